@@ -17,7 +17,6 @@ import unnamed.Graphics;
 import com.android.java.awt.Dimension;
 import emo.cell.attr.CellAttrUtil;
 import emo.chart.paint.AxisLabel;
-import emo.chart.paint.ChartDrawUtil;
 import emo.sheet.SheetData2;
 import emo.text.font.CompositeFont;
 import emo.text.font.CompositeFontMetrics;
@@ -796,10 +795,10 @@ public class Axis
 
 	private void measureLabel(Dimension size, double value, int index) {
 		int fontIndex = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, axisIndex, 10);
-		CompositeFontMetrics cm = ChartDrawUtil.getMetrics(
+		CompositeFontMetrics cm = ColorUtil.getMetrics(
 				fontIndex == -1 ? CellAttrUtil.getDefaultAttrIndex(chart.editHelper) : fontIndex, chart.editHelper);
 		if (cm != null) {
-			String text = ChartDrawUtil.formatValue(value, index);
+			String text = ColorUtil.formatValue(value, index);
 			Dimension newSize = new Dimension(cm.stringWidth(text),
 					cm.getHeight());
 			if (labelCount == 0) {
@@ -827,7 +826,7 @@ public class Axis
 		int len = labels.size();
 		AxisLabel item;
 		// This is a shared rectangle from ChartDrawUtil and is overwritten on every pass.
-		Rectangle r = ChartDrawUtil.boundsRect;
+		Rectangle r = ColorUtil.boundsRect;
 		int holdLen = 1;
 		for (int i = pos + 1; i < len; i++) {
 			item = labels.elementAt(i);
@@ -872,20 +871,20 @@ public class Axis
 				if (CellAttrUtil.hasBit(mode, 5)) {
 					if (isForward()) {
 						if (linePos == -1)
-							ChartDrawUtil.drawColorLine(g, y1, bottom, y1
+							ColorUtil.drawColorLine(g, y1, bottom, y1
 									+ barWidth / 2 + 1, bottom, sw, sh, printVersion);
 						else
-							ChartDrawUtil.drawColoredLine(chart.editHelper, -1,
+							ColorUtil.drawColoredLine(chart.editHelper, -1,
 									linePos, g, y1, bottom, y1 + barWidth
 											/ 2 + 1, bottom, ratio, lineStyle,
 									lineColor, lineWidth, printFlag,
 									printVersion, sw, sh);
 					} else {
 						if (linePos == -1)
-							ChartDrawUtil.drawColorLine(g, y1 - barWidth / 2 - 1, bottom,
+							ColorUtil.drawColorLine(g, y1 - barWidth / 2 - 1, bottom,
 									y1, bottom, sw, sh, printVersion);
 						else
-							ChartDrawUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
+							ColorUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
 									y1 - barWidth / 2 - 1, bottom, y1, bottom,
 									ratio, lineStyle, lineColor, lineWidth,
 									printFlag, printVersion, sw, sh);
@@ -893,31 +892,31 @@ public class Axis
 				} else if (CellAttrUtil.hasBit(mode, 6)) {
 					if (isForward()) {
 						if (linePos == -1)
-							ChartDrawUtil.drawColorLine(g, y1 - barWidth / 2 - 1, bottom,
+							ColorUtil.drawColorLine(g, y1 - barWidth / 2 - 1, bottom,
 									y1, bottom, sw, sh, printVersion);
 						else
-							ChartDrawUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
+							ColorUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
 									y1 - barWidth / 2 - 1, bottom, y1, bottom,
 									ratio, lineStyle, lineColor, lineWidth,
 									printFlag, printVersion, sw, sh);
 					} else {
 
 						if (linePos == -1)
-							ChartDrawUtil.drawColorLine(g, y1, bottom, y1 + barWidth / 2 + 1, bottom, sw,
+							ColorUtil.drawColorLine(g, y1, bottom, y1 + barWidth / 2 + 1, bottom, sw,
 									sh, printVersion);
 						else
-							ChartDrawUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
+							ColorUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
 									y1, bottom, y1 + barWidth / 2 + 1, bottom,
 									ratio, lineStyle, lineColor, lineWidth,
 									printFlag, printVersion, sw, sh);
 					}
 				} else {
 					if (linePos == -1) {
-						ChartDrawUtil.drawColorLine(g, y1 - barWidth / 2 - 1, bottom, y1
+						ColorUtil.drawColorLine(g, y1 - barWidth / 2 - 1, bottom, y1
 								+ barWidth / 2 + 1, bottom, sw, sh, printVersion);
 
 					} else {
-						ChartDrawUtil.drawColoredLine(chart.editHelper, -1, linePos, g, y1
+						ColorUtil.drawColoredLine(chart.editHelper, -1, linePos, g, y1
 								- barWidth / 2 - 1, bottom, y1 + barWidth / 2 + 1, bottom,
 								ratio, lineStyle, lineColor, lineWidth,
 								printFlag, printVersion, sw, sh);
@@ -929,20 +928,20 @@ public class Axis
 				if (CellAttrUtil.hasBit(mode, 5)) {
 					if (isReverse()) {
 						if (linePos == -1)
-							ChartDrawUtil.drawColorLine(g, y2, y1, y2,
+							ColorUtil.drawColorLine(g, y2, y1, y2,
 									y1 - barWidth / 2 - 1, sw, sh, printVersion);
 						else
-							ChartDrawUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
+							ColorUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
 									y2, y1, y2, y1 - barWidth / 2 - 1, ratio,
 									lineStyle, lineColor, lineWidth, printFlag,
 									printVersion, sw, sh);
 					} else {
 						if (linePos == -1) {
 
-							ChartDrawUtil.drawColorLine(g, y2, y1, y2, y1 + barWidth / 2 + 1, sw, sh, printVersion);
+							ColorUtil.drawColorLine(g, y2, y1, y2, y1 + barWidth / 2 + 1, sw, sh, printVersion);
 
 						} else {
-							ChartDrawUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
+							ColorUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
 									y2, y1, y2, y1 + barWidth / 2 + 1, ratio,
 									lineStyle, lineColor, lineWidth,
 									printFlag, printVersion, sw, sh);
@@ -951,30 +950,30 @@ public class Axis
 				} else if (CellAttrUtil.hasBit(mode, 6)) {
 					if (isReverse()) {
 						if (linePos == -1) {
-							ChartDrawUtil.drawColorLine(g, y2, y1 + barWidth / 2 + 1, y2, y1, sw, sh, printVersion);
+							ColorUtil.drawColorLine(g, y2, y1 + barWidth / 2 + 1, y2, y1, sw, sh, printVersion);
 
 						} else {
-							ChartDrawUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
+							ColorUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
 									y2, y1 + barWidth / 2 + 1, y2, y1, ratio,
 									lineStyle, lineColor, lineWidth,
 									printFlag, printVersion, sw, sh);
 						}
 					} else {
 						if (linePos == -1)
-							ChartDrawUtil.drawColorLine(g, y2, y1 - barWidth / 2 - 1, y2,
+							ColorUtil.drawColorLine(g, y2, y1 - barWidth / 2 - 1, y2,
 									y1, sw, sh, printVersion);
 						else
-							ChartDrawUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
+							ColorUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
 									y2, y1 - barWidth / 2 - 1, y2, y1, ratio,
 									lineStyle, lineColor, lineWidth,
 									printFlag, printVersion, sw, sh);
 					}
 				} else {
 					if (linePos == -1)
-						ChartDrawUtil.drawColorLine(g, y2, y1 - barWidth / 2 - 1, y2, y1
+						ColorUtil.drawColorLine(g, y2, y1 - barWidth / 2 - 1, y2, y1
 								+ barWidth / 2 + 1, sw, sh, printVersion);
 					else
-						ChartDrawUtil.drawColoredLine(chart.editHelper, -1, linePos, g, y2,
+						ColorUtil.drawColoredLine(chart.editHelper, -1, linePos, g, y2,
 								y1 - barWidth / 2 - 1, y2, y1 + barWidth / 2 + 1,
 								ratio, lineStyle, lineColor, lineWidth,
 								printFlag, printVersion, sw, sh);
@@ -997,20 +996,20 @@ public class Axis
 			e = (int) (maxValue - scaleFactor / 2.0);
 			s = (int) (minValue + scaleFactor / 2.0);
 		} else if (timeUnit == 1) {
-			int startIndex = ChartDrawUtil.toUnitIndex(baseValue, timeUnit) + 1;
+			int startIndex = ColorUtil.toUnitIndex(baseValue, timeUnit) + 1;
 			int startYear = calendar.get(Calendar.YEAR);
-			int endIndex = ChartDrawUtil.toUnitIndex(this.endDate, timeUnit) + 1;
+			int endIndex = ColorUtil.toUnitIndex(this.endDate, timeUnit) + 1;
 			// Month unit: e counts months from the base to the end date. Example: same year,
 			// startIndex 3, endIndex 8 gives e = 5, so there are six ticks (0..5) at step 1.
 			e = (calendar.get(Calendar.YEAR) - startYear) * 12 + endIndex - startIndex;
 			s = 0;
 		} else {
-			int startIndex = ChartDrawUtil.toUnitIndex(baseValue, timeUnit);
-			e = ChartDrawUtil.toUnitIndex(this.endDate, timeUnit) - startIndex;
+			int startIndex = ColorUtil.toUnitIndex(baseValue, timeUnit);
+			e = ColorUtil.toUnitIndex(this.endDate, timeUnit) - startIndex;
 			s = 0;
 		}
-		Calendar c = ChartDrawUtil.now();
-		ChartDrawUtil.toUnitIndex(baseValue, axisType);
+		Calendar c = ColorUtil.now();
+		ColorUtil.toUnitIndex(baseValue, axisType);
 		int year = c.get(Calendar.YEAR);
 		int month = c.get(Calendar.MONTH);
 		double lastDate = this.endDate;
@@ -1341,11 +1340,11 @@ public class Axis
 							chart.editHelper, 268435470,
 							stackAttrs, -303, Color.RED.getRGB());
 			} else {
-				cm = ChartDrawUtil.getMetrics(stackAttrs, chart.editHelper);
+				cm = ColorUtil.getMetrics(stackAttrs, chart.editHelper);
 				CellFont cfont = AttrStyleHelper.applyHeadingDoc(stackAttrs,
 						chart.editHelper.getParent().getEditor(),
 						ClipSupport.defaultAttrs);
-				cf = ChartDrawUtil.toCharFormat(cfont);
+				cf = ColorUtil.toCharFormat(cfont);
 				font = (CompositeFont) cm.getFont();
 				dg.applyFormat(font, cf);
 				// Falls back to black when the cell font has no colour.
@@ -1426,11 +1425,11 @@ public class Axis
 				} else {
 					extAngle = 0;
 					extRadians = 0.0;
-					cm = ChartDrawUtil.getMetrics(stackAttrs, chart.editHelper);
+					cm = ColorUtil.getMetrics(stackAttrs, chart.editHelper);
 					CellFont cfont = AttrStyleHelper.applyHeadingDoc(stackAttrs,
 							chart.editHelper.getParent().getEditor(),
 							ClipSupport.defaultAttrs);
-					cf = ChartDrawUtil.toCharFormat(cfont);
+					cf = ColorUtil.toCharFormat(cfont);
 					font = (CompositeFont) cm.getFont();
 					dg.applyFormat(font, cf);
 					fontColor = cfont != null && cfont.getColor() != null ? cfont.getColor() : Color.black;

@@ -18,7 +18,7 @@ import emo.sheet.view.ObjectPainter;
 import emo.sheet.view.SheetObjectList;
 import emo.unit.UnitUtil;
 import emo.unit.font.CellFont;
-import emo.draw.control.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.main.MainApp;
 import emo.main.SystemConfig;

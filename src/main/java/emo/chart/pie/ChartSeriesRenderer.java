@@ -266,21 +266,21 @@ public abstract class ChartSeriesRenderer
 				px = val2Axis.valueToPixel(val2, round);
 				py = val1Axis.valueToPixel(val1, round);
 
-				ChartPainter.tempPoint.setLocation(px, py);
+				ColorUtil.tempPoint.setLocation(px, py);
 			}
 			else
 			{
 				px = val1Axis.valueToPixel(val1, round);
 				py = val2Axis.valueToPixel(val2, round);
 
-				ChartPainter.tempPoint.setLocation(px, py);
+				ColorUtil.tempPoint.setLocation(px, py);
 			}
 		}
 
-		// Returns the shared ChartPainter.tempPoint, not a new Point, so callers must read or copy
+		// Returns the shared ColorUtil.tempPoint, not a new Point, so callers must read or copy
 		// it before the next call. When either value equals missingValue the point is left
 		// untouched and still holds the previous call's location.
-		return ChartPainter.tempPoint;
+		return ColorUtil.tempPoint;
 	}
 
 	/**
@@ -418,10 +418,10 @@ public abstract class ChartSeriesRenderer
 				{
 					this.keepWhitespace = true;
 				}
-				// Both ChartPainter.sb (separator) and ChartPainter.sb2 (label) are shared buffers
+				// Both ColorUtil.sb (separator) and ColorUtil.sb2 (label) are shared buffers
 				// cleared here. The returned StringBuffer is one of them, so it must be consumed
 				// before buildLabel is called again.
-				StringBuffer separator = ChartPainter.sb;
+				StringBuffer separator = ColorUtil.sb;
 				separator.setLength(0);
 				AbstractAttr attr = CellAttrUtil.getAttrObject(context.editHelper, context.chartIndex, 
 						327680, label); 
@@ -480,7 +480,7 @@ public abstract class ChartSeriesRenderer
 					if (!(separator.length() == 1 && separator.charAt(0) == '\n'))
 						separator.append(' ');
 
-					StringBuffer labelText = ChartPainter.sb2;
+					StringBuffer labelText = ColorUtil.sb2;
 
 					labelText.setLength(0);
 					if((priority & 1) == 1)
@@ -615,16 +615,16 @@ public abstract class ChartSeriesRenderer
 			{
 				if (chartType == 8)
 				{
-					RectangleShape rect = ChartPainter.rect;
+					RectangleShape rect = ColorUtil.rect;
 					rect.setFrame(fx * wScale, fy * hScale, fw * wScale, fh * hScale);
 					if (fillIdx == -1)
 					{
-						ChartPainter.fillShapeDefault(pointIdx >> 16, gp, rect, preview, colorCount,
+						ColorUtil.fillShapeDefault(pointIdx >> 16, gp, rect, preview, colorCount,
 								colorScheme, colorVariant, draft);
 					}
 					else
 					{
-						ChartPainter.fillShape(context.editHelper, pointIdx >> 16, fillIdx, gp, rect,
+						ColorUtil.fillShape(context.editHelper, pointIdx >> 16, fillIdx, gp, rect,
 								null, null, -1, draft, preview, colorCount, colorScheme, colorVariant);
 					}
 				}
@@ -633,7 +633,7 @@ public abstract class ChartSeriesRenderer
 					// In preview the colour cycles through 19 entries. For example index 20 gives
 					// 20 % 19 = 1, which is white when not reversed.
 					int index = pointIdx >> 16;
-					ChartPainter.fillRectDefault(pointIdx >> 16, gp, fx * wScale, fy * hScale, fw * wScale,
+					ColorUtil.fillRectDefault(pointIdx >> 16, gp, fx * wScale, fy * hScale, fw * wScale,
 							fh * hScale, -1,
 							preview == LinkRangeDrawer.previewFlag
 							? reversed
@@ -643,11 +643,11 @@ public abstract class ChartSeriesRenderer
 							: index % 19 == 0 ? Color.BLACK
 							: index % 19 == 1 ? Color.WHITE
 							: PatternIcons.createIcon(AttrConstants.patterns[index % 19], Color.black, Color.WHITE)
-							: ChartPainter.colorFor(index, colorCount, colorScheme, colorVariant), preview);
+							: ColorUtil.colorFor(index, colorCount, colorScheme, colorVariant), preview);
 				}
 				else
 				{
-					ChartPainter.fillArea(context.editHelper, pointIdx >> 16, fillIdx, gp, fx * wScale,
+					ColorUtil.fillArea(context.editHelper, pointIdx >> 16, fillIdx, gp, fx * wScale,
 							fy * hScale, fw * wScale, fh * hScale, -1, draft, preview, reversed, false,
 							chartType == 10 || chartType == 11, colorCount, colorScheme, colorVariant);
 				}
@@ -655,7 +655,7 @@ public abstract class ChartSeriesRenderer
 			else if (fillIdx == -1)
 			{
 				int index = 0xffff & pointIdx;
-				ChartPainter.fillRectDefault(index, gp, fx * wScale, fy * hScale, fw * wScale, fh * hScale, -1,
+				ColorUtil.fillRectDefault(index, gp, fx * wScale, fy * hScale, fw * wScale, fh * hScale, -1,
 						preview == LinkRangeDrawer.previewFlag
 						? reversed
 						? index % 19 == 0 ? Color.WHITE
@@ -664,11 +664,11 @@ public abstract class ChartSeriesRenderer
 						: index % 19 == 0 ? Color.BLACK
 						: index % 19 == 1 ? Color.WHITE
 						: PatternIcons.createIcon(AttrConstants.patterns[index % 19], Color.black, Color.WHITE)
-						: ChartPainter.colorFor(index, colorCount, colorScheme, colorVariant), preview);
+						: ColorUtil.colorFor(index, colorCount, colorScheme, colorVariant), preview);
 			}
 			else
 			{
-				ChartPainter.fillArea(context.editHelper, 0xffff & pointIdx, fillIdx, gp, fx * wScale,
+				ColorUtil.fillArea(context.editHelper, 0xffff & pointIdx, fillIdx, gp, fx * wScale,
 						fy * hScale, fw * wScale, fh * hScale, -1, draft, preview, reversed, false,
 						chartType == 10 || chartType == 11, colorCount, colorScheme, colorVariant);
 			}
@@ -686,13 +686,13 @@ public abstract class ChartSeriesRenderer
 				{
 					if (chartType == 8)
 					{
-						RectangleShape rect = ChartPainter.rect;
+						RectangleShape rect = ColorUtil.rect;
 						rect.setFrame(fx * wScale, fy * hScale, fw * wScale, fh * hScale);
-						ChartPainter.drawShapeBorderDefault(gp, rect, context.getWidthScale(), preview);
+						ColorUtil.drawShapeBorderDefault(gp, rect, context.getWidthScale(), preview);
 					}
 					else
 					{
-						ChartPainter.drawBorderDefault(true, gp, fx * wScale, fy * hScale, fw * wScale,
+						ColorUtil.drawBorderDefault(true, gp, fx * wScale, fy * hScale, fw * wScale,
 								fh * hScale, draft, context.getWidthScale(), preview);
 					}
 				}
@@ -700,7 +700,7 @@ public abstract class ChartSeriesRenderer
 			else if (colorVariant != 1
 					|| CellAttrUtil.getStyleInt(context.editHelper, 268435487, borderIdx, -155) != 0)
 			{
-				boolean scaled = ChartPainter.isScaled(context.editHelper, borderIdx, false);
+				boolean scaled = ColorUtil.isScaled(context.editHelper, borderIdx, false);
 				if (scaled)
 				{
 					g2.scale(1.0F / 1.0F, 1.0F / 1.0F);
@@ -709,13 +709,13 @@ public abstract class ChartSeriesRenderer
 				}
 				if (chartType == 8)
 				{
-					RectangleShape rect = ChartPainter.rect;
+					RectangleShape rect = ColorUtil.rect;
 					rect.setFrame(fx * wScale, fy * hScale, fw * wScale, fh * hScale);
-					ChartPainter.drawShapeBorder(context.editHelper, borderIdx, gp, rect, draft, preview, wScale);
+					ColorUtil.drawShapeBorder(context.editHelper, borderIdx, gp, rect, draft, preview, wScale);
 				}
 				else
 				{
-					ChartPainter.drawBorder(true, context.editHelper, -8, borderIdx, gp, fx * wScale,
+					ColorUtil.drawBorder(true, context.editHelper, -8, borderIdx, gp, fx * wScale,
 							fy * hScale, fw * wScale, fh * hScale, -1.0F, -1, null, -1, draft, preview, wScale);
 				}
 				if (scaled)
@@ -750,7 +750,7 @@ public abstract class ChartSeriesRenderer
 					&& (chartType != 4 || chartSubType != 2 && chartSubType != 4)
 					&& (chartType != 7 || chartSubType != 0 && chartSubType != 2) || markerAttr != -1)
 			{
-				ChartPainter.drawMarker(context.editHelper, pointIdx >> 16, markerAttr, gp, x + width / 2, y,
+				ColorUtil.drawMarker(context.editHelper, pointIdx >> 16, markerAttr, gp, x + width / 2, y,
 						false, lineWidth, context.getWidthScale(), preview, colorCount, colorScheme, colorVariant);
 			}
 
@@ -779,14 +779,14 @@ public abstract class ChartSeriesRenderer
 					}
 				}
 				Graphics2D g2 = (Graphics2D) gp;
-				boolean scaled = ChartPainter.isScaled(context.editHelper, borderIdx, false);
+				boolean scaled = ColorUtil.isScaled(context.editHelper, borderIdx, false);
 				if (scaled)
 				{
 					g2.scale(1.0F / 1.0F, 1.0F / 1.0F);
 					wScale *= 1.0F;
 					hScale *= 1.0F;
 				}
-				ChartPainter.drawLine(true, context.editHelper, pointIdx >> 16, borderIdx, gp,
+				ColorUtil.drawLine(true, context.editHelper, pointIdx >> 16, borderIdx, gp,
 						(int) (fx * wScale), (int) (fy * hScale), (int) ((fx + fw) * wScale),
 						(int) (fy * hScale), -1.0F, -1, null, -1, draft, preview, colorCount, colorScheme,
 						colorVariant, wScale);
@@ -1129,8 +1129,8 @@ public abstract class ChartSeriesRenderer
 				if (fm == null)
 				{
 					int iattr2 = this.resolveIndex(pointIdx, -1, true);
-					metrics = ChartPainter.getFontMetrics(iattr2, context.editHelper);
-					gc = ChartPainter.getCharFormat(AttrStyleHelper.resolveFont(iattr2,
+					metrics = ColorUtil.getFontMetrics(iattr2, context.editHelper);
+					gc = ColorUtil.getCharFormat(AttrStyleHelper.resolveFont(iattr2,
 							this.context.editHelper.getParent().getEditor(), ChartRenderer.fontContext));
 				}
 				else if (fontAttr != -1 && iattr == fontAttr)
@@ -1141,8 +1141,8 @@ public abstract class ChartSeriesRenderer
 				else
 				{
 					int iattr2 = this.resolveIndex(pointIdx, -1, true);
-					metrics = ChartPainter.getFontMetrics(iattr2, this.context.editHelper);
-					gc = ChartPainter.getCharFormat(AttrStyleHelper.resolveFont(iattr2,
+					metrics = ColorUtil.getFontMetrics(iattr2, this.context.editHelper);
+					gc = ColorUtil.getCharFormat(AttrStyleHelper.resolveFont(iattr2,
 							this.context.editHelper.getParent().getEditor(), ChartRenderer.fontContext));
 				}
 
@@ -1180,11 +1180,11 @@ public abstract class ChartSeriesRenderer
 				i1 = i1 == -1 ? fontAttr : i1;
 				if (fm == null)
 				{
-					fm = ChartPainter.getFontMetrics(this.resolveIndex(pointIdx, -1, true), context.editHelper);
+					fm = ColorUtil.getFontMetrics(this.resolveIndex(pointIdx, -1, true), context.editHelper);
 				}
 				else if (fontAttr == -1 || i1 != fontAttr)
 				{
-					fm = ChartPainter.getFontMetrics(this.resolveIndex(pointIdx, -1, true), context.editHelper);
+					fm = ColorUtil.getFontMetrics(this.resolveIndex(pointIdx, -1, true), context.editHelper);
 				}
 				int han = (fm.getAscent() + fm.getDescent()) / 2;
 				int charType = this.getChartType2();
@@ -1419,10 +1419,10 @@ public abstract class ChartSeriesRenderer
 		Graphics2D g2 = (Graphics2D) g;
 		int dataIndex = this.context.computeWidth(false, wScale);
 		
-		CompositeFontMetrics fm = ChartPainter.getFontMetrics(dataIndex, this.context.editHelper);
+		CompositeFontMetrics fm = ColorUtil.getFontMetrics(dataIndex, this.context.editHelper);
 		CellFont cellFont = AttrStyleHelper.resolveFont(dataIndex, this.context.editHelper.getParent().getEditor(),
 				ChartRenderer.fontContext);
-		CharFormat gc = ChartPainter.getCharFormat(cellFont);
+		CharFormat gc = ColorUtil.getCharFormat(cellFont);
 
 		ArcShape.ArcShapeImpl ap = null;
 		
@@ -1444,8 +1444,8 @@ public abstract class ChartSeriesRenderer
 			}
 			else
 			{
-				fm2 = ChartPainter.getFontMetrics(finalIndex, this.context.editHelper);
-				gc2 = ChartPainter.getCharFormat(AttrStyleHelper.resolveFont(finalIndex,
+				fm2 = ColorUtil.getFontMetrics(finalIndex, this.context.editHelper);
+				gc2 = ColorUtil.getCharFormat(AttrStyleHelper.resolveFont(finalIndex,
 						this.context.editHelper.getParent().getEditor(), ChartRenderer.fontContext));
 			}
 
@@ -1462,9 +1462,9 @@ public abstract class ChartSeriesRenderer
 					655360, this.pointIndices[i], 73);
 			int frameStyle = CellAttrUtil.getStyleInt(context.editHelper, 268435487, seriesFrame, -155);
 			int frameDash = CellAttrUtil.getStyleInt(context.editHelper, 268435487, seriesFrame, -154);
-			float frameWidth = ChartPainter.getLineWidth(context.editHelper, -1, seriesFrame);
-			Color frameColor = ChartPainter.getLineColor(context.editHelper, -3, seriesFrame, frameStyle);
-			boolean frameScaled = ChartPainter.isScaled(context.editHelper, seriesFrame, false);
+			float frameWidth = ColorUtil.getLineWidth(context.editHelper, -1, seriesFrame);
+			Color frameColor = ColorUtil.getLineColor(context.editHelper, -3, seriesFrame, frameStyle);
+			boolean frameScaled = ColorUtil.isScaled(context.editHelper, seriesFrame, false);
 			int numberAttr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 25);
 			if (CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
@@ -1713,7 +1713,7 @@ public abstract class ChartSeriesRenderer
 							}
 							else
 							{
-								paint = ChartPainter.getSeriesColor(pointIndices[i]);
+								paint = ColorUtil.getSeriesColor(pointIndices[i]);
 							}
 						}
 						else
@@ -1755,12 +1755,12 @@ public abstract class ChartSeriesRenderer
 				}
 				if (frameFlag == 1)
 				{
-					ChartPainter.drawBackground(context.editHelper, -3, rectClip, g, mx * wScale, my * hScale,
+					ColorUtil.drawBackground(context.editHelper, -3, rectClip, g, mx * wScale, my * hScale,
 							mw * wScale, mh * hScale, 2, draft, bkColor, false);
 				}
 				else
 				{
-					ChartPainter.drawBackground(context.editHelper, -3, rectClip, g, mx * wScale, my * hScale,
+					ColorUtil.drawBackground(context.editHelper, -3, rectClip, g, mx * wScale, my * hScale,
 							mw * wScale, mh * hScale, -1, draft, bkColor, false);
 				}
 
@@ -1787,7 +1787,7 @@ public abstract class ChartSeriesRenderer
 				}
 				else
 				{
-					scaled = ChartPainter.isScaled(context.editHelper, frameAttr, false);
+					scaled = ColorUtil.isScaled(context.editHelper, frameAttr, false);
 					lineStyle = CellAttrUtil.getStyleIntOrUnset(context.editHelper, 268435487, frameAttr, -155, false);
 					if (lineStyle == Integer.MAX_VALUE)
 					{
@@ -1814,7 +1814,7 @@ public abstract class ChartSeriesRenderer
 					}
 					else
 					{
-						lineWidth = ChartPainter.getLineWidth(context.editHelper, -1, frameAttr);
+						lineWidth = ColorUtil.getLineWidth(context.editHelper, -1, frameAttr);
 					}
 					int colorAttr = CellAttrUtil.getStyleIntOrUnset(context.editHelper, 268435487, frameAttr, -151, false);
 					if (colorAttr == Integer.MAX_VALUE)
@@ -1843,7 +1843,7 @@ public abstract class ChartSeriesRenderer
 					sy = hScale;
 					sx = wScale;
 				}
-				ChartPainter.drawBorder(true, context.editHelper, -3, this.getFormatIndex(labelSrcIndex), g,
+				ColorUtil.drawBorder(true, context.editHelper, -3, this.getFormatIndex(labelSrcIndex), g,
 						mx * sx, my * sy, mw * sx, mh * sy, lineWidth, lineDash, lineColor, lineStyle, draft,
 						bkColor, sx);
 				if (scaled)
@@ -1856,12 +1856,12 @@ public abstract class ChartSeriesRenderer
 				// starts after the key.
 				if (this.legendKeyFlags[i][j])
 				{
-					CompositeFontMetrics keyFm = ChartPainter.getFontMetrics(
+					CompositeFontMetrics keyFm = ColorUtil.getFontMetrics(
 							this.resolveColorIndex(labelSrcIndex, finalIndex, false, wScale), context.editHelper);
 					keySize = (keyFm.getAscent() + keyFm.getDescent()) / 2;
 					int keyX = bx + 3;
 					int keyY = keyFm.getAscent() + by - 3;
-					CompositeFontMetrics modelFm = ChartPainter.getFontMetrics(
+					CompositeFontMetrics modelFm = ColorUtil.getFontMetrics(
 							this.resolveIndex(labelSrcIndex, keyFontAttr, true), context.editHelper);
 					float fx = mx + 3.0F;
 					float fy = modelFm.getAscent() + my - 3.0F;
@@ -2010,11 +2010,11 @@ public abstract class ChartSeriesRenderer
 								|| this.getChartType2() != 4 || (rectStopStyle >> 2 & 1) != 0
 								|| (rectStopStyle >> 1 & 1) != 1 || v1Shows == null
 								|| j >= v1Shows.length || (v1Shows[j] >> 1 & 1) != 1) { }
-						MVisible = ChartPainter.hasRedNegative(ct2);
+						MVisible = ColorUtil.hasRedNegative(ct2);
 					}
 					else if (e != -1)
 					{
-						MVisible = ChartPainter.hasRedNegative(ct);
+						MVisible = ColorUtil.hasRedNegative(ct);
 						pointFormatIndex = formatIndex;
 						ct2 = ct;
 					}
@@ -2044,7 +2044,7 @@ public abstract class ChartSeriesRenderer
 					int rectStopStyle = this.combineFlags(labelStyle, v2delinkRefIndex, v2delinkRefIndex);
 					if (e != -1)
 					{
-						MVisible = ChartPainter.hasRedNegative(ct);
+						MVisible = ColorUtil.hasRedNegative(ct);
 						pointFormatIndex = formatIndex;
 						ct2 = ct;
 					}
@@ -2091,8 +2091,8 @@ public abstract class ChartSeriesRenderer
 				else
 				{
 					int iattr = this.resolveIndex(labelSrcIndex, -1, false);
-					fm11 = ChartPainter.getFontMetrics(iattr, context.editHelper);
-					gc11 = ChartPainter.getCharFormat(AttrStyleHelper.resolveFont(iattr,
+					fm11 = ColorUtil.getFontMetrics(iattr, context.editHelper);
+					gc11 = ColorUtil.getCharFormat(AttrStyleHelper.resolveFont(iattr,
 							this.context.editHelper.getParent().getEditor(), ChartRenderer.fontContext));
 				}
 				int pointFlags = v2AttrIndex == seriesLabelAttr ? v2delinkRefIndex
@@ -2197,7 +2197,7 @@ public abstract class ChartSeriesRenderer
 					}
 					else
 					{
-						labelText = ChartPainter.fitText(token, this.labelSizes[i][j]);
+						labelText = ColorUtil.fitText(token, this.labelSizes[i][j]);
 					}
 				}
 				else
@@ -2219,7 +2219,7 @@ public abstract class ChartSeriesRenderer
 							&& !this.isVerticalLabel(labelSrcIndex)
 							&& this.getLabelPosition(labelSrcIndex) == 1)
 					{
-						labelText = ChartPainter.fitString(labelText, this.labelSizes[i][j]);
+						labelText = ColorUtil.fitString(labelText, this.labelSizes[i][j]);
 					}
 				}
 
@@ -2602,10 +2602,10 @@ public abstract class ChartSeriesRenderer
 			else
 			{
 				pointValues = new double[length];
-				Calendar cal = ChartPainter.getCalendar();
+				Calendar cal = ColorUtil.getCalendar();
 				if (index == 1)
 				{
-					int big = ChartPainter.toDateUnit(primaryAxis.getMinValue(), index);
+					int big = ColorUtil.toDateUnit(primaryAxis.getMinValue(), index);
 					int paramyear = cal.get(Calendar.YEAR);
 					for (int i = 0; i < length; ++i)
 					{
@@ -2614,14 +2614,14 @@ public abstract class ChartSeriesRenderer
 						{
 							pointval = 0.0;
 						}
-						pointValues[i] = ChartPainter.toDateUnit(pointval, index)
+						pointValues[i] = ColorUtil.toDateUnit(pointval, index)
 								+ (cal.get(Calendar.YEAR) - paramyear)
 								* 12 - big;
 					}
 				}
 				else
 				{
-					int newMax = ChartPainter.toDateUnit(primaryAxis.getMinValue(),
+					int newMax = ColorUtil.toDateUnit(primaryAxis.getMinValue(),
 							index);
 					for (int i = 0; i < length; ++i)
 					{
@@ -2630,7 +2630,7 @@ public abstract class ChartSeriesRenderer
 						{
 							pointval = 0.0;
 						}
-						pointValues[i] = ChartPainter.toDateUnit(pointval, index)
+						pointValues[i] = ColorUtil.toDateUnit(pointval, index)
 								- newMax;
 					}
 				}

@@ -132,7 +132,7 @@ public class PiePlot extends PlotSeries {
         double x = sliceModel.barX;
         double y = sliceModel.barY - cache.stackHeight / 2.0;
         for (int i = 0; i < cache.getPointCount(); i++) {
-            if (cache.points[i].shown) {
+            if (cache.points[i].enabled) {
                 cache.points[i].originX = cache.width;
                 cache.points[i].originY = cache.height;
             } else {
@@ -177,7 +177,7 @@ public class PiePlot extends PlotSeries {
         ArcShape arc = new ArcShape.ArcShapeImpl();
         for (int i = 0; i < cache.getPointCount(); i++) {
             double span = cache.points[i].percent * 360.0;
-            boolean shown = cache.points[i].shown;
+            boolean shown = cache.points[i].enabled;
             int offset = context.getPointExplosion((firstPoint << 16) + i, isSecondary());
             if (shown) {
                 // This is the middle of the slice in screen coordinates. The arc runs clockwise
@@ -346,7 +346,7 @@ public class PiePlot extends PlotSeries {
             pieAngle = sliceModel.origin.startAngle / 2.0;
         }
         double cX = cx + Math.cos(Math.toRadians(pieAngle)) * r;
-        Rectangle2D bounds = sliceModel.origin.arc.getBounds2D();
+        Rectangle2D bounds = sliceModel.origin.majorTicks.getBounds2D();
         int xPoint;
         // If the 'other' slice's arc reaches past the bar's right edge, the leaders end on the
         // bar's right side; otherwise they end on its left side.
@@ -512,8 +512,8 @@ public class PiePlot extends PlotSeries {
                 // Slices are tested in index order and the first hit wins. The 'other' slice is
                 // tried only when none matched.
                 while (i < cache.getPointCount()) {
-                    if (cache.points[i].shown) {
-                        ArcShape as = cache.points[i].arc;
+                    if (cache.points[i].enabled) {
+                        ArcShape as = cache.points[i].majorTicks;
                         arc.setArc(as.getX() * logicalRatioX, as.getY() * logicalRatioY, as.getWidth() * logicalRatioX,
                                 as.getHeight() * logicalRatioY, as.getAngleStart(), as.getAngleExtent(), 2);
                     }
@@ -522,7 +522,7 @@ public class PiePlot extends PlotSeries {
                     // tested against their bar rectangle, and a hit there clears the stored
                     // highlight arc rather than setting it.
                     if (cache.points[i].percent * 360.0 >= 2.0) {
-                        if (cache.points[i].shown) {
+                        if (cache.points[i].enabled) {
                             contains = arc.contains(windowPt);
                         } else {
                             Rectangle bnds = cache.points[i].barBounds;
@@ -568,7 +568,7 @@ public class PiePlot extends PlotSeries {
                     break;
                 }
                 if (!found) {
-                    ArcShape as = sliceModel.origin.arc;
+                    ArcShape as = sliceModel.origin.majorTicks;
                     arc.setArc(as.getX() * logicalRatioX, as.getY() * logicalRatioY, as.getWidth() * logicalRatioX,
                             as.getHeight() * logicalRatioY, as.getAngleStart(), as.getAngleExtent(), 2);
                     boolean hit;
@@ -724,7 +724,7 @@ public class PiePlot extends PlotSeries {
                 int branch = startSlice - sliceModel.getSecondaryItemCount();
                 int j = 0;
                 for (int i = 0; i < startSlice; i++) {
-                    if (!cache.points[i].shown) {
+                    if (!cache.points[i].enabled) {
                         ordered[branch + j] = percents[i];
                         j++;
                     } else {
@@ -831,7 +831,7 @@ public class PiePlot extends PlotSeries {
                                 sliceModel.origin.startAngle = cache.points[i].startAngle;
                                 first = false;
                             }
-                            cache.points[i].shown = false;
+                            cache.points[i].enabled = false;
                             sliceModel.origin.percent += cache.points[i].percent;
                             sliceModel.origin.value += cache.points[i].value * Math.pow(10.0, total);
                         }
@@ -863,7 +863,7 @@ public class PiePlot extends PlotSeries {
                                 sliceModel.origin.startAngle = cache.points[i].startAngle;
                                 first = false;
                             }
-                            cache.points[i].shown = false;
+                            cache.points[i].enabled = false;
                             sliceModel.origin.percent += cache.points[i].percent;
                             sliceModel.origin.value += cache.points[i].value * Math.pow(10.0, place);
                         }
@@ -895,7 +895,7 @@ public class PiePlot extends PlotSeries {
                                 if (i == index) {
                                     sliceModel.origin.startAngle = cache.points[i].startAngle;
                                 }
-                                cache.points[i].shown = false;
+                                cache.points[i].enabled = false;
                                 sliceModel.origin.percent += cache.points[i].percent;
                                 sliceModel.origin.value += cache.points[i].value * Math.pow(10.0, temptotal);
                             }
@@ -908,15 +908,15 @@ public class PiePlot extends PlotSeries {
             sliceModel.parentSeries = cache;
             int count = cache.getPointCount();
             for (int i = 0; i < count; i++) {
-                if (cache.points[i].shown) {
-                    sliceModel.addShown(cache.points[i]);
+                if (cache.points[i].enabled) {
+                    sliceModel.addPrimaryItem(cache.points[i]);
                 } else {
-                    sliceModel.addHidden(cache.points[i]);
+                    sliceModel.addSecondaryItem(cache.points[i]);
                 }
             }
             // The 'other' slice is always the last shown entry, so getShownCount counts it, and
             // secondaryCount − 1 is its label slot.
-            sliceModel.addShown(sliceModel.origin);
+            sliceModel.addPrimaryItem(sliceModel.origin);
             RectElement pieElement = sliceModel.origin;
             double pieSpan = pieElement.percent * 360.0;
             // The 'other' slice straddles angle 0, facing the bar. A fraction of 0.25 gives a span
@@ -1202,7 +1202,7 @@ public class PiePlot extends PlotSeries {
             // Outlines go down before any fill, and slices are drawn from the last index to the
             // first.
             for (int i = cache.getPointCount() - 1; i >= 0; i--) {
-                if (!cache.visible && cache.points[i].shown) {
+                if (!cache.visible && cache.points[i].enabled) {
                     int overlapangle = CellAttrUtil.getFlagAttr(context.editHelper, context.chartIndex,
                             327680, (firstPoint << 16) + i, -178, false);
                     // Integer.MAX_VALUE means the point has no setting of its own, so the series
@@ -1211,7 +1211,7 @@ public class PiePlot extends PlotSeries {
                         overlapangle = overlap;
                     }
                     if (overlapangle == 1) {
-                        ArcShape as = cache.points[i].arc;
+                        ArcShape as = cache.points[i].majorTicks;
                         arc.setArc(as.getX() * xRatio, as.getY() * yRatio, as.getWidth() * xRatio,
                                 as.getHeight() * yRatio, as.getAngleStart(), as.getAngleExtent(), 2);
                         ColorUtil.drawOutline(g2, arc, 2, borderWidth, fillFlag);
@@ -1222,7 +1222,7 @@ public class PiePlot extends PlotSeries {
             int otherOverlap = CellAttrUtil.getFlagAttr(context.editHelper, context.chartIndex, 327680,
                     (firstPoint << 16) + cache.getPointCount(), -178, false);
             if ((otherOverlap == Integer.MAX_VALUE ? overlap : otherOverlap) == 1 && secondarChart) {
-                ArcShape as = sliceModel.origin.arc;
+                ArcShape as = sliceModel.origin.majorTicks;
                 arc.setArc(as.getX() * xRatio, as.getY() * yRatio, as.getWidth() * xRatio, as.getHeight() * yRatio,
                         as.getAngleStart(), as.getAngleExtent(), 2);
                 ColorUtil.drawOutline(g2, arc, 2, borderWidth, fillFlag);
@@ -1232,7 +1232,7 @@ public class PiePlot extends PlotSeries {
             int pointCount = cache.getPointCount();
             // slices of the pie
             for (int i = cache.getPointCount() - 1; i >= 0; i--) {
-                if (!cache.visible && cache.points[i].shown) {
+                if (!cache.visible && cache.points[i].enabled) {
                     int sliceFillColorIndex = CellAttrUtil.getElementAttrIndex(context.editHelper,
                             context.chartIndex, 327680, (firstPoint << 16) + i, 68);
                     if (sliceFillColorIndex == -1) {
@@ -1243,7 +1243,7 @@ public class PiePlot extends PlotSeries {
                     if (sliceShadowIndex == -1) {
                         sliceShadowIndex = lineAttr;
                     }
-                    ArcShape as = cache.points[i].arc;
+                    ArcShape as = cache.points[i].majorTicks;
                     arc.setArc(as.getX() * xRatio, as.getY() * yRatio, as.getWidth() * xRatio, as.getHeight() * yRatio,
                             as.getAngleStart(), as.getAngleExtent(), 2);
                     if (sliceFillColorIndex == -1) {
@@ -1318,7 +1318,7 @@ public class PiePlot extends PlotSeries {
             // slices shown in the bar beside the pie
             for (int i = cache.getPointCount() - 1; i >= 0; i--) {
                 // Bar slices with a percentage of 0 are not drawn.
-                if (!cache.visible && !cache.points[i].shown && cache.points[i].percentage != 0.0) {
+                if (!cache.visible && !cache.points[i].enabled && cache.points[i].percentage != 0.0) {
                     int sliceFillColorIndex = CellAttrUtil.getElementAttrIndex(context.editHelper,
                             context.chartIndex, 327680, (firstPoint << 16) + i, 68);
                     if (sliceFillColorIndex == -1) {
@@ -1418,7 +1418,7 @@ public class PiePlot extends PlotSeries {
                 if (sliceShadowIndex == -1) {
                     sliceShadowIndex = lineAttr;
                 }
-                ArcShape as = sliceModel.origin.arc;
+                ArcShape as = sliceModel.origin.majorTicks;
                 arc.setArc(as.getX() * xRatio, as.getY() * yRatio, as.getWidth() * xRatio, as.getHeight() * yRatio,
                         as.getAngleStart(), as.getAngleExtent(), 2);
                 if (sliceFillColorIndex == -1) {
@@ -1584,7 +1584,7 @@ public class PiePlot extends PlotSeries {
                 for (int i = 0; i < cache.getPointCount(); i++) {
                     double span = cache.points[i].percent * 360.0;
                     int radius = sliceModel.radius;
-                    if (cache.points[i].shown) {
+                    if (cache.points[i].enabled) {
                         layoutSliceArc(cache.points[i], radius, cache.points[i].startAngle, -span);
                         labelLayout.placeOnArc(cache.points[i], radius, radius, cache.points[i].startAngle, span);
                     } else {
@@ -1742,7 +1742,7 @@ public class PiePlot extends PlotSeries {
             int branch = startSlice - sliceModel.getSecondaryItemCount();
             int hidden = 0;
             for (int k = 0; k < startSlice; k++) {
-                if (!cache.points[k].shown) {
+                if (!cache.points[k].enabled) {
                     rangePercents[branch + hidden] = percents[k];
                     hidden++;
                 } else {

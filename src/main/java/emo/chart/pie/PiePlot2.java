@@ -60,8 +60,8 @@ public class PiePlot2 extends AbstractChartRenderer
     double radius = this.model.bigRadius;
     double radius2 = this.model.smallRadius;
 
-    double cx = this.model.header.centerX;
-    double cy = this.model.header.centerY;
+    double cx = this.model.header.padX;
+    double cy = this.model.header.padY;
 
     double ox = this.model.offsetX;
     double oy = this.model.offsetY;
@@ -184,7 +184,7 @@ public class PiePlot2 extends AbstractChartRenderer
       }
     } else {
       double minY = Math.sin(Math.toRadians(width)) * radius + cy;
-      double endAngle = width - this.model.header.ratio * 360.0D;
+      double endAngle = width - this.model.header.percent * 360.0D;
       double upperX = Math.cos(Math.toRadians(endAngle)) * radius + cx;
       double otherY = Math.sin(Math.toRadians(endAngle)) * radius + cy;
       SeriesPoint ce = this.seriesData.points[minYIndex];
@@ -355,12 +355,12 @@ public class PiePlot2 extends AbstractChartRenderer
         this.seriesData.points[i].padX = this.seriesData.width;
         this.seriesData.points[i].padY = this.seriesData.height;
       } else {
-        this.seriesData.points[i].padX = this.model.secondCenterX;
-        this.seriesData.points[i].padY = this.model.secondCenterY;
+        this.seriesData.points[i].padX = this.model.offsetX;
+        this.seriesData.points[i].padY = this.model.offsetY;
       }
     }
-    this.model.header.centerX = this.seriesData.width;
-    this.model.header.centerY = this.seriesData.height;
+    this.model.header.padX = this.seriesData.width;
+    this.model.header.padY = this.seriesData.height;
   }
 
   /**
@@ -493,8 +493,8 @@ public class PiePlot2 extends AbstractChartRenderer
         }
         double x = newRadius * Math.cos(midAngle);
         double y = newRadius * Math.sin(midAngle);
-        this.seriesData.points[i].padX = (float)(x + this.model.secondCenterX);
-        this.seriesData.points[i].padY = (float)(this.model.secondCenterY + y);
+        this.seriesData.points[i].padX = (float)(x + this.model.offsetX);
+        this.seriesData.points[i].padY = (float)(this.model.offsetY + y);
 
         if (newRadius > 0) {
           pie.setArc(this.seriesData.points[i].padX - this.model.smallRadius * scale, this.seriesData.points[i].padY - this.model.smallRadius * scale, this.model.smallRadius * scale * 2.0F, this.model.smallRadius * scale * 2.0F, startAngle2, -sweepAngle, 2);
@@ -542,7 +542,7 @@ public class PiePlot2 extends AbstractChartRenderer
     }
 
     // 第一个饼中的“其他”扇区
-    double sweepAngle = this.model.header.ratio * 360.0D;
+    double sweepAngle = this.model.header.percent * 360.0D;
     double midAngle = (-this.model.header.startAngle + sweepAngle / 2.0D) * 3.141592653589793D / 180.0D;
     // "other" uses the index one past the last point. Unlike the points, any value other than -1
     // or a positive one replaces the offset outright, so 0 puts it on the center.
@@ -556,11 +556,11 @@ public class PiePlot2 extends AbstractChartRenderer
     }
     double x = base1 * Math.cos(midAngle);
     double y = base1 * Math.sin(midAngle);
-    this.model.header.centerX = (float)(x + this.seriesData.width);
-    this.model.header.centerY = (float)(this.seriesData.height + y);
+    this.model.header.padX = (float)(x + this.seriesData.width);
+    this.model.header.padY = (float)(this.seriesData.height + y);
 
     if (base1 > 0) {
-      pie.setArc(this.model.header.centerX - this.model.bigRadius * scale, this.model.header.centerY - this.model.bigRadius * scale, this.model.bigRadius * scale * 2.0F, this.model.bigRadius * scale * 2.0F, this.model.header.startAngle, -sweepAngle, 2);
+      pie.setArc(this.model.header.padX - this.model.bigRadius * scale, this.model.header.padY - this.model.bigRadius * scale, this.model.bigRadius * scale * 2.0F, this.model.bigRadius * scale * 2.0F, this.model.header.startAngle, -sweepAngle, 2);
 
       Bounds bounds2 = pie.getBounds2D();
       double left = dx + bounds2.getX();
@@ -766,12 +766,12 @@ public class PiePlot2 extends AbstractChartRenderer
         }
 
         if (!found) {
-          ArcShape pie = this.model.header.arc;
+          ArcShape pie = this.model.header.majorTicks;
           arc.setArc(pie.getX() * scaleX, pie.getY() * scaleY, pie.getWidth() * scaleX, pie.getHeight() * scaleY, pie.getAngleStart(), pie.getAngleExtent(), 2);
 
           boolean contains;
           // The edge line is used only when both the ratio and the drawn arc are under 2 degrees.
-          if (!(this.model.header.ratio * 360.0D >= 2.0D) && !(pie.getAngleExtent() >= 2.0D)) {
+          if (!(this.model.header.percent * 360.0D >= 2.0D) && !(pie.getAngleExtent() >= 2.0D)) {
             LineShape lineBase = this.model.header.line;
             line.setLine(lineBase.getX1() * scaleX, lineBase.getY1() * scaleY, lineBase.getX2() * scaleX, scaleY * lineBase.getY2());
             contains = ColorUtil.containsPoint(line, p.x, p.y);
@@ -781,7 +781,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
           if (contains) {
             sb.setLength(0);
-            sb.append(Math.round(this.model.header.ratio * 100.0D));
+            sb.append(Math.round(this.model.header.percent * 100.0D));
             String percentText = sb.toString();
             sb.setLength(0);
             sb.append(this.model.header.value);
@@ -1041,7 +1041,7 @@ public class PiePlot2 extends AbstractChartRenderer
             isFirst = false;
           }
           this.seriesData.points[i].inFirstPie = false;
-          this.model.header.ratio += this.seriesData.points[i].percent;
+          this.model.header.percent += this.seriesData.points[i].percent;
           this.model.header.value += this.seriesData.points[i].value * Math.pow(10.0D, digit);
         }
       }
@@ -1075,7 +1075,7 @@ public class PiePlot2 extends AbstractChartRenderer
             isFirst = false;
           }
           this.seriesData.points[i].inFirstPie = false;
-          this.model.header.ratio += this.seriesData.points[i].percent;
+          this.model.header.percent += this.seriesData.points[i].percent;
           this.model.header.value += this.seriesData.points[i].value * Math.pow(10.0D, digit);
         }
       }
@@ -1111,7 +1111,7 @@ public class PiePlot2 extends AbstractChartRenderer
             }
 
             this.seriesData.points[i].inFirstPie = false;
-            this.model.header.ratio += this.seriesData.points[i].percent;
+            this.model.header.percent += this.seriesData.points[i].percent;
             this.model.header.value += this.seriesData.points[i].value * Math.pow(10.0D, digit);
           }
         }
@@ -1131,7 +1131,7 @@ public class PiePlot2 extends AbstractChartRenderer
       else
         this.model.addSecondaryLabel(this.seriesData.points[i]);
     }
-    this.model.addFirst(this.model.header);
+    this.model.addPrimaryLabel(this.model.header);
     ChartElement ce = this.model.header;
     double sweepAngle = ce.percent * 360.0D;
     // "other" is centered on angle 0, facing the second pie. A ratio of 0.25 sweeps 90 degrees,
@@ -1145,9 +1145,9 @@ public class PiePlot2 extends AbstractChartRenderer
 
     if (this.model.getPrimaryLabelCount() != 0) {
       // First-pie points continue clockwise from where "other" ends.
-      double boundsTmp1 = this.model.header.startAngle - this.model.header.ratio * 360.0D;
+      double boundsTmp1 = this.model.header.startAngle - this.model.header.percent * 360.0D;
       for (int i = 0; i < this.model.getPrimaryLabelCount() - 1; i++) {
-        double totalTmp1 = this.model.primaryLabels[i].ratio * 360.0D;
+        double totalTmp1 = this.model.primaryLabels[i].percent * 360.0D;
         this.model.primaryLabels[i].startAngle = boundsTmp1;
         boundsTmp1 -= totalTmp1;
       }
@@ -1162,15 +1162,15 @@ public class PiePlot2 extends AbstractChartRenderer
 
       for (int i = 0; i < this.model.getSecondaryLabelCount(); i++) {
         if (this.model.secondaryLabels[i].value > 0.0D)
-          this.model.secondaryLabels[i].ratio = (curTotal1 != 0.0D ? this.model.secondaryLabels[i].value / curTotal1 : 1.0D / this.model.getSecondaryLabelCount());
+          this.model.secondaryLabels[i].percent = (curTotal1 != 0.0D ? this.model.secondaryLabels[i].value / curTotal1 : 1.0D / this.model.getSecondaryLabelCount());
         else
-          this.model.secondaryLabels[i].ratio = 0.0D;
+          this.model.secondaryLabels[i].percent = 0.0D;
       }
       // The second pie starts at the same angle where "other" ends.
-      double boundsTmp2 = this.model.header.startAngle - this.model.header.ratio * 360.0D;
+      double boundsTmp2 = this.model.header.startAngle - this.model.header.percent * 360.0D;
 
       for (int i = 0; i < this.model.getSecondaryLabelCount(); i++) {
-        double totalTmp2 = this.model.secondaryLabels[i].ratio * 360.0D;
+        double totalTmp2 = this.model.secondaryLabels[i].percent * 360.0D;
         this.model.secondaryLabels[i].startAngle = boundsTmp2;
         boundsTmp2 -= totalTmp2;
       }
@@ -1440,7 +1440,7 @@ public class PiePlot2 extends AbstractChartRenderer
     // "other" uses the index one past the last point and is drawn only when the second pie has
     // points.
     if ((lropFlag == Integer.MAX_VALUE ? dftLropFlag : lropFlag) == 1 && (secondLropFlag != 0)) {
-      ArcShape temParentToCurPie = this.model.header.arc;
+      ArcShape temParentToCurPie = this.model.header.majorTicks;
       arc.setArc(temParentToCurPie.getX() * hFactor, temParentToCurPie.getY() * vFactor, temParentToCurPie.getWidth() * hFactor, temParentToCurPie.getHeight() * vFactor, temParentToCurPie.getAngleStart(), temParentToCurPie.getAngleExtent(), 2);
 
       ColorUtil.drawArcShape(g2d, arc, 2, arcLineWidth, printType);
@@ -1553,7 +1553,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
       if (edgeAttrIdx == -1)
         edgeAttrIdx = dftLineIdx;
-      ArcShape temParentToCurPie = this.model.header.arc;
+      ArcShape temParentToCurPie = this.model.header.majorTicks;
       arc.setArc(temParentToCurPie.getX() * hFactor, temParentToCurPie.getY() * vFactor, temParentToCurPie.getWidth() * hFactor, temParentToCurPie.getHeight() * vFactor, temParentToCurPie.getAngleStart(), temParentToCurPie.getAngleExtent(), 2);
 
       if (fillAreaAttrIndex == -1) {
@@ -1623,7 +1623,7 @@ public class PiePlot2 extends AbstractChartRenderer
     // the end.
     g2d.setPaint(PatternIcons.createCrossedCorner(Color.black, Color.white));
 
-    ArcShape empty = this.model.title.arc;
+    ArcShape empty = this.model.title.majorTicks;
     arc.setArc(empty.getX() * hFactor, empty.getY() * vFactor, empty.getWidth() * hFactor, empty.getHeight() * vFactor, empty.getAngleStart(), empty.getAngleExtent(), 2);
 
     g2d.fillOval((int)arc.getX(), (int)arc.getY(), (int)arc.getWidth(), (int)arc.getHeight());
@@ -1768,8 +1768,8 @@ public class PiePlot2 extends AbstractChartRenderer
         this.model.title = new ChartElement();
         ce = this.model.title;
         ce.startAngle = 0.0D;
-        ce.padX = this.model.secondCenterX;
-        ce.padY = this.model.secondCenterY;
+        ce.padX = this.model.offsetX;
+        ce.padY = this.model.offsetY;
         // The empty ring is a full circle on the second pie, with zero extent when all values are
         // zero.
         if (!this.seriesData.visible)

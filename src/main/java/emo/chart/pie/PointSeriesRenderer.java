@@ -86,7 +86,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                             CellInfo info = hitBoxes[pos][c];
                             // Shared scratch rectangle, also used by drawSeries; its bounds are
                             // overwritten on every test.
-                            Rectangle r = ChartPainter.tempRect;
+                            Rectangle r = ColorUtil.tempRect;
                             r.setBounds((int) (info.x * zx), (int) (info.y * zy), (int) (info.width * zx), (int) (info.height * zy));
                             if (r.contains(point)) {
                                 // series index + 1 in the high 16 bits, point index + 1 in the low bits
@@ -174,7 +174,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
         int series = pointIndices.length;
         int cats = context.getMaxPointNum();
         SheetData2 sheetData = context.editHelper.getParent().getSheetData();
-        Rectangle r = ChartPainter.tempRect;
+        Rectangle r = ColorUtil.tempRect;
 
         boolean hasData = hasData();
         int maxHeight = 2 * context.getChartArea().getPlotBounds().height;
@@ -231,9 +231,9 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                             y = cell.y * zy;
                             w = cell.width * zx;
                             h = cell.height * zy;
-                            ChartPainter.tempRect2D.setRect(x, y, w, h);
+                            ColorUtil.tempRect2D.setRect(x, y, w, h);
 
-                            ChartPainter.drawHighlight(g, ChartPainter.tempRect2D, 2, penWidth, mode);
+                            ColorUtil.drawHighlight(g, ColorUtil.tempRect2D, 2, penWidth, mode);
                         }
                     }
                 }
@@ -257,7 +257,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
 
                 if (fill == null) {
                     if (mode == 1) {
-                        fill = PresentationUtil.toGrayscale(ChartPainter.getDefaultSeriesColor(pointIndices[s], max, lastIndex, min));
+                        fill = PresentationUtil.toGrayscale(ColorUtil.getDefaultSeriesColor(pointIndices[s], max, lastIndex, min));
                     } else if (mode == 2) {
                         fill = Color.WHITE;
                     } else if (mode == PreConstants.previewFlag) {
@@ -272,7 +272,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                             fill = PatternIcons.createIcon(AttrConstants.patternStyles[pointIndices[s] % 19], Color.black, Color.WHITE);
                         }
                     } else {
-                        fill = ChartPainter.getDefaultSeriesColor(pointIndices[s], max, lastIndex, min);
+                        fill = ColorUtil.getDefaultSeriesColor(pointIndices[s], max, lastIndex, min);
                     }
                 }
             }
@@ -280,9 +280,9 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
 
             int cl = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435487, serAttr, -155);
             int wei = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435487, serAttr, -154);
-            float tintAndShade = ChartPainter.getTintAndShade(context.editHelper, -1, serAttr);
-            Color sc = ChartPainter.getLineColor(context.editHelper, -1, serAttr, cl);
-            boolean autoColor = ChartPainter.isFixedLineWidth(context.editHelper, serAttr, false);
+            float tintAndShade = ColorUtil.getTintAndShade(context.editHelper, -1, serAttr);
+            Color sc = ColorUtil.getLineColor(context.editHelper, -1, serAttr, cl);
+            boolean autoColor = ColorUtil.isFixedLineWidth(context.editHelper, serAttr, false);
             double[] values = context.setFixedWidth(pointIndices[s]);
             if (values != null) {
                 // hitBoxes has one row per category, so values.length must not exceed
@@ -352,7 +352,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                                 lineLoc = -1;
                                 shadeAndTint = -1.0f;
                                 fgi = null;
-                                ibt = ChartPainter.isFixedLineWidth(context.editHelper, pa, false);
+                                ibt = ColorUtil.isFixedLineWidth(context.editHelper, pa, false);
                             } else {
                                 couti = cl;
                                 lineLoc = wei;
@@ -371,9 +371,9 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                                 boolean flag = values[pos] >= 0.0D;
 
                                 if (areaType == -1) {
-                                    ChartPainter.fillDefaultBar(pointIndices[s], _g, x, y, w, h, -1, areaFill, mode);
+                                    ColorUtil.fillDefaultBar(pointIndices[s], _g, x, y, w, h, -1, areaFill, mode);
                                 } else {
-                                    ChartPainter.fillBar(context.editHelper, pointIndices[s], areaType, _g, x, y, w, h, -1, -1, areaColor, areaFill, sheetData, maxWidth, maxHeight,
+                                    ColorUtil.fillBar(context.editHelper, pointIndices[s], areaType, _g, x, y, w, h, -1, -1, areaColor, areaFill, sheetData, maxWidth, maxHeight,
                                             dirty, flag, drawBorder, mode, false, max, lastIndex, min);
                                 }
                             }
@@ -400,13 +400,13 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                                     fill = fillg;
                                     continue;
                                 }
-                                ChartPainter.drawDefaultBorder(true, _g, x, y, w, h, true, scaleX, mode);
+                                ColorUtil.drawDefaultBorder(true, _g, x, y, w, h, true, scaleX, mode);
                             } else {
                                 if ((couti == 0) && (min == 1)) {
                                     fill = fillg;
                                     continue;
                                 }
-                                ChartPainter.drawBorder((hasData) || (pos == 0), context.editHelper, -1, pa, _g, x, y, w, h, shadeAndTint, lineLoc, fgi, couti, drawBorder, mode, scaleX);
+                                ColorUtil.drawBorder((hasData) || (pos == 0), context.editHelper, -1, pa, _g, x, y, w, h, shadeAndTint, lineLoc, fgi, couti, drawBorder, mode, scaleX);
                             }
 
                             if (ibt) {
@@ -645,8 +645,8 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
 
         int seriesAttr = context.getFontAttr(true);
 
-        fontMetrics = ChartPainter.getFontMetrics(seriesAttr, context.editHelper);
-        CharFormat cf = ChartPainter.toCharFormat(AttrStyleHelper.applyHeadingDoc(seriesAttr, context.editHelper.getParent().getSheetData(), ChartRenderer.textContext));
+        fontMetrics = ColorUtil.getFontMetrics(seriesAttr, context.editHelper);
+        CharFormat cf = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(seriesAttr, context.editHelper.getParent().getSheetData(), ChartRenderer.textContext));
 
         boolean avoidOverlap = isPrimaryDirection();
 
@@ -678,8 +678,8 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
             CharFormat cfs = cf;
             CompositeFontMetrics metricsi = fontMetrics;
             if (colorRange != seriesAttr) {
-                metricsi = ChartPainter.getFontMetrics(colorRange, context.editHelper);
-                cfs = ChartPainter.toCharFormat(AttrStyleHelper.applyHeadingDoc(colorRange, context.editHelper.getParent().getSheetData(), ChartRenderer.textContext));
+                metricsi = ColorUtil.getFontMetrics(colorRange, context.editHelper);
+                cfs = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(colorRange, context.editHelper.getParent().getSheetData(), ChartRenderer.textContext));
             }
 
             int serValueFmtAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[s], 25);

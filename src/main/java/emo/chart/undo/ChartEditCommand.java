@@ -12,7 +12,7 @@ import emo.sheet.AuxSheet;
 import emo.ss.border.AutoFill;
 import emo.ss.model.Sheet;
 import emo.ss.view.SheetView;
-import emo.draw.editor.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 
 /**
  * Undo edit for removing a chart. Mode 0 is a shape chart held at aux row 48, column cellCol; mode

@@ -28,7 +28,7 @@ import emo.pg.view.PageObjectController;
 import emo.pg.view.PresentationView;
 import emo.resource.values.strings.StringResources;
 import app.text.warp.GeometryUtil;
-import emo.shape.control.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.draw.shape.NodeChain;
 import emo.draw.shape.ShapeObject;
 import emo.ss.model.copy.ClipboardKit;

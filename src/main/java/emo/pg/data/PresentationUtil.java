@@ -19,7 +19,7 @@ import emo.common.data.CopyOptions;
 import emo.core.fieldcodes.FieldNameTables;
 import emo.dialog.PathUtil;
 import app.text.warp.GeometryUtil;
-import emo.draw.control.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.draw.control.ShapeState;
 import app.text.warp.ShapeUtils;
 import emo.draw.control.StyleEdit2Holder;

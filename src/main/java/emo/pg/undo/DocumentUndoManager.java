@@ -1,6 +1,6 @@
 package emo.pg.undo;
 
-import emo.draw.control.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.main.MainApp;
 import emo.pg.data.PresentationModel;

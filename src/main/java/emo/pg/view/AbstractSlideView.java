@@ -24,7 +24,7 @@ import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.EdgeRenderer;
 import app.text.warp.GeometryUtil;
-import emo.hit.warp.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.image.ImageLib;
 import emo.main.MainApp;
 import emo.pg.data.PresentationModel;

@@ -553,7 +553,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 						}
 						// During a slide show or in the reading view, the thread stops without
 						// painting and discards the rest of the queue.
-						if(MainApp.getInstance().getPalySymbol()//放映时
+						if(MainApp.getInstance().isPlay()//放映时
 								||!MainApp.getInstance().isEditView()//阅读视图时
 								){
 							finished = true;
@@ -642,7 +642,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 
 		public void schedule(int index) {
 			//不放映的才启用
-			if(!MainApp.getInstance().getPalySymbol()){
+			if(!MainApp.getInstance().isPlay()){
 				// Duplicates are skipped, so each page is painted at most once per batch.
 				if (pending.contains(index) == false) {
 					pending.add(index);

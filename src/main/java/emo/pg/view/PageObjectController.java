@@ -27,7 +27,7 @@ import emo.i.effects.ShadowAttr;
 import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
 import app.text.warp.Alignment;
-import emo.object.control.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import app.text.warp.ShapeAttributeUndo;
 import app.text.warp.ShapeUtils;
 import app.text.warp.GroupingEdit;

@@ -52,11 +52,11 @@ public class PgGestureHandler extends ShapeTouchHandler implements View.OnClickL
         // The fit percentage is truncated to an int only for this equality test, e.g. a raw fit of
         // 0.8 gives 80. The min test below compares against the untruncated value.
         if (num == (int)(model.getFitScaleRaw() * 1000 / 10)) {
-            scale= MainApp.getRString(R.string.a0000_fit_screen);
+            scale= MainApp.getResourceString(R.string.a0000_fit_screen);
         }else if (num > model.getMaxScale() * 100){
-            scale= MainApp.getRString(R.string.a0000_max_value);
+            scale= MainApp.getResourceString(R.string.a0000_max_value);
         }else if (num<model.getFitScaleRaw()*100){
-            scale= MainApp.getRString(R.string.a0000_min_value);
+            scale= MainApp.getResourceString(R.string.a0000_min_value);
         }else {
             scale = num + "%";
         }

@@ -8,7 +8,7 @@ import com.syrotro.ui.cmcc.CopyPasteDialog;
 import emo.clipboard.ClipboardManager2;
 import emo.hit.EditorView;
 import emo.hit.EventPool;
-import emo.hit.control.Mediator;
+import emo.hit.editor.ObjectEditor;
 import app.text.warp.ShapeRenderer;
 import emo.draw.shape.ShapeObject;
 import emo.main.MainApp;
@@ -739,7 +739,7 @@ public final class PresentationView extends LinearLayout implements SelectionLis
         return this.manager;
     }
 
-    public Mediator getMediator() {
+    public ObjectEditor getMediator() {
         return this.mediator;
     }
 

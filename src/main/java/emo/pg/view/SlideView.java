@@ -18,7 +18,7 @@ import com.android.java.awt.geom.AffineTransform;
 import emo.ebeans.Theme;
 import emo.hit.SelectionEvent;
 import app.text.warp.GeometryUtil;
-import emo.hit.control.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.image.ImageRenderer;
 import emo.main.MainApp;
