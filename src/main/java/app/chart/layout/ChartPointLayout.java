@@ -87,8 +87,8 @@ public class ChartPointLayout {
 					int rowIndex;
 					// This maps series j to its row in the data source, for use by the cell.
 					rowIndex = CellAttrUtil.getRowIndexes(
-							plotContext.getChart().dataSource,
-							plotContext.getChart().dataRange, 0)[j];
+							plotContext.getChart().editHelper,
+							plotContext.getChart().chartIndex, 0)[j];
 					cells[i][j].setup(this, center,
 							(Double.isNaN(values[j][i]) ? 0.0 : values[j][i])
 							, rowIndex
@@ -119,8 +119,8 @@ public class ChartPointLayout {
 					Point3D center = new Point3D(x0, z0, y0);
 					int rowIndex;
 					rowIndex = CellAttrUtil.getRowIndexes(
-							plotContext.getChart().dataSource,
-							plotContext.getChart().dataRange, 0)[j];
+							plotContext.getChart().editHelper,
+							plotContext.getChart().chartIndex, 0)[j];
 					cells[i][j].setup(this, center,
 							(Double.isNaN(values[j][i]) ? 0.0 : values[j][i])
 							, rowIndex
@@ -148,8 +148,8 @@ public class ChartPointLayout {
 					Point3D center = new Point3D(x0, z0, y0);
 					int rowIndex;
 					rowIndex = CellAttrUtil.getRowIndexes(
-							plotContext.getChart().dataSource,
-							plotContext.getChart().dataRange, 0)[j];
+							plotContext.getChart().editHelper,
+							plotContext.getChart().chartIndex, 0)[j];
 					cells[i][j].setup(this, center,
 							(Double.isNaN(values[j][i]) ? 0.0 : values[j][i])
 							, rowIndex
@@ -180,8 +180,8 @@ public class ChartPointLayout {
 					Point3D center = new Point3D(z0, x0, y0);
 					int rowIndex;
 					rowIndex = CellAttrUtil.getRowIndexes(
-							plotContext.getChart().dataSource,
-							plotContext.getChart().dataRange, 0)[j];
+							plotContext.getChart().editHelper,
+							plotContext.getChart().chartIndex, 0)[j];
 					cells[i][j].setup(this, center,
 							(Double.isNaN(values[j][i]) ? 0.0 : values[j][i])
 							, rowIndex
@@ -206,8 +206,8 @@ public class ChartPointLayout {
 					Point3D center = new Point3D(z0, x0, y0);
 					int rowIndex;
 					rowIndex = CellAttrUtil.getRowIndexes(
-							plotContext.getChart().dataSource,
-							plotContext.getChart().dataRange, 0)[j];
+							plotContext.getChart().editHelper,
+							plotContext.getChart().chartIndex, 0)[j];
 					cells[i][j].setup(this, center,
 							(Double.isNaN(values[j][i]) ? 0.0 : values[j][i])
 							, rowIndex
@@ -236,8 +236,8 @@ public class ChartPointLayout {
 					Point3D center = new Point3D(x0, z0, y0);
 					int rowIndex;
 					rowIndex = CellAttrUtil.getRowIndexes(
-							plotContext.getChart().dataSource,
-							plotContext.getChart().dataRange, 0)[j];
+							plotContext.getChart().editHelper,
+							plotContext.getChart().chartIndex, 0)[j];
 					cells[i][j].setup(this, center,
 								(Double.isNaN(values[j][i]) ? 0.0 : values[j][i])
 								, rowIndex

@@ -67,7 +67,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 							context.setSelectedItem(27);
 						else
 							context.setUpDown(2);
-						return -groupIndex;
+						return -getChartType2();
 					}
 				} else {
 					rect.setBounds((int) ((x - lineWidth / 2) * widthScale), (int) (polygon2.ypoints[i] * heightScale),
@@ -77,7 +77,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 							context.setSelectedItem(26);
 						else
 							context.setUpDown(1);
-						return -groupIndex;
+						return -getChartType2();
 					}
 				}
 			}
@@ -194,7 +194,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		float scaleX = context.getWidthScale();
 		float scaleY = context.getHeightScale();
 		int maxIdx = context.getMaxPointNum();
-		int seriesCount = seriesIndexes.length;
+		int seriesCount = pointIndices.length;
 
 		int[] maxValues = new int[maxIdx];
 		int[] minValues = new int[maxIdx];
@@ -234,7 +234,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			refSeriesIndex = 0;
 		}
 
-		int attr77 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, groupIndex, 77);
+		int attr77 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, getChartType2(), 77);
 
 		for (int idx = 0; idx < maxIdx; idx++) {
 			// Indexes with no value, or where every value is equal (including a single value),
@@ -272,10 +272,10 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 
 		int barWidth = computeBarWidth();
 
-		int attr63 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, groupIndex, 63);
-		int attr64 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, groupIndex, 64);
-		int attr78 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, groupIndex, 78);
-		int attr81 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, groupIndex, 81);
+		int attr63 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, getChartType2(), 63);
+		int attr64 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, getChartType2(), 64);
+		int attr78 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, getChartType2(), 78);
+		int attr81 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, getChartType2(), 81);
 		int startRow = emo.cell.attr.CellAttrUtil.getColorIndexMode(context.editHelper, context.chartIndex);
 		int endRow = emo.cell.attr.CellAttrUtil.getColorVariant(context.editHelper, context.chartIndex);
 		for (int i = 0; i < maxLength; i++) {
@@ -371,13 +371,13 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 	 * 1.0. The width is the axis distance between -factor/2 and +factor/2.
 	 */
 	private int computeBarWidth() {
-		int attr119 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, groupIndex,
+		int attr119 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, getChartType2(),
 				-119);
 		double widthFactor = 1 / (attr119 / 100.0 + 1);
 		double startX = 0 - widthFactor / 2;
 		double endX = widthFactor / 2;
-		int startIndex = xAxis.toPosition(startX);
-		int endIndex = xAxis.toPosition(endX);
+		int startIndex = getAxis(false).toPosition(startX);
+		int endIndex = getAxis(false).toPosition(endX);
 		int width = endIndex - startIndex;
 		return width;
 	}
@@ -412,8 +412,8 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		}
 
 		if (selectedHit == 0) {
-			int mainChartType = getMainChartType();
-			int mainChartSubType = getMainChartSubType();
+			int mainChartType = context.getChartType();
+			int mainChartSubType = context.getChartSubType();
 			int chartType = context.getChartType();
 			int chartSubType = context.getChartSubType();
 			boolean foundPoint = false;
@@ -446,10 +446,10 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 						// (seriesIndexes[i] + 1) << 16. Strategy 0 yields a point only inside the
 						// current series, and strategy 2 always yields the series. Any other
 						// strategy yields the point.
-						pointIndex = strategy != 0 && strategy != 2 ? j + (seriesIndexes[i] + 1 << 16) + 1
-								: currSeries == seriesIndexes[i] && strategy == 0
-										? j + (seriesIndexes[i] + 1 << 16) + 1
-										: seriesIndexes[i] + 1 << 16;
+						pointIndex = strategy != 0 && strategy != 2 ? j + (pointIndices[i] + 1 << 16) + 1
+								: currSeries == pointIndices[i] && strategy == 0
+										? j + (pointIndices[i] + 1 << 16) + 1
+										: pointIndices[i] + 1 << 16;
 						i = -1;
 						j = pointCount;
 					}
@@ -459,8 +459,8 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			// Up/down bars and segments are tested only when no marker was hit. Bars come before
 			// segments, so a bar lying over a line takes precedence.
 			if (!foundPoint) {
-				if (emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, groupIndex,
-						-120) == 1 && getMainChartType() != 4) {
+				if (emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, getChartType2(),
+						-120) == 1 && context.getChartType() != 4) {
 					int arrowIndex = this.hitTestArrow(strategy, point);
 
 					// hitTestArrow returns -1 on a miss and -groupIndex on a hit. Only values
@@ -473,7 +473,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				for (int i = length - 1; i >= 0; --i) {
 
 					int cType = emo.cell.attr.CellAttrUtil.getSeriesAttr(context.editHelper, context.chartIndex, 655360,
-							seriesIndexes[i], 16243);
+							pointIndices[i], 16243);
 					if (cType == -1) {
 						cType = chartType == mainChartType ? chartSubType : mainChartSubType;
 					} else {
@@ -481,19 +481,19 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 					}
 
 					int smoothAttr = emo.cell.attr.CellAttrUtil.getSeriesAttr(context.editHelper, context.chartIndex, 655360,
-							seriesIndexes[i], 16397);
+							pointIndices[i], 16397);
 					// curves only for series with more than two points
 					int smooth = (smoothAttr != 1
-							&& (smoothAttr != -1 || getMainChartType() != 4 || cType != 3 && cType != 4) ? 0 : 1)
+							&& (smoothAttr != -1 || context.getChartType() != 4 || cType != 3 && cType != 4) ? 0 : 1)
 							& (seriesData[i].count > 2 ? 1 : 0);
 
 					int pointCount = seriesData[i].count;
 					for (int j = 0; j < pointCount; ++j) {
 						int lineAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 327680,
-								(seriesIndexes[i] << 16) + j, 74);
+								(pointIndices[i] << 16) + j, 74);
 						if (lineAttr == -1) {
 							lineAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 655360,
-									seriesIndexes[i], 72);
+									pointIndices[i], 72);
 						}
 
 						int shape = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435487, lineAttr, -155);
@@ -501,7 +501,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 						// line format's -155 value is 1, or when there is no line format and the
 						// main chart type is 4 with subtype 0.
 						if (j > 0 && (lineAttr != -1 && shape != 1
-								|| lineAttr == -1 && (getMainChartType() != 4 || cType != 0))) {
+								|| lineAttr == -1 && (context.getChartType() != 4 || cType != 0))) {
 							Polygon polygon = seriesData[i].polygon;
 							// With attr196 equal to 2, a non-stacked series and a value at j, the
 							// segment to j spans empty points. backIndex becomes the nearest
@@ -718,13 +718,13 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 								// In the segment pass, strategy 2 falls into the else branch and
 								// yields a point index, unlike the marker pass.
 								if (strategy == 0) {
-									if (currSeries == seriesIndexes[i]) {
-										pointIndex = ((seriesIndexes[i] + 1) << 16) + j + 1;
+									if (currSeries == pointIndices[i]) {
+										pointIndex = ((pointIndices[i] + 1) << 16) + j + 1;
 									} else {
-										pointIndex = seriesIndexes[i] + 1 << 16;
+										pointIndex = pointIndices[i] + 1 << 16;
 									}
 								} else {
-									pointIndex = ((seriesIndexes[i] + 1) << 16) + j + 1;
+									pointIndex = ((pointIndices[i] + 1) << 16) + j + 1;
 								}
 
 								i = -1;
@@ -796,20 +796,20 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 
 		g2d.clipRect(lastRect.x, lastRect.y, lastRect.width, lastRect.height);
 
-		int mainChartType = getMainChartType();
-		int mainChartSubType = getMainChartSubType();
+		int mainChartType = context.getChartType();
+		int mainChartSubType = context.getChartSubType();
 		int chartType = context.getChartType();
 		int chartSubType = context.getChartSubType();
 
 		int attr = emo.cell.attr.CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, -196);
 
 		boolean hasColorGradient = emo.cell.attr.CellAttrUtil.hasBit(emo.cell.attr.CellAttrUtil
-				.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, groupIndex, -124), 0);
+				.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, getChartType2(), -124), 0);
 
 		// At small scale, stroke and marker sizes use a fixed 0.7 instead of widthScale.
 		float strokeScale = context.isSmallScale() ? 0.7f : widthScale;
 		boolean isCornerHeadLabel = hasPointFormats();
-		int seriesCount = seriesIndexes.length;
+		int seriesCount = pointIndices.length;
 
 		ChartGraphics2D uiGraphics = (ChartGraphics2D) graphics;
 
@@ -821,7 +821,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			// Per-series subtype: the low 16 bits of attribute 16243. When it is -1, it falls back
 			// to the chart subtype if the chart type is the main type, else to the main subtype.
 			int cType = emo.cell.attr.CellAttrUtil.getSeriesAttr(context.editHelper, context.chartIndex, 655360,
-					seriesIndexes[i], 16243);
+					pointIndices[i], 16243);
 			if (cType == -1) {
 				cType = chartType == mainChartType ? chartSubType : mainChartSubType;
 			} else {
@@ -829,26 +829,26 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			}
 
 			int attrAtSeriesPortion = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 655360,
-					seriesIndexes[i], 72);
+					pointIndices[i], 72);
 			int shape1 = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435487, attrAtSeriesPortion,
 					-155);
-			if (shape1 == -1 && getMainChartType() == 4 && getMainChartSubType() == 0) {
+			if (shape1 == -1 && context.getChartType() == 4 && context.getChartSubType() == 0) {
 				shape1 = 1;
 			}
 			int borderStyle1 = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435487,
 					attrAtSeriesPortion, -154);
 			float thickness1 = ColorUtil.getLineWidth(context.editHelper, -1, attrAtSeriesPortion);
-			Color color1 = ColorUtil.getLineColor(context.editHelper, seriesIndexes[i], attrAtSeriesPortion, shape1,
+			Color color1 = ColorUtil.getLineColor(context.editHelper, pointIndices[i], attrAtSeriesPortion, shape1,
 					seriesCount, endRow, startRow);
 
 			int attrAtDataPoint = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 655360,
-					seriesIndexes[i], 30);
+					pointIndices[i], 30);
 			int exciteScheme = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435490, attrAtDataPoint,
 					-163);
 
 			boolean marked1 = ColorUtil.isScaledLine(context.editHelper, attrAtSeriesPortion, false);
 			int smoothAttr = emo.cell.attr.CellAttrUtil.getSeriesAttr(context.editHelper, context.chartIndex, 655360,
-					seriesIndexes[i], 16397);
+					pointIndices[i], 16397);
 			// Same smoothing rule as in indexAtPoint: on when 16397 is 1, or when it is unset for
 			// main type 4 with subtype 3 or 4, and only for more than two points.
 			int smooth = (smoothAttr != 1
@@ -864,12 +864,12 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				// gives 196612. Each key falls back to the series-level format when it returns -1.
 				if (isCornerHeadLabel) {
 					pointLineAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 327680,
-							(seriesIndexes[i] << 16) + j, 74);
+							(pointIndices[i] << 16) + j, 74);
 					if (pointLineAttr == -1) {
 						pointLineAttr = attrAtSeriesPortion;
 					}
 					pointMarkerAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 327680,
-							(seriesIndexes[i] << 16) + j, 30);
+							(pointIndices[i] << 16) + j, 30);
 					if (pointMarkerAttr == -1) {
 						pointMarkerAttr = attrAtDataPoint;
 					}
@@ -978,7 +978,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 						// segments take unscaled coordinates plus the scale.
 						if (curved == 0) {
 							if (pointLineAttr == -1 && (mainChartType != 4 || cType != 0)) {
-								ColorUtil.drawDefaultSegment(seriesIndexes[i], graphics,
+								ColorUtil.drawDefaultSegment(pointIndices[i], graphics,
 										(int) (seriesData[i].polygon.xpoints[j - 1] * widthScale),
 										(int) (seriesData[i].polygon.ypoints[j - 1] * heightScale),
 										(int) (seriesData[i].polygon.xpoints[j] * widthScale),
@@ -995,7 +995,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 									scaleY = heightScale;
 									scaleX = widthScale;
 								}
-								ColorUtil.drawFormattedSegment(true, context.editHelper, seriesIndexes[i], pointLineAttr,
+								ColorUtil.drawFormattedSegment(true, context.editHelper, pointIndices[i], pointLineAttr,
 										graphics, seriesData[i].polygon.xpoints[j - 1],
 										seriesData[i].polygon.ypoints[j - 1], seriesData[i].polygon.xpoints[j],
 										seriesData[i].polygon.ypoints[j], thickness2, borderStyle2, color2, shape2, 0,
@@ -1017,7 +1017,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 							}
 							Shape2 curvePath = buildCurvePath(i, j, leftIdx, leftMiddleIdx, position, rightIdx, scaleX,
 									scaleY);
-							ColorUtil.drawCurveSegment(context.editHelper, seriesIndexes[i], pointLineAttr, graphics,
+							ColorUtil.drawCurveSegment(context.editHelper, pointIndices[i], pointLineAttr, graphics,
 									curvePath, isHeadRow, drawMode2, attr165, endRow, startRow, scaleX);
 							if (marked2) {
 								uiGraphics.scale(1.0F, 1.0F);
@@ -1034,7 +1034,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				// joins j to the nearest earlier point with a value, so a run of empty points
 				// becomes one segment.
 				if (attr == 2 && emo.cell.attr.CellAttrUtil.hasBit(emo.cell.attr.CellAttrUtil
-						.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, groupIndex, -124), 0) && !this.stacked
+						.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, getChartType2(), -124), 0) && !this.stacked
 						&& willDrawSegmentInSpline) {
 					int backIndex;
 					for (backIndex = j - 1; backIndex >= 0
@@ -1158,7 +1158,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 
 						if (curved == 0) {
 							if (pointLineAttr == -1 && (mainChartType != 4 || cType != 0)) {
-								ColorUtil.drawDefaultSegment(seriesIndexes[i], graphics,
+								ColorUtil.drawDefaultSegment(pointIndices[i], graphics,
 										(int) (seriesData[i].polygon.xpoints[backIndex] * widthScale),
 										(int) (seriesData[i].polygon.ypoints[backIndex] * heightScale),
 										(int) (seriesData[i].polygon.xpoints[j] * widthScale),
@@ -1175,7 +1175,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 									scaleY = heightScale;
 									scaleX = widthScale;
 								}
-								ColorUtil.drawFormattedSegment(true, context.editHelper, seriesIndexes[i], pointLineAttr,
+								ColorUtil.drawFormattedSegment(true, context.editHelper, pointIndices[i], pointLineAttr,
 										graphics, seriesData[i].polygon.xpoints[backIndex],
 										seriesData[i].polygon.ypoints[backIndex], seriesData[i].polygon.xpoints[j],
 										seriesData[i].polygon.ypoints[j], thickness2, borderStyle2, color2, shape2, 0,
@@ -1197,7 +1197,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 							}
 							Shape2 curvePath = buildCurvePath(i, j, leftIdx, leftMiddleIdx, position, rightIdx, scaleX,
 									scaleY);
-							ColorUtil.drawCurveSegment(context.editHelper, seriesIndexes[i], pointLineAttr, graphics,
+							ColorUtil.drawCurveSegment(context.editHelper, pointIndices[i], pointLineAttr, graphics,
 									curvePath, isHeadRow, drawMode2, attr165, endRow, startRow, scaleX);
 							if (marked2) {
 								uiGraphics.scale(1.0F, 1.0F);
@@ -1217,12 +1217,12 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 
 		// High-low lines are drawn only when attribute -121 is 1. Up/down bars are drawn when -120
 		// is 1 and the main type is not 4, the same test loadData and indexAtPoint use.
-		if (emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, groupIndex, -121) == 1) {
+		if (emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, getChartType2(), -121) == 1) {
 			this.drawVerticalRanges(g2d, isHeadRow, drawMode);
 		}
 
-		if (emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, groupIndex, -120) == 1
-				&& getMainChartType() != 4) {
+		if (emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, getChartType2(), -120) == 1
+				&& context.getChartType() != 4) {
 			this.drawUpDownBars(g2d, isHeadRow, drawMode);
 		}
 
@@ -1234,7 +1234,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 
 		for (int i = 0; i < seriesCount; ++i) {
 			int cType = emo.cell.attr.CellAttrUtil.getSeriesAttr(context.editHelper, context.chartIndex, 655360,
-					seriesIndexes[i], 16243);
+					pointIndices[i], 16243);
 			if (cType == -1) {
 				cType = chartType == mainChartType ? chartSubType : mainChartSubType;
 			} else {
@@ -1242,9 +1242,9 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			}
 
 			int attrAtDataPoint = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 655360,
-					seriesIndexes[i], 30);
+					pointIndices[i], 30);
 			int attrAtSeriesPortion = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 655360,
-					seriesIndexes[i], 72);
+					pointIndices[i], 72);
 			// Marker size is derived from the line format's -153 value, which defaults to 2.
 			int shape1 = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435487, attrAtSeriesPortion,
 					-153);
@@ -1267,7 +1267,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 						-163);
 				age = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435490, attrAtDataPoint, -162);
 				if (age == -1) {
-					age = ColorUtil.getDefaultMarkerType(seriesIndexes[i]);
+					age = ColorUtil.getDefaultMarkerType(pointIndices[i]);
 				}
 
 				int viewStyle = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435490, attrAtDataPoint,
@@ -1289,7 +1289,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 					// When getColorIndexMode returns 0, default colors are looked up at series
 					// index + 8.
 					formatColor1 = ColorUtil.getDefaultMarkerColor(
-							startRow == 0 ? seriesIndexes[i] + 8 : seriesIndexes[i], attr165, endRow, startRow, 0);
+							startRow == 0 ? pointIndices[i] + 8 : pointIndices[i], attr165, endRow, startRow, 0);
 				}
 
 				rcolor = emo.cell.attr.CellAttrUtil.getColorAttr(context.editHelper, 268435490, attrAtDataPoint, -156,
@@ -1298,7 +1298,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 					formatColor2 = ShareObject.getColor(rcolor);
 				} else {
 					formatColor2 = ColorUtil.getDefaultMarkerColor(
-							startRow == 0 ? seriesIndexes[i] + 8 : seriesIndexes[i], attr165, endRow, startRow, 1);
+							startRow == 0 ? pointIndices[i] + 8 : pointIndices[i], attr165, endRow, startRow, 1);
 				}
 
 				// Draw mode 1 converts colors through PresentationUtil and mode 2 forces black on
@@ -1332,7 +1332,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				// override the values read above.
 				if (attrAtDataPoint == -1) {
 					defaultColor2 = ColorUtil.getDefaultSeriesColor(
-							startRow == 0 ? seriesIndexes[i] + 8 : seriesIndexes[i], attr165, endRow, startRow);
+							startRow == 0 ? pointIndices[i] + 8 : pointIndices[i], attr165, endRow, startRow);
 					if (drawMode == 1) {
 						defaultColor1 = emo.pg.data.PresentationUtil.convertColor(defaultColor2);
 						defaultColor2 = emo.pg.data.PresentationUtil.convertColor(defaultColor1);
@@ -1352,7 +1352,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 					}
 
 					brush = -1;
-					if (ColorUtil.isOutlineMarker(ColorUtil.getDefaultMarkerType(seriesIndexes[i]))) {
+					if (ColorUtil.isOutlineMarker(ColorUtil.getDefaultMarkerType(pointIndices[i]))) {
 						brush = -2;
 					}
 
@@ -1424,7 +1424,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				int pointMarkerAttr;
 				if (isCornerHeadLabel) {
 					pointMarkerAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 327680,
-							(seriesIndexes[i] << 16) + j, 30);
+							(pointIndices[i] << 16) + j, 30);
 					if (pointMarkerAttr == -1) {
 						pointMarkerAttr = attrAtDataPoint;
 					}
@@ -1435,7 +1435,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				int pointLineAttr;
 				if (isCornerHeadLabel) {
 					pointLineAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 327680,
-							(seriesIndexes[i] << 16) + j, 74);
+							(pointIndices[i] << 16) + j, 74);
 					if (pointLineAttr == -1) {
 						pointLineAttr = attrAtSeriesPortion;
 					}
@@ -1458,7 +1458,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 					if (pointMarkerAttr == -1 && (mainChartType != 4 || cType != 2 && cType != 4)
 							&& (mainChartType != 2 || cType != 0 && cType != 1 && cType != 2)) {
 						if (isCornerHeadLabel) {
-							ColorUtil.drawPointMarker(seriesIndexes[i], graphics,
+							ColorUtil.drawPointMarker(pointIndices[i], graphics,
 									(int) (seriesData[i].polygon.xpoints[j] * widthScale),
 									(int) (seriesData[i].polygon.ypoints[j] * heightScale), shape2, strokeScale,
 									drawMode, seriesCount, endRow, startRow, false);
@@ -1469,7 +1469,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 						}
 					} else if (pointMarkerAttr != -1) {
 						if (isCornerHeadLabel) {
-							ColorUtil.drawFormattedPointMarker(context.editHelper, seriesIndexes[i], pointMarkerAttr,
+							ColorUtil.drawFormattedPointMarker(context.editHelper, pointIndices[i], pointMarkerAttr,
 									graphics, (int) (seriesData[i].polygon.xpoints[j] * widthScale),
 									(int) (seriesData[i].polygon.ypoints[j] * heightScale), false, shape2,
 									strokeScale, drawMode, attr165, endRow, startRow);
@@ -1492,12 +1492,12 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		this.upDownFlags = 0;
 		update();
 		super.updateLayout(false);
-		int gapWidth = emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, groupIndex,
+		int gapWidth = emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, getChartType2(),
 				-120);
 
 		// gapWidth holds attribute -120. The value 1 with a main type other than 4 is the same
 		// condition drawSeries uses for up/down bars.
-		if (gapWidth == 1 && getMainChartType() != 4) {
+		if (gapWidth == 1 && context.getChartType() != 4) {
 			markUpDown();
 		}
 		// The margin is computed after layout; drawSeries grows its clip by it.
@@ -1538,11 +1538,11 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			return updated;
 
 		int maxLength = context.getMaxPointNum();
-		int length = seriesIndexes.length;
+		int length = pointIndices.length;
 		int attr = emo.cell.attr.CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, -196);
 
 		boolean hasColorGradient = emo.cell.attr.CellAttrUtil.hasBit(emo.cell.attr.CellAttrUtil
-				.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, groupIndex, -124), 0);
+				.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, getChartType2(), -124), 0);
 
 		Rectangle chartArea = context.getChartArea().getBounds();
 		int minX = chartArea.x;
@@ -1552,10 +1552,10 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 
 		for (int i = 0; i < length; ++i) {
 			int smoothAttr = emo.cell.attr.CellAttrUtil.getSeriesAttr(context.editHelper, context.chartIndex, 655360,
-					seriesIndexes[i], 16397);
+					pointIndices[i], 16397);
 			// The subtype fallback here is getMainChartSubType() for every series.
-			int smooth = (smoothAttr != 1 && (smoothAttr != -1 || getMainChartType() != 4
-					|| getMainChartSubType() != 3 && getMainChartSubType() != 4) ? 0 : 1)
+			int smooth = (smoothAttr != 1 && (smoothAttr != -1 || context.getChartType() != 4
+					|| context.getChartSubType() != 3 && context.getChartSubType() != 4) ? 0 : 1)
 					& (seriesData[i].count > 2 ? 1 : 0);
 
 			for (int j = 0; j < maxLength; ++j) {
@@ -1631,7 +1631,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 					}
 
 					if (attr == 2 && emo.cell.attr.CellAttrUtil.hasBit(emo.cell.attr.CellAttrUtil
-							.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, groupIndex, -124), 0)
+							.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, getChartType2(), -124), 0)
 							&& !this.stacked && willDrawSegmentInSpline) {
 						int backIndex;
 						for (backIndex = j - 1; backIndex >= 0 && (backIndex >= seriesData[i].count
@@ -1790,18 +1790,18 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		}
 
 		// The x range is adjusted only for main chart type 4.
-		if (getMainChartType() == 4) {
+		if (context.getChartType() == 4) {
 			// X change
-			FormulaContext xrAxis = xAxis.getRange();
+			FormulaContext xrAxis = getAxis(false).getRange();
 			// On a reversed x axis, overflow on the left raises max.
 			if (minX < chartArea.x) {
-				double min = xAxis.toValue(minX);
-				if (xAxis.isReversed() && xAxis.isAutoMax()) {
+				double min = getAxis(false).toValue(minX);
+				if (getAxis(false).isReversed() && getAxis(false).isAutoMax()) {
 					if (min > xrAxis.max) {
 						xrAxis.max = min;
 						updated = true;
 					}
-				} else if (!xAxis.isReversed() && xAxis.isAutoMin()) {
+				} else if (!getAxis(false).isReversed() && getAxis(false).isAutoMin()) {
 					if (min < xrAxis.min) {
 						xrAxis.min = min;
 						updated = true;
@@ -1809,14 +1809,14 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				}
 			}
 
-			if (xAxis.isAutoMax() && maxX > chartArea.x + chartArea.width) {
-				double max = xAxis.toValue(maxX);
-				if (xAxis.isReversed() && xAxis.isAutoMin()) {
+			if (getAxis(false).isAutoMax() && maxX > chartArea.x + chartArea.width) {
+				double max = getAxis(false).toValue(maxX);
+				if (getAxis(false).isReversed() && getAxis(false).isAutoMin()) {
 					if (max < xrAxis.min) {
 						xrAxis.min = max;
 						updated = true;
 					}
-				} else if (!xAxis.isReversed() && xAxis.isAutoMax()) {
+				} else if (!getAxis(false).isReversed() && getAxis(false).isAutoMax()) {
 					if (max > xrAxis.max) {
 						xrAxis.max = max;
 						updated = true;
@@ -1826,18 +1826,18 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		}
 
 		// Y change
-		FormulaContext yrAxis = yAxis.getRange();
+		FormulaContext yrAxis = getAxis(true).getRange();
 		// On a non-reversed y axis, overflow above the top raises max, and a reversed axis lowers
 		// min. New ends are rounded with roundValue(2, ...) and written into the object returned
 		// by getRange().
 		if (minY < chartArea.y) {
-			double min = yAxis.toValue(minY);
-			if (yAxis.isReversed() && yAxis.isAutoMin()) {
+			double min = getAxis(true).toValue(minY);
+			if (getAxis(true).isReversed() && getAxis(true).isAutoMin()) {
 				if (min < yrAxis.min) {
 					yrAxis.min = ColorUtil.roundValue(2, min);
 					updated = true;
 				}
-			} else if (!yAxis.isReversed() && yAxis.isAutoMax()) {
+			} else if (!getAxis(true).isReversed() && getAxis(true).isAutoMax()) {
 				if (min > yrAxis.max) {
 					yrAxis.max = ColorUtil.roundValue(2, min);
 					updated = true;
@@ -1846,13 +1846,13 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		}
 
 		if (maxY > chartArea.y + chartArea.height) {
-			double max = yAxis.toValue(maxY);
-			if (yAxis.isReversed() && yAxis.isAutoMax()) {
+			double max = getAxis(true).toValue(maxY);
+			if (getAxis(true).isReversed() && getAxis(true).isAutoMax()) {
 				if (max > yrAxis.max) {
 					yrAxis.max = ColorUtil.roundValue(2, max);
 					updated = true;
 				}
-			} else if (!yAxis.isReversed() && yAxis.isAutoMin()) {
+			} else if (!getAxis(true).isReversed() && getAxis(true).isAutoMin()) {
 				if (max < yrAxis.min) {
 					yrAxis.min = ColorUtil.roundValue(2, max);
 					updated = true;
@@ -1870,13 +1870,13 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 	protected void computeMargin() {
 		if (disabled)
 			return;
-		int mainChartType = getMainChartType();
-		int mainChartSubType = getMainChartSubType();
+		int mainChartType = context.getChartType();
+		int mainChartSubType = context.getChartSubType();
 		int chartType = context.getChartType();
 		int chartSubType = context.getChartSubType();
 
 		margin = 0;
-		int length = seriesIndexes.length;
+		int length = pointIndices.length;
 		int maxLength = context.getMaxPointNum();
 
 		boolean isCornerHeadLabel = hasPointFormats();
@@ -1886,7 +1886,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		}
 		for (int i = 0; i < length; ++i) {
 			int cType = emo.cell.attr.CellAttrUtil.getSeriesAttr(context.editHelper, context.chartIndex, 655360,
-					seriesIndexes[i], 16243);
+					pointIndices[i], 16243);
 			if (cType == -1) {
 				cType = chartType == mainChartType ? chartSubType : mainChartSubType;
 			} else {
@@ -1894,9 +1894,9 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			}
 
 			int attrAtDataPoint = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 655360,
-					seriesIndexes[i], 30);
+					pointIndices[i], 30);
 			int attrAtSeriesPortion = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 655360,
-					seriesIndexes[i], 72);
+					pointIndices[i], 72);
 			int shape1 = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435487, attrAtSeriesPortion,
 					-153);
 			if (shape1 == -1) {
@@ -1932,12 +1932,12 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				int pointLineAttr;
 				if (isCornerHeadLabel) {
 					pointMarkerAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 327680,
-							(seriesIndexes[i] << 16) + j, 30);
+							(pointIndices[i] << 16) + j, 30);
 					if (pointMarkerAttr == -1) {
 						pointMarkerAttr = attrAtDataPoint;
 					}
 					pointLineAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 327680,
-							(seriesIndexes[i] << 16) + j, 74);
+							(pointIndices[i] << 16) + j, 74);
 					if (pointLineAttr == -1) {
 						pointLineAttr = attrAtSeriesPortion;
 					}

@@ -83,9 +83,9 @@ public class PieChartRenderer extends AbstractLabelLayout {
 		shadowWidth = shadowWidth < 1 ? 1 : shadowWidth;
 
 		AffineTransform af = GeometryUtil.createTransform();
-		int lsi = CellAttrUtil.getLastIndex(context.selectedIndex, context.chartIndex);
-		int s = CellAttrUtil.getRowMin(context.selectedIndex, context.chartIndex);
-		int e = CellAttrUtil.getRowMax(context.selectedIndex, context.chartIndex);
+		int lsi = CellAttrUtil.getLastIndex(context.editHelper, context.chartIndex);
+		int s = CellAttrUtil.getRowMin(context.editHelper, context.chartIndex);
+		int e = CellAttrUtil.getRowMax(context.editHelper, context.chartIndex);
 		Shape clip = null;
 		int dataCount = seriesData.length;
 		int count = 0;
@@ -96,9 +96,9 @@ public class PieChartRenderer extends AbstractLabelLayout {
 				continue;
 			}
 
-			int fillIndex = CellAttrUtil.findAttrIndex(context.selectedIndex, context.chartIndex, 655360, pointIndices[i], 66);
-			int t = CellAttrUtil.findAttrIndex(context.selectedIndex, context.chartIndex, 655360, pointIndices[i], 72);
-			int lineTag = CellAttrUtil.lookupAttrFlagged(context.selectedIndex, context.chartIndex, 655360, pointIndices[i], -182, false);
+			int fillIndex = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[i], 66);
+			int t = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[i], 72);
+			int lineTag = CellAttrUtil.lookupAttrFlagged(context.editHelper, context.chartIndex, 655360, pointIndices[i], -182, false);
 			af.setToScale(scaleX, scaleY);
 			clip = af.createTransformedShape(seriesData[i].shape);
 			af.setToScale(-scaleX, -scaleY);
@@ -115,15 +115,15 @@ public class PieChartRenderer extends AbstractLabelLayout {
 					if (fillIndex == -1) {
 						ColorUtil.drawFillSolid(pointIndices[i], g, clip, 0, style, lsi, e, s, isPrinting);
 					} else {
-						ColorUtil.drawFillPattern(context.selectedIndex, pointIndices[i], fillIndex, g, clip, 0, null, null, isPrinting, style);
+						ColorUtil.drawFillPattern(context.editHelper, pointIndices[i], fillIndex, g, clip, 0, null, null, isPrinting, style);
 					}
 					if (!(t == -1)) {
 						// A texture is skipped when s is 1 and the attribute value is 0.
-						if (!(s == 1 && CellAttrUtil.getAttrValueOrDefault(context.selectedIndex, 268435487, t, -155) == 0)) {
+						if (!(s == 1 && CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435487, t, -155) == 0)) {
 
 							float scaleX1 = scaleX;
 							float scaleY1 = scaleY;
-							boolean flag = ColorUtil.isScaledTexture(context.selectedIndex, t, false);
+							boolean flag = ColorUtil.isScaledTexture(context.editHelper, t, false);
 							if (flag) {
 								g2.scale(1.0F / 1.0F, 1.0F / 1.0F);
 								scaleX1 *= 1.0F;
@@ -132,7 +132,7 @@ public class PieChartRenderer extends AbstractLabelLayout {
 							af.setToScale(scaleX1, scaleY1);
 							clip = af.createTransformedShape(seriesData[i].shape);
 							af.setToScale(-scaleX1, -scaleY1);
-							ColorUtil.drawTexture(context.selectedIndex, t, g, clip, isPrinting, style, scaleX1);
+							ColorUtil.drawTexture(context.editHelper, t, g, clip, isPrinting, style, scaleX1);
 							if (flag) {
 								g2.scale(1, 1);
 							}

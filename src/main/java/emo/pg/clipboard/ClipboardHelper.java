@@ -381,7 +381,7 @@ public final class ClipboardHelper {
             final int columnCount = auxSheet.getColumnCount(105);
             final DoorsUnit copy = (DoorsUnit)CellOps.copyDoorsUnitCell(ownerSheet, 105, sourceIndex, auxSheet, 105, columnCount, 268435456);
             copy.setColumnCount(columnCount);
-            this.copyUnitFrames(ownerSheet.getAuxSheet(), auxSheet.getAuxSheet(), doorsUnit, layoutGroup, segment, slideLayout.getPresentationModel());
+            this.copyUnitFrames(ownerSheet.getAuxSheet(), auxSheet.getAuxSheet(), doorsUnit, layoutGroup, segment, slideLayout.getDocument());
             GeometryUtil.copyShapeGeometry(doorsUnit.getShapeArray(), copy.getShapeArray());
             indexes[3] = 105;
             indexes[4] = columnCount;

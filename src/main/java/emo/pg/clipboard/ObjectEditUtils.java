@@ -510,7 +510,7 @@ public class ObjectEditUtils {
     // 按母版基础样式重设文本段落的样式
     public static void applyLayoutStyle(SlideLayout slide, ShapeObject shape) {
         ObjectEditor editor = shape.getEditor();
-        int baseStyle = slide.getMaster().getBaseStyle();
+        int baseStyle = slide.getSourceSlide().getBaseStyle();
         if (editor instanceof ShapeTextObject) {
             ShapeTextObject textEditor = (ShapeTextObject) editor;
             DocumentModel doc = textEditor.getEditView().getDocument();
@@ -1300,7 +1300,7 @@ public class ObjectEditUtils {
                     : model.getStyleManager().getStyleIndex("SLIDE" + String.valueOf(1), layout);
         } else if (table
                 .isTableType()) {
-            GroupShape layout = ((SlideLayout) table).getMaster();
+            GroupShape layout = ((SlideLayout) table).getSourceSlide();
             if (layout != null) {
                 styleGTID = model.getStyleManager().getStyleIndex("SLIDE" + String.valueOf(1), layout);
             }

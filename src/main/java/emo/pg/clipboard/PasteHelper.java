@@ -251,13 +251,13 @@ public final class PasteHelper {
                 if (source.hasFooterField()) {
                     fieldTexts[1] = source.getFooterText();
                 }
-                fieldTexts[2] = String.valueOf(page.getModel().indexOfPage(page) + source.getModel().getFirstSlideNumber());
+                fieldTexts[2] = String.valueOf(page.getDocument().indexOfPage(page) + source.getDocument().getFirstSlideNumber());
                 if (source.hasHeaderField()) {
                     fieldTexts[3] = source.getHeaderText();
                 }
             } else if (page.getKind() == 4) {
                 int fieldOpen = 1;
-                if (page.isTitleLayout() && !page.getModel().showFieldsOnTitle()) {
+                if (page.isTitleLayout() && !page.getDocument().showFieldsOnTitle()) {
                     fieldOpen = 0;
                 }
                 if (page.hasDateField() && fieldOpen != 0) {
@@ -266,7 +266,7 @@ public final class PasteHelper {
                 if (page.hasFooterField() && fieldOpen != 0) {
                     fieldTexts[1] = page.getFooterText();
                 }
-                fieldTexts[2] = String.valueOf(page.getModel().indexOfPage(page) + page.getModel().getFirstSlideNumber());
+                fieldTexts[2] = String.valueOf(page.getDocument().indexOfPage(page) + page.getDocument().getFirstSlideNumber());
                 if (page.hasHeaderField() && fieldOpen != 0) {
                     fieldTexts[3] = page.getHeaderText();
                 }
@@ -409,7 +409,7 @@ public final class PasteHelper {
                         shape.setPlaceholderType(13);
                         textObj.setMasterLevel((byte) 0);
                         textObj.setTextMode(10);
-                        shape.applyStyle(slide.getMaster().getTitleStyle(), controller);
+                        shape.applyStyle(slide.getSourceSlide().getTitleStyle(), controller);
                     }
                 } else if (bType == 17) {
                     if (layoutType != 1 && layoutType != 17 && layoutType != 18 || slide.getTitleHolder() != null
@@ -424,7 +424,7 @@ public final class PasteHelper {
                         shape.setPlaceholderType(17);
                         textObj.setMasterLevel((byte) 0);
                         textObj.setTextMode(10);
-                        shape.applyStyle(slide.getMaster().getTitleStyle(), controller);
+                        shape.applyStyle(slide.getSourceSlide().getTitleStyle(), controller);
                     }
                 } else if (bType == 16) {
                     if (layoutType == 0 && slide.getBodyHolder() == null) {
@@ -433,7 +433,7 @@ public final class PasteHelper {
                         undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 1, true);
                         textObj.setMasterLevel((byte) 1);
                         shape.setPlaceholderType(16);
-                        shape.applyStyle(slide.getMaster().getBodyStyle(), controller);
+                        shape.applyStyle(slide.getSourceSlide().getBodyStyle(), controller);
                     } else {
                         ObjectEditUtils.restoreAttributes(textObj, info);
                         ObjectEditUtils.fitText(textObj);
@@ -447,7 +447,7 @@ public final class PasteHelper {
                             undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 2, true);
                             textObj.setMasterLevel((byte) 2);
                             shape.setPlaceholderType(14);
-                            shape.applyStyle(slide.getMaster().getBodyStyle(), controller);
+                            shape.applyStyle(slide.getSourceSlide().getBodyStyle(), controller);
                         } else {
                             ObjectEditUtils.restoreAttributes(textObj, info);
                             ObjectEditUtils.fitText(textObj);
@@ -466,7 +466,7 @@ public final class PasteHelper {
                             undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 1, true);
                             textObj.setMasterLevel((byte) 2);
                             shape.setPlaceholderType(14);
-                            shape.applyStyle(slide.getMaster().getBodyStyle(), controller);
+                            shape.applyStyle(slide.getSourceSlide().getBodyStyle(), controller);
                         }
                     } else {
                         ObjectEditUtils.restoreAttributes(textObj, info);
@@ -488,7 +488,7 @@ public final class PasteHelper {
                             undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 1, true);
                             textObj.setMasterLevel((byte) 2);
                             shape.setPlaceholderType(18);
-                            shape.applyStyle(slide.getMaster().getBodyStyle(), controller);
+                            shape.applyStyle(slide.getSourceSlide().getBodyStyle(), controller);
                             shape.setPlaceholderIndex(1);
                         }
                     } else if (slot == 2) {
@@ -504,7 +504,7 @@ public final class PasteHelper {
                             undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 1, true);
                             textObj.setMasterLevel((byte) 2);
                             shape.setPlaceholderType(18);
-                            shape.applyStyle(slide.getMaster().getBodyStyle(), controller);
+                            shape.applyStyle(slide.getSourceSlide().getBodyStyle(), controller);
                             shape.setPlaceholderIndex(2);
                         }
                     } else {
@@ -528,7 +528,7 @@ public final class PasteHelper {
                     shape.setPlaceholderType(15);
                     textObj.setMasterLevel((byte) 0);
                     textObj.setTextMode(10);
-                    shape.applyStyle(slide.getMaster().getTitleStyle(), controller);
+                    shape.applyStyle(slide.getSourceSlide().getTitleStyle(), controller);
                 } else {
                     ObjectEditUtils.restoreAttributes(textObj, info);
                     ObjectEditUtils.fitText(textObj);
@@ -552,7 +552,7 @@ public final class PasteHelper {
             }
             textObj.setMasterLevel((byte) 0);
             textObj.setTextMode(10);
-            shape.applyStyle(slide.getMaster().getTitleStyle(), controller);
+            shape.applyStyle(slide.getSourceSlide().getTitleStyle(), controller);
             undoEdit = null;
         }
         return undoEdit;
@@ -1039,7 +1039,7 @@ public final class PasteHelper {
             AuxSheet dstSheet, ClipData clipData) {
         LayoutGroup.Segment notesSegment = segment.getNotesSegment();
         if (notesSegment != null) {
-            PresentationModel pModel = dstLayout.getModel();
+            PresentationModel pModel = dstLayout.getDocument();
             int desPgIndex = dstLayout.getId();
             int srcPgIndex = notesSegment.getPosition()[4];
             ImageShape srcNotes = (ImageShape) srcSheet.getDoorsUnit(105, srcPgIndex);
@@ -1130,7 +1130,7 @@ public final class PasteHelper {
         }
         if (master == null || pModel.indexOfMaster(master) < 0) {
             if (prevLayout != null) {
-                master = prevLayout.getMaster();
+                master = prevLayout.getSourceSlide();
             } else {
                 master = pModel.getCurrentMaster();
             }

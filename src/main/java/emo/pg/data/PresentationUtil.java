@@ -1717,11 +1717,11 @@ public class PresentationUtil {
      * @return 子矩形数组
      */
     public static final Bounds[] getSubRects(PresentationModel model, SlideLayout layout) {
-        int layoutType = layout.getLayout().getLayoutType();
+        int layoutType = layout.getSourceSlide().getLayoutType();
         // The title rectangle of this layout type is the area that gets split into pieces.
         Bounds bounds = getTitleRect(model, layout, layoutType);
         Bounds[] subRects = computeSubRects(
-                layout.getLayout().getItemCount(),
+                layout.getSourceSlide().getItemCount(),
                 layoutType,
                 bounds,
                 model.getPageWidthPx(),

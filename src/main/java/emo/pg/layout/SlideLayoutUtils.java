@@ -188,7 +188,7 @@ public final class SlideLayoutUtils {
 				fieldText = field.getAltText();
 				break;
 			case 3:
-				fieldText = String.valueOf(field.getModel().getFirstSlideNumber() + field.getSheetIndex());
+				fieldText = String.valueOf(field.getDocument().getFirstSlideNumber() + field.getSheetIndex());
 				break;
 			case 4:
 				if (field.getTypeCode() == 5) {
@@ -445,7 +445,7 @@ public final class SlideLayoutUtils {
 		undoManager.startCollectEdit(2);
 
 		ComposeElement composeElement = textObject.getOrCreateElement();
-		applyPageStyle(dataModel.getAuxSheet(), shapeObject, ((SlideLayout) shapeObject.getOwner()).getLayout());
+		applyPageStyle(dataModel.getAuxSheet(), shapeObject, ((SlideLayout) shapeObject.getOwner()).getSourceSlide());
 
 		DocumentModel doc = dataModel.getDocument5();
 		long startOffset = composeElement.getStartOffset(doc);
@@ -661,7 +661,7 @@ public final class SlideLayoutUtils {
 					AttributeArraySet attrs = new AttributeArraySet();
 					String name = new StringBuilder().append(slide.getLayoutType() == 1 ? "TITLE" : "SLIDE")
 							.append(String.valueOf(0)).toString();
-					manager.setBasedStyle(attrs, dataModel.getLayoutHelper().getStyleIndex(name, slide.getLayout()));
+					manager.setBasedStyle(attrs, dataModel.getLayoutHelper().getStyleIndex(name, slide.getSourceSlide()));
 					((WPDocument) doc).msetParagraphAttributes(element.getStartOffset(doc), 1L, attrs);
 				}
 				int direction = SpacingAttr.getTextDirection(titleShape.getAttrData(), titleShape.getAttrIndex(),
@@ -695,8 +695,8 @@ public final class SlideLayoutUtils {
 		ComposeElement element = (ComposeElement) DocDoorsKit.getElement(doc.getSysSheet(), dataModel.getGap(), gap);
 		if (element == null || manager.getParaLevel(DocDoorsKit.getElement(doc.getSysSheet(),
 				element.getStartParaRow(doc), 0).getAttributes()) <= 0) {
-			applyPageStyle(doc.getAuxSheet(), bodyShape, slide.getLayout());
-			applyPageStyle(doc.getAuxSheet(), sidebarShap, slide.getLayout());
+			applyPageStyle(doc.getAuxSheet(), bodyShape, slide.getSourceSlide());
+			applyPageStyle(doc.getAuxSheet(), sidebarShap, slide.getSourceSlide());
 			return;
 		}
 
@@ -719,7 +719,7 @@ public final class SlideLayoutUtils {
 			flag = 0;
 		}
 		if (flag != 0 && flag != 1 && flag != 2 || bodyShape == null) {
-			applyPageStyle(doc.getAuxSheet(), bodyShape, slide.getLayout());
+			applyPageStyle(doc.getAuxSheet(), bodyShape, slide.getSourceSlide());
 		} else {
 			ShapeTextObject bodyText = (ShapeTextObject) bodyShape.getContent();
 			if (bodyText.getAppType() == 14) {
@@ -748,7 +748,7 @@ public final class SlideLayoutUtils {
 			LayoutUpdater.layoutObjectMode(bodyShape, dataModel.getListenerHost().getView(), 1);
 		}
 		if (flag != 3 && flag != 2 && bodyShape != null || sidebarShap == null) {
-			applyPageStyle(doc.getAuxSheet(), sidebarShap, slide.getLayout());
+			applyPageStyle(doc.getAuxSheet(), sidebarShap, slide.getSourceSlide());
 			return;
 		}
 		ShapeTextObject sidebarText = (ShapeTextObject) sidebarShap.getContent();
@@ -1042,7 +1042,7 @@ public final class SlideLayoutUtils {
 			int endRow = comEle.getEndParaRow(doc);
 			AttrStyleManager manager = doc.getAttributeStyleManager();
 			AttributeArraySet attributes = new AttributeArraySet();
-			int index = layout.getLayout().getBaseStyleId();
+			int index = layout.getSourceSlide().getBaseStyleId();
 			if (layout.getLayoutType() == 0) {
 				index += 9;
 			}
@@ -1183,7 +1183,7 @@ public final class SlideLayoutUtils {
 				int type = element.getShapeType();
 				attributeStyleManager.setBasedStyle(attr, dataModel.getLayoutHelper()
 						.getStyleIndex(new StringBuilder().append(type == 16 ? "TITLE" : "SLIDE")
-								.append(String.valueOf(1)).toString(), ((SlideLayout) element.getOwner()).getLayout()));
+								.append(String.valueOf(1)).toString(), ((SlideLayout) element.getOwner()).getSourceSlide()));
 			}
 			((WPDocument) doc).msetParagraphAttributes(offset, 1L, attr);
 			// 先设样式，再设隐藏
@@ -1211,7 +1211,7 @@ public final class SlideLayoutUtils {
 				attributeStyleManager.setParaCollapse(attr, false);
 				docMode.setParagraphAttributes(offset, 1L, attr);
 			}
-			applyPageStyle(doc.getAuxSheet(), element, ((SlideLayout) element.getOwner()).getLayout());
+			applyPageStyle(doc.getAuxSheet(), element, ((SlideLayout) element.getOwner()).getSourceSlide());
 			unsyncOutline(dataModel);
 			boolean saved = doc.getUndoFlag();
 			if (saved) {
@@ -1281,7 +1281,7 @@ public final class SlideLayoutUtils {
 	public static void applyLevelStyles(Table form, boolean first, long item[]) {
 		if (form.isTableType()) {
 			SlideLayout slide = (SlideLayout) form;
-			PresentationModel dataModel = slide.getModel();
+			PresentationModel dataModel = slide.getDocument();
 			DocumentModel doc = dataModel.getDocument5();
 			AttributeArraySet attr = new AttributeArraySet();
 			long[] offset = item;
@@ -1289,7 +1289,7 @@ public final class SlideLayoutUtils {
 				offset = new long[2];
 				getSlideRange(doc, dataModel.indexOfPage(slide), offset);
 			}
-			int styleID = slide.getLayout().getBaseStyleId();
+			int styleID = slide.getSourceSlide().getBaseStyleId();
 			AttrStyleManager attributeStyleManager = doc.getAttributeStyleManager();
 			DocElement paragraph;
 			for (long i = offset[0]; i < offset[1]; i = paragraph.getEndOffset(doc)) {
@@ -1375,7 +1375,7 @@ public final class SlideLayoutUtils {
 
 	public static void insertSlides(PresentationModel dataModel, int index, int num, boolean dispatchEvent) {
 		SlideLayout preEle = dataModel.getPageAt(index - 1);
-		GroupShape layout = preEle != null ? preEle.getLayout() : dataModel.getPage(0);
+		GroupShape layout = preEle != null ? preEle.getSourceSlide() : dataModel.getPage(0);
 		SlideLayout[] pages = new SlideLayout[num];
 		for (int i = 0; i < pages.length; i++) {
 			pages[i] = new SlideLayout();
@@ -1409,7 +1409,7 @@ public final class SlideLayoutUtils {
 		}
 		GroupShape layout;
 		if (preEle != null) {
-			layout = preEle.getLayout();
+			layout = preEle.getSourceSlide();
 			if (layout.isChildLayout() && cover != 0) {
 				layout = layout.getMasterLayout();
 			}
@@ -1451,7 +1451,7 @@ public final class SlideLayoutUtils {
 		editorView.beginUpdate();
 		((WPDocument) doc).minsertString(offset, "\r", editorView.getInputAttributes());
 		AttributeArraySet attr = new AttributeArraySet();
-		int styleID = dataModel.getLayoutHelper().getStyleIndex("SLIDE" + String.valueOf(0), selectedPage.getLayout());
+		int styleID = dataModel.getLayoutHelper().getStyleIndex("SLIDE" + String.valueOf(0), selectedPage.getSourceSlide());
 		doc.getAttributeStyleManager().setBasedStyle(attr, styleID);
 		resetParagraphAttributes(doc, offset, 1L, attr);
 		ComposeElement temp = (ComposeElement) doc.getSection(offset);
@@ -2474,11 +2474,11 @@ public final class SlideLayoutUtils {
 			DocDoorsKit.replace(doc, doc.getSysSheet(), gap, column, 0, new Object[] { element });
 			doc.fireUndoableEditUpdate(new ParagraphRowEdit(dataModel, element, column));
 			SlideLayout slide = dataModel.getPageAt(index);
-			if (slide != null && slide.getLayout() != null) {
+			if (slide != null && slide.getSourceSlide() != null) {
 				AttributeArraySet attrs = new AttributeArraySet();
 				int styleId = dataModel.getLayoutHelper().getStyleIndex(new StringBuilder()
 						.append(slide.isTitleSlide() ? "TITLE" : "SLIDE").append(String.valueOf(0)).toString(),
-						slide.getLayout());
+						slide.getSourceSlide());
 				doc.getAttributeStyleManager().setBasedStyle(attrs, styleId);
 				resetParagraphAttributes(doc, startOffset, 1L, attrs);
 			}
@@ -2489,11 +2489,11 @@ public final class SlideLayoutUtils {
 			element = (ComposeElement) sheet.getDoorsUnit(gap, findColumnIndex(dataModel, index));
 			DocElement paragraph = DocDoorsKit.getElement(sheet, element.getStartParaRow(doc), 0);
 			SlideLayout slide = dataModel.getPageAt(index);
-			if (slide != null && slide.getLayout() != null) {
+			if (slide != null && slide.getSourceSlide() != null) {
 				AttributeArraySet attrs = new AttributeArraySet();
 				int styleId = dataModel.getLayoutHelper().getStyleIndex(new StringBuilder()
 						.append(slide.isTitleSlide() ? "TITLE" : "SLIDE").append(String.valueOf(0)).toString(),
-						slide.getLayout());
+						slide.getSourceSlide());
 				doc.getAttributeStyleManager().setBasedStyle(attrs, styleId);
 				((WPDocument) doc).msetParagraphAttributes(paragraph.getStartOffset(doc), 1L, attrs);
 			}
@@ -2719,7 +2719,7 @@ public final class SlideLayoutUtils {
 		switch (applicationType) {
 		case 8: {
 			SlideLayout slide = dataModel.getPageAt(getSectionIndexAt(doc, offset));
-			int masterTitleLevel = (slide == null ? dataModel.getSelectedPage() : slide.getLayout()).getBaseStyleId();
+			int masterTitleLevel = (slide == null ? dataModel.getSelectedPage() : slide.getSourceSlide()).getBaseStyleId();
 			if (level == 0) {
 				int length = doorsUnit.length;
 				for (int i = 0; i < length; i++) {

@@ -111,7 +111,7 @@ public final class SlideStyleCache {
 	 * level.
 	 */
 	public void initStyles(GroupShape source) {
-		LayoutRefresher helper = new LayoutRefresher(source.getPresentation());
+		LayoutRefresher helper = new LayoutRefresher(source.getDocument());
 		AttrStyleManager asmgr = model.getAttributeStyleManager();
 		AttributeArraySet[] slides = helper.getSlideStyles();
 		for (int i = 0; i < 9; i++) {
@@ -160,7 +160,7 @@ public final class SlideStyleCache {
 	 * row, so the returned edit can restore them from that start row.
 	 */
 	public UndoableEdit buildStyleSet(GroupShape source) {
-		LayoutRefresher helper = new LayoutRefresher(source.getPresentation());
+		LayoutRefresher helper = new LayoutRefresher(source.getDocument());
 		AttributeArraySet[] titles = helper.getTitleStyles();
 		AttrStyleManager asmgr = model.getAttributeStyleManager();
 		short[][] data = new short[9][];

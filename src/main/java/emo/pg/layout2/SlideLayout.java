@@ -347,7 +347,7 @@ public final class SlideLayout extends Table {
             //添加图形
             if (cell.getType() == 7) {
                 LayoutUpdater.layoutObjectMode(cell,
-                        getModel().getListenerHost().getView(), 0);
+                        getDocument().getListenerHost().getView(), 0);
             }
             ContentTypes.registerShape(sheet, cell);
         }
@@ -394,9 +394,9 @@ public final class SlideLayout extends Table {
             }
 
             if (PresentationUtil.isSpecialType(shape.getSmallValue())) {
-                shape.setCellRefs(source.getTitleStyleIndexes(), getModel().getListenerHost());
+                shape.setCellRefs(source.getTitleStyleIndexes(), getDocument().getListenerHost());
             } else if (PresentationUtil.isBitmapShape(shape)) {
-                shape.setCellRefs(source.getBodyStyleIndexes(), getModel().getListenerHost());
+                shape.setCellRefs(source.getBodyStyleIndexes(), getDocument().getListenerHost());
             }
             if (clearBody && PresentationUtil.isBitmapShape(shape) && !shape.isHidden()) {
                 PresentationUtil.layoutShapeEdit(document, this, shape);
@@ -522,7 +522,7 @@ public final class SlideLayout extends Table {
 
     public String getTitleText() {
         String title = null;
-        if (getModel() != null) {
+        if (getDocument() != null) {
             ShapeObject titleCell = findTitleCell();
             if (titleCell != null) {
                 ShapeTextObject text = (ShapeTextObject) titleCell.getContent();
@@ -536,7 +536,7 @@ public final class SlideLayout extends Table {
             // With no title text, the label is built from the page index plus the model's next id.
             if ((title == null) || (title.length() < 1)) {
                 int slideIndex = document.indexOfPage(this);
-                title = emo.resource.text.slide.SlideNames.SLIDE_LABEL + " " + (slideIndex + getModel().getNextId());
+                title = emo.resource.text.slide.SlideNames.SLIDE_LABEL + " " + (slideIndex + getDocument().getNextId());
             }
         } else {
             title = "此幻灯片没有插入Model";
@@ -809,7 +809,7 @@ public final class SlideLayout extends Table {
                 edit.addEdit(new MediaObjectEdit(this, target));
                 if (target.getType() == 7) {
                     LayoutUpdater.layoutObjectMode(target,
-                            getModel().getListenerHost().getView(), 0);
+                            getDocument().getListenerHost().getView(), 0);
                 }
             }
         }
@@ -1085,7 +1085,7 @@ public final class SlideLayout extends Table {
 
     @Override
     public String toString() {
-        String msg = "TestInfo: Slide " + (getModel().indexOfPage(this) + 1) + ",layoutType = " + getOwnerInfo().getLayoutType();
+        String msg = "TestInfo: Slide " + (getDocument().indexOfPage(this) + 1) + ",layoutType = " + getOwnerInfo().getLayoutType();
         return msg;
     }
 

@@ -38,7 +38,7 @@ public final class AttributeEdit extends BaseEdit {
 		// tables must be non-empty, because owner comes from the first table. Old values are read
 		// here, so the edit must be built before the new value reaches the tables.
 		targets = tables;
-		owner = tables[0].getPresentation();
+		owner = tables[0].getDocument();
 		this.changeType = changeType;
 		// Both arrays match tables in length, and newValues holds the same value at every index. A
 		// change type not listed below leaves both arrays at zero.
@@ -72,7 +72,7 @@ public final class AttributeEdit extends BaseEdit {
 		// Only oldFlags is filled, and newValues and oldValues stay null. This edit must therefore
 		// reach only the flag branches in redo and undo.
 		targets = tables;
-		owner = tables[0].getPresentation();
+		owner = tables[0].getDocument();
 		this.changeType = changeType;
 		this.newFlag = flag;
 		oldFlags = new boolean[tables.length];

@@ -52,23 +52,23 @@ public final class CellPairEdit extends BaseEdit {
 		// Cells are released only while the model and attachment still exist. The target is
 		// dropped only inside this branch.
 		if (target != null && target.getPathHolderA() != null
-				&& target.getPathHolderA().getModel() != null
+				&& target.getPathHolderA().getDocument() != null
 				&& target.getAttachment() != null) {
 			// 清除表中不再使用的单元格对象
 			if (redone) {
 				// After a redo the old cells are no longer referenced, so they are released. After
 				// an undo the new cells are released instead.
 				if (oldFirst != -1
-						&& target.getPathHolderA().getModel() != null) {
-					AuxSheet table = target.getPathHolderA().getModel()
+						&& target.getPathHolderA().getDocument() != null) {
+					AuxSheet table = target.getPathHolderA().getDocument()
 							.getAuxSheet();
 					CellOps.clearCellObject(table,
 							29,
 							oldFirst, table.getID());
 				}
 				if (oldSecond != -1
-						&& target.getPathHolderA().getModel() != null) {
-					AuxSheet table = target.getPathHolderA().getModel()
+						&& target.getPathHolderA().getDocument() != null) {
+					AuxSheet table = target.getPathHolderA().getDocument()
 							.getAuxSheet();
 					CellOps.clearCellObject(table,
 							29,
@@ -76,8 +76,8 @@ public final class CellPairEdit extends BaseEdit {
 				}
 			} else {
 				if (newFirst != -1
-						&& target.getPathHolderA().getModel() != null) {
-					AuxSheet table = target.getPathHolderA().getModel()
+						&& target.getPathHolderA().getDocument() != null) {
+					AuxSheet table = target.getPathHolderA().getDocument()
 							.getAuxSheet();
 					CellOps.clearCellObject(table,
 							29,
@@ -85,8 +85,8 @@ public final class CellPairEdit extends BaseEdit {
 							table.getID());
 				}
 				if (newSecond != -1
-						&& target.getPathHolderA().getModel() != null) {
-					AuxSheet table = target.getPathHolderA().getModel()
+						&& target.getPathHolderA().getDocument() != null) {
+					AuxSheet table = target.getPathHolderA().getDocument()
 							.getAuxSheet();
 					CellOps.clearCellObject(table,
 							29,

@@ -53,7 +53,7 @@ public final class MediaObjectEdit extends BaseEdit {
 		this.objects = shape;
 		this.index = index;
 		this.mode = mode;
-		sheet = page.getModel();
+		sheet = page.getDocument();
 	}
 
 	public void clear() {
@@ -102,7 +102,7 @@ public final class MediaObjectEdit extends BaseEdit {
 			// unhandled.
 			if(mode == 0) {
 				PresentationEvent evt = new PresentationEvent(page, 200, objects);
-				page.getModel().fireEvent(evt);
+				page.getDocument().fireEvent(evt);
 			}
 			
 			applied = true;

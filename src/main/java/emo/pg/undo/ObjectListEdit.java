@@ -76,11 +76,11 @@ public final class ObjectListEdit extends BaseEdit {
 				page.setEntries(indicesAfter);
 				// Mode 1 neither stops editing nor fires an event, and the same holds on undo.
 				if(mode != 1) {
-					if(page.getModel().getListenerHost().getView() != null) {
-						page.getModel().getListenerHost().getView().stopEdit();
+					if(page.getDocument().getListenerHost().getView() != null) {
+						page.getDocument().getListenerHost().getView().stopEdit();
 					}
 					PresentationEvent evt = new PresentationEvent(page, 200, objects);
-					page.getModel().fireEvent(evt);
+					page.getDocument().fireEvent(evt);
 				}
 			} 
 			
@@ -93,7 +93,7 @@ public final class ObjectListEdit extends BaseEdit {
 		boolean applied = false;
 		if(super.undo()) {
 			//去除选中的对象标识
-			page.getModel().getListenerHost().deSelectAll();
+			page.getDocument().getListenerHost().deSelectAll();
 			
 			this.applied = false;
 			
@@ -117,7 +117,7 @@ public final class ObjectListEdit extends BaseEdit {
 						// In mode 2, the undo event is fired marked as unhandled.
 						evt.setHandled(false);
 					}
-					page.getModel().fireEvent(evt);
+					page.getDocument().fireEvent(evt);
 				}
 			}
 			

@@ -49,7 +49,7 @@ public final class ObjectPropertyEdit extends BaseEdit {
 				shape.setSpacing(SpacingAttr.computeSpacing(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), newValue));
 				ShapeTextObject textObject = (ShapeTextObject) shape.getContent();
 				textObject.refreshEditor();
-				LayoutUpdater.layoutObjectMode(shape, shape.getPathHolderA().getModel().getListenerHost().getView(), 0);
+				LayoutUpdater.layoutObjectMode(shape, shape.getPathHolderA().getDocument().getListenerHost().getView(), 0);
 			} else if(type == 2) {
 				shape.setPaddingValue(newValue);
 			} else if(type == 3) {
@@ -73,7 +73,7 @@ public final class ObjectPropertyEdit extends BaseEdit {
 				shape.setSpacing(SpacingAttr.computeSpacing(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), oldValue));
 				ShapeTextObject textObject = (ShapeTextObject)shape.getContent();
 				textObject.refreshEditor();
-				LayoutUpdater.layoutObjectMode(shape, shape.getPathHolderA().getModel().getListenerHost().getView(), 0);
+				LayoutUpdater.layoutObjectMode(shape, shape.getPathHolderA().getDocument().getListenerHost().getView(), 0);
 			} else if(type == 2) {
 				shape.setPaddingValue(oldValue);
 			} else if(type == 3) {

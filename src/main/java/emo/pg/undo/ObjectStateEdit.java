@@ -61,7 +61,7 @@ public final class ObjectStateEdit extends BaseEdit {
 					shape.getPathHolderA(), 
 					203, 
 					shape);
-			shape.getPathHolderA().getModel().fireEvent(evt);
+			shape.getPathHolderA().getDocument().fireEvent(evt);
 		}
 		return applied;
 	}
@@ -78,7 +78,7 @@ public final class ObjectStateEdit extends BaseEdit {
 					shape.getPathHolderA(), 
 					203, 
 					shape);
-			shape.getPathHolderA().getModel().fireEvent(evt);
+			shape.getPathHolderA().getDocument().fireEvent(evt);
 			applied = true;
 		}
 		return applied;

@@ -50,10 +50,10 @@ public final class OrderEdit extends BaseEdit {
 			target.setEntries(redoOrder);
 			// The event, carrying the moved shapes, fires only when the table belongs to a
 			// presentation.
-			if (target.getPresentation() != null) {
+			if (target.getDocument() != null) {
 				// 发送事件，更新演示文稿模型
 				PresentationEvent pe = new PresentationEvent(target, 203, shapes);
-				target.getPresentation().fireEvent(pe);
+				target.getDocument().fireEvent(pe);
 			}
 			rb = true;
 		}
@@ -67,10 +67,10 @@ public final class OrderEdit extends BaseEdit {
 		if (super.undo()) {
 			// 根据记录的撤销顺序数组，重新设置表格元素的顺序
 			target.setEntries(undoOrder);
-			if (target.getPresentation() != null) {
+			if (target.getDocument() != null) {
 				// 发送事件，更新演示文稿模型
 				PresentationEvent pe = new PresentationEvent(target, 203, shapes);
-				target.getPresentation().fireEvent(pe);
+				target.getDocument().fireEvent(pe);
 			}
 			rb = true;
 		}

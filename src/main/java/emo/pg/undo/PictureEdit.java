@@ -102,7 +102,7 @@ public final class PictureEdit extends BaseEdit {
 			PresentationEvent evt = new PresentationEvent(shape.getPathHolderA(), 
 					203,
 					shape);
-			shape.getPathHolderA().getModel().fireEvent(evt);
+			shape.getPathHolderA().getDocument().fireEvent(evt);
 			
 			applied = true;
 		}
@@ -121,19 +121,19 @@ public final class PictureEdit extends BaseEdit {
 				shape.setDataObject((ObjectEditor) null);
 			} else if(type == 13) {
 				// Playback is stopped before the content is detached.
-				shape.getPathHolderA().getModel().getListenerHost().stopAll();
+				shape.getPathHolderA().getDocument().getListenerHost().stopAll();
 				shape.setDataObject((ObjectEditor) null);
 				// restore the media state
 				shape.setState(13);
 			} else if(type == 5 || type == 6) {
-				shape.getPathHolderA().getModel().getListenerHost().stopMedia();
+				shape.getPathHolderA().getDocument().getListenerHost().stopMedia();
 				shape.setDataObject((ObjectEditor) null);
 			}
 			
 			PresentationEvent evt = new PresentationEvent(shape.getPathHolderA(), 
 					203, 
 					shape);
-			shape.getPathHolderA().getModel().fireEvent(evt);
+			shape.getPathHolderA().getDocument().fireEvent(evt);
 			
 			applied = true;
 		}

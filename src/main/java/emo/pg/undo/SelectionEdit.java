@@ -36,7 +36,7 @@ public final class SelectionEdit extends BaseEdit {
 	public SelectionEdit(SlideLayout target, int selIndex, int savedIdx,
 			boolean apply) {
 		container = target;
-		document = target.getModel();
+		document = target.getDocument();
 		index = selIndex;
 		savedIndex = savedIdx;
 		selection = target.getSourceSlide();
@@ -122,18 +122,18 @@ public final class SelectionEdit extends BaseEdit {
 						continue;
 					}
 
-					PresentationUtil.layoutShapeEdit(container.getModel(), container,
+					PresentationUtil.layoutShapeEdit(container.getDocument(), container,
 							container.getShape(i));
 				}
 			}
 
 			// The slide is refreshed before the select-view event fires, so listeners see the
 			// updated layout.
-			SlideLayoutUtils.refreshSlide(container.getModel().indexOfLayout(container),
-					container.getModel());
-			SelectionEvent event = new SelectionEvent(container.getModel(), 119);
+			SlideLayoutUtils.refreshSlide(container.getDocument().indexOfLayout(container),
+					container.getDocument());
+			SelectionEvent event = new SelectionEvent(container.getDocument(), 119);
 			event.setView(ViewMode.Select);
-			container.getModel().fireSelection(event);
+			container.getDocument().fireSelection(event);
 			return true;
 		}
 	}
@@ -177,16 +177,16 @@ public final class SelectionEdit extends BaseEdit {
 				if (shape.getSpanIndex() == -1 || shape.isFlagOne()) {
 					continue;
 				}
-				PresentationUtil.layoutShapeEdit(container.getModel(), container,
+				PresentationUtil.layoutShapeEdit(container.getDocument(), container,
 						container.getShape(i));
 			}
 		}
 
-		SlideLayoutUtils.refreshSlide(container.getModel().indexOfLayout(container),
-				container.getModel());
-		SelectionEvent event = new SelectionEvent(container.getModel(), 119);
+		SlideLayoutUtils.refreshSlide(container.getDocument().indexOfLayout(container),
+				container.getDocument());
+		SelectionEvent event = new SelectionEvent(container.getDocument(), 119);
 		event.setView(ViewMode.Select);
-		container.getModel().fireSelection(event);
+		container.getDocument().fireSelection(event);
 
 		return true;
 	}

@@ -27,7 +27,7 @@ public final class ShapeFlagEdit extends BaseEdit {
 				|| shapes.length == 0) {
 			//shape为0不操作
 		} else {
-			sheet = shapes[0].getModel();
+			sheet = shapes[0].getDocument();
 			states = new boolean[shapes.length];
 			for(int i = 0; i < states.length; i++) {
 				// states keeps each shape's own flag for undo, while redo gives every shape the

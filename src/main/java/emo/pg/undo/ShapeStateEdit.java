@@ -146,7 +146,7 @@ public final class ShapeStateEdit extends BaseEdit {
 	public ShapeStateEdit(Table target, MergeManager editor, int mode) {
 		// target must be non-null, since owner comes from it. sourceItem stays null here, so mode
 		// 3 only posts the event.
-		this.owner = target.getPresentation();
+		this.owner = target.getDocument();
 		this.target = target;
 		this.editor = editor;
 		this.mode = mode;

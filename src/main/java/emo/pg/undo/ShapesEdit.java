@@ -34,7 +34,7 @@ public final class ShapesEdit extends BaseEdit {
 	public ShapesEdit(Table[] element) {
 		this.elements = element;
 		// The array must hold at least one element, since the model comes from the first.
-		this.sheet = element[0].getModel();
+		this.sheet = element[0].getDocument();
 		indices = new int[elements.length];
 		for(int i = 0; i < elements.length; i++) {
 			if(elements[i].isInactive()) {

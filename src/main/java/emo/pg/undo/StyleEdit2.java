@@ -69,12 +69,12 @@ public final class StyleEdit2 extends BaseEdit {
 		// While applied, the old index's cell object is released; after undo, the new one is.
 		// Nothing is released when the model is null.
 		if(applied) {
-			if(oldIndex != -1  && shape.getPathHolderA().getModel() != null) {
-				AuxSheet sheet = shape.getPathHolderA().getModel().getAuxSheet();
+			if(oldIndex != -1  && shape.getPathHolderA().getDocument() != null) {
+				AuxSheet sheet = shape.getPathHolderA().getDocument().getAuxSheet();
 				CellOps.clearCellObject(sheet, 30, oldIndex, sheet.getID());
 			}
-		} else if(newIndex != -1  && shape.getPathHolderA().getModel() != null) {
-			AuxSheet sheet = shape.getPathHolderA().getModel().getAuxSheet();
+		} else if(newIndex != -1  && shape.getPathHolderA().getDocument() != null) {
+			AuxSheet sheet = shape.getPathHolderA().getDocument().getAuxSheet();
 			CellOps.clearCellObject(sheet, 30, newIndex, sheet.getID());
 		}
 		shape = null;

@@ -46,10 +46,10 @@ public final class TextInputEdit extends BaseEdit {
 			DocumentModel document;
 			// In focus view 9, the document comes from the shape's text editor; otherwise it comes
 			// from the model's content editor.
-			if(shape.getModel().getViewPane().getCurrentFocusView() == 9) {
+			if(shape.getDocument().getViewPane().getCurrentFocusView() == 9) {
 				document = ShapeTextObject.getEditor2(shape.getSheet(), 14).getDocument();
 			} else {
-				document = ContentTypes.forModel(shape.getModel()).getDocument();
+				document = ContentTypes.forModel(shape.getDocument()).getDocument();
 			}
 			long endOffset = element.getEndOffset(document);
 			
@@ -76,7 +76,7 @@ public final class TextInputEdit extends BaseEdit {
 			// backFlag is set when the focused view is 3, or when the editor's solid object has
 			// small value 12.
 			boolean backFlag = false;
-			int type = shape.getModel().getViewPane().getCurrentFocusView();
+			int type = shape.getDocument().getViewPane().getCurrentFocusView();
 			if(type == 9) {
 				WpEditView editor = ShapeTextObject.getEditor2(shape.getSheet(), 14);
 				if(editor.getTextObject() != null) {
@@ -88,7 +88,7 @@ public final class TextInputEdit extends BaseEdit {
 				}
 				document = editor.getDocument();
 			} else {
-				WpEditView editor = ContentTypes.forModel(shape.getModel());
+				WpEditView editor = ContentTypes.forModel(shape.getDocument());
 				if(type == 3) {
 					backFlag = true;
 				}

@@ -141,7 +141,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 
 	public static void paintObjectText(Graphics2D g2d, ShapeObject shape, String[] updates, double baseX, double scale,
 			Point2D offsetPoint) {
-		int type = shape.getPathHolderA().getPresentationModel().getCachedIndex();
+		int type = shape.getPathHolderA().getDocument().getCachedIndex();
 		if (type == 3) {
 			type = 1;
 		}
@@ -373,16 +373,16 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 			fieldUpdates = new String[4];
 			fieldUpdates[0] = page.hasDate() ? page.getDateText() : "";
 			fieldUpdates[1] = page.hasFooter() ? page.getFooterText() : "";
-			fieldUpdates[2] = String.valueOf(page.getPresentationModel().getSlideIndex(page)
-					+ page.getPresentationModel().getStartNumber());
+			fieldUpdates[2] = String.valueOf(page.getDocument().getSlideIndex(page)
+					+ page.getDocument().getStartNumber());
 			fieldUpdates[3] = "";
 		} else if (page.isNotesSlide()) {
 			ConnectorShape connector = ((ImageShape) page).getLinkedPage();
 			fieldUpdates = new String[4];
 			fieldUpdates[0] = connector.hasDate() ? connector.getDateText() : "";
 			fieldUpdates[1] = connector.hasFooter() ? connector.getFooterText() : "";
-			fieldUpdates[2] = String.valueOf(connector.getPresentationModel().getSlideIndex(page)
-					+ connector.getPresentationModel().getStartNumber());
+			fieldUpdates[2] = String.valueOf(connector.getDocument().getSlideIndex(page)
+					+ connector.getDocument().getStartNumber());
 			fieldUpdates[3] = connector.hasHeader() ? connector.getHeaderText() : "";
 		}
 
@@ -404,7 +404,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 
 				int subType = children[i].getSmallValue();
 				if (children[i].getContent() != null && children[i].getContent() instanceof ShapeTextObject) {
-					PresentationModel objectModel = page.getPresentationModel();
+					PresentationModel objectModel = page.getDocument();
 					if (page.isNormalSlide()) {
 						// On a title slide the field placeholders are hidden when
 						// isCurrentVisible() is false. Other text shapes are still painted.

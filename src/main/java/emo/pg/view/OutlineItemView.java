@@ -226,7 +226,7 @@ public class OutlineItemView extends View implements View.OnClickListener
 	public void requestLoad()
 	{
 		// getParent() must be an OutlineView, or the cast fails.
-		int idx = slide.getPresentationModel().indexOf(slide);
+		int idx = slide.getDocument().indexOf(slide);
 		OutlineView ov = (OutlineView) getParent();
 		ov.getLoadTimer().load(idx);
 	}
@@ -300,7 +300,7 @@ public class OutlineItemView extends View implements View.OnClickListener
 		}
 		hideButton.setOnClickListener(this);
 
-		PresentationModel pm = slide.getPresentationModel();
+		PresentationModel pm = slide.getDocument();
 		// With a single slide, cut and delete are disabled, so the menu cannot empty the
 		// presentation.
 		if (pm.getSlideCount() == 1)
@@ -361,7 +361,7 @@ public class OutlineItemView extends View implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		PresentationModel pm = slide.getPresentationModel();
+		PresentationModel pm = slide.getDocument();
 
 		PresentationView pv = pm.getPresentationView();
 		PGControl manager = pv.getManager();
@@ -428,7 +428,7 @@ public class OutlineItemView extends View implements View.OnClickListener
 	{
 		super.onDraw(canvas);
 
-		if (slide == null || slide.getPresentationModel() == null)
+		if (slide == null || slide.getDocument() == null)
 		{
 			return;
 		}
@@ -440,7 +440,7 @@ public class OutlineItemView extends View implements View.OnClickListener
 		Object value = g.getRenderingHint(RenderingHints.KEY_HINT);
 		g.setRenderingHint(RenderingHints.KEY_HINT, RenderingHints.VALUE_HINT_ON);
 
-		PresentationModel pm = slide.getPresentationModel();
+		PresentationModel pm = slide.getDocument();
 
 		if (pm != null)
 		{
