@@ -907,7 +907,7 @@ public class DepthLabelLayout extends Axis {
                     break;
             }
             if (tmpIndex2 == -1) {
-                ColorUtil.drawLine(g, startX, startY, endX, endY, scaleX, scaleY, rotation);
+                ColorUtil.drawPlainLine(g, startX, startY, endX, endY, scaleX, scaleY, rotation);
             } else {
                 ColorUtil.drawStyledLine(chart.editHelper, tmpIndex2, g, startX, startY, endX, endY, hAlign, rotation, scaleX, scaleY);
             }
@@ -944,7 +944,7 @@ public class DepthLabelLayout extends Axis {
                 break;
         }
         if (tmpIndex2 == -1) {
-            ColorUtil.drawLine(g, startX, startY, endX, endY, scaleX, scaleY, rotation);
+            ColorUtil.drawPlainLine(g, startX, startY, endX, endY, scaleX, scaleY, rotation);
         } else {
             ColorUtil.drawStyledLine(chart.editHelper, tmpIndex2, g, startX, startY, endX, endY, hAlign, rotation, scaleX, scaleY);
         }

@@ -662,7 +662,7 @@ public class Axis
 				// A data group of -1 draws a plain line. Any other value draws through
 				// drawSeriesLine with that group.
 				if (dataGroup == -1) {
-					AxisUtil.drawLine(context, labelOffset, linePos, labelOffset + areaDisplayWidth, linePos + areaDisplayHeight,
+					ColorUtil.drawPlainLine(context, labelOffset, linePos, labelOffset + areaDisplayWidth, linePos + areaDisplayHeight,
 							lineWidth, lineScale, dashPattern);
 				} else {
 					AxisUtil.drawSeriesLine(chart.editHelper, dataGroup, context, labelOffset, linePos, labelOffset
@@ -672,7 +672,7 @@ public class Axis
 		} else if (isExtended() && isNeighbourAdjusted() && areaDisplayHeight != 0) {
 			int labelOffset = getLabelOffset();
 			if (dataGroup == -1) {
-				AxisUtil.drawLine(context, linePos, labelOffset, linePos + areaDisplayWidth, areaDisplayHeight + labelOffset,
+				ColorUtil.drawPlainLine(context, linePos, labelOffset, linePos + areaDisplayWidth, areaDisplayHeight + labelOffset,
 						lineWidth, lineScale, dashPattern);
 			} else {
 				AxisUtil.drawSeriesLine(chart.editHelper, dataGroup, context, linePos, labelOffset, linePos + areaDisplayWidth,
@@ -693,7 +693,7 @@ public class Axis
 				int displayY = labelOnTick ? areaDisplayHeight : 0;
 				if (areaDisplayWidth < 0) {
 					if (dataGroup == -1) {
-						AxisUtil.drawLine(g, bound.x, horValue + displayY, bound.x + bound.width - 1 + areaDisplayWidth, horValue
+						ColorUtil.drawPlainLine(g, bound.x, horValue + displayY, bound.x + bound.width - 1 + areaDisplayWidth, horValue
 								+ displayY, lineWidth, lineScale, dashPattern);
 					} else {
 						AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, bound.x, horValue + displayY, areaDisplayWidth
@@ -702,7 +702,7 @@ public class Axis
 
 				} else {
 					if (dataGroup == -1) {
-						AxisUtil.drawLine(g, bound.x + areaDisplayWidth, horValue + displayY, bound.x + bound.width - 1, horValue
+						ColorUtil.drawPlainLine(g, bound.x + areaDisplayWidth, horValue + displayY, bound.x + bound.width - 1, horValue
 								+ displayY, lineWidth, lineScale, dashPattern);
 					} else {
 						AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, bound.x + areaDisplayWidth, horValue + displayY,
@@ -712,7 +712,7 @@ public class Axis
 			} else {
 				if (dataGroup == -1) {
 					// The -1 keeps the end on the last pixel inside the rectangle.
-					AxisUtil.drawLine(g, bound.x, horValue, bound.x + bound.width - 1, horValue, lineWidth, lineScale, dashPattern);
+					ColorUtil.drawPlainLine(g, bound.x, horValue, bound.x + bound.width - 1, horValue, lineWidth, lineScale, dashPattern);
 				} else {
 					AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, bound.x, horValue, bound.x + bound.width - 1,
 							horValue, isDashed, dashPattern, lineWidth, lineScale);
@@ -725,7 +725,7 @@ public class Axis
 				int displayX = labelOnTick ? areaDisplayWidth : 0;
 				if (areaDisplayHeight < 0) {
 					if (dataGroup == -1) {
-						AxisUtil.drawLine(g, horValue + displayX, bound.y, horValue + displayX, bound.y + bound.height - 1
+						ColorUtil.drawPlainLine(g, horValue + displayX, bound.y, horValue + displayX, bound.y + bound.height - 1
 								+ areaDisplayHeight, lineWidth, lineScale, dashPattern);
 					} else {
 						AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, horValue + displayX, bound.y, horValue
@@ -735,7 +735,7 @@ public class Axis
 
 				} else {
 					if (dataGroup == -1) {
-						AxisUtil.drawLine(g, horValue + displayX, bound.y + areaDisplayHeight, horValue + displayX, bound.y
+						ColorUtil.drawPlainLine(g, horValue + displayX, bound.y + areaDisplayHeight, horValue + displayX, bound.y
 								+ bound.height - 1, lineWidth, lineScale, dashPattern);
 					} else {
 						AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, horValue + displayX, bound.y
@@ -746,7 +746,7 @@ public class Axis
 
 			} else {
 				if (dataGroup == -1) {
-					AxisUtil.drawLine(g, horValue, bound.y, horValue, bound.y + bound.height - 1, lineWidth, lineScale,
+					ColorUtil.drawPlainLine(g, horValue, bound.y, horValue, bound.y + bound.height - 1, lineWidth, lineScale,
 							dashPattern);
 				} else {
 					AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, horValue, bound.y, horValue, bound.y
@@ -795,7 +795,7 @@ public class Axis
 
 	private void measureLabel(Dimension size, double value, int index) {
 		int fontIndex = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, axisIndex, 10);
-		CompositeFontMetrics cm = ColorUtil.getMetrics(
+		CompositeFontMetrics cm = ColorUtil.getFontMetrics(
 				fontIndex == -1 ? CellAttrUtil.getDefaultAttrIndex(chart.editHelper) : fontIndex, chart.editHelper);
 		if (cm != null) {
 			String text = ColorUtil.formatValue(value, index);
@@ -871,20 +871,20 @@ public class Axis
 				if (CellAttrUtil.hasBit(mode, 5)) {
 					if (isForward()) {
 						if (linePos == -1)
-							ColorUtil.drawColorLine(g, y1, bottom, y1
+							ColorUtil.drawPlainLine(g, y1, bottom, y1
 									+ barWidth / 2 + 1, bottom, sw, sh, printVersion);
 						else
-							ColorUtil.drawColoredLine(chart.editHelper, -1,
+							ColorUtil.drawStyledLine(chart.editHelper, -1,
 									linePos, g, y1, bottom, y1 + barWidth
 											/ 2 + 1, bottom, ratio, lineStyle,
 									lineColor, lineWidth, printFlag,
 									printVersion, sw, sh);
 					} else {
 						if (linePos == -1)
-							ColorUtil.drawColorLine(g, y1 - barWidth / 2 - 1, bottom,
+							ColorUtil.drawPlainLine(g, y1 - barWidth / 2 - 1, bottom,
 									y1, bottom, sw, sh, printVersion);
 						else
-							ColorUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
+							ColorUtil.drawStyledLine(chart.editHelper, -1, linePos, g,
 									y1 - barWidth / 2 - 1, bottom, y1, bottom,
 									ratio, lineStyle, lineColor, lineWidth,
 									printFlag, printVersion, sw, sh);
@@ -892,31 +892,31 @@ public class Axis
 				} else if (CellAttrUtil.hasBit(mode, 6)) {
 					if (isForward()) {
 						if (linePos == -1)
-							ColorUtil.drawColorLine(g, y1 - barWidth / 2 - 1, bottom,
+							ColorUtil.drawPlainLine(g, y1 - barWidth / 2 - 1, bottom,
 									y1, bottom, sw, sh, printVersion);
 						else
-							ColorUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
+							ColorUtil.drawStyledLine(chart.editHelper, -1, linePos, g,
 									y1 - barWidth / 2 - 1, bottom, y1, bottom,
 									ratio, lineStyle, lineColor, lineWidth,
 									printFlag, printVersion, sw, sh);
 					} else {
 
 						if (linePos == -1)
-							ColorUtil.drawColorLine(g, y1, bottom, y1 + barWidth / 2 + 1, bottom, sw,
+							ColorUtil.drawPlainLine(g, y1, bottom, y1 + barWidth / 2 + 1, bottom, sw,
 									sh, printVersion);
 						else
-							ColorUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
+							ColorUtil.drawStyledLine(chart.editHelper, -1, linePos, g,
 									y1, bottom, y1 + barWidth / 2 + 1, bottom,
 									ratio, lineStyle, lineColor, lineWidth,
 									printFlag, printVersion, sw, sh);
 					}
 				} else {
 					if (linePos == -1) {
-						ColorUtil.drawColorLine(g, y1 - barWidth / 2 - 1, bottom, y1
+						ColorUtil.drawPlainLine(g, y1 - barWidth / 2 - 1, bottom, y1
 								+ barWidth / 2 + 1, bottom, sw, sh, printVersion);
 
 					} else {
-						ColorUtil.drawColoredLine(chart.editHelper, -1, linePos, g, y1
+						ColorUtil.drawStyledLine(chart.editHelper, -1, linePos, g, y1
 								- barWidth / 2 - 1, bottom, y1 + barWidth / 2 + 1, bottom,
 								ratio, lineStyle, lineColor, lineWidth,
 								printFlag, printVersion, sw, sh);
@@ -928,20 +928,20 @@ public class Axis
 				if (CellAttrUtil.hasBit(mode, 5)) {
 					if (isReverse()) {
 						if (linePos == -1)
-							ColorUtil.drawColorLine(g, y2, y1, y2,
+							ColorUtil.drawPlainLine(g, y2, y1, y2,
 									y1 - barWidth / 2 - 1, sw, sh, printVersion);
 						else
-							ColorUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
+							ColorUtil.drawStyledLine(chart.editHelper, -1, linePos, g,
 									y2, y1, y2, y1 - barWidth / 2 - 1, ratio,
 									lineStyle, lineColor, lineWidth, printFlag,
 									printVersion, sw, sh);
 					} else {
 						if (linePos == -1) {
 
-							ColorUtil.drawColorLine(g, y2, y1, y2, y1 + barWidth / 2 + 1, sw, sh, printVersion);
+							ColorUtil.drawPlainLine(g, y2, y1, y2, y1 + barWidth / 2 + 1, sw, sh, printVersion);
 
 						} else {
-							ColorUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
+							ColorUtil.drawStyledLine(chart.editHelper, -1, linePos, g,
 									y2, y1, y2, y1 + barWidth / 2 + 1, ratio,
 									lineStyle, lineColor, lineWidth,
 									printFlag, printVersion, sw, sh);
@@ -950,30 +950,30 @@ public class Axis
 				} else if (CellAttrUtil.hasBit(mode, 6)) {
 					if (isReverse()) {
 						if (linePos == -1) {
-							ColorUtil.drawColorLine(g, y2, y1 + barWidth / 2 + 1, y2, y1, sw, sh, printVersion);
+							ColorUtil.drawPlainLine(g, y2, y1 + barWidth / 2 + 1, y2, y1, sw, sh, printVersion);
 
 						} else {
-							ColorUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
+							ColorUtil.drawStyledLine(chart.editHelper, -1, linePos, g,
 									y2, y1 + barWidth / 2 + 1, y2, y1, ratio,
 									lineStyle, lineColor, lineWidth,
 									printFlag, printVersion, sw, sh);
 						}
 					} else {
 						if (linePos == -1)
-							ColorUtil.drawColorLine(g, y2, y1 - barWidth / 2 - 1, y2,
+							ColorUtil.drawPlainLine(g, y2, y1 - barWidth / 2 - 1, y2,
 									y1, sw, sh, printVersion);
 						else
-							ColorUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
+							ColorUtil.drawStyledLine(chart.editHelper, -1, linePos, g,
 									y2, y1 - barWidth / 2 - 1, y2, y1, ratio,
 									lineStyle, lineColor, lineWidth,
 									printFlag, printVersion, sw, sh);
 					}
 				} else {
 					if (linePos == -1)
-						ColorUtil.drawColorLine(g, y2, y1 - barWidth / 2 - 1, y2, y1
+						ColorUtil.drawPlainLine(g, y2, y1 - barWidth / 2 - 1, y2, y1
 								+ barWidth / 2 + 1, sw, sh, printVersion);
 					else
-						ColorUtil.drawColoredLine(chart.editHelper, -1, linePos, g, y2,
+						ColorUtil.drawStyledLine(chart.editHelper, -1, linePos, g, y2,
 								y1 - barWidth / 2 - 1, y2, y1 + barWidth / 2 + 1,
 								ratio, lineStyle, lineColor, lineWidth,
 								printFlag, printVersion, sw, sh);
@@ -1340,7 +1340,7 @@ public class Axis
 							chart.editHelper, 268435470,
 							stackAttrs, -303, Color.RED.getRGB());
 			} else {
-				cm = ColorUtil.getMetrics(stackAttrs, chart.editHelper);
+				cm = ColorUtil.getFontMetrics(stackAttrs, chart.editHelper);
 				CellFont cfont = AttrStyleHelper.applyHeadingDoc(stackAttrs,
 						chart.editHelper.getParent().getEditor(),
 						ClipSupport.defaultAttrs);
@@ -1425,7 +1425,7 @@ public class Axis
 				} else {
 					extAngle = 0;
 					extRadians = 0.0;
-					cm = ColorUtil.getMetrics(stackAttrs, chart.editHelper);
+					cm = ColorUtil.getFontMetrics(stackAttrs, chart.editHelper);
 					CellFont cfont = AttrStyleHelper.applyHeadingDoc(stackAttrs,
 							chart.editHelper.getParent().getEditor(),
 							ClipSupport.defaultAttrs);
@@ -1588,7 +1588,7 @@ public class Axis
 		// Four candidate steps are tried, each taken from the one before.
 		for (int i = 0; i < 4; i ++) {
 			d = nextTickValue(stepMag, d);
-			d = ColorUtil.roundToDecimals(decimalPlaces, d);
+			d = AxisUtil.roundToPlaces(decimalPlaces, d);
 			// Tick count for this step, made a whole number. For example, a range of 0..100 gives
 			// d = 10, so stepMag[1] is 1.
 			double dt = emo.ss.formula.FormulaMath.roundUp((maxValue - minValue2) / d, 0d);
@@ -2950,11 +2950,11 @@ public class Axis
             max_digit[1] = (int) Math.round(Math.log10(range));
             for (int i = 0; i < 4; ++i) {
                 final double next = nextTickValue(max_digit, range);
-                range = ColorUtil.roundTo(decimalPlaces, next);
+                range = AxisUtil.roundToPlaces(decimalPlaces, next);
                 final double low = FormulaMath.roundUp(((max - min) / 0.952380555555556 + min) / range, 0.0) * range;
                 final double high = FormulaMath.roundUp(((min - max) / 0.952380555555556 + max) / range, 0.0) * range;
-                final double upper = ColorUtil.roundTo(decimalPlaces, high);
-                final double lower = ColorUtil.roundTo(decimalPlaces, low);
+                final double upper = AxisUtil.roundToPlaces(decimalPlaces, high);
+                final double lower = AxisUtil.roundToPlaces(decimalPlaces, low);
                 final int tickCount = (int) Math.round((upper - lower) / range);
                 // Each candidate takes five slots: step, count, upper, lower. Only the first four
                 // are written, so the array needs at least 19 entries.
@@ -2985,11 +2985,11 @@ public class Axis
             max_digit[1] = (int) Math.round(Math.log10(range));
             for (int i = 0; i < 4; ++i) {
                 final double next = nextTickValue(max_digit, range);
-                range = ColorUtil.roundTo(decimalPlaces, next);
+                range = AxisUtil.roundToPlaces(decimalPlaces, next);
                 final double low = FormulaMath.roundDown((factor * lowerAbs - upperAbs) / divisor / range, 0) * range;
                 final double high = FormulaMath.roundUp((upperAbs - low) / 0.952380555555556 / range, 0) * range + low;
-                final double upper = ColorUtil.roundTo(decimalPlaces, high);
-                final double lower = ColorUtil.roundTo(decimalPlaces, low);
+                final double upper = AxisUtil.roundToPlaces(decimalPlaces, high);
+                final double lower = AxisUtil.roundToPlaces(decimalPlaces, low);
                 final int tickCount = (int) Math.round((upper - lower) / range);
                 ticks[i * 5] = range;
                 ticks[i * 5 + 1] = tickCount;
@@ -3013,12 +3013,12 @@ public class Axis
             for (int i = 0; i < 4; ++i) {
                 final double next = nextTickValue(max_digit, range);
                 final int digit = ColorUtil.getDigits(next);
-                range = ColorUtil.roundTo(digit, next);
-                final double upper = ColorUtil.roundTo(digit,
+                range = AxisUtil.roundToPlaces(digit, next);
+                final double upper = AxisUtil.roundToPlaces(digit,
                         z ? FormulaMath.roundUp(larger / range, 0) * range
                                 : FormulaMath.roundUp(larger / 0.952380555555556 / range, 0) * range);
                 // In this branch the lower bound is always 0, so the count is upper / range.
-                final double lower = ColorUtil.roundTo(digit, 0.0);
+                final double lower = AxisUtil.roundToPlaces(digit, 0.0);
                 final int tickCount = (int) Math.round(upper / range);
                 ticks[i * 5] = range;
                 ticks[i * 5 + 1] = tickCount;
@@ -3052,7 +3052,7 @@ public class Axis
         }
         // This writes the maxValue field as a side effect, and later drawing reads it.
         maxValue = minValue2 + tickCount * min;
-        maxValue = ColorUtil.roundTo(decimalPlaces, maxValue);
+        maxValue = AxisUtil.roundToPlaces(decimalPlaces, maxValue);
         ticks[0] = min;
         ticks[1] = tickCount;
         ticks[2] = z ? -minValue2 : maxValue;
@@ -3082,12 +3082,12 @@ public class Axis
             nums[1] = (int) Math.round(Math.log10(range));
             for (int i = 0; i < 4; ++i) {
                 final double next = nextTickValue(nums, range);
-                range = ColorUtil.roundTo(decimalPlaces, next);
+                range = AxisUtil.roundToPlaces(decimalPlaces, next);
                 final int tickCount = (int) FormulaMath.roundUp(min / range, 0);
                 // maxValue is overwritten on every pass, so after the loop it holds the fourth
                 // candidate's upper bound.
                 maxValue = minValue2 + tickCount * range;
-                maxValue = ColorUtil.roundTo(decimalPlaces, maxValue);
+                maxValue = AxisUtil.roundToPlaces(decimalPlaces, maxValue);
                 ticks[i * 5] = range;
                 ticks[i * 5 + 1] = tickCount;
                 ticks[i * 5 + 2] = z ? -minValue2 : maxValue;
@@ -3103,12 +3103,12 @@ public class Axis
             nums[1] = (int) Math.round(Math.log10(step));
             for (int i = 0; i < 4; ++i) {
                 final double next = nextTickValue(nums, step);
-                step = ColorUtil.roundTo(decimalPlaces, next);
+                step = AxisUtil.roundToPlaces(decimalPlaces, next);
                 // justScale only changes the starting step. The count here always divides by
                 // 0.952380555555556.
                 final int tickCount = (int) FormulaMath.roundUp((max - minValue2) / 0.952380555555556 / step, 0);
                 maxValue = minValue2 + tickCount * step;
-                maxValue = ColorUtil.roundTo(decimalPlaces, maxValue);
+                maxValue = AxisUtil.roundToPlaces(decimalPlaces, maxValue);
                 ticks[i * 5] = step;
                 ticks[i * 5 + 1] = tickCount;
                 ticks[i * 5 + 2] = z ? -minValue2 : maxValue;
@@ -4104,34 +4104,34 @@ public class Axis
 				end = (int) (minValue2 + scaleFactor2 / 2);
 			}
 			else if (timeUnit == 1) {
-				start = AxisUtil.toIndex(baseValue2, timeUnit) + 1;
+				start = ColorUtil.toUnitIndex(baseValue2, timeUnit) + 1;
 				int temp1 = calendar.get(Calendar.YEAR);
-				int temp2 = AxisUtil.toIndex(endDate, timeUnit) + 1;
+				int temp2 = ColorUtil.toUnitIndex(endDate, timeUnit) + 1;
 				// Counts the months between the base date and the end date, across year
 				// boundaries.
 				start = temp2 + 12 * (calendar.get(Calendar.YEAR) - temp1) - start;
 				end = 0;
 			}
 			else {
-				start = AxisUtil.toIndex(baseValue2, timeUnit);
-				end = AxisUtil.toIndex(endDate, timeUnit);
+				start = ColorUtil.toUnitIndex(baseValue2, timeUnit);
+				end = ColorUtil.toUnitIndex(endDate, timeUnit);
 				end = end - start;
 				start = end;
 				end = 0;
 			}
 			Calendar calendar1 = AxisUtil.newCalendar();
-			AxisUtil.toIndex(baseValue2, axisType);
+			ColorUtil.toUnitIndex(baseValue2, axisType);
 			int temp1 = calendar1.get(Calendar.YEAR);
 			int temp2 = calendar1.get(Calendar.MONTH);
 			int temp3;
 			double tempDate = endDate;
 			for (int i = end; i <= start; i += timeStepTemp) {
 				if (timeUnit == 0) {
-					AxisUtil.toIndex(2.0d, timeUnit);
+					ColorUtil.toUnitIndex(2.0d, timeUnit);
 					calendar1.set(Calendar.DAY_OF_YEAR, i - 1);
 				}
 				else if (timeUnit == 1) {
-					AxisUtil.toIndex(baseValue2, axisType);
+					ColorUtil.toUnitIndex(baseValue2, axisType);
 					calendar1.set(Calendar.MONTH, temp2 + i);
 					if (axisType == 1 && baseValue2 < 2 &&
 							(temp2 + i) > 11) {
@@ -4161,7 +4161,7 @@ public class Axis
 						tempDate = serial;
 					}
 					else {
-						int temp = AxisUtil.toIndex(serial, axisType) + 1;
+						int temp = ColorUtil.toUnitIndex(serial, axisType) + 1;
 						temp += (calendar1.get(Calendar.YEAR) - temp1) * 12 - temp2 - 1;
 						tempDate = temp;
 					}
@@ -4724,7 +4724,7 @@ public class Axis
                     }
 
                     CompositeFont font = TextFontCache.getFontSetById(fontId, chart.editHelper.getParent());
-                    CharFormat format = ColorUtil.getCharFormat(AttrStyleHelper.getDefaultValue(fontId, chart.editHelper.getParent().getAttributeSet(), ChartRenderer.textContext));
+                    CharFormat format = ColorUtil.toCharFormat(AttrStyleHelper.getDefaultValue(fontId, chart.editHelper.getParent().getAttributeSet(), ChartRenderer.textContext));
                     double magnitude;
                     if (!isBold() || isItalic()) {
                         if (!isBold()) {
@@ -6055,7 +6055,7 @@ public class Axis
 				// An index of -1 draws with defaultStyle alone; any other index draws with that
 				// border attribute.
 				if (borderAttribute2 == -1) {
-					ColorUtil.drawLine(g, maxCoord, tickPos, len, tickPos, xFactor, yFactor, defaultStyle);
+					ColorUtil.drawPlainLine(g, maxCoord, tickPos, len, tickPos, xFactor, yFactor, defaultStyle);
 				} else {
 					ColorUtil.drawLineWithAttr(chart.editHelper, borderAttribute2, g, maxCoord, tickPos, len, tickPos,
 							transform, defaultStyle, xFactor, yFactor);
@@ -6069,7 +6069,7 @@ public class Axis
 
 				}
 				if (borderAttribute2 == -1) {
-					ColorUtil.drawLine(g, tickPos, maxCoord, tickPos, len, xFactor, yFactor, defaultStyle);
+					ColorUtil.drawPlainLine(g, tickPos, maxCoord, tickPos, len, xFactor, yFactor, defaultStyle);
 				} else {
 					ColorUtil.drawLineWithAttr(chart.editHelper, borderAttribute2, g, tickPos, maxCoord, tickPos, len,
 							transform, defaultStyle, xFactor, yFactor);
@@ -6108,7 +6108,7 @@ public class Axis
 
 			}
 			if (borderAttribute2 == -1) {
-				ColorUtil.drawLine(g, maxCoord, tickPos, len, tickPos, xFactor, yFactor, defaultStyle);
+				ColorUtil.drawPlainLine(g, maxCoord, tickPos, len, tickPos, xFactor, yFactor, defaultStyle);
 			} else {
 				ColorUtil.drawLineWithAttr(chart.editHelper, borderAttribute2, g, maxCoord, tickPos, len, tickPos,
 						transform, defaultStyle, xFactor, yFactor);
@@ -6121,7 +6121,7 @@ public class Axis
 			}
 
 			if (borderAttribute2 == -1) {
-				ColorUtil.drawLine(g, tickPos, maxCoord, tickPos, len, xFactor, yFactor, defaultStyle);
+				ColorUtil.drawPlainLine(g, tickPos, maxCoord, tickPos, len, xFactor, yFactor, defaultStyle);
 			} else {
 				ColorUtil.drawLineWithAttr(chart.editHelper, borderAttribute2, g, tickPos, maxCoord, tickPos, len,
 						transform, defaultStyle, xFactor, yFactor);
@@ -6405,7 +6405,7 @@ public class Axis
         if (hasRightSpace) {
             CompositeFontMetrics fontMetrics = ColorUtil.getFontMetrics(index, chart.editHelper);
            
-            CharFormat chf = ColorUtil.getCharFormat(AttrStyleHelper.
+            CharFormat chf = ColorUtil.toCharFormat(AttrStyleHelper.
                     getDefaultValue(index, chart.editHelper.getParent().getStyleSource(), ClipSupport.styleScope));
             CompositeFont cFont = (CompositeFont) fontMetrics.getFont();
             for (int i = loopStart; i <= loopEnd; i++) {

@@ -88,7 +88,7 @@ public class LabelLayout2 extends ObjectBounds {
 				ind++;
 			}
 		}
-		CompositeFontMetrics metrics = ColorUtil.fontMetrics(getLabelFont(fontAttrIndex, true), context.editHelper);
+		CompositeFontMetrics metrics = ColorUtil.getFontMetrics(getLabelFont(fontAttrIndex, true), context.editHelper);
 
 
 
@@ -198,7 +198,7 @@ public class LabelLayout2 extends ObjectBounds {
 
 		char[] chars = ColorUtil.labelText(context, labelSourceIndex).toCharArray();
 		int labelFontIndex = getLabelFont(((labelSourceIndex>>16)+1<<16)+(labelSourceIndex&0xffff), true);
-		CompositeFontMetrics metrics = ColorUtil.fontMetrics(labelFontIndex, context.editHelper);
+		CompositeFontMetrics metrics = ColorUtil.getFontMetrics(labelFontIndex, context.editHelper);
 		CellFont cf = AttrStyleHelper.applyHeadingDoc(labelFontIndex, context.editHelper.getParent().getEditor(), ChartRenderer.textContext);
 		CharFormat chAttr = ColorUtil.toCharFormat(cf);
 		float[] reviseSize = TextLayout.measureChars(chars, chAttr, metrics, width, height, false, 0, 0);
@@ -235,7 +235,7 @@ public class LabelLayout2 extends ObjectBounds {
 			seriesName = seriesName.concat("\n");
 
 		int labelFontIndex = getLabelFont(rowIndexes[index], true);
-		CompositeFontMetrics metrics = ColorUtil.fontMetrics(labelFontIndex, context.editHelper);
+		CompositeFontMetrics metrics = ColorUtil.getFontMetrics(labelFontIndex, context.editHelper);
 		CellFont cf = AttrStyleHelper.applyHeadingDoc(labelFontIndex, context.editHelper.getParent().getEditor(), ChartRenderer.textContext);
 		CharFormat chAttr = ColorUtil.toCharFormat(cf);
 		float[] reviseSize = TextLayout.measureChars(seriesName.toCharArray(), chAttr, metrics, width, height, false, 0, 0);
@@ -276,7 +276,7 @@ public class LabelLayout2 extends ObjectBounds {
 			labelText = labelText.concat("\n");
 		
 		int labelFontIndex = getLabelFont(labelSourceIndex & 0xFFFF, true);
-		CompositeFontMetrics metrics = ColorUtil.fontMetrics(labelFontIndex, context.editHelper);
+		CompositeFontMetrics metrics = ColorUtil.getFontMetrics(labelFontIndex, context.editHelper);
 		CellFont cf = AttrStyleHelper.applyHeadingDoc(labelFontIndex, context.editHelper.getParent().getEditor(), ChartRenderer.textContext);
 		CharFormat chAttr = ColorUtil.toCharFormat(cf);
 		

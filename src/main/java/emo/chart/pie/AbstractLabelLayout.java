@@ -336,8 +336,8 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 			int blanksAs = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, -196);
 
 			int titleStyle = context.getLabelStyle(true);
-			CompositeFontMetrics chartLabelFont_1 = ColorUtil.getFont(titleStyle, context.editHelper);
-			CharFormat chartLabelFormat_1 = ColorUtil.getCharFormat(AttrStyleHelper.getDefaultValue(titleStyle,
+			CompositeFontMetrics chartLabelFont_1 = ColorUtil.getFontMetrics(titleStyle, context.editHelper);
+			CharFormat chartLabelFormat_1 = ColorUtil.toCharFormat(AttrStyleHelper.getDefaultValue(titleStyle,
 					context.editHelper.getParent().getStyles(), ChartRenderer.textContext));
 
 			boolean isArea = getChartType2() == 5;
@@ -401,8 +401,8 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 				CompositeFontMetrics seriesFont = chartLabelFont_1;
 				CharFormat seriesFormat = chartLabelFormat_1;
 				if (seriesStyle != titleStyle) {
-					seriesFont = ColorUtil.getFont(seriesStyle, context.editHelper);
-					seriesFormat = ColorUtil.getCharFormat(AttrStyleHelper.getDefaultValue(seriesStyle, context.editHelper
+					seriesFont = ColorUtil.getFontMetrics(seriesStyle, context.editHelper);
+					seriesFormat = ColorUtil.toCharFormat(AttrStyleHelper.getDefaultValue(seriesStyle, context.editHelper
 							.getParent().getStyles(), ChartRenderer.textContext));
 				}
 

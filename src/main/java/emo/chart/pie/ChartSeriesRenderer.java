@@ -1130,7 +1130,7 @@ public abstract class ChartSeriesRenderer
 				{
 					int iattr2 = this.resolveIndex(pointIdx, -1, true);
 					metrics = ColorUtil.getFontMetrics(iattr2, context.editHelper);
-					gc = ColorUtil.getCharFormat(AttrStyleHelper.resolveFont(iattr2,
+					gc = ColorUtil.toCharFormat(AttrStyleHelper.resolveFont(iattr2,
 							this.context.editHelper.getParent().getEditor(), ChartRenderer.fontContext));
 				}
 				else if (fontAttr != -1 && iattr == fontAttr)
@@ -1142,7 +1142,7 @@ public abstract class ChartSeriesRenderer
 				{
 					int iattr2 = this.resolveIndex(pointIdx, -1, true);
 					metrics = ColorUtil.getFontMetrics(iattr2, this.context.editHelper);
-					gc = ColorUtil.getCharFormat(AttrStyleHelper.resolveFont(iattr2,
+					gc = ColorUtil.toCharFormat(AttrStyleHelper.resolveFont(iattr2,
 							this.context.editHelper.getParent().getEditor(), ChartRenderer.fontContext));
 				}
 
@@ -1422,7 +1422,7 @@ public abstract class ChartSeriesRenderer
 		CompositeFontMetrics fm = ColorUtil.getFontMetrics(dataIndex, this.context.editHelper);
 		CellFont cellFont = AttrStyleHelper.resolveFont(dataIndex, this.context.editHelper.getParent().getEditor(),
 				ChartRenderer.fontContext);
-		CharFormat gc = ColorUtil.getCharFormat(cellFont);
+		CharFormat gc = ColorUtil.toCharFormat(cellFont);
 
 		ArcShape.ArcShapeImpl ap = null;
 		
@@ -1445,7 +1445,7 @@ public abstract class ChartSeriesRenderer
 			else
 			{
 				fm2 = ColorUtil.getFontMetrics(finalIndex, this.context.editHelper);
-				gc2 = ColorUtil.getCharFormat(AttrStyleHelper.resolveFont(finalIndex,
+				gc2 = ColorUtil.toCharFormat(AttrStyleHelper.resolveFont(finalIndex,
 						this.context.editHelper.getParent().getEditor(), ChartRenderer.fontContext));
 			}
 
@@ -2092,7 +2092,7 @@ public abstract class ChartSeriesRenderer
 				{
 					int iattr = this.resolveIndex(labelSrcIndex, -1, false);
 					fm11 = ColorUtil.getFontMetrics(iattr, context.editHelper);
-					gc11 = ColorUtil.getCharFormat(AttrStyleHelper.resolveFont(iattr,
+					gc11 = ColorUtil.toCharFormat(AttrStyleHelper.resolveFont(iattr,
 							this.context.editHelper.getParent().getEditor(), ChartRenderer.fontContext));
 				}
 				int pointFlags = v2AttrIndex == seriesLabelAttr ? v2delinkRefIndex
@@ -2605,7 +2605,7 @@ public abstract class ChartSeriesRenderer
 				Calendar cal = ColorUtil.getCalendar();
 				if (index == 1)
 				{
-					int big = ColorUtil.toDateUnit(primaryAxis.getMinValue(), index);
+					int big = ColorUtil.toUnitIndex(primaryAxis.getMinValue(), index);
 					int paramyear = cal.get(Calendar.YEAR);
 					for (int i = 0; i < length; ++i)
 					{
@@ -2614,14 +2614,14 @@ public abstract class ChartSeriesRenderer
 						{
 							pointval = 0.0;
 						}
-						pointValues[i] = ColorUtil.toDateUnit(pointval, index)
+						pointValues[i] = ColorUtil.toUnitIndex(pointval, index)
 								+ (cal.get(Calendar.YEAR) - paramyear)
 								* 12 - big;
 					}
 				}
 				else
 				{
-					int newMax = ColorUtil.toDateUnit(primaryAxis.getMinValue(),
+					int newMax = ColorUtil.toUnitIndex(primaryAxis.getMinValue(),
 							index);
 					for (int i = 0; i < length; ++i)
 					{
@@ -2630,7 +2630,7 @@ public abstract class ChartSeriesRenderer
 						{
 							pointval = 0.0;
 						}
-						pointValues[i] = ColorUtil.toDateUnit(pointval, index)
+						pointValues[i] = ColorUtil.toUnitIndex(pointval, index)
 								- newMax;
 					}
 				}

@@ -1,5 +1,6 @@
 package emo.chart.pie;
 
+import emo.chart.axis.AxisUtil;
 import com.android.java.awt.Color;
 import com.android.java.awt.Point;
 import com.android.java.awt.Polygon;
@@ -1834,12 +1835,12 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			double min = getAxis(true).toValue(minY);
 			if (getAxis(true).isReversed() && getAxis(true).isAutoMin()) {
 				if (min < yrAxis.min) {
-					yrAxis.min = ColorUtil.roundValue(2, min);
+					yrAxis.min = AxisUtil.roundToPlaces(2, min);
 					updated = true;
 				}
 			} else if (!getAxis(true).isReversed() && getAxis(true).isAutoMax()) {
 				if (min > yrAxis.max) {
-					yrAxis.max = ColorUtil.roundValue(2, min);
+					yrAxis.max = AxisUtil.roundToPlaces(2, min);
 					updated = true;
 				}
 			}
@@ -1849,12 +1850,12 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			double max = getAxis(true).toValue(maxY);
 			if (getAxis(true).isReversed() && getAxis(true).isAutoMax()) {
 				if (max > yrAxis.max) {
-					yrAxis.max = ColorUtil.roundValue(2, max);
+					yrAxis.max = AxisUtil.roundToPlaces(2, max);
 					updated = true;
 				}
 			} else if (!getAxis(true).isReversed() && getAxis(true).isAutoMin()) {
 				if (max < yrAxis.min) {
-					yrAxis.min = ColorUtil.roundValue(2, max);
+					yrAxis.min = AxisUtil.roundToPlaces(2, max);
 					updated = true;
 				}
 			}

@@ -1220,8 +1220,8 @@ public class PieChartPlot extends AbstractChartRenderer {
 
                 // The route whose end point is no farther from the rim wins, and a tie keeps the
                 // side route. Distances are truncated to whole pixels before they are compared.
-                if ((int) ColorUtil.distanceBetween((float)rimX, (float)rimY, (float)endX, (float)endY)
-                        <= (int) ColorUtil.distanceBetween((float)rimX, (float)rimY, (float)labelX, (float)labelY)) {
+                if ((int) ColorUtil.distance((float)rimX, (float)rimY, (float)endX, (float)endY)
+                        <= (int) ColorUtil.distance((float)rimX, (float)rimY, (float)labelX, (float)labelY)) {
                     midY = altBendY;
                 } else {
                     bendX = midX;
@@ -1610,14 +1610,14 @@ public class PieChartPlot extends AbstractChartRenderer {
                 attrText = seriesAttrText;
             }
             int chartFontId = this.context.getActiveChartFiltered(true);
-            CompositeFontMetrics fontMetrics = ColorUtil.resolveFontMetrics(chartFontId, this.context.editHelper);
+            CompositeFontMetrics fontMetrics = ColorUtil.getFontMetrics(chartFontId, this.context.editHelper);
             int seriesLabelId = this.findDrawKey(this.seriesIndex2, true);
-            emo.text.layout.CharFormat charStyle = ColorUtil.resolveCharFormat(AttrStyleHelper.applyHeadingDoc(chartFontId, this.context.editHelper.getParent().getSheetData(), ChartRenderer.textContext));
+            emo.text.layout.CharFormat charStyle = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(chartFontId, this.context.editHelper.getParent().getSheetData(), ChartRenderer.textContext));
             // A series with its own font key replaces the chart's font metrics and character
             // format.
             if (seriesLabelId != chartFontId) {
-                fontMetrics = ColorUtil.resolveFontMetrics(seriesLabelId, this.context.editHelper);
-                charStyle = ColorUtil.resolveCharFormat(AttrStyleHelper.applyHeadingDoc(seriesLabelId, this.context.editHelper.getParent().getSheetData(), ChartRenderer.textContext));
+                fontMetrics = ColorUtil.getFontMetrics(seriesLabelId, this.context.editHelper);
+                charStyle = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(seriesLabelId, this.context.editHelper.getParent().getSheetData(), ChartRenderer.textContext));
             }
 
             boolean localLabelFlag = this.hasCategoryLabels();
