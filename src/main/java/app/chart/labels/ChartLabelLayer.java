@@ -777,12 +777,12 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						}
 					} else {
 						CellAttrUtil
-								.getAttrValueOrDefault(
+								.readSharedIntOrDefault(
 										this.context.editHelper,
 										268435485,
 										useDataPointAttrs, -260);
 						CellAttrUtil
-								.getStringOrDefault(this.context.editHelper,
+								.readSharedString(this.context.editHelper,
 										268435485, useDataPointAttrs,
 										124);
 					}
@@ -793,7 +793,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 							655360, seriesIndex, 31);
 
 					CellAttrUtil
-							.lookupAttrDefault(this.context.editHelper,
+							.lookupAttrTwo(this.context.editHelper,
 									this.context.chartIndex, 655360,
 									seriesIndex, 31, -134);
 
@@ -801,7 +801,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 					int[] subYd = this.context.getSubFlags2(seriesIndex);
 					String seriesNameFormat = defaultColorIndex == -1 ? null
 							: CellAttrUtil
-									.getStringOrDefault(this.context.editHelper,
+									.readSharedString(this.context.editHelper,
 											268435491, defaultColorIndex,
 											125);
 
@@ -812,7 +812,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
 					String format = effectiveColorIndex == -1 ? null
 							: CellAttrUtil
-									.getStringOrDefault(this.context.editHelper,
+									.readSharedString(this.context.editHelper,
 											268435491, effectiveColorIndex,
 											125);
 
@@ -832,7 +832,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 							this.context.editHelper, this.context.chartIndex,
 							655360, seriesIndex, -175) == 1;
 
-					int precedenceColorIndex = CellAttrUtil.lookupAttrDefault(this.context.editHelper,
+					int precedenceColorIndex = CellAttrUtil.lookupAttrTwo(this.context.editHelper,
 							this.context.chartIndex, 655360, seriesIndex,
 							31, -134);
 
@@ -860,10 +860,10 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
                         }
                     } else {
                         numberStyle = CellAttrUtil
-                                .getAttrValueOrDefault(this.context.editHelper,
+                                .readSharedIntOrDefault(this.context.editHelper,
                                         268435485, useDataPointAttrs,
                                         -260);
-                        styleFormat = CellAttrUtil.getStringOrDefault(
+                        styleFormat = CellAttrUtil.readSharedString(
                                 this.context.editHelper, 268435485,
                                 useDataPointAttrs, 124);
                     }
@@ -926,7 +926,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						// Color and no fill effect is in use. It is compared with label text
 						// colors below to decide on a backing rectangle.
 						if ((markerIndex == -1 ? 1 : CellAttrUtil
-								.getAttrValueOrDefault(this.context.editHelper,
+								.readSharedIntOrDefault(this.context.editHelper,
 										268435479, markerIndex,
 										-210)) != 1) {
 							Paint2 paint = ShapeFillKit.getPaint(booksStub2,
@@ -960,7 +960,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 							actualLabelPattern = 0;
 						} else {
 							actualLabelPattern = CellAttrUtil
-									.getAttrValueOrDefault(this.context.editHelper,
+									.readSharedIntOrDefault(this.context.editHelper,
 											268435479, manualLabelPattern, -210);
 						}
 
@@ -1059,18 +1059,18 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 							this.context.editHelper, actualBorderIdx, false);
 
 					int lineCap = CellAttrUtil
-							.getAttrValueOrDefault(
+							.readSharedIntOrDefault(
 									this.context.editHelper, 268435487,
 									actualBorderIdx, -155);
 
 					int borderWidthHalf = CellAttrUtil
-							.getAttrValueOrDefault(this.context.editHelper,
+							.readSharedIntOrDefault(this.context.editHelper,
 									268435487, actualBorderIdx, -154);
 
 					float strokeWidth = ColorUtil.getFloatValue(
 							this.context.editHelper, -1, actualBorderIdx);
 
-                    int borderColor = CellAttrUtil.lookupAttrIndexed(
+                    int borderColor = CellAttrUtil.readSharedInt(
 							this.context.editHelper, 268435487,
 							actualBorderIdx, -151, false);
 
@@ -1269,7 +1269,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						}
 						else
 						{
-							int cfIndex = resolveFlags(defaultFormatIndex, precedenceColorIndex, cellFormatIndex == effectiveColorIndex ? precedenceColorIndex : CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 327680, labelKey, 31, -134));
+							int cfIndex = resolveFlags(defaultFormatIndex, precedenceColorIndex, cellFormatIndex == effectiveColorIndex ? precedenceColorIndex : CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, labelKey, 31, -134));
 
 							int useDataPointAttrs2 = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, labelKey, 25);
 
@@ -1282,9 +1282,9 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 							// replaces numberStyle and styleFormat for the rest of this label.
 							if (useDataPointAttrs2 != useDataPointAttrs)
 							{
-								numberStyle = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435485, useDataPointAttrs2, -260);
+								numberStyle = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435485, useDataPointAttrs2, -260);
 
-								styleFormat = CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435485, useDataPointAttrs2, 124);
+								styleFormat = CellAttrUtil.readSharedString(this.context.editHelper, 268435485, useDataPointAttrs2, 124);
 
 								if (((cfIndex >> 2 & 1) == 1) && (subXd != null) && (pointIndex < subXd.length) && ((subXd[pointIndex] >> 1 & 1) == 1) || (getChartType2() == 4) && ((cfIndex >> 2 & 1) == 0) && ((cfIndex >> 1 & 1) == 1) && (subYd != null) && (pointIndex < subYd.length) && ((subYd[pointIndex] >> 1 & 1) == 1))
 								{
@@ -1345,7 +1345,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
                                     ChartRenderer.textContext)
                             );
 						}
-						int textFormatIndex = cellFormatIndex == effectiveColorIndex ? precedenceColorIndex : CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 327680, labelKey, 31, -134);
+						int textFormatIndex = cellFormatIndex == effectiveColorIndex ? precedenceColorIndex : CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, labelKey, 31, -134);
 
 						boolean tempFlag = getLabelVisibility(labelKey, overrideCategoryValues);
 
@@ -1448,7 +1448,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 									this.context.getText().setAttrsID(tmpAttrID, this.context.editHelper);
 									tmpAttrID2 = 0;
 								}
-								int cl2 = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435470, this.context.getText().getAttrsID(), -303);
+								int cl2 = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435470, this.context.getText().getAttrsID(), -303);
 
 								// -2147483647 is treated as no color and gives black text.
 								if (cl2 == -2147483647)
@@ -1607,7 +1607,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 		boolean boolean1 = hasData();
 		if (!initArrays(length, pointCount, autoMode, boolean1))
 			return;
-		String format = autoMode == -1 ? null : CellAttrUtil.getStringOrDefault(
+		String format = autoMode == -1 ? null : CellAttrUtil.readSharedString(
 				this.context.editHelper, 268435491, autoMode, 125);
 
 		int initFontIndex = this.context.getFontIndex(true);
@@ -1664,7 +1664,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 								effectiveRow, 0, false, true);
 
 						String labelFormat = displayIndex == -1 ? null
-								: CellAttrUtil.getStringOrDefault(
+								: CellAttrUtil.readSharedString(
 										this.context.editHelper, 268435491,
 										displayIndex, 125);
 						if (labelFormat == null) {
@@ -1696,7 +1696,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 										effectiveRow, -175) == 1;
 
 						int attrToUsse = CellAttrUtil
-								.lookupAttrDefault(this.context.editHelper,
+								.lookupAttrTwo(this.context.editHelper,
 										this.context.chartIndex, 655360,
 										effectiveRow, 31, -134);
 
@@ -1707,11 +1707,11 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						// used.
 						if ((!overrideCategoryValues)
 								&& (useDataPointAttrs != -1)) {
-							artStyle = CellAttrUtil.getAttrValueOrDefault(
+							artStyle = CellAttrUtil.readSharedIntOrDefault(
 									this.context.editHelper, 268435485,
 									useDataPointAttrs, -260);
 
-							styleFormat = CellAttrUtil.getStringOrDefault(
+							styleFormat = CellAttrUtil.readSharedString(
 									this.context.editHelper, 268435485,
 									useDataPointAttrs, 124);
 						} else {
@@ -1753,18 +1753,18 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
 							if (effectiveValuesIndex != useDataPointAttrs) {
 								artStyle = CellAttrUtil
-										.getAttrValueOrDefault(
+										.readSharedIntOrDefault(
 												this.context.editHelper,
 												268435485,
 												effectiveValuesIndex,
                                                 -260);
 								styleFormat = CellAttrUtil
-										.getStringOrDefault(this.context.editHelper,
+										.readSharedString(this.context.editHelper,
                                                 268435485, effectiveValuesIndex,
                                                 124);
 							}
 							effectiveColorIndex = valuesindex == displayIndex ? attrToUsse
-									: CellAttrUtil.lookupAttrDefault(this.context.editHelper,
+									: CellAttrUtil.lookupAttrTwo(this.context.editHelper,
 											this.context.chartIndex, 327680,
 											labelIndex, 31, -134);
 							overrideCategoryValues = getLabelVisibility(labelIndex,

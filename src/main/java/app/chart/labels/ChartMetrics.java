@@ -21,7 +21,7 @@ public class ChartMetrics {
 	public int getPadding() {
 		// Each getter reads one chart attribute. An Integer.MAX_VALUE result means the attribute
 		// is unset, and the getter substitutes its own default.
-		int padding = CellAttrUtil.getAttrWithFlag(chart.editHelper,
+		int padding = CellAttrUtil.lookupSubAttrOptional(chart.editHelper,
 				chart.chartIndex, 196608, 58, -69, false);
 		
 		// Integer.MAX_VALUE 表示属性未设置，使用默认值
@@ -40,7 +40,7 @@ public class ChartMetrics {
 	 * 获取最大的
 	 */
 	public int getMaxWidth() {
-		int maxWidth = CellAttrUtil.getAttrWithFlag(chart.editHelper,
+		int maxWidth = CellAttrUtil.lookupSubAttrOptional(chart.editHelper,
 				chart.chartIndex, 196608, 58, -379, false);
 		
 		if (maxWidth == Integer.MAX_VALUE) {
@@ -54,7 +54,7 @@ public class ChartMetrics {
 	 * 指定数据点的大小
 	 */
 	public int getMarkerSize() {
-		int sizeMarker = CellAttrUtil.getAttrWithFlag(chart.editHelper,
+		int sizeMarker = CellAttrUtil.lookupSubAttrOptional(chart.editHelper,
 				chart.chartIndex, 196608, 58, -380, false);
 		
 		if (sizeMarker == Integer.MAX_VALUE) {
@@ -75,7 +75,7 @@ public class ChartMetrics {
 	}
 
 	public int getTickLength() {
-		int tickLen = CellAttrUtil.getAttrWithFlag(chart.editHelper,
+		int tickLen = CellAttrUtil.lookupSubAttrOptional(chart.editHelper,
 				chart.chartIndex, 196608, 58, -381, false);
 		
 		if (tickLen == Integer.MAX_VALUE) {
@@ -88,7 +88,7 @@ public class ChartMetrics {
 	 * 指定 max每个系列点
 	 */
 	public int getMaxSeriesPoints() {
-		int seriesPoints = CellAttrUtil.getAttrWithFlag(chart.editHelper,
+		int seriesPoints = CellAttrUtil.lookupSubAttrOptional(chart.editHelper,
 				chart.chartIndex, 196608, 58, -133, false);
 		
 		if (seriesPoints == Integer.MAX_VALUE) {
@@ -108,7 +108,7 @@ public class ChartMetrics {
 	 * 指定 max 系列个数
 	 */
 	public int getSeriesLimit() {
-		int seriesLimit = CellAttrUtil.getAttrWithFlag(chart.editHelper,
+		int seriesLimit = CellAttrUtil.lookupSubAttrOptional(chart.editHelper,
 				chart.chartIndex, 196608, 58, -117, false);
 		
 		if (seriesLimit == Integer.MAX_VALUE) {
@@ -134,7 +134,7 @@ public class ChartMetrics {
 	}
 
 	public int getGap() {
-		int gap = CellAttrUtil.getAttrWithFlag(chart.editHelper,
+		int gap = CellAttrUtil.lookupSubAttrOptional(chart.editHelper,
 				chart.chartIndex, 196608, 58, -100, false);
 		
 		if (gap == Integer.MAX_VALUE) {
@@ -151,7 +151,7 @@ public class ChartMetrics {
 	 * @return if labels are shown
 	 */
 	public boolean isLabelVisible() {
-		int config = CellAttrUtil.getAttrWithFlag(chart.editHelper,
+		int config = CellAttrUtil.lookupSubAttrOptional(chart.editHelper,
 				chart.chartIndex, 196608, 58, -103, false);
 
 		boolean labelVisible;
@@ -171,7 +171,7 @@ public class ChartMetrics {
 	 * @return if labels are shown
 	 */
 	public boolean isLabelShown() {
-		int config = CellAttrUtil.getAttrWithFlag(chart.editHelper,
+		int config = CellAttrUtil.lookupSubAttrOptional(chart.editHelper,
 				chart.chartIndex, 196608, 58, -103, false);
 		boolean labelShown;
 		if (config == Integer.MAX_VALUE) {

@@ -77,7 +77,7 @@ public class DepthLabelLayout extends Axis {
 
     private void getAxisSize() {
         double areaSize = host.getChartModel().getChartArea().getAxisAt(0).getCrossValue();
-        int tmpRotation = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 0x20000, axisIndex, 29, 0xffffff78);
+        int tmpRotation = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 0x20000, axisIndex, 29, 0xffffff78);
         if (axisIndex == 1) {
             // Step lengths scale the value interval onto the plot width. Example: a bound
             // difference of 100, range 20, step2 5 and width 400 give majorStep 80 and minorStep
@@ -173,7 +173,7 @@ public class DepthLabelLayout extends Axis {
     private void getAxisOffset() {
         double areaSize = host.getChartModel().getChartArea().getAxisAt(0).getCrossValue();
         //刻度分隔数
-        int axisScalePartition = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex,
+        int axisScalePartition = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex,
                 0x20000, axisIndex, 29, 0xffffff78);
         if (axisIndex == 0) {
             int tickCount = host.getContext().getMaxPointNum() + 1;//刻度个数

@@ -1032,7 +1032,7 @@ public class Axis
 			}
 			if (lineKind == 1) {
 				int props = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, 1, 70);
-				int style = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 0x1000001F, props, -155);
+				int style = CellAttrUtil.readSharedIntOrDefault(chart.editHelper, 0x1000001F, props, -155);
 				// a tick on the crossing axis is skipped unless that axis is hidden
 				boolean k = this.parentAxis != null && this.parentAxis.isEnabled() && style != 1;
 				for (; s <= e; s += step) {
@@ -1070,7 +1070,7 @@ public class Axis
 				// the loop adds ss1 on each pass.
 				if (((tickMode >> 1 & 1) != 1 || timeUnit != ee1 || step != ss1) && ss1 > 0) {
 					int props = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, 1, 70);
-					int style = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 0x1000001F, props, -155);
+					int style = CellAttrUtil.readSharedIntOrDefault(chart.editHelper, 0x1000001F, props, -155);
 					boolean k;
 					if (this.parentAxis != null && this.parentAxis.isEnabled() && style != 1) {
 						k = true;
@@ -1824,9 +1824,9 @@ public class Axis
 		int i = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, axisIndex, 25);
 		// The linked format applies unless flag 4 is set. After that come the percent format, then
 		// the prefix format for style 2, then the cell format.
-		if(!CellAttrUtil.isFlagSet(CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, axisIndex, -190), 4) && i != -1) {
-			formatIndex = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 268435485, i, -260);
-			formatCode = CellAttrUtil.getStringOrDefault(chart.editHelper, 268435485, i, 124);
+		if(!CellAttrUtil.hasBit(CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, axisIndex, -190), 4) && i != -1) {
+			formatIndex = CellAttrUtil.readSharedIntOrDefault(chart.editHelper, 268435485, i, -260);
+			formatCode = CellAttrUtil.readSharedString(chart.editHelper, 268435485, i, 124);
 		}
 		else if(isBold() && getLabelStyle2() == 1) {
 			formatIndex = 6;
@@ -1864,7 +1864,7 @@ public class Axis
 			return;
 		}
 		int lblStyle = getLabelStyle2();
-		int value = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -140);
+		int value = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -140);
 		// Fitting is skipped when the enabling bit is clear: bit 5 for styles 0 and 3, bit 13 for
 		// style 2.
 		if(((lblStyle == 0 || lblStyle == 3) && (value >> 5 & 1) == 0) ||
@@ -1876,7 +1876,7 @@ public class Axis
 		int index = 0;
 		Rectangle r = null;
 		int n2 = labels.size();
-		value = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -149);
+		value = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -149);
 		boolean b = value == 1;
 		boolean b2 = isExtended() && b;
 		if(b2) {
@@ -2116,7 +2116,7 @@ public class Axis
 		if(autoCrossValue) {
 			crossValue = minValue2;
 		}
-		if(CellAttrUtil.isFlagSet(CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072,
+		if(CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072,
 				axisIndex, 29, -140), 8)) {
 			crossValue = maxValue + 1;
 		}
@@ -2727,13 +2727,13 @@ public class Axis
             level = 0;
         }
         int angle = getLabelAngle();
-        int linked = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -149) == 1 ? 1 : 0;
+        int linked = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -149) == 1 ? 1 : 0;
         // On an embedded chart whose attribute reads 1, the label angle comes from the projected
         // axis bounds instead.
         if (isExtended() && linked != 0) {
             angle = ChartProjection.getAxisBounds(chart, axisIndex)[1];
         }
-        int stacked = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -256);
+        int stacked = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -256);
         if (autoLabel) {
             for (int i = 1; i < 4; i++) {
                 if (centered) {
@@ -3229,12 +3229,12 @@ public class Axis
      */
     private void drawTicks2(final Graphics g, final boolean sign, final double left_xPoint, final double right_x_str, final boolean justScale, final int type, final float dx, final float dy) {
         final int lineAttr = CellAttrUtil.find(chart.editHelper, chart.chartIndex, 131072, axisIndex, 71);
-        final int paintFlag = CellAttrUtil.getAttrValueOrDefault(this.chart.editHelper, 268435487, lineAttr, -155);
+        final int paintFlag = CellAttrUtil.readSharedIntOrDefault(this.chart.editHelper, 268435487, lineAttr, -155);
         // paintFlag 1 returns before anything is drawn.
         if (paintFlag == 1) {
             return;
         }
-        final int lineStyle = CellAttrUtil.getAttrValueOrDefault(this.chart.editHelper, 268435487, lineAttr, -154);
+        final int lineStyle = CellAttrUtil.readSharedIntOrDefault(this.chart.editHelper, 268435487, lineAttr, -154);
         final float lineWidth = ColorUtil.getLineWidth(this.chart.editHelper, -1, lineAttr);
         final Color color = ColorUtil.getLineColor(this.chart.editHelper, -1, lineAttr, paintFlag);
         final double value = this.getCrossValue();
@@ -3245,9 +3245,9 @@ public class Axis
                 return;
             }
             final double tolerance = ColorUtil.getTolerance(decimalPlaces);
-            final double spacing = CellAttrUtil.lookupAttrDefault(this.chart.editHelper, this.chart.chartIndex, 131072, this.axisIndex, 29, -136);
+            final double spacing = CellAttrUtil.lookupAttrTwo(this.chart.editHelper, this.chart.chartIndex, 131072, this.axisIndex, 29, -136);
             final int parentLineAttr = CellAttrUtil.find(this.chart.editHelper, this.chart.chartIndex, 131072, 1, 70);
-            final int parentPaintFlag = CellAttrUtil.getAttrValueOrDefault(this.chart.editHelper, 268435487, parentLineAttr, -155);
+            final int parentPaintFlag = CellAttrUtil.readSharedIntOrDefault(this.chart.editHelper, 268435487, parentLineAttr, -155);
             boolean b = true;
             // A line on the crossing pixel is skipped while the parent axis is visible and
             // painted, unless hasOtherAxisScale. This branch checks the line attribute of axis 1,
@@ -3275,7 +3275,7 @@ public class Axis
             }
         } else if (labelStyle2 == 1) {
             final int parentLineAttr = CellAttrUtil.find(this.chart.editHelper, this.chart.chartIndex, 131072, 0, 70);
-            final int parentPaintFlag = CellAttrUtil.getAttrValueOrDefault(this.chart.editHelper, 268435487, parentLineAttr, -155);
+            final int parentPaintFlag = CellAttrUtil.readSharedIntOrDefault(this.chart.editHelper, 268435487, parentLineAttr, -155);
             final boolean b2 = this.parentAxis != null && this.parentAxis.isAxisVisible() && parentPaintFlag != 1;
             for (int j = 0; j < labelCount; ++j) {
                 final DataLabel dataLabel = this.labels.elementAt(j);
@@ -3409,11 +3409,11 @@ public class Axis
             }
         }
         final int lineAttr = CellAttrUtil.find(this.chart.editHelper, this.chart.chartIndex, 131072, this.axisIndex, 71);
-        final int paintFlag = CellAttrUtil.getAttrValueOrDefault(this.chart.editHelper, 268435487, lineAttr, -155);
+        final int paintFlag = CellAttrUtil.readSharedIntOrDefault(this.chart.editHelper, 268435487, lineAttr, -155);
         if (paintFlag == 1) {
             return;
         }
-        final int lineStyle = CellAttrUtil.getAttrValueOrDefault(this.chart.editHelper, 268435487, lineAttr, -154);
+        final int lineStyle = CellAttrUtil.readSharedIntOrDefault(this.chart.editHelper, 268435487, lineAttr, -154);
         final float lineWidth = ColorUtil.getLineWidth(this.chart.editHelper, -1, lineAttr);
         final Color color = ColorUtil.getLineColor(this.chart.editHelper, -1, lineAttr, paintFlag);
         for (double n2 = this.firstTickPosition(majorTickMarkSpacing); n2 <= maxValue; n2 += majorTickMarkSpacing) {
@@ -3647,9 +3647,9 @@ public class Axis
 
 		int index = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex,
 			131072, axisIndex, 70);
-		int s = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 268435487,
+		int s = CellAttrUtil.readSharedIntOrDefault(chart.editHelper, 268435487,
 			index, -155);
-		int t = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 268435487,
+		int t = CellAttrUtil.readSharedIntOrDefault(chart.editHelper, 268435487,
 			index, -154);
 		float p = AxisUtil.fontHeight(chart.editHelper, -1, index);
 		Color color = AxisUtil.colorOf(chart.editHelper, -1, index, s);
@@ -3663,7 +3663,7 @@ public class Axis
 			double _f = AxisUtil.scaleOf(decimalPlaces);
 			double i = Math.abs(lastStep);
 			if (type == 0) {
-				i = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex,
+				i = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex,
 					131072, this.axisIndex, 29, -136);
 			}
 
@@ -3749,7 +3749,7 @@ public class Axis
 
 			if (!CellAttrUtil.hasBit(e2, 8) && type == 1) {
 				// minor tick interval: a fifth of the major one, or the stored interval
-				int temp3 = (CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex,
+				int temp3 = (CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex,
 					131072, this.axisIndex, 29, -140) & 0x08) >> 3;
 				if (temp3 == 1) {
 					i /= 5;
@@ -3820,7 +3820,7 @@ public class Axis
 				// Uses a separate step so that i keeps the major interval.
 				if (!CellAttrUtil.hasBit(e2, 8) && type == 1) {
 					double step;
-					int temp3 = (CellAttrUtil.lookupAttrDefault(chart.editHelper,
+					int temp3 = (CellAttrUtil.lookupAttrTwo(chart.editHelper,
 						chart.chartIndex, 131072, this.axisIndex, 29, -140) & 0x08) >> 3;
 					if (temp3 == 1) {
 						step = i / 5;
@@ -3854,9 +3854,9 @@ public class Axis
 		int centerY = top + height;
 		int index = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex,
 			131072, axisIndex, 70);
-		int s = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 268435487,
+		int s = CellAttrUtil.readSharedIntOrDefault(chart.editHelper, 268435487,
 			index, -155);
-		int t = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 268435487,
+		int t = CellAttrUtil.readSharedIntOrDefault(chart.editHelper, 268435487,
 			index, -154);
 		float p = AxisUtil.fontHeight(chart.editHelper, -1, index);
 		Color color = AxisUtil.colorOf(chart.editHelper, -1, index, s);
@@ -3875,7 +3875,7 @@ public class Axis
 		// is clear, the stored interval from attribute 138 replaces it.
 		double i5 = lastStep / 5;
 
-		if (!CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(chart.editHelper,
+		if (!CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(chart.editHelper,
 			chart.chartIndex, 131072, this.axisIndex, 29, -140), 3)) {
 			i5 = CellAttrUtil.getDoubleAttr(chart.editHelper, chart.chartIndex,
 				131072, this.axisIndex, 138);
@@ -4381,7 +4381,7 @@ public class Axis
                 }
             }
 
-            flags = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -140);
+            flags = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -140);
             showFirstLabel = CellAttrUtil.hasBit(flags, 1);
             showLastLabel = CellAttrUtil.hasBit(flags, 0);
             showStep = CellAttrUtil.hasBit(flags, 2);
@@ -4400,7 +4400,7 @@ public class Axis
             autoCrossValue = crossAtMin;
             autoMin = showStep;
         } else if (style != 0 && style != 3) {
-            flags = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -140);
+            flags = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -140);
 
             minAuto = CellAttrUtil.hasBit(flags, 10);
             maxAuto = CellAttrUtil.hasBit(flags, 11);
@@ -4423,43 +4423,43 @@ public class Axis
             // A negative stored value falls back to the data range, with the same defaults as at
             // the top of this method.
             if (!minAuto) {
-                minValue2 = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -468);
+                minValue2 = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -468);
                 if (minValue2 < 0) {
                     minValue2 = dataRange == null ? 0.0 : dataRange.min;
                 }
             }
 
             if (!maxAuto) {
-                maxValue = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -469);
+                maxValue = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -469);
                 if (maxValue < 0) {
                     maxValue = dataRange == null ? 100.0 : dataRange.max;
                 }
             }
 
             if (!autoBaseUnit) {
-                baseUnit = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -470);
+                baseUnit = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -470);
                 if (baseUnit < 0) {
                     baseUnit = 0;
                 }
             }
 
             if (!autoLabel) {
-                labelStep = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -472);
+                labelStep = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -472);
                 // A step of zero or less would never advance, so it is forced to 1.
                 if (labelStep <= 0) {
                     labelStep = 1;
                 }
 
                 lastStep = labelStep;
-                timeUnit = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -471);
+                timeUnit = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -471);
                 if (timeUnit < 0) {
                     timeUnit = 0;
                 }
             }
 
             if (!autoStepFlag) {
-                labelCount2 = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -474);
-                maxDateUnit = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -473);
+                labelCount2 = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -474);
+                maxDateUnit = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -473);
                 if (labelCount2 <= 0) {
                     labelCount2 = 1;
                 }
@@ -4469,7 +4469,7 @@ public class Axis
             }
 
             if (!autoCrossValue) {
-                crossValue = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -475);
+                crossValue = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -475);
             }
         } else {
             // The crossing is one less than the stored value. These axis types never compute it
@@ -4491,7 +4491,7 @@ public class Axis
                 // Bit 8 in the parent's flags forces mode 2. Mode 0 is then treated as mode 1.
                 labelMode = parentAxis != null
                         ? CellAttrUtil.hasBit(
-                        CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, parentAxis.axisIndex, 29, -140), 8) ?
+                        CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, parentAxis.axisIndex, 29, -140), 8) ?
                         2 : defaultLabelMode
                         : defaultLabelMode;
                 if (labelMode == 0) {
@@ -4614,8 +4614,8 @@ public class Axis
                     if (category != null && labelText != null) {
                         int count = category[0].length;
                         if (count > 0) {
-                            boolean autoStep = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -140), 5);
-                            int labelInterval = autoStep ? 1 : CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -139);
+                            boolean autoStep = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -140), 5);
+                            int labelInterval = autoStep ? 1 : CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -139);
                             // Set before the branch so buildColumnLabels sees the configured
                             // interval. It is set again after any thinning.
                             labelStep = labelInterval;
@@ -4731,7 +4731,7 @@ public class Axis
                             // Clamped to 0..9 before it indexes ChartRenderer.scaleFactors. Label
                             // values are divided by the chosen magnitude only when formatted, and
                             // the stored value stays unscaled.
-                            int paragraphIndex = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -138);
+                            int paragraphIndex = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -138);
                             if (paragraphIndex > 9) {
                                 paragraphIndex = 9;
                             } else if (paragraphIndex < 0) {
@@ -4780,8 +4780,8 @@ public class Axis
             } else {
                 int[] rowIndexes = CellAttrUtil.getRowIndexes(chart.editHelper, chart.chartIndex, 0);
                 if (rowIndexes != null && rowIndexes.length != 0) {
-                    labelStep = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -140), 5) ? 1
-                            : CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -139);
+                    labelStep = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -140), 5) ? 1
+                            : CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -139);
                     colSpan = 1;
                     labels = new Vector();
                     updateNumberFormat();
@@ -5016,18 +5016,18 @@ public class Axis
     public int getLabelAngle() {
         // A non-zero first setting forces angle 0. Otherwise a second setting of 1 selects
         // autoLabelAngle, and any other value selects the stored angle.
-        return CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -256) == 0 ?
-                (CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -149) == 1 ? autoLabelAngle
-                        : CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -255))
+        return CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -256) == 0 ?
+                (CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -149) == 1 ? autoLabelAngle
+                        : CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -255))
                 : 0;
     }
 
     public int getTickCount() {
-        return CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -259);
+        return CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -259);
     }
 
     public int getMinorTickCount() {
-        return CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -258);
+        return CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -258);
     }
 
     /**
@@ -5294,12 +5294,12 @@ public class Axis
 			boolean checked;
 			int index = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072,
 					axisIndex, 82);
-			int lineColorStyle = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 268435487,
+			int lineColorStyle = CellAttrUtil.readSharedIntOrDefault(chart.editHelper, 268435487,
 					index, -155);
 			// Line style 1 ends tick drawing before anything is painted.
 			if (lineColorStyle == 1)
 				return;
-			int color = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 268435487, index,
+			int color = CellAttrUtil.readSharedIntOrDefault(chart.editHelper, 268435487, index,
 					-154);
 			float wt = ColorUtil.getLineWidth(chart.editHelper, -1, index);
 			Color color2 = ColorUtil.getLineColor(chart.editHelper, (-1), index, lineColorStyle);// 画笔颜色
@@ -5321,13 +5321,13 @@ public class Axis
 			int state = getLabelStyle2();
 			if (state == 0) {
 				double scale = ColorUtil.unitScale(decimalPlaces);
-				double tu = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex,
+				double tu = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex,
 						131072, axisIndex, 29, -136);
 
 				// 相交点不应该被选为主间隔线
 				int index3 = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex,
 						131072, 1, 70);
-				int lineColorStyle2 = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 268435487,
+				int lineColorStyle2 = CellAttrUtil.readSharedIntOrDefault(chart.editHelper, 268435487,
 						index3, -155);
 
 				checked = (parentAxis != null && parentAxis.isEnabled() && lineColorStyle2 != 1);
@@ -5380,7 +5380,7 @@ public class Axis
 				}
 			} else if (state == 1) {
 
-				int s2 = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex,
+				int s2 = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex,
 						131072, axisIndex, 29, -140);
 				boolean auto = (s2 >> 3 & 1) == 1;
 				double tu2;
@@ -5406,7 +5406,7 @@ public class Axis
 
 				int index3 = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex,
 						131072, 0, 70);
-				int lineColorStyle2 = CellAttrUtil.getAttrValueOrDefault(chart.editHelper,
+				int lineColorStyle2 = CellAttrUtil.readSharedIntOrDefault(chart.editHelper,
 						268435487, index3, -155);
 
 				// 相交轴显示时，不输出相交点上的刻度
@@ -5589,12 +5589,12 @@ public class Axis
 	}
 
 	public int getColSpan() {
-		final int p = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072,
+		final int p = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072,
 				axisIndex, 29, -140);
 		// When bit 14 of the -140 attribute is set, the span comes from timeUnit, and timeUnit 2
 		// with a step of 1 gives 1. Otherwise it is read from attribute -473.
 		return (p >> 14 & 1) == 1 ? timeUnit == 2 && getStep() == 1 ? 1 : timeUnit : CellAttrUtil
-				.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29,
+				.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29,
 						-473);
 	}
 
@@ -5603,14 +5603,14 @@ public class Axis
 	}
 
 	public int getRowSpan() {
-		final int p = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072,
+		final int p = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072,
 				axisIndex, 29, -140);
 		// When bit 14 is set, timeUnit 2 with a step of 1 gives 6, and a prime step gives 1. Any
 		// other step is divided by smallestFactor of it. Otherwise the value comes from attribute
 		// -474. labelStep is truncated to int first.
 		return (p >> 14 & 1) == 1 ? timeUnit == 2 && getStep() == 1 ? 6 : isPrime((int) labelStep) ? 1
 				: (int) labelStep / smallestFactor((int) labelStep)
-				: CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072,
+				: CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072,
 						axisIndex, 29, -474);
 	}
 
@@ -5643,7 +5643,7 @@ public class Axis
 	public double getDisplayUnitFactor() {
 		double factor = 1.0;
 		if (!isDefaultUnit()) {
-			int unit = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072,
+			int unit = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072,
 					axisIndex, 29, -138);
 			// For example, 12 becomes 9 and -3 becomes 0.
 			if (unit > 9) {
@@ -5763,7 +5763,7 @@ public class Axis
 	}
 
 	protected boolean hasLabelAlignment() {
-		return CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex,
+		return CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex,
 				26, -256) == 1;
 	}
 
@@ -5893,16 +5893,16 @@ public class Axis
 			drawLabels(g, printing, layer, offsetx, offsety);
 		}
 
-		int alignment = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex,
+		int alignment = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex,
 				131072, axisIndex, 26, -256);
 
-		boolean b = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex,
+		boolean b = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex,
 				131072, axisIndex, 26, -149) == 1;
 
 		// Alignment 0 crosses at baseValue when the -149 flag is 1, and otherwise at attribute
 		// -255. Any other alignment crosses at 0. On an extended chart with the flag set, the axis
 		// bounds override this.
-		int originCross = alignment == 0 ? b ? baseValue : CellAttrUtil.lookupAttrDefault(
+		int originCross = alignment == 0 ? b ? baseValue : CellAttrUtil.lookupAttrTwo(
 				chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -255) : 0;
 
 		drawItems(g, alignment, isExtended() && b ? ChartProjection.getAxisBounds(chart, axisIndex)[1]
@@ -6183,7 +6183,7 @@ public class Axis
                 
                     // hight / 2 is integer division before the percentage is applied. labelHeight
                     // 8 with an attribute of 100 gives 4 * 100 / 100 = 4, and 150 gives 6.
-                    this.barWidth =  (int) (hight / 2 * (CellAttrUtil.lookupAttrDefault(chart.editHelper,
+                    this.barWidth =  (int) (hight / 2 * (CellAttrUtil.lookupAttrTwo(chart.editHelper,
                             chart.chartIndex, 131072, this.axisIndex, 26, -148)) / 100);
                     
                
@@ -6211,7 +6211,7 @@ public class Axis
             }
             // autoScale is bit 7 of this attribute; when it is set, layoutTicks swaps the two end
             // overhangs.
-            this.autoScale = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(chart.editHelper,
+            this.autoScale = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(chart.editHelper,
                     chart.chartIndex, 131072, this.axisIndex, 29, -140),7);
             
             // This runs whenever the axis is not hidden, even when visible is false.
@@ -6394,7 +6394,7 @@ public class Axis
             this.baseValue = 0;
         }
         double angle = this.getLabelAngle();
-        boolean flag = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, this.axisIndex, 26, -149)==1;
+        boolean flag = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, this.axisIndex, 26, -149)==1;
         if (this.isExtended() && flag) {
             angle = ChartProjection.getAxisBounds(chart, this.axisIndex)[1];
         }
@@ -6455,7 +6455,7 @@ public class Axis
         }
         double dAngle = (Math.toRadians(angle));
         boolean bCircle = false;
-        int automaticAngle = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, this.axisIndex, 26, -256);
+        int automaticAngle = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, this.axisIndex, 26, -256);
         // bCircle is true only at angle 0 with automaticAngle 0. Otherwise the shared text object
         // is prepared, using text mode 5 for automaticAngle 1 and mode 0 for anything else.
         bCircle = angle == 0 && automaticAngle == 0;

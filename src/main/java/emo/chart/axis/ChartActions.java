@@ -531,8 +531,8 @@ public class ChartActions {
     public static int getLabelPosition(boolean axis) {
     	ChartView view = ChartRenderer.getActiveChart();
     	return view != null ? (axis ? 
-    			CellAttrUtil.lookupAttrDefault(view.editHelper, view.chartIndex, 131072, 1, 26, -255) : 
-    				CellAttrUtil.lookupAttrDefault(view.editHelper, view.chartIndex, 131072, 0, 26, -255))
+    			CellAttrUtil.lookupAttrTwo(view.editHelper, view.chartIndex, 131072, 1, 26, -255) : 
+    				CellAttrUtil.lookupAttrTwo(view.editHelper, view.chartIndex, 131072, 0, 26, -255))
     			: 0;
     }
     

@@ -142,8 +142,8 @@ public class ChartEditHelper
      */
     public static void updateBorders(AuxSheet auxSheet, int col, int row, int borders) {
         int tableBorders = CellAttrUtil.lookupAttrTwo(auxSheet, col, 196608, 31, -134);
-        int rowBorders = CellAttrUtil.lookupAttrDefault(auxSheet, col, 655360, row >> 16, 31, -134);
-        int cellBorders = CellAttrUtil.lookupAttrDefault(auxSheet, col, 327680, row, 31, -134);
+        int rowBorders = CellAttrUtil.lookupAttrTwo(auxSheet, col, 655360, row >> 16, 31, -134);
+        int cellBorders = CellAttrUtil.lookupAttrTwo(auxSheet, col, 327680, row, 31, -134);
         if ((rowBorders >> 6 & 0x1) == 0) {
             rowBorders |= tableBorders;
         }
@@ -206,7 +206,7 @@ public class ChartEditHelper
         int cellBorders = 0;
         int rowAttr = 0;
         int tableAttr = CellAttrUtil.lookupAttrTwo(auxSheet, col, 196608, 31, -134);
-        rowAttr = CellAttrUtil.lookupAttrDefault(auxSheet, col, 655360, cur, 31, -134);
+        rowAttr = CellAttrUtil.lookupAttrTwo(auxSheet, col, 655360, cur, 31, -134);
         if ((rowAttr >> 6 & 0x1) == 0) {
             rowAttr |= tableAttr;
         }
@@ -247,12 +247,12 @@ public class ChartEditHelper
             } else {
                 // curRowAttr is read again for each cell, because applyBorderStyle has just
                 // rewritten the row's value.
-                int curRowAttr = CellAttrUtil.lookupAttrDefault(auxSheet, col, 655360, cur, 31, -134);
+                int curRowAttr = CellAttrUtil.lookupAttrTwo(auxSheet, col, 655360, cur, 31, -134);
                 applyBorderStyle(auxSheet, col, rowAttr, nWithOutline, tableAttr, outline, cur, true);
                 if (group != null) {
                     for (int i = 0, size = group.length; i < size; i++) {
-                        cellBorders = CellAttrUtil.lookupAttrDefault(auxSheet, col, 327680, group[i], 31, -134);
-                        curRowAttr = CellAttrUtil.lookupAttrDefault(auxSheet, col, 655360, cur, 31, -134);
+                        cellBorders = CellAttrUtil.lookupAttrTwo(auxSheet, col, 327680, group[i], 31, -134);
+                        curRowAttr = CellAttrUtil.lookupAttrTwo(auxSheet, col, 655360, cur, 31, -134);
                         if (cellBorders != 0) {
                             applyBorderStyle(auxSheet, col, cellBorders, nWithOutline, curRowAttr, outline, group[i], false);
                         }
@@ -390,7 +390,7 @@ public class ChartEditHelper
         // borders count.
         int[] allIndexs = new int[indexs.length];
         for (int i = 0; i < indexs.length; i++) {
-            allIndexs[i] = (CellAttrUtil.lookupAttrDefault(auxSheet, col, bRow ? 327680 : 655360,
+            allIndexs[i] = (CellAttrUtil.lookupAttrTwo(auxSheet, col, bRow ? 327680 : 655360,
                 indexs[i], 31, -134) == 64) ? -1 : indexs[i];
         }
         int[] cpAllIndexs = CellAttrUtil.copyCompact(allIndexs);
@@ -399,7 +399,7 @@ public class ChartEditHelper
         if (cpAllIndexs != null && cpAllIndexs.length == 1) {
             int cellBorders = 0;
             if (bRow) {
-                cellBorders = CellAttrUtil.lookupAttrDefault(auxSheet, col, 655360, cpAllIndexs[0] >> 16, 31, -134);
+                cellBorders = CellAttrUtil.lookupAttrTwo(auxSheet, col, 655360, cpAllIndexs[0] >> 16, 31, -134);
                 CellAttrUtil.updateAttr(auxSheet, col, 655360, cpAllIndexs[0] >> 16, 31, -134, true);
             } else {
                 cellBorders = CellAttrUtil.lookupAttrTwo(auxSheet, col, 196608, 31, -134);

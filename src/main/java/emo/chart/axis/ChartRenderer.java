@@ -327,7 +327,7 @@ public class ChartRenderer
 						wScale, printType);
 			}
 		} else if ((printBackgroundColor != 1)
-				|| (CellAttrUtil.getAttrValueOrDefault(view.editHelper,
+				|| (CellAttrUtil.readSharedIntOrDefault(view.editHelper,
 						268435487, borderIndex, -155) != 0)) {
 			boolean flag = ColorUtil.hasPattern(view.editHelper, borderIndex,
 					false);
@@ -491,7 +491,7 @@ public class ChartRenderer
 				hostSub = (seriesIndex & 0xFFFF);
 			}
 
-			int templong = CellAttrUtil.getAttrValueOrDefault(host.editHelper,
+			int templong = CellAttrUtil.readSharedIntOrDefault(host.editHelper,
 					268435487, borderIndex, -155);
 
 			// A missing value (-1) for type 4, subtype 0 is treated as 1. A value of 1 keeps the
@@ -536,7 +536,7 @@ public class ChartRenderer
 						borderIndex = orgBorderIndex;
 					}
 
-					templong = CellAttrUtil.getAttrValueOrDefault(
+					templong = CellAttrUtil.readSharedIntOrDefault(
 							host.editHelper, 268435487, borderIndex, -155);
 
 					if ((templong == -1) && (hostType == 4) && (hostSub == 0)) {
@@ -581,7 +581,7 @@ public class ChartRenderer
 						borderIndex = orgBorderIndex2;
 					}
 
-					templong = CellAttrUtil.getAttrValueOrDefault(
+					templong = CellAttrUtil.readSharedIntOrDefault(
 							host.editHelper, 268435487, borderIndex, -155);
 
 					if ((templong == -1) && (hostType == 4) && (hostSub == 0)) {
@@ -647,7 +647,7 @@ public class ChartRenderer
 							&& ((hostType == 2) || (hostType == 4)))
 							|| (hostType == 7);
 
-					int markStyle = CellAttrUtil.getAttrValueOrDefault(
+					int markStyle = CellAttrUtil.readSharedIntOrDefault(
 							host.editHelper, 268435490, markerIndex, -163);
 
 					// line print type used when the marker and line styles allow it
@@ -715,7 +715,7 @@ public class ChartRenderer
 							&& (((hostType == 2) && ((hostSub == 3) || (hostSub == 4) || (hostSub == 5)))
 									|| ((hostType == 4) && ((hostSub == 0) || (hostSub == 1) || (hostSub == 3)))
 									|| ((hostType == 7) && (hostSub == 1)))) {
-						int arrow = CellAttrUtil.getAttrValueOrDefault(
+						int arrow = CellAttrUtil.readSharedIntOrDefault(
 								host.editHelper, 268435487, borderIndex, -153);
 
 						arrow = arrow == -1 ? 2 : arrow;
@@ -725,7 +725,7 @@ public class ChartRenderer
 								printColorAdjust, printForegroundColor,
 								printBackgroundColor, radar);
 					} else if (markerIndex != -1) {
-						int arrow = CellAttrUtil.getAttrValueOrDefault(
+						int arrow = CellAttrUtil.readSharedIntOrDefault(
 								host.editHelper, 268435487, borderIndex, -153);
 
 						arrow = arrow == -1 ? 2 : arrow;
@@ -764,7 +764,7 @@ public class ChartRenderer
 				// Same rule as the default border: with printBackgroundColor 1, an explicit border
 				// whose value is 0 is not drawn.
 				if ((printBackgroundColor == 1)
-						&& (CellAttrUtil.getAttrValueOrDefault(host.editHelper,
+						&& (CellAttrUtil.readSharedIntOrDefault(host.editHelper,
 								268435487, borderIndex, -155) == 0)) {
 					break;
 				}
@@ -961,7 +961,7 @@ public class ChartRenderer
 			edit = ChartEditHelper.createObject(view);
 			view.isHorizontal();
 
-			int tmp1 = CellAttrUtil.lookupAttrDefault(view.editHelper, view.chartIndex,
+			int tmp1 = CellAttrUtil.lookupAttrTwo(view.editHelper, view.chartIndex,
 					131072, 1, 29, -140);
 
 			tmp1 = CellAttrUtil.applyBit(tmp1, false, 6);
@@ -972,7 +972,7 @@ public class ChartRenderer
 			edit = ChartEditHelper.createObject(view);
 			view.getPosition();
 
-			int tmp1 = CellAttrUtil.lookupAttrDefault(view.editHelper, view.chartIndex,
+			int tmp1 = CellAttrUtil.lookupAttrTwo(view.editHelper, view.chartIndex,
 					131072, 3, 29, -140);
 
 			tmp1 = CellAttrUtil.applyBit(tmp1, false, 6);
@@ -983,7 +983,7 @@ public class ChartRenderer
 			edit = ChartEditHelper.createObject(view);
 			view.getBorderWidth();
 
-			int tmp1 = CellAttrUtil.lookupAttrDefault(view.editHelper, view.chartIndex,
+			int tmp1 = CellAttrUtil.lookupAttrTwo(view.editHelper, view.chartIndex,
 					131072, 2, 29, -140);
 
 			tmp1 = CellAttrUtil.applyBit(tmp1, false, 6);
@@ -994,7 +994,7 @@ public class ChartRenderer
 			edit = ChartEditHelper.createObject(view);
 			view.layout();
 
-			int tmp1 = CellAttrUtil.lookupAttrDefault(view.editHelper, view.chartIndex,
+			int tmp1 = CellAttrUtil.lookupAttrTwo(view.editHelper, view.chartIndex,
 					131072, 0, 29, -140);
 
 			tmp1 = CellAttrUtil.applyBit(tmp1, false, 6);

@@ -295,8 +295,8 @@ public class ChartView extends AbsoluteLayout {
 		// Scale titles allow kind 7 here, unlike the axis titles above. Each scale title is
 		// created once, when the count is positive and bit 6 of the axis attribute is set.
 		if ((nXP != -1) && (nXP != 3) && (nXP != 6)) {
-			boolean auto = CellAttrUtil.isBitSet(CellAttrUtil.getAxisAttr(editHelper, chartIndex, 131072, 0, 29, -140), 6);
-			int num = CellAttrUtil.getAxisAttr(editHelper, chartIndex, 131072, 0, 29, -138);
+			boolean auto = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 0, 29, -140), 6);
+			int num = CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 0, 29, -138);
 			if (num > 0 && xScaleTitle == null && auto) {
 				xScaleTitle = new TextLabel(this);
 				xScaleTitle.setType(5);
@@ -313,8 +313,8 @@ public class ChartView extends AbsoluteLayout {
 					CellAttrUtil.setTitleTextObject(editHelper, chartIndex, 786432, 5, labelText);
 				}
 			}
-			boolean autoY = CellAttrUtil.isBitSet(CellAttrUtil.getAxisAttr(editHelper, chartIndex, 131072, 1, 29, -140), 6);
-			int numY = CellAttrUtil.getAxisAttr(editHelper, chartIndex, 131072, 1, 29, -138);
+			boolean autoY = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 1, 29, -140), 6);
+			int numY = CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 1, 29, -138);
 			if (numY > 0 && yScaleTitle == null && autoY) {
 				yScaleTitle = new TextLabel(this);
 				yScaleTitle.setType(6);
@@ -336,8 +336,8 @@ public class ChartView extends AbsoluteLayout {
 		}
 
 		if ((nYP != -1) && (nYP != 3) && (nYP != 6)) {
-			boolean auto = CellAttrUtil.isBitSet(CellAttrUtil.getAxisAttr(editHelper, chartIndex, 131072, 3, 29, -140), 6);
-			int num = CellAttrUtil.getAxisAttr(editHelper, chartIndex, 131072, 3, 29, -138);
+			boolean auto = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 3, 29, -140), 6);
+			int num = CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 3, 29, -138);
 			if (num > 0 && subYScaleTitle == null && auto) {
 				subYScaleTitle = new TextLabel(this);
 				subYScaleTitle.setType(8);
@@ -353,8 +353,8 @@ public class ChartView extends AbsoluteLayout {
 			}
 		}
 		if ((nYP != -1) && (nYP != 3) && (nYP != 6)) {
-			boolean auto = CellAttrUtil.isBitSet(CellAttrUtil.getAxisAttr(editHelper, chartIndex, 131072, 2, 29, -140), 6);
-			int num = CellAttrUtil.getAxisAttr(editHelper, chartIndex, 131072, 2, 29, -138);
+			boolean auto = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 2, 29, -140), 6);
+			int num = CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 2, 29, -138);
 			if (num > 0 && subXScaleTitle == null && auto) {
 				subXScaleTitle = new TextLabel(this);
 				subXScaleTitle.setType(7);
@@ -572,8 +572,8 @@ public class ChartView extends AbsoluteLayout {
 			// rule used to create it.
 			if ((xuP == 4) || (xuP == 8)) {
 
-				boolean auto = CellAttrUtil.isBitSet(CellAttrUtil.getAxisAttr(editHelper, chartIndex, 131072, 0, 29, -140), 6);
-				int num = CellAttrUtil.getAxisAttr(editHelper, chartIndex, 131072, 0, 29, -138);
+				boolean auto = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 0, 29, -140), 6);
+				int num = CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 0, 29, -138);
 
 				if ((CellAttrUtil.getTitleObject(editHelper, chartIndex, 786432, 5) != null)
 						&& (num > 0) && (xScaleTitle != null) && auto) {
@@ -585,8 +585,8 @@ public class ChartView extends AbsoluteLayout {
 				}
 			}
 
-			boolean image = CellAttrUtil.isBitSet(CellAttrUtil.getAxisAttr(editHelper, chartIndex, 131072, 1, 29, -140), 6);
-			int num = CellAttrUtil.getAxisAttr(editHelper, chartIndex, 131072, 1, 29, -138);
+			boolean image = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 1, 29, -140), 6);
+			int num = CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 1, 29, -138);
 
 			if ((CellAttrUtil.getTitleObject(editHelper, chartIndex, 786432, 6) != null)
 					&& (num > 0) && (yScaleTitle != null) && image) {
@@ -599,8 +599,8 @@ public class ChartView extends AbsoluteLayout {
 				}
 			}
 
-			boolean text = CellAttrUtil.isBitSet(CellAttrUtil.getAxisAttr(editHelper, chartIndex, 131072, 3, 29, -140), 6);
-			num = CellAttrUtil.getAxisAttr(editHelper, chartIndex, 131072, 3, 29, -138);
+			boolean text = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 3, 29, -140), 6);
+			num = CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 3, 29, -138);
 
 			if ((CellAttrUtil.getTitleObject(editHelper, chartIndex, 786432, 8) != null)
 					&& (num > 0) && (subYScaleTitle != null) && text) {
@@ -611,8 +611,8 @@ public class ChartView extends AbsoluteLayout {
 				}
 			}
 
-			boolean xS2 = CellAttrUtil.isBitSet(CellAttrUtil.getAxisAttr(editHelper, chartIndex, 131072, 2, 29, -140), 6);
-			num = CellAttrUtil.getAxisAttr(editHelper, chartIndex, 131072, 2, 29, -138);
+			boolean xS2 = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 2, 29, -140), 6);
+			num = CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 2, 29, -138);
 
 			if ((CellAttrUtil.getTitleObject(editHelper, chartIndex, 786432, 7) != null)
 					&& (num > 0) && (subXScaleTitle != null) && xS2) {
@@ -1367,7 +1367,7 @@ public class ChartView extends AbsoluteLayout {
 
 	public int getStyleValue(int idx, boolean isLabel) {
 		
-		return CellAttrUtil.getSeriesAttr(editHelper, chartIndex, 327680,
+		return CellAttrUtil.lookupSubOtherOrDefault(editHelper, chartIndex, 327680,
 				idx, 16426);
 	}
 
@@ -1963,9 +1963,9 @@ public class ChartView extends AbsoluteLayout {
 	}
 
 	public boolean isAxisFlipped(int axisIndex) {
-		boolean xScale = CellAttrUtil.isBitSet(CellAttrUtil.getAxisAttr(editHelper, chartIndex, 131072, axisIndex, 29, -140), 7);
+		boolean xScale = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, axisIndex, 29, -140), 7);
 		
-		boolean yScale = CellAttrUtil.isBitSet(CellAttrUtil.getAxisAttr(editHelper, chartIndex, 131072, axisIndex, 29, -140), 8);
+		boolean yScale = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, axisIndex, 29, -140), 8);
 		
 
 		// An axis counts as flipped when exactly one of bits 7 and 8 is set; with both set the

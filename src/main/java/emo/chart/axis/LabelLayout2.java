@@ -431,7 +431,7 @@ public class LabelLayout2 extends ObjectBounds {
 						stacked = true;
 					} else if (kind == 1 && (chartSubType == 0 || chartSubType == 3)
 							|| (kind == 10 || kind == 11 || kind == 12) && chartSubType == 3) {
-						stacked = !CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex,
+						stacked = !CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex,
 								131072, 0, 29, -140), 7);
 					}
 				}
@@ -467,7 +467,7 @@ public class LabelLayout2 extends ObjectBounds {
 						if ((kind == 2 || kind == 4 || kind == 7 && chartSubType != 2)
 								&& (CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex,
 										655360, rowIndexes[k], 72) != -1 || chartType != 4 || chartSubType != 0)) {
-							int showKey = CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex,
+							int showKey = CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex,
 									655360, rowIndexes[k], 72, -155);
 							if (showKey == -1 && chartType == 4 && chartSubType == 0) {
 								showKey = 1;
@@ -483,10 +483,10 @@ public class LabelLayout2 extends ObjectBounds {
 				} else if (CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex,
 						327680, (rowIndexes[0] << 16) + k, -459) != 0
 						&& (kind == 2 || kind == 4 || kind == 7 && chartSubType != 2)) {
-					int showKey = CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex,
+					int showKey = CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex,
 							327680, (rowIndexes[0] << 16) + k, 74, -155);
 					if (showKey == -1) {
-						CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex,
+						CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex,
 								655360, rowIndexes[0], 72, -155);
 					}
 					// When the point has no setting of its own and the chart is kind 4 with sub
@@ -511,7 +511,7 @@ public class LabelLayout2 extends ObjectBounds {
 						&& CellAttrUtil.hasBit(
 							CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 								851968, indexes[i], -172) , 0)
-						&& CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex, 
+						&& CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 
 								851968, indexes[i], 76, -155) != 1){
 					markerWidth = marginDivisor;
 					break;

@@ -44,7 +44,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
 
    private int getSpacing() {
       // The value may be negative; callers clamp it to 0.
-      return CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 27, -153);
+      return CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 27, -153);
    }
 
    private AttributeArraySet createCenterStyle(WpEditView view) {
@@ -70,7 +70,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
    }
 
    public int getRotation() {
-      return CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 26, -255);
+      return CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 26, -255);
    }
 
    /**
@@ -100,8 +100,8 @@ public class TextLabel extends ObjectBounds implements TextListener {
 
       if (this.shapeType == 5 && firstKind != -1 && firstKind != 3 && firstKind != 6) {
          if (firstKind == 4 || firstKind == 8) {
-            boolean flagged = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 131072, 0, 29, -140), 6);
-            int count = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 131072, 0, 29, -138);
+            boolean flagged = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 131072, 0, 29, -140), 6);
+            int count = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 131072, 0, 29, -138);
             if (CellAttrUtil.getRawAttr(this.context.editHelper, this.context.chartIndex, 786432, 5) != null) {
                if (count > 0 && flagged) {
                   return true;
@@ -111,8 +111,8 @@ public class TextLabel extends ObjectBounds implements TextListener {
       }
 
       if (this.shapeType == 6 && firstKind != -1 && firstKind != 3 && firstKind != 6) {
-         boolean flagged = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 131072, 1, 29, -140), 6);
-         int count = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 131072, 1, 29, -138);
+         boolean flagged = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 131072, 1, 29, -140), 6);
+         int count = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 131072, 1, 29, -138);
          if (CellAttrUtil.getRawAttr(this.context.editHelper, this.context.chartIndex, 786432, 6) != null) {
             if (count > 0 && flagged) {
                return true;
@@ -121,8 +121,8 @@ public class TextLabel extends ObjectBounds implements TextListener {
       }
 
       if (this.shapeType == 8 && secondKind != -1 && secondKind != 3 && secondKind != 6) {
-         boolean flagged = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 131072, 3, 29, -140), 6);
-         int count = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 131072, 3, 29, -138);
+         boolean flagged = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 131072, 3, 29, -140), 6);
+         int count = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 131072, 3, 29, -138);
          if (CellAttrUtil.getRawAttr(this.context.editHelper, this.context.chartIndex, 786432, 8) != null) {
             if (count > 0 && flagged) {
                return true;
@@ -131,8 +131,8 @@ public class TextLabel extends ObjectBounds implements TextListener {
       }
 
       if (this.shapeType == 7 && secondKind != -1 && secondKind != 3 && secondKind != 6) {
-         boolean flagged = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 131072, 2, 29, -140), 6);
-         int count = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 131072, 2, 29, -138);
+         boolean flagged = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 131072, 2, 29, -140), 6);
+         int count = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 131072, 2, 29, -138);
          if (CellAttrUtil.getRawAttr(this.context.editHelper, this.context.chartIndex, 786432, 7) != null) {
             if (count > 0 && flagged) {
                return true;
@@ -152,11 +152,11 @@ public class TextLabel extends ObjectBounds implements TextListener {
    }
 
    public int getVerticalMode() {
-      return CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 26, -259);
+      return CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 26, -259);
    }
 
    public boolean isVerticalText() {
-      return CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 26, -256) == 1;
+      return CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 26, -256) == 1;
    }
 
    public boolean isBordered() {
@@ -165,7 +165,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
 
    @Override
    public float getWidthRatio() {
-      return CellAttrUtil.getFloatAttrDefault(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 16215);
+      return CellAttrUtil.getSubFloatOther(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 16215);
    }
 
    public int computeWidth(boolean unscaled, float widthScale) {
@@ -567,7 +567,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
 
    @Override
    public float getHeightRatio() {
-      return CellAttrUtil.getFloatAttrDefault(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 16216);
+      return CellAttrUtil.getSubFloatOther(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 16216);
    }
 
    @Override
@@ -576,7 +576,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
 
    @Override
    public float getFixedWidthRatio() {
-      return CellAttrUtil.getFloatAttrDefault(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 16217);
+      return CellAttrUtil.getSubFloatOther(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 16217);
    }
 
    public int getStyleId(boolean unscaled) {
@@ -585,7 +585,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
 
    @Override
    public float getFixedHeightRatio() {
-      return CellAttrUtil.getFloatAttrDefault(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 16218);
+      return CellAttrUtil.getSubFloatOther(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 16218);
    }
 
    public void setMarginTop(float value) {

@@ -107,14 +107,14 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 		/**
 		 * 分别取出 默认对应的字符串和分组的 字符串 不存在时为null
 		 */
-		String textHidden = cellIndex1 == -1 ? null : CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435491, cellIndex1, 125);
+		String textHidden = cellIndex1 == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, cellIndex1, 125);
 		String[] pointTexts = this.context.getPointTexts(this.seriesIndex2);
 		double[] values = this.context.setFixedWidth(this.seriesIndex2);
 		String textName = this.context.resolveSeriesName(this.seriesIndex2, 0, false, true);
 		/**
 		 * cellIndex2 = 为-1说明分组次属性不存在 只取cellIndex1默认属性值
 		 */
-		String textGroup = cellIndex2 == -1 ? null : CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435491, cellIndex2, 125);
+		String textGroup = cellIndex2 == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, cellIndex2, 125);
 		if (textGroup == null)
 		{
 			textGroup = textHidden;
@@ -131,8 +131,8 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 		String numberStr = null;
 		if ((!labelFormat) && (numberFormat != -1))
 		{
-			formatPos = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435485, numberFormat, -260);
-			numberStr = CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435485, numberFormat, 124);
+			formatPos = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435485, numberFormat, -260);
+			numberStr = CellAttrUtil.readSharedString(this.context.editHelper, 268435485, numberFormat, 124);
 		}
 		else
 		{
@@ -150,7 +150,7 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 		/**
 		 * 获取seriesIndex2分组的标签标志
 		 */
-		int cellIndex5 = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 31, -134);
+		int cellIndex5 = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 31, -134);
 		// When bit 6 of the group flags is clear, the default flags are merged in.
 		if ((cellIndex5 >> 6 & 0x1) == 0)
 		{
@@ -175,12 +175,12 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 		// A point-level number format replaces the group one only when it differs.
 		if (numberFormat2 != numberFormat)
 		{
-			formatPos = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435485, numberFormat2, -260);
-			numberStr = CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435485, numberFormat2, 124);
+			formatPos = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435485, numberFormat2, -260);
+			numberStr = CellAttrUtil.readSharedString(this.context.editHelper, 268435485, numberFormat2, 124);
 		}
 
 		// When the point fell back to the group attribute, the group flags are reused.
-		int cellIndex7 = cellIndex3 == cellIndex2 ? cellIndex5 : CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 327680, cellIndex6, 31, -134);
+		int cellIndex7 = cellIndex3 == cellIndex2 ? cellIndex5 : CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, cellIndex6, 31, -134);
 
 		boolean bool = isLabelVisible(cellIndex6, labelFormat);
 

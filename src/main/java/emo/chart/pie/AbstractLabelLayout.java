@@ -331,7 +331,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 		boolean labelAttr = hasData();
 
 		if (initArrays(lineCount, maxPointCount, chartLabelAttr, labelAttr)) {
-			String labelFormatStr = chartLabelAttr == -1 ? null : CellAttrUtil.getStringOrDefault(
+			String labelFormatStr = chartLabelAttr == -1 ? null : CellAttrUtil.readSharedString(
 					context.editHelper, 268435491, chartLabelAttr, 125);
 			int blanksAs = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, -196);
 
@@ -386,7 +386,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 					seriesLabelFormat = null;
 				} else {
 					// 读该坐标轴组的标签显示。
-					seriesLabelFormat = CellAttrUtil.getStringOrDefault(context.editHelper,
+					seriesLabelFormat = CellAttrUtil.readSharedString(context.editHelper,
 							268435491, seriesAttr, 125);
 				}
 				if (seriesLabelFormat == null) {
@@ -410,7 +410,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 						655360, pointIndex, 25);
 				boolean persent_ = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex,
 						655360, pointIndex, -175) == 1;
-				int seriesLabelAttr = CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex,
+				int seriesLabelAttr = CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex,
 						655360, pointIndex, 31, -134);
 
 				if (isScatter) {
@@ -441,9 +441,9 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 
 				} else {
 					// 使用指定值。
-					numberIndex_ = CellAttrUtil.getAttrValueOrDefault(context.editHelper,
+					numberIndex_ = CellAttrUtil.readSharedIntOrDefault(context.editHelper,
 							268435485, seriesNumFormatStr, -260);
-					numberFormatStr = CellAttrUtil.getStringOrDefault(context.editHelper,
+					numberFormatStr = CellAttrUtil.readSharedString(context.editHelper,
 							268435485, seriesNumFormatStr, 124);
 				}
 
@@ -523,15 +523,15 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 							numIndex = numberIndex_;
 							numStr = numberFormatStr;
 						} else {
-							numIndex = CellAttrUtil.getAttrValueOrDefault(context.editHelper,
+							numIndex = CellAttrUtil.readSharedIntOrDefault(context.editHelper,
 									268435485, pointNumberIndex, -260);
-							numStr = CellAttrUtil.getStringOrDefault(context.editHelper,
+							numStr = CellAttrUtil.readSharedString(context.editHelper,
 									268435485, pointNumberIndex, 124);
 						}
 						if (dataLabelAttr_xy_index == seriesAttr) {
 							numberIndex = seriesLabelAttr;
 						} else {
-							numberIndex = CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex,
+							numberIndex = CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex,
 									327680, dataLabelAttr_xy, 31, -134);
 						}
 						fmtType = isLabelVisible(dataLabelAttr_xy, persent_);

@@ -141,9 +141,9 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 						fillPaint = this.colorUtil.getSeriesPaint(this.pointIndices[s], chartType, maxRowIdx, minRowIdx);
 					}
 				}
-				int fillStyle = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435479, fillAttr, -210);
-				int strokeStyle = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, lineAttr, -155);
-				int strokeWidth = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, lineAttr, -154);
+				int fillStyle = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435479, fillAttr, -210);
+				int strokeStyle = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, lineAttr, -155);
+				int strokeWidth = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, lineAttr, -154);
 				float penWidth = this.colorUtil.getLineWidth(this.context.editHelper, -1, lineAttr);
 				Color penColor = this.colorUtil.getLineColor(this.context.editHelper, -1, lineAttr, strokeStyle);
 				boolean penEnabled = this.colorUtil.isLineScaled(this.context.editHelper, lineAttr, false);
@@ -219,7 +219,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 							// A point-level pen takes only its style and scaling flag from its own
 							// attribute. Width and colour are passed as -1 and null instead of the
 							// series values.
-							localPenStyle = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, penAttrId, -155);
+							localPenStyle = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, penAttrId, -155);
 							localPenWidthInt = -1;
 							localPenWidth = -1;
 							localPenColor = null;
@@ -353,7 +353,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 		boolean aFlag = this.hasData();
 		// Nothing is built when prepareLabels returns false.
 		if (this.prepareLabels(serCount, maxPointNum, spAttr, aFlag)) {
-			String defaultLabel = (spAttr == -1) ? null : CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435491, spAttr, 125);
+			String defaultLabel = (spAttr == -1) ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, spAttr, 125);
 			int nanFlag = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, -196);
 			int chartStyle = this.context.getFontIndex(true);
 			CompositeFontMetrics fontMetrics = this.colorUtil.getFont(chartStyle, this.context.editHelper);
@@ -375,7 +375,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 				double[] values = this.context.getValues(serIdx);
 				double[] sizes = this.context.getFontIndex(serIdx);
 				String serName = this.context.resolveSeriesName(serIdx, 0, false, true);
-				String serLabel = (serAttr == -1) ? null : CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435491, serAttr, 125);
+				String serLabel = (serAttr == -1) ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, serAttr, 125);
 				if (serLabel == null) {
 					serLabel = defaultLabel;
 				}
@@ -393,7 +393,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 				}
 				int serNumAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, serIdx, 25);
 				boolean serPercent = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, serIdx, -175) == 1;
-				int serDir = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 655360, serIdx, 31, -134);
+				int serDir = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 655360, serIdx, 31, -134);
 				double[] normalized = this.context.getCategoryValues(serIdx);
 				String[] customs = this.context.getCategoryTexts(serIdx);
 				boolean hasCustom = this.context.hasCategoryTexts(serIdx);
@@ -402,8 +402,8 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 				// Uses the series number attribute unless percentages are on. Otherwise it uses
 				// the source cell's format, or index 0 with a null format when there is no cell.
 				if (!serPercent && serNumAttr != -1) {
-					perIndex = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435485, serNumAttr, -260);
-					perFormat = CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435485, serNumAttr, 124);
+					perIndex = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435485, serNumAttr, -260);
+					perFormat = CellAttrUtil.readSharedString(this.context.editHelper, 268435485, serNumAttr, 124);
 				} else {
 					DCellAttr cell = CellValueUtil.getCellAttr(this.context.editHelper, this.context.chartIndex, true, horizontal, serIdx, true);
 					if (cell != null) {
@@ -457,10 +457,10 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 							localNumFormat = perFormat;
 							pointNumIdx = perIndex;
 						} else {
-							pointNumIdx = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435485, ptNumIdx, -260);
-							localNumFormat = CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435485, ptNumIdx, 124);
+							pointNumIdx = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435485, ptNumIdx, -260);
+							localNumFormat = CellAttrUtil.readSharedString(this.context.editHelper, 268435485, ptNumIdx, 124);
 						}
-						pointTextAlign = pointAttr == serAttr ? serDir : CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 327680, flagPos, 31, -134);
+						pointTextAlign = pointAttr == serAttr ? serDir : CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, flagPos, 31, -134);
 						localPercent = isLabelVisible(flagPos, serPercent);
 						localDir = combineFlags(spDir, serDir, pointTextAlign);
 					} else {

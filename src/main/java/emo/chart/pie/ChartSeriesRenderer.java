@@ -185,10 +185,10 @@ public abstract class ChartSeriesRenderer
 		}
 		// Font precedence: the point's attribute, then the series attribute (high 16 bits) when
 		// index is -1, then the chart default.
-		int ptAttr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 327680, pt, 10);
+		int ptAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680, pt, 10);
 		if (index == -1) {
 			if (ptAttr == -1) {
-				ptAttr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 655360, pt >> 16, 10);
+				ptAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pt >> 16, 10);
 				if (ptAttr == -1) {
 					index = context.computeWidth(isScale, d);
 					return index;
@@ -228,7 +228,7 @@ public abstract class ChartSeriesRenderer
 		} else {
 			value = scale;
 		}
-		int cellStyle = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 655360, pt, 10);
+		int cellStyle = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pt, 10);
 		if (cellStyle == -1)
 		{
 			cellStyle = context.computeWidth(first, scale);
@@ -437,14 +437,14 @@ public abstract class ChartSeriesRenderer
 					separator.append(((Text) attr).getChars());
 					sb = separator;
 				}
-				else if (CellAttrUtil.getStyleInt(context.editHelper, 268435491, typeId, -135) == 0)
+				else if (CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435491, typeId, -135) == 0)
 				{
-					separator.append(CellAttrUtil.getStyleString(context.editHelper, 268435491, typeId, 126));
+					separator.append(CellAttrUtil.readSharedString(context.editHelper, 268435491, typeId, 126));
 					sb = separator;
 				}
 				else
 				{
-					String customSep = CellAttrUtil.getStyleString(context.editHelper, 268435491, typeId, 125);
+					String customSep = CellAttrUtil.readSharedString(context.editHelper, 268435491, typeId, 125);
 					// A line break replaces the default comma only when line breaks are on and
 					// exactly bits 1 and 3 are chosen among bits 0 to 3.
 					boolean s2 = context.isLabelLineBreak() && (priority & 1) == 0
@@ -602,7 +602,7 @@ public abstract class ChartSeriesRenderer
 		if (chartType != 2 && chartType != 4 && (chartType != 7 || chartSubType == 2))
 		{
 			Graphics2D g2 = (Graphics2D) gp;
-			int fillOverride = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			int fillOverride = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					327680, pointIdx, 68);
 			// Point fill and border overrides are ignored for chart type 5.
 			if (chartType != 5)
@@ -672,7 +672,7 @@ public abstract class ChartSeriesRenderer
 						fy * hScale, fw * wScale, fh * hScale, -1, draft, preview, reversed, false,
 						chartType == 10 || chartType == 11, colorCount, colorScheme, colorVariant);
 			}
-			int borderOverride = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			int borderOverride = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					327680, pointIdx, 74);
 			if (chartType != 5 && borderOverride != -1)
 			{
@@ -698,7 +698,7 @@ public abstract class ChartSeriesRenderer
 				}
 			}
 			else if (colorVariant != 1
-					|| CellAttrUtil.getStyleInt(context.editHelper, 268435487, borderIdx, -155) != 0)
+					|| CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, borderIdx, -155) != 0)
 			{
 				boolean scaled = ColorUtil.isScaled(context.editHelper, borderIdx, false);
 				if (scaled)
@@ -726,20 +726,20 @@ public abstract class ChartSeriesRenderer
 		}
 		else
 		{
-			int markerAttr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			int markerAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					327680, pointIdx, 30);
 			if (markerAttr == -1)
 			{
 				markerAttr = markerFill;
 			}
-			int borderOverride = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			int borderOverride = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					327680, pointIdx, 74);
 			if (borderOverride != -1)
 			{
 				borderIdx = borderOverride;
 			}
 			// An unset border width falls back to 2.
-			int lineWidth = CellAttrUtil.getStyleInt(context.editHelper, 268435487, borderIdx, -153);
+			int lineWidth = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, borderIdx, -153);
 			if (lineWidth == -1)
 			{
 				lineWidth = 2;
@@ -757,7 +757,7 @@ public abstract class ChartSeriesRenderer
 			boolean visible = true;
 			if (chartType != 7)
 			{
-				int group = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+				int group = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 						655360, pointIdx >> 16, -180) == 1 ? 58 : 59;
 				visible = CellAttrUtil.testFlag(CellAttrUtil.getChartSubAttr(context.editHelper,
 						context.chartIndex, 196608, group, -124), 0);
@@ -768,9 +768,9 @@ public abstract class ChartSeriesRenderer
 			{
 				if (preview == LinkRangeDrawer.previewFlag)
 				{
-					int lineStyle = CellAttrUtil.getStyleInt(context.editHelper, 268435487, borderIdx, -155);
+					int lineStyle = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, borderIdx, -155);
 					int style = borderIdx == -1 && chartType == 4 && chartSubType == 0 ? 1 : lineStyle;
-					int markerStyle = CellAttrUtil.getStyleInt(context.editHelper, 268435490, markerAttr, -163);
+					int markerStyle = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435490, markerAttr, -163);
 					if ((markerAttr == -1 && (chartType == 4 && (chartSubType == 2 || chartSubType == 4)
 							|| chartType == 2 && (chartSubType == 0 || chartSubType == 1 || chartSubType == 2))
 							? 1 : markerStyle) != 1 && style != 2)
@@ -967,7 +967,7 @@ public abstract class ChartSeriesRenderer
 		int i = 0;
 		while (i < category && !found)
 		{
-			if (CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 655360, pointIndices[i], 
+			if (CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[i], 
 					31) != -1)
 			{
 				found = true;
@@ -978,7 +978,7 @@ public abstract class ChartSeriesRenderer
 				int j = 0;
 				while (j < series)
 				{
-					if (CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 327680, 
+					if (CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680, 
 							(pointIndices[i]<<16)+j, 31) != -1)
 					{
 						found = true;
@@ -1225,7 +1225,7 @@ public abstract class ChartSeriesRenderer
 		}
 		// The axis group is taken from the first series only: 58 when its attribute -180 is 1,
 		// otherwise 59.
-		labelDirection = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+		labelDirection = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 				655360, pointIndices[0], -180) == 1 
 				? 58
 				: 59;
@@ -1239,11 +1239,11 @@ public abstract class ChartSeriesRenderer
 		// the series one.
 		if (seriesId >= 0 && pointIdx >= 0)
 		{
-			result = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			result = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					327680, pointIdx, 26);
 			if (result == -1)
 			{
-				result = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+				result = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 						655360, seriesId, 26);
 			}
 		}
@@ -1450,28 +1450,28 @@ public abstract class ChartSeriesRenderer
 			}
 
 			int keyFontAttr = this.resolveColor(this.pointIndices[i], true);
-			int markerFill = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			int markerFill = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 30);
-			int seriesFill = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			int seriesFill = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 66);
-			int seriesBorder = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			int seriesBorder = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 72);
 			int seriesFrameFlag = CellAttrUtil.getLocalAttr(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], -179, false);
-			int seriesFrame = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			int seriesFrame = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 73);
-			int frameStyle = CellAttrUtil.getStyleInt(context.editHelper, 268435487, seriesFrame, -155);
-			int frameDash = CellAttrUtil.getStyleInt(context.editHelper, 268435487, seriesFrame, -154);
+			int frameStyle = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, seriesFrame, -155);
+			int frameDash = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, seriesFrame, -154);
 			float frameWidth = ColorUtil.getLineWidth(context.editHelper, -1, seriesFrame);
 			Color frameColor = ColorUtil.getLineColor(context.editHelper, -3, seriesFrame, frameStyle);
 			boolean frameScaled = ColorUtil.isScaled(context.editHelper, seriesFrame, false);
-			int numberAttr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			int numberAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 25);
-			if (CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			if (CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], -175) != 1 && numberAttr != -1)
 			{
-				CellAttrUtil.getStyleInt(context.editHelper, 268435485, numberAttr, -260);
-				CellAttrUtil.getStyleString(context.editHelper, 268435485, numberAttr, 124);
+				CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435485, numberAttr, -260);
+				CellAttrUtil.readSharedString(context.editHelper, 268435485, numberAttr, 124);
 			}
 			else
 			{
@@ -1485,7 +1485,7 @@ public abstract class ChartSeriesRenderer
 			}
 			double[] values = this.context.setFixedWidth(this.pointIndices[i]);
 
-			int seriesLabelAttr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			int seriesLabelAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 31);
 			CellAttrUtil.getSubAttrInherited(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 31, -134);
@@ -1495,7 +1495,7 @@ public abstract class ChartSeriesRenderer
 			int srcIndex = this.pointIndices[i];
 			
 			String chartSep = labelIdx == -1 ? null 
-					: CellAttrUtil.getStyleString(context.editHelper, 268435491, labelIdx, 125);
+					: CellAttrUtil.readSharedString(context.editHelper, 268435491, labelIdx, 125);
 			String[] v2Labels = this.context.getValueTexts(srcIndex);
 			String legend = this.context.resolveSeriesName(srcIndex, 0, false, true);
 			String sep;
@@ -1505,7 +1505,7 @@ public abstract class ChartSeriesRenderer
 			}
 			else
 			{
-				sep = CellAttrUtil.getStyleString(context.editHelper, 268435491, seriesLabelAttr, 125);
+				sep = CellAttrUtil.readSharedString(context.editHelper, 268435491, seriesLabelAttr, 125);
 			}
 			// Separator precedence: the series label attribute first, then the chart-wide one.
 			if (sep == null)
@@ -1517,10 +1517,10 @@ public abstract class ChartSeriesRenderer
 			String[] categoryLabel = this.context.getFormatCategoryLabels()[0];
 			String[] relcatLabel = this.context.getCategoryLabels()[0];
 			double v2Value = 0.0D;
-			int e = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			int e = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, srcIndex, 25);
 			boolean linkL;
-			if (CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			if (CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, srcIndex, -175) == 1)
 			{
 				linkL = true;
@@ -1552,8 +1552,8 @@ public abstract class ChartSeriesRenderer
 			// there is none.
 			if (!linkL && e != -1)
 			{
-				formatIndex = CellAttrUtil.getStyleInt(context.editHelper, 268435485, e, -260);
-				ct = CellAttrUtil.getStyleString(context.editHelper, 268435485, e, 124);
+				formatIndex = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435485, e, -260);
+				ct = CellAttrUtil.readSharedString(context.editHelper, 268435485, e, 124);
 			}
 			else
 			{
@@ -1639,7 +1639,7 @@ public abstract class ChartSeriesRenderer
 					// exists.
 					if (v2OnOwnLine)
 					{
-						pointFill = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+						pointFill = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 								327680, labelSrcIndex, 68);
 						if (pointFill == -1)
 						{
@@ -1652,7 +1652,7 @@ public abstract class ChartSeriesRenderer
 					}
 					// A fill style -210 equal to 1 contributes no colour. Only solid colours,
 					// never patterns, are recorded for the clash test.
-					if ((rectClip == -1 ? 1 : CellAttrUtil.getStyleInt(context.editHelper, 268435479, 
+					if ((rectClip == -1 ? 1 : CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435479, 
 							rectClip, -210)) != 1)
 					{
 						Paint2 paint = ShapeFillKit.getPaint(aa2, 268435479, rectClip, null, null,
@@ -1672,7 +1672,7 @@ public abstract class ChartSeriesRenderer
 					}
 					else
 					{
-						fillState = CellAttrUtil.getStyleInt(context.editHelper, 268435479, pointFill, -210);
+						fillState = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435479, pointFill, -210);
 					}
 					if (fillState != 1)
 					{
@@ -1764,7 +1764,7 @@ public abstract class ChartSeriesRenderer
 							mw * wScale, mh * hScale, -1, draft, bkColor, false);
 				}
 
-				int frameAttr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+				int frameAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 						327680, labelSrcIndex, 75);
 				if (frameAttr == -1)
 				{
@@ -1971,7 +1971,7 @@ public abstract class ChartSeriesRenderer
 					continue;
 				}
 
-				int v2AttrIndex = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+				int v2AttrIndex = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 						327680, labelSrcIndex, 31);
 				// Label attribute precedence: the point, then the series, then the chart.
 				if (v2AttrIndex == -1)
@@ -1995,7 +1995,7 @@ public abstract class ChartSeriesRenderer
 							v2AttrIndex == seriesLabelAttr ? v2delinkRefIndex
 							: CellAttrUtil.getSubAttrInherited(context.editHelper, context.chartIndex, 
 									327680, labelSrcIndex, 31, -134));
-					int rectStop = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+					int rectStop = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 							327680, (pointIndices[i] << 16) + j, 25);
 					if (rectStop == -1)
 					{
@@ -2003,8 +2003,8 @@ public abstract class ChartSeriesRenderer
 					}
 					if (rectStop != e)
 					{
-						pointFormatIndex = CellAttrUtil.getStyleInt(context.editHelper, 268435485, rectStop, -260);
-						ct2 = CellAttrUtil.getStyleString(context.editHelper, 268435485, rectStop, 124);
+						pointFormatIndex = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435485, rectStop, -260);
+						ct2 = CellAttrUtil.readSharedString(context.editHelper, 268435485, rectStop, 124);
 						if ((rectStopStyle >> 2 & 1) == 1 && zoneDetails != null && j < zoneDetails.length
 								&& (zoneDetails[j] >> 1 & 1) == 1
 								|| this.getChartType2() != 4 || (rectStopStyle >> 2 & 1) != 0
@@ -2265,7 +2265,7 @@ public abstract class ChartSeriesRenderer
 						context.getText().setAttrsID(v21, context.editHelper);
 					}
 
-					int drawColor = CellAttrUtil.getStyleInt(context.editHelper, 268435470,
+					int drawColor = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435470,
 							context.getText().getAttrsID(), -303);
 					Color start;
 					// This value is treated as "no colour set" and falls back to black.
@@ -2420,7 +2420,7 @@ public abstract class ChartSeriesRenderer
 	protected boolean resolveBoolean( int index, boolean linkRef)
 	{
 		// The point setting -177 wins; linkRef is used only when the point has none.
-		int overflow = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+		int overflow = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 				327680, index, -177);
 		return overflow != -1 ? overflow == 1 : linkRef;
 	}
@@ -2484,13 +2484,13 @@ public abstract class ChartSeriesRenderer
 	}
 	public int getFillIndex( int pointIndex )
 	{
-		int attr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+		int attr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 				327680, pointIndex, -173);
 
 		// The point fill index -173 falls back to the series attribute -174.
 		if (attr == -1)
 		{
-			attr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			attr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, pointIndex >> 16, -174);
 		}
 
@@ -2506,7 +2506,7 @@ public abstract class ChartSeriesRenderer
 	 */
 	public int getSeriesIndex( int idx )
 	{
-		return CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+		return CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 				655360, idx, -174);
 	}
 	
@@ -2514,10 +2514,10 @@ public abstract class ChartSeriesRenderer
 	{
 		// The label fill comes from point attribute 69, or from series attribute 67 when the point
 		// has none.
-		int index = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+		int index = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 				327680, i, 69);
 		if(index == -1)
-			index = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			index = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, i >> 16, 67);
 			
 		return index;
@@ -2548,12 +2548,12 @@ public abstract class ChartSeriesRenderer
 	{
 		// The frame attribute comes from point attribute 75, or from series attribute 73 when the
 		// point has none.
-		int attr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+		int attr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 				327680, pointIndex, 75);
 
 		if (attr == -1)
 		{
-			attr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			attr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, pointIndex >> 16, 73);
 		}
 
@@ -2561,7 +2561,7 @@ public abstract class ChartSeriesRenderer
 	}
 
 	public float getOffsetX(int i) {
-		return CellAttrUtil.getFloatAttr(context.editHelper, context.chartIndex, 327680, i, 16447);
+		return CellAttrUtil.getSubFloatOther(context.editHelper, context.chartIndex, 327680, i, 16447);
 	}
 	
 	protected boolean isSpecialLayout() {
@@ -2572,7 +2572,7 @@ public abstract class ChartSeriesRenderer
 	}
 
 	public float getOffsetY(int i ) {
-		return CellAttrUtil.getFloatAttr(context.editHelper, context.chartIndex, 327680, i, 16448);
+		return CellAttrUtil.getSubFloatOther(context.editHelper, context.chartIndex, 327680, i, 16448);
 	}
 	
 	protected double[] getValues()
@@ -2645,7 +2645,7 @@ public abstract class ChartSeriesRenderer
 	}
 
 	public float getLabelOffsetX(int i) {
-		return CellAttrUtil.getFloatAttr(context.editHelper, context.chartIndex, 327680, i, 16226);
+		return CellAttrUtil.getSubFloatOther(context.editHelper, context.chartIndex, 327680, i, 16226);
 	}
 	
 	public boolean isPrimaryDirection()
@@ -2654,7 +2654,7 @@ public abstract class ChartSeriesRenderer
 	}
 
 	public float getLabelOffsetY(int i) {
-		return CellAttrUtil.getFloatAttr(context.editHelper, context.chartIndex, 327680, i, 16227);
+		return CellAttrUtil.getSubFloatOther(context.editHelper, context.chartIndex, 327680, i, 16227);
 	}
 	
 	public boolean isFirstFlag() {

@@ -473,7 +473,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 
 				for (int i = length - 1; i >= 0; --i) {
 
-					int cType = emo.cell.attr.CellAttrUtil.getSeriesAttr(context.editHelper, context.chartIndex, 655360,
+					int cType = emo.cell.attr.CellAttrUtil.lookupSubOtherOrDefault(context.editHelper, context.chartIndex, 655360,
 							pointIndices[i], 16243);
 					if (cType == -1) {
 						cType = chartType == mainChartType ? chartSubType : mainChartSubType;
@@ -481,7 +481,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 						cType = cType & 0xFFFF;
 					}
 
-					int smoothAttr = emo.cell.attr.CellAttrUtil.getSeriesAttr(context.editHelper, context.chartIndex, 655360,
+					int smoothAttr = emo.cell.attr.CellAttrUtil.lookupSubOtherOrDefault(context.editHelper, context.chartIndex, 655360,
 							pointIndices[i], 16397);
 					// curves only for series with more than two points
 					int smooth = (smoothAttr != 1
@@ -490,14 +490,14 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 
 					int pointCount = seriesData[i].count;
 					for (int j = 0; j < pointCount; ++j) {
-						int lineAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 327680,
+						int lineAttr = emo.cell.attr.CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680,
 								(pointIndices[i] << 16) + j, 74);
 						if (lineAttr == -1) {
-							lineAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 655360,
+							lineAttr = emo.cell.attr.CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360,
 									pointIndices[i], 72);
 						}
 
-						int shape = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435487, lineAttr, -155);
+						int shape = emo.cell.attr.CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, lineAttr, -155);
 						// A segment ending at j is tested only when j > 0. It is skipped when the
 						// line format's -155 value is 1, or when there is no line format and the
 						// main chart type is 4 with subtype 0.
@@ -821,7 +821,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		for (int i = 0; i < seriesCount; ++i) {
 			// Per-series subtype: the low 16 bits of attribute 16243. When it is -1, it falls back
 			// to the chart subtype if the chart type is the main type, else to the main subtype.
-			int cType = emo.cell.attr.CellAttrUtil.getSeriesAttr(context.editHelper, context.chartIndex, 655360,
+			int cType = emo.cell.attr.CellAttrUtil.lookupSubOtherOrDefault(context.editHelper, context.chartIndex, 655360,
 					pointIndices[i], 16243);
 			if (cType == -1) {
 				cType = chartType == mainChartType ? chartSubType : mainChartSubType;
@@ -829,26 +829,26 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				cType = cType & 0xFFFF;
 			}
 
-			int attrAtSeriesPortion = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 655360,
+			int attrAtSeriesPortion = emo.cell.attr.CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360,
 					pointIndices[i], 72);
-			int shape1 = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435487, attrAtSeriesPortion,
+			int shape1 = emo.cell.attr.CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, attrAtSeriesPortion,
 					-155);
 			if (shape1 == -1 && context.getChartType() == 4 && context.getChartSubType() == 0) {
 				shape1 = 1;
 			}
-			int borderStyle1 = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435487,
+			int borderStyle1 = emo.cell.attr.CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487,
 					attrAtSeriesPortion, -154);
 			float thickness1 = ColorUtil.getLineWidth(context.editHelper, -1, attrAtSeriesPortion);
 			Color color1 = ColorUtil.getLineColor(context.editHelper, pointIndices[i], attrAtSeriesPortion, shape1,
 					seriesCount, endRow, startRow);
 
-			int attrAtDataPoint = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 655360,
+			int attrAtDataPoint = emo.cell.attr.CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360,
 					pointIndices[i], 30);
-			int exciteScheme = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435490, attrAtDataPoint,
+			int exciteScheme = emo.cell.attr.CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435490, attrAtDataPoint,
 					-163);
 
 			boolean marked1 = ColorUtil.isScaledLine(context.editHelper, attrAtSeriesPortion, false);
-			int smoothAttr = emo.cell.attr.CellAttrUtil.getSeriesAttr(context.editHelper, context.chartIndex, 655360,
+			int smoothAttr = emo.cell.attr.CellAttrUtil.lookupSubOtherOrDefault(context.editHelper, context.chartIndex, 655360,
 					pointIndices[i], 16397);
 			// Same smoothing rule as in indexAtPoint: on when 16397 is 1, or when it is unset for
 			// main type 4 with subtype 3 or 4, and only for more than two points.
@@ -864,12 +864,12 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				// Per-point formats are keyed by (seriesIndexes[i] << 16) + j; series 3, point 4
 				// gives 196612. Each key falls back to the series-level format when it returns -1.
 				if (isCornerHeadLabel) {
-					pointLineAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 327680,
+					pointLineAttr = emo.cell.attr.CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680,
 							(pointIndices[i] << 16) + j, 74);
 					if (pointLineAttr == -1) {
 						pointLineAttr = attrAtSeriesPortion;
 					}
-					pointMarkerAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 327680,
+					pointMarkerAttr = emo.cell.attr.CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680,
 							(pointIndices[i] << 16) + j, 30);
 					if (pointMarkerAttr == -1) {
 						pointMarkerAttr = attrAtDataPoint;
@@ -879,7 +879,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 					pointLineAttr = attrAtSeriesPortion;
 				}
 				int pointScheme = pointMarkerAttr == attrAtDataPoint ? exciteScheme
-						: emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435490, pointMarkerAttr, -163);
+						: emo.cell.attr.CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435490, pointMarkerAttr, -163);
 
 				boolean marked2;
 				Color color2;
@@ -895,7 +895,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 					borderStyle2 = borderStyle1;
 					thickness2 = thickness1;
 				} else {
-					shape2 = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435487, pointLineAttr, -155);
+					shape2 = emo.cell.attr.CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, pointLineAttr, -155);
 					borderStyle2 = -1;
 					thickness2 = -1.0F;
 					color2 = null;
@@ -1234,7 +1234,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		g2d.clipRect(lastRect.x, lastRect.y, lastRect.width, lastRect.height);
 
 		for (int i = 0; i < seriesCount; ++i) {
-			int cType = emo.cell.attr.CellAttrUtil.getSeriesAttr(context.editHelper, context.chartIndex, 655360,
+			int cType = emo.cell.attr.CellAttrUtil.lookupSubOtherOrDefault(context.editHelper, context.chartIndex, 655360,
 					pointIndices[i], 16243);
 			if (cType == -1) {
 				cType = chartType == mainChartType ? chartSubType : mainChartSubType;
@@ -1242,12 +1242,12 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				cType = cType & 0xFFFF;
 			}
 
-			int attrAtDataPoint = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 655360,
+			int attrAtDataPoint = emo.cell.attr.CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360,
 					pointIndices[i], 30);
-			int attrAtSeriesPortion = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 655360,
+			int attrAtSeriesPortion = emo.cell.attr.CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360,
 					pointIndices[i], 72);
 			// Marker size is derived from the line format's -153 value, which defaults to 2.
-			int shape1 = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435487, attrAtSeriesPortion,
+			int shape1 = emo.cell.attr.CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, attrAtSeriesPortion,
 					-153);
 			if (shape1 == -1) {
 				shape1 = 2;
@@ -1264,14 +1264,14 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			int exciteScheme;
 
 			if (!isCornerHeadLabel) {
-				exciteScheme = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435490, attrAtDataPoint,
+				exciteScheme = emo.cell.attr.CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435490, attrAtDataPoint,
 						-163);
-				age = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435490, attrAtDataPoint, -162);
+				age = emo.cell.attr.CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435490, attrAtDataPoint, -162);
 				if (age == -1) {
 					age = ColorUtil.getDefaultMarkerType(pointIndices[i]);
 				}
 
-				int viewStyle = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435490, attrAtDataPoint,
+				int viewStyle = emo.cell.attr.CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435490, attrAtDataPoint,
 						-161);
 				// With exciteScheme 0, the marker size follows the line: (shape1 - 1) * 2 + 3, so
 				// 2 gives 5 and 3 gives 7. That is then multiplied by pixelScale and strokeScale
@@ -1321,8 +1321,8 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 					formatColor2 = (Color) emo.pg.data.PresentationUtil.convertPaint((Paint2) formatColor2);
 				}
 
-				pen = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435490, attrAtDataPoint, -159);
-				brush = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435490, attrAtDataPoint, -158);
+				pen = emo.cell.attr.CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435490, attrAtDataPoint, -159);
+				brush = emo.cell.attr.CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435490, attrAtDataPoint, -158);
 
 				// Outline marker types get brush -2.
 				if (exciteScheme == 0 && ColorUtil.isOutlineMarker(age)) {
@@ -1424,7 +1424,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 
 				int pointMarkerAttr;
 				if (isCornerHeadLabel) {
-					pointMarkerAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 327680,
+					pointMarkerAttr = emo.cell.attr.CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680,
 							(pointIndices[i] << 16) + j, 30);
 					if (pointMarkerAttr == -1) {
 						pointMarkerAttr = attrAtDataPoint;
@@ -1435,7 +1435,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 
 				int pointLineAttr;
 				if (isCornerHeadLabel) {
-					pointLineAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 327680,
+					pointLineAttr = emo.cell.attr.CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680,
 							(pointIndices[i] << 16) + j, 74);
 					if (pointLineAttr == -1) {
 						pointLineAttr = attrAtSeriesPortion;
@@ -1448,7 +1448,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				if (pointLineAttr == attrAtSeriesPortion) {
 					shape2 = shape1;
 				} else {
-					shape2 = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435487, pointLineAttr, -153);
+					shape2 = emo.cell.attr.CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, pointLineAttr, -153);
 					if (shape2 == -1) {
 						shape2 = 2;
 					}
@@ -1552,7 +1552,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		int maxY = chartArea.y + chartArea.height;
 
 		for (int i = 0; i < length; ++i) {
-			int smoothAttr = emo.cell.attr.CellAttrUtil.getSeriesAttr(context.editHelper, context.chartIndex, 655360,
+			int smoothAttr = emo.cell.attr.CellAttrUtil.lookupSubOtherOrDefault(context.editHelper, context.chartIndex, 655360,
 					pointIndices[i], 16397);
 			// The subtype fallback here is getMainChartSubType() for every series.
 			int smooth = (smoothAttr != 1 && (smoothAttr != -1 || context.getChartType() != 4
@@ -1886,7 +1886,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			scaleX = 0.7f;
 		}
 		for (int i = 0; i < length; ++i) {
-			int cType = emo.cell.attr.CellAttrUtil.getSeriesAttr(context.editHelper, context.chartIndex, 655360,
+			int cType = emo.cell.attr.CellAttrUtil.lookupSubOtherOrDefault(context.editHelper, context.chartIndex, 655360,
 					pointIndices[i], 16243);
 			if (cType == -1) {
 				cType = chartType == mainChartType ? chartSubType : mainChartSubType;
@@ -1894,19 +1894,19 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				cType = cType & 0xFFFF;
 			}
 
-			int attrAtDataPoint = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 655360,
+			int attrAtDataPoint = emo.cell.attr.CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360,
 					pointIndices[i], 30);
-			int attrAtSeriesPortion = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 655360,
+			int attrAtSeriesPortion = emo.cell.attr.CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360,
 					pointIndices[i], 72);
-			int shape1 = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435487, attrAtSeriesPortion,
+			int shape1 = emo.cell.attr.CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, attrAtSeriesPortion,
 					-153);
 			if (shape1 == -1) {
 				shape1 = 2;
 			}
 
-			int exciteScheme = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435490, attrAtDataPoint,
+			int exciteScheme = emo.cell.attr.CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435490, attrAtDataPoint,
 					-163);
-			int viewStyle = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435490, attrAtDataPoint,
+			int viewStyle = emo.cell.attr.CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435490, attrAtDataPoint,
 					-161);
 
 			if (exciteScheme == 0) {
@@ -1932,12 +1932,12 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				int pointMarkerAttr;
 				int pointLineAttr;
 				if (isCornerHeadLabel) {
-					pointMarkerAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 327680,
+					pointMarkerAttr = emo.cell.attr.CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680,
 							(pointIndices[i] << 16) + j, 30);
 					if (pointMarkerAttr == -1) {
 						pointMarkerAttr = attrAtDataPoint;
 					}
-					pointLineAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 327680,
+					pointLineAttr = emo.cell.attr.CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680,
 							(pointIndices[i] << 16) + j, 74);
 					if (pointLineAttr == -1) {
 						pointLineAttr = attrAtSeriesPortion;
@@ -1951,7 +1951,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				if (pointLineAttr == attrAtSeriesPortion) {
 					shape2 = shape1;
 				} else {
-					shape2 = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435487, pointLineAttr, -153);
+					shape2 = emo.cell.attr.CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, pointLineAttr, -153);
 					if (shape2 == -1) {
 						shape2 = 2;
 					}
@@ -1961,9 +1961,9 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				if (pointMarkerAttr == attrAtDataPoint) {
 					pointSize = viewParamFlag;
 				} else {
-					int pointScheme = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435490,
+					int pointScheme = emo.cell.attr.CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435490,
 							pointMarkerAttr, -163);
-					int pointStyle = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435490,
+					int pointStyle = emo.cell.attr.CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435490,
 							pointMarkerAttr, -161);
 					if (pointScheme == 0) {
 						pointStyle = (shape2 - 1) * 2 + 3;

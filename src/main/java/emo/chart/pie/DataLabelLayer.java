@@ -217,7 +217,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                         pointFrameMode = frameMode;
                         pointLineAttr = attrStrokeColor;
                     }
-                    int lineColorOption = pointLineAttr == attrStrokeColor ? -1 : CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, pointLineAttr, -155);
+                    int lineColorOption = pointLineAttr == attrStrokeColor ? -1 : CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, pointLineAttr, -155);
                     // A frame is drawn only when wider and taller than 1 unit, unless the line
                     // option is 1.
                     if (pointFrameMode == 1 && ((lineColorOption != 1 && w > 1.0f && visibleH > 1.0f) || lineColorOption == 1)) {
@@ -263,9 +263,9 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                     }
                 }
             }
-            int fillOption = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435479, attrIndex, -210);
-            int attrShapeStyle = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, attrStrokeColor, -155);
-            int strokeWidth = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, attrStrokeColor, -154);
+            int fillOption = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435479, attrIndex, -210);
+            int attrShapeStyle = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, attrStrokeColor, -155);
+            int strokeWidth = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, attrStrokeColor, -154);
             float strokeWidthBase = ColorUtil.getWeight(this.context.editHelper, -1, attrStrokeColor);
             Color lineColor = ColorUtil.getLineColor(this.context.editHelper, -1, attrStrokeColor, attrShapeStyle);
             boolean outlineColor = ColorUtil.isOutlined(this.context.editHelper, attrStrokeColor, false);
@@ -378,7 +378,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                             pointLineWidth = strokeWidth;
                             pointWeight = strokeWidthBase;
                         } else {
-                            pointLineStyle = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, pointLineAttr, -155);
+                            pointLineStyle = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, pointLineAttr, -155);
                             // For a per-point line only the style is read here. Width, weight and
                             // colour are passed as unset.
                             pointLineWidth = -1;
@@ -705,7 +705,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                 // has no attribute. In those cases it comes from the cell attribute, and 0 and
                 // null when that is absent too.
                 if (!sourceLinked && numberAttr != -1) {
-                    numberIndex = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435485, numberAttr, -260);
+                    numberIndex = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435485, numberAttr, -260);
                     numberFormat = CellAttrUtil.getAttrString(this.context.editHelper, 268435485, numberAttr, 124);
                 } else {
                     DCellAttr attr = SeriesFormatUtil.getSeriesCellAttr(this.context.editHelper, this.context.chartIndex, true, linked, this.pointIndices[i], true);
@@ -751,7 +751,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                                     pointNumberFormat = numberFormat;
                                     pointNumberIndex = numberIndex;
                                 } else {
-                                    pointNumberIndex = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435485, pointNumberAttr, -260);
+                                    pointNumberIndex = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435485, pointNumberAttr, -260);
                                     pointNumberFormat = CellAttrUtil.getAttrString(this.context.editHelper, 268435485, pointNumberAttr, 124);
                                 }
                                 pointOption = pointLabelAttr == seriesLabelAttr ? seriesOption

@@ -23,12 +23,12 @@ public abstract class LabelledSeries extends ChartSeriesRenderer {
         int dataLabelIndex1 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, seriesNo, 31);
         int dataLabelIndex2 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680, arg, 31);
         int dataLabelIndex = dataLabelIndex2 == -1 ? (dataLabelIndex1 == -1 ? dataLabelIndex0 : dataLabelIndex1) : dataLabelIndex2;
-        String format0 = dataLabelIndex0 == -1 ? null : CellAttrUtil.getStringOrDefault(context.editHelper, 268435491, dataLabelIndex0, 125);
+        String format0 = dataLabelIndex0 == -1 ? null : CellAttrUtil.readSharedString(context.editHelper, 268435491, dataLabelIndex0, 125);
         String[] categoryNames = context.getCategoryNames(seriesNo);
         double[] dataY = context.setFixedWidth(seriesNo);
         String seriesName = context.getSeriesText(seriesNo, 0, false, true);
         // If the series has no format string, the range-wide one is used.
-        String format = dataLabelIndex1 == -1 ? null : CellAttrUtil.getStringOrDefault(context.editHelper, 268435491, dataLabelIndex1, 125);
+        String format = dataLabelIndex1 == -1 ? null : CellAttrUtil.readSharedString(context.editHelper, 268435491, dataLabelIndex1, 125);
         format = format == null ? format0 : format;
         boolean isVert = isPrimaryDirection();
         boolean usePercentage = context.isShowCategory();
@@ -37,14 +37,14 @@ public abstract class LabelledSeries extends ChartSeriesRenderer {
         int bitmap0 = CellAttrUtil.findAttrIndexFlags(context.editHelper, context.chartIndex, 196608, 31, -134);
         int index0 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, seriesNo, 25);
         boolean flag4 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, seriesNo, -175) == 1;
-        int bitmap1 = CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex, 655360, seriesNo, 31, -134);
+        int bitmap1 = CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 655360, seriesNo, 31, -134);
         int number;
         String nfmt;
         // The number format comes from the series attribute. If that attribute is absent or flag4
         // is set, it comes from the cell format. If there is no cell format, it is 0 and null.
         if (!flag4 && index0 != -1) {
-            number = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435485, index0, -260);
-            nfmt = CellAttrUtil.getStringOrDefault(context.editHelper, 268435485, index0, 124);
+            number = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435485, index0, -260);
+            nfmt = CellAttrUtil.readSharedString(context.editHelper, 268435485, index0, 124);
         }
         else {
             DCellAttr formatting = CellValueUtil.getCellAttr(context.editHelper, context.chartIndex, true, isVert, seriesNo, true);
@@ -61,13 +61,13 @@ public abstract class LabelledSeries extends ChartSeriesRenderer {
         // A point-level number format overrides the series one only when its index differs.
         index1 = index1 == -1 ? index0 : index1;
         if (index1 != index0) {
-            number = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435485, index1, -260);
-            nfmt = CellAttrUtil.getStringOrDefault(context.editHelper, 268435485, index1, 124);
+            number = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435485, index1, -260);
+            nfmt = CellAttrUtil.readSharedString(context.editHelper, 268435485, index1, 124);
         }
         // When the series entry supplied the label index, its flags are reused rather than looked
         // up again.
         int bitmap2 = dataLabelIndex == dataLabelIndex1 ?
-                bitmap1 : CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex, 327680, arg, 31, -134);
+                bitmap1 : CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 327680, arg, 31, -134);
         boolean isWarp = isLabelVisible(arg, flag4);
         int bitmap = combineFlags(bitmap0, bitmap1, bitmap2);
         // Bit 3, which lies inside the low six bits, forces percentage text and isWarp. A point

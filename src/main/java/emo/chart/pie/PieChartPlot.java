@@ -318,7 +318,7 @@ public class PieChartPlot extends AbstractChartRenderer {
             if (borderRule == baseBorderRule) {
                 borderColor = lineColor;
             } else {
-                lineColorNum = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, borderRule, -155);
+                lineColorNum = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, borderRule, -155);
                 lineType = -1;
                 lineWidth = -1.0f;
                 borderColor = null;
@@ -345,10 +345,10 @@ public class PieChartPlot extends AbstractChartRenderer {
         int fillMode = ShapeFillKit.getFillMode(sheetData, 268435479, rowAttrId);
         boolean isSolid = ShapeFillKit.isFillSolid(sheetData, 268435479, rowAttrId);
         int attrId2 = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 72);
-        int basicColor = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435479, rowAttrId, -210);
+        int basicColor = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435479, rowAttrId, -210);
         float basicLineWidth = ColorUtil.resolveSliceWidth(this.context.editHelper, -1, attrId2);
-        int basicLineStyle = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, attrId2, -154);
-        int basicColorNum = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, attrId2, -155);
+        int basicLineStyle = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, attrId2, -154);
+        int basicColorNum = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, attrId2, -155);
         Color basicLineColor = ColorUtil.resolveSliceColor(this.context.editHelper, -1, attrId2, basicColorNum);
         ArcShape sliceShape = new ArcShape.ArcShapeImpl();
         // overlayArea is a scratch path reused for every shape and reset before each use. reset()
@@ -427,7 +427,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                     lineColorNum = basicLineStyle;
                     lineWidth = basicLineWidth;
                 } else {
-                    lineColorAttrId = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, attrId22, -155);
+                    lineColorAttrId = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, attrId22, -155);
                     lineColorRef = null;
                     lineColorNum = -1;
                     lineWidth = -1.0f;
@@ -497,10 +497,10 @@ public class PieChartPlot extends AbstractChartRenderer {
         int fillMode = ShapeFillKit.getFillMode(sheetData, 268435479, rowAttrId);
         boolean isSolid = ShapeFillKit.isFillSolid(sheetData, 268435479, rowAttrId);
         int attrId2 = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 72);
-        int basicColor = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435479, rowAttrId, -210);
+        int basicColor = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435479, rowAttrId, -210);
         float basicLineWidth = ColorUtil.resolveSliceWidth(this.context.editHelper, -1, attrId2);
-        int basicLineType = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, attrId2, -154);
-        int basicColorNum = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, attrId2, -155);
+        int basicLineType = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, attrId2, -154);
+        int basicColorNum = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, attrId2, -155);
         Color basicLineColor = ColorUtil.resolveSliceColor(this.context.editHelper, -1, attrId2, basicColorNum);
 
         float lineWidth = 1.0f;
@@ -548,7 +548,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                     lineType = basicLineType;
                     lineWidth = basicLineWidth;
                 } else {
-                    lineColor = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, lineStyleIdActual, -155);
+                    lineColor = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, lineStyleIdActual, -155);
                     lineType = -1;
                     lineWidth = -1.0f;
                     lineColorRef = null;
@@ -715,7 +715,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                     lineType = basicLineType;
                     lineWidth = basicLineWidth;
                 } else {
-                    lineColor = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, lineStyleIdActual, -155);
+                    lineColor = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, lineStyleIdActual, -155);
                     lineType = -1;
                     lineWidth = -1.0f;
                     lineColorRef = null;
@@ -873,14 +873,14 @@ public class PieChartPlot extends AbstractChartRenderer {
         int fillMode = ShapeFillKit.getFillMode(sheetData, 268435479, rowAttrId);
         boolean isSolid = ShapeFillKit.isFillSolid(sheetData, 268435479, rowAttrId);
         int attrId2 = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 72);
-        int styleId2 = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435479, rowAttrId, -210);
+        int styleId2 = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435479, rowAttrId, -210);
         float lineWidth = ColorUtil.resolveSliceWidth(this.context.editHelper, -1, attrId2);
-        int lineType = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, attrId2, -154);
-        int lineColors = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, attrId2, -155);
+        int lineType = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, attrId2, -154);
+        int lineColors = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, attrId2, -155);
         Color sliceColor = ColorUtil.resolveSliceColor(this.context.editHelper, -1, attrId2, lineColors);
         // Bit 0 of the series attribute is read as isExploded. A slice with its own fill rule
         // reads the bit from that rule instead.
-        boolean isExploded = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 66, -211), 0);
+        boolean isExploded = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 66, -211), 0);
         int isDrawing = CellAttrUtil.getRowMin(this.context.editHelper, this.context.chartIndex);
         int curveVal = CellAttrUtil.getRowMax(this.context.editHelper, this.context.chartIndex);
 
@@ -919,7 +919,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                 drawn[this.seriesData.getPointCount() + sliceIndex] = true;
                 int sliceRule = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + sliceIndex, 68);
                 if (sliceRule != -1) {
-                    isExploded = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + sliceIndex, 68, -211), 0);
+                    isExploded = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + sliceIndex, 68, -211), 0);
                 }
 
                 if (sliceRule == -1) {
@@ -1598,12 +1598,12 @@ public class PieChartPlot extends AbstractChartRenderer {
 
             String[] seriesLabels = this.context.getSeriesLabels(this.seriesIndex2);
             String valueText = this.context.getValueText(this.seriesIndex2, 0, false, true);
-            String attrText = attrId0 == -1 ? null : CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435491, attrId0, 125);
+            String attrText = attrId0 == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, attrId0, 125);
             String seriesAttrText;
             if (attrId1 == -1) {
                 seriesAttrText = null;
             } else {
-                seriesAttrText = CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435491, attrId1, 125);
+                seriesAttrText = CellAttrUtil.readSharedString(this.context.editHelper, 268435491, attrId1, 125);
             }
             // Series-level label text overrides the chart-level text.
             if (seriesAttrText != null) {
@@ -1638,8 +1638,8 @@ public class PieChartPlot extends AbstractChartRenderer {
             // format is used. Otherwise the format comes from the source cell attribute, or index
             // 0 with no pattern when there is none.
             if (!hasStringCategory && attrId2 != -1) {
-                formatIndex = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435485, attrId2, -260);
-                formatText = CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435485, attrId2, 124);
+                formatIndex = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435485, attrId2, -260);
+                formatText = CellAttrUtil.readSharedString(this.context.editHelper, 268435485, attrId2, 124);
             } else {
                 DCellAttr localCa = CellValueUtil.getCellAttr(this.context.editHelper, this.context.chartIndex, true, isChange, this.seriesIndex2, true);
                 if (localCa != null) {
@@ -1652,7 +1652,7 @@ public class PieChartPlot extends AbstractChartRenderer {
             }
 
             int seriesStyleFlag = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
-            int seriesValueFlag = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 31, -134);
+            int seriesValueFlag = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 31, -134);
             // When bit 6 of the series flags is clear, the chart-level flags are merged in. Bit 3
             // forces hasStringCategory off.
             if ((seriesValueFlag >> 6 & 1) == 0) {
@@ -1686,11 +1686,11 @@ public class PieChartPlot extends AbstractChartRenderer {
                             itemString = formatText;
                             itemFormatIndex = formatIndex;
                         } else {
-                            itemFormatIndex = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435485, pointCatStyle, -260);
-                            itemString = CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435485, pointCatStyle, 124);
+                            itemFormatIndex = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435485, pointCatStyle, -260);
+                            itemString = CellAttrUtil.readSharedString(this.context.editHelper, 268435485, pointCatStyle, 124);
                         }
 
-                        itemValueFlag = valueRef == attrId1 ? seriesValueFlag : CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 327680, keyRef, 31, -134);
+                        itemValueFlag = valueRef == attrId1 ? seriesValueFlag : CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, keyRef, 31, -134);
                         pointHasCatText = this.isSliceVisible(keyRef, hasStringCategory);
                     } else {
                         itemValueFlag = seriesValueFlag;

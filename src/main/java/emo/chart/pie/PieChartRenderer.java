@@ -119,7 +119,7 @@ public class PieChartRenderer extends AbstractLabelLayout {
 					}
 					if (!(t == -1)) {
 						// A texture is skipped when s is 1 and the attribute value is 0.
-						if (!(s == 1 && CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435487, t, -155) == 0)) {
+						if (!(s == 1 && CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, t, -155) == 0)) {
 
 							float scaleX1 = scaleX;
 							float scaleY1 = scaleY;

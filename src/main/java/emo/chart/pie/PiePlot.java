@@ -48,7 +48,7 @@ public class PiePlot extends PlotSeries {
     private int otherCount;
 
     private int getLabelRadiusGap() {
-        return CellAttrUtil.getIntAttr(context.editHelper, context.chartIndex, 196608, chartType, -112);
+        return CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, chartType, -112);
     }
 
     /**
@@ -401,7 +401,7 @@ public class PiePlot extends PlotSeries {
      * Returns how slices are chosen for the 'other' slice: 1 by value, 2 by percentage, otherwise by position.
      */
     private int getLabelDistance() {
-        return CellAttrUtil.getIntAttr(context.editHelper, context.chartIndex, 196608, chartType, -114);
+        return CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, chartType, -114);
     }
 
     /**
@@ -440,7 +440,7 @@ public class PiePlot extends PlotSeries {
     }
 
     private int getLabelPadding() {
-        return CellAttrUtil.getIntAttr(context.editHelper, context.chartIndex, 196608, chartType, -113);
+        return CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, chartType, -113);
     }
 
     @Override
@@ -617,9 +617,9 @@ public class PiePlot extends PlotSeries {
     protected String formatText(int seriesIndex, int format, boolean rawValue, boolean abbrev) {
         // Label settings come from the point first, then the series, then the chart.
         int txtIdx = CellAttrUtil.getAttrIndex(context.editHelper, context.chartIndex, 196608, 31);
-        int pntIdx = CellAttrUtil.getElementAttrIndex(context.editHelper, context.chartIndex, 655360,
+        int pntIdx = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360,
                 firstPoint, 31);
-        int idx = CellAttrUtil.getElementAttrIndex(context.editHelper, context.chartIndex, 327680,
+        int idx = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680,
                 (firstPoint << 16) + format, 31);
         if (idx == -1) {
             if (pntIdx == -1) {
@@ -629,7 +629,7 @@ public class PiePlot extends PlotSeries {
             }
         }
         String seriesTip = txtIdx == -1 ? null
-                : CellAttrUtil.getStringAttr(context.editHelper, 268435491, txtIdx, 125);
+                : CellAttrUtil.readSharedString(context.editHelper, 268435491, txtIdx, 125);
         String[] categories = context.getPointTexts(firstPoint);
         double[] sliceVals = context.getValues(firstPoint);
         String scrtxt = context.resolveSeriesName(firstPoint, 0, false, true);
@@ -637,14 +637,14 @@ public class PiePlot extends PlotSeries {
         if (pntIdx == -1) {
             sertxt = null;
         } else {
-            sertxt = CellAttrUtil.getStringAttr(context.editHelper, 268435491, pntIdx, 125);
+            sertxt = CellAttrUtil.readSharedString(context.editHelper, 268435491, pntIdx, 125);
         }
         if (sertxt == null) {
             sertxt = seriesTip;
         }
-        int invalidGap = CellAttrUtil.getElementAttrIndex(context.editHelper, context.chartIndex, 655360,
+        int invalidGap = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360,
                 firstPoint, 25);
-        boolean isPieColor = CellAttrUtil.getElementAttrIndex(context.editHelper, context.chartIndex,
+        boolean isPieColor = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex,
                 655360, firstPoint, -175) == 1;
         boolean isAxisyFormat = isSecondary();
         boolean forceDcell = context.isFormatLinked();
@@ -654,8 +654,8 @@ public class PiePlot extends PlotSeries {
         String numFmtString;
         int fontIdx;
         if (!isPieColor && invalidGap != -1) {
-            fontIdx = CellAttrUtil.getStyleInt(context.editHelper, 268435485, invalidGap, -260);
-            numFmtString = CellAttrUtil.getStringAttr(context.editHelper, 268435485, invalidGap, 124);
+            fontIdx = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435485, invalidGap, -260);
+            numFmtString = CellAttrUtil.readSharedString(context.editHelper, 268435485, invalidGap, 124);
         } else {
             DCellAttr numberAttr = CellValueUtil.getCellAttr(context.editHelper, context.chartIndex, true,
                     isAxisyFormat, firstPoint, true);
@@ -667,7 +667,7 @@ public class PiePlot extends PlotSeries {
                 numFmtString = null;
             }
         }
-        int control = CellAttrUtil.getIntAttr(context.editHelper, context.chartIndex, 196608, 31, -134);
+        int control = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, 31, -134);
         int showFlag = CellAttrUtil.getElementIntAttr(context.editHelper, context.chartIndex, 655360,
                 firstPoint, 31, -134);
         // With bit 6 clear the series flags take in the chart flags, and with bit 6 set they stand
@@ -679,14 +679,14 @@ public class PiePlot extends PlotSeries {
             isPieColor = false;
         }
         int td = (firstPoint << 16) + format;
-        int numberIndex = CellAttrUtil.getElementAttrIndex(context.editHelper, context.chartIndex, 327680,
+        int numberIndex = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680,
                 td, 25);
         if (numberIndex == -1) {
             numberIndex = invalidGap;
         }
         if (numberIndex != invalidGap) {
-            fontIdx = CellAttrUtil.getStyleInt(context.editHelper, 268435485, numberIndex, -260);
-            numFmtString = CellAttrUtil.getStringAttr(context.editHelper, 268435485, numberIndex, 124);
+            fontIdx = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435485, numberIndex, -260);
+            numFmtString = CellAttrUtil.readSharedString(context.editHelper, 268435485, numberIndex, 124);
         }
         int textIdx = idx == pntIdx ? showFlag
                 : CellAttrUtil.getElementIntAttr(context.editHelper, context.chartIndex, 327680, td, 31,
@@ -764,7 +764,7 @@ public class PiePlot extends PlotSeries {
             if (Double.isNaN(value) || Double.isInfinite(value)) {
                 value = 0.0;
             }
-            int labelIdx = CellAttrUtil.getElementAttrIndex(context.editHelper, context.chartIndex, 327680,
+            int labelIdx = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680,
                     td, 31);
             if (labelIdx == -1) {
                 if (pntIdx == -1) {
@@ -1148,19 +1148,19 @@ public class PiePlot extends PlotSeries {
     @Override
     public void drawSeries(Graphics gfx, boolean needClip, int fillFlag, float xRatio, float yRatio) {
         if (!noPoints) {
-            int attr = CellAttrUtil.getElementAttrIndex(context.editHelper, context.chartIndex, 655360,
+            int attr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360,
                     firstPoint, 66);
             emo.doc.Document mm = chart.textContext.getParent().getDocument();
             Paint2 fillpaint = emo.draw.fill.FillPaints.createPaint(mm, 268435479, attr, null, null,
                     fillFlag == emo.ss.view.draw.PaintModes.preview ? 0 : fillFlag, -1, -1);
             int typeId = emo.draw.fill.FillPaints.getFillType(mm, 268435479, attr);
             boolean suc = emo.draw.fill.FillPaints.isShapeDependent(mm, 268435479, attr);
-            int lineAttr = CellAttrUtil.getElementAttrIndex(context.editHelper, context.chartIndex, 655360,
+            int lineAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360,
                     firstPoint, 72);
-            int fillStyle = CellAttrUtil.getStyleInt(context.editHelper, 268435479, attr, -210);
+            int fillStyle = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435479, attr, -210);
             float lineWidth = ColorUtil.getLineWidth(context.editHelper, -1, lineAttr);
-            int lineType = CellAttrUtil.getStyleInt(context.editHelper, 268435487, lineAttr, -154);
-            int lineStyle = CellAttrUtil.getStyleInt(context.editHelper, 268435487, lineAttr, -155);
+            int lineType = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, lineAttr, -154);
+            int lineStyle = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, lineAttr, -155);
             Color lineColor = ColorUtil.getLineColor(context.editHelper, -1, lineAttr, lineStyle);
             int overlap = CellAttrUtil.getFlagAttr(context.editHelper, context.chartIndex, 655360,
                     firstPoint, -182, false);
@@ -1172,7 +1172,7 @@ public class PiePlot extends PlotSeries {
             // the default stroke.
             if (sliceModel.getSecondaryItemCount() > 0) {
                 LineShape line = new LineShape.LineShapeImpl();
-                int labels = CellAttrUtil.getIntAttr(context.editHelper, context.chartIndex, 196608,
+                int labels = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608,
                         chartType, 80);
                 if (labels == -1) {
                     LineShape upper = sliceModel.frameShape;
@@ -1233,12 +1233,12 @@ public class PiePlot extends PlotSeries {
             // slices of the pie
             for (int i = cache.getPointCount() - 1; i >= 0; i--) {
                 if (!cache.visible && cache.points[i].enabled) {
-                    int sliceFillColorIndex = CellAttrUtil.getElementAttrIndex(context.editHelper,
+                    int sliceFillColorIndex = CellAttrUtil.findAttrIndex(context.editHelper,
                             context.chartIndex, 327680, (firstPoint << 16) + i, 68);
                     if (sliceFillColorIndex == -1) {
                         sliceFillColorIndex = attr;
                     }
-                    int sliceShadowIndex = CellAttrUtil.getElementAttrIndex(context.editHelper,
+                    int sliceShadowIndex = CellAttrUtil.findAttrIndex(context.editHelper,
                             context.chartIndex, 327680, (firstPoint << 16) + i, 74);
                     if (sliceShadowIndex == -1) {
                         sliceShadowIndex = lineAttr;
@@ -1286,7 +1286,7 @@ public class PiePlot extends PlotSeries {
                             sliceLineType = lineType;
                             sliceLineWidth = lineWidth;
                         } else {
-                            sliceLineStyle = CellAttrUtil.getStyleInt(context.editHelper, 268435487,
+                            sliceLineStyle = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487,
                                     sliceShadowIndex, -155);
                             sliceScaled = ColorUtil.isScaledLine(context.editHelper, sliceShadowIndex, false);
                             sliceLineColor = null;
@@ -1319,12 +1319,12 @@ public class PiePlot extends PlotSeries {
             for (int i = cache.getPointCount() - 1; i >= 0; i--) {
                 // Bar slices with a percentage of 0 are not drawn.
                 if (!cache.visible && !cache.points[i].enabled && cache.points[i].percentage != 0.0) {
-                    int sliceFillColorIndex = CellAttrUtil.getElementAttrIndex(context.editHelper,
+                    int sliceFillColorIndex = CellAttrUtil.findAttrIndex(context.editHelper,
                             context.chartIndex, 327680, (firstPoint << 16) + i, 68);
                     if (sliceFillColorIndex == -1) {
                         sliceFillColorIndex = attr;
                     }
-                    int shadowRef3 = CellAttrUtil.getElementAttrIndex(context.editHelper,
+                    int shadowRef3 = CellAttrUtil.findAttrIndex(context.editHelper,
                             context.chartIndex, 327680, (firstPoint << 16) + i, 74);
                     if (shadowRef3 == -1) {
                         shadowRef3 = lineAttr;
@@ -1378,7 +1378,7 @@ public class PiePlot extends PlotSeries {
                             sliceLineType = lineType;
                             sliceLineWidth = lineWidth;
                         } else {
-                            sliceLineStyle = CellAttrUtil.getStyleInt(context.editHelper, 268435487,
+                            sliceLineStyle = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487,
                                     shadowRef3, -155);
                             sliceScaled = ColorUtil.isScaledLine(context.editHelper, shadowRef3, false);
                             sliceLineColor = null;
@@ -1408,12 +1408,12 @@ public class PiePlot extends PlotSeries {
             }
             // the 'other' slice
             if (secondarChart) {
-                int sliceFillColorIndex = CellAttrUtil.getElementAttrIndex(context.editHelper,
+                int sliceFillColorIndex = CellAttrUtil.findAttrIndex(context.editHelper,
                         context.chartIndex, 327680, (firstPoint << 16) + cache.getPointCount(), 68);
                 if (sliceFillColorIndex == -1) {
                     sliceFillColorIndex = attr;
                 }
-                int sliceShadowIndex = CellAttrUtil.getElementAttrIndex(context.editHelper,
+                int sliceShadowIndex = CellAttrUtil.findAttrIndex(context.editHelper,
                         context.chartIndex, 327680, (firstPoint << 16) + cache.getPointCount(), 74);
                 if (sliceShadowIndex == -1) {
                     sliceShadowIndex = lineAttr;
@@ -1449,7 +1449,7 @@ public class PiePlot extends PlotSeries {
                     }
                 } else {
                     if (sliceShadowIndex != lineAttr) {
-                        lineStyle = CellAttrUtil.getStyleInt(context.editHelper, 268435487,
+                        lineStyle = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487,
                                 sliceShadowIndex, -155);
                         scaledLine = ColorUtil.isScaledLine(context.editHelper, sliceShadowIndex, false);
                         lineColor = null;
@@ -1632,7 +1632,7 @@ public class PiePlot extends PlotSeries {
         // settings. Setting i to sheetIndex ends the scan at the first match.
         int sheetIndex = context.getMaxPointNum();
         int fontIdx = CellAttrUtil.getAttrIndex(context.editHelper, context.chartIndex, 196608, 31);
-        int numIdx = CellAttrUtil.getElementAttrIndex(context.editHelper, context.chartIndex, 655360,
+        int numIdx = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360,
                 firstPoint, 31);
         boolean hasLabels = fontIdx != -1;
         if (!hasLabels) {
@@ -1640,7 +1640,7 @@ public class PiePlot extends PlotSeries {
                 hasLabels = true;
             } else {
                 for (int i = 0; i <= sheetIndex; i++) {
-                    if (CellAttrUtil.getElementAttrIndex(context.editHelper, context.chartIndex, 327680,
+                    if (CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680,
                             (firstPoint << 16) + i, 31) != -1) {
                         hasLabels = true;
                         i = sheetIndex;
@@ -1671,12 +1671,12 @@ public class PiePlot extends PlotSeries {
             String scrtxt = context.resolveSeriesName(firstPoint, 0, false, true);
             String[] categories = context.getPointTexts(firstPoint);
             String seriesTip = fontIdx == -1 ? null
-                    : CellAttrUtil.getStringAttr(context.editHelper, 268435491, fontIdx, 125);
+                    : CellAttrUtil.readSharedString(context.editHelper, 268435491, fontIdx, 125);
             String sz;
             if (numIdx == -1) {
                 sz = null;
             } else {
-                sz = CellAttrUtil.getStringAttr(context.editHelper, 268435491, numIdx, 125);
+                sz = CellAttrUtil.readSharedString(context.editHelper, 268435491, numIdx, 125);
             }
             if (sz != null) {
                 seriesTip = sz;
@@ -1692,9 +1692,9 @@ public class PiePlot extends PlotSeries {
                         chart.textContext.getParent().getDocument(), emo.chart.element.ChartDefaults.textStyle));
             }
             boolean hasFormatPointFont = hasPointFormats();
-            int invalidGap = CellAttrUtil.getElementAttrIndex(context.editHelper, context.chartIndex,
+            int invalidGap = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex,
                     655360, firstPoint, 25);
-            boolean pureNumberFormat = CellAttrUtil.getElementAttrIndex(context.editHelper,
+            boolean pureNumberFormat = CellAttrUtil.findAttrIndex(context.editHelper,
                     context.chartIndex, 655360, firstPoint, -175) == 1;
             boolean isAxisyFormat = isSecondary();
             boolean forceDcell = context.isFormatLinked();
@@ -1713,8 +1713,8 @@ public class PiePlot extends PlotSeries {
             String numformat;
             int fontindex;
             if (!pureNumberFormat && invalidGap != -1) {
-                fontindex = CellAttrUtil.getStyleInt(context.editHelper, 268435485, invalidGap, -260);
-                numformat = CellAttrUtil.getStringAttr(context.editHelper, 268435485, invalidGap, 124);
+                fontindex = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435485, invalidGap, -260);
+                numformat = CellAttrUtil.readSharedString(context.editHelper, 268435485, invalidGap, 124);
             } else {
                 DCellAttr numattr = CellValueUtil.getCellAttr(context.editHelper, context.chartIndex, true,
                         isAxisyFormat, firstPoint, true);
@@ -1726,7 +1726,7 @@ public class PiePlot extends PlotSeries {
                     numformat = null;
                 }
             }
-            int labelFlag = CellAttrUtil.getIntAttr(context.editHelper, context.chartIndex, 196608, 31,
+            int labelFlag = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, 31,
                     -134);
             int formatFlag = CellAttrUtil.getElementIntAttr(context.editHelper, context.chartIndex, 655360,
                     firstPoint, 31, -134);
@@ -1773,7 +1773,7 @@ public class PiePlot extends PlotSeries {
                     }
                     td = (firstPoint << 16) + point;
                 }
-                int numberIndex0 = CellAttrUtil.getElementAttrIndex(context.editHelper, context.chartIndex,
+                int numberIndex0 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex,
                         327680, td, 31);
                 if (numberIndex0 == -1) {
                     if (numIdx == -1) {
@@ -1788,7 +1788,7 @@ public class PiePlot extends PlotSeries {
                 int selfNumFmt;
                 boolean showValue;
                 if (hasFormatPointFont) {
-                    numberIndex = CellAttrUtil.getElementAttrIndex(context.editHelper, context.chartIndex,
+                    numberIndex = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex,
                             327680, td, 25);
                     if (numberIndex == -1) {
                         numberIndex = invalidGap;
@@ -1797,9 +1797,9 @@ public class PiePlot extends PlotSeries {
                         selfNumFmtStr = numformat;
                         selfNumFmt = fontindex;
                     } else {
-                        selfNumFmt = CellAttrUtil.getStyleInt(context.editHelper, 268435485, numberIndex,
+                        selfNumFmt = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435485, numberIndex,
                                 -260);
-                        selfNumFmtStr = CellAttrUtil.getStringAttr(context.editHelper, 268435485,
+                        selfNumFmtStr = CellAttrUtil.readSharedString(context.editHelper, 268435485,
                                 numberIndex, 124);
                     }
                     selfLabelFlag = numberIndex0 == numIdx ? formatFlag

@@ -822,8 +822,8 @@ public class PiePlot2 extends AbstractChartRenderer
       int elementIndex = prefLenth + (this.seriesIndex2 << 16) - 1;
 
       int seriesStyleList = CellAttrUtil.getGroupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31);
-      int seriesCurStyle = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 31);
-      int styleToShow = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 327680, elementIndex, 31);
+      int seriesCurStyle = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 31);
+      int styleToShow = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, elementIndex, 31);
 
       // The label style falls back from the element to the series to the group; -1 means unset.
       if (styleToShow == -1) {
@@ -833,7 +833,7 @@ public class PiePlot2 extends AbstractChartRenderer
           styleToShow = seriesCurStyle;
       }
 
-      String textStyleList = seriesStyleList == -1 ? null : CellAttrUtil.getStyleString(this.context.editHelper, 268435491, seriesStyleList, 125);
+      String textStyleList = seriesStyleList == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, seriesStyleList, 125);
 
       if (styleToShow == -1) {
         if (seriesCurStyle != -1)
@@ -847,15 +847,15 @@ public class PiePlot2 extends AbstractChartRenderer
       if (seriesCurStyle == -1) {
         textCurStyle = null;
       } else {
-        textCurStyle = CellAttrUtil.getStyleString(this.context.editHelper, 268435491, seriesCurStyle, 125);
+        textCurStyle = CellAttrUtil.readSharedString(this.context.editHelper, 268435491, seriesCurStyle, 125);
       }
       if (textCurStyle != null) {
         textStyleList = textCurStyle;
       }
 
-      int numberStyleList = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 25);
+      int numberStyleList = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 25);
 
-      boolean numberSource = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, -175) == 1;
+      boolean numberSource = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, -175) == 1;
 
       boolean isPri = isPrimaryDirection();
 
@@ -867,8 +867,8 @@ public class PiePlot2 extends AbstractChartRenderer
 
       if ((!numberSource) && (numberStyleList != -1))
       {
-        categoryStyleList = CellAttrUtil.getStyleInt(this.context.editHelper, 268435485, numberStyleList, -260);
-        categoru = CellAttrUtil.getStyleString(this.context.editHelper, 268435485, numberStyleList, 124);
+        categoryStyleList = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435485, numberStyleList, -260);
+        categoru = CellAttrUtil.readSharedString(this.context.editHelper, 268435485, numberStyleList, 124);
       }
       else {
         DCellAttr numberStyle = CellValueUtil.getNumberAttr(this.context.editHelper, this.context.chartIndex, true, isPri, this.seriesIndex2, true);
@@ -882,7 +882,7 @@ public class PiePlot2 extends AbstractChartRenderer
         }
       }
 
-      int posGuideVal = CellAttrUtil.getIntAttr(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
+      int posGuideVal = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
 
       int curPointFlag = CellAttrUtil.getItemFlags(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 31, -134);
 
@@ -895,15 +895,15 @@ public class PiePlot2 extends AbstractChartRenderer
         numberSource = false;
       }
       int currentElement = (this.seriesIndex2 << 16) + itemIndex;
-      int numberStyle = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 327680, currentElement, 25);
+      int numberStyle = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, currentElement, 25);
 
       if (numberStyle == -1) {
         numberStyle = numberStyleList;
       }
       if (numberStyle != numberStyleList)
       {
-        categoryStyleList = CellAttrUtil.getStyleInt(this.context.editHelper, 268435485, numberStyle, -260);
-        categoru = CellAttrUtil.getStyleString(this.context.editHelper, 268435485, numberStyle, 124);
+        categoryStyleList = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435485, numberStyle, -260);
+        categoru = CellAttrUtil.readSharedString(this.context.editHelper, 268435485, numberStyle, 124);
       }
 
       int posCurVal = seriesStyleList == seriesCurStyle ? curPointFlag : CellAttrUtil.getItemFlags(this.context.editHelper, this.context.chartIndex, 327680, currentElement, 31, -134);
@@ -1346,7 +1346,7 @@ public class PiePlot2 extends AbstractChartRenderer
       return;
     }
 
-    int dftMarginIdx = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 66);
+    int dftMarginIdx = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 66);
 
     SheetData2 sheetData = this.context.editHelper.getParent().getSheetData();
 
@@ -1356,15 +1356,15 @@ public class PiePlot2 extends AbstractChartRenderer
 
     boolean dftFillAreaModeUseFrommich = ShapeFillKit.useFillMode(sheetData, 268435479, dftMarginIdx);
 
-    int dftLineIdx = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 72);
+    int dftLineIdx = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 72);
 
-    int dftLineStyle = CellAttrUtil.getStyleInt(this.context.editHelper, 268435479, dftMarginIdx, -210);
+    int dftLineStyle = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435479, dftMarginIdx, -210);
 
     float dftLineWidth = ColorUtil.getLineWidth(this.context.editHelper, -1, dftLineIdx);
 
-    int dftLineMask = CellAttrUtil.getStyleInt(this.context.editHelper, 268435487, dftLineIdx, -154);
+    int dftLineMask = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, dftLineIdx, -154);
 
-    int dftLineCornerStyle = CellAttrUtil.getStyleInt(this.context.editHelper, 268435487, dftLineIdx, -155);
+    int dftLineCornerStyle = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, dftLineIdx, -155);
 
     Color dftLineColor = ColorUtil.getLineColor(this.context.editHelper, -1, dftLineIdx, dftLineCornerStyle);
 
@@ -1456,11 +1456,11 @@ public class PiePlot2 extends AbstractChartRenderer
       if (this.seriesData.visible) {
         continue;
       }
-      int fillAreaAttrIndex = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + i, 68);
+      int fillAreaAttrIndex = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + i, 68);
 
       if (fillAreaAttrIndex == -1)
         fillAreaAttrIndex = dftMarginIdx;
-      int edgeAttrIdx = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + i, 74);
+      int edgeAttrIdx = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + i, 74);
 
       if (edgeAttrIdx == -1)
         edgeAttrIdx = dftLineIdx;
@@ -1512,7 +1512,7 @@ public class PiePlot2 extends AbstractChartRenderer
           edgeStyleAttr = dftLineMask;
           edgeW = dftLineWidth;
         } else {
-          cornerStyle = CellAttrUtil.getStyleInt(this.context.editHelper, 268435487, edgeAttrIdx, -155);
+          cornerStyle = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, edgeAttrIdx, -155);
           dashed = ColorUtil.isDashed(this.context.editHelper, edgeAttrIdx, false);
           edgeColor = null;
           edgeStyleAttr = -1;
@@ -1545,11 +1545,11 @@ public class PiePlot2 extends AbstractChartRenderer
 
     // “其他”扇区
     if (secondLropFlag != 0) {
-      int fillAreaAttrIndex = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + this.seriesData.getPointCount(), 68);
+      int fillAreaAttrIndex = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + this.seriesData.getPointCount(), 68);
 
       if (fillAreaAttrIndex == -1)
         fillAreaAttrIndex = dftMarginIdx;
-      int edgeAttrIdx = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + this.seriesData.getPointCount(), 74);
+      int edgeAttrIdx = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + this.seriesData.getPointCount(), 74);
 
       if (edgeAttrIdx == -1)
         edgeAttrIdx = dftLineIdx;
@@ -1586,7 +1586,7 @@ public class PiePlot2 extends AbstractChartRenderer
       else {
         if (edgeAttrIdx != dftLineIdx)
         {
-          dftLineCornerStyle = CellAttrUtil.getStyleInt(this.context.editHelper, 268435487, edgeAttrIdx, -155);
+          dftLineCornerStyle = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, edgeAttrIdx, -155);
           isLineDashed = ColorUtil.isDashed(this.context.editHelper, edgeAttrIdx, false);
           dftLineColor = null;
           dftLineMask = -1;
@@ -1807,7 +1807,7 @@ public class PiePlot2 extends AbstractChartRenderer
     int ptNum = this.context.getMaxPointNum();
     int allSeriesStyle = CellAttrUtil.getGroupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31);
 
-    int curSeriesStyle = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 31);
+    int curSeriesStyle = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 31);
 
     boolean hasLabel = allSeriesStyle != -1;
 
@@ -1816,7 +1816,7 @@ public class PiePlot2 extends AbstractChartRenderer
         hasLabel = true;
       } else {
         for (int i = 0; i <= ptNum; i++) {
-          int pointStyle = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + i, 31);
+          int pointStyle = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + i, 31);
 
           if (pointStyle != -1) {
             hasLabel = true;
@@ -1844,13 +1844,13 @@ public class PiePlot2 extends AbstractChartRenderer
 
       String[] pointLabels = this.context.getSeriesLabels(this.seriesIndex2);
 
-      String categoryFormatList = allSeriesStyle == -1 ? null : CellAttrUtil.getStyleString(this.context.editHelper, 268435491, allSeriesStyle, 125);
+      String categoryFormatList = allSeriesStyle == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, allSeriesStyle, 125);
 
       String categoruCur;
       if (curSeriesStyle == -1) {
         categoruCur = null;
       } else {
-        categoruCur = CellAttrUtil.getStyleString(this.context.editHelper, 268435491, curSeriesStyle, 125);
+        categoruCur = CellAttrUtil.readSharedString(this.context.editHelper, 268435491, curSeriesStyle, 125);
       }
       if (categoruCur != null) {
         categoryFormatList = categoruCur;
@@ -1870,9 +1870,9 @@ public class PiePlot2 extends AbstractChartRenderer
       }
 
       boolean dataShown = hasData();
-      int numberStyleList = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 25);
+      int numberStyleList = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 25);
 
-      boolean numberSource = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, -175) == 1;
+      boolean numberSource = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, -175) == 1;
 
       boolean isPri = isPrimaryDirection();
       boolean showSeriesName = this.context.isShowSeriesName();
@@ -1884,9 +1884,9 @@ public class PiePlot2 extends AbstractChartRenderer
       int categoryStyleList;
       if ((!numberSource) && (numberStyleList != -1))
       {
-        categoryStyleList = CellAttrUtil.getStyleInt(this.context.editHelper, 268435485, numberStyleList, -260);
+        categoryStyleList = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435485, numberStyleList, -260);
 
-        categoru = CellAttrUtil.getStyleString(this.context.editHelper, 268435485, numberStyleList, 124);
+        categoru = CellAttrUtil.readSharedString(this.context.editHelper, 268435485, numberStyleList, 124);
       }
       else {
         DCellAttr numberStyle = CellValueUtil.getNumberAttr(this.context.editHelper, this.context.chartIndex, true, isPri, this.seriesIndex2, true);
@@ -1900,7 +1900,7 @@ public class PiePlot2 extends AbstractChartRenderer
         }
       }
 
-      int posGuideVal = CellAttrUtil.getIntAttr(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
+      int posGuideVal = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
 
       int posCurVal = CellAttrUtil.getItemFlags(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 31, -134);
 
@@ -1946,7 +1946,7 @@ public class PiePlot2 extends AbstractChartRenderer
           currentElement = (this.seriesIndex2 << 16) + lastItem;
         }
 
-        int familyStyle = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 327680, currentElement, 31);
+        int familyStyle = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, currentElement, 31);
 
         if (familyStyle == -1) {
           if (curSeriesStyle == -1)
@@ -1961,7 +1961,7 @@ public class PiePlot2 extends AbstractChartRenderer
         int pointStyleIndex;
         boolean showSeriesVal;
         if (dataShown) {
-          numberStyle = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 327680, currentElement, 25);
+          numberStyle = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, currentElement, 25);
           if (numberStyle == -1) {
             numberStyle = numberStyleList;
           }
@@ -1969,8 +1969,8 @@ public class PiePlot2 extends AbstractChartRenderer
             pointFormat = categoru;
             pointStyleIndex = categoryStyleList;
           } else {
-            pointStyleIndex = CellAttrUtil.getStyleInt(this.context.editHelper, 268435485, numberStyle, -260);
-            pointFormat = CellAttrUtil.getStyleString(this.context.editHelper, 268435485, numberStyle, 124);
+            pointStyleIndex = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435485, numberStyle, -260);
+            pointFormat = CellAttrUtil.readSharedString(this.context.editHelper, 268435485, numberStyle, 124);
           }
           pointFlags = familyStyle == curSeriesStyle ? posCurVal : CellAttrUtil.getItemFlags(this.context.editHelper, this.context.chartIndex, 327680, currentElement, 31, -134);
           showSeriesVal = isLabelVisible(currentElement, numberSource);

@@ -272,11 +272,11 @@ public class PieRenderer extends SectorLayoutBase {
             }
         }
 
-        String chartLabelText = chartLabelAttr == -1 ? null : CellAttrUtil.getStringOrDefault(context.editHelper, 268435491, chartLabelAttr, 125);
+        String chartLabelText = chartLabelAttr == -1 ? null : CellAttrUtil.readSharedString(context.editHelper, 268435491, chartLabelAttr, 125);
         String[] valueTexts = context.getValueTexts(seriesId);
         double[] values = context.setFixedWidth(seriesId);
         String seriesName = context.resolveSeriesName(seriesId, 0, false, true);
-        String seriesLabelText = seriesLabelAttr == -1 ? null : CellAttrUtil.getStringOrDefault(context.editHelper, 268435491, seriesLabelAttr, 125);
+        String seriesLabelText = seriesLabelAttr == -1 ? null : CellAttrUtil.readSharedString(context.editHelper, 268435491, seriesLabelAttr, 125);
         String labelText = seriesLabelText == null ? chartLabelText : seriesLabelText;
         boolean primary = this.isPrimaryDirection();
         boolean useFormat = context.useFormatLabels();
@@ -285,12 +285,12 @@ public class PieRenderer extends SectorLayoutBase {
         int chartFlags = CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, 31, -134);
         int seriesNumberAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, seriesId, 25);
         boolean linkedFormat = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, seriesId, -175) == 1;
-        int seriesFlags = CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex, 655360, seriesId, 31, -134);
+        int seriesFlags = CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 655360, seriesId, 31, -134);
         int numberIndex;
         String numberFormat;
         if (!linkedFormat && seriesNumberAttr != -1) {
-            numberIndex = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435485, seriesNumberAttr, -260);
-            numberFormat = CellAttrUtil.getStringOrDefault(context.editHelper, 268435485, seriesNumberAttr, 124);
+            numberIndex = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435485, seriesNumberAttr, -260);
+            numberFormat = CellAttrUtil.readSharedString(context.editHelper, 268435485, seriesNumberAttr, 124);
         } else {
             DCellAttr attr = CellValueUtil.getCellAttr(context.editHelper, context.chartIndex, true, primary, seriesId, true);
             if (attr != null) {
@@ -310,11 +310,11 @@ public class PieRenderer extends SectorLayoutBase {
         }
 
         if (pointNumberAttr != seriesNumberAttr) {
-            numberIndex = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435485, pointNumberAttr, -260);
-            numberFormat = CellAttrUtil.getStringOrDefault(context.editHelper, 268435485, pointNumberAttr, 124);
+            numberIndex = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435485, pointNumberAttr, -260);
+            numberFormat = CellAttrUtil.readSharedString(context.editHelper, 268435485, pointNumberAttr, 124);
         }
 
-        int pointFlags = pointLabelAttr == seriesLabelAttr ? seriesFlags : CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex, 327680, pointId, 31, -134);
+        int pointFlags = pointLabelAttr == seriesLabelAttr ? seriesFlags : CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 327680, pointId, 31, -134);
         boolean showLabel = this.isLabelVisible(pointId, linkedFormat);
         int flags = combineFlags(chartFlags, seriesFlags, pointFlags);
         // When bit 3 of the combined flags is set, the label is forced visible with formatted
@@ -488,10 +488,10 @@ public class PieRenderer extends SectorLayoutBase {
     public void drawSeries(Graphics g, SliceHandles series, int seriesIndex, boolean outlinePass, boolean highlight, int drawMode, ArcShape outerArc, ArcShape innerArc, float scaleX, float scaleY) {
         int fillIndex = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, this.pointIndices[seriesIndex], 66);
         int lineIndex = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, this.pointIndices[seriesIndex], 72);
-        int fillStyleIndex = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435479, fillIndex, -210);
+        int fillStyleIndex = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435479, fillIndex, -210);
         float seriesLineWidth = ColorUtil.getLineWidth(context.editHelper, -1, lineIndex);
-        int lineKindIndex = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435487, lineIndex, -154);
-        int lineStyleIndex = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435487, lineIndex, -155);
+        int lineKindIndex = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, lineIndex, -154);
+        int lineStyleIndex = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, lineIndex, -155);
         Color seriesLineColor = ColorUtil.getLineColor(context.editHelper, -1, lineIndex, lineStyleIndex);
         int seriesOutline = CellAttrUtil.lookupAttrFlagged(context.editHelper, context.chartIndex, 655360, this.pointIndices[seriesIndex], -182, false);
         int i;
@@ -614,7 +614,7 @@ public class PieRenderer extends SectorLayoutBase {
                             lineKind = lineKindIndex;
                             lineWidth = seriesLineWidth;
                         } else {
-                            lineStyle = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435487, pointLine, -155);
+                            lineStyle = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, pointLine, -155);
                             scaled = ColorUtil.needsScale(context.editHelper, pointLine, false);
                             lineColor = null;
                             lineKind = -1;
@@ -752,7 +752,7 @@ public class PieRenderer extends SectorLayoutBase {
         boolean perPoint = this.hasData();
         // When initArrays returns false, no labels are built.
         if (this.initArrays(seriesTotal, maxPointNum, chartLabelAttr, perPoint)) {
-            String chartLabelText = chartLabelAttr == -1 ? null : CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435491, chartLabelAttr, 125);
+            String chartLabelText = chartLabelAttr == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, chartLabelAttr, 125);
             //字体索引
             int fontIndex = this.context.getFontIndex(true);
             CompositeFontMetrics metrics = ColorUtil.getFontMetrics(fontIndex, this.context.editHelper);
@@ -774,7 +774,7 @@ public class PieRenderer extends SectorLayoutBase {
                     String[] valueTexts = this.context.getValueTexts(this.pointIndices[s]);
                     String seriesName = this.context.resolveSeriesName(this.pointIndices[s], 0, false, true);
                     int seriesLabelAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[s], 31);
-                    String seriesLabelText = seriesLabelAttr == -1 ? null : CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435491, seriesLabelAttr, 125);
+                    String seriesLabelText = seriesLabelAttr == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, seriesLabelAttr, 125);
                     if (seriesLabelText == null) {
                         seriesLabelText = chartLabelText;
                     }
@@ -795,7 +795,7 @@ public class PieRenderer extends SectorLayoutBase {
 
                         int seriesNumberAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[s], 25);
                         boolean linkedFormat = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[s], -175) == 1;
-                        int seriesFlags = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[s], 31, -134);
+                        int seriesFlags = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[s], 31, -134);
                         // Series flags take in the chart flags only when their bit 6 is clear.
                         if ((seriesFlags >> 6 & 1) == 0) {
                             seriesFlags |= chartFlags;
@@ -810,8 +810,8 @@ public class PieRenderer extends SectorLayoutBase {
                         int seriesNumberIndex;
                         String seriesNumberFormat;
                         if (!linkedFormat && seriesNumberAttr != -1) {
-                            seriesNumberIndex = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435485, seriesNumberAttr, -260);
-                            seriesNumberFormat = CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435485, seriesNumberAttr, 124);
+                            seriesNumberIndex = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435485, seriesNumberAttr, -260);
+                            seriesNumberFormat = CellAttrUtil.readSharedString(this.context.editHelper, 268435485, seriesNumberAttr, 124);
                         } else {
                             DCellAttr attr = CellValueUtil.getCellAttr(this.context.editHelper, this.context.chartIndex, true, primary, this.pointIndices[s], true);
                             if (attr != null) {
@@ -854,11 +854,11 @@ public class PieRenderer extends SectorLayoutBase {
                                         numberIndex = seriesNumberIndex;
                                         numberFormat = seriesNumberFormat;
                                     } else {
-                                        numberIndex = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435485, pointNumberAttr, -260);
-                                        numberFormat = CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435485, pointNumberAttr, 124);
+                                        numberIndex = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435485, pointNumberAttr, -260);
+                                        numberFormat = CellAttrUtil.readSharedString(this.context.editHelper, 268435485, pointNumberAttr, 124);
                                     }
 
-                                    pointFlags = pointLabelAttr == seriesLabelAttr ? seriesFlags : CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 327680, pointId, 31, -134);
+                                    pointFlags = pointLabelAttr == seriesLabelAttr ? seriesFlags : CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, pointId, 31, -134);
                                     showLabel = this.isLabelVisible(pointId, linkedFormat);
                                 } else {
                                     pointFlags = seriesFlags;

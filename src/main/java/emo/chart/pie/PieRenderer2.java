@@ -60,10 +60,10 @@ public class PieRenderer2 extends LabelledSeries {
         int seriesStroke = CellAttrUtil.lookupAttrFlagged(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndices[seriesPos], -182, false);
         int fillIndex = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndices[seriesPos], 66);
         int lineIndex = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndices[seriesPos], 72);
-        int fillValue = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435479, fillIndex, -210);
+        int fillValue = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435479, fillIndex, -210);
         float lineWidth = ColorUtil.getLineWidth(this.context.editHelper, -1, lineIndex);
-        int lineValue = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, lineIndex, -154);
-        int lineStyle = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, lineIndex, -155);
+        int lineValue = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, lineIndex, -154);
+        int lineStyle = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, lineIndex, -155);
         Color lineColor = ColorUtil.getLineColor(this.context.editHelper, -1, lineIndex, lineStyle);
         if (strokePass) {
             for (int i = 0; i < pieSeries.getPointCount(); i++) {
@@ -174,7 +174,7 @@ public class PieRenderer2 extends LabelledSeries {
                         sliceLineValue = lineValue;
                         sliceLineWidth = lineWidth;
                     } else {
-                        sliceLineStyle = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, pointLine, -155);
+                        sliceLineStyle = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, pointLine, -155);
                         lineInverted = ColorUtil.isInverted(this.context.editHelper, pointLine, false);
                         sliceLineColor = null;
                         sliceLineValue = -1;
@@ -538,7 +538,7 @@ public class PieRenderer2 extends LabelledSeries {
         if (!needsLabels(seriesTotal, maxPointNum, labelIndex, pointStyles)) {
             return;
         }
-        String chartLabelString = labelIndex == -1 ? null : CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435491, labelIndex, 125);
+        String chartLabelString = labelIndex == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, labelIndex, 125);
         int styleIndex = this.context.getStyleIndex(true);
         CompositeFontMetrics fontMetrics = ColorUtil.getFontMetrics(styleIndex, this.context.editHelper);
         CharFormat charFormat = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(styleIndex, this.context.editHelper.getParent().getSheetData(), ChartEnvironment.textContext));
@@ -556,7 +556,7 @@ public class PieRenderer2 extends LabelledSeries {
                 String[] pointLabels = this.context.getPointLabels(this.seriesIndices[i]);
                 String seriesText = this.context.getPointText(this.seriesIndices[i], 0, false, true);
                 int seriesLabelIndex = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndices[i], 31);
-                String seriesLabelString = seriesLabelIndex == -1 ? null : CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435491, seriesLabelIndex, 125);
+                String seriesLabelString = seriesLabelIndex == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, seriesLabelIndex, 125);
                 if (seriesLabelString == null) {
                     seriesLabelString = chartLabelString;
                 }
@@ -585,8 +585,8 @@ public class PieRenderer2 extends LabelledSeries {
                 int numberIndex;
                 String numberFormat;
                 if ((!sourceLinked) && (numberAttr != -1)) {
-                    numberIndex = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435485, numberAttr, -260);
-                    numberFormat = CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435485, numberAttr, 124);
+                    numberIndex = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435485, numberAttr, -260);
+                    numberFormat = CellAttrUtil.readSharedString(this.context.editHelper, 268435485, numberAttr, 124);
                 } else {
                     DCellAttr cellAttr = CellValueUtil.getCellAttr(this.context.editHelper, this.context.chartIndex, true, rawValues, this.seriesIndices[i], true);
                     if (cellAttr != null) {
@@ -624,13 +624,13 @@ public class PieRenderer2 extends LabelledSeries {
                                 pointFormat = numberFormat;
                                 pointNumberIndex = numberIndex;
                             } else {
-                                pointNumberIndex = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435485, pointNumberAttr, -260);
-                                pointFormat = CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435485, pointNumberAttr, 124);
+                                pointNumberIndex = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435485, pointNumberAttr, -260);
+                                pointFormat = CellAttrUtil.readSharedString(this.context.editHelper, 268435485, pointNumberAttr, 124);
                             }
                             if (pointLabelIndex == seriesLabelIndex) {
                                 pointFlags = seriesFlags;
                             } else {
-                                pointFlags = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 327680, pointKey, 31, -134);
+                                pointFlags = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, pointKey, 31, -134);
                             }
                             pointLinked = resolveFlag(pointKey, sourceLinked);
                         } else {

@@ -221,7 +221,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
 
                         int cl = -1;
                         if (pointAttr != serAttr) {
-                            cl = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435487, pointAttr, -155);
+                            cl = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, pointAttr, -155);
                         }
 
                         // When cl is not 1, cells of 1 pixel or less in either direction get no
@@ -276,10 +276,10 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                     }
                 }
             }
-            int fillColor = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435479, serPointAttr, -210);
+            int fillColor = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435479, serPointAttr, -210);
 
-            int cl = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435487, serAttr, -155);
-            int wei = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435487, serAttr, -154);
+            int cl = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, serAttr, -155);
+            int wei = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, serAttr, -154);
             float tintAndShade = ColorUtil.getTintAndShade(context.editHelper, -1, serAttr);
             Color sc = ColorUtil.getLineColor(context.editHelper, -1, serAttr, cl);
             boolean autoColor = ColorUtil.isFixedLineWidth(context.editHelper, serAttr, false);
@@ -348,7 +348,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                             float shadeAndTint;
                             Color fgi;
                             if (pa != serAttr) {
-                                couti = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435487, pa, -155);
+                                couti = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, pa, -155);
                                 lineLoc = -1;
                                 shadeAndTint = -1.0f;
                                 fgi = null;
@@ -635,7 +635,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
             return;
         }
 
-        String defaultLabelFmt = defaultLabelAttr == -1 ? null : CellAttrUtil.getStringOrDefault(context.editHelper, 268435491, defaultLabelAttr, 125);
+        String defaultLabelFmt = defaultLabelAttr == -1 ? null : CellAttrUtil.readSharedString(context.editHelper, 268435491, defaultLabelAttr, 125);
 
         int missingValue = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, -196);
 
@@ -667,7 +667,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
 
             String serName = context.resolveSeriesName(pointIndices[s], 0, false, true);
 
-            String labelFmt = serLabelAttr == -1 ? null : CellAttrUtil.getStringOrDefault(context.editHelper, 268435491, serLabelAttr, 125);
+            String labelFmt = serLabelAttr == -1 ? null : CellAttrUtil.readSharedString(context.editHelper, 268435491, serLabelAttr, 125);
             if (labelFmt == null) {
                 labelFmt = defaultLabelFmt;
             }
@@ -685,7 +685,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
             int serValueFmtAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[s], 25);
 
             boolean seriesHasLabelField = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[s], -175) == 1;
-            int serStyleAttr = CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex, 655360, pointIndices[s], 31, -134);
+            int serStyleAttr = CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 655360, pointIndices[s], 31, -134);
 
             int pt;
             String serValueFmt;
@@ -701,8 +701,8 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                     serValueFmt = null;
                 }
             } else {
-                pt = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435485, serValueFmtAttr, -260);
-                serValueFmt = CellAttrUtil.getStringOrDefault(context.editHelper, 268435485, serValueFmtAttr, 124);
+                pt = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435485, serValueFmtAttr, -260);
+                serValueFmt = CellAttrUtil.readSharedString(context.editHelper, 268435485, serValueFmtAttr, 124);
             }
 
             for (int pos = 0; pos < pc; pos++) {
@@ -745,12 +745,12 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                             fieldFmt = serValueFmtAttr;
                         }
                         if (fieldFmt != serValueFmtAttr) {
-                            pointValueFmt = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435485, fieldFmt, -260);
+                            pointValueFmt = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435485, fieldFmt, -260);
 
-                            pointValueFmtString = CellAttrUtil.getStringOrDefault(context.editHelper, 268435485, fieldFmt, 124);
+                            pointValueFmtString = CellAttrUtil.readSharedString(context.editHelper, 268435485, fieldFmt, 124);
                         }
 
-                        pos2 = pointAttr == serLabelAttr ? serStyleAttr : CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex, 327680, pt2, 31, -134);
+                        pos2 = pointAttr == serLabelAttr ? serStyleAttr : CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 327680, pt2, 31, -134);
 
                         bDleateUnderCome = isLabelVisible(pt2, seriesHasLabelField);
                     }

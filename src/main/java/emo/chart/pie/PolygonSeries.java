@@ -121,7 +121,7 @@ public class PolygonSeries extends SeriesPointPainter {
                 }
             }
             else if ((foreColor != 1) ||
-                    (CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435487, attrIndex, -155) != 0)) {
+                    (CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, attrIndex, -155) != 0)) {
                 boolean flag1 = ColorUtil.needsScale(context.editHelper, attrIndex, false);
                 float s0;
                 float s1;

@@ -46,14 +46,14 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
         labelMargin = 0;
         int i = pointIndices.length;
         for (int j = 0; j < i; j++) {
-            int k = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[j], 30, -161);
+            int k = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[j], 30, -161);
             int i1 = this.labelMargin > k ? this.labelMargin : k;
             this.labelMargin = i1;
             int l = this.pointsX[j].length;
             for (int i2 = 0; i2 < l; i2++) {
                 // The per-point key packs the series index in the high 16 bits and the point index
                 // in the low ones; series 3, point 5 gives 196613.
-                k = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 327680, (this.pointIndices[j] << 16) + i2, 30, -161);
+                k = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, (this.pointIndices[j] << 16) + i2, 30, -161);
                 i1 = this.labelMargin > k ? this.labelMargin : k;
                 this.labelMargin = i1;
             }
@@ -88,7 +88,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                         if (i2 == -1) {
                             i2 = m1;
                         }
-                        int j3 = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 0x1000001f, i2, -155);//获得 属性值
+                        int j3 = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 0x1000001f, i2, -155);//获得 属性值
                         //属性索引为-1或属性值为0、2时才检测点之间的连线
                         if (i2 == -1 || j3 == 0 || j3 == 2) {
                             //第j2个点可用
@@ -245,18 +245,18 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                 }
                 int j1 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[l5], 72);
                 int k7 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[l5], 30);
-                int i1 = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 0x1000001f, j1, -155);
-                int j6 = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 0x1000001f, j1, -154);
+                int i1 = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 0x1000001f, j1, -155);
+                int j6 = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 0x1000001f, j1, -154);
                 float f2 = ColorUtil.getLineWidth(context.editHelper, -1, j1);
                 Color color = ColorUtil.getLineColor(context.editHelper, pointIndices[l5], j1, i1, i5, j5, k1);
-                int j2 = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 0x1000001f, j1, -153);
+                int j2 = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 0x1000001f, j1, -153);
                 // A value of -1 means unset and falls back to 2; the same default is used for
                 // per-point values below.
                 if (j2 == -1) {
                     j2 = 2;
                 }
                 boolean flag4 = ColorUtil.isScaledLine(context.editHelper, j1, false);
-                int i6 = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 0x10000022, k7, -163);
+                int i6 = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 0x10000022, k7, -163);
                 int i3 = pointsX[l5].length;
                 // The loop runs to i3 inclusive, so the index i3 % i3 == 0 comes back to the first
                 // point and the last segment closes the shape.
@@ -295,13 +295,13 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                         k5 = j6;
                         i7 = i1;
                     } else {
-                        i7 = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 0x1000001f, k2, -155);
+                        i7 = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 0x1000001f, k2, -155);
                         // A point with its own attribute gets -1 width, -1 style and a null color,
                         // so drawLine takes these from index k2 instead of the series.
                         k5 = -1;
                         f5 = -1F;
                         color1 = null;
-                        j7 = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 0x1000001f, k2, -153);
+                        j7 = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 0x1000001f, k2, -153);
                         if (j7 == -1) {
                             j7 = 2;
                         }
@@ -309,7 +309,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                     }
                     int j = j3;
                     if (l2 != k7) {
-                        j = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 0x10000022, l2, -163);
+                        j = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 0x10000022, l2, -163);
                     }
                     int k = i;
                     // In preview, a point with any line style other than 2 is drawn with mode 2
@@ -438,7 +438,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
         if (!layoutReady(i, j, k, flag)) {
             return;
         }
-        String s = k == -1 ? null : CellAttrUtil.getStringOrDefault(context.editHelper, 0x10000023, k, 125);
+        String s = k == -1 ? null : CellAttrUtil.readSharedString(context.editHelper, 0x10000023, k, 125);
         int l = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 0x30000, -196);
         int i1 = context.getLabelFontIndex(true);
         CompositeFontMetrics obj = ColorUtil.getFontMetrics(i1, context.editHelper);
@@ -458,7 +458,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
             if (l1 == -1) {
                 s5 = null;
             } else {
-                s5 = CellAttrUtil.getStringOrDefault(context.editHelper, 0x10000023, l1, 125);
+                s5 = CellAttrUtil.readSharedString(context.editHelper, 0x10000023, l1, 125);
             }
             if (s5 == null) {
                 s5 = s;
@@ -478,12 +478,12 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
             }
             int i3 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[k1], 25);
             boolean flag7 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[k1], -175) == 1;
-            int k3 = CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex, 655360, pointIndices[k1], 31, -134);
+            int k3 = CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 655360, pointIndices[k1], 31, -134);
             String s2 = null;
             int i4 = 0;
             if (!flag7 && i3 != -1) {
-                i4 = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 0x1000001d, i3, -260);
-                s2 = CellAttrUtil.getStringOrDefault(context.editHelper, 0x1000001d, i3, 124);
+                i4 = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 0x1000001d, i3, -260);
+                s2 = CellAttrUtil.readSharedString(context.editHelper, 0x1000001d, i3, 124);
             } else {
                 DCellAttr cellattr = CellValueUtil.getCellAttr(context.editHelper, context.chartIndex, true, flag1, pointIndices[k1], true);
                 if (cellattr != null) {
@@ -517,10 +517,10 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                         s3 = s2;
                         i6 = i4;
                     } else {
-                        i6 = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 0x1000001d, j5, -260);
-                        s3 = CellAttrUtil.getStringOrDefault(context.editHelper, 0x1000001d, j5, 124);
+                        i6 = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 0x1000001d, j5, -260);
+                        s3 = CellAttrUtil.readSharedString(context.editHelper, 0x1000001d, j5, 124);
                     }
-                    k5 = k4 != l1 ? CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex, 0x50000, i5, 31, -134) : k3;
+                    k5 = k4 != l1 ? CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 0x50000, i5, 31, -134) : k3;
                     l5 = k3;
                     flag4 = isLabelVisible(i5, flag7);
                 } else {
