@@ -683,8 +683,8 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
         int chartSubType = getChartSubType2();
         boolean primaryDirection = isPrimaryDirection();
         boolean hasData = hasData();
-		SheetData2 booksStub = this.context.editHelper.getParent().getSheetData();
-		SheetData2 booksStub2 = this.context.editHelper.getParent().getSheetData();
+		SheetData2 booksStub = this.context.editHelper.getParent().getEditor();
+		SheetData2 booksStub2 = this.context.editHelper.getParent().getEditor();
         // These two colors are declared once for the whole loop. A color recorded for one point
         // stays in effect for later points unless it is overwritten.
         Color fontColor = null;
@@ -717,7 +717,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 				this.context.editHelper);
 
 		CellFont voidSurface = AttrStyleHelper.applyHeadingDoc(initFontIndex,
-				this.context.editHelper.getParent().getSheetData(), ChartRenderer.textContext);
+				this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext);
 
 		CharFormat baseCharFormat = ColorUtil
 				.toCharFormat(voidSurface);
@@ -1341,7 +1341,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
                             charFormat = ColorUtil.toCharFormat(
                                     AttrStyleHelper.applyHeadingDoc(fontIndex,
-                                    this.context.editHelper.getParent().getSheetData(),
+                                    this.context.editHelper.getParent().getEditor(),
                                     ChartRenderer.textContext)
                             );
 						}
@@ -1617,7 +1617,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
 		CharFormat initCF = ColorUtil.toCharFormat(AttrStyleHelper
 				.applyHeadingDoc(initFontIndex,
-						this.context.editHelper.getParent().getSheetData(),
+						this.context.editHelper.getParent().getEditor(),
 						ChartRenderer.textContext));
 
 		boolean v2f = isPrimaryDirection();
@@ -1682,7 +1682,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
 							cf = ColorUtil.toCharFormat(AttrStyleHelper
 									.applyHeadingDoc(baseValueIndex,
-											this.context.editHelper.getParent().getSheetData(),
+											this.context.editHelper.getParent().getEditor(),
 											ChartRenderer.textContext));
 						}
 

@@ -109,7 +109,7 @@ public class ChartActions {
     }
     
     private static void applyDataRange(int type, int subType) {
-    	Sheet sheet = DocumentManager.getActiveBinder().getActiveBook().getSheet();
+    	Sheet sheet = DocumentManager.getActiveBinder().getWorkBook().getSheet();
     	Vector selections = sheet.getSelectVector();
     	if (selections != null) {
     		// The selection list is copied so that expandToBlock grows the copy and not the
@@ -139,7 +139,7 @@ public class ChartActions {
     		WorkBooks.undo.discardAllEdits();
     		// The sheet is fetched again from the active book instead of reusing the local
     		// variable.
-    		AutoFill.updateSheetBorders(DocumentManager.getActiveBinder().getActiveBook().getSheet(), type, subType);
+    		AutoFill.updateSheetBorders(DocumentManager.getActiveBinder().getWorkBook().getSheet(), type, subType);
             ChartView view = ChartRenderer.getActiveChart();
     		view.editHelper.getParent().refresh();
             ((ChartFlagAttr)view.editHelper.getRowObject(view.chartIndex)[0]).applyChartEffect(view.editHelper.getParent().getOwner(), view.editHelper, view.chartIndex, 0, false, 0);

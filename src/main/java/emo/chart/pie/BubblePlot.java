@@ -100,7 +100,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 	public void drawSeries(Graphics graphics, boolean checkCancel, int renderMode, float offsetX, float offsetY) {
 		if (!this.noPoints) {
 			int serCount = this.pointIndices.length;
-			SheetData2 sheetData = this.context.editHelper.getParent().getSheetData();
+			SheetData2 sheetData = this.context.editHelper.getParent().getEditor();
 			boolean aFlag = this.hasData();
 			RectangleShape shape = this.colorUtil.tempShape;
 			Rectangle pBounds = this.context.getChartArea().getPlotBounds();
@@ -357,7 +357,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 			int nanFlag = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, -196);
 			int chartStyle = this.context.getFontIndex(true);
 			CompositeFontMetrics fontMetrics = this.colorUtil.getFont(chartStyle, this.context.editHelper);
-			CharFormat heading = this.colorUtil.getCharFormat(AttrStyleHelper.applyHeadingDoc(chartStyle, this.context.editHelper.getParent().getSheetData(),
+			CharFormat heading = this.colorUtil.getCharFormat(AttrStyleHelper.applyHeadingDoc(chartStyle, this.context.editHelper.getParent().getEditor(),
 					ChartRenderer.textContext));
 			boolean horizontal = this.isPrimaryDirection();
 			int spDir = CellAttrUtil.lookupAttrValue(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
@@ -389,7 +389,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 					serFont = fontMetrics;
 				} else {
 					serFont = this.colorUtil.getFont(serStyle, this.context.editHelper);
-					serHeading = this.colorUtil.getCharFormat(AttrStyleHelper.applyHeadingDoc(serStyle, this.context.editHelper.getParent().getSheetData(), ChartRenderer.textContext));
+					serHeading = this.colorUtil.getCharFormat(AttrStyleHelper.applyHeadingDoc(serStyle, this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
 				}
 				int serNumAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, serIdx, 25);
 				boolean serPercent = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, serIdx, -175) == 1;

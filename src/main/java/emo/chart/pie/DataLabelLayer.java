@@ -171,7 +171,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         int rowMax = CellAttrUtil.getRowMax(this.context.editHelper, this.context.chartIndex);
         int plotEmptyCells = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, -196);
         int nPoints = this.pointIndices.length;
-        SheetData2 sdata = this.context.editHelper.getParent().getSheetData();
+        SheetData2 sdata = this.context.editHelper.getParent().getEditor();
         Rectangle scratchRect = ColorUtil.scratchRect;
         boolean hasCellLabels = hasData();
         Rectangle chartArea = this.context.getChartArea().scale(sx, sy);
@@ -642,7 +642,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
             Rectangle plotBounds = this.context.getChartArea().getPlotBounds();
             int fontIndex = this.context.getFontIndex(true);
             CompositeFontMetrics metrics = ColorUtil.getFontMetrics(fontIndex, this.context.editHelper);
-            CharFormat format = ColorUtil.toCharFormat(AttrStyleHelper.getTextAttributes(fontIndex, this.context.editHelper.getParent().getSheetData(), ChartEnv.defaultStyle));
+            CharFormat format = ColorUtil.toCharFormat(AttrStyleHelper.getTextAttributes(fontIndex, this.context.editHelper.getParent().getEditor(), ChartEnv.defaultStyle));
             boolean linked = isLinkedFormat();
             boolean formatted = this.context.useFormattedLabels();
             String[] formatLabels;
@@ -689,7 +689,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                     seriesMetrics = metrics;
                 } else {
                     seriesMetrics = ColorUtil.getFontMetrics(seriesFontIndex, this.context.editHelper);
-                    seriesFormat = ColorUtil.toCharFormat(AttrStyleHelper.getTextAttributes(seriesFontIndex, this.context.editHelper.getParent().getSheetData(), ChartEnv.defaultStyle));
+                    seriesFormat = ColorUtil.toCharFormat(AttrStyleHelper.getTextAttributes(seriesFontIndex, this.context.editHelper.getParent().getEditor(), ChartEnv.defaultStyle));
                 }
                 int numberAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 25);
                 boolean sourceLinked;

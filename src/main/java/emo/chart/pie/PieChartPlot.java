@@ -340,7 +340,7 @@ public class PieChartPlot extends AbstractChartRenderer {
         // Series-level fill and border settings are resolved once here; the per-point rules looked
         // up with 68 (fill) and 74 (border) override them.
         int rowAttrId = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 66);
-        SheetData2 sheetData = this.context.editHelper.getParent().getSheetData();
+        SheetData2 sheetData = this.context.editHelper.getParent().getEditor();
         Paint2 basicPaint = ShapeFillKit.getFillPaint(sheetData, 268435479, rowAttrId, null, null, previewState == LinkRangeDrawer.previewFlag ? 0 : previewState, -1, -1);
         int fillMode = ShapeFillKit.getFillMode(sheetData, 268435479, rowAttrId);
         boolean isSolid = ShapeFillKit.isFillSolid(sheetData, 268435479, rowAttrId);
@@ -490,7 +490,7 @@ public class PieChartPlot extends AbstractChartRenderer {
         // starting at indices[1], the slice holding the left extreme, then wrapping round to the
         // slices before it. Painting starts at slice 0 when no slice holds that extreme.
         int rowAttrId = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 66);
-        SheetData2 sheetData = this.context.editHelper.getParent().getSheetData();
+        SheetData2 sheetData = this.context.editHelper.getParent().getEditor();
 
         Paint2 rowBasePaint = ShapeFillKit.getFillPaint(sheetData, 268435479, rowAttrId, null, null, previewFlag == LinkRangeDrawer.previewFlag ? 0 : previewFlag, -1, -1);
 
@@ -867,7 +867,7 @@ public class PieChartPlot extends AbstractChartRenderer {
         }
 
         int rowAttrId = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 66);
-        SheetData2 sheetData = this.context.editHelper.getParent().getSheetData();
+        SheetData2 sheetData = this.context.editHelper.getParent().getEditor();
 
         Paint2 rowBasePaint = ShapeFillKit.getFillPaint(sheetData, 268435479, rowAttrId, null, null, previewFlag == LinkRangeDrawer.previewFlag ? 0 : previewFlag, -1, -1);
         int fillMode = ShapeFillKit.getFillMode(sheetData, 268435479, rowAttrId);
@@ -1612,12 +1612,12 @@ public class PieChartPlot extends AbstractChartRenderer {
             int chartFontId = this.context.getActiveChartFiltered(true);
             CompositeFontMetrics fontMetrics = ColorUtil.getFontMetrics(chartFontId, this.context.editHelper);
             int seriesLabelId = this.findDrawKey(this.seriesIndex2, true);
-            emo.text.layout.CharFormat charStyle = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(chartFontId, this.context.editHelper.getParent().getSheetData(), ChartRenderer.textContext));
+            emo.text.layout.CharFormat charStyle = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(chartFontId, this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
             // A series with its own font key replaces the chart's font metrics and character
             // format.
             if (seriesLabelId != chartFontId) {
                 fontMetrics = ColorUtil.getFontMetrics(seriesLabelId, this.context.editHelper);
-                charStyle = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(seriesLabelId, this.context.editHelper.getParent().getSheetData(), ChartRenderer.textContext));
+                charStyle = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(seriesLabelId, this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
             }
 
             boolean localLabelFlag = this.hasCategoryLabels();

@@ -1348,7 +1348,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
     int dftMarginIdx = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 66);
 
-    SheetData2 sheetData = this.context.editHelper.getParent().getSheetData();
+    SheetData2 sheetData = this.context.editHelper.getParent().getEditor();
 
     Paint2 dftSeriesFillColor = ShapeFillKit.getPaletteFillPaint(sheetData, 268435479, dftMarginIdx, null, null, printType == LinkRangeDrawer.previewFlag ? 0 : printType, -1, -1);
 
@@ -1862,11 +1862,11 @@ public class PiePlot2 extends AbstractChartRenderer
 
       int index = getAttrIndex(this.seriesIndex2, true);
 
-      CharFormat charFmt = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(tbStyle, this.context.editHelper.getParent().getSheetData(), ChartRenderer.textContext));
+      CharFormat charFmt = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(tbStyle, this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
 
       if (index != tbStyle) {
         metrics = ColorUtil.getFontMetrics(index, this.context.editHelper);
-        charFmt = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(index, this.context.editHelper.getParent().getSheetData(), ChartRenderer.textContext));
+        charFmt = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(index, this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
       }
 
       boolean dataShown = hasData();

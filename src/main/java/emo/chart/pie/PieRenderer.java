@@ -532,7 +532,7 @@ public class PieRenderer extends SectorLayoutBase {
                 }
             }
         } else {
-            SheetData2 sheetData = context.editHelper.getParent().getSheetData();
+            SheetData2 sheetData = context.editHelper.getParent().getEditor();
             // In preview draw mode the paint is looked up with mode 0.
             Paint2 seriesPaint = ShapeFillKit.getPaletteFillPaint(sheetData, 268435479, fillIndex, null, null, drawMode == LinkRangeDrawer.previewFlag ? 0 : drawMode, -1, -1);
             int fillMode = ShapeFillKit.getFillMode(sheetData, 268435479, fillIndex);
@@ -756,7 +756,7 @@ public class PieRenderer extends SectorLayoutBase {
             //字体索引
             int fontIndex = this.context.getFontIndex(true);
             CompositeFontMetrics metrics = ColorUtil.getFontMetrics(fontIndex, this.context.editHelper);
-            CharFormat format = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(fontIndex, this.context.editHelper.getParent().getSheetData(), ChartRenderer.textContext));
+            CharFormat format = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(fontIndex, this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
             boolean primary = this.isPrimaryDirection();
             boolean useFormat = this.context.useFormatLabels();
             String[] formatLabels = this.context.getFormatCategoryLabels() == null ? null : this.context.getFormatCategoryLabels()[0];
@@ -790,7 +790,7 @@ public class PieRenderer extends SectorLayoutBase {
                             seriesFormat = format;
                         } else {
                             seriesMetrics = ColorUtil.getFontMetrics(seriesFont, this.context.editHelper);
-                            seriesFormat = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(seriesFont, this.context.editHelper.getParent().getSheetData(), ChartRenderer.textContext));
+                            seriesFormat = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(seriesFont, this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
                         }
 
                         int seriesNumberAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[s], 25);

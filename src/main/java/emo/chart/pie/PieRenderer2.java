@@ -97,7 +97,7 @@ public class PieRenderer2 extends LabelledSeries {
                 }
             }
         } else {
-            SheetData2 sheetData = this.context.editHelper.getParent().getSheetData();
+            SheetData2 sheetData = this.context.editHelper.getParent().getEditor();
             // The preview draw mode is passed as 0 when building fill paints.
             Paint2 fillPaint = ShapeFillKit.getPaletteFillPaint(sheetData, 268435479, fillIndex, null, null, drawMode == LinkRangeDrawer.previewFlag ? 0 : drawMode, -1, -1);
             int fillMode = ShapeFillKit.getFillMode(sheetData, 268435479, fillIndex);
@@ -541,7 +541,7 @@ public class PieRenderer2 extends LabelledSeries {
         String chartLabelString = labelIndex == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, labelIndex, 125);
         int styleIndex = this.context.getStyleIndex(true);
         CompositeFontMetrics fontMetrics = ColorUtil.getFontMetrics(styleIndex, this.context.editHelper);
-        CharFormat charFormat = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(styleIndex, this.context.editHelper.getParent().getSheetData(), ChartEnvironment.textContext));
+        CharFormat charFormat = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(styleIndex, this.context.editHelper.getParent().getEditor(), ChartEnvironment.textContext));
         boolean rawValues = isRawValues();
         boolean showValues = this.context.isShowValues();
         String[] formatLabels = this.context.getFormatCategoryLabels() == null ? null : this.context.getFormatCategoryLabels()[0];
@@ -569,7 +569,7 @@ public class PieRenderer2 extends LabelledSeries {
                     seriesCharFormat = charFormat;
                 } else {
                     seriesFontMetrics = ColorUtil.getFontMetrics(seriesStyle, this.context.editHelper);
-                    seriesCharFormat = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(seriesStyle, this.context.editHelper.getParent().getSheetData(), ChartEnvironment.textContext));
+                    seriesCharFormat = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(seriesStyle, this.context.editHelper.getParent().getEditor(), ChartEnvironment.textContext));
                 }
                 int numberAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndices[i], 25);
                 boolean sourceLinked = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndices[i], -175) == 1;

@@ -173,7 +173,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
         int missingValue = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, -196);
         int series = pointIndices.length;
         int cats = context.getMaxPointNum();
-        SheetData2 sheetData = context.editHelper.getParent().getSheetData();
+        SheetData2 sheetData = context.editHelper.getParent().getEditor();
         Rectangle r = ColorUtil.tempRect;
 
         boolean hasData = hasData();
@@ -646,7 +646,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
         int seriesAttr = context.getFontAttr(true);
 
         fontMetrics = ColorUtil.getFontMetrics(seriesAttr, context.editHelper);
-        CharFormat cf = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(seriesAttr, context.editHelper.getParent().getSheetData(), ChartRenderer.textContext));
+        CharFormat cf = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(seriesAttr, context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
 
         boolean avoidOverlap = isPrimaryDirection();
 
@@ -679,7 +679,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
             CompositeFontMetrics metricsi = fontMetrics;
             if (colorRange != seriesAttr) {
                 metricsi = ColorUtil.getFontMetrics(colorRange, context.editHelper);
-                cfs = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(colorRange, context.editHelper.getParent().getSheetData(), ChartRenderer.textContext));
+                cfs = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(colorRange, context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
             }
 
             int serValueFmtAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[s], 25);

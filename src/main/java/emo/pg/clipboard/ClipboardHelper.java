@@ -462,7 +462,7 @@ public final class ClipboardHelper {
         final int id = sheet.getID();
         clipItem.setBookName(sheet.getParent().getDisplayName());
         clipItem.setKind(id);
-        final AuxSheet targetSheet = binder.findSheetById(id);
+        final AuxSheet targetSheet = binder.findSheet(id);
         ObjectEditUtils.linkSheetContexts(sheet.getParent(), targetSheet.getParent());
         this.writeCopiedCells(clipItem, targetSheet, layoutGroup, groups, presentation, action);
         return clipItem;
@@ -498,7 +498,7 @@ public final class ClipboardHelper {
         clipItem.setBookName(sheet.getParent().getDisplayName());
         clipItem.setKind(id);
         final SheetContext binder = clipItem.getBinder();
-        final AuxSheet targetSheet = binder.findSheetById(id);
+        final AuxSheet targetSheet = binder.findSheet(id);
         ObjectEditUtils.linkSheetContexts(sheet.getParent(), binder);
         final int[][][] grid = new int[1][length][7];
         for (int i = 0; i < length; ++i) {
@@ -720,7 +720,7 @@ public final class ClipboardHelper {
         }
         final int id = auxSheet.getID();
         clipItem.setBookName(auxSheet.getParent().getDisplayName());
-        final AuxSheet targetSheet = binder.findSheetById(id);
+        final AuxSheet targetSheet = binder.findSheet(id);
         clipItem.setKind(presentationModel.getSheet().getID());
         ObjectEditUtils.linkSheetContexts(presentationModel.getSheet().getParent(), binder);
         final int[][][] grid = new int[1][shapes.length][7];
@@ -902,7 +902,7 @@ public final class ClipboardHelper {
             }
         }
         final SheetContext binder = copied.getBinder();
-        final AuxSheet targetSheet = binder.findSheetById(id);
+        final AuxSheet targetSheet = binder.findSheet(id);
         wpEditView.getActionManager().endAction(wpEditView, 15);
         EditOps.syncMediatorState(wpEditView);
         ObjectEditUtils.linkSheetContexts(presentationModel.getSheet().getParent(), binder);

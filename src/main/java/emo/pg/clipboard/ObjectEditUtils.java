@@ -947,7 +947,7 @@ public class ObjectEditUtils {
             float dy = -minY;
             float dx = -minX;
             for (int i = objs.length - 1; i >= 0; i--) {
-                objs[i].applyBounds(step * 20.0F + dx, step * 20.0F + dy,
+                objs[i].adjustBounds(step * 20.0F + dx, step * 20.0F + dy,
                         step * 20.0F + dx, step * 20.0F + dy, 0);
             }
         }
@@ -1068,7 +1068,7 @@ public class ObjectEditUtils {
             objs[i].setAuxSheet(model.getAuxSheet());
             objs[i].setAttrData(model.getAttrData());
             if (!PresentationUtil.isValidShape(objs[i])) {
-                objs[i].applyBounds(shiftStep * step, shiftStep * step, shiftStep * step,
+                objs[i].adjustBounds(shiftStep * step, shiftStep * step, shiftStep * step,
                         shiftStep * step, 0);
             }
         }
@@ -1201,7 +1201,7 @@ public class ObjectEditUtils {
                             if (doorsUnit instanceof ParagraphElement) {
                                 ParagraphElement element = (ParagraphElement) doorsUnit;
                                 short[] attrs = sheet.getParent().getEditor()
-                                        .getAttrs(268435469, element.getSharedAttrIndex());
+                                        .cellArray(268435469, element.getSharedAttrIndex());
                                 bulletPara = AttrStyleHelper.findAttributeValue(attrs, -311) == -48
                                         && AttrStyleHelper.findAttributeValue(attrs, -48) >= 0 && i == 0;
                             }
@@ -1242,7 +1242,7 @@ public class ObjectEditUtils {
                         if (data instanceof ParagraphElement) {
                             ParagraphElement element = (ParagraphElement) data;
                             short[] attrs = srcSheet.getParent().getEditor()
-                                    .getAttrs(268435469, element.getSharedAttrIndex());
+                                    .cellArray(268435469, element.getSharedAttrIndex());
                             if (AttrStyleHelper.findAttributeValue(attrs, -311) == -48) {
                                 int tableIndex = AttrStyleHelper.findAttributeValue(attrs, -48);
                                 if (tableIndex >= 0) {

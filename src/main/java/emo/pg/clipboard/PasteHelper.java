@@ -1354,7 +1354,7 @@ public final class PasteHelper {
         if (shape != null && shape.getPlaceholderType() == 0) {
             SheetData2 attrTable = sheet.getParent().getEditor();
             int attrsId = composeElem.getAttrsID();
-            if (attrTable.hasAttr(268435468, attrsId, -330)) {
+            if (attrTable.hasRefValue(268435468, attrsId, -330)) {
                 int newId = attrTable.replaceAttr(268435468, attrsId, -330);
                 composeElem.setAttrsID(
                         newId < 0 ? wDoc.getAttributeStyleManager().createElementAttrs(-1, 268435468) : newId, wDoc);
@@ -2295,7 +2295,7 @@ public final class PasteHelper {
                                 Object data = DocDoorsKit.getData(srcSheet, row, col);
                                 if (data instanceof ParagraphElement) {
                                     ParagraphElement paraElem = (ParagraphElement) data;
-                                    short[] attrs = srcSheet.getParent().getEditor().getAttrs(268435469,
+                                    short[] attrs = srcSheet.getParent().getEditor().cellArray(268435469,
                                             paraElem.getSharedAttrIndex());
                                     boolean created;
                                     if (AttrStyleHelper.findAttributeValue(attrs, -311) == -48) {

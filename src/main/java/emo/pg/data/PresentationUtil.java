@@ -488,10 +488,10 @@ public class PresentationUtil {
      */
     public static emo.sheet.undo.UndoableEdit layoutShapeEdit(PresentationModel model, Table layout, ShapeObject shape) {
         // A null shape, or a shape with type code 0, is not moved and produces no edit.
-        if (shape != null && shape.getTypeCode() != 0) {
+        if (shape != null && shape.getModeValue() != 0) {
             Bounds previousBounds = null;
             BoundsEdit boundsEdit = null;
-            int shapeType = shape.getTypeCode();
+            int shapeType = shape.getModeValue();
             Bounds slotBounds;
             int slotIndex;
             // Type 12 skips the slot logic and is placed from the master page instead. That branch
@@ -945,8 +945,8 @@ public class PresentationUtil {
         shape.isResized();
         // The first call moves the origin to the frame corner. The second stretches the right and
         // bottom edges to the frame, and it reads those edges after the move.
-        shape.applyBounds(frameLeft - shape.getX(), frameTop - shape.getY(), 0.0F, 0.0F, 2);
-        shape.applyBounds(0.0F, 0.0F, frameLeft + frameWidth - shape.getRight(), frameTop + frameHeight - shape.getBottom(), 2);
+        shape.adjustBounds(frameLeft - shape.getX(), frameTop - shape.getY(), 0.0F, 0.0F, 2);
+        shape.adjustBounds(0.0F, 0.0F, frameLeft + frameWidth - shape.getRight(), frameTop + frameHeight - shape.getBottom(), 2);
         shape.updateLayout(model.getListenerHost());
     }
 
@@ -1027,7 +1027,7 @@ public class PresentationUtil {
                     shape.getSolidIndex(),
                     shape.getFillIndex(),
                     shape.getShadowIndex(),
-                    shape.getLineIndex(),
+                    shape.getThreeDAttrIndex(),
                     shape.getSharedAttrIndex(),
                     shape.getAutoShapeIndex(),
                     shape.getThreeDIndex()
@@ -1048,17 +1048,17 @@ public class PresentationUtil {
         newAttrs[0] = shape.getSolidIndex();
         newAttrs[1] = shape.getFillIndex();
         newAttrs[2] = shape.getShadowIndex();
-        newAttrs[3] = shape.getLineIndex();
+        newAttrs[3] = shape.getThreeDAttrIndex();
         newAttrs[4] = shape.getSharedAttrIndex();
         newAttrs[5] = shape.getAutoShapeIndex();
         newAttrs[6] = shape.getThreeDIndex();
 
         // Types 1, 3 and 4 update the slide's title attributes, and types 2, 5 and 10 update the
         // body attributes. Other types change nothing here, but the page loop still runs.
-        if (isDirectType(shape.getTypeCode())) {
+        if (isDirectType(shape.getModeValue())) {
             groupShape.setTitleAttrIndexes(newAttrs);
 
-        } else if (isIndirectType(shape.getTypeCode())) {
+        } else if (isIndirectType(shape.getModeValue())) {
             groupShape.setBodyAttrIndexes(newAttrs);
         }
 
@@ -1069,10 +1069,10 @@ public class PresentationUtil {
             if (layout.getSlideIndex() == groupShape.getSlideKey()) {
                 ShapeObject targetShape = null;
 
-                if (isDirectType(shape.getTypeCode())) {
+                if (isDirectType(shape.getModeValue())) {
                     targetShape = layout.getTitleCell();
 
-                } else if (isIndirectType(shape.getTypeCode())) {
+                } else if (isIndirectType(shape.getModeValue())) {
                     targetShape = layout.getPrimaryCell();
                 }
 
@@ -1314,7 +1314,7 @@ public class PresentationUtil {
         if (shape == null) {
             editable = false;
         } else {
-            int type = shape.getTypeCode();
+            int type = shape.getModeValue();
             // For types 6 to 9, a document count of 0 or 9 makes the shape not editable. This is
             // checked before the type list.
             if (type == 9 || type == 6 || type == 7 || type == 8) {
@@ -1353,7 +1353,7 @@ public class PresentationUtil {
         if (!ShapeFillKit.isFillSolid(shape.getDocument2(), shape.getTypeCodeB(), shape.getSolidIndex()) &&
                 !ShapeFillKit.isFillSolid(shape.getDocument2(), shape.getTypeCodeB(), shape.getThreeDIndex())) {
 
-            int type = shape.getTypeCode();
+            int type = shape.getModeValue();
             String text = null;
 
             // Types 8, 6, 7 and 9 read texts[0] to texts[3], in that order, so texts needs at
@@ -1871,7 +1871,7 @@ public class PresentationUtil {
             shape.setFillColor(null);
 
             int type;
-            if (shape.getTypeCode() == 22) {
+            if (shape.getModeValue() == 22) {
                 Picture picture = (Picture)shape.getContent();
 
                 // If the picture slot is already empty, the method returns null and drops
@@ -1886,7 +1886,7 @@ public class PresentationUtil {
                 shape.setSpanIndex(-1);
                 cpe.addEdit(undoableEdit);
 
-            } else if (shape.getTypeCode() == 20) {
+            } else if (shape.getModeValue() == 20) {
                 ObjectStateEdit undoableEdit = new ObjectStateEdit(shape);
                 type = 14;
                 shape.setColIndex(type);
@@ -1894,12 +1894,12 @@ public class PresentationUtil {
                 shape.setDataObject(null);
                 cpe.addEdit(undoableEdit);
 
-            } else if (shape.getTypeCode() == 24) {
+            } else if (shape.getModeValue() == 24) {
                 ObjectStateEdit undoableEdit = new ObjectStateEdit(shape);
                 shape.setSpanIndex(-1);
                 cpe.addEdit(undoableEdit);
 
-            } else if (shape.getTypeCode() == 21) {
+            } else if (shape.getModeValue() == 21) {
                 ObjectStateEdit undoableEdit = new ObjectStateEdit(shape);
                 shape.setSpanIndex(-1);
                 cpe.addEdit(undoableEdit);
@@ -1921,7 +1921,7 @@ public class PresentationUtil {
                 wpView.commitEdit();
 
                 DocumentModel document = model.getEditor();
-                boolean directType = isSpecialType(shape.getTypeCode());
+                boolean directType = isSpecialType(shape.getModeValue());
 
                 // This is the element's range in the outline document. For types 13, 15 and 17 one
                 // position less is removed, so the element's last position stays.
@@ -1975,7 +1975,7 @@ public class PresentationUtil {
                 compoundEdit.end();
                 cpe.addEdit(compoundEdit);
             }
-        } else if (shape.getTypeCode() == 12) {
+        } else if (shape.getModeValue() == 12) {
             cpe.addEdit(ContentTypes.createEdit(shape, model));
         }
 
@@ -2164,7 +2164,7 @@ public class PresentationUtil {
      * @return 是否为位图形状
      */
     public static final boolean isBitmapShape(ShapeObject shape) {
-        return shape == null ? false : isMediaType(shape.getTypeCode());
+        return shape == null ? false : isMediaType(shape.getModeValue());
     }
 
     /**
@@ -2195,7 +2195,7 @@ public class PresentationUtil {
      * @return 是否有效
      */
     public static final boolean isValidShape(ShapeObject shape) {
-        int type = shape.getTypeCode();
+        int type = shape.getModeValue();
         return type > 0 && CellOps.isValidInt(type);
     }
 
@@ -2217,7 +2217,7 @@ public class PresentationUtil {
      */
     public static emo.sheet.undo.UndoableEdit createRefreshEdit(ShapeObject shape) {
         emo.sheet.undo.CompoundEdit cpe = new emo.sheet.undo.CompoundEdit();
-        int type = shape.getTypeCode();
+        int type = shape.getModeValue();
 
         // 添加撤销数据
         StyleEdit2Holder undodata = new StyleEdit2Holder(
@@ -2229,13 +2229,13 @@ public class PresentationUtil {
         cpe.addEdit(undodata);
 
         // 重置属性
-        boolean flip1 = shape.isFlipped();
-        boolean flip2 = shape.isSharedAttrOne();
+        boolean flip1 = shape.isFlipVertical();
+        boolean flip2 = shape.hasSharedAttrFlag();
         shape.resetAttrs();
 
         // 检查翻转状态是否改变
-        boolean flip1New = shape.isFlipped();
-        boolean flip2New = shape.isSharedAttrOne();
+        boolean flip1New = shape.isFlipVertical();
+        boolean flip2New = shape.hasSharedAttrFlag();
 
         if (flip1 != flip1New || flip2 != flip2New) {
             ShapeState.applyState(shape,
@@ -2332,7 +2332,7 @@ public class PresentationUtil {
      * @return 是否为图表类型
      */
     public static final boolean isChartType(ShapeObject shape) {
-        int type = shape.getTypeCode();
+        int type = shape.getModeValue();
         return type == 11 || type == 12;
     }
 
@@ -2345,7 +2345,7 @@ public class PresentationUtil {
     public static Vector<ShapeObject> collectShapes(ShapeObject shape) {
         if (shape == null) {
             return null;
-        } else if (!isContainerType(shape.getTypeCode())) {
+        } else if (!isContainerType(shape.getModeValue())) {
             return null;
         } else {
             Table container = shape.getCellTargetShape();
@@ -2381,7 +2381,7 @@ public class PresentationUtil {
 
                             for (int j = 0; j < cellCount; ++j) {
                                 ShapeObject cell = slide.getElement(j);
-                                if (cell.getTypeCode() == 11 || cell.getTypeCode() == 12) {
+                                if (cell.getModeValue() == 11 || cell.getModeValue() == 12) {
                                     result.add(cell);
                                 }
                             }

@@ -496,16 +496,16 @@ public final class SlideLayoutUtils {
 				styles = null;
 			}
 			if (styleID65489 == -48 || styleID65489 == 1) {
-				tmp = sheetData.removeAttribute(268435469, tmp, -311);
+				tmp = sheetData.addToCell(268435469, tmp, -311);
 				element.setAttrsID(tmp, doc);
 			}
 			if (hasPosition) {
-				tmp = sheetData.removeAttribute(268435469, tmp, -328);
+				tmp = sheetData.addToCell(268435469, tmp, -328);
 				element.setAttrsID(tmp, doc);
 			}
 			if (styles != null) {
 				if (useClipAttrs) {
-					element.setAttrsID(sheetData.removeAttribute(268435469, tmp, 145), doc);
+					element.setAttrsID(sheetData.addToCell(268435469, tmp, 145), doc);
 				} else {
 					short[] copy = styles.clone();
 					int count = AttrStyleHelper.getAttributeCount(copy);
@@ -522,7 +522,7 @@ public final class SlideLayoutUtils {
 						styleChanged = false;
 					}
 					if (styleChanged) {
-						element.setAttrsID(sheetData.setAttribute(268435469, tmp, 145,
+						element.setAttrsID(sheetData.nopKey(268435469, tmp, 145,
 								sheetData.internCell(copy, 536870969)), doc);
 					}
 				}
@@ -551,12 +551,12 @@ public final class SlideLayoutUtils {
 			boolean v16040 = AttrStyleHelper.containsAttribute(attrs, 16040);
 			int tmp;
 			if (AttrStyleHelper.findAttributeValue(attrs, -294) == 1) {
-				tmp = sheetData.removeAttribute(268435470, sharedIndex, -294);
+				tmp = sheetData.addToCell(268435470, sharedIndex, -294);
 			} else {
 				tmp = sharedIndex;
 			}
 			if (v16040) {
-				tmp = sheetData.removeAttribute(268435470, sharedIndex, 16040);
+				tmp = sheetData.addToCell(268435470, sharedIndex, 16040);
 			}
 			if (otherAttrEnabled) {
 				short[] textAttr = text.getOthers();
@@ -569,7 +569,7 @@ public final class SlideLayoutUtils {
 				if (textAttr != null) {
 					int frameIndex = AttrStyleHelper.findAttributeValue(textAttr, 16370);
 					if (frameIndex > 0) {
-						AuxSheet auxSheet = info.getClipBinder().getAuxSheet(info.getAusSheetID());
+						AuxSheet auxSheet = info.getClipBinder().getSheet(info.getAusSheetID());
 						if (auxSheet != null && auxSheet.getCellObject(86, frameIndex) != null) {
 							text.setOtherAttr(AttrStyleHelper.removeAttribute(
 									AttrStyleHelper.removeAttribute(textAttr, 16370), -265));
@@ -1888,9 +1888,9 @@ public final class SlideLayoutUtils {
 						listNum = -1;
 					}
 					newIndex = listNum >= 0
-							? attrLib.setAttribute(268435469, attrLib.setAttribute(268435469, newIndex, -10, listNum),
+							? attrLib.setAttribute(268435469, attrLib.nopKey(268435469, newIndex, -10, listNum),
 									-54, 0)
-							: attrLib.removeAttribute(268435469, attrLib.removeAttribute(268435469, newIndex, -10), -54);
+							: attrLib.removeAttribute(268435469, attrLib.addToCell(268435469, newIndex, -10), -54);
 				}
 			}
 			slotStyleList.add(Integer.valueOf(newIndex));
@@ -1937,40 +1937,40 @@ public final class SlideLayoutUtils {
 				short[] merged = attributeStyleManager.addAttrToShortArray(rightAttrs, elements[i].getAttributes());
 				int index = doc.getSharedAttrLib().internCell(merged, 268435469);
 				if (clipItemInfo.getApptype() == 0) {
-					index = doc.getSharedAttrLib().removeAttribute(268435469, index, -307);
+					index = doc.getSharedAttrLib().addToCell(268435469, index, -307);
 				}
 				if (useClipAttrs) {
 					switch (attributeStyleManager.getStyleID(attrs)) {
 					case 1:
 					case 62:
-						index = doc.getSharedAttrLib().setAttribute(268435469, index, -307, style);
+						index = doc.getSharedAttrLib().nopKey(268435469, index, -307, style);
 						break;
 					case 2:
-						index = doc.getSharedAttrLib().setAttribute(268435469, index, -307, style + 1);
+						index = doc.getSharedAttrLib().nopKey(268435469, index, -307, style + 1);
 						break;
 					case 3:
-						index = doc.getSharedAttrLib().setAttribute(268435469, index, -307, style + 2);
+						index = doc.getSharedAttrLib().nopKey(268435469, index, -307, style + 2);
 						break;
 					case 4:
-						index = doc.getSharedAttrLib().setAttribute(268435469, index, -307, style + 3);
+						index = doc.getSharedAttrLib().nopKey(268435469, index, -307, style + 3);
 						break;
 					case 5:
-						index = doc.getSharedAttrLib().setAttribute(268435469, index, -307, style + 4);
+						index = doc.getSharedAttrLib().nopKey(268435469, index, -307, style + 4);
 						break;
 					case 6:
-						index = doc.getSharedAttrLib().setAttribute(268435469, index, -307, style + 5);
+						index = doc.getSharedAttrLib().nopKey(268435469, index, -307, style + 5);
 						break;
 					case 7:
-						index = doc.getSharedAttrLib().setAttribute(268435469, index, -307, style + 6);
+						index = doc.getSharedAttrLib().nopKey(268435469, index, -307, style + 6);
 						break;
 					case 8:
-						index = doc.getSharedAttrLib().setAttribute(268435469, index, -307, style + 7);
+						index = doc.getSharedAttrLib().nopKey(268435469, index, -307, style + 7);
 						break;
 					case 9:
-						index = doc.getSharedAttrLib().setAttribute(268435469, index, -307, style + 8);
+						index = doc.getSharedAttrLib().nopKey(268435469, index, -307, style + 8);
 						break;
 					default:
-						index = doc.getSharedAttrLib().setAttribute(268435469, index, -307, style);
+						index = doc.getSharedAttrLib().nopKey(268435469, index, -307, style);
 						break;
 					}
 				}
@@ -2010,12 +2010,12 @@ public final class SlideLayoutUtils {
 							CopyUtility.getLeafNormalAttr(attrs, doc.getContentType()), -307),
 							elements[i].getAttributes());
 					int index = doc.getSharedAttrLib().internCell(rightAttrs, 268435470);
-					int i2 = doc.getSharedAttrLib().removeAttribute(268435470, index, -307);
-					int i3 = doc.getSharedAttrLib().removeAttribute(268435470, i2, 16040);
+					int i2 = doc.getSharedAttrLib().addToCell(268435470, index, -307);
+					int i3 = doc.getSharedAttrLib().addToCell(268435470, i2, 16040);
 					if (g) {
-						i3 = doc.getSharedAttrLib().removeAttribute(268435470, i3, -7);
+						i3 = doc.getSharedAttrLib().addToCell(268435470, i3, -7);
 					} else if (v7) {
-						i3 = doc.getSharedAttrLib().removeAttribute(268435470, i3, -303);
+						i3 = doc.getSharedAttrLib().addToCell(268435470, i3, -303);
 					}
 					if (i3 < 0) {
 						i3 = attributeStyleManager.createElementAttrs(-1, 268435470);
@@ -2023,7 +2023,7 @@ public final class SlideLayoutUtils {
 					elements[i].setAttrsID(i3, doc);
 					attributeStyleManager.resetAttrMemory();
 				} else if (leafAttrs != null && AttrStyleHelper.containsAttribute(leafAttrs, -307)) {
-					int index = doc.getSharedAttrLib().removeAttribute(268435470, elements[i].getAttrsID(), -307);
+					int index = doc.getSharedAttrLib().addToCell(268435470, elements[i].getAttrsID(), -307);
 					if (index < 0) {
 						index = attributeStyleManager.createElementAttrs(-1, 268435470);
 					}
@@ -2400,10 +2400,10 @@ public final class SlideLayoutUtils {
 			int tmp = ((ParagraphElement) doorsUnit).getSharedAttrIndex();
 			short[] attrs = attrLib.cellArray(268435469, tmp);
 			if (AttrStyleHelper.findAttributeValue(attrs, -311) == 0) {
-				tmp = attrLib.removeAttribute(268435469, tmp, -311);
+				tmp = attrLib.addToCell(268435469, tmp, -311);
 				doorsUnit.setAttrsID(tmp, doc);
 			} else if (AttrStyleHelper.containsAttribute(attrs, -53)) {
-				tmp = attrLib.removeAttribute(268435469, tmp, -53);
+				tmp = attrLib.addToCell(268435469, tmp, -53);
 				doorsUnit.setAttrsID(tmp, doc);
 			}
 			if (useClipAttrs) {
@@ -2411,7 +2411,7 @@ public final class SlideLayoutUtils {
 						attrLib.removeAttribute(268435469,
 								attrLib.removeAttribute(268435469,
 										attrLib.removeAttribute(268435469,
-												attrLib.removeAttribute(268435469, tmp, -10), -54),
+												attrLib.addToCell(268435469, tmp, -10), -54),
 										-312),
 								-329),
 						-317), doc);
@@ -2426,7 +2426,7 @@ public final class SlideLayoutUtils {
 			attributeStyleManager.resetAttrMemory();
 		} else if (doorsUnit.getElementType() == 1 && useClipAttrs) {
 			int tmp = attrLib.removeAttribute(268435470,
-					attrLib.removeAttribute(268435470, ((Text) doorsUnit).getSharedAttrIndex(), -304), -302);
+					attrLib.addToCell(268435470, ((Text) doorsUnit).getSharedAttrIndex(), -304), -302);
 			doorsUnit.setAttrsID(tmp < 0 ? attributeStyleManager.createElementAttrs(-1, 268435470) : tmp, doc);
 			attributeStyleManager.resetAttrMemory();
 			short[] otherAttr = doorsUnit.getOtherAttr();
@@ -2584,9 +2584,9 @@ public final class SlideLayoutUtils {
 						SheetData2 attrLib = doc.getSharedAttrLib();
 						int index = para.getSharedAttrIndex();
 						int listId = AttrStyleHelper.findAttributeValue(attrLib.cellArray(268435469, index), -10);
-						int newIndex = attrLib.removeAttribute(268435469, index, -328);
+						int newIndex = attrLib.addToCell(268435469, index, -328);
 						if (listId < 0) {
-							newIndex = attrLib.setAttribute(268435469, newIndex, -312, 1);
+							newIndex = attrLib.nopKey(268435469, newIndex, -312, 1);
 						}
 						para.setAttrsID(newIndex, doc);
 						doc.getAttributeStyleManager().resetAttrMemory();
@@ -2742,7 +2742,7 @@ public final class SlideLayoutUtils {
 					} else if (doorsUnit[i] instanceof ParagraphElement) {
 						doorsUnit[i] = cleanClipElement(doorsUnit[i], doc, clipItemInfo);
 						if (startPara) {
-							int tmp = attrLib.setAttribute(268435469, doorsUnit[i].getAttrsID(), -53, 1);
+							int tmp = attrLib.nopKey(268435469, doorsUnit[i].getAttrsID(), -53, 1);
 							doorsUnit[i].setAttrsID(tmp, doc);
 							attributeStyleManager.resetAttrMemory();
 						}
@@ -2827,7 +2827,7 @@ public final class SlideLayoutUtils {
 					if (doorsUnit[i] instanceof ParagraphElement) {
 						doorsUnit[i] = cleanClipElement(doorsUnit[i], doc, clipItemInfo);
 						if (startPara) {
-							int tmp = attrLib.setAttribute(268435469, doorsUnit[i].getAttrsID(), -53, 1);
+							int tmp = attrLib.nopKey(268435469, doorsUnit[i].getAttrsID(), -53, 1);
 							doorsUnit[i].setAttrsID(tmp, doc);
 							attributeStyleManager.resetAttrMemory();
 						}

@@ -41,7 +41,7 @@ public final class ConnectorShape extends ShapeBase
         int[] rs = ColorPalette.createPalette(0);
         setCornerPoints(rs);
         int len = ShapeFillKit.buildTiledFill(attributes, 268435479, -1, false, 0, null, 0);
-        setAttrValue(this.attributes.setAttribute(attrType, getSharedAttrIndex(), 19, len));
+        setAttrValue(this.attributes.nopKey(attrType, getSharedAttrIndex(), 19, len));
         rs = ShapeFillPainter.getPatternIds(attributes);
         int idx = rs[6];
         idx = ShapeFillKit.setFillEnabled(this.attributes, 201326602, idx, true);

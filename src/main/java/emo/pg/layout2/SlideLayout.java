@@ -360,7 +360,7 @@ public final class SlideLayout extends Table {
             return;
         }
         this.sourceSlide = sourceSlide;
-        int state = attributes.setAttr(attrType, getSharedAttrIndex(), -32765,
+        int state = attributes.nopKey(attrType, getSharedAttrIndex(), -32765,
                 sourceSlide.getSharedAttrIndex());
         setAttrValue(state);
         setSlideIndex(sourceSlide.getLayoutNumber());

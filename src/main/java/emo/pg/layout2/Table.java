@@ -513,7 +513,7 @@ public class Table extends ObjectElement implements Disposable {
             if (index > getCellCount()) {
                 index = getCellCount();
             }
-            int eindex = element.getObjectId();
+            int eindex = element.getKind();
             if (eindex < 0) {
                 indexType = 0;
             }
@@ -1106,7 +1106,7 @@ public class Table extends ObjectElement implements Disposable {
         int cellCount = getCellCount();
         for (int i = 0; i < cellCount; i++) {
             getElement(i).clear(sheet.getAuxSheet(), 49, sheet.getAuxSheet().getID());
-            sheet.modifyCellObject(49, getElement(i).getObjectId(), null);
+            sheet.modifyCellObject(49, getElement(i).getKind(), null);
         }
     }
 
@@ -1124,7 +1124,7 @@ public class Table extends ObjectElement implements Disposable {
         for (int i = 0; i < cellCount; i++) {
             final ShapeObject cell = newObj.getElement(i);
             cell.setContainer(newObj);
-            cell.setLevel(cell.getObjectId());
+            cell.setLevel(cell.getKind());
         }
         if (mode != 805306368) {
             int ft = newObj.getFormatIndexOrNone();
@@ -1537,7 +1537,7 @@ public class Table extends ObjectElement implements Disposable {
         }
         for (int i = 0; i < getCellCount(); i++) {
             final ShapeObject cell = getElement(i);
-            int idx = CellOps.moveCellBetweenSheets(fromSheet.getAuxSheet(), 49, cell.getObjectId(), isdest.getAuxSheet(), 49, -1, fromSheet.getID(), isdest.getID());
+            int idx = CellOps.moveCellBetweenSheets(fromSheet.getAuxSheet(), 49, cell.getKind(), isdest.getAuxSheet(), 49, -1, fromSheet.getID(), isdest.getID());
             ySubs[i].setAuxIndex(idx);
         }
     }

@@ -435,7 +435,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
                     // A shape is painted only when isValidShape returns false and its screen
                     // bounds meet the current clip. A null clip counts as a hit.
                     if (!(shapes[i] == null || PresentationUtil.isValidShape(shapes[i])) && (clip == null
-                            || clip.intersects(GeometryUtil.toScreen((Shape2) shapes[i].getOutline(1), scaleX, scaleY, origin).getBounds()))) {
+                            || clip.intersects(GeometryUtil.transform((Shape2) shapes[i].getOutline(1), scaleX, scaleY, origin).getBounds()))) {
                         PresentationUtil.setSuppressed(true);
                         PresentationUtil.refreshShape(shapes[i], table);
                         if (!((shapes[i].getContent() == null) || !(shapes[i].getContent() instanceof ShapeTextObject))) {
@@ -489,7 +489,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
                     Table tempTable = shapes[i].getPathHolderA();
                     PresentationUtil.refreshShape(shapes[i], table);
                     if (!(shapes[i] == null || PresentationUtil.isValidShape(shapes[i])) && (clip == null
-                            || clip.intersects(GeometryUtil.toScreen((Shape2) shapes[i].getOutline(1), scaleX, scaleY, origin).getBounds()))) {
+                            || clip.intersects(GeometryUtil.transform((Shape2) shapes[i].getOutline(1), scaleX, scaleY, origin).getBounds()))) {
                         PresentationUtil.setSuppressed(true);
                         // A text box is not drawn here; it is queued in tBShapes and painted later
                         // as part of a batch. Suppression is switched off and the shape is
@@ -589,7 +589,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
-                    Rectangle r = GeometryUtil.toScreen((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
+                    Rectangle r = GeometryUtil.transform((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
                     inClip = clip.intersects(r);
                 }
                 if (inClip) {
@@ -602,7 +602,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
-                    Rectangle r = GeometryUtil.toScreen((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
+                    Rectangle r = GeometryUtil.transform((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
                     inClip = clip.intersects(r);
                 }
                 if (inClip) {
@@ -615,7 +615,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
-                    Rectangle r = GeometryUtil.toScreen((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
+                    Rectangle r = GeometryUtil.transform((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
                     inClip = clip.intersects(r);
                 }
                 if (inClip) {
@@ -657,7 +657,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
-                    Rectangle r = GeometryUtil.toScreen((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
+                    Rectangle r = GeometryUtil.transform((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
                     inClip = clip.intersects(r);
                 }
                 if (inClip) {
@@ -672,7 +672,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
-                    Rectangle r = GeometryUtil.toScreen((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
+                    Rectangle r = GeometryUtil.transform((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
                     inClip = clip.intersects(r);
                 }
                 if (inClip) {
@@ -687,7 +687,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
-                    Rectangle r = GeometryUtil.toScreen((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
+                    Rectangle r = GeometryUtil.transform((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
                     inClip = clip.intersects(r);
                 }
                 if (inClip) {
@@ -710,7 +710,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
         for (int i = 0; i < shapes.length; ++i) {
             if (shapes[i] != null && shapes[i].getSharedAttr() == 0) {
                 paintShape(g2d, shapes[i], scaleX, scaleY, pt, theme, index, flag);
-                if (!MainApp.getInstance().isSignView() || shapes[i].getMode() != 7) {
+                if (!MainApp.getInstance().isSignView() || shapes[i].getModeValue() != 7) {
                     continue;
                 }
                 ArrayUtil.drawSignMark(shapes[i], g2d, scaleX, scaleY, pt);
@@ -877,7 +877,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
-                    Rectangle r = GeometryUtil.toScreen((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
+                    Rectangle r = GeometryUtil.transform((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
                     inClip = clip.intersects(r);
                 }
                 if (inClip) {
@@ -892,7 +892,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
-                    Rectangle r = GeometryUtil.toScreen((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
+                    Rectangle r = GeometryUtil.transform((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
                     inClip = clip.intersects(r);
                 }
                 if (inClip) {
@@ -907,7 +907,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
-                    Rectangle r = GeometryUtil.toScreen((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
+                    Rectangle r = GeometryUtil.transform((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
                     inClip = clip.intersects(r);
                 }
                 if (inClip) {
@@ -922,7 +922,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
-                    Rectangle r = GeometryUtil.toScreen((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
+                    Rectangle r = GeometryUtil.transform((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
                     inClip = clip.intersects(r);
                 }
                 if (inClip) {

@@ -566,7 +566,7 @@ public final class ShapeStateEdit extends BaseEdit {
 					ShapeObject shape = selectedShapes.get(i);
 					if ((shape != null) && (((pendingMode == 1) && (i == 0)) || ((pendingMode == 2) && (i == 1))
 							|| ((i == 0) && (pendingMode == 0) && (startStyle == 3)))) {
-						CellOps.clearCellObject(owner.getAuxSheet(), 49, shape.getObjectId(),
+						CellOps.clearCellObject(owner.getAuxSheet(), 49, shape.getKind(),
 								owner.getAuxSheet().getID());
 					}
 				}
@@ -576,7 +576,7 @@ public final class ShapeStateEdit extends BaseEdit {
 					// Mode 2 or 5 means the last toggle removed the shapes from their parents, so
 					// their cells are released.
 					if ((shape != null) && ((mode == 2) || (mode == 5))) {
-						CellOps.clearCellObject(owner.getAuxSheet(), 49, shape.getObjectId(),
+						CellOps.clearCellObject(owner.getAuxSheet(), 49, shape.getKind(),
 								owner.getAuxSheet().getID());
 					}
 				}

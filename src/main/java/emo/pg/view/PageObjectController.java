@@ -30,7 +30,7 @@ import app.text.warp.Alignment;
 import emo.hit.editor.ObjectEditor;
 import app.text.warp.ShapeAttributeUndo;
 import app.text.warp.ShapeUtils;
-import app.text.warp.GroupingEdit;
+import app.text.warp.ShapeEditor.GroupingEdit;
 import emo.shape.CurvePath;
 import emo.object.geom.Geometry;
 import emo.draw.shape.ShapeGroup;
