@@ -289,7 +289,7 @@ public class SelectionAttributes implements Cloneable
             return;
         }
         final SheetBinder document = validObjects[0].getDocument();
-        final int shadowAttrType = validObjects[0].getShadowAttrType();
+        final int shadowAttrType = validObjects[0].getTypeCodeE();
         final int shadowIndex = validObjects[0].getShadowIndex();
         this.allMatched = ShadowAttr.hasShadow(document, shadowAttrType, shadowIndex);
         int type = 20;
@@ -307,15 +307,15 @@ public class SelectionAttributes implements Cloneable
         // remaining objects are not queried.
         for (int i = 1; i < count; ++i) {
             if (this.allMatched) {
-                this.allMatched = ShadowAttr.hasShadow(validObjects[i].getDocument(), validObjects[i].getShadowAttrType(), validObjects[i].getShadowIndex());
+                this.allMatched = ShadowAttr.hasShadow(validObjects[i].getDocument(), validObjects[i].getTypeCodeE(), validObjects[i].getShadowIndex());
             }
         }
         // An object without a shadow counts as type 20, so a mix of shadowed and unshadowed
         // objects also ends in -1.
         for (int j = 1; j < count; ++j) {
             int otherType = 20;
-            if (ShadowAttr.hasShadow(validObjects[j].getDocument(), validObjects[j].getShadowAttrType(), validObjects[j].getShadowIndex())) {
-                otherType = ShadowAttr.getShadowType(validObjects[j].getDocument(), validObjects[j].getShadowAttrType(), validObjects[j].getShadowIndex());
+            if (ShadowAttr.hasShadow(validObjects[j].getDocument(), validObjects[j].getTypeCodeE(), validObjects[j].getShadowIndex())) {
+                otherType = ShadowAttr.getShadowType(validObjects[j].getDocument(), validObjects[j].getTypeCodeE(), validObjects[j].getShadowIndex());
             }
             if (otherType != this.mode) {
                 this.mode = -1;
@@ -326,7 +326,7 @@ public class SelectionAttributes implements Cloneable
         // equal to 128.
         for (int k = 1; k < count; ++k) {
             if (this.mixedFlag) {
-                this.mixedFlag = (ShadowAttr.hasShadow(validObjects[k].getDocument(), validObjects[k].getShadowAttrType(), validObjects[k].getShadowIndex()) && ShadowAttr.getShadowType(validObjects[k].getDocument(), validObjects[k].getShadowAttrType(), validObjects[k].getShadowIndex()) != 20 && ShadowAttr.getShadowFlags(validObjects[k].getDocument(), validObjects[k].getShadowAttrType(), validObjects[k].getShadowIndex()) == 128);
+                this.mixedFlag = (ShadowAttr.hasShadow(validObjects[k].getDocument(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) && ShadowAttr.getShadowType(validObjects[k].getDocument(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) != 20 && ShadowAttr.getShadowFlags(validObjects[k].getDocument(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) == 128);
             }
         }
         // Details are read only when all objects have shadows and the common type is not 20. A
@@ -345,7 +345,7 @@ public class SelectionAttributes implements Cloneable
         }
         for (int l = 1; l < count; ++l) {
             final SheetBinder otherDocument = validObjects[l].getDocument();
-            final int otherAttrType = validObjects[l].getShadowAttrType();
+            final int otherAttrType = validObjects[l].getTypeCodeE();
             final int otherIndex = validObjects[l].getShadowIndex();
             if (this.layoutMode != -1) {
                 if (ShadowAttr.getLayoutMode(otherDocument, otherAttrType, otherIndex) != this.layoutMode) {
@@ -392,7 +392,7 @@ public class SelectionAttributes implements Cloneable
                 this.anyLocked = EditHelper.isLocked(validObjects[i]);
             }
         }
-        final int lineAttrType = validObjects[0].getLineAttrType();
+        final int lineAttrType = validObjects[0].getTypeCodeD();
         final int lineIndex = validObjects[0].getThreeDAttrIndex();
         this.allValid = ShadowEffects.isValid(document, lineAttrType, lineIndex);
         int value = 20;
@@ -402,13 +402,13 @@ public class SelectionAttributes implements Cloneable
         this.commonValue = value;
         for (int j = 1; j < count; ++j) {
             if (this.allValid) {
-                this.allValid = ShadowEffects.isValid(validObjects[j].getDocument(), validObjects[j].getLineAttrType(), validObjects[j].getThreeDAttrIndex());
+                this.allValid = ShadowEffects.isValid(validObjects[j].getDocument(), validObjects[j].getTypeCodeD(), validObjects[j].getThreeDAttrIndex());
             }
         }
         for (int k = 1; k < count; ++k) {
             int otherValue = 20;
-            if (ShadowEffects.isValid(validObjects[k].getDocument(), validObjects[k].getLineAttrType(), validObjects[k].getThreeDAttrIndex())) {
-                otherValue = ShadowEffects.getCommonValue(validObjects[k].getDocument(), validObjects[k].getLineAttrType(), validObjects[k].getThreeDAttrIndex());
+            if (ShadowEffects.isValid(validObjects[k].getDocument(), validObjects[k].getTypeCodeD(), validObjects[k].getThreeDAttrIndex())) {
+                otherValue = ShadowEffects.getCommonValue(validObjects[k].getDocument(), validObjects[k].getTypeCodeD(), validObjects[k].getThreeDAttrIndex());
             }
             if (otherValue != this.commonValue) {
                 this.commonValue = -1;
@@ -436,7 +436,7 @@ public class SelectionAttributes implements Cloneable
         }
         for (int l = 1; l < count; ++l) {
             final SheetBinder otherDocument = validObjects[l].getDocument();
-            final int otherAttrType = validObjects[l].getLineAttrType();
+            final int otherAttrType = validObjects[l].getTypeCodeD();
             final int otherIndex = validObjects[l].getThreeDAttrIndex();
             // 0 doubles as the value for differing angles. A shared angle of 0 and disagreeing
             // angles therefore both add no rotation flag bits.

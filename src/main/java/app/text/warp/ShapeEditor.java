@@ -1838,13 +1838,13 @@ public class ShapeEditor {
                 // mode leaves the saved values at 0.
                 if (mode == -202) {
                     values[i] = LineStyles.getStrokeWidth(source,
-                            targets[i].getTypeCodeC(), targets[i].getStrokeCap());
+                            targets[i].getTypeCodeC(), targets[i].getLineAttrIndex());
                 } else if (mode == -201) {
                     values[i] = LineStyles.getStrokeStyle(source,
-                            targets[i].getTypeCodeC(), targets[i].getStrokeCap());
+                            targets[i].getTypeCodeC(), targets[i].getLineAttrIndex());
                 } else if (mode == -200) {
                     values[i] = LineStyles.getStrokeCap(source,
-                            targets[i].getTypeCodeC(), targets[i].getStrokeCap());
+                            targets[i].getTypeCodeC(), targets[i].getLineAttrIndex());
                 }
             }
         }
@@ -1887,23 +1887,23 @@ public class ShapeEditor {
             for (int i = 0; i < count; i++) {
                 if (mode == -202) {
                     newValues[i] = LineStyles.getStrokeWidth(source,
-                            targets[i].getTypeCodeC(), targets[i].getStrokeCap());
+                            targets[i].getTypeCodeC(), targets[i].getLineAttrIndex());
                     // Width and style are written as int, truncating the saved float, and cap
                     // keeps the float.
-                    targets[i].setFlagsValue(LineStyles.setStrokeWidth(source,
-                            targets[i].getTypeCodeC(), targets[i].getStrokeCap(),
+                    targets[i].setLineAttrIndex(LineStyles.setStrokeWidth(source,
+                            targets[i].getTypeCodeC(), targets[i].getLineAttrIndex(),
                             (int) values[i]));
                 } else if (mode == -201) {
                     newValues[i] = LineStyles.getStrokeStyle(source,
-                            targets[i].getTypeCodeC(), targets[i].getStrokeCap());
-                    targets[i].setFlagsValue(LineStyles.setStrokeStyle(source,
-                            targets[i].getTypeCodeC(), targets[i].getStrokeCap(),
+                            targets[i].getTypeCodeC(), targets[i].getLineAttrIndex());
+                    targets[i].setLineAttrIndex(LineStyles.setStrokeStyle(source,
+                            targets[i].getTypeCodeC(), targets[i].getLineAttrIndex(),
                             (int) values[i]));
                 } else if (mode == -200) {
                     newValues[i] = LineStyles.getStrokeCap(source,
-                            targets[i].getTypeCodeC(), targets[i].getStrokeCap());
-                    targets[i].setFlagsValue(LineStyles.setStrokeCap(source,
-                            targets[i].getTypeCodeC(), targets[i].getStrokeCap(),
+                            targets[i].getTypeCodeC(), targets[i].getLineAttrIndex());
+                    targets[i].setLineAttrIndex(LineStyles.setStrokeCap(source,
+                            targets[i].getTypeCodeC(), targets[i].getLineAttrIndex(),
                             values[i]));
                     targets[i].setScaleAnchor(1);
                 }

@@ -4680,43 +4680,43 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public boolean isFlipVertical() {
-		return sheetData.findOrderedRef(getStyleType(), getSharedAttrIndex(), -416) == 1;
+		return sheetData.findOrderedRef(getTypeCodeA(), getSharedAttrIndex(), -416) == 1;
 	}
 
 	public float getRotationAngle() {
-		float angle = sheetData.getFloatAttr(getStyleType(), getSharedAttrIndex(), -457);
+		float angle = sheetData.getFloatAttr(getTypeCodeA(), getSharedAttrIndex(), -457);
 		// An invalid stored angle reads as 0. Invalid scale styles below read as 1, and the other
 		// styles read as 0.
 		return !CellOps.isValidFloat(angle) ? 0.0F : angle;
 	}
 
 	public int getLayoutStyle() {
-		int value = sheetData.findOrderedRef(getStyleType(), getSharedAttrIndex(), -417);
+		int value = sheetData.findOrderedRef(getTypeCodeA(), getSharedAttrIndex(), -417);
 		return !CellOps.isValidInt(value) ? 0 : value;
 	}
 
 	public int getHorizontalScaleStyle() {
-		int value = sheetData.findOrderedRef(getStyleType(), getSharedAttrIndex(), -418);
+		int value = sheetData.findOrderedRef(getTypeCodeA(), getSharedAttrIndex(), -418);
 		return !CellOps.isValidInt(value) ? 1 : value;
 	}
 
 	public int getVerticalScaleStyle() {
-		int value = sheetData.findOrderedRef(getStyleType(), getSharedAttrIndex(), -419);
+		int value = sheetData.findOrderedRef(getTypeCodeA(), getSharedAttrIndex(), -419);
 		return !CellOps.isValidInt(value) ? 1 : value;
 	}
 
 	public int getLineScaleStyle() {
-		int value = sheetData.findOrderedRef(getStyleType(), getSharedAttrIndex(), -420);
+		int value = sheetData.findOrderedRef(getTypeCodeA(), getSharedAttrIndex(), -420);
 		return !CellOps.isValidInt(value) ? 1 : value;
 	}
 
 	public int getTextWrapStyle() {
-		int value = sheetData.findOrderedRef(getStyleType(), getSharedAttrIndex(), -421);
+		int value = sheetData.findOrderedRef(getTypeCodeA(), getSharedAttrIndex(), -421);
 		return !CellOps.isValidInt(value) ? 0 : value;
 	}
 
 	public int getAnchorStyle() {
-		int value = sheetData.findOrderedRef(getStyleType(), getSharedAttrIndex(), -422);
+		int value = sheetData.findOrderedRef(getTypeCodeA(), getSharedAttrIndex(), -422);
 		return !CellOps.isValidInt(value) ? 0 : value;
 	}
 
@@ -5034,7 +5034,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 setPaddingBottom(getPaddingBottom() * UnitUtil.pixelScale);
             }
         }
-        setFlag(68719476736L, false);
+        setFlagBits(68719476736L, false);
     }
 
     /**
@@ -5044,7 +5044,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      */
     @Override
     public void adjustBeforeSave(AuxSheet auxSheet, int i10, int i11) {
-        setFlag(68719476736L, true);
+        setFlagBits(68719476736L, true);
         if (hasExternalLink() && isLinkUpdatePending() && auxSheet != null) {
             DoorsObject parent = auxSheet.getParent();
             if (parent != null && parent.getFormatVersion() < 268435456) {
@@ -5141,7 +5141,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setFlagBit32(boolean z10) {
-        setFlag(4294967296L, z10);
+        setFlagBits(4294967296L, z10);
     }
 
     public Point2D copyAnchor() {
@@ -5243,7 +5243,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public final void setFlagBit28(boolean z10) {
-        setFlag(268435456L, z10);
+        setFlagBits(268435456L, z10);
     }
 
     public boolean isGeometryChanged() {
@@ -5256,7 +5256,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setFlagBit34(boolean z10) {
-        setFlag(17179869184L, z10);
+        setFlagBits(17179869184L, z10);
     }
 
     public boolean isColIndexFourteen() {
@@ -5269,7 +5269,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setFlagBit35(boolean z10) {
-        setFlag(34359738368L, z10);
+        setFlagBits(34359738368L, z10);
     }
 
     public boolean isColIndexThree() {
@@ -5281,7 +5281,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setFlagBit9(boolean z10) {
-        setFlag(512L, z10);
+        setFlagBits(512L, z10);
     }
 
     public boolean isTypeTwentyTwo() {
@@ -5329,7 +5329,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public final void setFlagBit37(boolean z10) {
         // Setting this bit drops the cached children array, so it is rebuilt on next use.
-        setFlag(137438953472L, z10);
+        setFlagBits(137438953472L, z10);
         if (z10) {
             this.children = null;
         }
@@ -5379,7 +5379,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public final void setFlagBit38(boolean z10) {
         // Setting this bit drops the second cached children array.
-        setFlag(274877906944L, z10);
+        setFlagBits(274877906944L, z10);
         if (z10) {
             this.children2 = null;
         }
@@ -5502,7 +5502,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public final void setFlagBit39(boolean z10) {
-        setFlag(549755813888L, z10);
+        setFlagBits(549755813888L, z10);
     }
 
     public void setOther16580(int i10) {
@@ -5549,11 +5549,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setFlagBit1(boolean z10) {
-        setFlag(2L, z10);
+        setFlagBits(2L, z10);
     }
 
     public void setFlagBit7(boolean z10) {
-        setFlag(128L, z10);
+        setFlagBits(128L, z10);
     }
 
     public boolean isFlagBit4Set() {
@@ -5565,7 +5565,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setFlagBit8(boolean z10) {
-        setFlag(256L, z10);
+        setFlagBits(256L, z10);
     }
 
     public Bounds.Insets2 getRenderBounds() {
@@ -5573,7 +5573,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public final void setFlagBit26(boolean z10) {
-        setFlag(67108864L, z10);
+        setFlagBits(67108864L, z10);
     }
 
     public double getScaleFactor() {
@@ -5765,7 +5765,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	
 	public final void remapLineIndex(SheetData2 types,
 			SheetData2 addTypes, int addno, int rowno, int colno) {
-		int type = getLineAttrType();
+		int type = getTypeCodeC();
 		// Only positive line attribute types are remapped, and other indices stay as they are.
 		if (type > 0) {
 			this.lineAttrIndex = SheetData2.convertIndex(type, this.lineAttrIndex, rowno, types, type,
@@ -5914,8 +5914,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	          this.setFlag2(true);
 	        }
 	        // Non-edge shapes get their line value reset to 0 unless the line is locked.
-	        if ((!ShapeFillPainter.isEdgeType(paramInt)) && (LineAttr.getLineValue(this.sheetData, getLineAttrType(), this.lineAttrIndex) != 0) && (!ShapeUtils.isLineLocked(this)))
-	          this.lineAttrIndex = LineAttr.withLineValue(this.sheetData, getLineAttrType(), this.lineAttrIndex, 0);
+	        if ((!ShapeFillPainter.isEdgeType(paramInt)) && (LineAttr.getLineValue(this.sheetData, getTypeCodeC(), this.lineAttrIndex) != 0) && (!ShapeUtils.isLineLocked(this)))
+	          this.lineAttrIndex = LineAttr.withLineValue(this.sheetData, getTypeCodeC(), this.lineAttrIndex, 0);
 	      }
 	      if ((!PresentationUtil.isPlaceholderShape(this)) && (getObjectType() == 7) && (paramInt != 202))
 	        this.setColIndex(1);
@@ -5925,7 +5925,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	      }
 
 	      if (!GeometryUtil.hasLineOverride(this)) {
-	        setThreeDAttrIndex(ShadowEffects.normalizeIndex(this.sheetData, getLineEffectType(), getThreeDAttrIndex(), false));
+	        setThreeDAttrIndex(ShadowEffects.normalizeIndex(this.sheetData, getTypeCodeD(), getThreeDAttrIndex(), false));
 	      }
 	      // An invalid shadow value is replaced with 20.
 	      if (!GeometryUtil.isShadowValueValid(this, ShadowAttr.getShadowValue(this.sheetData, getShadowType(), getShadowIndex())))
@@ -7555,7 +7555,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public void setLocked2(final boolean b) {
-        this.setFlag(2048L, b);
+        this.setFlagBits(2048L, b);
     }
     
     /**
@@ -7620,7 +7620,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
             // The flag is cleared even when no ids are stored, so the previously resolved array is
             // what is returned then.
-            this.setFlag(137438953472L, false);
+            this.setFlagBits(137438953472L, false);
         }
         return this.children;
     }
@@ -7640,7 +7640,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     this.children2[i] = (ShapeObject)this.cellStore.getCellObject(49, ids[i]);
                 }
             }
-            this.setFlag(274877906944L, false);
+            this.setFlagBits(274877906944L, false);
         }
         return this.children2;
     }
@@ -7910,7 +7910,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      */
     public int removeChildShape(final ShapeObject shapeObject) {
         int n = 0;
-        this.setFlag(16L, true);
+        this.setFlagBits(16L, true);
         final int[] childIds = this.getMemberIds();
         if (childIds != null) {
             shapeObject.setCellTarget((Object)null);
@@ -8001,7 +8001,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     this.setBit31(true);
                 }
                 else if (mode == 0) {
-                    this.setFlag(8L, true);
+                    this.setFlagBits(8L, true);
                     final int[] childIds = this.getMemberIds();
                     if (childIds != null) {
                         for (int i = childIds.length - 1; i >= 0; --i) {
@@ -8057,7 +8057,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public void setBit29(final boolean b) {
-        this.setFlag(536870912L, b);
+        this.setFlagBits(536870912L, b);
     }
     
     /**
@@ -8191,7 +8191,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     }
                 }
             }
-            this.setFlag(8589934592L, true);
+            this.setFlagBits(8589934592L, true);
         }
         if (this.pointList == null || this.pointList.size() == 0) {
             b = false;
@@ -8264,7 +8264,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public void setBit31(final boolean b) {
-        this.setFlag(2147483648L, b);
+        this.setFlagBits(2147483648L, b);
     }
     
     /**
@@ -8334,7 +8334,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public void setBit27(final boolean b) {
-        this.setFlag(134217728L, b);
+        this.setFlagBits(134217728L, b);
     }
     
     /**
@@ -8443,7 +8443,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public void setBit6(final boolean b) {
-        this.setFlag(64L, b);
+        this.setFlagBits(64L, b);
     }
 
     @Override
@@ -8847,7 +8847,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // Each setAttrInt setter replaces the shared attribute with a key derived from the current
         // one. These setters need attributes to be non-null, so they throw NullPointerException
         // after resetState.
-        this.setSharedAttr(attributes.nopKey(this.getSharedAttrType(), this.getSharedAttrIndex(), -294, value));
+        this.setSharedAttr(attributes.nopKey(this.getTypeCodeA(), this.getSharedAttrIndex(), -294, value));
     }
 
     public boolean isGrouped3() {
@@ -8868,7 +8868,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setAttrIntB(int value) {
-        this.setSharedAttr(attributes.nopKey(this.getSharedAttrType(), this.getSharedAttrIndex(), -417, value));
+        this.setSharedAttr(attributes.nopKey(this.getTypeCodeA(), this.getSharedAttrIndex(), -417, value));
     }
 
     public ShapeObject[] getChildShapes() {
@@ -8935,7 +8935,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setAttrIntC(int value) {
-        this.setSharedAttr(attributes.nopKey(this.getSharedAttrType(), this.getSharedAttrIndex(), -418, value));
+        this.setSharedAttr(attributes.nopKey(this.getTypeCodeA(), this.getSharedAttrIndex(), -418, value));
     }
 
     /**
@@ -8962,7 +8962,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setAttrIntD(int value) {
-        this.setSharedAttr(attributes.nopKey(this.getSharedAttrType(), this.getSharedAttrIndex(), -419, value));
+        this.setSharedAttr(attributes.nopKey(this.getTypeCodeA(), this.getSharedAttrIndex(), -419, value));
     }
 
     public void setFlagBitHigh(boolean val) {
@@ -8975,7 +8975,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setAttrIntE(int value) {
-        this.setSharedAttr(attributes.nopKey(this.getSharedAttrType(), this.getSharedAttrIndex(), -420, value));
+        this.setSharedAttr(attributes.nopKey(this.getTypeCodeA(), this.getSharedAttrIndex(), -420, value));
     }
 
     public void setVisibleFlag(boolean val) {
@@ -8983,7 +8983,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setAttrIntF(int value) {
-        this.setSharedAttr(attributes.nopKey(this.getSharedAttrType(), this.getSharedAttrIndex(), -421, value));
+        this.setSharedAttr(attributes.nopKey(this.getTypeCodeA(), this.getSharedAttrIndex(), -421, value));
     }
 
     /**
@@ -9054,7 +9054,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * @param value int 值
      */
     public void setAttrIntG(int value) {
-        this.setSharedAttr(attributes.nopKey(this.getSharedAttrType(), this.getSharedAttrIndex(), -414, value));
+        this.setSharedAttr(attributes.nopKey(this.getTypeCodeA(), this.getSharedAttrIndex(), -414, value));
     }
 
     public void setSelectable(boolean value) {
@@ -9142,7 +9142,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * @param value int值
      */
     public void setAttrIntH(int value) {
-        this.setSharedAttr(attributes.nopKey(this.getSharedAttrType(), this.getSharedAttrIndex(), -422, value));
+        this.setSharedAttr(attributes.nopKey(this.getTypeCodeA(), this.getSharedAttrIndex(), -422, value));
     }
 
     /**
@@ -9290,7 +9290,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 setFlagBits(4294967296L, true);
                 setFlagBits(8L, true);
             }
-            this.setSharedAttr(attributes.nopKey(this.getSharedAttrType(), this.getSharedAttrIndex(), -415, (value ? 1 : 0)));
+            this.setSharedAttr(attributes.nopKey(this.getTypeCodeA(), this.getSharedAttrIndex(), -415, (value ? 1 : 0)));
         }
     }
 
@@ -9310,7 +9310,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 setFlagBits(4294967296L, true);
                 setFlagBits(8L, true);
             }
-            this.setSharedAttr(attributes.nopKey(this.getSharedAttrType(), this.getSharedAttrIndex(), -416, (value ? 1 : 0)));
+            this.setSharedAttr(attributes.nopKey(this.getTypeCodeA(), this.getSharedAttrIndex(), -416, (value ? 1 : 0)));
         }
     }
 
