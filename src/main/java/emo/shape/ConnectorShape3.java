@@ -133,12 +133,12 @@ public class ConnectorShape3 extends ElbowConnector {
             if (flag) {
                 this.halfHeight();
             }
-            this.setNeedsUpdate(true);
+            this.setGeometryDirty(true);
         } else if (index == 1) {
             if (flag) {
                 this.computeRotation();
             }
-            this.setNeedsUpdate(true);
+            this.setGeometryDirty(true);
         }
     }
 
@@ -235,7 +235,7 @@ public class ConnectorShape3 extends ElbowConnector {
                 this.setY(this.getY3() + this.dragOffsetY);
                 this.setX2(this.getX2() + this.dragOffsetX);
                 this.setY2(this.getY2() + this.dragOffsetY);
-                this.setNeedsUpdate(true);
+                this.setGeometryDirty(true);
             }
             if (this.hasSavedBounds) {
                 // Mode 3 takes the moveBounds branch that re-derives the handle values.

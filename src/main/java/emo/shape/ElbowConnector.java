@@ -49,6 +49,11 @@ public class ElbowConnector extends ConnectorShape {
     private transient Point2D.Point2[] bendPoints;
 
     /**
+     * The path updateGeometry last built (and reuses); null until it first runs.
+     */
+    private transient PathBuilder path;
+
+    /**
      * Axis of the first run, even for horizontal and odd for vertical; the bends alternate axis
      * from there. This field is not transient and getBytes writes it.
      */
@@ -1240,7 +1245,7 @@ public class ElbowConnector extends ConnectorShape {
             return;
         }
         super.moveBounds(dx, dy, dx1, dy1, flag);
-        setNeedsUpdate(true);
+        setGeometryDirty(true);
         if (points != null) {
             // Both ends moved by the same delta with flag 2 is a plain translation.
             boolean translate = Math.abs(dx - dx1) < 1E-3
@@ -1294,7 +1299,7 @@ public class ElbowConnector extends ConnectorShape {
             if (bl) {
                 syncStart();
             }
-            setNeedsUpdate(true);
+            setGeometryDirty(true);
         }
     }
 
@@ -1362,7 +1367,7 @@ public class ElbowConnector extends ConnectorShape {
                 }
             }
             setPointFrom(new Point2D.Point2((float) x, (float) y), index);
-            setNeedsUpdate(true);
+            setGeometryDirty(true);
         }
     }
 
@@ -1558,7 +1563,7 @@ public class ElbowConnector extends ConnectorShape {
             if (sync) {
                 syncEnd();
             }
-            setNeedsUpdate(true);
+            setGeometryDirty(true);
         }
     }
 
@@ -1593,7 +1598,7 @@ public class ElbowConnector extends ConnectorShape {
             }
         }
         shape.points = points2;
-        shape.setNeedsUpdate(true);
+        shape.setGeometryDirty(true);
         return shape;
     }
 
@@ -1617,7 +1622,7 @@ public class ElbowConnector extends ConnectorShape {
             updateStyle(style);
 
             this.needsUpdate = needsUpdate;
-            setNeedsUpdate(true);
+            setGeometryDirty(true);
         }
     }
 
@@ -2133,7 +2138,7 @@ public class ElbowConnector extends ConnectorShape {
                 onLayoutChanged();
             }
             needsUpdate = false;
-            setNeedsUpdate(true);
+            setGeometryDirty(true);
         }
     }
 
