@@ -189,7 +189,7 @@ public final class NodeChain {
       second.setNextLink(first);
       Document document = second.getDocument();
       int sheetId = second.getSheetId();
-      int objectId = second.getObjectId();
+      int objectId = second.getKind();
       boolean addSecond;
       // first is always listed first. second is listed unless SpacingAttr reports its spacing as
       // auto and not fixed.
@@ -204,7 +204,7 @@ public final class NodeChain {
       if (first.getNextLink() == null) {
          document = first.getDocument();
          sheetId = first.getSheetId();
-         objectId = first.getObjectId();
+         objectId = first.getKind();
          boolean addFirst;
          if (!SpacingAttr.isFixed(document, sheetId, objectId) && SpacingAttr.isAuto(document, sheetId, objectId)) {
             addFirst = false;

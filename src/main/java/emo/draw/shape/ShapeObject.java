@@ -4380,11 +4380,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		// A type 20 shape records the target's id so getCellTarget can resolve it again when the
 		// field is null.
 		if (target instanceof ShapeObject && getShapeType() == 20) {
-			setLinkedTargetId(((ShapeObject) target).getObjectId());
+			setLinkedTargetId(((ShapeObject) target).getKind());
 		}
 		// In anchor mode 1 the target is cast to ShapeObject, so it must be one.
 		if (cellTarget != null && getAnchorMode() == 1) {
-			((ShapeObject) cellTarget).setLinkedSourceId(getObjectId());
+			((ShapeObject) cellTarget).setLinkedSourceId(getKind());
 		}
 	}
 

@@ -46,14 +46,14 @@ public class ShapeOrderEdit extends BaseEdit {
 			shapeOffsets = oids2;
 		}
 
-		int order = restore? shape.getObjectId(): -1;
+		int order = restore? shape.getKind(): -1;
 		target.setOther16435(order);
 		
 		
 		AuxSheet sheet = shape.getSheet();
 		// On undo the target's listed children point back to the target; on redo they point to the
 		// shape.
-		int order2 = restore? target.getObjectId(): shape.getObjectId();
+		int order2 = restore? target.getKind(): shape.getKind();
 		// The target's arrays are never swapped, so both loops use the lists captured at
 		// construction. A null list leaves that side untouched.
 		if (targetIds != null) {
