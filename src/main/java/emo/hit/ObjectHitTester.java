@@ -513,7 +513,7 @@ public class ObjectHitTester {
 					Bounds viewSize = editor.getViewPortSize();
 					for (int i = 0; i < selObs.length; i++) {
 						if (selObs[i].isShown()) {
-							Shape2 bPath = GeometryUtil.transformShape((Shape2) selObs[i].getHandleBounds(1), zoomX, zoomY,
+							Shape2 bPath = GeometryUtil.transform((Shape2) selObs[i].getHandleBounds(1), zoomX, zoomY,
 									dp);
 							if (bPath != null) {
 								Rectangle rect = bPath.getBounds();

@@ -226,7 +226,7 @@ public class SelectionEvent extends EventObject {
                     Shape2[] outlines = GeometryUtil.getOutlines(target, scaleX, scaleY, origin);
                     if (outlines != null) {
                         for (int j = outlines.length - 1; j >= 0; --j) {
-                            Shape2 outline = GeometryUtil.getOutlineShape(outlines[j], scaleX, scaleY, origin);
+                            Shape2 outline = GeometryUtil.transform(outlines[j], scaleX, scaleY, origin);
                             itemRect = outline.getBounds();
                             // Fixed padding of 3, not divided by the scale.
                             itemRect.grow(3, 3);
@@ -275,12 +275,12 @@ public class SelectionEvent extends EventObject {
                         CurvePath curvePath = (CurvePath)target.getCurve();
                         double pad = 5.0 / scaleX;
                         Shape2 arrow = EdgeRenderer.buildArrowhead(targetAnchor, target, curvePath, scaleX, scaleY, origin, true);
-                        itemRect = GeometryUtil.getOutlineShape(arrow, scaleX, scaleY, origin).getBounds();
+                        itemRect = GeometryUtil.transform(arrow, scaleX, scaleY, origin).getBounds();
                         itemRect.grow((int)pad, (int)pad);
                         result.add(itemRect);
                         if (!curvePath.isClosed2()) {
                             Shape2 arrowEnd = EdgeRenderer.buildArrowhead(targetAnchor, target, curvePath, scaleX, scaleY, origin, false);
-                            itemRect = GeometryUtil.getOutlineShape(arrowEnd, scaleX, scaleY, origin).getBounds();
+                            itemRect = GeometryUtil.transform(arrowEnd, scaleX, scaleY, origin).getBounds();
                             itemRect.grow((int)pad, (int)pad);
                             result.add(itemRect);
                         }
@@ -297,14 +297,14 @@ public class SelectionEvent extends EventObject {
                             CurvePath curvePath = (CurvePath)linkedShape.getCurve();
                             double linkPad = 12.0 / scaleX;
                             Shape2 arrow = EdgeRenderer.buildArrowhead(anchor, linkedShape, curvePath, scaleX, scaleY, origin, true);
-                            itemRect = GeometryUtil.getOutlineShape(arrow, scaleX, scaleY, origin).getBounds();
+                            itemRect = GeometryUtil.transform(arrow, scaleX, scaleY, origin).getBounds();
                             // Start arrowheads are padded by 12/scaleX; end arrowheads below use
                             // 5/scaleX.
                             itemRect.grow((int)linkPad, (int)linkPad);
                             result.add(itemRect);
                             if (!curvePath.isClosed2()) {
                                 Shape2 arrowEnd = EdgeRenderer.buildArrowhead(anchor, linkedShape, curvePath, scaleX, scaleY, origin, false);
-                                itemRect = GeometryUtil.getOutlineShape(arrowEnd, scaleX, scaleY, origin).getBounds();
+                                itemRect = GeometryUtil.transform(arrowEnd, scaleX, scaleY, origin).getBounds();
                                 itemRect.grow((int)(5.0 / scaleX), (int)(5.0 / scaleX));
                                 result.add(itemRect);
                             }

@@ -1590,7 +1590,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 							return true;
 						} else if (!startZoom && GeometryUtil.isZoomable(currentInsertObject, shapeView)
 								&& containState.getIndex() == 13) {
-							Shape2 shape = GeometryUtil.toViewOutline(currentInsertObject.buildOutline(),
+							Shape2 shape = GeometryUtil.transform(currentInsertObject.buildOutline(),
 									widthViewScale, heightViewScale, viewLocation);
 							float scrollX = 0;
 							float scrollY = 0;

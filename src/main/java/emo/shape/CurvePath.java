@@ -478,7 +478,7 @@ public class CurvePath extends BaseShape implements Cloneable {
     private boolean hitTestOutline(Shape2 shape, Point2D point, ObjectEditor editor) {
         EditorView view = editor.getView();
         double viewScale = view.getViewScale();
-        Shape2 viewShape = GeometryUtil.toViewShape(shape, viewScale, viewScale / view.getWHScale(), view.getViewLocation());
+        Shape2 viewShape = GeometryUtil.transform(shape, viewScale, viewScale / view.getWHScale(), view.getViewLocation());
         Shape2 outline = ArrowShapes.getStroke(0, 6.0F, this.getJoinStyle()).strokeShape(viewShape);
         return outline.contains(point);
     }

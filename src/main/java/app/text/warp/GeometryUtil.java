@@ -37,6 +37,35 @@ public final class GeometryUtil {
         return new Point2D.Double((x - ox) / scaleX, (y - oy) / scaleY);
     }
 
+    /** Points given back by releasePoint, for obtainPoint to hand out again. */
+    private static final ArrayList<Point2D> pointPool = new ArrayList<Point2D>();
+
+    /**
+     * A point from those given back, or a new one; its value is whatever it held.
+     */
+    public static Point2D obtainPoint() {
+        synchronized (pointPool) {
+            int n = pointPool.size();
+            if (n > 0) {
+                return pointPool.remove(n - 1);
+            }
+        }
+        return new Point2D.Double();
+    }
+
+    /**
+     * Gives a point back once the caller is done with it; up to 32 are kept.
+     */
+    public static void releasePoint(Point2D point) {
+        if (point != null) {
+            synchronized (pointPool) {
+                if (pointPool.size() < 32) {
+                    pointPool.add(point);
+                }
+            }
+        }
+    }
+
     /**
      * A transform for the caller to set (setToScale, setToRotation ...) and use.
      */

@@ -3086,8 +3086,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // transform.
         if (isAntiAlias || clip == null) {
             rsp = !hasFlag(2097152L)
-                    ? BaseShape.scaleShape(transformLocal(!isAntiAlias ? shape.getPath() : shape.getEndLinePath()), sx, sy, pt)
-                    : BaseShape.scaleShape(shape.getPath(), sx, sy, pt);
+                    ? GeometryUtil.transform(transformLocal(!isAntiAlias ? shape.getPath() : shape.getEndLinePath()), sx, sy, pt)
+                    : GeometryUtil.transform(shape.getPath(), sx, sy, pt);
         } else {
             rsp = clip;
         }
@@ -3111,7 +3111,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             if (!isSolid && borderColor2 == null) {
                 return;
             } else {
-                boolean fc = BaseShape.usesTranslucentLine(this);
+                boolean fc = GeometryUtil.usesTranslucentLine(this);
                 // The compound type is 0 for an unfilled override colour and for translucent
                 // lines, which turns the multi-line path off.
                 int bitType = borderColor2 != null && !isSolid || fc ? 0 : LineAttr.getCompoundType(attributes,
@@ -3188,7 +3188,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     double tw = lineW / sx;
                     pictureFrame.setFrame(getOriginX() - (int) ((1.0 + tw) / 2.0), getOriginY() - (int) ((1.0 + tw) / 2.0),
                             getWidth() + tw, tw + getHeight());
-                    rsp = BaseShape.scaleShape(!hasFlag(2097152L) ? transformLocal((Shape2) pictureFrame) : pictureFrame, sx, sy, pt);
+                    rsp = GeometryUtil.transform(!hasFlag(2097152L) ? transformLocal((Shape2) pictureFrame) : pictureFrame, sx, sy, pt);
                 }
 
                 int fillIndex = fc ? 0 : LineAttr.getDashStyle(attributes, getTypeCodeC(), getKindB());
@@ -3209,13 +3209,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         if (as != null && as.length > 1) {
                             for (int i = 0; i < as.length; i++) {
                                 if (as[i].isEnabled()) {
-                                    paintOutline(g2d, BaseShape.scaleShape(!hasFlag(2097152L)
+                                    paintOutline(g2d, GeometryUtil.transform(!hasFlag(2097152L)
                                             ? transformLocal(as[i].getPath()) : as[i].getPath(), sx, sy, pt),
                                             st, fillIndex, shape, sx, sy, pt, false);
                                 }
                             }
                         } else {
-                            Shape2 h = shape.hasShadow() ? BaseShape.scaleShape(!hasFlag(2097152L)
+                            Shape2 h = shape.hasShadow() ? GeometryUtil.transform(!hasFlag(2097152L)
                                     ? transformLocal(shape.buildRenderedPath(this)) : shape.buildRenderedPath(this), sx, sy, pt) : rsp;
                             paintOutline(g2d, h, st, fillIndex, getGeometry(), sx, sy, pt, false);
                         }
@@ -3225,7 +3225,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             g2d.draw(rsp);
                         }
 
-                        Shape2 h = shape.hasShadow() ? BaseShape.scaleShape(!hasFlag(2097152L)
+                        Shape2 h = shape.hasShadow() ? GeometryUtil.transform(!hasFlag(2097152L)
                                 ? transformLocal(shape.buildRenderedPath(this)) : shape.buildRenderedPath(this), sx, sy, pt) : rsp;
                         // Mode 2 draws its text outline in unscaled coordinates and returns early.
                         // It still clears the border override and restores the paint.
@@ -3246,7 +3246,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         g2d.draw(h);
                     }
                     if (shape.hasShadow()) {
-                        g2d.fill(BaseShape.scaleShape(!hasFlag(2097152L)
+                        g2d.fill(GeometryUtil.transform(!hasFlag(2097152L)
                                 ? transformLocal(shape.getShadowPath()) : shape.getShadowPath(), sx, sy, pt));
                     }
                 }
@@ -3566,7 +3566,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                       
                         // Same device-space trick as for text paths: the outline is prescaled and
                         // the graphics scale and translation are undone around the paint.
-                        Shape2 shape_ = GeometryUtil.scaleShape(outline, sx, sy, position);
+                        Shape2 shape_ = GeometryUtil.transform(outline, sx, sy, position);
                         g.scale(1 / sx, 1 / sy);
                         if (position != null) {
                             g.translate(-position.getX(), -position.getY());
@@ -3691,9 +3691,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 // sharedList is static and receives the segment types from each flatten call, so
                 // it is cleared after every read.
                 sharedList.clear();
-                shapeObj.offsetPoints = PathUtils.smoothPoints(shapeObj.points, shapeObj.offsetPoints, BaseShape.tempPoints, coordsY[0], shape);
+                shapeObj.offsetPoints = PathUtils.smoothPoints(shapeObj.points, shapeObj.offsetPoints, GeometryUtil.tempPoints, coordsY[0], shape);
                 float beginP[] = PathUtils.smoothPoints(shapeObj.points, null,
-                        BaseShape.tempPoints, coordsY[equals - 1], shape);
+                        GeometryUtil.tempPoints, coordsY[equals - 1], shape);
 
                 for (int i = 0; i < equals; i++) {
                     StrokeStyle wds = ArrowShapes.createStroke(shapeType, coordsX[i]);
@@ -3766,7 +3766,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         shapeObj.segmentTypes);
 
                 for (int i = 0; i < coordsX.length; i++) {
-                    shapeObj.offsetPoints = PathUtils.smoothPoints(shapeObj.points, shapeObj.offsetPoints, BaseShape.tempPoints,
+                    shapeObj.offsetPoints = PathUtils.smoothPoints(shapeObj.points, shapeObj.offsetPoints, GeometryUtil.tempPoints,
                             coordsY[i], cachedBrush);
 
                     // For kind 19 the first and last points of the offset path are recomputed from
@@ -3774,12 +3774,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     if (contentKind == 19) {
                         ArcShape ar = (ArcShape) shapeObj;
                         int len = shapeObj.points.length;
-                        BaseShape.tempPoints = PathUtils.computeOffsetPoint(ar, shapeObj.points[0], shapeObj.points[1], coordsY[i], BaseShape.tempPoints);
-                        shapeObj.offsetPoints[0] = BaseShape.tempPoints[0];
-                        shapeObj.offsetPoints[1] = BaseShape.tempPoints[1];
-                        BaseShape.tempPoints = PathUtils.computeOffsetPoint(ar, shapeObj.points[len - 2], shapeObj.points[len - 1], coordsY[i], BaseShape.tempPoints);
-                        shapeObj.offsetPoints[len - 2] = BaseShape.tempPoints[0];
-                        shapeObj.offsetPoints[len - 1] = BaseShape.tempPoints[1];
+                        GeometryUtil.tempPoints = PathUtils.computeOffsetPoint(ar, shapeObj.points[0], shapeObj.points[1], coordsY[i], GeometryUtil.tempPoints);
+                        shapeObj.offsetPoints[0] = GeometryUtil.tempPoints[0];
+                        shapeObj.offsetPoints[1] = GeometryUtil.tempPoints[1];
+                        GeometryUtil.tempPoints = PathUtils.computeOffsetPoint(ar, shapeObj.points[len - 2], shapeObj.points[len - 1], coordsY[i], GeometryUtil.tempPoints);
+                        shapeObj.offsetPoints[len - 2] = GeometryUtil.tempPoints[0];
+                        shapeObj.offsetPoints[len - 1] = GeometryUtil.tempPoints[1];
                     }
 
                     StrokeStyle wds = ArrowShapes.createStroke(shapeType, coordsX[i]);
@@ -3828,7 +3828,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         }
                     } else {
                       
-                        Shape2 shape_ = GeometryUtil.scaleShape(transformShape(cachedPen), sx, sy, position);
+                        Shape2 shape_ = GeometryUtil.transform(transformShape(cachedPen), sx, sy, position);
                         
                         if (!fill) {
 
@@ -5063,7 +5063,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.offsetX /= UnitUtil.pixelScale;
         this.width /= UnitUtil.pixelScale;
         this.height /= UnitUtil.pixelScale;
-        if (BaseShape.isAnchoredShape(this) && getBrightness() != 0) {
+        if (GeometryUtil.isAnchoredShape(this) && getBrightness() != 0) {
             setAttrIntE(0);
         }
         // Frame margins are written in file units only when neither state two nor state four
@@ -5406,10 +5406,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public Point2D[] getCornerHandles() {
-        Bounds computeShapeBounds = BaseShape.computeShapeBounds(this, 1.0d, 1.0d, null, false, true);
+        Bounds computeShapeBounds = GeometryUtil.computeShapeBounds(this, 1.0d, 1.0d, null, false, true);
         double x10 = computeShapeBounds.getX();
         double y10 = computeShapeBounds.getY();
-        Point2D[] computeCornerPoints = BaseShape.computeCornerPoints(x10, y10, computeShapeBounds.getWidth() + x10, computeShapeBounds.getHeight() + y10, this, null);
+        Point2D[] computeCornerPoints = GeometryUtil.computeCornerPoints(x10, y10, computeShapeBounds.getWidth() + x10, computeShapeBounds.getHeight() + y10, this, null);
         // line-like shapes have two handles, all others four
         if (ShapeFillPainter.isSpaceTypeOpt(this.shapeType, true)) {
             if (this.handles != null && this.handles.length != 2) {
@@ -5429,7 +5429,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // returned handles never refer to released points.
             for (int length = computeCornerPoints.length - 1; length >= 0; length--) {
                 if (computeCornerPoints[length] != null) {
-                    BaseShape.releasePoint(computeCornerPoints[length]);
+                    GeometryUtil.releasePoint(computeCornerPoints[length]);
                 }
             }
             return this.handles;
@@ -5452,7 +5452,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.handles[3].setLocation(computeCornerPoints[3]);
         for (int length2 = computeCornerPoints.length - 1; length2 >= 0; length2--) {
             if (computeCornerPoints[length2] != null) {
-                BaseShape.releasePoint(computeCornerPoints[length2]);
+                GeometryUtil.releasePoint(computeCornerPoints[length2]);
             }
         }
         return this.handles;
@@ -5951,7 +5951,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	  		Color color = g.getColor();
 	  		
 	  		g.setColor(Color.WHITE);
-	  		g.fill(GeometryUtil.transformOutline(this.buildOutline(), paramDouble1, paramDouble2, paramPoint2D));
+	  		g.fill(GeometryUtil.transform(this.buildOutline(), paramDouble1, paramDouble2, paramPoint2D));
 	  		g.setColor(color);
 	  		g.setTransform(af);
 	    	return;
