@@ -330,7 +330,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         assert auxSheet != null : "the sheet is none (new SolidObject)";
 
         sheet = auxSheet;
-        attrStore = auxSheet.getParent().getSharedAttrStore();
+        attrStore = auxSheet.getParent().getEditor();
         this.contentType = contentType;
         setCreated(created);
         // A default geometry is built only for a real shape type. With -1 no format is set, and
@@ -390,7 +390,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
         assert auxSheet != null : "the sheet is none (new SolidObject)";
         sheet = auxSheet;
-        attrStore = auxSheet.getParent().getSharedAttrStore();
+        attrStore = auxSheet.getParent().getEditor();
         this.contentType = contentType;
         // The shape is dereferenced here, so it must not be null despite the later check.
         shapeType = shape.getShapeType();
@@ -437,7 +437,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         assert auxSheet != null : "the sheet is none (new SolidObject)";
 
         sheet = auxSheet;
-        attrStore = auxSheet.getParent().getSharedAttrStore();
+        attrStore = auxSheet.getParent().getEditor();
         contentType = content.getContentType();
         this.shapeType = shapeType;
         if (shapeType != -1) {

@@ -56,7 +56,7 @@ public final class TextArtShape extends BaseShape {
 	public TextArtShape(ObjectEditor editor, AuxSheet sheet, int index) {
 		super(sheet);
 		assert sheet != null : "sheet can't be null";
-		SheetData2 shared = sheet.getParent().getSharedData();
+		SheetData2 shared = sheet.getParent().getEditor();
 		// Assigned before updateSharedAttr, which writes through sharedAttrs.
 		sharedAttrs = shared;
 		
@@ -167,8 +167,8 @@ public final class TextArtShape extends BaseShape {
 			int destIndex, int type, boolean sameDoc) {
 		TextArtShape newObj = (TextArtShape) super.clone(srcSheet, srcIndex, destSheet, destIndex, type);
 
-		SheetData2 srcSharedData = srcSheet.getParent().getSharedData();
-		SheetData2 destSharedData = destSheet.getParent().getSharedData();
+		SheetData2 srcSharedData = srcSheet.getParent().getEditor();
+		SheetData2 destSharedData = destSheet.getParent().getEditor();
 		// The new object starts with no text index; the reference copied by copyRef is handed to
 		// transferAttrs.
 		newObj.textAttrIndex = 0;
@@ -459,8 +459,8 @@ public final class TextArtShape extends BaseShape {
 										int desIndex, int type, int action) {
 		super.prepareMove(srcSheet, srcIndex, desSheet, desIndex, type, action);
 
-		SheetData2 srcData = srcSheet.getParent().getSharedData();
-		SheetData2 destData = desSheet.getParent().getSharedData();
+		SheetData2 srcData = srcSheet.getParent().getEditor();
+		SheetData2 destData = desSheet.getParent().getEditor();
 		// sharedAttrs still refers to the source data here, so it must be switched only
 		// afterwards.
 		setAttrIndex(SheetData2.moveRef(srcData, destData, 
@@ -487,7 +487,7 @@ public final class TextArtShape extends BaseShape {
 	public void adjustAfterOpen(AuxSheet sheet, int index, int toType) {
 		this.sheet = sheet;
 		// sharedAttrs must be set before readAttr, which reads through it.
-		sharedAttrs = this.sheet.getParent().getSharedData();
+		sharedAttrs = this.sheet.getParent().getEditor();
 		this.textAttrIndex = readAttr(10);
 		
 		// Entry -434 holds the preset index written by setPresetWithRefresh.
