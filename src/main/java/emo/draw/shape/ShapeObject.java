@@ -93,7 +93,6 @@ import emo.shape.FormulaEvaluator;
 import drawing.style.ArrowShapes;
 import emo.file.storage.DocumentHandler;
 import emo.ss.linkrange.LinkRangeDrawer;
-import unnamed.GeomRect;
 import unnamed.RenderHints;
 import emo.display.Units;
 import emo.draw.base.AutoFitUtil;
@@ -141,17 +140,14 @@ import emo.ebeans.base.EBeanBase;
 import emo.storage.ByteBuilder;
 import emo.storage.Bytes;
 import unnamed.Point2;
-import unnamed.Rect2D;
 import android.content.Intent;
 import android.net.Uri;
-import emo.draw.attr.EffectCache;
 import app.text.warp.EdgeRenderer;
 import emo.draw.util.ShapeStates;
 import emo.pg.render.ImageElement;
 import emo.resource.text.draw.AltStringResources;
 import emo.resource.text.draw.StringResources;
 import java.io.File;
-import unnamed.Rectangle2D;
 
 /**
  * A shape on a sheet. Only the non-transient fields (name, flags, position, size, type codes,
@@ -3322,10 +3318,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private static transient PathBuilder cachedBrush;
 
 
-    protected transient GeomRect frame;
 
 
-    transient GeomRect renderFrame;
+    transient Bounds renderFrame;
 
 
 
@@ -3964,7 +3959,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
     }
 
-    public void setFrameRect(GeomRect frame) {
+    public void setFrameRect(Bounds frame) {
         // The values are copied into this object's own rectangle, so the caller's rectangle is not
         // kept. An equal frame leaves the group flag alone.
         if (frame != null && !frame.equals(this.frame)) {
@@ -3995,7 +3990,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * cnt counts quarter turns: 1 is 90 degrees, 2 is 180, and any other non-zero value is 270.
      * flag rotates backwards. Nothing changes for 0 or when needsRotation is false.
      */
-    public final void rotateBounds(GeomRect rect, boolean flag,
+    public final void rotateBounds(Bounds rect, boolean flag,
                                    int cnt) {
         double rotation = 0;
         if (cnt != 0 && GeometryUtil.needsRotation(this)) {
@@ -4890,7 +4885,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 
-    protected transient Bounds frame;
     transient Bounds childCopy;
     public transient float ratio;
     protected transient AnimaticFactory animation;
@@ -7372,8 +7366,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * elements.
      */
 
-    protected transient Rect2D frame;
-    private transient Rect2D cachedBounds;
     protected int xOrder;
     private int stateValue;
     protected boolean persistentFlag;
@@ -7970,7 +7962,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 n3 -= shapeTextObject.getRightInset();
             }
         }
-        final Rect2D boundsFrame = this.getBoundsFrame();
+        final Bounds boundsFrame = this.getBoundsFrame();
         final double n5 = boundsFrame.getX() + n;
         final double n6 = boundsFrame.getY() + n2;
         final double n7 = boundsFrame.getWidth() - n - n3;
@@ -8129,7 +8121,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return this.getMasterId() > -1 || this.getShapeType() > -1 || this.getShapeType() == -2;
     }
     
-    public Rect2D getCachedFrame() {
+    public Bounds getCachedFrame() {
         return (this.cachedBounds == null) ? this.getRenderFrame() : this.cachedBounds;
     }
     
@@ -8477,15 +8469,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private static final int MI_FLOAT_G = 16314;
     private static final int MI_FLOAT_H = 16315;
 
-    protected transient Rectangle2D frame;
-    transient Rectangle2D cachedFrame;
-    transient Rectangle2D clipBounds;
     private transient int cachedValue;
     private transient boolean pendingFlag;
-    private transient Rectangle2D cachedBounds;
     protected transient AnimaticFactory animatic;
-    private transient EffectCache leftHandle;
-    private transient EffectCache fillBrushCache;
     private transient int[] linkedIndices;
     private transient Point2D[] pointCache;
     protected int nameIndex;
@@ -8641,7 +8627,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         depthIndex = 0;
         // scaleFactor is height divided by width, or 0 for a zero width. Width 40 with height -20
         // gives -0.5.
-        Rectangle2D f = this.getFrameForRender();
+        Bounds f = this.getFrameForRender();
         if (f.getWidth() != 0) {
             scaleFactor = f.getHeight() / f.getWidth();
         } else {
@@ -9154,7 +9140,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         ObjectHandler th = getContent();
         Shape2 shape = null;
         if (th != null) {
-            Rectangle2D rect;
+            Bounds rect;
             if (GeometryUtil.isRotatedShape(this)) {
                 rect = GeometryUtil.computeRotatedBounds(this, 1.0, 1.0, null);
                 shape = rect;
@@ -9192,7 +9178,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                                 // about the anchor placed it.
                                 num.setToRotation(aRad, center.getX(), center.getY());
                                 shape = (Shape2) num.createTransformedShape(shape);
-                                Rectangle2D bounds = shape.getBounds2D();
+                                Bounds bounds = shape.getBounds2D();
                                 num.setToRotation(-aRad, bounds.getCenterX(), bounds.getCenterY());
                                 shape = (Shape2) num.createTransformedShape(shape);
                                 bounds = shape.getBounds2D();
@@ -9241,7 +9227,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         // moved to the rotated center. With edit, the rotated outline itself is
                         // returned.
                         if (!edit) {
-                            Rectangle2D bounds = shape.getBounds2D();
+                            Bounds bounds = shape.getBounds2D();
                             num.setToRotation(-aRad, bounds.getCenterX(), bounds.getCenterY());
                             shape = (Shape2) num.createTransformedShape(shape);
                         }
@@ -9578,7 +9564,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return pathPoints;
 	}
 
-	public GeomRect getRenderFrame() {
+	public Bounds getRenderFrame() {
 		return renderFrame;
 	}
 
