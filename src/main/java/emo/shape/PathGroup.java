@@ -81,7 +81,7 @@ public class PathGroup implements Cloneable {
 
     void updateSegments(BaseShape obj) {
         if (this.dirty) {
-            this.setSegments(FormulaEvaluator.getInstance().createSegments(obj, this.name, obj.getLeft(), obj.getTop(), obj.scaleX, obj.scaleY, obj.isClosedPath(), this.segments));
+            this.setSegments(FormulaEvaluator.getInstance().buildSegments(obj, this.name, obj.getLeft(), obj.getTop(), obj.scaleX, obj.scaleY, obj.isClosedPath(), this.segments));
             obj.transformSegments(this.segments);
             this.dirty = false;
         }
