@@ -590,27 +590,29 @@ public class BaseShape extends AbstractAttr implements Cloneable {
         if (this.attributes == null) {
             this.attributes = new ShapeGeometry();
         }
+        // The kinds are the v:path attributes ShapeLibrary reads: 2 arrowok, 3 textboxrect,
+        // 4 o:connectlocs, 5 o:connectangles, 6 o:connecttype, 7 o:extrusionok, 8 gradientshapeok.
         switch (kind) {
             case 2:
-                this.attributes.setViewBoxSpec(value);
+                this.attributes.setStrokeEnabled(value);
                 break;
             case 3:
-                this.attributes.setConnectionSpec(value);
+                this.attributes.setPathDefinition(value);
                 break;
             case 4:
-                this.attributes.setTextBoxSpec(value);
+                this.attributes.setVertices(value);
                 break;
             case 5:
-                this.attributes.setAnglesSpec(value);
+                this.attributes.setConnectionSites(value);
                 break;
             case 6:
-                this.attributes.setVerticesSpec(value);
+                this.attributes.setCustom(value);
                 break;
             case 7:
-                this.attributes.setGuidesSpec(value);
+                this.attributes.setExtrusionFlag(value);
                 break;
             case 8:
-                this.attributes.setHandlesSpec(value);
+                this.attributes.setFillEnabled(value);
                 break;
             default:
                 break;
