@@ -552,7 +552,7 @@ public class ShapeBinder {
     }
 
     public static boolean isValidInkObject(ShapeObject shape) {
-        int type = shape.getTypeCode();
+        int type = shape.getModeValue();
         return (type == 1001 && shape.getEmbeddedObject() != null);
     }
 }

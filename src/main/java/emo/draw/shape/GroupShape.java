@@ -633,7 +633,7 @@ public class GroupShape extends ShapeObject {
             if (this.isFixedSize()) {
                 this.setFlagBitLow(false);
             }
-            if (this.getMode() == 21) {
+            if (this.getModeValue() == 21) {
                 super.draw(gfx, transX, transY, origin, printMode, previewFlag, subtype, selected, flag, disableAnim);
             }
             ShapeObject[] children = this.getSubShapes();
@@ -759,7 +759,7 @@ public class GroupShape extends ShapeObject {
      */
     public UndoableEdit computeBounds(int mode) {
         Alignment.ZOrderEdit edit = null;
-        if (this.getMode() != 22) {
+        if (this.getModeValue() != 22) {
             int[] links = this.getIndices();
             int[] newLinks;
             if (links != null) {
@@ -900,7 +900,7 @@ public class GroupShape extends ShapeObject {
                 g2d.setColor(Color.white);
                 g2d.fillRect(0, 0, (int) bounds.width, (int) bounds.height);
             }
-            if (this.getMode() == 21) {
+            if (this.getModeValue() == 21) {
                 this.paint(g2d, 1.0, 1.0, transform);
             }
             if (shapes != null) {
@@ -1063,7 +1063,7 @@ public class GroupShape extends ShapeObject {
     public PathBuilder getTextBody() {
         PathBuilder path = null;
         ShapeObject[] children = this.getSubShapes();
-        if (this.getMode() == 21) {
+        if (this.getModeValue() == 21) {
             if (this.hasFlag(2199023255552L) || this.isFixed() || children == null) {
                 return super.getTextBody();
             }
@@ -1084,7 +1084,7 @@ public class GroupShape extends ShapeObject {
     @Override
     public PathBuilder buildOutline() {
         PathBuilder path;
-        if (this.getMode() == 21) {
+        if (this.getModeValue() == 21) {
             path = super.buildOutline();
         } else {
             path = new PathBuilder();
@@ -1176,7 +1176,7 @@ public class GroupShape extends ShapeObject {
         }
         // Sets the flag isDirtyLayout reads, and only for an unanchored, unlocked mode-21 group
         // while updates are not suppressed.
-        if (this.getMode() == 21 && !this.isAnchored() && !Alignment.isSuppressUpdates() && !this.isLayoutLocked()) {
+        if (this.getModeValue() == 21 && !this.isAnchored() && !Alignment.isSuppressUpdates() && !this.isLayoutLocked()) {
             this.setFlagBits(2199023255552L, true);
         }
         return flag;

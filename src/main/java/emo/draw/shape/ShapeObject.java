@@ -108,7 +108,7 @@ import emo.image.ImageKit;
 import emo.animatic.Animation;
 import emo.pg.data.ActionSetting;
 import emo.pg.edit.EditContext;
-import emo.draw.attr.AttrCache;
+import emo.text.style2.AttrCache;
 import emo.i.effects.ShadowAttr;
 import emo.shape.ConnectorShape3;
 import emo.shape.ElbowConnector;
@@ -3096,7 +3096,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             boolean isSolid = FillKit.isFilled(attributes, typeCodeB, jt);
             // A mode-2 shape with no fill but a visible shadow gets a fallback colour index.
             // setVerticalOffset writes that index back, so the change stays on the object.
-            if (!isSolid && this.getMode() == 2 && ShadowEffects.isVisible(this.attributes, this.getTypeCodeD(), this.getThreeDAttrIndex())) {
+            if (!isSolid && this.getModeValue() == 2 && ShadowEffects.isVisible(this.attributes, this.getTypeCodeD(), this.getThreeDAttrIndex())) {
                 int onwer = getCachedMode().resolveFallbackColor(this.attributes, typeCodeB, jt, true);
                 jt = onwer;
                 this.setVerticalOffset(onwer);
@@ -3225,7 +3225,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                                 ? transformLocal(shape.buildRenderedPath(this)) : shape.buildRenderedPath(this), sx, sy, pt) : rsp;
                         // Mode 2 draws its text outline in unscaled coordinates and returns early.
                         // It still clears the border override and restores the paint.
-                        if (this.getMode() == 2) {
+                        if (this.getModeValue() == 2) {
                             AffineTransform afine = g2d.getTransform();
                             if (pt != null) g2d.translate(pt.getX(), pt.getY());
                             g2d.scale(sx, sy);
@@ -8732,7 +8732,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
             // For mode 20, the offsets are shifted by the host's anchor point and the geometry
             // collapses to that point. With no host, nothing moves.
-            if (this.getMode() == 20) {
+            if (this.getModeValue() == 20) {
                 ShapeObject host = (ShapeObject) this.getCellTargetShape();
                 if (host != null) {
                     Point2D pt = host.resolveAnchorPoint(1.0, 1.0, null);
@@ -8742,7 +8742,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 }
             }
             // Shapes without a target, and mode 20 shapes, get their center marked as overridden.
-            if (this.getCellTargetShape() == null || this.getMode() == 20) {
+            if (this.getCellTargetShape() == null || this.getModeValue() == 20) {
                 sp.setCenterOverridden(true);
             }
             return true;
