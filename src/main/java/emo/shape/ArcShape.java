@@ -728,12 +728,12 @@ public class ArcShape extends BaseShape
         this.scaleY = shapeObject.getHeight();
         this.right = this.left + this.scaleX;
         this.bottom = this.top + this.scaleY;
-        boolean sharedAttrOne = shapeObject.isSharedAttrOne();
-        boolean flipped = shapeObject.isFlipped();
+        boolean sharedAttrOne = shapeObject.hasSharedAttrFlag();
+        boolean flipped = shapeObject.isFlipVertical();
         // Each ancestor group with the attribute toggles the flag, so an even number of them
         // cancels. For example, a flipped object inside one flipped group ends up not flipped.
         for (RotatableGroup rotatableGroup = shapeObject.getParentObject(); rotatableGroup != null; rotatableGroup = rotatableGroup.getParentObject()) {
-            if (rotatableGroup.isSharedAttrOne()) {
+            if (rotatableGroup.hasSharedAttrFlag()) {
                 if (!sharedAttrOne) {
                     sharedAttrOne = true;
                 }
@@ -741,7 +741,7 @@ public class ArcShape extends BaseShape
                     sharedAttrOne = false;
                 }
             }
-            if (rotatableGroup.isFlipped()) {
+            if (rotatableGroup.isFlipVertical()) {
                 if (!flipped) {
                     flipped = true;
                 }

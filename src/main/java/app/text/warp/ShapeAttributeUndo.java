@@ -406,8 +406,8 @@ public class ShapeAttributeUndo extends BaseEdit {
         for(int i = 0; i < this.shapes.length; ++i) {
             // Both flags are recorded before anything is applied, so the type-22 branch can tell
             // whether restoring changed either flip and apply only that difference.
-            boolean flag1 = this.shapes[i].isSharedAttrOne();
-            boolean mirror = this.shapes[i].isFlipped();
+            boolean flag1 = this.shapes[i].hasSharedAttrFlag();
+            boolean mirror = this.shapes[i].isFlipVertical();
             if(mode == 2 || mode == -1 || mode == 10) {                
                 this.shapes[i].setOthers(CellOps.moveEntryRange(this.extras[i], this.page, this.savedPage, this.pageId, this.pageId));
                 // savedFlags is only filled in the capture pass of this same call, so
@@ -488,8 +488,8 @@ public class ShapeAttributeUndo extends BaseEdit {
                     this.shapes[i].setBit27(false);
                 }
                 if(this.shapes[i].isTypeTwentyTwo()) {
-                    boolean svgX = flag1 != this.shapes[i].isSharedAttrOne();
-                    boolean svgY = mirror != this.shapes[i].isFlipped();
+                    boolean svgX = flag1 != this.shapes[i].hasSharedAttrFlag();
+                    boolean svgY = mirror != this.shapes[i].isFlipVertical();
                     ArrayUtil.applyFlips(this.shapes[i], svgX, svgY);
                 }                
                 this.shapes[i].setLocked2(true);

@@ -502,7 +502,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // shapes.
         if (isReversed() && getParentObject() == null && !isTextShape()) {
             boolean flipH = isFlipH();
-            boolean isFlipped = isFlipped();
+            boolean isFlipped = isFlipVertical();
             // The flip is toggled only when the sign of the extent disagrees with the current
             // flip. A zero extent never changes it.
             if (d != 0.0d && (d < 0.0d) != flipH) {
@@ -788,7 +788,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         float[] fArr = new float[(length * 2) - 4];
         Point2D computeCoordsAt = computeCoordsAt(1.0d, 1.0d, null);
         boolean isFlipH = isFlipH();
-        boolean isFlipped = isFlipped();
+        boolean isFlipped = isFlipVertical();
         // Adjust values are stored on a 0 to 100 scale across the frame. For example, origin 10
         // and right edge 210 give a unit of 2, so a point at x 110 becomes 50. A zero-width or
         // zero-height frame divides by zero here.
@@ -2526,13 +2526,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
         }
         BaseShape so = this.getGeometry();
-        boolean flipX = this.isSharedAttrOne();
-        boolean flipY = this.isFlipped();
+        boolean flipX = this.hasSharedAttrFlag();
+        boolean flipY = this.isFlipVertical();
         // every flipped parent toggles the effective flip
         RotatableGroup parent = this.getParentObject();
         while (parent != null) {
-            flipX = parent.isSharedAttrOne() ? (flipX ? !flipX : true) : flipX;
-            flipY = parent.isFlipped() ? (flipY ? !flipY : true) : flipY;
+            flipX = parent.hasSharedAttrFlag() ? (flipX ? !flipX : true) : flipX;
+            flipY = parent.isFlipVertical() ? (flipY ? !flipY : true) : flipY;
             parent = parent.getParentObject();
         }
         // An unflipped axis swaps start and end. After the swap, ew holds the left target and ox
@@ -2607,13 +2607,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             ang += 360.0f;
         }
         if (ang != 0.0f) {
-            boolean flipX = this.isSharedAttrOne();
-            boolean flipY = this.isFlipped();
+            boolean flipX = this.hasSharedAttrFlag();
+            boolean flipY = this.isFlipVertical();
             RotatableGroup parent = this.getParentObject();
             if (parent != null) {
                 for (; parent != null; parent = parent.getParentObject()) {
-                    flipX = parent.isSharedAttrOne() ? (flipX ? !flipX : true) : flipX;
-                    flipY = parent.isFlipped() ? (flipY ? !flipY : true) : flipY;
+                    flipX = parent.hasSharedAttrFlag() ? (flipX ? !flipX : true) : flipX;
+                    flipY = parent.isFlipVertical() ? (flipY ? !flipY : true) : flipY;
                 }
             }
             // Each effective flip mirrors the angle to 360 minus the angle. A flip on both axes
@@ -2758,8 +2758,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // grouped or non-rotatable copies.
             copy.setRotation(this.getRotation());
             copy.setAttrIntB(this.getStrokeWidth());
-            copy.setAttrBoolB(this.isSharedAttrOne());
-            copy.setAttrBoolC(this.isFlipped());
+            copy.setAttrBoolB(this.hasSharedAttrFlag());
+            copy.setAttrBoolC(this.isFlipVertical());
             Vector children = this.getChildren();
             if (children != null) {
                 copy.setChildren((Vector)children.clone());
@@ -6618,8 +6618,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (f == 0.0f) {
             return f;
         }
-        boolean relativeH = this.isSharedAttrOne();
-        boolean relativeV = this.isFlipped();
+        boolean relativeH = this.hasSharedAttrFlag();
+        boolean relativeV = this.isFlipVertical();
         // The walk stops at the given ancestor. With null it climbs until getParentObject returns
         // null, covering the whole chain.
         for (RotatableGroup parent = this.getParentObject(); parent != ancestor; parent = parent.getParentObject()) {
@@ -6635,10 +6635,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 }
             }
             else {
-                if (parent.isSharedAttrOne()) {
+                if (parent.hasSharedAttrFlag()) {
                     relativeH = (!relativeH);
                 }
-                if (parent.isFlipped()) {
+                if (parent.isFlipVertical()) {
                     relativeV = (!relativeV);
                 }
             }
@@ -6669,8 +6669,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     flag2 = (obj.getY1() > obj.getY2());
                 }
                 else {
-                    flag = parent.isSharedAttrOne();
-                    flag2 = parent.isFlipped();
+                    flag = parent.hasSharedAttrFlag();
+                    flag2 = parent.isFlipVertical();
                 }
                 if (flag) {
                     if (!sideways) {
