@@ -843,7 +843,7 @@ public class TreeLayout {
                 tcx = tb.x;
                 tcx = tcx + tb.width + deltaY;
                 tcx -= parent.getX() + parent.getWidth() / 2.0f;
-                parent.applyBounds(tcx, 0.0f, tcx, 0.0f, 0);
+                parent.adjustBounds(tcx, 0.0f, tcx, 0.0f, 0);
                 children = parent.getSubChildren();
                 if (children != null) {
                     for (int i = children.length - 1; i >= 0; --i) {
@@ -964,7 +964,7 @@ public class TreeLayout {
                         break;
                     }
                 }
-                parent.applyBounds(tcx, 0.0f, tcx, 0.0f, 0);
+                parent.adjustBounds(tcx, 0.0f, tcx, 0.0f, 0);
                 siblings = parent.getChildren2();
                 if (siblings != null) {
                     for (int i = siblings.length - 1; i >= 0; --i) {

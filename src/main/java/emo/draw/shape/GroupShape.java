@@ -1303,7 +1303,7 @@ public class GroupShape extends ShapeObject {
         if (Math.abs(deltaX) >= 0.01 || Math.abs(deltaY) >= 0.01) {
             ((RotatableGroup) this).recalculateBounds();
             if (this.byteB == 1) {
-                this.applyBounds(deltaX, deltaY, deltaX, deltaY, 0);
+                this.adjustBounds(deltaX, deltaY, deltaX, deltaY, 0);
             }
             this.setNoOp(true);
         }

@@ -80,7 +80,7 @@ public class RotatableGroup extends GroupShape {
 			sy = (float) (my + cy - newHeight / 2);
 			ex = (float) (mx + cx + newWidth / 2);
 			ey = (float) (my + cy + newHeight / 2);
-			children4[i].applyBounds(sx - children4[i].getLeft(), sy - children4[i].getTop(), ex
+			children4[i].adjustBounds(sx - children4[i].getLeft(), sy - children4[i].getTop(), ex
 					- children4[i].getRight(), ey - children4[i].getBottom(), 0);
 			if (!ShapeFillPainter.isEdgeTypeOpt(children4[i].getType(), false)) {
 				children4[i].setRotationValue(children4[i].getRotationAngle() + rot);
@@ -95,7 +95,7 @@ public class RotatableGroup extends GroupShape {
 					float rsy = (float) ((sy - cy) * cos + cy + (sx - cx) * sin);
 					float rex = (float) ((ex - cx) * cos + cx - (ey - cy) * sin);
 					float rey = (float) ((ex - cx) * sin + (cy + (ey - cy) * cos));
-					children4[i].applyBounds(rsx - sx,
+					children4[i].adjustBounds(rsx - sx,
 							rsy - sy, rex - ex,
 							rey - ey, 0);
 				} else
@@ -323,11 +323,11 @@ public class RotatableGroup extends GroupShape {
 	}
 
 	@Override
-	public void applyBounds(float dx, float dy, float dw, float dh, int type) {
+	public void adjustBounds(float dx, float dy, float dw, float dh, int type) {
 		// Children are always resized through the editor, with no early return for zero deltas.
 		getEditor().resizeChildren(this, getBounds(), getChildShapes(), dx,
 				dy, dw, dh, type);
-		super.applyBounds(dx, dy, dw, dh, 2);
+		super.adjustBounds(dx, dy, dw, dh, 2);
 	}
 
 	@Override

@@ -56,13 +56,13 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 		// the same with the editor's updates suppressed. All other groups use the superclass
 		// version directly.
 		if (!isAnchored()) {
-			applyBounds(dx, dy, dw, dh, type);
+			adjustBounds(dx, dy, dw, dh, type);
 		} else if (isGrouped2()) {
 			getEditor().setSuppressUpdates(true);
-			applyBounds(dx, dy, dw, dh, type);
+			adjustBounds(dx, dy, dw, dh, type);
 			getEditor().setSuppressUpdates(false);
 		} else {
-			super.applyBounds(dx, dy, dw, dh, type);
+			super.adjustBounds(dx, dy, dw, dh, type);
 		}
 	}
 	
@@ -232,7 +232,7 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 	}
 
 	@Override
-	public void applyBounds(float dx, float dy, float dw, float dh, int type) {
+	public void adjustBounds(float dx, float dy, float dw, float dh, int type) {
 		// All-zero deltas return before the rotate flag is set or any child is touched.
 		if (dx == 0f && dy == 0f && dw == 0f && dh == 0f)
 			return;
@@ -247,10 +247,10 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 		if (scalable) {
 			if (children4 != null) {
 				for (int i = children4.length - 1; i >= 0; --i) {
-					children4[i].applyBounds(dx, dy, dw, dh, 0);
+					children4[i].adjustBounds(dx, dy, dw, dh, 0);
 				}
 			}
-			super.applyBounds(dx, dy, dw, dh, 0);
+			super.adjustBounds(dx, dy, dw, dh, 0);
 		} else {
 			Bounds bounds = getBounds();
 
@@ -297,7 +297,7 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 				if (!rotValueRotated)
 					setEditor(null);
 			}
-			super.applyBounds(dx, dy, dw, dh, 2);
+			super.adjustBounds(dx, dy, dw, dh, 2);
 		}
 	}
 

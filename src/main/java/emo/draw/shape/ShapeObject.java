@@ -769,7 +769,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 float originX2 = getOriginX() - originX;
                 float originY2 = getOriginY() - originY;
                 for (int length = subShapes.length - 1; length >= 0; length--) {
-                    subShapes[length].applyBounds(originX2, originY2, originX2, originY2, 0);
+                    subShapes[length].adjustBounds(originX2, originY2, originX2, originY2, 0);
                 }
             }
         }
@@ -1420,17 +1420,17 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     && (!isTypeTwentyTwo() && (getType() != 21 || clipOffset == null)
                     || clipOffset == null && anchor != null && anchor.getX() <= 0.001 && anchor.getY() <= 0.001
                     || isOpen418)) {
-                shape.applyBounds(originX - minX, originY - minY, originX - minX,
+                shape.adjustBounds(originX - minX, originY - minY, originX - minX,
                         originY - minY, 2);
             } else {
-                applyBounds(originX - minX, originY - minY, originX - minX,
+                adjustBounds(originX - minX, originY - minY, originX - minX,
                         originY - minY, 2);
             }
             this.setLayoutMode(0);
             setFlagBits(1048576L, false);
         } else {
             setFlagBits(1048576L, false);
-            applyBounds(originX - minX, originY - minY, originX - minX,
+            adjustBounds(originX - minX, originY - minY, originX - minX,
                     originY - minY, 2);
             // After this object's own bounds change, text-art layout is updated.
             if (getShapeModel() instanceof emo.i.geom.TextArtShape) {
@@ -2436,7 +2436,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             if (!this.isBoundsReady()) {
                 this.clearTransform();
             }
-            this.applyBounds(sx - so.getLeft(), sy - so.getTop(), ex - so.getRight(), ey - so.getBottom(), 2);
+            this.adjustBounds(sx - so.getLeft(), sy - so.getTop(), ex - so.getRight(), ey - so.getBottom(), 2);
             if (!boundsReady) {
                 this.updateLayout((DrawContext) null);
             }
@@ -2489,7 +2489,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
         // The four arguments are the deltas of the left, top, right and bottom edges between the
         // new and the current box.
-        this.applyBounds(sx - this.offsetX, sy - this.offsetY, sx + ow - (this.offsetX + this.width), sy + oh - (this.offsetY + this.height), 2);
+        this.adjustBounds(sx - this.offsetX, sy - this.offsetY, sx + ow - (this.offsetX + this.width), sy + oh - (this.offsetY + this.height), 2);
         if (resized) {
             this.updateLayout(common);
         }
@@ -2562,7 +2562,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             if (this.isGroup()) {
                 ((GroupShape) this).setChildUpdate(true);
             }
-            this.applyBounds(ew - so.getLeft(), eh - so.getTop(), ox - so.getRight(), oy - so.getBottom(), 2);
+            this.adjustBounds(ew - so.getLeft(), eh - so.getTop(), ox - so.getRight(), oy - so.getBottom(), 2);
             if (!flag) {
                 this.restoreTransform();
             }
