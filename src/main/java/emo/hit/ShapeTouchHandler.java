@@ -951,7 +951,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 					tempObjects[i].setPaintable(false);
 					rubberObjects[i].setSelected(true);
 					if (ShapeFillPainter.isBorderedType(rubberObjects[i].getShapeType()) && !containState.isDirectEdit())
-						rubberObjects[i].getGeometry().refreshPath();
+						rubberObjects[i].getGeometry().getPath();
 				}
 				ShapeEditor.editCount = no;
 				ShapeObject[] of = GeometryUtil.collectChildren(tempObjects);
@@ -962,7 +962,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 				rubberObjects = tempObjects;
 				for (int i = 0; i < count; i++) {
 					tempObjects[i].setPaintable(false);
-					tempObjects[i].getGeometry().refreshPath();
+					tempObjects[i].getGeometry().getPath();
 				}
 				return null;
 			}
@@ -1394,7 +1394,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 							if (draggedIndex >= 100) {
 								if (firstDrag) {
 									currentInsertObject
-											.getGeometry().refreshPath();
+											.getGeometry().getPath();
 									if (currentInsertObject.getShapeType() == 19
 											&& currentInsertObject.getRotation() != 0) {
 										// A reshape index encodes the point as index / 100 - 1, so
@@ -1418,7 +1418,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 									}
 									firstDrag = false;
 									currentInsertObject
-											.getGeometry().setDirty(true);
+											.getGeometry().setGeometryDirty(true);
 									currentInsertObject.setFlag128(true);
 								}
 								if (inText) {
@@ -1496,8 +1496,8 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 									}
 								}
 								for (int i = selectedObjects.length - 1; i >= 0; i--) {
-									selectedObjects[i].getGeometry().setDirty(true);
-									selectedObjects[i].getGeometry().refreshPath();
+									selectedObjects[i].getGeometry().setGeometryDirty(true);
+									selectedObjects[i].getGeometry().getPath();
 								}
 								beginResize = true;
 								resizeUtil.init(shapeMediator.getModel(),
@@ -1883,7 +1883,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 			ArcAngleShape arcAngleShape = (ArcAngleShape) selectedObject.getGeometry();
 			arcAngleShape.moveVertex(touchPoint, handlerIndex, selectedObject);
 		}
-		selectedObject.getGeometry().setDirty(false);
+		selectedObject.getGeometry().setGeometryDirty(false);
 		final SheetData2 sd = selectedObject.getSheetData();
 		final int stst = selectedObject.getAttrGroup();
 		final int dp = selectedObject.getFillAttr();
