@@ -1,13 +1,19 @@
 package app.text.warp;
 
+import com.android.java.awt.Point;
+
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.ShapeObject;
 import emo.hit.EditorView;
+import emo.hit.ObjectContainer;
 import emo.hit.editor.ObjectEditor;
 import emo.main.MainApp;
 import emo.sheet.undo.BaseEdit;
+
+import unnamed.Bounds;
+import unnamed.Point2D;
 
 /**
  * Where a shape sits: every shape records the group, canvas or table it was put in as its cell
@@ -119,6 +125,122 @@ public final class Alignment {
             }
         }
         return false;
+    }
+
+    /**
+     * True when a view point (view scale zoomX, zoomY, view origin offset) lies in the canvas.
+     */
+    public static boolean containsPoint(ShapeGroup canvas, Point p, double zoomX, double zoomY, Point2D offset) {
+        if (canvas == null || p == null) {
+            return false;
+        }
+        Point2D m = GeometryUtil.toModelPoint(p, zoomX, zoomY, offset);
+        float x = canvas.getOriginX();
+        float y = canvas.getOriginY();
+        return m.getX() >= x && m.getX() <= x + canvas.getWidth() && m.getY() >= y && m.getY() <= y + canvas.getHeight();
+    }
+
+    /**
+     * The top-most canvas of the model under a view point, or null.
+     */
+    public static ShapeGroup findCanvasAt(ObjectContainer model, Point p, double zoomX, double zoomY, Point2D offset) {
+        ShapeObject[] objects = model != null ? model.getCurrentObjects() : null;
+        if (objects != null) {
+            for (int i = objects.length - 1; i >= 0; i--) {
+                if (objects[i] instanceof ShapeGroup && containsPoint((ShapeGroup) objects[i], p, zoomX, zoomY, offset)) {
+                    return (ShapeGroup) objects[i];
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * True when one of the shapes is itself a canvas or a group.
+     */
+    public static boolean hasCanvasOrGroup(ShapeObject[] shapes) {
+        if (shapes != null) {
+            for (int i = 0; i < shapes.length; i++) {
+                if (shapes[i] instanceof ShapeGroup || shapes[i] instanceof RotatableGroup) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The box round the shapes: x, y, width, height; null for none. */
+    private static float[] boxOf(ShapeObject[] shapes) {
+        float minX = Float.MAX_VALUE;
+        float minY = Float.MAX_VALUE;
+        float maxX = -Float.MAX_VALUE;
+        float maxY = -Float.MAX_VALUE;
+        boolean any = false;
+        if (shapes != null) {
+            for (int i = 0; i < shapes.length; i++) {
+                if (shapes[i] != null) {
+                    any = true;
+                    minX = Math.min(minX, shapes[i].getOriginX());
+                    minY = Math.min(minY, shapes[i].getOriginY());
+                    maxX = Math.max(maxX, shapes[i].getOriginX() + shapes[i].getWidth());
+                    maxY = Math.max(maxY, shapes[i].getOriginY() + shapes[i].getHeight());
+                }
+            }
+        }
+        return any ? new float[] {minX, minY, maxX - minX, maxY - minY} : null;
+    }
+
+    /**
+     * True when the shapes are no wider and no taller than the canvas; with inside, their box
+     * must also lie in it where they are.
+     */
+    public static boolean fitsInCanvas(ShapeGroup canvas, ShapeObject[] shapes, boolean inside) {
+        float[] box = boxOf(shapes);
+        if (canvas == null || box == null) {
+            return false;
+        }
+        if (box[2] > canvas.getWidth() || box[3] > canvas.getHeight()) {
+            return false;
+        }
+        if (!inside) {
+            return true;
+        }
+        float x = canvas.getOriginX();
+        float y = canvas.getOriginY();
+        return box[0] >= x && box[1] >= y && box[0] + box[2] <= x + canvas.getWidth() && box[1] + box[3] <= y + canvas.getHeight();
+    }
+
+    /**
+     * A move (dx, dy) of the shapes cut down so that their box stays in the canvas.
+     */
+    public static Point2D.Point2 offsetWithinCanvas(ShapeGroup canvas, ShapeObject[] shapes, float dx, float dy) {
+        return clampMove(canvas.getOriginX(), canvas.getOriginY(), canvas.getWidth(), canvas.getHeight(), shapes, dx, dy);
+    }
+
+    /**
+     * A move (dx, dy) of the shapes cut down so that their box stays in the bounds.
+     */
+    public static Point2D.Point2 offsetWithinBounds(Bounds.Insets2 bounds, ShapeObject[] shapes, float dx, float dy) {
+        return clampMove((float) bounds.getX(), (float) bounds.getY(), (float) bounds.getWidth(), (float) bounds.getHeight(),
+                shapes, dx, dy);
+    }
+
+    private static Point2D.Point2 clampMove(float x, float y, float w, float h, ShapeObject[] shapes, float dx, float dy) {
+        float[] box = boxOf(shapes);
+        if (box == null) {
+            return new Point2D.Point2(dx, dy);
+        }
+        // The new left edge may go from x up to the last place the box still fits; a box wider
+        // than the area keeps its place (0).
+        float moveX = Math.max(x - box[0], Math.min(dx, x + w - (box[0] + box[2])));
+        float moveY = Math.max(y - box[1], Math.min(dy, y + h - (box[1] + box[3])));
+        if (box[2] > w) {
+            moveX = 0;
+        }
+        if (box[3] > h) {
+            moveY = 0;
+        }
+        return new Point2D.Point2(moveX, moveY);
     }
 
     /**

@@ -53,6 +53,7 @@ import java.util.Vector;
 
 import unnamed.Bounds;
 import unnamed.GeoPoint;
+import unnamed.Point2D;
 
 public class ShapeEditor {
 
@@ -655,7 +656,7 @@ public class ShapeEditor {
                 if (canvas.isEmbedded() && canvas.isAnchored() && shapes[0].getLayoutMode() != 0) {
                     return null;
                 }
-                GeoPoint.FloatPoint offset = Alignment.offsetWithinCanvas(canvas, shapes, x, y);
+                Point2D.Point2 offset = Alignment.offsetWithinCanvas(canvas, shapes, x, y);
                 x = offset.x;
                 y = offset.y;
                 if (x == 0.0F && y == 0.0F) {
