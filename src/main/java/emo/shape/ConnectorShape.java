@@ -2,6 +2,7 @@ package emo.shape;
 
 import com.android.java.awt.Point;
 import emo.draw.shape.ShapeObject;
+import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeGroup;
 import app.text.warp.Alignment;
 import app.text.warp.GeometryUtil;
@@ -300,14 +301,14 @@ public abstract class ConnectorShape extends BaseShape
             boolean flag = shapeobject1.hasOutline();
             if (!flag)
             {
-                ShapeGroup shapegroup = Alignment.findConnector(shapeobject1);
+                RotatableGroup shapegroup = Alignment.findConnector(shapeobject1);
                 if (shapegroup != null)
                     flag = shapegroup.hasOutline();
             }
             boolean flag1 = shapeobject2.hasOutline();
             if (!flag1)
             {
-                ShapeGroup shapegroup1 = Alignment.findConnector(shapeobject2);
+                RotatableGroup shapegroup1 = Alignment.findConnector(shapeobject2);
                 if (shapegroup1 != null)
                     flag1 = shapegroup1.hasOutline();
             }
@@ -351,14 +352,14 @@ public abstract class ConnectorShape extends BaseShape
             boolean flag3 = shapeobject1.hasOutline();
             if (!flag3)
             {
-                ShapeGroup shapegroup2 = Alignment.findConnector(shapeobject1);
+                RotatableGroup shapegroup2 = Alignment.findConnector(shapeobject1);
                 if (shapegroup2 != null)
                     flag3 = shapegroup2.hasOutline();
             }
             boolean flag4 = shapeobject2.hasOutline();
             if (!flag4)
             {
-                ShapeGroup shapegroup3 = Alignment.findConnector(shapeobject2);
+                RotatableGroup shapegroup3 = Alignment.findConnector(shapeobject2);
                 if (shapegroup3 != null)
                     flag4 = shapegroup3.hasOutline();
             }
@@ -418,7 +419,7 @@ public abstract class ConnectorShape extends BaseShape
         boolean flag1 = false;
         if (shapeobject2 != null)
         {
-            ShapeGroup shapegroup = Alignment.findConnector(shapeobject2);
+            RotatableGroup shapegroup = Alignment.findConnector(shapeobject2);
             Point2D.Double point2d = shapeobject2.getConnectionPoints()[startPointIndex];
             f = (float)point2d.getX();
             f1 = (float)point2d.getY();
@@ -433,7 +434,7 @@ public abstract class ConnectorShape extends BaseShape
         }
         if (shapeobject3 != null)
         {
-            ShapeGroup shapegroup1 = Alignment.findConnector(shapeobject3);
+            RotatableGroup shapegroup1 = Alignment.findConnector(shapeobject3);
             Point2D.Double point2d1 = shapeobject3.getConnectionPoints()[endPointIndex];
             f2 = (float)point2d1.getX();
             f3 = (float)point2d1.getY();
@@ -595,14 +596,14 @@ public abstract class ConnectorShape extends BaseShape
         float f1 = getY3();
         float f2 = getX2();
         float f3 = getY2();
-        ShapeGroup shapegroup = null;
+        RotatableGroup shapegroup = null;
         ShapeObject shapeobject3 = null;
         ShapeObject shapeobject4 = null;
         // Both handles are unlinked from their common group while the end points are read.
         if (shapeobject.getParentObject() != null && shapeobject1 != null && shapeobject2 != null)
         {
-            ShapeGroup shapegroup1 = shapeobject.getParentObject();
-            ShapeGroup shapegroup2;
+            RotatableGroup shapegroup1 = shapeobject.getParentObject();
+            RotatableGroup shapegroup2;
             // shapegroup ends up non-null only when both handles lie under the parent of the given
             // object.
             for (shapegroup2 = shapeobject1.getParentObject(); shapegroup2 != null && shapegroup2 != shapegroup1; shapegroup2 = shapegroup2.getParentObject());
