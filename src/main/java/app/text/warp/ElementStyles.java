@@ -61,7 +61,7 @@ public class ElementStyles {
 						if (ShadowEffects.isShadowEnabled(pool,
 								shape.getTypeCodeD(),
 								shape.getThreeDAttrIndex())) {
-							shape.setAttrBoolD(ShadowEffects
+							shape.setThreeDAttrIndex(ShadowEffects
 									.setShadowEnabled(pool,
 											shape.getTypeCodeD(),
 											shape.getThreeDAttrIndex(), false));
@@ -73,15 +73,15 @@ public class ElementStyles {
 						pool.setRawValue(row, -445, 1);
 						if (kind == 20)
 							pool.setRawValue(row, -444, 13);
-						shape.setTextAttrIndex(pool.clearKey(row, typeCode, shadowIndex));
+						shape.setShadowIndex(pool.clearKey(row, typeCode, shadowIndex));
 					} else {
-						shape.setTextAttrIndex(ShadowAttr.applyShadowMode(pool,
+						shape.setShadowIndex(ShadowAttr.applyShadowMode(pool,
 								typeCode, shadowIndex, false));
 					}
 				} else if (ShadowEffects.isShadowEnabled(pool,
 						shape.getTypeCodeD(),
 						shape.getThreeDAttrIndex())) {
-					shape.setAttrBoolD(ShadowEffects.setShadowEnabled(pool,
+					shape.setThreeDAttrIndex(ShadowEffects.setShadowEnabled(pool,
 							shape.getTypeCodeD(),
 							shape.getThreeDAttrIndex(), false));
 				}
@@ -113,8 +113,8 @@ public class ElementStyles {
 					pool.setRawValue(row, -444, 13);
 				// 在128与255之间切换
 				pool.setRawValue(row, -439, alpha == 128 ? 255 : 128);
-				shape.setTextAttrIndex(pool.clearKey(row, typeCode, shadowIndex));
-				shape.setAttrBoolD(ShadowEffects
+				shape.setShadowIndex(pool.clearKey(row, typeCode, shadowIndex));
+				shape.setThreeDAttrIndex(ShadowEffects
 						.setShadowEnabled(pool,
 								shape.getTypeCodeD(),
 								shape.getThreeDAttrIndex(), false));
@@ -147,8 +147,8 @@ public class ElementStyles {
 						ShadowAttr.getShadowOffsetX(pool, typeCode, shadowIndex) + dx);
 				pool.setRawValue(row, -442,
 						ShadowAttr.getShadowOffsetY(pool, typeCode, shadowIndex) + dy);
-				shape.setTextAttrIndex(pool.clearKey(row, typeCode, shadowIndex));
-				shape.setAttrBoolD(ShadowEffects
+				shape.setShadowIndex(pool.clearKey(row, typeCode, shadowIndex));
+				shape.setThreeDAttrIndex(ShadowEffects
 						.setShadowEnabled(pool,
 								shape.getTypeCodeD(),
 								shape.getThreeDAttrIndex(), false));
@@ -191,8 +191,8 @@ public class ElementStyles {
 						(color == null ? null
 								: Integer.valueOf(color.getRGB()))
 								.intValue());
-				shape.setTextAttrIndex(pool.clearKey(row, typeCode, shadowIndex));
-				shape.setAttrBoolD(ShadowEffects
+				shape.setShadowIndex(pool.clearKey(row, typeCode, shadowIndex));
+				shape.setThreeDAttrIndex(ShadowEffects
 						.setShadowEnabled(pool,
 								shape.getTypeCodeD(),
 								shape.getThreeDAttrIndex(), false));
@@ -343,7 +343,7 @@ public class ElementStyles {
 					pool.removeFromIndex(column, -492);
 					pool.removeFromIndex(column, -493);
 					pool.removeFromIndex(column, -490);
-					shape.setTextAttrIndex(pool.appendRowAt(column, typeCode, element));
+					shape.setShadowIndex(pool.appendRowAt(column, typeCode, element));
 					// For kinds 16 and 17 the fill brush is resolved again, but only for a solid
 					// fill on a shape whose text attributes are not plain or whose type is
 					// bordered.
@@ -360,12 +360,12 @@ public class ElementStyles {
 													.getThreeDIndex(), false));
 						}
 					}
-					shape.setAttrBoolD(ShadowEffects
+					shape.setThreeDAttrIndex(ShadowEffects
 							.setShadowEnabled(pool,
 									shape.getTypeCodeD(),
 									shape.getThreeDAttrIndex(), false));
 				} else {
-					shape.setTextAttrIndex(ShadowAttr
+					shape.setShadowIndex(ShadowAttr
 							.applyShadowKind(pool, shape.getTypeCodeE(),
 									shape.getShadowIndex(), 20));
 				}

@@ -192,7 +192,7 @@ public class ShapeRenderer {
 		}
 		// A shadow flag makes the object count as solid-filled.
 		if (!isClrFill) {
-			if (ShadowAttr.hasShadowFlag(doc, combo, extIndex)) {
+			if (ShadowAttr.isShadowFlag(doc, combo, extIndex)) {
 				isClrFill = true;
 			}
 		}
