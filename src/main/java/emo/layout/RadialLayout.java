@@ -3,7 +3,6 @@ package emo.layout;
 import com.android.java.awt.Point;
 import emo.shape.BaseShape;
 import emo.draw.shape.ShapeObject;
-import emo.draw.data.ShapeData;
 import emo.shape.ElbowConnector;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.model.ComposeElement;
@@ -2179,7 +2178,7 @@ public class RadialLayout implements Applier {
                 for (int i = 0; i < len; i++) {
                     if (items[i] != null) {
                         items[i].setBounds3(x + __w - long4 / 2f, y + yy, long4, dy);
-                        ShapeData cadj = items[i].getDataShape();
+                        BaseShape cadj = items[i].getGeometry();
                         if (cadj != null && cadj.getShapeType() == 8) {
                             items[i].setRotation(180);
                             // Each row is 2*step wider than the one before, so step on each side.
@@ -2206,7 +2205,7 @@ public class RadialLayout implements Applier {
                 for (int i = 0; i < len; i++) {
                     if (items[i] != null) {
                         items[i].setBounds3(x + __w - long4 / 2f, y + yy, long4, dy);
-                        ShapeData cadj = items[i].getDataShape();
+                        BaseShape cadj = items[i].getGeometry();
                         if (cadj != null && cadj.getShapeType() == 8) {
                             items[i].setRotation(180);
                             cadj.setValueAt(0, (int) (21600f * step / long4));
@@ -2230,7 +2229,7 @@ public class RadialLayout implements Applier {
             for (int i = 0; i < len; i++) {
                 if (items[i] != null) {
                     items[i].setBounds3(x + xx - itemW / 2f, y + yy, itemW, dy);
-                    ShapeData cadj = items[i].getDataShape();
+                    BaseShape cadj = items[i].getGeometry();
                     if (cadj != null && cadj.getShapeType() == 8) {
                         items[i].setRotation(180);
                         // Each row is dx wider than the one above, dx/2 per side. For len=4,
@@ -2270,7 +2269,7 @@ public class RadialLayout implements Applier {
                 for (int i = 0; i < len; i++) {
                     if (items[i] != null) {
                         items[i].setBounds3(x + __w - long3 / 2f, y + yy, long3, dy);
-                        ShapeData cadj = items[i].getDataShape();
+                        BaseShape cadj = items[i].getGeometry();
                         if (cadj != null && cadj.getShapeType() == 8) {
                             items[i].setRotation(0);
                             cadj.setValueAt(0, (int) (21600f * step / long3));
@@ -2292,7 +2291,7 @@ public class RadialLayout implements Applier {
                 for (int i = 0; i < len; i++) {
                     if (items[i] != null) {
                         items[i].setBounds3(x + __w - long3 / 2f, y + yy, long3, dy);
-                        ShapeData cadj = items[i].getDataShape();
+                        BaseShape cadj = items[i].getGeometry();
                         if (cadj != null && cadj.getShapeType() == 8) {
                             items[i].setRotation(0);
                             cadj.setValueAt(0, (int) (21600f * step / long3));
@@ -2315,7 +2314,7 @@ public class RadialLayout implements Applier {
                     // full width, so rows stay centred on x+w/2. dx was taken from the full width
                     // before the loop, so the last row is dx wide.
                     items[i].setBounds3(x + xx - w / 2f, y + yy, w, dy);
-                    ShapeData cadj = items[i].getDataShape();
+                    BaseShape cadj = items[i].getGeometry();
                     if (cadj != null && cadj.getShapeType() == 8) {
                         items[i].setRotation(0);
                         cadj.setValueAt(0, (int) (10800f * dx / w));
