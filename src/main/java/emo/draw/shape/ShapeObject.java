@@ -1924,7 +1924,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public float getOffsetXValue() {
         // With flag 1024 the value comes from the shape's X1, otherwise from getPosX(false).
-        return !this.hasFlag1024() ? this.getPosX(false) : this.getShape().getX1();
+        return !this.hasFlag1024() ? this.getPosX(false) : this.getShape().getLeft();
     }
 
     public void setOthers16032(int value) {
@@ -1938,7 +1938,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public float getOffsetYValue() {
-        return !this.hasFlag1024() ? this.getPosY(false) : this.getShape().getY1();
+        return !this.hasFlag1024() ? this.getPosY(false) : this.getShape().getTop();
     }
 
     public float getAttrFloatA(boolean flag) {
@@ -2101,10 +2101,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         off_b_val += off_r;
         off_r_val += off_b;
         if (ShapeKinds.isLineShape(this.getType(), true)) {
-            float x1 = paths.getX1();
-            float y1 = paths.getY1();
-            float x2 = paths.getX2();
-            float y2 = paths.getY2();
+            float x1 = paths.getLeft();
+            float y1 = paths.getTop();
+            float x2 = paths.getRight();
+            float y2 = paths.getBottom();
             float temp_r;
             float temp_l;
             // The first and second arguments always move x1 and y1, and the third and fourth move
@@ -2131,11 +2131,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
             this.setBounds(temp_r, temp_b, temp_l, temp_t, 2);
         } else if (this.hasFlag4096() && this.isGroup()) {
-            paths.moveBounds(off_l - paths.getX1(), off_t - paths.getY1(), off_b_val - paths.getX2(), off_r_val - paths.getY2(), 2);
+            paths.moveBounds(off_l - paths.getLeft(), off_t - paths.getTop(), off_b_val - paths.getRight(), off_r_val - paths.getBottom(), 2);
         } else if (this.hasFlag4096() && paths instanceof CurvePath) {
             ((CurvePath) paths).setEndpoints(off_l, off_t, off_b_val, off_r_val);
         } else {
-            this.setBounds(off_l - paths.getX1(), off_t - paths.getY1(), off_b_val - paths.getX2(), off_r_val - paths.getY2(), 2);
+            this.setBounds(off_l - paths.getLeft(), off_t - paths.getTop(), off_b_val - paths.getRight(), off_r_val - paths.getBottom(), 2);
         }
 
         // Attached text depends on the new bounds, so its handler is marked changed.
@@ -4105,10 +4105,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			setFlagBits(1024L, false);
 			BaseShape geometry = getGeometry();
 			geometry.setTransformed(false);
-			offsetX = geometry.getX1();
-			offsetY = geometry.getY1();
-			float x2 = geometry.getX2();
-			float y2 = geometry.getY2();
+			offsetX = geometry.getLeft();
+			offsetY = geometry.getTop();
+			float x2 = geometry.getRight();
+			float y2 = geometry.getBottom();
 			this.width = x2 - offsetX;
 			this.height = y2 - offsetY;
 			onSizeChanged((double) this.width, (double) this.height);
@@ -4338,8 +4338,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		int[] ids = getLinkedIndices();
 		if (ids != null) {
 			int length = ids.length;
-			float centerX = (geometry.getX1() + geometry.getX2()) / 2.0F;
-			float centerY = (geometry.getY1() + geometry.getY2()) / 2.0F;
+			float centerX = (geometry.getLeft() + geometry.getRight()) / 2.0F;
+			float centerY = (geometry.getTop() + geometry.getBottom()) / 2.0F;
 			float dx = oldCenterX - centerX;
 			float dy = oldCenterY - centerY;
 			for (int i = 0; i < length; i++) {
@@ -4826,7 +4826,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public float getRight() {
 		// When a geometry is used, its x2 is taken directly, not left plus width.
-		return !usesGeometry() ? getLeft() + width : getGeometry().getX2();
+		return !usesGeometry() ? getLeft() + width : getGeometry().getRight();
 	}
 
 	public int getIntAttr(int key) {
@@ -4839,7 +4839,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public float getBottom() {
-		return !usesGeometry() ? getTop() + height : getGeometry().getY2();
+		return !usesGeometry() ? getTop() + height : getGeometry().getBottom();
 	}
 
 	/**
@@ -6627,10 +6627,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // (x1 > x2, y1 > y2) instead of its flip flags.
             if (this.usesEndpoints() && parent.getParentObject() == null) {
                 final BaseShape obj = parent.getGeometry();
-                if (obj.getX1() > obj.getX2()) {
+                if (obj.getLeft() > obj.getRight()) {
                     relativeH = (!relativeH);
                 }
-                if (obj.getY1() > obj.getY2()) {
+                if (obj.getTop() > obj.getBottom()) {
                     relativeV = (!relativeV);
                 }
             }
@@ -6665,8 +6665,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 boolean flag2;
                 if (this.usesEndpoints() && parent.getParentObject() == null) {
                     final BaseShape obj = parent.getGeometry();
-                    flag = (obj.getX1() > obj.getX2());
-                    flag2 = (obj.getY1() > obj.getY2());
+                    flag = (obj.getLeft() > obj.getRight());
+                    flag2 = (obj.getTop() > obj.getBottom());
                 }
                 else {
                     flag = parent.hasSharedAttrFlag();
