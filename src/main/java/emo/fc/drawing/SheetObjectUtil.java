@@ -482,7 +482,7 @@ public class SheetObjectUtil {
 			shape.setShapeAttr(AttrHelper.resolveAttr(auxSheet.getParent().getAttrStore(), shape.getShapeAttrIndex(),
 					shape.getFillIndex(), false));
 			shape.setLineAttr(AttrHelper.resolveAttr(shape.getDocument2(), shape.getShapeAttrIndex(),
-					shape.getLineIndex(), false));
+					shape.getThreeDAttrIndex(), false));
 			shape.setLayoutMode(0);
 			if (shape.isLayoutLocked()) {
 				shape.setAttrBoolC(false);
@@ -782,7 +782,7 @@ public class SheetObjectUtil {
 		ClipboardManager.setState(1);
 		ClipItem item = DocumentHandler.readClip(data);
 		if (item != null) {
-			SheetContext context = item.getContext();
+			SheetContext context = item.getBinder();
 			int[][][] refs = (int[][][]) context.getCellRefs();
 			int length = refs.length;
 			int count = 0;

@@ -717,7 +717,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						solidIndex = shape.getSolidIndex();
 						threeDIndex = shape.getThreeDIndex();
 						shadowIndex = shape.getShadowIndex();
-						lineIndex = shape.getLineIndex();
+						lineIndex = shape.getThreeDAttrIndex();
 					} else
 						if(shape != null) shapes.add(shape);
 				}
@@ -797,7 +797,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			gs.setSolidIndex(solidIndex);
 			gs.setThreeDIndex(threeDIndex);
 			gs.setShadowIndex(shadowIndex);
-			gs.setLineIndex(lineIndex);
+			gs.setThreeDAttrIndex(lineIndex);
 		}
 		
 		String gid, spid;
@@ -1827,8 +1827,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         ElbowConnector elbowConnector = (ElbowConnector) this.currentShape.getGeometry();
         elbowConnector.setAdjusting(true);
         elbowConnector.setRotation((double) this.currentShape.getRotation());
-        elbowConnector.setSharedAttrOne(this.currentShape.isSharedAttrOne());
-        elbowConnector.setFlipped(this.currentShape.isFlipped());
+        elbowConnector.setSharedAttrOne(this.currentShape.hasSharedAttrFlag());
+        elbowConnector.setFlipped(this.currentShape.isFlipVertical());
         if (!adjustPoints && this.docKind == 1) {
             if (SheetObjectUtil.groupRoutes == null) {
                 SheetObjectUtil.groupRoutes = new HashMap();
@@ -2029,7 +2029,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					typ = se.getType();
 				currentShape = new emo.draw.shape.ShapeObject(auxSheet, 7, typ, null,
 						null);
-				int attrs[] = new int[] { se.getSolidIndex(), se.getFillIndex(), se.getShadowIndex(), se.getLineIndex(),
+				int attrs[] = new int[] { se.getSolidIndex(), se.getFillIndex(), se.getShadowIndex(), se.getThreeDAttrIndex(),
 						se.getSharedAttrIndex(), se.getAutoShapeIndex(),se.getThreeDIndex()};
 				currentShape.initAttrIndexes(attrs, null);
 			}else{
@@ -2063,7 +2063,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				if(se!=null){
 					// Group shapes copy five attribute indexes, not the seven copied for single
 					// shapes.
-					int attrs[] = new int[] { se.getSolidIndex(), se.getFillIndex(), se.getShadowIndex(), se.getLineIndex(),
+					int attrs[] = new int[] { se.getSolidIndex(), se.getFillIndex(), se.getShadowIndex(), se.getThreeDAttrIndex(),
 							se.getSharedAttrIndex()};
 					currentShape.initAttrIndexes(attrs, null);
 					useSE = true;
@@ -2093,7 +2093,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					typ = se.getType();
 				currentShape = new emo.draw.shape.ShapeObject(auxSheet, attrKind, typ, null,
 						null);
-				int attrs[] = new int[] { se.getSolidIndex(), se.getFillIndex(), se.getShadowIndex(), se.getLineIndex(),
+				int attrs[] = new int[] { se.getSolidIndex(), se.getFillIndex(), se.getShadowIndex(), se.getThreeDAttrIndex(),
 						se.getSharedAttrIndex(), se.getAutoShapeIndex(), se.getThreeDIndex()};
 				currentShape.initAttrIndexes(attrs, null);
 			}else{
@@ -4064,7 +4064,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		if (k >= 0 && k <= 20) {
 			int attr = currentShape.getShadowAttr();
 			int part = currentShape.getShadowPart();
-			AuxSheet auxSheet = this.auxSheet.getParent().getAuxSheet();
+			AuxSheet auxSheet = this.auxSheet.getParent().getSheet();
 			if (k < 20) {
 				attr = ShadowAttr.createShadow(auxSheet, part, visible, k, objProp[1],
 						objProp[2], colorId, color,
@@ -4755,7 +4755,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				picture = new Picture();
 				// If the content is not a Picture, the cell object registered under this shape's
 				// id is removed before a fresh Picture replaces the content.
-				auxSheet.delCellObject(48, currentShape.getObjectId());
+				auxSheet.delCellObject(48, currentShape.getKind());
 				currentShape.setContent(picture);
 			}
 			picture.setISheet(auxSheet);

@@ -1698,7 +1698,7 @@ public class WPCaret implements CaretListener, EditorState {
 						ShapeObject begin = WPShapeUtil.getTrueTextBoxByOffset(document, offset);
 						ShapeObject current = WPShapeUtil.getTrueTextBoxByOffset(document, dot);
 						if (begin != null && current != null) {
-							if (begin.getObjectId() != current.getObjectId()) {
+							if (begin.getKind() != current.getKind()) {
 								view.setMultiSelectMode(false);
 								clearHighlight();
 							}
@@ -2586,7 +2586,7 @@ public class WPCaret implements CaretListener, EditorState {
 				setCaretVisible(false);
 			} else {
 				if (!EditOps.isCaretSuppressed(view)) {
-					if (view.isEnabled() && view.isEditableView() && view.isLaidOut()) {
+					if (view.isEnabled() && view.isEditable() && view.isLaidOut()) {
 						if (getLongArray() == null && view.getHighlighter().getSelectedIndex() == -1) {
 							if (TextLayout.isInHiddenArea(view, getOffset())) {
 								setCaretVisible(false);

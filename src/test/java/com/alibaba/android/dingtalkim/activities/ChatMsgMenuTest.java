@@ -1,0 +1,204 @@
+package com.alibaba.android.dingtalkim.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.alibaba.android.dingtalkbase.widgets.views.InputPanelView;
+import com.alibaba.android.dingtalkim.imtools.ChatMsgListView;
+import com.alibaba.dinggov.bundle.contact.model.Staff;
+import com.alibaba.dinggov.bundle.foundation.account.mozi.session.UserInfo;
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.ConversationService;
+import com.alibaba.wukong.im.CreateConversationParams;
+import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.MessageBuilder;
+import com.alibaba.wukong.im.MessageContent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import unnamed.ImLogin;
+import unnamed.ImSdkInitializer;
+import unnamed.MenuItem2;
+import unnamed.OrganizationStaffApi;
+import unnamed.R;
+import unnamed.ServiceLocator;
+import unnamed.SessionManager;
+import unnamed.StaffCacheManager;
+import unnamed.StaffRemoteService;
+
+/**
+ * A message's menu in the chat screen, opened by a long press on the message: Reply shows the
+ * quoted message above the input and the text sent then is a reply that references the message;
+ * Recall takes the sender's message back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMsgMenuTest {
+
+    private static final class Result<T> implements Callback<T> {
+        T value;
+        String error;
+
+        @Override
+        public void onSuccess(T result) {
+            value = result;
+        }
+
+        @Override
+        public void onException(String code, String reason) {
+            error = code + " " + reason;
+        }
+
+        @Override
+        public void onProgress(T data, int progress) {
+        }
+
+        T get() {
+            assertEquals(null, error);
+            return value;
+        }
+    }
+
+    private static void signIn(long openId) {
+        ImSdkInitializer.destroy();
+        assertTrue(ImLogin.signIn(openId, "token-" + openId).isLogin());
+        ImSdkInitializer.init();
+    }
+
+    /** The position of message in the list. */
+    private static int positionOf(ListView list, Message message) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Message && ((Message) item).messageId() == message.messageId()) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Signs in uid, as the login screen leaves its staff, and opens its chat with peer. */
+    private static Conversation chatOf(long uid, long peer) {
+        Application app = RuntimeEnvironment.getApplication();
+        ImSdkInitializer.registerServices(app);
+        signIn(uid);
+        // The signed-in staff in the staff cache, under the account id the name lookup reads: the
+        // reply panel names the quoted sender.
+        UserInfo user = new UserInfo();
+        user.accountId = String.valueOf(uid);
+        user.userId = "staff-" + uid;
+        SessionManager.getInstance().setUserInfo(user);
+        Staff me = new Staff();
+        me.key = String.valueOf(uid);
+        me.account = new Staff.Account();
+        me.setAccountId(uid);
+        me.setName("Ann");
+        StaffCacheManager.getInstance().putStaff(me, true);
+        ServiceLocator.registerService(OrganizationStaffApi.class, new StaffRemoteService());
+        CreateConversationParams params = new CreateConversationParams();
+        params.setOpenIds(new ArrayList<>(Collections.singletonList(peer)));
+        params.setTypeMask(0);
+        Result<Conversation> created = new Result<>();
+        IMEngine.getIMService(ConversationService.class).createConversation(created, params);
+        return created.get();
+    }
+
+    /** Sends text to chat as the signed-in user. */
+    private static Message send(Conversation chat, String text) {
+        Message message = IMEngine.getIMService(MessageBuilder.class).buildTextMessage(text);
+        Result<Message> sent = new Result<>();
+        message.sendTo(chat, sent);
+        return sent.get();
+    }
+
+    /** Opens chat as the program does. */
+    private static ChatMsgActivity open(Conversation chat) {
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), ChatMsgActivity.class)
+                .putExtra("conversation_id", chat.conversationId());
+        ChatMsgActivity screen = Robolectric.buildActivity(ChatMsgActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    private static ListView listOf(ChatMsgActivity screen) {
+        return ((ChatMsgListView) screen.findViewById(R.id.chat_msg_list)).getListView();
+    }
+
+    /** A long press on message's text (which leaves it to the list), then the menu item menuId. */
+    private static void chooseFromMenu(ListView list, Message message, int menuId) {
+        int position = positionOf(list, message);
+        // The row as the list shows it (the input panel's stand-in layout leaves the list no height here).
+        View row = list.getAdapter().getView(position, null, list);
+        assertFalse(row.findViewById(R.id.chatting_content_tv).performLongClick());
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        RecyclerView items = menu.getContentView().findViewById(R.id.recycler);
+        View chosen = null;
+        for (int i = 0; i < items.getChildCount(); i++) {
+            Object item = items.getChildAt(i).getTag();
+            if (item instanceof MenuItem2 && ((MenuItem2) item).menuId == menuId) {
+                chosen = items.getChildAt(i);
+            }
+        }
+        chosen.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void replyFromTheMessageMenuSendsAReplyQuotingTheMessage() {
+        Conversation chat = chatOf(9401L, 9402L);
+        Message hello = send(chat, "hello");
+        ChatMsgActivity screen = open(chat);
+        ListView list = listOf(screen);
+
+        chooseFromMenu(list, hello, 17);
+
+        // The quoted message shows above the input, and the text typed is sent as a reply to it.
+        InputPanelView input = screen.findViewById(R.id.chat_input_panel);
+        ViewGroup quote = input.findViewById(R.id.fl_response_container);
+        assertEquals(View.VISIBLE, quote.getVisibility());
+        assertEquals(1, quote.getChildCount());
+        input.getInputEditText().setText("hi back");
+        input.getSendButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Message last = (Message) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+        assertTrue(last.messageContent() instanceof MessageContent.ReplyMessageContent);
+        MessageContent.ReplyMessageContent content = (MessageContent.ReplyMessageContent) last.messageContent();
+        assertEquals("hi back", content.getReplyText());
+        assertEquals("hello", ((MessageContent.TextContent) content.getSourceMessage().messageContent()).text());
+    }
+
+    @Test
+    public void recallFromTheMessageMenuTakesTheMessageBack() {
+        Conversation chat = chatOf(9403L, 9404L);
+        Message hello = send(chat, "hello");
+        ListView list = listOf(open(chat));
+
+        chooseFromMenu(list, hello, 8);
+
+        // The chat now shows the message as recalled.
+        assertEquals(1, ((Message) list.getAdapter().getItem(positionOf(list, hello))).recallStatus());
+    }
+}
