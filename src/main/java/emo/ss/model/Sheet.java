@@ -639,6 +639,14 @@ public class Sheet extends CellDataSheet {
 	}
 
 	/**
+	 * Lays the groups set in attr over the formats of the cells of the range (see
+	 * WorkBook.changeRangeAttribute); the edit restores them.
+	 */
+	public UndoableEdit changeRangeFormat(int row0, int column0, int row1, int column1, DCellAttr attr, int eventFlags) {
+		return book.changeRangeAttribute(new Sheet[] {this}, row0, column0, row1, column1, attr, eventFlags);
+	}
+
+	/**
 	 * The header attributes (size, hiding, outline level, colour) of the row, or null.
 	 */
 	public HeaderItem getRowAttribute(int row) {

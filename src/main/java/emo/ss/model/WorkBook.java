@@ -4,7 +4,10 @@ import emo.cell.attr.ChartObject;
 import emo.file.storage.DocumentHandler;
 import emo.sheet.AuxSheet;
 import emo.sheet.SheetContext;
+import emo.sheet.BasicRange;
 import emo.sheet.SheetData2;
+import emo.sheet.undo.BaseEdit;
+import emo.sheet.undo.UndoableEdit;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.data.Name;
 import emo.ss.model.format.LibSet;
@@ -395,6 +398,172 @@ public class WorkBook extends AbstractETableModel {
 	 */
 	public DCellAttr getStandardAttribute() {
 		return getDefAttr();
+	}
+
+	// formats of ranges
+
+	/**
+	 * Lays the groups set in attr over the format of every cell of the ranges on the sheets (whole
+	 * rows, columns or the sheet get the format as their own, for the cells past the data); the
+	 * edit restores the old formats. The event flags are recorded on each sheet.
+	 */
+	public UndoableEdit changeRangeAttribute(Sheet[] sheets, Vector ranges, DCellAttr attr, int eventFlags) {
+		return applyFormat(sheets, ranges, attr, 0, eventFlags);
+	}
+
+	public UndoableEdit changeRangeAttribute(Sheet[] sheets, int row0, int column0, int row1, int column1, DCellAttr attr,
+			int eventFlags) {
+		Vector<BasicRange> ranges = new Vector<BasicRange>();
+		ranges.add(new BasicRange(row0, column0, row1, column1));
+		return applyFormat(sheets, ranges, attr, 0, eventFlags);
+	}
+
+	/**
+	 * As changeRangeAttribute for the font groups; when attr sets the font style, only the style
+	 * bits in styleMask (1 bold, 2 italic) are changed in each cell, the others stay.
+	 */
+	public UndoableEdit changeRangeFont(Sheet[] sheets, Vector ranges, DCellAttr attr, int styleMask, int eventFlags) {
+		return applyFormat(sheets, ranges, attr, styleMask, eventFlags);
+	}
+
+	private int mergedIndex(int oldIndex, DCellAttr attr, int styleMask) {
+		LibSet lib = getLibSet();
+		DCellAttr old = lib.getDCellAttr(oldIndex);
+		DCellAttr merged = old == null ? new DCellAttr() : (DCellAttr) old.clone();
+		int oldStyle = merged.style;
+		merged.add(attr);
+		if (attr.hasStyle && styleMask != 0) {
+			merged.style = (oldStyle & ~styleMask) | (attr.style & styleMask);
+			merged.isBold = (merged.style & 1) != 0;
+			merged.isItalic = (merged.style & 2) != 0;
+		}
+		int index = lib.getDCAttrIndex(merged);
+		return index < 0 ? oldIndex : index;
+	}
+
+	private UndoableEdit applyFormat(Sheet[] sheets, Vector ranges, DCellAttr attr, int styleMask, int eventFlags) {
+		final FormatEdit edit = new FormatEdit();
+		if (sheets == null || ranges == null || attr == null)
+			return edit;
+		for (Sheet sheet : sheets) {
+			if (sheet == null)
+				continue;
+			for (Object o : ranges) {
+				BasicRange r = (BasicRange) o;
+				boolean wholeColumns = r.r0() <= 0 && r.r1() >= 65535;
+				boolean wholeRows = r.c0() <= 0 && r.c1() >= 255;
+				if (wholeColumns && wholeRows) {
+					edit.sheet(sheet, sheet.sheetAttrIndex);
+					sheet.sheetAttrIndex = mergedIndex(sheet.sheetAttrIndex, attr, styleMask);
+				} else if (wholeColumns) {
+					for (int c = r.c0(); c <= r.c1(); c++) {
+						edit.column(sheet, c, sheet.getColumnAttrIndex(c));
+						int base = sheet.getColumnAttrIndex(c);
+						sheet.setColumnAttrIndex(c, mergedIndex(base != 0 ? base : sheet.sheetAttrIndex, attr, styleMask));
+					}
+				} else if (wholeRows) {
+					for (int row = r.r0(); row <= r.r1(); row++) {
+						edit.row(sheet, row, sheet.getRowAttrIndex(row));
+						int base = sheet.getRowAttrIndex(row);
+						sheet.setRowAttrIndex(row, mergedIndex(base != 0 ? base : sheet.sheetAttrIndex, attr, styleMask));
+					}
+				}
+				// the cells: all of a plain range; of whole rows or columns, those holding data
+				int lastRow = wholeColumns ? Math.min(r.r1(), sheet.getMaxViewDataRow()) : r.r1();
+				int lastColumn = wholeRows ? Math.min(r.c1(), sheet.getMaxViewDataColumn()) : r.c1();
+				for (int row = Math.max(0, r.r0()); row <= lastRow; row++) {
+					for (int c = Math.max(0, r.c0()); c <= lastColumn; c++) {
+						if ((wholeColumns || wholeRows) && sheet.getCell(row, c) == null)
+							continue;
+						int old = sheet.getAttrIndex(row, c);
+						edit.cell(sheet, row, c, old);
+						sheet.setAttrIndex(row, c, mergedIndex(sheet.getEntireAttrIndex(row, c), attr, styleMask), 0);
+					}
+				}
+			}
+			if (eventFlags != 0)
+				sheet.fireEvents(eventFlags);
+		}
+		edit.done();
+		return edit;
+	}
+
+	/**
+	 * The undoable change of formats: the old and new format index of each cell, row, column and
+	 * sheet changed.
+	 */
+	private static final class FormatEdit extends BaseEdit {
+		private final Vector<Object[]> changes = new Vector<Object[]>();
+
+		// {sheet, kind (0 cell, 1 row, 2 column, 3 sheet), row, column, old index, new index}
+		void cell(Sheet sheet, int row, int column, int old) {
+			changes.add(new Object[] {sheet, 0, row, column, old, null});
+		}
+
+		void row(Sheet sheet, int row, int old) {
+			changes.add(new Object[] {sheet, 1, row, -1, old, null});
+		}
+
+		void column(Sheet sheet, int column, int old) {
+			changes.add(new Object[] {sheet, 2, -1, column, old, null});
+		}
+
+		void sheet(Sheet sheet, int old) {
+			changes.add(new Object[] {sheet, 3, -1, -1, old, null});
+		}
+
+		private static int current(Object[] c) {
+			Sheet sheet = (Sheet) c[0];
+			switch ((Integer) c[1]) {
+			case 0:
+				return sheet.getAttrIndex((Integer) c[2], (Integer) c[3]);
+			case 1:
+				return sheet.getRowAttrIndex((Integer) c[2]);
+			case 2:
+				return sheet.getColumnAttrIndex((Integer) c[3]);
+			default:
+				return sheet.sheetAttrIndex;
+			}
+		}
+
+		private static void set(Object[] c, int index) {
+			Sheet sheet = (Sheet) c[0];
+			switch ((Integer) c[1]) {
+			case 0:
+				sheet.setAttrIndex((Integer) c[2], (Integer) c[3], index, 0);
+				break;
+			case 1:
+				sheet.setRowAttrIndex((Integer) c[2], index);
+				break;
+			case 2:
+				sheet.setColumnAttrIndex((Integer) c[3], index);
+				break;
+			default:
+				sheet.sheetAttrIndex = index;
+			}
+		}
+
+		/** Records the new indexes once all changes are made. */
+		void done() {
+			for (Object[] c : changes)
+				c[5] = current(c);
+		}
+
+		public boolean undo() {
+			if (!super.undo())
+				return false;
+			for (int i = changes.size() - 1; i >= 0; i--)
+				set(changes.get(i), (Integer) changes.get(i)[4]);
+			return true;
+		}
+
+		public boolean redo() {
+			if (!super.redo())
+				return false;
+			for (Object[] c : changes)
+				set(c, (Integer) c[5]);
+			return true;
+		}
 	}
 
 	// the chart of a chart sheet
