@@ -7,6 +7,7 @@ import emo.sheet.SheetContext;
 import emo.sheet.BasicRange;
 import emo.sheet.SheetData2;
 import emo.sheet.undo.BaseEdit;
+import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.data.Name;
@@ -398,6 +399,103 @@ public class WorkBook extends AbstractETableModel {
 	 */
 	public DCellAttr getStandardAttribute() {
 		return getDefAttr();
+	}
+
+	// sizes and hiding of the rows and columns of the selected ranges, on the selected sheets
+
+	/**
+	 * The height of a row that has none of its own.
+	 */
+	public int getDefaultRowHeight() {
+		Sheet sheet = getSheet();
+		return sheet == null ? Sheet.DEFAULT_ROW_HEIGHT : sheet.getGlobalRowHeight();
+	}
+
+	/**
+	 * Sets the height of the rows of the ranges (manual: set by the user).
+	 */
+	public UndoableEdit setRowHeight(Vector<BasicRange> ranges, int height, boolean manual) {
+		CompoundEdit edit = new CompoundEdit();
+		for (Sheet sheet : getSelectSheets())
+			for (BasicRange r : ranges)
+				for (int row = r.r0(); row <= Math.min(r.r1(), 65535); row++)
+					edit.addEdit(sheet.setRowHeight(row, height, manual, 0));
+		edit.end();
+		fireSizeEvents();
+		return edit;
+	}
+
+	public UndoableEdit setColumnWidth1(Vector<BasicRange> ranges, int width, boolean manual) {
+		CompoundEdit edit = new CompoundEdit();
+		for (Sheet sheet : getSelectSheets())
+			for (BasicRange r : ranges)
+				for (int c = r.c0(); c <= Math.min(r.c1(), 255); c++)
+					edit.addEdit(sheet.setColumnWidth(c, width, manual, 0));
+		edit.end();
+		fireSizeEvents();
+		return edit;
+	}
+
+	/**
+	 * Hides (or shows) the rows of the ranges; manual marks the change as made by the user.
+	 */
+	public UndoableEdit setRowHide1(Vector<BasicRange> ranges, boolean hide, boolean manual) {
+		return setHidden(ranges, true, hide);
+	}
+
+	public UndoableEdit setColumnHide1(Vector<BasicRange> ranges, boolean hide) {
+		return setHidden(ranges, false, hide);
+	}
+
+	private void fireSizeEvents() {
+		Sheet active = getSheet();
+		if (active != null)
+			active.processEvents();
+	}
+
+	private UndoableEdit setHidden(Vector<BasicRange> ranges, final boolean rows, final boolean hide) {
+		final Vector<Object[]> changed = new Vector<Object[]>();
+		for (Sheet sheet : getSelectSheets()) {
+			for (BasicRange r : ranges) {
+				int from = rows ? r.r0() : r.c0();
+				int to = rows ? Math.min(r.r1(), 65535) : Math.min(r.c1(), 255);
+				for (int i = from; i <= to; i++) {
+					boolean old = rows ? sheet.isRowHide(i) : sheet.isColumnHide(i);
+					if (old == hide)
+						continue;
+					changed.add(new Object[] {sheet, i});
+					if (rows)
+						sheet.setRowHide(i, hide, 0);
+					else
+						sheet.setColumnHide(i, hide, 0);
+				}
+			}
+		}
+		return new BaseEdit() {
+			private void apply(boolean value) {
+				for (Object[] c : changed) {
+					Sheet sheet = (Sheet) c[0];
+					if (rows)
+						sheet.setRowHide((Integer) c[1], value, 0);
+					else
+						sheet.setColumnHide((Integer) c[1], value, 0);
+				}
+			}
+
+			public boolean undo() {
+				if (!super.undo())
+					return false;
+				apply(!hide);
+				return true;
+			}
+
+			public boolean redo() {
+				if (!super.redo())
+					return false;
+				apply(hide);
+				return true;
+			}
+		};
 	}
 
 	// formats of ranges
