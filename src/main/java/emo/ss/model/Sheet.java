@@ -920,6 +920,127 @@ public class Sheet extends CellDataSheet {
 		return isPageBreakPreview(-1);
 	}
 
+	// clearing, merging and unmerging ranges
+
+	/**
+	 * The first merged area that overlaps the range, or null.
+	 */
+	public BasicRange getIntersectMerge(int row0, int column0, int row1, int column1) {
+		BasicRange area = new BasicRange(row0, column0, row1, column1);
+		for (BasicRange m : mergeVector)
+			if (m.intersects(area))
+				return m;
+		return null;
+	}
+
+	/**
+	 * Whether the cell lies in a merged area: 0 not, 1 it is the area's first cell, 2 another cell
+	 * of it.
+	 */
+	public int isContains(int row, int column) {
+		BasicRange m = getMergeCell(row, column);
+		if (m == null)
+			return 0;
+		return m.r0() == row && m.c0() == column ? 1 : 2;
+	}
+
+	/**
+	 * Merges the rows x columns from (row, column) into one area (a pasted merge), dropping the
+	 * merges it covers.
+	 */
+	public void mergeCellsForCopy(int row, int column, int rows, int columns) {
+		BasicRange area = new BasicRange(row, column, row + rows - 1, column + columns - 1);
+		for (int i = mergeVector.size() - 1; i >= 0; i--)
+			if (area.contains(mergeVector.get(i)))
+				mergeVector.remove(i);
+		mergeVector.add(area);
+	}
+
+	/**
+	 * Takes apart the merged areas that overlap the range; the edit merges them again.
+	 */
+	public UndoableEdit unmergeCells(int row0, int column0, int row1, int column1, boolean fire, boolean keepFormat) {
+		final Vector<BasicRange> removed = new Vector<BasicRange>();
+		BasicRange area = new BasicRange(row0, column0, row1, column1);
+		for (int i = mergeVector.size() - 1; i >= 0; i--) {
+			if (mergeVector.get(i).intersects(area))
+				removed.add(mergeVector.remove(i));
+		}
+		if (fire && !removed.isEmpty())
+			processEvents();
+		return new BaseEdit() {
+			public boolean undo() {
+				if (!super.undo())
+					return false;
+				mergeVector.addAll(removed);
+				return true;
+			}
+
+			public boolean redo() {
+				if (!super.redo())
+					return false;
+				mergeVector.removeAll(removed);
+				return true;
+			}
+		};
+	}
+
+	/**
+	 * Clears the values of the cells of the range and keeps their formats; the edit restores them.
+	 */
+	public UndoableEdit clearRangeValue(int row0, int column0, int row1, int column1, int eventFlags) {
+		return clearRange(row0, column0, row1, column1, false, eventFlags);
+	}
+
+	/**
+	 * Clears the cells of the range, values and formats; the edit restores them.
+	 */
+	public UndoableEdit clearRangeAll(int row0, int column0, int row1, int column1, int eventFlags) {
+		return clearRange(row0, column0, row1, column1, true, eventFlags);
+	}
+
+	private UndoableEdit clearRange(int row0, int column0, int row1, int column1, boolean formats, int eventFlags) {
+		final Vector<Object[]> old = new Vector<Object[]>();
+		int lastRow = Math.min(row1, getRowCount() - 2);
+		for (int r = Math.max(0, row0); r <= lastRow; r++) {
+			int end = Math.min(column1, getRowEnd(r) - 1);
+			for (int c = Math.max(0, column0); c <= end; c++) {
+				Cell cell = getCell(r, c);
+				if (cell == null)
+					continue;
+				old.add(new Object[] {r, c, cell});
+				setCell(r, c, formats || cell.getAttrIndex() == 0 ? null : new Cell(null, cell.getAttrIndex()));
+			}
+		}
+		calculated = false;
+		if (eventFlags != 0)
+			fireEvents(eventFlags);
+		final Vector<Object[]> cleared = new Vector<Object[]>();
+		for (Object[] o : old)
+			cleared.add(new Object[] {o[0], o[1], getCell((Integer) o[0], (Integer) o[1])});
+		return new BaseEdit() {
+			private void put(Vector<Object[]> cells) {
+				for (Object[] o : cells)
+					setCell((Integer) o[0], (Integer) o[1], (Cell) o[2]);
+				calculated = false;
+			}
+
+			public boolean undo() {
+				if (!super.undo())
+					return false;
+				put(old);
+				return true;
+			}
+
+			public boolean redo() {
+				if (!super.redo())
+					return false;
+				put(cleared);
+				return true;
+			}
+		};
+	}
+
 	// selection and active cell (of the focused pane of a view)
 
 	public int getActiveRow(int viewID) {
