@@ -225,7 +225,7 @@ public class SheetRefAttr extends AbstractAttr {
         	m.docId = docId;
         	// A copy between two different open workbooks, when the target is not "ClipItem",
         	// recomputes the external bit against the target workbook's name.
-        	if ((sheet1.getParent().getId() != sheet2.getParent().getId() && sheet2.getParent().isOpen() && !sheet2.getParent().getName().equals("ClipItem"))) { //来自文档之间的复制
+        	if ((sheet1.getParent().getBookId() != sheet2.getParent().getBookId() && sheet2.getParent().isOpen() && !sheet2.getParent().getName().equals("ClipItem"))) { //来自文档之间的复制
         		if (m.docId.equals(sheet2.getParent().getName())) { //当前目标工作簿与公式所在的工作簿是同一个
         			if ((m.flags & 0x10000) ==  0x10000) { //原为外部引用
         				// Masking with 0xFFFF clears every bit above the low 16, including

@@ -1538,19 +1538,19 @@ public class RowColOp {
                 if (i < 255) {
                     h = new int[i + 2];
                     // 末尾补上工作表默认属性的高度
-                    h[i + 1] = getHeight(sheet.parent.libSet.getViewAttribute(sheet.sheetAttrIndex));
+                    h[i + 1] = getHeight(sheet.getBook().getLibSet().getViewAttribute(sheet.sheetAttrIndex));
                 } else {
                     h = new int[i + 1];
                 }
             }
 
-            h[i] = getHeight(sheet.parent.libSet.getViewAttribute(attr));
+            h[i] = getHeight(sheet.getBook().getLibSet().getViewAttribute(attr));
         }
 
         // 没有任何值，给一个默认行头高度
         if (h == null) {
             h = new int[]{
-                    getHeight(sheet.parent.libSet.getViewAttribute(sheet.sheetAttrIndex))
+                    getHeight(sheet.getBook().getLibSet().getViewAttribute(sheet.sheetAttrIndex))
             };
         }
 
@@ -1791,7 +1791,7 @@ public class RowColOp {
         int arrayLength = headerAttrHeight != null ? headerAttrHeight.length : 0;
 
         // The row attribute height is counted only when the row ends before column 255.
-        curHeight += lastCol < 255 ? getHeight(sheet.parent.libSet.getDCellAttr(attr)) : 0;// 加上默认的行高
+        curHeight += lastCol < 255 ? getHeight(sheet.getBook().getLibSet().getDCellAttr(attr)) : 0;// 加上默认的行高
 
         for (int col = 0; col <= lastCol; col++) {
             rCell = sheet.getCell(row, col);
