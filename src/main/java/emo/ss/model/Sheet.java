@@ -920,6 +920,13 @@ public class Sheet extends CellDataSheet {
 		return isPageBreakPreview(-1);
 	}
 
+	/**
+	 * Whether the book's functions let the operation on this sheet be done.
+	 */
+	public boolean canOperate(FunEvent event, int opcode) {
+		return book == null || book.canOperate(event, opcode);
+	}
+
 	// clearing, merging and unmerging ranges
 
 	/**

@@ -687,6 +687,32 @@ public class WorkBook extends AbstractETableModel {
 		functions.put(name, function);
 	}
 
+	/**
+	 * Asks the book's functions whether the operation may be done.
+	 */
+	public boolean canOperate(FunEvent event, int opcode) {
+		for (Object f : functions.values())
+			if (f instanceof FunEventListener && !((FunEventListener) f).canOperate(event, opcode))
+				return false;
+		return true;
+	}
+
+	public boolean canOperate(Sheet[] sheets, BasicRange[] ranges, int type, int opcode) {
+		return canOperate(new FunEvent(type, sheets, ranges, null, null, null, false), opcode);
+	}
+
+	/**
+	 * Tells the book's functions of an operation from the ranges of the sheets to the target
+	 * ranges (before it with foreAft, after it without); their edits go into edit.
+	 */
+	public void fireFunChanged(Sheet[] sheets, BasicRange[] ranges, Sheet[] targetSheets, BasicRange[] targetRanges,
+			Object object, int type, boolean foreAft, CompoundEdit edit) {
+		FunEvent event = new FunEvent(type, sheets, ranges, targetSheets, targetRanges, object, foreAft);
+		for (Object f : new java.util.ArrayList<Object>(functions.values()))
+			if (f instanceof FunEventListener)
+				((FunEventListener) f).funChanged(event, edit);
+	}
+
 	// references to books and sheets: a formula refers to another sheet or book through the
 	// index of an entry that names the book (folder and file name, both empty for this book)
 	// and the first and last sheet
