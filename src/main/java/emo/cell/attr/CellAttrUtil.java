@@ -546,12 +546,12 @@ public class CellAttrUtil {
                     case 327680:
                         while (low <= height) {
                             mid = (low + height) >> 1;
-                            if (((ObjectIndexAttr) indexs[mid]).getIndex() > attrValue) {
+                            if (((ObjectIndexAttr) indexs[mid]).getShapeIndex() > attrValue) {
                                 if (mid == 0) {
                                     return Integer.MIN_VALUE;
                                 }
                                 height = mid - 1;
-                            } else if (((ObjectIndexAttr) indexs[mid]).getIndex() < attrValue) {
+                            } else if (((ObjectIndexAttr) indexs[mid]).getShapeIndex() < attrValue) {
                                 low = mid + 1;
                             } else {
                                 return mid;
@@ -576,12 +576,12 @@ public class CellAttrUtil {
                     case 655360:
                         while (low <= height) {
                             mid = (low + height) >> 1;
-                            if (((IntValueAttr) indexs[mid]).getIndex() > attrValue) {
+                            if (((IntValueAttr) indexs[mid]).getValue() > attrValue) {
                                 if (mid == 0) {
                                     return Integer.MIN_VALUE;
                                 }
                                 height = mid - 1;
-                            } else if (((IntValueAttr) indexs[mid]).getIndex() < attrValue) {
+                            } else if (((IntValueAttr) indexs[mid]).getValue() < attrValue) {
                                 low = mid + 1;
                             } else {
                                 return mid;
@@ -591,12 +591,12 @@ public class CellAttrUtil {
                     case 720896:
                         while (low <= height) {
                             mid = (low + height) >> 1;
-                            if (((ObjectLinkAttr) indexs[mid]).getIndex() > attrValue) {
+                            if (((ObjectLinkAttr) indexs[mid]).getValue() > attrValue) {
                                 if (mid == 0) {
                                     return Integer.MIN_VALUE;
                                 }
                                 height = mid - 1;
-                            } else if (((ObjectLinkAttr) indexs[mid]).getIndex() < attrValue) {
+                            } else if (((ObjectLinkAttr) indexs[mid]).getValue() < attrValue) {
                                 low = mid + 1;
                             } else {
                                 return mid;
@@ -1204,7 +1204,7 @@ public class CellAttrUtil {
             // The first link takes index 0, with a matching index entry 0 at order 0. Each goes
             // into a new single-entry row, whose index is kept in the flag attribute under 16208
             // and 16203.
-            linkAttr.setIndex(0);
+            linkAttr.setValue(0);
             IntValueAttr ttIntValue = new IntValueAttr(0);
             ttIntValue.setOthers(CellOps.setIntEntryNoFlags(ttIntValue.getOthers(), 16244, 0, false));
             ObjectLinkAttr aobj[] = new ObjectLinkAttr[1];
@@ -1231,13 +1231,13 @@ public class CellAttrUtil {
             }
 
             // first free link index
-            int ttIndex = ortlinkAttr[0].getIndex();
+            int ttIndex = ortlinkAttr[0].getValue();
             // If the lowest link index is not 0, the new link takes 0. Otherwise the scan stops at
             // the first gap. Examples: 0, 1, 3 gives 2; 0, 2 gives 1; 0, 1, 2 gives 3; a lone 0
             // gives 1.
             if (ttIndex == 0) {
                 for (int i = 1, len = ortlinkAttr.length; i < len; i++) {
-                    if (ttIndex != ortlinkAttr[i].getIndex() - 1) {
+                    if (ttIndex != ortlinkAttr[i].getValue() - 1) {
                         ttIndex++;
                         break;
                     }
@@ -1245,10 +1245,10 @@ public class CellAttrUtil {
                 }
                 // With no gap the scan ends on the last index, and the next number after it is
                 // taken. A gap value is always below the last index, so it is kept.
-                ttIndex = ttIndex == ortlinkAttr[ortlinkAttr.length - 1].getIndex() ? ttIndex + 1 : ttIndex;
+                ttIndex = ttIndex == ortlinkAttr[ortlinkAttr.length - 1].getValue() ? ttIndex + 1 : ttIndex;
             } else ttIndex = 0;
 
-            linkAttr.setIndex(ttIndex);
+            linkAttr.setValue(ttIndex);
 
             // Every index below the chosen one is present and sorted, so the new index also equals
             // its array position in the link row.
@@ -1508,12 +1508,12 @@ public class CellAttrUtil {
         int[] subs = new int[sublen];
         for (int i = 0, len = sublen; i < len; i++) {
             IntValueAttr obj = (IntValueAttr) objss[i];
-            if (isBase && CellValueUtil.isSubExcluded(edit, row, obj.getIndex())) {
+            if (isBase && CellValueUtil.isSubExcluded(edit, row, obj.getValue())) {
                 index[i] = -1;
                 subs[i] = -1;
             } else {
                 index[i] = CellOps.getEncodedCellRef(obj.getOthers(), 16244);
-                subs[i] = obj.getIndex();
+                subs[i] = obj.getValue();
             }
         }
 
@@ -1609,8 +1609,8 @@ public class CellAttrUtil {
         if (len > 1) {
             for (int i = 0; i < len - 1; i++) {
                 for (int j = len - 1; j > i; j--) {
-                    if ((attrType == 655360 && ((IntValueAttr) objs[j]).getIndex() < ((IntValueAttr) objs[i]).getIndex()) ||
-                            (attrType == 720896 && ((ObjectLinkAttr) objs[j]).getIndex() < ((ObjectLinkAttr) objs[i]).getIndex()) ||
+                    if ((attrType == 655360 && ((IntValueAttr) objs[j]).getValue() < ((IntValueAttr) objs[i]).getValue()) ||
+                            (attrType == 720896 && ((ObjectLinkAttr) objs[j]).getValue() < ((ObjectLinkAttr) objs[i]).getValue()) ||
                             (attrType == 851968 && ((ValueAttr) objs[j]).getIndex() < ((ValueAttr) objs[i]).getIndex())) {
                         Object temp = objs[i];
                         objs[i] = objs[j];
@@ -2292,7 +2292,7 @@ public class CellAttrUtil {
             int[] temp = new int[length];
             int found = 0;
             for (int i = 0; i < length; i++) {
-                int value = ((ObjectIndexAttr) objs[i]).getIndex();
+                int value = ((ObjectIndexAttr) objs[i]).getShapeIndex();
                 // The code treats bits 16 and up of an object entry index as the number of its
                 // index entry; normalizeRow passes that high half to getRowKind. So kind here is
                 // an index entry number. Example: 0x20005 belongs to entry 2.
@@ -2340,7 +2340,7 @@ public class CellAttrUtil {
                             indexes[i] = ((GroupAttr) objs[i]).getIndex();
                             break;
                         case 327680:
-                            indexes[i] = ((ObjectIndexAttr) objs[i]).getIndex();
+                            indexes[i] = ((ObjectIndexAttr) objs[i]).getShapeIndex();
                             break;
                         case 524288:
                             indexes[i] = ((ImageDataAttr) objs[i]).getIndex();
@@ -2349,15 +2349,15 @@ public class CellAttrUtil {
                             // Entries taken from the link row give their link index and skip the
                             // exclusion check.
                             if (fromLinks != 0) {
-                                indexes[i] = ((ObjectLinkAttr) objs[i]).getIndex();
+                                indexes[i] = ((ObjectLinkAttr) objs[i]).getValue();
                                 break;
                             }
                             IntValueAttr subAttr = (IntValueAttr) objs[i];
-                            if (skipExcluded && CellValueUtil.isSubExcluded(edit, row, subAttr.getIndex())) {
+                            if (skipExcluded && CellValueUtil.isSubExcluded(edit, row, subAttr.getValue())) {
                                 indexes[i] = -1;
                                 break;
                             }
-                            indexes[i] = subAttr.getIndex();
+                            indexes[i] = subAttr.getValue();
                             break;
                         }
                         case 720896: {
@@ -2366,7 +2366,7 @@ public class CellAttrUtil {
                                 indexes[i] = -1;
                                 break;
                             }
-                            indexes[i] = linkAttr.getIndex();
+                            indexes[i] = linkAttr.getValue();
                             break;
                         }
                         case 786432: {
@@ -2398,7 +2398,7 @@ public class CellAttrUtil {
                                     if (linkIndexes == null) {
                                         return null;
                                     }
-                                    String s = CellValueUtil.getLinkText(edit, row, getLinkAttr(edit, row, linkIndexes[0]).getIndex(), 9);
+                                    String s = CellValueUtil.getLinkText(edit, row, getLinkAttr(edit, row, linkIndexes[0]).getValue(), 9);
                                     if (s != null && s.length() != 0) {
                                         AbstractAttr markObj = getMarkObject(edit, row, 786432, 0);
                                         if (markObj == null) {
@@ -3106,7 +3106,7 @@ public class CellAttrUtil {
                                     for (; position < length; position++) {
                                         int objCount = objs.length;
                                         for (int i = 0; i < objCount; i++) {
-                                            if (order[position] == ((IntValueAttr) objs[i]).getIndex()) {
+                                            if (order[position] == ((IntValueAttr) objs[i]).getValue()) {
                                                 IntValueAttr subAttr = (IntValueAttr) objs[i];
                                                 int value = CellOps.getEncodedCellRef(subAttr.getOthers(), 16244);
                                                 subAttr.setOthers(CellOps.setIntEntryNoFlags(subAttr.getOthers(), 16244, value - 1, false));
@@ -3263,7 +3263,7 @@ public class CellAttrUtil {
                 // reads MAX_VALUE, so value MAX_VALUE matches entries lacking the key.
                 for (int i = 0; i < length; i++) {
                     if (CellOps.getEncodedCellRef(((IntValueAttr) objs[i]).getOthers(), key) == value) {
-                        return ((IntValueAttr) objs[i]).getIndex();
+                        return ((IntValueAttr) objs[i]).getValue();
                     }
                 }
                 return -1;
@@ -3670,7 +3670,7 @@ public class CellAttrUtil {
                     if (CellValueUtil.isLinkExcluded(edit, row, linkAttr)) {
                         is[i] = -1;
                     } else {
-                        is[i] = linkAttr.getIndex();
+                        is[i] = linkAttr.getValue();
                     }
                 }
                 int[] kept = copyCompact(is);
@@ -4022,59 +4022,59 @@ public class CellAttrUtil {
             switch (kind) {
                 case 0:
                     if (visible != 0) {
-                        kind0On = ArrayUtil.add(kind0On, subAttr.getIndex());
+                        kind0On = ArrayUtil.add(kind0On, subAttr.getValue());
                         break;
                     }
-                    kind0Off = ArrayUtil.add(kind0Off, subAttr.getIndex());
+                    kind0Off = ArrayUtil.add(kind0Off, subAttr.getValue());
                     break;
                 case 1:
                     if (visible != 0) {
-                        kind1On = ArrayUtil.add(kind1On, subAttr.getIndex());
+                        kind1On = ArrayUtil.add(kind1On, subAttr.getValue());
                         break;
                     }
-                    kind1Off = ArrayUtil.add(kind1Off, subAttr.getIndex());
+                    kind1Off = ArrayUtil.add(kind1Off, subAttr.getValue());
                     break;
                 case 2:
                     if (visible != 0) {
-                        kind2On = ArrayUtil.add(kind2On, subAttr.getIndex());
+                        kind2On = ArrayUtil.add(kind2On, subAttr.getValue());
                         break;
                     }
-                    kind2Off = ArrayUtil.add(kind2Off, subAttr.getIndex());
+                    kind2Off = ArrayUtil.add(kind2Off, subAttr.getValue());
                     break;
                 case 3:
                     if (visible != 0) {
-                        kind3On = ArrayUtil.add(kind3On, subAttr.getIndex());
+                        kind3On = ArrayUtil.add(kind3On, subAttr.getValue());
                         break;
                     }
-                    kind3Off = ArrayUtil.add(kind3Off, subAttr.getIndex());
+                    kind3Off = ArrayUtil.add(kind3Off, subAttr.getValue());
                     break;
                 case 4:
                     if (visible != 0) {
-                        kind4On = ArrayUtil.add(kind4On, subAttr.getIndex());
+                        kind4On = ArrayUtil.add(kind4On, subAttr.getValue());
                         break;
                     }
-                    kind4Off = ArrayUtil.add(kind4Off, subAttr.getIndex());
+                    kind4Off = ArrayUtil.add(kind4Off, subAttr.getValue());
                     break;
                 case 5:
                     if (visible != 0) {
-                        kind5On = ArrayUtil.add(kind5On, subAttr.getIndex());
+                        kind5On = ArrayUtil.add(kind5On, subAttr.getValue());
                         break;
                     }
-                    kind5Off = ArrayUtil.add(kind5Off, subAttr.getIndex());
+                    kind5Off = ArrayUtil.add(kind5Off, subAttr.getValue());
                     break;
                 case 6:
                     if (visible != 0) {
-                        kind6On = ArrayUtil.add(kind6On, subAttr.getIndex());
+                        kind6On = ArrayUtil.add(kind6On, subAttr.getValue());
                         break;
                     }
-                    kind6Off = ArrayUtil.add(kind6Off, subAttr.getIndex());
+                    kind6Off = ArrayUtil.add(kind6Off, subAttr.getValue());
                     break;
                 case 7:
                     if (visible != 0) {
-                        kind7On = ArrayUtil.add(kind7On, subAttr.getIndex());
+                        kind7On = ArrayUtil.add(kind7On, subAttr.getValue());
                         break;
                     }
-                    kind7Off = ArrayUtil.add(kind7Off, subAttr.getIndex());
+                    kind7Off = ArrayUtil.add(kind7Off, subAttr.getValue());
                     break;
                 default:
                     break;
