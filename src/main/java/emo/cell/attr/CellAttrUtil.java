@@ -203,6 +203,15 @@ public class CellAttrUtil {
         return -1;
     }
 
+    /**
+     * Counts one more owner of the record at row of the library column code (the record stays
+     * while it has owners) and returns the row.
+     */
+    private static int countReference(SheetData2 document, int code, int row) {
+        document.releaseRefCell(code, row, 1);
+        return row;
+    }
+
     public static int applyBit(int flag, boolean isAdd, int index) {
         // Sets bit index when isAdd is true and clears it otherwise: applyBit(5, false, 0) gives 4
         // and applyBit(5, true, 1) gives 7. The double from Math.pow saturates at
@@ -259,7 +268,7 @@ public class CellAttrUtil {
         document.setRawValue(ttRow, -156, attr);
         document.setRawValue(ttRow, -159, type);
         document.setRawValue(ttRow, -158, state);
-        return document.registerAttr(-1, -1, -1, 268435490, document.clearKey(ttRow, 268435490, -1), edit.getID());
+        return countReference(document, 268435490, document.clearKey(ttRow, 268435490, -1));
     }
 
     public static int lookupAttrOrDefault(AuxSheet edit, int row, int attrType, int type, int tod, int nbd,
@@ -690,8 +699,7 @@ public class CellAttrUtil {
                 int valueIndex = document.setObjectAttr(268435489,
                         document.findOrderedRef(268435495, pAttr.getSharedAttrIndex(), 29), type, new Double(tod), 536870973);
                 pAttr.setSharedAttrIndex(document,
-                        document.registerAttr(-1, -1, -1, 268435495,
-                                document.nopKey(268435495, pAttr.getSharedAttrIndex(), 29, valueIndex), edit.getID()),
+                        countReference(document, 268435495, document.nopKey(268435495, pAttr.getSharedAttrIndex(), 29, valueIndex)),
                         edit.getID(), edit.getID());
                 other = 16207;
                 break;
@@ -712,9 +720,7 @@ public class CellAttrUtil {
                 }
                 // 851968 entries keep the double directly in their own shared record.
                 pAttr.setSharedAttrIndex(document,
-                        document.registerAttr(-1, -1, -1, 268435502,
-                                document.replaceValue(268435502, pAttr.getSharedAttrIndex(), type, new Double(tod), 536870973),
-                                edit.getID()),
+                        countReference(document, 268435502, document.replaceValue(268435502, pAttr.getSharedAttrIndex(), type, new Double(tod), 536870973)),
                         edit.getID(), edit.getID());
                 other = 16206;
                 break;
@@ -792,11 +798,9 @@ public class CellAttrUtil {
             case 196608:
                 if (Ibool) {
                     flagAttr.setSharedAttrIndex(document,
-                            document.registerAttr(-1, -1, -1, 268435492,
-                                    nIndex != -1
+                            countReference(document, 268435492, nIndex != -1
                                             ? document.replaceNumber(268435492, flagAttr.getSharedAttrIndex(), nIndex, type, value)
-                                            : document.setNumberAt(268435492, flagAttr.getSharedAttrIndex(), type, value),
-                                    edit.getID()),
+                                            : document.setNumberAt(268435492, flagAttr.getSharedAttrIndex(), type, value)),
                             edit.getID(), edit.getID());
                     break;
                 }
@@ -1044,11 +1048,9 @@ public class CellAttrUtil {
                 case 196608:
                     if (Ibool) {
                         flagAttr.setSharedAttrIndex(document,
-                                document.registerAttr(-1, -1, -1, 268435492,
-                                        rindex != -1
+                                countReference(document, 268435492, rindex != -1
                                                 ? document.replaceObjectRef(268435492, flagAttr.getSharedAttrIndex(), rindex, attrType, value, 536870966)
-                                                : -1,
-                                        edit.getID()),
+                                                : -1),
                                 edit.getID(), edit.getID());
                     }
                     // The flag attribute is written back into slot 0 of its row in both modes.
@@ -1334,7 +1336,7 @@ public class CellAttrUtil {
             } else {
                 attrTemp = edit.getParent().getEditor().setNumberAt(keyType, attrTemp, tod, nbd);
             }
-            int temp = edit.getParent().getEditor().registerAttr(-1, -1, -1, keyType, attrTemp, edit.getID());
+            int temp = countReference(edit.getParent().getEditor(), keyType, attrTemp);
             attr.setSharedAttrIndex(edit.getParent().getEditor(), temp, edit.getID(), edit.getID());
         } else {
             attr.setOthers(CellOps.setFloatEntryNoFlags(attr.getOthers(), tod, nbd, false));
@@ -1379,7 +1381,7 @@ public class CellAttrUtil {
             } else {
                 attrTemp = edit.getParent().getEditor().setNumberAt(keyType, attrTemp, tod, height);
             }
-            int aTemp = edit.getParent().getEditor().registerAttr(-1, -1, -1, keyType, attrTemp, edit.getID());
+            int aTemp = countReference(edit.getParent().getEditor(), keyType, attrTemp);
             attr.setSharedAttrIndex(edit.getParent().getEditor(), aTemp, edit.getID(), edit.getID());
         } else {
             attr.setOthers(CellOps.setFloatEntryNoFlags(attr.getOthers(), tod, height, false));
@@ -1433,7 +1435,7 @@ public class CellAttrUtil {
             } else {
                 attrTemp = edit.getParent().getEditor().replaceValue(keyType, attrTemp, tod, mark, 536870966);
             }
-            int cTemp = edit.getParent().getEditor().registerAttr(-1, -1, -1, keyType, attrTemp, edit.getID());
+            int cTemp = countReference(edit.getParent().getEditor(), keyType, attrTemp);
             attr.setSharedAttrIndex(edit.getParent().getEditor(), cTemp, edit.getID(), edit.getID());
         } else {
             // In the others array a string is kept as a cell object of kind 24, and only its index
@@ -1958,7 +1960,7 @@ public class CellAttrUtil {
         document.setRawValue(ttRow, -255, mark);
         document.setRawValue(ttRow, -259, attr);
         document.setRawValue(ttRow, -258, type);
-        return document.registerAttr(-1, -1, -1, 268435486, document.clearKey(ttRow, 268435486, -1), edit.getID());
+        return countReference(document, 268435486, document.clearKey(ttRow, 268435486, -1));
     }
 
     public static int lookupSubAttrOptional(AuxSheet edit, int row, int keyType, int keyValue, int type, boolean flag) {
@@ -3471,7 +3473,7 @@ public class CellAttrUtil {
         document.setRawValue(temp, -233, 1);
         document.setRawValue(temp, -230, -1);
         document.setRawValue(temp, -232, 0);
-        return document.registerAttr(-1, -1, -1, 268435479, document.clearKey(temp, 268435479, -1), edit.getID());
+        return countReference(document, 268435479, document.clearKey(temp, 268435479, -1));
     }
 
     public static void setProtected(AuxSheet edit, int row, boolean value) {
@@ -3778,7 +3780,7 @@ public class CellAttrUtil {
             }
             int updated = applyBit(applyBit(applyBit(applyBit(flags, bit4, 4), bit5, 5), flag, 6), bit7, 7);
             flagAttr.setSharedAttrIndex(document,
-                    document.registerAttr(-1, -1, -1, 268435492, document.nopKey(268435492, flagAttr.getSharedAttrIndex(), -197, updated), edit.getID()),
+                    countReference(document, 268435492, document.nopKey(268435492, flagAttr.getSharedAttrIndex(), -197, updated)),
                     edit.getID(), edit.getID());
             // These writes only set bit 8 of -140 in group 29 of 131072 entries 2 and 3. An unset
             // value starts from its default 65151 and becomes 65407. resetSubAttrs removes those
@@ -3799,7 +3801,7 @@ public class CellAttrUtil {
         document.setRawValue(temp, -154, second);
         document.setRawValue(temp, -153, third);
         document.setRawValue(temp, -151, fourth);
-        return document.registerAttr(-1, -1, -1, 268435487, document.clearKey(temp, 268435487, -1), edit.getID());
+        return countReference(document, 268435487, document.clearKey(temp, 268435487, -1));
     }
 
     public static AbstractAttr getMarkObject(AuxSheet edit, int row, int keyType, int keyValue) {
