@@ -364,7 +364,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 					UndoableEdit edit = CommentsUtility.clearComments(sheet, row, col, row, col, 5);
 					sgEdit.addEdit(edit);
 					sgEdit.end();
-					fireStateChangeEvent(SelectionEvent.createForShape(this.getView(), (ShapeObject) null));
+					fireStateChangeEvent(SelectionEvent.create(this.getView(), (ShapeObject) null));
 					view.repaint(new ShapeObject[]{((ObjectManager) model).getCurrentObject()},false);
 					((ObjectManager) model).selectObject((ShapeObject) null);
 					model.fireUndoableEditUpdate(sgEdit, EditTypes.DELETE_COMMENT);
@@ -401,7 +401,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 						}
 					}
 					UndoableEdit edit = CommentsUtility.clearComments(book.getSheet(sheetID), startRow, startCol, endRow, endCol, 5);
-					fireStateChangeEvent(SelectionEvent.createForShape(this.getView(), (ShapeObject) null));
+					fireStateChangeEvent(SelectionEvent.create(this.getView(), (ShapeObject) null));
 					WorkBooks.fireUndoableEditUpdate(edit, book, EditTypes.DELETE_COMMENT);
 					if (!CommentsUtility.hasCommentInSheet(book.getSheet(sheetID)))
 						ViewOptions.changed = false;
@@ -448,7 +448,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 		linkInfo.setLinkStart(sheet.getID());
 		linkInfo.setLinkEnd(sheet.getBook().getActiveViewID());
 		ShapeUtilities.bindToSheet(shape, sheet);
-		objectManager.fireEvent(SelectionEvent.createForShape(view, shape));
+		objectManager.fireEvent(SelectionEvent.create(view, shape));
 		return new SSAutoShapeDoorsEdit(2, -1, sheet, index, id);
 	}
 
@@ -511,7 +511,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 		}
 		if (!ZOrderHelper.handleChangePosition(this, shapes, type, editName)) {
 			model.fireUndoableEditUpdate(buildMoveEdit((ObjectManager) model, shapes, type), editName);
-			fireStateChangeEvent(SelectionEvent.createForShapes(view, getSelectedObjects()));
+			fireStateChangeEvent(SelectionEvent.createFor(view, getSelectedObjects()));
 		}
 	}
 
