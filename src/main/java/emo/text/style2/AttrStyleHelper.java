@@ -2171,7 +2171,17 @@ public class AttrStyleHelper {
 		return attrs;
 	}
 	
-	/**
+		/** Puts attribute code with value into attrs (replacing the value it has). */
+	private static void addAttribute(AttributeArraySet attrs, int code, int value) {
+		attrs.setAttributes(ClipSupport.putAttribute(attrs.getAttributes(null), code, value));
+	}
+
+	/** A value-list array with one more entry (ClipSupport.addAttribute). */
+	private static short[] addAttribute(short[] attrs, float value, int startFlagIndex, int endFlagIndex) {
+		return ClipSupport.addAttribute(attrs, value, startFlagIndex, endFlagIndex);
+	}
+
+/**
 	 * Both arrays are flat triples of code, high half and low half. Codes 16042, 16362 and 16363
 	 * are never copied into the result.
 	 */

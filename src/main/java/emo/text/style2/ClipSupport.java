@@ -527,7 +527,7 @@ public class ClipSupport {
             // already exists.
             if (attrValue == null) {
                 int attrID = -271;
-                ClipSupport.removeAttributeRange(attrSet, attrID, 85);
+                removeAttributeRange(attrSet, attrID, 85);
                 DocDoorsKit.setData(doc, doc.getAuxSheet(), 50, 87, attrSet.getAttributes(doc));
             } else {
                 short[] attrIdValue = attrSet.getAttributes(null);
@@ -569,7 +569,7 @@ public class ClipSupport {
             // Same rule as the blue style, using column 88 and id 86.
             if (attrValue == null) {
                 int attrID = -271;
-                ClipSupport.removeAttributeRange(attrSet, attrID, 86);
+                removeAttributeRange(attrSet, attrID, 86);
                 DocDoorsKit.setData(doc, doc.getAuxSheet(), 50, 88, attrSet.getAttributes(doc));
             } else {
                 short[] attrIDvalue = attrSet.getAttributes(null);

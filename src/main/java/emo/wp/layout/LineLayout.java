@@ -1406,7 +1406,7 @@ public class LineLayout {
 		line.getLayoutCache().begin();
 		line.setLayouting(true);
 		DocElement para = line.getElement();
-		boolean keepTogether = isFlagSet(wrapFlags, 6);
+		boolean keepTogether = isBitSet(wrapFlags, 6);
 		long startOffset = para.getStartOffset(model);
 		long endOffset = para.getEndOffset(model);
 		long lineStart = line.getStart(model);
@@ -1425,7 +1425,7 @@ public class LineLayout {
 				layoutEnd = endOffset;
 			}
 			LayoutContainer container = line.getContainer();
-			boolean wrapFloats = floatStart < layoutEnd && !isFlagSet(wrapFlags, 2) && trailing != null
+			boolean wrapFloats = floatStart < layoutEnd && !isBitSet(wrapFlags, 2) && trailing != null
 					&& leading != null;
 			TextRun parent = line.getParent();
 			boolean inField = parent != null && parent.getRunType() == 28;
@@ -1483,13 +1483,13 @@ public class LineLayout {
 			}
 
 			// Decide whether this is the first line of the paragraph, skipping leading field marks.
-			boolean firstLine = isFlagSet(wrapFlags, 30) || !keepTogether && lineStart == startOffset;
+			boolean firstLine = isBitSet(wrapFlags, 30) || !keepTogether && lineStart == startOffset;
 			boolean afterFields = false;
-			if (!isFlagSet(wrapFlags, 22)) {
+			if (!isBitSet(wrapFlags, 22)) {
 				for (long pos = startOffset; pos <= lineStart; pos += 1L) {
 					char ch = model.getChar(pos);
 					if (ch != '\u000f' && ch != '\u000e') {
-						firstLine = isFlagSet(wrapFlags, 30) || pos == lineStart;
+						firstLine = isBitSet(wrapFlags, 30) || pos == lineStart;
 						if (firstLine) {
 							afterFields = startOffset != lineStart;
 						}
@@ -1497,7 +1497,7 @@ public class LineLayout {
 					}
 				}
 			} else {
-				firstLine = isFlagSet(wrapFlags, 30) || lineStart == startOffset;
+				firstLine = isBitSet(wrapFlags, 30) || lineStart == startOffset;
 			}
 			if (!firstLine && startOffset == lineStart) {
 				metrics.spaceBefore = 0.0F;
@@ -1646,16 +1646,16 @@ public class LineLayout {
 			firstFrag.setLayoutState((short) 0);
 
 			float leftIndent = metrics.leftIndent;
-			boolean pageWrap = isFlagSet(wrapFlags, 4);
+			boolean pageWrap = isBitSet(wrapFlags, 4);
 			int status = 0;
-			boolean checkFloats = isFlagSet(wrapFlags, 3);
+			boolean checkFloats = isBitSet(wrapFlags, 3);
 			TextRun nextReuse;
 			if (reuse) {
 				nextReuse = reuseRun;
 			} else {
 				nextReuse = null;
 			}
-			boolean singleLine = isFlagSet(wrapFlags, 11);
+			boolean singleLine = isBitSet(wrapFlags, 11);
 			boolean retryOverflow = false;
 			boolean listInLine = context.view.viewType == 16 || context.view.viewType == 14;
 			boolean forceFirst = pageWrap;
@@ -1802,9 +1802,9 @@ public class LineLayout {
 				}
 
 				if (current.getPrevious() == null && leading != null && leading.size() > 0) {
-					if (wrapFloats && !isFlagSet(wrapFlags, 8)) {
+					if (wrapFloats && !isBitSet(wrapFlags, 8)) {
 						FloatLayout.wrapFloats(model, null, line, floatStart, current.getEndOffset(model), leading,
-								isFlagSet(wrapFlags, 16));
+								isBitSet(wrapFlags, 16));
 					}
 				} else if (current.getPrevious() == null) {
 					checkFloats = false;
@@ -1855,7 +1855,7 @@ public class LineLayout {
 				}
 
 				boolean fixedWidth = metrics.fixedWidth > 0.0F;
-				boolean firstFragOfPara = isFlagSet(wrapFlags, 28) && current.getStartOffset(model) == para.getStartOffset(model)
+				boolean firstFragOfPara = isBitSet(wrapFlags, 28) && current.getStartOffset(model) == para.getStartOffset(model)
 						&& current.getPrevious() == null;
 
 				// Move the line down past floats that leave no room beside it.
@@ -2096,7 +2096,7 @@ public class LineLayout {
 							float alignWidth = fixedWidth ? metrics.fixedWidth - metrics.leftIndent - metrics.rightIndent
 									: availWidth;
 							((ParaFrag) wrapLine).align(context, params, metrics, listSymbol, alignWidth, (short) 2,
-									!isFlagSet(wrapFlags, 9));
+									!isBitSet(wrapFlags, 9));
 							lineHeight = wrapLine.getExtent((byte) 1) - floatGap;
 							current = wrapLine;
 							break;
@@ -2159,7 +2159,7 @@ public class LineLayout {
 					break;
 				}
 				boolean keepNext = status == 7;
-				if (isFlagSet(wrapFlags, 29) && nextStart >= limitOffset) {
+				if (isBitSet(wrapFlags, 29) && nextStart >= limitOffset) {
 					lastRun = null;
 					current = null;
 					break;
@@ -2325,10 +2325,10 @@ public class LineLayout {
 					nextLayout = null;
 				}
 
-				if (!isFlagSet(wrapFlags, 8) && !isFlagSet(wrapFlags, 2) && leading != null && trailing != null
+				if (!isBitSet(wrapFlags, 8) && !isBitSet(wrapFlags, 2) && leading != null && trailing != null
 						&& (leading.size() > 0 || trailing.size() > 0)) {
 					FloatLayout.wrapFloats(model, null, line, floatStart, layoutEnd, trailing, leading,
-							isFlagSet(wrapFlags, 16));
+							isBitSet(wrapFlags, 16));
 					FloatLayout.updateFloats(model, line, floatStart, nextStart, leading, trailing);
 				}
 
