@@ -159,6 +159,102 @@ public class AttrStyleManager {
     static final int BORDER_SETTING = 107;
     static final int DOC_SHOW_HIDDEN = 108;
     static final int DOC_SHOW_ALL = 109;
+    // ids of the further attributes the readers and layout name (200 and up; values nowhere in the code either)
+    static final int ADD_NO_SPACE_FOR_SHIFT = 200;
+    static final int ADJUST_ENGLISH_PUNCTUATION_SPACE = 201;
+    static final int ALLOW_LINE_START_PUNCUATION_COMPRESS = 202;
+    static final int AUTO_FIT_CHINESE_ENGLISH_SPACE = 203;
+    static final int AUTO_FIT_CHINESE_NUMBER_SPACE = 204;
+    static final int AUTO_FIT_RIGHT_INDENT_TO_GRID = 205;
+    static final int BINDING_LINE_POSITION = 206;
+    static final int BOLD_ITALIC_TYPE_COMPLEX_TEXT = 207;
+    static final int CHAR_BORDER_TWO = 208;
+    static final int CHAR_POSITION = 209;
+    static final int CHAR_POSITION_TYPE = 210;
+    static final int CHAR_SPACE_TYPE = 211;
+    static final int CIRCLE = 212;
+    static final int CIRCLE_SIZE = 213;
+    static final int DOC_ADD_UNDERLINE_FOR_END_SPACE = 214;
+    static final int DOC_F_C = 215;
+    static final int DOC_F_C_PASSWORD = 216;
+    static final int DOC_FILL = 217;
+    static final int DOC_FULL_ANGLE_HALF_ANGLE = 218;
+    static final int DOC_LANGUAGE_TYPE = 219;
+    static final int DOC_NOT_ADD_TABSET_FOR_HANGING = 220;
+    static final int DOC_NOT_ALLOW_TABLE_CROSS_PAGE = 221;
+    static final int DOC_NOT_CHANGE_TABLE_ROW_HEIGHT_TO_GRID = 222;
+    static final int DOC_NOT_USE_HTML_PARA_AUTO_SPACE = 223;
+    static final int DOC_PROTECT_CODE = 224;
+    static final int DOC_SNAP_TO_TABLE_ROW = 225;
+    static final int DOC_TAB = 226;
+    static final int DOC_VIEW_TYPE = 227;
+    static final int DOUBLELINE_I_D = 228;
+    static final int DRAFT_COLOR = 229;
+    static final int DRAFT_LINE_TYPE = 230;
+    static final int DRAFT_ROW_COLUMN_TYPE = 231;
+    static final int DRAFT_TYPE = 232;
+    static final int END_NOTE_BEGIN_NUMBER = 233;
+    static final int END_NOTE_NUMBER_FORMAT = 234;
+    static final int END_NOTE_NUMBER_TYPE = 235;
+    static final int END_NOTE_POSITION_TYPE = 236;
+    static final int END_PUNCTUATION = 237;
+    static final int ENGRAVE = 238;
+    static final int FIELD_SPECIAL_HIDDEN = 239;
+    static final int FIRST_CHAR_CUSTOM = 240;
+    static final int FOOT_NOTE_BEGIN_NUMBER = 241;
+    static final int FOOT_NOTE_NUMBER_FORMAT = 242;
+    static final int FOOT_NOTE_NUMBER_TYPE = 243;
+    static final int FOOT_NOTE_POSITION_TYPE = 244;
+    static final int GRID_HORIZONTAL_SPACE = 245;
+    static final int GRID_HORIZONTAL_SPAN = 246;
+    static final int GRID_HORIZONTAL_START = 247;
+    static final int GRID_USE_MARGIN = 248;
+    static final int GRID_VERTICAL_SPACE = 249;
+    static final int GRID_VERTICAL_SPAN = 250;
+    static final int GRID_VERTICAL_START = 251;
+    static final int HAS_LINE_NUMBER = 252;
+    static final int HOLLOW = 253;
+    static final int HYPERLINK_UNDERLINE_COLOR_SCHEME = 254;
+    static final int IS_TRACK_REVISIONS = 255;
+    static final int ISOLATED_PARA_CONTROL = 257;
+    static final int KUO_HAO_TYPE = 258;
+    static final int LINE_NUMBER_BETWEEN_TEXT = 259;
+    static final int LINE_NUMBER_SPACE = 260;
+    static final int LINE_NUMBER_TYPE = 261;
+    static final int MOVE_ACTION_INFO = 262;
+    static final int NEW_PAGE_BEFORE_PARA = 263;
+    static final int NO_DISPART_WORD = 264;
+    static final int NO_FAREAST_LANGUAGE_MARK = 265;
+    static final int NO_LINENUMBER = 266;
+    static final int OBJECT_ALIGN_TYPE = 267;
+    static final int ONLY_COMPRESS_PUNCTUATION_SPACE = 268;
+    static final int P_G_AUTOSHAPE_VIEW_ZOOM = 269;
+    static final int P_G_BODY_VIEW_ZOOM = 270;
+    static final int P_G_NOTE_VIEW_ZOOM = 271;
+    static final int P_G_OUTLINE_VIEW_ZOOM = 272;
+    static final int PARA_BODY_INDEX = 273;
+    static final int PARA_IS_BEFORE_SPACE_AUTO = 274;
+    static final int PARA_WORK_TABLE = 277;
+    static final int REVISION_BALLOON = 278;
+    static final int SECTION_FIRST_PAGE = 279;
+    static final int SECTION_GRID = 280;
+    static final int SECTION_ODD_EVEN_PAGE = 281;
+    static final int SHOW_GRID_TYPE = 282;
+    static final int START_PUNCTUATION = 283;
+    static final int TEXT_BIDI_JOINT = 284;
+    static final int TEXT_22FONT_FLAG = 285;
+    static final int TOUCHED_HYPERLINK_FONT_COLOR_SCHEME = 286;
+    static final int TOUCHED_HYPERLINK_UNDERLINE_COLOR_SCHEME = 287;
+    static final int UNDERLINE_COLOR_SCHEME = 288;
+    static final int UNITED_ASIA_FONT_NAME = 289;
+    static final int UNITED_CHAR_ABOVE_LENGTH = 290;
+    static final int UNITED_CHAR_FONT_SIZE = 291;
+    static final int UNITED_CHAR_ZOOM = 292;
+    static final int UNITED_LATIN_FONT_NAME = 293;
+    static final int HAS_EMPHASIS_MARK = 294;
+
+
+    static final int PARA_RIGHT_BY_CHAR = 299;
 
     /** The manager of the document being worked on; the static readers resolve through it. */
     private static AttrStyleManager current;
@@ -1849,6 +1945,637 @@ public class AttrStyleManager {
         }
         params.columnCount = getColumnCount(section);
         params.columnWidths = getColumnWidth(section);
+    }
+
+    // ---- further attributes: each a setter the readers use and the getter the layout reads
+
+    public static void setAddNoSpaceForShift(AttributeArraySet a, boolean v) {
+        putBool(a, ADD_NO_SPACE_FOR_SHIFT, v);
+    }
+
+    public static void setAdjustEnglishPunctuationSpace(AttributeArraySet a, boolean v) {
+        putBool(a, ADJUST_ENGLISH_PUNCTUATION_SPACE, v);
+    }
+
+    public static void setAllowLineStartPuncuationCompress(AttributeArraySet a, boolean v) {
+        putBool(a, ALLOW_LINE_START_PUNCUATION_COMPRESS, v);
+    }
+
+    public static boolean isAllowLineStartPuncuationCompress(TextAttributes a) {
+        return getBool(a, ALLOW_LINE_START_PUNCUATION_COMPRESS);
+    }
+
+    public static void setAutoFitChineseEnglishSpace(AttributeArraySet a, boolean v) {
+        putBool(a, AUTO_FIT_CHINESE_ENGLISH_SPACE, v);
+    }
+
+    public static boolean isAutoFitChineseEnglishSpace(TextAttributes a) {
+        return getBool(a, AUTO_FIT_CHINESE_ENGLISH_SPACE);
+    }
+
+    public static void setAutoFitChineseNumberSpace(AttributeArraySet a, boolean v) {
+        putBool(a, AUTO_FIT_CHINESE_NUMBER_SPACE, v);
+    }
+
+    public static boolean isAutoFitChineseNumberSpace(TextAttributes a) {
+        return getBool(a, AUTO_FIT_CHINESE_NUMBER_SPACE);
+    }
+
+    public static void setAutoFitRightIndentToGrid(AttributeArraySet a, boolean v) {
+        putBool(a, AUTO_FIT_RIGHT_INDENT_TO_GRID, v);
+    }
+
+    public static boolean isAutoFitRightIndentToGrid(TextAttributes a) {
+        return getBool(a, AUTO_FIT_RIGHT_INDENT_TO_GRID);
+    }
+
+    public static void setBindingLinePosition(AttributeArraySet a, int v) {
+        put(a, BINDING_LINE_POSITION, v);
+    }
+
+    public static int getBindingLinePosition(TextAttributes a) {
+        return getInt(a, BINDING_LINE_POSITION, 0);
+    }
+
+    public static void setBoldItalicTypeComplexText(AttributeArraySet a, byte v) {
+        put(a, BOLD_ITALIC_TYPE_COMPLEX_TEXT, v);
+    }
+
+    public static int getBoldItalicTypeComplexText(TextAttributes a) {
+        return getInt(a, BOLD_ITALIC_TYPE_COMPLEX_TEXT, 0);
+    }
+
+    public static void setCharBorderTwo(AttributeArraySet a, short[] v) {
+        putArray(a, CHAR_BORDER_TWO, v);
+    }
+
+    public static short[] getCharBorderTwo(TextAttributes a) {
+        return array(getInt(a, CHAR_BORDER_TWO, NONE));
+    }
+
+    public static void setCharPosition(AttributeArraySet a, float v) {
+        putFloat(a, CHAR_POSITION, v);
+    }
+
+    public static float getCharPosition(TextAttributes a) {
+        return getFloat(a, CHAR_POSITION, 0f);
+    }
+
+    public static void setCharPositionType(AttributeArraySet a, int v) {
+        put(a, CHAR_POSITION_TYPE, v);
+    }
+
+    public static int getCharPositionType(TextAttributes a) {
+        return getInt(a, CHAR_POSITION_TYPE, 0);
+    }
+
+    public static void setCharSpaceType(AttributeArraySet a, int v) {
+        put(a, CHAR_SPACE_TYPE, v);
+    }
+
+    public static int getCharSpaceType(TextAttributes a) {
+        return getInt(a, CHAR_SPACE_TYPE, 0);
+    }
+
+    public static void setCircle(AttributeArraySet a, String v) {
+        putName(a, CIRCLE, v);
+    }
+
+    public static String getCircle(TextAttributes a) {
+        return name(getInt(a, CIRCLE, -1));
+    }
+
+    public static void setCircleSize(AttributeArraySet a, float v) {
+        putFloat(a, CIRCLE_SIZE, v);
+    }
+
+    public static float getCircleSize(TextAttributes a) {
+        return getFloat(a, CIRCLE_SIZE, 0f);
+    }
+
+    public static void setDocAddUnderlineForEndSpace(AttributeArraySet a, boolean v) {
+        putBool(a, DOC_ADD_UNDERLINE_FOR_END_SPACE, v);
+    }
+
+    public static void setDocFC(AttributeArraySet a, boolean v) {
+        putBool(a, DOC_F_C, v);
+    }
+
+    public static void setDocFCPassword(AttributeArraySet a, int v) {
+        put(a, DOC_F_C_PASSWORD, v);
+    }
+
+    public static int getDocFCPassword(TextAttributes a) {
+        return getInt(a, DOC_F_C_PASSWORD, 0);
+    }
+
+    public static void setDocFill(AttributeArraySet a, int v) {
+        put(a, DOC_FILL, v);
+    }
+
+    public static int getDocFill(TextAttributes a) {
+        return getInt(a, DOC_FILL, 0);
+    }
+
+    public static void setDocFullAngleHalfAngle(AttributeArraySet a, boolean v) {
+        putBool(a, DOC_FULL_ANGLE_HALF_ANGLE, v);
+    }
+
+    public static boolean isDocFullAngleHalfAngle(TextAttributes a) {
+        return getBool(a, DOC_FULL_ANGLE_HALF_ANGLE);
+    }
+
+    public static void setDocLanguageType(AttributeArraySet a, int v) {
+        put(a, DOC_LANGUAGE_TYPE, v);
+    }
+
+    public static int getDocLanguageType(TextAttributes a) {
+        return getInt(a, DOC_LANGUAGE_TYPE, 0);
+    }
+
+    public static void setDocNotAddTabsetForHanging(AttributeArraySet a, boolean v) {
+        putBool(a, DOC_NOT_ADD_TABSET_FOR_HANGING, v);
+    }
+
+    public static void setDocNotAllowTableCrossPage(AttributeArraySet a, boolean v) {
+        putBool(a, DOC_NOT_ALLOW_TABLE_CROSS_PAGE, v);
+    }
+
+    public static void setDocNotChangeTableRowHeightToGrid(AttributeArraySet a, boolean v) {
+        putBool(a, DOC_NOT_CHANGE_TABLE_ROW_HEIGHT_TO_GRID, v);
+    }
+
+    public static void setDocNotUseHtmlParaAutoSpace(AttributeArraySet a, boolean v) {
+        putBool(a, DOC_NOT_USE_HTML_PARA_AUTO_SPACE, v);
+    }
+
+    public static void setDocProtectCode(AttributeArraySet a, String v) {
+        putName(a, DOC_PROTECT_CODE, v);
+    }
+
+    public static String getDocProtectCode(TextAttributes a) {
+        return name(getInt(a, DOC_PROTECT_CODE, -1));
+    }
+
+    public static void setDocSnapToTableRow(AttributeArraySet a, boolean v) {
+        putBool(a, DOC_SNAP_TO_TABLE_ROW, v);
+    }
+
+    public static void setDocTab(AttributeArraySet a, float v) {
+        putFloat(a, DOC_TAB, v);
+    }
+
+    public static float getDocTab(TextAttributes a) {
+        return getFloat(a, DOC_TAB, 0f);
+    }
+
+    public static void setDocViewType(AttributeArraySet a, int v) {
+        put(a, DOC_VIEW_TYPE, v);
+    }
+
+    public static void setDoublelineID(AttributeArraySet a, int v) {
+        put(a, DOUBLELINE_I_D, v);
+    }
+
+    public static int getDoublelineID(TextAttributes a) {
+        return getInt(a, DOUBLELINE_I_D, 0);
+    }
+
+    public static void setDraftColor(AttributeArraySet a, Color v) {
+        putColor(a, DRAFT_COLOR, v);
+    }
+
+    public static void setDraftLineType(AttributeArraySet a, int v) {
+        put(a, DRAFT_LINE_TYPE, v);
+    }
+
+    public static void setDraftRowColumnType(AttributeArraySet a, int v) {
+        put(a, DRAFT_ROW_COLUMN_TYPE, v);
+    }
+
+    public static int getDraftRowColumnType(TextAttributes a) {
+        return getInt(a, DRAFT_ROW_COLUMN_TYPE, 0);
+    }
+
+    public static void setDraftType(AttributeArraySet a, int v) {
+        put(a, DRAFT_TYPE, v);
+    }
+
+    public static int getDraftType(TextAttributes a) {
+        return getInt(a, DRAFT_TYPE, 0);
+    }
+
+    public static void setEndNoteBeginNumber(AttributeArraySet a, int v) {
+        put(a, END_NOTE_BEGIN_NUMBER, v);
+    }
+
+    public static int getEndNoteBeginNumber(TextAttributes a) {
+        return getInt(a, END_NOTE_BEGIN_NUMBER, 0);
+    }
+
+    public static void setEndNoteNumberFormat(AttributeArraySet a, byte v) {
+        put(a, END_NOTE_NUMBER_FORMAT, v);
+    }
+
+    public static int getEndNoteNumberFormat(TextAttributes a) {
+        return getInt(a, END_NOTE_NUMBER_FORMAT, 0);
+    }
+
+    public static void setEndNoteNumberType(AttributeArraySet a, int v) {
+        put(a, END_NOTE_NUMBER_TYPE, v);
+    }
+
+    public static int getEndNoteNumberType(TextAttributes a) {
+        return getInt(a, END_NOTE_NUMBER_TYPE, 0);
+    }
+
+    public static void setEndNotePositionType(AttributeArraySet a, int v) {
+        put(a, END_NOTE_POSITION_TYPE, v);
+    }
+
+    public static void setEndPunctuation(AttributeArraySet a, String v) {
+        putName(a, END_PUNCTUATION, v);
+    }
+
+    public static String getEndPunctuation(TextAttributes a) {
+        return name(getInt(a, END_PUNCTUATION, -1));
+    }
+
+    public static void setEngrave(AttributeArraySet a, boolean v) {
+        putBool(a, ENGRAVE, v);
+    }
+
+    public static boolean isEngrave(TextAttributes a) {
+        return getBool(a, ENGRAVE);
+    }
+
+    public static void setFieldSpecialHidden(AttributeArraySet a, boolean v) {
+        putBool(a, FIELD_SPECIAL_HIDDEN, v);
+    }
+
+    public static void setFirstCharCustom(AttributeArraySet a, boolean v) {
+        putBool(a, FIRST_CHAR_CUSTOM, v);
+    }
+
+    public static boolean isFirstCharCustom(TextAttributes a) {
+        return getBool(a, FIRST_CHAR_CUSTOM);
+    }
+
+    public static void setFootNoteBeginNumber(AttributeArraySet a, int v) {
+        put(a, FOOT_NOTE_BEGIN_NUMBER, v);
+    }
+
+    public static int getFootNoteBeginNumber(TextAttributes a) {
+        return getInt(a, FOOT_NOTE_BEGIN_NUMBER, 0);
+    }
+
+    public static void setFootNoteNumberFormat(AttributeArraySet a, byte v) {
+        put(a, FOOT_NOTE_NUMBER_FORMAT, v);
+    }
+
+    public static int getFootNoteNumberFormat(TextAttributes a) {
+        return getInt(a, FOOT_NOTE_NUMBER_FORMAT, 0);
+    }
+
+    public static void setFootNoteNumberType(AttributeArraySet a, int v) {
+        put(a, FOOT_NOTE_NUMBER_TYPE, v);
+    }
+
+    public static int getFootNoteNumberType(TextAttributes a) {
+        return getInt(a, FOOT_NOTE_NUMBER_TYPE, 0);
+    }
+
+    public static void setFootNotePositionType(AttributeArraySet a, int v) {
+        put(a, FOOT_NOTE_POSITION_TYPE, v);
+    }
+
+    public static int getFootNotePositionType(TextAttributes a) {
+        return getInt(a, FOOT_NOTE_POSITION_TYPE, 0);
+    }
+
+    public static void setGridHorizontalSpace(AttributeArraySet a, float v) {
+        putFloat(a, GRID_HORIZONTAL_SPACE, v);
+    }
+
+    public static float getGridHorizontalSpace(TextAttributes text, TextAttributes para) {
+        return getFloat(text, para, GRID_HORIZONTAL_SPACE, 0f);
+    }
+
+    public static void setGridHorizontalSpan(AttributeArraySet a, int v) {
+        put(a, GRID_HORIZONTAL_SPAN, v);
+    }
+
+    public static void setGridHorizontalStart(AttributeArraySet a, float v) {
+        putFloat(a, GRID_HORIZONTAL_START, v);
+    }
+
+    public static float getGridHorizontalStart(TextAttributes a) {
+        return getFloat(a, GRID_HORIZONTAL_START, 0f);
+    }
+
+    public static void setGridUseMargin(AttributeArraySet a, boolean v) {
+        putBool(a, GRID_USE_MARGIN, v);
+    }
+
+    public static void setGridVerticalSpace(AttributeArraySet a, float v) {
+        putFloat(a, GRID_VERTICAL_SPACE, v);
+    }
+
+    public static float getGridVerticalSpace(TextAttributes a) {
+        return getFloat(a, GRID_VERTICAL_SPACE, 0f);
+    }
+
+    public static void setGridVerticalSpan(AttributeArraySet a, int v) {
+        put(a, GRID_VERTICAL_SPAN, v);
+    }
+
+    public static void setGridVerticalStart(AttributeArraySet a, float v) {
+        putFloat(a, GRID_VERTICAL_START, v);
+    }
+
+    public static float getGridVerticalStart(TextAttributes a) {
+        return getFloat(a, GRID_VERTICAL_START, 0f);
+    }
+
+    public static void setHasLineNumber(AttributeArraySet a, boolean v) {
+        putBool(a, HAS_LINE_NUMBER, v);
+    }
+
+    public static void setHollow(AttributeArraySet a, boolean v) {
+        putBool(a, HOLLOW, v);
+    }
+
+    public static boolean isHollow(TextAttributes a) {
+        return getBool(a, HOLLOW);
+    }
+
+    public static void setHyperlinkUnderlineColorScheme(AttributeArraySet a, int v) {
+        put(a, HYPERLINK_UNDERLINE_COLOR_SCHEME, v);
+    }
+
+    public static void setIsTrackRevisions(AttributeArraySet a, boolean v) {
+        putBool(a, IS_TRACK_REVISIONS, v);
+    }
+
+    public static void setIsolatedParaControl(AttributeArraySet a, boolean v) {
+        putBool(a, ISOLATED_PARA_CONTROL, v);
+    }
+
+    public static boolean isIsolatedParaControl(TextAttributes a) {
+        return getBool(a, ISOLATED_PARA_CONTROL);
+    }
+
+    public static void setKuoHaoType(AttributeArraySet a, int v) {
+        put(a, KUO_HAO_TYPE, v);
+    }
+
+    public static int getKuoHaoType(TextAttributes a) {
+        return getInt(a, KUO_HAO_TYPE, 0);
+    }
+
+    public static void setLineNumberBetweenText(AttributeArraySet a, float v) {
+        putFloat(a, LINE_NUMBER_BETWEEN_TEXT, v);
+    }
+
+    public static float getLineNumberBetweenText(TextAttributes a) {
+        return getFloat(a, LINE_NUMBER_BETWEEN_TEXT, 0f);
+    }
+
+    public static void setLineNumberSpace(AttributeArraySet a, int v) {
+        put(a, LINE_NUMBER_SPACE, v);
+    }
+
+    public static int getLineNumberSpace(TextAttributes a) {
+        return getInt(a, LINE_NUMBER_SPACE, 0);
+    }
+
+    public static void setLineNumberType(AttributeArraySet a, int v) {
+        put(a, LINE_NUMBER_TYPE, v);
+    }
+
+    public static int getLineNumberType(TextAttributes a) {
+        return getInt(a, LINE_NUMBER_TYPE, 0);
+    }
+
+    public static void setMoveActionInfo(AttributeArraySet a, emo.pg.render.CellAttribute v) {
+        putObject(a, MOVE_ACTION_INFO, v);
+    }
+
+    public static emo.pg.render.CellAttribute getMoveActionInfo(TextAttributes a) {
+        return (emo.pg.render.CellAttribute) object(getInt(a, MOVE_ACTION_INFO, NONE));
+    }
+
+    public static void setNewPageBeforePara(AttributeArraySet a, boolean v) {
+        putBool(a, NEW_PAGE_BEFORE_PARA, v);
+    }
+
+    public static boolean isNewPageBeforePara(TextAttributes a) {
+        return getBool(a, NEW_PAGE_BEFORE_PARA);
+    }
+
+    public static void setNoDispartWord(AttributeArraySet a, boolean v) {
+        putBool(a, NO_DISPART_WORD, v);
+    }
+
+    public static boolean isNoDispartWord(TextAttributes a) {
+        return getBool(a, NO_DISPART_WORD);
+    }
+
+    public static void setNoFareastLanguageMark(AttributeArraySet a, int v) {
+        put(a, NO_FAREAST_LANGUAGE_MARK, v);
+    }
+
+    public static int getNoFareastLanguageMark(TextAttributes a) {
+        return getInt(a, NO_FAREAST_LANGUAGE_MARK, 0);
+    }
+
+    public static void setNoLinenumber(AttributeArraySet a, boolean v) {
+        putBool(a, NO_LINENUMBER, v);
+    }
+
+    public static boolean isNoLinenumber(TextAttributes a) {
+        return getBool(a, NO_LINENUMBER);
+    }
+
+    public static void setObjectAlignType(AttributeArraySet a, int v) {
+        put(a, OBJECT_ALIGN_TYPE, v);
+    }
+
+    public static void setOnlyCompressPunctuationSpace(AttributeArraySet a, boolean v) {
+        putBool(a, ONLY_COMPRESS_PUNCTUATION_SPACE, v);
+    }
+
+    public static void setPGAutoshapeViewZoom(AttributeArraySet a, emo.wp.funcs.zoom.ZoomValue v) {
+        putObject(a, P_G_AUTOSHAPE_VIEW_ZOOM, v);
+    }
+
+    public static emo.wp.funcs.zoom.ZoomValue getPGAutoshapeViewZoom(TextAttributes a) {
+        return (emo.wp.funcs.zoom.ZoomValue) object(getInt(a, P_G_AUTOSHAPE_VIEW_ZOOM, NONE));
+    }
+
+    public static void setPGBodyViewZoom(AttributeArraySet a, emo.wp.funcs.zoom.ZoomValue v) {
+        putObject(a, P_G_BODY_VIEW_ZOOM, v);
+    }
+
+    public static emo.wp.funcs.zoom.ZoomValue getPGBodyViewZoom(TextAttributes a) {
+        return (emo.wp.funcs.zoom.ZoomValue) object(getInt(a, P_G_BODY_VIEW_ZOOM, NONE));
+    }
+
+    public static void setPGNoteViewZoom(AttributeArraySet a, emo.wp.funcs.zoom.ZoomValue v) {
+        putObject(a, P_G_NOTE_VIEW_ZOOM, v);
+    }
+
+    public static emo.wp.funcs.zoom.ZoomValue getPGNoteViewZoom(TextAttributes a) {
+        return (emo.wp.funcs.zoom.ZoomValue) object(getInt(a, P_G_NOTE_VIEW_ZOOM, NONE));
+    }
+
+    public static void setPGOutlineViewZoom(AttributeArraySet a, emo.wp.funcs.zoom.ZoomValue v) {
+        putObject(a, P_G_OUTLINE_VIEW_ZOOM, v);
+    }
+
+    public static emo.wp.funcs.zoom.ZoomValue getPGOutlineViewZoom(TextAttributes a) {
+        return (emo.wp.funcs.zoom.ZoomValue) object(getInt(a, P_G_OUTLINE_VIEW_ZOOM, NONE));
+    }
+
+    public static void setParaBodyIndex(AttributeArraySet a, int v) {
+        put(a, PARA_BODY_INDEX, v);
+    }
+
+    public static int getParaBodyIndex(TextAttributes a) {
+        return getInt(a, PARA_BODY_INDEX, 0);
+    }
+
+    public static void setParaIsBeforeSpaceAuto(AttributeArraySet a, boolean v) {
+        putBool(a, PARA_IS_BEFORE_SPACE_AUTO, v);
+    }
+
+    public static boolean getParaIsBeforeSpaceAuto(TextAttributes a) {
+        return getBool(a, PARA_IS_BEFORE_SPACE_AUTO);
+    }
+
+    public static void setParaSpecialType(AttributeArraySet a, int v) {
+        put(a, PARA_SPECIAL_TYPE, v);
+    }
+
+    public static void setParaWorkTable(AttributeArraySet a, int v) {
+        put(a, PARA_WORK_TABLE, v);
+    }
+
+    public static void setRevisionBalloon(AttributeArraySet a, int v) {
+        put(a, REVISION_BALLOON, v);
+    }
+
+    public static void setSectionFirstPage(AttributeArraySet a, boolean v) {
+        putBool(a, SECTION_FIRST_PAGE, v);
+    }
+
+    public static boolean getSectionFirstPage(TextAttributes a) {
+        return getBool(a, SECTION_FIRST_PAGE);
+    }
+
+    public static void setSectionGrid(AttributeArraySet a, short[] v) {
+        putArray(a, SECTION_GRID, v);
+    }
+
+    public static short[] getSectionGrid(TextAttributes a) {
+        return array(getInt(a, SECTION_GRID, NONE));
+    }
+
+    public static void setSectionOddEvenPage(AttributeArraySet a, boolean v) {
+        putBool(a, SECTION_ODD_EVEN_PAGE, v);
+    }
+
+    public static void setShowGridType(AttributeArraySet a, int v) {
+        put(a, SHOW_GRID_TYPE, v);
+    }
+
+    public static void setStartPunctuation(AttributeArraySet a, String v) {
+        putName(a, START_PUNCTUATION, v);
+    }
+
+    public static String getStartPunctuation(TextAttributes a) {
+        return name(getInt(a, START_PUNCTUATION, -1));
+    }
+
+    public static void setTextBidiJoint(AttributeArraySet a, int v) {
+        put(a, TEXT_BIDI_JOINT, v);
+    }
+
+    public static int getTextBidiJoint(TextAttributes a) {
+        return getInt(a, TEXT_BIDI_JOINT, 0);
+    }
+
+    public static void setText_22font_flag(AttributeArraySet a, int v) {
+        put(a, TEXT_22FONT_FLAG, v);
+    }
+
+    public static int getText_22font_flag(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, TEXT_22FONT_FLAG, 0);
+    }
+
+    public static int getText_22font_flag(TextAttributes a) {
+        return getInt(a, TEXT_22FONT_FLAG, 0);
+    }
+
+    public static void setTouchedHyperlinkFontColorScheme(AttributeArraySet a, int v) {
+        put(a, TOUCHED_HYPERLINK_FONT_COLOR_SCHEME, v);
+    }
+
+    public static void setTouchedHyperlinkUnderlineColorScheme(AttributeArraySet a, int v) {
+        put(a, TOUCHED_HYPERLINK_UNDERLINE_COLOR_SCHEME, v);
+    }
+
+    public static void setUnderlineColorScheme(AttributeArraySet a, int v) {
+        put(a, UNDERLINE_COLOR_SCHEME, v);
+    }
+
+    public static void setUnitedAsiaFontName(AttributeArraySet a, String v) {
+        putName(a, UNITED_ASIA_FONT_NAME, v);
+    }
+
+    public static void setUnitedCharAboveLength(AttributeArraySet a, int v) {
+        put(a, UNITED_CHAR_ABOVE_LENGTH, v);
+    }
+
+    public static int getUnitedCharAboveLength(TextAttributes a) {
+        return getInt(a, UNITED_CHAR_ABOVE_LENGTH, 0);
+    }
+
+    public static void setUnitedCharFontSize(AttributeArraySet a, float v) {
+        putFloat(a, UNITED_CHAR_FONT_SIZE, v);
+    }
+
+    public static float getUnitedCharFontSize(TextAttributes a) {
+        return getFloat(a, UNITED_CHAR_FONT_SIZE, 0f);
+    }
+
+    public static void setUnitedCharZoom(AttributeArraySet a, float v) {
+        putFloat(a, UNITED_CHAR_ZOOM, v);
+    }
+
+    public static float getUnitedCharZoom(TextAttributes a) {
+        return getFloat(a, UNITED_CHAR_ZOOM, 0f);
+    }
+
+    public static void setUnitedLatinFontName(AttributeArraySet a, String v) {
+        putName(a, UNITED_LATIN_FONT_NAME, v);
+    }
+
+    public static void sethasEmphasisMark(AttributeArraySet a, int v) {
+        put(a, HAS_EMPHASIS_MARK, v);
+    }
+
+    public static void setParaRightIndentByChar(AttributeArraySet a, float v) {
+        putFloat(a, PARA_RIGHT, v);
+        putBool(a, PARA_RIGHT_BY_CHAR, true);
+    }
+
+    public static boolean isParaRightIndentByChar(TextAttributes a) {
+        return getBool(a, PARA_RIGHT_BY_CHAR);
+    }
+
+    public static void setIsUnitedChar(AttributeArraySet a, boolean b) {
+        setUnitedChar(a, b);
     }
 
     // ---- border and shading arrays: [line type, width (hundredths of a point), colour high,
