@@ -59,14 +59,14 @@ public class HitTester {
      * layouts pass the same constant getLineDescent uses.
      */
     public static float getLineAscent(TableCell item) {
-        TableLayout layout = item.getTableLayout();
+        TableLayout layout = item.getStyle2();
         return (layout == null || layout.isDisposed())
                 ? 0.0f
                 : layout.computeCellEdge(item, layout.isAutoFit() ? item.getContentHeight() : 1.337f);
     }
 
     public static float getRowHeight(ParagraphView view) {
-        return view != null ? view.getTableLayout().sumResultWidths() : 0.0f;
+        return view != null ? view.getStyle2().sumResultWidths() : 0.0f;
     }
 
     /**
@@ -423,7 +423,7 @@ public class HitTester {
                 long startOffset;
                 long endOffset;
 
-                if (paraView.isNested()) {
+                if (paraView.isExpanded()) {
                     final SheetView range = CellMerge.findObjectAtPosition(paraView.getStartOffset(document), document);
                     startOffset = range.getStart();
                     endOffset = range.getEnd();
@@ -488,7 +488,7 @@ public class HitTester {
                     // behind an isNested() check that is false, so a nested table never touches
                     // it.
                     Rectangle r = null;
-                    if (!paraView.isNested()) {
+                    if (!paraView.isExpanded()) {
                         r = new Rectangle();
                         // In this edit area, r takes the position of the nearest ancestor with
                         // node type 17, and the loop assumes one exists. Its width is 0 for
@@ -519,7 +519,7 @@ public class HitTester {
                     }
 
                     if (paraView.getDirection() == 0) {
-                        if (paraView.isNested()) {
+                        if (paraView.isExpanded()) {
                             if (localX >= rect.getX() - paraView.getX()
                                     && localX <= rect.getX()) {
                                 rect.reset();
@@ -535,7 +535,7 @@ public class HitTester {
                             rect.reset();
                             return 25;
                         }
-                    } else if (paraView.isNested()) {
+                    } else if (paraView.isExpanded()) {
                         // space is the gap between the table's right edge and the parent's width.
                         // For example, a parent of width 200 and a table of width 150 at x 20 give
                         // a band of 30.
@@ -799,7 +799,7 @@ public class HitTester {
         ParagraphView paraView = (ParagraphView) findParagraphNode(editView, range.getStart());
         if (paraView != null) {
             if (range != paraView.getRange()) {
-                paraView = paraView.getTableLayout().findTable(range.getStart(), range, editView.getDocument());
+                paraView = paraView.getStyle2().findTable(range.getStart(), range, editView.getDocument());
             }
         } else {
             paraView = null;
@@ -813,7 +813,7 @@ public class HitTester {
         if (row == null) {
             result = null;
         } else {
-            final TableBuilder builder = paraView.getTableLayout().getBuilder();
+            final TableBuilder builder = paraView.getStyle2().getBuilder();
             result = builder != null ? builder.build(row, paraView, document, context, params, index, width) : null;
         }
         return result;
@@ -840,8 +840,8 @@ public class HitTester {
             }
         } else {
             rect.reset();
-            if (paraView.getTableLayout().getOwner() != null) {
-                paraView = resolveFrameAt(paraView.getTableLayout().getOwnerOf((TableElement) paraView), paraView, x, y);
+            if (paraView.getStyle2().getOwner() != null) {
+                paraView = resolveFrameAt(paraView.getStyle2().getOwnerOf((TableElement) paraView), paraView, x, y);
             }
         }
         return paraView;
@@ -964,7 +964,7 @@ public class HitTester {
                     partRect.reset();
                 }
             }
-            if (!found.isNested()) {
+            if (!found.isExpanded()) {
                 return found;
             }
             final FloatRectangle foundRect = getLocalRect(editView, x, y, found, ObjectFactory.getTextFactory());
@@ -999,7 +999,7 @@ public class HitTester {
             }
             parentRect.reset();
             // Otherwise, resolution continues in the owning table through resolveFrameAt.
-            return resolveFrameAt(found.getTableLayout().getOwnerOf((TableElement) found), found, x, y);
+            return resolveFrameAt(found.getStyle2().getOwnerOf((TableElement) found), found, x, y);
         } finally {
             if (rect != null) {
                 rect.reset();
@@ -1232,7 +1232,7 @@ public class HitTester {
     public static TextRun findLeafAtOffset(final ParagraphView paragraphView, final long offset, final boolean forward) {
         TextRun run = paragraphView;
         if (paragraphView != null) {
-            final TextRun leaf = paragraphView.getTableLayout().findLeaf(paragraphView, offset, forward);
+            final TextRun leaf = paragraphView.getStyle2().findLeaf(paragraphView, offset, forward);
             if (leaf != null) {
                 run = leaf;
             }
@@ -1254,7 +1254,7 @@ public class HitTester {
         if (nodeAt != null && nodeAt.getNodeType() == 4) {
             final ParagraphView paragraphView = (ParagraphView) nodeAt;
             run = paragraphView;
-            final TextRun leaf = paragraphView.getTableLayout().findLeaf(paragraphView, offset, forward);
+            final TextRun leaf = paragraphView.getStyle2().findLeaf(paragraphView, offset, forward);
             if (leaf != null) {
                 run = leaf;
             }
@@ -1495,7 +1495,7 @@ public class HitTester {
                 x = (availableWidth - paragraphView.getWidth()) / 2.0f;
                 break;
             case 2:
-                x = paragraphView.getLeftIndent() + availableWidth + paragraphView.getTableLayout().getCellSpacing() - paragraphView.getWidth();
+                x = paragraphView.getLeftIndent() + availableWidth + paragraphView.getStyle2().getCellSpacing() - paragraphView.getWidth();
                 if (paragraphView.getDirection() == 1) {
                     x -= paragraphView.getBorderOffset();
                 }
@@ -1529,9 +1529,9 @@ public class HitTester {
         if (paraLayout != null && paraLayout.getNodeType() == 4) {
             final ParagraphView paraView = (ParagraphView) paraLayout;
             if (paraView != null && !paraView.isInvalid()) {
-                final ParagraphView table = paraView.getTableLayout().findTable(offset, sheetView, documentModel);
+                final ParagraphView table = paraView.getStyle2().findTable(offset, sheetView, documentModel);
                 if (table != null && !table.isInvalid()) {
-                    final TableCell cell = table.getTableLayout().findCell(offset);
+                    final TableCell cell = table.getStyle2().findCell(offset);
                     if (cell != null) {
                         // The change fits in one cell when it is a single offset, or when the
                         // cell's content ends after end.
@@ -1592,8 +1592,8 @@ public class HitTester {
     public static float[] getLineOffsets(ParagraphView para, int start, int end) {
         int length = end - start + 1;
         float[] offsets = null;
-        final float cellSpacing = para.getTableLayout().getCellSpacing();
-        final boolean spacing = para.getTableLayout().hasSpacing();
+        final float cellSpacing = para.getStyle2().getCellSpacing();
+        final boolean spacing = para.getStyle2().hasSpacing();
         if (length > 0) {
             offsets = new float[length];
             if (para != null) {
@@ -1636,7 +1636,7 @@ public class HitTester {
      */
     public static float[] getParagraphHeights(final ParagraphView paraView, float[] array) {
         final int rowCount = paraView.getRowCount();
-        final TableLayout tableLayout = paraView.getTableLayout();
+        final TableLayout tableLayout = paraView.getStyle2();
         if (array == null || array.length != rowCount) {
             array = new float[rowCount];
         }
@@ -1674,11 +1674,11 @@ public class HitTester {
     }
 
     public static float[] getSpacingArray(final float[] array, final ParagraphView paraView) {
-        return paraView != null ? paraView.getTableLayout().getColumnWidths(array) : null;
+        return paraView != null ? paraView.getStyle2().getColumnWidths(array) : null;
     }
 
     public static float getLineDescent(final TableCell cell) {
-        final TableLayout tableLayout = cell.getTableLayout();
+        final TableLayout tableLayout = cell.getStyle2();
         float result;
         if (tableLayout != null && !tableLayout.isDisposed()) {
             result = tableLayout.computeCellEdge(cell, 1.337f);
@@ -1696,7 +1696,7 @@ public class HitTester {
     public static float getTopOffset(final ParagraphView paraView) {
         float n = 0.0f;
         if (paraView != null && !paraView.isInvalid()) {
-            final TableLayout tableLayout = paraView.getTableLayout();
+            final TableLayout tableLayout = paraView.getStyle2();
             if (tableLayout.getLayoutDirection() == 1) {
                 if (tableLayout.isFixed()) {
                     n = tableLayout.getRightBorder();
@@ -1870,7 +1870,7 @@ public class HitTester {
         final ParagraphView paraView = (ParagraphView) findParagraphNode(wpEditView, offset);
         TextRun run = paraView;
         if (run != null) {
-            final TextRun leaf = paraView.getTableLayout().findLeaf(paraView, offset, false);
+            final TextRun leaf = paraView.getStyle2().findLeaf(paraView, offset, false);
             if (leaf != null) {
                 run = leaf;
             }
@@ -1923,7 +1923,7 @@ public class HitTester {
     public static float getBottomOffset(final ParagraphView paraView) {
         float n = 0.0f;
         if (paraView != null && !paraView.isInvalid()) {
-            final TableLayout tableLayout = paraView.getTableLayout();
+            final TableLayout tableLayout = paraView.getStyle2();
             if (tableLayout.getLayoutDirection() == 0) {
                 n = tableLayout.getEndBorderWidth(true, (byte) 0);
             }
@@ -1955,11 +1955,11 @@ public class HitTester {
         if (view == null) {
             cell = null;
         } else {
-            if (view.isNested()) {
+            if (view.isExpanded()) {
                 final FloatRectangle textFactory = ObjectFactory.getTextFactory();
                 final FloatRectangle localRect = getLocalRect(wpEditView, point2.x, point2.y, view, textFactory);
                 view = !localRect.contains(point2.x, point2.y)
-                        ? resolveFrameAt((ParagraphView) view.getTableLayout().getOwner(), view, point2.x, point2.y)
+                        ? resolveFrameAt((ParagraphView) view.getStyle2().getOwner(), view, point2.x, point2.y)
                         : view;
                 localRect.reset();
             }
@@ -2077,14 +2077,14 @@ public class HitTester {
             }
             else {
                 final DocumentModel document = wpEditView.getDocument();
-                final ParagraphView outer = ((ParagraphView) node).getTableLayout().findTable(previous, objectAtPosition, document);
+                final ParagraphView outer = ((ParagraphView) node).getStyle2().findTable(previous, objectAtPosition, document);
                 if (nested) {
-                    final ParagraphView inner = outer.getTableLayout().findTable(previous, innerRange, document);
+                    final ParagraphView inner = outer.getStyle2().findTable(previous, innerRange, document);
                     final TextRun parent = inner.getParent();
                     if (parent == null) {
                         return -1.0f;
                     }
-                    if (outer.getTableLayout().getCellByOffset(offset) == parent) {
+                    if (outer.getStyle2().getCellByOffset(offset) == parent) {
                         target = inner;
                     }
                 }
@@ -2093,13 +2093,13 @@ public class HitTester {
                 }
                 result = target == null
                         ? -1.0f
-                        : (target.getTableLayout().isIndented() && !target.isNested() ? 0.0f + 14.4f : 0.0f) + target.getSize((byte) 0);
+                        : (target.getStyle2().isIndented() && !target.isExpanded() ? 0.0f + 14.4f : 0.0f) + target.getSize((byte) 0);
             }
         }
         return result;
     }
 
     public static boolean isFloating(final ParagraphView paragraphView) {
-        return paragraphView != null && paragraphView.getTableLayout().floating;
+        return paragraphView != null && paragraphView.getStyle2().floating;
     }
 }

@@ -86,6 +86,9 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 	private byte mode;
 
+	/** The direction the view lays its rows in (0-3, as configure receives it). */
+	protected short orientation;
+
 	private BasicRange selection = new BasicRange();
 
 	protected DocElement element;

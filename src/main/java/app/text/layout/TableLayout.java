@@ -644,7 +644,7 @@ public class TableLayout {
         widths = CharUtils.copyFloatArrayFromModel(widths, tableModel);
         if (fitType != 3) {
             float currentWidth = contentWidth;
-            float each = (view.isNested() ? removeInsets(helper.getAvailableWidth()) : 0.0F) / (count - 1);
+            float each = (view.isExpanded() ? removeInsets(helper.getAvailableWidth()) : 0.0F) / (count - 1);
             if (fitType == 4) {
                 if (!(23.0F < each)) {
                     each = 23.0F;
@@ -2037,7 +2037,7 @@ public class TableLayout {
                     }
                     if (target != null) {
                         ParagraphView owner = target.getTable();
-                        if (owner.isNested()) {
+                        if (owner.isExpanded()) {
                             owner = owner.getLayout().getOwnerTable(owner);
                         }
                         return owner;
@@ -2375,7 +2375,7 @@ public class TableLayout {
             if (hasFlag(14)) {
                 table.markDirty(true, true);
             }
-            if (view.isNested()) {
+            if (view.isExpanded()) {
                 topLevel = false;
             }
             // Flag 19 is held only while a top-level table lays out its columns.
@@ -2401,7 +2401,7 @@ public class TableLayout {
             setFlag(14);
             clearFlag(24);
         }
-        boolean inCell = view.isNested();
+        boolean inCell = view.isExpanded();
         if (view.isRebuildPending()) {
             clearFlag(22);
         }
@@ -2557,7 +2557,7 @@ public class TableLayout {
             if (following == null) {
                 ParagraphView next = (ParagraphView) ((ParagraphView) container).getNextPart();
                 if (next != null) {
-                    if (next.isNested()) {
+                    if (next.isExpanded()) {
                         next = next.getLayout().getOwnerTable(next);
                     }
                     boolean missing;
@@ -2631,7 +2631,7 @@ public class TableLayout {
                 owner.setSizeChanged(true);
                 row.setSizeChanged(true);
                 ParagraphView top;
-                if (owner.isNested()) {
+                if (owner.isExpanded()) {
                     top = owner.getLayout().getOwnerTable(owner);
                 } else {
                     top = owner;
@@ -2712,7 +2712,7 @@ public class TableLayout {
                 owner.setSizeChanged(true);
                 row.setSizeChanged(true);
                 ParagraphView top;
-                if (owner.isNested()) {
+                if (owner.isExpanded()) {
                     top = owner.getLayout().getOwnerTable(owner);
                 } else {
                     top = owner;
@@ -3060,7 +3060,7 @@ public class TableLayout {
      * view first remeasures its enclosing cell.
      */
     protected void relayoutTable(ParagraphView view) {
-        if (view != null && view.isNested()) {
+        if (view != null && view.isExpanded()) {
             ParagraphLayout2 cell = (ParagraphLayout2) view.getParent();
             cell.getLayout().updateCellBounds(cell.getFirstSubCell());
         }
@@ -3072,7 +3072,7 @@ public class TableLayout {
         layoutHelper.beginLayout(view);
         float width;
         float tableWidth;
-        if (view.isNested()) {
+        if (view.isExpanded()) {
             availableWidth = layoutHelper.getAvailableWidth();
             width = removeInsets(availableWidth);
             tableWidth = resolveWidth(width);
@@ -3111,7 +3111,7 @@ public class TableLayout {
                 LayoutItem item = (LayoutItem) rowList.getNode(r);
                 ParagraphView owner = item.getTable();
                 if (owner != null) {
-                    if (owner.isNested()) {
+                    if (owner.isExpanded()) {
                         owner = owner.getLayout().getOwnerTable(owner);
                     }
                     item.setSizeChanged(true);
@@ -3199,7 +3199,7 @@ public class TableLayout {
      */
     public ParagraphView getOwnerTable(LayoutItem item) {
         ParagraphView owner = item.getTable();
-        if (owner != null && owner.isNested()) {
+        if (owner != null && owner.isExpanded()) {
             for (TextRun run = owner; run != null; run = run.getParent()) {
                 if (run.getRunType() == 4) {
                     owner = (ParagraphView) run;
@@ -3646,7 +3646,7 @@ public class TableLayout {
      */
     public ParagraphView getTopTable() {
         ParagraphView result;
-        if (table.isNested()) {
+        if (table.isExpanded()) {
             for (TextRun run = table; run != null; run = run.getParent()) {
                 if (run.getRunType() == 4) {
                     result = (ParagraphView) run;

@@ -2662,6 +2662,11 @@ public class ParaLayout implements Drawable2,TextRun{
         this.direction=direction;
     }
 
+    /** The paragraph's text direction (0 left to right, 1 right to left). */
+    public byte getDirection(){
+        return direction;
+    }
+
     @Override
     public void setFirstChild(TextRun first){
         firstChild=first;
