@@ -6467,12 +6467,12 @@ public class LineLayout {
                 && paragraphLayout.getEndOffset(model) == lineBreakRun.getEndOffset(model)
                 && runAttrs.splitOffset == -1L
                 && ((ParagraphBlock) paragraphLayout.getFirstChild()).getEditList() == null) {
-            if (paragraphLayout.getRunAllocator() == null) {
+            if (paragraphLayout.getLayoutTask() == null) {
                 PooledRun allocator = PooledRun.obtain(paragraphLayout);
                 ParaLayout.runPool.register(allocator);
-                paragraphLayout.setRunAllocator(allocator);
+                paragraphLayout.setLayoutTask(allocator);
             }
-            paragraphLayout.getRunAllocator().begin();
+            paragraphLayout.getLayoutTask().begin();
             paragraphLayout.setLaidOut(false);
             BorderInfo border = (BorderInfo) paragraphLayout.getBorder();
             float top = paragraphLayout.getTopMargin() + originY;
@@ -6566,11 +6566,11 @@ public class LineLayout {
                     lineBreakRun = lastKept;
                 }
                 if (lineBreakRun == null) {
-                    paragraphLayout.getRunAllocator().end();
+                    paragraphLayout.getLayoutTask().end();
                     return result;
                 }
                 if (lastKept == null) {
-                    paragraphLayout.getRunAllocator().end();
+                    paragraphLayout.getLayoutTask().end();
                     return paragraphLayout;
                 }
                 paragraphLayout.setHeight(paragraphLayout.getHeight() - dy);
@@ -6584,12 +6584,12 @@ public class LineLayout {
                     nextParaLayout.setStartOffset(lineBreakRun.getStartOffset(model), model);
                 } else {
                     nextParaLayout = (ParaLayout) ObjectFactory.createElement(paragraphLayout.getDocument(), (short) 4, null);
-                    if (nextParaLayout.getRunAllocator() == null) {
+                    if (nextParaLayout.getLayoutTask() == null) {
                         PooledRun allocator = PooledRun.obtain(nextParaLayout);
                         ParaLayout.runPool.register(allocator);
-                        nextParaLayout.setRunAllocator(allocator);
+                        nextParaLayout.setLayoutTask(allocator);
                     }
-                    nextParaLayout.getRunAllocator().begin();
+                    nextParaLayout.getLayoutTask().begin();
                     paragraphLayout.setNext(nextParaLayout);
                     nextParaLayout.setParent(paragraphLayout.getParent());
                     nextParaLayout.setLeftMargin(paragraphLayout.getLeftMargin());
@@ -6600,7 +6600,7 @@ public class LineLayout {
                     nextParaLayout.setStartOffset(lineBreakRun.getStartOffset(model), model);
                     nextParaLayout.setFirstChild(lineBreakRun);
                     nextParaLayout.setSize(paragraphLayout.getWidth(), dy);
-                    nextParaLayout.getRunAllocator().end();
+                    nextParaLayout.getLayoutTask().end();
                     oldFirst = null;
                 }
                 float y = 0.0F;
@@ -6618,7 +6618,7 @@ public class LineLayout {
                     lineBreakRun = lineBreakRun.getNext();
                 }
             }
-            paragraphLayout.getRunAllocator().end();
+            paragraphLayout.getLayoutTask().end();
             result = nextParaLayout;
         } else {
             long start = paragraphLayout.getStartOffset(model);
@@ -6660,12 +6660,12 @@ public class LineLayout {
                 && paragraphLayout.getEndOffset(model) == lineBreakRun.getEndOffset(model)
                 && runAttrs.splitOffset == -1L
                 && ((ParagraphBlock) paragraphLayout.getFirstChild()).getEditList() == null) {
-            if (paragraphLayout.getRunAllocator() == null) {
+            if (paragraphLayout.getLayoutTask() == null) {
                 PooledRun allocator = PooledRun.obtain(paragraphLayout);
                 ParaLayout.runPool.register(allocator);
-                paragraphLayout.setRunAllocator(allocator);
+                paragraphLayout.setLayoutTask(allocator);
             }
-            paragraphLayout.getRunAllocator().begin();
+            paragraphLayout.getLayoutTask().begin();
             paragraphLayout.setLaidOut(false);
             BorderInfo border = (BorderInfo) paragraphLayout.getBorder();
             float left = paragraphLayout.getLeftMargin() + originX;
@@ -6761,11 +6761,11 @@ public class LineLayout {
                     lineBreakRun = lastKept;
                 }
                 if (lineBreakRun == null) {
-                    paragraphLayout.getRunAllocator().end();
+                    paragraphLayout.getLayoutTask().end();
                     return result;
                 }
                 if (lastKept == null) {
-                    paragraphLayout.getRunAllocator().end();
+                    paragraphLayout.getLayoutTask().end();
                     return paragraphLayout;
                 }
                 paragraphLayout.setWidth(paragraphLayout.getWidth() - dx);
@@ -6779,12 +6779,12 @@ public class LineLayout {
                     nextParaLayout.setStartOffset(lineBreakRun.getStartOffset(model), model);
                 } else {
                     nextParaLayout = (ParaLayout) ObjectFactory.createElement(paragraphLayout.getDocument(), (short) 4, null);
-                    if (nextParaLayout.getRunAllocator() == null) {
+                    if (nextParaLayout.getLayoutTask() == null) {
                         PooledRun allocator = PooledRun.obtain(nextParaLayout);
                         ParaLayout.runPool.register(allocator);
-                        nextParaLayout.setRunAllocator(allocator);
+                        nextParaLayout.setLayoutTask(allocator);
                     }
-                    nextParaLayout.getRunAllocator().begin();
+                    nextParaLayout.getLayoutTask().begin();
                     paragraphLayout.setNext(nextParaLayout);
                     nextParaLayout.setParent(paragraphLayout.getParent());
                     nextParaLayout.setTopMargin(paragraphLayout.getTopMargin());
@@ -6795,7 +6795,7 @@ public class LineLayout {
                     nextParaLayout.setStartOffset(lineBreakRun.getStartOffset(model), model);
                     nextParaLayout.setFirstChild(lineBreakRun);
                     nextParaLayout.setSize(dx, paragraphLayout.getHeight());
-                    nextParaLayout.getRunAllocator().end();
+                    nextParaLayout.getLayoutTask().end();
                     oldFirst = null;
                 }
                 float x = nextParaLayout.getWidth();
@@ -6830,7 +6830,7 @@ public class LineLayout {
                     }
                 }
             }
-            paragraphLayout.getRunAllocator().end();
+            paragraphLayout.getLayoutTask().end();
             result = nextParaLayout;
         } else {
             long start = paragraphLayout.getStartOffset(model);
@@ -6872,12 +6872,12 @@ public class LineLayout {
                 && paragraphLayout.getEndOffset(model) == lineBreakRun.getEndOffset(model)
                 && runAttrs.splitOffset == -1L
                 && ((ParagraphBlock) paragraphLayout.getFirstChild()).getEditList() == null) {
-            if (paragraphLayout.getRunAllocator() == null) {
+            if (paragraphLayout.getLayoutTask() == null) {
                 PooledRun allocator = PooledRun.obtain(paragraphLayout);
                 ParaLayout.runPool.register(allocator);
-                paragraphLayout.setRunAllocator(allocator);
+                paragraphLayout.setLayoutTask(allocator);
             }
-            paragraphLayout.getRunAllocator().begin();
+            paragraphLayout.getLayoutTask().begin();
             paragraphLayout.setLaidOut(false);
             BorderInfo border = (BorderInfo) paragraphLayout.getBorder();
             float left = paragraphLayout.getLeftMargin() + originX;
@@ -6971,11 +6971,11 @@ public class LineLayout {
                     lineBreakRun = lastKept;
                 }
                 if (lineBreakRun == null) {
-                    paragraphLayout.getRunAllocator().end();
+                    paragraphLayout.getLayoutTask().end();
                     return result;
                 }
                 if (lastKept == null) {
-                    paragraphLayout.getRunAllocator().end();
+                    paragraphLayout.getLayoutTask().end();
                     return paragraphLayout;
                 }
                 paragraphLayout.setWidth(paragraphLayout.getWidth() - dx);
@@ -6989,12 +6989,12 @@ public class LineLayout {
                     nextParaLayout.setStartOffset(lineBreakRun.getStartOffset(model), model);
                 } else {
                     nextParaLayout = (ParaLayout) ObjectFactory.createElement(paragraphLayout.getDocument(), (short) 4, null);
-                    if (nextParaLayout.getRunAllocator() == null) {
+                    if (nextParaLayout.getLayoutTask() == null) {
                         PooledRun allocator = PooledRun.obtain(nextParaLayout);
                         ParaLayout.runPool.register(allocator);
-                        nextParaLayout.setRunAllocator(allocator);
+                        nextParaLayout.setLayoutTask(allocator);
                     }
-                    nextParaLayout.getRunAllocator().begin();
+                    nextParaLayout.getLayoutTask().begin();
                     paragraphLayout.setNext(nextParaLayout);
                     nextParaLayout.setParent(paragraphLayout.getParent());
                     nextParaLayout.setTopMargin(paragraphLayout.getTopMargin());
@@ -7005,7 +7005,7 @@ public class LineLayout {
                     nextParaLayout.setStartOffset(lineBreakRun.getStartOffset(model), model);
                     nextParaLayout.setFirstChild(lineBreakRun);
                     nextParaLayout.setSize(dx, paragraphLayout.getHeight());
-                    nextParaLayout.getRunAllocator().end();
+                    nextParaLayout.getLayoutTask().end();
                     oldFirst = null;
                 }
                 float x = 0.0F;
@@ -7023,7 +7023,7 @@ public class LineLayout {
                     lineBreakRun = lineBreakRun.getNext();
                 }
             }
-            paragraphLayout.getRunAllocator().end();
+            paragraphLayout.getLayoutTask().end();
             result = nextParaLayout;
         } else {
             long start = paragraphLayout.getStartOffset(model);

@@ -2672,6 +2672,27 @@ public class ParaLayout implements Drawable2,TextRun{
         firstChild=first;
     }
 
+    /** The last of the paragraph's lines (the end of the sibling chain from the first). */
+    @Override
+    public TextRun getLastChild(){
+        TextRun last=firstChild;
+        while(last!=null&&last.getNext()!=null)
+            last=last.getNext();
+        return last;
+    }
+
+    /** The first of the paragraph's lines (the runs' root, as the layout nodes answer it). */
+    @Override
+    public TextRun getRoot(){
+        return firstChild;
+    }
+
+    /** The paragraph element this layout lays out. */
+    @Override
+    public DocElement getParent2(){
+        return modelNode;
+    }
+
     @Override
     public void appendChild(TextRun run){
         run.setParent(this);
