@@ -633,8 +633,8 @@ public abstract class ShapeLoader {
          ElbowConnector elbowLine = (ElbowConnector)obj;
          elbowLine.setAdjusting(true);
          elbowLine.setRotationAngle(so.getRotation());
-         elbowLine.setFlipFlagX(so.isSharedAttrOne());
-         elbowLine.setFlipFlagY(so.isFlipped());
+         elbowLine.setFlipFlagX(so.hasSharedAttrFlag());
+         elbowLine.setFlipFlagY(so.isFlipVertical());
          elbowLine.setOrigin(so.getOriginX(), so.getOriginY());
          elbowLine.setEdges(so.getRight(), so.getBottom());
          List<Integer> controlPts;
@@ -1635,7 +1635,7 @@ public abstract class ShapeLoader {
    private void applyEffects(ShapeObject so) {
       SheetData2 sd2 = so.getDocument2();
       int tyb = so.getTypeCodeD();
-      int pos = so.getLineIndex();
+      int pos = so.getThreeDAttrIndex();
       int index = AttributeValues.parseIntOr(this.attrs.lightCode, -1);
       // A code of -1, the fallback for a missing value, keeps the current style.
       if (index != -1) {
