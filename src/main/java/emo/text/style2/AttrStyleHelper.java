@@ -2171,7 +2171,17 @@ public class AttrStyleHelper {
 		return attrs;
 	}
 	
-		/** Puts attribute code with value into attrs (replacing the value it has). */
+		/** The Latin font of the built-in styles: the Latin slot (2) of the theme's fallback chain. */
+	private static String getDefaultLatinFont() {
+		return Theme.fontFallbackChain[2];
+	}
+
+	/** The Asian font of the built-in styles: the Asian slot (0) of the theme's fallback chain. */
+	private static String getDefaultAsiaFont() {
+		return Theme.fontFallbackChain[0];
+	}
+
+	/** Puts attribute code with value into attrs (replacing the value it has). */
 	private static void addAttribute(AttributeArraySet attrs, int code, int value) {
 		attrs.setAttributes(ClipSupport.putAttribute(attrs.getAttributes(null), code, value));
 	}
@@ -2422,25 +2432,25 @@ public class AttrStyleHelper {
       int distTop = (int)attributeStyleManager.getBorderDistanceTop(bd, true);
       if ((distTop != 1) && (distTop > 0)) {
         TempBdistTop = "".concat(Integer.toString(distTop))
-          .concat(UnitUtil.getPointUnitName()).concat(Labels.DISTANCE_SUFFIX);
+          .concat(UnitUtil.getUnitName3()).concat(Labels.DISTANCE_SUFFIX);
         doTWip9 = true;
       }
       int distBottom = (int)attributeStyleManager.getBorderDistanceBottom(bd, true);
       if ((distBottom != 1) && (distBottom > 0)) {
         TempBdistBottom = "".concat(Integer.toString(distBottom))
-          .concat(UnitUtil.getPointUnitName()).concat(Labels.DISTANCE_SUFFIX);
+          .concat(UnitUtil.getUnitName3()).concat(Labels.DISTANCE_SUFFIX);
         doTWip9 = true;
       }
       int distLeft = (int)attributeStyleManager.getBorderDistanceLeft(bd, true);
       if ((distLeft != 4) && (distLeft > 0)) {
         TempBdistLeft = "".concat(Integer.toString(distLeft))
-          .concat(UnitUtil.getPointUnitName()).concat(Labels.DISTANCE_SUFFIX);
+          .concat(UnitUtil.getUnitName3()).concat(Labels.DISTANCE_SUFFIX);
         doTWip9 = true;
       }
       int distRight = (int)attributeStyleManager.getBorderDistanceRight(bd, true);
       if ((distRight != 4) && (distRight > 0)) {
         TempBdistRight = "".concat(Integer.toString(distRight))
-          .concat(UnitUtil.getPointUnitName()).concat(Labels.DISTANCE_SUFFIX);
+          .concat(UnitUtil.getUnitName3()).concat(Labels.DISTANCE_SUFFIX);
         doTWip9 = true;
       }
       // A shadowed border with no described distances is summed up as a single entry built from bS
@@ -2491,7 +2501,7 @@ public class AttrStyleHelper {
           bddesc = desc.concat(", ")
             .concat(ColorNames.getName(attributeStyleManager.getBorderColor(bs))).concat(", ")
             .concat(nullIfEmpty(Float.toString(attributeStyleManager.getBorderWidth(bs))))
-            .concat(UnitUtil.getPointUnitName()).concat(" ), ");
+            .concat(UnitUtil.getUnitName3()).concat(" ), ");
         } else {
           bddesc = bdPrefix.concat(WpObjectConst.NAME_BORDER_SETTING[0]).concat(", ");
         }
@@ -2532,7 +2542,7 @@ public class AttrStyleHelper {
                   .getBorderColor(bd47))).concat(", ")
                   .concat(nullIfEmpty(Float.toString(
                   attributeStyleManager.getBorderWidth(bd47))))
-                  .concat(UnitUtil.getPointUnitName());
+                  .concat(UnitUtil.getUnitName3());
 
                 if (TempBdistTop.length() > 0) {
                   bd47desc = bd47desc.concat(", ")
@@ -2573,7 +2583,7 @@ public class AttrStyleHelper {
                   .getBorderColor(bd48))).concat(", ")
                   .concat(nullIfEmpty(Float.toString(
                   attributeStyleManager.getBorderWidth(bd48))))
-                  .concat(UnitUtil.getPointUnitName());
+                  .concat(UnitUtil.getUnitName3());
 
                 if (TempBdistBottom.length() > 0) {
                   bd48desc = bd48desc.concat(", ")
@@ -2614,7 +2624,7 @@ public class AttrStyleHelper {
                   .getBorderColor(bd49))).concat(", ")
                   .concat(nullIfEmpty(Float.toString(
                   attributeStyleManager.getBorderWidth(bd49))))
-                  .concat(UnitUtil.getPointUnitName());
+                  .concat(UnitUtil.getUnitName3());
 
                 if (TempBdistLeft.length() > 0) {
                   bd49desc = bd49desc.concat(", ")
@@ -2655,7 +2665,7 @@ public class AttrStyleHelper {
                   .getBorderColor(bd50))).concat(", ")
                   .concat(nullIfEmpty(Float.toString(
                   attributeStyleManager.getBorderWidth(bd50))))
-                  .concat(UnitUtil.getPointUnitName());
+                  .concat(UnitUtil.getUnitName3());
 
                 if (TempBdistRight.length() > 0) {
                   bd50desc = bd50desc.concat(", ")
@@ -2696,7 +2706,7 @@ public class AttrStyleHelper {
                   .getBorderColor(bd151))).concat(", ")
                   .concat(nullIfEmpty(Float.toString(
                   attributeStyleManager.getBorderWidth(bd151))))
-                  .concat(UnitUtil.getPointUnitName());
+                  .concat(UnitUtil.getUnitName3());
 
                 // Type 153 reuses the top distance.
                 if (TempBdistTop.length() > 0) {
@@ -2744,7 +2754,7 @@ public class AttrStyleHelper {
           bddesc = desc.concat(", ")
             .concat(ColorNames.getName(attributeStyleManager.getBorderColor(bs))).concat(", ")
             .concat(nullIfEmpty(Float.toString(attributeStyleManager.getBorderWidth(bs))))
-            .concat(UnitUtil.getPointUnitName()).concat(" ), ");
+            .concat(UnitUtil.getUnitName3()).concat(" ), ");
         } else {
           String allSides = bdPrefix.concat(bd47desc).concat(bd48desc).concat(bd49desc)
             .concat(bd50desc).concat(bd151desc);
@@ -2943,7 +2953,7 @@ public class AttrStyleHelper {
               // unit and no toDisplayUnit step. The odd branch further down uses the line unit.
               str = str.concat(WpObjectConst.ATTRIBUTE_KEY_NAMES[73]).concat(": ")
                 .concat(nullIfEmpty(UnitUtil.formatDecimal(2, (indx >> 1) / 100.0F)))
-                .concat(UnitUtil.getPointUnitName()).concat(", ");
+                .concat(UnitUtil.getUnitName3()).concat(", ");
               break;
             }
             if (bIs8or9) {
@@ -2991,7 +3001,7 @@ public class AttrStyleHelper {
               }
               str = str.concat(WpObjectConst.ATTRIBUTE_KEY_NAMES[74]).concat(": ")
                 .concat(nullIfEmpty(UnitUtil.formatDecimal(2, (indx >> 1) / 100.0F)))
-                .concat(UnitUtil.getPointUnitName()).concat(", ");
+                .concat(UnitUtil.getUnitName3()).concat(", ");
               break;
             }
             if (bIs8or9) {
@@ -3031,7 +3041,7 @@ public class AttrStyleHelper {
           } else {
             str = str.concat(WpObjectConst.ATTRIBUTE_KEY_NAMES[76]).concat(": ")
               .concat(nullIfEmpty(UnitUtil.formatDecimal(2, indx / 100.0F)))
-              .concat(UnitUtil.getPointUnitName()).concat(", ");
+              .concat(UnitUtil.getUnitName3()).concat(", ");
           }
         }
         break;
@@ -3287,7 +3297,7 @@ public class AttrStyleHelper {
 
           if (!found) {
             str = str.concat(UnitUtil.formatDecimal(1, sizeValue) + 
-              UnitUtil.getPointUnitName()).concat(", ");
+              UnitUtil.getUnitName3()).concat(", ");
           }
         }
         break;
@@ -3455,7 +3465,7 @@ public class AttrStyleHelper {
             .concat(WpObjectConst.NAME_FONT_SPACING[1]))
             .concat(indx / 100 == indx / 100.0F ? Integer.toString(Math.abs(indx) / 100)
             : nullIfEmpty(Float.toString(Math.abs(indx) / 100.0F)))
-            .concat(UnitUtil.getPointUnitName()).concat(", ");
+            .concat(UnitUtil.getUnitName3()).concat(", ");
 
         break;
       case -292:
@@ -3471,7 +3481,7 @@ public class AttrStyleHelper {
             : str.concat(WpObjectConst.ATTRIBUTE_KEY_NAMES[23]).concat(": ")
             .concat(WpObjectConst.NAME_FONT_POSITION[1]))
             .concat(UnitUtil.formatDecimal(2, Math.abs(indx) / 100.0F))
-            .concat(UnitUtil.getPointUnitName()).concat(", ");
+            .concat(UnitUtil.getUnitName3()).concat(", ");
         }
         break;
       case -290:
@@ -3505,7 +3515,7 @@ public class AttrStyleHelper {
           // with the point unit. Otherwise the returned name is printed in its place.
           if (desc.equals(desc0)) {
             str = str.concat(Labels.SIZE_PREFIX).concat(" ").concat(desc)
-              .concat(UnitUtil.getPointUnitName()).concat(", ");
+              .concat(UnitUtil.getUnitName3()).concat(", ");
           }
           else {
             str = str.concat(Labels.SIZE_PREFIX).concat(desc0).concat(", ");
@@ -3587,7 +3597,7 @@ public class AttrStyleHelper {
           str = desc.concat(", ").concat(ColorNames.getName(attributeStyleManager.getBorderColor(bd)))
             .concat(", ")
             .concat(nullIfEmpty(Float.toString(attributeStyleManager.getBorderWidth(bd))))
-            .concat(UnitUtil.getPointUnitName()).concat(" ), ");
+            .concat(UnitUtil.getUnitName3()).concat(" ), ");
         }
 
         break;
