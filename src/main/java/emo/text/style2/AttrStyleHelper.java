@@ -4525,7 +4525,7 @@ public class AttrStyleHelper {
                     // the sys sheet ID before it is attached to the style.
                     short[] border = manager.createBorderAttribute(null, 0, 0.75f);
 
-                    int borderID = manager.getLib().putAttribute(border, 268435478);
+                    int borderID = manager.getLib().internCell(border, 268435478);
                     manager.getLib().addReference(-1, -1, -1, 268435478, borderID,
                             doc.getSysSheet().getID());
 
@@ -4566,7 +4566,7 @@ public class AttrStyleHelper {
 
                     // Each side is put into the library and referenced under the sys sheet ID,
                     // whether or not its width changed.
-                    int brid = manager.getLib().putAttribute(brAttr, 268435478);
+                    int brid = manager.getLib().internCell(brAttr, 268435478);
                     manager.getLib().addReference(-1, -1, -1, 268435478, brid,
                             doc.getSysSheet().getID());
 
@@ -4577,7 +4577,7 @@ public class AttrStyleHelper {
                         changed = true;
                     }
 
-                    brid = manager.getLib().putAttribute(brAttr, 268435478);
+                    brid = manager.getLib().internCell(brAttr, 268435478);
                     manager.getLib().addReference(-1, -1, -1, 268435478, brid,
                             doc.getSysSheet().getID());
 
@@ -4588,7 +4588,7 @@ public class AttrStyleHelper {
                         changed = true;
                     }
 
-                    brid = manager.getLib().putAttribute(brAttr, 268435478);
+                    brid = manager.getLib().internCell(brAttr, 268435478);
                     manager.getLib().addReference(-1, -1, -1, 268435478, brid,
                             doc.getSysSheet().getID());
 
@@ -4599,7 +4599,7 @@ public class AttrStyleHelper {
                         changed = true;
                     }
 
-                    brid = manager.getLib().putAttribute(brAttr, 268435478);
+                    brid = manager.getLib().internCell(brAttr, 268435478);
                     manager.getLib().addReference(-1, -1, -1, 268435478, brid,
                             doc.getSysSheet().getID());
                     // As with style 0, the style is stored back only when some side was changed.
@@ -5341,7 +5341,7 @@ public class AttrStyleHelper {
 
                 // One library entry is put for border1. The four sides are built with identical
                 // arguments, and one reference is recorded per side.
-                borderID = manager.getLib().putAttribute(border1, 268435478);
+                borderID = manager.getLib().internCell(border1, 268435478);
                 manager.getLib().addReference(-1, -1, -1, 268435478, borderID, doc.getSysSheet().getID());
                 manager.getLib().addReference(-1, -1, -1, 268435478, borderID, doc.getSysSheet().getID());
                 manager.getLib().addReference(-1, -1, -1, 268435478, borderID, doc.getSysSheet().getID());
@@ -5355,7 +5355,7 @@ public class AttrStyleHelper {
 
                 // Shading goes into the library under 268435479, a different key from the
                 // 268435478 used for borders, and is referenced once.
-                shadID = manager.getLib().putAttribute(shading, 268435479);
+                shadID = manager.getLib().internCell(shading, 268435479);
                 manager.getLib().addReference(-1, -1, -1, 268435479, shadID, doc.getSysSheet().getID());
 
                 manager.setParaShading(attrs, shading);
@@ -5630,7 +5630,7 @@ public class AttrStyleHelper {
                 // The shading fill is RGB (0, 0, 128), navy. The last argument is 0 here, where
                 // style 73 passes 4.
                 short[] shading = manager.createShadingAttribute(null, new Color(0, 0, 128), 0);
-                int shadID = manager.getLib().putAttribute(shading, 268435479);
+                int shadID = manager.getLib().internCell(shading, 268435479);
                 manager.getLib().addReference(-1, -1, -1, 268435479, shadID, doc.getSysSheet().getID());
                 manager.setParaShading(attrs, shading);
                 manager.setBasedStyle(attrs, 0);
