@@ -2308,7 +2308,7 @@ public class LineLayout {
 							nextLayout.setParent(line.getParent());
 						}
 						nextLayout.setLayouting(true);
-						nextLayout.setStartOffset(nextStart, model);
+						nextLayout.setStartFromOffset(nextStart, model);
 						if (current != null) {
 							nextLayout.removeChild(nextLayout.getDefaultLine(), true);
 							if (current.getPrevious() != null) {
@@ -6338,7 +6338,7 @@ public class LineLayout {
                         continuation.setParent(paraLayout.getParent());
                     }
                     continuation.setLayingOut(true);
-                    continuation.setStartOffset(nextStart, model);
+                    continuation.setStartFromOffset(nextStart, model);
                     if (lastRow != null) {
                         continuation.remove(continuation.getLeadingChild(), true);
                         if (lastRow.getPrevious() != null) {
@@ -6528,7 +6528,7 @@ public class LineLayout {
                         paragraphLayout.setHeight(paragraphLayout.getHeight() + delta);
                         if (line != null) {
                             nextParaLayout.setHeight(nextParaLayout.getHeight() - delta);
-                            nextParaLayout.setStartOffset(line.getStartOffset(model), model);
+                            nextParaLayout.setStartFromOffset(line.getStartOffset(model), model);
                             for (; line != null; line = line.getNext()) {
                                 line.setY(line.getY() - delta);
                             }
@@ -6581,7 +6581,7 @@ public class LineLayout {
                     nextParaLayout.setHeight(dy + nextParaLayout.getHeight());
                     oldFirst = nextParaLayout.getFirstChild();
                     nextParaLayout.setFirstChild(lineBreakRun);
-                    nextParaLayout.setStartOffset(lineBreakRun.getStartOffset(model), model);
+                    nextParaLayout.setStartFromOffset(lineBreakRun.getStartOffset(model), model);
                 } else {
                     nextParaLayout = (ParaLayout) ObjectFactory.createElement(paragraphLayout.getDocument(), (short) 4, null);
                     if (nextParaLayout.getLayoutTask() == null) {
@@ -6597,7 +6597,7 @@ public class LineLayout {
                     nextParaLayout.setBottomMargin(paragraphLayout.getBottomMargin());
                     nextParaLayout.setX(nextParaLayout.getLeftMargin());
                     paragraphLayout.setBottomMargin(0.0F);
-                    nextParaLayout.setStartOffset(lineBreakRun.getStartOffset(model), model);
+                    nextParaLayout.setStartFromOffset(lineBreakRun.getStartOffset(model), model);
                     nextParaLayout.setFirstChild(lineBreakRun);
                     nextParaLayout.setSize(paragraphLayout.getWidth(), dy);
                     nextParaLayout.getLayoutTask().end();
@@ -6725,7 +6725,7 @@ public class LineLayout {
                         paragraphLayout.setWidth(paragraphLayout.getWidth() + delta);
                         if (line != null) {
                             nextParaLayout.setWidth(nextParaLayout.getWidth() - delta);
-                            nextParaLayout.setStartOffset(line.getStartOffset(model), model);
+                            nextParaLayout.setStartFromOffset(line.getStartOffset(model), model);
                         }
                     }
                     result = nextParaLayout;
@@ -6776,7 +6776,7 @@ public class LineLayout {
                     nextParaLayout.setWidth(dx + nextParaLayout.getWidth());
                     oldFirst = nextParaLayout.getFirstChild();
                     nextParaLayout.setFirstChild(lineBreakRun);
-                    nextParaLayout.setStartOffset(lineBreakRun.getStartOffset(model), model);
+                    nextParaLayout.setStartFromOffset(lineBreakRun.getStartOffset(model), model);
                 } else {
                     nextParaLayout = (ParaLayout) ObjectFactory.createElement(paragraphLayout.getDocument(), (short) 4, null);
                     if (nextParaLayout.getLayoutTask() == null) {
@@ -6792,7 +6792,7 @@ public class LineLayout {
                     nextParaLayout.setLeftMargin(paragraphLayout.getLeftMargin());
                     nextParaLayout.setY(nextParaLayout.getTopMargin());
                     paragraphLayout.setLeftMargin(0.0F);
-                    nextParaLayout.setStartOffset(lineBreakRun.getStartOffset(model), model);
+                    nextParaLayout.setStartFromOffset(lineBreakRun.getStartOffset(model), model);
                     nextParaLayout.setFirstChild(lineBreakRun);
                     nextParaLayout.setSize(dx, paragraphLayout.getHeight());
                     nextParaLayout.getLayoutTask().end();
@@ -6933,7 +6933,7 @@ public class LineLayout {
                         paragraphLayout.setWidth(paragraphLayout.getWidth() + delta);
                         if (line != null) {
                             nextParaLayout.setWidth(nextParaLayout.getWidth() - delta);
-                            nextParaLayout.setStartOffset(line.getStartOffset(model), model);
+                            nextParaLayout.setStartFromOffset(line.getStartOffset(model), model);
                             for (; line != null; line = line.getNext()) {
                                 line.setX(line.getX() - delta);
                             }
@@ -6986,7 +6986,7 @@ public class LineLayout {
                     nextParaLayout.setWidth(dx + nextParaLayout.getWidth());
                     oldFirst = nextParaLayout.getFirstChild();
                     nextParaLayout.setFirstChild(lineBreakRun);
-                    nextParaLayout.setStartOffset(lineBreakRun.getStartOffset(model), model);
+                    nextParaLayout.setStartFromOffset(lineBreakRun.getStartOffset(model), model);
                 } else {
                     nextParaLayout = (ParaLayout) ObjectFactory.createElement(paragraphLayout.getDocument(), (short) 4, null);
                     if (nextParaLayout.getLayoutTask() == null) {
@@ -7002,7 +7002,7 @@ public class LineLayout {
                     nextParaLayout.setRightMargin(paragraphLayout.getRightMargin());
                     nextParaLayout.setY(nextParaLayout.getTopMargin());
                     paragraphLayout.setRightMargin(0.0F);
-                    nextParaLayout.setStartOffset(lineBreakRun.getStartOffset(model), model);
+                    nextParaLayout.setStartFromOffset(lineBreakRun.getStartOffset(model), model);
                     nextParaLayout.setFirstChild(lineBreakRun);
                     nextParaLayout.setSize(dx, paragraphLayout.getHeight());
                     nextParaLayout.getLayoutTask().end();
