@@ -50,6 +50,33 @@ public class CharFormat implements Cloneable {
 	/** 是否启用 */
 	public boolean enabled = true;
 
+	/** 下划线类型（0 无） */
+	public int underline;
+	/** 下划线颜色 */
+	public Color underlineColor;
+	/** 颜色类型与是否自动颜色 */
+	public int colorType;
+	public boolean autoColor;
+	/** 位置（上下标）与其方式、基线偏移 */
+	public int position;
+	public int positionMode;
+	public float baselineOffset;
+	/** 字符效果 */
+	public int charEffect;
+	public int effectFlags;
+	public int effectStyle;
+	/** 线型 */
+	public byte lineStyle;
+	/** 横向缩放（1 不缩放）与缩放比例 */
+	public float scaleX = 1.0F;
+	public float zoom;
+	/** 是否字距调整、是否域 */
+	public boolean kerningEnabled;
+	public boolean field;
+	/** 宽度与纵向位置 */
+	public float width;
+	public float y;
+
 	/** 默认的字符格式配置 */
 	public static final CharFormat DEFAULT = new CharFormat();
 

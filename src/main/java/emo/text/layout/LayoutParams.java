@@ -24,6 +24,12 @@ public class LayoutParams {
     public int orientation;
     public byte pageMode;
     public int columnCount;
+    // the span and flow of the pass
+    public long startPosition;
+    public long rangeEnd;
+    public byte textFlow;
+    public int hyphenMode;
+    public int justification;
     public int columnStyle;
     public int columnType;
     public float[] columnWidths;
