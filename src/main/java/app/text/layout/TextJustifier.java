@@ -174,7 +174,7 @@ public class TextJustifier {
                 else {
                     c3 = '\0';
                 }
-                if (paragraphBlock != null && paragraphBlock.isSpecialPair(c2, c3, (int)(n3 - 1 + (run2.getLastOffset(documentModel) - paragraphBlock.getLastOffset(documentModel)) + paragraphBlock.getIndent()), fontMetrics.normalMetrics.normalFamily)) {
+                if (paragraphBlock != null && paragraphBlock.isSpecialPair(c2, c3, (int)(n3 - 1 + (run2.getLastOffset(documentModel) - paragraphBlock.getLastOffset(documentModel)) + paragraphBlock.getIndent()), fontMetrics.normalMetrics.fontFamily)) {
                     n = 0.0f + measureMaxAdvance;
                 }
                 else {
@@ -644,7 +644,7 @@ public class TextJustifier {
     }
 
     private static boolean isSpaceBreakable(final DocumentModel documentModel, final StyledRun run, final long n, final char c, final char c2) {
-        final String normalFamily = run.getFont().normalMetrics.normalFamily;
+        final String normalFamily = run.getFont().normalMetrics.fontFamily;
         TextRun textRun;
         for (textRun = run; textRun != null && textRun.getPageCount() != 1; textRun = textRun.getLastChild()) {}
         final ParagraphBlock paragraphBlock = (ParagraphBlock)((textRun != null) ? textRun : null);
@@ -1033,7 +1033,7 @@ public class TextJustifier {
                     else {
                         c4 = array[n2 - 1];
                     }
-                    if (paragraphBlock != null && paragraphBlock.isSpecialPair(c4, c2, (int)(styledRun.getLastOffset(documentModel) - paragraphBlock.getLastOffset(documentModel) + n6 + paragraphBlock.getIndent()), fontMetrics.normalMetrics.normalFamily)) {
+                    if (paragraphBlock != null && paragraphBlock.isSpecialPair(c4, c2, (int)(styledRun.getLastOffset(documentModel) - paragraphBlock.getLastOffset(documentModel) + n6 + paragraphBlock.getIndent()), fontMetrics.normalMetrics.fontFamily)) {
                         n += measureMaxAdvance;
                     }
                     else {

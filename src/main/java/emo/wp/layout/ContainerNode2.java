@@ -447,7 +447,7 @@ public class ContainerNode2 implements TextRun {
 			lay.appendRun(this);
 			lay.applyLayout(tm, sheet, lineList, isHBQK, zoom, r2[0], ttb);
 			// 状态为2的段落不加入子链
-			if(lay.layoutStatus != 2)
+			if(lay.layoutState != 2)
 			{
 				this.firstChild = lay;
 			}
@@ -459,7 +459,7 @@ public class ContainerNode2 implements TextRun {
 						(DocElement) DocDoorsKit.getData(sheet, r2[i].getIndex(), 0), tm, r2[i].isSelected());
 				lay1.appendRun(this);
 				lay1.applyLayout(tm, sheet, lineList, isHBQK, zoom, r2[i], ttb);
-				if(lay1.layoutStatus != 2)
+				if(lay1.layoutState != 2)
 				{
 					if(prev != null)
 					{

@@ -1647,8 +1647,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         if (context.breakAtSoftMarks || last != '\f') {
                             break justify;
                         }
-                        if (text.count > 2) {
-                            char ch = text.charAt(text.offset + text.count - 2);
+                        if (text.length > 2) {
+                            char ch = text.charAt(text.offset + text.length - 2);
                             if (ch != '\n' && ch != '\r') {
                                 break justify;
                             }
@@ -1699,8 +1699,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         if (context.breakAtSoftMarks || last != '\f') {
                             break justify;
                         }
-                        if (text.count > 2) {
-                            char ch = text.charAt(text.offset + text.count - 2);
+                        if (text.length > 2) {
+                            char ch = text.charAt(text.offset + text.length - 2);
                             if (ch != '\n' && ch != '\r') {
                                 break justify;
                             }
@@ -4489,7 +4489,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 			CharFormat attr = sr.getAttrs();
 			CompositeFontMetrics font = sr.getFont();
 			final int charIndex = font.normalMetrics.fontIndex;
-			float curSize = beginFont.normalMetrics.fontSize;
+			float curSize = beginFont.normalMetrics.size;
 			float tmp_scale = 1;
 			// Each run's ascent is weighted by this value, and scale sums the weights, so width at
 			// the end is a weighted mean. For example, ascents 10 and 20 with weights 1 and 3 give
@@ -4504,7 +4504,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 			if (attr.rightIndent == 0) {
 				wc0 = true;
 			} else {
-				if (font.normalMetrics.fontSize < 50) {
+				if (font.normalMetrics.size < 50) {
 					tmp_scale = 0.5f;
 				}
 			}
@@ -4557,7 +4557,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 		// had rightIndent 0.
 		if (twoLen && !wc0) {
 			width = width * 0.5F;
-			float curSize = beginFont.normalMetrics.fontSize;
+			float curSize = beginFont.normalMetrics.size;
 			if (format == 2) {
 				if (reversed) {
 					preferredBreakY2 -= curSize * min_e * 2.5F;
