@@ -1235,7 +1235,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             }
         }
         boolean setWrapping;
-        if (ClipHandler.getAreaType(ps) == 0) {
+        if (EditOps.getAreaType(ps) == 0) {
             if (shv != null) {
                 CellSpan row = shv.getCellAtPos(ps, doc);
                 setWrapping = view.getViewType() == 0 && row.getBorder().getMinHeight() > 0

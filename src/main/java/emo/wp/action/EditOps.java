@@ -39,6 +39,23 @@ public final class EditOps {
     }
 
     /**
+     * Whether the editor component type is one of the word document's own text views (0, 1, 2
+     * and 4: the views that RevisionCommentLayout gives comment margins to); a child editor inside
+     * one (13) and the shape, cell and slide editors are not.
+     */
+    public static boolean isWordComponent(int componentType) {
+        return componentType == 0 || componentType == 1 || componentType == 2 || componentType == 4;
+    }
+
+    /**
+     * Whether the component type edits a text area of the word document (the same views as
+     * isWordComponent; callers add 13 for a child editor).
+     */
+    public static boolean isTextAreaType(int componentType) {
+        return isWordComponent(componentType);
+    }
+
+    /**
      * The area bits of the offset, 0 for an offset in the main text.
      */
     public static long highBits(long offset) {

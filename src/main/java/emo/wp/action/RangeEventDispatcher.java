@@ -60,7 +60,7 @@ public class RangeEventDispatcher implements DocumentListener {
 
     // An event is relevant when it lies in the same edit area as the editor's document.
     private boolean isRelevant(ElementInfo event) {
-        return this.editor != null && this.editor.getDocument() != null ? ClipHandler.getArea(this.editor.belongsTo(this.editor.getDocument())) == ClipHandler.getArea(event.getOffset()) : false;
+        return this.editor != null && this.editor.getDocument() != null ? EditOps.getArea(this.editor.belongsTo(this.editor.getDocument())) == EditOps.getArea(event.getOffset()) : false;
     }
 
     @Override

@@ -17,7 +17,7 @@ import emo.text.layout.FloatRectangle;
 import emo.text.layout.TextRun;
 import emo.wp.control.EditKit;
 import emo.wp.control.ProtectKit;
-import emo.wp.funcs.BaseHandler;
+import emo.wp.funcs.WpFuncBase;
 import emo.wp.funcs.MarkPainter;
 import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.wp.layout.LayoutKit;
@@ -41,7 +41,7 @@ import unnamed.Graphics;
  * lookups and findBookmark rely on the column being kept in start order by bookmarkQuikSort after
  * every insertion.
  */
-public class BookmarkHandler extends BaseHandler implements IBookmarkHandler {
+public class BookmarkHandler extends WpFuncBase implements IBookmarkHandler {
 
 	private DocumentModel doc;
 	/**

@@ -167,9 +167,9 @@ public class CaptionField implements ElementHandler2 {
 
   private long insertCaptionWithId(long offset, String name, long idSeq) {
     long offset2;
-    if (CaptionUtils.isByte1Zero(idSeq)) {
+    if (TextViewUtils.byte1IsZero(idSeq)) {
       offset2 = this.seqHandler.insertFieldAt(offset, 74, buildStyleRef(idSeq)).getEndPos(this.doc);
-      String prefix = FieldCodeNames.defaultFieldNames[CaptionUtils.getByte4(idSeq)];
+      String prefix = FieldCodeNames.defaultFieldNames[TextViewUtils.byte4(idSeq)];
       this.doc.insertString(offset2, prefix, this.attributes);
       offset = 1L + offset2;
     }
@@ -278,7 +278,7 @@ public class CaptionField implements ElementHandler2 {
         top1 = top2;
     }
     long id = findSeqType(name);
-    if (CaptionUtils.isByte3Zero(id)) {
+    if (TextViewUtils.byte3IsZero(id)) {
       shape.translate(left1, top1 - 48F);
       shape.setPosition3(right1 - left1, 48F);
       shape.setSpacing(SpacingAttr.createTopSpacing(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), false));
@@ -322,7 +322,7 @@ public class CaptionField implements ElementHandler2 {
       offset = insertCaptionAtPosition(startPos, name, subffix);
     } else {
       long offset2;
-      if (CaptionUtils.isByte3Zero(seqType))
+      if (TextViewUtils.byte3IsZero(seqType))
         if (TextViewUtils.isAtPosition(startPos, endPos, this.doc)) {
           if (CellMerge.isInTable(startPos - 1L, this.doc))
             insertNewline(startPos);
@@ -360,7 +360,7 @@ public class CaptionField implements ElementHandler2 {
       }
     }
     int handle = this.doc.createPosition(offset, true);
-    if (CaptionUtils.isByte1Zero(seqType))
+    if (TextViewUtils.byte1IsZero(seqType))
       updateSeqFields(name, null, seqType);
     else {
       deleteSeqs(name, false);
@@ -376,9 +376,9 @@ public class CaptionField implements ElementHandler2 {
     StringBuffer text = new StringBuffer();
     text.append(" Seq ");
     text.append(name + " ");
-    text.append(FieldParser.getFormatKeyword(CaptionUtils.lowByte(idSeq)) + " ");
-    if (CaptionUtils.isByte1Zero(idSeq)) {
-      String ste = "" + (CaptionUtils.getByte2(idSeq) + 1) + " ";
+    text.append(FieldParser.getFormatKeyword(TextViewUtils.byte1(idSeq)) + " ");
+    if (TextViewUtils.byte1IsZero(idSeq)) {
+      String ste = "" + (TextViewUtils.byte2(idSeq) + 1) + " ";
       text.append(ste);
     }
 
@@ -409,7 +409,7 @@ public class CaptionField implements ElementHandler2 {
 
   private void insertNewline(long startPos) {
     WpEditView pane = EditOps.getActiveTextPane();
-    if ((pane != null) && (!CaptionUtils.isSpecialCharType(pane))) {
+    if ((pane != null) && (!TextViewUtils.isSpecialCharType(pane))) {
       this.doc.insertString(startPos, "\n", this.attributes, null, -2);
     } else {
       this.doc.insertString(startPos, "\n", this.attributes);
@@ -417,11 +417,11 @@ public class CaptionField implements ElementHandler2 {
   }
 
   public static boolean isCaptionEnabled() {
-    return (containsName(WpFuncsConst.CHECK[3])) && (CaptionUtils.isByte3Zero(findSeqType(lookupName(WpFuncsConst.CHECK[3]))));
+    return (containsName(WpFuncsConst.CHECK[3])) && (TextViewUtils.byte3IsZero(findSeqType(lookupName(WpFuncsConst.CHECK[3]))));
   }
 
   private String buildStyleRef(long idSeq) {
-    String result = new StringBuffer().append(" StyleRef ").append(CaptionUtils.getByte2(idSeq) + 1).append("").toString();
+    String result = new StringBuffer().append(" StyleRef ").append(TextViewUtils.byte2(idSeq) + 1).append("").toString();
     return result;
   }
 
@@ -455,7 +455,7 @@ public class CaptionField implements ElementHandler2 {
         if ((obj instanceof SheetView)) {
           SheetView sheetView = (SheetView) obj;
           long rangeStart = sheetView.getRangeStart();
-          if ((this.dragRect != null) && (this.dragRect.width > 0.0F) && (!CaptionUtils.isByte3Zero(findSeqType(str))) && (MUtilities.getEditArea(rangeStart) != 5764607523034234880L))
+          if ((this.dragRect != null) && (this.dragRect.width > 0.0F) && (!TextViewUtils.byte3IsZero(findSeqType(str))) && (MUtilities.getEditArea(rangeStart) != 5764607523034234880L))
             insertCaptionFrame(pane, str, "", true);
           else //table
             offset = insertCaptionAt(str, rangeStart, sheetView.getRangeEnd(), null);
@@ -698,7 +698,7 @@ public class CaptionField implements ElementHandler2 {
           this.doc.remove(remStart, remEnd - remStart);
         }
         // Insert a style reference in front of the sequence field.
-        if ((!insertRef) && (refField == null) && (CaptionUtils.isByte1Zero(idSeq))) {
+        if ((!insertRef) && (refField == null) && (TextViewUtils.byte1IsZero(idSeq))) {
           insertRef = true;
           refField = this.seqHandler.insertFieldAt(offset, 74, buildStyleRef(idSeq));
         }
@@ -706,7 +706,7 @@ public class CaptionField implements ElementHandler2 {
 
         if ((insertRef) && (refField != null)) {
           insertRef = false;
-          String prefix = FieldCodeNames.defaultFieldNames[CaptionUtils.getByte4(idSeq)];
+          String prefix = FieldCodeNames.defaultFieldNames[TextViewUtils.byte4(idSeq)];
           this.doc.insertString(refField.getEndPos(this.doc), prefix, this.attributes);
         }
       }
