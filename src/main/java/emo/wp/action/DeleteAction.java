@@ -498,7 +498,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 return;
             }
             DeleteAction actionManager = (DeleteAction) v.getActionManager();
-            actionManager.setParaAlign(v, align);
+            actionManager.setParaAlignment(v, align);
         }
     }
 

@@ -25,6 +25,29 @@ public final class EditHelper {
         return doc.getAreaEndOffset(MUtilities.getEditArea(offset));
     }
 
+    /**
+     * The last offset a caret can take in the offset's edit area: the area end less one (the
+     * area's last paragraph mark), as WPCaret clamps offsets at or past the end.
+     */
+    public static long clampOffset(DocumentModel doc, long offset) {
+        return getAreaEnd(doc, offset) - 1;
+    }
+
+    /**
+     * The start of the paragraph that holds the offset.
+     */
+    public static long getLineStart(DocumentModel doc, long offset) {
+        return doc.getParagraph(offset).getStartOffset(doc);
+    }
+
+    /**
+     * The end of the paragraph that holds the offset (after its mark: a paragraph of only its mark
+     * ends at its start + 1).
+     */
+    public static long getLineEnd(DocumentModel doc, long offset) {
+        return doc.getParagraph(offset).getEndOffset(doc);
+    }
+
     public static long getEditAreaEnd(DocumentModel doc, long offset) {
         return getAreaEnd(doc, offset);
     }

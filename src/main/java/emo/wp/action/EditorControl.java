@@ -417,28 +417,28 @@ public class EditorControl implements IControl {
 				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
 					DeleteAction.setShapeAlignment(sel, mediator, 1);
 				} else {
-					((DeleteAction) editorView.getActionManager()).setParagraphAlignment(editorView, 1);
+					((DeleteAction) editorView.getActionManager()).setParaAlignment(editorView, 1);
 				}
 				break;
 			case 40:
 				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
 					DeleteAction.setShapeAlignment(sel, mediator, 0);
 				} else {
-					((DeleteAction) editorView.getActionManager()).setParagraphAlignment(editorView, 0);
+					((DeleteAction) editorView.getActionManager()).setParaAlignment(editorView, 0);
 				}
 				break;
 			case 41:
 				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
 					DeleteAction.setShapeAlignment(sel, mediator, 2);
 				} else {
-					((DeleteAction) editorView.getActionManager()).setParagraphAlignment(editorView, 2);
+					((DeleteAction) editorView.getActionManager()).setParaAlignment(editorView, 2);
 				}
 				break;
 			case 42:
 				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
 					DeleteAction.setShapeAlignment(sel, mediator, 3);
 				} else {
-					((DeleteAction) editorView.getActionManager()).setParagraphAlignment(editorView, 3);
+					((DeleteAction) editorView.getActionManager()).setParaAlignment(editorView, 3);
 				}
 				break;
 			case 45:
@@ -553,7 +553,7 @@ public class EditorControl implements IControl {
 					((DeleteAction) editorView.getActionManager()).setLineSpacing(editorView, ((Float) value).floatValue());
 				break;
 			case 67:
-				((DeleteAction) editorView.getActionManager()).setParagraphFormat(editorView, (Object[]) value);
+				((DeleteAction) editorView.getActionManager()).applyParagraphFormat(editorView, (Object[]) value);
 				break;
 			case 108:
 				((DeleteAction) editorView.getActionManager()).setMinimumLines(editorView, ((Integer) value).intValue());
@@ -888,7 +888,7 @@ public class EditorControl implements IControl {
 				format[4] = 0.0F;
 				format[5] = 0.0F;
 				Object[] params = {format};
-				((DeleteAction) editorView.getActionManager()).setParagraphFormat(editorView, params);
+				((DeleteAction) editorView.getActionManager()).applyParagraphFormat(editorView, params);
 				float fontSize = ((Float) value).floatValue();
 				long length = document.getLength(0L);
 				StyleAttributes attrs = new StyleAttributes();

@@ -3262,6 +3262,10 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         return this.getCaretOffset(false);
     }
 
+    public long getEndCaretOffset() {
+        return this.getCaretOffset(true);
+    }
+
     public void setEditPending(boolean pending) {
         this.setFlag(64, pending);
     }

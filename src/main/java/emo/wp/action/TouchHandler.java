@@ -107,7 +107,7 @@ public class TouchHandler {
                 if (shapeTextObject != null) {
                     // Uses the leaf offset of the current state when there is one, otherwise the
                     // caret's edit offset.
-                    final long textOffset = shapeTextObject.getCurrentState() != null ? shapeTextObject.getCurrentState().getLeafOffset(doc) : editOffset;
+                    final long textOffset = shapeTextObject.getEditState() != null ? shapeTextObject.getEditState().getLeafOffset(doc) : editOffset;
                     hitResult = editor.getUI().computeRangeAt(textOffset, (float) p.getX(), (float) p.getY(), hits, handlePara);
                 }
             } else {

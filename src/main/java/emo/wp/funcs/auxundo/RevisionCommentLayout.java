@@ -1257,7 +1257,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
     public void refreshCommentText(ShapeObject shape) {
         ShapeTextObject editor = (ShapeTextObject) shape.getContent();
         ComposeElement para = editor.getElement();
-        WPDocument doc = (WPDocument) editor.getEditPane().getDocument();
+        WPDocument doc = (WPDocument) editor.getEditorView().getDocument();
         long start = para.getStartOffset(doc);
         long end = para.getEndOffset(doc);
         boolean oldDelFlag;
@@ -1653,7 +1653,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         if (ep.getComponentType() != 14 && ep.getComponentType() != 10 && ep.getComponentType() != 11) {
             shape.setLocation(shape.getX() + deltaX, deltaY + shape.getY());
             mediator.getView().beginEdit(shape);
-            editor.getEditPane().setBackground(color);
+            editor.getEditorView().setBackground(color);
         } else {
             EditView ev = (EditView) mediator.getView();
             shape.setLocation(deltaX + shape.getX(), deltaY + shape.getY());
@@ -1662,14 +1662,14 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 LayoutUpdater.updateShape(shape, ev, 0);
             }
             ev.beginEdit(shape);
-            editor.getEditPane().setBackground(color);
+            editor.getEditorView().setBackground(color);
         }
 
         DocElement elem = WPEditUtil.getElementSection(shape);
 
         if (elem != null) {
             if (ContentTypes.isPresentation(componentType)) {
-                WpEditView epv = editor.getEditPane();
+                WpEditView epv = editor.getEditorView();
                 DocumentModel doc = epv.getDocument();
                 long docStart = elem.getStartOffset(doc);
                 String str = doc.getTextString(docStart, elem.getEndOffset(doc) - docStart);
@@ -2785,7 +2785,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
                 if (forContent && (ed = shape.getContent()) instanceof ShapeTextObject) {
                     ((ShapeTextObject) ed).setDocumentType(14);
-                    target = ((ShapeTextObject) ed).getEditPane().getDocument();
+                    target = ((ShapeTextObject) ed).getEditorView().getDocument();
                     shape.markContentState();
                 } else {
                     target = document;

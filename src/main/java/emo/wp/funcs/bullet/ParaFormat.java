@@ -80,6 +80,29 @@ public class ParaFormat implements DoorsObject {
         this.indexB = val;
     }
 
+    /**
+     * Whether the list has one level (flag six: BulletUtils counts 1 level for it, 9 otherwise).
+     */
+    public boolean isSingleLevel() {
+        return isFlagSix();
+    }
+
+    public void setSingleLevel(boolean singleLevel) {
+        setFlagSix(singleLevel);
+    }
+
+    /**
+     * The list's key (index B; index A is the format's column): BulletListHandler.assignNewId gives
+     * each list a random key no other list of the sheet has, 0 for none.
+     */
+    public int getListKey() {
+        return getIndexB();
+    }
+
+    public void setListKey(int key) {
+        setIndexB(key);
+    }
+
     public void flushName(AuxSheet sheet, int colIdx, int rowIdx) {
     }
 

@@ -171,7 +171,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		
 		boolean thin = SpacingAttr.isShrinkToFit(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex());
 		boolean fix = SpacingAttr.isFixedWidth(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex());
-		if (thin && (currentTextObject.getComposeElement().getLength(currentTextObject.getEditorView().getDocument()) == 1L)) {
+		if (thin && (currentTextObject.getElement().getLength(currentTextObject.getEditorView().getDocument()) == 1L)) {
 			if (isWrap) {
 				
 					if (width > currentDo.getWidth()) {
@@ -371,7 +371,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				subTextObject.setKind(13);
 				subTextObject.setTextState((byte) -1);
 				subView = subTextObject.getEditorView();
-				subComp = subTextObject.getComposeElement();
+				subComp = subTextObject.getElement();
 				((WPDocument) subView.getDocument()).paste(textNodes[flag], subComp);
 				flag++;
 			}
@@ -407,7 +407,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			subTextObject.setKind(13);
 			subTextObject.setTextState((byte) -1);
 			subView = subTextObject.getEditorView();
-			subComp = subTextObject.getComposeElement();
+			subComp = subTextObject.getElement();
 
 			((WPDocument) subView.getDocument()).paste(textNodes[flag], subComp);
 			flag++;
@@ -563,8 +563,8 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					ObjectEditor objmedi = dos[0].getContent();
 					if (objmedi instanceof ShapeTextObject) {
 						ShapeTextObject textObject = (ShapeTextObject) objmedi;
-						startOffset = textObject.getEditStart();
-						endOffset = textObject.getEditEnd();
+						startOffset = textObject.getStartOffset();
+						endOffset = textObject.getEndOffset();
 						if (startOffset == -1 || endOffset == -1) {// 形状未编辑
 							endOffset = WPShapeUtil.getShapeOffset(doc, textObject.getShape());
 							startOffset = endOffset;
@@ -903,7 +903,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	 * Skips the paste when there is no node for index.
 	 */
 	private void pasteTextObject(DocumentModel doc, ShapeTextObject textObject, WPClipItemInfo cInfo, int index) {
-		ComposeElement element = textObject.getComposeElement();
+		ComposeElement element = textObject.getElement();
 		textObject.setKind(13);
 		WPClipItemInfo[] textNodes = cInfo.getTextObjectNodes();
 		if (textNodes != null && index < textNodes.length && textNodes[index] != null) {
@@ -1386,7 +1386,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 						for (int j = 0; j < subs.length; j++) {
 							ObjectEditor subMedi = subs[j].getContent();
 							if (subMedi != null && subMedi instanceof ShapeTextObject) {
-								ComposeElement omp = ((ShapeTextObject) subMedi).getComposeElement();
+								ComposeElement omp = ((ShapeTextObject) subMedi).getElement();
 								textNodes.add(doc.copy(cInfo.getClipBinder(), omp));
 							}
 							int cType = subs[j].getShapeType();
@@ -1398,7 +1398,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					} else {
 						ObjectEditor supMedi = co.getContent();
 						if (supMedi != null && supMedi instanceof ShapeTextObject) {
-							ComposeElement omp = ((ShapeTextObject) supMedi).getComposeElement();
+							ComposeElement omp = ((ShapeTextObject) supMedi).getElement();
 							textNodes.add(doc.copy(cInfo.getClipBinder(), omp));
 						}
 
@@ -1497,7 +1497,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				for (int j = 0; j < realShapes.length; j++) {
 					ObjectEditor subMedi = realShapes[j].getContent();
 					if (subMedi != null && subMedi instanceof ShapeTextObject) {
-						ComposeElement omp = ((ShapeTextObject) subMedi).getComposeElement();
+						ComposeElement omp = ((ShapeTextObject) subMedi).getElement();
 						textNodes.add(doc.copy(cInfo.getClipBinder(), omp));
 					}
 					int cType = realShapes[j].getShapeType();
@@ -2107,8 +2107,8 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				ShapeObject[] selectedObjects = getSelectedObjects();
 				if (selectedObjects != null && selectedObjects.length == 1 && selectedObjects[0] != null && selectedObjects[0].getContent() instanceof ShapeTextObject) {
 					shp = (ShapeTextObject) selectedObjects[0].getContent();
-					long startOffset = shp.getEditStart();
-					long endOffset = shp.getEditEnd();
+					long startOffset = shp.getStartOffset();
+					long endOffset = shp.getEndOffset();
 					if(startOffset != -1 && endOffset != -1)EditOps.selectRange(wpView,startOffset, endOffset, true);
 				}
 			}

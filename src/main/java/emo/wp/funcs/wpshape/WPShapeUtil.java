@@ -1167,7 +1167,7 @@ public class WPShapeUtil {
                             // A linked text box whose run reports a page count of 4 is matched
                             // through the run's own selection test before the plain range check.
                             if (NodeChain.isLinked(child[j])) {
-                                FlowLayoutBlock block = st.getCurrentState();
+                                FlowLayoutBlock block = st.getEditState();
                                 if (block != null) {
                                     TextRun run = block.getTextRun();
                                     if (run != null && run.getPageCount() == 4) {
@@ -1197,7 +1197,7 @@ public class WPShapeUtil {
                         }
                         ShapeTextObject st = (ShapeTextObject) content;
                         if (NodeChain.isLinked(shape)) {
-                            FlowLayoutBlock block = st.getCurrentState();
+                            FlowLayoutBlock block = st.getEditState();
                             if (block != null) {
                                 TextRun run = block.getTextRun();
                                 if (run != null && run.getPageCount() == 4) {
