@@ -26,7 +26,7 @@ import emo.draw.shape.ShapeObject;
 import emo.text.handler.WpEditView;
 import emo.unit.UnitUtil;
 
-import unnamed.GeoPoint;
+import unnamed.Point2D;
 import unnamed.PaintContext;
 import unnamed.StrokeStyle;
 
@@ -224,7 +224,7 @@ public class ObjectHintOverlay {
         double zeroX = 0;
         double zeroY = 0;
 
-        GeoPoint orign = container.getOrigin();
+        Point2D orign = container.getOrigin();
         // Positions are measured from the container origin, except in the word-processor view
         // where raw coordinates are shown.
         if (orign != null && !(host instanceof WpEditView)) {
@@ -279,7 +279,7 @@ public class ObjectHintOverlay {
     }
 
     /** 显示旋转角度的提示 */
-    public void showAngleHint(ViewGroup host, EditorView view, ShapeObject shape, double zeroX, double zeroY, final GeoPoint point) {
+    public void showAngleHint(ViewGroup host, EditorView view, ShapeObject shape, double zeroX, double zeroY, final Point2D point) {
         if (!enabled) {
             return;
         }
@@ -287,7 +287,7 @@ public class ObjectHintOverlay {
         // Adjusting is cleared before the rotation center is computed.
         shape.getAttributes().setAdjusting(false);
 
-        final GeoPoint origin = shape.getRotationCenter(zeroX, zeroY, point);
+        final Point2D origin = shape.getRotationCenter(zeroX, zeroY, point);
 
         hintX = (int) origin.getX();
         hintY = (int) origin.getY();
