@@ -97,7 +97,7 @@ public class CopyPasteMenu implements OnClickListener{
             WpEditView editView = (WpEditView) editorView.getComponent();
             selectionRect.left = selectionRect.left - editView.getScrollX();
             selectionRect.top = selectionRect.top - editView.getScrollY();
-            zoom = ZoomController.getZoom(editView);
+            zoom = ZoomController.getZoomFactor(editView);
 
         } else if(editorView.getAppType() == 0) {
 

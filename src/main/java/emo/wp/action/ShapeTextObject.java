@@ -238,7 +238,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             // The 0.005 nudge keeps a slide zoom that falls a hair short of a whole percent from
             // truncating one lower. Other types truncate directly: 0.756 gives 75.
             zoomValue.setPercent((short)(int)((ContentTypes.isSlideType(this.componentType) ? 0.005D : 0.0D) + scaled));
-            ZoomController.applyZoom(editView, this, zoomValue);
+            ZoomController.applyZoomToElement(editView, this, zoomValue);
         }
 
     }
@@ -256,7 +256,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         boolean zoomChanged;
         // The zoom is truncated to two decimals before comparing. For example, 1.256 compares as
         // 1.25.
-        if((float)((int)(100.0D * zoom) / 100.0F) != ZoomController.getZoom(editView)) {
+        if((float)((int)(100.0D * zoom) / 100.0F) != ZoomController.getZoomFactor(editView)) {
             zoomChanged = true;
         } else {
             zoomChanged = false;
@@ -2581,7 +2581,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             DocumentModel document = this.getDocumentModel();
             editView.setTextObject(this);
             boolean zoomChanged;
-            if((int)(100.0F * zoom) / 100.0F != ZoomController.getZoom(editView)) {
+            if((int)(100.0F * zoom) / 100.0F != ZoomController.getZoomFactor(editView)) {
                 zoomChanged = true;
             } else {
                 zoomChanged = false;

@@ -47,7 +47,7 @@ import emo.wp.funcs.field2.FieldHandler;
 import emo.wp.funcs.revision.RevisionTrackHandler;
 import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.wp.funcs.zoom.ZoomController;
-import emo.wp.funcs.zoom.ZoomMode;
+import emo.wp.funcs.zoom.ZoomValue;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.MUtilities;
 import emo.wp.model.TrackerFindUtility;
@@ -183,7 +183,7 @@ public class WPCaret implements CaretListener, EditorState {
 		try {
 			DocumentModel document = view.getDocument();
 			float zoom = 1.0F;
-			float _zoom = ZoomController.getZoom(view);
+			float _zoom = ZoomController.getZoomFactor(view);
 			layoutFlags.zoom = _zoom;
 			float zoomFactor = view.isScaledView() ? ViewZoomState.of(view).getScale() : _zoom;
 			layoutFlags.vertical = EditOps.isVerticalText(view, dot);
@@ -635,7 +635,7 @@ public class WPCaret implements CaretListener, EditorState {
 		if ((canPaintCaret() || showHandle) && isReady() && g != null) {
 			if (layoutFlags.hidden) {
 				setCaretVisible(false);
-			} else if (layoutFlags.zoom != ZoomController.getZoom(view)) {
+			} else if (layoutFlags.zoom != ZoomController.getZoomFactor(view)) {
 				computeLayout();
 			} else {
 				// Stroke and clip are saved and restored so the caret's stroke and narrowed clip
@@ -941,7 +941,7 @@ public class WPCaret implements CaretListener, EditorState {
 		int returnValue;
 		if (EditOps.isWordComponent(view.getComponentType())) {
 			returnValue = 0;
-			float zoom = ZoomController.getZoom(view);
+			float zoom = ZoomController.getZoomFactor(view);
 			int leftTopX = caretX;
 			int leftTopY = caretY;
 			int leftBottomY = caretWidth;
@@ -1292,7 +1292,7 @@ public class WPCaret implements CaretListener, EditorState {
 				pendingDot = position;
 				pendingBack = bias;
 			} else {
-				float zoom = ZoomController.getZoom(view);
+				float zoom = ZoomController.getZoomFactor(view);
 				int oldX = this.caretX;
 				int oldY = this.caretY;
 				int oldHeight = this.caretHeight;
@@ -1450,8 +1450,8 @@ public class WPCaret implements CaretListener, EditorState {
 									if (viewX <= clipRect.x) {
 										inputRect.x = viewX - 80;
 										if (EditOps.isWordComponent(view.getComponentType())) {
-											ZoomMode zoomMode = ZoomController.getZoomMode(view);
-											if (zoomMode != null && zoomMode.getMode() == 2) {
+											ZoomValue zoomMode = ZoomController.getCurrentZoom(view);
+											if (zoomMode != null && zoomMode.getType() == 2) {
 												// keep the left page margin and the comment area in view
 												DocumentModel document = view.getDocument();
 												DocElement section = document.getSection(dot);
@@ -1496,8 +1496,8 @@ public class WPCaret implements CaretListener, EditorState {
 										} else {
 											inputRect.x = viewX + 100;
 											if (EditOps.isWordComponent(view.getComponentType())) {
-												ZoomMode zoomMode = ZoomController.getZoomMode(view);
-												if (zoomMode != null && zoomMode.getMode() == 2) {
+												ZoomValue zoomMode = ZoomController.getCurrentZoom(view);
+												if (zoomMode != null && zoomMode.getType() == 2) {
 													// keep the right page margin and the comment area in view
 													DocumentModel document = view.getDocument();
 													DocElement section = document.getSection(dot);
