@@ -185,10 +185,10 @@ public abstract class ChartSeriesRenderer
 		}
 		// Font precedence: the point's attribute, then the series attribute (high 16 bits) when
 		// index is -1, then the chart default.
-		int ptAttr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 327680, pt, 10);
+		int ptAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680, pt, 10);
 		if (index == -1) {
 			if (ptAttr == -1) {
-				ptAttr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 655360, pt >> 16, 10);
+				ptAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pt >> 16, 10);
 				if (ptAttr == -1) {
 					index = context.computeWidth(isScale, d);
 					return index;
@@ -228,7 +228,7 @@ public abstract class ChartSeriesRenderer
 		} else {
 			value = scale;
 		}
-		int cellStyle = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 655360, pt, 10);
+		int cellStyle = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pt, 10);
 		if (cellStyle == -1)
 		{
 			cellStyle = context.computeWidth(first, scale);
@@ -266,21 +266,21 @@ public abstract class ChartSeriesRenderer
 				px = val2Axis.valueToPixel(val2, round);
 				py = val1Axis.valueToPixel(val1, round);
 
-				ChartPainter.tempPoint.setLocation(px, py);
+				ColorUtil.tempPoint.setLocation(px, py);
 			}
 			else
 			{
 				px = val1Axis.valueToPixel(val1, round);
 				py = val2Axis.valueToPixel(val2, round);
 
-				ChartPainter.tempPoint.setLocation(px, py);
+				ColorUtil.tempPoint.setLocation(px, py);
 			}
 		}
 
-		// Returns the shared ChartPainter.tempPoint, not a new Point, so callers must read or copy
+		// Returns the shared ColorUtil.tempPoint, not a new Point, so callers must read or copy
 		// it before the next call. When either value equals missingValue the point is left
 		// untouched and still holds the previous call's location.
-		return ChartPainter.tempPoint;
+		return ColorUtil.tempPoint;
 	}
 
 	/**
@@ -418,10 +418,10 @@ public abstract class ChartSeriesRenderer
 				{
 					this.keepWhitespace = true;
 				}
-				// Both ChartPainter.sb (separator) and ChartPainter.sb2 (label) are shared buffers
+				// Both ColorUtil.sb (separator) and ColorUtil.sb2 (label) are shared buffers
 				// cleared here. The returned StringBuffer is one of them, so it must be consumed
 				// before buildLabel is called again.
-				StringBuffer separator = ChartPainter.sb;
+				StringBuffer separator = ColorUtil.sb;
 				separator.setLength(0);
 				AbstractAttr attr = CellAttrUtil.getAttrObject(context.editHelper, context.chartIndex, 
 						327680, label); 
@@ -437,14 +437,14 @@ public abstract class ChartSeriesRenderer
 					separator.append(((Text) attr).getChars());
 					sb = separator;
 				}
-				else if (CellAttrUtil.getStyleInt(context.editHelper, 268435491, typeId, -135) == 0)
+				else if (CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435491, typeId, -135) == 0)
 				{
-					separator.append(CellAttrUtil.getStyleString(context.editHelper, 268435491, typeId, 126));
+					separator.append(CellAttrUtil.readSharedString(context.editHelper, 268435491, typeId, 126));
 					sb = separator;
 				}
 				else
 				{
-					String customSep = CellAttrUtil.getStyleString(context.editHelper, 268435491, typeId, 125);
+					String customSep = CellAttrUtil.readSharedString(context.editHelper, 268435491, typeId, 125);
 					// A line break replaces the default comma only when line breaks are on and
 					// exactly bits 1 and 3 are chosen among bits 0 to 3.
 					boolean s2 = context.isLabelLineBreak() && (priority & 1) == 0
@@ -480,7 +480,7 @@ public abstract class ChartSeriesRenderer
 					if (!(separator.length() == 1 && separator.charAt(0) == '\n'))
 						separator.append(' ');
 
-					StringBuffer labelText = ChartPainter.sb2;
+					StringBuffer labelText = ColorUtil.sb2;
 
 					labelText.setLength(0);
 					if((priority & 1) == 1)
@@ -602,7 +602,7 @@ public abstract class ChartSeriesRenderer
 		if (chartType != 2 && chartType != 4 && (chartType != 7 || chartSubType == 2))
 		{
 			Graphics2D g2 = (Graphics2D) gp;
-			int fillOverride = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			int fillOverride = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					327680, pointIdx, 68);
 			// Point fill and border overrides are ignored for chart type 5.
 			if (chartType != 5)
@@ -615,16 +615,16 @@ public abstract class ChartSeriesRenderer
 			{
 				if (chartType == 8)
 				{
-					RectangleShape rect = ChartPainter.rect;
+					RectangleShape rect = ColorUtil.rect;
 					rect.setFrame(fx * wScale, fy * hScale, fw * wScale, fh * hScale);
 					if (fillIdx == -1)
 					{
-						ChartPainter.fillShapeDefault(pointIdx >> 16, gp, rect, preview, colorCount,
+						ColorUtil.fillShapeDefault(pointIdx >> 16, gp, rect, preview, colorCount,
 								colorScheme, colorVariant, draft);
 					}
 					else
 					{
-						ChartPainter.fillShape(context.editHelper, pointIdx >> 16, fillIdx, gp, rect,
+						ColorUtil.fillShape(context.editHelper, pointIdx >> 16, fillIdx, gp, rect,
 								null, null, -1, draft, preview, colorCount, colorScheme, colorVariant);
 					}
 				}
@@ -633,7 +633,7 @@ public abstract class ChartSeriesRenderer
 					// In preview the colour cycles through 19 entries. For example index 20 gives
 					// 20 % 19 = 1, which is white when not reversed.
 					int index = pointIdx >> 16;
-					ChartPainter.fillRectDefault(pointIdx >> 16, gp, fx * wScale, fy * hScale, fw * wScale,
+					ColorUtil.fillRectDefault(pointIdx >> 16, gp, fx * wScale, fy * hScale, fw * wScale,
 							fh * hScale, -1,
 							preview == LinkRangeDrawer.previewFlag
 							? reversed
@@ -643,11 +643,11 @@ public abstract class ChartSeriesRenderer
 							: index % 19 == 0 ? Color.BLACK
 							: index % 19 == 1 ? Color.WHITE
 							: PatternIcons.createIcon(AttrConstants.patterns[index % 19], Color.black, Color.WHITE)
-							: ChartPainter.colorFor(index, colorCount, colorScheme, colorVariant), preview);
+							: ColorUtil.colorFor(index, colorCount, colorScheme, colorVariant), preview);
 				}
 				else
 				{
-					ChartPainter.fillArea(context.editHelper, pointIdx >> 16, fillIdx, gp, fx * wScale,
+					ColorUtil.fillArea(context.editHelper, pointIdx >> 16, fillIdx, gp, fx * wScale,
 							fy * hScale, fw * wScale, fh * hScale, -1, draft, preview, reversed, false,
 							chartType == 10 || chartType == 11, colorCount, colorScheme, colorVariant);
 				}
@@ -655,7 +655,7 @@ public abstract class ChartSeriesRenderer
 			else if (fillIdx == -1)
 			{
 				int index = 0xffff & pointIdx;
-				ChartPainter.fillRectDefault(index, gp, fx * wScale, fy * hScale, fw * wScale, fh * hScale, -1,
+				ColorUtil.fillRectDefault(index, gp, fx * wScale, fy * hScale, fw * wScale, fh * hScale, -1,
 						preview == LinkRangeDrawer.previewFlag
 						? reversed
 						? index % 19 == 0 ? Color.WHITE
@@ -664,15 +664,15 @@ public abstract class ChartSeriesRenderer
 						: index % 19 == 0 ? Color.BLACK
 						: index % 19 == 1 ? Color.WHITE
 						: PatternIcons.createIcon(AttrConstants.patterns[index % 19], Color.black, Color.WHITE)
-						: ChartPainter.colorFor(index, colorCount, colorScheme, colorVariant), preview);
+						: ColorUtil.colorFor(index, colorCount, colorScheme, colorVariant), preview);
 			}
 			else
 			{
-				ChartPainter.fillArea(context.editHelper, 0xffff & pointIdx, fillIdx, gp, fx * wScale,
+				ColorUtil.fillArea(context.editHelper, 0xffff & pointIdx, fillIdx, gp, fx * wScale,
 						fy * hScale, fw * wScale, fh * hScale, -1, draft, preview, reversed, false,
 						chartType == 10 || chartType == 11, colorCount, colorScheme, colorVariant);
 			}
-			int borderOverride = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			int borderOverride = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					327680, pointIdx, 74);
 			if (chartType != 5 && borderOverride != -1)
 			{
@@ -686,21 +686,21 @@ public abstract class ChartSeriesRenderer
 				{
 					if (chartType == 8)
 					{
-						RectangleShape rect = ChartPainter.rect;
+						RectangleShape rect = ColorUtil.rect;
 						rect.setFrame(fx * wScale, fy * hScale, fw * wScale, fh * hScale);
-						ChartPainter.drawShapeBorderDefault(gp, rect, context.getWidthScale(), preview);
+						ColorUtil.drawShapeBorderDefault(gp, rect, context.getWidthScale(), preview);
 					}
 					else
 					{
-						ChartPainter.drawBorderDefault(true, gp, fx * wScale, fy * hScale, fw * wScale,
+						ColorUtil.drawBorderDefault(true, gp, fx * wScale, fy * hScale, fw * wScale,
 								fh * hScale, draft, context.getWidthScale(), preview);
 					}
 				}
 			}
 			else if (colorVariant != 1
-					|| CellAttrUtil.getStyleInt(context.editHelper, 268435487, borderIdx, -155) != 0)
+					|| CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, borderIdx, -155) != 0)
 			{
-				boolean scaled = ChartPainter.isScaled(context.editHelper, borderIdx, false);
+				boolean scaled = ColorUtil.isScaled(context.editHelper, borderIdx, false);
 				if (scaled)
 				{
 					g2.scale(1.0F / 1.0F, 1.0F / 1.0F);
@@ -709,13 +709,13 @@ public abstract class ChartSeriesRenderer
 				}
 				if (chartType == 8)
 				{
-					RectangleShape rect = ChartPainter.rect;
+					RectangleShape rect = ColorUtil.rect;
 					rect.setFrame(fx * wScale, fy * hScale, fw * wScale, fh * hScale);
-					ChartPainter.drawShapeBorder(context.editHelper, borderIdx, gp, rect, draft, preview, wScale);
+					ColorUtil.drawShapeBorder(context.editHelper, borderIdx, gp, rect, draft, preview, wScale);
 				}
 				else
 				{
-					ChartPainter.drawBorder(true, context.editHelper, -8, borderIdx, gp, fx * wScale,
+					ColorUtil.drawBorder(true, context.editHelper, -8, borderIdx, gp, fx * wScale,
 							fy * hScale, fw * wScale, fh * hScale, -1.0F, -1, null, -1, draft, preview, wScale);
 				}
 				if (scaled)
@@ -726,20 +726,20 @@ public abstract class ChartSeriesRenderer
 		}
 		else
 		{
-			int markerAttr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			int markerAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					327680, pointIdx, 30);
 			if (markerAttr == -1)
 			{
 				markerAttr = markerFill;
 			}
-			int borderOverride = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			int borderOverride = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					327680, pointIdx, 74);
 			if (borderOverride != -1)
 			{
 				borderIdx = borderOverride;
 			}
 			// An unset border width falls back to 2.
-			int lineWidth = CellAttrUtil.getStyleInt(context.editHelper, 268435487, borderIdx, -153);
+			int lineWidth = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, borderIdx, -153);
 			if (lineWidth == -1)
 			{
 				lineWidth = 2;
@@ -750,14 +750,14 @@ public abstract class ChartSeriesRenderer
 					&& (chartType != 4 || chartSubType != 2 && chartSubType != 4)
 					&& (chartType != 7 || chartSubType != 0 && chartSubType != 2) || markerAttr != -1)
 			{
-				ChartPainter.drawMarker(context.editHelper, pointIdx >> 16, markerAttr, gp, x + width / 2, y,
+				ColorUtil.drawMarker(context.editHelper, pointIdx >> 16, markerAttr, gp, x + width / 2, y,
 						false, lineWidth, context.getWidthScale(), preview, colorCount, colorScheme, colorVariant);
 			}
 
 			boolean visible = true;
 			if (chartType != 7)
 			{
-				int group = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+				int group = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 						655360, pointIdx >> 16, -180) == 1 ? 58 : 59;
 				visible = CellAttrUtil.testFlag(CellAttrUtil.getChartSubAttr(context.editHelper,
 						context.chartIndex, 196608, group, -124), 0);
@@ -768,9 +768,9 @@ public abstract class ChartSeriesRenderer
 			{
 				if (preview == LinkRangeDrawer.previewFlag)
 				{
-					int lineStyle = CellAttrUtil.getStyleInt(context.editHelper, 268435487, borderIdx, -155);
+					int lineStyle = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, borderIdx, -155);
 					int style = borderIdx == -1 && chartType == 4 && chartSubType == 0 ? 1 : lineStyle;
-					int markerStyle = CellAttrUtil.getStyleInt(context.editHelper, 268435490, markerAttr, -163);
+					int markerStyle = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435490, markerAttr, -163);
 					if ((markerAttr == -1 && (chartType == 4 && (chartSubType == 2 || chartSubType == 4)
 							|| chartType == 2 && (chartSubType == 0 || chartSubType == 1 || chartSubType == 2))
 							? 1 : markerStyle) != 1 && style != 2)
@@ -779,14 +779,14 @@ public abstract class ChartSeriesRenderer
 					}
 				}
 				Graphics2D g2 = (Graphics2D) gp;
-				boolean scaled = ChartPainter.isScaled(context.editHelper, borderIdx, false);
+				boolean scaled = ColorUtil.isScaled(context.editHelper, borderIdx, false);
 				if (scaled)
 				{
 					g2.scale(1.0F / 1.0F, 1.0F / 1.0F);
 					wScale *= 1.0F;
 					hScale *= 1.0F;
 				}
-				ChartPainter.drawLine(true, context.editHelper, pointIdx >> 16, borderIdx, gp,
+				ColorUtil.drawLine(true, context.editHelper, pointIdx >> 16, borderIdx, gp,
 						(int) (fx * wScale), (int) (fy * hScale), (int) ((fx + fw) * wScale),
 						(int) (fy * hScale), -1.0F, -1, null, -1, draft, preview, colorCount, colorScheme,
 						colorVariant, wScale);
@@ -967,7 +967,7 @@ public abstract class ChartSeriesRenderer
 		int i = 0;
 		while (i < category && !found)
 		{
-			if (CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 655360, pointIndices[i], 
+			if (CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[i], 
 					31) != -1)
 			{
 				found = true;
@@ -978,7 +978,7 @@ public abstract class ChartSeriesRenderer
 				int j = 0;
 				while (j < series)
 				{
-					if (CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 327680, 
+					if (CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680, 
 							(pointIndices[i]<<16)+j, 31) != -1)
 					{
 						found = true;
@@ -1129,8 +1129,8 @@ public abstract class ChartSeriesRenderer
 				if (fm == null)
 				{
 					int iattr2 = this.resolveIndex(pointIdx, -1, true);
-					metrics = ChartPainter.getFontMetrics(iattr2, context.editHelper);
-					gc = ChartPainter.getCharFormat(AttrStyleHelper.resolveFont(iattr2,
+					metrics = ColorUtil.getFontMetrics(iattr2, context.editHelper);
+					gc = ColorUtil.toCharFormat(AttrStyleHelper.resolveFont(iattr2,
 							this.context.editHelper.getParent().getEditor(), ChartRenderer.fontContext));
 				}
 				else if (fontAttr != -1 && iattr == fontAttr)
@@ -1141,8 +1141,8 @@ public abstract class ChartSeriesRenderer
 				else
 				{
 					int iattr2 = this.resolveIndex(pointIdx, -1, true);
-					metrics = ChartPainter.getFontMetrics(iattr2, this.context.editHelper);
-					gc = ChartPainter.getCharFormat(AttrStyleHelper.resolveFont(iattr2,
+					metrics = ColorUtil.getFontMetrics(iattr2, this.context.editHelper);
+					gc = ColorUtil.toCharFormat(AttrStyleHelper.resolveFont(iattr2,
 							this.context.editHelper.getParent().getEditor(), ChartRenderer.fontContext));
 				}
 
@@ -1180,11 +1180,11 @@ public abstract class ChartSeriesRenderer
 				i1 = i1 == -1 ? fontAttr : i1;
 				if (fm == null)
 				{
-					fm = ChartPainter.getFontMetrics(this.resolveIndex(pointIdx, -1, true), context.editHelper);
+					fm = ColorUtil.getFontMetrics(this.resolveIndex(pointIdx, -1, true), context.editHelper);
 				}
 				else if (fontAttr == -1 || i1 != fontAttr)
 				{
-					fm = ChartPainter.getFontMetrics(this.resolveIndex(pointIdx, -1, true), context.editHelper);
+					fm = ColorUtil.getFontMetrics(this.resolveIndex(pointIdx, -1, true), context.editHelper);
 				}
 				int han = (fm.getAscent() + fm.getDescent()) / 2;
 				int charType = this.getChartType2();
@@ -1225,7 +1225,7 @@ public abstract class ChartSeriesRenderer
 		}
 		// The axis group is taken from the first series only: 58 when its attribute -180 is 1,
 		// otherwise 59.
-		labelDirection = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+		labelDirection = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 				655360, pointIndices[0], -180) == 1 
 				? 58
 				: 59;
@@ -1239,11 +1239,11 @@ public abstract class ChartSeriesRenderer
 		// the series one.
 		if (seriesId >= 0 && pointIdx >= 0)
 		{
-			result = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			result = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					327680, pointIdx, 26);
 			if (result == -1)
 			{
-				result = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+				result = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 						655360, seriesId, 26);
 			}
 		}
@@ -1419,10 +1419,10 @@ public abstract class ChartSeriesRenderer
 		Graphics2D g2 = (Graphics2D) g;
 		int dataIndex = this.context.computeWidth(false, wScale);
 		
-		CompositeFontMetrics fm = ChartPainter.getFontMetrics(dataIndex, this.context.editHelper);
+		CompositeFontMetrics fm = ColorUtil.getFontMetrics(dataIndex, this.context.editHelper);
 		CellFont cellFont = AttrStyleHelper.resolveFont(dataIndex, this.context.editHelper.getParent().getEditor(),
 				ChartRenderer.fontContext);
-		CharFormat gc = ChartPainter.getCharFormat(cellFont);
+		CharFormat gc = ColorUtil.toCharFormat(cellFont);
 
 		ArcShape.ArcShapeImpl ap = null;
 		
@@ -1444,34 +1444,34 @@ public abstract class ChartSeriesRenderer
 			}
 			else
 			{
-				fm2 = ChartPainter.getFontMetrics(finalIndex, this.context.editHelper);
-				gc2 = ChartPainter.getCharFormat(AttrStyleHelper.resolveFont(finalIndex,
+				fm2 = ColorUtil.getFontMetrics(finalIndex, this.context.editHelper);
+				gc2 = ColorUtil.toCharFormat(AttrStyleHelper.resolveFont(finalIndex,
 						this.context.editHelper.getParent().getEditor(), ChartRenderer.fontContext));
 			}
 
 			int keyFontAttr = this.resolveColor(this.pointIndices[i], true);
-			int markerFill = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			int markerFill = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 30);
-			int seriesFill = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			int seriesFill = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 66);
-			int seriesBorder = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			int seriesBorder = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 72);
 			int seriesFrameFlag = CellAttrUtil.getLocalAttr(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], -179, false);
-			int seriesFrame = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			int seriesFrame = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 73);
-			int frameStyle = CellAttrUtil.getStyleInt(context.editHelper, 268435487, seriesFrame, -155);
-			int frameDash = CellAttrUtil.getStyleInt(context.editHelper, 268435487, seriesFrame, -154);
-			float frameWidth = ChartPainter.getLineWidth(context.editHelper, -1, seriesFrame);
-			Color frameColor = ChartPainter.getLineColor(context.editHelper, -3, seriesFrame, frameStyle);
-			boolean frameScaled = ChartPainter.isScaled(context.editHelper, seriesFrame, false);
-			int numberAttr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			int frameStyle = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, seriesFrame, -155);
+			int frameDash = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, seriesFrame, -154);
+			float frameWidth = ColorUtil.getLineWidth(context.editHelper, -1, seriesFrame);
+			Color frameColor = ColorUtil.getLineColor(context.editHelper, -3, seriesFrame, frameStyle);
+			boolean frameScaled = ColorUtil.isScaled(context.editHelper, seriesFrame, false);
+			int numberAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 25);
-			if (CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			if (CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], -175) != 1 && numberAttr != -1)
 			{
-				CellAttrUtil.getStyleInt(context.editHelper, 268435485, numberAttr, -260);
-				CellAttrUtil.getStyleString(context.editHelper, 268435485, numberAttr, 124);
+				CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435485, numberAttr, -260);
+				CellAttrUtil.readSharedString(context.editHelper, 268435485, numberAttr, 124);
 			}
 			else
 			{
@@ -1485,7 +1485,7 @@ public abstract class ChartSeriesRenderer
 			}
 			double[] values = this.context.setFixedWidth(this.pointIndices[i]);
 
-			int seriesLabelAttr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			int seriesLabelAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 31);
 			CellAttrUtil.getSubAttrInherited(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 31, -134);
@@ -1495,7 +1495,7 @@ public abstract class ChartSeriesRenderer
 			int srcIndex = this.pointIndices[i];
 			
 			String chartSep = labelIdx == -1 ? null 
-					: CellAttrUtil.getStyleString(context.editHelper, 268435491, labelIdx, 125);
+					: CellAttrUtil.readSharedString(context.editHelper, 268435491, labelIdx, 125);
 			String[] v2Labels = this.context.getValueTexts(srcIndex);
 			String legend = this.context.resolveSeriesName(srcIndex, 0, false, true);
 			String sep;
@@ -1505,7 +1505,7 @@ public abstract class ChartSeriesRenderer
 			}
 			else
 			{
-				sep = CellAttrUtil.getStyleString(context.editHelper, 268435491, seriesLabelAttr, 125);
+				sep = CellAttrUtil.readSharedString(context.editHelper, 268435491, seriesLabelAttr, 125);
 			}
 			// Separator precedence: the series label attribute first, then the chart-wide one.
 			if (sep == null)
@@ -1517,10 +1517,10 @@ public abstract class ChartSeriesRenderer
 			String[] categoryLabel = this.context.getFormatCategoryLabels()[0];
 			String[] relcatLabel = this.context.getCategoryLabels()[0];
 			double v2Value = 0.0D;
-			int e = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			int e = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, srcIndex, 25);
 			boolean linkL;
-			if (CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			if (CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, srcIndex, -175) == 1)
 			{
 				linkL = true;
@@ -1552,8 +1552,8 @@ public abstract class ChartSeriesRenderer
 			// there is none.
 			if (!linkL && e != -1)
 			{
-				formatIndex = CellAttrUtil.getStyleInt(context.editHelper, 268435485, e, -260);
-				ct = CellAttrUtil.getStyleString(context.editHelper, 268435485, e, 124);
+				formatIndex = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435485, e, -260);
+				ct = CellAttrUtil.readSharedString(context.editHelper, 268435485, e, 124);
 			}
 			else
 			{
@@ -1639,7 +1639,7 @@ public abstract class ChartSeriesRenderer
 					// exists.
 					if (v2OnOwnLine)
 					{
-						pointFill = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+						pointFill = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 								327680, labelSrcIndex, 68);
 						if (pointFill == -1)
 						{
@@ -1652,7 +1652,7 @@ public abstract class ChartSeriesRenderer
 					}
 					// A fill style -210 equal to 1 contributes no colour. Only solid colours,
 					// never patterns, are recorded for the clash test.
-					if ((rectClip == -1 ? 1 : CellAttrUtil.getStyleInt(context.editHelper, 268435479, 
+					if ((rectClip == -1 ? 1 : CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435479, 
 							rectClip, -210)) != 1)
 					{
 						Paint2 paint = ShapeFillKit.getPaint(aa2, 268435479, rectClip, null, null,
@@ -1672,7 +1672,7 @@ public abstract class ChartSeriesRenderer
 					}
 					else
 					{
-						fillState = CellAttrUtil.getStyleInt(context.editHelper, 268435479, pointFill, -210);
+						fillState = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435479, pointFill, -210);
 					}
 					if (fillState != 1)
 					{
@@ -1713,7 +1713,7 @@ public abstract class ChartSeriesRenderer
 							}
 							else
 							{
-								paint = ChartPainter.getSeriesColor(pointIndices[i]);
+								paint = ColorUtil.getSeriesColor(pointIndices[i]);
 							}
 						}
 						else
@@ -1755,16 +1755,16 @@ public abstract class ChartSeriesRenderer
 				}
 				if (frameFlag == 1)
 				{
-					ChartPainter.drawBackground(context.editHelper, -3, rectClip, g, mx * wScale, my * hScale,
+					ColorUtil.drawBackground(context.editHelper, -3, rectClip, g, mx * wScale, my * hScale,
 							mw * wScale, mh * hScale, 2, draft, bkColor, false);
 				}
 				else
 				{
-					ChartPainter.drawBackground(context.editHelper, -3, rectClip, g, mx * wScale, my * hScale,
+					ColorUtil.drawBackground(context.editHelper, -3, rectClip, g, mx * wScale, my * hScale,
 							mw * wScale, mh * hScale, -1, draft, bkColor, false);
 				}
 
-				int frameAttr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+				int frameAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 						327680, labelSrcIndex, 75);
 				if (frameAttr == -1)
 				{
@@ -1787,7 +1787,7 @@ public abstract class ChartSeriesRenderer
 				}
 				else
 				{
-					scaled = ChartPainter.isScaled(context.editHelper, frameAttr, false);
+					scaled = ColorUtil.isScaled(context.editHelper, frameAttr, false);
 					lineStyle = CellAttrUtil.getStyleIntOrUnset(context.editHelper, 268435487, frameAttr, -155, false);
 					if (lineStyle == Integer.MAX_VALUE)
 					{
@@ -1814,7 +1814,7 @@ public abstract class ChartSeriesRenderer
 					}
 					else
 					{
-						lineWidth = ChartPainter.getLineWidth(context.editHelper, -1, frameAttr);
+						lineWidth = ColorUtil.getLineWidth(context.editHelper, -1, frameAttr);
 					}
 					int colorAttr = CellAttrUtil.getStyleIntOrUnset(context.editHelper, 268435487, frameAttr, -151, false);
 					if (colorAttr == Integer.MAX_VALUE)
@@ -1843,7 +1843,7 @@ public abstract class ChartSeriesRenderer
 					sy = hScale;
 					sx = wScale;
 				}
-				ChartPainter.drawBorder(true, context.editHelper, -3, this.getFormatIndex(labelSrcIndex), g,
+				ColorUtil.drawBorder(true, context.editHelper, -3, this.getFormatIndex(labelSrcIndex), g,
 						mx * sx, my * sy, mw * sx, mh * sy, lineWidth, lineDash, lineColor, lineStyle, draft,
 						bkColor, sx);
 				if (scaled)
@@ -1856,12 +1856,12 @@ public abstract class ChartSeriesRenderer
 				// starts after the key.
 				if (this.legendKeyFlags[i][j])
 				{
-					CompositeFontMetrics keyFm = ChartPainter.getFontMetrics(
+					CompositeFontMetrics keyFm = ColorUtil.getFontMetrics(
 							this.resolveColorIndex(labelSrcIndex, finalIndex, false, wScale), context.editHelper);
 					keySize = (keyFm.getAscent() + keyFm.getDescent()) / 2;
 					int keyX = bx + 3;
 					int keyY = keyFm.getAscent() + by - 3;
-					CompositeFontMetrics modelFm = ChartPainter.getFontMetrics(
+					CompositeFontMetrics modelFm = ColorUtil.getFontMetrics(
 							this.resolveIndex(labelSrcIndex, keyFontAttr, true), context.editHelper);
 					float fx = mx + 3.0F;
 					float fy = modelFm.getAscent() + my - 3.0F;
@@ -1971,7 +1971,7 @@ public abstract class ChartSeriesRenderer
 					continue;
 				}
 
-				int v2AttrIndex = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+				int v2AttrIndex = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 						327680, labelSrcIndex, 31);
 				// Label attribute precedence: the point, then the series, then the chart.
 				if (v2AttrIndex == -1)
@@ -1995,7 +1995,7 @@ public abstract class ChartSeriesRenderer
 							v2AttrIndex == seriesLabelAttr ? v2delinkRefIndex
 							: CellAttrUtil.getSubAttrInherited(context.editHelper, context.chartIndex, 
 									327680, labelSrcIndex, 31, -134));
-					int rectStop = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+					int rectStop = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 							327680, (pointIndices[i] << 16) + j, 25);
 					if (rectStop == -1)
 					{
@@ -2003,18 +2003,18 @@ public abstract class ChartSeriesRenderer
 					}
 					if (rectStop != e)
 					{
-						pointFormatIndex = CellAttrUtil.getStyleInt(context.editHelper, 268435485, rectStop, -260);
-						ct2 = CellAttrUtil.getStyleString(context.editHelper, 268435485, rectStop, 124);
+						pointFormatIndex = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435485, rectStop, -260);
+						ct2 = CellAttrUtil.readSharedString(context.editHelper, 268435485, rectStop, 124);
 						if ((rectStopStyle >> 2 & 1) == 1 && zoneDetails != null && j < zoneDetails.length
 								&& (zoneDetails[j] >> 1 & 1) == 1
 								|| this.getChartType2() != 4 || (rectStopStyle >> 2 & 1) != 0
 								|| (rectStopStyle >> 1 & 1) != 1 || v1Shows == null
 								|| j >= v1Shows.length || (v1Shows[j] >> 1 & 1) != 1) { }
-						MVisible = ChartPainter.hasRedNegative(ct2);
+						MVisible = ColorUtil.hasRedNegative(ct2);
 					}
 					else if (e != -1)
 					{
-						MVisible = ChartPainter.hasRedNegative(ct);
+						MVisible = ColorUtil.hasRedNegative(ct);
 						pointFormatIndex = formatIndex;
 						ct2 = ct;
 					}
@@ -2044,7 +2044,7 @@ public abstract class ChartSeriesRenderer
 					int rectStopStyle = this.combineFlags(labelStyle, v2delinkRefIndex, v2delinkRefIndex);
 					if (e != -1)
 					{
-						MVisible = ChartPainter.hasRedNegative(ct);
+						MVisible = ColorUtil.hasRedNegative(ct);
 						pointFormatIndex = formatIndex;
 						ct2 = ct;
 					}
@@ -2091,8 +2091,8 @@ public abstract class ChartSeriesRenderer
 				else
 				{
 					int iattr = this.resolveIndex(labelSrcIndex, -1, false);
-					fm11 = ChartPainter.getFontMetrics(iattr, context.editHelper);
-					gc11 = ChartPainter.getCharFormat(AttrStyleHelper.resolveFont(iattr,
+					fm11 = ColorUtil.getFontMetrics(iattr, context.editHelper);
+					gc11 = ColorUtil.toCharFormat(AttrStyleHelper.resolveFont(iattr,
 							this.context.editHelper.getParent().getEditor(), ChartRenderer.fontContext));
 				}
 				int pointFlags = v2AttrIndex == seriesLabelAttr ? v2delinkRefIndex
@@ -2197,7 +2197,7 @@ public abstract class ChartSeriesRenderer
 					}
 					else
 					{
-						labelText = ChartPainter.fitText(token, this.labelSizes[i][j]);
+						labelText = ColorUtil.fitText(token, this.labelSizes[i][j]);
 					}
 				}
 				else
@@ -2219,7 +2219,7 @@ public abstract class ChartSeriesRenderer
 							&& !this.isVerticalLabel(labelSrcIndex)
 							&& this.getLabelPosition(labelSrcIndex) == 1)
 					{
-						labelText = ChartPainter.fitString(labelText, this.labelSizes[i][j]);
+						labelText = ColorUtil.fitString(labelText, this.labelSizes[i][j]);
 					}
 				}
 
@@ -2265,7 +2265,7 @@ public abstract class ChartSeriesRenderer
 						context.getText().setAttrsID(v21, context.editHelper);
 					}
 
-					int drawColor = CellAttrUtil.getStyleInt(context.editHelper, 268435470,
+					int drawColor = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435470,
 							context.getText().getAttrsID(), -303);
 					Color start;
 					// This value is treated as "no colour set" and falls back to black.
@@ -2420,7 +2420,7 @@ public abstract class ChartSeriesRenderer
 	protected boolean resolveBoolean( int index, boolean linkRef)
 	{
 		// The point setting -177 wins; linkRef is used only when the point has none.
-		int overflow = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+		int overflow = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 				327680, index, -177);
 		return overflow != -1 ? overflow == 1 : linkRef;
 	}
@@ -2484,13 +2484,13 @@ public abstract class ChartSeriesRenderer
 	}
 	public int getFillIndex( int pointIndex )
 	{
-		int attr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+		int attr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 				327680, pointIndex, -173);
 
 		// The point fill index -173 falls back to the series attribute -174.
 		if (attr == -1)
 		{
-			attr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			attr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, pointIndex >> 16, -174);
 		}
 
@@ -2506,7 +2506,7 @@ public abstract class ChartSeriesRenderer
 	 */
 	public int getSeriesIndex( int idx )
 	{
-		return CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+		return CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 				655360, idx, -174);
 	}
 	
@@ -2514,10 +2514,10 @@ public abstract class ChartSeriesRenderer
 	{
 		// The label fill comes from point attribute 69, or from series attribute 67 when the point
 		// has none.
-		int index = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+		int index = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 				327680, i, 69);
 		if(index == -1)
-			index = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			index = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, i >> 16, 67);
 			
 		return index;
@@ -2548,12 +2548,12 @@ public abstract class ChartSeriesRenderer
 	{
 		// The frame attribute comes from point attribute 75, or from series attribute 73 when the
 		// point has none.
-		int attr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+		int attr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 				327680, pointIndex, 75);
 
 		if (attr == -1)
 		{
-			attr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
+			attr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, pointIndex >> 16, 73);
 		}
 
@@ -2561,7 +2561,7 @@ public abstract class ChartSeriesRenderer
 	}
 
 	public float getOffsetX(int i) {
-		return CellAttrUtil.getFloatAttr(context.editHelper, context.chartIndex, 327680, i, 16447);
+		return CellAttrUtil.getSubFloatOther(context.editHelper, context.chartIndex, 327680, i, 16447);
 	}
 	
 	protected boolean isSpecialLayout() {
@@ -2572,7 +2572,7 @@ public abstract class ChartSeriesRenderer
 	}
 
 	public float getOffsetY(int i ) {
-		return CellAttrUtil.getFloatAttr(context.editHelper, context.chartIndex, 327680, i, 16448);
+		return CellAttrUtil.getSubFloatOther(context.editHelper, context.chartIndex, 327680, i, 16448);
 	}
 	
 	protected double[] getValues()
@@ -2602,10 +2602,10 @@ public abstract class ChartSeriesRenderer
 			else
 			{
 				pointValues = new double[length];
-				Calendar cal = ChartPainter.getCalendar();
+				Calendar cal = ColorUtil.getCalendar();
 				if (index == 1)
 				{
-					int big = ChartPainter.toDateUnit(primaryAxis.getMinValue(), index);
+					int big = ColorUtil.toUnitIndex(primaryAxis.getMinValue(), index);
 					int paramyear = cal.get(Calendar.YEAR);
 					for (int i = 0; i < length; ++i)
 					{
@@ -2614,14 +2614,14 @@ public abstract class ChartSeriesRenderer
 						{
 							pointval = 0.0;
 						}
-						pointValues[i] = ChartPainter.toDateUnit(pointval, index)
+						pointValues[i] = ColorUtil.toUnitIndex(pointval, index)
 								+ (cal.get(Calendar.YEAR) - paramyear)
 								* 12 - big;
 					}
 				}
 				else
 				{
-					int newMax = ChartPainter.toDateUnit(primaryAxis.getMinValue(),
+					int newMax = ColorUtil.toUnitIndex(primaryAxis.getMinValue(),
 							index);
 					for (int i = 0; i < length; ++i)
 					{
@@ -2630,7 +2630,7 @@ public abstract class ChartSeriesRenderer
 						{
 							pointval = 0.0;
 						}
-						pointValues[i] = ChartPainter.toDateUnit(pointval, index)
+						pointValues[i] = ColorUtil.toUnitIndex(pointval, index)
 								- newMax;
 					}
 				}
@@ -2645,7 +2645,7 @@ public abstract class ChartSeriesRenderer
 	}
 
 	public float getLabelOffsetX(int i) {
-		return CellAttrUtil.getFloatAttr(context.editHelper, context.chartIndex, 327680, i, 16226);
+		return CellAttrUtil.getSubFloatOther(context.editHelper, context.chartIndex, 327680, i, 16226);
 	}
 	
 	public boolean isPrimaryDirection()
@@ -2654,7 +2654,7 @@ public abstract class ChartSeriesRenderer
 	}
 
 	public float getLabelOffsetY(int i) {
-		return CellAttrUtil.getFloatAttr(context.editHelper, context.chartIndex, 327680, i, 16227);
+		return CellAttrUtil.getSubFloatOther(context.editHelper, context.chartIndex, 327680, i, 16227);
 	}
 	
 	public boolean isFirstFlag() {

@@ -1025,7 +1025,7 @@ public class ShapeStyle
                 k = ShadowAttr.setShadowFlag(data, j, k, true);
             }
             // This exact triple sets the alpha from the y scale. 32768 / 65536 gives 0.5.
-            if (shape.getMode() == 2 && this.shadowScaleYToX == 46340 && this.shadowScaleYToY == 32768 && this.shadowPerspectiveY == -8) {
+            if (shape.getModeValue() == 2 && this.shadowScaleYToX == 46340 && this.shadowScaleYToY == 32768 && this.shadowPerspectiveY == -8) {
                 k = ShadowAttr.setShadowAlpha(data, j, k, Math.abs(this.shadowScaleYToY / 65536.0F));
             }
             // Codes 10, 11, 14, 15 and 18 take no origin. Code 8 negates it, so originX 32768
@@ -1037,20 +1037,20 @@ public class ShapeStyle
                 k = ShadowAttr.setShadowDistance(data, j, k, f1);
                 k = ShadowAttr.setShadowScale(data, j, k, f2);
             }
-            shape.setShadowData(k);
+            shape.setThreeDAttrIndex(k);
         } else {
             // In the keep branch only a differing style or offset is written. The colour is always
             // written.
             if (i != ShadowAttr.getShadowStyle(data, j, k)) {
-                shape.setShadowData(ShadowAttr.setShadowStyle(data, j, k, i));
+                shape.setThreeDAttrIndex(ShadowAttr.setShadowStyle(data, j, k, i));
             }
             if (codes[1] != ShadowAttr.getShadowOffsetX(data, j, k)) {
-                shape.setShadowData(ShadowAttr.setShadowOffsetX(data, j, k, codes[1]));
+                shape.setThreeDAttrIndex(ShadowAttr.setShadowOffsetX(data, j, k, codes[1]));
             }
             if (codes[2] != ShadowAttr.getShadowOffsetY(data, j, k)) {
-                shape.setShadowData(ShadowAttr.setShadowOffsetY(data, j, k, codes[2]));
+                shape.setThreeDAttrIndex(ShadowAttr.setShadowOffsetY(data, j, k, codes[2]));
             }
-            shape.setShadowData(ShadowAttr.setShadowColor(data, j, k, this.shadowColor));
+            shape.setThreeDAttrIndex(ShadowAttr.setShadowColor(data, j, k, this.shadowColor));
         }
     }
 
@@ -1155,7 +1155,7 @@ public class ShapeStyle
         if (this.artFont == null || this.artFont.length() == 0) {
             this.artFont = Theme.defaultFontName;
         }
-        TextArtShape textArt = (TextArtShape) shape.getShapeData();
+        TextArtShape textArt = (TextArtShape) shape.getGeometry();
         textArt.setText4(this.artText);
         // Font size 1 locks the size instead of setting it.
         if (this.artFontSize == 1) {
@@ -1348,7 +1348,7 @@ public class ShapeStyle
      * EMU becomes pixelScale pixels.
      */
     public void applyConnector(ShapeObject shape) {
-        ConnectorShape2 connector = (ConnectorShape2) shape.getShapeData();
+        ConnectorShape2 connector = (ConnectorShape2) shape.getGeometry();
         if (this.connectorType != -1) {
             connector.setType(this.connectorType);
         }
@@ -1382,7 +1382,7 @@ public class ShapeStyle
             return;
         }
 
-        ShapeData shapeData = shape.getShapeData();
+        ShapeData shapeData = shape.getGeometry();
         if (this.startArrowhead != 0) {
             shapeData.setShadowX(SheetObjectUtil.mapAlignCode(this.startArrowhead));
             shapeData.setShadowY(SheetObjectUtil.getAlignCode(this.startArrowWidth, this.startArrowLength));

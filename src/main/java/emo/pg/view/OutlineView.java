@@ -553,7 +553,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 						}
 						// During a slide show or in the reading view, the thread stops without
 						// painting and discards the rest of the queue.
-						if(MainApp.getInstance().getPalySymbol()//放映时
+						if(MainApp.getInstance().isPlay()//放映时
 								||!MainApp.getInstance().isEditView()//阅读视图时
 								){
 							finished = true;
@@ -581,7 +581,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 						// One factor is used for both axes, so the slide keeps its aspect ratio.
 						// For example, a page 960 wide in a 160-pixel image gives 1/6.
 						float wr = (float) IMAGE_WIDTH
-								/ item.getSlide().getPresentation().getPageSize().width;
+								/ item.getSlide().getDocument().getPageSize().width;
 						GeometryUtil.drawingThumbnail = true;
 						r.paint(ig, 0, 0, IMAGE_WIDTH, IMAGE_HEIGHT,
 								0, -1, wr, wr, true,
@@ -642,7 +642,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 
 		public void schedule(int index) {
 			//不放映的才启用
-			if(!MainApp.getInstance().getPalySymbol()){
+			if(!MainApp.getInstance().isPlay()){
 				// Duplicates are skipped, so each page is painted at most once per batch.
 				if (pending.contains(index) == false) {
 					pending.add(index);
