@@ -529,7 +529,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     if (!overlay.isShowDragHandle()) {
                         updateBounds(overlay, zoom);
                     }
-                    if (ProtectUtil.isFormatOk(editor, false)) {
+                    if (ProtectUtil.canEditDocument(editor, false)) {
                         // The column line snaps to a nearby edge first. If that snap moved it and
                         // handles are not kept, grid snapping is switched off for this step so the
                         // two snaps do not fight.
@@ -564,7 +564,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     if (movePoint.y - (startRect.getY() + hitTolerance) <= 0.0F) {
                         movePoint.y = startRect.getY() + hitTolerance;
                     }
-                    if (ProtectUtil.isFormatOk(editor, false)) {
+                    if (ProtectUtil.canEditDocument(editor, false)) {
                         applyDragConstraint(hitType, movePoint, MotionEvent.ACTION_MOVE, zoom, true);
                     }
                 }
@@ -680,7 +680,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                         movePoint.x = movePoint.x - SelectionOverlay.dragStartPoint.x + overlay.cellRect.left;
                         movePoint.y = movePoint.y - SelectionOverlay.dragStartPoint.y + overlay.cellRect.top;
                     }
-                    if (ProtectUtil.isFormatOk(editor, false)) {
+                    if (ProtectUtil.canEditDocument(editor, false)) {
                         applyDragConstraint(hitType, movePoint, MotionEvent.ACTION_MOVE, zoom, true);
                         editor.postInvalidate();
                     }
@@ -717,7 +717,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                         movePoint.y = anchorY;
                     }
                 }
-                if (ProtectUtil.isFormatOk(editor, false)) {
+                if (ProtectUtil.canEditDocument(editor, false)) {
                     applyDragConstraint(hitType, movePoint, MotionEvent.ACTION_MOVE, zoom, true);
                     editor.postInvalidate();
                 }
@@ -1050,7 +1050,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     }
                     endBounds = HitTester.findLayoutAtPoint(editor, downPoint.x, downPoint.y,
                             endElement, null);
-                    if (ProtectUtil.isFormatOk(editor, false)) {
+                    if (ProtectUtil.canEditDocument(editor, false)) {
                         anchorRun = endElement.getCell();
                         applyDragConstraint(ht, downPoint, MotionEvent.ACTION_DOWN, zoom, true);
                     }
@@ -1074,7 +1074,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     ftState.setPressing(false);
                     return true;
                 }
-                if (ProtectUtil.isFormatOk(editor, false)) {
+                if (ProtectUtil.canEditDocument(editor, false)) {
                     // The row and its current height are recorded only when formatting is allowed.
                     // On release, cursorInfo is needed to apply the new height.
                     cursorInfo = objectHandle.getRow();
@@ -1094,7 +1094,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             case 65:
                 clearPressing();
                 r = selectRange(ht, downPoint, ftState);
-                if (ProtectUtil.isFormatOk(editor, true)) {
+                if (ProtectUtil.canEditDocument(editor, true)) {
                 }
                 break;
             default:
@@ -1725,7 +1725,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 break;
             case 28:
             case 65: {
-                if (!ProtectUtil.isFormatOk(editor, false)) {
+                if (!ProtectUtil.canEditDocument(editor, false)) {
                     return true;
                 }
                 SheetView activeTable = overlay.activeObject;
@@ -1792,7 +1792,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             int ht = resolveTouchType(parg, view, p, s);
             // Line hits become type 0 when formatting is not allowed. Move and resize hits become
             // -1 when list code 46 is active.
-            if (!ProtectUtil.isFormatOk(view, false) && (ht == 22 || ht == 23)) {
+            if (!ProtectUtil.canEditDocument(view, false) && (ht == 22 || ht == 23)) {
                 ht = 0;
             }
             if (TextLayout.getListCode(view, 0) == 46 && (ht == 27 || ht == 28)) {
@@ -1902,7 +1902,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             SelectionOverlay ftState = editor.getFTState();
             // A drag released where formatting is not allowed is discarded without applying any
             // change.
-            if (dragging && !ProtectUtil.isFormatOk(editor, false)) {
+            if (dragging && !ProtectUtil.canEditDocument(editor, false)) {
                 reset();
                 ftState.cancel();
             } else {

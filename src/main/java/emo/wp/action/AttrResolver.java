@@ -1,5 +1,6 @@
 package emo.wp.action;
 
+import emo.wp.funcs.WPEditUtil;
 import com.android.java.awt.Color;
 
 import emo.url.HyperLink;
@@ -466,12 +467,12 @@ public class AttrResolver {
 				if (offsetG == para.getEndOffset(doc))// 段尾不选了
 					offsetG--;
 				long linkStart, linkEnd;
-				if (EditOps.isFieldType(textView.getComponentType())) {
-					linkStart = hp.findClickStart(offsetY, offsetG);
-					linkEnd = hp.findClickEnd(offsetY, offsetG, linkStart);
+				if (WPEditUtil.isFieldType(textView.getComponentType())) {
+					linkStart = hp.getClickActionStart(offsetY, offsetG);
+					linkEnd = hp.getClickActionEnd(offsetY, offsetG, linkStart);
 				} else {
-					linkStart = hp.findLinkStart(offsetY, offsetG);
-					linkEnd = hp.findLinkEnd(offsetY, offsetG, linkStart);
+					linkStart = hp.getLinkStart(offsetY, offsetG);
+					linkEnd = hp.getLinkEnd(offsetY, offsetG, linkStart);
 				}
 				if (offsetG > linkEnd||offsetY<linkStart) // 选中的区域要包含整个超链接
 					retValue = true; // 说明用户选中超链接却没选完整

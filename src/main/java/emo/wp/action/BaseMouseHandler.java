@@ -474,7 +474,7 @@ public class BaseMouseHandler {
     	controller.setMousePoint(new Point( (int)event.getX(), (int)event.getY()));
 		controller.setExtended(false);
 		// A selected field keeps its state while the screen is swiped, so the release is ignored.
-		if (EditOps.isFieldType(editor.getComponentType()) && EditHelper.isFieldSelected()) //域选中状态下滑动屏幕，不需要切换成edit模式 
+		if (WPEditUtil.isFieldType(editor.getComponentType()) && EditHelper.isFieldSelected()) //域选中状态下滑动屏幕，不需要切换成edit模式 
 			return isOptimize;
     	onBeforeTouch( event );
     	if (releaseIfPending()) return isOptimize;
@@ -693,7 +693,7 @@ public class BaseMouseHandler {
 		boolean flag = false;
 		final boolean isTextArea = EditOps.isTextAreaType(editor.getComponentType());
 		controller.setMousePoint(new Point( (int)event2.getX(), (int)event2.getY()));
-		if (!EditOps.isFieldType(editor.getComponentType()) || !EditHelper.isFieldSelected()) {
+		if (!WPEditUtil.isFieldType(editor.getComponentType()) || !EditHelper.isFieldSelected()) {
 			// Marks that a drag happened, so the following release in onTouchDown becomes a hover.
 			pressPending = true;
 			if (!pending && editor.isEnabled()) {
@@ -868,7 +868,7 @@ public class BaseMouseHandler {
         		getMouseHandler().onMouseMove(event);
         		return;
         	}
-            if (!pending && !(EditOps.isFieldType(editor.getComponentType()) && EditHelper.isFieldSelected())) {
+            if (!pending && !(WPEditUtil.isFieldType(editor.getComponentType()) && EditHelper.isFieldSelected())) {
             	editor.getMouseManager().getController().setMousePoint(editor.getMousePoint());
                 if (!editor.isShapeDisabled() && handleMoveShape(event)) {
                     return;

@@ -828,7 +828,7 @@ public class ClipboardPaster {
                 clip.putFormat("Unicode String", WPClipItemInfo.toString1(clip));
             }
         }
-        else if (EditOps.isFieldType(componentType) || componentType == 14) {
+        else if (WPEditUtil.isFieldType(componentType) || componentType == 14) {
             clip.setIndex(2);
             if (clip.getTarget() == 1) {
                 clip.putFormat("Unicode String", WPClipItemInfo.toString1(clip));

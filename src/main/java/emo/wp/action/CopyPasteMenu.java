@@ -109,7 +109,7 @@ public class CopyPasteMenu implements View.OnClickListener {
 				.getHandler(18);
 		long selBeg = editor.getCaret().getStartOffset();
 		long selEnd = editor.getCaret().getEndOffset();
-		long linkOffset = hdl.findLinkStart(selBeg, selEnd);
+		long linkOffset = hdl.getLinkStart(selBeg, selEnd);
 		if (linkOffset >= 0) {
 			DocElement elem = editor.getDocument().getLeaf(linkOffset);
 			if (editor.getDocument().getAttributeStyleManager()
@@ -129,8 +129,8 @@ public class CopyPasteMenu implements View.OnClickListener {
 				.getHandler(18);
 		long offset = ctl.getCaret().getStartOffset();
 		long selEnd = ctl.getCaret().getEndOffset();
-		long linkOffset = hdl.findLinkStart(offset, selEnd);
-		long linkEnd = hdl.findLinkEnd(offset, selEnd, linkOffset);
+		long linkOffset = hdl.getLinkStart(offset, selEnd);
+		long linkEnd = hdl.getLinkEnd(offset, selEnd, linkOffset);
 		return openHyperlinkRange(ctl, linkOffset, linkEnd);
 	}
 
@@ -435,7 +435,7 @@ public class CopyPasteMenu implements View.OnClickListener {
 					.getHandler(18);
 			long beg = editor.getCaret().getStartOffset();
 			long end = editor.getCaret().getEndOffset();
-			long linkOffset = hdl.findLinkStart(beg, end);
+			long linkOffset = hdl.getLinkStart(beg, end);
 			if (linkOffset >= 0) {
 				DocElement elem = editor.getDocument().getLeaf(linkOffset);
 				HyperLink link = editor.getDocument()

@@ -2889,9 +2889,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 							HyperlinkFunction hyperlink = (HyperlinkFunction) view.getDocument().getHandler(18);
 							// The link lookup uses the caret, not curOffset. A link that starts at
 							// the caret is selected rather than deleted.
-							long shapeStart = hyperlink.findLinkStart(caretValue,caretOffset);
+							long shapeStart = hyperlink.getLinkStart(caretValue,caretOffset);
 							if(shapeStart == caretOffset){
-								long shapeEnd = hyperlink.findLinkEnd(caretValue,caretOffset,shapeStart);
+								long shapeEnd = hyperlink.getLinkEnd(caretValue,caretOffset,shapeStart);
 								view.refreshDocument();
 								view.getCaret().setLongValue(shapeStart);
 								view.getCaret().setCaret(shapeEnd);

@@ -140,7 +140,7 @@ public class BulletUtils {
 		int siValue = 0;
 		DocElement para;
 		DocumentModel model = view.getDocument();
-		if(WPEditUtil.isBulletEnabled(model)
+		if(WPEditUtil.hasDocAux52(model)
 				&& !EditOps.isObjectFocus(GeometryUtil.getFocusType(view.getActionManager()
 						.getFocusManager(view).getSelectedObjects(2)))) {
 			long[] ranges = view.getSelectionArray2();
@@ -648,7 +648,7 @@ public class BulletUtils {
 		int index = mgr.getBNIndex(e);
 		byte b2 = mgr.getBNLevel(e);
 		boolean show = false;
-		if(WPEditUtil.isBulletEnabled(doc))
+		if(WPEditUtil.hasDocAux52(doc))
 			show = shouldShowBullet(doc, e, view, model, index, b2);
 		Object obj = null;
 		if(show) {
@@ -952,7 +952,7 @@ public class BulletUtils {
 	}
 
 	public static void touchHandler(DocumentModel model) {
-		if(WPEditUtil.isBulletEnabled(model))
+		if(WPEditUtil.hasDocAux52(model))
 			model.getHandler(5);
 	}
 
@@ -1057,7 +1057,7 @@ public class BulletUtils {
 	}
 
 	public static void refreshParagraphAt(DocumentModel model, long position) {
-		if(!enabled || !WPEditUtil.isBulletEnabled(model))
+		if(!enabled || !WPEditUtil.hasDocAux52(model))
 			return;
 		if(countActiveBullets(model, true) == 0)
 			return;
@@ -1195,7 +1195,7 @@ public class BulletUtils {
 	public static void updateHandlerState(DocumentModel model, boolean[] wealtyFlags,
 										  int state) {
 		BulletListHandler listener;
-		if(enabled == false || !WPEditUtil.isBulletEnabled(model))
+		if(enabled == false || !WPEditUtil.hasDocAux52(model))
 			return;
 		boolean b2 = isListCode(model.getContentType());
 
@@ -1404,7 +1404,7 @@ public class BulletUtils {
 		BulletListHandler listener;
 		if(e == null)
 			return;
-		if(!enabled || !WPEditUtil.isBulletEnabled(model))
+		if(!enabled || !WPEditUtil.hasDocAux52(model))
 			return;
 		setEnabled(false);
 		listener = (BulletListHandler) model.getHandler(5);
@@ -1936,7 +1936,7 @@ public class BulletUtils {
 											 long[] selection, boolean isWPMode, boolean keepPrintable) {
 		DocumentModel model = view.getDocument();
 
-		if(!WPEditUtil.isBulletEnabled(model))
+		if(!WPEditUtil.hasDocAux52(model))
 			return new int[] { };
 		BulletContext context;
 		context = BulletHelper.buildListState(view,
