@@ -67,7 +67,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                 state = BulletUtils.computeBreakState(document, para, paraStart, paraEnd, true,
                     previewPara, state, revisionSettings, revisionViewMode);
                 if (state == 0) {
-                    BulletUtils.flushParagraphList(document, elems);
+                    BulletUtils.applyPendingParaAttrs(document, elems);
                     previewPara = para;
                     continue;
                 }
@@ -108,12 +108,12 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                 }
                 nextState = state;
             } else {
-                BulletUtils.flushParagraphList(document, elems);
+                BulletUtils.applyPendingParaAttrs(document, elems);
             }
             state = nextState;
             previewPara = para;
         }
-        BulletUtils.flushParagraphList(document, elems);
+        BulletUtils.applyPendingParaAttrs(document, elems);
     }
 
     private void applyRangeWithLevel(long start, int showBNIndex, byte level, ParaFormat item,
@@ -149,7 +149,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                 state = BulletUtils.computeBreakState(document, para, paraStart, paraEnd, false,
                     previewPara, state, revisionSettings, revisionViewMode);
                 if (state == 0) {
-                    BulletUtils.flushParagraphList(document, elems);
+                    BulletUtils.applyPendingParaAttrs(document, elems);
                     previewPara = para;
                     continue;
                 }
@@ -158,7 +158,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                     break;
                 }
                 if (level != -1 && level != pl) {
-                    BulletUtils.flushParagraphList(document, elems);
+                    BulletUtils.applyPendingParaAttrs(document, elems);
                 } else {
                     AttributeArraySet as = new AttributeArraySet();
                     final int paraStyle = attrs[pl].getPosition();
@@ -210,12 +210,12 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                 }
                 nextState = state;
             } else {
-                BulletUtils.flushParagraphList(document, elems);
+                BulletUtils.applyPendingParaAttrs(document, elems);
             }
             state = nextState;
             previewPara = para;
         }
-        BulletUtils.flushParagraphList(document, elems);
+        BulletUtils.applyPendingParaAttrs(document, elems);
     }
 
     private void processArea(int[] rr, ParaFormat[] items, CharFormat[][] attrss, int[] levels, long pp, boolean applyAttrs, boolean hasHit) {
@@ -303,7 +303,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
         boolean isBulletAttr = BulletUtils.isBulletAttributes(document, cachecs);
         boolean hasBullet = false;
         if (forceBulletEmptyPara || (!isBulletAttr && applyParaStyle)
-            || BulletUtils.isBulletIndexValid(document, bullet)) {
+            || BulletUtils.isValidBullet(document, bullet)) {
             hasBullet = true;
         }
 
@@ -317,10 +317,10 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
         }
         if (hasBullet) {
             if (earseIds != null) {
-                BulletUtils.addListId(earseIds, bullet);
+                BulletUtils.addIdIfAbsent(earseIds, bullet);
                 ParaFormat pf = (ParaFormat) DocDoorsKit.getData(document.getAuxSheet(), 52, bullet);
                 if (pf != null) {
-                    BulletUtils.addListId(earseIds, pf.getObjectId());
+                    BulletUtils.addIdIfAbsent(earseIds, pf.getObjectId());
                 }
             }
             int ps = styleManager.getBasedStyle(para);
@@ -398,7 +398,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             }
             return true;
         } else {
-            BulletUtils.flushParagraphList(document, elems);
+            BulletUtils.applyPendingParaAttrs(document, elems);
             if (0.0F > 0.0F) {
                 styleManager.setParaSpecialIndentType(as, 1);
                 styleManager.setParaSpecialIndentValue(as, 0.0F);
@@ -879,10 +879,10 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
         if (item.isContinued()) {
             long start = para.getStartOffset(d);
             ArrayList<Integer> listIds = new ArrayList<Integer>();
-            BulletUtils.addListId(listIds, bnIndex);
-            BulletUtils.addListId(listIds, indexN);
+            BulletUtils.addIdIfAbsent(listIds, bnIndex);
+            BulletUtils.addIdIfAbsent(listIds, indexN);
             long[] realRanges = {};
-            BulletUtils.syncListState(d, bt, realRanges, listIds, true, true);
+            BulletUtils.fireListChangeRanges(d, bt, realRanges, listIds, true, true);
             try {
                 bt.applying = true;
                 int baseStyle = asm.getBasedStyle(para);
@@ -915,7 +915,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             }
 
             bt.updateLists(listIds, false, realRanges, true);
-            BulletUtils.syncListState(d, bt, realRanges, listIds, false, true);
+            BulletUtils.fireListChangeRanges(d, bt, realRanges, listIds, false, true);
         } else {
             bt.applyBulletIndex(bnIndex, indexN, ranges[2], level, (byte) styleIndex, true);
         }
@@ -1070,7 +1070,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                 validlv = level;
                 break;
             }
-            if (validbn < 0 && BulletUtils.isBulletIndexValid(d, index)) {
+            if (validbn < 0 && BulletUtils.isValidBullet(d, index)) {
                 validlv = asm.getBNLevel(tmp);
             } else {
                 index = validbn;
@@ -1094,10 +1094,10 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             return;
         }
         ArrayList<Integer> listIds = new ArrayList<Integer>();
-        BulletUtils.addListId(listIds, oldBNIndex);
-        BulletUtils.addListId(listIds, bnIndex);
+        BulletUtils.addIdIfAbsent(listIds, oldBNIndex);
+        BulletUtils.addIdIfAbsent(listIds, bnIndex);
         long[] realRanges = {};
-        BulletUtils.syncListState(document, this, realRanges, listIds, true, true);
+        BulletUtils.fireListChangeRanges(document, this, realRanges, listIds, true, true);
 
         saveRevisionSettings();
 
@@ -1142,7 +1142,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
         if (oldBNIndex != bnIndex) {
             updateLists(listIds, false, realRanges, true);
         }
-        BulletUtils.syncListState(document, this, realRanges, listIds, false, true);
+        BulletUtils.fireListChangeRanges(document, this, realRanges, listIds, false, true);
     }
 
     @Override
@@ -1251,7 +1251,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             for (int i = 0; i < len; i++) {
                 oldAttrs[i] = (CharFormat) DocDoorsKit.getData(document.getAuxSheet(), i + 53, bnIndex);
             }
-            BulletUtils.storeBulletFormat(document, bnIndex, psrc, bc);
+            BulletUtils.setItemFormats(document, bnIndex, psrc, bc);
             if (document.getUndoFlag()) {
                 document.fireUndoableEditUpdate(new StyleSwapEdit(this, bnIndex,
                     oldItem, oldAttrs, psrc, bc));
@@ -1268,7 +1268,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                 }
                 ParaFormat item2 = (ParaFormat) pfo.clone();
                 item2.setStyleNibble(psrc.getStyleNibble());
-                BulletUtils.storeBulletFormat(document, paraStyle, item2, bc);
+                BulletUtils.setItemFormats(document, paraStyle, item2, bc);
 
                 if (document.getUndoFlag()) {
                     document.fireUndoableEditUpdate(new StyleSwapEdit(this, paraStyle,
@@ -1281,14 +1281,14 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             : tcontext.hasMultipleLevels() ? true : isUniformBulletLevel(selection, true, tcontext.getLeftIndent());
         final byte mbLevel = (psrc.getStyleNibble() == 0 || tcontext.isLevelIgnored()) ? -1 : anotherp;
         ArrayList<Integer> listIds = new ArrayList<Integer>();
-        BulletUtils.addListId(listIds, bnIndex);
+        BulletUtils.addIdIfAbsent(listIds, bnIndex);
 
         boolean updateEquivalent = coerceType != 2 && anotherm >= 0;
 
         long[] orgiRanges = (long[]) selection.clone();
         final int rangeCount = (int) selection[0];
         final long[] realRanges = getRangeList(document, selection);
-        BulletUtils.syncListState(document, this, realRanges, listIds, true, true);
+        BulletUtils.fireListChangeRanges(document, this, realRanges, listIds, true, true);
 
         long areaStart = document.getAreaStartOffset(selection[2]);
         long areaLimit = document.getAreaEndOffset(selection[2]);
@@ -1339,7 +1339,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                                 hasMultBullet, rangeStart, leftIndent, forceBullet, deleteLevels, bnIndex2);
 
                             if (anotherPara == null || (para = cursor.child).getStartOffset(document) >= area_end) {
-                                BulletUtils.flushParagraphList(document, deleteLevels);
+                                BulletUtils.applyPendingParaAttrs(document, deleteLevels);
                                 if (updateEquivalent && !isSingleFormat && !psrc.isContinued()) {
                                     applyRangeWithLevel(orgiRanges[rowCount << 1], anotherm, mbLevel, psrc, bc, bnIndex,
                                         plainMode, (byte) -1, anotherm != bnIndex);
@@ -1412,7 +1412,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
         }
         updateLists(listIds, false, realRanges1, true);
 
-        BulletUtils.syncListState(document, this, realRanges, listIds, false, true);
+        BulletUtils.fireListChangeRanges(document, this, realRanges, listIds, false, true);
         tracker.setDoRevison(hasIndentChange);
     }
 

@@ -679,7 +679,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 		
 		ArrayList<Integer> ids = new ArrayList<Integer>();
 		long[] startRange = BulletListHandler.startRanges(document, range);
-		BulletUtils.updateRevisionRanges(document, this, startRange, ids, true, false);
+		BulletUtils.fireListChangeRanges(document, this, startRange, ids, true, false);
 		
 		DocElement paragraph;
 		ElementCursor cursor;
@@ -765,7 +765,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 		
 		updateLists(ids, false, startRange, false);
 		
-		BulletUtils.updateRevisionRanges(document, this, startRange, ids, false, false);
+		BulletUtils.fireListChangeRanges(document, this, startRange, ids, false, false);
 
 		tracker.setDoRevison(revision);
 	}
@@ -788,9 +788,9 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 		}
 		
 		ArrayList<Integer> ids = new ArrayList<Integer>();
-		BulletUtils.addId(ids, dstListId);
+		BulletUtils.addIdIfAbsent(ids, dstListId);
 		long[] startRange = BulletListHandler.startRanges(document, range);
-		BulletUtils.updateRevisionRanges(document, this, startRange, ids, true, true);
+		BulletUtils.fireListChangeRanges(document, this, startRange, ids, true, true);
 		
 		DocElement paragraph;
 		ElementCursor cursor;
@@ -830,10 +830,10 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 					
 					cursor = cursor.next();
 					index = styleManager.getShowBNIndex(paragraph);
-					BulletUtils.addId(ids, index);
+					BulletUtils.addIdIfAbsent(ids, index);
 					tempPara = (ParaFormat)DocDoorsKit.getData(document.getAuxSheet(), 52, index);
 					if (tempPara != null) {
-						BulletUtils.addId(ids, tempPara.getObjectId());
+						BulletUtils.addIdIfAbsent(ids, tempPara.getObjectId());
 					}
 
 					tempLevel = (level >= 0) 
@@ -884,7 +884,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 		}
 		updateLists(ids, false, endRange, true);
 		
-		BulletUtils.updateRevisionRanges(document, this, startRange, ids, false, true);
+		BulletUtils.fireListChangeRanges(document, this, startRange, ids, false, true);
 		
 	}
 	
@@ -1291,7 +1291,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 					document.fireUndoableEditUpdate(new StyleApplyEdit(this,
 							index, parag, chars));
 				}
-				BulletUtils.setItemAt(document, index, parag, chars);
+				BulletUtils.setItemFormats(document, index, parag, chars);
 				return index;
 			} else {
 				for (int i = 0; i < n; i++) {
@@ -1323,7 +1323,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 					index, parag, chars));
 		}
 
-		BulletUtils.setItemAt(document, index, parag, chars);
+		BulletUtils.setItemFormats(document, index, parag, chars);
 	
 		return index;		
 	}
@@ -1351,7 +1351,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 						doc.fireUndoableEditUpdate(new StyleApplyEdit(this,
 								index, parag, chars));
 					}
-					BulletUtils.setItemAt(doc, index, parag, chars);
+					BulletUtils.setItemFormats(doc, index, parag, chars);
 					return index;
 				} else {
 					for (int i = 0; i < n; i++) {
@@ -1371,7 +1371,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 										this, index, item, oldChars, parag,
 										chars));
 							}
-							BulletUtils.setItemAt(doc, index, parag, chars);
+							BulletUtils.setItemFormats(doc, index, parag, chars);
 							
 							return index;
 						}
@@ -1402,7 +1402,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 					n, parag, chars));
 		}
 
-		BulletUtils.setItemAt(doc, index, parag, chars);
+		BulletUtils.setItemFormats(doc, index, parag, chars);
 		
 		return index;
 	}
@@ -1523,7 +1523,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 		long[] startRange = BulletListHandler.startRanges(document, range);
 		long[] endRange = BulletListHandler.endRanges(document, range);
 		ArrayList<Integer> ids = new ArrayList<Integer>();
-		BulletUtils.updateRevisionRanges(document, this, startRange, ids, true, true);
+		BulletUtils.fireListChangeRanges(document, this, startRange, ids, true, true);
 
 		DocElement start;
 		ElementCursor cursor;
@@ -1568,10 +1568,10 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 					
 					if (listIndex >= 0 && tempLevel >= 0) {
 
-						BulletUtils.addId(ids, listIndex);
+						BulletUtils.addIdIfAbsent(ids, listIndex);
 						tempPara = (ParaFormat)DocDoorsKit.getData(document.getAuxSheet(), 52, listIndex);
 						if (tempPara != null) {
-							BulletUtils.addId(ids, tempPara.getObjectId());
+							BulletUtils.addIdIfAbsent(ids, tempPara.getObjectId());
 						}
 
 						if (rangeAttributes.size() > 0) {
@@ -1639,18 +1639,18 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 						
 						BulletUtils.applyParaListSequence(start, null, 8);
 					} else {
-						BulletUtils.applyRangeAttrs(document, rangeAttributes);
+						BulletUtils.applyPendingParaAttrs(document, rangeAttributes);
 					}
 				}
 
-				BulletUtils.applyRangeAttrs(document, rangeAttributes);
+				BulletUtils.applyPendingParaAttrs(document, rangeAttributes);
 			}
 		} finally {
 			applying = false;
 		}
 		
 		updateLists(ids, false, endRange, true);
-		BulletUtils.updateRevisionRanges(document, this, startRange, ids, false, true);
+		BulletUtils.fireListChangeRanges(document, this, startRange, ids, false, true);
 		
 		tracker.setDoRevison(revision);
 
@@ -1798,7 +1798,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 			oldChars[i] = (CharFormat)DocDoorsKit.getData(document.getAuxSheet(), 53 + i, listIndex);
 		}
 	
-		BulletUtils.setItemAt(document, listIndex, parag, chars);
+		BulletUtils.setItemFormats(document, listIndex, parag, chars);
 		
 		if (document.getUndoFlag()) {
 			document.fireUndoableEditUpdate(new StyleSwapEdit(this, 
@@ -1838,11 +1838,11 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 			
 			int nextIndex = paragraph == null ? -1 : styleManager.getShowBNIndex(paragraph);
 			
-			if (BulletUtils.isBulletIndex(document, nextIndex)) {
+			if (BulletUtils.isValidBullet(document, nextIndex)) {
 				if (ids == null) {
 					ids = new ArrayList<Integer>();
 				}
-				BulletUtils.addId(ids, nextIndex);
+				BulletUtils.addIdIfAbsent(ids, nextIndex);
 			}
 			
 			paragraph = document.getParagraph(offset);
@@ -1850,11 +1850,11 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 			if (paragraph != null) {
 				index = styleManager.getShowBNIndex(paragraph);
 			}
-			if (BulletUtils.isBulletIndex(document, index)) {
+			if (BulletUtils.isValidBullet(document, index)) {
 				if (ids == null) {
 					ids = new ArrayList<Integer>();
 				}
-				BulletUtils.addId(ids, index);
+				BulletUtils.addIdIfAbsent(ids, index);
 			}
 			
 		} else {
@@ -2022,19 +2022,19 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 						&& nextEnd < document.getAreaEndOffset(offset)
 						? document.getParagraph(nextEnd) : next;
 				index = styleManager.getShowBNIndex(target);
-				if (BulletUtils.isBulletIndex(document, index)) {
-					BulletUtils.addId(pendingList, index);
+				if (BulletUtils.isValidBullet(document, index)) {
+					BulletUtils.addIdIfAbsent(pendingList, index);
 				}
 
 			} else if (next != null) {
 				index = styleManager.getShowBNIndex(start);
-				if (BulletUtils.isBulletIndex(document, index)) {
-					BulletUtils.addId(pendingList, index);
+				if (BulletUtils.isValidBullet(document, index)) {
+					BulletUtils.addIdIfAbsent(pendingList, index);
 				}
 
 				index = styleManager.getShowBNIndex(next);
-				if (BulletUtils.isBulletIndex(document, index)) {
-					BulletUtils.addId(pendingList, index);
+				if (BulletUtils.isValidBullet(document, index)) {
+					BulletUtils.addIdIfAbsent(pendingList, index);
 				}
 			}
 			
@@ -2286,10 +2286,10 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 		} else {
 			ids = new ArrayList<Integer>();
 			if (oldIds != null) {
-				for (int i = 0; i < oldIds.length; i++) BulletUtils.addId(ids, oldIds[i]);
+				for (int i = 0; i < oldIds.length; i++) BulletUtils.addIdIfAbsent(ids, oldIds[i]);
 			}
 			if (newIds != null) {
-				for (int i = 0; i < newIds.length; i++) BulletUtils.addId(ids, newIds[i]);
+				for (int i = 0; i < newIds.length; i++) BulletUtils.addIdIfAbsent(ids, newIds[i]);
 			}
 		}
 		
