@@ -803,7 +803,7 @@ public class BaseMouseHandler {
 	        		ShapeObject shape = altView.getEditObject();
 	        		if(shape != null){
 	        			JRRectangle rect = ObjectFactory.getTextFactory();  	
-	        			rect = ((ShapeTextObject)shape.getContent()).ensureState().getBounds(rect);
+	        			rect = ((ShapeTextObject)shape.getContent()).ensureEditState().getBounds(rect);
 	        			if(rect != null){
 	        				float zoom = editor.getZoom();
 	        				// pointBuffer is shared and overwritten on every call, so the view's
@@ -824,7 +824,7 @@ public class BaseMouseHandler {
 					if (containsMouse) {
 						ShapeObject so = view.getEditObject();
 						JRRectangle rect = ObjectFactory.getTextFactory();  	
-	        			rect = ((ShapeTextObject)so.getContent()).ensureState().getBounds(rect);
+	        			rect = ((ShapeTextObject)so.getContent()).ensureEditState().getBounds(rect);
 	        			float zoom = editor.getZoom();
 	        			pointBuffer.setLocation( rect.getX() * zoom, zoom * rect.getY() );
 	        			rect.reset();

@@ -3762,7 +3762,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	public void updateItalic(ShapeObject[] shapes, ObjectEditor editor) {
 		// This only acts in edit mode 0 and when shapes is not null.
 		if (shapes != null && editor.getView().getEditMode() == 0) {
-			ShapeTextObject textObject = findTextElement(shapes);
+			ShapeTextObject textObject = findShapeTextObject(shapes);
 			if (textObject != null) {
 				DocumentModel document = textObject.getTextView().getDocument();
 				// Italic is toggled from the first character's leaf. If that character is italic,
@@ -4435,7 +4435,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
     @Override
     public void onExitFlag(WpEditView editView, boolean enableUndo) {
-        setTrackChanges(editView, enableUndo, true);
+        setTrackRevisions(editView, enableUndo, true);
     }
 
     public void insertPageNumber(WpEditView editView, int type) {

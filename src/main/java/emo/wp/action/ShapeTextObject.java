@@ -983,7 +983,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         WpEditView editView = this.editor;
         if(editView == null) {
             if(this.isWpType()) {
-                editView = ViewCache.getEditor((WPDocument)ViewCache.getDocument(this.sheet));
+                editView = ViewCache.findView((WPDocument)ViewCache.obtainDocument(this.sheet));
                 if(editView == null) {
                     editView = this.findCachedEditor(this.sheet, this.componentType);
                 }
@@ -1005,7 +1005,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     private DocumentModel getDocumentModel() {
         DocumentModel document;
         if(this.isWpType()) {
-            document = (WPDocument)ViewCache.getDocument(this.sheet);
+            document = (WPDocument)ViewCache.obtainDocument(this.sheet);
             if(document != null && document.getSysSheet() == null) {
                 document = null;
             }
@@ -1028,7 +1028,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         WpEditView editView = null;
         DocumentModel document;
         if(this.isWpType()) {
-            document = (WPDocument)ViewCache.getDocument(this.sheet);
+            document = (WPDocument)ViewCache.obtainDocument(this.sheet);
             if(document == null) {
                 editView = this.findCachedEditor(this.sheet, this.componentType);
             }
@@ -3156,7 +3156,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         WpEditView editView = this.editor;
         if(editView == null) {
             if(this.isWpType()) {
-                WpEditView cached = ViewCache.getEditor((WPDocument)ViewCache.getDocument(this.sheet));
+                WpEditView cached = ViewCache.findView((WPDocument)ViewCache.obtainDocument(this.sheet));
                 editView = cached == null ? getEditor2(this.sheet, this.componentType) : cached;
             } else {
                 editView = getEditor2(this.sheet, this.componentType);

@@ -753,7 +753,7 @@ public class WPEditUtil {
             case 3:
                 if (editor != null && hasAux65(doc, offset)) {
                     RevisionCommentLayout rclMgr = (RevisionCommentLayout) doc.getHandler(3);
-                    rclMgr.paintCommentMark(g, offset, textEnd, editor, doc, metrics, tr, tx, ox, oy);
+                    rclMgr.paintComments(g, offset, textEnd, editor, doc, metrics, tr, tx, ox, oy);
                 }
                 break;
             default:

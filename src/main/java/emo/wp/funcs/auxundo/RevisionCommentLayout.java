@@ -436,7 +436,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             Object obj = objects[index];
 
             if (obj instanceof ShapeObject) {
-                FlowLayoutBlock ftb = ((ShapeTextObject) ((ShapeObject) obj).getObjectEditor()).getTextBlock();
+                FlowLayoutBlock ftb = ((ShapeTextObject) ((ShapeObject) obj).getObjectEditor()).getLayoutBlock();
                 top = ftb.getTextTop();
                 inset = ftb.getTextInset();
             } else {
@@ -458,7 +458,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 Object obj = objects[i];
 
                 if (obj instanceof ShapeObject) {
-                    FlowLayoutBlock ftb = ((ShapeTextObject) ((ShapeObject) obj).getObjectEditor()).getTextBlock();
+                    FlowLayoutBlock ftb = ((ShapeTextObject) ((ShapeObject) obj).getObjectEditor()).getLayoutBlock();
                     top = ftb.getTextTop();
                     inset = ftb.getTextInset();
                 } else {
@@ -480,7 +480,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             float height;
 
             if (obj instanceof ShapeObject) {
-                FlowLayoutBlock ftb = ((ShapeTextObject) ((ShapeObject) obj).getObjectEditor()).getTextBlock();
+                FlowLayoutBlock ftb = ((ShapeTextObject) ((ShapeObject) obj).getObjectEditor()).getLayoutBlock();
                 top = ftb.getTextTop();
                 inset = ftb.getTextInset();
                 height = ftb.getContentHeight();

@@ -1242,7 +1242,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
         }
 
         boolean isSingleFormat = BulletUtils.hasUniformFormats(bc);
-        int bnIndex = findItem(document.getAuxSheet(), psrc);
+        int bnIndex = findItemColumn(document.getAuxSheet(), psrc);
 
         if (!isEOL && bnIndex >= 0 && reset && coerceType == 0) {
             ParaFormat oldItem = (ParaFormat) DocDoorsKit.getData(document.getAuxSheet(), 52, bnIndex);

@@ -424,18 +424,18 @@ public class Navigator2 {
             if (forward) {
                 node = fhandler.findFieldNear(position);
                 while (!target.equals("") && node != null && !target.equals(FieldParser.getFieldType((node.getFieldCode())))
-                        && isNavigable(node.getOffset(view.getDocument()))) {
-                    node = fhandler.findFieldNear(node.getOffset(view.getDocument()));
+                        && isNavigable(node.getStartOffset(view.getDocument()))) {
+                    node = fhandler.findFieldNear(node.getStartOffset(view.getDocument()));
                 }
             } else {
                 node = fhandler.findFieldNearest(position);
                 while (!target.equals("") && node != null && !target.equals(FieldParser.getFieldType((node.getFieldCode())))
-                        && isNavigable(node.getOffset(view.getDocument()))) {
-                    node = fhandler.findFieldNearest(node.getOffset(view.getDocument()));
+                        && isNavigable(node.getStartOffset(view.getDocument()))) {
+                    node = fhandler.findFieldNearest(node.getStartOffset(view.getDocument()));
                 }
             }
-            if (node != null && isNavigable(node.getOffset(view.getDocument()))) {
-                moveCaretTo(view, node.getOffset(view.getDocument()));
+            if (node != null && isNavigable(node.getStartOffset(view.getDocument()))) {
+                moveCaretTo(view, node.getStartOffset(view.getDocument()));
             }
         }
     }
@@ -1176,7 +1176,7 @@ public class Navigator2 {
         FieldHandler fhandler = (FieldHandler) doc.getHandler(4);
         FieldNode node = fhandler.findFieldOnSide(position, fwd);
         if (node != null) {
-            if (node.getOffset(doc) == position) {
+            if (node.getStartOffset(doc) == position) {
                 if (fwd == true) {
                     index++;
                 } else {
@@ -1202,7 +1202,7 @@ public class Navigator2 {
             }
         }
         if (node != null) {
-            long pos = node.getOffset(doc);
+            long pos = node.getStartOffset(doc);
             if (isNavigable(pos)) {
                 moveCaretTo(view, pos);
             }
@@ -1231,7 +1231,7 @@ public class Navigator2 {
             }
         }
         if (node != null) {
-            long pos = node.getOffset(doc);
+            long pos = node.getStartOffset(doc);
             if (isNavigable(pos)) {
                 moveCaretTo(view, pos);
             }

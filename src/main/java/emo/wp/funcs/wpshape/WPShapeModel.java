@@ -895,7 +895,7 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 				if ((kind == SelectionEvent.KIND_TEXT_ALT || kind == SelectionEvent.KIND_MARK_ALT)
 						&& baseShapes[i].getContent() instanceof ShapeTextObject) {
 					FlowLayoutBlock fb = ((ShapeTextObject) baseShapes[i]
-							.getContent()).ensureState();
+							.getContent()).ensureEditState();
 					if (fb != null && fb.getItemList() != null
 							&& fb.getItemList().size() > 0) {
 						needRepaint = true;
