@@ -32,7 +32,7 @@ import emo.wp.layout.ObjectFactory;
 import emo.wp.layout.TextLayout;
 
 import unnamed.GraphicsState;
-import unnamed.Points;
+import unnamed.Point2D;
 import unnamed.Rects;
 
 public class SelectionOverlay {
@@ -56,9 +56,9 @@ public class SelectionOverlay {
 
     FloatRectangle cellRect = new FloatRectangle();
 
-    Points.FloatPoint startHandle = new Points.FloatPoint();
+    Point2D.FloatPoint startHandle = new Point2D.FloatPoint();
 
-    Points.FloatPoint endHandle = new Points.FloatPoint();
+    Point2D.FloatPoint endHandle = new Point2D.FloatPoint();
 
     private boolean pressed;
 
@@ -98,9 +98,9 @@ public class SelectionOverlay {
 
     private boolean handlesVisible;
 
-    public static Points.FloatPoint anchorPoint;
+    public static Point2D.FloatPoint anchorPoint;
 
-    private Points.FloatPoint pressPoint = new Points.FloatPoint();
+    private Point2D.FloatPoint pressPoint = new Point2D.FloatPoint();
 
     private PointF dragPoint = new PointF();
 
@@ -110,9 +110,9 @@ public class SelectionOverlay {
 
     private static boolean suppressed;
 
-    public static Points.FloatPoint dragStart = new Points.FloatPoint();
+    public static Point2D.FloatPoint dragStart = new Point2D.FloatPoint();
 
-    public static Points.FloatPoint dragEnd = new Points.FloatPoint();
+    public static Point2D.FloatPoint dragEnd = new Point2D.FloatPoint();
 
     /**
      * Drag display mode shared by all overlays: 0 is idle, 1 draws the dragStart-dragEnd line (set
@@ -120,6 +120,23 @@ public class SelectionOverlay {
      * nothing extra for any other value.
      */
     public static byte dragMode;
+
+    /**
+     * Where the touch that drags on a table went down (null when none has).
+     */
+    public static Point2D.Point2 dragStartPoint;
+
+    private int editType = -1;
+
+    private long anchorOffset = -1;
+
+    private boolean extending;
+
+    private boolean moved;
+
+    private ParagraphView hitTable;
+
+    private Point2D.Point2 hitPoint;
 
     private static boolean ready = true;
 
@@ -203,8 +220,8 @@ public class SelectionOverlay {
 
     private void startDrag(float x1, float y1, float x2, float y2) {
         dragMode = 1;
-        dragStart.set(x1, y1);
-        dragEnd.set(x2, y2);
+        dragStart.setLocation(x1, y1);
+        dragEnd.setLocation(x2, y2);
     }
 
     /**
@@ -337,6 +354,83 @@ public class SelectionOverlay {
         pressed = true;
     }
 
+    /**
+     * A press on the table begins (true) or ends (false).
+     */
+    public void setPressing(boolean pressing) {
+        pressed = pressing;
+    }
+
+    /**
+     * What the touch on the table edits (the hit type TextTouchHandler found for it), -1 for
+     * nothing.
+     */
+    public int getEditType() {
+        return editType;
+    }
+
+    public void setEditType(int editType) {
+        this.editType = editType;
+    }
+
+    /**
+     * The caret offset a selection by touch extends from, -1 for none.
+     */
+    public boolean hasAnchor() {
+        return anchorOffset >= 0;
+    }
+
+    public void setAnchor(long offset) {
+        anchorOffset = offset;
+    }
+
+    /**
+     * Whether the touch extends the selection from the anchor.
+     */
+    public void setExtending(boolean extending) {
+        this.extending = extending;
+    }
+
+    public boolean isExtending() {
+        return extending;
+    }
+
+    /**
+     * Whether the touch has moved far enough to count as a drag.
+     */
+    public void setMoved(boolean moved) {
+        this.moved = moved;
+    }
+
+    public boolean isMoved() {
+        return moved;
+    }
+
+    /**
+     * The table (its paragraph view) the touch went down on, and where.
+     */
+    public void setHitTable(ParagraphView table, Point2D.Point2 point) {
+        hitTable = table;
+        hitPoint = point;
+    }
+
+    public ParagraphView getHitTable() {
+        return hitTable;
+    }
+
+    /**
+     * Ends the table edit the touch began: nothing is edited or extended, no table is hit and no
+     * drag has started.
+     */
+    public void cancel() {
+        editType = -1;
+        extending = false;
+        moved = false;
+        hitTable = null;
+        hitPoint = null;
+        dragStartPoint = null;
+    }
+
     public void dragVertical(float y) {
         float left = cellRect.getLeft();
         startDrag(left, y, left + cellRect.getWidth(), y);
@@ -445,7 +539,7 @@ public class SelectionOverlay {
      * expanded, it tries root's previous sibling in the owner list. The handles are then placed
      * against the element that was checked last.
      */
-    protected void positionHandle(ParagraphView root, Points.FloatPoint point) {
+    protected void positionHandle(ParagraphView root, Point2D.FloatPoint point) {
         FloatRectangle factory = ObjectFactory.getTextFactory();
         FloatRectangle result = HitTester.getLocalRect(view, point.x, point.y, root, factory);
         boolean covers = result.containsPoint(point.x, point.y);
@@ -536,11 +630,11 @@ public class SelectionOverlay {
                 // the top-left corner; otherwise both handles are mirrored to the other side.
                 int rtl = element.getDirection3();
                 if (rtl == 0) {
-                    startHandle.set(startRect.left - 13f / scale, startRect.top - 13f / scale);
-                    endHandle.set(endRect.left + endRect.width, endRect.top + endRect.height);
+                    startHandle.setLocation(startRect.left - 13f / scale, startRect.top - 13f / scale);
+                    endHandle.setLocation(endRect.left + endRect.width, endRect.top + endRect.height);
                 } else {
-                    startHandle.set(startRect.left + startRect.width, startRect.top - 13f / scale);
-                    endHandle.set(endRect.left - 8f / scale, endRect.top + endRect.height);
+                    startHandle.setLocation(startRect.left + startRect.width, startRect.top - 13f / scale);
+                    endHandle.setLocation(endRect.left - 8f / scale, endRect.top + endRect.height);
                 }
                 if (enabled) {
                     // The touch box is grown by 8 units up and left, and 12 wider, to take in the
@@ -635,7 +729,7 @@ public class SelectionOverlay {
             if (element == null) return;
             // Must run before the draw calls because it updates startHandle, endHandle and
             // handlesVisible.
-            positionHandle(element, new Points.FloatPoint(caret.x / scale, caret.y / scale));
+            positionHandle(element, new Point2D.FloatPoint(caret.x / scale, caret.y / scale));
             drawStartHandle(canvas, graphics, scale);
             drawEndHandle(graphics, scale);
             drawSelection(canvas, scale);
@@ -811,7 +905,7 @@ public class SelectionOverlay {
     }
 
     public final void setPressPoint(float x, float y) {
-        pressPoint.set(x, y);
+        pressPoint.setLocation(x, y);
     }
 
     public void setLocked(boolean locked) {
@@ -840,13 +934,13 @@ public class SelectionOverlay {
      */
     public void setAnchorPoint(float x, float y) {
         if (anchorPoint == null) {
-            anchorPoint = new Points.FloatPoint(x, y);
+            anchorPoint = new Point2D.FloatPoint(x, y);
         } else {
-            anchorPoint.set(x, y);
+            anchorPoint.setLocation(x, y);
         }
     }
 
-    public final Points.FloatPoint getPressPoint() {
+    public final Point2D.FloatPoint getPressPoint() {
         return pressPoint;
     }
 
@@ -983,7 +1077,7 @@ public class SelectionOverlay {
         return pendingUpdate;
     }
 
-    public Points.FloatPoint getEndPoint() {
+    public Point2D.FloatPoint getEndPoint() {
         return dragEnd;
     }
 

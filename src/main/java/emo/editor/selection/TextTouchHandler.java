@@ -892,7 +892,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             float zoom = ZoomController.getZoomFactor(editor);
             SelectionOverlay ftState = editor.getFTState();
             HitTester.delegateHit(touchPoint.x, touchPoint.y, downPoint, zoom);
-            ftState.setDownPoint(downPoint.x, downPoint.y);
+            ftState.setPressPoint(downPoint.x, downPoint.y);
             ParagraphView paragraphView = HitTester.findParagraphAt(editor, downPoint.x, downPoint.y);
             if (paragraphView != null) {
                 downOffset = HitTester.getHitOffset();
@@ -1135,8 +1135,8 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             float zoom = ZoomController.getZoomFactor(editor);
             SelectionOverlay ftState = editor.getFTState();
             HitTester.delegateHit(touchPoint.x, touchPoint.y, downPoint, zoom);
-            ftState.setDownPoint(downPoint.x, downPoint.y);
-            ftState.setCurrentPoint(downPoint.x, downPoint.y);
+            ftState.setPressPoint(downPoint.x, downPoint.y);
+            ftState.setDragPoint(downPoint.x, downPoint.y);
             try {
                 // Presses on the start or end handle drag that handle instead of hit-testing the
                 // table.
@@ -1860,7 +1860,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             }
             float zoom = ZoomController.getZoomFactor(editor);
             HitTester.delegateHit(p.x, p.y, movePoint, zoom);
-            ftState.setCurrentPoint(movePoint.x, movePoint.y);
+            ftState.setDragPoint(movePoint.x, movePoint.y);
             dragging = true;
             boolean[] flags = ClipSupport.newFlagArray();
             // flags[0] records whether the caret is at a line end, and viewToModel may update it.
