@@ -33,16 +33,16 @@ public class TextSearcher {
 		int spTextPos = 0;
 		int spCharPos = 0;
 		long skip = 0;
-		if (text.isInLeaf(start) && text.isInParagraph(start)) {
-			long leafStart = text.getLeafStart();
-			long leafEnd = text.getLeafEnd();
-			boolean hidden = text.isLeafHidden();
-			int leafLen = text.getLeafLength();
-			char[] textChar = text.getLeafChars();
+		if (text.gotoLeaf(start) && text.gotoParagraph(start)) {
+			long leafStart = text.getLeafStartPos();
+			long leafEnd = text.getLeafEndPos();
+			boolean hidden = text.isCurrentHidden();
+			int leafLen = text.getCurrentLength();
+			char[] textChar = text.getCurrentChars();
 			while (start < end) {
 				find += 1 + skip;
 				int charPos;
-				if (text instanceof CaretNavigator && find < text.getLeafOffset()) {
+				if (text instanceof CaretNavigator && find < text.getLeafStartPos()) {
 					if (leafEnd != ((CaretNavigator)text).getLeafEnd(find)) {
 						leafEnd = ((CaretNavigator)text).getLeafEnd(find);
 						hidden = ((CaretNavigator)text).isHidden(find);
@@ -51,7 +51,7 @@ public class TextSearcher {
 					}
 					charPos = (int) (find - ((CaretNavigator)text).getLeafStart(find));
 				} else {
-					charPos = (int) (find - text.getLeafOffset());
+					charPos = (int) (find - text.getLeafStartPos());
 				}
 				skip = 0;
 				start = find;
@@ -61,17 +61,17 @@ public class TextSearcher {
 						return -1;
 					// update leafStart
 					if (start >= leafStart && text.hasNextLeafStart()) {
-						leafStart = text.getLeafStart();
+						leafStart = text.getLeafStartPos();
 					}
 					if (start >= leafEnd || charPos >= leafLen) {
-						while (start >= text.getLeafEnd()) {
+						while (start >= text.getLeafEndPos()) {
 							if (!text.nextLeaf())
 								return -1;
 						}
-						leafEnd = text.getLeafEnd();
-						hidden = text.isLeafHidden();
-						leafLen = text.getLeafLength();
-						textChar = text.getLeafChars();
+						leafEnd = text.getLeafEndPos();
+						hidden = text.isCurrentHidden();
+						leafLen = text.getCurrentLength();
+						textChar = text.getCurrentChars();
 						charPos = 0;
 					}
 					char sp1 = pattern.charAt(pos);
@@ -136,9 +136,9 @@ public class TextSearcher {
 								charPos++;
 							}
 						} else if (!skipIgnorable && hidden) {
-							skip += text.getLeafLength();
-							start += text.getLeafLength();
-							charPos += text.getLeafLength();
+							skip += text.getCurrentLength();
+							start += text.getCurrentLength();
+							charPos += text.getCurrentLength();
 							continue;
 						} else {
 							start++;
@@ -210,7 +210,7 @@ public class TextSearcher {
 			char ch = text.getCharAt(matchStart);
 			leftBoundary = Character.isLetterOrDigit(ch) && (ch > 0x9fa5 || ch < 0x4e00) ? false : true;
 		}
-		long leafLength = text.getLeafLength();
+		long leafLength = text.getCurrentLength();
 		long docLength = text instanceof CaretNavigator ? ((CaretNavigator)text).getDocLength(pos) : leafLength;
 		boolean rightBoundary = true; // end by default
 		if (matchEnd < docLength + text.getDocument().getAreaStartOffset(pos)) {
@@ -265,15 +265,15 @@ public class TextSearcher {
 		int spTextPos = 0;
 		int spCharPos = 0;
 		long skip = 0;
-		if (!text.isInLeaf(start) || !text.isInParagraph(start)) {
-			text.isInLeaf(start-1);
-			text.isInParagraph(start-1);
+		if (!text.gotoLeaf(start) || !text.gotoParagraph(start)) {
+			text.gotoLeaf(start-1);
+			text.gotoParagraph(start-1);
 		}
 		long leafStart = text.getLeafEndBound();
-		long leafEnd = text.getLeafOffset();
-		boolean hidden = text.isLeafHidden();
-		int leafLen = text.getLeafLength();
-		char[] textChar = text.getLeafChars();
+		long leafEnd = text.getLeafStartPos();
+		boolean hidden = text.isCurrentHidden();
+		int leafLen = text.getCurrentLength();
+		char[] textChar = text.getCurrentChars();
 		while (start >= end) {
 			pos = patternLen - 1;
 			find -= 1 + skip;
@@ -290,7 +290,7 @@ public class TextSearcher {
 					charPos = (int) (start - ((CaretNavigator)text).getLeafStart(start));
 				}
 			} else {
-				charPos = (int) (start - text.getLeafOffset());
+				charPos = (int) (start - text.getLeafStartPos());
 			}
 			skip = 0;
 			while (pos >= 0) {
@@ -301,18 +301,18 @@ public class TextSearcher {
 					leafStart = text.getLeafEndBound();
 				}
 				if (start < leafEnd || charPos < 0) {
-					while (start < text.getLeafOffset()) {
+					while (start < text.getLeafStartPos()) {
 						if (!text.prevLeaf())
 							return -1;
 					}
-					while (start >= text.getLeafEnd()) {
+					while (start >= text.getLeafEndPos()) {
 						if (!text.nextLeaf())
 							return -1;
 					}
-					leafEnd = text.getLeafOffset();
-					hidden = text.isLeafHidden();
-					leafLen = text.getLeafLength();
-					textChar = text.getLeafChars();
+					leafEnd = text.getLeafStartPos();
+					hidden = text.isCurrentHidden();
+					leafLen = text.getCurrentLength();
+					textChar = text.getCurrentChars();
 					charPos = leafLen - 1;
 				}
 				char sp1 = pattern.charAt(pos);
@@ -377,9 +377,9 @@ public class TextSearcher {
 							charPos--;
 						}
 					} else if (!skipIgnorable && hidden) {
-						skip += text.getLeafLength();
-						start -= text.getLeafLength();
-						charPos -= text.getLeafLength();
+						skip += text.getCurrentLength();
+						start -= text.getCurrentLength();
+						charPos -= text.getCurrentLength();
 						continue;
 					} else {
 						start--;
@@ -488,12 +488,12 @@ public class TextSearcher {
 		char c;
 		int repeat = 0;
 		StringBuffer bracket = new StringBuffer();
-		if (text.isInLeaf(start) && text.isInParagraph(start)) {
-			long leafStart = text.getLeafStart();
-			long leafEnd = text.getLeafEnd();
-			boolean hidden = text.isLeafHidden();
-			int leafLen = text.getLeafLength();
-			char[] textChar = text.getLeafChars();
+		if (text.gotoLeaf(start) && text.gotoParagraph(start)) {
+			long leafStart = text.getLeafStartPos();
+			long leafEnd = text.getLeafEndPos();
+			boolean hidden = text.isCurrentHidden();
+			int leafLen = text.getCurrentLength();
+			char[] textChar = text.getCurrentChars();
 			if (isAllStars()) {
 				matchEnd = start + 1;
 				return start;
@@ -516,7 +516,7 @@ public class TextSearcher {
 					}
 					charPos = (int) (start - ((CaretNavigator)text).getLeafStart(start));
 				} else {
-					charPos = (int) (start - text.getLeafOffset());
+					charPos = (int) (start - text.getLeafStartPos());
 				}
 				if (searchStatus == 0) {
 					preSp1 = (char) 0;
@@ -529,18 +529,18 @@ public class TextSearcher {
 					}
 					// update leafStart
 					if (start >= leafStart && text.hasNextLeafStart()) {
-						leafStart = text.getLeafStart();
+						leafStart = text.getLeafStartPos();
 					}
 					if (start >= leafEnd || charPos >= leafLen) {
-						while (start >= text.getLeafEnd()) {
+						while (start >= text.getLeafEndPos()) {
 							if (!text.nextLeaf()) {
 								return -1;
 							}
 						}
-						leafEnd = text.getLeafEnd();
-						hidden = text.isLeafHidden();
-						leafLen = text.getLeafLength();
-						textChar = text.getLeafChars();
+						leafEnd = text.getLeafEndPos();
+						hidden = text.isCurrentHidden();
+						leafLen = text.getCurrentLength();
+						textChar = text.getCurrentChars();
 						charPos = 0;
 					}
 					sp1 = pattern.charAt(pos);
@@ -776,12 +776,12 @@ public class TextSearcher {
 		char sp1, preSp1 = 0, sp2;
 		char preSp2 = 0;
 		StringBuffer bracket = new StringBuffer();
-		if (text.isInLeaf(start - 1) && text.isInParagraph(start - 1)) {
+		if (text.gotoLeaf(start - 1) && text.gotoParagraph(start - 1)) {
 			long leafStart = text.getLeafEndBound();
-			long leafEnd = text.getLeafOffset();
-			boolean hidden = text.isLeafHidden();
-			int leafLen = text.getLeafLength();
-			char[] textChar = text.getLeafChars();
+			long leafEnd = text.getLeafStartPos();
+			boolean hidden = text.isCurrentHidden();
+			int leafLen = text.getCurrentLength();
+			char[] textChar = text.getCurrentChars();
 			if (isAllStars()) {
 				matchEnd = start - 1;
 				return start;
@@ -807,7 +807,7 @@ public class TextSearcher {
 						charPos = (int) (start - ((CaretNavigator)text).getLeafStart(start));
 					}
 				} else {
-					charPos = (int) (start - text.getLeafOffset());
+					charPos = (int) (start - text.getLeafStartPos());
 				}
 				if (searchStatus == 0) {
 					preSp1 = (char) 0;
@@ -822,18 +822,18 @@ public class TextSearcher {
 						leafStart = text.getLeafEndBound();
 					}
 					if (start < leafEnd || charPos < 0) {
-						while (start < text.getLeafOffset()) {
+						while (start < text.getLeafStartPos()) {
 							if (!text.prevLeaf())
 								return -1;
 						}
-						while (start >= text.getLeafEnd()) {
+						while (start >= text.getLeafEndPos()) {
 							if (!text.nextLeaf())
 								return -1;
 						}
-						leafEnd = text.getLeafOffset();
-						hidden = text.isLeafHidden();
-						leafLen = text.getLeafLength();
-						textChar = text.getLeafChars();
+						leafEnd = text.getLeafStartPos();
+						hidden = text.isCurrentHidden();
+						leafLen = text.getCurrentLength();
+						textChar = text.getCurrentChars();
 						charPos = leafLen - 1;
 					}
 					sp1 = pattern.charAt(pos);
