@@ -7,7 +7,7 @@ import emo.fc.b.ppt.PptBinaryWriter;
 import emo.fc.ole.ppt.PptImporter;
 import emo.fc.b.sheetexport.BiffStyleWriter;
 import emo.fc.b.sheetexport.WorkBookReader;
-import emo.fc.ole.sheetexport.WorkbookFileReader;
+import emo.fc.b.sheetexport.WorkbookFileReader;
 import emo.fc.oox.compose.PptxImporter;
 import emo.fc.oox.compose.PresentationWriter;
 import emo.fc.oox.table.BodyImporter;

@@ -215,8 +215,8 @@ public class CompoundFile {
 	}
 
 	/**
-	 * The kind of document by its main stream: 1 workbook, 2 presentation, 3 text document, -1
-	 * none of them.
+	 * The kind of document by its main stream: 1 workbook, 21 workbook of the older format (a
+	 * "Book" stream, read by WorkbookFileReader), 2 presentation, 3 text document, -1 none of them.
 	 */
 	public int getFileType() throws FormatException {
 		if (directory == null) {
@@ -228,8 +228,11 @@ public class CompoundFile {
 		if (findStream("PowerPoint Document") != null) {
 			return 2;
 		}
-		if (findStream("Workbook") != null || findStream("Book") != null) {
+		if (findStream("Workbook") != null) {
 			return 1;
+		}
+		if (findStream("Book") != null) {
+			return 21;
 		}
 		return -1;
 	}

@@ -64,7 +64,7 @@ import java.util.Vector;
 
 import unnamed.IntIndexMap;
 
-public class WorkbookReader implements DocumentReader {
+public class WorkbookFileReader implements DocumentReader {
     protected Vector<Formula> formulas;
 
 	private CompoundFile storage;
@@ -134,7 +134,7 @@ public class WorkbookReader implements DocumentReader {
 	private int streamSize;
 	private boolean hasPalette;
 
-	public WorkbookReader(CompoundFile storage, File file) {
+	public WorkbookFileReader(CompoundFile storage, File file) {
 		this.storage = storage;
 		this.file = file;
 		this.fileName = file.getName();
