@@ -4,11 +4,10 @@ import emo.fc.ole.CompoundFile;
 import emo.fc.layout.DocFileWriter;
 import emo.fc.layout.DocumentBuilder;
 import emo.fc.b.ppt.PptBinaryWriter;
-import emo.fc.ole.ppt.PptImporter;
+import emo.fc.b.ppt.PptImporter;
 import emo.fc.b.sheetexport.BiffStyleWriter;
 import emo.fc.b.sheetexport.WorkBookReader;
 import emo.fc.b.sheetexport.WorkbookFileReader;
-import emo.fc.oox.compose.PptxImporter;
 import emo.fc.oox.compose.PresentationWriter;
 import emo.fc.oox.table.BodyImporter;
 import emo.fc.oox.table.DocxWriter;
@@ -17,7 +16,7 @@ import emo.fc.oox.xlsx.XLSXWriter;
 import emo.fc.stream.StreamReader;
 import emo.fc.text.TextFileReader;
 import emo.fc.vml.HtmlFileDetector;
-import emo.fc.wordxml.LoadContext;
+import emo.fc.field.UofPackage;
 import emo.fc.f.loader.WordXmlLoader;
 import emo.main.FileHelper;
 
@@ -93,7 +92,7 @@ public class FileFormats {
      * Kinds 1, 2, 3 and 21 read from the already opened compound file doc; the others open file
      * themselves. Any other kind returns null.
      */
-    public static DocumentReader createReader(File file, int kind, CompoundFile doc, boolean isInsert, LoadContext loadContext) {
+    public static DocumentReader createReader(File file, int kind, CompoundFile doc, boolean isInsert, UofPackage loadContext) {
         DocumentReader reader = null;
 
         switch (kind) {
@@ -116,7 +115,7 @@ public class FileFormats {
                 reader = new BodyImporter(file);
                 break;
             case 26:
-                reader = new PptxImporter(file);
+                reader = new emo.fc.oox.compose.PptImporter(file);
                 break;
             case 28:
                 reader = new TextFileReader(file);
