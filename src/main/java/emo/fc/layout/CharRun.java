@@ -742,7 +742,7 @@ public class CharRun implements Cloneable {
 
                 DocumentBuilder.pendingNames.add(path);
                 DocumentBuilder.pendingNames.add(shape);
-                DocumentBuilder.pendingNames.add(Integer.valueOf(shape.getCellIndex()));
+                DocumentBuilder.pendingNames.add(Integer.valueOf(shape.getGroupIndex()));
             }
 
             DocumentBuilder.styleManager.setAutoshape(this.attrs, shape.getShapeId());

@@ -1777,7 +1777,7 @@ public class ShapeImporter {
 				currentShape.setFlipH(true);
 			}
 			if (flipV) {
-				currentShape.setFlipV(true);
+				currentShape.setFlipY(true);
 			}
 
 			// Preset 8 gets an extra 180°: rot 0 gives 180 and rot 5400000 gives 270.
@@ -1841,7 +1841,7 @@ public class ShapeImporter {
 					currentShape.setFlipH(true);
 				}
 				if (flipV) {
-					currentShape.setFlipV(true);
+					currentShape.setFlipY(true);
 				}
 				currentShape.setRotation(rotation / 60000.0F);
 				setShapeBounds(currentShape, x, y, width, height);
@@ -1864,7 +1864,7 @@ public class ShapeImporter {
 				currentShape.setFlipH(true);
 			}
 			if (flipV) {
-				currentShape.setFlipV(true);
+				currentShape.setFlipY(true);
 			}
 
 			currentShape.setRotation(rotation / 60000.0F);
@@ -2859,7 +2859,7 @@ public class ShapeImporter {
 			shapeGroup.setFlipH(true);
 		}
 		if (haFlipV) {
-			shapeGroup.setFlipV(true);
+			shapeGroup.setFlipY(true);
 		}
 		if (page != null) {
 			if (flag == 4) {
@@ -3632,7 +3632,7 @@ public class ShapeImporter {
 				shape.setFlipH(true);
 			}
 			if (flipV) {
-				shape.setFlipV(true);
+				shape.setFlipY(true);
 			}
 			shape.setRotation(rotation / 60000.0F);
 

@@ -362,7 +362,7 @@ public class SheetDrawingReader {
             grp.setFlipH(true);
         }
         if (flipV) {
-            grp.setFlipV(true);
+            grp.setFlipY(true);
         }
         if (grp != null && hlink != null) {
             grp.setHyperlink(hlink);
@@ -824,7 +824,7 @@ public class SheetDrawingReader {
                         shapeOb.setFlipH(true);
                     }
                     if (flipV) {
-                        shapeOb.setFlipV(true);
+                        shapeOb.setFlipY(true);
                     }
                 }
                 // rot

@@ -492,7 +492,7 @@ public class VmlShapeWriter {
 				}
 				if (path.length() > 0) {
 					vml.addAttribute("coordsize", new StringBuffer()
-							.append((int) (source.getWidth4() * FormatTables.vmlScale)).append(',')
+							.append((int) (source.getWidth() * FormatTables.vmlScale)).append(',')
 							.append((int) (source.getHeight4() * FormatTables.vmlScale)).toString());
 					vml.addAttribute("path", path.toString());
 				}
@@ -961,7 +961,7 @@ public class VmlShapeWriter {
 			adies[15] = (int) (adj2SY);
 			adies[16] = (int) (adj1X);
 			adies[17] = (int) (adj1Y);
-			adies[18] = (int) (this.shape.getWidth4() * ratioWidth);
+			adies[18] = (int) (this.shape.getWidth() * ratioWidth);
 			adies[19] = (int) (this.shape.getHeight4() * ratioHeight);
 			if (this.shape.getParentObject() == null) {
 				arc.setFlips(this.shape.hasSharedAttrFlag(), this.shape.isFlipVertical());
@@ -1139,7 +1139,7 @@ public class VmlShapeWriter {
 						top = realRender.y / UnitUtil.override;
 					}
 				}
-				width = this.shape.getWidth4() / UnitUtil.override;
+				width = this.shape.getWidth() / UnitUtil.override;
 				height = this.shape.getHeight4() / UnitUtil.override;
 				if (transVml && (orgShapeCode == -1 || this.shape.getRotation() == 0.0f)) {
 					width = (float) (realRender.getWidth() / UnitUtil.override);
@@ -1219,7 +1219,7 @@ public class VmlShapeWriter {
 				originTop = this.shape.getOriginY();
 				float endX = this.shape.getEndX();
 				float endY = this.shape.getEndY();
-				this.shape.getWidth4();
+				this.shape.getWidth();
 				this.shape.getHeight4();
 				int shapeKind = SheetObjectUtil.getShapeKind(this.shape);
 				// Kinds 4 and 5 grow the box by half the line width. The right edge moves out and
@@ -2085,7 +2085,7 @@ public class VmlShapeWriter {
 		if (m_int) {
 			float float1 = this.shape.getOriginX();
 			float float2 = this.shape.getOriginY();
-			float float3 = this.shape.getWidth4();
+			float float3 = this.shape.getWidth();
 			float float4 = this.shape.getHeight4();
 			if (exportMode == 2) {
 				float1 *= FormatTables.vmlScale;
@@ -2118,7 +2118,7 @@ public class VmlShapeWriter {
 				float1 = this.shape.getOriginX() / UnitUtil.override;
 				float2 = this.shape.getOriginY() / UnitUtil.override;
 			}
-			float float3 = (this.shape.getWidth4() / UnitUtil.override) + float1;
+			float float3 = (this.shape.getWidth() / UnitUtil.override) + float1;
 			float float4 = (this.shape.getHeight4() / UnitUtil.override) + float2;
 			str = new StringBuffer().append(float1).append(unitSuffix)
 					.append(",").append(float2).append(unitSuffix).toString();
@@ -2356,7 +2356,7 @@ public class VmlShapeWriter {
 							if (mPicture.equals("null_text") || mPicture.equals("nopic.txt")) {
 								BitmapCanvas img = pObj.getSrcImage();
 								if (img == null) {
-									int n = (int) this.shape.getWidth4();
+									int n = (int) this.shape.getWidth();
 									int end = (int) this.shape.getHeight4();
 									if (n <= 0)
 										n = 1;
