@@ -200,6 +200,14 @@ public class MainApp extends FrameLayout {
 		return playing;
 	}
 
+	/** Asks the frame for its function panel (the frame's action 245). */
+	public void ShowFunDialog() {
+		YozoApplication application = YozoApplication.getInstance();
+		if (application != null) {
+			application.performActionFromApplication(245, null);
+		}
+	}
+
 	/** The zoom of the open document in percent (the controller's value 13). */
 	public float getZoom() {
 		Object zoom = getActionValue(13);

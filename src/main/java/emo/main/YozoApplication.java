@@ -70,7 +70,7 @@ public class YozoApplication implements IYozoApplication {
 
 	@Override
 	public boolean getPlayFlag() {
-		return app.getPlayFlag();
+		return app.isPlay();
 	}
 
 	/**
