@@ -241,6 +241,12 @@ public class DocumentBuilder implements DocumentReader {
         return binder;
     }
 
+    /**
+     * Reads the word document of the compound file into sheetContext. Only the start stands yet:
+     * the walk of the streams (the FIB as HeaderInfo, DocReader's tables from the table stream,
+     * FieldRunBuilder and CharRun over the text pieces) needs the FIB reader HeaderInfo, which is
+     * not written; a file without a WordDocument stream is refused.
+     */
     @Override
     public void readFile(SheetContext sheetContext, int nReadFlag) throws FormatException, IOException {
         binder = sheetContext;
