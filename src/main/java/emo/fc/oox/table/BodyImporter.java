@@ -93,7 +93,6 @@ import emo.fc.attr.AttrBuffer;
 import emo.fc.attr.AttributeUtils;
 import emo.fc.base.word.FontInfo;
 import emo.fc.base.word.ole.WordReadCoordinator;
-import emo.fc.common.TextUtil;
 import app.strings.NumberUtil;
 import emo.text.attr.AttrHelper;
 import emo.wp.funcs.bookmark.BookmarkHandler;
@@ -3864,7 +3863,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         Element child = (Element) node;
                         if (tableStyle != null && "cnfStyle".equalsIgnoreCase(name)) {
                             String val = child.attributeValue("val");
-                            if (TextUtil.hasText(val)) {
+                            if (ParseUtil.isNotEmpty(val)) {
                                 try {
                                     long style = Long.parseLong(val);
                                     // cnfStyle is matched as a whole decimal number, so only these
@@ -3896,11 +3895,11 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         } else if ("trHeight".equalsIgnoreCase(name)) {
                             int exact = 0;
                             String rule = child.attributeValue("hRule");
-                            if (TextUtil.hasText(rule) && "exact".equalsIgnoreCase(rule)) {
+                            if (ParseUtil.isNotEmpty(rule) && "exact".equalsIgnoreCase(rule)) {
                                 exact = 1;
                             }
                             String val = child.attributeValue("val");
-                            if (TextUtil.hasText(val)) {
+                            if (ParseUtil.isNotEmpty(val)) {
                                 int height = NumberParser.parseInt(val, 0);
                                 int bounded = attrParser.boundValue(height, 31680);
                                 // A negative height flips the exact flag.
@@ -3919,7 +3918,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             sheet.setExtAttrIndex(row, -1, 16261, 0);
                         } else if ("gridBefore".equalsIgnoreCase(name)) {
                             String val = child.attributeValue("val");
-                            if (TextUtil.hasText(val)) {
+                            if (ParseUtil.isNotEmpty(val)) {
                                 int count = NumberParser.parseInt(val, 0);
                                 // Zero and negative counts are ignored, so only positive
                                 // gridBefore values reach the grid.
@@ -3929,10 +3928,10 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             }
                         } else if ("wBefore".equalsIgnoreCase(name)) {
                             String type = child.attributeValue("type");
-                            if (TextUtil.hasText(type)) {
+                            if (ParseUtil.isNotEmpty(type)) {
                                 if ("dxa".equalsIgnoreCase(type)) {
                                     String width = child.attributeValue("w");
-                                    if (TextUtil.hasText(width)) {
+                                    if (ParseUtil.isNotEmpty(width)) {
                                         int value = NumberParser.parseInt(width, 0);
                                         if (value > 31680) {
                                             value = 31680;
@@ -3946,7 +3945,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                     // width attribute is missing.
                                     tableSheet.setCellObjectForFC(203, 12, Integer.valueOf(1));
                                     String width = child.attributeValue("w");
-                                    if (TextUtil.hasText(width)) {
+                                    if (ParseUtil.isNotEmpty(width)) {
                                         int value = NumberParser.parseInt(width, 0);
                                         // Percent widths are clamped to 0..30000 and scaled by 20,
                                         // while dxa widths are clamped to 0..31680 and scaled by
@@ -4021,7 +4020,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             Element child = (Element) node;
                             if ("style".equalsIgnoreCase(name)) {
                                 String styleId = child.attributeValue("styleId");
-                                if (TextUtil.hasText(styleId)) {
+                                if (ParseUtil.isNotEmpty(styleId)) {
                                     int hashCode = styleId.hashCode();
                                     ids.add(hashCode);
                                     styleTable.put(hashCode, child);
@@ -4063,11 +4062,11 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
     private void parseBorders(Element element) {
         String code = element.attributeValue("char");
-        if (TextUtil.hasText(code)) {
+        if (ParseUtil.isNotEmpty(code)) {
             String font = element.attributeValue("font");
             // The font is set on the run attributes before the character is appended, so the
             // symbol carries it.
-            if (TextUtil.hasText(font)) {
+            if (ParseUtil.isNotEmpty(font)) {
                 styleManager.setReplaceFontName(charAttr, font);
             }
             appendText(String.valueOf((char) NumberUtil.parse("0x".concat(code), 32)));
@@ -4079,9 +4078,9 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
         int max = 31680;
         String type = element.attributeValue("type");
         // Only dxa widths are read; other types leave the margin unset.
-        if (TextUtil.hasText(type) && "dxa".equalsIgnoreCase(type)) {
+        if (ParseUtil.isNotEmpty(type) && "dxa".equalsIgnoreCase(type)) {
             String width = element.attributeValue("w");
-            if (TextUtil.hasText(width)) {
+            if (ParseUtil.isNotEmpty(width)) {
                 int value = NumberParser.parseInt(width, 0);
                 // Values are clamped to 0..31680 twips, then scaled by 50. For example, 108
                 // becomes 5400. Sides outside 0..3 are ignored.

@@ -16,7 +16,7 @@ import app.strings.NumberUtil;
 import app.strings.OoxImporter;
 import app.strings.Relationships;
 import emo.fc.attr.IntList;
-import emo.fc.tool.IntParser;
+import emo.fc.attr.NumberParser;
 import emo.fc.tool.SharedState;
 import emo.layout.floating.TablePosition;
 import emo.ss.model.Sheet;
@@ -242,7 +242,7 @@ public class ObjectHandler implements ImportHandler, BuildProgress, ChangeReques
                             if (!StringUtil.isNotEmpty(attributeValue4)) {
                                 continue;
                             }
-                            int lValue = IntParser.parse(attributeValue4, 0);
+                            int lValue = NumberParser.parseInt(attributeValue4, 0);
                             // dxa widths are limited to 0..31680 and then scaled by 50. For
                             // example, w=9000 stores 450000.
                             if (lValue > 31680) {
@@ -263,7 +263,7 @@ public class ObjectHandler implements ImportHandler, BuildProgress, ChangeReques
                             if (!StringUtil.isNotEmpty(attributeValue5)) {
                                 continue;
                             }
-                            int lValue2 = IntParser.parse(attributeValue5, 0);
+                            int lValue2 = NumberParser.parseInt(attributeValue5, 0);
                             // pct widths are limited to 0..30000 and then scaled by 20. For
                             // example, 5000 stores 100000.
                             if (lValue2 > 30000) {
@@ -308,7 +308,7 @@ public class ObjectHandler implements ImportHandler, BuildProgress, ChangeReques
                         if (!StringUtil.isNotEmpty(attributeValue8)) {
                             continue;
                         }
-                        final int indent = IntParser.parse(attributeValue8, 0);
+                        final int indent = NumberParser.parseInt(attributeValue8, 0);
                         final int clampedIndent = this.attrParser.clamp(indent, 21600);
                         // The value passed to clamp with 21600 is scaled by 50 before storing.
                         this.currentAuxSheet.setCellObjectForFC(203, 10, clampedIndent * 50);
@@ -336,7 +336,7 @@ public class ObjectHandler implements ImportHandler, BuildProgress, ChangeReques
                         }
                         // Positive spacing is capped at 31680 and scaled by 100 (20 stores 2000).
                         // Exactly 0 stores -1, and negative values are ignored.
-                        int lValue3 = IntParser.parse(attributeValue10, 0);
+                        int lValue3 = NumberParser.parseInt(attributeValue10, 0);
                         if (lValue3 > 0) {
                             if (lValue3 > 31680) {
                                 lValue3 = 31680;
@@ -379,7 +379,7 @@ public class ObjectHandler implements ImportHandler, BuildProgress, ChangeReques
                         position.setVerticalAnchor((byte)0);
                         final String attributeValue12 = element2.attributeValue("leftFromText");
                         if (StringUtil.isNotEmpty(attributeValue12)) {
-                            int lValue4 = IntParser.parse(attributeValue12, 0);
+                            int lValue4 = NumberParser.parseInt(attributeValue12, 0);
                             // Each of the four text distances is limited to 0..31680 and then
                             // multiplied by Units.twipFactor.
                             if (lValue4 > 31680) {
@@ -392,7 +392,7 @@ public class ObjectHandler implements ImportHandler, BuildProgress, ChangeReques
                         }
                         final String attributeValue13 = element2.attributeValue("rightFromText");
                         if (StringUtil.isNotEmpty(attributeValue13)) {
-                            int lValue5 = IntParser.parse(attributeValue13, 0);
+                            int lValue5 = NumberParser.parseInt(attributeValue13, 0);
                             if (lValue5 > 31680) {
                                 lValue5 = 31680;
                             }
@@ -403,7 +403,7 @@ public class ObjectHandler implements ImportHandler, BuildProgress, ChangeReques
                         }
                         final String attributeValue14 = element2.attributeValue("topFromText");
                         if (StringUtil.isNotEmpty(attributeValue14)) {
-                            int lValue6 = IntParser.parse(attributeValue14, 0);
+                            int lValue6 = NumberParser.parseInt(attributeValue14, 0);
                             if (lValue6 > 31680) {
                                 lValue6 = 31680;
                             }
@@ -414,7 +414,7 @@ public class ObjectHandler implements ImportHandler, BuildProgress, ChangeReques
                         }
                         final String attributeValue15 = element2.attributeValue("bottomFromText");
                         if (StringUtil.isNotEmpty(attributeValue15)) {
-                            int lValue7 = IntParser.parse(attributeValue15, 0);
+                            int lValue7 = NumberParser.parseInt(attributeValue15, 0);
                             if (lValue7 > 31680) {
                                 lValue7 = 31680;
                             }
@@ -434,7 +434,7 @@ public class ObjectHandler implements ImportHandler, BuildProgress, ChangeReques
                         }
                         final String attributeValue17 = element2.attributeValue("tblpX");
                         if (StringUtil.isNotEmpty(attributeValue17)) {
-                            final int x = IntParser.parse(attributeValue17, 0);
+                            final int x = NumberParser.parseInt(attributeValue17, 0);
                             final int clampedX = this.attrParser.clamp(x, 31680);
                             // The position is stored as one less than the clamped value, times
                             // twipFactor. Horizontal alignment -1 marks an explicit position, but
@@ -480,7 +480,7 @@ public class ObjectHandler implements ImportHandler, BuildProgress, ChangeReques
                         }
                         final String attributeValue20 = element2.attributeValue("tblpY");
                         if (StringUtil.isNotEmpty(attributeValue20)) {
-                            final int y = IntParser.parse(attributeValue20, 0);
+                            final int y = NumberParser.parseInt(attributeValue20, 0);
                             final int clampedY = this.attrParser.clamp(y, 31680);
                             // Same rule as tblpX: the value minus one times twipFactor. Vertical
                             // alignment -1 is overridden by a tblpYSpec read afterwards.
