@@ -53,6 +53,7 @@ import java.util.Vector;
 
 import unnamed.Bounds;
 import unnamed.GeoPoint;
+import unnamed.Point2D;
 
 public class ShapeEditor {
 
@@ -655,7 +656,7 @@ public class ShapeEditor {
                 if (canvas.isEmbedded() && canvas.isAnchored() && shapes[0].getLayoutMode() != 0) {
                     return null;
                 }
-                GeoPoint.FloatPoint offset = Alignment.offsetWithinCanvas(canvas, shapes, x, y);
+                Point2D.Point2 offset = Alignment.offsetWithinCanvas(canvas, shapes, x, y);
                 x = offset.x;
                 y = offset.y;
                 if (x == 0.0F && y == 0.0F) {
@@ -1838,13 +1839,13 @@ public class ShapeEditor {
                 // mode leaves the saved values at 0.
                 if (mode == -202) {
                     values[i] = LineStyles.getStrokeWidth(source,
-                            targets[i].getTypeCodeC(), targets[i].getStrokeCap());
+                            targets[i].getTypeCodeC(), targets[i].getLineAttrIndex());
                 } else if (mode == -201) {
                     values[i] = LineStyles.getStrokeStyle(source,
-                            targets[i].getTypeCodeC(), targets[i].getStrokeCap());
+                            targets[i].getTypeCodeC(), targets[i].getLineAttrIndex());
                 } else if (mode == -200) {
                     values[i] = LineStyles.getStrokeCap(source,
-                            targets[i].getTypeCodeC(), targets[i].getStrokeCap());
+                            targets[i].getTypeCodeC(), targets[i].getLineAttrIndex());
                 }
             }
         }
@@ -1887,23 +1888,23 @@ public class ShapeEditor {
             for (int i = 0; i < count; i++) {
                 if (mode == -202) {
                     newValues[i] = LineStyles.getStrokeWidth(source,
-                            targets[i].getTypeCodeC(), targets[i].getStrokeCap());
+                            targets[i].getTypeCodeC(), targets[i].getLineAttrIndex());
                     // Width and style are written as int, truncating the saved float, and cap
                     // keeps the float.
-                    targets[i].setFlagsValue(LineStyles.setStrokeWidth(source,
-                            targets[i].getTypeCodeC(), targets[i].getStrokeCap(),
+                    targets[i].setLineAttrIndex(LineStyles.setStrokeWidth(source,
+                            targets[i].getTypeCodeC(), targets[i].getLineAttrIndex(),
                             (int) values[i]));
                 } else if (mode == -201) {
                     newValues[i] = LineStyles.getStrokeStyle(source,
-                            targets[i].getTypeCodeC(), targets[i].getStrokeCap());
-                    targets[i].setFlagsValue(LineStyles.setStrokeStyle(source,
-                            targets[i].getTypeCodeC(), targets[i].getStrokeCap(),
+                            targets[i].getTypeCodeC(), targets[i].getLineAttrIndex());
+                    targets[i].setLineAttrIndex(LineStyles.setStrokeStyle(source,
+                            targets[i].getTypeCodeC(), targets[i].getLineAttrIndex(),
                             (int) values[i]));
                 } else if (mode == -200) {
                     newValues[i] = LineStyles.getStrokeCap(source,
-                            targets[i].getTypeCodeC(), targets[i].getStrokeCap());
-                    targets[i].setFlagsValue(LineStyles.setStrokeCap(source,
-                            targets[i].getTypeCodeC(), targets[i].getStrokeCap(),
+                            targets[i].getTypeCodeC(), targets[i].getLineAttrIndex());
+                    targets[i].setLineAttrIndex(LineStyles.setStrokeCap(source,
+                            targets[i].getTypeCodeC(), targets[i].getLineAttrIndex(),
                             values[i]));
                     targets[i].setScaleAnchor(1);
                 }

@@ -93,7 +93,6 @@ import emo.shape.FormulaEvaluator;
 import drawing.style.ArrowShapes;
 import emo.file.storage.DocumentHandler;
 import emo.ss.linkrange.LinkRangeDrawer;
-import unnamed.GeomRect;
 import unnamed.RenderHints;
 import emo.display.Units;
 import emo.draw.base.AutoFitUtil;
@@ -109,7 +108,7 @@ import emo.image.ImageKit;
 import emo.animatic.Animation;
 import emo.pg.data.ActionSetting;
 import emo.pg.edit.EditContext;
-import emo.draw.attr.AttrCache;
+import emo.text.style2.AttrCache;
 import emo.i.effects.ShadowAttr;
 import emo.shape.ConnectorShape3;
 import emo.shape.ElbowConnector;
@@ -141,17 +140,14 @@ import emo.ebeans.base.EBeanBase;
 import emo.storage.ByteBuilder;
 import emo.storage.Bytes;
 import unnamed.Point2;
-import unnamed.Rect2D;
 import android.content.Intent;
 import android.net.Uri;
-import emo.draw.attr.EffectCache;
 import app.text.warp.EdgeRenderer;
 import emo.draw.util.ShapeStates;
 import emo.pg.render.ImageElement;
 import emo.resource.text.draw.AltStringResources;
 import emo.resource.text.draw.StringResources;
 import java.io.File;
-import unnamed.Rectangle2D;
 
 /**
  * A shape on a sheet. Only the non-transient fields (name, flags, position, size, type codes,
@@ -330,7 +326,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         assert auxSheet != null : "the sheet is none (new SolidObject)";
 
         sheet = auxSheet;
-        attrStore = auxSheet.getParent().getSharedAttrStore();
+        attrStore = auxSheet.getParent().getEditor();
         this.contentType = contentType;
         setCreated(created);
         // A default geometry is built only for a real shape type. With -1 no format is set, and
@@ -390,7 +386,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
         assert auxSheet != null : "the sheet is none (new SolidObject)";
         sheet = auxSheet;
-        attrStore = auxSheet.getParent().getSharedAttrStore();
+        attrStore = auxSheet.getParent().getEditor();
         this.contentType = contentType;
         // The shape is dereferenced here, so it must not be null despite the later check.
         shapeType = shape.getShapeType();
@@ -437,7 +433,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         assert auxSheet != null : "the sheet is none (new SolidObject)";
 
         sheet = auxSheet;
-        attrStore = auxSheet.getParent().getSharedAttrStore();
+        attrStore = auxSheet.getParent().getEditor();
         contentType = content.getContentType();
         this.shapeType = shapeType;
         if (shapeType != -1) {
@@ -506,7 +502,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // shapes.
         if (isReversed() && getParentObject() == null && !isTextShape()) {
             boolean flipH = isFlipH();
-            boolean isFlipped = isFlipped();
+            boolean isFlipped = isFlipVertical();
             // The flip is toggled only when the sign of the extent disagrees with the current
             // flip. A zero extent never changes it.
             if (d != 0.0d && (d < 0.0d) != flipH) {
@@ -773,7 +769,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 float originX2 = getOriginX() - originX;
                 float originY2 = getOriginY() - originY;
                 for (int length = subShapes.length - 1; length >= 0; length--) {
-                    subShapes[length].applyBounds(originX2, originY2, originX2, originY2, 0);
+                    subShapes[length].adjustBounds(originX2, originY2, originX2, originY2, 0);
                 }
             }
         }
@@ -792,7 +788,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         float[] fArr = new float[(length * 2) - 4];
         Point2D computeCoordsAt = computeCoordsAt(1.0d, 1.0d, null);
         boolean isFlipH = isFlipH();
-        boolean isFlipped = isFlipped();
+        boolean isFlipped = isFlipVertical();
         // Adjust values are stored on a 0 to 100 scale across the frame. For example, origin 10
         // and right edge 210 give a unit of 2, so a point at x 110 becomes 50. A zero-width or
         // zero-height frame divides by zero here.
@@ -1424,17 +1420,17 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     && (!isTypeTwentyTwo() && (getType() != 21 || clipOffset == null)
                     || clipOffset == null && anchor != null && anchor.getX() <= 0.001 && anchor.getY() <= 0.001
                     || isOpen418)) {
-                shape.applyBounds(originX - minX, originY - minY, originX - minX,
+                shape.adjustBounds(originX - minX, originY - minY, originX - minX,
                         originY - minY, 2);
             } else {
-                applyBounds(originX - minX, originY - minY, originX - minX,
+                adjustBounds(originX - minX, originY - minY, originX - minX,
                         originY - minY, 2);
             }
             this.setLayoutMode(0);
             setFlagBits(1048576L, false);
         } else {
             setFlagBits(1048576L, false);
-            applyBounds(originX - minX, originY - minY, originX - minX,
+            adjustBounds(originX - minX, originY - minY, originX - minX,
                     originY - minY, 2);
             // After this object's own bounds change, text-art layout is updated.
             if (getShapeModel() instanceof emo.i.geom.TextArtShape) {
@@ -1928,7 +1924,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public float getOffsetXValue() {
         // With flag 1024 the value comes from the shape's X1, otherwise from getPosX(false).
-        return !this.hasFlag1024() ? this.getPosX(false) : this.getShape().getX1();
+        return !this.hasFlag1024() ? this.getPosX(false) : this.getShape().getLeft();
     }
 
     public void setOthers16032(int value) {
@@ -1942,7 +1938,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public float getOffsetYValue() {
-        return !this.hasFlag1024() ? this.getPosY(false) : this.getShape().getY1();
+        return !this.hasFlag1024() ? this.getPosY(false) : this.getShape().getTop();
     }
 
     public float getAttrFloatA(boolean flag) {
@@ -2105,10 +2101,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         off_b_val += off_r;
         off_r_val += off_b;
         if (ShapeKinds.isLineShape(this.getType(), true)) {
-            float x1 = paths.getX1();
-            float y1 = paths.getY1();
-            float x2 = paths.getX2();
-            float y2 = paths.getY2();
+            float x1 = paths.getLeft();
+            float y1 = paths.getTop();
+            float x2 = paths.getRight();
+            float y2 = paths.getBottom();
             float temp_r;
             float temp_l;
             // The first and second arguments always move x1 and y1, and the third and fourth move
@@ -2135,11 +2131,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
             this.setBounds(temp_r, temp_b, temp_l, temp_t, 2);
         } else if (this.hasFlag4096() && this.isGroup()) {
-            paths.moveBounds(off_l - paths.getX1(), off_t - paths.getY1(), off_b_val - paths.getX2(), off_r_val - paths.getY2(), 2);
+            paths.moveBounds(off_l - paths.getLeft(), off_t - paths.getTop(), off_b_val - paths.getRight(), off_r_val - paths.getBottom(), 2);
         } else if (this.hasFlag4096() && paths instanceof CurvePath) {
             ((CurvePath) paths).setEndpoints(off_l, off_t, off_b_val, off_r_val);
         } else {
-            this.setBounds(off_l - paths.getX1(), off_t - paths.getY1(), off_b_val - paths.getX2(), off_r_val - paths.getY2(), 2);
+            this.setBounds(off_l - paths.getLeft(), off_t - paths.getTop(), off_b_val - paths.getRight(), off_r_val - paths.getBottom(), 2);
         }
 
         // Attached text depends on the new bounds, so its handler is marked changed.
@@ -2440,7 +2436,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             if (!this.isBoundsReady()) {
                 this.clearTransform();
             }
-            this.applyBounds(sx - so.getLeft(), sy - so.getTop(), ex - so.getRight(), ey - so.getBottom(), 2);
+            this.adjustBounds(sx - so.getLeft(), sy - so.getTop(), ex - so.getRight(), ey - so.getBottom(), 2);
             if (!boundsReady) {
                 this.updateLayout((DrawContext) null);
             }
@@ -2493,7 +2489,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
         // The four arguments are the deltas of the left, top, right and bottom edges between the
         // new and the current box.
-        this.applyBounds(sx - this.offsetX, sy - this.offsetY, sx + ow - (this.offsetX + this.width), sy + oh - (this.offsetY + this.height), 2);
+        this.adjustBounds(sx - this.offsetX, sy - this.offsetY, sx + ow - (this.offsetX + this.width), sy + oh - (this.offsetY + this.height), 2);
         if (resized) {
             this.updateLayout(common);
         }
@@ -2530,13 +2526,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
         }
         BaseShape so = this.getGeometry();
-        boolean flipX = this.isSharedAttrOne();
-        boolean flipY = this.isFlipped();
+        boolean flipX = this.hasSharedAttrFlag();
+        boolean flipY = this.isFlipVertical();
         // every flipped parent toggles the effective flip
         RotatableGroup parent = this.getParentObject();
         while (parent != null) {
-            flipX = parent.isSharedAttrOne() ? (flipX ? !flipX : true) : flipX;
-            flipY = parent.isFlipped() ? (flipY ? !flipY : true) : flipY;
+            flipX = parent.hasSharedAttrFlag() ? (flipX ? !flipX : true) : flipX;
+            flipY = parent.isFlipVertical() ? (flipY ? !flipY : true) : flipY;
             parent = parent.getParentObject();
         }
         // An unflipped axis swaps start and end. After the swap, ew holds the left target and ox
@@ -2566,7 +2562,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             if (this.isGroup()) {
                 ((GroupShape) this).setChildUpdate(true);
             }
-            this.applyBounds(ew - so.getLeft(), eh - so.getTop(), ox - so.getRight(), oy - so.getBottom(), 2);
+            this.adjustBounds(ew - so.getLeft(), eh - so.getTop(), ox - so.getRight(), oy - so.getBottom(), 2);
             if (!flag) {
                 this.restoreTransform();
             }
@@ -2611,13 +2607,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             ang += 360.0f;
         }
         if (ang != 0.0f) {
-            boolean flipX = this.isSharedAttrOne();
-            boolean flipY = this.isFlipped();
+            boolean flipX = this.hasSharedAttrFlag();
+            boolean flipY = this.isFlipVertical();
             RotatableGroup parent = this.getParentObject();
             if (parent != null) {
                 for (; parent != null; parent = parent.getParentObject()) {
-                    flipX = parent.isSharedAttrOne() ? (flipX ? !flipX : true) : flipX;
-                    flipY = parent.isFlipped() ? (flipY ? !flipY : true) : flipY;
+                    flipX = parent.hasSharedAttrFlag() ? (flipX ? !flipX : true) : flipX;
+                    flipY = parent.isFlipVertical() ? (flipY ? !flipY : true) : flipY;
                 }
             }
             // Each effective flip mirrors the angle to 360 minus the angle. A flip on both axes
@@ -2762,8 +2758,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // grouped or non-rotatable copies.
             copy.setRotation(this.getRotation());
             copy.setAttrIntB(this.getStrokeWidth());
-            copy.setAttrBoolB(this.isSharedAttrOne());
-            copy.setAttrBoolC(this.isFlipped());
+            copy.setAttrBoolB(this.hasSharedAttrFlag());
+            copy.setAttrBoolC(this.isFlipVertical());
             Vector children = this.getChildren();
             if (children != null) {
                 copy.setChildren((Vector)children.clone());
@@ -3086,8 +3082,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // transform.
         if (isAntiAlias || clip == null) {
             rsp = !hasFlag(2097152L)
-                    ? BaseShape.scaleShape(transformLocal(!isAntiAlias ? shape.getPath() : shape.getEndLinePath()), sx, sy, pt)
-                    : BaseShape.scaleShape(shape.getPath(), sx, sy, pt);
+                    ? GeometryUtil.transform(transformLocal(!isAntiAlias ? shape.getPath() : shape.getEndLinePath()), sx, sy, pt)
+                    : GeometryUtil.transform(shape.getPath(), sx, sy, pt);
         } else {
             rsp = clip;
         }
@@ -3100,7 +3096,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             boolean isSolid = FillKit.isFilled(attributes, typeCodeB, jt);
             // A mode-2 shape with no fill but a visible shadow gets a fallback colour index.
             // setVerticalOffset writes that index back, so the change stays on the object.
-            if (!isSolid && this.getMode() == 2 && ShadowEffects.isVisible(this.attributes, this.getTypeCodeD(), this.getThreeDAttrIndex())) {
+            if (!isSolid && this.getModeValue() == 2 && ShadowEffects.isVisible(this.attributes, this.getTypeCodeD(), this.getThreeDAttrIndex())) {
                 int onwer = getCachedMode().resolveFallbackColor(this.attributes, typeCodeB, jt, true);
                 jt = onwer;
                 this.setVerticalOffset(onwer);
@@ -3111,7 +3107,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             if (!isSolid && borderColor2 == null) {
                 return;
             } else {
-                boolean fc = BaseShape.usesTranslucentLine(this);
+                boolean fc = GeometryUtil.usesTranslucentLine(this);
                 // The compound type is 0 for an unfilled override colour and for translucent
                 // lines, which turns the multi-line path off.
                 int bitType = borderColor2 != null && !isSolid || fc ? 0 : LineAttr.getCompoundType(attributes,
@@ -3188,7 +3184,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     double tw = lineW / sx;
                     pictureFrame.setFrame(getOriginX() - (int) ((1.0 + tw) / 2.0), getOriginY() - (int) ((1.0 + tw) / 2.0),
                             getWidth() + tw, tw + getHeight());
-                    rsp = BaseShape.scaleShape(!hasFlag(2097152L) ? transformLocal((Shape2) pictureFrame) : pictureFrame, sx, sy, pt);
+                    rsp = GeometryUtil.transform(!hasFlag(2097152L) ? transformLocal((Shape2) pictureFrame) : pictureFrame, sx, sy, pt);
                 }
 
                 int fillIndex = fc ? 0 : LineAttr.getDashStyle(attributes, getTypeCodeC(), getKindB());
@@ -3209,13 +3205,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         if (as != null && as.length > 1) {
                             for (int i = 0; i < as.length; i++) {
                                 if (as[i].isEnabled()) {
-                                    paintOutline(g2d, BaseShape.scaleShape(!hasFlag(2097152L)
+                                    paintOutline(g2d, GeometryUtil.transform(!hasFlag(2097152L)
                                             ? transformLocal(as[i].getPath()) : as[i].getPath(), sx, sy, pt),
                                             st, fillIndex, shape, sx, sy, pt, false);
                                 }
                             }
                         } else {
-                            Shape2 h = shape.hasShadow() ? BaseShape.scaleShape(!hasFlag(2097152L)
+                            Shape2 h = shape.hasShadow() ? GeometryUtil.transform(!hasFlag(2097152L)
                                     ? transformLocal(shape.buildRenderedPath(this)) : shape.buildRenderedPath(this), sx, sy, pt) : rsp;
                             paintOutline(g2d, h, st, fillIndex, getGeometry(), sx, sy, pt, false);
                         }
@@ -3225,11 +3221,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             g2d.draw(rsp);
                         }
 
-                        Shape2 h = shape.hasShadow() ? BaseShape.scaleShape(!hasFlag(2097152L)
+                        Shape2 h = shape.hasShadow() ? GeometryUtil.transform(!hasFlag(2097152L)
                                 ? transformLocal(shape.buildRenderedPath(this)) : shape.buildRenderedPath(this), sx, sy, pt) : rsp;
                         // Mode 2 draws its text outline in unscaled coordinates and returns early.
                         // It still clears the border override and restores the paint.
-                        if (this.getMode() == 2) {
+                        if (this.getModeValue() == 2) {
                             AffineTransform afine = g2d.getTransform();
                             if (pt != null) g2d.translate(pt.getX(), pt.getY());
                             g2d.scale(sx, sy);
@@ -3246,7 +3242,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         g2d.draw(h);
                     }
                     if (shape.hasShadow()) {
-                        g2d.fill(BaseShape.scaleShape(!hasFlag(2097152L)
+                        g2d.fill(GeometryUtil.transform(!hasFlag(2097152L)
                                 ? transformLocal(shape.getShadowPath()) : shape.getShadowPath(), sx, sy, pt));
                     }
                 }
@@ -3322,10 +3318,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private static transient PathBuilder cachedBrush;
 
 
-    protected transient GeomRect frame;
 
 
-    transient GeomRect renderFrame;
+    transient Bounds renderFrame;
 
 
 
@@ -3566,7 +3561,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                       
                         // Same device-space trick as for text paths: the outline is prescaled and
                         // the graphics scale and translation are undone around the paint.
-                        Shape2 shape_ = GeometryUtil.scaleShape(outline, sx, sy, position);
+                        Shape2 shape_ = GeometryUtil.transform(outline, sx, sy, position);
                         g.scale(1 / sx, 1 / sy);
                         if (position != null) {
                             g.translate(-position.getX(), -position.getY());
@@ -3691,9 +3686,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 // sharedList is static and receives the segment types from each flatten call, so
                 // it is cleared after every read.
                 sharedList.clear();
-                shapeObj.offsetPoints = PathUtils.smoothPoints(shapeObj.points, shapeObj.offsetPoints, BaseShape.tempPoints, coordsY[0], shape);
+                shapeObj.offsetPoints = PathUtils.smoothPoints(shapeObj.points, shapeObj.offsetPoints, GeometryUtil.tempPoints, coordsY[0], shape);
                 float beginP[] = PathUtils.smoothPoints(shapeObj.points, null,
-                        BaseShape.tempPoints, coordsY[equals - 1], shape);
+                        GeometryUtil.tempPoints, coordsY[equals - 1], shape);
 
                 for (int i = 0; i < equals; i++) {
                     StrokeStyle wds = ArrowShapes.createStroke(shapeType, coordsX[i]);
@@ -3766,7 +3761,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         shapeObj.segmentTypes);
 
                 for (int i = 0; i < coordsX.length; i++) {
-                    shapeObj.offsetPoints = PathUtils.smoothPoints(shapeObj.points, shapeObj.offsetPoints, BaseShape.tempPoints,
+                    shapeObj.offsetPoints = PathUtils.smoothPoints(shapeObj.points, shapeObj.offsetPoints, GeometryUtil.tempPoints,
                             coordsY[i], cachedBrush);
 
                     // For kind 19 the first and last points of the offset path are recomputed from
@@ -3774,12 +3769,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     if (contentKind == 19) {
                         ArcShape ar = (ArcShape) shapeObj;
                         int len = shapeObj.points.length;
-                        BaseShape.tempPoints = PathUtils.computeOffsetPoint(ar, shapeObj.points[0], shapeObj.points[1], coordsY[i], BaseShape.tempPoints);
-                        shapeObj.offsetPoints[0] = BaseShape.tempPoints[0];
-                        shapeObj.offsetPoints[1] = BaseShape.tempPoints[1];
-                        BaseShape.tempPoints = PathUtils.computeOffsetPoint(ar, shapeObj.points[len - 2], shapeObj.points[len - 1], coordsY[i], BaseShape.tempPoints);
-                        shapeObj.offsetPoints[len - 2] = BaseShape.tempPoints[0];
-                        shapeObj.offsetPoints[len - 1] = BaseShape.tempPoints[1];
+                        GeometryUtil.tempPoints = PathUtils.computeOffsetPoint(ar, shapeObj.points[0], shapeObj.points[1], coordsY[i], GeometryUtil.tempPoints);
+                        shapeObj.offsetPoints[0] = GeometryUtil.tempPoints[0];
+                        shapeObj.offsetPoints[1] = GeometryUtil.tempPoints[1];
+                        GeometryUtil.tempPoints = PathUtils.computeOffsetPoint(ar, shapeObj.points[len - 2], shapeObj.points[len - 1], coordsY[i], GeometryUtil.tempPoints);
+                        shapeObj.offsetPoints[len - 2] = GeometryUtil.tempPoints[0];
+                        shapeObj.offsetPoints[len - 1] = GeometryUtil.tempPoints[1];
                     }
 
                     StrokeStyle wds = ArrowShapes.createStroke(shapeType, coordsX[i]);
@@ -3828,7 +3823,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         }
                     } else {
                       
-                        Shape2 shape_ = GeometryUtil.scaleShape(transformShape(cachedPen), sx, sy, position);
+                        Shape2 shape_ = GeometryUtil.transform(transformShape(cachedPen), sx, sy, position);
                         
                         if (!fill) {
 
@@ -3964,7 +3959,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
     }
 
-    public void setFrameRect(GeomRect frame) {
+    public void setFrameRect(Bounds frame) {
         // The values are copied into this object's own rectangle, so the caller's rectangle is not
         // kept. An equal frame leaves the group flag alone.
         if (frame != null && !frame.equals(this.frame)) {
@@ -3995,7 +3990,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * cnt counts quarter turns: 1 is 90 degrees, 2 is 180, and any other non-zero value is 270.
      * flag rotates backwards. Nothing changes for 0 or when needsRotation is false.
      */
-    public final void rotateBounds(GeomRect rect, boolean flag,
+    public final void rotateBounds(Bounds rect, boolean flag,
                                    int cnt) {
         double rotation = 0;
         if (cnt != 0 && GeometryUtil.needsRotation(this)) {
@@ -4110,10 +4105,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			setFlagBits(1024L, false);
 			BaseShape geometry = getGeometry();
 			geometry.setTransformed(false);
-			offsetX = geometry.getX1();
-			offsetY = geometry.getY1();
-			float x2 = geometry.getX2();
-			float y2 = geometry.getY2();
+			offsetX = geometry.getLeft();
+			offsetY = geometry.getTop();
+			float x2 = geometry.getRight();
+			float y2 = geometry.getBottom();
 			this.width = x2 - offsetX;
 			this.height = y2 - offsetY;
 			onSizeChanged((double) this.width, (double) this.height);
@@ -4343,8 +4338,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		int[] ids = getLinkedIndices();
 		if (ids != null) {
 			int length = ids.length;
-			float centerX = (geometry.getX1() + geometry.getX2()) / 2.0F;
-			float centerY = (geometry.getY1() + geometry.getY2()) / 2.0F;
+			float centerX = (geometry.getLeft() + geometry.getRight()) / 2.0F;
+			float centerY = (geometry.getTop() + geometry.getBottom()) / 2.0F;
 			float dx = oldCenterX - centerX;
 			float dy = oldCenterY - centerY;
 			for (int i = 0; i < length; i++) {
@@ -4380,11 +4375,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		// A type 20 shape records the target's id so getCellTarget can resolve it again when the
 		// field is null.
 		if (target instanceof ShapeObject && getShapeType() == 20) {
-			setLinkedTargetId(((ShapeObject) target).getObjectId());
+			setLinkedTargetId(((ShapeObject) target).getKind());
 		}
 		// In anchor mode 1 the target is cast to ShapeObject, so it must be one.
 		if (cellTarget != null && getAnchorMode() == 1) {
-			((ShapeObject) cellTarget).setLinkedSourceId(getObjectId());
+			((ShapeObject) cellTarget).setLinkedSourceId(getKind());
 		}
 	}
 
@@ -4680,43 +4675,43 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public boolean isFlipVertical() {
-		return sheetData.findOrderedRef(getStyleType(), getSharedAttrIndex(), -416) == 1;
+		return sheetData.findOrderedRef(getTypeCodeA(), getSharedAttrIndex(), -416) == 1;
 	}
 
 	public float getRotationAngle() {
-		float angle = sheetData.getFloatAttr(getStyleType(), getSharedAttrIndex(), -457);
+		float angle = sheetData.getFloatAttr(getTypeCodeA(), getSharedAttrIndex(), -457);
 		// An invalid stored angle reads as 0. Invalid scale styles below read as 1, and the other
 		// styles read as 0.
 		return !CellOps.isValidFloat(angle) ? 0.0F : angle;
 	}
 
 	public int getLayoutStyle() {
-		int value = sheetData.findOrderedRef(getStyleType(), getSharedAttrIndex(), -417);
+		int value = sheetData.findOrderedRef(getTypeCodeA(), getSharedAttrIndex(), -417);
 		return !CellOps.isValidInt(value) ? 0 : value;
 	}
 
 	public int getHorizontalScaleStyle() {
-		int value = sheetData.findOrderedRef(getStyleType(), getSharedAttrIndex(), -418);
+		int value = sheetData.findOrderedRef(getTypeCodeA(), getSharedAttrIndex(), -418);
 		return !CellOps.isValidInt(value) ? 1 : value;
 	}
 
 	public int getVerticalScaleStyle() {
-		int value = sheetData.findOrderedRef(getStyleType(), getSharedAttrIndex(), -419);
+		int value = sheetData.findOrderedRef(getTypeCodeA(), getSharedAttrIndex(), -419);
 		return !CellOps.isValidInt(value) ? 1 : value;
 	}
 
 	public int getLineScaleStyle() {
-		int value = sheetData.findOrderedRef(getStyleType(), getSharedAttrIndex(), -420);
+		int value = sheetData.findOrderedRef(getTypeCodeA(), getSharedAttrIndex(), -420);
 		return !CellOps.isValidInt(value) ? 1 : value;
 	}
 
 	public int getTextWrapStyle() {
-		int value = sheetData.findOrderedRef(getStyleType(), getSharedAttrIndex(), -421);
+		int value = sheetData.findOrderedRef(getTypeCodeA(), getSharedAttrIndex(), -421);
 		return !CellOps.isValidInt(value) ? 0 : value;
 	}
 
 	public int getAnchorStyle() {
-		int value = sheetData.findOrderedRef(getStyleType(), getSharedAttrIndex(), -422);
+		int value = sheetData.findOrderedRef(getTypeCodeA(), getSharedAttrIndex(), -422);
 		return !CellOps.isValidInt(value) ? 0 : value;
 	}
 
@@ -4831,7 +4826,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public float getRight() {
 		// When a geometry is used, its x2 is taken directly, not left plus width.
-		return !usesGeometry() ? getLeft() + width : getGeometry().getX2();
+		return !usesGeometry() ? getLeft() + width : getGeometry().getRight();
 	}
 
 	public int getIntAttr(int key) {
@@ -4844,7 +4839,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public float getBottom() {
-		return !usesGeometry() ? getTop() + height : getGeometry().getY2();
+		return !usesGeometry() ? getTop() + height : getGeometry().getBottom();
 	}
 
 	/**
@@ -4890,7 +4885,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 
-    protected transient Bounds frame;
     transient Bounds childCopy;
     public transient float ratio;
     protected transient AnimaticFactory animation;
@@ -5034,7 +5028,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 setPaddingBottom(getPaddingBottom() * UnitUtil.pixelScale);
             }
         }
-        setFlag(68719476736L, false);
+        setFlagBits(68719476736L, false);
     }
 
     /**
@@ -5044,7 +5038,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      */
     @Override
     public void adjustBeforeSave(AuxSheet auxSheet, int i10, int i11) {
-        setFlag(68719476736L, true);
+        setFlagBits(68719476736L, true);
         if (hasExternalLink() && isLinkUpdatePending() && auxSheet != null) {
             DoorsObject parent = auxSheet.getParent();
             if (parent != null && parent.getFormatVersion() < 268435456) {
@@ -5063,7 +5057,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.offsetX /= UnitUtil.pixelScale;
         this.width /= UnitUtil.pixelScale;
         this.height /= UnitUtil.pixelScale;
-        if (BaseShape.isAnchoredShape(this) && getBrightness() != 0) {
+        if (GeometryUtil.isAnchoredShape(this) && getBrightness() != 0) {
             setAttrIntE(0);
         }
         // Frame margins are written in file units only when neither state two nor state four
@@ -5141,7 +5135,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setFlagBit32(boolean z10) {
-        setFlag(4294967296L, z10);
+        setFlagBits(4294967296L, z10);
     }
 
     public Point2D copyAnchor() {
@@ -5243,7 +5237,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public final void setFlagBit28(boolean z10) {
-        setFlag(268435456L, z10);
+        setFlagBits(268435456L, z10);
     }
 
     public boolean isGeometryChanged() {
@@ -5256,7 +5250,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setFlagBit34(boolean z10) {
-        setFlag(17179869184L, z10);
+        setFlagBits(17179869184L, z10);
     }
 
     public boolean isColIndexFourteen() {
@@ -5269,7 +5263,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setFlagBit35(boolean z10) {
-        setFlag(34359738368L, z10);
+        setFlagBits(34359738368L, z10);
     }
 
     public boolean isColIndexThree() {
@@ -5281,7 +5275,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setFlagBit9(boolean z10) {
-        setFlag(512L, z10);
+        setFlagBits(512L, z10);
     }
 
     public boolean isTypeTwentyTwo() {
@@ -5329,7 +5323,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public final void setFlagBit37(boolean z10) {
         // Setting this bit drops the cached children array, so it is rebuilt on next use.
-        setFlag(137438953472L, z10);
+        setFlagBits(137438953472L, z10);
         if (z10) {
             this.children = null;
         }
@@ -5379,7 +5373,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public final void setFlagBit38(boolean z10) {
         // Setting this bit drops the second cached children array.
-        setFlag(274877906944L, z10);
+        setFlagBits(274877906944L, z10);
         if (z10) {
             this.children2 = null;
         }
@@ -5406,10 +5400,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public Point2D[] getCornerHandles() {
-        Bounds computeShapeBounds = BaseShape.computeShapeBounds(this, 1.0d, 1.0d, null, false, true);
+        Bounds computeShapeBounds = GeometryUtil.computeShapeBounds(this, 1.0d, 1.0d, null, false, true);
         double x10 = computeShapeBounds.getX();
         double y10 = computeShapeBounds.getY();
-        Point2D[] computeCornerPoints = BaseShape.computeCornerPoints(x10, y10, computeShapeBounds.getWidth() + x10, computeShapeBounds.getHeight() + y10, this, null);
+        Point2D[] computeCornerPoints = GeometryUtil.computeCornerPoints(x10, y10, computeShapeBounds.getWidth() + x10, computeShapeBounds.getHeight() + y10, this, null);
         // line-like shapes have two handles, all others four
         if (ShapeFillPainter.isSpaceTypeOpt(this.shapeType, true)) {
             if (this.handles != null && this.handles.length != 2) {
@@ -5429,7 +5423,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // returned handles never refer to released points.
             for (int length = computeCornerPoints.length - 1; length >= 0; length--) {
                 if (computeCornerPoints[length] != null) {
-                    BaseShape.releasePoint(computeCornerPoints[length]);
+                    GeometryUtil.releasePoint(computeCornerPoints[length]);
                 }
             }
             return this.handles;
@@ -5452,7 +5446,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.handles[3].setLocation(computeCornerPoints[3]);
         for (int length2 = computeCornerPoints.length - 1; length2 >= 0; length2--) {
             if (computeCornerPoints[length2] != null) {
-                BaseShape.releasePoint(computeCornerPoints[length2]);
+                GeometryUtil.releasePoint(computeCornerPoints[length2]);
             }
         }
         return this.handles;
@@ -5502,7 +5496,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public final void setFlagBit39(boolean z10) {
-        setFlag(549755813888L, z10);
+        setFlagBits(549755813888L, z10);
     }
 
     public void setOther16580(int i10) {
@@ -5549,11 +5543,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setFlagBit1(boolean z10) {
-        setFlag(2L, z10);
+        setFlagBits(2L, z10);
     }
 
     public void setFlagBit7(boolean z10) {
-        setFlag(128L, z10);
+        setFlagBits(128L, z10);
     }
 
     public boolean isFlagBit4Set() {
@@ -5565,7 +5559,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setFlagBit8(boolean z10) {
-        setFlag(256L, z10);
+        setFlagBits(256L, z10);
     }
 
     public Bounds.Insets2 getRenderBounds() {
@@ -5573,7 +5567,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public final void setFlagBit26(boolean z10) {
-        setFlag(67108864L, z10);
+        setFlagBits(67108864L, z10);
     }
 
     public double getScaleFactor() {
@@ -5765,7 +5759,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	
 	public final void remapLineIndex(SheetData2 types,
 			SheetData2 addTypes, int addno, int rowno, int colno) {
-		int type = getLineAttrType();
+		int type = getTypeCodeC();
 		// Only positive line attribute types are remapped, and other indices stay as they are.
 		if (type > 0) {
 			this.lineAttrIndex = SheetData2.convertIndex(type, this.lineAttrIndex, rowno, types, type,
@@ -5914,8 +5908,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	          this.setFlag2(true);
 	        }
 	        // Non-edge shapes get their line value reset to 0 unless the line is locked.
-	        if ((!ShapeFillPainter.isEdgeType(paramInt)) && (LineAttr.getLineValue(this.sheetData, getLineAttrType(), this.lineAttrIndex) != 0) && (!ShapeUtils.isLineLocked(this)))
-	          this.lineAttrIndex = LineAttr.withLineValue(this.sheetData, getLineAttrType(), this.lineAttrIndex, 0);
+	        if ((!ShapeFillPainter.isEdgeType(paramInt)) && (LineAttr.getLineValue(this.sheetData, getTypeCodeC(), this.lineAttrIndex) != 0) && (!ShapeUtils.isLineLocked(this)))
+	          this.lineAttrIndex = LineAttr.withLineValue(this.sheetData, getTypeCodeC(), this.lineAttrIndex, 0);
 	      }
 	      if ((!PresentationUtil.isPlaceholderShape(this)) && (getObjectType() == 7) && (paramInt != 202))
 	        this.setColIndex(1);
@@ -5925,7 +5919,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	      }
 
 	      if (!GeometryUtil.hasLineOverride(this)) {
-	        setThreeDAttrIndex(ShadowEffects.normalizeIndex(this.sheetData, getLineEffectType(), getThreeDAttrIndex(), false));
+	        setThreeDAttrIndex(ShadowEffects.normalizeIndex(this.sheetData, getTypeCodeD(), getThreeDAttrIndex(), false));
 	      }
 	      // An invalid shadow value is replaced with 20.
 	      if (!GeometryUtil.isShadowValueValid(this, ShadowAttr.getShadowValue(this.sheetData, getShadowType(), getShadowIndex())))
@@ -5951,7 +5945,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	  		Color color = g.getColor();
 	  		
 	  		g.setColor(Color.WHITE);
-	  		g.fill(GeometryUtil.transformOutline(this.buildOutline(), paramDouble1, paramDouble2, paramPoint2D));
+	  		g.fill(GeometryUtil.transform(this.buildOutline(), paramDouble1, paramDouble2, paramPoint2D));
 	  		g.setColor(color);
 	  		g.setTransform(af);
 	    	return;
@@ -6624,8 +6618,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (f == 0.0f) {
             return f;
         }
-        boolean relativeH = this.isSharedAttrOne();
-        boolean relativeV = this.isFlipped();
+        boolean relativeH = this.hasSharedAttrFlag();
+        boolean relativeV = this.isFlipVertical();
         // The walk stops at the given ancestor. With null it climbs until getParentObject returns
         // null, covering the whole chain.
         for (RotatableGroup parent = this.getParentObject(); parent != ancestor; parent = parent.getParentObject()) {
@@ -6633,18 +6627,18 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // (x1 > x2, y1 > y2) instead of its flip flags.
             if (this.usesEndpoints() && parent.getParentObject() == null) {
                 final BaseShape obj = parent.getGeometry();
-                if (obj.getX1() > obj.getX2()) {
+                if (obj.getLeft() > obj.getRight()) {
                     relativeH = (!relativeH);
                 }
-                if (obj.getY1() > obj.getY2()) {
+                if (obj.getTop() > obj.getBottom()) {
                     relativeV = (!relativeV);
                 }
             }
             else {
-                if (parent.isSharedAttrOne()) {
+                if (parent.hasSharedAttrFlag()) {
                     relativeH = (!relativeH);
                 }
-                if (parent.isFlipped()) {
+                if (parent.isFlipVertical()) {
                     relativeV = (!relativeV);
                 }
             }
@@ -6671,12 +6665,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 boolean flag2;
                 if (this.usesEndpoints() && parent.getParentObject() == null) {
                     final BaseShape obj = parent.getGeometry();
-                    flag = (obj.getX1() > obj.getX2());
-                    flag2 = (obj.getY1() > obj.getY2());
+                    flag = (obj.getLeft() > obj.getRight());
+                    flag2 = (obj.getTop() > obj.getBottom());
                 }
                 else {
-                    flag = parent.isSharedAttrOne();
-                    flag2 = parent.isFlipped();
+                    flag = parent.hasSharedAttrFlag();
+                    flag2 = parent.isFlipVertical();
                 }
                 if (flag) {
                     if (!sideways) {
@@ -7372,8 +7366,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * elements.
      */
 
-    protected transient Rect2D frame;
-    private transient Rect2D cachedBounds;
     protected int xOrder;
     private int stateValue;
     protected boolean persistentFlag;
@@ -7555,7 +7547,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public void setLocked2(final boolean b) {
-        this.setFlag(2048L, b);
+        this.setFlagBits(2048L, b);
     }
     
     /**
@@ -7620,7 +7612,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
             // The flag is cleared even when no ids are stored, so the previously resolved array is
             // what is returned then.
-            this.setFlag(137438953472L, false);
+            this.setFlagBits(137438953472L, false);
         }
         return this.children;
     }
@@ -7640,7 +7632,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     this.children2[i] = (ShapeObject)this.cellStore.getCellObject(49, ids[i]);
                 }
             }
-            this.setFlag(274877906944L, false);
+            this.setFlagBits(274877906944L, false);
         }
         return this.children2;
     }
@@ -7910,7 +7902,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      */
     public int removeChildShape(final ShapeObject shapeObject) {
         int n = 0;
-        this.setFlag(16L, true);
+        this.setFlagBits(16L, true);
         final int[] childIds = this.getMemberIds();
         if (childIds != null) {
             shapeObject.setCellTarget((Object)null);
@@ -7970,7 +7962,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 n3 -= shapeTextObject.getRightInset();
             }
         }
-        final Rect2D boundsFrame = this.getBoundsFrame();
+        final Bounds boundsFrame = this.getBoundsFrame();
         final double n5 = boundsFrame.getX() + n;
         final double n6 = boundsFrame.getY() + n2;
         final double n7 = boundsFrame.getWidth() - n - n3;
@@ -8001,7 +7993,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     this.setBit31(true);
                 }
                 else if (mode == 0) {
-                    this.setFlag(8L, true);
+                    this.setFlagBits(8L, true);
                     final int[] childIds = this.getMemberIds();
                     if (childIds != null) {
                         for (int i = childIds.length - 1; i >= 0; --i) {
@@ -8057,7 +8049,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public void setBit29(final boolean b) {
-        this.setFlag(536870912L, b);
+        this.setFlagBits(536870912L, b);
     }
     
     /**
@@ -8129,7 +8121,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return this.getMasterId() > -1 || this.getShapeType() > -1 || this.getShapeType() == -2;
     }
     
-    public Rect2D getCachedFrame() {
+    public Bounds getCachedFrame() {
         return (this.cachedBounds == null) ? this.getRenderFrame() : this.cachedBounds;
     }
     
@@ -8191,7 +8183,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     }
                 }
             }
-            this.setFlag(8589934592L, true);
+            this.setFlagBits(8589934592L, true);
         }
         if (this.pointList == null || this.pointList.size() == 0) {
             b = false;
@@ -8264,7 +8256,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public void setBit31(final boolean b) {
-        this.setFlag(2147483648L, b);
+        this.setFlagBits(2147483648L, b);
     }
     
     /**
@@ -8334,7 +8326,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public void setBit27(final boolean b) {
-        this.setFlag(134217728L, b);
+        this.setFlagBits(134217728L, b);
     }
     
     /**
@@ -8443,7 +8435,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public void setBit6(final boolean b) {
-        this.setFlag(64L, b);
+        this.setFlagBits(64L, b);
     }
 
     @Override
@@ -8477,15 +8469,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private static final int MI_FLOAT_G = 16314;
     private static final int MI_FLOAT_H = 16315;
 
-    protected transient Rectangle2D frame;
-    transient Rectangle2D cachedFrame;
-    transient Rectangle2D clipBounds;
     private transient int cachedValue;
     private transient boolean pendingFlag;
-    private transient Rectangle2D cachedBounds;
     protected transient AnimaticFactory animatic;
-    private transient EffectCache leftHandle;
-    private transient EffectCache fillBrushCache;
     private transient int[] linkedIndices;
     private transient Point2D[] pointCache;
     protected int nameIndex;
@@ -8641,7 +8627,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         depthIndex = 0;
         // scaleFactor is height divided by width, or 0 for a zero width. Width 40 with height -20
         // gives -0.5.
-        Rectangle2D f = this.getFrameForRender();
+        Bounds f = this.getFrameForRender();
         if (f.getWidth() != 0) {
             scaleFactor = f.getHeight() / f.getWidth();
         } else {
@@ -8746,7 +8732,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
             // For mode 20, the offsets are shifted by the host's anchor point and the geometry
             // collapses to that point. With no host, nothing moves.
-            if (this.getMode() == 20) {
+            if (this.getModeValue() == 20) {
                 ShapeObject host = (ShapeObject) this.getCellTargetShape();
                 if (host != null) {
                     Point2D pt = host.resolveAnchorPoint(1.0, 1.0, null);
@@ -8756,7 +8742,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 }
             }
             // Shapes without a target, and mode 20 shapes, get their center marked as overridden.
-            if (this.getCellTargetShape() == null || this.getMode() == 20) {
+            if (this.getCellTargetShape() == null || this.getModeValue() == 20) {
                 sp.setCenterOverridden(true);
             }
             return true;
@@ -8847,7 +8833,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // Each setAttrInt setter replaces the shared attribute with a key derived from the current
         // one. These setters need attributes to be non-null, so they throw NullPointerException
         // after resetState.
-        this.setSharedAttr(attributes.nopKey(this.getSharedAttrType(), this.getSharedAttrIndex(), -294, value));
+        this.setSharedAttr(attributes.nopKey(this.getTypeCodeA(), this.getSharedAttrIndex(), -294, value));
     }
 
     public boolean isGrouped3() {
@@ -8868,7 +8854,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setAttrIntB(int value) {
-        this.setSharedAttr(attributes.nopKey(this.getSharedAttrType(), this.getSharedAttrIndex(), -417, value));
+        this.setSharedAttr(attributes.nopKey(this.getTypeCodeA(), this.getSharedAttrIndex(), -417, value));
     }
 
     public ShapeObject[] getChildShapes() {
@@ -8935,7 +8921,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setAttrIntC(int value) {
-        this.setSharedAttr(attributes.nopKey(this.getSharedAttrType(), this.getSharedAttrIndex(), -418, value));
+        this.setSharedAttr(attributes.nopKey(this.getTypeCodeA(), this.getSharedAttrIndex(), -418, value));
     }
 
     /**
@@ -8962,7 +8948,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setAttrIntD(int value) {
-        this.setSharedAttr(attributes.nopKey(this.getSharedAttrType(), this.getSharedAttrIndex(), -419, value));
+        this.setSharedAttr(attributes.nopKey(this.getTypeCodeA(), this.getSharedAttrIndex(), -419, value));
     }
 
     public void setFlagBitHigh(boolean val) {
@@ -8975,7 +8961,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setAttrIntE(int value) {
-        this.setSharedAttr(attributes.nopKey(this.getSharedAttrType(), this.getSharedAttrIndex(), -420, value));
+        this.setSharedAttr(attributes.nopKey(this.getTypeCodeA(), this.getSharedAttrIndex(), -420, value));
     }
 
     public void setVisibleFlag(boolean val) {
@@ -8983,7 +8969,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setAttrIntF(int value) {
-        this.setSharedAttr(attributes.nopKey(this.getSharedAttrType(), this.getSharedAttrIndex(), -421, value));
+        this.setSharedAttr(attributes.nopKey(this.getTypeCodeA(), this.getSharedAttrIndex(), -421, value));
     }
 
     /**
@@ -9054,7 +9040,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * @param value int 值
      */
     public void setAttrIntG(int value) {
-        this.setSharedAttr(attributes.nopKey(this.getSharedAttrType(), this.getSharedAttrIndex(), -414, value));
+        this.setSharedAttr(attributes.nopKey(this.getTypeCodeA(), this.getSharedAttrIndex(), -414, value));
     }
 
     public void setSelectable(boolean value) {
@@ -9142,7 +9128,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * @param value int值
      */
     public void setAttrIntH(int value) {
-        this.setSharedAttr(attributes.nopKey(this.getSharedAttrType(), this.getSharedAttrIndex(), -422, value));
+        this.setSharedAttr(attributes.nopKey(this.getTypeCodeA(), this.getSharedAttrIndex(), -422, value));
     }
 
     /**
@@ -9154,7 +9140,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         ObjectHandler th = getContent();
         Shape2 shape = null;
         if (th != null) {
-            Rectangle2D rect;
+            Bounds rect;
             if (GeometryUtil.isRotatedShape(this)) {
                 rect = GeometryUtil.computeRotatedBounds(this, 1.0, 1.0, null);
                 shape = rect;
@@ -9192,7 +9178,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                                 // about the anchor placed it.
                                 num.setToRotation(aRad, center.getX(), center.getY());
                                 shape = (Shape2) num.createTransformedShape(shape);
-                                Rectangle2D bounds = shape.getBounds2D();
+                                Bounds bounds = shape.getBounds2D();
                                 num.setToRotation(-aRad, bounds.getCenterX(), bounds.getCenterY());
                                 shape = (Shape2) num.createTransformedShape(shape);
                                 bounds = shape.getBounds2D();
@@ -9241,7 +9227,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         // moved to the rotated center. With edit, the rotated outline itself is
                         // returned.
                         if (!edit) {
-                            Rectangle2D bounds = shape.getBounds2D();
+                            Bounds bounds = shape.getBounds2D();
                             num.setToRotation(-aRad, bounds.getCenterX(), bounds.getCenterY());
                             shape = (Shape2) num.createTransformedShape(shape);
                         }
@@ -9290,7 +9276,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 setFlagBits(4294967296L, true);
                 setFlagBits(8L, true);
             }
-            this.setSharedAttr(attributes.nopKey(this.getSharedAttrType(), this.getSharedAttrIndex(), -415, (value ? 1 : 0)));
+            this.setSharedAttr(attributes.nopKey(this.getTypeCodeA(), this.getSharedAttrIndex(), -415, (value ? 1 : 0)));
         }
     }
 
@@ -9310,7 +9296,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 setFlagBits(4294967296L, true);
                 setFlagBits(8L, true);
             }
-            this.setSharedAttr(attributes.nopKey(this.getSharedAttrType(), this.getSharedAttrIndex(), -416, (value ? 1 : 0)));
+            this.setSharedAttr(attributes.nopKey(this.getTypeCodeA(), this.getSharedAttrIndex(), -416, (value ? 1 : 0)));
         }
     }
 
@@ -9578,7 +9564,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return pathPoints;
 	}
 
-	public GeomRect getRenderFrame() {
+	public Bounds getRenderFrame() {
 		return renderFrame;
 	}
 
