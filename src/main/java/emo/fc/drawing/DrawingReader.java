@@ -791,7 +791,7 @@ public class DrawingReader {
                         SheetData sheetData = shapeObject.getDocument2();
                         int typeCode = shapeObject.getTypeCodeB();
                         int fillIndex = shapeObject.getSolidIndex();
-                        fillIndex = ShapeFillKit.setSolidColor(sheetData, typeCode, fillIndex, fgcolor);
+                        fillIndex = ShapeFillKit.buildPlainColorFill(sheetData, typeCode, fillIndex, fgcolor);
                         shapeObject.setFlagRange(fillIndex);
                     }
                 } else {
@@ -1104,7 +1104,7 @@ public class DrawingReader {
                     isDual = true;
                 }
                 if (!isDual) {
-                    shape.setVerticalOffset(ShapeFillKit.setSolidColor(sheetData, shape.getTypeCodeB(), shape.getFillIndexB(),
+                    shape.setVerticalOffset(ShapeFillKit.buildPlainColorFill(sheetData, shape.getTypeCodeB(), shape.getFillIndexB(),
                             bgindex == 24 ? Color.BLACK : bgindex == 64 ? Color.BLACK
                                     : BiffUtil.paletteColor(bgindex - 0x08, palette, Color.BLACK)));
                 }

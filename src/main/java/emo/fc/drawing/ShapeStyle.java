@@ -912,10 +912,10 @@ public class ShapeStyle
                     }
                 } else if (keepExisting) {
                     if (this.lineColorSet) {
-                        i = ShapeFillKit.setSolidColor(data, j, i, this.lineColor);
+                        i = ShapeFillKit.buildPlainColorFill(data, j, i, this.lineColor);
                     }
                 } else {
-                    i = ShapeFillKit.setSolidColor(data, j, i, this.lineColor);
+                    i = ShapeFillKit.buildPlainColorFill(data, j, i, this.lineColor);
                 }
 
                 // Only exactly 32768 maps to 50; other opacities are ignored. Line fill types

@@ -3300,9 +3300,9 @@ import java.util.Set;public class DocumentXmlReader
                         if (!bool) {
                             i4 = localShapeObject.getTypeCodeB();
                             Color localColor1 = this.document.getTracker().getRevisionCommentColor(i1);
-                            localShapeObject.setBorderColor(ShapeFillKit.setSolidColor(this.context, i4, localShapeObject.getThreeDIndex(), localColor1));
+                            localShapeObject.setBorderColor(ShapeFillKit.buildPlainColorFill(this.context, i4, localShapeObject.getThreeDIndex(), localColor1));
                             Color localColor2 = ((RevisionCommentLayout) this.document.getHandler(3)).mapToHighlightColor(localColor1, true);
-                            localShapeObject.setOutlineColor(ShapeFillKit.setSolidColor(this.context, i4, localShapeObject.getSolidIndex(), localColor2));
+                            localShapeObject.setOutlineColor(ShapeFillKit.buildPlainColorFill(this.context, i4, localShapeObject.getSolidIndex(), localColor2));
                             // The anchor index is consumed only on this path. With app type 13 it
                             // stays in the map.
                             applyRevisionFont(this.anchorIndices.remove(str1).intValue(), localComposeElement);

@@ -2440,8 +2440,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				// For inherited attributes, the color is written only when strokecolor is present,
 				// so the inherited color otherwise stays.
 				solidIdx = useSE
-						? strokeAttr != null ? ShapeFillKit.setSolidColor(header, fillIdx, solidIdx, color) : solidIdx
-						: ShapeFillKit.setSolidColor(header, fillIdx, solidIdx, color);
+						? strokeAttr != null ? ShapeFillKit.buildPlainColorFill(header, fillIdx, solidIdx, color) : solidIdx
+						: ShapeFillKit.buildPlainColorFill(header, fillIdx, solidIdx, color);
 				
 				strokeAttr = shapetypeNode.attributeValue("strokeweight",true);		
 				if(strokeAttr!=null)
@@ -3594,7 +3594,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         dash = stroke.attributeValue("color", true);
         if (dash != null) {
             line = ParseUtil.parseColor(dash);
-            attrSet = ShapeFillKit.setSolidColor(map, fillAttr, attrSet, line);
+            attrSet = ShapeFillKit.buildPlainColorFill(map, fillAttr, attrSet, line);
         }
         dash = stroke.attributeValue("weight", true);
         if (dash != null) {
@@ -3860,7 +3860,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     Color color = parseColor(defaultColor, Color.WHITE);
                     int fillAttr = currentShape.getFillAttrIndex();
                     int attrSet = currentShape.getFillAttr();
-                    int newFillAttr = ShapeFillKit.setSolidColor(animationBuilder.getHeader(), fillAttr, attrSet, color);
+                    int newFillAttr = ShapeFillKit.buildPlainColorFill(animationBuilder.getHeader(), fillAttr, attrSet, color);
                     currentShape.setFillAttr(newFillAttr);
                 } else {
                     int fillAttr = currentShape.getFillAttrIndex();
@@ -3878,12 +3878,12 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     int fillAttr = currentShape.getFillAttrIndex();
                     int attrSet = currentShape.getFillAttr();
                     SheetData2 attrData = currentShape.getSheetData();
-                    int newFillAttr = ShapeFillKit.setSolidColor(attrData, fillAttr, attrSet, Color.WHITE);
+                    int newFillAttr = ShapeFillKit.buildPlainColorFill(attrData, fillAttr, attrSet, Color.WHITE);
                     currentShape.setFillAttr(newFillAttr);
                 } else {
                     int fillAttr = currentShape.getFillAttrIndex();
                     int attrSet = currentShape.getFillAttr();
-                    int newFillAttr = ShapeFillKit.setSolidColor(animationBuilder.getHeader(), fillAttr, attrSet, Color.WHITE);
+                    int newFillAttr = ShapeFillKit.buildPlainColorFill(animationBuilder.getHeader(), fillAttr, attrSet, Color.WHITE);
                     currentShape.setFillAttr(newFillAttr);
                 }
             } else if ("t".equalsIgnoreCase(fillState) && defaultColor != null && defaultColor.length() != 0) {

@@ -1202,7 +1202,7 @@ public class WorkbookFileReader implements DocumentReader {
 		DrawingReader.applyDefaultStyle(shape);
 		SheetObjectUtil.applyStandardAdjust(shape);
 		shape.setRotation(0);
-		shape.setFillAttr(ShapeFillKit.setSolidColor(shape.getAttrLib(), shape.getFillRow(), shape.getFillCol(), ShareObject.getColor(255, 255, 226)));
+		shape.setFillAttr(ShapeFillKit.buildPlainColorFill(shape.getAttrLib(), shape.getFillRow(), shape.getFillCol(), ShareObject.getColor(255, 255, 226)));
 		shape.setShadowAttr(ShadowAttr.setShadowType(shape.getAttrLib(), shape.getShadowRow(), shape.getShadowCol(), 13));
 		shape.setShadowAttr(ShadowAttr.setShadowColor(shape.getAttrLib(), shape.getShadowRow(), shape.getShadowCol(), Color.BLACK));
 		shape.setShadowAttr(ShadowAttr.setShadowOpacity(shape.getAttrLib(), shape.getShadowRow(), shape.getShadowCol(), 255));

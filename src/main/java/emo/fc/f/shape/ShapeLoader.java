@@ -1404,7 +1404,7 @@ public abstract class ShapeLoader {
                clr = Color.BLACK;
             }
 
-            int fillData = ShapeFillKit.setSolidColor(sd2, tyb, so.getThreeDIndex(), clr);
+            int fillData = ShapeFillKit.buildPlainColorFill(sd2, tyb, so.getThreeDIndex(), clr);
             so.setVerticalOffset(fillData);
          }
 

@@ -513,7 +513,7 @@ public class DiagramImporter {
                   // A dashed outline starts from a solid black line colour, and applyLineStyle
                   // then runs on top of it.
                   if(child.element("prstDash") != null) {
-                     shape.setVerticalOffset(ShapeFillKit.setSolidColor(shape.getDocument2(), shape.getTypeCodeB(), shape.getThreeDAttrIndex(), new Color(0, 0, 0)));
+                     shape.setVerticalOffset(ShapeFillKit.buildPlainColorFill(shape.getDocument2(), shape.getTypeCodeB(), shape.getThreeDAttrIndex(), new Color(0, 0, 0)));
                   }
 
                   ShapeFill.applyLineStyle(child, shape, this.context, null, -1);
