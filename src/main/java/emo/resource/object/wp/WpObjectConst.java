@@ -1,0 +1,45 @@
+package emo.resource.object.wp;
+
+/**
+ * Name tables of the text document's attributes (attribute keys, built-in style names, border,
+ * font and paragraph setting names) that the attribute descriptions and the style table read by
+ * index. Their texts are given nowhere in the code (no string resource holds them): the entries
+ * are empty until they are supplied; each table has the size its callers' indexes need.
+ */
+public final class WpObjectConst {
+    private WpObjectConst() {
+    }
+
+    private static String[] empty(int size) {
+        String[] table = new String[size];
+        java.util.Arrays.fill(table, "");
+        return table;
+    }
+
+    /** 50 entries (the indexes its callers use). */
+    public static final String[] ALL_STYLES_NAMES_ENG = empty(50);
+
+    /** 5 entries (the indexes its callers use). */
+    public static final String[] ATTRIBUTE_EXT_KEY_NAMES = empty(5);
+
+    /** 221 entries (the indexes its callers use). */
+    public static final String[] ATTRIBUTE_KEY_NAMES = empty(221);
+
+    /** 7 entries (the indexes its callers use). */
+    public static final String[] ATTRIBUTE_PARA_CHINESESETTING = empty(7);
+
+    /** 6 entries (the indexes its callers use). */
+    public static final String[] ATTRIBUTE_PARA_CHINESESETTING_NON = empty(6);
+
+    /** 5 entries (the indexes its callers use). */
+    public static final String[] BORDERSIDE = empty(5);
+
+    /** 2 entries (the indexes its callers use). */
+    public static final String[] NAME_BORDER_SETTING = empty(2);
+
+    /** 3 entries (the indexes its callers use). */
+    public static final String[] NAME_FONT_POSITION = empty(3);
+
+    /** 3 entries (the indexes its callers use). */
+    public static final String[] NAME_FONT_SPACING = empty(3);
+}
