@@ -372,7 +372,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					buf[(offset + 5)], buf[(offset + 6)],
 					buf[(offset + 7)]);
 
-			borderInfo.topBorder = BorderStyle.decode(borderStyle);
+			borderInfo.topBorder = new BorderStyle(borderStyle);
 
 			SheetFormatUtils.checkBorder(borderInfo.topBorder);
 
@@ -380,7 +380,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					buf[(offset + 9)], buf[(offset + 10)],
 					buf[(offset + 11)]);
 
-			borderInfo.leftBorder = BorderStyle.decode(borderStyle);
+			borderInfo.leftBorder = new BorderStyle(borderStyle);
 
 			SheetFormatUtils.checkBorder(borderInfo.leftBorder);
 
@@ -388,7 +388,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					buf[(offset + 13)], buf[(offset + 14)],
 					buf[(offset + 15)]);
 
-			borderInfo.bottomBorder = BorderStyle.decode(borderStyle);
+			borderInfo.bottomBorder = new BorderStyle(borderStyle);
 
 			SheetFormatUtils.checkBorder(borderInfo.bottomBorder);
 
@@ -396,7 +396,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					buf[(offset + 17)], buf[(offset + 18)],
 					buf[(offset + 19)]);
 
-			borderInfo.rightBorder = BorderStyle.decode(borderStyle);
+			borderInfo.rightBorder = new BorderStyle(borderStyle);
 
 			SheetFormatUtils.checkBorder(borderInfo.rightBorder);
 
@@ -1739,16 +1739,16 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             for (int p = 0; p < colcount; p++)
                             {
                                 CellFormat cf = AttrCache.newCell();
-                                cf.leftBorder = BorderStyle.create(0);
+                                cf.leftBorder = new BorderStyle(0);
                                 SheetFormatUtils.prepareBorder(cf.leftBorder);
                                 cf.leftBorder.type = -1;
-                                cf.rightBorder = BorderStyle.create(0);
+                                cf.rightBorder = new BorderStyle(0);
                                 SheetFormatUtils.prepareBorder(cf.rightBorder);
                                 cf.rightBorder.type = -1;
-                                cf.topBorder = BorderStyle.create(0);
+                                cf.topBorder = new BorderStyle(0);
                                 SheetFormatUtils.prepareBorder(cf.topBorder);
                                 cf.topBorder.type = -1;
-                                cf.bottomBorder = BorderStyle.create(0);
+                                cf.bottomBorder = new BorderStyle(0);
                                 SheetFormatUtils.prepareBorder(cf.bottomBorder);
                                 cf.bottomBorder.type = -1;
                                 cells[index + p] = cf;
@@ -2246,7 +2246,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             for (int k = 0; k < 6; k++)
                             {
                                 int value = BiffUtil.toInt(data[pos++], data[pos++], data[pos++], data[pos++]);
-                                run1.borderStyles[k] = BorderStyle.create(value);
+                                run1.borderStyles[k] = new BorderStyle(value);
                                 SheetFormatUtils.prepareBorder(run1.borderStyles[k]);
                             }
                         }
@@ -2291,13 +2291,13 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 run1.cellFormats[k].width = run1.tabPositions[k + 1] - run1.tabPositions[k];
                                 run1.cellFormats[k].widthType = 3;
 
-                                run1.cellFormats[k].leftBorder = BorderStyle.create(0);
+                                run1.cellFormats[k].leftBorder = new BorderStyle(0);
                                 SheetFormatUtils.prepareBorder(run1.cellFormats[k].leftBorder);
-                                run1.cellFormats[k].rightBorder = BorderStyle.create(0);
+                                run1.cellFormats[k].rightBorder = new BorderStyle(0);
                                 SheetFormatUtils.prepareBorder(run1.cellFormats[k].rightBorder);
-                                run1.cellFormats[k].topBorder = BorderStyle.create(0);
+                                run1.cellFormats[k].topBorder = new BorderStyle(0);
                                 SheetFormatUtils.prepareBorder(run1.cellFormats[k].topBorder);
-                                run1.cellFormats[k].bottomBorder = BorderStyle.create(0);
+                                run1.cellFormats[k].bottomBorder = new BorderStyle(0);
                                 SheetFormatUtils.prepareBorder(run1.cellFormats[k].bottomBorder);
                             }
 
@@ -2337,16 +2337,16 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 if (k - 1 >= 0 && run1.cellFormats[k - 1] != null)
                                 {
                                     run1.cellFormats[k] = (CellFormat) run1.cellFormats[k - 1].clone();
-                                    run1.cellFormats[k].leftBorder = BorderStyle.create(0);
+                                    run1.cellFormats[k].leftBorder = new BorderStyle(0);
                                     SheetFormatUtils.prepareBorder(run1.cellFormats[k].leftBorder);
                                     run1.cellFormats[k].leftBorder.type = -1;
-                                    run1.cellFormats[k].rightBorder = BorderStyle.create(0);
+                                    run1.cellFormats[k].rightBorder = new BorderStyle(0);
                                     SheetFormatUtils.prepareBorder(run1.cellFormats[k].rightBorder);
                                     run1.cellFormats[k].rightBorder.type = -1;
-                                    run1.cellFormats[k].topBorder = BorderStyle.create(0);
+                                    run1.cellFormats[k].topBorder = new BorderStyle(0);
                                     SheetFormatUtils.prepareBorder(run1.cellFormats[k].topBorder);
                                     run1.cellFormats[k].topBorder.type = -1;
-                                    run1.cellFormats[k].bottomBorder = BorderStyle.create(0);
+                                    run1.cellFormats[k].bottomBorder = new BorderStyle(0);
                                     SheetFormatUtils.prepareBorder(run1.cellFormats[k].bottomBorder);
                                     run1.cellFormats[k].bottomBorder.type = -1;
                                     run1.cellFormats[k].vertMerge = false;
@@ -2438,7 +2438,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         // Entries fill borders in order.
                         for (int k = 0; k < size / 8; k++) {
                             int i = k * 8 + pos;
-                            run1.borderStyles[k] = BorderStyle.create(BiffUtil.toInt(data[i + 4], data[i + 5], data[i + 6], data[i + 7]));
+                            run1.borderStyles[k] = new BorderStyle(BiffUtil.toInt(data[i + 4], data[i + 5], data[i + 6], data[i + 7]));
                             if (data[i + 3] == 0) {
                                 run1.borderStyles[k].color = ShareObject.getColor(data[i] & 0x00FF, data[i + 1] & 0x00FF, data[i + 2] & 0x00FF);
                             } else {
@@ -2561,7 +2561,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             // 0x20 diagonal up. Diagonals use the adjusted copy border1.
                             final byte last = (byte) (data[pos + 1] <= cells.length ? (int) data[pos + 1] : cells.length);
                             final byte mask2 = data[pos + 2];
-                            BorderStyle border = BorderStyle.create(BiffUtil.toInt(data[pos + 3], data[pos + 4], data[pos + 5], data[pos + 6]));
+                            BorderStyle border = new BorderStyle(BiffUtil.toInt(data[pos + 3], data[pos + 4], data[pos + 5], data[pos + 6]));
 
                             BorderStyle border1 = (BorderStyle) border.clone();
                             SheetFormatUtils.prepareBorder(border);
@@ -3855,7 +3855,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		if(data == null) {
 			return;
 		}
-		CellInfo.cellAttrs.load(attrSet.getAttributes(CellInfo.document));
+		DocumentBuilder.contentSource.load(attrSet.getAttributes(DocumentBuilder.document));
 		int opcode;
 		int code;
 		AttributeSet2 cellAttr = new AttributeSet2(9);
@@ -3915,7 +3915,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			case 0x3006:
 				if (data[i++] != 0 && ImportOptions.active && ImportOptions.sourceKind == 4) {
 					ImportOptions.forced = true;
-					CellInfo.cellAttrs.setProtected(false);
+					DocumentBuilder.contentSource.setProtected(false);
 				}
 				break;
 			case 0x3009: {
@@ -3940,12 +3940,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					breakType = 0;
 					break;
 				}
-				CellInfo.cellAttrs.setBreakType(breakType);
+				DocumentBuilder.contentSource.setBreakType(breakType);
 				break;
 			}
 			case 0x300A:
 				if (data[i++] != 0) {
-					CellInfo.cellAttrs.setTitlePage(true);
+					DocumentBuilder.contentSource.setTitlePage(true);
 					pageSetting.setEnabled(false);
 				}
 				break;
@@ -3998,10 +3998,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				pageSetting.setRestartNumbering(data[i++] == 0);
 				break;
 			case 0x3012:
-				CellInfo.cellAttrs.setEndnoteFlag(data[i++] == 0);
+				DocumentBuilder.contentSource.setEndnoteFlag(data[i++] == 0);
 				break;
 			case 0x3013:
-				CellInfo.cellAttrs.setLineFlag(data[i++]);
+				DocumentBuilder.contentSource.setLineFlag(data[i++]);
 				break;
 			case 0x3014:
 				i++;
@@ -4018,20 +4018,20 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				} else if (align == 3) {
 					align = 2;
 				}
-				CellInfo.cellAttrs.setVerticalAlignment(align);
+				DocumentBuilder.contentSource.setVerticalAlignment(align);
 				break;
 			}
 			case 0x301D:
 				charAttr.setOrientation((data[i++] == 2 ? 0 : 1));
 				break;
 			case 0x303B:
-				CellInfo.cellAttrs.setTextDirection(data[i++]-1);
+				DocumentBuilder.contentSource.setTextDirection(data[i++]-1);
 				break;
 			case 0x303C:
-				CellInfo.cellAttrs.setPageOption(data[i++]);
+				DocumentBuilder.contentSource.setPageOption(data[i++]);
 				break;
 			case 0x303E:
-				CellInfo.cellAttrs.setGridMode(data[i++]);
+				DocumentBuilder.contentSource.setGridMode(data[i++]);
 				break;
 			case 0x5007:
 			case 0x5008:
@@ -4052,13 +4052,13 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			case 0x5015: {
 				short step = BiffUtil.readWord(data[i++], data[i++]);
 				if (step > 0 && step <= 100) {
-					CellInfo.cellAttrs.setLineNumberStep(step);
-					CellInfo.cellAttrs.setLineNumberStepEnabled(true);
+					DocumentBuilder.contentSource.setLineNumberStep(step);
+					DocumentBuilder.contentSource.setLineNumberStepEnabled(true);
 				}
 				break;
 			}
 			case 0x501B:
-				CellInfo.cellAttrs.setLineNumberStart(BiffUtil.readWord(data[i++], data[i++]) + 1);
+				DocumentBuilder.contentSource.setLineNumberStart(BiffUtil.readWord(data[i++], data[i++]) + 1);
 				break;
 			case 0x501C:
 				pageSetting.setStartValue(BiffUtil.readWord(data[i++], data[i++]));
@@ -4076,29 +4076,29 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				break;
 			}
 			case 0x5033:
-				CellInfo.cellAttrs.setTextFlow(BiffUtil.readWord(data[i++], data[i++]));
+				DocumentBuilder.contentSource.setTextFlow(BiffUtil.readWord(data[i++], data[i++]));
 				break;
 			case 0x503F: {
 				short lines = BiffUtil.readWord(data[i++], data[i++]);
 				if (lines < 1) {
 					lines = 1;
 				}
-				CellInfo.cellAttrs.setLinesPerPage(lines);
+				DocumentBuilder.contentSource.setLinesPerPage(lines);
 				break;
 			}
 			case 0x5040:
-				CellInfo.cellAttrs.setLinePitchOffset(BiffUtil.readWord(data[i++], data[i++]));
+				DocumentBuilder.contentSource.setLinePitchOffset(BiffUtil.readWord(data[i++], data[i++]));
 				break;
 			case 0x5041: {
 				short b = BiffUtil.readWord(data[i++], data[i++]);
 				if (b < 1) {
 					b = 1;
 				}
-				CellInfo.cellAttrs.setCharsPerLine(b);
+				DocumentBuilder.contentSource.setCharsPerLine(b);
 				break;
 			}
 			case 0x5042:
-				CellInfo.cellAttrs.setCharPitchOffset(BiffUtil.readWord(data[i++], data[i++]));
+				DocumentBuilder.contentSource.setCharPitchOffset(BiffUtil.readWord(data[i++], data[i++]));
 				break;
 			case 0x522F: {
 				short borderData = BiffUtil.readWord(data[i++], data[i++]);
@@ -4133,7 +4133,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (!containsBorder) {
 					border = new AttributeSet2(30);
 				}
-				CellInfo.cellAttrs.setLeftBorderStyle(readBorderStyle(data, i,
+				DocumentBuilder.contentSource.setLeftBorderStyle(readBorderStyle(data, i,
 						border, 1));
 				i += 4;
 				containsBorder = true;
@@ -4142,7 +4142,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (!containsBorder) {
 					border = new AttributeSet2(30);
 				}
-				CellInfo.cellAttrs.setTopBorderStyle(readBorderStyle(data, i,
+				DocumentBuilder.contentSource.setTopBorderStyle(readBorderStyle(data, i,
 						border, 2));
 				i += 4;
 				containsBorder = true;
@@ -4151,7 +4151,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (!containsBorder) {
 					border = new AttributeSet2(30);
 				}
-				CellInfo.cellAttrs.setRightBorderStyle(readBorderStyle(data, i,
+				DocumentBuilder.contentSource.setRightBorderStyle(readBorderStyle(data, i,
 						border, 3));
 				i += 4;
 				containsBorder = true;
@@ -4160,7 +4160,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (!containsBorder) {
 					border = new AttributeSet2(30);
 				}
-				CellInfo.cellAttrs.setBottomBorderStyle(readBorderStyle(data, i,
+				DocumentBuilder.contentSource.setBottomBorderStyle(readBorderStyle(data, i,
 						border, 4));
 				i += 4;
 				containsBorder = true;
@@ -4175,7 +4175,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				// Fixed-point value: integer part above bit 12, then three hexadecimal fraction digits.
 				float lin = (float) ((float) ((float) ((float) (line_space >> 12) + (line_space >> 8 & 0xf) / 16.0)
 						+ (line_space >> 4 & 0xf) / 16.0 / 16.0) + (line_space & 0xf) / 16.0 / 16.0 / 16.0);
-				cellAttr.setCharSpacing((bits != 0 ? -lin : lin) + CellInfo.documentInfo.baseWidth);
+				cellAttr.setCharSpacing((bits != 0 ? -lin : lin) + DocumentBuilder.docInfo.baseCharSpace);
 				break;
 			}
 			case 0x900C: {
@@ -4189,7 +4189,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				break;
 			}
 			case 0x9016:
-				CellInfo.cellAttrs.setLineNumberDistance(BiffUtil.readWord(data[i++], data[i++]) / 20f);
+				DocumentBuilder.contentSource.setLineNumberDistance(BiffUtil.readWord(data[i++], data[i++]) / 20f);
 				break;
 			case 0x9023:
 				charAttr.setTopOffset(Math
@@ -4219,7 +4219,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				break;
 			case 0xb01f:
 				topmargin = BiffUtil.readWord(data[i++], data[i++]) / 20f;
-				if (CellInfo.documentInfo.doubleSpace) {
+				if (DocumentBuilder.docInfo.twoPagesPerSheet) {
 					topmargin *= 2;
 				}
 				paraAttr.setTopMargin(topmargin);
@@ -4249,7 +4249,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (!containsBorder) {
 					border = new AttributeSet2(30);
 				}
-				CellInfo.cellAttrs.setLeftBorderStyle(readCellFormat(code, data, i,
+				DocumentBuilder.contentSource.setLeftBorderStyle(readCellFormat(code, data, i,
 						border, 1));
 				i += code;
 				containsBorder = true;
@@ -4259,7 +4259,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (!containsBorder) {
 					border = new AttributeSet2(30);
 				}
-				CellInfo.cellAttrs.setTopBorderStyle(readCellFormat(code, data, i,
+				DocumentBuilder.contentSource.setTopBorderStyle(readCellFormat(code, data, i,
 						border, 2));
 				i += code;
 				containsBorder = true;
@@ -4269,7 +4269,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (!containsBorder) {
 					border = new AttributeSet2(30);
 				}
-				CellInfo.cellAttrs.setRightBorderStyle(readCellFormat(code, data, i,
+				DocumentBuilder.contentSource.setRightBorderStyle(readCellFormat(code, data, i,
 						border, 3));
 				i += code;
 				containsBorder = true;
@@ -4279,7 +4279,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (!containsBorder) {
 					border = new AttributeSet2(30);
 				}
-				CellInfo.cellAttrs.setBottomBorderStyle(readCellFormat(code, data, i
+				DocumentBuilder.contentSource.setBottomBorderStyle(readCellFormat(code, data, i
 						, border, 4));
 				i += code;
 				containsBorder = true;
@@ -4345,12 +4345,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				}
 				positions = newarray;
 			}
-			emo.fc.attr.SheetFormatUtils.applyColumnWidths(CellInfo.cellAttrs,count, positions, widths, fitToWidth, reversed);
+			emo.fc.attr.SheetFormatUtils.applyColumnWidths(DocumentBuilder.contentSource,count, positions, widths, fitToWidth, reversed);
 		}
 		if (!newstart && !pageSetting.isRestartNumbering()) {
 			pageSetting.setStartValue(0);
 		}
-		CellInfo.cellAttrs.setPageNumberSetting(pageSetting);
+		DocumentBuilder.contentSource.setPageNumberSetting(pageSetting);
 		short[] charArray = cellAttr.toArray();
 		if (shr) {
 			if (!AttrStyleHelper
@@ -4361,19 +4361,19 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
 			if (!AttrStyleHelper
 					.containsAttribute(charArray, -32)) {
-				float defaultTabWidth = CellInfo.documentInfo.baseWidth * 1.36f;
+				float defaultTabWidth = DocumentBuilder.docInfo.baseCharSpace * 1.36f;
 				cellAttr.setLinePitch(defaultTabWidth);
 				charArray = cellAttr.toArray();
 			}
 		} else {
 			if (!AttrStyleHelper
 					.containsAttribute(charArray, -32)) {
-				float defaultTabWidth = CellInfo.documentInfo.baseWidth * 1.36f;
+				float defaultTabWidth = DocumentBuilder.docInfo.baseCharSpace * 1.36f;
 				cellAttr.setLinePitch(defaultTabWidth);
 				charArray = cellAttr.toArray();
 			}
 		}
-		CellInfo.cellAttrs.setCellAttributes(charArray);
+		DocumentBuilder.contentSource.setCellAttributes(charArray);
 
 		if (!right_data) {
 			charAttr.setHeaderDistance(36f);
@@ -4383,11 +4383,11 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			charAttr.setFooterDistance(36f);
 		}
 		charArray = charAttr.toArray();
-		CellInfo.cellAttrs.setCharAttributes(charArray);
+		DocumentBuilder.contentSource.setCharAttributes(charArray);
 
-		int ispage = CellInfo.pageInfo.getMultiPageType(CellInfo.document);
+		int ispage = DocumentBuilder.styleManager.getMultiPageType(DocumentBuilder.document);
 		if (ispage == 2) {
-			int direction = CellInfo.pageInfo.getMarginDirection(charArray);
+			int direction = DocumentBuilder.styleManager.getMarginDirection(charArray);
 			if (direction == 1) {
 				bottommargin *= 2;
 			} else {
@@ -4399,16 +4399,16 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			paraAttr.setBottomMargin(bottommargin);
 			paraAttr.setTopMargin(topmargin);
 		}
-		CellInfo.cellAttrs.setParaAttributes(paraAttr.toArray());
+		DocumentBuilder.contentSource.setParaAttributes(paraAttr.toArray());
 
 		if (containsBorder) {
 			if (!justify) {
 				border.setBorderMeasure(0);
 			}
-			CellInfo.cellAttrs.setBorderAttributes(border.toArray());
+			DocumentBuilder.contentSource.setBorderAttributes(border.toArray());
 		}
-		attrSet.setAttributes(CellInfo.cellAttrs.toArray());
-		CellInfo.cellAttrs.clear();
+		attrSet.setAttributes(DocumentBuilder.contentSource.toArray());
+		DocumentBuilder.contentSource.clear();
 	}
 
     // ---- members moved from AttributeParser.6.java ----
@@ -4426,7 +4426,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		if((data[offset + 3] & 0xff) != 0xff) { //需要设置边框的颜色才有效
 			shadeColor = new Color(data[offset] & 0xff, data[offset + 1] & 0xff, data[offset + 2] & 0xff);
 		}
-		CellInfo.attrs.setBorderColor(shadeColor); //将边框的颜色设为对应的值
+		DocumentBuilder.contentSink.setBorderColor(shadeColor); //将边框的颜色设为对应的值
 		// Width is stored in eighths of a unit, e.g. a byte of 12 gives 1.5.
 		float width = (data[offset + 4] & 0xff) / 8f; //边框线宽度
 		int code = data[offset + 5] & 0xff;
@@ -4437,8 +4437,8 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			width = 0.5f;
 			shadeCode = 0;
 		}
-		CellInfo.attrs.setBorderWidth(width); //将边框线宽设为对应的值
-		CellInfo.attrs.setBorderStyle(shadeCode); //将边框的样式设为对应的值
+		DocumentBuilder.contentSink.setBorderWidth(width); //将边框线宽设为对应的值
+		DocumentBuilder.contentSink.setBorderStyle(shadeCode); //将边框的样式设为对应的值
 		int flags = data[offset + 6] & 0xff;
 		// The low 5 bits (0 to 31) hold the spacing value; bit 0x20 is the auto flag checked
 		// below.
@@ -4457,10 +4457,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		if((flags & 0x20) != 0) {
 			attrSet.setAutoHyphen(true); //设置自动连字符
 		}
-		short[] cellFormat = CellInfo.attrs.getData(); //获取属性数据
-		// CellInfo.attrs is shared static state, so it must be reset after reading or the next
+		short[] cellFormat = DocumentBuilder.contentSink.getData(); //获取属性数据
+		// DocumentBuilder.contentSink is shared static state, so it must be reset after reading or the next
 		// caller inherits these values.
-		CellInfo.attrs.reset();
+		DocumentBuilder.contentSink.reset();
 		return cellFormat;
 	}
 
@@ -4478,7 +4478,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		// merged with them; cloning keeps the attrSet array itself unchanged.
 		short[] chData = attrSet.getTabStops();
 		if (chData.length > 0) {
-			CellInfo.attrs.setData(chData.clone());
+			DocumentBuilder.contentSink.setData(chData.clone());
 		}
 		float width; //边框线宽
 		Color shadeColor;//边框的颜色
@@ -4506,40 +4506,40 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		}
 		
 		if (autoSpacing){
-			CellInfo.attrs.setAutoHyphen(true);//设置自动内空
+			DocumentBuilder.contentSink.setAutoHyphen(true);//设置自动内空
 		}
 		
 		if (leading >= 0){
 			if(leadingDirection == 1) {
-				CellInfo.attrs.setSpaceScale(leading);
+				DocumentBuilder.contentSink.setSpaceScale(leading);
 			}
 			else if(leadingDirection == 2) {  //左缩进
-				CellInfo.attrs.setKerning(leading);
+				DocumentBuilder.contentSink.setKerning(leading);
 			}
 			else if(leadingDirection == 3) {
-				CellInfo.attrs.setIndentScale(leading);
+				DocumentBuilder.contentSink.setIndentScale(leading);
 			}
 			else if(leadingDirection == 4) { //右缩进
-				CellInfo.attrs.setLeading(leading);
+				DocumentBuilder.contentSink.setLeading(leading);
 			}
 		}
 		
 		// The spacing values go to the field data and are cleared before the border values are
 		// built, so the returned array holds border values only.
-		attrSet.setFieldData(CellInfo.attrs.getData());
-		CellInfo.attrs.reset();
+		attrSet.setFieldData(DocumentBuilder.contentSink.getData());
+		DocumentBuilder.contentSink.reset();
 		
 		int shadeCode = mapCodeValue(code); //边框的样式
-		CellInfo.attrs.setBorderStyle(shadeCode); //将边框的样式设为对应的值
+		DocumentBuilder.contentSink.setBorderStyle(shadeCode); //将边框的样式设为对应的值
 		
 		if (data[offset + 3] == -1) { //颜色标志为0xff时不设颜色
 			shadeColor = null;
 		}
 		
-		CellInfo.attrs.setBorderColor(shadeColor); //将边框的颜色设为对应的值
-		CellInfo.attrs.setBorderWidth(width); //将边框线宽设为对应的值
-		short[] cellFormat = CellInfo.attrs.getData(); //获取属性数据
-		CellInfo.attrs.reset();
+		DocumentBuilder.contentSink.setBorderColor(shadeColor); //将边框的颜色设为对应的值
+		DocumentBuilder.contentSink.setBorderWidth(width); //将边框线宽设为对应的值
+		short[] cellFormat = DocumentBuilder.contentSink.getData(); //获取属性数据
+		DocumentBuilder.contentSink.reset();
 		return cellFormat;
 	}
 
@@ -4560,12 +4560,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			width = 0.5f;
 			shadeCode = 0;
 		}
-		CellInfo.attrs.setBorderWidth(width); //将边框线宽设为对应的值
-		CellInfo.attrs.setBorderStyle(shadeCode);
+		DocumentBuilder.contentSink.setBorderWidth(width); //将边框线宽设为对应的值
+		DocumentBuilder.contentSink.setBorderStyle(shadeCode);
 		int dto = data[offset + 2] & 0xff; //边框颜色
 		// Only palette indices 0 to 16, except 8, set a color; otherwise no border color is set.
 		if(dto >= 0 && dto <= 16 && dto != 8) { // 如果有效就从调色板中获取颜色值
-			CellInfo.attrs.setBorderColor(CellAttrUtil.PALETTE[dto]);
+			DocumentBuilder.contentSink.setBorderColor(CellAttrUtil.PALETTE[dto]);
 		}
 		int dto2 = data[offset + 3] & 0xff;
 		if(type == 1) {
@@ -4583,8 +4583,8 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		if((dto2 & 0x20) != 0) {
 			attrSet.setAutoHyphen(true);
 		}
-		short[] arrCh = CellInfo.attrs.getData();
-		CellInfo.attrs.reset();
+		short[] arrCh = DocumentBuilder.contentSink.getData();
+		DocumentBuilder.contentSink.reset();
 		return arrCh;
 	}
 
@@ -4628,7 +4628,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		int pattern = -1;
 		short[] chs = attrSet.getMarkData();
 		if (chs != null) {
-			CellInfo.attrs.setData(chs.clone());
+			DocumentBuilder.contentSink.setData(chs.clone());
 		}
 		if(specialPattern == 0x4866) { //4.0格式转换过来的颜色数据
 			// The 16 bits hold foreground index (bits 0-4), background index (5-9) and pattern
@@ -4646,8 +4646,8 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				backgroundColor = CellAttrUtil.PALETTE[index]; //后景色
 			}
 			pattern = pattern >> 10 & 0x3f; //底纹样式
-			CellInfo.attrs.setForeground(foregroundColor); //前景色
-			CellInfo.attrs.setBackground(backgroundColor); //后景色
+			DocumentBuilder.contentSink.setForeground(foregroundColor); //前景色
+			DocumentBuilder.contentSink.setBackground(backgroundColor); //后景色
 		}
 		else if(specialPattern == 0xca71) { //7.0格式的RGB颜色数据
 			int index = offset;
@@ -4674,12 +4674,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			else {
 				backgroundColor = null;
 			}
-			CellInfo.attrs.setForeground(foregroundColor); //前景色
-			CellInfo.attrs.setBackground(backgroundColor); //后景色
+			DocumentBuilder.contentSink.setForeground(foregroundColor); //前景色
+			DocumentBuilder.contentSink.setBackground(backgroundColor); //后景色
 		}
-		CellInfo.attrs.setPattern(remapIndex(pattern));
-		attrSet.setGroupData(CellInfo.attrs.getData());
-		CellInfo.attrs.reset();
+		DocumentBuilder.contentSink.setPattern(remapIndex(pattern));
+		attrSet.setGroupData(DocumentBuilder.contentSink.getData());
+		DocumentBuilder.contentSink.reset();
 	}
 
 	// 作者名称表
@@ -4698,7 +4698,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
 	private static void applyRevisions(AttributeSet2 attrSet) {
         // 启用文档的跟踪修订功能
-        CellInfo.trackChanges = true;
+        DocumentBuilder.revisionsApplied = true;
         int[] fileAuthorColors = CellAttrUtil.DEFAULT_REVISIONS;
         // Every author index below is checked against this length, so names must hold at least one
         // entry for the fallback to index 0.
@@ -4709,7 +4709,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
         	if (authorIndex >= 0 && authorIndex < names.length) {
         		nameIndex = authorIndex;
         	}
-            fileAuthorColors = CellInfo.document.getTracker().addRevision(false, fileAuthorColors, names[nameIndex], 1,
+            fileAuthorColors = DocumentBuilder.document.getTracker().addRevision(false, fileAuthorColors, names[nameIndex], 1,
                                 date);
         }
         if (dirty) {
@@ -4729,7 +4729,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                 for (int i = 0; i < length; i++) {
                         int cei = entryTable.get(i);
 
-                        Tracker tracker = CellInfo.document.getTracker();
+                        Tracker tracker = DocumentBuilder.document.getTracker();
                         String[] names1 = names;
                         if (cei >= length2 || cei < 0) { //作者索引超出范围时使用第一个作者
                                 cei = 0;
@@ -4747,7 +4747,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
                 for (int i = 0; i < length; i++) {
                         int cei = currentStyle.get(i);
-                        Tracker tracker = CellInfo.document.getTracker();
+                        Tracker tracker = DocumentBuilder.document.getTracker();
                         String[] names1 = names;
                         if (cei >= length2 || cei < 0) {
                                 cei = 0;
@@ -4755,7 +4755,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         fileAuthorColors = tracker.addRevision(false, fileAuthorColors, names1[cei], 12,
                                         extraDates.get(i >= size ? 0 : i));
                         // cachedBuffers needs at least as many entries as currentStyle.
-                        attrSet.put(16362, CellInfo.styleTable.addStyle(cachedBuffers.get(i), 268435470));
+                        attrSet.put(16362, DocumentBuilder.attrCache.addAttributes(cachedBuffers.get(i), 268435470));
                 }
         }
         if (fileAuthorColors.length > 0) {

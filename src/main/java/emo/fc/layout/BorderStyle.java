@@ -5,7 +5,7 @@ package emo.fc.layout;
  * of a point in the low byte, the border type code in the next byte (SheetFormatUtils divides the
  * width by 8 and maps the code; PictureInfo reads the same record for a picture's border).
  */
-public class BorderStyle {
+public class BorderStyle implements Cloneable {
 	/** Line width (eighths of a point until normalized). */
 	public float width;
 	/** Border type code. */
@@ -16,6 +16,15 @@ public class BorderStyle {
 	public BorderStyle(int value) {
 		width = value & 0xff;
 		code = (short) ((value >> 8) & 0xff);
+	}
+
+	@Override
+	public Object clone() {
+		try {
+			return super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	public boolean isSameAs(BorderStyle other) {
