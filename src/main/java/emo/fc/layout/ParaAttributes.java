@@ -36,6 +36,17 @@ public class ParaAttributes implements Cloneable {
     public boolean inheritStyle;
 
     public float leftIndent, rightIndent, firstLineIndent, specialIndent;
+    /** Table row: the left edge of the row and whether a record set it, the half gap between cells. */
+    public int leftPosition;
+    public boolean leftPositionSet;
+    public int gapHalf;
+    /** Table row: the style index, a positioned (floating) table, a row of a nested table. */
+    public int styleIndex;
+    public boolean floating;
+    public boolean innerCell;
+    /** Table row: default left cell padding and cell spacing, -1 where no record set them. */
+    public int defaultLeftPadding = -1;
+    public int cellSpacing = -1;
     public int sectionStart = -1;
     public int headerIndex = -1;
     public int footerIndex = -1;
@@ -82,6 +93,14 @@ public class ParaAttributes implements Cloneable {
         this.rightIndent = 0;
         this.firstLineIndent = 0;
         this.specialIndent = 0;
+        this.leftPosition = 0;
+        this.leftPositionSet = false;
+        this.gapHalf = 0;
+        this.styleIndex = 0;
+        this.floating = false;
+        this.innerCell = false;
+        this.defaultLeftPadding = -1;
+        this.cellSpacing = -1;
     }
 
     @Override
