@@ -2630,11 +2630,11 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	private void writeCustomShowList(Element paramElement) {
 		try {
 			IndexListStore localIndexListStore = this.presentation.getCustomShows();
-			if ((localIndexListStore != null) && (localIndexListStore.size() > 0)) {
+			if ((localIndexListStore != null) && (localIndexListStore.getCount() > 0)) {
 				int i = this.presentation.getCurrentCustomShow();
 				Element localElement1 = paramElement.addElement(new QName("custShowLst", OoxNamespaces.PML));
 
-				int j = localIndexListStore.size();
+				int j = localIndexListStore.getCount();
 				for (int k = 0; k < j; ++k) {
 					IndexList localIndexList = (IndexList) this.ooxHandle.auxSheet.getCellObject(81, k);
 					if (localIndexList == null)
@@ -2856,7 +2856,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 					case 6: {
 						IndexListStore localIndexListStore = this.presentation.getCustomShows();
 						if (localIndexListStore != null) {
-							int k = localIndexListStore.size();
+							int k = localIndexListStore.getCount();
 							for (int n = 0; n < k; ++n) {
 								IndexList localIndexList = (IndexList) this.ooxHandle.auxSheet.getCellObject(81,
 										n);

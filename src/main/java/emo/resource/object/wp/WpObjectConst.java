@@ -1,5 +1,7 @@
 package emo.resource.object.wp;
 
+import emo.main.MainSSResourceObjectCons;
+
 /**
  * Name tables of the text document's attributes (attribute keys, built-in style names, border,
  * font and paragraph setting names) that the attribute descriptions and the style table read by
@@ -16,8 +18,21 @@ public final class WpObjectConst {
         return table;
     }
 
-    /** 50 entries (the indexes its callers use). */
-    public static final String[] ALL_STYLES_NAMES_ENG = empty(50);
+    /**
+     * 50 entries (the indexes its callers use). AttrStyleHelper adds [0] as style 0 and [21], [22],
+     * [23] as styles 1, 2, 3, whose names AttributeValues.styleNameById gives (Normal, heading 1 to
+     * 3; MainSSResourceObjectCons holds them); the other texts stand nowhere in the code.
+     */
+    public static final String[] ALL_STYLES_NAMES_ENG = styleNames();
+
+    private static String[] styleNames() {
+        String[] names = empty(50);
+        names[0] = MainSSResourceObjectCons.ALL_STYLES_NAMES_ENG_0;
+        names[21] = MainSSResourceObjectCons.ALL_STYLES_NAMES_ENG_21;
+        names[22] = MainSSResourceObjectCons.ALL_STYLES_NAMES_ENG_22;
+        names[23] = MainSSResourceObjectCons.ALL_STYLES_NAMES_ENG_23;
+        return names;
+    }
 
     /** 5 entries (the indexes its callers use). */
     public static final String[] ATTRIBUTE_EXT_KEY_NAMES = empty(5);
