@@ -64,7 +64,7 @@ import java.util.Vector;
 
 import unnamed.IntIndexMap;
 
-public class WorkbookReader implements DocumentReader {
+public class WorkbookFileReader implements DocumentReader {
     protected Vector<Formula> formulas;
 
 	private CompoundFile storage;
@@ -134,7 +134,7 @@ public class WorkbookReader implements DocumentReader {
 	private int streamSize;
 	private boolean hasPalette;
 
-	public WorkbookReader(CompoundFile storage, File file) {
+	public WorkbookFileReader(CompoundFile storage, File file) {
 		this.storage = storage;
 		this.file = file;
 		this.fileName = file.getName();
@@ -1202,7 +1202,7 @@ public class WorkbookReader implements DocumentReader {
 		DrawingReader.applyDefaultStyle(shape);
 		SheetObjectUtil.applyStandardAdjust(shape);
 		shape.setRotation(0);
-		shape.setFillAttr(ShapeFillKit.setSolidColor(shape.getAttrLib(), shape.getFillRow(), shape.getFillCol(), ShareObject.getColor(255, 255, 226)));
+		shape.setFillAttr(ShapeFillKit.buildPlainColorFill(shape.getAttrLib(), shape.getFillRow(), shape.getFillCol(), ShareObject.getColor(255, 255, 226)));
 		shape.setShadowAttr(ShadowAttr.setShadowType(shape.getAttrLib(), shape.getShadowRow(), shape.getShadowCol(), 13));
 		shape.setShadowAttr(ShadowAttr.setShadowColor(shape.getAttrLib(), shape.getShadowRow(), shape.getShadowCol(), Color.BLACK));
 		shape.setShadowAttr(ShadowAttr.setShadowOpacity(shape.getAttrLib(), shape.getShadowRow(), shape.getShadowCol(), 255));
