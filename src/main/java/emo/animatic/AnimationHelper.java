@@ -1338,7 +1338,7 @@ public class AnimationHelper{
 			ShapeObject[] layoutElements = null;
 			// When the flag is on, layout shapes are skipped entirely.
 			if(!flsl.isFlagOn()){
-				layoutElements = s.getShapes();
+				layoutElements = s.getCellElements();
 			}
 			Hashtable<Integer, Integer> hashtable = null;
 			int phvIdx;

@@ -795,7 +795,7 @@ public class PiePlot extends PlotSeries {
                     if (Double.isNaN(maxCut)) {
                         maxCut = 3.0;
                     }
-                    double[] origValues = context.getValues(seriesIndices[0]);
+                    double[] origValues = context.getValues(pointIndices[0]);
                     int total = 0;
                     for (int i = 0; i < seriesSize; i++) {
                         double size = origValues[i];

@@ -57,9 +57,9 @@ public class PieRenderer2 extends LabelledSeries {
      * in both passes.
      */
     private void drawSeries(Graphics graphics, PieSeries pieSeries, int seriesPos, boolean strokePass, boolean highlighted, int drawMode, ArcShape outerArc, ArcShape innerArc, float scaleX, float scaleY) {
-        int seriesStroke = CellAttrUtil.lookupAttrFlagged(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndices[seriesPos], -182, false);
-        int fillIndex = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndices[seriesPos], 66);
-        int lineIndex = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndices[seriesPos], 72);
+        int seriesStroke = CellAttrUtil.lookupAttrFlagged(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[seriesPos], -182, false);
+        int fillIndex = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[seriesPos], 66);
+        int lineIndex = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[seriesPos], 72);
         int fillValue = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435479, fillIndex, -210);
         float lineWidth = ColorUtil.getLineWidth(this.context.editHelper, -1, lineIndex);
         int lineValue = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, lineIndex, -154);
@@ -71,7 +71,7 @@ public class PieRenderer2 extends LabelledSeries {
                     // A point key keeps the series index in the high 16 bits and the point index
                     // in the low 16 bits. A point value of Integer.MAX_VALUE means unset, so the
                     // series value is used.
-                    int pointStroke = CellAttrUtil.lookupAttrFlagged(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndices[seriesPos] << 16) + i, -178, false);
+                    int pointStroke = CellAttrUtil.lookupAttrFlagged(this.context.editHelper, this.context.chartIndex, 327680, (this.pointIndices[seriesPos] << 16) + i, -178, false);
                     if (pointStroke == Integer.MAX_VALUE) {
                         pointStroke = seriesStroke;
                     }
@@ -111,13 +111,13 @@ public class PieRenderer2 extends LabelledSeries {
                 if (pieSeries.points[i].startX == 0.0D) {
                     continue;
                 }
-                int pointFill = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndices[seriesPos] << 16) + i, 68);
+                int pointFill = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.pointIndices[seriesPos] << 16) + i, 68);
                 // An index of -1 means the point has no attribute of its own and takes the series
                 // one. If the series has none either, the slice is drawn as empty.
                 if (pointFill == -1) {
                     pointFill = fillIndex;
                 }
-                int pointLine = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndices[seriesPos] << 16) + i, 74);
+                int pointLine = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.pointIndices[seriesPos] << 16) + i, 74);
                 if (pointLine == -1) {
                     pointLine = lineIndex;
                 }
@@ -294,20 +294,20 @@ public class PieRenderer2 extends LabelledSeries {
                         // Modes 0 and 2 select the whole series. Only in mode 0, and only when
                         // that series is already current, is a single point selected.
                         if ((mode == 0) || (mode == 2)) {
-                            if ((current == this.seriesIndices[ring]) && (mode == 0)) {
-                                index = (this.seriesIndices[ring] + 1 << 16) + i + 1;
+                            if ((current == this.pointIndices[ring]) && (mode == 0)) {
+                                index = (this.pointIndices[ring] + 1 << 16) + i + 1;
                             } else {
-                                index = this.seriesIndices[ring] + 1 << 16;
+                                index = this.pointIndices[ring] + 1 << 16;
                             }
                         } else {
-                            index = (this.seriesIndices[ring] + 1 << 16) + i + 1;
+                            index = (this.pointIndices[ring] + 1 << 16) + i + 1;
                         }
                         // Only hits on the outermost ring record the arcs for highlighting; a hit
                         // on an inner ring clears the stored arc.
                         if ((ring == count - 1) && (mode != 1)) {
                             this.context.setArc(outerArc);
                             this.context.setSmallArc(innerArc);
-                            this.context.setPieDataIndex((this.seriesIndices[ring] + 1 << 16) + i + 1);
+                            this.context.setPieDataIndex((this.pointIndices[ring] + 1 << 16) + i + 1);
                         }
                         if (ring != count - 1) {
                             this.context.setArc(null);
@@ -492,7 +492,7 @@ public class PieRenderer2 extends LabelledSeries {
                 if (i == this.seriesCount - 1) {
                     // adjustLabels gets its own copy of angle, so the loop below still starts from
                     // the first slice.
-                    adjustLabels(angle, this.seriesIndices[i]);
+                    adjustLabels(angle, this.pointIndices[i]);
                 }
                 for (int j = 0; j < this.currentSeries.getPointCount(); j++) {
                     double sweep;
@@ -531,7 +531,7 @@ public class PieRenderer2 extends LabelledSeries {
      */
     protected void fillLabels() {
         this.wrapped = false;
-        int seriesTotal = this.seriesIndices.length;
+        int seriesTotal = this.pointIndices.length;
         int maxPointNum = this.context.getMaxPointNum();
         int labelIndex = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31);
         boolean pointStyles = hasPointStyles();
@@ -552,16 +552,16 @@ public class PieRenderer2 extends LabelledSeries {
             // This assumes labelBounds has one row per item, in the same reversed order.
             PieSeries pieSeries = (PieSeries) this.items.get(boundsCount - i - 1);
             if (pieSeries.getPointCount() != 0) {
-                double[] values = this.context.getPointValues(this.seriesIndices[i]);
-                String[] pointLabels = this.context.getPointLabels(this.seriesIndices[i]);
-                String seriesText = this.context.getPointText(this.seriesIndices[i], 0, false, true);
-                int seriesLabelIndex = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndices[i], 31);
+                double[] values = this.context.getPointValues(this.pointIndices[i]);
+                String[] pointLabels = this.context.getPointLabels(this.pointIndices[i]);
+                String seriesText = this.context.getPointText(this.pointIndices[i], 0, false, true);
+                int seriesLabelIndex = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 31);
                 String seriesLabelString = seriesLabelIndex == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, seriesLabelIndex, 125);
                 if (seriesLabelString == null) {
                     seriesLabelString = chartLabelString;
                 }
                 int valueCount = values.length;
-                int seriesStyle = resolveStyleIndex(this.seriesIndices[i], true);
+                int seriesStyle = resolveStyleIndex(this.pointIndices[i], true);
                 CompositeFontMetrics seriesFontMetrics;
                 CharFormat seriesCharFormat;
                 if (seriesStyle == styleIndex) {
@@ -571,9 +571,9 @@ public class PieRenderer2 extends LabelledSeries {
                     seriesFontMetrics = ColorUtil.getFontMetrics(seriesStyle, this.context.editHelper);
                     seriesCharFormat = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(seriesStyle, this.context.editHelper.getParent().getEditor(), ChartEnvironment.textContext));
                 }
-                int numberAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndices[i], 25);
-                boolean sourceLinked = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndices[i], -175) == 1;
-                int seriesFlags = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndices[i], 31, -134);
+                int numberAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 25);
+                boolean sourceLinked = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], -175) == 1;
+                int seriesFlags = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 31, -134);
                 // When bit 6 is clear, the series flags merge in the chart flags. When bit 3 is
                 // set, number formatting is not linked to the source.
                 if ((seriesFlags >> 6 & 0x1) == 0) {
@@ -588,7 +588,7 @@ public class PieRenderer2 extends LabelledSeries {
                     numberIndex = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435485, numberAttr, -260);
                     numberFormat = CellAttrUtil.readSharedString(this.context.editHelper, 268435485, numberAttr, 124);
                 } else {
-                    DCellAttr cellAttr = CellValueUtil.getCellAttr(this.context.editHelper, this.context.chartIndex, true, rawValues, this.seriesIndices[i], true);
+                    DCellAttr cellAttr = CellValueUtil.getCellAttr(this.context.editHelper, this.context.chartIndex, true, rawValues, this.pointIndices[i], true);
                     if (cellAttr != null) {
                         numberIndex = cellAttr.numberIndex;
                         numberFormat = cellAttr.numberFormat;
@@ -599,7 +599,7 @@ public class PieRenderer2 extends LabelledSeries {
                 }
                 for (int j = 0; j < valueCount; j++) {
                     if ((!Double.isNaN(values[j])) && (!Double.isInfinite(values[j]))) {
-                        int pointKey = (this.seriesIndices[i] << 16) + j;
+                        int pointKey = (this.pointIndices[i] << 16) + j;
                         int pointLabelIndex = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, pointKey, 31);
                         // The label attribute is taken from the point, then the series, then the
                         // chart.
@@ -676,7 +676,7 @@ public class PieRenderer2 extends LabelledSeries {
                         }
                         StringBuffer label = buildLabel(pointKey, pointLabelIndex, seriesText, pointLabels == null ? null : pointLabels[j], category, seriesLabelString, values[j], percent, false, pointNumberIndex, pointFormat, flags, pointLinked, showFormatted);
                         this.wrappedFlags[i][j] = this.wrapped;
-                        this.labelBounds[i][j] = computeLabelBounds(pieSeries.points[j].labelBounds[5], pieSeries.points[j].labelBounds[2], label, this.wrapped, pointKey, seriesStyle, seriesFontMetrics, seriesCharFormat, getPointStyle(this.seriesIndices[i], pointKey), i, j);
+                        this.labelBounds[i][j] = computeLabelBounds(pieSeries.points[j].labelBounds[5], pieSeries.points[j].labelBounds[2], label, this.wrapped, pointKey, seriesStyle, seriesFontMetrics, seriesCharFormat, getPointStyle(this.pointIndices[i], pointKey), i, j);
                     }
                 }
             }

@@ -237,7 +237,7 @@ public final class ClipboardHelper {
     }
 
     private void copyChildObjects(final SheetContext sheetContext, final GroupShape groupShape, final LayoutGroup layoutGroup, final LayoutGroup.Segment parent, final PresentationModel presentation) {
-        final ShapeObject[] shapes = groupShape.getShapeArray();
+        final ShapeObject[] shapes = groupShape.getCellElements();
         // A group without a shape array gets no children at all, not even a reservation.
         if (shapes != null) {
             parent.reserveChildren(shapes.length);
@@ -330,7 +330,7 @@ public final class ClipboardHelper {
             if (i == 0) {
                 firstShape = source;
             }
-            GeometryUtil.copyShapeGeometry(source.getShapeArray(), copy.getShapeArray());
+            GeometryUtil.copyShapeGeometry(source.getCellElements(), copy.getCellElements());
             // Each grid row holds seven values: 0 for a page-level entry, the object type, the
             // source sheet id, the unit type, the target column, and two unused -1 slots. The
             // segment gets an identical copy in its attrs.
@@ -522,8 +522,8 @@ public final class ClipboardHelper {
             final Table copy = (Table)CellOps.copyDoorsUnitCell(sheet, 104, sourceIndex, targetSheet, 104, columnCount, 268435456);
             copy.setColumnCount(columnCount);
             this.copyItemCells(sheet, targetSheet, slideLayout, layoutGroup, segment, presentation);
-            final ShapeObject[] sourceShapes = slideLayout.getShapeArray();
-            final ShapeObject[] copiedShapes = copy.getShapeArray();
+            final ShapeObject[] sourceShapes = slideLayout.getCellElements();
+            final ShapeObject[] copiedShapes = copy.getCellElements();
             GeometryUtil.copyShapeGeometry(sourceShapes, copiedShapes);
             grid[0][i][3] = 104;
             indexes[3] = 104;

@@ -1037,7 +1037,7 @@ public class ObjectEditUtils {
         Table table = model.getCurrentPage();
         ShapeObject selObj = objs[objs.length - 1];
         float step = 0.39370078F * UnitUtil.dpi * model.getZoom() * 3.0F;
-        ShapeObject[] prevObjs = table.getShapes();
+        ShapeObject[] prevObjs = table.getCellElements();
         if (prevObjs != null) {
             ArrayList<ShapeObject> lst = new ArrayList<ShapeObject>();
             for (int i = 0; i < prevObjs.length; i++) {

@@ -163,7 +163,7 @@ public final class PasteHelper {
                 sectionRange[1] > 0L ? sectionRange[1] - 1L : 0L);
         long insertPos = isNext ? section.getStartOffset(doc) : sectionRange[0];
         int endRow = section.getEndRow();
-        ShapeObject titleShape = layout.getTitleHolder();
+        ShapeObject titleShape = layout.findTitleCell();
         ComposeElement element;
         if (titleShape == null) {
             int startRow = endRow + 1;
@@ -394,10 +394,10 @@ public final class PasteHelper {
         SlideLayout slide = pModel.getCurrentSlide();
         int layoutType = slide.getLayoutType();
         UndoableEdit undoEdit;
-        if (bType != 1 && bType != 3 || slide.getTitleHolder() != null) {
+        if (bType != 1 && bType != 3 || slide.findTitleCell() != null) {
             if (bType != 15 && bType != 1) {
                 if (bType == 13) {
-                    if (layoutType != 1 && layoutType != 8 && layoutType != 9 || slide.getTitleHolder() != null
+                    if (layoutType != 1 && layoutType != 8 && layoutType != 9 || slide.findTitleCell() != null
                             || slide.getLayoutInfo().getTypeAt(0) != 13) {
                         ObjectEditUtils.restoreAttributes(textObj, info);
                         ObjectEditUtils.fitText(textObj);
@@ -412,7 +412,7 @@ public final class PasteHelper {
                         shape.applyStyle(slide.getSourceSlide().getTitleStyle(), controller);
                     }
                 } else if (bType == 17) {
-                    if (layoutType != 1 && layoutType != 17 && layoutType != 18 || slide.getTitleHolder() != null
+                    if (layoutType != 1 && layoutType != 17 && layoutType != 18 || slide.findTitleCell() != null
                             || slide.getLayoutInfo().getTypeAt(0) != 17) {
                         ObjectEditUtils.restoreAttributes(textObj, info);
                         ObjectEditUtils.fitText(textObj);
@@ -521,7 +521,7 @@ public final class PasteHelper {
                     undoEdit = null;
                 }
             } else if (layoutType == 0) {
-                if (slide.getTitleHolder() == null) {
+                if (slide.findTitleCell() == null) {
                     int index = pModel.getCurrentIndex();
                     ObjectEditUtils.addToSlide(slide, shape);
                     SlideLayoutUtils.movePlaceholder(shape, pModel, index, 0, true);
@@ -748,7 +748,7 @@ public final class PasteHelper {
                         break;
                     }
                     SlideLayout slide = pModel.getCurrentSlide();
-                    if (slide.findPlaceholder(20) != null) {
+                    if (slide.getElementAt(20) != null) {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
@@ -773,7 +773,7 @@ public final class PasteHelper {
                         break;
                     }
                     SlideLayout slide = pModel.getCurrentSlide();
-                    if (slide.findPlaceholder(21) != null) {
+                    if (slide.getElementAt(21) != null) {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
@@ -798,7 +798,7 @@ public final class PasteHelper {
                         break;
                     }
                     SlideLayout slide = pModel.getCurrentSlide();
-                    if (slide.findPlaceholder(22) != null) {
+                    if (slide.getElementAt(22) != null) {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
@@ -823,7 +823,7 @@ public final class PasteHelper {
                         break;
                     }
                     SlideLayout slide = pModel.getCurrentSlide();
-                    if (slide.findPlaceholder(24) != null) {
+                    if (slide.getElementAt(24) != null) {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
@@ -1428,27 +1428,27 @@ public final class PasteHelper {
         shape.setPlaceholderIndex(-1);
         GroupShape master = pModel.getCurrentMaster();
         if (master.getKind() == 1) {
-            if (bType == 3 && master.findPlaceholder(3) == null) {
+            if (bType == 3 && master.getElementAt(3) == null) {
                 shape.setPlaceholderType(3);
                 textObj.setTextMode(14);
                 insertElement(textObj, info, auxSheet);
                 applyParagraphStyles(master, shape);
                 PresentationUtil.applyMaster(master, shape);
-            } else if (bType == 10 && master.findPlaceholder(10) == null) {
+            } else if (bType == 10 && master.getElementAt(10) == null) {
                 shape.setPlaceholderType(10);
                 textObj.setTextMode(14);
                 insertElement(textObj, info, auxSheet);
                 applyParagraphStyles(master, shape);
                 PresentationUtil.applyMaster(master, shape);
-            } else if (bType == 6 && master.findPlaceholder(6) == null) {
+            } else if (bType == 6 && master.getElementAt(6) == null) {
                 textObj.setTextMode(14);
                 insertElement(textObj, info, auxSheet);
                 ObjectEditUtils.fitText(textObj);
-            } else if (bType == 8 && master.findPlaceholder(8) == null) {
+            } else if (bType == 8 && master.getElementAt(8) == null) {
                 textObj.setTextMode(14);
                 insertElement(textObj, info, auxSheet);
                 ObjectEditUtils.fitText(textObj);
-            } else if (bType == 7 && master.findPlaceholder(7) == null) {
+            } else if (bType == 7 && master.getElementAt(7) == null) {
                 textObj.setTextMode(14);
                 insertElement(textObj, info, auxSheet);
                 ObjectEditUtils.fitText(textObj);
@@ -1467,27 +1467,27 @@ public final class PasteHelper {
                 ObjectEditUtils.restoreAttributes(textObj, info);
                 ObjectEditUtils.fitText(textObj);
             }
-        } else if (bType == 1 && master.findPlaceholder(1) == null) {
+        } else if (bType == 1 && master.getElementAt(1) == null) {
             shape.setPlaceholderType(1);
             textObj.setTextMode(14);
             insertElement(textObj, info, auxSheet);
             applyParagraphStyles(master, shape);
             PresentationUtil.applyMaster(master, shape);
-        } else if (bType == 2 && master.findPlaceholder(2) == null) {
+        } else if (bType == 2 && master.getElementAt(2) == null) {
             shape.setPlaceholderType(2);
             textObj.setTextMode(14);
             insertElement(textObj, info, auxSheet);
             applyParagraphStyles(master, shape);
             PresentationUtil.applyMaster(master, shape);
-        } else if (bType == 6 && master.findPlaceholder(6) == null) {
+        } else if (bType == 6 && master.getElementAt(6) == null) {
             textObj.setTextMode(14);
             insertElement(textObj, info, auxSheet);
             ObjectEditUtils.fitText(textObj);
-        } else if (bType == 8 && master.findPlaceholder(8) == null) {
+        } else if (bType == 8 && master.getElementAt(8) == null) {
             textObj.setTextMode(14);
             insertElement(textObj, info, auxSheet);
             ObjectEditUtils.fitText(textObj);
-        } else if (bType == 7 && master.findPlaceholder(7) == null) {
+        } else if (bType == 7 && master.getElementAt(7) == null) {
             textObj.setTextMode(14);
             insertElement(textObj, info, auxSheet);
             ObjectEditUtils.fitText(textObj);
@@ -1627,22 +1627,22 @@ public final class PasteHelper {
         AuxSheet auxSheet = pModel.getShapeSheet();
         ConnectorShape handoutMaster = pModel.getHandoutMaster();
         shape.setPlaceholderIndex(-1);
-        if (type == 5 && handoutMaster.findPlaceholder(5) == null) {
+        if (type == 5 && handoutMaster.getElementAt(5) == null) {
             shape.setPlaceholderType(5);
             textObj.setTextMode(14);
             insertElement(textObj, info, auxSheet);
             handoutMaster.setBodyElement(textObj.getElement());
             shape.setStyle(handoutMaster.getBodyStyle());
-        } else if (type == 6 && handoutMaster.findPlaceholder(6) == null
-                || type == 8 && handoutMaster.findPlaceholder(8) == null
-                || type == 7 && handoutMaster.findPlaceholder(7) == null
-                || type == 9 && handoutMaster.findPlaceholder(9) == null) {
+        } else if (type == 6 && handoutMaster.getElementAt(6) == null
+                || type == 8 && handoutMaster.getElementAt(8) == null
+                || type == 7 && handoutMaster.getElementAt(7) == null
+                || type == 9 && handoutMaster.getElementAt(9) == null) {
             textObj.setTextMode(14);
             insertElement(textObj, info, auxSheet);
-        } else if (type == 101 && handoutMaster.findPlaceholder(101) == null
-                || type == 103 && handoutMaster.findPlaceholder(103) == null
-                || type == 102 && handoutMaster.findPlaceholder(102) == null
-                || type == 104 && handoutMaster.findPlaceholder(104) == null) {
+        } else if (type == 101 && handoutMaster.getElementAt(101) == null
+                || type == 103 && handoutMaster.getElementAt(103) == null
+                || type == 102 && handoutMaster.getElementAt(102) == null
+                || type == 104 && handoutMaster.getElementAt(104) == null) {
             textObj.setTextMode(14);
             insertElement(textObj, info, auxSheet);
         } else {
@@ -1668,9 +1668,9 @@ public final class PasteHelper {
         PageObjectController controller = pModel.getController();
         AuxSheet sheet = pModel.getShapeSheet();
         ObjectFilter layoutRef = pModel.getObjectFilter();
-        if (type == 9 && layoutRef.findPlaceholder(9) == null || type == 6 && layoutRef.findPlaceholder(6) == null
-                || type == 8 && layoutRef.findPlaceholder(8) == null
-                || type == 7 && layoutRef.findPlaceholder(7) == null) {
+        if (type == 9 && layoutRef.getElementAt(9) == null || type == 6 && layoutRef.getElementAt(6) == null
+                || type == 8 && layoutRef.getElementAt(8) == null
+                || type == 7 && layoutRef.getElementAt(7) == null) {
             textObj.setTextMode(14);
             insertElement(textObj, info, sheet);
         } else {
@@ -1773,7 +1773,7 @@ public final class PasteHelper {
                     }
                     applyAttrsToSection(prevLayout, sLayout, pModel, segRanges, cMode);
                     sLayout.initShapes();
-                    GeometryUtil.copyLinks(srcLayout.getShapes(), sLayout.getShapes());
+                    GeometryUtil.copyLinks(srcLayout.getCellElements(), sLayout.getCellElements());
                     pasteSheetUnits(sLayout, segment, srcSheet, destSheet, clipData);
                     controller.copySlideLinks(srcLayout, sLayout);
                     isNext = true;
@@ -1842,7 +1842,7 @@ public final class PasteHelper {
             pModel.getView().getOutlinePane().prepareEdit();
         }
         AuxSheet destSheet = pModel.getShapeSheet();
-        ShapeObject[] svecShapes = dstLayout.getShapes();
+        ShapeObject[] svecShapes = dstLayout.getCellElements();
         int len;
         if (svecShapes != null) {
             len = svecShapes.length;

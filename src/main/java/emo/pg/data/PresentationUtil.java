@@ -309,7 +309,7 @@ public class PresentationUtil {
                         0.21417322754859924D * height
                 );
             } else {
-                ShapeObject slot = groupShape.getShapeAt(3);
+                ShapeObject slot = groupShape.getElement(3);
                 if (slot != null) {
                     bounds = new Bounds.Insets2(
                             slot.getX(),
@@ -327,7 +327,7 @@ public class PresentationUtil {
                 }
             }
         } else if (type == 1 || type == 7 || type == 8 || type == 9 || type == 10 || type == 14) {
-            ShapeObject slot = groupShape.getShapeAt(1);
+            ShapeObject slot = groupShape.getElement(1);
             if (slot != null) {
                 bounds = new Bounds.Insets2(
                         slot.getX(),
@@ -1800,7 +1800,7 @@ public class PresentationUtil {
                             0.2556430399417877D * pageHeight
                     );
                 } else {
-                    ShapeObject title = shape.getShapeAt(10);
+                    ShapeObject title = shape.getElement(10);
                     if (title != null) {
                         bounds = new Bounds.Insets2(
                                 title.getX(),
@@ -1831,7 +1831,7 @@ public class PresentationUtil {
             } else {
                 // Types 1, 8, 9, 10, 13 and 14 read shape 2. The fallback starts at 5% and spans
                 // 90.04% of the width, leaving a right margin of about 4.96%.
-                ShapeObject title = shape.getShapeAt(2);
+                ShapeObject title = shape.getElement(2);
                 if (title != null) {
                     bounds = new Bounds.Insets2(
                             title.getX(),

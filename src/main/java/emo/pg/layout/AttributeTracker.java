@@ -79,7 +79,7 @@ public final class AttributeTracker implements DocTracker {
 						styles2 = attrs;
 					}
 				}
-				PresentationModel pc = SlideLayoutUtils.getPageUnit(model);
+				PresentationModel pc = SlideLayoutUtils.getPresentationModel(model);
 				SlideStyleCache helper = pc.getLayoutHelper();
 				long end;
 				// Each paragraph in the range has its based-style row merged, with the old row
@@ -111,7 +111,7 @@ public final class AttributeTracker implements DocTracker {
 		if (!model.getUndoFlag()) {
 			return;
 		}
-		PresentationModel document = SlideLayoutUtils.getPageUnit(model);
+		PresentationModel document = SlideLayoutUtils.getPresentationModel(model);
 		SlideLayout layout = document.getCurrentPageObject();
 		long textlen = model.getLength(offset);
 		if (before) {

@@ -40,7 +40,7 @@ public final class BulletPainter
 		if ( view.getViewState() == null )
 		{
 		}
-		PresentationModel unit = SlideLayoutUtils.getPageUnit( editor );
+		PresentationModel unit = SlideLayoutUtils.getPresentationModel( editor );
 		int gridSerial = unit.indexForKind( gridType );
 		char[] cs = null;
 		// Placeholder text per grid type, ended with \r as the paragraph mark, so the paragraph

@@ -60,7 +60,7 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 		if (MUtilities.getEditArea(start) != 0) {
 			return false;
 		}
-		PresentationModel model = SlideLayoutUtils.getPageUnit(document);
+		PresentationModel model = SlideLayoutUtils.getPresentationModel(document);
 		AttrStyleManager styleManager = document.getAttributeStyleManager();
 		if (length > 1) {
 			int startIndex0 = document.getParagraphIndex0(start);
@@ -287,7 +287,7 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 
 	@Override
 	public void onSelectionChanged(SelectionEvent ev) {
-		PresentationModel model = SlideLayoutUtils.getPageUnit(document);
+		PresentationModel model = SlideLayoutUtils.getPresentationModel(document);
 		// 104 is the event removeRange fires after removing pages.
 		if (ev.getIndex() == 104) {
 			if (model.getPageCountValue() == 0) {
@@ -395,7 +395,7 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 			if (handler != null && handler.getComponentType() != 8) {
 
 			}
-			PresentationModel model = SlideLayoutUtils.getPageUnit(document);
+			PresentationModel model = SlideLayoutUtils.getPresentationModel(document);
 			// Syncs only when there is no view pane or focus view 1 is active.
 			if (model.getViewPane() == null || model.getViewPane().getCurrentFocusView() == 1) {
 				long start = handler.getSelectionStart();
@@ -443,7 +443,7 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 	public long insertString(long offset, String value, TextAttributes attr) {
 		AttrStyleManager styleManager = document.getAttributeStyleManager();
 		int i = SlideLayoutUtils.getSectionIndexAt(document, offset);
-		PresentationModel model = SlideLayoutUtils.getPageUnit(document);
+		PresentationModel model = SlideLayoutUtils.getPresentationModel(document);
 		SlideLayout page = model.getPageAt(i);
 		if (page != null) {
 			if (styleManager.getParaLevel(document.getParagraph(offset).getAttributes()) == 0) {
@@ -572,7 +572,7 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 	public void updateStructure(ElementInfo elemInfo) {
 		// The timestamp only ever moves down, so it keeps the smallest changed offset seen.
 		if ((elemInfo.getViewLevel() & 0x20000) != 0) {
-			PresentationModel model = SlideLayoutUtils.getPageUnit(document);
+			PresentationModel model = SlideLayoutUtils.getPresentationModel(document);
 			long old = model.getTimestamp();
 			model.setTimestamp(Math.min(elemInfo.getOffset(), old));
 		} else {
@@ -584,7 +584,7 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 				if ((startDocs == null || startDocs.length <= 0) && (endDocs == null || endDocs.length <= 0)) {
 					return;
 				}
-				PresentationModel model = SlideLayoutUtils.getPageUnit(document);
+				PresentationModel model = SlideLayoutUtils.getPresentationModel(document);
 				long old = model.getTimestamp();
 				model.setTimestamp(Math.min(elemInfo.getOffset(), old));
 			}

@@ -33,7 +33,7 @@ public final class RowIterator extends WPElemIterator {
 	public RowIterator(DocumentModel model){
 		super(model);
 
-		emo.pg.data.PresentationModel pg = SlideLayoutUtils.getPageUnit(model);
+		emo.pg.data.PresentationModel pg = SlideLayoutUtils.getPresentationModel(model);
 		startRow = pg.getGap();
 		docParaStartRow = pg.getBaseRow();
 		resetRangeStartRow(startRow);
@@ -151,7 +151,7 @@ public final class RowIterator extends WPElemIterator {
 							// before the insert adds entries of its own.
 							ArrayList listTracked = doc.getTrackerState();
 							if(listTracked != null){
-								emo.pg.data.PresentationModel docPresentationmodel = SlideLayoutUtils.getPageUnit(doc);
+								emo.pg.data.PresentationModel docPresentationmodel = SlideLayoutUtils.getPresentationModel(doc);
 								for(Integer anInteger:(ArrayList<Integer>)listTracked){
 									SlideLayoutUtils.refreshSlide(anInteger, docPresentationmodel);
 									doc.fireUndoableEditUpdate(new ViewRefreshEdit(docPresentationmodel, anInteger, false));
@@ -180,7 +180,7 @@ public final class RowIterator extends WPElemIterator {
 					}
 					ArrayList listTracked = doc.getTrackerState();
 					if(listTracked != null){
-						emo.pg.data.PresentationModel docPresentationmodel = SlideLayoutUtils.getPageUnit(doc);
+						emo.pg.data.PresentationModel docPresentationmodel = SlideLayoutUtils.getPresentationModel(doc);
 						for(Integer anInteger:(ArrayList<Integer>)listTracked){
 							SlideLayoutUtils.refreshSlide(anInteger, docPresentationmodel);
 							doc.fireUndoableEditUpdate(new ViewRefreshEdit(docPresentationmodel, anInteger, false));
@@ -198,7 +198,7 @@ public final class RowIterator extends WPElemIterator {
 				}
 				ArrayList listTracked = doc.getTrackerState();
 				if(listTracked != null){
-					emo.pg.data.PresentationModel docPresentationmodel = SlideLayoutUtils.getPageUnit(doc);
+					emo.pg.data.PresentationModel docPresentationmodel = SlideLayoutUtils.getPresentationModel(doc);
 					for(Integer anInteger:(ArrayList<Integer>)listTracked){
 						SlideLayoutUtils.refreshSlide(anInteger, docPresentationmodel);
 						doc.fireUndoableEditUpdate(new ViewRefreshEdit(docPresentationmodel, anInteger, false));
@@ -212,7 +212,7 @@ public final class RowIterator extends WPElemIterator {
 			// edit.
 			ArrayList listTracked = doc.getTrackerState();
 			if(listTracked != null){
-				emo.pg.data.PresentationModel docPresentationmodel = SlideLayoutUtils.getPageUnit(doc);
+				emo.pg.data.PresentationModel docPresentationmodel = SlideLayoutUtils.getPresentationModel(doc);
 				for(Integer anInteger:(ArrayList<Integer>)listTracked){
 					SlideLayoutUtils.refreshSlide(anInteger, docPresentationmodel);
 					doc.fireUndoableEditUpdate(new ViewRefreshEdit(docPresentationmodel, anInteger, false));

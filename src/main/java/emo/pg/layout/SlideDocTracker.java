@@ -49,7 +49,7 @@ public final class SlideDocTracker implements DocTracker {
 			int direction) {
 		// A page model with no slides gets slide 0 here, so text typed into an empty presentation
 		// always has a slide to show on.
-		final PresentationModel dc = SlideLayoutUtils.getPageUnit(model);
+		final PresentationModel dc = SlideLayoutUtils.getPresentationModel(model);
 		if (dc.getPageCountValue() == 0) {
 			SlideLayoutUtils.insertSlide(dc, 0, false);
 		}
@@ -69,7 +69,7 @@ public final class SlideDocTracker implements DocTracker {
 	 */
 	@Override
 	public long insertString(long offset, String string, TextAttributes attr) {
-		final PresentationModel dc = SlideLayoutUtils.getPageUnit(model);
+		final PresentationModel dc = SlideLayoutUtils.getPresentationModel(model);
 		if (dc.getPageCountValue() == 0) {
 			SlideLayoutUtils.insertSlide(dc, 0, false);
 			model.fireUndoableEditUpdate(new ViewRefreshEdit(dc, 0, false));
@@ -120,7 +120,7 @@ public final class SlideDocTracker implements DocTracker {
 
 					// Each new section is reported as its own ParagraphRowEdit right after it is
 					// placed.
-					model.fireUndoableEditUpdate(new ParagraphRowEdit(SlideLayoutUtils.getPageUnit(model), (ComposeElement) ssPara, pc));
+					model.fireUndoableEditUpdate(new ParagraphRowEdit(SlideLayoutUtils.getPresentationModel(model), (ComposeElement) ssPara, pc));
 
 					SlideLayoutUtils.insertSlide(dc, localIndex, false);
 					model.fireUndoableEditUpdate(new ViewRefreshEdit(dc, localIndex + 1, false));
@@ -138,7 +138,7 @@ public final class SlideDocTracker implements DocTracker {
 							pc,
 							0,
 							new Object[] { ssPara });
-					model.fireUndoableEditUpdate(new ParagraphRowEdit(SlideLayoutUtils.getPageUnit(model), (ComposeElement) ssPara, pc));
+					model.fireUndoableEditUpdate(new ParagraphRowEdit(SlideLayoutUtils.getPresentationModel(model), (ComposeElement) ssPara, pc));
 
 					SlideLayoutUtils.refreshSlide(localIndex, dc);
 					model.fireUndoableEditUpdate(new ViewRefreshEdit(dc, localIndex, false));
@@ -228,7 +228,7 @@ public final class SlideDocTracker implements DocTracker {
 								pc,
 								0,
 								new Object[] { ssPara });
-						model.fireUndoableEditUpdate(new ParagraphRowEdit(SlideLayoutUtils.getPageUnit(model), (ComposeElement) ssPara, pc));
+						model.fireUndoableEditUpdate(new ParagraphRowEdit(SlideLayoutUtils.getPresentationModel(model), (ComposeElement) ssPara, pc));
 						// pc advances so the new sections stay in row order.
 						pc = pc + 1;
 					}
@@ -268,7 +268,7 @@ public final class SlideDocTracker implements DocTracker {
 								pc,
 								0,
 								new Object[] { ssPara });
-						model.fireUndoableEditUpdate(new ParagraphRowEdit(SlideLayoutUtils.getPageUnit(model), (ComposeElement) ssPara, pc));
+						model.fireUndoableEditUpdate(new ParagraphRowEdit(SlideLayoutUtils.getPresentationModel(model), (ComposeElement) ssPara, pc));
 					}
 					
 					int currentIndex = dc.getCurrentIndex();
@@ -327,7 +327,7 @@ public final class SlideDocTracker implements DocTracker {
 		}
 
 		DocElement p0 = model.getParagraph(0L);
-		PresentationModel dc = SlideLayoutUtils.getPageUnit(model);
+		PresentationModel dc = SlideLayoutUtils.getPresentationModel(model);
 
 		int level =model.getAttributeStyleManager().getParaLevel(p0.getAttributes());
 		// The first paragraph is kept at outline level 0. Its based style is rounded down to a

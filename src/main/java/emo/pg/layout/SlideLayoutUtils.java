@@ -644,7 +644,7 @@ public final class SlideLayoutUtils {
 			return;
 		}
 		AttrStyleManager manager = doc.getAttributeStyleManager();
-		ShapeObject titleShape = slide.getTitleShape();
+		ShapeObject titleShape = slide.findTitleCell();
 		int column = findColumnIndex(dataModel, index);
 		if (titleShape != null) {
 			ShapeTextObject titleText = (ShapeTextObject) titleShape.getContent();
@@ -686,8 +686,8 @@ public final class SlideLayoutUtils {
 				LayoutUpdater.layoutObjectMode(titleShape, dataModel.getListenerHost().getView(), 1);
 			}
 		}
-		ShapeObject bodyShape = slide.getBodyShape();
-		ShapeObject sidebarShap = slide.getShapeAt(2);
+		ShapeObject bodyShape = slide.findPrimaryCell();
+		ShapeObject sidebarShap = slide.getElement(2);
 		if (bodyShape == sidebarShap) {
 			bodyShape = null;
 		}
@@ -789,13 +789,13 @@ public final class SlideLayoutUtils {
 		SlideLayout outline = getPresentationModel(doc).getPageAt(getSectionIndexAt(doc, offset));
 		if (outline != null) {
 			if (manager.getParaLevel(doc.getParagraph(offset).getAttributes()) == 0) {
-				if (outline.getTitleShape() == null) {
-					int index = outline.getShapeCount();
+				if (outline.findTitleCell() == null) {
+					int index = outline.getCellCount();
 					ShapeObject shape = outline.createTitleShape((ComposeElement) doc.getSection(offset));
 					doc.fireUndoableEditUpdate(new MediaObjectEdit(outline, shape, index));
 				}
-			} else if (outline.getBodyShape() == null) {
-				int index = outline.getShapeCount();
+			} else if (outline.findPrimaryCell() == null) {
+				int index = outline.getCellCount();
 				ShapeObject shape = outline.createBodyShape((ComposeElement) doc.getSection(offset), 1);
 				doc.fireUndoableEditUpdate(new MediaObjectEdit(outline, shape, index));
 			}
@@ -1305,10 +1305,10 @@ public final class SlideLayoutUtils {
 			if (!first) {
 				attributeStyleManager.resetAttrMemory();
 			}
-			if (slide.getTitleShape() != null) {
-				slide.getTitleShape().markStateTwo();
+			if (slide.findTitleCell() != null) {
+				slide.findTitleCell().markStateTwo();
 			}
-			ShapeObject currentObject = slide.getBodyShape();
+			ShapeObject currentObject = slide.findPrimaryCell();
 			if (currentObject != null) {
 				ShapeTextObject shapeText = (ShapeTextObject) currentObject.getContent();
 				if (shapeText != null && shapeText.getAppType() == 14) {
@@ -1473,11 +1473,11 @@ public final class SlideLayoutUtils {
 		}
 		editorView.endUpdate();
 		syncOutline(dataModel);
-		ShapeObject titleShape = selectedPage.getTitleShape();
+		ShapeObject titleShape = selectedPage.findTitleCell();
 		if (titleShape != null) {
 			moveSlideElement(titleShape, dataModel, index, 0, true);
 		}
-		ShapeObject body = selectedPage.getBodyShape();
+		ShapeObject body = selectedPage.findPrimaryCell();
 		if (body != null) {
 			moveSlideElement(body, dataModel, index, 1, true);
 		}

@@ -590,7 +590,7 @@ public final class TextLayoutUtils {
 
     protected static FlowLayoutBlock createLayout(ShapeObject shape, ShapeTextObject textObject,
                                                   DocumentModel document) {
-        BulletPainter painter = SlideLayoutUtils.getPageUnit(document).getBulletPainter();
+        BulletPainter painter = SlideLayoutUtils.getPresentationModel(document).getBulletPainter();
         Bounds bounds = new Bounds.Insets2();
         bounds.setFrame(shape.getBoundsFrame());
         return painter.prepareBullet(textObject, document, (float) bounds.getWidth(), (float) bounds.getHeight());
@@ -613,7 +613,7 @@ public final class TextLayoutUtils {
 
             if (PresentationUtil.isValidShapeType(shape.getSmallValue())) {
                 DocumentModel document = textObject.getEditorView().getDocument();
-                layoutBlock = SlideLayoutUtils.getPageUnit(document).getBulletPainter()
+                layoutBlock = SlideLayoutUtils.getPresentationModel(document).getBulletPainter()
                         .prepareBullet(textObject, document, shape.getWidth(), shape.getHeight());
             } else {
                 layoutBlock = null;
@@ -938,7 +938,7 @@ public final class TextLayoutUtils {
         // Same replacement of the layout argument as in getRunsInLayout, which also applies to a
         // clone from getSegmentsAt.
         if (isEditable && isEditable(shape)) {
-            BulletPainter painter = SlideLayoutUtils.getPageUnit(document).getBulletPainter();
+            BulletPainter painter = SlideLayoutUtils.getPresentationModel(document).getBulletPainter();
             Bounds bounds = new Bounds.Insets2();
             bounds.setFrame(shape.getBoundsFrame());
             layoutBlock = painter.prepareBullet(shapeTextObject, document, (float) bounds.getWidth(),
@@ -1070,7 +1070,7 @@ public final class TextLayoutUtils {
         // When editable, the layout argument is replaced by a fresh bullet layout sized to the
         // shape frame. A layout cloned by getRunsAt is then not used.
         if (isEditable && isEditable(shape)) {
-            BulletPainter painter = SlideLayoutUtils.getPageUnit(document).getBulletPainter();
+            BulletPainter painter = SlideLayoutUtils.getPresentationModel(document).getBulletPainter();
             Bounds bounds = new Bounds.Insets2();
             bounds.setFrame(shape.getBoundsFrame());
             layoutBlock = painter.prepareBullet(shapeTextObject, document, (float) bounds.getWidth(),

@@ -47,7 +47,7 @@ public class TextSearcher {
             CompoundEdit compoundEdit = new CompoundEdit();
             for (int pageIndex = 0; pageIndex < pageCount && pageIndex >= 0; pageIndex++) {
                 SlideLayout slide = presentation.getPageAt(pageIndex);
-                ShapeObject[] shapes = slide.getShapes();
+                ShapeObject[] shapes = slide.getCellElements();
                 for (int shapeIndex = 0; shapes != null && shapeIndex < shapes.length && shapeIndex >= 0; shapeIndex++) {
                     ShapeObject shape = shapes[shapeIndex];
                     ObjectEditor objEditor = shape.getContent();
@@ -175,7 +175,7 @@ public class TextSearcher {
             while (pageIndex < pageCount && pageIndex >= 0) {
                 pageChangeCount++;
                 SlideLayout slide = presentation.getPageAt(pageIndex);
-                ShapeObject[] shapes = slide.getShapes();
+                ShapeObject[] shapes = slide.getCellElements();
                 // -1 表示从最后一个对象开始
                 if (shapeIndex == -1) {
                     shapeIndex = shapes.length - 1;

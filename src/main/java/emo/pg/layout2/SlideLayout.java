@@ -892,7 +892,7 @@ public final class SlideLayout extends Table {
                         unit = (ShapeObject) doc.getCellObject(
                                 49,
                                 (Integer) removedCellTypes.get(rowIndexes[i]));
-                        unitIdx = animation.getMaskIndex();
+                        unitIdx = animation.getTextIndex();
                         rowEdit.setRemovedShape(unit.getChildShape(unitIdx));
                         unit.removeChild(unitIdx);
                     }
@@ -944,7 +944,7 @@ public final class SlideLayout extends Table {
                             unit = (ShapeObject) doc.getCellObject(
                                     49,
                                     (Integer) removedCellTypes.get(animation.getDirection()));
-                            unitIdx = animation.getMaskIndex();
+                            unitIdx = animation.getTextIndex();
                             removedShape = unit.getChildShape(unitIdx);
                             unit.removeChild(unitIdx);
                         }

@@ -407,7 +407,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             if (shape == null || table.isFlagOn()) {
                 return;
             }
-            shapes = shape.getShapes();
+            shapes = shape.getCellElements();
             Shape2 clip = g2d.getClip();
             if (shapes == null) {
                 return;
@@ -463,7 +463,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             if (shape == null || table.isFlagOn()) {
                 return;
             }
-            shapes = shape.getShapes();
+            shapes = shape.getCellElements();
             Shape2 clip = g2d.getClip();
             // Text boxes are collected and drawn together as one rendered image.
             java.util.Vector tBShapes = new Vector(0);
@@ -585,7 +585,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             details[2] = "";
         }
         if (conn.isWrapped() && details[1].length() > 0) {
-            ShapeObject sh = filter.getShapeAt(6);
+            ShapeObject sh = filter.getElement(6);
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
@@ -598,7 +598,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             }
         }
         if (conn.isMergeable() && details[2].length() > 0) {
-            ShapeObject sh = filter.getShapeAt(7);
+            ShapeObject sh = filter.getElement(7);
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
@@ -611,7 +611,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             }
         }
         if (conn.isLinked() && details[0].length() > 0) {
-            ShapeObject sh = filter.getShapeAt(8);
+            ShapeObject sh = filter.getElement(8);
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
@@ -873,7 +873,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
         int it = tableIndex + table.getDocument().getPageOffset();
         details[2] = it + "";
         if (mConn.isSplit()) {
-            sh = mConn.getShapeAt(9);
+            sh = mConn.getElement(9);
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
@@ -888,7 +888,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             }
         }
         if (mConn.isWrapped()) {
-            sh = conn.getShapeAt(6);
+            sh = conn.getElement(6);
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
@@ -903,7 +903,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             }
         }
         if (mConn.isLinked()) {
-            sh = conn.getShapeAt(8);
+            sh = conn.getElement(8);
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
@@ -918,7 +918,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             }
         }
         if (mConn.isMergeable()) {
-            sh = conn.getShapeAt(7);
+            sh = conn.getElement(7);
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {

@@ -113,7 +113,7 @@ public final class CaretEdit extends ShapeEdit implements MergeableEdit {
 	 * Records the caret offset, mark, side and highlights of the view before an edit.
 	 */
 	public static CaretEdit capture(WpEditView view) {
-		PresentationModel doc = SlideLayoutUtils.getPageUnit(view.getDocument());
+		PresentationModel doc = SlideLayoutUtils.getPresentationModel(view.getDocument());
 		long start = view.getCaret().getOffset();
 		long end = view.getCaret().getLong();
 		boolean side = view.getCaret().isEmpty();

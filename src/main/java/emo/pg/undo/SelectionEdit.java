@@ -96,10 +96,10 @@ public final class SelectionEdit extends BaseEdit {
 			if (editing) {
 				container.attachSourceWithCheck(selection, true);
 				// The count is read once, after the source is attached.
-				len = container.getShapeCount();
+				len = container.getCellCount();
 
 				for (int i = 0; i < len; i++) {
-					ShapeObject shape = container.getShape(i);
+					ShapeObject shape = container.getElement(i);
 
 					// Redo restyles shapes that have a span index. Undo instead restyles shapes
 					// whose type passes isFlowType.
@@ -115,15 +115,15 @@ public final class SelectionEdit extends BaseEdit {
 					}
 				}
 			} else {
-				for (int i = 0; i < container.getShapeCount(); i++) {
-					ShapeObject shape = container.getShape(i);
+				for (int i = 0; i < container.getCellCount(); i++) {
+					ShapeObject shape = container.getElement(i);
 					// Shapes with no span index (-1), or with isFlagOne set, keep their layout.
 					if (shape.getSpanIndex() == -1 || shape.isFlagOne()) {
 						continue;
 					}
 
 					PresentationUtil.layoutShapeEdit(container.getDocument(), container,
-							container.getShape(i));
+							container.getElement(i));
 				}
 			}
 
@@ -159,8 +159,8 @@ public final class SelectionEdit extends BaseEdit {
 		container.selectIndex(index);
 		if (editing) {
 			container.attachSourceWithCheck(selection, true);
-			for (int i = 0; i < container.getShapeCount(); i++) {
-				ShapeObject shape = container.getShape(i);
+			for (int i = 0; i < container.getCellCount(); i++) {
+				ShapeObject shape = container.getElement(i);
 
 				int ty = shape.getSmallValue();
 				if (PresentationUtil.isFlowType(ty)) {
@@ -172,13 +172,13 @@ public final class SelectionEdit extends BaseEdit {
 				}
 			}
 		} else {
-			for (int i = 0; i < container.getShapeCount(); i++) {
-				ShapeObject shape = container.getShape(i);
+			for (int i = 0; i < container.getCellCount(); i++) {
+				ShapeObject shape = container.getElement(i);
 				if (shape.getSpanIndex() == -1 || shape.isFlagOne()) {
 					continue;
 				}
 				PresentationUtil.layoutShapeEdit(container.getDocument(), container,
-						container.getShape(i));
+						container.getElement(i));
 			}
 		}
 

@@ -170,7 +170,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 		boolean mustSave = document.getSysSheet().isMustSave();
 		boolean msMustSave = document.getSysSheet().isMSMustSave();
 
-		PresentationModel model = SlideLayoutUtils.getPageUnit(document);
+		PresentationModel model = SlideLayoutUtils.getPresentationModel(document);
 		if (model.getListenerHost() != null) {
 			CompoundUndoManager undoManager;
 			if (model.getViewPane() != null) {
@@ -361,7 +361,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 		if (topLevelShape == null || page == null)
 			return;
 
-		ShapeObject[] children = topLevelShape.getShapes();
+		ShapeObject[] children = topLevelShape.getCellElements();
 		Shape2 clip = g2d.getClip();
 		if (children == null)
 			return;

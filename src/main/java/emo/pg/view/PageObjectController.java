@@ -458,7 +458,7 @@ public final class PageObjectController extends ObjectEditor implements
 
                                 if (begin > -1 && linkCnt >= begin) {
                                     if (row.getType() == 3) {
-                                        int sysIndex = row.getMaskIndex();
+                                        int sysIndex = row.getTextIndex();
                                         edit.addShape(objs[i].getAnchor(sysIndex));
                                         objs[i].setTextIndex(sysIndex);
                                     }
@@ -468,7 +468,7 @@ public final class PageObjectController extends ObjectEditor implements
                                     this.resetPageOrigin(objs[i]);
                                 } else {
                                     if (row.getType() == 3) {
-                                        int refIndex = row.getMaskIndex();
+                                        int refIndex = row.getTextIndex();
                                         edit.addShape(objs[i].getAnchor(refIndex));
                                         objs[i].setTextIndex(refIndex);
 
@@ -524,8 +524,8 @@ public final class PageObjectController extends ObjectEditor implements
                                         linkIds = new Vector<ShapeObject>();
                                     }
                                     ShapeObject sobj = page.findByCellIndex(row.getDirection());
-                                    linkIds.add(sobj.getAnchor(row.getMaskIndex()));
-                                    sobj.setTextIndex(row.getMaskIndex());
+                                    linkIds.add(sobj.getAnchor(row.getTextIndex()));
+                                    sobj.setTextIndex(row.getTextIndex());
 
                                     ((View) getView()).invalidate();
                                 }
@@ -545,8 +545,8 @@ public final class PageObjectController extends ObjectEditor implements
                                     ShapeObject linkobj;
                                     if (row.getType() == 3) {
                                         ShapeObject sobj = page.findByCellIndex(row.getDirection());
-                                        linkobj = sobj.getAnchor(row.getMaskIndex());
-                                        sobj.setTextIndex(row.getMaskIndex());
+                                        linkobj = sobj.getAnchor(row.getTextIndex());
+                                        sobj.setTextIndex(row.getTextIndex());
 
                                         ((View) getView()).invalidate();
                                     } else {
@@ -1076,7 +1076,7 @@ public final class PageObjectController extends ObjectEditor implements
                     if (srcCell.getType() == 3) {
                         Integer restId = null;
                         if (rht != null) {
-                            restId = rht.get(srcCell.getMaskIndex());
+                            restId = rht.get(srcCell.getTextIndex());
                         }
                         if (restId != null) {
                             dst.findByCellIndex(ht.get(oldrows[i]).intValue()).setTextIndex(restId.intValue());
@@ -1091,15 +1091,15 @@ public final class PageObjectController extends ObjectEditor implements
                     if (shape.getType() == 3) {
                         Integer restId = null;
                         if (rht != null) {
-                            restId = rht.get(shape.getMaskIndex());
+                            restId = rht.get(shape.getTextIndex());
                         }
                         if (restId == null) {
                             return;
                         }
-                        shape.setMaskIndex(restId.intValue());
+                        shape.setTextIndex(restId.intValue());
 
                         ShapeObject self = dst.findByCellIndex(ht.get(oldrows[i]).intValue());
-                        ShapeObject linkobj = self.getAnchor(shape.getMaskIndex());
+                        ShapeObject linkobj = self.getAnchor(shape.getTextIndex());
                         if (linkobj != null) {
                             linkobj.setCellValue(self);
                         }
@@ -1161,14 +1161,14 @@ public final class PageObjectController extends ObjectEditor implements
                     if (srcCell.getType() == 3) {
                         Integer restId = null;
                         if (rht != null) {
-                            restId = rht.get(rowSrc.getMaskIndex());
+                            restId = rht.get(rowSrc.getTextIndex());
                         }
                         if (restId == null) {
                             return;
                         }
-                        srcCell.setMaskIndex(restId.intValue());
+                        srcCell.setTextIndex(restId.intValue());
                         ShapeObject master = dst.findByCellIndex(ht.get(rowSrc.getDirection()).intValue());
-                        master.getAnchor(srcCell.getMaskIndex()).setCellValue(master);
+                        master.getAnchor(srcCell.getTextIndex()).setCellValue(master);
                     }
                     merges2[i][j + 1] = sheetToPaste.setCellObject(76, srcCell);
                     int d = rowSrc.getDirection();
@@ -1214,8 +1214,8 @@ public final class PageObjectController extends ObjectEditor implements
                     if (shape.getType() == 3) {
                         ShapeObject self = page.findByCellIndex(rint.intValue());
                         shape.setMaskIndex(idMap.get(Integer.valueOf(self.getId()
-                                * 10000 + shape.getMaskIndex())).intValue());
-                        ShapeObject linkobj = self.getAnchor(shape.getMaskIndex());
+                                * 10000 + shape.getTextIndex())).intValue());
+                        ShapeObject linkobj = self.getAnchor(shape.getTextIndex());
                         if (linkobj != null) {
                             linkobj.setCellValue(self);
                         }
@@ -1264,7 +1264,7 @@ public final class PageObjectController extends ObjectEditor implements
                         ShapeStateEdit component = new ShapeStateEdit(mergeStore, pageModel, 2);
                         component.setUndoIndexes(rowObject.getRowIndexes(), rowObject.getColumnIndexes());
                         if (row.getType() == 3) {
-                            int sysIndex = row.getMaskIndex();
+                            int sysIndex = row.getTextIndex();
                             component.addShape(thisPage.getAnchor(sysIndex));
                             thisPage.setTextIndex(sysIndex);
                         }
@@ -1290,8 +1290,8 @@ public final class PageObjectController extends ObjectEditor implements
                             if (testMore || text == null || text.length() == 1 && thisPage.isPlaceholder()) {
                                 ShapeObject linkobj;
                                 if (rowSrc.getType() == 3) {
-                                    linkobj = thisPage.getAnchor(rowSrc.getMaskIndex());
-                                    thisPage.setTextIndex(rowSrc.getMaskIndex());
+                                    linkobj = thisPage.getAnchor(rowSrc.getTextIndex());
+                                    thisPage.setTextIndex(rowSrc.getTextIndex());
                                 } else {
                                     linkobj = null;
                                 }
@@ -1408,7 +1408,7 @@ public final class PageObjectController extends ObjectEditor implements
                         cell.setSheet(sheet);
                         cell.setTextIndex(0);
                         cell.setPointer(-1);
-                        cell.setMaskIndex(holder.getId());
+                        cell.setTextIndex(holder.getId());
                         cell.setTimeShift(objs[0].getKind());
                         cell.setKind(2);
                         cell.setTypeAndId(3, 64);
@@ -1435,7 +1435,7 @@ public final class PageObjectController extends ObjectEditor implements
                                 anShape.setTextIndex(-1);
                                 anShape.setPointer(indexes[i]);
                                 alignObjectToAnchor(objs[0], lastShape, indexes[i]);
-                                anShape.setMaskIndex(lastShape.getId());
+                                anShape.setTextIndex(lastShape.getId());
                                 anShape.setTimeShift(objs[0].getKind());
                                 anShape.setKind(2);
                                 anShape.setTypeAndId(3, 64);
@@ -1464,7 +1464,7 @@ public final class PageObjectController extends ObjectEditor implements
                             tempShape.setParentIds(-1);
                         }
                         refshape.setParentShape(tempShape);
-                        cell.setMaskIndex(tempShape.getId());
+                        cell.setTextIndex(tempShape.getId());
                         cell.setTimeShift(refshape.getKind());
                         cell.setKind(2);
                         edit.addShape(tempShape);
@@ -1489,7 +1489,7 @@ public final class PageObjectController extends ObjectEditor implements
                             edit.addShape(tempShape);
                             cell.setTextIndex(-1);
                             cell.setPointer(-1);
-                            cell.setMaskIndex(tempShape.getId());
+                            cell.setTextIndex(tempShape.getId());
                             cell.setTimeShift(refshape.getKind());
                             cell.setTypeAndId(3, 64);
                             cell.setKind(2);
@@ -1510,7 +1510,7 @@ public final class PageObjectController extends ObjectEditor implements
                             cell.setSheet(sheet);
                             cell.setTextIndex(2);
                             cell.setPointer(j);
-                            cell.setMaskIndex(tempShape.getId());
+                            cell.setTextIndex(tempShape.getId());
                             alignObjectToAnchor(refshape, tempShape, j);
                             cell.setTimeShift(refshape.getKind());
                             cell.setTypeAndId(3, 64);
@@ -1529,7 +1529,7 @@ public final class PageObjectController extends ObjectEditor implements
                         AnimatedShape cell = new AnimatedShape();
                         cell.setSheet(sheet);
                         cell.setPointer(-1);
-                        cell.setMaskIndex(tempShape.getId());
+                        cell.setTextIndex(tempShape.getId());
                         cell.setTimeShift(refshape.getKind());
                         cell.setTypeAndId(3, 64);
                         cell.setKind(2);
@@ -1901,7 +1901,7 @@ public final class PageObjectController extends ObjectEditor implements
                         if (row != null) {
                             ShapeStateEdit component2 = null;
                             if (row.getType() == 3) {
-                                int maskIndex = row.getMaskIndex();
+                                int maskIndex = row.getTextIndex();
                                 for (int k = 0; k < len; k++) {
                                     if (maskIndex == ids[k]) {
                                         component2 = new ShapeStateEdit(cell_store, pageModel, 2);
@@ -1957,7 +1957,7 @@ public final class PageObjectController extends ObjectEditor implements
 
                                     if (begin > -1 && linkCnt >= begin) {
                                         if (row.getType() == 3) {
-                                            int sysIndex = row.getMaskIndex();
+                                            int sysIndex = row.getTextIndex();
                                             component2.addShape(objs[i].getAnchor(sysIndex));
                                             objs[i].setTextIndex(sysIndex);
                                         }
@@ -1967,7 +1967,7 @@ public final class PageObjectController extends ObjectEditor implements
                                         this.resetPageOrigin(objs[i]);
                                     } else {
                                         if (row.getType() == 3) {
-                                            int refIndex = row.getMaskIndex();
+                                            int refIndex = row.getTextIndex();
                                             component2.addShape(objs[i].getAnchor(refIndex));
                                             objs[i].setTextIndex(refIndex);
 
@@ -2007,7 +2007,7 @@ public final class PageObjectController extends ObjectEditor implements
                         for (int j = merge[i].length - 1 - 1; j >= 0; j--) {
                             AnimatedShape row = cell_store.getCellAt(i, j);
                             if (row != null && row.getType() == 3) {
-                                int kind = row.getMaskIndex();
+                                int kind = row.getTextIndex();
                                 for (int k = 0; k < length; k++) {
                                     if (kind == kid[k]) {
                                         ((ShapeObject) objs[k].getParentObject()).removeChild(objs[k]);
@@ -2080,8 +2080,8 @@ public final class PageObjectController extends ObjectEditor implements
                                                 }
                                                 ShapeObject linkObj = page.findByCellIndex(row.getDirection());
                                                 if (linkObj != null) {
-                                                    linkIds.add(linkObj.getAnchor(row.getMaskIndex()));
-                                                    linkObj.setTextIndex(row.getMaskIndex());
+                                                    linkIds.add(linkObj.getAnchor(row.getTextIndex()));
+                                                    linkObj.setTextIndex(row.getTextIndex());
                                                 }
                                                 ((View) getView()).invalidate();
                                             }
@@ -2096,8 +2096,8 @@ public final class PageObjectController extends ObjectEditor implements
                                             }
                                             ShapeObject sobj = page.findByCellIndex(row.getDirection());
 
-                                            linkIds.add(sobj.getAnchor(row.getMaskIndex()));
-                                            sobj.setTextIndex(row.getMaskIndex());
+                                            linkIds.add(sobj.getAnchor(row.getTextIndex()));
+                                            sobj.setTextIndex(row.getTextIndex());
 
                                             ((View) getView()).invalidate();
                                         }
@@ -2119,8 +2119,8 @@ public final class PageObjectController extends ObjectEditor implements
                                         ShapeObject linkobj;
                                         if (row.getType() == 3) {
                                             ShapeObject sobj = page.findByCellIndex(row.getDirection());
-                                            linkobj = sobj.getAnchor(row.getMaskIndex());
-                                            sobj.setTextIndex(row.getMaskIndex());
+                                            linkobj = sobj.getAnchor(row.getTextIndex());
+                                            sobj.setTextIndex(row.getTextIndex());
 
                                             ((View) getView()).invalidate();
                                         } else {

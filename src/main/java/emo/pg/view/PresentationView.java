@@ -214,9 +214,9 @@ public final class PresentationView extends LinearLayout implements SelectionLis
                         int len1 = this.presentation.getPageCount();
                         for (int k = 0; k < len1; k++) {
                             GroupShape group = this.presentation.getPage(k);
-                            int len2 = group.getShapeCount();
+                            int len2 = group.getCellCount();
                             for (int l = 0; l < len2; l++) {
-                                ShapeObject obj = group.getShape(l);
+                                ShapeObject obj = group.getElement(l);
                                 int type = obj.getObjectType();
                                 if (type != 3 && type != 10 && type != 1 && type != 2) {
                                     obj.setLocked(true);
