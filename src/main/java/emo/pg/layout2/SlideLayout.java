@@ -110,14 +110,14 @@ public final class SlideLayout extends Table {
      * returns the position of the last matching cell. With no match it returns the cell count,
      * which means append.
      */
-    private int findInsertIndex(LabelSet info) {
+    private int findInsertIndex(SlideLayout2 info) {
         int insertPos = -1;
         int typeCount = info.getTypeCount();
         ShapeObject shape;
         int count = getCellCount();
 
         for (int i = 0; i < typeCount; i++) {
-            int layoutCode = info.getType(i);
+            int layoutCode = info.getCell(i);
             for (int j = 0; j < count; j++) {
                 shape = getElement(j);
                 int code = shape.getSmallValue();
@@ -158,7 +158,7 @@ public final class SlideLayout extends Table {
      * when there is no parent. Going from zero to non-zero moves only when the source is
      * parent-linked.
      */
-    private boolean updateAuxForLayout(LabelSet oldLayout, LabelSet nowLayout) {
+    private boolean updateAuxForLayout(SlideLayout2 oldLayout, SlideLayout2 nowLayout) {
         boolean found = true;
         boolean changed = false;
         if (oldLayout.getLayoutType() != 0 && nowLayout.getLayoutType() == 0) {
@@ -318,7 +318,7 @@ public final class SlideLayout extends Table {
     public void populateCells(int typeFlags, int layoutType, boolean modeFlag) {
         ShapeObject cell;
         int count = 0;
-        LabelSet info = PresentationUtil.createLayoutTemplate(layoutType);
+        SlideLayout2 info = PresentationUtil.createLayoutTemplate(layoutType);
         setOwnerInfo(info);
         // Outside edit view and new files, count stays 0, so the blank-page initialisation runs
         // even when the template has types.
@@ -330,7 +330,7 @@ public final class SlideLayout extends Table {
         }
         for (int i = 0; i < count; i++) {
             //根据布局类型来创建对应的元素
-            cell = PresentationUtil.createShape(this, info.getType(i), modeFlag);
+            cell = PresentationUtil.createShape(this, info.getCell(i), modeFlag);
             // Span index and align mode both equal the template position, which changeLayout later
             // matches against.
             cell.setSpanIndex(i);
@@ -425,7 +425,7 @@ public final class SlideLayout extends Table {
         }
         // A layout without owner info gets template 1, so later getOwnerInfo calls see a value.
         if (getOwnerInfo() == null) {
-            LabelSet i = PresentationUtil.createLayoutTemplate(1);
+            SlideLayout2 i = PresentationUtil.createLayoutTemplate(1);
             setOwnerInfo(i);
         }
     }
@@ -586,7 +586,7 @@ public final class SlideLayout extends Table {
 
     public ShapeObject findPrimaryCell() {
         ShapeObject dest = null;
-        LabelSet info = getOwnerInfo();
+        SlideLayout2 info = getOwnerInfo();
         // While editing only kind 16 is tried. Indexed bodies try align 1 then 2. Otherwise 18
         // comes first when the template's type 1 or 2 is 18, and 14 comes first in every other
         // case.
@@ -599,7 +599,7 @@ public final class SlideLayout extends Table {
                     dest = findCellAt(14, 2);
                 }
             } else {
-                if (info.getType(1) == 18 || info.getType(2) == 18) {
+                if (info.getCell(1) == 18 || info.getCell(2) == 18) {
                     dest = findCell(18);
                     if (dest == null) {
                         dest = findCell(14);
@@ -632,13 +632,13 @@ public final class SlideLayout extends Table {
      * info is replaced before the first SelectionEdit, so that edit holds both the old and new
      * owner index. Returns null when there is no new layout or no source slide.
      */
-    public UndoableEdit changeLayout(LabelSet nowLayout) {
+    public UndoableEdit changeLayout(SlideLayout2 nowLayout) {
         if (nowLayout == null || sourceSlide == null) {
             return null;
         }
         //根据当前要修改的layout生成相关步骤的undoableEdit,生成CompoundEdit返回.
         CompoundEdit edit = new CompoundEdit();
-        LabelSet oldLayout = getOwnerInfo();
+        SlideLayout2 oldLayout = getOwnerInfo();
         int oldIndex = getOwnerIndex();
 
         this.setOwnerInfo(nowLayout);
@@ -684,7 +684,7 @@ public final class SlideLayout extends Table {
         int typeCount = nowLayout.getTypeCount();
         int layoutType;
         for (int j = 0; j < typeCount; j++) {
-            layoutType = nowLayout.getType(j);
+            layoutType = nowLayout.getCell(j);
             ShapeObject target;
             //这两类布局类型可能存在多个相同的类型元素
             if (nowLayout.hasIndexedBodies() || nowLayout.hasDuplicateTypes()) {
