@@ -1815,7 +1815,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
 						// Anchors the label box on the screen position of the cell's top centroid.
 						Point3D point = b3dCell.getTopCentroid();
-						this.bounds[i] = computeBounds((int) point.getScreenX(), (int) point.getScreenY(), 1, 1, multibuffer,
+						this.bounds[i] = computeBounds((int) point.getProjectedX(), (int) point.getProjectedY(), 1, 1, multibuffer,
                                 this.keepWhitespace, dataSeries[effectiveCol] < 0.0D, labelIndex, baseValueIndex, cfm, cf,
                                 getAttrIndex(effectiveRow, labelIndex), effectiveRow, effectiveCol, i);
 					}

@@ -83,7 +83,7 @@ public class ClusteredBarPainter extends Surface3D {
             }
         } else {
             for (int face = 0; face < 4; ++face) {
-                this.faces[face].paintShadow(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY);
+                this.faces[face].drawOutline(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY);
             }
         }
 

@@ -513,7 +513,7 @@ public class DepthLabelLayout extends Axis {
                 // The screen position is the projected x scaled and shifted to the centre, and the
                 // centre minus the scaled projected y, because screen y grows downward. Example:
                 // projected (10, 5), scale 2, centre (100, 200) gives (120, 190).
-                transformedPoints[index].setProjectedLocation(basePoints[groupIndex][index].getProjectedX() * scale + host.getCenterX2(),
+                transformedPoints[index].setProjection(basePoints[groupIndex][index].getProjectedX() * scale + host.getCenterX2(),
                         host.getCenterY2() - basePoints[groupIndex][index].getProjectedY() * scale);
             }
 
@@ -521,7 +521,7 @@ public class DepthLabelLayout extends Axis {
             for (index = 0; index < transformedPoints.length; index++) {
                 transformedPoints[index].setLocation(basePoints[groupIndex][index].getX(), basePoints[groupIndex][index].getY(),
                         basePoints[groupIndex][index].getZ());
-                transformedPoints[index].setProjectedLocation(basePoints[groupIndex][index].getProjectedX() * scale + host.getCenterX2(),
+                transformedPoints[index].setProjection(basePoints[groupIndex][index].getProjectedX() * scale + host.getCenterX2(),
                         host.getCenterY2() - basePoints[groupIndex][index].getProjectedY() * scale);
             }
         }

@@ -208,8 +208,8 @@ public class PieRenderer extends Surface3D {
         // With neither stroke nor fill colour on the side faces, only the two end faces are
         // painted, and only as a shadow.
         if (this.faces[0].getStrokeColor() == null && this.faces[0].getFillColor() == null) {
-            this.faces[length].paintShadow(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.strokeAttr, selected, drawMode, rowMin, dx, dy);
-            this.faces[length + 1].paintShadow(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.strokeAttr, selected, drawMode, rowMin, dx, dy);
+            this.faces[length].drawOutline(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.strokeAttr, selected, drawMode, rowMin, dx, dy);
+            this.faces[length + 1].drawOutline(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.strokeAttr, selected, drawMode, rowMin, dx, dy);
         } else {
             if (this.indices[2] == 1) {
                 // Side faces are painted from indices[0] up to but not including indices[1]. In
@@ -391,7 +391,7 @@ public class PieRenderer extends Surface3D {
         this.strokeAttr = ((pointLine != -1) ? pointLine : seriesLine);
         this.computeBounds();
         this.initFaces();
-        this.center2[0].set(0.0, 0.0, -this.depth);
+        this.center2[0].setLocation(0.0, 0.0, -this.depth);
         this.center2[0] = ChartProjection.rotatePoint(this.center2[0], this.offsetX, this.depth, -this.chart.getContext().getMarkerSize(), this.chart.getContext().getTickLength(), this.chart.getContext().isRightAngleAxes());
         // Without right-angle axes the boundary indices are found before projection. With
         // right-angle axes they are found after it. Both must come before createFaces and

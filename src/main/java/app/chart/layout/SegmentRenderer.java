@@ -36,8 +36,8 @@ public class SegmentRenderer extends Surface3D {
 			cx = cells[1][0].getX();
 			cy = cells[1][0].getY();
 		} else {
-			cx = chart.getLabelPosition(angle, startIndex, index, center.getHalfDiagonal(), center.getOffset(), center.getScale())[0];
-			cy = chart.getLabelPosition(angle, startIndex, index, center.getHalfDiagonal(), center.getOffset(), center.getScale())[1];
+			cx = chart.getLabelPosition(angle, startIndex, index, center.getX(), center.getY(), center.getZ())[0];
+			cy = chart.getLabelPosition(angle, startIndex, index, center.getX(), center.getY(), center.getZ())[1];
 		}
 
 		int len = cells[0].length;
@@ -230,8 +230,8 @@ public class SegmentRenderer extends Surface3D {
 		// When face 0 has neither color, only the end-face shadows are painted. The segments are
 		// drawn either way.
 		if (faces[0].getStrokeColor() == null && faces[0].getFillColor() == null) {
-			faces[len].paintShadow(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, strokeAttr, alpha, type, row, x, y);
-			faces[len + 1].paintShadow(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, strokeAttr, alpha, type, row, x, y);
+			faces[len].drawOutline(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, strokeAttr, alpha, type, row, x, y);
+			faces[len + 1].drawOutline(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, strokeAttr, alpha, type, row, x, y);
 		} else {
 			if (extent2[3] == 0) {
 				if ((angle >= baseValue && !chart.getChartModel().getChartArea().getAxis(0).isReversed() || angle < baseValue && chart.getChartModel().getChartArea().getAxis(0).isReversed())
@@ -315,31 +315,31 @@ public class SegmentRenderer extends Surface3D {
 			// count 1 give 20. Subtypes 1, 2, 4 and 5 use 1 instead of the count.
 			a = 0.5 * chart.getBarWidth() / (fill + chart.getContext().getCountX());
 			b = 0.5 * chart.getBarWidth() / (stroke + chart.getContext().getCountY());
-			centerX = center.getHalfDiagonal();
-			centerZ = center.getScale();
+			centerX = center.getX();
+			centerZ = center.getZ();
 		} else {
 			if (chart.getChartModel().getChartSubType() >= 1 && chart.getChartModel().getChartSubType() <= 2) {
 				a = 0.5 * chart.getBarWidth() / (fill + 1.0);
 				b = 0.5 * chart.getBarWidth() / (stroke + 1.0);
-				centerX = center.getHalfDiagonal();
-				centerZ = center.getScale();
+				centerX = center.getX();
+				centerZ = center.getZ();
 			} else {
 				if (chart.getChartModel().getChartSubType() == 3) {
 					a = 0.5 * chart.getSlotWidth() / (fill + chart.getContext().getCountX());
 					b = 0.5 * chart.getSlotWidth() / (stroke + chart.getContext().getCountY());
-					centerX = center.getOffset();
-					centerZ = center.getScale();
+					centerX = center.getY();
+					centerZ = center.getZ();
 				} else {
 					if (chart.getChartModel().getChartSubType() >= 4 && chart.getChartModel().getChartSubType() <= 5) {
 						a = 0.5 * chart.getSlotWidth() / (fill + 1.0);
 						b = 0.5 * chart.getSlotWidth() / (stroke + 1.0);
-						centerX = center.getOffset();
-						centerZ = center.getScale();
+						centerX = center.getY();
+						centerZ = center.getZ();
 					} else {
 						a = 0.5 * chart.getBarWidth() / (fill + 1.0);
 						b = 0.5 * chart.getBarWidth() / (stroke + 1.0);
-						centerX = center.getHalfDiagonal();
-						centerZ = center.getScale();
+						centerX = center.getX();
+						centerZ = center.getZ();
 					}
 				}
 			}
@@ -357,7 +357,7 @@ public class SegmentRenderer extends Surface3D {
 		for (double[] point : ellipse) {
 			if (chart.getChartModel().getChartSubType() == 0) {
 				cells[0][i] = new Point3D(point[0], chart.scaleValue(baseValue), point[1]);
-				cells[1][i] = new Point3D(centerX, center.getOffset(), centerZ);
+				cells[1][i] = new Point3D(centerX, center.getY(), centerZ);
 			} else {
 				if (chart.getChartModel().getChartSubType() >= 1 && chart.getChartModel().getChartSubType() <= 2) {
 					double range = startIndex <= 0 ? chart.scaleValue(0.0D) : chart.getStackedRange(angle, startIndex, index)[0];
@@ -372,7 +372,7 @@ public class SegmentRenderer extends Surface3D {
 						// radius.
 						cells[0][i] = new Point3D((point[0] - centerX) * chart.getPercentRange(angle, startIndex, index)[0] + centerX, range, (point[1] - centerZ) * chart.getPercentRange(angle, startIndex, index)[0]
 								+ centerZ);
-						cells[1][i] = new Point3D((point[0] - centerX) * chart.getPercentRange(angle, startIndex, index)[1] + centerX, center.getOffset(), (point[1] - centerZ) * chart.getPercentRange(angle, startIndex, index)[1]
+						cells[1][i] = new Point3D((point[0] - centerX) * chart.getPercentRange(angle, startIndex, index)[1] + centerX, center.getY(), (point[1] - centerZ) * chart.getPercentRange(angle, startIndex, index)[1]
 								+ centerZ);
 					}
 				} else {
@@ -380,7 +380,7 @@ public class SegmentRenderer extends Surface3D {
 						// The horizontal subtype swaps axes, putting the value on x scaled by plot
 						// width over height.
 						cells[0][i] = new Point3D(chart.scaleValue(baseValue) * chart.getPlotWidth() / chart.getPlotHeight(), point[0], point[1]);
-						cells[1][i] = new Point3D(center.getHalfDiagonal(), centerX, centerZ);
+						cells[1][i] = new Point3D(center.getX(), centerX, centerZ);
 					} else {
 						if (chart.getChartModel().getChartSubType() >= 4 && chart.getChartModel().getChartSubType() <= 5) {
 							double range = startIndex <= 0 ? chart.scaleValue(0.0D) * chart.getPlotWidth() / chart.getPlotHeight() : chart.getStackedRange(angle, startIndex, index)[0]
@@ -391,12 +391,12 @@ public class SegmentRenderer extends Surface3D {
 							} else {
 								cells[0][i] = new Point3D(range, (point[0] - centerX) * chart.getPercentRange(angle, startIndex, index)[0] + centerX,
 										(point[1] - centerZ) * chart.getPercentRange(angle, startIndex, index)[0] + centerZ);
-								cells[1][i] = new Point3D(center.getHalfDiagonal(), (point[0] - centerX) * chart.getPercentRange(angle, startIndex, index)[1] + centerX,
+								cells[1][i] = new Point3D(center.getX(), (point[0] - centerX) * chart.getPercentRange(angle, startIndex, index)[1] + centerX,
 										(point[1] - centerZ) * chart.getPercentRange(angle, startIndex, index)[1] + centerZ);
 							}
 						} else {
 							cells[0][i] = new Point3D(point[0], chart.scaleValue(baseValue), point[1]);
-							cells[1][i] = new Point3D(centerX, center.getOffset(), centerZ);
+							cells[1][i] = new Point3D(centerX, center.getY(), centerZ);
 						}
 					}
 				}

@@ -67,15 +67,15 @@ public class SurfaceRenderer extends SurfaceBase {
 		double u = -chart.getPlotHeight() / 2.0;
 		// horizontal layouts stand the face upright, the others lay it flat
 		if (chart.getChartModel().getChartSubType() > 2 && chart.getChartModel().getChartSubType() != 6 && chart.getChartModel().getChartType() != 0) {
-			cells[0][0].set(r, u, d);
-			cells[0][1].set(r, u, -d);
-			cells[0][2].set(r, -u, -d);
-			cells[0][3].set(r, -u, d);
+			cells[0][0].setLocation(r, u, d);
+			cells[0][1].setLocation(r, u, -d);
+			cells[0][2].setLocation(r, -u, -d);
+			cells[0][3].setLocation(r, -u, d);
 		} else {
-			cells[0][0].set(r, u, d);
-			cells[0][1].set(-r, u, d);
-			cells[0][2].set(-r, u, -d);
-			cells[0][3].set(r, u, -d);
+			cells[0][0].setLocation(r, u, d);
+			cells[0][1].setLocation(-r, u, d);
+			cells[0][2].setLocation(-r, u, -d);
+			cells[0][3].setLocation(r, u, -d);
 		}
 	}
 

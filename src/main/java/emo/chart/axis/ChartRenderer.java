@@ -808,9 +808,9 @@ public class ChartRenderer
 			return;
 		}
 		BaseEdit edit = null;
-		if ((view.getTitle() != null) && (view.getTitle().isVisible())
-				|| (view.getXTitle() != null) && (view.getXTitle().isVisible())
-				|| (view.getYTitle() != null) && (view.getYTitle().isVisible())) {
+		if ((view.getTitle() != null) && (view.getTitle().isTextVisible())
+				|| (view.getXTitle() != null) && (view.getXTitle().isTextVisible())
+				|| (view.getYTitle() != null) && (view.getYTitle().isTextVisible())) {
 			return;
 		}
 		int item = view.getSelectItem();

@@ -217,19 +217,19 @@ public class ChartView extends AbsoluteLayout {
 			for (int i = 0; i < l; i++) {
 				if ((types[i] == 0) && (title == null)) {
 					title = new TextLabel(this);
-					title.setType(0);
+					title.setShapeType(0);
 				} else if ((types[i] == 1) && (xTitle == null)) {
 					xTitle = new TextLabel(this);
-					xTitle.setType(1);
+					xTitle.setShapeType(1);
 				} else if ((types[i] == 2) && (yTitle == null)) {
 					yTitle = new TextLabel(this);
-					yTitle.setType(2);
+					yTitle.setShapeType(2);
 				} else if ((types[i] == 4) && (ySecTitle == null)) {
 					ySecTitle = new TextLabel(this);
-					ySecTitle.setType(4);
+					ySecTitle.setShapeType(4);
 				} else if ((types[i] == 9) && (zTitle == null)) {
 					zTitle = new TextLabel(this);
-					zTitle.setType(9);
+					zTitle.setShapeType(9);
 				}
 			}
 			// Axis titles are dropped when their title object is gone, when the axis kind is -1,
@@ -299,7 +299,7 @@ public class ChartView extends AbsoluteLayout {
 			int num = CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 0, 29, -138);
 			if (num > 0 && xScaleTitle == null && auto) {
 				xScaleTitle = new TextLabel(this);
-				xScaleTitle.setType(5);
+				xScaleTitle.setShapeType(5);
 				// Text is seeded only when none is stored yet, so a user-edited scale title is not
 				// overwritten. A font of -1 falls back to the default, and the text gets the
 				// trailing newline these text objects carry.
@@ -317,7 +317,7 @@ public class ChartView extends AbsoluteLayout {
 			int numY = CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 1, 29, -138);
 			if (numY > 0 && yScaleTitle == null && autoY) {
 				yScaleTitle = new TextLabel(this);
-				yScaleTitle.setType(6);
+				yScaleTitle.setShapeType(6);
 				if (CellAttrUtil.getTitleTextObject(editHelper, chartIndex, 786432, 6) == null) {
 					String text = getScaleLabel(numY);
 					int fontId = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 10);
@@ -340,7 +340,7 @@ public class ChartView extends AbsoluteLayout {
 			int num = CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 3, 29, -138);
 			if (num > 0 && subYScaleTitle == null && auto) {
 				subYScaleTitle = new TextLabel(this);
-				subYScaleTitle.setType(8);
+				subYScaleTitle.setShapeType(8);
 				if (CellAttrUtil.getTitleTextObject(editHelper, chartIndex, 786432, 8) == null) {
 					String text = getScaleLabel(num);
 					int fontId = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 10);
@@ -357,7 +357,7 @@ public class ChartView extends AbsoluteLayout {
 			int num = CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 2, 29, -138);
 			if (num > 0 && subXScaleTitle == null && auto) {
 				subXScaleTitle = new TextLabel(this);
-				subXScaleTitle.setType(7);
+				subXScaleTitle.setShapeType(7);
 				if (CellAttrUtil.getTitleTextObject(editHelper, chartIndex, 786432, 7) == null) {
 					String text = getScaleLabel(num);
 					int fontId = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 10);
@@ -392,11 +392,11 @@ public class ChartView extends AbsoluteLayout {
 
 	private void resetTitleSelection() {
 		if ((title != null) && title.isEditing()) {
-			title.stopEditing();
+			title.endEditing();
 		} else if ((xTitle != null) && xTitle.isEditing()) {
-			xTitle.stopEditing();
+			xTitle.endEditing();
 		} else if ((yTitle != null) && yTitle.isEditing()) {
-			yTitle.stopEditing();
+			yTitle.endEditing();
 		}
 
 	}
@@ -529,7 +529,7 @@ public class ChartView extends AbsoluteLayout {
 
 			if (CellAttrUtil.getTitleObject(editHelper, chartIndex, 786432, 0) != null) {
 				if (title != null) {
-					title.draw(g, isPage, colorModel, widthScale, heightScale);
+					title.drawContent(g, isPage, colorModel, widthScale, heightScale);
 				}
 
 			}
@@ -539,14 +539,14 @@ public class ChartView extends AbsoluteLayout {
 			if (CellAttrUtil.getTitleObject(editHelper, chartIndex, 786432, 1) != null) {
 				if ((xTitle != null)
 						&& (!isTitleOptionMode() || isAxisTitleShown(0))) {
-					xTitle.draw(g, isPage, colorModel, widthScale, heightScale);
+					xTitle.drawContent(g, isPage, colorModel, widthScale, heightScale);
 				}
 
 			}
 			if (CellAttrUtil.getTitleObject(editHelper, chartIndex, 786432, 2) != null) {
 				if ((yTitle != null)
 						&& (!isTitleOptionMode() || isAxisTitleShown(1))) {
-					yTitle.draw(g, isPage, colorModel, widthScale, heightScale);
+					yTitle.drawContent(g, isPage, colorModel, widthScale, heightScale);
 				}
 
 			}
@@ -554,13 +554,13 @@ public class ChartView extends AbsoluteLayout {
 				if ((ySecTitle != null)
 						&& (!isTitleOptionMode() || isAxisTitleShown(3))) {
 					ySecTitle
-							.draw(g, isPage, colorModel, widthScale, heightScale);
+							.drawContent(g, isPage, colorModel, widthScale, heightScale);
 				}
 
 			}
 			if (CellAttrUtil.getTitleObject(editHelper, chartIndex, 786432, 9) != null) {
 				if ((zTitle != null) && (isAxisTitleShown(4))) {
-					zTitle.draw(g, isPage, colorModel, widthScale, heightScale);
+					zTitle.drawContent(g, isPage, colorModel, widthScale, heightScale);
 				}
 			}
 			int[] xsArray = CellAttrUtil.getAxisIds(editHelper, chartIndex, true, true, false);
@@ -579,7 +579,7 @@ public class ChartView extends AbsoluteLayout {
 						&& (num > 0) && (xScaleTitle != null) && auto) {
 					if (!getFixedWidthRatio()
 							&& (!isTitleOptionMode() || isAxisTitleShown(0))) {
-						xScaleTitle.draw(g, isPage, colorModel, widthScale,
+						xScaleTitle.drawContent(g, isPage, colorModel, widthScale,
 								heightScale);
 					}
 				}
@@ -594,7 +594,7 @@ public class ChartView extends AbsoluteLayout {
 				// (see getFixedWidthRatio).
 				if (!getFixedWidthRatio()
 						&& (!isTitleOptionMode() || isAxisTitleShown(1))) {
-					yScaleTitle.draw(g, isPage, colorModel, widthScale,
+					yScaleTitle.drawContent(g, isPage, colorModel, widthScale,
 							heightScale);
 				}
 			}
@@ -606,7 +606,7 @@ public class ChartView extends AbsoluteLayout {
 					&& (num > 0) && (subYScaleTitle != null) && text) {
 				if (!getFixedWidthRatio()
 						&& (!isTitleOptionMode() || isAxisTitleShown(3))) {
-					subYScaleTitle.draw(g, isPage, colorModel, widthScale,
+					subYScaleTitle.drawContent(g, isPage, colorModel, widthScale,
 							heightScale);
 				}
 			}
@@ -618,7 +618,7 @@ public class ChartView extends AbsoluteLayout {
 					&& (num > 0) && (subXScaleTitle != null) && xS2) {
 				if (!getFixedWidthRatio()
 						&& (!isTitleOptionMode() || isAxisTitleShown(2))) {
-					subXScaleTitle.draw(g, isPage, colorModel, widthScale,
+					subXScaleTitle.drawContent(g, isPage, colorModel, widthScale,
 							heightScale);
 				}
 			}
@@ -1181,7 +1181,7 @@ public class ChartView extends AbsoluteLayout {
 			if (title == null) {
 
 				title = new TextLabel(this);
-				title.setType(0);
+				title.setShapeType(0);
 
 			}
 
@@ -1194,7 +1194,7 @@ public class ChartView extends AbsoluteLayout {
 			if (xTitle == null) {
 
 				xTitle = new TextLabel(this);
-				xTitle.setType(1);
+				xTitle.setShapeType(1);
 
 			}
 
@@ -1204,7 +1204,7 @@ public class ChartView extends AbsoluteLayout {
 			if (yTitle == null) {
 
 				yTitle = new TextLabel(this);
-				yTitle.setType(2);
+				yTitle.setShapeType(2);
 
 			}
 
