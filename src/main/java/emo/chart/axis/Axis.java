@@ -760,20 +760,12 @@ public class Axis
 		return axisType;
 	}
 
-	public int getLabelOffset() {
-		return labelOffset;
-	}
-
 	public int getLabelStyle() {
 		return labelStyle;
 	}
 
 	public double getMinValue() {
 		return minValue;
-	}
-
-	public boolean isHorizontal() {
-		return horizontal;
 	}
 
 	public void setSize(int size) {

@@ -48,7 +48,7 @@ public class PiePlot extends PlotSeries {
     private int otherCount;
 
     private int getLabelRadiusGap() {
-        return CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, chartType, -112);
+        return CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, getChartType2(), -112);
     }
 
     /**
@@ -401,7 +401,7 @@ public class PiePlot extends PlotSeries {
      * Returns how slices are chosen for the 'other' slice: 1 by value, 2 by percentage, otherwise by position.
      */
     private int getLabelDistance() {
-        return CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, chartType, -114);
+        return CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, getChartType2(), -114);
     }
 
     /**
@@ -440,7 +440,7 @@ public class PiePlot extends PlotSeries {
     }
 
     private int getLabelPadding() {
-        return CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, chartType, -113);
+        return CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, getChartType2(), -113);
     }
 
     @Override
@@ -1173,7 +1173,7 @@ public class PiePlot extends PlotSeries {
             if (sliceModel.getSecondaryItemCount() > 0) {
                 LineShape line = new LineShape.LineShapeImpl();
                 int labels = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608,
-                        chartType, 80);
+                        getChartType2(), 80);
                 if (labels == -1) {
                     LineShape upper = sliceModel.frameShape;
                     line.setLine(upper.getX1() * xRatio, upper.getY1() * yRatio, upper.getX2() * xRatio,

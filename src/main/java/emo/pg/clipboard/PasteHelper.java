@@ -398,7 +398,7 @@ public final class PasteHelper {
             if (bType != 15 && bType != 1) {
                 if (bType == 13) {
                     if (layoutType != 1 && layoutType != 8 && layoutType != 9 || slide.findTitleCell() != null
-                            || slide.getLayoutInfo().getTypeAt(0) != 13) {
+                            || slide.getOwnerInfo().getTypeAt(0) != 13) {
                         ObjectEditUtils.restoreAttributes(textObj, info);
                         ObjectEditUtils.fitText(textObj);
                         undoEdit = null;
@@ -413,7 +413,7 @@ public final class PasteHelper {
                     }
                 } else if (bType == 17) {
                     if (layoutType != 1 && layoutType != 17 && layoutType != 18 || slide.findTitleCell() != null
-                            || slide.getLayoutInfo().getTypeAt(0) != 17) {
+                            || slide.getOwnerInfo().getTypeAt(0) != 17) {
                         ObjectEditUtils.restoreAttributes(textObj, info);
                         ObjectEditUtils.fitText(textObj);
                         undoEdit = null;
@@ -477,7 +477,7 @@ public final class PasteHelper {
                 } else if (bType == 18) {
                     if (slot == 1) {
                         if (layoutType != 1 && layoutType != 17 && layoutType != 18 || slide.getBodyHolder() != null
-                                || slide.getLayoutInfo().getTypeAt(1) != 18) {
+                                || slide.getOwnerInfo().getTypeAt(1) != 18) {
                             ObjectEditUtils.restoreAttributes(textObj, info);
                             ObjectEditUtils.fitText(textObj);
                             shape.setPlaceholderIndex(-1);
@@ -493,7 +493,7 @@ public final class PasteHelper {
                         }
                     } else if (slot == 2) {
                         if (layoutType != 17 && layoutType != 18 || slide.getSecondBodyHolder() != null
-                                || slide.getLayoutInfo().getTypeAt(2) != 18) {
+                                || slide.getOwnerInfo().getTypeAt(2) != 18) {
                             ObjectEditUtils.restoreAttributes(textObj, info);
                             ObjectEditUtils.fitText(textObj);
                             shape.setPlaceholderIndex(-1);
@@ -755,7 +755,7 @@ public final class PasteHelper {
                         destShape.setPlaceholderType(0);
                         break;
                     }
-                    if (!slide.getLayoutInfo().containsType(20)) {
+                    if (!slide.getOwnerInfo().containsType(20)) {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
@@ -780,7 +780,7 @@ public final class PasteHelper {
                         destShape.setPlaceholderType(0);
                         break;
                     }
-                    if (!slide.getLayoutInfo().containsType(21)) {
+                    if (!slide.getOwnerInfo().containsType(21)) {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
@@ -805,7 +805,7 @@ public final class PasteHelper {
                         destShape.setPlaceholderType(0);
                         break;
                     }
-                    if (!slide.getLayoutInfo().containsType(22)) {
+                    if (!slide.getOwnerInfo().containsType(22)) {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
@@ -830,7 +830,7 @@ public final class PasteHelper {
                         destShape.setPlaceholderType(0);
                         break;
                     }
-                    if (!slide.getLayoutInfo().containsType(24)) {
+                    if (!slide.getOwnerInfo().containsType(24)) {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }

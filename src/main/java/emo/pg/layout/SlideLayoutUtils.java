@@ -704,7 +704,7 @@ public final class SlideLayoutUtils {
 		ComposeElement nextElement = (ComposeElement) DocDoorsKit.getElement(doc.getSysSheet(), dataModel.getGap(), gap);
 		int cp = manager.getParaBodyIndex(element);
 		int flag;
-		if (slide.getLayoutInfo().hasTwoBodies() && (cp == 1 || cp == 2)) {
+		if (slide.getOwnerInfo().hasTwoBodies() && (cp == 1 || cp == 2)) {
 			if (cp == 1) {
 				if (nextElement != null && manager.getParaLevel(DocDoorsKit.getElement(doc.getSysSheet(),
 						nextElement.getStartParaRow(doc), 0).getAttributes()) > 0) {
