@@ -551,7 +551,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                             int x;
                             int wd;
                             if (this.dirty) {
-                                x = this.secondaryAxis.toPixel(value, this.enabled, true, invDown);
+                                x = this.secondaryAxis.valueToCoordinate(value, this.enabled, true, invDown);
                                 // Value pixels are limited to ±500000, so a value far beyond the
                                 // axis still gives a bounded box size.
                                 if (x > 500000) {
@@ -559,33 +559,33 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                                 } else if (x < -500000) {
                                     x = -500000;
                                 }
-                                y = this.primaryAxis.toPixel(xpt, this.enabled, true, invRight);
-                                h = y - this.primaryAxis.toPixel(xpt + unit, this.enabled, true, invRight);
+                                y = this.primaryAxis.valueToCoordinate(xpt, this.enabled, true, invRight);
+                                h = y - this.primaryAxis.valueToCoordinate(xpt + unit, this.enabled, true, invRight);
                                 wd = x - y0;
                             } else {
-                                x = this.primaryAxis.toPixel(xpt, this.enabled, true, invRight);
-                                y = this.secondaryAxis.toPixel(value, this.enabled, true, invDown);
+                                x = this.primaryAxis.valueToCoordinate(xpt, this.enabled, true, invRight);
+                                y = this.secondaryAxis.valueToCoordinate(value, this.enabled, true, invDown);
                                 if (y > 500000) {
                                     y = 500000;
                                 } else if (y < -500000) {
                                     y = -500000;
                                 }
-                                wd = this.primaryAxis.toPixel(xpt + unit, this.enabled, true, invRight) - x;
+                                wd = this.primaryAxis.valueToCoordinate(xpt + unit, this.enabled, true, invRight) - x;
                                 h = y0 - y + 1;
                             }
                             // For this orientation the box is recomputed from the axis start. x
                             // becomes y0, the width is the value pixel minus y0, and y is moved up
                             // by the slot height.
                             if (this.dirty) {
-                                int catPixel = this.primaryAxis.toPixel(xpt, this.enabled, true, invRight);
-                                int valuePixel = this.secondaryAxis.toPixel(value, this.enabled, true, invDown);
+                                int catPixel = this.primaryAxis.valueToCoordinate(xpt, this.enabled, true, invRight);
+                                int valuePixel = this.secondaryAxis.valueToCoordinate(value, this.enabled, true, invDown);
                                 if (valuePixel > 500000) {
                                     valuePixel = 500000;
                                 } else if (valuePixel < -500000) {
                                     valuePixel = -500000;
                                 }
                                 wd = valuePixel - y0;
-                                h = catPixel - this.primaryAxis.toPixel(xpt + unit, this.enabled, true, invRight);
+                                h = catPixel - this.primaryAxis.valueToCoordinate(xpt + unit, this.enabled, true, invRight);
                                 y = catPixel - h;
                                 x = y0;
                             }

@@ -464,7 +464,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
             minLoc = max > 0.0D ? max : 0.0D;
         }
         // Pixel where the first bar of every category's stacks begins.
-        int locAt0 = secondaryAxis.toPixel(minLoc, enabled);
+        int locAt0 = secondaryAxis.valueToPixelSimple(minLoc, enabled);
 
         horizontalFlag = primaryAxis.isReversed() ? 1 : 0;
         reversedFlag = secondaryAxis.isReversed() ? 1 : 0;
@@ -537,16 +537,16 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                             }
                             CellInfo cell = infos[s];
                             if (dirty) {
-                                barY = primaryAxis.toPixel(start, enabled);
-                                barHeight = Math.abs(primaryAxis.toPixel(end, enabled) - barY);
+                                barY = primaryAxis.valueToPixelSimple(start, enabled);
+                                barHeight = Math.abs(primaryAxis.valueToPixelSimple(end, enabled) - barY);
                                 // toPixel of start is one edge of the bar. The shift leaves x and
                                 // y as the top-left corner whatever the axis direction.
                                 if (horizontalFlag == 0) {
                                     barY -= barHeight;
                                 }
                             } else {
-                                barX = primaryAxis.toPixel(start, enabled);
-                                barWidth = Math.abs(primaryAxis.toPixel(end, enabled) - barX);
+                                barX = primaryAxis.valueToPixelSimple(start, enabled);
+                                barWidth = Math.abs(primaryAxis.valueToPixelSimple(end, enabled) - barX);
                                 if (horizontalFlag != 0) {
                                     barX -= barWidth;
                                 }
@@ -562,13 +562,13 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                                 if (valueMatrix[s][pos] > range.max) {
                                     continue;
                                 }
-                                loc = secondaryAxis.toPixel(Math.max(valueMatrix[s][pos], range.min), enabled);
+                                loc = secondaryAxis.valueToPixelSimple(Math.max(valueMatrix[s][pos], range.min), enabled);
                                 base = prevTop;
                             } else {
                                 if (valueMatrix[s][pos] < range.min) {
                                     continue;
                                 }
-                                loc = secondaryAxis.toPixel(Math.min(valueMatrix[s][pos], range.max), enabled);
+                                loc = secondaryAxis.valueToPixelSimple(Math.min(valueMatrix[s][pos], range.max), enabled);
                                 base = prevBottom;
                             }
                             if (dirty) {

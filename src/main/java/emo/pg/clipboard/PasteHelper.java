@@ -398,7 +398,7 @@ public final class PasteHelper {
             if (bType != 15 && bType != 1) {
                 if (bType == 13) {
                     if (layoutType != 1 && layoutType != 8 && layoutType != 9 || slide.findTitleCell() != null
-                            || slide.getOwnerInfo().getTypeAt(0) != 13) {
+                            || slide.getOwnerInfo().getCell(0) != 13) {
                         ObjectEditUtils.restoreAttributes(textObj, info);
                         ObjectEditUtils.fitText(textObj);
                         undoEdit = null;
@@ -413,7 +413,7 @@ public final class PasteHelper {
                     }
                 } else if (bType == 17) {
                     if (layoutType != 1 && layoutType != 17 && layoutType != 18 || slide.findTitleCell() != null
-                            || slide.getOwnerInfo().getTypeAt(0) != 17) {
+                            || slide.getOwnerInfo().getCell(0) != 17) {
                         ObjectEditUtils.restoreAttributes(textObj, info);
                         ObjectEditUtils.fitText(textObj);
                         undoEdit = null;
@@ -477,7 +477,7 @@ public final class PasteHelper {
                 } else if (bType == 18) {
                     if (slot == 1) {
                         if (layoutType != 1 && layoutType != 17 && layoutType != 18 || slide.getBodyHolder() != null
-                                || slide.getOwnerInfo().getTypeAt(1) != 18) {
+                                || slide.getOwnerInfo().getCell(1) != 18) {
                             ObjectEditUtils.restoreAttributes(textObj, info);
                             ObjectEditUtils.fitText(textObj);
                             shape.setPlaceholderIndex(-1);
@@ -493,7 +493,7 @@ public final class PasteHelper {
                         }
                     } else if (slot == 2) {
                         if (layoutType != 17 && layoutType != 18 || slide.getSecondBodyHolder() != null
-                                || slide.getOwnerInfo().getTypeAt(2) != 18) {
+                                || slide.getOwnerInfo().getCell(2) != 18) {
                             ObjectEditUtils.restoreAttributes(textObj, info);
                             ObjectEditUtils.fitText(textObj);
                             shape.setPlaceholderIndex(-1);
