@@ -18,7 +18,7 @@ import emo.pg.data.IntArrays;
 import emo.pg.data.PresentationModel;
 import emo.pg.data.PresentationUtil;
 import emo.pg.event.PresentationEvent;
-import emo.pg.event.SlideEvent;
+import emo.pg.event.SelectionEvent;
 import emo.pg.layout.ContentTypes;
 import emo.pg.layout.LayoutUpdater;
 import emo.pg.layout.SlideLayoutUtils;
@@ -1810,9 +1810,9 @@ public final class PasteHelper {
             outerEdit.end();
             pModel.fireUndoableEditUpdate(outerEdit, UndoNames.SLIDE_PASTE);
         }
-        SlideEvent event = new SlideEvent(pModel, 103);
+        SelectionEvent event = new SelectionEvent(pModel, 103);
         event.setIndex(curIndex);
-        event.setSlides(cells);
+        event.setSelectedItems(cells);
         pModel.fireEvent(event);
         WpEditView outlineView = pModel.getView().getOutlinePane();
         if (pModel.getOutlineMode() == 0) {

@@ -32,7 +32,6 @@ import emo.pg.data.PresentationUtil;
 import emo.pg.event.ModelListener;
 import emo.pg.event.PresentationEvent;
 import emo.pg.event.SelectionListener;
-import emo.pg.event.SlideEvent;
 import emo.pg.layout.ContentTypes;
 import emo.pg.layout.LayoutUpdater;
 import emo.pg.layout.SlideLayoutUtils;
@@ -463,8 +462,8 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 	}
 
 	@Override
-	public void onSelectionChanged(SlideEvent event) {
-		int kind = event.getKind();
+	public void onSelectionChanged(emo.pg.event.SelectionEvent event) {
+		int kind = event.getIndex();
 
 		if (kind == 107 || kind == 112 || kind == 101) {
 			this.invalidate();

@@ -283,7 +283,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 	}
 
 	@Override
-	public void onPresentationEvent(emo.pg.event.PresentationEvent evt) {
+	public void onViewEvent(emo.pg.event.PresentationEvent evt) {
 		// 对于OutlineView来说，这个事件的意思是，当前的pathHolderA变了。
 		// 这里要找出pathHolderA的索引，重画这个索引对应的缩略图。
 		Table pathHolderA = (Table) evt.getSource();

@@ -246,14 +246,14 @@ public class SlideView extends AbstractSlideView {
     }
 	
 	@Override
-	public void onSelectionChanged(PresentationEvent e) {
+	public void onSelectionChanged(emo.pg.event.SelectionEvent e) {
 		super.onSelectionChanged(e);
 		
 		int ruler = presentation.getRuler();
 		// Layout is reapplied to a hidden slide only for ruler values 0 or 9.
 		boolean r = ruler == 0 || ruler == 9;
 
-		if (e.getKind() == 103) {
+		if (e.getIndex() == 103) {
 			changed = true;
 			setRecalcLocation(true);
 			if (viewArea == null) {
@@ -264,12 +264,12 @@ public class SlideView extends AbstractSlideView {
 				}
 			}
 		}
-		else if (e.getKind() == 104) {
+		else if (e.getIndex() == 104) {
 			stopEdit();
 			changed = true;
 			setRecalcLocation(true);
 		}
-		else if (e.getKind() == 105 || e.getKind() == 106 || e.getKind() == 123) {
+		else if (e.getIndex() == 105 || e.getIndex() == 106 || e.getIndex() == 123) {
 			changed = true;
 			mediator.resetCursor();
 			mediator.deSelectAll(true);
@@ -280,15 +280,15 @@ public class SlideView extends AbstractSlideView {
 			}
 			setRecalcLocation(true);
 			// Event 123 resets the page without firing the empty selection event.
-			if (e.getKind() != 123) {
+			if (e.getIndex() != 123) {
 				mediator.fireStateChangeEvent(SelectionEvent.create(this, (ShapeObject)null));
 			}
 		}
-		else if (e.getKind() == 119 || e.getKind() == 124) {
+		else if (e.getIndex() == 119 || e.getIndex() == 124) {
 			setChanged(true);
 			mediator.fireStateChangeEvent(SelectionEvent.create(this, (ShapeObject)null));
 		}
-		else if (e.getKind() == 101) {
+		else if (e.getIndex() == 101) {
 		    setChanged(true);
 		    mediator.fireStateChangeEvent(SelectionEvent.create(this, (ShapeObject) null));
 		}
