@@ -46,7 +46,7 @@ public final class ConnectorShape extends ShapeBase
         int idx = rs[6];
         idx = ShapeFillKit.setFillEnabled(this.attributes, 201326602, idx, true);
         rs[6] = idx;
-        idx = ShapeFillKit.setSolidColor(this.attributes, 201326602, rs[6], ShareObject.BLACK);
+        idx = ShapeFillKit.buildPlainColorFill(this.attributes, 201326602, rs[6], ShareObject.BLACK);
         rs[6] = idx;
         setCornerPoints(rs);
         // Edge points come from a fresh read of the pattern ids, taken after the slot 6 change.

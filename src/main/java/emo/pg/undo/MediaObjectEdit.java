@@ -69,7 +69,7 @@ public final class MediaObjectEdit extends BaseEdit {
 			AuxSheet auxSheet = page.getSheet().getAuxSheet();
 			for(int i = 0; i < objects.length; i++) {
 				objects[i].clear(auxSheet, 49, auxSheet.getID());
-				auxSheet.modifyCellObject(49, objects[i].getCellIndex(), null);
+				auxSheet.modifyCellObject(49, objects[i].getGroupIndex(), null);
 			}
 		}
 		
@@ -121,7 +121,7 @@ public final class MediaObjectEdit extends BaseEdit {
 			//保存当前对象组成
 			savedIds = new int[objects.length];
 			for(int i = 0; i < savedIds.length; i++) {
-				savedIds[i] = objects[i].getCellIndex();
+				savedIds[i] = objects[i].getGroupIndex();
 			}
 			
 			page.removeElements(objects);

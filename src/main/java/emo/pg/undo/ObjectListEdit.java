@@ -41,7 +41,7 @@ public final class ObjectListEdit extends BaseEdit {
 		// Each object's cell index at construction is given back through setLevel on undo.
 		savedStates = new int[objects.length];
 		for(int i = 0; i < objects.length; i++) {
-			savedStates[i] = objects[i].getCellIndex();
+			savedStates[i] = objects[i].getGroupIndex();
 		}
 	}
 
@@ -57,7 +57,7 @@ public final class ObjectListEdit extends BaseEdit {
 				AuxSheet auxSheet = page.getSheet().getAuxSheet();
 				for(int i = 0; i < objects.length; i++) {
 					objects[i].clear(auxSheet, 49, auxSheet.getID());
-					auxSheet.modifyCellObject(49, objects[i].getCellIndex(), null);
+					auxSheet.modifyCellObject(49, objects[i].getGroupIndex(), null);
 				}
 			}
 		}
