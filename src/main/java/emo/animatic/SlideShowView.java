@@ -138,10 +138,10 @@ public final class SlideShowView extends AbsoluteLayout implements SlideShowText
     public void linkCachedShapes() {
         IndexListStore store = document.getCacheHolder();
         if (null != store) {
-            for (int i = 0, n = store.getListCount(); i < n; i++) {
+            for (int i = 0, n = store.getCount(); i < n; i++) {
                 IndexList list = store.getList(i);
                 if (null != list) {
-                    int[] value = list.getIndices();
+                    int[] value = list.getSlideIds();
                     for (int j = 0; j < value.length; j++) {
                         if (document.findPageById(value[j]) == null) {
                             list.removeValue(value[j]);

@@ -257,7 +257,7 @@ public final class SlideLayoutUtils {
 				}
 				IndexListStore indexList = dataModel.getIndexListStore();
 				if (indexList != null) {
-					UndoableEdit indexEdit = indexList.removeIndexFromLists(deleties[i]);
+					CompoundEdit indexEdit = indexList.removeIndexFromLists(deleties[i]);
 					if (indexEdit != null && !indexEdit.isEmpty()) {
 						if (edit == null) {
 							edit = new CompoundEdit();
