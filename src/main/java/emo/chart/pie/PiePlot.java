@@ -155,7 +155,7 @@ public class PiePlot extends PlotSeries {
      * Moves exploded slices so that they stay inside the model bounds.
      */
     private void adjustLabelsForBounds() {
-        int seriesExplosion = context.getSeriesExplosion(isSecondary());
+        int seriesExplosion = context.getSeriesExplosion(!isPrimaryDirection());
         if (seriesExplosion < 0) {
             seriesExplosion = 0;
         }
@@ -178,7 +178,7 @@ public class PiePlot extends PlotSeries {
         for (int i = 0; i < cache.getPointCount(); i++) {
             double span = cache.points[i].percent * 360.0;
             boolean shown = cache.points[i].enabled;
-            int offset = context.getPointExplosion((firstPoint << 16) + i, isSecondary());
+            int offset = context.getPointExplosion((firstPoint << 16) + i, !isPrimaryDirection());
             if (shown) {
                 // This is the middle of the slice in screen coordinates. The arc runs clockwise
                 // from startAngle by span, so its mathematical middle is startAngle − span/2, and
@@ -256,7 +256,7 @@ public class PiePlot extends PlotSeries {
         double angle = (-sliceModel.origin.startAngle + span / 2.0) * 3.141592653589793 / 180.0;
         // The 'other' slice is addressed as the point one past the last real one, index
         // series.size().
-        int offset = context.getPointExplosion((firstPoint << 16) + cache.getPointCount(), isSecondary());
+        int offset = context.getPointExplosion((firstPoint << 16) + cache.getPointCount(), !isPrimaryDirection());
         int otherOffset = baseOffset;
         // Unlike the shown slices, any point explosion other than −1 that is not positive replaces
         // the series offset outright, so 0 pins the 'other' slice to the centre.
@@ -409,7 +409,7 @@ public class PiePlot extends PlotSeries {
      */
     private int getShownSliceCount() {
         int count = CellAttrUtil.getChartIntAttr(context.editHelper, context.chartIndex, 196608,
-                isSecondary() ? 16418 : 16419);
+                !isPrimaryDirection() ? 16418 : 16419);
         // −1 means not set: a third of the slices, rounded up. Seven slices give 3 and nine give
         // 3. Any other count outside 0..size moves every slice.
         if (count == -1) {
@@ -427,14 +427,14 @@ public class PiePlot extends PlotSeries {
 
     private double getCutoffValue() {
         Double cutoff = CellAttrUtil.getDoubleAttr(context.editHelper, context.chartIndex, 196608,
-                isSecondary() ? 32683 : 32682);
+                !isPrimaryDirection() ? 32683 : 32682);
         // Without a stored value the cutoff is a tenth of maxValue; a maximum of 250 gives 25.
         return cutoff == null ? this.maxValue / 10.0 : cutoff.doubleValue();
     }
 
     private int getCutoffPercent() {
         int cutoff = CellAttrUtil.getChartIntAttr(context.editHelper, context.chartIndex, 196608,
-                isSecondary() ? 16420 : 16421);
+                !isPrimaryDirection() ? 16420 : 16421);
         // −1 means not set, and the default is 10 percent.
         return cutoff == -1 ? 10 : cutoff;
     }
@@ -646,7 +646,7 @@ public class PiePlot extends PlotSeries {
                 firstPoint, 25);
         boolean isPieColor = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex,
                 655360, firstPoint, -175) == 1;
-        boolean isAxisyFormat = isSecondary();
+        boolean isAxisyFormat = !isPrimaryDirection();
         boolean forceDcell = context.isFormatLinked();
         String[] rawcats = context.getFormatCategoryLabels()[0];
         String[] pureCats = context.getCategoryLabels()[0];
@@ -706,7 +706,7 @@ public class PiePlot extends PlotSeries {
         String text;
         // The last label slot belongs to the 'other' slice, because the label arrays have
         // values.length + 1 entries.
-        if (format == labelRects[0].length - 1) {
+        if (format == labelBounds[0].length - 1) {
             int matchLength = percents.length - 1;
             // Index 6 with a pattern other than "0%" sums the exact percentages of the last
             // otherCount slices. Otherwise the percentages are reordered so the hidden slices come
@@ -1570,7 +1570,7 @@ public class PiePlot extends PlotSeries {
             // read the 'other' arc set just before them.
             computeValues();
             if (cache != null && cache.getPointCount() != 0) {
-                labelRects = (Rectangle[][]) null;
+                labelBounds = (Rectangle[][]) null;
                 labelGap = 0;
                 buildLabelArrays();
                 int layoutMode = CellAttrUtil.getLayoutMode(context.editHelper, context.chartIndex);
@@ -1606,7 +1606,7 @@ public class PiePlot extends PlotSeries {
                 other.enabled = false;
                 labelLayout.placeOnArc(other, radius, radius, other.startAngle, span);
                 computeLeaderLines();
-                if (labelRects != null) {
+                if (labelBounds != null) {
                     placeAllLabels();
                 }
             }
@@ -1659,7 +1659,7 @@ public class PiePlot extends PlotSeries {
             secondaryCount = sliceModel.getPrimaryItemCount();
             otherCount = sliceModel.getSecondaryItemCount();
             rectDims[1] = values.length + 1;
-            labelRects = (Rectangle[][]) Array.newInstance(Rectangle.class, rectDims);
+            labelBounds = (Rectangle[][]) Array.newInstance(Rectangle.class, rectDims);
             flagDims[1] = values.length + 1;
             labelMultiline = (boolean[][]) Array.newInstance(boolean.class, flagDims);
             offsetDims[1] = values.length + 1;
@@ -1696,7 +1696,7 @@ public class PiePlot extends PlotSeries {
                     655360, firstPoint, 25);
             boolean pureNumberFormat = CellAttrUtil.findAttrIndex(context.editHelper,
                     context.chartIndex, 655360, firstPoint, -175) == 1;
-            boolean isAxisyFormat = isSecondary();
+            boolean isAxisyFormat = !isPrimaryDirection();
             boolean forceDcell = context.isFormatLinked();
             String[] pointsFormatCats;
             if (context.getFormatCategoryLabels() == null) {
@@ -1750,7 +1750,7 @@ public class PiePlot extends PlotSeries {
                 }
             }
             int valueIndex = -1;
-            int count = labelRects[0].length;
+            int count = labelBounds[0].length;
             for (int i = 0; i < count; i++) {
                 int td;
                 int point;
@@ -1893,13 +1893,13 @@ public class PiePlot extends PlotSeries {
                         this.labelGap = labelHeight;
                         // An empty label text gets no rectangle, so placeLabel skips it.
                         if (buffer.length() >= 1) {
-                            labelRects[0][point] = new Rectangle(0, 0, labelSize[0], labelSize[1]);
+                            labelBounds[0][point] = new Rectangle(0, 0, labelSize[0], labelSize[1]);
                         }
                     }
                 }
             }
         }
-        if (labelRects == null) {
+        if (labelBounds == null) {
             labelMultiline = (boolean[][]) null;
         }
     }
@@ -1919,9 +1919,9 @@ public class PiePlot extends PlotSeries {
         // 'other' slice takes the last, all read from labelBounds entry 5.
         for (int i = 0; i < count - 1; i++) {
             int pos = (firstPoint << 16) + i;
-            placeLabel(cache.points[i], 5, labelRects[0][i], false, labelMultiline[0][i], pos);
+            placeLabel(cache.points[i], 5, labelBounds[0][i], false, labelMultiline[0][i], pos);
         }
         int pos = (firstPoint << 16) + (count - 1);
-        placeLabel(sliceModel.origin, 5, labelRects[0][count - 1], true, labelMultiline[0][count - 1], pos);
+        placeLabel(sliceModel.origin, 5, labelBounds[0][count - 1], true, labelMultiline[0][count - 1], pos);
     }
 }
