@@ -1064,9 +1064,9 @@ public class ChartView extends AbsoluteLayout {
 		if (fontId == -1) {
 			fontId = CellAttrUtil.getDefaultFontId(editHelper);
 		}
-		return embedded ? ChartRenderer.scaledFontSize(this, 0.7 * getScale(), fontId)
-				: getAutoScale() == 0 ? ChartRenderer.scaledFontSize(this, widthScale,
-						fontId) : ChartRenderer.scaledFontSize(this, scale * widthScale,
+		return embedded ? ChartRenderer.applyScaledText(this, 0.7 * getScale(), fontId)
+				: getAutoScale() == 0 ? ChartRenderer.applyScaledText(this, widthScale,
+						fontId) : ChartRenderer.applyScaledText(this, scale * widthScale,
 						fontId);
 	}
 
@@ -1325,9 +1325,9 @@ public class ChartView extends AbsoluteLayout {
 			return computeWidth(isFill, widthScale);
 		}
 
-		return embedded ? ChartRenderer.scaledFontSize(this, scale * 0.7, fontId)
-				: getDataAutoScale() == 0 ? ChartRenderer.scaledFontSize(this, widthScale,
-						fontId) : ChartRenderer.scaledFontSize(this, widthScale * getScale(), fontId);
+		return embedded ? ChartRenderer.applyScaledText(this, scale * 0.7, fontId)
+				: getDataAutoScale() == 0 ? ChartRenderer.applyScaledText(this, widthScale,
+						fontId) : ChartRenderer.applyScaledText(this, widthScale * getScale(), fontId);
 	}
 
 	/**

@@ -1131,7 +1131,7 @@ public abstract class ChartSeriesRenderer
 					int iattr2 = this.resolveIndex(pointIdx, -1, true);
 					metrics = ColorUtil.getFontMetrics(iattr2, context.editHelper);
 					gc = ColorUtil.toCharFormat(AttrStyleHelper.resolveFont(iattr2,
-							this.context.editHelper.getParent().getEditor(), ChartRenderer.fontContext));
+							this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
 				}
 				else if (fontAttr != -1 && iattr == fontAttr)
 				{
@@ -1143,7 +1143,7 @@ public abstract class ChartSeriesRenderer
 					int iattr2 = this.resolveIndex(pointIdx, -1, true);
 					metrics = ColorUtil.getFontMetrics(iattr2, this.context.editHelper);
 					gc = ColorUtil.toCharFormat(AttrStyleHelper.resolveFont(iattr2,
-							this.context.editHelper.getParent().getEditor(), ChartRenderer.fontContext));
+							this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
 				}
 
 				CompositeFont font = (CompositeFont) metrics.getFont();
@@ -1421,7 +1421,7 @@ public abstract class ChartSeriesRenderer
 		
 		CompositeFontMetrics fm = ColorUtil.getFontMetrics(dataIndex, this.context.editHelper);
 		CellFont cellFont = AttrStyleHelper.resolveFont(dataIndex, this.context.editHelper.getParent().getEditor(),
-				ChartRenderer.fontContext);
+				ChartRenderer.textContext);
 		CharFormat gc = ColorUtil.toCharFormat(cellFont);
 
 		ArcShape.ArcShapeImpl ap = null;
@@ -1446,7 +1446,7 @@ public abstract class ChartSeriesRenderer
 			{
 				fm2 = ColorUtil.getFontMetrics(finalIndex, this.context.editHelper);
 				gc2 = ColorUtil.toCharFormat(AttrStyleHelper.resolveFont(finalIndex,
-						this.context.editHelper.getParent().getEditor(), ChartRenderer.fontContext));
+						this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
 			}
 
 			int keyFontAttr = this.resolveColor(this.pointIndices[i], true);
@@ -2093,7 +2093,7 @@ public abstract class ChartSeriesRenderer
 					int iattr = this.resolveIndex(labelSrcIndex, -1, false);
 					fm11 = ColorUtil.getFontMetrics(iattr, context.editHelper);
 					gc11 = ColorUtil.toCharFormat(AttrStyleHelper.resolveFont(iattr,
-							this.context.editHelper.getParent().getEditor(), ChartRenderer.fontContext));
+							this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
 				}
 				int pointFlags = v2AttrIndex == seriesLabelAttr ? v2delinkRefIndex
 						: CellAttrUtil.getSubAttrInherited(context.editHelper, context.chartIndex, 
