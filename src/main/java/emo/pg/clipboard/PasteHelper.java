@@ -368,7 +368,7 @@ public final class PasteHelper {
             ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
             WPClipItemInfo info = group.getSegment(index).getClipItem();
             insertElement(textObj, info, auxSheet);
-            ObjectEditUtils.restoreAttributes(textObj, info);
+            ObjectEditUtils.copyParagraphs(textObj, info);
             ObjectEditUtils.fitText(textObj);
         } else if (shape.isGroup()) {
             pasteChildCells(shape, group.getSegment(index), true, pModel);
@@ -399,7 +399,7 @@ public final class PasteHelper {
                 if (bType == 13) {
                     if (layoutType != 1 && layoutType != 8 && layoutType != 9 || slide.findTitleCell() != null
                             || slide.getOwnerInfo().getCell(0) != 13) {
-                        ObjectEditUtils.restoreAttributes(textObj, info);
+                        ObjectEditUtils.copyParagraphs(textObj, info);
                         ObjectEditUtils.fitText(textObj);
                         undoEdit = null;
                     } else {
@@ -414,7 +414,7 @@ public final class PasteHelper {
                 } else if (bType == 17) {
                     if (layoutType != 1 && layoutType != 17 && layoutType != 18 || slide.findTitleCell() != null
                             || slide.getOwnerInfo().getCell(0) != 17) {
-                        ObjectEditUtils.restoreAttributes(textObj, info);
+                        ObjectEditUtils.copyParagraphs(textObj, info);
                         ObjectEditUtils.fitText(textObj);
                         undoEdit = null;
                     } else {
@@ -435,7 +435,7 @@ public final class PasteHelper {
                         shape.setPlaceholderType(16);
                         shape.applyStyle(slide.getSourceSlide().getBodyStyle(), controller);
                     } else {
-                        ObjectEditUtils.restoreAttributes(textObj, info);
+                        ObjectEditUtils.copyParagraphs(textObj, info);
                         ObjectEditUtils.fitText(textObj);
                         undoEdit = null;
                     }
@@ -449,14 +449,14 @@ public final class PasteHelper {
                             shape.setPlaceholderType(14);
                             shape.applyStyle(slide.getSourceSlide().getBodyStyle(), controller);
                         } else {
-                            ObjectEditUtils.restoreAttributes(textObj, info);
+                            ObjectEditUtils.copyParagraphs(textObj, info);
                             ObjectEditUtils.fitText(textObj);
                             shape.setPlaceholderIndex(-1);
                             undoEdit = null;
                         }
                     } else if (slot == 1) {
                         if (layoutType != 1 && layoutType != 8 || slide.getPlaceholder(1) != null) {
-                            ObjectEditUtils.restoreAttributes(textObj, info);
+                            ObjectEditUtils.copyParagraphs(textObj, info);
                             ObjectEditUtils.fitText(textObj);
                             shape.setPlaceholderIndex(-1);
                             undoEdit = null;
@@ -469,7 +469,7 @@ public final class PasteHelper {
                             shape.applyStyle(slide.getSourceSlide().getBodyStyle(), controller);
                         }
                     } else {
-                        ObjectEditUtils.restoreAttributes(textObj, info);
+                        ObjectEditUtils.copyParagraphs(textObj, info);
                         ObjectEditUtils.fitText(textObj);
                         shape.setPlaceholderIndex(-1);
                         undoEdit = null;
@@ -478,7 +478,7 @@ public final class PasteHelper {
                     if (slot == 1) {
                         if (layoutType != 1 && layoutType != 17 && layoutType != 18 || slide.getBodyHolder() != null
                                 || slide.getOwnerInfo().getCell(1) != 18) {
-                            ObjectEditUtils.restoreAttributes(textObj, info);
+                            ObjectEditUtils.copyParagraphs(textObj, info);
                             ObjectEditUtils.fitText(textObj);
                             shape.setPlaceholderIndex(-1);
                             undoEdit = null;
@@ -494,7 +494,7 @@ public final class PasteHelper {
                     } else if (slot == 2) {
                         if (layoutType != 17 && layoutType != 18 || slide.getSecondBodyHolder() != null
                                 || slide.getOwnerInfo().getCell(2) != 18) {
-                            ObjectEditUtils.restoreAttributes(textObj, info);
+                            ObjectEditUtils.copyParagraphs(textObj, info);
                             ObjectEditUtils.fitText(textObj);
                             shape.setPlaceholderIndex(-1);
                             undoEdit = null;
@@ -508,7 +508,7 @@ public final class PasteHelper {
                             shape.setPlaceholderIndex(2);
                         }
                     } else {
-                        ObjectEditUtils.restoreAttributes(textObj, info);
+                        ObjectEditUtils.copyParagraphs(textObj, info);
                         ObjectEditUtils.fitText(textObj);
                         shape.setPlaceholderIndex(-1);
                         undoEdit = null;
@@ -516,7 +516,7 @@ public final class PasteHelper {
                 } else {
                     shape.setFilled(false);
                     ObjectEditUtils.detachPlaceholder(shape, controller);
-                    ObjectEditUtils.restoreAttributes(textObj, info);
+                    ObjectEditUtils.copyParagraphs(textObj, info);
                     ObjectEditUtils.fitText(textObj);
                     undoEdit = null;
                 }
@@ -530,12 +530,12 @@ public final class PasteHelper {
                     textObj.setTextMode(10);
                     shape.applyStyle(slide.getSourceSlide().getTitleStyle(), controller);
                 } else {
-                    ObjectEditUtils.restoreAttributes(textObj, info);
+                    ObjectEditUtils.copyParagraphs(textObj, info);
                     ObjectEditUtils.fitText(textObj);
                 }
                 undoEdit = null;
             } else {
-                ObjectEditUtils.restoreAttributes(textObj, info);
+                ObjectEditUtils.copyParagraphs(textObj, info);
                 ObjectEditUtils.fitText(textObj);
                 undoEdit = null;
             }
@@ -870,7 +870,7 @@ public final class PasteHelper {
             textObj.setTextMode(14);
             textObj.setMasterLevel((byte) -1);
             insertElement(textObj, info, auxSheet);
-            ObjectEditUtils.restoreAttributes(textObj, info);
+            ObjectEditUtils.copyParagraphs(textObj, info);
             ObjectEditUtils.fitText(textObj);
             if (type == 12 && notesEmpty) {
                 DocumentModel doc = textObj.getTextEditor().getDocument();
@@ -1464,7 +1464,7 @@ public final class PasteHelper {
                 textObj.setTextMode(14);
                 textObj.setMasterLevel((byte) -1);
                 insertElement(textObj, info, auxSheet);
-                ObjectEditUtils.restoreAttributes(textObj, info);
+                ObjectEditUtils.copyParagraphs(textObj, info);
                 ObjectEditUtils.fitText(textObj);
             }
         } else if (bType == 1 && master.getElementAt(1) == null) {
@@ -1503,7 +1503,7 @@ public final class PasteHelper {
             textObj.setTextMode(14);
             textObj.setMasterLevel((byte) -1);
             insertElement(textObj, info, auxSheet);
-            ObjectEditUtils.restoreAttributes(textObj, info);
+            ObjectEditUtils.copyParagraphs(textObj, info);
             ObjectEditUtils.fitText(textObj);
         }
     }
@@ -1657,7 +1657,7 @@ public final class PasteHelper {
             textObj.setTextMode(14);
             textObj.setMasterLevel((byte) -1);
             insertElement(textObj, info, auxSheet);
-            ObjectEditUtils.restoreAttributes(textObj, info);
+            ObjectEditUtils.copyParagraphs(textObj, info);
             ObjectEditUtils.fitText(textObj);
         }
     }
@@ -1685,7 +1685,7 @@ public final class PasteHelper {
             textObj.setTextMode(14);
             textObj.setMasterLevel((byte) -1);
             insertElement(textObj, info, sheet);
-            ObjectEditUtils.restoreAttributes(textObj, info);
+            ObjectEditUtils.copyParagraphs(textObj, info);
             ObjectEditUtils.fitText(textObj);
         }
     }
