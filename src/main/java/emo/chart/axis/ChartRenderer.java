@@ -909,7 +909,7 @@ public class ChartRenderer
 			} else {
 				// a single series with varying points keeps its labels per point
 				boolean perPoint = false;
-				int[] rows = CellAttrUtil.getSeriesIndexes(view.editHelper, view.chartIndex);
+				int[] rows = CellAttrUtil.getSubIndexes(view.editHelper, view.chartIndex);
 				int pointIndex = 0;
 				if (rows != null) {
 					if (rows.length == 1) {
@@ -1235,7 +1235,7 @@ public class ChartRenderer
 			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 851968, pointIndex, -1, -164, true);
 		} else if ((item == 13) || (item == 4)) {
 			if (item == 4) {
-				int[] rows = CellAttrUtil.getSeriesIndexes(view.editHelper, view.chartIndex);
+				int[] rows = CellAttrUtil.getSubIndexes(view.editHelper, view.chartIndex);
 				if (rows != null) {
 					if (rows.length == 1) {
 						int format = CellAttrUtil.getSeriesFormat(view.editHelper, view.chartIndex, rows[0]);

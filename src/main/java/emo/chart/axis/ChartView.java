@@ -410,7 +410,7 @@ public class ChartView extends AbsoluteLayout {
 	 * that array for the current series count.
 	 */
 	private void loadZValues() {
-		int[] pointIds = CellAttrUtil.getSeriesIds(editHelper, chartIndex);
+		int[] pointIds = CellAttrUtil.getSubIndexes(editHelper, chartIndex);
 		if ((pointIds != null) && (pointIds.length > 0)) {
 			int l = pointIds.length;
 			zValues = new double[l][];
@@ -510,7 +510,7 @@ public class ChartView extends AbsoluteLayout {
 		}
 
 		g2.setStroke(oldStroke);
-		int[] pointIds = CellAttrUtil.getSeriesIds(editHelper, chartIndex);
+		int[] pointIds = CellAttrUtil.getSubIndexes(editHelper, chartIndex);
 		if ((pointIds != null) && (pointIds.length > 0)) {
 			// Clipping comes before prepareData and drawing, so series and titles cannot paint
 			// outside the chart bounds.
@@ -903,7 +903,7 @@ public class ChartView extends AbsoluteLayout {
 	private void loadLabels(boolean isColumn) {
 		if (((!isColumn) || (this.yValues != null))
 				&& ((isColumn) || (this.xValues != null))) {
-			int[] ids = CellAttrUtil.getSeriesIds(editHelper, chartIndex);
+			int[] ids = CellAttrUtil.getSubIndexes(editHelper, chartIndex);
 			if ((ids != null) && (ids.length > 0)) {
 				if (isColumn) {
 					columnLabels = new String[ids.length][];
@@ -1403,7 +1403,7 @@ public class ChartView extends AbsoluteLayout {
 	public double[] setFixedHeight(int pointId) {
 		if ((this.xValues == null) || (seriesValuesDirty)) {
 			int[] pointIds = CellAttrUtil
-					.getSeriesIds(editHelper, chartIndex);
+					.getSubIndexes(editHelper, chartIndex);
 			int l = pointIds.length;
 			this.xValues = new double[l][];
 			for (int i = 0; i < l; i++) {
@@ -1449,7 +1449,7 @@ public class ChartView extends AbsoluteLayout {
 	public boolean getFontId(int pointId) {
 		if ((this.seriesSmooth == null) || (smoothDirty)) {
 			int[] pointIds = CellAttrUtil
-					.getSeriesIds(editHelper, chartIndex);
+					.getSubIndexes(editHelper, chartIndex);
 			int l = pointIds.length;
 			this.seriesSmooth = new boolean[l];
 			for (int i = 0; i < l; i++) {
@@ -1896,7 +1896,7 @@ public class ChartView extends AbsoluteLayout {
 	}
 
 	public void prepareData() {
-		int[] p = CellAttrUtil.getSeriesIds(editHelper, chartIndex);
+		int[] p = CellAttrUtil.getSubIndexes(editHelper, chartIndex);
 		if ((p != null) && (p.length > 0)) {
 			// With needLayout set, data is reloaded without comparison when it is missing or
 			// flagged, and titles, legend and area are always refreshed. Otherwise a refresh
