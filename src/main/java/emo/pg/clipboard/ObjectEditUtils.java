@@ -510,7 +510,7 @@ public class ObjectEditUtils {
     // 按母版基础样式重设文本段落的样式
     public static void applyLayoutStyle(SlideLayout slide, ShapeObject shape) {
         ObjectEditor editor = shape.getEditor();
-        int baseStyle = slide.getSourceSlide().getBaseStyle();
+        int baseStyle = slide.getSourceSlide().getStyleIndex();
         if (editor instanceof ShapeTextObject) {
             ShapeTextObject textEditor = (ShapeTextObject) editor;
             DocumentModel doc = textEditor.getEditView().getDocument();

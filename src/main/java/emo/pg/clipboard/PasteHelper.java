@@ -1016,7 +1016,7 @@ public final class PasteHelper {
 
     private void applyParagraphStyles(GroupShape master, ShapeObject destShape) {
         ObjectEditor editor = destShape.getEditor();
-        int baseStyle = master.getBaseStyleId();
+        int baseStyle = master.getStyleIndex();
         if (editor instanceof ShapeTextObject) {
             ShapeTextObject textObj = (ShapeTextObject) editor;
             DocumentModel doc = textObj.getTextEditor().getDocument();

@@ -1042,7 +1042,7 @@ public final class SlideLayoutUtils {
 			int endRow = comEle.getEndParaRow(doc);
 			AttrStyleManager manager = doc.getAttributeStyleManager();
 			AttributeArraySet attributes = new AttributeArraySet();
-			int index = layout.getSourceSlide().getBaseStyleId();
+			int index = layout.getSourceSlide().getStyleIndex();
 			if (layout.getLayoutType() == 0) {
 				index += 9;
 			}
@@ -1289,7 +1289,7 @@ public final class SlideLayoutUtils {
 				offset = new long[2];
 				getSlideRange(doc, dataModel.indexOfPage(slide), offset);
 			}
-			int styleID = slide.getSourceSlide().getBaseStyleId();
+			int styleID = slide.getSourceSlide().getStyleIndex();
 			AttrStyleManager attributeStyleManager = doc.getAttributeStyleManager();
 			DocElement paragraph;
 			for (long i = offset[0]; i < offset[1]; i = paragraph.getEndOffset(doc)) {
@@ -1345,7 +1345,7 @@ public final class SlideLayoutUtils {
 			if (objs == null) {
 				return;
 			}
-			int styleID = ((GroupShape) form).getBaseStyleId();
+			int styleID = ((GroupShape) form).getStyleIndex();
 			AttributeArraySet attributes = new AttributeArraySet();
 			for (int i = 0; i < objs.length; i++) {
 				if (PresentationUtil.isOutlineShapeType(objs[i].getShapeType())) {
@@ -1411,12 +1411,12 @@ public final class SlideLayoutUtils {
 		if (preEle != null) {
 			layout = preEle.getSourceSlide();
 			if (layout.isChildLayout() && cover != 0) {
-				layout = layout.getMasterLayout();
+				layout = layout.getParent();
 			}
 		} else {
 			layout = dataModel.getPage(0);
-			if (cover == 0 && layout.getMasterLayout() != null) {
-				layout = layout.getMasterLayout();
+			if (cover == 0 && layout.getParent() != null) {
+				layout = layout.getParent();
 			}
 		}
 		page.setLayout(layout);
@@ -3012,16 +3012,16 @@ public final class SlideLayoutUtils {
 			if (set && ca) {
 				if (view.getCurrentFocusView() == 2) {
 					GroupShape layout = dataModel.getCurrentSlide().getLayout();
-					styleid = (layout.isChildLayout() ? layout.getMasterLayout() : layout).getBaseStyleId() + 10;
+					styleid = (layout.isChildLayout() ? layout.getParent() : layout).getBaseStyleId() + 10;
 				} else if (view.getCurrentFocusView() == 5) {
 					GroupShape layout = dataModel.getSelectedPage();
-					styleid = (layout.isChildLayout() ? layout.getMasterLayout() : layout).getBaseStyleId() + 10;
+					styleid = (layout.isChildLayout() ? layout.getParent() : layout).getBaseStyleId() + 10;
 				}
 			}
 			if (adjust && !str) {
 				dataModel.getSelectedPage();
 				GroupShape layout = dataModel.getSelectedPage();
-				int base = layout.getBaseStyleId();
+				int base = layout.getStyleIndex();
 				styleid = layout.usesBodyStyles() ? base + 9 : base;
 			} else if (str) {
 				styleid = 10;
