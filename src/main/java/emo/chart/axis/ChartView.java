@@ -217,19 +217,19 @@ public class ChartView extends AbsoluteLayout {
 			for (int i = 0; i < l; i++) {
 				if ((types[i] == 0) && (title == null)) {
 					title = new TextLabel(this);
-					title.setType(0);
+					title.setShapeType(0);
 				} else if ((types[i] == 1) && (xTitle == null)) {
 					xTitle = new TextLabel(this);
-					xTitle.setType(1);
+					xTitle.setShapeType(1);
 				} else if ((types[i] == 2) && (yTitle == null)) {
 					yTitle = new TextLabel(this);
-					yTitle.setType(2);
+					yTitle.setShapeType(2);
 				} else if ((types[i] == 4) && (ySecTitle == null)) {
 					ySecTitle = new TextLabel(this);
-					ySecTitle.setType(4);
+					ySecTitle.setShapeType(4);
 				} else if ((types[i] == 9) && (zTitle == null)) {
 					zTitle = new TextLabel(this);
-					zTitle.setType(9);
+					zTitle.setShapeType(9);
 				}
 			}
 			// Axis titles are dropped when their title object is gone, when the axis kind is -1,
@@ -299,7 +299,7 @@ public class ChartView extends AbsoluteLayout {
 			int num = CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 0, 29, -138);
 			if (num > 0 && xScaleTitle == null && auto) {
 				xScaleTitle = new TextLabel(this);
-				xScaleTitle.setType(5);
+				xScaleTitle.setShapeType(5);
 				// Text is seeded only when none is stored yet, so a user-edited scale title is not
 				// overwritten. A font of -1 falls back to the default, and the text gets the
 				// trailing newline these text objects carry.
@@ -317,7 +317,7 @@ public class ChartView extends AbsoluteLayout {
 			int numY = CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 1, 29, -138);
 			if (numY > 0 && yScaleTitle == null && autoY) {
 				yScaleTitle = new TextLabel(this);
-				yScaleTitle.setType(6);
+				yScaleTitle.setShapeType(6);
 				if (CellAttrUtil.getTitleTextObject(editHelper, chartIndex, 786432, 6) == null) {
 					String text = getScaleLabel(numY);
 					int fontId = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 10);
@@ -340,7 +340,7 @@ public class ChartView extends AbsoluteLayout {
 			int num = CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 3, 29, -138);
 			if (num > 0 && subYScaleTitle == null && auto) {
 				subYScaleTitle = new TextLabel(this);
-				subYScaleTitle.setType(8);
+				subYScaleTitle.setShapeType(8);
 				if (CellAttrUtil.getTitleTextObject(editHelper, chartIndex, 786432, 8) == null) {
 					String text = getScaleLabel(num);
 					int fontId = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 10);
@@ -357,7 +357,7 @@ public class ChartView extends AbsoluteLayout {
 			int num = CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 2, 29, -138);
 			if (num > 0 && subXScaleTitle == null && auto) {
 				subXScaleTitle = new TextLabel(this);
-				subXScaleTitle.setType(7);
+				subXScaleTitle.setShapeType(7);
 				if (CellAttrUtil.getTitleTextObject(editHelper, chartIndex, 786432, 7) == null) {
 					String text = getScaleLabel(num);
 					int fontId = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 10);
@@ -392,11 +392,11 @@ public class ChartView extends AbsoluteLayout {
 
 	private void resetTitleSelection() {
 		if ((title != null) && title.isEditing()) {
-			title.stopEditing();
+			title.endEditing();
 		} else if ((xTitle != null) && xTitle.isEditing()) {
-			xTitle.stopEditing();
+			xTitle.endEditing();
 		} else if ((yTitle != null) && yTitle.isEditing()) {
-			yTitle.stopEditing();
+			yTitle.endEditing();
 		}
 
 	}
@@ -410,7 +410,7 @@ public class ChartView extends AbsoluteLayout {
 	 * that array for the current series count.
 	 */
 	private void loadZValues() {
-		int[] pointIds = CellAttrUtil.getSeriesIds(editHelper, chartIndex);
+		int[] pointIds = CellAttrUtil.getSubIndexes(editHelper, chartIndex);
 		if ((pointIds != null) && (pointIds.length > 0)) {
 			int l = pointIds.length;
 			zValues = new double[l][];
@@ -510,7 +510,7 @@ public class ChartView extends AbsoluteLayout {
 		}
 
 		g2.setStroke(oldStroke);
-		int[] pointIds = CellAttrUtil.getSeriesIds(editHelper, chartIndex);
+		int[] pointIds = CellAttrUtil.getSubIndexes(editHelper, chartIndex);
 		if ((pointIds != null) && (pointIds.length > 0)) {
 			// Clipping comes before prepareData and drawing, so series and titles cannot paint
 			// outside the chart bounds.
@@ -529,7 +529,7 @@ public class ChartView extends AbsoluteLayout {
 
 			if (CellAttrUtil.getTitleObject(editHelper, chartIndex, 786432, 0) != null) {
 				if (title != null) {
-					title.draw(g, isPage, colorModel, widthScale, heightScale);
+					title.drawContent(g, isPage, colorModel, widthScale, heightScale);
 				}
 
 			}
@@ -539,14 +539,14 @@ public class ChartView extends AbsoluteLayout {
 			if (CellAttrUtil.getTitleObject(editHelper, chartIndex, 786432, 1) != null) {
 				if ((xTitle != null)
 						&& (!isTitleOptionMode() || isAxisTitleShown(0))) {
-					xTitle.draw(g, isPage, colorModel, widthScale, heightScale);
+					xTitle.drawContent(g, isPage, colorModel, widthScale, heightScale);
 				}
 
 			}
 			if (CellAttrUtil.getTitleObject(editHelper, chartIndex, 786432, 2) != null) {
 				if ((yTitle != null)
 						&& (!isTitleOptionMode() || isAxisTitleShown(1))) {
-					yTitle.draw(g, isPage, colorModel, widthScale, heightScale);
+					yTitle.drawContent(g, isPage, colorModel, widthScale, heightScale);
 				}
 
 			}
@@ -554,13 +554,13 @@ public class ChartView extends AbsoluteLayout {
 				if ((ySecTitle != null)
 						&& (!isTitleOptionMode() || isAxisTitleShown(3))) {
 					ySecTitle
-							.draw(g, isPage, colorModel, widthScale, heightScale);
+							.drawContent(g, isPage, colorModel, widthScale, heightScale);
 				}
 
 			}
 			if (CellAttrUtil.getTitleObject(editHelper, chartIndex, 786432, 9) != null) {
 				if ((zTitle != null) && (isAxisTitleShown(4))) {
-					zTitle.draw(g, isPage, colorModel, widthScale, heightScale);
+					zTitle.drawContent(g, isPage, colorModel, widthScale, heightScale);
 				}
 			}
 			int[] xsArray = CellAttrUtil.getAxisIds(editHelper, chartIndex, true, true, false);
@@ -579,7 +579,7 @@ public class ChartView extends AbsoluteLayout {
 						&& (num > 0) && (xScaleTitle != null) && auto) {
 					if (!getFixedWidthRatio()
 							&& (!isTitleOptionMode() || isAxisTitleShown(0))) {
-						xScaleTitle.draw(g, isPage, colorModel, widthScale,
+						xScaleTitle.drawContent(g, isPage, colorModel, widthScale,
 								heightScale);
 					}
 				}
@@ -594,7 +594,7 @@ public class ChartView extends AbsoluteLayout {
 				// (see getFixedWidthRatio).
 				if (!getFixedWidthRatio()
 						&& (!isTitleOptionMode() || isAxisTitleShown(1))) {
-					yScaleTitle.draw(g, isPage, colorModel, widthScale,
+					yScaleTitle.drawContent(g, isPage, colorModel, widthScale,
 							heightScale);
 				}
 			}
@@ -606,7 +606,7 @@ public class ChartView extends AbsoluteLayout {
 					&& (num > 0) && (subYScaleTitle != null) && text) {
 				if (!getFixedWidthRatio()
 						&& (!isTitleOptionMode() || isAxisTitleShown(3))) {
-					subYScaleTitle.draw(g, isPage, colorModel, widthScale,
+					subYScaleTitle.drawContent(g, isPage, colorModel, widthScale,
 							heightScale);
 				}
 			}
@@ -618,7 +618,7 @@ public class ChartView extends AbsoluteLayout {
 					&& (num > 0) && (subXScaleTitle != null) && xS2) {
 				if (!getFixedWidthRatio()
 						&& (!isTitleOptionMode() || isAxisTitleShown(2))) {
-					subXScaleTitle.draw(g, isPage, colorModel, widthScale,
+					subXScaleTitle.drawContent(g, isPage, colorModel, widthScale,
 							heightScale);
 				}
 			}
@@ -903,7 +903,7 @@ public class ChartView extends AbsoluteLayout {
 	private void loadLabels(boolean isColumn) {
 		if (((!isColumn) || (this.yValues != null))
 				&& ((isColumn) || (this.xValues != null))) {
-			int[] ids = CellAttrUtil.getSeriesIds(editHelper, chartIndex);
+			int[] ids = CellAttrUtil.getSubIndexes(editHelper, chartIndex);
 			if ((ids != null) && (ids.length > 0)) {
 				if (isColumn) {
 					columnLabels = new String[ids.length][];
@@ -1064,9 +1064,9 @@ public class ChartView extends AbsoluteLayout {
 		if (fontId == -1) {
 			fontId = CellAttrUtil.getDefaultFontId(editHelper);
 		}
-		return embedded ? ChartRenderer.scaledFontSize(this, 0.7 * getScale(), fontId)
-				: getAutoScale() == 0 ? ChartRenderer.scaledFontSize(this, widthScale,
-						fontId) : ChartRenderer.scaledFontSize(this, scale * widthScale,
+		return embedded ? ChartRenderer.applyScaledText(this, 0.7 * getScale(), fontId)
+				: getAutoScale() == 0 ? ChartRenderer.applyScaledText(this, widthScale,
+						fontId) : ChartRenderer.applyScaledText(this, scale * widthScale,
 						fontId);
 	}
 
@@ -1181,7 +1181,7 @@ public class ChartView extends AbsoluteLayout {
 			if (title == null) {
 
 				title = new TextLabel(this);
-				title.setType(0);
+				title.setShapeType(0);
 
 			}
 
@@ -1194,7 +1194,7 @@ public class ChartView extends AbsoluteLayout {
 			if (xTitle == null) {
 
 				xTitle = new TextLabel(this);
-				xTitle.setType(1);
+				xTitle.setShapeType(1);
 
 			}
 
@@ -1204,7 +1204,7 @@ public class ChartView extends AbsoluteLayout {
 			if (yTitle == null) {
 
 				yTitle = new TextLabel(this);
-				yTitle.setType(2);
+				yTitle.setShapeType(2);
 
 			}
 
@@ -1325,9 +1325,9 @@ public class ChartView extends AbsoluteLayout {
 			return computeWidth(isFill, widthScale);
 		}
 
-		return embedded ? ChartRenderer.scaledFontSize(this, scale * 0.7, fontId)
-				: getDataAutoScale() == 0 ? ChartRenderer.scaledFontSize(this, widthScale,
-						fontId) : ChartRenderer.scaledFontSize(this, widthScale * getScale(), fontId);
+		return embedded ? ChartRenderer.applyScaledText(this, scale * 0.7, fontId)
+				: getDataAutoScale() == 0 ? ChartRenderer.applyScaledText(this, widthScale,
+						fontId) : ChartRenderer.applyScaledText(this, widthScale * getScale(), fontId);
 	}
 
 	/**
@@ -1403,7 +1403,7 @@ public class ChartView extends AbsoluteLayout {
 	public double[] setFixedHeight(int pointId) {
 		if ((this.xValues == null) || (seriesValuesDirty)) {
 			int[] pointIds = CellAttrUtil
-					.getSeriesIds(editHelper, chartIndex);
+					.getSubIndexes(editHelper, chartIndex);
 			int l = pointIds.length;
 			this.xValues = new double[l][];
 			for (int i = 0; i < l; i++) {
@@ -1449,7 +1449,7 @@ public class ChartView extends AbsoluteLayout {
 	public boolean getFontId(int pointId) {
 		if ((this.seriesSmooth == null) || (smoothDirty)) {
 			int[] pointIds = CellAttrUtil
-					.getSeriesIds(editHelper, chartIndex);
+					.getSubIndexes(editHelper, chartIndex);
 			int l = pointIds.length;
 			this.seriesSmooth = new boolean[l];
 			for (int i = 0; i < l; i++) {
@@ -1896,7 +1896,7 @@ public class ChartView extends AbsoluteLayout {
 	}
 
 	public void prepareData() {
-		int[] p = CellAttrUtil.getSeriesIds(editHelper, chartIndex);
+		int[] p = CellAttrUtil.getSubIndexes(editHelper, chartIndex);
 		if ((p != null) && (p.length > 0)) {
 			// With needLayout set, data is reloaded without comparison when it is missing or
 			// flagged, and titles, legend and area are always refreshed. Otherwise a refresh
