@@ -198,8 +198,8 @@ public class RotatableGroup extends GroupShape {
 				ey = offsetY + height;
 			}
 			BaseShape aShape = getShape();
-			aShape.setStart(sx, sy);
-			aShape.setEnd(ex, ey);
+			aShape.setTopLeft(sx, sy);
+			aShape.setBottomRight(ex, ey);
 			aShape.setFlipX(isFlipX());
 			aShape.setFlipY(isFlipY());
 

@@ -3613,7 +3613,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
             // Only horizontal or vertical lines switch stroke control to pure. The saved hint is
             // put back at the end of the method.
-            savedStrockHint = curvePath.getStartX() == curvePath.getEndX() || curvePath.getStartY() == curvePath.getEndY();
+            savedStrockHint = curvePath.getLeft() == curvePath.getRight() || curvePath.getTop() == curvePath.getBottom();
 
             if (savedStrockHint) {
                 g.setRenderingHint(RenderHints.KEY_STROKE_CONTROL, RenderHints.VALUE_STROKE_PURE);
@@ -4135,7 +4135,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 					Point2D location = target.getScaledLocation(1.0, 1.0, null);
 					offsetX = (float) (offsetX - location.getX());
 					offsetY = (float) (offsetY - location.getY());
-					getGeometry().moveBy(-(float) location.getX(), -(float) location.getY(), -(float) location.getX(),
+					getGeometry().moveBounds(-(float) location.getX(), -(float) location.getY(), -(float) location.getX(),
 							-(float) location.getY(), 0);
 				}
 			}
@@ -4309,8 +4309,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		// Flip flags are copied back from the geometry last, after the angle has been mirrored
 		// using the old flags.
 		if (ShapeTypes.supportsFlip(geometryKind, true)) {
-			setFlipHorizontal(geometry.isFlipHorizontal());
-			setFlipVertical(geometry.isFlipVertical());
+			setFlipHorizontal(geometry.isFlipX());
+			setFlipVertical(geometry.isFlipY());
 		}
 		ShapeChangeNotifier.notifyChanged(this, true);
 	}
@@ -4593,10 +4593,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 					// A flip moves the start to the far edge with a negative size, so fractions
 					// count from that edge. Example: x 100, width 200, fraction 0.25 gives 150, or
 					// 250 when flipped.
-					if (geometry.isFlipHorizontal()) {
+					if (geometry.isFlipX()) {
 						bounds.setRect(bounds.getMaxX(), bounds.getMinY(), -bounds.getWidth(), bounds.getHeight());
 					}
-					if (geometry.isFlipVertical()) {
+					if (geometry.isFlipY()) {
 						bounds.setRect(bounds.getMinX(), bounds.getMaxY(), bounds.getWidth(), -bounds.getHeight());
 					}
 					// pointList holds x,y fraction pairs, so its size must be even. Adding 0.5
@@ -4624,11 +4624,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 					}
 					// undo the rotation, place the points, then rotate them back
 					Bounds unrotated = RotationUtil.rotate(center.getX(), center.getY(), -radians, shape).getBounds2D();
-					if (geometry.isFlipHorizontal()) {
+					if (geometry.isFlipX()) {
 						unrotated.setRect(unrotated.getMaxX(), unrotated.getMinY(), -unrotated.getWidth(),
 								unrotated.getHeight());
 					}
-					if (geometry.isFlipVertical()) {
+					if (geometry.isFlipY()) {
 						unrotated.setRect(unrotated.getMinX(), unrotated.getMaxY(), unrotated.getWidth(),
 								-unrotated.getHeight());
 					}
@@ -5815,7 +5815,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	      {
 	        isResized();
 	      }
-	      getGeometry().adjust(paramFloat1, paramFloat2, paramFloat3, paramFloat4, paramInt);
+	      getGeometry().moveBounds(paramFloat1, paramFloat2, paramFloat3, paramFloat4, paramInt);
 
 	      if (!this.isSuspended())
 	      {
