@@ -3383,7 +3383,7 @@ public class RadialLayout implements Applier {
 		}
 		final float ox= shape.getOriginX();
 		final float oy= shape.getOriginY();
-		float width= shape.getWidth4();
+		float width= shape.getWidth();
 		float height= shape.getHeight4();
 		// The largest centred square. For example, width 200 and height 100 give side 100, x 50
 		// and y 0.

@@ -724,7 +724,7 @@ public class ArcShape extends BaseShape
         this.setFlagBitLow(true);
         this.left = shapeObject.originX();
         this.top = shapeObject.originY();
-        this.scaleX = shapeObject.getWidth4();
+        this.scaleX = shapeObject.getWidth();
         this.scaleY = shapeObject.getHeight();
         this.right = this.left + this.scaleX;
         this.bottom = this.top + this.scaleY;

@@ -1057,8 +1057,8 @@ public class ShapeEditor {
             Bounds rect = GroupLayout.getBoundingRect(canvas.getSubShapes());
             float fx = canvas.getOriginX();
             float fy = canvas.getOriginY();
-            float fw = canvas.getWidth4();
-            float fh = canvas.getHeight5();
+            float fw = canvas.getWidth();
+            float fh = canvas.getHeight();
             boolean suppress = Alignment.isSuppressUpdates();
             Alignment.setSuppressUpdates(false);
             // The four arguments are edge deltas between the content bounds and the canvas. For a
@@ -1808,7 +1808,7 @@ public class ShapeEditor {
                     textObject.setChanged(true);
                     textObject.clearCaches();
                 }
-                shape.getSheet().modifyCellObject(48, shape.getCellIndex(),
+                shape.getSheet().modifyCellObject(48, shape.getGroupIndex(),
                         null);
                 flag = true;
             }

@@ -239,7 +239,7 @@ public class GroupShape extends ShapeObject {
      */
     public UndoableEdit insertChild(int insertPos, ShapeObject child, int editMode, boolean doEdit) {
         Alignment.CellObjectEdit edit = null;
-        int cellIdx = child.getCellIndex();
+        int cellIdx = child.getGroupIndex();
         int cellIndex;
         if (cellIdx == -1) {
             cellIndex = this.cellStore.setCellObject(49, child);
@@ -359,7 +359,7 @@ public class GroupShape extends ShapeObject {
      */
     public UndoableEdit removeChild(ShapeObject child, int editMode, boolean doEdit) {
         CompoundEdit edit = null;
-        int cellIdx = child.getCellIndex();
+        int cellIdx = child.getGroupIndex();
         if (cellIdx == -1) return edit;
         int layoutMode = child.getLayoutMode();
         // The attribute is reset even when the child turns out not to be linked here.
@@ -428,7 +428,7 @@ public class GroupShape extends ShapeObject {
      */
     public UndoableEdit appendChild(ShapeObject child, boolean doEdit) {
         UndoableEdit edit = null;
-        int cellIdx = child.getCellIndex();
+        int cellIdx = child.getGroupIndex();
         boolean newlyAdded = false;
         if (cellIdx == -1) {
             cellIdx = this.cellStore.setCellObject(49, child);
@@ -717,7 +717,7 @@ public class GroupShape extends ShapeObject {
         if (this.getSubShapes() != null && this.getSubShapes().length > 0) {
             for (i = 0; i < this.getSubShapes().length; ++i) {
                 child = this.getSubShapes()[i];
-                child.handleInput(dataHandler, sheet, col, child.getCellIndex(), force, offset);
+                child.handleInput(dataHandler, sheet, col, child.getGroupIndex(), force, offset);
             }
         }
         super.handleInput(dataHandler, sheet, col, row, force, offset);
@@ -927,7 +927,7 @@ public class GroupShape extends ShapeObject {
         int count = children != null ? children.length : 0;
         for (int i = 0; i < count; ++i) {
             children[i].clear(sheet, table, index);
-            this.getCellStore().modifyCellObject(49, children[i].getCellIndex(), null);
+            this.getCellStore().modifyCellObject(49, children[i].getGroupIndex(), null);
         }
         super.clear(sheet, table, index);
         if (this.getShape() != null) {

@@ -352,7 +352,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // A geometry whose right edge lies left of its left edge starts horizontally flipped.
             // Likewise, a bottom edge above the top starts vertically flipped.
             setFlipH(geometry.getRight() < geometry.getLeft());
-            setFlipV(geometry.getBottom() < geometry.getTop());
+            setFlipY(geometry.getBottom() < geometry.getTop());
         }
     }
 
@@ -398,7 +398,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             shape.setSheet(auxSheet);
             refreshState();
             setFlipH(shape.getRight() < shape.getLeft());
-            setFlipV(shape.getBottom() < shape.getTop());
+            setFlipY(shape.getBottom() < shape.getTop());
         }
     }
 
@@ -510,7 +510,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 changed = true;
             }
             if (d2 != 0.0d && (d2 < 0.0d) != isFlipped) {
-                setFlipV(!isFlipped);
+                setFlipY(!isFlipped);
                 changed = true;
             }
             // After a flip changes, only fills of kind 0 on shapes with a locked aspect have their
@@ -4241,9 +4241,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		if (!resize) {
 			float dx = shape.getLeft() - getLeft();
 			float dy = shape.getTop() - getTop();
-			moveBounds(dx, dy, dx, dy, mode);
+			adjustBounds(dx, dy, dx, dy, mode);
 		} else {
-			moveBounds(shape.getLeft() - getLeft(), shape.getTop() - getTop(), shape.getRight() - getRight(),
+			adjustBounds(shape.getLeft() - getLeft(), shape.getTop() - getTop(), shape.getRight() - getRight(),
 					shape.getBottom() - getBottom(), mode);
 		}
 		if (ShapeTypes.isFreeform(getKind(), false, false)) {
@@ -4348,7 +4348,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				ShapeObject shape = getShapeById(ids[i]);
 				if (shape != null) {
 					if (shape.followsParent()) {
-						shape.moveBounds(dx, dy, dx, dy, 0);
+						shape.adjustBounds(dx, dy, dx, dy, 0);
 					} else {
 						shape.setNeedsLayout(true);
 					}
@@ -7263,7 +7263,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 final ShapeObject shapeObject = (ShapeObject)auxSheet.getCellObject(49, linkedIndices[i]);
                 if (shapeObject != null) {
                     shapeObject.clear(auxSheet, 49, option);
-                    auxSheet.modifyCellObject(49, shapeObject.getCellIndex(), null);
+                    auxSheet.modifyCellObject(49, shapeObject.getGroupIndex(), null);
                 }
             }
         }
