@@ -7529,7 +7529,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return this.isFlagOne2() ? 201326602 : 268435474;
     }
 
-    public float getRotationAngle() {
+    /**
+     * The rotation measured against the root of the group chain (getRotationAngle is the shape's
+     * own stored angle).
+     */
+    public float getRotationAngleAlt() {
         // A null ancestor measures the rotation against the root of the group chain.
         return this.getRelativeRotation(null);
     }
@@ -7772,7 +7776,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         a.setBounds(v1, v2, v1 + v3, v2 + v4);
     }
     
-    public void setGroupIndex(final int depth) {
+    public void setDepthValue(final int depth) {
         this.depth = depth;
     }
     
@@ -8011,7 +8015,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
     }
     
-    public int getShapeType() {
+    public int getOther16437() {
         final int n = CellOps.getEncodedCellRef(others, 16437);
         return CellOps.isValidInt(n) ? n : -1;
     }
@@ -8912,7 +8916,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     /**
      * 根据绘制框重新计算宽高比和翻转状态。
      */
-    public void clearCache() {
+    public void refreshState() {
         scaleFactor = 1;
         depthIndex = 0;
         // scaleFactor is height divided by width, or 0 for a zero width. Width 40 with height -20
@@ -8931,10 +8935,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (f.getHeight() < 0) {
             depthIndex += 2;
         }
-    }
-
-    public void setAttrByteC(byte value) {
-        others = CellOps.setIntEntryNoFlags(others, MI_BYTE_C, value, false);
     }
 
     @Override
@@ -8958,27 +8958,27 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // 0.
         switch (value) {
             case 0:
-                setAttrByteD((byte) 0);
+                setSmallByte((byte) 0);
                 break;
             case 1:
                 if (p == 2 || p == 3) {
-                    setAttrByteD((byte) 3);
+                    setSmallByte((byte) 3);
                 } else {
-                    setAttrByteD((byte) 1);
+                    setSmallByte((byte) 1);
                 }
                 break;
             case 2:
                 if (p == 1 || p == 3) {
-                    setAttrByteD((byte) 3);
+                    setSmallByte((byte) 3);
                 } else {
-                    setAttrByteD((byte) 2);
+                    setSmallByte((byte) 2);
                 }
                 break;
             case 3:
-                setAttrByteD((byte) 3);
+                setSmallByte((byte) 3);
                 break;
             default:
-                setAttrByteD((byte) 0);
+                setSmallByte((byte) 0);
                 break;
         }
     }
@@ -9045,7 +9045,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      *
      * @param value byte值
      */
-    public void setAttrByteD(byte value) {
+    public void setSmallByte(byte value) {
         others = CellOps.setIntEntryNoFlags(others, MI_BYTE_D, value, false);
     }
 
