@@ -17,7 +17,6 @@ import unnamed.Graphics;
 import com.android.java.awt.Dimension;
 import emo.cell.attr.CellAttrUtil;
 import emo.chart.paint.AxisLabel;
-import emo.chart.paint.ChartDrawUtil;
 import emo.sheet.SheetData2;
 import emo.text.font.CompositeFont;
 import emo.text.font.CompositeFontMetrics;
@@ -663,7 +662,7 @@ public class Axis
 				// A data group of -1 draws a plain line. Any other value draws through
 				// drawSeriesLine with that group.
 				if (dataGroup == -1) {
-					AxisUtil.drawLine(context, labelOffset, linePos, labelOffset + areaDisplayWidth, linePos + areaDisplayHeight,
+					ColorUtil.drawPlainLine(context, labelOffset, linePos, labelOffset + areaDisplayWidth, linePos + areaDisplayHeight,
 							lineWidth, lineScale, dashPattern);
 				} else {
 					AxisUtil.drawSeriesLine(chart.editHelper, dataGroup, context, labelOffset, linePos, labelOffset
@@ -673,7 +672,7 @@ public class Axis
 		} else if (isExtended() && isNeighbourAdjusted() && areaDisplayHeight != 0) {
 			int labelOffset = getLabelOffset();
 			if (dataGroup == -1) {
-				AxisUtil.drawLine(context, linePos, labelOffset, linePos + areaDisplayWidth, areaDisplayHeight + labelOffset,
+				ColorUtil.drawPlainLine(context, linePos, labelOffset, linePos + areaDisplayWidth, areaDisplayHeight + labelOffset,
 						lineWidth, lineScale, dashPattern);
 			} else {
 				AxisUtil.drawSeriesLine(chart.editHelper, dataGroup, context, linePos, labelOffset, linePos + areaDisplayWidth,
@@ -694,7 +693,7 @@ public class Axis
 				int displayY = labelOnTick ? areaDisplayHeight : 0;
 				if (areaDisplayWidth < 0) {
 					if (dataGroup == -1) {
-						AxisUtil.drawLine(g, bound.x, horValue + displayY, bound.x + bound.width - 1 + areaDisplayWidth, horValue
+						ColorUtil.drawPlainLine(g, bound.x, horValue + displayY, bound.x + bound.width - 1 + areaDisplayWidth, horValue
 								+ displayY, lineWidth, lineScale, dashPattern);
 					} else {
 						AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, bound.x, horValue + displayY, areaDisplayWidth
@@ -703,7 +702,7 @@ public class Axis
 
 				} else {
 					if (dataGroup == -1) {
-						AxisUtil.drawLine(g, bound.x + areaDisplayWidth, horValue + displayY, bound.x + bound.width - 1, horValue
+						ColorUtil.drawPlainLine(g, bound.x + areaDisplayWidth, horValue + displayY, bound.x + bound.width - 1, horValue
 								+ displayY, lineWidth, lineScale, dashPattern);
 					} else {
 						AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, bound.x + areaDisplayWidth, horValue + displayY,
@@ -713,7 +712,7 @@ public class Axis
 			} else {
 				if (dataGroup == -1) {
 					// The -1 keeps the end on the last pixel inside the rectangle.
-					AxisUtil.drawLine(g, bound.x, horValue, bound.x + bound.width - 1, horValue, lineWidth, lineScale, dashPattern);
+					ColorUtil.drawPlainLine(g, bound.x, horValue, bound.x + bound.width - 1, horValue, lineWidth, lineScale, dashPattern);
 				} else {
 					AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, bound.x, horValue, bound.x + bound.width - 1,
 							horValue, isDashed, dashPattern, lineWidth, lineScale);
@@ -726,7 +725,7 @@ public class Axis
 				int displayX = labelOnTick ? areaDisplayWidth : 0;
 				if (areaDisplayHeight < 0) {
 					if (dataGroup == -1) {
-						AxisUtil.drawLine(g, horValue + displayX, bound.y, horValue + displayX, bound.y + bound.height - 1
+						ColorUtil.drawPlainLine(g, horValue + displayX, bound.y, horValue + displayX, bound.y + bound.height - 1
 								+ areaDisplayHeight, lineWidth, lineScale, dashPattern);
 					} else {
 						AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, horValue + displayX, bound.y, horValue
@@ -736,7 +735,7 @@ public class Axis
 
 				} else {
 					if (dataGroup == -1) {
-						AxisUtil.drawLine(g, horValue + displayX, bound.y + areaDisplayHeight, horValue + displayX, bound.y
+						ColorUtil.drawPlainLine(g, horValue + displayX, bound.y + areaDisplayHeight, horValue + displayX, bound.y
 								+ bound.height - 1, lineWidth, lineScale, dashPattern);
 					} else {
 						AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, horValue + displayX, bound.y
@@ -747,7 +746,7 @@ public class Axis
 
 			} else {
 				if (dataGroup == -1) {
-					AxisUtil.drawLine(g, horValue, bound.y, horValue, bound.y + bound.height - 1, lineWidth, lineScale,
+					ColorUtil.drawPlainLine(g, horValue, bound.y, horValue, bound.y + bound.height - 1, lineWidth, lineScale,
 							dashPattern);
 				} else {
 					AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, horValue, bound.y, horValue, bound.y
@@ -796,10 +795,10 @@ public class Axis
 
 	private void measureLabel(Dimension size, double value, int index) {
 		int fontIndex = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, axisIndex, 10);
-		CompositeFontMetrics cm = ChartDrawUtil.getMetrics(
+		CompositeFontMetrics cm = ColorUtil.getFontMetrics(
 				fontIndex == -1 ? CellAttrUtil.getDefaultAttrIndex(chart.editHelper) : fontIndex, chart.editHelper);
 		if (cm != null) {
-			String text = ChartDrawUtil.formatValue(value, index);
+			String text = ColorUtil.formatValue(value, index);
 			Dimension newSize = new Dimension(cm.stringWidth(text),
 					cm.getHeight());
 			if (labelCount == 0) {
@@ -827,7 +826,7 @@ public class Axis
 		int len = labels.size();
 		AxisLabel item;
 		// This is a shared rectangle from ChartDrawUtil and is overwritten on every pass.
-		Rectangle r = ChartDrawUtil.boundsRect;
+		Rectangle r = ColorUtil.boundsRect;
 		int holdLen = 1;
 		for (int i = pos + 1; i < len; i++) {
 			item = labels.elementAt(i);
@@ -872,20 +871,20 @@ public class Axis
 				if (CellAttrUtil.hasBit(mode, 5)) {
 					if (isForward()) {
 						if (linePos == -1)
-							ChartDrawUtil.drawColorLine(g, y1, bottom, y1
+							ColorUtil.drawPlainLine(g, y1, bottom, y1
 									+ barWidth / 2 + 1, bottom, sw, sh, printVersion);
 						else
-							ChartDrawUtil.drawColoredLine(chart.editHelper, -1,
+							ColorUtil.drawStyledLine(chart.editHelper, -1,
 									linePos, g, y1, bottom, y1 + barWidth
 											/ 2 + 1, bottom, ratio, lineStyle,
 									lineColor, lineWidth, printFlag,
 									printVersion, sw, sh);
 					} else {
 						if (linePos == -1)
-							ChartDrawUtil.drawColorLine(g, y1 - barWidth / 2 - 1, bottom,
+							ColorUtil.drawPlainLine(g, y1 - barWidth / 2 - 1, bottom,
 									y1, bottom, sw, sh, printVersion);
 						else
-							ChartDrawUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
+							ColorUtil.drawStyledLine(chart.editHelper, -1, linePos, g,
 									y1 - barWidth / 2 - 1, bottom, y1, bottom,
 									ratio, lineStyle, lineColor, lineWidth,
 									printFlag, printVersion, sw, sh);
@@ -893,31 +892,31 @@ public class Axis
 				} else if (CellAttrUtil.hasBit(mode, 6)) {
 					if (isForward()) {
 						if (linePos == -1)
-							ChartDrawUtil.drawColorLine(g, y1 - barWidth / 2 - 1, bottom,
+							ColorUtil.drawPlainLine(g, y1 - barWidth / 2 - 1, bottom,
 									y1, bottom, sw, sh, printVersion);
 						else
-							ChartDrawUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
+							ColorUtil.drawStyledLine(chart.editHelper, -1, linePos, g,
 									y1 - barWidth / 2 - 1, bottom, y1, bottom,
 									ratio, lineStyle, lineColor, lineWidth,
 									printFlag, printVersion, sw, sh);
 					} else {
 
 						if (linePos == -1)
-							ChartDrawUtil.drawColorLine(g, y1, bottom, y1 + barWidth / 2 + 1, bottom, sw,
+							ColorUtil.drawPlainLine(g, y1, bottom, y1 + barWidth / 2 + 1, bottom, sw,
 									sh, printVersion);
 						else
-							ChartDrawUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
+							ColorUtil.drawStyledLine(chart.editHelper, -1, linePos, g,
 									y1, bottom, y1 + barWidth / 2 + 1, bottom,
 									ratio, lineStyle, lineColor, lineWidth,
 									printFlag, printVersion, sw, sh);
 					}
 				} else {
 					if (linePos == -1) {
-						ChartDrawUtil.drawColorLine(g, y1 - barWidth / 2 - 1, bottom, y1
+						ColorUtil.drawPlainLine(g, y1 - barWidth / 2 - 1, bottom, y1
 								+ barWidth / 2 + 1, bottom, sw, sh, printVersion);
 
 					} else {
-						ChartDrawUtil.drawColoredLine(chart.editHelper, -1, linePos, g, y1
+						ColorUtil.drawStyledLine(chart.editHelper, -1, linePos, g, y1
 								- barWidth / 2 - 1, bottom, y1 + barWidth / 2 + 1, bottom,
 								ratio, lineStyle, lineColor, lineWidth,
 								printFlag, printVersion, sw, sh);
@@ -929,20 +928,20 @@ public class Axis
 				if (CellAttrUtil.hasBit(mode, 5)) {
 					if (isReverse()) {
 						if (linePos == -1)
-							ChartDrawUtil.drawColorLine(g, y2, y1, y2,
+							ColorUtil.drawPlainLine(g, y2, y1, y2,
 									y1 - barWidth / 2 - 1, sw, sh, printVersion);
 						else
-							ChartDrawUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
+							ColorUtil.drawStyledLine(chart.editHelper, -1, linePos, g,
 									y2, y1, y2, y1 - barWidth / 2 - 1, ratio,
 									lineStyle, lineColor, lineWidth, printFlag,
 									printVersion, sw, sh);
 					} else {
 						if (linePos == -1) {
 
-							ChartDrawUtil.drawColorLine(g, y2, y1, y2, y1 + barWidth / 2 + 1, sw, sh, printVersion);
+							ColorUtil.drawPlainLine(g, y2, y1, y2, y1 + barWidth / 2 + 1, sw, sh, printVersion);
 
 						} else {
-							ChartDrawUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
+							ColorUtil.drawStyledLine(chart.editHelper, -1, linePos, g,
 									y2, y1, y2, y1 + barWidth / 2 + 1, ratio,
 									lineStyle, lineColor, lineWidth,
 									printFlag, printVersion, sw, sh);
@@ -951,30 +950,30 @@ public class Axis
 				} else if (CellAttrUtil.hasBit(mode, 6)) {
 					if (isReverse()) {
 						if (linePos == -1) {
-							ChartDrawUtil.drawColorLine(g, y2, y1 + barWidth / 2 + 1, y2, y1, sw, sh, printVersion);
+							ColorUtil.drawPlainLine(g, y2, y1 + barWidth / 2 + 1, y2, y1, sw, sh, printVersion);
 
 						} else {
-							ChartDrawUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
+							ColorUtil.drawStyledLine(chart.editHelper, -1, linePos, g,
 									y2, y1 + barWidth / 2 + 1, y2, y1, ratio,
 									lineStyle, lineColor, lineWidth,
 									printFlag, printVersion, sw, sh);
 						}
 					} else {
 						if (linePos == -1)
-							ChartDrawUtil.drawColorLine(g, y2, y1 - barWidth / 2 - 1, y2,
+							ColorUtil.drawPlainLine(g, y2, y1 - barWidth / 2 - 1, y2,
 									y1, sw, sh, printVersion);
 						else
-							ChartDrawUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
+							ColorUtil.drawStyledLine(chart.editHelper, -1, linePos, g,
 									y2, y1 - barWidth / 2 - 1, y2, y1, ratio,
 									lineStyle, lineColor, lineWidth,
 									printFlag, printVersion, sw, sh);
 					}
 				} else {
 					if (linePos == -1)
-						ChartDrawUtil.drawColorLine(g, y2, y1 - barWidth / 2 - 1, y2, y1
+						ColorUtil.drawPlainLine(g, y2, y1 - barWidth / 2 - 1, y2, y1
 								+ barWidth / 2 + 1, sw, sh, printVersion);
 					else
-						ChartDrawUtil.drawColoredLine(chart.editHelper, -1, linePos, g, y2,
+						ColorUtil.drawStyledLine(chart.editHelper, -1, linePos, g, y2,
 								y1 - barWidth / 2 - 1, y2, y1 + barWidth / 2 + 1,
 								ratio, lineStyle, lineColor, lineWidth,
 								printFlag, printVersion, sw, sh);
@@ -997,20 +996,20 @@ public class Axis
 			e = (int) (maxValue - scaleFactor / 2.0);
 			s = (int) (minValue + scaleFactor / 2.0);
 		} else if (timeUnit == 1) {
-			int startIndex = ChartDrawUtil.toUnitIndex(baseValue, timeUnit) + 1;
+			int startIndex = ColorUtil.toUnitIndex(baseValue, timeUnit) + 1;
 			int startYear = calendar.get(Calendar.YEAR);
-			int endIndex = ChartDrawUtil.toUnitIndex(this.endDate, timeUnit) + 1;
+			int endIndex = ColorUtil.toUnitIndex(this.endDate, timeUnit) + 1;
 			// Month unit: e counts months from the base to the end date. Example: same year,
 			// startIndex 3, endIndex 8 gives e = 5, so there are six ticks (0..5) at step 1.
 			e = (calendar.get(Calendar.YEAR) - startYear) * 12 + endIndex - startIndex;
 			s = 0;
 		} else {
-			int startIndex = ChartDrawUtil.toUnitIndex(baseValue, timeUnit);
-			e = ChartDrawUtil.toUnitIndex(this.endDate, timeUnit) - startIndex;
+			int startIndex = ColorUtil.toUnitIndex(baseValue, timeUnit);
+			e = ColorUtil.toUnitIndex(this.endDate, timeUnit) - startIndex;
 			s = 0;
 		}
-		Calendar c = ChartDrawUtil.now();
-		ChartDrawUtil.toUnitIndex(baseValue, axisType);
+		Calendar c = ColorUtil.now();
+		ColorUtil.toUnitIndex(baseValue, axisType);
 		int year = c.get(Calendar.YEAR);
 		int month = c.get(Calendar.MONTH);
 		double lastDate = this.endDate;
@@ -1033,7 +1032,7 @@ public class Axis
 			}
 			if (lineKind == 1) {
 				int props = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, 1, 70);
-				int style = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 0x1000001F, props, -155);
+				int style = CellAttrUtil.readSharedIntOrDefault(chart.editHelper, 0x1000001F, props, -155);
 				// a tick on the crossing axis is skipped unless that axis is hidden
 				boolean k = this.parentAxis != null && this.parentAxis.isEnabled() && style != 1;
 				for (; s <= e; s += step) {
@@ -1071,7 +1070,7 @@ public class Axis
 				// the loop adds ss1 on each pass.
 				if (((tickMode >> 1 & 1) != 1 || timeUnit != ee1 || step != ss1) && ss1 > 0) {
 					int props = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, 1, 70);
-					int style = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 0x1000001F, props, -155);
+					int style = CellAttrUtil.readSharedIntOrDefault(chart.editHelper, 0x1000001F, props, -155);
 					boolean k;
 					if (this.parentAxis != null && this.parentAxis.isEnabled() && style != 1) {
 						k = true;
@@ -1341,11 +1340,11 @@ public class Axis
 							chart.editHelper, 268435470,
 							stackAttrs, -303, Color.RED.getRGB());
 			} else {
-				cm = ChartDrawUtil.getMetrics(stackAttrs, chart.editHelper);
+				cm = ColorUtil.getFontMetrics(stackAttrs, chart.editHelper);
 				CellFont cfont = AttrStyleHelper.applyHeadingDoc(stackAttrs,
 						chart.editHelper.getParent().getEditor(),
 						ClipSupport.defaultAttrs);
-				cf = ChartDrawUtil.toCharFormat(cfont);
+				cf = ColorUtil.toCharFormat(cfont);
 				font = (CompositeFont) cm.getFont();
 				dg.applyFormat(font, cf);
 				// Falls back to black when the cell font has no colour.
@@ -1426,11 +1425,11 @@ public class Axis
 				} else {
 					extAngle = 0;
 					extRadians = 0.0;
-					cm = ChartDrawUtil.getMetrics(stackAttrs, chart.editHelper);
+					cm = ColorUtil.getFontMetrics(stackAttrs, chart.editHelper);
 					CellFont cfont = AttrStyleHelper.applyHeadingDoc(stackAttrs,
 							chart.editHelper.getParent().getEditor(),
 							ClipSupport.defaultAttrs);
-					cf = ChartDrawUtil.toCharFormat(cfont);
+					cf = ColorUtil.toCharFormat(cfont);
 					font = (CompositeFont) cm.getFont();
 					dg.applyFormat(font, cf);
 					fontColor = cfont != null && cfont.getColor() != null ? cfont.getColor() : Color.black;
@@ -1589,7 +1588,7 @@ public class Axis
 		// Four candidate steps are tried, each taken from the one before.
 		for (int i = 0; i < 4; i ++) {
 			d = nextTickValue(stepMag, d);
-			d = ColorUtil.roundToDecimals(decimalPlaces, d);
+			d = AxisUtil.roundToPlaces(decimalPlaces, d);
 			// Tick count for this step, made a whole number. For example, a range of 0..100 gives
 			// d = 10, so stepMag[1] is 1.
 			double dt = emo.ss.formula.FormulaMath.roundUp((maxValue - minValue2) / d, 0d);
@@ -1825,9 +1824,9 @@ public class Axis
 		int i = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, axisIndex, 25);
 		// The linked format applies unless flag 4 is set. After that come the percent format, then
 		// the prefix format for style 2, then the cell format.
-		if(!CellAttrUtil.isFlagSet(CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, axisIndex, -190), 4) && i != -1) {
-			formatIndex = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 268435485, i, -260);
-			formatCode = CellAttrUtil.getStringOrDefault(chart.editHelper, 268435485, i, 124);
+		if(!CellAttrUtil.hasBit(CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, axisIndex, -190), 4) && i != -1) {
+			formatIndex = CellAttrUtil.readSharedIntOrDefault(chart.editHelper, 268435485, i, -260);
+			formatCode = CellAttrUtil.readSharedString(chart.editHelper, 268435485, i, 124);
 		}
 		else if(isBold() && getLabelStyle2() == 1) {
 			formatIndex = 6;
@@ -1865,7 +1864,7 @@ public class Axis
 			return;
 		}
 		int lblStyle = getLabelStyle2();
-		int value = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -140);
+		int value = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -140);
 		// Fitting is skipped when the enabling bit is clear: bit 5 for styles 0 and 3, bit 13 for
 		// style 2.
 		if(((lblStyle == 0 || lblStyle == 3) && (value >> 5 & 1) == 0) ||
@@ -1877,7 +1876,7 @@ public class Axis
 		int index = 0;
 		Rectangle r = null;
 		int n2 = labels.size();
-		value = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -149);
+		value = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -149);
 		boolean b = value == 1;
 		boolean b2 = isExtended() && b;
 		if(b2) {
@@ -2117,7 +2116,7 @@ public class Axis
 		if(autoCrossValue) {
 			crossValue = minValue2;
 		}
-		if(CellAttrUtil.isFlagSet(CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072,
+		if(CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072,
 				axisIndex, 29, -140), 8)) {
 			crossValue = maxValue + 1;
 		}
@@ -2728,13 +2727,13 @@ public class Axis
             level = 0;
         }
         int angle = getLabelAngle();
-        int linked = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -149) == 1 ? 1 : 0;
+        int linked = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -149) == 1 ? 1 : 0;
         // On an embedded chart whose attribute reads 1, the label angle comes from the projected
         // axis bounds instead.
         if (isExtended() && linked != 0) {
             angle = ChartProjection.getAxisBounds(chart, axisIndex)[1];
         }
-        int stacked = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -256);
+        int stacked = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -256);
         if (autoLabel) {
             for (int i = 1; i < 4; i++) {
                 if (centered) {
@@ -2951,11 +2950,11 @@ public class Axis
             max_digit[1] = (int) Math.round(Math.log10(range));
             for (int i = 0; i < 4; ++i) {
                 final double next = nextTickValue(max_digit, range);
-                range = ColorUtil.roundTo(decimalPlaces, next);
+                range = AxisUtil.roundToPlaces(decimalPlaces, next);
                 final double low = FormulaMath.roundUp(((max - min) / 0.952380555555556 + min) / range, 0.0) * range;
                 final double high = FormulaMath.roundUp(((min - max) / 0.952380555555556 + max) / range, 0.0) * range;
-                final double upper = ColorUtil.roundTo(decimalPlaces, high);
-                final double lower = ColorUtil.roundTo(decimalPlaces, low);
+                final double upper = AxisUtil.roundToPlaces(decimalPlaces, high);
+                final double lower = AxisUtil.roundToPlaces(decimalPlaces, low);
                 final int tickCount = (int) Math.round((upper - lower) / range);
                 // Each candidate takes five slots: step, count, upper, lower. Only the first four
                 // are written, so the array needs at least 19 entries.
@@ -2986,11 +2985,11 @@ public class Axis
             max_digit[1] = (int) Math.round(Math.log10(range));
             for (int i = 0; i < 4; ++i) {
                 final double next = nextTickValue(max_digit, range);
-                range = ColorUtil.roundTo(decimalPlaces, next);
+                range = AxisUtil.roundToPlaces(decimalPlaces, next);
                 final double low = FormulaMath.roundDown((factor * lowerAbs - upperAbs) / divisor / range, 0) * range;
                 final double high = FormulaMath.roundUp((upperAbs - low) / 0.952380555555556 / range, 0) * range + low;
-                final double upper = ColorUtil.roundTo(decimalPlaces, high);
-                final double lower = ColorUtil.roundTo(decimalPlaces, low);
+                final double upper = AxisUtil.roundToPlaces(decimalPlaces, high);
+                final double lower = AxisUtil.roundToPlaces(decimalPlaces, low);
                 final int tickCount = (int) Math.round((upper - lower) / range);
                 ticks[i * 5] = range;
                 ticks[i * 5 + 1] = tickCount;
@@ -3014,12 +3013,12 @@ public class Axis
             for (int i = 0; i < 4; ++i) {
                 final double next = nextTickValue(max_digit, range);
                 final int digit = ColorUtil.getDigits(next);
-                range = ColorUtil.roundTo(digit, next);
-                final double upper = ColorUtil.roundTo(digit,
+                range = AxisUtil.roundToPlaces(digit, next);
+                final double upper = AxisUtil.roundToPlaces(digit,
                         z ? FormulaMath.roundUp(larger / range, 0) * range
                                 : FormulaMath.roundUp(larger / 0.952380555555556 / range, 0) * range);
                 // In this branch the lower bound is always 0, so the count is upper / range.
-                final double lower = ColorUtil.roundTo(digit, 0.0);
+                final double lower = AxisUtil.roundToPlaces(digit, 0.0);
                 final int tickCount = (int) Math.round(upper / range);
                 ticks[i * 5] = range;
                 ticks[i * 5 + 1] = tickCount;
@@ -3053,7 +3052,7 @@ public class Axis
         }
         // This writes the maxValue field as a side effect, and later drawing reads it.
         maxValue = minValue2 + tickCount * min;
-        maxValue = ColorUtil.roundTo(decimalPlaces, maxValue);
+        maxValue = AxisUtil.roundToPlaces(decimalPlaces, maxValue);
         ticks[0] = min;
         ticks[1] = tickCount;
         ticks[2] = z ? -minValue2 : maxValue;
@@ -3083,12 +3082,12 @@ public class Axis
             nums[1] = (int) Math.round(Math.log10(range));
             for (int i = 0; i < 4; ++i) {
                 final double next = nextTickValue(nums, range);
-                range = ColorUtil.roundTo(decimalPlaces, next);
+                range = AxisUtil.roundToPlaces(decimalPlaces, next);
                 final int tickCount = (int) FormulaMath.roundUp(min / range, 0);
                 // maxValue is overwritten on every pass, so after the loop it holds the fourth
                 // candidate's upper bound.
                 maxValue = minValue2 + tickCount * range;
-                maxValue = ColorUtil.roundTo(decimalPlaces, maxValue);
+                maxValue = AxisUtil.roundToPlaces(decimalPlaces, maxValue);
                 ticks[i * 5] = range;
                 ticks[i * 5 + 1] = tickCount;
                 ticks[i * 5 + 2] = z ? -minValue2 : maxValue;
@@ -3104,12 +3103,12 @@ public class Axis
             nums[1] = (int) Math.round(Math.log10(step));
             for (int i = 0; i < 4; ++i) {
                 final double next = nextTickValue(nums, step);
-                step = ColorUtil.roundTo(decimalPlaces, next);
+                step = AxisUtil.roundToPlaces(decimalPlaces, next);
                 // justScale only changes the starting step. The count here always divides by
                 // 0.952380555555556.
                 final int tickCount = (int) FormulaMath.roundUp((max - minValue2) / 0.952380555555556 / step, 0);
                 maxValue = minValue2 + tickCount * step;
-                maxValue = ColorUtil.roundTo(decimalPlaces, maxValue);
+                maxValue = AxisUtil.roundToPlaces(decimalPlaces, maxValue);
                 ticks[i * 5] = step;
                 ticks[i * 5 + 1] = tickCount;
                 ticks[i * 5 + 2] = z ? -minValue2 : maxValue;
@@ -3230,12 +3229,12 @@ public class Axis
      */
     private void drawTicks2(final Graphics g, final boolean sign, final double left_xPoint, final double right_x_str, final boolean justScale, final int type, final float dx, final float dy) {
         final int lineAttr = CellAttrUtil.find(chart.editHelper, chart.chartIndex, 131072, axisIndex, 71);
-        final int paintFlag = CellAttrUtil.getAttrValueOrDefault(this.chart.editHelper, 268435487, lineAttr, -155);
+        final int paintFlag = CellAttrUtil.readSharedIntOrDefault(this.chart.editHelper, 268435487, lineAttr, -155);
         // paintFlag 1 returns before anything is drawn.
         if (paintFlag == 1) {
             return;
         }
-        final int lineStyle = CellAttrUtil.getAttrValueOrDefault(this.chart.editHelper, 268435487, lineAttr, -154);
+        final int lineStyle = CellAttrUtil.readSharedIntOrDefault(this.chart.editHelper, 268435487, lineAttr, -154);
         final float lineWidth = ColorUtil.getLineWidth(this.chart.editHelper, -1, lineAttr);
         final Color color = ColorUtil.getLineColor(this.chart.editHelper, -1, lineAttr, paintFlag);
         final double value = this.getCrossValue();
@@ -3246,9 +3245,9 @@ public class Axis
                 return;
             }
             final double tolerance = ColorUtil.getTolerance(decimalPlaces);
-            final double spacing = CellAttrUtil.lookupAttrDefault(this.chart.editHelper, this.chart.chartIndex, 131072, this.axisIndex, 29, -136);
+            final double spacing = CellAttrUtil.lookupAttrTwo(this.chart.editHelper, this.chart.chartIndex, 131072, this.axisIndex, 29, -136);
             final int parentLineAttr = CellAttrUtil.find(this.chart.editHelper, this.chart.chartIndex, 131072, 1, 70);
-            final int parentPaintFlag = CellAttrUtil.getAttrValueOrDefault(this.chart.editHelper, 268435487, parentLineAttr, -155);
+            final int parentPaintFlag = CellAttrUtil.readSharedIntOrDefault(this.chart.editHelper, 268435487, parentLineAttr, -155);
             boolean b = true;
             // A line on the crossing pixel is skipped while the parent axis is visible and
             // painted, unless hasOtherAxisScale. This branch checks the line attribute of axis 1,
@@ -3276,7 +3275,7 @@ public class Axis
             }
         } else if (labelStyle2 == 1) {
             final int parentLineAttr = CellAttrUtil.find(this.chart.editHelper, this.chart.chartIndex, 131072, 0, 70);
-            final int parentPaintFlag = CellAttrUtil.getAttrValueOrDefault(this.chart.editHelper, 268435487, parentLineAttr, -155);
+            final int parentPaintFlag = CellAttrUtil.readSharedIntOrDefault(this.chart.editHelper, 268435487, parentLineAttr, -155);
             final boolean b2 = this.parentAxis != null && this.parentAxis.isAxisVisible() && parentPaintFlag != 1;
             for (int j = 0; j < labelCount; ++j) {
                 final DataLabel dataLabel = this.labels.elementAt(j);
@@ -3410,11 +3409,11 @@ public class Axis
             }
         }
         final int lineAttr = CellAttrUtil.find(this.chart.editHelper, this.chart.chartIndex, 131072, this.axisIndex, 71);
-        final int paintFlag = CellAttrUtil.getAttrValueOrDefault(this.chart.editHelper, 268435487, lineAttr, -155);
+        final int paintFlag = CellAttrUtil.readSharedIntOrDefault(this.chart.editHelper, 268435487, lineAttr, -155);
         if (paintFlag == 1) {
             return;
         }
-        final int lineStyle = CellAttrUtil.getAttrValueOrDefault(this.chart.editHelper, 268435487, lineAttr, -154);
+        final int lineStyle = CellAttrUtil.readSharedIntOrDefault(this.chart.editHelper, 268435487, lineAttr, -154);
         final float lineWidth = ColorUtil.getLineWidth(this.chart.editHelper, -1, lineAttr);
         final Color color = ColorUtil.getLineColor(this.chart.editHelper, -1, lineAttr, paintFlag);
         for (double n2 = this.firstTickPosition(majorTickMarkSpacing); n2 <= maxValue; n2 += majorTickMarkSpacing) {
@@ -3648,9 +3647,9 @@ public class Axis
 
 		int index = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex,
 			131072, axisIndex, 70);
-		int s = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 268435487,
+		int s = CellAttrUtil.readSharedIntOrDefault(chart.editHelper, 268435487,
 			index, -155);
-		int t = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 268435487,
+		int t = CellAttrUtil.readSharedIntOrDefault(chart.editHelper, 268435487,
 			index, -154);
 		float p = AxisUtil.fontHeight(chart.editHelper, -1, index);
 		Color color = AxisUtil.colorOf(chart.editHelper, -1, index, s);
@@ -3664,7 +3663,7 @@ public class Axis
 			double _f = AxisUtil.scaleOf(decimalPlaces);
 			double i = Math.abs(lastStep);
 			if (type == 0) {
-				i = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex,
+				i = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex,
 					131072, this.axisIndex, 29, -136);
 			}
 
@@ -3750,7 +3749,7 @@ public class Axis
 
 			if (!CellAttrUtil.hasBit(e2, 8) && type == 1) {
 				// minor tick interval: a fifth of the major one, or the stored interval
-				int temp3 = (CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex,
+				int temp3 = (CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex,
 					131072, this.axisIndex, 29, -140) & 0x08) >> 3;
 				if (temp3 == 1) {
 					i /= 5;
@@ -3821,7 +3820,7 @@ public class Axis
 				// Uses a separate step so that i keeps the major interval.
 				if (!CellAttrUtil.hasBit(e2, 8) && type == 1) {
 					double step;
-					int temp3 = (CellAttrUtil.lookupAttrDefault(chart.editHelper,
+					int temp3 = (CellAttrUtil.lookupAttrTwo(chart.editHelper,
 						chart.chartIndex, 131072, this.axisIndex, 29, -140) & 0x08) >> 3;
 					if (temp3 == 1) {
 						step = i / 5;
@@ -3855,9 +3854,9 @@ public class Axis
 		int centerY = top + height;
 		int index = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex,
 			131072, axisIndex, 70);
-		int s = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 268435487,
+		int s = CellAttrUtil.readSharedIntOrDefault(chart.editHelper, 268435487,
 			index, -155);
-		int t = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 268435487,
+		int t = CellAttrUtil.readSharedIntOrDefault(chart.editHelper, 268435487,
 			index, -154);
 		float p = AxisUtil.fontHeight(chart.editHelper, -1, index);
 		Color color = AxisUtil.colorOf(chart.editHelper, -1, index, s);
@@ -3876,7 +3875,7 @@ public class Axis
 		// is clear, the stored interval from attribute 138 replaces it.
 		double i5 = lastStep / 5;
 
-		if (!CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(chart.editHelper,
+		if (!CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(chart.editHelper,
 			chart.chartIndex, 131072, this.axisIndex, 29, -140), 3)) {
 			i5 = CellAttrUtil.getDoubleAttr(chart.editHelper, chart.chartIndex,
 				131072, this.axisIndex, 138);
@@ -4105,34 +4104,34 @@ public class Axis
 				end = (int) (minValue2 + scaleFactor2 / 2);
 			}
 			else if (timeUnit == 1) {
-				start = AxisUtil.toIndex(baseValue2, timeUnit) + 1;
+				start = ColorUtil.toUnitIndex(baseValue2, timeUnit) + 1;
 				int temp1 = calendar.get(Calendar.YEAR);
-				int temp2 = AxisUtil.toIndex(endDate, timeUnit) + 1;
+				int temp2 = ColorUtil.toUnitIndex(endDate, timeUnit) + 1;
 				// Counts the months between the base date and the end date, across year
 				// boundaries.
 				start = temp2 + 12 * (calendar.get(Calendar.YEAR) - temp1) - start;
 				end = 0;
 			}
 			else {
-				start = AxisUtil.toIndex(baseValue2, timeUnit);
-				end = AxisUtil.toIndex(endDate, timeUnit);
+				start = ColorUtil.toUnitIndex(baseValue2, timeUnit);
+				end = ColorUtil.toUnitIndex(endDate, timeUnit);
 				end = end - start;
 				start = end;
 				end = 0;
 			}
 			Calendar calendar1 = AxisUtil.newCalendar();
-			AxisUtil.toIndex(baseValue2, axisType);
+			ColorUtil.toUnitIndex(baseValue2, axisType);
 			int temp1 = calendar1.get(Calendar.YEAR);
 			int temp2 = calendar1.get(Calendar.MONTH);
 			int temp3;
 			double tempDate = endDate;
 			for (int i = end; i <= start; i += timeStepTemp) {
 				if (timeUnit == 0) {
-					AxisUtil.toIndex(2.0d, timeUnit);
+					ColorUtil.toUnitIndex(2.0d, timeUnit);
 					calendar1.set(Calendar.DAY_OF_YEAR, i - 1);
 				}
 				else if (timeUnit == 1) {
-					AxisUtil.toIndex(baseValue2, axisType);
+					ColorUtil.toUnitIndex(baseValue2, axisType);
 					calendar1.set(Calendar.MONTH, temp2 + i);
 					if (axisType == 1 && baseValue2 < 2 &&
 							(temp2 + i) > 11) {
@@ -4162,7 +4161,7 @@ public class Axis
 						tempDate = serial;
 					}
 					else {
-						int temp = AxisUtil.toIndex(serial, axisType) + 1;
+						int temp = ColorUtil.toUnitIndex(serial, axisType) + 1;
 						temp += (calendar1.get(Calendar.YEAR) - temp1) * 12 - temp2 - 1;
 						tempDate = temp;
 					}
@@ -4382,7 +4381,7 @@ public class Axis
                 }
             }
 
-            flags = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -140);
+            flags = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -140);
             showFirstLabel = CellAttrUtil.hasBit(flags, 1);
             showLastLabel = CellAttrUtil.hasBit(flags, 0);
             showStep = CellAttrUtil.hasBit(flags, 2);
@@ -4401,7 +4400,7 @@ public class Axis
             autoCrossValue = crossAtMin;
             autoMin = showStep;
         } else if (style != 0 && style != 3) {
-            flags = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -140);
+            flags = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -140);
 
             minAuto = CellAttrUtil.hasBit(flags, 10);
             maxAuto = CellAttrUtil.hasBit(flags, 11);
@@ -4424,43 +4423,43 @@ public class Axis
             // A negative stored value falls back to the data range, with the same defaults as at
             // the top of this method.
             if (!minAuto) {
-                minValue2 = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -468);
+                minValue2 = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -468);
                 if (minValue2 < 0) {
                     minValue2 = dataRange == null ? 0.0 : dataRange.min;
                 }
             }
 
             if (!maxAuto) {
-                maxValue = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -469);
+                maxValue = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -469);
                 if (maxValue < 0) {
                     maxValue = dataRange == null ? 100.0 : dataRange.max;
                 }
             }
 
             if (!autoBaseUnit) {
-                baseUnit = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -470);
+                baseUnit = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -470);
                 if (baseUnit < 0) {
                     baseUnit = 0;
                 }
             }
 
             if (!autoLabel) {
-                labelStep = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -472);
+                labelStep = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -472);
                 // A step of zero or less would never advance, so it is forced to 1.
                 if (labelStep <= 0) {
                     labelStep = 1;
                 }
 
                 lastStep = labelStep;
-                timeUnit = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -471);
+                timeUnit = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -471);
                 if (timeUnit < 0) {
                     timeUnit = 0;
                 }
             }
 
             if (!autoStepFlag) {
-                labelCount2 = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -474);
-                maxDateUnit = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -473);
+                labelCount2 = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -474);
+                maxDateUnit = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -473);
                 if (labelCount2 <= 0) {
                     labelCount2 = 1;
                 }
@@ -4470,7 +4469,7 @@ public class Axis
             }
 
             if (!autoCrossValue) {
-                crossValue = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -475);
+                crossValue = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -475);
             }
         } else {
             // The crossing is one less than the stored value. These axis types never compute it
@@ -4492,7 +4491,7 @@ public class Axis
                 // Bit 8 in the parent's flags forces mode 2. Mode 0 is then treated as mode 1.
                 labelMode = parentAxis != null
                         ? CellAttrUtil.hasBit(
-                        CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, parentAxis.axisIndex, 29, -140), 8) ?
+                        CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, parentAxis.axisIndex, 29, -140), 8) ?
                         2 : defaultLabelMode
                         : defaultLabelMode;
                 if (labelMode == 0) {
@@ -4615,8 +4614,8 @@ public class Axis
                     if (category != null && labelText != null) {
                         int count = category[0].length;
                         if (count > 0) {
-                            boolean autoStep = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -140), 5);
-                            int labelInterval = autoStep ? 1 : CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -139);
+                            boolean autoStep = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -140), 5);
+                            int labelInterval = autoStep ? 1 : CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -139);
                             // Set before the branch so buildColumnLabels sees the configured
                             // interval. It is set again after any thinning.
                             labelStep = labelInterval;
@@ -4725,14 +4724,14 @@ public class Axis
                     }
 
                     CompositeFont font = TextFontCache.getFontSetById(fontId, chart.editHelper.getParent());
-                    CharFormat format = ColorUtil.getCharFormat(AttrStyleHelper.getDefaultValue(fontId, chart.editHelper.getParent().getAttributeSet(), ChartRenderer.textContext));
+                    CharFormat format = ColorUtil.toCharFormat(AttrStyleHelper.getDefaultValue(fontId, chart.editHelper.getParent().getAttributeSet(), ChartRenderer.textContext));
                     double magnitude;
                     if (!isBold() || isItalic()) {
                         if (!isBold()) {
                             // Clamped to 0..9 before it indexes ChartRenderer.scaleFactors. Label
                             // values are divided by the chosen magnitude only when formatted, and
                             // the stored value stays unscaled.
-                            int paragraphIndex = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -138);
+                            int paragraphIndex = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -138);
                             if (paragraphIndex > 9) {
                                 paragraphIndex = 9;
                             } else if (paragraphIndex < 0) {
@@ -4781,8 +4780,8 @@ public class Axis
             } else {
                 int[] rowIndexes = CellAttrUtil.getRowIndexes(chart.editHelper, chart.chartIndex, 0);
                 if (rowIndexes != null && rowIndexes.length != 0) {
-                    labelStep = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -140), 5) ? 1
-                            : CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -139);
+                    labelStep = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -140), 5) ? 1
+                            : CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -139);
                     colSpan = 1;
                     labels = new Vector();
                     updateNumberFormat();
@@ -5017,18 +5016,18 @@ public class Axis
     public int getLabelAngle() {
         // A non-zero first setting forces angle 0. Otherwise a second setting of 1 selects
         // autoLabelAngle, and any other value selects the stored angle.
-        return CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -256) == 0 ?
-                (CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -149) == 1 ? autoLabelAngle
-                        : CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -255))
+        return CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -256) == 0 ?
+                (CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -149) == 1 ? autoLabelAngle
+                        : CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -255))
                 : 0;
     }
 
     public int getTickCount() {
-        return CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -259);
+        return CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -259);
     }
 
     public int getMinorTickCount() {
-        return CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -258);
+        return CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -258);
     }
 
     /**
@@ -5295,12 +5294,12 @@ public class Axis
 			boolean checked;
 			int index = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072,
 					axisIndex, 82);
-			int lineColorStyle = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 268435487,
+			int lineColorStyle = CellAttrUtil.readSharedIntOrDefault(chart.editHelper, 268435487,
 					index, -155);
 			// Line style 1 ends tick drawing before anything is painted.
 			if (lineColorStyle == 1)
 				return;
-			int color = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 268435487, index,
+			int color = CellAttrUtil.readSharedIntOrDefault(chart.editHelper, 268435487, index,
 					-154);
 			float wt = ColorUtil.getLineWidth(chart.editHelper, -1, index);
 			Color color2 = ColorUtil.getLineColor(chart.editHelper, (-1), index, lineColorStyle);// 画笔颜色
@@ -5322,13 +5321,13 @@ public class Axis
 			int state = getLabelStyle2();
 			if (state == 0) {
 				double scale = ColorUtil.unitScale(decimalPlaces);
-				double tu = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex,
+				double tu = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex,
 						131072, axisIndex, 29, -136);
 
 				// 相交点不应该被选为主间隔线
 				int index3 = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex,
 						131072, 1, 70);
-				int lineColorStyle2 = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 268435487,
+				int lineColorStyle2 = CellAttrUtil.readSharedIntOrDefault(chart.editHelper, 268435487,
 						index3, -155);
 
 				checked = (parentAxis != null && parentAxis.isEnabled() && lineColorStyle2 != 1);
@@ -5381,7 +5380,7 @@ public class Axis
 				}
 			} else if (state == 1) {
 
-				int s2 = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex,
+				int s2 = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex,
 						131072, axisIndex, 29, -140);
 				boolean auto = (s2 >> 3 & 1) == 1;
 				double tu2;
@@ -5407,7 +5406,7 @@ public class Axis
 
 				int index3 = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex,
 						131072, 0, 70);
-				int lineColorStyle2 = CellAttrUtil.getAttrValueOrDefault(chart.editHelper,
+				int lineColorStyle2 = CellAttrUtil.readSharedIntOrDefault(chart.editHelper,
 						268435487, index3, -155);
 
 				// 相交轴显示时，不输出相交点上的刻度
@@ -5590,12 +5589,12 @@ public class Axis
 	}
 
 	public int getColSpan() {
-		final int p = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072,
+		final int p = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072,
 				axisIndex, 29, -140);
 		// When bit 14 of the -140 attribute is set, the span comes from timeUnit, and timeUnit 2
 		// with a step of 1 gives 1. Otherwise it is read from attribute -473.
 		return (p >> 14 & 1) == 1 ? timeUnit == 2 && getStep() == 1 ? 1 : timeUnit : CellAttrUtil
-				.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29,
+				.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29,
 						-473);
 	}
 
@@ -5604,14 +5603,14 @@ public class Axis
 	}
 
 	public int getRowSpan() {
-		final int p = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072,
+		final int p = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072,
 				axisIndex, 29, -140);
 		// When bit 14 is set, timeUnit 2 with a step of 1 gives 6, and a prime step gives 1. Any
 		// other step is divided by smallestFactor of it. Otherwise the value comes from attribute
 		// -474. labelStep is truncated to int first.
 		return (p >> 14 & 1) == 1 ? timeUnit == 2 && getStep() == 1 ? 6 : isPrime((int) labelStep) ? 1
 				: (int) labelStep / smallestFactor((int) labelStep)
-				: CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072,
+				: CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072,
 						axisIndex, 29, -474);
 	}
 
@@ -5644,7 +5643,7 @@ public class Axis
 	public double getDisplayUnitFactor() {
 		double factor = 1.0;
 		if (!isDefaultUnit()) {
-			int unit = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072,
+			int unit = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072,
 					axisIndex, 29, -138);
 			// For example, 12 becomes 9 and -3 becomes 0.
 			if (unit > 9) {
@@ -5764,7 +5763,7 @@ public class Axis
 	}
 
 	protected boolean hasLabelAlignment() {
-		return CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex,
+		return CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex,
 				26, -256) == 1;
 	}
 
@@ -5894,16 +5893,16 @@ public class Axis
 			drawLabels(g, printing, layer, offsetx, offsety);
 		}
 
-		int alignment = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex,
+		int alignment = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex,
 				131072, axisIndex, 26, -256);
 
-		boolean b = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex,
+		boolean b = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex,
 				131072, axisIndex, 26, -149) == 1;
 
 		// Alignment 0 crosses at baseValue when the -149 flag is 1, and otherwise at attribute
 		// -255. Any other alignment crosses at 0. On an extended chart with the flag set, the axis
 		// bounds override this.
-		int originCross = alignment == 0 ? b ? baseValue : CellAttrUtil.lookupAttrDefault(
+		int originCross = alignment == 0 ? b ? baseValue : CellAttrUtil.lookupAttrTwo(
 				chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -255) : 0;
 
 		drawItems(g, alignment, isExtended() && b ? ChartProjection.getAxisBounds(chart, axisIndex)[1]
@@ -6056,7 +6055,7 @@ public class Axis
 				// An index of -1 draws with defaultStyle alone; any other index draws with that
 				// border attribute.
 				if (borderAttribute2 == -1) {
-					ColorUtil.drawLine(g, maxCoord, tickPos, len, tickPos, xFactor, yFactor, defaultStyle);
+					ColorUtil.drawPlainLine(g, maxCoord, tickPos, len, tickPos, xFactor, yFactor, defaultStyle);
 				} else {
 					ColorUtil.drawLineWithAttr(chart.editHelper, borderAttribute2, g, maxCoord, tickPos, len, tickPos,
 							transform, defaultStyle, xFactor, yFactor);
@@ -6070,7 +6069,7 @@ public class Axis
 
 				}
 				if (borderAttribute2 == -1) {
-					ColorUtil.drawLine(g, tickPos, maxCoord, tickPos, len, xFactor, yFactor, defaultStyle);
+					ColorUtil.drawPlainLine(g, tickPos, maxCoord, tickPos, len, xFactor, yFactor, defaultStyle);
 				} else {
 					ColorUtil.drawLineWithAttr(chart.editHelper, borderAttribute2, g, tickPos, maxCoord, tickPos, len,
 							transform, defaultStyle, xFactor, yFactor);
@@ -6109,7 +6108,7 @@ public class Axis
 
 			}
 			if (borderAttribute2 == -1) {
-				ColorUtil.drawLine(g, maxCoord, tickPos, len, tickPos, xFactor, yFactor, defaultStyle);
+				ColorUtil.drawPlainLine(g, maxCoord, tickPos, len, tickPos, xFactor, yFactor, defaultStyle);
 			} else {
 				ColorUtil.drawLineWithAttr(chart.editHelper, borderAttribute2, g, maxCoord, tickPos, len, tickPos,
 						transform, defaultStyle, xFactor, yFactor);
@@ -6122,7 +6121,7 @@ public class Axis
 			}
 
 			if (borderAttribute2 == -1) {
-				ColorUtil.drawLine(g, tickPos, maxCoord, tickPos, len, xFactor, yFactor, defaultStyle);
+				ColorUtil.drawPlainLine(g, tickPos, maxCoord, tickPos, len, xFactor, yFactor, defaultStyle);
 			} else {
 				ColorUtil.drawLineWithAttr(chart.editHelper, borderAttribute2, g, tickPos, maxCoord, tickPos, len,
 						transform, defaultStyle, xFactor, yFactor);
@@ -6184,7 +6183,7 @@ public class Axis
                 
                     // hight / 2 is integer division before the percentage is applied. labelHeight
                     // 8 with an attribute of 100 gives 4 * 100 / 100 = 4, and 150 gives 6.
-                    this.barWidth =  (int) (hight / 2 * (CellAttrUtil.lookupAttrDefault(chart.editHelper,
+                    this.barWidth =  (int) (hight / 2 * (CellAttrUtil.lookupAttrTwo(chart.editHelper,
                             chart.chartIndex, 131072, this.axisIndex, 26, -148)) / 100);
                     
                
@@ -6212,7 +6211,7 @@ public class Axis
             }
             // autoScale is bit 7 of this attribute; when it is set, layoutTicks swaps the two end
             // overhangs.
-            this.autoScale = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(chart.editHelper,
+            this.autoScale = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(chart.editHelper,
                     chart.chartIndex, 131072, this.axisIndex, 29, -140),7);
             
             // This runs whenever the axis is not hidden, even when visible is false.
@@ -6395,7 +6394,7 @@ public class Axis
             this.baseValue = 0;
         }
         double angle = this.getLabelAngle();
-        boolean flag = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, this.axisIndex, 26, -149)==1;
+        boolean flag = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, this.axisIndex, 26, -149)==1;
         if (this.isExtended() && flag) {
             angle = ChartProjection.getAxisBounds(chart, this.axisIndex)[1];
         }
@@ -6406,7 +6405,7 @@ public class Axis
         if (hasRightSpace) {
             CompositeFontMetrics fontMetrics = ColorUtil.getFontMetrics(index, chart.editHelper);
            
-            CharFormat chf = ColorUtil.getCharFormat(AttrStyleHelper.
+            CharFormat chf = ColorUtil.toCharFormat(AttrStyleHelper.
                     getDefaultValue(index, chart.editHelper.getParent().getStyleSource(), ClipSupport.styleScope));
             CompositeFont cFont = (CompositeFont) fontMetrics.getFont();
             for (int i = loopStart; i <= loopEnd; i++) {
@@ -6456,7 +6455,7 @@ public class Axis
         }
         double dAngle = (Math.toRadians(angle));
         boolean bCircle = false;
-        int automaticAngle = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, this.axisIndex, 26, -256);
+        int automaticAngle = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, this.axisIndex, 26, -256);
         // bCircle is true only at angle 0 with automaticAngle 0. Otherwise the shared text object
         // is prepared, using text mode 5 for automaticAngle 1 and mode 0 for anything else.
         bCircle = angle == 0 && automaticAngle == 0;

@@ -4,7 +4,7 @@ import emo.clipboard.ClipItem;
 import emo.clipboard.ClipboardManager2;
 import emo.draw.DrawView;
 import emo.i.effects.SpacingAttr;
-import emo.draw.shape.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.pg.data.IndexListStore;
 import emo.pg.data.PresentationModel;
@@ -188,7 +188,7 @@ public final class SlideLayoutUtils {
 				fieldText = field.getAltText();
 				break;
 			case 3:
-				fieldText = String.valueOf(field.getModel().getFirstSlideNumber() + field.getSheetIndex());
+				fieldText = String.valueOf(field.getDocument().getFirstSlideNumber() + field.getSheetIndex());
 				break;
 			case 4:
 				if (field.getTypeCode() == 5) {
@@ -445,7 +445,7 @@ public final class SlideLayoutUtils {
 		undoManager.startCollectEdit(2);
 
 		ComposeElement composeElement = textObject.getOrCreateElement();
-		applyPageStyle(dataModel.getAuxSheet(), shapeObject, ((SlideLayout) shapeObject.getOwner()).getLayout());
+		applyPageStyle(dataModel.getAuxSheet(), shapeObject, ((SlideLayout) shapeObject.getOwner()).getSourceSlide());
 
 		DocumentModel doc = dataModel.getDocument5();
 		long startOffset = composeElement.getStartOffset(doc);
@@ -496,16 +496,16 @@ public final class SlideLayoutUtils {
 				styles = null;
 			}
 			if (styleID65489 == -48 || styleID65489 == 1) {
-				tmp = sheetData.removeAttribute(268435469, tmp, -311);
+				tmp = sheetData.addToCell(268435469, tmp, -311);
 				element.setAttrsID(tmp, doc);
 			}
 			if (hasPosition) {
-				tmp = sheetData.removeAttribute(268435469, tmp, -328);
+				tmp = sheetData.addToCell(268435469, tmp, -328);
 				element.setAttrsID(tmp, doc);
 			}
 			if (styles != null) {
 				if (useClipAttrs) {
-					element.setAttrsID(sheetData.removeAttribute(268435469, tmp, 145), doc);
+					element.setAttrsID(sheetData.addToCell(268435469, tmp, 145), doc);
 				} else {
 					short[] copy = styles.clone();
 					int count = AttrStyleHelper.getAttributeCount(copy);
@@ -522,7 +522,7 @@ public final class SlideLayoutUtils {
 						styleChanged = false;
 					}
 					if (styleChanged) {
-						element.setAttrsID(sheetData.setAttribute(268435469, tmp, 145,
+						element.setAttrsID(sheetData.nopKey(268435469, tmp, 145,
 								sheetData.internCell(copy, 536870969)), doc);
 					}
 				}
@@ -551,12 +551,12 @@ public final class SlideLayoutUtils {
 			boolean v16040 = AttrStyleHelper.containsAttribute(attrs, 16040);
 			int tmp;
 			if (AttrStyleHelper.findAttributeValue(attrs, -294) == 1) {
-				tmp = sheetData.removeAttribute(268435470, sharedIndex, -294);
+				tmp = sheetData.addToCell(268435470, sharedIndex, -294);
 			} else {
 				tmp = sharedIndex;
 			}
 			if (v16040) {
-				tmp = sheetData.removeAttribute(268435470, sharedIndex, 16040);
+				tmp = sheetData.addToCell(268435470, sharedIndex, 16040);
 			}
 			if (otherAttrEnabled) {
 				short[] textAttr = text.getOthers();
@@ -569,7 +569,7 @@ public final class SlideLayoutUtils {
 				if (textAttr != null) {
 					int frameIndex = AttrStyleHelper.findAttributeValue(textAttr, 16370);
 					if (frameIndex > 0) {
-						AuxSheet auxSheet = info.getClipBinder().getAuxSheet(info.getAusSheetID());
+						AuxSheet auxSheet = info.getClipBinder().getSheet(info.getAusSheetID());
 						if (auxSheet != null && auxSheet.getCellObject(86, frameIndex) != null) {
 							text.setOtherAttr(AttrStyleHelper.removeAttribute(
 									AttrStyleHelper.removeAttribute(textAttr, 16370), -265));
@@ -661,7 +661,7 @@ public final class SlideLayoutUtils {
 					AttributeArraySet attrs = new AttributeArraySet();
 					String name = new StringBuilder().append(slide.getLayoutType() == 1 ? "TITLE" : "SLIDE")
 							.append(String.valueOf(0)).toString();
-					manager.setBasedStyle(attrs, dataModel.getLayoutHelper().getStyleIndex(name, slide.getLayout()));
+					manager.setBasedStyle(attrs, dataModel.getLayoutHelper().getStyleIndex(name, slide.getSourceSlide()));
 					((WPDocument) doc).msetParagraphAttributes(element.getStartOffset(doc), 1L, attrs);
 				}
 				int direction = SpacingAttr.getTextDirection(titleShape.getAttrData(), titleShape.getAttrIndex(),
@@ -695,8 +695,8 @@ public final class SlideLayoutUtils {
 		ComposeElement element = (ComposeElement) DocDoorsKit.getElement(doc.getSysSheet(), dataModel.getGap(), gap);
 		if (element == null || manager.getParaLevel(DocDoorsKit.getElement(doc.getSysSheet(),
 				element.getStartParaRow(doc), 0).getAttributes()) <= 0) {
-			applyPageStyle(doc.getAuxSheet(), bodyShape, slide.getLayout());
-			applyPageStyle(doc.getAuxSheet(), sidebarShap, slide.getLayout());
+			applyPageStyle(doc.getAuxSheet(), bodyShape, slide.getSourceSlide());
+			applyPageStyle(doc.getAuxSheet(), sidebarShap, slide.getSourceSlide());
 			return;
 		}
 
@@ -719,7 +719,7 @@ public final class SlideLayoutUtils {
 			flag = 0;
 		}
 		if (flag != 0 && flag != 1 && flag != 2 || bodyShape == null) {
-			applyPageStyle(doc.getAuxSheet(), bodyShape, slide.getLayout());
+			applyPageStyle(doc.getAuxSheet(), bodyShape, slide.getSourceSlide());
 		} else {
 			ShapeTextObject bodyText = (ShapeTextObject) bodyShape.getContent();
 			if (bodyText.getAppType() == 14) {
@@ -748,7 +748,7 @@ public final class SlideLayoutUtils {
 			LayoutUpdater.layoutObjectMode(bodyShape, dataModel.getListenerHost().getView(), 1);
 		}
 		if (flag != 3 && flag != 2 && bodyShape != null || sidebarShap == null) {
-			applyPageStyle(doc.getAuxSheet(), sidebarShap, slide.getLayout());
+			applyPageStyle(doc.getAuxSheet(), sidebarShap, slide.getSourceSlide());
 			return;
 		}
 		ShapeTextObject sidebarText = (ShapeTextObject) sidebarShap.getContent();
@@ -1042,7 +1042,7 @@ public final class SlideLayoutUtils {
 			int endRow = comEle.getEndParaRow(doc);
 			AttrStyleManager manager = doc.getAttributeStyleManager();
 			AttributeArraySet attributes = new AttributeArraySet();
-			int index = layout.getLayout().getBaseStyleId();
+			int index = layout.getSourceSlide().getBaseStyleId();
 			if (layout.getLayoutType() == 0) {
 				index += 9;
 			}
@@ -1183,7 +1183,7 @@ public final class SlideLayoutUtils {
 				int type = element.getShapeType();
 				attributeStyleManager.setBasedStyle(attr, dataModel.getLayoutHelper()
 						.getStyleIndex(new StringBuilder().append(type == 16 ? "TITLE" : "SLIDE")
-								.append(String.valueOf(1)).toString(), ((SlideLayout) element.getOwner()).getLayout()));
+								.append(String.valueOf(1)).toString(), ((SlideLayout) element.getOwner()).getSourceSlide()));
 			}
 			((WPDocument) doc).msetParagraphAttributes(offset, 1L, attr);
 			// 先设样式，再设隐藏
@@ -1211,7 +1211,7 @@ public final class SlideLayoutUtils {
 				attributeStyleManager.setParaCollapse(attr, false);
 				docMode.setParagraphAttributes(offset, 1L, attr);
 			}
-			applyPageStyle(doc.getAuxSheet(), element, ((SlideLayout) element.getOwner()).getLayout());
+			applyPageStyle(doc.getAuxSheet(), element, ((SlideLayout) element.getOwner()).getSourceSlide());
 			unsyncOutline(dataModel);
 			boolean saved = doc.getUndoFlag();
 			if (saved) {
@@ -1281,7 +1281,7 @@ public final class SlideLayoutUtils {
 	public static void applyLevelStyles(Table form, boolean first, long item[]) {
 		if (form.isTableType()) {
 			SlideLayout slide = (SlideLayout) form;
-			PresentationModel dataModel = slide.getModel();
+			PresentationModel dataModel = slide.getDocument();
 			DocumentModel doc = dataModel.getDocument5();
 			AttributeArraySet attr = new AttributeArraySet();
 			long[] offset = item;
@@ -1289,7 +1289,7 @@ public final class SlideLayoutUtils {
 				offset = new long[2];
 				getSlideRange(doc, dataModel.indexOfPage(slide), offset);
 			}
-			int styleID = slide.getLayout().getBaseStyleId();
+			int styleID = slide.getSourceSlide().getBaseStyleId();
 			AttrStyleManager attributeStyleManager = doc.getAttributeStyleManager();
 			DocElement paragraph;
 			for (long i = offset[0]; i < offset[1]; i = paragraph.getEndOffset(doc)) {
@@ -1375,7 +1375,7 @@ public final class SlideLayoutUtils {
 
 	public static void insertSlides(PresentationModel dataModel, int index, int num, boolean dispatchEvent) {
 		SlideLayout preEle = dataModel.getPageAt(index - 1);
-		GroupShape layout = preEle != null ? preEle.getLayout() : dataModel.getPage(0);
+		GroupShape layout = preEle != null ? preEle.getSourceSlide() : dataModel.getPage(0);
 		SlideLayout[] pages = new SlideLayout[num];
 		for (int i = 0; i < pages.length; i++) {
 			pages[i] = new SlideLayout();
@@ -1409,7 +1409,7 @@ public final class SlideLayoutUtils {
 		}
 		GroupShape layout;
 		if (preEle != null) {
-			layout = preEle.getLayout();
+			layout = preEle.getSourceSlide();
 			if (layout.isChildLayout() && cover != 0) {
 				layout = layout.getMasterLayout();
 			}
@@ -1451,7 +1451,7 @@ public final class SlideLayoutUtils {
 		editorView.beginUpdate();
 		((WPDocument) doc).minsertString(offset, "\r", editorView.getInputAttributes());
 		AttributeArraySet attr = new AttributeArraySet();
-		int styleID = dataModel.getLayoutHelper().getStyleIndex("SLIDE" + String.valueOf(0), selectedPage.getLayout());
+		int styleID = dataModel.getLayoutHelper().getStyleIndex("SLIDE" + String.valueOf(0), selectedPage.getSourceSlide());
 		doc.getAttributeStyleManager().setBasedStyle(attr, styleID);
 		resetParagraphAttributes(doc, offset, 1L, attr);
 		ComposeElement temp = (ComposeElement) doc.getSection(offset);
@@ -1888,9 +1888,9 @@ public final class SlideLayoutUtils {
 						listNum = -1;
 					}
 					newIndex = listNum >= 0
-							? attrLib.setAttribute(268435469, attrLib.setAttribute(268435469, newIndex, -10, listNum),
+							? attrLib.setAttribute(268435469, attrLib.nopKey(268435469, newIndex, -10, listNum),
 									-54, 0)
-							: attrLib.removeAttribute(268435469, attrLib.removeAttribute(268435469, newIndex, -10), -54);
+							: attrLib.removeAttribute(268435469, attrLib.addToCell(268435469, newIndex, -10), -54);
 				}
 			}
 			slotStyleList.add(Integer.valueOf(newIndex));
@@ -1937,40 +1937,40 @@ public final class SlideLayoutUtils {
 				short[] merged = attributeStyleManager.addAttrToShortArray(rightAttrs, elements[i].getAttributes());
 				int index = doc.getSharedAttrLib().internCell(merged, 268435469);
 				if (clipItemInfo.getApptype() == 0) {
-					index = doc.getSharedAttrLib().removeAttribute(268435469, index, -307);
+					index = doc.getSharedAttrLib().addToCell(268435469, index, -307);
 				}
 				if (useClipAttrs) {
 					switch (attributeStyleManager.getStyleID(attrs)) {
 					case 1:
 					case 62:
-						index = doc.getSharedAttrLib().setAttribute(268435469, index, -307, style);
+						index = doc.getSharedAttrLib().nopKey(268435469, index, -307, style);
 						break;
 					case 2:
-						index = doc.getSharedAttrLib().setAttribute(268435469, index, -307, style + 1);
+						index = doc.getSharedAttrLib().nopKey(268435469, index, -307, style + 1);
 						break;
 					case 3:
-						index = doc.getSharedAttrLib().setAttribute(268435469, index, -307, style + 2);
+						index = doc.getSharedAttrLib().nopKey(268435469, index, -307, style + 2);
 						break;
 					case 4:
-						index = doc.getSharedAttrLib().setAttribute(268435469, index, -307, style + 3);
+						index = doc.getSharedAttrLib().nopKey(268435469, index, -307, style + 3);
 						break;
 					case 5:
-						index = doc.getSharedAttrLib().setAttribute(268435469, index, -307, style + 4);
+						index = doc.getSharedAttrLib().nopKey(268435469, index, -307, style + 4);
 						break;
 					case 6:
-						index = doc.getSharedAttrLib().setAttribute(268435469, index, -307, style + 5);
+						index = doc.getSharedAttrLib().nopKey(268435469, index, -307, style + 5);
 						break;
 					case 7:
-						index = doc.getSharedAttrLib().setAttribute(268435469, index, -307, style + 6);
+						index = doc.getSharedAttrLib().nopKey(268435469, index, -307, style + 6);
 						break;
 					case 8:
-						index = doc.getSharedAttrLib().setAttribute(268435469, index, -307, style + 7);
+						index = doc.getSharedAttrLib().nopKey(268435469, index, -307, style + 7);
 						break;
 					case 9:
-						index = doc.getSharedAttrLib().setAttribute(268435469, index, -307, style + 8);
+						index = doc.getSharedAttrLib().nopKey(268435469, index, -307, style + 8);
 						break;
 					default:
-						index = doc.getSharedAttrLib().setAttribute(268435469, index, -307, style);
+						index = doc.getSharedAttrLib().nopKey(268435469, index, -307, style);
 						break;
 					}
 				}
@@ -2010,12 +2010,12 @@ public final class SlideLayoutUtils {
 							CopyUtility.getLeafNormalAttr(attrs, doc.getContentType()), -307),
 							elements[i].getAttributes());
 					int index = doc.getSharedAttrLib().internCell(rightAttrs, 268435470);
-					int i2 = doc.getSharedAttrLib().removeAttribute(268435470, index, -307);
-					int i3 = doc.getSharedAttrLib().removeAttribute(268435470, i2, 16040);
+					int i2 = doc.getSharedAttrLib().addToCell(268435470, index, -307);
+					int i3 = doc.getSharedAttrLib().addToCell(268435470, i2, 16040);
 					if (g) {
-						i3 = doc.getSharedAttrLib().removeAttribute(268435470, i3, -7);
+						i3 = doc.getSharedAttrLib().addToCell(268435470, i3, -7);
 					} else if (v7) {
-						i3 = doc.getSharedAttrLib().removeAttribute(268435470, i3, -303);
+						i3 = doc.getSharedAttrLib().addToCell(268435470, i3, -303);
 					}
 					if (i3 < 0) {
 						i3 = attributeStyleManager.createElementAttrs(-1, 268435470);
@@ -2023,7 +2023,7 @@ public final class SlideLayoutUtils {
 					elements[i].setAttrsID(i3, doc);
 					attributeStyleManager.resetAttrMemory();
 				} else if (leafAttrs != null && AttrStyleHelper.containsAttribute(leafAttrs, -307)) {
-					int index = doc.getSharedAttrLib().removeAttribute(268435470, elements[i].getAttrsID(), -307);
+					int index = doc.getSharedAttrLib().addToCell(268435470, elements[i].getAttrsID(), -307);
 					if (index < 0) {
 						index = attributeStyleManager.createElementAttrs(-1, 268435470);
 					}
@@ -2400,10 +2400,10 @@ public final class SlideLayoutUtils {
 			int tmp = ((ParagraphElement) doorsUnit).getSharedAttrIndex();
 			short[] attrs = attrLib.cellArray(268435469, tmp);
 			if (AttrStyleHelper.findAttributeValue(attrs, -311) == 0) {
-				tmp = attrLib.removeAttribute(268435469, tmp, -311);
+				tmp = attrLib.addToCell(268435469, tmp, -311);
 				doorsUnit.setAttrsID(tmp, doc);
 			} else if (AttrStyleHelper.containsAttribute(attrs, -53)) {
-				tmp = attrLib.removeAttribute(268435469, tmp, -53);
+				tmp = attrLib.addToCell(268435469, tmp, -53);
 				doorsUnit.setAttrsID(tmp, doc);
 			}
 			if (useClipAttrs) {
@@ -2411,7 +2411,7 @@ public final class SlideLayoutUtils {
 						attrLib.removeAttribute(268435469,
 								attrLib.removeAttribute(268435469,
 										attrLib.removeAttribute(268435469,
-												attrLib.removeAttribute(268435469, tmp, -10), -54),
+												attrLib.addToCell(268435469, tmp, -10), -54),
 										-312),
 								-329),
 						-317), doc);
@@ -2426,7 +2426,7 @@ public final class SlideLayoutUtils {
 			attributeStyleManager.resetAttrMemory();
 		} else if (doorsUnit.getElementType() == 1 && useClipAttrs) {
 			int tmp = attrLib.removeAttribute(268435470,
-					attrLib.removeAttribute(268435470, ((Text) doorsUnit).getSharedAttrIndex(), -304), -302);
+					attrLib.addToCell(268435470, ((Text) doorsUnit).getSharedAttrIndex(), -304), -302);
 			doorsUnit.setAttrsID(tmp < 0 ? attributeStyleManager.createElementAttrs(-1, 268435470) : tmp, doc);
 			attributeStyleManager.resetAttrMemory();
 			short[] otherAttr = doorsUnit.getOtherAttr();
@@ -2474,11 +2474,11 @@ public final class SlideLayoutUtils {
 			DocDoorsKit.replace(doc, doc.getSysSheet(), gap, column, 0, new Object[] { element });
 			doc.fireUndoableEditUpdate(new ParagraphRowEdit(dataModel, element, column));
 			SlideLayout slide = dataModel.getPageAt(index);
-			if (slide != null && slide.getLayout() != null) {
+			if (slide != null && slide.getSourceSlide() != null) {
 				AttributeArraySet attrs = new AttributeArraySet();
 				int styleId = dataModel.getLayoutHelper().getStyleIndex(new StringBuilder()
 						.append(slide.isTitleSlide() ? "TITLE" : "SLIDE").append(String.valueOf(0)).toString(),
-						slide.getLayout());
+						slide.getSourceSlide());
 				doc.getAttributeStyleManager().setBasedStyle(attrs, styleId);
 				resetParagraphAttributes(doc, startOffset, 1L, attrs);
 			}
@@ -2489,11 +2489,11 @@ public final class SlideLayoutUtils {
 			element = (ComposeElement) sheet.getDoorsUnit(gap, findColumnIndex(dataModel, index));
 			DocElement paragraph = DocDoorsKit.getElement(sheet, element.getStartParaRow(doc), 0);
 			SlideLayout slide = dataModel.getPageAt(index);
-			if (slide != null && slide.getLayout() != null) {
+			if (slide != null && slide.getSourceSlide() != null) {
 				AttributeArraySet attrs = new AttributeArraySet();
 				int styleId = dataModel.getLayoutHelper().getStyleIndex(new StringBuilder()
 						.append(slide.isTitleSlide() ? "TITLE" : "SLIDE").append(String.valueOf(0)).toString(),
-						slide.getLayout());
+						slide.getSourceSlide());
 				doc.getAttributeStyleManager().setBasedStyle(attrs, styleId);
 				((WPDocument) doc).msetParagraphAttributes(paragraph.getStartOffset(doc), 1L, attrs);
 			}
@@ -2584,9 +2584,9 @@ public final class SlideLayoutUtils {
 						SheetData2 attrLib = doc.getSharedAttrLib();
 						int index = para.getSharedAttrIndex();
 						int listId = AttrStyleHelper.findAttributeValue(attrLib.cellArray(268435469, index), -10);
-						int newIndex = attrLib.removeAttribute(268435469, index, -328);
+						int newIndex = attrLib.addToCell(268435469, index, -328);
 						if (listId < 0) {
-							newIndex = attrLib.setAttribute(268435469, newIndex, -312, 1);
+							newIndex = attrLib.nopKey(268435469, newIndex, -312, 1);
 						}
 						para.setAttrsID(newIndex, doc);
 						doc.getAttributeStyleManager().resetAttrMemory();
@@ -2719,7 +2719,7 @@ public final class SlideLayoutUtils {
 		switch (applicationType) {
 		case 8: {
 			SlideLayout slide = dataModel.getPageAt(getSectionIndexAt(doc, offset));
-			int masterTitleLevel = (slide == null ? dataModel.getSelectedPage() : slide.getLayout()).getBaseStyleId();
+			int masterTitleLevel = (slide == null ? dataModel.getSelectedPage() : slide.getSourceSlide()).getBaseStyleId();
 			if (level == 0) {
 				int length = doorsUnit.length;
 				for (int i = 0; i < length; i++) {
@@ -2742,7 +2742,7 @@ public final class SlideLayoutUtils {
 					} else if (doorsUnit[i] instanceof ParagraphElement) {
 						doorsUnit[i] = cleanClipElement(doorsUnit[i], doc, clipItemInfo);
 						if (startPara) {
-							int tmp = attrLib.setAttribute(268435469, doorsUnit[i].getAttrsID(), -53, 1);
+							int tmp = attrLib.nopKey(268435469, doorsUnit[i].getAttrsID(), -53, 1);
 							doorsUnit[i].setAttrsID(tmp, doc);
 							attributeStyleManager.resetAttrMemory();
 						}
@@ -2827,7 +2827,7 @@ public final class SlideLayoutUtils {
 					if (doorsUnit[i] instanceof ParagraphElement) {
 						doorsUnit[i] = cleanClipElement(doorsUnit[i], doc, clipItemInfo);
 						if (startPara) {
-							int tmp = attrLib.setAttribute(268435469, doorsUnit[i].getAttrsID(), -53, 1);
+							int tmp = attrLib.nopKey(268435469, doorsUnit[i].getAttrsID(), -53, 1);
 							doorsUnit[i].setAttrsID(tmp, doc);
 							attributeStyleManager.resetAttrMemory();
 						}

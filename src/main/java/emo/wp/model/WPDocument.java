@@ -291,7 +291,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             }
             accessChecker = Thread.currentThread();
         } catch (InterruptedException e) {
-            CrashLogger.log("WP235018", new Exception("调用IMutableDocumentAPI失败"));
+            CrashLogger.logException("WP235018", new Exception("调用IMutableDocumentAPI失败"));
         }
     }
 
@@ -694,7 +694,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             }
             numReaders++;
         } catch (InterruptedException e) {
-            CrashLogger.log("WP235019", new Exception("获去Document读请求失败。"));
+            CrashLogger.logException("WP235019", new Exception("获去Document读请求失败。"));
         }
     }
 
@@ -711,7 +711,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             return;
         }
         if (numReaders <= 0) {
-            CrashLogger.log("WP235020", new Exception("调用读锁定的写法不配对。"));
+            CrashLogger.logException("WP235020", new Exception("调用读锁定的写法不配对。"));
         }
         numReaders--;
         if (mode == 2) {
@@ -1900,7 +1900,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
     @Override
     public DocElement[] getParagraphs0(DocElement compositeElement) {
         if (!(compositeElement instanceof ComposeElement)) {
-            CrashLogger.log("WP235023", new Exception("获取段落Element时发生异常"));
+            CrashLogger.logException("WP235023", new Exception("获取段落Element时发生异常"));
             return null;
         }
         return MUtilities.getParagraphElements(this, (ComposeElement) compositeElement);
@@ -2564,15 +2564,15 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
      * @param item
      */
     protected void mcopy(long[] range, ClipItem item) {
-        SheetContext ctx = item.getContext();
+        SheetContext ctx = item.getBinder();
         int level = range.length;
         int[][][] shapelist = new int[level / 2][][];
         WPClipItemInfo itemInfo;
-        if (item.getInfo() == null) {
+        if (item.getData() == null) {
             itemInfo = new WPClipItemInfo();
-            item.setInfo(itemInfo);
+            item.setData(itemInfo);
         } else {
-            itemInfo = (WPClipItemInfo) item.getInfo();
+            itemInfo = (WPClipItemInfo) item.getData();
         }
 
         itemInfo.setlastCopyDataisPara(getParagraph(range[range.length - 1]).getEndOffset(this) == range[range.length - 1]);
@@ -2958,7 +2958,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             long startPos = getIterator(offset).getAreaStartOffset(this, offset);
             long endPos = getIterator(offset).getAreaEndOffset(this, offset);
             if (offset < startPos || offset > endPos) {
-                CrashLogger.log("WP235018", new Exception("paste的offset有问题"));
+                CrashLogger.logException("WP235018", new Exception("paste的offset有问题"));
                 return;
             }
             checkEditForSpGmFlag(offset, 1, null, item);
@@ -2969,12 +2969,12 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             // 只有一个段落
             boolean onlyOnePara = getParagraphCount0(offset) == 1
                     && getParagraph(offset).getType(this) != 0 ? true : false;
-            WPClipItemInfo itemInfo = (WPClipItemInfo) item.getInfo();
+            WPClipItemInfo itemInfo = (WPClipItemInfo) item.getData();
             int groups = itemInfo.getChildCount();
             if (groups == 0) {
                 return;
             }
-            CopyUtility.handlePanoseObjectForPaste(item.getContext(), getSysSheet().getParent(),
+            CopyUtility.handlePanoseObjectForPaste(item.getBinder(), getSysSheet().getParent(),
                     itemInfo.getChildInfo(0), this);
             TextFontCache.reset(getAttributeStyleManager());
             DocumentEventEdit undo = null;
@@ -3650,10 +3650,10 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
      * @param item
      */
     public void pasteInPGTextOjbect(long pos, ClipItem item) {
-        if (item.getInfo() instanceof WPClipItemInfo) {
+        if (item.getData() instanceof WPClipItemInfo) {
             paste(pos, item);
 
-            WPClipItemInfo info = (WPClipItemInfo) item.getInfo();
+            WPClipItemInfo info = (WPClipItemInfo) item.getData();
             int size = info.getChildCount();
             long length = info.getLengths();
             if (size > 1) {
@@ -4523,7 +4523,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
                 if (Thread.currentThread() == currWriter) {
                     // 侦听过程试图修改Document，报异常
                     if (notifyingListeners) {
-                        CrashLogger.log("WP235018", new Exception("监听过程试图修改Document"));
+                        CrashLogger.logException("WP235018", new Exception("监听过程试图修改Document"));
                     }
                     numWriters++;
                     return;
@@ -4533,7 +4533,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             currWriter = Thread.currentThread();
             numWriters = 1;
         } catch (InterruptedException e) {
-            CrashLogger.log("WP235018", new Exception("获去Document写请求失败"));
+            CrashLogger.logException("WP235018", new Exception("获去Document写请求失败"));
         }
     }
 
