@@ -52,7 +52,6 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import unnamed.Bounds;
-import unnamed.GeoPoint;
 import unnamed.Point2D;
 
 public class ShapeEditor {
@@ -677,7 +676,7 @@ public class ShapeEditor {
                 ShapeObject shape = shapes[i];
                 Shape geometry = shape.getGeometry();
                 // The anchor is read before offsetBounds and handed back to applyGeometry below.
-                GeoPoint anchor = geometry.getAnchorPoint();
+                Point2D anchor = geometry.getAnchorPoint();
                 float fx = (float) anchor.getX();
                 float fy = (float) anchor.getY();
                 if (ShapeTypes.isLinkType(shape.getType(), false)) {
@@ -1535,10 +1534,10 @@ public class ShapeEditor {
         private float widths[];
         private float heights[];
         private int rotations[];
-        private GeoPoint points[][];
+        private Point2D points[][];
         int types[];
         int flags[];
-        private GeoPoint fillPoints[][];
+        private Point2D fillPoints[][];
         private ShapeObject shapes[];
         ShapeObject prevLinks[];
         ShapeObject nextLinks[];
@@ -1557,8 +1556,8 @@ public class ShapeEditor {
             // Each row has four slots: the point count as Point(n, n) in slot 0, then at most
             // three cloned points. fillPoints rows have three slots, so at most two control
             // handles fit.
-            points = new GeoPoint[count][4];
-            fillPoints = new GeoPoint[count][3];
+            points = new Point2D[count][4];
+            fillPoints = new Point2D[count][3];
             prevLinks = new ShapeObject[count];
             nextLinks = new ShapeObject[count];
             types = new int[count];
@@ -1583,7 +1582,7 @@ public class ShapeEditor {
                 // slots.
                 points[i][0] = new Point(pointCount, pointCount);
                 for (int k = 0; k < pointCount; k++) {
-                    points[i][k + 1] = (GeoPoint) pointArray[k].clone();
+                    points[i][k + 1] = (Point2D) pointArray[k].clone();
                 }
 
                 prevLinks[i] = cpath.getStartHandle();
@@ -1592,11 +1591,11 @@ public class ShapeEditor {
                 nextLinks[i] = cpath.getEndHandle();
                 flags[i] = cpath.getEndPointIndex();
                 if (ShapeTypes.isCurvedConnector(shapeArray[i].getType())) {
-                    GeoPoint handles[] = cpath.getControlHandles();
+                    Point2D handles[] = cpath.getControlHandles();
                     int handleCount = handles != null ? handles.length : 0;
                     fillPoints[i][0] = new Point(handleCount, handleCount);
                     for (int k = 0; k < handleCount; k++) {
-                        fillPoints[i][k + 1] = (GeoPoint) handles[k].clone();
+                        fillPoints[i][k + 1] = (Point2D) handles[k].clone();
                     }
                 }
                 if (hasExtra) {
@@ -1650,8 +1649,8 @@ public class ShapeEditor {
             float xws[] = new float[count];
             float xhs[] = new float[count];
             int xrs[] = new int[count];
-            GeoPoint xps[][] = new GeoPoint[count][4];
-            GeoPoint xfillPoints[][] = new GeoPoint[count][3];
+            Point2D xps[][] = new Point2D[count][4];
+            Point2D xfillPoints[][] = new Point2D[count][3];
             ShapeObject xprs[] = new ShapeObject[count];
             ShapeObject xnxt[] = new ShapeObject[count];
             int xtyps[] = new int[count];
@@ -1663,7 +1662,7 @@ public class ShapeEditor {
                 ElbowConnector cpath = (ElbowConnector) shape.getGeometry();
                 // The anchor is read before the geometry changes and reapplied at the end of each
                 // iteration.
-                GeoPoint anchor = cpath.getAnchorPoint();
+                Point2D anchor = cpath.getAnchorPoint();
                 float anchorX = (float) anchor.getX();
                 float anchorY = (float) anchor.getY();
                 xxs[i] = cpath.getX();
@@ -1675,7 +1674,7 @@ public class ShapeEditor {
                 int pointCount = pointArray != null ? pointArray.length : 0;
                 xps[i][0] = new Point(pointCount, pointCount);
                 for (int k = 0; k < pointCount; k++) {
-                    xps[i][k + 1] = (GeoPoint) pointArray[k].clone();
+                    xps[i][k + 1] = (Point2D) pointArray[k].clone();
                 }
 
                 xprs[i] = cpath.getStartHandle();
@@ -1683,11 +1682,11 @@ public class ShapeEditor {
                 xnxt[i] = cpath.getEndHandle();
                 xflgs[i] = cpath.getEndPointIndex();
                 if (ShapeTypes.isCurvedConnector(shape.getType())) {
-                    GeoPoint handles[] = cpath.getControlHandles();
+                    Point2D handles[] = cpath.getControlHandles();
                     int handleCount = handles != null ? handles.length : 0;
                     xfillPoints[i][0] = new Point(handleCount, handleCount);
                     for (int k = 0; k < handleCount; k++) {
-                        xfillPoints[i][k + 1] = (GeoPoint) handles[k].clone();
+                        xfillPoints[i][k + 1] = (Point2D) handles[k].clone();
                     }
                 }
                 // The slots named widths and heights hold the end position here, the same way they
@@ -1695,7 +1694,7 @@ public class ShapeEditor {
                 cpath.setStartPosition(xs[i], ys[i], false);
                 cpath.setEndPosition(widths[i], heights[i], false);
                 cpath.setDirection(rotations[i]);
-                GeoPoint savedPoints[] = points[i];
+                Point2D savedPoints[] = points[i];
                 int savedCount = (int) savedPoints[0].getX();
                 cpath.setPointCount(savedCount);
                 for (int k = 0; k < savedCount; k++) {

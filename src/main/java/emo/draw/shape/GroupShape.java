@@ -30,11 +30,11 @@ import java.util.Vector;
 import unnamed.BaseImage;
 import unnamed.BitmapCanvas;
 import unnamed.Bounds;
-import unnamed.GeoPoint;
 import unnamed.GraphicsContext;
 import unnamed.GraphicsContext2D;
 import unnamed.GraphicsState;
 import unnamed.PathBuilder;
+import unnamed.Point2D;
 import unnamed.Shape2;
 
 public class GroupShape extends ShapeObject {
@@ -618,7 +618,7 @@ public class GroupShape extends ShapeObject {
     }
 
     @Override
-    public void draw(GraphicsContext g, double transX, double transY, GeoPoint origin, boolean printMode, boolean previewFlag, int subtype, int selected, boolean flag, boolean disableAnim) {
+    public void draw(GraphicsContext g, double transX, double transY, Point2D origin, boolean printMode, boolean previewFlag, int subtype, int selected, boolean flag, boolean disableAnim) {
         Object savedState = null;
         GraphicsContext gfx = g;
         if (animation != null) {
@@ -894,7 +894,7 @@ public class GroupShape extends ShapeObject {
             ShapeObject[] shapes = this.getSubShapes();
             Bounds.Rect bounds = this.getRenderBounds();
             image = new BitmapCanvas((int) bounds.width, (int) bounds.height, 2);
-            GeoPoint.Precise transform = new GeoPoint.Precise(-bounds.x, -bounds.y);
+            Point2D.Double transform = new Point2D.Double(-bounds.x, -bounds.y);
             GraphicsContext2D g2d = (GraphicsContext2D) image.getGraphics();
             if (!flag) {
                 g2d.setColor(Color.white);
