@@ -17,7 +17,6 @@ import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.Alignment;
 import app.text.warp.GeometryUtil;
-import emo.hit.warp.ObjectMediator;
 import app.text.warp.PathUtils;
 import app.text.warp.SelectionAttributes;
 import app.text.warp.SelectionHandles;
@@ -85,7 +84,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
 
     public static boolean isPgInputForJP;
     protected DecoratedGraphics graphics;
-    protected ObjectMediator mediator;
+    protected emo.hit.editor.ObjectEditor mediator;
 
     /**
      * 是否需要插入超链接
@@ -110,7 +109,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
         installListeners();
     }
 
-    public EditView(Context context, ObjectMediator mediator) {
+    public EditView(Context context, emo.hit.editor.ObjectEditor mediator) {
         this(context, mediator, true);
     }
 
@@ -118,7 +117,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
      * The load flag goes to registerView. The view listens to the model only when one exists; that
      * listener is removed in dispose.
      */
-    public EditView(Context context, ObjectMediator owner, boolean load) {
+    public EditView(Context context, emo.hit.editor.ObjectEditor owner, boolean load) {
         super(context);
         this.mediator = owner;
         if (mediator != null) {
@@ -508,7 +507,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
     }
 
     @Override
-    public ObjectMediator getMediator() {
+    public emo.hit.editor.ObjectEditor getMediator() {
         return this.mediator;
     }
 
@@ -812,7 +811,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
         {
             int mode = 0;
 
-            ObjectMediator base = getMediator();
+            emo.hit.editor.ObjectEditor base = getMediator();
             if (base != null)
             {
                 ObjectContainer model = base.getModel();

@@ -22,6 +22,7 @@ import emo.pg.render.MediaElement;
 import emo.pg.render.PlaceholderImage;
 import emo.pg.render.TextElement;
 import emo.sheet.AbstractAttr;
+import emo.drawing.model.ShapeTypes;
 import emo.shape.ConnectorShape2;
 import emo.sheet.AttrStore;
 import emo.sheet.AuxSheet;
