@@ -61,14 +61,14 @@ public class RenderCache {
         bitmapDirty = true;
         fontColorDirty = true;
         shapeColorDirty = true;
-        return ShapeFillKit.setSolidColor(model, row, col, color);
+        return ShapeFillKit.buildPlainColorFill(model, row, col, color);
     }
 
     public int setFillPaint(SheetData2 model, int row, int col, Paint2 fill) {
         bitmapDirty = true;
         fontColorDirty = true;
         shapeColorDirty = true;
-        return ShapeFillKit.setFillPaint(model, row, col, fill);
+        return ShapeFillKit.buildPaintFill(model, row, col, fill);
     }
 
     public int setFillEnabled(SheetData2 model, int row, int col, boolean enabled) {
