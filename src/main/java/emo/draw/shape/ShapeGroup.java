@@ -264,24 +264,24 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 						// Deltas are clamped so no edge moves inside the children's box. Example:
 						// left edge 10, children start at 4, and dx=-2 give sx=8 > 4, so dx
 						// becomes -6.
-						float sx = getLeftEdge() + dx;
-						float sy = getTopEdge() + dy;
-						float sw = getRightEdge() + dw;
-						float by = getBottomEdge() + dh;
+						float sx = getLeft() + dx;
+						float sy = getTop() + dy;
+						float sw = getRight() + dw;
+						float by = getBottom() + dh;
 						Bounds _bounds = GroupLayout.getBounds(children4);
 
 						// 不让组合的边界小于子对象的包围盒
 						if (sx > _bounds.getX())
-							dx = (float) (_bounds.getX() - getLeftEdge());
+							dx = (float) (_bounds.getX() - getLeft());
 						if (sy > _bounds.getY())
-							dy = (float) (_bounds.getY() - getTopEdge());
+							dy = (float) (_bounds.getY() - getTop());
 
 						double bx = _bounds.getX() + _bounds.getWidth();
 						if (sw < bx)
-							dw = (float) (bx - getRightEdge());
+							dw = (float) (bx - getRight());
 						double _by = _bounds.getY() + _bounds.getHeight();
 						if (by < _by)
-							dh = (float) (_by - getBottomEdge());
+							dh = (float) (_by - getBottom());
 					}
 				}
 			} else {
@@ -315,7 +315,7 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 		if (anchor != null)
 			ct.setAnchor(anchor);
 
-		ct.setFrame(getLeftEdge(), getTopEdge(), width, height);
+		ct.setFrame(getLeft(), getTop(), width, height);
 		ct.setCoordsX(getCoordsX());
 		ct.setProtection(protection);
 		ct.setFlipX(flipX);

@@ -1453,8 +1453,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private Point2D.Float[] buildPolygonPoints(float[] text) {
         float startx = getLeft();
         float starty = getTop();
-        float width = this.getRightEdge() - getLeft();
-        float height = this.getBottomEdge() - getTop();
+        float width = this.getRight() - getLeft();
+        float height = this.getBottom() - getTop();
         float wscale = width / 100.0F;
         float hscale = height / 100.0F;
 
