@@ -1053,7 +1053,7 @@ public class ShapeEditor {
                 canvas.setAnchored(false);
             }
             compound.addEdit(new Alignment.BoundsEdit(canvas, false));
-            Bounds rect = GroupLayout.getBoundingRect(canvas.getSubShapes());
+            Bounds rect = GroupLayout.getBounds(canvas.getSubShapes());
             float fx = canvas.getOriginX();
             float fy = canvas.getOriginY();
             float fw = canvas.getWidth();

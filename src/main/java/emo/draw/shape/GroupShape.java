@@ -1297,7 +1297,7 @@ public class GroupShape extends ShapeObject {
         }
         if (!this.isTypeTwentyTwo()) return;
         if (this.owner2 != null) return;
-        Bounds groupBounds = GroupLayout.unionBounds(children);
+        Bounds groupBounds = GroupLayout.getBounds(children);
         float deltaX = (float) (this.originX - groupBounds.getX());
         float deltaY = (float) (this.originY - groupBounds.getY());
         if (Math.abs(deltaX) >= 0.01 || Math.abs(deltaY) >= 0.01) {

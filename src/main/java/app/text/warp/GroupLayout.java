@@ -1,0 +1,38 @@
+package app.text.warp;
+
+import emo.draw.shape.ShapeObject;
+
+import unnamed.Bounds;
+
+/**
+ * The layout of a group's members.
+ */
+public class GroupLayout {
+
+    /**
+     * The box round the shapes' boxes (their edges may cross when a shape is flipped), or null
+     * when there is no shape.
+     */
+    public static Bounds getBounds(ShapeObject[] shapes) {
+        if (shapes == null) {
+            return null;
+        }
+        double minX = Double.MAX_VALUE;
+        double minY = Double.MAX_VALUE;
+        double maxX = -Double.MAX_VALUE;
+        double maxY = -Double.MAX_VALUE;
+        boolean any = false;
+        for (int i = 0; i < shapes.length; i++) {
+            ShapeObject s = shapes[i];
+            if (s == null) {
+                continue;
+            }
+            any = true;
+            minX = Math.min(minX, Math.min(s.getLeft(), s.getRight()));
+            minY = Math.min(minY, Math.min(s.getTop(), s.getBottom()));
+            maxX = Math.max(maxX, Math.max(s.getLeft(), s.getRight()));
+            maxY = Math.max(maxY, Math.max(s.getTop(), s.getBottom()));
+        }
+        return any ? new Bounds.Insets2(minX, minY, maxX - minX, maxY - minY) : null;
+    }
+}
