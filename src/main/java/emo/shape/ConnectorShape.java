@@ -44,7 +44,7 @@ public abstract class ConnectorShape extends BaseShape
      * (a, a1), or else the closest point. Ties keep the earlier index, so points (0,0),(3,4),(1,1)
      * queried at (1,0) give 0, not 2.
      */
-    public static int nearestPointIndex(double a, double a1, Point2D.Double apoint2d[], int i)
+    public static int nearestPointIndex(double a, double a1, Point2D apoint2d[], int i)
     {
         int j;
         if (apoint2d == null)
@@ -241,7 +241,7 @@ public abstract class ConnectorShape extends BaseShape
     {
         ShapeObject shapeobject1 = getStartHandle();
         ShapeObject shapeobject2 = getEndHandle();
-        Point2D.Double apoint2d[];
+        Point2D apoint2d[];
         if (shapeobject1 != null)
         {
             ShapeObject shapeobject3 = shapeobject1.getParentObject() != null ? Alignment.findConnector(shapeobject1) : shapeobject1;
@@ -250,7 +250,7 @@ public abstract class ConnectorShape extends BaseShape
                 apoint2d = shapeobject1.getConnectionPoints();
                 if (startPointIndex >= apoint2d.length)
                     startPointIndex = 0;
-                Point2D.Double point2d = apoint2d[startPointIndex];
+                Point2D point2d = apoint2d[startPointIndex];
                 startDeltaX = (float)(point2d.getX() - (double)getX3());
                 startDeltaY = (float)(point2d.getY() - (double)getY3());
             }
@@ -263,7 +263,7 @@ public abstract class ConnectorShape extends BaseShape
                 apoint2d = shapeobject2.getConnectionPoints();
                 if (endPointIndex >= apoint2d.length)
                     endPointIndex = 0;
-                Point2D.Double point2d1 = apoint2d[endPointIndex];
+                Point2D point2d1 = apoint2d[endPointIndex];
                 endDeltaX = (float)(point2d1.getX() - (double)getX2());
                 endDeltaY = (float)(point2d1.getY() - (double)getY2());
             }
@@ -420,7 +420,7 @@ public abstract class ConnectorShape extends BaseShape
         if (shapeobject2 != null)
         {
             RotatableGroup shapegroup = Alignment.findConnector(shapeobject2);
-            Point2D.Double point2d = shapeobject2.getConnectionPoints()[startPointIndex];
+            Point2D point2d = shapeobject2.getConnectionPoints()[startPointIndex];
             f = (float)point2d.getX();
             f1 = (float)point2d.getY();
             // The shift goes to the opposite end of whichever handle was moved. flag1 keeps the
@@ -435,7 +435,7 @@ public abstract class ConnectorShape extends BaseShape
         if (shapeobject3 != null)
         {
             RotatableGroup shapegroup1 = Alignment.findConnector(shapeobject3);
-            Point2D.Double point2d1 = shapeobject3.getConnectionPoints()[endPointIndex];
+            Point2D point2d1 = shapeobject3.getConnectionPoints()[endPointIndex];
             f2 = (float)point2d1.getX();
             f3 = (float)point2d1.getY();
             if ((shapeobject1 == shapeobject3 || shapegroup1 == shapeobject1) && !flag1)
@@ -626,14 +626,14 @@ public abstract class ConnectorShape extends BaseShape
         boolean flag = false;
         if (shapeobject1 != null && shapeobject1.getConnectionPoints() != null)
         {
-            Point2D.Double point2d = shapeobject1.getConnectionPoints()[startPointIndex];
+            Point2D point2d = shapeobject1.getConnectionPoints()[startPointIndex];
             if (shapeobject2 != null)
             {
                 // Ends within one unit on both axes count as already connected, so nothing is
                 // moved.
                 if (Math.abs(point2d.getX() - (double)f) < 1.0D && Math.abs(point2d.getY() - (double)f1) < 1.0D)
                 {
-                    Point2D.Double point2d2 = shapeobject2.getConnectionPoints()[endPointIndex];
+                    Point2D point2d2 = shapeobject2.getConnectionPoints()[endPointIndex];
                     if (Math.abs(point2d2.getX() - (double)f2) < 1.0D && Math.abs(point2d2.getY() - (double)f3) < 1.0D)
                     {
                         // The cell targets must be restored here, because this return skips the
@@ -647,10 +647,10 @@ public abstract class ConnectorShape extends BaseShape
                         return;
                     }
                 }
-                Point2D.Double point2d1 = shapeobject1.getConnectionPoints()[startPointIndex];
+                Point2D point2d1 = shapeobject1.getConnectionPoints()[startPointIndex];
                 setX((float)point2d1.getX());
                 setY((float)point2d1.getY());
-                Point2D.Double point2d3 = shapeobject2.getConnectionPoints()[endPointIndex];
+                Point2D point2d3 = shapeobject2.getConnectionPoints()[endPointIndex];
                 setX2((float)point2d3.getX());
                 setY2((float)point2d3.getY());
                 // Both ends snap independently, so the shape has to be rebuilt.
@@ -688,7 +688,7 @@ public abstract class ConnectorShape extends BaseShape
         } else
         if (shapeobject2 != null && shapeobject2.getConnectionPoints() != null)
         {
-            Point2D.Double point2d1 = shapeobject2.getConnectionPoints()[endPointIndex];
+            Point2D point2d1 = shapeobject2.getConnectionPoints()[endPointIndex];
             if (Math.abs(point2d1.getX() - (double)f2) < 1.0D && Math.abs(point2d1.getY() - (double)f3) < 1.0D)
                 return;
             setX2((float)point2d1.getX());

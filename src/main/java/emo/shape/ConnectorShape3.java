@@ -242,10 +242,10 @@ public class ConnectorShape3 extends ElbowConnector {
                 this.moveBounds(this.savedBoundsX, this.savedBoundsY, this.savedBoundsWidth, this.savedBoundsHeight, 3);
             }
             if (startFlipped) {
-                this.setPointFrom(startObj.getHandleArray()[this.startPointIndex], 0);
+                this.setPointFrom(startObj.getConnectionPoints()[this.startPointIndex], 0);
             }
             if (endFlipped) {
-                this.setPointFrom(endObj.getHandleArray()[this.endPointIndex], 1);
+                this.setPointFrom(endObj.getConnectionPoints()[this.endPointIndex], 1);
             }
             // The path is rebuilt and state restored only when an end is attached. Otherwise any
             // shift and saved bounds applied above stay in place.
@@ -288,9 +288,9 @@ public class ConnectorShape3 extends ElbowConnector {
         ShapeObject refObj = this.getStartHandle();
         if (refObj != null) {
             Point2D pt = this.getControlHandles()[0];
-            this.startPointIndex = ElbowConnector.nearestPointIndex(pt.getX(), pt.getY(), refObj.getHandleArray(), this.startPointIndex);
+            this.startPointIndex = ElbowConnector.nearestPointIndex(pt.getX(), pt.getY(), refObj.getConnectionPoints(), this.startPointIndex);
             if (this.startPointIndex >= 0) {
-                this.setPointFrom(refObj.getHandleArray()[this.startPointIndex], 0);
+                this.setPointFrom(refObj.getConnectionPoints()[this.startPointIndex], 0);
             }
         } else {
             this.startPointIndex = -1;
@@ -327,13 +327,13 @@ public class ConnectorShape3 extends ElbowConnector {
                 if (startObj.getParentObject() != null) {
                     Alignment.findConnector(startObj);
                 }
-                this.setPointFrom(startObj.getHandleArray()[this.startPointIndex], 0);
+                this.setPointFrom(startObj.getConnectionPoints()[this.startPointIndex], 0);
             }
             if (endObj != null) {
                 if (endObj.getParentObject() != null) {
                     Alignment.findConnector(endObj);
                 }
-                this.setPointFrom(endObj.getHandleArray()[this.endPointIndex], 1);
+                this.setPointFrom(endObj.getConnectionPoints()[this.endPointIndex], 1);
             }
             obj.resetClipBounds();
             if (obj.getParentObject() == null) {
@@ -361,9 +361,9 @@ public class ConnectorShape3 extends ElbowConnector {
         ShapeObject refObj = this.getEndHandle();
         if (refObj != null) {
             Point2D pt = this.getControlHandles()[1];
-            this.endPointIndex = ElbowConnector.nearestPointIndex(pt.getX(), pt.getY(), refObj.getHandleArray(), this.endPointIndex);
+            this.endPointIndex = ElbowConnector.nearestPointIndex(pt.getX(), pt.getY(), refObj.getConnectionPoints(), this.endPointIndex);
             if (this.endPointIndex >= 0) {
-                this.setPointFrom(refObj.getHandleArray()[this.endPointIndex], 1);
+                this.setPointFrom(refObj.getConnectionPoints()[this.endPointIndex], 1);
             }
         } else {
             this.endPointIndex = -1;
@@ -389,10 +389,10 @@ public class ConnectorShape3 extends ElbowConnector {
         ShapeObject end1Obj = this.getStartHandle();
         ShapeObject end2Obj = this.getEndHandle();
         if (end1Obj != null) {
-            this.setPointFrom(end1Obj.getHandleArray()[this.startPointIndex], 0);
+            this.setPointFrom(end1Obj.getConnectionPoints()[this.startPointIndex], 0);
         }
         if (end2Obj != null) {
-            this.setPointFrom(end2Obj.getHandleArray()[this.endPointIndex], 1);
+            this.setPointFrom(end2Obj.getConnectionPoints()[this.endPointIndex], 1);
         }
         obj.resetClipBounds();
         if (obj.getParentObject() == null) {

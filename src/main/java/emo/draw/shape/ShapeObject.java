@@ -5006,6 +5006,15 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
     }
 
+	/**
+	 * The sites a connector attaches to: the geometry's handles (its custom connection sites, or
+	 * the midpoints of the top, left, bottom and right edges); null without a geometry.
+	 */
+	public Point2D[] getConnectionPoints() {
+		BaseShape geometry = getGeometry();
+		return geometry != null ? geometry.getHandles() : null;
+	}
+
 	public ShapeObject getPrevLink() {
 		return prevLink;
 	}
