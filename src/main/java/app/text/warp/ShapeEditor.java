@@ -522,7 +522,7 @@ public class ShapeEditor {
                 Alignment.stopEditingTree(shapes[i]);
             }
         }
-        objectEditor.fireStateChangeEvent(SelectionEvent.createObjectsEvent(objectEditor
+        objectEditor.fireStateChangeEvent(SelectionEvent.createFlaggedIndex(objectEditor
                 .getView(), shapes, copy, eventType));
         if (shape != null) {
             shape.refreshView(MainApp.getActiveMediator());
@@ -622,7 +622,7 @@ public class ShapeEditor {
             } else if (objectEditor.isObjectSelect()) {
                 objectEditor.setObjectSelected(false);
             }
-            objectEditor.fireStateChangeEvent(SelectionEvent.createObjectsEvent(objectEditor
+            objectEditor.fireStateChangeEvent(SelectionEvent.createFlaggedIndex(objectEditor
                     .getView(), shapes, copy, eventType));
             if (undo != null) {
                 undo.redo();
@@ -1193,7 +1193,7 @@ public class ShapeEditor {
                 }
             }
 
-            event = SelectionEvent.createObjectsEvent(mediator.getView(), valid, true,
+            event = SelectionEvent.createFlaggedIndex(mediator.getView(), valid, true,
                     SelectionEvent.DELETE_MODE);
             if (vector.size() > 0) {
                 boolean trackRevisions = false;
@@ -2262,7 +2262,7 @@ public class ShapeEditor {
             target.setLayerIndex(true);
             mediator.synchronizeState(target);
             mediator.fireStateChangeEvent(SelectionEvent
-                    .createObjectEvent(mediator.getView(), target, true));
+                    .createMulti(mediator.getView(), target, true));
             savedStyle.setSelected(true);
             ShapeUtils.relayoutChildren(new ShapeObject[] { target });
         }
