@@ -174,7 +174,7 @@ public class PenManager {
 
 					localSlideEntry.setSolidObject(localSlideShape);
 					localSlideEntry.getStyle().setBounds(frame.getX(), frame.getY(), frame.getWidth(), frame.getHeight());
-					localSlideShape.setFormat(localSlideEntry);
+					localSlideShape.setContent(localSlideEntry);
 
 					localSlideShape.setLocked2(false);
 					localSlideShape.setBounds(localSlideEntry.getStyle().getLeft(), localSlideEntry.getStyle().getTop(), localSlideEntry.getStyle().getRight(), localSlideEntry.getStyle().getBottom());
@@ -556,7 +556,7 @@ public class PenManager {
 
 				entry.setSolidObject(shape);
 				entry.getStyle().setBounds(frame.getX(), frame.getY() - localLayoutUnit.getY(), frame.getWidth(), frame.getHeight());
-				shape.setFormat(entry);
+				shape.setContent(entry);
 
 				shape.setLocked2(false);
 				shape.setBounds(entry.getStyle().getLeft(), entry.getStyle().getTop(), entry.getStyle().getRight(), entry.getStyle().getBottom());
@@ -668,7 +668,7 @@ public class PenManager {
 
 					entry.setSolidObject(shape);
 					entry.getStyle().setBounds(frame.getX(), frame.getY(), frame.getWidth(), frame.getHeight());
-					shape.setFormat(entry);
+					shape.setContent(entry);
 
 					shape.setLocked2(false);
 					shape.setBounds(entry.getStyle().getLeft(), entry.getStyle().getTop(), entry.getStyle().getRight(), entry.getStyle().getBottom());
@@ -726,7 +726,7 @@ public class PenManager {
 
 				entry.setSolidObject(shape);
 				entry.getStyle().setBounds(frame.getX(), frame.getY(), frame.getWidth(), frame.getHeight());
-				shape.setFormat(entry);
+				shape.setContent(entry);
 
 				shape.setLocked2(false);
 				shape.setBounds(entry.getStyle().getLeft(), entry.getStyle().getTop(), entry.getStyle().getRight(), entry.getStyle().getBottom());
