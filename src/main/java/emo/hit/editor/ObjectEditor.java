@@ -8,6 +8,7 @@ import emo.hit.ObjectContainer;
 import emo.hit.SelectionEvent;
 import emo.hit.SelectionListener;
 import emo.sheet.AuxSheet;
+import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
 
 import java.util.ArrayList;
@@ -321,6 +322,22 @@ public abstract class ObjectEditor {
         deSelectAll(false);
         UndoableEdit edit = this.model.removeObjects(selected, 0);
         synchronizeState((ShapeObject[]) null);
+        return edit;
+    }
+
+    /**
+     * Puts a group that already holds the shapes into the container at the given layer and
+     * takes the shapes out of the container's list (flag 2: they live on in the group), then
+     * selects the group.
+     */
+    protected UndoableEdit group(ObjectContainer container, int layer, ShapeObject head, ShapeObject[] objs) {
+        CompoundEdit edit = new CompoundEdit();
+        edit.addEdit(container.insertObject(layer, head, 0));
+        if (objs != null) {
+            edit.addEdit(container.removeObjects(objs, 2));
+        }
+        edit.end();
+        select(head, false);
         return edit;
     }
 
