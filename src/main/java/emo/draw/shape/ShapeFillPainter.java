@@ -29,10 +29,9 @@ import emo.wp.funcs.wpshape.WPShapeMediator;
 import unnamed.BitmapCanvas;
 import unnamed.BitmapPaint;
 import unnamed.Bounds;
-import unnamed.Graphics2;
-import unnamed.PatternFill;
+import unnamed.Graphics2D;
 import unnamed.Paint2;
-import unnamed.Point2;
+import unnamed.Point2D;
 import unnamed.Shape2;
 
 public class ShapeFillPainter {
@@ -398,7 +397,7 @@ public class ShapeFillPainter {
     public static final transient Rectangle EMPTY_BOUNDS = new Rectangle(0, 0, 0, 0);
 
     // Fills the shape only when a paint is given and the first flag is not set; failures are ignored.
-    public static void fillShapeInternal(Graphics2 paramGraphics2, int paramInt, Paint2 paramPaint2, Shape2 paramShape2, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4) {
+    public static void fillShapeInternal(Graphics2D paramGraphics2, int paramInt, Paint2 paramPaint2, Shape2 paramShape2, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4) {
         if (paramBoolean1 && paramPaint2 != null)
             return;
         if (paramPaint2 != null) {
@@ -409,11 +408,11 @@ public class ShapeFillPainter {
         }
     }
 
-    public static void fillShapeDefault(Graphics2 paramGraphics2, int paramInt, Paint2 paramPaint2, Shape2 paramShape2, boolean paramBoolean1, boolean paramBoolean2) {
+    public static void fillShapeDefault(Graphics2D paramGraphics2, int paramInt, Paint2 paramPaint2, Shape2 paramShape2, boolean paramBoolean1, boolean paramBoolean2) {
         fillShapeWithOptions(paramGraphics2, paramInt, paramPaint2, paramShape2, paramBoolean1, paramBoolean2, true);
     }
 
-    public static void fillShapeWithOptions(Graphics2 paramGraphics2, int paramInt, Paint2 paramPaint2, Shape2 paramShape2, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3) {
+    public static void fillShapeWithOptions(Graphics2D paramGraphics2, int paramInt, Paint2 paramPaint2, Shape2 paramShape2, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3) {
         fillShapeInternal(paramGraphics2, paramInt, paramPaint2, paramShape2, paramBoolean1, paramBoolean2, paramBoolean3, false);
     }
 
@@ -530,7 +529,7 @@ public class ShapeFillPainter {
         paramCanvas.drawPath(path2, paramPaint);
     }
 
-    public static void fillRotatedPath(Path paramPath, float paramFloat, Point2 paramPoint2, Graphics2 paramGraphics2, Paint2 paramPaint2) {
+    public static void fillRotatedPath(Path paramPath, float paramFloat, Point2D.Point2 paramPoint2, Graphics2D paramGraphics2, Paint2 paramPaint2) {
         Canvas canvas = null;
         Paint paint = null;
         if (paramGraphics2 instanceof DecoratedGraphics) {
@@ -553,7 +552,7 @@ public class ShapeFillPainter {
         }
     }
 
-    public static void strokeRotatedPath(Path paramPath, float paramFloat, Point2 paramPoint2, Graphics2 paramGraphics2, Paint2 paramPaint2) {
+    public static void strokeRotatedPath(Path paramPath, float paramFloat, Point2D.Point2 paramPoint2, Graphics2D paramGraphics2, Paint2 paramPaint2) {
         Canvas canvas = null;
         Paint paint = null;
         if (paramGraphics2 instanceof DecoratedGraphics) {
@@ -652,8 +651,8 @@ public class ShapeFillPainter {
                 paramPaint.setShader(shader);
                 paramPaint.setAlpha(bitmapPaint.getAlpha());
             }
-        } else if (paramPaint2 instanceof PatternFill) {
-            PatternFill patternFill = (PatternFill)paramPaint2;
+        } else if (paramPaint2 instanceof BitmapPaint) {
+            BitmapPaint patternFill = (BitmapPaint)paramPaint2;
             if (paramBounds == null)
                 return;
             paramPaint.setShader(ShapeFillKit.buildGradientShader(new Color[] {}, new float[] {}, 0, 0, (float)paramBounds.getX(), (float)paramBounds.getY(), (float)paramBounds.getWidth(), (float)paramBounds.getHeight()));
