@@ -8,8 +8,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * In-memory cache of the staff that StaffRemoteService fetched, kept under each staff's key
- * (KeyUtils.buildKey: account id plus the query flags). StaffLoader reads it before asking the
- * server.
+ * (KeyUtils.buildKey: account id plus the query flags) and, as the first commit's StaffCache
+ * keeps them, under the account id alone. StaffLoader reads it by key before asking the server;
+ * getStaff/getCurrentStaff callers (NameImpl, ContactImpl) read it by account id (the login's user
+ * id is the account id).
  */
 public class StaffCacheManager {
 
@@ -28,10 +30,12 @@ public class StaffCacheManager {
         if (staff == null || staff.key == null) {
             return;
         }
-        if (override) {
-            staffs.put(staff.key, staff);
-        } else {
-            staffs.putIfAbsent(staff.key, staff);
+        for (String key : new String[]{staff.key, String.valueOf(staff.getAccountId())}) {
+            if (override) {
+                staffs.put(key, staff);
+            } else {
+                staffs.putIfAbsent(key, staff);
+            }
         }
     }
 

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.android.dingtalkbase.widgets.views.InputPanelView;
 import com.alibaba.android.dingtalkim.imtools.ChatMsgListView;
@@ -108,6 +109,15 @@ public class ChatMsgActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = ((ChatMsgListView) screen.findViewById(R.id.chat_msg_list)).getListView();
         assertTrue(shownTexts(list).contains("hello"));
+        // The list lays out its rows above the input panel.
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.chatting_content_tv);
+            if (content != null) {
+                rows.add(content.getText().toString());
+            }
+        }
+        assertTrue(rows.contains("hello"));
 
         InputPanelView input = screen.findViewById(R.id.chat_input_panel);
         input.getInputEditText().setText("hi");

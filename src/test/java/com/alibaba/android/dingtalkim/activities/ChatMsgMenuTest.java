@@ -1,8 +1,6 @@
 package com.alibaba.android.dingtalkim.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +15,9 @@ import android.widget.PopupWindow;
 
 import com.alibaba.android.dingtalkbase.widgets.views.InputPanelView;
 import com.alibaba.android.dingtalkim.imtools.ChatMsgListView;
-import com.alibaba.dinggov.bundle.contact.model.Staff;
+import com.alibaba.dinggov.bundle.base.BaseBizServiceResponse;
 import com.alibaba.dinggov.bundle.foundation.account.mozi.session.UserInfo;
+import com.alibaba.dinggov.foundation.network.NetworkRequest;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
@@ -36,15 +35,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
+import unnamed.ApiCallback;
 import unnamed.ImLogin;
 import unnamed.ImSdkInitializer;
 import unnamed.MenuItem2;
 import unnamed.OrganizationStaffApi;
 import unnamed.R;
+import unnamed.RequestHandle;
+import unnamed.RequestSender;
 import unnamed.ServiceLocator;
 import unnamed.SessionManager;
-import unnamed.StaffCacheManager;
 import unnamed.StaffRemoteService;
 
 /**
@@ -96,23 +98,40 @@ public class ChatMsgMenuTest {
         return -1;
     }
 
-    /** Signs in uid, as the login screen leaves its staff, and opens its chat with peer. */
+    /** The staff server's account-id queries, answered by staffServer. */
+    private static final List<String> staffQueries = new ArrayList<>();
+
+    /** The staff server: knows one staff, Ann, under the account id named. */
+    private static RequestSender staffServer(long accountId) {
+        return new RequestSender() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public <T> RequestHandle send(NetworkRequest request, ApiCallback<T> callback) {
+                String asked = String.valueOf(request.getParams().get("accountId"));
+                staffQueries.add(asked);
+                BaseBizServiceResponse response = new BaseBizServiceResponse();
+                response.success = true;
+                response.data = asked.equals(String.valueOf(accountId))
+                        ? "{\"account\":{\"nickName\":\"Ann\",\"id\":" + accountId + "}}" : null;
+                ((ApiCallback<BaseBizServiceResponse>) callback).onSuccess(response);
+                return () -> { };
+            }
+        };
+    }
+
+    /** Signs in uid, with the session the login leaves, and opens its chat with peer. */
     private static Conversation chatOf(long uid, long peer) {
         Application app = RuntimeEnvironment.getApplication();
         ImSdkInitializer.registerServices(app);
         signIn(uid);
-        // The signed-in staff in the staff cache, under the account id the name lookup reads: the
-        // reply panel names the quoted sender.
+        // The login's session: user id and account id are both the account id.
         UserInfo user = new UserInfo();
         user.accountId = String.valueOf(uid);
-        user.userId = "staff-" + uid;
+        user.userId = String.valueOf(uid);
+        user.realmId = "1";
         SessionManager.getInstance().setUserInfo(user);
-        Staff me = new Staff();
-        me.key = String.valueOf(uid);
-        me.account = new Staff.Account();
-        me.setAccountId(uid);
-        me.setName("Ann");
-        StaffCacheManager.getInstance().putStaff(me, true);
+        staffQueries.clear();
+        ServiceLocator.registerService(RequestSender.class, staffServer(uid));
         ServiceLocator.registerService(OrganizationStaffApi.class, new StaffRemoteService());
         CreateConversationParams params = new CreateConversationParams();
         params.setOpenIds(new ArrayList<>(Collections.singletonList(peer)));
@@ -143,13 +162,10 @@ public class ChatMsgMenuTest {
         return ((ChatMsgListView) screen.findViewById(R.id.chat_msg_list)).getListView();
     }
 
-    /** A long press on message's text (which leaves it to the list), then the menu item menuId. */
+    /** A long press on message's text in its row (the text leaves it to the list), then the menu item menuId. */
     private static void chooseFromMenu(ListView list, Message message, int menuId) {
-        int position = positionOf(list, message);
-        // The row as the list shows it (the input panel's stand-in layout leaves the list no height here).
-        View row = list.getAdapter().getView(position, null, list);
-        assertFalse(row.findViewById(R.id.chatting_content_tv).performLongClick());
-        list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+        View row = list.getChildAt(positionOf(list, message) - list.getFirstVisiblePosition());
+        assertTrue(row.findViewById(R.id.chatting_content_tv).performLongClick());
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
@@ -174,11 +190,13 @@ public class ChatMsgMenuTest {
 
         chooseFromMenu(list, hello, 17);
 
-        // The quoted message shows above the input, and the text typed is sent as a reply to it.
+        // The quoted message shows above the input, its sender named by the staff server, and the text
+        // typed is sent as a reply to it.
         InputPanelView input = screen.findViewById(R.id.chat_input_panel);
         ViewGroup quote = input.findViewById(R.id.fl_response_container);
         assertEquals(View.VISIBLE, quote.getVisibility());
         assertEquals(1, quote.getChildCount());
+        assertEquals(Collections.singletonList("9401"), staffQueries);
         input.getInputEditText().setText("hi back");
         input.getSendButton().performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -188,6 +206,11 @@ public class ChatMsgMenuTest {
         MessageContent.ReplyMessageContent content = (MessageContent.ReplyMessageContent) last.messageContent();
         assertEquals("hi back", content.getReplyText());
         assertEquals("hello", ((MessageContent.TextContent) content.getSourceMessage().messageContent()).text());
+
+        // A second reply names the sender from the staff cache, without asking the server again.
+        chooseFromMenu(list, hello, 17);
+        assertEquals(1, quote.getChildCount());
+        assertEquals(Collections.singletonList("9401"), staffQueries);
     }
 
     @Test
