@@ -30,11 +30,11 @@ import java.util.Vector;
 import unnamed.BaseImage;
 import unnamed.BitmapCanvas;
 import unnamed.Bounds;
-import unnamed.GeoPoint;
 import unnamed.GraphicsContext;
 import unnamed.GraphicsContext2D;
 import unnamed.GraphicsState;
 import unnamed.PathBuilder;
+import unnamed.Point2D;
 import unnamed.Shape2;
 
 public class GroupShape extends ShapeObject {
@@ -239,7 +239,7 @@ public class GroupShape extends ShapeObject {
      */
     public UndoableEdit insertChild(int insertPos, ShapeObject child, int editMode, boolean doEdit) {
         Alignment.CellObjectEdit edit = null;
-        int cellIdx = child.getCellIndex();
+        int cellIdx = child.getGroupIndex();
         int cellIndex;
         if (cellIdx == -1) {
             cellIndex = this.cellStore.setCellObject(49, child);
@@ -359,7 +359,7 @@ public class GroupShape extends ShapeObject {
      */
     public UndoableEdit removeChild(ShapeObject child, int editMode, boolean doEdit) {
         CompoundEdit edit = null;
-        int cellIdx = child.getCellIndex();
+        int cellIdx = child.getGroupIndex();
         if (cellIdx == -1) return edit;
         int layoutMode = child.getLayoutMode();
         // The attribute is reset even when the child turns out not to be linked here.
@@ -428,7 +428,7 @@ public class GroupShape extends ShapeObject {
      */
     public UndoableEdit appendChild(ShapeObject child, boolean doEdit) {
         UndoableEdit edit = null;
-        int cellIdx = child.getCellIndex();
+        int cellIdx = child.getGroupIndex();
         boolean newlyAdded = false;
         if (cellIdx == -1) {
             cellIdx = this.cellStore.setCellObject(49, child);
@@ -618,7 +618,7 @@ public class GroupShape extends ShapeObject {
     }
 
     @Override
-    public void draw(GraphicsContext g, double transX, double transY, GeoPoint origin, boolean printMode, boolean previewFlag, int subtype, int selected, boolean flag, boolean disableAnim) {
+    public void draw(GraphicsContext g, double transX, double transY, Point2D origin, boolean printMode, boolean previewFlag, int subtype, int selected, boolean flag, boolean disableAnim) {
         Object savedState = null;
         GraphicsContext gfx = g;
         if (animation != null) {
@@ -717,7 +717,7 @@ public class GroupShape extends ShapeObject {
         if (this.getSubShapes() != null && this.getSubShapes().length > 0) {
             for (i = 0; i < this.getSubShapes().length; ++i) {
                 child = this.getSubShapes()[i];
-                child.handleInput(dataHandler, sheet, col, child.getCellIndex(), force, offset);
+                child.handleInput(dataHandler, sheet, col, child.getGroupIndex(), force, offset);
             }
         }
         super.handleInput(dataHandler, sheet, col, row, force, offset);
@@ -894,7 +894,7 @@ public class GroupShape extends ShapeObject {
             ShapeObject[] shapes = this.getSubShapes();
             Bounds.Rect bounds = this.getRenderBounds();
             image = new BitmapCanvas((int) bounds.width, (int) bounds.height, 2);
-            GeoPoint.Precise transform = new GeoPoint.Precise(-bounds.x, -bounds.y);
+            Point2D.Double transform = new Point2D.Double(-bounds.x, -bounds.y);
             GraphicsContext2D g2d = (GraphicsContext2D) image.getGraphics();
             if (!flag) {
                 g2d.setColor(Color.white);
@@ -927,7 +927,7 @@ public class GroupShape extends ShapeObject {
         int count = children != null ? children.length : 0;
         for (int i = 0; i < count; ++i) {
             children[i].clear(sheet, table, index);
-            this.getCellStore().modifyCellObject(49, children[i].getCellIndex(), null);
+            this.getCellStore().modifyCellObject(49, children[i].getGroupIndex(), null);
         }
         super.clear(sheet, table, index);
         if (this.getShape() != null) {
@@ -1297,7 +1297,7 @@ public class GroupShape extends ShapeObject {
         }
         if (!this.isTypeTwentyTwo()) return;
         if (this.owner2 != null) return;
-        Bounds groupBounds = GroupLayout.unionBounds(children);
+        Bounds groupBounds = GroupLayout.getBounds(children);
         float deltaX = (float) (this.originX - groupBounds.getX());
         float deltaY = (float) (this.originY - groupBounds.getY());
         if (Math.abs(deltaX) >= 0.01 || Math.abs(deltaY) >= 0.01) {

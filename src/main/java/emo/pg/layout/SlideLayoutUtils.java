@@ -257,7 +257,7 @@ public final class SlideLayoutUtils {
 				}
 				IndexListStore indexList = dataModel.getIndexListStore();
 				if (indexList != null) {
-					UndoableEdit indexEdit = indexList.removeIndexFromLists(deleties[i]);
+					CompoundEdit indexEdit = indexList.removeIndexFromLists(deleties[i]);
 					if (indexEdit != null && !indexEdit.isEmpty()) {
 						if (edit == null) {
 							edit = new CompoundEdit();
@@ -644,7 +644,7 @@ public final class SlideLayoutUtils {
 			return;
 		}
 		AttrStyleManager manager = doc.getAttributeStyleManager();
-		ShapeObject titleShape = slide.getTitleShape();
+		ShapeObject titleShape = slide.findTitleCell();
 		int column = findColumnIndex(dataModel, index);
 		if (titleShape != null) {
 			ShapeTextObject titleText = (ShapeTextObject) titleShape.getContent();
@@ -686,8 +686,8 @@ public final class SlideLayoutUtils {
 				LayoutUpdater.layoutObjectMode(titleShape, dataModel.getListenerHost().getView(), 1);
 			}
 		}
-		ShapeObject bodyShape = slide.getBodyShape();
-		ShapeObject sidebarShap = slide.getShapeAt(2);
+		ShapeObject bodyShape = slide.findPrimaryCell();
+		ShapeObject sidebarShap = slide.getElement(2);
 		if (bodyShape == sidebarShap) {
 			bodyShape = null;
 		}
@@ -704,7 +704,7 @@ public final class SlideLayoutUtils {
 		ComposeElement nextElement = (ComposeElement) DocDoorsKit.getElement(doc.getSysSheet(), dataModel.getGap(), gap);
 		int cp = manager.getParaBodyIndex(element);
 		int flag;
-		if (slide.getLayoutInfo().hasTwoBodies() && (cp == 1 || cp == 2)) {
+		if (slide.getOwnerInfo().hasTwoBodies() && (cp == 1 || cp == 2)) {
 			if (cp == 1) {
 				if (nextElement != null && manager.getParaLevel(DocDoorsKit.getElement(doc.getSysSheet(),
 						nextElement.getStartParaRow(doc), 0).getAttributes()) > 0) {
@@ -789,13 +789,13 @@ public final class SlideLayoutUtils {
 		SlideLayout outline = getPresentationModel(doc).getPageAt(getSectionIndexAt(doc, offset));
 		if (outline != null) {
 			if (manager.getParaLevel(doc.getParagraph(offset).getAttributes()) == 0) {
-				if (outline.getTitleShape() == null) {
-					int index = outline.getShapeCount();
+				if (outline.findTitleCell() == null) {
+					int index = outline.getCellCount();
 					ShapeObject shape = outline.createTitleShape((ComposeElement) doc.getSection(offset));
 					doc.fireUndoableEditUpdate(new MediaObjectEdit(outline, shape, index));
 				}
-			} else if (outline.getBodyShape() == null) {
-				int index = outline.getShapeCount();
+			} else if (outline.findPrimaryCell() == null) {
+				int index = outline.getCellCount();
 				ShapeObject shape = outline.createBodyShape((ComposeElement) doc.getSection(offset), 1);
 				doc.fireUndoableEditUpdate(new MediaObjectEdit(outline, shape, index));
 			}
@@ -1042,7 +1042,7 @@ public final class SlideLayoutUtils {
 			int endRow = comEle.getEndParaRow(doc);
 			AttrStyleManager manager = doc.getAttributeStyleManager();
 			AttributeArraySet attributes = new AttributeArraySet();
-			int index = layout.getSourceSlide().getBaseStyleId();
+			int index = layout.getSourceSlide().getStyleIndex();
 			if (layout.getLayoutType() == 0) {
 				index += 9;
 			}
@@ -1289,7 +1289,7 @@ public final class SlideLayoutUtils {
 				offset = new long[2];
 				getSlideRange(doc, dataModel.indexOfPage(slide), offset);
 			}
-			int styleID = slide.getSourceSlide().getBaseStyleId();
+			int styleID = slide.getSourceSlide().getStyleIndex();
 			AttrStyleManager attributeStyleManager = doc.getAttributeStyleManager();
 			DocElement paragraph;
 			for (long i = offset[0]; i < offset[1]; i = paragraph.getEndOffset(doc)) {
@@ -1305,10 +1305,10 @@ public final class SlideLayoutUtils {
 			if (!first) {
 				attributeStyleManager.resetAttrMemory();
 			}
-			if (slide.getTitleShape() != null) {
-				slide.getTitleShape().markStateTwo();
+			if (slide.findTitleCell() != null) {
+				slide.findTitleCell().markStateTwo();
 			}
-			ShapeObject currentObject = slide.getBodyShape();
+			ShapeObject currentObject = slide.findPrimaryCell();
 			if (currentObject != null) {
 				ShapeTextObject shapeText = (ShapeTextObject) currentObject.getContent();
 				if (shapeText != null && shapeText.getAppType() == 14) {
@@ -1345,7 +1345,7 @@ public final class SlideLayoutUtils {
 			if (objs == null) {
 				return;
 			}
-			int styleID = ((GroupShape) form).getBaseStyleId();
+			int styleID = ((GroupShape) form).getStyleIndex();
 			AttributeArraySet attributes = new AttributeArraySet();
 			for (int i = 0; i < objs.length; i++) {
 				if (PresentationUtil.isOutlineShapeType(objs[i].getShapeType())) {
@@ -1411,12 +1411,12 @@ public final class SlideLayoutUtils {
 		if (preEle != null) {
 			layout = preEle.getSourceSlide();
 			if (layout.isChildLayout() && cover != 0) {
-				layout = layout.getMasterLayout();
+				layout = layout.getParent();
 			}
 		} else {
 			layout = dataModel.getPage(0);
-			if (cover == 0 && layout.getMasterLayout() != null) {
-				layout = layout.getMasterLayout();
+			if (cover == 0 && layout.getParent() != null) {
+				layout = layout.getParent();
 			}
 		}
 		page.setLayout(layout);
@@ -1473,11 +1473,11 @@ public final class SlideLayoutUtils {
 		}
 		editorView.endUpdate();
 		syncOutline(dataModel);
-		ShapeObject titleShape = selectedPage.getTitleShape();
+		ShapeObject titleShape = selectedPage.findTitleCell();
 		if (titleShape != null) {
 			moveSlideElement(titleShape, dataModel, index, 0, true);
 		}
-		ShapeObject body = selectedPage.getBodyShape();
+		ShapeObject body = selectedPage.findPrimaryCell();
 		if (body != null) {
 			moveSlideElement(body, dataModel, index, 1, true);
 		}
@@ -3012,16 +3012,16 @@ public final class SlideLayoutUtils {
 			if (set && ca) {
 				if (view.getCurrentFocusView() == 2) {
 					GroupShape layout = dataModel.getCurrentSlide().getLayout();
-					styleid = (layout.isChildLayout() ? layout.getMasterLayout() : layout).getBaseStyleId() + 10;
+					styleid = (layout.isChildLayout() ? layout.getParent() : layout).getBaseStyleId() + 10;
 				} else if (view.getCurrentFocusView() == 5) {
 					GroupShape layout = dataModel.getSelectedPage();
-					styleid = (layout.isChildLayout() ? layout.getMasterLayout() : layout).getBaseStyleId() + 10;
+					styleid = (layout.isChildLayout() ? layout.getParent() : layout).getBaseStyleId() + 10;
 				}
 			}
 			if (adjust && !str) {
 				dataModel.getSelectedPage();
 				GroupShape layout = dataModel.getSelectedPage();
-				int base = layout.getBaseStyleId();
+				int base = layout.getStyleIndex();
 				styleid = layout.usesBodyStyles() ? base + 9 : base;
 			} else if (str) {
 				styleid = 10;

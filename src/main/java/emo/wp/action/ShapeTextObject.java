@@ -238,7 +238,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             // The 0.005 nudge keeps a slide zoom that falls a hair short of a whole percent from
             // truncating one lower. Other types truncate directly: 0.756 gives 75.
             zoomValue.setPercent((short)(int)((ContentTypes.isSlideType(this.componentType) ? 0.005D : 0.0D) + scaled));
-            ZoomController.applyZoom(editView, this, zoomValue);
+            ZoomController.applyZoomToElement(editView, this, zoomValue);
         }
 
     }
@@ -256,7 +256,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         boolean zoomChanged;
         // The zoom is truncated to two decimals before comparing. For example, 1.256 compares as
         // 1.25.
-        if((float)((int)(100.0D * zoom) / 100.0F) != ZoomController.getZoom(editView)) {
+        if((float)((int)(100.0D * zoom) / 100.0F) != ZoomController.getZoomFactor(editView)) {
             zoomChanged = true;
         } else {
             zoomChanged = false;
@@ -983,7 +983,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         WpEditView editView = this.editor;
         if(editView == null) {
             if(this.isWpType()) {
-                editView = ViewCache.getEditor((WPDocument)ViewCache.getDocument(this.sheet));
+                editView = ViewCache.findView((WPDocument)ViewCache.obtainDocument(this.sheet));
                 if(editView == null) {
                     editView = this.findCachedEditor(this.sheet, this.componentType);
                 }
@@ -1005,7 +1005,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     private DocumentModel getDocumentModel() {
         DocumentModel document;
         if(this.isWpType()) {
-            document = (WPDocument)ViewCache.getDocument(this.sheet);
+            document = (WPDocument)ViewCache.obtainDocument(this.sheet);
             if(document != null && document.getSysSheet() == null) {
                 document = null;
             }
@@ -1028,7 +1028,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         WpEditView editView = null;
         DocumentModel document;
         if(this.isWpType()) {
-            document = (WPDocument)ViewCache.getDocument(this.sheet);
+            document = (WPDocument)ViewCache.obtainDocument(this.sheet);
             if(document == null) {
                 editView = this.findCachedEditor(this.sheet, this.componentType);
             }
@@ -2581,7 +2581,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             DocumentModel document = this.getDocumentModel();
             editView.setTextObject(this);
             boolean zoomChanged;
-            if((int)(100.0F * zoom) / 100.0F != ZoomController.getZoom(editView)) {
+            if((int)(100.0F * zoom) / 100.0F != ZoomController.getZoomFactor(editView)) {
                 zoomChanged = true;
             } else {
                 zoomChanged = false;
@@ -3156,7 +3156,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         WpEditView editView = this.editor;
         if(editView == null) {
             if(this.isWpType()) {
-                WpEditView cached = ViewCache.getEditor((WPDocument)ViewCache.getDocument(this.sheet));
+                WpEditView cached = ViewCache.findView((WPDocument)ViewCache.obtainDocument(this.sheet));
                 editView = cached == null ? getEditor2(this.sheet, this.componentType) : cached;
             } else {
                 editView = getEditor2(this.sheet, this.componentType);
@@ -3260,6 +3260,10 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
     public long getStartCaretOffset() {
         return this.getCaretOffset(false);
+    }
+
+    public long getEndCaretOffset() {
+        return this.getCaretOffset(true);
     }
 
     public void setEditPending(boolean pending) {
