@@ -927,6 +927,106 @@ public class Sheet extends CellDataSheet {
 		return book == null || book.canOperate(event, opcode);
 	}
 
+	// inserting and deleting whole rows and columns: the cells move in the storage, and the
+	// sheet's own per-row and per-column data and the merged areas move with them
+
+	public void insertRows(int row, int count) {
+		insertSysRows(row + 1, count);
+		shiftLines(true, row, count);
+		calculated = false;
+	}
+
+	public void deleteRows(int row, int count) {
+		deleteSysRows(row + 1, count);
+		shiftLines(true, row, -count);
+		calculated = false;
+	}
+
+	public void insertColumns(int column, int count) {
+		insertSysColumns(column, count);
+		shiftLines(false, column, count);
+		calculated = false;
+	}
+
+	public void deleteColumns(int column, int count) {
+		deleteSysColumns(column, count);
+		shiftLines(false, column, -count);
+		calculated = false;
+	}
+
+	/**
+	 * Moves the data of the rows (or columns) from index on by delta (negative: the -delta lines
+	 * from index are deleted), and the merged areas with them.
+	 */
+	private void shiftLines(boolean rows, int index, int delta) {
+		if (rows) {
+			shiftBits(hiddenRows, index, delta);
+			shiftBits(manualRows, index, delta);
+			shiftKeys(rowHeights, index, delta);
+			shiftKeys(rowAttrIndexes, index, delta);
+			shiftKeys(rowAttributes, index, delta);
+			shiftKeys(rowHeaderForeGrounds, index, delta);
+		} else {
+			shiftBits(hiddenColumns, index, delta);
+			shiftBits(manualColumns, index, delta);
+			shiftKeys(columnWidths, index, delta);
+			shiftKeys(columnAttrIndexes, index, delta);
+			shiftKeys(columnHeaderForeGrounds, index, delta);
+		}
+		Vector<BasicRange> moved = new Vector<BasicRange>();
+		for (BasicRange m : mergeVector) {
+			int a = rows ? m.r0() : m.c0();
+			int b = rows ? m.r1() : m.c1();
+			if (delta > 0) {
+				if (a >= index) {
+					a += delta;
+					b += delta;
+				} else if (b >= index) {
+					b += delta;
+				}
+			} else {
+				int end = index - delta - 1;
+				if (a >= index && b <= end)
+					continue; // deleted with the lines
+				a = a > end ? a + delta : Math.min(a, index);
+				b = b > end ? b + delta : index - 1;
+				if (b < a)
+					continue;
+			}
+			moved.add(rows ? new BasicRange(a, m.c0(), b, m.c1()) : new BasicRange(m.r0(), a, m.r1(), b));
+		}
+		mergeVector = moved;
+	}
+
+	private static void shiftBits(BitSet bits, int index, int delta) {
+		BitSet out = new BitSet();
+		for (int i = bits.nextSetBit(0); i >= 0; i = bits.nextSetBit(i + 1)) {
+			if (i < index)
+				out.set(i);
+			else if (delta > 0)
+				out.set(i + delta);
+			else if (i >= index - delta)
+				out.set(i + delta);
+		}
+		bits.clear();
+		bits.or(out);
+	}
+
+	private static <V> void shiftKeys(Map<Integer, V> map, int index, int delta) {
+		Map<Integer, V> out = new HashMap<Integer, V>();
+		for (Map.Entry<Integer, V> e : map.entrySet()) {
+			int i = e.getKey();
+			if (i < index)
+				out.put(i, e.getValue());
+			else if (delta > 0)
+				out.put(i + delta, e.getValue());
+			else if (i >= index - delta)
+				out.put(i + delta, e.getValue());
+		}
+		map.clear();
+		map.putAll(out);
+	}
+
 	// clearing, merging and unmerging ranges
 
 	/**
