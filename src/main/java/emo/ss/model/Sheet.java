@@ -989,7 +989,7 @@ public class Sheet extends CellDataSheet {
 				if (a >= index && b <= end)
 					continue; // deleted with the lines
 				a = a > end ? a + delta : Math.min(a, index);
-				b = b > end ? b + delta : index - 1;
+				b = b > end ? b + delta : Math.min(b, index - 1);
 				if (b < a)
 					continue;
 			}
