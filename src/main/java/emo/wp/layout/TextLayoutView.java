@@ -46,6 +46,8 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
 
     protected float layoutWidth;
     protected float layoutHeight;
+    /** The lowest descent of the paragraph blocks laid out in this view (they raise it, never lower it). */
+    public float baseY;
 
     /**
      * 布局参数
