@@ -1,0 +1,10 @@
+package emo.text.layout;
+
+/**
+ * Told when the layout of a document changes (implemented by the revision handler, which then
+ * checks whether the laid-out pages still show revisions).
+ */
+public interface TextLayout {
+
+    void layoutChanged(LayoutEvent e);
+}
