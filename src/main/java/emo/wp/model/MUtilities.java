@@ -1,5 +1,7 @@
 package emo.wp.model;
 
+import emo.text.style2.AttributeArraySet;
+import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 
 /**
@@ -34,6 +36,46 @@ public final class MUtilities {
 	 */
 	public static int getEditAreaCol(long offset) {
 		return getEditAreaIndex(offset);
+	}
+
+	/**
+	 * The entry of attrs in the document's attribute library under code (an empty set where
+	 * attrs is null).
+	 */
+	private static int attrsId(DocumentModel doc, AttributeArraySet attrs, int code) {
+		short[] a = attrs == null ? new short[0] : attrs.getAttributes(null);
+		return doc.getAttributeStyleManager().addAttrToPool(a, code);
+	}
+
+	/**
+	 * A new leaf (run of text) with the characters and the attributes.
+	 */
+	public static DocElement createLeafElement(DocumentModel doc, AttributeArraySet attrs, char[] chars) {
+		return new Text(attrsId(doc, attrs, Text.ATTR_TYPE), chars, null, doc);
+	}
+
+	/**
+	 * A new paragraph over [start, end) with the attributes.
+	 */
+	public static DocElement createParagraphElement(DocumentModel doc, AttributeArraySet attrs, long start, long end) {
+		return new ParagraphElement(attrsId(doc, attrs, ParagraphElement.ATTR_TYPE), start, end, doc);
+	}
+
+	/**
+	 * A new composite element (section, table, note area...) of the given type over the paragraph
+	 * rows [startRow, endRow) of the document's storage sheet.
+	 */
+	public static ComposeElement createComposeElement(DocumentModel doc, AttributeArraySet attrs, int startRow,
+			int endRow, short type) {
+		return new ComposeElement(doc.getAuxSheet(), startRow, endRow,
+				attrsId(doc, attrs, ComposeElement.ATTR_TYPE), type);
+	}
+
+	/**
+	 * The index of the paragraph that holds the offset (within its edit area).
+	 */
+	public static int getParagraphIndex(DocumentModel doc, long offset) {
+		return doc.getParagraphIndex0(offset);
 	}
 
 	/**
