@@ -1072,12 +1072,12 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
                     if ((a >= start) && (a < end)
                             && ((WPDocument) document).getTracker().isShowingAuthor(user)) {
-                        WPEditUtil.paintStartBracket(false, 3, color, g, a, ep, alloc, parent, x, y, zoom);
+                        WPEditUtil.paintRowMark(false, 3, color, g, a, ep, alloc, parent, x, y, zoom);
                     }
 
                     if ((b - 1 >= start) && (b - 1 < end)
                             && ((WPDocument) document).getTracker().isShowingAuthor(user)) {
-                        WPEditUtil.paintEndBracket(false, 3, color, g, b, ep, alloc, parent, x, y, zoom);
+                        WPEditUtil.paintCaretMark(false, 3, color, g, b, ep, alloc, parent, x, y, zoom);
                     }
                 }
             } else if ((b >= start) && (a < end)
@@ -1088,7 +1088,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                     color = PresentationUtil.toGrayscale(color);
                 }
 
-                WPEditUtil.paintPointMark(false, 3, color, g, a, a, ep, alloc, parent, x, y, zoom);
+                WPEditUtil.paintLineMark(false, 3, color, g, a, a, ep, alloc, parent, x, y, zoom);
             }
         }
     }

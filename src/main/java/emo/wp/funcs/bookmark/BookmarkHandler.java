@@ -18,7 +18,7 @@ import emo.text.layout.TextRun;
 import emo.wp.control.EditKit;
 import emo.wp.control.ProtectKit;
 import emo.wp.funcs.WpFuncBase;
-import emo.wp.funcs.MarkPainter;
+import emo.wp.funcs.WPEditUtil;
 import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.wp.layout.LayoutKit;
 import emo.wp.layout.LineLayout;
@@ -1614,10 +1614,10 @@ public class BookmarkHandler extends WpFuncBase implements IBookmarkHandler {
 							&& flag != -1) {
 
 						if (off == aBookMark.getEnd(doc)) {
-							MarkPainter.paintEmptyMark(false, 0, newColor, g, off, off, te, rect, s, X,
+							WPEditUtil.paintLineMark(false, 0, newColor, g, off, off, te, rect, s, X,
 									Y, Line);
 						} else {
-							MarkPainter.paintStartMark(false, 0, newColor, g, off, te, rect, s, X, Y, Line);
+							WPEditUtil.paintRowMark(false, 0, newColor, g, off, te, rect, s, X, Y, Line);
 						}
 					}
 				}
@@ -1642,10 +1642,10 @@ public class BookmarkHandler extends WpFuncBase implements IBookmarkHandler {
 					if (aBookMark.getType() == 0 || aBookMark.getType() == 7
 							&& flag != -1) {
 						if (aBookMark.getStart(doc) == off) {
-							MarkPainter.paintEmptyMark(false, 0, newColor, g, off, off, te, rect, s, X,
+							WPEditUtil.paintLineMark(false, 0, newColor, g, off, off, te, rect, s, X,
 									Y, Line);
 						} else {
-							MarkPainter.paintEndMark(false, 0, newColor, g, off, te, rect, s, X, Y, Line);
+							WPEditUtil.paintCaretMark(false, 0, newColor, g, off, te, rect, s, X, Y, Line);
 						}
 					}
 				}
