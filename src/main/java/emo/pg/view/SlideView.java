@@ -246,7 +246,7 @@ public class SlideView extends AbstractSlideView {
     }
 	
 	@Override
-	public void onSelectionChanged(PresentationEvent e) {
+	public void onSelectionChanged(emo.pg.event.SelectionEvent e) {
 		super.onSelectionChanged(e);
 		
 		int ruler = presentation.getRuler();

@@ -2171,7 +2171,27 @@ public class AttrStyleHelper {
 		return attrs;
 	}
 	
-	/**
+		/** The Latin font of the built-in styles: the Latin slot (2) of the theme's fallback chain. */
+	private static String getDefaultLatinFont() {
+		return Theme.fontFallbackChain[2];
+	}
+
+	/** The Asian font of the built-in styles: the Asian slot (0) of the theme's fallback chain. */
+	private static String getDefaultAsiaFont() {
+		return Theme.fontFallbackChain[0];
+	}
+
+	/** Puts attribute code with value into attrs (replacing the value it has). */
+	private static void addAttribute(AttributeArraySet attrs, int code, int value) {
+		attrs.setAttributes(ClipSupport.putAttribute(attrs.getAttributes(null), code, value));
+	}
+
+	/** A value-list array with one more entry (ClipSupport.addAttribute). */
+	private static short[] addAttribute(short[] attrs, float value, int startFlagIndex, int endFlagIndex) {
+		return ClipSupport.addAttribute(attrs, value, startFlagIndex, endFlagIndex);
+	}
+
+/**
 	 * Both arrays are flat triples of code, high half and low half. Codes 16042, 16362 and 16363
 	 * are never copied into the result.
 	 */
@@ -2412,25 +2432,25 @@ public class AttrStyleHelper {
       int distTop = (int)attributeStyleManager.getBorderDistanceTop(bd, true);
       if ((distTop != 1) && (distTop > 0)) {
         TempBdistTop = "".concat(Integer.toString(distTop))
-          .concat(UnitUtil.getPointUnitName()).concat(Labels.DISTANCE_SUFFIX);
+          .concat(UnitUtil.getUnitName3()).concat(Labels.DISTANCE_SUFFIX);
         doTWip9 = true;
       }
       int distBottom = (int)attributeStyleManager.getBorderDistanceBottom(bd, true);
       if ((distBottom != 1) && (distBottom > 0)) {
         TempBdistBottom = "".concat(Integer.toString(distBottom))
-          .concat(UnitUtil.getPointUnitName()).concat(Labels.DISTANCE_SUFFIX);
+          .concat(UnitUtil.getUnitName3()).concat(Labels.DISTANCE_SUFFIX);
         doTWip9 = true;
       }
       int distLeft = (int)attributeStyleManager.getBorderDistanceLeft(bd, true);
       if ((distLeft != 4) && (distLeft > 0)) {
         TempBdistLeft = "".concat(Integer.toString(distLeft))
-          .concat(UnitUtil.getPointUnitName()).concat(Labels.DISTANCE_SUFFIX);
+          .concat(UnitUtil.getUnitName3()).concat(Labels.DISTANCE_SUFFIX);
         doTWip9 = true;
       }
       int distRight = (int)attributeStyleManager.getBorderDistanceRight(bd, true);
       if ((distRight != 4) && (distRight > 0)) {
         TempBdistRight = "".concat(Integer.toString(distRight))
-          .concat(UnitUtil.getPointUnitName()).concat(Labels.DISTANCE_SUFFIX);
+          .concat(UnitUtil.getUnitName3()).concat(Labels.DISTANCE_SUFFIX);
         doTWip9 = true;
       }
       // A shadowed border with no described distances is summed up as a single entry built from bS
@@ -2481,7 +2501,7 @@ public class AttrStyleHelper {
           bddesc = desc.concat(", ")
             .concat(ColorNames.getName(attributeStyleManager.getBorderColor(bs))).concat(", ")
             .concat(nullIfEmpty(Float.toString(attributeStyleManager.getBorderWidth(bs))))
-            .concat(UnitUtil.getPointUnitName()).concat(" ), ");
+            .concat(UnitUtil.getUnitName3()).concat(" ), ");
         } else {
           bddesc = bdPrefix.concat(WpObjectConst.NAME_BORDER_SETTING[0]).concat(", ");
         }
@@ -2522,7 +2542,7 @@ public class AttrStyleHelper {
                   .getBorderColor(bd47))).concat(", ")
                   .concat(nullIfEmpty(Float.toString(
                   attributeStyleManager.getBorderWidth(bd47))))
-                  .concat(UnitUtil.getPointUnitName());
+                  .concat(UnitUtil.getUnitName3());
 
                 if (TempBdistTop.length() > 0) {
                   bd47desc = bd47desc.concat(", ")
@@ -2563,7 +2583,7 @@ public class AttrStyleHelper {
                   .getBorderColor(bd48))).concat(", ")
                   .concat(nullIfEmpty(Float.toString(
                   attributeStyleManager.getBorderWidth(bd48))))
-                  .concat(UnitUtil.getPointUnitName());
+                  .concat(UnitUtil.getUnitName3());
 
                 if (TempBdistBottom.length() > 0) {
                   bd48desc = bd48desc.concat(", ")
@@ -2604,7 +2624,7 @@ public class AttrStyleHelper {
                   .getBorderColor(bd49))).concat(", ")
                   .concat(nullIfEmpty(Float.toString(
                   attributeStyleManager.getBorderWidth(bd49))))
-                  .concat(UnitUtil.getPointUnitName());
+                  .concat(UnitUtil.getUnitName3());
 
                 if (TempBdistLeft.length() > 0) {
                   bd49desc = bd49desc.concat(", ")
@@ -2645,7 +2665,7 @@ public class AttrStyleHelper {
                   .getBorderColor(bd50))).concat(", ")
                   .concat(nullIfEmpty(Float.toString(
                   attributeStyleManager.getBorderWidth(bd50))))
-                  .concat(UnitUtil.getPointUnitName());
+                  .concat(UnitUtil.getUnitName3());
 
                 if (TempBdistRight.length() > 0) {
                   bd50desc = bd50desc.concat(", ")
@@ -2686,7 +2706,7 @@ public class AttrStyleHelper {
                   .getBorderColor(bd151))).concat(", ")
                   .concat(nullIfEmpty(Float.toString(
                   attributeStyleManager.getBorderWidth(bd151))))
-                  .concat(UnitUtil.getPointUnitName());
+                  .concat(UnitUtil.getUnitName3());
 
                 // Type 153 reuses the top distance.
                 if (TempBdistTop.length() > 0) {
@@ -2734,7 +2754,7 @@ public class AttrStyleHelper {
           bddesc = desc.concat(", ")
             .concat(ColorNames.getName(attributeStyleManager.getBorderColor(bs))).concat(", ")
             .concat(nullIfEmpty(Float.toString(attributeStyleManager.getBorderWidth(bs))))
-            .concat(UnitUtil.getPointUnitName()).concat(" ), ");
+            .concat(UnitUtil.getUnitName3()).concat(" ), ");
         } else {
           String allSides = bdPrefix.concat(bd47desc).concat(bd48desc).concat(bd49desc)
             .concat(bd50desc).concat(bd151desc);
@@ -2933,7 +2953,7 @@ public class AttrStyleHelper {
               // unit and no toDisplayUnit step. The odd branch further down uses the line unit.
               str = str.concat(WpObjectConst.ATTRIBUTE_KEY_NAMES[73]).concat(": ")
                 .concat(nullIfEmpty(UnitUtil.formatDecimal(2, (indx >> 1) / 100.0F)))
-                .concat(UnitUtil.getPointUnitName()).concat(", ");
+                .concat(UnitUtil.getUnitName3()).concat(", ");
               break;
             }
             if (bIs8or9) {
@@ -2981,7 +3001,7 @@ public class AttrStyleHelper {
               }
               str = str.concat(WpObjectConst.ATTRIBUTE_KEY_NAMES[74]).concat(": ")
                 .concat(nullIfEmpty(UnitUtil.formatDecimal(2, (indx >> 1) / 100.0F)))
-                .concat(UnitUtil.getPointUnitName()).concat(", ");
+                .concat(UnitUtil.getUnitName3()).concat(", ");
               break;
             }
             if (bIs8or9) {
@@ -3021,7 +3041,7 @@ public class AttrStyleHelper {
           } else {
             str = str.concat(WpObjectConst.ATTRIBUTE_KEY_NAMES[76]).concat(": ")
               .concat(nullIfEmpty(UnitUtil.formatDecimal(2, indx / 100.0F)))
-              .concat(UnitUtil.getPointUnitName()).concat(", ");
+              .concat(UnitUtil.getUnitName3()).concat(", ");
           }
         }
         break;
@@ -3277,7 +3297,7 @@ public class AttrStyleHelper {
 
           if (!found) {
             str = str.concat(UnitUtil.formatDecimal(1, sizeValue) + 
-              UnitUtil.getPointUnitName()).concat(", ");
+              UnitUtil.getUnitName3()).concat(", ");
           }
         }
         break;
@@ -3445,7 +3465,7 @@ public class AttrStyleHelper {
             .concat(WpObjectConst.NAME_FONT_SPACING[1]))
             .concat(indx / 100 == indx / 100.0F ? Integer.toString(Math.abs(indx) / 100)
             : nullIfEmpty(Float.toString(Math.abs(indx) / 100.0F)))
-            .concat(UnitUtil.getPointUnitName()).concat(", ");
+            .concat(UnitUtil.getUnitName3()).concat(", ");
 
         break;
       case -292:
@@ -3461,7 +3481,7 @@ public class AttrStyleHelper {
             : str.concat(WpObjectConst.ATTRIBUTE_KEY_NAMES[23]).concat(": ")
             .concat(WpObjectConst.NAME_FONT_POSITION[1]))
             .concat(UnitUtil.formatDecimal(2, Math.abs(indx) / 100.0F))
-            .concat(UnitUtil.getPointUnitName()).concat(", ");
+            .concat(UnitUtil.getUnitName3()).concat(", ");
         }
         break;
       case -290:
@@ -3495,7 +3515,7 @@ public class AttrStyleHelper {
           // with the point unit. Otherwise the returned name is printed in its place.
           if (desc.equals(desc0)) {
             str = str.concat(Labels.SIZE_PREFIX).concat(" ").concat(desc)
-              .concat(UnitUtil.getPointUnitName()).concat(", ");
+              .concat(UnitUtil.getUnitName3()).concat(", ");
           }
           else {
             str = str.concat(Labels.SIZE_PREFIX).concat(desc0).concat(", ");
@@ -3577,7 +3597,7 @@ public class AttrStyleHelper {
           str = desc.concat(", ").concat(ColorNames.getName(attributeStyleManager.getBorderColor(bd)))
             .concat(", ")
             .concat(nullIfEmpty(Float.toString(attributeStyleManager.getBorderWidth(bd))))
-            .concat(UnitUtil.getPointUnitName()).concat(" ), ");
+            .concat(UnitUtil.getUnitName3()).concat(" ), ");
         }
 
         break;
@@ -4505,7 +4525,7 @@ public class AttrStyleHelper {
                     // the sys sheet ID before it is attached to the style.
                     short[] border = manager.createBorderAttribute(null, 0, 0.75f);
 
-                    int borderID = manager.getLib().putAttribute(border, 268435478);
+                    int borderID = manager.getLib().internCell(border, 268435478);
                     manager.getLib().addReference(-1, -1, -1, 268435478, borderID,
                             doc.getSysSheet().getID());
 
@@ -4546,7 +4566,7 @@ public class AttrStyleHelper {
 
                     // Each side is put into the library and referenced under the sys sheet ID,
                     // whether or not its width changed.
-                    int brid = manager.getLib().putAttribute(brAttr, 268435478);
+                    int brid = manager.getLib().internCell(brAttr, 268435478);
                     manager.getLib().addReference(-1, -1, -1, 268435478, brid,
                             doc.getSysSheet().getID());
 
@@ -4557,7 +4577,7 @@ public class AttrStyleHelper {
                         changed = true;
                     }
 
-                    brid = manager.getLib().putAttribute(brAttr, 268435478);
+                    brid = manager.getLib().internCell(brAttr, 268435478);
                     manager.getLib().addReference(-1, -1, -1, 268435478, brid,
                             doc.getSysSheet().getID());
 
@@ -4568,7 +4588,7 @@ public class AttrStyleHelper {
                         changed = true;
                     }
 
-                    brid = manager.getLib().putAttribute(brAttr, 268435478);
+                    brid = manager.getLib().internCell(brAttr, 268435478);
                     manager.getLib().addReference(-1, -1, -1, 268435478, brid,
                             doc.getSysSheet().getID());
 
@@ -4579,7 +4599,7 @@ public class AttrStyleHelper {
                         changed = true;
                     }
 
-                    brid = manager.getLib().putAttribute(brAttr, 268435478);
+                    brid = manager.getLib().internCell(brAttr, 268435478);
                     manager.getLib().addReference(-1, -1, -1, 268435478, brid,
                             doc.getSysSheet().getID());
                     // As with style 0, the style is stored back only when some side was changed.
@@ -5321,7 +5341,7 @@ public class AttrStyleHelper {
 
                 // One library entry is put for border1. The four sides are built with identical
                 // arguments, and one reference is recorded per side.
-                borderID = manager.getLib().putAttribute(border1, 268435478);
+                borderID = manager.getLib().internCell(border1, 268435478);
                 manager.getLib().addReference(-1, -1, -1, 268435478, borderID, doc.getSysSheet().getID());
                 manager.getLib().addReference(-1, -1, -1, 268435478, borderID, doc.getSysSheet().getID());
                 manager.getLib().addReference(-1, -1, -1, 268435478, borderID, doc.getSysSheet().getID());
@@ -5335,7 +5355,7 @@ public class AttrStyleHelper {
 
                 // Shading goes into the library under 268435479, a different key from the
                 // 268435478 used for borders, and is referenced once.
-                shadID = manager.getLib().putAttribute(shading, 268435479);
+                shadID = manager.getLib().internCell(shading, 268435479);
                 manager.getLib().addReference(-1, -1, -1, 268435479, shadID, doc.getSysSheet().getID());
 
                 manager.setParaShading(attrs, shading);
@@ -5610,7 +5630,7 @@ public class AttrStyleHelper {
                 // The shading fill is RGB (0, 0, 128), navy. The last argument is 0 here, where
                 // style 73 passes 4.
                 short[] shading = manager.createShadingAttribute(null, new Color(0, 0, 128), 0);
-                int shadID = manager.getLib().putAttribute(shading, 268435479);
+                int shadID = manager.getLib().internCell(shading, 268435479);
                 manager.getLib().addReference(-1, -1, -1, 268435479, shadID, doc.getSysSheet().getID());
                 manager.setParaShading(attrs, shading);
                 manager.setBasedStyle(attrs, 0);

@@ -2662,9 +2662,35 @@ public class ParaLayout implements Drawable2,TextRun{
         this.direction=direction;
     }
 
+    /** The paragraph's text direction (0 left to right, 1 right to left). */
+    public byte getDirection(){
+        return direction;
+    }
+
     @Override
     public void setFirstChild(TextRun first){
         firstChild=first;
+    }
+
+    /** The last of the paragraph's lines (the end of the sibling chain from the first). */
+    @Override
+    public TextRun getLastChild(){
+        TextRun last=firstChild;
+        while(last!=null&&last.getNext()!=null)
+            last=last.getNext();
+        return last;
+    }
+
+    /** The first of the paragraph's lines (the runs' root, as the layout nodes answer it). */
+    @Override
+    public TextRun getRoot(){
+        return firstChild;
+    }
+
+    /** The paragraph element this layout lays out. */
+    @Override
+    public DocElement getParent2(){
+        return modelNode;
     }
 
     @Override
