@@ -22,6 +22,8 @@ import emo.pg.render.MediaElement;
 import emo.pg.render.PlaceholderImage;
 import emo.pg.render.TextElement;
 import emo.sheet.AbstractAttr;
+import emo.drawing.model.ShapeTypes;
+import emo.shape.ConnectorShape2;
 import emo.sheet.AttrStore;
 import emo.sheet.AuxSheet;
 import emo.sheet.Copyable;
@@ -352,7 +354,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // A geometry whose right edge lies left of its left edge starts horizontally flipped.
             // Likewise, a bottom edge above the top starts vertically flipped.
             setFlipH(geometry.getRight() < geometry.getLeft());
-            setFlipV(geometry.getBottom() < geometry.getTop());
+            setFlipY(geometry.getBottom() < geometry.getTop());
         }
     }
 
@@ -398,7 +400,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             shape.setSheet(auxSheet);
             refreshState();
             setFlipH(shape.getRight() < shape.getLeft());
-            setFlipV(shape.getBottom() < shape.getTop());
+            setFlipY(shape.getBottom() < shape.getTop());
         }
     }
 
@@ -510,7 +512,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 changed = true;
             }
             if (d2 != 0.0d && (d2 < 0.0d) != isFlipped) {
-                setFlipV(!isFlipped);
+                setFlipY(!isFlipped);
                 changed = true;
             }
             // After a flip changes, only fills of kind 0 on shapes with a locked aspect have their
@@ -1451,8 +1453,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private Point2D.Float[] buildPolygonPoints(float[] text) {
         float startx = getLeft();
         float starty = getTop();
-        float width = this.getRightEdge() - getLeft();
-        float height = this.getBottomEdge() - getTop();
+        float width = this.getRight() - getLeft();
+        float height = this.getBottom() - getTop();
         float wscale = width / 100.0F;
         float hscale = height / 100.0F;
 
@@ -3613,7 +3615,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
             // Only horizontal or vertical lines switch stroke control to pure. The saved hint is
             // put back at the end of the method.
-            savedStrockHint = curvePath.getStartX() == curvePath.getEndX() || curvePath.getStartY() == curvePath.getEndY();
+            savedStrockHint = curvePath.getLeft() == curvePath.getRight() || curvePath.getTop() == curvePath.getBottom();
 
             if (savedStrockHint) {
                 g.setRenderingHint(RenderHints.KEY_STROKE_CONTROL, RenderHints.VALUE_STROKE_PURE);
@@ -4135,7 +4137,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 					Point2D location = target.getScaledLocation(1.0, 1.0, null);
 					offsetX = (float) (offsetX - location.getX());
 					offsetY = (float) (offsetY - location.getY());
-					getGeometry().moveBy(-(float) location.getX(), -(float) location.getY(), -(float) location.getX(),
+					getGeometry().moveBounds(-(float) location.getX(), -(float) location.getY(), -(float) location.getX(),
 							-(float) location.getY(), 0);
 				}
 			}
@@ -4241,9 +4243,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		if (!resize) {
 			float dx = shape.getLeft() - getLeft();
 			float dy = shape.getTop() - getTop();
-			moveBounds(dx, dy, dx, dy, mode);
+			adjustBounds(dx, dy, dx, dy, mode);
 		} else {
-			moveBounds(shape.getLeft() - getLeft(), shape.getTop() - getTop(), shape.getRight() - getRight(),
+			adjustBounds(shape.getLeft() - getLeft(), shape.getTop() - getTop(), shape.getRight() - getRight(),
 					shape.getBottom() - getBottom(), mode);
 		}
 		if (ShapeTypes.isFreeform(getKind(), false, false)) {
@@ -4309,8 +4311,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		// Flip flags are copied back from the geometry last, after the angle has been mirrored
 		// using the old flags.
 		if (ShapeTypes.supportsFlip(geometryKind, true)) {
-			setFlipHorizontal(geometry.isFlipHorizontal());
-			setFlipVertical(geometry.isFlipVertical());
+			setFlipHorizontal(geometry.isFlipX());
+			setFlipVertical(geometry.isFlipY());
 		}
 		ShapeChangeNotifier.notifyChanged(this, true);
 	}
@@ -4348,7 +4350,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				ShapeObject shape = getShapeById(ids[i]);
 				if (shape != null) {
 					if (shape.followsParent()) {
-						shape.moveBounds(dx, dy, dx, dy, 0);
+						shape.adjustBounds(dx, dy, dx, dy, 0);
 					} else {
 						shape.setNeedsLayout(true);
 					}
@@ -4593,10 +4595,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 					// A flip moves the start to the far edge with a negative size, so fractions
 					// count from that edge. Example: x 100, width 200, fraction 0.25 gives 150, or
 					// 250 when flipped.
-					if (geometry.isFlipHorizontal()) {
+					if (geometry.isFlipX()) {
 						bounds.setRect(bounds.getMaxX(), bounds.getMinY(), -bounds.getWidth(), bounds.getHeight());
 					}
-					if (geometry.isFlipVertical()) {
+					if (geometry.isFlipY()) {
 						bounds.setRect(bounds.getMinX(), bounds.getMaxY(), bounds.getWidth(), -bounds.getHeight());
 					}
 					// pointList holds x,y fraction pairs, so its size must be even. Adding 0.5
@@ -4624,11 +4626,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 					}
 					// undo the rotation, place the points, then rotate them back
 					Bounds unrotated = RotationUtil.rotate(center.getX(), center.getY(), -radians, shape).getBounds2D();
-					if (geometry.isFlipHorizontal()) {
+					if (geometry.isFlipX()) {
 						unrotated.setRect(unrotated.getMaxX(), unrotated.getMinY(), -unrotated.getWidth(),
 								unrotated.getHeight());
 					}
-					if (geometry.isFlipVertical()) {
+					if (geometry.isFlipY()) {
 						unrotated.setRect(unrotated.getMinX(), unrotated.getMaxY(), unrotated.getWidth(),
 								-unrotated.getHeight());
 					}
@@ -4713,6 +4715,304 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	public int getAnchorStyle() {
 		int value = sheetData.findOrderedRef(getTypeCodeA(), getSharedAttrIndex(), -422);
 		return !CellOps.isValidInt(value) ? 0 : value;
+	}
+
+    /**
+     * Recomputes the shape's bounds into the reused bounds field and returns that same instance,
+     * so callers share one object across calls. Bit 16 marks the bounds for a full rebuild and is
+     * cleared once one has run.
+     */
+    private Bounds computeBounds(int flag) {
+        try {
+            if (bounds == null) {
+                bounds = new Bounds.Insets2();
+            }
+            if (hasFlag(16777216L) && isFixedPosition()) {
+                attachToActiveMediator();
+            }
+            if (hasFlag(16L)) {
+                if (PathUtils.isEditable(this)) {
+                    bounds.setRect(getEditState().getBounds());
+                } else {
+                    BaseShape obj = getShape();
+                    boolean isZ = ObjectHandler.resolveFlag(contentKind, false, true);
+                    PathBuilder path = null;
+                    Shape2 outline = null;
+                    Shape2 outlinePath = null;
+                    // The shadow outlines exist only when the shape has a shadow. Otherwise they
+                    // stay null and the widening steps below skip them.
+                    if (obj.hasShadow()) {
+                        outline = toShape(obj.buildRenderedPath(this));
+                        outlinePath = toShape(obj.getShadowPath());
+                    }
+                    Shape2 shape;
+                    if (!isZ) {
+                        shape = buildOutline();
+                    } else {
+                        shape = toShape(obj.getPath());
+                        // Only connectors collect extra geometry here. A non-isZ connector starts
+                        // from its own bounding rectangle, and any shadow paths are appended to
+                        // it.
+                        if (obj instanceof ConnectorShape2) {
+                            if (!((ConnectorShape2) obj).isZ()) {
+                                path = new PathBuilder();
+                                path.append(toShape((Shape2) getBoundsRect(false)), false);
+                            } else {
+                                path = null;
+                            }
+                            if (outline != null) {
+                                if (path == null) {
+                                    path = new PathBuilder();
+                                }
+                                path.append(outline, false);
+                            }
+                            if (outlinePath != null) {
+                                if (path == null) {
+                                    path = new PathBuilder();
+                                }
+                                path.append(outlinePath, false);
+                            }
+                        }
+                    }
+                    // true when the shape's own bounds are entirely zero
+                    boolean isEmpty;
+                    if (shape != null) {
+                        Bounds rect = shape.getBounds2D();
+                        if (rect.getX() == 0 && rect.getY() == 0 && rect.getWidth() == 0
+                                && rect.getHeight() == 0) {
+                            isEmpty = true;
+                            // With all-zero shape bounds and isZ false, the bounding rectangle is
+                            // used and the method returns early. The text-frame, child and padding
+                            // steps are skipped on this path.
+                            if (!isZ) {
+                                bounds.setRect(toShape((Shape2) getBoundsRect(false)).getBounds2D());
+                                setFlagBits(16L, false);
+                                return bounds;
+                            }
+                            bounds.setRect(path != null ? path.getBounds2D()
+                                    : toShape((Shape2) getBoundsRect(false)).getBounds2D());
+                        } else {
+                            double wid = rect.getWidth();
+                            double hei = rect.getHeight();
+                            // A zero side becomes 1 so that straight lines still have an area. A
+                            // 100 by 0 line gives 100 by 1.
+                            if (wid == 0d || hei == 0d) {
+                                if (wid == 0d) {
+                                    wid = 1;
+                                }
+                                if (hei == 0d) {
+                                    hei = 1;
+                                }
+                                rect.setFrame(rect.getX(), rect.getY(), wid, hei);
+                            }
+                            bounds.setRect(rect);
+                            isEmpty = false;
+                        }
+                        if (path != null && !isEmpty) {
+                            bounds.add(path.getBounds2D());
+                        }
+                    } else {
+                        isEmpty = false;
+                    }
+                    if (getType() == 19 || obj.getOffsetX() != 0
+                            || obj.getOffsetY() != 0) {
+                        bounds.add(toShape((Shape2) getBoundsRect(false)).getBounds2D());
+                    }
+
+                    // The line width is scaled by 4/3. A width of 3 gives 4, and a picture then
+                    // adds 4 + 1 for 9.
+                    double tempGap = LineAttr.getWidthAttr(attributes, getTypeCodeC(),
+                            cachedWidthCount)
+                            * 4.0F / 3.0F;// 线宽
+
+                    if (getContent() instanceof Picture) {
+                        tempGap += tempGap + 1;
+                    }
+                    // Unless the fill is solid, tempGap becomes 0, so no stroke widening happens
+                    // below.
+                    if (!ShapeFillKit.isFillSolid(attributes, getTypeCodeE(), cachedFlagsB)) {
+                        tempGap = 0;
+                    }
+                    // The outline stroke applies only when the gap exceeds 2. A width of 1.5 gives
+                    // exactly 2, so there is no stroke.
+                    StrokeStyle stroke_line = tempGap > 2 ? new StrokeStyle(
+                            (float) tempGap)
+                            : null;
+                    if (!isZ) {
+                        if (outline != null) {
+                            bounds.add((stroke_line != null ? stroke_line.outline(outline) : outline)
+                                    .getBounds2D());
+                        }
+                        // A shadow path whose integer bounds equal the empty bounds adds nothing.
+                        if (outlinePath != null
+                                && !outlinePath.getBounds().equals(ObjectHandler.EMPTY_BOUNDS)) {
+                            bounds.add((stroke_line != null ? stroke_line.outline(outlinePath) : outlinePath)
+                                    .getBounds2D());
+                        }
+                    } else if (path != null) {
+                        bounds.add((stroke_line != null ? stroke_line.outline(path) : path)
+                                .getBounds2D());
+                    }
+
+                    // Rendered paths widen the bounds only when the shadow distance allows it.
+                    // They are never computed for an all-zero shape.
+                    if (PathUtils.canApply(this, ShadowAttr.getShadowDistance(attributes,
+                            getTypeCodeB(), anchorIndex))) {
+                        Shape2[] rs;
+                        if (!isEmpty) {
+                            rs = ShapeRenderer.getInstance().computePaths(this, shape);
+                        } else {
+                            rs = null;
+                        }
+                        if (rs != null) {
+                            for (int i = 0; i < rs.length; i++) {
+                                bounds.add(rs[i].getBounds2D());
+                                if (stroke_line != null) {
+                                    bounds.add(stroke_line.outline(rs[i]).getBounds2D());
+                                }
+                            }
+                        }
+                        if (path != null) {
+                            rs = ShapeRenderer.getInstance().computePaths(this,
+                                    !(path instanceof PathBuilder) ? new PathBuilder(path) : path);
+                            if (rs != null) {
+                                for (int i = 0; i < rs.length; i++) {
+                                    bounds.add(rs[i].getBounds2D());
+                                    if (stroke_line != null) {
+                                        bounds.add(stroke_line.outline(rs[i]).getBounds2D());
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    if (stroke_line != null && shape != null && !isEmpty) {
+                        Shape2 stroked = stroke_line.outline(shape);
+                        bounds.add(stroked.getBounds2D());
+                    }
+                }
+                setFlagBits(16L, false);
+                // Flag 5 skips every text-frame addition. Flag 2 also skips the text point shape
+                // when the slide is not active.
+                if (!(flag == 5)) {
+                    if (isOnActiveSlide()) {
+                        bounds.add(getRenderFrame());
+                    } else {
+                        if (flag != 2 && GeometryUtil.isTextBoxed(this)
+                                && (getContent() != null)) {
+                            Shape2 shape = getPointFlag();
+                            if (shape != null) {
+                                bounds.add(shape.getBounds2D());
+                            }
+                        }
+                    }
+                }
+
+                // Only top-level shapes, and only for flags below 4, add their children's display
+                // bounds, walking the indices from last to first.
+                if (flag < 4 && getContainer() == null) {
+                    int[] indices = getLinkedIndices();
+                    if (indices != null) {
+                        for (int i = indices.length - 1; i >= 0; i--) {
+                            ShapeObject shapeObejct = getChildShape(indices[i]);
+                            if (shapeObejct != null) {
+                                bounds.add(shapeObejct.getDisplayBounds(flag));
+                            }
+                        }
+                    }
+                }// 加上组的子图形区域
+                // mode 30 widens the bounds by the padding on each side
+                if (this.getModeValue() == 30) {
+                    float left = this.getPaddingLeft2() * UnitUtil.pixelScale;
+                    float right = this.getPaddingRight2() * UnitUtil.pixelScale;
+                    float top = this.getPaddingTop2() * UnitUtil.pixelScale;
+                    float bottom = this.getPaddingBottom2() * UnitUtil.pixelScale;
+                    this.bounds.left -= left;
+                    this.bounds.top -= top;
+                    this.bounds.width += left + right;
+                    this.bounds.height += top + bottom;
+                }
+            } else if (flag != 5 && (GeometryUtil.isTextBoxed(this))
+                    && (getContent() != null)) {
+                Bounds frame = getRenderFrame();
+                if (isOnActiveSlide()) {
+                    // The frame is added only if the current bounds do not already contain it.
+                    if (!bounds.contains(frame)) {
+                        bounds.add(frame);
+                    }
+                } else {
+                    if (flag != 2) {
+                        if (!(getBoundsRect(false)).contains(frame)) {
+                            bounds.add(getPointFlag().getBounds2D());
+                        }
+                    } else {
+                        if (!(getBoundsRect(false)).contains(frame)) {
+                            setFlagBits(16L, true);
+                            // Setting bit 16 forces this call into the rebuild branch, which
+                            // clears the bit again before returning, so it recurses at most once.
+                            return computeBounds(flag);
+                        }
+                    }
+                }
+            }
+            // If nothing produced bounds but the shape has a size, the origin and stored width and
+            // height are used.
+            if (bounds.equals(ObjectHandler.EMPTY_BOUNDS)
+                    && (width != 0 || height != 0)) {
+                bounds.setRectFloat(getOriginX(), getOriginY(), width, height);
+            }
+        } catch (Exception e) {
+        }
+        return bounds;
+    }
+
+    /**
+     * Draws a rotated highlight rectangle around the shape, only in mode 0 and only when it is
+     * highlighted or outlined.
+     */
+    private void paintSelectionHighlight(Graphics g, double scale,
+                                         double angle, Point2D point) {
+        if (getModeValue() == 0) {
+            if (!isHighlighted() && !(hasOutline())) {
+                return;
+            }
+            Graphics2D g2 = (Graphics2D) g;
+            // The stroke width grows with scale, but w = width / scale stays 8/3 (about 2.67) for
+            // any scale. The frame is then shifted by (int)((1 + 2.67) / 2) = 1 and enlarged by
+            // about 2.67.
+            float width = (float) (8.0f / 3 * scale);
+            if (renderFrame == null) {
+                renderFrame = new Bounds.Rect();
+            }
+            double w = width / scale;
+            renderFrame.setFrame(getOriginX()
+                    - (int) ((1 + w) / 2), getOriginY()
+                    - (int) ((1 + w) / 2), getWidth()
+                    + w, w + getHeight());
+            Shape2 shape = GeometryUtil.computeRotatedPath(toShape((Shape2) renderFrame), scale,
+                    angle, point);
+
+            if (shape != null) {
+                // The previous stroke and paint are saved and restored so that later drawing on g2
+                // is unaffected.
+                Stroke ss = g2.getStroke();
+                Paint2 ps = g2.getPaint();
+                g2.setPaint(ShareObject.getColor(147, 192, 227));
+                LineAttr.applyStroke(100, ArrowShapes.getStroke(0, width), g2);
+                g2.draw(shape);
+                g2.setPaint(ps);
+                g2.setStroke(ss);
+            }
+        }
+    }
+
+	/**
+	 * The sites a connector attaches to: the geometry's handles (its custom connection sites, or
+	 * the midpoints of the top, left, bottom and right edges); null without a geometry.
+	 */
+	public Point2D[] getConnectionPoints() {
+		BaseShape geometry = getGeometry();
+		return geometry != null ? geometry.getHandles() : null;
 	}
 
 	public ShapeObject getPrevLink() {
@@ -5815,7 +6115,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	      {
 	        isResized();
 	      }
-	      getGeometry().adjust(paramFloat1, paramFloat2, paramFloat3, paramFloat4, paramInt);
+	      getGeometry().moveBounds(paramFloat1, paramFloat2, paramFloat3, paramFloat4, paramInt);
 
 	      if (!this.isSuspended())
 	      {
@@ -7239,7 +7539,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return this.isFlagOne2() ? 201326602 : 268435474;
     }
 
-    public float getRotationAngle() {
+    /**
+     * The rotation measured against the root of the group chain (getRotationAngle is the shape's
+     * own stored angle).
+     */
+    public float getRotationAngleAlt() {
         // A null ancestor measures the rotation against the root of the group chain.
         return this.getRelativeRotation(null);
     }
@@ -7263,7 +7567,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 final ShapeObject shapeObject = (ShapeObject)auxSheet.getCellObject(49, linkedIndices[i]);
                 if (shapeObject != null) {
                     shapeObject.clear(auxSheet, 49, option);
-                    auxSheet.modifyCellObject(49, shapeObject.getCellIndex(), null);
+                    auxSheet.modifyCellObject(49, shapeObject.getGroupIndex(), null);
                 }
             }
         }
@@ -7482,7 +7786,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         a.setBounds(v1, v2, v1 + v3, v2 + v4);
     }
     
-    public void setGroupIndex(final int depth) {
+    public void setDepthValue(final int depth) {
         this.depth = depth;
     }
     
@@ -7721,7 +8025,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
     }
     
-    public int getShapeType() {
+    public int getOther16437() {
         final int n = CellOps.getEncodedCellRef(others, 16437);
         return CellOps.isValidInt(n) ? n : -1;
     }
@@ -8622,7 +8926,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     /**
      * 根据绘制框重新计算宽高比和翻转状态。
      */
-    public void clearCache() {
+    public void refreshState() {
         scaleFactor = 1;
         depthIndex = 0;
         // scaleFactor is height divided by width, or 0 for a zero width. Width 40 with height -20
@@ -8641,10 +8945,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (f.getHeight() < 0) {
             depthIndex += 2;
         }
-    }
-
-    public void setAttrByteC(byte value) {
-        others = CellOps.setIntEntryNoFlags(others, MI_BYTE_C, value, false);
     }
 
     @Override
@@ -8668,27 +8968,27 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // 0.
         switch (value) {
             case 0:
-                setAttrByteD((byte) 0);
+                setSmallByte((byte) 0);
                 break;
             case 1:
                 if (p == 2 || p == 3) {
-                    setAttrByteD((byte) 3);
+                    setSmallByte((byte) 3);
                 } else {
-                    setAttrByteD((byte) 1);
+                    setSmallByte((byte) 1);
                 }
                 break;
             case 2:
                 if (p == 1 || p == 3) {
-                    setAttrByteD((byte) 3);
+                    setSmallByte((byte) 3);
                 } else {
-                    setAttrByteD((byte) 2);
+                    setSmallByte((byte) 2);
                 }
                 break;
             case 3:
-                setAttrByteD((byte) 3);
+                setSmallByte((byte) 3);
                 break;
             default:
-                setAttrByteD((byte) 0);
+                setSmallByte((byte) 0);
                 break;
         }
     }
@@ -8755,7 +9055,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      *
      * @param value byte值
      */
-    public void setAttrByteD(byte value) {
+    public void setSmallByte(byte value) {
         others = CellOps.setIntEntryNoFlags(others, MI_BYTE_D, value, false);
     }
 

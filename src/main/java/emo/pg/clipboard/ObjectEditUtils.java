@@ -510,7 +510,7 @@ public class ObjectEditUtils {
     // 按母版基础样式重设文本段落的样式
     public static void applyLayoutStyle(SlideLayout slide, ShapeObject shape) {
         ObjectEditor editor = shape.getEditor();
-        int baseStyle = slide.getSourceSlide().getBaseStyle();
+        int baseStyle = slide.getSourceSlide().getStyleIndex();
         if (editor instanceof ShapeTextObject) {
             ShapeTextObject textEditor = (ShapeTextObject) editor;
             DocumentModel doc = textEditor.getEditView().getDocument();
@@ -1037,7 +1037,7 @@ public class ObjectEditUtils {
         Table table = model.getCurrentPage();
         ShapeObject selObj = objs[objs.length - 1];
         float step = 0.39370078F * UnitUtil.dpi * model.getZoom() * 3.0F;
-        ShapeObject[] prevObjs = table.getShapes();
+        ShapeObject[] prevObjs = table.getCellElements();
         if (prevObjs != null) {
             ArrayList<ShapeObject> lst = new ArrayList<ShapeObject>();
             for (int i = 0; i < prevObjs.length; i++) {

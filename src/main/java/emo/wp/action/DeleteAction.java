@@ -498,7 +498,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 return;
             }
             DeleteAction actionManager = (DeleteAction) v.getActionManager();
-            actionManager.setParaAlign(v, align);
+            actionManager.setParaAlignment(v, align);
         }
     }
 
@@ -1235,7 +1235,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             }
         }
         boolean setWrapping;
-        if (ClipHandler.getAreaType(ps) == 0) {
+        if (EditOps.getAreaType(ps) == 0) {
             if (shv != null) {
                 CellSpan row = shv.getCellAtPos(ps, doc);
                 setWrapping = view.getViewType() == 0 && row.getBorder().getMinHeight() > 0
@@ -2889,9 +2889,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 							HyperlinkFunction hyperlink = (HyperlinkFunction) view.getDocument().getHandler(18);
 							// The link lookup uses the caret, not curOffset. A link that starts at
 							// the caret is selected rather than deleted.
-							long shapeStart = hyperlink.findLinkStart(caretValue,caretOffset);
+							long shapeStart = hyperlink.getLinkStart(caretValue,caretOffset);
 							if(shapeStart == caretOffset){
-								long shapeEnd = hyperlink.findLinkEnd(caretValue,caretOffset,shapeStart);
+								long shapeEnd = hyperlink.getLinkEnd(caretValue,caretOffset,shapeStart);
 								view.refreshDocument();
 								view.getCaret().setLongValue(shapeStart);
 								view.getCaret().setCaret(shapeEnd);
@@ -3762,7 +3762,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	public void updateItalic(ShapeObject[] shapes, ObjectEditor editor) {
 		// This only acts in edit mode 0 and when shapes is not null.
 		if (shapes != null && editor.getView().getEditMode() == 0) {
-			ShapeTextObject textObject = findTextElement(shapes);
+			ShapeTextObject textObject = findShapeTextObject(shapes);
 			if (textObject != null) {
 				DocumentModel document = textObject.getTextView().getDocument();
 				// Italic is toggled from the first character's leaf. If that character is italic,
@@ -4435,7 +4435,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
     @Override
     public void onExitFlag(WpEditView editView, boolean enableUndo) {
-        setTrackChanges(editView, enableUndo, true);
+        setTrackRevisions(editView, enableUndo, true);
     }
 
     public void insertPageNumber(WpEditView editView, int type) {
