@@ -2593,7 +2593,7 @@ public class DiagramImporter {
          if(this.layoutId != -2) {
             shapes = new ArrayList<>();
             // The first child of the data model's root point is the top of the layout tree.
-            this.collectShapes((LayoutNode2)this.dataModel.getRootPoint().getChildPoints().get(0), shapes, this.layoutId);
+            this.collectShapes((LayoutNode2)this.dataModel.getRootPoint().getChildren().get(0), shapes, this.layoutId);
          } else {
             shapes = null;
          }

@@ -668,9 +668,9 @@ public class SmartArtDiagram {
                     LayoutNode2 point = new LayoutNode2(e);
                     this.points.add(point);
                     if (point.type == 1) {
-                        this.layoutUri = point.layoutUri;
-                        this.layoutId = point.layoutId;
-                        this.styleId = point.styleId;
+                        this.layoutUri = point.layoutTypeId;
+                        this.layoutId = point.colorTypeId;
+                        this.styleId = point.quickStyleTypeId;
                     }
                 }
             }
@@ -952,8 +952,8 @@ public class SmartArtDiagram {
             }
         }
         Namespace namespace;
-        if (first.textBody != null) {
-            namespace = first.textBody.element("p").getNamespace();
+        if (first.textElement != null) {
+            namespace = first.textElement.element("p").getNamespace();
         } else {
             namespace = null;
         }
@@ -1176,10 +1176,10 @@ public class SmartArtDiagram {
                 // receives the bullet settings.
                 if (size == 1) {
                     node1 = points.get(0);
-                    if (node1.textBody == null) {
+                    if (node1.textElement == null) {
                         return null;
                     }
-                    txbxContent = node1.textBody.createCopy();
+                    txbxContent = node1.textElement.createCopy();
                     List paras = txbxContent.elements("p");
                     // Placeholder path. The detached endParaRPr becomes the properties of the
                     // generated run, then goes back in after it.
@@ -1297,7 +1297,7 @@ public class SmartArtDiagram {
                     // Set only when there is more than one sub-child.
                     drawing.setGFlag(true);
                     node1 = points.get(0);
-                    txbxContent = node1.textBody.createCopy();
+                    txbxContent = node1.textElement.createCopy();
                     List paras = txbxContent.elements("p");
                     Element endPara;
                     if (node1.isPlaceholder() && node1.getPlaceholderText() != null) {
@@ -1408,7 +1408,7 @@ public class SmartArtDiagram {
                     // point contributes only its first paragraph.
                     for (int j = 1; j < pointCount; ++j) {
                         LayoutNode2 point = points.get(j);
-                        Element pointTextContent = point.textBody;
+                        Element pointTextContent = point.textElement;
                         // Points without a text body add no paragraph and never appear in outline.
                         if (pointTextContent != null) {
                             Element pointElement = pointTextContent.element("p");

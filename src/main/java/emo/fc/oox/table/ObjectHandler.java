@@ -56,7 +56,7 @@ import java.util.Hashtable;
  */
 public class ObjectHandler implements ImportHandler, BuildProgress, ChangeRequest
 {
-    private AppContext3 tableStyle;
+    private TableStyle tableStyle;
     private IntList styleIds = new IntList();
     private IntObjectMap cellStyles = new IntObjectMap(12);
     private boolean bandedRows = false;
@@ -205,7 +205,7 @@ public class ObjectHandler implements ImportHandler, BuildProgress, ChangeReques
                             // Style names are keyed by String.hashCode(), so two names with equal
                             // hashes resolve to the same entry.
                             styleIndex = this.getIntValue(attributeValue.hashCode());
-                            this.tableStyle = (AppContext3)this.cellStyles.get(attributeValue.hashCode());
+                            this.tableStyle = (TableStyle)this.cellStyles.get(attributeValue.hashCode());
                             if (this.tableStyle == null) {
                                 continue;
                             }
@@ -1069,6 +1069,12 @@ public class ObjectHandler implements ImportHandler, BuildProgress, ChangeReques
         }
         // The style is stored even when the element has no children.
         cellStyles.put(styleIndex, style);
+    }
+
+    // Keeps the style's table properties; parseTableProperties applies them to each table that names
+    // the style.
+    private void readTableProperties(Element element, TableStyle style) {
+        style.tableProperties = element;
     }
 
     private void readFormatBorders(Element element, TableStyleFormat format) {
