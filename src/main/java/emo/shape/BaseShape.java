@@ -24,7 +24,6 @@ import emo.unit.UnitUtil;
 import java.util.ArrayList;
 
 import unnamed.Point2D;
-import unnamed.GeomRect;
 import unnamed.PathBuilder;
 import unnamed.Shape2;
 
@@ -788,7 +787,7 @@ public class BaseShape extends AbstractAttr implements Cloneable {
             // Other types map the text rectangle's place inside the shape onto the requested box.
             // For example, shape height 200 with a text rect 100 high starting 50 down gives relY
             // 0.25, so a text height of 60 becomes 120 with newY=y-30.
-            GeomRect textRect = this.getBoundingFrame();
+            Bounds textRect = this.getBoundingFrame();
             float minX = this.left < this.right ? this.left : this.right;
             float minY = this.top < this.bottom ? this.top : this.bottom;
             float sX = Math.abs(this.getScaleX());

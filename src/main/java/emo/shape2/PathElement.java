@@ -14,7 +14,7 @@ import java.util.List;
 
 import unnamed.LineShape;
 import unnamed.PathBuilder;
-import unnamed.Points;
+import unnamed.Point2D;
 import unnamed.Shape2;
 
 /**
@@ -239,7 +239,7 @@ public class PathElement {
             float scale = this.transform == null ? 1f : (float) this.transform.getScaleX();
             PathBuilder p = new PathBuilder();
 
-            Points.Point2 current = this.items.get(0).getPoint();
+            Point2D.Point2 current = this.items.get(0).getPoint();
             float startX = current.x * scale;
             float startY = current.y * scale;
             p.moveTo(startX, startY);
@@ -260,7 +260,7 @@ public class PathElement {
                     b.reset();
                 b.moveTo(startX, startY);
 
-                Points.Point2 next = this.items.get(i).getPoint();
+                Point2D.Point2 next = this.items.get(i).getPoint();
                 float endX = next.x * scale;
                 float endY = next.y * scale;
 

@@ -30,8 +30,8 @@ import java.util.Vector;
 import unnamed.BaseImage;
 import unnamed.BitmapCanvas;
 import unnamed.Bounds;
-import unnamed.GraphicsContext;
-import unnamed.GraphicsContext2D;
+import unnamed.Graphics;
+import unnamed.Graphics2D;
 import unnamed.GraphicsState;
 import unnamed.PathBuilder;
 import unnamed.Point2D;
@@ -618,9 +618,9 @@ public class GroupShape extends ShapeObject {
     }
 
     @Override
-    public void draw(GraphicsContext g, double transX, double transY, Point2D origin, boolean printMode, boolean previewFlag, int subtype, int selected, boolean flag, boolean disableAnim) {
+    public void draw(Graphics g, double transX, double transY, Point2D origin, boolean printMode, boolean previewFlag, int subtype, int selected, boolean flag, boolean disableAnim) {
         Object savedState = null;
-        GraphicsContext gfx = g;
+        Graphics gfx = g;
         if (animation != null) {
             gfx = animation.wrapGraphics(this, gfx, subtype, transX, transY);
             if (gfx == null) {
@@ -703,7 +703,7 @@ public class GroupShape extends ShapeObject {
                 this.borderColor2 = null;
             }
             if (this.isTypeTwentyTwo() && !flag && disableAnim && !this.hasOutline() && Alignment.getRootObject(this) != null && Alignment.getRootObject(this).hasOutline()) {
-                SelectionHandles.drawHandles((GraphicsContext2D) gfx, this.getOutlinePoints(), transX, transY, origin, selected);
+                SelectionHandles.drawHandles((Graphics2D) gfx, this.getOutlinePoints(), transX, transY, origin, selected);
             }
             this.cellStore.mustSave(flag2);
             this.cellStore.mSMustSave(flag3);
@@ -895,7 +895,7 @@ public class GroupShape extends ShapeObject {
             Bounds.Rect bounds = this.getRenderBounds();
             image = new BitmapCanvas((int) bounds.width, (int) bounds.height, 2);
             Point2D.Double transform = new Point2D.Double(-bounds.x, -bounds.y);
-            GraphicsContext2D g2d = (GraphicsContext2D) image.getGraphics();
+            Graphics2D g2d = (Graphics2D) image.getGraphics();
             if (!flag) {
                 g2d.setColor(Color.white);
                 g2d.fillRect(0, 0, (int) bounds.width, (int) bounds.height);
