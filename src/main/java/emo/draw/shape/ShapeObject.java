@@ -136,12 +136,10 @@ import unnamed.PixelRaster;
 import emo.draw.control.DrawContext;
 import emo.text.style2.AttrStyleHelper;
 import emo.wp.action.ViewCache;
-import unnamed.OutlinePath;
 import emo.layout.FontFitter;
 import emo.ebeans.base.EBeanBase;
 import emo.storage.ByteBuilder;
 import emo.storage.Bytes;
-import unnamed.Point2;
 import android.content.Intent;
 import android.net.Uri;
 import app.text.warp.EdgeRenderer;
@@ -6743,7 +6741,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (!this.editHandler.isDirty()) {
             return this.editHandler;
         }
-        OutlinePath shape2 = this.createPath(this.getGeometry().getPath(this));
+        PathBuilder shape2 = this.createPath(this.getGeometry().getPath(this));
         this.editHandler.update(shape2, this);
         return this.editHandler;
     }
@@ -7012,8 +7010,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return this.getOutline(value, true);
     }
 
-    public OutlinePath findShapeAt(final double x, final double y, final Point2D point2D) {
-        final OutlinePath result = GeometryUtil.findAt(this.createPath(this.getGeometry().getBasePath()), x, y, point2D);
+    public PathBuilder findShapeAt(final double x, final double y, final Point2D point2D) {
+        final PathBuilder result = GeometryUtil.findAt(this.createPath(this.getGeometry().getBasePath()), x, y, point2D);
         return result;
     }
 
