@@ -225,6 +225,19 @@ public final class Alignment {
                 shapes, dx, dy);
     }
 
+    /**
+     * Moves a shape that lies (partly) outside the bounds back in, as far as it fits.
+     */
+    public static void restoreBounds(Bounds.Insets2 bounds, ShapeObject shape) {
+        if (bounds == null || shape == null) {
+            return;
+        }
+        Point2D.Point2 move = offsetWithinBounds(bounds, new ShapeObject[] {shape}, 0, 0);
+        if (move.x != 0 || move.y != 0) {
+            shape.adjustBounds(move.x, move.y, move.x, move.y, 0);
+        }
+    }
+
     private static Point2D.Point2 clampMove(float x, float y, float w, float h, ShapeObject[] shapes, float dx, float dy) {
         float[] box = boxOf(shapes);
         if (box == null) {
