@@ -1042,6 +1042,11 @@ public class GroupShape extends ShapeObject {
         return this.children4;
     }
 
+    @Override
+    public boolean isGroup() {
+        return true;
+    }
+
     public GroupLayout getLayout() {
         if (this.layout2 == null) {
             this.layout2 = new GroupLayout();

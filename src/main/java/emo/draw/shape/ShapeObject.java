@@ -5013,6 +5013,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return geometry != null ? geometry.getHandles() : null;
 	}
 
+	/**
+	 * True for a group of shapes; GroupShape (groups and canvases) answers true.
+	 */
+	public boolean isGroup() {
+		return false;
+	}
+
 	public ShapeObject getPrevLink() {
 		return prevLink;
 	}
