@@ -148,10 +148,10 @@ public class ShapeEditor {
                 if (ShapeTypes.isConnector(shape.getType())) {
                     ElbowConnector connector = (ElbowConnector) shape.getGeometry();
                     if (connector.getStartHandle() != null) {
-                        connector.linkStart(shape, null);
+                        connector.setStartHandle(shape, null);
                     }
                     if (connector.getEndHandle() != null) {
-                        connector.linkEnd(shape, null);
+                        connector.setEndHandle(shape, null);
                     }
                     continue;
                 }
@@ -700,8 +700,8 @@ public class ShapeEditor {
                     // Detach the connector unless one of its ends moves along with it.
                     if ((start == null || !start.isSelected() && !startRoot.isSelected())
                             && (end == null || !end.isSelected() && !endRoot.isSelected())) {
-                        connector.linkStart(shape, null);
-                        connector.linkEnd(shape, null);
+                        connector.setStartHandle(shape, null);
+                        connector.setEndHandle(shape, null);
                         shape.offsetBounds(x, y, x, y, 0);
                     }
                 } else {
@@ -954,8 +954,8 @@ public class ShapeEditor {
                 // Connectors whose ends lie outside the new group are detached.
                 if (ObjectHitTester.indexOfObject(connector.getStartHandle(), roots) < 0
                         && ObjectHitTester.indexOfObject(connector.getEndHandle(), roots) < 0) {
-                    connector.connectStart(shape, null, false);
-                    connector.connectEnd(shape, null, false);
+                    connector.setStartHandle(shape, null, false);
+                    connector.setEndHandle(shape, null, false);
                 }
             }
         } else {
@@ -1705,8 +1705,8 @@ public class ShapeEditor {
                 }
 
                 // Links are restored before their point indexes are set.
-                cpath.connectStart(shape, prevLinks[i], false);
-                cpath.connectEnd(shape, nextLinks[i], false);
+                cpath.setStartHandle(shape, prevLinks[i], false);
+                cpath.setEndHandle(shape, nextLinks[i], false);
                 cpath.setStartPointIndex(types[i]);
                 cpath.setEndPointIndex(flags[i]);
                 // Control handles are reapplied only for curved connectors, and only those rows
