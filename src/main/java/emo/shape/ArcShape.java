@@ -933,7 +933,7 @@ public class ArcShape extends BaseShape
     }
     
     @Override
-    public Bounds getFrame() {
+    public Bounds.Insets2 getFrame() {
         // Bounds are recomputed from the angles only for sizable arcs. updateControlPoints must
         // run first because updateBounds reads the endpoints. Otherwise the frame mirrors the
         // stored box.

@@ -41,7 +41,7 @@ public class BaseShape extends AbstractAttr implements Cloneable {
     protected transient float left, top, right, bottom;
     
     // Display object
-    protected transient Bounds frame;
+    protected transient Bounds.Insets2 frame;
     protected transient Point2D[] handles;
     protected transient Bounds boundsRect;
     protected transient Point[] points;
@@ -1849,7 +1849,7 @@ public class BaseShape extends AbstractAttr implements Cloneable {
      * The frame keeps the raw edge order. A zero extent is reported as ±1 by the flip, so callers
      * never get a zero size.
      */
-    public Bounds getFrame() {
+    public Bounds.Insets2 getFrame() {
         if (this.frame == null) {
             this.frame = new Bounds.Insets2();
         }
@@ -2030,7 +2030,7 @@ public class BaseShape extends AbstractAttr implements Cloneable {
     public Bounds getBoundingFrame() {
         if (this.attributes != null) {
             this.applyPendingChanges();
-            Bounds bounds = this.attributes.computeBounds(this);
+            Bounds.Insets2 bounds = this.attributes.computeBounds(this);
             if (this.isClosedPath() && (this.isFlipX() || this.isFlipY())) {
                 this.normalizeBounds();
                 if (this.isFlipX()) {

@@ -452,7 +452,7 @@ public class RotatableGroup extends GroupShape {
 	 * 更新包围盒之后获取旋转组合对象的包围盒。
 	 */
 	@Override
-	public Bounds getBoundsRect(boolean getPadding) {
+	public Bounds.Insets2 getBoundsRect(boolean getPadding) {
 		updateBounds();
 		return super.getBoundsRect(getPadding);
 	}

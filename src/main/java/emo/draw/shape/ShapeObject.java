@@ -8854,9 +8854,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return shape;
     }
 
-    public Bounds getBoundsRect(boolean originalOrder) {
+    public Bounds.Insets2 getBoundsRect(boolean originalOrder) {
         this.refreshBounds();
-        Bounds rect = this.getGeometry().getFrame();
+        Bounds.Insets2 rect = this.getGeometry().getFrame();
         // Unless originalOrder is set, a negative extent is flipped so the rect starts at its
         // top-left corner; x = 100 with width = -30 becomes x = 70 with width = 30. The rect
         // returned by getFrame is changed in place.
