@@ -1,6 +1,7 @@
 package emo.main;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -12,6 +13,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
 import com.android.java.awt.Dimension;
+import com.syrotro.office.base.R;
+
+import java.io.File;
 
 import emo.hit.editor.ObjectEditor;
 import emo.pg.view.PresentationView;
@@ -74,6 +78,7 @@ public class MainApp extends FrameLayout {
 	private boolean canUndo;
 	private boolean playing;
 	private boolean saving;
+	private ProgressDialog saveDialog;
 
 	public MainApp(Activity ai) {
 		super(ai);
@@ -234,6 +239,28 @@ public class MainApp extends FrameLayout {
 	/** Set while the open document is being saved (FileHelper's save). */
 	public void setSaveFileFlag(boolean value) {
 		saving = value;
+	}
+
+	/** Shows that the file is being saved (FileHelper's save thread runs meanwhile). */
+	public void showSaveDlg(File file) {
+		dismissDlg();
+		saveDialog = new ProgressDialog(getContext());
+		saveDialog.setTitle(getResourceString(R.string.a0000_save));
+		saveDialog.setMessage(file.getName());
+		saveDialog.setCancelable(false);
+		saveDialog.show();
+	}
+
+	public void dismissDlg() {
+		if (saveDialog != null) {
+			saveDialog.dismiss();
+			saveDialog = null;
+		}
+	}
+
+	/** The save has finished: the saving dialog goes. */
+	public void afterSaveForReadView() {
+		dismissDlg();
 	}
 
 	/** A save to PDF is running: pictures and fills draw without their editing state. */
