@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
 import com.android.java.awt.Dimension;
+import com.syrotro.IAppActionInterface;
 import com.syrotro.office.base.R;
 
 import java.io.File;
@@ -239,6 +240,18 @@ public class MainApp extends FrameLayout {
 	/** Set while the open document is being saved (FileHelper's save). */
 	public void setSaveFileFlag(boolean value) {
 		saving = value;
+	}
+
+	/** The folder downloaded documents are saved in (DocumentDownloader). */
+	public String getDownloadFilePath() {
+		return SystemConfig.USER_DOWNLOAD_PATH;
+	}
+
+	/** Hands a downloaded document to the frame that opens documents. */
+	public void openDownloadFile(String path) {
+		if (activity instanceof IAppActionInterface) {
+			((IAppActionInterface) activity).openDownloadFile(path);
+		}
 	}
 
 	/** Shows that the file is being saved (FileHelper's save thread runs meanwhile). */
