@@ -725,7 +725,7 @@ public class SelectionOverlay {
             // The caret rectangle is in screen pixels; dividing by scale gives the document units
             // that positionHandle expects.
             Rectangle caret = view.getCaretRect(pos, false);
-            ParagraphView element = HitTester.findParagraphForRun(activeObject, view);
+            ParagraphView element = HitTester.findTableForRange(activeObject, view);
             if (element == null) return;
             // Must run before the draw calls because it updates startHandle, endHandle and
             // handlesVisible.

@@ -224,7 +224,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             if (touchX <= contentRect.left) {
                 extendElement(editView, newTable, 0.0F, touchY - contentRect.top);
             } else {
-                ParagraphView lastParagraph = HitTester.findParagraphForRun(newTable, editView);
+                ParagraphView lastParagraph = HitTester.findTableForRange(newTable, editView);
                 float offset = lastParagraph == null ? 0.0F : HitTester.getLineDescent(lastParagraph);
                 extendElement(editView, newTable, offset + (touchX - contentRect.left),
                         touchY - contentRect.top);
@@ -262,8 +262,8 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
     private void expandToFit(ShapeObject shapeObject, SheetView sheetView, float delta) {
         // Only a table with width 0 is sized. It takes its paragraph's width when the text box is
         // narrower than that width plus delta.
-        if (sheetView.getAttributes().getWidth() == 0.0F && HitTester.findParagraphForRun(sheetView, editor) != null) {
-            float width = HitTester.findParagraphForRun(sheetView, editor).getBoundsWidth();
+        if (sheetView.getAttributes().getWidth() == 0.0F && HitTester.findTableForRange(sheetView, editor) != null) {
+            float width = HitTester.findTableForRange(sheetView, editor).getBoundsWidth();
             if (shapeObject.getWidth() < width + delta) {
                 sheetView.getAttributes().setWidth(width);
             }
@@ -574,7 +574,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 if (paragraphView == null) {
                     paragraphView = overlay.activeElement;
                 }
-                SheetView tableView = paragraphView.getTable();
+                SheetView tableView = paragraphView.getTableModel();
                 if (tableView != null && tableView.getAttributes().isEditable()) {
                     if (flags[0]) {
                         // When the caret sits at a line end, the hit offset is moved back one
@@ -617,7 +617,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             }
             case 25: {
                 ParagraphView paragraphView = overlay.getHitTable();
-                SheetView tableView = (paragraphView == null ? overlay.activeElement : paragraphView).getTable();
+                SheetView tableView = (paragraphView == null ? overlay.activeElement : paragraphView).getTableModel();
                 if (tableView != null && tableView.getAttributes().isEditable()) {
                     boolean rangeEnd = length > downOffset;
                     // selectingRange is assigned inside the condition. While the drag stays on the
@@ -1230,9 +1230,9 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                             if (gc != null) {
                                 if (flt) {
                                     ((WPActionManager) editor.getActionManager()).resizeFloatingColumns(editor,
-                                            pg.getTable(), gc, dx, fg[0], inSelectionMode, true);
+                                            pg.getTableModel(), gc, dx, fg[0], inSelectionMode, true);
                                 } else {
-                                    editor.getActionManager().resizeColumns(editor, pg.getTable(), gc, dx, fg[0],
+                                    editor.getActionManager().resizeColumns(editor, pg.getTableModel(), gc, dx, fg[0],
                                             inSelectionMode);
                                 }
                             } else {
@@ -1247,21 +1247,21 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                             CellSpan[] gc = ClipSupport.expandRangeVertical(editor, pg, anchorRun, dx, fg);
                             if (gc != null) {
                                 ((WPActionManager) editor.getActionManager()).resizeFloatingColumns(editor,
-                                        pg.getTable(), gc, dx, fg[0], inSelectionMode, true);
+                                        pg.getTableModel(), gc, dx, fg[0], inSelectionMode, true);
                                 break;
                             }
                         }
                         boolean fg = false;
                         if (!pg.isContinued() && (!inSelectionMode || dx > 0.0F)) {
                             int startColumn = anchorRun.getRange().getStartColumn();
-                            if (pg.getTable().getAttributes().isFixedWidth()) {
+                            if (pg.getTableModel().getAttributes().isFixedWidth()) {
                                 // A fixed-width table is scanned from its last layout row upward
                                 // in the anchor's start column. When widening (dx > 0), each row's
                                 // neighbouring cell is tested instead, and rows with no next cell
                                 // are skipped. fg becomes true once a visible cell cannot shrink
                                 // by dx, and it is passed on to resizeColumn.
-                                for (int i = pg.getTable().getLayoutRowCount() - 1; i >= 0; i--) {
-                                    CellSpan gc = pg.getTable().getCell(i, startColumn);
+                                for (int i = pg.getTableModel().getLayoutRowCount() - 1; i >= 0; i--) {
+                                    CellSpan gc = pg.getTableModel().getCell(i, startColumn);
                                     if (gc != null && gc.getRange().getStartColumn() == startColumn) {
                                         if (dx > 0.0F) {
                                             gc = gc.getNext();
@@ -1376,7 +1376,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                         } else {
                                             if (activeTable.getAttributes().getWidth() == 0.0F) {
                                                 activeTable.getAttributes().setWidth(
-                                                        HitTester.findParagraphForRun(activeTable, editor).getBoundsWidth());
+                                                        HitTester.findTableForRange(activeTable, editor).getBoundsWidth());
                                             }
                                             float head = activeTable.getAttributes().getIndent();
                                             activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.left));
@@ -1458,7 +1458,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             FloatRectangle bounds = HitTester.findLayoutAtPoint(editor, upPoint.x, upPoint.y,
                                                     run, null);
                                             offset = !bounds.containsPoint(upPoint.x, upPoint.y)
-                                                    ? ((ParagraphView) run).getTable().getEndOffset() : offset;
+                                                    ? ((ParagraphView) run).getTableModel().getEndOffset() : offset;
                                             bounds.reset();
                                         }
                                     }
@@ -1475,7 +1475,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                         } else if (upPoint.x <= contentRect.left) {
                                             CellMerge.resetParagraph(editor, activeTable, 0.0F, upPoint.y - contentRect.top);
                                         } else {
-                                            ParagraphView parg = HitTester.findParagraphForRun(activeTable, editor);
+                                            ParagraphView parg = HitTester.findTableForRange(activeTable, editor);
                                             float headOffset = parg == null ? 0.0F : HitTester.getLineDescent(parg);
                                             CellMerge.resetParagraph(editor, activeTable, headOffset + (upPoint.x - contentRect.left),
                                                     upPoint.y - contentRect.top);
@@ -1494,7 +1494,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                                 activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.left));
                                             } else {
                                                 FloatRectangle bounds = TextLayout.calcBounds(
-                                                        HitTester.findParagraphForRun(activeTable, editor),
+                                                        HitTester.findTableForRange(activeTable, editor),
                                                         ObjectFactory.getTextFactory());
                                                 // A drop within 2 units of the table paragraph's top
                                                 // edge counts as a purely horizontal move. Anything
@@ -1512,14 +1512,14 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             if (CellMerge.containsPosition(table1, offset, doc)) {
                                                 offset = table1.getEndOffset();
                                             }
-                                            TextRun parg = HitTester.findParagraphForRun(activeTable, editor);
+                                            TextRun parg = HitTester.findTableForRange(activeTable, editor);
                                             FloatRectangle bounds = TextLayout.calcBounds(parg,
                                                     ObjectFactory.getTextFactory());
                                             if (upPoint.y >= bounds.top - 2.0F && upPoint.y <= bounds.top + 2.0F) {
                                                 SheetView table = CellMerge.refreshTableAt(offset, doc);
                                                 if (table != null) {
                                                     CellView cellView = HitTester.findChildAtOffset(
-                                                            (TextRun) HitTester.findParagraphForRun(table, editor), offset, false);
+                                                            (TextRun) HitTester.findTableForRange(table, editor), offset, false);
                                                     TextRun cpg = parg.getOwner();
                                                     // The table is rebuilt only when the drop lands in a
                                                     // different cell than the table's owner. Otherwise
@@ -1591,7 +1591,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                     } else if (activeTable.getStartOffset() <= offset && activeTable.getEndOffset() > offset) {
                                         if (activeTable.getAttributes().getWidth() == 0.0F) {
                                             activeTable.getAttributes().setWidth(
-                                                    HitTester.findParagraphForRun(activeTable, editor).getBoundsWidth());
+                                                    HitTester.findTableForRange(activeTable, editor).getBoundsWidth());
                                         }
                                         float head = activeTable.getAttributes().getIndent();
                                         activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.left));
@@ -1604,7 +1604,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                         } else if (oldLine == newPos) {
                                             if (activeTable.getAttributes().getWidth() == 0.0F) {
                                                 activeTable.getAttributes().setWidth(
-                                                        HitTester.findParagraphForRun(activeTable, editor).getBoundsWidth());
+                                                        HitTester.findTableForRange(activeTable, editor).getBoundsWidth());
                                             }
                                             float head = activeTable.getAttributes().getIndent();
                                             activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.left));
@@ -1665,7 +1665,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             && activeTable.getEndOffset() > offset || table == null)) {
                                         if (activeTable.getAttributes().getWidth() == 0.0F) {
                                             activeTable.getAttributes().setWidth(
-                                                    HitTester.findParagraphForRun(activeTable, editor).getBoundsWidth());
+                                                    HitTester.findTableForRange(activeTable, editor).getBoundsWidth());
                                         }
                                         float head = activeTable.getAttributes().getIndent();
                                         activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.left));
@@ -1679,7 +1679,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                         if (activeTable != null) {
                                             if (activeTable.getAttributes().getWidth() == 0.0F) {
                                                 activeTable.getAttributes().setWidth(
-                                                        HitTester.findParagraphForRun(activeTable, editor).getBoundsWidth());
+                                                        HitTester.findTableForRange(activeTable, editor).getBoundsWidth());
                                             }
                                             activeTable = CellMerge.refreshTableAtOffset(editor, activeTable, offset);
                                             CellMerge.setLineSpacing(doc, activeTable, 0.0F);
@@ -1750,7 +1750,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                         }
                         float[] widths = HitTester.getColumnWidths(null, paragraphView);
                         float[] heights = HitTester.getRowHeights(paragraphView, 0,
-                                paragraphView.getTable().getRowCount() - 1);
+                                paragraphView.getTableModel().getRowCount() - 1);
                         // The scale factors are the ratio of the dragged box to the original table
                         // rectangle. For example, a 300 x 150 box over a 200 x 100 table gives 1.5
                         // and 1.5.
@@ -1824,7 +1824,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
      * @return 是否在允许范围内.
      */
     protected boolean isInsideRange(ParagraphView parg, long[] range) {
-        SheetView table = parg.getTable();
+        SheetView table = parg.getTableModel();
         // This requires a multi-cell selection that starts and ends inside this table, not within
         // one cell. It then accepts a press inside the range, or a press in the cell beside the
         // dragged line whose neighbour starts inside the range.

@@ -1441,7 +1441,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				return;
 			}
 
-			ParagraphView paragraphView = HitTester.findParagraphForRun(row, view);
+			ParagraphView paragraphView = HitTester.findTableForRange(row, view);
 			if (paragraphView != null) {
 				FormatToggler.updateRevisionRanges(row, selection);
 				long[] unselectArray = FormatToggler.getPartialOffsets(view, selection, partial,
@@ -3474,7 +3474,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			FormatToggler.updateTableState(editor, 0, false);
 		}
 		CellMerge.resizeColumns(from, to, edges, widths, table,
-				HitTester.findParagraphForRun(table, editor).getFrame().getWidth());
+				HitTester.findTableForRange(table, editor).getFrame().getWidth());
 		// nested tables are resized from the innermost one outwards
 		ArrayList<SheetView> nested = CellMerge.getNestedTables(table,
 				editor.getDocument());
@@ -3482,7 +3482,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		// The outer table uses its paragraph frame width instead.
 		for (int i = nested.size() - 1; i >= 0; i--) {
 			SheetView child = nested.get(i);
-			ParagraphView childView = HitTester.findParagraphForRun(child, editor);
+			ParagraphView childView = HitTester.findTableForRange(child, editor);
 			float[] childEdges = HitTester.getColumnEdges(null, childView);
 			float[] childWidths = HitTester.getColumnWidths(childView, (float[]) null);
 			if (child.getAttributes().getAutoFitType() == 1) {
@@ -3536,7 +3536,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			shape.setPosition(shape.getLeft() - delta, shape.getTop(), true);
 			document.fireUndoableEditUpdate(undoEdit);
 		}
-		ParagraphView tableView = HitTester.findParagraphForRun(table, editor);
+		ParagraphView tableView = HitTester.findTableForRange(table, editor);
 		if (tableView != null) {
 			CellMerge.resizeCell(delta, cell, tableView.getContentWidth(), flag);
 		}
@@ -4037,7 +4037,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			if (FormatToggler.shouldTrackRevision(view)) {
 				return;
 			}
-			ParagraphView parav = HitTester.findParagraphForRun(sheet, view);
+			ParagraphView parav = HitTester.findTableForRange(sheet, view);
 			if (parav == null) {
 				return;
 			}
@@ -4343,7 +4343,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 if (autoFit == false && editView.getComponentType() == 14 && (table.indexAt(ranges[0] == ranges[1] ? ranges[0] : ranges[(ranges.length - 1)] - 1, editView.getDocument())).getRange().getEndRow() == table.getVisibleColumns()) {
                     start = table.indexAt(start - 1, editView.getDocument()).getStartPos();
                 }
-                ParagraphView view = HitTester.findParagraphForRun(table, editView);
+                ParagraphView view = HitTester.findTableForRange(table, editView);
                 if (view == null) {
                     return;
                 }
@@ -4682,7 +4682,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 // The start column is captured before removal, so the caret can land on the same
                 // column index in row 0 afterwards.
                 int c = table.getCellAtPos(offset, editView.getDocument()).getRange().getStartColumn();
-                ParagraphView view = HitTester.findParagraphForRun(table, editView);
+                ParagraphView view = HitTester.findTableForRange(table, editView);
                 if (view == null) {
                     return;
                 }

@@ -213,7 +213,7 @@ public class CaptionField implements ElementHandler2 {
       boolean isRow = sheet != null;
       if (!isRow)
         return 0L;
-      ParagraphView pv = HitTester.findParagraphForRun(sheet, pane);
+      ParagraphView pv = HitTester.findTableForRange(sheet, pane);
       if (pv == null)
         return 0L;
       bounds = TextLayout.getParagraphBounds(pv, ObjectFactory.getTextFactory());
