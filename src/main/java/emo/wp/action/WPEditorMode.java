@@ -23,6 +23,7 @@ import java.util.Hashtable;
 public abstract class WPEditorMode implements ViewProvider {
     private WpEditView editor;
     private boolean enabled = true;
+    private TouchHandler touchHandler;
 
     public WPEditorMode(WpEditView editor) {
         this.editor = editor;
@@ -49,6 +50,37 @@ public abstract class WPEditorMode implements ViewProvider {
         // Returns the result of resetting the editor's current input attribute manager, so each
         // call clears that state.
         return this.editor.getInputAttrManager().reset();
+    }
+
+    /**
+     * The mode becomes the editor's (setup) or stops being it (release); a mode that sets up
+     * nothing leaves these as they are.
+     */
+    public void activate() {
+    }
+
+    public void deactivate() {
+    }
+
+    /**
+     * The touch handler of the mode's editor, made on first use (as the modes that override this
+     * do).
+     */
+    public TouchHandler getTouchHandler() {
+        if (this.touchHandler == null) {
+            this.touchHandler = new TouchHandler(this.editor);
+        }
+        return this.touchHandler;
+    }
+
+    /**
+     * Releases the mode's touch handler.
+     */
+    public void dispose() {
+        if (this.touchHandler != null) {
+            this.touchHandler.release();
+            this.touchHandler = null;
+        }
     }
 
     public void attachHandlers() {
