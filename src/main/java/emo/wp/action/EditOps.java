@@ -1,6 +1,8 @@
 package emo.wp.action;
 
 import emo.text.handler.WpEditView;
+import emo.text.style2.DocElement;
+import emo.text.style2.DocumentModel;
 
 /**
  * Helpers of the word-processing editors. A document offset carries its edit area in its top four
@@ -64,6 +66,49 @@ public final class EditOps {
 
     public static boolean isTextBoxOffset(long offset) {
         return getAreaTypeIndex(offset) == TEXTBOX_AREA;
+    }
+
+    public static int getAreaIndex(long offset) {
+        return getAreaTypeIndex(offset);
+    }
+
+    /**
+     * Whether the offset is in the text of a shape or text box of the document (its edit area).
+     */
+    public static boolean isInTextBox(DocumentModel doc, long offset) {
+        return isTextBoxOffset(offset);
+    }
+
+    public static boolean isTextArea(int componentType) {
+        return isTextAreaType(componentType);
+    }
+
+    /**
+     * The first offset of the edit area of the offset in the editor's document.
+     */
+    public static long getAreaStartOffset(WpEditView view, long offset) {
+        return EditHelper.getAreaStart(view.getDocument(), offset);
+    }
+
+    /**
+     * The end of the paragraph of the offset in the editor's document.
+     */
+    public static long getParaEndOffset(WpEditView view, long offset) {
+        return EditHelper.getLineEnd(view.getDocument(), offset);
+    }
+
+    /**
+     * The section of the editor's document that holds the offset.
+     */
+    public static DocElement getSectionAtOffset(WpEditView view, long offset) {
+        return view.getDocument().getSection(offset);
+    }
+
+    /**
+     * The section that holds the editor's caret.
+     */
+    public static DocElement getSectionElement(WpEditView view) {
+        return getSectionAtOffset(view, view.getCaret().getOffset());
     }
 
     /**
