@@ -33,7 +33,7 @@ import emo.wp.layout.TextLayout;
 
 import unnamed.GraphicsState;
 import unnamed.Point2D;
-import unnamed.Rects;
+import unnamed.Bounds;
 
 public class SelectionOverlay {
     protected WpEditView view;
@@ -144,7 +144,7 @@ public class SelectionOverlay {
      * Static, so every overlay shares one fill highlight; drawFillHandle draws it only while its
      * width is positive.
      */
-    public static Rects.FloatRect selectionRect = new Rects.FloatRect();
+    public static Bounds.FloatBounds selectionRect = new Bounds.FloatBounds();
 
     /**
      * Decoded on first use and shared by all instances; release() clears it, so the next draw
@@ -160,7 +160,7 @@ public class SelectionOverlay {
      * Clears the shared fill highlight.
      */
     private void resetHighlight() {
-        selectionRect.set(-1.0F, -1.0F, 0.0F, 0.0F);
+        selectionRect.setRect(-1.0F, -1.0F, 0.0F, 0.0F);
     }
 
     /**
@@ -443,7 +443,7 @@ public class SelectionOverlay {
         if (dragMode != 2) {
             dragMode = 2;
         }
-        selectionRect.set(left, top, right, bottom);
+        selectionRect.setRect(left, top, right - left, bottom - top);
     }
 
     public void setStartIndex(int index) {

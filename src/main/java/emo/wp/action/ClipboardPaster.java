@@ -761,7 +761,7 @@ public class ClipboardPaster {
         if (isObjectPaste) {
             ShapeObject[] selected = editView.getMediator().getSelectedObjects();
             if (selected != null && selected[0] != null) {
-                long pos = document.getPosition(selected[0].getPositionId());
+                long pos = document.getPosition(selected[0].getCountP());
                 if (pos != -1) {
                     TextRun p2 = TextLayout.getNodeAt(editView, pos);
                     if (p2 != null) {
@@ -1626,7 +1626,7 @@ public class ClipboardPaster {
                 int kind = shape.getShapeType();
                 boolean isTextShape = shape != null && shape.getContent() != null && shape.getContent().getContentType() > 10000;
                 if ((kind == 0 || kind == 3 || kind == 14 || kind == 2 || isTextShape) && shape.getWrapType() == 6) {
-                    long position = doc.getPosition(shape.getPositionId());
+                    long position = doc.getPosition(shape.getCountP());
                     return new long[]{position, position + 1L};
                 }
             }
@@ -1635,13 +1635,13 @@ public class ClipboardPaster {
                 long offset = Long.MAX_VALUE;
                 if (canvas == null) {
                     for (int i = 0; i < shapes.length; i++) {
-                        long position = doc.getPosition(shapes[i].getPositionId());
+                        long position = doc.getPosition(shapes[i].getCountP());
                         if (offset > position) {
                             offset = position;
                         }
                     }
                 } else {
-                    offset = doc.getPosition(canvas.getPositionId());
+                    offset = doc.getPosition(canvas.getCountP());
                 }
                 return new long[]{offset, offset + 1L};
             }
@@ -2369,7 +2369,7 @@ public class ClipboardPaster {
             if (sm != null) {
                 ShapeObject[] sels = sm.getSelectedObjects();
                 if (sels != null
-                        && ((MUtilities.getEditArea(document.getPosition(sels[0].getPositionId())) == 5764607523034234880L) || !sm
+                        && ((MUtilities.getEditArea(document.getPosition(sels[0].getCountP())) == 5764607523034234880L) || !sm
                         .getView().isEditing())) {
                     if (Alignment.getOwningCanvas(sels[0]) != null) {
                         if (!sm.getView().isEditing()) {
@@ -2379,7 +2379,7 @@ public class ClipboardPaster {
                         long[] objRanges = new long[sels.length * 2];
                         objRanges[0] = sels.length;
                         for (int i = 0; i < sels.length; ++i) {
-                            long offset = document.getPosition(sels[i].getPositionId());
+                            long offset = document.getPosition(sels[i].getCountP());
                             objRanges[i * 2] = offset;
                             objRanges[i * 2 + 1] = offset + 1;
                         }

@@ -406,7 +406,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         while (i >= 0) {
             ShapeObject shape = (ShapeObject) v.get(i);
             shape.setSpacingIndex(
-                    SpacingAttr.setAutoSize(shape.getAttrSheet(), shape.getSpacingType(), shape.getSpacingIndex(),
+                    SpacingAttr.setAutoSize(shape.getSheetData(), shape.getSpacingType(), shape.getSpacingIndex(),
                             flags[i] == (byte) 1));
 
             i--;
@@ -445,7 +445,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             }
             end = top + getObjectMargin(obj) + inset;
 
-            if (obj instanceof ShapeObject && !SpacingAttr.isAutoSize(((ShapeObject) obj).getAttrSheet(),
+            if (obj instanceof ShapeObject && !SpacingAttr.isAutoSize(((ShapeObject) obj).getSheetData(),
                     ((ShapeObject) obj).getSpacingType(), ((ShapeObject) obj).getSpacingIndex())) {
                 break;
             }
@@ -495,7 +495,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
             if (obj instanceof ShapeObject) {
                 ((ShapeObject) obj).setSpacingIndex(
-                        SpacingAttr.setAutoSize(((ShapeObject) obj).getAttrSheet(),
+                        SpacingAttr.setAutoSize(((ShapeObject) obj).getSheetData(),
                                 ((ShapeObject) obj).getSpacingType(),
                                 ((ShapeObject) obj).getSpacingIndex(), overflow <= remaining));
             }
@@ -716,11 +716,11 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 while (k >= 0) {
                     if (objects[k] instanceof ShapeObject) {
                         ShapeObject shape = (ShapeObject) objects[k];
-                        flags[k] = SpacingAttr.isAutoSize(shape.getAttrSheet(),
+                        flags[k] = SpacingAttr.isAutoSize(shape.getSheetData(),
                                 shape.getSpacingType(), shape.getSpacingIndex()) ?
                                 (byte) 1 : (byte) 0;
                         shape.setSpacingIndex(SpacingAttr
-                                .setAutoSize(shape.getAttrSheet(), shape.getSpacingType(), shape.getSpacingIndex(),
+                                .setAutoSize(shape.getSheetData(), shape.getSpacingType(), shape.getSpacingIndex(),
                                         true));
                     }
 
@@ -1389,19 +1389,19 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
             if (shape.isHighlighted()) {
                 Color edge = mapToHighlightColor(rcolor, true);
-                shape.setFillIndex(shape.getFillAttr().applyColor(shape.getAttrSheet(), shape.getColorType(),
+                shape.setFillIndex(shape.getFillAttr().applyColor(shape.getSheetData(), shape.getColorType(),
                         shape.getFillIndex(), edge));
-                shape.setLineColorIndex(shape.getLineColorAttr().applyColor(shape.getAttrSheet(),
+                shape.setLineColorIndex(shape.getLineColorAttr().applyColor(shape.getSheetData(),
                         shape.getColorType(), shape.getLineColorIndex(), rcolor));
-                shape.setLineIndex(LineAttr.setLineWidth(shape.getAttrSheet(), shape.getLineType(),
+                shape.setLineIndex(LineAttr.setLineWidth(shape.getSheetData(), shape.getLineType(),
                         shape.getThreeDAttrIndex(), 0, 0, 1.25F));
             } else {
                 Color edge = mapToHighlightColor(rcolor, false);
-                shape.setFillIndex(shape.getFillAttr().applyColor(shape.getAttrSheet(), shape.getColorType(),
+                shape.setFillIndex(shape.getFillAttr().applyColor(shape.getSheetData(), shape.getColorType(),
                         shape.getFillIndex(), edge));
-                shape.setLineColorIndex(shape.getLineColorAttr().applyColor(shape.getAttrSheet(),
+                shape.setLineColorIndex(shape.getLineColorAttr().applyColor(shape.getSheetData(),
                         shape.getColorType(), shape.getLineColorIndex(), rcolor));
-                shape.setLineIndex(LineAttr.setLineWidth(shape.getAttrSheet(), shape.getLineType(),
+                shape.setLineIndex(LineAttr.setLineWidth(shape.getSheetData(), shape.getLineType(),
                         shape.getThreeDAttrIndex(), 0, 0, 0.75F));
             }
         }
@@ -1637,8 +1637,8 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             }
             if (target != null) {
                 Bounds bounds = GeometryUtil.getBounds(target, 1.0, 1.0, null);
-                float hm = SpacingAttr.getLeftInset(target.getAttrSheet(), target.getSpacingType(), target.getSpacingIndex());
-                float vm = SpacingAttr.getTopInset(target.getAttrSheet(), target.getSpacingType(), target.getSpacingIndex());
+                float hm = SpacingAttr.getLeftInset(target.getSheetData(), target.getSpacingType(), target.getSpacingIndex());
+                float vm = SpacingAttr.getTopInset(target.getSheetData(), target.getSpacingType(), target.getSpacingIndex());
                 deltaX = hm + (float) bounds.getX();
                 deltaY = vm + (float) bounds.getY();
                 setCommentLeftMargin(deltaX);
@@ -2832,13 +2832,13 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
                     // 评注框背景色置淡色，线形取标准色
                     Color edge = mapToHighlightColor(rcolor, true);
-                    shape.setFillIndex(shape.getFillAttr().applyColor(shape.getAttrSheet(), shape.getColorType(),
+                    shape.setFillIndex(shape.getFillAttr().applyColor(shape.getSheetData(), shape.getColorType(),
                             shape.getFillIndex(), edge));
-                    shape.setLineColorIndex(shape.getLineColorAttr().applyColor(shape.getAttrSheet(),
+                    shape.setLineColorIndex(shape.getLineColorAttr().applyColor(shape.getSheetData(),
                             shape.getColorType(), shape.getLineColorIndex(), rcolor));
-                    shape.setSpacingIndex(SpacingAttr.setWrapText(shape.getAttrSheet(), shape.getSpacingType(),
+                    shape.setSpacingIndex(SpacingAttr.setWrapText(shape.getSheetData(), shape.getSpacingType(),
                             shape.getSpacingIndex(), true));
-                    shape.setSpacingIndex(SpacingAttr.setAutoSize(shape.getAttrSheet(), shape.getSpacingType(),
+                    shape.setSpacingIndex(SpacingAttr.setAutoSize(shape.getSheetData(), shape.getSpacingType(),
                             shape.getSpacingIndex(), true));
                     if (info.getApptype() != 2) {
                         refreshCommentText(shape);

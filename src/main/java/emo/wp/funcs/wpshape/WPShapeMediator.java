@@ -389,7 +389,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					if(path == null) {
 						newShape.setContent(new ShapeTextObject(doc.getAuxSheet(), getView().getComponent()));
 						newShape.setTypeCode(7);
-						newShape.setLayoutType((byte) 5);
+						newShape.setWrapType((byte) 5);
 					}else {
 						if(newShape.getShapeType() == 6) {
 							try {
@@ -569,7 +569,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 							endOffset = WPShapeUtil.getShapeOffset(doc, textObject.getShape());
 							startOffset = endOffset;
 						}
-					} else if (dos[0].getLayoutType() == 6) {
+					} else if (dos[0].getWrapType() == 6) {
 						startOffset = WPShapeUtil.getShapeOffset(doc, dos[0]);
 						endOffset = startOffset + 1;
 					}
@@ -659,7 +659,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		if (ClipboardManager2.getPasteMode() == 1) {
 			editFlag = 1;
 			if (area == 5764607523034234880L && getView() != null) {
-				offset = doc.getPosition(getView().getEditObject().getPositionId());
+				offset = doc.getPosition(getView().getEditObject().getCountP());
 				editFlag = 1;
 			}
 		}
@@ -723,7 +723,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 
 			// Only plain in-document pastes without a fixed location are re-anchored at the text
 			// under the shifted shape. A failed hit test (-1) falls back to offset 0.
-			if (payType == 0 && pos == 0 && !useStyle && !fixedLocation && sktOld.getLayoutType() != 6) {
+			if (payType == 0 && pos == 0 && !useStyle && !fixedLocation && sktOld.getWrapType() != 6) {
 				float ratio = editView.getZoom();
 				DocPoint op = getView().getViewLocation();
 				Point point = new Point();
@@ -770,7 +770,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 
 			sktOld.setPositionId(doc.createPosition(offset, true)); // 更新一下位置
 			sktOld.setOffset(offset);
-			if (sktOld.getLayoutType() != 6 && sktOld.getShapeType() != 28) {
+			if (sktOld.getWrapType() != 6 && sktOld.getShapeType() != 28) {
 				sktOld.setHorizontalAlign((byte) -1);
 				sktOld.setVerticalAlign((byte) -1);
 				sktOld.offsetBy(deltaX, deltaX, deltaX, deltaX, 0);
@@ -782,11 +782,11 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				if (EditOps.getArea(offset) == 5 && WPShapeUtil.needDeleteLineAttLib(sktOld)) {
 					sktOld.setLineAttr(sktOld.getAttrKit().convert(sktOld.getDocument2(), sktOld.getAttrTable(), sktOld.getLineAttr(), false));
 				}
-				sktOld.setLayoutType((byte) 6);
+				sktOld.setWrapType((byte) 6);
 			} else if (payType != 0 && rootObjs.length == 1 && WPShapeUtil.canConsiderAsPic(sktOld)) {
-				sktOld.setLayoutType(WPShapeUtil.getPictureLayoutType());
+				sktOld.setWrapType(WPShapeUtil.getPictureLayoutType());
 			} else if (payType != 0) {
-				sktOld.setLayoutType((byte) 5);
+				sktOld.setWrapType((byte) 5);
 			}
 			if (payType == 2) {
 				pgTextIndex = convertPGSolidObject(doc, newSktDos[i], pgTextIndex, cInfo);
@@ -828,7 +828,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		}
 		boolean aligned = false;
 		if (useStyle) {
-			if (newSktDos.length == 1 && newSktDos[0].getLayoutType() == 6 && WPShapeUtil.canConsiderAsPic(newSktDos[0])) {
+			if (newSktDos.length == 1 && newSktDos[0].getWrapType() == 6 && WPShapeUtil.canConsiderAsPic(newSktDos[0])) {
 				deSelectAll();
 			} else {
 				UndoableEdit adjustAlign = Alignment.addToCanvas(this, newSktDos);
@@ -849,7 +849,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		// the paragraph layout at the offset before the offset is adjusted.
 		if (!aligned) {
 			for (int i2 = 0; i2 < newSktDos.length; i2++) {
-				if (newSktDos[i2].getLayoutType() != 6 && editFlag == 0) {
+				if (newSktDos[i2].getWrapType() != 6 && editFlag == 0) {
 					ParaLayout paraLayout = TextLayout.getParaLayout(editView, offset, false);
 					if (paraLayout != null) {
 						offset = paraLayout.getStartOffset(doc);
@@ -865,7 +865,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				// size.
 				if (textObject != null && newSktDos[i2].getShapeType() != 24 && newSktDos[i2].getShapeType() != 8)
 					doc.fireUndoableEditUpdate(autoFit(newSktDos[i2], textObject, newSktDos[i2].getWidth(), newSktDos[i2].getHeight(), false));
-				if (newSktDos[i2].getLayoutType() == 6) {
+				if (newSktDos[i2].getWrapType() == 6) {
 					newSktDos[i2].setSelected(false);
 				}
 				if (newSktDos[i2].getShapeType() == 18) {
@@ -874,7 +874,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			}
 
 			// A single pasted inline object of type 0 gets a caption.
-			if (newSktDos.length == 1 && newSktDos[0].getLayoutType() == 6 && newSktDos[0].getShapeType() == 0) {
+			if (newSktDos.length == 1 && newSktDos[0].getWrapType() == 6 && newSktDos[0].getShapeType() == 0) {
 				CaptionField as = (CaptionField) editView.getDocument().getHandler(16);
 				as.addCaption(WpFuncsConst.CHECK[2], editView, newSktDos[0]);
 			}
@@ -883,7 +883,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			if (doc.getUndoFlag()) {
 				doc.fireUndoableEditUpdate(addObjectForPaste);
 			}
-			if (newSktDos != null && newSktDos[0].getLayoutType() == 6) {
+			if (newSktDos != null && newSktDos[0].getWrapType() == 6) {
 				// The clipboard paste point moves to the offset plus the number of pasted objects.
 				ClipboardUtil.instance.updateOffset(newSktDos.length + offset);
 			}
@@ -1011,7 +1011,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		if(dos == null){
 			type = 6;
 		}else{
-			type = dos.getLayoutType();
+			type = dos.getWrapType();
 		}
 		if(type == 4){
 			insertLayer(getLayerIndex(-100), oid);
@@ -1092,7 +1092,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		
 		boolean res = false;
 		for (int i = 0; rangeObjects != null && i < rangeObjects.length; i++) {
-			if (rangeObjects[i].getLayoutType() != 6 || !WPShapeUtil.canConsiderAsPic(rangeObjects[i])) {
+			if (rangeObjects[i].getWrapType() != 6 || !WPShapeUtil.canConsiderAsPic(rangeObjects[i])) {
 				return res;
 			}
 		}
@@ -1170,17 +1170,17 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				oldLayers[i] = dos[i].getObjectIndex();
 				// Changing the layout type means the id must leave its band: it is removed and
 				// re-added so addLayer places it by the new type.
-				if(dos[i].getLayoutType() != 5){
+				if(dos[i].getWrapType() != 5){
 					removeLayer(oldLayers[i]);
-					dos[i].setLayoutType((byte)5);
+					dos[i].setWrapType((byte)5);
 					addLayer(oldLayers[i]);
 				}
 				break;
 			case 6:
 				oldLayers[i] = dos[i].getObjectIndex();
-				if(dos[i].getLayoutType() != 4){
+				if(dos[i].getWrapType() != 4){
 					removeLayer(oldLayers[i]);
-					dos[i].setLayoutType((byte)4);
+					dos[i].setWrapType((byte)4);
 					addLayer(oldLayers[i]);
 				}
 				break;
@@ -1204,7 +1204,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		int index2 = getLayerIndex(-50);
 		DocumentModel doc = getDocument();
 		ShapeObject dos = (ShapeObject)DocDoorsKit.getData(doc.getAuxSheet(), 49, oid);
-		byte typ = dos == null ? (byte) 6 : dos.getLayoutType();
+		byte typ = dos == null ? (byte) 6 : dos.getWrapType();
 		// Moves one slot down. Blocked at slot 0 or when the id is unknown. Ids outside type 4
 		// also stop just above the -50 marker, so they never cross into the lower bands.
 		if(index != 0 && index != -1 && (typ == 4 || index != (index2 + 1))){
@@ -1224,7 +1224,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		int index2 = getLayerIndex(-50);
 		DocumentModel doc = getDocument();
 		ShapeObject dos = (ShapeObject)DocDoorsKit.getData(doc.getAuxSheet(), 49, oid);
-		byte typ = dos == null ? (byte) 6 : dos.getLayoutType();
+		byte typ = dos == null ? (byte) 6 : dos.getWrapType();
 		// Type 4 ids are brought just under the -100 marker. Others go to the last used slot, with
 		// everything above shifted down one.
 		if(index != layerSize && index != -1 && (typ != 4 || index != (index2 - 1))){
@@ -1248,7 +1248,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		int index2 = getLayerIndex(-50);
 		DocumentModel doc = getDocument();
 		ShapeObject dos = (ShapeObject)DocDoorsKit.getData(doc.getAuxSheet(), 49, oid);
-		byte typ = dos == null ? (byte) 6 : dos.getLayoutType();
+		byte typ = dos == null ? (byte) 6 : dos.getWrapType();
 		// Type 4 ids go to slot 0, with the ids below shifted up. Others go just above the -50
 		// marker, and only when something lies between.
 		if(index != 0 && index != -1 && (typ == 4 || index != (index2 + 1))){
@@ -1274,7 +1274,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		int index2 = getLayerIndex(-100);
 		DocumentModel doc = getDocument();
 		ShapeObject dos = (ShapeObject)DocDoorsKit.getData(doc.getAuxSheet(), 49, oid);
-		byte type = dos == null ? (byte) 6 : dos.getLayoutType();
+		byte type = dos == null ? (byte) 6 : dos.getWrapType();
 		// Moves one slot up. Blocked at the top or when the id is unknown. Type 4 ids stop just
 		// below the -100 marker.
 		if(index != (layerSize - 1) && index != -1 && (type != 4 || index != (index2 - 1))){
@@ -1986,7 +1986,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			offset = getPictureOffset(null, 0, width, height);
 		}
 		if (offset != -1) {
-			weakShape.setLayoutType((byte) 6);
+			weakShape.setWrapType((byte) 6);
 			// In area 5 text shapes stay selected and only the others are deselected.
 			if (EditOps.getArea(offset) != 5) {
 				deSelectAll();
@@ -2151,7 +2151,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			// 3 to 4, 4 to 5, 5 to 2, 6 to 3.
 			switch (layout) {
 			case 0:
-				weakShape.setLayoutType((byte) 6);
+				weakShape.setWrapType((byte) 6);
 
 				if (EditOps.getArea(pos) != 5) {
 					deSelectAll();
@@ -2168,27 +2168,27 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				}
 				break;
 			case 1:
-				weakShape.setLayoutType((byte) 0);
+				weakShape.setWrapType((byte) 0);
 				select(weakShape, true);
 				break;
 			case 2:
-				weakShape.setLayoutType((byte) 1);
+				weakShape.setWrapType((byte) 1);
 				select(weakShape, true);
 				break;
 			case 3:
-				weakShape.setLayoutType((byte) 4);
+				weakShape.setWrapType((byte) 4);
 				select(weakShape, true);
 				break;
 			case 4:
-				weakShape.setLayoutType((byte) 5);
+				weakShape.setWrapType((byte) 5);
 				select(weakShape, true);
 				break;
 			case 5:
-				weakShape.setLayoutType((byte) 2);
+				weakShape.setWrapType((byte) 2);
 				select(weakShape, true);
 				break;
 			case 6:
-				weakShape.setLayoutType((byte) 3);
+				weakShape.setWrapType((byte) 3);
 				select(weakShape, true);
 				break;
 			default:
@@ -2224,7 +2224,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 
 		// Layout 4 is the type changePosition uses for behind text. The mark is fixed and aligned
 		// by type 1 on both axes against relation 0. The caller fires the returned edit.
-		bSrcDos.setLayoutType((byte) 4);
+		bSrcDos.setWrapType((byte) 4);
 		long offset = WPShapeUtil.adjustOffset(doc, pos);
 		bSrcDos.setPositionId(doc.createPosition(offset, false));
 
@@ -2293,7 +2293,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					// The loop stops at the first object whose id is missing from the layer list.
 					for (int i = 0; i < dos.length && getLayerIndex(dos[i].getObjectIndex()) != -1; i++) {
 						WPShapeModel.checkShapeOffset(nDoc, dos[i]);
-						int positionId = dos[i].getPositionId();
+						int positionId = dos[i].getCountP();
 						DocPoint oPoint = currentView.getViewLocation();
 						long startPos = nDoc.getPosition(positionId);
 						
@@ -2328,7 +2328,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 								int xx = (int) (dos[i].getX() + oPoint.getX());
 								float yy = dos[i].getY();
 								pos1 = wpView.viewToOffset(xx, (int) ((int) oPoint.getY() + yy));
-							} else if(target != null && target.getLayoutType() == 6){
+							} else if(target != null && target.getWrapType() == 6){
 								pos1 = startPos;
 							}else {
 								DocRect.Value bo = WPShapeUtil.getRealRect(dos[i], new DocRect.Value());
@@ -2341,7 +2341,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 								pos1 = startPos;
 							}
 							if (target == null
-									|| target.getLayoutType() != 6) {
+									|| target.getWrapType() != 6) {
 								pos1 = checkShapeOffset(pos1);
 								// An offset at a table cell end is stepped back by one, never
 								// below 0, so the anchor stays inside the cell.
@@ -2405,7 +2405,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					// All targets are computed in the first loop before any leaf moves, so each
 					// hit test still sees the layout from before the move.
 					for (int i = 0; i < dos.length; i++) {
-						long offset = nDoc.getPosition(dos[i].getPositionId());
+						long offset = nDoc.getPosition(dos[i].getCountP());
 						long newPos = nDoc.getPM2().getPosition(filters[i]);
 						if (offset != newPos) {
 							nDoc.moveShapeLeaf(offset, newPos);
@@ -2492,7 +2492,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				if (getWord() != null && srcDos[index].getShapeType() == 18 && !getWord().isLoadingDocument()) {
 					ShapeFillPainter.resetFill(srcDos[index]);
 				}
-				int oldPositionId = oldSktDos[index].getPositionId();
+				int oldPositionId = oldSktDos[index].getCountP();
 				// The copy gets a new anchor, index and object id and joins the layer list; the
 				// old position id is kept for the bookmark move below.
 				srcDos[index].setPositionId(doc.createPosition(offset, true));
@@ -2502,7 +2502,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				srcDos[index].setObjectID(((WPShapeModel) getModel()).getObjectID());
 				addLayer(oid);
 				if (extField != 0) {
-					srcDos[index].setLayoutType((byte) 6);
+					srcDos[index].setWrapType((byte) 6);
 					srcDos[index].setSelected(false);
 				}
 				if (srcDos[index].isGroup() && srcDos[index].getShapeType() != 27) {
@@ -2568,7 +2568,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				}
 				//书签替换offset
 				if (doc.existHandler(0)) {
-					((BookmarkHandler)doc.getHandler(0)).changeBMPostion(oldPositionId, srcDos[index].getPositionId());
+					((BookmarkHandler)doc.getHandler(0)).changeBMPostion(oldPositionId, srcDos[index].getCountP());
 				}
 				index++;
 			}
@@ -2635,7 +2635,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			addLayer(oldLayers[k]);
 			newLayers[k] = getLayerIndex(oldLayers[k]);
 			srcDos[k] = mod.getShape(oldLayers[k]);
-			oldOffsets[k] = doc.getPosition(srcDos[k].getPositionId());
+			oldOffsets[k] = doc.getPosition(srcDos[k].getCountP());
 		}
 		if (doc.getUndoFlag()) {
 			doc.fireUndoableEditUpdate(new PasteShapeEdit(srcDos, newLayers, oldOffsets, doc, this));
@@ -2962,7 +2962,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					if (topShape == null) {
 						topShape = dos[0];
 					}
-					if (topShape.getLayoutType() != 6 && !wpView.hasTextSelection()) {
+					if (topShape.getWrapType() != 6 && !wpView.hasTextSelection()) {
 						wpView.getCaret()
 								.hide();
 					}

@@ -107,7 +107,7 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 		((WPDocument) doc).insertShapeLeaf(var_pos, charInputAttr);
 		// The position is created only after the leaf exists, so it points at the leaf's own
 		// offset.
-		shape.setCountP(doc.createPosition(var_pos, true));
+		shape.setOther16311(doc.createPosition(var_pos, true));
 		if (!var_isSetLocationToZero) { 
 		    WPShapeUtil.setPageCoordinate(shape, mediator, null);
 		}
@@ -174,7 +174,7 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 			shape = getShape(shapeIndex);
 			// insertShapeLeafs puts the leaves at consecutive offsets. For pos 10 and three
 			// shapes, the positions are 10, 11 and 12.
-			shape.setCountP(doc.createPosition(var_pos++, true));
+			shape.setOther16311(doc.createPosition(var_pos++, true));
 			if (!var_isSetLocationToZero) { 
 			    WPShapeUtil.setPageCoordinate(shape, mediator, null);
 			}
@@ -597,7 +597,7 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 		h.notifyInsert(word, pos, new String(new char[] { (char) 8 }), charInputAttr);
 
 		((WPDocument) doc).insertShapeLeaf(pos, charInputAttr);
-		so.setCountP(doc.createPosition(pos, true));
+		so.setOther16311(doc.createPosition(pos, true));
 		WPShapeUtil.setPageCoordinate(so, mediator, null);
 		so.setGroupIndex(var_index);
 		so.setLevel(getObjectID());
@@ -693,7 +693,7 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 				}
 				offset = WPShapeUtil.adjustOffset(doc, offset);
 				((WPDocument) doc).insertShapeLeaf(offset, charInputAttr);
-				objects[i].setCountP(doc.createPosition(offset, true));
+				objects[i].setOther16311(doc.createPosition(offset, true));
 				WPShapeUtil.setPageCoordinate(objects[i], mediator,
 						null);
 				objects[i].setGroupIndex(shapeIndex);
@@ -1227,7 +1227,7 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 			doc.getAttributeStyleManager().setAutoshape(attrs,
 					shapeIndex);
 		((WPDocument) doc).insertShapeLeaf(pos, attrs);
-		shape.setCountP(doc.createPosition(pos, true));
+		shape.setOther16311(doc.createPosition(pos, true));
 		WPShapeUtil.setPageCoordinate(shape, mediator, null);
 		edit = new ShapeEdit(shape, shapeIndex, mediator.getLayerIndex(shapeIndex),
 				mediator, reuse ? ADD_ONLY : ADD, pos, attrs);
@@ -1288,7 +1288,7 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 			}
 			attrSet[i] = charInputAttr;
 			((WPDocument) doc).insertShapeLeaf(pos, charInputAttr);
-			shapeObjs[i].setCountP(doc.createPosition(pos, true));
+			shapeObjs[i].setOther16311(doc.createPosition(pos, true));
 			// Insert type 2 keeps the shape's page coordinate.
 			if (insertType != 2) {
 				WPShapeUtil.setPageCoordinate(shapeObjs[i], mediator,
@@ -1722,7 +1722,7 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 		isGroup = true;
 		// A negative position handle is replaced by a fresh one at the same offset.
 		if(group != null &&(group.getCountP() < 0))
-			group.setCountP(doc.createPosition(doc.getPosition(group.getCountP()), true));
+			group.setOther16311(doc.createPosition(doc.getPosition(group.getCountP()), true));
 		UndoableEditor mg = this.getWord().getUndoManager();
 		mg.startCollectEdit(2);
 		Object oldCols = DocDoorsKit.getData(doc.getAuxSheet(), 77, 1);

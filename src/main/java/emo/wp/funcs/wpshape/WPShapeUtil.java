@@ -274,7 +274,7 @@ public class WPShapeUtil {
             changeObjectAttr(object, false, false);
         }
 
-        object.setLayoutType(layoutType);
+        object.setWrapType(layoutType);
     }
 
     /**
