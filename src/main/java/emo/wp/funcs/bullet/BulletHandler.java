@@ -64,7 +64,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             int nextState = -2;
             if (styleManager.getShowBNIndex(para) == showBNIndex && level == styleManager.getBNLevel(para)) {
                 long paraEnd = cursor != null && cursor.getChild() != null ? cursor.getOffset() : para.getEndOffset(document);
-                state = BulletUtils.computeBreakState(document, para, paraStart, paraEnd, true,
+                state = BulletUtils.getRangeStatus(document, para, paraStart, paraEnd, true,
                     previewPara, state, revisionSettings, revisionViewMode);
                 if (state == 0) {
                     BulletUtils.applyPendingParaAttrs(document, elems);
@@ -146,7 +146,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             int nextState = -2;
             if (styleManager.getShowBNIndex(para) == showBNIndex) {
                 long paraEnd = cursor != null && cursor.getChild() != null ? cursor.getOffset() : para.getEndOffset(document);
-                state = BulletUtils.computeBreakState(document, para, paraStart, paraEnd, false,
+                state = BulletUtils.getRangeStatus(document, para, paraStart, paraEnd, false,
                     previewPara, state, revisionSettings, revisionViewMode);
                 if (state == 0) {
                     BulletUtils.applyPendingParaAttrs(document, elems);
@@ -445,7 +445,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                         continue;
                     }
                     long paraEnd = cursor != null && cursor.getChild() != null ? cursor.getOffset() : para.getEndOffset(document);
-                    paraFlag = BulletUtils.computeBreakState(document, para, paraStart, paraEnd, true,
+                    paraFlag = BulletUtils.getRangeStatus(document, para, paraStart, paraEnd, true,
                         preferredPara, flag, revisionSettings, revisionViewMode);
                     if (paraFlag == 0) {
                         flag = paraFlag;
@@ -687,7 +687,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             int state2 = BulletUtils.resolveBulletState(document, bnIndex2, cachedStyle, bnIndex);
             if (state2 > 0 && (!plainMode || end - prevNum != 1)) {
                 DocElement anotherPara = cursor == null ? null : cursor.getChild();
-                int ds = BulletUtils.computeBreakState(document, para, prevNum, end, true,
+                int ds = BulletUtils.getRangeStatus(document, para, prevNum, end, true,
                     anotherPara, -2, revisionSettings, revisionViewMode);
                 if (ds == 0) {
                     continue;
@@ -955,7 +955,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
 
                     long p_end = cursor != null && cursor.getChild() != null ? cursor.getOffset() : para.getEndOffset(document);
 
-                    flag = BulletUtils.computeBreakState(document, para, p_start, p_end, true,
+                    flag = BulletUtils.getRangeStatus(document, para, p_start, p_end, true,
                         previewPara, flag, revisionSettings, revisionViewMode);
                     if (flag == 0) {
                         previewPara = para;

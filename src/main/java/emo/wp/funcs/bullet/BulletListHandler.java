@@ -601,7 +601,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 			startSequence = BulletUtils.computeSequenceMode(document, nextIndex, parag, listIndex);
 			
 			if (startSequence > 0) {
-				if (BulletUtils.rangeMode(document, paragraph, nextStart, nextEnd) == 0) {
+				if (BulletUtils.getRunStatus(document, paragraph, nextStart, nextEnd) == 0) {
 					continue;
 				}
 				
@@ -2126,7 +2126,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 						} else {
 							end2 = paragraph.getEndOffset(document);
 						}
-						num = BulletUtils.rangeMode(document, paragraph, pos, end2);
+						num = BulletUtils.getRunStatus(document, paragraph, pos, end2);
 						if (num == 0) {
 							continue;
 						}

@@ -577,19 +577,19 @@ public class CaptionField implements ElementHandler2 {
     boolean containsList = FieldParser.containsWord(sequence, "", true);
     long left, right;
     if (FieldParser.containsWord(sequence, "", true)) {
-      result = BulletUtils.getBulletText(this.doc, this.styleManager, (DocElement) word[3], 1);
+      result = BulletUtils.getBulletLabel(this.doc, this.styleManager, (DocElement) word[3], 1);
       if (result == "")
         result = "0";
     } else if (FieldParser.containsWord(sequence, "", true)) {
-      result = BulletUtils.getBulletText(this.doc, this.styleManager, (DocElement) word[3], 4, offset, containsList);
+      result = BulletUtils.getListLabel(this.doc, this.styleManager, (DocElement) word[3], 4, offset, containsList);
       if (result == "")
         result = "0";
     } else if (FieldParser.containsWord(sequence, "", true)) {
-      result = BulletUtils.getBulletText(this.doc, this.styleManager, (DocElement) word[3], 5, -1L, containsList);
+      result = BulletUtils.getListLabel(this.doc, this.styleManager, (DocElement) word[3], 5, -1L, containsList);
       if (result == "")
         result = "0";
     } else if (FieldParser.containsWord(sequence, "", true)) {
-      result = BulletUtils.getBulletText(this.doc, this.styleManager, (DocElement) word[3], 6, -1L, containsList);
+      result = BulletUtils.getListLabel(this.doc, this.styleManager, (DocElement) word[3], 6, -1L, containsList);
       if (result == "")
         result = "0";
     }

@@ -63,13 +63,13 @@ public class TextViewUtils {
         }
         String vs = null;
         if (table[6])
-            vs = BulletUtils.getNum(model, attrStyleManager, (DocElement) ele[3], 1);
+            vs = BulletUtils.getBulletLabel(model, attrStyleManager, (DocElement) ele[3], 1);
         else if (table[3])
-            vs = BulletUtils.getNum(model, attrStyleManager, (DocElement) ele[3], 4, ignore, table[4]);
+            vs = BulletUtils.getListLabel(model, attrStyleManager, (DocElement) ele[3], 4, ignore, table[4]);
         else if (table[1])
-            vs = BulletUtils.getNum(model, attrStyleManager, (DocElement) ele[3], 5, -1L, table[4]);
+            vs = BulletUtils.getListLabel(model, attrStyleManager, (DocElement) ele[3], 5, -1L, table[4]);
         else if (table[5])
-            vs = BulletUtils.getNum(model, attrStyleManager, (DocElement) ele[3], 6, -1L, table[4]);
+            vs = BulletUtils.getListLabel(model, attrStyleManager, (DocElement) ele[3], 6, -1L, table[4]);
         else
             vs = "";
         if ((table[6]) || (table[3]) || (table[1]) || (table[5])) {
