@@ -253,7 +253,7 @@ public class FieldHandler extends WpFuncBase implements FieldOperations, Runnabl
                 final double oleDate = DateFunctions.currentSerial(false);
                 final String format = FieldParser.getDateFormat(value);
                 // With no date-format switch, the format comes from the DocumentManager attribute.
-                s = FieldParser.formatDate(oleDate, format == null || format.trim().equals("") ? (String)DocumentManager.getAttribute(0, 36, 2) : format);
+                s = FieldParser.formatValue(oleDate, format == null || format.trim().equals("") ? (String)DocumentManager.getAttribute(0, 36, 2) : format);
                 break;
             }
             case 77: {
@@ -276,7 +276,7 @@ public class FieldHandler extends WpFuncBase implements FieldOperations, Runnabl
                 }
                 // "am/pm" in the format is upper-cased before formatting. A null format is passed
                 // through as null.
-                s = FieldParser.formatDate(oleDate, format != null ? format.replaceAll("am/pm", "AM/PM") : format);
+                s = FieldParser.formatValue(oleDate, format != null ? format.replaceAll("am/pm", "AM/PM") : format);
                 break;
             }
             case 81: {
@@ -1711,7 +1711,7 @@ public class FieldHandler extends WpFuncBase implements FieldOperations, Runnabl
             if (format == null || format.trim().equals("")) {
                 format = (String)DocumentManager.getAttribute(0, 36, 2);
             }
-            s = FieldParser.formatDate(oadate, format);
+            s = FieldParser.formatValue(oadate, format);
         }
         else if ("EditTime".equalsIgnoreCase(name)) {
             final int num = FieldParser.getNumberingType(value);
@@ -1824,7 +1824,7 @@ public class FieldHandler extends WpFuncBase implements FieldOperations, Runnabl
                 s = this.convertDateFormat(format3);
             }
             else {
-                s = FieldParser.formatDate(oadate2, format3);
+                s = FieldParser.formatValue(oadate2, format3);
             }
         }
         else if ("SaveDate".equalsIgnoreCase(name)) {
@@ -1834,7 +1834,7 @@ public class FieldHandler extends WpFuncBase implements FieldOperations, Runnabl
                 if (format4 == null || format4.trim().equals("")) {
                     format4 = (String)DocumentManager.getAttribute(0, 36, 2);
                 }
-                s = FieldParser.formatDate(oadate3, format4);
+                s = FieldParser.formatValue(oadate3, format4);
             }
             else {
                 s = SheetUtils.getSaveTimeText(DocumentManager.getActiveContext());
