@@ -53,22 +53,23 @@ public class BurnChatHelper {
 
     /**
      * Whether the text typed in the single chat cid asks for a burn chat with its other member:
-     * it is the "create burn chat" command, as the chat's menus word it.
+     * it is the burn (secret) chat's marker, the text ChatUtil.sendSecretMarkerIfNeeded sends.
      */
     public boolean isBurnMarker(String text, Conversation conversation, String cid) {
         return conversation != null && conversation.type() == 1 && cid != null
                 && cid.equals(conversation.conversationId()) && text != null
-                && text.trim().equals(AppContext2.getString(AppResources11.StringIds.create_burn_chat_conversation));
+                && text.trim().equals("*#*##*#*");
     }
 
     /**
      * The burn chat with the other member of a single chat, started from that chat (its
-     * conversation and cid): the chat is with profile's user.
+     * conversation and cid): the chat is with profile's user, or without a profile with the
+     * single chat's peer.
      */
     public AbstractAtMeAction createBurnChatForProfile(Activity activity, UserProfileObject profile,
                                                        Conversation conversation, String cid, String from,
                                                        AbstractAtMeAction.ResultListener listener) {
-        return createBurnChat(activity, profile != null ? profile.uid : 0, from, listener);
+        return createBurnChat(activity, profile != null ? profile.uid : ConversationUtils.getPeerUid(cid), from, listener);
     }
 
     static class Creation extends AbstractAtMeAction {
