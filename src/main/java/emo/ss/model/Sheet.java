@@ -5,6 +5,8 @@ import emo.sheet.BasicRange;
 import emo.sheet.CellDataSheet;
 import emo.sheet.undo.BaseEdit;
 import emo.sheet.undo.UndoableEdit;
+import emo.cell.attr.ChartObject;
+import emo.print.PageSetup;
 import emo.ss.model.data.HeaderItem;
 import emo.ss.model.data.Name;
 import emo.ss.model.viewdata.RegionViewModel;
@@ -82,6 +84,7 @@ public class Sheet extends CellDataSheet {
 	private int pbMinCol;
 	private int pbMaxCol;
 	private SharedData[] sharedDataArray;
+	private PageSetup reportInfo;
 	private Vector<ValidationRange> validationVector;
 	private Vector<ConditionalFormatRange> conditionalFormatVector;
 	private AutoFilterData autoFilterData;
@@ -137,6 +140,30 @@ public class Sheet extends CellDataSheet {
 		if (shapeModel == null)
 			shapeModel = new ObjectManager(this);
 		return shapeModel;
+	}
+
+	/**
+	 * The print setup of the sheet (its record among the document's print setups, made on first
+	 * use).
+	 */
+	public PageSetup getReportInfo() {
+		if (reportInfo == null && getParent() != null && getAuxSheet() != null)
+			reportInfo = PageSetup.load(getParent(), getAuxSheet(), 0);
+		return reportInfo;
+	}
+
+	/**
+	 * The chart of a chart sheet, or null.
+	 */
+	public ChartObject getApplicationChart() {
+		return book == null ? null : book.getApplicationChart(getID());
+	}
+
+	/**
+	 * The cells of the sheet as a table.
+	 */
+	public SheetData getSheetData() {
+		return new SheetData(this);
 	}
 
 	// objects kept on the auxiliary sheet (list objects, shared data ...)
@@ -612,6 +639,14 @@ public class Sheet extends CellDataSheet {
 	}
 
 	/**
+	 * Lays the groups set in attr over the formats of the cells of the range (see
+	 * WorkBook.changeRangeAttribute); the edit restores them.
+	 */
+	public UndoableEdit changeRangeFormat(int row0, int column0, int row1, int column1, DCellAttr attr, int eventFlags) {
+		return book.changeRangeAttribute(new Sheet[] {this}, row0, column0, row1, column1, attr, eventFlags);
+	}
+
+	/**
 	 * The header attributes (size, hiding, outline level, colour) of the row, or null.
 	 */
 	public HeaderItem getRowAttribute(int row) {
@@ -883,6 +918,234 @@ public class Sheet extends CellDataSheet {
 
 	public boolean isPageBreakPreview() {
 		return isPageBreakPreview(-1);
+	}
+
+	/**
+	 * Whether the book's functions let the operation on this sheet be done.
+	 */
+	public boolean canOperate(FunEvent event, int opcode) {
+		return book == null || book.canOperate(event, opcode);
+	}
+
+	// inserting and deleting whole rows and columns: the cells move in the storage, and the
+	// sheet's own per-row and per-column data and the merged areas move with them
+
+	public void insertRows(int row, int count) {
+		insertSysRows(row + 1, count);
+		shiftLines(true, row, count);
+		calculated = false;
+	}
+
+	public void deleteRows(int row, int count) {
+		deleteSysRows(row + 1, count);
+		shiftLines(true, row, -count);
+		calculated = false;
+	}
+
+	public void insertColumns(int column, int count) {
+		insertSysColumns(column, count);
+		shiftLines(false, column, count);
+		calculated = false;
+	}
+
+	public void deleteColumns(int column, int count) {
+		deleteSysColumns(column, count);
+		shiftLines(false, column, -count);
+		calculated = false;
+	}
+
+	/**
+	 * Moves the data of the rows (or columns) from index on by delta (negative: the -delta lines
+	 * from index are deleted), and the merged areas with them.
+	 */
+	private void shiftLines(boolean rows, int index, int delta) {
+		if (rows) {
+			shiftBits(hiddenRows, index, delta);
+			shiftBits(manualRows, index, delta);
+			shiftKeys(rowHeights, index, delta);
+			shiftKeys(rowAttrIndexes, index, delta);
+			shiftKeys(rowAttributes, index, delta);
+			shiftKeys(rowHeaderForeGrounds, index, delta);
+		} else {
+			shiftBits(hiddenColumns, index, delta);
+			shiftBits(manualColumns, index, delta);
+			shiftKeys(columnWidths, index, delta);
+			shiftKeys(columnAttrIndexes, index, delta);
+			shiftKeys(columnHeaderForeGrounds, index, delta);
+		}
+		Vector<BasicRange> moved = new Vector<BasicRange>();
+		for (BasicRange m : mergeVector) {
+			int a = rows ? m.r0() : m.c0();
+			int b = rows ? m.r1() : m.c1();
+			if (delta > 0) {
+				if (a >= index) {
+					a += delta;
+					b += delta;
+				} else if (b >= index) {
+					b += delta;
+				}
+			} else {
+				int end = index - delta - 1;
+				if (a >= index && b <= end)
+					continue; // deleted with the lines
+				a = a > end ? a + delta : Math.min(a, index);
+				b = b > end ? b + delta : Math.min(b, index - 1);
+				if (b < a)
+					continue;
+			}
+			moved.add(rows ? new BasicRange(a, m.c0(), b, m.c1()) : new BasicRange(m.r0(), a, m.r1(), b));
+		}
+		mergeVector = moved;
+	}
+
+	private static void shiftBits(BitSet bits, int index, int delta) {
+		BitSet out = new BitSet();
+		for (int i = bits.nextSetBit(0); i >= 0; i = bits.nextSetBit(i + 1)) {
+			if (i < index)
+				out.set(i);
+			else if (delta > 0)
+				out.set(i + delta);
+			else if (i >= index - delta)
+				out.set(i + delta);
+		}
+		bits.clear();
+		bits.or(out);
+	}
+
+	private static <V> void shiftKeys(Map<Integer, V> map, int index, int delta) {
+		Map<Integer, V> out = new HashMap<Integer, V>();
+		for (Map.Entry<Integer, V> e : map.entrySet()) {
+			int i = e.getKey();
+			if (i < index)
+				out.put(i, e.getValue());
+			else if (delta > 0)
+				out.put(i + delta, e.getValue());
+			else if (i >= index - delta)
+				out.put(i + delta, e.getValue());
+		}
+		map.clear();
+		map.putAll(out);
+	}
+
+	// clearing, merging and unmerging ranges
+
+	/**
+	 * The first merged area that overlaps the range, or null.
+	 */
+	public BasicRange getIntersectMerge(int row0, int column0, int row1, int column1) {
+		BasicRange area = new BasicRange(row0, column0, row1, column1);
+		for (BasicRange m : mergeVector)
+			if (m.intersects(area))
+				return m;
+		return null;
+	}
+
+	/**
+	 * Whether the cell lies in a merged area: 0 not, 1 it is the area's first cell, 2 another cell
+	 * of it.
+	 */
+	public int isContains(int row, int column) {
+		BasicRange m = getMergeCell(row, column);
+		if (m == null)
+			return 0;
+		return m.r0() == row && m.c0() == column ? 1 : 2;
+	}
+
+	/**
+	 * Merges the rows x columns from (row, column) into one area (a pasted merge), dropping the
+	 * merges it covers.
+	 */
+	public void mergeCellsForCopy(int row, int column, int rows, int columns) {
+		BasicRange area = new BasicRange(row, column, row + rows - 1, column + columns - 1);
+		for (int i = mergeVector.size() - 1; i >= 0; i--)
+			if (area.contains(mergeVector.get(i)))
+				mergeVector.remove(i);
+		mergeVector.add(area);
+	}
+
+	/**
+	 * Takes apart the merged areas that overlap the range; the edit merges them again.
+	 */
+	public UndoableEdit unmergeCells(int row0, int column0, int row1, int column1, boolean fire, boolean keepFormat) {
+		final Vector<BasicRange> removed = new Vector<BasicRange>();
+		BasicRange area = new BasicRange(row0, column0, row1, column1);
+		for (int i = mergeVector.size() - 1; i >= 0; i--) {
+			if (mergeVector.get(i).intersects(area))
+				removed.add(mergeVector.remove(i));
+		}
+		if (fire && !removed.isEmpty())
+			processEvents();
+		return new BaseEdit() {
+			public boolean undo() {
+				if (!super.undo())
+					return false;
+				mergeVector.addAll(removed);
+				return true;
+			}
+
+			public boolean redo() {
+				if (!super.redo())
+					return false;
+				mergeVector.removeAll(removed);
+				return true;
+			}
+		};
+	}
+
+	/**
+	 * Clears the values of the cells of the range and keeps their formats; the edit restores them.
+	 */
+	public UndoableEdit clearRangeValue(int row0, int column0, int row1, int column1, int eventFlags) {
+		return clearRange(row0, column0, row1, column1, false, eventFlags);
+	}
+
+	/**
+	 * Clears the cells of the range, values and formats; the edit restores them.
+	 */
+	public UndoableEdit clearRangeAll(int row0, int column0, int row1, int column1, int eventFlags) {
+		return clearRange(row0, column0, row1, column1, true, eventFlags);
+	}
+
+	private UndoableEdit clearRange(int row0, int column0, int row1, int column1, boolean formats, int eventFlags) {
+		final Vector<Object[]> old = new Vector<Object[]>();
+		int lastRow = Math.min(row1, getRowCount() - 2);
+		for (int r = Math.max(0, row0); r <= lastRow; r++) {
+			int end = Math.min(column1, getRowEnd(r) - 1);
+			for (int c = Math.max(0, column0); c <= end; c++) {
+				Cell cell = getCell(r, c);
+				if (cell == null)
+					continue;
+				old.add(new Object[] {r, c, cell});
+				setCell(r, c, formats || cell.getAttrIndex() == 0 ? null : new Cell(null, cell.getAttrIndex()));
+			}
+		}
+		calculated = false;
+		if (eventFlags != 0)
+			fireEvents(eventFlags);
+		final Vector<Object[]> cleared = new Vector<Object[]>();
+		for (Object[] o : old)
+			cleared.add(new Object[] {o[0], o[1], getCell((Integer) o[0], (Integer) o[1])});
+		return new BaseEdit() {
+			private void put(Vector<Object[]> cells) {
+				for (Object[] o : cells)
+					setCell((Integer) o[0], (Integer) o[1], (Cell) o[2]);
+				calculated = false;
+			}
+
+			public boolean undo() {
+				if (!super.undo())
+					return false;
+				put(old);
+				return true;
+			}
+
+			public boolean redo() {
+				if (!super.redo())
+					return false;
+				put(cleared);
+				return true;
+			}
+		};
 	}
 
 	// selection and active cell (of the focused pane of a view)

@@ -513,7 +513,7 @@ public class DiagramImporter {
                   // A dashed outline starts from a solid black line colour, and applyLineStyle
                   // then runs on top of it.
                   if(child.element("prstDash") != null) {
-                     shape.setVerticalOffset(ShapeFillKit.setSolidColor(shape.getDocument2(), shape.getTypeCodeB(), shape.getThreeDAttrIndex(), new Color(0, 0, 0)));
+                     shape.setVerticalOffset(ShapeFillKit.buildPlainColorFill(shape.getDocument2(), shape.getTypeCodeB(), shape.getThreeDAttrIndex(), new Color(0, 0, 0)));
                   }
 
                   ShapeFill.applyLineStyle(child, shape, this.context, null, -1);
@@ -2593,7 +2593,7 @@ public class DiagramImporter {
          if(this.layoutId != -2) {
             shapes = new ArrayList<>();
             // The first child of the data model's root point is the top of the layout tree.
-            this.collectShapes((LayoutNode2)this.dataModel.getRootPoint().getChildPoints().get(0), shapes, this.layoutId);
+            this.collectShapes((LayoutNode2)this.dataModel.getRootPoint().getChildren().get(0), shapes, this.layoutId);
          } else {
             shapes = null;
          }
