@@ -21,6 +21,7 @@ import emo.wp.model.WPDocument;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -210,6 +211,9 @@ public class DocumentBuilder implements DocumentReader {
 
     private final File file;
     private final boolean isInsert;
+    /** The header of the file being read and the reader of its tables. */
+    private HeaderInfo header;
+    private DocReader tables;
 
     public DocumentBuilder(CompoundFile doc, File file, boolean isInsert) {
         owner = doc;
@@ -242,10 +246,12 @@ public class DocumentBuilder implements DocumentReader {
     }
 
     /**
-     * Reads the word document of the compound file into sheetContext. Only the start stands yet:
-     * the walk of the streams (the FIB as HeaderInfo, DocReader's tables from the table stream,
-     * FieldRunBuilder and CharRun over the text pieces) needs the FIB reader HeaderInfo, which is
-     * not written; a file without a WordDocument stream is refused.
+     * Reads the word document of the compound file into sheetContext: the file header (HeaderInfo)
+     * from the WordDocument stream, then, through DocReader, the tables of the table stream it
+     * names: the fonts and the text pieces (elements, by their place in the WordDocument stream,
+     * which FieldRunBuilder clips the runs to). A file without a WordDocument stream or without its
+     * table stream is refused. The runs of the pieces (the character and paragraph property pages)
+     * have no reader yet, so no text reaches the document here.
      */
     @Override
     public void readFile(SheetContext sheetContext, int nReadFlag) throws FormatException, IOException {
@@ -261,12 +267,30 @@ public class DocumentBuilder implements DocumentReader {
             // an inserted file keeps the document it is read into
             currentDocument = document;
         }
+        header = new HeaderInfo(mainStream);
+        RecordReader tableStream = owner.openStream(header.getTableStreamName());
+        if (tableStream == null) {
+            throw new FormatException(0);
+        }
+        tables = new DocReader(header, tableStream, mainStream);
+        tables.readFontTable();
+        FrameEntry[] pieces = tables.getFrames();
+        if (pieces != null) {
+            elements = pieces.clone();
+            Arrays.sort(elements, (a, b) -> Integer.compare(a.fileOffset, b.fileOffset));
+        }
     }
 
     /** Drops the state of the file read last and closes its storage. */
     @Override
     public void dispose() {
         clearState();
+        if (tables != null) {
+            tables.reset();
+            tables = null;
+        }
+        header = null;
+        elements = null;
         docInfo = null;
         sectionInfo = null;
         contentSource = null;
