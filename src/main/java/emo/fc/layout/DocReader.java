@@ -1270,9 +1270,9 @@ public class DocReader {
 							for (int i = 0; i < nodeCount; i++) {
 								bufferB.add(this.secondaryReader.readShort());
 
-								extOffs.add(this.secondaryReader.readNumber());
+								extOffs.add(this.secondaryReader.readUnsignedByte());
 
-								numOffs.add(this.secondaryReader.readNumber());
+								numOffs.add(this.secondaryReader.readUnsignedByte());
 							}
 
 							if ((nodeCount == newArrayList.size()) && (nodeCount == bufferA.size()) && (nodeCount == cellMap.size()) && (nodeCount == bufferB.size())) {

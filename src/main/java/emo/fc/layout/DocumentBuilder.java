@@ -250,8 +250,10 @@ public class DocumentBuilder implements DocumentReader {
      * from the WordDocument stream, then, through DocReader, the tables of the table stream it
      * names: the fonts and the text pieces (elements, by their place in the WordDocument stream,
      * which FieldRunBuilder clips the runs to). A file without a WordDocument stream or without its
-     * table stream is refused. The runs of the pieces (the character and paragraph property pages)
-     * have no reader yet, so no text reaches the document here.
+     * table stream is refused. Read too: the revision authors, the positions of the shapes of the
+     * main text and of the headers, and, when the file has comments, their authors and ranges.
+     * The runs of the pieces (the character and paragraph property pages) have no reader yet, so
+     * no text reaches the document here.
      */
     @Override
     public void readFile(SheetContext sheetContext, int nReadFlag) throws FormatException, IOException {
@@ -274,6 +276,16 @@ public class DocumentBuilder implements DocumentReader {
         }
         tables = new DocReader(header, tableStream, mainStream);
         tables.readFontTable();
+        tables.readSheetNames();
+        if (header.keyTableSize > 0) {
+            tables.loadKeyTables();
+        }
+        if (header.altKeyTableSize > 0) {
+            tables.loadAltKeyTables();
+        }
+        if (header.commentTextLength > 0) {
+            tables.readSections();
+        }
         FrameEntry[] pieces = tables.getFrames();
         if (pieces != null) {
             elements = pieces.clone();
