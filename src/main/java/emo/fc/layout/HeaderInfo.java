@@ -39,6 +39,12 @@ public class HeaderInfo {
     /** Footnote texts: their positions in the footnote part. */
     public int boundaryDataOffset;
     public int boundaryDataSize;
+    /** Endnote references: positions and their 2-byte descriptors. */
+    public int secondBoundaryTableOffset;
+    public int secondBoundaryTableSize;
+    /** Endnote texts: their positions in the endnote part. */
+    public int secondBoundaryDataOffset;
+    public int secondBoundaryDataSize;
     /** Comment references (30-byte descriptors: initials, author index ...). */
     public int annotationRefOffset;
     public int annotationRefSize;
@@ -156,6 +162,10 @@ public class HeaderInfo {
         this.rangeStartSize = stream.readInt();
         this.rangeEndOffset = offset(stream, 43);
         this.rangeEndSize = stream.readInt();
+        this.secondBoundaryTableOffset = offset(stream, 46);
+        this.secondBoundaryTableSize = stream.readInt();
+        this.secondBoundaryDataOffset = offset(stream, 47);
+        this.secondBoundaryDataSize = stream.readInt();
         this.recordStart = offset(stream, 50);
         this.recordEnd = stream.readInt();
         this.sheetNameOffset = offset(stream, 51);
