@@ -78,12 +78,12 @@ import java.util.Vector;
 
 import unnamed.dxr;
 import unnamed.dxu;
-import unnamed.dya;
+import unnamed.BaseImage;
 import unnamed.dyc;
 import unnamed.dye;
 import unnamed.dzd;
 import unnamed.dzg;
-import unnamed.dzk;
+import unnamed.BitmapCanvas;
 import unnamed.dzm;
 import unnamed.dzn;
 import unnamed.eag;
@@ -129,7 +129,7 @@ public class PresentationUtil {
     private static dzn alphaOp; // 灰度转换实例
 
     // 缓存相关
-    private static dzk cachedBitmap; // 缓存的位图
+    private static BitmapCanvas cachedBitmap; // 缓存的位图
     private static boolean dirty = false; // 是否脏标记
     /**
      * This field is non-null only while resetFontCache is running.
@@ -184,7 +184,7 @@ public class PresentationUtil {
         return result;
     }
 
-    public static dzk getCachedBitmap() {
+    public static BitmapCanvas getCachedBitmap() {
         return cachedBitmap;
     }
 
@@ -217,7 +217,7 @@ public class PresentationUtil {
             result = ShareObject.getColor(255 - color.getRed(), 255 - color.getGreen(), 255 - color.getBlue(), color.getAlpha());
 
         } else if (paint instanceof egy) {
-            dzk bitmap = invertBitmap(((egy)paint).b());
+            BitmapCanvas bitmap = invertBitmap(((egy)paint).b());
             result = new egy(bitmap, ((egy)paint).e());
 
         } else if (paint instanceof GradientPaint) {
@@ -367,8 +367,8 @@ public class PresentationUtil {
      * @param source 源位图
      * @return 反转后的位图
      */
-    public static final dzk invertBitmap(dya source) {
-        dzk result;
+    public static final BitmapCanvas invertBitmap(BaseImage source) {
+        BitmapCanvas result;
 
         // A null or empty image gives null rather than a zero-sized bitmap.
         if (source == null || source.getWidth(null) <= 0 || source.getHeight(null) <= 0) {
@@ -376,7 +376,7 @@ public class PresentationUtil {
         } else {
             // The source is drawn into a new bitmap first, and the table is applied to that copy
             // in place, so the source is left unchanged.
-            result = new dzk(source.getWidth(null), source.getHeight(null), 2);
+            result = new BitmapCanvas(source.getWidth(null), source.getHeight(null), 2);
             result.getGraphics().drawImage(source, 0, 0, null);
 
             // The table maps each byte value v to 255 - v, for example 0 to 255 and 200 to 55.
@@ -401,10 +401,10 @@ public class PresentationUtil {
      * @param scaleY Y方向缩放比例
      * @return 缩放后的图片
      */
-    public static final dzk scaleImage(dya source, double scaleX, double scaleY) {
+    public static final BitmapCanvas scaleImage(BaseImage source, double scaleX, double scaleY) {
         int width = source.getWidth(null);
         int height = source.getHeight(null);
-        dzk result;
+        BitmapCanvas result;
 
         if (width <= 0 || height <= 0) {
             result = null;
@@ -412,10 +412,10 @@ public class PresentationUtil {
             // The target size uses the absolute scale, so a negative (mirroring) factor does not
             // give a negative size. The transform below still gets the signed factors. Example: a
             // width of 101 at -0.5 gives a target 50 wide, after truncation.
-            result = new dzk((int)((double)width * Math.abs(scaleX)), (int)((double)height * Math.abs(scaleY)), 2);
+            result = new BitmapCanvas((int)((double)width * Math.abs(scaleX)), (int)((double)height * Math.abs(scaleY)), 2);
             // The source is first drawn, with the two rendering hints set, into a bitmap of its
             // own size. The transform reads that copy.
-            dzk tempBitmap = new dzk(width, height, 2);
+            BitmapCanvas tempBitmap = new BitmapCanvas(width, height, 2);
 
             Graphics2D g2d = (Graphics2D)tempBitmap.getGraphics();
             g2d.setRenderingHint(dye.i, dye.k);
@@ -438,14 +438,14 @@ public class PresentationUtil {
      * @param target 目标图片（可空）
      * @return 处理后的图片
      */
-    public static dzk applyGrayFilter(dya source, dzk target) {
-        dzk result = null;
+    public static BitmapCanvas applyGrayFilter(BaseImage source, BitmapCanvas target) {
+        BitmapCanvas result = null;
 
         if (source != null) {
             // Without a target, a copy of the source is made. With a target, that bitmap is
             // filtered in place and the source is only checked for null.
             if (target == null) {
-                target = new dzk(source.getWidth(null), source.getHeight(null), 2);
+                target = new BitmapCanvas(source.getWidth(null), source.getHeight(null), 2);
                 target.getGraphics().drawImage(source, 0, 0, null);
             }
 
@@ -468,7 +468,7 @@ public class PresentationUtil {
      * @param param 参数
      * @return 处理后的位图
      */
-    public static final dzk applyGray(dzk source, dzk target, boolean param) {
+    public static final BitmapCanvas applyGray(BitmapCanvas source, BitmapCanvas target, boolean param) {
         // The filter is created on first use, and target is returned whatever the filter returns.
         if (grayOp == null) {
             grayOp = new dzn(ColorSpace.getInstance(1003), null);
@@ -983,7 +983,7 @@ public class PresentationUtil {
      * @param filePath 文件路径
      */
     public static void exportPageToFile(Table layout, int width, int height,
-                                        dzk bitmap, String filePath) {
+                                        BitmapCanvas bitmap, String filePath) {
         if (layout != null) {
             SlideRenderer renderer = getSharedRenderer();
             synchronized(renderer) {
@@ -992,7 +992,7 @@ public class PresentationUtil {
                 // A new bitmap of width x height is made only when none is given. A supplied
                 // bitmap is painted using the given width and height as they are.
                 if (bitmap == null) {
-                    bitmap = new dzk(width, height, 1);
+                    bitmap = new BitmapCanvas(width, height, 1);
                 }
 
                 renderer.paint(
@@ -1144,7 +1144,7 @@ public class PresentationUtil {
                 int width = dimension.width;
                 int height = dimension.height;
 
-                dzk tempBitmap = new dzk(width, height, 1);
+                BitmapCanvas tempBitmap = new BitmapCanvas(width, height, 1);
 
                 DecoratedGraphics graphics = ObjectFactory.getFont(MainTool.getContext(), tempBitmap.d());
                 graphics.setMode(2);
@@ -2491,7 +2491,7 @@ public class PresentationUtil {
      *
      * @return 文字图片
      */
-    public static dzk createWatermarkImage() {
+    public static BitmapCanvas createWatermarkImage() {
         // setTitleStyle must have been called first, because titleText and titleFontSize are
         // measured here.
         int stringWidth = FontUtil.getFontMetrics(FontUtil.getFont("\u5b8b\u4f53", 0, titleFontSize)).stringWidth(titleText);
@@ -2500,7 +2500,7 @@ public class PresentationUtil {
         // the image width is stringWidth. Only the height grows to the diagonal. Example: text 200
         // wide and 30 high gives a diagonal of 141 and a 200 x 141 image.
         int diagonal = (int)(stringWidth * Math.sin(0.7853981633974483));
-        dzk image = new dzk(stringWidth > diagonal ? stringWidth : diagonal, height > diagonal ? height : diagonal, 2);
+        BitmapCanvas image = new BitmapCanvas(stringWidth > diagonal ? stringWidth : diagonal, height > diagonal ? height : diagonal, 2);
         Rectangle rectangle = new Rectangle(0, 0, stringWidth > diagonal ? stringWidth : diagonal, height <= diagonal ? diagonal : height);
         Graphics2D graphics = ObjectFactory.wrapGraphics((TextGraphics)image.getGraphics());
         // The colour already carries the transparency applied in setTitleStyle.
