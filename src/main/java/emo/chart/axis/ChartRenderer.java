@@ -36,6 +36,7 @@ import emo.text.style2.AttrStyleHelper;
 import emo.unit.font.CellFont;
 import emo.wp.model.AttrStyleManager;
 
+import unnamed.Bounds;
 import unnamed.dxt;
 import unnamed.dxu;
 import unnamed.dys;

@@ -84,6 +84,7 @@ import unnamed.dye;
 import unnamed.dzd;
 import unnamed.dzg;
 import unnamed.BitmapCanvas;
+import unnamed.Bounds;
 import unnamed.dzm;
 import unnamed.dzn;
 import unnamed.eag;
