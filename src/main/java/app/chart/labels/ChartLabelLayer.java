@@ -700,7 +700,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
 		int defaultColorIndex = CellAttrUtil.lookupAttr(this.context.editHelper,
 				this.context.chartIndex, 196608, 31);
-		int defaultFormatIndex = CellAttrUtil.lookupAttrTwo(this.context.editHelper,
+		int defaultFormatIndex = CellAttrUtil.findAttrIndex(this.context.editHelper,
 				this.context.chartIndex, 196608, 31, -134);
 
 		int i = CellAttrUtil.getLastIndex(this.context.editHelper,
@@ -1629,7 +1629,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 		String[] format2 = this.context.getCategoryLabels() == null ? null
 				: this.context.getCategoryLabels()[0];
 
-		int offset = CellAttrUtil.lookupAttrTwo(this.context.editHelper,
+		int offset = CellAttrUtil.findAttrIndex(this.context.editHelper,
 				this.context.chartIndex, 196608, 31, -134);
 
 		double leftaxis = this.middleLabel.getTickScale();

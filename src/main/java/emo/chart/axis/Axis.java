@@ -4594,7 +4594,7 @@ public class Axis
             if (type == 0) {
                 int attrId = axisIndex != 0 && axisIndex != 1 ? 59 : 58;
                 // In this case existing labels are cleared and no new ones are built.
-                if (isCentered2() && isBarMode() && CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 196608, attrId, -460) == 0) {
+                if (isCentered2() && isBarMode() && CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 196608, attrId, -460) == 0) {
                     if (labels != null) {
                         labels.clear();
                     }
@@ -5684,7 +5684,7 @@ public class Axis
 		// In bar mode labels count only when attribute -460 is nonzero. Axes 0 and 1 read entry 58
 		// and the others read 59.
 		if (labels != null && labels.size() >= 1
-				&& (!isBarMode() || CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 196608,
+				&& (!isBarMode() || CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 196608,
 						axisIndex != 0 && axisIndex != 1 ? 59 : 58, -460) != 0)) {
 			// The result is the shared ColorUtil.scratchRect, which hitTest also overwrites.
 			bounds = ColorUtil.scratchRect;
@@ -5867,7 +5867,7 @@ public class Axis
 		}
 
 		if (isBarMode()
-				&& CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 196608,
+				&& CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 196608,
 						axisIndex != 0 && axisIndex != 1 ? 59 : 58, -460) == 0)
 			return;
 

@@ -554,7 +554,7 @@ public class ChartActions {
     			// Only bit 2 is set, and the other bits of the current value are kept. When b is
     			// false, the attribute is removed through updateAttr instead of clearing just that
     			// bit.
-    			int value = CellAttrUtil.lookupAttrTwo(view.editHelper, view.chartIndex,
+    			int value = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex,
     					196608, 31, -134);
     			int subtype = CellAttrUtil.applyBit(value, true, 2);
     			CellAttrUtil.setIntAttrOnRow(view.editHelper, view.chartIndex, 
@@ -621,7 +621,7 @@ public class ChartActions {
     public static boolean isAxisHidden() {
     	ChartView view = ChartRenderer.getActiveChart();
     	if (view != null) {
-			int b = CellAttrUtil.lookupAttrTwo(view.editHelper, view.chartIndex, 262144, 27, -155);
+			int b = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 262144, 27, -155);
 			// Any value other than 1 counts, so an attribute that was never written by
 			// setGridVisible reads as true, as does 0.
 			return b != 1;
@@ -819,7 +819,7 @@ public class ChartActions {
     	if (view != null) {
     		// This reads the attribute written by setDataLabels, not the one written by
     		// setFontStyle. Both -1 and 0 count as off.
-    		int flag = CellAttrUtil.lookupAttrTwo(view.editHelper, view.chartIndex, 196608, 31, -134);
+    		int flag = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 196608, 31, -134);
     		return flag != -1 && flag != 0 ? true : false;
     	}
     	return b;

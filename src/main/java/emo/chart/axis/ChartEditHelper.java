@@ -141,7 +141,7 @@ public class ChartEditHelper
      * high half of the cell key.
      */
     public static void updateBorders(AuxSheet auxSheet, int col, int row, int borders) {
-        int tableBorders = CellAttrUtil.lookupAttrTwo(auxSheet, col, 196608, 31, -134);
+        int tableBorders = CellAttrUtil.findAttrIndex(auxSheet, col, 196608, 31, -134);
         int rowBorders = CellAttrUtil.lookupAttrTwo(auxSheet, col, 655360, row >> 16, 31, -134);
         int cellBorders = CellAttrUtil.lookupAttrTwo(auxSheet, col, 327680, row, 31, -134);
         if ((rowBorders >> 6 & 0x1) == 0) {
@@ -205,7 +205,7 @@ public class ChartEditHelper
     public static void updateBorders(AuxSheet auxSheet, int col, int cur, int nWithOutline, int outline) {
         int cellBorders = 0;
         int rowAttr = 0;
-        int tableAttr = CellAttrUtil.lookupAttrTwo(auxSheet, col, 196608, 31, -134);
+        int tableAttr = CellAttrUtil.findAttrIndex(auxSheet, col, 196608, 31, -134);
         rowAttr = CellAttrUtil.lookupAttrTwo(auxSheet, col, 655360, cur, 31, -134);
         if ((rowAttr >> 6 & 0x1) == 0) {
             rowAttr |= tableAttr;
@@ -402,7 +402,7 @@ public class ChartEditHelper
                 cellBorders = CellAttrUtil.lookupAttrTwo(auxSheet, col, 655360, cpAllIndexs[0] >> 16, 31, -134);
                 CellAttrUtil.updateAttr(auxSheet, col, 655360, cpAllIndexs[0] >> 16, 31, -134, true);
             } else {
-                cellBorders = CellAttrUtil.lookupAttrTwo(auxSheet, col, 196608, 31, -134);
+                cellBorders = CellAttrUtil.findAttrIndex(auxSheet, col, 196608, 31, -134);
                 CellAttrUtil.updateAttr(auxSheet, col, 196608, -1, 31, -134, true);
             }
             for (int i = 0; i < indexs.length; i++) {

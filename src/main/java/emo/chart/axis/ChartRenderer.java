@@ -643,7 +643,7 @@ public class ChartRenderer
 					// Type 7 always shows the line. Types 2 and 4 show it only when bit 0 of the
 					// value read from row 58 or 59 is set, and markPointer chooses the row.
 					boolean showLine = ((CellAttrUtil.hasBit(CellAttrUtil
-							.lookupAttrTwo(host.editHelper, host.chartIndex,
+							.findAttrIndex(host.editHelper, host.chartIndex,
 									196608, index, -124), 0))
 							&& ((hostType == 2) || (hostType == 4)))
 							|| (hostType == 7);

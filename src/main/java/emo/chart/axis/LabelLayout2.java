@@ -414,7 +414,7 @@ public class LabelLayout2 extends ObjectBounds {
 			tmpInt1 = (tmpInt1==1) ? 58:59;
 			
 			int iDef =
-					CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 
+					CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 							196608, tmpInt1, -124);
 			if ( CellAttrUtil.hasBit(iDef, 0) && (kind==2 || kind==4) || kind == 7) {
 				needStacked = true;

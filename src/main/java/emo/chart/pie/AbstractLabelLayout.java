@@ -356,7 +356,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 			String[] series_Cat = null;
 			boolean isScatter = getChartType2() == 4;
 
-			int allSeriesLabelAttr = CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex,
+			int allSeriesLabelAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex,
 					196608, 31, -134);
 			Rectangle rectangle = context.getChartArea().getPlotBounds();
 

@@ -235,7 +235,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			refSeriesIndex = 0;
 		}
 
-		int attr77 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, getChartType2(), 77);
+		int attr77 = emo.cell.attr.CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, getChartType2(), 77);
 
 		for (int idx = 0; idx < maxIdx; idx++) {
 			// Indexes with no value, or where every value is equal (including a single value),
@@ -273,10 +273,10 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 
 		int barWidth = computeBarWidth();
 
-		int attr63 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, getChartType2(), 63);
-		int attr64 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, getChartType2(), 64);
-		int attr78 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, getChartType2(), 78);
-		int attr81 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, getChartType2(), 81);
+		int attr63 = emo.cell.attr.CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, getChartType2(), 63);
+		int attr64 = emo.cell.attr.CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, getChartType2(), 64);
+		int attr78 = emo.cell.attr.CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, getChartType2(), 78);
+		int attr81 = emo.cell.attr.CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, getChartType2(), 81);
 		int startRow = emo.cell.attr.CellAttrUtil.getColorIndexMode(context.editHelper, context.chartIndex);
 		int endRow = emo.cell.attr.CellAttrUtil.getColorVariant(context.editHelper, context.chartIndex);
 		for (int i = 0; i < maxLength; i++) {
@@ -372,7 +372,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 	 * 1.0. The width is the axis distance between -factor/2 and +factor/2.
 	 */
 	private int computeBarWidth() {
-		int attr119 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, getChartType2(),
+		int attr119 = emo.cell.attr.CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, getChartType2(),
 				-119);
 		double widthFactor = 1 / (attr119 / 100.0 + 1);
 		double startX = 0 - widthFactor / 2;
@@ -460,7 +460,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			// Up/down bars and segments are tested only when no marker was hit. Bars come before
 			// segments, so a bar lying over a line takes precedence.
 			if (!foundPoint) {
-				if (emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, getChartType2(),
+				if (emo.cell.attr.CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, getChartType2(),
 						-120) == 1 && context.getChartType() != 4) {
 					int arrowIndex = this.hitTestArrow(strategy, point);
 
@@ -805,7 +805,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		int attr = emo.cell.attr.CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, -196);
 
 		boolean hasColorGradient = emo.cell.attr.CellAttrUtil.hasBit(emo.cell.attr.CellAttrUtil
-				.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, getChartType2(), -124), 0);
+				.findAttrIndex(context.editHelper, context.chartIndex, 196608, getChartType2(), -124), 0);
 
 		// At small scale, stroke and marker sizes use a fixed 0.7 instead of widthScale.
 		float strokeScale = context.isSmallScale() ? 0.7f : widthScale;
@@ -1035,7 +1035,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				// joins j to the nearest earlier point with a value, so a run of empty points
 				// becomes one segment.
 				if (attr == 2 && emo.cell.attr.CellAttrUtil.hasBit(emo.cell.attr.CellAttrUtil
-						.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, getChartType2(), -124), 0) && !this.stacked
+						.findAttrIndex(context.editHelper, context.chartIndex, 196608, getChartType2(), -124), 0) && !this.stacked
 						&& willDrawSegmentInSpline) {
 					int backIndex;
 					for (backIndex = j - 1; backIndex >= 0
@@ -1218,11 +1218,11 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 
 		// High-low lines are drawn only when attribute -121 is 1. Up/down bars are drawn when -120
 		// is 1 and the main type is not 4, the same test loadData and indexAtPoint use.
-		if (emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, getChartType2(), -121) == 1) {
+		if (emo.cell.attr.CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, getChartType2(), -121) == 1) {
 			this.drawVerticalRanges(g2d, isHeadRow, drawMode);
 		}
 
-		if (emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, getChartType2(), -120) == 1
+		if (emo.cell.attr.CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, getChartType2(), -120) == 1
 				&& context.getChartType() != 4) {
 			this.drawUpDownBars(g2d, isHeadRow, drawMode);
 		}
@@ -1493,7 +1493,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		this.upDownFlags = 0;
 		update();
 		super.updateLayout(false);
-		int gapWidth = emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, getChartType2(),
+		int gapWidth = emo.cell.attr.CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, getChartType2(),
 				-120);
 
 		// gapWidth holds attribute -120. The value 1 with a main type other than 4 is the same
@@ -1543,7 +1543,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		int attr = emo.cell.attr.CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, -196);
 
 		boolean hasColorGradient = emo.cell.attr.CellAttrUtil.hasBit(emo.cell.attr.CellAttrUtil
-				.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, getChartType2(), -124), 0);
+				.findAttrIndex(context.editHelper, context.chartIndex, 196608, getChartType2(), -124), 0);
 
 		Rectangle chartArea = context.getChartArea().getBounds();
 		int minX = chartArea.x;
@@ -1632,7 +1632,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 					}
 
 					if (attr == 2 && emo.cell.attr.CellAttrUtil.hasBit(emo.cell.attr.CellAttrUtil
-							.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, getChartType2(), -124), 0)
+							.findAttrIndex(context.editHelper, context.chartIndex, 196608, getChartType2(), -124), 0)
 							&& !this.stacked && willDrawSegmentInSpline) {
 						int backIndex;
 						for (backIndex = j - 1; backIndex >= 0 && (backIndex >= seriesData[i].count

@@ -44,7 +44,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
     double[] extraValues;
 
     private int getLabelOffset() {
-        int labelOffset = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 196608, this.labelDirection, -133);
+        int labelOffset = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, this.labelDirection, -133);
         // The offset is a percentage of one bar width and is kept within 0 to 500. For example,
         // -20 becomes 0 and 800 becomes 500, which keeps unit in loadData between the two ends.
         return labelOffset < 0 ? 0 : labelOffset > 500 ? 500 : labelOffset;
@@ -471,7 +471,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         this.primaryAxis = getAxis(false);
         this.secondaryAxis = getAxis(true);
         int labelOffset = getLabelOffset();
-        int gapWidth = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 196608, this.labelDirection, -132);
+        int gapWidth = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, this.labelDirection, -132);
         DataRange dataRange = this.primaryAxis.getRange();
         // Bar slot geometry in category units. With 3 series, gap attribute 0 and offset 100,
         // gapFactor is 1, w is 3 and unit is 1/(1+3) = 0.25. firstOffset is then 0.375 and
@@ -657,7 +657,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
             } else {
                 catLabels = this.context.getCategoryLabels()[0];
             }
-            int groupOption = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
+            int groupOption = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
             double unitScale = this.secondaryAxis.getDisplayUnit();
             int vertical;
             if (getDirection() == 0) {

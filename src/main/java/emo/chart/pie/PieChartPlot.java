@@ -1651,7 +1651,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                 }
             }
 
-            int seriesStyleFlag = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
+            int seriesStyleFlag = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
             int seriesValueFlag = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 31, -134);
             // When bit 6 of the series flags is clear, the chart-level flags are merged in. Bit 3
             // forces hasStringCategory off.

@@ -87,7 +87,7 @@ public class PieRenderer extends SectorLayoutBase {
         this.baseRadius = (int) (holeSize * 1.0F / (100 + holeSize) * size / 2.0F);
         // The attribute is a percentage of the radius left after baseRadius. With a value of 10:
         // 0.1 * (100 - 20) = 8.
-        this.centerOffset = (int) (CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, labelDirection, -130) * 0.01F * (size / 2 - this.baseRadius));
+        this.centerOffset = (int) (CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, labelDirection, -130) * 0.01F * (size / 2 - this.baseRadius));
         // pointCount is the number of rings in this renderer, and the remaining radius is split
         // evenly between them. With 2 rings: (100 - 8 - 20) / 2 = 36, truncated by the int cast.
         this.ringStep = (int) ((float) (size / 2 - this.centerOffset - this.baseRadius) / pointCount);
@@ -282,7 +282,7 @@ public class PieRenderer extends SectorLayoutBase {
         boolean useFormat = context.useFormatLabels();
         String[] formatLabels = context.getFormatCategoryLabels()[0];
         String[] categoryLabels = context.getCategoryLabels()[0];
-        int chartFlags = CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, 31, -134);
+        int chartFlags = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, 31, -134);
         int seriesNumberAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, seriesId, 25);
         boolean linkedFormat = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, seriesId, -175) == 1;
         int seriesFlags = CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 655360, seriesId, 31, -134);
@@ -702,7 +702,7 @@ public class PieRenderer extends SectorLayoutBase {
             //设置此环的圆心与半径。
             this.placeSeries(ring);
             //起始角度。
-            double angle = (double) (90 - CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, this.labelDirection, -129));
+            double angle = (double) (90 - CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, this.labelDirection, -129));
             // The start angle is 90 minus the attribute, moved into 0 to 360 when negative. An
             // attribute of 120 gives -30, then 330.
             if (angle < 0.0) {
@@ -761,7 +761,7 @@ public class PieRenderer extends SectorLayoutBase {
             boolean useFormat = this.context.useFormatLabels();
             String[] formatLabels = this.context.getFormatCategoryLabels() == null ? null : this.context.getFormatCategoryLabels()[0];
             String[] categoryLabels = this.context.getCategoryLabels() == null ? null : this.context.getCategoryLabels()[0];
-            int chartFlags = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
+            int chartFlags = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
             //标签数组的系列数。
             int labelSeriesCount = this.labelBounds.length;
 

@@ -546,7 +546,7 @@ public class PieRenderer2 extends LabelledSeries {
         boolean showValues = this.context.isShowValues();
         String[] formatLabels = this.context.getFormatCategoryLabels() == null ? null : this.context.getFormatCategoryLabels()[0];
         String[] categoryLabels = this.context.getCategoryLabels() == null ? null : this.context.getCategoryLabels()[0];
-        int chartFlags = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
+        int chartFlags = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
         int boundsCount = this.labelBounds.length;
         for (int i = 0; i < seriesTotal; i++) {
             // This assumes labelBounds has one row per item, in the same reversed order.

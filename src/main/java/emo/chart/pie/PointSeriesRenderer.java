@@ -433,7 +433,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
         primaryAxis = context.getChartArea().getCategoryAxis(labelDirection == 58 ? 0 : 1);
         secondaryAxis = context.getChartArea().getValueAxis(labelDirection == 58 ? 0 : 1);
 
-        double stepRatio = 1.0D - CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, labelDirection, -132) / 100.0;
+        double stepRatio = 1.0D - CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, labelDirection, -132) / 100.0;
 
         // Group layout in category units. With pointCount 2, a -132 value of 50 (stepRatio 0.5)
         // and animate 50: cumuWidth = 1.5, posWidth = 1 / (0.5 + 1.5) = 0.5, halfSpan = 0.375, inc
@@ -655,7 +655,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
         String[] values = context.getFormatCategoryLabels() == null ? null : context.getFormatCategoryLabels()[0];
 
         String[] caties = context.getCategoryLabels() == null ? null : context.getCategoryLabels()[0];
-        int topStyleAttr = CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, 31, -134);
+        int topStyleAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, 31, -134);
 
         double tenPower = secondaryAxis.getDisplayUnit();
         for (int s = 0; s < series; s++) {
@@ -784,7 +784,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
      * Clamped to 0..500. A stored 650 gives 500 and -20 gives 0.
      */
     public int getClampedAnimTime() {
-        int value = CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, labelDirection, -133);
+        int value = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, labelDirection, -133);
         if (value < 0) {
             return 0;
         }

@@ -447,7 +447,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
         boolean flag2 = context.hasOverlap();
         String as[] = context.getFormatCategoryLabels() == null ? null : context.getFormatCategoryLabels()[0];
         String as1[] = context.getCategoryLabels() == null ? null : context.getCategoryLabels()[0];
-        int j1 = CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 0x30000, 31, -134);
+        int j1 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 0x30000, 31, -134);
         double d = secondaryAxis.getDisplayUnit();
         for (int k1 = 0; k1 < i; k1++) {
             int l1 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[k1], 31);
