@@ -54,7 +54,7 @@ public final class SlideShowView extends AbsoluteLayout implements SlideShowText
         this.document = document;
         setBackgroundColor(Color.black.getRGB());
         //初始化幻灯片张数
-        slideCount = document.getSlideCount();
+        slideCount = document.getPageCountValue();
         // Drops cached page ids that no longer resolve to a page in this document.
         linkCachedShapes();
     }

@@ -119,7 +119,7 @@ public final class ClipboardHelper {
         final ArrayList<GroupShape> list = new ArrayList<GroupShape>();
         // Nothing is copied when no pages are selected, or when a cut would take every page. Pages
         // are then walked in ascending index order.
-        if (selectedIndexes != null && (action != 1 || selectedIndexes.length != presentation.getPageCount())) {
+        if (selectedIndexes != null && (action != 1 || selectedIndexes.length != presentation.getPageCountValue())) {
             Arrays.sort(selectedIndexes);
             for (int i = 0; i < selectedIndexes.length; ++i) {
                 final GroupShape page = presentation.getPage(selectedIndexes[i]);
@@ -712,7 +712,7 @@ public final class ClipboardHelper {
         clipItem.setIndex(2);
         clipItem.setTarget(2);
         final SheetContext binder = clipItem.getBinder();
-        final AuxSheet auxSheet = presentationModel.getAuxSheet();
+        final AuxSheet auxSheet = presentationModel.getSheet();
         // Without an aux sheet nothing is placed on the clipboard, even though the clip item has
         // already taken the layout group.
         if (auxSheet == null) {

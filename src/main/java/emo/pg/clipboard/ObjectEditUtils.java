@@ -76,7 +76,7 @@ public class ObjectEditUtils {
         ShapeObject pastedShape;
         int[][] roots;
 
-        AuxSheet targetOwner = model.getAuxSheet();
+        AuxSheet targetOwner = model.getSheet();
         ArrayList<ShapeObject> list = new ArrayList<>();
         subNodes = item.getTextObjectNodes();
         int index = 0;
@@ -120,7 +120,7 @@ public class ObjectEditUtils {
 
         boolean b = GeometryUtil.inBatch;
         GeometryUtil.inBatch = true;
-        PageObjectController controller = model.getController();
+        PageObjectController controller = model.getListenerHost();
 
         if (createUndo) {
             undo = controller.addObjects(objs, false);
@@ -341,7 +341,7 @@ public class ObjectEditUtils {
 
     public static ShapeObject createTextBox(PresentationModel model,
     		PageObjectController OC) {
-        AuxSheet sheet = model.getAuxSheet();
+        AuxSheet sheet = model.getSheet();
         DocumentModel doc = ShapeTextObject.createView(sheet,
                 14).getDocument();
 
@@ -358,7 +358,7 @@ public class ObjectEditUtils {
 
         applyAttrOverride(model, doc, element);
 
-        Dimension dim = model.getSlideSize();
+        Dimension dim = model.getPageDimensionFitted();
 
         // 在幻灯片中居中放置
         float wide = 500.0f;
@@ -376,9 +376,9 @@ public class ObjectEditUtils {
     public static ShapeObject createComposedObject(PresentationModel model,
                                                    ClipItem clip, int app) {
 
-        AuxSheet as = model.getAuxSheet();
+        AuxSheet as = model.getSheet();
         ShapeObject newObj = new ShapeObject(as, 7,
-        		1, null, model.getController());
+        		1, null, model.getListenerHost());
         // 设置文本框形式
         SheetData2 arrtStyleSet = newObj.getAttrData();
         int shapeType = newObj.getShapeKind();
@@ -394,7 +394,7 @@ public class ObjectEditUtils {
         newObj.setTextBox(true);
         newObj.setAutoShapeIndex(retV);
 
-        Dimension dim = model.getSlideSize();
+        Dimension dim = model.getPageDimensionFitted();
         // 幻灯片显示大小决定
 
         float wide = dim.width * 0.9003937f;
@@ -418,9 +418,9 @@ public class ObjectEditUtils {
                 .paste(null, new long[] { offset, offset }, doc, view);
         if (clip.getType() == 2) {
             PasteHelper.updateFieldText(null, view.getDocument(), offset,
-                    element.getEndOffset(doc) - 1L, model.getViewType() == 0
-                            ? model.getSlide()
-                            : (model.getViewType() == 9 ? model.getNotesPage() : model.getActivePage()));
+                    element.getEndOffset(doc) - 1L, model.getRuler() == 0
+                            ? model.getCurrentPage()
+                            : (model.getRuler() == 9 ? model.getNotesPage() : model.getActivePage()));
         }
         ((ListPaster) doc.getHandler(5)).setPasting(false);
         // 删除粘贴中多余的换行符
@@ -531,7 +531,7 @@ public class ObjectEditUtils {
     }
 
     public static void switchToEditView(PresentationModel model) {
-        PresentationView pv = model.getPresentationView();
+        PresentationView pv = model.getViewPane();
         int focusView = pv.getCurrentFocusView();
         if (focusView != 1 && focusView != 0) {
             if (focusView == 6) {
@@ -564,7 +564,7 @@ public class ObjectEditUtils {
     // 保存图形为图像
     public static void saveImagesAsPictures(PresentationModel model,
                                             ShapeObject[] objs) {
-        int focusView = model.getPresentationView().getCurrentFocusView();
+        int focusView = model.getViewPane().getCurrentFocusView();
         if (focusView != 9
                 && focusView != 8
                 && focusView != 7) {
@@ -584,7 +584,7 @@ public class ObjectEditUtils {
                                                 new ShapeObject[] { shas[j] },
                                                 true));
                         Picture picture = new Picture(
-                                fileName, model.getAuxSheet());
+                                fileName, model.getSheet());
                         shas[j].setColIndex(0);
                         shas[j].setPicture(picture);
                     }
@@ -597,7 +597,7 @@ public class ObjectEditUtils {
                                             new ShapeObject[] { objs[i] },
                                             true));
                     Picture picture = new Picture(
-                            fileName, model.getAuxSheet());
+                            fileName, model.getSheet());
                     objs[i].setColIndex(0);
                     objs[i].setPicture(picture);
                 }
@@ -621,9 +621,9 @@ public class ObjectEditUtils {
         if (item.getType() == 2) {
             PasteHelper.updateFieldText(view,
                     view.getDocument(), offset, view
-                            .getCaret().getPosition(), model.getViewType() == 0
-                            ? model.getSlide()
-                            : (model.getViewType() == 9 ? model
+                            .getCaret().getPosition(), model.getRuler() == 0
+                            ? model.getCurrentPage()
+                            : (model.getRuler() == 9 ? model
                             .getNotesPage() : model.getActivePage()));
         }
 
@@ -1065,7 +1065,7 @@ public class ObjectEditUtils {
             shiftStep = shiftStep < 0 ? 0 : shiftStep;
         }
         for (int i = 0; i < objs.length; i++) {
-            objs[i].setAuxSheet(model.getAuxSheet());
+            objs[i].setAuxSheet(model.getSheet());
             objs[i].setAttrData(model.getAttrData());
             if (!PresentationUtil.isValidShape(objs[i])) {
                 objs[i].adjustBounds(shiftStep * step, shiftStep * step, shiftStep * step,
@@ -1225,8 +1225,8 @@ public class ObjectEditUtils {
     }
 
     public static ShapeObject[] restoreEmbeddedTables(PresentationModel model, WPClipItemInfo item) {
-        AuxSheet targetSheet = model.getAuxSheet();
-        PageObjectController controller = model.getController();
+        AuxSheet targetSheet = model.getSheet();
+        PageObjectController controller = model.getListenerHost();
         ArrayList<ShapeObject> list = new ArrayList<>();
         int[][] normalRoots = item.getNormalRoots();
         if (normalRoots != null) {
@@ -1255,8 +1255,8 @@ public class ObjectEditUtils {
                                             shape.getEffectKind(), shape.getFillAttr(), false));
                                     shape.setVerticalOffset(shape.getLineKit().apply(shape.getAttrData(),
                                             shape.getEffectKind(), shape.getLineAttr(), false));
-                                    shape.setBounds(model.getSlideSize().width / 4,
-                                            model.getSlideSize().height / 4, 500.0F, 200.0F);
+                                    shape.setBounds(model.getPageDimensionFitted().width / 4,
+                                            model.getPageDimensionFitted().height / 4, 500.0F, 200.0F);
                                     shape.setGroupIndex(targetSheet.setCellObject(49, shape));
                                     list.add(shape);
                                 }
@@ -1286,7 +1286,7 @@ public class ObjectEditUtils {
     }
 
     public static void ensureSlideSelected(PresentationModel model) {
-        if (model.getPresentationView().getCurrentFocusView() == 1 && model.getCurrentIndex() == 0) {
+        if (model.getViewPane().getCurrentFocusView() == 1 && model.getCurrentIndex() == 0) {
             SlideLayoutUtils.selectSlide(model, 0, false);
         }
     }
@@ -1313,10 +1313,10 @@ public class ObjectEditUtils {
     }
 
     public static void fireUndoUpdate(PresentationModel model) {
-        int focusView = model.getPresentationView().getCurrentFocusView();
+        int focusView = model.getViewPane().getCurrentFocusView();
 
         if (focusView == 9 || focusView == 3) {
-            SlideLayout slide = model.getSlide();
+            SlideLayout slide = model.getCurrentPage();
             if (slide != null && slide.hasOutline()) {
 
                 DocumentModel doc = ContentTypes.getOutlineView(model).getDocument();
@@ -1330,9 +1330,9 @@ public class ObjectEditUtils {
                         imgShape.getSlide().setLocked6(false);
                     }
                 } else if (focusView == 3) {
-                    model.getSlide().setLocked6(false);
+                    model.getCurrentPage().setLocked6(false);
                 }
-                model.getUndoSupport().fireUndoableEditUpdate(new TextInputEdit(model.getSlide(), true, endOffset));
+                model.getUndoSupport().fireUndoableEditUpdate(new TextInputEdit(model.getCurrentPage(), true, endOffset));
             }
         }
     }

@@ -152,9 +152,9 @@ public final class PasteHelper {
     private long pasteSections(int pgIndex, SlideLayout layout, WPClipItemInfo titleItem, WPClipItemInfo firstItem,
             WPClipItemInfo secondItem, PresentationModel pModel, boolean isNext, long[] sectionRange) {
         SlideLayoutUtils.beginUpdate(pModel);
-        WPDocument doc = (WPDocument) pModel.getDocument();
-        SlideLayout current = pModel.getSlide(pgIndex);
-        int slideCount = pModel.getSlideCount();
+        WPDocument doc = (WPDocument) pModel.getDocument5();
+        SlideLayout current = pModel.getPageAt(pgIndex);
+        int slideCount = pModel.getPageCountValue();
         if (sectionRange == null && current != null) {
             sectionRange = new long[2];
             SlideLayoutUtils.findSectionRange(doc, pgIndex, sectionRange);
@@ -315,8 +315,8 @@ public final class PasteHelper {
     private UndoableEdit applyPasteMode(ShapeObject shape, LayoutGroup group, int index, PresentationModel pModel,
             int focusView) {
         UndoableEdit undoEdit = null;
-        AuxSheet auxSheet = pModel.getShapeSheet();
-        PageObjectController controller = pModel.getController();
+        AuxSheet auxSheet = pModel.getSheet();
+        PageObjectController controller = pModel.getListenerHost();
         int bType = shape.getPlaceholderType();
         if (PresentationUtil.isPlaceholderType(bType)) {
             if (shape.getEditor() instanceof ShapeTextObject) {
@@ -377,10 +377,10 @@ public final class PasteHelper {
     }
 
     private UndoableEdit pasteDefault(ShapeObject shape, PresentationModel pModel, WPClipItemInfo info) {
-        AuxSheet auxSheet = pModel.getShapeSheet();
+        AuxSheet auxSheet = pModel.getSheet();
         int bType = shape.getPlaceholderType();
         int slot = shape.getSlotIndex();
-        PageObjectController controller = pModel.getController();
+        PageObjectController controller = pModel.getListenerHost();
         shape.setPlaceholderType(0);
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
         textObj.setTextMode(14);
@@ -391,7 +391,7 @@ public final class PasteHelper {
             shape.setFilled(false);
             GeometryUtil.refreshFill(shape);
         }
-        SlideLayout slide = pModel.getCurrentSlide();
+        SlideLayout slide = pModel.getCurrentPage();
         int layoutType = slide.getLayoutType();
         UndoableEdit undoEdit;
         if (bType != 1 && bType != 3 || slide.findTitleCell() != null) {
@@ -576,7 +576,7 @@ public final class PasteHelper {
 
     private ShapeObject createPictureShape(PresentationModel pModel, ClipData clipData) {
         ShapeObject shape = null;
-        AuxSheet sheet = pModel.getShapeSheet();
+        AuxSheet sheet = pModel.getSheet();
         Object data = clipData.getData("Image");
         String path;
         if (data instanceof String) {
@@ -590,7 +590,7 @@ public final class PasteHelper {
             path = ((File) data).getPath();
         }
         if (path != null) {
-            shape = new ShapeObject(sheet, 0, 1, null, pModel.getController());
+            shape = new ShapeObject(sheet, 0, 1, null, pModel.getListenerHost());
             Picture picture = (Picture) shape.getEditor();
             if (picture == null) {
                 picture = new Picture(path, sheet);
@@ -601,7 +601,7 @@ public final class PasteHelper {
             }
             double width = picture.getBasicWidth();
             double height = picture.getBasicHeight();
-            Dimension size = pModel.getSlideSize();
+            Dimension size = pModel.getPageDimensionFitted();
             shape.setRect((float) ((size.width - width) / 2.0), (float) ((size.height - height) / 2.0), (float) width,
                     (float) height);
         }
@@ -617,7 +617,7 @@ public final class PasteHelper {
 
     private void pasteChildCells(ShapeObject shape, LayoutGroup.Segment segment, boolean convert,
             PresentationModel pModel) {
-        AuxSheet auxSheet = pModel.getShapeSheet();
+        AuxSheet auxSheet = pModel.getSheet();
         ShapeObject[] children = shape.getChildren();
         for (int i = 0; i < children.length; i++) {
             ObjectEditor editor = children[i].getEditor();
@@ -629,14 +629,14 @@ public final class PasteHelper {
                 }
             } else if (convert && children[i].getKind() == 11
                     && (children[i].getPlaceholderType() == 11 || children[i].getPlaceholderType() == 4)) {
-                int focusView = pModel.getView().getCurrentFocusView();
+                int focusView = pModel.getViewPane().getCurrentFocusView();
                 if (focusView == 9 && children[i].getPlaceholderType() == 11) {
                     if (pModel.getNotesMaster().findPlaceholder(11) == null) {
                         ((LayoutPlaceholder) children[i].getEditor()).bindSlide(pModel.getNotesMaster().getNotesSlide());
                     } else {
                         children[i].setPlaceholderType(0);
                         String path = segment.getChild(i).getImagePath();
-                        Picture picture = new Picture(path, pModel.getShapeSheet());
+                        Picture picture = new Picture(path, pModel.getSheet());
                         if (children[i].getEditorIndex() >= 0) {
                             children[i].getSheet().modifyCellObject(48, children[i].getEditorIndex(), null);
                             children[i].setEditor((ObjectEditor) null);
@@ -646,11 +646,11 @@ public final class PasteHelper {
                     }
                 } else if (focusView == 8 && children[i].getPlaceholderType() == 4) {
                     if (pModel.getHandoutMaster().findPlaceholder(4) == null) {
-                        ((LayoutPlaceholder) children[i].getEditor()).bindSlide(pModel.getMaster(0));
+                        ((LayoutPlaceholder) children[i].getEditor()).bindSlide(pModel.getPage(0));
                     } else {
                         children[i].setPlaceholderType(0);
                         String path = segment.getChild(i).getImagePath();
-                        Picture picture = new Picture(path, pModel.getShapeSheet());
+                        Picture picture = new Picture(path, pModel.getSheet());
                         if (children[i].getEditorIndex() >= 0) {
                             children[i].getSheet().modifyCellObject(48, children[i].getEditorIndex(), null);
                             children[i].setEditor((ObjectEditor) null);
@@ -661,7 +661,7 @@ public final class PasteHelper {
                 } else {
                     children[i].setPlaceholderType(0);
                     String path = segment.getChild(i).getImagePath();
-                    Picture picture = new Picture(path, pModel.getShapeSheet());
+                    Picture picture = new Picture(path, pModel.getSheet());
                     if (children[i].getEditorIndex() >= 0) {
                         children[i].getSheet().modifyCellObject(48, children[i].getEditorIndex(), null);
                         children[i].setEditor((ObjectEditor) null);
@@ -675,19 +675,19 @@ public final class PasteHelper {
 
     private void pasteByType(ShapeObject destShape, PresentationModel pModel, LayoutGroup.Segment segment) {
         int bType = destShape.getPlaceholderType();
-        int focusView = pModel.getView().getCurrentFocusView();
+        int focusView = pModel.getViewPane().getCurrentFocusView();
         switch (bType) {
             case 4:
                 {
                     if (focusView == 8) {
                         if (pModel.getHandoutMaster().findPlaceholder(4) == null) {
-                            GroupShape master = pModel.getMaster(0);
+                            GroupShape master = pModel.getPage(0);
                             ((LayoutPlaceholder) destShape.getEditor()).bindSlide(master);
                             break;
                         }
                         destShape.setPlaceholderType(0);
                         String path = segment.getImagePath();
-                        Picture picture = new Picture(path, pModel.getShapeSheet());
+                        Picture picture = new Picture(path, pModel.getSheet());
                         if (destShape.getEditorIndex() >= 0) {
                             destShape.getSheet().modifyCellObject(48, destShape.getEditorIndex(), null);
                             destShape.setEditor((ObjectEditor) null);
@@ -698,7 +698,7 @@ public final class PasteHelper {
                     }
                     destShape.setPlaceholderType(0);
                     String path = segment.getImagePath();
-                    Picture picture = new Picture(path, pModel.getShapeSheet());
+                    Picture picture = new Picture(path, pModel.getSheet());
                     if (destShape.getEditorIndex() >= 0) {
                         destShape.getSheet().modifyCellObject(48, destShape.getEditorIndex(), null);
                         destShape.setEditor((ObjectEditor) null);
@@ -718,7 +718,7 @@ public final class PasteHelper {
                         }
                         destShape.setPlaceholderType(0);
                         String path = segment.getImagePath();
-                        Picture picture = new Picture(path, pModel.getShapeSheet());
+                        Picture picture = new Picture(path, pModel.getSheet());
                         if (destShape.getEditorIndex() >= 0) {
                             destShape.getSheet().modifyCellObject(48, destShape.getEditorIndex(), null);
                             destShape.setEditor((ObjectEditor) null);
@@ -729,7 +729,7 @@ public final class PasteHelper {
                     }
                     destShape.setPlaceholderType(0);
                     String path = segment.getImagePath();
-                    Picture picture = new Picture(path, pModel.getShapeSheet());
+                    Picture picture = new Picture(path, pModel.getSheet());
                     if (destShape.getEditorIndex() >= 0) {
                         destShape.getSheet().modifyCellObject(48, destShape.getEditorIndex(), null);
                         destShape.setEditor((ObjectEditor) null);
@@ -747,7 +747,7 @@ public final class PasteHelper {
                         destShape.setPlaceholderType(0);
                         break;
                     }
-                    SlideLayout slide = pModel.getCurrentSlide();
+                    SlideLayout slide = pModel.getCurrentPage();
                     if (slide.getElementAt(20) != null) {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
@@ -772,7 +772,7 @@ public final class PasteHelper {
                         destShape.setPlaceholderType(0);
                         break;
                     }
-                    SlideLayout slide = pModel.getCurrentSlide();
+                    SlideLayout slide = pModel.getCurrentPage();
                     if (slide.getElementAt(21) != null) {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
@@ -797,7 +797,7 @@ public final class PasteHelper {
                         destShape.setPlaceholderType(0);
                         break;
                     }
-                    SlideLayout slide = pModel.getCurrentSlide();
+                    SlideLayout slide = pModel.getCurrentPage();
                     if (slide.getElementAt(22) != null) {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
@@ -822,7 +822,7 @@ public final class PasteHelper {
                         destShape.setPlaceholderType(0);
                         break;
                     }
-                    SlideLayout slide = pModel.getCurrentSlide();
+                    SlideLayout slide = pModel.getCurrentPage();
                     if (slide.getElementAt(24) != null) {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
@@ -848,8 +848,8 @@ public final class PasteHelper {
         int type = destShape.getPlaceholderType();
         boolean notesEmpty = segment.isNotesEmpty();
         ShapeTextObject textObj = (ShapeTextObject) destShape.getEditor();
-        PageObjectController controller = pModel.getController();
-        AuxSheet auxSheet = pModel.getShapeSheet();
+        PageObjectController controller = pModel.getListenerHost();
+        AuxSheet auxSheet = pModel.getSheet();
         applyMasterAttr(type, textObj, false);
         destShape.setPlaceholderIndex(-1);
         ImageShape notesMaster = pModel.getNotesMaster();
@@ -882,7 +882,7 @@ public final class PasteHelper {
     }
 
     private void pasteSelection(ClipData clipData, PresentationModel pModel) {
-        PageObjectController controller = pModel.getController();
+        PageObjectController controller = pModel.getListenerHost();
         controller.stopAll();
         SheetBook srcBook = clipData.getBook();
         int dType = clipData.getType();
@@ -894,10 +894,10 @@ public final class PasteHelper {
         }
         ShapeEditor.GroupingEdit groupEdit = new ShapeEditor.GroupingEdit(controller, controller.getSelectedObjects(),
                 null);
-        pModel.getMainSheet();
-        AuxSheet destSheet = pModel.getShapeSheet();
-        int focusView = pModel.getView().getCurrentFocusView();
-        pModel.getView().getOutlinePane().prepareEdit();
+        pModel.getSheet();
+        AuxSheet destSheet = pModel.getSheet();
+        int focusView = pModel.getViewPane().getCurrentFocusView();
+        pModel.getViewPane().getOutlinePane().prepareEdit();
         if (dType == 2 || dType == 0 || dType == -1) {
             int[][][] ranges = clipData.getRanges();
             if (ranges != null) {
@@ -1003,7 +1003,7 @@ public final class PasteHelper {
                 }
                 if (focusView == 2 || focusView == 1 || focusView == 0) {
                     groupEdit.addEdit(new ViewRefreshEdit(pModel, pModel.getCurrentIndex(), false));
-                    pModel.getDocument().fireUndoableEditUpdate(new CaretRefreshEdit(pModel, pModel.getCurrentIndex(), true));
+                    pModel.getDocument5().fireUndoableEditUpdate(new CaretRefreshEdit(pModel, pModel.getCurrentIndex(), true));
                 }
                 groupEdit.end();
                 GeometryUtil.batchMode = oldBatch;
@@ -1156,23 +1156,23 @@ public final class PasteHelper {
             refreshCells(created);
             pModel.setPasting(false);
         } else if (type == 2 || editMode == 0) {
-            pasteAsTextBox(clipData, pModel.getController(), pModel, type, editMode);
+            pasteAsTextBox(clipData, pModel.getListenerHost(), pModel, type, editMode);
         }
     }
 
     private void dispatchPaste(PresentationModel pModel, ClipData clipData, int focusView, int rType, int editMode) {
-        PresentationView pView = pModel.getView();
+        PresentationView pView = pModel.getViewPane();
         boolean hasLayout;
-        if (pModel.getCurrentSlide() != null) {
+        if (pModel.getCurrentPage() != null) {
             hasLayout = true;
         } else {
             hasLayout = false;
         }
         int index = pModel.getCurrentIndex();
         if (pModel.getSelectedSlideCount() > 1) {
-            index = IntArrays.max(pModel.getSelectedSlideIndices());
+            index = IntArrays.max(pModel.getSelectedIndexes());
         }
-        PageObjectController controller = pModel.getController();
+        PageObjectController controller = pModel.getListenerHost();
         int dType = clipData.getType();
         WpEditView editor = (WpEditView) controller.getView().getEditor();
         if (editor != null) {
@@ -1367,8 +1367,8 @@ public final class PasteHelper {
                     composeElem.getEndOffset(wDoc), shape.getOwnerSlide());
         } else {
             updateFieldText(null, textView.getDocument(), composeElem.getStartOffset(wDoc),
-                    composeElem.getEndOffset(wDoc), pModel.getEditMode() == 0 ? pModel.getCurrentSlide()
-                            : pModel.getEditMode() == 9 ? pModel.getNotesMaster() : pModel.getCurrentMaster());
+                    composeElem.getEndOffset(wDoc), pModel.getRuler() == 0 ? pModel.getCurrentPage()
+                            : pModel.getRuler() == 9 ? pModel.getNotesMaster() : pModel.getCurrentMaster());
         }
     }
 
@@ -1389,7 +1389,7 @@ public final class PasteHelper {
         if (shapes != null && shapes.length > 0) {
             PresentationModel pModel = SlideLayoutUtils.findModel(shapes[0].getSheet());
             if (pModel != null) {
-                pModel.getController().synchronizeState(shapes);
+                pModel.getListenerHost().synchronizeState(shapes);
                 pModel.fireEvent(new PresentationEvent(pModel.getCurrentPage(), 200, shapes));
             }
         }
@@ -1421,9 +1421,9 @@ public final class PasteHelper {
     }
 
     private void pasteInto(ShapeObject shape, PresentationModel pModel, WPClipItemInfo info) {
-        PageObjectController controller = pModel.getController();
+        PageObjectController controller = pModel.getListenerHost();
         int bType = shape.getPlaceholderType();
-        AuxSheet auxSheet = pModel.getShapeSheet();
+        AuxSheet auxSheet = pModel.getSheet();
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
         shape.setPlaceholderIndex(-1);
         GroupShape master = pModel.getCurrentMaster();
@@ -1522,8 +1522,8 @@ public final class PasteHelper {
     private void pasteByFocus(PresentationModel pModel, ClipData clipData, int editMode) {
         boolean hasLayout = false;
         int cbType = clipData.getType();
-        PresentationView pView = pModel.getView();
-        PageObjectController controller = pModel.getController();
+        PresentationView pView = pModel.getViewPane();
+        PageObjectController controller = pModel.getListenerHost();
         if (cbType == 2) {
             switch (((LayoutGroup) clipData.getContent()).getKind()) {
                 case 3:
@@ -1622,9 +1622,9 @@ public final class PasteHelper {
 
     private void pasteEmbedded(ShapeObject shape, PresentationModel pModel, WPClipItemInfo info) {
         int type = shape.getPlaceholderType();
-        PageObjectController controller = pModel.getController();
+        PageObjectController controller = pModel.getListenerHost();
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
-        AuxSheet auxSheet = pModel.getShapeSheet();
+        AuxSheet auxSheet = pModel.getSheet();
         ConnectorShape handoutMaster = pModel.getHandoutMaster();
         shape.setPlaceholderIndex(-1);
         if (type == 5 && handoutMaster.getElementAt(5) == null) {
@@ -1665,8 +1665,8 @@ public final class PasteHelper {
     private void pasteShape(ShapeObject shape, PresentationModel pModel, WPClipItemInfo info) {
         int type = shape.getPlaceholderType();
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
-        PageObjectController controller = pModel.getController();
-        AuxSheet sheet = pModel.getShapeSheet();
+        PageObjectController controller = pModel.getListenerHost();
+        AuxSheet sheet = pModel.getSheet();
         ObjectFilter layoutRef = pModel.getObjectFilter();
         if (type == 9 && layoutRef.getElementAt(9) == null || type == 6 && layoutRef.getElementAt(6) == null
                 || type == 8 && layoutRef.getElementAt(8) == null
@@ -1698,24 +1698,24 @@ public final class PasteHelper {
     public int pasteFromBufferFull(PageObjectController controller, ClipData clipData, int pgIndex,
             PresentationModel pModel, boolean isNext, CompoundEdit compEdit, CompoundEdit outerEdit,
             int cMode) {
-        if (pModel.getSlideCount() <= 0) {
+        if (pModel.getPageCountValue() <= 0) {
             pgIndex = -1;
         }
         controller.deSelectAll();
         SheetBook srcBook = clipData.getBook();
         LayoutGroup srcGroup = (LayoutGroup) clipData.getContent();
-        AuxSheet destSheet = pModel.getMainSheet();
-        pModel.getShapeSheet();
-        PresentationView pView = pModel.getView();
+        AuxSheet destSheet = pModel.getSheet();
+        pModel.getSheet();
+        PresentationView pView = pModel.getViewPane();
         int focusView = pView.getCurrentFocusView();
-        if (pModel.getEditMode() == 0 || focusView == 4) {
+        if (pModel.getRuler() == 0 || focusView == 4) {
             pView.setMasterPaste(false);
             pView.setUpdatedSorterView(true);
         }
         int[][] ranges = clipData.getRanges()[0];
         int len = ranges.length;
         int[] copyRanges = new int[len];
-        WPDocument dstDoc = (WPDocument) pModel.getDocument();
+        WPDocument dstDoc = (WPDocument) pModel.getDocument5();
         long[] segRanges = new long[2];
         if (pgIndex >= 0) {
             SlideLayoutUtils.findSectionRange(dstDoc, pgIndex, segRanges);
@@ -1734,7 +1734,7 @@ public final class PasteHelper {
             for (int i = 0; i < len; i++) {
                 SlideLayout prevLayout = null;
                 if (curIndex >= 0) {
-                    prevLayout = pModel.getSlide(curIndex);
+                    prevLayout = pModel.getPageAt(curIndex);
                 }
                 int[] range = ranges[i];
                 if (range != null) {
@@ -1787,8 +1787,8 @@ public final class PasteHelper {
         }
         ContentTypes.clearCache(dstDoc.getAuxSheet());
         pModel.setCurrentIndex(curIndex);
-        if (pModel.getEditMode() == 0) {
-            ContentTypes.showNotes(pModel.getView().getNotePane(), pModel.getSlide(curIndex).getNotes());
+        if (pModel.getRuler() == 0) {
+            ContentTypes.showNotes(pModel.getViewPane().getNotePane(), pModel.getPageAt(curIndex).getNotes());
         }
         if (focusView == 1) {
             pModel.setSelectedSlides(new int[]{curIndex});
@@ -1797,7 +1797,7 @@ public final class PasteHelper {
         }
         SlideLayout[] dstLayouts = new SlideLayout[copyRanges.length];
         for (int i = 0; i < copyRanges.length; i++) {
-            dstLayouts[i] = pModel.getSlide(copyRanges[i]);
+            dstLayouts[i] = pModel.getPageAt(copyRanges[i]);
         }
         compEdit.insertEdit(new ZOrderEdit(pModel, dstLayouts, pgIndex));
         dstDoc.fireUndoableEditUpdate(new ViewRefreshEdit(pModel, copyRanges, false));
@@ -1813,8 +1813,8 @@ public final class PasteHelper {
         SelectionEvent event = new SelectionEvent(pModel, 103);
         event.setIndex(curIndex);
         event.setSelectedItems(cells);
-        pModel.fireEvent(event);
-        WpEditView outlineView = pModel.getView().getOutlinePane();
+        pModel.fireSelectionEvent(event);
+        WpEditView outlineView = pModel.getViewPane().getOutlinePane();
         if (pModel.getOutlineMode() == 0) {
             outlineView.refreshView();
         } else {
@@ -1838,10 +1838,10 @@ public final class PasteHelper {
     public long pasteSheet(int srcIndex, AuxSheet srcSheet, SlideLayout dstLayout, LayoutGroup.Segment segment,
             PresentationModel pModel, boolean isNext, long[] sRanges) {
         int layoutType = dstLayout.getKind();
-        if (pModel.getView().getUndoManager().getActiveUndoEdit() == null) {
-            pModel.getView().getOutlinePane().prepareEdit();
+        if (pModel.getViewPane().getUndoManager().getActiveUndoEdit() == null) {
+            pModel.getViewPane().getOutlinePane().prepareEdit();
         }
-        AuxSheet destSheet = pModel.getShapeSheet();
+        AuxSheet destSheet = pModel.getSheet();
         ShapeObject[] svecShapes = dstLayout.getCellElements();
         int len;
         if (svecShapes != null) {
@@ -1849,7 +1849,7 @@ public final class PasteHelper {
         } else {
             len = 0;
         }
-        PageObjectController controller = pModel.getController();
+        PageObjectController controller = pModel.getListenerHost();
         for (int i = 0; i < len; i++) {
             ObjectEditor editor = svecShapes[i].getEditor();
             if (controller != null && editor != null && editor instanceof ViewAttachable) {
@@ -1892,7 +1892,7 @@ public final class PasteHelper {
                 if (element != null && info != null) {
                     ComposeElement noteElement = element.clone(srcSheet.getAuxSheet(), element.getRangeRow(),
                             destSheet, element.getRangeRow(), 536870912, true);
-                    DocumentModel noteDoc = pModel.getView().getNotePane().getDocument();
+                    DocumentModel noteDoc = pModel.getViewPane().getNotePane().getDocument();
                     noteElement.setSheet(destSheet);
                     noteDoc.paste(info, noteElement);
                     if (noteElement.getLength(noteDoc) == 1L) {
@@ -1917,11 +1917,11 @@ public final class PasteHelper {
             ClipData inner = ((LayoutGroup) clipData.getContent()).getSegment(0).getClipData();
             if (inner.getType() == 5) {
                 shape = ObjectEditUtils.createClipShape(pModel, inner, editMode);
-                ObjectEditUtils.selectShapes(new ShapeObject[]{shape}, pModel.getController());
+                ObjectEditUtils.selectShapes(new ShapeObject[]{shape}, pModel.getListenerHost());
                 return shape;
             }
         }
-        shape = ObjectEditUtils.createTextShape(pModel, pModel.getController());
+        shape = ObjectEditUtils.createTextShape(pModel, pModel.getListenerHost());
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
         WpEditView view = textObj.getTextEditor();
         DocumentModel doc = view.getDocument();
@@ -1932,8 +1932,8 @@ public final class PasteHelper {
                 if (inner.getType() == 1) {
                     ((WPDocument) doc).pasteInPGTextOjbect(position, inner);
                     updateFieldText(null, view.getDocument(), position, textObj.getElement().getEndOffset(doc),
-                            pModel.getEditMode() == 0 ? pModel.getCurrentSlide()
-                                    : pModel.getEditMode() == 9 ? pModel.getNotesMaster() : pModel.getCurrentMaster());
+                            pModel.getRuler() == 0 ? pModel.getCurrentPage()
+                                    : pModel.getRuler() == 9 ? pModel.getNotesMaster() : pModel.getCurrentMaster());
                     ObjectEditUtils.fitElement(textObj.getElement(), doc);
                 }
             }
@@ -1943,7 +1943,7 @@ public final class PasteHelper {
         }
         if (shape != null) {
             textObj.relayout();
-            LayoutUpdater.layoutObject(shape, pModel.getController().getView(), 0);
+            LayoutUpdater.layoutObject(shape, pModel.getListenerHost().getView(), 0);
         }
         return shape;
     }
@@ -1963,7 +1963,7 @@ public final class PasteHelper {
 
     public void pasteAsTextBox(ClipData clipData, PageObjectController controller, PresentationModel pModel,
             int rType, int editMode) {
-        pModel.getView().getUndoManager().initActiveEdit(new CompoundEdit());
+        pModel.getViewPane().getUndoManager().initActiveEdit(new CompoundEdit());
         ShapeObject shape;
         if (editMode != 0 && rType != 2 && rType != 0) {
             shape = pasteAsCell(pModel, clipData, rType);
@@ -1989,7 +1989,7 @@ public final class PasteHelper {
 
     public void pasteWithMode(PresentationModel pModel, int rType, int clipIndex, int editMode) {
         if (pModel != null) {
-            PresentationView pView = pModel.getView();
+            PresentationView pView = pModel.getViewPane();
             if (pView != null) {
                 int focusView = pView.getCurrentFocusView();
                 if (editMode == -1 || editMode == 1) {
@@ -2007,8 +2007,8 @@ public final class PasteHelper {
                     ClipboardKit.pasteWithHtml(false);
                 }
                 if (clipboardData != null) {
-                    if (ObjectEditUtils.needsFonts(clipboardData.getBook(), pModel.getMainSheet().getParent())) {
-                        FontFallback.update(pModel.getMainSheet().getParent());
+                    if (ObjectEditUtils.needsFonts(clipboardData.getBook(), pModel.getSheet().getParent())) {
+                        FontFallback.update(pModel.getSheet().getParent());
                     }
                     switch (focusView) {
                         case 0:
@@ -2032,7 +2032,7 @@ public final class PasteHelper {
             ShapeObject[] children = shape.getChildren();
             for (int i = 0; i < children.length; i++) {
                 String path = ImageToFile.saveTempImage(GeometryUtil.toImage(new ShapeObject[]{children[i]}, true));
-                Picture picture = new Picture(path, pModel.getShapeSheet());
+                Picture picture = new Picture(path, pModel.getSheet());
                 children[i].setResizeMode(0);
                 if (children[i].getEditorIndex() >= 0) {
                     children[i].getSheet().modifyCellObject(48, children[i].getEditorIndex(), null);
@@ -2042,7 +2042,7 @@ public final class PasteHelper {
             }
         } else {
             String path = ImageToFile.saveTempImage(GeometryUtil.toImage(new ShapeObject[]{shape}, true));
-            Picture picture = new Picture(path, pModel.getShapeSheet());
+            Picture picture = new Picture(path, pModel.getSheet());
             shape.setResizeMode(0);
             if (shape.getEditorIndex() >= 0) {
                 shape.getSheet().modifyCellObject(48, shape.getEditorIndex(), null);
@@ -2078,9 +2078,9 @@ public final class PasteHelper {
                     dst.paste(composeElem.getEndOffset(dst) - 1L, secondItem);
                 }
                 long endWoff = composeElem.getEndOffset(dst);
-                updateFieldText(null, view.getDocument(), beginWoff, endWoff, pModel.getEditMode() == 0
-                        ? pModel.getCurrentSlide()
-                        : pModel.getEditMode() == 9 ? pModel.getNotesMaster() : pModel.getCurrentMaster());
+                updateFieldText(null, view.getDocument(), beginWoff, endWoff, pModel.getRuler() == 0
+                        ? pModel.getCurrentPage()
+                        : pModel.getRuler() == 9 ? pModel.getNotesMaster() : pModel.getCurrentMaster());
                 beginWoff = composeElem.getEndOffset(dst) - 1L;
             }
         } else {
@@ -2141,8 +2141,8 @@ public final class PasteHelper {
         ClipboardPaster.instance.paste(textView, clipData, null);
         if (clipData.getFormat() == 2) {
             updateFieldText(textView, textView.getDocument(), activePos, textView.getCaret().getPosition(),
-                    pModel.getEditMode() == 0 ? pModel.getCurrentSlide()
-                            : pModel.getEditMode() == 9 ? pModel.getNotesMaster() : pModel.getCurrentMaster());
+                    pModel.getRuler() == 0 ? pModel.getCurrentPage()
+                            : pModel.getRuler() == 9 ? pModel.getNotesMaster() : pModel.getCurrentMaster());
         }
         ObjectEditUtils.endTextPaste(pModel);
         textView.getActionManager().endAction(textView, 15);
@@ -2182,9 +2182,9 @@ public final class PasteHelper {
     public ShapeObject[] pasteAll(PresentationModel pModel, ClipData clipData, String undoName, int attachType) {
         boolean oldBatch = GeometryUtil.batchMode;
         GeometryUtil.batchMode = true;
-        PageObjectController controller = pModel.getController();
+        PageObjectController controller = pModel.getListenerHost();
         controller.stopAll();
-        pModel.getShapeSheet();
+        pModel.getSheet();
         CompoundEdit edit = new CompoundEdit();
         ArrayList erased = new ArrayList<>();
         ShapeObject tmp = ObjectEditUtils.createClipShape(pModel, clipData, attachType);
@@ -2255,7 +2255,7 @@ public final class PasteHelper {
             ErrorDialog.showMessage("w10554");
         } else {
             pModel.setPasting(true);
-            AuxSheet focusSheet = pModel.getShapeSheet();
+            AuxSheet focusSheet = pModel.getSheet();
             ArrayList addedArr = new ArrayList<>();
             CompoundEdit compEdit = new CompoundEdit();
             ArrayList srcCells = new ArrayList<>();
@@ -2267,7 +2267,7 @@ public final class PasteHelper {
             boolean hasImage = false;
             boolean hasText = false;
             boolean hasUrl = false;
-            pModel.getView().getOutlinePane().prepareEdit();
+            pModel.getViewPane().getOutlinePane().prepareEdit();
             for (int k = 0; k < rLen; k++) {
                 int[][] rangeSubAry = ranges[k];
                 if (rangeSubAry != null) {
@@ -2318,8 +2318,8 @@ public final class PasteHelper {
                                                 targetShape.setInnerFrame(targetShape.getInnerFrame().transform(
                                                         targetShape.getRotation(), targetShape.getScale(),
                                                         targetShape.getInnerSize(), false));
-                                                targetShape.setRect((pModel.getSlideSize().width - 500) / 2,
-                                                        (pModel.getSlideSize().height - 200) / 2, 500.0F, 200.0F);
+                                                targetShape.setRect((pModel.getPageDimensionFitted().width - 500) / 2,
+                                                        (pModel.getPageDimensionFitted().height - 200) / 2, 500.0F, 200.0F);
                                                 targetShape.setIndex(focusSheet.setCellObject(49, targetShape));
                                                 addedArr.add(targetShape);
                                                 created = true;
@@ -2364,7 +2364,7 @@ public final class PasteHelper {
                 }
             }
             if (hasUrl && !hasImage) {
-                int focusView = pModel.getView().getCurrentFocusView();
+                int focusView = pModel.getViewPane().getCurrentFocusView();
                 if (focusView == 5 || focusView == 7 || focusView == 8 || focusView == 6) {
                     ErrorDialog.showMessage("w10617");
                     pModel.setPasting(false);
@@ -2452,14 +2452,14 @@ public final class PasteHelper {
         CompoundEdit compEdit = new CompoundEdit();
         ShapeObject shape = createPictureShape(pModel, clipData);
         if (shape != null) {
-            pModel.getController().select(shape, true, false);
+            pModel.getListenerHost().select(shape, true, false);
             ShapeObject[] converted = {shape};
             ObjectEditUtils.layoutShapes(converted, pModel);
             UndoableEdit undoEdit = ObjectEditUtils.createInsertEdit(converted, pModel, false);
             refreshCells(converted);
             compEdit.addEdit(undoEdit);
             compEdit.end();
-            pModel.getController().fireUndoableEditUpdate(compEdit, presentationName);
+            pModel.getListenerHost().fireUndoableEditUpdate(compEdit, presentationName);
         }
     }
 }

@@ -631,7 +631,7 @@ public class PresentationUtil {
      */
     public static ShapeObject createShape(SlideLayout layout, int shapeType, boolean flag) {
         PresentationModel model = layout.getDocument();
-        AuxSheet sheet = model.getAuxSheet();
+        AuxSheet sheet = model.getSheet();
         ShapeObject shape;
 
         // Types 13, 15 and 17 get a text object tied to a page newly inserted into the outline
@@ -1865,8 +1865,8 @@ public class PresentationUtil {
         // on the shape changes.
         emo.sheet.undo.CompoundEdit cpe = new emo.sheet.undo.CompoundEdit();
         PresentationModel model = shape.getCellTargetShape().getDocument();
-        cpe.addEdit(new ViewStateCommand(model.getView()));
-        model.getView().getUndoManager().clearActiveEdit();
+        cpe.addEdit(new ViewStateCommand(model.getViewPane()));
+        model.getViewPane().getUndoManager().clearActiveEdit();
 
         if (isBitmapShape(shape)) {
             shape.setFillColor(null);
@@ -1918,7 +1918,7 @@ public class PresentationUtil {
 
             if (shape.getContent() instanceof ShapeTextObject) {
                 DocElement element = ((ShapeTextObject)shape.getContent()).getElement();
-                WpEditView wpView = model.getView().getOutlinePane();
+                WpEditView wpView = model.getViewPane().getOutlinePane();
                 wpView.commitEdit();
 
                 DocumentModel document = model.getEditor();

@@ -112,7 +112,7 @@ public final class AttributeTracker implements DocTracker {
 			return;
 		}
 		PresentationModel document = SlideLayoutUtils.getPresentationModel(model);
-		SlideLayout layout = document.getCurrentPageObject();
+		SlideLayout layout = document.getCurrentPage();
 		long textlen = model.getLength(offset);
 		if (before) {
 			if (textlen == 1 && layout.isLocked()) {

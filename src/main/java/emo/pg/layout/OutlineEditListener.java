@@ -199,7 +199,7 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 				ContentTypes.selectPage(model, a1 > 0 ? a1 - 1 : a1);
 				SelectionEvent ev2 = new SelectionEvent(model, 104);
 				ev2.setSelectedIndices(indexs);
-				model.fireSelection(ev2);
+				model.fireSelectionEvent(ev2);
 				SlideLayoutUtils.initEmptyPage(document);
 			} else {
 				DocElement sec0 = document.getSection(start);
@@ -277,7 +277,7 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 				model.removePageAt(index);
 				SelectionEvent ev2 = new SelectionEvent(model, 104);
 				ev2.setSelectedIndex(index);
-				model.fireSelection(ev2);
+				model.fireSelectionEvent(ev2);
 				document.getTrackerState().add(deleteSectionIndex);
 				SlideLayoutUtils.initEmptyPage(document);
 			}
@@ -296,7 +296,7 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 				Object val;
 				// An index of -1 means there is no stored header, so a new one is allocated.
 				if (lineNo > -1) {
-					val = DocDoorsKit.getData(model.getAuxSheet(), 23, lineNo);
+					val = DocDoorsKit.getData(model.getSheet(), 23, lineNo);
 				} else {
 					val = null;
 				}

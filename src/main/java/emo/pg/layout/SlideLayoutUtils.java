@@ -255,7 +255,7 @@ public final class SlideLayoutUtils {
 					}
 					edit.addEdit(null);
 				}
-				IndexListStore indexList = dataModel.getIndexListStore();
+				IndexListStore indexList = dataModel.getCacheHolder();
 				if (indexList != null) {
 					CompoundEdit indexEdit = indexList.removeIndexFromLists(deleties[i]);
 					if (indexEdit != null && !indexEdit.isEmpty()) {
@@ -327,7 +327,7 @@ public final class SlideLayoutUtils {
 			if (shapeObject.getAppType() == 14) {
 				ComposeElement element = shapeObject.getOrCreateElement();
 				ClipItem clipItem = ClipboardManager2.newItem();
-				DocumentModel titleDoc = ShapeTextObject.getEditor2(dataModel.getAuxSheet(),
+				DocumentModel titleDoc = ShapeTextObject.getEditor2(dataModel.getSheet(),
 						shapeObject.getAppType()).getDocument();
 				long len = element.getLength(titleDoc);
 				if (len > 1L) {
@@ -367,7 +367,7 @@ public final class SlideLayoutUtils {
 			}
 			if (shapeObject.getAppType() == 14) {
 				ComposeElement outelement = shapeObject.getOrCreateElement();
-				DocumentModel titleDoc = ShapeTextObject.getEditor2(dataModel.getAuxSheet(),
+				DocumentModel titleDoc = ShapeTextObject.getEditor2(dataModel.getSheet(),
 						shapeObject.getAppType()).getDocument();
 				long len = outelement.getLength(titleDoc);
 				if (len == 1L) {
@@ -445,7 +445,7 @@ public final class SlideLayoutUtils {
 		undoManager.startCollectEdit(2);
 
 		ComposeElement composeElement = textObject.getOrCreateElement();
-		applyPageStyle(dataModel.getAuxSheet(), shapeObject, ((SlideLayout) shapeObject.getOwner()).getSourceSlide());
+		applyPageStyle(dataModel.getSheet(), shapeObject, ((SlideLayout) shapeObject.getOwner()).getSourceSlide());
 
 		DocumentModel doc = dataModel.getDocument5();
 		long startOffset = composeElement.getStartOffset(doc);
@@ -1528,7 +1528,7 @@ public final class SlideLayoutUtils {
 		}
 		syncOutline(dataModel);
 		view.endUpdate();
-		ContentTypes.refreshAll(dataModel.getAuxSheet());
+		ContentTypes.refreshAll(dataModel.getSheet());
 	}
 
 	private static void removeCharacterAttrs(AttributeArraySet as) {
@@ -2807,7 +2807,7 @@ public final class SlideLayoutUtils {
 			break;
 		}
 		case 10: {
-			int masterTitleLevel = dataModel.getCurrentSlide().getLayout().getBaseStyleId();
+			int masterTitleLevel = dataModel.getCurrentPage().getLayout().getBaseStyleId();
 			if (level == 0) {
 				int length = doorsUnit.length;
 				for (int i = 0; i < length; i++) {
@@ -3011,7 +3011,7 @@ public final class SlideLayoutUtils {
 			boolean ca = view != null && (view.getCurrentFocusView() == 2 || view.getCurrentFocusView() == 5);
 			if (set && ca) {
 				if (view.getCurrentFocusView() == 2) {
-					GroupShape layout = dataModel.getCurrentSlide().getLayout();
+					GroupShape layout = dataModel.getCurrentPage().getLayout();
 					styleid = (layout.isChildLayout() ? layout.getParent() : layout).getBaseStyleId() + 10;
 				} else if (view.getCurrentFocusView() == 5) {
 					GroupShape layout = dataModel.getSelectedPage();

@@ -31,7 +31,7 @@ public final class SlideStyleCache {
 		
 		// Seeding runs only while style row 1 is empty. NOTE1..NOTE8 go to rows 10..17. SHAPE ids
 		// match no prefix, so SHAPE1..SHAPE8 go to rows 1..8.
-		if (document.getAuxSheet().getCellForWP(50, 1) == null) {
+		if (document.getSheet().getCellForWP(50, 1) == null) {
 			LayoutRefresher helper = new LayoutRefresher(document);
 			AttributeArraySet[] notes = helper.getNoteStyles();
 			for (int i = 1; i < 9; i++) {
@@ -151,7 +151,7 @@ public final class SlideStyleCache {
 			index = 1;
 		}
 		// This overwrites the shared cachedData for every instance.
-		cachedData = (short[]) DocDoorsKit.getData(document.getAuxSheet(), 50, index);
+		cachedData = (short[]) DocDoorsKit.getData(document.getSheet(), 50, index);
 		return cachedData;
 	}
 	

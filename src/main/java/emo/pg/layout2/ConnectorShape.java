@@ -141,7 +141,7 @@ public final class ConnectorShape extends ShapeBase
             AuxSheet sh = this.sheet.getAuxSheet();
             int D_W = this.document.getPageWidth();
             int D_H = this.document.getPageHeight();
-            PlaceholderFactory layoutCache = this.document.getPageByNumber(0).getLayoutCache();
+            PlaceholderFactory layoutCache = this.document.getPageAt(0).getLayoutCache();
             ShapeTextObject to = new ShapeTextObject(layoutCache.getNotes(this), null, this.sheet.getParent().getMainControl(), sh, 14);
             so = new ShapeObject(sh, to, true, this.document.getListenerHost());
             to.setSolidObject(so);

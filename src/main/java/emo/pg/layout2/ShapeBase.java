@@ -45,7 +45,7 @@ public abstract class ShapeBase extends Table
         int D_H = this.document.getPageHeight();
         sh = this.sheet.getAuxSheet();
         // Fields come from page 0's layout cache, so the document must already have page 0.
-        PlaceholderFactory layoutCache = this.document.getPageByNumber(0).getLayoutCache();
+        PlaceholderFactory layoutCache = this.document.getPageAt(0).getLayoutCache();
         if (isCellType()) {
             rt = layoutCache.getSlideNumberField();
         } else {
@@ -81,7 +81,7 @@ public abstract class ShapeBase extends Table
         int D_W = this.document.getPageWidth();
         int D_H = this.document.getPageHeight();
         sh = this.sheet.getAuxSheet();
-        PlaceholderFactory layoutCache = this.document.getPageByNumber(0).getLayoutCache();
+        PlaceholderFactory layoutCache = this.document.getPageAt(0).getLayoutCache();
         if (isCellType()) {
             rt = layoutCache.getHeaderFieldAligned();
         } else {
@@ -118,7 +118,7 @@ public abstract class ShapeBase extends Table
         int D_W = this.document.getPageWidth();
         int D_H = this.document.getPageHeight();
         sh = this.sheet.getAuxSheet();
-        PlaceholderFactory layoutCache = this.document.getPageByNumber(0).getLayoutCache();
+        PlaceholderFactory layoutCache = this.document.getPageAt(0).getLayoutCache();
         if (isCellType()) {
             rt = layoutCache.getFooterFieldAligned();
         } else {
@@ -155,7 +155,7 @@ public abstract class ShapeBase extends Table
         int D_H = this.document.getPageHeight();
         sh = this.sheet.getAuxSheet();
         ShapeTextObject.getEditor2(sh, 14).getDocument();
-        PlaceholderFactory layoutCache = this.document.getPageByNumber(0).getLayoutCache();
+        PlaceholderFactory layoutCache = this.document.getPageAt(0).getLayoutCache();
         if (isCellType()) {
             rt = layoutCache.getDateFieldDefault();
         } else {

@@ -589,7 +589,7 @@ public class Table extends ObjectElement implements Disposable {
         setDocument2(model);
         setSheet(model.getSheet());
         if (isTableType()) {
-            GroupShape group = model.getPageByIndex(((SlideLayout) this).getSlideIndex());
+            GroupShape group = model.getPageAt(((SlideLayout) this).getSlideIndex());
             if (group == null) {
                 group = model.getPage(0);
             }

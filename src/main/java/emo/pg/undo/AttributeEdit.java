@@ -94,7 +94,7 @@ public final class AttributeEdit extends BaseEdit {
 		// Every redo or undo repaints the whole view, whatever the change type.
 		SelectionEvent event = new SelectionEvent(owner, 113);
 		event.setView(RefreshScope.All);
-		owner.fireEvent(event);
+		owner.fireSelectionEvent(event);
 	}
 
 	/**

@@ -61,7 +61,7 @@ public final class CellPairEdit extends BaseEdit {
 				if (oldFirst != -1
 						&& target.getPathHolderA().getDocument() != null) {
 					AuxSheet table = target.getPathHolderA().getDocument()
-							.getAuxSheet();
+							.getSheet();
 					CellOps.clearCellObject(table,
 							29,
 							oldFirst, table.getID());
@@ -69,7 +69,7 @@ public final class CellPairEdit extends BaseEdit {
 				if (oldSecond != -1
 						&& target.getPathHolderA().getDocument() != null) {
 					AuxSheet table = target.getPathHolderA().getDocument()
-							.getAuxSheet();
+							.getSheet();
 					CellOps.clearCellObject(table,
 							29,
 							oldSecond, table.getID());
@@ -78,7 +78,7 @@ public final class CellPairEdit extends BaseEdit {
 				if (newFirst != -1
 						&& target.getPathHolderA().getDocument() != null) {
 					AuxSheet table = target.getPathHolderA().getDocument()
-							.getAuxSheet();
+							.getSheet();
 					CellOps.clearCellObject(table,
 							29,
 							newFirst,
@@ -87,7 +87,7 @@ public final class CellPairEdit extends BaseEdit {
 				if (newSecond != -1
 						&& target.getPathHolderA().getDocument() != null) {
 					AuxSheet table = target.getPathHolderA().getDocument()
-							.getAuxSheet();
+							.getSheet();
 					CellOps.clearCellObject(table,
 							29,
 							newSecond,

@@ -32,11 +32,11 @@ public final class DocumentUndoManager extends CompoundUndoManager {
 		model = doc;
 		if (doc != null) {
 			pageView = doc.getViewPane();
-			WpEditView wpe = ShapeTextObject.getEditor2(doc.getAuxSheet(), 14);
+			WpEditView wpe = ShapeTextObject.getEditor2(doc.getSheet(), 14);
 
 			wpe.addUndoListener2((UndoableEditor) this);
 
-			wpe = ShapeTextObject.getEditor2(doc.getAuxSheet(), 10);
+			wpe = ShapeTextObject.getEditor2(doc.getSheet(), 10);
 			wpe.addUndoListener2((UndoableEditor) this);
 		}
 	}
@@ -108,7 +108,7 @@ public final class DocumentUndoManager extends CompoundUndoManager {
 			}
 		}
 
-		WpEditView wpe = ShapeTextObject.getEditor2(model.getAuxSheet(), 14);
+		WpEditView wpe = ShapeTextObject.getEditor2(model.getSheet(), 14);
 		if (wpe != null) {
 			wpe.getUI().getEditHandler().finishEdit();
 		}
@@ -132,7 +132,7 @@ public final class DocumentUndoManager extends CompoundUndoManager {
 				wpe.refreshView();
 		}
 
-		wpe = ShapeTextObject.getEditor2(model.getAuxSheet(), 14);
+		wpe = ShapeTextObject.getEditor2(model.getSheet(), 14);
 
 		if (wpe != null) {
 			// `updating` is true only while this editor refreshes its document.
@@ -176,13 +176,13 @@ public final class DocumentUndoManager extends CompoundUndoManager {
 	}
 
 	public void detachListeners() {
-		WpEditView wpe = ShapeTextObject.getEditor2(model.getAuxSheet(), 14);
+		WpEditView wpe = ShapeTextObject.getEditor2(model.getSheet(), 14);
 		wpe.removeUndoListener(this);
 		DocumentModel wpdoc = wpe.getDocument();
 		if (wpdoc != null) {
 			wpdoc.removeUndoListener(this);
 		}
-		wpe = ShapeTextObject.getEditor2(model.getAuxSheet(), 10);
+		wpe = ShapeTextObject.getEditor2(model.getSheet(), 10);
 		wpe.removeUndoListener(this);
 
 		wpdoc = wpe.getDocument();
@@ -393,7 +393,7 @@ public final class DocumentUndoManager extends CompoundUndoManager {
 	public synchronized void discardAllEdits() {
 
 		if (model != null) {
-			SlideLayoutUtils.disposeCellObjects(model.getAuxSheet());
+			SlideLayoutUtils.disposeCellObjects(model.getSheet());
 		}
 
 		Enumeration<?> cursor = edits.elements();

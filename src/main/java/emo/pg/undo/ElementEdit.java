@@ -79,7 +79,7 @@ public final class ElementEdit extends BaseEdit {
 					sheet.setSelectedIndexes(savedIds);
 				}
 				SelectionEvent evt = new SelectionEvent(sheet, 108);
-				sheet.fireEvent(evt);
+				sheet.fireSelectionEvent(evt);
 			}
 			applied = true;
 		}
@@ -99,7 +99,7 @@ public final class ElementEdit extends BaseEdit {
 				sheet.setSelectedIndex(oldIndex);
 				SelectionEvent evt = new SelectionEvent(sheet, 109);
 				evt.setSelectedIndices(newValues);
-				sheet.fireEvent(evt);
+				sheet.fireSelectionEvent(evt);
 			}
 			
 			applied = true;

@@ -79,7 +79,7 @@ public final class FormatEdit extends BaseEdit {
 			// 发送状态改变事件
 			SelectionEvent event = new SelectionEvent(owner, 101);
 			event.setView(RefreshScope.All);
-			owner.fireEvent(event);
+			owner.fireSelectionEvent(event);
 			success = true;
 		}
 		return success;
@@ -107,7 +107,7 @@ public final class FormatEdit extends BaseEdit {
 			// 发送状态改变事件
 			SelectionEvent event = new SelectionEvent(owner, 101);
 			event.setView(RefreshScope.All);
-			owner.fireEvent(event);
+			owner.fireSelectionEvent(event);
 			success = true;
 		}
 		return success;

@@ -92,7 +92,7 @@ public final class MediaObjectEdit extends BaseEdit {
 			
 			// Unless the ruler is 3, the reinserted objects are made selectable again.
 			if(sheet.getRuler() != 3) {
-				AuxSheet auxSheet = sheet.getAuxSheet();
+				AuxSheet auxSheet = sheet.getSheet();
 				for(int i = 0; i < savedIds.length; i++) {
 					((ShapeObject)auxSheet.getCellObject(49, savedIds[i])).setSelectable(true);
 				}

@@ -70,7 +70,7 @@ public final class ParagraphRowEdit extends BaseEdit {
 
         if (super.redo()) {
             AuxSheet sSheet = sheet.getSheet();
-            DocumentModel doc = sheet.getTextDocument();
+            DocumentModel doc = sheet.getDocument5();
             int gap = sheet.getGap();
 
             ComposeElement frontElement = (ComposeElement)
@@ -116,7 +116,7 @@ public final class ParagraphRowEdit extends BaseEdit {
             answer = false;
         } else if (insertFlag) {
             AuxSheet sSheet = sheet.getSheet();
-            DocumentModel doc = sheet.getTextDocument();
+            DocumentModel doc = sheet.getDocument5();
             int gap = sheet.getGap();
 
             // removeFlag picks which neighbour gets originalRow: the start row at index + 1 or the

@@ -32,7 +32,7 @@ public final class ReorderEdit extends BaseEdit {
 
 	private void notifyChange() {
 		SelectionEvent event = new SelectionEvent(model, 106);
-		model.fireSelection(event);
+		model.fireSelectionEvent(event);
 	}
 
 	@Override

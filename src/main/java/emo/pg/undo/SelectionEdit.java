@@ -55,13 +55,13 @@ public final class SelectionEdit extends BaseEdit {
 		// undo.
 		if (applyChanges) {
 			if (inRedo) {
-				CellOps.clearCellObject(container.getDocument().getAuxSheet(),
+				CellOps.clearCellObject(container.getDocument().getSheet(),
 						37, index, container.getDocument()
-								.getAuxSheet().getID());
+								.getSheet().getID());
 			} else {
-				CellOps.clearCellObject(container.getDocument().getAuxSheet(),
+				CellOps.clearCellObject(container.getDocument().getSheet(),
 						37, savedIndex, container.getDocument()
-								.getAuxSheet().getID());
+								.getSheet().getID());
 			}
 		}
 
@@ -133,7 +133,7 @@ public final class SelectionEdit extends BaseEdit {
 					container.getDocument());
 			SelectionEvent event = new SelectionEvent(container.getDocument(), 119);
 			event.setView(ViewMode.Select);
-			container.getDocument().fireSelection(event);
+			container.getDocument().fireSelectionEvent(event);
 			return true;
 		}
 	}
@@ -186,7 +186,7 @@ public final class SelectionEdit extends BaseEdit {
 				container.getDocument());
 		SelectionEvent event = new SelectionEvent(container.getDocument(), 119);
 		event.setView(ViewMode.Select);
-		container.getDocument().fireSelection(event);
+		container.getDocument().fireSelectionEvent(event);
 
 		return true;
 	}

@@ -173,7 +173,7 @@ public final class ShapeStateEdit extends BaseEdit {
 		if (view != null) {
 			view.stopEdit();
 		}
-		owner.fireEvent(se);
+		owner.fireSelectionEvent(se);
 	}
 
 	/**
@@ -486,10 +486,10 @@ public final class ShapeStateEdit extends BaseEdit {
 
 				// 如果当前值不存在
 				if (!flag) {
-					CellOps.clearCellObject(owner.getAuxSheet(), 76, first[i], owner.getAuxSheet().getID());
+					CellOps.clearCellObject(owner.getSheet(), 76, first[i], owner.getSheet().getID());
 				}
 			} else {
-				CellOps.clearCellObject(owner.getAuxSheet(), 76, first[i], owner.getAuxSheet().getID());
+				CellOps.clearCellObject(owner.getSheet(), 76, first[i], owner.getSheet().getID());
 			}
 		}
 	}
@@ -544,7 +544,7 @@ public final class ShapeStateEdit extends BaseEdit {
 		// Index 0 of each group is skipped. Every group row must be non-null.
 		for (int i = 0, length = groups.length; i < length; i++) {
 			for (int j = 1, length2 = groups[i].length; j < length2; j++) {
-				CellOps.clearCellObject(owner.getAuxSheet(), 76, groups[i][j], owner.getAuxSheet().getID());
+				CellOps.clearCellObject(owner.getSheet(), 76, groups[i][j], owner.getSheet().getID());
 			}
 		}
 	}
@@ -566,8 +566,8 @@ public final class ShapeStateEdit extends BaseEdit {
 					ShapeObject shape = selectedShapes.get(i);
 					if ((shape != null) && (((pendingMode == 1) && (i == 0)) || ((pendingMode == 2) && (i == 1))
 							|| ((i == 0) && (pendingMode == 0) && (startStyle == 3)))) {
-						CellOps.clearCellObject(owner.getAuxSheet(), 49, shape.getKind(),
-								owner.getAuxSheet().getID());
+						CellOps.clearCellObject(owner.getSheet(), 49, shape.getKind(),
+								owner.getSheet().getID());
 					}
 				}
 			} else {
@@ -576,8 +576,8 @@ public final class ShapeStateEdit extends BaseEdit {
 					// Mode 2 or 5 means the last toggle removed the shapes from their parents, so
 					// their cells are released.
 					if ((shape != null) && ((mode == 2) || (mode == 5))) {
-						CellOps.clearCellObject(owner.getAuxSheet(), 49, shape.getKind(),
-								owner.getAuxSheet().getID());
+						CellOps.clearCellObject(owner.getSheet(), 49, shape.getKind(),
+								owner.getSheet().getID());
 					}
 				}
 			}

@@ -55,13 +55,13 @@ public final class ShapesEdit extends BaseEdit {
 			if(indices != null) {
 				for(int i = 0; i < indices.length; i++) {
 					if(indices[i] >= 0) {
-						sheet.getAuxSheet().modifyCellObject(36, indices[i], null);
+						sheet.getSheet().modifyCellObject(36, indices[i], null);
 					}
 				}
 			}
 		} else {
 			if(savedState >= 0) {
-				sheet.getAuxSheet().modifyCellObject(36, savedState, null);
+				sheet.getSheet().modifyCellObject(36, savedState, null);
 			}
 		}
 		if(elements != null) {
@@ -82,7 +82,7 @@ public final class ShapesEdit extends BaseEdit {
 			}
 			SelectionEvent evt = new SelectionEvent(elements, 114);
 			evt.setView(ViewMode.Select);
-			sheet.fireEvent(evt);
+			sheet.fireSelectionEvent(evt);
 			applied = true;
 		}
 		return applied;
@@ -101,7 +101,7 @@ public final class ShapesEdit extends BaseEdit {
 			}
 			SelectionEvent evt = new SelectionEvent(elements, 114);
 			evt.setView(ViewMode.Select);
-			sheet.fireEvent(evt);
+			sheet.fireSelectionEvent(evt);
 			applied = true;
 		}
 		return applied;

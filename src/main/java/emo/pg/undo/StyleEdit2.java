@@ -70,11 +70,11 @@ public final class StyleEdit2 extends BaseEdit {
 		// Nothing is released when the model is null.
 		if(applied) {
 			if(oldIndex != -1  && shape.getPathHolderA().getDocument() != null) {
-				AuxSheet sheet = shape.getPathHolderA().getDocument().getAuxSheet();
+				AuxSheet sheet = shape.getPathHolderA().getDocument().getSheet();
 				CellOps.clearCellObject(sheet, 30, oldIndex, sheet.getID());
 			}
 		} else if(newIndex != -1  && shape.getPathHolderA().getDocument() != null) {
-			AuxSheet sheet = shape.getPathHolderA().getDocument().getAuxSheet();
+			AuxSheet sheet = shape.getPathHolderA().getDocument().getSheet();
 			CellOps.clearCellObject(sheet, 30, newIndex, sheet.getID());
 		}
 		shape = null;

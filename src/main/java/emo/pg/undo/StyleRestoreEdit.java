@@ -96,7 +96,7 @@ public final class StyleRestoreEdit extends BaseEdit {
 			ViewCache.updateSelection(doc.getViewPane().getOutlinePane(), pageDoc, de);
 			
 			//更新大纲文稿里文本占位符的大纲级别样式
-			AuxSheet table = doc.getAuxSheet();
+			AuxSheet table = doc.getSheet();
 			int rowLen = table.getRowLength(49);
 			// Flagged shapes in table row 49 are marked for update.
 			for(int row=0; row<rowLen; row++){
@@ -112,7 +112,7 @@ public final class StyleRestoreEdit extends BaseEdit {
 				// example, startIndex 27 gives 9, which selects placeholder 3. startIndex 30 gives
 				// 12, which selects placeholder 10.
 				GroupShape page = null;//对应大纲级的页
-				for(int i=0; i<doc.getPageCount(); i++){
+				for(int i=0; i<doc.getPageCountValue(); i++){
 					GroupShape tpage = doc.getPage(i);
 					// The first page with outline style whose style base lies less than 18 below
 					// startIndex is chosen.

@@ -67,7 +67,7 @@ public final class ZOrderEdit extends BaseEdit {
 			owner.setCurrentIndex(idx);
 			SelectionEvent event = new SelectionEvent(owner, 103);
 			event.setSelectedIndex(idx);
-			owner.fireSelection(event);
+			owner.fireSelectionEvent(event);
 
 			applied = false;
 			return true;
@@ -101,7 +101,7 @@ public final class ZOrderEdit extends BaseEdit {
 			owner.setCurrentIndex(focusIndex);
 			SelectionEvent event = new SelectionEvent(owner, 104);
 			event.setSelectedIndices(origIndices);
-			owner.fireSelection(event);
+			owner.fireSelectionEvent(event);
 
 			applied = true;
 			return true;

@@ -47,7 +47,7 @@ public class NoteEvn {
     protected void load() {
         // Each call rereads the model's current index and page.
         lineCount = doc.getCurrentIndex();
-        paragraph = doc.getCurrentPageObject();
+        paragraph = doc.getCurrentPage();
         refreshNote();
     }
 }

@@ -303,7 +303,7 @@ public class OutlineItemView extends View implements View.OnClickListener
 		PresentationModel pm = slide.getDocument();
 		// With a single slide, cut and delete are disabled, so the menu cannot empty the
 		// presentation.
-		if (pm.getSlideCount() == 1)
+		if (pm.getPageCountValue() == 1)
 		{
 			deleteButton.setEnabled(false);
 			deleteButton.setAlpha(0.4f);
@@ -363,7 +363,7 @@ public class OutlineItemView extends View implements View.OnClickListener
 	{
 		PresentationModel pm = slide.getDocument();
 
-		PresentationView pv = pm.getPresentationView();
+		PresentationView pv = pm.getViewPane();
 		PGControl manager = pv.getManager();
 
 		// The selection is cleared before any action runs. The popup is hidden after every branch.
@@ -395,7 +395,7 @@ public class OutlineItemView extends View implements View.OnClickListener
 			pv.getNormalView().refresh(true);
 			String str = null;
 			// Reads the state after the toggle, so the message matches the new state.
-			if (pm.getCurrentSlide().isHidden())
+			if (pm.getCurrentPage().isHidden())
 			{
 				str = getResources().getString(R.string.a0000_slide_hide);
 			}

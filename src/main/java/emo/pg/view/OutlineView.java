@@ -65,7 +65,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 		control.addStateChangeListener(this);
 		control.getViewPane().prepareOutline();
 		gestureDetector = new GestureDetector(this);
-		int count = control.getPageCount();
+		int count = control.getPageCountValue();
 		for (int i = 0; i < count; i++) {
 			OutlineItemView item = new OutlineItemView(context,control.getPageAt(i));
 			// Children are added in layout without requesting a new layout. Child i always maps to
@@ -174,7 +174,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 				}
 
 				// The result may equal pageCount, which marks the drop gap after the last slide.
-				target = target >= controller.getPageCount() ? controller.getPageCount() : target < 0 ? 0 : target;
+				target = target >= controller.getPageCountValue() ? controller.getPageCountValue() : target < 0 ? 0 : target;
 				if (target != dragTarget) {
 					dragTarget = target;
 					invalidate();
@@ -200,7 +200,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 					target++;
 				}
 
-				target = target >= controller.getPageCount() ? controller.getPageCount() : target < 0 ? 0 : target;
+				target = target >= controller.getPageCountValue() ? controller.getPageCountValue() : target < 0 ? 0 : target;
 				if (target != dragTarget) {
 					dragTarget = target;
 					invalidate();
@@ -263,7 +263,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 		} else if (type == 126) {
 			int current = e.getSelectedIndex();
 			int cnt = this.getChildCount();
-			int page = controller.getPageCount();
+			int page = controller.getPageCountValue();
 			if (page > cnt) {
 				int start = cnt;
 				for (int i = start; i < page; i++) {
@@ -362,7 +362,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 
 			// This clamps to pageCount - 1 because it must be a real slide index. onDragMove
 			// instead allows pageCount, the gap after the last slide.
-			target = target >= controller.getPageCount() ? controller.getPageCount() - 1 : target < 0 ? 0 : target;
+			target = target >= controller.getPageCountValue() ? controller.getPageCountValue() - 1 : target < 0 ? 0 : target;
 			if (target == before) {
 				isDragging = false;
 				dragItem = null;

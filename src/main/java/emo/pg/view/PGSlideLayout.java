@@ -172,7 +172,7 @@ public final class PGSlideLayout
             noteEvn = new NoteEvn(host.getPresentation());
             // The button shows only when the current slide has a note and the presentation has at
             // least one slide.
-            if(!noteEvn.empty && host.getPresentation().getSlideCount()!=0){
+            if(!noteEvn.empty && host.getPresentation().getPageCountValue()!=0){
                 layoutNoteButton(Configuration.ORIENTATION_LANDSCAPE);
             }else{
                 noteButton.setVisibility(GONE);
@@ -211,7 +211,7 @@ public final class PGSlideLayout
             addView(noteButton, lp);
             noteButton.setOnClickListener(this);
             noteEvn = new NoteEvn(host.getPresentation());
-            if(!noteEvn.empty && host.getPresentation().getSlideCount()!=0){
+            if(!noteEvn.empty && host.getPresentation().getPageCountValue()!=0){
                 layoutNoteButton(Configuration.ORIENTATION_PORTRAIT);
             }else{
                 noteButton.setVisibility(GONE);
@@ -299,7 +299,7 @@ public final class PGSlideLayout
         int orientation = getContext().getResources().getConfiguration().orientation;
         if(reload){
             noteEvn.load();
-            if(!noteEvn.empty && host.getPresentation().getSlideCount()!=0){
+            if(!noteEvn.empty && host.getPresentation().getPageCountValue()!=0){
                 if(noteButton.getVisibility() == GONE){
                     noteButton.setVisibility(VISIBLE);
                 }

@@ -98,7 +98,7 @@ public final class PageObjectController extends ObjectEditor implements
     public PageObjectController(PresentationModel presentationModel) {
         super(presentationModel);
         this.pageModel = presentationModel;
-        presentationModel.addPageListener(this);
+        presentationModel.setPageObjectController(this);
         registerModel(presentationModel);
     }
 
@@ -312,7 +312,7 @@ public final class PageObjectController extends ObjectEditor implements
             pageModel.fireUndoableEditUpdate(e1, StringResources.INSERT_OBJECT);
         }
         PresentationEvent evt = new PresentationEvent(pageModel.getCurrentPage(), 200, holder);
-        pageModel.firePresentationEvent(evt);
+        pageModel.fireEvent(evt);
         this.synchronizeState(holder);
     }
 
@@ -394,7 +394,7 @@ public final class PageObjectController extends ObjectEditor implements
             }
 
             PresentationEvent evt = new PresentationEvent(pageModel.getCurrentPage(), 200, holder);
-            pageModel.firePresentationEvent(evt);
+            pageModel.fireEvent(evt);
             this.synchronizeState(holder);
         }
     }
@@ -592,7 +592,7 @@ public final class PageObjectController extends ObjectEditor implements
 
         if (raiseEvent) {
             PresentationEvent evt = new PresentationEvent(page, 200, objs);
-            pageModel.firePresentationEvent(evt);
+            pageModel.fireEvent(evt);
         }
         edit.end();
         return edit;
@@ -615,7 +615,7 @@ public final class PageObjectController extends ObjectEditor implements
             viewPane.setCurrentFocusView1(2);
         }
 
-        AuxSheet a = pageModel.getAuxSheet();
+        AuxSheet a = pageModel.getSheet();
         EmbedTable chart = (EmbedTable) ReflectUtil.newInstance("", a.getParent(), 10, 6, 0.87F);
         if (chart != null) {
             SheetContext sc = a.getParent();
@@ -1560,7 +1560,7 @@ public final class PageObjectController extends ObjectEditor implements
     @Override
     public UndoableEdit addObject(int index, boolean test) {
         Table page = pageModel.getCurrentPage();
-        ShapeObject shape = (ShapeObject) pageModel.getAuxSheet().getCellObject(49, index);
+        ShapeObject shape = (ShapeObject) pageModel.getSheet().getCellObject(49, index);
 
         int kind = page.getCellCount();
         if (pageModel.getObjectList() != null) {
@@ -1570,7 +1570,7 @@ public final class PageObjectController extends ObjectEditor implements
         MediaObjectEdit edit = new MediaObjectEdit(page, shape, kind, code);
         page.appendCell(index);
         PresentationEvent evt = new PresentationEvent(page, 200, shape);
-        pageModel.firePresentationEvent(evt);
+        pageModel.fireEvent(evt);
 
         return edit;
     }
@@ -1608,7 +1608,7 @@ public final class PageObjectController extends ObjectEditor implements
         pageModel.setModified(true);
         component.addEdit(pageModel.addObject(obj));
         PresentationEvent evt = new PresentationEvent(pageModel.getCurrentPage(), 200, obj);
-        pageModel.firePresentationEvent(evt);
+        pageModel.fireEvent(evt);
         component.end();
         return component;
     }
@@ -1747,7 +1747,7 @@ public final class PageObjectController extends ObjectEditor implements
 
         if (raiseEvent) {
             PresentationEvent evt = new PresentationEvent(pageModel.getCurrentPage(), 200, objs);
-            pageModel.firePresentationEvent(evt);
+            pageModel.fireEvent(evt);
         }
         return component;
     }
@@ -1828,7 +1828,7 @@ public final class PageObjectController extends ObjectEditor implements
             fireUndoableEditUpdate(new OrderEdit(page, objs, srcOrder, dstOrder), cmdName);
 
             PresentationEvent evt = new PresentationEvent(page, 203, objs);
-            pageModel.firePresentationEvent(evt);
+            pageModel.fireEvent(evt);
         }
     }
 
@@ -2151,7 +2151,7 @@ public final class PageObjectController extends ObjectEditor implements
 
         this.synchronizeState(getSelectedObjects());
         PresentationEvent evt = new PresentationEvent(pageModel.getCurrentPage(), 201, objs);
-        pageModel.firePresentationEvent(evt);
+        pageModel.fireEvent(evt);
 
         component.end();
         return component.getEdits() != null && component.getEdits().size() > 0 ? component : null;
@@ -2176,10 +2176,10 @@ public final class PageObjectController extends ObjectEditor implements
     @Override
     public AuxSheet getActiveCellSheet() {
         if (pageModel != null) {
-            return pageModel.getAuxSheet();
+            return pageModel.getSheet();
         }
         if (model != null) {
-            return ((PresentationModel) model).getAuxSheet();
+            return ((PresentationModel) model).getSheet();
         }
         return super.getActiveCellSheet();
     }
@@ -2246,7 +2246,7 @@ public final class PageObjectController extends ObjectEditor implements
             ShapeObject holder;
 
             if (mediaElement.getSolidObject() == null) {
-                holder = new ShapeObject(pageModel.getAuxSheet(), mediaElement, false, this);
+                holder = new ShapeObject(pageModel.getSheet(), mediaElement, false, this);
 
                 AttributeSheet sheet = holder.getDocument2();
                 holder.setVerticalOffset(ShapeFillKit.setFillEnabled(sheet,
@@ -2329,7 +2329,7 @@ public final class PageObjectController extends ObjectEditor implements
                     ErrorDialog.showMessage("");
                 }
                 PresentationEvent evt = new PresentationEvent(pageModel.getCurrentPage(), 200, holder);
-                pageModel.firePresentationEvent(evt);
+                pageModel.fireEvent(evt);
                 this.synchronizeState(holder);
             }
             CellAttribute priorityAttr = new CellAttribute(holder.getCellStore(), 0);
@@ -2349,7 +2349,7 @@ public final class PageObjectController extends ObjectEditor implements
 
         PresentationEvent evt = new PresentationEvent(pageModel.getCurrentPage(), 200, objs);
         evt.setHandled(false);
-        pageModel.firePresentationEvent(evt);
+        pageModel.fireEvent(evt);
     }
 
     @Override
@@ -2379,7 +2379,7 @@ public final class PageObjectController extends ObjectEditor implements
         ShapeObject[] objs = getSelectedObjects();
         PresentationEvent evt = new PresentationEvent(pageModel.getCurrentPage(), 200, objs);
         evt.setHandled(false);
-        pageModel.firePresentationEvent(evt);
+        pageModel.fireEvent(evt);
     }
 
     @Override

@@ -211,7 +211,7 @@ public final class PresentationView extends LinearLayout implements SelectionLis
                     // model holds. Every shape whose object type is not 1, 2, 3 or 10 is locked,
                     // and then a blank SlideLayout is inserted at index 0.
                     if (this.presentation.getPageCountValue() == 0) {
-                        int len1 = this.presentation.getPageCount();
+                        int len1 = this.presentation.getPageCountValue();
                         for (int k = 0; k < len1; k++) {
                             GroupShape group = this.presentation.getPage(k);
                             int len2 = group.getCellCount();
@@ -588,8 +588,8 @@ public final class PresentationView extends LinearLayout implements SelectionLis
             this.presentation.setPresentationView((PresentationView) null);
             this.presentation.setDocumentModel((DocumentModel) null);
             this.presentation.setBulletPainter((BulletPainter) null);
-            ShapeTextObject.removeCached(this.presentation.getAuxSheet(), 10);
-            ShapeTextObject.removeCached(this.presentation.getAuxSheet(), 14);
+            ShapeTextObject.removeCached(this.presentation.getSheet(), 10);
+            ShapeTextObject.removeCached(this.presentation.getSheet(), 14);
             this.sideDoc = null;
             ContentTypes.releaseAuxSheet(this.presentation.getSheet());
             this.presentation.clearListeners();
@@ -907,11 +907,11 @@ public final class PresentationView extends LinearLayout implements SelectionLis
             doc.addDocTracker(this.presentationTracker, (byte) 1);
             doc.addDocTracker(new SectionEditListener(doc), (byte) 18);
             doc.addDocumentListener(this.presentationTracker);
-            WpEditView view2 = ShapeTextObject.getEditor2(this.presentation.getAuxSheet(), 10);
+            WpEditView view2 = ShapeTextObject.getEditor2(this.presentation.getSheet(), 10);
             doc.loginSynch(view2.getDocument());
             view2.getDocument().loginSynch(doc);
             view2.addCaretListener(this.presentationTracker);
-            WpEditView sheetEditView = ShapeTextObject.getEditor2(this.presentation.getAuxSheet(), 14);
+            WpEditView sheetEditView = ShapeTextObject.getEditor2(this.presentation.getSheet(), 14);
 
             sheetEditView.addCaretListener(this.presentationTracker);
             sheetEditView.getDocument().addDocTracker(new AttributeTracker(sheetEditView.getDocument(), 0), (byte) 1);

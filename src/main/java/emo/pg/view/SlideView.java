@@ -80,7 +80,7 @@ public class SlideView extends AbstractSlideView {
 		presentation = (PresentationModel)mediator.getModel();
 		
 		viewArea.setPresentation(presentation);
-		Dimension dim = presentation.getPageDimension();
+		Dimension dim = presentation.getPageDimensionFitted();
 		viewArea.setPageSize(dim);
 		// Height over width. A 960 x 540 page gives 0.5625.
 		viewArea.setAspectRatio(dim.getHeight() / dim.getWidth());
@@ -355,7 +355,7 @@ public class SlideView extends AbstractSlideView {
 		if (viewChange == null) {
 			viewChange = new LayoutUpdater(this);
 		}
-		ShapeTextObject si = ShapeTextObject.getEditor2(presentation.getAuxSheet(), 10);
+		ShapeTextObject si = ShapeTextObject.getEditor2(presentation.getSheet(), 10);
 		si.addViewChange(viewChange);
 	}
 	
@@ -419,7 +419,7 @@ public class SlideView extends AbstractSlideView {
 	public ShapeObject[] getCurrentObjects() {
 		// The element array is reloaded only after something sets changed.
 		if (changed) {
-			Table current = presentation.getCurrentPageObject();
+			Table current = presentation.getCurrentPage();
 			if (current != null) {
 				currentObjects = current.getCellElements();
 			} else {
@@ -431,7 +431,7 @@ public class SlideView extends AbstractSlideView {
 	}
 
 	public Table getCurrentSlide() {
-        return presentation != null ? presentation.getCurrentPageObject() : null;
+        return presentation != null ? presentation.getCurrentPage() : null;
     }
 
 	public int getCurrentSlideHeight() {
@@ -622,7 +622,7 @@ public class SlideView extends AbstractSlideView {
 		int cellType = -1;
 		slide = null;
 		if (presentation.getPageCountValue() > 0) {
-			slide = presentation.getCurrentPageObject();
+			slide = presentation.getCurrentPage();
 			cellType = slide.getLayoutType();
 		}
 		

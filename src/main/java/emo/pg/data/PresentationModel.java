@@ -1,0 +1,424 @@
+package emo.pg.data;
+
+import com.android.java.awt.Dimension;
+import emo.common.data.SheetFlags;
+import emo.draw.shape.ShapeObject;
+import emo.pg.event.ModelListener;
+import emo.pg.event.PresentationEvent;
+import emo.pg.event.SelectionEvent;
+import emo.pg.event.SelectionListener;
+import emo.pg.layout.SlideStyleCache;
+import emo.pg.layout2.ConnectorShape;
+import emo.pg.layout2.GroupShape;
+import emo.pg.layout2.SlideLayout;
+import emo.pg.layout2.Table;
+import emo.pg.view.PageObjectController;
+import emo.pg.view.PresentationView;
+import emo.sheet.AuxSheet;
+import emo.sheet.undo.UndoableEdit;
+import emo.text.style2.DocumentModel;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * The presentation's model. Its pages are cell objects of the presentation's AuxSheet, as the
+ * importers store them (SheetFormatHelper.createCellObject): slides in row 104, the notes master
+ * in row 103, masters in row SheetFlags.CONSTRUCT_PRESENT. The model itself is kept in the sheet
+ * at (100, 0), where PresentationView looks it up before building a new one.
+ */
+public class PresentationModel {
+    /** Row of the slides (SlideLayout) in the sheet. */
+    private static final int ROW_SLIDES = 104;
+    /** Row of the notes master (ConnectorShape). */
+    private static final int ROW_NOTES_MASTER = 103;
+
+    private AuxSheet sheet;
+    private PresentationView view;
+    private PageObjectController controller;
+    private DocumentModel document;
+    private SlideStyleCache layoutHelper;
+    private boolean initialized;
+    private boolean modified;
+    private boolean pasting;
+    private int currentIndex;
+    private int[] currentIndexes;
+    /** The view shown: 0 slides (normal), 5 and 9 as PptImporter and the writers set them. */
+    private int ruler;
+    private final List<ShapeObject> objectList = new ArrayList<ShapeObject>();
+    private final Vector<ModelListener> viewListeners = new Vector<ModelListener>();
+    private final Vector<SelectionListener> pageListeners = new Vector<SelectionListener>();
+    private final Vector<emo.hit.SelectionListener> stateListeners = new Vector<emo.hit.SelectionListener>();
+    private IndexListStore customShows;
+
+    // view settings (ViewPropsReader and SheetFormatHelper.createSheetView set them, the views and writers read them)
+    private int marginSpacing;
+    private int marginTop;
+    private int marginBottom;
+    private int pageOffset;
+    private boolean showGrid;
+    private boolean landscape;
+    private int zoomStep;
+    private int pageCountHint;
+    private float coarseScale;
+    private float fineScale;
+    private Dimension pageSize = new Dimension();
+
+    public PresentationModel(AuxSheet sheet) {
+        this.sheet = sheet;
+    }
+
+    /** Marks the model ready: custom shows and the style cache are bound to its sheet. */
+    public void initialize() {
+        if (customShows == null) {
+            customShows = new IndexListStore(sheet);
+        }
+        initialized = true;
+    }
+
+    /** Called by PresentationView for a new model once its controller and view are set. */
+    public void init() {
+        initialize();
+        sheet.setCellObjectForFC(100, 0, this);
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    /** A model reloaded into another sheet (PresentationView reuses the model of a sheet). */
+    public void reloadSheet(AuxSheet sheet) {
+        this.sheet = sheet;
+        this.layoutHelper = null;
+        this.customShows = new IndexListStore(sheet);
+    }
+
+    public AuxSheet getSheet() {
+        return sheet;
+    }
+
+    public PresentationView getViewPane() {
+        return view;
+    }
+
+    public void setPresentationView(PresentationView view) {
+        this.view = view;
+    }
+
+    /** The object controller of the pages; PageObjectController registers itself when built. */
+    public PageObjectController getListenerHost() {
+        return controller;
+    }
+
+    public void setPageObjectController(PageObjectController controller) {
+        this.controller = controller;
+    }
+
+    public DocumentModel getDocument5() {
+        return document;
+    }
+
+    public void setDocument(DocumentModel document) {
+        this.document = document;
+    }
+
+    public SlideStyleCache getLayoutHelper() {
+        if (layoutHelper == null) {
+            layoutHelper = new SlideStyleCache(this);
+        }
+        return layoutHelper;
+    }
+
+    public IndexListStore getCacheHolder() {
+        if (customShows == null) {
+            customShows = new IndexListStore(sheet);
+        }
+        return customShows;
+    }
+
+    // ---- slides
+
+    /** Number of slides: the leading cell objects of the slide row. */
+    public int getPageCountValue() {
+        Object[] row = sheet.getRowObject(ROW_SLIDES);
+        if (row == null) {
+            return 0;
+        }
+        int n = 0;
+        while (n < row.length && row[n] instanceof SlideLayout) {
+            n++;
+        }
+        return n;
+    }
+
+    public SlideLayout getPageAt(int index) {
+        if (index < 0 || index >= getPageCountValue()) {
+            return null;
+        }
+        return (SlideLayout) sheet.getCellObjectForFC(ROW_SLIDES, index);
+    }
+
+    public SlideLayout[] getPageArray() {
+        int n = getPageCountValue();
+        SlideLayout[] pages = new SlideLayout[n];
+        for (int i = 0; i < n; i++) {
+            pages[i] = getPageAt(i);
+        }
+        return pages;
+    }
+
+    public int indexOfPage(SlideLayout page) {
+        return indexOf(page);
+    }
+
+    public int indexOf(Table page) {
+        int n = getPageCountValue();
+        for (int i = 0; i < n; i++) {
+            if (getPageAt(i) == page) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public void addPage(int index, SlideLayout page) {
+        sheet.insertRowObjectOneValue(ROW_SLIDES, index, page);
+        page.setDocument(this);
+        if (index <= currentIndex && getPageCountValue() > 1) {
+            currentIndex++;
+        }
+    }
+
+    public void removePageAt(int index) {
+        sheet.delRowObjectOneValue(ROW_SLIDES, index);
+        int n = getPageCountValue();
+        if (currentIndex >= n) {
+            currentIndex = Math.max(0, n - 1);
+        }
+    }
+
+    public int getCurrentIndex() {
+        return currentIndex;
+    }
+
+    public void setCurrentIndex(int index) {
+        this.currentIndex = index;
+    }
+
+    /** The slides selected together (null when only the current one is). */
+    public int[] getSelectedIndexes() {
+        return currentIndexes != null ? currentIndexes : new int[] {currentIndex};
+    }
+
+    public void setCurrentIndexes(int[] indexes) {
+        this.currentIndexes = indexes;
+        if (indexes != null && indexes.length > 0) {
+            currentIndex = indexes[0];
+        }
+    }
+
+    public void setSelectedIndex(int index) {
+        setCurrentIndexes(null);
+        setCurrentIndex(index);
+    }
+
+    /** The current slide. */
+    public SlideLayout getCurrentPage() {
+        return getPageAt(currentIndex);
+    }
+
+    // ---- masters
+
+    /** Master i (the TitleLayout cell objects). */
+    public GroupShape getPage(int index) {
+        return (GroupShape) sheet.getCellObjectForFC(SheetFlags.CONSTRUCT_PRESENT, index);
+    }
+
+    /** The notes master (its notes pages bind to it: SheetFormatHelper.createCellObject). */
+    public ConnectorShape createMasterPage() {
+        return (ConnectorShape) sheet.getCellObjectForFC(ROW_NOTES_MASTER, 0);
+    }
+
+    // ---- size
+
+    /** Slide size in pixels, as the slides lay out their placeholders. */
+    public Dimension getPageDimensionFitted() {
+        return pageSize;
+    }
+
+    public int getPageWidth() {
+        return pageSize.width;
+    }
+
+    public int getPageHeight() {
+        return pageSize.height;
+    }
+
+    public void setPageWidth(int width) {
+        pageSize.width = width;
+    }
+
+    public void setPageHeight(int height) {
+        pageSize.height = height;
+    }
+
+    // ---- events
+
+    public void addPageListener(SelectionListener l) {
+        if (!pageListeners.contains(l)) {
+            pageListeners.add(l);
+        }
+    }
+
+    public void removePageListener(SelectionListener l) {
+        pageListeners.remove(l);
+    }
+
+    public void addViewListener(ModelListener l) {
+        if (!viewListeners.contains(l)) {
+            viewListeners.add(l);
+        }
+    }
+
+    public void removeViewListener(ModelListener l) {
+        viewListeners.remove(l);
+    }
+
+    public void addStateChangeListener(emo.hit.SelectionListener l) {
+        if (!stateListeners.contains(l)) {
+            stateListeners.add(l);
+        }
+    }
+
+    public void removeStateChangeListener(emo.hit.SelectionListener l) {
+        stateListeners.remove(l);
+    }
+
+    public void clearListeners() {
+        viewListeners.clear();
+        pageListeners.clear();
+        stateListeners.clear();
+    }
+
+    /** Tells the views of a change on a page (200 shapes added, 201 removed, 203 repaint...). */
+    public void fireEvent(PresentationEvent e) {
+        ModelListener[] ls = viewListeners.toArray(new ModelListener[0]);
+        for (ModelListener l : ls) {
+            l.onViewEvent(e);
+        }
+    }
+
+    /** Tells the page listeners that the current slide or the selected slides changed. */
+    public void fireSelectionEvent(SelectionEvent e) {
+        SelectionListener[] ls = pageListeners.toArray(new SelectionListener[0]);
+        for (SelectionListener l : ls) {
+            l.onSelectionChanged(e);
+        }
+    }
+
+    /** Hands an edit to the view's undo manager under the given name. */
+    public void fireUndoableEditUpdate(UndoableEdit edit, String name) {
+        if (edit != null && view != null && view.getUndoManager() != null) {
+            view.getUndoManager().addPresentableEdit(edit, name);
+        }
+    }
+
+    // ---- objects
+
+    /** Shapes added since the last synchronisation (PageObjectController adds to it when it is kept). */
+    public List<ShapeObject> getObjectList() {
+        return objectList;
+    }
+
+    // ---- state
+
+    public boolean isModified() {
+        return modified;
+    }
+
+    public void setModified(boolean modified) {
+        this.modified = modified;
+        sheet.mSMustSave(modified);
+    }
+
+    public void setPasting(boolean pasting) {
+        this.pasting = pasting;
+    }
+
+    public boolean isPasting() {
+        return pasting;
+    }
+
+    public int getRuler() {
+        return ruler;
+    }
+
+    public void setRuler(int viewType) {
+        this.ruler = viewType;
+    }
+
+    // ---- view settings
+
+    public void setMarginSpacing(int v) {
+        marginSpacing = v;
+    }
+
+    /** Zoom of the slide pane in percent. */
+    public int getMarginEnd() {
+        return marginSpacing;
+    }
+
+    public void setMarginTopValue(int v) {
+        marginTop = v;
+    }
+
+    /** Zoom of the outline pane in percent. */
+    public int getMarginTop() {
+        return marginTop;
+    }
+
+    public int getMarginBottom() {
+        return marginBottom;
+    }
+
+    public void setPageOffset(int v) {
+        pageOffset = v;
+    }
+
+    public int getPageOffset() {
+        return pageOffset;
+    }
+
+    public boolean isShowGrid() {
+        return showGrid;
+    }
+
+    public void setShowGrid(boolean v) {
+        showGrid = v;
+    }
+
+    public void setLandscape(boolean v) {
+        landscape = v;
+    }
+
+    public void setZoomStep(int v) {
+        zoomStep = v;
+    }
+
+    public void setPageCountHint(int v) {
+        pageCountHint = v;
+    }
+
+    public int getPageCountOrHint() {
+        return pageCountHint;
+    }
+
+    public void setCoarseScale(float v) {
+        coarseScale = v;
+    }
+
+    public void setFineScale(float v) {
+        fineScale = v;
+    }
+}
