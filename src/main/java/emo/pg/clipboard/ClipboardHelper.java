@@ -308,7 +308,7 @@ public final class ClipboardHelper {
         // A missing view pane is created here. copySelectedRows relies on it being present,
         // because it reads the view pane's manager after this copy during a cut.
         if (presentation.getViewPane() == null) {
-            presentation.setViewPane(new PresentationView(presentation));
+            presentation.setPresentationView(new PresentationView(presentation));
         }
         final int[][][] grid = new int[1][groups.length][7];
         GroupShape firstShape = null;
@@ -492,7 +492,7 @@ public final class ClipboardHelper {
         // The view pane is created only for action -1. For any other action a missing pane stays
         // missing.
         if (presentation.getViewPane() == null && action == -1) {
-            presentation.setViewPane(new PresentationView(presentation));
+            presentation.setPresentationView(new PresentationView(presentation));
         }
         final int id = sheet.getID();
         clipItem.setBookName(sheet.getParent().getDisplayName());

@@ -420,7 +420,7 @@ public class ObjectEditUtils {
             PasteHelper.updateFieldText(null, view.getDocument(), offset,
                     element.getEndOffset(doc) - 1L, model.getRuler() == 0
                             ? model.getCurrentPage()
-                            : (model.getRuler() == 9 ? model.getNotesPage() : model.getActivePage()));
+                            : (model.getRuler() == 9 ? model.getNotesPage() : model.getCurrentMaster()));
         }
         ((ListPaster) doc.getHandler(5)).setPasting(false);
         // 删除粘贴中多余的换行符
@@ -624,7 +624,7 @@ public class ObjectEditUtils {
                             .getCaret().getPosition(), model.getRuler() == 0
                             ? model.getCurrentPage()
                             : (model.getRuler() == 9 ? model
-                            .getNotesPage() : model.getActivePage()));
+                            .getNotesPage() : model.getCurrentMaster()));
         }
 
         view.getActionManager().endAction(view, 15);
@@ -1297,12 +1297,12 @@ public class ObjectEditUtils {
         if (table.isSimpleType()) {
             GroupShape layout = (GroupShape) table;
             styleGTID = layout == null ? 28
-                    : model.getStyleManager().getStyleIndex("SLIDE" + String.valueOf(1), layout);
+                    : model.getLayoutHelper().getStyleIndex("SLIDE" + String.valueOf(1), layout);
         } else if (table
                 .isTableType()) {
             GroupShape layout = ((SlideLayout) table).getSourceSlide();
             if (layout != null) {
-                styleGTID = model.getStyleManager().getStyleIndex("SLIDE" + String.valueOf(1), layout);
+                styleGTID = model.getLayoutHelper().getStyleIndex("SLIDE" + String.valueOf(1), layout);
             }
         } else {
             styleGTID = 1;

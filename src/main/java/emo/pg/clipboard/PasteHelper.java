@@ -1791,9 +1791,9 @@ public final class PasteHelper {
             ContentTypes.showNotes(pModel.getViewPane().getNotePane(), pModel.getPageAt(curIndex).getNotes());
         }
         if (focusView == 1) {
-            pModel.setSelectedSlides(new int[]{curIndex});
+            pModel.setCurrentIndexes(new int[]{curIndex});
         } else {
-            pModel.setSelectedSlides(copyRanges);
+            pModel.setCurrentIndexes(copyRanges);
         }
         SlideLayout[] dstLayouts = new SlideLayout[copyRanges.length];
         for (int i = 0; i < copyRanges.length; i++) {

@@ -1,5 +1,6 @@
 package emo.pg.data;
 
+import com.android.java.awt.Color;
 import com.android.java.awt.Dimension;
 import emo.common.data.SheetFlags;
 import emo.draw.shape.ShapeObject;
@@ -64,6 +65,21 @@ public class PresentationModel {
     private float coarseScale;
     private float fineScale;
     private Dimension pageSize = new Dimension();
+    private int outlineLevel;
+    private int marginRight;
+    private int outlineWidth;
+
+    // header/footer and show settings (the importers set them, the slides and writers read them)
+    private boolean titleShown;
+    private boolean footerShown;
+    private boolean showNumber;
+    private boolean numberFirst;
+    private String headerText;
+    private Color background;
+    /** Build count of the show (PptImporter), read back as the outline's header row index. */
+    private int layerIndex = -1;
+    /** Lowest outline offset changed since the last layout (OutlineEditListener). */
+    private long timestamp;
 
     public PresentationModel(AuxSheet sheet) {
         this.sheet = sheet;
@@ -198,6 +214,22 @@ public class PresentationModel {
         }
     }
 
+    /** Moves the slide at from to index to. */
+    public void movePageTo(int from, int to) {
+        if (from == to) {
+            return;
+        }
+        SlideLayout page = getPageAt(from);
+        if (page == null) {
+            return;
+        }
+        sheet.delRowObjectOneValue(ROW_SLIDES, from);
+        sheet.insertRowObjectOneValue(ROW_SLIDES, to, page);
+        if (currentIndex == from) {
+            currentIndex = to;
+        }
+    }
+
     public int getCurrentIndex() {
         return currentIndex;
     }
@@ -233,6 +265,27 @@ public class PresentationModel {
     /** Master i (the TitleLayout cell objects). */
     public GroupShape getPage(int index) {
         return (GroupShape) sheet.getCellObjectForFC(SheetFlags.CONSTRUCT_PRESENT, index);
+    }
+
+    public int getMasterCount() {
+        Object[] row = sheet.getRowObject(SheetFlags.CONSTRUCT_PRESENT);
+        if (row == null) {
+            return 0;
+        }
+        int n = 0;
+        while (n < row.length && row[n] instanceof GroupShape) {
+            n++;
+        }
+        return n;
+    }
+
+    /** The master of the current slide, the one master view edits. */
+    public GroupShape getCurrentMaster() {
+        SlideLayout slide = getCurrentPage();
+        if (slide != null && slide.getSourceSlide() != null) {
+            return slide.getSourceSlide();
+        }
+        return getMasterCount() > 0 ? getPage(0) : null;
     }
 
     /** The notes master (its notes pages bind to it: SheetFormatHelper.createCellObject). */
@@ -382,6 +435,14 @@ public class PresentationModel {
         return marginBottom;
     }
 
+    /** The scale at which the slide fits the slide pane (1 without a pane). */
+    public float getFitScaleRaw() {
+        if (view == null || view.getNormalView() == null || view.getNormalView().getSlideView() == null) {
+            return 1F;
+        }
+        return (float) view.getNormalView().getSlideView().getAutoFitScale();
+    }
+
     public void setPageOffset(int v) {
         pageOffset = v;
     }
@@ -412,6 +473,86 @@ public class PresentationModel {
 
     public int getPageCountOrHint() {
         return pageCountHint;
+    }
+
+    public int getOutlineLevel() {
+        return outlineLevel;
+    }
+
+    public void setOutlineLevel(int v) {
+        outlineLevel = v;
+    }
+
+    public void setMarginRight(int v) {
+        marginRight = v;
+    }
+
+    public void setOutlineWidth(int v) {
+        outlineWidth = v;
+    }
+
+    public boolean isTitleShown() {
+        return titleShown;
+    }
+
+    public void setTitleShown(boolean v) {
+        titleShown = v;
+    }
+
+    public boolean isFooterShown() {
+        return footerShown;
+    }
+
+    public void setFooterShown(boolean v) {
+        footerShown = v;
+    }
+
+    public boolean isShowNumber() {
+        return showNumber;
+    }
+
+    public void setShowNumber(boolean v) {
+        showNumber = v;
+    }
+
+    public boolean isNumberFirst() {
+        return numberFirst;
+    }
+
+    public void setNumberFirst(boolean v) {
+        numberFirst = v;
+    }
+
+    public String getHeaderText() {
+        return headerText;
+    }
+
+    public void setHeaderText(String v) {
+        headerText = v;
+    }
+
+    public Color getBackground() {
+        return background;
+    }
+
+    public void setBackground(Color v) {
+        background = v;
+    }
+
+    public int getLayerIndex() {
+        return layerIndex;
+    }
+
+    public void setLayerIndex(int v) {
+        layerIndex = v;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long v) {
+        timestamp = v;
     }
 
     public void setCoarseScale(float v) {

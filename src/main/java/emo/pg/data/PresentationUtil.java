@@ -295,8 +295,8 @@ public class PresentationUtil {
 
         Bounds bounds = null;
         GroupShape groupShape = layout.getSourceSlide();
-        double width = model.getPageWidthPx();
-        double height = model.getPageHeightPx();
+        double width = model.getPageWidth();
+        double height = model.getPageHeight();
 
         // Type 0 uses the source slide's shape 3, unless the state code is 0 or that shape is
         // missing. In those cases fixed fractions are used: on a 960 x 540 page they give about x
@@ -637,7 +637,7 @@ public class PresentationUtil {
         // Types 13, 15 and 17 get a text object tied to a page newly inserted into the outline
         // document at this slide's index.
         if (isSpecialType(shapeType)) {
-            int slideIndex = model.getPageIndexOf(layout);
+            int slideIndex = model.indexOfPage(layout);
             int[] attrIndexes = layout.getSourceSlide().getAttrIndexes();
             AuxSheet auxSheet = model.getSheet();
             ComposeElement textElement = SlideLayoutUtils.insertPage(model, slideIndex, flag);
@@ -661,7 +661,7 @@ public class PresentationUtil {
                 shape.setAttrIntA(SpacingAttr.resolveSpacing(layout.getLevelValue(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), 1));
                 textObject.refreshLayout();
 
-            } else if (model.getEditor().getAttributeStyleManager().getTextDirection(textElement) != SpacingAttr.readSpacing(layout.getLevelValue(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
+            } else if (model.getDocument5().getAttributeStyleManager().getTextDirection(textElement) != SpacingAttr.readSpacing(layout.getLevelValue(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
                 textObject.refreshLayout();
             }
 
@@ -1725,8 +1725,8 @@ public class PresentationUtil {
                 layout.getSourceSlide().getItemCount(),
                 layoutType,
                 bounds,
-                model.getPageWidthPx(),
-                model.getPageHeightPx()
+                model.getPageWidth(),
+                model.getPageHeight()
         );
 
         return subRects;
@@ -1787,8 +1787,8 @@ public class PresentationUtil {
         } else {
             Bounds bounds = null;
             GroupShape shape = layout.getSourceSlide();
-            double pageWidth = model.getPageWidthPx();
-            double pageHeight = model.getPageHeightPx();
+            double pageWidth = model.getPageWidth();
+            double pageHeight = model.getPageHeight();
 
             if (type == 0) {
                 // Type 0 reads shape 10 of the source slide, with a fixed fallback. On a 960 x 540
@@ -1921,7 +1921,7 @@ public class PresentationUtil {
                 WpEditView wpView = model.getViewPane().getOutlinePane();
                 wpView.commitEdit();
 
-                DocumentModel document = model.getEditor();
+                DocumentModel document = model.getDocument5();
                 boolean directType = isSpecialType(shape.getModeValue());
 
                 // This is the element's range in the outline document. For types 13, 15 and 17 one
@@ -1939,7 +1939,7 @@ public class PresentationUtil {
 
                 UndoableEditor undoManager = wpView.getUndoManager();
                 undoManager.startCollectEdit(2);
-                int pageIndex = model.getPageIndexOf(slideLayout);
+                int pageIndex = model.indexOfPage(slideLayout);
                 emo.sheet.undo.CompoundEdit compoundEdit = new ShapeEdit(model, shape);
 
                 // Refresh edits for this page and the next are queued before the removal. A

@@ -1899,7 +1899,7 @@ public final class SlideLayoutUtils {
 		if (useClipAttrs) {
 			PresentationModel dataModel = getPresentationModel(doc);
 			style = dataModel.getLayoutHelper().getStyleIndex("SLIDE" + String.valueOf(0),
-					dataModel.getSelectedPage());
+					dataModel.getCurrentMaster());
 		} else {
 			style = 27;
 		}
@@ -2719,7 +2719,7 @@ public final class SlideLayoutUtils {
 		switch (applicationType) {
 		case 8: {
 			SlideLayout slide = dataModel.getPageAt(getSectionIndexAt(doc, offset));
-			int masterTitleLevel = (slide == null ? dataModel.getSelectedPage() : slide.getSourceSlide()).getBaseStyleId();
+			int masterTitleLevel = (slide == null ? dataModel.getCurrentMaster() : slide.getSourceSlide()).getBaseStyleId();
 			if (level == 0) {
 				int length = doorsUnit.length;
 				for (int i = 0; i < length; i++) {
@@ -3014,13 +3014,13 @@ public final class SlideLayoutUtils {
 					GroupShape layout = dataModel.getCurrentPage().getLayout();
 					styleid = (layout.isChildLayout() ? layout.getParent() : layout).getBaseStyleId() + 10;
 				} else if (view.getCurrentFocusView() == 5) {
-					GroupShape layout = dataModel.getSelectedPage();
+					GroupShape layout = dataModel.getCurrentMaster();
 					styleid = (layout.isChildLayout() ? layout.getParent() : layout).getBaseStyleId() + 10;
 				}
 			}
 			if (adjust && !str) {
-				dataModel.getSelectedPage();
-				GroupShape layout = dataModel.getSelectedPage();
+				dataModel.getCurrentMaster();
+				GroupShape layout = dataModel.getCurrentMaster();
 				int base = layout.getStyleIndex();
 				styleid = layout.usesBodyStyles() ? base + 9 : base;
 			} else if (str) {

@@ -765,11 +765,11 @@ public final class TextLayoutUtils {
                                     members[j].setEnabled(true);
                                 }
 
-                                members[j].setRenderer(table.getDocument4().getEditor());
+                                members[j].setRenderer(table.getDocument4().getDocument5());
                                 members[j].setEnabled(false);
                             } else if (members[j].isStateFour()) {
                                 ((ShapeTextObject) members[j].getContent()).refreshEditor();
-                                LayoutUpdater.layoutObjectMode(members[j], table.getDocument4().getEditor().getView(), 0);
+                                LayoutUpdater.layoutObjectMode(members[j], table.getDocument4().getDocument5().getView(), 0);
                                 // For a member in state four it is the group's state that is
                                 // cleared.
                                 childShapes[i].clearState();
@@ -777,11 +777,11 @@ public final class TextLayoutUtils {
                                 ((ShapeTextObject) members[j].getContent()).refreshEditor();
                                 members[j].clearState();
                             } else if (members[j].isStateTwo()) {
-                                members[j].setRenderer(table.getDocument4().getEditor());
+                                members[j].setRenderer(table.getDocument4().getDocument5());
                                 members[j].clearState();
                             } else if (((ShapeTextObject) members[j].getContent()).getCurrentState() == null) {
                                 ((ShapeTextObject) members[j].getContent()).refreshEditor();
-                                LayoutUpdater.layoutObjectMode(members[j], table.getDocument4().getEditor().getView(), 0);
+                                LayoutUpdater.layoutObjectMode(members[j], table.getDocument4().getDocument5().getView(), 0);
                             }
                         }
                     }
@@ -791,21 +791,21 @@ public final class TextLayoutUtils {
                             childShapes[i].setEnabled(true);
                         }
 
-                        childShapes[i].setRenderer(table.getDocument4().getEditor());
+                        childShapes[i].setRenderer(table.getDocument4().getDocument5());
                         childShapes[i].setEnabled(false);
                     } else if (childShapes[i].isStateFour()) {
                         ((ShapeTextObject) childShapes[i].getContent()).refreshEditor();
-                        LayoutUpdater.layoutObjectMode(childShapes[i], table.getDocument4().getEditor().getView(), 0);
+                        LayoutUpdater.layoutObjectMode(childShapes[i], table.getDocument4().getDocument5().getView(), 0);
                         childShapes[i].clearState();
                     } else if (childShapes[i].isStateOne()) {
                         ((ShapeTextObject) childShapes[i].getContent()).refreshEditor();
                         childShapes[i].clearState();
                     } else if (childShapes[i].isStateTwo()) {
-                        childShapes[i].setRenderer(table.getDocument4().getEditor());
+                        childShapes[i].setRenderer(table.getDocument4().getDocument5());
                         childShapes[i].clearState();
                     } else if (((ShapeTextObject) childShapes[i].getContent()).getCurrentState() == null) {
                         ((ShapeTextObject) childShapes[i].getContent()).refreshEditor();
-                        LayoutUpdater.layoutObjectMode(childShapes[i], table.getDocument4().getEditor().getView(), 0);
+                        LayoutUpdater.layoutObjectMode(childShapes[i], table.getDocument4().getDocument5().getView(), 0);
                     }
                 }
             }

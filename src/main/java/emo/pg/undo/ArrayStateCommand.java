@@ -89,7 +89,7 @@ public final class ArrayStateCommand extends BaseEdit {
 			event.setSelectedItemsArray(elements);
 			// Restores the selection captured at construction. A given undoRow then replaces the
 			// single selected index.
-			view.setSelectedIndexes(newAttrs);
+			view.setCurrentIndexes(newAttrs);
 			if (undoRow != -1) {
 				view.setSelectedIndex(undoRow);
 			}

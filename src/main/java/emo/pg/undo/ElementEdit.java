@@ -76,7 +76,7 @@ public final class ElementEdit extends BaseEdit {
 				sheet.setSelectedIndex(baseIndex);
 				//恢复选中的多个页面
 				if(savedIds != null) {
-					sheet.setSelectedIndexes(savedIds);
+					sheet.setCurrentIndexes(savedIds);
 				}
 				SelectionEvent evt = new SelectionEvent(sheet, 108);
 				sheet.fireSelectionEvent(evt);

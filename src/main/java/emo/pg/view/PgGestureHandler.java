@@ -388,7 +388,7 @@ public class PgGestureHandler extends ShapeTouchHandler implements View.OnClickL
         double newScale = isZoomIn ? oldScale + 0.05 : oldScale - 0.05;
 
         //判断新的缩放比例是否越界
-        if (newScale < model.getFitScale() || newScale > model.getMaxScale() + 0.10f) {
+        if (newScale < model.getFitScaleRaw() || newScale > model.getMaxScale() + 0.10f) {
             return;
         }
 
