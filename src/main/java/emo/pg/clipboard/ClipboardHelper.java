@@ -91,7 +91,7 @@ public final class ClipboardHelper {
         if (titleCell == null) {
             DocumentModel documentModel = presentation.getDocument5();
             long[] ends = new long[2];
-            SlideLayoutUtils.findSectionRange(documentModel, presentation.indexOfItem(slideLayout), ends);
+            SlideLayoutUtils.findSectionRange(documentModel, presentation.indexOfPage(slideLayout), ends);
             return documentModel.copy(ends[0], 1L, sheetContext);
         } else {
             content = titleCell.getContent();
@@ -409,7 +409,7 @@ public final class ClipboardHelper {
     }
 
     private void copySelectedItems(final int action, final PresentationModel presentation) {
-        final int[] selectedPages = presentation.getSelectedPages();
+        final int[] selectedPages = presentation.getSelectedIndexes();
         if (selectedPages != null && selectedPages.length >= 1) {
             final int length = selectedPages.length;
             if (length == 0) {

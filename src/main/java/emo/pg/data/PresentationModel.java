@@ -4,6 +4,7 @@ import com.android.java.awt.Color;
 import com.android.java.awt.Dimension;
 import emo.common.data.SheetFlags;
 import emo.draw.shape.ShapeObject;
+import emo.main.MainApp;
 import emo.pg.event.ModelListener;
 import emo.pg.event.PresentationEvent;
 import emo.pg.event.SelectionEvent;
@@ -214,6 +215,22 @@ public class PresentationModel {
         }
     }
 
+    /** Inserts the given slides from index on, in order. */
+    public void insertPages(int index, SlideLayout[] pages) {
+        for (int i = 0; i < pages.length; i++) {
+            addPage(index + i, pages[i]);
+        }
+    }
+
+    /** Removes the slides at the given indexes (highest first, so the others keep their place). */
+    public void removePages(int[] indexes) {
+        int[] sorted = indexes.clone();
+        java.util.Arrays.sort(sorted);
+        for (int i = sorted.length - 1; i >= 0; i--) {
+            removePageAt(sorted[i]);
+        }
+    }
+
     /** Moves the slide at from to index to. */
     public void movePageTo(int from, int to) {
         if (from == to) {
@@ -250,6 +267,10 @@ public class PresentationModel {
         }
     }
 
+    public int getSelectedSlideCount() {
+        return getSelectedIndexes().length;
+    }
+
     public void setSelectedIndex(int index) {
         setCurrentIndexes(null);
         setCurrentIndex(index);
@@ -277,6 +298,16 @@ public class PresentationModel {
             n++;
         }
         return n;
+    }
+
+    public int indexOfMaster(GroupShape master) {
+        int n = getMasterCount();
+        for (int i = 0; i < n; i++) {
+            if (getPage(i) == master) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The master of the current slide, the one master view edits. */
@@ -346,6 +377,22 @@ public class PresentationModel {
 
     public void removeStateChangeListener(emo.hit.SelectionListener l) {
         stateListeners.remove(l);
+    }
+
+    /** Drops the listeners and the model's place in its sheet. */
+    public void dispose() {
+        clearListeners();
+        if (sheet != null && sheet.getCellObjectForFC(100, 0) == this) {
+            sheet.setCellObjectForFC(100, 0, null);
+        }
+        view = null;
+        controller = null;
+        layoutHelper = null;
+    }
+
+    /** True while the slide show plays (PresentationView then keeps the model as it is). */
+    public boolean isModePlay() {
+        return MainApp.getInstance().isPlay();
     }
 
     public void clearListeners() {

@@ -813,7 +813,7 @@ public class PresentationUtil {
 
         // Matching ignores case and returns the first master found. name must not be null.
         for (int i = 0; i < masterCount; ++i) {
-            MasterLayout master = model.getMasterAt(i);
+            MasterLayout master = model.getPage(i);
             if (name.equalsIgnoreCase(master.getTitle())) {
                 return master;
             }

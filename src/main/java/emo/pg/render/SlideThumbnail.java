@@ -417,11 +417,11 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             // label when split. Outside these two table kinds it is null.
             if (table.isTableType()) {
                 details = new String[]{table.isLinked() ? table.getAltText() : "", table.isWrapped() ? table.getText() : "",
-                        String.valueOf(table.getDocument().getTableIndex(table) + table.getDocument().getPageOffset()), ""};
+                        String.valueOf(table.getDocument().indexOfPage(table) + table.getDocument().getPageOffset()), ""};
             } else if (table.isNestedTable()) {
                 ConnectorShape connector = ((ImageShape) table).getConnector();
                 details = new String[]{connector.isLinked() ? connector.getAltText() : "", connector.isWrapped() ? connector.getText() : "",
-                        String.valueOf(connector.getDocument().getTableIndex(table) + connector.getDocument().getPageOffset()),
+                        String.valueOf(connector.getDocument().indexOfPage(table) + connector.getDocument().getPageOffset()),
                         connector.isSplit() ? connector.getLabel() : ""};
             } else {
                 details = null;
@@ -472,11 +472,11 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             }
             if (table.isTableType()) {
                 details = new String[]{table.isLinked() ? table.getAltText() : "", table.isWrapped() ? table.getText() : "",
-                        String.valueOf(table.getDocument().getTableIndex(table) + table.getDocument().getPageOffset()), ""};
+                        String.valueOf(table.getDocument().indexOfPage(table) + table.getDocument().getPageOffset()), ""};
             } else if (table.isNestedTable()) {
                 ConnectorShape connector = ((ImageShape) table).getConnector();
                 details = new String[]{connector.isLinked() ? connector.getAltText() : "", connector.isWrapped() ? connector.getText() : "",
-                        String.valueOf(connector.getDocument().getTableIndex(table) + connector.getDocument().getPageOffset()),
+                        String.valueOf(connector.getDocument().indexOfPage(table) + connector.getDocument().getPageOffset()),
                         connector.isSplit() ? connector.getLabel() : ""};
             } else {
                 details = null;
@@ -644,7 +644,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
         details[0] = linkedName;
         String wrappedText = tab.isWrapped() ? tab.getText() : "";
         details[1] = wrappedText;
-        int tableIndex = doc.getTableIndex(tab);
+        int tableIndex = doc.indexOfPage(tab);
         if (tableIndex != -1) {
             int pageNumber;
             pageNumber = tableIndex + tab.getDocument().getPageOffset();

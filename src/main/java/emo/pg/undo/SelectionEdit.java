@@ -129,7 +129,7 @@ public final class SelectionEdit extends BaseEdit {
 
 			// The slide is refreshed before the select-view event fires, so listeners see the
 			// updated layout.
-			SlideLayoutUtils.refreshSlide(container.getDocument().indexOfLayout(container),
+			SlideLayoutUtils.refreshSlide(container.getDocument().indexOfPage(container),
 					container.getDocument());
 			SelectionEvent event = new SelectionEvent(container.getDocument(), 119);
 			event.setView(ViewMode.Select);
@@ -182,7 +182,7 @@ public final class SelectionEdit extends BaseEdit {
 			}
 		}
 
-		SlideLayoutUtils.refreshSlide(container.getDocument().indexOfLayout(container),
+		SlideLayoutUtils.refreshSlide(container.getDocument().indexOfPage(container),
 				container.getDocument());
 		SelectionEvent event = new SelectionEvent(container.getDocument(), 119);
 		event.setView(ViewMode.Select);

@@ -38,7 +38,7 @@ public final class ShapeArrayEdit extends BaseEdit {
 		}
 		// The old layout indices are sorted unless the edit covers exactly as many layouts as the
 		// document holds. In that case the object order is kept.
-		if (oldIndices.length != doc.getLayoutCount()) {
+		if (oldIndices.length != doc.getPageCountValue()) {
 			Arrays.sort(oldIndices);
 		}
 		initRow = doc.getCurrentIndex();

@@ -85,7 +85,7 @@ public final class ZOrderEdit extends BaseEdit {
 			if (origIndices == null) {
 				origIndices = new int[objects.length];
 				for (int i = 0; i < objects.length; i++) {
-					origIndices[i] = owner.indexOfLayout(objects[i]);
+					origIndices[i] = owner.indexOfPage(objects[i]);
 				}
 			}
 

@@ -60,8 +60,8 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 		super(context);
 		EditOps.onViewAttached(this);
 		this.controller = control;
-		control.addSelectionListener(this);
-		control.addModelListener(this);
+		control.addPageListener(this);
+		control.addViewListener(this);
 		control.addStateChangeListener(this);
 		control.getViewPane().prepareOutline();
 		gestureDetector = new GestureDetector(this);
@@ -298,8 +298,8 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 	 */
 	public void release() {
 		if (controller != null) {
-			controller.removeSelectionListener(this);
-			controller.removeModelListener(this);
+			controller.removePageListener(this);
+			controller.removeViewListener(this);
 			controller.removeStateChangeListener(this);
 		}
 		controller = null;
