@@ -1332,7 +1332,7 @@ public class ObjectEditUtils {
                 } else if (focusView == 3) {
                     model.getCurrentPage().setLocked6(false);
                 }
-                model.getUndoSupport().fireUndoableEditUpdate(new TextInputEdit(model.getCurrentPage(), true, endOffset));
+                model.getDocument5().fireUndoableEditUpdate(new TextInputEdit(model.getCurrentPage(), true, endOffset));
             }
         }
     }

@@ -45,6 +45,8 @@ public class PresentationModel {
     private boolean modified;
     private boolean pasting;
     private int currentIndex;
+    /** Slots of the slides in show order (null until first read from the sheet). */
+    private int[] order;
     private int[] currentIndexes;
     /** The view shown: 0 slides (normal), 5 and 9 as PptImporter and the writers set them. */
     private int ruler;
@@ -107,6 +109,7 @@ public class PresentationModel {
     /** A model reloaded into another sheet (PresentationView reuses the model of a sheet). */
     public void reloadSheet(AuxSheet sheet) {
         this.sheet = sheet;
+        this.order = null;
         this.layoutHelper = null;
         this.customShows = new IndexListStore(sheet);
     }
@@ -156,24 +159,36 @@ public class PresentationModel {
 
     // ---- slides
 
-    /** Number of slides: the leading cell objects of the slide row. */
+    /**
+     * The slides in show order, as their slots (columns) in the slide row. A removed slide keeps
+     * its slot until its edit is cleared (ShapeArrayEdit.clear frees it), so undo can put it back.
+     */
+    private int[] getOrder() {
+        if (order == null) {
+            Object[] row = sheet.getRowObject(ROW_SLIDES);
+            int n = 0;
+            int[] slots = new int[row == null ? 0 : row.length];
+            for (int i = 0; row != null && i < row.length; i++) {
+                if (row[i] instanceof SlideLayout) {
+                    slots[n++] = i;
+                }
+            }
+            order = java.util.Arrays.copyOf(slots, n);
+        }
+        return order;
+    }
+
+    /** Number of slides. */
     public int getPageCountValue() {
-        Object[] row = sheet.getRowObject(ROW_SLIDES);
-        if (row == null) {
-            return 0;
-        }
-        int n = 0;
-        while (n < row.length && row[n] instanceof SlideLayout) {
-            n++;
-        }
-        return n;
+        return getOrder().length;
     }
 
     public SlideLayout getPageAt(int index) {
-        if (index < 0 || index >= getPageCountValue()) {
+        int[] slots = getOrder();
+        if (index < 0 || index >= slots.length) {
             return null;
         }
-        return (SlideLayout) sheet.getCellObjectForFC(ROW_SLIDES, index);
+        return (SlideLayout) sheet.getCellObjectForFC(ROW_SLIDES, slots[index]);
     }
 
     public SlideLayout[] getPageArray() {
@@ -183,6 +198,15 @@ public class PresentationModel {
             pages[i] = getPageAt(i);
         }
         return pages;
+    }
+
+    /** The slot order of the slides (ReorderEdit swaps it with a saved one). */
+    public int[] getPageOrder() {
+        return getOrder();
+    }
+
+    public void setPageOrder(int[] slots) {
+        this.order = slots.clone();
     }
 
     public int indexOfPage(SlideLayout page) {
@@ -199,19 +223,36 @@ public class PresentationModel {
         return -1;
     }
 
+    /** Stores a new slide in a free slot of the slide row and shows it at index. */
     public void addPage(int index, SlideLayout page) {
-        sheet.insertRowObjectOneValue(ROW_SLIDES, index, page);
+        int slot = sheet.setCellObject(ROW_SLIDES, page);
+        page.setSheetIndex(slot);
         page.setDocument(this);
+        insertLayout(index, slot);
         if (index <= currentIndex && getPageCountValue() > 1) {
             currentIndex++;
         }
     }
 
+    /** Shows the slide kept in the given slot at position index. */
+    public void insertLayout(int index, int slot) {
+        int[] slots = getOrder();
+        index = Math.max(0, Math.min(index, slots.length));
+        order = IntArrays.insertAt(slots, slot, index);
+    }
+
+    /** Takes the slide at index out of the show order; its slot stays filled. */
     public void removePageAt(int index) {
-        sheet.delRowObjectOneValue(ROW_SLIDES, index);
-        int n = getPageCountValue();
-        if (currentIndex >= n) {
-            currentIndex = Math.max(0, n - 1);
+        int[] slots = getOrder();
+        if (index < 0 || index >= slots.length) {
+            return;
+        }
+        int[] rest = new int[slots.length - 1];
+        System.arraycopy(slots, 0, rest, 0, index);
+        System.arraycopy(slots, index + 1, rest, index, slots.length - index - 1);
+        order = rest;
+        if (currentIndex >= rest.length) {
+            currentIndex = Math.max(0, rest.length - 1);
         }
     }
 
@@ -231,20 +272,34 @@ public class PresentationModel {
         }
     }
 
-    /** Moves the slide at from to index to. */
-    public void movePageTo(int from, int to) {
-        if (from == to) {
-            return;
+    /** Selects the slides at the given indexes. */
+    public void selectLayouts(int[] indexes) {
+        setCurrentIndexes(indexes);
+    }
+
+    /** Moves the given slides, in their order, so that they stand before the slide at target. */
+    public void reorderSlides(int[] indexes, int target) {
+        int[] sorted = indexes.clone();
+        java.util.Arrays.sort(sorted);
+        int[] slots = getOrder();
+        int[] moved = new int[sorted.length];
+        int before = 0;
+        for (int i = 0; i < sorted.length; i++) {
+            moved[i] = slots[sorted[i]];
+            if (sorted[i] < target) {
+                before++;
+            }
         }
-        SlideLayout page = getPageAt(from);
-        if (page == null) {
-            return;
+        removePages(sorted);
+        int at = Math.max(0, Math.min(target - before, getPageCountValue()));
+        for (int i = 0; i < moved.length; i++) {
+            insertLayout(at + i, moved[i]);
         }
-        sheet.delRowObjectOneValue(ROW_SLIDES, from);
-        sheet.insertRowObjectOneValue(ROW_SLIDES, to, page);
-        if (currentIndex == from) {
-            currentIndex = to;
+        int[] selected = new int[moved.length];
+        for (int i = 0; i < selected.length; i++) {
+            selected[i] = at + i;
         }
+        setCurrentIndexes(selected);
     }
 
     public int getCurrentIndex() {

@@ -21,12 +21,12 @@ public final class ReorderEdit extends BaseEdit {
 		indices = selIndices;
 		// The clone is a snapshot; a later change to the model's array cannot alter it. Each undo
 		// or redo swaps it with the live order, so the edit toggles between two orders.
-		savedIndices = (int[]) doc.getSelectedIndexes().clone();
+		savedIndices = (int[]) doc.getPageOrder().clone();
 	}
 
 	private void swapSelection() {
-		int[] temp = model.getSelectedIndexes();
-		model.setCurrentIndexes(savedIndices);
+		int[] temp = model.getPageOrder();
+		model.setPageOrder(savedIndices);
 		savedIndices = temp;
 	}
 

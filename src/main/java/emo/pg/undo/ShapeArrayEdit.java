@@ -34,7 +34,7 @@ public final class ShapeArrayEdit extends BaseEdit {
 		this.objs = objs;
 		oldIndices = new int[objs.length];
 		for (int i = 0; i < oldIndices.length; i++) {
-			oldIndices[i] = objs[i].getLayoutIndex();
+			oldIndices[i] = objs[i].getSheetIndex();
 		}
 		// The old layout indices are sorted unless the edit covers exactly as many layouts as the
 		// document holds. In that case the object order is kept.
@@ -52,7 +52,7 @@ public final class ShapeArrayEdit extends BaseEdit {
 		super.clear();
 		if (owner) {
 			for (int i = 0; i < objs.length; i++) {
-				objs[i].clear(doc.getLayoutSheet(), 104, doc.getLayoutSheet().getID());
+				objs[i].clear(doc.getSheet(), 104, doc.getSheet().getID());
 				objs[i] = null;
 			}
 		}
@@ -75,7 +75,7 @@ public final class ShapeArrayEdit extends BaseEdit {
 			exist = true;
 			owner = true;
 
-			this.doc.removeLayouts(indices);
+			this.doc.removePages(indices);
 
 			for (int i = 0; i < objs.length; i++) {
 				objs[i].setInUse(false);

@@ -60,7 +60,7 @@ public final class ZOrderEdit extends BaseEdit {
 				// example, saved {3,7} are reinserted at 3 and 4. `idx` ends on the last inserted
 				// page.
 				idx = origIndices[0] + i;
-				owner.insertPageAt(idx, newIndices[i]);
+				owner.insertLayout(idx, newIndices[i]);
 			}
 			owner.getListenerHost().deSelectAll();
 
@@ -94,7 +94,7 @@ public final class ZOrderEdit extends BaseEdit {
 			}
 			// Slot indices are read again on every undo, unlike origIndices.
 			for (int i = 0; i < objects.length; i++) {
-				newIndices[i] = objects[i].getSlotIndex();
+				newIndices[i] = objects[i].getSheetIndex();
 			}
 
 			owner.removePages(origIndices);

@@ -367,7 +367,7 @@ public class OutlineItemView extends View implements View.OnClickListener
 		PGControl manager = pv.getManager();
 
 		// The selection is cleared before any action runs. The popup is hidden after every branch.
-		pm.getSelection().deSelectAll();
+		pm.getListenerHost().deSelectAll();
 
 		if (v == cutButton)
 		{

@@ -211,7 +211,7 @@ public final class PresentationView extends LinearLayout implements SelectionLis
                     // model holds. Every shape whose object type is not 1, 2, 3 or 10 is locked,
                     // and then a blank SlideLayout is inserted at index 0.
                     if (this.presentation.getPageCountValue() == 0) {
-                        int len1 = this.presentation.getPageCountValue();
+                        int len1 = this.presentation.getMasterCount();
                         for (int k = 0; k < len1; k++) {
                             GroupShape group = this.presentation.getPage(k);
                             int len2 = group.getCellCount();
@@ -586,7 +586,7 @@ public final class PresentationView extends LinearLayout implements SelectionLis
             }
             this.presentation.removeViewListener(this);
             this.presentation.setPresentationView((PresentationView) null);
-            this.presentation.setDocumentModel((DocumentModel) null);
+            this.presentation.setDocument((DocumentModel) null);
             this.presentation.setBulletPainter((BulletPainter) null);
             ShapeTextObject.removeCached(this.presentation.getSheet(), 10);
             ShapeTextObject.removeCached(this.presentation.getSheet(), 14);
