@@ -17,6 +17,7 @@ import emo.pg.layout2.Table;
 import emo.pg.view.PageObjectController;
 import emo.pg.view.PresentationView;
 import emo.sheet.AuxSheet;
+import emo.sheet.SheetData2;
 import emo.sheet.undo.UndoableEdit;
 import emo.text.style2.DocumentModel;
 
@@ -116,6 +117,11 @@ public class PresentationModel {
 
     public AuxSheet getSheet() {
         return sheet;
+    }
+
+    /** The attribute data of the presentation's document (shapes and paragraphs share it). */
+    public SheetData2 getAttrData() {
+        return sheet.getParent().getEditor();
     }
 
     public PresentationView getViewPane() {
@@ -221,6 +227,32 @@ public class PresentationModel {
             }
         }
         return -1;
+    }
+
+    /**
+     * The slot a slide copied into this presentation gets: the one after the last filled slot of
+     * the slide row. A slide's slot is its id (custom shows list slots; PasteHelper sets it).
+     */
+    public int nextSlideId() {
+        Object[] row = sheet.getRowObject(ROW_SLIDES);
+        int last = -1;
+        for (int i = 0; row != null && i < row.length; i++) {
+            if (row[i] != null) {
+                last = i;
+            }
+        }
+        return last + 1;
+    }
+
+    /** The slide shown whose slot (id) is id, null when none is (a deleted slide's id). */
+    public SlideLayout findPageById(int id) {
+        int[] slots = getOrder();
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] == id) {
+                return getPageAt(i);
+            }
+        }
+        return null;
     }
 
     /** Stores a new slide in a free slot of the slide row and shows it at index. */

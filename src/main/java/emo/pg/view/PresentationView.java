@@ -239,7 +239,7 @@ public final class PresentationView extends LinearLayout implements SelectionLis
         }
         PresentationUtil.resetFontCache(this.presentation);
         this.presentation.setPresentationView(this);
-        this.presentation.setSelectionListener(this);
+        this.presentation.addPageListener(this);
         initPanes();
         this.presentation.setModified(modified);
         this.presentation.getSheet().mSMustSave(modified);
@@ -902,7 +902,7 @@ public final class PresentationView extends LinearLayout implements SelectionLis
             this.outlinePane = new WpEditView(this.presentation.getDocument5(), 8);
             DocumentModel doc = this.presentation.getDocument5();
             this.presentationTracker = new OutlineEditListener(doc);
-            this.presentation.setOutlineListener(this.presentationTracker);
+            this.presentation.addPageListener(this.presentationTracker);
             this.outlinePane.addCaretListener(this.presentationTracker);
             doc.addDocTracker(this.presentationTracker, (byte) 1);
             doc.addDocTracker(new SectionEditListener(doc), (byte) 18);
