@@ -48,6 +48,8 @@ public class PresentationModel {
     private int currentIndex;
     /** Slots of the slides in show order (null until first read from the sheet). */
     private int[] order;
+    /** Slots of the masters in order. */
+    private int[] masterOrder;
     private int[] currentIndexes;
     /** The view shown: 0 slides (normal), 5 and 9 as PptImporter and the writers set them. */
     private int ruler;
@@ -111,6 +113,7 @@ public class PresentationModel {
     public void reloadSheet(AuxSheet sheet) {
         this.sheet = sheet;
         this.order = null;
+        this.masterOrder = null;
         this.layoutHelper = null;
         this.customShows = new IndexListStore(sheet);
     }
@@ -370,21 +373,74 @@ public class PresentationModel {
 
     // ---- masters
 
-    /** Master i (the TitleLayout cell objects). */
+    /** The masters in order, as their slots in the master row (same scheme as the slides). */
+    private int[] getMasterOrder() {
+        if (masterOrder == null) {
+            Object[] row = sheet.getRowObject(SheetFlags.CONSTRUCT_PRESENT);
+            int n = 0;
+            int[] slots = new int[row == null ? 0 : row.length];
+            for (int i = 0; row != null && i < row.length; i++) {
+                if (row[i] instanceof GroupShape) {
+                    slots[n++] = i;
+                }
+            }
+            masterOrder = java.util.Arrays.copyOf(slots, n);
+        }
+        return masterOrder;
+    }
+
+    /** Master i. */
     public GroupShape getPage(int index) {
-        return (GroupShape) sheet.getCellObjectForFC(SheetFlags.CONSTRUCT_PRESENT, index);
+        int[] slots = getMasterOrder();
+        if (index < 0 || index >= slots.length) {
+            return null;
+        }
+        return (GroupShape) sheet.getCellObjectForFC(SheetFlags.CONSTRUCT_PRESENT, slots[index]);
     }
 
     public int getMasterCount() {
-        Object[] row = sheet.getRowObject(SheetFlags.CONSTRUCT_PRESENT);
-        if (row == null) {
-            return 0;
+        return getMasterOrder().length;
+    }
+
+    /** The master kept in the given slot (its id in the copy remap tables), null when it is not shown. */
+    public GroupShape findMaster(int id) {
+        int[] slots = getMasterOrder();
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] == id) {
+                return getPage(i);
+            }
         }
-        int n = 0;
-        while (n < row.length && row[n] instanceof GroupShape) {
-            n++;
+        return null;
+    }
+
+    public int[] indexesOf(GroupShape[] masters) {
+        int[] result = new int[masters.length];
+        for (int i = 0; i < masters.length; i++) {
+            result[i] = indexOfMaster(masters[i]);
         }
-        return n;
+        return result;
+    }
+
+    /** Puts the master kept in the given slot back at position index (the undo of removeElements). */
+    public void movePageTo(int index, int slot) {
+        int[] slots = getMasterOrder();
+        index = Math.max(0, Math.min(index, slots.length));
+        masterOrder = IntArrays.insertAt(slots, slot, index);
+    }
+
+    /** Takes the given masters out of the order; their slots stay filled for undo. */
+    public void removeElements(GroupShape[] masters) {
+        for (int i = 0; i < masters.length; i++) {
+            int index = indexOfMaster(masters[i]);
+            if (index < 0) {
+                continue;
+            }
+            int[] slots = getMasterOrder();
+            int[] rest = new int[slots.length - 1];
+            System.arraycopy(slots, 0, rest, 0, index);
+            System.arraycopy(slots, index + 1, rest, index, slots.length - index - 1);
+            masterOrder = rest;
+        }
     }
 
     public int indexOfMaster(GroupShape master) {

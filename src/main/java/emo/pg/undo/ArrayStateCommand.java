@@ -32,7 +32,7 @@ public final class ArrayStateCommand extends BaseEdit {
 		this.redoRow = newRow;
 		oldValues = new int[elements.length];
 		for (int i = 0; i < elements.length; i++) {
-			oldValues[i] = elements[i].getPageIndex();
+			oldValues[i] = elements[i].getSheetIndex();
 			// Every shape gets prepareMove once, at construction.
 			elements[i].prepareMove();
 		}
@@ -61,7 +61,7 @@ public final class ArrayStateCommand extends BaseEdit {
 		boolean status = super.redo();
 		if (status) {
 			applied = true;
-			view.movePages(elements);
+			view.removeElements(elements);
 			SelectionEvent event = new SelectionEvent(view, 109);
 			event.setSelectedIndices(indices);
 			event.setSelectedItemsArray(elements);

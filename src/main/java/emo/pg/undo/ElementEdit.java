@@ -41,7 +41,7 @@ public final class ElementEdit extends BaseEdit {
 		oldIndex = oldindex;
 		oldValues = new int[element.length];
 		for(int i = 0; i < element.length; i++) {
-			oldValues[i] = element[i].getElementIndex();
+			oldValues[i] = element[i].getSheetIndex();
 		}
 		// Positions at construction are sent with undo's selection event.
 		newValues = sheet.indexesOf(element);
