@@ -1148,7 +1148,7 @@ public final class PasteHelper {
         if (type == -1 && editMode == -1 || type == 0 || type == 1 || editMode == 1) {
             pModel.setPasting(true);
             pasteAll(pModel, clipData, presentationName, type);
-            ShapeObject[] created = pModel.getSelectedShapes().toArray(new ShapeObject[0]);
+            ShapeObject[] created = pModel.getObjectList().toArray(new ShapeObject[0]);
             for (int i = 0; i < created.length; i++) {
                 created[i].setDirty(true);
             }
@@ -2427,12 +2427,12 @@ public final class PasteHelper {
                 if (skipUpdate) {
                 }
                 ObjectEditUtils.registerShapes(pModel, converted);
-                ShapeObject[] selected = pModel.getSelectedShapes().toArray(new ShapeObject[0]);
+                ShapeObject[] selected = pModel.getObjectList().toArray(new ShapeObject[0]);
                 ObjectEditUtils.setShapesState(destOnes, 0);
                 ObjectEditUtils.layoutShapes(selected, pModel);
                 refreshCells(selected);
             } else {
-                ShapeObject[] selected = pModel.getSelectedShapes().toArray(new ShapeObject[0]);
+                ShapeObject[] selected = pModel.getObjectList().toArray(new ShapeObject[0]);
                 if (selected != null && selected.length > 0) {
                     ObjectEditUtils.layoutShapes(selected, pModel);
                     pModel.fireEvent(new PresentationEvent(pModel.getCurrentPage(), 200, selected));

@@ -53,25 +53,29 @@ public class PresentationModel {
     private int[] currentIndexes;
     /** The view shown: 0 slides (normal), 5 and 9 as PptImporter and the writers set them. */
     private int ruler;
-    private final List<ShapeObject> objectList = new ArrayList<ShapeObject>();
+    /** Shapes inserted while a paste runs (null outside a paste). */
+    private List<ShapeObject> objectList;
     private final Vector<ModelListener> viewListeners = new Vector<ModelListener>();
     private final Vector<SelectionListener> pageListeners = new Vector<SelectionListener>();
     private final Vector<emo.hit.SelectionListener> stateListeners = new Vector<emo.hit.SelectionListener>();
     private IndexListStore customShows;
 
     // view settings (ViewPropsReader and SheetFormatHelper.createSheetView set them, the views and writers read them)
-    private int marginSpacing;
+    // zoom percents of the views, by the view codes of ViewPropsReader.applyZoom (0 outline,
+    // 1 slide, 2, 3, 4 notes); PresentationView.getCurrentZoomValue reads them by focus view
     private int marginTop;
-    private int marginBottom;
+    private int slideZoom;
+    private int marginSpacing;
     private int pageOffset;
+    private int outlineLevel;
+    /** Slide view fits the slide to the pane (varScale of view 1). */
     private boolean showGrid;
+    /** Notes view fits the page to the pane (varScale of view 4). */
     private boolean landscape;
     private int zoomStep;
-    private int pageCountHint;
     private float coarseScale;
     private float fineScale;
     private Dimension pageSize = new Dimension();
-    private int outlineLevel;
     private int marginRight;
     private int outlineWidth;
 
@@ -569,7 +573,10 @@ public class PresentationModel {
 
     // ---- objects
 
-    /** Shapes added since the last synchronisation (PageObjectController adds to it when it is kept). */
+    /**
+     * The shapes inserted since the paste began (PageObjectController adds each shape it inserts
+     * while the list exists); null when no paste runs.
+     */
     public List<ShapeObject> getObjectList() {
         return objectList;
     }
@@ -585,8 +592,10 @@ public class PresentationModel {
         sheet.mSMustSave(modified);
     }
 
+    /** A paste begins (the inserted shapes are then collected) or ends. */
     public void setPasting(boolean pasting) {
         this.pasting = pasting;
+        this.objectList = pasting ? new ArrayList<ShapeObject>() : null;
     }
 
     public boolean isPasting() {
@@ -603,13 +612,24 @@ public class PresentationModel {
 
     // ---- view settings
 
+    /** Zoom of view 2 in percent. */
     public void setMarginSpacing(int v) {
         marginSpacing = v;
     }
 
+    /** Zoom of the focus views 0 and 6 (PresentationView): the view-2 zoom. */
+    public int getMarginBottom() {
+        return marginSpacing;
+    }
+
+    /** Zoom of the slide pane in percent (view 1; PgGestureHandler sets it as the user zooms). */
+    public void setPageCountHint(int v) {
+        slideZoom = v;
+    }
+
     /** Zoom of the slide pane in percent. */
     public int getMarginEnd() {
-        return marginSpacing;
+        return slideZoom;
     }
 
     public void setMarginTopValue(int v) {
@@ -619,10 +639,6 @@ public class PresentationModel {
     /** Zoom of the outline pane in percent. */
     public int getMarginTop() {
         return marginTop;
-    }
-
-    public int getMarginBottom() {
-        return marginBottom;
     }
 
     /** The scale at which the slide fits the slide pane (1 without a pane). */
@@ -653,18 +669,16 @@ public class PresentationModel {
         landscape = v;
     }
 
+    /** True when the notes view fits the page to the pane (its zoom then reads 100). */
+    public boolean isVisibleBorder() {
+        return landscape;
+    }
+
     public void setZoomStep(int v) {
         zoomStep = v;
     }
 
-    public void setPageCountHint(int v) {
-        pageCountHint = v;
-    }
-
-    public int getPageCountOrHint() {
-        return pageCountHint;
-    }
-
+    /** Zoom of the notes view in percent (view 4). */
     public int getOutlineLevel() {
         return outlineLevel;
     }

@@ -602,8 +602,8 @@ public class PresentationUtil {
                 // page this gives x 128, y 256.5, width 704 and height 243, centred horizontally
                 // with 128 on each side.
                 if (frame == null) {
-                    slotIndex = model.getPageWidthRaw();
-                    int slotIndex1 = model.getPageHeightRaw();
+                    slotIndex = model.getPageWidth();
+                    int slotIndex1 = model.getPageHeight();
 
                     shape.setBounds(
                             (float)(0.13333334F * (float)slotIndex),
@@ -932,8 +932,8 @@ public class PresentationUtil {
      */
     public static void drawSelectionFrame(ShapeObject shape, Table layout) {
         PresentationModel model = layout.getDocument();
-        int width = model.getPageWidthRaw();
-        int height = model.getPageHeightRaw();
+        int width = model.getPageWidth();
+        int height = model.getPageHeight();
         // The frame top is at 7.5% and the frame height is 37.5% of the page height. The width
         // follows the ratio of width scale to height scale.
         float frameTop = (float)height * 0.075F;
