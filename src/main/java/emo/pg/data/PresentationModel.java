@@ -14,6 +14,7 @@ import emo.pg.layout2.ConnectorShape;
 import emo.pg.layout2.GroupShape;
 import emo.pg.layout2.SlideLayout;
 import emo.pg.layout2.Table;
+import emo.pg.undo.MediaObjectEdit;
 import emo.pg.view.PageObjectController;
 import emo.pg.view.PresentationView;
 import emo.sheet.AuxSheet;
@@ -86,7 +87,7 @@ public class PresentationModel {
     private boolean numberFirst;
     private String headerText;
     private Color background;
-    /** Build count of the show (PptImporter), read back as the outline's header row index. */
+    /** Column of the outline's header element in sheet row 23 (-1: none allocated yet; OutlineEditListener). */
     private int layerIndex = -1;
     /** Lowest outline offset changed since the last layout (OutlineEditListener). */
     private long timestamp;
@@ -579,6 +580,23 @@ public class PresentationModel {
      */
     public List<ShapeObject> getObjectList() {
         return objectList;
+    }
+
+    /**
+     * Appends a shape to the current slide (stored in the sheet's shape row) and returns the edit
+     * that takes it out again; the caller fires the page event. Null without a current slide.
+     */
+    public UndoableEdit addObject(ShapeObject shape) {
+        SlideLayout page = getCurrentPage();
+        if (page == null) {
+            return null;
+        }
+        if (objectList != null && !objectList.contains(shape)) {
+            objectList.add(shape);
+        }
+        MediaObjectEdit edit = new MediaObjectEdit(page, shape);
+        page.appendCell(shape);
+        return edit;
     }
 
     // ---- state

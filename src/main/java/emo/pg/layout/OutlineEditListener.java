@@ -305,7 +305,7 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 					header = (ComposeElement) val;
 				} else {
 					header = (ComposeElement) MUtilities.allocateRange(11, view.getDocument());
-					model.setColumnOffset(header.getOffsetCol());
+					model.setLayerIndex(header.getOffsetCol());
 				}
 				ContentTypes.attachElement(view, header);
 			}
