@@ -47,7 +47,7 @@ public class PresentationModel {
     private boolean modified;
     private boolean pasting;
     private int currentIndex;
-    /** Slots of the slides in show order (null until first read from the sheet). */
+    /** Slots of the slides in show order once an edit changed it (null: the row's filled slots). */
     private int[] order;
     /** Slots of the masters in order. */
     private int[] masterOrder;
@@ -96,7 +96,7 @@ public class PresentationModel {
         this.sheet = sheet;
     }
 
-    /** Marks the model ready: custom shows and the style cache are bound to its sheet. */
+    /** Marks the model ready, with the custom shows of its sheet bound. */
     public void initialize() {
         if (customShows == null) {
             customShows = new IndexListStore(sheet);
@@ -178,18 +178,23 @@ public class PresentationModel {
      * its slot until its edit is cleared (ShapeArrayEdit.clear frees it), so undo can put it back.
      */
     private int[] getOrder() {
-        if (order == null) {
-            Object[] row = sheet.getRowObject(ROW_SLIDES);
-            int n = 0;
-            int[] slots = new int[row == null ? 0 : row.length];
-            for (int i = 0; row != null && i < row.length; i++) {
-                if (row[i] instanceof SlideLayout) {
-                    slots[n++] = i;
-                }
+        return order != null ? order : filledSlots(ROW_SLIDES, SlideLayout.class);
+    }
+
+    /**
+     * The filled slots of a page row in column order: the order of the pages as the importers
+     * store them, until an edit inserts, removes or reorders pages.
+     */
+    private int[] filledSlots(int row, Class<?> kind) {
+        Object[] cells = sheet.getRowObject(row);
+        int n = 0;
+        int[] slots = new int[cells == null ? 0 : cells.length];
+        for (int i = 0; cells != null && i < cells.length; i++) {
+            if (kind.isInstance(cells[i])) {
+                slots[n++] = i;
             }
-            order = java.util.Arrays.copyOf(slots, n);
         }
-        return order;
+        return java.util.Arrays.copyOf(slots, n);
     }
 
     /** Number of slides. */
@@ -380,18 +385,7 @@ public class PresentationModel {
 
     /** The masters in order, as their slots in the master row (same scheme as the slides). */
     private int[] getMasterOrder() {
-        if (masterOrder == null) {
-            Object[] row = sheet.getRowObject(SheetFlags.CONSTRUCT_PRESENT);
-            int n = 0;
-            int[] slots = new int[row == null ? 0 : row.length];
-            for (int i = 0; row != null && i < row.length; i++) {
-                if (row[i] instanceof GroupShape) {
-                    slots[n++] = i;
-                }
-            }
-            masterOrder = java.util.Arrays.copyOf(slots, n);
-        }
-        return masterOrder;
+        return masterOrder != null ? masterOrder : filledSlots(SheetFlags.CONSTRUCT_PRESENT, GroupShape.class);
     }
 
     /** Master i. */
