@@ -228,11 +228,8 @@ public class PresentationModel {
         this.order = slots.clone();
     }
 
-    public int indexOfPage(SlideLayout page) {
-        return indexOf(page);
-    }
-
-    public int indexOf(Table page) {
+    /** Position of a slide in the show order, -1 when it is not shown. */
+    public int indexOfPage(Table page) {
         int n = getPageCountValue();
         for (int i = 0; i < n; i++) {
             if (getPageAt(i) == page) {

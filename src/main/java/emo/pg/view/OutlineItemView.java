@@ -226,7 +226,7 @@ public class OutlineItemView extends View implements View.OnClickListener
 	public void requestLoad()
 	{
 		// getParent() must be an OutlineView, or the cast fails.
-		int idx = slide.getDocument().indexOf(slide);
+		int idx = slide.getDocument().indexOfPage(slide);
 		OutlineView ov = (OutlineView) getParent();
 		ov.getLoadTimer().load(idx);
 	}
@@ -444,7 +444,7 @@ public class OutlineItemView extends View implements View.OnClickListener
 
 		if (pm != null)
 		{
-			int index = pm.indexOf(slide);
+			int index = pm.indexOfPage(slide);
 			int current = pm.getCurrentIndex();
 
 			OutlineView ov = (OutlineView) getParent();

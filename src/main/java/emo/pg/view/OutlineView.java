@@ -287,7 +287,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 		// 对于OutlineView来说，这个事件的意思是，当前的pathHolderA变了。
 		// 这里要找出pathHolderA的索引，重画这个索引对应的缩略图。
 		Table pathHolderA = (Table) evt.getSource();
-		int index = controller.indexOf(pathHolderA);
+		int index = controller.indexOfPage(pathHolderA);
 		ThumbLoadTimer loadTimer = this.getLoadTimer();
 		loadTimer.schedule(index);
 	}
@@ -324,7 +324,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 			int width = mainCp.getViewWidth();
 			int height = mainCp.getViewHeight();
 			Table u = dragItem.getSlide();
-			int before = controller.indexOf(u);
+			int before = controller.indexOfPage(u);
 			int target;
 			Rect r = new Rect();
 			if (width <= height  && !PGSlideLayout.slideLayout){
@@ -506,7 +506,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 			if (shapes != null && shapes.length > 0) {
 				Table tgroup = shapes[0].getPathHolderA();
 
-				int current = controller.indexOf(tgroup);
+				int current = controller.indexOfPage(tgroup);
 				// A slide not found in the model (index < 0) is ignored. Only the first selected
 				// shape's slide is refreshed.
 				if (current >= 0) {

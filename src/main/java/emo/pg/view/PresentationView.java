@@ -584,7 +584,7 @@ public final class PresentationView extends LinearLayout implements SelectionLis
                 this.undoManager.detachListeners();
                 this.undoManager = null;
             }
-            this.presentation.removeViewListener(this);
+            this.presentation.removePageListener(this);
             this.presentation.setPresentationView((PresentationView) null);
             this.presentation.setDocument((DocumentModel) null);
             this.presentation.setBulletPainter((BulletPainter) null);
