@@ -21,6 +21,7 @@ import emo.sheet.AuxSheet;
 import emo.sheet.SheetData2;
 import emo.sheet.undo.UndoableEdit;
 import emo.text.style2.DocumentModel;
+import emo.unit.UnitUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +77,12 @@ public class PresentationModel {
     private int zoomStep;
     private float coarseScale;
     private float fineScale;
-    private Dimension pageSize = new Dimension();
+    /**
+     * Slide size in thousandths of a point; until an importer sets it, the size PptImporter takes
+     * when sldSz gives none (9144000 x 6858000 EMU).
+     */
+    private int pageWidth = 720000;
+    private int pageHeight = 540000;
     private int marginRight;
     private int outlineWidth;
 
@@ -465,25 +471,33 @@ public class PresentationModel {
 
     // ---- size
 
-    /** Slide size in pixels, as the slides lay out their placeholders. */
+    /**
+     * Slide size in pixels (the stored size / 1000 * UnitUtil.pixelScale, as SlideThumbnail
+     * computes it), the space the slides lay out their placeholders in.
+     */
     public Dimension getPageDimensionFitted() {
-        return pageSize;
+        return new Dimension((int) (pageWidth / 1000 * UnitUtil.pixelScale),
+                (int) (pageHeight / 1000 * UnitUtil.pixelScale));
     }
 
+    /** Slide width in thousandths of a point. */
     public int getPageWidth() {
-        return pageSize.width;
+        return pageWidth;
     }
 
+    /** Slide height in thousandths of a point. */
     public int getPageHeight() {
-        return pageSize.height;
+        return pageHeight;
     }
 
+    /** Slide width in thousandths of a point (PptImporter converts sldSz to it). */
     public void setPageWidth(int width) {
-        pageSize.width = width;
+        pageWidth = width;
     }
 
+    /** Slide height in thousandths of a point. */
     public void setPageHeight(int height) {
-        pageSize.height = height;
+        pageHeight = height;
     }
 
     // ---- events

@@ -295,8 +295,8 @@ public class PresentationUtil {
 
         Bounds bounds = null;
         GroupShape groupShape = layout.getSourceSlide();
-        double width = model.getPageWidth();
-        double height = model.getPageHeight();
+        double width = model.getPageDimensionFitted().width;
+        double height = model.getPageDimensionFitted().height;
 
         // Type 0 uses the source slide's shape 3, unless the state code is 0 or that shape is
         // missing. In those cases fixed fractions are used: on a 960 x 540 page they give about x
@@ -602,8 +602,8 @@ public class PresentationUtil {
                 // page this gives x 128, y 256.5, width 704 and height 243, centred horizontally
                 // with 128 on each side.
                 if (frame == null) {
-                    slotIndex = model.getPageWidth();
-                    int slotIndex1 = model.getPageHeight();
+                    slotIndex = model.getPageDimensionFitted().width;
+                    int slotIndex1 = model.getPageDimensionFitted().height;
 
                     shape.setBounds(
                             (float)(0.13333334F * (float)slotIndex),
@@ -932,8 +932,8 @@ public class PresentationUtil {
      */
     public static void drawSelectionFrame(ShapeObject shape, Table layout) {
         PresentationModel model = layout.getDocument();
-        int width = model.getPageWidth();
-        int height = model.getPageHeight();
+        int width = model.getPageDimensionFitted().width;
+        int height = model.getPageDimensionFitted().height;
         // The frame top is at 7.5% and the frame height is 37.5% of the page height. The width
         // follows the ratio of width scale to height scale.
         float frameTop = (float)height * 0.075F;
@@ -1725,8 +1725,8 @@ public class PresentationUtil {
                 layout.getSourceSlide().getItemCount(),
                 layoutType,
                 bounds,
-                model.getPageWidth(),
-                model.getPageHeight()
+                model.getPageDimensionFitted().width,
+                model.getPageDimensionFitted().height
         );
 
         return subRects;
@@ -1787,8 +1787,8 @@ public class PresentationUtil {
         } else {
             Bounds bounds = null;
             GroupShape shape = layout.getSourceSlide();
-            double pageWidth = model.getPageWidth();
-            double pageHeight = model.getPageHeight();
+            double pageWidth = model.getPageDimensionFitted().width;
+            double pageHeight = model.getPageDimensionFitted().height;
 
             if (type == 0) {
                 // Type 0 reads shape 10 of the source slide, with a fixed fallback. On a 960 x 540

@@ -139,8 +139,8 @@ public final class ConnectorShape extends ShapeBase
             PresentationUtil.drawSelectionFrame(so, this);
         } else if (type == 5) {
             AuxSheet sh = this.sheet.getAuxSheet();
-            int D_W = this.document.getPageWidth();
-            int D_H = this.document.getPageHeight();
+            int D_W = this.document.getPageDimensionFitted().width;
+            int D_H = this.document.getPageDimensionFitted().height;
             PlaceholderFactory layoutCache = this.document.getPageAt(0).getLayoutCache();
             ShapeTextObject to = new ShapeTextObject(layoutCache.getNotes(this), null, this.sheet.getParent().getMainControl(), sh, 14);
             so = new ShapeObject(sh, to, true, this.document.getListenerHost());

@@ -41,8 +41,8 @@ public abstract class ShapeBase extends Table
         ComposeElement rt;
         // The four handle boxes are 43.359584% of the page wide and 5% high. This origin box sits
         // at the top-left corner (0, 0).
-        int D_W = this.document.getPageWidth();
-        int D_H = this.document.getPageHeight();
+        int D_W = this.document.getPageDimensionFitted().width;
+        int D_H = this.document.getPageDimensionFitted().height;
         sh = this.sheet.getAuxSheet();
         // Fields come from page 0's layout cache, so the document must already have page 0.
         PlaceholderFactory layoutCache = this.document.getPageAt(0).getLayoutCache();
@@ -78,8 +78,8 @@ public abstract class ShapeBase extends Table
     protected ShapeObject createEndHandle() {
         AuxSheet sh;
         ComposeElement rt;
-        int D_W = this.document.getPageWidth();
-        int D_H = this.document.getPageHeight();
+        int D_W = this.document.getPageDimensionFitted().width;
+        int D_H = this.document.getPageDimensionFitted().height;
         sh = this.sheet.getAuxSheet();
         PlaceholderFactory layoutCache = this.document.getPageAt(0).getLayoutCache();
         if (isCellType()) {
@@ -115,8 +115,8 @@ public abstract class ShapeBase extends Table
     protected ShapeObject createStartHandle() {
         AuxSheet sh;
         ComposeElement rt;
-        int D_W = this.document.getPageWidth();
-        int D_H = this.document.getPageHeight();
+        int D_W = this.document.getPageDimensionFitted().width;
+        int D_H = this.document.getPageDimensionFitted().height;
         sh = this.sheet.getAuxSheet();
         PlaceholderFactory layoutCache = this.document.getPageAt(0).getLayoutCache();
         if (isCellType()) {
@@ -151,8 +151,8 @@ public abstract class ShapeBase extends Table
     protected ShapeObject createMiddleHandle() {
         AuxSheet sh;
         ComposeElement rt;
-        int D_W = this.document.getPageWidth();
-        int D_H = this.document.getPageHeight();
+        int D_W = this.document.getPageDimensionFitted().width;
+        int D_H = this.document.getPageDimensionFitted().height;
         sh = this.sheet.getAuxSheet();
         ShapeTextObject.getEditor2(sh, 14).getDocument();
         PlaceholderFactory layoutCache = this.document.getPageAt(0).getLayoutCache();

@@ -311,7 +311,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
                 g2d.translate(origin.getX(), origin.getY());
                 try {
                     table.acquireLock();
-                    g2d.setPaint(table.createRender(new Rectangle(0, 0, (int) (table.getDocument().getPageWidth() * scaleX), (int) (table.getDocument().getPageHeight() * scaleY)), newLevel == 3 ? 1 : (mode == 1 ? 0 : theme)));
+                    g2d.setPaint(table.createRender(new Rectangle(0, 0, (int) (table.getDocument().getPageDimensionFitted().width * scaleX), (int) (table.getDocument().getPageDimensionFitted().height * scaleY)), newLevel == 3 ? 1 : (mode == 1 ? 0 : theme)));
                     g2d.fill(r);
                     g2d.translate(-origin.getX(), -origin.getY());
                 } finally {

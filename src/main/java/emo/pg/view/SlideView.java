@@ -633,7 +633,7 @@ public class SlideView extends AbstractSlideView {
 		        g.translate(location.getX(), location.getY());
 		    }
 		    g.scale(scaleX, scaleY);
-		    rectSlide = new Rectangle(0, 0, presentation.getPageWidth(), presentation.getPageHeight());
+		    rectSlide = new Rectangle(0, 0, presentation.getPageDimensionFitted().width, presentation.getPageDimensionFitted().height);
 		}
 		else {
 			rectSlide = viewArea.getSlideBounds();
@@ -712,7 +712,7 @@ public class SlideView extends AbstractSlideView {
 			
 			// The title overlay always covers the full page in page pixels, whatever the layout
 			// type.
-			rectSlide = new Rectangle (0, 0, presentation.getPageWidth(), presentation.getPageHeight());
+			rectSlide = new Rectangle (0, 0, presentation.getPageDimensionFitted().width, presentation.getPageDimensionFitted().height);
 
 			if (PresentationUtil.titleReady) {
 				
