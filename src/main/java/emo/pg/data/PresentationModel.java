@@ -64,7 +64,7 @@ public class PresentationModel {
 
     // view settings (ViewPropsReader and SheetFormatHelper.createSheetView set them, the views and writers read them)
     // zoom percents of the views, by the view codes of ViewPropsReader.applyZoom (0 outline,
-    // 1 slide, 2, 3, 4 notes); PresentationView.getCurrentZoomValue reads them by focus view
+    // 1 slide, 2 notes text, 3 sorter, 4 notes), which PresentationWriter writes back
     private int marginTop;
     private int slideZoom;
     private int marginSpacing;
@@ -75,6 +75,7 @@ public class PresentationModel {
     /** Notes view fits the page to the pane (varScale of view 4). */
     private boolean landscape;
     private int zoomStep;
+    private int firstSlideNumber = 1;
     private float coarseScale;
     private float fineScale;
     /**
@@ -635,13 +636,13 @@ public class PresentationModel {
 
     // ---- view settings
 
-    /** Zoom of view 2 in percent. */
+    /** Zoom of the notes text view in percent (view 2). */
     public void setMarginSpacing(int v) {
         marginSpacing = v;
     }
 
-    /** Zoom of the focus views 0 and 6 (PresentationView): the view-2 zoom. */
-    public int getMarginBottom() {
+    /** Zoom of the notes text view (PresentationView's focus view 3; notesTextViewPr). */
+    public int getGridSpacing() {
         return marginSpacing;
     }
 
@@ -672,12 +673,22 @@ public class PresentationModel {
         return (float) view.getNormalView().getSlideView().getAutoFitScale();
     }
 
+    /** Zoom of the slide sorter in percent (view 3; sorterViewPr). */
     public void setPageOffset(int v) {
         pageOffset = v;
     }
 
     public int getPageOffset() {
         return pageOffset;
+    }
+
+    /** Number of the first slide (presentation's firstSlideNum, 0 to 9999). */
+    public int getFirstSlideNumber() {
+        return firstSlideNumber;
+    }
+
+    public void setTimeUnit(int firstSlideNumber) {
+        this.firstSlideNumber = firstSlideNumber;
     }
 
     public boolean isShowGrid() {

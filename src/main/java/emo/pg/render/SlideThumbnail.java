@@ -417,11 +417,11 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             // label when split. Outside these two table kinds it is null.
             if (table.isTableType()) {
                 details = new String[]{table.isLinked() ? table.getAltText() : "", table.isWrapped() ? table.getText() : "",
-                        String.valueOf(table.getDocument().indexOfPage(table) + table.getDocument().getPageOffset()), ""};
+                        String.valueOf(table.getDocument().indexOfPage(table) + table.getDocument().getFirstSlideNumber()), ""};
             } else if (table.isNestedTable()) {
                 ConnectorShape connector = ((ImageShape) table).getConnector();
                 details = new String[]{connector.isLinked() ? connector.getAltText() : "", connector.isWrapped() ? connector.getText() : "",
-                        String.valueOf(connector.getDocument().indexOfPage(table) + connector.getDocument().getPageOffset()),
+                        String.valueOf(connector.getDocument().indexOfPage(table) + connector.getDocument().getFirstSlideNumber()),
                         connector.isSplit() ? connector.getLabel() : ""};
             } else {
                 details = null;
@@ -472,11 +472,11 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             }
             if (table.isTableType()) {
                 details = new String[]{table.isLinked() ? table.getAltText() : "", table.isWrapped() ? table.getText() : "",
-                        String.valueOf(table.getDocument().indexOfPage(table) + table.getDocument().getPageOffset()), ""};
+                        String.valueOf(table.getDocument().indexOfPage(table) + table.getDocument().getFirstSlideNumber()), ""};
             } else if (table.isNestedTable()) {
                 ConnectorShape connector = ((ImageShape) table).getConnector();
                 details = new String[]{connector.isLinked() ? connector.getAltText() : "", connector.isWrapped() ? connector.getText() : "",
-                        String.valueOf(connector.getDocument().indexOfPage(table) + connector.getDocument().getPageOffset()),
+                        String.valueOf(connector.getDocument().indexOfPage(table) + connector.getDocument().getFirstSlideNumber()),
                         connector.isSplit() ? connector.getLabel() : ""};
             } else {
                 details = null;
@@ -647,7 +647,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
         int tableIndex = doc.indexOfPage(tab);
         if (tableIndex != -1) {
             int pageNumber;
-            pageNumber = tableIndex + tab.getDocument().getPageOffset();
+            pageNumber = tableIndex + tab.getDocument().getFirstSlideNumber();
             details[2] = pageNumber + "";
         } else {
             details[2] = "";
@@ -870,7 +870,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
         details[1] = mConn.getText();
         details[0] = mConn.isLinked() ? mConn.getAltText() : "";
         int tableIndex = table.getDocument().getTableIndex(image.getOwner());
-        int it = tableIndex + table.getDocument().getPageOffset();
+        int it = tableIndex + table.getDocument().getFirstSlideNumber();
         details[2] = it + "";
         if (mConn.isSplit()) {
             sh = mConn.getElement(9);
