@@ -78,6 +78,7 @@ public class PresentationModel {
     private int firstSlideNumber = 1;
     private float coarseScale;
     private float fineScale;
+    private boolean preferSingleView;
     /**
      * Slide size in thousandths of a point; until an importer sets it, the size PptImporter takes
      * when sldSz gives none (9144000 x 6858000 EMU).
@@ -793,11 +794,30 @@ public class PresentationModel {
         timestamp = v;
     }
 
+    /** Size of the normal view's restored top pane, a fraction of the window (restoredTop). */
     public void setCoarseScale(float v) {
         coarseScale = v;
     }
 
+    public double getRestoredTop() {
+        return coarseScale;
+    }
+
+    /** Size of the normal view's restored left pane, a fraction of the window (restoredLeft). */
     public void setFineScale(float v) {
         fineScale = v;
+    }
+
+    public double getRestoredLeft() {
+        return fineScale;
+    }
+
+    /** The normal view shows one pane filling the window (preferSingleView). */
+    public void setAutoFit(boolean v) {
+        preferSingleView = v;
+    }
+
+    public boolean isPreferSingleView() {
+        return preferSingleView;
     }
 }
