@@ -614,7 +614,6 @@ public class PresentationModel {
 
     public void setModified(boolean modified) {
         this.modified = modified;
-        sheet.mSMustSave(modified);
     }
 
     /** A paste begins (the inserted shapes are then collected) or ends. */
