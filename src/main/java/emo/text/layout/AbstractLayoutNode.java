@@ -511,6 +511,106 @@ public abstract class AbstractLayoutNode implements TextRun {
 		return y;
 	}
 
+	// ---- the node's links, bounds and element, over the fields below
+
+	@Override
+	public TextRun getParent() {
+		return parent;
+	}
+
+	@Override
+	public void setParent(TextRun parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void setNext(TextRun next) {
+		this.next = next;
+	}
+
+	@Override
+	public void setPrevious(TextRun previous) {
+		this.previous = previous;
+	}
+
+	@Override
+	public void setFirstChild(TextRun child) {
+		this.firstChild = child;
+	}
+
+	@Override
+	public void setY(float y) {
+		this.y = y;
+	}
+
+	@Override
+	public void setLocation(float x, float y) {
+		this.x = x;
+		this.y = y;
+	}
+
+	@Override
+	public void setSize(float width, float height) {
+		this.width = width;
+		this.height = height;
+	}
+
+	@Override
+	public void setBounds(float x, float y, float width, float height) {
+		setLocation(x, y);
+		setSize(width, height);
+	}
+
+	@Override
+	public void setWidth(float value) {
+		this.width = value;
+	}
+
+	@Override
+	public void setBoundsWidth(float width) {
+		this.width = width;
+	}
+
+	@Override
+	public void setBoundsHeight(float height) {
+		this.height = height;
+	}
+
+	@Override
+	public float getBoundsWidth() {
+		return width;
+	}
+
+	@Override
+	public float getBoundsHeight() {
+		return height;
+	}
+
+	@Override
+	public boolean isDirty() {
+		return dirty;
+	}
+
+	@Override
+	public DocElement getElement() {
+		return textModel;
+	}
+
+	@Override
+	public void setElement(DocElement element) {
+		this.textModel = element;
+	}
+
+	@Override
+	public DocumentModel getDocument() {
+		return getTextSource();
+	}
+
+	@Override
+	public int getType() {
+		return type;
+	}
+
 	@Override
 	public TextRun getNext() {
 		return next;
