@@ -2972,6 +2972,6 @@ public class DiagramImporter {
    }
 
 	public ShapeObject getShape() {
-		return shape;
+		return rootShape;
 	}
 }

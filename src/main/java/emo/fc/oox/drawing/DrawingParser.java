@@ -473,7 +473,7 @@ public class DrawingParser {
                             String df = ((Element) graphicdata).attributeValue("uri");
                             if ("http://schemas.openxmlformats.org/drawingml/2006/diagram".equals(df)) {
                                 diagramImporter = new DiagramImporter(this.sheet, 25);
-                                diagramImporter.setDrawingParser(this);
+                                diagramImporter.setTextHandler(this);
                                 diagramImporter.load((Element) graphicdata, this.mediaParts, this.packageReader);
                                 ShapeObject rootShape = diagramImporter.getRootShape();
                                 if (rootShape != null) {
@@ -581,7 +581,7 @@ public class DrawingParser {
                             if (diagramImporter != null && DiagramImporter.isValidShape(shape)) {
                                 shape.setBounds(ptx, pty, ptx + extx, pty + exty, true);
                                 if (diagramImporter.isFailed()) {
-                                    diagramImporter.applyToGroup((ShapeGroup) shape);
+                                    diagramImporter.applyDiagramShapes((ShapeGroup) shape);
                                 }
                             }
                             if (diagramImporter != null) {
@@ -662,7 +662,7 @@ public class DrawingParser {
             } else {
                 VmlShapeParser parser = new VmlShapeParser(this.resDir);
                 parser.setAuxSheetAndDocument(this.sheet, this.wbs);
-                parser.setDrawingContext(this.context);
+                parser.setRelations(this.context);
                 parser.setStyleMap(this.styleMap);
                 VmlShapeParser.mediaParts = this.mediaParts;
                 VmlShapeParser.packageReader = this.packageReader;

@@ -693,11 +693,11 @@ public class ShapeImporter {
 								shape = PathShapeFactory.createFromPath(host, path,
 										(int) (slideSetting.getWidth() / 1000 * UnitUtil.pixelScale),
 										(int) (slideSetting.getHeight() / 1000 * UnitUtil.pixelScale), null);
-								VmlShapeParser.initPath(shape);
+								VmlShapeParser.applyLayoutDefaults(shape);
 								ObjectRecordParser.applyDefaults(shape);
 
 								if (shape != null) {
-									VmlShapeParser.initPath(shape);
+									VmlShapeParser.applyLayoutDefaults(shape);
 									ObjectRecordParser.applyDefaults(shape);
 								}
 							}
@@ -2220,9 +2220,9 @@ public class ShapeImporter {
 				DiagramImporter diagram;
 				if ("http://schemas.openxmlformats.org/drawingml/2006/diagram".equals(graphicData.attributeValue("uri"))) {
 					diagram = new DiagramImporter(host, 26);
-					diagram.setImporter(this);
-					diagram.setOffset(new float[]{x, y});
-					diagram.parse(graphicData, relationships, context);
+					diagram.setShapeDataHandler(this);
+					diagram.setSizeHint(new float[]{x, y});
+					diagram.load(graphicData, relationships, context);
 					ShapeObject diagramShape = diagram.getShape();
 					if (diagramShape != null) {
 						page.addShape(diagramShape);
@@ -2230,11 +2230,11 @@ public class ShapeImporter {
 					} else {
 						// A diagram that yields neither a shape nor a group is discarded, and
 						// nothing is recorded under the frame id.
-						if (!diagram.hasGroup()) {
-							diagram.dispose();
+						if (!diagram.isFailed()) {
+							diagram.release();
 							return;
 						}
-						GroupShape groupShape = diagram.buildGroup(frameId, null);
+						GroupShape groupShape = diagram.newLayoutNode(frameId, null);
 						page.addShape(groupShape);
 						currentShape = groupShape;
 					}
@@ -2245,12 +2245,12 @@ public class ShapeImporter {
 				if (currentShape != null) {
 					currentShape.setBoundsRaw(x, y, x + width, y + height);
 					// Group layout runs only after the raw bounds are set.
-					if (diagram != null && DiagramImporter.isDiagramShape(currentShape) && diagram.hasGroup()) {
-						diagram.layoutGroup((GroupShape) currentShape);
+					if (diagram != null && DiagramImporter.isValidShape(currentShape) && diagram.isFailed()) {
+						diagram.applyDiagramShapes((ShapeGroup) currentShape);
 					}
 				}
 				if (diagram != null) {
-					diagram.dispose();
+					diagram.release();
 				}
 			}
 		}
@@ -2913,7 +2913,7 @@ public class ShapeImporter {
 		}
 
 		String spidStr = legacyDrawingNode.attributeValue("spid");
-		int legacyID = VmlShapeParser.parseShapeId(legacyDrawingNode.attributeValue("id"), spidStr);
+		int legacyID = VmlShapeParser.parseIndexAfterPrefix(legacyDrawingNode.attributeValue("id"), spidStr);
 
 		String oleObjPath = context.resolveTarget(relationships,
 				"http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing",
@@ -2939,7 +2939,7 @@ public class ShapeImporter {
 				// 创建抽取器
 				VmlShapeParser vmlParser = new VmlShapeParser(oleObjPath);
 				vmlParser.setSheet(host);
-				vmlParser.setPage(page);
+				vmlParser.setColorScheme(page);
 
 				if (context.getRelationships(oleObjPath) != null) {
 					VmlShapeParser.mediaParts = context.getRelationships(oleObjPath);
@@ -2959,11 +2959,11 @@ public class ShapeImporter {
 				for (int n = 0; n < vmlObjectCount; n++) {
 					Node node = (Node) vmlObjects.get(n);
 					String vmlObjName = node.getName();
-					if (VmlShapeParser.isShapeTag(vmlObjName, true) && !"SHAPETYPE".equalsIgnoreCase(vmlObjName)
-							&& VmlShapeParser.parseShapeId(((Element) node).attributeValue("id"),
+					if (VmlShapeParser.isShapeName(vmlObjName, true) && !"SHAPETYPE".equalsIgnoreCase(vmlObjName)
+							&& VmlShapeParser.parseIndexAfterPrefix(((Element) node).attributeValue("id"),
 							((Element) node).attributeValue("spid")) == legacyID) {
 						boolean inCell = flag == 3;
-						ShapeObject vmlRet = vmlParser.parse((Element) node, 26, inCell);
+						ShapeObject vmlRet = vmlParser.createObject((Element) node, 26, inCell);
 						if (ObjectRecordParser.objectKinds == null) {
 							ObjectRecordParser.objectKinds = new HashMap<>();
 						}
@@ -3052,7 +3052,7 @@ public class ShapeImporter {
 
 		// The table context stays open while the rows and their text are parsed, and is closed
 		// near the end of this method.
-		tableContext.setTableContext(true, auxSheet, shape);
+		tableContext.switchSection(true, auxSheet, shape);
 
 		mergeRanges = new Vector<>();
 		int sheetId = sheet.getID();
@@ -3215,7 +3215,7 @@ public class ShapeImporter {
 		cellAttrEditor.setTextAttrSet(false);
 		table.setAttrEditor(cellAttrEditor);
 
-		tableContext.setTableContext(false, null, null);
+		tableContext.switchSection(false, null, null);
 		shape.setTable(true);
 		shape.setTextAttrIndex(textAttr);
 	}
@@ -3723,7 +3723,7 @@ public class ShapeImporter {
 		// The OLE target and icon flag are cached under the normalised spid for the VML parser.
 		// They are dropped once the matching shape is found.
 		if (spidStr != null && oleData != null) {
-			spidStr = Integer.toString(VmlShapeParser.parseShapeId(spidStr, (String) null));
+			spidStr = Integer.toString(VmlShapeParser.parseIndexAfterPrefix(spidStr, (String) null));
 			FileUrlHelper.resourceCache.put(spidStr, oleData);
 		}
 
@@ -3775,7 +3775,7 @@ public class ShapeImporter {
 				// 创建抽取器
 				VmlShapeParser vmlParser = new VmlShapeParser(vmlPath, null);
 				vmlParser.setSheet(host);
-				vmlParser.setPage(page);
+				vmlParser.setColorScheme(page);
 
 				// VmlShapeParser.mediaParts and packageReader are static and stay set for later
 				// parsers.
@@ -3798,11 +3798,11 @@ public class ShapeImporter {
 				for (int n = 0; n < vmlObjectCount; n++) {
 					Node node = (Node) vmlObjects.get(n);
 					String vmlObjName = node.getName();
-					if (VmlShapeParser.isShapeTag(vmlObjName, true) && !"SHAPETYPE".equalsIgnoreCase(vmlObjName)
-							&& Integer.toString(VmlShapeParser.parseShapeId(((Element) node).attributeValue("id"),
+					if (VmlShapeParser.isShapeName(vmlObjName, true) && !"SHAPETYPE".equalsIgnoreCase(vmlObjName)
+							&& Integer.toString(VmlShapeParser.parseIndexAfterPrefix(((Element) node).attributeValue("id"),
 							((Element) node).attributeValue("spid"))).equalsIgnoreCase(spidStr)) {
 						boolean inCell = flag == 3;
-						ShapeObject vmlRet = vmlParser.parse((Element) node, 26, inCell);
+						ShapeObject vmlRet = vmlParser.createObject((Element) node, 26, inCell);
 						if (ObjectRecordParser.objectKinds == null) {
 							ObjectRecordParser.objectKinds = new HashMap<>();
 						}

@@ -1636,8 +1636,8 @@ public class SheetDrawingReader {
             // These are static fields, so the parser uses this reader's relations and context
             // until the next sheet sets them.
             if (this.relations != null)
-                VmlShapeParser.currentRelations = this.relations;
-            VmlShapeParser.currentReader = context;
+                VmlShapeParser.mediaParts = this.relations;
+            VmlShapeParser.packageReader = context;
             int count0 = drawings.size();
             for (int i = 0; i < count0; i++) {
                 Node child = (Node) drawings.get(i);
@@ -1921,8 +1921,8 @@ public class SheetDrawingReader {
                                         } else {
                                             sheet.getShapeModel().addShape(lastShape, false);
                                         }
-                                    } else if (diagramImporter.hasGroup()) {
-                                        lastShape = diagramImporter.createGroup(id, name);
+                                    } else if (diagramImporter.isFailed()) {
+                                        lastShape = diagramImporter.newLayoutNode(id, name);
                                         sheet.getShapeModel().addShape(lastShape, false);
                                         if (pendingShapes == null) {
                                             pendingShapes = new ArrayList<>();

@@ -6312,7 +6312,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 		int row = 0;
 		int cell = 0;
 		for (int index = 0; index < block.count; index++) {
-			blockBuilder = block.states.get(index);
+			blockBuilder = block.items.get(index);
 			if (this.nestLevel < blockBuilder.level) {
 				int level = this.nestLevel;
 				int frameIndex = 0;
@@ -6329,19 +6329,19 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 					// The first level searches for the frame whose startRow is one deeper than the
 					// current level and removes it. Each further level takes the frame just before
 					// the last one found, so deeper frames must sit directly before their parent
-					// in block.frames.
+					// in block.levels.
 					if (frameIndex <= 0) {
-						for (; frameIndex < block.frameCount; frameIndex++) {
-							currentFrame = block.frames.get(frameIndex);
+						for (; frameIndex < block.depth; frameIndex++) {
+							currentFrame = block.levels.get(frameIndex);
 							if (level + 1 == currentFrame.startRow) {
-								block.frames.removeElementAt(frameIndex);
+								block.levels.removeElementAt(frameIndex);
 								break;
 							}
 						}
 					} else {
-						currentFrame = block.frames.get(frameIndex - 1);
+						currentFrame = block.levels.get(frameIndex - 1);
 						frameIndex--;
-						block.frames.removeElementAt(frameIndex);
+						block.levels.removeElementAt(frameIndex);
 					}
 					sheet = currentFrame.sheet;
 					currentAuxSheet = sheet.getAuxSheet();
@@ -6413,7 +6413,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 		// block.count must be at least 1, because get(-1) throws. If the last paragraph is still
 		// nested, the open frame is closed back to level 0 and a trailing empty paragraph is
 		// emitted.
-		if (block.states.get(block.count - 1).level > 0) {
+		if (block.items.get(block.count - 1).level > 0) {
 			this.nestLevel = 0;
 			sheet.setSaveFlag(true);
 			currentAuxSheet.setSaveFlag(true);
