@@ -19,7 +19,9 @@ import java.util.List;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import org.dom4j.Attribute;
 import org.dom4j.Branch;
+import org.dom4j.Element;
 import org.dom4j.Node;
 
 public class ParseUtil {
@@ -518,6 +520,23 @@ public class ParseUtil {
      */
     public static boolean isNotEmpty(String value) {
         return (value != null && value.length() > 0);
+    }
+
+    /**
+     * The value of the element's attribute of that local name; with ignoreCase the name matches in
+     * any case (VML markup writes its attribute names in varying case). Null when there is none.
+     */
+    public static String attributeValue(Element element, String name, boolean ignoreCase) {
+        if (!ignoreCase) {
+            return element.attributeValue(name);
+        }
+        for (int i = 0, count = element.attributeCount(); i < count; i++) {
+            Attribute attribute = element.attribute(i);
+            if (name.equalsIgnoreCase(attribute.getName())) {
+                return attribute.getValue();
+            }
+        }
+        return null;
     }
 
     public static float parseNumber(String input) {

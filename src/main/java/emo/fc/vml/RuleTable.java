@@ -181,7 +181,7 @@ public class RuleTable {
 				continue;
 
 			String[] strs = new String[5];
-			strs[0] = ((Element) item).attributeValue("idref", true);
+			strs[0] = ParseUtil.attributeValue(((Element) item), "idref", true);
 
 			if (item.getNodeType() != Node.ELEMENT_NODE)
 				continue;
@@ -202,14 +202,10 @@ public class RuleTable {
 
 				elem = (Element) tem;
 
-				String start = elem
-						.attributeValue("start", true);
-				String end = elem.attributeValue(
-						"end", true);
-				String sortidref = elem.attributeValue("idref",
-						true);
-				String loc = elem.attributeValue(
-						"connectloc", true);
+				String start = ParseUtil.attributeValue(elem, "start", true);
+				String end = ParseUtil.attributeValue(elem, "end", true);
+				String sortidref = ParseUtil.attributeValue(elem, "idref", true);
+				String loc = ParseUtil.attributeValue(elem, "connectloc", true);
 
 				// A proxy with a start attribute fills the start slots, otherwise one with end
 				// fills the end slots; a later proxy for the same side overwrites an earlier one.

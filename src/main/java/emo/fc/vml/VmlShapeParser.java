@@ -182,14 +182,14 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
     
     // Translates a VML fill element into fill attributes and returns the resulting attribute index.
     protected static int buildFill(final ClipSupport clipSupport, int attrIndex, final int sheetIndex, final SheetData2 sheetData, final Element element, final int docType, final int frameMode, final Table table) {
-        final String onAttr = element.attributeValue("", true);
+        final String onAttr = ParseUtil.attributeValue(element, "", true);
         final String on = (onAttr == null) ? VmlShapeParser.fillState : onAttr;
         if ("".equalsIgnoreCase(on)) {
             attrIndex = ShapeFillKit.setFillEnabled(sheetData, sheetIndex, attrIndex, false);
         }
-        else if (docType != 2 || !"".equalsIgnoreCase(element.attributeValue("detectmouseclick", true)) || element.attributes().size() != 1) {
-            String type = element.attributeValue("type", true);
-            String colorAttr = element.attributeValue("color", true);
+        else if (docType != 2 || !"".equalsIgnoreCase(ParseUtil.attributeValue(element, "detectmouseclick", true)) || element.attributes().size() != 1) {
+            String type = ParseUtil.attributeValue(element, "type", true);
+            String colorAttr = ParseUtil.attributeValue(element, "color", true);
             if (colorAttr == null) {
                 colorAttr = VmlShapeParser.defaultColor;
             }
@@ -198,7 +198,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             if (docType == 2) {
                 colorIndex = parseBracketIndex(table, colorAttr);
             }
-            String color2Attr = element.attributeValue("color2", true);
+            String color2Attr = ParseUtil.attributeValue(element, "color2", true);
             if ("infoBackground [80]".equalsIgnoreCase(color2Attr)) {
                 color2Attr = "#FFFFE2";
             }
@@ -207,14 +207,14 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             if (docType == 2) {
                 color2Index = parseBracketIndex(table, color2Attr);
             }
-            String src = element.attributeValue("src", true);
+            String src = ParseUtil.attributeValue(element, "src", true);
             if (src == null) {
                 String relId = null;
                 if (docType == 25) {
-                    relId = element.attributeValue("", true);
+                    relId = ParseUtil.attributeValue(element, "", true);
                 }
                 else if (docType == 24 || docType == 26) {
-                    relId = element.attributeValue("relid", true);
+                    relId = ParseUtil.attributeValue(element, "relid", true);
                 }
                 if (relId != null && VmlShapeParser.mediaParts != null && VmlShapeParser.packageReader != null) {
                     src = ShapeFill.getTargetPath(VmlShapeParser.packageReader, relId, VmlShapeParser.mediaParts);
@@ -223,9 +223,9 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             if (docType == 25 && ("tile".equalsIgnoreCase(type) || "pattern".equalsIgnoreCase(type) || "frame".equalsIgnoreCase(type)) && src == null) {
                 type = "solid";
             }
-            final String title = element.attributeValue("title", true);
-            final boolean rotate = "".equalsIgnoreCase(element.attributeValue("rotate", true));
-            final String opacityAttr = element.attributeValue("opacity", true);
+            final String title = ParseUtil.attributeValue(element, "title", true);
+            final boolean rotate = "".equalsIgnoreCase(ParseUtil.attributeValue(element, "rotate", true));
+            final String opacityAttr = ParseUtil.attributeValue(element, "opacity", true);
             int opacity = 0;
             if (opacityAttr != null) {
                 opacity = SheetObjectUtil.toPercent(NumberParser.parseFloat(opacityAttr, 0.0f));
@@ -236,7 +236,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     opacity = 0;
                 }
             }
-            final String opacity2Attr = element.attributeValue("opacity2", true);
+            final String opacity2Attr = ParseUtil.attributeValue(element, "opacity2", true);
             int opacity2 = 0;
             if (opacity2Attr != null) {
                 opacity2 = SheetObjectUtil.toPercent(NumberParser.parseFloat(opacity2Attr, 0.0f));
@@ -254,8 +254,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 Color[] colors = null;
                 float[] positions = null;
                 int shade = -1;
-                final String method = element.attributeValue("method", true);
-                final String colorsAttr = element.attributeValue("colors", true);
+                final String method = ParseUtil.attributeValue(element, "method", true);
+                final String colorsAttr = ParseUtil.attributeValue(element, "colors", true);
                 int gradientKind;
                 if ("none".equalsIgnoreCase(method) || (colorsAttr != null && colorsAttr.length() != 0)) {
                     gradientKind = 2;
@@ -315,8 +315,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     }
                 }
                 int direction = 0;
-                final String angle = element.attributeValue("angle", true);
-                final String focus = element.attributeValue("focus", true);
+                final String angle = ParseUtil.attributeValue(element, "angle", true);
+                final String focus = ParseUtil.attributeValue(element, "focus", true);
                 int variant;
                 if ("gradient".equalsIgnoreCase(type)) {
                     if ("-90".equalsIgnoreCase(angle)) {
@@ -395,9 +395,9 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 }
                 else if ("gradientRadial".equalsIgnoreCase(type)) {
                     final Element fillChild = (Element)ParseUtil.selectChild(element, "FILL");
-                    if (fillChild != null && "gradientCenter".equalsIgnoreCase(fillChild.attributeValue("type", true))) {
+                    if (fillChild != null && "gradientCenter".equalsIgnoreCase(ParseUtil.attributeValue(fillChild, "type", true))) {
                         direction = 4;
-                        final String focusPosition = element.attributeValue("focusposition", true);
+                        final String focusPosition = ParseUtil.attributeValue(element, "focusposition", true);
                         variant = ("".equalsIgnoreCase(focusPosition) ? 1 : (",1".equalsIgnoreCase(focusPosition) ? 2 : ("1,1".equalsIgnoreCase(focusPosition) ? 3 : 0)));
                     }
                     else {
@@ -495,7 +495,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                         SheetObjectUtil.logError(ex3);
                     }
                 }
-                final boolean keepAspect = "".equalsIgnoreCase(element.attributeValue("aspect", true));
+                final boolean keepAspect = "".equalsIgnoreCase(ParseUtil.attributeValue(element, "aspect", true));
                 attrIndex = ShapeFillKit.setFramePictureFill(sheetData, sheetIndex, -1, path, (frameMode == 0) ? (keepAspect ? 2 : 3) : ((frameMode == 1) ? 1 : 0), rotate, opacity);
                 int fill;
                 if (docType == 2 && colorIndex >= 0 && colorIndex <= 7) {
@@ -559,7 +559,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 if (fillChild == null) {
                     attrIndex = ShapeFillKit.setSolidFill(sheetData, sheetIndex, -1, false, colorIndex, color, opacity);
                 }
-                else if ("background".equalsIgnoreCase(fillChild.attributeValue("type", true))) {
+                else if ("background".equalsIgnoreCase(ParseUtil.attributeValue(fillChild, "type", true))) {
                     if (docType == 2) {
                         attrIndex = ShapeFillKit.setBackgroundFill(sheetData, sheetIndex, attrIndex, true);
                     }
@@ -668,7 +668,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		List ls = e.content();
 		ArrayList<ShapeObject> shapes = new ArrayList<ShapeObject>();
 
-		String editas = e.attributeValue("editas", true);
+		String editas = ParseUtil.attributeValue(e, "editas", true);
 		boolean canvas = false;
 		hasBackground = false;
 		// Size code used when the canvas has no background shape.
@@ -726,12 +726,12 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				if(docKind == 3||docKind == 25){
 					if("WRAP".equalsIgnoreCase(name)){
 						Element wrap = (Element)node;
-						String value = wrap.attributeValue("type", true);
+						String value = ParseUtil.attributeValue(wrap, "type", true);
 						// square 0, tight 1, through 2, topAndBottom 3, none 6. An unknown type
 						// keeps the earlier value.
 						wrapType = "square".equalsIgnoreCase(value)?0:"topAndBottom".equalsIgnoreCase(value)?3:"none".equalsIgnoreCase(value)?6
 								:"tight".equalsIgnoreCase(value)?1:"through".equalsIgnoreCase(value)?2:wrapType;
-						value = wrap.attributeValue("side", true);
+						value = ParseUtil.attributeValue(wrap, "side", true);
 						// Any WRAP element sets a side. An unknown side gives 0, which is not -1
 						// and is still applied later.
 						wrapSide = "left".equalsIgnoreCase(value)?0x01:"right".equalsIgnoreCase(value)?0x02:"largest".equalsIgnoreCase(value)?0x3:0;
@@ -801,8 +801,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		}
 		
 		String gid, spid;
-		gid = e.attributeValue("id", true);
-		spid = e.attributeValue("spid", true);
+		gid = ParseUtil.attributeValue(e, "id", true);
+		spid = ParseUtil.attributeValue(e, "spid", true);
 		addStyleEntry(gid, spid);
 		// -1 means no usable index was found in id or spid. The level and text are then left
 		// unset.
@@ -813,7 +813,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		}
 
 		LayoutState layoutState = new LayoutState();
-		gid = e.attributeValue("coordorigin", true);
+		gid = ParseUtil.attributeValue(e, "coordorigin", true);
 
 		// 获取 坐标原点
 		if (gid != null) {
@@ -834,7 +834,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		}
 
 		// 获取 坐标宽高
-		gid = e.attributeValue("coordsize", true);
+		gid = ParseUtil.attributeValue(e, "coordsize", true);
 		boolean singleValue = true;
 		if (gid != null) {
 			float[] values = ParseUtil.splitFloats(gid, ',');
@@ -984,7 +984,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			if(fillState != null){
 				
 				if(elementsById != null){	
-					String href = e.attributeValue("type", true);
+					String href = ParseUtil.attributeValue(e, "type", true);
 					if(href != null && href.startsWith("#")){
 						href = href.substring(1);
 						Element shport = elementsById.get(href);
@@ -1077,7 +1077,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				if(docKind == 3||docKind == 25){
 					if(colorList == null)
 						colorList = new ArrayList<String>();
-					String gid = e.attributeValue("id", true);
+					String gid = ParseUtil.attributeValue(e, "id", true);
 					if(gid != null)
 						colorList.add(gid);
 				}
@@ -1093,7 +1093,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			
 			// An explicit filled attribute always wins. Otherwise lines, and rects when shapeType
 			// is 7, default to unfilled.
-			String value = e.attributeValue("filled", true);
+			String value = ParseUtil.attributeValue(e, "filled", true);
 			if (value != null) {
 				fillState = value;
 			} else if (cachedIndexP == 20) {
@@ -1102,7 +1102,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			else if(cachedIndexP == 1 && shapeType  == 7)
 				fillState = "f";
 
-			defaultColor = e.attributeValue("fillColor", true);
+			defaultColor = ParseUtil.attributeValue(e, "fillColor", true);
 			if("infoBackground [80]".equalsIgnoreCase(defaultColor))
 				defaultColor = "#FFFFE2";
 
@@ -1110,12 +1110,11 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				if ("infoBackground [80]".equalsIgnoreCase(defaultColor))
 					defaultColor = "#FFFFE2";
 				
-				recognizedShape = resolveShapeType(e.attributeValue("type", true), e.attributeValue("spt", true));
+				recognizedShape = resolveShapeType(ParseUtil.attributeValue(e, "type", true), ParseUtil.attributeValue(e, "spt", true));
 				try {
 					Node client = ParseUtil.selectChild(e, "ClientData");
 					if (client != null) {
-						if ("chart".equalsIgnoreCase(((Element) client)
-								.attributeValue("ObjectType", true))) {
+						if ("chart".equalsIgnoreCase(ParseUtil.attributeValue(((Element) client), "ObjectType", true))) {
 							
 							// A chart keeps an index already chosen by name and falls back to 201
 							// only when none was set.
@@ -1163,11 +1162,11 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				if(docKind == 3||docKind == 25){
 					if(colorList == null)
 						colorList = new ArrayList<String>();
-					String gid = e.attributeValue("id", true);
+					String gid = ParseUtil.attributeValue(e, "id", true);
 					if(gid != null && gid.startsWith("_")){
 						colorList.add(gid);
 					} else {
-						gid = e.attributeValue("spid", true);
+						gid = ParseUtil.attributeValue(e, "spid", true);
 						if(gid != null && gid.startsWith("_"))
 							colorList.add(gid);
 					}
@@ -1194,10 +1193,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				// shapetype referenced as "#id".
 				if(cachedIndexP == 75 || cachedIndexP == 19){
 					if(elementsById != null && value == null){
-						String href = e.attributeValue("type", true);
+						String href = ParseUtil.attributeValue(e, "type", true);
 						if(href != null && href.startsWith("#")){
 							Element typeElement = elementsById.get(href.substring(1));
-							if(typeElement != null && "f".equalsIgnoreCase(typeElement.attributeValue("filled", true)))
+							if(typeElement != null && "f".equalsIgnoreCase(ParseUtil.attributeValue(typeElement, "filled", true)))
 								fillState = "f";
 						}
 					} 
@@ -1276,7 +1275,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 									currentShape.getSolidIndex());
 							document.setAttrsID(attrsId);
 						} else {
-							String id = e.attributeValue("id", true);
+							String id = ParseUtil.attributeValue(e, "id", true);
 							if (id != null) {
 								if (id.startsWith("WordPictureWatermark")) {
 									currentShape.setWatermarkType("picture");
@@ -1299,11 +1298,11 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					// lookups.
 					if(!"BACKGROUND".equalsIgnoreCase(name)){
 						int shapeId = currentShape.getKind();
-						String values = e.attributeValue("id", true);
+						String values = ParseUtil.attributeValue(e, "id", true);
 						animationBuilder.putObject(shapeId, currentShape);
 						animationBuilder.putNamedObject(values, currentShape);
 						animationBuilder.putIndex(Integer.valueOf(currentShape.getShapeId()),
-								Integer.valueOf(parseIndexAfterPrefix(values, e.attributeValue("spid", true))));
+								Integer.valueOf(parseIndexAfterPrefix(values, ParseUtil.attributeValue(e, "spid", true))));
 					}
 				}
 			}
@@ -1317,7 +1316,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				animationBuilder.putNameIndex(gid, i);
 			}
 			
-			String alt = e.attributeValue("alt", true);
+			String alt = ParseUtil.attributeValue(e, "alt", true);
 			if(alt != null && alt.length() > 0 && currentShape != null){
 				currentShape.setText(alt);
 			}
@@ -1769,7 +1768,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         SheetData2 sheetData = shapeObject.getSheetData();
         int r1 = shapeObject.getSheetIndex();
         int r2 = shapeObject.getObjectIndex();
-        String style = element.attributeValue("STYLE", true);
+        String style = ParseUtil.attributeValue(element, "STYLE", true);
         if (style != null && style.length() != 0) {
             String padding = (String) new FormulaEncoder().parse(style).get("padding");
             if (padding != null && padding.length() != 0) {
@@ -1963,8 +1962,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					chd = (Element)list1.get(i);
 					str = chd.getName();
 					if ( str != null && "IMAGEDATA".equalsIgnoreCase(str)) {
-						str = chd.attributeValue("src", true );
-						String ahref = chd.attributeValue("althref", true );
+						str = ParseUtil.attributeValue(chd, "src", true);
+						String ahref = ParseUtil.attributeValue(chd, "althref", true);
 						// althref is used unless it is absent or ends in ".pcz", in which case src
 						// is used.
 						if  ( ahref == null || ahref.endsWith(".pcz") ) {
@@ -2013,12 +2012,12 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					null);
 			((emo.draw.shape.ShapeObject)currentShape).setPlaceholder(true);
 			((emo.draw.shape.ShapeObject)currentShape).setStyle(ShapeFillPainter.getPatternIds(auxSheet.getParent().getPatternSource()));
-			String id = firstChild.attributeValue("id", true);
+			String id = ParseUtil.attributeValue(firstChild, "id", true);
 			if ( id != null ) {
 				animationBuilder.putObjectByKey((Object)id, currentShape );
 			}
 		}else if(typ!=75&&( pathSize == 13 || pathSize == 14 || pathSize == 15|| pathSize == 16|| pathSize == 17|| pathSize == 18)){
-			type = firstChild.attributeValue("type", true);
+			type = ParseUtil.attributeValue(firstChild, "type", true);
 			if (type != null && type.indexOf("#") >= 0)
 				type = type.substring(type.indexOf("#") + 1);
 			emo.draw.shape.ShapeObject se=animationBuilder.getObjectByKey((Object)type);
@@ -2049,14 +2048,14 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				currentShape = new emo.draw.shape.ShapeObject(auxSheet, group, typ, null, null);
 				currentShape.setPlaceholder(true);
 				currentShape.setStyle(ShapeFillPainter.getPatternIds(auxSheet.getParent().getPatternSource()));
-				String id = firstChild.attributeValue("id", true);
+				String id = ParseUtil.attributeValue(firstChild, "id", true);
 				if ( id != null ) {
 					animationBuilder.putObjectByKey((Object)id, currentShape );
 				}
 				useSE = true;
 			} else {
 				currentShape = new emo.draw.shape.ShapeObject(auxSheet, group, typ, null, null);
-				type = firstChild.attributeValue("type", true);
+				type = ParseUtil.attributeValue(firstChild, "type", true);
 				if (type != null && type.indexOf("#") >= 0)
 					type = type.substring(type.indexOf("#") + 1);
 				emo.draw.shape.ShapeObject se=animationBuilder.getObjectByKey((Object)type);
@@ -2083,7 +2082,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				attrKind = 0;
 			else if(pathSize == 24)
 				attrKind = 6;
-			type = firstChild.attributeValue("type", true);
+			type = ParseUtil.attributeValue(firstChild, "type", true);
 			if (type != null && type.indexOf("#") >= 0)
 				type = type.substring(type.indexOf("#") + 1);
 			emo.draw.shape.ShapeObject se=animationBuilder.getObjectByKey((Object)type);
@@ -2121,8 +2120,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 	 */
 	private boolean readShape(Element shapetypeNode, boolean isSpTye,
 							  boolean groupUse) {
-		String id = shapetypeNode.attributeValue("id", true);
-		String spid = shapetypeNode.attributeValue("spid", true);
+		String id = ParseUtil.attributeValue(shapetypeNode, "id", true);
+		String spid = ParseUtil.attributeValue(shapetypeNode, "spid", true);
 		// The index parsed from id and spid is recorded only when it is not negative.
 		int chlidrenIndex = parseIndexAfterPrefix(id, spid);
 		if (id != null && chlidrenIndex > -1){
@@ -2135,11 +2134,11 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			// resolveShapeType runs only until hasAlpha becomes true. After that the flag stays
 			// set for every later shape handled by this instance.
 			if ( !hasAlpha) {
-				String types = shapetypeNode.attributeValue("type", true);
-				hasAlpha = resolveShapeType(types, shapetypeNode.attributeValue("spt", true));
+				String types = ParseUtil.attributeValue(shapetypeNode, "type", true);
+				hasAlpha = resolveShapeType(types, ParseUtil.attributeValue(shapetypeNode, "spt", true));
 			}
 			// no filled attribute
-			if(shapetypeNode.attributeValue("filled", true)==null ){
+			if(ParseUtil.attributeValue(shapetypeNode, "filled", true)==null ){
 				// Sets the shared fillState, which is not reset for the next shape.
 				if((docKind == 2 || docKind == 1 || docKind == 25) && (cachedIndexP == 75 || SheetObjectUtil.isCommentShape(cachedIndexP))){
 					fillState = "f";
@@ -2153,11 +2152,11 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 				// Type 100 with no o:type and an IMAGEDATA child is handled as a picture, type 75.
 				if (cachedIndexP == 100 && 
-						shapetypeNode.attributeValue("type", true) == null &&
+						ParseUtil.attributeValue(shapetypeNode, "type", true) == null &&
 						ParseUtil.selectChild(shapetypeNode, "IMAGEDATA") != null) {// o:type 为空且子节点含图片数据时按图片处理
 					cachedIndexP = 75;
-				} else if ( cachedIndexP == 100 && !"true".equalsIgnoreCase(shapetypeNode.attributeValue("PATH",true))) {
-					str = shapetypeNode.attributeValue("PATH",true);
+				} else if ( cachedIndexP == 100 && !"true".equalsIgnoreCase(ParseUtil.attributeValue(shapetypeNode, "PATH", true))) {
+					str = ParseUtil.attributeValue(shapetypeNode, "PATH", true);
 					// This single path string is stored in rewritten form. All other paths are
 					// stored unchanged.
 					if("m,l,21600r21600,l21600,xm@0@0l@0@2@1@2@1@0xe".equalsIgnoreCase(str)){
@@ -2170,7 +2169,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					shape.setAuxSheet(auxSheet);
 					shape.setCellText(str);
 
-					coordsize = shapetypeNode.attributeValue("coordsize",true );
+					coordsize = ParseUtil.attributeValue(shapetypeNode, "coordsize", true);
 					if ( coordsize != null ) {
 						// An empty coordsize is filled with "1000,1000" only for these three
 						// paths. Any other empty value is passed on as it is.
@@ -2183,11 +2182,11 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						}
 						shape.setCellRadius(coordsize);
 					}
-					coordsize = shapetypeNode.attributeValue("coordorigin",true );
+					coordsize = ParseUtil.attributeValue(shapetypeNode, "coordorigin", true);
 					if ( coordsize != null ){
 						shape.setCellOffset( coordsize );
 					}
-					adj = shapetypeNode.attributeValue("adj",true );
+					adj = ParseUtil.attributeValue(shapetypeNode, "adj", true);
 					if ( adj != null ) {
 						shape.setValues( adj );
 					}
@@ -2206,14 +2205,14 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 							for ( int i=0; i<listSize; i++ ){
 								Node node = ((Node)children.get(i));
 								if ( node.getName()!=null ) {
-									list[i] = ((Element)node).attributeValue("eqn",true );
+									list[i] = ParseUtil.attributeValue(((Element)node), "eqn", true);
 								}
 							}
 							shape.setFormulas((String[])list,true);
 						}
 					}
-					id = shapetypeNode.attributeValue("id",true );
-					spid = shapetypeNode.attributeValue("spid",true );
+					id = ParseUtil.attributeValue(shapetypeNode, "id", true);
+					spid = ParseUtil.attributeValue(shapetypeNode, "spid", true);
 					// The id becomes the name only when both id and spid are non-empty.
 					if ( id  != null && id.length() > 0 && (spid!=null&&spid.length()>0)) {
 						currentShape.setName(id);
@@ -2235,23 +2234,23 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 								// The buffer is reused, so it is cleared for each handle.
 								buffer.setLength(0);
 								handle = (Element)children.get(i);
-								adj = handle.attributeValue("position",true );
+								adj = ParseUtil.attributeValue(handle, "position", true);
 								if ( adj != null ) {
 									buffer.append("<v:h ").append("position=\"").append(adj).append("\" ");
 								}
-								adj = handle.attributeValue("XRANGE",true );
+								adj = ParseUtil.attributeValue(handle, "XRANGE", true);
 								if ( adj != null ) {
 									buffer.append("xrange=\"").append(adj).append("\" ");
 								}
-								adj = handle.attributeValue("YRANGE",true );
+								adj = ParseUtil.attributeValue(handle, "YRANGE", true);
 								if ( adj != null ) {
 									buffer.append("yrange=\"").append(adj).append("\" ");
 								}
-								adj = handle.attributeValue("POLAR",true );
+								adj = ParseUtil.attributeValue(handle, "POLAR", true);
 								if ( adj != null ) {
 									buffer.append("polar=\"").append(adj).append("\" ");
 								}
-								adj = handle.attributeValue("RADIUSRANGE",true );
+								adj = ParseUtil.attributeValue(handle, "RADIUSRANGE", true);
 								if ( adj != null ) {
 									buffer.append("radiusrange=\"").append(adj).append("\" ");
 								}
@@ -2265,17 +2264,17 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					Element p;
 					p=(Element)ParseUtil.selectChild(shapetypeNode,"path");
 					if ( p!=null ) {
-						connectlocs = p.attributeValue("connectlocs",true);
+						connectlocs = ParseUtil.attributeValue(p, "connectlocs", true);
 						// A connectlocs value of "true" is not stored.
 						if ( connectlocs!=null && !"true".equalsIgnoreCase(connectlocs))
 							shape.setPathAttribute( 4,connectlocs);
-						if ( p.attributeValue("limo", true) != null )
+						if ( ParseUtil.attributeValue(p, "limo", true) != null )
 							shape.setLimo(true);
-						connectangles = p.attributeValue("connectangles", true );
+						connectangles = ParseUtil.attributeValue(p, "connectangles", true);
 						if ( connectangles !=null ){
 							shape.setPathAttribute( 5,connectangles);
 						}
-						textboxrect = p.attributeValue("textboxrect",true );
+						textboxrect = ParseUtil.attributeValue(p, "textboxrect", true);
 						if ( textboxrect !=null ){
 							shape.setPathAttribute( 3, textboxrect);
 						}
@@ -2284,7 +2283,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			}else{
 				if(!"SHAPETYPE".equalsIgnoreCase(shapetypeNode.getName())){
 					try {
-						String p = shapetypeNode.attributeValue("path", true);
+						String p = ParseUtil.attributeValue(shapetypeNode, "path", true);
 						parsePath(p, ',', false);
 					} catch (Exception e) {
 						SheetObjectUtil.printError(e);
@@ -2400,13 +2399,13 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 		SheetObjectUtil.applyStandardAdjust(currentShape);	
 
-		setTextValue(shapetypeNode.attributeValue("id", true), shapetypeNode.attributeValue("spid", true), currentShape);
+		setTextValue(ParseUtil.attributeValue(shapetypeNode, "id", true), ParseUtil.attributeValue(shapetypeNode, "spid", true), currentShape);
 		
 		// Outside shapeType 5 and 6 the flag is cleared, so the stroke block below always runs.
 		if (shapeType != 5 && shapeType != 6) {
 			useSE = false;
 		}
-		String strokeAttr = shapetypeNode.attributeValue("stroked", true);
+		String strokeAttr = ParseUtil.attributeValue(shapetypeNode, "stroked", true);
 		AttrSet header;
 		boolean strokFlag = false;
 		if (!useSE || "t".equalsIgnoreCase(strokeAttr)) {
@@ -2415,10 +2414,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			int solidIdx = currentShape.getThreeDIndex();
 			if (cachedIndexP == 75) {
 				if (elementsById != null) {
-					String type = shapetypeNode.attributeValue("type", true);
+					String type = ParseUtil.attributeValue(shapetypeNode, "type", true);
 					if (type != null && type.startsWith("#")) {
 						Element typeNode = elementsById.get(type.substring(1));
-						if (typeNode != null && "f".equalsIgnoreCase(typeNode.attributeValue("stroked", true))) {
+						if (typeNode != null && "f".equalsIgnoreCase(ParseUtil.attributeValue(typeNode, "stroked", true))) {
 						}
 					}
 				}
@@ -2427,12 +2426,12 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			} else {
 				// Other types are stroked unless stroked="f" is set, or unless this one case
 				// applies: type 1, shapeType 7, no filled attribute, and small value 12.
-				strokFlag = !(cachedIndexP == 1 && shapeType == 7	&& shapetypeNode.attributeValue("filled", true) == null 
+				strokFlag = !(cachedIndexP == 1 && shapeType == 7	&& ParseUtil.attributeValue(shapetypeNode, "filled", true) == null 
 						&&  currentShape.getSmallValue() == 12
 						|| "f".equals(strokeAttr));
 			}
 			if (strokFlag) {
-				strokeAttr = shapetypeNode.attributeValue("strokecolor",true);		
+				strokeAttr = ParseUtil.attributeValue(shapetypeNode, "strokecolor", true);		
 				Color color = ParseUtil.parseColor(strokeAttr);
 				// A missing or unparsable stroke color falls back to black.
 				if( color == null )
@@ -2443,7 +2442,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						? strokeAttr != null ? ShapeFillKit.buildPlainColorFill(header, fillIdx, solidIdx, color) : solidIdx
 						: ShapeFillKit.buildPlainColorFill(header, fillIdx, solidIdx, color);
 				
-				strokeAttr = shapetypeNode.attributeValue("strokeweight",true);		
+				strokeAttr = ParseUtil.attributeValue(shapetypeNode, "strokeweight", true);		
 				if(strokeAttr!=null)
 					currentShape.setAlignment(LineAttr.buildStrokeAttrs(header, currentShape.getTypeCodeC(), 
 							currentShape.getFillIndex(), ParseUtil.parseNumber(strokeAttr)));
@@ -2461,13 +2460,13 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 		int cells[];
 		if (cachedIndexP == 19) {
-			String coordsize = shapetypeNode.attributeValue("coordsize", true );
+			String coordsize = ParseUtil.attributeValue(shapetypeNode, "coordsize", true);
 			float xy[] =  ParseUtil.splitFloats(coordsize, ',');
 			// A missing or unparsable coordsize defaults to 21600 by 21600.
 			if ( xy == null ) xy = new float[] {
 				21600, 21600
 			};
-			String path = shapetypeNode.attributeValue("path", true);
+			String path = ParseUtil.attributeValue(shapetypeNode, "path", true);
 			boolean isEng = !isSpTye && docKind == 1;
 			if( isEng ){
 				// Connector cells hold 16 values. Cells 0 to 7 come from route values 0 to 7,
@@ -2741,9 +2740,9 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		if (!hasGroup) {
 			String str2;
 			if ("ROUNDRECT".equalsIgnoreCase(el.getName())) {
-				str2 = el.attributeValue("arcsize", true);
+				str2 = ParseUtil.attributeValue(el, "arcsize", true);
 			} else {
-				str2 = el.attributeValue("adj", true);
+				str2 = ParseUtil.attributeValue(el, "adj", true);
 			}
 			if (str2 != null) {
 				String[] arrayOfString = str2.split(",");
@@ -2789,13 +2788,13 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			}
 		}
 		if (this.docKind != 2) {
-			String str = el.attributeValue("href", true);
+			String str = ParseUtil.attributeValue(el, "href", true);
 			if ((str != null) && (str.trim().length() > 0)) {
 			}
 		}
 		// Reset for each element. Only docKind 24 with hidden visibility sets it to 1.
 		this.fillStyle = 0;
-		String str = el.attributeValue("STYLE", true);
+		String str = ParseUtil.attributeValue(el, "STYLE", true);
 		if ((str != null) && (str.length() > 0)) {
 			FormulaEncoder.StyleMap map = new FormulaEncoder().parseStyle(str);
 			if ((this.docKind != 25) && (this.docKind != 26) && (this.docKind == 24) && ("hidden".equals(map.get("visibility")))) {
@@ -3147,7 +3146,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				}
 				// Runs after the defaults above, so auto insets for docKind 1 override them with
 				// 0.
-				if (("auto".equalsIgnoreCase(el.attributeValue("insetmode", true)))
+				if (("auto".equalsIgnoreCase(ParseUtil.attributeValue(el, "insetmode", true)))
 						&& (this.docKind == 1)) {
 					sheetData2.setRawValue(n, -426, 0);
 					sheetData2.setRawValue(n, -425, 0);
@@ -3163,31 +3162,31 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		if ((this.docKind == 3) || (this.docKind == 25)) {
 			// Overlap and in-cell placement stay allowed unless the attribute is exactly "f",
 			// ignoring case.
-			this.currentShape.setAllowOverlap(!"f".equalsIgnoreCase(el.attributeValue("allowoverlap", true)));
-			this.currentShape.setAllowInCell(!"f".equalsIgnoreCase(el.attributeValue("allowincell", true)));
-			String strBottom = el.attributeValue("bordertopcolor", true);
+			this.currentShape.setAllowOverlap(!"f".equalsIgnoreCase(ParseUtil.attributeValue(el, "allowoverlap", true)));
+			this.currentShape.setAllowInCell(!"f".equalsIgnoreCase(ParseUtil.attributeValue(el, "allowincell", true)));
+			String strBottom = ParseUtil.attributeValue(el, "bordertopcolor", true);
 			if (strBottom != null) {
 				Color Color = ParseUtil.parseColor(strBottom);
 				// A colour that fails to parse falls back to black.
 				this.borderColor = (Color != null ? Color : ShareObject.BLACK);
 			}
 
-			if ("t".equalsIgnoreCase(el.attributeValue("hr", true))) {
+			if ("t".equalsIgnoreCase(ParseUtil.attributeValue(el, "hr", true))) {
 				this.aspectLocked = true;
 				this.gradientType = 0;
-				strBottom = el.attributeValue("hralign", true);
+				strBottom = ParseUtil.attributeValue(el, "hralign", true);
 				if ("center".equalsIgnoreCase(strBottom))
 					this.gradientType = 1;
 				else if ("right".equalsIgnoreCase(strBottom)) {
 					this.gradientType = 2;
 				}
-				String str3 = el.attributeValue("hrpct", true);
+				String str3 = ParseUtil.attributeValue(el, "hrpct", true);
 				if (str3 != null) {
 					// "1000" gives a scale of 1.0.
 					this.scale = (ParseUtil.parseLength(str3, 0.0F) / 1000.0F);
 				}
 			}
-			strBottom = el.attributeValue("wrapcoords", true);
+			strBottom = ParseUtil.attributeValue(el, "wrapcoords", true);
 			if (strBottom != null) {
 				StringTokenizer localStringTokenizer = new StringTokenizer(strBottom, " ");
 				ArrayList localArrayList = new ArrayList();
@@ -3332,19 +3331,19 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 String nodeName = node.getName();
                 if ("PATH".equalsIgnoreCase(nodeName)) {
                     Element path = (Element) node;
-                    String val = path.attributeValue(KEY_FILL_OK, true);
+                    String val = ParseUtil.attributeValue(path, KEY_FILL_OK, true);
                     if (val != null)
                         fillState = val;
                 }
             }
         }
 
-        String val = e.attributeValue(KEY_FILLED, true);
+        String val = ParseUtil.attributeValue(e, KEY_FILLED, true);
         if (val != null)
             fillState = val;
         if (elementsById == null)
             elementsById = new HashMap<String, Element>(1);
-        elementsById.put(e.attributeValue("id", true), e);
+        elementsById.put(ParseUtil.attributeValue(e, "id", true), e);
     }
 
 	// Resolves the shape type from the explicit spt value, from the "t<number>" suffix of the type
@@ -3367,7 +3366,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         } else if (data != null && data.startsWith("#") && elementsById != null) {
             Element ref = elementsById.get(data.substring(1));
             if (ref != null) {
-                String typeStr = ref.attributeValue("spt", true);
+                String typeStr = ParseUtil.attributeValue(ref, "spt", true);
                 if (typeStr != null) {
                     cachedIndexP = NumberParser.parseIndex(typeStr, cachedIndexP);
                     idSolved = true;
@@ -3558,14 +3557,14 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
     }
 
 	private void applyStroke(Element stroke, String str) {
-        if (docKind == 2 && "f".equalsIgnoreCase(stroke.attributeValue(KEY_FORCE_DASH, true))
+        if (docKind == 2 && "f".equalsIgnoreCase(ParseUtil.attributeValue(stroke, KEY_FORCE_DASH, true))
                 && stroke.attributes().size() == 1) {
             return;
         }
         SheetData2 map = animationBuilder.getHeader();
         int fillAttr = currentShape.getFillAttrIndex();
         int attrSet = currentShape.getLineFillAttr();
-        String on = stroke.attributeValue(KEY_ON, true);
+        String on = ParseUtil.attributeValue(stroke, KEY_ON, true);
         if ("f".equalsIgnoreCase(on)) {
             attrSet = ShapeFillKit.setFillEnabled(map, fillAttr, attrSet, false);
             currentShape.setLineFillAttr(attrSet);
@@ -3577,11 +3576,11 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         int lineAttr2 = currentShape.getLineAttrIndex();
         Color line;
         Color color;
-        String dash = stroke.attributeValue("dashstyle", true);
+        String dash = ParseUtil.attributeValue(stroke, "dashstyle", true);
         if (dash != null) {
-            lineAttr = LineAttr.setDashStyle(map, lineAttr2, lineAttr, parseDashType(dash, stroke.attributeValue("endcap", true)));
+            lineAttr = LineAttr.setDashStyle(map, lineAttr2, lineAttr, parseDashType(dash, ParseUtil.attributeValue(stroke, "endcap", true)));
         }
-        dash = stroke.attributeValue("linestyle", true);
+        dash = ParseUtil.attributeValue(stroke, "linestyle", true);
         if (dash != null) {
             lineAttr = LineAttr.setLineStyle(map, lineAttr2, lineAttr, dash.equalsIgnoreCase("thinThin") ? 1 : dash.equalsIgnoreCase("thinThick")
                 ? 3
@@ -3591,47 +3590,47 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         color = Color.BLACK;
         if (line == null)
             line = color;
-        dash = stroke.attributeValue("color", true);
+        dash = ParseUtil.attributeValue(stroke, "color", true);
         if (dash != null) {
             line = ParseUtil.parseColor(dash);
             attrSet = ShapeFillKit.buildPlainColorFill(map, fillAttr, attrSet, line);
         }
-        dash = stroke.attributeValue("weight", true);
+        dash = ParseUtil.attributeValue(stroke, "weight", true);
         if (dash != null) {
             float lineWeight = ParseUtil.parseNumber(dash);
             lineAttr = LineAttr.setLineWeight(map, lineAttr2, lineAttr, lineWeight);
         }
-        if ("square".equalsIgnoreCase(stroke.attributeValue("endcap", true))) {
+        if ("square".equalsIgnoreCase(ParseUtil.attributeValue(stroke, "endcap", true))) {
             lineAttr = LineAttr.setCapStyle(map, lineAttr2, lineAttr, 2);
         }
         currentShape.setLineAttr(lineAttr);
-        dash = stroke.attributeValue("opacity", true);
+        dash = ParseUtil.attributeValue(stroke, "opacity", true);
         if ("32768f".equalsIgnoreCase(dash)) {
             attrSet = ShapeFillKit.setFillTransparency(map, fillAttr, attrSet, 50);
         }
         BaseShape geom;
         geom = currentShape.getGeometry();
-        String arrow = stroke.attributeValue("startarrow", true);
+        String arrow = ParseUtil.attributeValue(stroke, "startarrow", true);
         if (arrow != null) {
             int arrowType = parseArrowType(arrow, true);
             geom.setStartArrowType(arrowType);
-            String arrowWidth = stroke.attributeValue("startarrowwidth", true);
-            String arrowSize = stroke.attributeValue("startarrowlength", true);
+            String arrowWidth = ParseUtil.attributeValue(stroke, "startarrowwidth", true);
+            String arrowSize = ParseUtil.attributeValue(stroke, "startarrowlength", true);
             arrowType = getDimensionCode(arrowWidth, arrowSize);
             geom.setStartArrowSize(arrowType);
         }
-        arrow = stroke.attributeValue("endarrow", true);
+        arrow = ParseUtil.attributeValue(stroke, "endarrow", true);
         if (arrow != null) {
             int arrowType = parseArrowType(arrow, false);
             geom.setEndArrowType(arrowType);
-            String arrowWidth = stroke.attributeValue("endarrowwidth", true);
-            String arrowSize = stroke.attributeValue("endarrowlength", true);
+            String arrowWidth = ParseUtil.attributeValue(stroke, "endarrowwidth", true);
+            String arrowSize = ParseUtil.attributeValue(stroke, "endarrowlength", true);
             arrowType = getDimensionCode(arrowWidth, arrowSize);
             geom.setEndArrowSize(arrowType);
         }
-        String fillType = stroke.attributeValue(KEY_FILL, true);
-        String fillImage = stroke.attributeValue(KEY_SRC, true);
-        String color2 = stroke.attributeValue(KEY_COLOR2, true);
+        String fillType = ParseUtil.attributeValue(stroke, KEY_FILL, true);
+        String fillImage = ParseUtil.attributeValue(stroke, KEY_SRC, true);
+        String color2 = ParseUtil.attributeValue(stroke, KEY_COLOR2, true);
         if ("pattern".equalsIgnoreCase(fillType) && fillImage != null) {
             Color fillColor2 = ParseUtil.parseColor(color2);
             if (fillColor2 == null)
@@ -3655,10 +3654,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 	private void applyCallout(Element shadow) {
         if (docKind == 3 || docKind == 25) {
             ConnectorShape2 geom = (ConnectorShape2) currentShape.getGeometry();
-            if ("t".equalsIgnoreCase(shadow.attributeValue(KEY_ACCENT_BAR, true))) {
+            if ("t".equalsIgnoreCase(ParseUtil.attributeValue(shadow, KEY_ACCENT_BAR, true))) {
                 geom.setAccentBar(true);
             }
-            String per45 = shadow.attributeValue(KEY_ANGLE, true);
+            String per45 = ParseUtil.attributeValue(shadow, KEY_ANGLE, true);
             int angle = 0;
             if ("30".equalsIgnoreCase(per45))
                 angle = 1;
@@ -3670,10 +3669,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 angle = 4;
             if (angle != 0)
                 geom.setAngle(angle);
-            String dist = shadow.attributeValue("distance", true);
+            String dist = ParseUtil.attributeValue(shadow, "distance", true);
             if (dist != null)
                 geom.setDistance(ParseUtil.parseLength(dist, 0.0F));
-            String drop = shadow.attributeValue(KEY_DROP, true);
+            String drop = ParseUtil.attributeValue(shadow, KEY_DROP, true);
             if (drop != null) {
                 int drp = 0;
                 if ("top".equalsIgnoreCase(drop))
@@ -3684,21 +3683,21 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     drp = 2;
                 geom.setDrop(drp);
             }
-            if ("t".equalsIgnoreCase(shadow.attributeValue(KEY_AUTO_DROP, true)))
+            if ("t".equalsIgnoreCase(ParseUtil.attributeValue(shadow, KEY_AUTO_DROP, true)))
                 geom.setDropAuto(true);
-            String gap = shadow.attributeValue(KEY_GAP, true);
+            String gap = ParseUtil.attributeValue(shadow, KEY_GAP, true);
             if (gap != null)
                 geom.setGap(ParseUtil.parseLength(gap, 0.0F));
-            String length = shadow.attributeValue(KEY_LENGTH, true);
+            String length = ParseUtil.attributeValue(shadow, KEY_LENGTH, true);
             if (length != null)
                 geom.setLength(ParseUtil.parseLength(length, 0.0F));
-            if ("t".equalsIgnoreCase(shadow.attributeValue(KEY_LENGTH_SPEC, true)))
+            if ("t".equalsIgnoreCase(ParseUtil.attributeValue(shadow, KEY_LENGTH_SPEC, true)))
                 geom.setLengthSpecified(true);
-            if ("t".equalsIgnoreCase(shadow.attributeValue(KEY_MINUS_X, true)))
+            if ("t".equalsIgnoreCase(ParseUtil.attributeValue(shadow, KEY_MINUS_X, true)))
                 geom.setMinusX(true);
-            if ("t".equalsIgnoreCase(shadow.attributeValue(KEY_MINUS_Y, true)))
+            if ("t".equalsIgnoreCase(ParseUtil.attributeValue(shadow, KEY_MINUS_Y, true)))
                 geom.setMinusY(true);
-            if ("f".equalsIgnoreCase(shadow.attributeValue(KEY_TEXT_BORDER, true)))
+            if ("f".equalsIgnoreCase(ParseUtil.attributeValue(shadow, KEY_TEXT_BORDER, true)))
                 geom.setTextBorder(false);
         }
     }
@@ -3731,7 +3730,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                             SheetData2 map = auxSheet.getParent().fontValues();
                             int attrSet = currentShape.getFillAttr();
                             int fillAttr = currentShape.getFillAttrIndex();
-                            String filled = shape.attributeValue(KEY_FILLED, true);
+                            String filled = ParseUtil.attributeValue(shape, KEY_FILLED, true);
                             if ((shapeType == 5 || shapeType == 6) && path) {
                                 if ("t".equalsIgnoreCase(filled))
                                     currentShape.setFillAttr(buildFill(builder, attrSet, fillAttr, map, (Element) node, docKind, 0, colorScheme));
@@ -3758,7 +3757,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                             SheetObjectUtil.printError(e);
                         }
                     } else if ("INK".equalsIgnoreCase(childName)) {
-                        String annotation = ((Element) node).attributeValue("annotation", true);
+                        String annotation = ParseUtil.attributeValue(((Element) node), "annotation", true);
                         if ("t".equalsIgnoreCase(annotation)
                                 && currentShape.getObjectType() == 1
                                 && currentShape.getShapeSubType() == 0) {
@@ -3772,7 +3771,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                         }
                     } else if ("STROKE".equalsIgnoreCase(childName)) {
                         try {
-                            applyStroke((Element) node, shape.attributeValue("stroked", true));
+                            applyStroke((Element) node, ParseUtil.attributeValue(shape, "stroked", true));
                         } catch (Exception e) {
                             SheetObjectUtil.printError(e);
                         }
@@ -3792,7 +3791,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     }
                     if (docKind == 3 || docKind == 25) {
                         if ("WRAP".equalsIgnoreCase(childName)) {
-                            String type = ((Element) node).attributeValue("type", true);
+                            String type = ParseUtil.attributeValue(((Element) node), "type", true);
                             if ("square".equalsIgnoreCase(type))
                                 currentShape.setWrapType((byte) 0);
                             else if ("through".equalsIgnoreCase(type))
@@ -3803,7 +3802,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                                 currentShape.setWrapType((byte) 6);
                             else if ("tight".equalsIgnoreCase(type))
                                 currentShape.setWrapType((byte) 1);
-                            String side = ((Element) node).attributeValue("side", true);
+                            String side = ParseUtil.attributeValue(((Element) node), "side", true);
                             if ("left".equalsIgnoreCase(side))
                                 currentShape.setWrapSide((byte) 1);
                             else if ("right".equalsIgnoreCase(side))
@@ -3816,10 +3815,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                             currentShape.setAnchorLock(true);
                         } else if (KEY_BORDER_TOP.equalsIgnoreCase(childName)) {
                             enabled = true;
-                            borderType = ((Element) node).attributeValue("type", true);
-                            String wid = ((Element) node).attributeValue("width", true);
+                            borderType = ParseUtil.attributeValue(((Element) node), "type", true);
+                            String wid = ParseUtil.attributeValue(((Element) node), "width", true);
                             alphaValue = ParseUtil.parseFloatPrefix(wid, 12.0F) / 8.0F;
-                            if ("t".equalsIgnoreCase(((Element) node).attributeValue("shadow", true))) {
+                            if ("t".equalsIgnoreCase(ParseUtil.attributeValue(((Element) node), "shadow", true))) {
                                 borderShadow = true;
                             }
                         }
@@ -3938,7 +3937,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 	 * double and emboss use style 0.
 	 */
 	private void applyShadow(Element shape, boolean interior) {
-		String type = shape.attributeValue("type", true);
+		String type = ParseUtil.attributeValue(shape, "type", true);
 		int style = 0;
 		if ("perspective".equalsIgnoreCase(type)) {
 			style = 2;
@@ -3951,7 +3950,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		}
 
 		float[] origin = new float[2];
-		String str = shape.attributeValue("origin", true);
+		String str = ParseUtil.attributeValue(shape, "origin", true);
 		if (str != null) {
 			float[] arr = ParseUtil.splitFloats(str, ',');
 			origin[0] = arr[0];
@@ -3961,7 +3960,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 		int[] offset = new int[4];
 
-		str = shape.attributeValue("offset", true);
+		str = ParseUtil.attributeValue(shape, "offset", true);
 		if (str != null) {
 			float[] arr = ParseUtil.splitFloats(str, ',');
 			if (arr.length == 2) {
@@ -3977,7 +3976,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			offset[1] = 2;
 		}
 
-		str = shape.attributeValue("offset2", true);
+		str = ParseUtil.attributeValue(shape, "offset2", true);
 		if (str != null) {
 			float[] arr = ParseUtil.splitFloats(str, ',');
 			if (arr.length == 1) {
@@ -3993,7 +3992,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		// A matrix is read only for perspective shadows and needs at least four values. Entries 4
 		// and 5 are set only when six values are given. Entry 5 stays 0 when the sixth value is 0.
 		if (style == 2) {
-			String s = shape.attributeValue("matrix", true);
+			String s = ParseUtil.attributeValue(shape, "matrix", true);
 			if (s != null) {
 				float[] arr = ParseUtil.splitFloats(s, ',');
 				matrix = new float[6];
@@ -4027,7 +4026,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					matrix);
 
 		// 阴影透明度
-		str = shape.attributeValue("opacity", true);
+		str = ParseUtil.attributeValue(shape, "opacity", true);
 		// A missing opacity stays 0 and gives alpha 255. Any nonzero value gives 128.
 		float xoparity = 0;
 		if (str != null) {
@@ -4035,7 +4034,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		}
 		Color color = null;
 		//阴影颜色
-		str = shape.attributeValue("color", true);
+		str = ParseUtil.attributeValue(shape, "color", true);
 		// When the colour is unreadable, a bracketed modifier is applied to white. Otherwise the
 		// colour falls back to grey 128,128,128.
 		color = parseColor(str, null);
@@ -4055,8 +4054,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			colorId = parseBracketIndex(colorScheme, str);
 		}
 
-		boolean visible = BiffUtil.parseBoolean(shape.attributeValue("on",true), false);
-		boolean hide = BiffUtil.parseBoolean(shape.attributeValue("obscured",true), false);
+		boolean visible = BiffUtil.parseBoolean(ParseUtil.attributeValue(shape, "on", true), false);
+		boolean hide = BiffUtil.parseBoolean(ParseUtil.attributeValue(shape, "obscured", true), false);
 
 		int k = objProp[0];
 		// Kinds outside 0 to 20 leave the shadow unchanged. Kinds below 20 build a new shadow.
@@ -4134,19 +4133,19 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		boolean exist = false;
 
 		// Only "t" turns the extrusion on. A missing or other value leaves it off.
-		String str = e.attributeValue("on", true);
+		String str = ParseUtil.attributeValue(e, "on", true);
 		if ("t".equalsIgnoreCase(str))
 			exist = true;
 
 		float angle = -135;
-		String skewangle = e.attributeValue("skewangle", true);
+		String skewangle = ParseUtil.attributeValue(e, "skewangle", true);
 		if (skewangle != null) {
 			angle = ParseUtil.parseFloatPrefix(skewangle, 0);
 
 		}
 
 		float amount = 50;
-		String skewamount = e.attributeValue("skewamount", true);
+		String skewamount = ParseUtil.attributeValue(e, "skewamount", true);
 		if (skewamount != null) {
 			amount = ParseUtil.parseFloatPrefix(skewamount, 0);
 		}
@@ -4156,9 +4155,9 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		float y0 = 0;
 		float z0 = 10000;
 
-		String lightposition = e.attributeValue("lightposition", true);
+		String lightposition = ParseUtil.attributeValue(e, "lightposition", true);
 
-		String lightposition2 = e.attributeValue("lightposition2", true);
+		String lightposition2 = ParseUtil.attributeValue(e, "lightposition2", true);
 
 		// "n" 表示沿用 x0 的值
 		if (lightposition != null) {
@@ -4218,7 +4217,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		float rx = 0;
 		float ry = 0;
 
-		String rotationangle = e.attributeValue("rotationangle", true);
+		String rotationangle = ParseUtil.attributeValue(e, "rotationangle", true);
 		if (rotationangle != null) {
 			float[] rotate = ParseUtil.splitFloats(rotationangle, ',', 0);
 			if (rotate != null) {
@@ -4229,14 +4228,14 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		}
 
 		float backdpeth = 36;
-		String str1 = e.attributeValue("backdepth", true);
+		String str1 = ParseUtil.attributeValue(e, "backdepth", true);
 		if (str1 != null) {
 			backdpeth = ParseUtil.parseNumber(str1);
 		}
 
 		// A nonzero foredepth replaces the back depth with its negation. For example, 12 gives
 		// -12.
-		String str2 = e.attributeValue("foredepth", true);
+		String str2 = ParseUtil.attributeValue(e, "foredepth", true);
 		if (str2 != null) {
 			float foredepth = ParseUtil.parseNumber(str2);
 			if (foredepth != 0)
@@ -4246,9 +4245,9 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 		float light = 1;
 
-		str1 = e.attributeValue("brightness", true);
-		str2 = e.attributeValue("lightlevel", true);
-		String str3 = e.attributeValue("lightlevel2", true);
+		str1 = ParseUtil.attributeValue(e, "brightness", true);
+		str2 = ParseUtil.attributeValue(e, "lightlevel", true);
+		String str3 = ParseUtil.attributeValue(e, "lightlevel2", true);
 		// Only these two exact triples of brightness and light levels lower the light. Every other
 		// combination keeps 1.
 		if ("10000f".equalsIgnoreCase(str1)
@@ -4262,14 +4261,14 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 
 		boolean perp = false;
-		str1 = e.attributeValue("type", true);
+		str1 = ParseUtil.attributeValue(e, "type", true);
 		if ("perspective".equalsIgnoreCase(str1)) {
 			perp = true;
 		}
 
 
 		Color color = null;
-		str1 = e.attributeValue("color", true);
+		str1 = ParseUtil.attributeValue(e, "color", true);
 		if (str1 != null) {
 			// docKind 25 parses the colour with the cell-format parser.
 			color = (docKind == 25) ? CellFormatUtil.parseColor(str1)
@@ -4280,14 +4279,14 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		// Material is 0 for wireframe, 2 for specularity 80000f, and 3 when metal is also "t".
 		// Anything else stays 1.
 		int material = 1;
-		str1 = e.attributeValue("render", true);
+		str1 = ParseUtil.attributeValue(e, "render", true);
 		if ("wireFrame".equalsIgnoreCase(str1))
 			material = 0;
 		else {
 			// 反光度
-			str1 = e.attributeValue("specularity", true);
+			str1 = ParseUtil.attributeValue(e, "specularity", true);
 			if ("80000f".equalsIgnoreCase(str1)) {
-				str1 = e.attributeValue("metal", true);
+				str1 = ParseUtil.attributeValue(e, "metal", true);
 
 				material = (("t".equalsIgnoreCase(str1)) ? 3
 						: 2);
@@ -4325,7 +4324,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		String flow_alt = null;
 		String layoutflow = null;
 
-		String str = textbox.attributeValue("STYLE", true);
+		String str = ParseUtil.attributeValue(textbox, "STYLE", true);
 		if (str != null) {
 			FormulaEncoder lex = new FormulaEncoder();
 			FormulaEncoder.AbstractAttr attrs = lex.parse(str);
@@ -4452,7 +4451,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 
 		// This runs after the STYLE direction, so an explicit direction attribute overrides it.
-		str = textbox.attributeValue("direction", true);
+		str = ParseUtil.attributeValue(textbox, "direction", true);
 
 		if (str != null) {
 			int dir = 1;
@@ -4468,7 +4467,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			data.setInt(col, -256, dir);
 		}
 
-		str = textbox.attributeValue("inset", true);
+		str = ParseUtil.attributeValue(textbox, "inset", true);
 
 		// Missing or blank inset positions keep these defaults. For example, "5pt" changes only
 		// the left inset.
@@ -4525,7 +4524,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 		} else {
 			Element parent = textbox.getParent();
-			String insetmode = parent.attributeValue("insetmode", true);
+			String insetmode = ParseUtil.attributeValue(parent, "insetmode", true);
 			// Auto inset mode zeroes all four insets. Otherwise insets are written only when an
 			// inset attribute exists.
 			if ("auto".equalsIgnoreCase(insetmode)) {
@@ -4618,7 +4617,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 		// This attribute is read after the STYLE value, so when both give a rotation, this one
 		// wins.
-		str = textbox.attributeValue("mso-rotate", true);
+		str = ParseUtil.attributeValue(textbox, "mso-rotate", true);
 		int flag = -1;
 		if ("90".equalsIgnoreCase(str))
 			flag = 1;
@@ -4674,7 +4673,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			// For docKind 3, a textbox without a div child is recorded under its parent's id. The
 			// map is created on first use, and a repeated id replaces the earlier shape.
 			if(!findDivChild(textbox)){
-				String id = textbox.getParent().attributeValue("id", true);
+				String id = ParseUtil.attributeValue(textbox.getParent(), "id", true);
 				if(ParseUtil.isNotEmpty(id)){
 					if(fillMap == null)
 						fillMap = new HashMap<String,ShapeObject>();
@@ -4759,12 +4758,12 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				currentShape.setContent(picture);
 			}
 			picture.setISheet(auxSheet);
-			String chromaKey = element.attributeValue("chromakey", true);
+			String chromaKey = ParseUtil.attributeValue(element, "chromakey", true);
 			if (chromaKey != null) {
 				picture.setTransparencyColor(ParseUtil.parseColor(chromaKey));
 			}
 			// crop values within [-1, 1] are fractions, larger ones are fixed-point
-			String cropBottom = element.attributeValue("cropbottom", true);
+			String cropBottom = ParseUtil.attributeValue(element, "cropbottom", true);
 			if (cropBottom != null) {
 				float value = ParseUtil.parseFloatPrefix(cropBottom, 0.0F);
 				// The int cast truncates, so any value strictly between -2 and 2 counts as a
@@ -4776,7 +4775,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					picture.setCropBottom(value / 655.2636F);
 				}
 			}
-			String cropLeft = element.attributeValue("cropleft", true);
+			String cropLeft = ParseUtil.attributeValue(element, "cropleft", true);
 			if (cropLeft != null) {
 				float value = ParseUtil.parseFloatPrefix(cropLeft, 0.0F);
 				if ((int) value >= -1 && (int) value <= 1) {
@@ -4785,7 +4784,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					picture.setCropLeft(value / 655.2636F);
 				}
 			}
-			String cropRight = element.attributeValue("cropright", true);
+			String cropRight = ParseUtil.attributeValue(element, "cropright", true);
 			if (cropRight != null) {
 				float value = ParseUtil.parseFloatPrefix(cropRight, 0.0F);
 				if ((int) value >= -1 && (int) value <= 1) {
@@ -4794,7 +4793,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					picture.setCropRight(value / 655.2636F);
 				}
 			}
-			String cropTop = element.attributeValue("croptop", true);
+			String cropTop = ParseUtil.attributeValue(element, "croptop", true);
 			if (cropTop != null) {
 				float value = ParseUtil.parseFloatPrefix(cropTop, 0.0F);
 				if ((int) value >= -1 && (int) value <= 1) {
@@ -4803,7 +4802,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					picture.setCropTop(value / 655.2636F);
 				}
 			}
-			String blackLevel = element.attributeValue("blacklevel", true);
+			String blackLevel = ParseUtil.attributeValue(element, "blacklevel", true);
 			if (blackLevel != null) {
 				float value = ParseUtil.parseFloatPrefix(blackLevel, 0.0F);
 				// Values strictly between -10 and 10 are scaled by 65536 first, so 0.5 becomes
@@ -4811,7 +4810,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				picture.setLumInt(SheetFormatHelper.toBrightness(
 						(int) (value < 10.0F && value > -10.0F ? value * 65536.0F : value)));
 			}
-			String gain = element.attributeValue("gain", true);
+			String gain = ParseUtil.attributeValue(element, "gain", true);
 			if (gain != null) {
 				// An unparsable gain defaults to 65536. Values in (0, 30) are scaled by 65536, so
 				// 2 becomes 131072. Zero, negative and larger values pass through unchanged.
@@ -4819,11 +4818,11 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				picture.setContrastInt(SheetFormatHelper.toContrast(
 						(int) (value < 30.0F && value > 0.0F ? value * 65536.0F : value)));
 			}
-			if ("t".equalsIgnoreCase(element.attributeValue("grayscale", true))) {
+			if ("t".equalsIgnoreCase(ParseUtil.attributeValue(element, "grayscale", true))) {
 				picture.setMode(1);
 			}
 			// This is checked after grayscale, so when both flags are "t" the mode ends up as 2.
-			if ("t".equalsIgnoreCase(element.attributeValue("bilevel", true))) {
+			if ("t".equalsIgnoreCase(ParseUtil.attributeValue(element, "bilevel", true))) {
 				picture.setMode(2);
 			}
 			String path = null;
@@ -4831,7 +4830,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			// in the relationships, kinds 24 and 26 resolve "relid" through the package reader,
 			// and all other kinds read "src" directly.
 			if (docKind == 25) {
-				String id = element.attributeValue("id", true);
+				String id = ParseUtil.attributeValue(element, "id", true);
 				if (id != null && mediaParts != null) {
 					Relationship relationship = mediaParts.getRelationship(id);
 					if (relationship != null) {
@@ -4839,14 +4838,14 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					}
 				}
 			} else if (docKind != 24 && docKind != 26) {
-				path = element.attributeValue("src", true);
+				path = ParseUtil.attributeValue(element, "src", true);
 			} else {
-				String relId = element.attributeValue("relid", true);
+				String relId = ParseUtil.attributeValue(element, "relid", true);
 				if (relId != null && mediaParts != null) {
 					path = packageReader.getPartPath(mediaParts, relId, null, 0);
 				}
 			}
-			String altHref = element.attributeValue("althref", true);
+			String altHref = ParseUtil.attributeValue(element, "althref", true);
 			// A non-null althref replaces whatever path was found, unless it ends in ".pcz".
 			if (altHref != null && !altHref.endsWith(".pcz")) {
 				path = altHref;
@@ -4925,8 +4924,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 	 * current shape.
 	 */
 	private void applyLineCoords(Element element, boolean sheet) {
-		String from = element.attributeValue("from", true);
-		String to = element.attributeValue("to", true);
+		String from = ParseUtil.attributeValue(element, "from", true);
+		String to = ParseUtil.attributeValue(element, "to", true);
 		if (from != null && to != null && from.indexOf(',') != -1) {
 			float[] fromF = ParseUtil.splitFloats(from, ',', true);
 			if (to.indexOf(',') != -1) {
@@ -5035,7 +5034,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 	 */
 	private void applyAspectRatio(Element element) {
 		// A missing attribute, or any value other than "t" or "f", leaves the setting unchanged.
-		String aspect = element.attributeValue("aspectratio", true);
+		String aspect = ParseUtil.attributeValue(element, "aspectratio", true);
 		if ("t".equalsIgnoreCase(aspect)) {
 			currentShape.setAttrIntB(1);
 		} else if ("f".equalsIgnoreCase(aspect)) {
@@ -5052,7 +5051,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		currentShape.setCustomGeometry(true);
 		CurvePath pth = (CurvePath) currentShape.getGeometry();
 		pth.attachSheet(auxSheet);
-		String points = element.attributeValue("points", true);
+		String points = ParseUtil.attributeValue(element, "points", true);
 		float minX = 0, minY = 0;
 		if (points != null) {
 			float[] nums = ParseUtil.splitFloats(points, ',', true);
@@ -5090,7 +5089,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			}
 		}
 		float width = 0, height = 0, right = 0, bottom = 0;
-		String coordSize = element.attributeValue("coordsize", true);
+		String coordSize = ParseUtil.attributeValue(element, "coordsize", true);
 		// Without coordsize, width and height stay 0, so the right and bottom edges also stay 0.
 		if (coordSize != null) {
 			float[] nums = ParseUtil.splitFloats(coordSize, ',');
@@ -5145,10 +5144,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		float ctrl2Y;
 		float toX;
 		float toY;
-		String from = element.attributeValue("from", true);
-		String ctrl1 = element.attributeValue("control1", true);
-		String ctrl2 = element.attributeValue("control2", true);
-		String to = element.attributeValue("to", true);
+		String from = ParseUtil.attributeValue(element, "from", true);
+		String ctrl1 = ParseUtil.attributeValue(element, "control1", true);
+		String ctrl2 = ParseUtil.attributeValue(element, "control2", true);
+		String to = ParseUtil.attributeValue(element, "to", true);
 		if (from != null && to != null && ctrl1 != null && ctrl2 != null) {
 			float[] tmpnums = ParseUtil.splitFloats(from, ',');
 			fromX = tmpnums[0] * UnitUtil.pixelScale;
@@ -5211,7 +5210,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			}
 		}
 		float width = 0, height = 0;
-		String coordSize = element.attributeValue("coordsize", true);
+		String coordSize = ParseUtil.attributeValue(element, "coordsize", true);
 		if (coordSize != null) {
 			float[] nums = ParseUtil.splitFloats(coordSize, ',');
 			width = nums[0];
@@ -5281,7 +5280,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 	 * position and size are applied to the current shape and 0 is returned.
 	 */
 	private int getShapeType(Element element, boolean queryOnly) {
-		String type = element.attributeValue("type", true);
+		String type = ParseUtil.attributeValue(element, "type", true);
 		int shapetype;
 		if (type != null) {
 			shapetype = BiffUtil.lookupShapeType(FormatTables.shapeTypeNames, type);
@@ -5324,7 +5323,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					currentShape.setPlaceholderType(0);
 				}
 			}
-			String position = element.attributeValue("position", true);
+			String position = ParseUtil.attributeValue(element, "position", true);
 			if (position != null) {
 				currentShape.setPlaceholderIndex(NumberParser.parseInt(position, -1));
 			}
@@ -5332,7 +5331,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				if (PresentationUtil.isSpecialType(shapetype)) {
 					SheetObjectUtil.setPlaceholder(currentShape, true);
 				}
-				String size = element.attributeValue("size", true);
+				String size = ParseUtil.attributeValue(element, "size", true);
 				if (size != null) {
 					// "half" records 0 and "quarter" records 1, keyed by shape id. A later entry
 					// for the same id overwrites the earlier one.
@@ -5363,7 +5362,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
     private void applyTextStyle(Element element) {
         boolean defaultFlag = false;
-        String text = element.attributeValue("string", true);
+        String text = ParseUtil.attributeValue(element, "string", true);
         if (text == null) {
             text = "";
         }
@@ -5385,7 +5384,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         TextArtShape textArt = (TextArtShape) currentShape.getContentObject();
         textArt.setText(content);
 
-        String styleText = element.attributeValue("style", true);
+        String styleText = ParseUtil.attributeValue(element, "style", true);
         if (styleText != null) {
             FormulaEncoder.StyleMap styleAttrs = new FormulaEncoder().parseStyle(styleText);
             if (styleAttrs != null) {
@@ -5437,7 +5436,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
     }
 
     private void parseSound(Element element) {
-        String type = element.attributeValue("type", true);
+        String type = ParseUtil.attributeValue(element, "type", true);
         ImageElement media = new MediaElement();
         ((MediaElement) media).setEmbeddedSound(true);
         currentShape = new ShapeObject(auxSheet, media, 75, null, null);
@@ -5445,18 +5444,18 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         currentShape.setMediaShape(true);
 
         if ("cdAudio".equalsIgnoreCase(type)) {
-            String startTrack = element.attributeValue("starttrack", true);
+            String startTrack = ParseUtil.attributeValue(element, "starttrack", true);
             media.setStartTrack(SheetObjectUtil.toTrackTimes(emo.fc.attr.NumberParser.parseInt(startTrack, 1))[0]);
-            String endTrack = element.attributeValue("endtrack", true);
+            String endTrack = ParseUtil.attributeValue(element, "endtrack", true);
             media.setEndTrack(SheetObjectUtil.toTrackTimes(emo.fc.attr.NumberParser.parseInt(endTrack, 1))[0]);
         }
 
-        String length = element.attributeValue("length", true);
+        String length = ParseUtil.attributeValue(element, "length", true);
         if (length != null) {
             media.setLength(emo.fc.attr.NumberParser.parseInt(length, 0));
         }
 
-        String href = element.attributeValue("href", true);
+        String href = ParseUtil.attributeValue(element, "href", true);
         if (href != null) {
             try {
                 String path;
@@ -5488,17 +5487,17 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             }
         }
 
-        String isNarration = element.attributeValue("isNarration", true);
+        String isNarration = ParseUtil.attributeValue(element, "isNarration", true);
         if ("t".equalsIgnoreCase(isNarration)) {
             media.setNarration(true);
         }
 
-        String loops = element.attributeValue("loops", true);
+        String loops = ParseUtil.attributeValue(element, "loops", true);
         if ("t".equalsIgnoreCase(loops)) {
             media.setLoop(true);
         }
 
-        String rewinds = element.attributeValue("rewinds", true);
+        String rewinds = ParseUtil.attributeValue(element, "rewinds", true);
         if ("t".equalsIgnoreCase(rewinds)) {
             media.setRewind(true);
         }
@@ -5509,7 +5508,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             for (int idx = 0; idx < size; idx++) {
                 Element child = (Element) content.get(idx);
                 if ("SOUND".equalsIgnoreCase(child.getName())) {
-                    String soundPath = child.attributeValue("href", true);
+                    String soundPath = ParseUtil.attributeValue(child, "href", true);
                     if (soundPath != null && soundPath.length() > 0) {
                         try {
                             if (builder != null) {
@@ -5546,13 +5545,13 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     String name = child.getName();
                     if (docKind == 24) {
                         if ("ClientData".equalsIgnoreCase(name)) {
-                            String objectType = child.attributeValue("ObjectType", true);
+                            String objectType = ParseUtil.attributeValue(child, "ObjectType", true);
                             if ("Note".equalsIgnoreCase(objectType) || "Note".equalsIgnoreCase(child.attributeValue("ObjectType"))) {
                                 return true;
                             }
                         }
                     } else if ("ClientData".equalsIgnoreCase(name)) {
-                        String objectType = child.attributeValue("ObjectType", true);
+                        String objectType = ParseUtil.attributeValue(child, "ObjectType", true);
                         if ("Note".equalsIgnoreCase(objectType)) {
                             return true;
                         }

@@ -279,8 +279,8 @@ public class DrawingParser {
                     byte vRelativeFrom = 2;
                     Node docPr = ParseUtil.selectChild(doc1, "docPr");
                     if (docPr != null && docPr.getNodeType() == 1) {
-                        this.shapeId = NumberParser.parseIntOrDefault(((Element) docPr).attributeValue("id", true), -1);
-                        String descr = ((Element) docPr).attributeValue("descr", true);
+                        this.shapeId = NumberParser.parseIntOrDefault(ParseUtil.attributeValue(((Element) docPr), "id", true), -1);
+                        String descr = ParseUtil.attributeValue(((Element) docPr), "descr", true);
                         this.description = descr;
                     }
                     // Offsets are given in EMU (12700 per point)
@@ -393,7 +393,7 @@ public class DrawingParser {
                                 if (blipFill != null && blipFill.getNodeType() == 1) {
                                     Node blip = ParseUtil.selectChild(blipFill, "blip");
                                     if (blip != null && blip.getNodeType() == 1) {
-                                        String id = ((Element) blip).attributeValue("embed", true);
+                                        String id = ParseUtil.attributeValue(((Element) blip), "embed", true);
                                         if (id != null && this.mediaParts != null) {
                                             Relationship part = this.mediaParts.getRelationship(id);
                                             if (part != null) {
@@ -424,8 +424,8 @@ public class DrawingParser {
                                                     picture.setISheet(this.sheet);
                                                     Node lum = ParseUtil.selectChild(blip, "lum");
                                                     if (lum != null && lum.getNodeType() == 1) {
-                                                        float bright = NumberParser.parseIntOrDefault(((Element) lum).attributeValue("bright", true), -1) / 100000.0f;
-                                                        float contrast = NumberParser.parseIntOrDefault(((Element) lum).attributeValue("contrast", true), -1) / 100000.0f;
+                                                        float bright = NumberParser.parseIntOrDefault(ParseUtil.attributeValue(((Element) lum), "bright", true), -1) / 100000.0f;
+                                                        float contrast = NumberParser.parseIntOrDefault(ParseUtil.attributeValue(((Element) lum), "contrast", true), -1) / 100000.0f;
                                                         if (bright >= -1.0f && bright <= 1.0f) {
                                                             picture.setLum(bright + 1.0f);
                                                         }

@@ -3440,8 +3440,8 @@ public class ShapeImporter {
 				if (lumNode != null && lumNode.getNodeType() == Node.ELEMENT_NODE) {
 					// bright and contrast are in 1/100000: bright="20000" gives lum 1.2. Values
 					// outside -1 to 1 are ignored.
-					float bright = NumberParser.toInt(((Element) lumNode).attributeValue("bright", true), 0) / 100000.0F;
-					float contrast = NumberParser.toInt(((Element) lumNode).attributeValue("contrast", true), 0) / 100000.0F;
+					float bright = NumberParser.toInt(ParseUtil.attributeValue(((Element) lumNode), "bright", true), 0) / 100000.0F;
+					float contrast = NumberParser.toInt(ParseUtil.attributeValue(((Element) lumNode), "contrast", true), 0) / 100000.0F;
 					if (picture != null) {
 						if (bright >= -1.0F && bright <= 1.0F) {
 							picture.setLum(bright + 1.0F);

@@ -1298,8 +1298,8 @@ public class SheetDrawingReader {
                         if (node.getNodeType() == Node.ELEMENT_NODE) {
                             String pname = node.getName();
                             if (pname.equalsIgnoreCase("lum")) {
-                                int lumLight = NumberParser.parseInt(((Element) node).attributeValue("bright", true), -1);
-                                int lumContrast = NumberParser.parseInt(((Element) node).attributeValue("contrast", true), -1);
+                                int lumLight = NumberParser.parseInt(ParseUtil.attributeValue(((Element) node), "bright", true), -1);
+                                int lumContrast = NumberParser.parseInt(ParseUtil.attributeValue(((Element) node), "contrast", true), -1);
                                 // Values are in 1/1000 percent. Bright 20000 gives 0.2 and is
                                 // stored as lum 1.2. Values outside -100000 to 100000 are ignored,
                                 // for contrast as well.

@@ -1371,7 +1371,7 @@ public class ObjectHandler implements ImportHandler, BuildProgress, ChangeReques
     // Reads one font entry of the font table and registers it by its name.
     private void readFont(Element element) {
         try {
-            String name = element.attributeValue("name", false);
+            String name = ParseUtil.attributeValue(element, "name", false);
             if (ParseUtil.isNotEmpty(name)) {
                 String fontName = normalizeFontName(name);
                 // Without a panose1 child all ten panose bytes stay zero.
@@ -1391,12 +1391,12 @@ public class ObjectHandler implements ImportHandler, BuildProgress, ChangeReques
                             String childName = node.getName();
                             Element child = (Element) node;
                             if ("altName".equalsIgnoreCase(childName)) {
-                                String value = child.attributeValue("val", false);
+                                String value = ParseUtil.attributeValue(child, "val", false);
                                 if (ParseUtil.isNotEmpty(value)) {
                                     altName = value;
                                 }
                             } else if ("panose1".equalsIgnoreCase(childName)) {
-                                String value = child.attributeValue("val", false);
+                                String value = ParseUtil.attributeValue(child, "val", false);
                                 if (ParseUtil.isNotEmpty(value)) {
                                     // two hex digits per panose byte
                                     for (int j = 0; j < 10; j++) {
@@ -1411,7 +1411,7 @@ public class ObjectHandler implements ImportHandler, BuildProgress, ChangeReques
                                     }
                                 }
                             } else if ("charset".equalsIgnoreCase(childName)) {
-                                String value = child.attributeValue("val", false);
+                                String value = ParseUtil.attributeValue(child, "val", false);
                                 if (ParseUtil.isNotEmpty(value)) {
                                     // The text is read as hexadecimal by adding a 0x prefix, with
                                     // 0 as the fallback argument. The byte cast keeps only the low
@@ -1419,7 +1419,7 @@ public class ObjectHandler implements ImportHandler, BuildProgress, ChangeReques
                                     charset = (byte) OoxUtil.parseInt("0x".concat(value), 0);
                                 }
                             } else if ("family".equalsIgnoreCase(childName)) {
-                                String value = child.attributeValue("val", false);
+                                String value = ParseUtil.attributeValue(child, "val", false);
                                 if (ParseUtil.isNotEmpty(value)) {
                                     family = parseFontFamily(value);
                                 }
@@ -1430,7 +1430,7 @@ public class ObjectHandler implements ImportHandler, BuildProgress, ChangeReques
                                 // comes after sig in the document changes the local charset but
                                 // not this byte.
                                 signature[0] = charset;
-                                String usb0 = child.attributeValue("usb0", false);
+                                String usb0 = ParseUtil.attributeValue(child, "usb0", false);
                                 if (ParseUtil.isNotEmpty(usb0)) {
                                     // The shift binds tighter than &, so each byte is (bits >> n)
                                     // & 0xff, written high byte first. For 0x80000003 the bytes
@@ -1441,7 +1441,7 @@ public class ObjectHandler implements ImportHandler, BuildProgress, ChangeReques
                                     signature[3] = (byte) (bits >> 8 & 0xff);
                                     signature[4] = (byte) (bits & 0xff);
                                 }
-                                String usb1 = child.attributeValue("usb1", false);
+                                String usb1 = ParseUtil.attributeValue(child, "usb1", false);
                                 if (ParseUtil.isNotEmpty(usb1)) {
                                     int bits = OoxUtil.parseInt("0x".concat(usb1), 0);
                                     signature[5] = (byte) (bits >> 24 & 0xff);
@@ -1449,7 +1449,7 @@ public class ObjectHandler implements ImportHandler, BuildProgress, ChangeReques
                                     signature[7] = (byte) (bits >> 8 & 0xff);
                                     signature[8] = (byte) (bits & 0xff);
                                 }
-                                String usb2 = child.attributeValue("usb2", false);
+                                String usb2 = ParseUtil.attributeValue(child, "usb2", false);
                                 if (ParseUtil.isNotEmpty(usb2)) {
                                     int bits = OoxUtil.parseInt("0x".concat(usb2), 0);
                                     signature[9] = (byte) (bits >> 24 & 0xff);
@@ -1457,7 +1457,7 @@ public class ObjectHandler implements ImportHandler, BuildProgress, ChangeReques
                                     signature[11] = (byte) (bits >> 8 & 0xff);
                                     signature[12] = (byte) (bits & 0xff);
                                 }
-                                String usb3 = child.attributeValue("usb3", false);
+                                String usb3 = ParseUtil.attributeValue(child, "usb3", false);
                                 if (ParseUtil.isNotEmpty(usb3)) {
                                     int bits = OoxUtil.parseInt("0x".concat(usb3), 0);
                                     signature[13] = (byte) (bits >> 24 & 0xff);
@@ -1465,7 +1465,7 @@ public class ObjectHandler implements ImportHandler, BuildProgress, ChangeReques
                                     signature[15] = (byte) (bits >> 8 & 0xff);
                                     signature[16] = (byte) (bits & 0xff);
                                 }
-                                String csb0 = child.attributeValue("csb0", false);
+                                String csb0 = ParseUtil.attributeValue(child, "csb0", false);
                                 if (ParseUtil.isNotEmpty(csb0)) {
                                     int bits = OoxUtil.parseInt("0x".concat(csb0), 0);
                                     signature[17] = (byte) (bits >> 24 & 0xff);
@@ -1473,7 +1473,7 @@ public class ObjectHandler implements ImportHandler, BuildProgress, ChangeReques
                                     signature[19] = (byte) (bits >> 8 & 0xff);
                                     signature[20] = (byte) (bits & 0xff);
                                 }
-                                String csb1 = child.attributeValue("csb1", false);
+                                String csb1 = ParseUtil.attributeValue(child, "csb1", false);
                                 if (ParseUtil.isNotEmpty(csb1)) {
                                     int bits = OoxUtil.parseInt("0x".concat(csb1), 0);
                                     signature[21] = (byte) (bits >> 24 & 0xff);
