@@ -6,7 +6,6 @@ import emo.draw.shape.ShapeObject;
 import emo.fc.attr.NumberParser;
 import emo.fc.drawing.ObjectCache;
 import emo.fc.drawing.SheetObjectUtil;
-import emo.fc.oox.drawing.ShapeFill;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,18 +82,18 @@ public class RuleTable {
 				// A rule needs a connector id that resolves to a cached object; otherwise it is
 				// skipped.
 				if (!ParseUtil.isNotEmpty(strs[0])) continue;
-				if ((ruleObjId = ShapeFill.lookupIndex(strs[0],null)) == -1)
+				if ((ruleObjId = VmlShapeParser.parseIndexAfterPrefix(strs[0],null)) == -1)
 					continue;
 				// A missing start or end shape gives -1 for both its id and its point.
 				if (ParseUtil.isNotEmpty(strs[1])) {
-					startId = ShapeFill.lookupIndex(strs[1],null); // 1
+					startId = VmlShapeParser.parseIndexAfterPrefix(strs[1],null); // 1
 					startPt = NumberParser.parseInteger(strs[2]);
 				} else {
 					startId = -1;
 					startPt = -1;
 				}
 				if (ParseUtil.isNotEmpty(strs[3])) {
-					endId = ShapeFill.lookupIndex(strs[3],null); // 3
+					endId = VmlShapeParser.parseIndexAfterPrefix(strs[3],null); // 3
 					endPt = NumberParser.parseInteger(strs[4]);
 				} else {
 					endId = -1;

@@ -217,7 +217,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     relId = ParseUtil.attributeValue(element, "relid", true);
                 }
                 if (relId != null && VmlShapeParser.mediaParts != null && VmlShapeParser.packageReader != null) {
-                    src = ShapeFill.getTargetPath(VmlShapeParser.packageReader, relId, VmlShapeParser.mediaParts);
+                    src = VmlShapeParser.packageReader.resolveTargetPath(VmlShapeParser.mediaParts, relId, null, 0);
                 }
             }
             if (docType == 25 && ("tile".equalsIgnoreCase(type) || "pattern".equalsIgnoreCase(type) || "frame".equalsIgnoreCase(type)) && src == null) {

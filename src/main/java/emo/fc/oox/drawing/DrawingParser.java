@@ -689,7 +689,7 @@ public class DrawingParser {
                     int childNum = vs.size();
                     for (int i2 = 0; i2 < childNum; i2++) {
                         Node cNode = vs.get(i2);
-                        if (cNode.getNodeType() == 1 && ShapeFill.isKnownShapeName(cNode.getName(), true)) {
+                        if (cNode.getNodeType() == 1 && VmlShapeParser.isShapeName(cNode.getName(), true)) {
                             Element cEle = (Element) cNode;
                             shape = parser.createObject(cEle, 25, false);
                         }

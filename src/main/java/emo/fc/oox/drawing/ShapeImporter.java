@@ -1703,7 +1703,7 @@ public class ShapeImporter {
 		// rebuilt for this spPr.
 		currentShape = null;
 		if (prstGeomNode != null) {
-			presetType = ActionController.toPresetType(prstGeomNode.attributeValue("prst"));
+			presetType = ShapeFill.toPresetType(prstGeomNode.attributeValue("prst"));
 
 			// 形状类型
 			int shapeType = ObjectRecordParser.toShapeType(presetType, 26);
@@ -1791,11 +1791,11 @@ public class ShapeImporter {
 
 			// 添加动作按钮
 			if (presetType == 19) {
-				ActionController.applyActionButton(prstGeomNode, currentShape);
+				ShapeFill.applyActionButton(prstGeomNode, currentShape);
 			}
 
 			Element styleElement = (Element) ParseUtil.selectChild(spNode, "style");
-			ActionController.applyStyle(context, currentShape, styleElement, fillStyles, lineStyles, effectStyles);
+			ShapeFill.applyStyle(context, currentShape, styleElement, fillStyles, lineStyles, effectStyles);
 
 			// 解析avLst
 			Node avListNode = ParseUtil.selectChild(prstGeomNode, "avLst");
@@ -1806,10 +1806,10 @@ public class ShapeImporter {
 				if (!isBraceShape && !isCalloutShape) {
 					// 尺寸不存在时不做调整
 					if (extendCX != -1 && extendCY != -1 && extendCY != 0) {
-						adjustValues = ActionController.readAdjustValues(currentShape, (Element) avListNode, extendCX, extendCY);
+						adjustValues = ShapeFill.readAdjustValues(currentShape, (Element) avListNode, extendCX, extendCY);
 					}
 				} else {
-					adjustValues = ActionController.readArcAdjustValues(currentShape, (Element) avListNode);
+					adjustValues = ShapeFill.readArcAdjustValues(currentShape, (Element) avListNode);
 				}
 			}
 		}
@@ -1826,13 +1826,13 @@ public class ShapeImporter {
 			// 解析路径列表
 			Node pathLstNode = ParseUtil.selectChild(custGeomNode, "pathLst");
 			if (pathLstNode != null && pathLstNode.getNodeType() == Node.ELEMENT_NODE && pathLstNode.hasContent()) {
-				ActionController.readPathList((Element) pathLstNode, curve);
+				ShapeFill.readPathList((Element) pathLstNode, curve);
 			} else {
 				currentShape = null;
 			}
 			curve.setClosedMode(0);
 			if (currentShape != null) {
-				ActionController.initShape(currentShape);
+				ShapeFill.initShape(currentShape);
 				ObjectRecordParser.applyDefaults(currentShape);
 				currentShape.setInitialized(true);
 				currentShape.setImported(true);
@@ -1894,9 +1894,9 @@ public class ShapeImporter {
 			return;
 		}
 		if (effectNode != null) {
-			ActionController.applyEffects((Element) effectNode, currentShape, context, null, -1);
+			ShapeFill.applyEffects((Element) effectNode, currentShape, context, null, -1);
 		} else if (fileInfo != null && fileInfo[1] != null && ((Node) fileInfo[1]).getNodeType() == Node.ELEMENT_NODE) {
-			ActionController.applyEffects((Element) fileInfo[1], currentShape, context, null, -1);
+			ShapeFill.applyEffects((Element) fileInfo[1], currentShape, context, null, -1);
 		}
 
 		// 外观属性解析（线条属性）
@@ -1908,7 +1908,7 @@ public class ShapeImporter {
 		// A non-empty ln is applied, and a missing ln copies the default line. An empty ln element
 		// changes nothing.
 		if (ln != null && (ln.attributeCount() != 0 || ln.hasContent()) && currentShape != null) {
-			ActionController.applyLine(ln, currentShape, context, null, -1);
+			ShapeFill.applyLine(ln, currentShape, context, null, -1);
 		} else if (ln == null && currentShape != null) {
 			currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getObjectKind(), currentShape.getThreeDAttrIndex(), false));
 		}
@@ -1930,17 +1930,17 @@ public class ShapeImporter {
 							if (fillName != null && fillName.endsWith("Fill")) {
 								if ("grpFill".equalsIgnoreCase(fillName)) {
 									if (fileInfo[0] != null) {
-										currentShape.setFillIndex(ActionController.readFill(currentShape.getAttrHost(), currentShape.getObjectKind(),
+										currentShape.setFillIndex(ShapeFill.readFill(currentShape.getAttrHost(), currentShape.getObjectKind(),
 												currentShape.getFillIndex(), context, (Element) fileInfo[0], relationships, descr, null, -1));
 									}
 									break;
 								}
-								currentShape.setFillIndex(ActionController.readFill(currentShape.getAttrHost(), currentShape.getObjectKind(),
+								currentShape.setFillIndex(ShapeFill.readFill(currentShape.getAttrHost(), currentShape.getObjectKind(),
 										currentShape.getFillIndex(), context, (Element) cellNode, relationships, descr, null, -1));
 								break;
 							}
 							Element styleElement = (Element) ParseUtil.selectChild(spNode, "style");
-							ActionController.applyStyle(context, currentShape, styleElement, fillStyles, lineStyles, effectStyles);
+							ShapeFill.applyStyle(context, currentShape, styleElement, fillStyles, lineStyles, effectStyles);
 						}
 					}
 				}
@@ -1948,7 +1948,7 @@ public class ShapeImporter {
 		}
 
 		// fileInfo[2] carries the group's scene3d, or is null at top level.
-		ActionController.apply3D(alignNode, currentShape, context, fileInfo != null ? (Element) fileInfo[2] : null);
+		ShapeFill.apply3D(alignNode, currentShape, context, fileInfo != null ? (Element) fileInfo[2] : null);
 
 		if (isCalloutShape) {
 			applyGeometryAdjust(presetType, currentShape, adjustValues);
@@ -2045,7 +2045,7 @@ public class ShapeImporter {
 					} else if ("lnBlToTr".equalsIgnoreCase(name)) {
 						parseBorderLine(element, 6, rowAttr);
 					} else if (name != null && name.endsWith("Fill") && !"blipFill".equalsIgnoreCase(name)) {
-						fillID = ActionController.readFill(workBook.getSharedAttrLib(), 268435479, -1, context, element, null, null, null, -1);
+						fillID = ShapeFill.readFill(workBook.getSharedAttrLib(), 268435479, -1, context, element, null, null, null, -1);
 					}
 				}
 			}
@@ -2143,7 +2143,7 @@ public class ShapeImporter {
 					shape.setBatchUpdating(true);
 					shape.setInitialized(true);
 					shape.setImported(true);
-					ActionController.initShape(shape);
+					ShapeFill.initShape(shape);
 					ObjectRecordParser.applyDefaults(shape);
 
 					if (shape != null) {
@@ -2840,7 +2840,7 @@ public class ShapeImporter {
 
 		// 深度自增
 		GroupHelper.groupLevel++;
-		ActionController.initShape(shapeGroup);
+		ShapeFill.initShape(shapeGroup);
 		ObjectRecordParser.applyDefaults(shapeGroup);
 
 		// 组id
@@ -3375,7 +3375,7 @@ public class ShapeImporter {
 							sourcePath = sourcePath.substring(8);
 						}
 					} else {
-						String imagePath = ActionController.resolveImagePath(context, id, relationships);
+						String imagePath = context.resolveTargetPath(relationships, id, null, 0);
 						// Package images use the already extracted file when it exists, and a temp
 						// copy otherwise.
 						if (CellFormatUtil.isInternalPath(imagePath)) {
@@ -3605,13 +3605,13 @@ public class ShapeImporter {
 
 		// 提取style
 		Element style = (Element) ParseUtil.selectChild(pictureNode, "style");
-		ActionController.applyStyle(context, shape, style, fillStyles, lineStyles, effectStyles);
+		ShapeFill.applyStyle(context, shape, style, fillStyles, lineStyles, effectStyles);
 
 		// 提取线条与填充属性
 		if (spPrNode != null && spPrNode.getNodeType() == Node.ELEMENT_NODE && shape != null) {
 			Element ln = (Element) ParseUtil.selectChild(spPrNode, "ln");
 			if (ln != null) {
-				ActionController.applyLine(ln, shape, context, null, -1);
+				ShapeFill.applyLine(ln, shape, context, null, -1);
 			}
 			List children = ((Element) spPrNode).content();
 			if (children != null) {
@@ -3619,7 +3619,7 @@ public class ShapeImporter {
 				for (int i = 0; i < objectCount; i++) {
 					Node child = (Node) children.get(i);
 					if (child.getNodeType() == Node.ELEMENT_NODE && child.getName().endsWith("Fill")) {
-						shape.setFillIndex(ActionController.readFill(shape.getAttrHost(), shape.getObjectKind(), shape.getFillIndex(), context,
+						shape.setFillIndex(ShapeFill.readFill(shape.getAttrHost(), shape.getObjectKind(), shape.getFillIndex(), context,
 								(Element) child, relationships, null, null, -1));
 						break;
 					}
@@ -4260,7 +4260,7 @@ public class ShapeImporter {
 								if (fillItem != null) {
 									String bgThemeName = context.theme.getPath();
 									Relationships bgRelationships = context.getRelationships(bgThemeName);
-									page.setBackgroundFill(ActionController.readFill(page.getSharedAttrLib(), 268435479, -1, context, fillItem,
+									page.setBackgroundFill(ShapeFill.readFill(page.getSharedAttrLib(), 268435479, -1, context, fillItem,
 											bgRelationships, null, clr, schemeClrIndex));
 								}
 							}
@@ -4276,7 +4276,7 @@ public class ShapeImporter {
 									Node prPData = (Node) lci.get(i);
 									String prPName = prPData.getName();
 									if (prPName != null && prPName.endsWith("Fill")) {
-										page.setBackgroundFill(ActionController.readFill(page.getSharedAttrLib(), 268435479, -1, context,
+										page.setBackgroundFill(ShapeFill.readFill(page.getSharedAttrLib(), 268435479, -1, context,
 												(Element) prPData, relationships, null, null, -1));
 										break;
 									}

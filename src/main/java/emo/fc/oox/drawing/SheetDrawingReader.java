@@ -1219,7 +1219,7 @@ public class SheetDrawingReader {
                 if (isShareBlip || isLink) {
                     String entityPath = null;
                     if (isShareBlip == true) {
-                        entityPath = ShapeFill.getImagePath(context, embedId, relations);
+                        entityPath = context.resolveTargetPath(relations, embedId, null, 0);
                     } else {
                         // 外部路径
                         entityPath = relations.getTargetById(embedId);
@@ -1642,7 +1642,7 @@ public class SheetDrawingReader {
             for (int i = 0; i < count0; i++) {
                 Node child = (Node) drawings.get(i);
                 String cName = child.getName();
-                if (ShapeFill.isShapeElement(cName, true) && !"SHAPETYPE".equalsIgnoreCase(cName)) {
+                if (VmlShapeParser.isShapeName(cName, true) && !"SHAPETYPE".equalsIgnoreCase(cName)) {
                     ShapeObject shape0 = vmlShapeParser.createObject((Element) child, 24, false);
                     if (SheetObjectUtil.anchorTypes == null)
                         SheetObjectUtil.anchorTypes = new HashMap<>();
