@@ -5527,19 +5527,19 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
         }
     }
 
-    private void parseDiv(Element element, DivInfo parent) {
+    private void parseDiv(Element element, BorderSet parent) {
         String id = element.attributeValue("id");
-        DivInfo div = new DivInfo();
+        BorderSet div = new BorderSet();
         if (parent != null) {
             // A child div is attached to its parent before its own content is parsed.
             parent.addChild(div);
         }
-        if (attrParser.divs == null) {
-            attrParser.divs = new HashMap<>();
+        if (attrParser.divisions == null) {
+            attrParser.divisions = new HashMap<>();
         }
         // Every div is registered under its id, and a later div with the same id replaces the
         // earlier one.
-        attrParser.divs.put(id, div);
+        attrParser.divisions.put(id, div);
         List list = element.content();
         if (list != null) {
             int size = list.size();
@@ -7648,56 +7648,56 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			// order, and the note parts afterwards. All of them come before buildPart reads the
 			// body.
 			if (relations != null && relations.hasRelations()) {
-				String theme = owner.findPartPath(relations, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/theme",
-						"application/vnd.openxmlformats-officedocument.theme+xml", "word/");
+				String theme = owner.resolveTargetPath(relations, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/theme",
+						"application/vnd.openxmlformats-officedocument.theme+xml", 1);
 				if (theme != null) {
 					owner.readTheme(theme);
 				}
-				String fontTable = owner.findPartPath(relations,
+				String fontTable = owner.resolveTargetPath(relations,
 						"http://schemas.openxmlformats.org/officeDocument/2006/relationships/fontTable",
-						"application/vnd.openxmlformats-officedocument.wordprocessingml.fontTable+xml", "word/");
+						"application/vnd.openxmlformats-officedocument.wordprocessingml.fontTable+xml", 1);
 				if (fontTable != null) {
 					parseFontTable(fontTable);
 				}
-				String settings = owner.findPartPath(relations, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/settings",
-						"application/vnd.openxmlformats-officedocument.wordprocessingml.settings+xml", "word/");
+				String settings = owner.resolveTargetPath(relations, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/settings",
+						"application/vnd.openxmlformats-officedocument.wordprocessingml.settings+xml", 1);
 				if (settings != null) {
 					parseSettings(settings);
 				}
-				String webSettings = owner.findPartPath(relations,
+				String webSettings = owner.resolveTargetPath(relations,
 						"http://schemas.openxmlformats.org/officeDocument/2006/relationships/webSettings",
-						"application/vnd.openxmlformats-officedocument.wordprocessingml.webSettings+xml", "word/");
+						"application/vnd.openxmlformats-officedocument.wordprocessingml.webSettings+xml", 1);
 				if (webSettings != null) {
 					parseDivs(webSettings);
 				}
-				String numbering = owner.findPartPath(relations,
+				String numbering = owner.resolveTargetPath(relations,
 						"http://schemas.openxmlformats.org/officeDocument/2006/relationships/numbering",
-						"application/vnd.openxmlformats-officedocument.wordprocessingml.numbering+xml", "word/");
+						"application/vnd.openxmlformats-officedocument.wordprocessingml.numbering+xml", 1);
 				if (numbering != null) {
 					new NumberingReader(this, numbering).read();
 				}
-				String styles = owner.findPartPath(relations, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/styles",
-						"application/vnd.openxmlformats-officedocument.wordprocessingml.styles+xml", "word/");
+				String styles = owner.resolveTargetPath(relations, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/styles",
+						"application/vnd.openxmlformats-officedocument.wordprocessingml.styles+xml", 1);
 				if (styles != null) {
 					parseStyles(styles);
 				}
-				String comments = owner.findPartPath(relations, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/comments",
-						"application/vnd.openxmlformats-officedocument.wordprocessingml.comments+xml", "word/");
+				String comments = owner.resolveTargetPath(relations, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/comments",
+						"application/vnd.openxmlformats-officedocument.wordprocessingml.comments+xml", 1);
 				if (comments != null) {
 					noteImporter.load(3, comments);
 					// The note parts' relationships are kept so that selectPart can switch to them
 					// while that part is read.
 					commentRelations = owner.getRelationships(comments);
 				}
-				String footnotes = owner.findPartPath(relations,
+				String footnotes = owner.resolveTargetPath(relations,
 						"http://schemas.openxmlformats.org/officeDocument/2006/relationships/footnotes",
-						"application/vnd.openxmlformats-officedocument.wordprocessingml.footnotes+xml", "word/");
+						"application/vnd.openxmlformats-officedocument.wordprocessingml.footnotes+xml", 1);
 				if (footnotes != null) {
 					noteImporter.load(1, footnotes);
 					footnoteRelations = owner.getRelationships(footnotes);
 				}
-				String endnotes = owner.findPartPath(relations, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/endnotes",
-						"application/vnd.openxmlformats-officedocument.wordprocessingml.endnotes+xml", "word/");
+				String endnotes = owner.resolveTargetPath(relations, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/endnotes",
+						"application/vnd.openxmlformats-officedocument.wordprocessingml.endnotes+xml", 1);
 				if (endnotes != null) {
 					noteImporter.load(4, endnotes);
 					endnoteRelations = owner.getRelationships(endnotes);
