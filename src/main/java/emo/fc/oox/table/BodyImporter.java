@@ -3911,7 +3911,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             String val = child.attributeValue("val");
                             if (ParseUtil.isNotEmpty(val)) {
                                 int height = NumberParser.parseInt(val, 0);
-                                int bounded = attrParser.boundValue(height, 31680);
+                                int bounded = attrParser.clamp(height, 31680);
                                 // A negative height flips the exact flag.
                                 if (bounded < 0) {
                                     exact = exact == 0 ? 1 : 0;
@@ -6866,8 +6866,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
         // The parser's textAdjust flag is cleared after copying, so it does not carry into the
         // next paragraph.
         blockBuilder.level = nestLevel;
-        blockBuilder.textAdjust = attrParser.textAdjust;
-        attrParser.textAdjust = false;
+        blockBuilder.textAdjust = attrParser.fitTextSet;
+        attrParser.fitTextSet = false;
         // Only block types 0, 2 and 7 group paragraphs. A styled paragraph joins the pending group
         // and returns without advancing.
         if (blockType == 0 || blockType == 2 || blockType == 7) {

@@ -2643,6 +2643,17 @@ public class WordmlStyleParser {
         return array;
     }
 	
+	/**
+	 * Limits a twips value to max either side of zero; the sign is kept (a negative row height
+	 * means an exact height).
+	 */
+	protected int clamp(int value, int max) {
+		if (value > max) {
+			return max;
+		}
+		return value < -max ? -max : value;
+	}
+
 	public int parseTabAlign(String val) {
         int result = 0;
         if (ParseUtil.isNotEmpty(val)) {
