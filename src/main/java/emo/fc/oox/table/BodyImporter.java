@@ -152,7 +152,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     private LabelSet currentFrame;
     private boolean fieldOpen;
     private CellStyle pendingBlock;
-    private FormulaEncoder blockStack;
+    private ListState blockStack;
     private Vector<AttributeArraySet> floatingShapes;
     private boolean hasFloatingPending;
     private int fieldTop;
