@@ -3388,8 +3388,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   			currentFrame.table = tableInfo;
   			currentFrame.leftBorderCount = currentFrame.leftBorder.size();
   			currentFrame.bottomBorderCount = currentFrame.bottomBorder.size();
-  			blockStack.frames.addElement(currentFrame);
-  			blockStack.frameCount++;
+  			blockStack.levels.addElement(currentFrame);
+  			blockStack.depth++;
   			if(nestLevel == 0)
   			{
   				sheetStack.clear();
@@ -6596,17 +6596,17 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         // Each later pass takes the region at the index just before the one
                         // removed.
                         if (fc <= 0) {
-                            for (; fc < blockStack.regionCount; fc++) {
-                                currentFrame = blockStack.regions.get(fc);
+                            for (; fc < blockStack.depth; fc++) {
+                                currentFrame = blockStack.levels.get(fc);
                                 if (depth + 1 == currentFrame.level) {
-                                    blockStack.regions.removeElementAt(fc);
+                                    blockStack.levels.removeElementAt(fc);
                                     break;
                                 }
                             }
                         } else {
-                            currentFrame = blockStack.regions.get(fc - 1);
+                            currentFrame = blockStack.levels.get(fc - 1);
                             fc--;
-                            blockStack.regions.removeElementAt(fc);
+                            blockStack.levels.removeElementAt(fc);
                         }
                         sheet = currentFrame.sheet;
                         currentAuxSheet = sheet.getAuxSheet();
