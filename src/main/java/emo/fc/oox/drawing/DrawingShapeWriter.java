@@ -112,8 +112,8 @@ public class DrawingShapeWriter {
     private void addFillRect(ShapeObject tank, Element parentElement, SheetData2 writeAttrLib, int typeCodeB, int fillCode) {
         String pictureURL = PictureFiles.getPath(ShapeFillKit.getPicture(writeAttrLib, typeCodeB, fillCode), 3);
         IMetedata meta = PictureUtil.getPictureService().getMetedata(pictureURL);
-        float bitmapWidth = meta.getWidth() / UnitUtil.SCALE;
-        float bitmilHeight = meta.getHeight() / UnitUtil.SCALE;
+        float bitmapWidth = meta.getWidth() / UnitUtil.pixelScale;
+        float bitmilHeight = meta.getHeight() / UnitUtil.pixelScale;
         float rectwidth = tank.getWidth();
         float rectHeight = tank.getHeight();
         Element fillRect = parentElement.addElement(new QName("fillRect", OoxNamespaces.DRAWING));
@@ -142,8 +142,8 @@ public class DrawingShapeWriter {
             int length = adjustValues.length;
             // Shape size in EMU, 12700 per point. Below, only the ratio of width to height
             // matters.
-            int shapeWidth = (int) (shape.getWidth() * 12700 / UnitUtil.SCALE);
-            int shapeHeight = (int) (shape.getHeight() * 12700 / UnitUtil.SCALE);
+            int shapeWidth = (int) (shape.getWidth() * 12700 / UnitUtil.pixelScale);
+            int shapeHeight = (int) (shape.getHeight() * 12700 / UnitUtil.pixelScale);
             int type = shape.getType();
             if (type == 7 || type == 9) {
                 dstValues = new int[length];
@@ -971,8 +971,8 @@ public class DrawingShapeWriter {
 
             float realX = ((ShapeObject) sp.getParent()).getX();
             float realY = ((ShapeObject) sp.getParent()).getY();
-            int off_A = (int) ((X - realX) * 12700 / UnitUtil.SCALE);
-            int off_B = (int) ((Y - realY) * 12700 / UnitUtil.SCALE);
+            int off_A = (int) ((X - realX) * 12700 / UnitUtil.pixelScale);
+            int off_B = (int) ((Y - realY) * 12700 / UnitUtil.pixelScale);
             off.addAttribute("x", Integer.toString(off_A));
             off.addAttribute("y", Integer.toString(off_B));
         } else {
@@ -981,8 +981,8 @@ public class DrawingShapeWriter {
         }
 
         //ext
-        int cx = (int) (sp.getWidth() * 12700 / UnitUtil.SCALE);
-        int cy = (int) (sp.getHeight() * 12700 / UnitUtil.SCALE);
+        int cx = (int) (sp.getWidth() * 12700 / UnitUtil.pixelScale);
+        int cy = (int) (sp.getHeight() * 12700 / UnitUtil.pixelScale);
         // ext uses the same conversion to EMU as the offset.
         Element ext = xfrm.addElement(new QName("ext", OoxNamespaces.DRAWING));
         ext.addAttribute("cx", Integer.toString(cx));
@@ -1030,7 +1030,7 @@ public class DrawingShapeWriter {
                         // In docType 25 each span is forced to at least 0.05*SCALE by moving the
                         // end point out before the spans used as divisors are taken.
                         if (docType == 25) {
-                            oaMinV = UnitUtil.SCALE * 0.05f;
+                            oaMinV = UnitUtil.pixelScale * 0.05f;
                         }
 
                         if (oaMinV != -1.0) {
@@ -2382,8 +2382,8 @@ public class DrawingShapeWriter {
             Element prstShdw = effectLst.addElement(new QName("prstShdw", OoxNamespaces.DRAWING));
             prstShdw.addAttribute("prst", "shdw".concat(Integer.toString(pset + 1)));
 
-            float xx = ShadowAttr.getOffsetX(sharedAttrLib, typeCodeE, idx) / UnitUtil.SCALE;
-            float yy = ShadowAttr.getOffsetY(sharedAttrLib, typeCodeE, idx) / UnitUtil.SCALE;
+            float xx = ShadowAttr.getOffsetX(sharedAttrLib, typeCodeE, idx) / UnitUtil.pixelScale;
+            float yy = ShadowAttr.getOffsetY(sharedAttrLib, typeCodeE, idx) / UnitUtil.pixelScale;
 
             // Per-preset corrections in points, applied to the stored offset before conversion to
             // EMU.

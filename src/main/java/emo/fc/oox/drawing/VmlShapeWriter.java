@@ -868,11 +868,11 @@ public class VmlShapeWriter {
 				Point2D.Point2 endPt = groupShape.getEndPoint();
 				float diffX, diffY;
 				if (exportMode == 2) {
-					diffX = diffY = 0.05f * UnitUtil.override;
+					diffX = diffY = 0.05f * UnitUtil.pixelScale;
 				} else {
 					diffX = diffY = 1f;
 				}
-				// The span is forced to at least diffX by diffY (1, or 0.05 * UnitUtil.override in
+				// The span is forced to at least diffX by diffY (1, or 0.05 * UnitUtil.pixelScale in
 				// mode 2), so the divisions below never use a smaller span.
 				if (endPt.x - startPt.x < diffX) {
 					endPt.setLocation(startPt.x + diffX, endPt.y);
@@ -1062,7 +1062,7 @@ public class VmlShapeWriter {
 
 	/**
 	 * Outside a group, the style gets left and top (margin-left and margin-top in modes 1 and 2)
-	 * and a size in points, each model value divided by UnitUtil.override. Inside a group it gets
+	 * and a size in points, each model value divided by UnitUtil.pixelScale. Inside a group it gets
 	 * whole-number left, top, width and height in group units, scaled by vmlScale in mode 2 and by
 	 * ooxScale in modes other than 1.
 	 */
@@ -1086,15 +1086,15 @@ public class VmlShapeWriter {
 					for (int j = 0; j < columnOffset; ++j) {
 						left -= this.sheet.getColumnWidth(j, true);
 					}
-					left = left / UnitUtil.override;
-					top = top / UnitUtil.override;
-					width = width / UnitUtil.override;
-					height = height / UnitUtil.override;
+					left = left / UnitUtil.pixelScale;
+					top = top / UnitUtil.pixelScale;
+					width = width / UnitUtil.pixelScale;
+					height = height / UnitUtil.pixelScale;
 				} else if (exportMode != 2) {
-					left = left / UnitUtil.override;
-					top = top / UnitUtil.override;
-					width = width / UnitUtil.override;
-					height = height / UnitUtil.override;
+					left = left / UnitUtil.pixelScale;
+					top = top / UnitUtil.pixelScale;
+					width = width / UnitUtil.pixelScale;
+					height = height / UnitUtil.pixelScale;
 				}
 			} else {
 				boolean transVml = false;
@@ -1114,16 +1114,16 @@ public class VmlShapeWriter {
 				}
 
 				if (exportMode == 2) {
-					left = this.shape.getPosX(true) / UnitUtil.override;
-					top = this.shape.getPosY(true) / UnitUtil.override;
+					left = this.shape.getPosX(true) / UnitUtil.pixelScale;
+					top = this.shape.getPosY(true) / UnitUtil.pixelScale;
 					if (transVml) {
 						Point2D anchor = this.shape.getAnchor();
 						float anchorLoca1 = anchor == null ? 0 : (float) anchor
 								.getX();
 						float anchorLoca2 = anchor == null ? 0 : (float) anchor
 								.getY();
-						left = ((realRender.x - anchorLoca1) / UnitUtil.override);
-						top = ((realRender.y - anchorLoca2) / UnitUtil.override);
+						left = ((realRender.x - anchorLoca1) / UnitUtil.pixelScale);
+						top = ((realRender.y - anchorLoca2) / UnitUtil.pixelScale);
 					}
 				} else if (exportMode == 1) {
 					if (!zIndexCounting) {
@@ -1132,18 +1132,18 @@ public class VmlShapeWriter {
 						top = relRt[1];
 					}
 				} else {
-					left = this.shape.getOriginX() / UnitUtil.override;
-					top = this.shape.getOriginY() / UnitUtil.override;
+					left = this.shape.getOriginX() / UnitUtil.pixelScale;
+					top = this.shape.getOriginY() / UnitUtil.pixelScale;
 					if (transVml) {
-						left = realRender.x / UnitUtil.override;
-						top = realRender.y / UnitUtil.override;
+						left = realRender.x / UnitUtil.pixelScale;
+						top = realRender.y / UnitUtil.pixelScale;
 					}
 				}
-				width = this.shape.getWidth() / UnitUtil.override;
-				height = this.shape.getHeight4() / UnitUtil.override;
+				width = this.shape.getWidth() / UnitUtil.pixelScale;
+				height = this.shape.getHeight4() / UnitUtil.pixelScale;
 				if (transVml && (orgShapeCode == -1 || this.shape.getRotation() == 0.0f)) {
-					width = (float) (realRender.getWidth() / UnitUtil.override);
-					height = (float) (realRender.getHeight() / UnitUtil.override);
+					width = (float) (realRender.getWidth() / UnitUtil.pixelScale);
+					height = (float) (realRender.getHeight() / UnitUtil.pixelScale);
 				}
 				// In mode 1 with zIndexCounting, a zero width takes the width of the column at
 				// getCachedLayerIndex, and a zero height takes the height of the row at
@@ -1152,12 +1152,12 @@ public class VmlShapeWriter {
 					if (width == 0.0f) {
 						width = this.sheet.getColumnWidth(this.shape
 								.getCachedLayerIndex(), true)
-								/ UnitUtil.override;
+								/ UnitUtil.pixelScale;
 					}
 					if (height == 0.0f) {
 						height = this.sheet.getRowHeight(this.shape
 								.getCachedZOrder(), false)
-								/ UnitUtil.override;
+								/ UnitUtil.pixelScale;
 					}
 				}
 			}
@@ -1189,8 +1189,8 @@ public class VmlShapeWriter {
 					alt7 = (int) (height * 20.0f);
 				} else if (exportMode == 1) {
 					alt9 = (int) alt11;
-					alt6 = (int) (UnitUtil.override * width);
-					alt7 = (int) (height * UnitUtil.override);
+					alt6 = (int) (UnitUtil.pixelScale * width);
+					alt7 = (int) (height * UnitUtil.pixelScale);
 					alt8 = (int) alt10;
 				} else {
 					alt8 = (int) (alt10 * FormatTables.ooxScale);
@@ -1957,7 +1957,7 @@ public class VmlShapeWriter {
 					float float6 = objectApi.getZoomOffset();
 					if (float6 > 0.0f) {
 						style1.addAttribute("padding-top", String
-								.valueOf(float6 / UnitUtil.override)
+								.valueOf(float6 / UnitUtil.pixelScale)
 								+ "pt");
 					}
 				}
@@ -1994,10 +1994,10 @@ public class VmlShapeWriter {
 				Point2D anchor = paramShapeObject.getAnchor();
 				float f0 = anchor == null ? 0 : (float) anchor.getX();
 				float f1 = anchor == null ? 0 : (float) anchor.getY();
-				arrayOfFloat[0] = ((startPoint.x - f0) / UnitUtil.override);
-				arrayOfFloat[1] = ((startPoint.y - f1) / UnitUtil.override);
-				arrayOfFloat[2] = ((endPoint.x - f0) / UnitUtil.override);
-				arrayOfFloat[3] = ((endPoint.y - f1) / UnitUtil.override);
+				arrayOfFloat[0] = ((startPoint.x - f0) / UnitUtil.pixelScale);
+				arrayOfFloat[1] = ((startPoint.y - f1) / UnitUtil.pixelScale);
+				arrayOfFloat[2] = ((endPoint.x - f0) / UnitUtil.pixelScale);
+				arrayOfFloat[3] = ((endPoint.y - f1) / UnitUtil.pixelScale);
 			}
 		} else if (m_int != 1) {
 			if (flag_ooxml) {
@@ -2112,14 +2112,14 @@ public class VmlShapeWriter {
 				float1 = arrayOfFloat[0];
 				float2 = arrayOfFloat[1];
 			} else if (exportMode == 2) {
-				float1 = this.shape.getPosX(true) / UnitUtil.override;
-				float2 = this.shape.getPosY(true) / UnitUtil.override;
+				float1 = this.shape.getPosX(true) / UnitUtil.pixelScale;
+				float2 = this.shape.getPosY(true) / UnitUtil.pixelScale;
 			} else {
-				float1 = this.shape.getOriginX() / UnitUtil.override;
-				float2 = this.shape.getOriginY() / UnitUtil.override;
+				float1 = this.shape.getOriginX() / UnitUtil.pixelScale;
+				float2 = this.shape.getOriginY() / UnitUtil.pixelScale;
 			}
-			float float3 = (this.shape.getWidth() / UnitUtil.override) + float1;
-			float float4 = (this.shape.getHeight4() / UnitUtil.override) + float2;
+			float float3 = (this.shape.getWidth() / UnitUtil.pixelScale) + float1;
+			float float4 = (this.shape.getHeight4() / UnitUtil.pixelScale) + float2;
 			str = new StringBuffer().append(float1).append(unitSuffix)
 					.append(",").append(float2).append(unitSuffix).toString();
 			str1 = new StringBuffer().append(float3).append(unitSuffix)
@@ -2234,7 +2234,7 @@ public class VmlShapeWriter {
 	/**
 	 * Returns the origin in points relative to row rowOffset and column columnOffset. Example: an
 	 * origin y of 400 with two rows of 100 before rowOffset gives 200 before the division by
-	 * UnitUtil.override.
+	 * UnitUtil.pixelScale.
 	 */
 	private float[] getRelativeBounds(ShapeObject paramShapeObject) {
 		float float1 = paramShapeObject.getOriginX();
@@ -2245,7 +2245,7 @@ public class VmlShapeWriter {
 		for (int i = 0; i < columnOffset; ++i) {
 			float1 -= this.sheet.getColumnWidth(i, false);
 		}
-		return new float[] { (float1 / UnitUtil.override), (float2 / UnitUtil.override) };
+		return new float[] { (float1 / UnitUtil.pixelScale), (float2 / UnitUtil.pixelScale) };
 	}
 
 	/**
@@ -3742,20 +3742,20 @@ public class VmlShapeWriter {
 			if (verticalRelative != null) {
 				style.addAttribute("mso-position-vertical-relative", verticalRelative);
 			}
-			float distanceTop = source.getWrapDistanceTop(false) / UnitUtil.override;
+			float distanceTop = source.getWrapDistanceTop(false) / UnitUtil.pixelScale;
 			if (distanceTop != 0.0F) {
 				style.addAttribute("mso-wrap-distance-top", distanceTop + unitSuffix);
 			}
-			float distanceLeft = source.getWrapDistanceLeft(false) / UnitUtil.override;
+			float distanceLeft = source.getWrapDistanceLeft(false) / UnitUtil.pixelScale;
 			// Left and right distances of 9pt, and top and bottom distances of 0, are not written.
 			if (distanceLeft != 9.0F) {
 				style.addAttribute("mso-wrap-distance-left", distanceLeft + unitSuffix);
 			}
-			float distanceBottom = source.getWrapDistanceBottom(false) / UnitUtil.override;
+			float distanceBottom = source.getWrapDistanceBottom(false) / UnitUtil.pixelScale;
 			if (distanceBottom != 0.0F) {
 				style.addAttribute("mso-wrap-distance-bottom", distanceBottom + unitSuffix);
 			}
-			float distanceRight = source.getWrapDistanceRight(false) / UnitUtil.override;
+			float distanceRight = source.getWrapDistanceRight(false) / UnitUtil.pixelScale;
 			if (distanceRight != 9.0F) {
 				style.addAttribute("mso-wrap-distance-right", distanceRight + unitSuffix);
 			}
