@@ -41,11 +41,11 @@ import java.util.HashMap;
 import org.dom4j.Element;
 import org.dom4j.QName;
 
-import unnamed.dya;
-import unnamed.dyy;
-import unnamed.dza;
-import unnamed.dzb;
-import unnamed.dzd;
+import unnamed.Bounds;
+import unnamed.Point2D;
+import unnamed.BaseImage;
+import unnamed.Shape2;
+import unnamed.ShapePathIterator;
 
 /**
  * OOX图形单体写入类。
@@ -1244,7 +1244,7 @@ public class DrawingShapeWriter {
         Element custGeom = spPr.addElement(new QName("custGeom", OoxNamespaces.DRAWING));
 
         SoftShape ent = so.getSoftShape();
-        dyy path = ent.getPath();
+        Shape2 path = ent.getPath();
         float originX = ent.getOriginX();
         float originY = ent.getOriginY();
         // ow holds the height and oh the width. Throughout, x values are divided by oh and y
@@ -1289,7 +1289,7 @@ public class DrawingShapeWriter {
         Element pathLst = custGeom.addElement(new QName("pathLst", OoxNamespaces.DRAWING));
 
         Element path2D = null;
-        dza pi = path.getPathIterator(null);
+        ShapePathIterator pi = path.getPathIterator(null);
         float segments[] = new float[6];
         int type;
         // count runs across the whole path and is not reset by a move-to. At close time it decides
@@ -1451,7 +1451,7 @@ public class DrawingShapeWriter {
                         is.close();
                         os.close();
                     } else {
-                        dya baseImage = PictureRecord.getImage(sp, true);
+                        BaseImage baseImage = PictureRecord.getImage(sp, true);
                         if (baseImage != null) {
                             String originName = BiffUtil.createTempFile(".png");
                             if (ParseUtil.isNotEmpty(originName)) {
