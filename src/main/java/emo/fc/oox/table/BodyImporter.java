@@ -6,7 +6,6 @@ import emo.fc.tool.SharedState;
 import emo.layout.floating.TablePosition;
 import emo.text.element.AttrUtil;
 import emo.wp.funcs.bullet.CharFormat;
-import emo.engine.CellStore;
 import app.strings.OoxUtil;
 import emo.main.FileReaderHandler;
 import emo.text.content.TextObject;
@@ -4914,7 +4913,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
         }
     }
 
-    private void putCellObject(TextObject object, int index, CellStore store) {
+    protected void putCellObject(TextObject object, int index, AuxSheet store) {
         // In bookmark table mode the store is not touched, so it is only needed outside that mode.
         if (bookmarkTableMode) {
             bookmarkManager.putCellObject(object, index);

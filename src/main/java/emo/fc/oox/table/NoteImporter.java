@@ -612,7 +612,7 @@ public class NoteImporter {
 		// References without a position or element stay in the list, so a later call can pick them
 		// up.
 		if (this.footnoteRefs != null) {
-			this.context.setPartMode(1);
+			this.context.selectPart(1);
 			i = this.footnoteRefs.size();
 
 			int k = 0;
@@ -643,7 +643,7 @@ public class NoteImporter {
 		}
 
 		if (this.endnoteRefs != null) {
-			this.context.setPartMode(4);
+			this.context.selectPart(4);
 			i = this.endnoteRefs.size();
 
 			int k = 0;
@@ -680,7 +680,7 @@ public class NoteImporter {
 			int kind;
 			int k = 0;
 			while (k < i) {
-				this.context.setPartMode(5);
+				this.context.selectPart(5);
 				this.context.relations = this.xmlPositions.get(k);
 				ShapeObject shape = this.xmlShapes.get(k);
 				kind = shape.getShapeType();
@@ -715,7 +715,7 @@ public class NoteImporter {
 			int i = keys.length;
 
 			for (int k = 0; k < i; ++k) {
-				this.context.setPartMode(3);
+				this.context.selectPart(3);
 				this.context.errorLog = this.comments.get(keys[k]);
 				if (this.context.errorLog != null && this.context.errorLog.hasEnd()) {
 					e = this.context.errorLog.getElement();
