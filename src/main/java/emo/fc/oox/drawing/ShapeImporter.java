@@ -2931,7 +2931,7 @@ public class ShapeImporter {
 			}
 
 			if (vmlRoot != null) {
-				List vmlObjects = vmlRoot.content(false);
+				List vmlObjects = vmlRoot.content();
 				if (vmlObjects == null) {
 					return null;
 				}
@@ -3767,7 +3767,7 @@ public class ShapeImporter {
 			}
 
 			if (vmlRoot != null) {
-				List vmlObjects = vmlRoot.content(false);
+				List vmlObjects = vmlRoot.content();
 				if (vmlObjects == null) {
 					return null;
 				}

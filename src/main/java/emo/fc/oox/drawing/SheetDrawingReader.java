@@ -1605,7 +1605,7 @@ public class SheetDrawingReader {
      */
     public void readDrawingAndComments(XLSXReader reader, Element CRElement, Relationships relations, Node drawingsNode, String shapetypePath, String commPath, CellGrid grid) {
         if (drawingsNode != null && drawingsNode.getNodeType() == Node.ELEMENT_NODE) {
-            List drawings = ((Element) drawingsNode).content(false);
+            List drawings = ((Element) drawingsNode).content();
             if (drawings == null)
                 return;
             if (CRElement != null) {

@@ -173,7 +173,7 @@ public class NumberingParser {
      * Every pict element below one numPicBullet is read under that same bullet id.
      */
     private void parsePicBullets(Element root, String pictBulletId) {
-        List<Node> children = root.content(false);
+        List<Node> children = root.content();
         if (children == null) {
             return;
         }
@@ -382,7 +382,7 @@ public class NumberingParser {
      */
     private void parseNumInstance(Element root) {
         try {
-            List<Node> children = root.content(false);
+            List<Node> children = root.content();
             if (children == null) {
                 return;
             }
@@ -421,7 +421,7 @@ public class NumberingParser {
     }
 
     private void parsePicBulletShape(Element root, String pictBulletId) {
-        List<Node> children = root.content(false);
+        List<Node> children = root.content();
         if (children == null) {
             return;
         }
@@ -452,7 +452,7 @@ public class NumberingParser {
     }
 
     private void parseLevelOverride(Element root) {
-        List<Node> children = root.content(false);
+        List<Node> children = root.content();
         if (children == null) {
             return;
         }
@@ -488,7 +488,7 @@ public class NumberingParser {
     }
 
     private void parsePicBulletImage(Element root, String pictBulletId) {
-        List<Node> children = root.content(false);
+        List<Node> children = root.content();
         if (children == null) {
             return;
         }
@@ -529,7 +529,7 @@ public class NumberingParser {
     }
 
     private void parseAbstractNum(Element root) {
-        List<Node> children = root.content(false);
+        List<Node> children = root.content();
         if (children == null) {
             return;
         }
@@ -597,7 +597,7 @@ public class NumberingParser {
     private void parseLevel(Element root) {
         // Children are read in document order, so a later element overwrites what an earlier one
         // set on the same field.
-        List<Node> children = root.content(false);
+        List<Node> children = root.content();
         if (children == null) {
             return;
         }
@@ -718,7 +718,7 @@ public class NumberingParser {
     }
 
     private void parseIndent(Element root) {
-        List<Node> children = root.content(false);
+        List<Node> children = root.content();
         if (children == null) {
             return;
         }
@@ -766,7 +766,7 @@ public class NumberingParser {
     }
 
     private void parseTabs(Element root) {
-        List<Node> children = root.content(false);
+        List<Node> children = root.content();
         if (children == null) {
             return;
         }

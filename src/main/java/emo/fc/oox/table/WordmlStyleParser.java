@@ -275,7 +275,7 @@ public class WordmlStyleParser {
     }
     
     private void parseBorders(Element paBorders, AttributeSet2 paTarget, AttributeSet2 paTable, int paSource) {
-        List list = paBorders.content(false);
+        List list = paBorders.content();
         if (list != null) {
             for (int i = 0, size = list.size(); i < size; ++i) {
                 Node node = (Node)list.get(i);
@@ -2677,7 +2677,7 @@ public class WordmlStyleParser {
     }
 	
 	protected void parseTabs(Element tabs, AttributeSet2 paraProps) {
-        final List content = tabs.content(false);
+        final List content = tabs.content();
         if (content != null) {
             IntList list = null;
             IntList list2 = null;
