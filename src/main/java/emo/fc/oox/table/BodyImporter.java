@@ -1462,32 +1462,32 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 							// conditional formatting flags: column styles in the upper digits, corner cells in the last four
 							long val = Long.parseLong(valStr);
 							if (!bOddRow) {
-								if (val/1000000000 == 1 && tableStyle.firstColumnStyle != null) {
-									 cellAttr = CellFormatUtil.mergeCellAttr(cellAttr, tableStyle.firstColumnStyle.cellAttr);
-								} else if (val/100000000 == 1 && tableStyle.lastColumnStyle != null) {
-									 cellAttr = CellFormatUtil.mergeCellAttr(cellAttr, tableStyle.lastColumnStyle.cellAttr);
-								} else if (val/10000000 == 1 && tableStyle.oddColumnBandStyle != null) {
-									 cellAttr = CellFormatUtil.mergeCellAttr(cellAttr, tableStyle.oddColumnBandStyle.cellAttr);
-								} else if (val/1000000 == 1 && tableStyle.evenColumnBandStyle != null) {
-									 cellAttr = CellFormatUtil.mergeCellAttr(cellAttr, tableStyle.evenColumnBandStyle.cellAttr);
+								if (val/1000000000 == 1 && tableStyle.firstCol != null) {
+									 cellAttr = CellFormatUtil.mergeCellAttr(cellAttr, tableStyle.firstCol.cellAttr);
+								} else if (val/100000000 == 1 && tableStyle.lastCol != null) {
+									 cellAttr = CellFormatUtil.mergeCellAttr(cellAttr, tableStyle.lastCol.cellAttr);
+								} else if (val/10000000 == 1 && tableStyle.band1Vert != null) {
+									 cellAttr = CellFormatUtil.mergeCellAttr(cellAttr, tableStyle.band1Vert.cellAttr);
+								} else if (val/1000000 == 1 && tableStyle.band2Vert != null) {
+									 cellAttr = CellFormatUtil.mergeCellAttr(cellAttr, tableStyle.band2Vert.cellAttr);
 								}
 							} 
 							val = val%10000;
 							if (val > 0) {
 								if (val == 1000) {
-									if (tableStyle.topLeftCellStyle != null) {
-										cellAttr = CellFormatUtil.mergeCellAttr(cellAttr, tableStyle.topLeftCellStyle.cellAttr);
+									if (tableStyle.nwCell != null) {
+										cellAttr = CellFormatUtil.mergeCellAttr(cellAttr, tableStyle.nwCell.cellAttr);
 									}
 								}else if (val == 100) {
-									if (tableStyle.topRightCellStyle != null) {
-										 cellAttr = CellFormatUtil.mergeCellAttr(cellAttr, tableStyle.topRightCellStyle.cellAttr);
+									if (tableStyle.neCell != null) {
+										 cellAttr = CellFormatUtil.mergeCellAttr(cellAttr, tableStyle.neCell.cellAttr);
 								 	}
 								}else if (val == 10) {
-									if (tableStyle.bottomLeftCellStyle != null) {
-										 cellAttr = CellFormatUtil.mergeCellAttr(cellAttr, tableStyle.bottomLeftCellStyle.cellAttr);
+									if (tableStyle.swCell != null) {
+										 cellAttr = CellFormatUtil.mergeCellAttr(cellAttr, tableStyle.swCell.cellAttr);
 									}
-								} else if (val == 1 && tableStyle.bottomRightCellStyle != null) {
-									cellAttr = CellFormatUtil.mergeCellAttr(cellAttr, tableStyle.bottomRightCellStyle.cellAttr);
+								} else if (val == 1 && tableStyle.seCell != null) {
+									cellAttr = CellFormatUtil.mergeCellAttr(cellAttr, tableStyle.seCell.cellAttr);
 								}
 							}
 						} catch(Exception e){
@@ -2766,11 +2766,11 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   					// With a table style present, cellAttr is replaced rather than reused, so the
   					// cleared object and the wrap defaults above only take effect when tableStyle
   					// is null.
-  					cellAttr = OoxHelper.mergeCellAttr(tableStyle.rowState.cellAttr, cellState.cellAttr);
+  					cellAttr = OoxHelper.mergeCellAttr(tableStyle.wholeTable.cellAttr, cellState.cellAttr);
   				}
   				else
   				{
-  					cellAttr = (DCellAttr)tableStyle.rowState.cellAttr.clone();
+  					cellAttr = (DCellAttr)tableStyle.wholeTable.cellAttr.clone();
   				}
   			}
   			
@@ -2963,7 +2963,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   				
   				if(tableStyle!=null)
   				{
-  					applyCellFlags(tableStyle.rowState, rowIndex);
+  					applyCellFlags(tableStyle.wholeTable, rowIndex);
   				}
   				
   				for(int k=0,kSize=props.size();k<kSize;k++)
@@ -3095,15 +3095,15 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   								// unchanged.
   								if("left".equalsIgnoreCase(tempStr))
   								{
-  									rowFlagSet.rowState.alignment = 0;
+  									rowFlagSet.wholeTable.alignment = 0;
   								}
   								else if("center".equalsIgnoreCase(tempStr))
   								{
-  									rowFlagSet.rowState.alignment = 1;
+  									rowFlagSet.wholeTable.alignment = 1;
   								}
   								else if("right".equalsIgnoreCase(tempStr))
   								{
-  									rowFlagSet.rowState.alignment = 2;
+  									rowFlagSet.wholeTable.alignment = 2;
   								}
   							}
   						}
@@ -3115,23 +3115,23 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   								itemVal = tempItem.attributeValue("w");
   								if(StringUtil.isNotEmpty(itemVal))
   								{
-  									rowFlagSet.rowState.indent = NumberParser.parseInt(itemVal, 0);
+  									rowFlagSet.wholeTable.indent = NumberParser.parseInt(itemVal, 0);
   									// Only "dxa" indents are read, and they are limited through
   									// attrParser.clamp with 21600.
-  									rowFlagSet.rowState.indent = attrParser.clamp(rowFlagSet.rowState.indent, 21600);
+  									rowFlagSet.wholeTable.indent = attrParser.clamp(rowFlagSet.wholeTable.indent, 21600);
   								}
   							}
   						}
   						else if("tblBorders".equalsIgnoreCase(name))
   						{
-  							parseTableBorders(tempItem, rowFlagSet.rowState.tableAttr);
+  							parseTableBorders(tempItem, rowFlagSet.wholeTable.tableAttr);
   						}
   						else if("shd".equalsIgnoreCase(name))
   						{
-  							rowFlagSet.rowState.tableAttr.fillIndex = createBorderAttr(tempItem);
-  							if(rowFlagSet.rowState.tableAttr.fillIndex > -1)
+  							rowFlagSet.wholeTable.tableAttr.fillIndex = createBorderAttr(tempItem);
+  							if(rowFlagSet.wholeTable.tableAttr.fillIndex > -1)
   							{
-  								rowFlagSet.rowState.tableAttr.hasFillEffect = true;
+  								rowFlagSet.wholeTable.tableAttr.hasFillEffect = true;
   							}
   						}
   						else if("tblCellSpacing".equalsIgnoreCase(name))
@@ -3144,17 +3144,17 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   								{
   									// Unlike cell margins, spacing is kept unscaled and is capped
   									// only above; a negative value passes through unchanged.
-  									rowFlagSet.rowState.cellSpacing = NumberParser.parseInt(itemVal, 0);
-  									if(rowFlagSet.rowState.cellSpacing > 31680)
+  									rowFlagSet.wholeTable.cellSpacing = NumberParser.parseInt(itemVal, 0);
+  									if(rowFlagSet.wholeTable.cellSpacing > 31680)
   									{
-  										rowFlagSet.rowState.cellSpacing = 31680;
+  										rowFlagSet.wholeTable.cellSpacing = 31680;
   									}
   								}
   							}
   						}
   						else if("tblCellMar".equalsIgnoreCase(name))
   						{
-  							parseBorderSet(tempItem, rowFlagSet.rowState);
+  							parseBorderSet(tempItem, rowFlagSet.wholeTable);
   						}
   						else if("tblLayout".equalsIgnoreCase(name))
   						{
@@ -3163,7 +3163,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   							{
   								// Only "fixed" changes autoFit; any other layout type keeps the
   								// existing value.
-  								rowFlagSet.rowState.autoFit = false;
+  								rowFlagSet.wholeTable.autoFit = false;
   							}
   						}
   						else if("tblStyleRowBandSize".equalsIgnoreCase(name))

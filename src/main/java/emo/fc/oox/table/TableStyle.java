@@ -27,4 +27,15 @@ public class TableStyle {
 
     public TableStyle() {
     }
+
+    /**
+     * Drops the formats and the table properties.
+     */
+    public void dispose() {
+        wholeTable = null;
+        firstRow = lastRow = firstCol = lastCol = null;
+        band1Vert = band2Vert = band1Horz = band2Horz = null;
+        neCell = nwCell = seCell = swCell = null;
+        tableProperties = null;
+    }
 }
