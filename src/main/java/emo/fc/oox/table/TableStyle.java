@@ -24,6 +24,11 @@ public class TableStyle {
     public TableStyleFormat nwCell;
     public TableStyleFormat seCell;
     public TableStyleFormat swCell;
+    /**
+     * Rows and columns per band (tblStyleRowBandSize, tblStyleColBandSize); 0 when not given.
+     */
+    public int rowBandSize;
+    public int colBandSize;
 
     public TableStyle() {
     }

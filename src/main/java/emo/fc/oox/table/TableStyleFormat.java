@@ -4,10 +4,20 @@ import emo.ss.model.format.DCellAttr;
 
 /**
  * The formatting one part of a table style gives (the whole table, or one conditional part such as
- * the first row or a band): the cell attributes read from its tcPr, trPr and borders.
+ * the first row or a band): the cell attributes read from its tcPr, trPr and borders, and the
+ * table properties of its tblPr.
  */
 public class TableStyleFormat {
     public DCellAttr cellAttr = new DCellAttr();
+    /**
+     * Table-level properties of the part's tblPr: borders and shading, alignment (0 left, 1 centre,
+     * 2 right), indent and cell spacing in twips, and autofit (off for a fixed layout).
+     */
+    public DCellAttr tableAttr = new DCellAttr();
+    public int alignment;
+    public int indent;
+    public int cellSpacing;
+    public boolean autoFit = true;
 
     public TableStyleFormat() {
     }
