@@ -3124,7 +3124,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   						}
   						else if("tblBorders".equalsIgnoreCase(name))
   						{
-  							parseTableBorders(tempItem, rowFlagSet.wholeTable.tableAttr);
+  							readCellBorders(tempItem, rowFlagSet.wholeTable.tableAttr);
   						}
   						else if("shd".equalsIgnoreCase(name))
   						{
@@ -3449,7 +3449,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         }
                         else if("tcBorders".equalsIgnoreCase(name))
                         {
-                            parseTableBorders(tempItem, cellAttr);
+                            readCellBorders(tempItem, cellAttr);
                         }
                         else if("shd".equalsIgnoreCase(name))
                         {
@@ -3463,7 +3463,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         }
                         else if("tcMar".equalsIgnoreCase(name))
                         {
-                            parseCellBorders(tempItem, cellAttr);
+                            readCellMargins(tempItem, cellAttr);
                         }
                         else if("nowrap".equalsIgnoreCase(name))
                         {
@@ -4882,21 +4882,21 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     if ("top".equalsIgnoreCase(name)) {
                         // Border slots run top 0, left 1, bottom 2, right 3, insideH 4, insideV 5,
                         // tl2br 6, tr2bl 7.
-                        readCellBorder(child, 0, attr);
+                        parseBorder(child, 0, attr);
                     } else if ("left".equalsIgnoreCase(name)) {
-                        readCellBorder(child, 1, attr);
+                        parseBorder(child, 1, attr);
                     } else if ("bottom".equalsIgnoreCase(name)) {
-                        readCellBorder(child, 2, attr);
+                        parseBorder(child, 2, attr);
                     } else if ("right".equalsIgnoreCase(name)) {
-                        readCellBorder(child, 3, attr);
+                        parseBorder(child, 3, attr);
                     } else if ("insideH".equalsIgnoreCase(name)) {
-                        readCellBorder(child, 4, attr);
+                        parseBorder(child, 4, attr);
                     } else if ("insideV".equalsIgnoreCase(name)) {
-                        readCellBorder(child, 5, attr);
+                        parseBorder(child, 5, attr);
                     } else if ("tl2br".equalsIgnoreCase(name)) {
-                        readCellBorder(child, 6, attr);
+                        parseBorder(child, 6, attr);
                     } else if ("tr2bl".equalsIgnoreCase(name)) {
-                        readCellBorder(child, 7, attr);
+                        parseBorder(child, 7, attr);
                     }
                 }
             }
@@ -5043,7 +5043,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         // format.
                         readRowProperties(child, style.wholeTable);
                     } else if ("tcPr".equalsIgnoreCase(name)) {
-                        readCellProperties(child, style.wholeTable.cellAttr);
+                        parseCellProps(child, style.wholeTable.cellAttr);
                     } else if ("tblStylePr".equalsIgnoreCase(name)) {
                         String value = child.attributeValue("type");
                         if (ParseUtil.isNotEmpty(value)) {
@@ -5101,6 +5101,30 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
         style.tableProperties = element;
     }
 
+    // Reads one tblStylePr part: its cell properties, and the borders of its table properties, into
+    // the part's format.
+    private void readConditionalFormat(Element element, TableStyleFormat format) {
+        List list = element.content();
+        if (list != null) {
+            int size = list.size();
+            for (int i = 0; i < size; i++) {
+                Node node = (Node) list.get(i);
+                if (node.getNodeType() == 1) {
+                    String name = node.getName();
+                    Element child = (Element) node;
+                    if ("tcPr".equalsIgnoreCase(name)) {
+                        parseCellProps(child, format.cellAttr);
+                    } else if ("tblPr".equalsIgnoreCase(name)) {
+                        Element borders = child.element("tblBorders");
+                        if (borders != null) {
+                            readFormatBorders(borders, format);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
     private void readFormatBorders(Element element, TableStyleFormat format) {
         List list = element.content();
         if (list != null) {
@@ -5113,13 +5137,13 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     // Only the four outer sides are read, using the same slot numbers as
                     // readCellBorders.
                     if ("top".equalsIgnoreCase(name)) {
-                        readFormatBorder(child, 0, format);
+                        parseBorder(child, 0, format.cellAttr);
                     } else if ("left".equalsIgnoreCase(name)) {
-                        readFormatBorder(child, 1, format);
+                        parseBorder(child, 1, format.cellAttr);
                     } else if ("bottom".equalsIgnoreCase(name)) {
-                        readFormatBorder(child, 2, format);
+                        parseBorder(child, 2, format.cellAttr);
                     } else if ("right".equalsIgnoreCase(name)) {
-                        readFormatBorder(child, 3, format);
+                        parseBorder(child, 3, format.cellAttr);
                     }
                 }
             }
@@ -5137,13 +5161,13 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     Element child = (Element) node;
                     // Margin slots run top 0, left 1, bottom 2, right 3.
                     if ("top".equalsIgnoreCase(name)) {
-                        readCellMargin(child, 0, attr);
+                        parseCellMargin(child, 0, attr);
                     } else if ("left".equalsIgnoreCase(name)) {
-                        readCellMargin(child, 1, attr);
+                        parseCellMargin(child, 1, attr);
                     } else if ("bottom".equalsIgnoreCase(name)) {
-                        readCellMargin(child, 2, attr);
+                        parseCellMargin(child, 2, attr);
                     } else if ("right".equalsIgnoreCase(name)) {
-                        readCellMargin(child, 3, attr);
+                        parseCellMargin(child, 3, attr);
                     }
                 }
             }
