@@ -3561,7 +3561,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                     el, blockBuilder.attrs, null, false, nestLevel > 0);
                             // Style marking applies only outside a list.
                             if (!isInList() && attrParser.props.find(attrParser.props, -10) != -1) {
-                                markStyled(true);
+                                markDefaultPara(true);
                             }
                             blockBuilder.rootText = attrParser.rootText;
                             // In a table, banded rows drop the paragraph format. The first
@@ -4041,7 +4041,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     }
                     int count = styleTable.size();
                     for (int i = 0; i < count; i++) {
-                        resolveStyle(i, count, ids);
+                        applyStyleInherit(i, count, ids);
                     }
                     finishStyles();
                 }
@@ -4622,7 +4622,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     else if ("table".equalsIgnoreCase(attributeValue)) {
                         // Table styles are handed to parseTableStyle and get no slot here.
                         // Numbering styles get neither a slot nor a styleIndexMap entry.
-                        this.parseTableStyle(element, styleId);
+                        this.readTableStyle(element, styleId);
                         return;
                     }
                     if ("numbering".equalsIgnoreCase(attributeValue)) {
@@ -4796,7 +4796,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                 if (this.isInList() || this.attrParser.attrs.getAttribute(this.attrParser.attrs, -10) == -1) {
                                     continue;
                                 }
-                                this.markStyled(true);
+                                this.markDefaultPara(true);
                             }
                             else {
                                 if (!"rPr".equalsIgnoreCase(name)) {
@@ -5034,7 +5034,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         String value = child.attributeValue("val");
                         if (ParseUtil.isNotEmpty(value)) {
                             // An empty or missing name adds no entry for this style index.
-                            intValues.put(styleIndex, Integer.valueOf(styleIndexForHash(value.hashCode())));
+                            intValues.put(styleIndex, Integer.valueOf(builtinStyleIndex(value.hashCode())));
                         }
                     } else if ("tblPr".equalsIgnoreCase(name)) {
                         readTableProperties(child, style);
@@ -5455,7 +5455,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                         // shorter one throws StringIndexOutOfBoundsException,
                                         // which the catch at the end turns into a log entry, and
                                         // this font is then never registered.
-                                        panose[j] = (byte) (hexDigit(value.charAt(j * 2)) << 4 | hexDigit(value.charAt(j * 2 + 1)));
+                                        panose[j] = (byte) (Character.digit(value.charAt(j * 2), 16) << 4 | Character.digit(value.charAt(j * 2 + 1), 16));
                                     }
                                 }
                             } else if ("charset".equalsIgnoreCase(childName)) {
@@ -7680,7 +7680,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 						"http://schemas.openxmlformats.org/officeDocument/2006/relationships/fontTable",
 						"application/vnd.openxmlformats-officedocument.wordprocessingml.fontTable+xml", 1);
 				if (fontTable != null) {
-					parseFontTable(fontTable);
+					readFontTable(fontTable);
 				}
 				String settings = owner.resolveTargetPath(relations, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/settings",
 						"application/vnd.openxmlformats-officedocument.wordprocessingml.settings+xml", 1);
@@ -9115,10 +9115,10 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			} catch(Exception e) {
 				SheetObjectUtil.printError(e);
 			} finally {
-				// This runs whether or not parsing succeeded, so done is true and setReading(true)
+				// This runs whether or not parsing succeeded, so done is true and setReadEnded(true)
 				// has been called whenever run() returns.
 				done = true;
-				BodyImporter.this.setReading(true);
+				BodyImporter.this.setReadEnded(true);
 			}
 		}
 	}
