@@ -1868,13 +1868,13 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				if ((ComposeElement) this.mainSheet.getCellObjectForFC(102, 0) == null) 
 				{
 					this.selectPart(2);
-					this.applyBookmarkFlag(true, 102, 0);
-					this.applyBookmarkFlag(true, 102, 1);
-					this.applyBookmarkFlag(true, 102, 2);
+					this.emitEmptyRow(true, 102, 0);
+					this.emitEmptyRow(true, 102, 1);
+					this.emitEmptyRow(true, 102, 2);
 					this.selectPart(7);
-					this.applyBookmarkFlag(false, 103, 0);
-					this.applyBookmarkFlag(false, 103, 1);
-					this.applyBookmarkFlag(false, 103, 2);
+					this.emitEmptyRow(false, 103, 0);
+					this.emitEmptyRow(false, 103, 1);
+					this.emitEmptyRow(false, 103, 2);
 				}
 			}
 				
@@ -3154,7 +3154,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   						}
   						else if("tblCellMar".equalsIgnoreCase(name))
   						{
-  							parseBorderSet(tempItem, rowFlagSet.wholeTable);
+  							readCellMargins(tempItem, rowFlagSet.wholeTable.cellAttr);
   						}
   						else if("tblLayout".equalsIgnoreCase(name))
   						{
@@ -3659,7 +3659,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             // skipped, including its text.
                             if (isHyperlinkTarget(el)) {
                                 readChildren(el);
-                                closeHyperlink();
+                                popHyperlink();
                             }
                         } else if (!"rPrChange".equalsIgnoreCase(name)) {
                             readChildren(el);
@@ -4035,7 +4035,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                     styleTable.put(hashCode, child);
                                 }
                             } else if ("docDefaults".equalsIgnoreCase(name)) {
-                                parseDocDefaults(child);
+                                readDocDefaults(child);
                             }
                         }
                     }
@@ -6173,14 +6173,14 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             this.appendFieldMarker(1);
             // Separator and end go to whatever peekBookmark returns. When it returns null, only
             // the marker is written.
-            this.currentBookmarkNode = this.peekBookmark();
+            this.currentBookmarkNode = this.peekFieldNode();
             if (this.currentBookmarkNode != null) {
                // The position is taken one past the recorded separator offset.
                this.currentBookmarkNode.setSeparator(this.docBuilder.toPosition(this.fieldState.separator + 1L, false));
             }
          } else if (code == 2) {
             this.appendFieldMarker(2);
-            this.currentBookmarkNode = this.peekBookmark();
+            this.currentBookmarkNode = this.peekFieldNode();
             if (this.currentBookmarkNode != null) {
                this.currentBookmarkNode.setEnd(this.docBuilder.toPosition(this.fieldState.end + 1L, false));
             }
@@ -7603,10 +7603,10 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                 		inField = false;
                 	}
                 	handleFieldCode(2);
-                    popBookmark();
+                    popFieldNode();
 				} else {
 					if (!inField && fieldState.type == 66) {
-						closeHyperlink();
+						popHyperlink();
 					} else if (fieldState.type == 69) {
 						// nothing to do for this field type
 					} else if (fieldState.type == 62) {
@@ -7733,7 +7733,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			document.setAttrsID(addAttrToPool);
 			DocumentInit.init(document);
 			putSectionObject(MUtilities.createSectionElement(document, attrParser.sectionType, defaultSectionFlags, defaultFontId), sectionRow, mainSheet);
-			buildPart(50, false);
+			buildDocument(50, false);
 			applyProtection();
 			owner.finish(binder);
 			owner.finishObjects(binder);
@@ -7977,7 +7977,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
 	@Override
 	public void buildFilePart(int part) {
-		buildPart(part, true);
+		buildDocument(part, true);
 	}
 
 	/**
