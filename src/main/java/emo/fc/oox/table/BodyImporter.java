@@ -2554,7 +2554,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 		this.fieldState.fieldCode = 66;
 		this.fieldState.codeParsed = true;
 
-		insertFieldChar(0);
+		appendFieldMarker(0);
 
 		this.charAttr = old.copy();
 		applyFieldFlags(this.charAttr, 0);
@@ -2566,7 +2566,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
 				
 		this.charAttr = old.copy();
-		insertFieldChar(1);
+		appendFieldMarker(1);
 		this.charAttr = old.copy();
 		readChildren(element);
 		this.charAttr = old;
@@ -4732,13 +4732,13 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                 entryInfo.name = attributeValue4;
                                 // customStyle forces 4094, which falls into the fallback branch
                                 // and takes the next sequential slot. Other names are mapped
-                                // through hashToIndex, and only results in 0..4093 keep a built-in
+                                // through builtinStyleIndex, and only results in 0..4093 keep a built-in
                                 // slot.
                                 if (isCustom) {
                                     defaultIndent = 4094;
                                 }
                                 else {
-                                    defaultIndent = this.hashToIndex(attributeValue4.hashCode());
+                                    defaultIndent = this.builtinStyleIndex(attributeValue4.hashCode());
                                 }
                                 if (defaultIndent < 0 || defaultIndent >= 4094) {
                                     defaultIndent = this.defaultIndent++;
@@ -7093,7 +7093,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                 return;
             }
             AttributeArraySet savedAttrs = charAttr.copy();
-            beginField(false);
+            beginSection(false);
             fieldState.start = offset;
 
             if (handleFieldToken(instr) && isFieldTextVisible()) {
@@ -7222,7 +7222,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             // parsing continues.
             String typeStr = fieldCharEl.attributeValue("fldCharType");
             if ("begin".equalsIgnoreCase(typeStr)) {
-                beginField(true);
+                beginSection(true);
 
             } else if ("separate".equalsIgnoreCase(typeStr)) {
                 writePageRefSwitch();
@@ -7685,13 +7685,13 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				String settings = owner.resolveTargetPath(relations, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/settings",
 						"application/vnd.openxmlformats-officedocument.wordprocessingml.settings+xml", 1);
 				if (settings != null) {
-					parseSettings(settings);
+					appendFontRef(settings);
 				}
 				String webSettings = owner.resolveTargetPath(relations,
 						"http://schemas.openxmlformats.org/officeDocument/2006/relationships/webSettings",
 						"application/vnd.openxmlformats-officedocument.wordprocessingml.webSettings+xml", 1);
 				if (webSettings != null) {
-					parseDivs(webSettings);
+					parseWebSettings(webSettings);
 				}
 				String numbering = owner.resolveTargetPath(relations,
 						"http://schemas.openxmlformats.org/officeDocument/2006/relationships/numbering",
