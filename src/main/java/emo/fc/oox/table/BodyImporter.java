@@ -5455,7 +5455,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                         // shorter one throws StringIndexOutOfBoundsException,
                                         // which the catch at the end turns into a log entry, and
                                         // this font is then never registered.
-                                        panose[j] = (byte) (Character.digit(value.charAt(j * 2), 16) << 4 | Character.digit(value.charAt(j * 2 + 1), 16));
+                                        panose[j] = (byte) (hexDigitValue(value.charAt(j * 2)) << 4 | hexDigitValue(value.charAt(j * 2 + 1)));
                                     }
                                 }
                             } else if ("charset".equalsIgnoreCase(childName)) {
@@ -7610,9 +7610,9 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 					} else if (fieldState.type == 69) {
 						// nothing to do for this field type
 					} else if (fieldState.type == 62) {
-						dispatchEquationField();
+						convertEqField();
 					} else if(fieldState.type == 107) {
-						parseMacroButton();
+						convertMacroButton();
 					} else if (isSpecialField()) {
 						writeGroupedText();
 					}
