@@ -5455,7 +5455,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                         // shorter one throws StringIndexOutOfBoundsException,
                                         // which the catch at the end turns into a log entry, and
                                         // this font is then never registered.
-                                        panose[j] = (byte) (hexDigitValue(value.charAt(j * 2)) << 4 | hexDigitValue(value.charAt(j * 2 + 1)));
+                                        panose[j] = (byte) (Character.digit(value.charAt(j * 2), 16) << 4 | Character.digit(value.charAt(j * 2 + 1), 16));
                                     }
                                 }
                             } else if ("charset".equalsIgnoreCase(childName)) {
