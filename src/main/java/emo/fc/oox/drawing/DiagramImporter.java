@@ -2679,7 +2679,7 @@ public class DiagramImporter {
     * The VML layout defaults come first, then the standard adjust values, then both flag bits.
     * Every shape made here goes through this before its own settings are applied.
     */
-   private static void initShape(ShapeObject shape) {
+   static void initShape(ShapeObject shape) {
       VmlShapeParser.applyLayoutDefaults(shape);
       SheetObjectUtil.applyStandardAdjust(shape);
       shape.setFlagBitLow(true);

@@ -1832,7 +1832,7 @@ public class ShapeImporter {
 			}
 			curve.setClosedMode(0);
 			if (currentShape != null) {
-				ShapeFill.initShape(currentShape);
+				DiagramImporter.initShape(currentShape);
 				ObjectRecordParser.applyDefaults(currentShape);
 				currentShape.setInitialized(true);
 				currentShape.setImported(true);
@@ -2143,7 +2143,7 @@ public class ShapeImporter {
 					shape.setBatchUpdating(true);
 					shape.setInitialized(true);
 					shape.setImported(true);
-					ShapeFill.initShape(shape);
+					DiagramImporter.initShape(shape);
 					ObjectRecordParser.applyDefaults(shape);
 
 					if (shape != null) {
@@ -2840,7 +2840,7 @@ public class ShapeImporter {
 
 		// 深度自增
 		GroupHelper.groupLevel++;
-		ShapeFill.initShape(shapeGroup);
+		DiagramImporter.initShape(shapeGroup);
 		ObjectRecordParser.applyDefaults(shapeGroup);
 
 		// 组id

@@ -287,7 +287,7 @@ public class SheetDrawingReader {
                                                 null, null);
                                         lastShape.setColIndex(3);
                                         if (lastShape != null) {
-                                            ShapeFill.initShape(lastShape);
+                                            DiagramImporter.initShape(lastShape);
                                             SheetObjectUtil.registerShape(lastShape);
                                             lastShape.setImported(true);
                                             lastShape.setFlagBitLow(true);
@@ -342,7 +342,7 @@ public class SheetDrawingReader {
             oneSpob = (ShapeObject) subshapes.get(i);
             subCps[i] = oneSpob.getObjectIndex();
         }
-        ShapeFill.initShape(grp);
+        DiagramImporter.initShape(grp);
         SheetObjectUtil.registerShape(grp);
         // id
         if (id != -1) {
@@ -472,7 +472,7 @@ public class SheetDrawingReader {
                 }
                 if (shapeOb != null) {
                     shapeOb.setLevel(id);
-                    ShapeFill.initShape(shapeOb);
+                    DiagramImporter.initShape(shapeOb);
 
                     ObjectCache cache = ObjectCache.getInstance();
 
@@ -538,7 +538,7 @@ public class SheetDrawingReader {
             curve.setPathMode(0); // default: non parameterized
 
             if (shape != null) {
-                ShapeFill.initShape(shape);
+                DiagramImporter.initShape(shape);
                 SheetObjectUtil.registerShape(shape);
                 shape.setImported(true);
                 shape.setFlagBitLow(true);
@@ -1236,7 +1236,7 @@ public class SheetDrawingReader {
                                 0, 75,
                                 null, null);
                         if (shape != null) {
-                            ShapeFill.initShape(shape);
+                            DiagramImporter.initShape(shape);
 
                             ObjectCache cache = ObjectCache.getInstance();
 
@@ -1873,7 +1873,7 @@ public class SheetDrawingReader {
                                                 null, null);
                                         lastShape.setColIndex(3);
                                         if (lastShape != null) {
-                                            ShapeFill.initShape(lastShape);
+                                            DiagramImporter.initShape(lastShape);
                                             SheetObjectUtil.registerShape(lastShape);
                                             lastShape.setImported(true);
                                             lastShape.setFlagBitLow(true);
