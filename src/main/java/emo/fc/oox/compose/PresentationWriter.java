@@ -221,7 +221,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 			element.addAttribute("invalEndChars", str);
 
 		// Page 0's palette drives scheme-colour lookups for the default text style below.
-		this.colorScheme = this.presentation.getPageByNumber(0).getFormat();
+		this.colorScheme = this.presentation.getPageAt(0).getFormat();
 		Element localElement2 = rootElement.addElement(new QName("defaultTextStyle", OoxNamespaces.PML));
 		Element localElement3 = localElement2.addElement(new QName("defPPr", OoxNamespaces.DML));
 		Element localElement4 = localElement3.addElement(new QName("defRPr", OoxNamespaces.DML));
@@ -822,7 +822,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 			int j = this.presentation.getMasterCount();
 			for (int k = 0; k < j; ++k) {
 				ShapeBase slayout = 
-						this.presentation.getMaster(k);
+						this.presentation.getPage(k);
 				if (slayout.getMasterType() != 0)
 					continue;
 				++i;
@@ -1610,7 +1610,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 			if (this.writingMaster)
 				this.textBuffer.append(paramText.getText());
 			else
-				this.textBuffer.append(String.valueOf(this.currentSlide.getDocument4().indexOf(this.currentSlide) + this.currentSlide
+				this.textBuffer.append(String.valueOf(this.currentSlide.getDocument4().indexOfPage(this.currentSlide) + this.currentSlide
 						.getDocument4().getFirstSlideNumber()));
 			writeTextRun(element, paramText, paramTextAttributes, -1);
 		} else {
@@ -2369,7 +2369,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		localElement1.add(OoxNamespaces.REL);
 		localElement1.add(OoxNamespaces.DML);
 
-		int i = this.presentation.getViewType();
+		int i = this.presentation.getRuler();
 		int j = this.presentation.getNormalViewMode();
 		if (i == 0) {
 			if (j == 0)
@@ -2629,7 +2629,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	 */
 	private void writeCustomShowList(Element paramElement) {
 		try {
-			IndexListStore localIndexListStore = this.presentation.getCustomShows();
+			IndexListStore localIndexListStore = this.presentation.getCacheHolder();
 			if ((localIndexListStore != null) && (localIndexListStore.getCount() > 0)) {
 				int i = this.presentation.getCurrentCustomShow();
 				Element localElement1 = paramElement.addElement(new QName("custShowLst", OoxNamespaces.PML));
@@ -2854,7 +2854,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 					// The custom show is found by name and referenced by its store index, matching
 					// the ids from writeCustomShowList.
 					case 6: {
-						IndexListStore localIndexListStore = this.presentation.getCustomShows();
+						IndexListStore localIndexListStore = this.presentation.getCacheHolder();
 						if (localIndexListStore != null) {
 							int k = localIndexListStore.getCount();
 							for (int n = 0; n < k; ++n) {
