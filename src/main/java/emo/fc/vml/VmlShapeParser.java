@@ -699,7 +699,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					if (shape != null)
 						shapes.add(shape);
 				}
-				else if (isUnknownShape(node.getName(), docKind != 2)) {
+				else if (isShapeName(node.getName(), docKind != 2)) {
 					ShapeObject shape = readShape((Element) node, shapeType, true, canvas);
 					// 画板中的第一个图形作为背景。
 					if (!hasBackground && canvas && shape != null) {
@@ -1621,6 +1621,13 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
     private void removePair(ArrayList list, int index) {
         list.remove(index);
         list.remove(index);
+    }
+
+    // Drops the three coordinate pairs a curveto consumed.
+    private void removeCurvePoints(ArrayList list, int index) {
+        removePair(list, index);
+        removePair(list, index);
+        removePair(list, index);
     }
 
     private void applyIndex(Element element, int index) {
@@ -3746,7 +3753,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                         }
                     } else if ("IMAGEDATA".equalsIgnoreCase(childName)) {
                         try {
-                            applyPicture((Element) node);
+                            parseImageData((Element) node);
                         } catch (Exception e) {
                             SheetObjectUtil.printError(e);
                         }
