@@ -148,7 +148,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     private DCellAttr cellAttr;
     private boolean pendingFlag;
     private CellStyle lastBlock;
-    private LabelSet currentFrame;
+    private CellRegionState currentFrame;
     private boolean fieldOpen;
     private CellStyle pendingBlock;
     private ListState blockStack;
@@ -223,7 +223,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     private Vector<IntList> cellBufferStack = new Vector<>();
     private Vector<Boolean> pendingFlagStack = new Vector<>();
     private IntList nestLevels = new IntList();
-    private Vector<LabelSet> frames = new Vector<>();
+    private Vector<CellRegionState> frames = new Vector<>();
     private boolean firstParagraph = true;
     private int maxFieldCount = 10000;
     private ArrayList<int[]> mergeRanges = new ArrayList<>();
@@ -3383,10 +3383,10 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   			// its border counts, and for a nested table the outer sheet and row index are restored
   			// without writing a row.
   			currentFrame.position = blockStack.position;
-  			currentFrame.elements = rowElements;
-  			currentFrame.table = tableInfo;
-  			currentFrame.leftBorderCount = currentFrame.leftBorder.size();
-  			currentFrame.bottomBorderCount = currentFrame.bottomBorder.size();
+  			currentFrame.runs = rowElements;
+  			currentFrame.format = tableInfo;
+  			currentFrame.height = currentFrame.leftBorder.size();
+  			currentFrame.index = currentFrame.bottomBorder.size();
   			blockStack.levels.addElement(currentFrame);
   			blockStack.depth++;
   			if(nestLevel == 0)
@@ -6621,7 +6621,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         if (fc <= 0) {
                             for (; fc < blockStack.depth; fc++) {
                                 currentFrame = blockStack.levels.get(fc);
-                                if (depth + 1 == currentFrame.level) {
+                                if (depth + 1 == currentFrame.startRow) {
                                     blockStack.levels.removeElementAt(fc);
                                     break;
                                 }
@@ -6660,9 +6660,9 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
                     // The finished inner table becomes one row object in the outer aux sheet, and
                     // its table is registered with the document.
-                    currentAuxSheet.setSingleRowObjectForFC(auxRowIndex, currentFrame.rowObjects);
+                    currentAuxSheet.setSingleRowObjectForFC(auxRowIndex, currentFrame.runs);
                     auxRowIndex++;
-                    CellMerge.addTable(document, currentFrame.table);
+                    CellMerge.addTable(document, currentFrame.format);
                     currentFrame = regionStack.remove(regionStack.size() - 1);
                     if (currentFrame != null) {
                         h = currentFrame.savedRow;
@@ -6693,21 +6693,21 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
                 // A cell end is checked before a row end. The cell spans rows bX to auxRowIndex,
                 // while a row end takes only the last row.
-                if (dh < currentFrame.cellCount && i + 1 == currentFrame.cellEnds.valueAt(dh)) {
+                if (dh < currentFrame.index && i + 1 == currentFrame.bottomBorder.valueAt(dh)) {
 
                     int objAttrs = styleManager.createElementAttrs(-1, 268435468);
 
                     ComposeElement compId1 = new ComposeElement(currentAuxSheet, bX, auxRowIndex, objAttrs, (short) 10000);
-                    CellMerge.setCellObject2(sheet, h, currentFrame.cellColumns.valueAt(dh), compId1);
+                    CellMerge.setCellObject2(sheet, h, currentFrame.rightBorder.valueAt(dh), compId1);
                     bX = auxRowIndex;
                     dh++;
 
-                } else if (h < currentFrame.rowCount && i + 1 == currentFrame.rowEnds.valueAt(h)) {
+                } else if (h < currentFrame.height && i + 1 == currentFrame.leftBorder.valueAt(h)) {
 
                     int objAttrs = styleManager.createElementAttrs(-1, 268435468);
 
                     ComposeElement compId1 = new ComposeElement(currentAuxSheet, auxRowIndex - 1, auxRowIndex, objAttrs, (short) 10000);
-                    CellMerge.setCellObject2(sheet, h, currentFrame.rowColumns.valueAt(h), compId1);
+                    CellMerge.setCellObject2(sheet, h, currentFrame.topBorder.valueAt(h), compId1);
                     bX = auxRowIndex;
                     h++;
 
@@ -6725,9 +6725,9 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                 auxRowIndex = indexStack.removeAt(indexStack.size() - 1);
                 valueStack.removeAt(valueStack.size() - 1);
 
-                currentAuxSheet.setSingleRowObjectForFC(auxRowIndex, currentFrame.rowObjects);
+                currentAuxSheet.setSingleRowObjectForFC(auxRowIndex, currentFrame.runs);
                 auxRowIndex++;
-                CellMerge.addTable(document, currentFrame.table);
+                CellMerge.addTable(document, currentFrame.format);
                 currentFrame = regionStack.remove(regionStack.size() - 1);
                 blockBuilder = newParagraphState();
                 advance();
@@ -7813,20 +7813,20 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				// The offset pushed when this frame was entered becomes the start of the frame's
 				// paragraph. The current offset becomes its end.
 				long longValue = (Long) offsets.remove(offsets.size() - 1);
-				((ParagraphElement) currentFrame.rowObjects[0]).setStartOffs(longValue);
-				((ParagraphElement) currentFrame.rowObjects[0]).setEndOffs(offset);
+				((ParagraphElement) currentFrame.runs[0]).setStartOffs(longValue);
+				((ParagraphElement) currentFrame.runs[0]).setEndOffs(offset);
 				// Back at level 0, the frame's row objects go into the main document's aux sheet.
 				// Otherwise they go into the enclosing sheet's next aux row.
 				if (this.nestLevel == 0) {
-					cellSink.setSingleRowObjectForFC(auxIndex, currentFrame.rowObjects);
+					cellSink.setSingleRowObjectForFC(auxIndex, currentFrame.runs);
 					auxIndex++;
 				} else {
-					currentAuxSheet.setSingleRowObjectForFC(auxRowIndex, currentFrame.rowObjects);
+					currentAuxSheet.setSingleRowObjectForFC(auxRowIndex, currentFrame.runs);
 					auxRowIndex++;
 				}
-				currentFrame.table.setFirstElement(currentFrame.rowObjects[0]);
-				currentFrame.table.setStartOffset(longValue);
-				TableUtil.registerTable(document, currentFrame.table);
+				currentFrame.format.setFirstElement(currentFrame.runs[0]);
+				currentFrame.format.setStartOffset(longValue);
+				TableUtil.registerTable(document, currentFrame.format);
 				currentFrame = fieldInstructions.remove(fieldInstructions.size() - 1);
 				if (currentFrame != null) {
 					row = currentFrame.savedRow;
@@ -7841,18 +7841,18 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				// A cell boundary takes priority over a row boundary for the same paragraph.
 				// cellEnds and rowEnds hold the paragraph index plus one, that is, one past the
 				// last paragraph of the cell or row.
-				if (cell < currentFrame.cellCount && index + 1 == currentFrame.cellEnds.get(cell)) {
+				if (cell < currentFrame.index && index + 1 == currentFrame.bottomBorder.get(cell)) {
 					int createElementAttrs = styleManager.createElementAttrs(-1, 268435468);
 					ComposeElement element = new ComposeElement(currentAuxSheet, cellStart, auxRowIndex, createElementAttrs, (short) 10000);
-					TableUtil.setCellElement(sheet, row, currentFrame.cellColumns.get(cell), element);
+					TableUtil.setCellElement(sheet, row, currentFrame.rightBorder.get(cell), element);
 					cellStart = auxRowIndex;
 					cell++;
-				} else if (row < currentFrame.rowCount && index + 1 == currentFrame.rowEnds.get(row)) {
+				} else if (row < currentFrame.height && index + 1 == currentFrame.leftBorder.get(row)) {
 					int createElementAttrs = styleManager.createElementAttrs(-1, 268435468);
 					// A row end covers only the last aux row written, from auxRowIndex - 1 up to
 					// auxRowIndex.
 					ComposeElement element = new ComposeElement(currentAuxSheet, auxRowIndex - 1, auxRowIndex, createElementAttrs, (short) 10000);
-					TableUtil.setCellElement(sheet, row, currentFrame.rowColumns.get(row), element);
+					TableUtil.setCellElement(sheet, row, currentFrame.topBorder.get(row), element);
 					cellStart = auxRowIndex;
 					row++;
 				}
@@ -7870,13 +7870,13 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			auxRowIndex = indexStack.removeAt(indexStack.size() - 1);
 			startStack.removeAt(startStack.size() - 1);
 			long longValue = (Long) offsets.remove(offsets.size() - 1);
-			((ParagraphElement) currentFrame.rowObjects[0]).setStartOffs(longValue);
-			((ParagraphElement) currentFrame.rowObjects[0]).setEndOffs(offset);
-			cellSink.setSingleRowObjectForFC(auxIndex, currentFrame.rowObjects);
+			((ParagraphElement) currentFrame.runs[0]).setStartOffs(longValue);
+			((ParagraphElement) currentFrame.runs[0]).setEndOffs(offset);
+			cellSink.setSingleRowObjectForFC(auxIndex, currentFrame.runs);
 			auxIndex++;
-			currentFrame.table.setFirstElement(currentFrame.rowObjects[0]);
-			currentFrame.table.setStartOffset(longValue);
-			TableUtil.registerTable(document, currentFrame.table);
+			currentFrame.format.setFirstElement(currentFrame.runs[0]);
+			currentFrame.format.setStartOffset(longValue);
+			TableUtil.registerTable(document, currentFrame.format);
 			currentFrame = fieldInstructions.remove(fieldInstructions.size() - 1);
 			blockBuilder = newParagraphState();
 			advance();

@@ -17,6 +17,11 @@ public class CellRegionState {
     protected Sheet sheet;
     protected SheetTable format;
     protected int index;
+    /**
+     * Row and cell of the enclosing table at which reading resumes once this nested table ends.
+     */
+    protected int savedRow;
+    protected int savedCell;
     protected IntList topBorder = new IntList();
     protected IntList leftBorder = new IntList();
     protected IntList bottomBorder = new IntList();
