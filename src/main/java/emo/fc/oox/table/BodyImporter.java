@@ -3549,7 +3549,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         } else if ("br".equalsIgnoreCase(name)) {
                             insertLineBreak(el);
                         } else if ("cr".equalsIgnoreCase(name)) {
-                            appendText(TextConstants.CARRIAGE_RETURN);
+                            insertText(TextConstants.CARRIAGE_RETURN);
                         } else {
                             readChildren(el);
                         }
@@ -3591,7 +3591,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         } else if ("rPr".equalsIgnoreCase(name)) {
                             attrParser.parseRunProps(el, charAttr, false);
                         } else if ("tab".equalsIgnoreCase(name)) {
-                            appendText("\t");
+                            insertText("\t");
                         } else if ("sym".equalsIgnoreCase(name)) {
                             parseBorders(el);
                         } else {
@@ -3670,7 +3670,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         } else if ("softHyphen".equalsIgnoreCase(name)) {
                             // Soft hyphens and non-breaking hyphens become the control characters
                             // 0x1F and 0x1E in the text stream.
-                            appendText("\u001f");
+                            insertText("\u001f");
                         } else {
                             readChildren(el);
                         }
@@ -3695,7 +3695,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     } else if ("bookmarkStart".equalsIgnoreCase(name)) {
                         readBookmark(0, el);
                     } else if ("noBreakHyphen".equalsIgnoreCase(name)) {
-                        appendText("\u001e");
+                        insertText("\u001e");
                     } else if ("AlternateContent".equalsIgnoreCase(name)) {
                         // ignoreBreaks while descending into the AlternateContent.
                         ignoreBreaks = true;
@@ -3709,7 +3709,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                 }
                 case 3: // Text
                     // Only element and text nodes are handled; other node types are dropped.
-                    appendText(node.getText());
+                    insertText(node.getText());
                     break;
             }
         } catch (Exception e) {
@@ -4078,7 +4078,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             if (ParseUtil.isNotEmpty(font)) {
                 styleManager.setReplaceFontName(charAttr, font);
             }
-            appendText(String.valueOf((char) NumberUtil.parse("0x".concat(code), 32)));
+            insertText(String.valueOf((char) NumberUtil.parse("0x".concat(code), 32)));
         }
     }
 
