@@ -91,7 +91,7 @@ public final class ClipboardHelper {
         if (titleCell == null) {
             DocumentModel documentModel = presentation.getDocument5();
             long[] ends = new long[2];
-            SlideLayoutUtils.findSectionRange(documentModel, presentation.indexOfItem(slideLayout), ends);
+            SlideLayoutUtils.findSectionRange(documentModel, presentation.indexOfPage(slideLayout), ends);
             return documentModel.copy(ends[0], 1L, sheetContext);
         } else {
             content = titleCell.getContent();
@@ -119,7 +119,7 @@ public final class ClipboardHelper {
         final ArrayList<GroupShape> list = new ArrayList<GroupShape>();
         // Nothing is copied when no pages are selected, or when a cut would take every page. Pages
         // are then walked in ascending index order.
-        if (selectedIndexes != null && (action != 1 || selectedIndexes.length != presentation.getPageCount())) {
+        if (selectedIndexes != null && (action != 1 || selectedIndexes.length != presentation.getPageCountValue())) {
             Arrays.sort(selectedIndexes);
             for (int i = 0; i < selectedIndexes.length; ++i) {
                 final GroupShape page = presentation.getPage(selectedIndexes[i]);
@@ -308,7 +308,7 @@ public final class ClipboardHelper {
         // A missing view pane is created here. copySelectedRows relies on it being present,
         // because it reads the view pane's manager after this copy during a cut.
         if (presentation.getViewPane() == null) {
-            presentation.setViewPane(new PresentationView(presentation));
+            presentation.setPresentationView(new PresentationView(presentation));
         }
         final int[][][] grid = new int[1][groups.length][7];
         GroupShape firstShape = null;
@@ -409,7 +409,7 @@ public final class ClipboardHelper {
     }
 
     private void copySelectedItems(final int action, final PresentationModel presentation) {
-        final int[] selectedPages = presentation.getSelectedPages();
+        final int[] selectedPages = presentation.getSelectedIndexes();
         if (selectedPages != null && selectedPages.length >= 1) {
             final int length = selectedPages.length;
             if (length == 0) {
@@ -492,7 +492,7 @@ public final class ClipboardHelper {
         // The view pane is created only for action -1. For any other action a missing pane stays
         // missing.
         if (presentation.getViewPane() == null && action == -1) {
-            presentation.setViewPane(new PresentationView(presentation));
+            presentation.setPresentationView(new PresentationView(presentation));
         }
         final int id = sheet.getID();
         clipItem.setBookName(sheet.getParent().getDisplayName());
@@ -712,7 +712,7 @@ public final class ClipboardHelper {
         clipItem.setIndex(2);
         clipItem.setTarget(2);
         final SheetContext binder = clipItem.getBinder();
-        final AuxSheet auxSheet = presentationModel.getAuxSheet();
+        final AuxSheet auxSheet = presentationModel.getSheet();
         // Without an aux sheet nothing is placed on the clipboard, even though the clip item has
         // already taken the layout group.
         if (auxSheet == null) {

@@ -55,13 +55,13 @@ public final class SelectionEdit extends BaseEdit {
 		// undo.
 		if (applyChanges) {
 			if (inRedo) {
-				CellOps.clearCellObject(container.getDocument().getAuxSheet(),
+				CellOps.clearCellObject(container.getDocument().getSheet(),
 						37, index, container.getDocument()
-								.getAuxSheet().getID());
+								.getSheet().getID());
 			} else {
-				CellOps.clearCellObject(container.getDocument().getAuxSheet(),
+				CellOps.clearCellObject(container.getDocument().getSheet(),
 						37, savedIndex, container.getDocument()
-								.getAuxSheet().getID());
+								.getSheet().getID());
 			}
 		}
 
@@ -129,11 +129,11 @@ public final class SelectionEdit extends BaseEdit {
 
 			// The slide is refreshed before the select-view event fires, so listeners see the
 			// updated layout.
-			SlideLayoutUtils.refreshSlide(container.getDocument().indexOfLayout(container),
+			SlideLayoutUtils.refreshSlide(container.getDocument().indexOfPage(container),
 					container.getDocument());
 			SelectionEvent event = new SelectionEvent(container.getDocument(), 119);
 			event.setView(ViewMode.Select);
-			container.getDocument().fireSelection(event);
+			container.getDocument().fireSelectionEvent(event);
 			return true;
 		}
 	}
@@ -182,11 +182,11 @@ public final class SelectionEdit extends BaseEdit {
 			}
 		}
 
-		SlideLayoutUtils.refreshSlide(container.getDocument().indexOfLayout(container),
+		SlideLayoutUtils.refreshSlide(container.getDocument().indexOfPage(container),
 				container.getDocument());
 		SelectionEvent event = new SelectionEvent(container.getDocument(), 119);
 		event.setView(ViewMode.Select);
-		container.getDocument().fireSelection(event);
+		container.getDocument().fireSelectionEvent(event);
 
 		return true;
 	}
