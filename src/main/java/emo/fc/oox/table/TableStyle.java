@@ -24,7 +24,23 @@ public class TableStyle {
     public TableStyleFormat nwCell;
     public TableStyleFormat seCell;
     public TableStyleFormat swCell;
+    /**
+     * Rows and columns per band (tblStyleRowBandSize, tblStyleColBandSize); 0 when not given.
+     */
+    public int rowBandSize;
+    public int colBandSize;
 
     public TableStyle() {
+    }
+
+    /**
+     * Drops the formats and the table properties.
+     */
+    public void dispose() {
+        wholeTable = null;
+        firstRow = lastRow = firstCol = lastCol = null;
+        band1Vert = band2Vert = band1Horz = band2Horz = null;
+        neCell = nwCell = seCell = swCell = null;
+        tableProperties = null;
     }
 }
