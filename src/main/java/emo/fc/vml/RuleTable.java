@@ -6,7 +6,6 @@ import emo.draw.shape.ShapeObject;
 import emo.fc.attr.NumberParser;
 import emo.fc.drawing.ObjectCache;
 import emo.fc.drawing.SheetObjectUtil;
-import emo.fc.oox.drawing.ShapeFill;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,18 +82,18 @@ public class RuleTable {
 				// A rule needs a connector id that resolves to a cached object; otherwise it is
 				// skipped.
 				if (!ParseUtil.isNotEmpty(strs[0])) continue;
-				if ((ruleObjId = ShapeFill.lookupIndex(strs[0],null)) == -1)
+				if ((ruleObjId = VmlShapeParser.parseIndexAfterPrefix(strs[0],null)) == -1)
 					continue;
 				// A missing start or end shape gives -1 for both its id and its point.
 				if (ParseUtil.isNotEmpty(strs[1])) {
-					startId = ShapeFill.lookupIndex(strs[1],null); // 1
+					startId = VmlShapeParser.parseIndexAfterPrefix(strs[1],null); // 1
 					startPt = NumberParser.parseInteger(strs[2]);
 				} else {
 					startId = -1;
 					startPt = -1;
 				}
 				if (ParseUtil.isNotEmpty(strs[3])) {
-					endId = ShapeFill.lookupIndex(strs[3],null); // 3
+					endId = VmlShapeParser.parseIndexAfterPrefix(strs[3],null); // 3
 					endPt = NumberParser.parseInteger(strs[4]);
 				} else {
 					endId = -1;
@@ -181,7 +180,7 @@ public class RuleTable {
 				continue;
 
 			String[] strs = new String[5];
-			strs[0] = ((Element) item).attributeValue("idref", true);
+			strs[0] = ParseUtil.attributeValue(((Element) item), "idref", true);
 
 			if (item.getNodeType() != Node.ELEMENT_NODE)
 				continue;
@@ -202,14 +201,10 @@ public class RuleTable {
 
 				elem = (Element) tem;
 
-				String start = elem
-						.attributeValue("start", true);
-				String end = elem.attributeValue(
-						"end", true);
-				String sortidref = elem.attributeValue("idref",
-						true);
-				String loc = elem.attributeValue(
-						"connectloc", true);
+				String start = ParseUtil.attributeValue(elem, "start", true);
+				String end = ParseUtil.attributeValue(elem, "end", true);
+				String sortidref = ParseUtil.attributeValue(elem, "idref", true);
+				String loc = ParseUtil.attributeValue(elem, "connectloc", true);
 
 				// A proxy with a start attribute fills the start slots, otherwise one with end
 				// fills the end slots; a later proxy for the same side overwrites an earlier one.

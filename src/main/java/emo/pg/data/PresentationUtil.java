@@ -78,12 +78,13 @@ import java.util.Vector;
 
 import unnamed.dxr;
 import unnamed.dxu;
-import unnamed.dya;
+import unnamed.BaseImage;
 import unnamed.dyc;
 import unnamed.dye;
 import unnamed.dzd;
 import unnamed.dzg;
-import unnamed.dzk;
+import unnamed.BitmapCanvas;
+import unnamed.Bounds;
 import unnamed.dzm;
 import unnamed.dzn;
 import unnamed.eag;
@@ -129,7 +130,7 @@ public class PresentationUtil {
     private static dzn alphaOp; // 灰度转换实例
 
     // 缓存相关
-    private static dzk cachedBitmap; // 缓存的位图
+    private static BitmapCanvas cachedBitmap; // 缓存的位图
     private static boolean dirty = false; // 是否脏标记
     /**
      * This field is non-null only while resetFontCache is running.
@@ -184,7 +185,7 @@ public class PresentationUtil {
         return result;
     }
 
-    public static dzk getCachedBitmap() {
+    public static BitmapCanvas getCachedBitmap() {
         return cachedBitmap;
     }
 
@@ -217,7 +218,7 @@ public class PresentationUtil {
             result = ShareObject.getColor(255 - color.getRed(), 255 - color.getGreen(), 255 - color.getBlue(), color.getAlpha());
 
         } else if (paint instanceof egy) {
-            dzk bitmap = invertBitmap(((egy)paint).b());
+            BitmapCanvas bitmap = invertBitmap(((egy)paint).b());
             result = new egy(bitmap, ((egy)paint).e());
 
         } else if (paint instanceof GradientPaint) {
@@ -294,8 +295,8 @@ public class PresentationUtil {
 
         Bounds bounds = null;
         GroupShape groupShape = layout.getSourceSlide();
-        double width = model.getPageWidthPx();
-        double height = model.getPageHeightPx();
+        double width = model.getPageDimensionFitted().width;
+        double height = model.getPageDimensionFitted().height;
 
         // Type 0 uses the source slide's shape 3, unless the state code is 0 or that shape is
         // missing. In those cases fixed fractions are used: on a 960 x 540 page they give about x
@@ -367,8 +368,8 @@ public class PresentationUtil {
      * @param source 源位图
      * @return 反转后的位图
      */
-    public static final dzk invertBitmap(dya source) {
-        dzk result;
+    public static final BitmapCanvas invertBitmap(BaseImage source) {
+        BitmapCanvas result;
 
         // A null or empty image gives null rather than a zero-sized bitmap.
         if (source == null || source.getWidth(null) <= 0 || source.getHeight(null) <= 0) {
@@ -376,7 +377,7 @@ public class PresentationUtil {
         } else {
             // The source is drawn into a new bitmap first, and the table is applied to that copy
             // in place, so the source is left unchanged.
-            result = new dzk(source.getWidth(null), source.getHeight(null), 2);
+            result = new BitmapCanvas(source.getWidth(null), source.getHeight(null), 2);
             result.getGraphics().drawImage(source, 0, 0, null);
 
             // The table maps each byte value v to 255 - v, for example 0 to 255 and 200 to 55.
@@ -401,10 +402,10 @@ public class PresentationUtil {
      * @param scaleY Y方向缩放比例
      * @return 缩放后的图片
      */
-    public static final dzk scaleImage(dya source, double scaleX, double scaleY) {
+    public static final BitmapCanvas scaleImage(BaseImage source, double scaleX, double scaleY) {
         int width = source.getWidth(null);
         int height = source.getHeight(null);
-        dzk result;
+        BitmapCanvas result;
 
         if (width <= 0 || height <= 0) {
             result = null;
@@ -412,10 +413,10 @@ public class PresentationUtil {
             // The target size uses the absolute scale, so a negative (mirroring) factor does not
             // give a negative size. The transform below still gets the signed factors. Example: a
             // width of 101 at -0.5 gives a target 50 wide, after truncation.
-            result = new dzk((int)((double)width * Math.abs(scaleX)), (int)((double)height * Math.abs(scaleY)), 2);
+            result = new BitmapCanvas((int)((double)width * Math.abs(scaleX)), (int)((double)height * Math.abs(scaleY)), 2);
             // The source is first drawn, with the two rendering hints set, into a bitmap of its
             // own size. The transform reads that copy.
-            dzk tempBitmap = new dzk(width, height, 2);
+            BitmapCanvas tempBitmap = new BitmapCanvas(width, height, 2);
 
             Graphics2D g2d = (Graphics2D)tempBitmap.getGraphics();
             g2d.setRenderingHint(dye.i, dye.k);
@@ -438,14 +439,14 @@ public class PresentationUtil {
      * @param target 目标图片（可空）
      * @return 处理后的图片
      */
-    public static dzk applyGrayFilter(dya source, dzk target) {
-        dzk result = null;
+    public static BitmapCanvas applyGrayFilter(BaseImage source, BitmapCanvas target) {
+        BitmapCanvas result = null;
 
         if (source != null) {
             // Without a target, a copy of the source is made. With a target, that bitmap is
             // filtered in place and the source is only checked for null.
             if (target == null) {
-                target = new dzk(source.getWidth(null), source.getHeight(null), 2);
+                target = new BitmapCanvas(source.getWidth(null), source.getHeight(null), 2);
                 target.getGraphics().drawImage(source, 0, 0, null);
             }
 
@@ -468,7 +469,7 @@ public class PresentationUtil {
      * @param param 参数
      * @return 处理后的位图
      */
-    public static final dzk applyGray(dzk source, dzk target, boolean param) {
+    public static final BitmapCanvas applyGray(BitmapCanvas source, BitmapCanvas target, boolean param) {
         // The filter is created on first use, and target is returned whatever the filter returns.
         if (grayOp == null) {
             grayOp = new dzn(ColorSpace.getInstance(1003), null);
@@ -601,8 +602,8 @@ public class PresentationUtil {
                 // page this gives x 128, y 256.5, width 704 and height 243, centred horizontally
                 // with 128 on each side.
                 if (frame == null) {
-                    slotIndex = model.getPageWidthRaw();
-                    int slotIndex1 = model.getPageHeightRaw();
+                    slotIndex = model.getPageDimensionFitted().width;
+                    int slotIndex1 = model.getPageDimensionFitted().height;
 
                     shape.setBounds(
                             (float)(0.13333334F * (float)slotIndex),
@@ -630,13 +631,13 @@ public class PresentationUtil {
      */
     public static ShapeObject createShape(SlideLayout layout, int shapeType, boolean flag) {
         PresentationModel model = layout.getDocument();
-        AuxSheet sheet = model.getAuxSheet();
+        AuxSheet sheet = model.getSheet();
         ShapeObject shape;
 
         // Types 13, 15 and 17 get a text object tied to a page newly inserted into the outline
         // document at this slide's index.
         if (isSpecialType(shapeType)) {
-            int slideIndex = model.getPageIndexOf(layout);
+            int slideIndex = model.indexOfPage(layout);
             int[] attrIndexes = layout.getSourceSlide().getAttrIndexes();
             AuxSheet auxSheet = model.getSheet();
             ComposeElement textElement = SlideLayoutUtils.insertPage(model, slideIndex, flag);
@@ -660,7 +661,7 @@ public class PresentationUtil {
                 shape.setAttrIntA(SpacingAttr.resolveSpacing(layout.getLevelValue(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), 1));
                 textObject.refreshLayout();
 
-            } else if (model.getEditor().getAttributeStyleManager().getTextDirection(textElement) != SpacingAttr.readSpacing(layout.getLevelValue(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
+            } else if (model.getDocument5().getAttributeStyleManager().getTextDirection(textElement) != SpacingAttr.readSpacing(layout.getLevelValue(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
                 textObject.refreshLayout();
             }
 
@@ -812,7 +813,7 @@ public class PresentationUtil {
 
         // Matching ignores case and returns the first master found. name must not be null.
         for (int i = 0; i < masterCount; ++i) {
-            MasterLayout master = model.getMasterAt(i);
+            MasterLayout master = model.getPage(i);
             if (name.equalsIgnoreCase(master.getTitle())) {
                 return master;
             }
@@ -931,8 +932,8 @@ public class PresentationUtil {
      */
     public static void drawSelectionFrame(ShapeObject shape, Table layout) {
         PresentationModel model = layout.getDocument();
-        int width = model.getPageWidthRaw();
-        int height = model.getPageHeightRaw();
+        int width = model.getPageDimensionFitted().width;
+        int height = model.getPageDimensionFitted().height;
         // The frame top is at 7.5% and the frame height is 37.5% of the page height. The width
         // follows the ratio of width scale to height scale.
         float frameTop = (float)height * 0.075F;
@@ -983,7 +984,7 @@ public class PresentationUtil {
      * @param filePath 文件路径
      */
     public static void exportPageToFile(Table layout, int width, int height,
-                                        dzk bitmap, String filePath) {
+                                        BitmapCanvas bitmap, String filePath) {
         if (layout != null) {
             SlideRenderer renderer = getSharedRenderer();
             synchronized(renderer) {
@@ -992,7 +993,7 @@ public class PresentationUtil {
                 // A new bitmap of width x height is made only when none is given. A supplied
                 // bitmap is painted using the given width and height as they are.
                 if (bitmap == null) {
-                    bitmap = new dzk(width, height, 1);
+                    bitmap = new BitmapCanvas(width, height, 1);
                 }
 
                 renderer.paint(
@@ -1144,7 +1145,7 @@ public class PresentationUtil {
                 int width = dimension.width;
                 int height = dimension.height;
 
-                dzk tempBitmap = new dzk(width, height, 1);
+                BitmapCanvas tempBitmap = new BitmapCanvas(width, height, 1);
 
                 DecoratedGraphics graphics = ObjectFactory.getFont(MainTool.getContext(), tempBitmap.d());
                 graphics.setMode(2);
@@ -1724,8 +1725,8 @@ public class PresentationUtil {
                 layout.getSourceSlide().getItemCount(),
                 layoutType,
                 bounds,
-                model.getPageWidthPx(),
-                model.getPageHeightPx()
+                model.getPageDimensionFitted().width,
+                model.getPageDimensionFitted().height
         );
 
         return subRects;
@@ -1786,8 +1787,8 @@ public class PresentationUtil {
         } else {
             Bounds bounds = null;
             GroupShape shape = layout.getSourceSlide();
-            double pageWidth = model.getPageWidthPx();
-            double pageHeight = model.getPageHeightPx();
+            double pageWidth = model.getPageDimensionFitted().width;
+            double pageHeight = model.getPageDimensionFitted().height;
 
             if (type == 0) {
                 // Type 0 reads shape 10 of the source slide, with a fixed fallback. On a 960 x 540
@@ -1864,8 +1865,8 @@ public class PresentationUtil {
         // on the shape changes.
         emo.sheet.undo.CompoundEdit cpe = new emo.sheet.undo.CompoundEdit();
         PresentationModel model = shape.getCellTargetShape().getDocument();
-        cpe.addEdit(new ViewStateCommand(model.getView()));
-        model.getView().getUndoManager().clearActiveEdit();
+        cpe.addEdit(new ViewStateCommand(model.getViewPane()));
+        model.getViewPane().getUndoManager().clearActiveEdit();
 
         if (isBitmapShape(shape)) {
             shape.setFillColor(null);
@@ -1917,10 +1918,10 @@ public class PresentationUtil {
 
             if (shape.getContent() instanceof ShapeTextObject) {
                 DocElement element = ((ShapeTextObject)shape.getContent()).getElement();
-                WpEditView wpView = model.getView().getOutlinePane();
+                WpEditView wpView = model.getViewPane().getOutlinePane();
                 wpView.commitEdit();
 
-                DocumentModel document = model.getEditor();
+                DocumentModel document = model.getDocument5();
                 boolean directType = isSpecialType(shape.getModeValue());
 
                 // This is the element's range in the outline document. For types 13, 15 and 17 one
@@ -1938,7 +1939,7 @@ public class PresentationUtil {
 
                 UndoableEditor undoManager = wpView.getUndoManager();
                 undoManager.startCollectEdit(2);
-                int pageIndex = model.getPageIndexOf(slideLayout);
+                int pageIndex = model.indexOfPage(slideLayout);
                 emo.sheet.undo.CompoundEdit compoundEdit = new ShapeEdit(model, shape);
 
                 // Refresh edits for this page and the next are queued before the removal. A
@@ -2491,7 +2492,7 @@ public class PresentationUtil {
      *
      * @return 文字图片
      */
-    public static dzk createWatermarkImage() {
+    public static BitmapCanvas createWatermarkImage() {
         // setTitleStyle must have been called first, because titleText and titleFontSize are
         // measured here.
         int stringWidth = FontUtil.getFontMetrics(FontUtil.getFont("\u5b8b\u4f53", 0, titleFontSize)).stringWidth(titleText);
@@ -2500,7 +2501,7 @@ public class PresentationUtil {
         // the image width is stringWidth. Only the height grows to the diagonal. Example: text 200
         // wide and 30 high gives a diagonal of 141 and a 200 x 141 image.
         int diagonal = (int)(stringWidth * Math.sin(0.7853981633974483));
-        dzk image = new dzk(stringWidth > diagonal ? stringWidth : diagonal, height > diagonal ? height : diagonal, 2);
+        BitmapCanvas image = new BitmapCanvas(stringWidth > diagonal ? stringWidth : diagonal, height > diagonal ? height : diagonal, 2);
         Rectangle rectangle = new Rectangle(0, 0, stringWidth > diagonal ? stringWidth : diagonal, height <= diagonal ? diagonal : height);
         Graphics2D graphics = ObjectFactory.wrapGraphics((TextGraphics)image.getGraphics());
         // The colour already carries the transparency applied in setTitleStyle.

@@ -41,7 +41,7 @@ public final class ElementEdit extends BaseEdit {
 		oldIndex = oldindex;
 		oldValues = new int[element.length];
 		for(int i = 0; i < element.length; i++) {
-			oldValues[i] = element[i].getElementIndex();
+			oldValues[i] = element[i].getSheetIndex();
 		}
 		// Positions at construction are sent with undo's selection event.
 		newValues = sheet.indexesOf(element);
@@ -76,10 +76,10 @@ public final class ElementEdit extends BaseEdit {
 				sheet.setSelectedIndex(baseIndex);
 				//恢复选中的多个页面
 				if(savedIds != null) {
-					sheet.setSelectedIndexes(savedIds);
+					sheet.setCurrentIndexes(savedIds);
 				}
 				SelectionEvent evt = new SelectionEvent(sheet, 108);
-				sheet.fireEvent(evt);
+				sheet.fireSelectionEvent(evt);
 			}
 			applied = true;
 		}
@@ -99,7 +99,7 @@ public final class ElementEdit extends BaseEdit {
 				sheet.setSelectedIndex(oldIndex);
 				SelectionEvent evt = new SelectionEvent(sheet, 109);
 				evt.setSelectedIndices(newValues);
-				sheet.fireEvent(evt);
+				sheet.fireSelectionEvent(evt);
 			}
 			
 			applied = true;

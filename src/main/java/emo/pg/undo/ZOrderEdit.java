@@ -60,14 +60,14 @@ public final class ZOrderEdit extends BaseEdit {
 				// example, saved {3,7} are reinserted at 3 and 4. `idx` ends on the last inserted
 				// page.
 				idx = origIndices[0] + i;
-				owner.insertPageAt(idx, newIndices[i]);
+				owner.insertLayout(idx, newIndices[i]);
 			}
 			owner.getListenerHost().deSelectAll();
 
 			owner.setCurrentIndex(idx);
 			SelectionEvent event = new SelectionEvent(owner, 103);
 			event.setSelectedIndex(idx);
-			owner.fireSelection(event);
+			owner.fireSelectionEvent(event);
 
 			applied = false;
 			return true;
@@ -85,7 +85,7 @@ public final class ZOrderEdit extends BaseEdit {
 			if (origIndices == null) {
 				origIndices = new int[objects.length];
 				for (int i = 0; i < objects.length; i++) {
-					origIndices[i] = owner.indexOfLayout(objects[i]);
+					origIndices[i] = owner.indexOfPage(objects[i]);
 				}
 			}
 
@@ -94,14 +94,14 @@ public final class ZOrderEdit extends BaseEdit {
 			}
 			// Slot indices are read again on every undo, unlike origIndices.
 			for (int i = 0; i < objects.length; i++) {
-				newIndices[i] = objects[i].getSlotIndex();
+				newIndices[i] = objects[i].getSheetIndex();
 			}
 
 			owner.removePages(origIndices);
 			owner.setCurrentIndex(focusIndex);
 			SelectionEvent event = new SelectionEvent(owner, 104);
 			event.setSelectedIndices(origIndices);
-			owner.fireSelection(event);
+			owner.fireSelectionEvent(event);
 
 			applied = true;
 			return true;

@@ -211,7 +211,7 @@ public final class PresentationView extends LinearLayout implements SelectionLis
                     // model holds. Every shape whose object type is not 1, 2, 3 or 10 is locked,
                     // and then a blank SlideLayout is inserted at index 0.
                     if (this.presentation.getPageCountValue() == 0) {
-                        int len1 = this.presentation.getPageCount();
+                        int len1 = this.presentation.getMasterCount();
                         for (int k = 0; k < len1; k++) {
                             GroupShape group = this.presentation.getPage(k);
                             int len2 = group.getCellCount();
@@ -239,7 +239,7 @@ public final class PresentationView extends LinearLayout implements SelectionLis
         }
         PresentationUtil.resetFontCache(this.presentation);
         this.presentation.setPresentationView(this);
-        this.presentation.setSelectionListener(this);
+        this.presentation.addPageListener(this);
         initPanes();
         this.presentation.setModified(modified);
         this.presentation.getSheet().mSMustSave(modified);
@@ -584,12 +584,12 @@ public final class PresentationView extends LinearLayout implements SelectionLis
                 this.undoManager.detachListeners();
                 this.undoManager = null;
             }
-            this.presentation.removeViewListener(this);
+            this.presentation.removePageListener(this);
             this.presentation.setPresentationView((PresentationView) null);
-            this.presentation.setDocumentModel((DocumentModel) null);
+            this.presentation.setDocument((DocumentModel) null);
             this.presentation.setBulletPainter((BulletPainter) null);
-            ShapeTextObject.removeCached(this.presentation.getAuxSheet(), 10);
-            ShapeTextObject.removeCached(this.presentation.getAuxSheet(), 14);
+            ShapeTextObject.removeCached(this.presentation.getSheet(), 10);
+            ShapeTextObject.removeCached(this.presentation.getSheet(), 14);
             this.sideDoc = null;
             ContentTypes.releaseAuxSheet(this.presentation.getSheet());
             this.presentation.clearListeners();
@@ -902,16 +902,16 @@ public final class PresentationView extends LinearLayout implements SelectionLis
             this.outlinePane = new WpEditView(this.presentation.getDocument5(), 8);
             DocumentModel doc = this.presentation.getDocument5();
             this.presentationTracker = new OutlineEditListener(doc);
-            this.presentation.setOutlineListener(this.presentationTracker);
+            this.presentation.addPageListener(this.presentationTracker);
             this.outlinePane.addCaretListener(this.presentationTracker);
             doc.addDocTracker(this.presentationTracker, (byte) 1);
             doc.addDocTracker(new SectionEditListener(doc), (byte) 18);
             doc.addDocumentListener(this.presentationTracker);
-            WpEditView view2 = ShapeTextObject.getEditor2(this.presentation.getAuxSheet(), 10);
+            WpEditView view2 = ShapeTextObject.getEditor2(this.presentation.getSheet(), 10);
             doc.loginSynch(view2.getDocument());
             view2.getDocument().loginSynch(doc);
             view2.addCaretListener(this.presentationTracker);
-            WpEditView sheetEditView = ShapeTextObject.getEditor2(this.presentation.getAuxSheet(), 14);
+            WpEditView sheetEditView = ShapeTextObject.getEditor2(this.presentation.getSheet(), 14);
 
             sheetEditView.addCaretListener(this.presentationTracker);
             sheetEditView.getDocument().addDocTracker(new AttributeTracker(sheetEditView.getDocument(), 0), (byte) 1);

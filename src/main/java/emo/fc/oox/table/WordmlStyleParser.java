@@ -275,7 +275,7 @@ public class WordmlStyleParser {
     }
     
     private void parseBorders(Element paBorders, AttributeSet2 paTarget, AttributeSet2 paTable, int paSource) {
-        List list = paBorders.content(false);
+        List list = paBorders.content();
         if (list != null) {
             for (int i = 0, size = list.size(); i < size; ++i) {
                 Node node = (Node)list.get(i);
@@ -2643,6 +2643,17 @@ public class WordmlStyleParser {
         return array;
     }
 	
+	/**
+	 * Limits a twips value to max either side of zero; the sign is kept (a negative row height
+	 * means an exact height).
+	 */
+	protected int clamp(int value, int max) {
+		if (value > max) {
+			return max;
+		}
+		return value < -max ? -max : value;
+	}
+
 	public int parseTabAlign(String val) {
         int result = 0;
         if (ParseUtil.isNotEmpty(val)) {
@@ -2666,7 +2677,7 @@ public class WordmlStyleParser {
     }
 	
 	protected void parseTabs(Element tabs, AttributeSet2 paraProps) {
-        final List content = tabs.content(false);
+        final List content = tabs.content();
         if (content != null) {
             IntList list = null;
             IntList list2 = null;
