@@ -101,12 +101,15 @@ public class ChatMsgMenuTest {
     /** The staff server's account-id queries, answered by staffServer. */
     private static final List<String> staffQueries = new ArrayList<>();
 
-    /** The staff server: knows one staff, Ann, under the account id named. */
+    /** The staff server: answers the account-id query; it knows one staff, Ann, under the account id named. */
     private static RequestSender staffServer(long accountId) {
         return new RequestSender() {
             @Override
             @SuppressWarnings("unchecked")
             public <T> RequestHandle send(NetworkRequest request, ApiCallback<T> callback) {
+                if (!request.getPath().endsWith("/getGovEmployeeAccountByAccountId")) {
+                    return () -> { };
+                }
                 String asked = String.valueOf(request.getParams().get("accountId"));
                 staffQueries.add(asked);
                 BaseBizServiceResponse response = new BaseBizServiceResponse();
