@@ -60,12 +60,12 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 		super(context);
 		EditOps.onViewAttached(this);
 		this.controller = control;
-		control.addSelectionListener(this);
-		control.addModelListener(this);
+		control.addPageListener(this);
+		control.addViewListener(this);
 		control.addStateChangeListener(this);
 		control.getViewPane().prepareOutline();
 		gestureDetector = new GestureDetector(this);
-		int count = control.getPageCount();
+		int count = control.getPageCountValue();
 		for (int i = 0; i < count; i++) {
 			OutlineItemView item = new OutlineItemView(context,control.getPageAt(i));
 			// Children are added in layout without requesting a new layout. Child i always maps to
@@ -174,7 +174,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 				}
 
 				// The result may equal pageCount, which marks the drop gap after the last slide.
-				target = target >= controller.getPageCount() ? controller.getPageCount() : target < 0 ? 0 : target;
+				target = target >= controller.getPageCountValue() ? controller.getPageCountValue() : target < 0 ? 0 : target;
 				if (target != dragTarget) {
 					dragTarget = target;
 					invalidate();
@@ -200,7 +200,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 					target++;
 				}
 
-				target = target >= controller.getPageCount() ? controller.getPageCount() : target < 0 ? 0 : target;
+				target = target >= controller.getPageCountValue() ? controller.getPageCountValue() : target < 0 ? 0 : target;
 				if (target != dragTarget) {
 					dragTarget = target;
 					invalidate();
@@ -263,7 +263,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 		} else if (type == 126) {
 			int current = e.getSelectedIndex();
 			int cnt = this.getChildCount();
-			int page = controller.getPageCount();
+			int page = controller.getPageCountValue();
 			if (page > cnt) {
 				int start = cnt;
 				for (int i = start; i < page; i++) {
@@ -287,7 +287,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 		// 对于OutlineView来说，这个事件的意思是，当前的pathHolderA变了。
 		// 这里要找出pathHolderA的索引，重画这个索引对应的缩略图。
 		Table pathHolderA = (Table) evt.getSource();
-		int index = controller.indexOf(pathHolderA);
+		int index = controller.indexOfPage(pathHolderA);
 		ThumbLoadTimer loadTimer = this.getLoadTimer();
 		loadTimer.schedule(index);
 	}
@@ -298,8 +298,8 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 	 */
 	public void release() {
 		if (controller != null) {
-			controller.removeSelectionListener(this);
-			controller.removeModelListener(this);
+			controller.removePageListener(this);
+			controller.removeViewListener(this);
 			controller.removeStateChangeListener(this);
 		}
 		controller = null;
@@ -324,7 +324,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 			int width = mainCp.getViewWidth();
 			int height = mainCp.getViewHeight();
 			Table u = dragItem.getSlide();
-			int before = controller.indexOf(u);
+			int before = controller.indexOfPage(u);
 			int target;
 			Rect r = new Rect();
 			if (width <= height  && !PGSlideLayout.slideLayout){
@@ -362,7 +362,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 
 			// This clamps to pageCount - 1 because it must be a real slide index. onDragMove
 			// instead allows pageCount, the gap after the last slide.
-			target = target >= controller.getPageCount() ? controller.getPageCount() - 1 : target < 0 ? 0 : target;
+			target = target >= controller.getPageCountValue() ? controller.getPageCountValue() - 1 : target < 0 ? 0 : target;
 			if (target == before) {
 				isDragging = false;
 				dragItem = null;
@@ -506,7 +506,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 			if (shapes != null && shapes.length > 0) {
 				Table tgroup = shapes[0].getPathHolderA();
 
-				int current = controller.indexOf(tgroup);
+				int current = controller.indexOfPage(tgroup);
 				// A slide not found in the model (index < 0) is ignored. Only the first selected
 				// shape's slide is refreshed.
 				if (current >= 0) {

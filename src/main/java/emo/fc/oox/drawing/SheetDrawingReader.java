@@ -287,7 +287,7 @@ public class SheetDrawingReader {
                                                 null, null);
                                         lastShape.setColIndex(3);
                                         if (lastShape != null) {
-                                            ShapeFill.initShape(lastShape);
+                                            DiagramImporter.initShape(lastShape);
                                             SheetObjectUtil.registerShape(lastShape);
                                             lastShape.setImported(true);
                                             lastShape.setFlagBitLow(true);
@@ -342,7 +342,7 @@ public class SheetDrawingReader {
             oneSpob = (ShapeObject) subshapes.get(i);
             subCps[i] = oneSpob.getObjectIndex();
         }
-        ShapeFill.initShape(grp);
+        DiagramImporter.initShape(grp);
         SheetObjectUtil.registerShape(grp);
         // id
         if (id != -1) {
@@ -472,7 +472,7 @@ public class SheetDrawingReader {
                 }
                 if (shapeOb != null) {
                     shapeOb.setLevel(id);
-                    ShapeFill.initShape(shapeOb);
+                    DiagramImporter.initShape(shapeOb);
 
                     ObjectCache cache = ObjectCache.getInstance();
 
@@ -538,7 +538,7 @@ public class SheetDrawingReader {
             curve.setPathMode(0); // default: non parameterized
 
             if (shape != null) {
-                ShapeFill.initShape(shape);
+                DiagramImporter.initShape(shape);
                 SheetObjectUtil.registerShape(shape);
                 shape.setImported(true);
                 shape.setFlagBitLow(true);
@@ -1219,7 +1219,7 @@ public class SheetDrawingReader {
                 if (isShareBlip || isLink) {
                     String entityPath = null;
                     if (isShareBlip == true) {
-                        entityPath = ShapeFill.getImagePath(context, embedId, relations);
+                        entityPath = context.resolveTargetPath(relations, embedId, null, 0);
                     } else {
                         // 外部路径
                         entityPath = relations.getTargetById(embedId);
@@ -1236,7 +1236,7 @@ public class SheetDrawingReader {
                                 0, 75,
                                 null, null);
                         if (shape != null) {
-                            ShapeFill.initShape(shape);
+                            DiagramImporter.initShape(shape);
 
                             ObjectCache cache = ObjectCache.getInstance();
 
@@ -1298,8 +1298,8 @@ public class SheetDrawingReader {
                         if (node.getNodeType() == Node.ELEMENT_NODE) {
                             String pname = node.getName();
                             if (pname.equalsIgnoreCase("lum")) {
-                                int lumLight = NumberParser.parseInt(((Element) node).attributeValue("bright", true), -1);
-                                int lumContrast = NumberParser.parseInt(((Element) node).attributeValue("contrast", true), -1);
+                                int lumLight = NumberParser.parseInt(ParseUtil.attributeValue(((Element) node), "bright", true), -1);
+                                int lumContrast = NumberParser.parseInt(ParseUtil.attributeValue(((Element) node), "contrast", true), -1);
                                 // Values are in 1/1000 percent. Bright 20000 gives 0.2 and is
                                 // stored as lum 1.2. Values outside -100000 to 100000 are ignored,
                                 // for contrast as well.
@@ -1605,7 +1605,7 @@ public class SheetDrawingReader {
      */
     public void readDrawingAndComments(XLSXReader reader, Element CRElement, Relationships relations, Node drawingsNode, String shapetypePath, String commPath, CellGrid grid) {
         if (drawingsNode != null && drawingsNode.getNodeType() == Node.ELEMENT_NODE) {
-            List drawings = ((Element) drawingsNode).content(false);
+            List drawings = ((Element) drawingsNode).content();
             if (drawings == null)
                 return;
             if (CRElement != null) {
@@ -1636,13 +1636,13 @@ public class SheetDrawingReader {
             // These are static fields, so the parser uses this reader's relations and context
             // until the next sheet sets them.
             if (this.relations != null)
-                VmlShapeParser.currentRelations = this.relations;
-            VmlShapeParser.currentReader = context;
+                VmlShapeParser.mediaParts = this.relations;
+            VmlShapeParser.packageReader = context;
             int count0 = drawings.size();
             for (int i = 0; i < count0; i++) {
                 Node child = (Node) drawings.get(i);
                 String cName = child.getName();
-                if (ShapeFill.isShapeElement(cName, true) && !"SHAPETYPE".equalsIgnoreCase(cName)) {
+                if (VmlShapeParser.isShapeName(cName, true) && !"SHAPETYPE".equalsIgnoreCase(cName)) {
                     ShapeObject shape0 = vmlShapeParser.createObject((Element) child, 24, false);
                     if (SheetObjectUtil.anchorTypes == null)
                         SheetObjectUtil.anchorTypes = new HashMap<>();
@@ -1873,7 +1873,7 @@ public class SheetDrawingReader {
                                                 null, null);
                                         lastShape.setColIndex(3);
                                         if (lastShape != null) {
-                                            ShapeFill.initShape(lastShape);
+                                            DiagramImporter.initShape(lastShape);
                                             SheetObjectUtil.registerShape(lastShape);
                                             lastShape.setImported(true);
                                             lastShape.setFlagBitLow(true);
@@ -1921,8 +1921,8 @@ public class SheetDrawingReader {
                                         } else {
                                             sheet.getShapeModel().addShape(lastShape, false);
                                         }
-                                    } else if (diagramImporter.hasGroup()) {
-                                        lastShape = diagramImporter.createGroup(id, name);
+                                    } else if (diagramImporter.isFailed()) {
+                                        lastShape = diagramImporter.newLayoutNode(id, name);
                                         sheet.getShapeModel().addShape(lastShape, false);
                                         if (pendingShapes == null) {
                                             pendingShapes = new ArrayList<>();

@@ -1,0 +1,822 @@
+package emo.pg.data;
+
+import com.android.java.awt.Color;
+import com.android.java.awt.Dimension;
+import emo.common.data.SheetFlags;
+import emo.draw.shape.ShapeObject;
+import emo.main.MainApp;
+import emo.pg.event.ModelListener;
+import emo.pg.event.PresentationEvent;
+import emo.pg.event.SelectionEvent;
+import emo.pg.event.SelectionListener;
+import emo.pg.layout.SlideStyleCache;
+import emo.pg.layout2.ConnectorShape;
+import emo.pg.layout2.GroupShape;
+import emo.pg.layout2.SlideLayout;
+import emo.pg.layout2.Table;
+import emo.pg.undo.MediaObjectEdit;
+import emo.pg.view.PageObjectController;
+import emo.pg.view.PresentationView;
+import emo.sheet.AuxSheet;
+import emo.sheet.SheetData2;
+import emo.sheet.undo.UndoableEdit;
+import emo.text.style2.DocumentModel;
+import emo.unit.UnitUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * The presentation's model. Its pages are cell objects of the presentation's AuxSheet, as the
+ * importers store them (SheetFormatHelper.createCellObject): slides in row 104, the notes master
+ * in row 103, masters in row SheetFlags.CONSTRUCT_PRESENT. The model itself is kept in the sheet
+ * at (100, 0), where PresentationView looks it up before building a new one.
+ */
+public class PresentationModel {
+    /** Row of the slides (SlideLayout) in the sheet. */
+    private static final int ROW_SLIDES = 104;
+    /** Row of the notes master (ConnectorShape). */
+    private static final int ROW_NOTES_MASTER = 103;
+
+    private AuxSheet sheet;
+    private PresentationView view;
+    private PageObjectController controller;
+    private DocumentModel document;
+    private SlideStyleCache layoutHelper;
+    private boolean initialized;
+    private boolean modified;
+    private boolean pasting;
+    private int currentIndex;
+    /** Slots of the slides in show order once an edit changed it (null: the row's filled slots). */
+    private int[] order;
+    /** Slots of the masters in order. */
+    private int[] masterOrder;
+    private int[] currentIndexes;
+    /** The view shown: 0 slides (normal), 5 and 9 as PptImporter and the writers set them. */
+    private int ruler;
+    /** Shapes inserted while a paste runs (null outside a paste). */
+    private List<ShapeObject> objectList;
+    private final Vector<ModelListener> viewListeners = new Vector<ModelListener>();
+    private final Vector<SelectionListener> pageListeners = new Vector<SelectionListener>();
+    private final Vector<emo.hit.SelectionListener> stateListeners = new Vector<emo.hit.SelectionListener>();
+    private IndexListStore customShows;
+
+    // view settings (ViewPropsReader and SheetFormatHelper.createSheetView set them, the views and writers read them)
+    // zoom percents of the views, by the view codes of ViewPropsReader.applyZoom (0 outline,
+    // 1 slide, 2 notes text, 3 sorter, 4 notes), which PresentationWriter writes back
+    private int marginTop;
+    private int slideZoom;
+    private int marginSpacing;
+    private int pageOffset;
+    private int outlineLevel;
+    /** Slide view fits the slide to the pane (varScale of view 1). */
+    private boolean showGrid;
+    /** Notes view fits the page to the pane (varScale of view 4). */
+    private boolean landscape;
+    private int zoomStep;
+    private int firstSlideNumber = 1;
+    private float coarseScale;
+    private float fineScale;
+    private boolean preferSingleView;
+    /**
+     * Slide size in thousandths of a point; until an importer sets it, the size PptImporter takes
+     * when sldSz gives none (9144000 x 6858000 EMU).
+     */
+    private int pageWidth = 720000;
+    private int pageHeight = 540000;
+    private int marginRight;
+    private int outlineWidth;
+
+    // header/footer and show settings (the importers set them, the slides and writers read them)
+    private boolean titleShown;
+    private boolean footerShown;
+    private boolean showNumber;
+    private boolean numberFirst;
+    private String headerText;
+    private Color background;
+    /** Column of the outline's header element in sheet row 23 (-1: none allocated yet; OutlineEditListener). */
+    private int layerIndex = -1;
+    /** Lowest outline offset changed since the last layout (OutlineEditListener). */
+    private long timestamp;
+
+    public PresentationModel(AuxSheet sheet) {
+        this.sheet = sheet;
+    }
+
+    /** Marks the model ready, with the custom shows of its sheet bound. */
+    public void initialize() {
+        if (customShows == null) {
+            customShows = new IndexListStore(sheet);
+        }
+        initialized = true;
+    }
+
+    /** Called by PresentationView for a new model once its controller and view are set. */
+    public void init() {
+        initialize();
+        sheet.setCellObjectForFC(100, 0, this);
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    /** A model reloaded into another sheet (PresentationView reuses the model of a sheet). */
+    public void reloadSheet(AuxSheet sheet) {
+        this.sheet = sheet;
+        this.order = null;
+        this.masterOrder = null;
+        this.layoutHelper = null;
+        this.customShows = new IndexListStore(sheet);
+    }
+
+    public AuxSheet getSheet() {
+        return sheet;
+    }
+
+    /** The attribute data of the presentation's document (shapes and paragraphs share it). */
+    public SheetData2 getAttrData() {
+        return sheet.getParent().getEditor();
+    }
+
+    public PresentationView getViewPane() {
+        return view;
+    }
+
+    public void setPresentationView(PresentationView view) {
+        this.view = view;
+    }
+
+    /** The object controller of the pages; PageObjectController registers itself when built. */
+    public PageObjectController getListenerHost() {
+        return controller;
+    }
+
+    public void setPageObjectController(PageObjectController controller) {
+        this.controller = controller;
+    }
+
+    public DocumentModel getDocument5() {
+        return document;
+    }
+
+    public void setDocument(DocumentModel document) {
+        this.document = document;
+    }
+
+    public SlideStyleCache getLayoutHelper() {
+        if (layoutHelper == null) {
+            layoutHelper = new SlideStyleCache(this);
+        }
+        return layoutHelper;
+    }
+
+    public IndexListStore getCacheHolder() {
+        if (customShows == null) {
+            customShows = new IndexListStore(sheet);
+        }
+        return customShows;
+    }
+
+    // ---- slides
+
+    /**
+     * The slides in show order, as their slots (columns) in the slide row. A removed slide keeps
+     * its slot until its edit is cleared (ShapeArrayEdit.clear frees it), so undo can put it back.
+     */
+    private int[] getOrder() {
+        return order != null ? order : filledSlots(ROW_SLIDES, SlideLayout.class);
+    }
+
+    /**
+     * The filled slots of a page row in column order: the order of the pages as the importers
+     * store them, until an edit inserts, removes or reorders pages.
+     */
+    private int[] filledSlots(int row, Class<?> kind) {
+        Object[] cells = sheet.getRowObject(row);
+        int n = 0;
+        int[] slots = new int[cells == null ? 0 : cells.length];
+        for (int i = 0; cells != null && i < cells.length; i++) {
+            if (kind.isInstance(cells[i])) {
+                slots[n++] = i;
+            }
+        }
+        return java.util.Arrays.copyOf(slots, n);
+    }
+
+    /** Number of slides. */
+    public int getPageCountValue() {
+        return getOrder().length;
+    }
+
+    public SlideLayout getPageAt(int index) {
+        int[] slots = getOrder();
+        if (index < 0 || index >= slots.length) {
+            return null;
+        }
+        return (SlideLayout) sheet.getCellObjectForFC(ROW_SLIDES, slots[index]);
+    }
+
+    public SlideLayout[] getPageArray() {
+        int n = getPageCountValue();
+        SlideLayout[] pages = new SlideLayout[n];
+        for (int i = 0; i < n; i++) {
+            pages[i] = getPageAt(i);
+        }
+        return pages;
+    }
+
+    /** The slot order of the slides (ReorderEdit swaps it with a saved one). */
+    public int[] getPageOrder() {
+        return getOrder();
+    }
+
+    public void setPageOrder(int[] slots) {
+        this.order = slots.clone();
+    }
+
+    /** Position of a slide in the show order, -1 when it is not shown. */
+    public int indexOfPage(Table page) {
+        int n = getPageCountValue();
+        for (int i = 0; i < n; i++) {
+            if (getPageAt(i) == page) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The slot a slide copied into this presentation gets: the one after the last filled slot of
+     * the slide row. A slide's slot is its id (custom shows list slots; PasteHelper sets it).
+     */
+    public int nextSlideId() {
+        Object[] row = sheet.getRowObject(ROW_SLIDES);
+        int last = -1;
+        for (int i = 0; row != null && i < row.length; i++) {
+            if (row[i] != null) {
+                last = i;
+            }
+        }
+        return last + 1;
+    }
+
+    /** The slide shown whose slot (id) is id, null when none is (a deleted slide's id). */
+    public SlideLayout findPageById(int id) {
+        int[] slots = getOrder();
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] == id) {
+                return getPageAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Stores a new slide in a free slot of the slide row and shows it at index. */
+    public void addPage(int index, SlideLayout page) {
+        int slot = sheet.setCellObject(ROW_SLIDES, page);
+        page.setSheetIndex(slot);
+        page.setDocument(this);
+        insertLayout(index, slot);
+        if (index <= currentIndex && getPageCountValue() > 1) {
+            currentIndex++;
+        }
+    }
+
+    /** Shows the slide kept in the given slot at position index. */
+    public void insertLayout(int index, int slot) {
+        int[] slots = getOrder();
+        index = Math.max(0, Math.min(index, slots.length));
+        order = IntArrays.insertAt(slots, slot, index);
+    }
+
+    /** Takes the slide at index out of the show order; its slot stays filled. */
+    public void removePageAt(int index) {
+        int[] slots = getOrder();
+        if (index < 0 || index >= slots.length) {
+            return;
+        }
+        int[] rest = new int[slots.length - 1];
+        System.arraycopy(slots, 0, rest, 0, index);
+        System.arraycopy(slots, index + 1, rest, index, slots.length - index - 1);
+        order = rest;
+        if (currentIndex >= rest.length) {
+            currentIndex = Math.max(0, rest.length - 1);
+        }
+    }
+
+    /** Inserts the given slides from index on, in order. */
+    public void insertPages(int index, SlideLayout[] pages) {
+        for (int i = 0; i < pages.length; i++) {
+            addPage(index + i, pages[i]);
+        }
+    }
+
+    /** Removes the slides at the given indexes (highest first, so the others keep their place). */
+    public void removePages(int[] indexes) {
+        int[] sorted = indexes.clone();
+        java.util.Arrays.sort(sorted);
+        for (int i = sorted.length - 1; i >= 0; i--) {
+            removePageAt(sorted[i]);
+        }
+    }
+
+    /** Selects the slides at the given indexes. */
+    public void selectLayouts(int[] indexes) {
+        setCurrentIndexes(indexes);
+    }
+
+    /** Moves the given slides, in their order, so that they stand before the slide at target. */
+    public void reorderSlides(int[] indexes, int target) {
+        int[] sorted = indexes.clone();
+        java.util.Arrays.sort(sorted);
+        int[] slots = getOrder();
+        int[] moved = new int[sorted.length];
+        int before = 0;
+        for (int i = 0; i < sorted.length; i++) {
+            moved[i] = slots[sorted[i]];
+            if (sorted[i] < target) {
+                before++;
+            }
+        }
+        removePages(sorted);
+        int at = Math.max(0, Math.min(target - before, getPageCountValue()));
+        for (int i = 0; i < moved.length; i++) {
+            insertLayout(at + i, moved[i]);
+        }
+        int[] selected = new int[moved.length];
+        for (int i = 0; i < selected.length; i++) {
+            selected[i] = at + i;
+        }
+        setCurrentIndexes(selected);
+    }
+
+    public int getCurrentIndex() {
+        return currentIndex;
+    }
+
+    public void setCurrentIndex(int index) {
+        this.currentIndex = index;
+    }
+
+    /** The slides selected together (null when only the current one is). */
+    public int[] getSelectedIndexes() {
+        return currentIndexes != null ? currentIndexes : new int[] {currentIndex};
+    }
+
+    public void setCurrentIndexes(int[] indexes) {
+        this.currentIndexes = indexes;
+        if (indexes != null && indexes.length > 0) {
+            currentIndex = indexes[0];
+        }
+    }
+
+    public int getSelectedSlideCount() {
+        return getSelectedIndexes().length;
+    }
+
+    public void setSelectedIndex(int index) {
+        setCurrentIndexes(null);
+        setCurrentIndex(index);
+    }
+
+    /** The current slide. */
+    public SlideLayout getCurrentPage() {
+        return getPageAt(currentIndex);
+    }
+
+    // ---- masters
+
+    /** The masters in order, as their slots in the master row (same scheme as the slides). */
+    private int[] getMasterOrder() {
+        return masterOrder != null ? masterOrder : filledSlots(SheetFlags.CONSTRUCT_PRESENT, GroupShape.class);
+    }
+
+    /** Master i. */
+    public GroupShape getPage(int index) {
+        int[] slots = getMasterOrder();
+        if (index < 0 || index >= slots.length) {
+            return null;
+        }
+        return (GroupShape) sheet.getCellObjectForFC(SheetFlags.CONSTRUCT_PRESENT, slots[index]);
+    }
+
+    public int getMasterCount() {
+        return getMasterOrder().length;
+    }
+
+    /** The master kept in the given slot (its id in the copy remap tables), null when it is not shown. */
+    public GroupShape findMaster(int id) {
+        int[] slots = getMasterOrder();
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] == id) {
+                return getPage(i);
+            }
+        }
+        return null;
+    }
+
+    public int[] indexesOf(GroupShape[] masters) {
+        int[] result = new int[masters.length];
+        for (int i = 0; i < masters.length; i++) {
+            result[i] = indexOfMaster(masters[i]);
+        }
+        return result;
+    }
+
+    /** Puts the master kept in the given slot back at position index (the undo of removeElements). */
+    public void movePageTo(int index, int slot) {
+        int[] slots = getMasterOrder();
+        index = Math.max(0, Math.min(index, slots.length));
+        masterOrder = IntArrays.insertAt(slots, slot, index);
+    }
+
+    /** Takes the given masters out of the order; their slots stay filled for undo. */
+    public void removeElements(GroupShape[] masters) {
+        for (int i = 0; i < masters.length; i++) {
+            int index = indexOfMaster(masters[i]);
+            if (index < 0) {
+                continue;
+            }
+            int[] slots = getMasterOrder();
+            int[] rest = new int[slots.length - 1];
+            System.arraycopy(slots, 0, rest, 0, index);
+            System.arraycopy(slots, index + 1, rest, index, slots.length - index - 1);
+            masterOrder = rest;
+        }
+    }
+
+    public int indexOfMaster(GroupShape master) {
+        int n = getMasterCount();
+        for (int i = 0; i < n; i++) {
+            if (getPage(i) == master) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The master of the current slide, the one master view edits. */
+    public GroupShape getCurrentMaster() {
+        SlideLayout slide = getCurrentPage();
+        if (slide != null && slide.getSourceSlide() != null) {
+            return slide.getSourceSlide();
+        }
+        return getMasterCount() > 0 ? getPage(0) : null;
+    }
+
+    /** The notes master (its notes pages bind to it: SheetFormatHelper.createCellObject). */
+    public ConnectorShape createMasterPage() {
+        return (ConnectorShape) sheet.getCellObjectForFC(ROW_NOTES_MASTER, 0);
+    }
+
+    // ---- size
+
+    /**
+     * Slide size in pixels (the stored size / 1000 * UnitUtil.pixelScale, as SlideThumbnail
+     * computes it), the space the slides lay out their placeholders in.
+     */
+    public Dimension getPageDimensionFitted() {
+        return new Dimension((int) (pageWidth / 1000 * UnitUtil.pixelScale),
+                (int) (pageHeight / 1000 * UnitUtil.pixelScale));
+    }
+
+    /** Slide width in thousandths of a point. */
+    public int getPageWidth() {
+        return pageWidth;
+    }
+
+    /** Slide height in thousandths of a point. */
+    public int getPageHeight() {
+        return pageHeight;
+    }
+
+    /** Slide width in thousandths of a point (PptImporter converts sldSz to it). */
+    public void setPageWidth(int width) {
+        pageWidth = width;
+    }
+
+    /** Slide height in thousandths of a point. */
+    public void setPageHeight(int height) {
+        pageHeight = height;
+    }
+
+    // ---- events
+
+    public void addPageListener(SelectionListener l) {
+        if (!pageListeners.contains(l)) {
+            pageListeners.add(l);
+        }
+    }
+
+    public void removePageListener(SelectionListener l) {
+        pageListeners.remove(l);
+    }
+
+    public void addViewListener(ModelListener l) {
+        if (!viewListeners.contains(l)) {
+            viewListeners.add(l);
+        }
+    }
+
+    public void removeViewListener(ModelListener l) {
+        viewListeners.remove(l);
+    }
+
+    public void addStateChangeListener(emo.hit.SelectionListener l) {
+        if (!stateListeners.contains(l)) {
+            stateListeners.add(l);
+        }
+    }
+
+    public void removeStateChangeListener(emo.hit.SelectionListener l) {
+        stateListeners.remove(l);
+    }
+
+    /** Drops the listeners and the model's place in its sheet. */
+    public void dispose() {
+        clearListeners();
+        if (sheet != null && sheet.getCellObjectForFC(100, 0) == this) {
+            sheet.setCellObjectForFC(100, 0, null);
+        }
+        view = null;
+        controller = null;
+        layoutHelper = null;
+    }
+
+    /** True while the slide show plays (PresentationView then keeps the model as it is). */
+    public boolean isModePlay() {
+        return MainApp.getInstance().isPlay();
+    }
+
+    public void clearListeners() {
+        viewListeners.clear();
+        pageListeners.clear();
+        stateListeners.clear();
+    }
+
+    /** Tells the views of a change on a page (200 shapes added, 201 removed, 203 repaint...). */
+    public void fireEvent(PresentationEvent e) {
+        ModelListener[] ls = viewListeners.toArray(new ModelListener[0]);
+        for (ModelListener l : ls) {
+            l.onViewEvent(e);
+        }
+    }
+
+    /** Tells the page listeners that the current slide or the selected slides changed. */
+    public void fireSelectionEvent(SelectionEvent e) {
+        SelectionListener[] ls = pageListeners.toArray(new SelectionListener[0]);
+        for (SelectionListener l : ls) {
+            l.onSelectionChanged(e);
+        }
+    }
+
+    /** Hands an edit to the view's undo manager under the given name. */
+    public void fireUndoableEditUpdate(UndoableEdit edit, String name) {
+        if (edit != null && view != null && view.getUndoManager() != null) {
+            view.getUndoManager().addPresentableEdit(edit, name);
+        }
+    }
+
+    // ---- objects
+
+    /**
+     * The shapes inserted since the paste began (PageObjectController adds each shape it inserts
+     * while the list exists); null when no paste runs.
+     */
+    public List<ShapeObject> getObjectList() {
+        return objectList;
+    }
+
+    /**
+     * Appends a shape to the current slide (stored in the sheet's shape row) and returns the edit
+     * that takes it out again; the caller fires the page event. Null without a current slide.
+     */
+    public UndoableEdit addObject(ShapeObject shape) {
+        SlideLayout page = getCurrentPage();
+        if (page == null) {
+            return null;
+        }
+        if (objectList != null && !objectList.contains(shape)) {
+            objectList.add(shape);
+        }
+        MediaObjectEdit edit = new MediaObjectEdit(page, shape);
+        page.appendCell(shape);
+        return edit;
+    }
+
+    // ---- state
+
+    public boolean isModified() {
+        return modified;
+    }
+
+    public void setModified(boolean modified) {
+        this.modified = modified;
+    }
+
+    /** A paste begins (the inserted shapes are then collected) or ends. */
+    public void setPasting(boolean pasting) {
+        this.pasting = pasting;
+        this.objectList = pasting ? new ArrayList<ShapeObject>() : null;
+    }
+
+    public boolean isPasting() {
+        return pasting;
+    }
+
+    public int getRuler() {
+        return ruler;
+    }
+
+    public void setRuler(int viewType) {
+        this.ruler = viewType;
+    }
+
+    // ---- view settings
+
+    /** Zoom of the notes text view in percent (view 2). */
+    public void setMarginSpacing(int v) {
+        marginSpacing = v;
+    }
+
+    /** Zoom of the notes text view (PresentationView's focus view 3; notesTextViewPr). */
+    public int getGridSpacing() {
+        return marginSpacing;
+    }
+
+    /** Zoom of the slide pane in percent (view 1; PgGestureHandler sets it as the user zooms). */
+    public void setPageCountHint(int v) {
+        slideZoom = v;
+    }
+
+    /** Zoom of the slide pane in percent. */
+    public int getMarginEnd() {
+        return slideZoom;
+    }
+
+    public void setMarginTopValue(int v) {
+        marginTop = v;
+    }
+
+    /** Zoom of the outline pane in percent. */
+    public int getMarginTop() {
+        return marginTop;
+    }
+
+    /** The scale at which the slide fits the slide pane (1 without a pane). */
+    public float getFitScaleRaw() {
+        if (view == null || view.getNormalView() == null || view.getNormalView().getSlideView() == null) {
+            return 1F;
+        }
+        return (float) view.getNormalView().getSlideView().getAutoFitScale();
+    }
+
+    /** Zoom of the slide sorter in percent (view 3; sorterViewPr). */
+    public void setPageOffset(int v) {
+        pageOffset = v;
+    }
+
+    public int getPageOffset() {
+        return pageOffset;
+    }
+
+    /** Number of the first slide (presentation's firstSlideNum, 0 to 9999). */
+    public int getFirstSlideNumber() {
+        return firstSlideNumber;
+    }
+
+    public void setTimeUnit(int firstSlideNumber) {
+        this.firstSlideNumber = firstSlideNumber;
+    }
+
+    public boolean isShowGrid() {
+        return showGrid;
+    }
+
+    public void setShowGrid(boolean v) {
+        showGrid = v;
+    }
+
+    public void setLandscape(boolean v) {
+        landscape = v;
+    }
+
+    /** True when the notes view fits the page to the pane (its zoom then reads 100). */
+    public boolean isVisibleBorder() {
+        return landscape;
+    }
+
+    public void setZoomStep(int v) {
+        zoomStep = v;
+    }
+
+    /** Zoom of the notes view in percent (view 4). */
+    public int getOutlineLevel() {
+        return outlineLevel;
+    }
+
+    public void setOutlineLevel(int v) {
+        outlineLevel = v;
+    }
+
+    public void setMarginRight(int v) {
+        marginRight = v;
+    }
+
+    public void setOutlineWidth(int v) {
+        outlineWidth = v;
+    }
+
+    public boolean isTitleShown() {
+        return titleShown;
+    }
+
+    public void setTitleShown(boolean v) {
+        titleShown = v;
+    }
+
+    public boolean isFooterShown() {
+        return footerShown;
+    }
+
+    public void setFooterShown(boolean v) {
+        footerShown = v;
+    }
+
+    public boolean isShowNumber() {
+        return showNumber;
+    }
+
+    public void setShowNumber(boolean v) {
+        showNumber = v;
+    }
+
+    public boolean isNumberFirst() {
+        return numberFirst;
+    }
+
+    public void setNumberFirst(boolean v) {
+        numberFirst = v;
+    }
+
+    public String getHeaderText() {
+        return headerText;
+    }
+
+    public void setHeaderText(String v) {
+        headerText = v;
+    }
+
+    public Color getBackground() {
+        return background;
+    }
+
+    public void setBackground(Color v) {
+        background = v;
+    }
+
+    public int getLayerIndex() {
+        return layerIndex;
+    }
+
+    public void setLayerIndex(int v) {
+        layerIndex = v;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long v) {
+        timestamp = v;
+    }
+
+    /** Size of the normal view's restored top pane, a fraction of the window (restoredTop). */
+    public void setCoarseScale(float v) {
+        coarseScale = v;
+    }
+
+    public double getRestoredTop() {
+        return coarseScale;
+    }
+
+    /** Size of the normal view's restored left pane, a fraction of the window (restoredLeft). */
+    public void setFineScale(float v) {
+        fineScale = v;
+    }
+
+    public double getRestoredLeft() {
+        return fineScale;
+    }
+
+    /** The normal view shows one pane filling the window (preferSingleView). */
+    public void setAutoFit(boolean v) {
+        preferSingleView = v;
+    }
+
+    public boolean isPreferSingleView() {
+        return preferSingleView;
+    }
+}
