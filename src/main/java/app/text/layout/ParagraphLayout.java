@@ -837,12 +837,12 @@ public class ParagraphLayout implements LayoutHost
                             } else
                             {
                                 long posVal = mainElem.getStartOffset(document);
-                                float leftVal = attrAB.getParaLeftIndent(mainElem) * UnitUtil.SCALE;
+                                float leftVal = attrAB.getParaLeftIndent(mainElem) * UnitUtil.pixelScale;
                                 // A by-character indent is multiplied by the section's character
                                 // spacing. A left indent of 2 with spacing 10.5 gives 21 times
                                 // SCALE; otherwise the value is just indent times SCALE.
                                 float leftIndent = attrAB.isParaLeftIndentByChar(mainElem) ? leftVal * TextLayout.getSectionCharSpacing(document, posVal) : leftVal;
-                                float rightVal = attrAB.getParaRightIndent(mainElem) * UnitUtil.SCALE;
+                                float rightVal = attrAB.getParaRightIndent(mainElem) * UnitUtil.pixelScale;
                                 paraCalcWidth = leftIndent + (attrAB.isParaRightIndentByChar(mainElem) ? TextLayout.getSectionCharSpacing(document, posVal) * rightVal : rightVal);
                                 doNewItems = false;
                                 emptyIndented = true;

@@ -1,0 +1,425 @@
+package app.text.layout;
+
+import emo.table.layout.CellBorderManager;
+import emo.table.layout.CellSpan;
+import emo.text.layout.AbstractLayoutNode;
+import emo.text.layout.RunAttributes;
+import emo.text.layout.TextRun;
+import emo.text.layout.ViewRun;
+import emo.text.style2.DocumentModel;
+import emo.wp.layout.LayoutFrame;
+
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * The layout of one table cell (run type 28): a child of a TableRow whose children are the
+ * cell's paragraph layouts. It is made for a CellSpan of the table model, starting at a row of
+ * the TableLayout that owns it; its size before scaling is unscaledWidth by unscaledHeight.
+ */
+public class ParagraphLayout2 extends AbstractLayoutNode {
+    /** The cell of the table model this layout shows. */
+    protected CellSpan cellModel;
+    /** The table layout this cell belongs to (getStyle2). */
+    protected TableLayout context;
+    /** The frame that owns the table's layout (getLayoutFrame). */
+    protected LayoutFrame owner;
+    /** The cell's runs, walked with nextNode while laying out. */
+    protected ElementList content;
+    /** The cells this one covers when merged; disposed with it. */
+    protected TextRun[] cells;
+    /** The first run of the cell's text. */
+    protected TextRun first;
+    protected TextRun childNode;
+    /** The comments and other views hung on the cell (getComments). */
+    protected List<ViewRun> children;
+    protected RunAttributes attrs;
+    protected Object lineState;
+    /** The layout type (getLayoutType): 35 vertical text, 31 bounds only, 36 self-painting. */
+    protected int kind;
+    protected float indentWidth;
+    protected float indentHeight;
+    protected float unscaledWidth;
+    protected float unscaledHeight;
+    /** Nonzero while the cell waits for a relayout of its content. */
+    protected int cellFlags;
+    /** The cell's indent level, passed on to the layout params. */
+    protected byte alignment2;
+    /** The table row the cell starts in. */
+    protected int startRow;
+    /** The cells above and below in the same (last) column, linked by TableLayout.buildColumnCells. */
+    ParagraphLayout2 prevInColumn;
+    ParagraphLayout2 nextInColumn;
+    /** The width the cell asks for (0: none). */
+    float preferredWidth;
+    /** The widths measure finds: the widest unbreakable piece and the whole content on one line. */
+    private float minContentWidth;
+    private float maxContentWidth;
+    /** The numbered layout flags (setFlagN / isFlagNSet / testFlag) and the state bits (setState / hasState). */
+    private int flags;
+    private int state;
+    /** The bottom a line may reach while the cell lays out (setHeightLimit). */
+    private float heightLimit;
+    /** The height the last layout pass gave the content (setRowWidth) and the height with spacing (setOffsetX). */
+    private float rowWidth;
+    private float offsetX;
+    private float offsetY;
+    private float cachedWidth;
+    private float cachedHeight;
+    private boolean skip;
+    private boolean refreshed;
+    private boolean partialLayout;
+    private boolean collapsed;
+    private boolean empty;
+    private byte layoutMode;
+    private short layoutPass;
+    private short breakType;
+    private short flow;
+    /** The run the layout pass stands at (setCurrentRun / getCurrent). */
+    private TextRun currentRun;
+    /** The last paragraph the pass laid out in this cell. */
+    private ParagraphView lastParagraph;
+    /** The pieces of the cell when its row breaks over pages. */
+    private ParagraphLayout2 previousPiece;
+    private ParagraphLayout2 nextPiece;
+
+    public ParagraphLayout2() {
+    }
+
+    public ParagraphLayout2(CellSpan cellSpan, int startRow, TableLayout parent) {
+        this.cellModel = cellSpan;
+        this.startRow = startRow;
+        this.context = parent;
+    }
+
+    public TableLayout getStyle2() {
+        return context;
+    }
+
+    public LayoutFrame getLayoutFrame() {
+        return owner;
+    }
+
+    public int getLayoutType() {
+        return kind;
+    }
+
+    public void setType(int type) {
+        kind = type;
+    }
+
+    public int getRunType() {
+        return 28;
+    }
+
+    public CellSpan getCellModel() {
+        return cellModel;
+    }
+
+    public List<ViewRun> getComments() {
+        return children;
+    }
+
+    public boolean hasNoComments() {
+        return children == null || children.isEmpty();
+    }
+
+    public boolean isVerticalText() {
+        return getLayoutType() == 35;
+    }
+
+    public boolean isValid() {
+        return cellModel != null;
+    }
+
+    public int getColumnIndex() {
+        return cellModel.getIndex();
+    }
+
+    public int getColumnSpan() {
+        return cellModel.getSpan();
+    }
+
+    /** A cell hidden under a merged cell: it takes no part in the column widths. */
+    public boolean isCovered() {
+        return cellModel.isCovered();
+    }
+
+    /** The border, shading and text flow of the cell. */
+    public CellBorderManager getSection() {
+        return cellModel == null ? null : cellModel.getBorder();
+    }
+
+    public ElementList getLayoutOwner() {
+        return content;
+    }
+
+    public ElementList getChildList() {
+        return content;
+    }
+
+    /** The row the cell stands in (the parent: getLastChild answers the parent in this tree). */
+    public TableRow getParagraphCell() {
+        return (TableRow) getLastChild();
+    }
+
+    public TableRow getRow() {
+        return getParagraphCell();
+    }
+
+    public TableRow getOwnerRow() {
+        return getParagraphCell();
+    }
+
+    /** The table the cell's row stands in. */
+    public ParagraphView getContainer() {
+        TableRow row = getParagraphCell();
+        return row == null ? null : (ParagraphView) row.getLastChild();
+    }
+
+    public ParagraphView getTable() {
+        return getContainer();
+    }
+
+    public DocumentModel getDocumentModel() {
+        return getDocument();
+    }
+
+    /** The first paragraph of the cell's content. */
+    public TextRun getOwnerElement() {
+        return getRoot();
+    }
+
+    public boolean isTableCell() {
+        return getRunType() == 28;
+    }
+
+    /** The cell to the left / right in the same row. */
+    public ParagraphLayout2 getLeftCell() {
+        return (ParagraphLayout2) getPrevious();
+    }
+
+    public ParagraphLayout2 getRightCell() {
+        return (ParagraphLayout2) getNext();
+    }
+
+    public float getMinContentWidth() {
+        return minContentWidth;
+    }
+
+    public void setMinContentWidth(float width) {
+        minContentWidth = width;
+    }
+
+    public float getMaxContentWidth() {
+        return maxContentWidth;
+    }
+
+    public void setMaxContentWidth(float width) {
+        maxContentWidth = width;
+    }
+
+    public void setFlag0(boolean on) {
+        setBit(0, on);
+    }
+
+    public boolean isFlag0Set() {
+        return testFlag(0);
+    }
+
+    public void setFlag1(boolean on) {
+        setBit(1, on);
+    }
+
+    public boolean isFlag1Set() {
+        return testFlag(1);
+    }
+
+    public void setFlag7(boolean on) {
+        setBit(7, on);
+    }
+
+    public void setFlag9(boolean on) {
+        setBit(9, on);
+    }
+
+    public boolean isFlag9Set() {
+        return testFlag(9);
+    }
+
+    public void setFlag27(boolean on) {
+        setBit(27, on);
+    }
+
+    public boolean testFlag(int bit) {
+        return (flags & (1 << bit)) != 0;
+    }
+
+    private void setBit(int bit, boolean on) {
+        flags = on ? flags | (1 << bit) : flags & ~(1 << bit);
+    }
+
+    public void setState(int bit, boolean on) {
+        state = on ? state | (1 << bit) : state & ~(1 << bit);
+    }
+
+    public boolean hasState(int bit) {
+        return (state & (1 << bit)) != 0;
+    }
+
+    public void setHeightLimit(float limit) {
+        heightLimit = limit;
+    }
+
+    public float getHeightLimit() {
+        return heightLimit;
+    }
+
+    public void setRowWidth(float value) {
+        rowWidth = value;
+    }
+
+    public float getRowWidth() {
+        return rowWidth;
+    }
+
+    public void setOffsetX(float value) {
+        offsetX = value;
+    }
+
+    public void setOffsetY(float value) {
+        offsetY = value;
+    }
+
+    public void setCachedWidth(float value) {
+        cachedWidth = value;
+    }
+
+    public void setCachedHeight(float value) {
+        cachedHeight = value;
+    }
+
+    public void setSkipFlag(boolean value) {
+        skip = value;
+    }
+
+    public void setRefreshed(boolean value) {
+        refreshed = value;
+    }
+
+    public void setPartialLayout(boolean value) {
+        partialLayout = value;
+    }
+
+    public void setCollapsed(boolean value) {
+        collapsed = value;
+    }
+
+    public boolean isFolded() {
+        return collapsed;
+    }
+
+    public void setEmpty(boolean value) {
+        empty = value;
+    }
+
+    public boolean hasContent() {
+        return !empty && getRoot() != null;
+    }
+
+    public void setLayoutMode(byte mode) {
+        layoutMode = mode;
+    }
+
+    public void setLayoutPass(short pass) {
+        layoutPass = pass;
+    }
+
+    public void setBreakType(short type) {
+        breakType = type;
+    }
+
+    public void setFlow(short flow) {
+        this.flow = flow;
+    }
+
+    public short getFlow() {
+        return flow;
+    }
+
+    public void setCurrentRun(TextRun run) {
+        currentRun = run;
+    }
+
+    public TextRun getCurrent() {
+        return currentRun;
+    }
+
+    public ParagraphView getLastParagraph() {
+        return lastParagraph;
+    }
+
+    public void setLastParagraph(ParagraphView view) {
+        lastParagraph = view;
+    }
+
+    /** The pieces of a cell broken over pages: the first, the one before and the one after. */
+    public ParagraphLayout2 getFirstPiece() {
+        ParagraphLayout2 piece = this;
+        while (piece.previousPiece != null) {
+            piece = piece.previousPiece;
+        }
+        return piece;
+    }
+
+    public ParagraphLayout2 getPreviousPiece() {
+        return previousPiece;
+    }
+
+    public ParagraphLayout2 getNextPart() {
+        return nextPiece;
+    }
+
+    public ParagraphLayout2 getFirstSubCell() {
+        return getFirstPiece();
+    }
+
+    /** The next cell of the content chain (the next sibling) and the previous visible one. */
+    public TextRun findNextBlock() {
+        return getNext();
+    }
+
+    public TextRun findPrevVisible() {
+        TextRun run = getPrevious();
+        while (run instanceof ParagraphLayout2 && ((ParagraphLayout2) run).isFolded()) {
+            run = run.getPrevious();
+        }
+        return run;
+    }
+
+    public ParagraphLayout2 getPreviousView() {
+        return previousPiece;
+    }
+
+    public TextRun getNextSibling() {
+        return getNext();
+    }
+
+    /** The comments and other views are dropped before the cell lays out again. */
+    public void clearComments() {
+        children = null;
+    }
+
+    /** Collects the cell's paragraph layouts into the given list. */
+    public void collectElements(Vector list) {
+        for (TextRun run = getRoot(); run != null; run = run.getNext()) {
+            list.add(run);
+        }
+    }
+
+    public void addAllPrivateItems(Vector list) {
+        if (children != null) {
+            list.addAll(children);
+        }
+    }
+}

@@ -1,0 +1,223 @@
+package app.text.layout;
+
+import emo.table.layout.RowGroup;
+import emo.text.layout.AbstractLayoutNode;
+import emo.text.layout.TextRun;
+import emo.text.style2.DocumentModel;
+
+/**
+ * The layout of one table row (layout type 30): a child of the table's ParagraphView whose
+ * children are the ParagraphLayout2 of its cells. It is made for a RowGroup of the table model
+ * inside a TableLayout, or from an attr index alone (a row copy such as ProxyContainer).
+ */
+public class TableRow extends AbstractLayoutNode {
+    /** The row of the table model this layout shows. */
+    protected RowGroup group;
+    /** The table layout this row belongs to (getStyle2). */
+    protected TableLayout model;
+    /** The run that owns this row while a copy shows it (setOwner). */
+    protected TextRun owner;
+    /** The copy that mirrors this row. */
+    protected TableRow mirror;
+    /** The index of the row's attributes (the cell count of a copy). */
+    protected int attrIndex;
+    /** The row's place before it was moved (getBoundsAt of a copy). */
+    protected float originX;
+    protected float originY;
+    /** The height of the row's last piece when it was broken over pages. */
+    protected float lastHeight;
+    /** The flow the row's cells lay out in (setFlow). */
+    protected short flow;
+    /** The table view the row stands in (setTable). */
+    private ParagraphView table;
+    /** The row after this one in the table model's order (setNextRow). */
+    private TableRow nextRow;
+    /** The pieces of the row when it breaks over pages. */
+    private TableRow previousPiece;
+    private TableRow nextPiece;
+    /** What changed since the row was last laid out. */
+    private boolean sizeChanged;
+    private boolean layoutChanged;
+    private boolean structureChanged;
+    private boolean cellsDirty;
+    private boolean collapsed;
+    private int flags;
+
+    public TableRow(int index) {
+        this.attrIndex = index;
+    }
+
+    public TableRow(RowGroup group, TableLayout layout) {
+        this.group = group;
+        this.model = layout;
+        this.attrIndex = group == null ? 0 : group.getIndex();
+    }
+
+    public int getAttrIndex() {
+        return attrIndex;
+    }
+
+    public TableLayout getStyle2() {
+        return model;
+    }
+
+    public RowGroup getRowModel() {
+        return group;
+    }
+
+    public int getLayoutType() {
+        return 30;
+    }
+
+    public void setFlow(short flow) {
+        this.flow = flow;
+    }
+
+    public short getFlow() {
+        return flow;
+    }
+
+    public void setOwner(TextRun owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The cell layout at the given column: the children of the row in order.
+     */
+    public ParagraphLayout2 getCell(int column) {
+        TextRun run = getRoot();
+        for (int i = 0; run != null && i < column; i++) {
+            run = run.getNext();
+        }
+        return (ParagraphLayout2) run;
+    }
+
+    public int getChildCount() {
+        int n = 0;
+        for (TextRun run = getRoot(); run != null; run = run.getNext()) {
+            n++;
+        }
+        return n;
+    }
+
+    /** The cell covering a grid column: the one whose columns run over it, or null. */
+    public ParagraphLayout2 getCellCovering(int column) {
+        for (TextRun run = getRoot(); run != null; run = run.getNext()) {
+            ParagraphLayout2 cell = (ParagraphLayout2) run;
+            if (cell.isValid()) {
+                int start = cell.getColumnIndex();
+                if (column >= start && column < start + cell.getColumnSpan()) {
+                    return cell;
+                }
+            }
+        }
+        return null;
+    }
+
+    public ParagraphLayout2 getCellForColumn(int column) {
+        return getCellCovering(column);
+    }
+
+    /** The first and last grid columns the row's cells take. */
+    public int getFirstColumn() {
+        ParagraphLayout2 first = (ParagraphLayout2) getRoot();
+        return first == null || !first.isValid() ? 0 : first.getColumnIndex();
+    }
+
+    public int getLastColumn() {
+        TextRun run = getRoot();
+        while (run != null && run.getNext() != null) {
+            run = run.getNext();
+        }
+        ParagraphLayout2 last = (ParagraphLayout2) run;
+        return last == null || !last.isValid() ? 0 : last.getColumnIndex() + last.getColumnSpan() - 1;
+    }
+
+    /** A row repeated at the top of a page as a copy of a header row. */
+    public boolean isRepeatedHeader() {
+        return false;
+    }
+
+    public ParagraphView getTable() {
+        return table;
+    }
+
+    public void setTable(ParagraphView table) {
+        this.table = table;
+    }
+
+    public void setNextRow(TableRow row) {
+        nextRow = row;
+    }
+
+    public TableRow getNextPiece() {
+        return nextPiece;
+    }
+
+    public TableRow getNextPart() {
+        return nextPiece;
+    }
+
+    public TableRow getPreviousPart() {
+        return previousPiece;
+    }
+
+    public TextRun getPreviousSibling() {
+        return getPrevious();
+    }
+
+    public TextRun getNextSibling() {
+        return getNext();
+    }
+
+    public void setSizeChanged(boolean changed) {
+        sizeChanged = changed;
+    }
+
+    public void setLayoutChanged(boolean changed) {
+        layoutChanged = changed;
+    }
+
+    public void setStructureChanged(boolean changed) {
+        structureChanged = changed;
+    }
+
+    public void setCellsDirty(boolean dirty) {
+        cellsDirty = dirty;
+    }
+
+    /** The row waits for a layout when its size, layout or structure changed or a cell is dirty. */
+    public boolean needsLayout() {
+        return sizeChanged || layoutChanged || structureChanged || cellsDirty;
+    }
+
+    public boolean isDirtyRow() {
+        return needsLayout();
+    }
+
+    /** The change marks are cleared once the row is laid out again. */
+    public void commitLayout() {
+        sizeChanged = false;
+        layoutChanged = false;
+        structureChanged = false;
+        cellsDirty = false;
+    }
+
+    public boolean isCollapsed() {
+        return collapsed;
+    }
+
+    public void setFlag7(boolean on) {
+        flags = on ? flags | (1 << 7) : flags & ~(1 << 7);
+    }
+
+    public int getChildIndex(TextRun child) {
+        int i = 0;
+        for (TextRun run = getRoot(); run != null; run = run.getNext(), i++) {
+            if (run == child) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}
