@@ -7,7 +7,7 @@ import emo.sheet.BasicRange;
 import emo.ss.formula2.FormulaContext;
 import emo.ss.model.Sheet;
 import emo.unit.UnitUtil;
-import emo.style.attr.CellStyle;
+import emo.style.CellStyle;
 import emo.style.ShadingAttrs;
 import emo.table.border.BorderApplier;
 import emo.table.layout.CellAttrEditor;
