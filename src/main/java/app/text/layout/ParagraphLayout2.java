@@ -422,4 +422,75 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
             list.addAll(children);
         }
     }
+
+    /** The cell's rectangle inside its row: left and top edges, and the width it lays out in. */
+    public float getLeftIndent() {
+        return x;
+    }
+
+    public float getTopIndent() {
+        return y;
+    }
+
+    public float getAvailWidth() {
+        return width;
+    }
+
+    public float getLeadingWidth() {
+        return width;
+    }
+
+    /** The inner margins setMargins keeps: the padding between the cell's edges and its text. */
+    public float getLeftPadding() {
+        return marginLeft;
+    }
+
+    public float getRightPadding() {
+        return marginRight;
+    }
+
+    /** The part of the document the cell shows, from its CellSpan. */
+    public long getModelStart(DocumentModel doc) {
+        return cellModel == null ? -1L : cellModel.getStartPos();
+    }
+
+    public long getModelEnd(DocumentModel doc) {
+        return cellModel == null ? -1L : cellModel.getEndPos();
+    }
+
+    public DocumentModel getDocument() {
+        return context == null ? null : context.getDocument();
+    }
+
+    /** The row (the parent of the cell: getLastChild answers the parent, appendRun sets it). */
+    public TextRun getParent() {
+        return getLastChild();
+    }
+
+    public void setParent(TextRun parent) {
+        appendRun(parent);
+    }
+
+    public boolean isLastCellOfRow() {
+        return getNext() == null;
+    }
+
+    /** The cell's height follows its content: the lowest bottom of its paragraphs. */
+    protected void updateHeight() {
+        float bottom = 0.0F;
+        for (TextRun run = getRoot(); run != null; run = run.getNext()) {
+            bottom = Math.max(bottom, run.getY() + run.getSheetIndex());
+        }
+        height = bottom + marginTop + marginBottom;
+    }
+
+    /** What the cell holds for one layout pass is dropped. */
+    public void release() {
+        clearComments();
+        currentRun = null;
+        lastParagraph = null;
+        if (content != null) {
+            content.clear();
+        }
+    }
 }

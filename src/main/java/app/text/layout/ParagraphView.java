@@ -1193,7 +1193,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 						float val1 = 0.0F;
 
 						while (row0 != null && ((TableRow) row0).isRepeatedHeader()) {
-							TableRow rowc2 = ((RowCopy) row0).getSource();
+							TableRow rowc2 = ((ProxyContainer) row0).findPrevRow();
 							float x1 = rowc2.getX();
 
 							val1 = rowc2.getHeight() - rowc2.lastHeight + val1;
@@ -2191,7 +2191,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 								TableRow row = (TableRow) getFirstChild();
 
 								if (row != null && row.getLayoutType() == 30) {
-									TableRow source = ((RowCopy) row).getSource();
+									TableRow source = ((ProxyContainer) row).findPrevRow();
 									long rowEnd;
 
 									if (source != null && source.getRowModel() != null) {
@@ -3016,13 +3016,13 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 	/**
 	 * Copies rows 0..index, skipping collapsed ones. Only the first copy is added as a child; the
-	 * rest are chained through setPreviousRow. Returns the last copy, or null when every row is
+	 * rest are chained to it through their previous and next links. Returns the last copy, or null when every row is
 	 * collapsed.
 	 */
 	protected TableRow buildRepeatedRows(int index) {
 		TableRow rawr = null;
 		int i = 0;
-		RowCopy prev = null;
+		ProxyContainer prev = null;
 
 		while (i <= index) {
 			TableLayout owner = layout;
@@ -3036,22 +3036,26 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 			int count = gr.getChildCount();
 
-			RowCopy rowr;
+			ProxyContainer rowr;
 
 			if (rawr != null) {
-				rowr = (RowCopy) rawr;
+				rowr = (ProxyContainer) rawr;
 				rawr = (TableRow) rawr.getNext();
 			} else {
-				rowr = new RowCopy(count);
+				rowr = new ProxyContainer(count);
 			}
 
 			if (rowr == null) {
-				rowr = new RowCopy(gr);
+				rowr = new ProxyContainer(gr);
 			} else {
-				rowr.setSource(gr);
+				rowr.attach(gr);
 			}
 
-			rowr.setPreviousRow(prev);
+			// chained to the copy before it: removeRun sets the previous link, insertRun the next
+			rowr.removeRun(prev);
+			if (prev != null) {
+				prev.insertRun(rowr);
+			}
 
 			if (prev == null) {
 				addChild(rowr);

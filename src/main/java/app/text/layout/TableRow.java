@@ -6,7 +6,7 @@ import emo.text.layout.TextRun;
 import emo.text.style2.DocumentModel;
 
 /**
- * The layout of one table row (layout type 30): a child of the table's ParagraphView whose
+ * The layout of one table row: a child of the table's ParagraphView whose
  * children are the ParagraphLayout2 of its cells. It is made for a RowGroup of the table model
  * inside a TableLayout, or from an attr index alone (a row copy such as ProxyContainer).
  */
@@ -42,6 +42,7 @@ public class TableRow extends AbstractLayoutNode {
     private boolean cellsDirty;
     private boolean collapsed;
     private int flags;
+    private byte level;
 
     public TableRow(int index) {
         this.attrIndex = index;
@@ -65,8 +66,13 @@ public class TableRow extends AbstractLayoutNode {
         return group;
     }
 
+    /**
+     * A row of the table model. Copies of header rows repeated on later pages (ProxyContainer)
+     * answer 30, which is how ParagraphView tells them apart; the plain row's own number appears
+     * nowhere in the code, so it answers 0.
+     */
     public int getLayoutType() {
-        return 30;
+        return 0;
     }
 
     public void setFlow(short flow) {
@@ -139,7 +145,7 @@ public class TableRow extends AbstractLayoutNode {
     }
 
     public ParagraphView getTable() {
-        return table;
+        return table != null ? table : getContainer();
     }
 
     public void setTable(ParagraphView table) {
@@ -219,5 +225,111 @@ public class TableRow extends AbstractLayoutNode {
             }
         }
         return -1;
+    }
+
+    /** The row's place and size along an orientation: 0 across (x, width), 1 down (y, height). */
+    public float getLocation(byte orientation) {
+        return orientation == 0 ? x : y;
+    }
+
+    public float getSize(byte orientation) {
+        return orientation == 0 ? width : height;
+    }
+
+    public float getLeftIndent() {
+        return x;
+    }
+
+    public float getTopIndent() {
+        return y;
+    }
+
+    public float getStartX() {
+        return x;
+    }
+
+    public float getEndX() {
+        return x + width;
+    }
+
+    public float getRowWidth() {
+        return width;
+    }
+
+    public float getLeadingWidth() {
+        return width;
+    }
+
+    /** The widths before and after the row's cells, from the row of the model. */
+    public float getLeadingExtent() {
+        return group == null ? 0.0F : group.getLeadingWidth();
+    }
+
+    public float getTrailingExtent() {
+        return group == null ? 0.0F : group.getTrailingWidth();
+    }
+
+    /** The last row of its table. */
+    public boolean isEndRow() {
+        return group != null && group.isLast();
+    }
+
+    /** The part of the document the row shows, from its RowGroup. */
+    public long getModelStart(DocumentModel doc) {
+        return group == null ? -1L : group.getStartPos();
+    }
+
+    public long getModelEnd(DocumentModel doc) {
+        return group == null ? -1L : group.getEndPos();
+    }
+
+    /** A cell of the row holds a table of its own. */
+    public boolean hasNestedTable() {
+        for (TextRun cell = getRoot(); cell != null; cell = cell.getNext()) {
+            for (TextRun run = ((ParagraphLayout2) cell).getRoot(); run != null; run = run.getNext()) {
+                if (run instanceof ParagraphView) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The cells are placed left to right, each after the one before. */
+    protected void layoutHorizontal() {
+        float left = 0.0F;
+        for (TextRun cell = getRoot(); cell != null; cell = cell.getNext()) {
+            cell.setX(left);
+            left += ((ParagraphLayout2) cell).getLeadingWidth();
+        }
+    }
+
+    /** The table view (the parent of the row: getLastChild answers the parent, appendRun sets it). */
+    public ParagraphView getContainer() {
+        return (ParagraphView) getLastChild();
+    }
+
+    public TextRun getParent() {
+        return getLastChild();
+    }
+
+    public void setParent(TextRun parent) {
+        appendRun(parent);
+    }
+
+    public boolean isRoot() {
+        return getLastChild() == null;
+    }
+
+    protected boolean refreshFlags() {
+        return isSelected();
+    }
+
+    public byte getLevel2() {
+        return level;
+    }
+
+    public void setLevel(byte level) {
+        this.level = level;
     }
 }
