@@ -2496,7 +2496,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		return previous != null && layout != null ? (ParagraphView) layout.getFirstPiece(this) : this;
 	}
 
-	protected boolean isDirty() {
+	public boolean isDirty() {
 		return hasFlag(3);
 	}
 
@@ -3243,7 +3243,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		}
 	}
 
-	protected void setDirty(boolean flag) {
+	public void setDirty(boolean flag) {
 		setFlag(3, flag);
 	}
 

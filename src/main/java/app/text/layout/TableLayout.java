@@ -2555,14 +2555,14 @@ public class TableLayout {
             // When the new rows end their container, the following table part, or every part after
             // the owner, must lay out again.
             if (following == null) {
-                ParagraphView next = (ParagraphView) ((ParagraphView) container).getNextPart();
+                ParagraphView next = (ParagraphView) ((ParagraphView) container).getNextPiece();
                 if (next != null) {
                     if (next.isExpanded()) {
                         next = next.getLayout().getOwnerTable(next);
                     }
                     boolean missing;
                     if (next != null) {
-                        next.setNeedsLayout(true);
+                        next.setDirty(true);
                         missing = false;
                     } else {
                         missing = true;
@@ -2570,8 +2570,8 @@ public class TableLayout {
                     if (missing) {
                         ParagraphView owner = ((ParagraphView) container).getLayout().getOwnerTable((ParagraphView) container);
                         if (owner != null) {
-                            for (ParagraphView part = (ParagraphView) owner.getNextPart(); part != null; part = (ParagraphView) part.getNextPart()) {
-                                part.setNeedsLayout(true);
+                            for (ParagraphView part = (ParagraphView) owner.getNextPiece(); part != null; part = (ParagraphView) part.getNextPiece()) {
+                                part.setDirty(true);
                             }
                         }
                     }
@@ -2581,10 +2581,10 @@ public class TableLayout {
             if (previous == null) {
                 ParagraphView owner = ((ParagraphView) container).getLayout().getOwnerTable((ParagraphView) container);
                 if (owner != null) {
-                    owner.setNeedsLayout(true);
+                    owner.setDirty(true);
                 } else {
-                    for (ParagraphView part = getTopTable(); part != null; part = (ParagraphView) part.getNextPart()) {
-                        part.setNeedsLayout(true);
+                    for (ParagraphView part = getTopTable(); part != null; part = (ParagraphView) part.getNextPiece()) {
+                        part.setDirty(true);
                     }
                 }
             }
@@ -2618,7 +2618,7 @@ public class TableLayout {
                             continue;
                         }
                         if (current != owner) {
-                            ((ParagraphView) current).setNeedsLayout(true);
+                            ((ParagraphView) current).setDirty(true);
                             ((ParagraphView) current).setSizeChanged(true);
                         }
                         break;
@@ -2647,7 +2647,7 @@ public class TableLayout {
                             if (partOwner != null) {
                                 ParagraphView partTop = partOwner.getLayout().getOwnerTable(partOwner);
                                 if (partTop != null) {
-                                    partTop.setNeedsLayout(true);
+                                    partTop.setDirty(true);
                                 } else {
                                     missing = true;
                                 }
@@ -2658,19 +2658,19 @@ public class TableLayout {
                                 part = part.getNextPart();
                                 continue;
                             }
-                            for (; top != null; top = (ParagraphView) top.getNextPart()) {
-                                top.setNeedsLayout(true);
+                            for (; top != null; top = (ParagraphView) top.getNextPiece()) {
+                                top.setDirty(true);
                             }
                             break;
                         }
                     } else if (row.getNext() == null) {
-                        ParagraphView next = (ParagraphView) top.getNextPart();
+                        ParagraphView next = (ParagraphView) top.getNextPiece();
                         if (next != null) {
-                            next.setNeedsLayout(true);
+                            next.setDirty(true);
                         }
                     }
                     if (row.getPrevious() == null && top != null) {
-                        top.setNeedsLayout(true);
+                        top.setDirty(true);
                     }
                     useRoot = false;
                 } else {
@@ -2680,8 +2680,8 @@ public class TableLayout {
                 useRoot = true;
             }
             if (useRoot) {
-                for (ParagraphView part = owner.getLayout().getOwnerTable(table); part != null; part = (ParagraphView) part.getNextPart()) {
-                    part.setNeedsLayout(true);
+                for (ParagraphView part = owner.getLayout().getOwnerTable(table); part != null; part = (ParagraphView) part.getNextPiece()) {
+                    part.setDirty(true);
                 }
             }
             row.setLayoutChanged(true);
@@ -2728,7 +2728,7 @@ public class TableLayout {
                             if (partOwner != null) {
                                 ParagraphView partTop = partOwner.getLayout().getOwnerTable(partOwner);
                                 if (partTop != null) {
-                                    partTop.setNeedsLayout(true);
+                                    partTop.setDirty(true);
                                 } else {
                                     missing = true;
                                 }
@@ -2739,23 +2739,23 @@ public class TableLayout {
                                 part = part.getNextPart();
                                 continue;
                             }
-                            for (; top != null; top = (ParagraphView) top.getNextPart()) {
-                                top.setNeedsLayout(true);
+                            for (; top != null; top = (ParagraphView) top.getNextPiece()) {
+                                top.setDirty(true);
                             }
                             break;
                         }
                     } else if (row.getNext() == null) {
-                        ParagraphView next = (ParagraphView) top.getNextPart();
+                        ParagraphView next = (ParagraphView) top.getNextPiece();
                         if (next != null) {
-                            next.setNeedsLayout(true);
+                            next.setDirty(true);
                         }
                     }
                     if (row.getPrevious() == null && top != null) {
-                        top.setNeedsLayout(true);
+                        top.setDirty(true);
                     }
                 } else {
-                    for (ParagraphView part = owner.getLayout().getOwnerTable(table); part != null; part = (ParagraphView) part.getNextPart()) {
-                        part.setNeedsLayout(true);
+                    for (ParagraphView part = owner.getLayout().getOwnerTable(table); part != null; part = (ParagraphView) part.getNextPiece()) {
+                        part.setDirty(true);
                     }
                 }
             }
@@ -3124,7 +3124,7 @@ public class TableLayout {
                             if (partOwner != null) {
                                 ParagraphView partTop = partOwner.getLayout().getOwnerTable(partOwner);
                                 if (partTop != null) {
-                                    partTop.setNeedsLayout(true);
+                                    partTop.setDirty(true);
                                 } else {
                                     missing = true;
                                 }
@@ -3132,8 +3132,8 @@ public class TableLayout {
                                 missing = true;
                             }
                             if (missing && owner != null) {
-                                for (ParagraphView top = owner; top != null; top = (ParagraphView) top.getNextPart()) {
-                                    top.setNeedsLayout(true);
+                                for (ParagraphView top = owner; top != null; top = (ParagraphView) top.getNextPiece()) {
+                                    top.setDirty(true);
                                 }
                             }
                         }
