@@ -1851,19 +1851,19 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	@Override
 	public void configure(DocumentModel source, AuxSheet doc, RunRegistry list, boolean lineLayout, float scale,
 			Region2 rc, short levl0) {
-		region = rc;
+		metrics = rc;
 		orientation = levl0;
 
 		element = (DocElement) DocDoorsKit.getData(doc, rc.getElementIndex(), 0);
 		int row0 = getRelativeOffset();
 
-		virtual = region.isContinuation();
+		virtual = metrics.isContinuation();
 
 		if (list != null) {
 			if (row0 == -1) {
 				list.add(this);
 
-				state = 2;
+				layoutState = 2;
 				setLength(0);
 			} else if (!virtual) {
 				list.add(this);
@@ -1882,18 +1882,18 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				} else {
 					list.add(this);
 
-					state = 3;
+					layoutState = 3;
 				}
 			}
 		} else if (row0 == -1) {
-			state = 2;
+			layoutState = 2;
 			setLength(0);
 		} else if (row0 > 0) {
-			state = 3;
+			layoutState = 3;
 		}
 
 		if (lineLayout) {
-			region.scale(scale, UnitUtil.pixelScale);
+			metrics.scale(scale, UnitUtil.pixelScale);
 		}
 
 		AttrStyleManager sm = source.getAttributeStyleManager();
@@ -2144,8 +2144,8 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			if (isHidden()) {
 				sele = true;
 			} else {
-				float y0 = top - getTopInset() - 2.0F;
-				float y1 = top + getHeight() + getBottomInset() + 4.0F;
+				float y0 = top - getTopSpace() - 2.0F;
+				float y1 = top + getHeight() + getBottomSpace() + 4.0F;
 
 				if (y0 < y2 && y < y1) {
 					float x0 = getX();
@@ -2610,7 +2610,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	@Override
 	public float getAscentOf(byte axis) {
 		// Axis 1 is vertical and other axes horizontal; the edge includes the insets.
-		return isDetached() ? 0.0F : axis == 1 ? getY() - getTopInset() : getX() - getLeftInset();
+		return isDetached() ? 0.0F : axis == 1 ? getY() - getTopSpace() : getX() - getLeftSpace();
 	}
 
 	public long findCellOffset(float hx, float hy, boolean[] front, boolean greedy) {
@@ -2738,7 +2738,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					float left = dx2 - savedX;
 					float right = savedY - left - getWidth();
 
-					setLeftInset(left);
+					setLeftSpace(left);
 					setRightSpace(right);
 				}
 			}
@@ -2762,14 +2762,14 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		if (layout != null && !layout.isDisposed()) {
 			if (isFloating()) {
 				if (!(getX() - model.getMarginLeft() <= x) || !(x <= getX() + getWidth() + model.getMarginRight())
-						|| !(getY() - getTopInset() <= y) || !(y <= getY() + getHeight() + getBottomInset())) {
+						|| !(getY() - getTopSpace() <= y) || !(y <= getY() + getHeight() + getBottomSpace())) {
 					inside = false;
 				}
 			} else if (getParent() == null) {
 				inside = false;
 			} else {
-				float xx = getX() - getLeftInset();
-				float width = getWidth() + getRightInset() + getLeftInset();
+				float xx = getX() - getLeftSpace();
+				float width = getWidth() + getRightSpace() + getLeftSpace();
 
 				if (!(xx <= x) || !(x <= xx + width) || !(getY() <= y) || !(y < getY() + getHeight())) {
 					inside = false;
@@ -2805,8 +2805,8 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 	@Override
 	public float getDescentOf(byte axis) {
-		return isDetached() ? 0.0F : axis == 1 ? getHeight() + getTopInset() + getBottomInset()
-				: getWidth() + getLeftInset() + getRightInset();
+		return isDetached() ? 0.0F : axis == 1 ? getHeight() + getTopSpace() + getBottomSpace()
+				: getWidth() + getLeftSpace() + getRightSpace();
 	}
 
 	@Override
