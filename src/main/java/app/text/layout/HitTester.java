@@ -58,7 +58,7 @@ public class HitTester {
      * Returns 0 when the cell has no live layout. Auto-fit layouts pass the content height; other
      * layouts pass the same constant getLineDescent uses.
      */
-    public static float getLineAscent(TableCell item) {
+    public static float getLineAscent(ParagraphLayout2 item) {
         TableLayout layout = item.getStyle2();
         return (layout == null || layout.isDisposed())
                 ? 0.0f
@@ -296,7 +296,7 @@ public class HitTester {
         // findObjectByBounds rewrites pt into cell-local coordinates, so every pt.x and pt.y test
         // below is relative to the cell. localY is still relative to the table, so the row
         // location and size tests must keep using localY.
-        final TableCell cell = findObjectByBounds(paraView, pt);
+        final ParagraphLayout2 cell = findObjectByBounds(paraView, pt);
 
         if (cell != null) {
             // Only cells with flag value 4 set can produce the left-edge codes 26 and 25, and 22
@@ -323,7 +323,7 @@ public class HitTester {
             // in right-to-left tables, or in any cell that is not last in its row.
             if (cell.getSize((byte) 0) - pt.x <= 30.0f / zoom
                     && (paraView.getDirection() == 1
-                    || !cell.isLastInRow())) {
+                    || !cell.isLastCellOfRow())) {
                 return 22;
             }
 
@@ -344,7 +344,7 @@ public class HitTester {
                         && Math.abs(localY - row.getY() - row.getHeight()) <= 30.0f / zoom)) {
                     return 23;
                 }
-            } else if (!cell.isLastInRow()) {
+            } else if (!cell.isLastCellOfRow()) {
                 if (row.getNextSibling() == null) {
                     if (row.getPreviousSibling() != null
                             && row.getPreviousPart() == null
@@ -367,7 +367,7 @@ public class HitTester {
                 }
             }
 
-            final int type = cell.getSpanType();
+            final int type = cell.getLayoutType();
             // The near-border test runs last, so every more specific code above takes priority.
             // Span type 33 never yields 26 here.
             if (cell.isNearBorder(pt.x)
@@ -692,7 +692,7 @@ public class HitTester {
      * Descends the tree with x and y made relative to each container. Span types 31, 32 and 33
      * resolve to the cell's first part.
      */
-    public static TableCell findCellAt(final ParagraphView paraView, float x, float y) {
+    public static ParagraphLayout2 findCellAt(final ParagraphView paraView, float x, float y) {
         TextRun run = paraView.getFirstChild();
         while (run != null) {
             if (!run.contains(x, y)) {
@@ -700,9 +700,9 @@ public class HitTester {
                 continue;
             }
             if (run.getRunType() == 28) {
-                final TableCell cell = (TableCell) run;
-                final int spanType = cell.getSpanType();
-                return (TableCell) (spanType != 32 && spanType != 33 && spanType != 31 ? run : cell.getFirstPart());
+                final ParagraphLayout2 cell = (ParagraphLayout2) run;
+                final int spanType = cell.getLayoutType();
+                return (ParagraphLayout2) (spanType != 32 && spanType != 33 && spanType != 31 ? run : cell.getFirstPiece());
             }
             x -= run.getX();
             y -= run.getY();
@@ -714,7 +714,7 @@ public class HitTester {
     /**
      * Finds the cell under the point and rewrites the point relative to that cell.
      */
-    private static TableCell findObjectByBounds(final ParagraphView paraView, final Point2D.Point2 point) {
+    private static ParagraphLayout2 findObjectByBounds(final ParagraphView paraView, final Point2D.Point2 point) {
         float x = point.x;
         float y = point.y;
         TextRun run = paraView.getFirstChild();
@@ -726,7 +726,7 @@ public class HitTester {
             if (run.getRunType() == 28) {
                 point.x = x - run.getLocation((byte) 0);
                 point.y = y - run.getLocation((byte) 1);
-                return (TableCell) run;
+                return (ParagraphLayout2) run;
             }
             x -= run.getLocation((byte) 0);
             y -= run.getLocation((byte) 1);
@@ -739,7 +739,7 @@ public class HitTester {
      * On entry, left and top are the point relative to the table; on return, they are relative to
      * the cell. They are zeroed first, so a miss leaves 0,0.
      */
-    private static TableCell findObjectByRect(final ParagraphView paraView, final FloatRectangle bounds) {
+    private static ParagraphLayout2 findObjectByRect(final ParagraphView paraView, final FloatRectangle bounds) {
         float left = bounds.left;
         float top = bounds.top;
         bounds.left = 0.0f;
@@ -753,7 +753,7 @@ public class HitTester {
             if (run.getRunType() == 28) {
                 bounds.left = left - run.getLocation((byte) 0);
                 bounds.top = top - run.getLocation((byte) 1);
-                return (TableCell) run;
+                return (ParagraphLayout2) run;
             }
             left -= run.getLocation((byte) 0);
             top -= run.getLocation((byte) 1);
@@ -762,11 +762,11 @@ public class HitTester {
         return null;
     }
 
-    public static TableCell findCellInTable(final WpEditView editView, final ParagraphView paraView, final float x, final float y) {
+    public static ParagraphLayout2 findCellInTable(final WpEditView editView, final ParagraphView paraView, final float x, final float y) {
         final FloatRectangle rect = getLocalRect(editView, x, y, paraView, ObjectFactory.getTextFactory());
         rect.left = x - rect.left;
         rect.top = y - rect.top;
-        final TableCell cell = findObjectByRect(paraView, rect);
+        final ParagraphLayout2 cell = findObjectByRect(paraView, rect);
         rect.reset();
         return cell;
     }
@@ -775,13 +775,13 @@ public class HitTester {
      * Only the first row that holds the offset is searched. If none of its cells holds it, the
      * result is null even if later rows might.
      */
-    public static TableCell findRunNodeAt(final TextRun table, final long offset, final boolean forward) {
+    public static ParagraphLayout2 findRunNodeAt(final TextRun table, final long offset, final boolean forward) {
         if (table != null && table.getRunType() == 4) {
             for (TextRun row = table.getFirstChild(); row != null; row = row.getNext()) {
                 if (((TableRow) row).containsOffset(offset, forward)) {
                     for (TextRun cell = row.getFirstChild(); cell != null; cell = cell.getNext()) {
                         if (cell.containsOffset(offset, forward)) {
-                            return (TableCell) cell;
+                            return (ParagraphLayout2) cell;
                         }
                     }
                     return null;
@@ -987,11 +987,11 @@ public class HitTester {
                 if (found.getDirection() == 0) {
                     if (x >= parentRect.left + parentRect.width - 1.0f && x <= parentRect.left + parentRect.width + 1.0f) {
                         parentRect.reset();
-                        return ((TableCell) found.getParent()).getOwnerTable();
+                        return ((ParagraphLayout2) found.getParent()).getTable();
                     }
                 } else if (x >= parentRect.left - 1.0f && x <= parentRect.left + 1.0f) {
                     parentRect.reset();
-                    return ((TableCell) found.getParent()).getOwnerTable();
+                    return ((ParagraphLayout2) found.getParent()).getTable();
                 }
             }
             if (rect.contains(x, y)) {
@@ -1040,7 +1040,7 @@ public class HitTester {
      * Unions the rects of every part of a split cell, starting from its first part. A supplied
      * unionRect is cleared and reused.
      */
-    public static FloatRectangle accumulateOffsets(final TableCell cell, FloatRectangle unionRect) {
+    public static FloatRectangle accumulateOffsets(final ParagraphLayout2 cell, FloatRectangle unionRect) {
         if (unionRect == null) {
             unionRect = new FloatRectangle();
         }
@@ -1048,9 +1048,9 @@ public class HitTester {
             unionRect.clear();
         }
         final FloatRectangle partRect = ObjectFactory.getTextFactory();
-        TableCell part;
+        ParagraphLayout2 part;
         if (cell.isSplit()) {
-            part = cell.getFirstPart();
+            part = cell.getFirstPiece();
         }
         else {
             part = cell;
@@ -1059,7 +1059,7 @@ public class HitTester {
         while (part != null) {
             getObjectRect((TextRun) part, partRect);
             unionRect = unionRect(partRect, unionRect);
-            part = (TableCell) part.getNextPart();
+            part = (ParagraphLayout2) part.getNextPart();
         }
 
         partRect.reset();
@@ -1122,7 +1122,7 @@ public class HitTester {
         if (paraView != null) {
             final ParagraphView paraView2 = (ParagraphView) findLeafAtOffset(paraView, offset, false);
             if (paraView2 != null) {
-                final TableCell runNodeAt = findRunNodeAt((TextRun) paraView2, offset, false);
+                final ParagraphLayout2 runNodeAt = findRunNodeAt((TextRun) paraView2, offset, false);
                 if (runNodeAt != null) {
                     if (floatRectangle == null) {
                         floatRectangle = new FloatRectangle();
@@ -1531,7 +1531,7 @@ public class HitTester {
             if (paraView != null && !paraView.isInvalid()) {
                 final ParagraphView table = paraView.getStyle2().findTable(offset, sheetView, documentModel);
                 if (table != null && !table.isInvalid()) {
-                    final TableCell cell = table.getStyle2().findCell(offset);
+                    final ParagraphLayout2 cell = table.getStyle2().findCell(offset);
                     if (cell != null) {
                         // The change fits in one cell when it is a single offset, or when the
                         // cell's content ends after end.
@@ -1677,7 +1677,7 @@ public class HitTester {
         return paraView != null ? paraView.getStyle2().getColumnWidths(array) : null;
     }
 
-    public static float getLineDescent(final TableCell cell) {
+    public static float getLineDescent(final ParagraphLayout2 cell) {
         final TableLayout tableLayout = cell.getStyle2();
         float result;
         if (tableLayout != null && !tableLayout.isDisposed()) {
@@ -1823,7 +1823,7 @@ public class HitTester {
         if (paraView != null) {
             final ParagraphView paraView2 = (ParagraphView) findLeafAtOffset(paraView, offset, false);
             if (paraView2 != null) {
-                final TableCell runNodeAt = findRunNodeAt((TextRun) paraView2, offset, false);
+                final ParagraphLayout2 runNodeAt = findRunNodeAt((TextRun) paraView2, offset, false);
                 if (runNodeAt != null) {
                     if (floatRectangle == null) {
                         floatRectangle = new FloatRectangle();
@@ -1949,9 +1949,9 @@ public class HitTester {
      * sibling. A split cell with no next sibling is first walked back to its first part. Anything
      * else gives null.
      */
-    public static TableCell findCaretObject(final WpEditView wpEditView, final Point2D.Point2 point2) {
+    public static ParagraphLayout2 findCaretObject(final WpEditView wpEditView, final Point2D.Point2 point2) {
         ParagraphView view = findParagraphAt(wpEditView, point2.x, point2.y);
-        TableCell cell;
+        ParagraphLayout2 cell;
         if (view == null) {
             cell = null;
         } else {
@@ -1979,11 +1979,11 @@ public class HitTester {
                     if (cell.getSize((byte) 0) - localX <= 7.0f / zoom) {
                         if (cell.getNextSibling() == null && cell.isSplit()) {
                             do {
-                                cell = (TableCell) cell.getPreviousPart();
+                                cell = (ParagraphLayout2) cell.getPreviousPart();
                             } while (!cell.isFirstPart());
                         }
                         if (cell.getNextSibling() != null) {
-                            cell = (TableCell) cell.getNextSibling();
+                            cell = (ParagraphLayout2) cell.getNextSibling();
                         }
                         return cell;
                     }
@@ -2000,7 +2000,7 @@ public class HitTester {
      * placeholder cells give an empty array.
      */
     public static long[] getRowOffsets(final ParagraphView paragraphView, final long offset, final boolean forward) {
-        TableCell cell = findRunNodeAt((TextRun) paragraphView, offset, forward);
+        ParagraphLayout2 cell = findRunNodeAt((TextRun) paragraphView, offset, forward);
         long[] array;
         if (cell != null && !cell.isPlaceholder()) {
             final TableRow row = paragraphView.getRow(cell.getRow().getIndex());
@@ -2019,13 +2019,13 @@ public class HitTester {
                         final TableRow current = paragraphView.getRow(i);
                         if (current != null) {
                             if (!current.isHidden()) {
-                                final TableCell hit = current.getCellAtX(position);
+                                final ParagraphLayout2 hit = current.getCellAtX(position);
                                 if (hit != null) {
                                     found[count++] = hit.getContentStart((DocumentModel) null);
                                 }
                                 lastVisible = current;
                             } else if (lastVisible != null) {
-                                final TableCell hit = lastVisible.getCellByIndex(cell.getColumnIndex());
+                                final ParagraphLayout2 hit = lastVisible.getCellByIndex(cell.getColumnIndex());
                                 if (hit != null && hit.getColumnIndex() == cell.getColumnIndex()) {
                                     found[count++] = hit.getContentStart((DocumentModel) null);
                                 }

@@ -493,4 +493,22 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
             content.clear();
         }
     }
+
+    /** The cell's place and size along an orientation: 0 across (x, width), 1 down (y, height). */
+    public float getLocation(byte orientation) {
+        return orientation == 0 ? x : y;
+    }
+
+    public float getSize(byte orientation) {
+        return orientation == 0 ? width : height;
+    }
+
+    public TextRun getPreviousSibling() {
+        return getPrevious();
+    }
+
+    /** The cell is broken over pages into pieces. */
+    public boolean isSplit() {
+        return previousPiece != null || nextPiece != null;
+    }
 }
