@@ -339,7 +339,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				// Change type 65536 marks the whole layout for rebuild and stops handling the
 				// remaining navigators.
 				if (nav.getChangeType() == 65536) {
-					layout.markDirty(3);
+					layout.setFlag(3);
 					break;
 				}
 
@@ -419,7 +419,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		}
 
 		if (hided) {
-			layout.markDirty(1);
+			layout.setFlag(1);
 
 			CellAttrEditor ed2 = model.getSheetModel();
 
@@ -503,7 +503,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			}
 		}
 
-		layout.markDirty(25);
+		layout.setFlag(25);
 	}
 
 	@Override
@@ -1648,32 +1648,32 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					applyFlagChange(1048576, start, end);
 				}
 
-				layout.markDirty(2);
+				layout.setFlag(2);
 
 				return;
 			}
 
 			if ((chtype2 & 0x200) > 0) {
-				layout.markDirty(2);
+				layout.setFlag(2);
 
 				return;
 			}
 
 			if ((chtype2 & 8) > 0) {
-				layout.markDirty(2);
+				layout.setFlag(2);
 
 				return;
 			}
 
 			if ((chtype2 & 0x200000) > 0) {
-				layout.markDirty(10);
+				layout.setFlag(10);
 
 				return;
 			}
 		}
 
 		if (dirty) {
-			layout.markDirty(2);
+			layout.setFlag(2);
 		}
 	}
 
