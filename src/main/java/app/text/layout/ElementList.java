@@ -478,6 +478,17 @@ public class ElementList implements RunCollection {
 		validEnd = count;
 	}
 
+	/**
+	 * Entries from index on must be rebuilt (validEnd); invalidateAll marks every entry so.
+	 */
+	public void setValidSize(int index) {
+		validEnd = index;
+	}
+
+	public void invalidateAll() {
+		validEnd = 0;
+	}
+
 	public void setHeightAt(int index, float height) {
 		heights[index] = height;
 	}

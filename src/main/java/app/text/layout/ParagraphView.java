@@ -2029,7 +2029,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				int rowc = list.size();
 
 				for (int i = 0; i < rowc; i++) {
-					((LayoutItem) list.get(i)).setRunVisibleDeep(true, true);
+					((LayoutItem) list.getNode(i)).setRunVisibleDeep(true, true);
 				}
 			}
 		}
@@ -2793,7 +2793,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				int c = list.size();
 
 				for (int i = 0; i < c; i++) {
-					LayoutItem row = (LayoutItem) list.get(i);
+					LayoutItem row = (LayoutItem) list.getNode(i);
 
 					level = row != null ? row.getTotalCount() + level : level;
 				}
@@ -3089,7 +3089,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				int coc = list.size();
 
 				for (int i = 0; i < coc; i++) {
-					TableRow row = (TableRow) list.get(i);
+					TableRow row = (TableRow) list.getNode(i);
 
 					if (row != null) {
 						int cellc = row.getChildCount();

@@ -1318,7 +1318,7 @@ public class ShapeParagraphBlock
             int flag6 = LineLayout.withBitFlag(flag5, 22, true);
             ArrayList<ParagraphElement> shapes = cellModel.getParagraphs();
             detach();
-            content.seek(0);
+            content.setSelection(0);
             short direct = getCellAttr().getDirection();
             // layoutShapes pulls nodes with nextNode from the current position, which is why
             // content is rewound just before. The count it returns says how many leading
@@ -1329,7 +1329,7 @@ public class ShapeParagraphBlock
             TextRun node;
             // Rewind again so the loop below pairs node i with paragraph i. Without it the loop
             // would start after the nodes layoutShapes consumed.
-            content.seek(0);
+            content.setSelection(0);
             node = content.nextNode();
             // The view attributes come from the first node's paragraph only. The same attrs are
             // used for every paragraph in the loop, shaped or not.
@@ -1439,7 +1439,7 @@ public class ShapeParagraphBlock
         // Type 36 marks shaped layout and 34 ordinary layout, the same as in setParent.
         setType(useSimpleLayout ? 36 : 34);
         // The whole of content is marked before being replaced from index 0 with the rebuilt runs.
-        content.markRange(0, content.getCount());
+        content.markRange(0, content.size());
         context.replace(this, 0, updates, null, 5);
     }
 }

@@ -2228,8 +2228,8 @@ public class TableLayout {
         } else {
             cell.setState(26, true);
             children.insertAll(index, added, removed);
-            int dirtyStart = children.getDirtyStart();
-            int dirtyEnd = children.getDirtyEnd();
+            int dirtyStart = children.getStartIndex();
+            int dirtyEnd = children.getEndIndex();
             int start;
             int end;
             if (removedCount > 0) {
@@ -2276,8 +2276,8 @@ public class TableLayout {
                     end = Math.max(end, index + addedCount);
                 }
             }
-            children.setDirtyStart(start);
-            children.setDirtyEnd(end);
+            children.setStartIndex(start);
+            children.setEndIndex(end);
             if (removedCount > 0) {
                 // Runs leave the cell only after the list holds the new runs and the new dirty
                 // range.
