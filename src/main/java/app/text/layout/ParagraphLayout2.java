@@ -3,6 +3,7 @@ package app.text.layout;
 import emo.table.layout.CellBorderManager;
 import emo.table.layout.CellSpan;
 import emo.text.layout.AbstractLayoutNode;
+import emo.text.layout.FloatRectangle;
 import emo.text.layout.RunAttributes;
 import emo.text.layout.TextRun;
 import emo.text.layout.ViewRun;
@@ -510,5 +511,40 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
     /** The cell is broken over pages into pieces. */
     public boolean isSplit() {
         return previousPiece != null || nextPiece != null;
+    }
+
+    /** The cell's child chain is dropped (the first-child link); updateChild adds the runs again. */
+    public void detach() {
+        joinRun(null);
+    }
+
+    /**
+     * Appends a run at the end of the cell's children: insertRun sets a run's next link,
+     * removeRun its previous one and appendRun its parent.
+     */
+    public void updateChild(TextRun run) {
+        TextRun last = getRoot();
+        if (last == null) {
+            joinRun(run);
+        } else {
+            while (last.getNext() != null) {
+                if (last == run) {
+                    return;
+                }
+                last = last.getNext();
+            }
+            if (last == run) {
+                return;
+            }
+            last.insertRun(run);
+        }
+        run.removeRun(last);
+        run.insertRun(null);
+        run.appendRun(this);
+    }
+
+    /** The box x, y, width by height at the given scale. */
+    protected FloatRectangle computeBox(float x, float y, float width, float height, float scale) {
+        return new FloatRectangle(x * scale, y * scale, width * scale, height * scale);
     }
 }

@@ -119,8 +119,8 @@ class PolygonTextWrap extends ParaLayout {
     @Override
     public long findOffset(float x, float y, boolean[] a, boolean b) {
 	TextRun pLine = getRoot(), p = pLine;
-	x -= getLeftIndent();
-	y -= getTopIndent();
+	x -= getX();
+	y -= getY();
 	float d, dmin = Float.MAX_VALUE;
 	while (p != null) {
 	    /* 取(x, y)到对象外接矩形中心的距离 */
@@ -141,15 +141,15 @@ class PolygonTextWrap extends ParaLayout {
         for (TextRun it = getRoot(); it != null; it = it.getNext()) {
             if (it.isSelectedAt(offset, is)) {
             	a = it.getBoundsAt(offset, is, a);
-            	a.left += getLeftIndent();
-            	a.top += getTopIndent();
+            	a.left += getX();
+            	a.top += getY();
             	return a;
             }
         }
         if (getRoot() != null) {
             a = getRoot().getBoundsAt(offset, is, a);
-            a.left += getLeftIndent();
-            a.top += getTopIndent();
+            a.left += getX();
+            a.top += getY();
         }
         return a;
     }
@@ -227,7 +227,7 @@ class PolygonTextWrap extends ParaLayout {
 		if (p == null)
 		    break;
 		if (textlines[i].x == textlines[i].y && textlines[i].x == 0)
-		    p.setBounds(getLeftIndent() + getLastChild().getWidth(), getTopIndent() + getLastChild().getHeight(),
+		    p.setBounds(getX() + getLastChild().getWidth(), getY() + getLastChild().getHeight(),
 			0.0f, 0.0f);
 		else
 		    p.setBounds(textlines[i].x, textlines[i].y, textlines[i].width, textlines[i].height);
@@ -284,8 +284,8 @@ class PolygonTextWrap extends ParaLayout {
               g.getCanvas().save();
               g.clip(scratchPolygon);
               Color saved = g.getColor();
-              x += getLeftIndent();
-              y += getTopIndent();
+              x += getX();
+              y += getY();
               TextRun p = getRoot();
               while (p != null) {
                   p.draw(canvas, g, x, y, zoom);
