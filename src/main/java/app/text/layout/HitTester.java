@@ -2025,7 +2025,7 @@ public class HitTester {
                                 }
                                 lastVisible = current;
                             } else if (lastVisible != null) {
-                                final ParagraphLayout2 hit = lastVisible.getCellByIndex(cell.getColumnIndex());
+                                final ParagraphLayout2 hit = lastVisible.getCellCovering(cell.getColumnIndex());
                                 if (hit != null && hit.getColumnIndex() == cell.getColumnIndex()) {
                                     found[count++] = hit.getContentStart((DocumentModel) null);
                                 }

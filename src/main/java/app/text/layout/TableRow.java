@@ -19,7 +19,7 @@ public class TableRow extends AbstractLayoutNode {
     protected TextRun owner;
     /** The copy that mirrors this row. */
     protected TableRow mirror;
-    /** The index of the row's attributes (the cell count of a copy). */
+    /** The row's cell count (a copy gets the count of the row it copies). */
     protected int attrIndex;
     /** The row's place before it was moved (getBoundsAt of a copy). */
     protected float originX;
@@ -51,7 +51,7 @@ public class TableRow extends AbstractLayoutNode {
     public TableRow(RowGroup group, TableLayout layout) {
         this.group = group;
         this.model = layout;
-        this.attrIndex = group == null ? 0 : group.getIndex();
+        this.attrIndex = group == null ? 0 : group.getCellList().size();
     }
 
     public int getAttrIndex() {
@@ -331,5 +331,30 @@ public class TableRow extends AbstractLayoutNode {
 
     public void setLevel(byte level) {
         this.level = level;
+    }
+
+    /** The row's place in its table model. */
+    public int getIndex() {
+        return group == null ? -1 : group.getIndex();
+    }
+
+    /** The cell whose columns run under x (relative to the row), or null. */
+    public ParagraphLayout2 getCellAtX(float x) {
+        for (TextRun run = getRoot(); run != null; run = run.getNext()) {
+            ParagraphLayout2 cell = (ParagraphLayout2) run;
+            if (x >= cell.getX() && x < cell.getX() + cell.getLeadingWidth()) {
+                return cell;
+            }
+        }
+        return null;
+    }
+
+    /** The inner margins setMargins keeps above and below the cells. */
+    public float getTopPadding() {
+        return marginTop;
+    }
+
+    public float getBottomPadding() {
+        return marginBottom;
     }
 }
