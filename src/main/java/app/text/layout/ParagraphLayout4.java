@@ -2254,7 +2254,7 @@ public class ParagraphLayout4 {
             final BorderRenderer border = createBorder(bottomDecoration1, topDecoration, topDecoration2, topDecoration1);
             LineStyle topLeftPart = null;
             LineStyle topRightPart;
-            if (border == null && !sameRange(bottomDecoration1, topDecoration2)) {
+            if (border == null && !sameLineStyle(bottomDecoration1, topDecoration2)) {
                 // On the first segment, with two distinct unmerged upper cells, compareStyles
                 // chooses between the two horizontal lines. A result of 1 keeps the first
                 // argument, 2 keeps the second, and any other value keeps neither.
@@ -2273,7 +2273,7 @@ public class ParagraphLayout4 {
                     } else if (topDecoration != null) {
                         topLeftPart = topDecoration;
                     }
-                } else if (!sameRange(topDecoration1, topDecoration2) && !sameRange(bottomDecoration1, topDecoration1)) {
+                } else if (!sameLineStyle(topDecoration1, topDecoration2) && !sameLineStyle(bottomDecoration1, topDecoration1)) {
                     topLeftPart = topDecoration != null ? topDecoration : topDecoration1;
                 } else {
                     topLeftPart = topDecoration1;
@@ -2408,7 +2408,7 @@ public class ParagraphLayout4 {
             final BorderRenderer border1 = createBorder(rightDecoration, rightDecoration1, topDecoration3, topDecoration);
             LineStyle bottomLeftPart = null;
             LineStyle bottomRightPart;
-            if (border1 == null && !sameRange(rightDecoration, topDecoration3)) {
+            if (border1 == null && !sameLineStyle(rightDecoration, topDecoration3)) {
                 if (cellSpan2 != null && cellSpan3 != null && !cellSpan2.isMerged() && !cellSpan3.isMerged() && cellSpan2 != cellSpan3 && span != cellSpan8) {
                     if (topDecoration != null && rightDecoration1 != null) {
                         final int v = compareStyles(topDecoration.getKind(), topDecoration.getTotalLength(), topDecoration.getColor(), rightDecoration1.getKind(), rightDecoration1.getTotalLength(), rightDecoration1.getColor());
@@ -2424,7 +2424,7 @@ public class ParagraphLayout4 {
                     } else if (rightDecoration1 != null) {
                         bottomLeftPart = rightDecoration1;
                     }
-                } else if (!sameRange(rightDecoration, topDecoration) && !sameRange(topDecoration, topDecoration3)) {
+                } else if (!sameLineStyle(rightDecoration, topDecoration) && !sameLineStyle(topDecoration, topDecoration3)) {
                     bottomLeftPart = rightDecoration1 != null ? rightDecoration1 : topDecoration;
                 } else {
                     bottomLeftPart = topDecoration;
@@ -2566,7 +2566,7 @@ public class ParagraphLayout4 {
             LineStyle rightPart;
             // The bottom corner at startPoint falls back to a single layer only while flag 3 is
             // still set.
-            if (border2 == null && decorator.isFlagEnabled(3) && !sameRange(topDecoration2, leftDecoration1)) {
+            if (border2 == null && decorator.isFlagEnabled(3) && !sameLineStyle(topDecoration2, leftDecoration1)) {
                 if (cellSpan4 != null && cellSpan5 != null && !cellSpan4.isMerged() && !cellSpan5.isMerged() && cellSpan4 != cellSpan5 && span != cellSpan7) {
                     if (leftDecoration != null && bottomDecoration != null) {
                         final int v = compareStyles(leftDecoration.getKind(), leftDecoration.getTotalLength(), leftDecoration.getColor(), bottomDecoration.getKind(), bottomDecoration.getTotalLength(), bottomDecoration.getColor());
@@ -2582,7 +2582,7 @@ public class ParagraphLayout4 {
                     } else if (leftDecoration != null) {
                         leftPart = leftDecoration;
                     }
-                } else if (sameRange(topDecoration2, leftDecoration)) {
+                } else if (sameLineStyle(topDecoration2, leftDecoration)) {
                     leftPart = leftDecoration;
                 } else {
                     leftPart = bottomDecoration != null ? bottomDecoration : leftDecoration;
@@ -2706,7 +2706,7 @@ public class ParagraphLayout4 {
             LineStyle lowerLeftPart = null;
             LineStyle lowerRightPart;
             // The bottom corner at endPoint falls back while either flag 3 or flag 1 is still set.
-            if (border3 == null && (decorator.isFlagEnabled(3) || decorator.isFlagEnabled(1)) && !sameRange(topDecoration3, lowerDecoration1)) {
+            if (border3 == null && (decorator.isFlagEnabled(3) || decorator.isFlagEnabled(1)) && !sameLineStyle(topDecoration3, lowerDecoration1)) {
                 if (cellSpan5 != null && cellSpan6 != null && !cellSpan5.isMerged() && !cellSpan6.isMerged() && cellSpan5 != cellSpan6 && span != cellSpan8) {
                     if (bottomDecoration != null && lowerDecoration != null) {
                         final int v = compareStyles(bottomDecoration.getKind(), bottomDecoration.getTotalLength(), bottomDecoration.getColor(), lowerDecoration.getKind(), lowerDecoration.getTotalLength(), lowerDecoration.getColor());

@@ -7,6 +7,7 @@ import android.view.View;
 import com.android.java.awt.Color;
 import com.android.java.awt.Rectangle;
 
+import emo.layout.para.ParagraphLayoutUtil;
 import emo.border.Attribute2;
 import emo.border.BorderColors;
 import emo.border.BorderCorner;
@@ -2383,7 +2384,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		BorderLine le;
 
 		if (s2.leftStyle != -1) {
-			le = ParagraphLayout4.createDecorationLine(s2.leftStyle, pickColor(s2.leftStyle, s2.leftColor, 2),
+			le = ParagraphLayoutUtil.createDecorationLine(s2.leftStyle, pickColor(s2.leftStyle, s2.leftColor, 2),
 					s2.leftWidth * UnitUtil.pixelScale);
 		} else {
 			le = null;
@@ -2392,7 +2393,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		BorderLine ri;
 
 		if (s2.rightStyle != -1) {
-			ri = ParagraphLayout4.createDecorationLine(s2.rightStyle, pickColor(s2.rightStyle, s2.rightColor, 3),
+			ri = ParagraphLayoutUtil.createDecorationLine(s2.rightStyle, pickColor(s2.rightStyle, s2.rightColor, 3),
 					s2.rightWidth * UnitUtil.pixelScale);
 		} else {
 			ri = null;
@@ -2402,9 +2403,9 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 		if (s2.topStyle != -1) {
 			up = tolr == 0
-					? ParagraphLayout4.createDecorationLine(s2.topStyle, pickColor(s2.topStyle, s2.topColor, 0),
+					? ParagraphLayoutUtil.createDecorationLine(s2.topStyle, pickColor(s2.topStyle, s2.topColor, 0),
 							s2.topWidth * UnitUtil.pixelScale)
-					: ParagraphLayout4.createDecorationLine(s2.bottomStyle, pickColor(s2.bottomStyle, s2.bottomColor, 0),
+					: ParagraphLayoutUtil.createDecorationLine(s2.bottomStyle, pickColor(s2.bottomStyle, s2.bottomColor, 0),
 							s2.bottomWidth * UnitUtil.pixelScale);
 		} else {
 			up = null;
@@ -2418,10 +2419,10 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 		if (s2.bottomStyle != -1) {
 			if (tolr == 0) {
-				dn = ParagraphLayout4.createDecorationLine(s2.bottomStyle, pickColor(s2.bottomStyle, s2.bottomColor, 1),
+				dn = ParagraphLayoutUtil.createDecorationLine(s2.bottomStyle, pickColor(s2.bottomStyle, s2.bottomColor, 1),
 						s2.bottomWidth * UnitUtil.pixelScale);
 			} else {
-				dn = ParagraphLayout4.createDecorationLine(s2.topStyle, pickColor(s2.topStyle, s2.topColor, 1),
+				dn = ParagraphLayoutUtil.createDecorationLine(s2.topStyle, pickColor(s2.topStyle, s2.topColor, 1),
 						s2.topWidth * UnitUtil.pixelScale);
 			}
 		} else {
