@@ -9,6 +9,7 @@ import emo.text.layout.TextRun;
 import emo.text.layout.ViewRun;
 import emo.text.style2.DocumentModel;
 import emo.wp.layout.LayoutFrame;
+import emo.wp.layout.ParaLayout;
 
 import java.util.List;
 import java.util.Vector;
@@ -546,5 +547,10 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
     /** The box x, y, width by height at the given scale. */
     protected FloatRectangle computeBox(float x, float y, float width, float height, float scale) {
         return new FloatRectangle(x * scale, y * scale, width * scale, height * scale);
+    }
+
+    /** The paragraph becomes the cell's first child (its parent link is set with appendRun). */
+    public void attachContent(ParaLayout paragraph) {
+        joinRun(paragraph);
     }
 }
