@@ -3308,8 +3308,9 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		return 4;
 	}
 
+	/** The edit view hosting the table: the view of the run tree it stands in. */
 	public WpEditView getEditView() {
-		return editView;
+		return (WpEditView) getView();
 	}
 
 	public float getWidth() {

@@ -611,7 +611,7 @@ public class TableLayout {
                 }
                 boolean fixedRatio = hasLayoutFlag(1);
                 if (rebuild) {
-                    table.prepareLayout((WpEditView) table.getHostView());
+                    table.prepareLayout((WpEditView) table.getView());
                     if (!hasFlag(14)) {
                         table.markDirty(true, true);
                     }
@@ -1090,7 +1090,7 @@ public class TableLayout {
      * commits its layout, then put back.
      */
     private void updateChangedColumns(ParagraphView view, boolean recompute, float scale) {
-        WpEditView editView = (WpEditView) table.getHostView();
+        WpEditView editView = (WpEditView) table.getView();
         int firstColumn = Integer.MAX_VALUE;
         int lastColumn = Integer.MIN_VALUE;
         if (!isClean()) {
@@ -3592,7 +3592,7 @@ public class TableLayout {
     }
 
     public View getView() {
-        return table.getHostView();
+        return table.getView();
     }
 
     public ParagraphLayout3 getHelper() {
@@ -3695,7 +3695,7 @@ public class TableLayout {
     }
 
 	public WpEditView getEditView() {
-		return editView;
+		return (WpEditView) table.getView();
 	}
 
 	public float getLeftBorder() {
@@ -3707,7 +3707,7 @@ public class TableLayout {
 	}
 
 	public SheetView getModel() {
-		return model;
+		return tableModel;
 	}
 
 	public float getRightBorder() {
