@@ -41,11 +41,11 @@ public abstract class ShapeBase extends Table
         ComposeElement rt;
         // The four handle boxes are 43.359584% of the page wide and 5% high. This origin box sits
         // at the top-left corner (0, 0).
-        int D_W = this.document.getPageWidth();
-        int D_H = this.document.getPageHeight();
+        int D_W = this.document.getPageDimensionFitted().width;
+        int D_H = this.document.getPageDimensionFitted().height;
         sh = this.sheet.getAuxSheet();
         // Fields come from page 0's layout cache, so the document must already have page 0.
-        PlaceholderFactory layoutCache = this.document.getPageByNumber(0).getLayoutCache();
+        PlaceholderFactory layoutCache = this.document.getPageAt(0).getLayoutCache();
         if (isCellType()) {
             rt = layoutCache.getSlideNumberField();
         } else {
@@ -78,10 +78,10 @@ public abstract class ShapeBase extends Table
     protected ShapeObject createEndHandle() {
         AuxSheet sh;
         ComposeElement rt;
-        int D_W = this.document.getPageWidth();
-        int D_H = this.document.getPageHeight();
+        int D_W = this.document.getPageDimensionFitted().width;
+        int D_H = this.document.getPageDimensionFitted().height;
         sh = this.sheet.getAuxSheet();
-        PlaceholderFactory layoutCache = this.document.getPageByNumber(0).getLayoutCache();
+        PlaceholderFactory layoutCache = this.document.getPageAt(0).getLayoutCache();
         if (isCellType()) {
             rt = layoutCache.getHeaderFieldAligned();
         } else {
@@ -115,10 +115,10 @@ public abstract class ShapeBase extends Table
     protected ShapeObject createStartHandle() {
         AuxSheet sh;
         ComposeElement rt;
-        int D_W = this.document.getPageWidth();
-        int D_H = this.document.getPageHeight();
+        int D_W = this.document.getPageDimensionFitted().width;
+        int D_H = this.document.getPageDimensionFitted().height;
         sh = this.sheet.getAuxSheet();
-        PlaceholderFactory layoutCache = this.document.getPageByNumber(0).getLayoutCache();
+        PlaceholderFactory layoutCache = this.document.getPageAt(0).getLayoutCache();
         if (isCellType()) {
             rt = layoutCache.getFooterFieldAligned();
         } else {
@@ -151,11 +151,11 @@ public abstract class ShapeBase extends Table
     protected ShapeObject createMiddleHandle() {
         AuxSheet sh;
         ComposeElement rt;
-        int D_W = this.document.getPageWidth();
-        int D_H = this.document.getPageHeight();
+        int D_W = this.document.getPageDimensionFitted().width;
+        int D_H = this.document.getPageDimensionFitted().height;
         sh = this.sheet.getAuxSheet();
         ShapeTextObject.getEditor2(sh, 14).getDocument();
-        PlaceholderFactory layoutCache = this.document.getPageByNumber(0).getLayoutCache();
+        PlaceholderFactory layoutCache = this.document.getPageAt(0).getLayoutCache();
         if (isCellType()) {
             rt = layoutCache.getDateFieldDefault();
         } else {

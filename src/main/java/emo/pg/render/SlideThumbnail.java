@@ -311,7 +311,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
                 g2d.translate(origin.getX(), origin.getY());
                 try {
                     table.acquireLock();
-                    g2d.setPaint(table.createRender(new Rectangle(0, 0, (int) (table.getDocument().getPageWidthPx() * scaleX), (int) (table.getDocument().getPageHeightPx() * scaleY)), newLevel == 3 ? 1 : (mode == 1 ? 0 : theme)));
+                    g2d.setPaint(table.createRender(new Rectangle(0, 0, (int) (table.getDocument().getPageDimensionFitted().width * scaleX), (int) (table.getDocument().getPageDimensionFitted().height * scaleY)), newLevel == 3 ? 1 : (mode == 1 ? 0 : theme)));
                     g2d.fill(r);
                     g2d.translate(-origin.getX(), -origin.getY());
                 } finally {
@@ -417,11 +417,11 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             // label when split. Outside these two table kinds it is null.
             if (table.isTableType()) {
                 details = new String[]{table.isLinked() ? table.getAltText() : "", table.isWrapped() ? table.getText() : "",
-                        String.valueOf(table.getDocument().getTableIndex(table) + table.getDocument().getPageOffset()), ""};
+                        String.valueOf(table.getDocument().indexOfPage(table) + table.getDocument().getFirstSlideNumber()), ""};
             } else if (table.isNestedTable()) {
                 ConnectorShape connector = ((ImageShape) table).getConnector();
                 details = new String[]{connector.isLinked() ? connector.getAltText() : "", connector.isWrapped() ? connector.getText() : "",
-                        String.valueOf(connector.getDocument().getTableIndex(table) + connector.getDocument().getPageOffset()),
+                        String.valueOf(connector.getDocument().indexOfPage(table) + connector.getDocument().getFirstSlideNumber()),
                         connector.isSplit() ? connector.getLabel() : ""};
             } else {
                 details = null;
@@ -472,11 +472,11 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             }
             if (table.isTableType()) {
                 details = new String[]{table.isLinked() ? table.getAltText() : "", table.isWrapped() ? table.getText() : "",
-                        String.valueOf(table.getDocument().getTableIndex(table) + table.getDocument().getPageOffset()), ""};
+                        String.valueOf(table.getDocument().indexOfPage(table) + table.getDocument().getFirstSlideNumber()), ""};
             } else if (table.isNestedTable()) {
                 ConnectorShape connector = ((ImageShape) table).getConnector();
                 details = new String[]{connector.isLinked() ? connector.getAltText() : "", connector.isWrapped() ? connector.getText() : "",
-                        String.valueOf(connector.getDocument().getTableIndex(table) + connector.getDocument().getPageOffset()),
+                        String.valueOf(connector.getDocument().indexOfPage(table) + connector.getDocument().getFirstSlideNumber()),
                         connector.isSplit() ? connector.getLabel() : ""};
             } else {
                 details = null;
@@ -644,10 +644,10 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
         details[0] = linkedName;
         String wrappedText = tab.isWrapped() ? tab.getText() : "";
         details[1] = wrappedText;
-        int tableIndex = doc.getTableIndex(tab);
+        int tableIndex = doc.indexOfPage(tab);
         if (tableIndex != -1) {
             int pageNumber;
-            pageNumber = tableIndex + tab.getDocument().getPageOffset();
+            pageNumber = tableIndex + tab.getDocument().getFirstSlideNumber();
             details[2] = pageNumber + "";
         } else {
             details[2] = "";
@@ -870,7 +870,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
         details[1] = mConn.getText();
         details[0] = mConn.isLinked() ? mConn.getAltText() : "";
         int tableIndex = table.getDocument().getTableIndex(image.getOwner());
-        int it = tableIndex + table.getDocument().getPageOffset();
+        int it = tableIndex + table.getDocument().getFirstSlideNumber();
         details[2] = it + "";
         if (mConn.isSplit()) {
             sh = mConn.getElement(9);
