@@ -338,7 +338,7 @@ public class HitTester {
                     return 24;
                 }
                 if ((row.getNextSibling() == null
-                        && row.getNextPart() == null
+                        && row.getNextPiece() == null
                         && Math.abs(row.getLocation((byte) 1) + row.getSize((byte) 1) - localY) <= 30.0f / zoom)
                         || (Math.abs(localY - row.getY() - row.getHeight()) >= 0.0f
                         && Math.abs(localY - row.getY() - row.getHeight()) <= 30.0f / zoom)) {
@@ -347,7 +347,7 @@ public class HitTester {
             } else if (!cell.isLastCellOfRow()) {
                 if (row.getNextSibling() == null) {
                     if (row.getPreviousSibling() != null
-                            && row.getPreviousPart() == null
+                            && row.getPreviousPiece() == null
                             && !cell.getCellModel().isVerticallyMerged()
                             && localY - row.getLocation((byte) 1) >= 0.0f
                             && localY - row.getLocation((byte) 1) <= 30.0f / zoom) {
@@ -923,10 +923,10 @@ public class HitTester {
             // For a split table, the following parts are searched for one containing the point,
             // then the preceding parts. Each part's rect is copied into rect before partRect is
             // reset, so rect stays usable.
-            if (paraView.getNextPart() != null) {
+            if (paraView.getNextPiece() != null) {
                 ParagraphView part = paraView;
                 while (!part.contains(paraView.getX() + x - rect.left, paraView.getY() + y - rect.top)) {
-                    part = (ParagraphView) part.getNextPart();
+                    part = (ParagraphView) part.getNextPiece();
                     if (part == null) {
                         break;
                     }
@@ -944,10 +944,10 @@ public class HitTester {
                 }
             }
             ParagraphView found = paraView;
-            if (paraView.getPreviousPart() != null) {
+            if (paraView.getPreviousPiece() != null) {
                 ParagraphView part = paraView;
                 while (!part.contains(paraView.getX() + x - rect.left, paraView.getY() + y - rect.top)) {
-                    part = (ParagraphView) part.getPreviousPart();
+                    part = (ParagraphView) part.getPreviousPiece();
                     if (part == null) {
                         break;
                     }
@@ -1059,7 +1059,7 @@ public class HitTester {
         while (part != null) {
             getObjectRect((TextRun) part, partRect);
             unionRect = unionRect(partRect, unionRect);
-            part = (ParagraphLayout2) part.getNextPart();
+            part = (ParagraphLayout2) part.getNextPiece();
         }
 
         partRect.reset();
@@ -1979,7 +1979,7 @@ public class HitTester {
                     if (cell.getSize((byte) 0) - localX <= 7.0f / zoom) {
                         if (cell.getNextSibling() == null && cell.isSplit()) {
                             do {
-                                cell = (ParagraphLayout2) cell.getPreviousPart();
+                                cell = (ParagraphLayout2) cell.getPreviousPiece();
                             } while (!cell.isFirstPart());
                         }
                         if (cell.getNextSibling() != null) {

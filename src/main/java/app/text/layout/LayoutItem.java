@@ -33,6 +33,11 @@ public interface LayoutItem extends TextRun {
 
 	public boolean isWrappable();
 
+	/** The pieces of a table or row broken over pages: the one before and the one after. */
+	public LayoutItem getPreviousPiece();
+
+	public LayoutItem getNextPiece();
+
 	public int getLevel3();
 
 	public void updateFlags(boolean isDirty, boolean isEmpty);

@@ -378,7 +378,7 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
         return previousPiece;
     }
 
-    public ParagraphLayout2 getNextPart() {
+    public ParagraphLayout2 getNextPiece() {
         return nextPiece;
     }
 

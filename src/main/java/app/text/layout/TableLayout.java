@@ -2050,8 +2050,8 @@ public class TableLayout {
     }
 
     public LayoutItem getFirstPart(LayoutItem item) {
-        if (item.getPreviousPart() != null) {
-            for (; item.getPreviousPart() != null; item = item.getPreviousPart()) {}
+        if (item.getPreviousPiece() != null) {
+            for (; item.getPreviousPiece() != null; item = item.getPreviousPiece()) {}
         }
         return item;
     }
@@ -2522,7 +2522,7 @@ public class TableLayout {
                     for (previous = getRow(r); previous != null && previous.isPlaceholder(); previous = getRow(r)) {
                         r--;
                     }
-                    for (; previous != null && previous.getNextPart() != null; previous = (TableRow) previous.getNextPart()) {}
+                    for (; previous != null && previous.getNextPiece() != null; previous = (TableRow) previous.getNextPiece()) {}
                     following = previous != null ? (TableRow) previous.getNext() : null;
                     if (previous == null) {
                         container = table;
@@ -2610,7 +2610,7 @@ public class TableLayout {
             int length = cells.length;
             for (int i = 0; i < length; i++) {
                 ParagraphLayout2 cell = row.getCell(index);
-                for (TextRun part = cell.getNextPart(); part != null; part = part.getNextLinked()) {
+                for (TextRun part = cell.getNextPiece(); part != null; part = part.getNextLinked()) {
                     TextRun current = part;
                     while (current != null) {
                         if (current.getRunType() != 4) {
@@ -2638,7 +2638,7 @@ public class TableLayout {
                 }
                 if (top != null) {
                     top.setSizeChanged(true);
-                    LayoutItem part = row.getNextPart();
+                    LayoutItem part = row.getNextPiece();
                     if (part != null) {
                         boolean missing = false;
                         while (part != null) {
@@ -2655,7 +2655,7 @@ public class TableLayout {
                                 missing = true;
                             }
                             if (!missing || top == null) {
-                                part = part.getNextPart();
+                                part = part.getNextPiece();
                                 continue;
                             }
                             for (; top != null; top = (ParagraphView) top.getNextPiece()) {
@@ -2719,7 +2719,7 @@ public class TableLayout {
                 }
                 if (top != null) {
                     top.setSizeChanged(true);
-                    LayoutItem part = row.getNextPart();
+                    LayoutItem part = row.getNextPiece();
                     if (part != null) {
                         boolean missing = false;
                         while (part != null) {
@@ -2736,7 +2736,7 @@ public class TableLayout {
                                 missing = true;
                             }
                             if (!missing || top == null) {
-                                part = part.getNextPart();
+                                part = part.getNextPiece();
                                 continue;
                             }
                             for (; top != null; top = (ParagraphView) top.getNextPiece()) {
@@ -3115,10 +3115,10 @@ public class TableLayout {
                         owner = owner.getLayout().getOwnerTable(owner);
                     }
                     item.setSizeChanged(true);
-                    LayoutItem part = item.getNextPart();
+                    LayoutItem part = item.getNextPiece();
                     if (part != null) {
                         boolean missing = false;
-                        for (; part != null; part = part.getNextPart()) {
+                        for (; part != null; part = part.getNextPiece()) {
                             part.setSizeChanged(true);
                             ParagraphView partOwner = part.getTable();
                             if (partOwner != null) {

@@ -33,8 +33,8 @@ public class TableRow extends AbstractLayoutNode {
     /** The row after this one in the table model's order (setNextRow). */
     private TableRow nextRow;
     /** The pieces of the row when it breaks over pages. */
-    private TableRow previousPiece;
-    private TableRow nextPiece;
+    private LayoutItem previousPiece;
+    private LayoutItem nextPiece;
     /** What changed since the row was last laid out. */
     private boolean sizeChanged;
     private boolean layoutChanged;
@@ -156,15 +156,11 @@ public class TableRow extends AbstractLayoutNode {
         nextRow = row;
     }
 
-    public TableRow getNextPiece() {
+    public LayoutItem getNextPiece() {
         return nextPiece;
     }
 
-    public TableRow getNextPart() {
-        return nextPiece;
-    }
-
-    public TableRow getPreviousPart() {
+    public LayoutItem getPreviousPiece() {
         return previousPiece;
     }
 
