@@ -1,7 +1,7 @@
 package app.text.layout;
 
 import emo.border.Attribute2;
-import emo.table.model.RowData;
+import emo.table.layout.RowData;
 import emo.text.layout.TextRun;
 
 /**

@@ -23,7 +23,7 @@ import emo.table.layout.CellSpan;
 import emo.table.layout.LayoutNavigator;
 import emo.table.layout.RowGroup;
 import emo.table.layout.SheetView;
-import emo.table.layout.TableItem;
+import emo.table.layout.RowData;
 import emo.text.font.DecoratedGraphics;
 import emo.text.handler.WpEditView;
 import emo.text.layout.FloatRectangle;
@@ -334,7 +334,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 		if (navis != null) {
 			for (LayoutNavigator nav : navis) {
-				TableItem item = nav.getItem();
+				RowData item = nav.getItem();
 				int chtype2 = item.getItemType();
 
 				// Change type 65536 marks the whole layout for rebuild and stops handling the
@@ -346,8 +346,8 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 				int index = nav.getIndex();
 
-				TableItem[] cols = nav.getDeletedItems();
-				TableItem[] subrows = nav.getAddedItems();
+				RowData[] cols = nav.getDeletedItems();
+				RowData[] subrows = nav.getAddedItems();
 
 				boolean to = cols != null && cols.length > 0 || subrows != null && subrows.length > 0;
 
@@ -963,7 +963,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		return model == null ? -1L : model.getRangeEnd();
 	}
 
-	public TableRow createRow(TableItem gr) {
+	public TableRow createRow(RowData gr) {
 		TableRow row = null;
 
 		if (gr != null) {
@@ -977,7 +977,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		return row;
 	}
 
-	public TableRow createRowFrom(TableItem egr, RowGroup sgr, RowGroup egr2, boolean blank, short code) {
+	public TableRow createRowFrom(RowData egr, RowGroup sgr, RowGroup egr2, boolean blank, short code) {
 		RowGroup gr = (RowGroup) egr;
 
 		TableRow row = new TableRow(gr, layout);
@@ -3168,7 +3168,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	@Override
-	public TableItem getModelItem() {
+	public RowData getModelItem() {
 		return model;
 	}
 

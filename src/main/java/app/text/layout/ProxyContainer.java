@@ -7,7 +7,7 @@ import com.android.java.awt.Color;
 import com.android.java.awt.Rectangle;
 
 import emo.border.Attribute2;
-import emo.table.model.RowData;
+import emo.table.layout.RowData;
 import emo.text.font.DecoratedGraphics;
 import emo.text.layout.FloatRectangle;
 import emo.text.layout.LayoutContainer;
