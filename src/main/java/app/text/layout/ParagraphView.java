@@ -396,7 +396,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			ParagraphView para;
 
 			if (!virtual) {
-				para = (ParagraphView) layout.getFirstPiece(this);
+				para = (ParagraphView) layout.getFirstPart(this);
 			} else {
 				para = this;
 			}
@@ -409,7 +409,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			ParagraphView para;
 
 			if (!virtual) {
-				para = (ParagraphView) layout.getFirstPiece(this);
+				para = (ParagraphView) layout.getFirstPart(this);
 			} else {
 				para = this;
 			}
@@ -2494,7 +2494,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	public ParagraphView getLayoutOwner() {
-		return previous != null && layout != null ? (ParagraphView) layout.getFirstPiece(this) : this;
+		return previous != null && layout != null ? (ParagraphView) layout.getFirstPart(this) : this;
 	}
 
 	public boolean isDirty() {

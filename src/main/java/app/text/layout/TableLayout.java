@@ -3644,6 +3644,11 @@ public class TableLayout {
     /**
      * Returns the first enclosing table that is not nested too deep, or null if there is none.
      */
+    /** The first piece of this table when it is broken over pages. */
+    public ParagraphView getHead() {
+        return (ParagraphView) getFirstPart(table);
+    }
+
     public ParagraphView getTopTable() {
         ParagraphView result;
         if (table.isExpanded()) {
