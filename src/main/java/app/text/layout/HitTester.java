@@ -13,6 +13,7 @@ import emo.table.layout.CellMerge;
 import emo.table.layout.CellSpan;
 import emo.table.layout.LayoutNavigator;
 import emo.table.layout.SheetView;
+import emo.table.layout.TableUtil;
 import emo.table.selection.PointConverter;
 import emo.editor.selection.SelectionOverlay;
 import emo.text.handler.WpEditView;

@@ -1435,16 +1435,16 @@ public class ParagraphLayout4 {
 			para.setPrevious(null);
 			boolean keepSpacing = container.getProperties().hasFlag(29);
 			int collapsed = 0;
-			int baseFlags = BiffUtil.setFlag(LayoutUtil.setFlag(
-					BiffUtil.setFlag(LayoutUtil.setFlag(flags, 0, true), 1, true), 6, false), 21, true);
+			int baseFlags = BiffUtil.setFlag(BiffUtil.setFlag(
+					BiffUtil.setFlag(BiffUtil.setFlag(flags, 0, true), 1, true), 6, false), 21, true);
 			int viewMode = options.settings.viewMode;
-			int layoutFlags = BiffUtil.setFlag(LayoutUtil.setFlag(viewMode != 14 && viewMode != 16
+			int layoutFlags = BiffUtil.setFlag(BiffUtil.setFlag(viewMode != 14 && viewMode != 16
 					? fixedLayout
-							? BiffUtil.setFlag(LayoutUtil.setFlag(BiffUtil.setFlag(baseFlags, 3, false), 8, true), 2,
+							? BiffUtil.setFlag(BiffUtil.setFlag(BiffUtil.setFlag(baseFlags, 3, false), 8, true), 2,
 									false)
-							: BiffUtil.setFlag(LayoutUtil.setFlag(BiffUtil.setFlag(baseFlags, 3, true), 2,
+							: BiffUtil.setFlag(BiffUtil.setFlag(BiffUtil.setFlag(baseFlags, 3, true), 2,
 									firstEnd <= limit), 8, firstEnd <= limit)
-					: BiffUtil.setFlag(LayoutUtil.setFlag(BiffUtil.setFlag(baseFlags, 3, false), 8, true), 2, true),
+					: BiffUtil.setFlag(BiffUtil.setFlag(BiffUtil.setFlag(baseFlags, 3, false), 8, true), 2, true),
 					4, firstParagraph), 22, true);
 			int first = 1;
 			AttrStyleManager attributeStyleManager = doc.getAttributeStyleManager();
@@ -1534,7 +1534,7 @@ public class ParagraphLayout4 {
 				attrs.widowControl = false;
 				if (viewMode != 14 && viewMode != 16 && !fixedLayout) {
 					long end = current.getEndOffset(doc);
-					layoutFlags = BiffUtil.setFlag(LayoutUtil.setFlag(layoutFlags, 2, end <= limit), 8, end <= limit);
+					layoutFlags = BiffUtil.setFlag(BiffUtil.setFlag(layoutFlags, 2, end <= limit), 8, end <= limit);
 				}
 				if (attrs.isContainer) {
 					if (first != 0) {
