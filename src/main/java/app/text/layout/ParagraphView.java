@@ -271,7 +271,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 								hgt0 = top.getY() + bot.getY();
 
 								if (hgt == 0.0F || hgt > hgt0) {
-									offs = cell.getStartOffset(getDocument());
+									offs = cell.getStartOffset(getTextSource());
 								} else {
 									hgt0 = hgt;
 								}
@@ -291,7 +291,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					}
 				}
 
-				offs = kid != null ? deep ? kid.getStartOffset(getDocument()) : kid.findOffset(rx, ry, front, frontSide) : -1L;
+				offs = kid != null ? deep ? kid.getStartOffset(getTextSource()) : kid.findOffset(rx, ry, front, frontSide) : -1L;
 			}
 		}
 
@@ -587,7 +587,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 	public void repaint() {
 		if (!isCollapsed()) {
-			LayoutContainer container = getLayoutContainer();
+			LayoutContainer container = getLayout();
 
 			if (container != null && !isDetached() && !(getWidth() <= 0.0F) && !(getHeight() <= 0.0F)) {
 				container.getRepaintManager().addDirtyRegion(getAscentOf((byte) 0), getAscentOf((byte) 1),
@@ -711,7 +711,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				}
 			}
 
-			addChild(row);
+			appendChild(row);
 
 			if (dec != null) {
 				dec.setNextRow(row);
@@ -1260,7 +1260,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	public TextRun locatePosition(float x, float y, float w, float h, HitHandler hook) {
 		moveTo(x, y);
 
-		DocumentModel doc = getDocument();
+		DocumentModel doc = getTextSource();
 
 		return hook.locate(x, y, w, h, getStartOffset(doc), getEndOffset(doc), this);
 	}
@@ -1441,7 +1441,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				} else {
 					area.recycle();
 
-					LayoutContainer container = getLayoutContainer();
+					LayoutContainer container = getLayout();
 
 					if (container != null) {
 						boolean folded;
@@ -1535,7 +1535,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 				setFlag(0, !folded ? ParagraphLayout4.isCollapsedView(this) : folded);
 
-				LayoutContainer container = getLayoutContainer();
+				LayoutContainer container = getLayout();
 
 				if (container != null) {
 					boolean highlighted = gc.isHighlighted();
@@ -3059,7 +3059,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			}
 
 			if (prev == null) {
-				addChild(rowr);
+				appendChild(rowr);
 			}
 
 			prev = rowr;
