@@ -460,19 +460,6 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
         return cellModel == null ? -1L : cellModel.getEndPos();
     }
 
-    public DocumentModel getDocument() {
-        return context == null ? null : context.getDocument();
-    }
-
-    /** The row (the parent of the cell: getLastChild answers the parent, appendRun sets it). */
-    public TextRun getParent() {
-        return getLastChild();
-    }
-
-    public void setParent(TextRun parent) {
-        appendRun(parent);
-    }
-
     public boolean isLastCellOfRow() {
         return getNext() == null;
     }

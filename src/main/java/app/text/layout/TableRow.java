@@ -305,14 +305,6 @@ public class TableRow extends AbstractLayoutNode {
         return (ParagraphView) getLastChild();
     }
 
-    public TextRun getParent() {
-        return getLastChild();
-    }
-
-    public void setParent(TextRun parent) {
-        appendRun(parent);
-    }
-
     public boolean isRoot() {
         return getLastChild() == null;
     }
