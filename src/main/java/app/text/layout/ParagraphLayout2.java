@@ -1,7 +1,10 @@
 package app.text.layout;
 
+import android.graphics.Canvas;
+
 import emo.table.layout.CellBorderManager;
 import emo.table.layout.CellSpan;
+import emo.text.font.DecoratedGraphics;
 import emo.text.layout.AbstractLayoutNode;
 import emo.text.layout.FloatRectangle;
 import emo.text.layout.RunAttributes;
@@ -539,5 +542,13 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
     /** The paragraph becomes the cell's first child (its parent link is set with appendRun). */
     public void attachContent(ParaLayout paragraph) {
         joinRun(paragraph);
+    }
+
+    /** The comments and other views hung on the cell are drawn over it, at the cell's origin. */
+    protected void drawChildren(Canvas canvas, DecoratedGraphics graphics, List<ViewRun> runs, float scale,
+            float x, float y) {
+        for (ViewRun run : runs) {
+            run.draw(canvas, graphics, x, y, scale);
+        }
     }
 }
