@@ -696,7 +696,7 @@ public class HitTester {
     public static ParagraphLayout2 findCellAt(final ParagraphView paraView, float x, float y) {
         TextRun run = paraView.getFirstChild();
         while (run != null) {
-            if (!run.contains(x, y)) {
+            if (!run.containsPoint(x, y)) {
                 run = run.getNext();
                 continue;
             }
@@ -720,7 +720,7 @@ public class HitTester {
         float y = point.y;
         TextRun run = paraView.getFirstChild();
         while (run != null) {
-            if (!run.contains(x, y)) {
+            if (!run.containsPoint(x, y)) {
                 run = run.getNext();
                 continue;
             }
@@ -747,7 +747,7 @@ public class HitTester {
         bounds.top = 0.0f;
         TextRun run = paraView.getFirstChild();
         while (run != null) {
-            if (!run.contains(left, top)) {
+            if (!run.containsPoint(left, top)) {
                 run = run.getNext();
                 continue;
             }
@@ -926,7 +926,7 @@ public class HitTester {
             // reset, so rect stays usable.
             if (paraView.getNextPiece() != null) {
                 ParagraphView part = paraView;
-                while (!part.contains(paraView.getX() + x - rect.left, paraView.getY() + y - rect.top)) {
+                while (!part.containsPoint(paraView.getX() + x - rect.left, paraView.getY() + y - rect.top)) {
                     part = (ParagraphView) part.getNextPiece();
                     if (part == null) {
                         break;
@@ -936,7 +936,7 @@ public class HitTester {
                         return null;
                     }
                     rect.setRect(partRect.left, partRect.top, partRect.width, partRect.height);
-                    if (part.contains(paraView.getX() + x - rect.left, paraView.getY() + y - rect.top)) {
+                    if (part.containsPoint(paraView.getX() + x - rect.left, paraView.getY() + y - rect.top)) {
                         partRect.reset();
                         paraView = part;
                         break;
@@ -947,7 +947,7 @@ public class HitTester {
             ParagraphView found = paraView;
             if (paraView.getPreviousPiece() != null) {
                 ParagraphView part = paraView;
-                while (!part.contains(paraView.getX() + x - rect.left, paraView.getY() + y - rect.top)) {
+                while (!part.containsPoint(paraView.getX() + x - rect.left, paraView.getY() + y - rect.top)) {
                     part = (ParagraphView) part.getPreviousPiece();
                     if (part == null) {
                         break;
@@ -957,7 +957,7 @@ public class HitTester {
                         return null;
                     }
                     rect.setRect(partRect.left, partRect.top, partRect.width, partRect.height);
-                    if (part.contains(paraView.getX() + x - rect.left, paraView.getY() + y - rect.top)) {
+                    if (part.containsPoint(paraView.getX() + x - rect.left, paraView.getY() + y - rect.top)) {
                         partRect.reset();
                         found = part;
                         break;
@@ -1636,7 +1636,7 @@ public class HitTester {
      * A supplied array is reused only when its length equals the row count.
      */
     public static float[] getParagraphHeights(final ParagraphView paraView, float[] array) {
-        final int rowCount = paraView.getRowCount();
+        final int rowCount = paraView.getChildCount();
         final TableLayout tableLayout = paraView.getStyle2();
         if (array == null || array.length != rowCount) {
             array = new float[rowCount];
@@ -1740,7 +1740,7 @@ public class HitTester {
         bounds.top = 0.0f;
         TextRun run = paragraphView.getFirstChild();
         while (run != null) {
-            if (!run.contains(left, top)) {
+            if (!run.containsPoint(left, top)) {
                 run = run.getNext();
                 continue;
             }
@@ -2012,7 +2012,7 @@ public class HitTester {
                 final TableRow cellRow = cell.getRow();
                 if (cellRow != null) {
                     final float position = cell.getColumnPosition(cell.getRow(), cellRow.getStartX(), cellRow.getEndX());
-                    final int rowCount = paragraphView.getRowCount();
+                    final int rowCount = paragraphView.getChildCount();
                     final long[] found = new long[rowCount];
                     int count = 0;
                     TableRow lastVisible = null;

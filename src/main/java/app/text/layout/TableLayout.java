@@ -151,7 +151,7 @@ public class TableLayout {
         long offset = CharUtils.getCaretOffset();
         if (offset >= 0L) {
             ParagraphLayout2 cell = findCell(offset);
-            if (cell != null && cell.getKind() != 2) {
+            if (cell != null && cell.getLayoutType() != 2) {
                 cell.setState(29, true);
             }
         }
@@ -1102,7 +1102,7 @@ public class TableLayout {
                     row.setParent(table);
                     for (TextRun run = row.getFirstChild(); run != null; run = run.getNext()) {
                         ParagraphLayout2 cell = (ParagraphLayout2) run;
-                        int kind = cell.getKind();
+                        int kind = cell.getLayoutType();
                         if ((kind == 34 || kind == 35 || kind == 36) && cell.isDirty() && cell.isShownIn(editView)) {
                             int start = cell.getColumnIndex();
                             int end = cell.getColumnSpan() + start - 1;
@@ -1875,11 +1875,11 @@ public class TableLayout {
             }
             if (row != null) {
                 for (TextRun run = row.getFirstChild(); run != null; run = run.getNext()) {
-                    if (((LayoutItem) run).getKind() == 34 || ((LayoutItem) run).getKind() == 36) {
+                    if (((LayoutItem) run).getLayoutType() == 34 || ((LayoutItem) run).getLayoutType() == 36) {
                         ParagraphLayout2 cell = (ParagraphLayout2) run;
                         CellSpan frame = cell.getLayoutFrame();
                         if (frame.containsPosition(offset)) {
-                            if (((LayoutItem) run).getKind() == 36 || !frame.containsTable()) {
+                            if (((LayoutItem) run).getLayoutType() == 36 || !frame.containsTable()) {
                                 return cell;
                             }
                             ElementList children = cell.getChildList();
@@ -1921,11 +1921,11 @@ public class TableLayout {
             }
             if (row != null) {
                 for (TextRun run = row.getFirstChild(); run != null; run = run.getNext()) {
-                    if (((LayoutItem) run).getKind() == 34 || ((LayoutItem) run).getKind() == 36) {
+                    if (((LayoutItem) run).getLayoutType() == 34 || ((LayoutItem) run).getLayoutType() == 36) {
                         ParagraphLayout2 cell = (ParagraphLayout2) run;
                         CellSpan frame = cell.getLayoutFrame();
                         if (frame.containsPosition(offset)) {
-                            if (sameElement || ((LayoutItem) run).getKind() == 36 || !frame.containsTable()) {
+                            if (sameElement || ((LayoutItem) run).getLayoutType() == 36 || !frame.containsTable()) {
                                 return cell;
                             }
                             ElementList children = cell.getChildList();
@@ -1969,7 +1969,7 @@ public class TableLayout {
                 }
                 if (row != null) {
                     for (TextRun run = row.getFirstChild(); run != null; run = run.getNext()) {
-                        if (((LayoutItem) run).getKind() == 34 || ((LayoutItem) run).getKind() == 36) {
+                        if (((LayoutItem) run).getLayoutType() == 34 || ((LayoutItem) run).getLayoutType() == 36) {
                             ParagraphLayout2 cell = (ParagraphLayout2) run;
                             CellSpan frame = cell.getLayoutFrame();
                             if (frame.containsPosition(offset)) {
@@ -2023,7 +2023,7 @@ public class TableLayout {
                                 long contentEnd = run.getContentEnd(null);
                                 if (contentStart == contentEnd && contentStart == offset) {
                                     target = (ParagraphLayout2) run;
-                                    if (target.getKind() != 31) {
+                                    if (target.getLayoutType() != 31) {
                                         break search;
                                     }
                                 } else if (contentStart < offset && offset < contentEnd
@@ -2315,7 +2315,7 @@ public class TableLayout {
         } else {
             TextRun run = view.getFirstChild();
             if (skipLabelRows) {
-                for (; run != null && ((LayoutItem) run).getKind() == 30; run = run.getNext()) {}
+                for (; run != null && ((LayoutItem) run).getLayoutType() == 30; run = run.getNext()) {}
             }
             if (run != null) {
                 DocumentModel document = getDocument();
@@ -2987,7 +2987,7 @@ public class TableLayout {
             }
             if (row != null) {
                 for (TextRun run = row.getFirstChild(); run != null; run = run.getNext()) {
-                    if (((LayoutItem) run).getKind() == 34 || ((LayoutItem) run).getKind() == 36) {
+                    if (((LayoutItem) run).getLayoutType() == 34 || ((LayoutItem) run).getLayoutType() == 36) {
                         ParagraphLayout2 cell = (ParagraphLayout2) run;
                         if (cell.getLayoutFrame().containsPosition(offset)) {
                             return cell;
