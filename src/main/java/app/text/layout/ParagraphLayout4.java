@@ -1588,7 +1588,7 @@ public class ParagraphLayout4 {
 				overflow = layoutParagraph(bottom, left, availWidth, doc, anchors, floats, options, context,
 						layoutFlags, current, attrs, containerEnd, maxHeight, allowSplit, true);
 				if (options.spacingUnit == 2) {
-					float spaceBefore = current.getSpaceBefore();
+					float spaceBefore = current.getTopSpace();
 					TextAttributes attributes = element.getAttributes();
 					if (first != 0) {
 						spaceBefore = 0.0F;
@@ -1597,8 +1597,8 @@ public class ParagraphLayout4 {
 						spaceBefore = attributeStyleManager.getParaBeforeSpace(attributes)
 								* current.getFirstChild().getCharSize();
 					}
-					current.setSpaceBefore(spaceBefore);
-					float oldAfter = current.getSpaceAfter();
+					current.setTopSpace(spaceBefore);
+					float oldAfter = current.getBottomSpace();
 					float spaceAfter;
 					if (iterator.peek() == null) {
 						spaceAfter = 0.0F;
@@ -1608,7 +1608,7 @@ public class ParagraphLayout4 {
 					} else {
 						spaceAfter = oldAfter;
 					}
-					current.setSpaceAfter(spaceAfter);
+					current.setBottomSpace(spaceAfter);
 					current.setY(spaceAfter + current.getY() - oldAfter);
 				}
 				float consumed = current.getHeight((byte) 0);
@@ -1624,8 +1624,8 @@ public class ParagraphLayout4 {
 				remaining -= consumed;
 				if (previous != null && consumed <= 0.0F && !fixedLayout || overflow != null) {
 					if (overflow == current) {
-						if (current.getPreviousView() != null) {
-							current.getPreviousView().setNext((ParagraphView) null);
+						if (current.getPrevious() != null) {
+							current.getPrevious().setNext((ParagraphView) null);
 						}
 						current.setPrevious(null);
 						if (container.getLastChild() == current) {
@@ -1636,7 +1636,7 @@ public class ParagraphLayout4 {
 				}
 				if (!((WpParagraphView) current).isFloating()) {
 					float oldY = current.getY();
-					float newY = current.getSpaceAfter() + remaining + top;
+					float newY = current.getBottomSpace() + remaining + top;
 					current.setY((border != null ? border.getLineWidth() + border.spacing : 0.0F) + newY);
 					endOffset = current.getEndOffset(doc);
 					current.getModelEnd(doc);
