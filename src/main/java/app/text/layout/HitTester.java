@@ -1529,9 +1529,9 @@ public class HitTester {
         final ParaLayout paraLayout = (ParaLayout) layoutContainer.findParagraph(MUtilities.getParagraphIndex(documentModel, offset), offset);
         if (paraLayout != null && paraLayout.getNodeType() == 4) {
             final ParagraphView paraView = (ParagraphView) paraLayout;
-            if (paraView != null && !paraView.isInvalid()) {
+            if (paraView != null && !paraView.isDetached()) {
                 final ParagraphView table = paraView.getStyle2().findTable(offset, sheetView, documentModel);
-                if (table != null && !table.isInvalid()) {
+                if (table != null && !table.isDetached()) {
                     final ParagraphLayout2 cell = table.getStyle2().findCell(offset);
                     if (cell != null) {
                         // The change fits in one cell when it is a single offset, or when the
@@ -1696,7 +1696,7 @@ public class HitTester {
      */
     public static float getTopOffset(final ParagraphView paraView) {
         float n = 0.0f;
-        if (paraView != null && !paraView.isInvalid()) {
+        if (paraView != null && !paraView.isDetached()) {
             final TableLayout tableLayout = paraView.getStyle2();
             if (tableLayout.getLayoutDirection() == 1) {
                 if (tableLayout.isFixed()) {
@@ -1923,7 +1923,7 @@ public class HitTester {
 
     public static float getBottomOffset(final ParagraphView paraView) {
         float n = 0.0f;
-        if (paraView != null && !paraView.isInvalid()) {
+        if (paraView != null && !paraView.isDetached()) {
             final TableLayout tableLayout = paraView.getStyle2();
             if (tableLayout.getLayoutDirection() == 0) {
                 n = tableLayout.getEndBorderWidth(true, (byte) 0);
