@@ -1887,7 +1887,7 @@ public class TableLayout {
                             if (index != -1) {
                                 TextRun child = children.getNode(index);
                                 if (child != null && child.getRunType() == 4) {
-                                    ParagraphLayout2 inner = ((ParagraphView) child).getLayout().findCell(offset);
+                                    ParagraphLayout2 inner = ((ParagraphView) child).getStyle2().findCell(offset);
                                     if (inner != null) {
                                         cell = inner;
                                     }
@@ -1933,7 +1933,7 @@ public class TableLayout {
                             if (index != -1) {
                                 TextRun child = children.getNode(index);
                                 if (child != null && child.getRunType() == 4) {
-                                    ParagraphLayout2 inner = ((ParagraphView) child).getLayout().findCellIn(offset, element);
+                                    ParagraphLayout2 inner = ((ParagraphView) child).getStyle2().findCellIn(offset, element);
                                     if (inner != null) {
                                         cell = inner;
                                     }
@@ -1979,7 +1979,7 @@ public class TableLayout {
                                     if (index != -1) {
                                         TextRun child = children.getNode(index);
                                         if (child != null && child.getRunType() == 4) {
-                                            result = ((ParagraphView) child).getLayout().findTable(offset, model, document);
+                                            result = ((ParagraphView) child).getStyle2().findTable(offset, model, document);
                                             if (result != null) {
                                                 return result;
                                             }
@@ -2038,7 +2038,7 @@ public class TableLayout {
                     if (target != null) {
                         ParagraphView owner = target.getTable();
                         if (owner.isExpanded()) {
-                            owner = owner.getLayout().getOwnerTable(owner);
+                            owner = owner.getStyle2().getOwnerTable(owner);
                         }
                         return owner;
                     }
@@ -2558,7 +2558,7 @@ public class TableLayout {
                 ParagraphView next = (ParagraphView) ((ParagraphView) container).getNextPiece();
                 if (next != null) {
                     if (next.isExpanded()) {
-                        next = next.getLayout().getOwnerTable(next);
+                        next = next.getStyle2().getOwnerTable(next);
                     }
                     boolean missing;
                     if (next != null) {
@@ -2568,7 +2568,7 @@ public class TableLayout {
                         missing = true;
                     }
                     if (missing) {
-                        ParagraphView owner = ((ParagraphView) container).getLayout().getOwnerTable((ParagraphView) container);
+                        ParagraphView owner = ((ParagraphView) container).getStyle2().getOwnerTable((ParagraphView) container);
                         if (owner != null) {
                             for (ParagraphView part = (ParagraphView) owner.getNextPiece(); part != null; part = (ParagraphView) part.getNextPiece()) {
                                 part.setDirty(true);
@@ -2579,7 +2579,7 @@ public class TableLayout {
             }
             // Rows added at the top make the owner, or every part of the top table, lay out again.
             if (previous == null) {
-                ParagraphView owner = ((ParagraphView) container).getLayout().getOwnerTable((ParagraphView) container);
+                ParagraphView owner = ((ParagraphView) container).getStyle2().getOwnerTable((ParagraphView) container);
                 if (owner != null) {
                     owner.setDirty(true);
                 } else {
@@ -2632,7 +2632,7 @@ public class TableLayout {
                 row.setSizeChanged(true);
                 ParagraphView top;
                 if (owner.isExpanded()) {
-                    top = owner.getLayout().getOwnerTable(owner);
+                    top = owner.getStyle2().getOwnerTable(owner);
                 } else {
                     top = owner;
                 }
@@ -2645,7 +2645,7 @@ public class TableLayout {
                             part.setSizeChanged(true);
                             ParagraphView partOwner = part.getTable();
                             if (partOwner != null) {
-                                ParagraphView partTop = partOwner.getLayout().getOwnerTable(partOwner);
+                                ParagraphView partTop = partOwner.getStyle2().getOwnerTable(partOwner);
                                 if (partTop != null) {
                                     partTop.setDirty(true);
                                 } else {
@@ -2680,7 +2680,7 @@ public class TableLayout {
                 useRoot = true;
             }
             if (useRoot) {
-                for (ParagraphView part = owner.getLayout().getOwnerTable(table); part != null; part = (ParagraphView) part.getNextPiece()) {
+                for (ParagraphView part = owner.getStyle2().getOwnerTable(table); part != null; part = (ParagraphView) part.getNextPiece()) {
                     part.setDirty(true);
                 }
             }
@@ -2713,7 +2713,7 @@ public class TableLayout {
                 row.setSizeChanged(true);
                 ParagraphView top;
                 if (owner.isExpanded()) {
-                    top = owner.getLayout().getOwnerTable(owner);
+                    top = owner.getStyle2().getOwnerTable(owner);
                 } else {
                     top = owner;
                 }
@@ -2726,7 +2726,7 @@ public class TableLayout {
                             part.setSizeChanged(true);
                             ParagraphView partOwner = part.getTable();
                             if (partOwner != null) {
-                                ParagraphView partTop = partOwner.getLayout().getOwnerTable(partOwner);
+                                ParagraphView partTop = partOwner.getStyle2().getOwnerTable(partOwner);
                                 if (partTop != null) {
                                     partTop.setDirty(true);
                                 } else {
@@ -2754,7 +2754,7 @@ public class TableLayout {
                         top.setDirty(true);
                     }
                 } else {
-                    for (ParagraphView part = owner.getLayout().getOwnerTable(table); part != null; part = (ParagraphView) part.getNextPiece()) {
+                    for (ParagraphView part = owner.getStyle2().getOwnerTable(table); part != null; part = (ParagraphView) part.getNextPiece()) {
                         part.setDirty(true);
                     }
                 }
@@ -3016,7 +3016,7 @@ public class TableLayout {
                 if (index != -1) {
                     TextRun child = children.getNode(index);
                     if (child != null && child.getRunType() == 4) {
-                        TableLayout layout = ((ParagraphView) child).getLayout();
+                        TableLayout layout = ((ParagraphView) child).getStyle2();
                         if (layout != null) {
                             ParagraphLayout2 inner = layout.findCellAt(offset, before);
                             if (inner != null) {
@@ -3048,10 +3048,10 @@ public class TableLayout {
      */
     void resolveParent() {
         if (parent == null || parent.isNestedTooDeep()) {
-            parent = nested ? ((ParagraphLayout2) table.getParent()).getLayout().parent : this;
+            parent = nested ? ((ParagraphLayout2) table.getParent()).getStyle2().parent : this;
         }
         if (parent == null || parent.isNestedTooDeep()) {
-            parent = getTopTable().getLayout();
+            parent = getTopTable().getStyle2();
         }
     }
 
@@ -3062,11 +3062,11 @@ public class TableLayout {
     protected void relayoutTable(ParagraphView view) {
         if (view != null && view.isExpanded()) {
             ParagraphLayout2 cell = (ParagraphLayout2) view.getParent();
-            cell.getLayout().updateCellBounds(cell.getFirstSubCell());
+            cell.getStyle2().updateCellBounds(cell.getFirstSubCell());
         }
         ParagraphView parentTable = (ParagraphView) getParentTableRun();
         if (parentTable != null) {
-            parentTable.getLayout().relayoutTable(parentTable);
+            parentTable.getStyle2().relayoutTable(parentTable);
         }
         ParagraphLayout3 layoutHelper = getHelper();
         layoutHelper.beginLayout(view);
@@ -3112,7 +3112,7 @@ public class TableLayout {
                 ParagraphView owner = item.getTable();
                 if (owner != null) {
                     if (owner.isExpanded()) {
-                        owner = owner.getLayout().getOwnerTable(owner);
+                        owner = owner.getStyle2().getOwnerTable(owner);
                     }
                     item.setSizeChanged(true);
                     LayoutItem part = item.getNextPiece();
@@ -3122,7 +3122,7 @@ public class TableLayout {
                             part.setSizeChanged(true);
                             ParagraphView partOwner = part.getTable();
                             if (partOwner != null) {
-                                ParagraphView partTop = partOwner.getLayout().getOwnerTable(partOwner);
+                                ParagraphView partTop = partOwner.getStyle2().getOwnerTable(partOwner);
                                 if (partTop != null) {
                                     partTop.setDirty(true);
                                 } else {
@@ -3203,7 +3203,7 @@ public class TableLayout {
             for (TextRun run = owner; run != null; run = run.getParent()) {
                 if (run.getRunType() == 4) {
                     owner = (ParagraphView) run;
-                    TableLayout layout = owner.getLayout();
+                    TableLayout layout = owner.getStyle2();
                     if (layout == null) {
                         return null;
                     }
@@ -3386,7 +3386,7 @@ public class TableLayout {
         if (nested) {
             for (TextRun run = table.getParent(); run != null; run = run.getParent()) {
                 if (run.getRunType() == 4) {
-                    TableLayout layout = ((ParagraphView) run).getLayout();
+                    TableLayout layout = ((ParagraphView) run).getStyle2();
                     if (full) {
                         layout.setFlag(event);
                     } else {
@@ -3526,7 +3526,7 @@ public class TableLayout {
                 }
                 TextRun parentRun = getParentTableRun();
                 if (parentRun != null) {
-                    TableLayout layout = ((ParagraphView) parentRun).getLayout();
+                    TableLayout layout = ((ParagraphView) parentRun).getStyle2();
                     if (layout.hasFlag(flag)) {
                         return true;
                     }
@@ -3539,7 +3539,7 @@ public class TableLayout {
         } else if (nested) {
             TextRun parentRun = getParentTableRun();
             if (parentRun != null) {
-                TableLayout layout = ((ParagraphView) parentRun).getLayout();
+                TableLayout layout = ((ParagraphView) parentRun).getStyle2();
                 return layout.isNestedTooDeep() ? layout.hasFlag(flag) ? true : layout.hasParentFlag(flag) : layout.hasFlag(flag);
             }
         }
@@ -3655,7 +3655,7 @@ public class TableLayout {
             for (TextRun run = table; run != null; run = run.getParent()) {
                 if (run.getRunType() == 4) {
                     result = (ParagraphView) run;
-                    if (!result.getLayout().isNestedTooDeep()) {
+                    if (!result.getStyle2().isNestedTooDeep()) {
                         return result;
                     }
                 }
