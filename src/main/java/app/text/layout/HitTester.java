@@ -136,7 +136,7 @@ public class HitTester {
                         if (result == 0) {
                             result = matchColorValues(c1, c2, Color.green);
                             if (result == 0) {
-                                result = matchColorValues(c1, c2, TableUtil.highlightColor);
+                                result = matchColorValues(c1, c2, ParagraphLayout4.highlightColor);
                                 if (result == 0) {
                                     result = matchColorValues(c1, c2, Color.orange);
                                     if (result == 0) {

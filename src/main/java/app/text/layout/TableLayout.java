@@ -388,7 +388,7 @@ public class TableLayout {
      */
     private void applyFitType(int count, float width, boolean fitContent) {
         byte fitType = attrs.getFitType();
-        widths = CharUtils.copyFloatArrayFromModel(widths, tableModel);
+        widths = ParagraphLayout4.copyFloatArrayFromModel(widths, tableModel);
         if (fitType != 1 && fitType != 4) {
             if (fitType == 0) {
                 Arrays.fill(widths, 0.0F);
@@ -641,7 +641,7 @@ public class TableLayout {
      */
     private void resetWidthsForFit(ParagraphView view, int count, float spacing) {
         byte fitType = attrs.getFitType();
-        widths = CharUtils.copyFloatArrayFromModel(widths, tableModel);
+        widths = ParagraphLayout4.copyFloatArrayFromModel(widths, tableModel);
         if (fitType != 3) {
             float currentWidth = contentWidth;
             float each = (view.isExpanded() ? removeInsets(helper.getAvailableWidth()) : 0.0F) / (count - 1);
@@ -2772,7 +2772,7 @@ public class TableLayout {
      * previous results are copied first so that widthsChanged can compare against them.
      */
     protected boolean applyWidths(float tableWidth, float fixedWidth) {
-        prevResult = CharUtils.copyFloatArrayInto(resultWidths, prevResult);
+        prevResult = ParagraphLayout4.copyFloatArrayInto(resultWidths, prevResult);
         int length = widths.length;
         int last = length - 1;
         if (resultWidths == null || resultWidths.length != length) {
@@ -2928,7 +2928,7 @@ public class TableLayout {
     }
 
     protected float[] copyResultWidths(float[] buffer) {
-        return CharUtils.copyFloatArrayInto(resultWidths, buffer);
+        return ParagraphLayout4.copyFloatArrayInto(resultWidths, buffer);
     }
 
     protected float getRowWidth(float width) {
