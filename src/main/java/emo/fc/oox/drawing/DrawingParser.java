@@ -279,8 +279,8 @@ public class DrawingParser {
                     byte vRelativeFrom = 2;
                     Node docPr = ParseUtil.selectChild(doc1, "docPr");
                     if (docPr != null && docPr.getNodeType() == 1) {
-                        this.shapeId = NumberParser.parseIntOrDefault(((Element) docPr).attributeValue("id", true), -1);
-                        String descr = ((Element) docPr).attributeValue("descr", true);
+                        this.shapeId = NumberParser.parseIntOrDefault(ParseUtil.attributeValue(((Element) docPr), "id", true), -1);
+                        String descr = ParseUtil.attributeValue(((Element) docPr), "descr", true);
                         this.description = descr;
                     }
                     // Offsets are given in EMU (12700 per point)
@@ -393,7 +393,7 @@ public class DrawingParser {
                                 if (blipFill != null && blipFill.getNodeType() == 1) {
                                     Node blip = ParseUtil.selectChild(blipFill, "blip");
                                     if (blip != null && blip.getNodeType() == 1) {
-                                        String id = ((Element) blip).attributeValue("embed", true);
+                                        String id = ParseUtil.attributeValue(((Element) blip), "embed", true);
                                         if (id != null && this.mediaParts != null) {
                                             Relationship part = this.mediaParts.getRelationship(id);
                                             if (part != null) {
@@ -424,8 +424,8 @@ public class DrawingParser {
                                                     picture.setISheet(this.sheet);
                                                     Node lum = ParseUtil.selectChild(blip, "lum");
                                                     if (lum != null && lum.getNodeType() == 1) {
-                                                        float bright = NumberParser.parseIntOrDefault(((Element) lum).attributeValue("bright", true), -1) / 100000.0f;
-                                                        float contrast = NumberParser.parseIntOrDefault(((Element) lum).attributeValue("contrast", true), -1) / 100000.0f;
+                                                        float bright = NumberParser.parseIntOrDefault(ParseUtil.attributeValue(((Element) lum), "bright", true), -1) / 100000.0f;
+                                                        float contrast = NumberParser.parseIntOrDefault(ParseUtil.attributeValue(((Element) lum), "contrast", true), -1) / 100000.0f;
                                                         if (bright >= -1.0f && bright <= 1.0f) {
                                                             picture.setLum(bright + 1.0f);
                                                         }
@@ -473,7 +473,7 @@ public class DrawingParser {
                             String df = ((Element) graphicdata).attributeValue("uri");
                             if ("http://schemas.openxmlformats.org/drawingml/2006/diagram".equals(df)) {
                                 diagramImporter = new DiagramImporter(this.sheet, 25);
-                                diagramImporter.setDrawingParser(this);
+                                diagramImporter.setTextHandler(this);
                                 diagramImporter.load((Element) graphicdata, this.mediaParts, this.packageReader);
                                 ShapeObject rootShape = diagramImporter.getRootShape();
                                 if (rootShape != null) {
@@ -581,7 +581,7 @@ public class DrawingParser {
                             if (diagramImporter != null && DiagramImporter.isValidShape(shape)) {
                                 shape.setBounds(ptx, pty, ptx + extx, pty + exty, true);
                                 if (diagramImporter.isFailed()) {
-                                    diagramImporter.applyToGroup((ShapeGroup) shape);
+                                    diagramImporter.applyDiagramShapes((ShapeGroup) shape);
                                 }
                             }
                             if (diagramImporter != null) {
@@ -662,7 +662,7 @@ public class DrawingParser {
             } else {
                 VmlShapeParser parser = new VmlShapeParser(this.resDir);
                 parser.setAuxSheetAndDocument(this.sheet, this.wbs);
-                parser.setDrawingContext(this.context);
+                parser.setRelations(this.context);
                 parser.setStyleMap(this.styleMap);
                 VmlShapeParser.mediaParts = this.mediaParts;
                 VmlShapeParser.packageReader = this.packageReader;
@@ -689,7 +689,7 @@ public class DrawingParser {
                     int childNum = vs.size();
                     for (int i2 = 0; i2 < childNum; i2++) {
                         Node cNode = vs.get(i2);
-                        if (cNode.getNodeType() == 1 && ShapeFill.isKnownShapeName(cNode.getName(), true)) {
+                        if (cNode.getNodeType() == 1 && VmlShapeParser.isShapeName(cNode.getName(), true)) {
                             Element cEle = (Element) cNode;
                             shape = parser.createObject(cEle, 25, false);
                         }
