@@ -2061,7 +2061,7 @@ public class TableLayout {
      * last run found when a cell yields no run.
      */
     public TextRun findInnermostRun(ParagraphView view, long offset, boolean before) {
-        ParagraphLayout2 cell = CellFinder.findCell(view, offset, before);
+        ParagraphLayout2 cell = HitTester.findRunNodeAt(view, offset, before);
         TextRun run;
         if (cell == null) {
             run = null;
@@ -2071,7 +2071,7 @@ public class TableLayout {
         TextRun last = run;
         TextRun next;
         for (; run != null; run = next) {
-            ParagraphLayout2 inner = CellFinder.findCell(run, offset, before);
+            ParagraphLayout2 inner = HitTester.findRunNodeAt(run, offset, before);
             if (inner == null) {
                 return run;
             }
