@@ -1,7 +1,7 @@
 package app.text.layout;
 
 import emo.border.Attribute2;
-import emo.table.model.RowData;
+import emo.table.layout.RowData;
 import emo.text.layout.TextRun;
 
 /**
@@ -32,6 +32,11 @@ public interface LayoutItem extends TextRun {
 	public boolean accepts(TextRun layout);
 
 	public boolean isWrappable();
+
+	/** The pieces of a table or row broken over pages: the one before and the one after. */
+	public LayoutItem getPreviousPiece();
+
+	public LayoutItem getNextPiece();
 
 	public int getLevel3();
 

@@ -151,7 +151,7 @@ public class TableLayout {
         long offset = CharUtils.getCaretOffset();
         if (offset >= 0L) {
             ParagraphLayout2 cell = findCell(offset);
-            if (cell != null && cell.getKind() != 2) {
+            if (cell != null && cell.getLayoutType() != 2) {
                 cell.setState(29, true);
             }
         }
@@ -388,7 +388,7 @@ public class TableLayout {
      */
     private void applyFitType(int count, float width, boolean fitContent) {
         byte fitType = attrs.getFitType();
-        widths = CharUtils.copyFloatArrayFromModel(widths, tableModel);
+        widths = ParagraphLayout4.copyFloatArrayFromModel(widths, tableModel);
         if (fitType != 1 && fitType != 4) {
             if (fitType == 0) {
                 Arrays.fill(widths, 0.0F);
@@ -611,7 +611,7 @@ public class TableLayout {
                 }
                 boolean fixedRatio = hasLayoutFlag(1);
                 if (rebuild) {
-                    table.prepareLayout((WpEditView) table.getHostView());
+                    table.prepareLayout((WpEditView) table.getView());
                     if (!hasFlag(14)) {
                         table.markDirty(true, true);
                     }
@@ -641,7 +641,7 @@ public class TableLayout {
      */
     private void resetWidthsForFit(ParagraphView view, int count, float spacing) {
         byte fitType = attrs.getFitType();
-        widths = CharUtils.copyFloatArrayFromModel(widths, tableModel);
+        widths = ParagraphLayout4.copyFloatArrayFromModel(widths, tableModel);
         if (fitType != 3) {
             float currentWidth = contentWidth;
             float each = (view.isExpanded() ? removeInsets(helper.getAvailableWidth()) : 0.0F) / (count - 1);
@@ -1090,7 +1090,7 @@ public class TableLayout {
      * commits its layout, then put back.
      */
     private void updateChangedColumns(ParagraphView view, boolean recompute, float scale) {
-        WpEditView editView = (WpEditView) table.getHostView();
+        WpEditView editView = (WpEditView) table.getView();
         int firstColumn = Integer.MAX_VALUE;
         int lastColumn = Integer.MIN_VALUE;
         if (!isClean()) {
@@ -1102,7 +1102,7 @@ public class TableLayout {
                     row.setParent(table);
                     for (TextRun run = row.getFirstChild(); run != null; run = run.getNext()) {
                         ParagraphLayout2 cell = (ParagraphLayout2) run;
-                        int kind = cell.getKind();
+                        int kind = cell.getLayoutType();
                         if ((kind == 34 || kind == 35 || kind == 36) && cell.isDirty() && cell.isShownIn(editView)) {
                             int start = cell.getColumnIndex();
                             int end = cell.getColumnSpan() + start - 1;
@@ -1875,11 +1875,11 @@ public class TableLayout {
             }
             if (row != null) {
                 for (TextRun run = row.getFirstChild(); run != null; run = run.getNext()) {
-                    if (((LayoutItem) run).getKind() == 34 || ((LayoutItem) run).getKind() == 36) {
+                    if (((LayoutItem) run).getLayoutType() == 34 || ((LayoutItem) run).getLayoutType() == 36) {
                         ParagraphLayout2 cell = (ParagraphLayout2) run;
                         CellSpan frame = cell.getLayoutFrame();
                         if (frame.containsPosition(offset)) {
-                            if (((LayoutItem) run).getKind() == 36 || !frame.containsTable()) {
+                            if (((LayoutItem) run).getLayoutType() == 36 || !frame.containsTable()) {
                                 return cell;
                             }
                             ElementList children = cell.getChildList();
@@ -1887,7 +1887,7 @@ public class TableLayout {
                             if (index != -1) {
                                 TextRun child = children.getNode(index);
                                 if (child != null && child.getRunType() == 4) {
-                                    ParagraphLayout2 inner = ((ParagraphView) child).getLayout().findCell(offset);
+                                    ParagraphLayout2 inner = ((ParagraphView) child).getStyle2().findCell(offset);
                                     if (inner != null) {
                                         cell = inner;
                                     }
@@ -1921,11 +1921,11 @@ public class TableLayout {
             }
             if (row != null) {
                 for (TextRun run = row.getFirstChild(); run != null; run = run.getNext()) {
-                    if (((LayoutItem) run).getKind() == 34 || ((LayoutItem) run).getKind() == 36) {
+                    if (((LayoutItem) run).getLayoutType() == 34 || ((LayoutItem) run).getLayoutType() == 36) {
                         ParagraphLayout2 cell = (ParagraphLayout2) run;
                         CellSpan frame = cell.getLayoutFrame();
                         if (frame.containsPosition(offset)) {
-                            if (sameElement || ((LayoutItem) run).getKind() == 36 || !frame.containsTable()) {
+                            if (sameElement || ((LayoutItem) run).getLayoutType() == 36 || !frame.containsTable()) {
                                 return cell;
                             }
                             ElementList children = cell.getChildList();
@@ -1933,7 +1933,7 @@ public class TableLayout {
                             if (index != -1) {
                                 TextRun child = children.getNode(index);
                                 if (child != null && child.getRunType() == 4) {
-                                    ParagraphLayout2 inner = ((ParagraphView) child).getLayout().findCellIn(offset, element);
+                                    ParagraphLayout2 inner = ((ParagraphView) child).getStyle2().findCellIn(offset, element);
                                     if (inner != null) {
                                         cell = inner;
                                     }
@@ -1969,7 +1969,7 @@ public class TableLayout {
                 }
                 if (row != null) {
                     for (TextRun run = row.getFirstChild(); run != null; run = run.getNext()) {
-                        if (((LayoutItem) run).getKind() == 34 || ((LayoutItem) run).getKind() == 36) {
+                        if (((LayoutItem) run).getLayoutType() == 34 || ((LayoutItem) run).getLayoutType() == 36) {
                             ParagraphLayout2 cell = (ParagraphLayout2) run;
                             CellSpan frame = cell.getLayoutFrame();
                             if (frame.containsPosition(offset)) {
@@ -1979,7 +1979,7 @@ public class TableLayout {
                                     if (index != -1) {
                                         TextRun child = children.getNode(index);
                                         if (child != null && child.getRunType() == 4) {
-                                            result = ((ParagraphView) child).getLayout().findTable(offset, model, document);
+                                            result = ((ParagraphView) child).getStyle2().findTable(offset, model, document);
                                             if (result != null) {
                                                 return result;
                                             }
@@ -2023,7 +2023,7 @@ public class TableLayout {
                                 long contentEnd = run.getContentEnd(null);
                                 if (contentStart == contentEnd && contentStart == offset) {
                                     target = (ParagraphLayout2) run;
-                                    if (target.getKind() != 31) {
+                                    if (target.getLayoutType() != 31) {
                                         break search;
                                     }
                                 } else if (contentStart < offset && offset < contentEnd
@@ -2038,7 +2038,7 @@ public class TableLayout {
                     if (target != null) {
                         ParagraphView owner = target.getTable();
                         if (owner.isExpanded()) {
-                            owner = owner.getLayout().getOwnerTable(owner);
+                            owner = owner.getStyle2().getOwnerTable(owner);
                         }
                         return owner;
                     }
@@ -2050,8 +2050,8 @@ public class TableLayout {
     }
 
     public LayoutItem getFirstPart(LayoutItem item) {
-        if (item.getPreviousPart() != null) {
-            for (; item.getPreviousPart() != null; item = item.getPreviousPart()) {}
+        if (item.getPreviousPiece() != null) {
+            for (; item.getPreviousPiece() != null; item = item.getPreviousPiece()) {}
         }
         return item;
     }
@@ -2061,7 +2061,7 @@ public class TableLayout {
      * last run found when a cell yields no run.
      */
     public TextRun findInnermostRun(ParagraphView view, long offset, boolean before) {
-        ParagraphLayout2 cell = CellFinder.findCell(view, offset, before);
+        ParagraphLayout2 cell = HitTester.findRunNodeAt(view, offset, before);
         TextRun run;
         if (cell == null) {
             run = null;
@@ -2071,7 +2071,7 @@ public class TableLayout {
         TextRun last = run;
         TextRun next;
         for (; run != null; run = next) {
-            ParagraphLayout2 inner = CellFinder.findCell(run, offset, before);
+            ParagraphLayout2 inner = HitTester.findRunNodeAt(run, offset, before);
             if (inner == null) {
                 return run;
             }
@@ -2228,8 +2228,8 @@ public class TableLayout {
         } else {
             cell.setState(26, true);
             children.insertAll(index, added, removed);
-            int dirtyStart = children.getDirtyStart();
-            int dirtyEnd = children.getDirtyEnd();
+            int dirtyStart = children.getStartIndex();
+            int dirtyEnd = children.getEndIndex();
             int start;
             int end;
             if (removedCount > 0) {
@@ -2276,8 +2276,8 @@ public class TableLayout {
                     end = Math.max(end, index + addedCount);
                 }
             }
-            children.setDirtyStart(start);
-            children.setDirtyEnd(end);
+            children.setStartIndex(start);
+            children.setEndIndex(end);
             if (removedCount > 0) {
                 // Runs leave the cell only after the list holds the new runs and the new dirty
                 // range.
@@ -2315,7 +2315,7 @@ public class TableLayout {
         } else {
             TextRun run = view.getFirstChild();
             if (skipLabelRows) {
-                for (; run != null && ((LayoutItem) run).getKind() == 30; run = run.getNext()) {}
+                for (; run != null && ((LayoutItem) run).getLayoutType() == 30; run = run.getNext()) {}
             }
             if (run != null) {
                 DocumentModel document = getDocument();
@@ -2522,7 +2522,7 @@ public class TableLayout {
                     for (previous = getRow(r); previous != null && previous.isPlaceholder(); previous = getRow(r)) {
                         r--;
                     }
-                    for (; previous != null && previous.getNextPart() != null; previous = (TableRow) previous.getNextPart()) {}
+                    for (; previous != null && previous.getNextPiece() != null; previous = (TableRow) previous.getNextPiece()) {}
                     following = previous != null ? (TableRow) previous.getNext() : null;
                     if (previous == null) {
                         container = table;
@@ -2555,23 +2555,23 @@ public class TableLayout {
             // When the new rows end their container, the following table part, or every part after
             // the owner, must lay out again.
             if (following == null) {
-                ParagraphView next = (ParagraphView) ((ParagraphView) container).getNextPart();
+                ParagraphView next = (ParagraphView) ((ParagraphView) container).getNextPiece();
                 if (next != null) {
                     if (next.isExpanded()) {
-                        next = next.getLayout().getOwnerTable(next);
+                        next = next.getStyle2().getOwnerTable(next);
                     }
                     boolean missing;
                     if (next != null) {
-                        next.setNeedsLayout(true);
+                        next.setDirty(true);
                         missing = false;
                     } else {
                         missing = true;
                     }
                     if (missing) {
-                        ParagraphView owner = ((ParagraphView) container).getLayout().getOwnerTable((ParagraphView) container);
+                        ParagraphView owner = ((ParagraphView) container).getStyle2().getOwnerTable((ParagraphView) container);
                         if (owner != null) {
-                            for (ParagraphView part = (ParagraphView) owner.getNextPart(); part != null; part = (ParagraphView) part.getNextPart()) {
-                                part.setNeedsLayout(true);
+                            for (ParagraphView part = (ParagraphView) owner.getNextPiece(); part != null; part = (ParagraphView) part.getNextPiece()) {
+                                part.setDirty(true);
                             }
                         }
                     }
@@ -2579,12 +2579,12 @@ public class TableLayout {
             }
             // Rows added at the top make the owner, or every part of the top table, lay out again.
             if (previous == null) {
-                ParagraphView owner = ((ParagraphView) container).getLayout().getOwnerTable((ParagraphView) container);
+                ParagraphView owner = ((ParagraphView) container).getStyle2().getOwnerTable((ParagraphView) container);
                 if (owner != null) {
-                    owner.setNeedsLayout(true);
+                    owner.setDirty(true);
                 } else {
-                    for (ParagraphView part = getTopTable(); part != null; part = (ParagraphView) part.getNextPart()) {
-                        part.setNeedsLayout(true);
+                    for (ParagraphView part = getTopTable(); part != null; part = (ParagraphView) part.getNextPiece()) {
+                        part.setDirty(true);
                     }
                 }
             }
@@ -2610,7 +2610,7 @@ public class TableLayout {
             int length = cells.length;
             for (int i = 0; i < length; i++) {
                 ParagraphLayout2 cell = row.getCell(index);
-                for (TextRun part = cell.getNextPart(); part != null; part = part.getNextLinked()) {
+                for (TextRun part = cell.getNextPiece(); part != null; part = part.getNextLinked()) {
                     TextRun current = part;
                     while (current != null) {
                         if (current.getRunType() != 4) {
@@ -2618,7 +2618,7 @@ public class TableLayout {
                             continue;
                         }
                         if (current != owner) {
-                            ((ParagraphView) current).setNeedsLayout(true);
+                            ((ParagraphView) current).setDirty(true);
                             ((ParagraphView) current).setSizeChanged(true);
                         }
                         break;
@@ -2632,22 +2632,22 @@ public class TableLayout {
                 row.setSizeChanged(true);
                 ParagraphView top;
                 if (owner.isExpanded()) {
-                    top = owner.getLayout().getOwnerTable(owner);
+                    top = owner.getStyle2().getOwnerTable(owner);
                 } else {
                     top = owner;
                 }
                 if (top != null) {
                     top.setSizeChanged(true);
-                    LayoutItem part = row.getNextPart();
+                    LayoutItem part = row.getNextPiece();
                     if (part != null) {
                         boolean missing = false;
                         while (part != null) {
                             part.setSizeChanged(true);
                             ParagraphView partOwner = part.getTable();
                             if (partOwner != null) {
-                                ParagraphView partTop = partOwner.getLayout().getOwnerTable(partOwner);
+                                ParagraphView partTop = partOwner.getStyle2().getOwnerTable(partOwner);
                                 if (partTop != null) {
-                                    partTop.setNeedsLayout(true);
+                                    partTop.setDirty(true);
                                 } else {
                                     missing = true;
                                 }
@@ -2655,22 +2655,22 @@ public class TableLayout {
                                 missing = true;
                             }
                             if (!missing || top == null) {
-                                part = part.getNextPart();
+                                part = part.getNextPiece();
                                 continue;
                             }
-                            for (; top != null; top = (ParagraphView) top.getNextPart()) {
-                                top.setNeedsLayout(true);
+                            for (; top != null; top = (ParagraphView) top.getNextPiece()) {
+                                top.setDirty(true);
                             }
                             break;
                         }
                     } else if (row.getNext() == null) {
-                        ParagraphView next = (ParagraphView) top.getNextPart();
+                        ParagraphView next = (ParagraphView) top.getNextPiece();
                         if (next != null) {
-                            next.setNeedsLayout(true);
+                            next.setDirty(true);
                         }
                     }
                     if (row.getPrevious() == null && top != null) {
-                        top.setNeedsLayout(true);
+                        top.setDirty(true);
                     }
                     useRoot = false;
                 } else {
@@ -2680,8 +2680,8 @@ public class TableLayout {
                 useRoot = true;
             }
             if (useRoot) {
-                for (ParagraphView part = owner.getLayout().getOwnerTable(table); part != null; part = (ParagraphView) part.getNextPart()) {
-                    part.setNeedsLayout(true);
+                for (ParagraphView part = owner.getStyle2().getOwnerTable(table); part != null; part = (ParagraphView) part.getNextPiece()) {
+                    part.setDirty(true);
                 }
             }
             row.setLayoutChanged(true);
@@ -2713,22 +2713,22 @@ public class TableLayout {
                 row.setSizeChanged(true);
                 ParagraphView top;
                 if (owner.isExpanded()) {
-                    top = owner.getLayout().getOwnerTable(owner);
+                    top = owner.getStyle2().getOwnerTable(owner);
                 } else {
                     top = owner;
                 }
                 if (top != null) {
                     top.setSizeChanged(true);
-                    LayoutItem part = row.getNextPart();
+                    LayoutItem part = row.getNextPiece();
                     if (part != null) {
                         boolean missing = false;
                         while (part != null) {
                             part.setSizeChanged(true);
                             ParagraphView partOwner = part.getTable();
                             if (partOwner != null) {
-                                ParagraphView partTop = partOwner.getLayout().getOwnerTable(partOwner);
+                                ParagraphView partTop = partOwner.getStyle2().getOwnerTable(partOwner);
                                 if (partTop != null) {
-                                    partTop.setNeedsLayout(true);
+                                    partTop.setDirty(true);
                                 } else {
                                     missing = true;
                                 }
@@ -2736,26 +2736,26 @@ public class TableLayout {
                                 missing = true;
                             }
                             if (!missing || top == null) {
-                                part = part.getNextPart();
+                                part = part.getNextPiece();
                                 continue;
                             }
-                            for (; top != null; top = (ParagraphView) top.getNextPart()) {
-                                top.setNeedsLayout(true);
+                            for (; top != null; top = (ParagraphView) top.getNextPiece()) {
+                                top.setDirty(true);
                             }
                             break;
                         }
                     } else if (row.getNext() == null) {
-                        ParagraphView next = (ParagraphView) top.getNextPart();
+                        ParagraphView next = (ParagraphView) top.getNextPiece();
                         if (next != null) {
-                            next.setNeedsLayout(true);
+                            next.setDirty(true);
                         }
                     }
                     if (row.getPrevious() == null && top != null) {
-                        top.setNeedsLayout(true);
+                        top.setDirty(true);
                     }
                 } else {
-                    for (ParagraphView part = owner.getLayout().getOwnerTable(table); part != null; part = (ParagraphView) part.getNextPart()) {
-                        part.setNeedsLayout(true);
+                    for (ParagraphView part = owner.getStyle2().getOwnerTable(table); part != null; part = (ParagraphView) part.getNextPiece()) {
+                        part.setDirty(true);
                     }
                 }
             }
@@ -2772,7 +2772,7 @@ public class TableLayout {
      * previous results are copied first so that widthsChanged can compare against them.
      */
     protected boolean applyWidths(float tableWidth, float fixedWidth) {
-        prevResult = CharUtils.copyFloatArrayInto(resultWidths, prevResult);
+        prevResult = ParagraphLayout4.copyFloatArrayInto(resultWidths, prevResult);
         int length = widths.length;
         int last = length - 1;
         if (resultWidths == null || resultWidths.length != length) {
@@ -2928,7 +2928,7 @@ public class TableLayout {
     }
 
     protected float[] copyResultWidths(float[] buffer) {
-        return CharUtils.copyFloatArrayInto(resultWidths, buffer);
+        return ParagraphLayout4.copyFloatArrayInto(resultWidths, buffer);
     }
 
     protected float getRowWidth(float width) {
@@ -2987,7 +2987,7 @@ public class TableLayout {
             }
             if (row != null) {
                 for (TextRun run = row.getFirstChild(); run != null; run = run.getNext()) {
-                    if (((LayoutItem) run).getKind() == 34 || ((LayoutItem) run).getKind() == 36) {
+                    if (((LayoutItem) run).getLayoutType() == 34 || ((LayoutItem) run).getLayoutType() == 36) {
                         ParagraphLayout2 cell = (ParagraphLayout2) run;
                         if (cell.getLayoutFrame().containsPosition(offset)) {
                             return cell;
@@ -3016,7 +3016,7 @@ public class TableLayout {
                 if (index != -1) {
                     TextRun child = children.getNode(index);
                     if (child != null && child.getRunType() == 4) {
-                        TableLayout layout = ((ParagraphView) child).getLayout();
+                        TableLayout layout = ((ParagraphView) child).getStyle2();
                         if (layout != null) {
                             ParagraphLayout2 inner = layout.findCellAt(offset, before);
                             if (inner != null) {
@@ -3048,10 +3048,10 @@ public class TableLayout {
      */
     void resolveParent() {
         if (parent == null || parent.isNestedTooDeep()) {
-            parent = nested ? ((ParagraphLayout2) table.getParent()).getLayout().parent : this;
+            parent = nested ? ((ParagraphLayout2) table.getParent()).getStyle2().parent : this;
         }
         if (parent == null || parent.isNestedTooDeep()) {
-            parent = getTopTable().getLayout();
+            parent = getTopTable().getStyle2();
         }
     }
 
@@ -3062,11 +3062,11 @@ public class TableLayout {
     protected void relayoutTable(ParagraphView view) {
         if (view != null && view.isExpanded()) {
             ParagraphLayout2 cell = (ParagraphLayout2) view.getParent();
-            cell.getLayout().updateCellBounds(cell.getFirstSubCell());
+            cell.getStyle2().updateCellBounds(cell.getFirstSubCell());
         }
         ParagraphView parentTable = (ParagraphView) getParentTableRun();
         if (parentTable != null) {
-            parentTable.getLayout().relayoutTable(parentTable);
+            parentTable.getStyle2().relayoutTable(parentTable);
         }
         ParagraphLayout3 layoutHelper = getHelper();
         layoutHelper.beginLayout(view);
@@ -3112,19 +3112,19 @@ public class TableLayout {
                 ParagraphView owner = item.getTable();
                 if (owner != null) {
                     if (owner.isExpanded()) {
-                        owner = owner.getLayout().getOwnerTable(owner);
+                        owner = owner.getStyle2().getOwnerTable(owner);
                     }
                     item.setSizeChanged(true);
-                    LayoutItem part = item.getNextPart();
+                    LayoutItem part = item.getNextPiece();
                     if (part != null) {
                         boolean missing = false;
-                        for (; part != null; part = part.getNextPart()) {
+                        for (; part != null; part = part.getNextPiece()) {
                             part.setSizeChanged(true);
                             ParagraphView partOwner = part.getTable();
                             if (partOwner != null) {
-                                ParagraphView partTop = partOwner.getLayout().getOwnerTable(partOwner);
+                                ParagraphView partTop = partOwner.getStyle2().getOwnerTable(partOwner);
                                 if (partTop != null) {
-                                    partTop.setNeedsLayout(true);
+                                    partTop.setDirty(true);
                                 } else {
                                     missing = true;
                                 }
@@ -3132,8 +3132,8 @@ public class TableLayout {
                                 missing = true;
                             }
                             if (missing && owner != null) {
-                                for (ParagraphView top = owner; top != null; top = (ParagraphView) top.getNextPart()) {
-                                    top.setNeedsLayout(true);
+                                for (ParagraphView top = owner; top != null; top = (ParagraphView) top.getNextPiece()) {
+                                    top.setDirty(true);
                                 }
                             }
                         }
@@ -3203,7 +3203,7 @@ public class TableLayout {
             for (TextRun run = owner; run != null; run = run.getParent()) {
                 if (run.getRunType() == 4) {
                     owner = (ParagraphView) run;
-                    TableLayout layout = owner.getLayout();
+                    TableLayout layout = owner.getStyle2();
                     if (layout == null) {
                         return null;
                     }
@@ -3386,7 +3386,7 @@ public class TableLayout {
         if (nested) {
             for (TextRun run = table.getParent(); run != null; run = run.getParent()) {
                 if (run.getRunType() == 4) {
-                    TableLayout layout = ((ParagraphView) run).getLayout();
+                    TableLayout layout = ((ParagraphView) run).getStyle2();
                     if (full) {
                         layout.setFlag(event);
                     } else {
@@ -3526,7 +3526,7 @@ public class TableLayout {
                 }
                 TextRun parentRun = getParentTableRun();
                 if (parentRun != null) {
-                    TableLayout layout = ((ParagraphView) parentRun).getLayout();
+                    TableLayout layout = ((ParagraphView) parentRun).getStyle2();
                     if (layout.hasFlag(flag)) {
                         return true;
                     }
@@ -3539,7 +3539,7 @@ public class TableLayout {
         } else if (nested) {
             TextRun parentRun = getParentTableRun();
             if (parentRun != null) {
-                TableLayout layout = ((ParagraphView) parentRun).getLayout();
+                TableLayout layout = ((ParagraphView) parentRun).getStyle2();
                 return layout.isNestedTooDeep() ? layout.hasFlag(flag) ? true : layout.hasParentFlag(flag) : layout.hasFlag(flag);
             }
         }
@@ -3592,7 +3592,7 @@ public class TableLayout {
     }
 
     public View getView() {
-        return table.getHostView();
+        return table.getView();
     }
 
     public ParagraphLayout3 getHelper() {
@@ -3644,13 +3644,18 @@ public class TableLayout {
     /**
      * Returns the first enclosing table that is not nested too deep, or null if there is none.
      */
+    /** The first piece of this table when it is broken over pages. */
+    public ParagraphView getHead() {
+        return (ParagraphView) getFirstPart(table);
+    }
+
     public ParagraphView getTopTable() {
         ParagraphView result;
         if (table.isExpanded()) {
             for (TextRun run = table; run != null; run = run.getParent()) {
                 if (run.getRunType() == 4) {
                     result = (ParagraphView) run;
-                    if (!result.getLayout().isNestedTooDeep()) {
+                    if (!result.getStyle2().isNestedTooDeep()) {
                         return result;
                     }
                 }
@@ -3695,7 +3700,7 @@ public class TableLayout {
     }
 
 	public WpEditView getEditView() {
-		return editView;
+		return (WpEditView) table.getView();
 	}
 
 	public float getLeftBorder() {
@@ -3707,7 +3712,7 @@ public class TableLayout {
 	}
 
 	public SheetView getModel() {
-		return model;
+		return tableModel;
 	}
 
 	public float getRightBorder() {
