@@ -2,6 +2,10 @@ package emo.hit.editor;
 
 import com.android.java.awt.Rectangle;
 
+import app.text.warp.Alignment;
+
+import emo.clipboard.ClipItem;
+import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.ShapeObject;
 import emo.hit.EditorView;
 import emo.hit.ObjectContainer;
@@ -31,6 +35,8 @@ public abstract class ObjectEditor {
     protected EditorView view;
     /** Scratch list that getSelectedObjects fills and empties again before it returns. */
     protected ArrayList<ShapeObject> select = new ArrayList<ShapeObject>();
+    /** The selection last told to the model's listeners (synchronizeState); null for none. */
+    protected ShapeObject[] selectedObjects;
     private boolean objectSelected;
     private boolean suppressUpdates;
     /** 0 off; otherwise the format painter copies the selected shape's format (1 once). */
@@ -259,6 +265,7 @@ public abstract class ObjectEditor {
      * selection; nothing is told while updates are suppressed.
      */
     public void synchronizeState(ShapeObject[] shapes) {
+        this.selectedObjects = shapes;
         if (!this.suppressUpdates) {
             fireStateChangeEvent(SelectionEvent.createFor(this.view, shapes));
         }
@@ -339,6 +346,84 @@ public abstract class ObjectEditor {
         edit.end();
         select(head, false);
         return edit;
+    }
+
+    /**
+     * Takes the group out of the container and puts its members back in its place (the group's
+     * layer), the inverse of group; the members are selected.
+     */
+    protected UndoableEdit ungroup(ObjectContainer container, ShapeObject head, int layer, ShapeObject[] objs) {
+        CompoundEdit edit = new CompoundEdit();
+        edit.addEdit(container.removeObject(head, 2));
+        if (objs != null) {
+            edit.addEdit(container.insertObjects(objs, layer, 0, false));
+        }
+        edit.end();
+        deSelectAll(false);
+        if (objs != null) {
+            for (int i = 0; i < objs.length; i++) {
+                objs[i].setSelected(true);
+            }
+        }
+        synchronizeState(getSelectedObjects());
+        return edit;
+    }
+
+    /**
+     * The canvas that holds the selection (its first shape), or null when the selection lies
+     * directly in the document.
+     */
+    public ShapeGroup getCurrentCanvas() {
+        ShapeObject[] selected = getSelectedObjects();
+        if (selected == null || selected.length == 0) {
+            return null;
+        }
+        return Alignment.getOwningCanvas(selected[0]);
+    }
+
+    /**
+     * Adds a shape of the editor's own kind; mode is the editor's (a placement mode, a cell
+     * index or a shape id).
+     */
+    public abstract UndoableEdit addObject(int mode);
+
+    /** Only the word and slide editors make a difference for the flag. */
+    public UndoableEdit addObject(int mode, boolean flag) {
+        return addObject(mode);
+    }
+
+    /**
+     * The selected shapes, with a comment's own shape where the editor has comments (the word
+     * editor); here the selection alone.
+     */
+    public ShapeObject[] getSelectedObjectsAndComment(int shapeFilter) {
+        return getSelectedObjects(shapeFilter);
+    }
+
+    // ---- editor-specific steps; an editor without the feature leaves them empty
+
+    /** Word art is added by the editors that have it; the chart editor has none. */
+    public void addWordArtObject(ShapeObject object) {
+    }
+
+    /** Media (sound, video) exist in slides only. */
+    public void stopMedia() {
+    }
+
+    /** Placeholders exist in slides only. */
+    public void updateHolder(ShapeObject[] objs, int dataMasks) {
+    }
+
+    /** Diagram nodes take the slide theme's colour; other editors keep the node's own. */
+    public void setNodeDefaultColor(ShapeObject shape) {
+    }
+
+    /** Copies the paragraph formats of a shape's text where the editor keeps them apart. */
+    protected void copyTextFormat(ShapeObject obj) {
+    }
+
+    /** Prepares the clipboard shapes' contents before they are cloned; nothing to do here. */
+    public void processContentBeforeClone(ClipItem item, ShapeObject[] objs, int newType) {
     }
 
     // ---- the view
