@@ -3,6 +3,7 @@ package emo.hit.editor;
 import com.android.java.awt.Rectangle;
 
 import app.text.warp.Alignment;
+import app.text.warp.ShapeEditor;
 
 import emo.clipboard.ClipItem;
 import emo.draw.shape.ShapeGroup;
@@ -367,6 +368,57 @@ public abstract class ObjectEditor {
         }
         synchronizeState(getSelectedObjects());
         return edit;
+    }
+
+    /**
+     * Puts each group into the container at its layer and takes its members (memberLists, one
+     * ShapeObject[] a group) out of the container's list, as group does for one; the groups are
+     * selected.
+     */
+    protected UndoableEdit regroup(ObjectContainer container, ArrayList layers, ShapeObject[] groups,
+            ArrayList memberLists) {
+        CompoundEdit edit = new CompoundEdit();
+        deSelectAll(false);
+        for (int i = 0; groups != null && i < groups.length && i < layers.size(); i++) {
+            edit.addEdit(container.insertObject(((Integer) layers.get(i)).intValue(), groups[i], 0));
+            if (i < memberLists.size() && memberLists.get(i) != null) {
+                edit.addEdit(container.removeObjects((ShapeObject[]) memberLists.get(i), 2));
+            }
+            groups[i].setSelected(true);
+        }
+        edit.end();
+        synchronizeState(getSelectedObjects());
+        return edit;
+    }
+
+    /** The container the selection's shapes live in: its canvas, else the model. */
+    private ObjectContainer getSelectionContainer() {
+        ShapeGroup canvas = getCurrentCanvas();
+        return canvas != null ? canvas : this.model;
+    }
+
+    /** Groups the selected shapes (two or more) into one group, as one undoable step. */
+    public void setGroup() {
+        ShapeObject[] selected = getSelectedObjects();
+        if (selected != null && selected.length > 1) {
+            fireUndoableEditUpdate(new ShapeEditor(this).groupShapes(getSelectionContainer(), selected, false), null);
+        }
+    }
+
+    /** Dissolves the selected groups into their members, as one undoable step. */
+    public void setUnGroup() {
+        ShapeObject[] selected = getSelectedObjects();
+        if (selected != null) {
+            fireUndoableEditUpdate(new ShapeEditor(this).ungroupShapes(getSelectionContainer(), selected), null);
+        }
+    }
+
+    /** Groups the selected shapes' former groups again, as one undoable step. */
+    public void regroup() {
+        ShapeObject[] selected = getSelectedObjects();
+        if (selected != null) {
+            fireUndoableEditUpdate(new ShapeEditor(this).regroupShapes(getSelectionContainer(), selected, false), null);
+        }
     }
 
     /**
