@@ -444,6 +444,24 @@ public abstract class ObjectEditor {
         return addObject(mode);
     }
 
+    /** Adds the shapes to the model, unselected, as one undoable step. */
+    public UndoableEdit addObjects(ShapeObject[] objs) {
+        if (objs == null || objs.length == 0) {
+            return null;
+        }
+        CompoundEdit edit = new CompoundEdit();
+        for (int i = 0; i < objs.length; i++) {
+            edit.addEdit(addObject(objs[i], false));
+        }
+        edit.end();
+        return edit;
+    }
+
+    /** Deletes the selection (the shape the command came from is among it) as one undoable step. */
+    public void delete(ShapeObject obj) {
+        fireUndoableEditUpdate(deleteSelectObjects(), null);
+    }
+
     /**
      * The selected shapes, with a comment's own shape where the editor has comments (the word
      * editor); here the selection alone.
