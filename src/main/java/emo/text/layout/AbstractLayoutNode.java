@@ -511,6 +511,393 @@ public abstract class AbstractLayoutNode implements TextRun {
 		return y;
 	}
 
+	// ---- the rest of TextRun, over the node's fields and its children (getRoot is the first child)
+
+	@Override
+	public boolean isActive() {
+		return active;
+	}
+
+	@Override
+	public void setActive(boolean active) {
+		this.active = active;
+	}
+
+	/** A plain node shows its content; runs over hidden text answer for themselves. */
+	@Override
+	public boolean isHidden() {
+		return false;
+	}
+
+	/** side 0 is the left (leading) indent, any other the right one. */
+	@Override
+	public float getIndent(byte side) {
+		return side == 0 ? leftIndent : rightIndent;
+	}
+
+	@Override
+	public void setLeftIndent(float indent) {
+		leftIndent = indent;
+	}
+
+	@Override
+	public void setRightIndent(float indent) {
+		rightIndent = indent;
+	}
+
+	/** The left edge of the index-th child, or the node's right edge past the last child. */
+	@Override
+	public float getPositionAt(int index) {
+		TextRun run = getRoot();
+		for (int i = 0; run != null && i < index; i++) {
+			run = run.getNext();
+		}
+		return run != null ? run.getX() : x + width;
+	}
+
+	@Override
+	public long getOffsetAt(float x, float y, boolean[] bias, boolean strict) {
+		return findOffset(x, y, bias, strict);
+	}
+
+	@Override
+	public long getNextOffset(long offset, boolean selected, boolean inclusive, boolean[] directional, boolean hePara) {
+		TextRun run = getRunAt(offset);
+		if (run != null) {
+			return run.getNextOffset(offset, selected, inclusive, directional, hePara);
+		}
+		long end = getEndOffset(getTextSource());
+		return offset < end ? offset + 1 : -1;
+	}
+
+	@Override
+	public long getPreviousOffset(long offset, boolean selected, boolean inclusive, boolean[] directional, boolean hePara) {
+		TextRun run = getRunAt(offset, true);
+		if (run != null) {
+			return run.getPreviousOffset(offset, selected, inclusive, directional, hePara);
+		}
+		long start = getStartOffset(getTextSource());
+		return offset > start ? offset - 1 : -1;
+	}
+
+	@Override
+	public long moveOffset(long offset, boolean selected, boolean[] directional, byte pos, float x, float y,
+			boolean enableCache, boolean isLeftSlack) {
+		return moveCaretTo(offset, selected, directional, pos, x, y, enableCache, isLeftSlack);
+	}
+
+	@Override
+	public long getStartOffset(DocumentModel doc) {
+		return textModel != null ? textModel.getStartOffset(doc) : -1;
+	}
+
+	@Override
+	public long getEndOffset(DocumentModel doc) {
+		return textModel != null ? textModel.getEndOffset(doc) : -1;
+	}
+
+	@Override
+	public long getFirstOffset(DocumentModel doc) {
+		TextRun run = getRoot();
+		return run != null ? run.getFirstOffset(doc) : getStartOffset(doc);
+	}
+
+	@Override
+	public FloatRectangle fillBounds(FloatRectangle bounds) {
+		if (bounds == null) {
+			bounds = new FloatRectangle();
+		}
+		bounds.setRect(x, y, width, height);
+		return bounds;
+	}
+
+	/** A plain node makes no piece of itself; runs that break across lines or pages do. */
+	@Override
+	public TextRun createRun(float x, float y, float width, float height, LayoutHost paragraphView) {
+		return null;
+	}
+
+	@Override
+	public TextRun getRunAt(long offset) {
+		return getRunAt(offset, false);
+	}
+
+	/** The child holding offset; with after, the child ending at it when no child holds it. */
+	@Override
+	public TextRun getRunAt(long offset, boolean after) {
+		for (TextRun run = getRoot(); run != null; run = run.getNext()) {
+			if (run.containsOffset(offset, after)) {
+				return run;
+			}
+		}
+		return after ? getRunEndingAt(offset, true) : null;
+	}
+
+	@Override
+	public boolean containsOffset(long offset, boolean isInISM) {
+		DocumentModel doc = getTextSource();
+		long start = getStartOffset(doc);
+		long end = getEndOffset(doc);
+		return start <= offset && (offset < end || isInISM && offset == end);
+	}
+
+	@Override
+	public void paint(Canvas canvas, DecoratedGraphics graphics, float x, float y, float scale) {
+		draw(canvas, graphics, x, y, scale);
+	}
+
+	@Override
+	public void setElementInfo(ElementInfo viewParams) {
+		setListener(viewParams);
+	}
+
+	/** Links first and second as neighbours under this node. */
+	@Override
+	public void link(TextRun first, TextRun second) {
+		if (first != null) {
+			first.setNext(second);
+		}
+		if (second != null) {
+			second.setPrevious(first);
+			second.setParent(this);
+		}
+	}
+
+	/** Hands run on after this node; with calToTail the whole chain after run moves up behind it. */
+	@Override
+	public void pipe(TextRun run, boolean calToTail) {
+		TextRun after = next;
+		link(this, run);
+		if (run == null) {
+			return;
+		}
+		run.setParent(parent);
+		TextRun tail = run;
+		while (calToTail && tail.getNext() != null) {
+			tail = tail.getNext();
+			tail.setParent(parent);
+		}
+		if (!calToTail) {
+			tail.setNext(after);
+			if (after != null) {
+				after.setPrevious(tail);
+			}
+		}
+	}
+
+	@Override
+	public boolean intersects(float x1, float y1, float x2, float y2) {
+		return x1 < x + width && x < x2 && y1 < y + height && y < y2;
+	}
+
+	/** The number of document positions the node covers. */
+	@Override
+	public int getLength() {
+		DocumentModel doc = getTextSource();
+		return (int) Math.max(0, getEndOffset(doc) - getStartOffset(doc));
+	}
+
+	/** side 0 left, 1 right, 2 top, 3 bottom. */
+	@Override
+	public float getMargin(byte side) {
+		switch (side) {
+			case 0:
+				return marginLeft;
+			case 1:
+				return marginRight;
+			case 2:
+				return marginTop;
+			default:
+				return marginBottom;
+		}
+	}
+
+	@Override
+	public float getPadding(byte side) {
+		return 0;
+	}
+
+	@Override
+	public float getLeftSpace() {
+		return marginLeft;
+	}
+
+	@Override
+	public float getRightSpace() {
+		return marginRight;
+	}
+
+	@Override
+	public float getTopSpace() {
+		return marginTop;
+	}
+
+	@Override
+	public void setTopSpace(float value) {
+		marginTop = value;
+	}
+
+	@Override
+	public short getAttrFlags() {
+		return attrFlags;
+	}
+
+	@Override
+	public void setAttrFlags(short flags) {
+		attrFlags = flags;
+	}
+
+	/** Pairs with getLastChild, which answers the node set by appendRun. */
+	@Override
+	public void setLastChild(TextRun child) {
+		appendRun(child);
+	}
+
+	@Override
+	public void dispose() {
+		reset();
+	}
+
+	@Override
+	public void refresh() {
+		setDirty(true);
+	}
+
+	@Override
+	public float getBaselineOffset() {
+		return baseline;
+	}
+
+	@Override
+	public void setBaseline(float baseline) {
+		this.baseline = baseline;
+	}
+
+	@Override
+	public Attribute2 getAttribute() {
+		return attributes;
+	}
+
+	@Override
+	public float getLeading() {
+		return lineDescent;
+	}
+
+	/** True for the last node of its chain. */
+	@Override
+	public boolean isEnd() {
+		return next == null;
+	}
+
+	@Override
+	public View getView() {
+		return parent != null ? parent.getView() : null;
+	}
+
+	@Override
+	public float getContentWidth() {
+		return width - marginLeft - marginRight;
+	}
+
+	@Override
+	public float getContentHeight() {
+		return height - marginTop - marginBottom;
+	}
+
+	@Override
+	public float getAvailWidth() {
+		return width - leftIndent - rightIndent;
+	}
+
+	@Override
+	public LayoutContainer getContainer() {
+		return getLayout();
+	}
+
+	@Override
+	public LayoutContainer getLayoutContainer() {
+		return getLayout();
+	}
+
+	@Override
+	public void setLineAscent(float ascent) {
+		lineAscent = ascent;
+	}
+
+	@Override
+	public float getLineDescent() {
+		return lineDescent;
+	}
+
+	@Override
+	public void setLineDescent(float descent) {
+		lineDescent = descent;
+	}
+
+	@Override
+	public float getSpanHeight() {
+		return lineAscent + lineDescent;
+	}
+
+	@Override
+	public Paint2 getPaint() {
+		return renderer;
+	}
+
+	@Override
+	public int getRunType() {
+		return type;
+	}
+
+	/** A node lies on one page; nodes split over pages answer more. */
+	@Override
+	public int getPageCount() {
+		return 1;
+	}
+
+	/** orientation 1 is the vertical extent, any other the horizontal one. */
+	@Override
+	public float getExtent(byte orientation) {
+		return orientation == 1 ? height : width;
+	}
+
+	@Override
+	public float getPosition(byte orientation) {
+		return orientation == 1 ? y : x;
+	}
+
+	@Override
+	public void setFirstFloat(float top) {
+		firstFloat = top;
+	}
+
+	/** Unlinks run from the children; with removeFollowing the children after it go too. */
+	@Override
+	public void removeChild(TextRun run, boolean removeFollowing) {
+		if (run == null) {
+			return;
+		}
+		TextRun before = run.getPrevious();
+		TextRun after = removeFollowing ? null : run.getNext();
+		if (before == null) {
+			joinRun(after);
+		} else {
+			before.setNext(after);
+		}
+		if (after != null) {
+			after.setPrevious(before);
+		}
+		run.setPrevious(null);
+		if (!removeFollowing) {
+			run.setNext(null);
+		}
+	}
+
+	@Override
+	public void appendChild(TextRun run) {
+		mergeRun(run);
+	}
+
 	// ---- the node's links, bounds and element, over the fields below
 
 	@Override
@@ -885,6 +1272,14 @@ public abstract class AbstractLayoutNode implements TextRun {
 		return marginTop;
 	}
 
+	protected boolean active;
+	protected short attrFlags;
+	protected float leftIndent;
+	protected float rightIndent;
+	protected float lineAscent;
+	protected float lineDescent;
+	protected float baseline;
+	protected float firstFloat;
 	protected DocElement textModel;
 	protected Attribute2 attributes;
 	protected Paint2 renderer;

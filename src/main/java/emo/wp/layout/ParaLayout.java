@@ -8,6 +8,7 @@ import com.android.java.awt.Color;
 import com.android.java.awt.Font;
 import com.android.java.awt.Rectangle;
 
+import emo.border.Attribute2;
 import emo.border.Border;
 import emo.border.BorderFactory;
 import emo.border.BorderRenderer;
@@ -41,6 +42,7 @@ import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocChange;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
+import emo.text.style2.ElementInfo;
 import emo.text.style2.TextAttributes;
 import emo.unit.UnitUtil;
 import emo.wp.border.TextPainter;
@@ -108,6 +110,21 @@ public class ParaLayout implements Drawable2,TextRun{
     private transient int cachedIndex;
 
     protected Region2 metrics;
+
+    private boolean active;
+
+    private short attrFlags;
+
+    private short format;
+
+    private float baseline;
+
+    private float lineAscent;
+
+    private float lineDescent;
+
+    private float firstFloat;
+
 
     protected DocElement modelNode;
 
@@ -2497,6 +2514,517 @@ public class ParaLayout implements Drawable2,TextRun{
         return 0L;
     }
 
+    // ---- the rest of TextRun for a paragraph: bounds over metrics, lines as children
+
+    @Override
+    public float getBoundsWidth(){
+        return metrics.getWidth();
+    }
+
+    @Override
+    public float getBoundsHeight(){
+        return getHeight();
+    }
+
+    @Override
+    public void setBoundsWidth(float width){
+        setWidth(width);
+    }
+
+    @Override
+    public void setBoundsHeight(float height){
+        setHeight(height);
+    }
+
+    @Override
+    public void setLocation(float x,float y){
+        moveTo(x,y);
+    }
+
+    @Override
+    public void moveBy(float dx,float dy){
+        moveTo(getX()+dx,getY()+dy);
+    }
+
+    @Override
+    public void setTop(float top){
+        metrics.setTop(top);
+    }
+
+    @Override
+    public boolean isActive(){
+        return active;
+    }
+
+    @Override
+    public void setActive(boolean active){
+        this.active=active;
+    }
+
+    /** side 0 is the left indent (space), any other the right one. */
+    @Override
+    public float getIndent(byte side){
+        return side==0?getLeftSpace():getRightSpace();
+    }
+
+    @Override
+    public void setLeftIndent(float indent){
+        setLeftSpace(indent);
+    }
+
+    @Override
+    public void setRightIndent(float indent){
+        setRightSpace(indent);
+    }
+
+    /** side 0 left, 1 right, 2 top, 3 bottom. */
+    @Override
+    public float getMargin(byte side){
+        switch(side){
+            case 0:
+                return getLeftSpace();
+            case 1:
+                return getRightSpace();
+            case 2:
+                return getTopSpace();
+            default:
+                return getBottomSpace();
+        }
+    }
+
+    /** The paragraph border's inset on a side (0 left, 1 right, 2 top, 3 bottom). */
+    @Override
+    public float getPadding(byte side){
+        if(borderStyle==null)
+            return 0.0F;
+        switch(side){
+            case 0:
+                return borderStyle.insetLeft;
+            case 1:
+                return borderStyle.insetRight;
+            case 2:
+                return borderStyle.insetTop;
+            default:
+                return borderStyle.insetBottom;
+        }
+    }
+
+    @Override
+    public float getSpan(){
+        return getLeftSpace();
+    }
+
+    @Override
+    public float getDescent(){
+        return getRightSpace();
+    }
+
+    @Override
+    public void setStartX(float left){
+        setLeftSpace(left);
+    }
+
+    @Override
+    public void setEndX(float end){
+        setTopSpace(end);
+    }
+
+    @Override
+    public void setScale(float scale){
+        setBottomSpace(scale);
+    }
+
+    @Override
+    public float getSheetIndex(){
+        return getHeight();
+    }
+
+    @Override
+    public float getContentWidth(){
+        return getAvailWidth();
+    }
+
+    @Override
+    public float getContentHeight(){
+        return getHeight();
+    }
+
+    /** The start of the paragraph's box along the axis (1 vertical); getDescentOf gives its extent. */
+    @Override
+    public float getAscentOf(byte orientation){
+        return getPosition(orientation);
+    }
+
+    @Override
+    public float getDescentOf(byte orientation){
+        return getExtent(orientation);
+    }
+
+    /** The left edge of the index-th line, or the paragraph's right edge past the last line. */
+    @Override
+    public float getPositionAt(int index){
+        TextRun run=getFirstChild();
+        for(int i=0;run!=null&&i<index;i++)
+            run=run.getNext();
+        return run!=null?run.getX():getX()+getBoundsWidth();
+    }
+
+    @Override
+    public boolean intersects(float x1,float y1,float x2,float y2){
+        float x=getX();
+        float y=getY();
+        return x1<x+getBoundsWidth()&&x<x2&&y1<y+getBoundsHeight()&&y<y2;
+    }
+
+    @Override
+    public FloatRectangle fillBounds(FloatRectangle bounds){
+        if(bounds==null)
+            bounds=new FloatRectangle();
+        bounds.setRect(getX(),getY(),getBoundsWidth(),getBoundsHeight());
+        return bounds;
+    }
+
+    @Override
+    public long getOffsetAt(float x,float y,boolean[] bias,boolean strict){
+        return findOffset(x,y,bias,strict);
+    }
+
+    @Override
+    public long moveOffset(long offset,boolean selected,boolean[] directional,byte pos,float x,float y,
+                           boolean enableCache,boolean isLeftSlack){
+        return locateWithMetrics(offset,selected,directional,pos,x,y,enableCache,isLeftSlack);
+    }
+
+    /** Asks the line holding offset; past the lines, the next position of the paragraph. */
+    @Override
+    public long getNextOffset(long offset,boolean selected,boolean inclusive,boolean[] directional,boolean hePara){
+        TextRun run=getRunAt(offset,false);
+        if(run!=null)
+            return run.getNextOffset(offset,selected,inclusive,directional,hePara);
+        return offset<getEndOffset(getTextSource())?offset+1:-1L;
+    }
+
+    @Override
+    public long getPreviousOffset(long offset,boolean selected,boolean inclusive,boolean[] directional,boolean hePara){
+        TextRun run=getRunAt(offset,true);
+        if(run!=null)
+            return run.getPreviousOffset(offset,selected,inclusive,directional,hePara);
+        return offset>getStartOffset(getTextSource())?offset-1:-1L;
+    }
+
+    @Override
+    public long getFirstOffset(DocumentModel doc){
+        return getStartOffset(doc);
+    }
+
+    @Override
+    public long getLastOffset(DocumentModel doc){
+        return getEndOffset(doc);
+    }
+
+    @Override
+    public long getStartOffset2(DocumentModel doc){
+        return getStartOffset(doc);
+    }
+
+    @Override
+    public long getOffsetOf(DocumentModel doc){
+        return getElementEndOffset(doc);
+    }
+
+    /** The number of document positions this piece of the paragraph covers. */
+    @Override
+    public int getLength(){
+        DocumentModel doc=getTextSource();
+        return(int)Math.max(0L,getEndOffset(doc)-getStartOffset(doc));
+    }
+
+    @Override
+    public TextRun getRunAt(long offset){
+        return getRunAt(offset,false);
+    }
+
+    /** The line a position ends, or null. */
+    @Override
+    public TextRun getRunEndingAt(long offset,boolean leading){
+        for(TextRun run=getFirstChild();run!=null;run=run.getNext()){
+            if(run.isSelectedAt(offset,leading))
+                return run;
+        }
+        return null;
+    }
+
+    @Override
+    public TextRun splitAt(long offset){
+        return getRunEndingAt(offset,false);
+    }
+
+    /** Within this piece's range; the end counts with inclusive. */
+    @Override
+    public boolean isSelectedAt(long offset,boolean leading){
+        DocumentModel doc=getTextSource();
+        long start=getStartOffset(doc);
+        long end=getEndOffset(doc);
+        return start<offset&&offset<end||offset==start&&!leading||offset==end&&leading;
+    }
+
+    @Override
+    public boolean isSelected(){
+        return false;
+    }
+
+    @Override
+    public TextRun createRun(float x,float y,float width,float height,LayoutHost paragraphView){
+        return cropTo(x,y,width,height,paragraphView);
+    }
+
+    @Override
+    public void paint(Canvas canvas,DecoratedGraphics graphics,float x,float y,float scale){
+        draw(canvas,graphics,x,y,scale);
+    }
+
+    @Override
+    public void setElementInfo(ElementInfo viewParams){
+        setListener(viewParams);
+    }
+
+    /** A paragraph keeps no element listener: changes reach it through onChange. */
+    @Override
+    public void setListener(ElementInfo info){
+    }
+
+    @Override
+    public void setLayoutState(DocElement ele){
+        setElement(ele);
+    }
+
+    /** Links first and second as neighbouring lines of this paragraph. */
+    @Override
+    public void link(TextRun first,TextRun second){
+        if(first!=null)
+            first.setNext(second);
+        if(second!=null){
+            second.setPrevious(first);
+            second.setParent(this);
+        }
+    }
+
+    /** Hands run on after this paragraph; with calToTail the whole chain after run follows it. */
+    @Override
+    public void pipe(TextRun run,boolean calToTail){
+        TextRun after=nextSibling;
+        setNext(run);
+        if(run==null)
+            return;
+        run.setPrevious(this);
+        run.setParent(parent);
+        TextRun tail=run;
+        while(calToTail&&tail.getNext()!=null){
+            tail=tail.getNext();
+            tail.setParent(parent);
+        }
+        if(!calToTail){
+            tail.setNext(after);
+            if(after!=null)
+                after.setPrevious(tail);
+        }
+    }
+
+    @Override
+    public void setLastChild(TextRun child){
+        TextRun last=getLastChild();
+        if(last==null)
+            setFirstChild(child);
+        else
+            last.setNext(child);
+        if(child!=null){
+            child.setPrevious(last);
+            child.setNext(null);
+            child.setParent(this);
+        }
+    }
+
+    @Override
+    public void appendRun(TextRun run){
+        setParent(run);
+    }
+
+    @Override
+    public void insertRun(TextRun run){
+        setNext(run);
+    }
+
+    @Override
+    public void removeRun(TextRun run){
+        setPrevious(run);
+    }
+
+    @Override
+    public void mergeRun(TextRun run){
+        appendChild(run);
+    }
+
+    /** Unlinks run from the lines (with keepRun, run and all lines after it) and clears it. */
+    @Override
+    public void addRunAt(TextRun run,boolean keepRun){
+        if(run==null)
+            return;
+        removeChild(run,keepRun);
+        if(!keepRun)
+            run.dispose();
+    }
+
+    @Override
+    public TextRun duplicate(){
+        return getLastChild();
+    }
+
+    @Override
+    public int getAttrIndex(){
+        int count=0;
+        for(TextRun run=firstChild;run!=null;run=run.getNext())
+            count++;
+        return count;
+    }
+
+    @Override
+    public void refresh(){
+        setDirty(true);
+    }
+
+    @Override
+    public void reset(){
+        dispose();
+    }
+
+    @Override
+    public void getEndPos(){
+        clear();
+    }
+
+    @Override
+    public void setRunVisible(boolean visible){
+        setHiddenFlag(!visible);
+    }
+
+    @Override
+    public boolean isEmptyRun(){
+        return isDirty();
+    }
+
+    /** The last piece of the paragraph: no continuation follows it. */
+    @Override
+    public boolean isEnd(){
+        return nextPara==null;
+    }
+
+    @Override
+    public float setIndent(int indent){
+        return 1;
+    }
+
+    @Override
+    public short getAttrFlags(){
+        return attrFlags;
+    }
+
+    @Override
+    public void setAttrFlags(short flags){
+        attrFlags=flags;
+    }
+
+    @Override
+    public float getBaselineOffset(){
+        TextRun first=getFirstChild();
+        return first!=null?first.getBaselineOffset():baseline;
+    }
+
+    @Override
+    public void setBaseline(float baseline){
+        this.baseline=baseline;
+    }
+
+    @Override
+    public void setAscent(float ascent){
+        lineAscent=ascent;
+    }
+
+    @Override
+    public void setLineAscent(float ascent){
+        lineAscent=ascent;
+    }
+
+    @Override
+    public float getLineDescent(){
+        return lineDescent;
+    }
+
+    @Override
+    public void setLineDescent(float descent){
+        lineDescent=descent;
+    }
+
+    @Override
+    public float getLeading(){
+        return lineDescent;
+    }
+
+    @Override
+    public float getSpanHeight(){
+        return lineAscent+lineDescent;
+    }
+
+    @Override
+    public void setFirstFloat(float top){
+        firstFloat=top;
+    }
+
+    @Override
+    public Attribute2 getAttribute(){
+        return getStyle();
+    }
+
+    @Override
+    public Paint2 getPainter(){
+        return getPaint();
+    }
+
+    @Override
+    public DocumentModel getDocument(){
+        return getTextSource();
+    }
+
+    @Override
+    public View getView5(){
+        return parent!=null?parent.getView5():null;
+    }
+
+    @Override
+    public LayoutContainer getContainer(){
+        return getLayout();
+    }
+
+    @Override
+    public LayoutContainer getLayoutContainer(){
+        return getLayout();
+    }
+
+    /** The paragraph's type code (3), as RunList and ElementList test it before casting. */
+    @Override
+    public int getRunType(){
+        return getType();
+    }
+
+    @Override
+    public int getPageCount(){
+        return getType();
+    }
+
+    @Override
+    public short getFormat(){
+        return format;
+    }
+
     @Override
     public long getElementStartOffset(DocumentModel docModel){
         return getElement().getStartOffset(docModel);
@@ -2883,7 +3411,7 @@ public class ParaLayout implements Drawable2,TextRun{
     }
 
 	public float getLeft() {
-		return left;
+		return metrics.getLeft();
 	}
 
 	public TextRun getNextSibling() {
@@ -2891,11 +3419,11 @@ public class ParaLayout implements Drawable2,TextRun{
 	}
 
 	public float getTop() {
-		return top;
+		return metrics.getTop();
 	}
 
 	public float getWidth() {
-		return width;
+		return metrics.getWidth();
 	}
 
 	public void setBreakType(byte breakType) {
@@ -2907,6 +3435,6 @@ public class ParaLayout implements Drawable2,TextRun{
 	}
 
 	public void setLeft(float left) {
-		this.left = left;
+		metrics.setLeft(left);
 	}
 }
