@@ -27,6 +27,14 @@ public abstract interface CellSpan extends LayoutItem {
 
     abstract public CellSpan getPrevious();
 
+    /** The cell lies under a merged cell and holds no content of its own. */
+    abstract public boolean isCovered();
+    /** The end-of-row mark that follows a row's last cell. */
+    abstract public boolean isRowEnd();
+    /** The merged cell covering this one (this cell when it is not covered). */
+    abstract public CellSpan getMergeOwner();
+
+
     abstract public long getStartPosition();
     abstract public long getEndPosition();
     abstract public CellSpan getNext();

@@ -256,6 +256,46 @@ public class TableSelection implements CellSpan {
 	}
 
 	/**
+	 * A covered cell is one a merged cell spans: its value is null (as isEditable reads it).
+	 */
+	@Override
+	public boolean isCovered() {
+		return isEditable() && !isRowEnd();
+	}
+
+	/**
+	 * The end-of-row mark is the last child of its row group (toString prints it "E").
+	 */
+	@Override
+	public boolean isRowEnd() {
+		return group.getChild(group.getPageCount() - 1) == this;
+	}
+
+	/**
+	 * Searches up and to the left for the cell holding a value whose range spans this cell's row
+	 * and column. A cell that is not covered is its own owner; null when none is found.
+	 */
+	@Override
+	public CellSpan getMergeOwner() {
+		if (!isCovered()) {
+			return this;
+		}
+		SheetView table = (SheetView) group.getParent();
+		int row = group.getIndex();
+		int col = range.getStartColumn();
+		for (int r = row; r >= 0; r--) {
+			for (int c = col; c >= 0; c--) {
+				CellSpan cell = table.getCellAt(r, c);
+				if (cell != null && cell != this && !cell.isCovered() && !cell.isRowEnd()
+						&& cell.getRange() != null && cell.getRange().contains(row, col)) {
+					return cell;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * Only a cell without a value searches upward in its column. A cell with a value returns
 	 * itself.
 	 */
