@@ -57,6 +57,363 @@ public class NullRun implements TextRun {
         return 1.0f;
     }
 
+    // ---- the rest of TextRun: queries answer zero, false, -1 (no offset) or null; mutators do nothing
+
+    @Override
+    public float getBoundsWidth() {
+        return 0.0f;
+    }
+
+    @Override
+    public boolean isActive() {
+        return false;
+    }
+
+    @Override
+    public boolean isDirty() {
+        return false;
+    }
+
+    @Override
+    public boolean isHidden() {
+        return false;
+    }
+
+    @Override
+    public TextRun getParent() {
+        return null;
+    }
+
+    @Override
+    public float getIndent(byte side) {
+        return 0.0f;
+    }
+
+    @Override
+    public float getPositionAt(int index) {
+        return 0.0f;
+    }
+
+    @Override
+    public long getOffsetAt(float x, float y, boolean[] bias, boolean strict) {
+        return -1L;
+    }
+
+    @Override
+    public long getNextOffset(long offset, boolean selected, boolean inclusive, boolean[] directional, boolean hePara) {
+        return -1L;
+    }
+
+    @Override
+    public long moveOffset(long offset, boolean selected, boolean[] directional, byte pos, float x, float y, boolean enableCache, boolean isLeftSlack) {
+        return -1L;
+    }
+
+    @Override
+    public long getStartOffset(DocumentModel doc) {
+        return -1L;
+    }
+
+    @Override
+    public FloatRectangle fillBounds(FloatRectangle bounds) {
+        return bounds;
+    }
+
+    @Override
+    public TextRun createRun(float x, float y, float width, float height, LayoutHost paragraphView) {
+        return null;
+    }
+
+    @Override
+    public TextRun getRunAt(long offset) {
+        return null;
+    }
+
+    @Override
+    public void setX(float x) {
+    }
+
+    @Override
+    public void paint(Canvas canvas, DecoratedGraphics graphics, float x, float y, float scale) {
+    }
+
+    @Override
+    public void setElementInfo(ElementInfo viewParams) {
+    }
+
+    @Override
+    public void setElement(DocElement elementText) {
+    }
+
+    @Override
+    public void link(TextRun first, TextRun second) {
+    }
+
+    @Override
+    public void pipe(TextRun run, boolean calToTail) {
+    }
+
+    @Override
+    public void setActive(boolean active) {
+    }
+
+    @Override
+    public boolean intersects(float x1, float y1, float x2, float y2) {
+        return false;
+    }
+
+    @Override
+    public boolean containsOffset(long offset, boolean isInISM) {
+        return false;
+    }
+
+    @Override
+    public int getLength() {
+        return 0;
+    }
+
+    @Override
+    public float getMargin(byte side) {
+        return 0.0f;
+    }
+
+    @Override
+    public long getPreviousOffset(long offset, boolean selected, boolean inclusive, boolean[] directional, boolean hePara) {
+        return -1L;
+    }
+
+    @Override
+    public long getEndOffset(DocumentModel doc) {
+        return -1L;
+    }
+
+    @Override
+    public TextRun getRunAt(long offset, boolean after) {
+        return null;
+    }
+
+    @Override
+    public void setY(float y) {
+    }
+
+    @Override
+    public void setBounds(float x, float y, float width, float height) {
+    }
+
+    @Override
+    public float getPadding(byte side) {
+        return 0.0f;
+    }
+
+    @Override
+    public long getFirstOffset(DocumentModel doc) {
+        return -1L;
+    }
+
+    @Override
+    public void setBoundsWidth(float width) {
+    }
+
+    @Override
+    public void setParent(TextRun parent) {
+    }
+
+    @Override
+    public void setAttrFlags(short flags) {
+    }
+
+    @Override
+    public void setLocation(float x, float y) {
+    }
+
+    @Override
+    public void setBoundsHeight(float height) {
+    }
+
+    @Override
+    public void setNext(TextRun next) {
+    }
+
+    @Override
+    public void setPrevious(TextRun previous) {
+    }
+
+    @Override
+    public void setFirstChild(TextRun child) {
+    }
+
+    @Override
+    public void setLastChild(TextRun child) {
+    }
+
+    @Override
+    public void dispose() {
+    }
+
+    @Override
+    public void refresh() {
+    }
+
+    @Override
+    public float getBaselineOffset() {
+        return 0.0f;
+    }
+
+    @Override
+    public Attribute2 getAttribute() {
+        return null;
+    }
+
+    @Override
+    public float getLeading() {
+        return 0.0f;
+    }
+
+    @Override
+    public boolean isEnd() {
+        return false;
+    }
+
+    @Override
+    public View getView() {
+        return null;
+    }
+
+    @Override
+    public short getAttrFlags() {
+        return 0;
+    }
+
+    @Override
+    public DocumentModel getDocument() {
+        return null;
+    }
+
+    @Override
+    public float getContentWidth() {
+        return 0.0f;
+    }
+
+    @Override
+    public DocElement getElement() {
+        return null;
+    }
+
+    @Override
+    public LayoutContainer getContainer() {
+        return null;
+    }
+
+    @Override
+    public float getBoundsHeight() {
+        return 0.0f;
+    }
+
+    @Override
+    public void setLineAscent(float ascent) {
+    }
+
+    @Override
+    public float getLineDescent() {
+        return 0.0f;
+    }
+
+    @Override
+    public void setLineDescent(float descent) {
+    }
+
+    @Override
+    public void setLeftIndent(float indent) {
+    }
+
+    @Override
+    public void setRightIndent(float indent) {
+    }
+
+    @Override
+    public Paint2 getPaint() {
+        return null;
+    }
+
+    @Override
+    public float getContentHeight() {
+        return 0.0f;
+    }
+
+    @Override
+    public int getRunType() {
+        return 0;
+    }
+
+    @Override
+    public float getExtent(byte orientation) {
+        return 0.0f;
+    }
+
+    @Override
+    public void removeChild(TextRun run,boolean removeFollowing) {
+    }
+
+    @Override
+    public void setFirstFloat(float top) {
+    }
+
+    @Override
+    public float getPosition(byte orientation) {
+        return 0.0f;
+    }
+
+    @Override
+    public void setSize(float width,float height) {
+    }
+
+    @Override
+    public float getRightSpace() {
+        return 0.0f;
+    }
+
+    @Override
+    public float getSpanHeight() {
+        return 0.0f;
+    }
+
+    @Override
+    public void appendChild(TextRun run) {
+    }
+
+    @Override
+    public float getLeftSpace() {
+        return 0.0f;
+    }
+
+    @Override
+    public LayoutContainer getLayoutContainer() {
+        return null;
+    }
+
+    @Override
+    public float getAvailWidth() {
+        return 0.0f;
+    }
+
+    @Override
+    public void setTopSpace(float value) {
+    }
+
+    @Override
+    public void setWidth(float value) {
+    }
+
+    @Override
+    public float getTopSpace() {
+        return 0.0f;
+    }
+
+    @Override
+    public int getType() {
+        return 0;
+    }
+
     /**
      * Answers -1 here, while locate, locateWithMetrics and locateEnd answer 0. RunGroup treats any
      * locateWithMetrics result of 0 or more as a found position, so a walk that reaches this run
