@@ -15,6 +15,7 @@ import emo.text.style2.ElementInfo;
 import emo.text.layout.ElementList;
 import emo.text.layout.FloatFrame;
 import emo.text.layout.FloatRectangle;
+import emo.text.layout.LayoutContainer;
 import emo.text.layout.LayoutHost;
 import emo.text.layout.ObjectElement;
 import emo.text.layout.Region2;
@@ -35,6 +36,12 @@ public class ContainerNode2 implements TextRun {
 	private TextRun nextSibling;
 	protected DocElement content;
 	protected FloatFrame bounds;
+	private boolean active;
+	private short attrFlags;
+	private float leftIndent;
+	private float rightIndent;
+	private float lineAscent;
+	private float lineDescent;
 
 	public ContainerNode2()
 	{
@@ -755,6 +762,504 @@ public class ContainerNode2 implements TextRun {
 	@Override
 	public float getDescentOf(byte b) {
 		return b == 1 ? getHeight9() + getTop() + getHeight() : getWidth9() + getSpan() + getDescent();
+	}
+
+	// ---- the rest of TextRun, over the frame (its height is the horizontal extent read by getWidth9, its width
+	// the vertical one read by getHeight9; the crops are the margins) and the links above
+
+	@Override
+	public TextRun getParent() {
+		return parent;
+	}
+
+	@Override
+	public void setParent(TextRun parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void setNext(TextRun next) {
+		nextSibling = next;
+	}
+
+	@Override
+	public void setPrevious(TextRun previous) {
+		previousSibling = previous;
+	}
+
+	@Override
+	public void setFirstChild(TextRun child) {
+		firstChild = child;
+	}
+
+	/** Pairs with getLastChild, which answers the node appendRun set. */
+	@Override
+	public void setLastChild(TextRun child) {
+		appendRun(child);
+	}
+
+	@Override
+	public DocElement getElement() {
+		return content;
+	}
+
+	@Override
+	public void setElement(DocElement element) {
+		content = element;
+	}
+
+	@Override
+	public DocumentModel getDocument() {
+		return getTextSource();
+	}
+
+	/** setDirty keeps no state here, so a container never reports itself dirty. */
+	@Override
+	public boolean isDirty() {
+		return false;
+	}
+
+	@Override
+	public boolean isActive() {
+		return active;
+	}
+
+	@Override
+	public void setActive(boolean active) {
+		this.active = active;
+	}
+
+	/** A container shows its content; hidden text is answered by the runs over it. */
+	@Override
+	public boolean isHidden() {
+		return false;
+	}
+
+	@Override
+	public float getBoundsWidth() {
+		return getWidth9();
+	}
+
+	@Override
+	public float getBoundsHeight() {
+		return getHeight9();
+	}
+
+	@Override
+	public void setBoundsWidth(float width) {
+		bounds.setHeight(width);
+	}
+
+	@Override
+	public void setBoundsHeight(float height) {
+		bounds.setWidth(height);
+	}
+
+	@Override
+	public void setWidth(float value) {
+		setBoundsWidth(value);
+	}
+
+	@Override
+	public void setSize(float width, float height) {
+		bounds.setSize(height, width);
+	}
+
+	@Override
+	public void setBounds(float x, float y, float width, float height) {
+		bounds.setXY(x, y);
+		setSize(width, height);
+	}
+
+	@Override
+	public void setX(float x) {
+		bounds.setX(x);
+	}
+
+	@Override
+	public void setY(float y) {
+		bounds.setY(y);
+	}
+
+	@Override
+	public void setLocation(float x, float y) {
+		bounds.setXY(x, y);
+	}
+
+	/** orientation 1 is the vertical extent, any other the horizontal one. */
+	@Override
+	public float getExtent(byte orientation) {
+		return orientation == 1 ? getHeight9() : getWidth9();
+	}
+
+	@Override
+	public float getPosition(byte orientation) {
+		return orientation == 1 ? getY() : getX();
+	}
+
+	/** side 0 left, 1 right, 2 top, 3 bottom: the frame's crops. */
+	@Override
+	public float getMargin(byte side) {
+		switch (side) {
+			case 0:
+				return bounds.getCropLeft();
+			case 1:
+				return bounds.getCropRight();
+			case 2:
+				return bounds.getCropTop();
+			default:
+				return bounds.getCropBottom();
+		}
+	}
+
+	@Override
+	public float getPadding(byte side) {
+		return 0;
+	}
+
+	@Override
+	public float getLeftSpace() {
+		return bounds.getCropLeft();
+	}
+
+	@Override
+	public float getRightSpace() {
+		return bounds.getCropRight();
+	}
+
+	@Override
+	public float getTopSpace() {
+		return bounds.getCropTop();
+	}
+
+	@Override
+	public void setTopSpace(float value) {
+		bounds.setCropTop(value);
+	}
+
+	/** side 0 is the left indent, any other the right one. */
+	@Override
+	public float getIndent(byte side) {
+		return side == 0 ? leftIndent : rightIndent;
+	}
+
+	@Override
+	public void setLeftIndent(float indent) {
+		leftIndent = indent;
+	}
+
+	@Override
+	public void setRightIndent(float indent) {
+		rightIndent = indent;
+	}
+
+	@Override
+	public float getAvailWidth() {
+		return getWidth9() - leftIndent - rightIndent;
+	}
+
+	@Override
+	public float getContentWidth() {
+		return getWidth9() - bounds.getCropLeft() - bounds.getCropRight();
+	}
+
+	@Override
+	public float getContentHeight() {
+		return getHeight9() - bounds.getCropTop() - bounds.getCropBottom();
+	}
+
+	@Override
+	public float getSheetIndex() {
+		return getHeight9();
+	}
+
+	@Override
+	public float getBaselineOffset() {
+		return getX();
+	}
+
+	@Override
+	public float getLeading() {
+		return lineDescent;
+	}
+
+	@Override
+	public void setLineAscent(float ascent) {
+		lineAscent = ascent;
+	}
+
+	@Override
+	public float getLineDescent() {
+		return lineDescent;
+	}
+
+	@Override
+	public void setLineDescent(float descent) {
+		lineDescent = descent;
+	}
+
+	/** The left edge of the index-th child, or the right edge past the last child. */
+	@Override
+	public float getPositionAt(int index) {
+		TextRun run = getRoot();
+		for (int i = 0; run != null && i < index; i++) {
+			run = run.getNext();
+		}
+		return run != null ? run.getX() : getX() + getWidth9();
+	}
+
+	@Override
+	public boolean intersects(float x1, float y1, float x2, float y2) {
+		float x = getX();
+		float y = getY();
+		return x1 < x + getWidth9() && x < x2 && y1 < y + getHeight9() && y < y2;
+	}
+
+	@Override
+	public FloatRectangle fillBounds(FloatRectangle rect) {
+		if (rect == null) {
+			rect = new FloatRectangle();
+		}
+		rect.setRect(getX(), getY(), getWidth9(), getHeight9());
+		return rect;
+	}
+
+	@Override
+	public long getOffsetAt(float x, float y, boolean[] bias, boolean strict) {
+		return findOffset(x, y, bias, strict);
+	}
+
+	@Override
+	public long moveOffset(long offset, boolean selected, boolean[] directional, byte pos, float x, float y,
+			boolean enableCache, boolean isLeftSlack) {
+		return locateWithMetrics(offset, selected, directional, pos, x, y, enableCache, isLeftSlack);
+	}
+
+	@Override
+	public long getNextOffset(long offset, boolean selected, boolean inclusive, boolean[] directional, boolean hePara) {
+		TextRun run = getRunAt(offset);
+		if (run != null) {
+			return run.getNextOffset(offset, selected, inclusive, directional, hePara);
+		}
+		return offset < getEndOffset(getTextSource()) ? offset + 1 : -1;
+	}
+
+	@Override
+	public long getPreviousOffset(long offset, boolean selected, boolean inclusive, boolean[] directional, boolean hePara) {
+		TextRun run = getRunAt(offset, true);
+		if (run != null) {
+			return run.getPreviousOffset(offset, selected, inclusive, directional, hePara);
+		}
+		return offset > getStartOffset(getTextSource()) ? offset - 1 : -1;
+	}
+
+	@Override
+	public long getStartOffset(DocumentModel doc) {
+		return content != null ? content.getStartOffset(doc) : -1;
+	}
+
+	@Override
+	public long getEndOffset(DocumentModel doc) {
+		return content != null ? content.getEndOffset(doc) : -1;
+	}
+
+	@Override
+	public long getFirstOffset(DocumentModel doc) {
+		TextRun run = getRoot();
+		return run != null ? run.getFirstOffset(doc) : getStartOffset(doc);
+	}
+
+	@Override
+	public boolean containsOffset(long offset, boolean isInISM) {
+		DocumentModel doc = getTextSource();
+		long start = getStartOffset(doc);
+		long end = getEndOffset(doc);
+		return start <= offset && (offset < end || isInISM && offset == end);
+	}
+
+	@Override
+	public int getLength() {
+		DocumentModel doc = getTextSource();
+		return (int) Math.max(0, getEndOffset(doc) - getStartOffset(doc));
+	}
+
+	@Override
+	public TextRun getRunAt(long offset) {
+		return getRunAt(offset, false);
+	}
+
+	/** The child holding offset; with after, the child ending at it when no child holds it. */
+	@Override
+	public TextRun getRunAt(long offset, boolean after) {
+		for (TextRun run = getRoot(); run != null; run = run.getNext()) {
+			if (run.containsOffset(offset, after)) {
+				return run;
+			}
+		}
+		return after ? getRunEndingAt(offset, true) : null;
+	}
+
+	@Override
+	public TextRun createRun(float x, float y, float width, float height, LayoutHost paragraphView) {
+		return cropTo(x, y, width, height, paragraphView);
+	}
+
+	@Override
+	public void paint(Canvas canvas, DecoratedGraphics graphics, float x, float y, float scale) {
+		draw(canvas, graphics, x, y, scale);
+	}
+
+	@Override
+	public void setElementInfo(ElementInfo viewParams) {
+		setListener(viewParams);
+	}
+
+	/** Links first and second as neighbours under this container. */
+	@Override
+	public void link(TextRun first, TextRun second) {
+		if (first != null) {
+			first.setNext(second);
+		}
+		if (second != null) {
+			second.setPrevious(first);
+			second.setParent(this);
+		}
+	}
+
+	/** Hands run on after this container; with calToTail the whole chain after run follows it. */
+	@Override
+	public void pipe(TextRun run, boolean calToTail) {
+		TextRun after = nextSibling;
+		link(this, run);
+		if (run == null) {
+			return;
+		}
+		run.setParent(parent);
+		TextRun tail = run;
+		while (calToTail && tail.getNext() != null) {
+			tail = tail.getNext();
+			tail.setParent(parent);
+		}
+		if (!calToTail) {
+			tail.setNext(after);
+			if (after != null) {
+				after.setPrevious(tail);
+			}
+		}
+	}
+
+	/** Unlinks run from the children; with removeFollowing the children after it go too. */
+	@Override
+	public void removeChild(TextRun run, boolean removeFollowing) {
+		if (run == null) {
+			return;
+		}
+		TextRun before = run.getPrevious();
+		TextRun after = removeFollowing ? null : run.getNext();
+		if (before == null) {
+			joinRun(after);
+		} else {
+			before.setNext(after);
+		}
+		if (after != null) {
+			after.setPrevious(before);
+		}
+		run.setPrevious(null);
+		if (!removeFollowing) {
+			run.setNext(null);
+		}
+	}
+
+	@Override
+	public void appendChild(TextRun run) {
+		mergeRun(run);
+	}
+
+	@Override
+	public void dispose() {
+		reset();
+	}
+
+	@Override
+	public void refresh() {
+		setDirty(true);
+	}
+
+	@Override
+	public boolean isEnd() {
+		return nextSibling == null;
+	}
+
+	@Override
+	public short getAttrFlags() {
+		return attrFlags;
+	}
+
+	@Override
+	public void setAttrFlags(short flags) {
+		attrFlags = flags;
+	}
+
+	@Override
+	public Attribute2 getAttribute() {
+		return getStyle();
+	}
+
+	@Override
+	public Paint2 getPaint() {
+		return getPainter();
+	}
+
+	@Override
+	public View getView() {
+		return parent != null ? parent.getView() : null;
+	}
+
+	@Override
+	public LayoutContainer getLayout() {
+		return parent != null ? parent.getLayout() : null;
+	}
+
+	@Override
+	public LayoutContainer getContainer() {
+		return getLayout();
+	}
+
+	/** The container's type code (6), as getPageCount answers it. */
+	@Override
+	public int getRunType() {
+		return getPageCount();
+	}
+
+	@Override
+	public int getType() {
+		return getPageCount();
+	}
+
+	@Override
+	public long locateWithMetrics(long offset, boolean leading, boolean[] leadingEdge, byte direction, float x, float y,
+			boolean cluster, boolean chain) {
+		return duplicate(offset, leading, leadingEdge, direction, x, y, cluster, chain);
+	}
+
+	@Override
+	public boolean isEmptyRun() {
+		return isEmpty();
+	}
+
+	@Override
+	public float getSpanHeight() {
+		return getHeight9();
+	}
+
+	@Override
+	public void setFirstFloat(float top) {
+		bounds.setHeight(top);
+	}
+
+	@Override
+	public LayoutContainer getLayoutContainer() {
+		return parent != null ? parent.getLayoutContainer() : null;
 	}
 
 	@Override
