@@ -60,6 +60,12 @@ public class LayoutContainer implements TextRun {
     protected byte decorationType = -1;
     protected FloatFrame box;
     protected DocElement elementData;
+    private boolean active;
+    private short attrFlags;
+    private float leftIndent;
+    private float rightIndent;
+    private float lineAscent;
+    private float lineDescent;
 
     public LayoutContainer() {
         box = new FloatFrame();
@@ -1782,6 +1788,498 @@ public class LayoutContainer implements TextRun {
     @Override
     public boolean isInside(float x, float y) {
         return box.containsPoint(x, y);
+    }
+
+    // ---- the rest of TextRun, over the box (its height is the horizontal extent, its width the vertical one;
+    // the crops are the margins) and the body chain from firstChild
+
+    @Override
+    public TextRun getParent() {
+        return parent;
+    }
+
+    @Override
+    public void setParent(TextRun parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void setNext(TextRun next) {
+        nextSibling = next;
+    }
+
+    @Override
+    public void setPrevious(TextRun previous) {
+        prevSibling = previous;
+    }
+
+    @Override
+    public void setFirstChild(TextRun child) {
+        firstChild = child;
+    }
+
+    /** Pairs with getLastChild, which answers the node appendRun set. */
+    @Override
+    public void setLastChild(TextRun child) {
+        appendRun(child);
+    }
+
+    @Override
+    public DocElement getElement() {
+        return elementData;
+    }
+
+    @Override
+    public void setElement(DocElement element) {
+        elementData = element;
+    }
+
+    @Override
+    public DocumentModel getDocument() {
+        return getTextSource();
+    }
+
+    /** setDirty keeps no state here, so a container never reports itself dirty. */
+    @Override
+    public boolean isDirty() {
+        return false;
+    }
+
+    @Override
+    public boolean isActive() {
+        return active;
+    }
+
+    @Override
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    /** A container shows its content; hidden text is answered by the runs over it. */
+    @Override
+    public boolean isHidden() {
+        return false;
+    }
+
+    @Override
+    public float getBoundsWidth() {
+        return getBoxHeight();
+    }
+
+    @Override
+    public float getBoundsHeight() {
+        return getBoxWidth();
+    }
+
+    @Override
+    public void setBoundsWidth(float width) {
+        box.setHeight(width);
+    }
+
+    @Override
+    public void setBoundsHeight(float height) {
+        box.setWidth(height);
+    }
+
+    @Override
+    public void setWidth(float value) {
+        setBoundsWidth(value);
+    }
+
+    @Override
+    public void setSize(float width, float height) {
+        box.setSize(height, width);
+    }
+
+    @Override
+    public void setY(float y) {
+        box.setY(y);
+    }
+
+    @Override
+    public void setLocation(float x, float y) {
+        box.setXY(x, y);
+    }
+
+    /** orientation 1 is the vertical extent, any other the horizontal one. */
+    @Override
+    public float getExtent(byte orientation) {
+        return orientation == 1 ? getBoxWidth() : getBoxHeight();
+    }
+
+    @Override
+    public float getPosition(byte orientation) {
+        return orientation == 1 ? getY() : getX();
+    }
+
+    /** side 0 left, 1 right, 2 top, 3 bottom: the frame's crops. */
+    @Override
+    public float getMargin(byte side) {
+        switch (side) {
+            case 0:
+                return box.getCropLeft();
+            case 1:
+                return box.getCropRight();
+            case 2:
+                return box.getCropTop();
+            default:
+                return box.getCropBottom();
+        }
+    }
+
+    @Override
+    public float getPadding(byte side) {
+        return 0;
+    }
+
+    @Override
+    public float getLeftSpace() {
+        return box.getCropLeft();
+    }
+
+    @Override
+    public float getRightSpace() {
+        return box.getCropRight();
+    }
+
+    @Override
+    public float getTopSpace() {
+        return box.getCropTop();
+    }
+
+    @Override
+    public void setTopSpace(float value) {
+        box.setCropTop(value);
+    }
+
+    /** side 0 is the left indent, any other the right one. */
+    @Override
+    public float getIndent(byte side) {
+        return side == 0 ? leftIndent : rightIndent;
+    }
+
+    @Override
+    public void setLeftIndent(float indent) {
+        leftIndent = indent;
+    }
+
+    @Override
+    public void setRightIndent(float indent) {
+        rightIndent = indent;
+    }
+
+    @Override
+    public float getAvailWidth() {
+        return getBoxHeight() - leftIndent - rightIndent;
+    }
+
+    @Override
+    public float getContentWidth() {
+        return getBoxHeight() - box.getCropLeft() - box.getCropRight();
+    }
+
+    @Override
+    public float getContentHeight() {
+        return getBoxWidth() - box.getCropTop() - box.getCropBottom();
+    }
+
+    @Override
+    public float getSheetIndex() {
+        return getBoxWidth();
+    }
+
+    @Override
+    public float getBaselineOffset() {
+        return getX();
+    }
+
+    @Override
+    public float getLeading() {
+        return lineDescent;
+    }
+
+    @Override
+    public void setLineAscent(float ascent) {
+        lineAscent = ascent;
+    }
+
+    @Override
+    public float getLineDescent() {
+        return lineDescent;
+    }
+
+    @Override
+    public void setLineDescent(float descent) {
+        lineDescent = descent;
+    }
+
+    /** The left edge of the index-th child, or the right edge past the last child. */
+    @Override
+    public float getPositionAt(int index) {
+        TextRun run = getRoot();
+        for (int i = 0; run != null && i < index; i++) {
+            run = run.getNext();
+        }
+        return run != null ? run.getX() : getX() + getBoxHeight();
+    }
+
+    @Override
+    public boolean intersects(float x1, float y1, float x2, float y2) {
+        float x = getX();
+        float y = getY();
+        return x1 < x + getBoxHeight() && x < x2 && y1 < y + getBoxWidth() && y < y2;
+    }
+
+    @Override
+    public FloatRectangle fillBounds(FloatRectangle rect) {
+        if (rect == null) {
+            rect = new FloatRectangle();
+        }
+        rect.setRect(getX(), getY(), getBoxHeight(), getBoxWidth());
+        return rect;
+    }
+
+    @Override
+    public long getOffsetAt(float x, float y, boolean[] bias, boolean strict) {
+        return findOffset(x, y, bias, strict);
+    }
+
+    @Override
+    public long moveOffset(long offset, boolean selected, boolean[] directional, byte pos, float x, float y,
+            boolean enableCache, boolean isLeftSlack) {
+        return locateWithMetrics(offset, selected, directional, pos, x, y, enableCache, isLeftSlack);
+    }
+
+    @Override
+    public long getNextOffset(long offset, boolean selected, boolean inclusive, boolean[] directional, boolean hePara) {
+        TextRun run = getRunAt(offset);
+        if (run != null) {
+            return run.getNextOffset(offset, selected, inclusive, directional, hePara);
+        }
+        return offset < getEndOffset(getTextSource()) ? offset + 1 : -1;
+    }
+
+    @Override
+    public long getPreviousOffset(long offset, boolean selected, boolean inclusive, boolean[] directional, boolean hePara) {
+        TextRun run = getRunAt(offset, true);
+        if (run != null) {
+            return run.getPreviousOffset(offset, selected, inclusive, directional, hePara);
+        }
+        return offset > getStartOffset(getTextSource()) ? offset - 1 : -1;
+    }
+
+    @Override
+    public long getStartOffset(DocumentModel doc) {
+        return elementData != null ? elementData.getStartOffset(doc) : -1;
+    }
+
+    @Override
+    public long getEndOffset(DocumentModel doc) {
+        return elementData != null ? elementData.getEndOffset(doc) : -1;
+    }
+
+    @Override
+    public long getFirstOffset(DocumentModel doc) {
+        TextRun run = getRoot();
+        return run != null ? run.getFirstOffset(doc) : getStartOffset(doc);
+    }
+
+    @Override
+    public boolean containsOffset(long offset, boolean isInISM) {
+        DocumentModel doc = getTextSource();
+        long start = getStartOffset(doc);
+        long end = getEndOffset(doc);
+        return start <= offset && (offset < end || isInISM && offset == end);
+    }
+
+    @Override
+    public int getLength() {
+        DocumentModel doc = getTextSource();
+        return (int) Math.max(0, getEndOffset(doc) - getStartOffset(doc));
+    }
+
+    @Override
+    public TextRun getRunAt(long offset) {
+        return getRunAt(offset, false);
+    }
+
+    /** The child holding offset; with after, the child ending at it when no child holds it. */
+    @Override
+    public TextRun getRunAt(long offset, boolean after) {
+        for (TextRun run = getRoot(); run != null; run = run.getNext()) {
+            if (run.containsOffset(offset, after)) {
+                return run;
+            }
+        }
+        return after ? getRunEndingAt(offset, true) : null;
+    }
+
+    @Override
+    public TextRun createRun(float x, float y, float width, float height, LayoutHost paragraphView) {
+        return cropTo(x, y, width, height, paragraphView);
+    }
+
+    @Override
+    public void paint(Canvas canvas, DecoratedGraphics graphics, float x, float y, float scale) {
+        draw(canvas, graphics, x, y, scale);
+    }
+
+    @Override
+    public void setElementInfo(ElementInfo viewParams) {
+        setListener(viewParams);
+    }
+
+    /** Links first and second as neighbours under this container. */
+    @Override
+    public void link(TextRun first, TextRun second) {
+        if (first != null) {
+            first.setNext(second);
+        }
+        if (second != null) {
+            second.setPrevious(first);
+            second.setParent(this);
+        }
+    }
+
+    /** Hands run on after this container; with calToTail the whole chain after run follows it. */
+    @Override
+    public void pipe(TextRun run, boolean calToTail) {
+        TextRun after = nextSibling;
+        link(this, run);
+        if (run == null) {
+            return;
+        }
+        run.setParent(parent);
+        TextRun tail = run;
+        while (calToTail && tail.getNext() != null) {
+            tail = tail.getNext();
+            tail.setParent(parent);
+        }
+        if (!calToTail) {
+            tail.setNext(after);
+            if (after != null) {
+                after.setPrevious(tail);
+            }
+        }
+    }
+
+    /** Unlinks run from the children; with removeFollowing the children after it go too. */
+    @Override
+    public void removeChild(TextRun run, boolean removeFollowing) {
+        if (run == null) {
+            return;
+        }
+        TextRun before = run.getPrevious();
+        TextRun after = removeFollowing ? null : run.getNext();
+        if (before == null) {
+            joinRun(after);
+        } else {
+            before.setNext(after);
+        }
+        if (after != null) {
+            after.setPrevious(before);
+        }
+        run.setPrevious(null);
+        if (!removeFollowing) {
+            run.setNext(null);
+        }
+    }
+
+    @Override
+    public void appendChild(TextRun run) {
+        mergeRun(run);
+    }
+
+    @Override
+    public void dispose() {
+        reset();
+    }
+
+    @Override
+    public void refresh() {
+        setDirty(true);
+    }
+
+    @Override
+    public boolean isEnd() {
+        return nextSibling == null;
+    }
+
+    @Override
+    public short getAttrFlags() {
+        return attrFlags;
+    }
+
+    @Override
+    public void setAttrFlags(short flags) {
+        attrFlags = flags;
+    }
+
+    @Override
+    public Attribute2 getAttribute() {
+        return getStyle();
+    }
+
+    @Override
+    public Paint2 getPaint() {
+        return getPainter();
+    }
+
+    @Override
+    public View getView() {
+        return parent != null ? parent.getView() : null;
+    }
+
+    /** The container's type code (5), as getPageCount answers it. */
+    @Override
+    public int getRunType() {
+        return getPageCount();
+    }
+
+    @Override
+    public int getType() {
+        return getPageCount();
+    }
+
+    @Override
+    public FloatRectangle getBoundsIn(FloatRectangle rect) {
+        return fillBounds(rect);
+    }
+
+    @Override
+    public float getSpanHeight() {
+        return getBoxWidth();
+    }
+
+    /** The flag isEmptyRun reads. */
+    @Override
+    public void setRunVisible(boolean visible) {
+        deleted = visible;
+    }
+
+    @Override
+    public void setTop(float top) {
+        box.setY(top);
+    }
+
+    @Override
+    public void setBaseline(float baseline) {
+        box.setX(baseline);
+    }
+
+    @Override
+    public void setFirstFloat(float top) {
+        box.setHeight(top);
+    }
+
+    @Override
+    public emo.text.layout.LayoutContainer getContainer() {
+        return parent != null ? parent.getContainer() : null;
+    }
+
+    @Override
+    public emo.text.layout.LayoutContainer getLayoutContainer() {
+        return parent != null ? parent.getLayoutContainer() : null;
     }
 
     @Override
