@@ -725,12 +725,12 @@ public class HitTester {
                 continue;
             }
             if (run.getRunType() == 28) {
-                point.x = x - run.getLocation((byte) 0);
-                point.y = y - run.getLocation((byte) 1);
+                point.x = x - run.getPosition((byte) 0);
+                point.y = y - run.getPosition((byte) 1);
                 return (ParagraphLayout2) run;
             }
-            x -= run.getLocation((byte) 0);
-            y -= run.getLocation((byte) 1);
+            x -= run.getPosition((byte) 0);
+            y -= run.getPosition((byte) 1);
             run = run.getFirstChild();
         }
         return null;
@@ -752,12 +752,12 @@ public class HitTester {
                 continue;
             }
             if (run.getRunType() == 28) {
-                bounds.left = left - run.getLocation((byte) 0);
-                bounds.top = top - run.getLocation((byte) 1);
+                bounds.left = left - run.getPosition((byte) 0);
+                bounds.top = top - run.getPosition((byte) 1);
                 return (ParagraphLayout2) run;
             }
-            left -= run.getLocation((byte) 0);
-            top -= run.getLocation((byte) 1);
+            left -= run.getPosition((byte) 0);
+            top -= run.getPosition((byte) 1);
             run = run.getFirstChild();
         }
         return null;
