@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,11 +94,6 @@ public class SearchImplTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         SearchView search = find(page.getWindow().getDecorView(), SearchView.class);
-        if (search == null) {
-            RoboMenu menu = new RoboMenu(page);
-            page.onCreateOptionsMenu(menu);
-            search = (SearchView) menu.getItem(0).getActionView();
-        }
         assertNotNull(search);
         search.setQuery("Rowing", false);
         shadowOf(Looper.getMainLooper()).idle();
