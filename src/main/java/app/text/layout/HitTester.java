@@ -13,6 +13,7 @@ import emo.table.layout.CellMerge;
 import emo.table.layout.CellSpan;
 import emo.table.layout.LayoutNavigator;
 import emo.table.layout.SheetView;
+import emo.table.layout.TableUtil;
 import emo.table.selection.PointConverter;
 import emo.editor.selection.SelectionOverlay;
 import emo.text.handler.WpEditView;
@@ -58,7 +59,7 @@ public class HitTester {
      * Returns 0 when the cell has no live layout. Auto-fit layouts pass the content height; other
      * layouts pass the same constant getLineDescent uses.
      */
-    public static float getLineAscent(TableCell item) {
+    public static float getLineAscent(ParagraphLayout2 item) {
         TableLayout layout = item.getStyle2();
         return (layout == null || layout.isDisposed())
                 ? 0.0f
@@ -135,7 +136,7 @@ public class HitTester {
                         if (result == 0) {
                             result = matchColorValues(c1, c2, Color.green);
                             if (result == 0) {
-                                result = matchColorValues(c1, c2, TableUtil.highlightColor);
+                                result = matchColorValues(c1, c2, ParagraphLayout4.highlightColor);
                                 if (result == 0) {
                                     result = matchColorValues(c1, c2, Color.orange);
                                     if (result == 0) {
@@ -296,7 +297,7 @@ public class HitTester {
         // findObjectByBounds rewrites pt into cell-local coordinates, so every pt.x and pt.y test
         // below is relative to the cell. localY is still relative to the table, so the row
         // location and size tests must keep using localY.
-        final TableCell cell = findObjectByBounds(paraView, pt);
+        final ParagraphLayout2 cell = findObjectByBounds(paraView, pt);
 
         if (cell != null) {
             // Only cells with flag value 4 set can produce the left-edge codes 26 and 25, and 22
@@ -323,7 +324,7 @@ public class HitTester {
             // in right-to-left tables, or in any cell that is not last in its row.
             if (cell.getSize((byte) 0) - pt.x <= 30.0f / zoom
                     && (paraView.getDirection() == 1
-                    || !cell.isLastInRow())) {
+                    || !cell.isLastCellOfRow())) {
                 return 22;
             }
 
@@ -338,16 +339,16 @@ public class HitTester {
                     return 24;
                 }
                 if ((row.getNextSibling() == null
-                        && row.getNextPart() == null
+                        && row.getNextPiece() == null
                         && Math.abs(row.getLocation((byte) 1) + row.getSize((byte) 1) - localY) <= 30.0f / zoom)
                         || (Math.abs(localY - row.getY() - row.getHeight()) >= 0.0f
                         && Math.abs(localY - row.getY() - row.getHeight()) <= 30.0f / zoom)) {
                     return 23;
                 }
-            } else if (!cell.isLastInRow()) {
+            } else if (!cell.isLastCellOfRow()) {
                 if (row.getNextSibling() == null) {
                     if (row.getPreviousSibling() != null
-                            && row.getPreviousPart() == null
+                            && row.getPreviousPiece() == null
                             && !cell.getCellModel().isVerticallyMerged()
                             && localY - row.getLocation((byte) 1) >= 0.0f
                             && localY - row.getLocation((byte) 1) <= 30.0f / zoom) {
@@ -367,7 +368,7 @@ public class HitTester {
                 }
             }
 
-            final int type = cell.getSpanType();
+            final int type = cell.getLayoutType();
             // The near-border test runs last, so every more specific code above takes priority.
             // Span type 33 never yields 26 here.
             if (cell.isNearBorder(pt.x)
@@ -692,17 +693,17 @@ public class HitTester {
      * Descends the tree with x and y made relative to each container. Span types 31, 32 and 33
      * resolve to the cell's first part.
      */
-    public static TableCell findCellAt(final ParagraphView paraView, float x, float y) {
+    public static ParagraphLayout2 findCellAt(final ParagraphView paraView, float x, float y) {
         TextRun run = paraView.getFirstChild();
         while (run != null) {
-            if (!run.contains(x, y)) {
+            if (!run.containsPoint(x, y)) {
                 run = run.getNext();
                 continue;
             }
             if (run.getRunType() == 28) {
-                final TableCell cell = (TableCell) run;
-                final int spanType = cell.getSpanType();
-                return (TableCell) (spanType != 32 && spanType != 33 && spanType != 31 ? run : cell.getFirstPart());
+                final ParagraphLayout2 cell = (ParagraphLayout2) run;
+                final int spanType = cell.getLayoutType();
+                return (ParagraphLayout2) (spanType != 32 && spanType != 33 && spanType != 31 ? run : cell.getFirstPiece());
             }
             x -= run.getX();
             y -= run.getY();
@@ -714,22 +715,22 @@ public class HitTester {
     /**
      * Finds the cell under the point and rewrites the point relative to that cell.
      */
-    private static TableCell findObjectByBounds(final ParagraphView paraView, final Point2D.Point2 point) {
+    private static ParagraphLayout2 findObjectByBounds(final ParagraphView paraView, final Point2D.Point2 point) {
         float x = point.x;
         float y = point.y;
         TextRun run = paraView.getFirstChild();
         while (run != null) {
-            if (!run.contains(x, y)) {
+            if (!run.containsPoint(x, y)) {
                 run = run.getNext();
                 continue;
             }
             if (run.getRunType() == 28) {
-                point.x = x - run.getLocation((byte) 0);
-                point.y = y - run.getLocation((byte) 1);
-                return (TableCell) run;
+                point.x = x - run.getPosition((byte) 0);
+                point.y = y - run.getPosition((byte) 1);
+                return (ParagraphLayout2) run;
             }
-            x -= run.getLocation((byte) 0);
-            y -= run.getLocation((byte) 1);
+            x -= run.getPosition((byte) 0);
+            y -= run.getPosition((byte) 1);
             run = run.getFirstChild();
         }
         return null;
@@ -739,34 +740,34 @@ public class HitTester {
      * On entry, left and top are the point relative to the table; on return, they are relative to
      * the cell. They are zeroed first, so a miss leaves 0,0.
      */
-    private static TableCell findObjectByRect(final ParagraphView paraView, final FloatRectangle bounds) {
+    private static ParagraphLayout2 findObjectByRect(final ParagraphView paraView, final FloatRectangle bounds) {
         float left = bounds.left;
         float top = bounds.top;
         bounds.left = 0.0f;
         bounds.top = 0.0f;
         TextRun run = paraView.getFirstChild();
         while (run != null) {
-            if (!run.contains(left, top)) {
+            if (!run.containsPoint(left, top)) {
                 run = run.getNext();
                 continue;
             }
             if (run.getRunType() == 28) {
-                bounds.left = left - run.getLocation((byte) 0);
-                bounds.top = top - run.getLocation((byte) 1);
-                return (TableCell) run;
+                bounds.left = left - run.getPosition((byte) 0);
+                bounds.top = top - run.getPosition((byte) 1);
+                return (ParagraphLayout2) run;
             }
-            left -= run.getLocation((byte) 0);
-            top -= run.getLocation((byte) 1);
+            left -= run.getPosition((byte) 0);
+            top -= run.getPosition((byte) 1);
             run = run.getFirstChild();
         }
         return null;
     }
 
-    public static TableCell findCellInTable(final WpEditView editView, final ParagraphView paraView, final float x, final float y) {
+    public static ParagraphLayout2 findCellInTable(final WpEditView editView, final ParagraphView paraView, final float x, final float y) {
         final FloatRectangle rect = getLocalRect(editView, x, y, paraView, ObjectFactory.getTextFactory());
         rect.left = x - rect.left;
         rect.top = y - rect.top;
-        final TableCell cell = findObjectByRect(paraView, rect);
+        final ParagraphLayout2 cell = findObjectByRect(paraView, rect);
         rect.reset();
         return cell;
     }
@@ -775,13 +776,13 @@ public class HitTester {
      * Only the first row that holds the offset is searched. If none of its cells holds it, the
      * result is null even if later rows might.
      */
-    public static TableCell findRunNodeAt(final TextRun table, final long offset, final boolean forward) {
+    public static ParagraphLayout2 findRunNodeAt(final TextRun table, final long offset, final boolean forward) {
         if (table != null && table.getRunType() == 4) {
             for (TextRun row = table.getFirstChild(); row != null; row = row.getNext()) {
                 if (((TableRow) row).containsOffset(offset, forward)) {
                     for (TextRun cell = row.getFirstChild(); cell != null; cell = cell.getNext()) {
                         if (cell.containsOffset(offset, forward)) {
-                            return (TableCell) cell;
+                            return (ParagraphLayout2) cell;
                         }
                     }
                     return null;
@@ -923,10 +924,10 @@ public class HitTester {
             // For a split table, the following parts are searched for one containing the point,
             // then the preceding parts. Each part's rect is copied into rect before partRect is
             // reset, so rect stays usable.
-            if (paraView.getNextPart() != null) {
+            if (paraView.getNextPiece() != null) {
                 ParagraphView part = paraView;
-                while (!part.contains(paraView.getX() + x - rect.left, paraView.getY() + y - rect.top)) {
-                    part = (ParagraphView) part.getNextPart();
+                while (!part.containsPoint(paraView.getX() + x - rect.left, paraView.getY() + y - rect.top)) {
+                    part = (ParagraphView) part.getNextPiece();
                     if (part == null) {
                         break;
                     }
@@ -935,7 +936,7 @@ public class HitTester {
                         return null;
                     }
                     rect.setRect(partRect.left, partRect.top, partRect.width, partRect.height);
-                    if (part.contains(paraView.getX() + x - rect.left, paraView.getY() + y - rect.top)) {
+                    if (part.containsPoint(paraView.getX() + x - rect.left, paraView.getY() + y - rect.top)) {
                         partRect.reset();
                         paraView = part;
                         break;
@@ -944,10 +945,10 @@ public class HitTester {
                 }
             }
             ParagraphView found = paraView;
-            if (paraView.getPreviousPart() != null) {
+            if (paraView.getPreviousPiece() != null) {
                 ParagraphView part = paraView;
-                while (!part.contains(paraView.getX() + x - rect.left, paraView.getY() + y - rect.top)) {
-                    part = (ParagraphView) part.getPreviousPart();
+                while (!part.containsPoint(paraView.getX() + x - rect.left, paraView.getY() + y - rect.top)) {
+                    part = (ParagraphView) part.getPreviousPiece();
                     if (part == null) {
                         break;
                     }
@@ -956,7 +957,7 @@ public class HitTester {
                         return null;
                     }
                     rect.setRect(partRect.left, partRect.top, partRect.width, partRect.height);
-                    if (part.contains(paraView.getX() + x - rect.left, paraView.getY() + y - rect.top)) {
+                    if (part.containsPoint(paraView.getX() + x - rect.left, paraView.getY() + y - rect.top)) {
                         partRect.reset();
                         found = part;
                         break;
@@ -987,11 +988,11 @@ public class HitTester {
                 if (found.getDirection() == 0) {
                     if (x >= parentRect.left + parentRect.width - 1.0f && x <= parentRect.left + parentRect.width + 1.0f) {
                         parentRect.reset();
-                        return ((TableCell) found.getParent()).getOwnerTable();
+                        return ((ParagraphLayout2) found.getParent()).getTable();
                     }
                 } else if (x >= parentRect.left - 1.0f && x <= parentRect.left + 1.0f) {
                     parentRect.reset();
-                    return ((TableCell) found.getParent()).getOwnerTable();
+                    return ((ParagraphLayout2) found.getParent()).getTable();
                 }
             }
             if (rect.contains(x, y)) {
@@ -1040,7 +1041,7 @@ public class HitTester {
      * Unions the rects of every part of a split cell, starting from its first part. A supplied
      * unionRect is cleared and reused.
      */
-    public static FloatRectangle accumulateOffsets(final TableCell cell, FloatRectangle unionRect) {
+    public static FloatRectangle accumulateOffsets(final ParagraphLayout2 cell, FloatRectangle unionRect) {
         if (unionRect == null) {
             unionRect = new FloatRectangle();
         }
@@ -1048,9 +1049,9 @@ public class HitTester {
             unionRect.clear();
         }
         final FloatRectangle partRect = ObjectFactory.getTextFactory();
-        TableCell part;
+        ParagraphLayout2 part;
         if (cell.isSplit()) {
-            part = cell.getFirstPart();
+            part = cell.getFirstPiece();
         }
         else {
             part = cell;
@@ -1059,7 +1060,7 @@ public class HitTester {
         while (part != null) {
             getObjectRect((TextRun) part, partRect);
             unionRect = unionRect(partRect, unionRect);
-            part = (TableCell) part.getNextPart();
+            part = (ParagraphLayout2) part.getNextPiece();
         }
 
         partRect.reset();
@@ -1122,7 +1123,7 @@ public class HitTester {
         if (paraView != null) {
             final ParagraphView paraView2 = (ParagraphView) findLeafAtOffset(paraView, offset, false);
             if (paraView2 != null) {
-                final TableCell runNodeAt = findRunNodeAt((TextRun) paraView2, offset, false);
+                final ParagraphLayout2 runNodeAt = findRunNodeAt((TextRun) paraView2, offset, false);
                 if (runNodeAt != null) {
                     if (floatRectangle == null) {
                         floatRectangle = new FloatRectangle();
@@ -1528,10 +1529,10 @@ public class HitTester {
         final ParaLayout paraLayout = (ParaLayout) layoutContainer.findParagraph(MUtilities.getParagraphIndex(documentModel, offset), offset);
         if (paraLayout != null && paraLayout.getNodeType() == 4) {
             final ParagraphView paraView = (ParagraphView) paraLayout;
-            if (paraView != null && !paraView.isInvalid()) {
+            if (paraView != null && !paraView.isDetached()) {
                 final ParagraphView table = paraView.getStyle2().findTable(offset, sheetView, documentModel);
-                if (table != null && !table.isInvalid()) {
-                    final TableCell cell = table.getStyle2().findCell(offset);
+                if (table != null && !table.isDetached()) {
+                    final ParagraphLayout2 cell = table.getStyle2().findCell(offset);
                     if (cell != null) {
                         // The change fits in one cell when it is a single offset, or when the
                         // cell's content ends after end.
@@ -1635,7 +1636,7 @@ public class HitTester {
      * A supplied array is reused only when its length equals the row count.
      */
     public static float[] getParagraphHeights(final ParagraphView paraView, float[] array) {
-        final int rowCount = paraView.getRowCount();
+        final int rowCount = paraView.getChildCount();
         final TableLayout tableLayout = paraView.getStyle2();
         if (array == null || array.length != rowCount) {
             array = new float[rowCount];
@@ -1677,7 +1678,7 @@ public class HitTester {
         return paraView != null ? paraView.getStyle2().getColumnWidths(array) : null;
     }
 
-    public static float getLineDescent(final TableCell cell) {
+    public static float getLineDescent(final ParagraphLayout2 cell) {
         final TableLayout tableLayout = cell.getStyle2();
         float result;
         if (tableLayout != null && !tableLayout.isDisposed()) {
@@ -1695,7 +1696,7 @@ public class HitTester {
      */
     public static float getTopOffset(final ParagraphView paraView) {
         float n = 0.0f;
-        if (paraView != null && !paraView.isInvalid()) {
+        if (paraView != null && !paraView.isDetached()) {
             final TableLayout tableLayout = paraView.getStyle2();
             if (tableLayout.getLayoutDirection() == 1) {
                 if (tableLayout.isFixed()) {
@@ -1739,7 +1740,7 @@ public class HitTester {
         bounds.top = 0.0f;
         TextRun run = paragraphView.getFirstChild();
         while (run != null) {
-            if (!run.contains(left, top)) {
+            if (!run.containsPoint(left, top)) {
                 run = run.getNext();
                 continue;
             }
@@ -1823,7 +1824,7 @@ public class HitTester {
         if (paraView != null) {
             final ParagraphView paraView2 = (ParagraphView) findLeafAtOffset(paraView, offset, false);
             if (paraView2 != null) {
-                final TableCell runNodeAt = findRunNodeAt((TextRun) paraView2, offset, false);
+                final ParagraphLayout2 runNodeAt = findRunNodeAt((TextRun) paraView2, offset, false);
                 if (runNodeAt != null) {
                     if (floatRectangle == null) {
                         floatRectangle = new FloatRectangle();
@@ -1922,7 +1923,7 @@ public class HitTester {
 
     public static float getBottomOffset(final ParagraphView paraView) {
         float n = 0.0f;
-        if (paraView != null && !paraView.isInvalid()) {
+        if (paraView != null && !paraView.isDetached()) {
             final TableLayout tableLayout = paraView.getStyle2();
             if (tableLayout.getLayoutDirection() == 0) {
                 n = tableLayout.getEndBorderWidth(true, (byte) 0);
@@ -1949,9 +1950,9 @@ public class HitTester {
      * sibling. A split cell with no next sibling is first walked back to its first part. Anything
      * else gives null.
      */
-    public static TableCell findCaretObject(final WpEditView wpEditView, final Point2D.Point2 point2) {
+    public static ParagraphLayout2 findCaretObject(final WpEditView wpEditView, final Point2D.Point2 point2) {
         ParagraphView view = findParagraphAt(wpEditView, point2.x, point2.y);
-        TableCell cell;
+        ParagraphLayout2 cell;
         if (view == null) {
             cell = null;
         } else {
@@ -1979,11 +1980,11 @@ public class HitTester {
                     if (cell.getSize((byte) 0) - localX <= 7.0f / zoom) {
                         if (cell.getNextSibling() == null && cell.isSplit()) {
                             do {
-                                cell = (TableCell) cell.getPreviousPart();
+                                cell = (ParagraphLayout2) cell.getPreviousPiece();
                             } while (!cell.isFirstPart());
                         }
                         if (cell.getNextSibling() != null) {
-                            cell = (TableCell) cell.getNextSibling();
+                            cell = (ParagraphLayout2) cell.getNextSibling();
                         }
                         return cell;
                     }
@@ -2000,7 +2001,7 @@ public class HitTester {
      * placeholder cells give an empty array.
      */
     public static long[] getRowOffsets(final ParagraphView paragraphView, final long offset, final boolean forward) {
-        TableCell cell = findRunNodeAt((TextRun) paragraphView, offset, forward);
+        ParagraphLayout2 cell = findRunNodeAt((TextRun) paragraphView, offset, forward);
         long[] array;
         if (cell != null && !cell.isPlaceholder()) {
             final TableRow row = paragraphView.getRow(cell.getRow().getIndex());
@@ -2011,7 +2012,7 @@ public class HitTester {
                 final TableRow cellRow = cell.getRow();
                 if (cellRow != null) {
                     final float position = cell.getColumnPosition(cell.getRow(), cellRow.getStartX(), cellRow.getEndX());
-                    final int rowCount = paragraphView.getRowCount();
+                    final int rowCount = paragraphView.getChildCount();
                     final long[] found = new long[rowCount];
                     int count = 0;
                     TableRow lastVisible = null;
@@ -2019,13 +2020,13 @@ public class HitTester {
                         final TableRow current = paragraphView.getRow(i);
                         if (current != null) {
                             if (!current.isHidden()) {
-                                final TableCell hit = current.getCellAtX(position);
+                                final ParagraphLayout2 hit = current.getCellAtX(position);
                                 if (hit != null) {
                                     found[count++] = hit.getContentStart((DocumentModel) null);
                                 }
                                 lastVisible = current;
                             } else if (lastVisible != null) {
-                                final TableCell hit = lastVisible.getCellByIndex(cell.getColumnIndex());
+                                final ParagraphLayout2 hit = lastVisible.getCellCovering(cell.getColumnIndex());
                                 if (hit != null && hit.getColumnIndex() == cell.getColumnIndex()) {
                                     found[count++] = hit.getContentStart((DocumentModel) null);
                                 }

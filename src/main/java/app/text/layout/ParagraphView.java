@@ -7,6 +7,7 @@ import android.view.View;
 import com.android.java.awt.Color;
 import com.android.java.awt.Rectangle;
 
+import emo.layout.para.ParagraphLayoutUtil;
 import emo.border.Attribute2;
 import emo.border.BorderColors;
 import emo.border.BorderCorner;
@@ -22,7 +23,7 @@ import emo.table.layout.CellSpan;
 import emo.table.layout.LayoutNavigator;
 import emo.table.layout.RowGroup;
 import emo.table.layout.SheetView;
-import emo.table.layout.TableItem;
+import emo.table.layout.RowData;
 import emo.text.font.DecoratedGraphics;
 import emo.text.handler.WpEditView;
 import emo.text.layout.FloatRectangle;
@@ -270,7 +271,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 								hgt0 = top.getY() + bot.getY();
 
 								if (hgt == 0.0F || hgt > hgt0) {
-									offs = cell.getStartOffset(getDocument());
+									offs = cell.getStartOffset(getTextSource());
 								} else {
 									hgt0 = hgt;
 								}
@@ -290,7 +291,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					}
 				}
 
-				offs = kid != null ? deep ? kid.getStartOffset(getDocument()) : kid.findOffset(rx, ry, front, frontSide) : -1L;
+				offs = kid != null ? deep ? kid.getStartOffset(getTextSource()) : kid.findOffset(rx, ry, front, frontSide) : -1L;
 			}
 		}
 
@@ -333,20 +334,20 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 		if (navis != null) {
 			for (LayoutNavigator nav : navis) {
-				TableItem item = nav.getItem();
+				RowData item = nav.getItem();
 				int chtype2 = item.getItemType();
 
 				// Change type 65536 marks the whole layout for rebuild and stops handling the
 				// remaining navigators.
 				if (nav.getChangeType() == 65536) {
-					layout.markDirty(3);
+					layout.setFlag(3);
 					break;
 				}
 
 				int index = nav.getIndex();
 
-				TableItem[] cols = nav.getDeletedItems();
-				TableItem[] subrows = nav.getAddedItems();
+				RowData[] cols = nav.getDeletedItems();
+				RowData[] subrows = nav.getAddedItems();
 
 				boolean to = cols != null && cols.length > 0 || subrows != null && subrows.length > 0;
 
@@ -395,7 +396,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			ParagraphView para;
 
 			if (!virtual) {
-				para = (ParagraphView) layout.getFirstPiece(this);
+				para = (ParagraphView) layout.getFirstPart(this);
 			} else {
 				para = this;
 			}
@@ -408,7 +409,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			ParagraphView para;
 
 			if (!virtual) {
-				para = (ParagraphView) layout.getFirstPiece(this);
+				para = (ParagraphView) layout.getFirstPart(this);
 			} else {
 				para = this;
 			}
@@ -419,7 +420,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		}
 
 		if (hided) {
-			layout.markDirty(1);
+			layout.setFlag(1);
 
 			CellAttrEditor ed2 = model.getSheetModel();
 
@@ -503,7 +504,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			}
 		}
 
-		layout.markDirty(25);
+		layout.setFlag(25);
 	}
 
 	@Override
@@ -586,7 +587,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 	public void repaint() {
 		if (!isCollapsed()) {
-			LayoutContainer container = getLayoutContainer();
+			LayoutContainer container = getLayout();
 
 			if (container != null && !isDetached() && !(getWidth() <= 0.0F) && !(getHeight() <= 0.0F)) {
 				container.getRepaintManager().addDirtyRegion(getAscentOf((byte) 0), getAscentOf((byte) 1),
@@ -710,7 +711,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				}
 			}
 
-			addChild(row);
+			appendChild(row);
 
 			if (dec != null) {
 				dec.setNextRow(row);
@@ -962,7 +963,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		return model == null ? -1L : model.getRangeEnd();
 	}
 
-	public TableRow createRow(TableItem gr) {
+	public TableRow createRow(RowData gr) {
 		TableRow row = null;
 
 		if (gr != null) {
@@ -976,7 +977,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		return row;
 	}
 
-	public TableRow createRowFrom(TableItem egr, RowGroup sgr, RowGroup egr2, boolean blank, short code) {
+	public TableRow createRowFrom(RowData egr, RowGroup sgr, RowGroup egr2, boolean blank, short code) {
 		RowGroup gr = (RowGroup) egr;
 
 		TableRow row = new TableRow(gr, layout);
@@ -1193,7 +1194,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 						float val1 = 0.0F;
 
 						while (row0 != null && ((TableRow) row0).isRepeatedHeader()) {
-							TableRow rowc2 = ((RowCopy) row0).getSource();
+							TableRow rowc2 = ((ProxyContainer) row0).findPrevRow();
 							float x1 = rowc2.getX();
 
 							val1 = rowc2.getHeight() - rowc2.lastHeight + val1;
@@ -1259,7 +1260,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	public TextRun locatePosition(float x, float y, float w, float h, HitHandler hook) {
 		moveTo(x, y);
 
-		DocumentModel doc = getDocument();
+		DocumentModel doc = getTextSource();
 
 		return hook.locate(x, y, w, h, getStartOffset(doc), getEndOffset(doc), this);
 	}
@@ -1440,7 +1441,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				} else {
 					area.recycle();
 
-					LayoutContainer container = getLayoutContainer();
+					LayoutContainer container = getLayout();
 
 					if (container != null) {
 						boolean folded;
@@ -1534,7 +1535,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 				setFlag(0, !folded ? ParagraphLayout4.isCollapsedView(this) : folded);
 
-				LayoutContainer container = getLayoutContainer();
+				LayoutContainer container = getLayout();
 
 				if (container != null) {
 					boolean highlighted = gc.isHighlighted();
@@ -1648,32 +1649,32 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					applyFlagChange(1048576, start, end);
 				}
 
-				layout.markDirty(2);
+				layout.setFlag(2);
 
 				return;
 			}
 
 			if ((chtype2 & 0x200) > 0) {
-				layout.markDirty(2);
+				layout.setFlag(2);
 
 				return;
 			}
 
 			if ((chtype2 & 8) > 0) {
-				layout.markDirty(2);
+				layout.setFlag(2);
 
 				return;
 			}
 
 			if ((chtype2 & 0x200000) > 0) {
-				layout.markDirty(10);
+				layout.setFlag(10);
 
 				return;
 			}
 		}
 
 		if (dirty) {
-			layout.markDirty(2);
+			layout.setFlag(2);
 		}
 	}
 
@@ -1851,19 +1852,19 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	@Override
 	public void configure(DocumentModel source, AuxSheet doc, RunRegistry list, boolean lineLayout, float scale,
 			Region2 rc, short levl0) {
-		region = rc;
+		metrics = rc;
 		orientation = levl0;
 
 		element = (DocElement) DocDoorsKit.getData(doc, rc.getElementIndex(), 0);
 		int row0 = getRelativeOffset();
 
-		virtual = region.isContinuation();
+		virtual = metrics.isContinuation();
 
 		if (list != null) {
 			if (row0 == -1) {
 				list.add(this);
 
-				state = 2;
+				layoutState = 2;
 				setLength(0);
 			} else if (!virtual) {
 				list.add(this);
@@ -1882,18 +1883,18 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				} else {
 					list.add(this);
 
-					state = 3;
+					layoutState = 3;
 				}
 			}
 		} else if (row0 == -1) {
-			state = 2;
+			layoutState = 2;
 			setLength(0);
 		} else if (row0 > 0) {
-			state = 3;
+			layoutState = 3;
 		}
 
 		if (lineLayout) {
-			region.scale(scale, UnitUtil.pixelScale);
+			metrics.scale(scale, UnitUtil.pixelScale);
 		}
 
 		AttrStyleManager sm = source.getAttributeStyleManager();
@@ -2029,7 +2030,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				int rowc = list.size();
 
 				for (int i = 0; i < rowc; i++) {
-					((LayoutItem) list.get(i)).setRunVisibleDeep(true, true);
+					((LayoutItem) list.getNode(i)).setRunVisibleDeep(true, true);
 				}
 			}
 		}
@@ -2144,8 +2145,8 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			if (isHidden()) {
 				sele = true;
 			} else {
-				float y0 = top - getTopInset() - 2.0F;
-				float y1 = top + getHeight() + getBottomInset() + 4.0F;
+				float y0 = top - getTopSpace() - 2.0F;
+				float y1 = top + getHeight() + getBottomSpace() + 4.0F;
 
 				if (y0 < y2 && y < y1) {
 					float x0 = getX();
@@ -2191,7 +2192,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 								TableRow row = (TableRow) getFirstChild();
 
 								if (row != null && row.getLayoutType() == 30) {
-									TableRow source = ((RowCopy) row).getSource();
+									TableRow source = ((ProxyContainer) row).findPrevRow();
 									long rowEnd;
 
 									if (source != null && source.getRowModel() != null) {
@@ -2383,7 +2384,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		BorderLine le;
 
 		if (s2.leftStyle != -1) {
-			le = ParagraphLayout4.createDecorationLine(s2.leftStyle, pickColor(s2.leftStyle, s2.leftColor, 2),
+			le = ParagraphLayoutUtil.createDecorationLine(s2.leftStyle, pickColor(s2.leftStyle, s2.leftColor, 2),
 					s2.leftWidth * UnitUtil.pixelScale);
 		} else {
 			le = null;
@@ -2392,7 +2393,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		BorderLine ri;
 
 		if (s2.rightStyle != -1) {
-			ri = ParagraphLayout4.createDecorationLine(s2.rightStyle, pickColor(s2.rightStyle, s2.rightColor, 3),
+			ri = ParagraphLayoutUtil.createDecorationLine(s2.rightStyle, pickColor(s2.rightStyle, s2.rightColor, 3),
 					s2.rightWidth * UnitUtil.pixelScale);
 		} else {
 			ri = null;
@@ -2402,9 +2403,9 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 		if (s2.topStyle != -1) {
 			up = tolr == 0
-					? ParagraphLayout4.createDecorationLine(s2.topStyle, pickColor(s2.topStyle, s2.topColor, 0),
+					? ParagraphLayoutUtil.createDecorationLine(s2.topStyle, pickColor(s2.topStyle, s2.topColor, 0),
 							s2.topWidth * UnitUtil.pixelScale)
-					: ParagraphLayout4.createDecorationLine(s2.bottomStyle, pickColor(s2.bottomStyle, s2.bottomColor, 0),
+					: ParagraphLayoutUtil.createDecorationLine(s2.bottomStyle, pickColor(s2.bottomStyle, s2.bottomColor, 0),
 							s2.bottomWidth * UnitUtil.pixelScale);
 		} else {
 			up = null;
@@ -2418,10 +2419,10 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 		if (s2.bottomStyle != -1) {
 			if (tolr == 0) {
-				dn = ParagraphLayout4.createDecorationLine(s2.bottomStyle, pickColor(s2.bottomStyle, s2.bottomColor, 1),
+				dn = ParagraphLayoutUtil.createDecorationLine(s2.bottomStyle, pickColor(s2.bottomStyle, s2.bottomColor, 1),
 						s2.bottomWidth * UnitUtil.pixelScale);
 			} else {
-				dn = ParagraphLayout4.createDecorationLine(s2.topStyle, pickColor(s2.topStyle, s2.topColor, 1),
+				dn = ParagraphLayoutUtil.createDecorationLine(s2.topStyle, pickColor(s2.topStyle, s2.topColor, 1),
 						s2.topWidth * UnitUtil.pixelScale);
 			}
 		} else {
@@ -2493,10 +2494,10 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	public ParagraphView getLayoutOwner() {
-		return previous != null && layout != null ? (ParagraphView) layout.getFirstPiece(this) : this;
+		return previous != null && layout != null ? (ParagraphView) layout.getFirstPart(this) : this;
 	}
 
-	protected boolean isDirty() {
+	public boolean isDirty() {
 		return hasFlag(3);
 	}
 
@@ -2610,7 +2611,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	@Override
 	public float getAscentOf(byte axis) {
 		// Axis 1 is vertical and other axes horizontal; the edge includes the insets.
-		return isDetached() ? 0.0F : axis == 1 ? getY() - getTopInset() : getX() - getLeftInset();
+		return isDetached() ? 0.0F : axis == 1 ? getY() - getTopSpace() : getX() - getLeftSpace();
 	}
 
 	public long findCellOffset(float hx, float hy, boolean[] front, boolean greedy) {
@@ -2738,7 +2739,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					float left = dx2 - savedX;
 					float right = savedY - left - getWidth();
 
-					setLeftInset(left);
+					setLeftSpace(left);
 					setRightSpace(right);
 				}
 			}
@@ -2762,14 +2763,14 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		if (layout != null && !layout.isDisposed()) {
 			if (isFloating()) {
 				if (!(getX() - model.getMarginLeft() <= x) || !(x <= getX() + getWidth() + model.getMarginRight())
-						|| !(getY() - getTopInset() <= y) || !(y <= getY() + getHeight() + getBottomInset())) {
+						|| !(getY() - getTopSpace() <= y) || !(y <= getY() + getHeight() + getBottomSpace())) {
 					inside = false;
 				}
 			} else if (getParent() == null) {
 				inside = false;
 			} else {
-				float xx = getX() - getLeftInset();
-				float width = getWidth() + getRightInset() + getLeftInset();
+				float xx = getX() - getLeftSpace();
+				float width = getWidth() + getRightSpace() + getLeftSpace();
 
 				if (!(xx <= x) || !(x <= xx + width) || !(getY() <= y) || !(y < getY() + getHeight())) {
 					inside = false;
@@ -2793,7 +2794,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				int c = list.size();
 
 				for (int i = 0; i < c; i++) {
-					LayoutItem row = (LayoutItem) list.get(i);
+					LayoutItem row = (LayoutItem) list.getNode(i);
 
 					level = row != null ? row.getTotalCount() + level : level;
 				}
@@ -2805,8 +2806,8 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 	@Override
 	public float getDescentOf(byte axis) {
-		return isDetached() ? 0.0F : axis == 1 ? getHeight() + getTopInset() + getBottomInset()
-				: getWidth() + getLeftInset() + getRightInset();
+		return isDetached() ? 0.0F : axis == 1 ? getHeight() + getTopSpace() + getBottomSpace()
+				: getWidth() + getLeftSpace() + getRightSpace();
 	}
 
 	@Override
@@ -3016,13 +3017,13 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 	/**
 	 * Copies rows 0..index, skipping collapsed ones. Only the first copy is added as a child; the
-	 * rest are chained through setPreviousRow. Returns the last copy, or null when every row is
+	 * rest are chained to it through their previous and next links. Returns the last copy, or null when every row is
 	 * collapsed.
 	 */
 	protected TableRow buildRepeatedRows(int index) {
 		TableRow rawr = null;
 		int i = 0;
-		RowCopy prev = null;
+		ProxyContainer prev = null;
 
 		while (i <= index) {
 			TableLayout owner = layout;
@@ -3036,25 +3037,29 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 			int count = gr.getChildCount();
 
-			RowCopy rowr;
+			ProxyContainer rowr;
 
 			if (rawr != null) {
-				rowr = (RowCopy) rawr;
+				rowr = (ProxyContainer) rawr;
 				rawr = (TableRow) rawr.getNext();
 			} else {
-				rowr = new RowCopy(count);
+				rowr = new ProxyContainer(count);
 			}
 
 			if (rowr == null) {
-				rowr = new RowCopy(gr);
+				rowr = new ProxyContainer(gr);
 			} else {
-				rowr.setSource(gr);
+				rowr.attach(gr);
 			}
 
-			rowr.setPreviousRow(prev);
+			// chained to the copy before it: removeRun sets the previous link, insertRun the next
+			rowr.removeRun(prev);
+			if (prev != null) {
+				prev.insertRun(rowr);
+			}
 
 			if (prev == null) {
-				addChild(rowr);
+				appendChild(rowr);
 			}
 
 			prev = rowr;
@@ -3085,7 +3090,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				int coc = list.size();
 
 				for (int i = 0; i < coc; i++) {
-					TableRow row = (TableRow) list.get(i);
+					TableRow row = (TableRow) list.getNode(i);
 
 					if (row != null) {
 						int cellc = row.getChildCount();
@@ -3163,7 +3168,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	@Override
-	public TableItem getModelItem() {
+	public RowData getModelItem() {
 		return model;
 	}
 
@@ -3239,7 +3244,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		}
 	}
 
-	protected void setDirty(boolean flag) {
+	public void setDirty(boolean flag) {
 		setFlag(3, flag);
 	}
 
@@ -3303,8 +3308,9 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		return 4;
 	}
 
+	/** The edit view hosting the table: the view of the run tree it stands in. */
 	public WpEditView getEditView() {
-		return editView;
+		return (WpEditView) getView();
 	}
 
 	public float getWidth() {
