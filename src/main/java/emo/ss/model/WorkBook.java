@@ -10,6 +10,7 @@ import emo.sheet.undo.BaseEdit;
 import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
 import emo.ss.model.format.DCellAttr;
+import emo.ss.model.format.ExternDataManager;
 import emo.ss.model.data.Name;
 import emo.ss.model.format.LibSet;
 import emo.ss.model.funcs.NamedRangeManager;
@@ -40,7 +41,7 @@ public class WorkBook extends AbstractETableModel {
 	private boolean mustSave;
 	private String lastSavePath;
 	/** The books and sheets that formulas refer to, by the index the formulas hold. */
-	private final Vector<BookReference> references = new Vector<BookReference>();
+	private ExternDataManager externDataManager;
 	private final Map<Integer, ChartObject> applicationCharts = new HashMap<Integer, ChartObject>();
 	private final Map<String, Object> functions = new HashMap<String, Object>();
 	private boolean recovering;
@@ -715,28 +716,36 @@ public class WorkBook extends AbstractETableModel {
 
 	// references to books and sheets: a formula refers to another sheet or book through the
 	// index of an entry that names the book (folder and file name, both empty for this book)
-	// and the first and last sheet
+	// and the first and last sheet; the entries are kept by the extern data manager
+
+	/**
+	 * The cache of the books that formulas refer to (made on first use).
+	 */
+	public ExternDataManager getExternDataManager() {
+		if (externDataManager == null)
+			externDataManager = new ExternDataManager(this, parent);
+		return externDataManager;
+	}
+
+	/**
+	 * The same cache, for the file readers and writers.
+	 */
+	public ExternDataManager getExternDataManagerFC() {
+		return getExternDataManager();
+	}
 
 	/**
 	 * The index of the entry for the book and sheets, added when there is none.
 	 */
 	public int getNamesIndex(String bookPath, String bookName, String firstSheet, String lastSheet) {
-		BookReference ref = new BookReference(bookPath, bookName, firstSheet, lastSheet);
-		for (int i = 0; i < references.size(); i++)
-			if (references.get(i).sameAs(ref))
-				return i;
-		references.add(ref);
-		return references.size() - 1;
+		return getExternDataManager().getRefIndex(bookPath, bookName, firstSheet, lastSheet);
 	}
 
 	/**
 	 * The names of the entry: {folder, file name, first sheet, last sheet}, or null.
 	 */
 	public String[] getRefText(int index) {
-		if (index < 0 || index >= references.size())
-			return null;
-		BookReference ref = references.get(index);
-		return new String[] {ref.path, ref.name, ref.firstSheet, ref.lastSheet};
+		return getExternDataManager().getRefText(index);
 	}
 
 	/**
@@ -744,21 +753,7 @@ public class WorkBook extends AbstractETableModel {
 	 * first and last sheet, -1 where there is no such sheet}, or null for no entry.
 	 */
 	public Object[] getReference(int index) {
-		if (index < 0 || index >= references.size())
-			return null;
-		BookReference ref = references.get(index);
-		WorkBook book = ref.isLocal() || isThisBook(ref.path, ref.name) ? this : WorkBooks.getWorkBook(ref.path, ref.name);
-		int[] sheets = {-1, -1};
-		if (book != null) {
-			sheets[0] = book.getSheetIndex(ref.firstSheet);
-			sheets[1] = ref.lastSheet.length() == 0 ? sheets[0] : book.getSheetIndex(ref.lastSheet);
-		}
-		return new Object[] {book, sheets};
-	}
-
-	private boolean isThisBook(String path, String name) {
-		String myPath = getNamePath();
-		return name.equals(getOnlyName()) && (path.length() == 0 || path.equals(myPath == null ? "" : myPath));
+		return getExternDataManager().getReference(index);
 	}
 
 	/**
@@ -766,8 +761,7 @@ public class WorkBook extends AbstractETableModel {
 	 * can be kept while that book is closed.
 	 */
 	public void registReferData(int index, int firstRow, int firstColumn, int lastRow, int lastColumn) {
-		if (index >= 0 && index < references.size())
-			references.get(index).addArea(firstRow, firstColumn, lastRow, lastColumn);
+		getExternDataManager().registArea(index, firstRow, firstColumn, lastRow, lastColumn);
 	}
 
 	/**
@@ -778,9 +772,16 @@ public class WorkBook extends AbstractETableModel {
 		String[] text = source == null ? null : source.getRefText(index);
 		if (text == null)
 			return -1;
+		if (text[0].length() == 0 && text[1].length() == 0) {
+			// the source's own sheets
+			text[0] = source.getNamePath();
+			text[1] = source.getOnlyName();
+		}
 		int mine = getNamesIndex(text[0], text[1], text[2], text[3]);
-		for (int[] a : source.references.get(index).areas)
-			registReferData(mine, a[0], a[1], a[2], a[3]);
+		Vector<int[]> areas = source.getReferData(index);
+		if (areas != null)
+			for (int[] a : areas)
+				registReferData(mine, a[0], a[1], a[2], a[3]);
 		return mine;
 	}
 
@@ -788,45 +789,11 @@ public class WorkBook extends AbstractETableModel {
 	 * The areas registered for the entry (each {first row, first column, last row, last column}).
 	 */
 	public Vector<int[]> getReferData(int index) {
-		return index < 0 || index >= references.size() ? null : references.get(index).areas;
+		return getExternDataManager().getAreas(index);
 	}
 
 	public int getReferenceCount() {
-		return references.size();
-	}
-
-	/**
-	 * One entry of the references table.
-	 */
-	private static final class BookReference {
-		final String path;
-		final String name;
-		final String firstSheet;
-		final String lastSheet;
-		final Vector<int[]> areas = new Vector<int[]>();
-
-		BookReference(String path, String name, String firstSheet, String lastSheet) {
-			this.path = path == null ? "" : path;
-			this.name = name == null ? "" : name;
-			this.firstSheet = firstSheet == null ? "" : firstSheet;
-			this.lastSheet = lastSheet == null ? "" : lastSheet;
-		}
-
-		boolean isLocal() {
-			return path.length() == 0 && name.length() == 0;
-		}
-
-		boolean sameAs(BookReference o) {
-			return path.equalsIgnoreCase(o.path) && name.equalsIgnoreCase(o.name)
-					&& firstSheet.equalsIgnoreCase(o.firstSheet) && lastSheet.equalsIgnoreCase(o.lastSheet);
-		}
-
-		void addArea(int r0, int c0, int r1, int c1) {
-			for (int[] a : areas)
-				if (a[0] == r0 && a[1] == c0 && a[2] == r1 && a[3] == c1)
-					return;
-			areas.add(new int[] {r0, c0, r1, c1});
-		}
+		return getExternDataManager().getExternArrayLength();
 	}
 
 	// state of reading and showing the book
