@@ -839,7 +839,7 @@ public class CellRecordWriter {
                     }
                     // The extern index is looked up once and stored as two little-endian bytes in
                     // every operand.
-                    int externIndex = FormatRefRegistry.getExternSheetIndex(findNameIndex(ref),
+                    int externIndex = FormatRefRegistry.indexOfFormat(findNameIndex(ref),
                             ((Sheet) sheetModel.getMainSheet()).getBook());
                     int tokenCount = 0;
                     int tokenPos = 0;

@@ -1652,12 +1652,12 @@ public class BiffStyleWriter implements BiffElement {
         if (array1 != null && null != auxSheet.getCellObjectForFC(array1[0], 0)) {
             writeRowData(array1);
             int index = workBook.getNamesIndex(workBook.getNamePath(), workBook.getOnlyName(), sheet.getName(), sheet.getName());
-            ExternalRefs.addName(index, workBook);
+            FormatRefRegistry.indexOfFormat(index, workBook);
         }
 
         if (sheet.getAdvancedFilter() != null && sheet.getAdvancedFilter().getPasteRange() == null) {
             int index = workBook.getNamesIndex(workBook.getNamePath(), workBook.getOnlyName(), sheet.getName(), sheet.getName());
-            ExternalRefs.addName(index, workBook);
+            FormatRefRegistry.indexOfFormat(index, workBook);
             recordWriter.writeSeparator();
         }
 
@@ -1712,7 +1712,7 @@ public class BiffStyleWriter implements BiffElement {
         Object arr = auxSheet.getCellObjectForFC(210, 13);
         if (arr != null) {
             writeCellRecords(arr);
-            ExternalRefs.addName(-1, workBook);
+            FormatRefRegistry.indexOfFormat(-1, workBook);
         }
 
         Pivot[] pivots = sheet.getPivot();
@@ -2050,7 +2050,7 @@ public class BiffStyleWriter implements BiffElement {
      * writing, so a second call writes no names.
      */
     private void writeExternData(RecordWriter rw) throws IOException {
-        IntList types = ExternalRefs.types;
+        IntList types = FormatRefRegistry.refTable;
         if (types != null) {
             int size = types.size();
             Hashtable<Integer, Vector<String>> nameMap = formulaCompiler.getStringIndexMap();
@@ -2085,14 +2085,14 @@ public class BiffStyleWriter implements BiffElement {
                         }
                     }
                     if (edm != null) {
-                        writeExternEntries(rw, type, edm);
+                        writeExternData(rw, type, edm);
                     }
                 }
             }
 
             // Extern items are written once, after all types, and only when a type list exists.
-            if (ExternalRefs.items.size() > 0) {
-                rw.writeExternItems(ExternalRefs.items);
+            if (FormatRefRegistry.formatList.size() > 0) {
+                rw.writeExternItems(FormatRefRegistry.formatList);
             }
         }
     }
