@@ -796,6 +796,13 @@ public class WorkBook extends AbstractETableModel {
 		return getExternDataManager().getExternArrayLength();
 	}
 
+	/**
+	 * Whether formulas of this book refer to the sheet of the target book.
+	 */
+	public boolean isRefTo(WorkBook target, Sheet sheet) {
+		return target != null && sheet != null && getExternDataManager().refersTo(target, target.getSheetIndex(sheet));
+	}
+
 	// state of reading and showing the book
 
 	/**

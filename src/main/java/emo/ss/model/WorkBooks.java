@@ -43,6 +43,17 @@ public final class WorkBooks {
 		return null;
 	}
 
+	/**
+	 * The other open books whose formulas refer to the sheet of the book.
+	 */
+	public static WorkBook[] getRefBooks(WorkBook book, Sheet sheet) {
+		java.util.Vector<WorkBook> refs = new java.util.Vector<WorkBook>();
+		for (WorkBook b : books.toArray(new WorkBook[0]))
+			if (b != book && b.isRefTo(book, sheet))
+				refs.add(b);
+		return refs.toArray(new WorkBook[refs.size()]);
+	}
+
 	public static int getRecalcType() {
 		return recalcType;
 	}

@@ -224,6 +224,22 @@ public class ExternDataManager {
 	}
 
 	/**
+	 * Whether an entry refers to the sheet (tab position) of the book.
+	 */
+	public boolean refersTo(WorkBook target, int sheetIndex) {
+		int n = getExternArrayLength();
+		for (int i = 0; i < n; i++) {
+			Object[] ref = getRefArray(i) == null ? null : getReference(i);
+			if (ref == null || ref[0] != target)
+				continue;
+			int[] sheets = (int[]) ref[1];
+			if (Math.min(sheets[0], sheets[1]) <= sheetIndex && sheetIndex <= Math.max(sheets[0], sheets[1]))
+				return true;
+		}
+		return false;
+	}
+
+	/**
 	 * Records an area of another book that formulas read through the reference index.
 	 */
 	public void registArea(int index, int firstRow, int firstColumn, int lastRow, int lastColumn) {
