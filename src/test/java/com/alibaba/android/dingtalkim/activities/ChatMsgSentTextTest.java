@@ -101,9 +101,15 @@ public class ChatMsgSentTextTest {
     }
 
     @Test
-    public void sentTextShowsInTheSendersChatNowAndAfterReopening() {
+    public void sentTextShowsInTheSendersChatNowAndAfterReopening() throws InterruptedException {
         String cid = chat(9801L, 9802L);
-        assertTrue(shownInChat(open(cid, "sent by me")).contains("sent by me"));
+        ChatMsgActivity screen = open(cid, "sent by me");
+        // The input's send presenter sends the text off the main thread; it shows in the list once sent.
+        for (int i = 0; i < 250 && !shownInChat(screen).contains("sent by me"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shownInChat(screen).contains("sent by me"));
         assertTrue(shownInChat(open(cid, null)).contains("sent by me"));
     }
 
