@@ -66,7 +66,7 @@ public class FilesHelperActivityTest {
     }
 
     @Test
-    public void linkOpensTheFilesHelperWhichSendsTypedText() {
+    public void linkOpensTheFilesHelperWhichSendsTypedText() throws InterruptedException {
         ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
         ImSdkInitializer.destroy();
         assertTrue(ImLogin.signIn(9101L, "token-9101").isLogin());
@@ -95,11 +95,21 @@ public class FilesHelperActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("", input.getInputEditText().getText().toString());
+        // The input's send presenter sends the text off the main thread; it shows in the list once sent.
+        ListView sent = ((ChatMsgListView) page.findViewById(R.id.chat_msg_list)).getListView();
+        for (int i = 0; i < 250 && !textsOf(sent).contains("note to self"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         // Opened again, the files helper shows the note.
         FilesHelperActivity again = Robolectric.buildActivity(FilesHelperActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = ((ChatMsgListView) again.findViewById(R.id.chat_msg_list)).getListView();
+        assertTrue(textsOf(list).contains("note to self"));
+    }
+
+    private static List<String> textsOf(ListView list) {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
@@ -107,6 +117,6 @@ public class FilesHelperActivityTest {
                 shown.add(((MessageContent.TextContent) ((Message) item).messageContent()).text());
             }
         }
-        assertTrue(shown.contains("note to self"));
+        return shown;
     }
 }
