@@ -65,6 +65,15 @@ public class AIMConvService {
         }
     }
 
+    /** The server changed the user's private extension of the conversation. */
+    void onUserExtensionChanged(AIMConversation v) {
+        ArrayList<AIMConversation> list = new ArrayList<>();
+        list.add(v);
+        for (AIMConvChangeListener l : new ArrayList<>(changeListeners)) {
+            l.OnConvUserExtensionChanged(list);
+        }
+    }
+
     public void ListLocalConversationsWithOffset(int offset, int count, AIMConvGetConvListener listener) {
         ArrayList<AIMConversation> out = new ArrayList<>();
         java.util.List<ImServer.Conv> all = ImServer.get().convsOf(me, false);

@@ -85,7 +85,7 @@ public class AIMManager {
         v.memberCount = c.members.size();
         v.extension = new java.util.HashMap<>(c.extension);
         v.localExtension = new java.util.HashMap<>(st.localExtension);
-        v.userExtension = new java.util.HashMap<>();
+        v.userExtension = new java.util.HashMap<>(st.userExtension);
         v.memberPermissions = new java.util.ArrayList<>();
         for (java.util.Map.Entry<String, Integer> e : c.permissions.entrySet()) {
             v.memberPermissions.add(new AIMGroupPermission(e.getKey(), e.getValue()));

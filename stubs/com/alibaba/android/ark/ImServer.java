@@ -76,6 +76,8 @@ final class ImServer {
         boolean hidden;
         long clearedBefore;
         final HashMap<String, String> localExtension = new HashMap<>();
+        /** His private extension of the conversation (the translate settings), kept on the server. */
+        final HashMap<String, String> userExtension = new HashMap<>();
     }
 
     private final Map<String, Conv> convs = new LinkedHashMap<>();
@@ -162,6 +164,18 @@ final class ImServer {
             return packed(ChannelServer.answer(u, path.substring(path.lastIndexOf('/') + 1), args));
         } else if (path.contains("/GroupApp/")) {
             return packed(BotServer.answer(u, path.substring(path.lastIndexOf('/') + 1), args));
+        } else if (path.endsWith("/ConversationTranslateI/setAutoMessageTranslate")) {
+            Conv c = conv(text(args.length > 0 ? args[0] : null));
+            if (!isMember(c, u)) {
+                throw new RpcException(404, "conversation not found");
+            }
+            if (args.length > 1 && args[1] instanceof Map) {
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) args[1]).entrySet()) {
+                    c.state(u).userExtension.put(text(e.getKey()), text(e.getValue()));
+                }
+            }
+            AIMEngine.userExtensionChanged(c, u);
+            return new byte[0];
         }
         throw new RpcException(404, "no such service " + path);
     }
