@@ -3304,8 +3304,8 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						cur = op + 1;
 						byte value = buf[op];
 						// Negative or too large color indexes leave the highlight as it was.
-						if (value >= 0 && value < ColorTables.colors.length) {
-							DocumentBuilder.currentAttrs.setHighlightColor(ColorTables.colors[value]);
+						if (value >= 0 && value < FieldCodes.palette.length) {
+							DocumentBuilder.currentAttrs.setHighlightColor(FieldCodes.palette[value]);
 						}
 						continue;
 					}
@@ -3321,7 +3321,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						DocumentBuilder.currentAttrs.setUnderlineType(0);
 						// This clears only these attributes, unlike 0x2a33, which resets the whole
 						// set.
-						DocumentBuilder.currentAttrs.setColor(ColorTables.colors[0]);
+						DocumentBuilder.currentAttrs.setColor(FieldCodes.palette[0]);
 						cur = op + 1;
 						continue;
 					case '\u2a33':
@@ -3352,8 +3352,8 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					case '\u2a42': {
 						cur = op + 1;
 						byte value = buf[op];
-						if (value >= 0 && value < ColorTables.colors.length) {
-							DocumentBuilder.currentAttrs.setColor(ColorTables.colors[value]);
+						if (value >= 0 && value < FieldCodes.palette.length) {
+							DocumentBuilder.currentAttrs.setColor(FieldCodes.palette[value]);
 						}
 						continue;
 					}
