@@ -80,7 +80,7 @@ public class SlidePageView extends FrameLayout implements GalleryView {
 							PresentationModel pro = control.getModel();
 							// Keeps the model's current slide in step with the gallery, then
 							// refreshes the note button for that slide.
-							ContentTypes.setCurrentSlide(pro, position);
+							ContentTypes.selectSlide(pro, position);
 							SlidePageView.this.updateNote(pro);
 						}
 					}
@@ -308,7 +308,7 @@ public class SlidePageView extends FrameLayout implements GalleryView {
 		
 		PGControl control = (PGControl) MainApp.getInstance().getIControl();
 		PresentationModel pro = (PresentationModel) control.getModel();
-		ContentTypes.setCurrentSlide(pro, pageIndex);
+		ContentTypes.selectSlide(pro, pageIndex);
 		updateNote(pro);
 	}
 

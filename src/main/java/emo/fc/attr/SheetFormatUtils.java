@@ -3,7 +3,7 @@ package emo.fc.attr;
 import emo.text.style2.ClipSupport;
 import com.android.java.awt.Color;
 
-import emo.core.convert.units.FormatTables;
+import emo.common.constants.tables.FormatTables;
 import emo.draw.shape.ShapeObject;
 import emo.fc.drawing.ObjectCache;
 import emo.fc.drawing.SheetObjectUtil;

@@ -5,7 +5,7 @@ import com.android.java.awt.Color;
 import emo.cell.attr.CellAttrUtil;
 import emo.cell.attr.ChartFlagAttr;
 import emo.cell.attr.ChartObject;
-import emo.common.ole.compound.FormatTables;
+import emo.common.constants.tables.FormatTables;
 import emo.sheet.AuxSheet;
 import emo.sheet.PictureObject;
 import emo.data.SheetData;

@@ -3,7 +3,7 @@ package emo.fc.drawing;
 import emo.log.ErrorLog;
 
 import emo.cell.attr.ChartObject;
-import emo.common.convert.ole.FormatTables;
+import emo.common.constants.tables.FormatTables;
 import emo.draw.shape.ShapeObject;
 import app.fc.BufferedRandomFile;
 import emo.fc.attr.BiffUtil;

@@ -2,7 +2,7 @@ package emo.fc.drawing;
 
 import com.android.java.awt.Rectangle;
 
-import emo.common.convert.units.FormatTables;
+import emo.common.constants.tables.FormatTables;
 import emo.i.effects.LineAttr;
 import emo.i.effects.ShapeFillKit;
 import emo.draw.shape.ObjectEditor;

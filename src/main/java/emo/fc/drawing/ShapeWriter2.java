@@ -4,7 +4,7 @@ import emo.draw.shape.ObjectEditor;
 import com.android.java.awt.Color;
 import com.android.java.awt.Point;
 
-import emo.config.app.base.FormatTables;
+import emo.common.constants.tables.FormatTables;
 import emo.ebeans.Theme;
 import app.fc.BufferedRandomFile;
 import emo.fc.attr.BiffUtil;

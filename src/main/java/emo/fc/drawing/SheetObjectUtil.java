@@ -5,7 +5,7 @@ import com.android.java.awt.Color;
 import emo.cell.attr.ChartObject;
 import emo.clipboard.ClipItem;
 import emo.clipboard.ClipboardManager;
-import emo.common.color.names.FormatTables;
+import emo.common.constants.tables.FormatTables;
 import emo.draw.attr.AttrHelper;
 import emo.i.effects.SpacingAttr;
 import emo.draw.control.RotationUtil;

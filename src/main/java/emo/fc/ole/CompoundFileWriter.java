@@ -1,6 +1,6 @@
 package emo.fc.ole;
 
-import emo.common.shared.constants.FormatTables;
+import emo.common.constants.tables.FormatTables;
 import app.fc.BufferedRandomFile;
 import app.fc.RecordReader;
 import emo.fc.attr.BiffUtil;

@@ -2,9 +2,9 @@ package emo.fc.b.ppt;
 
 import com.android.java.awt.Color;
 
-import emo.common.consts.bullet.FormatTables;
+import emo.common.constants.tables.FormatTables;
 import emo.common.consts.bullet.PPTConst;
-import emo.common.data.SheetFlags;
+import emo.core.settings.Settings2;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
@@ -844,7 +844,7 @@ public class SheetFormatHelper {
     switch (type) {
       case 0:
         cq = new TitleLayout();
-        scrap.setCellObjectForFC(SheetFlags.CONSTRUCT_PRESENT, index, cq);
+        scrap.setCellObjectForFC(Settings2.defaultLimit, index, cq);
         break;
       case 2:
         cq = new ObjectFilter();

@@ -5,7 +5,7 @@ import com.android.java.awt.Color;
 
 import emo.cell.attr.CellAttrUtil;
 import emo.cell.attr.ChartObject;
-import emo.core.common.data.FormatTables;
+import emo.common.constants.tables.FormatTables;
 import emo.crypto.SegmentEncryptor;
 import emo.draw.shape.ShapeObject;
 import app.fc.BiffElement;
