@@ -231,7 +231,7 @@ public class CellFormatParser {
 		int type;
 		if (j != -1) {
 			type = -refList.get(j + 1);
-			CellAttrUtil.clearAttr(sheet, sheetId, range, pos, 25, type);
+			CellAttrUtil.clearAttrByKey(sheet, sheetId, range, pos, 25, type);
 		} else {
 			int nCode;
 			String formatcode;
@@ -253,7 +253,7 @@ public class CellFormatParser {
 					CellAttrUtil.setIntAttrPair(sheet, sheetId, range, pos, 25, -260, nCode);
 					int attrPos = CellAttrUtil.findAttrIndex(sheet, sheetId, range, pos, 25);
 					type = CellAttrUtil.indexOfString(sheet, 268435485, attrPos, 124, formatcode);
-					CellAttrUtil.clearAttr(sheet, sheetId, range, pos, 25, type);
+					CellAttrUtil.clearAttrByKey(sheet, sheetId, range, pos, 25, type);
 					refList.add(nameIndex);
 					refList.add(-type);
 				}
@@ -407,7 +407,7 @@ public class CellFormatParser {
 						AbstractAttr style;
 						if (((this.attrs[2] & 0x40) == 64) &&
 								(this.styleInfo[0] != 12) && (slot == 0)) {
-							CellAttrUtil.clearAttr(this.sheet, this.sheetId, 786432, slot, -187, 0);
+							CellAttrUtil.clearAttrByKey(this.sheet, this.sheetId, 786432, slot, -187, 0);
 						}
 						if (this.pointers == null) {
 							if ((this.text != null) && (this.text.length() > 0)) {
@@ -415,7 +415,7 @@ public class CellFormatParser {
 							} else {
 								style = null;
 							}
-							CellAttrUtil.clearAttr(this.sheet, this.sheetId, 786432, slot, 10, this.attrIndex);
+							CellAttrUtil.clearAttrByKey(this.sheet, this.sheetId, 786432, slot, 10, this.attrIndex);
 						} else {
 							style = buildElement(font);
 						}
@@ -462,9 +462,9 @@ public class CellFormatParser {
 						if (this.wrapped) {
 							flags |= 4;
 						}
-						CellAttrUtil.clearAttr(this.sheet, this.sheetId, 786432, slot, -186, (isVisible) ? 2 : 0);
-						CellAttrUtil.clearAttr(this.sheet, this.sheetId, 786432, slot, -187, flags);
-						CellAttrUtil.clearAttr(this.sheet, this.sheetId, 786432, slot, 26, computeAlignment());
+						CellAttrUtil.clearAttrByKey(this.sheet, this.sheetId, 786432, slot, -186, (isVisible) ? 2 : 0);
+						CellAttrUtil.clearAttrByKey(this.sheet, this.sheetId, 786432, slot, -187, flags);
+						CellAttrUtil.clearAttrByKey(this.sheet, this.sheetId, 786432, slot, 26, computeAlignment());
 					}
 				}
 			}
@@ -496,7 +496,7 @@ public class CellFormatParser {
 							if (this.styleInfo[1] == links.get(i)) {
 								i++;
 								value = links.get(i);
-								CellAttrUtil.clearAttr(this.sheet, this.sheetId, 851968, value, -164, (isVisible) ? 1 : 0);
+								CellAttrUtil.clearAttrByKey(this.sheet, this.sheetId, 851968, value, -164, (isVisible) ? 1 : 0);
 								applyTextStyle(value, param);
 								return;
 							}
@@ -577,10 +577,10 @@ public class CellFormatParser {
 				int type;
 				if (this.styleInfo[2] == -1) {
 					type = 655360;
-					CellAttrUtil.clearAttr(this.sheet, this.sheetId, 655360,
+					CellAttrUtil.clearAttrByKey(this.sheet, this.sheetId, 655360,
 							value, -174, (isVisible) ? 2 : 0);
 					if (this.wrapped) {
-						CellAttrUtil.clearAttr(this.sheet, this.sheetId, 655360, value, -179, 1);
+						CellAttrUtil.clearAttrByKey(this.sheet, this.sheetId, 655360, value, -179, 1);
 					}
 				} else {
 					type = 327680;
@@ -588,9 +588,9 @@ public class CellFormatParser {
 					// 3 give (2 << 16) + 3 = 131075.
 					value = (value << 16) + this.styleInfo[2];
 
-					CellAttrUtil.clearAttr(this.sheet, this.sheetId, 327680,
+					CellAttrUtil.clearAttrByKey(this.sheet, this.sheetId, 327680,
 							value, -173, (isVisible) ? 2 : 0);
-					CellAttrUtil.clearAttr(this.sheet, this.sheetId, 327680,
+					CellAttrUtil.clearAttrByKey(this.sheet, this.sheetId, 327680,
 							value, -176, (this.wrapped) ? 1 : 0);
 				}
 				int qa = (type == 655360) ? 73 : 75;
@@ -599,7 +599,7 @@ public class CellFormatParser {
 				if (this.pointers == null) {
 					if (param != null) {
 						int index = DocAttrs.getDocAttrIndex(param, this.documentInfo);
-						CellAttrUtil.clearAttr(this.sheet, this.sheetId, type, value, 10, index);
+						CellAttrUtil.clearAttrByKey(this.sheet, this.sheetId, type, value, 10, index);
 					}
 				} else {
 					ShapeTextObject object = buildElement(param);
@@ -630,12 +630,12 @@ public class CellFormatParser {
 					CellAttrUtil.setStringAttrAt(this.sheet, this.sheetId, type, value, 31, 126, this.text);
 					CellAttrUtil.setIntAttrPair(this.sheet, this.sheetId, type, value, 31, -135, 0);
 				}
-				CellAttrUtil.clearAttr(this.sheet, this.sheetId, type, value, 26, computeAlignment());
+				CellAttrUtil.clearAttrByKey(this.sheet, this.sheetId, type, value, 26, computeAlignment());
 				if (this.nameIndex != 0) {
 					if (type == 655360) {
-						CellAttrUtil.clearAttr(this.sheet, this.sheetId, type, value, -175, 0);
+						CellAttrUtil.clearAttrByKey(this.sheet, this.sheetId, type, value, -175, 0);
 					} else {
-						CellAttrUtil.clearAttr(this.sheet, this.sheetId, type, value, -177, 0);
+						CellAttrUtil.clearAttrByKey(this.sheet, this.sheetId, type, value, -177, 0);
 					}
 					applyNameRange(type, value);
 				}
@@ -644,14 +644,14 @@ public class CellFormatParser {
 	}
 
 	private void applyTextStyle(int i, CellFont param) {
-		CellAttrUtil.clearAttr(this.sheet, this.sheetId, 851968, i, 10,
+		CellAttrUtil.clearAttrByKey(this.sheet, this.sheetId, 851968, i, 10,
 				this.attrIndex);
 		
 		// borderFlag is consumed once, clearing bits 4 and 5 of the stored -172 value.
 		if (this.borderFlag) {
 			int j = CellAttrUtil.findAttrIndex(this.sheet, this.sheetId, 851968, i,
 					-172);
-			CellAttrUtil.clearAttr(this.sheet, this.sheetId, 851968, i, -172, j & 0xCF);
+			CellAttrUtil.clearAttrByKey(this.sheet, this.sheetId, 851968, i, -172, j & 0xCF);
 			this.borderFlag = false;
 		}
 		if (this.offsetData != null) {
@@ -673,18 +673,18 @@ public class CellFormatParser {
 			} else {
 				obj = null;
 			}
-			CellAttrUtil.clearAttr(this.sheet, this.sheetId, 851968, i, 10,
+			CellAttrUtil.clearAttrByKey(this.sheet, this.sheetId, 851968, i, 10,
 					this.attrIndex);
 		}
 		if (obj != null) {
 			CellAttrUtil.updateObjectAttr(this.sheet, this.sheetId, 851968, i, obj);
 		}
-		CellAttrUtil.clearAttr(this.sheet, this.sheetId, 851968, i, 26, computeAlignment());
+		CellAttrUtil.clearAttrByKey(this.sheet, this.sheetId, 851968, i, 26, computeAlignment());
 		if (this.nameIndex != 0) {
 			// A non-zero nameIndex toggles bit 1 rather than setting it.
 			type ^= 0x2;
 		}
-		CellAttrUtil.clearAttr(this.sheet, this.sheetId, 851968, i, -172, type);
+		CellAttrUtil.clearAttrByKey(this.sheet, this.sheetId, 851968, i, -172, type);
 		
 		applyNameRange(851968, i);
 	}

@@ -492,7 +492,7 @@ public class CellRecordWriter {
             } else {
                 shadow = 0;
             }
-            int smoothAttr = CellAttrUtil.lookupAttrNoDef(sheetModel, sheetIndex, formatVersion, baseIndex, 16397);
+            int smoothAttr = CellAttrUtil.lookupSubOther(sheetModel, sheetIndex, formatVersion, baseIndex, 16397, false);
             int smooth;
             // With no stored smoothing, only chart types 262147 and 262148 (group 4, subtypes 3
             // and 4) default to smoothed.
@@ -635,7 +635,7 @@ public class CellRecordWriter {
             if (typeGroup != 3 && typeGroup != 6) {
                 out.writeZeros(2);
             } else {
-                int explosion = CellAttrUtil.lookupAttrNoDef(sheetModel, sheetIndex, 327680, pointKey, 16426);
+                int explosion = CellAttrUtil.lookupSubOther(sheetModel, sheetIndex, 327680, pointKey, 16426, false);
                 if (explosion < 0) {
                     if (CellAttrUtil.findAttrIndex(sheetModel, sheetIndex, 655360, baseIndex, -180) == 1) {
                         explosion = CellAttrUtil.lookupAttrNoCreate(sheetModel, sheetIndex, 196608, 16424);
@@ -1380,7 +1380,7 @@ public class CellRecordWriter {
     private void writeSeriesToChart() throws IOException {
         this.out.writeShortLE(4165);
         this.out.writeShortLE(2);
-        int groupIndex = CellAttrUtil.lookupAttrNoDef(this.sheetModel, this.sheetIndex, 655360, this.baseIndex, 16242);
+        int groupIndex = CellAttrUtil.lookupSubOther(this.sheetModel, this.sheetIndex, 655360, this.baseIndex, 16242, false);
         // A missing or negative group index is written as 0.
         if (groupIndex < 0) {
             groupIndex = 0;
@@ -1454,7 +1454,7 @@ public class CellRecordWriter {
                 break;
             }
         }
-        int storedParent = CellAttrUtil.lookupAttrNoDef(sheetModel, sheetIndex, 655360, parentIndex, 16244);
+        int storedParent = CellAttrUtil.lookupSubOther(sheetModel, sheetIndex, 655360, parentIndex, 16244, false);
         if (storedParent >= 0) {
             parentIndex = storedParent;
         }
@@ -1575,7 +1575,7 @@ public class CellRecordWriter {
                 this.styleHelper.writeEnd(out, false);
             }
         }
-        int typeAttr = CellAttrUtil.lookupAttrNoDef(sheetModel, sheetIndex, formatVersion, baseIndex, 16243);
+        int typeAttr = CellAttrUtil.lookupSubOther(sheetModel, sheetIndex, formatVersion, baseIndex, 16243, false);
         int typeGroup = (typeAttr == -1 ? CellAttrUtil.lookupAttrNoCreate(sheetModel, sheetIndex, 196608, 16209) : typeAttr) >> 16;
         // Per-point entries exist only for groups 3 and 6. A point whose attribute -459 is 0 gets
         // flag 1. If it also has a legend key, that key is consumed here so the loop below does
@@ -1659,7 +1659,7 @@ public class CellRecordWriter {
 
     protected void writeRecords(IntList cells) throws IOException {
         // A series-level chart type (16243) overrides the chart-wide one (16209).
-        int chartType = CellAttrUtil.lookupAttrNoDef(sheetModel, sheetIndex, formatVersion, baseIndex, 16243);
+        int chartType = CellAttrUtil.lookupSubOther(sheetModel, sheetIndex, formatVersion, baseIndex, 16243, false);
         if (chartType == -1) {
             chartType = CellAttrUtil.lookupAttrNoCreate(sheetModel, sheetIndex, 196608, 16209);
         }
@@ -1710,7 +1710,7 @@ public class CellRecordWriter {
                             int markerIndex = CellAttrUtil.findAttrIndex(sheetModel, sheetIndex, 327680, point, 30);
                             int areaIndex = CellAttrUtil.findAttrIndex(sheetModel, sheetIndex, 327680, point, 68);
                             int lineIndex = CellAttrUtil.findAttrIndex(sheetModel, sheetIndex, 327680, point, 74);
-                            int explosion = CellAttrUtil.lookupAttrNoDef(sheetModel, sheetIndex, 327680, point, 16426);
+                            int explosion = CellAttrUtil.lookupSubOther(sheetModel, sheetIndex, 327680, point, 16426, false);
                             int pointShadow = CellAttrUtil.findAttrIndex(sheetModel, sheetIndex, 327680, point, -178) == 1 ? 1 : 0;
                             if (areaIndex != -1 || markerIndex != -1 || lineIndex != -1 || explosion != 25 && explosion != -1
                                     || pointShadow != shadow) {
@@ -1731,7 +1731,7 @@ public class CellRecordWriter {
                 int areaIndex = CellAttrUtil.findAttrIndex(sheetModel, sheetIndex, 327680, pointKeys[point], 68);
                 int lineIndex = CellAttrUtil.findAttrIndex(sheetModel, sheetIndex, 327680, pointKeys[point], 74);
                 int pointShadow = CellAttrUtil.findAttrIndex(sheetModel, sheetIndex, 327680, pointKeys[point], -178) == 1 ? 1 : 0;
-                int explosion = CellAttrUtil.lookupAttrNoDef(sheetModel, sheetIndex, 327680, pointKeys[point], 16426);
+                int explosion = CellAttrUtil.lookupSubOther(sheetModel, sheetIndex, 327680, pointKeys[point], 16426, false);
                 // A point needs its own record when it stores an area, line or marker, when its
                 // shadow differs from the series, or when its explosion is something other than 25
                 // or missing (-1).

@@ -112,7 +112,7 @@ public class RecordParser {
             sheetIndex = 2;
         }
 
-        CellAttrUtil.clearAttr(canvas, objectId, 131072, layer, -188, sheetIndex);
+        CellAttrUtil.clearAttrByKey(canvas, objectId, 131072, layer, -188, sheetIndex);
 
         CellFont font = drawState.getFont(fontId);
         if (font != null) {
@@ -130,7 +130,7 @@ public class RecordParser {
             }
 
             int attrId = AttrStyleHelper.getDocAttrIndex(font, canvas.getParent().getSharedAttrs());
-            CellAttrUtil.clearAttr(canvas, objectId, 131072, layer, 10, attrId);
+            CellAttrUtil.clearAttrByKey(canvas, objectId, 131072, layer, 10, attrId);
         }
 
     }
@@ -309,8 +309,8 @@ public class RecordParser {
                 if (layer >= 5) {
                     return renderFrame;
                 }
-                CellAttrUtil.clearAttr(canvas, objectId, 131072, layer, -190, flags);
-                CellAttrUtil.clearAttr(canvas, objectId, 131072, layer, -189, styleFlags);
+                CellAttrUtil.clearAttrByKey(canvas, objectId, 131072, layer, -190, flags);
+                CellAttrUtil.clearAttrByKey(canvas, objectId, 131072, layer, -189, styleFlags);
                 return renderFrame;
             default:
                 this.stream.skip(this.stream.readShort());
@@ -652,7 +652,7 @@ public class RecordParser {
                     CellAttrUtil.setIntAttrPair(canvas, objectId, 131072, layer, 25, -260, id);
                     int attrId = CellAttrUtil.findAttrIndex(canvas, objectId, 131072, layer, 25);
                     int strIndex = CellAttrUtil.indexOfString(canvas, 268435485, attrId, 124, usr);
-                    CellAttrUtil.clearAttr(canvas, objectId, 131072, layer, 25, strIndex);
+                    CellAttrUtil.clearAttrByKey(canvas, objectId, 131072, layer, 25, strIndex);
                 }
             }
         }

@@ -223,12 +223,12 @@ public class ShapeRecordReader {
 
 				for (int row = 0; row < count; ++row) {
 					if (value ==
-							CellAttrUtil.lookupAttrNoDef(canvas, objectId,
-									655360, rows[row], 16242) &&
+							CellAttrUtil.lookupSubOther(canvas, objectId,
+									655360, rows[row], 16242, false) &&
 							CellAttrUtil.lookupAttrNoDefault2(canvas,
 									objectId, 655360, rows[row], 16397,
 									false) == Integer.MAX_VALUE) {
-						CellAttrUtil.setRowAttrIntSimple(canvas,
+						CellAttrUtil.setSubOtherInt(canvas,
 								objectId, 655360, rows[row], 16397, 1);
 					}
 				}
@@ -251,10 +251,10 @@ public class ShapeRecordReader {
 
 			if (index >= 0) {
 				if (sheetType == 58) {
-					CellAttrUtil.setRowAttrInt(canvas, objectId,
+					CellAttrUtil.setOtherInt(canvas, objectId,
 							196608, 16424, index);
 				} else {
-					CellAttrUtil.setRowAttrInt(canvas, objectId,
+					CellAttrUtil.setOtherInt(canvas, objectId,
 							196608, 16425, index);
 				}
 			}
@@ -289,10 +289,10 @@ public class ShapeRecordReader {
 
 			if (index >= 0) {
 				if (sheetType == 58) {
-					CellAttrUtil.setRowAttrInt(canvas, objectId,
+					CellAttrUtil.setOtherInt(canvas, objectId,
 							196608, 16424, index);
 				} else {
-					CellAttrUtil.setRowAttrInt(canvas, objectId,
+					CellAttrUtil.setOtherInt(canvas, objectId,
 							196608, 16425, index);
 				}
 			}
@@ -427,10 +427,10 @@ public class ShapeRecordReader {
 		kind = second == 0 ? 3 : 6;
 		if (BiffUtil.hasBit(options, 1)) {
 			if (sheetType == 58) {
-				CellAttrUtil.setRowAttrInt(canvas, objectId, 196608,
+				CellAttrUtil.setOtherInt(canvas, objectId, 196608,
 						16422, 1);
 			} else {
-				CellAttrUtil.setRowAttrInt(canvas, objectId, 196608,
+				CellAttrUtil.setOtherInt(canvas, objectId, 196608,
 						16423, 1);
 			}
 		}
@@ -473,23 +473,23 @@ public class ShapeRecordReader {
 					sheetType, -114, source);
 			if (sheetType == 58) {
 				if (source == 0)
-					CellAttrUtil.setRowAttrInt(canvas, objectId, 196608,
+					CellAttrUtil.setOtherInt(canvas, objectId, 196608,
 							16418, fixedValue);
 				else if (source == 1)
 					CellAttrUtil.setObjectAttr(canvas, objectId, 196608,
 							32683, percent);
 				else if (source == 2)
-					CellAttrUtil.setRowAttrInt(canvas, objectId, 196608,
+					CellAttrUtil.setOtherInt(canvas, objectId, 196608,
 							16420, seriesValue);
 			} else {
 				if (source == 0)
-					CellAttrUtil.setRowAttrInt(canvas, objectId, 196608,
+					CellAttrUtil.setOtherInt(canvas, objectId, 196608,
 							16419, fixedValue);
 				else if (source == 1)
 					CellAttrUtil.setObjectAttr(canvas, objectId, 196608,
 							32682, percent);
 				else if (source == 2)
-					CellAttrUtil.setRowAttrInt(canvas, objectId, 196608,
+					CellAttrUtil.setOtherInt(canvas, objectId, 196608,
 							16421, seriesValue);
 			}
 		}
@@ -628,7 +628,7 @@ public class ShapeRecordReader {
 		}
 
 		if (!BiffUtil.hasBit(frameFlags, 4)) {
-			CellAttrUtil.setRowAttrInt(canvas, objectId, 458752, 16225, 0);
+			CellAttrUtil.setOtherInt(canvas, objectId, 458752, 16225, 0);
 		}
 
 		byte frameKind;
@@ -644,12 +644,12 @@ public class ShapeRecordReader {
 			frameKind = 4;
 		}
 
-		CellAttrUtil.setRowAttrInt(canvas, objectId, 458752, -185, shadowFlags);
+		CellAttrUtil.setIntAttr(canvas, objectId, 458752, -185, shadowFlags);
 		if (placed) {
 			frameKind = -1;
 		}
 
-		CellAttrUtil.setRowAttrInt(canvas, objectId, 458752, 16220, frameKind);
+		CellAttrUtil.setOtherInt(canvas, objectId, 458752, 16220, frameKind);
 		SheetRecordLoader.sheetFlags |= 8;
 	}
 

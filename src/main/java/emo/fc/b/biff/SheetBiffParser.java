@@ -143,7 +143,7 @@ public class SheetBiffParser {
 
 			int[] attrSorts = CellAttrUtil.getSortedIndexesByCode(context, sheetIndex);
 			int sortCount = attrSorts == null ? 0 : attrSorts.length;
-			CellAttrUtil.clearAttr(context, sheetIndex, 851968, index, -171, sortCount);
+			CellAttrUtil.clearAttrByKey(context, sheetIndex, 851968, index, -171, sortCount);
 
 			if (!new Double(cellWidth).isNaN()) {
 				CellAttrUtil.setDoubleAttr(context, sheetIndex, 851968, index, 142, cellWidth);
@@ -155,11 +155,11 @@ public class SheetBiffParser {
 			} else {
 				flags |= 8;
 			}
-			CellAttrUtil.clearAttr(context, sheetIndex, 851968, index, -170, alignment);
+			CellAttrUtil.clearAttrByKey(context, sheetIndex, 851968, index, -170, alignment);
 			if (alignment == 2) {
-				CellAttrUtil.clearAttr(context, sheetIndex, 851968, index, -167, lastRunEndId);
+				CellAttrUtil.clearAttrByKey(context, sheetIndex, 851968, index, -167, lastRunEndId);
 			} else if (alignment == 5) {
-				CellAttrUtil.clearAttr(context, sheetIndex, 851968, index, -168, indent);
+				CellAttrUtil.clearAttrByKey(context, sheetIndex, 851968, index, -168, indent);
 			}
 			if (!new Double(rowHeight).isNaN()) {
 				CellAttrUtil.setDoubleAttr(context, sheetIndex, 851968, index, 141, rowHeight);
@@ -167,7 +167,7 @@ public class SheetBiffParser {
 			if (!new Double(styleValue).isNaN()) {
 				CellAttrUtil.setDoubleAttr(context, sheetIndex, 851968, index, 143, styleValue);
 			}
-			CellAttrUtil.clearAttr(context, sheetIndex, 851968, index, -172, flags);
+			CellAttrUtil.clearAttrByKey(context, sheetIndex, 851968, index, -172, flags);
 		}
 		return index;
 	}
@@ -328,7 +328,7 @@ public class SheetBiffParser {
 			}
 		}
 		int row = context.setSingleRowObject(seriesRef);
-		CellAttrUtil.setRowAttrInt(context, sheetIndex, 196608, 16208, row);
+		CellAttrUtil.setOtherInt(context, sheetIndex, 196608, 16208, row);
 	}
 
 	private void readDataLabels(int linkId, int referIndex) {
@@ -453,7 +453,7 @@ public class SheetBiffParser {
 									CellAttrUtil.setIntAttrPair(context, sheetIndex, 655360, manualLayOut[1], 31, -135, 0);
 								}
 								if (fontId != -1) {
-									CellAttrUtil.clearAttr(context, sheetIndex, 655360, manualLayOut[1], 10, fontId);
+									CellAttrUtil.clearAttrByKey(context, sheetIndex, 655360, manualLayOut[1], 10, fontId);
 								}
 							} else {
 								int element = (manualLayOut[1] << 16) + manualLayOut[2];
@@ -463,7 +463,7 @@ public class SheetBiffParser {
 									CellAttrUtil.setIntAttrPair(context, sheetIndex, 327680, element, 31, -135, 0);
 								}
 								if (fontId != -1) {
-									CellAttrUtil.clearAttr(context, sheetIndex, 327680, element, 10, fontId);
+									CellAttrUtil.clearAttrByKey(context, sheetIndex, 327680, element, 10, fontId);
 								}
 							}
 						}
@@ -471,16 +471,16 @@ public class SheetBiffParser {
 				} else if (tag3 != null && tag3.length() != 0 && dimensions != -1) {
 					Text text = new Text(fontId, tag3.toCharArray(), context);
 					CellAttrUtil.setTextAttr(context, sheetIndex, 786432, dimensions, text);
-					CellAttrUtil.clearAttr(context, sheetIndex, 786432, dimensions, 10, fontId);
+					CellAttrUtil.clearAttrByKey(context, sheetIndex, 786432, dimensions, 10, fontId);
 					if (fontRefs != null) {
 						if (fontRefs[0] == 1) {
-							CellAttrUtil.clearAttr(context, sheetIndex, 786432, dimensions, -187, 15);
+							CellAttrUtil.clearAttrByKey(context, sheetIndex, 786432, dimensions, -187, 15);
 						}
 						if (fontRefs[1] >= 0) {
-							CellAttrUtil.clearAttr(context, sheetIndex, 786432, dimensions, 27, fontRefs[1]);
+							CellAttrUtil.clearAttrByKey(context, sheetIndex, 786432, dimensions, 27, fontRefs[1]);
 						}
 						if (fontRefs[2] >= 0) {
-							CellAttrUtil.clearAttr(context, sheetIndex, 786432, dimensions, 19, fontRefs[2]);
+							CellAttrUtil.clearAttrByKey(context, sheetIndex, 786432, dimensions, 19, fontRefs[2]);
 							if (hasPicture) {
 								CellAttrUtil.setIntAttrPair(context, sheetIndex, 786432, dimensions, 19, -210, 2);
 							}
@@ -509,10 +509,10 @@ public class SheetBiffParser {
 						vertical = 1;
 					}
 					int alignAttr = CellAttrUtil.buildAlignAttr(context, 0, 0, vertical, angle, flag, orien);
-					CellAttrUtil.clearAttr(context, sheetIndex, 786432, dimensions, 26, alignAttr);
+					CellAttrUtil.clearAttrByKey(context, sheetIndex, 786432, dimensions, 26, alignAttr);
 					if (dimensions == 0 && tag3 != null) {
 						int titleFlags = CellAttrUtil.findAttrIndex(context, sheetIndex, 786432, 0, -187) & 0xe;
-						CellAttrUtil.clearAttr(context, sheetIndex, 786432, 0, -187, titleFlags);
+						CellAttrUtil.clearAttrByKey(context, sheetIndex, 786432, 0, -187, titleFlags);
 					}
 				}
 			} else if (type == 2 && fontId != -1) {
@@ -627,7 +627,7 @@ public class SheetBiffParser {
 		} while (sid != 4148);
 		this.applyAxisSettings(flag, type);
 		if (set) {
-			CellAttrUtil.setRowAttrInt(context, sheetIndex, 196608, 16209, (kind << 16) + level);
+			CellAttrUtil.setOtherInt(context, sheetIndex, 196608, 16209, (kind << 16) + level);
 			if (!hasFormat) {
 				CellAttrUtil.setIntAttrOnRow(context, sheetIndex, 262144, 27, -155, 1);
 				CellAttrUtil.setIntAttrOnRow(context, sheetIndex, 262144, 19, -210, 1);
@@ -635,24 +635,24 @@ public class SheetBiffParser {
 		} else if (hasSeriesList && (seriesId == 4 || seriesId == 5)) {
 			int statistics = (kind << 16) + level;
 			for (int i = 0; i < seriesId - 1; i++) {
-				CellAttrUtil.clearAttr(context, sheetIndex, 655360, i, -180, 0);
-				CellAttrUtil.setRowAttrIntSimple(context, sheetIndex, 655360, i, 16243, statistics);
-				CellAttrUtil.setRowAttrIntSimple(context, sheetIndex, 655360, i, 16242, 1);
+				CellAttrUtil.clearAttrByKey(context, sheetIndex, 655360, i, -180, 0);
+				CellAttrUtil.setSubOtherInt(context, sheetIndex, 655360, i, 16243, statistics);
+				CellAttrUtil.setSubOtherInt(context, sheetIndex, 655360, i, 16242, 1);
 			}
 			int val = CellAttrUtil.lookupAttrNoCreate(context, sheetIndex, 196608, 16209);
-			CellAttrUtil.setRowAttrIntSimple(context, sheetIndex, 655360, seriesId - 1, 16243, val);
+			CellAttrUtil.setSubOtherInt(context, sheetIndex, 655360, seriesId - 1, 16243, val);
 			if (seriesId == 4) {
-				CellAttrUtil.setRowAttrInt(context, sheetIndex, 196608, 16209, 589826);
+				CellAttrUtil.setOtherInt(context, sheetIndex, 196608, 16209, 589826);
 			} else {
-				CellAttrUtil.setRowAttrInt(context, sheetIndex, 196608, 16209, 589827);
+				CellAttrUtil.setOtherInt(context, sheetIndex, 196608, 16209, 589827);
 			}
 		} else {
 			int row = (kind << 16) + level;
 			int idx = seriesId / 2 + ((seriesId % 2 == 0) ? 0 : 1);
 			for (int i = seriesId - 1; i >= idx; i--) {
-				CellAttrUtil.clearAttr(context, sheetIndex, 655360, i, -180, 0);
-				CellAttrUtil.setRowAttrIntSimple(context, sheetIndex, 655360, i, 16243, row);
-				CellAttrUtil.setRowAttrIntSimple(context, sheetIndex, 655360, i, 16242, 1);
+				CellAttrUtil.clearAttrByKey(context, sheetIndex, 655360, i, -180, 0);
+				CellAttrUtil.setSubOtherInt(context, sheetIndex, 655360, i, 16243, row);
+				CellAttrUtil.setSubOtherInt(context, sheetIndex, 655360, i, 16242, 1);
 			}
 		}
 		if (!sharedMode) {
@@ -1019,9 +1019,9 @@ public class SheetBiffParser {
 						dest++;
 					}
 				}
-				CellAttrUtil.setRowAttrIntSimple(context, sheetIndex, 655360, dest, 16244, layerID);
+				CellAttrUtil.setSubOtherInt(context, sheetIndex, 655360, dest, 16244, layerID);
 				int intScimple = referIndex < 0 ? 0 : referIndex;
-				CellAttrUtil.setRowAttrIntSimple(context, sheetIndex, 655360, dest, 16242, intScimple);
+				CellAttrUtil.setSubOtherInt(context, sheetIndex, 655360, dest, 16242, intScimple);
 			}
 			if (!sharedMode) {
 				if (names == null) {
@@ -1124,34 +1124,34 @@ public class SheetBiffParser {
 				if (splitType != -1 && splitType != 65535) {
 					int locationIndex = (referIndex << 16) + splitType;
 					if (lineRef != -1) {
-						CellAttrUtil.clearAttr(context, sheetIndex, 327680, locationIndex, 74, lineRef);
+						CellAttrUtil.clearAttrByKey(context, sheetIndex, 327680, locationIndex, 74, lineRef);
 					}
 					if (fillRef != -1) {
-						CellAttrUtil.clearAttr(context, sheetIndex, 327680, locationIndex, 68, fillRef);
+						CellAttrUtil.clearAttrByKey(context, sheetIndex, 327680, locationIndex, 68, fillRef);
 						if (hasPicture) {
 							CellAttrUtil.setIntAttrPair(context, sheetIndex, 327680, locationIndex, 68, -210, 2);
 						}
 					}
 					if (formatRef != -1) {
-						CellAttrUtil.clearAttr(context, sheetIndex, 327680, locationIndex, 30, formatRef);
+						CellAttrUtil.clearAttrByKey(context, sheetIndex, 327680, locationIndex, 30, formatRef);
 					}
 				} else if (pos == -1) {
 					if (lineRef != -1) {
-						CellAttrUtil.clearAttr(context, sheetIndex, 655360, referIndex, 72, lineRef);
+						CellAttrUtil.clearAttrByKey(context, sheetIndex, 655360, referIndex, 72, lineRef);
 					}
 					if (fillRef != -1) {
-						CellAttrUtil.clearAttr(context, sheetIndex, 655360, referIndex, 66, fillRef);
+						CellAttrUtil.clearAttrByKey(context, sheetIndex, 655360, referIndex, 66, fillRef);
 						if (hasPicture) {
 							CellAttrUtil.setIntAttrPair(context, sheetIndex, 655360, referIndex, 66, -210, 2);
 						}
 					}
 					if (formatRef != -1) {
-						CellAttrUtil.clearAttr(context, sheetIndex, 655360, referIndex, 30, formatRef);
+						CellAttrUtil.clearAttrByKey(context, sheetIndex, 655360, referIndex, 30, formatRef);
 					} else {
 						CellAttrUtil.setIntAttrPair(context, sheetIndex, 655360, referIndex, 30, -163, 0);
 					}
 				} else if (lineRef != -1) {
-					CellAttrUtil.clearAttr(context, sheetIndex, 851968, pos, 76, lineRef);
+					CellAttrUtil.clearAttrByKey(context, sheetIndex, 851968, pos, 76, lineRef);
 				}
 			}
 		}
@@ -1246,18 +1246,18 @@ public class SheetBiffParser {
 		this.applyAxisSettings(chartFlag, set);
 		int rowIndex = (kind << 16) + level;
 		if (present) {
-			CellAttrUtil.setRowAttrInt(context, sheetIndex, 196608, 16209, rowIndex);
+			CellAttrUtil.setOtherInt(context, sheetIndex, 196608, 16209, rowIndex);
 		}
 		int[] indexes = CellAttrUtil.getRowIndexesOfKind(context, sheetIndex);
 		int len = indexes == null ? 0 : indexes.length;
 		for (int i = 0; i < len; i++) {
-			int seriesLabelId = CellAttrUtil.lookupAttrNoDef(context, sheetIndex, 655360, indexes[i], 16242);
+			int seriesLabelId = CellAttrUtil.lookupSubOther(context, sheetIndex, 655360, indexes[i], 16242, false);
 			if (seriesLabelId < 0) {
 				seriesLabelId = 0;
 			}
 			if (seriesLabelId == seriesID) {
-				CellAttrUtil.setRowAttrIntSimple(context, sheetIndex, 655360, indexes[i], 16243, rowIndex);
-				CellAttrUtil.clearAttr(context, sheetIndex, 655360, indexes[i], -180, present ? 1 : 0);
+				CellAttrUtil.setSubOtherInt(context, sheetIndex, 655360, indexes[i], 16243, rowIndex);
+				CellAttrUtil.clearAttrByKey(context, sheetIndex, 655360, indexes[i], -180, present ? 1 : 0);
 			}
 		}
 	}
@@ -1400,8 +1400,8 @@ public class SheetBiffParser {
 						int w = (int) (bgWidth * scaleX / 65535.0F);
 						int h = (int) (scaleX * bgHeight / 65535.0F);
 						if (w > 0 && h > 0) {
-							CellAttrUtil.setRowAttrInt(context, sheetIndex, 196608, 16197, w);
-							CellAttrUtil.setRowAttrInt(context, sheetIndex, 196608, 16198, h);
+							CellAttrUtil.setOtherInt(context, sheetIndex, 196608, 16197, w);
+							CellAttrUtil.setOtherInt(context, sheetIndex, 196608, 16198, h);
 						}
 						reader.seek(hdlLen + index);
 						break;
@@ -1457,15 +1457,15 @@ public class SheetBiffParser {
 		if (sharedMode) {
 			if (BiffUtil.testBit(outFlags, 0)) {
 				for (int i = 0; i < count; i++) {
-					if (CellAttrUtil.lookupAttrNoDef(context, sheetIndex, 655360, indexes[i], 16243) >> 16 == 2
+					if (CellAttrUtil.lookupSubOther(context, sheetIndex, 655360, indexes[i], 16243, false) >> 16 == 2
 							&& CellAttrUtil.findAttrIndex(context, sheetIndex, 655360, indexes[i], 72) == -1) {
 						CellAttrUtil.setIntAttrPair(context, sheetIndex, 655360, indexes[i], 72, -155, 1);
 					}
 				}
 			}
 			if (version == 0) {
-				CellAttrUtil.setRowAttrInt(context, sheetIndex, 196608, 16197, -1);
-				CellAttrUtil.setRowAttrInt(context, sheetIndex, 196608, 16198, -1);
+				CellAttrUtil.setOtherInt(context, sheetIndex, 196608, 16197, -1);
+				CellAttrUtil.setOtherInt(context, sheetIndex, 196608, 16198, -1);
 			}
 		} else if (count > 0) {
 			int chartKind = CellAttrUtil.lookupAttrNoCreate(context, sheetIndex, 196608, 16209);
@@ -1488,7 +1488,7 @@ public class SheetBiffParser {
 							int colorIndex;
 							for (colorIndex = indexes[i] + 10; colorIndex > 63; colorIndex -= 54) {}
 							int colorDoc = CellAttrUtil.buildAttrDoc(context, 2, colors[colorIndex].getRGB());
-							CellAttrUtil.clearAttr(context, sheetIndex, 655360, indexes[i], 66, colorDoc);
+							CellAttrUtil.clearAttrByKey(context, sheetIndex, 655360, indexes[i], 66, colorDoc);
 						}
 					}
 				} else {
@@ -1519,7 +1519,7 @@ public class SheetBiffParser {
 								int colorIndex;
 								for (colorIndex = i + 10; colorIndex > 63; colorIndex -= 54) {}
 								int colorDoc = CellAttrUtil.buildAttrDoc(context, 2, colors[colorIndex].getRGB());
-								CellAttrUtil.clearAttr(context, sheetIndex, 327680, i, 68, colorDoc);
+								CellAttrUtil.clearAttrByKey(context, sheetIndex, 327680, i, 68, colorDoc);
 							}
 						}
 					}
@@ -1538,7 +1538,7 @@ public class SheetBiffParser {
 						}
 						if (useDefault) {
 							int lineDoc = CellAttrUtil.buildRowAttr(context, 2, 1, 2, ShareObject.BLACK.getRGB());
-							CellAttrUtil.clearAttr(context, sheetIndex, 655360, indexes[i], 72, lineDoc);
+							CellAttrUtil.clearAttrByKey(context, sheetIndex, 655360, indexes[i], 72, lineDoc);
 						}
 					}
 					if (kindType == 2 && kindLevel > 2 || kindType == 4 && kindLevel < 2 || kindType == 7 && kindLevel == 1) {
@@ -1556,7 +1556,7 @@ public class SheetBiffParser {
 							for (colorIndex = indexes[i] + 10; colorIndex > 63; colorIndex -= 54) {}
 							int areaDoc = CellAttrUtil.createAttrRecord(context, 2, 1, 5, ShareObject.BLACK.getRGB(),
 									colors[colorIndex].getRGB(), -1, -1);
-							CellAttrUtil.clearAttr(context, sheetIndex, 655360, indexes[i], 30, areaDoc);
+							CellAttrUtil.clearAttrByKey(context, sheetIndex, 655360, indexes[i], 30, areaDoc);
 						}
 					}
 				}
@@ -1715,10 +1715,10 @@ public class SheetBiffParser {
 				int areaIns = this.readAreaRef(true, id_);
 				if (areaIns != -1) {
 					if (lineType == 0) {
-						CellAttrUtil.clearAttr(context, sheetIndex, 131072, style_id, 70, areaIns);
+						CellAttrUtil.clearAttrByKey(context, sheetIndex, 131072, style_id, 70, areaIns);
 						flag = true;
 					} else if (lineType == 2 || lineType == 1) {
-						CellAttrUtil.clearAttr(context, sheetIndex, 131072, style_id, 71, areaIns);
+						CellAttrUtil.clearAttrByKey(context, sheetIndex, 131072, style_id, 71, areaIns);
 					}
 				}
 				break;
@@ -1738,14 +1738,14 @@ public class SheetBiffParser {
 				lineType = reader.readUShort();
 				if (lineType == 2 || lineType == 1) {
 					int cout_row = CellAttrUtil.findAttrIndex(context, sheetIndex, 131072, style_id, -190) | 2;
-					CellAttrUtil.clearAttr(context, sheetIndex, 131072, style_id, -190, cout_row);
+					CellAttrUtil.clearAttrByKey(context, sheetIndex, 131072, style_id, -190, cout_row);
 				}
 				reader.seek(index + hdlLen);
 				break;
 			}
 			case 4134: {
 				int fontIndex = this.addFontWithColor(tmep_col);
-				CellAttrUtil.clearAttr(context, sheetIndex, 131072, style_id, 10, fontIndex);
+				CellAttrUtil.clearAttrByKey(context, sheetIndex, 131072, style_id, 10, fontIndex);
 				break;
 			}
 			default:
@@ -1805,7 +1805,7 @@ public class SheetBiffParser {
 		}
 		int result = (flags & 1) != 1 ? value ^ 0x200 : value;
 		CellAttrUtil.setIntAttrPair(context, sheetIndex, 131072, row, 29, -140, result);
-		CellAttrUtil.clearAttr(context, sheetIndex, 131072, row, -189, 33096);
+		CellAttrUtil.clearAttrByKey(context, sheetIndex, 131072, row, -189, 33096);
 	}
 
 	private int readChartType() {
@@ -1860,7 +1860,7 @@ public class SheetBiffParser {
 		}
 		int result = (flags & 0x80) == 128 ? autoFlags | 0x100 : autoFlags;
 		CellAttrUtil.setIntAttrPair(context, sheetIndex, 131072, row, 29, -140, result);
-		CellAttrUtil.clearAttr(context, sheetIndex, 131072, row, -189, 33089);
+		CellAttrUtil.clearAttrByKey(context, sheetIndex, 131072, row, -189, 33089);
 	}
 
 	private Color readFillColor(int row) {
@@ -1904,7 +1904,7 @@ public class SheetBiffParser {
 			CellAttrUtil.setIntAttrPair(context, sheetIndex, 131072, row, 26, -149, 0);
 		}
 		reader.seek(tail + len);
-		CellAttrUtil.clearAttr(context, sheetIndex, 131072, row, -189, result);
+		CellAttrUtil.clearAttrByKey(context, sheetIndex, 131072, row, -189, result);
 		return color;
 	}
 
@@ -1988,8 +1988,8 @@ public class SheetBiffParser {
 			vertical = 1;
 			position = 4;
 		}
-		CellAttrUtil.setRowAttrInt(context, sheetIndex, 458752, 16220, position);
-		CellAttrUtil.setRowAttrInt(context, sheetIndex, 458752, 16225, vertical);
+		CellAttrUtil.setOtherInt(context, sheetIndex, 458752, 16220, position);
+		CellAttrUtil.setOtherInt(context, sheetIndex, 458752, 16225, vertical);
 		int next = reader.readUShort();
 		reader.seek(reader.getPosition() - 2);
 		if (next == 4147) {

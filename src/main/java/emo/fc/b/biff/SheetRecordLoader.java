@@ -160,18 +160,18 @@ public class SheetRecordLoader {
 							Rectangle rect = new Rectangle();
 							rect.setFrame(0.0D, 0.0D, width * scaleX, height * scaleX);
 							if (rect.width > 0 && rect.height > 0) {
-								CellAttrUtil.setRowAttrInt(doorsSheet, sheetId, 196608, 0x3f45, rect.width);
-								CellAttrUtil.setRowAttrInt(doorsSheet, sheetId, 196608, 0x3f46, rect.height);
+								CellAttrUtil.setOtherInt(doorsSheet, sheetId, 196608, 0x3f45, rect.width);
+								CellAttrUtil.setOtherInt(doorsSheet, sheetId, 196608, 0x3f46, rect.height);
 							} else {
-								CellAttrUtil.setRowAttrInt(doorsSheet, sheetId, 196608, 0x3f45, -1);
-								CellAttrUtil.setRowAttrInt(doorsSheet, sheetId, 196608, 0x3f46, -1);
+								CellAttrUtil.setOtherInt(doorsSheet, sheetId, 196608, 0x3f45, -1);
+								CellAttrUtil.setOtherInt(doorsSheet, sheetId, 196608, 0x3f46, -1);
 							}
 						}
 					} else if ((readMode == 2 || readMode == 3) && scaleX != 1.0F) {
 						int defColWidth = CellAttrUtil.lookupAttrNoCreate(doorsSheet, sheetId, 196608, 0x3f45);
 						int defRowHeight = CellAttrUtil.lookupAttrNoCreate(doorsSheet, sheetId, 196608, 0x3f46);
-						CellAttrUtil.setRowAttrInt(doorsSheet, sheetId, 196608, 0x3f45, (int) (float) (defColWidth * scaleX));
-						CellAttrUtil.setRowAttrInt(doorsSheet, sheetId, 196608, 0x3f46, (int) (float) (defRowHeight * scaleX));
+						CellAttrUtil.setOtherInt(doorsSheet, sheetId, 196608, 0x3f45, (int) (float) (defColWidth * scaleX));
+						CellAttrUtil.setOtherInt(doorsSheet, sheetId, 196608, 0x3f46, (int) (float) (defRowHeight * scaleX));
 					}
 					if (readMode != 0) {
 						scaleRowHeights(-1, -1);
@@ -358,21 +358,21 @@ public class SheetRecordLoader {
 				int flag3 = rowIndexes.get(j + 3);
 				if (row >= 65535) {
 					if (flag1 == 1)
-						CellAttrUtil.clearAttr(doorsSheet, sheetId, 524288, row, -181, 0);
+						CellAttrUtil.clearAttrByKey(doorsSheet, sheetId, 524288, row, -181, 0);
 					if (flag2 != -1)
-						CellAttrUtil.clearAttr(doorsSheet, sheetId, 524288, row, -183, flag2);
+						CellAttrUtil.clearAttrByKey(doorsSheet, sheetId, 524288, row, -183, flag2);
 					if (flag3 != -1)
-						CellAttrUtil.clearAttr(doorsSheet, sheetId, 524288, row, 10, flag3);
+						CellAttrUtil.clearAttrByKey(doorsSheet, sheetId, 524288, row, 10, flag3);
 				} else {
-					int p_code = CellAttrUtil.lookupAttrNoDef(doorsSheet, sheetId, 0xa0000, row, 16243);
+					int p_code = CellAttrUtil.lookupSubOther(doorsSheet, sheetId, 0xa0000, row, 16243, false);
 					int p_pattern = p_code >>> 16;
 					if (p_pattern != 3 && p_pattern != 6) {
 						if (flag1 == 1)
-							CellAttrUtil.clearAttr(doorsSheet, sheetId, 0xa0000, row, -181, 0);
+							CellAttrUtil.clearAttrByKey(doorsSheet, sheetId, 0xa0000, row, -181, 0);
 						if (flag2 != -1)
-							CellAttrUtil.clearAttr(doorsSheet, sheetId, 524288, row, -183, flag2);
+							CellAttrUtil.clearAttrByKey(doorsSheet, sheetId, 524288, row, -183, flag2);
 						if (flag3 != -1)
-							CellAttrUtil.clearAttr(doorsSheet, sheetId, 524288, row, 10, flag3);
+							CellAttrUtil.clearAttrByKey(doorsSheet, sheetId, 524288, row, 10, flag3);
 					}
 				}
 			}
@@ -380,8 +380,8 @@ public class SheetRecordLoader {
 		}
 		CellAttrUtil.setIntAttr(doorsSheet, sheetId, 0x30000, -197, sheetFlags);
 		if (readMode == 0) {
-			CellAttrUtil.setRowAttrInt(doorsSheet, sheetId, 0x30000, 0x3f45, -1);
-			CellAttrUtil.setRowAttrInt(doorsSheet, sheetId, 0x30000, 0x3f46, -1);
+			CellAttrUtil.setOtherInt(doorsSheet, sheetId, 0x30000, 0x3f45, -1);
+			CellAttrUtil.setOtherInt(doorsSheet, sheetId, 0x30000, 0x3f46, -1);
 		} else if (readMode == 2) {
 			if (rowHidden) {
 				int limit = sheet.getMaxRow();
@@ -403,9 +403,9 @@ public class SheetRecordLoader {
 			currentCellRow = objectTable.getCurrentGroup();
 		if (currentCellRow != -1)
 			if (CellAttrUtil.lookupAttrFlagged(doorsSheet, sheetId, 0xa0000, currentCellRow >> 16, -180, false) == 0)
-				CellAttrUtil.setRowAttrInt(doorsSheet, sheetId, 0x30000, 16425, currentCellRow & 0xffff);
+				CellAttrUtil.setOtherInt(doorsSheet, sheetId, 0x30000, 16425, currentCellRow & 0xffff);
 			else
-				CellAttrUtil.setRowAttrInt(doorsSheet, sheetId, 0x30000, 16424, currentCellRow & 0xffff);
+				CellAttrUtil.setOtherInt(doorsSheet, sheetId, 0x30000, 16424, currentCellRow & 0xffff);
 	}
 
 	private double[] toDoubleArray(AttrSet holder, int rowLimit) {
@@ -816,8 +816,8 @@ public class SheetRecordLoader {
 		if (readMode == 0)
 			scaleRowHeights(defaultColWidth, defaultRowHeight);
 		else if (defaultColWidth > 0 && defaultRowHeight > 0) {
-			CellAttrUtil.setRowAttrInt(doorsSheet, sheetId, 0x30000, 0x3f45, defaultColWidth);
-			CellAttrUtil.setRowAttrInt(doorsSheet, sheetId, 0x30000, 0x3f46, defaultRowHeight);
+			CellAttrUtil.setOtherInt(doorsSheet, sheetId, 0x30000, 0x3f45, defaultColWidth);
+			CellAttrUtil.setOtherInt(doorsSheet, sheetId, 0x30000, 0x3f46, defaultRowHeight);
 		}
 		stream.seek(skipToPos + length);
 		if (readMode == 2) {
@@ -1100,11 +1100,11 @@ public class SheetRecordLoader {
 			if (bytes != null && context != null)
 				VbaExtractor.saveVbaBytes(context, doorsSheet.getID(), bytes, "VBA_XLS_NAME");
 
-			CellAttrUtil.setRowAttrInt(doorsSheet, sheetId, 0x30000, 0x3f50, doorsSheet.setSingleRowObject(seriesLinks));
+			CellAttrUtil.setOtherInt(doorsSheet, sheetId, 0x30000, 0x3f50, doorsSheet.setSingleRowObject(seriesLinks));
 		} else {
 			if (objectTable != null) {
 				ObjectLinkAttr seriesLinks[] = objectTable.getSeriesObjects();
-				CellAttrUtil.setRowAttrInt(doorsSheet, sheetId, 0x30000, 0x3f50,
+				CellAttrUtil.setOtherInt(doorsSheet, sheetId, 0x30000, 0x3f50,
 						doorsSheet.setSingleRowObject(seriesLinks));
 			}
 		}
@@ -1115,7 +1115,7 @@ public class SheetRecordLoader {
 		int cellRecordCount = cellRecordSet == null ? 0 : cellRecordSet.size();
 		if (objectTable == null) {
 			if (cellRecordCount >= 3)
-				CellAttrUtil.setRowAttrInt(doorsSheet, sheetId, 0x30000, 0x3f51, cellRecordSet.get(2));
+				CellAttrUtil.setOtherInt(doorsSheet, sheetId, 0x30000, 0x3f51, cellRecordSet.get(2));
 		} else {
 			int p_code = 0;
 			IntList bindings = objectTable.getSeriesValues();
@@ -1128,18 +1128,18 @@ public class SheetRecordLoader {
 				for (int k = 0, n = bindings.size(); k < n; k += 3) {
 					int seriesIndex = bindings.get(k + 1);
 					if (seriesMode == bindings.get(k + 2)) {
-						CellAttrUtil.setRowAttrIntSimple(doorsSheet, sheetId, 0xa0000, seriesIndex, 16243, p_data);
-						CellAttrUtil.clearAttr(doorsSheet, sheetId, 0xa0000, seriesIndex, -180, protectionFlag);
+						CellAttrUtil.setSubOtherInt(doorsSheet, sheetId, 0xa0000, seriesIndex, 16243, p_data);
+						CellAttrUtil.clearAttrByKey(doorsSheet, sheetId, 0xa0000, seriesIndex, -180, protectionFlag);
 					}
 				}
 
 			}
 
-			CellAttrUtil.setRowAttrInt(doorsSheet, sheetId, 0x30000, 0x3f51, p_code);
+			CellAttrUtil.setOtherInt(doorsSheet, sheetId, 0x30000, 0x3f51, p_code);
 			int rowIndexes[] = CellAttrUtil.getRowIndexesOfKind(doorsSheet, sheetId);
 			if (BiffUtil.isBitSet(protectFlags, 0)) {
 				for (int idx = rowIndexes == null ? -1 : rowIndexes.length - 1; idx >= 0; idx--) {
-					int type = CellAttrUtil.lookupAttrNoDef(doorsSheet, sheetId, 0xa0000, rowIndexes[idx], 16243) >> 16;
+					int type = CellAttrUtil.lookupSubOther(doorsSheet, sheetId, 0xa0000, rowIndexes[idx], 16243, false) >> 16;
 					if (type == 2 && CellAttrUtil.findAttrIndex(doorsSheet, sheetId, 0xa0000, rowIndexes[idx], 72) == -1)
 						CellAttrUtil.setIntAttrPair(doorsSheet, sheetId, 0xa0000, rowIndexes[idx], 72, -155, 1);
 				}
@@ -1150,7 +1150,7 @@ public class SheetRecordLoader {
 			IntList formats = objectTable.getFormatFlags();
 			for (int idx = 0, count = rowIndexes == null ? -1 : rowIndexes.length; idx < count; idx++) {
 				int rowIndex = rowIndexes[idx];
-				int data = CellAttrUtil.lookupAttrNoDef(doorsSheet, sheetId, 0xa0000, rowIndex, 16243);
+				int data = CellAttrUtil.lookupSubOther(doorsSheet, sheetId, 0xa0000, rowIndex, 16243, false);
 				int objectType = data >> 16;
 				int p_data = data & 0xffff;
 				if (objectType == 2 || objectType == 4 || objectType == 7) {
@@ -1168,13 +1168,13 @@ public class SheetRecordLoader {
 						if (objectType == 2 && !BiffUtil.isBitSet(protectFlags, 0) && formats.get(fmtIndex + 1) == -1
 								&& (objectType != 4 || p_data != 1)) {
 							int n = CellAttrUtil.getCellObjectAttr(doorsSheet, 2, 0, 2, rgb);
-							CellAttrUtil.clearAttr(doorsSheet, sheetId, 0xa0000, rowIndex, 72, n);
+							CellAttrUtil.clearAttrByKey(doorsSheet, sheetId, 0xa0000, rowIndex, 72, n);
 						}
 						if (formats.get(fmtIndex + 3) == -1) {
 						}
 						if (formats.get(fmtIndex + 1) == -3 && objectType == 4 && p_data == 0) {
 							if (colorIndex != -1)
-								CellAttrUtil.clearAttr(doorsSheet, sheetId, 0xa0000, rowIndex, 30, colorIndex);
+								CellAttrUtil.clearAttrByKey(doorsSheet, sheetId, 0xa0000, rowIndex, 30, colorIndex);
 							if (BiffUtil.isBitSet(protectFlags, 1))
 								CellAttrUtil.setIntAttrPair(doorsSheet, sheetId, 0xa0000, rowIndex, 30, -163, 1);
 						}
@@ -1190,7 +1190,7 @@ public class SheetRecordLoader {
 						int fmtIndex = formats.indexOf(rowIndex);
 						if (formats.get(fmtIndex + 2) == -1) {
 							int n = CellAttrUtil.buildAttrDoc(doorsSheet, 2, colors2[remainder2].getRGB());
-							CellAttrUtil.clearAttr(doorsSheet, sheetId, 0xa0000, rowIndex, 66, n);
+							CellAttrUtil.clearAttrByKey(doorsSheet, sheetId, 0xa0000, rowIndex, 66, n);
 						}
 					}
 				}

@@ -467,10 +467,10 @@ public class StyleReader{
                 flag = attrIndex == 0 ? true : flag;
                 // 若原始的 styleIndex 不为此值
                 if (attrIndex != inter) {
-                    int slot = CellAttrUtil.lookupAttrNoDef(context, ownerId, 655360, indexes[xfrom], 16242);
+                    int slot = CellAttrUtil.lookupSubOther(context, ownerId, 655360, indexes[xfrom], 16242, false);
                     if (slot < 0)
                         slot = 0;
-                    int value = CellAttrUtil.lookupAttrNoDef(context, ownerId, 655360, indexes[xfrom], 16243);
+                    int value = CellAttrUtil.lookupSubOther(context, ownerId, 655360, indexes[xfrom], 16243, false);
                     if (value == -1)
                         value = CellAttrUtil.lookupAttrNoCreate(context, ownerId, 196608, 16209);
                     int key = -slot - 1;
@@ -750,7 +750,7 @@ public class StyleReader{
                 CellAttrUtil.setIntAttrOnRow(context, ownerId, kind, row, -210, attrs[2]);
             } else {
                 if (attrs[2] == 2)
-                    CellAttrUtil.clearAttr(context, ownerId, kind, column, row, attrs[3]);
+                    CellAttrUtil.clearAttrByKey(context, ownerId, kind, column, row, attrs[3]);
                 CellAttrUtil.setIntAttrPair(context, ownerId, kind, column, row, -210, attrs[2]);
             }
         }
