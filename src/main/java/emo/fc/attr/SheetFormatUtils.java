@@ -620,12 +620,12 @@ public class SheetFormatUtils {
         }
         // The solid check follows the scan, so flags recorded during the scan stay even though no
         // run is extended.
-        if (cell.solid) {
+        if (cell.verticalRestart) {
             borderRuns.add(new int[]{row, positions[left], positions[right], 1});
             return;
         }
 
-        if (cell.mergeable && index != -1) {
+        if (cell.verticalMerged && index != -1) {
             markerFlags[index] = 3;
             borderRuns.get(index)[3] = borderRuns.get(index)[3] + 1;
         }
@@ -883,20 +883,20 @@ public class SheetFormatUtils {
         // boundaries[j] is its right edge.
         for (int i = 0; i < cellCount; i = j) {
             j = i + 1;
-            if (cells[i].spanStart) {
+            if (cells[i].firstMerged) {
                 int total = cells.length;
                 for (int k = j; k < total; k++) {
-                    if (cells[k].spanCont) j = k + 1;
+                    if (cells[k].merged) j = k + 1;
                     else break;
                 }
             }
             int col = indexOfInt(boundaries[i], tabs);
             int merged = indexOfInt(boundaries[j], tabs);
             int width = boundaries[j] - boundaries[i];
-            cells[i].mode = 3;
+            cells[i].widthType = 3;
             if (width > 0) {
                 int value = 0;
-                if (cells[i].mode == 2) {
+                if (cells[i].widthType == 2) {
                     if (auxSheet.getCellObjectForFC(203, 12) == null) {
                         auxSheet.setCellObjectForFC(203, 12, 1);
                     }
@@ -914,29 +914,29 @@ public class SheetFormatUtils {
             // All four margins at -1 sets 16267 = 1 and writes no margin keys. Otherwise each
             // missing margin takes defaultBorderSpacing in left, top, right, bottom order.
             // Defaults are used as given, while explicit margins are scaled by 50.
-            if (cells[i].leftMargin == -1 && cells[i].topMargin == -1 && cells[i].rightMargin == -1 && cells[i].bottomMargin == -1) {
+            if (cells[i].paddingLeft == -1 && cells[i].paddingTop == -1 && cells[i].paddingRight == -1 && cells[i].paddingBottom == -1) {
                 sheet.setExtAttrIndex(row, col, 16267, 1);
             } else {
                 sheet.setExtAttrIndex(row, col, 16267, 0);
                 int dv0 = defaultBorderSpacing[0];
-                if (cells[i].leftMargin != -1) dv0 = (int) (cells[i].leftMargin * 50.0F);
+                if (cells[i].paddingLeft != -1) dv0 = (int) (cells[i].paddingLeft * 50.0F);
                 border.put(-246, dv0);
                 dv0 = defaultBorderSpacing[1];
-                if (cells[i].topMargin != -1) dv0 = (int) (cells[i].topMargin * 50.0F);
+                if (cells[i].paddingTop != -1) dv0 = (int) (cells[i].paddingTop * 50.0F);
                 border.put(-257, dv0);
                 dv0 = defaultBorderSpacing[2];
-                if (cells[i].rightMargin != -1) dv0 = (int) (cells[i].rightMargin * 50.0F);
+                if (cells[i].paddingRight != -1) dv0 = (int) (cells[i].paddingRight * 50.0F);
                 border.put(-245, dv0);
                 dv0 = defaultBorderSpacing[3];
-                if (cells[i].bottomMargin != -1) dv0 = (int) (cells[i].bottomMargin * 50.0F);
+                if (cells[i].paddingBottom != -1) dv0 = (int) (cells[i].paddingBottom * 50.0F);
                 border.put(-244, dv0);
             }
             if (cells[i].weight > 0) border.put(-66, cells[i].weight);
-            // Cell flags: 4 when the text does not fit, 8 for shrink, 16 for a merged or spanned
+            // Cell flags: 4 when the text is not wrapped, 8 for shrink, 16 for a merged or spanned
             // cell.
             int flags = 0;
-            if (!cells[i].textFit) flags = 4;
-            if (cells[i].shrinkFlag) flags |= 8;
+            if (cells[i].noWrap) flags = 4;
+            if (cells[i].fitText) flags |= 8;
             // Both boundaries resolved to the same tab index, and two missing boundaries also
             // collide at 0. The cell then covers one column, and only the first cell of the row is
             // written; later ones stop here after their width was stored.
@@ -946,7 +946,7 @@ public class SheetFormatUtils {
             }
             // A merge range is recorded only for cells that are neither mergeable nor span
             // continuations and that cover more than one column.
-            if (cells[i].mergeable || cells[i].spanCont) {
+            if (cells[i].verticalMerged || cells[i].merged) {
                 flags |= 16;
             } else if (merged - col > 1) {
                 rangeList.add(new BasicRange(row, col, row, merged - 1));
@@ -1093,15 +1093,15 @@ public class SheetFormatUtils {
             if (code != -1)
                 border.put(54, border.resolveStyle(sd2, cell.rightBorder.color, cell.rightBorder.width, code));
         } else border.put(54, border.getCachedIndex(sd2));
-        if (cell.diagDown != null) {
-            short code = cell.diagDown.code;
+        if (cell.diagonalDownBorder != null) {
+            short code = cell.diagonalDownBorder.code;
             if (code != -1)
-                border.put(56, border.resolveStyle(sd2, cell.diagDown.color, cell.diagDown.width, code));
+                border.put(56, border.resolveStyle(sd2, cell.diagonalDownBorder.color, cell.diagonalDownBorder.width, code));
         } else border.put(56, border.getCachedIndex(sd2));
-        if (cell.diagUp != null) {
-            short code = cell.diagUp.code;
+        if (cell.diagonalUpBorder != null) {
+            short code = cell.diagonalUpBorder.code;
             if (code != -1)
-                border.put(57, border.resolveStyle(sd2, cell.diagUp.color, cell.diagUp.width, code));
+                border.put(57, border.resolveStyle(sd2, cell.diagonalUpBorder.color, cell.diagonalUpBorder.width, code));
         } else border.put(57, border.getCachedIndex(sd2));
 
         int cellIndex = sd2.internCell(border.toArray(), 268435478);

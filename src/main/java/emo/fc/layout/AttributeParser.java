@@ -318,7 +318,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 	// two bytes of flags, a width, then four border codes of four bytes each
 	public static CellFormat readBorderInfo(ParaAttributes cInfo, int index,
 			byte[] buf, int offset) {
-		CellFormat borderInfo = AttrCache.obtainCellFormat();
+		CellFormat borderInfo = AttrCache.newCell();
 		try {
 			if (((buf[offset] & 0x1) == 1))
 				borderInfo.firstMerged = true;
@@ -418,7 +418,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 	}
 
 	private static final ParaAttributes orNewParaAttributes(ParaAttributes attrs) {
-		return attrs == null ? AttrCache.obtainParaAttributes() : attrs;
+		return attrs == null ? AttrCache.newParaAttributes() : attrs;
 	}
 
 	public static void reset() {
@@ -2349,10 +2349,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                     run1.cellFormats[k].bottomBorder = new BorderStyle(0);
                                     SheetFormatUtils.prepareBorder(run1.cellFormats[k].bottomBorder);
                                     run1.cellFormats[k].bottomBorder.type = -1;
-                                    run1.cellFormats[k].vertMerge = false;
-                                    run1.cellFormats[k].vertRestart = false;
-                                    run1.cellFormats[k].horzFirst = false;
-                                    run1.cellFormats[k].horzMerged = false;
+                                    run1.cellFormats[k].verticalMerged = false;
+                                    run1.cellFormats[k].verticalRestart = false;
+                                    run1.cellFormats[k].firstMerged = false;
+                                    run1.cellFormats[k].merged = false;
                                 }
                                 else
                                 {
@@ -2612,9 +2612,9 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
                         if (run1.cellFormats != null && cell < run1.cellFormats.length)
                         {
-                            // Bit 0 sets vertMerge and bit 1 sets vertRestart.
-                            run1.cellFormats[cell].vertMerge = (flags & 1) != 0;
-                            run1.cellFormats[cell].vertRestart = (flags & 2) != 0;
+                            // Bit 0 sets verticalMerged and bit 1 sets verticalRestart.
+                            run1.cellFormats[cell].verticalMerged = (flags & 1) != 0;
+                            run1.cellFormats[cell].verticalRestart = (flags & 2) != 0;
                         }
                         pos += size;
                         break;
