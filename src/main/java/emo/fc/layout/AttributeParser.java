@@ -4565,7 +4565,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		int dto = data[offset + 2] & 0xff; //边框颜色
 		// Only palette indices 0 to 16, except 8, set a color; otherwise no border color is set.
 		if(dto >= 0 && dto <= 16 && dto != 8) { // 如果有效就从调色板中获取颜色值
-			DocumentBuilder.contentSink.setBorderColor(CellAttrUtil.PALETTE[dto]);
+			DocumentBuilder.contentSink.setBorderColor(FieldCodes.palette[dto]);
 		}
 		int dto2 = data[offset + 3] & 0xff;
 		if(type == 1) {
@@ -4611,7 +4611,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		if(index < 0 || index > 16) {
 			color = 0;
 		}
-		return CellAttrUtil.PALETTE[color];
+		return FieldCodes.palette[color];
 	}
 
 	/**
@@ -4638,12 +4638,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			foregroundColor = null;
 			// A 5-bit index can reach 31; values above 16 leave the color null.
 			if(!(index < 0 || index > 16)) {
-				foregroundColor = CellAttrUtil.PALETTE[index]; //前景色
+				foregroundColor = FieldCodes.palette[index]; //前景色
 			}
 			index = (pattern >> 5) & 0x1f; //背景底纹的颜色
 			backgroundColor = null;
 			if(!(index < 0 || index > 16)) {
-				backgroundColor = CellAttrUtil.PALETTE[index]; //后景色
+				backgroundColor = FieldCodes.palette[index]; //后景色
 			}
 			pattern = pattern >> 10 & 0x3f; //底纹样式
 			DocumentBuilder.contentSink.setForeground(foregroundColor); //前景色
@@ -4699,7 +4699,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 	private static void applyRevisions(AttributeSet2 attrSet) {
         // 启用文档的跟踪修订功能
         DocumentBuilder.revisionsApplied = true;
-        int[] fileAuthorColors = CellAttrUtil.DEFAULT_REVISIONS;
+        int[] fileAuthorColors = FieldCodes.defaultRevisions;
         // Every author index below is checked against this length, so names must hold at least one
         // entry for the fallback to index 0.
         int length2 = names.length;

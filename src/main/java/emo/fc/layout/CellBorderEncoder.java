@@ -1067,11 +1067,11 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
         // 下划线类型 Underline_Type
         if (AttrStyleHelper.containsAttribute(itemset, -301)) {
             baseBasedOnId = styleManager.getUnderlineType(attrs);
-            // Underline types index CellAttrUtil.UNDERLINE_CODES. A negative or too-large type
+            // Underline types index FieldCodes.UNDERLINE_TYPES. A negative or too-large type
             // writes no underline entry at all.
-            if ((baseBasedOnId >= 0) && (baseBasedOnId < CellAttrUtil.UNDERLINE_CODES.length)) {
+            if ((baseBasedOnId >= 0) && (baseBasedOnId < FieldCodes.UNDERLINE_TYPES.length)) {
                 num = writeInt16(tempBuffer, num, 10814);  // 下划线类型
-                num = writeByte(tempBuffer, num, CellAttrUtil.UNDERLINE_CODES[baseBasedOnId]);  // 下划线类型
+                num = writeByte(tempBuffer, num, FieldCodes.UNDERLINE_TYPES[baseBasedOnId]);  // 下划线类型
             }
         }
         // 字体间距

@@ -88,6 +88,26 @@ public final class FieldCodes {
     public static final byte[] HEADER_BYTES_3 = new byte[46];
     public static final byte[] TAB_TEMPLATE = new byte[14];
 
+    /**
+     * The .doc writer's fixed blocks that RecordBuilder copies into the file head (186, 38, 11 and
+     * 14 bytes): the code gives no bytes.
+     */
+    public static final byte[] DEFAULT_HEADER = new byte[186];
+    public static final byte[] DEFAULT_TITLE_BLOCK = new byte[38];
+    public static final byte[] DEFAULT_PAGE_BLOCK = new byte[11];
+    public static final byte[] DEFAULT_OPTION_BLOCK = new byte[14];
+    /**
+     * Head of a font table entry after its size byte: the family byte, the weight (two bytes, 0 =
+     * any weight) and the character set, which RecordBuilder fills in for each font.
+     */
+    public static final byte[] FONT_HEADER = new byte[4];
+    /** A font's signature (four 4-byte and two 4-byte code page fields), filled in for each font. */
+    public static final byte[] FONT_SIGNATURE = new byte[24];
+    /** The classification of a font without its own (all zero: any). */
+    public static final byte[] DEFAULT_PANOSE = new byte[10];
+    /** The name of a style that has none (the code gives no text). */
+    public static final char[] DEFAULT_STYLE_NAME = {};
+
     /** Model underline type to the .doc underline code (the code gives no mapping: nothing is written). */
     public static final byte[] UNDERLINE_TYPES = {};
     /** Style and property index mappings of the reader (the code gives none; both are checked against the length). */

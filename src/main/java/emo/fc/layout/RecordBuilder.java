@@ -20,10 +20,10 @@ public class RecordBuilder {
         this.buffer = new byte[599];
         // The four template blocks land at offsets 0, 298, 400 and 494. Every other byte of the
         // 599 starts as zero until a setter writes it.
-        System.arraycopy(CellAttrUtil.DEFAULT_HEADER, 0, this.buffer, 0, 186);
-        System.arraycopy(CellAttrUtil.DEFAULT_TITLE_BLOCK, 0, this.buffer, 298, 38);
-        System.arraycopy(CellAttrUtil.DEFAULT_PAGE_BLOCK, 0, this.buffer, 400, 11);
-        System.arraycopy(CellAttrUtil.DEFAULT_OPTION_BLOCK, 0, this.buffer, 494, 14);
+        System.arraycopy(FieldCodes.DEFAULT_HEADER, 0, this.buffer, 0, 186);
+        System.arraycopy(FieldCodes.DEFAULT_TITLE_BLOCK, 0, this.buffer, 298, 38);
+        System.arraycopy(FieldCodes.DEFAULT_PAGE_BLOCK, 0, this.buffer, 400, 11);
+        System.arraycopy(FieldCodes.DEFAULT_OPTION_BLOCK, 0, this.buffer, 494, 14);
         byte[] doorsUnit = (byte[]) sheetContext.getUnit(600001).getDoorsUnit(17, 0);
         // If the unit is missing or shorter than 15 bytes, the template values stay and only byte
         // 514 is forced to 2. Otherwise bytes 0-14 of the unit override the fixed positions below.
@@ -84,7 +84,7 @@ public class RecordBuilder {
         int i = 0;
         int linkIndex = 0;
         while (i < count) {
-            char[] name = CellAttrUtil.DEFAULT_STYLE_NAME;
+            char[] name = FieldCodes.DEFAULT_STYLE_NAME;
             if (names.size() > i) {
                 name = names.get(i);
             }
@@ -476,10 +476,10 @@ public class RecordBuilder {
             // FONT_HEADER and FONT_SIGNATURE are shared static arrays changed for each font. A
             // font without a signature, or with one of 24 bytes or fewer, is written with what
             // earlier fonts or earlier calls left in them.
-            CellAttrUtil.FONT_HEADER[0] = (byte) (((fontFamily.getPitchFamily() & 7) << 4) | 6);
+            FieldCodes.FONT_HEADER[0] = (byte) (((fontFamily.getPitchFamily() & 7) << 4) | 6);
             byte[] signature = fontFamily.getSignature();
             if (signature != null && signature.length > 0) {
-                CellAttrUtil.FONT_HEADER[3] = signature[0];
+                FieldCodes.FONT_HEADER[3] = signature[0];
                 if (signature.length > 24) {
                     // Each 4-byte group is copied in reversed byte order.
                     int src = 1;
@@ -488,12 +488,12 @@ public class RecordBuilder {
                     // c, b, a. Six groups cover signature bytes 1 to 24.
                     while (dst < 24 && src < 25) {
                         int next1 = dst + 1;
-                        CellAttrUtil.FONT_SIGNATURE[dst] = signature[src + 3];
+                        FieldCodes.FONT_SIGNATURE[dst] = signature[src + 3];
                         int next2 = next1 + 1;
-                        CellAttrUtil.FONT_SIGNATURE[next1] = signature[src + 2];
+                        FieldCodes.FONT_SIGNATURE[next1] = signature[src + 2];
                         int next3 = next2 + 1;
-                        CellAttrUtil.FONT_SIGNATURE[next2] = signature[src + 1];
-                        CellAttrUtil.FONT_SIGNATURE[next3] = signature[src];
+                        FieldCodes.FONT_SIGNATURE[next2] = signature[src + 1];
+                        FieldCodes.FONT_SIGNATURE[next3] = signature[src];
                         src += 4;
                         dst = next3 + 1;
                     }
@@ -501,7 +501,7 @@ public class RecordBuilder {
             }
             byte[] fontPanose = fontFamily.getPanose();
             if (fontPanose == null) {
-                panose = CellAttrUtil.DEFAULT_PANOSE;
+                panose = FieldCodes.DEFAULT_PANOSE;
             } else {
                 panose = fontPanose;
             }
@@ -522,20 +522,20 @@ public class RecordBuilder {
                 // The size byte counts two bytes per character. A 5-character name gives 41 + 10 =
                 // 51.
                 this.stream.writeByte((trimmedName.length() * 2) + 41);
-                this.stream.writeBytes(CellAttrUtil.FONT_HEADER);
+                this.stream.writeBytes(FieldCodes.FONT_HEADER);
                 this.stream.writeByte(0);
                 this.stream.writeBytes(panose);
-                this.stream.writeBytes(CellAttrUtil.FONT_SIGNATURE);
+                this.stream.writeBytes(FieldCodes.FONT_SIGNATURE);
                 this.stream.writeString(trimmedName);
                 this.stream.writeShortBE(0);
             } else {
                 // Names of 5 and 4 characters give 43 + 18 = 61. The byte after the header is then
                 // the primary length plus one, 6, where the single-name form writes 0.
                 this.stream.writeByte(((trimmedName.length() + trimmedAltName.length()) * 2) + 43);
-                this.stream.writeBytes(CellAttrUtil.FONT_HEADER);
+                this.stream.writeBytes(FieldCodes.FONT_HEADER);
                 this.stream.writeByte(trimmedName.length() + 1);
                 this.stream.writeBytes(panose);
-                this.stream.writeBytes(CellAttrUtil.FONT_SIGNATURE);
+                this.stream.writeBytes(FieldCodes.FONT_SIGNATURE);
                 this.stream.writeString(trimmedName);
                 this.stream.writeShortBE(0);
                 this.stream.writeString(trimmedAltName);
@@ -765,7 +765,7 @@ public class RecordBuilder {
         int length = values.length;
         for (int i = 0; i < length; i++) {
             this.stream.writeIntLE(values[i]);
-            this.stream.writeBytes(CellAttrUtil.RECORD_SUFFIX);
+            this.stream.writeBytes(FieldCodes.RECORD_SUFFIX);
         }
         return new int[]{size, this.stream.size() - size};
     }
