@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.alibaba.android.dingtalkim.activities.ConversationSettingsActivity;
@@ -30,11 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import unnamed.AiLanguageModel;
 import unnamed.ImLogin;
 import unnamed.ImSdkInitializer;
 import unnamed.R;
 
-/** The chat settings open the auto-translate settings; switching sending translation on is kept by the server and shows when they open again. */
+/** The chat settings open the auto-translate settings; switching sending translation on and the language picked for it are kept by the server and show when they open again. */
 @RunWith(RobolectricTestRunner.class)
 public class AISettingActivityTest {
 
@@ -97,8 +100,27 @@ public class AISettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ai_auto_trans_send_show).getVisibility());
 
+        // The send language row opens the language list; the language picked there is kept.
+        screen.findViewById(R.id.ai_auto_trans_send_language_from).performClick();
+        Intent toLanguages = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AISettingLanguageActivity.class.getName(), toLanguages.getComponent().getClassName());
+        AISettingLanguageActivity languages = Robolectric.buildActivity(AISettingLanguageActivity.class, toLanguages).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = languages.findViewById(R.id.select_list_view);
+        int chinese = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("zh_CN".equals(((AiLanguageModel) list.getAdapter().getItem(i)).value)) {
+                chinese = i;
+            }
+        }
+        String picked = ((AiLanguageModel) list.getAdapter().getItem(chinese)).name;
+        list.performItemClick(null, chinese, chinese);
+        shadowOf(Looper.getMainLooper()).idle();
+
         AISettingActivity again = open(toSettings);
         assertTrue(((ToggleButton) again.findViewById(R.id.auto_trans_setting_toggle)).isChecked());
+        TextView sendLanguage = again.findViewById(R.id.ai_auto_trans_send_language_from).findViewById(R.id.uidic_forms_item_tip_text);
+        assertEquals(picked, sendLanguage.getText().toString());
         assertFalse(((ToggleButton) again.findViewById(R.id.ai_auto_trans_receive_setting_switch)).isChecked());
     }
 }
