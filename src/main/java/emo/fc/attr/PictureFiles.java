@@ -211,8 +211,8 @@ public class PictureFiles {
 			// Returns 0 unless both separators are present.
 			if (si == -1 || ei == -1) return length;
 			String fileName = tempDir.substring(0, si);
-			int start = ActionController.parseInt(tempDir.substring(si + 1, ei));
-			int len = ActionController.parseInt(tempDir.substring(ei + 1));
+			int start = NumberParser.parseInt(tempDir.substring(si + 1, ei));
+			int len = NumberParser.parseInt(tempDir.substring(ei + 1));
 			File in = new File(fileName);
 			// A region is reported only if it starts after offset 0 and lies wholly inside its
 			// file; every failure gives 0.
@@ -244,7 +244,7 @@ public class PictureFiles {
 			int idx2 = fullname.indexOf(FileCache.SEPARATOR, idx1 + 1);
 			if (idx1 != -1 && idx2 != -1) {
 				String fileName = fullname.substring(0, idx1);
-				start = ActionController.parseInt(fullname.substring(idx1 + 1, idx2));
+				start = NumberParser.parseInt(fullname.substring(idx1 + 1, idx2));
 				fullname = fileName;
 			} else {
 				fullname = null;

@@ -149,7 +149,7 @@ public class RtfBodyReader {
 		this.styleManager = styleManager;
 		this.idMap = idMap;
 		BulletUtils.setImportMode(document, true);
-		this.targetSheet = SheetFormatHelper.docSheet;
+		this.targetSheet = SheetFormatHelper.protectedSheet;
 	}
 
 	/**
@@ -164,7 +164,7 @@ public class RtfBodyReader {
 				this.indentTable[i][1] = -1.0F;
 			}
 		}
-		AttributeArraySet attrs = new AttributeArraySet((short[]) SheetFormatHelper.docSheet.getCellObjectForFC(50, this.styleBase + level));
+		AttributeArraySet attrs = new AttributeArraySet((short[]) SheetFormatHelper.protectedSheet.getCellObjectForFC(50, this.styleBase + level));
 		int type = this.styleManager.getParaSpecialIndentType(attrs);
 		float paraLeftIndent = this.styleManager.getParaLeftIndent(attrs);
 		float value = this.styleManager.getParaSpecialIndentValue(attrs);
@@ -197,14 +197,14 @@ public class RtfBodyReader {
 				bnAttr.setPicture(true);
 				bnAttr.setPictureValid(true);
 				bnAttr.setPictureName(SheetFormatHelper.pictureBullets.get(index));
-				SheetFormatHelper.docSheet.setCellObjectForFC(53, attrIndex, bnAttr);
+				SheetFormatHelper.protectedSheet.setCellObjectForFC(53, attrIndex, bnAttr);
 			} else if (index == -3 && (currentKind == 1 || currentKind == 2)) {
 				CharFormat styleAttr = this.getBulletStyle(blockLevel);
 				if (styleAttr != null && styleAttr.isPicture()) {
 					bnAttr.setPicture(true);
 					bnAttr.setPictureName(styleAttr.getPictureName());
 					bnAttr.setPictureValid(true);
-					SheetFormatHelper.docSheet.setCellObjectForFC(53, attrIndex, bnAttr);
+					SheetFormatHelper.protectedSheet.setCellObjectForFC(53, attrIndex, bnAttr);
 				}
 			}
 		} else if (bnAttr != null) {
@@ -226,7 +226,7 @@ public class RtfBodyReader {
 			bnAttr.setPicture(false);
 			set.removeAttribute(106);
 			bnAttr.setAttributes(set.getAttributes(null));
-			SheetFormatHelper.docSheet.setCellObjectForFC(53, attrIndex, bnAttr);
+			SheetFormatHelper.protectedSheet.setCellObjectForFC(53, attrIndex, bnAttr);
 		}
 	}
 
@@ -308,7 +308,7 @@ public class RtfBodyReader {
 			set = fontAttrs;
 		DocElement docElement = MUtilities.createLeafElement(this.document, set, nlChars);
 		if (this.inSection) {
-			sheet = SheetFormatHelper.slideSheet;
+			sheet = SheetFormatHelper.auxSheetCache;
 			sheet.setCellObjectForFC(this.baseRow, 0, pgElement);
 			sheet.setCellObjectForFC(this.baseRow, 1, docElement);
 			this.baseRow++;
@@ -321,7 +321,7 @@ public class RtfBodyReader {
 		if (addSect) {
 			this.composeElement = (ComposeElement) MUtilities.createSectionElement(this.document, null, this.sectionRow, this.sectionRow + 1);
 			this.sectionIndex = this.sectionCount;
-			SheetFormatHelper.slideSheet.setCellObjectForFC(200, this.sectionCount++, this.composeElement);
+			SheetFormatHelper.auxSheetCache.setCellObjectForFC(200, this.sectionCount++, this.composeElement);
 		}
 	}
 
@@ -348,7 +348,7 @@ public class RtfBodyReader {
 		}
 		AuxSheet sheet;
 		if (this.inSection)
-			sheet = SheetFormatHelper.slideSheet;
+			sheet = SheetFormatHelper.auxSheetCache;
 		else
 			sheet = this.targetSheet;
 
@@ -375,14 +375,14 @@ public class RtfBodyReader {
 			if (styleManager.isHideBulletNumber(pgElement))
 				continue;
 			int paraAttrIndex = this.styleManager.getBNIndex(pgElement);
-			CharFormat bnAttr = (CharFormat) SheetFormatHelper.docSheet.getCellObjectForFC(53, paraAttrIndex);
+			CharFormat bnAttr = (CharFormat) SheetFormatHelper.protectedSheet.getCellObjectForFC(53, paraAttrIndex);
 			if (kind != 0 && !AttrStyleHelper.containsAttribute(pgElement, -10, document)) {
 				AttributeArraySet tempAttrs = new AttributeArraySet(pgElement.getAttributes(document));
-				int n = SheetFormatHelper.docSheet.getMaxColumn(53, 53);
-				SheetFormatHelper.docSheet.setCellObjectForFC(52, n,
-						((ParaFormat) SheetFormatHelper.docSheet.getCellObjectForFC(52, paraAttrIndex)).clone());
+				int n = SheetFormatHelper.protectedSheet.getMaxColumn(53, 53);
+				SheetFormatHelper.protectedSheet.setCellObjectForFC(52, n,
+						((ParaFormat) SheetFormatHelper.protectedSheet.getCellObjectForFC(52, paraAttrIndex)).clone());
 				bnAttr = (CharFormat) bnAttr.clone();
-				SheetFormatHelper.docSheet.setCellObjectForFC(53, n, bnAttr);
+				SheetFormatHelper.protectedSheet.setCellObjectForFC(53, n, bnAttr);
 				this.styleManager.setBNLevel(tempAttrs, (byte) 0);
 				this.styleManager.setBNIndex(tempAttrs, n);
 				pgElement.setAttributes(tempAttrs, sheet);
@@ -392,7 +392,7 @@ public class RtfBodyReader {
 				if (kind == 0) {
 					if (AttrStyleHelper.containsAttribute(pgElement, -10, document) && bnAttr.isPicture()) {
 						bnAttr.setPicture(false);
-						SheetFormatHelper.docSheet.setCellObjectForFC(53, paraAttrIndex, bnAttr);
+						SheetFormatHelper.protectedSheet.setCellObjectForFC(53, paraAttrIndex, bnAttr);
 					}
 				} else {
 					applyBulletValue(kind, meta, paraAttrIndex, bnAttr, this.styleManager.getBasedStyle(pgElement));
@@ -524,20 +524,20 @@ public class RtfBodyReader {
 		int footerIndex = this.styleManager.getAttribute(attrs, 32726);
 		int objIndex;
 		if (isHeader) {
-			objIndex = headerIndex == Integer.MIN_VALUE ? SheetFormatHelper.docSheet.getColumnCount(29) : headerIndex;
-			SheetFormatHelper.docSheet.setCellObjectForFC(29, objIndex, object);
+			objIndex = headerIndex == Integer.MIN_VALUE ? SheetFormatHelper.protectedSheet.getColumnCount(29) : headerIndex;
+			SheetFormatHelper.protectedSheet.setCellObjectForFC(29, objIndex, object);
 			AttrStyleHelper.setAttribute(this.charAttrs, 32727, objIndex);
 			int n2 = this.styleManager.getAttribute(attrs, 32728);
 			if (n2 >= 0 && n2 != Integer.MAX_VALUE) {
-				SheetFormatHelper.docSheet.delCellObject(30, n2);
+				SheetFormatHelper.protectedSheet.delCellObject(30, n2);
 			}
 			int soundIndex = object.getSoundIndex();
 			if (soundIndex >= 0 && soundIndex != Integer.MAX_VALUE) {
 				AttrStyleHelper.setAttribute(this.charAttrs, 32728, soundIndex);
 			}
 		} else {
-			objIndex = footerIndex == Integer.MIN_VALUE ? SheetFormatHelper.docSheet.getColumnCount(29) : footerIndex;
-			SheetFormatHelper.docSheet.setCellObjectForFC(29, objIndex, object);
+			objIndex = footerIndex == Integer.MIN_VALUE ? SheetFormatHelper.protectedSheet.getColumnCount(29) : footerIndex;
+			SheetFormatHelper.protectedSheet.setCellObjectForFC(29, objIndex, object);
 			AttrStyleHelper.setAttribute(this.charAttrs, 32726, objIndex);
 		}
 		if (this.hasObjectRef) {
@@ -549,13 +549,13 @@ public class RtfBodyReader {
 		// 另一个位置为空时补一个空对象
 		if (isHeader) {
 			if (footerIndex == Integer.MIN_VALUE) {
-				int emptyIndex = SheetFormatHelper.docSheet.getColumnCount(29);
-				SheetFormatHelper.docSheet.setCellObjectForFC(29, emptyIndex, new CellAttribute(SheetFormatHelper.docSheet, 1));
+				int emptyIndex = SheetFormatHelper.protectedSheet.getColumnCount(29);
+				SheetFormatHelper.protectedSheet.setCellObjectForFC(29, emptyIndex, new CellAttribute(SheetFormatHelper.protectedSheet, 1));
 				AttrStyleHelper.setAttribute(this.charAttrs, 32726, emptyIndex);
 			}
 		} else if (headerIndex == Integer.MIN_VALUE) {
-			int emptyIndex = SheetFormatHelper.docSheet.getColumnCount(29);
-			SheetFormatHelper.docSheet.setCellObjectForFC(29, emptyIndex, new CellAttribute(SheetFormatHelper.docSheet, 0));
+			int emptyIndex = SheetFormatHelper.protectedSheet.getColumnCount(29);
+			SheetFormatHelper.protectedSheet.setCellObjectForFC(29, emptyIndex, new CellAttribute(SheetFormatHelper.protectedSheet, 0));
 			AttrStyleHelper.setAttribute(this.charAttrs, 32727, emptyIndex);
 		}
 	}
@@ -650,24 +650,24 @@ public class RtfBodyReader {
 						this.newlineChars = new char[]{'\n'};
 					}
 					this.appendText(this.newlineChars, false, false);
-					this.composeElement = this.createElement(this.document, SheetFormatHelper.docSheet, this.rowStart, this.rowEnd);
+					this.composeElement = this.createElement(this.document, SheetFormatHelper.protectedSheet, this.rowStart, this.rowEnd);
 					this.paraAttOwner.setTextKind(14);
 					this.paraAttOwner.setTextElement(this.composeElement, null);
 					++this.rowEnd;
 					this.rowStart = this.rowEnd;
 				} else {
 					if (textKind == 9) {
-						this.composeElement = (ComposeElement) SheetFormatHelper.slideSheet.getCellObjectForFC(200, this.sectionIndex);
+						this.composeElement = (ComposeElement) SheetFormatHelper.auxSheetCache.getCellObjectForFC(200, this.sectionIndex);
 						if (paraBreak) {
-							ParagraphElement pgElement = (ParagraphElement) SheetFormatHelper.slideSheet
+							ParagraphElement pgElement = (ParagraphElement) SheetFormatHelper.auxSheetCache
 									.getCellObjectForFC(this.composeElement.getStartParaRow(null), 0);
 							AttributeArraySet tempSet = new AttributeArraySet((short[]) pgElement.getAttributes(this.document).clone());
 							this.styleManager.setBasedStyle(tempSet, this.styleBase);
-							pgElement.setAttributes(tempSet, SheetFormatHelper.slideSheet);
+							pgElement.setAttributes(tempSet, SheetFormatHelper.auxSheetCache);
 						}
 					} else {
 						this.composeElement = (ComposeElement) MUtilities.createSectionElement(this.document, null, offset, this.baseRow);
-						SheetFormatHelper.slideSheet.setCellObjectForFC(200, this.sectionCount++, this.composeElement);
+						SheetFormatHelper.auxSheetCache.setCellObjectForFC(200, this.sectionCount++, this.composeElement);
 					}
 					this.paraAttOwner.setTextKind(10);
 					this.paraAttOwner.setTextElement(this.composeElement, null);
@@ -809,13 +809,13 @@ public class RtfBodyReader {
 
 	private void shiftParagraphOffsets(int cOffsets) {
 		long lastParaOffsets = 0L;
-		int maxRow = SheetFormatHelper.slideSheet.getMaxRow();
+		int maxRow = SheetFormatHelper.auxSheetCache.getMaxRow();
 		// 移动合并段落之后的段落，并记录其起止偏移，用于调整其中的域
 		if (maxRow > this.sectionRow + 1) {
 			int offset1 = cOffsets - 1;
 			long firstParaOffsets = 0L;
 			for (int row = this.sectionRow + 1; row < maxRow; ++row) {
-				ParagraphElement paraElement = (ParagraphElement) SheetFormatHelper.slideSheet.getCellObjectForFC(row, 0);
+				ParagraphElement paraElement = (ParagraphElement) SheetFormatHelper.auxSheetCache.getCellObjectForFC(row, 0);
 				long paraOffsets1 = paraElement.getStartOffset(this.document) + offset1;
 				if (hasSectionBreak) {
 					if (row == this.sectionRow + 1) {
@@ -825,7 +825,7 @@ public class RtfBodyReader {
 					}
 				}
 				paraElement.setOffset(paraOffsets1);
-				paraElement.setEndOffs(paraOffsets1 + GUtilities.getParaLength(this.document, SheetFormatHelper.slideSheet, row));
+				paraElement.setEndOffs(paraOffsets1 + GUtilities.getParaLength(this.document, SheetFormatHelper.auxSheetCache, row));
 			}
 			if (hasSectionBreak) {
 				FieldNode[] fieldNodes = WPEditUtil.getFields(this.document, firstParaOffsets, lastParaOffsets);
@@ -856,7 +856,7 @@ public class RtfBodyReader {
 	}
 
 	private void applyDefinitionAttrs() {
-		AuxSheet sheet = this.inSection ? SheetFormatHelper.slideSheet : this.targetSheet;
+		AuxSheet sheet = this.inSection ? SheetFormatHelper.auxSheetCache : this.targetSheet;
 
 		if (this.currentDefinition.getDocTab() != 0) {
 			AttributeArraySet sharedAttrs = new AttributeArraySet();
@@ -935,10 +935,10 @@ public class RtfBodyReader {
 		ParaFormat paraFormat = new ParaFormat();
 		paraFormat.setShowBullet(true);
 		paraFormat.setKind((byte) 4);
-		int next = SheetFormatHelper.docSheet.getMaxColumn(52, 52);
-		BulletListHandler.register(SheetFormatHelper.docSheet, paraFormat);
-		SheetFormatHelper.docSheet.setCellObjectForFC(52, next, paraFormat);
-		SheetFormatHelper.docSheet.setCellObjectForFC(53, next, oldFormat);
+		int next = SheetFormatHelper.protectedSheet.getMaxColumn(52, 52);
+		BulletListHandler.register(SheetFormatHelper.protectedSheet, paraFormat);
+		SheetFormatHelper.protectedSheet.setCellObjectForFC(52, next, paraFormat);
+		SheetFormatHelper.protectedSheet.setCellObjectForFC(53, next, oldFormat);
 		this.styleManager.setBNLevel(paraSet, (byte) 0);
 		this.styleManager.setBNIndex(paraSet, next);
 		return next;
@@ -948,7 +948,7 @@ public class RtfBodyReader {
 		SheetFormatHelper.readBlockHeader(this.reader);
 		int type = SheetFormatHelper.blockHeaderValues[1];
 		int offs = SheetFormatHelper.blockHeaderValues[3];
-		CellAttribute obj = type == 4083 ? this.readObjectAt(SheetFormatHelper.docSheet, objectFlag, offs, recordEndOffset) : null;
+		CellAttribute obj = type == 4083 ? this.readObjectAt(SheetFormatHelper.protectedSheet, objectFlag, offs, recordEndOffset) : null;
 		this.reader.seek(recordEndOffset);
 		return obj;
 	}
@@ -1071,8 +1071,8 @@ public class RtfBodyReader {
 						link.setField(1, LinkStrings.NAMES[nameIndex]);
 						link.setMode(2);
 						link.setKind(2);
-						link.setDocumentId(SheetFormatHelper.slideSheet.getID());
-						link.setSheet(SheetFormatHelper.docSheet);
+						link.setDocumentId(SheetFormatHelper.auxSheetCache.getID());
+						link.setSheet(SheetFormatHelper.protectedSheet);
 						link.setType(nameIndex);
 						object.setHyperlink(link);
 					}
@@ -1096,8 +1096,8 @@ public class RtfBodyReader {
 									hl1.setMode(2);
 									hl1.setKind(1);
 									hl1.setType(32);
-									hl1.setDocumentId(SheetFormatHelper.slideSheet.getID());
-									hl1.setSheet(SheetFormatHelper.docSheet);
+									hl1.setDocumentId(SheetFormatHelper.auxSheetCache.getID());
+									hl1.setSheet(SheetFormatHelper.protectedSheet);
 									object.setHyperlink(hl1);
 								}
 							}
@@ -1114,7 +1114,7 @@ public class RtfBodyReader {
 										HyperLink fileLink = new HyperLink();
 										fileLink.setAddress(first);
 										fileLink.setField(0, first);
-										fileLink.setSheet(SheetFormatHelper.docSheet);
+										fileLink.setSheet(SheetFormatHelper.protectedSheet);
 										object.setHyperlink(fileLink);
 									} else {
 										String counterText = tk2.nextToken();
@@ -1156,8 +1156,8 @@ public class RtfBodyReader {
 										idLink.setMode(2);
 										idLink.setKind(0);
 										idLink.setType(7);
-										idLink.setDocumentId(SheetFormatHelper.slideSheet.getID());
-										idLink.setSheet(SheetFormatHelper.docSheet);
+										idLink.setDocumentId(SheetFormatHelper.auxSheetCache.getID());
+										idLink.setSheet(SheetFormatHelper.protectedSheet);
 										object.setHyperlink(idLink);
 									}
 								}
@@ -1175,7 +1175,7 @@ public class RtfBodyReader {
 								HyperLink mailLink = new HyperLink();
 								mailLink.setAddress(address);
 								mailLink.setField(0, address);
-								mailLink.setSheet(SheetFormatHelper.docSheet);
+								mailLink.setSheet(SheetFormatHelper.protectedSheet);
 								if (isMail) {
 									mailLink.setField(3, address);
 								}
@@ -1223,8 +1223,8 @@ public class RtfBodyReader {
 									idLink2.setField(1, slideName);
 									idLink2.setMode(2);
 									idLink2.setKind(0);
-									idLink2.setDocumentId(SheetFormatHelper.slideSheet.getID());
-									idLink2.setSheet(SheetFormatHelper.docSheet);
+									idLink2.setDocumentId(SheetFormatHelper.auxSheetCache.getID());
+									idLink2.setSheet(SheetFormatHelper.protectedSheet);
 									object.setHyperlink(idLink2);
 								}
 							}
@@ -1238,7 +1238,7 @@ public class RtfBodyReader {
 								HyperLink hl2 = new HyperLink();
 								hl2.setAddress(resolved);
 								hl2.setField(0, resolved);
-								hl2.setSheet(SheetFormatHelper.docSheet);
+								hl2.setSheet(SheetFormatHelper.protectedSheet);
 								object.setHyperlink(hl2);
 							}
 							break;
@@ -1249,8 +1249,8 @@ public class RtfBodyReader {
 							hl3.setField(1, LinkStrings.NAMES[2]);
 							hl3.setMode(2);
 							hl3.setKind(2);
-							hl3.setDocumentId(SheetFormatHelper.slideSheet.getID());
-							hl3.setSheet(SheetFormatHelper.docSheet);
+							hl3.setDocumentId(SheetFormatHelper.auxSheetCache.getID());
+							hl3.setSheet(SheetFormatHelper.protectedSheet);
 							hl3.setType(2);
 							object.setHyperlink(hl3);
 							break;
@@ -1289,8 +1289,8 @@ public class RtfBodyReader {
 						hl2.setField(1, linkText);
 						hl2.setMode(2);
 						hl2.setKind(1);
-						hl2.setDocumentId(SheetFormatHelper.slideSheet.getID());
-						hl2.setSheet(SheetFormatHelper.docSheet);
+						hl2.setDocumentId(SheetFormatHelper.auxSheetCache.getID());
+						hl2.setSheet(SheetFormatHelper.protectedSheet);
 						object.setHyperlink(hl2);
 					}
 					break;
@@ -1482,8 +1482,8 @@ public class RtfBodyReader {
 					if (this.tabStops.get(i2) <= offset) {
 						pgElement = this.inSection
 								? (this.currentKind != 0 && this.currentKind != 6
-										? (ParagraphElement) SheetFormatHelper.slideSheet.getCellObjectForFC(this.firstRow + i2, 0)
-										: (ParagraphElement) SheetFormatHelper.slideSheet.getCellObjectForFC(this.sectionRow, 0))
+										? (ParagraphElement) SheetFormatHelper.auxSheetCache.getCellObjectForFC(this.firstRow + i2, 0)
+										: (ParagraphElement) SheetFormatHelper.auxSheetCache.getCellObjectForFC(this.sectionRow, 0))
 								: (ParagraphElement) this.targetSheet.getCellObjectForFC(this.rowStart + i2, 0);
 					}
 				}
@@ -1748,13 +1748,13 @@ public class RtfBodyReader {
 						for (; row < lastRow; row++) {
 							// 为该区间内的段落调整基本样式
 							AttributeArraySet attrs = new AttributeArraySet();
-							ParagraphElement pg = (ParagraphElement) SheetFormatHelper.docSheet.getCellObjectForFC(row, 0);
+							ParagraphElement pg = (ParagraphElement) SheetFormatHelper.protectedSheet.getCellObjectForFC(row, 0);
 							int paraEnd = (int) pg.getEndOffset(this.document);
 							if (paraEnd <= textOffset || paraEnd > textOffset + runLength) {
 								break;
 							}
 							this.styleManager.setBasedStyle(attrs, this.styleManager.getBasedStyle(pg) + levelShift);
-							pg.setAttributes(attrs, SheetFormatHelper.docSheet);
+							pg.setAttributes(attrs, SheetFormatHelper.protectedSheet);
 							nextRow++;
 						}
 						textOffset += runLength;
@@ -1854,7 +1854,7 @@ public class RtfBodyReader {
 			this.applyDefinitionAttrs();
 		}
 		if (this.currentDefinition.isAppendText()) {
-			((Text) SheetFormatHelper.docSheet.getCellObjectForFC(this.rowStart - 1, 1))
+			((Text) SheetFormatHelper.protectedSheet.getCellObjectForFC(this.rowStart - 1, 1))
 					.setText((StringResources.PLACEHOLDER_TEXT + "\r").toCharArray());
 			this.pendingParaOffset += StringResources.PLACEHOLDER_TEXT.length();
 		}
@@ -1910,7 +1910,7 @@ public class RtfBodyReader {
 	}
 
 	public void initTableElement(ShapeTextObject paragraphHandler) {
-		int rowIndex = SheetFormatHelper.docSheet.getMaxRow();
+		int rowIndex = SheetFormatHelper.protectedSheet.getMaxRow();
 		AttributeArraySet tempSet = new AttributeArraySet();
 		DocElement paraElement = MUtilities.createParagraphElement(document, tempSet, 0L, 1L);
 		if (this.newlineChars == null) {
@@ -1920,9 +1920,9 @@ public class RtfBodyReader {
 		if (rowIndex < 251) {
 			rowIndex = 251;
 		}
-		SheetFormatHelper.docSheet.setCellObjectForFC(rowIndex, 0, paraElement);
-		SheetFormatHelper.docSheet.setCellObjectForFC(rowIndex, 1, docElement);
-		this.tableElement = this.createElement(document, SheetFormatHelper.docSheet, rowIndex, rowIndex + 1);
+		SheetFormatHelper.protectedSheet.setCellObjectForFC(rowIndex, 0, paraElement);
+		SheetFormatHelper.protectedSheet.setCellObjectForFC(rowIndex, 1, docElement);
+		this.tableElement = this.createElement(document, SheetFormatHelper.protectedSheet, rowIndex, rowIndex + 1);
 		paragraphHandler.setTextElement(this.tableElement, null);
 		startOffset = this.tableElement.getStartOffset(document);
 	}
@@ -2090,7 +2090,7 @@ public class RtfBodyReader {
 		if (this.inTable) {
 			this.targetSheet = sheet;
 		} else {
-			this.targetSheet = SheetFormatHelper.docSheet;
+			this.targetSheet = SheetFormatHelper.protectedSheet;
 			this.pendingParaOffset = 0;
 		}
 	}
@@ -2110,7 +2110,7 @@ public class RtfBodyReader {
 				int savedRow = this.baseRow;
 				this.baseRow = this.sectionRow;
 				long savedPOffs = this.pendingOffset;
-				ParagraphElement pe = (ParagraphElement) SheetFormatHelper.slideSheet.getCellObjectForFC(this.sectionRow, 0);
+				ParagraphElement pe = (ParagraphElement) SheetFormatHelper.auxSheetCache.getCellObjectForFC(this.sectionRow, 0);
 				this.pendingOffset = pe.getStartOffset(this.document);
 				this.appendParagraph(this.pendingOffset, chars, addSect);
 				long poffs = pe.getEndOffset(this.document) - this.pendingOffset;
@@ -2194,15 +2194,15 @@ public class RtfBodyReader {
 			}
 			if (this.inSection) {
 				if (!merge) {
-					SheetFormatHelper.slideSheet.setCellObjectForFC(this.baseRow, 0, element);
+					SheetFormatHelper.auxSheetCache.setCellObjectForFC(this.baseRow, 0, element);
 				} else {
 					// 合并到节的段落中
 					this.mergedParagraph = true;
-					ParagraphElement sectionPara = (ParagraphElement) SheetFormatHelper.slideSheet.getCellObjectForFC(this.sectionRow, 0);
+					ParagraphElement sectionPara = (ParagraphElement) SheetFormatHelper.auxSheetCache.getCellObjectForFC(this.sectionRow, 0);
 					int extra = this.textBuffer.length() - 1;
 					element = (ParagraphElement) MUtilities.createParagraphElementForFC(this.document, this.paraAttrs,
 							sectionPara.getStartOffset(this.document), sectionPara.getEndOffset(this.document) + extra);
-					SheetFormatHelper.slideSheet.setCellObjectForFC(this.sectionRow, 0, element);
+					SheetFormatHelper.auxSheetCache.setCellObjectForFC(this.sectionRow, 0, element);
 					this.pendingOffset += (long) extra;
 				}
 				if (merge) {
@@ -2281,7 +2281,7 @@ public class RtfBodyReader {
 							if (single) {
 								row = this.sectionRow;
 								if (!this.borderPlaced) {
-									SheetFormatHelper.slideSheet.setCellObjectForFC(row, 1, null);
+									SheetFormatHelper.auxSheetCache.setCellObjectForFC(row, 1, null);
 									this.borderPlaced = true;
 								}
 							} else {
@@ -2290,8 +2290,8 @@ public class RtfBodyReader {
 						} else {
 							row = this.rowStart + index;
 						}
-						int column = (this.inSection ? SheetFormatHelper.slideSheet : this.targetSheet).getMaxColumn(row, row);
-						if (this.inSection && single && SheetFormatHelper.slideSheet.getCellObjectForFC(row, 1) == null) {
+						int column = (this.inSection ? SheetFormatHelper.auxSheetCache : this.targetSheet).getMaxColumn(row, row);
+						if (this.inSection && single && SheetFormatHelper.auxSheetCache.getCellObjectForFC(row, 1) == null) {
 							column--;
 						}
 						DocElement leaf;
@@ -2310,7 +2310,7 @@ public class RtfBodyReader {
 							textStart = paraStart;
 						}
 						if (this.inSection) {
-							AuxSheet sheet = SheetFormatHelper.slideSheet;
+							AuxSheet sheet = SheetFormatHelper.auxSheetCache;
 							if (single) {
 								row = this.sectionRow;
 							}
@@ -2532,18 +2532,18 @@ public class RtfBodyReader {
 
 	public void setTableParaFlag(int pgffFlag) {
 		int n2 = this.tableElement.getStartParaRow(this.document);
-		DocElement tmpElem = (DocElement) SheetFormatHelper.docSheet.getCellObjectForFC(n2, 0);
+		DocElement tmpElem = (DocElement) SheetFormatHelper.protectedSheet.getCellObjectForFC(n2, 0);
 		AttributeArraySet tmpSet = new AttributeArraySet();
 		AttrStyleHelper.setAttribute(tmpSet, -311, 0);
 		short[] sArray = AttrStyleHelper.putAttribute(tmpElem.getOtherAttr(), 16048, pgffFlag);
 		DocElement paraElement = MUtilities.createParagraphElement(this.document, tmpSet, this.startOffset, this.startOffset + 1L);
 		paraElement.setOtherAttr(sArray);
-		SheetFormatHelper.docSheet.setCellObjectForFC(n2, 0, paraElement);
+		SheetFormatHelper.protectedSheet.setCellObjectForFC(n2, 0, paraElement);
 	}
 
 	protected CharFormat getBulletStyle(int level) {
-		int n = this.styleManager.getAttribute((short[]) SheetFormatHelper.docSheet.getCellObjectForFC(50, level), -10);
-		return n == Integer.MIN_VALUE ? null : (CharFormat) SheetFormatHelper.docSheet.getCellObjectForFC(53, n);
+		int n = this.styleManager.getAttribute((short[]) SheetFormatHelper.protectedSheet.getCellObjectForFC(50, level), -10);
+		return n == Integer.MIN_VALUE ? null : (CharFormat) SheetFormatHelper.protectedSheet.getCellObjectForFC(53, n);
 	}
 
 	public void readAltPendingValues() {
@@ -2764,7 +2764,7 @@ public class RtfBodyReader {
 			int n2 = this.tabsetHolder.size();
 			Object[] values = null;
 			for (int i2 = 0; i2 < n2; ++i2) {
-				CellAttribute object = (CellAttribute) SheetFormatHelper.docSheet.getCellObjectForFC(29, keys[i2]);
+				CellAttribute object = (CellAttribute) SheetFormatHelper.protectedSheet.getCellObjectForFC(29, keys[i2]);
 				if (object != null) {
 					Integer n4 = this.idMap.get(object.getSlideId());
 					if (n4 == null) {

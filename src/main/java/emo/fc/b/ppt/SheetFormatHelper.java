@@ -62,6 +62,7 @@ public class SheetFormatHelper {
   public static char[] rightParenCharCache;
   public static byte[] trueFlagBytes;
   public static byte[] falseFlagBytes;
+  /** The presentation's binder being read (slide sections at row 200, as the pptx composer's main sheet). */
   public static AuxSheet auxSheetCache;
   public static int maxRowIndex;
   public static Vector<MergeRowObject> cellListW;
@@ -73,6 +74,7 @@ public class SheetFormatHelper {
   public static Vector<String> formatNameList;
   protected static Vector<String> protectedNameList;
   protected static Hashtable<String, Integer> protectedNameIndex;
+  /** The binder's text sheet (attribute sets at row 50, list formats at rows 52 and 53). */
   protected static AuxSheet protectedSheet;
 
   public static IntList readBuffer;
