@@ -1,6 +1,7 @@
 package emo.fc.attr;
 
 import app.fc.BufferedRandomFile;
+import com.android.java.awt.Color;
 import emo.main.SystemConfig;
 
 import java.io.File;
@@ -19,6 +20,41 @@ public final class BiffUtil {
 	/** Set when a document is saved over the file it was read from. */
 	public static boolean sameFileSave;
 	private static long lastUnique;
+
+	/**
+	 * The workbook colour index of the binary spreadsheet format as it stands when a file holds no
+	 * palette of its own: entries 0..7 the eight fixed colours, 8..63 the default palette that a
+	 * PALETTE record replaces ([MS-XLS] IcvXF / the default palette).
+	 */
+	public static final Color[] DEFAULT_PALETTE = {
+		new Color(0x000000), new Color(0xFFFFFF), new Color(0xFF0000), new Color(0x00FF00),
+		new Color(0x0000FF), new Color(0xFFFF00), new Color(0xFF00FF), new Color(0x00FFFF),
+		new Color(0x000000), new Color(0xFFFFFF), new Color(0xFF0000), new Color(0x00FF00),
+		new Color(0x0000FF), new Color(0xFFFF00), new Color(0xFF00FF), new Color(0x00FFFF),
+		new Color(0x800000), new Color(0x008000), new Color(0x000080), new Color(0x808000),
+		new Color(0x800080), new Color(0x008080), new Color(0xC0C0C0), new Color(0x808080),
+		new Color(0x9999FF), new Color(0x993366), new Color(0xFFFFCC), new Color(0xCCFFFF),
+		new Color(0x660066), new Color(0xFF8080), new Color(0x0066CC), new Color(0xCCCCFF),
+		new Color(0x000080), new Color(0xFF00FF), new Color(0xFFFF00), new Color(0x00FFFF),
+		new Color(0x800080), new Color(0x800000), new Color(0x008080), new Color(0x0000FF),
+		new Color(0x00CCFF), new Color(0xCCFFFF), new Color(0xCCFFCC), new Color(0xFFFF99),
+		new Color(0x99CCFF), new Color(0xFF99CC), new Color(0xCC99FF), new Color(0xFFCC99),
+		new Color(0x3366FF), new Color(0x33CCCC), new Color(0x99CC00), new Color(0xFFCC00),
+		new Color(0xFF9900), new Color(0xFF6600), new Color(0x666699), new Color(0x969696),
+		new Color(0x003366), new Color(0x339966), new Color(0x003300), new Color(0x333300),
+		new Color(0x993300), new Color(0x993366), new Color(0x333399), new Color(0x333333),
+	};
+
+	/**
+	 * The colour of a palette entry: palette[index] where the palette has one, else the given colour
+	 * (the indexes past the palette stand for the system colours).
+	 */
+	public static Color paletteColor(int index, Color[] palette, Color otherwise) {
+		if (palette != null && index >= 0 && index < palette.length && palette[index] != null) {
+			return palette[index];
+		}
+		return otherwise;
+	}
 
 	private BiffUtil() {
 	}

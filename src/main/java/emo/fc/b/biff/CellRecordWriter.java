@@ -261,14 +261,14 @@ public class CellRecordWriter {
                     colorIndex += 8;
                 }
                 if (foreColor == Integer.MAX_VALUE) {
-                    foreColor = BiffUtil.palette[colorIndex].getRGB();
+                    foreColor = BiffUtil.DEFAULT_PALETTE[colorIndex].getRGB();
                 }
                 out.writeByte(foreColor >> 16);
                 out.writeByte(foreColor >> 8);
                 out.writeByte(foreColor);
                 out.writeByte(0);
                 if (backColor == Integer.MAX_VALUE) {
-                    backColor = BiffUtil.palette[colorIndex].getRGB();
+                    backColor = BiffUtil.DEFAULT_PALETTE[colorIndex].getRGB();
                 }
                 out.writeByte(backColor >> 16);
                 out.writeByte(backColor >> 8);
@@ -355,7 +355,7 @@ public class CellRecordWriter {
                 while (colorIndex >= 64) {
                     colorIndex -= 56;
                 }
-                int rgb = BiffUtil.palette[colorIndex].getRGB();
+                int rgb = BiffUtil.DEFAULT_PALETTE[colorIndex].getRGB();
                 int paletteIndex = styleHelper.paletteMapper.getColorIndex(rgb);
                 out.writeByte((byte) (rgb >>> 16));
                 out.writeByte((byte) (rgb >>> 8));

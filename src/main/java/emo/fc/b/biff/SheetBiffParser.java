@@ -1620,7 +1620,7 @@ public class SheetBiffParser {
 		this.palette = context.getParent().getEditor();
 		AutoFill.reset();
 		if (colors == null) {
-			colors = BiffUtil.defaultColors.clone();
+			colors = BiffUtil.DEFAULT_PALETTE.clone();
 		}
 		this.tableState = StyleReader.create(reader, context, sheetIndex);
 		if (sharedMode) {
@@ -1660,7 +1660,7 @@ public class SheetBiffParser {
 								reader.skip(1);
 							}
 							if (numUsedColors < 56) {
-								System.arraycopy(BiffUtil.defaultColors, numUsedColors + 8, colors, numUsedColors + 8, 56 - numUsedColors);
+								System.arraycopy(BiffUtil.DEFAULT_PALETTE, numUsedColors + 8, colors, numUsedColors + 8, 56 - numUsedColors);
 							}
 						}
 					} catch (Exception e) {

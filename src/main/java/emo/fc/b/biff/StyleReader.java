@@ -536,7 +536,7 @@ public class StyleReader{
                             for (; paletteIndex >= 64; paletteIndex -= 56);
                             if (paletteIndex < 8)
                                 paletteIndex += 8;
-                            borderAttrs[3] = BiffUtil.palette[paletteIndex].getRGB();
+                            borderAttrs[3] = BiffUtil.DEFAULT_PALETTE[paletteIndex].getRGB();
                         }
                     if (borderAttrs[3] != 0x7fffffff) {
                         recordBytes[4] = (byte)(borderAttrs[3] >>> 16);

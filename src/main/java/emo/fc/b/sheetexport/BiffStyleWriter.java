@@ -518,7 +518,7 @@ public class BiffStyleWriter implements BiffElement {
         for (int i = 0; i < 56; i++) {
             Color color = palette[i];
             if (color == null) {
-                color = BiffUtil.DEFAULT_COLORS[i + 8];
+                color = BiffUtil.DEFAULT_PALETTE[i + 8];
             }
             customColors[i][0] = color.getRed();
             customColors[i][1] = color.getGreen();
@@ -1447,7 +1447,7 @@ public class BiffStyleWriter implements BiffElement {
         while (k < 56) {
             Color col;
             if ((col = this.palette[k]) == null) {
-                col = BiffUtil.DEFAULT_COLORS[k + 8];
+                col = BiffUtil.DEFAULT_PALETTE[k + 8];
             }
             selection.writeByteAt(fontStart++, (byte)col.getRed());
             selection.writeByteAt(fontStart++, (byte)col.getGreen());
@@ -2476,7 +2476,7 @@ public class BiffStyleWriter implements BiffElement {
         for (int i = 0; i < 56; i++) {
 	        Color c = palette[i];
         	if (c == null) {
-        		c = BiffUtil.defaultColors[i + 8];
+        		c = BiffUtil.DEFAULT_PALETTE[i + 8];
 			}
         	colors[i][0] = c.getRed();
         	colors[i][1] = c.getGreen();
@@ -4010,7 +4010,7 @@ public class BiffStyleWriter implements BiffElement {
 		// Only slots 24 to 39 get default colors, copied from entries 32 to 47. The other palette
 		// slots stay null.
 		palette = new Color[56];
-		System.arraycopy(BiffUtil.defaultPalette, 32, palette, 24, 16);
+		System.arraycopy(BiffUtil.DEFAULT_PALETTE, 32, palette, 24, 16);
 
 		customColorCount = 63;
 		cellRecordRanges = new Vector<int[]>();
@@ -5058,7 +5058,7 @@ public class BiffStyleWriter implements BiffElement {
 		}
 		if (index==-1) {
 			for (int i=8; i<customColorCount; i++) {
-				if ((BiffUtil.defaultPalette[i].getRGB()&0xffffff)==rgb) {
+				if ((BiffUtil.DEFAULT_PALETTE[i].getRGB()&0xffffff)==rgb) {
 					index=i;
 					break;
 				}
