@@ -92,7 +92,7 @@ public class CellPainter {
 			writer.writeIntLE(xOffset);
 			writer.writeIntLE(yOffset);
 			writer.writeZeros(8); writer.writeShortLE(codePage);
-			writer.writeShortLE(styleContext.paletteMapper.indexOfColor(color.getRGB()));  writer.writeShortLE(10320);
+			writer.writeShortLE(styleContext.paletteMapper.findColorIndex(color.getRGB()));  writer.writeShortLE(10320);
 			writer.writeZeros(2);
 
 			return;
@@ -126,7 +126,7 @@ public class CellPainter {
 			}
 
 			writer.writeIntLE(-211);  writer.writeIntLE(-36); writer.writeZeros(8);
-			writer.writeShortLE(nType); writer.writeShortLE(styleContext.paletteMapper.indexOfColor(color.getRGB()));  writer.writeShortLE(9024); writer.writeZeros(2);
+			writer.writeShortLE(nType); writer.writeShortLE(styleContext.paletteMapper.findColorIndex(color.getRGB()));  writer.writeShortLE(9024); writer.writeZeros(2);
 
 			return;
 		}
@@ -337,7 +337,7 @@ public class CellPainter {
 		writer.writeIntLE(859);
 		writer.writeIntLE(1422);
 		writer.writeShortLE(fs);
-		writer.writeShortLE(styleContext.paletteMapper.indexOfColor(color.getRGB()));
+		writer.writeShortLE(styleContext.paletteMapper.findColorIndex(color.getRGB()));
 
 		// The three shorts after the palette index complete the 32 bytes. For kind 3, the constant
 		// depends on whether the element is wrapped (index above 4).

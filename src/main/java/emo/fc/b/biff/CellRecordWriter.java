@@ -179,7 +179,7 @@ public class CellRecordWriter {
                             markerType = ColorUtil.getDefaultMarkerType(baseIndex);
                         }
                         Color color = ColorUtil.getSeriesColor(baseIndex, lastIndex, rowMax, rowMin);
-                        int paletteIndex = styleHelper.paletteMapper.getColorIndex(color.getRGB());
+                        int paletteIndex = styleHelper.paletteMapper.findColorIndex(color.getRGB());
                         // This 20-byte body has the same layout as the one written field by field
                         // below. Colours sit at 0 and 4, type at 8, flags at 10, palette indexes
                         // at 12 and 14, and size at 16.
@@ -285,8 +285,8 @@ public class CellRecordWriter {
                 }
                 // An automatic colour (-2) writes the fixed index 77 for the front or 78 for the
                 // back, and sets flag 0x20 or 0x10. Flag 1 is set when noMarker is 0.
-                int foreIndex = autoFore == -2 ? 77 : styleHelper.paletteMapper.getColorIndex(foreColor);
-                int backIndex = autoBack == -2 ? 78 : styleHelper.paletteMapper.getColorIndex(backColor);
+                int foreIndex = autoFore == -2 ? 77 : styleHelper.paletteMapper.findColorIndex(foreColor);
+                int backIndex = autoBack == -2 ? 78 : styleHelper.paletteMapper.findColorIndex(backColor);
                 if (autoFore == -2) {
                     flags |= 0x20;
                 }
@@ -310,7 +310,7 @@ public class CellRecordWriter {
                     type = ColorUtil.getDefaultMarkerType(baseIndex);
                 }
                 Color color = ColorUtil.getSeriesColor(baseIndex, lastIndex, rowMax, rowMin);
-                int paletteIndex = styleHelper.paletteMapper.getColorIndex(color.getRGB());
+                int paletteIndex = styleHelper.paletteMapper.findColorIndex(color.getRGB());
                 byte[] record = new byte[20];
                 if (foreColor == Integer.MAX_VALUE) {
                     record[0] = (byte) color.getRed();
@@ -321,7 +321,7 @@ public class CellRecordWriter {
                     record[0] = (byte) (foreColor >> 16);
                     record[1] = (byte) (foreColor >> 8);
                     record[2] = (byte) foreColor;
-                    record[12] = (byte) (autoFore == -2 ? 77 : styleHelper.paletteMapper.getColorIndex(foreColor));
+                    record[12] = (byte) (autoFore == -2 ? 77 : styleHelper.paletteMapper.findColorIndex(foreColor));
                 }
                 if (backColor == Integer.MAX_VALUE) {
                     record[4] = (byte) color.getRed();
@@ -332,7 +332,7 @@ public class CellRecordWriter {
                     record[4] = (byte) (backColor >> 16);
                     record[5] = (byte) (backColor >> 8);
                     record[6] = (byte) backColor;
-                    record[14] = (byte) (autoBack == -2 ? 78 : styleHelper.paletteMapper.getColorIndex(backColor));
+                    record[14] = (byte) (autoBack == -2 ? 78 : styleHelper.paletteMapper.findColorIndex(backColor));
                 }
                 record[8] = (byte) type;
                 record[16] = 100;
@@ -356,7 +356,7 @@ public class CellRecordWriter {
                     colorIndex -= 56;
                 }
                 int rgb = BiffUtil.DEFAULT_PALETTE[colorIndex].getRGB();
-                int paletteIndex = styleHelper.paletteMapper.getColorIndex(rgb);
+                int paletteIndex = styleHelper.paletteMapper.findColorIndex(rgb);
                 out.writeByte((byte) (rgb >>> 16));
                 out.writeByte((byte) (rgb >>> 8));
                 out.writeByte((byte) rgb);
@@ -365,7 +365,7 @@ public class CellRecordWriter {
                 out.writeShortLE(1);
                 out.writeShortLE(1);
                 out.writeShortLE(paletteIndex);
-                out.writeShortLE(styleHelper.paletteMapper.getColorIndex(16777215));
+                out.writeShortLE(styleHelper.paletteMapper.findColorIndex(16777215));
             } else if (areaIndex != -1) {
                 byte[] record = styleHelper.buildFillBytes(areaIndex, 0, false);
                 out.writeBytes(record);
@@ -385,7 +385,7 @@ public class CellRecordWriter {
                 record[0] = 10;
                 record[1] = 16;
                 record[2] = 16;
-                int paletteIndex = styleHelper.paletteMapper.getColorIndex(color.getRGB());
+                int paletteIndex = styleHelper.paletteMapper.findColorIndex(color.getRGB());
                 record[4] = (byte) color.getRed();
                 record[5] = (byte) color.getGreen();
                 record[6] = (byte) color.getBlue();
@@ -404,7 +404,7 @@ public class CellRecordWriter {
                 record[0] = 10;
                 record[1] = 16;
                 record[2] = 16;
-                int paletteIndex = styleHelper.paletteMapper.getColorIndex(color.getRGB());
+                int paletteIndex = styleHelper.paletteMapper.findColorIndex(color.getRGB());
                 record[4] = (byte) color.getRed();
                 record[5] = (byte) color.getGreen();
                 record[6] = (byte) color.getBlue();
@@ -421,7 +421,7 @@ public class CellRecordWriter {
                 record[0] = 10;
                 record[1] = 16;
                 record[2] = 16;
-                int paletteIndex = styleHelper.paletteMapper.getColorIndex(color.getRGB());
+                int paletteIndex = styleHelper.paletteMapper.findColorIndex(color.getRGB());
                 record[4] = (byte) color.getRed();
                 record[5] = (byte) color.getGreen();
                 record[6] = (byte) color.getBlue();
@@ -1210,7 +1210,7 @@ public class CellRecordWriter {
                     }
                 } else {
                     Color color = ColorUtil.getSeriesColor(baseIndex, lastIndex, rowMax, rowMin);
-                    int paletteIndex = styleHelper.paletteMapper.getColorIndex(color.getRGB());
+                    int paletteIndex = styleHelper.paletteMapper.findColorIndex(color.getRGB());
                     // 16 bytes including the header: 7 + 16 * 256 = 4103 and length 12. Only the
                     // series colour at 4-6 and its palette index at 14 are set.
                     byte[] record = new byte[16];
@@ -1237,7 +1237,7 @@ public class CellRecordWriter {
                     int rowMax = CellAttrUtil.getRowMax(sheetModel, sheetIndex);
                     if (typeGroup == 2 || typeGroup == 7 && subType != 2 || typeGroup == 4) {
                         Color color = ColorUtil.getSeriesColor(baseIndex, lastIndex, rowMax, rowMin);
-                        int paletteIndex = styleHelper.paletteMapper.getColorIndex(color.getRGB());
+                        int paletteIndex = styleHelper.paletteMapper.findColorIndex(color.getRGB());
                         byte[] record = new byte[16];
                         record[0] = 7;
                         record[1] = 16;

@@ -334,7 +334,7 @@ public class ChartBiffWriter {
         if (c == null) {
             output.writeShortLE(0x4D);
         } else {
-            output.writeShortLE(styleWriter.paletteMapper.colorIndexOf(c.getRGB()));
+            output.writeShortLE(styleWriter.paletteMapper.findColorIndex(c.getRGB()));
         }
         output.writeShortLE(degree);
     }
@@ -465,7 +465,7 @@ public class ChartBiffWriter {
                     output.writeZeros(4);
                     output.writeShortLE(1);
                     output.writeShortLE(1);
-                    output.writeShortLE(styleWriter.paletteMapper.colorIndexOf(0xFFFFFF));
+                    output.writeShortLE(styleWriter.paletteMapper.findColorIndex(0xFFFFFF));
                     output.writeShortLE(0x4D);
                 } else {
                     byte[] bytes = styleWriter.buildFillBytes(index1, 0, false);
@@ -483,7 +483,7 @@ public class ChartBiffWriter {
                 output.writeShortLE(12);
                 output.writeIntLE(0x808080);
                 output.writeZeros(6);
-                output.writeShortLE(styleWriter.paletteMapper.colorIndexOf(0x808080));
+                output.writeShortLE(styleWriter.paletteMapper.findColorIndex(0x808080));
             } else {
                 byte[] bytes = styleWriter.buildBorderBytes(fillType, 0, -1, 0);
                 output.writeBytes(bytes);
@@ -499,7 +499,7 @@ public class ChartBiffWriter {
                     output.writeZeros(4);
                     output.writeShortLE(1);
                     output.writeShortLE(1);
-                    output.writeShortLE(styleWriter.paletteMapper.colorIndexOf(0xFFFFFF));
+                    output.writeShortLE(styleWriter.paletteMapper.findColorIndex(0xFFFFFF));
                     output.writeShortLE(0x4D);
                 } else {
                     byte[] bytes = styleWriter.buildFillBytes(fillType1, 0, false);
@@ -515,8 +515,8 @@ public class ChartBiffWriter {
                 output.writeIntLE(0x0C0C0C);
                 output.writeZeros(4);
                 output.writeIntLE(1);
-                output.writeShortLE(styleWriter.paletteMapper.colorIndexOf(0xC0C0C0));
-                output.writeShortLE(styleWriter.paletteMapper.colorIndexOf(0));
+                output.writeShortLE(styleWriter.paletteMapper.findColorIndex(0xC0C0C0));
+                output.writeShortLE(styleWriter.paletteMapper.findColorIndex(0));
             }
             styleWriter.writeEnd(output, false);
         }
@@ -707,8 +707,8 @@ public class ChartBiffWriter {
                     output.writeIntLE(0x0C0C0C);
                     output.writeZeros(4);
                     output.writeIntLE(1);
-                    output.writeShortLE(styleWriter.paletteMapper.colorIndexOf(0xC0C0C0));
-                    output.writeShortLE(styleWriter.paletteMapper.colorIndexOf(0));
+                    output.writeShortLE(styleWriter.paletteMapper.findColorIndex(0xC0C0C0));
+                    output.writeShortLE(styleWriter.paletteMapper.findColorIndex(0));
                 } else {
                     output.writeBytes(styleWriter
                             .buildFillBytes(CellAttrUtil.lookupAttr(chartModel, chartIndex, 262144, 19), 0, false));

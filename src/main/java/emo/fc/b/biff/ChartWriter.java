@@ -78,7 +78,7 @@ public class ChartWriter {
             bArr[0] = (byte) 10;
             bArr[1] = (byte) 16;
             bArr[2] = (byte) 16;
-            int indexOf = this.helper.paletteMapper.indexOf(color.getRGB());
+            int indexOf = this.helper.paletteMapper.findColorIndex(color.getRGB());
             bArr[4] = (byte) color.getBlue();
             bArr[5] = (byte) color.getGreen();
             bArr[6] = (byte) color.getRed();
@@ -604,7 +604,7 @@ public class ChartWriter {
                 this.out.writeZeros(5);
                 this.out.writeShortLE(1);
                 this.out.writeShortLE(0);
-                this.out.writeShortLE(this.helper.paletteMapper.indexOf(color.getRGB()));
+                this.out.writeShortLE(this.helper.paletteMapper.findColorIndex(color.getRGB()));
                 this.out.writeShortLE(24);
             }
             this.helper.writeEnd(this.out, false);
@@ -641,7 +641,7 @@ public class ChartWriter {
                 this.out.writeZeros(5);
                 this.out.writeShortLE(1);
                 this.out.writeShortLE(0);
-                this.out.writeShortLE(this.helper.paletteMapper.indexOf(color2.getRGB()));
+                this.out.writeShortLE(this.helper.paletteMapper.findColorIndex(color2.getRGB()));
                 this.out.writeShortLE(24);
             }
             this.helper.writeEnd(this.out, false);

@@ -3070,7 +3070,7 @@ public class BiffStyleWriter implements BiffElement {
     int leftStyle = 0;
     if ((attr.hasLeftB) && (attr.lbType != -1))
     {
-      leftStyle = FormatUtils.toBorderLineStyle(attr.lbType, attr.lbWidth);
+      leftStyle = FormatUtils.mapFontSizeCode(attr.lbType, attr.lbWidth);
       // A border with no colour falls back to index 64.
       leftLColor = attr.lbColor != null ? findColorIndex(attr.lbColor.getRGB()) : 64;
     }
@@ -3079,7 +3079,7 @@ public class BiffStyleWriter implements BiffElement {
     int rightStyle = 0;
     if ((attr.hasRightB) && (attr.rbType != -1))
     {
-      rightStyle = FormatUtils.toBorderLineStyle(attr.rbType, attr.rbWidth);
+      rightStyle = FormatUtils.mapFontSizeCode(attr.rbType, attr.rbWidth);
       rightLColor = attr.rbColor != null ? findColorIndex(attr.rbColor.getRGB()) : 64;
     }
 
@@ -3087,7 +3087,7 @@ public class BiffStyleWriter implements BiffElement {
     int topStyle = 0;
     if ((attr.hasTopB) && (attr.tbType != -1))
     {
-      topStyle = FormatUtils.toBorderLineStyle(attr.tbType, attr.tbWidth);
+      topStyle = FormatUtils.mapFontSizeCode(attr.tbType, attr.tbWidth);
       topLColor = attr.tbColor != null ? findColorIndex(attr.tbColor.getRGB()) : 64;
     }
 
@@ -3095,7 +3095,7 @@ public class BiffStyleWriter implements BiffElement {
     int bottomStyle = 0;
     if ((attr.hasBottomB) && (attr.bbType != -1))
     {
-      bottomStyle = FormatUtils.toBorderLineStyle(attr.bbType, attr.bbWidth);
+      bottomStyle = FormatUtils.mapFontSizeCode(attr.bbType, attr.bbWidth);
       bottomLColor = attr.bbColor != null ? findColorIndex(attr.bbColor.getRGB()) : 64;
     }
     // Each side's line style takes 4 bits: left, then right, top and bottom.
@@ -3138,20 +3138,20 @@ public class BiffStyleWriter implements BiffElement {
         style2 = style;
       }
 
-      diagStyle = FormatUtils.toBorderLineStyle(style2, space2);
+      diagStyle = FormatUtils.mapFontSizeCode(style2, space2);
       diagLColor = attr.ltbColor != null ? findColorIndex(attr.ltbColor.getRGB()) : 64;
       diagType = 3;
     }
     else if ((attr.hasRTopB) && (attr.rtbType != -1))
     {
       diagType = 2;
-      diagStyle = FormatUtils.toBorderLineStyle(attr.rtbType, attr.rtbWidth);
+      diagStyle = FormatUtils.mapFontSizeCode(attr.rtbType, attr.rtbWidth);
       diagLColor = attr.rtbColor != null ? findColorIndex(attr.rtbColor.getRGB()) : 64;
     }
     else if ((attr.hasLTopB) && (attr.ltbType != -1))
     {
       diagType = 1;
-      diagStyle = FormatUtils.toBorderLineStyle(attr.ltbType, attr.ltbWidth);
+      diagStyle = FormatUtils.mapFontSizeCode(attr.ltbType, attr.ltbWidth);
       diagLColor = attr.ltbColor != null ? findColorIndex(attr.ltbColor.getRGB()) : 64;
     }
     // The left colour takes bits 0-6 and the right colour bits 7-13. The diagonal type uses bit 14
@@ -3576,10 +3576,10 @@ public class BiffStyleWriter implements BiffElement {
       if ((attr.hasLeftB) || (attr.hasRightB) || (attr.hasTopB) || (attr.hasBottomB))
       {
         len += 8;
-        byte tb = FormatUtils.toBorderLineStyle(attr.tbType, attr.tbWidth);
-        byte bb = FormatUtils.toBorderLineStyle(attr.bbType, attr.bbWidth);
-        byte lb = FormatUtils.toBorderLineStyle(attr.lbType, attr.lbWidth);
-        byte rb = FormatUtils.toBorderLineStyle(attr.rbType, attr.rbWidth);
+        byte tb = FormatUtils.mapFontSizeCode(attr.tbType, attr.tbWidth);
+        byte bb = FormatUtils.mapFontSizeCode(attr.bbType, attr.bbWidth);
+        byte lb = FormatUtils.mapFontSizeCode(attr.lbType, attr.lbWidth);
+        byte rb = FormatUtils.mapFontSizeCode(attr.rbType, attr.rbWidth);
         int colorTb = attr.tbColor != null ? findColorIndex(attr.tbColor.getRGB()) : 64;
         int colorBb = attr.bbColor != null ? findColorIndex(attr.bbColor.getRGB()) : 64;
         int colorLb = attr.lbColor != null ? findColorIndex(attr.lbColor.getRGB()) : 64;

@@ -57,6 +57,7 @@ public class FormatUtils {
         return (byte)code;
     }
 
+    /** The sheet format's border line style (0 none, 1 thin, 2 medium, 5 thick ... 12) for a border type and its width in points. */
     protected static byte mapFontSizeCode(int n, float point) {
         int code;
         if (point == 0.0f || n == -1) {
