@@ -374,7 +374,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
 			borderInfo.topBorder = new BorderStyle(borderStyle);
 
-			SheetFormatUtils.checkBorder(borderInfo.topBorder);
+			SheetFormatUtils.normalizeBorderWidth(borderInfo.topBorder);
 
 			borderStyle = BiffUtil.toInt(buf[(offset + 8)],
 					buf[(offset + 9)], buf[(offset + 10)],
@@ -382,7 +382,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
 			borderInfo.leftBorder = new BorderStyle(borderStyle);
 
-			SheetFormatUtils.checkBorder(borderInfo.leftBorder);
+			SheetFormatUtils.normalizeBorderWidth(borderInfo.leftBorder);
 
 			borderStyle = BiffUtil.toInt(buf[(offset + 12)],
 					buf[(offset + 13)], buf[(offset + 14)],
@@ -390,7 +390,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
 			borderInfo.bottomBorder = new BorderStyle(borderStyle);
 
-			SheetFormatUtils.checkBorder(borderInfo.bottomBorder);
+			SheetFormatUtils.normalizeBorderWidth(borderInfo.bottomBorder);
 
 			borderStyle = BiffUtil.toInt(buf[(offset + 16)],
 					buf[(offset + 17)], buf[(offset + 18)],
@@ -398,7 +398,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
 			borderInfo.rightBorder = new BorderStyle(borderStyle);
 
-			SheetFormatUtils.checkBorder(borderInfo.rightBorder);
+			SheetFormatUtils.normalizeBorderWidth(borderInfo.rightBorder);
 
 		} catch (Exception e) {
 			// After a read error all four sides are dropped together, so the cell never keeps a
@@ -528,11 +528,11 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
 	public static void normalizeBorderType(BorderStyle border) {
 		if (border != null) {
-			short s = border.type;
+			short s = border.code;
 			// Any type outside this set becomes 1.
 			if ((s != 0) && (s != 255) && (s != -1) && (s != 1) && (s != 3) && (s != 6) && (s != 7)
 					&& (s != 8) && (s != 9) && (s != 22))
-				border.type = 1;
+				border.code = 1;
 		}
 	}
 
@@ -553,7 +553,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			DocumentBuilder.contentSink.setLineWidth(border.width / 8.0F);
 			DocumentBuilder.contentSink.setColor(color != null ? color : border.color);
 
-			int i = mapCodeValue(border.type);
+			int i = mapCodeValue(border.code);
 			// Types mapping below 0 (0, 255, -1) write no character border. A shadow still updates
 			// the border setting above.
 			if (i >= 0) {
@@ -1740,17 +1740,17 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             {
                                 CellFormat cf = AttrCache.newCell();
                                 cf.leftBorder = new BorderStyle(0);
-                                SheetFormatUtils.prepareBorder(cf.leftBorder);
-                                cf.leftBorder.type = -1;
+                                SheetFormatUtils.normalizeBorderWidth(cf.leftBorder);
+                                cf.leftBorder.code = -1;
                                 cf.rightBorder = new BorderStyle(0);
-                                SheetFormatUtils.prepareBorder(cf.rightBorder);
-                                cf.rightBorder.type = -1;
+                                SheetFormatUtils.normalizeBorderWidth(cf.rightBorder);
+                                cf.rightBorder.code = -1;
                                 cf.topBorder = new BorderStyle(0);
-                                SheetFormatUtils.prepareBorder(cf.topBorder);
-                                cf.topBorder.type = -1;
+                                SheetFormatUtils.normalizeBorderWidth(cf.topBorder);
+                                cf.topBorder.code = -1;
                                 cf.bottomBorder = new BorderStyle(0);
-                                SheetFormatUtils.prepareBorder(cf.bottomBorder);
-                                cf.bottomBorder.type = -1;
+                                SheetFormatUtils.normalizeBorderWidth(cf.bottomBorder);
+                                cf.bottomBorder.code = -1;
                                 cells[index + p] = cf;
                                 bounds[index + 1 + p] = (short) (bounds[index + p] + spacing);
                             }
@@ -2247,7 +2247,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             {
                                 int value = BiffUtil.toInt(data[pos++], data[pos++], data[pos++], data[pos++]);
                                 run1.borderStyles[k] = new BorderStyle(value);
-                                SheetFormatUtils.prepareBorder(run1.borderStyles[k]);
+                                SheetFormatUtils.normalizeBorderWidth(run1.borderStyles[k]);
                             }
                         }
                         break;
@@ -2292,13 +2292,13 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 run1.cellFormats[k].widthType = 3;
 
                                 run1.cellFormats[k].leftBorder = new BorderStyle(0);
-                                SheetFormatUtils.prepareBorder(run1.cellFormats[k].leftBorder);
+                                SheetFormatUtils.normalizeBorderWidth(run1.cellFormats[k].leftBorder);
                                 run1.cellFormats[k].rightBorder = new BorderStyle(0);
-                                SheetFormatUtils.prepareBorder(run1.cellFormats[k].rightBorder);
+                                SheetFormatUtils.normalizeBorderWidth(run1.cellFormats[k].rightBorder);
                                 run1.cellFormats[k].topBorder = new BorderStyle(0);
-                                SheetFormatUtils.prepareBorder(run1.cellFormats[k].topBorder);
+                                SheetFormatUtils.normalizeBorderWidth(run1.cellFormats[k].topBorder);
                                 run1.cellFormats[k].bottomBorder = new BorderStyle(0);
-                                SheetFormatUtils.prepareBorder(run1.cellFormats[k].bottomBorder);
+                                SheetFormatUtils.normalizeBorderWidth(run1.cellFormats[k].bottomBorder);
                             }
 
                             break;
@@ -2338,17 +2338,17 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 {
                                     run1.cellFormats[k] = (CellFormat) run1.cellFormats[k - 1].clone();
                                     run1.cellFormats[k].leftBorder = new BorderStyle(0);
-                                    SheetFormatUtils.prepareBorder(run1.cellFormats[k].leftBorder);
-                                    run1.cellFormats[k].leftBorder.type = -1;
+                                    SheetFormatUtils.normalizeBorderWidth(run1.cellFormats[k].leftBorder);
+                                    run1.cellFormats[k].leftBorder.code = -1;
                                     run1.cellFormats[k].rightBorder = new BorderStyle(0);
-                                    SheetFormatUtils.prepareBorder(run1.cellFormats[k].rightBorder);
-                                    run1.cellFormats[k].rightBorder.type = -1;
+                                    SheetFormatUtils.normalizeBorderWidth(run1.cellFormats[k].rightBorder);
+                                    run1.cellFormats[k].rightBorder.code = -1;
                                     run1.cellFormats[k].topBorder = new BorderStyle(0);
-                                    SheetFormatUtils.prepareBorder(run1.cellFormats[k].topBorder);
-                                    run1.cellFormats[k].topBorder.type = -1;
+                                    SheetFormatUtils.normalizeBorderWidth(run1.cellFormats[k].topBorder);
+                                    run1.cellFormats[k].topBorder.code = -1;
                                     run1.cellFormats[k].bottomBorder = new BorderStyle(0);
-                                    SheetFormatUtils.prepareBorder(run1.cellFormats[k].bottomBorder);
-                                    run1.cellFormats[k].bottomBorder.type = -1;
+                                    SheetFormatUtils.normalizeBorderWidth(run1.cellFormats[k].bottomBorder);
+                                    run1.cellFormats[k].bottomBorder.code = -1;
                                     run1.cellFormats[k].verticalMerged = false;
                                     run1.cellFormats[k].verticalRestart = false;
                                     run1.cellFormats[k].firstMerged = false;
@@ -2444,7 +2444,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             } else {
                                 run1.borderStyles[k].color = null;
                             }
-                            SheetFormatUtils.prepareBorder(run1.borderStyles[k]);
+                            SheetFormatUtils.normalizeBorderWidth(run1.borderStyles[k]);
                         }
                         pos += size;
                         break;
@@ -2480,7 +2480,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             // and their borders must already exist.
                             if (data[i + 3] == -1) {
                                 if (data[i] == data[i + 1] && data[i + 1] == data[i + 2] && data[i + 2] == -1)
-                                    run1.cellFormats[k].topBorder.type = -2;
+                                    run1.cellFormats[k].topBorder.code = -2;
                                 else
                                     run1.cellFormats[k].topBorder.color = null;
                             } else {
@@ -2499,7 +2499,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             int i = k * 4 + pos;
                             if (data[i + 3] == -1) {
                                 if (data[i] == data[i + 1] && data[i + 1] == data[i + 2] && data[i + 2] == -1)
-                                    run1.cellFormats[k].leftBorder.type = -2;
+                                    run1.cellFormats[k].leftBorder.code = -2;
                                 else
                                     run1.cellFormats[k].leftBorder.color = null;
                             } else {
@@ -2518,7 +2518,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             int i = k * 4 + pos;
                             if (data[i + 3] == -1) {
                                 if (data[i] == data[i + 1] && data[i + 1] == data[i + 2] && data[i + 2] == -1)
-                                    run1.cellFormats[k].bottomBorder.type = -2;
+                                    run1.cellFormats[k].bottomBorder.code = -2;
                                 else
                                     run1.cellFormats[k].bottomBorder.color = null;
                             } else {
@@ -2537,7 +2537,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             int i = k * 4 + pos;
                             if (data[i + 3] == -1) {
                                 if (data[i] == data[i + 1] && data[i + 1] == data[i + 2] && data[i + 2] == -1)
-                                    run1.cellFormats[k].rightBorder.type = -2;
+                                    run1.cellFormats[k].rightBorder.code = -2;
                                 else
                                     run1.cellFormats[k].rightBorder.color = null;
                             } else {
@@ -2564,9 +2564,9 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             BorderStyle border = new BorderStyle(BiffUtil.toInt(data[pos + 3], data[pos + 4], data[pos + 5], data[pos + 6]));
 
                             BorderStyle border1 = (BorderStyle) border.clone();
-                            SheetFormatUtils.prepareBorder(border);
+                            SheetFormatUtils.normalizeBorderWidth(border);
                             adjustInnerBorder(border1);
-                            SheetFormatUtils.prepareBorder(border1);
+                            SheetFormatUtils.normalizeBorderWidth(border1);
 
                             for (int k = number; k < last; k++)
                             {
@@ -2645,9 +2645,9 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             byte celltype = data[pos + 2];
                             BorderStyle border = BorderStyle.read(data, pos + 3);
                             BorderStyle border1 = (BorderStyle) border.clone();
-                            SheetFormatUtils.prepareBorder(border);
+                            SheetFormatUtils.normalizeBorderWidth(border);
                             adjustInnerBorder(border1);
-                            SheetFormatUtils.prepareBorder(border1);
+                            SheetFormatUtils.normalizeBorderWidth(border1);
                             for (int j5 = cellrange; j5 < cellto; j5++) {
                                 if ((celltype & 1) != 0)
                                     run1.cellFormats[j5].topBorder = (BorderStyle) border.clone();
@@ -2966,18 +2966,18 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                 if (run1.borderStyles == null)
                     for (int jj = 0; jj < run1.tabCount; jj++)
                     {
-                        if (run1.cellFormats[jj].topBorder != null && run1.cellFormats[jj].topBorder.type == -1)
-                            run1.cellFormats[jj].topBorder.type = -2;
-                        if (run1.cellFormats[jj].leftBorder != null && run1.cellFormats[jj].leftBorder.type == -1)
-                            run1.cellFormats[jj].leftBorder.type = -2;
-                        if (run1.cellFormats[jj].bottomBorder != null && run1.cellFormats[jj].bottomBorder.type == -1)
-                            run1.cellFormats[jj].bottomBorder.type = -2;
-                        if (run1.cellFormats[jj].rightBorder != null && run1.cellFormats[jj].rightBorder.type == -1)
-                            run1.cellFormats[jj].rightBorder.type = -2;
-                        if (run1.cellFormats[jj].diagonalDownBorder != null && run1.cellFormats[jj].diagonalDownBorder.type == -1)
-                            run1.cellFormats[jj].diagonalDownBorder.type = -2;
-                        if (run1.cellFormats[jj].diagonalUpBorder != null && run1.cellFormats[jj].diagonalUpBorder.type == -1)
-                            run1.cellFormats[jj].diagonalUpBorder.type = -2;
+                        if (run1.cellFormats[jj].topBorder != null && run1.cellFormats[jj].topBorder.code == -1)
+                            run1.cellFormats[jj].topBorder.code = -2;
+                        if (run1.cellFormats[jj].leftBorder != null && run1.cellFormats[jj].leftBorder.code == -1)
+                            run1.cellFormats[jj].leftBorder.code = -2;
+                        if (run1.cellFormats[jj].bottomBorder != null && run1.cellFormats[jj].bottomBorder.code == -1)
+                            run1.cellFormats[jj].bottomBorder.code = -2;
+                        if (run1.cellFormats[jj].rightBorder != null && run1.cellFormats[jj].rightBorder.code == -1)
+                            run1.cellFormats[jj].rightBorder.code = -2;
+                        if (run1.cellFormats[jj].diagonalDownBorder != null && run1.cellFormats[jj].diagonalDownBorder.code == -1)
+                            run1.cellFormats[jj].diagonalDownBorder.code = -2;
+                        if (run1.cellFormats[jj].diagonalUpBorder != null && run1.cellFormats[jj].diagonalUpBorder.code == -1)
+                            run1.cellFormats[jj].diagonalUpBorder.code = -2;
                     }
                 builder.listener = run1;
             }
