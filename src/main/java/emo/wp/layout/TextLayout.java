@@ -1,0 +1,581 @@
+package emo.wp.layout;
+
+import com.android.java.awt.Point;
+import com.android.java.awt.Rectangle;
+
+import emo.text.handler.LayoutHelper;
+import emo.text.handler.WpEditView;
+import emo.text.layout.FloatRectangle;
+import emo.text.layout.TextRun;
+import emo.text.style2.DocElement;
+import emo.text.style2.DocumentModel;
+import emo.unit.UnitUtil;
+import emo.wp.model.AttrStyleManager;
+
+/**
+ * Static queries over a word view's layout tree: the node, paragraph, page or main unit that holds
+ * an offset or a point, a node's bounds in document coordinates, the page rectangles, and the unit
+ * conversions the layout works with.
+ *
+ * The tree hangs under the view's layout helper: its OffsetView holds the content (the body with
+ * its pages, each page its paragraphs and runs). A node's x and y are relative to its parent, so
+ * document coordinates are the sum over the node and its ancestors. Layout coordinates are
+ * unzoomed: callers divide view coordinates by the zoom before asking.
+ */
+public final class TextLayout {
+
+    /** getPageCount() of a page node (LayoutContainer and ObjectFactory test it before casting). */
+    private static final int PAGE_TYPE = 8;
+
+    private TextLayout() {
+    }
+
+    // units
+
+    /**
+     * Points to layout units (screen pixels at zoom 1, UnitUtil.pixelScale a point).
+     */
+    public static float toLayoutUnits(float points) {
+        return points * UnitUtil.pixelScale;
+    }
+
+    /**
+     * Model lengths in points (insets, spacing, margins) to layout pixels.
+     */
+    public static float scaleByDensity(float points) {
+        return points * UnitUtil.pixelScale;
+    }
+
+    public static float convertUnit(float points) {
+        return points * UnitUtil.pixelScale;
+    }
+
+    public static float toPixels(float points) {
+        return points * UnitUtil.pixelScale;
+    }
+
+    public static double toPixel(float points) {
+        return points * UnitUtil.pixelScale;
+    }
+
+    /**
+     * Layout pixels back to points: the inverse of convertUnit.
+     */
+    public static float convertWidth(float pixels) {
+        return pixels / UnitUtil.pixelScale;
+    }
+
+    /**
+     * value bounded to [min, max].
+     */
+    public static float clamp(float min, float max, float value) {
+        if (value < min) {
+            return min;
+        }
+        return value > max ? max : value;
+    }
+
+    /**
+     * Compares two lengths at twip precision (a twentieth of a point, rounded): op 2 tests
+     * a &lt;= b, op 5 tests a &gt;= b (the two tests the layout makes: a run reaching a hit position,
+     * a line still taking half of a width); any other op tests equality.
+     */
+    public static boolean compareTwips(float a, float b, int op) {
+        int ta = UnitUtil.roundToTwips(a);
+        int tb = UnitUtil.roundToTwips(b);
+        switch (op) {
+            case 2:
+                return ta <= tb;
+            case 5:
+                return ta >= tb;
+            default:
+                return ta == tb;
+        }
+    }
+
+    /**
+     * Letters, digits, punctuation and symbols print; controls, format characters and unassigned
+     * code points do not.
+     */
+    public static boolean isPrintable(char ch) {
+        if (Character.isISOControl(ch)) {
+            return false;
+        }
+        int type = Character.getType(ch);
+        return type != Character.FORMAT && type != Character.UNASSIGNED && type != Character.SURROGATE
+                && type != Character.PRIVATE_USE;
+    }
+
+    // character units (indents "by characters")
+
+    /**
+     * The width of one character at an offset, in points: the section's horizontal grid pitch
+     * where the section has a character grid, else the default font size.
+     */
+    public static float getCharUnit(DocumentModel doc, long offset) {
+        if (doc == null) {
+            return AttrStyleManager.getFontSize(null);
+        }
+        DocElement section = doc.getSection(offset);
+        float pitch = section == null ? 0f
+                : AttrStyleManager.getGridHorizontalSpace(section.getAttributes(), null);
+        return pitch > 0f ? pitch : AttrStyleManager.getFontSize(null);
+    }
+
+    public static float getSectionCharSpacing(DocumentModel doc, long offset) {
+        return getCharUnit(doc, offset);
+    }
+
+    public static float getLeftIndentUnit(DocumentModel doc, long offset) {
+        return getCharUnit(doc, offset);
+    }
+
+    public static float getSpecialIndentUnit(DocumentModel doc, long offset) {
+        return getCharUnit(doc, offset);
+    }
+
+    public static float getLeading(DocumentModel doc, long offset) {
+        return getCharUnit(doc, offset);
+    }
+
+    // the tree
+
+    /**
+     * The content under the view's OffsetView (the body), or null before the view is laid out.
+     */
+    private static TextRun contentOf(WpEditView view) {
+        if (view == null) {
+            return null;
+        }
+        LayoutHelper ui = view.getUI();
+        OffsetView root = ui == null ? null : ui.getSelection();
+        return root == null ? null : root.getContent();
+    }
+
+    private static OffsetView rootOf(WpEditView view) {
+        LayoutHelper ui = view == null ? null : view.getUI();
+        return ui == null ? null : ui.getSelection();
+    }
+
+    /**
+     * Whether a node holds the offset: start &lt;= offset &lt; end, or offset == end when after.
+     */
+    private static boolean holds(TextRun run, DocumentModel doc, long offset, boolean after) {
+        long start = run.getStartOffset(doc);
+        long end = run.getEndOffset(doc);
+        return after ? offset > start && offset <= end : offset >= start && offset < end;
+    }
+
+    private static TextRun childAt(TextRun parent, DocumentModel doc, long offset, boolean after) {
+        TextRun last = null;
+        for (TextRun c = parent.getFirstChild(); c != null; c = c.getNext()) {
+            if (holds(c, doc, offset, after)) {
+                return c;
+            }
+            last = c;
+        }
+        // the end of the document belongs to the last node
+        if (last != null && offset == last.getEndOffset(doc)) {
+            return last;
+        }
+        return null;
+    }
+
+    /**
+     * The chain from a node down to the deepest node holding the offset; stops at the first node
+     * of the wanted type (null: the deepest). Null when none holds it.
+     */
+    private static TextRun descend(TextRun from, DocumentModel doc, long offset, boolean after, Class<?> kind,
+            int pageType) {
+        TextRun found = null;
+        TextRun cur = from;
+        while (cur != null) {
+            if (kind != null && kind.isInstance(cur) || pageType >= 0 && cur.getPageCount() == pageType) {
+                return cur;
+            }
+            found = cur;
+            cur = childAt(cur, doc, offset, after);
+        }
+        return kind == null && pageType < 0 ? found : null;
+    }
+
+    /**
+     * The deepest node whose box holds the point (x, y), in the coordinates of from's parent.
+     */
+    private static TextRun descendAt(TextRun from, float x, float y, Class<?> kind, int pageType) {
+        TextRun found = null;
+        TextRun cur = from;
+        float px = x;
+        float py = y;
+        while (cur != null) {
+            if (kind != null && kind.isInstance(cur) || pageType >= 0 && cur.getPageCount() == pageType) {
+                return cur;
+            }
+            found = cur;
+            px -= cur.getX();
+            py -= cur.getY();
+            TextRun next = null;
+            for (TextRun c = cur.getFirstChild(); c != null; c = c.getNext()) {
+                if (px >= c.getX() && px < c.getX() + c.getWidth() && py >= c.getY()
+                        && py < c.getY() + c.getHeight()) {
+                    next = c;
+                    break;
+                }
+            }
+            cur = next;
+        }
+        return kind == null && pageType < 0 ? found : null;
+    }
+
+    /**
+     * The node of the nearest box to the point among from's children (for points in the gaps
+     * between pages), in from's own coordinates.
+     */
+    private static TextRun nearestChild(TextRun from, float x, float y) {
+        TextRun best = null;
+        float bestD = Float.MAX_VALUE;
+        for (TextRun c = from.getFirstChild(); c != null; c = c.getNext()) {
+            float dx = x < c.getX() ? c.getX() - x : Math.max(0f, x - c.getX() - c.getWidth());
+            float dy = y < c.getY() ? c.getY() - y : Math.max(0f, y - c.getY() - c.getHeight());
+            float d = dx * dx + dy * dy;
+            if (d < bestD) {
+                bestD = d;
+                best = c;
+            }
+        }
+        return best;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends TextRun> T as(TextRun run) {
+        return (T) run;
+    }
+
+    /**
+     * The paragraph node (ParaLayout) that holds the offset, else the deepest node holding it.
+     */
+    public static <T extends TextRun> T getNodeAt(WpEditView view, long offset, boolean after) {
+        TextRun content = contentOf(view);
+        if (content == null) {
+            return null;
+        }
+        DocumentModel doc = view.getDocument();
+        TextRun para = descend(content, doc, offset, after, ParaLayout.class, -1);
+        return as(para != null ? para : descend(content, doc, offset, after, null, -1));
+    }
+
+    public static <T extends TextRun> T getNodeAt(WpEditView view, long offset) {
+        return getNodeAt(view, offset, false);
+    }
+
+    public static ParaLayout getParaLayout(WpEditView view, long offset, boolean after) {
+        TextRun content = contentOf(view);
+        return content == null ? null
+                : (ParaLayout) descend(content, view.getDocument(), offset, after, ParaLayout.class, -1);
+    }
+
+    /**
+     * The deepest node (the run) that holds the offset.
+     */
+    public static <T extends TextRun> T layoutRun(WpEditView view, long offset, boolean after) {
+        TextRun content = contentOf(view);
+        return content == null ? null : as(descend(content, view.getDocument(), offset, after, null, -1));
+    }
+
+    public static <T extends TextRun> T findRunAt(WpEditView view, long offset, boolean after) {
+        return layoutRun(view, offset, after);
+    }
+
+    public static <T extends TextRun> T getTextRun(WpEditView view, long offset, boolean after) {
+        return layoutRun(view, offset, after);
+    }
+
+    public static <T extends TextRun> T getViewAt(WpEditView view, long offset, boolean after) {
+        return layoutRun(view, offset, after);
+    }
+
+    /**
+     * The start offset of the run holding the offset (the offset itself when nothing holds it).
+     */
+    public static long getNodeStart(WpEditView view, long offset, boolean after) {
+        TextRun run = layoutRun(view, offset, after);
+        return run == null ? offset : run.getStartOffset(view.getDocument());
+    }
+
+    public static long getNodeEnd(WpEditView view, long offset, boolean after) {
+        TextRun run = layoutRun(view, offset, after);
+        return run == null ? offset : run.getEndOffset(view.getDocument());
+    }
+
+    /**
+     * The offset after the run holding the offset: the next run's start.
+     */
+    public static long nextOffset(WpEditView view, long offset, boolean after) {
+        return getNodeEnd(view, offset, after);
+    }
+
+    /**
+     * The page node (type 8) that holds the offset.
+     */
+    public static <T extends TextRun> T getPageAt(WpEditView view, long offset, boolean after) {
+        TextRun content = contentOf(view);
+        return content == null ? null : as(descend(content, view.getDocument(), offset, after, null, PAGE_TYPE));
+    }
+
+    /**
+     * The page node under a node of the tree (a body) that holds the offset.
+     */
+    public static <T extends TextRun> T findPageInBody(TextRun body, long offset, boolean after) {
+        if (body == null) {
+            return null;
+        }
+        DocumentModel doc = body.getDocument();
+        return as(descend(body, doc, offset, after, null, PAGE_TYPE));
+    }
+
+    public static <T extends TextRun> T findPageAt(TextRun body, long offset) {
+        return findPageInBody(body, offset, false);
+    }
+
+    /**
+     * The page that a node stands on: its nearest ancestor of type 8.
+     */
+    public static <T extends TextRun> T getPageOfPara(TextRun run) {
+        TextRun p = run;
+        while (p != null && p.getPageCount() != PAGE_TYPE) {
+            p = p.getParent();
+        }
+        return as(p);
+    }
+
+    /**
+     * The main layout unit (the page) at a point of the view's layout; the nearest page when the
+     * point falls between pages.
+     */
+    public static <T extends TextRun> T findMainAt(WpEditView view, float x, float y) {
+        return findMainAtFlag(view, x, y, true);
+    }
+
+    /**
+     * As findMainAt; with nearest false a point outside every page finds nothing.
+     */
+    public static <T extends TextRun> T findMainAtFlag(WpEditView view, float x, float y, boolean nearest) {
+        OffsetView root = rootOf(view);
+        TextRun content = root == null ? null : root.getContent();
+        if (content == null) {
+            return null;
+        }
+        float lx = x - root.getOffsetX();
+        float ly = y - root.getOffsetY();
+        TextRun page = descendAt(content, lx, ly, null, PAGE_TYPE);
+        if (page == null && nearest) {
+            page = nearestChild(content, lx - content.getX(), ly - content.getY());
+        }
+        return as(page);
+    }
+
+    public static <T extends TextRun> T getPageAtPoint(WpEditView view, float x, float y) {
+        return findMainAtFlag(view, x, y, false);
+    }
+
+    public static <T extends TextRun> T getPageNearPoint(WpEditView view, float x, float y) {
+        return findMainAtFlag(view, x, y, true);
+    }
+
+    /**
+     * The pages of the body in order; index counts from 0.
+     */
+    public static <T extends TextRun> T getPageByIndex(WpEditView view, int index, boolean after) {
+        TextRun content = contentOf(view);
+        if (content == null) {
+            return null;
+        }
+        int i = 0;
+        for (TextRun p = content.getFirstChild(); p != null; p = p.getNext()) {
+            if (i++ == index) {
+                return as(p);
+            }
+        }
+        return null;
+    }
+
+    private static int indexOf(TextRun node) {
+        if (node == null || node.getParent() == null) {
+            return -1;
+        }
+        int i = 0;
+        for (TextRun c = node.getParent().getFirstChild(); c != null; c = c.getNext(), i++) {
+            if (c == node) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The index (from 0) of the page holding the offset, -1 when none does.
+     */
+    public static int getItemIndex(long offset, boolean after, WpEditView view) {
+        return indexOf(getPageAt(view, offset, after));
+    }
+
+    /**
+     * The number (from 1) of the page holding the offset, 0 when none does.
+     */
+    public static int getPageNumber(long offset, boolean after, WpEditView view) {
+        return getItemIndex(offset, after, view) + 1;
+    }
+
+    public static int getIndexAtPoint(float x, float y, WpEditView view) {
+        return indexOf(getPageAtPoint(view, x, y));
+    }
+
+    public static int getPageNumberAt(float x, float y, WpEditView view) {
+        return getIndexAtPoint(x, y, view) + 1;
+    }
+
+    // bounds
+
+    /**
+     * A node's box in document coordinates: its x and y plus those of all its ancestors.
+     */
+    public static FloatRectangle calcNodeOffset(TextRun run, FloatRectangle rect) {
+        if (rect == null) {
+            rect = new FloatRectangle();
+        }
+        if (run == null) {
+            return rect;
+        }
+        float x = 0f;
+        float y = 0f;
+        for (TextRun p = run; p != null; p = p.getParent()) {
+            x += p.getX();
+            y += p.getY();
+        }
+        rect.setRect(x, y, run.getWidth(), run.getHeight());
+        return rect;
+    }
+
+    public static FloatRectangle getBoundsOf(TextRun run, FloatRectangle rect) {
+        return calcNodeOffset(run, rect);
+    }
+
+    public static FloatRectangle getTextBounds(TextRun run, FloatRectangle rect) {
+        return calcNodeOffset(run, rect);
+    }
+
+    public static FloatRectangle getParagraphBounds(TextRun run, FloatRectangle rect) {
+        return calcNodeOffset(run, rect);
+    }
+
+    /**
+     * Adds the document position of the main unit (the page) to a rectangle given in the unit's
+     * coordinates.
+     */
+    public static FloatRectangle addMainOffset(TextRun main, FloatRectangle rect) {
+        if (rect == null || main == null) {
+            return rect;
+        }
+        for (TextRun p = main; p != null; p = p.getParent()) {
+            rect.left += p.getX();
+            rect.top += p.getY();
+        }
+        return rect;
+    }
+
+    /**
+     * Adds the positions along a node's ancestor chain to the rectangle. Headers and footers stand
+     * once for all pages, so their chain ends below any page: with toMain the position of the page
+     * the caller found (main) is added as well.
+     */
+    public static FloatRectangle accumulateOffset(TextRun run, FloatRectangle rect, boolean toMain, TextRun main) {
+        if (rect == null) {
+            rect = new FloatRectangle();
+        }
+        boolean underMain = false;
+        for (TextRun p = run; p != null; p = p.getParent()) {
+            if (p == main) {
+                underMain = true;
+            }
+            rect.left += p.getX();
+            rect.top += p.getY();
+        }
+        if (toMain && !underMain) {
+            addMainOffset(main, rect);
+        }
+        return rect;
+    }
+
+    private static Rectangle toRectangle(TextRun page, Rectangle rect) {
+        if (rect == null) {
+            rect = new Rectangle();
+        }
+        if (page == null) {
+            return null;
+        }
+        FloatRectangle f = calcNodeOffset(page, new FloatRectangle());
+        rect.setBounds((int) f.left, (int) f.top, (int) f.width, (int) f.height);
+        return rect;
+    }
+
+    /**
+     * The rectangle (document coordinates) of the page that holds the offset; null when no page
+     * holds it.
+     */
+    public static Rectangle getRectAtOffset(long offset, boolean after, Rectangle rect, WpEditView view) {
+        return toRectangle(getPageAt(view, offset, after), rect);
+    }
+
+    public static Rectangle getPageRectAtOffset(long offset, boolean after, Rectangle rect, WpEditView view) {
+        return getRectAtOffset(offset, after, rect, view);
+    }
+
+    /**
+     * The rectangle of the page at a point (layout coordinates), the nearest page between pages.
+     */
+    public static Rectangle getPageRectAtPoint(float x, float y, Rectangle rect, WpEditView view) {
+        return toRectangle(getPageNearPoint(view, x, y), rect);
+    }
+
+    public static Rectangle getRectAtPointObject(Point point, Rectangle rect, WpEditView view) {
+        return getPageRectAtPoint(point.x, point.y, rect, view);
+    }
+
+    /**
+     * As getPageRectAtPoint for a point given in view coordinates at the zoom scale; the rectangle
+     * comes back at that scale too.
+     */
+    public static Rectangle getRectAtPointScaled(float x, float y, Rectangle rect, WpEditView view, float scale) {
+        Rectangle r = getPageRectAtPoint(x / scale, y / scale, rect, view);
+        if (r != null) {
+            r.setBounds((int) (r.x * scale), (int) (r.y * scale), (int) (r.width * scale), (int) (r.height * scale));
+        }
+        return r;
+    }
+
+    public static Rectangle getPageRectAt(float x, float y, Rectangle rect, WpEditView view, float scale) {
+        return getRectAtPointScaled(x, y, rect, view, scale);
+    }
+
+    // offsets at points
+
+    /**
+     * The document offset at a point of the layout (unzoomed coordinates).
+     */
+    public static long getOffsetAt(WpEditView view, float x, float y) {
+        OffsetView root = rootOf(view);
+        return root == null || root.getContent() == null ? -1 : root.findOffset(x, y, new boolean[1], false);
+    }
+
+    public static long getPositionAt(WpEditView view, float x, float y) {
+        return getOffsetAt(view, x, y);
+    }
+
+    /**
+     * As getOffsetAt, but a point off the text still finds the nearest offset.
+     */
+    public static long getNearestOffset(WpEditView view, float x, float y) {
+        OffsetView root = rootOf(view);
+        return root == null || root.getContent() == null ? -1 : root.findOffset(x, y, new boolean[1], true);
+    }
+}
