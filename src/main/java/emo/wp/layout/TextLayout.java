@@ -12,6 +12,8 @@ import emo.text.style2.DocumentModel;
 import emo.unit.UnitUtil;
 import emo.wp.model.AttrStyleManager;
 
+import unnamed.Point2D;
+
 /**
  * Static queries over a word view's layout tree: the node, paragraph, page or main unit that holds
  * an offset or a point, a node's bounds in document coordinates, the page rectangles, and the unit
@@ -413,6 +415,103 @@ public final class TextLayout {
     }
 
     /**
+     * The number of pages of the view's layout.
+     */
+    public static int getLineIndex(WpEditView view) {
+        TextRun content = contentOf(view);
+        int n = 0;
+        for (TextRun p = content == null ? null : content.getFirstChild(); p != null; p = p.getNext()) {
+            n++;
+        }
+        return n;
+    }
+
+    /**
+     * The number of pages (the NumPages field); the second argument is the radix the field code
+     * passes along with it, unused for a count.
+     */
+    public static int getDocumentOffset(WpEditView view, int radix) {
+        return getLineIndex(view);
+    }
+
+    public static <T extends TextRun> T getNodeByIndex(WpEditView view, int index, boolean after) {
+        return getPageByIndex(view, index, after);
+    }
+
+    public static <T extends TextRun> T getNodeByIndex2(WpEditView view, int index, boolean after) {
+        return getPageByIndex(view, index, after);
+    }
+
+    public static <T extends TextRun> T findItemByIndex(WpEditView view, int index, boolean after) {
+        return getPageByIndex(view, index, after);
+    }
+
+    /**
+     * The number (from 1) of the page holding the offset (the PAGE and SECTIONPAGES fields); radix
+     * is the field's number base, unused for the number itself.
+     */
+    public static int countItemsBefore(long offset, boolean after, WpEditView view, int radix) {
+        return getPageNumber(offset, after, view);
+    }
+
+    /**
+     * The number of the page holding the offset as text in the given radix (TOC and index
+     * entries).
+     */
+    public static String getItemSize(WpEditView view, long offset, boolean after, int radix) {
+        return Integer.toString(getPageNumber(offset, after, view), radix);
+    }
+
+    /**
+     * The main unit (the page) that holds the offset.
+     */
+    public static <T extends TextRun> T getLayoutUnit(WpEditView view, long offset) {
+        return getPageAt(view, offset, false);
+    }
+
+    /**
+     * The unit a paragraph block stands on: its page.
+     */
+    public static <T extends TextRun> T getOwnerUnit(TextRun block) {
+        return getPageOfPara(block);
+    }
+
+    public static long getUnitStart(TextRun unit, DocumentModel doc) {
+        return unit.getStartOffset(doc);
+    }
+
+    public static long getUnitEnd(TextRun unit, DocumentModel doc) {
+        return unit.getEndOffset(doc);
+    }
+
+    /**
+     * The paragraph node under a node of the tree that holds the offset; its getNext() walks on
+     * through the following paragraphs.
+     */
+    public static <T extends TextRun> T findParagraphAt(TextRun run, long offset) {
+        return run == null ? null : as(descend(run, run.getDocument(), offset, false, ParaLayout.class, -1));
+    }
+
+    /**
+     * The paragraph block (a laid-out part of a paragraph) that holds the offset.
+     */
+    public static <T extends TextRun> T getParagraphAt(WpEditView view, long offset, boolean after) {
+        TextRun content = contentOf(view);
+        return content == null ? null : as(descend(content, view.getDocument(), offset, after, ParagraphBlock.class, -1));
+    }
+
+    public static <T extends TextRun> T findEntry(WpEditView view, long offset, boolean after) {
+        return getNodeAt(view, offset, after);
+    }
+
+    /**
+     * The run holding the offset; the point is not moved (the run's own coordinates answer it).
+     */
+    public static <T extends TextRun> T findLeafAt(WpEditView view, long offset, boolean after, Point2D.Point2 point) {
+        return layoutRun(view, offset, after);
+    }
+
+    /**
      * The index (from 0) of the page holding the offset, -1 when none does.
      */
     public static int getItemIndex(long offset, boolean after, WpEditView view) {
@@ -528,6 +627,23 @@ public final class TextLayout {
 
     public static Rectangle getPageRectAtOffset(long offset, boolean after, Rectangle rect, WpEditView view) {
         return getRectAtOffset(offset, after, rect, view);
+    }
+
+    public static Rectangle getPageRect(long offset, boolean after, Rectangle rect, WpEditView view) {
+        return getRectAtOffset(offset, after, rect, view);
+    }
+
+    /**
+     * The page rectangle for an offset; where no page holds the offset (an anchor off the laid-out
+     * text), the page nearest the given point.
+     */
+    public static Rectangle getRectAtOffsetNear(long offset, boolean after, Rectangle rect, WpEditView view,
+            Point2D.Float point) {
+        Rectangle r = getRectAtOffset(offset, after, rect, view);
+        if (r == null && point != null) {
+            r = getPageRectAtPoint(point.x, point.y, rect, view);
+        }
+        return r;
     }
 
     /**
