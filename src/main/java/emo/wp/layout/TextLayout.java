@@ -218,8 +218,8 @@ public final class TextLayout {
             py -= cur.getY();
             TextRun next = null;
             for (TextRun c = cur.getFirstChild(); c != null; c = c.getNext()) {
-                if (px >= c.getX() && px < c.getX() + c.getWidth() && py >= c.getY()
-                        && py < c.getY() + c.getHeight()) {
+                if (px >= c.getX() && px < c.getX() + c.getBoundsWidth() && py >= c.getY()
+                        && py < c.getY() + c.getBoundsHeight()) {
                     next = c;
                     break;
                 }
@@ -237,8 +237,8 @@ public final class TextLayout {
         TextRun best = null;
         float bestD = Float.MAX_VALUE;
         for (TextRun c = from.getFirstChild(); c != null; c = c.getNext()) {
-            float dx = x < c.getX() ? c.getX() - x : Math.max(0f, x - c.getX() - c.getWidth());
-            float dy = y < c.getY() ? c.getY() - y : Math.max(0f, y - c.getY() - c.getHeight());
+            float dx = x < c.getX() ? c.getX() - x : Math.max(0f, x - c.getX() - c.getBoundsWidth());
+            float dy = y < c.getY() ? c.getY() - y : Math.max(0f, y - c.getY() - c.getBoundsHeight());
             float d = dx * dx + dy * dy;
             if (d < bestD) {
                 bestD = d;
@@ -551,7 +551,7 @@ public final class TextLayout {
             x += p.getX();
             y += p.getY();
         }
-        rect.setRect(x, y, run.getWidth(), run.getHeight());
+        rect.setRect(x, y, run.getBoundsWidth(), run.getBoundsHeight());
         return rect;
     }
 
