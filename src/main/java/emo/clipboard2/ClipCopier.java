@@ -381,7 +381,7 @@ public class ClipCopier {
             if(!checkEditable(view, doc, sel, tab)) {
                 return;
             }
-            if (ContentTypes.isSlideType(doc.getContentType())
+            if (ContentTypes.isPresentation(doc.getContentType())
                     && FormatToggler.updateFTState(view, (byte) 1) == 4) {
                 deleteRanges(view, doc, sel);
             } else {
@@ -396,7 +396,7 @@ public class ClipCopier {
                 CellMerge.changeRowSpan(doc, newSel, true);
                 CellMerge.adjustWidth(endSheet, preHeight);
             }
-        } else if(mode==4 && !ContentTypes.isSlideType(doc.getContentType())) {
+        } else if(mode==4 && !ContentTypes.isPresentation(doc.getContentType())) {
             // Refused with a message when getPageCount reports true. Otherwise the table holding
             // the last position of the first range is removed.
             if(tab.getSheetModel().getPageCount()) {
@@ -409,7 +409,7 @@ public class ClipCopier {
         }
         if (isTrack) {
             ClipboardPaster.instance.setAnchorOffset(((WPDocument) doc).getPM2().getPosition(pm));
-        } else if (ContentTypes.isSlideType(doc.getContentType())) {
+        } else if (ContentTypes.isPresentation(doc.getContentType())) {
             // On slides, the anchor is the first range start, moved to the start of the last row
             // when it is at or past the table end.
             long end = sel[2];

@@ -62,7 +62,7 @@ public class RangePaster extends TableEditor {
 	SheetView editCellsChecked(TextAttributes  attr, long[] range, DocumentModel doc,
 			WpEditView ve, boolean isCheck) {
 		
-		boolean isSTable = emo.pg.layout.ContentTypes.isSheetType(doc.getContentType());
+		boolean isSTable = emo.pg.layout.ContentTypes.isPresentation(doc.getContentType());
 		// When a mark is added here, one character after the table is removed at the end.
 		boolean addMark = recordAction(range, ve, doc, isSTable);
 		

@@ -108,7 +108,7 @@ public abstract class TableEditor {
                 // The result is true only when recordAction pulled the selection end back by one
                 // from the adjacent table's start. In that case the single character separating
                 // the pasted rows from the table is removed afterwards.
-                boolean undo = recordAction(pos, wp, doc, ContentTypes.isSupportedContent(doc.getContentType()));
+                boolean undo = recordAction(pos, wp, doc, ContentTypes.isPresentation(doc.getContentType()));
                 insertRows(nextTable, doc, wp, row.getParentIndex(), filledCellCount, !useStart);
                 if (undo) {
                     if (!useStart) {
@@ -559,7 +559,7 @@ public abstract class TableEditor {
             } else {
                 rowIndex = ri;
             }
-            if (ContentTypes.isSupportedContent(doc.getContentType())) {
+            if (ContentTypes.isPresentation(doc.getContentType())) {
                 int englishTitleLine = this.getCellCount(0);
                 insertRows(table, doc, wp, rowIndex, englishTitleLine, tmpBool);
             } else {

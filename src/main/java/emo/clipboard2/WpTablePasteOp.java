@@ -139,7 +139,7 @@ public class WpTablePasteOp extends ClipHandler {
 			// The attributes at the insertion point are saved here and restored after the paste.
 			original = ClipboardPaster.saveAttributes(model, desOffset[0]);
 		}
-		boolean isContent = ContentTypes.isContentType(model.getContentType());
+		boolean isContent = ContentTypes.isPresentation(model.getContentType());
 
 		boolean isCheckDelNewPara = checkNewParagraph(desOffset, editView, model, isContent);
 
@@ -425,7 +425,7 @@ public class WpTablePasteOp extends ClipHandler {
 			int insCellRangeKind = TableCellUtils.getSelectionKind(editView, desOffset, true);
 			int fillMode = clipData.getFillMode();
 			int insExpandRangeKind = FormatToggler.getRangeKind(model, desOffset[0], desOffset[1]);
-			boolean isContent = ContentTypes.isContentType(model.getContentType());
+			boolean isContent = ContentTypes.isPresentation(model.getContentType());
 			int clipboardOperation = FormatToggler.getPasteOperation(editView, this.model, insCellRangeKind,
 					cellRangeKind, fillMode, insExpandRangeKind, desOffset);
 

@@ -214,7 +214,7 @@ public class ListCommands {
     * with style type-7 (9 gives 2). Types 15 to 21 only record style type-14.
     */
    public static void applyListType(int type) {
-      WpEditView view = ContentTypes.getActiveView();
+      WpEditView view = ContentTypes.getActiveEditor();
       if(view != null) {
          view.commitEdit();
          TextHandler actionManager = view.getActionManager();

@@ -11,7 +11,16 @@ import java.util.ArrayList;
  * getEndPos as half-open, and renumbers it through setIndent when children are inserted or
  * removed.
  */
-public abstract interface CellSpan extends LayoutItem {
+public abstract interface CellSpan extends RowData {
+
+    /**
+     * The item is a cell.
+     */
+    @Override
+    default int getItemType() {
+        return 1;
+    }
+
 
     abstract public float getZoom();
     abstract public void setRange(BasicRange range);

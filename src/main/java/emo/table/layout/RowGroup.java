@@ -8,7 +8,16 @@ import java.util.ArrayList;
  * 表格行
  * 逻辑表格行的可扩展性
  */
-public interface RowGroup extends LayoutItem {
+public interface RowGroup extends RowData {
+
+    /**
+     * The item is a row.
+     */
+    @Override
+    default int getItemType() {
+        return 0;
+    }
+
 
     void setHeight(float height);
 

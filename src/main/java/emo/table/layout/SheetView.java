@@ -11,7 +11,16 @@ import java.util.ArrayList;
 /**
  * 表格布局视图，管理行、列与单元格。
  */
-public interface SheetView extends LayoutItem, RangeInfo {
+public interface SheetView extends RowData, RangeInfo {
+
+    /**
+     * The item is the table.
+     */
+    @Override
+    default int getItemType() {
+        return 2;
+    }
+
 
     AuxSheet getSelectionRange();
 

@@ -146,6 +146,39 @@ public interface EditorState {
 
     boolean isValid();
 
+    /**
+     * Moves the dot keeping the mark where it is (the selection grows or shrinks).
+     */
+    void moveDotAnchored(long position, boolean update);
+
+    void setBackward(boolean backward);
+
+    void setBlink(boolean blink);
+
+    void resetPendingState();
+
+    /**
+     * Scrolls the view so that the position shows.
+     */
+    void ensureVisible(long position, boolean bias);
+
+    void setWrapEnabled(boolean enabled);
+
+    byte getMoveState();
+
+    /**
+     * Selects from the mark to the position.
+     */
+    void selectDotTo(long position);
+
+    void setMagicEnabled(boolean enabled);
+
+    void clearSelection();
+
+    void setResizable(boolean resizable);
+
+    int getCaretY();
+
     void setDot(long position);
 
     long getMark();

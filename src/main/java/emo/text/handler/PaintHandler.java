@@ -12,47 +12,47 @@ import unnamed.Graphics;
  * are floats.
  */
 public interface PaintHandler {
-    void reset();
+    void initialize();
 
-    void setColor(Color forecolor);
+    void setHighlightColor(Color forecolor);
 
     /**
      * start and length are document offsets; r and run give the area and the text run being
      * painted.
      */
-    void paintRange(Graphics g, long start, long length, FloatRectangle r, TextRun run, float i, float y, float rowHeight);
+    void paintSelection(Graphics g, long start, long length, FloatRectangle r, TextRun run, float i, float y, float rowHeight);
 
-    void setVisible(boolean visible);
+    void setEnabled(boolean visible);
 
-    void paintSpan(boolean group, long start, long count, boolean paint, boolean moveBorder);
+    void select(boolean group, long start, long count, boolean paint, boolean moveBorder);
 
-    void paintFields(boolean visible, FloatRectangle[] box, int type);
+    void setSelectionRects(boolean visible, FloatRectangle[] box, int type);
 
-    void paintOffsets(long[] o);
+    void setSelectionRanges(long[] o);
 
-    boolean hitTest(float dx, float dy, boolean dnd);
+    boolean hitTestHandles(float dx, float dy, boolean dnd);
 
-    void clear();
+    void release();
 
-    void setBold(boolean b);
+    void setBlinkEnabled(boolean b);
 
-    void paintSelection(long[] o);
+    void replaceSelectionRanges(long[] o);
 
     void flushPaint();
 
-    void setItalic(boolean b);
+    void setInlineMode(boolean b);
 
-    void invalidate();
+    void deselect();
 
-    void setUnderline(boolean b);
+    void setHidden(boolean b);
 
     long[] getOffsets();
 
-    int getLineCount();
+    int selectionLevel();
 
-    void begin();
+    void resetPending();
 
-    void end();
+    void dispose();
 
     void clearSelection();
 }

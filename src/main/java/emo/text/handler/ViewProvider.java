@@ -20,7 +20,7 @@ public interface ViewProvider {
 
     int getIndex();
 
-    TouchHandler getStyle();
+    TouchHandler getTouchHandler();
 
     void repaint();
 

@@ -232,7 +232,7 @@ public class TextAttrHelper {
 			}
 		} else if (c instanceof PGControl) {
 			if (mediator.getView().isEditing()){
-				return collectStyleFromSelection(ContentTypes.getActiveEditView());
+				return collectStyleFromSelection(ContentTypes.getActiveEditor());
 			}else {
 			ShapeObject[] shape = mediator.getSelectedObjects(2);
 			if (shape!=null) {

@@ -302,9 +302,9 @@ public class BorderShadingUtil {
         AttributeArraySet changes = new AttributeArraySet();
         int style = shadingAttrs.getShadingType();
         ShapeObject[] selectedShapes = editView.getMediator().getSelectedObjects();
-        // When ContentTypes.isPgType is true for the document, the shape path is never taken, even
+        // When ContentTypes.isPresentation is true for the document, the shape path is never taken, even
         // with shapes selected.
-        final boolean isShape = ContentTypes.isPgType(editView.getDocument().getContentType()) ? false : EditOps.isShapeSelected(selectedShapes);
+        final boolean isShape = ContentTypes.isPresentation(editView.getDocument().getContentType()) ? false : EditOps.isShapeSelected(selectedShapes);
         //底纹
         if (style == 0) {
             changes = setCharShadingAttr(shadingAttrs, editView.getDocument(), changes);

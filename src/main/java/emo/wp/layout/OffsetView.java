@@ -358,7 +358,7 @@ public class OffsetView extends NullRun {
         // For content type 8 in layout mode 1, nothing is registered, rootView is not set and no
         // listener is notified.
         if (document.getContentType() == 8) {
-            if (SlideLayoutUtils.getPageUnit(document).getLayoutMode() == 1) {
+            if (SlideLayoutUtils.getPresentationModel(document).getLayoutMode() == 1) {
                 return;
             }
         }

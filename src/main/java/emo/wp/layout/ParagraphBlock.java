@@ -15,7 +15,7 @@ import emo.text.layout.TextRun;
 import emo.text.style2.CharSegment;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
-import emo.wp.funcs.adjust.AnnotationUtil;
+import emo.wp.funcs.annotation.AnnotationUtil;
 import emo.wp.factory.pool.Container;
 import emo.wp.factory.pool.PoolBlock;
 import emo.wp.model.AttrStyleManager;
@@ -43,7 +43,6 @@ import emo.text.font.FontFileParseKit;
 import emo.text.font.TextFontMetrics;
 import emo.text.layout.CharFormat;
 import emo.text.layout.LayoutContainer;
-import emo.wp.funcs.adjust.TextAdjustHandler;
 import com.android.java.awt.Rectangle;
 import app.text.layout.TextJustifier;
 import emo.pg.data.PresentationUtil;
@@ -3418,7 +3417,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         TextRun current;
         current = getRoot();
         boolean pastRange = false;
-        TextAdjustHandler handler = null;
+        AnnotationUtil handler = null;
         long minOffset = getLastOffset(doc);
         CharSegment window = doc.getText(minOffset, getStartOffset2(doc) - minOffset);
         float currentWidth = 0.0F;
@@ -3444,7 +3443,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             while (k < index2) {
                 if (hm.getTextAdjustWidth(current.getParent()) > 0) {
                     if (handler == null)
-                        handler = (TextAdjustHandler) doc.getHandler(21);
+                        handler = (AnnotationUtil) doc.getHandler(21);
                     if (handler.isAdjusted(current)) {
                         ll = (int) (k + segOffset - index1);
                         // Without wrapping, highlight.bounds[0] and bounds[1] form an inclusive
@@ -3505,7 +3504,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         TextRun current;
         current = getRoot();
         boolean pastRange = false;
-        TextAdjustHandler handler = null;
+        AnnotationUtil handler = null;
         long minOffset = getLastOffset(doc);
         long maxOffset = getStartOffset2(doc);
         int v = type == 2 ? 1 : 0;
@@ -3530,7 +3529,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             for (int j = index1; j < index2; ++j) {
                 if (hm.getTextAdjustWidth(current.getParent()) > 0) {
                     if (handler == null)
-                        handler = (TextAdjustHandler) doc.getHandler(21);
+                        handler = (AnnotationUtil) doc.getHandler(21);
                     if (handler.isAdjusted(current)) {
                         ll = (int) (j + segOffset - index1);
                         if ((!wrapped && ll >= highlight.bounds[0] && ll <= highlight.bounds[1])

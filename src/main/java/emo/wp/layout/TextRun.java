@@ -325,7 +325,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
             }
 
             font = TextFontCache.getFontSetInfo(fs);
-            if (ContentTypes.isSlideContent(doc.getContentType()))
+            if (ContentTypes.isPresentation(doc.getContentType()))
             {
                 // For content types 1 and 3 color keeps its previous value.
                 if (doc.getContentType() != 1 && doc.getContentType() != 3)
@@ -342,7 +342,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
         {
             attrs = manager.getCharFontAttrsForView(context.view, self, parent, textModel.getOtherAttr());
             farEast = manager.isFarEastScript(self, parent);
-            if (ContentTypes.isSlideContent(doc.getContentType()))
+            if (ContentTypes.isPresentation(doc.getContentType()))
             {
                 if (getTextSource().getContentType() == 1 || getTextSource().getContentType() == 3)
                     attrs.color = Color.BLACK;

@@ -668,7 +668,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 								size * UnitUtil.pixelScale / fontSet.getSize());
 					}	
 					font = TextFontCache.getMetrics(fontSet);
-					if (ContentTypes.isSlideContent(model.getContentType())) {
+					if (ContentTypes.isPresentation(model.getContentType())) {
 						if (model.getContentType() == 1
 								|| model.getContentType() == 3) {
 							flag = true;
@@ -696,7 +696,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 			//判断是否是远东的
 			farEast = attrStyleManager.isFarEastScript(modelAttr,
 					parentAttr);
-			if (ContentTypes.isSlideContent(model.getContentType())) {
+			if (ContentTypes.isPresentation(model.getContentType())) {
 				if (getTextSource().getContentType() != 1
 						&& getTextSource().getContentType() != 3) {
 					fontAttrs.color = ContentTypes.getFormatColor(this,

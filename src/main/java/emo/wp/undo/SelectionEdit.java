@@ -227,7 +227,7 @@ public class  SelectionEdit extends CompoundEdit implements MergeableEdit {
 			// A first offset of 0 counts as no highlight, matching captureBefore and captureAfter,
 			// which store ranges only when the first entry is non-zero.
 			if (hRages != null && hRages[0] != 0) {
-				highlighter.paintSelection(hRages);
+				highlighter.replaceSelectionRanges(hRages);
 			} else {
 				highlighter.flushPaint();
 			}
@@ -240,7 +240,7 @@ public class  SelectionEdit extends CompoundEdit implements MergeableEdit {
 			comp.getInputAttrManager().update();
 			PaintHandler highlighter = comp.getHighlighter();
 			if (hRages != null && hRages[0] != 0) {
-				highlighter.paintSelection(hRages);
+				highlighter.replaceSelectionRanges(hRages);
 			} else {
 				highlighter.flushPaint();
 			}
@@ -308,7 +308,7 @@ public class  SelectionEdit extends CompoundEdit implements MergeableEdit {
 			}
 			PaintHandler highlighter = comp.getHighlighter();
 			if (hRages != null && hRages[0] != 0) {
-				highlighter.paintSelection(hRages);
+				highlighter.replaceSelectionRanges(hRages);
 			} else {
 				highlighter.flushPaint();
 			}
@@ -375,7 +375,7 @@ public class  SelectionEdit extends CompoundEdit implements MergeableEdit {
 			this.highlightRanges = (long[])hRages.clone();
 		}
 
-		undoHighlightMode = highlighter.getLineCount();
+		undoHighlightMode = highlighter.selectionLevel();
 		
 		// 是否是文本框类
 		int componentType = comp.getComponentType();
@@ -432,7 +432,7 @@ public class  SelectionEdit extends CompoundEdit implements MergeableEdit {
 			this.redoHighlightRanges = (long[])hRages.clone();
 		}
 			
-		redoHighlightMode = highlighter.getLineCount();
+		redoHighlightMode = highlighter.selectionLevel();
 				
 		redoSelection = comp.getMediator().getSelectedObjects(2);
 		if (redoSelection != null) {
