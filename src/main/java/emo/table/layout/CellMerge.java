@@ -2,7 +2,13 @@ package emo.table.layout;
 
 import com.android.java.awt.Color;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import emo.ss.model.Sheet;
+import emo.text.style2.DocElement;
+import emo.text.style2.DocumentModel;
+import emo.wp.model.WPDocument;
 
 /**
  * Helpers of the tables of text documents: their cell formats, sizes and colours as the table
@@ -10,6 +16,122 @@ import emo.ss.model.Sheet;
  */
 public final class CellMerge {
 	private CellMerge() {
+	}
+
+	/**
+	 * The tables of a document (the list WPDocument keeps); an empty list for a document that
+	 * keeps none.
+	 */
+	public static List<SheetView> getTableList2(DocumentModel doc) {
+		if (doc instanceof WPDocument) {
+			return ((WPDocument) doc).getTableList();
+		}
+		return new ArrayList<SheetView>();
+	}
+
+	/**
+	 * Registers a table read or made for the document (once).
+	 */
+	public static void addTable(DocumentModel doc, SheetView table) {
+		List<SheetView> list = getTableList2(doc);
+		if (table != null && !list.contains(table)) {
+			list.add(table);
+		}
+	}
+
+	/**
+	 * Drops a table from its document's list.
+	 */
+	public static void removeTable(SheetView table) {
+		if (table != null) {
+			getTableList2(table.getDocument()).remove(table);
+		}
+	}
+
+	public static void removeTables(DocumentModel doc, SheetView[] tables) {
+		if (tables == null) {
+			return;
+		}
+		List<SheetView> list = getTableList2(doc);
+		for (SheetView table : tables) {
+			list.remove(table);
+		}
+	}
+
+	/**
+	 * The innermost table that holds the position (a nested table's range lies inside its outer
+	 * table's, so the shortest range holding it is the innermost); null outside tables.
+	 */
+	public static SheetView findTableAt(long pos, DocumentModel doc) {
+		SheetView found = null;
+		for (SheetView table : getTableList2(doc)) {
+			if (table.containsPosition(pos) && (found == null
+					|| table.getEndPos() - table.getStartPos() < found.getEndPos() - found.getStartPos())) {
+				found = table;
+			}
+		}
+		return found;
+	}
+
+	public static SheetView findTable(long pos, DocumentModel doc) {
+		return findTableAt(pos, doc);
+	}
+
+	public static SheetView getTableAt(long pos, DocumentModel doc) {
+		return findTableAt(pos, doc);
+	}
+
+	public static SheetView getTable(long pos, DocumentModel doc) {
+		return findTableAt(pos, doc);
+	}
+
+	/**
+	 * The table a paragraph stands in.
+	 */
+	public static SheetView getTable(DocElement paragraph, DocumentModel doc) {
+		return paragraph == null ? null : findTableAt(paragraph.getStartOffset(doc), doc);
+	}
+
+	/**
+	 * The outermost table that holds the position: the table object standing in the text there.
+	 */
+	public static SheetView findObjectAtPosition(long pos, DocumentModel doc) {
+		SheetView found = null;
+		for (SheetView table : getTableList2(doc)) {
+			if (table.containsPosition(pos) && (found == null
+					|| table.getEndPos() - table.getStartPos() > found.getEndPos() - found.getStartPos())) {
+				found = table;
+			}
+		}
+		return found;
+	}
+
+	public static boolean isInTable(long pos, DocumentModel doc) {
+		return findTableAt(pos, doc) != null;
+	}
+
+	public static boolean containsTable(DocumentModel doc, long pos) {
+		return findTableAt(pos, doc) != null;
+	}
+
+	public static boolean containsPosition(SheetView table, long pos, DocumentModel doc) {
+		return table != null && table.containsPosition(pos);
+	}
+
+	/**
+	 * The smallest start of the tables that meet the range [start, end] (end inclusive), -1 when
+	 * no table does.
+	 */
+	public static long findMinStart(DocumentModel doc, long start, long end) {
+		long min = -1L;
+		for (SheetView table : getTableList2(doc)) {
+			long ts = table.getStartPos();
+			long te = table.getEndPos();
+			if (ts <= end && te > start && (min == -1L || ts < min)) {
+				min = ts;
+			}
+		}
+		return min;
 	}
 
 	/**
