@@ -5,7 +5,10 @@ import com.android.java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
 
+import emo.sheet.AuxSheet;
 import emo.ss.model.Sheet;
+import emo.ss.model.format.DCellAttr;
+import emo.ss.model.format.LibSet;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.wp.model.WPDocument;
@@ -132,6 +135,76 @@ public final class CellMerge {
 			}
 		}
 		return min;
+	}
+
+	/**
+	 * The sheet that holds a table's cells: the sheet of that id in the document's workbook; null
+	 * when the document has none.
+	 */
+	public static Sheet setLayoutMode(DocumentModel doc, int sheetIndex) {
+		AuxSheet aux = doc == null ? null : doc.getAuxSheet();
+		if (aux == null || aux.getParent() == null || aux.getParent().getWorkBook() == null) {
+			return null;
+		}
+		return aux.getParent().getWorkBook().getSheet(sheetIndex);
+	}
+
+	public static Sheet getAuxSheetAt(DocumentModel doc, int sheetIndex) {
+		return setLayoutMode(doc, sheetIndex);
+	}
+
+	/**
+	 * The document-side sheet of a table (the AuxSheet of that id beside the document's own).
+	 */
+	public static AuxSheet getAuxSheetAt(int sheetIndex, DocumentModel doc) {
+		AuxSheet aux = doc == null ? null : doc.getAuxSheet();
+		return aux == null || aux.getParent() == null ? null : aux.getParent().getSheet(sheetIndex);
+	}
+
+	/**
+	 * The format of a table cell as it applies (the cell's, else its row's, column's or the
+	 * table's).
+	 */
+	public static DCellAttr getSheetCellAttr(Sheet sheet, int row, int column) {
+		return sheet == null ? null : sheet.getCellAttr(row, column);
+	}
+
+	/**
+	 * The format of the whole table (the sheet's own format).
+	 */
+	public static DCellAttr getSheetCellAttr(Sheet sheet) {
+		LibSet lib = sheet == null || sheet.getBook() == null ? null : sheet.getBook().getLibSet();
+		return lib == null ? null : lib.getDCellAttr(sheet.sheetAttrIndex);
+	}
+
+	/**
+	 * A copy of the cell's format to change and set back with setCellAttr; a fresh format for a
+	 * cell without one.
+	 */
+	public static DCellAttr getCellAttrClone(Sheet sheet, int row, int column) {
+		DCellAttr attr = getSheetCellAttr(sheet, row, column);
+		return attr == null ? new DCellAttr() : (DCellAttr) attr.clone();
+	}
+
+	/**
+	 * Gives a table cell the format (interned in the workbook's attribute library).
+	 */
+	public static void setCellAttr(DocumentModel doc, Sheet sheet, int row, int column, DCellAttr attr) {
+		if (sheet == null || attr == null || sheet.getBook() == null) {
+			return;
+		}
+		int index = sheet.getBook().getLibSet().getDCAttrIndex(attr);
+		if (index >= 0) {
+			sheet.setAttrIndex(row, column, index, 0);
+		}
+	}
+
+	/**
+	 * Sets a row's extended attribute (16260 its height, 16265 ... in thousandths), kept on the
+	 * row's header cell (column -1), where SheetTable.getRowSpacing reads it back.
+	 */
+	public static void applySheetAttr(Sheet sheet, int row, int attr, int value) {
+		sheet.setExtAttrIndex(row, -1, attr, value);
 	}
 
 	/**
