@@ -334,7 +334,7 @@ public class ClipCopier {
         // The cell gets a compose element holding one carriage return. sbSheet is the target sheet
         // here, and y and x turn r1 and c1 into relative coordinates.
         String s=Character.toString('\r');
-        CellMerge.setCellObject2(sbSheet, r1-y, c1-x, TableCellUtils.createComposeElement(sbSheet.getAuxSheet(), 0L, s));
+        CellMerge.setCellValue(sbSheet, r1-y, c1-x, TableCellUtils.createComposeElement(sbSheet.getAuxSheet(), 0L, s));
         // The merge flag is cleared only for a single-cell range, and the changed attribute is
         // stored under its new index.
         if(r2==r1 && c2==c1) {

@@ -221,7 +221,7 @@ public class WpTablePasteOp extends ClipHandler {
 			int colCount = currentSelCellIndex[6];
 			for (int col = colCount; col >= 0; col--) {
 				DCellAttr attr = CellMerge.getDocCellAttr(model, inDeeperSheet.getID(), row, col);
-				if ((attr != null && attr.isMerge) || (CellMerge.getCellElement(inDeeperSheet, row, col) != null)) {
+				if ((attr != null && attr.isMerge) || (CellMerge.getCellComposeObject(inDeeperSheet, row, col) != null)) {
 					colCount = col + 1;
 					break;
 				}
@@ -296,7 +296,7 @@ public class WpTablePasteOp extends ClipHandler {
 		for (int row = currentSelCellIndex[5]; row >= currentSelCellIndex[3]; row--) {
 			for (int col = currentSelCellIndex[6]; col >= currentSelCellIndex[4]; col--) {
 				if (data[row][col] != null) {
-					ComposeElement element = (ComposeElement) (CellMerge.getCellElement(inDeeperSheet, row, col));
+					ComposeElement element = (ComposeElement) (CellMerge.getCellComposeObject(inDeeperSheet, row, col));
 					if (element != null) {
 						updateElement.clear();
 						TableCellUtils.collectParagraphs(model, updateElement, element);
@@ -609,7 +609,7 @@ public class WpTablePasteOp extends ClipHandler {
 	 */
 	@Override
 	boolean isMergeable(int row, int col) {
-		return CellMerge.getCellElement(getCurrentSheet(), row, col) != null;
+		return CellMerge.getCellComposeObject(getCurrentSheet(), row, col) != null;
 	}
 
 	@Override

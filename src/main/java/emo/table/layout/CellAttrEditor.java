@@ -52,10 +52,10 @@ public class CellAttrEditor {
         target = obj;
         tableIndex = target.getTableIndex();
         document = target.getDocument();
-        // tableIndex and document must be read before setLayoutMode, and sheet must exist before
-        // getAuxSheet2.
+        // tableIndex and document must be read before setLayoutMode, and sheet resolved before its
+        // auxiliary sheet is read.
         sheet = CellMerge.setLayoutMode(document, tableIndex);
-        attributes = CellMerge.getAuxSheet2(sheet);
+        attributes = sheet.getAuxSheet();
         borders = new TextStyle2();
         ((SheetTable) target).ensureUnit();
     }

@@ -41,10 +41,9 @@ public class CellBorderManager {
 
     /**
      * Copies the stored borders into borderCache and marks each absent side with style -1. Sides
-     * map to fields as follows: left to emphasis*, top to highlight*, left-top diagonal to
-     * dotCount/border*, right-top diagonal to dot*, right to strike*, bottom to background*.
-     * applyBorderRange and the apply*Border methods write with the same mapping, so all of them
-     * must change together. For an absent side only the style is reset; its color and width keep
+     * map to TextStyle2's left*, top*, right*, bottom*, leftTop* (diagonal down) and rightTop*
+     * (diagonal up) fields, the encoding CellAttrEditor, the table painters and the selection
+     * styles use; applyBorderRange and the apply*Border methods read the same fields. For an absent side only the style is reset; its color and width keep
      * whatever the previous call left.
      */
     private TextStyle2 resolveBorders(DCellAttr attr) {
@@ -52,32 +51,32 @@ public class CellBorderManager {
             borderCache = new TextStyle2();
         }
         if (attr.hasLeftB) {
-            borderCache.emphasisStyle = attr.lbType;
-            borderCache.emphasisColor = attr.lbColor;
-            borderCache.emphasisWidth = attr.lbWidth;
+            borderCache.leftType = attr.lbType;
+            borderCache.leftColor = attr.lbColor;
+            borderCache.leftWidth = attr.lbWidth;
         } else {
-            borderCache.emphasisStyle = -1;
+            borderCache.leftType = -1;
         }
         if (attr.hasTopB) {
-            borderCache.highlightType = attr.tbType;
-            borderCache.highlightColor = attr.tbColor;
-            borderCache.highlightAlpha = attr.tbWidth;
+            borderCache.topType = attr.tbType;
+            borderCache.topColor = attr.tbColor;
+            borderCache.topWidth = attr.tbWidth;
         } else {
-            borderCache.highlightType = -1;
+            borderCache.topType = -1;
         }
         if (attr.hasLTopB) {
-            borderCache.dotCount = attr.ltbType;
-            borderCache.borderColor = attr.ltbColor;
-            borderCache.borderWidth = attr.ltbWidth;
+            borderCache.leftTopType = attr.ltbType;
+            borderCache.leftTopColor = attr.ltbColor;
+            borderCache.leftTopWidth = attr.ltbWidth;
         } else {
-            borderCache.dotCount = -1;
+            borderCache.leftTopType = -1;
         }
         if (attr.hasRTopB) {
-            borderCache.dotStyle = attr.rtbType;
-            borderCache.dotColor = attr.rtbColor;
-            borderCache.dotSize = attr.rtbWidth;
+            borderCache.rightTopType = attr.rtbType;
+            borderCache.rightTopColor = attr.rtbColor;
+            borderCache.rightTopWidth = attr.rtbWidth;
         } else {
-            borderCache.dotStyle = -1;
+            borderCache.rightTopType = -1;
         }
         // A range wider than one column keeps its right border on the start row of the end column,
         // where applyBorderRange and applyRightBorder write it. If that cell has no attributes,
@@ -89,19 +88,19 @@ public class CellBorderManager {
             int c = range.getEndColumn();
             rAttr = CellMerge.cellAttrAt(sheet, r, c);
             if (rAttr != null && rAttr.hasRightB) {
-                borderCache.strikeStyle = rAttr.rbType;
-                borderCache.strikeColor = rAttr.rbColor;
-                borderCache.strikeWidth = rAttr.rbWidth;
+                borderCache.rightType = rAttr.rbType;
+                borderCache.rightColor = rAttr.rbColor;
+                borderCache.rightWidth = rAttr.rbWidth;
             } else {
-                borderCache.strikeStyle = -1;
+                borderCache.rightType = -1;
             }
         } else {
             if (attr.hasRightB) {
-                borderCache.strikeStyle = attr.rbType;
-                borderCache.strikeColor = attr.rbColor;
-                borderCache.strikeWidth = attr.rbWidth;
+                borderCache.rightType = attr.rbType;
+                borderCache.rightColor = attr.rbColor;
+                borderCache.rightWidth = attr.rbWidth;
             } else {
-                borderCache.strikeStyle = -1;
+                borderCache.rightType = -1;
             }
         }
         // A range taller than one row keeps its bottom border on the end row of the start column,
@@ -111,19 +110,19 @@ public class CellBorderManager {
             int c = range.getStartColumn();
             rAttr = CellMerge.cellAttrAt(sheet, r, c);
             if (rAttr != null && rAttr.hasBottomB) {
-                borderCache.backgroundStyle = rAttr.bbType;
-                borderCache.backgroundColor = rAttr.bbColor;
-                borderCache.backgroundAlpha = rAttr.bbWidth;
+                borderCache.bottomType = rAttr.bbType;
+                borderCache.bottomColor = rAttr.bbColor;
+                borderCache.bottomWidth = rAttr.bbWidth;
             } else {
-                borderCache.backgroundStyle = -1;
+                borderCache.bottomType = -1;
             }
         } else {
             if (attr.hasBottomB) {
-                borderCache.backgroundStyle = attr.bbType;
-                borderCache.backgroundColor = attr.bbColor;
-                borderCache.backgroundAlpha = attr.bbWidth;
+                borderCache.bottomType = attr.bbType;
+                borderCache.bottomColor = attr.bbColor;
+                borderCache.bottomWidth = attr.bbWidth;
             } else {
-                borderCache.backgroundStyle = -1;
+                borderCache.bottomType = -1;
             }
         }
         return borderCache;
@@ -214,21 +213,21 @@ public class CellBorderManager {
         int c = range.getStartColumn();
         DCellAttr attr = getOrCreateCellAttr();
         attr.hasLeftB = true;
-        attr.lbType = border.emphasisStyle;
-        attr.lbColor = border.emphasisColor;
-        attr.lbWidth = border.emphasisWidth;
+        attr.lbType = border.leftType;
+        attr.lbColor = border.leftColor;
+        attr.lbWidth = border.leftWidth;
         attr.hasTopB = true;
-        attr.tbType = border.highlightType;
-        attr.tbColor = border.highlightColor;
-        attr.tbWidth = border.highlightAlpha;
+        attr.tbType = border.topType;
+        attr.tbColor = border.topColor;
+        attr.tbWidth = border.topWidth;
         attr.hasLTopB = true;
-        attr.ltbType = border.dotCount;
-        attr.ltbColor = border.borderColor;
-        attr.ltbWidth = border.borderWidth;
+        attr.ltbType = border.leftTopType;
+        attr.ltbColor = border.leftTopColor;
+        attr.ltbWidth = border.leftTopWidth;
         attr.hasRTopB = true;
-        attr.rtbType = border.dotStyle;
-        attr.rtbColor = border.dotColor;
-        attr.rtbWidth = border.dotSize;
+        attr.rtbType = border.rightTopType;
+        attr.rtbColor = border.rightTopColor;
+        attr.rtbWidth = border.rightTopWidth;
         DCellAttr rAttr;
         int row;
         int col;
@@ -239,30 +238,30 @@ public class CellBorderManager {
             rAttr = CellMerge.getCellAttrClone(sheet, row, c);
 
             rAttr.hasBottomB = true;
-            rAttr.bbType = border.backgroundStyle;
-            rAttr.bbColor = border.backgroundColor;
-            rAttr.bbWidth = border.backgroundAlpha;
+            rAttr.bbType = border.bottomType;
+            rAttr.bbColor = border.bottomColor;
+            rAttr.bbWidth = border.bottomWidth;
             CellMerge.setCellAttr(document, sheet, row, c, rAttr);
         } else {
             attr.hasBottomB = true;
-            attr.bbType = border.backgroundStyle;
-            attr.bbColor = border.backgroundColor;
-            attr.bbWidth = border.backgroundAlpha;
+            attr.bbType = border.bottomType;
+            attr.bbColor = border.bottomColor;
+            attr.bbWidth = border.bottomWidth;
         }
         if (range.getColumnCount() > 1) {
             col = range.getEndColumn();
             rAttr = CellMerge.getCellAttrClone(sheet, r, col);
 
             rAttr.hasRightB = true;
-            rAttr.rbType = border.strikeStyle;
-            rAttr.rbColor = border.strikeColor;
-            rAttr.rbWidth = border.strikeWidth;
+            rAttr.rbType = border.rightType;
+            rAttr.rbColor = border.rightColor;
+            rAttr.rbWidth = border.rightWidth;
             CellMerge.setCellAttr(document, sheet, r, col, rAttr);
         } else {
             attr.hasRightB = true;
-            attr.rbType = border.strikeStyle;
-            attr.rbColor = border.strikeColor;
-            attr.rbWidth = border.strikeWidth;
+            attr.rbType = border.rightType;
+            attr.rbColor = border.rightColor;
+            attr.rbWidth = border.rightWidth;
         }
         // The anchor is written last. It carries the left, top and diagonal sides, and also the
         // right or bottom side when the range is a single column or row.
@@ -305,9 +304,9 @@ public class CellBorderManager {
      * shared edge reads the same from both cells.
      */
     public void applyLeftBorder(TextStyle2 border) {
-        int type = border.emphasisStyle;
-        Color color = border.emphasisColor;
-        float width = border.emphasisWidth;
+        int type = border.leftType;
+        Color color = border.leftColor;
+        float width = border.leftWidth;
         SheetView psv = (SheetView) context.getRow().getTable();
         BasicRange range = context.getRange();
         int r1 = range.getStartRow();
@@ -369,9 +368,9 @@ public class CellBorderManager {
      * next cell on the right a matching left border, placed at that cell's start column.
      */
     public void applyRightBorder(TextStyle2 border) {
-        int type = border.strikeStyle;
-        Color color = border.strikeColor;
-        float width = border.strikeWidth;
+        int type = border.rightType;
+        Color color = border.rightColor;
+        float width = border.rightWidth;
         SheetView psv = (SheetView) context.getRow().getTable();
         DCellAttr attr;
         BasicRange range = context.getRange();
@@ -429,9 +428,9 @@ public class CellBorderManager {
      * receive one, and it is written at each such span's own start row and column.
      */
     public void applyTopBorder(TextStyle2 border) {
-        int type = border.highlightType;
-        Color color = border.highlightColor;
-        float width = border.highlightAlpha;
+        int type = border.topType;
+        Color color = border.topColor;
+        float width = border.topWidth;
         SheetView psv = (SheetView) context.getRow().getTable();
         BasicRange range = context.getRange();
         int r = range.getStartRow();
@@ -505,9 +504,9 @@ public class CellBorderManager {
      * borders, written at the loop column of that row.
      */
     public void applyBottomBorder(TextStyle2 border) {
-        int type = border.backgroundStyle;
-        Color color = border.backgroundColor;
-        float width = border.backgroundAlpha;
+        int type = border.bottomType;
+        Color color = border.bottomColor;
+        float width = border.bottomWidth;
         SheetView psv = (SheetView) context.getRow().getTable();
         BasicRange range = context.getRange();
         int r1 = range.getStartRow();
@@ -591,9 +590,9 @@ public class CellBorderManager {
     }
 
     public void applyLeftTopBorder(TextStyle2 border) {
-        int type = border.dotCount;
-        Color color = border.borderColor;
-        float width = border.borderWidth;
+        int type = border.leftTopType;
+        Color color = border.leftTopColor;
+        float width = border.leftTopWidth;
 
         DCellAttr attr = getOrCreateCellAttr();
         attr.hasLTopB = true;
@@ -622,9 +621,9 @@ public class CellBorderManager {
     }
 
     public void applyRightTopBorder(TextStyle2 border) {
-        int type = border.dotStyle;
-        Color color = border.dotColor;
-        float width = border.dotSize;
+        int type = border.rightTopType;
+        Color color = border.rightTopColor;
+        float width = border.rightTopWidth;
 
         DCellAttr attr = getOrCreateCellAttr();
         attr.hasRTopB = true;
@@ -683,9 +682,9 @@ public class CellBorderManager {
                         c = cSpan.getRange().getStartColumn();
                         attr = CellMerge.getCellAttrClone(this.sheet, r, c);
                         attr.hasRightB = true;
-                        attr.rbType = border.emphasisStyle;
-                        attr.rbColor = border.emphasisColor;
-                        attr.rbWidth = border.emphasisWidth;
+                        attr.rbType = border.leftType;
+                        attr.rbColor = border.leftColor;
+                        attr.rbWidth = border.leftWidth;
                         CellMerge.setCellAttr(document, this.sheet, r, c, attr);
                     }
                 }
@@ -700,9 +699,9 @@ public class CellBorderManager {
                         c = cSpan.getRange().getStartColumn();
                         attr = CellMerge.getCellAttrClone(this.sheet, r, c);
                         attr.hasLeftB = true;
-                        attr.lbType = border.strikeStyle;
-                        attr.lbColor = border.strikeColor;
-                        attr.lbWidth = border.strikeWidth;
+                        attr.lbType = border.rightType;
+                        attr.lbColor = border.rightColor;
+                        attr.lbWidth = border.rightWidth;
                         CellMerge.setCellAttr(document, this.sheet, r, c, attr);
                     }
                 }
@@ -717,9 +716,9 @@ public class CellBorderManager {
                         if (tr.getStartColumn() >= range.getStartColumn() && tr.getEndColumn() <= range.getEndColumn()) {
                             attr = CellMerge.getCellAttrClone(this.sheet, tr.getStartRow(), tr.getStartColumn());
                             attr.hasBottomB = true;
-                            attr.bbType = border.highlightType;
-                            attr.bbColor = border.highlightColor;
-                            attr.bbWidth = border.highlightAlpha;
+                            attr.bbType = border.topType;
+                            attr.bbColor = border.topColor;
+                            attr.bbWidth = border.topWidth;
                             CellMerge.setCellAttr(document, this.sheet, tr.getStartRow(), tr.getStartColumn(), attr);
                         }
                     }
@@ -735,9 +734,9 @@ public class CellBorderManager {
                         if (tr.getStartColumn() >= range.getStartColumn() && tr.getEndColumn() <= range.getEndColumn()) {
                             attr = CellMerge.getCellAttrClone(this.sheet, r2, r);
                             attr.hasTopB = true;
-                            attr.tbType = border.backgroundStyle;
-                            attr.tbColor = border.backgroundColor;
-                            attr.tbWidth = border.backgroundAlpha;
+                            attr.tbType = border.bottomType;
+                            attr.tbColor = border.bottomColor;
+                            attr.tbWidth = border.bottomWidth;
                             CellMerge.setCellAttr(document, this.sheet, r2, r, attr);
                         }
                     }
@@ -882,12 +881,12 @@ public class CellBorderManager {
             if (borderCache == null) {
                 borderCache = new TextStyle2();
             }
-            borderCache.emphasisStyle = -1;
-            borderCache.strikeStyle = -1;
-            borderCache.highlightType = -1;
-            borderCache.backgroundStyle = -1;
-            borderCache.dotStyle = -1;
-            borderCache.dotCount = -1;
+            borderCache.leftType = -1;
+            borderCache.rightType = -1;
+            borderCache.topType = -1;
+            borderCache.bottomType = -1;
+            borderCache.rightTopType = -1;
+            borderCache.leftTopType = -1;
             return borderCache;
         }
         return resolveBorders(attr);
@@ -900,60 +899,60 @@ public class CellBorderManager {
      */
     protected TextStyle2 getEffectiveBorders() {
         SheetView psv = (SheetView) context.getRow().getTable();
-        TextStyle2 pSSInfo = psv.getSheetModel().getDefaultBorders();
+        TextStyle2 pSSInfo = psv.getSheetModel().getBorders();
         borderCache = getCellBorders();
-        if (borderCache.emphasisStyle == -1) {
+        if (borderCache.leftType == -1) {
             if (context.getColumnIndex() == 0) {
-                borderCache.emphasisStyle = pSSInfo.emphasisStyle;
-                borderCache.emphasisColor = pSSInfo.emphasisColor;
-                borderCache.emphasisWidth = pSSInfo.emphasisWidth;
+                borderCache.leftType = pSSInfo.leftType;
+                borderCache.leftColor = pSSInfo.leftColor;
+                borderCache.leftWidth = pSSInfo.leftWidth;
             } else {
-                borderCache.emphasisStyle = pSSInfo.shadowStyle;
-                borderCache.emphasisColor = pSSInfo.underlineColor;
-                borderCache.emphasisWidth = pSSInfo.underlineWidth;
+                borderCache.leftType = pSSInfo.extraType2;
+                borderCache.leftColor = pSSInfo.extraColor2;
+                borderCache.leftWidth = pSSInfo.extraWidth2;
             }
         }
-        if (borderCache.highlightType == -1) {
+        if (borderCache.topType == -1) {
             if (context.getRow().getRowIndex() == 0) {
-                borderCache.highlightType = pSSInfo.highlightType;
-                borderCache.highlightColor = pSSInfo.highlightColor;
-                borderCache.highlightAlpha = pSSInfo.highlightAlpha;
+                borderCache.topType = pSSInfo.topType;
+                borderCache.topColor = pSSInfo.topColor;
+                borderCache.topWidth = pSSInfo.topWidth;
             } else {
-                borderCache.highlightType = pSSInfo.borderStyle;
-                borderCache.highlightColor = pSSInfo.shadowColor;
-                borderCache.highlightAlpha = pSSInfo.shadowOffset;
+                borderCache.topType = pSSInfo.extraType;
+                borderCache.topColor = pSSInfo.extraColor;
+                borderCache.topWidth = pSSInfo.extraWidth;
             }
         }
-        if (borderCache.dotCount == -1) {
-            borderCache.dotCount = pSSInfo.dotCount;
-            borderCache.borderColor = pSSInfo.borderColor;
-            borderCache.borderWidth = pSSInfo.borderWidth;
+        if (borderCache.leftTopType == -1) {
+            borderCache.leftTopType = pSSInfo.leftTopType;
+            borderCache.leftTopColor = pSSInfo.leftTopColor;
+            borderCache.leftTopWidth = pSSInfo.leftTopWidth;
         }
-        if (borderCache.dotStyle == -1) {
-            borderCache.dotStyle = pSSInfo.dotStyle;
-            borderCache.dotColor = pSSInfo.dotColor;
-            borderCache.dotSize = pSSInfo.dotSize;
+        if (borderCache.rightTopType == -1) {
+            borderCache.rightTopType = pSSInfo.rightTopType;
+            borderCache.rightTopColor = pSSInfo.rightTopColor;
+            borderCache.rightTopWidth = pSSInfo.rightTopWidth;
         }
-        if (borderCache.strikeStyle == -1) {
+        if (borderCache.rightType == -1) {
             if (context.getColumnIndex() == context.getRow().getCellCount() - 2) {
-                borderCache.strikeStyle = pSSInfo.strikeStyle;
-                borderCache.strikeColor = pSSInfo.strikeColor;
-                borderCache.strikeWidth = pSSInfo.strikeWidth;
+                borderCache.rightType = pSSInfo.rightType;
+                borderCache.rightColor = pSSInfo.rightColor;
+                borderCache.rightWidth = pSSInfo.rightWidth;
             } else {
-                borderCache.strikeStyle = pSSInfo.shadowStyle;
-                borderCache.strikeColor = pSSInfo.underlineColor;
-                borderCache.strikeWidth = pSSInfo.underlineWidth;
+                borderCache.rightType = pSSInfo.extraType2;
+                borderCache.rightColor = pSSInfo.extraColor2;
+                borderCache.rightWidth = pSSInfo.extraWidth2;
             }
         }
-        if (borderCache.backgroundStyle == -1) {
+        if (borderCache.bottomType == -1) {
             if (context.getRange().getEndRow() == psv.getVisibleColumns()) {
-                borderCache.backgroundStyle = pSSInfo.backgroundStyle;
-                borderCache.backgroundColor = pSSInfo.backgroundColor;
-                borderCache.backgroundAlpha = pSSInfo.backgroundAlpha;
+                borderCache.bottomType = pSSInfo.bottomType;
+                borderCache.bottomColor = pSSInfo.bottomColor;
+                borderCache.bottomWidth = pSSInfo.bottomWidth;
             } else {
-                borderCache.backgroundStyle = pSSInfo.borderStyle;
-                borderCache.backgroundColor = pSSInfo.shadowColor;
-                borderCache.backgroundAlpha = pSSInfo.shadowOffset;
+                borderCache.bottomType = pSSInfo.extraType;
+                borderCache.bottomColor = pSSInfo.extraColor;
+                borderCache.bottomWidth = pSSInfo.extraWidth;
             }
         }
         return borderCache;

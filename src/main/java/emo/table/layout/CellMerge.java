@@ -178,6 +178,38 @@ public final class CellMerge {
 	}
 
 	/**
+	 * The cell's own format, null when the cell has none (its row's, column's or the table's
+	 * then apply).
+	 */
+	public static DCellAttr cellAttrAt(Sheet sheet, int row, int column) {
+		if (sheet == null || sheet.getAttrIndex(row, column) == 0) {
+			return null;
+		}
+		return sheet.getAttribute(row, column);
+	}
+
+	/**
+	 * A copy of the whole table's format (the sheet's own), null when the sheet has none.
+	 */
+	public static DCellAttr getAttrCopy(Sheet sheet) {
+		DCellAttr attr = getSheetCellAttr(sheet);
+		return attr == null ? null : (DCellAttr) attr.clone();
+	}
+
+	/**
+	 * Makes the format the whole table's (the sheet's own format).
+	 */
+	public static void setDefaultAttr(DocumentModel doc, Sheet sheet, DCellAttr attr) {
+		if (sheet == null || attr == null || sheet.getBook() == null) {
+			return;
+		}
+		int index = sheet.getBook().getLibSet().getDCAttrIndex(attr);
+		if (index >= 0) {
+			sheet.sheetAttrIndex = index;
+		}
+	}
+
+	/**
 	 * A copy of the cell's format to change and set back with setCellAttr; a fresh format for a
 	 * cell without one.
 	 */
@@ -205,6 +237,21 @@ public final class CellMerge {
 	 */
 	public static void applySheetAttr(Sheet sheet, int row, int attr, int value) {
 		sheet.setExtAttrIndex(row, -1, attr, value);
+	}
+
+	/**
+	 * What a table cell holds: its text content (the ComposeElement stored as the cell's value),
+	 * or null for an empty cell.
+	 */
+	public static Object getCellComposeObject(Sheet sheet, int row, int column) {
+		return sheet == null ? null : sheet.getCellValue(row, column);
+	}
+
+	/**
+	 * The content of a cell of the table whose sheet has the id.
+	 */
+	public static Object getCellValueOf(DocumentModel doc, int sheetIndex, int row, int column) {
+		return getCellComposeObject(setLayoutMode(doc, sheetIndex), row, column);
 	}
 
 	/**

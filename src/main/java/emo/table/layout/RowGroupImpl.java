@@ -56,7 +56,7 @@ public class RowGroupImpl implements RowGroup {
         int rowId = getIndex();
         int tmpId = 0;
         for (; sIdx <= eIdx; sIdx++) {
-            BasicRange mergeRange = CellMerge.getMergeRange(auxSheet, rowId, sIdx);
+            BasicRange mergeRange = auxSheet.getMergeCell(rowId, sIdx);
             CellSpan spanInfo = null;
             //是否是合并单元格
             if (mergeRange != null) {
@@ -122,7 +122,7 @@ public class RowGroupImpl implements RowGroup {
             ComposeElement cl = (ComposeElement) obj;
             int startIndex = cl.getStartParaRow(document);
             int endIndex = cl.getEndParaRow(document);
-            AuxSheet aux2 = CellMerge.getAuxSheet2(auxSheet);
+            AuxSheet aux2 = auxSheet.getAuxSheet();
             for (; startIndex < endIndex; startIndex++) {
                 if (DocDoorsKit.getData(aux2, startIndex, 0) == null)
                     return true;
@@ -356,7 +356,7 @@ public class RowGroupImpl implements RowGroup {
             for (; ret < maxColumn; ret++) {
                 BasicRange mr = CellMerge.getMergeAt(document, sheetIdx, row, ret);
                 // 是否为合并单元格或有数据
-                if (CellMerge.getCellValue2(document, sheetIdx, row, ret) != null || mr != null) {
+                if (CellMerge.getCellValueOf(document, sheetIdx, row, ret) != null || mr != null) {
                     return ret;
                 }
             }
@@ -389,7 +389,7 @@ public class RowGroupImpl implements RowGroup {
             for (int i = maxColumn - 1; i >= 0; i--) {
                 BasicRange mr = CellMerge.getMergeAt(document, sheetIdx, row, i);
                 // 是否为合并单元格或有数据
-                if (CellMerge.getCellValue2(document, sheetIdx, row, i) != null || mr != null) {
+                if (CellMerge.getCellValueOf(document, sheetIdx, row, i) != null || mr != null) {
                     retValue = i;
                     break;
                 }
