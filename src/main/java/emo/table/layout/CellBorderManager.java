@@ -307,7 +307,7 @@ public class CellBorderManager {
         int type = border.leftType;
         Color color = border.leftColor;
         float width = border.leftWidth;
-        SheetView psv = (SheetView) context.getRow().getTable();
+        SheetView psv = (SheetView) context.getRow().getParent2();
         BasicRange range = context.getRange();
         int r1 = range.getStartRow();
         int r2 = range.getEndRow();
@@ -319,7 +319,7 @@ public class CellBorderManager {
         attr.lbWidth = width;
         CellMerge.setCellAttr(document, sheet, r1, c, attr);
         // also set the shared edge on the neighbouring cells to the left
-        if (psv.getSheetModel().getCellSpacing() == 0 && context.getColumnIndex() != 0) {
+        if (psv.getSheetModel().getCellSpacing() == 0 && context.getIndex() != 0) {
             c--;
             while (r1 <= r2) {
                 CellSpan temp = psv.getCellAt(r1, c);
@@ -371,7 +371,7 @@ public class CellBorderManager {
         int type = border.rightType;
         Color color = border.rightColor;
         float width = border.rightWidth;
-        SheetView psv = (SheetView) context.getRow().getTable();
+        SheetView psv = (SheetView) context.getRow().getParent2();
         DCellAttr attr;
         BasicRange range = context.getRange();
         int r1 = range.getStartRow();
@@ -411,7 +411,7 @@ public class CellBorderManager {
     }
 
     public void setFormatFlag(boolean format) {
-        ((SheetView) context.getRow().getTable()).getSheetModel().setFormatFlag(format);
+        ((SheetView) context.getRow().getParent2()).getSheetModel().setFormatFlag(format);
     }
 
     /**
@@ -431,7 +431,7 @@ public class CellBorderManager {
         int type = border.topType;
         Color color = border.topColor;
         float width = border.topWidth;
-        SheetView psv = (SheetView) context.getRow().getTable();
+        SheetView psv = (SheetView) context.getRow().getParent2();
         BasicRange range = context.getRange();
         int r = range.getStartRow();
         int c = range.getStartColumn();
@@ -507,7 +507,7 @@ public class CellBorderManager {
         int type = border.bottomType;
         Color color = border.bottomColor;
         float width = border.bottomWidth;
-        SheetView psv = (SheetView) context.getRow().getTable();
+        SheetView psv = (SheetView) context.getRow().getParent2();
         BasicRange range = context.getRange();
         int r1 = range.getStartRow();
         int r2 = range.getEndRow();
@@ -574,7 +574,7 @@ public class CellBorderManager {
      */
     public float getTopIndent() {
         if (isAttrFlag16267()) {
-            return ((SheetView) context.getRow().getTable()).getSheetModel().getTopMargin();
+            return ((SheetView) context.getRow().getParent2()).getSheetModel().getTopMargin();
         } else {
             DCellAttr attr = getCellAttr();
             if (attr != null && attr.hasTopIndent) {
@@ -605,7 +605,7 @@ public class CellBorderManager {
 
     public float getBottomIndent() {
         if (isAttrFlag16267()) {
-            return ((SheetView) context.getRow().getTable()).getSheetModel().getBottomMargin();
+            return ((SheetView) context.getRow().getParent2()).getSheetModel().getBottomMargin();
         } else {
             DCellAttr attr = getCellAttr();
             if (attr != null && (attr == null || attr.hasBottomIndent)) {
@@ -639,7 +639,7 @@ public class CellBorderManager {
      */
     public float getLeftIndent() {
         if (isAttrFlag16267()) {
-            return ((SheetView) context.getRow().getTable()).getSheetModel().getLeftMargin();
+            return ((SheetView) context.getRow().getParent2()).getSheetModel().getLeftMargin();
         } else {
             DCellAttr attr = getCellAttr();
             if (attr != null && (attr == null || attr.hasLeftIndent)) {
@@ -664,7 +664,7 @@ public class CellBorderManager {
         applyBorderRange(border);
         // This local SheetView shadows the field; this.sheet below is the sheet model the
         // attributes are written to.
-        SheetView sheet = (SheetView) context.getRow().getTable();
+        SheetView sheet = (SheetView) context.getRow().getParent2();
         BasicRange range = context.getRange();
         int r1 = range.getStartRow();
         int r2 = range.getEndRow();
@@ -674,7 +674,7 @@ public class CellBorderManager {
         int r, c;
         CellSpan cSpan;
         if (sheet.getSheetModel().getCellSpacing() == 0) {
-            if (context.getColumnIndex() != 0) {
+            if (context.getIndex() != 0) {
                 int leftColumn = c1 - 1;
                 for (r = r1; r <= r2; r++) {
                     cSpan = sheet.getCellAt(r, leftColumn);
@@ -756,7 +756,7 @@ public class CellBorderManager {
      */
     public float getRightIndent() {
         if (isAttrFlag16267()) {
-            return ((SheetView) context.getRow().getTable()).getSheetModel().getRightMargin();
+            return ((SheetView) context.getRow().getParent2()).getSheetModel().getRightMargin();
         }
         DCellAttr attr = getCellAttr();
         if (attr != null && attr.hasRightIndent) {
@@ -785,7 +785,7 @@ public class CellBorderManager {
     }
 
     public boolean isMetric() {
-        return ((SheetView) context.getRow().getTable()).getSheetModel().isMetric();
+        return ((SheetView) context.getRow().getParent2()).getSheetModel().isMetric();
     }
 
     public boolean isFit() {
@@ -865,7 +865,7 @@ public class CellBorderManager {
     public TextStyle2 getBorders() {
         DCellAttr attr = getCellAttr();
         if (context.isMerged() || attr == null) {
-            SheetTable psv = (SheetTable) context.getRow().getTable();
+            SheetTable psv = (SheetTable) context.getRow().getParent2();
             return psv.getCellState();
         }
         return resolveBorders(attr);
@@ -898,11 +898,11 @@ public class CellBorderManager {
      * Both diagonals always take the defaults. The object returned is the shared borderCache.
      */
     protected TextStyle2 getEffectiveBorders() {
-        SheetView psv = (SheetView) context.getRow().getTable();
+        SheetView psv = (SheetView) context.getRow().getParent2();
         TextStyle2 pSSInfo = psv.getSheetModel().getBorders();
         borderCache = getCellBorders();
         if (borderCache.leftType == -1) {
-            if (context.getColumnIndex() == 0) {
+            if (context.getIndex() == 0) {
                 borderCache.leftType = pSSInfo.leftType;
                 borderCache.leftColor = pSSInfo.leftColor;
                 borderCache.leftWidth = pSSInfo.leftWidth;
@@ -913,7 +913,7 @@ public class CellBorderManager {
             }
         }
         if (borderCache.topType == -1) {
-            if (context.getRow().getRowIndex() == 0) {
+            if (context.getRow().getIndex() == 0) {
                 borderCache.topType = pSSInfo.topType;
                 borderCache.topColor = pSSInfo.topColor;
                 borderCache.topWidth = pSSInfo.topWidth;
@@ -934,7 +934,7 @@ public class CellBorderManager {
             borderCache.rightTopWidth = pSSInfo.rightTopWidth;
         }
         if (borderCache.rightType == -1) {
-            if (context.getColumnIndex() == context.getRow().getCellCount() - 2) {
+            if (context.getIndex() == context.getRow().getCellList().size() - 2) {
                 borderCache.rightType = pSSInfo.rightType;
                 borderCache.rightColor = pSSInfo.rightColor;
                 borderCache.rightWidth = pSSInfo.rightWidth;

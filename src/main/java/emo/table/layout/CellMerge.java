@@ -276,9 +276,31 @@ public final class CellMerge {
 	}
 
 	/**
+	 * An extended attribute of a table cell; Integer.MAX_VALUE (callers test it with isValidInt)
+	 * when the cell does not hold it.
+	 */
+	public static int getExtAttrIndex2(Sheet sheet, int row, int column, int attr) {
+		return sheet.getExtAttrIndex(row, column, attr);
+	}
+
+	/**
+	 * An extended attribute of a table row (kept on column -1, see applySheetAttr).
+	 */
+	public static int extAttrIndexOf(Sheet sheet, int row, int attr) {
+		return sheet.getExtAttrIndex(row, -1, attr);
+	}
+
+	/**
 	 * Puts a plain value (number or text) into a table cell, keeping its format.
 	 */
 	public static void setCellValue(Sheet sheet, int row, int column, Object value) {
 		sheet.setCellValue(row, column, value);
+	}
+
+	/**
+	 * As setCellValue, for a table cell of the document.
+	 */
+	public static void setCellValue(DocumentModel doc, Sheet sheet, int row, int column, Object value) {
+		setCellValue(sheet, row, column, value);
 	}
 }

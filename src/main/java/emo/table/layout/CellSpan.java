@@ -34,6 +34,11 @@ public abstract interface CellSpan extends RowData {
     abstract public boolean isSelected();
     abstract public boolean isEditable();
 
+    /**
+     * The row the cell stands in.
+     */
+    abstract public RowGroup getRow();
+
     abstract public CellSpan getPrevious();
 
     /** The cell lies under a merged cell and holds no content of its own. */

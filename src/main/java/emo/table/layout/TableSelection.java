@@ -467,6 +467,11 @@ public class TableSelection implements CellSpan {
 		return group;
 	}
 
+	@Override
+	public RowGroup getRow() {
+		return group;
+	}
+
 	// tables nested in the cell, or null when there are none
 	@Override
 	public java.util.ArrayList<SheetView> getChildren() {
