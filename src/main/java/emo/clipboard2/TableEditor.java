@@ -86,7 +86,7 @@ public abstract class TableEditor {
                 // Inside another table, the paste joins only when the start offset and the offset
                 // just past the adjacent table fall in the same cell.
                 CellSpan cellSpan = curTable.getCellAtPos(st, doc);
-                CellSpan cellSpan2 = curTable.getCellAtPos(nextTable.getEndOffset() + 1, doc);
+                CellSpan cellSpan2 = curTable.getCellAtPos(nextTable.getEndPos() + 1, doc);
                 if (cellSpan2 == null || cellSpan2 != cellSpan) {
                     contact = false;
                 } else {
@@ -112,12 +112,12 @@ public abstract class TableEditor {
                 insertRows(nextTable, doc, wp, row.getParentIndex(), filledCellCount, !useStart);
                 if (undo) {
                     if (!useStart) {
-                        doc.remove(nextTable.getStartOffset() - 1, 1);
+                        doc.remove(nextTable.getStartPos() - 1, 1);
                         // Removing the character just before the table moves every later offset
                         // back by one, so the saved next offset is lowered to match.
                         ClipboardPaster.instance.setNextOffset(ClipboardPaster.instance.getNextOffset() - 1);
                     } else {
-                        doc.remove(nextTable.getEndOffset(), 1);
+                        doc.remove(nextTable.getEndPos(), 1);
                     }
                 }
                 return nextTable;
@@ -239,7 +239,7 @@ public abstract class TableEditor {
         // after this call.
         CellMerge.computeSpanCounts(table, ri, count, before);
         int cellCount = table.getRowAtIndex(frowIndex).getColumnCount() - 1;
-        boolean track = doc.isTrackRevisions() && !EditOps.isInTextBox(doc, table.getStartOffset());
+        boolean track = doc.isTrackRevisions() && !EditOps.isInTextBox(doc, table.getStartPos());
         for (int i = 0; i < count; ++i) {
             // Each new row is widened or narrowed to the clip row's cell count. With cellCount 3,
             // a clip row of 5 shifts in 2 cells, and a clip row of 2 removes column 2 only (from
@@ -305,7 +305,7 @@ public abstract class TableEditor {
         if (r2 != null) {
             offset = r2.getStartOffset();
         } else {
-            offset = table.getEndOffset();
+            offset = table.getEndPos();
         }
         ClipboardPaster.instance.setNextOffset(offset);
     }
@@ -347,9 +347,9 @@ public abstract class TableEditor {
             boolean direction) {
         // This event is built before any change, so the closing undo record below holds the table
         // extent from before the fill. Records 0 and 1 of type 9 bracket every edit made here.
-        WPDocument.DefaultModelEvent mouseUndoEvent = ((WPDocument) doc).new DefaultModelEvent(doc, table.getStartOffset(), table.getEndOffset() - table.getStartOffset(), 1, 0);
+        WPDocument.DefaultModelEvent mouseUndoEvent = ((WPDocument) doc).new DefaultModelEvent(doc, table.getStartPos(), table.getEndPos() - table.getStartPos(), 1, 0);
         if (doc.getUndoFlag()) {
-            WPDocument.DefaultModelEvent u3 = ((WPDocument) doc).new DefaultModelEvent(doc, table.getStartOffset(), table.getEndOffset() - table.getStartOffset(), 1, 0);
+            WPDocument.DefaultModelEvent u3 = ((WPDocument) doc).new DefaultModelEvent(doc, table.getStartPos(), table.getEndPos() - table.getStartPos(), 1, 0);
             doc.fireUndoableEditUpdate(new ModelOpEdit(table, u3, 9, 0));
         }
         final Sheet sh2 = (Sheet) table.getSelectionRange();
@@ -477,7 +477,7 @@ public abstract class TableEditor {
                     area[3] = end2;
                 } else {
                     final SheetView table = CellMerge.findTableAt(n, doc);
-                    if (table == null || table.getStartOffset() != n) {
+                    if (table == null || table.getStartPos() != n) {
                         b = false;
                     } else {
                         area[3] = area[3] - 1;
@@ -518,7 +518,7 @@ public abstract class TableEditor {
                 doc.setTrackRevisions(false);
                 SheetView table = editRange(atts, pos, doc, wp);
                 doc.setTrackRevisions(trackRevisions);
-                long start = table.getStartOffset();
+                long start = table.getStartPos();
                 IndentFormatter.applyCharToSelection(wp, start, '\t', true);
                 return;
             }
@@ -567,7 +567,7 @@ public abstract class TableEditor {
                 // resulting table is then removed.
                 final long pos2 = CellMerge.insertParagraphBreak(doc, pos[0], true);
                 final SheetView nTable = this.editCellsChecked(atts, new long[] { pos2, pos2 }, doc, wp, false);
-                doc.remove(nTable.getEndOffset(), 1);
+                doc.remove(nTable.getEndPos(), 1);
             }
         }
     }
@@ -620,7 +620,7 @@ public abstract class TableEditor {
             int edCnt = TableCellUtils.getCellKind(this);
             boolean track = false;
             if (!autoFormat) {
-                track = (doc.isTrackRevisions() && !EditOps.isInTextBox(doc, table.getStartOffset()));
+                track = (doc.isTrackRevisions() && !EditOps.isInTextBox(doc, table.getStartPos()));
                 doc.setTrackRevisions(false);
             }
             fillRegion(doc, wp, table, formatIndex, columnIndex, count, edCnt, 1, true);
@@ -662,10 +662,10 @@ public abstract class TableEditor {
         // When the start is in a table but the end is not, the end is clamped to the table's last
         // offset, and the recorded range covers what follows the table.
         if (table != null && table2 == null) {
-            poss[0] = (tempp = table.getEndOffset() - 1) + 1L;
+            poss[0] = (tempp = table.getEndPos() - 1) + 1L;
             poss[1] = pos2[length - 1];
         } else if (table == null && table2 != null) {
-            endPos = table2.getStartOffset();
+            endPos = table2.getStartPos();
             poss[0] = pos2[0];
             poss[1] = endPos;
             table = table2;

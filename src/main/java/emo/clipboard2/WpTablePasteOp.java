@@ -124,7 +124,7 @@ public class WpTablePasteOp extends ClipHandler {
 		if (clipTableView != null) {
 			if (model.getUndoFlag()) {
 				WPDocument.DefaultModelEvent event = ((WPDocument) model).new DefaultModelEvent(model,
-						clipTableView.getStartOffset(), clipTableView.getEndOffset() - clipTableView.getStartOffset(), 1, 0);
+						clipTableView.getStartPos(), clipTableView.getEndPos() - clipTableView.getStartPos(), 1, 0);
 				model.fireUndoableEditUpdate(new TableUndoEdit(model, clipTableView, event, 1));
 			}
 			CellSpan currentSpan = clipTableView.getSpanAt(desOffset[0], model);
@@ -590,7 +590,7 @@ public class WpTablePasteOp extends ClipHandler {
 				// 粘贴期间关闭修订
 				boolean isTrackraw = model.isTrackRevisions();
 				if (isTrackraw)
-					isTrackraw = EditOps.isNullOrNoEdit(model, view.getStartOffset()) == true ? false : true;
+					isTrackraw = EditOps.isNullOrNoEdit(model, view.getStartPos()) == true ? false : true;
 				model.setTrackRevisions(false);
 				pasteCells(model, editView, view, 0, currRow, count, theRow, 1, true);
 				model.setTrackRevisions(isTrackraw);

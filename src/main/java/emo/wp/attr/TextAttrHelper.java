@@ -447,7 +447,7 @@ public class TextAttrHelper {
 						long bls = CellMerge.insertBlankSegment(doc, view, firstCellStartPos, false, false);
 						// A table that starts at this row, away from both the area start and the
 						// section start, takes the break directly at the row start.
-						if (view.getStartOffset()==firstCellStartPos
+						if (view.getStartPos()==firstCellStartPos
 								&& firstCellStartPos!= EditOps.getAreaStartOffset(wpeditor, firstCellStartPos)
 								&& firstCellStartPos!= doc.getSection(firstCellStartPos).getStartOffset(doc))
 							bls = firstCellStartPos;
@@ -478,13 +478,13 @@ public class TextAttrHelper {
 					long start = selection[(int) selection[0]*2];
 					long end = selection[(int) selection[0]*2+1];
 					SheetView view2 = CellMerge.findObjectAtPosition(end, doc);
-					if (view2!=null && (end!=view2.getStartOffset())) {
+					if (view2!=null && (end!=view2.getStartPos())) {
 						// With a non-empty range, end-1 picks the row containing the last selected
 						// character rather than the row after it.
 						end = view2.getRowAt(start==end?end:end-1, doc).getEndPos();
 						// A row ending before the table end gets a blank segment, so the closing
 						// break falls after that row; -1 from the insert means no break is added.
-						if (end<view2.getEndOffset()) {
+						if (end<view2.getEndPos()) {
 							end = CellMerge.insertBlankSegment(doc, view2, end, false, false);
 						}
 						if (end!=-1 && !isAtBoundary(wpeditor, 3, selection)) {
