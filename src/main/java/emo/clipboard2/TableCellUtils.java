@@ -430,7 +430,7 @@ public class TableCellUtils
 			if (!emo.editor.selection.FormatToggler.isRectSelection(bottomView, range)) return 10;
 			// A rectangle covering fewer rows than the table, and not the entire table, is 8 when
 			// the last cell holds the start, else 9.
-			if (group != bottomView.getRowCount()
+			if (group != bottomView.getPageCount()
 					&& !emo.editor.selection.FormatToggler.isEntireTable(view, range, bottomView))
 				return ce.contains(start) ? 8 : 9;
 
@@ -613,10 +613,10 @@ public class TableCellUtils
 
 	static void applyDefaultRowHeight(SheetView sv)
 	{
-		int count = sv.getRowCount();
+		int count = sv.getPageCount();
 		for (int i = 0; i < count; i++)
 		{
-			RowGroup row = sv.getRow(i);
+			RowGroup row = sv.getRowAtIndex(i);
 			RowFormat rowFormat = row.getFormat();
 			if (rowFormat.getHeight() == 0)
 			{
@@ -690,10 +690,10 @@ public class TableCellUtils
 	static void applyCellStyleIndexes(SheetView view, Sheet csheet)
 	{
 		SheetData2 cSheetData = csheet.getParent().getEditor();
-		int end = view.getRowCount();
+		int end = view.getPageCount();
 		for (int i = 0; i < end; i++)
 		{
-			RowGroup rowGroup = view.getRow(i);
+			RowGroup rowGroup = view.getRowAtIndex(i);
 			// Children run from the second-to-last down to 0, so each row's last child is never
 			// touched; applyDefaultRowHeight skips it the same way.
 			for (int j = rowGroup.getChildCount() - 2; j >= 0; j--)

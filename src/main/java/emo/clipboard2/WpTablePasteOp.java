@@ -564,20 +564,20 @@ public class WpTablePasteOp extends ClipHandler {
 				CellSpan currSpan = view.getSpanAt(desOffset[0], model);
 				int destColumn = currSpan.getRange().getStartColumn();
 				// Rows are appended when the clipboard has more rows than the table.
-				int xCount = count - view.getRowCount();
+				int xCount = count - view.getPageCount();
 
 				if (xCount > 0) {
-					CellMerge.insertRows(view, view.getRowCount() - 1, xCount, false);
+					CellMerge.insertRows(view, view.getPageCount() - 1, xCount, false);
 				}
 				int theRow = TableCellUtils.getColumnCount(this);
 				int currRow = currSpan.getColumn();
 				CellMerge.insertColumns(model, view, currSpan.getRange().getStartColumn(), theRow, true);
-				int colCount = view.getRowCount();
+				int colCount = view.getPageCount();
 				// Rows too short to reach the last pasted column are padded with cells.
 				for (int i = 0; i < colCount; i++) {
 					CellSpan aSpan = view.getSpan(i, currRow + theRow);
 					if (aSpan == null || aSpan.isCovered()) {
-						int colNum = view.getRow(i).getCellCount() - 1;
+						int colNum = view.getRowAtIndex(i).getCellCount() - 1;
 						CellMerge.insertCells(model, view, i, colNum, currRow + theRow - colNum, true);
 					}
 				}

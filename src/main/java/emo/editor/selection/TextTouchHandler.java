@@ -324,8 +324,8 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             // 取各行中最多的单元格数
             int paddingWidth = 0;
             // The widest row is found by scanning all rows; an empty table leaves 0.
-            for (int index = selectionOverlay.activeObject.getRowCount() - 1; index >= 0; index--) {
-                int value = selectionOverlay.activeObject.getRow(index).getCellCount();
+            for (int index = selectionOverlay.activeObject.getPageCount() - 1; index >= 0; index--) {
+                int value = selectionOverlay.activeObject.getRowAtIndex(index).getCellCount();
                 if (value > paddingWidth) {
                     paddingWidth = value;
                 }
@@ -338,7 +338,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             } else {
                 anchorX = selectionOverlay.startHandle.x - (paddingWidth - 1) * 16.0F;
             }
-            anchorY = 18.0F * selectionOverlay.activeObject.getRowCount() + selectionOverlay.cellRect.top;
+            anchorY = 18.0F * selectionOverlay.activeObject.getPageCount() + selectionOverlay.cellRect.top;
         }
     }
 
