@@ -1394,16 +1394,16 @@ public class LineLayout {
 			FloatRectangle clip) {
 		long savedAnchor = params.anchorOffset;
 		boolean cacheCreated;
-		if (line.getLayoutCache() == null) {
-			LayoutCache cache = LayoutCache.create(line);
-			ParaLayout.cachePool.register(cache);
-			line.setLayoutCache(cache);
+		if (line.getLayoutTask() == null) {
+			PooledRun cache = PooledRun.obtain(line);
+			ParaLayout.cache.insert(cache);
+			line.setLayoutTask(cache);
 			cacheCreated = initLayoutCache(model, line, params);
 		} else {
 			cacheCreated = false;
 		}
 		AttrStyleManager styleManager = model.getAttributeStyleManager();
-		line.getLayoutCache().begin();
+		line.getLayoutTask().acquire();
 		line.setLayouting(true);
 		DocElement para = line.getElement();
 		boolean keepTogether = isBitSet(wrapFlags, 6);
@@ -2233,7 +2233,7 @@ public class LineLayout {
 				line.setSize(availWidth, totalHeight);
 
 				if (singleLine) {
-					line.getLayoutCache().end();
+					line.getLayoutTask().release();
 					return null;
 				}
 
@@ -2334,7 +2334,7 @@ public class LineLayout {
 
 				line.finishLayout();
 			}
-			line.getLayoutCache().end();
+			line.getLayoutTask().release();
 			return nextLayout;
 		}
 		return line;
@@ -5663,7 +5663,7 @@ public class LineLayout {
             marked = false;
         }
         paraLayout.setLastHeight(-1.0F);
-        paraLayout.getLayoutTask().begin();
+        paraLayout.getLayoutTask().acquire();
         paraLayout.setLayingOut(true);
         AttrStyleManager attributeStyleManager = model.getAttributeStyleManager();
         DocElement element = paraLayout.getParent();
@@ -6366,7 +6366,7 @@ public class LineLayout {
             }
             paraLayout.finishLayout();
         }
-        paraLayout.getLayoutTask().end();
+        paraLayout.getLayoutTask().release();
         return continuation;
     }
 
@@ -6472,7 +6472,7 @@ public class LineLayout {
                 ParaLayout.runPool.register(allocator);
                 paragraphLayout.setLayoutTask(allocator);
             }
-            paragraphLayout.getLayoutTask().begin();
+            paragraphLayout.getLayoutTask().acquire();
             paragraphLayout.setLaidOut(false);
             BorderInfo border = (BorderInfo) paragraphLayout.getBorder();
             float top = paragraphLayout.getTopMargin() + originY;
@@ -6566,11 +6566,11 @@ public class LineLayout {
                     lineBreakRun = lastKept;
                 }
                 if (lineBreakRun == null) {
-                    paragraphLayout.getLayoutTask().end();
+                    paragraphLayout.getLayoutTask().release();
                     return result;
                 }
                 if (lastKept == null) {
-                    paragraphLayout.getLayoutTask().end();
+                    paragraphLayout.getLayoutTask().release();
                     return paragraphLayout;
                 }
                 paragraphLayout.setHeight(paragraphLayout.getHeight() - dy);
@@ -6589,7 +6589,7 @@ public class LineLayout {
                         ParaLayout.runPool.register(allocator);
                         nextParaLayout.setLayoutTask(allocator);
                     }
-                    nextParaLayout.getLayoutTask().begin();
+                    nextParaLayout.getLayoutTask().acquire();
                     paragraphLayout.setNext(nextParaLayout);
                     nextParaLayout.setParent(paragraphLayout.getParent());
                     nextParaLayout.setLeftMargin(paragraphLayout.getLeftMargin());
@@ -6600,7 +6600,7 @@ public class LineLayout {
                     nextParaLayout.setStartFromOffset(lineBreakRun.getStartOffset(model), model);
                     nextParaLayout.setFirstChild(lineBreakRun);
                     nextParaLayout.setSize(paragraphLayout.getWidth(), dy);
-                    nextParaLayout.getLayoutTask().end();
+                    nextParaLayout.getLayoutTask().release();
                     oldFirst = null;
                 }
                 float y = 0.0F;
@@ -6618,7 +6618,7 @@ public class LineLayout {
                     lineBreakRun = lineBreakRun.getNext();
                 }
             }
-            paragraphLayout.getLayoutTask().end();
+            paragraphLayout.getLayoutTask().release();
             result = nextParaLayout;
         } else {
             long start = paragraphLayout.getStartOffset(model);
@@ -6665,7 +6665,7 @@ public class LineLayout {
                 ParaLayout.runPool.register(allocator);
                 paragraphLayout.setLayoutTask(allocator);
             }
-            paragraphLayout.getLayoutTask().begin();
+            paragraphLayout.getLayoutTask().acquire();
             paragraphLayout.setLaidOut(false);
             BorderInfo border = (BorderInfo) paragraphLayout.getBorder();
             float left = paragraphLayout.getLeftMargin() + originX;
@@ -6761,11 +6761,11 @@ public class LineLayout {
                     lineBreakRun = lastKept;
                 }
                 if (lineBreakRun == null) {
-                    paragraphLayout.getLayoutTask().end();
+                    paragraphLayout.getLayoutTask().release();
                     return result;
                 }
                 if (lastKept == null) {
-                    paragraphLayout.getLayoutTask().end();
+                    paragraphLayout.getLayoutTask().release();
                     return paragraphLayout;
                 }
                 paragraphLayout.setWidth(paragraphLayout.getWidth() - dx);
@@ -6784,7 +6784,7 @@ public class LineLayout {
                         ParaLayout.runPool.register(allocator);
                         nextParaLayout.setLayoutTask(allocator);
                     }
-                    nextParaLayout.getLayoutTask().begin();
+                    nextParaLayout.getLayoutTask().acquire();
                     paragraphLayout.setNext(nextParaLayout);
                     nextParaLayout.setParent(paragraphLayout.getParent());
                     nextParaLayout.setTopMargin(paragraphLayout.getTopMargin());
@@ -6795,7 +6795,7 @@ public class LineLayout {
                     nextParaLayout.setStartFromOffset(lineBreakRun.getStartOffset(model), model);
                     nextParaLayout.setFirstChild(lineBreakRun);
                     nextParaLayout.setSize(dx, paragraphLayout.getHeight());
-                    nextParaLayout.getLayoutTask().end();
+                    nextParaLayout.getLayoutTask().release();
                     oldFirst = null;
                 }
                 float x = nextParaLayout.getWidth();
@@ -6830,7 +6830,7 @@ public class LineLayout {
                     }
                 }
             }
-            paragraphLayout.getLayoutTask().end();
+            paragraphLayout.getLayoutTask().release();
             result = nextParaLayout;
         } else {
             long start = paragraphLayout.getStartOffset(model);
@@ -6877,7 +6877,7 @@ public class LineLayout {
                 ParaLayout.runPool.register(allocator);
                 paragraphLayout.setLayoutTask(allocator);
             }
-            paragraphLayout.getLayoutTask().begin();
+            paragraphLayout.getLayoutTask().acquire();
             paragraphLayout.setLaidOut(false);
             BorderInfo border = (BorderInfo) paragraphLayout.getBorder();
             float left = paragraphLayout.getLeftMargin() + originX;
@@ -6971,11 +6971,11 @@ public class LineLayout {
                     lineBreakRun = lastKept;
                 }
                 if (lineBreakRun == null) {
-                    paragraphLayout.getLayoutTask().end();
+                    paragraphLayout.getLayoutTask().release();
                     return result;
                 }
                 if (lastKept == null) {
-                    paragraphLayout.getLayoutTask().end();
+                    paragraphLayout.getLayoutTask().release();
                     return paragraphLayout;
                 }
                 paragraphLayout.setWidth(paragraphLayout.getWidth() - dx);
@@ -6994,7 +6994,7 @@ public class LineLayout {
                         ParaLayout.runPool.register(allocator);
                         nextParaLayout.setLayoutTask(allocator);
                     }
-                    nextParaLayout.getLayoutTask().begin();
+                    nextParaLayout.getLayoutTask().acquire();
                     paragraphLayout.setNext(nextParaLayout);
                     nextParaLayout.setParent(paragraphLayout.getParent());
                     nextParaLayout.setTopMargin(paragraphLayout.getTopMargin());
@@ -7005,7 +7005,7 @@ public class LineLayout {
                     nextParaLayout.setStartFromOffset(lineBreakRun.getStartOffset(model), model);
                     nextParaLayout.setFirstChild(lineBreakRun);
                     nextParaLayout.setSize(dx, paragraphLayout.getHeight());
-                    nextParaLayout.getLayoutTask().end();
+                    nextParaLayout.getLayoutTask().release();
                     oldFirst = null;
                 }
                 float x = 0.0F;
@@ -7023,7 +7023,7 @@ public class LineLayout {
                     lineBreakRun = lineBreakRun.getNext();
                 }
             }
-            paragraphLayout.getLayoutTask().end();
+            paragraphLayout.getLayoutTask().release();
             result = nextParaLayout;
         } else {
             long start = paragraphLayout.getStartOffset(model);

@@ -18,6 +18,9 @@ public class PooledRun extends PoolNode implements Container
 
     private int index;
 
+    /** Nested acquire calls not yet released. */
+    private int holds;
+
     protected static ObjectPool pool = new ObjectPool();
     private static Container prototype = new PooledRun(null);
 
@@ -39,9 +42,35 @@ public class PooledRun extends PoolNode implements Container
         target = node;
     }
 
-    @Override
-    public void clear()
+    /**
+     * Holds the task while its paragraph is laid out or painted: a held task stays locked in the
+     * LRU cache, so the cache does not evict it (and clear the paragraph's lines) meanwhile.
+     * Holds nest; each acquire is matched by a release.
+     */
+    public void acquire()
     {
+        holds++;
+        setLocked(true);
+    }
+
+    public void release()
+    {
+        if (holds > 0)
+        {
+            holds--;
+        }
+        setLocked(holds > 0);
+    }
+
+    public boolean isInUse()
+    {
+        return holds > 0;
+    }
+
+    @Override
+    public void reset()
+    {
+        super.reset();
         cachedHead = null;
         chain = null;
         if (target != null)
@@ -57,11 +86,13 @@ public class PooledRun extends PoolNode implements Container
         }
         slot = 0;
         slotIndex = 0;
+        holds = 0;
+        setLocked(false);
         recycle();
     }
 
     @Override
-    public void setListener(PoolBlock block)
+    public void setBlock(PoolBlock block)
     {
         listener = block;
     }
@@ -73,13 +104,13 @@ public class PooledRun extends PoolNode implements Container
     }
 
     @Override
-    public void setPooled(boolean isPooled)
+    public void setFree(boolean isPooled)
     {
         pooled = isPooled;
     }
 
     @Override
-    public Object copy()
+    public Object newInstance()
     {
         return new PooledRun(target);
     }
@@ -101,7 +132,7 @@ public class PooledRun extends PoolNode implements Container
     }
 
     @Override
-    public PoolBlock getListener()
+    public PoolBlock getBlock()
     {
         return listener;
     }

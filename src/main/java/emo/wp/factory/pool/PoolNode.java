@@ -46,6 +46,13 @@ public class PoolNode {
     }
 
     /**
+     * Locks the node against eviction (LruObjectList skips locked nodes) or frees it again.
+     */
+    protected void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    /**
      * Unlinks the node once the list has let go of it.
      */
     public void reset() {
