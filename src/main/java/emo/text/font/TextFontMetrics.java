@@ -5,7 +5,7 @@ import com.android.java.awt.Font;
 import com.android.java.awt.FontMetrics;
 
 import emo.text.layout.CharFormat;
-import emo.wp.layout.CharSpacing;
+import emo.text.layout.CharSpacing;
 
 import unnamed.GlyphSource;
 

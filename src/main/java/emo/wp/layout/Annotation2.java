@@ -165,7 +165,7 @@ public class Annotation2 extends TextFragment implements Border
 		return this.width;
 	}
     @Override
-	public float measureRange(long offset, float x, LayoutContext context, RunAttributes runAttributes, DocumentModel textSource)
+	public float measureOffset(long offset, float x, LayoutContext context, RunAttributes runAttributes, DocumentModel textSource)
 	{
 		return 0.0F;
 	}
@@ -175,7 +175,7 @@ public class Annotation2 extends TextFragment implements Border
 		return 0.0F;
 	}
     @Override
-	public int getRunCount(int index)
+	public int getMappedIndex(int index)
 	{
 		return 0;
 	}
@@ -186,12 +186,12 @@ public class Annotation2 extends TextFragment implements Border
 		this.height = height;
 	}
     @Override
-	public float getJustifyWidth(int index)
+	public float getExtraWidth(int index)
 	{
 		return 0.0F;
 	}
     @Override
-	public boolean isSpacer()
+	public boolean allowsPunctuationOverflow()
 	{
 		return false;
 	}
@@ -235,7 +235,7 @@ public class Annotation2 extends TextFragment implements Border
 		return this.parentRun != null?this.parentRun.getTextSource():null;
 	}
     @Override
-	public void drawPlaceholder(Canvas canvas, DecoratedGraphics decoratedGraphics, float left, float top, int count, byte kind, short style, byte mode, float scale)
+	public void draw(Canvas canvas, DecoratedGraphics decoratedGraphics, float left, float top, int count, byte kind, short style, byte mode, float scale)
 	{
 	}
     @Override
@@ -257,7 +257,7 @@ public class Annotation2 extends TextFragment implements Border
 		return this.y;
 	}
     @Override
-	public byte getKind()
+	public byte getAlignment()
 	{
 		return (byte)0;
 	}
@@ -276,7 +276,7 @@ public class Annotation2 extends TextFragment implements Border
 		this.element = element;
 	}
     @Override
-	public void paintSelection(DecoratedGraphics decoratedGraphics, float left, float top, float scale, long start, long end, AttributeArraySet attributeSet)
+	public void drawRange(DecoratedGraphics decoratedGraphics, float left, float top, float scale, long start, long end, AttributeArraySet attributeSet)
 	{
 	}
     @Override
@@ -294,7 +294,7 @@ public class Annotation2 extends TextFragment implements Border
 		return this.textWidth+this.extraWidth;
 	}
     @Override
-	public int getSpacing(int index)
+	public int getSpacingEntry(int index)
 	{
 		return 0;
 	}
@@ -316,12 +316,12 @@ public class Annotation2 extends TextFragment implements Border
 		this.block = block;
 	}
     @Override
-	public void setPooled(boolean pooled)
+	public void setFree(boolean pooled)
 	{
 		this.attached = pooled;
 	}
     @Override
-	public boolean isBreakable(char first, char second, int index, String text)
+	public boolean isSpecialPair(char first, char second, int index, String text)
 	{
 		return false;
 	}
@@ -520,7 +520,7 @@ public class Annotation2 extends TextFragment implements Border
 	}
 
     @Override
-    public Object copy()
+    public Object newInstance()
 	{
 		// Only element, position and lineHeight carry over. The copy has no text or metrics, so it
 		// draws nothing until initialize runs.

@@ -5573,7 +5573,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
     }
 
     @Override
-    public void setDecoration(final PoolBlock decoration) {
+    public void setBlock(final PoolBlock decoration) {
         this.decoration = decoration;
     }
 
@@ -5653,7 +5653,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
     }
 
     @Override
-    public void setIndentLevel(final int rowIndex) {
+    public void setIndex(final int rowIndex) {
         this.rowIndex = rowIndex;
     }
 
@@ -6222,6 +6222,14 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
     }
 
     /**
+     * The pool marks the block taken (false) or free (true): the same flag release() tests.
+     */
+    @Override
+    public void setFree(boolean free) {
+        this.active = free;
+    }
+
+    /**
      * Returns the whole entry whose low 16 bits equal the index relative to startOffset. It
      * returns 0 when there is no table, when the block is dirty, or when nothing matches. With
      * startOffset 10, index 13 looks for low bits 3, so an entry 0x00020003 would be returned as
@@ -6388,19 +6396,19 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
      * The copy shares textModel; the rest of its state comes from copyStateTo.
      */
     @Override
-    public Object copy() {
+    public Object newInstance() {
         ParagraphBlock copy = new ParagraphBlock(this.textModel);
         this.copyStateTo(copy);
         return copy;
     }
 
     @Override
-    public PoolBlock getDecoration() {
+    public PoolBlock getBlock() {
         return this.decoration;
     }
 
     @Override
-    public int getRowIndex() {
+    public int getIndex() {
         return this.rowIndex;
     }
 

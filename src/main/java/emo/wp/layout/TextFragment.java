@@ -43,9 +43,9 @@ import emo.text.style2.TextAttributes;
 import emo.unit.UnitUtil;
 import emo.wp.action.WPCaret;
 import emo.wp.funcs.bullet.BulletUtils;
+import emo.wp.factory.pool.Container;
 import emo.wp.factory.pool.ObjectPool;
 import emo.wp.factory.pool.PoolBlock;
-import emo.wp.layout.pool.Poolable;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.WPDocument;
 
@@ -56,11 +56,11 @@ import unnamed.GraphicsResource;
 import unnamed.GraphicsState;
 
 public class TextFragment extends NullRun implements Drawable2, CharSpacing,
-        Poolable {
+        Container {
     
     public static ObjectPool pool = new ObjectPool(512, 256);
     
-    private static Poolable sharedInstance;
+    private static Container sharedInstance;
     private CompositeFontMetrics fontInfo;
     private CharFormat charAttrs;
     private TextRun parentBlock;
@@ -112,7 +112,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
 
     private float tabWidth;
     /**
-     * Starts out marked as pooled, so returnToPool does nothing until setCached(false) has been
+     * Starts out marked as pooled, so returnToPool does nothing until setFree(false) has been
      * called. This keeps an instance from being released to the pool twice.
      */
     private boolean inPool = true;
@@ -503,7 +503,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
     }
 
     @Override
-    public void drawPlaceholder(Canvas canvas, DecoratedGraphics g0, float x,
+    public void draw(Canvas canvas, DecoratedGraphics g0, float x,
             float y, int zoom, byte state, short level, byte modifier,
             float scaleFactor) {
     }
@@ -520,7 +520,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
     }
 
     @Override
-    public float measureRange(long begin, float spaceWidth, LayoutContext ctx,
+    public float measureOffset(long begin, float spaceWidth, LayoutContext ctx,
             RunAttributes attrs, DocumentModel doc) {
         return 0f;
     }
@@ -972,7 +972,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
     }
     
     @Override
-    public void setCached(boolean cached) {
+    public void setFree(boolean cached) {
         inPool = cached;
     }
 
@@ -1131,10 +1131,10 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
     }
 
     @Override
-    public void layoutCollapsedStub(DecoratedGraphics g0, float x, float y, float scale, long start, long end, AttributeArraySet pattr){}
+    public void drawRange(DecoratedGraphics g0, float x, float y, float scale, long start, long end, AttributeArraySet pattr){}
 
     @Override
-    public void drawHighlight(DecoratedGraphics g0, float x, float y, float scale, AttributeArraySet pattr){
+    public void drawChildren(DecoratedGraphics g0, float x, float y, float scale, AttributeArraySet pattr){
         // Single-character fragments are never drawn here.
         if(content==null||hidden||fontInfo==null||length==1){
             return;
@@ -1200,7 +1200,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
     }
     
     @Override
-    public void setListener(PoolBlock listener) {
+    public void setBlock(PoolBlock listener) {
         this.listener = listener;
     }
 
@@ -1209,7 +1209,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
      * font.
      */
     @Override
-    public boolean isBreakable(char prev, char curr, int index, String fontName) {
+    public boolean isSpecialPair(char prev, char curr, int index, String fontName) {
         boolean breakable = false;
         if(fullAngle){
             if(FontFallback.isNonAsciiPair(prev, curr)){
@@ -1240,7 +1240,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
     }
 
     @Override
-    public float getSpan(int height) {
+    public float getExtraWidth(int height) {
         return 0f;
     }
 
@@ -1262,7 +1262,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
     }
 
     @Override
-    public boolean isSpacer() {
+    public boolean allowsPunctuationOverflow() {
         return false;
     }
 
@@ -1277,7 +1277,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
     }
 
     @Override
-    public byte getKind() {
+    public byte getAlignment() {
         return 0;
     }
 
@@ -1299,7 +1299,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
     }
 
     @Override
-    public int getRunCount(int strikeType) {
+    public int getMappedIndex(int strikeType) {
         return 0;
     }
 
@@ -1325,12 +1325,12 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
     }
 
     @Override
-    public float getPadding2() {
+    public float getLeadingWidth() {
         return 0;
     }
 
     @Override
-    public int getSpacing(int type) {
+    public int getSpacingEntry(int type) {
         return 0;
     }
 
@@ -1403,7 +1403,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
     }
     
     /**
-     * Releases at most once per setCached(false) and then marks the fragment as pooled again.
+     * Releases at most once per setFree(false) and then marks the fragment as pooled again.
      */
     public void returnToPool(){
         if(inPool){
@@ -1469,7 +1469,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
      * line height.
      */
     @Override
-    public Object copy() {
+    public Object newInstance() {
         TextFragment f = new TextFragment(this.element);
         f.x = this.x;
         f.y = this.y;
@@ -1483,7 +1483,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
     }
 
     @Override
-    public PoolBlock getListener() {
+    public PoolBlock getBlock() {
         return listener;
     }
 
