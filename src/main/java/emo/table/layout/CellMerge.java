@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import emo.sheet.AuxSheet;
+import emo.sheet.BasicRange;
 import emo.ss.model.Sheet;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.LibSet;
@@ -245,6 +246,15 @@ public final class CellMerge {
 	 */
 	public static Object getCellComposeObject(Sheet sheet, int row, int column) {
 		return sheet == null ? null : sheet.getCellValue(row, column);
+	}
+
+	/**
+	 * The merged range that holds a cell of the table whose sheet has the id, null when the cell
+	 * is not merged.
+	 */
+	public static BasicRange getMergeAt(DocumentModel doc, int sheetIndex, int row, int column) {
+		Sheet sheet = setLayoutMode(doc, sheetIndex);
+		return sheet == null ? null : sheet.getMergeCell(row, column);
 	}
 
 	/**

@@ -48,6 +48,11 @@ public abstract interface CellSpan extends RowData {
     /** The merged cell covering this one (this cell when it is not covered). */
     abstract public CellSpan getMergeOwner();
 
+    /**
+     * Whether the cell takes part in a merge that spans rows.
+     */
+    abstract public boolean isVerticalMerge();
+
 
     abstract public long getStartPosition();
     abstract public long getEndPosition();

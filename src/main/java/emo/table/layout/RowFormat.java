@@ -1,6 +1,6 @@
 package emo.table.layout;
 
-import emo.sheet.ValueUtil;
+import emo.sheet.CellOps;
 import emo.ss.model.Sheet;
 import emo.edit.undo.AttributeUndoEdit;
 import emo.text.style2.DocumentModel;
@@ -81,7 +81,7 @@ public class RowFormat {
         int attrValue = CellMerge.extAttrIndexOf(sheet, getRowIndex(), 16260);
         // Invalid values read as 0. A negative stored value is reset to 0 in the sheet, so this
         // getter can write.
-        if (ValueUtil.isValidInt(attrValue)) {
+        if (CellOps.isValidInt(attrValue)) {
             if (attrValue > 0) {
                 height = UnitUtil.toIntPixels(attrValue) / 1000.0f;
 

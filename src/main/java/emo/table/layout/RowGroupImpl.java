@@ -2,7 +2,7 @@ package emo.table.layout;
 
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
-import emo.sheet.ValueUtil;
+import emo.sheet.CellOps;
 import emo.ss.model.Sheet;
 import emo.edit.undo.AttributeUndoEdit;
 import emo.edit.undo.FormatUndoEdit;
@@ -437,7 +437,7 @@ public class RowGroupImpl implements RowGroup {
         int attrValue = CellMerge.extAttrIndexOf(auxSheet, row, 16265);
         //先读属性值
         if (startColumn > 0) {
-            if (ValueUtil.isValidInt(attrValue) && attrValue > 0) {
+            if (CellOps.isValidInt(attrValue) && attrValue > 0) {
                 if (cells.getSheetModel().isMetric())
                     retValue = attrValue / 1000.0f;
                 else
@@ -480,7 +480,7 @@ public class RowGroupImpl implements RowGroup {
 
         int startColumn = getChild(0).getRange().getStartColumn();
         if (startColumn > 0)
-            return ValueUtil.isValidInt(attrValue) && attrValue > 0 ?
+            return CellOps.isValidInt(attrValue) && attrValue > 0 ?
                     (cells.getSheetModel().isMetric() ? attrValue / 1000.0f : UnitUtil.toIntPixels(attrValue) / 1000.0f)
                     : attrValue;
         else

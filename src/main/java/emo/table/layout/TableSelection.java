@@ -295,6 +295,12 @@ public class TableSelection implements CellSpan {
 		return null;
 	}
 
+	@Override
+	public boolean isVerticalMerge() {
+		CellSpan owner = getMergeOwner();
+		return owner != null && owner.getRange() != null && owner.getRange().getRowCount() > 1;
+	}
+
 	/**
 	 * Only a cell without a value searches upward in its column. A cell with a value returns
 	 * itself.

@@ -472,6 +472,19 @@ public class WpEditView extends AbsoluteLayout {
     }
 
     /**
+     * Replaces the selected text with text in the input attributes and puts the caret after it.
+     */
+    public void replaceSelectionText(String text) {
+        if (document == null)
+            return;
+        long start = Math.min(getSelectionStart(), getSelectionEnd());
+        long end = Math.max(getSelectionStart(), getSelectionEnd());
+        document.replace(start, end - start, text, getInputAttributes());
+        long caretPos = start + (text == null ? 0 : text.length());
+        select(caretPos, caretPos);
+    }
+
+    /**
      * The ranges of a multiple selection as the highlighter keeps them, or null when there is only
      * the caret's range.
      */

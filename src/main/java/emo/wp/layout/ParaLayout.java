@@ -64,6 +64,7 @@ import unnamed.Shape2;
 import unnamed.Stroke;
 
 public class ParaLayout implements Drawable2,TextRun{
+    private boolean refreshed;
 
     public static LruObjectList cache=new LruObjectList(20000);
 
@@ -2720,6 +2721,18 @@ public class ParaLayout implements Drawable2,TextRun{
     @Override
     public long getLastOffset(DocumentModel doc){
         return getEndOffset(doc);
+    }
+
+    /**
+     * Marks whether the paragraph's lines have been refreshed since its content last changed
+     * (ParagraphLayout clears it when it rebuilds the paragraph's blocks).
+     */
+    public void setRefreshed(boolean refreshed){
+        this.refreshed=refreshed;
+    }
+
+    public boolean isRefreshed(){
+        return refreshed;
     }
 
     @Override
