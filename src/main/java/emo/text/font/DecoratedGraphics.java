@@ -809,7 +809,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     }
                     int sdLen = (int) (line + 0.5D);
                     int halfLen = sdLen / 2;
-                    drawSegment(x0 + halfLen, y0, x0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), y0, line, false);
+                    drawDecoratedLine(x0 + halfLen, y0, x0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), y0, line, false);
                     if (line > 1.0F)
                         graphics.setStroke(orghold);
                     break;
@@ -826,9 +826,9 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     // The first of the two lines moves up one pixel. The second sits normal + 1
                     // below it, so for normal 3 the lines are at y0 - 1 and y0 + 3.
                     y0--;
-                    drawSegment(x0 + halfLen, y0, x0 + hypotenuse - (sdLen % 2 == 0 ? halfLen : halfLen + 1), y0, line, false);
+                    drawDecoratedLine(x0 + halfLen, y0, x0 + hypotenuse - (sdLen % 2 == 0 ? halfLen : halfLen + 1), y0, line, false);
                     int y1 = y0 + (normal + 1);
-                    drawSegment(x0 + halfLen, y1, x0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), y1, line, false);
+                    drawDecoratedLine(x0 + halfLen, y1, x0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), y1, line, false);
                     if (line > 1.0F)
                         graphics.setStroke(orghold);
                     break;
@@ -841,7 +841,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     graphics.setStroke(thickSt);
                     int sdLen = (int) (semiThick + 0.5D);
                     int halfLen = sdLen / 2;
-                    drawSegment(x0 + halfLen, y0, x0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), y0, semiThick, false);
+                    drawDecoratedLine(x0 + halfLen, y0, x0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), y0, semiThick, false);
                     graphics.setStroke(orghold);
                     break;
                 }
@@ -855,7 +855,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     int halfLen = sdLen / 2;
                     // Every dashed case passes 0 as the width here, because the stroke set just
                     // above carries the width.
-                    drawSegment(x0 + halfLen, y0, x0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), y0, 0.0f, false);
+                    drawDecoratedLine(x0 + halfLen, y0, x0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), y0, 0.0f, false);
                     graphics.setStroke(orghold);
                     break;
                 }
@@ -870,7 +870,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     graphics.setStroke(stroke);
                     int sdLen = (int) (semiThick + 0.5D);
                     int halfLen = sdLen / 2;
-                    drawSegment(x0 + halfLen, y0, x0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), y0, 0.0f, false);
+                    drawDecoratedLine(x0 + halfLen, y0, x0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), y0, 0.0f, false);
                     graphics.setStroke(orghold);
                     break;
                 }
@@ -880,7 +880,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     graphics.setStroke(stroke);
                     int sdLen = (int) (line + 0.5D);
                     int halfLen = sdLen / 2;
-                    drawSegment(x0 + halfLen, y0, x0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), y0, 0.0f, false);
+                    drawDecoratedLine(x0 + halfLen, y0, x0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), y0, 0.0f, false);
                     graphics.setStroke(orghold);
                     break;
                 }
@@ -890,7 +890,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     graphics.setStroke(stroke);
                     int sdLen = (int) (semiThick + 0.5D);
                     int halfLen = sdLen / 2;
-                    drawSegment(x0 + halfLen, y0, x0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), y0, 0.0f, false);
+                    drawDecoratedLine(x0 + halfLen, y0, x0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), y0, 0.0f, false);
                     graphics.setStroke(orghold);
                     break;
                 }
@@ -902,7 +902,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     graphics.setStroke(stroke);
                     int sdLen = (int) (line + 0.5D);
                     int halfLen = sdLen / 2;
-                    drawSegment(x0 + halfLen, y0, x0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), y0, 0.0f, false);
+                    drawDecoratedLine(x0 + halfLen, y0, x0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), y0, 0.0f, false);
                     graphics.setStroke(orghold);
                     break;
                 }
@@ -912,7 +912,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     graphics.setStroke(stroke);
                     int sdLen = (int) (semiThick + 0.5D);
                     int halfLen = sdLen / 2;
-                    drawSegment(x0 + halfLen, y0, x0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), y0, 0.0f, false);
+                    drawDecoratedLine(x0 + halfLen, y0, x0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), y0, 0.0f, false);
                     graphics.setStroke(orghold);
                     break;
                 }
@@ -923,7 +923,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     graphics.setStroke(stroke);
                     int sdLen = (int) (line + 0.5D);
                     int halfLen = sdLen / 2;
-                    drawSegment(x0 + halfLen, y0, x0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), y0, 0.0f, false);
+                    drawDecoratedLine(x0 + halfLen, y0, x0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), y0, 0.0f, false);
                     graphics.setStroke(orghold);
                     break;
                 }
@@ -933,7 +933,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     graphics.setStroke(stroke);
                     int sdLen = (int) (semiThick + 0.5D);
                     int halfLen = sdLen / 2;
-                    drawSegment(x0 + halfLen, y0, x0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), y0, 0.0f, false);
+                    drawDecoratedLine(x0 + halfLen, y0, x0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), y0, 0.0f, false);
                     graphics.setStroke(orghold);
                     break;
                 }
@@ -945,7 +945,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     graphics.setStroke(stroke);
                     int sdLen = (int) (line + 0.5D);
                     int halfLen = sdLen / 2;
-                    drawSegment(x0 + halfLen, y0, x0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), y0, 0.0f, false);
+                    drawDecoratedLine(x0 + halfLen, y0, x0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), y0, 0.0f, false);
                     graphics.setStroke(orghold);
                     break;
                 }
@@ -955,7 +955,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     graphics.setStroke(stroke);
                     int sdLen = (int) (semiThick + 0.5D);
                     int halfLen = sdLen / 2;
-                    drawSegment(x0 + halfLen, y0, x0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), y0, 0.0f, false);
+                    drawDecoratedLine(x0 + halfLen, y0, x0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), y0, 0.0f, false);
                     graphics.setStroke(orghold);
                     break;
                 }
@@ -970,11 +970,11 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                         if (x0 + 3 >= end) {
                             graphics.drawLine(x0, y0, end, (x0 + 3 - end) * normal / 3 + y0);
                         } else if (x0 + 6 >= end && x0 + 3 < end) {
-                            drawSegment(x0, y0, x0 + 3, y0 + normal, 0.0f, false);
-                            drawSegment(x0 + 3, y0 + normal, end, y0 + (x0 + 6 - end) * normal / 3, 0.0f, false);
+                            drawDecoratedLine(x0, y0, x0 + 3, y0 + normal, 0.0f, false);
+                            drawDecoratedLine(x0 + 3, y0 + normal, end, y0 + (x0 + 6 - end) * normal / 3, 0.0f, false);
                         } else {
-                            drawSegment(x0, y0, x0 + 3, y0 + normal, 0.0f, false);
-                            drawSegment(x0 + 3, y0 + normal, x0 + 6, y0, 0.0f, false);
+                            drawDecoratedLine(x0, y0, x0 + 3, y0 + normal, 0.0f, false);
+                            drawDecoratedLine(x0 + 3, y0 + normal, x0 + 6, y0, 0.0f, false);
                         }
                     }
                     break;
@@ -988,13 +988,13 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     int end = x0 + hypotenuse;
                     for (; x0 < end; x0 += 6) {
                         if (x0 + 3 >= end) {
-                            drawSegment(x0, y0, end, y0 + (x0 + 3 - end) * normal / 3, 0.0f, false);
+                            drawDecoratedLine(x0, y0, end, y0 + (x0 + 3 - end) * normal / 3, 0.0f, false);
                         } else if (x0 + 6 >= end && x0 + 3 < end) {
-                            drawSegment(x0, y0, x0 + 3, y0 + normal, 0.0f, false);
-                            drawSegment(x0 + 3, y0 + normal, end, y0 + (x0 + 6 - end) * normal / 3, 0.0f, false);
+                            drawDecoratedLine(x0, y0, x0 + 3, y0 + normal, 0.0f, false);
+                            drawDecoratedLine(x0 + 3, y0 + normal, end, y0 + (x0 + 6 - end) * normal / 3, 0.0f, false);
                         } else {
-                            drawSegment(x0, y0, x0 + 3, y0 + normal, 0.0f, false);
-                            drawSegment(x0 + 3, y0 + normal, x0 + 6, y0, 0.0f, false);
+                            drawDecoratedLine(x0, y0, x0 + 3, y0 + normal, 0.0f, false);
+                            drawDecoratedLine(x0 + 3, y0 + normal, x0 + 6, y0, 0.0f, false);
                         }
                     }
                     graphics.setStroke(orghold);
@@ -1078,7 +1078,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     }
                     int sdLen = (int) (line + 0.5D);
                     int halfLen = sdLen / 2;
-                    drawSegment(x0, y0 + halfLen, x0, y0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), line, true);
+                    drawDecoratedLine(x0, y0 + halfLen, x0, y0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), line, true);
                     if (line > 1.0F)
                         graphics.setStroke(orghold);
                     break;
@@ -1092,11 +1092,11 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     }
                     int sdLen = (int) (line + 0.5D);
                     int halfLen = sdLen / 2;
-                    drawSegment(x0, y0 + halfLen, x0, y0 + hypotenuse - (sdLen % 2 == 0 ? halfLen : halfLen + 1), line, true);
+                    drawDecoratedLine(x0, y0 + halfLen, x0, y0 + hypotenuse - (sdLen % 2 == 0 ? halfLen : halfLen + 1), line, true);
                     // The second line of the pair goes normal + 1 to the left of the first. Unlike
                     // the horizontal case, the first line is not shifted.
                     int x1 = x0 - (normal + 1);
-                    drawSegment(x1, y0 + halfLen, x1, y0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), line, true);
+                    drawDecoratedLine(x1, y0 + halfLen, x1, y0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), line, true);
                     if (line > 1.0F)
                         graphics.setStroke(orghold);
                     break;
@@ -1107,7 +1107,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     graphics.setStroke(thickSt);
                     int sdLen = (int) (semiThick + 0.5D);
                     int halfLen = sdLen / 2;
-                    drawSegment(x0, y0 + halfLen, x0, y0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), semiThick, true);
+                    drawDecoratedLine(x0, y0 + halfLen, x0, y0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), semiThick, true);
                     graphics.setStroke(orghold);
                     break;
                 }
@@ -1122,7 +1122,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     graphics.setStroke(stroke);
                     int sdLen = (int) (line + 0.5D);
                     int halfLen = sdLen / 2;
-                    drawSegment(x0, y0 + halfLen, x0, y0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), 0.0f, true);
+                    drawDecoratedLine(x0, y0 + halfLen, x0, y0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), 0.0f, true);
                     graphics.setStroke(orghold);
                     break;
                 }
@@ -1139,7 +1139,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     graphics.setStroke(stroke);
                     int sdLen = (int) (semiThick + 0.5D);
                     int halfLen = sdLen / 2;
-                    drawSegment(x0, y0 + halfLen, x0, y0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), 0.0f, true);
+                    drawDecoratedLine(x0, y0 + halfLen, x0, y0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), 0.0f, true);
                     graphics.setStroke(orghold);
                     break;
                 }
@@ -1149,7 +1149,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     graphics.setStroke(stroke);
                     int sdLen = (int) (line + 0.5D);
                     int halfLen = sdLen / 2;
-                    drawSegment(x0, y0 + halfLen, x0, y0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), 0.0f, true);
+                    drawDecoratedLine(x0, y0 + halfLen, x0, y0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), 0.0f, true);
                     graphics.setStroke(orghold);
                     break;
                 }
@@ -1159,7 +1159,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     graphics.setStroke(stroke);
                     int sdLen = (int) (semiThick + 0.5D);
                     int halfLen = sdLen / 2;
-                    drawSegment(x0, y0 + halfLen, x0, y0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), 0.0f, true);
+                    drawDecoratedLine(x0, y0 + halfLen, x0, y0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), 0.0f, true);
                     graphics.setStroke(orghold);
                     break;
                 }
@@ -1169,7 +1169,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     graphics.setStroke(stroke);
                     int sdLen = (int) (line + 0.5D);
                     int halfLen = sdLen / 2;
-                    drawSegment(x0, y0 + halfLen, x0, y0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), 0.0f, true);
+                    drawDecoratedLine(x0, y0 + halfLen, x0, y0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), 0.0f, true);
                     graphics.setStroke(orghold);
                     break;
                 }
@@ -1179,7 +1179,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     graphics.setStroke(stroke);
                     int sdLen = (int) (semiThick + 0.5D);
                     int halfLen = sdLen / 2;
-                    drawSegment(x0, y0 + halfLen, x0, y0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), 0.0f, true);
+                    drawDecoratedLine(x0, y0 + halfLen, x0, y0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), 0.0f, true);
                     graphics.setStroke(orghold);
                     break;
                 }
@@ -1189,7 +1189,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     graphics.setStroke(stroke);
                     int sdLen = (int) (line + 0.5D);
                     int halfLen = sdLen / 2;
-                    drawSegment(x0, y0 + halfLen, x0, y0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), 0.0f, true);
+                    drawDecoratedLine(x0, y0 + halfLen, x0, y0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), 0.0f, true);
                     graphics.setStroke(orghold);
                     break;
                 }
@@ -1199,7 +1199,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     graphics.setStroke(stroke);
                     int sdLen = (int) (semiThick + 0.5D);
                     int halfLen = sdLen / 2;
-                    drawSegment(x0, y0 + halfLen, x0, y0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), 0.0f, true);
+                    drawDecoratedLine(x0, y0 + halfLen, x0, y0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), 0.0f, true);
                     graphics.setStroke(orghold);
                     break;
                 }
@@ -1209,7 +1209,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     graphics.setStroke(stroke);
                     int sdLen = (int) (line + 0.5D);
                     int halfLen = sdLen / 2;
-                    drawSegment(x0, y0 + halfLen, x0, y0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), 0.0f, true);
+                    drawDecoratedLine(x0, y0 + halfLen, x0, y0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), 0.0f, true);
                     graphics.setStroke(orghold);
                     break;
                 }
@@ -1219,7 +1219,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     graphics.setStroke(stroke);
                     int sdLen = (int) (semiThick + 0.5D);
                     int halfLen = sdLen / 2;
-                    drawSegment(x0, y0 + halfLen, x0, y0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), 0.0f, true);
+                    drawDecoratedLine(x0, y0 + halfLen, x0, y0 + hypotenuse - (sdLen % 2 != 0 ? halfLen + 1 : halfLen), 0.0f, true);
                     graphics.setStroke(orghold);
                     break;
                 }
@@ -1231,11 +1231,11 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                         if (y0 + 3 >= end) {
                             graphics.drawLine(x0, y0, (y0 + 3 - end) * normal / 3 + x0, end);
                         } else if (y0 + 6 >= end && y0 + 3 < end) {
-                            drawSegment(x0, y0, x0 + normal, y0 + 3, 0.0F, true);
-                            drawSegment(x0 + normal, y0 + 3, x0 + (y0 + 6 - end) * normal / 3, end, 0.0F, true);
+                            drawDecoratedLine(x0, y0, x0 + normal, y0 + 3, 0.0F, true);
+                            drawDecoratedLine(x0 + normal, y0 + 3, x0 + (y0 + 6 - end) * normal / 3, end, 0.0F, true);
                         } else {
-                            drawSegment(x0, y0, x0 + normal, y0 + 3, 0.0F, true);
-                            drawSegment(x0 + normal, y0 + 3, x0, y0 + 6, 0.0F, true);
+                            drawDecoratedLine(x0, y0, x0 + normal, y0 + 3, 0.0F, true);
+                            drawDecoratedLine(x0 + normal, y0 + 3, x0, y0 + 6, 0.0F, true);
                         }
                     }
                     break;
@@ -1249,11 +1249,11 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                         if (y0 + 3 >= end) {
                             graphics.drawLine(x0, y0, (y0 + 3 - end) * normal / 3 + x0, end);
                         } else if (y0 + 6 >= end && y0 + 3 < end) {
-                            drawSegment(x0, y0, x0 + normal, y0 + 3, 0.0F, true);
-                            drawSegment(x0 + normal, y0 + 3, x0 + (y0 + 6 - end) * normal / 3, end, 0.0F, true);
+                            drawDecoratedLine(x0, y0, x0 + normal, y0 + 3, 0.0F, true);
+                            drawDecoratedLine(x0 + normal, y0 + 3, x0 + (y0 + 6 - end) * normal / 3, end, 0.0F, true);
                         } else {
-                            drawSegment(x0, y0, x0 + normal, y0 + 3, 0.0F, true);
-                            drawSegment(x0 + normal, y0 + 3, x0, y0 + 6, 0.0F, true);
+                            drawDecoratedLine(x0, y0, x0 + normal, y0 + 3, 0.0F, true);
+                            drawDecoratedLine(x0 + normal, y0 + 3, x0, y0 + 6, 0.0F, true);
                         }
                     }
                     graphics.setStroke(orghold);
@@ -4318,6 +4318,29 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
 
     private void drawOvalShape(int x, int y, int width, int height) {
         this.graphics.drawOval(x, y, width, height);
+    }
+
+    // Single passes of the public draws below (drawLine, drawBorderRect, fillPolygon, drawString):
+    // each draws once on the wrapped graphics; the public method repeats it in the overlay colour.
+
+    private void drawLineOnce(int x1, int y1, int x2, int y2) {
+        this.graphics.drawLine(x1, y1, x2, y2);
+    }
+
+    private void paintBorderRect(int x, int y, int width, int height) {
+        this.graphics.drawRect(x, y, width, height);
+    }
+
+    private void fillPolygonPath(int[] xPoints, int[] yPoints, int nPoints) {
+        this.graphics.fillPolygon(xPoints, yPoints, nPoints);
+    }
+
+    private void drawStringAtPixel(String str, int x, int y) {
+        this.graphics.drawString(str, x, y);
+    }
+
+    private void drawAttributedTextAtPixel(AttributedCharacterIterator iterator, int x, int y) {
+        this.graphics.drawString(iterator, x, y);
     }
 
     private void drawVerticalChars(char[] ch,
