@@ -737,6 +737,17 @@ public abstract class AbstractLayoutNode implements TextRun {
 		marginTop = value;
 	}
 
+	/**
+	 * The space below the content (marginBottom, the field getHeight and setScale also use).
+	 */
+	public float getBottomSpace() {
+		return marginBottom;
+	}
+
+	public void setBottomSpace(float value) {
+		marginBottom = value;
+	}
+
 	@Override
 	public short getAttrFlags() {
 		return attrFlags;

@@ -242,7 +242,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 			lastRun = null;
 			lastIdx = -1;
 			for (; run != null; run = reverse ? run.getNext() : run.getPrevious()) {
-				if ((((StyledRun) run).isRightToLeft() != rtl) || isSpecialRun(run)) {
+				if ((((StyledRun) run).isRightToLeft() != rtl) || isSeparatorRun(run)) {
 					lastIdx = -1;
 					break;
 				}
@@ -428,7 +428,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 									run = curPeer.previousRun(run);
 								continue;
 							}
-							if (isSpecialRun(run)) {
+							if (isSeparatorRun(run)) {
 								// 装饰字符串整个当作一个空格来进行处理
 								if (loopup) {
 									highlightLen++;
@@ -471,7 +471,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 								loopup = true;
 							}
 							// 下一个 run 是装饰字符串或调整宽度区域时, 本 run 末字符也参与调整
-							boolean nextAE = isSpecialRun(run.getNext())
+							boolean nextAE = isSeparatorRun(run.getNext())
 									|| attrStyleManager.getTextAdjustWidth(document.getLeaf(offset2)) > 0;
 							for (; lastIdx >= idx; lastIdx--) {
 								char ch = cs.charAt(lastIdx);
@@ -551,10 +551,10 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 											}
 											break;
 										}
-										if (!isSpecialRun(run)) {
+										if (!isSeparatorRun(run)) {
 											char ch = cs.charAt(mi);
 											int runKernels = (int) (mi + runOffset - idx);
-											boolean atEdge = mi + 1 >= leng1 && (isSpecialRun(run.getNext())
+											boolean atEdge = mi + 1 >= leng1 && (isSeparatorRun(run.getNext())
 													|| attrStyleManager.getTextAdjustWidth(document.getLeaf(offset2)) > 0);
 											if ((atEdge || FontFallback.isAlef(ch) || FontFallback.isEnOrEmSpace(ch, arabic))
 													&& (!wrapped && runKernels >= highlight.positions[0]
@@ -600,7 +600,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 											cs.charAt(mi);
 											if (containsOffset((int) (mi + offset1 - idx - firstOffset))) {
 												count++;
-												if (isSpecialRun(run)
+												if (isSeparatorRun(run)
 													|| attrStyleManager.getTextAdjustWidth(run.getLeaf()) > 0)
 													break;
 											}
@@ -614,7 +614,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 													curPeer = (AnnotationUtil) document.getHandler(21);
 												if (curPeer.hasSpacing(run))
 													count = 1;
-											} else if (isSpecialRun(run)) {
+											} else if (isSeparatorRun(run)) {
 												count = 1;
 											} else {
 												count = Math.min(highlight.positions[1] + 1, offset2)
@@ -1500,7 +1500,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             breakRun = null;
             index = -1;
             for (; run != null; run = forward != 0 ? run.getNext() : run.getPrevious()) {
-                if (((BidiRun) run).isRightToLeft() != rightToLeft || isSpecialRun(run)) {
+                if (((BidiRun) run).isRightToLeft() != rightToLeft || isSeparatorRun(run)) {
                     index = -1;
                     break;
                 }
@@ -1792,7 +1792,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     }
                     continue;
                 }
-                if (isSpecialRun(run)) {
+                if (isSeparatorRun(run)) {
                     if (first == 0) {
                         gapCount++;
                         if (multiSegment) {
@@ -1833,7 +1833,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     rangeEnd = index + runStart - runFirst;
                     first = 0;
                 }
-                int forceGap = !isSpecialRun(run.getNext()) && attributeStyleManager.getTextAdjustWidth(document.getLeaf(runEnd)) <= 0 ? 0 : 1;
+                int forceGap = !isSeparatorRun(run.getNext()) && attributeStyleManager.getTextAdjustWidth(document.getLeaf(runEnd)) <= 0 ? 0 : 1;
                 for (; index >= runFirst; index--) {
                     char ch = text.charAt(index);
                     if (ch == '\t') {
@@ -1911,26 +1911,26 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                 }
                                 if (fitUtil.isFitStart(child)) {
                                     int relative = (int) (pos + relativeStart - childFirst);
-                                    if (!multiSegment && relative >= highlight.positions[0] && relative <= highlight.positions[1] || multiSegment && isAdjustPosition(relative)) {
+                                    if (!multiSegment && relative >= highlight.positions[0] && relative <= highlight.positions[1] || multiSegment && inHiddenRange(relative)) {
                                         count += 1L;
                                     }
                                 }
                                 break;
                             }
-                            if (!isSpecialRun(child)) {
+                            if (!isSeparatorRun(child)) {
                                 char ch = text.charAt(pos);
                                 int relative = (int) (pos + relativeStart - childFirst);
                                 if (((pos + 1 < limit ? 0
-                                        : !isSpecialRun(child.getNext()) && attributeStyleManager.getTextAdjustWidth(document.getLeaf(childEnd)) <= 0
+                                        : !isSeparatorRun(child.getNext()) && attributeStyleManager.getTextAdjustWidth(document.getLeaf(childEnd)) <= 0
                                         ? 0 : 1) != 0 || CharClass.isBlank(ch) || CharClass.isIdeographic(ch, asian))
-                                        && (!multiSegment && relative >= highlight.positions[0] && relative <= highlight.positions[1] || multiSegment && isAdjustPosition(relative))) {
+                                        && (!multiSegment && relative >= highlight.positions[0] && relative <= highlight.positions[1] || multiSegment && inHiddenRange(relative))) {
                                     count += 1L;
                                 }
                                 pos++;
                                 continue;
                             }
                             int relative = (int) (pos + relativeStart - childFirst);
-                            if (!multiSegment && relative >= highlight.positions[0] && relative <= highlight.positions[1] || multiSegment && isAdjustPosition(relative)) {
+                            if (!multiSegment && relative >= highlight.positions[0] && relative <= highlight.positions[1] || multiSegment && inHiddenRange(relative)) {
                                 count += 1L;
                             }
                             break;
@@ -1965,9 +1965,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             int limit = (int) (childEnd - childStart + childFirst);
                             for (int pos = childFirst; pos < limit; pos++) {
                                 text.charAt(pos);
-                                if (isAdjustPosition((int) (pos + childStart - childFirst - start))) {
+                                if (inHiddenRange((int) (pos + childStart - childFirst - start))) {
                                     count += 1L;
-                                    if (isSpecialRun(child) || attributeStyleManager.getTextAdjustWidth(child.getAttrs()) > 0) {
+                                    if (isSeparatorRun(child) || attributeStyleManager.getTextAdjustWidth(child.getAttrs()) > 0) {
                                         break;
                                     }
                                 }
@@ -1983,7 +1983,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                     if (fitUtil.isFitStart(child)) {
                                         count = 1L;
                                     }
-                                } else if (isSpecialRun(child)) {
+                                } else if (isSeparatorRun(child)) {
                                     count = 1L;
                                 } else {
                                     count = Math.min(highlight.positions[1] + 1, childEnd) - Math.max(highlight.positions[0], relativeStart);
