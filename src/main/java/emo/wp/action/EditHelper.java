@@ -1,6 +1,8 @@
 package emo.wp.action;
 
+import emo.text.handler.WpEditView;
 import emo.text.style2.DocumentModel;
+import emo.text.style2.TextAttributes;
 import emo.wp.model.MUtilities;
 
 /**
@@ -46,6 +48,38 @@ public final class EditHelper {
      */
     public static long getLineEnd(DocumentModel doc, long offset) {
         return doc.getParagraph(offset).getEndOffset(doc);
+    }
+
+    public static long getParagraphStart(DocumentModel doc, long offset) {
+        return getLineStart(doc, offset);
+    }
+
+    public static long getParagraphEnd(DocumentModel doc, long offset) {
+        return getLineEnd(doc, offset);
+    }
+
+    /**
+     * Whether the offset is in a header or footer (edit areas 1 and 2, EditOps).
+     */
+    public static boolean isInHeaderFooter(WpEditView view, long offset) {
+        int area = EditOps.getAreaTypeIndex(offset);
+        return area == 1 || area == 2;
+    }
+
+    /**
+     * Whether the character at the offset carries a tracked revision.
+     */
+    public static boolean isRevisionAt(WpEditView view, long offset) {
+        DocumentModel doc = view.getDocument();
+        return doc.getLeaf(offset) != null
+                && doc.getAttributeStyleManager().getRevision(doc.getLeaf(offset).getAttributes()) != null;
+    }
+
+    /**
+     * The attributes of the section with the index.
+     */
+    public static TextAttributes getSectionAttributes(DocumentModel doc, int index) {
+        return doc.getSectionElement(index).getAttributes();
     }
 
     public static long getEditAreaEnd(DocumentModel doc, long offset) {

@@ -1,8 +1,14 @@
 package emo.wp.action;
 
+import android.view.View;
+
+import emo.draw.shape.ShapeObject;
+import emo.hit.editor.ObjectEditor;
 import emo.text.handler.WpEditView;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
+import emo.wp.funcs.wpshape.WPShapeUtil;
+import emo.wp.model.AttrStyleManager;
 
 /**
  * Helpers of the word-processing editors. A document offset carries its edit area in its top four
@@ -109,6 +115,105 @@ public final class EditOps {
      */
     public static DocElement getSectionElement(WpEditView view) {
         return getSectionAtOffset(view, view.getCaret().getOffset());
+    }
+
+    /**
+     * Whether the offset is in the text of a shape or text box (the editor does not matter: the
+     * area is in the offset).
+     */
+    public static boolean isInTextBoxOffset(WpEditView view, long offset) {
+        return isTextBoxOffset(offset);
+    }
+
+    /**
+     * The anchor offset of the shape in the editor's document (a grouped child's is its top
+     * group's).
+     */
+    public static long getObjectOffset(WpEditView view, ShapeObject shape) {
+        return WPShapeUtil.getShapeOffset(view.getDocument(), shape);
+    }
+
+    /**
+     * The first anchor offset (in document order) of the shapes, -1 when there are none.
+     */
+    public static long getFirstShapeOffset(DocumentModel doc, ShapeObject[] shapes) {
+        long first = -1L;
+        if (shapes == null)
+            return first;
+        for (ShapeObject shape : shapes) {
+            if (shape == null)
+                continue;
+            long offset = WPShapeUtil.getShapeOffset(doc, shape);
+            if (first < 0 || offset < first)
+                first = offset;
+        }
+        return first;
+    }
+
+    public static long getShapesOffset(DocumentModel doc, ShapeObject[] shapes) {
+        return getFirstShapeOffset(doc, shapes);
+    }
+
+    /**
+     * The attribute manager of the document whose shapes the mediator edits: the document of the
+     * text editor the mediator's view holds, else that of the active text editor.
+     */
+    public static AttrStyleManager getAttributeStyleManagerOf(ObjectEditor ctrl) {
+        WpEditView view = null;
+        if (ctrl != null && ctrl.getView() != null) {
+            View editor = ctrl.getView().getEditor();
+            if (editor instanceof WpEditView)
+                view = (WpEditView) editor;
+        }
+        if (view == null)
+            view = activeTextPane;
+        return view == null || view.getDocument() == null ? null : view.getDocument().getAttributeStyleManager();
+    }
+
+    /**
+     * The shape selected in the editor's document (the first one), null when none is.
+     */
+    public static ShapeObject getSelectedShape(WpEditView view) {
+        if (view == null || view.getMediator() == null)
+            return null;
+        ShapeObject[] selected = view.getMediator().getSelectedObjects();
+        return selected == null || selected.length == 0 ? null : selected[0];
+    }
+
+    /**
+     * Whether a shape of the editor's document is selected while its text is not being edited.
+     */
+    public static boolean isObjectSelectedNoEdit(WpEditView view) {
+        return getSelectedShape(view) != null && !view.getMediator().getView().isEditing();
+    }
+
+    /**
+     * The start of the editor's selection (its caret when nothing is selected).
+     */
+    public static long getSelectionStartOffset(WpEditView view) {
+        return view.getSelectionStart();
+    }
+
+    /**
+     * Selects from start to end, as moveCaret.
+     */
+    public static void selectRange(WpEditView view, long start, long end, boolean scroll) {
+        moveCaret(view, start, end, scroll);
+    }
+
+    /**
+     * Whether the character ends a paragraph (a break goes in after it without a new paragraph
+     * mark of its own).
+     */
+    public static boolean isSeparatorChar(char c) {
+        return c == '\n' || c == '\r';
+    }
+
+    /**
+     * The three texts one after another.
+     */
+    public static String concat3(String first, String second, String third) {
+        return first + second + third;
     }
 
     /**

@@ -124,8 +124,8 @@ public class FieldInserter extends WpFuncBase {
 		else if (fieldName.equalsIgnoreCase(AutoTextNames.AUTHOR_PAGE_DATE)) {
 
 			String spaceChar = "\t";
-			String atLabel = HeaderFooterStrings.PAGE_PREFIX;
-			String ofLabel = HeaderFooterStrings.PAGE_SUFFIX;
+			String atLabel = HeaderFooterStrings.atLabel;
+			String ofLabel = HeaderFooterStrings.pageLabel;
 
 			//插入页码域
 			anchorField = fieldHandler.insertFieldAt(pos, 55, FieldCodeNames.fieldKeywords[5]);
@@ -167,16 +167,16 @@ public class FieldInserter extends WpFuncBase {
 		else if (fieldName.equalsIgnoreCase(AutoTextNames.LABEL_PAGE_DATE)) {
 
 			String spaceChar = "\t";
-			String atLabel = HeaderFooterStrings.PAGE_PREFIX;
-			String ofLabel = HeaderFooterStrings.PAGE_SUFFIX;
+			String atLabel = HeaderFooterStrings.atLabel;
+			String ofLabel = HeaderFooterStrings.pageLabel;
 
 			//插入页码域
 			anchorField = fieldHandler.insertFieldAt(pos, 55, FieldCodeNames.fieldKeywords[5]);
 
 			pos = anchorField.getStartOffset(document);
 
-			document.insertString(pos, HeaderFooterStrings.HEADER_LABEL, attrs);
-			pos += HeaderFooterStrings.HEADER_LABEL.length();
+			document.insertString(pos, HeaderFooterStrings.confidentialLabel, attrs);
+			pos += HeaderFooterStrings.confidentialLabel.length();
 
 			document.insertString(pos, "\t", attrs);
 			pos += "\t".length();
@@ -272,9 +272,9 @@ public class FieldInserter extends WpFuncBase {
 
 		else if (fieldName.equalsIgnoreCase(AutoTextNames.PAGE_X_OF_Y)) {
 			//设置页码域
-			String atLabel = HeaderFooterStrings.PAGE_PREFIX;
-			String ofLabel = HeaderFooterStrings.PAGE_SUFFIX;
-			String numberOf = HeaderFooterStrings.TOTAL_PREFIX;
+			String atLabel = HeaderFooterStrings.atLabel;
+			String ofLabel = HeaderFooterStrings.pageLabel;
+			String numberOf = HeaderFooterStrings.ofLabel;
 
 			//插入页码域
 			anchorField = fieldHandler.insertFieldAt(pos, 55, FieldCodeNames.fieldKeywords[5]);
