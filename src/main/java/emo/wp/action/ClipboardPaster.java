@@ -56,7 +56,7 @@ import emo.text.style2.ElementCursor;
 import emo.text.style2.TextAttributes;
 import emo.text.layout.TextRun;
 import emo.wp.funcs.WPEditUtil;
-import emo.wp.funcs.area.AreaHandler;
+import emo.wp.funcs.annotation.AnnotationUtil;
 import emo.wp.funcs.state.StateHandler;
 import emo.wp.funcs.wpshape.WPShapeMediator;
 import emo.wp.funcs.wpshape.WPShapeUtil;
@@ -2428,7 +2428,7 @@ public class ClipboardPaster {
     }
 
     private void dispatchPaste(final long offset) {
-        final AreaHandler hdlr = (AreaHandler)document.getHandler(21);
+        final AnnotationUtil hdlr = (AnnotationUtil) document.getHandler(21);
         final int hidx = hdlr.findHandlerIndex(document, offset, skipHandler);
         if (hidx >= 0) {
             hdlr.enterHandler(editView, document, offset, hidx);
