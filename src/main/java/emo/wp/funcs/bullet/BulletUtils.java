@@ -24,7 +24,7 @@ import emo.unit.UnitUtil;
 import emo.numbering.BulletContext;
 import emo.numbering.BulletHelper;
 import emo.numbering.BulletStyles;
-import emo.unit.numbering.NumberFormatter;
+import emo.format.numbering.NumberFormatter;
 import emo.numbering.NumberingStyles;
 import emo.wp.action.EditHelper;
 import emo.wp.action.EditOps;
