@@ -57,7 +57,7 @@ import emo.text.style2.TextAttributes;
 import emo.text.layout.TextRun;
 import emo.wp.funcs.WPEditUtil;
 import emo.wp.funcs.annotation.AnnotationUtil;
-import emo.wp.funcs.state.StateHandler;
+import emo.wp.funcs.auxundo.RevisionCommentLayout;
 import emo.wp.funcs.wpshape.WPShapeMediator;
 import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.wp.funcs.zoom.ZoomController;
@@ -288,16 +288,16 @@ public class ClipboardPaster {
         }
         if (dataType == -4 && targetType != 1 && targetType != 2) {
             if (WPEditUtil.hasHandler(3, d.getDocument())) {
-                StateHandler hdl = (StateHandler) d.getDocument().getHandler(3);
+                RevisionCommentLayout hdl = (RevisionCommentLayout) d.getDocument().getHandler(3);
                 if (hdl != null) {
                     hdl.setSuspended(2);
                 }
             }
             ClipCopier.applyClip(true, rul, document, d, doc);
             if (WPEditUtil.hasHandler(3, d.getDocument())) {
-                StateHandler hdl = (StateHandler) d.getDocument().getHandler(3);
+                RevisionCommentLayout hdl = (RevisionCommentLayout) d.getDocument().getHandler(3);
                 if (hdl != null) {
-                    hdl.resetState(2);
+                    hdl.endSuspend(2);
                 }
             }
             finishPaste();

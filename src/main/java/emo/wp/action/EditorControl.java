@@ -332,7 +332,7 @@ public class EditorControl implements IControl {
 				if (WPEditUtil.hasHandler(3, editorView.getDocument())) {
 					rclayout = (RevisionCommentLayout) editorView.getDocument().getHandler(3);
 					if (rclayout != null)
-						rclayout.beginUpdate(0);
+						rclayout.setSuspended(0);
 				}
 				if (mediator != null) {
 					EditorView editorHit = mediator.getView();
@@ -363,7 +363,7 @@ public class EditorControl implements IControl {
 					FormatToggler.updateSelectionToggle(editorView, anOff + 1, anOff, false);
 				} finally {
 					if (rclayout != null)
-						rclayout.endUpdate(0);
+						rclayout.endSuspend(0);
 				}
 				break;
 			}
@@ -372,7 +372,7 @@ public class EditorControl implements IControl {
 				if (WPEditUtil.hasHandler(3, editorView.getDocument())) {
 					rclayout = (RevisionCommentLayout) editorView.getDocument().getHandler(3);
 					if (rclayout != null)
-						rclayout.beginUpdate(1);
+						rclayout.setSuspended(1);
 				}
 				if (mediator != null) {
 					EditorView editorHit = mediator.getView();
@@ -395,7 +395,7 @@ public class EditorControl implements IControl {
 					editorView.getFTState().reset();
 				} finally {
 					if (rclayout != null)
-						rclayout.endUpdate(1);
+						rclayout.endSuspend(1);
 				}
 				break;
 			}

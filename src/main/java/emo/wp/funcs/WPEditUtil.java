@@ -38,7 +38,7 @@ import emo.wp.funcs.field3.ShareListManager;
 import emo.wp.funcs.field3.TocBuilder;
 import emo.wp.funcs.hyperlink.HyperlinkFunction;
 import emo.wp.funcs.image.ImageHandler;
-import emo.wp.funcs.related.RelatedObjectHandler;
+import emo.wp.funcs.field.FieldInserter;
 import emo.wp.funcs.spell.SpellHandler;
 import emo.wp.funcs.wpshape.WPShapeMediator;
 import emo.wp.funcs.wpshape.WPShapeModel;
@@ -1543,7 +1543,7 @@ public class WPEditUtil {
                 obj = new CellObjectHandler(tm);
                 break;
             case 11:
-                obj = new RelatedObjectHandler(tm);
+                obj = new FieldInserter(tm);
                 break;
             case 12:
                 obj = new ShareListManager(tm);

@@ -44,7 +44,7 @@ public class AuxSheetCompoundEdit
             sheetOwner.deleteComment(sheetData, 1);
             model.getPM().isEnable = true;
             if (paging) {
-                sheetOwner.resetState(0);
+                sheetOwner.endSuspend(0);
             }
         } else {
             auxSheetAdded = false;

@@ -59,7 +59,7 @@ public class AuxSheetEdit
         this.sheetOwner.deleteComment(this.sheetData, 1);
         this.document.getPM().isEnable = true;
         if (paging) {
-            this.sheetOwner.resetState(0);
+            this.sheetOwner.endSuspend(0);
         }
         return true;
     }

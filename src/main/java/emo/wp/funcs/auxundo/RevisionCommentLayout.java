@@ -296,10 +296,10 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
             if (remove) {
                 modified = true;
-                CommentRemoveEdit undoEdit;
+                AuxSheetCompoundEdit undoEdit;
 
                 if (document.getUndoFlag()) {
-                    undoEdit = new CommentRemoveEdit(this, shape, false, 0);
+                    undoEdit = new AuxSheetCompoundEdit(this, shape, false, 0);
                     document.fireUndoableEditUpdate(undoEdit);
                 } else {
                     undoEdit = null;
@@ -2846,7 +2846,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 }
 
                 if (document.getUndoFlag()) {
-                    document.fireUndoableEditUpdate(new CommentInsertEdit(document, this, shape, 1));
+                    document.fireUndoableEditUpdate(new AuxSheetEdit(document, this, shape, 1));
                 }
                 nodeIdx += 1;
             }

@@ -1794,7 +1794,7 @@ public class BookmarkHandler extends WpFuncBase implements IBookmarkHandler {
 			int index = DocDoorsKit.getColCount(doc.getAuxSheet(), 63);
 			DocDoorsKit.setData(doc, offset, doc.getAuxSheet(), 63, index, newBookmark);
 			if (doc.getUndoFlag()) {
-				doc.fireUndoableEditUpdate(new PasteBookmarkEdit(doc, this, newBookmark));
+				doc.fireUndoableEditUpdate(new BookmarkUndoEdit(this, newBookmark, true));
 			}
 
 		}

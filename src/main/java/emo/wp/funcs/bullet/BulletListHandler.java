@@ -18,8 +18,10 @@ import emo.text.handler.WpEditView;
 import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocElement;
+import emo.text.style2.ClipHandler;
 import emo.text.style2.DocumentListener;
 import emo.text.style2.DocumentModel;
+import emo.text.style2.ElementHandler2;
 import emo.text.style2.ElementCursor;
 import emo.text.style2.ElementInfo;
 import emo.unit.UnitUtil;
@@ -39,7 +41,7 @@ import java.util.Random;
 
 import unnamed.BaseImage;
 
-public class BulletListHandler implements DocumentListener, BulletListListener {
+public class BulletListHandler implements DocumentListener, ClipHandler, ElementHandler2 {
 	
 	protected DocumentModel document;
 	protected boolean suspended;

@@ -19,6 +19,7 @@ import emo.text.handler.EditorState;
 import emo.text.handler.PaintHandler;
 import emo.text.handler.WpEditView;
 import emo.text.layout.TextRun;
+import emo.text.style2.ClipHandler;
 import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.CharSegment;
@@ -58,7 +59,7 @@ import java.util.Vector;
  * order. Children are linked under their parent. As a Runnable it refreshes the fields queued by
  * addPendingField.
  */
-public class FieldHandler extends WpFuncBase implements FieldOperations, Runnable {
+public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
     private DocumentModel document;
     private Vector cache;
     private boolean trackingEnabled;
@@ -612,7 +613,7 @@ public class FieldHandler extends WpFuncBase implements FieldOperations, Runnabl
     private void dispatchFieldUpdate(final long offset, final String value, final TextAttributes a, final FieldNode field) {
         switch (field.getType()) {
             case 64: {
-                ((emo.wp.funcs.field.FieldUpdater)this.document.getHandler(11)).applyField(value, a, field);
+                ((emo.wp.funcs.field.FieldInserter)this.document.getHandler(11)).applyField(value, a, field);
                 break;
             }
             case 70: {

@@ -11,6 +11,7 @@ import emo.text.view.LayoutContainer;
 import emo.text.layout.TextRun;
 import emo.wp.control.ViewHelper;
 import emo.wp.funcs.field2.FieldParser;
+import emo.wp.funcs.bullet.BulletUtils;
 import emo.wp.funcs.numbering.HeadingNumberHelper;
 import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.wp.model.AttrStyleManager;
@@ -124,7 +125,7 @@ public class PageNumberFormatter {
 			String styleName5 = attrManager.getStyleName(attrManager.getBasedStyle(par));
 			if (careNumberingTypeIndex == numberingTypeIndex
 					&& WpObjectConst.HEADINGSTYLEDATA[level].equals(styleName5)) {
-				headingNumber = HeadingNumberHelper.getNumberText(txtModel, attrManager, par, 3);
+				headingNumber = BulletUtils.getBulletLabel(txtModel, attrManager, par, 3);
 				if (headingNumber.length() > 0) {
 					break;
 				}
@@ -145,7 +146,7 @@ public class PageNumberFormatter {
 				String styleName5 = attrManager.getStyleName(attrManager.getBasedStyle(par));
 				if (careNumberingTypeIndex == numberingTypeIndex
 						&& WpObjectConst.HEADINGSTYLEDATA[level].equals(styleName5)) {
-					headingNumber = HeadingNumberHelper.getNumberText(txtModel, attrManager, par, 3);
+					headingNumber = BulletUtils.getBulletLabel(txtModel, attrManager, par, 3);
 					if (headingNumber.length() > 0) {
 						break;
 					}
