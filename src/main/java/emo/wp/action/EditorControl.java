@@ -521,13 +521,13 @@ public class EditorControl implements IControl {
 			case 61:
 				// The result is kept for getActionValue 61 and 62. value is {Boolean, Boolean,
 				// String}.
-				lastResult = ((DeleteAction) editorView.getActionManager()).findNext(editorView,
+				lastResult = ((DeleteAction) editorView.getActionManager()).findText(editorView,
 						((Boolean) ((Object[])value)[0]).booleanValue(),
 						((Boolean) ((Object[])value)[1]).booleanValue(),
 						(String)((Object[])value)[2]);
 				break;
 			case 62:
-				lastResult = ((DeleteAction) editorView.getActionManager()).findPrevious(editorView,
+				lastResult = ((DeleteAction) editorView.getActionManager()).findTextReverse(editorView,
 						((Boolean) ((Object[])value)[0]).booleanValue(),
 						((Boolean) ((Object[])value)[1]).booleanValue(),
 						(String)((Object[])value)[2]);

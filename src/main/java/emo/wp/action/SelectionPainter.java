@@ -21,11 +21,11 @@ import emo.text.font.DecoratedGraphics;
 import emo.text.handler.PaintHandler;
 import emo.text.handler.WpEditView;
 import emo.text.model.TextElement;
-import emo.text.view.TextBounds;
-import emo.text.view.TextView;
+import emo.text.layout.FloatRectangle;
+import emo.text.layout.TextRun;
 import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.wp.funcs.zoom.ZoomController;
-import emo.wp.layout.BoundsPool;
+import emo.wp.layout.ObjectFactory;
 import emo.wp.layout.BoxView;
 import emo.wp.layout.LayoutBlock;
 import emo.wp.layout.LayoutRun;
@@ -42,7 +42,7 @@ import unnamed.Bounds;
 import unnamed.CompositeFactory;
 import unnamed.Composite;
 import unnamed.Geometry2D;
-import unnamed.GraphicsContext;
+import unnamed.Graphics;
 import unnamed.GraphicsState;
 
 public class SelectionPainter implements PaintHandler {
@@ -70,9 +70,9 @@ public class SelectionPainter implements PaintHandler {
 
 	long cursorPos;
 
-	private TextBounds[] selectionRects;
+	private FloatRectangle[] selectionRects;
 
-	private TextBounds[] previousRects;
+	private FloatRectangle[] previousRects;
 
 	private int[][] handlePoints;
 
@@ -109,10 +109,10 @@ public class SelectionPainter implements PaintHandler {
 
 	private boolean inlineMode = true;
 
-	TextBounds startPoint = new TextBounds();
-	TextBounds endPoint = new TextBounds();
-	TextBounds startBase = new TextBounds();
-	TextBounds endBase = new TextBounds();
+	FloatRectangle startPoint = new FloatRectangle();
+	FloatRectangle endPoint = new FloatRectangle();
+	FloatRectangle startBase = new FloatRectangle();
+	FloatRectangle endBase = new FloatRectangle();
 
 	int textDirection = 0;
 
@@ -358,8 +358,8 @@ public class SelectionPainter implements PaintHandler {
 		return start1;
 	}
 
-	private Rectangle paintSegment(GraphicsContext g2, long start, long end,
-								   TextBounds bounds, TextView run, float x, float y, float sc, boolean isSelectionStart, boolean isSelectionEnd) {
+	private Rectangle paintSegment(Graphics g2, long start, long end,
+								   FloatRectangle bounds, TextRun run, float x, float y, float sc, boolean isSelectionStart, boolean isSelectionEnd) {
 
 		if (start == end - 1 && EditOps.isAutoshapeRange(host, start, end)
 				&& (host.getComponentType() == 0 || host.getComponentType() == 25
@@ -402,7 +402,7 @@ public class SelectionPainter implements PaintHandler {
 			return tempRect;
 		}
 
-		TextView parent = run.getLastChild();
+		TextRun parent = run.getLastChild();
 		while (parent != null && parent.getPageCount() != 3) {
 			parent = parent.getLastChild();
 		}
@@ -436,7 +436,7 @@ public class SelectionPainter implements PaintHandler {
 		boolean inBox = run.getLastChild() != null && run.getLastChild().getPageCount() == 39;
 		if (floatingShape) {
 			ShapeWrapView wrap = (ShapeWrapView) run.getLastChild();
-			TextView wrapRun = run.getLastChild().getLastChild();
+			TextRun wrapRun = run.getLastChild().getLastChild();
 			if (!wrap.isSpanning() && wrap.getFirstChild() == run && parentStart == wrapRun.getStartOffset(host.getDocument())) {
 				isStartFloatingShape = true;
 			}
@@ -566,7 +566,7 @@ public class SelectionPainter implements PaintHandler {
 			}
 		}
 
-		TextView child = run.getFirstChild();
+		TextRun child = run.getFirstChild();
 		DocumentModel document = run.getTextSource();
 
 		Composite composite = ((DecoratedGraphics) g2).getComposite();
@@ -592,19 +592,19 @@ public class SelectionPainter implements PaintHandler {
 						ed -= 1;
 					}
 				}
-				TextBounds startBounds = run.getBoundsAt(st, false, BoundsPool.getTextFactory());
-				TextBounds bnd1 = run.getBoundsAt(ed, true, BoundsPool.getTextFactory());
-				TextBounds bnd;
+				FloatRectangle startBounds = run.getBoundsAt(st, false, ObjectFactory.getTextFactory());
+				FloatRectangle bnd1 = run.getBoundsAt(ed, true, ObjectFactory.getTextFactory());
+				FloatRectangle bnd;
 
 				// bnd1 ends up as the leading bounds, bnd as the trailing one
 				if (alignType != 2 && alignType != 3) {
-					if (startBounds.y > bnd1.y) {
+					if (startBounds.top > bnd1.top) {
 						bnd = startBounds;
 					} else {
 						bnd = bnd1;
 						bnd1 = startBounds;
 					}
-				} else if (startBounds.x > bnd1.x) {
+				} else if (startBounds.left > bnd1.left) {
 					bnd = startBounds;
 				} else {
 					bnd = bnd1;
@@ -622,17 +622,17 @@ public class SelectionPainter implements PaintHandler {
 								tempRect.height = (int) ((wrap.getDescentOf((byte) 1) - span) * sc);
 							} else if (st == run.getStartOffset(document) && ed < run.getEndOffset(document)) {
 								tempRect.y = (int) (y * sc);
-								tempRect.height = (int) ((bnd.y + y) * sc) - tempRect.y;
+								tempRect.height = (int) ((bnd.top + y) * sc) - tempRect.y;
 							} else if (st > run.getStartOffset(document) && ed == run.getEndOffset(document)) {
-								tempRect.y = (int) ((bnd1.y + y) * sc);
-								tempRect.height = (int) ((wrap.getDescentOf((byte) 1) - bnd1.y - span) * sc);
+								tempRect.y = (int) ((bnd1.top + y) * sc);
+								tempRect.height = (int) ((wrap.getDescentOf((byte) 1) - bnd1.top - span) * sc);
 							} else if (st > run.getStartOffset(document) && ed < run.getEndOffset(document)) {
-								tempRect.y = (int) ((bnd1.y + y) * sc);
-								tempRect.height = (int) ((bnd.y + y) * sc) - tempRect.y;
+								tempRect.y = (int) ((bnd1.top + y) * sc);
+								tempRect.height = (int) ((bnd.top + y) * sc) - tempRect.y;
 							}
 						} else {
-							tempRect.y = (int) ((bnd1.y + y) * sc);
-							tempRect.height = (int) ((bnd.y + y) * sc) - tempRect.y;
+							tempRect.y = (int) ((bnd1.top + y) * sc);
+							tempRect.height = (int) ((bnd.top + y) * sc) - tempRect.y;
 						}
 					} else if (floatingShape) {
 						ShapeWrapView wrap = (ShapeWrapView) run.getLastChild();
@@ -642,18 +642,18 @@ public class SelectionPainter implements PaintHandler {
 							tempRect.y = (int) (y * sc);
 							tempRect.height = (int) ((wrap.getDescentOf((byte) 1) - span) * sc);
 						} else if (st == run.getStartOffset(document) && ed < run.getEndOffset(document)) {
-							tempRect.y = (int) ((bnd1.y + y) * sc);
-							tempRect.height = (int) ((wrap.getDescentOf((byte) 1) - bnd1.y) * sc);
+							tempRect.y = (int) ((bnd1.top + y) * sc);
+							tempRect.height = (int) ((wrap.getDescentOf((byte) 1) - bnd1.top) * sc);
 						} else if (st > run.getStartOffset(document) && ed == run.getEndOffset(document)) {
 							tempRect.y = (int) (y * sc);
-							tempRect.height = (int) (bnd.y * sc);
+							tempRect.height = (int) (bnd.top * sc);
 						} else if (st > run.getStartOffset(document) && ed < run.getEndOffset(document)) {
-							tempRect.y = (int) ((bnd1.y + y) * sc);
-							tempRect.height = (int) ((bnd.y + y) * sc) - tempRect.y;
+							tempRect.y = (int) ((bnd1.top + y) * sc);
+							tempRect.height = (int) ((bnd.top + y) * sc) - tempRect.y;
 						}
 					} else {
-						tempRect.y = (int) ((bnd1.y + y) * sc);
-						tempRect.height = (int) ((bnd.y + y) * sc) - tempRect.y;
+						tempRect.y = (int) ((bnd1.top + y) * sc);
+						tempRect.height = (int) ((bnd.top + y) * sc) - tempRect.y;
 					}
 				} else if (floatingShape) {
 					ShapeWrapView wrap = (ShapeWrapView) run.getLastChild();
@@ -664,17 +664,17 @@ public class SelectionPainter implements PaintHandler {
 						tempRect.width = (int) ((wrap.getDescentOf((byte) 0) - span) * sc);
 					} else if (st == run.getStartOffset(document) && ed < run.getEndOffset(document)) {
 						tempRect.x = (int) (x * sc);
-						tempRect.width = (int) ((bnd.x + x) * sc) - tempRect.x;
+						tempRect.width = (int) ((bnd.left + x) * sc) - tempRect.x;
 					} else if (st > run.getStartOffset(document) && ed == run.getEndOffset(document)) {
-						tempRect.x = (int) ((bnd1.x + x) * sc);
-						tempRect.width = (int) ((wrap.getDescentOf((byte) 0) - bnd1.x - span) * sc);
+						tempRect.x = (int) ((bnd1.left + x) * sc);
+						tempRect.width = (int) ((wrap.getDescentOf((byte) 0) - bnd1.left - span) * sc);
 					} else if (st > run.getStartOffset(document) && ed < run.getEndOffset(document)) {
-						tempRect.x = (int) ((bnd1.x + x) * sc);
-						tempRect.width = (int) ((bnd.x + x) * sc) - tempRect.x;
+						tempRect.x = (int) ((bnd1.left + x) * sc);
+						tempRect.width = (int) ((bnd.left + x) * sc) - tempRect.x;
 					}
 				} else {
-					tempRect.x = (int) ((bnd1.x + x) * sc);
-					tempRect.width = (int) ((bnd.x + x) * sc) - tempRect.x;
+					tempRect.x = (int) ((bnd1.left + x) * sc);
+					tempRect.width = (int) ((bnd.left + x) * sc) - tempRect.x;
 				}
 
 				if (isBlinkActive()) {
@@ -800,7 +800,7 @@ public class SelectionPainter implements PaintHandler {
 		selectionRanges[limit + 1] = -1;
 	}
 
-	private void addRect(TextView run, float scale, Rectangle rect1) {
+	private void addRect(TextRun run, float scale, Rectangle rect1) {
 		applyShapeOffset(run, scale, rect1);
 		rectList.add(rect1);
 	}
@@ -913,18 +913,18 @@ public class SelectionPainter implements PaintHandler {
 					} else {
 						if (textDirection == 0 || textDirection == 4) {
 							dirtyRect.x = 0;
-							dirtyRect.y = (int) ((startPoint.y - 3.0F) * zoom);
+							dirtyRect.y = (int) ((startPoint.top - 3.0F) * zoom);
 							dirtyRect.width = host.getWidth();
-							dirtyRect.height = (int) ((Math.abs(endPoint.y - startPoint.y) + endPoint.getBoxHeight() + 6.0F) * zoom);
+							dirtyRect.height = (int) ((Math.abs(endPoint.top - startPoint.top) + endPoint.height + 6.0F) * zoom);
 						} else if (textDirection == 2) {
-							dirtyRect.x = (int) ((startPoint.x - 3.0F) * zoom);
+							dirtyRect.x = (int) ((startPoint.left - 3.0F) * zoom);
 							dirtyRect.y = 0;
-							dirtyRect.width = (int) ((Math.abs(endPoint.x - startPoint.x) + endPoint.getBoxWidth() + 6.0F) * zoom);
+							dirtyRect.width = (int) ((Math.abs(endPoint.left - startPoint.left) + endPoint.width + 6.0F) * zoom);
 							dirtyRect.height = host.getHeight();
 						} else {
 							dirtyRect.y = 0;
-							dirtyRect.x = (int) ((endPoint.x - 3.0F) * zoom);
-							dirtyRect.width = (int) ((Math.abs(startPoint.x - endPoint.x) + startPoint.getBoxWidth() + 6.0F) * zoom);
+							dirtyRect.x = (int) ((endPoint.left - 3.0F) * zoom);
+							dirtyRect.width = (int) ((Math.abs(startPoint.left - endPoint.left) + startPoint.width + 6.0F) * zoom);
 							dirtyRect.height = host.getHeight();
 						}
 
@@ -1130,8 +1130,8 @@ public class SelectionPainter implements PaintHandler {
 		return end1;
 	}
 
-	private void applyShapeOffset(TextView run, float scale, Rectangle rect) {
-		for (TextView node = run.getLastChild(); node != null; node = node.getLastChild()) {
+	private void applyShapeOffset(TextRun run, float scale, Rectangle rect) {
+		for (TextRun node = run.getLastChild(); node != null; node = node.getLastChild()) {
 			if (rect != null && node instanceof OffsetView) {
 				rect.x = (int) (rect.x + node.getOffsetX() * scale);
 				rect.y = (int) (rect.y + node.getOffsetY() * scale);
@@ -1177,17 +1177,17 @@ public class SelectionPainter implements PaintHandler {
 			return rectangle;
 		}
 		float scale = host.getZoom();
-		TextBounds bounds = BoundsPool.getTextFactory();
+		FloatRectangle bounds = ObjectFactory.getTextFactory();
 		Geometry2D.Point loc = host.getCaret().getCaretPoint();
-		bounds.setBounds(0, 0, 0, 0);
+		bounds.setRect(0, 0, 0, 0);
 		float x = loc.x / scale;
 		float y = loc.y / scale;
 		Geometry2D.Point point2d = new Geometry2D.Point(x, y);
-		TextBounds newBounds = host.getUI().getView().modelToView(
+		FloatRectangle newBounds = host.getUI().getView().modelToView(
 				selectionRanges[(int) selectionRanges[0] * 2 + 1], start, point2d, bounds);
 
-		int x1 = (int) newBounds.x;
-		int y1 = (int) newBounds.y;
+		int x1 = (int) newBounds.left;
+		int y1 = (int) newBounds.top;
 		int width = (int) newBounds.width;
 		int height = (int) newBounds.height;
 
@@ -1216,16 +1216,16 @@ public class SelectionPainter implements PaintHandler {
 			return rectangle;
 		}
 		float scale = host.getZoom();
-		TextBounds bounds = BoundsPool.getTextFactory();
+		FloatRectangle bounds = ObjectFactory.getTextFactory();
 		Geometry2D.Point loc = host.getCaret().getCaretPoint();
 		float x = loc.x / scale;
 		float y = loc.y / scale;
 		Geometry2D.Point point2d = new Geometry2D.Point(x, y);
-		TextBounds newBounds = host.getUI().getView().modelToView(
+		FloatRectangle newBounds = host.getUI().getView().modelToView(
 				selectionRanges[2], false, point2d, bounds);
 
-		int x1 = (int) newBounds.x;
-		int y1 = (int) newBounds.y;
+		int x1 = (int) newBounds.left;
+		int y1 = (int) newBounds.top;
 		int width = (int) newBounds.width;
 		int height = (int) newBounds.height;
 
@@ -1278,7 +1278,7 @@ public class SelectionPainter implements PaintHandler {
 	}
 
 	@Override
-	public void paintSelection(GraphicsContext g2, long start, long end, TextBounds bounds, TextView run, float x, float y, float scale) {
+	public void paintSelection(Graphics g2, long start, long end, FloatRectangle bounds, TextRun run, float x, float y, float scale) {
 		if (host.isInkMode() || (SystemConfig.CMCC && !MainApp.getInstance().showHiggLight())) {
 			return;
 		}
@@ -1486,7 +1486,7 @@ public class SelectionPainter implements PaintHandler {
 	}
 
 	@Override
-	public void setSelectionRects(boolean lvl, TextBounds[] rects, int level) {
+	public void setSelectionRects(boolean lvl, FloatRectangle[] rects, int level) {
 		selectionLevel = level;
 		selectionRects = rects;
 
@@ -1543,7 +1543,7 @@ public class SelectionPainter implements PaintHandler {
 		host.setSelect(true);
 	}
 
-	public void updateSelectionRects(TextBounds[] rects, int level) {
+	public void updateSelectionRects(FloatRectangle[] rects, int level) {
 		selectionRects = rects;
 		selectionLevel = level;
 	}

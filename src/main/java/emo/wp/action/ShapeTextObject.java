@@ -3957,7 +3957,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 	}
 
 	public WpEditView getEditView() {
-		return editView;
+		return editor;
 	}
 
 	public long getPosition() {
@@ -3965,7 +3965,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 	}
 
 	public ShapeObject getShape() {
-		return shape;
+		return solidObject;
 	}
 
 	public AuxSheet getSheet() {
