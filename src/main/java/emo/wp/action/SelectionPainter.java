@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import unnamed.Bounds;
 import unnamed.CompositeFactory;
 import unnamed.Composite;
-import unnamed.Geometry2D;
+import unnamed.Point2D;
 import unnamed.Graphics;
 import unnamed.GraphicsState;
 
@@ -894,7 +894,7 @@ public class SelectionPainter implements PaintHandler {
 				endRect = null;
 				if (areaMode) {
 					textDirection = 0;
-					Geometry2D.Point loc = host.getCaret().getCaretPoint();
+					Point2D.Float loc = host.getCaret().getCaretPoint();
 					startRect = LayoutUtil.findHitTarget(host, start, loc.x, loc.y, false, zoom);
 					endRect = LayoutUtil.findHitTarget(host, end, loc.x, loc.y, true, zoom);
 					caretRect = LayoutUtil.getRectAtPoint(loc.x, loc.y, caretRect, host);
@@ -1178,11 +1178,11 @@ public class SelectionPainter implements PaintHandler {
 		}
 		float scale = host.getZoom();
 		FloatRectangle bounds = ObjectFactory.getTextFactory();
-		Geometry2D.Point loc = host.getCaret().getCaretPoint();
+		Point2D.Float loc = host.getCaret().getCaretPoint();
 		bounds.setRect(0, 0, 0, 0);
 		float x = loc.x / scale;
 		float y = loc.y / scale;
-		Geometry2D.Point point2d = new Geometry2D.Point(x, y);
+		Point2D.Float point2d = new Point2D.Float(x, y);
 		FloatRectangle newBounds = host.getUI().getView().modelToView(
 				selectionRanges[(int) selectionRanges[0] * 2 + 1], start, point2d, bounds);
 
@@ -1217,10 +1217,10 @@ public class SelectionPainter implements PaintHandler {
 		}
 		float scale = host.getZoom();
 		FloatRectangle bounds = ObjectFactory.getTextFactory();
-		Geometry2D.Point loc = host.getCaret().getCaretPoint();
+		Point2D.Float loc = host.getCaret().getCaretPoint();
 		float x = loc.x / scale;
 		float y = loc.y / scale;
-		Geometry2D.Point point2d = new Geometry2D.Point(x, y);
+		Point2D.Float point2d = new Point2D.Float(x, y);
 		FloatRectangle newBounds = host.getUI().getView().modelToView(
 				selectionRanges[2], false, point2d, bounds);
 

@@ -20,7 +20,7 @@ import emo.wp.funcs.zoom.ZoomController;
 import emo.wp.layout.OffsetView;
 import emo.wp.layout.ObjectFactory;
 
-import unnamed.Geometry2D;
+import unnamed.Point2D;
 
 /**
  * Layout works in unzoomed coordinates. Each query divides view coordinates by the zoom factor and
@@ -72,7 +72,7 @@ public class WPLayoutView extends LayoutHelper
 	
 	@Override
 	public long computeRangeFull(final long offset, final boolean right, final boolean[] bias, final byte widthType,
-			final float x, final float y, final boolean extend, Geometry2D.Point2 hitPoint, boolean rtl)
+			final float x, final float y, final boolean extend, Point2D.Point2 hitPoint, boolean rtl)
 	{
 		DocumentModel model = textView.getDocument();
 		model.readLock();
@@ -161,7 +161,7 @@ public class WPLayoutView extends LayoutHelper
 	}
 
 	@Override
-	public Rectangle getCaretRect(final long offset, final boolean before, final Geometry2D.Point2 textRelocation)
+	public Rectangle getCaretRect(final long offset, final boolean before, final Point2D.Point2 textRelocation)
 	{
 		 DocumentModel model = textView.getDocument();
 		model.readLock();

@@ -3,7 +3,7 @@ package emo.wp.funcs;
 import emo.draw.shape.ShapeObject;
 import emo.pg.data.PresentationUtil;
 import emo.sheet.AuxSheet;
-import emo.text.style2.AttrUndoContext;
+import java.util.Enumeration;
 import emo.text.style2.DocumentModel;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.model.DocDoorsKit;
@@ -14,7 +14,7 @@ import java.util.Vector;
  * Collects the cells of two fixed rows of a type-1 sheet once, at construction, and then
  * enumerates that snapshot. What is collected depends on the flag.
  */
-public class CellEnumerator<E> implements AttrUndoContext<E> {
+public class CellEnumerator<E> implements Enumeration<E> {
 
     private AuxSheet sheet;
 

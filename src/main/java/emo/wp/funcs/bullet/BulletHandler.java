@@ -492,7 +492,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                     if (repairIndex == null && paraLast == null) {
                         if (updateMode != 1 && (!restart || notifyBreakFlag)) {
                             if (paraPrev == null) {
-                                repairIndex = computeSequences(cachedStyles[index], runStylesCache[index],
+                                repairIndex = findSequence(cachedStyles[index], runStylesCache[index],
                                     cachedIndexes[index], bnLevel, paraStart, -1, areaStart, paraFlag);
                             } else {
                                 repairIndex = computeSequencesFrom(paraPrev, ps, cachedStyles[index], runStylesCache[index],
@@ -524,7 +524,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                     }
 
                     if (repairIndex == null) {
-                        repairIndex = computeSequences(cachedStyles[index], runStylesCache[index], cachedIndexes[index],
+                        repairIndex = findSequence(cachedStyles[index], runStylesCache[index], cachedIndexes[index],
                             bnLevel, paraStart, -1, paraFirst != null ? paraFirst.getStartOffset(document) : areaStart, paraFlag);
                     }
 
@@ -1017,7 +1017,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                     }
 
                     if (repairIndex == null) {
-                        repairIndex = computeSequences(pFormat, cachedAttrs, bnIndex, pl, p_start,
+                        repairIndex = findSequence(pFormat, cachedAttrs, bnIndex, pl, p_start,
                             -1, firstPara != null ? firstPara.getStartOffset(document) : areaStart, flag);
                     }
 
@@ -1553,7 +1553,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
     }
 
     @Override
-    public int[] computeSequences(ParaFormat item, CharFormat[] attrs, int bnIndex, byte level, long paraStart,
+    public int[] findSequence(ParaFormat item, CharFormat[] attrs, int bnIndex, byte level, long paraStart,
                                   int ps, long areaStart, int flag) {
         if (item == null || attrs == null || level >= attrs.length || attrs[level] == null) {
             return new int[9];

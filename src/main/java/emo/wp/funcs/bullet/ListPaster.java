@@ -524,7 +524,7 @@ public class ListPaster extends BulletListHandler implements DocumentListener {
                             if ((level < charF.length) && (charF[level] != null)
                                     && charF[level].getKind() != 23
                                     && charF[level].getKind() != -1) {
-                                int[] myNumber = computeNewSequence(s2, charF, thisPos, level, thisFirstStart,
+                                int[] myNumber = findSequence(s2, charF, thisPos, level, thisFirstStart,
                                         styleManager.getParaLevel(s3), frPos, 1);
                                 BulletUtils.applyListSequences(s3, myNumber, level);
                                 thisStart = matchPos;
@@ -554,7 +554,7 @@ public class ListPaster extends BulletListHandler implements DocumentListener {
 	}
 
 	@Override
-	public int[] computeNewSequence(ParaFormat myParaF, CharFormat[] myCharF, int myIndex, byte level,
+	public int[] findSequence(ParaFormat myParaF, CharFormat[] myCharF, int myIndex, byte level,
 			long jumpPoint, int lValue, long anchor, int pastelvl) {
 		
 		return computeListSequences(myParaF, myCharF, myIndex, level, jumpPoint, 
