@@ -1709,6 +1709,14 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         return this.solidObject;
     }
 
+    /**
+     * Whether the text is the text of a shape (a text box, a shape with text) rather than of
+     * another container: then pictures, tables and shapes are not pasted into it.
+     */
+    public boolean isTextShape() {
+        return this.solidObject != null;
+    }
+
     public boolean isSpecialType() {
         return this.componentType == 10 || this.componentType == 9;
     }

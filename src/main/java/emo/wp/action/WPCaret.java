@@ -27,6 +27,7 @@ import emo.draw.shape.ShapeObject;
 import emo.editor.selection.EditModeState;
 import emo.editor.selection.FormatToggler;
 import emo.ss.layout.CellLayout;
+import emo.text.handler.LayoutHelper;
 import emo.text.handler.EditorState;
 import emo.text.handler.HandlerHolder;
 import emo.text.handler.WpEditView;
@@ -189,7 +190,7 @@ public class WPCaret implements CaretListener, EditorState {
 			layoutFlags.vertical = EditOps.isVerticalText(view, dot);
 			int viewType = view.getComponentType();
 			AttrStyleManager attrStyleMgr = document.getAttributeStyleManager();
-			UI ui = (UI) view.getUI();
+			LayoutHelper ui = view.getUI();
 			boolean mBack = backward;
 			Rectangle caretRect = ui.getCaretRect(dot, mBack, caretOffset);
 			// In a scaled view the UI rect is at the document zoom, so it is rescaled by
@@ -717,9 +718,9 @@ public class WPCaret implements CaretListener, EditorState {
 			}
 		}
 		if (EditOps.isTextBoxOffset(view.getComponentType(), newPos) || MainApp.applicationType == 2 && ContentTypes.isEditing()) {
-			TextObject textObject = view.getTextObject();
+			ShapeTextObject textObject = view.getTextObject();
 			if (textObject != null) {
-				long j = textObject.getEditStart();
+				long j = textObject.getStartOffset();
 				// In the same edit-area column, a position at or before the text object's edit
 				// start is moved to that start.
 				if (MUtilities.getEditAreaCol(j) == MUtilities.getEditAreaCol(newPos) && newPos <= j) {
@@ -1340,7 +1341,7 @@ public class WPCaret implements CaretListener, EditorState {
 									area.release();
 									return;
 								}
-								TextObject textObject = view.getTextObject();
+								ShapeTextObject textObject = view.getTextObject();
 								boolean inView;
 								if (isTrackable()) {
 									if (textObject != null) {
@@ -1734,7 +1735,7 @@ public class WPCaret implements CaretListener, EditorState {
 			setBackward(bias);
 			long target;
 			// When the offset rules move the target, the bias is reset to forward.
-			if (!OffsetRules.isAdjustDisabled() && (target = OffsetRules.adjustOffset(view, offset, true)) != offset) {
+			if (!ProtectUtil.isIgnoreProtect() && (target = ProtectUtil.adjustCaretOffset(view, offset, true)) != offset) {
 				setBackward(false);
 				bias = false;
 			} else {
@@ -1757,7 +1758,7 @@ public class WPCaret implements CaretListener, EditorState {
 				handler.update(dot, dot, view, selectMode);
 			}
 			if (EditOps.isWordComponent(document.getContentType()) && WPEditUtil.hasHandler(0, document)) {
-				OffsetRules.highlightFields(view, dot, dot, view.getFieldHighlighter());
+				ProtectUtil.selectProtectRange(view, dot, dot, view.getFieldHighlighter());
 			}
 			ContentTypes.updateSelection(view, target, target);
 
@@ -1908,10 +1909,10 @@ public class WPCaret implements CaretListener, EditorState {
 		selection = selectionRange;
 		for (int i = 0; i < numRanges; i += 2) {
 			long[] range = {selectionRange[i], selectionRange[i + 1]};
-			if (OffsetRules.getDocumentKind(view.getDocument()) == 6) {
-				range = OffsetRules.adjustRange(view, range);
+			if (ProtectUtil.getProtectMode(view.getDocument()) == 6) {
+				range = ProtectUtil.adjustProtectRange(view, range);
 			}
-			if (OffsetRules.isSelectable(view.getDocument(), range[0])) {
+			if (ProtectUtil.canEditOffset(view.getDocument(), range[0])) {
 				selectionRange[i] = range[0];
 				selectionRange[i + 1] = range[1];
 				highlighter.addHighlight(true, selectionRange[i], selectionRange[i + 1], false, false);
@@ -2225,7 +2226,7 @@ public class WPCaret implements CaretListener, EditorState {
 		// While editing a linked text box without drag allowed, the position is clamped into the
 		// text object's range, with the bias set toward the inside.
 		if (!isAllowDrag() && view.getMediator().getView().isEditing()) {
-			TextObject textObject = view.getTextObject();
+			ShapeTextObject textObject = view.getTextObject();
 			if (textObject != null && NodeChain.isLinked(textObject.getShape())) {
 				long start = textObject.getStartOffset(); // 开始位置
 				long end = textObject.getEndOffset();
@@ -2249,11 +2250,11 @@ public class WPCaret implements CaretListener, EditorState {
 		// The end lying at or before the mark gets adjustOffset(..., true) and the mark false; the
 		// reverse applies when the end is after the mark.
 		if (aPosition <= mark) {
-			endOffset = OffsetRules.adjustOffset(view, aPosition, true);
-			mark = OffsetRules.adjustOffset(view, mark, false);
+			endOffset = ProtectUtil.adjustCaretOffset(view, aPosition, true);
+			mark = ProtectUtil.adjustCaretOffset(view, mark, false);
 		} else {
-			endOffset = OffsetRules.adjustOffset(view, aPosition, false);
-			mark = OffsetRules.adjustOffset(view, mark, true);
+			endOffset = ProtectUtil.adjustCaretOffset(view, aPosition, false);
+			mark = ProtectUtil.adjustCaretOffset(view, mark, true);
 		}
 		boolean swap = false;
 		SelectionPainter highlighter = (SelectionPainter) view.getHighlighter();
