@@ -726,7 +726,7 @@ public class ClipboardPaster {
                     editView.getCaret().setPosition(nextOffset);
                 }
                 else {
-                    ShapeObject shape = ContentTypes.findAuxShape(document.getAuxSheet(), nextOffset);
+                    ShapeObject shape = WPShapeUtil.getTextBoxByOffset(document, nextOffset);
                     if (shape != null) {
                         ShapeTextObject eo = (ShapeTextObject)shape.getContent();
                         if ((eo != null && eo.isEditing()) || (editView.getMediator().getView().isEditing() && NodeChain.isChainShape(shape))) {

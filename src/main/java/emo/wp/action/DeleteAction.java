@@ -1416,9 +1416,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         onIntInput(view, 15);
         if (!ClipHandler.isTextComponent(view.getComponentType()))
             return;
-        PresentationModel model = SlideLayoutUtils.getPageUnit(view.getDocument());
-        if (model != null && model.w() != null) {
-            model.w().changeEditorBackground();
+        PresentationModel model = SlideLayoutUtils.getPresentationModel(view.getDocument());
+        if (model != null && model.getListenerHost() != null) {
+            model.getListenerHost().changeEditorBackground();
         }
     }
 
@@ -1870,7 +1870,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 			ShapeObject[] selectedObjects = view.getActionManager().getMediator(view).getSelectedObjects();
 			boolean singleEditable = EditOps.isSingleEditableObject(selectedObjects);
-			boolean changeScheme = ContentTypes.isPresentationType(doc.getContentType());
+			boolean changeScheme = ContentTypes.isPresentation(doc.getContentType());
 
 			if (singleEditable) {
 				sas = new AttributeArraySet();
@@ -3975,7 +3975,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			AttrStyleManager attributeStyleManager = editor.getDocument()
 					.getAttributeStyleManager();
 
-			boolean specialContent = ContentTypes.isSpecialContent(editor
+			boolean specialContent = ContentTypes.isPresentation(editor
 					.getDocument().getContentType());
 			if (selectionArray != null
 					&& selectionArray.length >= selectionArray[0] * 2L + 2L

@@ -429,7 +429,7 @@ public final class ParaIndentUtil
     }
     else if ((MUtilities.getEditArea(holder.dot) == 5764607523034234880L) && (shapes != null))
     {
-      ShapeObject auxShape = ContentTypes.getAuxShapeAt(model.getAuxSheet(), holder.dot);
+      ShapeObject auxShape = WPShapeUtil.getTextBoxByOffset(model, holder.dot);
       if ((auxShape != null) && (auxShape != shapes[0]))
       {
         long tempPos = model.getPosition(auxShape.getAnchorId());

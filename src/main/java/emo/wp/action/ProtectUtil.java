@@ -466,7 +466,7 @@ public class ProtectUtil
 		if (MUtilities.getEditArea(offset) == 5764607523034234880L)
 		{
 			// Walk up to the outermost shape holding the text box
-			ShapeObject shape = ContentTypes.getShapeAt(doc.getAuxSheet(), offset);
+			ShapeObject shape = WPShapeUtil.getTextBoxByOffset(doc, offset);
 			while ((shape != null) && (shape.getCellTargetShape() != null))
 				shape = (ShapeObject) shape.getCellTargetShape();
 			if (shape != null)

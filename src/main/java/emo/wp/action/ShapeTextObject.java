@@ -234,10 +234,10 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     private void applyZoom(double zoom, WpEditView editView) {
         if(!this.isWpType()) {
             ZoomValue zoomValue = new ZoomValue();
-            double scaled = (ContentTypes.isSlideType(this.componentType) ? (float)FormulaMath.roundTo(zoom, 2.0D) : (float)zoom) * 100.0F;
+            double scaled = (ContentTypes.isPresentation(this.componentType) ? (float)FormulaMath.roundTo(zoom, 2.0D) : (float)zoom) * 100.0F;
             // The 0.005 nudge keeps a slide zoom that falls a hair short of a whole percent from
             // truncating one lower. Other types truncate directly: 0.756 gives 75.
-            zoomValue.setPercent((short)(int)((ContentTypes.isSlideType(this.componentType) ? 0.005D : 0.0D) + scaled));
+            zoomValue.setPercent((short)(int)((ContentTypes.isPresentation(this.componentType) ? 0.005D : 0.0D) + scaled));
             ZoomController.applyZoomToElement(editView, this, zoomValue);
         }
 
@@ -1577,7 +1577,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 this.leftCache = EditOps.getShapeSize(this.getEditorView(), shapeOffset, false)[0] - TextLayout.toLayoutUnits(this.getLeftInset() + this.getRightInset());
             } else if(this.componentType == 12) {
                 this.leftCache = CellLayout.getColumnWidth((Sheet)this.sheet.getMainSheet(), 0, 255);
-            } else if(ContentTypes.isSlideType(this.componentType) && this.solidObject != null && this.solidObject.getShapeContent() != null && this.solidObject.getShapeContent().getFrame() != null) {
+            } else if(ContentTypes.isPresentation(this.componentType) && this.solidObject != null && this.solidObject.getShapeContent() != null && this.solidObject.getShapeContent().getFrame() != null) {
                 this.leftCache = TextLayout.toLayoutUnits((float)(this.solidObject.getShapeContent().getFrame().getMarginWidth() * 2 / 1000));
             }
         }
@@ -1594,7 +1594,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 this.topCache = EditOps.getShapeSize(this.getEditorView(), shapeOffset, false)[1] - TextLayout.toLayoutUnits(this.getTopInset() + this.getBottomInset());
             } else if(this.componentType == 12) {
                 this.leftCache = CellLayout.getColumnWidth((Sheet)this.sheet.getMainSheet(), 0, 255);
-            } else if(ContentTypes.isSlideType(this.componentType) && this.solidObject != null && this.solidObject.getShapeContent() != null) {
+            } else if(ContentTypes.isPresentation(this.componentType) && this.solidObject != null && this.solidObject.getShapeContent() != null) {
                 this.leftCache = TextLayout.toLayoutUnits((float)(this.solidObject.getShapeContent().getFrame().getMarginWidth() * 2 / 1000));
             }
         }

@@ -2,6 +2,7 @@ package emo.wp.action;
 
 import com.android.java.awt.Dimension;
 
+import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.pg.layout.ContentTypes;
 import emo.sheet.AuxSheet;
 import emo.text.handler.WpEditView;
@@ -400,7 +401,7 @@ public class ViewCache {
 
 						//位置越权，默认到正文0位置
 						if (area == 5764607523034234880L) {
-							if (ContentTypes.findHeaderFooter(vDoc.getAuxSheet(), p1) == null) {
+							if (WPShapeUtil.getTextBoxByOffset(vDoc, p1) == null) {
 								p1 = 0;
 							}
 						} else if (area == 4611686018427387904L) {

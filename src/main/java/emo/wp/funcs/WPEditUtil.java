@@ -1569,7 +1569,7 @@ public class WPEditUtil {
             case 24:
                 WpEditView view = ViewCache.findView(tm);
                 if (view == null) {
-                    view = ContentTypes.getDefaultView();
+                    view = ContentTypes.getActiveEditor();
                 }
                 obj = new FindReplacer(view);
                 break;

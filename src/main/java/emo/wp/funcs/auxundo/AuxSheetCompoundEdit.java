@@ -72,7 +72,7 @@ public class AuxSheetCompoundEdit
     @Override
     public boolean redo() {
         DocumentModel model = this.sheetOwner.getDocument();
-        boolean paging = ContentTypes.isPaging(model.getContentType());
+        boolean paging = ContentTypes.isPresentation(model.getContentType());
         AuxSheet auxSheet = model.getAuxSheet();
         int colCount = DocDoorsKit.getColCount(auxSheet, 65);
         this.updateAuxSheet(!this.insert, paging);
@@ -92,7 +92,7 @@ public class AuxSheetCompoundEdit
     @Override
     public boolean undo() {
         super.undo();
-        this.updateAuxSheet(this.insert, ContentTypes.isPaging(this.sheetOwner.getDocument().getContentType()));
+        this.updateAuxSheet(this.insert, ContentTypes.isPresentation(this.sheetOwner.getDocument().getContentType()));
         return true;
     }
 }

@@ -39,7 +39,7 @@ public class AuxSheetEdit
         int colIndex = DocDoorsKit.getColCount(auxSheet, 65);
         DocDoorsKit.setData(this.document, auxSheet, 65, colIndex, this.sheetData);
         this.sheetData.handleInput(auxSheet.getParent().getRange(), auxSheet, 65, colIndex, false, -1);
-        if (!ContentTypes.isPaging(this.document.getContentType()) && (colIndex == 0 || this.sheetOwner.getOffset() == 0.0f)) {
+        if (!ContentTypes.isPresentation(this.document.getContentType()) && (colIndex == 0 || this.sheetOwner.getOffset() == 0.0f)) {
             this.sheetOwner.setOffset(-1.0f);
             this.document.styleChanged(0L, this.document.getAreaEndOffset(0L));
         }
@@ -50,7 +50,7 @@ public class AuxSheetEdit
 
     @Override
     public boolean undo() {
-        boolean paging = ContentTypes.isPaging(this.document.getContentType());
+        boolean paging = ContentTypes.isPresentation(this.document.getContentType());
         if (paging) {
             this.sheetOwner.setSuspended(0);
         }

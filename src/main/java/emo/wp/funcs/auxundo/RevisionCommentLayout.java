@@ -677,7 +677,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             boolean pageUnitAllowed;//页单元上是否可以显示
 
             if (ContentTypes.isPresentation(contentType)) {
-                pageUnitAllowed = SlideLayoutUtils.getPageUnit(view.getDocument()).isCommentVisible();
+                pageUnitAllowed = SlideLayoutUtils.getPresentationModel(view.getDocument()).isCommentVisible();
             } else {
                 pageUnitAllowed = true;
             }
@@ -1334,8 +1334,8 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             constrainStart = getPositionOf(s.getStartPosId(), 0L);
             long b = getPositionOf(s.getEndPosId(), 0L);
 
-            if (ContentTypes.isSlideUnit()) {
-                SlideLayoutUtils.getPageUnit(document).getSlideEditor().getView().stopEdit();
+            if (ContentTypes.isEditing()) {
+                SlideLayoutUtils.getPresentationModel(document).getListenerHost().getView().stopEdit();
             }
 
             ((WPDocument) document).removePosition(s.getStartPosId(), -1L);
@@ -2681,10 +2681,10 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         boolean forContent = ContentTypes.isPresentation(type);
 
         if (type == 11 || type == 14) {
-            int currentView = SlideLayoutUtils.getPageUnit(document).getSlidePane().getCurrentFocusView();
+            int currentView = SlideLayoutUtils.getPresentationModel(document).getViewPane().getCurrentFocusView();
             if (type == 11
                     || (currentView != 2 && currentView != 0 && currentView != 1 && currentView != 4)
-                    || ContentTypes.isSlideUnit()
+                    || ContentTypes.isEditing()
                     || CellMerge.containsTable(document, start)) {
                 return;
             }

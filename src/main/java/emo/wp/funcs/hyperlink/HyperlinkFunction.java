@@ -399,7 +399,7 @@ public class HyperlinkFunction extends WpFuncBase {
 		AttributeArraySet set = new AttributeArraySet();
 		asManager.setHyperLink(set, newLink);
 		// Presentation documents only get the link attribute, in batch mode, with no style change.
-		if(ContentTypes.isPresentationType(textModel.getContentType())){
+		if(ContentTypes.isPresentation(textModel.getContentType())){
 			((WPDocument) textModel).msetLeafAttributes(start, len, set);
 		} else {
 			// Revision tracking is off during the style change and restored to its previous value
@@ -990,7 +990,7 @@ public class HyperlinkFunction extends WpFuncBase {
 
 		// Presentation content type 11, and type 14 when its shape's small value is 12, take no
 		// hyperlinks on paste.
-		if(ContentTypes.isPresentationType(document.getContentType())){
+		if(ContentTypes.isPresentation(document.getContentType())){
 			if (document.getContentType() == 11) {
 				return;
 			} else if (document.getContentType() == 14) {

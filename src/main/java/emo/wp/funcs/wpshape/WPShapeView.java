@@ -78,7 +78,7 @@ public class WPShapeView extends EditView {
 			}
 			
 			RevisionCommentLayout layout = (RevisionCommentLayout) doc.getHandler(3);
-			if (needRefresh && layout.getOffset() == 0 && !ContentTypes.isSpecialContentType(doc.getContentType())) {
+			if (needRefresh && layout.getOffset() == 0 && !ContentTypes.isPresentation(doc.getContentType())) {
 				doc.styleChanged(0, doc.getAreaEndOffset(0));
 				word.refreshDocument();
 			}
