@@ -108,7 +108,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         float y;
 
         if (target instanceof ShapeObject) {
-            long offs = document.getPosition(((ShapeObject) target).getStartPosId());
+            long offs = document.getPosition(((ShapeObject) target).getCellIndexD());
             y = page.getBoundsAt(offs, false, location).getY() - page.getY();
         } else {
             long off = ((RevisionView) target).getAnchorOffset(document);
@@ -137,7 +137,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         float x;
         if (target instanceof ShapeObject) {
             FloatRectangle location = ObjectFactory.getTextFactory();
-            long offs = document.getPosition(((ShapeObject) target).getStartPosId());
+            long offs = document.getPosition(((ShapeObject) target).getCellIndexD());
             x = unit.getBoundsAt(offs, false, location).getX();
             location.recycle();
         } else {
@@ -159,8 +159,8 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         }
 
         int result = -1;
-        long shapeStart = document.getPosition(shape.getStartPosId());
-        long shapeEnd = document.getPosition(shape.getEndPosId());
+        long shapeStart = document.getPosition(shape.getCellIndexD());
+        long shapeEnd = document.getPosition(shape.getCellIndexE());
 
         if (shapeStart <= shapeEnd && shapeStart >= 0) {
             if (shapeStart >= start && shapeEnd <= end) {
@@ -229,7 +229,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
     private long getObjectPosition(Object obj) {
         if (obj instanceof ShapeObject) {
-            return document.getPosition(((ShapeObject) obj).getStartPosId());
+            return document.getPosition(((ShapeObject) obj).getCellIndexD());
         } else {
             return ((RevisionView) obj).getStartOffset2(document);
         }
@@ -275,8 +275,8 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
         for (int i = num - 1; i >= 0; i--) {
             ShapeObject shape = (ShapeObject) DocDoorsKit.getData(aux, 65, i);
-            long max = document.getPosition(shape.getStartPosId());
-            long min = document.getPosition(shape.getEndPosId());
+            long max = document.getPosition(shape.getCellIndexD());
+            long min = document.getPosition(shape.getCellIndexE());
             if (max <= min) {
                 long swap = min;
                 min = max;
@@ -309,8 +309,8 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                     ((ShapeTextObject) shape.getContent()).removeText();
                 }
 
-                ((WPDocument) document).removePosition(shape.getStartPosId(), -1L);
-                ((WPDocument) document).removePosition(shape.getEndPosId(), -1L);
+                ((WPDocument) document).removePosition(shape.getCellIndexD(), -1L);
+                ((WPDocument) document).removePosition(shape.getCellIndexE(), -1L);
                 DocDoorsKit.replace(document, max, aux, 65, i, 1, null);
 
                 // Remove the anchor character that precedes the comment end.
@@ -378,8 +378,8 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 continue;
             }
 
-            long low = getPositionOf(shape.getStartPosId(), min);
-            long hi = getPositionOf(shape.getEndPosId(), min);
+            long low = getPositionOf(shape.getCellIndexD(), min);
+            long hi = getPositionOf(shape.getCellIndexE(), min);
 
             if (low > hi) {
                 low = hi;
@@ -736,7 +736,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
         if (target instanceof ShapeObject) {
             FloatRectangle location = ObjectFactory.getTextFactory();
-            long position = document.getPosition(((ShapeObject) target).getEndPosId());
+            long position = document.getPosition(((ShapeObject) target).getCellIndexE());
             PageLayout endPage = (PageLayout) TextLayout.findPageInBody((BodyComponent) page.getParentView(), position, false);
             x = endPage != null ? endPage.getBoundsAt(position, false, location).getX() : -1.0F;
             location.recycle();
@@ -748,7 +748,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
     private long getObjectEndPosition(Object obj) {
         if (obj instanceof ShapeObject) {
-            return document.getPosition(((ShapeObject) obj).getEndPosId());
+            return document.getPosition(((ShapeObject) obj).getCellIndexE());
         }
 
         return ((RevisionView) obj).getEndOffset(document);
@@ -825,13 +825,13 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         int num = getCommentCount();
 
         if (num > 0) {
-            if (getPositionOf(getCommentObject(num - 1).getEndPosId(), off) >= off) {
+            if (getPositionOf(getCommentObject(num - 1).getCellIndexE(), off) >= off) {
                 int low = 0;
 
                 while (low <= num) {
                     idx = (num - low) / 2 + low;
 
-                    if (getPositionOf(getCommentObject(idx).getEndPosId(), off) < off) {
+                    if (getPositionOf(getCommentObject(idx).getCellIndexE(), off) < off) {
                         low = idx;
                         continue;
                     }
@@ -841,7 +841,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                         return idx;
                     }
 
-                    if (getPositionOf(getCommentObject(idx - 1).getEndPosId(), off) < off) {
+                    if (getPositionOf(getCommentObject(idx - 1).getCellIndexE(), off) < off) {
                         return idx;
                     }
 
@@ -968,7 +968,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         if (num > 0) {
             for (int i = 0; i < num; i++) {
                 ShapeObject shape = getCommentObject(i);
-                PageLayout b = (PageLayout) TextLayout.findPageAt(ep, document.getPosition(shape.getEndPosId()));
+                PageLayout b = (PageLayout) TextLayout.findPageAt(ep, document.getPosition(shape.getCellIndexE()));
                 if (b == null) {
                     return null;
                 }
@@ -1048,11 +1048,11 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             if (shape.getLinkIndex() != -1) {
                 continue;
             }
-            long a = document.getPosition(shape.getStartPosId());
+            long a = document.getPosition(shape.getCellIndexD());
             if (a > end && !ContentTypes.isPresentation(document.getContentType())) {
                 continue;
             }
-            long b = document.getPosition(shape.getEndPosId());
+            long b = document.getPosition(shape.getCellIndexE());
             ShapeTextObject editor = (ShapeTextObject) shape.getContent();
 
             if (editor == null) {
@@ -1154,8 +1154,8 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         for (int i = 0; i < getCommentCount(); i++) {
             ShapeObject shape = getCommentObject(i);
             ShapeTextObject editor = (ShapeTextObject) shape.getContent();
-            long a = getPositionOf(shape.getStartPosId(), selectionStart);
-            long b = getPositionOf(shape.getEndPosId(), selectionStart);
+            long a = getPositionOf(shape.getCellIndexD(), selectionStart);
+            long b = getPositionOf(shape.getCellIndexE(), selectionStart);
             int user = shape.getAuthorIndex();
             Color color = getRevisionColor(user);
 
@@ -1331,15 +1331,15 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 continue;
             }
 
-            constrainStart = getPositionOf(s.getStartPosId(), 0L);
-            long b = getPositionOf(s.getEndPosId(), 0L);
+            constrainStart = getPositionOf(s.getCellIndexD(), 0L);
+            long b = getPositionOf(s.getCellIndexE(), 0L);
 
             if (ContentTypes.isEditing()) {
                 SlideLayoutUtils.getPresentationModel(document).getListenerHost().getView().stopEdit();
             }
 
-            ((WPDocument) document).removePosition(s.getStartPosId(), -1L);
-            ((WPDocument) document).removePosition(s.getEndPosId(), -1L);
+            ((WPDocument) document).removePosition(s.getCellIndexD(), -1L);
+            ((WPDocument) document).removePosition(s.getCellIndexE(), -1L);
 
             DocDoorsKit.replace(document, 0L, document.getAuxSheet(), 65, i, 1, null);
 
@@ -1475,7 +1475,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             num = getCommentCount();
 
             if ((idx >= 0) && (idx < num)) {
-                cpos = getPositionOf(getCommentObject(idx).getEndPosId(), selStart);
+                cpos = getPositionOf(getCommentObject(idx).getCellIndexE(), selStart);
             } else {
                 cpos = docEnd;
             }
@@ -1587,7 +1587,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             }
         }
 
-        long endPos = ep.getDocument().getPosition(shape.getEndPosId());
+        long endPos = ep.getDocument().getPosition(shape.getCellIndexE());
         PageLayout pageLayout = (PageLayout) TextLayout.findPageAt(ep, endPos - 1);
 
         if (pageLayout != null) {
@@ -2189,8 +2189,8 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         Vector<ShapeObject> shapes = new Vector<ShapeObject>();
         for (i = 0; i < num; i++) {
             ShapeObject shape = getCommentObject(i);
-            long low = getPositionOf(shape.getStartPosId(), min);
-            long hi = getPositionOf(shape.getEndPosId(), min);
+            long low = getPositionOf(shape.getCellIndexD(), min);
+            long hi = getPositionOf(shape.getCellIndexE(), min);
 
             if (low > hi) {
                 low = hi;
@@ -2232,7 +2232,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 ShapeObject key = sb[i];
                 int j = i;
                 while (j > 0) {
-                    if (getPositionOf(sb[j - 1].getEndPosId(), 0) > getPositionOf(key.getEndPosId(), 0)) {
+                    if (getPositionOf(sb[j - 1].getCellIndexE(), 0) > getPositionOf(key.getCellIndexE(), 0)) {
                         sb[j] = sb[j - 1];
                         j--;
                         sb[j] = key;
@@ -2305,8 +2305,8 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         ShapeObject s1 = (ShapeObject) o1;
         ShapeObject s2 = (ShapeObject) o2;
 
-        long a = getPositionOf((s1.getLinkIndex() == -1) ? s1.getEndPosId() : s1.getStartPosId(), 0);
-        long b = getPositionOf((s2.getLinkIndex() == -1) ? s2.getEndPosId() : s2.getStartPosId(), 0);
+        long a = getPositionOf((s1.getLinkIndex() == -1) ? s1.getCellIndexE() : s1.getCellIndexD(), 0);
+        long b = getPositionOf((s2.getLinkIndex() == -1) ? s2.getCellIndexE() : s2.getCellIndexD(), 0);
 
         int textDir;
         if (pageLayout == null) {
@@ -2392,7 +2392,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             }
 
             if ((idx >= 0) && (idx < num)) {
-                cpos = getPositionOf(getCommentObject(idx).getEndPosId(), start);
+                cpos = getPositionOf(getCommentObject(idx).getCellIndexE(), start);
 
                 if (cpos == selStart) {
                     cpos = 0;
@@ -2496,7 +2496,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                     continue;
                 }
 
-                float width = computeMaxWidth(document.getPosition(shape.getEndPosId()), layoutRight);
+                float width = computeMaxWidth(document.getPosition(shape.getCellIndexE()), layoutRight);
 
                 if (Math.abs(width - shape.getWidth()) >= 0.1) {
                     shape.setSize(width, 17.0F);
@@ -2515,7 +2515,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 }
 
                 ShapeObject shape = (ShapeObject) data;
-                float width = computeMaxWidth(document.getPosition(shape.getStartPosId()), layoutRight);
+                float width = computeMaxWidth(document.getPosition(shape.getCellIndexD()), layoutRight);
 
                 if (width == shape.getWidth()) {
                     continue;
@@ -2540,8 +2540,8 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         int num = getCommentCount();
         for (int i = 0; i < num; i++) {
             ShapeObject shape = getCommentObject(i);
-            long low = getPositionOf(shape.getStartPosId(), min);
-            long hi = getPositionOf(shape.getEndPosId(), min);
+            long low = getPositionOf(shape.getCellIndexD(), min);
+            long hi = getPositionOf(shape.getCellIndexE(), min);
 
             if (low > hi) {
                 low = hi;
@@ -2620,13 +2620,13 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             }
 
             if (ret == 2) {
-                long ss = getPositionOf(shape.getStartPosId(), start);
+                long ss = getPositionOf(shape.getCellIndexD(), start);
 
                 offsets.add(new long[]{ss - start, -1L,
-                        i, getPositionOf(shape.getEndPosId(), start) - ss});
+                        i, getPositionOf(shape.getCellIndexE(), start) - ss});
             } else {
-                long ss = getPositionOf(shape.getStartPosId(), start);
-                long ee = getPositionOf(shape.getEndPosId(), start);
+                long ss = getPositionOf(shape.getCellIndexD(), start);
+                long ee = getPositionOf(shape.getCellIndexE(), start);
                 String author = getAuthorName(shape.getAuthorIndex());
                 String binder = (String) shape.getAuthorInitials();
                 int cinfo = CellOps.copyDoorsUnitCell(doc.getAuxSheet(), 65, i,
@@ -2723,8 +2723,8 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                     if (shape != null) {
                         long len = off[3];
 
-                        if (document.getPM().getPosition(shape.getEndPosId()) - sameAnchor == len) {
-                            document.getPM().setPosition(shape.getStartPosId(), sameAnchor);
+                        if (document.getPM().getPosition(shape.getCellIndexE()) - sameAnchor == len) {
+                            document.getPM().setPosition(shape.getCellIndexD(), sameAnchor);
                         }
                     }
                     pendingObjects.remove(Integer.valueOf(idx));
@@ -2851,7 +2851,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 nodeIdx += 1;
             }
             if (shape != null && info.getApptype() == 2 && forContent == false) {
-                shape.setSize(getMaxWidthAt(document.getPosition(shape.getEndPosId())), 17.0F);
+                shape.setSize(getMaxWidthAt(document.getPosition(shape.getCellIndexE())), 17.0F);
             }
         }
 
@@ -2874,7 +2874,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
         for (int i = low; i < num; i++) {
             ShapeObject shape = getCommentObject(i);
-            long hi = getPositionOf(shape.getEndPosId(), position);
+            long hi = getPositionOf(shape.getCellIndexE(), position);
 
             if (hi == position) {
                 insertIdx = (insertIdx == -1) ? i : insertIdx;
@@ -2905,7 +2905,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
         while (bottom < num && low > 0) {
             ShapeObject shape = getCommentObject(low);
-            long hi = getPositionOf(shape.getEndPosId(), position);
+            long hi = getPositionOf(shape.getCellIndexE(), position);
 
             if (hi == position) {
                 insertIdx = (insertIdx == -1) ? low : insertIdx;
