@@ -810,7 +810,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
      */
     private int getDirectionFlag() {
         ShapeObject shape = this.getSolidObject();
-        return shape != null && SpacingAttr.isAnchorCentered(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId()) ? 1 : 0;
+        return shape != null && SpacingAttr.isAnchorCentered(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) ? 1 : 0;
     }
 
     // Also stores the result in the direction field.
@@ -827,7 +827,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         } else {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
-                if(SpacingAttr.isWordWrap(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId())) {
+                if(SpacingAttr.isWordWrap(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
                     this.direction = 0;
                 } else {
                     this.direction = 2;
@@ -851,7 +851,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             align = textDirection != 0 && textDirection != 4 ? this.getAlignments()[0] : this.getAlignments()[1];
         } else {
             ShapeObject shape = this.getSolidObject();
-            if(shape != null && SpacingAttr.isAnchorCentered(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId())) {
+            if(shape != null && SpacingAttr.isAnchorCentered(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
                 align = 2;
             }
         }
@@ -866,7 +866,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         ShapeObject shape = this.getSolidObject();
         int align;
         if(shape != null) {
-            align = SpacingAttr.getParaAlign(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());
+            align = SpacingAttr.getParaAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
         } else {
             align = 0;
         }
@@ -949,7 +949,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         ShapeObject shape = this.getSolidObject();
         int align;
         if(shape != null) {
-            align = SpacingAttr.getVerticalAlign(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());
+            align = SpacingAttr.getVerticalAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
         } else {
             align = 0;
         }
@@ -973,7 +973,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
      */
     private int getTextDirectionValue() {
         ShapeObject shape = this.getSolidObject();
-        return shape != null ? SpacingAttr.getTextDirection(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId()) : 0;
+        return shape != null ? SpacingAttr.getTextDirection(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) : 0;
     }
 
     /**
@@ -1364,7 +1364,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         if(align == -1) {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
-                if(SpacingAttr.isWordWrap(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId())) {
+                if(SpacingAttr.isWordWrap(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
                     align = 0;
                 } else {
                     align = 2;
@@ -1459,7 +1459,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         ShapeObject shape = this.getSolidObject();
         int align;
         if(shape != null) {
-            align = SpacingAttr.getSectionAlign(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());
+            align = SpacingAttr.getSectionAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
         } else {
             align = 0;
         }
@@ -1490,10 +1490,10 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         } else {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
-                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId()) && shape.isFlipH()) {
-                    inset = SpacingAttr.getRightInset(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());
+                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) && shape.isFlipH()) {
+                    inset = SpacingAttr.getRightInset(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 } else {
-                    inset = SpacingAttr.getLeftInset(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());
+                    inset = SpacingAttr.getLeftInset(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 }
             } else {
                 inset = 3.6F;
@@ -1510,10 +1510,10 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         } else {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
-                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId()) && shape.isFlipH()) {
-                    inset = SpacingAttr.getLeftInset(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());
+                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) && shape.isFlipH()) {
+                    inset = SpacingAttr.getLeftInset(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 } else {
-                    inset = SpacingAttr.getRightInset(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());
+                    inset = SpacingAttr.getRightInset(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 }
             } else {
                 inset = 3.6F;
@@ -1531,10 +1531,10 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
                 // Mirrored insets swap top and bottom on a vertically flipped shape.
-                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId()) && shape.isFlipVertical()) {
-                    inset = SpacingAttr.getBottomInset(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());
+                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) && shape.isFlipVertical()) {
+                    inset = SpacingAttr.getBottomInset(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 } else {
-                    inset = SpacingAttr.getTopInset(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());
+                    inset = SpacingAttr.getTopInset(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 }
             } else {
                 inset = 3.6F;
@@ -1551,10 +1551,10 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         } else {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
-                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId()) && shape.isFlipVertical()) {
-                    inset = SpacingAttr.getTopInset(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());
+                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) && shape.isFlipVertical()) {
+                    inset = SpacingAttr.getTopInset(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 } else {
-                    inset = SpacingAttr.getBottomInset(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());
+                    inset = SpacingAttr.getBottomInset(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 }
             } else {
                 inset = 3.6F;
@@ -2684,7 +2684,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         AttributeArraySet attributes = new AttributeArraySet();
         attributeStyleManager.setTextDirection(attributes, textDirection);
         if(this.solidObject != null) {
-            this.solidObject.setAttrId(SpacingAttr.withTextDirection(this.solidObject.getAttrStore(), this.solidObject.getAttrSheetId(), this.solidObject.getAttrId(), textDirection));
+            this.solidObject.setAutoShapeIndex(SpacingAttr.withTextDirection(this.solidObject.getAttrStore(), this.solidObject.getTypeCodeF(), this.solidObject.getAutoShapeIndex(), textDirection));
         }
 
         if(textDirection != 0 && textDirection != 4) {
@@ -2993,7 +2993,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                         // Writes the alignment back into the shape with values 3 and above stored
                         // as 0. For example, 5 is stored as 0. Only the non-editing paths update
                         // the shape.
-                        shape.setAttrId(SpacingAttr.withSectionAlign(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId(), sectionAlign >= 3 ? 0 : sectionAlign));
+                        shape.setAttrId(SpacingAttr.withSectionAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
                     }
                 } else {
                     int sectionAlign = this.getBaseSectionAlign();
@@ -3001,7 +3001,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                     attributeStyleManager.setSectionAlignType(attributes, sectionAlign);
                     ShapeObject shape = this.getSolidObject();
                     if(shape != null) {
-                        shape.setAttrId(SpacingAttr.withSectionAlign(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId(), sectionAlign >= 3 ? 0 : sectionAlign));
+                        shape.setAttrId(SpacingAttr.withSectionAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
                     }
                 }
 
@@ -3039,7 +3039,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                     attributeStyleManager.setSectionAlignType(attributes, sectionAlign);
                     ShapeObject shape = this.getSolidObject();
                     if(shape != null) {
-                        shape.setAttrId(SpacingAttr.withSectionAlign(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId(), sectionAlign >= 3 ? 0 : sectionAlign));
+                        shape.setAttrId(SpacingAttr.withSectionAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
                     }
                 } else {
                     int sectionAlign = this.getBaseSectionAlign();
@@ -3047,7 +3047,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                     attributeStyleManager.setSectionAlignType(attributes, sectionAlign);
                     ShapeObject shape = this.getSolidObject();
                     if(shape != null) {
-                        shape.setAttrId(SpacingAttr.withSectionAlign(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId(), sectionAlign >= 3 ? 0 : sectionAlign));
+                        shape.setAttrId(SpacingAttr.withSectionAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
                     }
                 }
 

@@ -405,8 +405,8 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         int i = flags.length - 1;
         while (i >= 0) {
             ShapeObject shape = (ShapeObject) v.get(i);
-            shape.setSpacingIndex(
-                    SpacingAttr.setAutoSize(shape.getSheetData(), shape.getSpacingType(), shape.getSpacingIndex(),
+            shape.setAutoShapeIndex(
+                    SpacingAttr.setAutoSize(shape.getSheetData(), shape.getTypeCodeF(), shape.getAutoShapeIndex(),
                             flags[i] == (byte) 1));
 
             i--;
@@ -446,7 +446,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             end = top + getObjectMargin(obj) + inset;
 
             if (obj instanceof ShapeObject && !SpacingAttr.isAutoSize(((ShapeObject) obj).getSheetData(),
-                    ((ShapeObject) obj).getSpacingType(), ((ShapeObject) obj).getSpacingIndex())) {
+                    ((ShapeObject) obj).getTypeCodeF(), ((ShapeObject) obj).getAutoShapeIndex())) {
                 break;
             }
 
@@ -494,10 +494,10 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             float shift = Math.min(overflow, remaining);
 
             if (obj instanceof ShapeObject) {
-                ((ShapeObject) obj).setSpacingIndex(
+                ((ShapeObject) obj).setAutoShapeIndex(
                         SpacingAttr.setAutoSize(((ShapeObject) obj).getSheetData(),
-                                ((ShapeObject) obj).getSpacingType(),
-                                ((ShapeObject) obj).getSpacingIndex(), overflow <= remaining));
+                                ((ShapeObject) obj).getTypeCodeF(),
+                                ((ShapeObject) obj).getAutoShapeIndex(), overflow <= remaining));
             }
             setObjectPosition(obj, getObjectLeft(obj), getObjectMargin(obj) + shift);
 
@@ -717,10 +717,10 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                     if (objects[k] instanceof ShapeObject) {
                         ShapeObject shape = (ShapeObject) objects[k];
                         flags[k] = SpacingAttr.isAutoSize(shape.getSheetData(),
-                                shape.getSpacingType(), shape.getSpacingIndex()) ?
+                                shape.getTypeCodeF(), shape.getAutoShapeIndex()) ?
                                 (byte) 1 : (byte) 0;
-                        shape.setSpacingIndex(SpacingAttr
-                                .setAutoSize(shape.getSheetData(), shape.getSpacingType(), shape.getSpacingIndex(),
+                        shape.setAutoShapeIndex(SpacingAttr
+                                .setAutoSize(shape.getSheetData(), shape.getTypeCodeF(), shape.getAutoShapeIndex(),
                                         true));
                     }
 
@@ -1637,8 +1637,8 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             }
             if (target != null) {
                 Bounds bounds = GeometryUtil.getBounds(target, 1.0, 1.0, null);
-                float hm = SpacingAttr.getLeftInset(target.getSheetData(), target.getSpacingType(), target.getSpacingIndex());
-                float vm = SpacingAttr.getTopInset(target.getSheetData(), target.getSpacingType(), target.getSpacingIndex());
+                float hm = SpacingAttr.getLeftInset(target.getSheetData(), target.getTypeCodeF(), target.getAutoShapeIndex());
+                float vm = SpacingAttr.getTopInset(target.getSheetData(), target.getTypeCodeF(), target.getAutoShapeIndex());
                 deltaX = hm + (float) bounds.getX();
                 deltaY = vm + (float) bounds.getY();
                 setCommentLeftMargin(deltaX);
@@ -2836,10 +2836,10 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                             shape.getFillIndex(), edge));
                     shape.setLineColorIndex(shape.getLineColorAttr().applyColor(shape.getSheetData(),
                             shape.getColorType(), shape.getLineColorIndex(), rcolor));
-                    shape.setSpacingIndex(SpacingAttr.setWrapText(shape.getSheetData(), shape.getSpacingType(),
-                            shape.getSpacingIndex(), true));
-                    shape.setSpacingIndex(SpacingAttr.setAutoSize(shape.getSheetData(), shape.getSpacingType(),
-                            shape.getSpacingIndex(), true));
+                    shape.setAutoShapeIndex(SpacingAttr.setWrapText(shape.getSheetData(), shape.getTypeCodeF(),
+                            shape.getAutoShapeIndex(), true));
+                    shape.setAutoShapeIndex(SpacingAttr.setAutoSize(shape.getSheetData(), shape.getTypeCodeF(),
+                            shape.getAutoShapeIndex(), true));
                     if (info.getApptype() != 2) {
                         refreshCommentText(shape);
                     }
