@@ -46,7 +46,7 @@ public class FieldInserter extends WpFuncBase {
 	 */
 	public static String normalize(String fieldName) {
 		String arg = FieldParser.parseArgumentAfter(fieldName.trim(), '@');
-		return FieldParser.combine(FieldParser.getCaseSwitch(fieldName.trim()), arg);
+		return FieldParser.changeCase(FieldParser.getCaseSwitch(fieldName.trim()), arg);
 	}
 
 	private void initHandlers() {

@@ -252,7 +252,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
             }
             case 76: {
                 final double oleDate = DateFunctions.currentSerial(false);
-                final String format = FieldParser.getDateFormat(value);
+                final String format = FieldParser.parseAtSwitch(value);
                 // With no date-format switch, the format comes from the DocumentManager attribute.
                 s = FieldParser.formatValue(oleDate, format == null || format.trim().equals("") ? (String)DocumentManager.getAttribute(0, 36, 2) : format);
                 break;
@@ -271,7 +271,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
             }
             case 80: {
                 final double oleDate = DateFunctions.currentSerial(false);
-                String format = FieldParser.getDateFormat(value);
+                String format = FieldParser.parseAtSwitch(value);
                 if (format == null || format.trim().equals("")) {
                     format = (String)DocumentManager.getAttribute(0, 36, 2);
                 }
@@ -1708,7 +1708,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
             else {
                 oadate = this.toOADate(SheetUtils.getCreateTime(sc));
             }
-            String format = FieldParser.getDateFormat(value);
+            String format = FieldParser.parseAtSwitch(value);
             if (format == null || format.trim().equals("")) {
                 format = (String)DocumentManager.getAttribute(0, 36, 2);
             }
@@ -1816,7 +1816,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
                 }
                 oadate2 = this.toOADate(SheetUtils.getPrintTime(DocumentManager.getActiveContext()));
             }
-            String format3 = FieldParser.getDateFormat(value);
+            String format3 = FieldParser.parseAtSwitch(value);
             if (format3 == null || format3.trim().equals("")) {
                 format3 = (String)DocumentManager.getAttribute(0, 36, 2);
             }
@@ -1831,7 +1831,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
         else if ("SaveDate".equalsIgnoreCase(name)) {
             double oadate3 = this.toOADate(SheetUtils.getSaveTime(DocumentManager.getActiveContext()));
             if (oadate3 != 0.0) {
-                String format4 = FieldParser.getDateFormat(value);
+                String format4 = FieldParser.parseAtSwitch(value);
                 if (format4 == null || format4.trim().equals("")) {
                     format4 = (String)DocumentManager.getAttribute(0, 36, 2);
                 }

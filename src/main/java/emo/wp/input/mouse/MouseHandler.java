@@ -32,7 +32,7 @@ public abstract class MouseHandler
 
     public MouseHandler(final WpEditView view) {
         this.view = view;
-        this.state = view.getMouseManager().getMouseState();
+        this.state = view.getMouseManager().getController();
     }
 
     /**
@@ -209,8 +209,8 @@ public abstract class MouseHandler
                             // A tap on the caret's own spot passes the moved flag and start point
                             // on to the caret.
                             if (caret.getOffset() == caret.getLong() && caret.getOffset() == offset && caret.isEmpty() == this.state.getState().isHit()) {
-                                this.view.getCaret().setRepeat(this.view.getMouseManager().getMouseState().getState().hasMoved());
-                                this.view.getCaret().setRaised(this.view.getMouseManager().getMouseState().getState().getStartPoint());
+                                this.view.getCaret().setRepeat(this.view.getMouseManager().getController().getState().hasMoved());
+                                this.view.getCaret().setRaised(this.view.getMouseManager().getController().getState().getStartPoint());
                                 caret.setSelectionRange(offset, this.state.getState().isHit(), false, false, false);
                             }
                             else {
@@ -219,7 +219,7 @@ public abstract class MouseHandler
                         }
                     }
                     // Mode returns to 0 after every handled release.
-                    this.view.getMouseManager().getMouseState().setMode((byte)0);
+                    this.view.getMouseManager().getController().setMode((byte)0);
                 }
                 this.view.setEditingPoint(this.view.getMousePoint());
             }
