@@ -485,7 +485,7 @@ public final class ParaIndentUtil
     }
     // This uses the shapes captured before the restore, not the current selection.
     mediator.synchronizeState(shapes);//同步选区
-    wpView.getInputAttrManager().update();
+    wpView.getInputAttrManager().updateSelection();
     caret.clear();
     wpView.getWpControl().refreshControl();
     return true;

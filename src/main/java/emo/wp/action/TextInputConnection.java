@@ -197,9 +197,9 @@ public class TextInputConnection extends BaseInputConnection {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
 			int start = Selection.getSelectionStart(text);
 			if (start > 0) {
-				editor.getInputAttrManager().beginEdit();
+				editor.getInputAttrManager().markCaretMoved();
 				this.deleteSurroundingText(1, 0);
-				editor.getInputAttrManager().endEdit();
+				editor.getInputAttrManager().reset();
 			}
 			
 			// The editor's delete flag is false only when this call already removed a character.
@@ -583,9 +583,9 @@ public class TextInputConnection extends BaseInputConnection {
 			CopyPasteDialog.closeCopyPasteInstance();
 			try {
 				if (composingStart >= 0 && composingLength > 0) {
-					editor.getInputAttrManager().beginEdit();
+					editor.getInputAttrManager().markCaretMoved();
 					editor.getActionManager().deleteText(editor, new long[] {1, -1, composingStart, composingStart + composingLength}, false);
-					editor.getInputAttrManager().endEdit();
+					editor.getInputAttrManager().reset();
 				}
 				composingStart = -1;
 				composingLength = -1;
@@ -609,9 +609,9 @@ public class TextInputConnection extends BaseInputConnection {
 		composingText = null;
 		// The composing copy is removed first so the committed text is not inserted twice.
 		if (composingStart >= 0 && composingLength > 0) {
-			editor.getInputAttrManager().beginEdit();
+			editor.getInputAttrManager().markCaretMoved();
 			editor.getActionManager().deleteText(editor, new long[] {1, -1, composingStart, composingStart + composingLength}, false);
-			editor.getInputAttrManager().endEdit();
+			editor.getInputAttrManager().reset();
 		}
 		composingStart = -1;
 		composingLength = -1;
@@ -645,9 +645,9 @@ public class TextInputConnection extends BaseInputConnection {
 	public boolean setComposingText(CharSequence text, int newCursorPosition) {
 		composingText = text;
 		if (composingStart >=0 && composingLength > 0) {
-			editor.getInputAttrManager().beginEdit();
+			editor.getInputAttrManager().markCaretMoved();
 			editor.getActionManager().deleteText(editor, new long[] {1, -1, composingStart, composingStart + composingLength}, false);
-			editor.getInputAttrManager().endEdit();
+			editor.getInputAttrManager().reset();
 		}
 		composingStart = editor.getSelectionStart();
 		composingLength = text.length();

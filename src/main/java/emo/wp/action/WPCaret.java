@@ -1764,7 +1764,7 @@ public class WPCaret implements CaretListener, EditorState {
 
 			// Input attributes are refreshed only when the dot or the mark actually changed.
 			if (isEditable() && (old != getOffset() || omark != getMark())) {
-				view.getInputAttrManager().update();
+				view.getInputAttrManager().updateSelection();
 			}
 			if (!isCaretVisible()) {
 				actionPerformed(null);
@@ -2320,7 +2320,7 @@ public class WPCaret implements CaretListener, EditorState {
 				flush();
 			}
 			if (isEditable()) {
-				view.getInputAttrManager().update();
+				view.getInputAttrManager().updateSelection();
 			}
 			clear();
 			view.postInvalidate();
