@@ -77,17 +77,13 @@ import java.util.List;
 import com.android.java.awt.geom.AffineTransform;
 import emo.editor.render.RenderLookup;
 import emo.editor.render.TableRenderer;
-import emo.pg.layout2.Table;
 import emo.editor.table.TableAttributes;
-import emo.editor.table.TableCell;
-import emo.editor.table.TableFrame;
 import emo.editor.table.TableOps;
 import emo.image.ImageToFile;
 import emo.resource.strings.wp.UndoNames;
 import emo.shape.util.ImageShape;
 import emo.text.font.FontFactory;
 import emo.text.font.TextGraphics;
-import emo.text.handler.TextView;
 import emo.text.model.AttributeSet;
 import emo.text.view.ElementView;
 import emo.wp.funcs.bookmark.BookMarkInfo;
@@ -2054,7 +2050,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 
 	@Override
-	public void onShape(TextView e, TableCell fe, float c, boolean allow, boolean setpara) {
+	public void onShape(WpEditView e, CellSpan fe, float c, boolean allow, boolean setpara) {
 
 		if (canHandle(e, 1023)) {
 
@@ -2073,7 +2069,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	}
 
 	@Override
-	public void onScale(TextView e, TableFrame b, float scale) {
+	public void onScale(WpEditView e, RowGroup b, float scale) {
 
 		if (canHandle(e, 1023)) {
 			e.commitInput();
@@ -2087,7 +2083,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	}
 
 	@Override
-	public void onSelectionShape(TextView e, Table b, TableCell[] p, float c, boolean allow, boolean setpara) {
+	public void onSelectionShape(WpEditView e, SheetView b, CellSpan[] p, float c, boolean allow, boolean setpara) {
 		applyToSelection(e, b, p, c, allow, setpara, false);
 	}
 
@@ -2095,8 +2091,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	 * @param recoveryScale 为 true 时恢复原始缩放
 	 */
 	public void applyToSelection(
-			final TextView e,
-			final Table b, final TableCell[] p, float c, boolean allow, boolean setpara, boolean recoveryScale) {
+			final WpEditView e,
+			final SheetView b, final CellSpan[] p, float c, boolean allow, boolean setpara, boolean recoveryScale) {
 		if (canHandle(e, 1023)) {
 			e.commitInput();
 			e.beginEdit();
@@ -2123,7 +2119,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				// start cell's row is kept.
 				for (int i = 0; i < count; i++) {
 					// 记录每段选区所在的行及起止单元格
-					TableCell fs = b.getCellAt(bts[i * 2], doc);
+					CellSpan fs = b.getCellAt(bts[i * 2], doc);
 					index[i][0] = fs.getRow().getRowIndex();
 					index[i][1] = fs.getIndex();
 					// The range end is taken one back so the lookup lands on the last cell inside
@@ -2176,7 +2172,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	 * @param view
 	 * @param info
 	 */
-	public void setBookmark(TextView view, BookMarkInfo info) {
+	public void setBookmark(WpEditView view, BookMarkInfo info) {
 		boolean isAllObject = false;
 		if (canHandle(view, 1023)) {
 			view.beginEdit();
@@ -2269,7 +2265,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	}
 
 	@Override
-	public void onExtra(TextView e, Object obj) {
+	public void onExtra(WpEditView e, Object obj) {
 		AttrStyleManager am;
 		DocumentModel doc;
 		e.commitInput();
@@ -2311,7 +2307,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	 * @param d
 	 * @param s
 	 */
-	public void insertTextRun(TextView d, String s) {
+	public void insertTextRun(WpEditView d, String s) {
 
 		d.beginEdit();
 
@@ -2329,7 +2325,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	 * @param fontSize
 	 * @param fenceWord
 	 */
-	public void insertWordArt(TextView wpview, String label, Color ele, int fontSize, boolean fenceWord) {
+	public void insertWordArt(WpEditView wpview, String label, Color ele, int fontSize, boolean fenceWord) {
 		// Tiling happens only with a positive font size and fenceWord set. Otherwise a single
 		// watermark is inserted with the given font size.
 		if (fontSize > 0 && fenceWord) {
@@ -2442,7 +2438,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	 * 
 	 * @param view
 	 */
-	public void applySelection(TextView view, boolean increaseSpacing, boolean decreaseSpacing) {
+	public void applySelection(WpEditView view, boolean increaseSpacing, boolean decreaseSpacing) {
 
 		long[] ranges = view.getSelectionArray();
 		changeIndentLevel(view, ranges, increaseSpacing, decreaseSpacing);
@@ -2456,7 +2452,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	 * @param type
 	 * @param isLock
 	 */
-	public void insertFieldCode(TextView d, boolean editMode, boolean isHyper,
+	public void insertFieldCode(WpEditView d, boolean editMode, boolean isHyper,
 			String src, String type, boolean isLock) {
 		// A null or empty source returns before any edit is opened.
 		if (src == null || src.length() <= 0) {
@@ -2493,7 +2489,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		onIntInput(d, 15);
 	}
 
-	public void setMargins(TextView d, float[] marginArray) {
+	public void setMargins(WpEditView d, float[] marginArray) {
 		DocumentModel doc = d.getDocument();
 
 		long[] ranges = FormatToggler.getRanges(d);// 返回选区范围
@@ -2503,7 +2499,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		if (pEnd > pStart) {
 			pEnd--;
 		}
-		Table pe;
+		SheetView pe;
 		// Nothing changes unless the ranges fall in a table.
 		if ((pe = TableOps.findTable(doc, ranges)) != null) {
 			d.beginEdit();
@@ -2530,20 +2526,20 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		}
 	}
 
-	public void applyToRanges(TextView wpview, long[] ranges) {
+	public void applyToRanges(WpEditView wpview, long[] ranges) {
 		// Defaults to true, false, true for the remaining flags.
 		applyToRanges(wpview, ranges, true, false, true);
 	}
 
 	@Override
-	public void applyToRanges(TextView wpview, long[] ranges,
+	public void applyToRanges(WpEditView wpview, long[] ranges,
 			boolean isShowReviewing) {
 		// The last two flags both default to false.
 		applyToRanges(wpview, ranges, isShowReviewing, false, false);
 	}
 
 	@Override
-	public void applyToRanges(TextView wpview, long[] ranges,
+	public void applyToRanges(WpEditView wpview, long[] ranges,
 			boolean isShowReviewing, boolean isIndentIntChar) {
 		// Passes true as the fourth argument of applyIndent.
 		applyIndent(wpview, ranges, isShowReviewing, true, isIndentIntChar);
@@ -3513,7 +3509,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		}
 	}
 
-	public void moveCellBorder(WpEditView editor, TableCell cell, float delta,
+	public void moveCellBorder(WpEditView editor, CellSpan cell, float delta,
 			boolean clearAutoFit, boolean flag) {
 		DocumentModel document = editor.getDocument();
 		SheetView table = (SheetView) cell.getParent().getParent();
