@@ -59,7 +59,7 @@ import emo.wp.layout.RevisionView;
 import emo.wp.view.ShapeTextView;
 import emo.wp.layout.ObjectFactory;
 import emo.wp.view.TextFrame;
-import emo.wp.view.TextLayout;
+import emo.wp.layout.TextLayout;
 
 import unnamed.BitmapCanvas;
 import unnamed.Bounds;

@@ -15,8 +15,8 @@ import emo.sheet.view.SheetViewKit;
 import emo.text.handler.WpEditView;
 import emo.text.layout.FloatRectangle;
 import emo.text.layout.TextRun;
-import emo.wp.control.EditKit;
-import emo.wp.control.ProtectKit;
+import emo.wp.action.EditOps;
+import emo.wp.action.ProtectUtil;
 import emo.wp.funcs.WpFuncBase;
 import emo.wp.funcs.WPEditUtil;
 import emo.wp.funcs.wpshape.WPShapeUtil;
@@ -1458,7 +1458,7 @@ public class BookmarkHandler extends WpFuncBase implements IBookmarkHandler {
 							break;
 						}
 
-						EditKit.select(te, bStart, bStart + 1, false);
+						EditOps.moveCaret(te, bStart, bStart + 1, false);
 						te.getMediator().select(shape, true, true, true);
 						break;
 					}
@@ -1466,11 +1466,11 @@ public class BookmarkHandler extends WpFuncBase implements IBookmarkHandler {
 
 				long bEnd = aBookmark.getEnd(doc);
 				if (isStart) {
-					EditKit.select(te, bStart, bEnd, true);
+					EditOps.moveCaret(te, bStart, bEnd, true);
 
 					gotoOffsetInFT(te, bStart, bEnd);
 				} else {
-					EditKit.select(te, bStart, bStart, false);
+					EditOps.moveCaret(te, bStart, bStart, false);
 					gotoOffsetInFT(te, bStart, bEnd);
 				}
 				break;
@@ -1767,12 +1767,12 @@ public class BookmarkHandler extends WpFuncBase implements IBookmarkHandler {
 					// For type 7, protect mode 6 anchors the start with false and the end with
 					// true; other modes use the reverse. Other types use isCitation, true only for
 					// type 6, for both ends.
-					pos1 = (ProtectKit.getProtectMode(doc) == 6) ? doc.getPM().addPosition(left, false) : doc.getPM().addPosition(left,
+					pos1 = (ProtectUtil.getProtectMode(doc) == 6) ? doc.getPM().addPosition(left, false) : doc.getPM().addPosition(left,
 							true);
 				} else
 					pos1 = doc.getPM().addPosition(left, isCitation);
 			}
-			int pos2 = newBookmark.getType() == 7 ? ((ProtectKit.getProtectMode(doc) == 6) ? doc.getPM().addPosition(right, true)
+			int pos2 = newBookmark.getType() == 7 ? ((ProtectUtil.getProtectMode(doc) == 6) ? doc.getPM().addPosition(right, true)
 					: doc.getPM().addPosition(right, false)) : doc.getPM().addPosition(right, isCitation);
 
 			// Type 10 bookmarks keep the handles they were copied with.

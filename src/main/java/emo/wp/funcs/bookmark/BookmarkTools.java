@@ -10,19 +10,19 @@ import emo.draw.shape.ShapeObject;
 import emo.shape.util.ShapeUtils;
 import emo.text.handler.WpEditView;
 import emo.text.style2.DocumentModel;
-import emo.wp.control.TextObject;
-import emo.wp.control.WpActionManager;
-import emo.wp.control.WpControl;
+import emo.wp.action.DeleteAction;
+import emo.wp.action.EditorControl;
+import emo.wp.action.ShapeTextObject;
 import emo.wp.model.MUtilities;
-import emo.wp.view.LayoutLocator;
-import emo.wp.view.MainElement;
+import emo.text.layout.TextRun;
+import emo.wp.layout.TextLayout;
 
 import java.util.Vector;
 
 /**
  * Static helpers over the current editor's bookmarks. Each method rebuilds the list through
  * initBookmark, so it sees the document as it is at call time. Removing entries from that Vector
- * does not change the document; only the WpActionManager calls do.
+ * does not change the document; only the DeleteAction calls do.
  */
 public class BookmarkTools {
 
@@ -39,14 +39,14 @@ public class BookmarkTools {
      * index refers to a freshly rebuilt list, so it must follow the same bookmark order.
      */
     public static void deleteBookMark(int index) {
-        WpEditView view = ((WpControl) MainApp.getInstance().getIControl()).getEditorView();
+        WpEditView view = ((EditorControl) MainApp.getInstance().getIControl()).getEditorView();
         Vector v = initBookmark();
         int size = v.size();
         for (int i = 3; i < size; i++) {
             if (i == index) {
                 BookMarkInfo bookmarkinfo = (BookMarkInfo) v.get(i);
                 v.remove(i);
-                ((WpActionManager) view
+                ((DeleteAction) view
                         .getActionManager()).deleteBookmark(view, bookmarkinfo);
                 break;
             }
@@ -58,7 +58,7 @@ public class BookmarkTools {
      * happens.
      */
     public static void deleteBookMark(String bookmarkName) {
-        WpEditView view = ((WpControl) MainApp.getInstance().getIControl()).getEditorView();
+        WpEditView view = ((EditorControl) MainApp.getInstance().getIControl()).getEditorView();
         Vector v = initBookmark();
         int size = v.size();
         for (int i = 3; i < size; i++) {
@@ -66,7 +66,7 @@ public class BookmarkTools {
             String name = bookmarkinfo.getName();
             if (name.equals(bookmarkName)) {
                 v.remove(i);
-                ((WpActionManager) view
+                ((DeleteAction) view
                         .getActionManager()).deleteBookmark(view, bookmarkinfo);
                 break;
             }
@@ -77,7 +77,7 @@ public class BookmarkTools {
      * Returns -1 when no bookmark has that name. Only the first match is used.
      */
     public static long getBookMarkOffset(String bookmarkName) {
-        WpEditView view = ((WpControl) MainApp.getInstance().getIControl()).getEditorView();
+        WpEditView view = ((EditorControl) MainApp.getInstance().getIControl()).getEditorView();
         long offset = -1;
         Vector v = initBookmark();
         int size = v.size();
@@ -86,7 +86,7 @@ public class BookmarkTools {
             if (bookmarkinfo != null) {
                 String name = bookmarkinfo.getName();
                 if (name.equals(bookmarkName)) {
-                    offset = ((WpActionManager) view.getActionManager()).getBookmarkOffset(view, bookmarkinfo);
+                    offset = ((DeleteAction) view.getActionManager()).getBookmarkOffset(view, bookmarkinfo);
                     break;
                 }
             }
@@ -98,7 +98,7 @@ public class BookmarkTools {
      * Returns -1 when no bookmark has that name. Only the first match is used.
      */
     public static int getBookMarkScrollY(String bookmarkName) {
-        WpEditView view = ((WpControl) MainApp.getInstance().getIControl()).getEditorView();
+        WpEditView view = ((EditorControl) MainApp.getInstance().getIControl()).getEditorView();
         int scrollY = -1;
         Vector v = initBookmark();
         int size = v.size();
@@ -107,7 +107,7 @@ public class BookmarkTools {
             if (bookmarkinfo != null) {
                 String name = bookmarkinfo.getName();
                 if (name.equals(bookmarkName)) {
-                    scrollY = ((WpActionManager) view.getActionManager()).getBookmarkScrollY(view, bookmarkinfo);
+                    scrollY = ((DeleteAction) view.getActionManager()).getBookmarkScrollY(view, bookmarkinfo);
                     break;
                 }
             }
@@ -148,14 +148,14 @@ public class BookmarkTools {
      * unscaled.
      */
     public static int getPageIndex(Rect rect) {
-        WpEditView view = ((WpControl) MainApp.getInstance().getIControl()).getEditorView();
+        WpEditView view = ((EditorControl) MainApp.getInstance().getIControl()).getEditorView();
         float scale = view.getZoom();
-        MainElement main = null;
+        TextRun main = null;
         if (rect == null) {
             Rectangle rect1 = view.getVisibleRect();
-            main = LayoutLocator.findMainAt(view, rect1.x / scale, rect1.y / scale + rect1.height / 2);
+            main = TextLayout.findMainAt(view, rect1.x / scale, rect1.y / scale + rect1.height / 2);
         } else {
-            main = LayoutLocator.findMainAt(view, rect.left / scale, rect.top / scale + rect.height() / 2);
+            main = TextLayout.findMainAt(view, rect.left / scale, rect.top / scale + rect.height() / 2);
         }
         return main.getPageIndex();
 
@@ -165,7 +165,7 @@ public class BookmarkTools {
      * Does not stop at the first match: gotoBookmark runs once for every entry with that name.
      */
     public static void gotoBookMark(String bookmarkName) {
-        WpEditView view = ((WpControl) MainApp.getInstance().getIControl()).getEditorView();
+        WpEditView view = ((EditorControl) MainApp.getInstance().getIControl()).getEditorView();
 
         Vector v = initBookmark();
         int size = v.size();
@@ -174,7 +174,7 @@ public class BookmarkTools {
             if (bookmarkinfo != null) {
                 String name = bookmarkinfo.getName();
                 if (name.equals(bookmarkName)) {
-                    ((WpActionManager) view.getActionManager()).gotoBookmark(view, bookmarkinfo);
+                    ((DeleteAction) view.getActionManager()).gotoBookmark(view, bookmarkinfo);
                 }
             }
         }
@@ -187,7 +187,7 @@ public class BookmarkTools {
      * layout.
      */
     public static Vector<Object> initBookmark() {
-        WpEditView view = ((WpControl) MainApp.getInstance().getIControl()).getEditorView();
+        WpEditView view = ((EditorControl) MainApp.getInstance().getIControl()).getEditorView();
         DocumentModel hxw = view.getDocument();
         BookmarkHandler hb = (BookmarkHandler) hxw.getHandler(0);
         Bookmark[] bookmarks = hb.getBookmarks();
@@ -209,7 +209,7 @@ public class BookmarkTools {
             ShapeObject obj = objs[0];
             Object con = null;
             // A single shape replaces the selection with its text span only when its content is a
-            // TextObject that is not being edited. When isTypeTwentyTwo holds, the content comes
+            // ShapeTextObject that is not being edited. When isTypeTwentyTwo holds, the content comes
             // from its group child, and only if there is exactly one.
             if (length == 1) {
                 if (obj.isTypeTwentyTwo()) {
@@ -220,8 +220,8 @@ public class BookmarkTools {
                 } else {
                     con = obj.getContent();
                 }
-                if (con instanceof TextObject) {
-                    TextObject textObject = (TextObject) con;
+                if (con instanceof ShapeTextObject) {
+                    ShapeTextObject textObject = (ShapeTextObject) con;
                     if (!textObject.isEditing()) {
                         start = textObject.getStartOffset();
                         end = textObject.getEndOffset();
@@ -396,7 +396,7 @@ public class BookmarkTools {
      * equal to end.
      */
     public static void insertBookMark(String text,Rect clipRect) {
-        WpEditView view = ((WpControl) MainApp.getInstance().getIControl()).getEditorView();
+        WpEditView view = ((EditorControl) MainApp.getInstance().getIControl()).getEditorView();
 
         Vector v = initBookmark();
         view.getUI().getEditor().stopEditing();
@@ -409,25 +409,25 @@ public class BookmarkTools {
                 BookMarkInfo bookmarkinfo = (BookMarkInfo) v.get(i);
                 if (bookmarkinfo.getName().startsWith(text)) {
                     v.remove(i);
-                    ((WpActionManager) view
+                    ((DeleteAction) view
                             .getActionManager()).deleteBookmark(view, bookmarkinfo);
                     break;
                 }
             }
             float scale = view.getZoom();
-            MainElement main = null;
+            TextRun main = null;
             if (clipRect == null) {
                 Rectangle rect = view.getVisibleRect();
-                main = LayoutLocator.findMainAt(view, rect.x / scale, rect.y / scale + rect.height / 2);
+                main = TextLayout.findMainAt(view, rect.x / scale, rect.y / scale + rect.height / 2);
             } else {
-                main = LayoutLocator.findMainAt(view, clipRect.left / scale, clipRect.top / scale + clipRect.height() / 2);
+                main = TextLayout.findMainAt(view, clipRect.left / scale, clipRect.top / scale + clipRect.height() / 2);
             }
             // The position is the start of the layout element at the probe point, as in
             // getPageIndex. If no element is found there, offset 0 is used.
             long offset = main == null ? 0 : main.getOffset(view.getDocument());
 
             BookMarkInfo bookmarkinfo = new BookMarkInfo(text, offset, offset, 0);
-            ((WpActionManager) view
+            ((DeleteAction) view
                     .getActionManager()).insertBookmark(view, bookmarkinfo);
         }
     }

@@ -18,7 +18,7 @@ import emo.wp.model.AttrStyleManager;
 import emo.wp.layout.BodyComponent;
 import emo.wp.layout.FlowLayoutBlock;
 import emo.wp.layout.LayoutUnit;
-import emo.wp.view.TextLayout;
+import emo.wp.layout.TextLayout;
 
 public class PageNumberFormatter {
 	private static boolean forceAdjust;//小节页码强制确定标题编号

@@ -16,7 +16,7 @@ import emo.wp.action.ShapeTextObject;
 import emo.wp.action.ViewCache;
 import emo.wp.action.EditOps;
 import emo.wp.layout.BodyComponent;
-import emo.wp.view.TextLayout;
+import emo.wp.layout.TextLayout;
 import emo.wp.layout.LayoutUnit;
 import emo.wp.layout.TextLayoutView;
 import emo.wp.model.AttrStyleManager;
