@@ -14,7 +14,7 @@ import emo.hit.EditorView;
 import app.text.warp.GeometryUtil;
 import emo.draw.shape.ShapeObject;
 import emo.main.MainApp;
-import emo.text.geom.JRRectangle;
+import emo.text.layout.FloatRectangle;
 import emo.text.handler.WpEditView;
 import emo.text.style2.DocumentModel;
 import emo.wp.input.mouse.DefaultMouseHandler;
@@ -662,7 +662,7 @@ public class BaseMouseHandler {
 			// never applies, because y - 40 can't exceed y.
 			float y2 = event2.getY();
 			if(layout!=null ){
-				JRRectangle rectangle = new JRRectangle();
+				FloatRectangle rectangle = new FloatRectangle();
 				layout.getBoundsAt(offset, false, rectangle);	
 				y2 = rectangle.top;
 			}
@@ -802,7 +802,7 @@ public class BaseMouseHandler {
 				if(altView != null){
 	        		ShapeObject shape = altView.getEditObject();
 	        		if(shape != null){
-	        			JRRectangle rect = ObjectFactory.getTextFactory();  	
+	        			FloatRectangle rect = ObjectFactory.getTextFactory();  	
 	        			rect = ((ShapeTextObject)shape.getContent()).ensureEditState().getBounds(rect);
 	        			if(rect != null){
 	        				float zoom = editor.getZoom();
@@ -823,7 +823,7 @@ public class BaseMouseHandler {
 					boolean containsMouse = WPShapeUtil.getRealEditRect(editor, view.getEditObject(), editor.getMousePoint()).contains(editor.getMousePoint());
 					if (containsMouse) {
 						ShapeObject so = view.getEditObject();
-						JRRectangle rect = ObjectFactory.getTextFactory();  	
+						FloatRectangle rect = ObjectFactory.getTextFactory();  	
 	        			rect = ((ShapeTextObject)so.getContent()).ensureEditState().getBounds(rect);
 	        			float zoom = editor.getZoom();
 	        			pointBuffer.setLocation( rect.getX() * zoom, zoom * rect.getY() );

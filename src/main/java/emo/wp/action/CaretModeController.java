@@ -116,7 +116,7 @@ public class CaretModeController extends WPEditorMode {
 	}
 
 	@Override
-	public int getMode() {
+	public int getIndex() {
 		return mode;
 	}
 	

@@ -113,7 +113,6 @@ import emo.resource.strings.common.CommonStrings;
 import emo.table.layout.RowGroup;
 import emo.edit.undo.AttributeUndoEdit;
 import emo.edit.undo.TableUndoEdit;
-import emo.text.handler.EditorCaret;
 import emo.wp.funcs.bullet.BulletListHandler;
 import emo.wp.funcs.bullet.BulletUtils;
 import emo.wp.funcs.clipboard.FindReplacer;
@@ -3882,7 +3881,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				EditOps.clearShapeMouseState(editor);
 			}
 			editor.startEdit();
-			EditorCaret caret = editor.getCaret();
+			EditorState caret = editor.getCaret();
 
 			if (!EditOps.isObjectSelectedNoEdit(editor)) {
 				caret.setBoolValue(true);

@@ -98,7 +98,7 @@ public class ProtectViewMode extends WPEditorMode
 	}
 
 	@Override
-	public int getType()
+	public int getIndex()
 	{
 		return this.viewType;
 	}

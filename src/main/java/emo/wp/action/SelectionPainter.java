@@ -20,7 +20,7 @@ import emo.main.SystemConfig;
 import emo.text.font.DecoratedGraphics;
 import emo.text.handler.PaintHandler;
 import emo.text.handler.WpEditView;
-import emo.text.model.TextElement;
+import emo.text.style2.DocElement;
 import emo.text.layout.FloatRectangle;
 import emo.text.layout.TextRun;
 import emo.wp.funcs.wpshape.WPShapeUtil;
@@ -847,15 +847,15 @@ public class SelectionPainter implements PaintHandler {
 						areaMode = true;
 					}
 				}
-				TextElement startsegment = EditHelper.getSectionAt(host, end, true);
+				DocElement startsegment = EditHelper.getSectionAt(host, end, true);
 				if (startsegment == null) {
 					refreshViewNow();
 					return;
 				}
 
 				textDirection = document.getAttributeStyleManager().getTextDirection(startsegment);
-				TextElement endsegment = document.getSection(end);
-				TextElement startnextSegment = document.getSection(start);
+				DocElement endsegment = document.getSection(end);
+				DocElement startnextSegment = document.getSection(start);
 
 				if (startnextSegment != null) {
 					if (startnextSegment != endsegment) {

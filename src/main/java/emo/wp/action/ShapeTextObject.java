@@ -38,7 +38,7 @@ import emo.ss.model.Sheet;
 import emo.ss.view.SheetView;
 import emo.text.font.DecoratedGraphics;
 import emo.text.handler.EditorState;
-import emo.text.handler.WPHighlight;
+import emo.text.handler.PaintHandler;
 import emo.text.handler.WpEditView;
 import emo.text.layout.FloatRectangle;
 import emo.text.style2.AttrStyleHelper;
@@ -1138,7 +1138,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
     private void disableHighlight(WpEditView editView) {
         if(editView != null) {
-            WPHighlight highlighter = editView.getHighlighter();
+            PaintHandler highlighter = editView.getHighlighter();
             if(highlighter != null) {
                 highlighter.setEnabled(false);
             }
@@ -1256,7 +1256,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
     private void enableHighlight(WpEditView editView) {
         if(editView != null) {
-            WPHighlight highlighter = editView.getHighlighter();
+            PaintHandler highlighter = editView.getHighlighter();
             if(highlighter != null) {
                 highlighter.setEnabled(true);
             }

@@ -31,7 +31,7 @@ import java.util.Hashtable;
 public class WPTypedEditMode extends WPEditorMode {
     protected int modeType;
     protected WpEditView textEditor;
-    protected ErrorLog errorLog;
+    protected TouchHandler errorLog;
 
     public WPTypedEditMode(WpEditView textEditor, int type) {
         super(textEditor);
@@ -370,10 +370,10 @@ public class WPTypedEditMode extends WPEditorMode {
     }
 
     @Override
-    public ErrorLog getStyle() {
+    public TouchHandler getTouchHandler() {
         // Created on first use and kept until repaint releases it.
         if (this.errorLog == null) {
-            this.errorLog = new ErrorLog(this.textEditor);
+            this.errorLog = new TouchHandler(this.textEditor);
         }
 
         return this.errorLog;

@@ -24,7 +24,7 @@ import emo.config.SettingsAccessor;
 import emo.table.layout.CellMerge;
 import emo.text.font.ColorPaint;
 import emo.text.font.DecoratedGraphics;
-import emo.text.handler.Caret;
+import emo.text.handler.EditorState;
 import emo.text.handler.WpEditView;
 import emo.text.layout.FloatRectangle;
 import emo.text.layout.StyledRun;
@@ -1507,7 +1507,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             rangeEnd = docEnd;
         }
 
-        Caret caret = ep.getCaret();
+        EditorState caret = ep.getCaret();
         boolean oldLock = caret.isActive();
         caret.setLocked(false);
 
@@ -1673,14 +1673,14 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 DocumentModel doc = epv.getDocument();
                 long docStart = elem.getStartOffset(doc);
                 String str = doc.getTextString(docStart, elem.getEndOffset(doc) - docStart);
-                Caret c = epv.getCaret();
+                EditorState c = epv.getCaret();
                 long textStart = elem.getStartOffset(doc);
                 c.setLongValue(str.length() + textStart - 1);
             } else {
                 DocumentModel doc = ep.getDocument();
                 long docStart = elem.getStartOffset(doc);
                 String str = doc.getTextString(docStart, elem.getEndOffset(doc) - docStart);
-                Caret c = ep.getCaret();
+                EditorState c = ep.getCaret();
                 long textStart = elem.getStartOffset(ep.getDocument());
                 c.setAnchor(str.length() + textStart - 1);
             }
@@ -2429,7 +2429,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             cend = range[1];
         }
 
-        Caret caret = ep.getCaret();
+        EditorState caret = ep.getCaret();
         boolean oldLock = caret.isActive();
         caret.setLocked(false);
 
