@@ -87,8 +87,8 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.BaseImage;
-import unnamed.DocPoint;
-import unnamed.DocRect;
+import unnamed.Bounds;
+import unnamed.Point2D;
 
 public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements ClipHandler, Comparator{
 
@@ -717,7 +717,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			sktOld.setObjectIndex(alloc);
 
 			int pos = EditOps.getArea(offset);
-			DocPoint refreshPoint = sktOld.getRefreshPoint();
+			Point2D refreshPoint = sktOld.getRefreshPoint();
 			byte locationMode = sktOld.getLocationMode();
 			boolean fixedLocation = refreshPoint == null && locationMode == 1;
 
@@ -725,7 +725,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			// under the shifted shape. A failed hit test (-1) falls back to offset 0.
 			if (payType == 0 && pos == 0 && !useStyle && !fixedLocation && sktOld.getWrapType() != 6) {
 				float ratio = editView.getZoom();
-				DocPoint op = getView().getViewLocation();
+				Point2D op = getView().getViewLocation();
 				Point point = new Point();
 				point.setLocation(sktOld.getX(), sktOld.getY());
 				// When neither the shape nor the view origin is on the page of the offset, that
@@ -743,10 +743,10 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				if (TextLayout.getViewArea(editView, 0) == 46 && EditOps.isPageMode(editView)) {
 					LayoutUnit lu = TextLayout.getPageAt(editView, offset, false);
 					if (!WPShapeUtil.isInSamePage(editView, offset, op) && (lu != null)) {
-						op = new DocPoint.Value();
+						op = new Point2D.Double();
 						op.setLocation(lu.getLeft() * editView.getZoom(), lu.getTop() * editView.getZoom());
 					}
-					DocPoint pointEnd = new DocPoint.Value();
+					Point2D pointEnd = new Point2D.Double();
 					pointEnd.setLocation((double) sktOld.getX() + sktOld.getWidth() + deltaX + (float) op.getX() / ratio,
 							(double) sktOld.getY() + sktOld.getHeight() + deltaX + (float) op.getY() / ratio);
 					if (TextLayout.isBeyondPage(lu, pointEnd)) {
@@ -1036,7 +1036,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		float y = (block.height / 2 + block.y) / zoom;
 		LayoutUnit lineLayout = TextLayout.getPageAtPoint(wpView, x, y);
 		if (lineLayout != null) {
-			((WPShapeView)view).setViewLocation(new DocPoint.Value(lineLayout.getLeft() * zoom, zoom * lineLayout.getTop()));
+			((WPShapeView)view).setViewLocation(new Point2D.Double(lineLayout.getLeft() * zoom, zoom * lineLayout.getTop()));
 		}
 		super.addNewShape(posMode, type, variantId);
 	}
@@ -1696,7 +1696,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		WpEditView wpView = getWord();
 		DocumentModel doc = wpView.getDocument();
 		float m = wpView.getZoom();
-		DocPoint oPoint = view.getViewLocation();
+		Point2D oPoint = view.getViewLocation();
 		// Hit test at the shape's top-left corner; a miss leaves offset 0. When the view origin is
 		// off that page, in page mode with view area 46 the offset at the shape's right edge is
 		// used, else the first offset of the page near the origin. Either is taken only in the
@@ -1734,7 +1734,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		WpEditView wpView = getWord();
 		DocumentModel doc = wpView.getDocument();
 		float m = wpView.getZoom();
-		DocPoint oPoint = view.getViewLocation();
+		Point2D oPoint = view.getViewLocation();
 		// Same as getInsertObjectOffset, except the starting offset is the nearest text offset
 		// rather than an exact hit.
 		long hitOffset = TextLayout.getNearestOffset(wpView, obj.getX() + (float) oPoint.getX() / m,
@@ -2294,14 +2294,14 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					for (int i = 0; i < dos.length && getLayerIndex(dos[i].getObjectIndex()) != -1; i++) {
 						WPShapeModel.checkShapeOffset(nDoc, dos[i]);
 						int positionId = dos[i].getCountP();
-						DocPoint oPoint = currentView.getViewLocation();
+						Point2D oPoint = currentView.getViewLocation();
 						long startPos = nDoc.getPosition(positionId);
 						
 						if (TextLayout.getViewArea(wpView, 0) == 46 && EditOps.isPageMode(wpView)
 								&& !WPShapeUtil.isInSamePage(wpView, startPos, oPoint)) {
 							LayoutUnit lu = TextLayout.getPageAt(wpView, startPos, false);
 							if(lu != null){
-								DocPoint newPoint = new DocPoint.Value();
+								Point2D newPoint = new Point2D.Double();
 								newPoint.setLocation(lu.getLeft() * wpView.getZoom(), lu.getTop() * wpView.getZoom());
 								currentView.setViewLocation(newPoint);
 								oPoint = currentView.getViewLocation();
@@ -2331,7 +2331,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 							} else if(target != null && target.getWrapType() == 6){
 								pos1 = startPos;
 							}else {
-								DocRect.Value bo = WPShapeUtil.getRealRect(dos[i], new DocRect.Value());
+								Bounds.Rect bo = WPShapeUtil.getRealRect(dos[i], new Bounds.Rect());
 								if (EditOps.isPageMode(wpView) && bo.getX() < 0.0) {
 									bo.x = 0.0F;
 								}
@@ -2819,7 +2819,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
     	WpEditView wpView = getWord();
 		Rectangle rect = wpView.offsetToView(offset, false);
 		if (rect != null && dos != null) {
-			DocPoint cPoint = WPShapeUtil.getPagePoint(wpView, offset);
+			Point2D cPoint = WPShapeUtil.getPagePoint(wpView, offset);
 			float zoom = wpView.getZoom();
 			dos.setLocation((float) (rect.x - cPoint.getX()) / zoom,
 					(float) (rect.y - cPoint.getY()) / zoom);
@@ -2882,7 +2882,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			float y = e.getY() / ratio;
 			TextRun line = TextLayout.getPageAtPoint(wpView, x, y);
 			if (line != null) {
-				((WPShapeView)view).setViewLocation(new DocPoint.Value(line.getLeft() * ratio, ratio * line.getTop()));
+				((WPShapeView)view).setViewLocation(new Point2D.Double(line.getLeft() * ratio, ratio * line.getTop()));
 			}
 		}
 	}
