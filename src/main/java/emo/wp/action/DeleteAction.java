@@ -84,7 +84,6 @@ import emo.resource.strings.wp.UndoNames;
 import emo.shape.util.ImageShape;
 import emo.text.font.FontFactory;
 import emo.text.font.TextGraphics;
-import emo.text.model.AttributeSet;
 import emo.text.view.ElementView;
 import emo.wp.funcs.bookmark.BookMarkInfo;
 import emo.wp.funcs.bookmark.BookmarkHandler;
@@ -2279,7 +2278,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 			// An unchanged fill does nothing and adds no undo entry.
 			if (oldfill != fill) {
-				AttributeSet set = new AttributeSet();
+				AttributeArraySet set = new AttributeArraySet();
 				am.setDocFill(set, fill);
 				doc.setDocAttributes(set, false);
 				// Each page mark view is refreshed only if it exists.
@@ -2479,11 +2478,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 		((FieldHandler) d.getDocument().getHandler(24))
 				.insertField(vita, src,
-						new AttributeSet(),
-						new AttributeSet(),
+						new AttributeArraySet(),
+						new AttributeArraySet(),
 						type,
-						new AttributeSet(),
-						new AttributeSet(), isLock);
+						new AttributeArraySet(),
+						new AttributeArraySet(), isLock);
 		d.postEdit(UndoNames.INSERT_FIELD);
 		onIntInput(d, 15);
 	}

@@ -2,9 +2,9 @@ package emo.wp.funcs.wpshape;
 
 import emo.text.style2.DocumentModel;
 import emo.sheet.AuxSheet;
-import emo.shape.model.Shape;
+import emo.draw.shape.ShapeObject;
 import emo.shape.ShapeEvent;
-import emo.text.model.Attributes;
+import emo.text.style2.AttributeArraySet;
 import emo.wp.model.DocDoorsKit;
 import emo.wp.model.WPDocument;
 import emo.wp.model.undo.WPAbstractUndoableEdit;
@@ -15,12 +15,12 @@ import emo.wp.model.undo.WPAbstractUndoableEdit;
  */
 public class WPGroupEdit extends WPAbstractUndoableEdit {
 
-	private Shape group;
+	private ShapeObject group;
 	/**
 	 * Set while the group shape is out of the document. Only then may clear() dispose it.
 	 */
 	private boolean needClear;
-	private Shape[] childs;
+	private ShapeObject[] childs;
 	private long[] groupOffs, childOffs;
 	private DocumentModel doc;
 	// 0: the edit built the group, 1: the edit dissolved it
@@ -28,7 +28,7 @@ public class WPGroupEdit extends WPAbstractUndoableEdit {
 	private Object oldLayers, newLayers, oldSize, newSize;
 	private WPShapeMediator mediator;
 
-	public WPGroupEdit(DocumentModel doc, Shape group, Shape[] childs, long[] groupOffs, long[] childOffs,
+	public WPGroupEdit(DocumentModel doc, ShapeObject group, ShapeObject[] childs, long[] groupOffs, long[] childOffs,
 			int type, Object oldLayers, Object oldSize, Object newLayers, Object newSize) {
 		this.group = group;
 		this.childs = childs;
@@ -55,7 +55,7 @@ public class WPGroupEdit extends WPAbstractUndoableEdit {
 			AuxSheet auxSheet = doc.getAuxSheet();
 			// The group is disposed only when no aux sheet entry under 49 still refers to it.
 			if (needClear && auxSheet.getCellObject(
-					49, group.attributes()) == null) {
+					49, group.getGroupIndex()) == null) {
 				group.clear(auxSheet, 49,
 						auxSheet.getID());
 				group.dispose();
@@ -109,7 +109,7 @@ public class WPGroupEdit extends WPAbstractUndoableEdit {
 
 	boolean undoRedo(boolean undo) {
 		int i;
-		Attributes attr;
+		AttributeArraySet attr;
 		// Disabled while leaves are inserted and removed, then enabled again at the end.
 		doc.getPM().isEnable = false;
 		// Undo of a grouping and redo of an ungrouping run the same steps, and so do the other two
@@ -117,24 +117,24 @@ public class WPGroupEdit extends WPAbstractUndoableEdit {
 		if (type == 0) {
 			if (undo) {
 				needClear = true;
-				attr = new Attributes();
+				attr = new AttributeArraySet();
 				for (i = childs.length - 1; i >= 0; i--) {
 					doc.getAttributeStyleManager().setAutoshape(attr,
-							childs[i].attributes());
+							childs[i].getGroupIndex());
 					doc.insertShapeLeaf(childOffs[i], attr);
 					childs[i].setHideState((byte) 0);
 				}
 				doc.removeShapeLeaf(groupOffs[0]);
 				DocDoorsKit.setData(doc, doc.getAuxSheet(),
-						49, group.attributes(), null);
+						49, group.getGroupIndex(), null);
 			} else {
 				needClear = false;
-				attr = new Attributes();
+				attr = new AttributeArraySet();
 				doc.getAttributeStyleManager().setAutoshape(attr,
-						group.attributes());
+						group.getGroupIndex());
 				doc.insertShapeLeaf(groupOffs[0], attr);
 				DocDoorsKit.setData(doc, doc.getAuxSheet(),
-						49, group.attributes(), group);
+						49, group.getGroupIndex(), group);
 				for (i = 0; i < childs.length; i++) {
 					doc.removeShapeLeaf(childOffs[i]);
 				}
@@ -142,24 +142,24 @@ public class WPGroupEdit extends WPAbstractUndoableEdit {
 		} else if (type == 1) {
 			if (!undo) {
 				needClear = true;
-				attr = new Attributes();
+				attr = new AttributeArraySet();
 				for (i = childs.length - 1; i >= 0; i--) {
 					doc.getAttributeStyleManager().setAutoshape(attr,
-							childs[i].attributes());
+							childs[i].getGroupIndex());
 					doc.insertShapeLeaf(childOffs[i], attr);
 					childs[i].setHideState((byte) 0);
 				}
 				doc.removeShapeLeaf(groupOffs[0]);
 				DocDoorsKit.setData(doc, doc.getAuxSheet(),
-						49, group.attributes(), null);
+						49, group.getGroupIndex(), null);
 			} else {
 				needClear = false;
-				attr = new Attributes();
+				attr = new AttributeArraySet();
 				doc.getAttributeStyleManager().setAutoshape(attr,
-						group.attributes());
+						group.getGroupIndex());
 				doc.insertShapeLeaf(groupOffs[0], attr);
 				DocDoorsKit.setData(doc, doc.getAuxSheet(),
-						49, group.attributes(), group);
+						49, group.getGroupIndex(), group);
 				for (i = 0; i < childs.length; i++) {
 					doc.removeShapeLeaf(childOffs[i]);
 				}

@@ -253,8 +253,8 @@ public class WPShapeUtil {
             // The column is removed before being added again, so it ends up in whatever layer
             // position addLayer assigns.
             if (withLayer) {
-                shapeHandler.removeLayer(object.getShapeColumn());
-                shapeHandler.addLayer(object.getShapeColumn());
+                shapeHandler.removeLayer(object.getGroupIndex());
+                shapeHandler.addLayer(object.getGroupIndex());
             }
         }
     }
@@ -567,7 +567,7 @@ public class WPShapeUtil {
             return null;
         }
         boolean isMain = (object.getType() == 23);
-        int index = object.getShapeColumn();
+        int index = object.getGroupIndex();
         if (index < 0) {
             return null;
         }
@@ -596,7 +596,7 @@ public class WPShapeUtil {
             ShapeTextObject t = (content != null && content instanceof ShapeTextObject) ? (ShapeTextObject) content : null;
 
             if (t != null && !t.isLocked() && isListTextObjectVoid(t)
-                    && shape.getShapeColumn() == i) {
+                    && shape.getGroupIndex() == i) {
                 if (isMain || fType == MUtilities.getEditArea(getShapeOffset(doc, shape))) {
                     return shape;
                 }
@@ -1073,7 +1073,7 @@ public class WPShapeUtil {
             int count = shapes.size();
             int[] shapeLayers = new int[count];
             for (int i = 0; i < count; i++) {
-                shapeLayers[i] = shapeHandler.getLayerIndex(((ShapeObject) shapes.get(i)).getShapeColumn());
+                shapeLayers[i] = shapeHandler.getLayerIndex(((ShapeObject) shapes.get(i)).getGroupIndex());
             }
             // The winner is the last collected shape. Its layer index is mapped back through
             // getShapeLayers to a column. When it has no layer index (-1), the collected shape
@@ -1341,7 +1341,7 @@ public class WPShapeUtil {
                     as.removeAttribute(-294);
                 }
 
-                doc.getAttributeStyleManager().setAutoshape(as, (shapes[i].getShapeColumn()));
+                doc.getAttributeStyleManager().setAutoshape(as, (shapes[i].getGroupIndex()));
 
                 attrs[i] = as;
                 shapeStrs[i] = String.valueOf((char) 8);
