@@ -669,7 +669,7 @@ public class ClipboardPaster {
                 SheetView first = this.findNodeAt(doc, fRoot, offset);
                 ArrayList<Long> items = new ArrayList<Long>();
                 itr = first.getCellAt(offset, doc);
-                if (end >= first.getEndOffset()) {
+                if (end >= first.getEndPos()) {
                     end2 = first.getCellAt(end - 1, doc);
                 }
                 else {
@@ -981,8 +981,8 @@ public class ClipboardPaster {
             SheetView psv = this.findNodeAt(d, fRoot, start);
             final SheetView sv1 = this.findNodeAt(d, fRoot, end - 1);
             SheetView startNode;
-            if (psv != null && sv1 != psv && psv.getStartOffset() == start) {
-                if (psv.getEndOffset() == end) {
+            if (psv != null && sv1 != psv && psv.getStartPos() == start) {
+                if (psv.getEndPos() == end) {
                     startNode = psv;
                 }
                 else {
@@ -994,10 +994,10 @@ public class ClipboardPaster {
                 startNode = psv;
                 psv = sv1;
             }
-            if (psv != null && psv != startNode && psv.getEndOffset() == end) {
+            if (psv != null && psv != startNode && psv.getEndPos() == end) {
                 psv = null;
             }
-            if (psv == null || psv.getStartOffset() != end) {
+            if (psv == null || psv.getStartPos() != end) {
                 endNode = psv;
             }
             if (startNode != null) {

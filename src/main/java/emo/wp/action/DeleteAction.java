@@ -2097,7 +2097,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 			if (allow) {
 				// With allow set, auto-fit is switched off before rescaling and stays off.
-				b.getAttributes().setAutoFit(false);
+				b.getSheetModel().setAutoFit(false);
 			}
 
 			int index[][] = null;
@@ -2502,7 +2502,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		if ((pe = TableOps.findTable(doc, ranges)) != null) {
 			d.beginEdit();
 			d.commitInput();
-			TableAttributes attrs = pe.getAttributes();
+			TableAttributes attrs = pe.getSheetModel();
 			// marginArray needs at least four entries, in the order top, bottom, left, right. A
 			// negative entry leaves that margin as it is.
 			if (marginArray[0] >= 0) {
@@ -3464,7 +3464,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	protected void resizeTableColumns(WpEditView editor, float from, float to,
 			float[] edges, float[] widths, SheetView table) {
 		// With auto-fit type 1, updateTableState runs before the widths are changed.
-		if (table.getAttributes().getAutoFitType() == 1) {
+		if (table.getSheetModel().getAutoFitType() == 1) {
 			FormatToggler.updateTableState(editor, 0, false);
 		}
 		CellMerge.resizeColumns(from, to, edges, widths, table,
@@ -3479,12 +3479,12 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			ParagraphView childView = HitTester.findTableForRange(child, editor);
 			float[] childEdges = HitTester.getColumnEdges(null, childView);
 			float[] childWidths = HitTester.getColumnWidths(childView, (float[]) null);
-			if (child.getAttributes().getAutoFitType() == 1) {
+			if (child.getSheetModel().getAutoFitType() == 1) {
 				FormatToggler.updateTableState(editor, 0, false);
 			}
 			CellMerge.resizeColumns(from, to, childEdges, childWidths, child,
 					((SheetView) child.getParent())
-							.getCellAt(child.getEndOffset(), editor.getDocument())
+							.getCellAt(child.getEndPos(), editor.getDocument())
 							.getBounds().getWidth());
 		}
 	}
@@ -3517,7 +3517,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			document.fireUndoableEditUpdate(new TableUndoEdit(table));
 		}
 		if (clearAutoFit) {
-			((SheetView) cell.getParent().getParent()).getAttributes()
+			((SheetView) cell.getParent().getParent()).getSheetModel()
 					.setAutoFit(false);
 		}
 		ShapeTextObject textObject = editor.getTextObject();
@@ -3577,7 +3577,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			// the whole table.
 			if (selectionMode == 21) {
 				table = FormatToggler.getSelectedTables()[0];
-				laaAll[3] = table.getEndOffset();
+				laaAll[3] = table.getEndPos();
 				wholeTable = true;
 			} else if (laaAll[2] == laaAll[3]) {
 				table = CellMerge.findTableAt(laaAll[2], handler.getDocument());
@@ -3588,7 +3588,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				wholeTable = false;
 			}
 			if (table != null) {
-				if (table.getAttributes().isLocked()) {
+				if (table.getSheetModel().isLocked()) {
 					ErrorDialog.showMessage("w11070");
 				} else {
 					handler.startEdit();
@@ -3661,7 +3661,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				if (table == null) {
 					return;
 				}
-				CellAttrEditor attrs = table.getAttributes();
+				CellAttrEditor attrs = table.getSheetModel();
 				// The table indent grows in steps of 14 and stops at 1440. An indent of 1430 would
 				// become 1444, so it is left unchanged.
 				float indent = 14.0F + attrs.getIndent();
@@ -4011,14 +4011,14 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			SheetView sheet = FormatToggler.findTable(document, range[0],
 					range[i - 1]);
 			// A locked table shows w11070, and nothing changes.
-			if (sheet.getAttributes().isLocked()) {
+			if (sheet.getSheetModel().isLocked()) {
 				ErrorDialog.showMessage("w11070");
 				return;
 			}
 			if (!(EditHelper.isEditAllowed(view.getSelectionStart(), view))) {
 				return;
 			}
-			boolean isRTable = sheet.getAttributes().getDirection() == 1;
+			boolean isRTable = sheet.getSheetModel().getDirection() == 1;
 			ArrayList<RowGroup> list = sheet.getRowGroups();
 			int alen = list.size();
 			// Any row group with flags 64 blocks the insert, and the message is shown once.

@@ -294,7 +294,7 @@ public final class ParaIndentUtil
       }
       if (ph.getLineCount() != -1)
       {
-        ph.paintFields(false, null, -1);
+        ph.setSelectionRects(false, null, -1);
         wpView.setAltSelectMode(false);
       }
       if (!wpView.getMediator().getView().isLineEdit()) {

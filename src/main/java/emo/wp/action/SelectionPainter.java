@@ -1610,6 +1610,26 @@ public class SelectionPainter implements PaintHandler {
 		host.setSelect(true);
 	}
 
+	/**
+	 * Drops the highlighted ranges and repaints them away; unlike clearSelection the caret and
+	 * its mark stay where they are.
+	 */
+	@Override
+	public void flushPaint() {
+		startHandleRect = null;
+		endHandleRect = null;
+		if (selectionRanges != null && selectionRanges[0] > 0) {
+			for (int i = 2; i < 2 * (selectionRanges[0] + 1); i++) {
+				selectionRanges[i] = -1;
+			}
+			selectionRanges[0] = 0;
+			invalidate();
+		}
+		resetPending();
+		clearRects();
+		resetHandleBounds();
+	}
+
 	@Override
 	public void clearSelection() {
 		startHandleRect = null;

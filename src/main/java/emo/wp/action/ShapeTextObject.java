@@ -354,7 +354,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     private void refreshEditState(WpEditView editView, FlowLayoutBlock block) {
         if(this.componentType == 14) {
             if((editView.getTextObject() == null || editView.getTextObject() == this) && (editView.getUndoManager() == null || !editView.getUndoManager().getFlag(1))) {
-                editView.getUI().getOffsetView().setBlock((byte)6, block, false);
+                editView.getUI().getSelection().setBlock((byte)6, block, false);
             }
 
             ShapeObject shape = this.getSolidObject();
@@ -362,7 +362,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 block.attachShape(shape);
             }
         } else if(!this.isWpType() && (editView.getTextObject() == null || editView.getTextObject() == this)) {
-            editView.getUI().getOffsetView().setBlock((byte)6, block, false);
+            editView.getUI().getSelection().setBlock((byte)6, block, false);
         }
 
     }
@@ -433,10 +433,10 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
             if(this.editState == null) {
                 short[] alignments = this.getAlignments();
-                this.editState = new FlowLayoutBlock(this.element, editView.getUI().getOffsetView(), document, alignments[0], alignments[1], false);
+                this.editState = new FlowLayoutBlock(this.element, editView.getUI().getSelection(), document, alignments[0], alignments[1], false);
                 if(this.isWpType()) {
                     this.editState.attachShape(this.getSolidObject());
-                    editView.getUI().getOffsetView().addShape(this.getSolidObject());
+                    editView.getUI().getSelection().addShape(this.getSolidObject());
                 }
 
                 this.refreshEditState(editView, this.editState);
@@ -568,10 +568,10 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
             if(this.editState == null) {
                 short[] alignments = this.getAlignments();
-                this.editState = new FlowLayoutBlock(this.element, editView.getUI().getOffsetView(), document, alignments[0], alignments[1], false);
+                this.editState = new FlowLayoutBlock(this.element, editView.getUI().getSelection(), document, alignments[0], alignments[1], false);
                 if(this.isWpType()) {
                     this.editState.attachShape(this.getSolidObject());
-                    editView.getUI().getOffsetView().addShape(this.getSolidObject());
+                    editView.getUI().getSelection().addShape(this.getSolidObject());
                 }
 
                 this.refreshEditState(editView, this.editState);
@@ -682,7 +682,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
             // The editor view is laid out only while this object is editing and an active block
             // exists.
-            if(editView.getUI().getOffsetView().getActiveBlock() != null && this.isEditing()) {
+            if(editView.getUI().getSelection().getActiveBlock() != null && this.isEditing()) {
                 if(layoutNow && this.editState != null && (zoomChanged || sizeChanged || rotationChanged || this.getSolidObject() != null && this.getSolidObject().hasFormField() || this.getSolidObject() != null && this.getSolidObject().isAutoSize())) {
                     // The layout is done here, so the caller is told no more is needed.
                     needsLayout = false;
@@ -1046,11 +1046,11 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
      */
     private void resetEditorState() {
         WpEditView editView = this.findEditor();
-        if(editView != null && editView.getUI() != null && editView.getUI().getOffsetView() != null) {
-            if(!this.isWpType() && this.editState == editView.getUI().getOffsetView().getActiveBlock()) {
-                editView.getUI().getOffsetView().clearActiveBlock();
+        if(editView != null && editView.getUI() != null && editView.getUI().getSelection() != null) {
+            if(!this.isWpType() && this.editState == editView.getUI().getSelection().getActiveBlock()) {
+                editView.getUI().getSelection().clearActiveBlock();
             } else if(this.isWpType()) {
-                editView.getUI().getOffsetView().removeShape(this.getSolidObject());
+                editView.getUI().getSelection().removeShape(this.getSolidObject());
             }
         }
 
@@ -1897,18 +1897,18 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         AttributeArraySet attributes = new AttributeArraySet();
         this.element = this.getOrCreateElement();
         if(this.componentType == 19) {
-            this.editState = new FlowLayoutBlock(this.element, editView.getUI().getOffsetView(), document, (short)2, (short)2);
+            this.editState = new FlowLayoutBlock(this.element, editView.getUI().getSelection(), document, (short)2, (short)2);
             this.refreshEditState(editView, this.editState);
             this.editState.setAutoWrap(true);
         } else {
             short[] alignments = this.getAlignments();
             if(this.editState == null) {
-                this.editState = new FlowLayoutBlock(this.element, editView.getUI().getOffsetView(), document, alignments[0], alignments[1], false);
+                this.editState = new FlowLayoutBlock(this.element, editView.getUI().getSelection(), document, alignments[0], alignments[1], false);
             }
 
             if(this.isWpType()) {
                 this.editState.attachShape(this.getSolidObject());
-                editView.getUI().getOffsetView().addShape(this.getSolidObject());
+                editView.getUI().getSelection().addShape(this.getSolidObject());
                 // WP blocks with either preset dimension unset take the shape's text size for
                 // both.
                 if(this.editState.getPresetWidth() == Float.MAX_VALUE || this.editState.getPresetHeight() == Float.MAX_VALUE) {
@@ -2029,14 +2029,14 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             needsLayout = true;
             this.editState = this.createState(false);
         } else {
-            OffsetView offsetView = editView.getUI().getOffsetView();
+            OffsetView offsetView = editView.getUI().getSelection();
             if(offsetView != this.editState.getOffsetView()) {
                 needsLayout = true;
                 this.editState.setOffsetView(offsetView);
             }
         }
 
-        editView.getUI().getOffsetView().addShape(this.getSolidObject());
+        editView.getUI().getSelection().addShape(this.getSolidObject());
         if(rotation != this.editState.getRotation()) {
             rotationChanged = true;
             needsLayout = true;
@@ -2205,7 +2205,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             this.textElement = text;
             if(this.editState == null) {
                 int horizontal = this.componentType == 19 ? 2 : 0;
-                this.editState = new FlowLayoutBlock(this.element, editView.getUI().getOffsetView(), document, (short)horizontal, (short)2);
+                this.editState = new FlowLayoutBlock(this.element, editView.getUI().getSelection(), document, (short)horizontal, (short)2);
                 this.refreshEditState(editView, this.editState);
                 this.editState.setAutoWrap(true);
             }
@@ -2525,7 +2525,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
      */
     public void release(boolean disposeElement) {
         if(this.isWpType()) {
-            this.getEditorView().getUI().getOffsetView().removeShape(this.getSolidObject());
+            this.getEditorView().getUI().getSelection().removeShape(this.getSolidObject());
         }
 
         if(this.editState != null) {
@@ -2746,7 +2746,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             }
 
             if(this.isWpType()) {
-                this.getEditorView().getUI().getOffsetView().removeShape(this.getSolidObject());
+                this.getEditorView().getUI().getSelection().removeShape(this.getSolidObject());
             }
 
             if(this.editState != null) {
@@ -2829,8 +2829,8 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 this.editState.layout();
             }
 
-            if(editView.getUI().getOffsetView().getActiveBlock() == null) {
-                editView.getUI().getOffsetView().setBlock((byte)6, this.editState, false);
+            if(editView.getUI().getSelection().getActiveBlock() == null) {
+                editView.getUI().getSelection().setBlock((byte)6, this.editState, false);
             }
 
             Dimension dimension = editView.getUI().getPreferredSize(editView);
@@ -3016,12 +3016,12 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             short[] alignments = this.getAlignments();
             // Always true here, since this branch is entered only when the block is null.
             if(this.editState == null) {
-                this.editState = new FlowLayoutBlock(this.element, editView.getUI().getOffsetView(), document, alignments[0], alignments[1], false);
+                this.editState = new FlowLayoutBlock(this.element, editView.getUI().getSelection(), document, alignments[0], alignments[1], false);
             }
 
             if(this.isWpType()) {
                 this.editState.attachShape(this.getSolidObject());
-                editView.getUI().getOffsetView().addShape(this.getSolidObject());
+                editView.getUI().getSelection().addShape(this.getSolidObject());
             }
 
             this.refreshEditState(editView, this.editState);
@@ -3205,7 +3205,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
      */
     public void removeContent() {
         if(this.isWpType()) {
-            this.getEditorView().getUI().getOffsetView().removeShape(this.getSolidObject());
+            this.getEditorView().getUI().getSelection().removeShape(this.getSolidObject());
         }
 
         if(this.editState != null) {
@@ -3764,7 +3764,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
                 moved.setDataByPointer(null, auxSheet);
                 if(this.isWpType()) {
-                    this.getEditorView().getUI().getOffsetView().removeShape(this.getSolidObject());
+                    this.getEditorView().getUI().getSelection().removeShape(this.getSolidObject());
                 }
 
                 // The layout block is dropped without being released. The next use rebuilds it
@@ -3813,7 +3813,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
      */
     public void adjustVerticalPosition() {
         if(this.isEditing()) {
-            OffsetView offsetView = this.getEditorView().getUI().getOffsetView();
+            OffsetView offsetView = this.getEditorView().getUI().getSelection();
             DocumentModel document = this.getDocumentModel();
             float paperHeight = this.getPaperSize(document)[1];
             float viewHeight = offsetView.getVisibleHeight();

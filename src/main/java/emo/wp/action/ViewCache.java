@@ -133,7 +133,7 @@ public class ViewCache {
 		int size = documents.length;
 		if (view == null || view.getUI() == null)
 			return;
-		view.getUI().getRootView().updateSelection(cp);
+		view.getUI().getSelection().updateSelection(cp);
 		for (int i = 0; i < size; i++) {
 			if (isSynchronized(doc, documents[i])) {
 				// The calling view's root view was already updated above, so skip it when its
@@ -141,7 +141,7 @@ public class ViewCache {
 				if (views[i] == view) {
 					if (carets[i] == null)
 						continue;
-					LayoutContainer lc = view.getUI().getRootView().getLayout();
+					LayoutContainer lc = view.getUI().getSelection().getLayout();
 					if (((LayoutContainer) carets[i]).equals(lc)) {
 						continue;
 					}
@@ -149,13 +149,13 @@ public class ViewCache {
 				// A caret that is the view's root layout is updated through the root view; any
 				// other layout is updated directly.
 				if (carets[i] != null) {
-					LayoutContainer lc = ((WpEditView) views[i]).getUI().getRootView().getLayout();
+					LayoutContainer lc = ((WpEditView) views[i]).getUI().getSelection().getLayout();
 					if (((LayoutContainer) carets[i]).equals(lc))
-						((WpEditView) views[i]).getUI().getRootView().updateSelection(cp);
+						((WpEditView) views[i]).getUI().getSelection().updateSelection(cp);
 					else
 						((LayoutContainer) carets[i]).updateSelection(cp);
 				} else {
-					((WpEditView) views[i]).getUI().getRootView().updateSelection(cp);
+					((WpEditView) views[i]).getUI().getSelection().updateSelection(cp);
 				}
 			}
 		}
@@ -168,13 +168,13 @@ public class ViewCache {
 		for (int i = 0; i < size; i++) {
 			if (isSynchronized(document, documents[i])) {
 				if (carets[i] != null) {
-					LayoutContainer lc = ((WpEditView) views[i]).getUI().getRootView().getLayout();
+					LayoutContainer lc = ((WpEditView) views[i]).getUI().getSelection().getLayout();
 					if (((LayoutContainer) carets[i]).equals(lc))
-						((WpEditView) views[i]).getUI().getRootView().applySelection(editing);
+						((WpEditView) views[i]).getUI().getSelection().applySelection(editing);
 					else
 						((LayoutContainer) carets[i]).applySelection(editing);
 				} else {
-					((WpEditView) views[i]).getUI().getRootView().applySelection(editing);
+					((WpEditView) views[i]).getUI().getSelection().applySelection(editing);
 				}
 			}
 		}

@@ -1156,10 +1156,10 @@ public class WPCaret implements CaretListener, EditorState {
 		// caretOffset is in view pixels; dividing by the zoom gives the model scroll offset.
 		scrollOffset.x = (int) (caretOffset.x / zoom);
 		scrollOffset.y = (int) (caretOffset.y / zoom);
-		FloatRectangle r2D = view.getUI().getRootView().modelToView(dot, nOrientation2, scrollOffset, r);
+		FloatRectangle r2D = view.getUI().getSelection().modelToView(dot, nOrientation2, scrollOffset, r);
 		if (r2D == null || (r2D.width == 0.0F && r2D.height == 0.0F)) {
 			nOrientation2 = !nOrientation2 ? true : false;
-			r2D = view.getUI().getRootView().modelToView(dot, nOrientation2, scrollOffset, r2D);
+			r2D = view.getUI().getSelection().modelToView(dot, nOrientation2, scrollOffset, r2D);
 		}
 		if (r2D != null && (r2D.width != 0.0F || r2D.height != 0.0F)) {
 			FloatRectangle r2D1 = ObjectFactory.getTextFactory();
@@ -1317,7 +1317,7 @@ public class WPCaret implements CaretListener, EditorState {
 					clipRect = EditHelper.getAreaBounds(view, clipRect, position, false, scrollOffset);
 					if (clipRect != null && (clipRect.width != 0 || clipRect.height != 0 || clipRect.x != 0 || clipRect.y != 0)
 							|| EditOps.isEmbeddedComponent(view.getComponentType()) && view.getParent() != null) {
-						TextRun rootRun = view.getUI().getRootView().getRootRun();
+						TextRun rootRun = view.getUI().getSelection().getRootRun();
 						int direction = EditHelper.getDirectionFlags(view).intValue() & 0xf;
 						int componentType = view.getComponentType();
 						// Component types 15, 17, 12 and 7 scroll their root TextFrame directly in
@@ -1863,7 +1863,7 @@ public class WPCaret implements CaretListener, EditorState {
 						timer.resume();
 					}
 				} else {
-					if (visible && view.getUI().getRootView() != null) {
+					if (visible && view.getUI().getSelection() != null) {
 						view.repaintRect(caretX, caretY, caretHeight, caretWidth);
 					}
 					setCaretVisible(false);

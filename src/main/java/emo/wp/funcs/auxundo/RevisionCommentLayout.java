@@ -113,7 +113,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         } else {
             long off = ((RevisionView) target).getAnchorOffset(document);
             if (MUtilities.getEditArea(off) == 5764607523034234880L) {
-                float areaY = ((BodyComponent) page.getParentView()).getAreaBounds(off, false, null, location).getY();
+                float areaY = ((BodyComponent) page.getParent()).getAreaBounds(off, false, null, location).getY();
                 ShapeObject commentbox = WPShapeUtil.getTextBoxByOffset(document, off);
                 if (commentbox == null) {
                     ((RevisionView) target).setVisible(false);
@@ -122,7 +122,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 long shapeOffset = WPShapeUtil.getShapeOffset(document, commentbox);
                 if (MUtilities.getEditArea(shapeOffset) == 1152921504606846976L
                         || MUtilities.getEditArea(shapeOffset) == 2305843009213693952L) {
-                    page = (PageLayout) TextLayout.findPageInBody((BodyComponent) page.getParentView(), shapeOffset, false);
+                    page = (PageLayout) TextLayout.findPageInBody((BodyComponent) page.getParent(), shapeOffset, false);
                 }
                 y = page != null ? areaY - page.getY() : areaY;
             } else {
@@ -737,7 +737,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         if (target instanceof ShapeObject) {
             FloatRectangle location = ObjectFactory.getTextFactory();
             long position = document.getPosition(((ShapeObject) target).getCellIndexE());
-            PageLayout endPage = (PageLayout) TextLayout.findPageInBody((BodyComponent) page.getParentView(), position, false);
+            PageLayout endPage = (PageLayout) TextLayout.findPageInBody((BodyComponent) page.getParent(), position, false);
             x = endPage != null ? endPage.getBoundsAt(position, false, location).getX() : -1.0F;
             location.recycle();
         } else {
@@ -1891,9 +1891,9 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         BodyComponent rootLayout = (BodyComponent) pageLayout.getParent();
         long start = footLayout.getStartOffset(document);
         long end = footLayout.getEndOffset(document);
-        TextRun prevLayout = pageLayout.getPreviousPage();
+        TextRun prevLayout = pageLayout.getPrevious();
         if (prevLayout != null) {
-            TextRun prevPara = prevLayout.getPreviousPage();
+            TextRun prevPara = prevLayout.getPrevious();
             start = findPrecedingPosition(document, prevPara, rootLayout);
         }
 
