@@ -4,7 +4,6 @@ import emo.draw.shape.NodeChain;
 import emo.draw.shape.ShapeObject;
 import emo.table.layout.CellMerge;
 import emo.editor.selection.FormatToggler;
-import emo.text.handler.RangeChecker;
 import emo.text.handler.WpEditView;
 import emo.text.style2.DocumentModel;
 import emo.wp.funcs.WPEditUtil;

@@ -6,7 +6,6 @@ import emo.hit.SelectionEvent;
 import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.ShapeObject;
 import emo.text.handler.EditorState;
-import emo.text.handler.MarginProvider;
 import emo.text.handler.WpEditView;
 import emo.text.layout.TextRun;
 import emo.text.style2.DocumentModel;
