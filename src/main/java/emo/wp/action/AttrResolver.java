@@ -6,6 +6,7 @@ import com.android.java.awt.Color;
 import emo.url.HyperLink;
 import emo.pg.render.CellAttribute;
 import emo.sheet.AuxSheet;
+import emo.text.handler.EditorState;
 import emo.text.handler.WpEditView;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;

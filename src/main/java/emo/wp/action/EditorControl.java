@@ -17,7 +17,7 @@ import emo.table.layout.SheetView;
 import emo.editor.selection.FormatToggler;
 import emo.hit.EditorView;
 import emo.numbering.NumberingStyles;
-import emo.hit.control.ObjectMediator;
+import emo.wp.funcs.wpshape.WPShapeMediator;
 import emo.draw.shape.ShapeObject;
 import emo.i.effects.ShapeFillKit;
 import emo.shape2.ShapeBinder;
@@ -190,7 +190,7 @@ public class EditorControl implements IControl {
 		// run.
 		if (actionID == 216 || actionID == 13 || actionID == 11 || actionID == 231 || actionID == 238
 				|| ProtectUtil.canEditView(editorView)) {
-			ObjectMediator mediator = editorView.getMediator();
+			WPShapeMediator mediator = editorView.getMediator();
 			ShapeObject[] sel = mediator.getSelectedObjectsAndComment(2);
 			switch (actionID) {
 			case 11: {
@@ -415,28 +415,28 @@ public class EditorControl implements IControl {
 				// shape is being text-edited. Otherwise it goes to the paragraph or text at the
 				// caret.
 				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
-					DeleteAction.setShapeAlignment(sel, mediator, 1);
+					DeleteAction.setAlignment(sel, mediator, 1);
 				} else {
 					((DeleteAction) editorView.getActionManager()).setParaAlignment(editorView, 1);
 				}
 				break;
 			case 40:
 				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
-					DeleteAction.setShapeAlignment(sel, mediator, 0);
+					DeleteAction.setAlignment(sel, mediator, 0);
 				} else {
 					((DeleteAction) editorView.getActionManager()).setParaAlignment(editorView, 0);
 				}
 				break;
 			case 41:
 				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
-					DeleteAction.setShapeAlignment(sel, mediator, 2);
+					DeleteAction.setAlignment(sel, mediator, 2);
 				} else {
 					((DeleteAction) editorView.getActionManager()).setParaAlignment(editorView, 2);
 				}
 				break;
 			case 42:
 				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
-					DeleteAction.setShapeAlignment(sel, mediator, 3);
+					DeleteAction.setAlignment(sel, mediator, 3);
 				} else {
 					((DeleteAction) editorView.getActionManager()).setParaAlignment(editorView, 3);
 				}
@@ -448,9 +448,9 @@ public class EditorControl implements IControl {
 				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
 					// A null value toggles, and a Boolean value sets explicitly.
 					if (value == null)
-						DeleteAction.toggleShapeBold(sel, mediator);
+						DeleteAction.toggleBold(sel, mediator);
 					else
-						DeleteAction.setShapeBold(sel, mediator, ((Boolean) value).booleanValue());
+						DeleteAction.setBold(sel, mediator, ((Boolean) value).booleanValue());
 				} else {
 					if (value == null)
 						((DeleteAction) editorView.getActionManager()).toggleBold(editorView);
@@ -463,7 +463,7 @@ public class EditorControl implements IControl {
 					if (value == null)
 						((DeleteAction) editorView.getActionManager()).toggleShapeItalic(sel, mediator);
 					else
-						DeleteAction.setShapeItalic(sel, mediator, ((Boolean) value).booleanValue());
+						DeleteAction.setItalic(sel, mediator, ((Boolean) value).booleanValue());
 				} else {
 					if (value == null)
 						((DeleteAction) editorView.getActionManager()).toggleItalic(editorView);
@@ -490,7 +490,7 @@ public class EditorControl implements IControl {
 				break;
 			case 52:
 				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
-					DeleteAction.setShapeFontColor(sel, mediator, new Color(((Integer) value).intValue()));
+					DeleteAction.setFontColor(sel, mediator, new Color(((Integer) value).intValue()));
 				} else {
 					((DeleteAction) editorView.getActionManager()).setFontColor(editorView, new Color(((Integer) value).intValue()));
 				}
@@ -500,7 +500,7 @@ public class EditorControl implements IControl {
 				break;
 			case 54:
 				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
-					DeleteAction.setShapeFontName(sel, mediator, (String) value);
+					DeleteAction.setFontName(sel, mediator, (String) value);
 				} else {
 					((DeleteAction) editorView.getActionManager()).setFontName(editorView, (String) value);
 				}
@@ -548,7 +548,7 @@ public class EditorControl implements IControl {
 				break;
 			case 66:
 				if (sel != null && sel.length > 0 && !mediator.getView().isEditing())
-					DeleteAction.setShapeLineSpacing(sel, mediator, ((Float) value).floatValue());
+					DeleteAction.setLineSpacing(sel, mediator, ((Float) value).floatValue());
 				else
 					((DeleteAction) editorView.getActionManager()).setLineSpacing(editorView, ((Float) value).floatValue());
 				break;
@@ -560,7 +560,7 @@ public class EditorControl implements IControl {
 				break;
 			case 113:
 				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
-					DeleteAction.setShapeFontSize(sel, mediator, ((Float) value).floatValue());
+					DeleteAction.setFontSize(sel, mediator, ((Float) value).floatValue());
 				} else {
 					((DeleteAction) editorView.getActionManager()).setFontSize(editorView, ((Float) value).floatValue());
 				}
@@ -708,7 +708,7 @@ public class EditorControl implements IControl {
 				}
 				break;
 			case 221: {
-				ObjectMediator markMediator = getEditorView().getMediator();
+				WPShapeMediator markMediator = getEditorView().getMediator();
 				if (markMediator != null) {
 					markMediator.setMarkTexture(new Color(((Integer) value).intValue()));
 					markMediator.initData();
@@ -716,14 +716,14 @@ public class EditorControl implements IControl {
 				break;
 			}
 			case 222: {
-				ObjectMediator markMediator = getEditorView().getMediator();
+				WPShapeMediator markMediator = getEditorView().getMediator();
 				if (markMediator != null) {
 					markMediator.setMarkLineStyle(((Float) value).floatValue());
 				}
 				break;
 			}
 			case 223: {
-				ObjectMediator markMediator = getEditorView().getMediator();
+				WPShapeMediator markMediator = getEditorView().getMediator();
 				if (markMediator != null) {
 					markMediator.setMarkHide((Boolean) value);
 					if (mainApp.isEditView()) {
@@ -1164,7 +1164,7 @@ public class EditorControl implements IControl {
 				returnValue = -1;
 				break;
 			}
-			ObjectMediator mediator = getEditorView().getMediator();
+			WPShapeMediator mediator = getEditorView().getMediator();
 			if (mediator != null && (mediator.getView() != null && mediator.getView().isInkMark()
 					|| !mainApp.isEditView() && SystemConfig.IS_IMAGE_INK)) {
 				int returnType = mediator.getMarkPenType();
@@ -1175,7 +1175,7 @@ public class EditorControl implements IControl {
 			break;
 		}
 		case 221: {
-			ObjectMediator mediator = getEditorView().getMediator();
+			WPShapeMediator mediator = getEditorView().getMediator();
 			if (mediator != null) {
 				Object markTexture = mediator.getMarkTexture();
 				if (markTexture instanceof Color) {
@@ -1188,17 +1188,17 @@ public class EditorControl implements IControl {
 			break;
 		}
 		case 222: {
-			ObjectMediator mediator = getEditorView().getMediator();
+			WPShapeMediator mediator = getEditorView().getMediator();
 			returnValue = mediator != null ? Double.valueOf(mediator.getMarkLineWidth()) : null;
 			break;
 		}
 		case 223: {
-			ObjectMediator mediator = getEditorView().getMediator();
+			WPShapeMediator mediator = getEditorView().getMediator();
 			returnValue = mediator != null ? Boolean.valueOf(mediator.isMarkHide()) : Boolean.valueOf(false);
 			break;
 		}
 		case 224: {
-			ObjectMediator mediator = getEditorView().getMediator();
+			WPShapeMediator mediator = getEditorView().getMediator();
 			returnValue = mediator != null ? Boolean.valueOf(mediator.getMarkRubberMode()) : Boolean.valueOf(false);
 			break;
 		}

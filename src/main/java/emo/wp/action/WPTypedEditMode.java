@@ -6,7 +6,6 @@ import com.android.java.awt.Rectangle;
 import emo.hit.editor.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.text.handler.WpEditView;
-import emo.text.layout.TextComponent;
 import emo.text.layout.TextRun;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.UndoableEditor;
@@ -317,7 +316,7 @@ public class WPTypedEditMode extends WPEditorMode {
     public void setLocation(Point viewLocation) {
     }
 
-    protected void applyTextObject(WpEditView host, TextComponent textObject) {
+    protected void applyTextObject(WpEditView host, WpEditView textObject) {
         TextLayout.applyToDocument(host, textObject);
     }
 
@@ -360,7 +359,7 @@ public class WPTypedEditMode extends WPEditorMode {
 
     }
 
-    protected void removeTextObject(WpEditView host, TextComponent textObject) {
+    protected void removeTextObject(WpEditView host, WpEditView textObject) {
         TextLayout.applyEditOp(host, textObject);
     }
 

@@ -58,7 +58,7 @@ import emo.text.style2.DocElement;
 import emo.text.style2.DocumentEditor;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.TextAttributes;
-import emo.wp.action.ClipboardUtil;
+import emo.wp.action.ClipboardPaster;
 import emo.wp.action.EditHelper;
 import emo.wp.action.EditOps;
 import emo.wp.action.ShapeTextObject;
@@ -885,7 +885,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			}
 			if (newSktDos != null && newSktDos[0].getWrapType() == 6) {
 				// The clipboard paste point moves to the offset plus the number of pasted objects.
-				ClipboardUtil.instance.updateOffset(newSktDos.length + offset);
+				ClipboardPaster.instance.setNextOffset(newSktDos.length + offset);
 			}
 			NodeChain.relinkChains(oldSktDos, newSktDos);
 			fireStateChangeEvent2(SelectionEvent.createFlagged(getView(), newSktDos, false), false);
