@@ -823,7 +823,7 @@ public class EditorControl implements IControl {
 			case 308:
 				if (value != null) {
 					float[] args = (float[]) value;
-					((DeleteAction) editorView.getActionManager()).setCellMargins(editorView, args);
+					((DeleteAction) editorView.getActionManager()).setMargins(editorView, args);
 				}
 				break;
 			case 320:
@@ -1217,7 +1217,7 @@ public class EditorControl implements IControl {
 					!ProtectUtil.canEditView(editorView)};
 			break;
 		case 308:
-			returnValue = ((DeleteAction) editorView.getActionManager()).getCellMargins(editorView);
+			returnValue = ((DeleteAction) editorView.getActionManager()).getTableMargins(editorView);
 			break;
 		case 351: {
 			DocumentModel doc = editorView.getDocument();
