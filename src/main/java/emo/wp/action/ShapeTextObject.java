@@ -3125,16 +3125,16 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         ByteBuilder builder = new ByteBuilder();
         byte[] bytes = super.getBytes(sheet, type);
         if(bytes != null) {
-            builder.append(bytes);
+            builder.appendAll(bytes);
         }
 
-        builder.grow(4);
-        Bytes.putInt(builder.buffer, builder.length - 4, this.componentType);
-        builder.grow(1);
-        builder.buffer[builder.length - 1] = this.textMode;
+        builder.advance(4);
+        Bytes.putInt(builder.data, builder.size - 4, this.componentType);
+        builder.advance(1);
+        builder.data[builder.size - 1] = this.textMode;
         ComposeElement ownElement = this.findOwnElement(sheet);
         if(ownElement != null) {
-            builder.append(ownElement.getBytes(sheet, type));
+            builder.appendAll(ownElement.getBytes(sheet, type));
         }
 
         this.adjustAfterOpen(sheet, -1, -1);
@@ -3498,10 +3498,10 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                                 // in degrees. The opposite rotation below undoes it around the
                                 // same centre.
                                 g2.rotate(angle * 3.141592653589793D / 180.0D, centerX, centerY);
-                                antialiasHint = g2.getRenderingHint(RenderingHints.e);
-                                strokeHint = g2.getRenderingHint(RenderingHints.C);
-                                g2.setRenderingHint(RenderingHints.e, RenderingHints.g);
-                                g2.setRenderingHint(RenderingHints.C, RenderingHints.F);
+                                antialiasHint = g2.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
+                                strokeHint = g2.getRenderingHint(RenderingHints.KEY_STROKE_CONTROL);
+                                g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+                                g2.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE);
                             } else {
                                 antialiasHint = null;
                                 strokeHint = null;
@@ -3513,13 +3513,13 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                             if(angle != 0.0F) {
                                 g2.rotate(-angle * 3.141592653589793D / 180.0D, centerX, centerY);
                                 if(antialiasHint != null) {
-                                    g2.setRenderingHint(RenderingHints.e, antialiasHint);
+                                    g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, antialiasHint);
                                 }
 
                                 // If no hint was saved, the stroke hint is reset to a fixed value
                                 // rather than left as set for the rotated drawing.
-                                Object stroke = strokeHint == null ? RenderingHints.D : strokeHint;
-                                g2.setRenderingHint(RenderingHints.C, stroke);
+                                Object stroke = strokeHint == null ? RenderingHints.VALUE_STROKE_DEFAULT : strokeHint;
+                                g2.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, stroke);
                             }
 
                             GraphicsState.restore(g, savedState);
@@ -3553,12 +3553,12 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                                 }
 
                                 if(!quarterTurn) {
-                                    savedAntialias = g2.getRenderingHint(RenderingHints.e);
-                                    g2.setRenderingHint(RenderingHints.e, RenderingHints.g);
+                                    savedAntialias = g2.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
+                                    g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
                                 }
 
-                                savedStroke = g2.getRenderingHint(RenderingHints.C);
-                                g2.setRenderingHint(RenderingHints.C, RenderingHints.F);
+                                savedStroke = g2.getRenderingHint(RenderingHints.KEY_STROKE_CONTROL);
+                                g2.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE);
                             } else {
                                 savedAntialias = null;
                             }
@@ -3689,11 +3689,11 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                                 }
 
                                 if(!quarterTurn && savedAntialias != null) {
-                                    g2.setRenderingHint(RenderingHints.e, savedAntialias);
+                                    g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, savedAntialias);
                                 }
 
-                                Object stroke = savedStroke == null ? RenderingHints.D : savedStroke;
-                                g2.setRenderingHint(RenderingHints.C, stroke);
+                                Object stroke = savedStroke == null ? RenderingHints.VALUE_STROKE_DEFAULT : savedStroke;
+                                g2.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, stroke);
                             }
 
                             GraphicsState.restore(g, savedState);
