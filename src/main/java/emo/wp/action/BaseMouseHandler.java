@@ -7,6 +7,7 @@ import com.android.java.awt.Point;
 import com.syrotro.ui.cmcc.CopyPasteDialog;
 
 import app.text.layout.HitTester;
+import emo.pg.layout.ContentTypes;
 import emo.editor.selection.FormatToggler;
 import emo.editor.selection.SelectionOverlay;
 import emo.editor.selection.TextTouchHandler;
@@ -572,7 +573,7 @@ public class BaseMouseHandler {
     		// untouched.
     		if (isTextArea
     				&& !FormatToggler.isPointOnFormat(editor, event2.getX(), event2.getY())
-    				|| EditOps.isLineBreakKey(editor.getComponentType()) ){
+    				|| ContentTypes.isPresentation(editor.getComponentType()) ){
 				Point2D.Point2 p = new Point2D.Point2( event2.getX(), event2.getY() );
 				float zoom = ZoomController.getZoomFactor( editor );
 				Point2D.Point2 tempPoint = new Point2D.Point2();

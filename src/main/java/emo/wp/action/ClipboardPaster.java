@@ -531,7 +531,7 @@ public class ClipboardPaster {
         final CellSpan cell = table.getCellAt(offset, document);
         if (cell != null && cell.getEndPos() == offset + len) {
             cell.reset();
-            if (!EditOps.isLineBreakKey(document.getContentType())) {
+            if (!ContentTypes.isPresentation(document.getContentType())) {
                 short[] attr = {-9, 0, 0};
                 ((WPDocument)document).msetParagraphAttributes(offset, 1, new AttributeArraySet(attr));
                 ((WPDocument)document).msetLeafAttributes(offset, 1, new AttributeArraySet(attr));
@@ -808,7 +808,7 @@ public class ClipboardPaster {
                 asm.addStyleInUse(index2);
                 asm.addStyleValid(index2);
             }
-            else if (!EditOps.isLineBreakKey(type)) {
+            else if (!ContentTypes.isPresentation(type)) {
                 emo.text.style2.ClipSupport.getUnderlineStyleIndex(dm);
                 emo.text.style2.ClipSupport.getPurpleUnderlineStyle(dm);
                 asm.setUnderlineColor(attr, null);
@@ -1143,7 +1143,7 @@ public class ClipboardPaster {
                 offsets.add(eo);
                 lengths.add(length);
             }
-            if (EditOps.isLineBreakKey(dm.getContentType())) {
+            if (ContentTypes.isPresentation(dm.getContentType())) {
                 final short[] attr = { -9, 0, 0 };
                 ((WPDocument)dm).msetParagraphAttributes(start, 1, new AttributeArraySet(attr));
             }
@@ -1232,7 +1232,7 @@ public class ClipboardPaster {
     }
 
     public void pasteCell(final WpEditView view, final long pos, final int[] roots, final ClipItem tgt) {
-        final boolean lineBreakType = EditOps.isLineBreakKey(view.getComponentType());
+        final boolean lineBreakType = ContentTypes.isPresentation(view.getComponentType());
         final DocumentModel doc = view.getDocument();
         final CopyRange range = (CopyRange) tgt.getData();
         final AttrLibrary srcAttrLib = tgt.getBinder().getAttrLibrary();
@@ -1276,7 +1276,7 @@ public class ClipboardPaster {
                         if (!AttrStyleHelper.containsAttribute(attr, -304, doc)) {
                             doc.getAttributeStyleManager().setFontSize(attr, BasicSup.defaultFontSize);
                         }
-                        if (EditOps.isLineBreakKey(doc.getContentType())) {
+                        if (ContentTypes.isPresentation(doc.getContentType())) {
                             String text = SlideLayoutUtils.buildNumberedText(doc, pos, copy.getText()).substring(0);
                             doc.insertString(pos, text, attr, false);
                             inserted = text.length() + inserted;
@@ -1364,7 +1364,7 @@ public class ClipboardPaster {
                 }
                 int linkIndex = cell.getExtAttrValue(32715);
                 AttributeArraySet attr = createCellTextAttributes(doc.getAttributeStyleManager(), range.getCellAttrIndex(row, column), srcAttrLib, sharedAttrLib);
-                if (EditOps.isLineBreakKey(doc.getContentType())) {
+                if (ContentTypes.isPresentation(doc.getContentType())) {
                     text = SlideLayoutUtils.buildNumberedText(doc, pos, text).substring(0);
                 }
                 doc.insertString(pos, text, attr, false);
@@ -2178,7 +2178,7 @@ public class ClipboardPaster {
             str = " ";
         }
         StringBuffer chars;
-        if (EditOps.isLineBreakKey(d.getContentType())) {
+        if (ContentTypes.isPresentation(d.getContentType())) {
             chars = SlideLayoutUtils.buildNumberedText(d, pos, str);
         }
         else {

@@ -3101,7 +3101,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 							paraCollapsed = styleManager.isParaCollapse(pa0);
 						}
 					}
-					if(!EditOps.isLineBreakKey(view.getComponentType())){
+					if(!ContentTypes.isPresentation(view.getComponentType())){
 						reachedNodeEnd = true;
 					}
 					// 记录前一段的段落属性，删除后恢复

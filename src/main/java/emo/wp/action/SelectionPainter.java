@@ -1,5 +1,6 @@
 package emo.wp.action;
 
+import emo.pg.layout.ContentTypes;
 import emo.text.style2.DocumentModel;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -689,7 +690,7 @@ public class SelectionPainter implements PaintHandler {
 
 				if (!host.isWriteFlagSet()) {
 					boolean isTextAreaType = EditOps.isTextAreaType(host.getComponentType());
-					boolean isLineBreakKey = EditOps.isLineBreakKey(host.getComponentType());
+					boolean isLineBreakKey = ContentTypes.isPresentation(host.getComponentType());
 					if ((st == selectionRanges[2] && st == start) || (runStart == selectionRanges[2] && b)) {
 						startHandleRect = new Rectangle(tempRect);
 
@@ -1311,7 +1312,7 @@ public class SelectionPainter implements PaintHandler {
 					if (!host.isWriteFlagSet()) {
 						boolean isTextAreaType = EditOps.isTextAreaType(host
 								.getComponentType());
-						boolean isLineBreakKey = EditOps.isLineBreakKey(host
+						boolean isLineBreakKey = ContentTypes.isPresentation(host
 								.getComponentType());
 						if (start == selectionRanges[2]) {
 							startHandleRect = new Rectangle(paintSegmentOf);
