@@ -294,7 +294,7 @@ public final class ParaIndentUtil
       }
       if (ph.getLineCount() != -1)
       {
-        ph.paintFields(false, null, -1);
+        ph.setSelectionRects(false, null, -1);
         wpView.setAltSelectMode(false);
       }
       if (!wpView.getMediator().getView().isLineEdit()) {
@@ -429,7 +429,7 @@ public final class ParaIndentUtil
     }
     else if ((MUtilities.getEditArea(holder.dot) == 5764607523034234880L) && (shapes != null))
     {
-      ShapeObject auxShape = ContentTypes.getAuxShapeAt(model.getAuxSheet(), holder.dot);
+      ShapeObject auxShape = WPShapeUtil.getTextBoxByOffset(model, holder.dot);
       if ((auxShape != null) && (auxShape != shapes[0]))
       {
         long tempPos = model.getPosition(auxShape.getAnchorId());
@@ -485,7 +485,7 @@ public final class ParaIndentUtil
     }
     // This uses the shapes captured before the restore, not the current selection.
     mediator.synchronizeState(shapes);//同步选区
-    wpView.getInputAttrManager().update();
+    wpView.getInputAttrManager().updateSelection();
     caret.clear();
     wpView.getWpControl().refreshControl();
     return true;

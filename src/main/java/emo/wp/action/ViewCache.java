@@ -2,6 +2,7 @@ package emo.wp.action;
 
 import com.android.java.awt.Dimension;
 
+import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.pg.layout.ContentTypes;
 import emo.sheet.AuxSheet;
 import emo.text.handler.WpEditView;
@@ -132,7 +133,7 @@ public class ViewCache {
 		int size = documents.length;
 		if (view == null || view.getUI() == null)
 			return;
-		view.getUI().getRootView().updateSelection(cp);
+		view.getUI().getSelection().updateSelection(cp);
 		for (int i = 0; i < size; i++) {
 			if (isSynchronized(doc, documents[i])) {
 				// The calling view's root view was already updated above, so skip it when its
@@ -140,7 +141,7 @@ public class ViewCache {
 				if (views[i] == view) {
 					if (carets[i] == null)
 						continue;
-					LayoutContainer lc = view.getUI().getRootView().getLayout();
+					LayoutContainer lc = view.getUI().getSelection().getLayout();
 					if (((LayoutContainer) carets[i]).equals(lc)) {
 						continue;
 					}
@@ -148,13 +149,13 @@ public class ViewCache {
 				// A caret that is the view's root layout is updated through the root view; any
 				// other layout is updated directly.
 				if (carets[i] != null) {
-					LayoutContainer lc = ((WpEditView) views[i]).getUI().getRootView().getLayout();
+					LayoutContainer lc = ((WpEditView) views[i]).getUI().getSelection().getLayout();
 					if (((LayoutContainer) carets[i]).equals(lc))
-						((WpEditView) views[i]).getUI().getRootView().updateSelection(cp);
+						((WpEditView) views[i]).getUI().getSelection().updateSelection(cp);
 					else
 						((LayoutContainer) carets[i]).updateSelection(cp);
 				} else {
-					((WpEditView) views[i]).getUI().getRootView().updateSelection(cp);
+					((WpEditView) views[i]).getUI().getSelection().updateSelection(cp);
 				}
 			}
 		}
@@ -167,13 +168,13 @@ public class ViewCache {
 		for (int i = 0; i < size; i++) {
 			if (isSynchronized(document, documents[i])) {
 				if (carets[i] != null) {
-					LayoutContainer lc = ((WpEditView) views[i]).getUI().getRootView().getLayout();
+					LayoutContainer lc = ((WpEditView) views[i]).getUI().getSelection().getLayout();
 					if (((LayoutContainer) carets[i]).equals(lc))
-						((WpEditView) views[i]).getUI().getRootView().applySelection(editing);
+						((WpEditView) views[i]).getUI().getSelection().applySelection(editing);
 					else
 						((LayoutContainer) carets[i]).applySelection(editing);
 				} else {
-					((WpEditView) views[i]).getUI().getRootView().applySelection(editing);
+					((WpEditView) views[i]).getUI().getSelection().applySelection(editing);
 				}
 			}
 		}
@@ -400,7 +401,7 @@ public class ViewCache {
 
 						//位置越权，默认到正文0位置
 						if (area == 5764607523034234880L) {
-							if (ContentTypes.findHeaderFooter(vDoc.getAuxSheet(), p1) == null) {
+							if (WPShapeUtil.getTextBoxByOffset(vDoc, p1) == null) {
 								p1 = 0;
 							}
 						} else if (area == 4611686018427387904L) {
