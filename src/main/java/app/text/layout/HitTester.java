@@ -13,7 +13,6 @@ import emo.table.layout.CellMerge;
 import emo.table.layout.CellSpan;
 import emo.table.layout.LayoutNavigator;
 import emo.table.layout.SheetView;
-import emo.table.layout.TableUtil;
 import emo.table.selection.PointConverter;
 import emo.editor.selection.SelectionOverlay;
 import emo.text.handler.WpEditView;
@@ -443,7 +442,7 @@ public class HitTester {
             if (editView.getViewType() == 0
                     && !paraView.isInFrame()
                     && MUtilities.getEditArea(paraView.getStartOffset(document)) == 0L) {
-                final TextRun tableNode = TableUtil.findFirstTableNode((TextRun) paraView);
+                final TextRun tableNode = ParagraphLayout4.findFirstTableNode((TextRun) paraView);
                 if (tableNode == null) {
                     return -1;
                 }
@@ -1471,14 +1470,14 @@ public class HitTester {
                 }
             }
             else {
-                final long layoutStamp = TableUtil.getLayoutStamp();
+                final long layoutStamp = ParagraphLayout4.getLayoutStamp();
                 // 10 records the change offset as the stamp. 11 clears the stamp only when it
                 // still holds this change's offset.
                 if (locationType == 10) {
-                    TableUtil.setLayoutStamp(elementInfo.getOffset());
+                    ParagraphLayout4.setLayoutStamp(elementInfo.getOffset());
                 }
                 else if (locationType == 11 && layoutStamp == elementInfo.getOffset()) {
-                    TableUtil.setLayoutStamp(-1L);
+                    ParagraphLayout4.setLayoutStamp(-1L);
                 }
             }
         }

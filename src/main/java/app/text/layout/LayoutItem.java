@@ -3,13 +3,15 @@ package app.text.layout;
 import emo.border.Attribute2;
 import emo.table.layout.RowData;
 import emo.text.layout.TextRun;
+import emo.text.style2.DocumentModel;
 
 /**
  * Implemented by ProxyContainer. setParent takes null to detach a run, and release is expected to
  * clear links and fields.
  */
 public interface LayoutItem extends TextRun {
-	public ParagraphView getContainer();
+	/** The table view the item stands in (TextRun.getContainer is the text's layout container). */
+	public ParagraphView getTable();
 
 	public float getExtraSpace();
 
@@ -46,7 +48,7 @@ public interface LayoutItem extends TextRun {
 
 	public LayoutItem getPrevious2();
 
-	public LayoutItem getDocument();
+	public DocumentModel getDocument();
 
 	public RowData getStartPos();
 

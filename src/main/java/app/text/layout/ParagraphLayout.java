@@ -72,7 +72,7 @@ public class ParagraphLayout implements LayoutHost
         {
             // With a following block, the cap is the box height plus the next column end clamped
             // at 0. A height of 300 with end 20 gives 320; a negative end counts as 0.
-            float nextCursorY = Math.max(paraRef.getContainer().getEndColumn2(), 0.0F);
+            float nextCursorY = Math.max(paraRef.getTable().getEndColumn2(), 0.0F);
             heightCap = bounds.height + nextCursorY;
             paraRef.setHeightLimit(nextCursorY + startY);
         } else

@@ -177,13 +177,9 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
     }
 
     /** The table the cell's row stands in. */
-    public ParagraphView getContainer() {
+    public ParagraphView getTable() {
         TableRow row = getParagraphCell();
         return row == null ? null : (ParagraphView) row.getLastChild();
-    }
-
-    public ParagraphView getTable() {
-        return getContainer();
     }
 
     public DocumentModel getDocumentModel() {

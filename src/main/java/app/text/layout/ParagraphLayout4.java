@@ -933,6 +933,11 @@ public class ParagraphLayout4 {
         ParagraphLayout4.cacheKey = stamp;
     }
 
+    /** The offset of the table change in progress that setLayoutStamp recorded, -1 for none. */
+    public static long getLayoutStamp() {
+        return ParagraphLayout4.cacheKey;
+    }
+
     /**
      * With a previous node, the top offset follows that node's y plus its descent. Otherwise it
      * starts from the left margin plus spacing 2.

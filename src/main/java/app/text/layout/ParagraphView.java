@@ -518,7 +518,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	@Override
-	public ParagraphView getContainer() {
+	public ParagraphView getTable() {
 		return this;
 	}
 
@@ -2261,7 +2261,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 										check = 0;
 									}
 
-									ParagraphView cnt = target.getContainer();
+									ParagraphView cnt = target.getTable();
 
 									if (cnt != null) {
 										if (cnt == this) {

@@ -171,7 +171,7 @@ class PolygonTextWrap extends ParaLayout {
 	    LineLayout.layoutTableRow(model, paint, context, styles, this, temp, underlineLayer,
 		rAscent, rDescent, 2.1474836E9F, 2.1474836E9F,
 		modelNode.getEndOffset(model), true, layoutFlag);
-	    CharUtils.reset();
+	    ParagraphLayout4.resetDepth();
 	}
 	/* 分段边框取得 */
 	TextRun p = getRoot();

@@ -70,11 +70,6 @@ public class ProxyContainer extends TableRow implements LayoutItem {
 	}
 
 	@Override
-	public ParagraphView getContainer() {
-		return (ParagraphView) getLastChild();
-	}
-
-	@Override
 	public float getExtraSpace() {
 		return 0;
 	}
@@ -190,7 +185,7 @@ public class ProxyContainer extends TableRow implements LayoutItem {
 		Rectangle clip = g.getClipBounds();
 		Color color = g.getColor();
 
-		ParagraphView container = this.getContainer();
+		ParagraphView container = this.getTable();
 		float x = baseX + getX();
 		// The y coordinate includes the wrapped row's descent, so runs are drawn relative to a
 		// shifted origin.
@@ -459,8 +454,8 @@ public class ProxyContainer extends TableRow implements LayoutItem {
 	}
 
 	@Override
-	public LayoutItem getDocument() {
-		return null;
+	public DocumentModel getDocument() {
+		return row == null ? null : row.getDocument();
 	}
 
 	@Override

@@ -148,7 +148,7 @@ public class TableLayout {
      * left alone.
      */
     private void markCaretCell() {
-        long offset = CharUtils.getCaretOffset();
+        long offset = ParagraphLayout4.getLayoutStamp();
         if (offset >= 0L) {
             ParagraphLayout2 cell = findCell(offset);
             if (cell != null && cell.getLayoutType() != 2) {
@@ -2841,7 +2841,7 @@ public class TableLayout {
             float floatWidth = 0.0F;
             boolean grown = false;
             if (floats != null) {
-                FloatRectangle widest = CharUtils.findWidestFloat(floats, false, false, 0.0F);
+                FloatRectangle widest = ParagraphLayout4.unionRunBounds(floats, false, false, 0.0F);
                 if (widest != null) {
                     floatWidth = widest.getWidth();
                 }

@@ -145,7 +145,7 @@ public class TableRow extends AbstractLayoutNode {
     }
 
     public ParagraphView getTable() {
-        return table != null ? table : getContainer();
+        return table != null ? table : (ParagraphView) getLastChild();
     }
 
     public void setTable(ParagraphView table) {
@@ -300,10 +300,6 @@ public class TableRow extends AbstractLayoutNode {
         }
     }
 
-    /** The table view (the parent of the row: getLastChild answers the parent, appendRun sets it). */
-    public ParagraphView getContainer() {
-        return (ParagraphView) getLastChild();
-    }
 
     public boolean isRoot() {
         return getLastChild() == null;

@@ -1,4 +1,4 @@
-package emo.table.render;
+package app.text.layout;
 
 import static emo.layout.para.ParagraphLayoutUtil.createBorder;
 import static emo.layout.para.ParagraphLayoutUtil.createDecoration;
