@@ -840,8 +840,8 @@ public class HitTester {
             }
         } else {
             rect.reset();
-            if (paraView.getStyle2().getOwner() != null) {
-                paraView = resolveFrameAt(paraView.getStyle2().getOwnerOf((TableElement) paraView), paraView, x, y);
+            if (paraView.getStyle2().getParentTableRun() != null) {
+                paraView = resolveFrameAt(paraView.getStyle2().getOwnerTable(paraView), paraView, x, y);
             }
         }
         return paraView;
@@ -999,7 +999,7 @@ public class HitTester {
             }
             parentRect.reset();
             // Otherwise, resolution continues in the owning table through resolveFrameAt.
-            return resolveFrameAt(found.getStyle2().getOwnerOf((TableElement) found), found, x, y);
+            return resolveFrameAt(found.getStyle2().getOwnerTable(found), found, x, y);
         } finally {
             if (rect != null) {
                 rect.reset();
@@ -1697,19 +1697,19 @@ public class HitTester {
         float n = 0.0f;
         if (paraView != null && !paraView.isDetached()) {
             final TableLayout tableLayout = paraView.getStyle2();
-            if (tableLayout.getLayoutDirection() == 1) {
-                if (tableLayout.isFixed()) {
-                    n = tableLayout.getRightBorder();
+            if (tableLayout.getAlignMode() == 1) {
+                if (tableLayout.isKeepFixed()) {
+                    n = tableLayout.getRightMargin();
                 }
                 else {
-                    n = tableLayout.getEndBorderWidth(true, (byte) 0);
+                    n = tableLayout.computeTrailingSpace(true, (byte) 0);
                 }
             }
-            else if (tableLayout.isFixed()) {
-                n = tableLayout.getLeftBorder();
+            else if (tableLayout.isKeepFixed()) {
+                n = tableLayout.getLeftMargin();
             }
             else {
-                n = tableLayout.getStartBorderWidth(true, (byte) 0);
+                n = tableLayout.computeLeadingSpace(true, (byte) 0);
             }
         }
         return n;
@@ -1924,11 +1924,11 @@ public class HitTester {
         float n = 0.0f;
         if (paraView != null && !paraView.isDetached()) {
             final TableLayout tableLayout = paraView.getStyle2();
-            if (tableLayout.getLayoutDirection() == 0) {
-                n = tableLayout.getEndBorderWidth(true, (byte) 0);
+            if (tableLayout.getAlignMode() == 0) {
+                n = tableLayout.computeTrailingSpace(true, (byte) 0);
             }
             else {
-                n = tableLayout.getStartBorderWidth(true, (byte) 0);
+                n = tableLayout.computeLeadingSpace(true, (byte) 0);
             }
         }
         return n;
@@ -1959,7 +1959,7 @@ public class HitTester {
                 final FloatRectangle textFactory = ObjectFactory.getTextFactory();
                 final FloatRectangle localRect = getLocalRect(wpEditView, point2.x, point2.y, view, textFactory);
                 view = !localRect.contains(point2.x, point2.y)
-                        ? resolveFrameAt((ParagraphView) view.getStyle2().getOwner(), view, point2.x, point2.y)
+                        ? resolveFrameAt((ParagraphView) view.getStyle2().getParentTableRun(), view, point2.x, point2.y)
                         : view;
                 localRect.reset();
             }

@@ -644,9 +644,9 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				byte al = layout.getAlignment();
 
 				if (al == 2) {
-					w = w - layout.getStartIndent(true, (byte) 0) - getEndMargin();
+					w = w - layout.computeLeadingSpace(true, (byte) 0) - getEndMargin();
 				} else if (al == 1) {
-					w = w - layout.getEndIndent(true, (byte) 0) - getStartMargin();
+					w = w - layout.computeTrailingSpace(true, (byte) 0) - getStartMargin();
 				}
 			}
 		}
@@ -971,7 +971,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 			row = new TableRow(group, layout);
 
-			row.setFlow(layout.getFlow());
+			row.setFlow(layout.getAlignMode());
 		}
 
 		return row;
@@ -2469,11 +2469,11 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 	public float getStartMargin() {
 		// Flow 1 swaps the left and right margins.
-		return isDetached() ? 0.0F : layout.getFlow() == 1 ? layout.getRightMargin() : layout.getLeftMargin();
+		return isDetached() ? 0.0F : layout.getAlignMode() == 1 ? layout.getRightMargin() : layout.getLeftMargin();
 	}
 
 	public float getEndMargin() {
-		return isDetached() ? 0.0F : layout.getFlow() == 1 ? layout.getLeftMargin() : layout.getRightMargin();
+		return isDetached() ? 0.0F : layout.getAlignMode() == 1 ? layout.getLeftMargin() : layout.getRightMargin();
 	}
 
 	public float getBorderHeight() {
@@ -2510,7 +2510,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	public short getLayoutDirection() {
-		return layout == null ? (short) -1 : layout.getFlow();
+		return layout == null ? (short) -1 : layout.getAlignMode();
 	}
 
 	TextRun getLastChild() {

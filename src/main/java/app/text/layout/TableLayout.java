@@ -3588,7 +3588,7 @@ public class TableLayout {
         if (helper != null) {
             document = helper.getCurrentDocument();
         }
-        return document == null ? table.getDocumentModel() : document;
+        return document == null ? table.getDocument() : document;
     }
 
     public View getView() {
@@ -3641,13 +3641,14 @@ public class TableLayout {
         return table.getChildCount();
     }
 
-    /**
-     * Returns the first enclosing table that is not nested too deep, or null if there is none.
-     */
     /** The first piece of this table when it is broken over pages. */
     public ParagraphView getHead() {
         return (ParagraphView) getFirstPart(table);
     }
+
+    /**
+     * Returns the first enclosing table that is not nested too deep, or null if there is none.
+     */
 
     public ParagraphView getTopTable() {
         ParagraphView result;
@@ -3703,24 +3704,17 @@ public class TableLayout {
 		return (WpEditView) table.getView();
 	}
 
-	public float getLeftBorder() {
-		return leftBorder;
-	}
-
+	/** The space before the first cell on the left; align mode 1 (right to left) leads on the right. */
 	public float getLeftMargin() {
-		return leftMargin;
+		return alignMode == 1 ? trailingSpace : leadingSpace;
 	}
 
 	public SheetView getModel() {
 		return tableModel;
 	}
 
-	public float getRightBorder() {
-		return rightBorder;
-	}
-
 	public float getRightMargin() {
-		return rightMargin;
+		return alignMode == 1 ? leadingSpace : trailingSpace;
 	}
 
 	public boolean isNested() {
