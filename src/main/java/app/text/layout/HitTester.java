@@ -425,8 +425,8 @@ public class HitTester {
 
                 if (paraView.isExpanded()) {
                     final SheetView range = CellMerge.findObjectAtPosition(paraView.getStartOffset(document), document);
-                    startOffset = range.getStart();
-                    endOffset = range.getEnd();
+                    startOffset = range.getStartPos();
+                    endOffset = range.getEndPos();
                 } else {
                     startOffset = paraView.getStartOffset(document);
                     endOffset = paraView.getEndOffset(document);
@@ -627,7 +627,7 @@ public class HitTester {
                         if (table != null) {
                             // The change ends inside the table, so canChangeAt decides whether one
                             // cell holds it. If not, the result is 3.
-                            if (table.getEnd() > end) {
+                            if (table.getEndPos() > end) {
                                 if (canChangeAt(offset, end, container, table, document)) {
                                     final long offset1 = elementInfo.getOffset();
                                     final long length = elementInfo.getLength();
@@ -796,10 +796,10 @@ public class HitTester {
      * one.
      */
     public static ParagraphView findTableForRange(final SheetView range, final WpEditView editView) {
-        ParagraphView paraView = (ParagraphView) findParagraphNode(editView, range.getStart());
+        ParagraphView paraView = (ParagraphView) findParagraphNode(editView, range.getStartPos());
         if (paraView != null) {
             if (range != paraView.getRange()) {
-                paraView = paraView.getStyle2().findTable(range.getStart(), range, editView.getDocument());
+                paraView = paraView.getStyle2().findTable(range.getStartPos(), range, editView.getDocument());
             }
         } else {
             paraView = null;
@@ -1282,7 +1282,7 @@ public class HitTester {
             long minStart = CellMerge.findMinStart(document, offset, end);
             if (minStart >= 0L) {
                 SheetView range = CellMerge.findObjectAtPosition(minStart, document);
-                long rangeEnd = range.getEnd();
+                long rangeEnd = range.getEndPos();
                 int changeType = 6;
                 // Each pass handles one table and then moves offset past that table's end. The
                 // walk stops once offset passes end or no further table is found. A table that
@@ -1290,10 +1290,10 @@ public class HitTester {
                 while (minStart >= 0L) {
                     long lastOffset;
                     if (minStart < offset) {
-                        lastOffset = range.getEnd();
+                        lastOffset = range.getEndPos();
                         changeType = 9;
                     } else if (minStart >= offset) {
-                        lastOffset = range.getEnd();
+                        lastOffset = range.getEndPos();
                         offset = minStart;
                         changeType = 6;
                     } else if (end < rangeEnd) {
@@ -1303,7 +1303,7 @@ public class HitTester {
                         lastOffset = 0L;
                         offset = 0L;
                     }
-                    final long editArea = MUtilities.getEditArea(range.getStart());
+                    final long editArea = MUtilities.getEditArea(range.getStartPos());
                     // A table in either of these two edit areas ends the whole walk, not only the
                     // current pass.
                     if (editArea == 1152921504606846976L || editArea == 2305843009213693952L) {
@@ -1326,7 +1326,7 @@ public class HitTester {
                     if (range == null) {
                         return;
                     }
-                    rangeEnd = range.getEnd();
+                    rangeEnd = range.getEndPos();
                 }
             }
         }
@@ -1406,8 +1406,8 @@ public class HitTester {
                         if (minStart != -1L) {
                             final SheetView tableAt = CellMerge.findTableAt(minStart, document);
                             if (tableAt != null) {
-                                final long start = tableAt.getStart();
-                                final long tableEnd = tableAt.getEnd();
+                                final long start = tableAt.getStartPos();
+                                final long tableEnd = tableAt.getEndPos();
                                 inSameTable = minLocation >= start && maxLocation <= tableEnd;
                             } else {
                                 inSameTable = false;
@@ -1912,7 +1912,7 @@ public class HitTester {
     public static byte getFontIndex(final WpEditView wpEditView, final long offset) {
         final SheetView tableAt = CellMerge.findTableAt(offset, wpEditView.getDocument());
         if (tableAt != null) {
-            final CellSpan span = tableAt.getSpanAt(offset, wpEditView.getDocument());
+            final CellSpan span = tableAt.getCellAtPos(offset, wpEditView.getDocument());
             if (span != null) {
                 return span.getCell().getFormat().getDirection();
             }
@@ -2060,7 +2060,7 @@ public class HitTester {
             result = -1.0f;
         }
         else {
-            final boolean nested = (float) objectAtPosition.getEnd() > offset;
+            final boolean nested = (float) objectAtPosition.getEndPos() > offset;
             SheetView innerRange;
             if (nested) {
                 innerRange = CellMerge.findTableAt(previous, wpEditView.getDocument());

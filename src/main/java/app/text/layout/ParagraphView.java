@@ -960,7 +960,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 	@Override
 	public long getModelEnd(DocumentModel doc) {
-		return model == null ? -1L : model.getRangeEnd();
+		return model == null ? -1L : model.getEndPos();
 	}
 
 	public TableRow createRow(RowData gr) {
@@ -2070,8 +2070,8 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			boolean changed = false;
 
 			if (ranges.length > 0) {
-				long start0 = model.getRangeStart();
-				long end0 = model.getRangeEnd();
+				long start0 = model.getStartPos();
+				long end0 = model.getEndPos();
 				int len = ranges.length;
 				boolean failed = false;
 
@@ -2166,8 +2166,8 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		boolean selected = false;
 
 		if (!isDetached()) {
-			long start = model.getRangeStart();
-			long end = model.getRangeEnd();
+			long start = model.getStartPos();
+			long end = model.getEndPos();
 
 			// Offset rule used throughout: strictly inside the range, or at the start when front
 			// is false, or at the end when front is true.
@@ -2672,7 +2672,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 	@Override
 	public long getModelStart(DocumentModel doc) {
-		return model == null ? -1L : model.getRangeStart();
+		return model == null ? -1L : model.getStartPos();
 	}
 
 	public SheetView getTableModel() {
@@ -2883,7 +2883,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		// A piece ends where the next piece begins. Example: range start 100 and next relative
 		// offset 150 give 250. The last piece ends at the range end.
 		return layout != null && !layout.isDisposed()
-				? next == null ? model.getRangeEnd() : model.getRangeStart() + next.getRelativeOffset()
+				? next == null ? model.getEndPos() : model.getStartPos() + next.getRelativeOffset()
 				: -1L;
 	}
 
@@ -2975,7 +2975,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	public long getStartOffset(DocumentModel doc) {
 		// Virtual pieces start at the range start plus their relative offset.
 		return layout != null && !layout.isDisposed()
-				? virtual ? model.getRangeStart() + getRelativeOffset() : model.getRangeStart()
+				? virtual ? model.getStartPos() + getRelativeOffset() : model.getStartPos()
 				: -1L;
 	}
 

@@ -98,7 +98,7 @@ public class TableLayout {
      */
     private void init() {
         tableModel = table.getModel();
-        attrs = tableModel.getAttributes();
+        attrs = tableModel.getSheetModel();
         alignMode = attrs.getDirection2() == 0 ? (short) 0 : (short) 1;
         pad = attrs.getBaseWidth();
         if (pad < 0.0F) {
@@ -110,7 +110,7 @@ public class TableLayout {
         stateMask &= 0;
         setFlag(1);
         setFlag(4);
-        columnCount = tableModel.getColumnTotal();
+        columnCount = tableModel.getMaxRow();
         minWidths = new float[columnCount];
         maxWidths = new float[columnCount];
         widths = new float[columnCount];
@@ -326,7 +326,7 @@ public class TableLayout {
                     widths[c] = scaled + pad;
                 }
             } else {
-                widths = new float[tableModel.getColumnTotal()];
+                widths = new float[tableModel.getMaxRow()];
             }
         } else if ((int) previous != (int) ratio) {
             if (widths != null && unscaledWidths != null) {
@@ -338,7 +338,7 @@ public class TableLayout {
                     }
                 }
             } else {
-                widths = new float[tableModel.getColumnTotal()];
+                widths = new float[tableModel.getMaxRow()];
             }
         }
     }
@@ -707,7 +707,7 @@ public class TableLayout {
             pad = 1.0F;
         }
         vertical = attrs.hasBaseWidth();
-        columnCount = tableModel.getColumnTotal();
+        columnCount = tableModel.getMaxRow();
         leadingSpace = computeLeadingSpace(includeIndent, indentMode);
         trailingSpace = computeTrailingSpace(includeIndent, indentMode);
         availableWidth = helper.getAvailableWidth();
@@ -1863,7 +1863,7 @@ public class TableLayout {
      */
     public ParagraphLayout2 findCell(long offset) {
         DocumentModel document = getDocument();
-        if (table.getModel().containsOffset(offset) && rowList != null) {
+        if (table.getModel().containsPosition(offset) && rowList != null) {
             int size = rowList.size();
             TableRow row = null;
             for (int r = 0; r < size; r++) {
@@ -1908,7 +1908,7 @@ public class TableLayout {
      */
     public ParagraphLayout2 findCellIn(long offset, DocElement element) {
         DocumentModel document = getDocument();
-        if (table.getModel().containsOffset(offset) && rowList != null) {
+        if (table.getModel().containsPosition(offset) && rowList != null) {
             boolean sameElement = element == table.getElement();
             int size = rowList.size();
             TableRow row = null;
@@ -1956,7 +1956,7 @@ public class TableLayout {
     public ParagraphView findTable(long offset, SheetView model, DocumentModel document) {
         SheetView current = table.getModel();
         ParagraphView result;
-        if (current.containsOffset(offset) && rowList != null) {
+        if (current.containsPosition(offset) && rowList != null) {
             if (current != model) {
                 int size = rowList.size();
                 TableRow row = null;
@@ -2007,8 +2007,8 @@ public class TableLayout {
     protected ParagraphView findTableAt(long offset, boolean before) {
         SheetView model = table.getModel();
         if (model != null) {
-            long start = model.getFirstOffset();
-            long end = model.getLastOffset();
+            long start = model.getStartPos();
+            long end = model.getEndPos();
             if (start < offset && offset < end || start == offset && !before || offset == end && before) {
                 ParagraphLayout2 cell = findCellAt(offset, before);
                 if (cell != null) {
@@ -2338,7 +2338,7 @@ public class TableLayout {
             setFlag(14);
             clearFlag(24);
         }
-        attrs = tableModel.getAttributes();
+        attrs = tableModel.getSheetModel();
         pad = attrs.getBaseWidth();
         if (pad < 0.0F) {
             pad = 0.0F;
@@ -2348,7 +2348,7 @@ public class TableLayout {
         vertical = attrs.hasBaseWidth();
         boolean wasAutoFit = autoFit;
         autoFit = attrs.isAutoLayout();
-        columnCount = tableModel.getColumnTotal();
+        columnCount = tableModel.getMaxRow();
         boolean fitPending = hasFlag(4);
         boolean autoFitContent = attrs.isAutoFitContent();
         // Auto-fit content widths are reset from the model before the rows are rebuilt.
@@ -2394,7 +2394,7 @@ public class TableLayout {
      * table.
      */
     public void layout(ParagraphView view, boolean reset, boolean keepModel, float width) {
-        attrs = tableModel.getAttributes();
+        attrs = tableModel.getSheetModel();
         alignMode = attrs.getDirection2() == 0 ? (short) 0 : (short) 1;
         if (hasFlag(24)) {
             table.notifyChange(1048576, -1L, -1L);
@@ -2413,7 +2413,7 @@ public class TableLayout {
             checkRowLimit();
             layoutColumns(view, reset, width);
         }
-        columnCount = tableModel.getColumnTotal();
+        columnCount = tableModel.getMaxRow();
         autoFit = attrs.isAutoLayout();
         boolean autoFitContent = attrs.isAutoFitContent();
         fitToContent = autoFitContent;
@@ -2697,8 +2697,8 @@ public class TableLayout {
             int rowIndex = row.getRowModel().getRowIndex();
             int above = rowIndex - 1;
             int below = rowIndex + 1;
-            RowGroup aboveRow = above >= 0 ? tableModel.getRowGroup(above) : null;
-            RowGroup belowRow = below < tableModel.getRowTotal() ? tableModel.getRowGroup(below) : null;
+            RowGroup aboveRow = above >= 0 ? tableModel.getRowAtIndex(above) : null;
+            RowGroup belowRow = below < tableModel.getFrozenColumns() ? tableModel.getRowAtIndex(below) : null;
             int i = 0;
             while (i < length) {
                 ParagraphLayout2 cell = row.createCell(cells[i], aboveRow, belowRow, vertical, style);
@@ -2969,7 +2969,7 @@ public class TableLayout {
     }
 
     public ParagraphLayout2 findTopCell(long offset) {
-        if (table.getModel().containsOffset(offset) && rowList != null) {
+        if (table.getModel().containsPosition(offset) && rowList != null) {
             int size = rowList.size();
             int r = 0;
             TableRow row;
@@ -3161,7 +3161,7 @@ public class TableLayout {
             short direction = this.alignMode;
             TextRun firstCell = first.getCell(0);
             float border = direction == 1 ? firstCell.getSpacingOf((byte) 1) / 2.0F : firstCell.getSpacingOf((byte) 0) / 2.0F;
-            RowGroup firstRow = tableModel.getRowGroup(0);
+            RowGroup firstRow = tableModel.getRowAtIndex(0);
             float overhang = border - firstRow.getTrailingWidth();
             result = width + (overhang < 0.0F ? 0.0F : overhang);
             float leading = firstRow.getLeadingWidth();
@@ -3294,7 +3294,7 @@ public class TableLayout {
             short direction = this.alignMode;
             TextRun firstCell = first.getCell(0);
             float border = direction == 1 ? firstCell.getSpacingOf((byte) 1) / 2.0F : firstCell.getSpacingOf((byte) 0) / 2.0F;
-            RowGroup firstRow = tableModel.getRowGroup(0);
+            RowGroup firstRow = tableModel.getRowAtIndex(0);
             float overhang = border - firstRow.getTrailingWidth();
             result = width - (overhang < 0.0F ? 0.0F : overhang);
             float leading = firstRow.getLeadingWidth();
@@ -3354,8 +3354,8 @@ public class TableLayout {
     protected TableRow findRowAt(long offset, boolean before) {
         TableRow row = null;
         DocumentModel document = getDocument();
-        long start = tableModel.getFirstOffset();
-        long end = tableModel.getLastOffset();
+        long start = tableModel.getStartPos();
+        long end = tableModel.getEndPos();
         if ((start < offset && offset < end || start == offset && !before || offset == end && before) && rowList != null) {
             int size = rowList.size();
             long target = before ? offset - 1L : offset;
@@ -3561,7 +3561,7 @@ public class TableLayout {
 
     // nesting is turned off when the document allows no more than two table levels
     public boolean isNestedTooDeep() {
-        DocumentModel document = tableModel.getOwnerDocument();
+        DocumentModel document = tableModel.getDocument();
         boolean result;
         if (document != null && ((WPDocument) document).getTableMaxLeavel() > 2) {
             nested = false;
