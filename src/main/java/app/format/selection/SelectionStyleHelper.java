@@ -742,8 +742,8 @@ public class SelectionStyleHelper {
                 insideRights:
                 for (int pos = 0; pos < count; pos += 2) {
                     RowGroup row = sheetView.getRowAt(selectionRange_[pos], document);
-                    CellSpan start = row.findCell(document, selectionRange_[pos]);
-                    CellSpan end = row.findCell(document, selectionRange_[pos + 1] - 1);
+                    CellSpan start = row.findChildAt(document, selectionRange_[pos]);
+                    CellSpan end = row.findChildAt(document, selectionRange_[pos + 1] - 1);
                     if (end.isRowEnd()) {
                         end = end.getPrevious();
                     }
@@ -786,8 +786,8 @@ public class SelectionStyleHelper {
                 insideLefts:
                 for (int pos = 0; pos < count; pos += 2) {
                     RowGroup row = sheetView.getRowAt(selectionRange_[pos], document);
-                    CellSpan start = row.findCell(document, selectionRange_[pos]);
-                    CellSpan end = row.findCell(document, selectionRange_[pos + 1] - 1);
+                    CellSpan start = row.findChildAt(document, selectionRange_[pos]);
+                    CellSpan end = row.findChildAt(document, selectionRange_[pos + 1] - 1);
                     if (end.isRowEnd()) {
                         end = end.getPrevious();
                     }
@@ -846,8 +846,8 @@ public class SelectionStyleHelper {
             diagonalDownRows:
             for (int pos = 0; pos < count; pos += 2) {
                 RowGroup row = sheetView.getRowAt(selectionRange_[pos], document);
-                CellSpan start = row.findCell(document, selectionRange_[pos]);
-                CellSpan end = row.findCell(document, selectionRange_[pos + 1] - 1);
+                CellSpan start = row.findChildAt(document, selectionRange_[pos]);
+                CellSpan end = row.findChildAt(document, selectionRange_[pos + 1] - 1);
                 if (end.isRowEnd()) {
                     end = end.getPrevious();
                 }
@@ -890,8 +890,8 @@ public class SelectionStyleHelper {
             diagonalUpRows:
             for (int pos = 0; pos < count; pos += 2) {
                 RowGroup row = sheetView.getRowAt(selectionRange_[pos], document);
-                CellSpan start = row.findCell(document, selectionRange_[pos]);
-                CellSpan end = row.findCell(document, selectionRange_[pos + 1] - 1);
+                CellSpan start = row.findChildAt(document, selectionRange_[pos]);
+                CellSpan end = row.findChildAt(document, selectionRange_[pos + 1] - 1);
                 if (end.isRowEnd()) {
                     end = end.getPrevious();
                 }

@@ -81,9 +81,9 @@ public class CharUtils{
 
         // The paragraph's own row and its row data must be non-null. Only the previous and next
         // rows are null-checked.
-        RowGroup rowInfo = row.getRowData();
-        RowGroup prevRowInfo = prevRow != null ? prevRow.getRowData() : null;
-        RowGroup nextRowInfo = nextRow != null ? nextRow.getRowData() : null;
+        RowGroup rowInfo = row.getRowModel();
+        RowGroup prevRowInfo = prevRow != null ? prevRow.getRowModel() : null;
+        RowGroup nextRowInfo = nextRow != null ? nextRow.getRowModel() : null;
         int rowIdx = rowInfo.getIndex();
 
         boolean hasPrevRow = prevRowInfo != null;

@@ -1930,21 +1930,21 @@ public class ParagraphLayout4 {
         }
         // group is dereferenced without a check, so the handler's own encoder must carry a row
         // group; only the previous and next encoders may lack one.
-        int currentIndex = group.getRowIndex();
+        int currentIndex = group.getIndex();
         boolean test1 = false;
         if (topGroup != null) {
             baseTop = top.getBaseX();
             // test1 is true when the row above is not directly adjacent. With current row 5, a row
             // above of 4 gives false and 3 gives true. With no row above, test1 stays false and
             // baseTop stays 0.
-            test1 = topGroup.getRowIndex() + 1 != currentIndex;
+            test1 = topGroup.getIndex() + 1 != currentIndex;
         }
         boolean test2 = false;
         if (bottomGroup != null) {
             baseBottom = bottom.getBaseX();
             // This is the mirror check: with current row 5, a next row of 6 gives false and 7
             // gives true.
-            test2 = bottomGroup.getRowIndex() - 1 != currentIndex;
+            test2 = bottomGroup.getIndex() - 1 != currentIndex;
         }
 
         // The top edge is built only when flag 1 is set and the bottom edge only when flag 2 is

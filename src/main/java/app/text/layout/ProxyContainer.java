@@ -220,7 +220,7 @@ public class ProxyContainer extends TableRow implements LayoutItem {
 	public void attach(TableRow row) {
 		this.model = row.getStyle2();
 		this.row = row;
-		this.rowData = row.getRowData();
+		this.rowData = row.getRowModel();
 	}
 
 	@Override

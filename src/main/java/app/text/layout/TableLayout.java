@@ -1279,7 +1279,7 @@ public class TableLayout {
                         }
                     } else if (col < row.getFirstColumn()) {
                         // columns skipped before the row's first cell
-                        int gridBefore = row.getRowModel().getGridBefore();
+                        int gridBefore = row.getRowModel().getFirstContentIndex();
                         // The column just before the row's first cell must hold the row's
                         // width-before plus pad, less the columns before it. For example,
                         // width-before 50, pad 2 and earlier columns of 30 give at least 22.
@@ -1289,7 +1289,7 @@ public class TableLayout {
                             for (int c = 0; c < gridBefore - 1; c++) {
                                 used += widths[c];
                             }
-                            float widthBefore = row.getRowModel().getWidthBefore();
+                            float widthBefore = row.getRowModel().getLeadingWidth();
                             if (percent) {
                                 widthBefore /= 100.0F;
                                 if (scale > 0.0F) {
@@ -1373,13 +1373,13 @@ public class TableLayout {
                             }
                         }
                     } else if (col < row.getFirstColumn()) {
-                        int gridBefore = row.getRowModel().getGridBefore();
+                        int gridBefore = row.getRowModel().getFirstContentIndex();
                         if (gridBefore >= 1 && gridBefore - 1 == col) {
                             float used = 0.0F;
                             for (int c = 0; c < gridBefore - 1; c++) {
                                 used += widths[c];
                             }
-                            float widthBefore = row.getRowModel().getWidthBefore();
+                            float widthBefore = row.getRowModel().getLeadingWidth();
                             if (percent) {
                                 widthBefore /= 100.0F;
                                 if (scale > 0.0F) {
@@ -2624,7 +2624,7 @@ public class TableLayout {
                         break;
                     }
                 }
-                row.removeCell(cell, false);
+                row.removeChild(cell, false);
             }
             boolean useRoot;
             if (owner != null) {
@@ -2694,7 +2694,7 @@ public class TableLayout {
             int length = cells.length;
             int before = index - 1;
             ParagraphLayout2 previous = before < 0 ? null : row.getCell(before);
-            int rowIndex = row.getRowModel().getRowIndex();
+            int rowIndex = row.getRowModel().getIndex();
             int above = rowIndex - 1;
             int below = rowIndex + 1;
             RowGroup aboveRow = above >= 0 ? tableModel.getRowAtIndex(above) : null;

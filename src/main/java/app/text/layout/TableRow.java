@@ -12,7 +12,7 @@ import emo.text.style2.DocumentModel;
  */
 public class TableRow extends AbstractLayoutNode {
     /** The row of the table model this layout shows. */
-    protected RowGroup group;
+    protected RowGroup rowData;
     /** The table layout this row belongs to (getStyle2). */
     protected TableLayout model;
     /** The run that owns this row while a copy shows it (setOwner). */
@@ -49,7 +49,7 @@ public class TableRow extends AbstractLayoutNode {
     }
 
     public TableRow(RowGroup group, TableLayout layout) {
-        this.group = group;
+        this.rowData = group;
         this.model = layout;
         this.attrIndex = group == null ? 0 : group.getCellList().size();
     }
@@ -62,8 +62,56 @@ public class TableRow extends AbstractLayoutNode {
         return model;
     }
 
+    /** The row's baseline (setBaseline). */
+    public float getBaseline() {
+        return getBaselineOffset();
+    }
+
+    /** The cell layout at index i among the row's children, or null. */
+    public TextRun getChildAt(int i) {
+        TextRun run = getRoot();
+        for (int k = 0; run != null && k < i; k++) {
+            run = run.getNext();
+        }
+        return run;
+    }
+
+    /** A row with no cell laid out. */
+    public boolean isEmpty() {
+        return getRoot() == null;
+    }
+
+    /**
+     * Links run in as a child after previous (at the head when previous is null).
+     */
+    public void insertAfter(TextRun previous, TextRun run) {
+        TextRun following = previous == null ? getRoot() : previous.getNext();
+        run.setPrevious(previous);
+        run.setNext(following);
+        if (following != null) {
+            following.setPrevious(run);
+        }
+        if (previous == null) {
+            joinRun(run);
+        } else {
+            previous.setNext(run);
+        }
+        run.setParent(this);
+        run.appendRun(this);
+    }
+
+    /**
+     * A copy of this row (ProxyContainer) binds to it: the row keeps the copy that mirrors it and
+     * lays its cells out again. A copy overrides this to take the row it shows.
+     */
+    protected TableRow attachRow(TableRow row) {
+        mirror = row;
+        setCellsDirty(true);
+        return row;
+    }
+
     public RowGroup getRowModel() {
-        return group;
+        return rowData;
     }
 
     /**
@@ -258,25 +306,25 @@ public class TableRow extends AbstractLayoutNode {
 
     /** The widths before and after the row's cells, from the row of the model. */
     public float getLeadingExtent() {
-        return group == null ? 0.0F : group.getLeadingWidth();
+        return rowData == null ? 0.0F : rowData.getLeadingWidth();
     }
 
     public float getTrailingExtent() {
-        return group == null ? 0.0F : group.getTrailingWidth();
+        return rowData == null ? 0.0F : rowData.getTrailingWidth();
     }
 
     /** The last row of its table. */
     public boolean isEndRow() {
-        return group != null && group.isLast();
+        return rowData != null && rowData.isLast();
     }
 
     /** The part of the document the row shows, from its RowGroup. */
     public long getModelStart(DocumentModel doc) {
-        return group == null ? -1L : group.getStartPos();
+        return rowData == null ? -1L : rowData.getStartPos();
     }
 
     public long getModelEnd(DocumentModel doc) {
-        return group == null ? -1L : group.getEndPos();
+        return rowData == null ? -1L : rowData.getEndPos();
     }
 
     /** A cell of the row holds a table of its own. */
@@ -319,7 +367,7 @@ public class TableRow extends AbstractLayoutNode {
 
     /** The row's place in its table model. */
     public int getIndex() {
-        return group == null ? -1 : group.getIndex();
+        return rowData == null ? -1 : rowData.getIndex();
     }
 
     /** The cell whose columns run under x (relative to the row), or null. */
