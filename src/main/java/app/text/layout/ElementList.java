@@ -561,6 +561,24 @@ public class ElementList implements RunCollection {
 		}
 	}
 
+	/**
+	 * Marks count entries from start dirty, so they are laid out again.
+	 */
+	public void markRange(int start, int count) {
+		int end = Math.min(start + count, this.count);
+		for (int i = Math.max(start, 0); i < end; i++) {
+			nodes[i].setDirty(true);
+		}
+	}
+
+	/**
+	 * Ends a build of the list by add: every entry is valid and the spare slots are trimmed.
+	 */
+	public void finish() {
+		trim();
+		validEnd = count;
+	}
+
 	@Override
 	public int indexOfPos(long downPos, DocumentModel doc) {
 		return indexAt(downPos, doc);

@@ -1660,8 +1660,8 @@ public class HitTester {
         if (flowLayoutBlock != null) {
             final ElementList children = flowLayoutBlock.getChildren();
             if (children != null) {
-                for (int count = children.size(), i = 0; i < count; ++i) {
-                    final TextRun child = children.get(i);
+                for (int count = children.getCount(), i = 0; i < count; ++i) {
+                    final TextRun child = children.getRun(i);
                     if (child != null
                             && child.getRunType() == 4) {
                         array[0] = Math.max(array[0], getTopOffset((ParagraphView) child));

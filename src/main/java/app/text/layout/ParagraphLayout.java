@@ -127,7 +127,7 @@ public class ParagraphLayout implements LayoutHost
                     TextRun firstChild = paraNode.getFirstChild();
                     ElementList elems = paraRef.getLayoutOwner();
                     elems.setCursor(elems.indexAt(paraNode.getEndOffset2(document), document) + 1);
-                    elems.setCurrentNode(firstChild);
+                    elems.setPending(firstChild);
                     // Result codes: -1 for layout type 33, -2 when the list is at its end or has
                     // no current node, and -3 when the found run is the paragraph's own root or no
                     // paragraph node exists. Any other value is a document offset.

@@ -2122,8 +2122,8 @@ public class TableLayout {
     public void markRange(long start, long end) {
         if (rowList != null) {
             DocumentModel document = getDocument();
-            int first = rowList.findRowIndex(start, document);
-            int last = rowList.findRowIndex(end, document);
+            int first = rowList.indexAt(start, document);
+            int last = rowList.indexAt(end, document);
             if (first < 0) {
                 first = 0;
             }
@@ -2163,8 +2163,8 @@ public class TableLayout {
     public void markRangeForLayout(long start, long end, int event) {
         if (rowList != null) {
             DocumentModel document = getDocument();
-            int first = rowList.findRowIndex(start, document);
-            int last = rowList.findRowIndex(end, document);
+            int first = rowList.indexAt(start, document);
+            int last = rowList.indexAt(end, document);
             if (first < 0) {
                 first = 0;
             }
@@ -2322,7 +2322,7 @@ public class TableLayout {
                 long start = run.getStartOffset(document);
                 int index = rowList.indexAt(start, document) + 1;
                 rowList.setValidSize(index);
-                rowList.setLastNode(run);
+                rowList.setPending(run);
             }
         }
     }
@@ -2916,10 +2916,10 @@ public class TableLayout {
                     ElementList list = rowList;
                     index++;
                     list.setValidSize(index);
-                    rowList.setLastNode(row);
+                    rowList.setPending(row);
                     return done;
                 }
-                rowList.setLastNode(null);
+                rowList.setPending(null);
                 rowList.setValidSize(index);
                 return done;
             }
