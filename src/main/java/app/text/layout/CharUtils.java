@@ -138,7 +138,7 @@ public class CharUtils{
             // Every column gets its own decoration from obtain(), so no entry of the result is
             // ever null.
             result[col] = TextDecorator.obtain();
-            result[col].setOffsets(0, -0.5f, 0, -0.5f);
+            result[col].setMargins(0, -0.5f, 0, -0.5f);
 
             CellSpan bottomLeft;
             TextStyle2 rightSt;
@@ -766,7 +766,7 @@ public class CharUtils{
                             // Edge flag 1 is cleared when the right edge is shared with a
                             // non-merged neighbour, and also when the right side lies inside the
                             // span (right == cell).
-                            result[col].setEdgeFlag(1, false);
+                            result[col].setFlag(1, false);
                         }
                     } else {
                         rightStroke = createDecoration(
@@ -774,7 +774,7 @@ public class CharUtils{
                                 defStyle.rightType, defStyle.rightWidth, defStyle.rightColor);
                     }
                 } else
-                    result[col].setEdgeFlag(1, false);
+                    result[col].setFlag(1, false);
             } else {
                 // Mirrored sides: the visual left edge uses the cell's right-side style and the
                 // neighbour's left-side style.
@@ -805,14 +805,14 @@ public class CharUtils{
                                 rightSt.rightType, rightSt.rightWidth, rightSt.rightColor,
                                 curStyle.leftType, curStyle.leftWidth, curStyle.leftColor,
                                 defStyle.innerVType, defStyle.innerVWidth, defStyle.innerVColor);
-                        result[col].setEdgeFlag(1, false);
+                        result[col].setFlag(1, false);
                     } else {
                         rightStroke = createDecoration(
                                 curStyle.leftType, curStyle.leftWidth, curStyle.leftColor,
                                 defStyle.leftType, defStyle.leftWidth, defStyle.leftColor);
                     }
                 } else
-                    result[col].setEdgeFlag(1, false);
+                    result[col].setFlag(1, false);
             }
 
             LineStyle bottomStroke = null;
@@ -834,7 +834,7 @@ public class CharUtils{
                                 curStyle.bottomType, curStyle.bottomWidth, curStyle.bottomColor,
                                 bottomSt.topType, bottomSt.topWidth, bottomSt.topColor,
                                 defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
-                        result[col].setEdgeFlag(3, false);
+                        result[col].setFlag(3, false);
                     }
                 } else
                     bottomStroke = createDecoration(
@@ -1029,7 +1029,7 @@ public class CharUtils{
             // passes to the decoration.
             if (tlVertLayer != tlVert && tlVert != null)
                 tlVert.release();
-            result[col].setLeftLayers(tlHorzLayer, tlVertLayer);
+            result[col].setLefts(tlHorzLayer, tlVertLayer);
 
             // top-right corner: vertical line above it
             LineStyle trVert = null;
@@ -1199,7 +1199,7 @@ public class CharUtils{
                 trHorz.release();
             if (trVertLayer != trVert && trVert != null)
                 trVert.release();
-            result[col].setRightLayers(trHorzLayer, trVertLayer);
+            result[col].setRights(trHorzLayer, trVertLayer);
 
             // bottom-left corner: horizontal line to the left of it
             LineStyle blHorz = null;
@@ -1542,12 +1542,12 @@ public class CharUtils{
                 brHorz.release();
             if (brVertLayer != brVert && brVert != null)
                 brVert.release();
-            result[col].setLowerLayers(brHorzLayer, brVertLayer);
+            result[col].setLowers(brHorzLayer, brVertLayer);
 
             // The decoration stores the corner renderers and side strokes built for this column,
             // including the side strokes that were also passed to ResourcePool.releaseRef above.
-            result[col].setBorderRenderers(tlCorner, trCorner, brCorner, blCorner);
-            result[col].setSideStyles(topStroke, rightStroke, bottomStroke, leftStroke);
+            result[col].setCorners(tlCorner, trCorner, brCorner, blCorner);
+            result[col].setSides(topStroke, rightStroke, bottomStroke, leftStroke);
             // Flag 2 marks an open top: no top stroke and no span above in the same merge group. A
             // null top counts as open.
             result[col].setFlag(2, topStroke == null &&

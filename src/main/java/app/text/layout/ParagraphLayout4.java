@@ -1985,7 +1985,7 @@ public class ParagraphLayout4 {
             // the stored decorator.
             tables.add(decorator);
 
-            decorator.setOffsets(0.0F, -0.5F, 0.0F, -0.5F);
+            decorator.setMargins(0.0F, -0.5F, 0.0F, -0.5F);
 
             CellSpan cellSpan1;
             CellSpan cellSpan2;
@@ -2088,7 +2088,7 @@ public class ParagraphLayout4 {
                             topDecoration3 = createDecoration(spanStyle.strikeStyle, spanStyle.strikeWidth, spanStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
                         } else {
                             topDecoration3 = createDecorationPair(rightStyle.emphasisStyle, rightStyle.emphasisWidth, rightStyle.emphasisColor, spanStyle.strikeStyle, spanStyle.strikeWidth, spanStyle.strikeColor, sheetStyle.shadowStyle, sheetStyle.underlineWidth, sheetStyle.underlineColor);
-                            decorator.setFlagEnabled(1, false);
+                            decorator.setFlag(1, false);
                         }
                     } else {
                         topDecoration3 = createDecoration(spanStyle.strikeStyle, spanStyle.strikeWidth, spanStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
@@ -2098,7 +2098,7 @@ public class ParagraphLayout4 {
                     // segment but the last, and when that side gets a paired edge with its
                     // neighbour. After that, the bottom corner at endPoint can fall back to a
                     // single layer only through flag 3.
-                    decorator.setFlagEnabled(1, false);
+                    decorator.setFlag(1, false);
                     topDecoration3 = null;
                 }
             } else {
@@ -2119,12 +2119,12 @@ public class ParagraphLayout4 {
                 if (cellSpan8 != span) {
                     if (rightStyle != null) {
                         topDecoration3 = createDecorationPair(rightStyle.strikeStyle, rightStyle.strikeWidth, rightStyle.strikeColor, spanStyle.emphasisStyle, spanStyle.emphasisWidth, spanStyle.emphasisColor, sheetStyle.shadowStyle, sheetStyle.underlineWidth, sheetStyle.underlineColor);
-                        decorator.setFlagEnabled(1, false);
+                        decorator.setFlag(1, false);
                     } else {
                         topDecoration3 = createDecoration(spanStyle.emphasisStyle, spanStyle.emphasisWidth, spanStyle.emphasisColor, sheetStyle.emphasisStyle, sheetStyle.emphasisWidth, sheetStyle.emphasisColor);
                     }
                 } else {
-                    decorator.setFlagEnabled(1, false);
+                    decorator.setFlag(1, false);
                     topDecoration3 = null;
                 }
             }
@@ -2144,7 +2144,7 @@ public class ParagraphLayout4 {
                         // Clearing flag 3 keeps the bottom corner at startPoint from falling back
                         // to a single layer later. The bottom corner at endPoint may still fall
                         // back through flag 1.
-                        decorator.setFlagEnabled(3, false);
+                        decorator.setFlag(3, false);
                     }
                 } else {
                     bottomDecoration = createDecoration(spanStyle.backgroundStyle, spanStyle.backgroundAlpha, spanStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
@@ -2309,7 +2309,7 @@ public class ParagraphLayout4 {
             if (topRightPart != bottomDecoration1 && bottomDecoration1 != null) {
                 bottomDecoration1.reset();
             }
-            decorator.setLeftLayers(topLeftPart, topRightPart);
+            decorator.setLefts(topLeftPart, topRightPart);
 
             LineStyle rightDecoration = null;
             // rightDecoration is the matching vertical line between cellSpan2 and cellSpan3, at
@@ -2453,7 +2453,7 @@ public class ParagraphLayout4 {
             if (bottomRightPart != rightDecoration && rightDecoration != null) {
                 rightDecoration.reset();
             }
-            decorator.setRightLayers(bottomLeftPart, bottomRightPart);
+            decorator.setRights(bottomLeftPart, bottomRightPart);
 
             LineStyle leftDecoration;
             // leftDecoration continues the bottom edge past the startPoint side, between cellSpan7
@@ -2571,7 +2571,7 @@ public class ParagraphLayout4 {
             LineStyle rightPart;
             // The bottom corner at startPoint falls back to a single layer only while flag 3 is
             // still set.
-            if (border2 == null && decorator.isFlagEnabled(3) && !sameLineStyle(topDecoration2, leftDecoration1)) {
+            if (border2 == null && decorator.isFlagSet(3) && !sameLineStyle(topDecoration2, leftDecoration1)) {
                 if (cellSpan4 != null && cellSpan5 != null && !cellSpan4.isMerged() && !cellSpan5.isMerged() && cellSpan4 != cellSpan5 && span != cellSpan7) {
                     if (leftDecoration != null && bottomDecoration != null) {
                         final int v = compareStyles(leftDecoration.getKind(), leftDecoration.getTotalLength(), leftDecoration.getColor(), bottomDecoration.getKind(), bottomDecoration.getTotalLength(), bottomDecoration.getColor());
@@ -2711,7 +2711,7 @@ public class ParagraphLayout4 {
             LineStyle lowerLeftPart = null;
             LineStyle lowerRightPart;
             // The bottom corner at endPoint falls back while either flag 3 or flag 1 is still set.
-            if (border3 == null && (decorator.isFlagEnabled(3) || decorator.isFlagEnabled(1)) && !sameLineStyle(topDecoration3, lowerDecoration1)) {
+            if (border3 == null && (decorator.isFlagSet(3) || decorator.isFlagSet(1)) && !sameLineStyle(topDecoration3, lowerDecoration1)) {
                 if (cellSpan5 != null && cellSpan6 != null && !cellSpan5.isMerged() && !cellSpan6.isMerged() && cellSpan5 != cellSpan6 && span != cellSpan8) {
                     if (bottomDecoration != null && lowerDecoration != null) {
                         final int v = compareStyles(bottomDecoration.getKind(), bottomDecoration.getTotalLength(), bottomDecoration.getColor(), lowerDecoration.getKind(), lowerDecoration.getTotalLength(), lowerDecoration.getColor());
@@ -2749,24 +2749,24 @@ public class ParagraphLayout4 {
             if (lowerRightPart != lowerDecoration1 && lowerDecoration1 != null) {
                 lowerDecoration1.reset();
             }
-            decorator.setLowerLayers(lowerLeftPart, lowerRightPart);
+            decorator.setLowers(lowerLeftPart, lowerRightPart);
 
             // Corners are passed in clockwise order: top at startPoint, top at endPoint, bottom at
             // endPoint, bottom at startPoint. That is why border3 comes before border2 here.
-            decorator.setBorders(border, border1, border3, border2);
+            decorator.setCorners(border, border1, border3, border2);
             // Edges follow the same clockwise order: top, the endPoint side, bottom, the
             // startPoint side.
-            decorator.setEdges(topDecoration, topDecoration3, bottomDecoration, topDecoration2);
+            decorator.setSides(topDecoration, topDecoration3, bottomDecoration, topDecoration2);
             // Edge flags use a different index order than setEdges: 2 is the top, 0 the startPoint
             // side, 1 the endPoint side and 3 the bottom. The top and bottom flags are true only
             // when that edge is missing and the neighbouring cell is absent or has a different
             // getPrevious() than span.
-            decorator.setEdgeFlag(2, topDecoration == null && (cellSpan2 == null || cellSpan2.getPrevious() != span.getPrevious()));
+            decorator.setFlag(2, topDecoration == null && (cellSpan2 == null || cellSpan2.getPrevious() != span.getPrevious()));
             // The side flags are true when the side edge is missing on a segment whose neighbour
             // is not span itself.
-            decorator.setEdgeFlag(0, topDecoration2 == null && cellSpan7 != span);
-            decorator.setEdgeFlag(1, topDecoration3 == null && cellSpan8 != span);
-            decorator.setEdgeFlag(3, bottomDecoration == null && (cellSpan5 == null || cellSpan5.getPrevious() != span.getPrevious()));
+            decorator.setFlag(0, topDecoration2 == null && cellSpan7 != span);
+            decorator.setFlag(1, topDecoration3 == null && cellSpan8 != span);
+            decorator.setFlag(3, bottomDecoration == null && (cellSpan5 == null || cellSpan5.getPrevious() != span.getPrevious()));
 
             // Consecutive segments share their boundary point, so there are no gaps between them
             // along the cell.

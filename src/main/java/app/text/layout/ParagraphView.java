@@ -10,8 +10,8 @@ import com.android.java.awt.Rectangle;
 import emo.layout.para.ParagraphLayoutUtil;
 import emo.border.Attribute2;
 import emo.border.BorderColors;
-import emo.border.BorderCorner;
-import emo.border.BorderLine;
+import emo.border.BorderRenderer;
+import emo.border.LineStyle;
 import emo.border.TextDecorator;
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
@@ -304,7 +304,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	 */
 	private Color pickColor(int style, Color color, int side) {
 		if (style >= 22 && style <= 23) {
-			Color[] rc2 = BorderColors.getColors(style, color);
+			Color[] rc2 = BorderColors.getGradientColors(style, color);
 
 			if (rc2 != null && rc2.length >= 3) {
 				boolean toUp = side == 2 || side == 0;
@@ -2381,7 +2381,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		TextStyle2 s2 = m2.getBorders();
 		int tolr = m2.getDirection2();
 
-		BorderLine le;
+		LineStyle le;
 
 		if (s2.leftStyle != -1) {
 			le = ParagraphLayoutUtil.createDecorationLine(s2.leftStyle, pickColor(s2.leftStyle, s2.leftColor, 2),
@@ -2390,7 +2390,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			le = null;
 		}
 
-		BorderLine ri;
+		LineStyle ri;
 
 		if (s2.rightStyle != -1) {
 			ri = ParagraphLayoutUtil.createDecorationLine(s2.rightStyle, pickColor(s2.rightStyle, s2.rightColor, 3),
@@ -2399,7 +2399,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			ri = null;
 		}
 
-		BorderLine up;
+		LineStyle up;
 
 		if (s2.topStyle != -1) {
 			up = tolr == 0
@@ -2412,10 +2412,10 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		}
 
 		if (up != null) {
-			up.setOrder(1);
+			up.setStyle(1);
 		}
 
-		BorderLine dn;
+		LineStyle dn;
 
 		if (s2.bottomStyle != -1) {
 			if (tolr == 0) {
@@ -2430,20 +2430,20 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		}
 
 		if (dn != null) {
-			dn.setOrder(1);
+			dn.setStyle(1);
 		}
 
 		// Each corner is built from the two lines that meet there.
-		BorderCorner ul = ParagraphLayout4.createBorder(null, le, up, null);
-		BorderCorner ur = ParagraphLayout4.createBorder(up, ri, null, null);
-		BorderCorner bl = ParagraphLayout4.createBorder(null, null, dn, le);
-		BorderCorner br = ParagraphLayout4.createBorder(dn, null, null, ri);
+		BorderRenderer ul = ParagraphLayoutUtil.createBorder(null, le, up, null);
+		BorderRenderer ur = ParagraphLayoutUtil.createBorder(up, ri, null, null);
+		BorderRenderer bl = ParagraphLayoutUtil.createBorder(null, null, dn, le);
+		BorderRenderer br = ParagraphLayoutUtil.createBorder(dn, null, null, ri);
 
 		TextDecorator ba = TextDecorator.create(up, le, dn, ri, s2.background);
 
-		ba.setBorderRenderers(ul, bl, br, ur);
+		ba.setCorners(ul, bl, br, ur);
 
-		ba.setOffsets(-1.0F, -0.5F, 0.0F, -0.5F);
+		ba.setMargins(-1.0F, -0.5F, 0.0F, -0.5F);
 		ba.setSolid(true);
 
 		// The previous shading is disposed before being replaced.
