@@ -469,16 +469,16 @@ public class HitTester {
             if (in) {
                 // The outer-indent band is left of the table for direction 0 and right of it
                 // otherwise. Its width is the indent scaled by zoom.
-                if (paraView.getRange().hasOuterIndent()) {
+                if (paraView.getModel().hasOuterIndent()) {
                     if (paraView.getDirection() == 0) {
                         if (localX <= rect.getX()
-                                && localX >= rect.getX() - zoom * paraView.getRange().getLeftOuterIndent()) {
+                                && localX >= rect.getX() - zoom * paraView.getModel().getLeftOuterIndent()) {
                             rect.reset();
                             return 25;
                         }
                     } else if (localX >= rect.getX() + rect.getWidth()) {
                         final float right = rect.getX() + rect.getWidth();
-                        if (localX <= zoom * paraView.getRange().getRightOuterIndent() + right) {
+                        if (localX <= zoom * paraView.getModel().getRightOuterIndent() + right) {
                             rect.reset();
                             return 25;
                         }
@@ -798,7 +798,7 @@ public class HitTester {
     public static ParagraphView findTableForRange(final SheetView range, final WpEditView editView) {
         ParagraphView paraView = (ParagraphView) findParagraphNode(editView, range.getStartPos());
         if (paraView != null) {
-            if (range != paraView.getRange()) {
+            if (range != paraView.getModel()) {
                 paraView = paraView.getStyle2().findTable(range.getStartPos(), range, editView.getDocument());
             }
         } else {

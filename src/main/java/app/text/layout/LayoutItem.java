@@ -40,6 +40,14 @@ public interface LayoutItem extends TextRun {
 
 	public LayoutItem getNextPiece();
 
+	/** What changed since the item was last laid out: its size, its layout. */
+	public void setSizeChanged(boolean changed);
+
+	public void setLayoutChanged(boolean changed);
+
+	/** The count of the item's leaves: a row's cells, a table's cells over its rows. */
+	public int getTotalCount();
+
 	public int getLevel3();
 
 	public void updateFlags(boolean isDirty, boolean isEmpty);

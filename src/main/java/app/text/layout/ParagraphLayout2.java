@@ -204,6 +204,30 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
         return (ParagraphLayout2) getNext();
     }
 
+    /**
+     * The width the cell needs in its column: its minimum (kind 0) or maximum (kind 1) content
+     * width, both insets and pad.
+     */
+    public float computeWidth(byte kind, float pad) {
+        float content = kind == 0 ? minContentWidth : maxContentWidth;
+        return context.getLeftInset(this) + context.getRightInset(this) + pad + content;
+    }
+
+    /**
+     * The cell's preferred width from its format, plus pad; pad alone when it has none. With
+     * column widths in percent the preferred width is that share of scale.
+     */
+    public float computePreferredWidth(float scale, float pad) {
+        float preferred = preferredWidth;
+        if (preferred > 0.0F && context.isPercentMode()) {
+            preferred /= 100.0F;
+            if (scale > 0.0F) {
+                preferred *= scale;
+            }
+        }
+        return preferred + pad;
+    }
+
     public float getMinContentWidth() {
         return minContentWidth;
     }

@@ -100,6 +100,16 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 	protected TableLayout layout;
 
+	/** Set when the table's layout changed (setChanged); the horizontal shift of the view (setShift). */
+	private boolean changed;
+
+	private double shift;
+
+	/** The table's size or layout changed since it was last laid out. */
+	private boolean sizeChanged;
+
+	private boolean layoutChanged;
+
 	public ParagraphView(DocElement par, SheetView rot) {
 		this(par, rot, false);
 	}
@@ -3313,12 +3323,25 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		return (WpEditView) getView();
 	}
 
-	public float getWidth() {
-		return width;
+	public void setSizeChanged(boolean changed) {
+		sizeChanged = changed;
 	}
 
+	public boolean isSizeChanged() {
+		return sizeChanged;
+	}
+
+	public void setLayoutChanged(boolean changed) {
+		layoutChanged = changed;
+	}
+
+	public boolean isLayoutChanged() {
+		return layoutChanged;
+	}
+
+	/** The table is broken over pages: this piece has one before or after it. */
 	public boolean isSplit() {
-		return split;
+		return previous != null || next != null;
 	}
 
 	public void setChanged(boolean changed) {

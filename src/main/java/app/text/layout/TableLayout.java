@@ -223,7 +223,7 @@ public class TableLayout {
                 if (cell.isValid() && !cell.isCovered()) {
                     int column = cell.getColumnIndex();
                     if (cell.getColumnSpan() == 1) {
-                        target[column] = Math.max(cell.measureWidth(pad, kind), target[column]);
+                        target[column] = Math.max(cell.computeWidth(kind, pad), target[column]);
                     } else {
                         hasSpans = true;
                     }
@@ -244,7 +244,7 @@ public class TableLayout {
                         // A spanned cell is listed only under its last column, so it is handled
                         // exactly once.
                         if (span > 1 && start + span - 1 == col) {
-                            float needed = cell.measureWidth(pad, kind);
+                            float needed = cell.computeWidth(kind, pad);
                             float weight = 0.0F;
                             int end = start + span;
                             float current = 0.0F;
@@ -1622,6 +1622,11 @@ public class TableLayout {
         return hidden;
     }
 
+    /** Column widths given in percent of the table width (the table attributes' column percent). */
+    boolean isPercentMode() {
+        return percentMode;
+    }
+
     protected short getAlignMode() {
         return alignMode;
     }
@@ -2100,7 +2105,7 @@ public class TableLayout {
                 ensureColumnCells();
                 for (ParagraphLayout2 cell = columnCells[column]; cell != null; cell = cell.nextInColumn) {
                     if (cell.isValid() && !cell.isCovered() && cell.getLayoutFrame() != null && cell.getColumnSpan() == 1) {
-                        target[column] = Math.max(cell.measureWidth(pad, kind), target[column]);
+                        target[column] = Math.max(cell.computeWidth(kind, pad), target[column]);
                     }
                 }
             }
@@ -2862,7 +2867,7 @@ public class TableLayout {
             }
             int column = cell.getColumnIndex();
             int span = cell.getColumnSpan();
-            float maxWidth = cell.measureWidth(pad, (byte) 1);
+            float maxWidth = cell.computeWidth((byte) 1, pad);
             boolean fitWidth = percentMode && attrs.getTableWidth() <= 0.0F;
             float width;
             if (fitWidth) {
@@ -2875,7 +2880,7 @@ public class TableLayout {
                 updateCellWidth(maxWidth, (byte) 1, column, span, maxWidths, maxWidths, cell, width);
             }
             if (newMax != oldMin || grown) {
-                updateCellWidth(cell.measureWidth(pad, (byte) 0), (byte) 0, column, span, minWidths, maxWidths, cell, width);
+                updateCellWidth(cell.computeWidth((byte) 0, pad), (byte) 0, column, span, minWidths, maxWidths, cell, width);
             }
             if (fitWidth) {
                 updateRatio(0.0F, true);
@@ -3326,7 +3331,7 @@ public class TableLayout {
         }
         int column = cell.getColumnIndex();
         int span = cell.getColumnSpan();
-        float maxWidth = cell.measureWidth(pad, (byte) 1);
+        float maxWidth = cell.computeWidth((byte) 1, pad);
         // The fit to the root content width applies here only to a table width of exactly 0.
         boolean fitWidth = percentMode && attrs.getTableWidth() == 0.0F;
         float width;
@@ -3339,7 +3344,7 @@ public class TableLayout {
             updateCellWidth(maxWidth, (byte) 1, column, span, maxWidths, maxWidths, cell, width);
         }
         if (newMax != oldMin || grown) {
-            updateCellWidth(cell.measureWidth(pad, (byte) 0), (byte) 0, column, span, minWidths, maxWidths, cell, width);
+            updateCellWidth(cell.computeWidth((byte) 0, pad), (byte) 0, column, span, minWidths, maxWidths, cell, width);
         }
         if (fitWidth) {
             updateRatio(0.0F, true);

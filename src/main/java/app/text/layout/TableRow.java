@@ -62,6 +62,11 @@ public class TableRow extends AbstractLayoutNode {
         return model;
     }
 
+    /** A row's leaves are its cells. */
+    public int getTotalCount() {
+        return getChildCount();
+    }
+
     /** The row's baseline (setBaseline). */
     public float getBaseline() {
         return getBaselineOffset();
