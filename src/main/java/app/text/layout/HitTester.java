@@ -1507,8 +1507,8 @@ public class HitTester {
                 }
                 break;
         }
-        final float leftSpace = x - paragraphView.getLocation((byte) 0);
-        final float rightSpace = paragraphView.getSize((byte) 0) - leftSpace - paragraphView.getWidth();
+        final float leftSpace = x - paragraphView.getPosition((byte) 0);
+        final float rightSpace = paragraphView.getExtent((byte) 0) - leftSpace - paragraphView.getWidth();
         paragraphView.setX(x);
         paragraphView.setLeftSpace(leftSpace);
         paragraphView.setRightSpace(rightSpace);
@@ -1535,7 +1535,7 @@ public class HitTester {
                     if (cell != null) {
                         // The change fits in one cell when it is a single offset, or when the
                         // cell's content ends after end.
-                        b = offset == end ? true : cell.getContentEnd((DocumentModel) null) > end;
+                        b = offset == end ? true : cell.getEndOffset((DocumentModel) null) > end;
                     }
                 }
             }
@@ -1848,7 +1848,7 @@ public class HitTester {
 
                     final float left = cellRect.left;
                     final float top = cellRect.top;
-                    cellRect.setRect(left - runNodeAt.getLeftInset(), top - runNodeAt.getTopInset(), runNodeAt.getSize((byte) 0), runNodeAt.getSize((byte) 1));
+                    cellRect.setRect(left - runNodeAt.getLeftIndent(), top - runNodeAt.getTopIndent(), runNodeAt.getSize((byte) 0), runNodeAt.getSize((byte) 1));
                     cellRect.left -= bodyX;
                     cellRect.top -= bodyY;
                     if (zoomed) {
@@ -2021,13 +2021,13 @@ public class HitTester {
                             if (!current.isHidden()) {
                                 final ParagraphLayout2 hit = current.getCellAtX(position);
                                 if (hit != null) {
-                                    found[count++] = hit.getContentStart((DocumentModel) null);
+                                    found[count++] = hit.getStartOffset((DocumentModel) null);
                                 }
                                 lastVisible = current;
                             } else if (lastVisible != null) {
                                 final ParagraphLayout2 hit = lastVisible.getCellCovering(cell.getColumnIndex());
                                 if (hit != null && hit.getColumnIndex() == cell.getColumnIndex()) {
-                                    found[count++] = hit.getContentStart((DocumentModel) null);
+                                    found[count++] = hit.getStartOffset((DocumentModel) null);
                                 }
                             }
                         }
@@ -2093,7 +2093,7 @@ public class HitTester {
                 }
                 result = target == null
                         ? -1.0f
-                        : (target.getStyle2().isIndented() && !target.isExpanded() ? 0.0f + 14.4f : 0.0f) + target.getSize((byte) 0);
+                        : (target.getStyle2().isIndented() && !target.isExpanded() ? 0.0f + 14.4f : 0.0f) + target.getExtent((byte) 0);
             }
         }
         return result;

@@ -3,7 +3,9 @@ package app.text.layout;
 import android.graphics.Canvas;
 
 import emo.table.layout.CellBorderManager;
+import emo.table.layout.CellMerge;
 import emo.table.layout.CellSpan;
+import emo.table.layout.SheetView;
 import emo.text.font.DecoratedGraphics;
 import emo.text.layout.AbstractLayoutNode;
 import emo.text.layout.FloatRectangle;
@@ -11,9 +13,14 @@ import emo.text.layout.RunAttributes;
 import emo.text.layout.TextRun;
 import emo.text.layout.ViewRun;
 import emo.text.style2.DocumentModel;
+import emo.text.style2.ElementInfo;
 import emo.wp.layout.LayoutFrame;
+import emo.wp.layout.ObjectFactory;
 import emo.wp.layout.ParaLayout;
+import emo.wp.model.AttrStyleManager;
+import emo.wp.model.ParagraphElement;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
@@ -274,6 +281,38 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
 
     public void setFlag27(boolean on) {
         setBit(27, on);
+    }
+
+    /**
+     * Rebuilds the cell's runs from the paragraphs of its model after a paragraph change: a table
+     * paragraph (special type 0) becomes a nested table view, any other a paragraph run. The whole
+     * content is marked and replaced from index 0 (ShapeParagraphBlock does the same for shapes).
+     */
+    public void applyParagraphChange(ElementInfo info) {
+        DocumentModel doc = info.getDocument();
+        AttrStyleManager manager = doc.getAttributeStyleManager();
+        ArrayList<ParagraphElement> elements = cellModel.getParagraphs();
+        TextRun[] updates = new TextRun[elements.size()];
+        for (int i = 0; i < updates.length; i++) {
+            ParagraphElement element = elements.get(i);
+            if (element == null) {
+                continue;
+            }
+            if (manager.getParaSpecialType(element.getAttributes()) == 0) {
+                SheetView table = CellMerge.createSheetView(element, doc);
+                // a table whose model is in state 2 gets no view
+                updates[i] = table.getSheetModel().getState() == 2 ? null : new ParagraphView(element, table, false, this);
+            } else {
+                updates[i] = ObjectFactory.createParagraph(manager, element, doc);
+            }
+        }
+        content.markRange(0, content.size());
+        context.replaceRuns(this, 0, updates, null, 5);
+    }
+
+    /** The cell's flag bits (testFlag reads one). */
+    public int getFlags() {
+        return flags;
     }
 
     public boolean testFlag(int bit) {

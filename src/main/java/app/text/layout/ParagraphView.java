@@ -1746,7 +1746,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				ParagraphView pa0 = layout.findTable(start, belong, doc);
 
 				if (pa0 != null) {
-					ParagraphLayout2 cell = pa0.getStyle2().findCellAt(start);
+					ParagraphLayout2 cell = pa0.getStyle2().findCell(start);
 
 					if (cell != null) {
 						cell.setAllFlags(true, true, false);
@@ -1784,10 +1784,10 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				ParagraphView pa0 = layout.findTable(start, belong, doc);
 
 				if (pa0 != null) {
-					ParagraphLayout2 cell = pa0.getStyle2().findCellAt(start);
+					ParagraphLayout2 cell = pa0.getStyle2().findCell(start);
 
 					if (cell != null) {
-						cell.getStyle2().updateCell(cell, 0, null, null, 5);
+						cell.getStyle2().replaceRuns(cell, 0, null, null, 5);
 					}
 				}
 				break;
@@ -1829,7 +1829,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				ParagraphView pa0 = layout.findTable(start, belong, doc);
 
 				if (pa0 != null) {
-					ParagraphLayout2 cell = pa0.getStyle2().findCellAt(start);
+					ParagraphLayout2 cell = pa0.getStyle2().findCell(start);
 
 					if (cell != null) {
 						layout.updateCellFormat(cell, true);
@@ -1843,7 +1843,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				ParagraphView pa0 = layout.findTable(start, belong, doc);
 
 				if (pa0 != null) {
-					ParagraphLayout2 cell = pa0.getStyle2().findCellAt(start);
+					ParagraphLayout2 cell = pa0.getStyle2().findCell(start);
 
 					if (cell != null) {
 						layout.updateCellFormat(cell, false);
@@ -2096,14 +2096,14 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 							break;
 						}
 
-						ParagraphLayout2 cell = layout.findTable(pos, selectedTable, doc).getStyle2().findCellAt(pos);
+						ParagraphLayout2 cell = layout.findTable(pos, selectedTable, doc).getStyle2().findCell(pos);
 
 						if (cell == null) {
 							failed = true;
 							break;
 						}
 
-						cell.getStyle2().updateCell(cell, 0, null, null, 5);
+						cell.getStyle2().replaceRuns(cell, 0, null, null, 5);
 
 						// stop early when every range lies inside the first cell
 						if (i == 0 && len > 1) {
@@ -2226,7 +2226,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 								}
 							}
 
-							ParagraphLayout2 cell = layout.findCell(index, front);
+							ParagraphLayout2 cell = layout.findCellAt(index, front);
 
 							if (cell != null) {
 								long cellStart = cell.getModelStart((DocumentModel) null);

@@ -1440,6 +1440,6 @@ public class ShapeParagraphBlock
         setType(useSimpleLayout ? 36 : 34);
         // The whole of content is marked before being replaced from index 0 with the rebuilt runs.
         content.markRange(0, content.size());
-        context.replace(this, 0, updates, null, 5);
+        context.replaceRuns(this, 0, updates, null, 5);
     }
 }
