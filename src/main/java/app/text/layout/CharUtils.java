@@ -989,8 +989,8 @@ public class CharUtils{
                         // compareStyles picks the horizontal layer between the corner candidate
                         // and the side stroke: 1 keeps the first argument, 2 the second. Any other
                         // result leaves the layer null.
-                        int cmp = compareStyles(tlHorz.getLineType(), tlHorz.getWidth(), tlHorz.getColorIndex(),
-                                topStroke.getLineType(), topStroke.getWidth(), topStroke.getColorIndex());
+                        int cmp = compareStyles(tlHorz.getKind(), tlHorz.getWidth(), tlHorz.getColor(),
+                                topStroke.getKind(), topStroke.getWidth(), topStroke.getColor());
                         if (cmp == 1) {
                             tlHorzLayer = tlHorz;
                         } else if (cmp == 2) {
@@ -1022,13 +1022,13 @@ public class CharUtils{
             if (tlHorzLayer == topStroke && topStroke != null) {
                 ResourcePool.releaseRef(topStroke);
                 if (tlHorz != null)
-                    tlHorz.release();
+                    tlHorz.reset();
             } else if (tlHorzLayer != tlHorz && tlHorz != null)
-                tlHorz.release();
+                tlHorz.reset();
             // A vertical candidate not chosen as the layer is released here. One that was chosen
             // passes to the decoration.
             if (tlVertLayer != tlVert && tlVert != null)
-                tlVert.release();
+                tlVert.reset();
             result[col].setLefts(tlHorzLayer, tlVertLayer);
 
             // top-right corner: vertical line above it
@@ -1169,8 +1169,8 @@ public class CharUtils{
                         && !top.isMerged() && !topRight.isMerged()
                         && top != topRight && cell != right) {
                     if (topStroke != null && trHorz != null) {
-                        int cmp = compareStyles(topStroke.getLineType(), topStroke.getWidth(), topStroke.getColorIndex(),
-                                trHorz.getLineType(), trHorz.getWidth(), trHorz.getColorIndex());
+                        int cmp = compareStyles(topStroke.getKind(), topStroke.getWidth(), topStroke.getColor(),
+                                trHorz.getKind(), trHorz.getWidth(), trHorz.getColor());
                         if (cmp == 1) {
                             trHorzLayer = topStroke;
                         } else if (cmp == 2) {
@@ -1194,11 +1194,11 @@ public class CharUtils{
             if (trHorzLayer == topStroke && topStroke != null) {
                 ResourcePool.releaseRef(topStroke);
                 if (trHorz != null)
-                    trHorz.release();
+                    trHorz.reset();
             } else if (trHorzLayer != trHorz && trHorz != null)
-                trHorz.release();
+                trHorz.reset();
             if (trVertLayer != trVert && trVert != null)
-                trVert.release();
+                trVert.reset();
             result[col].setRights(trHorzLayer, trVertLayer);
 
             // bottom-left corner: horizontal line to the left of it
@@ -1343,8 +1343,8 @@ public class CharUtils{
                         && !bottomLeft.isMerged() && !bottom.isMerged()
                         && bottomLeft != bottom && cell != left) {
                     if (blHorz != null && bottomStroke != null) {
-                        int cmp = compareStyles(blHorz.getLineType(), blHorz.getWidth(), blHorz.getColorIndex(),
-                                bottomStroke.getLineType(), bottomStroke.getWidth(), bottomStroke.getColorIndex());
+                        int cmp = compareStyles(blHorz.getKind(), blHorz.getWidth(), blHorz.getColor(),
+                                bottomStroke.getKind(), bottomStroke.getWidth(), bottomStroke.getColor());
                         if (cmp == 1) {
                             blHorzLayer = blHorz;
                         } else if (cmp == 2) {
@@ -1368,11 +1368,11 @@ public class CharUtils{
             if (blHorzLayer == bottomStroke && bottomStroke != null) {
                 ResourcePool.releaseRef(bottomStroke);
                 if (blHorz != null)
-                    blHorz.release();
+                    blHorz.reset();
             } else if (blHorzLayer != blHorz && blHorz != null)
-                blHorz.release();
+                blHorz.reset();
             if (blVertLayer != blVert && blVert != null)
-                blVert.release();
+                blVert.reset();
             result[col].setUpperLayers(blHorzLayer, blVertLayer);
 
             // bottom-right corner: horizontal line to the right of it
@@ -1514,8 +1514,8 @@ public class CharUtils{
                         && !bottom.isMerged() && !bottomRight.isMerged()
                         && bottom != bottomRight && cell != right) {
                     if (bottomStroke != null && brHorz != null) {
-                        int cmp = compareStyles(bottomStroke.getLineType(), bottomStroke.getWidth(), bottomStroke.getColorIndex(),
-                                brHorz.getLineType(), brHorz.getWidth(), brHorz.getColorIndex());
+                        int cmp = compareStyles(bottomStroke.getKind(), bottomStroke.getWidth(), bottomStroke.getColor(),
+                                brHorz.getKind(), brHorz.getWidth(), brHorz.getColor());
                         if (cmp == 1) {
                             brHorzLayer = bottomStroke;
                         } else if (cmp == 2) {
@@ -1537,11 +1537,11 @@ public class CharUtils{
             if (brHorzLayer == bottomStroke && bottomStroke != null) {
                 ResourcePool.releaseRef(bottomStroke);
                 if (brHorz != null)
-                    brHorz.release();
+                    brHorz.reset();
             } else if (brHorzLayer != brHorz && brHorz != null)
-                brHorz.release();
+                brHorz.reset();
             if (brVertLayer != brVert && brVert != null)
-                brVert.release();
+                brVert.reset();
             result[col].setLowers(brHorzLayer, brVertLayer);
 
             // The decoration stores the corner renderers and side strokes built for this column,

@@ -14,7 +14,6 @@ import emo.text.layout.TextRun;
 import emo.text.layout.ViewRun;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.ElementInfo;
-import emo.wp.layout.LayoutFrame;
 import emo.wp.layout.ObjectFactory;
 import emo.wp.layout.ParaLayout;
 import emo.wp.model.AttrStyleManager;
@@ -34,8 +33,6 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
     protected CellSpan cellModel;
     /** The table layout this cell belongs to (getStyle2). */
     protected TableLayout context;
-    /** The frame that owns the table's layout (getLayoutFrame). */
-    protected LayoutFrame owner;
     /** The cell's runs, walked with nextNode while laying out. */
     protected ElementList content;
     /** The cells this one covers when merged; disposed with it. */
@@ -108,8 +105,9 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
         return context;
     }
 
-    public LayoutFrame getLayoutFrame() {
-        return owner;
+    /** The cell of the table model this layout shows (TableLayout and CharUtils read it so). */
+    public CellSpan getLayoutFrame() {
+        return cellModel;
     }
 
     public int getLayoutType() {
@@ -252,7 +250,7 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
     }
 
     public void setFlag0(boolean on) {
-        setBit(0, on);
+        setFlag(0, on);
     }
 
     public boolean isFlag0Set() {
@@ -260,7 +258,7 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
     }
 
     public void setFlag1(boolean on) {
-        setBit(1, on);
+        setFlag(1, on);
     }
 
     public boolean isFlag1Set() {
@@ -268,11 +266,11 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
     }
 
     public void setFlag7(boolean on) {
-        setBit(7, on);
+        setFlag(7, on);
     }
 
     public void setFlag9(boolean on) {
-        setBit(9, on);
+        setFlag(9, on);
     }
 
     public boolean isFlag9Set() {
@@ -280,7 +278,7 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
     }
 
     public void setFlag27(boolean on) {
-        setBit(27, on);
+        setFlag(27, on);
     }
 
     /**
@@ -319,7 +317,7 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
         return (flags & (1 << bit)) != 0;
     }
 
-    private void setBit(int bit, boolean on) {
+    public void setFlag(int bit, boolean on) {
         flags = on ? flags | (1 << bit) : flags & ~(1 << bit);
     }
 
