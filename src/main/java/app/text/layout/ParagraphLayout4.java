@@ -1256,7 +1256,7 @@ public class ParagraphLayout4 {
     public static boolean hasSelectionOverlap(LayoutItem item) {
         if (item == null) return false;
         WpEditView editView = (WpEditView) item.getStyle2().getEditView();
-        if ((item.getKind() == 4 || item.getKind() == 28)
+        if ((item.getRunType() == 4 || item.getRunType() == 28)
                 && editView != null) {
             long[] ranges = editView.getSelectionArray();
             if (ranges != null) {
