@@ -31,6 +31,8 @@ import java.util.Vector;
 public class ParagraphLayout2 extends AbstractLayoutNode {
     /** The cell of the table model this layout shows. */
     protected CellSpan cellModel;
+    /** The cell span framing the layout (getLayoutFrame). */
+    protected CellSpan owner;
     /** The table layout this cell belongs to (getStyle2). */
     protected TableLayout context;
     /** The cell's runs, walked with nextNode while laying out. */
@@ -97,6 +99,7 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
 
     public ParagraphLayout2(CellSpan cellSpan, int startRow, TableLayout parent) {
         this.cellModel = cellSpan;
+        this.owner = cellSpan;
         this.startRow = startRow;
         this.context = parent;
     }
@@ -105,9 +108,12 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
         return context;
     }
 
-    /** The cell of the table model this layout shows (TableLayout and CharUtils read it so). */
+    /**
+     * The cell of the table model that frames this layout (TableLayout and CharUtils read it so;
+     * a ProxyElement copies it from the cell it mirrors).
+     */
     public CellSpan getLayoutFrame() {
-        return cellModel;
+        return owner;
     }
 
     public int getLayoutType() {
