@@ -469,8 +469,9 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
         return previousPiece;
     }
 
-    public TextRun getNextSibling() {
-        return getNext();
+    /** The next cell of the row. */
+    public ParagraphLayout2 getNextSibling() {
+        return (ParagraphLayout2) getNext();
     }
 
     /** The comments and other views are dropped before the cell lays out again. */
