@@ -66,7 +66,7 @@ public class HitTester {
     }
 
     public static float getRowHeight(ParagraphView view) {
-        return view != null ? view.getStyle2().sumResultWidths() : 0.0f;
+        return view != null ? view.getStyle2().getTotalWidth() : 0.0f;
     }
 
     /**
@@ -412,7 +412,7 @@ public class HitTester {
             // Only node type 4 is handled, the table paragraph view the rest of this class works
             // with.
             if (paraView == null
-                    || paraView.getNodeType() != 4) {
+                    || paraView.getRunType() != 4) {
                 return -1;
             }
 
@@ -1026,7 +1026,7 @@ public class HitTester {
         if (paraLayout == null) {
             paragraphView = null;
         }
-        else if (paraLayout.getNodeType() != 4) {
+        else if (paraLayout.getRunType() != 4) {
             paragraphView = null;
         }
         else {
@@ -1232,7 +1232,7 @@ public class HitTester {
     public static TextRun findLeafAtOffset(final ParagraphView paragraphView, final long offset, final boolean forward) {
         TextRun run = paragraphView;
         if (paragraphView != null) {
-            final TextRun leaf = paragraphView.getStyle2().findLeaf(paragraphView, offset, forward);
+            final TextRun leaf = paragraphView.getStyle2().findInnermostRun(paragraphView, offset, forward);
             if (leaf != null) {
                 run = leaf;
             }
@@ -1245,16 +1245,16 @@ public class HitTester {
 
     public static TextRun findParagraphNode(final WpEditView wpEditView, final long offset) {
         final ParaLayout nodeAt = TextLayout.getNodeAt(wpEditView, offset, false);
-        return nodeAt == null || nodeAt.getNodeType() != 4 ? null : nodeAt;
+        return nodeAt == null || nodeAt.getRunType() != 4 ? null : nodeAt;
     }
 
     public static TextRun findNodeAtOffset(final WpEditView wpEditView, final long offset, final boolean forward) {
         final ParaLayout nodeAt = TextLayout.getNodeAt(wpEditView, offset, forward);
         TextRun run;
-        if (nodeAt != null && nodeAt.getNodeType() == 4) {
+        if (nodeAt != null && nodeAt.getRunType() == 4) {
             final ParagraphView paragraphView = (ParagraphView) nodeAt;
             run = paragraphView;
-            final TextRun leaf = paragraphView.getStyle2().findLeaf(paragraphView, offset, forward);
+            final TextRun leaf = paragraphView.getStyle2().findInnermostRun(paragraphView, offset, forward);
             if (leaf != null) {
                 run = leaf;
             }
@@ -1310,7 +1310,7 @@ public class HitTester {
                         return;
                     }
                     final ParaLayout paraLayout = (ParaLayout) layoutContainer.findParagraph(MUtilities.getParagraphIndex(document, offset), offset);
-                    if (paraLayout == null || paraLayout.getNodeType() != 4) {
+                    if (paraLayout == null || paraLayout.getRunType() != 4) {
                         return;
                     }
                     ((ParagraphView) paraLayout).applyChange(elementInfo, layoutContainer, changeType);
@@ -1423,7 +1423,7 @@ public class HitTester {
                 }
                 if (inSameTable) {
                     final ParaLayout paraLayout = (ParaLayout) layoutContainer.findParagraph(MUtilities.getParagraphIndex(document, minLocation), minLocation);
-                    if (paraLayout != null && paraLayout.getNodeType() == 4) {
+                    if (paraLayout != null && paraLayout.getRunType() == 4) {
                         final long contentEnd = paraLayout.getContentEnd(document);
                         // The length passed to the note queries is narrowed to int.
                         if (MUtilities.hasFootNote(document, minLocation, (int) (contentEnd - minLocation))) {
@@ -1465,7 +1465,7 @@ public class HitTester {
             final long editArea = MUtilities.getEditArea(offset);
             if (editArea != 1152921504606846976L && editArea != 2305843009213693952L) {
                 final ParaLayout paraLayout = (ParaLayout) layoutContainer.findParagraph(MUtilities.getParagraphIndex(document, offset), offset);
-                if (paraLayout != null && paraLayout.getNodeType() == 4) {
+                if (paraLayout != null && paraLayout.getRunType() == 4) {
                     ((ParagraphView) paraLayout).applyChange(elementInfo, layoutContainer, locationType);
                 }
             }
@@ -1495,7 +1495,7 @@ public class HitTester {
                 x = (availableWidth - paragraphView.getWidth()) / 2.0f;
                 break;
             case 2:
-                x = paragraphView.getLeftIndent() + availableWidth + paragraphView.getStyle2().getCellSpacing() - paragraphView.getWidth();
+                x = paragraphView.getLeftIndent() + availableWidth + paragraphView.getStyle2().getPad() - paragraphView.getWidth();
                 if (paragraphView.getDirection() == 1) {
                     x -= paragraphView.getBorderOffset();
                 }
@@ -1526,7 +1526,7 @@ public class HitTester {
     private static boolean canChangeAt(final long offset, final long end, final LayoutContainer layoutContainer, final SheetView sheetView, final DocumentModel documentModel) {
         boolean b = false;
         final ParaLayout paraLayout = (ParaLayout) layoutContainer.findParagraph(MUtilities.getParagraphIndex(documentModel, offset), offset);
-        if (paraLayout != null && paraLayout.getNodeType() == 4) {
+        if (paraLayout != null && paraLayout.getRunType() == 4) {
             final ParagraphView paraView = (ParagraphView) paraLayout;
             if (paraView != null && !paraView.isDetached()) {
                 final ParagraphView table = paraView.getStyle2().findTable(offset, sheetView, documentModel);
@@ -1592,8 +1592,8 @@ public class HitTester {
     public static float[] getLineOffsets(ParagraphView para, int start, int end) {
         int length = end - start + 1;
         float[] offsets = null;
-        final float cellSpacing = para.getStyle2().getCellSpacing();
-        final boolean spacing = para.getStyle2().hasSpacing();
+        final float cellSpacing = para.getStyle2().getPad();
+        final boolean spacing = para.getStyle2().isVertical();
         if (length > 0) {
             offsets = new float[length];
             if (para != null) {
@@ -1641,7 +1641,7 @@ public class HitTester {
             array = new float[rowCount];
         }
         for (int i = 0; i < rowCount; ++i) {
-            array[i] = tableLayout.getRowView(i).getHeight();
+            array[i] = tableLayout.getRow(i).getHeight();
         }
         return array;
     }
@@ -1674,7 +1674,7 @@ public class HitTester {
     }
 
     public static float[] getSpacingArray(final float[] array, final ParagraphView paraView) {
-        return paraView != null ? paraView.getStyle2().getColumnWidths(array) : null;
+        return paraView != null ? paraView.getStyle2().copyResultWidths(array) : null;
     }
 
     public static float getLineDescent(final ParagraphLayout2 cell) {
@@ -1870,7 +1870,7 @@ public class HitTester {
         final ParagraphView paraView = (ParagraphView) findParagraphNode(wpEditView, offset);
         TextRun run = paraView;
         if (run != null) {
-            final TextRun leaf = paraView.getStyle2().findLeaf(paraView, offset, false);
+            final TextRun leaf = paraView.getStyle2().findInnermostRun(paraView, offset, false);
             if (leaf != null) {
                 run = leaf;
             }
@@ -2084,7 +2084,7 @@ public class HitTester {
                     if (parent == null) {
                         return -1.0f;
                     }
-                    if (outer.getStyle2().getCellByOffset(offset) == parent) {
+                    if (outer.getStyle2().findTopCell(offset) == parent) {
                         target = inner;
                     }
                 }

@@ -86,7 +86,7 @@ public class ParagraphLayout4 {
                 // includeMarker) are left out of the result.
                 if (vr.getRenderer() == null) continue;
                 if (vr.getRenderer().getRenderLevel() > 3) continue;
-                if (vr.getKind() == 4 && !includeMarker) continue;
+                if (vr.getRunType() == 4 && !includeMarker) continue;
                 Bounds.Insets2 b = vr.getBounds();
                 // Level-49 runs are widened to the left by extra before they are measured.
                 if (vr.getLevel() == 49) {
@@ -855,7 +855,7 @@ public class ParagraphLayout4 {
                                          long startOffset, boolean keepOrder, int depth,
                                          boolean isEnd, ParagraphLayout2 paragraph) {
         TextRun result;
-        if (segment.getKind() == 3 && isEnd) {
+        if (segment.getRunType() == 3 && isEnd) {
             tableAttrs.fontSize = width;
             Math.min(1.0F, tableAttrs.fontSize);
             boolean saveAuto = ctx.state.autoWrap;
@@ -970,7 +970,7 @@ public class ParagraphLayout4 {
         // When the segment is not kind 3 or keepOrder is off, createLayout runs twice. It runs
         // first with the current state and depth, then again under the forced state with bit 28
         // set. Kind-3 segments with keepOrder run only the second pass.
-        if (segment.getKind() != 3 || !keepOrder) {
+        if (segment.getRunType() != 3 || !keepOrder) {
             segment.createLayout(doc, ctx, params, tableAttrs, out, aux, null,
                     startOffset, endOffset, length, (short) 0, depth, Float.MAX_VALUE);
         }

@@ -835,7 +835,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	public float getSpacingOf(byte axis) {
 		float val;
 
-		if (layout != null && layout.hasBorders() && shading != null) {
+		if (layout != null && layout.isVertical() && shading != null) {
 			TextDecorator deco = (TextDecorator) shading;
 
 			switch (axis) {
@@ -1195,7 +1195,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				// sources' total height change.
 				if (split) {
 					// move the repeated header rows of the following pieces
-					float off2 = layout.hasBorders() ? getSpacingOf((byte) 2) : 0.0F;
+					float off2 = layout.isVertical() ? getSpacingOf((byte) 2) : 0.0F;
 
 					for (ParagraphView next0 = (ParagraphView) next; next0 != null; next0 = (ParagraphView) next0.getNextPiece()) {
 						TextRun row0 = next0.getFirstChild();
@@ -1655,7 +1655,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 				// 1048576 is 0x100000, so a change in border presence forces the full border
 				// rebuild.
-				if (layout.hasBorders() != ed3.hasBorders()) {
+				if (layout.isVertical() != ed3.hasBorders()) {
 					applyFlagChange(1048576, start, end);
 				}
 
@@ -2363,7 +2363,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	protected boolean needsPaint() {
-		return layout != null && !layout.hasBorders();
+		return layout != null && !layout.isVertical();
 	}
 
 	protected void refreshChildren() {
