@@ -469,6 +469,12 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
         return previousPiece;
     }
 
+    /** The cell's first run (its runs hang from the root: joinRun). */
+    @Override
+    public TextRun getFirstChild() {
+        return getRoot();
+    }
+
     /** The next cell of the row. */
     public ParagraphLayout2 getNextSibling() {
         return (ParagraphLayout2) getNext();

@@ -1111,7 +1111,7 @@ public class ShapeParagraphBlock
             TextRun node = getFirstChild();
             int index = 0;
             while (node != null) {
-                if (node.containsPointRelative(x - bX, y - bY)) {
+                if (node.containsPoint(x - bX, y - bY)) {
                     return node.findOffset(x - bX, y - bY, flags, sensible);
                 }
                 node = node.getNext();
@@ -1257,14 +1257,14 @@ public class ShapeParagraphBlock
     }
 
     @Override
-    public FloatRectangle modelToView(long offset, boolean isLeading, FloatRectangle r) {
+    public FloatRectangle getBoundsAt(long offset, boolean isLeading, FloatRectangle r) {
         // A child's rectangle is moved back into this block's space by adding getX and getY. An
         // offset no child claims is measured against the first child.
         if (useSimpleLayout) {
             TextRun run = getFirstChild();
             while (run != null) {
                 if (run.containsOffset(offset, isLeading)) {
-                    r = run.modelToView(offset, isLeading, r);
+                    r = run.getBoundsAt(offset, isLeading, r);
                     if (r != null) {
                         r.left += getX();
                         r.top += getY();
@@ -1275,13 +1275,13 @@ public class ShapeParagraphBlock
                 }
             }
             if (getFirstChild() != null) {
-                r = getFirstChild().modelToView(offset, isLeading, r);
+                r = getFirstChild().getBoundsAt(offset, isLeading, r);
                 r.left += getX();
                 r.top += getY();
             }
             return r;
         } else {
-            return super.modelToView(offset, isLeading, r);
+            return super.getBoundsAt(offset, isLeading, r);
         }
     }
 
