@@ -31,7 +31,7 @@ import emo.text.style2.DocumentModel;
 import emo.text.style2.TextAttributes;
 import emo.wp.border.BorderShadingUtil;
 import emo.wp.border.TextStyle2;
-import emo.wp.edit.WpCaret;
+import emo.wp.action.WPCaret;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.ComposeElement;
 import emo.wp.model.ParagraphElement;
@@ -1010,7 +1010,7 @@ public class SelectionStyleHelper {
         System.arraycopy(sel_g, 2, selRanges_g, 0, size_g);
 
         // 从光标获取选区范围
-        WpCaret caret = (WpCaret) textView.getCaret();
+        WPCaret caret = (WPCaret) textView.getCaret();
         long[] explicitSel = caret.getSelectionRange();
         if (explicitSel == null) {
             explicitSel = new long[]{};
