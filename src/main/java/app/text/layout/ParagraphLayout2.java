@@ -448,6 +448,16 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
         return nextPiece;
     }
 
+    /** A cell that only mirrors another (ProxyElement, in a repeated header row). */
+    public boolean isPlaceholder() {
+        return false;
+    }
+
+    /** The first piece of a cell broken over pages (or the whole cell). */
+    public boolean isFirstPart() {
+        return previousPiece == null;
+    }
+
     public ParagraphLayout2 getFirstSubCell() {
         return getFirstPiece();
     }

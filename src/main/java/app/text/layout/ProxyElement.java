@@ -167,6 +167,12 @@ public class ProxyElement extends ParagraphLayout2 {
 		graphics.setColor(color);
 	}
 
+	/** The copy mirrors the cell of the row it repeats. */
+	@Override
+	public boolean isPlaceholder() {
+		return true;
+	}
+
 	/**
 	 * The style context, frame owner and type are copied from the source at bind time.
 	 */

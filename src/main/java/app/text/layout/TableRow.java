@@ -62,6 +62,11 @@ public class TableRow extends AbstractLayoutNode {
         return model;
     }
 
+    /** A copy of a header row repeated on a later page (layout type 30) stands in for a row. */
+    public boolean isPlaceholder() {
+        return getLayoutType() == 30;
+    }
+
     /** A row's leaves are its cells. */
     public int getTotalCount() {
         return getChildCount();
