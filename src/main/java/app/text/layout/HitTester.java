@@ -1495,13 +1495,13 @@ public class HitTester {
                 x = (availableWidth - paragraphView.getWidth()) / 2.0f;
                 break;
             case 2:
-                x = paragraphView.getLeftIndent() + availableWidth + paragraphView.getStyle2().getPad() - paragraphView.getWidth();
+                x = paragraphView.getIndent((byte) 0) + availableWidth + paragraphView.getStyle2().getPad() - paragraphView.getWidth();
                 if (paragraphView.getDirection() == 1) {
                     x -= paragraphView.getBorderOffset();
                 }
                 break;
             default:
-                x = 0.0f - paragraphView.getLeftIndent();
+                x = 0.0f - paragraphView.getIndent((byte) 0);
                 if (paragraphView.getDirection() == 0) {
                     x += paragraphView.getBorderOffset();
                 }

@@ -434,7 +434,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 			CellAttrEditor ed2 = model.getSheetModel();
 
-			boolean del = ed2.hasBorders();
+			boolean del = ed2.hasBaseWidth();
 			TextStyle2 s2 = ed2.getBorders();
 			int rtol = ed2.getDirection2() == 0 ? 0 : 1;
 
@@ -686,7 +686,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 		CellAttrEditor ed2 = model.getSheetModel();
 
-		boolean inc = ed2.hasBorders();
+		boolean inc = ed2.hasBaseWidth();
 
 		if (inc) {
 			buildDecoration();
@@ -1308,7 +1308,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			rtol = 1;
 		}
 
-		boolean del = ed2.hasBorders();
+		boolean del = ed2.hasBaseWidth();
 
 		if ((0x100000 & chtype) > 0) {
 			if (shading != null) {
@@ -1655,7 +1655,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 				// 1048576 is 0x100000, so a change in border presence forces the full border
 				// rebuild.
-				if (layout.isVertical() != ed3.hasBorders()) {
+				if (layout.isVertical() != ed3.hasBaseWidth()) {
 					applyFlagChange(1048576, start, end);
 				}
 

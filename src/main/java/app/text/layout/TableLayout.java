@@ -297,7 +297,7 @@ public class TableLayout {
             ratio = computeFitRatio(0.0F, hasLayoutFlag(1) ? getRootLayout().contentWidth : contentWidth);
             if (ratio == 0.0F) {
                 float base = contentWidth;
-                targetWidth = (isIndentIgnored() ? 0.0F : -table.getIndent()) + base;
+                targetWidth = (isIndentIgnored() ? 0.0F : -table.getIndent((byte) 0)) + base;
             } else {
                 targetWidth = ratio;
             }
@@ -749,7 +749,7 @@ public class TableLayout {
         // table indent, unless the indent is ignored.
         if (ratio == 0.0F) {
             float base = contentWidth;
-            targetWidth = (isIndentIgnored() ? 0.0F : -table.getIndent()) + base;
+            targetWidth = (isIndentIgnored() ? 0.0F : -table.getIndent((byte) 0)) + base;
         } else {
             targetWidth = ratio;
         }
@@ -3089,7 +3089,7 @@ public class TableLayout {
         ratio = tableWidth;
         if (ratio == 0.0F) {
             float base = contentWidth;
-            targetWidth = (isIndentIgnored() ? 0.0F : -table.getIndent()) + base;
+            targetWidth = (isIndentIgnored() ? 0.0F : -table.getIndent((byte) 0)) + base;
         } else {
             targetWidth = ratio;
         }
@@ -3439,7 +3439,7 @@ public class TableLayout {
                     total = width + insets;
                 }
             }
-            result = total + table.getIndent();
+            result = total + table.getIndent((byte) 0);
         } else {
             float width;
             boolean fixedWidth;
@@ -3469,7 +3469,7 @@ public class TableLayout {
                     total = sum + insets;
                 }
             }
-            result = table.getIndent() + total;
+            result = table.getIndent((byte) 0) + total;
         }
         return result;
     }

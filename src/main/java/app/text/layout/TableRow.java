@@ -358,7 +358,6 @@ public class TableRow extends AbstractLayoutNode {
         }
     }
 
-
     public boolean isRoot() {
         return getLastChild() == null;
     }
