@@ -1431,7 +1431,7 @@ public class ParagraphLayout4 {
 		ParagraphView para = iterator.next();
 		if (para != null) {
 			para.setContainer(container);
-			para.startOffset(doc);
+			para.getStartOffset(doc);
 			long firstEnd = para.getEndOffset(doc);
 			long limit = context.limitOffset;
 			HashMap<ParagraphView, Point2D.Value> shifts = null;
@@ -1499,7 +1499,7 @@ public class ParagraphLayout4 {
 						break;
 					}
 					((WpParagraphView) para).setState(0);
-					if (containerEnd > para.startOffset(doc)) {
+					if (containerEnd > para.getStartOffset(doc)) {
 						element = para.getElement();
 						continue;
 					}
@@ -1654,7 +1654,7 @@ public class ParagraphLayout4 {
 								shifts.clear();
 							}
 							Iterator it = floats.iterator();
-							long paraStart = current.startOffset(doc);
+							long paraStart = current.getStartOffset(doc);
 							long paraEnd = current.getEndOffset(doc);
 							while (it.hasNext()) {
 								AnchorView anchor = (AnchorView) it.next();

@@ -132,7 +132,7 @@ public class TableLayout {
      */
     private void checkRowLimit() {
         if (rowLimit <= 10000 && pendingEdits >= 100 && lastRowCount + pendingEdits > rowLimit && table != null) {
-            int rowTotal = table.countRows();
+            int rowTotal = table.getChildCount();
             if (rowTotal > rowLimit) {
                 int newLimit = rowTotal + 100;
                 ParaLayout.setRowLimit(newLimit);
