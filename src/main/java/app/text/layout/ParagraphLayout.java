@@ -1205,22 +1205,22 @@ public class ParagraphLayout implements LayoutHost
         }
         // Every return after beginUpdate is preceded by a matching endUpdate on the same layout
         // task.
-        prevNode.getLayoutTask().beginUpdate();
+        prevNode.getLayoutTask().begin();
         ParaLayout firstNode = (ParaLayout) elementList.getNode(0);
         DocElement paraElem = firstNode.getParent2();
 
         if (paraElem.getAttrsID() != prevNode.getParent2().getAttrsID())
         {
-            prevNode.getLayoutTask().endUpdate();
+            prevNode.getLayoutTask().end();
             return false;
         }
         if (firstNode != prevNode)
             firstNode.copyFrom(document, prevNode, document.getLeaf(paraElem.getStartOffset(document)));
 
-        prevNode.getLayoutTask().endUpdate();
+        prevNode.getLayoutTask().end();
         firstNode.setLeft(paraRef.getTopOffset() + paraSpacing);
         if (bounds.left != rowLocal)
-            firstNode.setBaseline(firstNode.getLeftIndent() + bounds.left - rowLocal);
+            firstNode.setBaseline(firstNode.getIndent((byte) 0) + bounds.left - rowLocal);
 
         paraRef.clearComments();
         firstNode.setRefreshed(false);
@@ -1284,13 +1284,13 @@ public class ParagraphLayout implements LayoutHost
             joinLine = null;
             return false;
         }
-        tlNode.getLayoutTask().beginUpdate();
+        tlNode.getLayoutTask().begin();
         bounds = paraRef.fillLayoutInfo(bounds, rowRef);
         TextRun innerRoot = tlNode.getRoot().getRoot();
         if (innerRoot == null)
         {
             joinLine = null;
-            tlNode.getLayoutTask().endUpdate();
+            tlNode.getLayoutTask().end();
             return false;
         }
         DocElement elemRef1 = innerRoot.getParent2();
@@ -1299,12 +1299,12 @@ public class ParagraphLayout implements LayoutHost
         // clear it.
         if (elemRef1.getAttrsID() != domRunRef2.getAttrsID())
         {
-            tlNode.getLayoutTask().endUpdate();
+            tlNode.getLayoutTask().end();
             return false;
         }
         if (paraBlock2 != tlNode)
             paraBlock2.copyFrom(document, tlNode, domRunRef2);
-        tlNode.getLayoutTask().endUpdate();
+        tlNode.getLayoutTask().end();
         paraBlock2.setLeft(bounds.top + lineSpacing);
         paraBlock2.setBaseline(bounds.left);
         paraBlock2.insertRun(null);
@@ -1366,13 +1366,13 @@ public class ParagraphLayout implements LayoutHost
             joinLine = null;
             return false;
         }
-        tlNode.getLayoutTask().beginUpdate();
+        tlNode.getLayoutTask().begin();
         bounds = paraRef.fillLayoutInfo(bounds, rowRef);
         TextRun innerRoot = tlNode.getRoot().getRoot();
         if (innerRoot == null)
         {
             joinLine = null;
-            tlNode.getLayoutTask().endUpdate();
+            tlNode.getLayoutTask().end();
             return false;
         }
         DocElement elemRef1 = innerRoot.getParent2();
@@ -1380,13 +1380,13 @@ public class ParagraphLayout implements LayoutHost
         if (elemRef1 == null || domRunRef2 == null)
         {
             joinLine = null;
-            tlNode.getLayoutTask().endUpdate();
+            tlNode.getLayoutTask().end();
             return false;
         }
         if (elemRef1.getAttrsID() != domRunRef2.getAttrsID())
         {
             joinLine = null;
-            tlNode.getLayoutTask().endUpdate();
+            tlNode.getLayoutTask().end();
             return false;
         }
         // A block with no layout task receives a copy of the whole previous node. Otherwise only
@@ -1422,11 +1422,11 @@ public class ParagraphLayout implements LayoutHost
             if (keepVal1)
             {
                 joinLine = null;
-                tlNode.getLayoutTask().endUpdate();
+                tlNode.getLayoutTask().end();
                 return false;
             }
         }
-        tlNode.getLayoutTask().endUpdate();
+        tlNode.getLayoutTask().end();
         paraBlock.setLeft(bounds.top + lineSpacing);
         paraBlock.setBaseline(bounds.left);
         paraBlock.insertRun(null);
@@ -1479,7 +1479,7 @@ public class ParagraphLayout implements LayoutHost
             trailingLine = null;
             return false;
         }
-        tempNode.getLayoutTask().beginUpdate();
+        tempNode.getLayoutTask().begin();
         bounds = paraRef.fillLayoutInfo(bounds, rowRef);
         ParaLayout entNode = (ParaLayout) elemList.getNode(0);
         DocElement finElem = entNode.getParent2();
@@ -1488,12 +1488,12 @@ public class ParagraphLayout implements LayoutHost
             // A non-single-position paragraph only clears flag 15 here. trailingLine is kept for
             // the next paragraph.
             paraRef.setFlag(15, false);
-            tempNode.getLayoutTask().endUpdate();
+            tempNode.getLayoutTask().end();
             return false;
         }
         if (finElem.getAttrsID() != tempNode.getParent2().getAttrsID())
         {
-            tempNode.getLayoutTask().endUpdate();
+            tempNode.getLayoutTask().end();
             trailingLine = null;
             return false;
         }
@@ -1501,7 +1501,7 @@ public class ParagraphLayout implements LayoutHost
         if (innerRoot == null)
         {
             trailingLine = null;
-            tempNode.getLayoutTask().endUpdate();
+            tempNode.getLayoutTask().end();
             return false;
         }
         DocElement elemRef2 = innerRoot.getParent2();
@@ -1510,22 +1510,22 @@ public class ParagraphLayout implements LayoutHost
         if (domRunRef2 == null || elemRef2 == null)
         {
             trailingLine = null;
-            tempNode.getLayoutTask().endUpdate();
+            tempNode.getLayoutTask().end();
             return false;
         }
         if (elemRef2.getAttrsID() != domRunRef2.getAttrsID())
         {
             trailingLine = null;
-            tempNode.getLayoutTask().endUpdate();
+            tempNode.getLayoutTask().end();
             return false;
         }
         if (tempNode != entNode)
             entNode.copyFrom(document, tempNode, domRunRef2);
-        tempNode.getLayoutTask().endUpdate();
+        tempNode.getLayoutTask().end();
         entNode.setLeft(bounds.top + indentOffset);
         // The previous line's offset is its left indent minus its ascent limit. With indent 30,
         // limit 10 and bounds.left 15, the new left is 35.
-        float totalDiff = tempNode.getLeftIndent() - trailingLine.getAscentLimit();
+        float totalDiff = tempNode.getIndent((byte) 0) - trailingLine.getAscentLimit();
         boolean isZero = false;
         float minLeft;
         // Widths are compared after truncation to int. Equal widths always reuse the previous
