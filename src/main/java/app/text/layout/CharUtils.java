@@ -856,7 +856,7 @@ public class CharUtils{
                                     leftSt.topType, leftSt.topWidth, leftSt.topColor,
                                     defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
                         } else if (!left.isVerticalMerge() ||
-                                topLeft.getMergeGroup() != left.getMergeGroup()) {
+                                topLeft.getMergeOwner() != left.getMergeOwner()) {
                             tlHorz = createDecorationPair(
                                     topLeftSt.bottomType, topLeftSt.bottomWidth, topLeftSt.bottomColor,
                                     leftSt.topType, leftSt.topWidth, leftSt.topColor,
@@ -872,7 +872,7 @@ public class CharUtils{
                                 topLeftSt.bottomType, topLeftSt.bottomWidth, topLeftSt.bottomColor,
                                 defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
                     } else if (!left.isVerticalMerge() ||
-                            topLeft.getMergeGroup() != left.getMergeGroup()) {
+                            topLeft.getMergeOwner() != left.getMergeOwner()) {
                         tlHorz = createDecorationPair(
                                 topLeftSt.bottomType, topLeftSt.bottomWidth, topLeftSt.bottomColor,
                                 leftSt.topType, leftSt.topWidth, leftSt.topColor,
@@ -1099,7 +1099,7 @@ public class CharUtils{
                                     topRightSt.bottomType, topRightSt.bottomWidth, topRightSt.bottomColor,
                                     defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
                         } else if (!right.isVerticalMerge() ||
-                                topRight.getMergeGroup() != right.getMergeGroup()) {
+                                topRight.getMergeOwner() != right.getMergeOwner()) {
                             trHorz = createDecorationPair(
                                     topRightSt.bottomType, topRightSt.bottomWidth, topRightSt.bottomColor,
                                     rightSt.topType, rightSt.topWidth, rightSt.topColor,
@@ -1110,7 +1110,7 @@ public class CharUtils{
                                 rightSt.topType, rightSt.topWidth, rightSt.topColor,
                                 defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
                     } else if (!right.isVerticalMerge() ||
-                            topRight.getMergeGroup() != right.getMergeGroup()) {
+                            topRight.getMergeOwner() != right.getMergeOwner()) {
                         trHorz = createDecorationPair(
                                 topRightSt.bottomType, topRightSt.bottomWidth, topRightSt.bottomColor,
                                 rightSt.topType, rightSt.topWidth, rightSt.topColor,
@@ -1210,7 +1210,7 @@ public class CharUtils{
                                 leftSt.bottomType, leftSt.bottomWidth, leftSt.bottomColor,
                                 defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
                     } else if (!bottomLeft.isVerticalMerge() ||
-                            hasNextRowGap && left.getMergeGroup() != bottomLeft.getMergeGroup()) {
+                            hasNextRowGap && left.getMergeOwner() != bottomLeft.getMergeOwner()) {
                         blHorz = createDecorationPair(
                                 leftSt.bottomType, leftSt.bottomWidth, leftSt.bottomColor,
                                 bottomLeftSt.topType, bottomLeftSt.topWidth, bottomLeftSt.topColor,
@@ -1228,7 +1228,7 @@ public class CharUtils{
                                 leftSt.bottomType, leftSt.bottomWidth, leftSt.bottomColor,
                                 defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
                     } else if (!bottomLeft.isVerticalMerge() ||
-                            left.getMergeGroup() != bottomLeft.getMergeGroup()) {
+                            left.getMergeOwner() != bottomLeft.getMergeOwner()) {
                         blHorz = createDecorationPair(
                                 leftSt.bottomType, leftSt.bottomWidth, leftSt.bottomColor,
                                 bottomLeftSt.topType, bottomLeftSt.topWidth, bottomLeftSt.topColor,
@@ -1390,7 +1390,7 @@ public class CharUtils{
                                     rightSt.bottomType, rightSt.bottomWidth, rightSt.bottomColor,
                                     defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
                         } else if (!bottomRight.isVerticalMerge() ||
-                                right.getMergeGroup() != bottomRight.getMergeGroup()) {
+                                right.getMergeOwner() != bottomRight.getMergeOwner()) {
                             brHorz = createDecorationPair(
                                     rightSt.bottomType, rightSt.bottomWidth, rightSt.bottomColor,
                                     bottomRightSt.topType, bottomRightSt.topWidth, bottomRightSt.topColor,
@@ -1401,7 +1401,7 @@ public class CharUtils{
                                 rightSt.bottomType, rightSt.bottomWidth, rightSt.bottomColor,
                                 defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
                     } else if (!bottomRight.isVerticalMerge() ||
-                            right.getMergeGroup() != bottomRight.getMergeGroup()) {
+                            right.getMergeOwner() != bottomRight.getMergeOwner()) {
                         brHorz = createDecorationPair(
                                 rightSt.bottomType, rightSt.bottomWidth, rightSt.bottomColor,
                                 bottomRightSt.topType, bottomRightSt.topWidth, bottomRightSt.topColor,
@@ -1551,13 +1551,13 @@ public class CharUtils{
             // Flag 2 marks an open top: no top stroke and no span above in the same merge group. A
             // null top counts as open.
             result[col].setFlag(2, topStroke == null &&
-                    (top == null || top.getMergeGroup() != cell.getMergeGroup()));
+                    (top == null || top.getMergeOwner() != cell.getMergeOwner()));
             // Flags 0 and 1 are set only at real paragraph edges. Interior columns, whose side
             // neighbour is the cell itself, never set them.
             result[col].setFlag(0, leftStroke == null && left != cell);
             result[col].setFlag(1, rightStroke == null && right != cell);
             result[col].setFlag(3, bottomStroke == null &&
-                    (bottom == null || bottom.getMergeGroup() != cell.getMergeGroup()));
+                    (bottom == null || bottom.getMergeOwner() != cell.getMergeOwner()));
 
             // carry this column's neighbours over to the next column
             belowSt = bottomSt;
