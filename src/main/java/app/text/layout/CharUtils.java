@@ -66,8 +66,8 @@ public class CharUtils{
         TextStyle2 curStyle = cell.getBorder().getBorderStyle();
 
 
-        int paraColsCnt = para.getColumnCount();
-        int paraStCol = para.getStartColumn3();
+        int paraColsCnt = para.getColumnSpan();
+        int paraStCol = para.getColumnIndex();
         // The result has exactly one decoration per paragraph column. A column count of 0 returns
         // an empty array.
         TextDecorator[] result = new TextDecorator[paraColsCnt];

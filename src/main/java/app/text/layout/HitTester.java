@@ -348,7 +348,7 @@ public class HitTester {
                 if (row.getNextSibling() == null) {
                     if (row.getPreviousSibling() != null
                             && row.getPreviousPiece() == null
-                            && !cell.getCellModel().isVerticallyMerged()
+                            && !cell.getCellModel().isVerticalMerge()
                             && localY - row.getLocation((byte) 1) >= 0.0f
                             && localY - row.getLocation((byte) 1) <= 30.0f / zoom) {
                         return 23;
@@ -358,7 +358,7 @@ public class HitTester {
                         return 23;
                     }
                 } else if ((row.getPreviousSibling() != null
-                        && !cell.getCellModel().isVerticallyMerged()
+                        && !cell.getCellModel().isVerticalMerge()
                         && Math.abs(localY - row.getY() - row.getHeight()) >= 0.0f
                         && Math.abs(localY - row.getY() - row.getHeight()) <= 30.0f / zoom)
                         || (Math.abs(localY - row.getY()) >= 0.0f
