@@ -52,6 +52,8 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
     protected float indentHeight;
     protected float unscaledWidth;
     protected float unscaledHeight;
+    /** The cell's style flags (a ProxyElement mirroring the cell copies them). */
+    protected int styleFlags;
     /** Nonzero while the cell waits for a relayout of its content. */
     protected int cellFlags;
     /** The cell's indent level, passed on to the layout params. */
@@ -312,6 +314,14 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
         }
         content.markRange(0, content.size());
         context.replaceRuns(this, 0, updates, null, 5);
+    }
+
+    public int getStyleFlags() {
+        return styleFlags;
+    }
+
+    public void setStyleFlags(int flags) {
+        styleFlags = flags;
     }
 
     /** The cell's flag bits (testFlag reads one). */

@@ -72,6 +72,11 @@ public class TableRow extends AbstractLayoutNode {
         return getChildCount();
     }
 
+    /** The height the row's format asks for at least (0 when the row has no model). */
+    public float getMinHeight() {
+        return rowData == null ? 0.0F : rowData.getFormat().getHeight();
+    }
+
     /** The row's baseline (setBaseline). */
     public float getBaseline() {
         return getBaselineOffset();
