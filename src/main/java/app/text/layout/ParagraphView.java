@@ -1462,7 +1462,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 							folded = false;
 						}
 
-						setFlag(0, !folded ? ParagraphLayout4.hasSelectionOverlap(this) : folded);
+						setFlag(0, !folded ? ParagraphLayout4.isCollapsedView(this) : folded);
 
 						int top;
 
@@ -1473,7 +1473,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 						}
 
 						if (top != 0) {
-							gc.setMarkEnabled(TableOptions.isMarkEnabled() && ParagraphLayout4.alwaysAcceptFont(container, gc));
+							gc.setMarkEnabled(TableOptions.isMarkEnabled() && ParagraphLayout4.isHighlightEnabled(container, gc));
 							gc.setHighlighted(false);
 						}
 
@@ -1484,7 +1484,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 						gc.setOutsideCell(container.getRunType() != 14);
 
 						boolean selectedRegion = gc.isSelectedRegion();
-						gc.setSelectedRegion(ParagraphLayout4.isFontApplicable(gc, this));
+						gc.setSelectedRegion(ParagraphLayout4.isInSelection(gc, this));
 
 						Color color = gc.getColor();
 
@@ -1543,7 +1543,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					folded = false;
 				}
 
-				setFlag(0, !folded ? ParagraphLayout4.hasSelectionOverlap(this) : folded);
+				setFlag(0, !folded ? ParagraphLayout4.isCollapsedView(this) : folded);
 
 				LayoutContainer container = getLayout();
 
@@ -1561,7 +1561,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					boolean mark;
 
 					if (top != 0) {
-						gc.setMarkEnabled(TableOptions.isMarkEnabled() && ParagraphLayout4.alwaysAcceptFont(container, gc));
+						gc.setMarkEnabled(TableOptions.isMarkEnabled() && ParagraphLayout4.isHighlightEnabled(container, gc));
 						mark = false;
 					} else {
 						TextRun parent = getParent();
@@ -1579,7 +1579,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					gc.setOutsideCell(container.getRunType() != 14);
 
 					boolean selectedRegion = gc.isSelectedRegion();
-					gc.setSelectedRegion(ParagraphLayout4.isFontApplicable(gc, this));
+					gc.setSelectedRegion(ParagraphLayout4.isInSelection(gc, this));
 
 					Object state = Graphics.save((GraphicsState) gc);
 
