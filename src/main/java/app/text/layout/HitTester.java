@@ -1313,7 +1313,7 @@ public class HitTester {
                     if (paraLayout == null || paraLayout.getRunType() != 4) {
                         return;
                     }
-                    ((ParagraphView) paraLayout).applyChange(elementInfo, layoutContainer, changeType);
+                    ((ParagraphView) paraLayout).handleEvent(elementInfo, layoutContainer, changeType);
                     offset = lastOffset + 1L;
                     if (offset > end) {
                         return;
@@ -1466,7 +1466,7 @@ public class HitTester {
             if (editArea != 1152921504606846976L && editArea != 2305843009213693952L) {
                 final ParaLayout paraLayout = (ParaLayout) layoutContainer.findParagraph(MUtilities.getParagraphIndex(document, offset), offset);
                 if (paraLayout != null && paraLayout.getRunType() == 4) {
-                    ((ParagraphView) paraLayout).applyChange(elementInfo, layoutContainer, locationType);
+                    ((ParagraphView) paraLayout).handleEvent(elementInfo, layoutContainer, locationType);
                 }
             }
             else {

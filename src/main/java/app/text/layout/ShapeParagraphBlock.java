@@ -1335,7 +1335,7 @@ public class ShapeParagraphBlock
             // used for every paragraph in the loop, shaped or not.
             doc.getAttributeStyleManager().fillParaAttrForView(ParagraphLayout4.getFlagStyle(), node.getParaAttr(), attrs);
 
-            byte align = params.alignment;
+            int align = params.alignment;
             // Alignment is forced to 0 for the shaped pass. Both alignment and justification are
             // put back after the loop because params belongs to the caller.
             params.alignment = 0;
