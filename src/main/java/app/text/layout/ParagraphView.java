@@ -2523,7 +2523,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		return layout == null ? (short) -1 : layout.getAlignMode();
 	}
 
-	TextRun getLastChild() {
+	public TextRun getLastChild() {
 		return lastChild;
 	}
 
@@ -2719,7 +2719,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		this.extent.setRect(extent.left, extent.top, extent.width, extent.height);
 	}
 
-	void setLastChild(TextRun lastChild) {
+	public void setLastChild(TextRun lastChild) {
 		this.lastChild = lastChild;
 	}
 
