@@ -45,6 +45,11 @@ public interface LayoutItem extends TextRun {
 
 	public void setLayoutChanged(boolean changed);
 
+	/** The part of the document the item's model covers (a table's, a row's, a cell's range). */
+	public long getModelStart(DocumentModel doc);
+
+	public long getModelEnd(DocumentModel doc);
+
 	/** The count of the item's leaves: a row's cells, a table's cells over its rows. */
 	public int getTotalCount();
 
