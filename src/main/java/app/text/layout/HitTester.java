@@ -1184,7 +1184,7 @@ public class HitTester {
         FloatRectangle floatRectangle = null;
         if (textRun != null) {
             // A page or body node itself (types 8, 16, 14) reports its size at origin 0,0.
-            final FloatRectangle bounds = textRun.getBounds(new FloatRectangle());
+            final FloatRectangle bounds = textRun.getBoundsIn(new FloatRectangle());
             if (textRun.getRunType() != 8 && textRun.getRunType() != 16 && textRun.getRunType() != 14) {
                 for (TextRun parent = textRun.getParent(); parent != null; parent = parent.getParent()) {
                     if (parent.getRunType() == 8 || parent.getRunType() == 16 || parent.getRunType() == 14) {

@@ -151,7 +151,7 @@ public class ProxyContainer extends TableRow implements LayoutItem {
 	 * than the wrapped row's own box.
 	 */
 	@Override
-	public FloatRectangle getBounds(FloatRectangle rect) {
+	public FloatRectangle getBoundsIn(FloatRectangle rect) {
 		if (rect == null) {
 			rect = new FloatRectangle(originX, originY, getLeadingWidth(), getSheetIndex());
 		} else {
@@ -161,7 +161,7 @@ public class ProxyContainer extends TableRow implements LayoutItem {
 	}
 
 	@Override
-	public TextRun cropTo(float pPosX, float pPosY, float w, float h,
+	public TextRun createRun(float pPosX, float pPosY, float w, float h,
 			LayoutHost host) {
 		return null;
 	}
