@@ -62,8 +62,8 @@ public class CharUtils{
         if (model == null)
             return null;
 
-        TextStyle2 defStyle = model.getSheetModel().getDefaultStyle();
-        TextStyle2 curStyle = cell.getBorder().getBorderStyle();
+        TextStyle2 defStyle = model.getSheetModel().getBorders();
+        TextStyle2 curStyle = cell.getBorder().getCellBorders();
 
 
         int paraColsCnt = para.getColumnSpan();
@@ -177,7 +177,7 @@ public class CharUtils{
                         if (col == 0) {
                             CellSpan probe = prevRowInfo.getCellAt(cellCol-1);
                             if (probe != null) {
-                                colSt = probe.getBorder().getBorderStyle();
+                                colSt = probe.getBorder().getCellBorders();
                                 // A merged span at column-1 counts only as the up-left neighbour.
                                 // The column itself is left empty (colCell null, childIdx -1), so
                                 // the up-right lookup below falls back to getCellAt(cellCol+1).
@@ -206,7 +206,7 @@ public class CharUtils{
                                         childIdx++;
                                         colCell = prevRowInfo.getChild(childIdx);
                                         if (colCell != null) {
-                                            TextStyle2 nextSt = colCell.getBorder().getBorderStyle();
+                                            TextStyle2 nextSt = colCell.getBorder().getCellBorders();
                                             beforeCell = probe;
                                             beforeSt = colSt;
                                             colSt = nextSt;
@@ -222,7 +222,7 @@ public class CharUtils{
                                 // and there is no up-left neighbour.
                                 colCell = prevRowInfo.getCellAt(cellCol);
                                 if (colCell != null) {
-                                    colSt = colCell.getBorder().getBorderStyle();
+                                    colSt = colCell.getBorder().getCellBorders();
                                     childIdx = colCell.getIndex();
                                     beforeCell = probe;
                                     beforeSt = null;
@@ -280,7 +280,7 @@ public class CharUtils{
                             childIdx++;
                             afterCell = prevRowInfo.getChild(childIdx);
                             if (afterCell != null) {
-                                TextStyle2 afterSt = afterCell.getBorder().getBorderStyle();
+                                TextStyle2 afterSt = afterCell.getBorder().getCellBorders();
                                 upRight = afterCell;
                                 upSt = colSt;
                                 up = colCell;
@@ -292,7 +292,7 @@ public class CharUtils{
                         } else {
                             afterCell = prevRowInfo.getCellAt(cellCol+1);
                             if (afterCell != null) {
-                                TextStyle2 afterSt = afterCell.getBorder().getBorderStyle();
+                                TextStyle2 afterSt = afterCell.getBorder().getCellBorders();
                                 upRight = afterCell;
                                 upSt = colSt;
                                 up = colCell;
@@ -331,7 +331,7 @@ public class CharUtils{
                 // both lookups happen in the same iteration.
                 if (col == 0) {
                     CellSpan neighbor = rowInfo.getChild(cellIdx - 1);
-                    prevSideSt = neighbor != null ? neighbor.getBorder().getBorderStyle() : null;
+                    prevSideSt = neighbor != null ? neighbor.getBorder().getCellBorders() : null;
                     prevSide = neighbor;
                 } else {
                     // Interior columns of the paragraph use the cell itself as both side
@@ -345,7 +345,7 @@ public class CharUtils{
                 TextStyle2 nextSideSt;
                 if (col + 1 >= paraColsCnt) {
                     CellSpan neighbor = rowInfo.getChild(cellIdx + 1);
-                    nextSideSt = neighbor != null ? neighbor.getBorder().getBorderStyle() : null;
+                    nextSideSt = neighbor != null ? neighbor.getBorder().getCellBorders() : null;
                     nextSide = neighbor;
                 } else {
                     nextSideSt = curStyle;
@@ -359,7 +359,7 @@ public class CharUtils{
                     if (col == 0) {
                         CellSpan probe = nextRowInfo.getCellAt(cellCol-1);
                         if (probe != null) {
-                            curBelowSt = probe.getBorder().getBorderStyle();
+                            curBelowSt = probe.getBorder().getCellBorders();
                             if (probe.isMerged()) {
                                 below = null;
                                 belowLeft = probe;
@@ -377,7 +377,7 @@ public class CharUtils{
                                     childIdx++;
                                     below = nextRowInfo.getChild(childIdx);
                                     if (below != null) {
-                                        TextStyle2 nextSt = below.getBorder().getBorderStyle();
+                                        TextStyle2 nextSt = below.getBorder().getCellBorders();
                                         belowLeft = probe;
                                         belowLeftSt = curBelowSt;
                                         curBelowSt = nextSt;
@@ -391,7 +391,7 @@ public class CharUtils{
                         } else {
                             below = nextRowInfo.getCellAt(cellCol);
                             if (below != null) {
-                                curBelowSt = below.getBorder().getBorderStyle();
+                                curBelowSt = below.getBorder().getCellBorders();
                                 childIdx = below.getIndex();
                                 belowLeft = probe;
                                 belowLeftSt = null;
@@ -433,14 +433,14 @@ public class CharUtils{
                             } else {
                                 childIdx++;
                                 CellSpan afterCell = nextRowInfo.getChild(childIdx);
-                                belowRightSt = afterCell != null ? afterCell.getBorder().getBorderStyle() : null;
+                                belowRightSt = afterCell != null ? afterCell.getBorder().getCellBorders() : null;
                                 belowSt = curBelowSt;
                                 belowRight = afterCell;
                             }
                         }
                     } else {
                         CellSpan afterCell = nextRowInfo.getCellAt(cellCol+1);
-                        belowRightSt = afterCell != null ? afterCell.getBorder().getBorderStyle() : null;
+                        belowRightSt = afterCell != null ? afterCell.getBorder().getCellBorders() : null;
                         belowSt = curBelowSt;
                         belowRight = afterCell;
                     }
@@ -481,7 +481,7 @@ public class CharUtils{
                     if (col == 0) {
                         colCell = prevRowInfo.getCellAt(cellCol-1);
                         if (colCell != null) {
-                            colSt = colCell.getBorder().getBorderStyle();
+                            colSt = colCell.getBorder().getCellBorders();
                             if (colCell.isMerged()) {
                                 beforeSt = colSt;
                                 beforeCell = colCell;
@@ -501,14 +501,14 @@ public class CharUtils{
                                     beforeCell = colCell;
                                     colCell = probe;
                                     beforeSt = colSt;
-                                    colSt = probe != null ? probe.getBorder().getBorderStyle() : null;
+                                    colSt = probe != null ? probe.getBorder().getCellBorders() : null;
                                     childIdx = probeIdx;
                                 }
                             }
                         } else {
                             CellSpan probe = prevRowInfo.getCellAt(cellCol);
                             if (probe != null) {
-                                TextStyle2 probeSt = probe.getBorder().getBorderStyle();
+                                TextStyle2 probeSt = probe.getBorder().getCellBorders();
                                 int probeIdx = probe.getIndex();
                                 beforeCell = colCell;
                                 colCell = probe;
@@ -562,7 +562,7 @@ public class CharUtils{
                                 upRight = beforeCell;
                                 upSt = colSt;
                                 up = colCell;
-                                upLeftSt = afterCell != null ? afterCell.getBorder().getBorderStyle() : null;
+                                upLeftSt = afterCell != null ? afterCell.getBorder().getCellBorders() : null;
                                 upLeft = afterCell;
                                 upRightSt = beforeSt;
                             }
@@ -574,7 +574,7 @@ public class CharUtils{
                         upRight = beforeCell;
                         upSt = colSt;
                         up = colCell;
-                        upLeftSt = afterCell != null ? afterCell.getBorder().getBorderStyle() : null;
+                        upLeftSt = afterCell != null ? afterCell.getBorder().getCellBorders() : null;
                         upLeft = afterCell;
                         upRightSt = beforeSt;
                     }
@@ -591,7 +591,7 @@ public class CharUtils{
                 CellSpan prevSide;
                 if (col == 0) {
                     CellSpan neighbor = rowInfo.getChild(cellIdx - 1);
-                    prevSideSt = neighbor != null ? neighbor.getBorder().getBorderStyle() : null;
+                    prevSideSt = neighbor != null ? neighbor.getBorder().getCellBorders() : null;
                     prevSide = neighbor;
                 } else {
                     prevSideSt = curStyle;
@@ -601,7 +601,7 @@ public class CharUtils{
                 TextStyle2 nextSideSt;
                 if (col + 1 >= paraColsCnt) {
                     CellSpan neighbor = rowInfo.getChild(cellIdx + 1);
-                    nextSideSt = neighbor != null ? neighbor.getBorder().getBorderStyle() : null;
+                    nextSideSt = neighbor != null ? neighbor.getBorder().getCellBorders() : null;
                     nextSide = neighbor;
                 } else {
                     nextSideSt = curStyle;
@@ -633,7 +633,7 @@ public class CharUtils{
                         belowLeft = nextRowInfo.getCellAt(cellCol-1);
                         belowLeftSt = null;
                         if (belowLeft != null) {
-                            belowLeftSt = belowLeft.getBorder().getBorderStyle();
+                            belowLeftSt = belowLeft.getBorder().getCellBorders();
                             if (belowLeft.isMerged()) {
                                 colCell = null;
                                 colSt = null;
@@ -647,13 +647,13 @@ public class CharUtils{
                                 } else {
                                     childIdx++;
                                     colCell = nextRowInfo.getChild(childIdx);
-                                    colSt = colCell != null ? colCell.getBorder().getBorderStyle() : null;
+                                    colSt = colCell != null ? colCell.getBorder().getCellBorders() : null;
                                 }
                             }
                         } else {
                             colCell = nextRowInfo.getCellAt(cellCol);
                             if (colCell != null) {
-                                colSt = colCell.getBorder().getBorderStyle();
+                                colSt = colCell.getBorder().getCellBorders();
                                 childIdx = colCell.getIndex();
                             } else {
                                 colSt = null;
@@ -682,12 +682,12 @@ public class CharUtils{
                             } else {
                                 childIdx++;
                                 bottomLeft = nextRowInfo.getChild(childIdx);
-                                bottomLeftSt = bottomLeft != null ? bottomLeft.getBorder().getBorderStyle() : null;
+                                bottomLeftSt = bottomLeft != null ? bottomLeft.getBorder().getCellBorders() : null;
                             }
                         }
                     } else {
                         bottomLeft = nextRowInfo.getCellAt(cellCol+1);
-                        bottomLeftSt = bottomLeft != null ? bottomLeft.getBorder().getBorderStyle() : null;
+                        bottomLeftSt = bottomLeft != null ? bottomLeft.getBorder().getCellBorders() : null;
                     }
                     // The column-1 side of the next row becomes bottomRight, and the column+1
                     // lookup above becomes bottomLeft, matching the mirrored top neighbours.
@@ -721,16 +721,16 @@ public class CharUtils{
                     if (top.isMerged())
                         topStroke = createDecoration(
                                 curStyle.topType, curStyle.topWidth, curStyle.topColor,
-                                defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                     else
                         topStroke = createDecorationPair(
                                 topSt.bottomType, topSt.bottomWidth, topSt.bottomColor,
                                 curStyle.topType, curStyle.topWidth, curStyle.topColor,
-                                defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                 } else
                     topStroke = createDecoration(
                             curStyle.topType, curStyle.topWidth, curStyle.topColor,
-                            defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                            defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
             }
 
             LineStyle leftStroke = null;
@@ -743,7 +743,7 @@ public class CharUtils{
                         leftStroke = createDecorationPair(
                                 leftSt.rightType, leftSt.rightWidth, leftSt.rightColor,
                                 curStyle.leftType, curStyle.leftWidth, curStyle.leftColor,
-                                defStyle.innerVType, defStyle.innerVWidth, defStyle.innerVColor);
+                                defStyle.extraType2, defStyle.extraWidth2, defStyle.extraColor2);
                     } else
                         leftStroke = createDecoration(
                                 curStyle.leftType, curStyle.leftWidth, curStyle.leftColor,
@@ -762,7 +762,7 @@ public class CharUtils{
                             rightStroke = createDecorationPair(
                                     rightSt.leftType, rightSt.leftWidth, rightSt.leftColor,
                                     curStyle.rightType, curStyle.rightWidth, curStyle.rightColor,
-                                    defStyle.innerVType, defStyle.innerVWidth, defStyle.innerVColor);
+                                    defStyle.extraType2, defStyle.extraWidth2, defStyle.extraColor2);
                             // Edge flag 1 is cleared when the right edge is shared with a
                             // non-merged neighbour, and also when the right side lies inside the
                             // span (right == cell).
@@ -788,7 +788,7 @@ public class CharUtils{
                             leftStroke = createDecorationPair(
                                     leftSt.leftType, leftSt.leftWidth, leftSt.leftColor,
                                     curStyle.rightType, curStyle.rightWidth, curStyle.rightColor,
-                                    defStyle.innerVType, defStyle.innerVWidth, defStyle.innerVColor);
+                                    defStyle.extraType2, defStyle.extraWidth2, defStyle.extraColor2);
                         }
                     } else {
                         leftStroke = createDecoration(
@@ -804,7 +804,7 @@ public class CharUtils{
                         rightStroke = createDecorationPair(
                                 rightSt.rightType, rightSt.rightWidth, rightSt.rightColor,
                                 curStyle.leftType, curStyle.leftWidth, curStyle.leftColor,
-                                defStyle.innerVType, defStyle.innerVWidth, defStyle.innerVColor);
+                                defStyle.extraType2, defStyle.extraWidth2, defStyle.extraColor2);
                         result[col].setFlag(1, false);
                     } else {
                         rightStroke = createDecoration(
@@ -828,18 +828,18 @@ public class CharUtils{
                     if (bottom.isMerged()) {
                         bottomStroke = createDecoration(
                                 curStyle.bottomType, curStyle.bottomWidth, curStyle.bottomColor,
-                                defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                     } else {
                         bottomStroke = createDecorationPair(
                                 curStyle.bottomType, curStyle.bottomWidth, curStyle.bottomColor,
                                 bottomSt.topType, bottomSt.topWidth, bottomSt.topColor,
-                                defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                         result[col].setFlag(3, false);
                     }
                 } else
                     bottomStroke = createDecoration(
                             curStyle.bottomType, curStyle.bottomWidth, curStyle.bottomColor,
-                            defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                            defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
             }
 
             // top-left corner: horizontal line to the left of it
@@ -854,70 +854,70 @@ public class CharUtils{
                         if (topLeft.isMerged()) {
                             tlHorz = createDecoration(
                                     leftSt.topType, leftSt.topWidth, leftSt.topColor,
-                                    defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                    defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                         } else if (!left.isVerticalMerge() ||
                                 topLeft.getMergeOwner() != left.getMergeOwner()) {
                             tlHorz = createDecorationPair(
                                     topLeftSt.bottomType, topLeftSt.bottomWidth, topLeftSt.bottomColor,
                                     leftSt.topType, leftSt.topWidth, leftSt.topColor,
-                                    defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                    defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                         }
                     } else if (topLeft.isMerged()) {
                         if (!left.isMerged())
                             tlHorz = createDecoration(
                                     leftSt.topType, leftSt.topWidth, leftSt.topColor,
-                                    defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                    defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                     } else if (left.isMerged()) {
                         tlHorz = createDecoration(
                                 topLeftSt.bottomType, topLeftSt.bottomWidth, topLeftSt.bottomColor,
-                                defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                     } else if (!left.isVerticalMerge() ||
                             topLeft.getMergeOwner() != left.getMergeOwner()) {
                         tlHorz = createDecorationPair(
                                 topLeftSt.bottomType, topLeftSt.bottomWidth, topLeftSt.bottomColor,
                                 leftSt.topType, leftSt.topWidth, leftSt.topColor,
-                                defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                     }
                 } else if (!left.isVerticalMerge()) {
                     if (rowFlags == 0) {
                         if (topLeft.isMerged()) {
                             tlHorz = createDecoration(
                                     leftSt.topType, leftSt.topWidth, leftSt.topColor,
-                                    defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                    defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                         } else {
                             tlHorz = createDecorationPair(
                                     topLeftSt.bottomType, topLeftSt.bottomWidth, topLeftSt.bottomColor,
                                     leftSt.topType, leftSt.topWidth, leftSt.topColor,
-                                    defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                    defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                         }
                     } else if (topLeft.isMerged()) {
                         if (!left.isMerged())
                             tlHorz = createDecoration(
                                     leftSt.topType, leftSt.topWidth, leftSt.topColor,
-                                    defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                    defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                     } else if (left.isMerged()) {
                         tlHorz = createDecoration(
                                 topLeftSt.bottomType, topLeftSt.bottomWidth, topLeftSt.bottomColor,
-                                defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                     } else {
                         tlHorz = createDecorationPair(
                                 topLeftSt.bottomType, topLeftSt.bottomWidth, topLeftSt.bottomColor,
                                 leftSt.topType, leftSt.topWidth, leftSt.topColor,
-                                defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                     }
                 }
             } else if (topLeftSt != null) {
                 if (!topLeft.isMerged()) {
                     tlHorz = createDecoration(
                             topLeftSt.bottomType, topLeftSt.bottomWidth, topLeftSt.bottomColor,
-                            defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                            defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                 }
             } else if (leftSt != null && !left.isMerged()) {
                 // With only the left neighbour's style known, its top side falls back to the inner
                 // default between rows and to the outer top default on the first row.
                 tlHorz = prevRowInfo != null
                 ? createDecoration(leftSt.topType, leftSt.topWidth, leftSt.topColor,
-                        defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor)
+                        defStyle.extraType, defStyle.extraWidth, defStyle.extraColor)
                 : createDecoration(leftSt.topType, leftSt.topWidth, leftSt.topColor,
                         defStyle.topType, defStyle.topWidth, defStyle.topColor);
             }
@@ -937,7 +937,7 @@ public class CharUtils{
                         tlVert = createDecorationPair(
                                 topLeftSt.rightType, topLeftSt.rightWidth, topLeftSt.rightColor,
                                 topSt.leftType, topSt.leftWidth, topSt.leftColor,
-                                defStyle.innerVType, defStyle.innerVWidth, defStyle.innerVColor);
+                                defStyle.extraType2, defStyle.extraWidth2, defStyle.extraColor2);
                     }
                 } else {
                     if (topLeft.isMerged()) {
@@ -948,7 +948,7 @@ public class CharUtils{
                         tlVert = createDecorationPair(
                                 topSt.rightType, topSt.rightWidth, topSt.rightColor,
                                 topLeftSt.leftType, topLeftSt.leftWidth, topLeftSt.leftColor,
-                                defStyle.innerVType, defStyle.innerVWidth, defStyle.innerVColor);
+                                defStyle.extraType2, defStyle.extraWidth2, defStyle.extraColor2);
                     }
                 }
             } else if (rowFlags == 0) {
@@ -1015,12 +1015,12 @@ public class CharUtils{
 
             // Ownership of the corner candidates ends here. A candidate that became a layer is
             // handed to the decoration. A candidate that was not chosen is released. When the
-            // shared top side stroke is picked as the layer, ResourcePool.releaseRef is called on
-            // it once for this corner, and the corner's own horizontal candidate is released. The
-            // top-right corner repeats this, so topStroke can get two releaseRef calls in one
+            // shared top side stroke is picked as the layer, it is released (reset)
+            // once for this corner, and the corner's own horizontal candidate is released. The
+            // top-right corner repeats this, so topStroke can get two reset calls in one
             // column.
             if (tlHorzLayer == topStroke && topStroke != null) {
-                ResourcePool.releaseRef(topStroke);
+                topStroke.reset();
                 if (tlHorz != null)
                     tlHorz.reset();
             } else if (tlHorzLayer != tlHorz && tlHorz != null)
@@ -1043,7 +1043,7 @@ public class CharUtils{
                         trVert = createDecorationPair(
                                 topSt.rightType, topSt.rightWidth, topSt.rightColor,
                                 topRightSt.leftType, topRightSt.leftWidth, topRightSt.leftColor,
-                                defStyle.innerVType, defStyle.innerVWidth, defStyle.innerVColor);
+                                defStyle.extraType2, defStyle.extraWidth2, defStyle.extraColor2);
                     }
                 } else {
                     if (top.isMerged()) {
@@ -1054,7 +1054,7 @@ public class CharUtils{
                         trVert = createDecorationPair(
                                 topRightSt.rightType, topRightSt.rightWidth, topRightSt.rightColor,
                                 topSt.leftType, topSt.leftWidth, topSt.leftColor,
-                                defStyle.innerVType, defStyle.innerVWidth, defStyle.innerVColor);
+                                defStyle.extraType2, defStyle.extraWidth2, defStyle.extraColor2);
                     }
                 }
             } else if (rowFlags == 0) {
@@ -1092,69 +1092,69 @@ public class CharUtils{
                             if (!right.isMerged()) {
                                 trHorz = createDecoration(
                                         rightSt.topType, rightSt.topWidth, rightSt.topColor,
-                                        defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                        defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                             }
                         } else if (right.isMerged()) {
                             trHorz = createDecoration(
                                     topRightSt.bottomType, topRightSt.bottomWidth, topRightSt.bottomColor,
-                                    defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                    defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                         } else if (!right.isVerticalMerge() ||
                                 topRight.getMergeOwner() != right.getMergeOwner()) {
                             trHorz = createDecorationPair(
                                     topRightSt.bottomType, topRightSt.bottomWidth, topRightSt.bottomColor,
                                     rightSt.topType, rightSt.topWidth, rightSt.topColor,
-                                    defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                    defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                         }
                     } else if (topRight.isMerged()) {
                         trHorz = createDecoration(
                                 rightSt.topType, rightSt.topWidth, rightSt.topColor,
-                                defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                     } else if (!right.isVerticalMerge() ||
                             topRight.getMergeOwner() != right.getMergeOwner()) {
                         trHorz = createDecorationPair(
                                 topRightSt.bottomType, topRightSt.bottomWidth, topRightSt.bottomColor,
                                 rightSt.topType, rightSt.topWidth, rightSt.topColor,
-                                defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                     }
                 } else if (!right.isVerticalMerge()) {
                     if (rowFlags != 0) {
                         if (topRight.isMerged()) {
                             trHorz = createDecoration(
                                     rightSt.topType, rightSt.topWidth, rightSt.topColor,
-                                    defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                    defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                         } else {
                             trHorz = createDecorationPair(
                                     topRightSt.bottomType, topRightSt.bottomWidth, topRightSt.bottomColor,
                                     rightSt.topType, rightSt.topWidth, rightSt.topColor,
-                                    defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                    defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                         }
                     } else if (!topRight.isMerged()) {
                         if (right.isMerged()) {
                             trHorz = createDecoration(
                                     topRightSt.bottomType, topRightSt.bottomWidth, topRightSt.bottomColor,
-                                    defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                    defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                         } else {
                             trHorz = createDecorationPair(
                                     topRightSt.bottomType, topRightSt.bottomWidth, topRightSt.bottomColor,
                                     rightSt.topType, rightSt.topWidth, rightSt.topColor,
-                                    defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                    defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                         }
                     } else if (!right.isMerged()) {
                         trHorz = createDecoration(
                                 rightSt.topType, rightSt.topWidth, rightSt.topColor,
-                                defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                     }
                 }
             } else if (topRightSt != null) {
                 if (!topRight.isMerged()) {
                     trHorz = createDecoration(
                             topRightSt.bottomType, topRightSt.bottomWidth, topRightSt.bottomColor,
-                            defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                            defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                 }
             } else if (rightSt != null && !right.isMerged()) {
                 trHorz = prevRowInfo != null
                 ? createDecoration(rightSt.topType, rightSt.topWidth, rightSt.topColor,
-                        defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor)
+                        defStyle.extraType, defStyle.extraWidth, defStyle.extraColor)
                 : createDecoration(rightSt.topType, rightSt.topWidth, rightSt.topColor,
                         defStyle.topType, defStyle.topWidth, defStyle.topColor);
             }
@@ -1192,7 +1192,7 @@ public class CharUtils{
             }
 
             if (trHorzLayer == topStroke && topStroke != null) {
-                ResourcePool.releaseRef(topStroke);
+                topStroke.reset();
                 if (trHorz != null)
                     trHorz.reset();
             } else if (trHorzLayer != trHorz && trHorz != null)
@@ -1208,48 +1208,48 @@ public class CharUtils{
                     if (bottomLeft.isMerged()) {
                         blHorz = createDecoration(
                                 leftSt.bottomType, leftSt.bottomWidth, leftSt.bottomColor,
-                                defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                     } else if (!bottomLeft.isVerticalMerge() ||
                             hasNextRowGap && left.getMergeOwner() != bottomLeft.getMergeOwner()) {
                         blHorz = createDecorationPair(
                                 leftSt.bottomType, leftSt.bottomWidth, leftSt.bottomColor,
                                 bottomLeftSt.topType, bottomLeftSt.topWidth, bottomLeftSt.topColor,
-                                defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                     }
                 } else if (hasNextRowGap) {
                     if (left.isMerged()) {
                         if (!bottomLeft.isMerged()) {
                             blHorz = createDecoration(
                                     bottomLeftSt.topType, bottomLeftSt.topWidth, bottomLeftSt.topColor,
-                                    defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                    defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                         }
                     } else if (bottomLeft.isMerged()) {
                         blHorz = createDecoration(
                                 leftSt.bottomType, leftSt.bottomWidth, leftSt.bottomColor,
-                                defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                     } else if (!bottomLeft.isVerticalMerge() ||
                             left.getMergeOwner() != bottomLeft.getMergeOwner()) {
                         blHorz = createDecorationPair(
                                 leftSt.bottomType, leftSt.bottomWidth, leftSt.bottomColor,
                                 bottomLeftSt.topType, bottomLeftSt.topWidth, bottomLeftSt.topColor,
-                                defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                     }
                 } else if (!bottomLeft.isVerticalMerge()) {
                     if (!left.isMerged()) {
                         if (bottomLeft.isMerged()) {
                             blHorz = createDecoration(
                                     leftSt.bottomType, leftSt.bottomWidth, leftSt.bottomColor,
-                                    defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                    defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                         } else {
                             blHorz = createDecorationPair(
                                     leftSt.bottomType, leftSt.bottomWidth, leftSt.bottomColor,
                                     bottomLeftSt.topType, bottomLeftSt.topWidth, bottomLeftSt.topColor,
-                                    defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                    defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                         }
                     } else if (!bottomLeft.isMerged()) {
                         blHorz = createDecoration(
                                 bottomLeftSt.topType, bottomLeftSt.topWidth, bottomLeftSt.topColor,
-                                defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                     }
                 }
             } else if (rowFlags == 0) {
@@ -1258,11 +1258,11 @@ public class CharUtils{
                     ? createDecoration(leftSt.bottomType, leftSt.bottomWidth, leftSt.bottomColor,
                             defStyle.bottomType, defStyle.bottomWidth, defStyle.bottomColor)
                     : createDecoration(leftSt.bottomType, leftSt.bottomWidth, leftSt.bottomColor,
-                            defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                            defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                 } else if (bottomLeftSt != null && !bottomLeft.isMerged()) {
                     blHorz = createDecoration(
                             bottomLeftSt.topType, bottomLeftSt.topWidth, bottomLeftSt.topColor,
-                            defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                            defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                 }
             } else {
                 if (leftSt != null) {
@@ -1271,12 +1271,12 @@ public class CharUtils{
                         ? createDecoration(leftSt.bottomType, leftSt.bottomWidth, leftSt.bottomColor,
                                 defStyle.bottomType, defStyle.bottomWidth, defStyle.bottomColor)
                         : createDecoration(leftSt.bottomType, leftSt.bottomWidth, leftSt.bottomColor,
-                                defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                     }
                 } else if (bottomLeftSt != null && !bottomLeft.isMerged()) {
                     blHorz = createDecoration(
                             bottomLeftSt.topType, bottomLeftSt.topWidth, bottomLeftSt.topColor,
-                            defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                            defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                 }
             }
 
@@ -1292,7 +1292,7 @@ public class CharUtils{
                         blVert = createDecorationPair(
                                 bottomLeftSt.rightType, bottomLeftSt.rightWidth, bottomLeftSt.rightColor,
                                 bottomSt.leftType, bottomSt.leftWidth, bottomSt.leftColor,
-                                defStyle.innerVType, defStyle.innerVWidth, defStyle.innerVColor);
+                                defStyle.extraType2, defStyle.extraWidth2, defStyle.extraColor2);
                     }
                 } else {
                     if (bottomLeft.isMerged()) {
@@ -1303,7 +1303,7 @@ public class CharUtils{
                         blVert = createDecorationPair(
                                 bottomSt.rightType, bottomSt.rightWidth, bottomSt.rightColor,
                                 bottomLeftSt.leftType, bottomLeftSt.leftWidth, bottomLeftSt.leftColor,
-                                defStyle.innerVType, defStyle.innerVWidth, defStyle.innerVColor);
+                                defStyle.extraType2, defStyle.extraWidth2, defStyle.extraColor2);
                     }
                 }
             } else if (rowFlags == 0) {
@@ -1366,7 +1366,7 @@ public class CharUtils{
             }
 
             if (blHorzLayer == bottomStroke && bottomStroke != null) {
-                ResourcePool.releaseRef(bottomStroke);
+                bottomStroke.reset();
                 if (blHorz != null)
                     blHorz.reset();
             } else if (blHorzLayer != blHorz && blHorz != null)
@@ -1384,28 +1384,28 @@ public class CharUtils{
                             if (!bottomRight.isMerged())
                                 brHorz = createDecoration(
                                         bottomRightSt.topType, bottomRightSt.topWidth, bottomRightSt.topColor,
-                                        defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                        defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                         } else if (bottomRight.isMerged()) {
                             brHorz = createDecoration(
                                     rightSt.bottomType, rightSt.bottomWidth, rightSt.bottomColor,
-                                    defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                    defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                         } else if (!bottomRight.isVerticalMerge() ||
                                 right.getMergeOwner() != bottomRight.getMergeOwner()) {
                             brHorz = createDecorationPair(
                                     rightSt.bottomType, rightSt.bottomWidth, rightSt.bottomColor,
                                     bottomRightSt.topType, bottomRightSt.topWidth, bottomRightSt.topColor,
-                                    defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                    defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                         }
                     } else if (bottomRight.isMerged()) {
                         brHorz = createDecoration(
                                 rightSt.bottomType, rightSt.bottomWidth, rightSt.bottomColor,
-                                defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                     } else if (!bottomRight.isVerticalMerge() ||
                             right.getMergeOwner() != bottomRight.getMergeOwner()) {
                         brHorz = createDecorationPair(
                                 rightSt.bottomType, rightSt.bottomWidth, rightSt.bottomColor,
                                 bottomRightSt.topType, bottomRightSt.topWidth, bottomRightSt.topColor,
-                                defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                     }
                 } else if (!bottomRight.isVerticalMerge()) {
                     if (rowFlags == 0) {
@@ -1413,26 +1413,26 @@ public class CharUtils{
                             if (!bottomRight.isMerged())
                                 brHorz = createDecoration(
                                         bottomRightSt.topType, bottomRightSt.topWidth, bottomRightSt.topColor,
-                                        defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                        defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                         } else if (bottomRight.isMerged()) {
                             brHorz = createDecoration(
                                     rightSt.bottomType, rightSt.bottomWidth, rightSt.bottomColor,
-                                    defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                    defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                         } else {
                             brHorz = createDecorationPair(
                                     rightSt.bottomType, rightSt.bottomWidth, rightSt.bottomColor,
                                     bottomRightSt.topType, bottomRightSt.topWidth, bottomRightSt.topColor,
-                                    defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                    defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                         }
                     } else if (bottomRight.isMerged()) {
                         brHorz = createDecoration(
                                 rightSt.bottomType, rightSt.bottomWidth, rightSt.bottomColor,
-                                defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                     } else {
                         brHorz = createDecorationPair(
                                 rightSt.bottomType, rightSt.bottomWidth, rightSt.bottomColor,
                                 bottomRightSt.topType, bottomRightSt.topWidth, bottomRightSt.topColor,
-                                defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                                defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                     }
                 }
             } else if (rightSt != null) {
@@ -1441,12 +1441,12 @@ public class CharUtils{
                     ? createDecoration(rightSt.bottomType, rightSt.bottomWidth, rightSt.bottomColor,
                             defStyle.bottomType, defStyle.bottomWidth, defStyle.bottomColor)
                     : createDecoration(rightSt.bottomType, rightSt.bottomWidth, rightSt.bottomColor,
-                            defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                            defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
                 }
             } else if (bottomRightSt != null && !bottomRight.isMerged()) {
                 brHorz = createDecoration(
                         bottomRightSt.topType, bottomRightSt.topWidth, bottomRightSt.topColor,
-                        defStyle.innerHType, defStyle.innerHWidth, defStyle.innerHColor);
+                        defStyle.extraType, defStyle.extraWidth, defStyle.extraColor);
             }
 
             // bottom-right corner: vertical line below it
@@ -1461,7 +1461,7 @@ public class CharUtils{
                         brVert = createDecorationPair(
                                 bottomSt.rightType, bottomSt.rightWidth, bottomSt.rightColor,
                                 bottomRightSt.leftType, bottomRightSt.leftWidth, bottomRightSt.leftColor,
-                                defStyle.innerVType, defStyle.innerVWidth, defStyle.innerVColor);
+                                defStyle.extraType2, defStyle.extraWidth2, defStyle.extraColor2);
                     }
                 } else {
                     if (bottom.isMerged()) {
@@ -1472,7 +1472,7 @@ public class CharUtils{
                         brVert = createDecorationPair(
                                 bottomRightSt.rightType, bottomRightSt.rightWidth, bottomRightSt.rightColor,
                                 bottomSt.leftType, bottomSt.leftWidth, bottomSt.leftColor,
-                                defStyle.innerVType, defStyle.innerVWidth, defStyle.innerVColor);
+                                defStyle.extraType2, defStyle.extraWidth2, defStyle.extraColor2);
                     }
                 }
             } else if (rowFlags == 0) {
@@ -1535,7 +1535,7 @@ public class CharUtils{
             }
 
             if (brHorzLayer == bottomStroke && bottomStroke != null) {
-                ResourcePool.releaseRef(bottomStroke);
+                bottomStroke.reset();
                 if (brHorz != null)
                     brHorz.reset();
             } else if (brHorzLayer != brHorz && brHorz != null)
@@ -1545,7 +1545,7 @@ public class CharUtils{
             result[col].setLowers(brHorzLayer, brVertLayer);
 
             // The decoration stores the corner renderers and side strokes built for this column,
-            // including the side strokes that were also passed to ResourcePool.releaseRef above.
+            // including the side strokes that were also released (reset) above.
             result[col].setCorners(tlCorner, trCorner, brCorner, blCorner);
             result[col].setSides(topStroke, rightStroke, bottomStroke, leftStroke);
             // Flag 2 marks an open top: no top stroke and no span above in the same merge group. A

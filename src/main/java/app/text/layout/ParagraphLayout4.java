@@ -1904,8 +1904,8 @@ public class ParagraphLayout4 {
         final SheetView sheetView = info.getSheetView();
         if (sheetView == null) return null;
 
-        final TextStyle2 sheetStyle = sheetView.getSheetModel().getDefaultStyle();
-        final TextStyle2 spanStyle = span.getBorder().getTextStyle();
+        final TextStyle2 sheetStyle = sheetView.getSheetModel().getBorders();
+        final TextStyle2 spanStyle = span.getBorder().getCellBorders();
         final ArrayList<TextDecorator> tables = new ArrayList<TextDecorator>();
 
         // 根据表格的单元格的边框属性来绘制表格线
@@ -2030,16 +2030,16 @@ public class ParagraphLayout4 {
             }
 
             // Every branch below reads one of these styles after checking only its span, so
-            // getBorder().getTextStyle() must be non-null for any non-null span. Each style is
+            // getBorder().getCellBorders() must be non-null for any non-null span. Each style is
             // then null exactly when its span is.
-            final TextStyle2 topSpanStyle = cellSpan1 != null ? cellSpan1.getBorder().getTextStyle() : null;
-            final TextStyle2 topStyle = cellSpan2 != null ? cellSpan2.getBorder().getTextStyle() : null;
-            final TextStyle2 upperStyle = cellSpan3 != null ? cellSpan3.getBorder().getTextStyle() : null;
-            final TextStyle2 leftStyle = cellSpan7 != null ? cellSpan7.getBorder().getTextStyle() : null;
-            final TextStyle2 rightStyle = cellSpan8 != null ? cellSpan8.getBorder().getTextStyle() : null;
-            final TextStyle2 initialStyle = cellSpan4 != null ? cellSpan4.getBorder().getTextStyle() : null;
-            final TextStyle2 bottomStyle = cellSpan5 != null ? cellSpan5.getBorder().getTextStyle() : null;
-            final TextStyle2 bottomSpanStyle = cellSpan6 != null ? cellSpan6.getBorder().getTextStyle() : null;
+            final TextStyle2 topSpanStyle = cellSpan1 != null ? cellSpan1.getBorder().getCellBorders() : null;
+            final TextStyle2 topStyle = cellSpan2 != null ? cellSpan2.getBorder().getCellBorders() : null;
+            final TextStyle2 upperStyle = cellSpan3 != null ? cellSpan3.getBorder().getCellBorders() : null;
+            final TextStyle2 leftStyle = cellSpan7 != null ? cellSpan7.getBorder().getCellBorders() : null;
+            final TextStyle2 rightStyle = cellSpan8 != null ? cellSpan8.getBorder().getCellBorders() : null;
+            final TextStyle2 initialStyle = cellSpan4 != null ? cellSpan4.getBorder().getCellBorders() : null;
+            final TextStyle2 bottomStyle = cellSpan5 != null ? cellSpan5.getBorder().getCellBorders() : null;
+            final TextStyle2 bottomSpanStyle = cellSpan6 != null ? cellSpan6.getBorder().getCellBorders() : null;
 
             LineStyle topDecoration;
             // The field triples map to edges. highlightType, highlightAlpha and highlightColor are
@@ -2050,16 +2050,16 @@ public class ParagraphLayout4 {
             // shadowColor. Nothing is built unless flag 1 is set.
             if (!test3) {
                 if (topGroup == null) {
-                    topDecoration = createDecoration(spanStyle.highlightType, spanStyle.highlightAlpha, spanStyle.highlightColor, sheetStyle.highlightType, sheetStyle.highlightAlpha, sheetStyle.highlightColor);
+                    topDecoration = createDecoration(spanStyle.topType, spanStyle.topWidth, spanStyle.topColor, sheetStyle.topType, sheetStyle.topWidth, sheetStyle.topColor);
                 } else if (topStyle != null) {
                     if (cellSpan2.isMerged()) {
-                        topDecoration = createDecoration(spanStyle.highlightType, spanStyle.highlightAlpha, spanStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        topDecoration = createDecoration(spanStyle.topType, spanStyle.topWidth, spanStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                     } else {
-                        topDecoration = createDecorationPair(topStyle.backgroundStyle, topStyle.backgroundAlpha, topStyle.backgroundColor,
-                                spanStyle.highlightType, spanStyle.highlightAlpha, spanStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        topDecoration = createDecorationPair(topStyle.bottomType, topStyle.bottomWidth, topStyle.bottomColor,
+                                spanStyle.topType, spanStyle.topWidth, spanStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                     }
                 } else {
-                    topDecoration = createDecoration(spanStyle.highlightType, spanStyle.highlightAlpha, spanStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                    topDecoration = createDecoration(spanStyle.topType, spanStyle.topWidth, spanStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                 }
             } else {
                 topDecoration = null;
@@ -2074,9 +2074,9 @@ public class ParagraphLayout4 {
             if (direction == 0) {
                 if (cellSpan7 != span) {
                     if (leftStyle != null) {
-                        topDecoration2 = createDecorationPair(leftStyle.strikeStyle, leftStyle.strikeWidth, leftStyle.strikeColor, spanStyle.emphasisStyle, spanStyle.emphasisWidth, spanStyle.emphasisColor, sheetStyle.shadowStyle, sheetStyle.underlineWidth, sheetStyle.underlineColor);
+                        topDecoration2 = createDecorationPair(leftStyle.rightType, leftStyle.rightWidth, leftStyle.rightColor, spanStyle.leftType, spanStyle.leftWidth, spanStyle.leftColor, sheetStyle.extraType2, sheetStyle.extraWidth2, sheetStyle.extraColor2);
                     } else {
-                        topDecoration2 = createDecoration(spanStyle.emphasisStyle, spanStyle.emphasisWidth, spanStyle.emphasisColor, sheetStyle.emphasisStyle, sheetStyle.emphasisWidth, sheetStyle.emphasisColor);
+                        topDecoration2 = createDecoration(spanStyle.leftType, spanStyle.leftWidth, spanStyle.leftColor, sheetStyle.leftType, sheetStyle.leftWidth, sheetStyle.leftColor);
                     }
                 } else {
                     topDecoration2 = null;
@@ -2085,13 +2085,13 @@ public class ParagraphLayout4 {
                 if (cellSpan8 != span) {
                     if (rightStyle != null) {
                         if (cellSpan8.isMerged()) {
-                            topDecoration3 = createDecoration(spanStyle.strikeStyle, spanStyle.strikeWidth, spanStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                            topDecoration3 = createDecoration(spanStyle.rightType, spanStyle.rightWidth, spanStyle.rightColor, sheetStyle.rightType, sheetStyle.rightWidth, sheetStyle.rightColor);
                         } else {
-                            topDecoration3 = createDecorationPair(rightStyle.emphasisStyle, rightStyle.emphasisWidth, rightStyle.emphasisColor, spanStyle.strikeStyle, spanStyle.strikeWidth, spanStyle.strikeColor, sheetStyle.shadowStyle, sheetStyle.underlineWidth, sheetStyle.underlineColor);
+                            topDecoration3 = createDecorationPair(rightStyle.leftType, rightStyle.leftWidth, rightStyle.leftColor, spanStyle.rightType, spanStyle.rightWidth, spanStyle.rightColor, sheetStyle.extraType2, sheetStyle.extraWidth2, sheetStyle.extraColor2);
                             decorator.setFlag(1, false);
                         }
                     } else {
-                        topDecoration3 = createDecoration(spanStyle.strikeStyle, spanStyle.strikeWidth, spanStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                        topDecoration3 = createDecoration(spanStyle.rightType, spanStyle.rightWidth, spanStyle.rightColor, sheetStyle.rightType, sheetStyle.rightWidth, sheetStyle.rightColor);
                     }
                 } else {
                     // Flag 1 is cleared when the endPoint side gets no edge, which is every
@@ -2105,12 +2105,12 @@ public class ParagraphLayout4 {
                 if (cellSpan7 != span) {
                     if (leftStyle != null) {
                         if (cellSpan7.isMerged()) {
-                            topDecoration2 = createDecoration(spanStyle.strikeStyle, spanStyle.strikeWidth, spanStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                            topDecoration2 = createDecoration(spanStyle.rightType, spanStyle.rightWidth, spanStyle.rightColor, sheetStyle.rightType, sheetStyle.rightWidth, sheetStyle.rightColor);
                         } else {
-                            topDecoration2 = createDecorationPair(leftStyle.emphasisStyle, leftStyle.emphasisWidth, leftStyle.emphasisColor, spanStyle.strikeStyle, spanStyle.strikeWidth, spanStyle.strikeColor, sheetStyle.shadowStyle, sheetStyle.underlineWidth, sheetStyle.underlineColor);
+                            topDecoration2 = createDecorationPair(leftStyle.leftType, leftStyle.leftWidth, leftStyle.leftColor, spanStyle.rightType, spanStyle.rightWidth, spanStyle.rightColor, sheetStyle.extraType2, sheetStyle.extraWidth2, sheetStyle.extraColor2);
                         }
                     } else {
-                        topDecoration2 = createDecoration(spanStyle.strikeStyle, spanStyle.strikeWidth, spanStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                        topDecoration2 = createDecoration(spanStyle.rightType, spanStyle.rightWidth, spanStyle.rightColor, sheetStyle.rightType, sheetStyle.rightWidth, sheetStyle.rightColor);
                     }
                 } else {
                     topDecoration2 = null;
@@ -2118,10 +2118,10 @@ public class ParagraphLayout4 {
 
                 if (cellSpan8 != span) {
                     if (rightStyle != null) {
-                        topDecoration3 = createDecorationPair(rightStyle.strikeStyle, rightStyle.strikeWidth, rightStyle.strikeColor, spanStyle.emphasisStyle, spanStyle.emphasisWidth, spanStyle.emphasisColor, sheetStyle.shadowStyle, sheetStyle.underlineWidth, sheetStyle.underlineColor);
+                        topDecoration3 = createDecorationPair(rightStyle.rightType, rightStyle.rightWidth, rightStyle.rightColor, spanStyle.leftType, spanStyle.leftWidth, spanStyle.leftColor, sheetStyle.extraType2, sheetStyle.extraWidth2, sheetStyle.extraColor2);
                         decorator.setFlag(1, false);
                     } else {
-                        topDecoration3 = createDecoration(spanStyle.emphasisStyle, spanStyle.emphasisWidth, spanStyle.emphasisColor, sheetStyle.emphasisStyle, sheetStyle.emphasisWidth, sheetStyle.emphasisColor);
+                        topDecoration3 = createDecoration(spanStyle.leftType, spanStyle.leftWidth, spanStyle.leftColor, sheetStyle.leftType, sheetStyle.leftWidth, sheetStyle.leftColor);
                     }
                 } else {
                     decorator.setFlag(1, false);
@@ -2134,20 +2134,20 @@ public class ParagraphLayout4 {
             // the lower cell's highlight triple, and the edge is built only when flag 2 is set.
             if (!test4) {
                 if (bottomGroup == null) {
-                    bottomDecoration = createDecoration(spanStyle.backgroundStyle, spanStyle.backgroundAlpha, spanStyle.backgroundColor, sheetStyle.backgroundStyle, sheetStyle.backgroundAlpha, sheetStyle.backgroundColor);
+                    bottomDecoration = createDecoration(spanStyle.bottomType, spanStyle.bottomWidth, spanStyle.bottomColor, sheetStyle.bottomType, sheetStyle.bottomWidth, sheetStyle.bottomColor);
                 } else if (bottomStyle != null) {
                     if (cellSpan5.isMerged()) {
-                        bottomDecoration = createDecoration(spanStyle.backgroundStyle, spanStyle.backgroundAlpha, spanStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        bottomDecoration = createDecoration(spanStyle.bottomType, spanStyle.bottomWidth, spanStyle.bottomColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                     } else {
-                        bottomDecoration = createDecorationPair(spanStyle.backgroundStyle, spanStyle.backgroundAlpha, spanStyle.backgroundColor,
-                                bottomStyle.highlightType, bottomStyle.highlightAlpha, bottomStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        bottomDecoration = createDecorationPair(spanStyle.bottomType, spanStyle.bottomWidth, spanStyle.bottomColor,
+                                bottomStyle.topType, bottomStyle.topWidth, bottomStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                         // Clearing flag 3 keeps the bottom corner at startPoint from falling back
                         // to a single layer later. The bottom corner at endPoint may still fall
                         // back through flag 1.
                         decorator.setFlag(3, false);
                     }
                 } else {
-                    bottomDecoration = createDecoration(spanStyle.backgroundStyle, spanStyle.backgroundAlpha, spanStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                    bottomDecoration = createDecoration(spanStyle.bottomType, spanStyle.bottomWidth, spanStyle.bottomColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                 }
             } else {
                 bottomDecoration = null;
@@ -2162,52 +2162,52 @@ public class ParagraphLayout4 {
                 if (test1) {
                     if (direction == 0) {
                         if (cellSpan1.isMerged()) {
-                            topDecoration1 = createDecoration(leftStyle.highlightType, leftStyle.highlightAlpha, leftStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                            topDecoration1 = createDecoration(leftStyle.topType, leftStyle.topWidth, leftStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                         } else if (!cellSpan7.isEditable() || cellSpan1.getPrevious() != cellSpan7.getPrevious()) {
-                            topDecoration1 = createDecorationPair(topSpanStyle.backgroundStyle, topSpanStyle.backgroundAlpha, topSpanStyle.backgroundColor,
-                                    leftStyle.highlightType, leftStyle.highlightAlpha, leftStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                            topDecoration1 = createDecorationPair(topSpanStyle.bottomType, topSpanStyle.bottomWidth, topSpanStyle.bottomColor,
+                                    leftStyle.topType, leftStyle.topWidth, leftStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                         }
                     } else if (cellSpan1.isMerged()) {
                         if (!cellSpan7.isMerged()) {
-                            topDecoration1 = createDecoration(leftStyle.highlightType, leftStyle.highlightAlpha, leftStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                            topDecoration1 = createDecoration(leftStyle.topType, leftStyle.topWidth, leftStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                         }
                     } else if (cellSpan7.isMerged()) {
-                        topDecoration1 = createDecoration(topSpanStyle.backgroundStyle, topSpanStyle.backgroundAlpha, topSpanStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        topDecoration1 = createDecoration(topSpanStyle.bottomType, topSpanStyle.bottomWidth, topSpanStyle.bottomColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                     } else if (!cellSpan7.isEditable() || cellSpan1.getPrevious() != cellSpan7.getPrevious()) {
-                        topDecoration1 = createDecorationPair(topSpanStyle.backgroundStyle, topSpanStyle.backgroundAlpha, topSpanStyle.backgroundColor,
-                                leftStyle.highlightType, leftStyle.highlightAlpha, leftStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        topDecoration1 = createDecorationPair(topSpanStyle.bottomType, topSpanStyle.bottomWidth, topSpanStyle.bottomColor,
+                                leftStyle.topType, leftStyle.topWidth, leftStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                     }
                 } else if (!cellSpan7.isEditable()) {
                     if (direction == 0) {
                         if (cellSpan1.isMerged()) {
-                            topDecoration1 = createDecoration(leftStyle.highlightType, leftStyle.highlightAlpha, leftStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                            topDecoration1 = createDecoration(leftStyle.topType, leftStyle.topWidth, leftStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                         } else {
-                            topDecoration1 = createDecorationPair(topSpanStyle.backgroundStyle, topSpanStyle.backgroundAlpha, topSpanStyle.backgroundColor,
-                                    leftStyle.highlightType, leftStyle.highlightAlpha, leftStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                            topDecoration1 = createDecorationPair(topSpanStyle.bottomType, topSpanStyle.bottomWidth, topSpanStyle.bottomColor,
+                                    leftStyle.topType, leftStyle.topWidth, leftStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                         }
                     } else if (cellSpan1.isMerged()) {
                         if (!cellSpan7.isMerged()) {
-                            topDecoration1 = createDecoration(leftStyle.highlightType, leftStyle.highlightAlpha, leftStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                            topDecoration1 = createDecoration(leftStyle.topType, leftStyle.topWidth, leftStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                         }
                     } else if (cellSpan7.isMerged()) {
-                        topDecoration1 = createDecoration(topSpanStyle.backgroundStyle, topSpanStyle.backgroundAlpha, topSpanStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        topDecoration1 = createDecoration(topSpanStyle.bottomType, topSpanStyle.bottomWidth, topSpanStyle.bottomColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                     } else {
-                        topDecoration1 = createDecorationPair(topSpanStyle.backgroundStyle, topSpanStyle.backgroundAlpha, topSpanStyle.backgroundColor,
-                                leftStyle.highlightType, leftStyle.highlightAlpha, leftStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        topDecoration1 = createDecorationPair(topSpanStyle.bottomType, topSpanStyle.bottomWidth, topSpanStyle.bottomColor,
+                                leftStyle.topType, leftStyle.topWidth, leftStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                     }
                 }
             } else if (topSpanStyle != null) {
                 // This branch is reached only with cellSpan7 null, because a non-null topSpanStyle
                 // means cellSpan1 is set.
                 if (!cellSpan1.isMerged()) {
-                    topDecoration1 = createDecoration(topSpanStyle.backgroundStyle, topSpanStyle.backgroundAlpha, topSpanStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                    topDecoration1 = createDecoration(topSpanStyle.bottomType, topSpanStyle.bottomWidth, topSpanStyle.bottomColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                 }
             } else if (leftStyle != null && !cellSpan7.isMerged()) {
                 // This branch is reached without cellSpan1. As for the top edge, the sheet's
                 // highlight triple is the fallback when there is no row above.
                 topDecoration1 = topGroup != null
-                        ? createDecoration(leftStyle.highlightType, leftStyle.highlightAlpha, leftStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor)
-                        : createDecoration(leftStyle.highlightType, leftStyle.highlightAlpha, leftStyle.highlightColor, sheetStyle.highlightType, sheetStyle.highlightAlpha, sheetStyle.highlightColor);
+                        ? createDecoration(leftStyle.topType, leftStyle.topWidth, leftStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor)
+                        : createDecoration(leftStyle.topType, leftStyle.topWidth, leftStyle.topColor, sheetStyle.topType, sheetStyle.topWidth, sheetStyle.topColor);
             }
 
             LineStyle bottomDecoration1;
@@ -2216,39 +2216,39 @@ public class ParagraphLayout4 {
             if (cellSpan1 != null && cellSpan2 != null) {
                 if (direction == 0) {
                     if (cellSpan2.isMerged()) {
-                        bottomDecoration1 = createDecoration(topSpanStyle.strikeStyle, topSpanStyle.strikeWidth, topSpanStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                        bottomDecoration1 = createDecoration(topSpanStyle.rightType, topSpanStyle.rightWidth, topSpanStyle.rightColor, sheetStyle.rightType, sheetStyle.rightWidth, sheetStyle.rightColor);
                     } else if (cellSpan1 != cellSpan2) {
-                        bottomDecoration1 = createDecorationPair(topSpanStyle.strikeStyle, topSpanStyle.strikeWidth, topSpanStyle.strikeColor, topStyle.emphasisStyle, topStyle.emphasisWidth, topStyle.emphasisColor, sheetStyle.shadowStyle, sheetStyle.underlineWidth, sheetStyle.underlineColor);
+                        bottomDecoration1 = createDecorationPair(topSpanStyle.rightType, topSpanStyle.rightWidth, topSpanStyle.rightColor, topStyle.leftType, topStyle.leftWidth, topStyle.leftColor, sheetStyle.extraType2, sheetStyle.extraWidth2, sheetStyle.extraColor2);
                     } else {
                         bottomDecoration1 = null;
                     }
                 } else if (cellSpan1.isMerged()) {
-                    bottomDecoration1 = createDecoration(topStyle.strikeStyle, topStyle.strikeWidth, topStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                    bottomDecoration1 = createDecoration(topStyle.rightType, topStyle.rightWidth, topStyle.rightColor, sheetStyle.rightType, sheetStyle.rightWidth, sheetStyle.rightColor);
                 } else if (cellSpan1 != cellSpan2) {
-                    bottomDecoration1 = createDecorationPair(topStyle.strikeStyle, topStyle.strikeWidth, topStyle.strikeColor, topSpanStyle.emphasisStyle, topSpanStyle.emphasisWidth, topSpanStyle.emphasisColor, sheetStyle.shadowStyle, sheetStyle.underlineWidth, sheetStyle.underlineColor);
+                    bottomDecoration1 = createDecorationPair(topStyle.rightType, topStyle.rightWidth, topStyle.rightColor, topSpanStyle.leftType, topSpanStyle.leftWidth, topSpanStyle.leftColor, sheetStyle.extraType2, sheetStyle.extraWidth2, sheetStyle.extraColor2);
                 } else {
                     bottomDecoration1 = null;
                 }
             } else if (direction == 0) {
                 if (topSpanStyle != null) {
                     if (!cellSpan1.isMerged()) {
-                        bottomDecoration1 = createDecoration(topSpanStyle.strikeStyle, topSpanStyle.strikeWidth, topSpanStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                        bottomDecoration1 = createDecoration(topSpanStyle.rightType, topSpanStyle.rightWidth, topSpanStyle.rightColor, sheetStyle.rightType, sheetStyle.rightWidth, sheetStyle.rightColor);
                     } else {
                         bottomDecoration1 = null;
                     }
                 } else if (topStyle != null) {
-                    bottomDecoration1 = createDecoration(topStyle.emphasisStyle, topStyle.emphasisWidth, topStyle.emphasisColor, sheetStyle.emphasisStyle, sheetStyle.emphasisWidth, sheetStyle.emphasisColor);
+                    bottomDecoration1 = createDecoration(topStyle.leftType, topStyle.leftWidth, topStyle.leftColor, sheetStyle.leftType, sheetStyle.leftWidth, sheetStyle.leftColor);
                 } else {
                     bottomDecoration1 = null;
                 }
             } else if (topStyle != null) {
                 if (!cellSpan2.isMerged()) {
-                    bottomDecoration1 = createDecoration(topStyle.strikeStyle, topStyle.strikeWidth, topStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                    bottomDecoration1 = createDecoration(topStyle.rightType, topStyle.rightWidth, topStyle.rightColor, sheetStyle.rightType, sheetStyle.rightWidth, sheetStyle.rightColor);
                 } else {
                     bottomDecoration1 = null;
                 }
             } else if (topSpanStyle != null) {
-                bottomDecoration1 = createDecoration(topSpanStyle.emphasisStyle, topSpanStyle.emphasisWidth, topSpanStyle.emphasisColor, sheetStyle.emphasisStyle, sheetStyle.emphasisWidth, sheetStyle.emphasisColor);
+                bottomDecoration1 = createDecoration(topSpanStyle.leftType, topSpanStyle.leftWidth, topSpanStyle.leftColor, sheetStyle.leftType, sheetStyle.leftWidth, sheetStyle.leftColor);
             } else {
                 bottomDecoration1 = null;
             }
@@ -2317,29 +2317,29 @@ public class ParagraphLayout4 {
             if (cellSpan2 != null && cellSpan3 != null) {
                 if (direction == 0) {
                     if (cellSpan3.isMerged()) {
-                        rightDecoration = createDecoration(topStyle.strikeStyle, topStyle.strikeWidth, topStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                        rightDecoration = createDecoration(topStyle.rightType, topStyle.rightWidth, topStyle.rightColor, sheetStyle.rightType, sheetStyle.rightWidth, sheetStyle.rightColor);
                     } else if (cellSpan2 != cellSpan3) {
-                        rightDecoration = createDecorationPair(topStyle.strikeStyle, topStyle.strikeWidth, topStyle.strikeColor, upperStyle.emphasisStyle, upperStyle.emphasisWidth, upperStyle.emphasisColor, sheetStyle.shadowStyle, sheetStyle.underlineWidth, sheetStyle.underlineColor);
+                        rightDecoration = createDecorationPair(topStyle.rightType, topStyle.rightWidth, topStyle.rightColor, upperStyle.leftType, upperStyle.leftWidth, upperStyle.leftColor, sheetStyle.extraType2, sheetStyle.extraWidth2, sheetStyle.extraColor2);
                     }
                 } else if (cellSpan2.isMerged()) {
-                    rightDecoration = createDecoration(upperStyle.strikeStyle, upperStyle.strikeWidth, upperStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                    rightDecoration = createDecoration(upperStyle.rightType, upperStyle.rightWidth, upperStyle.rightColor, sheetStyle.rightType, sheetStyle.rightWidth, sheetStyle.rightColor);
                 } else if (cellSpan2 != cellSpan3) {
-                    rightDecoration = createDecorationPair(upperStyle.strikeStyle, upperStyle.strikeWidth, upperStyle.strikeColor, topStyle.emphasisStyle, topStyle.emphasisWidth, topStyle.emphasisColor, sheetStyle.shadowStyle, sheetStyle.underlineWidth, sheetStyle.underlineColor);
+                    rightDecoration = createDecorationPair(upperStyle.rightType, upperStyle.rightWidth, upperStyle.rightColor, topStyle.leftType, topStyle.leftWidth, topStyle.leftColor, sheetStyle.extraType2, sheetStyle.extraWidth2, sheetStyle.extraColor2);
                 }
             } else if (direction == 0) {
                 if (topStyle != null) {
                     if (!cellSpan2.isMerged()) {
-                        rightDecoration = createDecoration(topStyle.strikeStyle, topStyle.strikeWidth, topStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                        rightDecoration = createDecoration(topStyle.rightType, topStyle.rightWidth, topStyle.rightColor, sheetStyle.rightType, sheetStyle.rightWidth, sheetStyle.rightColor);
                     }
                 } else if (upperStyle != null) {
-                    rightDecoration = createDecoration(upperStyle.emphasisStyle, upperStyle.emphasisWidth, upperStyle.emphasisColor, sheetStyle.emphasisStyle, sheetStyle.emphasisWidth, sheetStyle.emphasisColor);
+                    rightDecoration = createDecoration(upperStyle.leftType, upperStyle.leftWidth, upperStyle.leftColor, sheetStyle.leftType, sheetStyle.leftWidth, sheetStyle.leftColor);
                 }
             } else if (upperStyle != null) {
                 if (!cellSpan3.isMerged()) {
-                    rightDecoration = createDecoration(upperStyle.strikeStyle, upperStyle.strikeWidth, upperStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                    rightDecoration = createDecoration(upperStyle.rightType, upperStyle.rightWidth, upperStyle.rightColor, sheetStyle.rightType, sheetStyle.rightWidth, sheetStyle.rightColor);
                 }
             } else if (topStyle != null) {
-                rightDecoration = createDecoration(topStyle.emphasisStyle, topStyle.emphasisWidth, topStyle.emphasisColor, sheetStyle.emphasisStyle, sheetStyle.emphasisWidth, sheetStyle.emphasisColor);
+                rightDecoration = createDecoration(topStyle.leftType, topStyle.leftWidth, topStyle.leftColor, sheetStyle.leftType, sheetStyle.leftWidth, sheetStyle.leftColor);
             }
 
             LineStyle rightDecoration1;
@@ -2351,43 +2351,43 @@ public class ParagraphLayout4 {
                     if (direction == 0) {
                         if (cellSpan3.isMerged()) {
                             if (!cellSpan8.isMerged()) {
-                                rightDecoration1 = createDecoration(rightStyle.highlightType, rightStyle.highlightAlpha, rightStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                                rightDecoration1 = createDecoration(rightStyle.topType, rightStyle.topWidth, rightStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                             } else {
                                 rightDecoration1 = null;
                             }
                         } else if (cellSpan8.isMerged()) {
-                            rightDecoration1 = createDecoration(upperStyle.backgroundStyle, upperStyle.backgroundAlpha, upperStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                            rightDecoration1 = createDecoration(upperStyle.bottomType, upperStyle.bottomWidth, upperStyle.bottomColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                         } else if (!cellSpan8.isEditable() || cellSpan3.getPrevious() != cellSpan8.getPrevious()) {
-                            rightDecoration1 = createDecorationPair(upperStyle.backgroundStyle, upperStyle.backgroundAlpha, upperStyle.backgroundColor,
-                                    rightStyle.highlightType, rightStyle.highlightAlpha, rightStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                            rightDecoration1 = createDecorationPair(upperStyle.bottomType, upperStyle.bottomWidth, upperStyle.bottomColor,
+                                    rightStyle.topType, rightStyle.topWidth, rightStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                         } else {
                             rightDecoration1 = null;
                         }
                     } else if (cellSpan3.isMerged()) {
-                        rightDecoration1 = createDecoration(rightStyle.highlightType, rightStyle.highlightAlpha, rightStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        rightDecoration1 = createDecoration(rightStyle.topType, rightStyle.topWidth, rightStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                     } else if (!cellSpan8.isEditable() || cellSpan3.getPrevious() != cellSpan8.getPrevious()) {
-                        rightDecoration1 = createDecorationPair(upperStyle.backgroundStyle, upperStyle.backgroundAlpha, upperStyle.backgroundColor,
-                                rightStyle.highlightType, rightStyle.highlightAlpha, rightStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        rightDecoration1 = createDecorationPair(upperStyle.bottomType, upperStyle.bottomWidth, upperStyle.bottomColor,
+                                rightStyle.topType, rightStyle.topWidth, rightStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                     } else {
                         rightDecoration1 = null;
                     }
                 } else if (!cellSpan8.isEditable()) {
                     if (direction != 0) {
                         if (cellSpan3.isMerged()) {
-                            rightDecoration1 = createDecoration(rightStyle.highlightType, rightStyle.highlightAlpha, rightStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                            rightDecoration1 = createDecoration(rightStyle.topType, rightStyle.topWidth, rightStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                         } else {
-                            rightDecoration1 = createDecorationPair(upperStyle.backgroundStyle, upperStyle.backgroundAlpha, upperStyle.backgroundColor,
-                                    rightStyle.highlightType, rightStyle.highlightAlpha, rightStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                            rightDecoration1 = createDecorationPair(upperStyle.bottomType, upperStyle.bottomWidth, upperStyle.bottomColor,
+                                    rightStyle.topType, rightStyle.topWidth, rightStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                         }
                     } else if (!cellSpan3.isMerged()) {
                         if (cellSpan8.isMerged()) {
-                            rightDecoration1 = createDecoration(upperStyle.backgroundStyle, upperStyle.backgroundAlpha, upperStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                            rightDecoration1 = createDecoration(upperStyle.bottomType, upperStyle.bottomWidth, upperStyle.bottomColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                         } else {
-                            rightDecoration1 = createDecorationPair(upperStyle.backgroundStyle, upperStyle.backgroundAlpha, upperStyle.backgroundColor,
-                                    rightStyle.highlightType, rightStyle.highlightAlpha, rightStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                            rightDecoration1 = createDecorationPair(upperStyle.bottomType, upperStyle.bottomWidth, upperStyle.bottomColor,
+                                    rightStyle.topType, rightStyle.topWidth, rightStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                         }
                     } else if (!cellSpan8.isMerged()) {
-                        rightDecoration1 = createDecoration(rightStyle.highlightType, rightStyle.highlightAlpha, rightStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        rightDecoration1 = createDecoration(rightStyle.topType, rightStyle.topWidth, rightStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                     } else {
                         rightDecoration1 = null;
                     }
@@ -2396,14 +2396,14 @@ public class ParagraphLayout4 {
                 }
             } else if (upperStyle != null) {
                 if (!cellSpan3.isMerged()) {
-                    rightDecoration1 = createDecoration(upperStyle.backgroundStyle, upperStyle.backgroundAlpha, upperStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                    rightDecoration1 = createDecoration(upperStyle.bottomType, upperStyle.bottomWidth, upperStyle.bottomColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                 } else {
                     rightDecoration1 = null;
                 }
             } else if (rightStyle != null && !cellSpan8.isMerged()) {
                 rightDecoration1 = topGroup != null
-                        ? createDecoration(rightStyle.highlightType, rightStyle.highlightAlpha, rightStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor)
-                        : createDecoration(rightStyle.highlightType, rightStyle.highlightAlpha, rightStyle.highlightColor, sheetStyle.highlightType, sheetStyle.highlightAlpha, sheetStyle.highlightColor);
+                        ? createDecoration(rightStyle.topType, rightStyle.topWidth, rightStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor)
+                        : createDecoration(rightStyle.topType, rightStyle.topWidth, rightStyle.topColor, sheetStyle.topType, sheetStyle.topWidth, sheetStyle.topColor);
             } else {
                 rightDecoration1 = null;
             }
@@ -2461,38 +2461,38 @@ public class ParagraphLayout4 {
             if (cellSpan7 != null && cellSpan4 != null) {
                 if (direction == 0) {
                     if (cellSpan4.isMerged()) {
-                        leftDecoration = createDecoration(leftStyle.backgroundStyle, leftStyle.backgroundAlpha, leftStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        leftDecoration = createDecoration(leftStyle.bottomType, leftStyle.bottomWidth, leftStyle.bottomColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                     } else if (!cellSpan4.isEditable() || test2 && cellSpan7.getPrevious() != cellSpan4.getPrevious()) {
-                        leftDecoration = createDecorationPair(leftStyle.backgroundStyle, leftStyle.backgroundAlpha, leftStyle.backgroundColor,
-                                initialStyle.highlightType, initialStyle.highlightAlpha, initialStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        leftDecoration = createDecorationPair(leftStyle.bottomType, leftStyle.bottomWidth, leftStyle.bottomColor,
+                                initialStyle.topType, initialStyle.topWidth, initialStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                     } else {
                         leftDecoration = null;
                     }
                 } else if (test2) {
                     if (cellSpan7.isMerged()) {
                         if (!cellSpan4.isMerged()) {
-                            leftDecoration = createDecoration(initialStyle.highlightType, initialStyle.highlightAlpha, initialStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                            leftDecoration = createDecoration(initialStyle.topType, initialStyle.topWidth, initialStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                         } else {
                             leftDecoration = null;
                         }
                     } else if (cellSpan4.isMerged()) {
-                        leftDecoration = createDecoration(leftStyle.backgroundStyle, leftStyle.backgroundAlpha, leftStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        leftDecoration = createDecoration(leftStyle.bottomType, leftStyle.bottomWidth, leftStyle.bottomColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                     } else if (!cellSpan4.isEditable() || cellSpan7.getPrevious() != cellSpan4.getPrevious()) {
-                        leftDecoration = createDecorationPair(leftStyle.backgroundStyle, leftStyle.backgroundAlpha, leftStyle.backgroundColor,
-                                initialStyle.highlightType, initialStyle.highlightAlpha, initialStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        leftDecoration = createDecorationPair(leftStyle.bottomType, leftStyle.bottomWidth, leftStyle.bottomColor,
+                                initialStyle.topType, initialStyle.topWidth, initialStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                     } else {
                         leftDecoration = null;
                     }
                 } else if (!cellSpan4.isEditable()) {
                     if (!cellSpan7.isMerged()) {
                         if (cellSpan4.isMerged()) {
-                            leftDecoration = createDecoration(leftStyle.backgroundStyle, leftStyle.backgroundAlpha, leftStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                            leftDecoration = createDecoration(leftStyle.bottomType, leftStyle.bottomWidth, leftStyle.bottomColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                         } else {
-                            leftDecoration = createDecorationPair(leftStyle.backgroundStyle, leftStyle.backgroundAlpha, leftStyle.backgroundColor,
-                                    initialStyle.highlightType, initialStyle.highlightAlpha, initialStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                            leftDecoration = createDecorationPair(leftStyle.bottomType, leftStyle.bottomWidth, leftStyle.bottomColor,
+                                    initialStyle.topType, initialStyle.topWidth, initialStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                         }
                     } else if (!cellSpan4.isMerged()) {
-                        leftDecoration = createDecoration(initialStyle.highlightType, initialStyle.highlightAlpha, initialStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        leftDecoration = createDecoration(initialStyle.topType, initialStyle.topWidth, initialStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                     } else {
                         leftDecoration = null;
                     }
@@ -2502,23 +2502,23 @@ public class ParagraphLayout4 {
             } else if (direction == 0) {
                 if (leftStyle != null) {
                     leftDecoration = bottomGroup == null
-                            ? createDecoration(leftStyle.backgroundStyle, leftStyle.backgroundAlpha, leftStyle.backgroundColor, sheetStyle.backgroundStyle, sheetStyle.backgroundAlpha, sheetStyle.backgroundColor)
-                            : createDecoration(leftStyle.backgroundStyle, leftStyle.backgroundAlpha, leftStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                            ? createDecoration(leftStyle.bottomType, leftStyle.bottomWidth, leftStyle.bottomColor, sheetStyle.bottomType, sheetStyle.bottomWidth, sheetStyle.bottomColor)
+                            : createDecoration(leftStyle.bottomType, leftStyle.bottomWidth, leftStyle.bottomColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                 } else if (initialStyle != null && !cellSpan4.isMerged()) {
-                    leftDecoration = createDecoration(initialStyle.highlightType, initialStyle.highlightAlpha, initialStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                    leftDecoration = createDecoration(initialStyle.topType, initialStyle.topWidth, initialStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                 } else {
                     leftDecoration = null;
                 }
             } else if (leftStyle != null) {
                 if (!cellSpan7.isMerged()) {
                     leftDecoration = bottomGroup == null
-                            ? createDecoration(leftStyle.backgroundStyle, leftStyle.backgroundAlpha, leftStyle.backgroundColor, sheetStyle.backgroundStyle, sheetStyle.backgroundAlpha, sheetStyle.backgroundColor)
-                            : createDecoration(leftStyle.backgroundStyle, leftStyle.backgroundAlpha, leftStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                            ? createDecoration(leftStyle.bottomType, leftStyle.bottomWidth, leftStyle.bottomColor, sheetStyle.bottomType, sheetStyle.bottomWidth, sheetStyle.bottomColor)
+                            : createDecoration(leftStyle.bottomType, leftStyle.bottomWidth, leftStyle.bottomColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                 } else {
                     leftDecoration = null;
                 }
             } else if (initialStyle != null && !cellSpan4.isMerged()) {
-                leftDecoration = createDecoration(initialStyle.highlightType, initialStyle.highlightAlpha, initialStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                leftDecoration = createDecoration(initialStyle.topType, initialStyle.topWidth, initialStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
             } else {
                 leftDecoration = null;
             }
@@ -2529,39 +2529,39 @@ public class ParagraphLayout4 {
             if (cellSpan4 != null && cellSpan5 != null) {
                 if (direction == 0) {
                     if (cellSpan5.isMerged()) {
-                        leftDecoration1 = createDecoration(initialStyle.strikeStyle, initialStyle.strikeWidth, initialStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                        leftDecoration1 = createDecoration(initialStyle.rightType, initialStyle.rightWidth, initialStyle.rightColor, sheetStyle.rightType, sheetStyle.rightWidth, sheetStyle.rightColor);
                     } else if (cellSpan4 != cellSpan5) {
-                        leftDecoration1 = createDecorationPair(initialStyle.strikeStyle, initialStyle.strikeWidth, initialStyle.strikeColor, bottomStyle.emphasisStyle, bottomStyle.emphasisWidth, bottomStyle.emphasisColor, sheetStyle.shadowStyle, sheetStyle.underlineWidth, sheetStyle.underlineColor);
+                        leftDecoration1 = createDecorationPair(initialStyle.rightType, initialStyle.rightWidth, initialStyle.rightColor, bottomStyle.leftType, bottomStyle.leftWidth, bottomStyle.leftColor, sheetStyle.extraType2, sheetStyle.extraWidth2, sheetStyle.extraColor2);
                     } else {
                         leftDecoration1 = null;
                     }
                 } else if (cellSpan4.isMerged()) {
-                    leftDecoration1 = createDecoration(bottomStyle.strikeStyle, bottomStyle.strikeWidth, bottomStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                    leftDecoration1 = createDecoration(bottomStyle.rightType, bottomStyle.rightWidth, bottomStyle.rightColor, sheetStyle.rightType, sheetStyle.rightWidth, sheetStyle.rightColor);
                 } else if (cellSpan4 != cellSpan5) {
-                    leftDecoration1 = createDecorationPair(bottomStyle.strikeStyle, bottomStyle.strikeWidth, bottomStyle.strikeColor, initialStyle.emphasisStyle, initialStyle.emphasisWidth, initialStyle.emphasisColor, sheetStyle.shadowStyle, sheetStyle.underlineWidth, sheetStyle.underlineColor);
+                    leftDecoration1 = createDecorationPair(bottomStyle.rightType, bottomStyle.rightWidth, bottomStyle.rightColor, initialStyle.leftType, initialStyle.leftWidth, initialStyle.leftColor, sheetStyle.extraType2, sheetStyle.extraWidth2, sheetStyle.extraColor2);
                 } else {
                     leftDecoration1 = null;
                 }
             } else if (direction == 0) {
                 if (initialStyle != null) {
                     if (!cellSpan4.isMerged()) {
-                        leftDecoration1 = createDecoration(initialStyle.strikeStyle, initialStyle.strikeWidth, initialStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                        leftDecoration1 = createDecoration(initialStyle.rightType, initialStyle.rightWidth, initialStyle.rightColor, sheetStyle.rightType, sheetStyle.rightWidth, sheetStyle.rightColor);
                     } else {
                         leftDecoration1 = null;
                     }
                 } else if (bottomStyle != null) {
-                    leftDecoration1 = createDecoration(bottomStyle.emphasisStyle, bottomStyle.emphasisWidth, bottomStyle.emphasisColor, sheetStyle.emphasisStyle, sheetStyle.emphasisWidth, sheetStyle.emphasisColor);
+                    leftDecoration1 = createDecoration(bottomStyle.leftType, bottomStyle.leftWidth, bottomStyle.leftColor, sheetStyle.leftType, sheetStyle.leftWidth, sheetStyle.leftColor);
                 } else {
                     leftDecoration1 = null;
                 }
             } else if (bottomStyle != null) {
                 if (!cellSpan5.isMerged()) {
-                    leftDecoration1 = createDecoration(bottomStyle.strikeStyle, bottomStyle.strikeWidth, bottomStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                    leftDecoration1 = createDecoration(bottomStyle.rightType, bottomStyle.rightWidth, bottomStyle.rightColor, sheetStyle.rightType, sheetStyle.rightWidth, sheetStyle.rightColor);
                 } else {
                     leftDecoration1 = null;
                 }
             } else if (initialStyle != null) {
-                leftDecoration1 = createDecoration(initialStyle.emphasisStyle, initialStyle.emphasisWidth, initialStyle.emphasisColor, sheetStyle.emphasisStyle, sheetStyle.emphasisWidth, sheetStyle.emphasisColor);
+                leftDecoration1 = createDecoration(initialStyle.leftType, initialStyle.leftWidth, initialStyle.leftColor, sheetStyle.leftType, sheetStyle.leftWidth, sheetStyle.leftColor);
             } else {
                 leftDecoration1 = null;
             }
@@ -2621,47 +2621,47 @@ public class ParagraphLayout4 {
                     if (direction == 0) {
                         if (cellSpan8.isMerged()) {
                             if (!cellSpan6.isMerged()) {
-                                lowerDecoration = createDecoration(bottomSpanStyle.highlightType, bottomSpanStyle.highlightAlpha, bottomSpanStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                                lowerDecoration = createDecoration(bottomSpanStyle.topType, bottomSpanStyle.topWidth, bottomSpanStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                             }
                         } else if (cellSpan6.isMerged()) {
-                            lowerDecoration = createDecoration(rightStyle.backgroundStyle, rightStyle.backgroundAlpha, rightStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                            lowerDecoration = createDecoration(rightStyle.bottomType, rightStyle.bottomWidth, rightStyle.bottomColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                         } else if (!cellSpan6.isEditable() || cellSpan8.getPrevious() != cellSpan6.getPrevious()) {
-                            lowerDecoration = createDecorationPair(rightStyle.backgroundStyle, rightStyle.backgroundAlpha, rightStyle.backgroundColor,
-                                    bottomSpanStyle.highlightType, bottomSpanStyle.highlightAlpha, bottomSpanStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                            lowerDecoration = createDecorationPair(rightStyle.bottomType, rightStyle.bottomWidth, rightStyle.bottomColor,
+                                    bottomSpanStyle.topType, bottomSpanStyle.topWidth, bottomSpanStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                         }
                     } else if (cellSpan6.isMerged()) {
-                        lowerDecoration = createDecoration(rightStyle.backgroundStyle, rightStyle.backgroundAlpha, rightStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        lowerDecoration = createDecoration(rightStyle.bottomType, rightStyle.bottomWidth, rightStyle.bottomColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                     } else if (!cellSpan6.isEditable() || cellSpan8.getPrevious() != cellSpan6.getPrevious()) {
-                        lowerDecoration = createDecorationPair(rightStyle.backgroundStyle, rightStyle.backgroundAlpha, rightStyle.backgroundColor,
-                                bottomSpanStyle.highlightType, bottomSpanStyle.highlightAlpha, bottomSpanStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        lowerDecoration = createDecorationPair(rightStyle.bottomType, rightStyle.bottomWidth, rightStyle.bottomColor,
+                                bottomSpanStyle.topType, bottomSpanStyle.topWidth, bottomSpanStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                     }
                 } else if (!cellSpan6.isEditable()) {
                     if (direction == 0) {
                         if (cellSpan8.isMerged()) {
                             if (!cellSpan6.isMerged()) {
-                                lowerDecoration = createDecoration(bottomSpanStyle.highlightType, bottomSpanStyle.highlightAlpha, bottomSpanStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                                lowerDecoration = createDecoration(bottomSpanStyle.topType, bottomSpanStyle.topWidth, bottomSpanStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                             }
                         } else if (cellSpan6.isMerged()) {
-                            lowerDecoration = createDecoration(rightStyle.backgroundStyle, rightStyle.backgroundAlpha, rightStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                            lowerDecoration = createDecoration(rightStyle.bottomType, rightStyle.bottomWidth, rightStyle.bottomColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                         } else {
-                            lowerDecoration = createDecorationPair(rightStyle.backgroundStyle, rightStyle.backgroundAlpha, rightStyle.backgroundColor,
-                                    bottomSpanStyle.highlightType, bottomSpanStyle.highlightAlpha, bottomSpanStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                            lowerDecoration = createDecorationPair(rightStyle.bottomType, rightStyle.bottomWidth, rightStyle.bottomColor,
+                                    bottomSpanStyle.topType, bottomSpanStyle.topWidth, bottomSpanStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                         }
                     } else if (cellSpan6.isMerged()) {
-                        lowerDecoration = createDecoration(rightStyle.backgroundStyle, rightStyle.backgroundAlpha, rightStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        lowerDecoration = createDecoration(rightStyle.bottomType, rightStyle.bottomWidth, rightStyle.bottomColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                     } else {
-                        lowerDecoration = createDecorationPair(rightStyle.backgroundStyle, rightStyle.backgroundAlpha, rightStyle.backgroundColor,
-                                bottomSpanStyle.highlightType, bottomSpanStyle.highlightAlpha, bottomSpanStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        lowerDecoration = createDecorationPair(rightStyle.bottomType, rightStyle.bottomWidth, rightStyle.bottomColor,
+                                bottomSpanStyle.topType, bottomSpanStyle.topWidth, bottomSpanStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                     }
                 }
             } else if (rightStyle != null) {
                 if (!cellSpan8.isMerged()) {
                     lowerDecoration = bottomGroup == null
-                            ? createDecoration(rightStyle.backgroundStyle, rightStyle.backgroundAlpha, rightStyle.backgroundColor, sheetStyle.backgroundStyle, sheetStyle.backgroundAlpha, sheetStyle.backgroundColor)
-                            : createDecoration(rightStyle.backgroundStyle, rightStyle.backgroundAlpha, rightStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                            ? createDecoration(rightStyle.bottomType, rightStyle.bottomWidth, rightStyle.bottomColor, sheetStyle.bottomType, sheetStyle.bottomWidth, sheetStyle.bottomColor)
+                            : createDecoration(rightStyle.bottomType, rightStyle.bottomWidth, rightStyle.bottomColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
                 }
             } else if (bottomSpanStyle != null && !cellSpan6.isMerged()) {
-                lowerDecoration = createDecoration(bottomSpanStyle.highlightType, bottomSpanStyle.highlightAlpha, bottomSpanStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                lowerDecoration = createDecoration(bottomSpanStyle.topType, bottomSpanStyle.topWidth, bottomSpanStyle.topColor, sheetStyle.extraType, sheetStyle.extraWidth, sheetStyle.extraColor);
             }
 
             LineStyle lowerDecoration1;
@@ -2670,39 +2670,39 @@ public class ParagraphLayout4 {
             if (cellSpan5 != null && cellSpan6 != null) {
                 if (direction == 0) {
                     if (cellSpan6.isMerged()) {
-                        lowerDecoration1 = createDecoration(bottomStyle.strikeStyle, bottomStyle.strikeWidth, bottomStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                        lowerDecoration1 = createDecoration(bottomStyle.rightType, bottomStyle.rightWidth, bottomStyle.rightColor, sheetStyle.rightType, sheetStyle.rightWidth, sheetStyle.rightColor);
                     } else if (cellSpan5 != cellSpan6) {
-                        lowerDecoration1 = createDecorationPair(bottomStyle.strikeStyle, bottomStyle.strikeWidth, bottomStyle.strikeColor, bottomSpanStyle.emphasisStyle, bottomSpanStyle.emphasisWidth, bottomSpanStyle.emphasisColor, sheetStyle.shadowStyle, sheetStyle.underlineWidth, sheetStyle.underlineColor);
+                        lowerDecoration1 = createDecorationPair(bottomStyle.rightType, bottomStyle.rightWidth, bottomStyle.rightColor, bottomSpanStyle.leftType, bottomSpanStyle.leftWidth, bottomSpanStyle.leftColor, sheetStyle.extraType2, sheetStyle.extraWidth2, sheetStyle.extraColor2);
                     } else {
                         lowerDecoration1 = null;
                     }
                 } else if (cellSpan5.isMerged()) {
-                    lowerDecoration1 = createDecoration(bottomSpanStyle.strikeStyle, bottomSpanStyle.strikeWidth, bottomSpanStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                    lowerDecoration1 = createDecoration(bottomSpanStyle.rightType, bottomSpanStyle.rightWidth, bottomSpanStyle.rightColor, sheetStyle.rightType, sheetStyle.rightWidth, sheetStyle.rightColor);
                 } else if (cellSpan5 != cellSpan6) {
-                    lowerDecoration1 = createDecorationPair(bottomSpanStyle.strikeStyle, bottomSpanStyle.strikeWidth, bottomSpanStyle.strikeColor, bottomStyle.emphasisStyle, bottomStyle.emphasisWidth, bottomStyle.emphasisColor, sheetStyle.shadowStyle, sheetStyle.underlineWidth, sheetStyle.underlineColor);
+                    lowerDecoration1 = createDecorationPair(bottomSpanStyle.rightType, bottomSpanStyle.rightWidth, bottomSpanStyle.rightColor, bottomStyle.leftType, bottomStyle.leftWidth, bottomStyle.leftColor, sheetStyle.extraType2, sheetStyle.extraWidth2, sheetStyle.extraColor2);
                 } else {
                     lowerDecoration1 = null;
                 }
             } else if (direction == 0) {
                 if (bottomStyle != null) {
                     if (!cellSpan5.isMerged()) {
-                        lowerDecoration1 = createDecoration(bottomStyle.strikeStyle, bottomStyle.strikeWidth, bottomStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                        lowerDecoration1 = createDecoration(bottomStyle.rightType, bottomStyle.rightWidth, bottomStyle.rightColor, sheetStyle.rightType, sheetStyle.rightWidth, sheetStyle.rightColor);
                     } else {
                         lowerDecoration1 = null;
                     }
                 } else if (bottomSpanStyle != null) {
-                    lowerDecoration1 = createDecoration(bottomSpanStyle.emphasisStyle, bottomSpanStyle.emphasisWidth, bottomSpanStyle.emphasisColor, sheetStyle.emphasisStyle, sheetStyle.emphasisWidth, sheetStyle.emphasisColor);
+                    lowerDecoration1 = createDecoration(bottomSpanStyle.leftType, bottomSpanStyle.leftWidth, bottomSpanStyle.leftColor, sheetStyle.leftType, sheetStyle.leftWidth, sheetStyle.leftColor);
                 } else {
                     lowerDecoration1 = null;
                 }
             } else if (bottomSpanStyle != null) {
                 if (!cellSpan6.isMerged()) {
-                    lowerDecoration1 = createDecoration(bottomSpanStyle.strikeStyle, bottomSpanStyle.strikeWidth, bottomSpanStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                    lowerDecoration1 = createDecoration(bottomSpanStyle.rightType, bottomSpanStyle.rightWidth, bottomSpanStyle.rightColor, sheetStyle.rightType, sheetStyle.rightWidth, sheetStyle.rightColor);
                 } else {
                     lowerDecoration1 = null;
                 }
             } else if (bottomStyle != null) {
-                lowerDecoration1 = createDecoration(bottomStyle.emphasisStyle, bottomStyle.emphasisWidth, bottomStyle.emphasisColor, sheetStyle.emphasisStyle, sheetStyle.emphasisWidth, sheetStyle.emphasisColor);
+                lowerDecoration1 = createDecoration(bottomStyle.leftType, bottomStyle.leftWidth, bottomStyle.leftColor, sheetStyle.leftType, sheetStyle.leftWidth, sheetStyle.leftColor);
             } else {
                 lowerDecoration1 = null;
             }
@@ -2811,8 +2811,8 @@ public class ParagraphLayout4 {
                     if (model != null) {
                         // The sheet's default style values are passed beside each frame value to
                         // createDecoration.
-                        TextStyle2 dStyle = model.getSheetModel().getDefaultStyle();
-                        TextStyle2 style = span.getBorder().getTextStyle();
+                        TextStyle2 dStyle = model.getSheetModel().getBorders();
+                        TextStyle2 style = span.getBorder().getCellBorders();
                         if(type != 31) {
                             LineStyle top = createDecoration(style.topStyle, style.borderWidth, style.borderColor
                                     , dStyle.topStyle, dStyle.borderWidth, dStyle.borderColor);//设置上方边界线
