@@ -2005,7 +2005,7 @@ public class HitTester {
         if (cell != null && !cell.isPlaceholder()) {
             final TableRow row = paragraphView.getRow(cell.getRow().getIndex());
             if (row != null) {
-                cell = row.getCellAtColumn(cell.getCellModel().getColumn());
+                cell = row.getCellAtColumn(cell.getCellModel().getIndex());
             }
             if (cell != null) {
                 final TableRow cellRow = cell.getRow();
