@@ -199,13 +199,13 @@ class PolygonTextWrap extends ParaLayout {
 	    switch (lines.size()) {
 	    case 3:	/* 三点一线 */
 		if (curved)
-		    textlines = LabelPlacer.arrangeOnPath((Point) lines.get(0), (Point) lines.get(1), (Point) lines.get(2), segs);
+		    textlines = LabelPlacer.layoutAtCross((Point) lines.get(0), (Point) lines.get(1), (Point) lines.get(2), segs);
 		else
-		    textlines = LabelPlacer.layoutAlongSegment((Point) lines.get(0), (Point) lines.get(1), (Point) lines.get(2),
+		    textlines = LabelPlacer.layoutParallel((Point) lines.get(0), (Point) lines.get(1), (Point) lines.get(2),
 			    0.75f, segs);
 		break;
 	    case 4:
-		textlines = LabelPlacer.layoutOnDiagonal((Point) lines.get(0), (Point) lines.get(1), (Point) lines.get(2),
+		textlines = LabelPlacer.layoutAlongLine((Point) lines.get(0), (Point) lines.get(1), (Point) lines.get(2),
 			(Point) lines.get(3), segs);
 	    }
 	    if (textlines == null)
@@ -261,8 +261,8 @@ class PolygonTextWrap extends ParaLayout {
 	    layoutFlag = LineLayout.withBitFlag(layoutFlag, 2, false);
 	    layoutFlag = LineLayout.withBitFlag(layoutFlag, 3, false);
 	    layoutFlag = LineLayout.withBitFlag(layoutFlag, 22, true);
-	    layout(((CellAttrUtil) layoutState).getDocument(), ((CellAttrUtil) layoutState).getLayoutContext(),
-		((CellAttrUtil) layoutState).getLayoutParams(), new RunAttributes(),
+	    layout(((ParagraphLayout) layoutState).getDocument(), ((ParagraphLayout) layoutState).getCanvas(),
+		((ParagraphLayout) layoutState).getDocState(), new RunAttributes(),
 		new Vector(), new Vector(), 0L, 0L, 0L, (short) 0, layoutFlag, getLastChild().getHeight());
 	}
     }
