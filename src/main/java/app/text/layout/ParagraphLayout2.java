@@ -316,6 +316,19 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
         context.replaceRuns(this, 0, updates, null, 5);
     }
 
+    /**
+     * Unlinks runs that have left the cell's content list (TableLayout.replaceRuns) from the
+     * cell's children.
+     */
+    public void removeRuns(TextRun[] runs, int index) {
+        for (TextRun run : runs) {
+            if (run != null) {
+                removeChild(run, false);
+                run.setParent(null);
+            }
+        }
+    }
+
     public int getStyleFlags() {
         return styleFlags;
     }

@@ -62,6 +62,12 @@ public class TableRow extends AbstractLayoutNode {
         return model;
     }
 
+    /** Marks the row for layout again and, with cells, its cells too. */
+    public void markDirty(boolean changed, boolean cells) {
+        setLayoutChanged(changed);
+        setCellsDirty(cells);
+    }
+
     /** A copy of a header row repeated on a later page (layout type 30) stands in for a row. */
     public boolean isPlaceholder() {
         return getLayoutType() == 30;
