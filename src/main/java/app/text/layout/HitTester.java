@@ -1535,7 +1535,7 @@ public class HitTester {
                     if (cell != null) {
                         // The change fits in one cell when it is a single offset, or when the
                         // cell's content ends after end.
-                        b = offset == end ? true : cell.getEndOffset((DocumentModel) null) > end;
+                        b = offset == end ? true : cell.getContentEnd((DocumentModel) null) > end;
                     }
                 }
             }
@@ -2005,7 +2005,7 @@ public class HitTester {
         if (cell != null && !cell.isPlaceholder()) {
             final TableRow row = paragraphView.getRow(cell.getRow().getIndex());
             if (row != null) {
-                cell = row.getCellAtColumn(cell.getCellModel().getIndex());
+                cell = row.getCellCovering(cell.getCellModel().getIndex());
             }
             if (cell != null) {
                 final TableRow cellRow = cell.getRow();
@@ -2021,13 +2021,13 @@ public class HitTester {
                             if (!current.isHidden()) {
                                 final ParagraphLayout2 hit = current.getCellAtX(position);
                                 if (hit != null) {
-                                    found[count++] = hit.getStartOffset((DocumentModel) null);
+                                    found[count++] = hit.getContentStart((DocumentModel) null);
                                 }
                                 lastVisible = current;
                             } else if (lastVisible != null) {
                                 final ParagraphLayout2 hit = lastVisible.getCellCovering(cell.getColumnIndex());
                                 if (hit != null && hit.getColumnIndex() == cell.getColumnIndex()) {
-                                    found[count++] = hit.getStartOffset((DocumentModel) null);
+                                    found[count++] = hit.getContentStart((DocumentModel) null);
                                 }
                             }
                         }

@@ -2024,8 +2024,8 @@ public class TableLayout {
                         if ((cellStart < offset && offset < cellEnd || cellStart == offset && !before
                                 || offset == cellEnd && before) && cell.hasContent()) {
                             for (TextRun run = cell.getFirstSubCell(); run != null; run = run.getNextLinked()) {
-                                long contentStart = run.getStartOffset(null);
-                                long contentEnd = run.getEndOffset(null);
+                                long contentStart = run.getContentStart(null);
+                                long contentEnd = run.getContentEnd(null);
                                 if (contentStart == contentEnd && contentStart == offset) {
                                     target = (ParagraphLayout2) run;
                                     if (target.getLayoutType() != 31) {
