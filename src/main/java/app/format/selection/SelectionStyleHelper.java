@@ -31,7 +31,7 @@ import emo.text.style2.DocumentModel;
 import emo.text.style2.TextAttributes;
 import emo.wp.border.BorderShadingUtil;
 import emo.wp.border.TextStyle2;
-import emo.wp.edit.WpCaret;
+import emo.wp.action.WPCaret;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.ComposeElement;
 import emo.wp.model.ParagraphElement;
@@ -742,8 +742,8 @@ public class SelectionStyleHelper {
                 insideRights:
                 for (int pos = 0; pos < count; pos += 2) {
                     RowGroup row = sheetView.getRowAt(selectionRange_[pos], document);
-                    CellSpan start = row.findCell(document, selectionRange_[pos]);
-                    CellSpan end = row.findCell(document, selectionRange_[pos + 1] - 1);
+                    CellSpan start = row.findChildAt(document, selectionRange_[pos]);
+                    CellSpan end = row.findChildAt(document, selectionRange_[pos + 1] - 1);
                     if (end.isRowEnd()) {
                         end = end.getPrevious();
                     }
@@ -786,8 +786,8 @@ public class SelectionStyleHelper {
                 insideLefts:
                 for (int pos = 0; pos < count; pos += 2) {
                     RowGroup row = sheetView.getRowAt(selectionRange_[pos], document);
-                    CellSpan start = row.findCell(document, selectionRange_[pos]);
-                    CellSpan end = row.findCell(document, selectionRange_[pos + 1] - 1);
+                    CellSpan start = row.findChildAt(document, selectionRange_[pos]);
+                    CellSpan end = row.findChildAt(document, selectionRange_[pos + 1] - 1);
                     if (end.isRowEnd()) {
                         end = end.getPrevious();
                     }
@@ -846,8 +846,8 @@ public class SelectionStyleHelper {
             diagonalDownRows:
             for (int pos = 0; pos < count; pos += 2) {
                 RowGroup row = sheetView.getRowAt(selectionRange_[pos], document);
-                CellSpan start = row.findCell(document, selectionRange_[pos]);
-                CellSpan end = row.findCell(document, selectionRange_[pos + 1] - 1);
+                CellSpan start = row.findChildAt(document, selectionRange_[pos]);
+                CellSpan end = row.findChildAt(document, selectionRange_[pos + 1] - 1);
                 if (end.isRowEnd()) {
                     end = end.getPrevious();
                 }
@@ -890,8 +890,8 @@ public class SelectionStyleHelper {
             diagonalUpRows:
             for (int pos = 0; pos < count; pos += 2) {
                 RowGroup row = sheetView.getRowAt(selectionRange_[pos], document);
-                CellSpan start = row.findCell(document, selectionRange_[pos]);
-                CellSpan end = row.findCell(document, selectionRange_[pos + 1] - 1);
+                CellSpan start = row.findChildAt(document, selectionRange_[pos]);
+                CellSpan end = row.findChildAt(document, selectionRange_[pos + 1] - 1);
                 if (end.isRowEnd()) {
                     end = end.getPrevious();
                 }
@@ -1010,7 +1010,7 @@ public class SelectionStyleHelper {
         System.arraycopy(sel_g, 2, selRanges_g, 0, size_g);
 
         // 从光标获取选区范围
-        WpCaret caret = (WpCaret) textView.getCaret();
+        WPCaret caret = (WPCaret) textView.getCaret();
         long[] explicitSel = caret.getSelectionRange();
         if (explicitSel == null) {
             explicitSel = new long[]{};
