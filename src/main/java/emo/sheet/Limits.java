@@ -27,6 +27,12 @@ public class Limits {
     public static int maxCharValue;
 	public static int maxByteValue;
 
+	/** Last row and last column of a sheet (0-based): 65535 and 255, as the sheet edits take them. */
+	public static final int MAX_ROW = 65535;
+	public static final int MAX_COLUMN = 255;
+	public static final int maxRow = MAX_ROW;
+	public static final int maxColumn = MAX_COLUMN;
+
 	static {
 
 		// initFonts runs first, so the fonts it loads use its own names. The three names and

@@ -3,6 +3,7 @@ package emo.ss.model;
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
 import emo.sheet.CellDataSheet;
+import emo.sheet.Limits;
 import emo.sheet.undo.BaseEdit;
 import emo.sheet.undo.UndoableEdit;
 import emo.cell.attr.ChartObject;
@@ -87,6 +88,7 @@ public class Sheet extends CellDataSheet {
 	private PageSetup reportInfo;
 	private Vector<ValidationRange> validationVector;
 	private Vector<ConditionalFormatRange> conditionalFormatVector;
+	private byte[][] conditionalFormatCache;
 	private AutoFilterData autoFilterData;
 	private ObjectManager shapeModel;
 	private long events;
@@ -219,6 +221,49 @@ public class Sheet extends CellDataSheet {
 
 	public void setConditionalFormatVector(Vector<ConditionalFormatRange> formats) {
 		conditionalFormatVector = formats;
+		conditionalFormatCache = null;
+	}
+
+	/**
+	 * Which condition holds for each cell, as ConditionalFormatting found it: one array a row,
+	 * made on first use (0: not yet evaluated). Dropped when cells or formats change.
+	 */
+	public byte[][] getCondtionalFormat() {
+		if (conditionalFormatCache == null)
+			conditionalFormatCache = new byte[Limits.MAX_ROW + 1][];
+		return conditionalFormatCache;
+	}
+
+	public void clearConditionalFormatCache() {
+		conditionalFormatCache = null;
+	}
+
+	/**
+	 * After the conditional formats changed (paste, cut): the results found so far are dropped
+	 * and each condition is bound to the auxiliary sheet that stores it, to be saved with it.
+	 */
+	public void saveConditionFormat() {
+		conditionalFormatCache = null;
+		if (conditionalFormatVector == null)
+			return;
+		AuxSheet aux = getAuxSheet();
+		for (ConditionalFormatRange range : conditionalFormatVector) {
+			if (range == null || range.getConditionalFormat() == null)
+				continue;
+			for (emo.ss.model.data.ConditionalFormatDataModel model : range.getConditionalFormat().getModel())
+				if (model != null)
+					model.setDoors(aux);
+		}
+	}
+
+	/** The data validations of the sheet after they changed: bound to the auxiliary sheet, to be saved. */
+	public void saveValidation() {
+		if (validationVector == null)
+			return;
+		AuxSheet aux = getAuxSheet();
+		for (ValidationRange range : validationVector)
+			if (range != null && range.getValidationData() != null)
+				range.getValidationData().setDoors(aux);
 	}
 
 	// shared formulas: the ids of their rows on the auxiliary sheet are kept at (210, 15)

@@ -31,6 +31,11 @@ public final class WorkBooks {
 		books.remove(book);
 	}
 
+	/** The open books. */
+	public static WorkBook[] getOpenBooks() {
+		return books.toArray(new WorkBook[0]);
+	}
+
 	/**
 	 * The open book with this file name (and folder, when one is given), or null.
 	 */
