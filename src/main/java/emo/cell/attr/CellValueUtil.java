@@ -113,7 +113,7 @@ public class CellValueUtil {
         int lastIdx = flag ? 1 : cols.length;
         int maxVal = 1;
         for (int i = 0; i < lastIdx; ++i) {
-            ObjectLinkAttr olAttr = CellAttrUtil.getObjectAttr(helper, row, cols[i]);
+            ObjectLinkAttr olAttr = CellAttrUtil.getLinkAttr(helper, row, cols[i]);
             if (olAttr == null) {
                 continue;
             }
@@ -207,11 +207,11 @@ public class CellValueUtil {
         }
         ObjectLinkAttr olAttr;
         if (i < 0) {
-            olAttr = CellAttrUtil.getObjectAttr(helper, idx, index[0]);
+            olAttr = CellAttrUtil.getLinkAttr(helper, idx, index[0]);
         } else {
             // the upper 16 bits hold the series position unless flag4 is set
             int col = flag4 ? i : i >> 16 & 0xFFFF;
-            olAttr = CellAttrUtil.getObjectAttr(helper, idx, CellAttrUtil.getRowByAttr(helper, idx, col).getIndex());
+            olAttr = CellAttrUtil.getLinkAttr(helper, idx, CellAttrUtil.getRowByAttr(helper, idx, col).getIndex());
         }
         if (olAttr == null) {
             return null;
@@ -291,7 +291,7 @@ public class CellValueUtil {
      * that number.
      */
     public static String getCellText(AuxSheet helper, int idx, int i, int j) {
-        ObjectLinkAttr olAttr = CellAttrUtil.getObjectAttr(helper, idx, i);
+        ObjectLinkAttr olAttr = CellAttrUtil.getLinkAttr(helper, idx, i);
         if (olAttr == null) {
             return "";
         }
@@ -1131,7 +1131,7 @@ public class CellValueUtil {
      * sheet is missing.
      */
     public static String[] getCellStrings(AuxSheet helper, int row, int objId, int mode, ArrayList<int[]> target) {
-        ObjectLinkAttr linkAttr = CellAttrUtil.getObjectAttr(helper, row, objId);
+        ObjectLinkAttr linkAttr = CellAttrUtil.getLinkAttr(helper, row, objId);
         if (linkAttr == null) {
             return null;
         }
@@ -1169,7 +1169,7 @@ public class CellValueUtil {
      * the 32759 string cache and the 16237 reference are used.
      */
     private static String[] getStrings(boolean forValues, AuxSheet helper, int row, int col, int count, ArrayList<int[]> target) {
-        ObjectLinkAttr olAttr = CellAttrUtil.getObjectAttr(helper, row, col);
+        ObjectLinkAttr olAttr = CellAttrUtil.getLinkAttr(helper, row, col);
         if (olAttr == null) {
             return null;
         }
@@ -1599,7 +1599,7 @@ public class CellValueUtil {
             }
             int[] arr = CellAttrUtil.collectIndexes(helper, row, k, false);
             if (arr != null && arr.length != 0 && CellAttrUtil.findAttrIndex(helper, row, 655360, arr[0], -180) == 1) {
-                olAttr = CellAttrUtil.getObjectAttr(helper, row, arr[0]);
+                olAttr = CellAttrUtil.getLinkAttr(helper, row, arr[0]);
                 break;
             }
             k++;
@@ -2016,7 +2016,7 @@ public class CellValueUtil {
      * with flag 0x10000.
      */
     public static double[] getCategoryValues(AuxSheet helper, int row, int objId, int count) {
-        ObjectLinkAttr olAttr = CellAttrUtil.getObjectAttr(helper, row, objId);
+        ObjectLinkAttr olAttr = CellAttrUtil.getLinkAttr(helper, row, objId);
         if (olAttr == null) {
             return null;
         }
@@ -2273,7 +2273,7 @@ public class CellValueUtil {
      * getAttrIndex with 589824, not from the 196608 lookup used by the other readers.
      */
     public static double[] getSeriesValues(AuxSheet helper, int row, int objId, int count) {
-        ObjectLinkAttr olAttr = CellAttrUtil.getObjectAttr(helper, row, objId);
+        ObjectLinkAttr olAttr = CellAttrUtil.getLinkAttr(helper, row, objId);
         if (olAttr == null) {
             return null;
         }
@@ -2416,7 +2416,7 @@ public class CellValueUtil {
      * A missing attribute counts as not hidden.
      */
     public static boolean isObjectHidden(AuxSheet helper, int row, int objId) {
-        ObjectLinkAttr olAttr = CellAttrUtil.getObjectAttr(helper, row, objId);
+        ObjectLinkAttr olAttr = CellAttrUtil.getLinkAttr(helper, row, objId);
         return olAttr == null ? false : isHiddenRange(helper, row, olAttr);
     }
 
@@ -2425,7 +2425,7 @@ public class CellValueUtil {
      * Without an attribute, count > 0 gives an array of count values and count <= 0 gives null.
      */
     public static double[] getExtraValues(AuxSheet helper, int row, int objId, int count) {
-        ObjectLinkAttr olAttr = CellAttrUtil.getObjectAttr(helper, row, objId);
+        ObjectLinkAttr olAttr = CellAttrUtil.getLinkAttr(helper, row, objId);
         double[] values;
         if (olAttr == null) {
             if (count > 0) {
@@ -2566,7 +2566,7 @@ public class CellValueUtil {
      */
     public static boolean hasTextCategories(AuxSheet helper, int row, int objId, int count) {
         boolean hasText = false;
-        ObjectLinkAttr olAttr = CellAttrUtil.getObjectAttr(helper, row, objId);
+        ObjectLinkAttr olAttr = CellAttrUtil.getLinkAttr(helper, row, objId);
         if (olAttr != null) {
             boolean limited = CellAttrUtil.isCodeValid(helper, row);
             boolean skipHidden = (CellAttrUtil.lookupAttr(helper, row, 196608, -197) & 1) == 1;
@@ -2604,7 +2604,7 @@ public class CellValueUtil {
         int n = kinds.length;
         for (int i = 0; i < n; i++) {
             if (CellAttrUtil.findAttrIndex(helper, row, 655360, kinds[i], -180) == 1) {
-                olAttr = CellAttrUtil.getObjectAttr(helper, row, kinds[i]);
+                olAttr = CellAttrUtil.getLinkAttr(helper, row, kinds[i]);
                 i = n;
             }
         }
@@ -2716,7 +2716,7 @@ public class CellValueUtil {
             int n = kinds.length;
             for (int i = 0; i < n; i++) {
                 if (CellAttrUtil.findAttrIndex(helper, row, 655360, kinds[i], -180) == 1) {
-                    olAttr = CellAttrUtil.getObjectAttr(helper, row, kinds[i]);
+                    olAttr = CellAttrUtil.getLinkAttr(helper, row, kinds[i]);
                     i = n;
                 }
             }

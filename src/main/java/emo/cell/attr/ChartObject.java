@@ -185,56 +185,56 @@ public class ChartObject extends AbstractAttr implements ObjectEditor, ReshapeIn
 	public void setBoth(boolean isBoth)
 	{
 		ensureAuxSheet();
-		CellAttrUtil.setRowAttrInt(auxSheet, this.cellIndex, 196608, 16282, 1);
+		CellAttrUtil.setOtherInt(auxSheet, this.cellIndex, 196608, 16282, 1);
 	}
 
 	@Override
 	public void setDisplay(boolean isDisplay)
 	{
 		ensureAuxSheet();
-		CellAttrUtil.setRowAttrInt(auxSheet, this.cellIndex, 196608, 16280, 1);
+		CellAttrUtil.setOtherInt(auxSheet, this.cellIndex, 196608, 16280, 1);
 	}
 
 	@Override
 	public void setFitToCell(boolean isFitToCell)
 	{
 		ensureAuxSheet();
-		CellAttrUtil.setRowAttrInt(auxSheet, this.cellIndex, 196608, 16281, 1);
+		CellAttrUtil.setOtherInt(auxSheet, this.cellIndex, 196608, 16281, 1);
 	}
 
 	@Override
 	public void setRotation(int angle)
 	{
 		ensureAuxSheet();
-		CellAttrUtil.setRowAttrInt(auxSheet, this.cellIndex, 196608, 16279, 0);
+		CellAttrUtil.setOtherInt(auxSheet, this.cellIndex, 196608, 16279, 0);
 	}
 
 	@Override
 	public void setLeftMargin(int leftMargin)
 	{
 		ensureAuxSheet();
-		CellAttrUtil.setRowAttrInt(auxSheet, this.cellIndex, 196608, 16286, 0);
+		CellAttrUtil.setOtherInt(auxSheet, this.cellIndex, 196608, 16286, 0);
 	}
 
 	@Override
 	public void setTopMargin(int topMargin)
 	{
 		ensureAuxSheet();
-		CellAttrUtil.setRowAttrInt(auxSheet, this.cellIndex, 196608, 16287, 0);
+		CellAttrUtil.setOtherInt(auxSheet, this.cellIndex, 196608, 16287, 0);
 	}
 
 	@Override
 	public void setHorizontalAlign(int horiAlign)
 	{
 		ensureAuxSheet();
-		CellAttrUtil.setRowAttrInt(auxSheet, this.cellIndex, 196608, 16288, 1);
+		CellAttrUtil.setOtherInt(auxSheet, this.cellIndex, 196608, 16288, 1);
 	}
 
 	@Override
 	public void setVerticalAlign(int vertAlign)
 	{
 		ensureAuxSheet();
-		CellAttrUtil.setRowAttrInt(auxSheet, this.cellIndex, 196608, 16289, 1);
+		CellAttrUtil.setOtherInt(auxSheet, this.cellIndex, 196608, 16289, 1);
 	}
 
 	@Override

@@ -480,7 +480,7 @@ public class SheetObjectList
     if (j != -1) {
       i = j + 1;
     }
-    CellAttrUtil.setRowAttrInt(this.context.editHelper, this.context.chartIndex, 196608, 16383, i);
+    CellAttrUtil.setOtherInt(this.context.editHelper, this.context.chartIndex, 196608, 16383, i);
     return i;
   }
   

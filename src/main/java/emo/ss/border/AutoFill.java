@@ -127,7 +127,7 @@ public class AutoFill {
             oldSubType = 65535 & type;
             oldType = type >> 16;
         }
-        borderCache = CellAttrUtil.getRowObjectsOfType(chart.editHelper, chart.chartIndex, 720896);
+        borderCache = CellAttrUtil.getSubObjects(chart.editHelper, chart.chartIndex, 720896);
         int oc = CellAttrUtil.rowCount(chart.editHelper, chart.chartIndex);
         // An unchanged type on a single row returns at once, except for op 4. For type 9, the
         // result is 1 unless the cache holds 3 to 5 objects.
@@ -140,11 +140,11 @@ public class AutoFill {
         }
         // A negative subtype is stored as 0, so type 9 with subtype -1 stores 589824.
         int newValue = (newType << 16) + (newSubType < 0 ? 0 : newSubType);
-        CellAttrUtil.setRowAttrInt(chart.editHelper, chart.chartIndex, 196608, 16209, newValue);
+        CellAttrUtil.setOtherInt(chart.editHelper, chart.chartIndex, 196608, 16209, newValue);
         if (borderCache != null) {
             if ((chart.getChartType() == 3 || CellAttrUtil.countRowItems(chart.editHelper, chart.chartIndex) == 2) && CellAttrUtil.hasBit(CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 786432, 0, -187), 0)) {
                 chart.getClampedViewBounds();
-                CellAttrUtil.clearAttrRow(chart.editHelper, chart.chartIndex, 786432, 0);
+                CellAttrUtil.removeSubAttr(chart.editHelper, chart.chartIndex, 786432, 0);
             }
             // newType may be adjusted here, but newValue was already built from the requested
             // type, so the stored attribute keeps the requested type while the code below uses the
@@ -160,7 +160,7 @@ public class AutoFill {
             // The old type is written back before the range references are collected, so those
             // calls still see the old value. The new value is stored again at 103 or further down
             // before any return.
-            CellAttrUtil.setRowAttrInt(chart.editHelper, chart.chartIndex, 196608, 16209, (oldType << 16) + oldSubType);
+            CellAttrUtil.setOtherInt(chart.editHelper, chart.chartIndex, 196608, 16209, (oldType << 16) + oldSubType);
             int idxCols = CellAttrUtil.lookupAttrTwo(au, row, 196608, 58, -103);
             if (idxCols == -1) {
                 CellAttrUtil.updateAttr(chart.editHelper, chart.chartIndex, 196608, -1, 58, -103, true);
@@ -193,7 +193,7 @@ public class AutoFill {
                     } else {
                         colSheets = collectRangeRefs(au, row, src, (Sheet) au.getMainSheet());
                     }
-                    CellAttrUtil.setRowAttrInt(chart.editHelper, chart.chartIndex, 196608, 16209, newValue);
+                    CellAttrUtil.setOtherInt(chart.editHelper, chart.chartIndex, 196608, 16209, newValue);
                     if (colSheets != null) {
                         result = 1;
                         if (!clear) {
@@ -253,7 +253,7 @@ public class AutoFill {
                         }
                     }
                     int tmpValue = (newType << 16) + newSubType;
-                    CellAttrUtil.setRowAttrInt(chart.editHelper, chart.chartIndex, 196608, 16209, tmpValue);
+                    CellAttrUtil.setOtherInt(chart.editHelper, chart.chartIndex, 196608, 16209, tmpValue);
                     applyObjectsWithOptions(chart.editHelper, chart.chartIndex, borderCache, newSubType, row < 0);
                     int typesub = CellAttrUtil.lookupAttrNoCreate(au, row, 196608, 16209);
                     int newSubT = 65535 & typesub;
@@ -271,16 +271,16 @@ public class AutoFill {
                 }
                 // A subtype that does not fit the count keeps the requested value, copies the
                 // range as is, and returns 1.
-                CellAttrUtil.setRowAttrInt(chart.editHelper, chart.chartIndex, 196608, 16209, newValue);
+                CellAttrUtil.setOtherInt(chart.editHelper, chart.chartIndex, 196608, 16209, newValue);
                 copyRange(chart.editHelper, chart.chartIndex, au, row, borderCache, clear);
                 return 1;
             }
-            CellAttrUtil.setRowAttrInt(chart.editHelper, chart.chartIndex, 196608, 16209, newValue);
+            CellAttrUtil.setOtherInt(chart.editHelper, chart.chartIndex, 196608, 16209, newValue);
             // Only rows above 0 copy this row; row 0 and negative rows skip it.
             if (!clear && row > 0) {
                 int compositeIdx = CellAttrUtil.getAttrIndex(au, row, 327680);
                 if (compositeIdx != Integer.MAX_VALUE && compositeIdx != -1) {
-                    CellAttrUtil.setRowAttrInt(chart.editHelper, chart.chartIndex, 196608, 16205, CellOps.copyRowToSheet(au, compositeIdx, chart.editHelper, -1, 0));
+                    CellAttrUtil.setOtherInt(chart.editHelper, chart.chartIndex, 196608, 16205, CellOps.copyRowToSheet(au, compositeIdx, chart.editHelper, -1, 0));
                 }
             }
             // Types 3 and 6 reset these five attributes on every change.
@@ -359,7 +359,7 @@ public class AutoFill {
                     int compositeIdx = CellAttrUtil.getAttrIndex(au, row, 851968);
                     if (!(compositeIdx == Integer.MAX_VALUE || compositeIdx == -1)) {
                         int compositeCopy = CellOps.copyRowToSheet(au, compositeIdx, chart.editHelper, -1, 134217728);
-                        CellAttrUtil.setRowAttrInt(chart.editHelper, chart.chartIndex, 196608, 16206, compositeCopy);
+                        CellAttrUtil.setOtherInt(chart.editHelper, chart.chartIndex, 196608, 16206, compositeCopy);
                     }
                 }
                 copyRange(chart.editHelper, chart.chartIndex, au, row, borderCache, clear);
@@ -369,7 +369,7 @@ public class AutoFill {
             applyCellBorders(chart.editHelper, chart.chartIndex, -1);
             if (oldType != 9 || (oldSubType != 2 && oldSubType != 3)) {
                 if (CellAttrUtil.isCodeValid(chart.editHelper, chart.chartIndex)) {
-                    CellAttrUtil.clearAttrRow(chart.editHelper, chart.chartIndex, 786432, 4);
+                    CellAttrUtil.removeSubAttr(chart.editHelper, chart.chartIndex, 786432, 4);
                 }
             }
             copyBorderAttrs(chart.editHelper, chart.chartIndex, (oldType << 16) + oldSubType, newValue, au, row);
@@ -527,7 +527,7 @@ public class AutoFill {
         }
         range2Arr = new SheetRefAttr[1];
         range2Arr[0] = range;
-        CellAttrUtil.setRowAttrInt(auxSheet, row, 196608, 16210, auxSheet.setSingleRowObject(range2Arr));
+        CellAttrUtil.setOtherInt(auxSheet, row, 196608, 16210, auxSheet.setSingleRowObject(range2Arr));
         return 0;
     }
 
@@ -541,7 +541,7 @@ public class AutoFill {
         for (int i = 0; i < len; i++) {
             int[] iarr = CellAttrUtil.collectIndexes(au, oprow, i, false);
             if (iarr != null && iarr.length != 0 && vertical == (CellAttrUtil.findAttrIndex(au, oprow, 655360, iarr[0], -180) == 1)) {
-                int typesub = CellAttrUtil.lookupAttrNoDef(au, oprow, 655360, iarr[0], 16243);
+                int typesub = CellAttrUtil.lookupSubOther(au, oprow, 655360, iarr[0], 16243, false);
                 // -1 means the row stores no type of its own, so the caller's values apply. A
                 // stored (1 << 16) + 2 = 65538 gives type 1, subtype 2.
                 int type = typesub == -1 ? vallx : typesub >> 16;
@@ -1077,7 +1077,7 @@ public class AutoFill {
 		final int type = lookupAttrNoCreate >> 16;
 		final Object[] array = new Object[length];
 		for (int i = 0; i < length; ++i) {
-			array[i] = CellAttrUtil.getObjectAttr(auxSheet, index, sortedIndexes[i]);
+			array[i] = CellAttrUtil.getLinkAttr(auxSheet, index, sortedIndexes[i]);
 		}
 		// For type 9 with subtype 2 and four entries, or subtype 3 and five, the entries are
 		// rotated so the last one is read first; any other combination keeps the sorted order.
@@ -1685,9 +1685,9 @@ public class AutoFill {
 		// A negative row updates the sheet-wide slots 0, 1 and 4. Any other row is handed to
 		// applyBorderSides with type as its flag.
 		if (row < 0) {
-			CellAttrUtil.clearAttrRow(tabManager, sheetIndex,
+			CellAttrUtil.removeSubAttr(tabManager, sheetIndex,
 					131072, 2);
-			CellAttrUtil.clearAttrRow(tabManager, sheetIndex,
+			CellAttrUtil.removeSubAttr(tabManager, sheetIndex,
 					131072, 3);
 			int mAttr = CellAttrUtil.lookupAttr(tabManager, sheetIndex,
 					196608,
@@ -2121,7 +2121,7 @@ public class AutoFill {
 				} else if (cells != null) {
 					int count = cells.length;
 					for (int i = 0; i < count; i++) {
-						CellAttrUtil.clearAttrRow(aux, index, 851968, cells[i]);
+						CellAttrUtil.removeSubAttr(aux, index, 851968, cells[i]);
 					}
 				}
 			}
@@ -2144,7 +2144,7 @@ public class AutoFill {
 				} else if (cells != null) {
 					int count = cells.length;
 					for (int i = 0; i < count; i++) {
-						CellAttrUtil.clearAttrRow(aux, index, 851968, cells[i]);
+						CellAttrUtil.removeSubAttr(aux, index, 851968, cells[i]);
 					}
 				}
 				int[] rowscols = CellAttrUtil.collectIndexes(aux, index,
@@ -2155,7 +2155,7 @@ public class AutoFill {
 						int[] rowCells = CellAttrUtil.filterIndexes(aux, index, row);
 						if (rowCells != null) {
 							for (int cell : rowCells) {
-								CellAttrUtil.clearAttrRow(aux, index, 851968, cell);
+								CellAttrUtil.removeSubAttr(aux, index, 851968, cell);
 							}
 						}
 					}
@@ -2187,7 +2187,7 @@ public class AutoFill {
 			} else if (cells != null) {
 				int count = cells.length;
 				for (int i = 0; i < count; i++) {
-					CellAttrUtil.clearAttrRow(aux, index, 851968, cells[i]);
+					CellAttrUtil.removeSubAttr(aux, index, 851968, cells[i]);
 				}
 			}
 			for (int i = 0; i < grid.length; i++) {
@@ -2216,10 +2216,10 @@ public class AutoFill {
 					CellAttrUtil.updateAttr(aux, index, 655360, grid[i], -1, 30, true);
 					CellAttrUtil.updateAttr(aux, index, 655360, grid[i], -1, 16397, false);
 				} else if (rm == 3) {
-					CellAttrUtil.setRowAttrIntSimple(aux, index, 655360, grid[i], 16397, 1);
+					CellAttrUtil.setSubOtherInt(aux, index, 655360, grid[i], 16397, 1);
 				} else if (rm == 4) {
 					CellAttrUtil.updateAttr(aux, index, 655360, grid[i], -1, 30, true);
-					CellAttrUtil.setRowAttrIntSimple(aux, index, 655360, grid[i], 16397, 1);
+					CellAttrUtil.setSubOtherInt(aux, index, 655360, grid[i], 16397, 1);
 				}
 			}
 			if (cols != null) {
@@ -2242,7 +2242,7 @@ public class AutoFill {
 				} else if (cells != null) {
 					int count = cells.length;
 					for (int i = 0; i < count; i++) {
-						CellAttrUtil.clearAttrRow(aux, index, 851968, cells[i]);
+						CellAttrUtil.removeSubAttr(aux, index, 851968, cells[i]);
 					}
 				}
 			}
@@ -2262,7 +2262,7 @@ public class AutoFill {
 			} else if (cells != null) {
 				int count = cells.length;
 				for (int i = 0; i < count; i++) {
-					CellAttrUtil.clearAttrRow(aux, index, 851968, cells[i]);
+					CellAttrUtil.removeSubAttr(aux, index, 851968, cells[i]);
 				}
 			}
 			// For rm outside 0..2 this mode still clears and sets the flag bit but adds no edge
@@ -2360,13 +2360,13 @@ public class AutoFill {
 				CellAttrUtil.setIntAttrOnRow(aux, index, 196608, 59, -113, CellAttrUtil.lookupAttrTwo(srcAux, srcIndex, 196608, 59, -113));
 				CellAttrUtil.setIntAttrOnRow(aux, index, 196608, 58, -112, CellAttrUtil.lookupAttrTwo(srcAux, srcIndex, 196608, 58, -112));
 				CellAttrUtil.setIntAttrOnRow(aux, index, 196608, 59, -112, CellAttrUtil.lookupAttrTwo(srcAux, srcIndex, 196608, 59, -112));
-				CellAttrUtil.setRowAttrInt(aux, index, 196608, 16420, 
+				CellAttrUtil.setOtherInt(aux, index, 196608, 16420, 
 						CellAttrUtil.lookupAttrNoCreate(srcAux, srcIndex, 196608, 16420));
-				CellAttrUtil.setRowAttrInt(aux, index, 196608, 16421, 
+				CellAttrUtil.setOtherInt(aux, index, 196608, 16421, 
 						CellAttrUtil.lookupAttrNoCreate(srcAux, srcIndex, 196608, 16421));
-				CellAttrUtil.setRowAttrInt(aux, index, 196608, 16419, 
+				CellAttrUtil.setOtherInt(aux, index, 196608, 16419, 
 						CellAttrUtil.lookupAttrNoCreate(srcAux, srcIndex, 196608, 16419));
-				CellAttrUtil.setRowAttrInt(aux, index, 196608, 16418, 
+				CellAttrUtil.setOtherInt(aux, index, 196608, 16418, 
 						CellAttrUtil.lookupAttrNoCreate(srcAux, srcIndex, 196608, 16418));
 				CellAttrUtil.setIntAttr(aux, index, 196608, 32683, 
 						CellAttrUtil.getDoubleObj(srcAux, srcIndex, 196608, 32683));
@@ -3381,7 +3381,7 @@ public class AutoFill {
 
 			Object[] rowData = sheet.getRowObject(m);
 			sheet.clearRow(CellAttrUtil.getAttrIndex(sheet, col, 851968));
-			Object[] obj2 = CellAttrUtil.getRowObjectsOfType(sheet, col, 720896);
+			Object[] obj2 = CellAttrUtil.getSubObjects(sheet, col, 720896);
 			int length = obj2.length;
 			for (int i = 0; i < nums; i++) {
 				// The value packs two fields: the high 16 bits hold the label value and the low 16
@@ -3449,7 +3449,7 @@ public class AutoFill {
 				CellAttrUtil.updateAttr(sheet, col, 196608, -1, -1, 16206, false);
 			} else {
 				rowData = CellAttrUtil.sortRows(obj3, 851968);
-				CellAttrUtil.setRowAttrInt(sheet, col, 196608, 16206,
+				CellAttrUtil.setOtherInt(sheet, col, 196608, 16206,
 						m == Integer.MAX_VALUE ? sheet.setSingleRowObject(rowData) : sheet.modifyRowObject(m, rowData));
 			}
 		}
@@ -3505,18 +3505,18 @@ public class AutoFill {
 			Object[] sO = CellAttrUtil.sortRows(temp, 655360);
 			Object[] sO1 = CellAttrUtil.sortRows(tmp, 720896);
 
-			CellAttrUtil.setRowAttrInt(destination, destinationRange, 196608, 16203,
+			CellAttrUtil.setOtherInt(destination, destinationRange, 196608, 16203,
 					nIndex != -1 && nIndex != Integer.MAX_VALUE
 							? destination.modifyRowObject(nIndex, sO)
 							: destination.setSingleRowObject(sO));
 
-			CellAttrUtil.setRowAttrInt(destination, destinationRange, 196608, 16208,
+			CellAttrUtil.setOtherInt(destination, destinationRange, 196608, 16208,
 					ptrIndex != -1 && ptrIndex != Integer.MAX_VALUE
 							? destination.modifyRowObject(ptrIndex, sO1)
 							: destination.setSingleRowObject(sO1));
 
 			if (newInd == 1) {
-				CellAttrUtil.clearAttr(destination, destinationRange, 655360, ((DoorsPrevLine) sO[0]).getValue(), -180, 1);
+				CellAttrUtil.clearAttrByKey(destination, destinationRange, 655360, ((DoorsPrevLine) sO[0]).getValue(), -180, 1);
 			}
 
 			/*
@@ -3533,21 +3533,21 @@ public class AutoFill {
 				}
 			} else {
 				for (int i = newInd; i < oldLength; i++) {
-					CellAttrUtil.clearAttrRow(destination, destinationRange, 655360, oI[i]);
-					index = CellAttrUtil.lookupAttrNoDef(destination, destinationRange, 655360, oI[i], 16242);
+					CellAttrUtil.removeSubAttr(destination, destinationRange, 655360, oI[i]);
+					index = CellAttrUtil.lookupSubOther(destination, destinationRange, 655360, oI[i], 16242, false);
 					// If nothing uses the removed number any longer, every higher number moves
 					// down by one to close the gap.
 					if (CellAttrUtil.getRowIndexes(destination, destinationRange, index) == null) {
 						int[] o2 = CellAttrUtil.getAllIndexes(destination, destinationRange, false);
 						for (int j = 0; j < o2.length; j++) {
-							int num = CellAttrUtil.lookupAttrNoDef(destination, destinationRange,
-									655360, o2[j], 16242);
+							int num = CellAttrUtil.lookupSubOther(destination, destinationRange,
+									655360, o2[j], 16242, false);
 							// MAX_VALUE means no number is set, so it is treated as 0.
 							if (num == Integer.MAX_VALUE) {
 								num = 0;
 							}
 							if (index < num)
-								CellAttrUtil.setRowAttrIntSimple(destination, destinationRange, 655360,
+								CellAttrUtil.setSubOtherInt(destination, destinationRange, 655360,
 										o2[j], 16242, num - 1);
 						}
 					}
@@ -3558,7 +3558,7 @@ public class AutoFill {
 			if (obj != null) {
 				for (int i = 0, length = obj.length; i < length; i++) {
 					if (obj[i] >= newInd) {
-						CellAttrUtil.clearAttrRow(destination, destinationRange, 524288, obj[i]);
+						CellAttrUtil.removeSubAttr(destination, destinationRange, 524288, obj[i]);
 					}
 				}
 			}
@@ -3582,7 +3582,7 @@ public class AutoFill {
 					int number = CellAttrUtil.lookupAttrNoDefault2(destination, destinationRange, 655360,
 							o1[i], 16242, true);
 					if (number > 0) {
-						CellAttrUtil.setRowAttrIntSimple(destination, destinationRange, 655360, o1[i],
+						CellAttrUtil.setSubOtherInt(destination, destinationRange, 655360, o1[i],
 								16242, number - delta);
 					}
 				}
@@ -3683,16 +3683,16 @@ public class AutoFill {
 				tents[i].setOthers(CellOps.setIntEntryNoFlags(tents[i].getOthers(), 16244, i, false));
 				((ObjectLinkAttr) rowData[i]).setValue(i);
 			}
-			CellAttrUtil.setRowAttrInt(destination, destinationRange, 196608, 16203,
+			CellAttrUtil.setOtherInt(destination, destinationRange, 196608, 16203,
 					destination.setSingleRowObject(tents));
-			CellAttrUtil.setRowAttrInt(destination, destinationRange, 196608, 16208,
+			CellAttrUtil.setOtherInt(destination, destinationRange, 196608, 16208,
 					destination.setSingleRowObject(rowData));
 		}
 	}
 
 	// 更新各标签引用区域所在的工作表，必要时重新取得引用的内容
 	private static void refreshMergeMarks(AuxSheet sheet, int col, String sheetName, int sheetIndex, int sheetRow) {
-		Object[] rowData = CellAttrUtil.getRowObjectsOfType(sheet, col, 720896);
+		Object[] rowData = CellAttrUtil.getSubObjects(sheet, col, 720896);
 		if (rowData == null || rowData.length == 0) {
 			return;
 		}
@@ -4047,8 +4047,8 @@ public class AutoFill {
         CellAttrUtil.updateAttr(aux, r, 196608, -1, 59, -120, true);
         CellAttrUtil.updateAttr(aux, r, 196608, -1, 59, -121, true);
 
-        CellAttrUtil.clearAttrRow(aux, r, 131072, 2);
-        CellAttrUtil.clearAttrRow(aux, r, 131072, 3);
+        CellAttrUtil.removeSubAttr(aux, r, 131072, 2);
+        CellAttrUtil.removeSubAttr(aux, r, 131072, 3);
         // Bit 9 is written back only when it is missing, so an existing entry is not rewritten.
         int feildtiles = CellAttrUtil.lookupAttrTwo(aux, r, 131072, 0, 29, -140);
         if (!CellAttrUtil.hasBit(feildtiles, 9)) {
@@ -4084,7 +4084,7 @@ public class AutoFill {
 
         CellAttrUtil.getAttrIndex(aux, r, 655360);
         int valueAttrIndex = aux.setSingleRowObject(valueAttrs);
-        CellAttrUtil.setRowAttrInt(aux, r, 196608, 16203, valueAttrIndex);
+        CellAttrUtil.setOtherInt(aux, r, 196608, 16203, valueAttrIndex);
         int objAttrTag = CellAttrUtil.getAttrIndex(aux, r, 720896);
         int objAttrIndex;
         // Integer.MAX_VALUE and negative values mean no slot exists yet. Otherwise the existing
@@ -4094,7 +4094,7 @@ public class AutoFill {
         } else {
             objAttrIndex = aux.setSingleRowObject(obj);
         }
-        CellAttrUtil.setRowAttrInt(aux, r, 196608, 16208, objAttrIndex);
+        CellAttrUtil.setOtherInt(aux, r, 196608, 16208, objAttrIndex);
 
         if (mode > 0) {
             final int s = 2;
@@ -5190,7 +5190,7 @@ public class AutoFill {
             int[] objectIds = CellAttrUtil.getObjectIds(aux, layoutIndex, false);
             if (objectIds != null && objectIds.length != 0) {
                 for (int id : objectIds) {
-                    ObjectLinkAttr objAttr = CellAttrUtil.getObjectAttr(aux, layoutIndex, id);
+                    ObjectLinkAttr objAttr = CellAttrUtil.getLinkAttr(aux, layoutIndex, id);
                     int flag = getLinkedIndex(objAttr);
                     // Any object whose layout flag has one of bits 0 to 3 clear while the matching
                     // data is present blocks the merge.
@@ -5377,15 +5377,15 @@ public class AutoFill {
         }
         // These three values are read before maxRow's attributes are cleared below, because the
         // clears remove what they depend on.
-        int sRow = CellAttrUtil.lookupAttrNoDef(auxSheet, sheetId, 655360, maxRow, 16242);
+        int sRow = CellAttrUtil.lookupSubOther(auxSheet, sheetId, 655360, maxRow, 16242, false);
         boolean isValidDate = CellAttrUtil.findAttrIndex(auxSheet, sheetId, 655360, maxRow, -180) == 1 ? true : false;
         int selectedDataVal = CellAttrUtil.getRowKind(auxSheet, sheetId, maxRow);
-        CellAttrUtil.clearAttrRow(auxSheet, sheetId, 720896, maxRow);
-        CellAttrUtil.clearAttrRow(auxSheet, sheetId, 655360, maxRow);
-        CellAttrUtil.clearAttrRow(auxSheet, sheetId, 524288, maxRow);
+        CellAttrUtil.removeSubAttr(auxSheet, sheetId, 720896, maxRow);
+        CellAttrUtil.removeSubAttr(auxSheet, sheetId, 655360, maxRow);
+        CellAttrUtil.removeSubAttr(auxSheet, sheetId, 524288, maxRow);
         int[] indexes  = CellAttrUtil.getIndexesOfGroup(auxSheet, sheetId, maxRow);
         if (indexes != null) for (int i = 0; i < indexes.length; i++) {
-			CellAttrUtil.clearAttrRow(auxSheet, sheetId, 327680, indexes[i]);
+			CellAttrUtil.removeSubAttr(auxSheet, sheetId, 327680, indexes[i]);
 		}
         // Re-read after the clears, since clearing maxRow can change the row set.
         rows = CellAttrUtil.getIndexesByType(auxSheet, sheetId, false);
@@ -5404,8 +5404,8 @@ public class AutoFill {
             			CellAttrUtil.applyBit(CellAttrUtil.applyBit(
             					CellAttrUtil.lookupAttr(auxSheet, sheetId, 196608, -197), false, 6), 
             					false, 7));
-            	CellAttrUtil.clearAttrRow(auxSheet, sheetId, 131072, 2);
-            	CellAttrUtil.clearAttrRow(auxSheet, sheetId, 131072, 3);
+            	CellAttrUtil.removeSubAttr(auxSheet, sheetId, 131072, 2);
+            	CellAttrUtil.removeSubAttr(auxSheet, sheetId, 131072, 3);
             	
             	CellAttrUtil.updateAttr(auxSheet, sheetId, 196608, -1, -1, 58, true);
             	
@@ -5483,16 +5483,16 @@ public class AutoFill {
             // Renumbering runs only when no rows still refer to sRow.
             if (CellAttrUtil.getRowIndexes(auxSheet, sheetId, sRow) == null) {
                 for (int i = 0; i < rows.length; i++) {
-                    row = CellAttrUtil.lookupAttrNoDef(auxSheet, sheetId, 655360, rows[i], 16242);
+                    row = CellAttrUtil.lookupSubOther(auxSheet, sheetId, 655360, rows[i], 16242, false);
                     // A missing value counts as 0. Values above sRow drop by one to close the gap:
                     // with sRow 2, a stored 5 becomes 4.
                     if (row == Integer.MAX_VALUE) row = 0;
-                    if (sRow < row) CellAttrUtil.setRowAttrIntSimple(auxSheet, sheetId, 655360, rows[i], 16242, row - 1);
+                    if (sRow < row) CellAttrUtil.setSubOtherInt(auxSheet, sheetId, 655360, rows[i], 16242, row - 1);
                 }
                 if (!isValidDate) {
 
-                	CellAttrUtil.clearAttrRow(auxSheet, sheetId, 131072, 2);
-                	CellAttrUtil.clearAttrRow(auxSheet, sheetId, 131072, 3);
+                	CellAttrUtil.removeSubAttr(auxSheet, sheetId, 131072, 2);
+                	CellAttrUtil.removeSubAttr(auxSheet, sheetId, 131072, 3);
                 	// Sets bits 4 and 5 and clears bits 6 and 7, keeping the rest.
                 	CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, -197, 
                 			CellAttrUtil.applyBit(CellAttrUtil.applyBit(CellAttrUtil.applyBit(CellAttrUtil.applyBit(CellAttrUtil.lookupAttr(
@@ -5525,7 +5525,7 @@ public class AutoFill {
             }
             int spill = CellAttrUtil.getRowCode(auxSheet, sheetId);
             if (spill != -1) {
-                CellAttrUtil.setRowAttrInt(auxSheet, sheetId, 196608, 16209, spill);
+                CellAttrUtil.setOtherInt(auxSheet, sheetId, 196608, 16209, spill);
             }
         }
         }
@@ -7534,7 +7534,7 @@ public class AutoFill {
     public static boolean isSingleBorder(AuxSheet aux, int startIndex) {
         boolean flag = false;
         int type = 720896;
-        Object[] list = CellAttrUtil.getRowObjectsOfType(aux, startIndex, type);
+        Object[] list = CellAttrUtil.getSubObjects(aux, startIndex, type);
         if (list != null) {
             Object[] datas = null;
             if (list.length == 1) {
@@ -7625,7 +7625,7 @@ public class AutoFill {
                     break;
                 }
                 if (flag) continue;
-                CellAttrUtil.clearAttrRow(aux, startIndex, 327680, current[i]);
+                CellAttrUtil.removeSubAttr(aux, startIndex, 327680, current[i]);
             }
             tab = CellAttrUtil.getAttrIndex(aux, startIndex, 327680);
             // getAttrIndex returning Integer.MAX_VALUE is treated as no index.

@@ -175,7 +175,7 @@ public class ChartInserter {
                     if (value == null && soa == null) {
                         textObject = null;
                         textValue = "";
-                        CellAttrUtil.clearAttrRow(parentAuxSheet, rowHandle, 786432, 0);
+                        CellAttrUtil.removeSubAttr(parentAuxSheet, rowHandle, 786432, 0);
                     } else {
                         // value is replaced here by the first series' cell text. Passing true
                         // keeps bit 0 set, so the next sync refreshes the title again.
@@ -197,7 +197,7 @@ public class ChartInserter {
                     textValue = "";
                     int mode = CellAttrUtil
                             .lookupAttrFlagged(parentAuxSheet, rowHandle, 786432, 0, -187, false);
-                    CellAttrUtil.clearAttrRow(parentAuxSheet, rowHandle, 786432, 0);
+                    CellAttrUtil.removeSubAttr(parentAuxSheet, rowHandle, 786432, 0);
                     // Integer.MAX_VALUE is the not-found result, and in that case there is no flag
                     // entry to clear.
                     if (mode != Integer.MAX_VALUE) {
@@ -263,7 +263,7 @@ public class ChartInserter {
         if (!prepareObjects(select)) {
             shape = null;
         } else {
-            CellAttrUtil.setRowAttrInt(parentAuxSheet, rowHandle, 196608, 16209, types);
+            CellAttrUtil.setOtherInt(parentAuxSheet, rowHandle, 196608, 16209, types);
             // The aux sheet is fetched again because the row is moved into it and auxHandle is
             // updated to the moved row.
             auxSheet = sheet.getAuxSheet();
@@ -307,7 +307,7 @@ public class ChartInserter {
         } else {
             // 高16位为主类型,低16位为子类型
             int types = (chartView2.getChartType() << 16) + chartView2.getChartSubType();
-            CellAttrUtil.setRowAttrInt(parentAuxSheet, rowHandle, 196608, 16209, types);
+            CellAttrUtil.setOtherInt(parentAuxSheet, rowHandle, 196608, 16209, types);
             auxSheet = sheet.getAuxSheet();
             auxHandle = CellOps.moveRowBetweenSheets(parentAuxSheet, rowHandle, auxSheet, auxHandle,
                     parentAuxSheet.getID(), auxSheet.getID());
@@ -376,7 +376,7 @@ public class ChartInserter {
         if (textContent == null || textContent.length() == 0) {
             textObject = null;
             textValue = "";
-            CellAttrUtil.clearAttrRow(parentAuxSheet, rowHandle, 786432, 0);
+            CellAttrUtil.removeSubAttr(parentAuxSheet, rowHandle, 786432, 0);
         } else {
             if (textObject == null) {
                 // The appended "\n" is stripped again in syncTextObject.
@@ -500,7 +500,7 @@ public class ChartInserter {
                 .copyRowToSheet(parentAuxSheet, rowHandle, dest, -1, 33554432);
         // -1 means no reference was carried over from another sheet.
         if (extdefreRow != -1) {
-            CellAttrUtil.setRowAttrInt(dest, row, 196608, 32703, extdefreRow);
+            CellAttrUtil.setOtherInt(dest, row, 196608, 32703, extdefreRow);
         }
 
         ShapeObject[] current = CellAttrUtil.getCellHandles(dest, row, true);
@@ -551,8 +551,8 @@ public class ChartInserter {
             if (destsheet.getSheetChartFlag()) {
                 // The stored height and width are unscaled, which is how the clamp below reads the
                 // view's own size back.
-                CellAttrUtil.setRowAttrInt(dest, row, 196608, 16198, (int) (height / UnitUtil.pixelScale));
-                CellAttrUtil.setRowAttrInt(dest, row, 196608, 16197, (int) (width / UnitUtil.pixelScale));
+                CellAttrUtil.setOtherInt(dest, row, 196608, 16198, (int) (height / UnitUtil.pixelScale));
+                CellAttrUtil.setOtherInt(dest, row, 196608, 16197, (int) (width / UnitUtil.pixelScale));
                 ChartView chartView = destsheet.getApplicationChart().prepareChart();
                 ctxChart.setISheet(dest);
                 chartObject = new ShapeObject(dest, chart, 1, null, chartView.getChartMediator());
@@ -659,8 +659,8 @@ public class ChartInserter {
                 }
                 // Sizes are stored divided by pixelScale. For example, with pixelScale 2 a width
                 // of 720 is stored as 360.
-                CellAttrUtil.setRowAttrInt(dest, row, 196608, 16198, (int) (height2 / UnitUtil.pixelScale));
-                CellAttrUtil.setRowAttrInt(dest, row, 196608, 16197, (int) (width1 / UnitUtil.pixelScale));
+                CellAttrUtil.setOtherInt(dest, row, 196608, 16198, (int) (height2 / UnitUtil.pixelScale));
+                CellAttrUtil.setOtherInt(dest, row, 196608, 16197, (int) (width1 / UnitUtil.pixelScale));
                 if (chartKind == 5) {
                     CellRefObject cro = CellAttrUtil.getCellRowRef(ctxChart.editHelper, ctxChart.chartIndex);
                     if (cro != null) {
@@ -805,7 +805,7 @@ public class ChartInserter {
                 if (selectedObjects != null) {
                     // 高16位为主类型,低16位为子类型
                     int icode = (mainType << 16) + subType;
-                    CellAttrUtil.setRowAttrInt(parentAuxSheet, rowHandle, 196608, 16209, icode);
+                    CellAttrUtil.setOtherInt(parentAuxSheet, rowHandle, 196608, 16209, icode);
                     if (mainType == 9) {
                         int size = selectedObjects.length;
                         // For mainType 9 the number of objects must fit the subtype: 3 for subtype
@@ -820,9 +820,9 @@ public class ChartInserter {
                                 || (subType == 3
                                 && size == 5)) {
                             AutoFill.applyObjects(parentAuxSheet, rowHandle, selectedObjects, subType);
-                            selectedObjects = CellAttrUtil.getRowObjectsOfType(parentAuxSheet, rowHandle,
+                            selectedObjects = CellAttrUtil.getSubObjects(parentAuxSheet, rowHandle,
                                     720896);
-                            seriesObjects = CellAttrUtil.getRowObjectsOfType(parentAuxSheet, rowHandle,
+                            seriesObjects = CellAttrUtil.getSubObjects(parentAuxSheet, rowHandle,
                                     655360);
                             objectsHandle = CellAttrUtil
                                     .getAttrIndex(parentAuxSheet, rowHandle, 720896);
@@ -853,12 +853,12 @@ public class ChartInserter {
                         // so either row can reach the same objects.
                         objectsHandle = parentAuxSheet.setSingleRowObject(selectedObjects);
                         othersHandle = parentAuxSheet.setSingleRowObject(seriesObjects);
-                        CellAttrUtil.setRowAttrInt(parentAuxSheet, rowHandle, 196608, 16203, othersHandle);
-                        CellAttrUtil.setRowAttrInt(parentAuxSheet, rowHandle, 196608, 16208, objectsHandle);
+                        CellAttrUtil.setOtherInt(parentAuxSheet, rowHandle, 196608, 16203, othersHandle);
+                        CellAttrUtil.setOtherInt(parentAuxSheet, rowHandle, 196608, 16208, objectsHandle);
                         int pattern = CellAttrUtil.getAttrIndex(parentAuxSheet, rowHandle, 589824);
-                        CellAttrUtil.setRowAttrInt(parentAuxSheet, shapeHandle, 196608, 16208, objectsHandle);
-                        CellAttrUtil.setRowAttrInt(parentAuxSheet, shapeHandle, 196608, 16210, pattern);
-                        CellAttrUtil.setRowAttrInt(parentAuxSheet, shapeHandle, 196608, 16203, othersHandle);
+                        CellAttrUtil.setOtherInt(parentAuxSheet, shapeHandle, 196608, 16208, objectsHandle);
+                        CellAttrUtil.setOtherInt(parentAuxSheet, shapeHandle, 196608, 16210, pattern);
+                        CellAttrUtil.setOtherInt(parentAuxSheet, shapeHandle, 196608, 16203, othersHandle);
                         syncTextObject();
                         AutoFill.applyCellBorders(parentAuxSheet, rowHandle, -1);
                         CellAttrUtil.updateFlagAttrs(parentAuxSheet, rowHandle, true, true);
