@@ -119,36 +119,36 @@ public class BorderFrame implements Attribute2, Cloneable {
 
 	/**
 	 * A corner is drawn only when both of its adjoining sides are visible. The shift is the margin
-	 * times the corner's unscaled size: a scaledWidth of 8 at factor 2 is 4 units, so marginRight
+	 * times the corner's unscaled size: a measured width of 8 at factor 2 is 4 units, so marginRight
 	 * 1.5 moves it 6 units right.
 	 */
 	protected void paintEdges(Graphics g, float x, float y, float width, float height, float factor) {
 		float xOffset, yOffset;
 		// draw corner
 		if (cornerTopRight != null && isSideVisible(TOP) && isSideVisible(RIGHT)) {
-			xOffset = cornerTopRight.scaledWidth(factor) / factor * marginRight;
-			yOffset = cornerTopRight.scaledHeight(factor) / factor * marginTop;
+			xOffset = cornerTopRight.measureWidth(factor) / factor * marginRight;
+			yOffset = cornerTopRight.measureHeight(factor) / factor * marginTop;
 
 			cornerTopRight.paint(g, xOffset + (x + width), yOffset + y, factor);
 		}
 
 		if (cornerBottomRight != null && isSideVisible(RIGHT) && isSideVisible(BOTTOM)) {
-			xOffset = cornerBottomRight.scaledWidth(factor) / factor * marginRight;
-			yOffset = cornerBottomRight.scaledHeight(factor) / factor * marginBottom;
+			xOffset = cornerBottomRight.measureWidth(factor) / factor * marginRight;
+			yOffset = cornerBottomRight.measureHeight(factor) / factor * marginBottom;
 
 			cornerBottomRight.paint(g, xOffset + (x + width), yOffset + (y + height), factor);
 		}
 
 		if (cornerBottomLeft != null && isSideVisible(LEFT) && isSideVisible(BOTTOM)) {
-			xOffset = cornerBottomLeft.scaledWidth(factor) / factor * marginLeft;
-			yOffset = cornerBottomLeft.scaledHeight(factor) / factor * marginBottom;
+			xOffset = cornerBottomLeft.measureWidth(factor) / factor * marginLeft;
+			yOffset = cornerBottomLeft.measureHeight(factor) / factor * marginBottom;
 
 			cornerBottomLeft.paint(g, xOffset + x, yOffset + (y + height), factor);
 		}
 
 		if (cornerTopLeft != null && isSideVisible(LEFT) && isSideVisible(TOP)) {
-			xOffset = cornerTopLeft.scaledWidth(factor) / factor * marginLeft;
-			yOffset = cornerTopLeft.scaledHeight(factor) / factor * marginTop;
+			xOffset = cornerTopLeft.measureWidth(factor) / factor * marginLeft;
+			yOffset = cornerTopLeft.measureHeight(factor) / factor * marginTop;
 
 			cornerTopLeft.paint(g, xOffset + x, yOffset + y, factor);
 		}
@@ -261,16 +261,16 @@ public class BorderFrame implements Attribute2, Cloneable {
 		if (top != null && isSideVisible(TOP)) {
 			xOffset = yOffset = sizei = sized = 0F;
 			if (cornerTopLeft != null) {
-				xOffset = cornerTopLeft.scaledWidth(factor) / factor * (1F + marginLeft);
+				xOffset = cornerTopLeft.measureWidth(factor) / factor * (1F + marginLeft);
 			} else if (this.left != null) {
-				xOffset = this.left.scaledWidth(factor) / factor * marginLeft;
+				xOffset = this.left.scaledLength(factor) / factor * marginLeft;
 			}
-			yOffset = top.scaledWidth(factor) / factor * marginTop;
+			yOffset = top.scaledLength(factor) / factor * marginTop;
 
 			if (cornerTopRight != null) {
-				sized = cornerTopRight.scaledWidth(factor) / factor * marginRight;
+				sized = cornerTopRight.measureWidth(factor) / factor * marginRight;
 			} else if (right != null) {
-				sized = right.scaledWidth(factor) / factor * (1F + marginRight);
+				sized = right.scaledLength(factor) / factor * (1F + marginRight);
 			}
 
 			top.paint(g, x + xOffset, y + yOffset, width - xOffset + sized + sizei, height, factor, clip);
@@ -279,18 +279,18 @@ public class BorderFrame implements Attribute2, Cloneable {
 		if (this.left != null && isSideVisible(LEFT)) {
 			xOffset = yOffset = sizei = sized = 0F;
 
-			xOffset = this.left.scaledWidth(factor) / factor * marginLeft;
+			xOffset = this.left.scaledLength(factor) / factor * marginLeft;
 
 			if (cornerTopLeft != null) {
-				yOffset = cornerTopLeft.scaledHeight(factor) / factor * (1F + marginTop);
+				yOffset = cornerTopLeft.measureHeight(factor) / factor * (1F + marginTop);
 			} else if (top != null) {
-				yOffset = top.scaledWidth(factor) / factor * (1F + marginTop);
+				yOffset = top.scaledLength(factor) / factor * (1F + marginTop);
 			}
 
 			if (cornerBottomLeft != null) {
-				sizei = cornerBottomLeft.scaledHeight(factor) / factor * marginBottom;
+				sizei = cornerBottomLeft.measureHeight(factor) / factor * marginBottom;
 			} else if (bottom != null) {
-				sizei = bottom.scaledWidth(factor) / factor * marginBottom;
+				sizei = bottom.scaledLength(factor) / factor * marginBottom;
 			}
 			this.left.paint(g, x + xOffset, y + yOffset, width, height - yOffset + sizei, factor, clip);
 		}
@@ -298,16 +298,16 @@ public class BorderFrame implements Attribute2, Cloneable {
 		if (bottom != null && isSideVisible(BOTTOM)) {
 			xOffset = yOffset = sizei = sized = 0F;
 			if (cornerBottomLeft != null) {
-				xOffset = cornerBottomLeft.scaledWidth(factor) / factor * (1F + marginLeft);
+				xOffset = cornerBottomLeft.measureWidth(factor) / factor * (1F + marginLeft);
 			} else if (this.left != null) {
-				xOffset = this.left.scaledWidth(factor) / factor * marginLeft;
+				xOffset = this.left.scaledLength(factor) / factor * marginLeft;
 			}
-			yOffset = bottom.scaledWidth(factor) / factor * marginBottom;
+			yOffset = bottom.scaledLength(factor) / factor * marginBottom;
 
 			if (cornerBottomRight != null) {
-				sized = cornerBottomRight.scaledWidth(factor) / factor * marginRight;
+				sized = cornerBottomRight.measureWidth(factor) / factor * marginRight;
 			} else if (right != null) {
-				sized = right.scaledWidth(factor) / factor * (1F + marginRight);
+				sized = right.scaledLength(factor) / factor * (1F + marginRight);
 			}
 
 			bottom.paint(g, x + xOffset, yOffset + (y + height), width - xOffset + sized, height, factor, clip);
@@ -315,53 +315,53 @@ public class BorderFrame implements Attribute2, Cloneable {
 			// nothing on the left, it is inset by one thickness.
 			if ((extensions & 0x01) != 0) {
 				if (cornerBottomLeft == null && this.left == null) {
-					xOffset = bottom.scaledWidth(factor) / factor;
+					xOffset = bottom.scaledLength(factor) / factor;
 				}
-				float thickness = bottom.scaledWidth(factor) / factor;
-				sized = (right != null) ? right.scaledWidth(factor) / factor * (2F + marginRight)
-						: bottom.scaledWidth(factor) / factor;
+				float thickness = bottom.scaledLength(factor) / factor;
+				sized = (right != null) ? right.scaledLength(factor) / factor * (2F + marginRight)
+						: bottom.scaledLength(factor) / factor;
 
 				fillBlackRect(g, x + xOffset, y + height + (1F + marginBottom) * thickness, sized + width - xOffset,
-						bottom.scaledWidth(factor) / factor, factor);
+						bottom.scaledLength(factor) / factor, factor);
 			}
 		}
 
 		if (right != null && isSideVisible(RIGHT)) {
 			xOffset = yOffset = sizei = sized = 0F;
-			xOffset = right.scaledWidth(factor) / factor * marginRight;
+			xOffset = right.scaledLength(factor) / factor * marginRight;
 
 			if (cornerTopRight != null) {
-				yOffset = cornerTopRight.scaledHeight(factor) / factor * (1F + marginTop);
+				yOffset = cornerTopRight.measureHeight(factor) / factor * (1F + marginTop);
 			} else if (top != null) {
-				yOffset = top.scaledWidth(factor) / factor * (1F + marginTop);
+				yOffset = top.scaledLength(factor) / factor * (1F + marginTop);
 			}
 
 			if (cornerBottomRight != null) {
-				sizei = cornerBottomRight.scaledHeight(factor) / factor * marginBottom;
+				sizei = cornerBottomRight.measureHeight(factor) / factor * marginBottom;
 			} else if (bottom != null) {
-				sizei = bottom.scaledWidth(factor) / factor * marginBottom;
+				sizei = bottom.scaledLength(factor) / factor * marginBottom;
 			}
 
 			right.paint(g, x + width + xOffset, y + yOffset, width, height - yOffset + sizei, factor, clip);
 
 			// This strip lies (1 + marginRight) thicknesses right of the box.
 			if ((extensions & 0x02) != 0) {
-				float thickness = right.scaledWidth(factor) / factor;
+				float thickness = right.scaledLength(factor) / factor;
 				xOffset = (1F + marginRight) * thickness;
 
 				if (cornerTopRight == null && top == null) {
-					yOffset = right.scaledWidth(factor) / factor;
+					yOffset = right.scaledLength(factor) / factor;
 				}
 				if (bottom != null) {
-					sizei = bottom.scaledWidth(factor) / factor * (1F + marginBottom);
+					sizei = bottom.scaledLength(factor) / factor * (1F + marginBottom);
 				} else {
-					sizei = right.scaledWidth(factor) / factor;
+					sizei = right.scaledLength(factor) / factor;
 				}
 				// The strip starts yOffset lower, so its height shrinks by that much to keep the
 				// bottom end fixed. With yOffset 2 and sizei 3, it runs from y + 2 to y + height +
 				// 3.
 				sizei -= yOffset;
-				fillBlackRect(g, x + width + xOffset, y + yOffset, right.scaledWidth(factor) / factor, height + sizei,
+				fillBlackRect(g, x + width + xOffset, y + yOffset, right.scaledLength(factor) / factor, height + sizei,
 						factor);
 			}
 		}

@@ -114,7 +114,7 @@ public class ResourcePool {
         }
     }
 
-    static final boolean isDefault(LineStyle style) {
+    public static final boolean isDefault(LineStyle style) {
         // Color is compared by reference, so an equal but separate Color instance does not count
         // as the default.
         return style != null && style.getTotalLength() == defaultResource.getTotalLength()

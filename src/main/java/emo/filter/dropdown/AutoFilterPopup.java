@@ -109,7 +109,7 @@ public class AutoFilterPopup implements AdapterView.OnItemClickListener {
     private int getColumnsWidth(int row, BasicRange mergeRange) {
         int width = 0;
         if (mergeRange != null) {
-            for (int c = mergeRange.getColumnStart(); c <= mergeRange.getColumnEnd(); ++c) {
+            for (int c = mergeRange.getStartColumn(); c <= mergeRange.getEndColumn(); ++c) {
                 width += sheetView.getColumnPixelWidth(c);
             }
         } else {

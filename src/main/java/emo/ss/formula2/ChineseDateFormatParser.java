@@ -2,11 +2,11 @@ package emo.ss.formula2;
 
 final class ChineseDateFormatParser extends DateTimeParser {
 
-	// Handles "<number>月<number>日" after a month token; state 9 marks a failed parse.
+	// Handles "<number>月<number>日" after a month token; kind 9 marks a failed parse.
 	private boolean parseDayToken(boolean parseYear) {
 		boolean completed = false;
-		if (previous.type != 0) {
-			state = 9;
+		if (cur.type != 0) {
+			kind = 9;
 		} else {
 			int position = cursor;
 			Token number = nextToken();
@@ -17,19 +17,19 @@ final class ChineseDateFormatParser extends DateTimeParser {
 					stack.offer(current);
 					stack.offer(number);
 					current = next;
-					state = parseYear ? 24 : 25;
+					kind = parseYear ? 24 : 25;
 					completed = true;
 				} else {
-					state = 9;
+					kind = 9;
 				}
 			} else {
 				if (parseYear) {
 					// only year and month were given
 					cursor = position;
-					state = 23;
+					kind = 23;
 					completed = true;
 				} else {
-					state = 9;
+					kind = 9;
 				}
 			}
 		}
@@ -39,8 +39,8 @@ final class ChineseDateFormatParser extends DateTimeParser {
 	// Handles "<number>时<number>分[<number>秒]".
 	private boolean acceptMonthName() {
 		boolean completed = false;
-		if (previous.type != 0) {
-			state = 9;
+		if (cur.type != 0) {
+			kind = 9;
 		} else {
 			Token minutes = nextToken();
 			if (minutes != null && minutes.type == 0) {
@@ -51,14 +51,14 @@ final class ChineseDateFormatParser extends DateTimeParser {
 					current = minuteUnit;
 					Token next = nextToken();
 					if (next == null) {
-						state = 31;
+						kind = 31;
 						completed = true;
 					} else if (next.type == 211) {
 						if (nextToken() == null) {
-							state = 31;
+							kind = 31;
 							completed = true;
 						} else {
-							state = 9;
+							kind = 9;
 						}
 					} else if (next.type == 0) {
 						Token secondUnit = nextToken();
@@ -67,19 +67,19 @@ final class ChineseDateFormatParser extends DateTimeParser {
 							stack.offer(minuteUnit);
 							stack.offer(next);
 							current = secondUnit;
-							state = 32;
+							kind = 32;
 							completed = true;
 						} else {
-							state = 9;
+							kind = 9;
 						}
 					} else {
-						state = 9;
+						kind = 9;
 					}
 				} else {
-					state = 9;
+					kind = 9;
 				}
 			} else {
-				state = 9;
+				kind = 9;
 			}
 		}
 		return completed;
@@ -88,8 +88,8 @@ final class ChineseDateFormatParser extends DateTimeParser {
 	// Handles "<number>年<number>月..." and rewinds the cursor when no month follows.
 	private boolean parseMonthToken() {
 		boolean completed = false;
-		if (previous.type != 0) {
-			state = 9;
+		if (cur.type != 0) {
+			kind = 9;
 		} else {
 			int position = cursor;
 			Token number = nextToken();
@@ -98,13 +98,13 @@ final class ChineseDateFormatParser extends DateTimeParser {
 				if (next != null && next.text.equals("\u6708")) {
 					stack.offer(current);
 					stack.offer(number);
-					// The month number becomes previous so the type check in parseDayToken passes.
-					previous = number;
+					// The month number becomes cur (the previous token) so the type check in parseDayToken passes.
+					cur = number;
 					current = next;
 					completed = parseDayToken(true);
 				} else {
 					// Nothing is consumed when no month unit follows, and the method returns false
-					// without setting state 9.
+					// without setting kind 9.
 					cursor = position;
 				}
 			} else {
@@ -115,7 +115,7 @@ final class ChineseDateFormatParser extends DateTimeParser {
 	}
 
 	@Override
-	protected double combineValues(double dv, double v, String pattern) {
+	protected double combine(double dv, double v, String pattern) {
 		// Helpers return -1 or NaN on failure, and that becomes NaN here instead of being added to
 		// dv.
 		if (v == -1d || Double.isNaN(v)) {
@@ -126,7 +126,7 @@ final class ChineseDateFormatParser extends DateTimeParser {
 			if (formatCode != null) {
 				// A positive accumulated value shown with the elapsed-hours code falls back to
 				// General instead of keeping that code.
-				if (value > 0 && formatCode.equals("[h]" + symbols.getTimeSeparator() + "mm" + symbols.getTimeSeparator() + "ss")) {
+				if (value > 0 && formatCode.equals("[h]" + FormatSymbols.getTimeSeparator() + "mm" + FormatSymbols.getTimeSeparator() + "ss")) {
 					setNumberFormat(11, "General");
 				} else {
 					setNumberFormat(11, formatCode);
@@ -135,7 +135,7 @@ final class ChineseDateFormatParser extends DateTimeParser {
 				// Without an explicit format code, any resultMode other than -1 forces the full
 				// date-time format and ignores the operator's pattern.
 				setNumberFormat(11,
-						resultMode != -1 ? "yyyy" + symbols.getDateSeparator() + "m" + symbols.getDateSeparator() + "d h" + symbols.getTimeSeparator() + "mm" : pattern);
+						resultMode != -1 ? "yyyy" + FormatSymbols.getDateSeparator() + "m" + FormatSymbols.getDateSeparator() + "d h" + FormatSymbols.getTimeSeparator() + "mm" : pattern);
 			}
 			return dv + v;
 		}
@@ -157,12 +157,12 @@ final class ChineseDateFormatParser extends DateTimeParser {
 		} else {
 			iso = sheet.getBook().is1904DateSystem();
 		}
-		ch = symbols.getDateSeparator();
+		ch = FormatSymbols.getDateSeparator();
 		switch (operator) {
 		case 17:
 			// A leading space is allowed only when resultMode is not -1.
 			if (leadingSpace && resultMode == -1) {
-				state = 9;
+				kind = 9;
 				return Double.NaN;
 			}
 			t1 = stack.poll();
@@ -175,7 +175,7 @@ final class ChineseDateFormatParser extends DateTimeParser {
 			if (v1 == -1) {
 				// A zero first number is rejected rather than read as month and year.
 				if (Double.parseDouble(t1.text) == 0) {
-					state = 9;
+					kind = 9;
 					return Double.NaN;
 				}
 				v1 = parseMonthDay(t1.text, t2.text, iso, true);
@@ -186,7 +186,7 @@ final class ChineseDateFormatParser extends DateTimeParser {
 			break;
 		case 18:
 			if (leadingSpace && resultMode == -1) {
-				state = 9;
+				kind = 9;
 				return Double.NaN;
 			}
 			t1 = stack.poll();
@@ -196,7 +196,7 @@ final class ChineseDateFormatParser extends DateTimeParser {
 			break;
 		case 20:
 			if (leadingSpace && resultMode == -1) {
-				state = 9;
+				kind = 9;
 				return Double.NaN;
 			}
 			monthText = String.valueOf(parseMonthName(stack.poll().text));
@@ -205,7 +205,7 @@ final class ChineseDateFormatParser extends DateTimeParser {
 			if (v1 == -1) {
 				v1 = parseMonthDay(t1.text, monthText, iso, true);
 				if (v1 == -1) {
-					state = 9;
+					kind = 9;
 					return Double.NaN;
 				}
 				format = "mmm" + ch + "yy";
@@ -221,7 +221,7 @@ final class ChineseDateFormatParser extends DateTimeParser {
 			break;
 		case 22:
 			if (leadingSpace && resultMode == -1) {
-				state = 9;
+				kind = 9;
 				return Double.NaN;
 			}
 			t1 = stack.poll();
@@ -232,11 +232,11 @@ final class ChineseDateFormatParser extends DateTimeParser {
 		case 23:
 			// The forms built from unit tokens are accepted only when resultMode is -1.
 			if (resultMode != -1) {
-				state = 9;
+				kind = 9;
 				return Double.NaN;
 			}
 			format = "yyyy\"\u5e74\"m\"\u6708\"";
-			state = 4;
+			kind = 4;
 			// Numbers and unit tokens were offered in pairs, so every second poll is a unit token
 			// and is discarded.
 			t1 = stack.poll();
@@ -247,11 +247,11 @@ final class ChineseDateFormatParser extends DateTimeParser {
 			break;
 		case 24:
 			if (resultMode != -1) {
-				state = 9;
+				kind = 9;
 				return Double.NaN;
 			}
 			format = "yyyy\"\u5e74\"m\"\u6708\"d\"\u65e5\"";
-			state = 4;
+			kind = 4;
 			t1 = stack.poll();
 			stack.poll();
 			t2 = stack.poll();
@@ -262,11 +262,11 @@ final class ChineseDateFormatParser extends DateTimeParser {
 			break;
 		case 25:
 			if (resultMode != -1) {
-				state = 9;
+				kind = 9;
 				return Double.NaN;
 			}
 			format = "m\"\u6708\"d\"\u65e5\"";
-			state = 4;
+			kind = 4;
 			t1 = stack.poll();
 			stack.poll();
 			t2 = stack.poll();
@@ -276,7 +276,7 @@ final class ChineseDateFormatParser extends DateTimeParser {
 		default:
 			return Double.NaN;
 		}
-		newValue = combineValues(value, v1, format);
+		newValue = combine(value, v1, format);
 		return newValue;
 	}
 
@@ -284,7 +284,7 @@ final class ChineseDateFormatParser extends DateTimeParser {
 	protected double applyTimeOperator(double value, int operator) {
 		double v1;
 		double newValue;
-		char ch = symbols.getTimeSeparator();
+		char ch = FormatSymbols.getTimeSeparator();
 		String format;
 		Token t1;
 		Token t2;
@@ -293,21 +293,21 @@ final class ChineseDateFormatParser extends DateTimeParser {
 		case 13:
 			// a bare hour is only accepted together with AM/PM
 			if (leadingSpace && resultMode == -1 || amPmFlag == -1) {
-				state = 9;
+				kind = 9;
 				return Double.NaN;
 			}
 			format = "h" + ch + "mm";
 			t1 = stack.poll();
 			// More than two digits is rejected as an hour, for example "123".
 			if (t1.text.length() > 2) {
-				state = 9;
+				kind = 9;
 				return Double.NaN;
 			}
 			v1 = parseHours(t1.text, amPmFlag, true);
 			break;
 		case 26:
 			if (leadingSpace && resultMode == -1) {
-				state = 9;
+				kind = 9;
 				return Double.NaN;
 			}
 			t1 = stack.poll();
@@ -318,10 +318,10 @@ final class ChineseDateFormatParser extends DateTimeParser {
 			break;
 		case 27:
 			if (leadingSpace && resultMode == -1) {
-				state = 9;
+				kind = 9;
 				return Double.NaN;
 			}
-			format = "mm" + ch + "ss" + symbols.getDecimalSeparator() + "0";
+			format = "mm" + ch + "ss" + FormatSymbols.getDecimalSeparator() + "0";
 			t2 = stack.poll();
 			stack.poll();
 			v1 = parseMinutesSeconds(t2.text, stack.poll().text, amPmFlag, true);
@@ -331,7 +331,7 @@ final class ChineseDateFormatParser extends DateTimeParser {
 		case 29:
 		case 30:
 			if (leadingSpace && resultMode == -1) {
-				state = 9;
+				kind = 9;
 				return Double.NaN;
 			}
 			t1 = stack.poll();
@@ -344,10 +344,10 @@ final class ChineseDateFormatParser extends DateTimeParser {
 
 		case 31:
 			if (resultMode != -1) {
-				state = 9;
+				kind = 9;
 				return Double.NaN;
 			}
-			state = 5;
+			kind = 5;
 			t1 = stack.poll();
 			stack.poll();
 			t2 = stack.poll();
@@ -358,10 +358,10 @@ final class ChineseDateFormatParser extends DateTimeParser {
 			break;
 		case 32:
 			if (resultMode != -1) {
-				state = 9;
+				kind = 9;
 				return Double.NaN;
 			}
-			state = 5;
+			kind = 5;
 			t1 = stack.poll();
 			stack.poll();
 			t2 = stack.poll();
@@ -372,17 +372,17 @@ final class ChineseDateFormatParser extends DateTimeParser {
 			format = "h\"\u65f6\"mm\"\u5206\"ss\"\u79d2\"";
 			break;
 		default:
-			// An unknown operator marks failure only if an AM/PM marker was seen; otherwise state
+			// An unknown operator marks failure only if an AM/PM marker was seen; otherwise kind
 			// is left unchanged.
 			if (amPmFlag != -1) {
-				state = 9;
+				kind = 9;
 			}
 			return Double.NaN;
 		}
 		if (amPmFlag != -1) {
 			format += " AM/PM";
 		}
-		newValue = combineValues(value, v1, format);
+		newValue = combine(value, v1, format);
 		return newValue;
 	}
 

@@ -23,6 +23,9 @@ abstract public class DateTimeParser extends FormulaParser {
 	
 	// -1：无上下午标记；0：上午；1：下午。
 	protected int amPmFlag = -1;
+
+	/** The token read before the current one (parseBody checks it). */
+	protected Token cur;
 	
 	@Override
 	public final double evaluate(String string, Sheet sheet, int row, int column) {

@@ -713,9 +713,9 @@ public class SelectionController implements Disposable {
         // Edges that match ranges[0] reuse its cached pixel position and size, so sides anchored
         // at the current selection do not shift. Other edges are measured from the view.
         if (this.ranges != null && this.ranges.length > 0) {
-            if (startColumn == this.ranges[0].getColumnStart()) {
+            if (startColumn == this.ranges[0].getStartColumn()) {
                 x = this.selectionRects[0].x;
-                if (endColumn == this.ranges[0].getColumnEnd()) {
+                if (endColumn == this.ranges[0].getEndColumn()) {
                     w = this.selectionRects[0].width;
                 } else {
                     w = this.view.getRowsHeight(startColumn, endColumn);
@@ -725,9 +725,9 @@ public class SelectionController implements Disposable {
                 x = this.view.getColumnX(viewId, startColumn, false);
                 w = this.view.getRowsHeight(startColumn, endColumn);
             }
-            if (startRow == this.ranges[0].getRowStart()) {
+            if (startRow == this.ranges[0].getStartRow()) {
                 y = this.selectionRects[0].y;
-                if (endRow == this.ranges[0].getRowEnd()) {
+                if (endRow == this.ranges[0].getEndRow()) {
                     h = this.selectionRects[0].height;
                 } else {
                     h = this.view.getRowHeightSum(startRow, endRow);
@@ -893,8 +893,8 @@ public class SelectionController implements Disposable {
             } else {
                 // A normal drag passes the final range to the event processor.
                 BasicRange range = this.getRanges()[0];
-                int rowStart = range.getRowStart();
-                int columnStart = range.getColumnStart();
+                int rowStart = range.getStartRow();
+                int columnStart = range.getStartColumn();
                 this.view.getEventProcessor().handleSelection(x, rowStart, columnStart, range);
             }
 

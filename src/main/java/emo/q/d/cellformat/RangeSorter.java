@@ -354,8 +354,8 @@ public class RangeSorter extends AbstractSort implements Disposable {
             if (endCell.isMerged()) {
                 endCell = endCell.getNextSibling();
             }
-            cellFormat.endRow = startCell.getRange().getColumnStart();
-            cellFormat.endCol = endCell.getRange().getColumnEnd();
+            cellFormat.endRow = startCell.getRange().getStartColumn();
+            cellFormat.endCol = endCell.getRange().getEndColumn();
             return this.sortWithParams(wptextview, sheetTable, cellFormat, pendingFont);
         }
         return this.sortColumnsWithParams(wptextview, sheetTable, cellFormat, pendingFont);

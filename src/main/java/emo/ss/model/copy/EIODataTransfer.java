@@ -3519,7 +3519,7 @@ public class EIODataTransfer {
 					// A single cell at row 0, column 0 or a full 65536x256 selection counts as the
 					// whole sheet. Pasting a sheet onto itself only recalculates and reselects the
 					// full grid.
-					if ((range.getRowStart() == 0 && range.getColumnStart() == 0 && range.getRowCount() == 1 && range.getColumnCount() == 1)
+					if ((range.getStartRow() == 0 && range.getStartColumn() == 0 && range.getRowCount() == 1 && range.getColumnCount() == 1)
 							|| (range.getRowCount() == 65536 && range.getColumnCount() == 256)) {
 						if (isCut)
 							clearClipboard();
@@ -3539,10 +3539,10 @@ public class EIODataTransfer {
 					for (int i = selectionRanges.size() - 1; i >= 0; i--) {
 						BasicRange range1 = (BasicRange) selectionRanges.get(i);
 
-						int n1 = range1.getRowStart(),
-								n2 = range1.getColumnStart(),
-								n3 = range1.getRowEnd(),
-								n4 = range1.getColumnEnd();
+						int n1 = range1.getStartRow(),
+								n2 = range1.getStartColumn(),
+								n3 = range1.getEndRow(),
+								n4 = range1.getEndColumn();
 
 						boolean vector = false;
 						for (int k = tokens.length - 1; k >= 0; k--) {
