@@ -32,7 +32,7 @@ public abstract class ChangeNotifier implements ChangeSource
 		{
 			if (cellHosts[i] == ActiveCellHost.class)
 			{
-				((ActiveCellHost) cellHosts[i + 1]).dispatch(array);
+				((ActiveCellHost) cellHosts[i + 1]).confirmEdit(array);
 			}
 		}
 	}
@@ -44,7 +44,7 @@ public abstract class ChangeNotifier implements ChangeSource
 		{
 			if (cellHosts[i] == ActiveCellHost.class)
 			{
-				((ActiveCellHost) cellHosts[i + 1]).onChanged();
+				((ActiveCellHost) cellHosts[i + 1]).finishEditing();
 			}
 		}
 	}

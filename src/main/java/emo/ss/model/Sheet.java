@@ -144,6 +144,16 @@ public class Sheet extends CellDataSheet {
 		return shapeModel;
 	}
 
+	/** The comment shape with this object id (CommentsUtility), or null. */
+	public emo.draw.shape.ShapeObject getComment(int objectId) {
+		return objectId < 0 || !emo.sheet.CellOps.isValidInt(objectId) ? null : getShapeModel().getObject(objectId);
+	}
+
+	/** The comment of the cell, or null. */
+	public emo.draw.shape.ShapeObject getComment(int row, int column) {
+		return getComment(CommentsUtility.getCommentDoorsColumn(this, row, column));
+	}
+
 	/**
 	 * The print setup of the sheet (its record among the document's print setups, made on first
 	 * use).

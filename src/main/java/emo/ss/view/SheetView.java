@@ -17,7 +17,7 @@ import emo.pg.render.ImageElement;
 import emo.sheet.BasicRange;
 import emo.sheet.Disposable;
 import emo.config.SettingsAccessor;
-import emo.ss.control.event.SelectionListener;
+import emo.ss.selection.SelectionListener;
 import emo.ss.header.FocusBox;
 import emo.ss.celledit.ActiveCellHost;
 import emo.ss.selection.SelectionController;

@@ -3,7 +3,7 @@ package emo.ss.model.pivot.model;
 import emo.main.MainApp;
 import emo.ss.model.EIOModelUtilities;
 import emo.ss.selection.SelectionEvent;
-import emo.ss.event.selection.SelectionListener;
+import emo.ss.selection.SelectionListener;
 import emo.ss.selection.SelectionModel;
 import emo.ss.view.SheetView;
 
