@@ -35,6 +35,7 @@ public class LineStyle implements Cloneable {
    private float strokeTotal;
    protected float totalLength;
    private int style;
+   private float width;
 
    public LineStyle() {
       this.bounds = new Rectangle();
@@ -668,6 +669,15 @@ public class LineStyle implements Cloneable {
       return this.kind;
    }
 
+   /** The width the line was made with (BorderFactory), before any scaling. */
+   public float getWidth() {
+      return this.width;
+   }
+
+   void setWidth(float width) {
+      this.width = width;
+   }
+
    public float getTotalLength() {
       return this.totalLength;
    }
@@ -686,6 +696,7 @@ public class LineStyle implements Cloneable {
       this.totalLength = 0.0F;
       this.style = 0;
       this.kind = 0;
+      this.width = 0.0F;
       this.colors = null;
       this.dashPixels = null;
       this.gapPixels = null;
