@@ -10,7 +10,7 @@ import emo.ebeans.Theme;
 
 import unnamed.BitmapPaint;
 import unnamed.GraphicsState;
-import unnamed.HintTable;
+import unnamed.RenderingHints;
 import unnamed.Paint2;
 import unnamed.PaintSurface;
 import unnamed.PaintSurface2D;
@@ -58,19 +58,19 @@ public class LineStyle implements Cloneable {
       // it by the -thickness/2 y offset.
       graphics2D.translate(x, y);
       graphics2D.rotate(angle);
-      Object antOld = graphics2D.getRenderingHint(HintTable.KEY_ANTIALIAS);
-      Object ctOld = graphics2D.getRenderingHint(HintTable.KEY_STROKE_CONTROL);
+      Object antOld = graphics2D.getRenderingHint(RenderingHints.KEY_ANTIALIAS);
+      Object ctOld = graphics2D.getRenderingHint(RenderingHints.KEY_STROKE_CONTROL);
       // Diagonal bars are drawn antialiased with pure stroke control. The previous hints are put
       // back only if they were non-null.
-      graphics2D.setRenderingHint(HintTable.KEY_ANTIALIAS, HintTable.ANTIALIAS_ON);
-      graphics2D.setRenderingHint(HintTable.KEY_STROKE_CONTROL, HintTable.STROKE_PURE);
+      graphics2D.setRenderingHint(RenderingHints.KEY_ANTIALIAS, RenderingHints.ANTIALIAS_ON);
+      graphics2D.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE);
       this.drawStrokedBar(graphics2D, 0.0F, (float)(-((int)(thickness / 2.0F))), offset, thickness, dashPx, gapPx, stroke, strokeTotal, graphics2D.getClip());
       if (antOld != null) {
-         graphics2D.setRenderingHint(HintTable.KEY_ANTIALIAS, antOld);
+         graphics2D.setRenderingHint(RenderingHints.KEY_ANTIALIAS, antOld);
       }
 
       if (ctOld != null) {
-         graphics2D.setRenderingHint(HintTable.KEY_STROKE_CONTROL, ctOld);
+         graphics2D.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, ctOld);
       }
 
       GraphicsState.restoreClip(graphics, clip);
@@ -349,17 +349,17 @@ public class LineStyle implements Cloneable {
       // top-right.
       graphics2D.translate(x, y + length);
       graphics2D.rotate(-angle);
-      Object antOld = graphics2D.getRenderingHint(HintTable.KEY_ANTIALIAS);
-      Object ctOld = graphics2D.getRenderingHint(HintTable.KEY_STROKE_CONTROL);
-      graphics2D.setRenderingHint(HintTable.KEY_ANTIALIAS, HintTable.ANTIALIAS_ON);
-      graphics2D.setRenderingHint(HintTable.KEY_STROKE_CONTROL, HintTable.STROKE_PURE);
+      Object antOld = graphics2D.getRenderingHint(RenderingHints.KEY_ANTIALIAS);
+      Object ctOld = graphics2D.getRenderingHint(RenderingHints.KEY_STROKE_CONTROL);
+      graphics2D.setRenderingHint(RenderingHints.KEY_ANTIALIAS, RenderingHints.ANTIALIAS_ON);
+      graphics2D.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE);
       this.drawStrokedBar(graphics, 0.0F, (float)(-((int)(thickness / 2.0F))), offset, thickness, dashPx, gapPx, stroke, strokeTotal, graphics2D.getClip());
       if (antOld != null) {
-         graphics2D.setRenderingHint(HintTable.KEY_ANTIALIAS, antOld);
+         graphics2D.setRenderingHint(RenderingHints.KEY_ANTIALIAS, antOld);
       }
 
       if (ctOld != null) {
-         graphics2D.setRenderingHint(HintTable.KEY_STROKE_CONTROL, ctOld);
+         graphics2D.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, ctOld);
       }
 
       GraphicsState.restoreClip(graphics, clip);
