@@ -161,7 +161,7 @@ public class AutoFill {
             // calls still see the old value. The new value is stored again at 103 or further down
             // before any return.
             CellAttrUtil.setOtherInt(chart.editHelper, chart.chartIndex, 196608, 16209, (oldType << 16) + oldSubType);
-            int idxCols = CellAttrUtil.lookupAttrTwo(au, row, 196608, 58, -103);
+            int idxCols = CellAttrUtil.findAttrIndex(au, row, 196608, 58, -103);
             if (idxCols == -1) {
                 CellAttrUtil.updateAttr(chart.editHelper, chart.chartIndex, 196608, -1, 58, -103, true);
             } else {
@@ -1551,7 +1551,7 @@ public class AutoFill {
 		// Only layout mode 2 is clamped, and a value is written only when out of range: -3 becomes
 		// 0, 50 becomes 44, and 20 is left untouched.
 		if (CellAttrUtil.getLayoutMode(tabManager, sheetIndex) == 2) {
-			int key = CellAttrUtil.lookupAttrTwo(tabManager, sheetIndex,
+			int key = CellAttrUtil.findAttrIndex(tabManager, sheetIndex,
 					196608, 58, -381);
 			if (key < 0)
 				CellAttrUtil.setIntAttrOnRow(tabManager, sheetIndex,
@@ -1561,7 +1561,7 @@ public class AutoFill {
 				CellAttrUtil.setIntAttrOnRow(tabManager, sheetIndex,
 						196608,
 						58, -381, 44);
-			key = CellAttrUtil.lookupAttrTwo(tabManager, sheetIndex,
+			key = CellAttrUtil.findAttrIndex(tabManager, sheetIndex,
 					196608, 58, -380);
 			if (key < 0)
 				CellAttrUtil.setIntAttrOnRow(tabManager, sheetIndex,
@@ -2354,12 +2354,12 @@ public class AutoFill {
 			// twelve are cleared on the destination, so both branches must list the same keys.
 			if (prevKind == 3 && srcKind == prevKind && (prevStyle == 2 || prevStyle == 5)
 					&& (srcStyle == 2 || srcStyle == 5)) {
-				CellAttrUtil.setIntAttrOnRow(aux, index, 196608, 58, -114, CellAttrUtil.lookupAttrTwo(srcAux, srcIndex, 196608, 58, -114));
-				CellAttrUtil.setIntAttrOnRow(aux, index, 196608, 59, -114, CellAttrUtil.lookupAttrTwo(srcAux, srcIndex, 196608, 59, -114));
-				CellAttrUtil.setIntAttrOnRow(aux, index, 196608, 58, -113, CellAttrUtil.lookupAttrTwo(srcAux, srcIndex, 196608, 58, -113));
-				CellAttrUtil.setIntAttrOnRow(aux, index, 196608, 59, -113, CellAttrUtil.lookupAttrTwo(srcAux, srcIndex, 196608, 59, -113));
-				CellAttrUtil.setIntAttrOnRow(aux, index, 196608, 58, -112, CellAttrUtil.lookupAttrTwo(srcAux, srcIndex, 196608, 58, -112));
-				CellAttrUtil.setIntAttrOnRow(aux, index, 196608, 59, -112, CellAttrUtil.lookupAttrTwo(srcAux, srcIndex, 196608, 59, -112));
+				CellAttrUtil.setIntAttrOnRow(aux, index, 196608, 58, -114, CellAttrUtil.findAttrIndex(srcAux, srcIndex, 196608, 58, -114));
+				CellAttrUtil.setIntAttrOnRow(aux, index, 196608, 59, -114, CellAttrUtil.findAttrIndex(srcAux, srcIndex, 196608, 59, -114));
+				CellAttrUtil.setIntAttrOnRow(aux, index, 196608, 58, -113, CellAttrUtil.findAttrIndex(srcAux, srcIndex, 196608, 58, -113));
+				CellAttrUtil.setIntAttrOnRow(aux, index, 196608, 59, -113, CellAttrUtil.findAttrIndex(srcAux, srcIndex, 196608, 59, -113));
+				CellAttrUtil.setIntAttrOnRow(aux, index, 196608, 58, -112, CellAttrUtil.findAttrIndex(srcAux, srcIndex, 196608, 58, -112));
+				CellAttrUtil.setIntAttrOnRow(aux, index, 196608, 59, -112, CellAttrUtil.findAttrIndex(srcAux, srcIndex, 196608, 59, -112));
 				CellAttrUtil.setOtherInt(aux, index, 196608, 16420, 
 						CellAttrUtil.lookupAttrNoCreate(srcAux, srcIndex, 196608, 16420));
 				CellAttrUtil.setOtherInt(aux, index, 196608, 16421, 
@@ -2432,35 +2432,35 @@ public class AutoFill {
 									// IndexAttr; any other element type throws ClassCastException.
 									if (cbl[j] != null
 											&& ((IndexAttr) cbl[j]).getValue() == 1) {
-										CellAttrUtil.setIntAttrOnRow(aux, index, 786432, 1,
+										CellAttrUtil.setFloatAttrOnRow(aux, index, 786432, 1,
 												16215, CellAttrUtil.getSubFloatOther(
 														srcAux, srcIndex, 786432, 1, 16215));
-										CellAttrUtil.setIntAttrOnRow(aux, index, 786432, 1,
+										CellAttrUtil.setFloatAttrOnRow(aux, index, 786432, 1,
 												16216,
 												CellAttrUtil.getSubFloatOther(srcAux, srcIndex, 786432, 1,
 														16216));
-										CellAttrUtil.setIntAttrOnRow(aux, index, 786432, 1,
+										CellAttrUtil.setFloatAttrOnRow(aux, index, 786432, 1,
 												16395,
 												CellAttrUtil.getSubFloatOther(srcAux, srcIndex, 786432, 1,
 														16395));
-										CellAttrUtil.setIntAttrOnRow(aux, index, 786432, 1,
+										CellAttrUtil.setFloatAttrOnRow(aux, index, 786432, 1,
 												16396,
 												CellAttrUtil.getSubFloatOther(srcAux, srcIndex, 786432, 1,
 														16396));
 									} else if (cbl[j] != null
 											&& ((IndexAttr) cbl[j]).getValue() == 2) {
-										CellAttrUtil.setIntAttrOnRow(aux, index, 786432, 2,
+										CellAttrUtil.setFloatAttrOnRow(aux, index, 786432, 2,
 												16215, CellAttrUtil.getSubFloatOther(
 														srcAux, srcIndex, 786432, 2, 16215));
-										CellAttrUtil.setIntAttrOnRow(aux, index, 786432, 2,
+										CellAttrUtil.setFloatAttrOnRow(aux, index, 786432, 2,
 												16216,
 												CellAttrUtil.getSubFloatOther(srcAux, srcIndex, 786432, 2,
 														16216));
-										CellAttrUtil.setIntAttrOnRow(aux, index, 786432, 2,
+										CellAttrUtil.setFloatAttrOnRow(aux, index, 786432, 2,
 												16395,
 												CellAttrUtil.getSubFloatOther(srcAux, srcIndex, 786432, 2,
 														16395));
-										CellAttrUtil.setIntAttrOnRow(aux, index, 786432, 2,
+										CellAttrUtil.setFloatAttrOnRow(aux, index, 786432, 2,
 												16396,
 												CellAttrUtil.getSubFloatOther(srcAux, srcIndex, 786432, 2,
 														16396));
@@ -2488,7 +2488,7 @@ public class AutoFill {
 			mergeRange(aux, index, bookName, sheetIndex, startRow, startCol, endRow, endCol, switchRowCol);
 			return;
 		}
-		Sheet sheet = DocumentManager.findBinderByName(bookName).getSheet(sheetIndex);
+		Sheet sheet = DocumentManager.findBinderByName(bookName).getSheetModel(sheetIndex);
 		Object cbl = sheet.getCellValue(startRow, startCol);
 		// An empty single cell collects nothing, leaving borderCache null.
 		if (startRow == endRow && startCol == endCol) {
@@ -3762,7 +3762,7 @@ public class AutoFill {
 		SheetRefAttr b = null;
 		SheetRefAttr temp = null;
 		int count;
-		Sheet s = DocumentManager.findBinderByName(sheetName).getSheet(sheetIndex);
+		Sheet s = DocumentManager.findBinderByName(sheetName).getSheetModel(sheetIndex);
 		Object rData = s.getCellValue(sheetRowIndex, minColIndex);
 
 		// A single cell is added only when it holds a value. An empty single cell adds nothing.
@@ -4072,7 +4072,7 @@ public class AutoFill {
         // Every obj element must be an ObjectLinkAttr.
         for (int i = 0; i < valueAttrs.length; i++) {
             valueAttrs[i] = new IntValueAttr(i);
-            int others = valueAttrs[i].getOthers();
+            short[] others = valueAttrs[i].getOthers();
             others = CellOps.setIntEntryNoFlags(others, 16244, i, false);
             valueAttrs[i].setOthers(others);
             ((ObjectLinkAttr) obj[i]).setValue(i);
@@ -4402,7 +4402,7 @@ public class AutoFill {
             } else {
                 cellref = aux.setCellObject(46, d);
             }
-            int others = obj.getOthers();
+            short[] others = obj.getOthers();
             others = CellOps.setIntEntryNoFlags(others, s, cellref, false);
             obj.setOthers(others);
         }
@@ -4437,7 +4437,7 @@ public class AutoFill {
             } else {
                 cellref = aux.setCellObject(24, s);
             }
-            int others = obj.getOthers();
+            short[] others = obj.getOthers();
             others = CellOps.setIntEntryNoFlags(others, 0x7ff6, cellref, false);
             obj.setOthers(others);
         }
@@ -4460,7 +4460,7 @@ public class AutoFill {
             } else {
                 cellref = aux.setCellObject(45, ss);
             }
-            int others = obj.getOthers();
+            short[] others = obj.getOthers();
             others = CellOps.setIntEntryNoFlags(others, 0x7ff7, cellref, false);
             obj.setOthers(others);
         }
@@ -5415,67 +5415,67 @@ public class AutoFill {
             	// Integer.MAX_VALUE means the lookup found nothing, so that entry is left
             	// unchanged. The same rule holds for each lookup below.
             	if(indexOf != Integer.MAX_VALUE) {
-                	CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, -133, indexOf);
+                	CellAttrUtil.clearAttrByKey(auxSheet, sheetId, 196608, 58, -133, indexOf);
                 }
             	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, -132, false);
             	if(indexOf != Integer.MAX_VALUE) {
-            		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, -132, indexOf);
+            		CellAttrUtil.clearAttrByKey(auxSheet, sheetId, 196608, 58, -132, indexOf);
                 }
             	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, -130, false);
             	if(indexOf != Integer.MAX_VALUE) {
-            		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, -130, indexOf);
+            		CellAttrUtil.clearAttrByKey(auxSheet, sheetId, 196608, 58, -130, indexOf);
                 }
             	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, -129, false);
             	if(indexOf != Integer.MAX_VALUE) {
-            		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, -129, indexOf);
+            		CellAttrUtil.clearAttrByKey(auxSheet, sheetId, 196608, 58, -129, indexOf);
                 }
             	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, -126, false);
             	if(indexOf != Integer.MAX_VALUE) {
-            		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, -126, indexOf);
+            		CellAttrUtil.clearAttrByKey(auxSheet, sheetId, 196608, 58, -126, indexOf);
                 }
             	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, -124, false);
             	if(indexOf != Integer.MAX_VALUE) {
-            		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, -124, indexOf);
+            		CellAttrUtil.clearAttrByKey(auxSheet, sheetId, 196608, 58, -124, indexOf);
                 }
             	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, -121, false);
             	if(indexOf != Integer.MAX_VALUE) {
-            		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, -121, indexOf);
+            		CellAttrUtil.clearAttrByKey(auxSheet, sheetId, 196608, 58, -121, indexOf);
                 }
             	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, -120, false);
             	if(indexOf != Integer.MAX_VALUE) {
-            		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, -120, indexOf);
+            		CellAttrUtil.clearAttrByKey(auxSheet, sheetId, 196608, 58, -120, indexOf);
                 }
             	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, -119, false);
             	if(indexOf != Integer.MAX_VALUE) {
-            		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, -119, indexOf);
+            		CellAttrUtil.clearAttrByKey(auxSheet, sheetId, 196608, 58, -119, indexOf);
                 }
             	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, 77, false);
             	if(indexOf != Integer.MAX_VALUE) {
-            		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, 77, indexOf);
+            		CellAttrUtil.clearAttrByKey(auxSheet, sheetId, 196608, 58, 77, indexOf);
                 }
             	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, 63, false);
             	if(indexOf != Integer.MAX_VALUE) {
-            		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, 63, indexOf);
+            		CellAttrUtil.clearAttrByKey(auxSheet, sheetId, 196608, 58, 63, indexOf);
                 }
             	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, 78, false);
             	if(indexOf != Integer.MAX_VALUE) {
-            		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, 78, indexOf);
+            		CellAttrUtil.clearAttrByKey(auxSheet, sheetId, 196608, 58, 78, indexOf);
                 }
             	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, 64, false);
             	if(indexOf != Integer.MAX_VALUE) {
-            		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, 64, indexOf);
+            		CellAttrUtil.clearAttrByKey(auxSheet, sheetId, 196608, 58, 64, indexOf);
                 }
             	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, 81, false);
             	if(indexOf != Integer.MAX_VALUE) {
-            		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, 81, indexOf);
+            		CellAttrUtil.clearAttrByKey(auxSheet, sheetId, 196608, 58, 81, indexOf);
                 }
             	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, -460, false);
             	if(indexOf != Integer.MAX_VALUE) {
-            		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, -460, indexOf);
+            		CellAttrUtil.clearAttrByKey(auxSheet, sheetId, 196608, 58, -460, indexOf);
                 }
             	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, -458, false);
             	if(indexOf != Integer.MAX_VALUE) {
-            		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, -458, indexOf);
+            		CellAttrUtil.clearAttrByKey(auxSheet, sheetId, 196608, 58, -458, indexOf);
                 }
             	
             	CellAttrUtil.updateAttr(auxSheet, sheetId, 196608, -1, -1, 59, true);
@@ -5544,7 +5544,7 @@ public class AutoFill {
 		if (type == 8) {
 			fillRectRange(auxSheet, sheetId, srcSheetName2, srcSheetId2, startRow1, startCol1, endRow2, endCol2, forEndRow);
 		} else {
-			Sheet sheet = DocumentManager.findBinderByName(srcSheetName2).getSheet(srcSheetId2);
+			Sheet sheet = DocumentManager.findBinderByName(srcSheetName2).getSheetModel(srcSheetId2);
 			Object value1 = sheet.getCellValue(startRow1, startCol1);
 			if (startRow1 == endRow2 && startCol1 == endCol2) {
 				// A single empty cell leaves borderCache null.
@@ -6466,7 +6466,7 @@ public class AutoFill {
      */
     private static void applyRangeBorders(AuxSheet auxSheet, int extId, int binderId, String fileName, int sheetIndex, ArrayList selectedRanges, boolean isRemote)
     {
-        Sheet sheet = DocumentManager.findBinderByName(fileName).getSheet(sheetIndex);
+        Sheet sheet = DocumentManager.findBinderByName(fileName).getSheetModel(sheetIndex);
         int count = selectedRanges.size();
         // With fewer than two ranges, neither the cache nor lastRange is touched. The sheet lookup
         // above still runs.
@@ -6711,7 +6711,7 @@ public class AutoFill {
 
     private static void applyCornerBorders(AuxSheet auxSheet, int extId, String fileName, int sheetIndex, int startRow, int startCol, int endRow, int endCol, boolean isRemote)
     {
-        Sheet sheet = DocumentManager.findBinderByName(fileName).getSheet(sheetIndex);
+        Sheet sheet = DocumentManager.findBinderByName(fileName).getSheetModel(sheetIndex);
         SheetRefAttr b1;
         if (hasTextValue(sheet, startRow + 1, startCol))
         {
@@ -6787,7 +6787,7 @@ public class AutoFill {
         // With no active sheet, nothing is adjusted and the view is not told.
         if (index >= 0)
         {
-            Sheet table = DocumentManager.getActiveBinder().getSheet(index);
+            Sheet table = DocumentManager.getActiveBinder().getSheetModel(index);
             Vector merges = table.getMergeVector();
             if (areas != null && merges != null)
             {
@@ -7076,7 +7076,7 @@ public class AutoFill {
      * cloned into every row's call.
      */
     private static void drawRangeBorders(AuxSheet aux, int startIndex, int targetIndex, String binderName, int tabIndex, int topRow, int leftCol, int bottomRow, int rightCol, boolean isControl) {
-        Sheet sheet = DocumentManager.findBinderByName(binderName).getSheet(tabIndex);
+        Sheet sheet = DocumentManager.findBinderByName(binderName).getSheetModel(tabIndex);
         SheetRefAttr saved = null;
         if (sheet.getCellValue(topRow, leftCol) == null) {
             int r;
@@ -7253,7 +7253,7 @@ public class AutoFill {
     private static void drawListBorders(AuxSheet aux, int startIndex, int targetIndex, String binderName, int tabIndex, ArrayList list, boolean isControl) {
         SheetRefAttr right;
         SheetRefAttr last = null;
-        Sheet sheet = DocumentManager.findBinderByName(binderName).getSheet(tabIndex);
+        Sheet sheet = DocumentManager.findBinderByName(binderName).getSheetModel(tabIndex);
         int len = 0;
         // Shape 2 reads the rows of the first range's first column, and shape 1 reads the columns
         // of its top row. Any other shape goes to fillSeries.
@@ -7422,7 +7422,7 @@ public class AutoFill {
      */
     private static void drawStripedBorders(AuxSheet aux, int startIndex, String binderName, int tabIndex, int topRow, int leftCol, int bottomRow, int rightCol, boolean isControl) {
         SheetRefAttr saved = null;
-        Sheet sheet = DocumentManager.findBinderByName(binderName).getSheet(tabIndex);
+        Sheet sheet = DocumentManager.findBinderByName(binderName).getSheetModel(tabIndex);
         if (AutoFill.hasTextValue(sheet, topRow + 1, leftCol)) {
             // With text in both cells, column leftCol is split off the first row of each pair. The
             // second row of the pair is passed from leftCol + 1.
@@ -7653,7 +7653,7 @@ public class AutoFill {
         // Builds one series per column and records the category range in lastRange for
         // fillSelectionRanges. Every loop stops after 256 series, because count is incremented
         // before the check.
-        Sheet sheet = DocumentManager.findBinderByName(bookName).getSheet(sheetIndex);
+        Sheet sheet = DocumentManager.findBinderByName(bookName).getSheetModel(sheetIndex);
         SheetRefAttr categoryRange;
         if (sheet.getCellValue(startRow, startCol) == null) {
             // 左上角为空：首列第一个非空单元格之前的行作为标题行
@@ -7859,7 +7859,7 @@ public class AutoFill {
         SheetRefAttr range1 = null;
         SheetRefAttr range2 = null;
         SheetRefAttr range3 = null;
-        Sheet sheet = DocumentManager.findBinderByName(bookName).getSheet(sheetIndex);
+        Sheet sheet = DocumentManager.findBinderByName(bookName).getSheetModel(sheetIndex);
         int cnt = cellRanges.size();
 
         if (isSingleEmptyCell(cellRanges, sheet)) {
@@ -8057,7 +8057,7 @@ public class AutoFill {
         // One cell yields a series only when it holds a value. In a single column, a text first
         // cell becomes the name of the rest.
         SheetRefAttr categoryRange = null;
-        Sheet sheet = DocumentManager.findBinderByName(bookName).getSheet(sheetIndex);
+        Sheet sheet = DocumentManager.findBinderByName(bookName).getSheetModel(sheetIndex);
 
         if (startRow == endRow && startCol == endCol) {
             if (sheet.getCellValue(startRow, startCol) != null) {
@@ -8285,7 +8285,7 @@ public class AutoFill {
         SheetRefAttr attr1 = null;
         SheetRefAttr attr2 = null;
         SheetRefAttr attr3 = null;
-        Sheet sheet = DocumentManager.findBinderByName(sheetName).getSheet(sheetIndex);
+        Sheet sheet = DocumentManager.findBinderByName(sheetName).getSheetModel(sheetIndex);
         int rangeCount = ranges.size();
 
         // In this branch range 0 becomes attr4, which is the upper part for drawType 4 and 8 and
@@ -8579,7 +8579,7 @@ public class AutoFill {
      */
     private static void autoFillVertical(AuxSheet auxSheet, int type, String sheetName, int sheetIndex, int startRow,
                                          int startCol, int endRow, int endCol, boolean isLock) {
-        Sheet sheet = DocumentManager.findBinderByName(sheetName).getSheet(sheetIndex);
+        Sheet sheet = DocumentManager.findBinderByName(sheetName).getSheetModel(sheetIndex);
 
         // There are three layouts. A value right of the start cell gives one entry with that cell
         // on top. A value below the start cell gives a pair for every other column. Otherwise one
@@ -8636,7 +8636,7 @@ public class AutoFill {
     private static void autoFillContinuousRange(AuxSheet auxSheet, int type, int drawType, String sheetName,
                                                 int sheetIndex, ArrayList ranges, boolean isLock) {
         // Used to get the cell value.
-        Sheet sheet = DocumentManager.findBinderByName(sheetName).getSheet(sheetIndex);
+        Sheet sheet = DocumentManager.findBinderByName(sheetName).getSheetModel(sheetIndex);
         int count = 0;
         SheetRefAttr attr1 = null;
         SheetRefAttr attr2 = null;
@@ -8986,7 +8986,7 @@ public class AutoFill {
      * The loops advance the col parameter itself.
      */
     private static void addEdgeBorders(AuxSheet aux, int kind, String sheetName, int sheetIndex, int row, int col, int endRow, int lastCol, boolean keepFormat) {
-        Sheet sheet = DocumentManager.findBinderByName(sheetName).getSheet(sheetIndex);
+        Sheet sheet = DocumentManager.findBinderByName(sheetName).getSheetModel(sheetIndex);
         SheetRefAttr pending;
 
         // The text probes right of and below the start cell choose between splitting row off as a
@@ -9151,7 +9151,7 @@ public class AutoFill {
         // addEdgeBorders appends without clearing.
         borderCache = null;
         lastRange = null;
-        Sheet sheet = DocumentManager.findBinderByName(sheetName).getSheet(sheetIndex);
+        Sheet sheet = DocumentManager.findBinderByName(sheetName).getSheetModel(sheetIndex);
         int count = 0;
         SheetRefAttr pending = null;
         BasicRange first = (BasicRange) list.get(0);
