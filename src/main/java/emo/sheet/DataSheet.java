@@ -473,7 +473,7 @@ public class DataSheet implements AuxSheet {
                     if(this.type==1 && i ==50 && cellForWP instanceof short[]) {
                         short[] e = (short[]) cellForWP;
                         SheetData2 ed = this.getParent().getEditor();
-                        int r1 = ed.findCell(e,268435470);
+                        int r1 = ed.internCell(e, 268435470);
                         SheetData2 ed2 = p_sheetcontext.getEditor();
                         int r2 = SheetData2.remapCellRef(ed,ed2,268435470,r1,getID(),forcesheetID);
                         obj = p_sheetcontext.getEditor().cellArray(268435470,r2);

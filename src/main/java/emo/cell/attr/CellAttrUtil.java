@@ -224,7 +224,7 @@ public class CellAttrUtil {
         // Queries the shared index for 268435470 with an empty array. getRowIndexesOfKind uses the
         // result when key 10 of the flag attribute reads -1.
         short[] ss = new short[0];
-        return edit.getParent().getEditor().getSharedIndex(ss, 268435470);
+        return edit.getParent().getEditor().internCell(ss, 268435470);
     }
 
     public static int nextSubIndex(AuxSheet edit, int row) {

@@ -66,7 +66,7 @@ public class SheetRefAttr extends AbstractAttr {
         // sheetName stays "" when no workbook with this docId is found or it has no sheet at
         // workbookIndex.
         if (DocumentManager.findBinderByName(docId) != null) {
-        	sheet = DocumentManager.findBinderByName(docId).getSheet(workbookIndex);
+        	sheet = DocumentManager.findBinderByName(docId).getSheetModel(workbookIndex);
         	if (null != sheet)
         		this.sheetName = sheet.getName();
         }
@@ -96,7 +96,7 @@ public class SheetRefAttr extends AbstractAttr {
         this.endCols = endCols;
         this.docId = docId;
         if (DocumentManager.findBinderByName(docId) != null) {
-        	sheet = DocumentManager.findBinderByName(docId).getSheet(workbookIndex);
+        	sheet = DocumentManager.findBinderByName(docId).getSheetModel(workbookIndex);
         	if (null != sheet)
         		this.sheetName = sheet.getName();
         }

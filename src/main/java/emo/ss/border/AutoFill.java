@@ -4189,7 +4189,7 @@ public class AutoFill {
                 int value = i;
                 ((IntValueAttr) newArray[i]).setValue(value);
                 newObjArray[i].setValue(value);
-                int vOthers = ((IntValueAttr) newArray[i]).getOthers();
+                short[] vOthers = ((IntValueAttr) newArray[i]).getOthers();
                 vOthers = CellOps.setIntEntryNoFlags(vOthers, 16244, value, false);
                 ((IntValueAttr) newArray[i]).setOthers(vOthers);
 
@@ -4213,7 +4213,7 @@ public class AutoFill {
             for (int i = 0; i < oldRowPath; i++) {
                 ((ObjectLinkAttr) obj[i]).setValue(i);
                 ((IntValueAttr) valueAttrs[i]).setValue(i);
-                int currentOthers = ((IntValueAttr) valueAttrs[i]).getOthers();
+                short[] currentOthers = ((IntValueAttr) valueAttrs[i]).getOthers();
                 currentOthers = CellOps.setIntEntryNoFlags(currentOthers, 16243, 131072,
                         false);
                 ((IntValueAttr) valueAttrs[i]).setOthers(currentOthers);
@@ -4244,7 +4244,7 @@ public class AutoFill {
             for (int i = 0; i < oldRowPath; i++) {
                 ((ObjectLinkAttr) obj[i]).setValue(i);
                 ((IntValueAttr) valueAttrs[i]).setValue(i);
-                int currentOthers = ((IntValueAttr) valueAttrs[i]).getOthers();
+                short[] currentOthers = ((IntValueAttr) valueAttrs[i]).getOthers();
                 currentOthers = CellOps.setIntEntryNoFlags(currentOthers, 16243, 131072,
                         false);
                 ((IntValueAttr) valueAttrs[i]).setOthers(currentOthers);
@@ -4273,7 +4273,7 @@ public class AutoFill {
 
             // Index 3 is where the rotation above left the former obj[0]. Its value entry gets 0
             // for both 16242 and 16243, while the earlier entries get 1 and 131072.
-            int currentOthers = ((IntValueAttr) valueAttrs[3]).getOthers();
+            short[] currentOthers = ((IntValueAttr) valueAttrs[3]).getOthers();
             currentOthers = CellOps.setIntEntryNoFlags(currentOthers, 16242, 0,
                     false);
             ((IntValueAttr) valueAttrs[3]).setOthers(currentOthers);
@@ -4328,7 +4328,7 @@ public class AutoFill {
             }
 
             // Index 4 is the last of five leading entries, the one the rotation moved obj[0] to.
-            int currentOthers = ((IntValueAttr) valueAttrs[4]).getOthers();
+            short[] currentOthers = ((IntValueAttr) valueAttrs[4]).getOthers();
             currentOthers = CellOps.setIntEntryNoFlags(currentOthers, 16242, 0,
                     false);
             ((IntValueAttr) valueAttrs[4]).setOthers(currentOthers);

@@ -2111,7 +2111,7 @@ public class EIODataTransfer {
 							v1.add(pe);// 找到一个包含在新的文章元素接口中
 						} else if (pasteText.getText().charAt(0) == 2) {
 							DocumentModel doc = ShapeTextObject.getEditor2(sheet, 7).getDocument();
-							Text e = new Text(sheet.getParent().getEditor().findCell(new short[0], 268435470), new char[] { ' ' }, null, doc);
+							Text e = new Text(sheet.getParent().getEditor().internCell(new short[0], 268435470), new char[] { ' ' }, null, doc);
 							v1.add(e);// 替换为空格
 						}
 					}
@@ -2335,7 +2335,7 @@ public class EIODataTransfer {
 					}
 					SheetData2 cc = sheet.getParent().getEditor();
 					short[] s =cc.cellArray(268435470, ((Text) obj).getAttrsID());
-					int fontPos = cc.findCell(s, 268435470);
+					int fontPos = cc.internCell(s, 268435470);
 					int attrIndex = sheet.getAttrIndex(maxRow, col);
 					attrIndex = book.getLibSet().setFontIndex(attrIndex, fontPos);
 					DCellAttr dc = book.getLibSet().getDCellAttr(attrIndex);
@@ -2346,7 +2346,7 @@ public class EIODataTransfer {
 					result.addEdit(sheet.setAttribute(maxRow, col, dc, 5));
 					if(AttrStyleHelper.findAttributeValue(s, 152)>=0){//如果字体属性中有换行，补一个换行
 						DocumentModel doc = ShapeTextObject.getEditor2(sheet, 7).getDocument();
-						Text newline = new Text(sheet.getParent().getEditor().findCell(new short[0], 268435470), new char[] { '\n' }, null, doc);
+						Text newline = new Text(sheet.getParent().getEditor().internCell(new short[0], 268435470), new char[] { '\n' }, null, doc);
 						result.addEdit(sheet.fillRange(maxRow, col, 1, 1,ComposeHelper.createComposeElement(sheet, new Text[] {(Text)obj,newline}), 5));	
 					}else{
 						str = str.replaceAll("\n", "").replaceAll("\r", "");
@@ -2394,7 +2394,7 @@ public class EIODataTransfer {
 						DocElement firstText = ClipboardKit.getFirstText((ComposeElement) obj);
 						SheetData2 cc = sheet.getParent().getEditor();
 						short[] s = cc.cellArray(268435470, firstText.getAttrsID());
-						int fontPos = cc.findCell(s, 268435470);
+						int fontPos = cc.internCell(s, 268435470);
 						int attrIndex = sheet.getAttrIndex(maxRow, col);
 						attrIndex = book.getLibSet().setFontIndex(attrIndex, fontPos);
 						DCellAttr dc = book.getLibSet().getDCellAttr(attrIndex);
@@ -2414,7 +2414,7 @@ public class EIODataTransfer {
 							}
 							if(AttrStyleHelper.findAttributeValue(s, 152)>=0){//如果字体属性中有换行，补一个换行
 								DocumentModel doc = ShapeTextObject.getEditor2(sheet, 7).getDocument();
-								Text newline = new Text(sheet.getParent().getEditor().findCell(new short[0], 268435470), new char[] { '\n' }, null, doc);
+								Text newline = new Text(sheet.getParent().getEditor().internCell(new short[0], 268435470), new char[] { '\n' }, null, doc);
 								result.addEdit(sheet.fillRange(maxRow, col, 1, 1,ComposeHelper.createComposeElement(sheet, new Text[] {(Text)obj,newline}), 5));
 							}else{
 								str = str.replaceAll("\n", "").replaceAll("\r", "");
@@ -2466,7 +2466,7 @@ public class EIODataTransfer {
 					int rowE = table.getVisibleColumns();
 					int colS = table.getMaxColumn();
 					int sheetIndex = table.getSheetIndex();
-					Sheet s = clip.getBinder().getSheet(sheetIndex);
+					Sheet s = clip.getBinder().getSheetModel(sheetIndex);
 					Vector<BasicRange> mergeVector = s.getMergeVector();
 					TextStyle2 defaultSet = CellMerge.buildBorderSettings(s);
 					int attrIndex = s.getAttrIndex();
