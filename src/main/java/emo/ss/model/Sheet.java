@@ -634,6 +634,11 @@ public class Sheet extends CellDataSheet {
 
 	// formats of rows, columns and the whole sheet
 
+	/** The format of the whole sheet (0: none). */
+	public int getAttrIndex() {
+		return sheetAttrIndex;
+	}
+
 	public int getRowAttrIndex(int row) {
 		Integer i = rowAttrIndexes.get(row);
 		return i == null ? 0 : i;
@@ -691,6 +696,14 @@ public class Sheet extends CellDataSheet {
 	public DCellAttr getCellAttr(int row, int column) {
 		LibSet lib = book == null ? null : book.getLibSet();
 		return lib == null ? null : lib.getDCellAttr(getEntireAttrIndex(row, column));
+	}
+
+	/**
+	 * The format of the cell as it applies, for a caller that reads the groups named in the mask
+	 * (0x80000 the number format ...): the whole format is returned.
+	 */
+	public DCellAttr getAttribute(int row, int column, int groups) {
+		return getCellAttr(row, column);
 	}
 
 	/**
@@ -835,6 +848,21 @@ public class Sheet extends CellDataSheet {
 
 	public void setZoomPercent(float zoom) {
 		zoomPercent = zoom;
+	}
+
+	/**
+	 * The zoom of the sheet in a view: the sheet has one zoom, which all its views show (as the
+	 * row and column zooms do).
+	 */
+	public float getZoomPercent(int viewID) {
+		return zoomPercent;
+	}
+
+	/** Sets the zoom (see getZoomPercent(int)) and records the change under the event flags. */
+	public void setZoomPercent(float zoom, int viewID, int eventFlags) {
+		zoomPercent = zoom;
+		if (eventFlags != 0)
+			fireEvents(eventFlags);
 	}
 
 	// merged cells
@@ -1267,6 +1295,11 @@ public class Sheet extends CellDataSheet {
 	 */
 	public void fireEvents(long flags) {
 		events |= flags;
+	}
+
+	/** Records a change of the cells of a range under the event flags (the sheet keeps no range). */
+	public void fireEvents(int row0, int column0, int row1, int column1, long flags) {
+		fireEvents(flags);
 	}
 
 	public long getEvents() {
