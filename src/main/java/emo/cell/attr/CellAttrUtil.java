@@ -3396,8 +3396,11 @@ public class CellAttrUtil {
         return getAttrWithValue(edit, row, keyType, keyValue, -1, type, false, true);
     }
 
-    public static void setModified(AuxSheet edit, int row, boolean value) {
-        ((ChartFlagAttr) edit.getRowObject(row)[0]).setModified(value);
+    // The three refresh flags of a chart row (ChartView.refreshFlags reads and clears them) are
+    // the transient flags of its ChartFlagAttr: layout = printable, data = selectable, shape =
+    // autoFit (a new chart starts with layout and data to do).
+    public static void setLayoutDirty(AuxSheet edit, int row, boolean value) {
+        ((ChartFlagAttr) edit.getRowObject(row)[0]).setPrintable(value);
     }
 
     public static int[] getOrderedValueIndexes(AuxSheet edit, int row) {
@@ -3476,8 +3479,8 @@ public class CellAttrUtil {
         return countReference(document, 268435479, document.clearKey(temp, 268435479, -1));
     }
 
-    public static void setProtected(AuxSheet edit, int row, boolean value) {
-        ((ChartFlagAttr) edit.getRowObject(row)[0]).setProtected(value);
+    public static void setDataDirty(AuxSheet edit, int row, boolean value) {
+        ((ChartFlagAttr) edit.getRowObject(row)[0]).setSelectable(value);
     }
 
     public static int[] getGroupIndexes(AuxSheet edit, int row) {
@@ -3605,8 +3608,8 @@ public class CellAttrUtil {
         }
     }
 
-    public static void setHidden(AuxSheet edit, int row, boolean value) {
-        ((ChartFlagAttr) edit.getRowObject(row)[0]).setHidden(value);
+    public static void setShapeDirty(AuxSheet edit, int row, boolean value) {
+        ((ChartFlagAttr) edit.getRowObject(row)[0]).setAutoFit(value);
     }
 
     public static int[] getOrderedVisibleSubIndexes(AuxSheet edit, int row) {
@@ -4268,16 +4271,16 @@ public class CellAttrUtil {
         return hs;
     }
 
-    public static boolean isModified(AuxSheet edit, int row) {
-        return ((ChartFlagAttr) edit.getRowObject(row)[0]).isModified();
+    public static boolean isLayoutDirty(AuxSheet edit, int row) {
+        return ((ChartFlagAttr) edit.getRowObject(row)[0]).isPrintable();
     }
 
-    public static boolean isProtected(AuxSheet edit, int row) {
-        return ((ChartFlagAttr) edit.getRowObject(row)[0]).isProtected();
+    public static boolean isDataDirty(AuxSheet edit, int row) {
+        return ((ChartFlagAttr) edit.getRowObject(row)[0]).isSelectable();
     }
 
-    public static boolean isHidden(AuxSheet edit, int row) {
-        return ((ChartFlagAttr) edit.getRowObject(row)[0]).isHidden();
+    public static boolean isShapeDirty(AuxSheet edit, int row) {
+        return ((ChartFlagAttr) edit.getRowObject(row)[0]).isAutoFit();
     }
 
     public static boolean isSimpleLayout(AuxSheet edit, int row) {

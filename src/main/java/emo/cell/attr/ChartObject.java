@@ -567,7 +567,7 @@ public class ChartObject extends AbstractAttr implements ObjectEditor, ReshapeIn
 				// The fields start at 0, so the first paint always sets the flag. Any size change,
 				// or a remembered zero dimension such as 0 by 50, sets it again.
 				if (ewidth != this.lastWidth || eheight != this.lastHeight || this.lastWidth * this.lastHeight == 0) {
-					CellAttrUtil.setFlagA(auxSheet, cellIndex, true);
+					CellAttrUtil.setLayoutDirty(auxSheet, cellIndex, true);
 				}
 				this.lastWidth = ewidth;
 				this.lastHeight = eheight;

@@ -757,8 +757,8 @@ public class ShiftUndoAction extends BaseEdit {
 											if (tmp != null && isUnregistered(idx, mainSheet)) {
 												snapshots.add(new RowObjectSnapshot(chartObj.getSheet().getParent().getName(),
 														chartObj.getSheet().getMainSheet().getID(), idx, toRowObjects(tmp)));
-												CellAttrUtil.setFlagB(chartObj.getSheet(), idx, true);
-												CellAttrUtil.setFlagA(chartObj.getSheet(), idx, true);
+												CellAttrUtil.setDataDirty(chartObj.getSheet(), idx, true);
+												CellAttrUtil.setLayoutDirty(chartObj.getSheet(), idx, true);
 											}
 										}
 										ShapeObject obj[] = chartObj.getShapeModel().getCurrentObjects();
@@ -783,8 +783,8 @@ public class ShiftUndoAction extends BaseEdit {
 																if (tmp != null && isUnregistered(idx1, mainSheet)) {
 																	snapshots.add(new RowObjectSnapshot(chartObj1.getSheet().getParent().getName(),
 																			chartObj1.getSheet().getMainSheet().getID(), idx1, toRowObjects(tmp)));
-																	CellAttrUtil.setFlagB(chartObj1.getSheet(), idx1, true);
-																	CellAttrUtil.setFlagA(chartObj1.getSheet(), idx1, true);
+																	CellAttrUtil.setDataDirty(chartObj1.getSheet(), idx1, true);
+																	CellAttrUtil.setLayoutDirty(chartObj1.getSheet(), idx1, true);
 																}
 															}
 														}
@@ -801,8 +801,8 @@ public class ShiftUndoAction extends BaseEdit {
 													if (tmp != null && isUnregistered(idx1, mainSheet)) {
 														snapshots.add(new RowObjectSnapshot(chartObj1.getSheet().getParent().getName(),
 																chartObj1.getSheet().getMainSheet().getID(), idx1, toRowObjects(tmp)));
-														CellAttrUtil.setFlagB(chartObj1.getSheet(), idx1, true);
-														CellAttrUtil.setFlagA(chartObj1.getSheet(), idx1, true);
+														CellAttrUtil.setDataDirty(chartObj1.getSheet(), idx1, true);
+														CellAttrUtil.setLayoutDirty(chartObj1.getSheet(), idx1, true);
 													}
 												}
 											}
@@ -823,8 +823,8 @@ public class ShiftUndoAction extends BaseEdit {
 													if (tmp != null && isUnregistered(idx, mainSheet)) {
 														snapshots.add(new RowObjectSnapshot(chartObj.getSheet().getParent().getName(),
 																chartObj.getSheet().getMainSheet().getID(), idx, toRowObjects(tmp)));
-														CellAttrUtil.setFlagB(chartObj.getSheet(), idx, true);
-														CellAttrUtil.setFlagA(chartObj.getSheet(), idx, true);
+														CellAttrUtil.setDataDirty(chartObj.getSheet(), idx, true);
+														CellAttrUtil.setLayoutDirty(chartObj.getSheet(), idx, true);
 													}
 												}
 											}
@@ -847,8 +847,8 @@ public class ShiftUndoAction extends BaseEdit {
 												if (tmp != null && isUnregistered(idx, mainSheet)) {
 													snapshots.add(new RowObjectSnapshot(chartObj.getSheet().getParent().getName(),
 															chartObj.getSheet().getMainSheet().getID(), idx, toRowObjects(tmp)));
-													CellAttrUtil.setFlagB(chartObj.getSheet(), idx, true);
-													CellAttrUtil.setFlagA(chartObj.getSheet(), idx, true);
+													CellAttrUtil.setDataDirty(chartObj.getSheet(), idx, true);
+													CellAttrUtil.setLayoutDirty(chartObj.getSheet(), idx, true);
 												}
 											}
 										}

@@ -282,7 +282,7 @@ public class ChartInserter {
                 shape.setBounds(97.0F, 83.0F, (int) (360.0F * UnitUtil.pixelScale * 0.6), (int) (200.0F * UnitUtil.pixelScale * 0.6));
             }
             sheet.getShapeModel().addObject(shape);
-            CellAttrUtil.setFlagA(auxSheet,
+            CellAttrUtil.setLayoutDirty(auxSheet,
                     auxHandle, true);
             sheet.getShapeModel().fireStateChangeEvent(
                     SelectionEvent.createMulti(MainApp.getActiveMediator().getView(), shape, true));
@@ -317,7 +317,7 @@ public class ChartInserter {
             shape.setBounds2(chartView1.getX4(), chartView1.getY4(), chartView1.getWidth(),
                     chartView1.getHeight());
             sheet.getShapeModel().addObject(shape);
-            CellAttrUtil.setFlagA(auxSheet,
+            CellAttrUtil.setLayoutDirty(auxSheet,
                     auxHandle, true);
             sheet.getShapeModel().fireStateChangeEvent(
                     SelectionEvent.createMulti(MainApp.getActiveMediator().getView(), shape, true));
@@ -673,9 +673,9 @@ public class ChartInserter {
             }
         }
 
-        CellAttrUtil.setFlagB(dest, row, true);
+        CellAttrUtil.setDataDirty(dest, row, true);
 
-        CellAttrUtil.setFlagA(dest, row, true);
+        CellAttrUtil.setLayoutDirty(dest, row, true);
 
         destsheet.getParent().refresh();
         if (!SettingsAccessor.isInteractive()) {
