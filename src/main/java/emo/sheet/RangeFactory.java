@@ -11,7 +11,7 @@ public class RangeFactory
 	// 参数未使用，始终取系统文档中编号为15的表
 	private AuxSheet getRange(int sys) {
 		SheetContext binder = DocumentManager.getSystemBinder();
-		return binder != null ? binder.getSheetById(15) : null;
+		return binder != null ? binder.getSheet(15) : null;
 	}
 	
 	public AuxSheet getPrimaryRange() {
@@ -23,7 +23,7 @@ public class RangeFactory
 	 */
 	public AuxSheet getSecondaryRange() {
 		SheetContext binder = DocumentManager.getNullBinder();
-		return binder != null ? binder.getSheetById(15) : null;
+		return binder != null ? binder.getSheet(15) : null;
 	}
 
 }

@@ -414,7 +414,7 @@ public class ChartInserter {
 
     protected boolean placeOnSheet(String destSheetName) {
         // Mode 2 is refused while the book structure is protected.
-        if (this.mode == 2 && sheet.getParent().getDocument().isProtectBookStructure()) {
+        if (this.mode == 2 && sheet.getParent().getWorkBook().isProtectBookStructure()) {
             ErrorDialog.showMessage("w11414");
             return false;
         }
@@ -586,7 +586,7 @@ public class ChartInserter {
                 MainApp.getActiveMediator().fireUndoableEditUpdate(ue, "图表");
                 chartObject.setSelectable(true);
                 int which = creator.getActiveSheetViewID(); //得到所属的表区域号
-                Sheet sheet = dest.getParent().getDocument().getSheet();
+                Sheet sheet = dest.getParent().getWorkBook().getSheet();
                 int part = sheet.getSplitFreezeType(which);
                 Rectangle partBounds = null;
                 if (view instanceof SheetObjectView) {

@@ -912,7 +912,7 @@ public class ColumnHeaderHandler implements View.OnClickListener, Disposable {
         byte returnValue = 0;
 
         // States are shown only when not editing, or when the edited sheet is the active sheet.
-        boolean normalSel = !SheetSelectionState.isEditing() || sheetView.getEditingSheet() == null
+        boolean normalSel = !SheetSelectionState.isActive() || sheetView.getEditingSheet() == null
                 || sheetView.getActiveSheet().getID() == sheetView.getEditingSheet().getID();
 
         if (normalSel && (sheetView.getSelectBorder().getEditFlags() & 3) != 0) {

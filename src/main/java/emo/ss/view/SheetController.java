@@ -134,7 +134,7 @@ public class SheetController implements IControl {
 
     /** 对当前激活的文本视图应用文字格式 */
     private void applyToActiveView(int action, Object param) {
-        View activeView = SheetSelectionState.getActiveView();
+        View activeView = SheetSelectionState.getEditorView();
         if (activeView instanceof WpEditView) {
             WpEditView editView = (WpEditView) activeView;
             switch (action) {
@@ -469,7 +469,7 @@ public class SheetController implements IControl {
                     if (noChart) {
                         sheetView.getMediatorComponent().commitEdit();
                     }
-                    if (sheetView.isCellEditorActive() && !(SheetSelectionState.getActiveView() instanceof ChartView)) {
+                    if (sheetView.isCellEditorActive() && !(SheetSelectionState.getEditorView() instanceof ChartView)) {
                         sheetView.finishEditing(new Object[0]);
                     }
                     if (SheetTabHelper.currentIndex == -1) {
@@ -517,7 +517,7 @@ public class SheetController implements IControl {
                     if (!isSelect) {
                         sheetView.getMediatorComponent().commitEdit();
                     }
-                    if (sheetView.isCellEditorActive() && !(SheetSelectionState.getActiveView() instanceof ChartView)) {
+                    if (sheetView.isCellEditorActive() && !(SheetSelectionState.getEditorView() instanceof ChartView)) {
                         sheetView.finishEditing(new Object[0]);
                     }
                     if (!WorkBooks.undo.redo()) {

@@ -208,15 +208,15 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
             sheetView.getMediatorComponent().setPictureClip(false);
         }
         // Formula selection mode: select the touched cell for the formula.
-        if (SheetSelectionState.isFormulaSelecting()) {
+        if (SheetSelectionState.isInSelection()) {
 
             final DocumentHandler doc = sheetView.getModel().getMainSave();
             // The editor's text is committed before the cell reference is inserted. Afterwards the
             // silent flag is restored to the value isBusy reported.
             boolean wasBusy = doc.isBusy();
             doc.setSilent(false);
-            if (SheetSelectionState.getCurrentEditor() instanceof CellEditor) {
-                CellEditor editor = (CellEditor) SheetSelectionState.getCurrentEditor();
+            if (SheetSelectionState.getEditor() instanceof CellEditor) {
+                CellEditor editor = (CellEditor) SheetSelectionState.getEditor();
                 editor.getEditView().commitText();
             }
             SheetSelectionState.selectRange(sheetView, selectedRow, selectedColumn);
@@ -459,9 +459,9 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                     (keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z))
                     && !alt && !usefulShortcut) {
                 sheetView.openCellEditor(sheetView.getActiveRow(), sheetView.getActiveColumn(), false);
-                ChangeSource current = SheetSelectionState.getCurrentEditor();
+                ChangeSource current = SheetSelectionState.getEditor();
                 if (current != null && current instanceof CellEditor) {
-                    WpEditView view = ((CellEditor) SheetSelectionState.getCurrentEditor()).getEditView();
+                    WpEditView view = ((CellEditor) SheetSelectionState.getEditor()).getEditView();
                     String text = view.getText();
                     long textLength = ((CellEditor) sheetView.getCellEditor()).getTextOffset();
                     view.select(textLength, textLength + text.length() - 1);
@@ -470,18 +470,18 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                 SheetSelectionState.setLocked(false);
                 sheetView.invalidate();
             } else if ((keyCode == KeyEvent.KEYCODE_DEL) && metaState == 0) {
-                if (SheetSelectionState.getCurrentEditor() == null) {
+                if (SheetSelectionState.getEditor() == null) {
                     final int row = sheetView.getActiveRow();
                     final int column = sheetView.getActiveColumn();
                     sheetView.openCellEditor(row, column, false);
                 }
-                if (SheetSelectionState.getCurrentEditor() instanceof CellEditor) {
-                    WpEditView view = ((CellEditor) SheetSelectionState.getCurrentEditor()).getEditView();
+                if (SheetSelectionState.getEditor() instanceof CellEditor) {
+                    WpEditView view = ((CellEditor) SheetSelectionState.getEditor()).getEditView();
                     String text = view.getText();
                     long textLength = ((CellEditor) sheetView.getCellEditor()).getTextOffset();
                     view.select(textLength, textLength + text.length() - 1);
                     view.getActionManager().deleteBackward(view);
-                    ((CellEditor) SheetSelectionState.getCurrentEditor()).refresh();
+                    ((CellEditor) SheetSelectionState.getEditor()).refresh();
                 }
             }
         }
@@ -527,7 +527,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
             if (MainApp.autoShapeDrawing && keyCode != KeyEvent.KEYCODE_BACK && shiftPressed) {
                 return true;
             }
-            boolean isEditStatus = SheetSelectionState.isEditing();
+            boolean isEditStatus = SheetSelectionState.isActive();
             if (!isEditStatus
                     && sheetView.getMediator().getCurrentShape() != null && sheetView.getMediator().getCurrentShape().isSelected()
                     && keyCode != KeyEvent.KEYCODE_DPAD_UP && keyCode != KeyEvent.KEYCODE_DPAD_DOWN
@@ -679,9 +679,9 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
         } else {
             needsRefocus = false;
             editStarted = false;
-            if (SheetSelectionState.isFormulaSelecting()) {
-                if (SheetSelectionState.getCurrentEditor() instanceof CellEditor)
-                    ((CellEditor) SheetSelectionState.getCurrentEditor()).getEditView().setEditState(ResourceIds.EDIT_STATE);
+            if (SheetSelectionState.isInSelection()) {
+                if (SheetSelectionState.getEditor() instanceof CellEditor)
+                    ((CellEditor) SheetSelectionState.getEditor()).getEditView().setEditState(ResourceIds.EDIT_STATE);
             }
             if (!sheetView.getActiveSheet().getSheetChartFlag() && !sheetView.isCellEditorActive()) {
                 CellLayout.enabled = false;
@@ -964,13 +964,13 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                 sheetView.getMediatorComponent().setPictureClip(false);
             }
             // Formula selection mode: select the touched cell for the formula.
-            if (SheetSelectionState.isFormulaSelecting()) {
+            if (SheetSelectionState.isInSelection()) {
 
                 final DocumentHandler doc = sheetView.getModel().getMainSave();
                 boolean wasBusy = doc.isBusy();
                 doc.setSilent(false);
-                if (SheetSelectionState.getCurrentEditor() instanceof CellEditor) {
-                    CellEditor editor = (CellEditor) SheetSelectionState.getCurrentEditor();
+                if (SheetSelectionState.getEditor() instanceof CellEditor) {
+                    CellEditor editor = (CellEditor) SheetSelectionState.getEditor();
                     editor.getEditView().commitText();
                 }
                 SheetSelectionState.selectRange(sheetView, selectedRow, selectedColumn);
@@ -1109,7 +1109,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
         selectedRow = sheetView.rowAt(activeRegion, y, true);
         selectedColumn = sheetView.columnAt(activeRegion, x, true);
         if (EIODataTransfer.getPaintFlag() == 0) {
-            if (!SheetSelectionState.isFormulaSelecting()) {
+            if (!SheetSelectionState.isInSelection()) {
                 boolean editingMode = sheetView.finishEditing(new Object[0]);
                 if (editingMode) {
                     BasicRange[] foo = selectBorder.getRanges();

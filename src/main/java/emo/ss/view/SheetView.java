@@ -7732,10 +7732,10 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     public void requestEditFocus() {
         this.stateFlags |= 8;
         if (this.isCellEditorActive() && SheetSelectionState.getEditingSheetIndex() == this.sheetIndex && SheetSelectionState.getEditState() == 1) {
-            SheetSelectionState.getEditorComponent().requestFocus();
+            SheetSelectionState.getEditorView().requestFocus();
         } else if (this.isCellEditorActive()) {
             if (SheetSelectionState.getEditState() == 1) {
-                SheetSelectionState.getEditorComponent().requestFocus();
+                SheetSelectionState.getEditorView().requestFocus();
             } else {
                 this.requestFocus();
             }

@@ -361,7 +361,7 @@ public class EIODataTransfer {
             // Each shape gets one ROOTSIZE-wide grid row that points at its duplicate in slot 49
             // of the item's sheet.
             v2[i] = new int[]{1, 1769472, workBook.getDoorsSheet(sheetID).getID(), 49, count, -1, -1};
-            copyShapes[i] = (ShapeObject) item.getBinder().getSheetById(workBook.getDoorsSheet(sheetID).getID())
+            copyShapes[i] = (ShapeObject) item.getBinder().getSheet(workBook.getDoorsSheet(sheetID).getID())
                     .getCellObject(49, count);
             if(copyShapes[i] != null){
                 copyShapes[i].setCellIndex(count);
@@ -807,8 +807,8 @@ public class EIODataTransfer {
                     insertState = 0;
                     isCut = false;
                     isCopyObject = true;
-                } else if (SheetSelectionState.getActiveEditor() != null) {
-                    ChangeSource cell = SheetSelectionState.getActiveEditor();
+                } else if (SheetSelectionState.getEditor() != null) {
+                    ChangeSource cell = SheetSelectionState.getEditor();
                     if (cell instanceof CellEditor) {
                         CellEditor editor = (CellEditor) cell;
                         editor.getTextEditor().getActionManager().copy(editor.getTextEditor());
@@ -2056,7 +2056,7 @@ public class EIODataTransfer {
 						v1.clear();
 						Object obj = clip.getRangeObject(elem[2], elem[0], elem[3], elem[4]);
 						SheetTable table = (SheetTable) ClipboardKit.getFreeTable(clip.getBinder(),
-								clip.getBinder().getPageSheet(elem[2]), (ParagraphElement) obj);
+								clip.getBinder().getSheetModel(elem[2]), (ParagraphElement) obj);
 						if (table != null) {
 							vector.add(table);
 							pos = table.getFrozenColumns() * table.getMaxRow() + pos - 1;
@@ -2064,7 +2064,7 @@ public class EIODataTransfer {
 						} else {
 							if(o!=null&&o instanceof Text){
 								Text pasteText = (Text) o;
-								pasteText = (Text) pasteText.cloneForSS(clip.getBinder().getPageSheet(elem[2]), -1, sheet, -1,
+								pasteText = (Text) pasteText.cloneForSS(clip.getBinder().getSheetModel(elem[2]), -1, sheet, -1,
 										0, ClipboardKit.SS_FONT_ATTR_INDEX);
 								v1.add(pasteText);// 找到一个包含在新的文章元素接口中
 							}
@@ -2073,7 +2073,7 @@ public class EIODataTransfer {
 						v1.clear();
 						Object obj = clip.getRangeObject(elem[2], elem[0], elem[3], elem[4]);
 						SheetTable table = (SheetTable) ClipboardKit.getFreeTable(clip.getBinder(),
-								clip.getBinder().getPageSheet(elem[2]), (ParagraphElement) obj);
+								clip.getBinder().getSheetModel(elem[2]), (ParagraphElement) obj);
 						if (table != null) {
 							vector.add(table);
 							pos = table.getFrozenColumns() * table.getMaxRow() + pos - 1;
@@ -2081,7 +2081,7 @@ public class EIODataTransfer {
 						} else {
 							if(o!=null&&o instanceof Text){
 								Text pasteText = (Text) o;
-								pasteText = (Text) pasteText.cloneForSS(clip.getBinder().getPageSheet(elem[2]), -1, sheet, -1,
+								pasteText = (Text) pasteText.cloneForSS(clip.getBinder().getSheetModel(elem[2]), -1, sheet, -1,
 										0, ClipboardKit.SS_FONT_ATTR_INDEX);
 								v1.add(pasteText);// 找到一个包含在新的文章元素接口中
 							}
@@ -2095,7 +2095,7 @@ public class EIODataTransfer {
 					Text pasteText = (Text) clip.getRangeObject(elem[2], elem[0], elem[3], elem[4]);
 					if (pasteText.getText().charAt(0) != 7) {
 						HyperLink h= ClipboardKit.getTextHyperLink(pasteText,
-								clip.getBinder().getPageSheet(elem[2]).getAuxSheet(),sheet);
+								clip.getBinder().getSheetModel(elem[2]).getAuxSheet(),sheet);
 						if(lastHpLink!=null&&h!=null){
 							lastHpLink=null;
 						}else{
@@ -2106,7 +2106,7 @@ public class EIODataTransfer {
 								&& !ClipboardKit.isFieldText(pasteText)
 								&& !ClipboardKit.isTrackerRemove(pasteText, clip.getBinder().getEditor(),
 										((WPClipItemInfo) clip.getData()).getChildInfo(0))) {
-							Text pe = (Text) pasteText.cloneForSS(clip.getBinder().getPageSheet(elem[2]), -1, sheet, -1, 0,
+							Text pe = (Text) pasteText.cloneForSS(clip.getBinder().getSheetModel(elem[2]), -1, sheet, -1, 0,
 									ClipboardKit.SS_FONT_ATTR_INDEX);
 							v1.add(pe);// 找到一个包含在新的文章元素接口中
 						} else if (pasteText.getText().charAt(0) == 2) {
@@ -2129,7 +2129,7 @@ public class EIODataTransfer {
 						continue;
 					}
 					arrOld[count] = (ShapeObject) clip.getRangeObject(elem[2], elem[0], elem[3], elem[4]);
-					int objID = CellOps.copyCellAcrossSheets(clip.getBinder().getPageAuxSheet(elem[2]), elem[3], elem[4],
+					int objID = CellOps.copyCellAcrossSheets(clip.getBinder().getSheet(elem[2]), elem[3], elem[4],
 							sheet.getAuxSheet(), 49, -1, 0x20000000);
 					ShapeObject shape = (ShapeObject) sheet.getAuxSheet().getCellObject(49, objID);
 
@@ -2156,7 +2156,7 @@ public class EIODataTransfer {
 							vector.add(((ImageElement)oe).clone());
 							HyperLink h= (HyperLink) shape.getCellObjectA();
 							if(h!=null){
-								h=(HyperLink) h.clone(clip.getBinder().getPageAuxSheet(elem[2]), 30, sheet.getAuxSheet(), 30, 0);
+								h=(HyperLink) h.clone(clip.getBinder().getSheet(elem[2]), 30, sheet.getAuxSheet(), 30, 0);
 							}
 							vv2.add(h);
 							lastHpLink=null;
@@ -2169,7 +2169,7 @@ public class EIODataTransfer {
 								vector.add(oe);
 								HyperLink h= (HyperLink) shape.getCellObjectA();
 								if(h!=null){
-									h=(HyperLink) h.clone(clip.getBinder().getPageAuxSheet(elem[2]), 30, sheet.getAuxSheet(), 30, 0);
+									h=(HyperLink) h.clone(clip.getBinder().getSheet(elem[2]), 30, sheet.getAuxSheet(), 30, 0);
 								}
 								vv2.add(h);
 								lastHpLink=null;
@@ -2974,7 +2974,7 @@ public class EIODataTransfer {
 						if(!changed)
 							pasteNum++;
 					
-						AuxSheet srcASheet = ci.getBinder().getAuxSheet(node[2]);
+						AuxSheet srcASheet = ci.getBinder().getSheet(node[2]);
 						soldShapes[x] = (ShapeObject)srcASheet.getCellObject(node[3], node[4]);
 						// The copy gets a new index in the target aux sheet. The shape is re-read
 						// at that index, and the index becomes its group index.
@@ -3028,7 +3028,7 @@ public class EIODataTransfer {
 							snewShapes[x].clearLayout();
 						}
 					} else if (node[1] == 65536) {
-						int newIndex = CellOps.copyCellAcrossSheets(ci.getBinder().getAuxSheet(node[2]), node[3], node[4], sheet.getAuxSheet(), node[3], -1, 0);
+						int newIndex = CellOps.copyCellAcrossSheets(ci.getBinder().getSheet(node[2]), node[3], node[4], sheet.getAuxSheet(), node[3], -1, 0);
 						ChartObject co = (ChartObject)sheet.getAuxSheet().getCellObject(node[3], newIndex);
 						ShapeObject chartShape = new ShapeObject(sheet.getAuxSheet(), co, 1, null, sv != null? sv.getMediator() : null);
 						// Width and height default to attributes stored for the copied chart's
@@ -3110,7 +3110,7 @@ public class EIODataTransfer {
 					int[] node = nodes[x];
 					if(node[1] == 1769472)
 					{
-						AuxSheet srcASheet = ci.getBinder().getAuxSheet(node[2]);
+						AuxSheet srcASheet = ci.getBinder().getSheet(node[2]);
 						soldShapes[x] = (ShapeObject)srcASheet.getCellObject(node[3], node[4]);
 
 						int newIndex = CellOps.copyCellAcrossSheets(srcASheet, node[3], node[4], sheet.getAuxSheet(), node[3], -1, 536870912);
@@ -3179,7 +3179,7 @@ public class EIODataTransfer {
 					} else if (node[1] == 65536) {
 						//选中单元格区域时不要把图表粘贴到图表的sheet上
 						if (!sheet.isChartSheet()) {							
-							int newIndex = CellOps.copyCellAcrossSheets(ci.getBinder().getAuxSheet(node[2]), node[3], node[4], sheet.getAuxSheet(), node[3], -1, 0);
+							int newIndex = CellOps.copyCellAcrossSheets(ci.getBinder().getSheet(node[2]), node[3], node[4], sheet.getAuxSheet(), node[3], -1, 0);
 							ChartObject co = (ChartObject)sheet.getAuxSheet().getCellObject(node[3], newIndex);
 							ShapeObject chartShape = new ShapeObject(sheet.getAuxSheet(), co, 1, null, sv != null? sv.getMediator() : null);
 							int width = CellAttrUtil.lookupAttrNoCreate(sheet, co.getCellIndex(), 196608, 16197);
@@ -3276,7 +3276,7 @@ public class EIODataTransfer {
 				// whole paste with w10087.
 				if(node[1] == 1769472 || node[1] == 1777664)
 				{
-					AuxSheet srcASheet = ci.getBinder().getAuxSheet(node[2]);
+					AuxSheet srcASheet = ci.getBinder().getSheet(node[2]);
 					soldShapes[x] = (ShapeObject)srcASheet.getCellObject(node[3], node[4]);
 					if(callErrorDialog(soldShapes[x])){
 						return null;
