@@ -105,6 +105,20 @@ public interface SheetContext extends FormulaContext {
 
 	SheetData2 getEditor();
 
+	/** Whether the document has changes not saved yet. */
+	boolean needsSave();
+
+	/** The auxiliary sheet of this id made for a cell (created when absent). */
+	AuxSheet getCellSheet(int sheetId, int row, int column);
+
+	/** Drops the auxiliary sheet from the document's sheets (the implementer's name). */
+	void addSheet(AuxSheet sheet);
+
+	/** The auxiliary sheet of this id when it exists, else null. */
+	AuxSheet getSheetByIndex(int sheetId);
+
+	void setFileName(String name);
+
 	/**
 	 * The id of the document, by which DocumentManager.findBinderById finds it (the same word
 	 * getSheetCount returns).

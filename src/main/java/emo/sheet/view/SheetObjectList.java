@@ -9,7 +9,7 @@ import emo.chart.axis.ChartView;
 import emo.chart.undo.ChartObjectCommand;
 import emo.hit.ObjectContainer;
 import emo.draw.StateChangeEvent;
-import emo.draw.StateChangeListener;
+import emo.hit.SelectionListener;
 import emo.draw.layout.ShapeGroupLayout;
 import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeObject;
@@ -174,7 +174,7 @@ public class SheetObjectList
   }
   
   @Override
-  public void addStateChangeListener(StateChangeListener paramStateChangeListener) {}
+  public void addStateChangeListener(SelectionListener paramStateChangeListener) {}
   
   /**
    * A negative index or a null shape changes nothing and returns null. Levels are assigned only
@@ -400,7 +400,7 @@ public class SheetObjectList
   }
   
   @Override
-  public void removeStateChangeListener(StateChangeListener paramStateChangeListener) {}
+  public void removeStateChangeListener(SelectionListener paramStateChangeListener) {}
   
   /**
    * Removes only the first match and returns its former position, or -1. The list is saved only
