@@ -717,6 +717,42 @@ public class Sheet extends CellDataSheet {
 	/**
 	 * The header attributes (size, hiding, outline level, colour) of the row, or null.
 	 */
+	/**
+	 * What the sheet keeps of the rows (rows) or columns from start to end: size, hiding, manual
+	 * size, format, header item (rows) and header colour of each; setHeaderState puts it back.
+	 */
+	public Object[] getHeaderState(int start, int end, boolean rows) {
+		Object[] state = new Object[Math.max(end - start + 1, 0)];
+		for (int i = start; i <= end; i++) {
+			state[i - start] = new Object[] { (rows ? rowHeights : columnWidths).get(i),
+					(rows ? hiddenRows : hiddenColumns).get(i), (rows ? manualRows : manualColumns).get(i),
+					(rows ? rowAttrIndexes : columnAttrIndexes).get(i), rows ? rowAttributes.get(i) : null,
+					(rows ? rowHeaderForeGrounds : columnHeaderForeGrounds).get(i) };
+		}
+		return state;
+	}
+
+	@SuppressWarnings("unchecked")
+	public void setHeaderState(int start, int end, boolean rows, Object[] state) {
+		for (int i = start; i <= end && i - start < state.length; i++) {
+			Object[] item = (Object[]) state[i - start];
+			putOrRemove(rows ? rowHeights : columnWidths, i, (Integer) item[0]);
+			(rows ? hiddenRows : hiddenColumns).set(i, (Boolean) item[1]);
+			(rows ? manualRows : manualColumns).set(i, (Boolean) item[2]);
+			putOrRemove(rows ? rowAttrIndexes : columnAttrIndexes, i, (Integer) item[3]);
+			if (rows)
+				putOrRemove(rowAttributes, i, (HeaderItem) item[4]);
+			putOrRemove(rows ? rowHeaderForeGrounds : columnHeaderForeGrounds, i, (Color) item[5]);
+		}
+	}
+
+	private static <V> void putOrRemove(Map<Integer, V> map, int key, V value) {
+		if (value == null)
+			map.remove(key);
+		else
+			map.put(key, value);
+	}
+
 	public HeaderItem getRowAttribute(int row) {
 		return rowAttributes.get(row);
 	}
