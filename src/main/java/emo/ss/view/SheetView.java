@@ -1,5 +1,6 @@
 package emo.ss.view;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -128,7 +129,6 @@ import emo.ss.ui.range.RangeListener;
 import android.view.GestureDetector;
 import emo.pg.data.PresentationModel;
 import emo.sheet.undo.UndoManager;
-import emo.ss.gui.celledit.SheetCellDrawer;
 import emo.ss.layout.EditorCache;
 import emo.ss.layout.LayoutCache;
 import emo.ss.render.cache.PaintCache;
@@ -793,6 +793,19 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         this.dataCache.setTaggedView(tagName, view);
     }
 
+    /**
+     * The view of a book in view viewId; tableType is the kind of table (0 a spreadsheet's, as
+     * BasicSup.getSheetAppType gives it; getTableType returns it). It shows the book's active
+     * sheet.
+     */
+    public SheetView(Context context, WorkBook book, int viewId, int tableType) {
+        super(context);
+        this.workBook = book;
+        this.sheetIndex = viewId;
+        this.editMode = tableType;
+        this.sheet = book == null ? null : book.getSheet();
+    }
+
     private void addSheetObjectView(SheetCommentMediator handler) {
         // The view is registered with the handler before it is added as the "drawCanvas" child.
         this.cellEditor = new SheetObjectView(this.getContext(), handler, false);
@@ -819,7 +832,8 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     }
 
 
-	public SheetObjectView getCellEditor() {
+	/** The view that edits the objects in cells (the active cell's editor is getCellEditor). */
+	public SheetObjectView getCellEditorView() {
 		return cellEditor;
 	}
 
@@ -6073,7 +6087,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		// The text edit view is released only when the shared CellEditor is missing or shows a
 		// different view, so an editor still in use keeps its view.
 		if (textEditView != null) {
-			SheetCellDrawer editor = EditorCache.getEditor(CellEditor.class);
+			ChangeSource editor = EditorCache.getEditor(CellEditor.class);
 			if (editor == null || editor != null && editor.getView() != textEditView) {
 				textEditView.release();
 			}
@@ -6316,7 +6330,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		return transform;
 	}
 
-	public SheetCellDrawer getCellEditor() {
+	public ChangeSource getCellEditor() {
 		return SheetSelectionState.getEditor();
 	}
 
@@ -6815,7 +6829,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		}
 
 		if (SheetSelectionState.isSheetFlag()) {
-			SheetCellDrawer editor = SheetSelectionState.getEditor();
+			ChangeSource editor = SheetSelectionState.getEditor();
 			if (editor instanceof CellEditor) {
 				// The editor's parent is cast to SheetView, so a CellEditor view must be hosted by
 				// a sheet view. Merge awareness turns on only when formula editing is in the same
