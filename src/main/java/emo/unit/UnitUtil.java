@@ -27,6 +27,9 @@ public class UnitUtil {
 
 	public static final double pixelsPerCm = 28.35F * pixelScale;
 
+	/** CSS pixels per point: a px is 1/96 inch and a pt 1/72 inch (lengths such as "12px"). */
+	public static final float pxScale = 96.0F / 72.0F;
+
 	public static float scaleByFive(float paramFloat) {
 		return 5.0F * paramFloat;
 	}

@@ -42,7 +42,7 @@ public class ModelOpEdit extends WPAbstractUndoableEdit {
 		this.model = model;
 		this.event = event;
 		this.opType = opType;
-		startPos = model.getStartOffset();
+		startPos = model.getStartPos();
 		this.mode = mode;
 	}
 	
@@ -109,11 +109,11 @@ public class ModelOpEdit extends WPAbstractUndoableEdit {
 				}
 				CellMerge.bottomElement(model, startPos);
 				CellMerge.rebuildMerges(doc, model);
-				start = model.getStartOffset();
-				((WPDocument.DefaultModelEvent) event).setOffset(model.getStartOffset());
+				start = model.getStartPos();
+				((WPDocument.DefaultModelEvent) event).setOffset(model.getStartPos());
 				// Event offset and length follow the view's current span. For example, start 40
 				// and end 55 give length 15.
-				length = model.getEndOffset() - start;
+				length = model.getEndPos() - start;
 				event.setLength(length);
 				if (event.getFTChanges() == null) {
 					CellMerge.deleteTableRecord(model);

@@ -41,7 +41,7 @@ public class ParagraphStyleUndoEdit extends WPAbstractUndoableEdit {
 		// `textModel` must be a `WPDocument`, or this cast throws. A one-unit insert event at the
 		// sheet's start offset notifies listeners of the change.
 		WPDocument.DefaultModelEvent mm = ((WPDocument)textModel).new DefaultModelEvent(textModel, 
-				sheetObject.getStartOffset(), 1L, 1, 0);
+				sheetObject.getStartPos(), 1L, 1, 0);
 		((WPDocument)textModel).fireInsertUpdate(mm);
 		CellMerge.createSheetId(sheetObject);
 	}

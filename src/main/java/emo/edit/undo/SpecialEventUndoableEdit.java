@@ -19,7 +19,7 @@ public class SpecialEventUndoableEdit extends CompoundEdit {
 	
 	public SpecialEventUndoableEdit(SheetView model) {
 		this.model = model;
-		position = model.getStartOffset();
+		position = model.getStartPos();
 	}
 	
 	/**

@@ -121,7 +121,7 @@ public class TableCellEdit extends WPAbstractUndoableEdit {
 				if (undoModels == null) {
 					// The rows present before the first undo are the redo result, so later redos
 					// remove and restore exactly these.
-					undoModels = CellMerge.getRowsInRange(document, endModel.getStartOffset(), endModel.getEndOffset());
+					undoModels = CellMerge.getRowsInRange(document, endModel.getStartPos(), endModel.getEndPos());
 					undoLevels = new int[undoModels.length - 1];
 					undoAttrs = new short[undoModels.length - 1][];
 					for (int i = 0; i < undoModels.length - 1; i++) {

@@ -92,7 +92,7 @@ public class TextOffsetUndoEdit extends WPAbstractUndoableEdit {
 					break;
 				case 2:
 					// Undo uses the sheet's current start offset, not the stored one.
-					CellMerge.bottomElement(sheetObject, sheetObject.getStartOffset());
+					CellMerge.bottomElement(sheetObject, sheetObject.getStartPos());
 					break;
 				}
 

@@ -579,7 +579,7 @@ public class SelectionOverlay {
             // inside.
             bounds.setRect(bounds.left, bounds.top, bounds.width + 12, bounds.height);
             if (bounds.containsPoint(touchX, touchY)) {
-                if (!handlesVisible && !EditOps.isInTextBoxOffset(view, obj.getStartOffset())) {
+                if (!handlesVisible && !EditOps.isInTextBoxOffset(view, obj.getStartPos())) {
                     view.invalidateRegion((int) (startHandle.x * scale), (int) (startHandle.y * scale), 14, 14);
                     view.invalidateRegion((int) (endHandle.x * scale), (int) (endHandle.y * scale), 9, 9);
                     handlesVisible = true;
@@ -593,7 +593,7 @@ public class SelectionOverlay {
             activeObject = obj;
             activeElement = element;
             cellRect.setRect(bounds.left, bounds.top, bounds.width, bounds.height);
-            if (view.getViewType() == 0 && !EditOps.isInTextBoxOffset(view, obj.getStartOffset())) {
+            if (view.getViewType() == 0 && !EditOps.isInTextBoxOffset(view, obj.getStartPos())) {
                 if (handlesVisible) {
                     view.invalidateRegion((int) (startHandle.x * scale), (int) (startHandle.y * scale), 14, 14);
                     view.invalidateRegion((int) (endHandle.x * scale), (int) (endHandle.y * scale), 9, 9);
@@ -672,7 +672,7 @@ public class SelectionOverlay {
     public boolean hitStartHandle(float x, float y) {
         boolean hit = false;
         if (FormatToggler.suppressToggle) return hit;
-        if (handlesVisible && activeObject != null && !activeObject.getAttributes().isLocked() && !activeObject.getAttributes().isProtected()) {
+        if (handlesVisible && activeObject != null && !activeObject.getSheetModel().isLocked() && !activeObject.getSheetModel().isProtected()) {
             float scale = view.getZoom();
             hit = startHandle.x <= x + 32 && startHandle.x + 8 + 13f / scale > x
                     && startHandle.y <= y + 32 && startHandle.y + 8 + 13f / scale > y;
@@ -717,7 +717,7 @@ public class SelectionOverlay {
         }
 
         if (activeObject != null
-                && !activeObject.getAttributes().isLocked()
+                && !activeObject.getSheetModel().isLocked()
                 && !FormatToggler.suppressToggle
                 && !EditHelper.isEditLocked(view)
                 && FormatToggler.hasBulletAt(view.getDocument(), pos)) {
@@ -761,7 +761,7 @@ public class SelectionOverlay {
         if (FormatToggler.suppressToggle) {
             return hit;
         }
-        if (handlesVisible && activeObject != null && !activeObject.getAttributes().isLocked() && !activeObject.getAttributes().isProtected()) {
+        if (handlesVisible && activeObject != null && !activeObject.getSheetModel().isLocked() && !activeObject.getSheetModel().isProtected()) {
             float scale = view.getZoom();
             hit = endHandle.x < x + 8 && endHandle.x + 8 + 8f / scale >= x
                     && endHandle.y - 5f / scale < y + 8 && endHandle.y + 8 + 8f / scale >= y;
@@ -804,7 +804,7 @@ public class SelectionOverlay {
         if (selectionBounds.isEmpty() || !handlesVisible) {
             return false;
         }
-        if (activeObject == null || activeObject.getAttributes().isLocked() || activeObject.getAttributes().isProtected()) {
+        if (activeObject == null || activeObject.getSheetModel().isLocked() || activeObject.getSheetModel().isProtected()) {
             return false;
         }
         float dist = distance(x - cellRect.left, y - cellRect.top, selectionBounds.left, selectionBounds.top);
@@ -837,7 +837,7 @@ public class SelectionOverlay {
         if (selectionBounds.isEmpty() || !handlesVisible) {
             return false;
         }
-        if (activeObject == null || activeObject.getAttributes().isLocked() || activeObject.getAttributes().isProtected()) {
+        if (activeObject == null || activeObject.getSheetModel().isLocked() || activeObject.getSheetModel().isProtected()) {
             return false;
         }
         // Same test as hitSelectionCorner, measured from the bottom-right corner.
@@ -863,7 +863,7 @@ public class SelectionOverlay {
             return false;
         }
         float scale = view.getZoom();
-        int orient = activeObject.getAttributes().getDirection();
+        int orient = activeObject.getSheetModel().getDirection();
         boolean vertical = orient == 0;
         boolean hasGap;
         if (vertical) {

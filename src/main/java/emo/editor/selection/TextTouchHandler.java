@@ -203,7 +203,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
         } else {
             TextRun textRun = TextLayout.findMainAt(editView, touchX, touchY);
             boolean existRun = false;
-            if (textRun == TextLayout.layoutRun(editView, sheetView.getStartOffset(), false)) {
+            if (textRun == TextLayout.layoutRun(editView, sheetView.getStartPos(), false)) {
                 existRun = true;
             }
             DocumentModel documentModel = editView.getDocument();
@@ -262,10 +262,10 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
     private void expandToFit(ShapeObject shapeObject, SheetView sheetView, float delta) {
         // Only a table with width 0 is sized. It takes its paragraph's width when the text box is
         // narrower than that width plus delta.
-        if (sheetView.getAttributes().getWidth() == 0.0F && HitTester.findTableForRange(sheetView, editor) != null) {
+        if (sheetView.getSheetModel().getWidth() == 0.0F && HitTester.findTableForRange(sheetView, editor) != null) {
             float width = HitTester.findTableForRange(sheetView, editor).getBoundsWidth();
             if (shapeObject.getWidth() < width + delta) {
-                sheetView.getAttributes().setWidth(width);
+                sheetView.getSheetModel().setWidth(width);
             }
         }
     }
@@ -292,8 +292,8 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 return;
             }
             // Without a start cell, half the table border width is kept clear at the upper bound.
-            if (startBounds == null && overlay.activeObject.getAttributes().hasBorder()) {
-                adjust = overlay.activeObject.getAttributes().getBorderWidth() / 2.0F;
+            if (startBounds == null && overlay.activeObject.getSheetModel().hasBorder()) {
+                adjust = overlay.activeObject.getSheetModel().getBorderWidth() / 2.0F;
             }
             maxX = endBounds.getX() - endElement.getAscent() + endElement.getDescentOf((byte) 0)
                     - HitTester.getLineDescent(endElement) - adjust;
@@ -353,13 +353,13 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
         if (ClipSupport.isProtectedAt(editView, downOffset)) {
             return false;
         }
-        long fromPosition = sheetView.getStartOffset();
+        long fromPosition = sheetView.getStartPos();
         if ((areaTypeIndex == 3 || areaTypeIndex == 4 || areaTypeIndex == 5)
-                && EditOps.hasBookmarkInRange(editView, fromPosition, sheetView.getEndOffset())) {
+                && EditOps.hasBookmarkInRange(editView, fromPosition, sheetView.getEndPos())) {
             ErrorDialog.showMessage("w11130");
             return false;
         }
-        long length = sheetView.getEndOffset() - fromPosition;
+        long length = sheetView.getEndPos() - fromPosition;
         if (areaTypeIndex == 5) {
             if (!editView.getMediator().canDragForFT(editView.getDocument(), fromPosition, length)) {
                 return false;
@@ -375,7 +375,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             long countP = editView.getDocument().getPosition(textBox.getCountP());
             // A table cannot be dropped into a text box anchored inside the same table. It also
             // cannot go into a text box with type code 23 or with text direction 1.
-            if (countP >= sheetView.getStartOffset() && countP < sheetView.getEndOffset()) {
+            if (countP >= sheetView.getStartPos() && countP < sheetView.getEndPos()) {
                 return false;
             }
         } else if (areaTypeIndex == 3 || areaTypeIndex == 4) {
@@ -439,7 +439,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
     private void handleSelectionTap() {
         boolean handled = false;
         if (editor.getComponentType() == 0) {
-            long caretOffset = editor.getFTState().activeObject.getStartOffset();
+            long caretOffset = editor.getFTState().activeObject.getStartPos();
             if (MUtilities.getEditArea(caretOffset) == 5764607523034234880L) {
                 // Only when the press changed edit area is the text box selection adjusted.
                 // Several selected shapes are all deselected; a single non-text shape is
@@ -575,7 +575,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     paragraphView = overlay.activeElement;
                 }
                 SheetView tableView = paragraphView.getTableModel();
-                if (tableView != null && tableView.getAttributes().isEditable()) {
+                if (tableView != null && tableView.getSheetModel().isEditable()) {
                     if (flags[0]) {
                         // When the caret sits at a line end, the hit offset is moved back one
                         // position so it counts as the preceding position.
@@ -618,7 +618,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             case 25: {
                 ParagraphView paragraphView = overlay.getHitTable();
                 SheetView tableView = (paragraphView == null ? overlay.activeElement : paragraphView).getTableModel();
-                if (tableView != null && tableView.getAttributes().isEditable()) {
+                if (tableView != null && tableView.getSheetModel().isEditable()) {
                     boolean rangeEnd = length > downOffset;
                     // selectingRange is assigned inside the condition. While the drag stays on the
                     // starting pages, whole cells from the earlier to the later offset are
@@ -640,7 +640,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 break;
             }
             case 26:
-                if (overlay.activeObject.getAttributes().isEditable()) {
+                if (overlay.activeObject.getSheetModel().isEditable()) {
                     // selectingRange, once true, stays true for the rest of this drag. It is
                     // cleared only by reset().
                     if (!selectingRange) {
@@ -809,7 +809,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     float ltOff = startRect.height + offY;
                     // The row line starts at the bottom of the row's rectangle. The row's top
                     // indent is added only when the table has no border.
-                    movePointOffset = (ftState.activeObject.getAttributes().hasBorder() ? 0.0F : objectHandle.getTopIndent())
+                    movePointOffset = (ftState.activeObject.getSheetModel().hasBorder() ? 0.0F : objectHandle.getTopIndent())
                             + ltOff;
                     ftState.setRowLineStart(movePointOffset);
                     break;
@@ -988,7 +988,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
         long cpos = MUtilities.getEditArea(editor.getCaret().getOffset());
         // areaChanged compares the table's edit area with the caret's edit area. It is later used
         // to decide whether the caret is moved on release.
-        areaChanged = MUtilities.getEditArea(ftState.activeObject.getStartOffset()) != cpos;
+        areaChanged = MUtilities.getEditArea(ftState.activeObject.getStartPos()) != cpos;
         SelectionOverlay.dragStartPoint = point2d;
         if (inSelectionMode) {
             if (areaChanged) {
@@ -1328,21 +1328,21 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                         // oldLine and newPos are the area-type indexes of the table's current
                         // start and of the drop offset. The branches below pick how the table is
                         // re-anchored for each pair.
-                        int oldLine = EditOps.getAreaTypeIndex(activeTable.getStartOffset());
+                        int oldLine = EditOps.getAreaTypeIndex(activeTable.getStartPos());
                         long offset = HitTester.getOffsetAtPoint(editor, upPoint.x, upPoint.y);
                         int newPos = EditOps.getAreaTypeIndex(offset);
                         // A drop is rejected when it lands above or left of the view origin, on no
                         // text position (-1), or where canDragRange refuses. In that case the drag
                         // rectangle is cleared and all state is reset.
                         if (!(upPoint.x < 0.0F) && !(upPoint.y < 0.0F) && offset != -1L
-                                && canDragRange(offset, activeTable.getStartOffset(), editor, doc, activeTable)) {
+                                && canDragRange(offset, activeTable.getStartPos(), editor, doc, activeTable)) {
                             // Every successful path below must call endEdit. The early returns
                             // that abandon the move therefore call endEdit before cancel and
                             // reset.
                             editor.hideCaret();
                             editor.startEdit();
                             if (oldLine == 5) {
-                                int type = resolveHitType(oldLine, activeTable.getStartOffset(), editor);
+                                int type = resolveHitType(oldLine, activeTable.getStartPos(), editor);
                                 if (newPos == 5) {
                                     // A table in area type 5 may only move within the same kind of
                                     // host, as resolved by resolveHitType. A mismatch aborts the
@@ -1358,13 +1358,13 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                         // indent by the horizontal drop offset. If the width is 0,
                                         // the current element's width is fixed first so the indent
                                         // does not change the layout width.
-                                        if (activeTable.getEndOffset() > offset && activeTable.getStartOffset() <= offset) {
+                                        if (activeTable.getEndPos() > offset && activeTable.getStartPos() <= offset) {
                                             ShapeObject textAnchor = editor.getTextObject().getShape();
                                             float delta = upPoint.x - (textAnchor.getX() + contentRect.left);
                                             expandToFit(textAnchor, activeTable, delta);
-                                            activeTable.getAttributes().setIndent(delta);
-                                            if (activeTable.getAttributes().getWidth() == 0.0F) {
-                                                activeTable.getAttributes().setWidth(overlay.activeElement.getBoundsWidth());
+                                            activeTable.getSheetModel().setIndent(delta);
+                                            if (activeTable.getSheetModel().getWidth() == 0.0F) {
+                                                activeTable.getSheetModel().setWidth(overlay.activeElement.getBoundsWidth());
                                             }
                                         } else if (CellMerge.refreshTableAt(offset, doc) != null) {
                                             SheetView table = CellMerge.refreshTableAt(offset, doc);
@@ -1374,17 +1374,17 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             activeTable = createElementAtOffset(editor, offset, false, doc, activeTable,
                                                     upPoint.x, upPoint.y, false);
                                         } else {
-                                            if (activeTable.getAttributes().getWidth() == 0.0F) {
-                                                activeTable.getAttributes().setWidth(
+                                            if (activeTable.getSheetModel().getWidth() == 0.0F) {
+                                                activeTable.getSheetModel().setWidth(
                                                         HitTester.findTableForRange(activeTable, editor).getBoundsWidth());
                                             }
-                                            float head = activeTable.getAttributes().getIndent();
-                                            activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                            float head = activeTable.getSheetModel().getIndent();
+                                            activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
                                         }
                                     } else if (activeTable != null) {
-                                        if (activeTable.getEndOffset() > offset && activeTable.getStartOffset() <= offset) {
-                                            float head = activeTable.getAttributes().getIndent();
-                                            activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                        if (activeTable.getEndPos() > offset && activeTable.getStartPos() <= offset) {
+                                            float head = activeTable.getSheetModel().getIndent();
+                                            activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
                                         } else {
                                             SheetView table = CellMerge.refreshTableAt(offset, doc);
                                             if (table != null && CellMerge.containsPosition(table, offset, doc)) {
@@ -1442,7 +1442,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                     } else if (activeTable != null) {
                                         SheetView other = CellMerge.refreshTableAt(offset, doc);
                                         if (other != null && CellMerge.containsPosition(other, offset, doc)) {
-                                            offset = other.getEndOffset();
+                                            offset = other.getEndPos();
                                         }
                                         ShapeObject textAnchor = WPShapeUtil.getTextBoxByOffset(editor, offset);
                                         float delta = upPoint.x - (textAnchor.getX() + contentRect.left);
@@ -1462,15 +1462,15 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             bounds.reset();
                                         }
                                     }
-                                    if (activeTable.getEndOffset() > offset && activeTable.getStartOffset() <= offset) {
+                                    if (activeTable.getEndPos() > offset && activeTable.getStartPos() <= offset) {
                                         if (!activeTable.isPositioned()
                                                 && !(Math.abs(upPoint.y - overlay.cellRect.top) > dragTolerance)) {
-                                            float dx = activeTable.getAttributes().getIndent() + (upPoint.x - overlay.cellRect.left);
+                                            float dx = activeTable.getSheetModel().getIndent() + (upPoint.x - overlay.cellRect.left);
                                             // 有定位信息时不允许移出左边界
                                             float indent = dx < 0.0F && activeTable.getPosition() != null ? 0.0F : dx;
-                                            activeTable.getAttributes().setIndent(indent);
-                                            if (activeTable.getAttributes().getWidth() == 0.0F) {
-                                                activeTable.getAttributes().setWidth(overlay.activeElement.getBoundsWidth());
+                                            activeTable.getSheetModel().setIndent(indent);
+                                            if (activeTable.getSheetModel().getWidth() == 0.0F) {
+                                                activeTable.getSheetModel().setWidth(overlay.activeElement.getBoundsWidth());
                                             }
                                         } else if (upPoint.x <= contentRect.left) {
                                             CellMerge.resetParagraph(editor, activeTable, 0.0F, upPoint.y - contentRect.top);
@@ -1483,15 +1483,15 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                     } else if (activeTable.isPositioned()) {
                                         SheetView table = CellMerge.refreshTableAt(offset, doc);
                                         long target = table != null && CellMerge.containsPosition(table, offset, doc)
-                                                ? table.getEndOffset() : offset;
+                                                ? table.getEndPos() : offset;
                                         activeTable = createElementAt(editor, upPoint.x, upPoint.y, target, activeTable);
                                     } else {
                                         SheetView table1 = CellMerge.refreshTableAt(offset, doc);
                                         if (table1 == null) {
                                             if (activeTable.getPosition() == null
                                                     && Math.abs(upPoint.y - overlay.cellRect.top) < 5.0F) {
-                                                float head = activeTable.getAttributes().getIndent();
-                                                activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                                float head = activeTable.getSheetModel().getIndent();
+                                                activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
                                             } else {
                                                 FloatRectangle bounds = TextLayout.calcBounds(
                                                         HitTester.findTableForRange(activeTable, editor),
@@ -1500,8 +1500,8 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                                 // edge counts as a purely horizontal move. Anything
                                                 // further rebuilds the table at the drop point.
                                                 if (upPoint.y >= bounds.top - 2.0F && upPoint.y <= bounds.top + 2.0F) {
-                                                    float head = activeTable.getAttributes().getIndent();
-                                                    activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                                    float head = activeTable.getSheetModel().getIndent();
+                                                    activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
                                                 } else {
                                                     activeTable = createElementAt(editor, upPoint.x, upPoint.y, offset,
                                                             activeTable);
@@ -1510,7 +1510,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             }
                                         } else {
                                             if (CellMerge.containsPosition(table1, offset, doc)) {
-                                                offset = table1.getEndOffset();
+                                                offset = table1.getEndPos();
                                             }
                                             TextRun parg = HitTester.findTableForRange(activeTable, editor);
                                             FloatRectangle bounds = TextLayout.calcBounds(parg,
@@ -1528,12 +1528,12 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                                         activeTable = createElementAt(editor, upPoint.x, upPoint.y, offset,
                                                                 activeTable);
                                                     } else {
-                                                        float head = activeTable.getAttributes().getIndent();
-                                                        activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                                        float head = activeTable.getSheetModel().getIndent();
+                                                        activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
                                                     }
                                                 } else {
-                                                    float head = activeTable.getAttributes().getIndent();
-                                                    activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                                    float head = activeTable.getSheetModel().getIndent();
+                                                    activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
                                                 }
                                             } else {
                                                 activeTable = createElementAt(editor, upPoint.x, upPoint.y, offset,
@@ -1588,13 +1588,13 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                         }
                                     } else if (activeTable.isPositioned()) {
                                         activeTable = createElementAt(editor, upPoint.x, upPoint.y, offset, activeTable);
-                                    } else if (activeTable.getStartOffset() <= offset && activeTable.getEndOffset() > offset) {
-                                        if (activeTable.getAttributes().getWidth() == 0.0F) {
-                                            activeTable.getAttributes().setWidth(
+                                    } else if (activeTable.getStartPos() <= offset && activeTable.getEndPos() > offset) {
+                                        if (activeTable.getSheetModel().getWidth() == 0.0F) {
+                                            activeTable.getSheetModel().setWidth(
                                                     HitTester.findTableForRange(activeTable, editor).getBoundsWidth());
                                         }
-                                        float head = activeTable.getAttributes().getIndent();
-                                        activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                        float head = activeTable.getSheetModel().getIndent();
+                                        activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
                                     } else {
                                         SheetView table = CellMerge.refreshTableAt(offset, doc);
                                         if (table != null) {
@@ -1602,15 +1602,15 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             activeTable = createElementAtOffset(editor, target, false, doc, activeTable,
                                                     upPoint.x, upPoint.y, false);
                                         } else if (oldLine == newPos) {
-                                            if (activeTable.getAttributes().getWidth() == 0.0F) {
-                                                activeTable.getAttributes().setWidth(
+                                            if (activeTable.getSheetModel().getWidth() == 0.0F) {
+                                                activeTable.getSheetModel().setWidth(
                                                         HitTester.findTableForRange(activeTable, editor).getBoundsWidth());
                                             }
-                                            float head = activeTable.getAttributes().getIndent();
-                                            activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                            float head = activeTable.getSheetModel().getIndent();
+                                            activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
                                         } else {
                                             activeTable = CellMerge.refreshTableAtOffset(editor, activeTable, offset);
-                                            activeTable.getAttributes().setIndent(0.0F);
+                                            activeTable.getSheetModel().setIndent(0.0F);
                                         }
                                     }
                                 }
@@ -1645,12 +1645,12 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                         // When dropping onto another table, a positioned target
                                         // places the moved table just before the offset. An
                                         // unpositioned target places it after the target's end.
-                                        long target = table.isPositioned() ? offset - 1L : table.getEndOffset();
+                                        long target = table.isPositioned() ? offset - 1L : table.getEndPos();
                                         if (activeTable != null) {
                                             activeTable = CellMerge.refreshTableAtOffset(editor, activeTable, target);
                                             CellMerge.setLineSpacing(doc, activeTable, 0.0F);
                                         }
-                                    } else if (activeTable.getStartOffset() <= offset && activeTable.getEndOffset() > offset) {
+                                    } else if (activeTable.getStartPos() <= offset && activeTable.getEndPos() > offset) {
                                         if (activeTable != null) {
                                             CellMerge.resetParagraph(editor, activeTable, upPoint.x - contentRect.left,
                                                     upPoint.y - contentRect.top);
@@ -1661,31 +1661,31 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                 } else {
                                     TablePosition area = activeTable.getPosition();
                                     SheetView table = CellMerge.refreshTableAt(offset, doc);
-                                    if (area == null && (activeTable.getStartOffset() <= offset
-                                            && activeTable.getEndOffset() > offset || table == null)) {
-                                        if (activeTable.getAttributes().getWidth() == 0.0F) {
-                                            activeTable.getAttributes().setWidth(
+                                    if (area == null && (activeTable.getStartPos() <= offset
+                                            && activeTable.getEndPos() > offset || table == null)) {
+                                        if (activeTable.getSheetModel().getWidth() == 0.0F) {
+                                            activeTable.getSheetModel().setWidth(
                                                     HitTester.findTableForRange(activeTable, editor).getBoundsWidth());
                                         }
-                                        float head = activeTable.getAttributes().getIndent();
-                                        activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.left));
-                                    } else if (area != null && activeTable.getStartOffset() <= offset
-                                            && activeTable.getEndOffset() > offset) {
+                                        float head = activeTable.getSheetModel().getIndent();
+                                        activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                    } else if (area != null && activeTable.getStartPos() <= offset
+                                            && activeTable.getEndPos() > offset) {
                                         if (activeTable != null) {
-                                            float head = activeTable.getAttributes().getIndent();
-                                            activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                            float head = activeTable.getSheetModel().getIndent();
+                                            activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
                                         }
                                     } else if (table == null && area != null) {
                                         if (activeTable != null) {
-                                            if (activeTable.getAttributes().getWidth() == 0.0F) {
-                                                activeTable.getAttributes().setWidth(
+                                            if (activeTable.getSheetModel().getWidth() == 0.0F) {
+                                                activeTable.getSheetModel().setWidth(
                                                         HitTester.findTableForRange(activeTable, editor).getBoundsWidth());
                                             }
                                             activeTable = CellMerge.refreshTableAtOffset(editor, activeTable, offset);
                                             CellMerge.setLineSpacing(doc, activeTable, 0.0F);
                                         }
                                     } else if (CellMerge.containsPosition(table, offset, doc)) {
-                                        long target = table.isPositioned() ? offset - 1L : table.getEndOffset();
+                                        long target = table.isPositioned() ? offset - 1L : table.getEndPos();
                                         if (activeTable != null) {
                                             activeTable = CellMerge.refreshTableAtOffset(editor, activeTable, target);
                                             CellMerge.setLineSpacing(doc, activeTable, 0.0F);
@@ -1705,11 +1705,11 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                 // The event covers length 1 from the table start. The TableChange
                                 // carries the same table as both old and new values.
                                 ModelEvent event = ((WPDocument) doc).new DefaultModelEvent(doc,
-                                        activeTable.getStartOffset(), 1L, 1, 0);
+                                        activeTable.getStartPos(), 1L, 1, 0);
                                 event.addFTChanges(new TableChange(activeTable, activeTable, -1, null, null, 65536));
                                 ((WPDocument) doc).fireChangedUpdate(event);
                                 editor.endEdit();
-                                long start = activeTable.getStartOffset();
+                                long start = activeTable.getStartPos();
                                 EditOps.scrollToOffset(editor, start, false);
                                 editor.setEditName(ResourceIds.TABLE_MOVE);
                                 editor.getActionManager().updateStates(editor, 15);
@@ -1744,7 +1744,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                             return true;
                         }
                         ParagraphView paragraphView = (ParagraphView) HitTester.findTableNode(editor,
-                                activeTable.getEndOffset() - 1L);
+                                activeTable.getEndPos() - 1L);
                         if (paragraphView == null) {
                             return true;
                         }

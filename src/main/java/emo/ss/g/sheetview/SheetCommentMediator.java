@@ -22,7 +22,7 @@ import app.text.warp.SelectionAttributes;
 import app.text.warp.SelectionHandles;
 import app.text.warp.ShapeEditor;
 import emo.hit.editor.ShapeUtilities;
-import emo.hit.editor.ZOrderHelper;
+import app.text.warp.Alignment;
 import emo.hit.link.LinkInfo;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.ShapeObject;
@@ -509,7 +509,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 		if (shapes == null) {
 			shapes = getSelectedObjects();
 		}
-		if (!ZOrderHelper.handleChangePosition(this, shapes, type, editName)) {
+		if (!Alignment.changeCanvasLayer(this, shapes, type, editName)) {
 			model.fireUndoableEditUpdate(buildMoveEdit((ObjectManager) model, shapes, type), editName);
 			fireStateChangeEvent(SelectionEvent.createFor(view, getSelectedObjects()));
 		}
