@@ -615,12 +615,12 @@ public class CellAttrUtil {
                     case 786432:
                         while (low <= height) {
                             mid = (low + height) >> 1;
-                            if (((IndexAttr) indexs[mid]).getIndex() > attrValue) {
+                            if (((IndexAttr) indexs[mid]).getValue() > attrValue) {
                                 if (mid == 0) {
                                     return Integer.MIN_VALUE;
                                 }
                                 height = mid - 1;
-                            } else if (((IndexAttr) indexs[mid]).getIndex() < attrValue) {
+                            } else if (((IndexAttr) indexs[mid]).getValue() < attrValue) {
                                 low = mid + 1;
                             } else {
                                 return mid;
@@ -630,12 +630,12 @@ public class CellAttrUtil {
                     case 851968:
                         while (low <= height) {
                             mid = (low + height) >> 1;
-                            if (((ValueAttr) indexs[mid]).getIndex() > attrValue) {
+                            if (((ValueAttr) indexs[mid]).getValue() > attrValue) {
                                 if (mid == 0) {
                                     return Integer.MIN_VALUE;
                                 }
                                 height = mid - 1;
-                            } else if (((ValueAttr) indexs[mid]).getIndex() < attrValue) {
+                            } else if (((ValueAttr) indexs[mid]).getValue() < attrValue) {
                                 low = mid + 1;
                             } else {
                                 return mid;
@@ -1613,7 +1613,7 @@ public class CellAttrUtil {
                 for (int j = len - 1; j > i; j--) {
                     if ((attrType == 655360 && ((IntValueAttr) objs[j]).getValue() < ((IntValueAttr) objs[i]).getValue()) ||
                             (attrType == 720896 && ((ObjectLinkAttr) objs[j]).getValue() < ((ObjectLinkAttr) objs[i]).getValue()) ||
-                            (attrType == 851968 && ((ValueAttr) objs[j]).getIndex() < ((ValueAttr) objs[i]).getIndex())) {
+                            (attrType == 851968 && ((ValueAttr) objs[j]).getValue() < ((ValueAttr) objs[i]).getValue())) {
                         Object temp = objs[i];
                         objs[i] = objs[j];
                         objs[j] = temp;
@@ -2383,7 +2383,7 @@ public class CellAttrUtil {
                             // the link matching the first index entry. The flag kind must be 3, or
                             // exactly one link must be not excluded. Otherwise, or when that text
                             // is empty, the entry is removed.
-                            if (lineAttr.getIndex() == 0 && hasBit(lineFlags, 0)) {
+                            if (lineAttr.getValue() == 0 && hasBit(lineFlags, 0)) {
                                 if (getAttrWithValue(edit, row, 196608, -1, -1, 16209, false, false) >> 16 != 3
                                         && getLinkCount(edit, row) != 1) {
                                     removeSubAttr(edit, row, 786432, 0);
@@ -2419,7 +2419,7 @@ public class CellAttrUtil {
                                         // rebuild entry 0.
                                         clearAttrByKey(edit, row, 786432, 0, -187, applyBit(lineFlags, false, 0));
                                         updateObjectAttr(edit, row, 786432, 0, markObj);
-                                        indexes[i] = lineAttr.getIndex();
+                                        indexes[i] = lineAttr.getValue();
                                     } else {
                                         removeSubAttr(edit, row, 786432, 0);
                                         objs = edit.getRowObject(getAttrIndex(edit, row, kind));
@@ -2431,15 +2431,15 @@ public class CellAttrUtil {
                                 break;
                             }
                             // Every other 786432 entry is listed only when it has a mark object.
-                            if (getMarkObject(edit, row, 786432, lineAttr.getIndex()) == null) {
+                            if (getMarkObject(edit, row, 786432, lineAttr.getValue()) == null) {
                                 indexes[i] = -1;
                                 break;
                             }
-                            indexes[i] = lineAttr.getIndex();
+                            indexes[i] = lineAttr.getValue();
                             break;
                         }
                         case 851968:
-                            indexes[i] = ((ValueAttr) objs[i]).getIndex();
+                            indexes[i] = ((ValueAttr) objs[i]).getValue();
                             break;
                         default:
                             break;
@@ -2465,7 +2465,7 @@ public class CellAttrUtil {
                 // sets the flag. An unset -180 counts as set; any stored value other than 1 counts
                 // as clear. A missing index entry leaves the flag clear.
                 IntValueAttr subAttr = (IntValueAttr) getAttrObject(edit, row, 655360,
-                        ((ValueAttr) getAttrObject(edit, row, 851968, is[i])).getIndex() >> 16);
+                        ((ValueAttr) getAttrObject(edit, row, 851968, is[i])).getValue() >> 16);
                 if (subAttr != null) {
                     int value = document.findOrderedRef(268435499, subAttr.getSharedAttrIndex(), -180);
                     flags[i] = value == Integer.MAX_VALUE ? true : value == 1;
