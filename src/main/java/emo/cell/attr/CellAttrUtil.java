@@ -314,8 +314,8 @@ public class CellAttrUtil {
                         GroupAttr subAttr = (GroupAttr) subObjs[sub];
                         if (IsCellAttr) {
                             cellobjIndex = attrType != -1
-                                    ? document.getGroupIntAttr(268435495, subAttr.getSharedAttrIndex(), attrType, type)
-                                    : document.getIntAttr(268435495, subAttr.getSharedAttrIndex(), type);
+                                    ? document.computeRef(268435495, subAttr.getSharedAttrIndex(), attrType, type)
+                                    : document.findOrderedRef(268435495, subAttr.getSharedAttrIndex(), type);
                         } else {
                             cellobjIndex = CellOps.getValue(subAttr.getOthers(), type);
                         }
@@ -394,8 +394,8 @@ public class CellAttrUtil {
                         ImageDataAttr subAttr = (ImageDataAttr) subObjs[sub];
                         if (IsCellAttr) {
                             cellobjIndex = attrType != -1
-                                    ? document.getGroupIntAttr(268435498, subAttr.getSharedAttrIndex(), attrType, type)
-                                    : document.getIntAttr(268435498, subAttr.getSharedAttrIndex(), type);
+                                    ? document.computeRef(268435498, subAttr.getSharedAttrIndex(), attrType, type)
+                                    : document.findOrderedRef(268435498, subAttr.getSharedAttrIndex(), type);
                         } else {
                             cellobjIndex = CellOps.getValue(subAttr.getOthers(), type);
                         }
@@ -2579,8 +2579,8 @@ public class CellAttrUtil {
                         GroupAttr subAttr = (GroupAttr) subObjs[sub];
                         if (IsCellAttr) {
                             value = attrType != -1
-                                    ? document.getGroupFloatAttr(268435495, subAttr.getSharedAttrIndex(), attrType, type)
-                                    : document.getFloatAttr(268435495, subAttr.getSharedAttrIndex(), type);
+                                    ? document.computeFloatRef(268435495, subAttr.getSharedAttrIndex(), attrType, type)
+                                    : document.numberValue(268435495, subAttr.getSharedAttrIndex(), type);
                         } else {
                             value = CellOps.getFloatValue(subAttr.getOthers(), type);
                         }
@@ -2653,8 +2653,8 @@ public class CellAttrUtil {
                         ImageDataAttr subAttr = (ImageDataAttr) subObjs[sub];
                         if (IsCellAttr) {
                             value = attrType != -1
-                                    ? document.getGroupFloatAttr(268435498, subAttr.getSharedAttrIndex(), attrType, type)
-                                    : document.getFloatAttr(268435498, subAttr.getSharedAttrIndex(), type);
+                                    ? document.computeFloatRef(268435498, subAttr.getSharedAttrIndex(), attrType, type)
+                                    : document.numberValue(268435498, subAttr.getSharedAttrIndex(), type);
                         } else {
                             value = CellOps.getFloatValue(subAttr.getOthers(), type);
                         }
@@ -2874,7 +2874,7 @@ public class CellAttrUtil {
                         if (IsCellAttr) {
                             value = attrType != -1
                                     ? document.getGroupObjectAttr(268435495, subAttr.getSharedAttrIndex(), attrType, type, 536870966)
-                                    : document.getObjectAttr(268435495, subAttr.getSharedAttrIndex(), type, 536870966);
+                                    : document.fetchObject(268435495, subAttr.getSharedAttrIndex(), type, 536870966);
                         } else {
                             value = CellOps.getObject(subAttr.getOthers(), type, edit);
                         }
@@ -2948,7 +2948,7 @@ public class CellAttrUtil {
                         if (IsCellAttr) {
                             value = attrType != -1
                                     ? document.getGroupObjectAttr(268435498, subAttr.getSharedAttrIndex(), attrType, type, 536870966)
-                                    : document.getObjectAttr(268435498, subAttr.getSharedAttrIndex(), type, 536870966);
+                                    : document.fetchObject(268435498, subAttr.getSharedAttrIndex(), type, 536870966);
                         } else {
                             value = CellOps.getObject(subAttr.getOthers(), type, edit);
                         }
@@ -3632,8 +3632,8 @@ public class CellAttrUtil {
                         value = 0.0;
                         break;
                     }
-                    Object stored = document.getObjectAttr(268435489,
-                            document.getIntAttr(268435495, ((GroupAttr) objs[sub]).getSharedAttrIndex(), 29), type, 536870973);
+                    Object stored = document.fetchObject(268435489,
+                            document.findOrderedRef(268435495, ((GroupAttr) objs[sub]).getSharedAttrIndex(), 29), type, 536870973);
                     value = stored instanceof Double ? ((Double) stored).doubleValue() : 0.0;
                     break;
                 }

@@ -184,8 +184,8 @@ public class LibSet implements Disposable {
         int index = attrLib.addToCell(268435484, attrIndex, 18);
 
         if (index != attrIndex) {
-            attrLib.setRemovable(268435484, index, false);
-            attrLib.setReleasable(268435484, index, false);
+            attrLib.setFlagAt(268435484, index, false);
+            attrLib.setBoolFlag(268435484, index, false);
         }
 
         return index;
@@ -1388,8 +1388,8 @@ public class LibSet implements Disposable {
                     return index;
                 }
 
-                attrLib.setRemovable(268435484, index, false);
-                attrLib.setReleasable(268435484, index, false);
+                attrLib.setFlagAt(268435484, index, false);
+                attrLib.setBoolFlag(268435484, index, false);
             } else {
                 index = getCellAttrIndex(srcDesIndex, attr);
             }
@@ -1533,15 +1533,15 @@ public class LibSet implements Disposable {
                 attrLib.removeFromIndex(destAttrIndex, -479);
             }
 
-            attrLib.setRemovable(268435484, attrIndex, false);
-            attrLib.setReleasable(268435484, attrIndex, false);
+            attrLib.setFlagAt(268435484, attrIndex, false);
+            attrLib.setBoolFlag(268435484, attrIndex, false);
             // The old entry is pinned before applyRemoval and the resulting entry after it. With
             // nothing to remove, attrIndex is returned unchanged.
             attrIndex = attrLib.applyRemoval(destAttrIndex, 268435484, attrIndex);
 
             if (attrIndex >= 1) {
-                attrLib.setRemovable(268435484, attrIndex, false);
-                attrLib.setReleasable(268435484, attrIndex, false);
+                attrLib.setFlagAt(268435484, attrIndex, false);
+                attrLib.setBoolFlag(268435484, attrIndex, false);
             }
         }
 
@@ -1555,8 +1555,8 @@ public class LibSet implements Disposable {
         int index = attrLib.addToCell(268435484, attrIndex, -479);
 
         if (index != attrIndex) {
-            attrLib.setRemovable(268435484, index, false);
-            attrLib.setReleasable(268435484, index, false);
+            attrLib.setFlagAt(268435484, index, false);
+            attrLib.setBoolFlag(268435484, index, false);
         }
 
         return index;
@@ -1611,8 +1611,8 @@ public class LibSet implements Disposable {
         // counts in a alone decide what removeUnused drops. The caches are cleared afterwards
         // because they hold indices that may no longer exist.
         for (int i = 1; i < len; i++) {
-            attrLib.setRemovable(268435484, i, true);
-            attrLib.setReleasable(268435484, i, true);
+            attrLib.setFlagAt(268435484, i, true);
+            attrLib.setBoolFlag(268435484, i, true);
         }
 
         attrLib.removeUnused(a);
@@ -1861,8 +1861,8 @@ public class LibSet implements Disposable {
         destIndex = attrLib.clearKey(destAttrIndex, 268435484, -1);
 
         if (destIndex >= 1) {
-            attrLib.setRemovable(268435484, destIndex, false);
-            attrLib.setReleasable(268435484, destIndex, false);
+            attrLib.setFlagAt(268435484, destIndex, false);
+            attrLib.setBoolFlag(268435484, destIndex, false);
         }
 
         return destIndex;
@@ -1949,8 +1949,8 @@ public class LibSet implements Disposable {
             result = attrLib.clearKey(index, 268435484, -1);
 
             if (result >= 1) {
-                attrLib.setRemovable(268435484, result, false);
-                attrLib.setReleasable(268435484, result, false);
+                attrLib.setFlagAt(268435484, result, false);
+                attrLib.setBoolFlag(268435484, result, false);
             }
 
             destAttrIndex = result;
