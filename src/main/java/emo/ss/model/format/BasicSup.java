@@ -12,6 +12,16 @@ public final class BasicSup {
 	private static final int MAX_COLUMNS = 256;
 	private static final int MAX_ROWS = 65536;
 
+	/**
+	 * The default font of cells and its names: the theme's font, one name for Latin and Asian
+	 * text (as Limits sets all its font names to Theme.defaultFontName).
+	 */
+	public static final Font defaultFont = emo.ebeans.Theme.defaultFont;
+	public static final String defaultFontName = emo.ebeans.Theme.defaultFontName;
+	public static final String defaultLatinName = emo.ebeans.Theme.defaultFontName;
+	public static final String defaultAsianName = emo.ebeans.Theme.defaultFontName;
+	public static final float defaultFontSize = emo.ebeans.Theme.defaultFont.getSize2D();
+
 	private BasicSup() {
 	}
 
