@@ -595,22 +595,22 @@ public class ChartInserter {
                     // 1, 12 uses pane 3, and any other value uses pane 0 with its region start
                     // offsets.
                     if (part == 4) {
-                        partBounds = creator.getPaneRect(2);
+                        partBounds = creator.getRegionBounds(2);
                         Point2D point = aview.getRegionLocation(creator, sheet, 2);
                         partBounds.x += Math.abs(point.getX());
                         partBounds.y += Math.abs(point.getY());
                     } else if (part == 8) {
-                        partBounds = creator.getPaneRect(1);
+                        partBounds = creator.getRegionBounds(1);
                         Point2D point = aview.getRegionLocation(creator, sheet, 1);
                         partBounds.x += Math.abs(point.getX());
                         partBounds.y += Math.abs(point.getY());
                     } else if (part == 12) {
-                        partBounds = creator.getPaneRect(3);
+                        partBounds = creator.getRegionBounds(3);
                         Point2D point = aview.getRegionLocation(creator, sheet, 3);
                         partBounds.x += Math.abs(point.getX());
                         partBounds.y += Math.abs(point.getY());
                     } else {
-                        partBounds = creator.getPaneRect(0);
+                        partBounds = creator.getRegionBounds(0);
                         partBounds.x += creator.getRegionStartX(0);
                         partBounds.y += creator.getRegionStartY(0);
                     }

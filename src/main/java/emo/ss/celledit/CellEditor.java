@@ -1115,7 +1115,7 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
         }
         int regionStartColumn = this.cellView.getRegionStartColumn(regionRang);
         int rangeStartCachedOffsetColumn = this.cellView.getCachedOffset(regionRang);
-        Rectangle rangeCellRectange = this.cellView.getPaneRect(regionRang);
+        Rectangle rangeCellRectange = this.cellView.getRegionBounds(regionRang);
         Object cellValue = this.cellView.getCellValue(this.row, this.column);
         // 0 for numbers, 1 for booleans, 2 for anything else including null.
         int valType = !(cellValue instanceof Double) ? !(cellValue instanceof Long) ? cellValue instanceof Boolean ? 1 : 2 : 0 : 0;

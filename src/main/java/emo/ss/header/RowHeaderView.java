@@ -993,7 +993,7 @@ public class RowHeaderView implements View.OnClickListener, Disposable {
 
 		if (lower == null) {
 			selectedRow = -1;
-			Rectangle region = sheetView.getPaneRect(0);
+			Rectangle region = sheetView.getRegionBounds(0);
 			// clipHeight holds the end y (the lower of the two bottoms plus offsetY), not a
 			// height.
 			int clipY = region.y > lineClip.y ? region.y : lineClip.y;
@@ -1019,7 +1019,7 @@ public class RowHeaderView implements View.OnClickListener, Disposable {
 
 			// With no split line, only the lower region is drawn.
 			if (splitY <= 0) {
-				Rectangle region = sheetView.getPaneRect(2);
+				Rectangle region = sheetView.getRegionBounds(2);
 				int clipY = region.y > lineClip.y ? region.y : lineClip.y;
 				int clipHeight = region.y + region.height > lineClip.y
 						+ lineClip.height ? lineClip.y + lineClip.height
@@ -1029,7 +1029,7 @@ public class RowHeaderView implements View.OnClickListener, Disposable {
 						+ bounds.height, lineClip, clipY, clipHeight, false,
 						headerClip);
 			} else {
-				Rectangle region = sheetView.getPaneRect(2);
+				Rectangle region = sheetView.getRegionBounds(2);
 				int clipY = region.y > lineClip.y ? region.y : lineClip.y;
 				int clipHeight = region.y + region.height > lineClip.y
 						+ lineClip.height ? lineClip.y + lineClip.height
@@ -1040,7 +1040,7 @@ public class RowHeaderView implements View.OnClickListener, Disposable {
 				drawRegion(g, lower, x, regionY, bounds.width, bounds.y
 						+ bounds.height - regionY, lineClip, clipY, clipHeight,
 						false, headerClip);
-				region = sheetView.getPaneRect(0);
+				region = sheetView.getRegionBounds(0);
 				clipY = region.y > lineClip.y ? region.y : lineClip.y;
 				clipHeight = region.y + region.height > lineClip.y
 						+ lineClip.height ? lineClip.y + lineClip.height

@@ -235,7 +235,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         RegionViewModel region0 = regionModels[0];
         this.cornerVisible = region0 != null;
         if (this.cornerVisible) {
-            Rectangle rect = this.getPaneRect(0);
+            Rectangle rect = this.getRegionBounds(0);
             this.frozenCornerRect.left = rect.x;
             this.frozenCornerRect.top = rect.y;
             this.frozenCornerRect.right = this.frozenCornerRect.left + rect.width;
@@ -246,7 +246,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         RegionViewModel region1 = regionModels[1];
         this.hasPane2 = region1 != null;
         if (this.hasPane2) {
-            Rectangle rect = this.getPaneRect(1);
+            Rectangle rect = this.getRegionBounds(1);
             this.frozenRowRect.left = rect.x;
             this.frozenRowRect.top = rect.y;
             this.frozenRowRect.right = this.frozenRowRect.left + rect.width;
@@ -257,7 +257,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         RegionViewModel region2 = regionModels[2];
         this.columnVisible = region2 != null;
         if (this.columnVisible) {
-            Rectangle rect = this.getPaneRect(2);
+            Rectangle rect = this.getRegionBounds(2);
             this.frozenColumnRect.left = rect.x;
             this.frozenColumnRect.top = rect.y;
             this.frozenColumnRect.right = this.frozenColumnRect.left + rect.width;
@@ -268,7 +268,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         RegionViewModel region3 = regionModels[3];
         this.hasPane4 = region3 != null;
         if (this.hasPane4) {
-            Rectangle rect = this.getPaneRect(3);
+            Rectangle rect = this.getRegionBounds(3);
             this.pane4ClipRect.left = rect.x;
             this.pane4ClipRect.top = rect.y;
             this.pane4ClipRect.right = this.pane4ClipRect.left + rect.width;
@@ -3734,6 +3734,44 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     }
 
     /**
+     * The y of the top of a row in a part of the view, as getColumnX gives the x of a column:
+     * split parts 2 and 3 begin at the split line (or the view origin), with the 5 pixel gap under
+     * a split or freeze; otherwise a part begins at its region's start.
+     */
+    public int getRowY(int part, int row, boolean split) {
+        if (row < 0) {
+            return 0;
+        }
+        if (row > 65536) {
+            row = 65536;
+        }
+        int start;
+        if (split) {
+            if (part == 2 || part == 3) {
+                start = getSplitY();
+                if (start == 0) {
+                    start = getViewY();
+                }
+                if ((this.viewModel.getSplitFreezeType() & 3) != 0) {
+                    start += 5;
+                }
+            } else {
+                start = getViewY();
+            }
+        } else {
+            start = getRegionStartY(part);
+        }
+        int startRow = getRegionStartRow(part);
+        int rowY = 0;
+        if (row > startRow) {
+            rowY = getRowHeightSum(startRow, row - 1);
+        } else if (row < startRow) {
+            rowY = -getRowHeightSum(row, startRow - 1);
+        }
+        return rowY + start;
+    }
+
+    /**
      * Regions 0 and 1 share cache slots 3 to 5, regions 2 and 3 share slots 12 to 14; a negative
      * first slot means nothing is cached yet.
      */
@@ -7004,7 +7042,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             }
 
             // 获取编辑视图上显示起始坐标，大小
-            Rectangle tmpRect = getPaneRect(id);
+            Rectangle tmpRect = getRegionBounds(id);
             int viewWidth = tmpRect.width;
             int viewHeight = tmpRect.height;
             // The editor is never shorter than the cell itself.
