@@ -243,7 +243,7 @@ public class SelectionController implements Disposable {
         // height over rows row1..row2.
         Rectangle bounds = new Rectangle(
                 view.getColumnX(viewId, col1, false),
-                view.getRowY(viewId, row1, false),
+                view.findRowIndex(viewId, row1, false),
                 view.getRowsHeight(col1, col2),
                 view.getRowHeightSum(row1, row2)
         );
@@ -559,7 +559,7 @@ public class SelectionController implements Disposable {
             this.view.isEditableCell(viewId, this.view.getRegionStartRow(viewId), this.dragColumn);
         } else {
             boolean inRange = point.y > bounds.y && point.y < bounds.y + bounds.height;
-            int rowY = this.view.getRowY(viewId, row, false);
+            int rowY = this.view.findRowIndex(viewId, row, false);
             int rowHeight = this.view.getRowHeight(row);
             if (inRange) {
                 if (point.y < rowHeight / 2 + rowY) {
@@ -733,13 +733,13 @@ public class SelectionController implements Disposable {
                     h = this.view.getRowHeightSum(startRow, endRow);
                 }
             } else {
-                y = this.view.getRowY(viewId, startRow, false);
+                y = this.view.findRowIndex(viewId, startRow, false);
                 h = this.view.getRowHeightSum(startRow, endRow);
             }
         } else {
             x = this.view.getColumnX(viewId, startColumn, false);
             w = this.view.getRowsHeight(startColumn, endColumn);
-            y = this.view.getRowY(viewId, startRow, false);
+            y = this.view.findRowIndex(viewId, startRow, false);
             h = this.view.getRowHeightSum(startRow, endRow);
         }
         return new Rectangle(x, y, w, h);
@@ -1433,7 +1433,7 @@ public class SelectionController implements Disposable {
     private int getViewHeight() {
         int viewHeight;
         if (this.view.getCachedSize(0) >= 65535) {
-            viewHeight = this.view.getRowY(0, 65535, false) + this.view.getRowHeightSum(65535, 65535);
+            viewHeight = this.view.findRowIndex(0, 65535, false) + this.view.getRowHeightSum(65535, 65535);
         } else if (this.view.getZoom() > 1.0) {
             viewHeight = this.view.getViewTotal(1);
         } else {

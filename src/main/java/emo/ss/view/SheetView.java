@@ -3734,44 +3734,6 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     }
 
     /**
-     * The y of the top of a row in a part of the view, as getColumnX gives the x of a column:
-     * split parts 2 and 3 begin at the split line (or the view origin), with the 5 pixel gap under
-     * a split or freeze; otherwise a part begins at its region's start.
-     */
-    public int getRowY(int part, int row, boolean split) {
-        if (row < 0) {
-            return 0;
-        }
-        if (row > 65536) {
-            row = 65536;
-        }
-        int start;
-        if (split) {
-            if (part == 2 || part == 3) {
-                start = getSplitY();
-                if (start == 0) {
-                    start = getViewY();
-                }
-                if ((this.viewModel.getSplitFreezeType() & 3) != 0) {
-                    start += 5;
-                }
-            } else {
-                start = getViewY();
-            }
-        } else {
-            start = getRegionStartY(part);
-        }
-        int startRow = getRegionStartRow(part);
-        int rowY = 0;
-        if (row > startRow) {
-            rowY = getRowHeightSum(startRow, row - 1);
-        } else if (row < startRow) {
-            rowY = -getRowHeightSum(row, startRow - 1);
-        }
-        return rowY + start;
-    }
-
-    /**
      * Regions 0 and 1 share cache slots 3 to 5, regions 2 and 3 share slots 12 to 14; a negative
      * first slot means nothing is cached yet.
      */
@@ -7779,6 +7741,11 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 
     public int getRowBottom(int yHint) {
         return this.findRowIndex(this.getActiveRegionViewID(), yHint, true);
+    }
+
+    /** The x of a column in the active region, as getRowBottom gives the y of a row. */
+    public int getColumnX(int column) {
+        return this.getColumnX(this.getActiveRegionViewID(), column, true);
     }
 
     public void requestEditFocus() {
