@@ -1,5 +1,6 @@
 package emo.ss.view;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -17,7 +18,7 @@ import emo.pg.render.ImageElement;
 import emo.sheet.BasicRange;
 import emo.sheet.Disposable;
 import emo.config.SettingsAccessor;
-import emo.ss.control.event.SelectionListener;
+import emo.ss.selection.SelectionListener;
 import emo.ss.header.FocusBox;
 import emo.ss.celledit.ActiveCellHost;
 import emo.ss.selection.SelectionController;
@@ -128,7 +129,6 @@ import emo.ss.ui.range.RangeListener;
 import android.view.GestureDetector;
 import emo.pg.data.PresentationModel;
 import emo.sheet.undo.UndoManager;
-import emo.ss.gui.celledit.SheetCellDrawer;
 import emo.ss.layout.EditorCache;
 import emo.ss.layout.LayoutCache;
 import emo.ss.render.cache.PaintCache;
@@ -235,7 +235,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         RegionViewModel region0 = regionModels[0];
         this.cornerVisible = region0 != null;
         if (this.cornerVisible) {
-            Rectangle rect = this.getPaneRect(0);
+            Rectangle rect = this.getRegionBounds(0);
             this.frozenCornerRect.left = rect.x;
             this.frozenCornerRect.top = rect.y;
             this.frozenCornerRect.right = this.frozenCornerRect.left + rect.width;
@@ -246,7 +246,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         RegionViewModel region1 = regionModels[1];
         this.hasPane2 = region1 != null;
         if (this.hasPane2) {
-            Rectangle rect = this.getPaneRect(1);
+            Rectangle rect = this.getRegionBounds(1);
             this.frozenRowRect.left = rect.x;
             this.frozenRowRect.top = rect.y;
             this.frozenRowRect.right = this.frozenRowRect.left + rect.width;
@@ -257,7 +257,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         RegionViewModel region2 = regionModels[2];
         this.columnVisible = region2 != null;
         if (this.columnVisible) {
-            Rectangle rect = this.getPaneRect(2);
+            Rectangle rect = this.getRegionBounds(2);
             this.frozenColumnRect.left = rect.x;
             this.frozenColumnRect.top = rect.y;
             this.frozenColumnRect.right = this.frozenColumnRect.left + rect.width;
@@ -268,7 +268,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         RegionViewModel region3 = regionModels[3];
         this.hasPane4 = region3 != null;
         if (this.hasPane4) {
-            Rectangle rect = this.getPaneRect(3);
+            Rectangle rect = this.getRegionBounds(3);
             this.pane4ClipRect.left = rect.x;
             this.pane4ClipRect.top = rect.y;
             this.pane4ClipRect.right = this.pane4ClipRect.left + rect.width;
@@ -793,6 +793,19 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         this.dataCache.setTaggedView(tagName, view);
     }
 
+    /**
+     * The view of a book in view viewId; tableType is the kind of table (0 a spreadsheet's, as
+     * BasicSup.getSheetAppType gives it; getTableType returns it). It shows the book's active
+     * sheet.
+     */
+    public SheetView(Context context, WorkBook book, int viewId, int tableType) {
+        super(context);
+        this.workBook = book;
+        this.sheetIndex = viewId;
+        this.editMode = tableType;
+        this.sheet = book == null ? null : book.getSheet();
+    }
+
     private void addSheetObjectView(SheetCommentMediator handler) {
         // The view is registered with the handler before it is added as the "drawCanvas" child.
         this.cellEditor = new SheetObjectView(this.getContext(), handler, false);
@@ -819,7 +832,8 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     }
 
 
-	public SheetObjectView getCellEditor() {
+	/** The view that edits the objects in cells (the active cell's editor is getCellEditor). */
+	public SheetObjectView getCellEditorView() {
 		return cellEditor;
 	}
 
@@ -6073,7 +6087,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		// The text edit view is released only when the shared CellEditor is missing or shows a
 		// different view, so an editor still in use keeps its view.
 		if (textEditView != null) {
-			SheetCellDrawer editor = EditorCache.getEditor(CellEditor.class);
+			ChangeSource editor = EditorCache.getEditor(CellEditor.class);
 			if (editor == null || editor != null && editor.getView() != textEditView) {
 				textEditView.release();
 			}
@@ -6316,7 +6330,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		return transform;
 	}
 
-	public SheetCellDrawer getCellEditor() {
+	public ChangeSource getCellEditor() {
 		return SheetSelectionState.getEditor();
 	}
 
@@ -6815,7 +6829,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		}
 
 		if (SheetSelectionState.isSheetFlag()) {
-			SheetCellDrawer editor = SheetSelectionState.getEditor();
+			ChangeSource editor = SheetSelectionState.getEditor();
 			if (editor instanceof CellEditor) {
 				// The editor's parent is cast to SheetView, so a CellEditor view must be hosted by
 				// a sheet view. Merge awareness turns on only when formula editing is in the same
@@ -6990,7 +7004,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             }
 
             // 获取编辑视图上显示起始坐标，大小
-            Rectangle tmpRect = getPaneRect(id);
+            Rectangle tmpRect = getRegionBounds(id);
             int viewWidth = tmpRect.width;
             int viewHeight = tmpRect.height;
             // The editor is never shorter than the cell itself.
@@ -7729,13 +7743,18 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         return this.findRowIndex(this.getActiveRegionViewID(), yHint, true);
     }
 
+    /** The x of a column in the active region, as getRowBottom gives the y of a row. */
+    public int getColumnX(int column) {
+        return this.getColumnX(this.getActiveRegionViewID(), column, true);
+    }
+
     public void requestEditFocus() {
         this.stateFlags |= 8;
         if (this.isCellEditorActive() && SheetSelectionState.getEditingSheetIndex() == this.sheetIndex && SheetSelectionState.getEditState() == 1) {
-            SheetSelectionState.getEditorComponent().requestFocus();
+            SheetSelectionState.getEditorView().requestFocus();
         } else if (this.isCellEditorActive()) {
             if (SheetSelectionState.getEditState() == 1) {
-                SheetSelectionState.getEditorComponent().requestFocus();
+                SheetSelectionState.getEditorView().requestFocus();
             } else {
                 this.requestFocus();
             }
