@@ -29,7 +29,7 @@ public class RadialLayout implements Applier {
         ShapeObject[] subSubs = new ShapeObject[count];
         for (int i = 0; i < count; i++) {
             if (subs[i] != null) {
-                ShapeObject[] leaf = subs[i].getChild();
+                ShapeObject[] leaf = subs[i].getChildren2();
                 if (leaf != null && leaf.length > 0) {
                     subSubs[i] = leaf[0];
                 } else {
@@ -136,7 +136,7 @@ public class RadialLayout implements Applier {
                                 smallTf[j].setRotation(0.0F);
                                 smallTf[j].setBounds3(ox + cx, oy + cy + yy1, sW, sW);
 
-                                ShapeObject[] draw2 = smallTf[j].getChild();
+                                ShapeObject[] draw2 = smallTf[j].getChildren2();
                                 // Index 0 goes down-left of the small circle and index 1 up-right;
                                 // either may be absent.
                                 if (draw2 != null && draw2.length > 0 && draw2[0] != null) {
@@ -178,7 +178,7 @@ public class RadialLayout implements Applier {
                                 smallTf[j].setRotation(0.0F);
                                 smallTf[j].setBounds3(ox + currentX - sW, oy + cy + yy1, sW, sW);
 
-                                ShapeObject[] draw2 = smallTf[j].getChild();
+                                ShapeObject[] draw2 = smallTf[j].getChildren2();
                                 if (draw2 != null && draw2.length > 0 && draw2[0] != null) {
                                     draw2[0].setRotation(65.0F);
                                     draw2[0].setBounds3(ox + currentX - sW / 2.0F + deltaX1 - curve / 2.0F,
@@ -235,7 +235,7 @@ public class RadialLayout implements Applier {
         // 下方条目的Y偏移
         float lowerY = totalH - barH;
 
-        ShapeObject[] mainBars = root.getChild();
+        ShapeObject[] mainBars = root.getChildren2();
 
         if (root.isDefaultStyle()) {
             // 正序 L→R
@@ -258,7 +258,7 @@ public class RadialLayout implements Applier {
                     }
 
                     // 画圆
-                    ShapeObject[] inner = subs[i].getChild();
+                    ShapeObject[] inner = subs[i].getChildren2();
                     if (inner != null && inner.length > 0 && inner[0] != null) {
                         inner[0].setRotation(0.0F);
                         inner[0].setBounds3(ox + currentX + gemX, oy + gemY, gemSize, gemSize);
@@ -286,7 +286,7 @@ public class RadialLayout implements Applier {
                     }
 
                     // 画圆
-                    ShapeObject[] inner = subs[i].getChild();
+                    ShapeObject[] inner = subs[i].getChildren2();
                     if (inner != null && inner.length > 0 && inner[0] != null) {
                         inner[0].setRotation(0.0F);
                         inner[0].setBounds3(ox + currentX + gemX, oy + gemY, gemSize, gemSize);
@@ -508,7 +508,7 @@ public class RadialLayout implements Applier {
                     }
 
                     // 方形框靠台阶右端
-                    ShapeObject[] draw1 = subs[i].getChild();
+                    ShapeObject[] draw1 = subs[i].getChildren2();
                     if (draw1 != null && draw1.length > 0 && draw1[0] != null) {
                         // lx is clamped to 0 when the box is wider than the step.
                         float lx = bx + stepW - lineH;
@@ -537,7 +537,7 @@ public class RadialLayout implements Applier {
                     }
 
                     // 方形框靠台阶左端
-                    ShapeObject[] draw1 = subs[i].getChild();
+                    ShapeObject[] draw1 = subs[i].getChildren2();
                     if (draw1 != null && draw1.length > 0 && draw1[0] != null) {
                         // The box starts at the step's left edge and is pulled left when it would
                         // run past totalW.
@@ -620,7 +620,7 @@ public class RadialLayout implements Applier {
                     subs[i].setRotation(0.0F);
                     subs[i].setBounds3(ox + cx, oy + cy, scale, barH);
 
-                    ShapeObject[] images = subs[i].getChild();
+                    ShapeObject[] images = subs[i].getChildren2();
                     if (images != null && images.length > 0 && images[0] != null) {
                         // The last item of each row gets a down arrow, even the final item; every
                         // other item, the final one included, gets a side arrow toward the next
@@ -647,7 +647,7 @@ public class RadialLayout implements Applier {
                 subs[i].setRotation(0.0F);
                 subs[i].setBounds3(ox + cx, oy + cy, scale, barH);
 
-                ShapeObject[] images = subs[i].getChild();
+                ShapeObject[] images = subs[i].getChildren2();
                 if (images != null && images.length > 0 && images[0] != null) {
                     if ((i + 1) % rowCount == 0) {
                         images[0].setRotation(90.0F);
@@ -735,9 +735,9 @@ public class RadialLayout implements Applier {
             	// The last child of a row links down to the first child of the next row. Other
             	// children link sideways.
             	if((i+1)%t == 0)
-            		applyGroupStyle(cc[0], children[i], 2, children[i+1], 0);
+            		connectShapes(cc[0], children[i], 2, children[i+1], 0);
             	else
-            		applyGroupStyle(cc[0], children[i], 3,  children[i+1], 1);
+            		connectShapes(cc[0], children[i], 3,  children[i+1], 1);
             }
         } else {
             //横向布局，从右到左
@@ -763,9 +763,9 @@ public class RadialLayout implements Applier {
             	// The side arguments are swapped compared with the default style, because the next
             	// child lies to the left.
             	if((i+1) % t == 0)//每行个数
-            		applyGroupStyle(cc[0], children[i], 2, children[i+1], 0);
+            		connectShapes(cc[0], children[i], 2, children[i+1], 0);
             	else
-            		applyGroupStyle(cc[0], children[i], 1, children[i+1], 3);
+            		connectShapes(cc[0], children[i], 1, children[i+1], 3);
             }
         }
     }
@@ -1411,7 +1411,7 @@ public class RadialLayout implements Applier {
 		}
 		for (int i = 0; i < len; i++) {
 			if (children[i] != null) {
-				BaseShape pTsSpTmp = children[i].getShapeObject();
+				BaseShape pTsSpTmp = children[i].getGeometry();
 				// Only geometry of type 67 gets its first two values set, and this happens before
 				// any bounds are assigned.
 				if (pTsSpTmp != null && pTsSpTmp.getShapeType() == 67) {
@@ -1616,7 +1616,7 @@ public class RadialLayout implements Applier {
 		}
 		for (int i = 0; i < len; i++) {
 			if (childNodes[i] != null) {
-				BaseShape pTsSpTmp = childNodes[i].getShapeObject();
+				BaseShape pTsSpTmp = childNodes[i].getGeometry();
 				if (pTsSpTmp != null && pTsSpTmp.getShapeType() == 68) {
 					pTsSpTmp.setValueAt(0, 7560);
 					pTsSpTmp.setValueAt(1, 5400);
@@ -2898,8 +2898,8 @@ public class RadialLayout implements Applier {
 		if (objs == null || objs.length == 0)
 			return;
 		int size = objs.length;
-		float x = shape.originX();
-		float y = shape.originY();
+		float x = shape.getOriginX();
+		float y = shape.getOriginY();
 		float w = shape.getWidth();
 		float h = shape.getHeight();
 		float itemWidth, itemHeight, topleft, topright, bottomleft, bottomright;
@@ -3384,7 +3384,7 @@ public class RadialLayout implements Applier {
 		final float ox= shape.getOriginX();
 		final float oy= shape.getOriginY();
 		float width= shape.getWidth();
-		float height= shape.getHeight4();
+		float height= shape.getHeight();
 		// The largest centred square. For example, width 200 and height 100 give side 100, x 50
 		// and y 0.
 		final float side= width<height? width: height;
@@ -4938,12 +4938,12 @@ public class RadialLayout implements Applier {
     		BaseShape geometry = connector.getGeometry();
     		if (geometry instanceof ElbowConnector) {
     			ElbowConnector elbow = (ElbowConnector) geometry;
-    			elbow.setStartShape(connector, start, false);
-    			elbow.setStartSite(startSite);
-    			elbow.setEndShape(connector, end, false);
-    			elbow.setEndSite(endSite);
+    			elbow.setStartHandle(connector, start, false);
+    			elbow.setStartPointIndex(startSite);
+    			elbow.setEndHandle(connector, end, false);
+    			elbow.setEndPointIndex(endSite);
     			// Called last so the path is rebuilt from the ends and sites just set.
-    			elbow.updatePath(connector);
+    			elbow.reconnect(connector);
     		}
     	}
     }
@@ -7402,7 +7402,7 @@ public class RadialLayout implements Applier {
         float cx=0;
         subChildren[0].setRotation(0);
         subChildren[0].setBounds3(x, y, w, h1);
-        if (shape.isLeftToRight()) {
+        if (shape.isDefaultStyle()) {
             for (int i = 0; i < count; i++) {
                 if (tree[i] != null) {
                     tree[i].setRotation(0);
@@ -7456,7 +7456,7 @@ public class RadialLayout implements Applier {
         float ch;
         float cx2;
         float cy2;
-        if (shape.isLeftToRight()) {
+        if (shape.isDefaultStyle()) {
             for (int i = 0; i < count; i++) {
                 if (tree[i] != null) {
                     if (i == count - 1) {
@@ -7596,7 +7596,7 @@ public class RadialLayout implements Applier {
         // Left to right, the text covers the left cw of the span and the items take 0.65cw
         // starting at cw/2. Right to left, the text is shifted by 0.15cw and the items start at
         // the span's left edge, mirroring that arrangement.
-        if (shape.isLeftToRight()) {
+        if (shape.isDefaultStyle()) {
             ShapeObject[] textArray = shape.getChildren2();
             if (textArray != null && textArray.length > 0 && textArray[0] != null) {
                 textArray[0].setRotation(0);
@@ -7657,7 +7657,7 @@ public class RadialLayout implements Applier {
         }
         float barY = (totalHeight - barWidth) / 2.0F;
         float arcY = (barWidth - arcHeight) / 2.0F + barY;
-        if (shape.isLeftToRight()) {
+        if (shape.isDefaultStyle()) {
             float barX = 0.0F;
             // The connector sits in the space after each bar, starting a quarter of that space
             // past the bar's right edge. With gap 100 it spans x 110 to about 131.
@@ -7729,7 +7729,7 @@ public class RadialLayout implements Applier {
         float barTopNext = (float) (barWidth * 0.6);
         float innerTopOffset = (barWidth - progressHeight) / 2.0F;
         float progressGap = (float) ((circleGap + barTopOffset) * 0.35);
-        if (shape.isLeftToRight()) {
+        if (shape.isDefaultStyle()) {
             float startXPos = 0.0F;
             for (int i = 0; i < count; i++) {
                 if (items[i] != null) {
@@ -7799,7 +7799,7 @@ public class RadialLayout implements Applier {
             children[0].setRotation(0);
             children[0].setBounds3(offsetX + startX, startY, availableWidth, totalHeight);
         }
-        if (shape.isLeftToRight()) {
+        if (shape.isDefaultStyle()) {
             while (idx < count) {
                 if (items[idx] != null) {
                     items[idx].setRotation(0);
@@ -7863,7 +7863,7 @@ public class RadialLayout implements Applier {
         float ringOffset = ringSize / 2.0F;
         float circleY = halfWidth + (totalHeight - ringSize) / 2.0F;
         float cursorX = (float) (itemWidth * 1.05);
-        if (shape.isLeftToRight()) {
+        if (shape.isDefaultStyle()) {
             for (int i = 0; i < count; i++) {
                 // A null item is passed with continue, so the cursor does not move and the next
                 // item takes that slot.

@@ -51,6 +51,12 @@ public class BaseShape extends AbstractAttr implements Cloneable {
     public transient float[] dashes;
     public transient int[] colorIndexes;
     public transient float[] gradientOffsets;
+
+    // The outline flattened for multi-line strokes (ShapeObject.paintOutline): its points, one
+    // type a segment (0 move, 1 line, 2 quadratic, 3 cubic), and the points moved off the line.
+    public transient float[] segmentPoints;
+    public transient int[] segmentTypes;
+    public transient float[] offsetPoints;
     
     // Path rendering cache
     transient Shape2 renderedPath;

@@ -257,6 +257,30 @@ public final class Alignment {
     }
 
     /**
+     * Restacks shapes that lie in one canvas among the canvas's children: type 1 one step
+     * backward, 2 one step forward, 3 to the back, 4 to the front (the canvas moves its marked
+     * children, GroupShape.computeBounds). The edit goes to the editor under name. False, with
+     * nothing done, when the shapes do not all lie in one canvas or the type is another; the
+     * editors then restack their documents' own layers.
+     */
+    public static boolean changeCanvasLayer(ObjectEditor editor, ShapeObject[] shapes, int type, String name) {
+        if (shapes == null || shapes.length == 0 || type < 1 || type > 4) {
+            return false;
+        }
+        ShapeGroup canvas = getOwningCanvas(shapes[0]);
+        if (canvas == null) {
+            return false;
+        }
+        for (int i = 1; i < shapes.length; i++) {
+            if (getOwningCanvas(shapes[i]) != canvas) {
+                return false;
+            }
+        }
+        editor.fireUndoableEditUpdate(canvas.computeBounds(type), name);
+        return true;
+    }
+
+    /**
      * Undoes and redoes a child's insertion into a group (op 0) or its removal (op 1) at the
      * given position of the group's child list. reuse: the child kept its cell in the store;
      * cellIndex is that cell.

@@ -37,6 +37,9 @@ public final class GeometryUtil {
         return new Point2D.Double((x - ox) / scaleX, (y - oy) / scaleY);
     }
 
+    /** Scratch for one computed point (x, y) that the outline painters pass on and read back. */
+    public static float[] tempPoints = new float[2];
+
     /** Points given back by releasePoint, for obtainPoint to hand out again. */
     private static final ArrayList<Point2D> pointPool = new ArrayList<Point2D>();
 

@@ -165,8 +165,8 @@ public class TreeLayout {
     public static UndoableEdit arrangeSelection(AttrUndoContext context) {
         ShapeEditor.GroupingEdit compoundEdit = null;
         ShapeGroup parentShape = context.getCurrentCanvas();
-        if (parentShape != null && parentShape.hasTreeSelection()) {
-            ShapeObject[] shapes = parentShape.getSelectedShapes();
+        if (parentShape != null && parentShape.getGroupParent() != null) {
+            ShapeObject[] shapes = parentShape.collectSelected();
             if (shapes == null) {
                 return null;
             }
@@ -175,15 +175,15 @@ public class TreeLayout {
             // When connectors are selected, they are mapped to their connected nodes. In a
             // tree-layout group this returns null instead.
             if (ShapeFillPainter.isEdgeType(shapes[0].getShapeType())) {
-                if (parentShape.isTreeLayout()) {
+                if (parentShape.isAnchored()) {
                     return null;
                 }
                 realShapes = new ShapeObject[shapeCount];
                 for (int i = 0; i < shapeCount; ++i) {
-                    realShapes[i] = shapes[i].getConnectedNode();
+                    realShapes[i] = shapes[i].getNextShape();
                 }
             }
-            ShapeObject root = parentShape.getRootNode();
+            ShapeObject root = parentShape.getGroupParent();
             root.isSelected();
             compoundEdit = new ShapeEditor.GroupingEdit(context, shapes, null);
             compoundEdit.addEdit(new ShapeAttributeUndo(context, parentShape.getCurrentObjects(), 6));
@@ -192,10 +192,10 @@ public class TreeLayout {
             ShapeObject nextFocus = null;
             boolean savedSelectionState = root.isSelected();
             for (int i = 0; i < shapeCount; ++i) {
-                if (realShapes[i] == root || realShapes[i].getParentNode() == null) {
+                if (realShapes[i] == root || realShapes[i].getParentShape2() == null) {
                     continue;
                 }
-                ShapeObject parent = realShapes[i].getParentNode();
+                ShapeObject parent = realShapes[i].getParentShape2();
                 ShapeObject edge = TreeLayout.findNodeByIndex(parentShape, parent.getId(), realShapes[i].getId());
                 if (edge == null) {
                     continue;
@@ -212,7 +212,7 @@ public class TreeLayout {
                     }
                     int level = realShapes[i].getSharedIndex();
                     ShapeObject focus = TreeLayout.removeNode(parentShape, realShapes[i], compoundEdit);
-                    if (realShapes[i].getParentShapeId() == -1) {
+                    if (realShapes[i].getParentId() == -1) {
                         changed = true;
                         compoundEdit.addEdit(TreeLayout.clearUnlinkedNodes(realShapes[i]));
                     }
@@ -225,7 +225,7 @@ public class TreeLayout {
                 }
             }
             // The selected root is removed only once both of its id lists are empty.
-            if (savedSelectionState && root.getParentIds() == null && root.getSubChildIds() == null) {
+            if (savedSelectionState && root.getChildIds() == null && root.getSubChildIds() == null) {
                 compoundEdit.addEdit(parentShape.removeObject(root, 0));
                 changed = true;
                 compoundEdit.addEdit(TreeLayout.clearUnlinkedNodes(root));
@@ -260,7 +260,7 @@ public class TreeLayout {
                                                  ShapeObject endpoint, int relativeIndex) {
         ShapeEditor.ShapeStateEdit hErrorEdit = null;
         if (relativeIndex != -1 && endpoint != null) {
-            int fdir = child.getNodeType();
+            int fdir = child.getLayoutMode();
             int zOrder = parent.getZOrder();
             ElbowConnector elbowConnector = (ElbowConnector) endpoint.getGeometry();
             int endIndex;
@@ -316,13 +316,13 @@ public class TreeLayout {
      */
     public static ShapeObject findNodeByIndex(ShapeGroup group, int parentId, int childId) {
         ShapeObject edge = null;
-        ShapeObject[] nodes = group.getAllShapes();
+        ShapeObject[] nodes = group.getCurrentObjects();
         if (nodes != null) {
             int nodeCount = nodes.length;
             for (int i = 0; i < nodeCount; ++i) {
-                int fdir = nodes[i].getNodeType();
+                int fdir = nodes[i].getLayoutMode();
                 if (ShapeFillPainter.isEdgeType(nodes[i].getShapeType()) && fdir != 0 &&
-                        nodes[i].getParentShapeId() == parentId && nodes[i].getChildShapeId() == childId) {
+                        nodes[i].getParentId() == parentId && nodes[i].getNextId() == childId) {
                     edge = nodes[i];
                     break;
                 }
@@ -341,11 +341,11 @@ public class TreeLayout {
      */
     public static ShapeObject removeNode(ShapeGroup group, ShapeObject removing, CompoundEdit edit) {
         ShapeObject toSelect = null;
-        ShapeObject parent = removing.getParentNode();
-        int fdir = removing.getNodeType();
+        ShapeObject parent = removing.getParentShape2();
+        int fdir = removing.getLayoutMode();
         switch (fdir) {
             case 1:
-                if (removing.getParentIds() == null && removing.getSubChildIds() == null) {
+                if (removing.getChildIds() == null && removing.getSubChildIds() == null) {
                     edit.addEdit(group.removeObject(removing, 0));
                     toSelect = null;
                 } else {
@@ -371,14 +371,14 @@ public class TreeLayout {
                 ElbowConnector edgeA = (ElbowConnector) edge.getGeometry();
                 edgeA.setStartPointIndex(-1);
                 edgeA.setEndPointIndex(-1);
-                edgeA.setStartShape(edge, null);
-                edgeA.setEndShape(edge, null);
+                edgeA.setStartHandle(edge, null);
+                edgeA.setEndHandle(edge, null);
                 edit.addEdit(group.removeObject(edge, 0));
             }
             edit.addEdit(group.removeObject(removing, 0));
             // Clears the removed node's links so it no longer refers into the tree.
             removing.setOther16435(-1);
-            removing.setParentIds((int[]) null);
+            removing.setChildIds((int[]) null);
             removing.setSubChildIds((int[]) null);
         }
         return toSelect;
@@ -391,7 +391,7 @@ public class TreeLayout {
      */
     private static ShapeObject moveChildren(ShapeGroup group, ShapeObject from,
                                             ShapeObject moved, CompoundEdit edit) {
-        int[] parentArray = from.getParentIds();
+        int[] parentArray = from.getChildIds();
         if (parentArray == null) {
             return null;
         }
@@ -411,7 +411,7 @@ public class TreeLayout {
         } else if (nodeIndex - 1 >= 0) {
             selected = from.getChildren2()[nodeIndex - 1];
         }
-        relinkChildren(group, from, moved, nodeIndex, moved.getParentIds(), moved.getChildren2(), edit);
+        relinkChildren(group, from, moved, nodeIndex, moved.getChildIds(), moved.getChildren2(), edit);
         relinkParents(group, from, moved, moved.getSubChildIds(), moved.getSubChildren(), edit);
         // Sub-child connectors are reattached with their new positions, because the end point
         // depends on index parity.
@@ -503,10 +503,10 @@ public class TreeLayout {
      * Does nothing for groups that are not tree layouts. Refreshes even when there is no root.
      */
     public static void layoutTree(ShapeGroup s) {
-        if (!s.isTreeLayout()) {
+        if (!s.isAnchored()) {
             return;
         }
-        ShapeObject root = s.getRootNode();
+        ShapeObject root = s.getGroupParent();
         if (root != null) {
             // Step 1: Assign sharedIndex to every node
             layoutFrom(root, 0);
@@ -548,11 +548,11 @@ public class TreeLayout {
      */
     private static final void adjustNodes(ShapeGroup s, Bounds.Insets2 prevBnds, Bounds.Insets2 newBnds) {
         nodeBuffer.clear();
-        ShapeObject[] shapes = s.getAllShapes();
+        ShapeObject[] shapes = s.getCurrentObjects();
         if (shapes != null) {
             int size = shapes.length;
             for (int i = 0; i < size; ++i) {
-                if (shapes[i].getNodeType() == 0 || ShapeFillPainter.isEdgeType(shapes[i].getShapeType())) continue;
+                if (shapes[i].getLayoutMode() == 0 || ShapeFillPainter.isEdgeType(shapes[i].getShapeType())) continue;
                 nodeBuffer.add(shapes[i]);
             }
             if (newBnds.x != prevBnds.x || newBnds.y != prevBnds.y || newBnds.width != prevBnds.width || newBnds.height != prevBnds.height) {
@@ -561,9 +561,9 @@ public class TreeLayout {
                 LayoutHistory.getInstance().recordBoundsChange(null, prevBnds, newBnds, changedShapes, 2, true);
             }
             // The elbow bend is a quarter of the root height. Example: height 40 gives 10.
-            float angle = s.getRootNode().getHeight() * 0.5f / 2.0f;
+            float angle = s.getGroupParent().getHeight() * 0.5f / 2.0f;
             for (int i = 0; i < size; ++i) {
-                if (shapes[i].getNodeType() == 0 || !ShapeFillPainter.isEdgeType(shapes[i].getShapeType())) continue;
+                if (shapes[i].getLayoutMode() == 0 || !ShapeFillPainter.isEdgeType(shapes[i].getShapeType())) continue;
                 ConnectorShape connector = (ConnectorShape) shapes[i].getGeometry();
                 connector.setAngle(angle);
                 connector.reconnect(shapes[i]);
@@ -580,7 +580,7 @@ public class TreeLayout {
                                        int indexInChildren, int[] grandParent,
                                        ShapeObject[] grandChildren, CompoundEdit edit) {
         if (indexInChildren != -1 || grandParent != null) {
-            int[] parents = from.getParentIds();
+            int[] parents = from.getChildIds();
             int purgedIndex = from.getId();
             int newSize = 0;
             if (parents == null) {
@@ -613,7 +613,7 @@ public class TreeLayout {
                     parents = null;
                 }
             }
-            from.setParentIds(parents);
+            from.setChildIds(parents);
             TreeLayout.relinkSiblings(s, to, from, from.getChildren2(), edit);
         }
     }
@@ -799,7 +799,7 @@ public class TreeLayout {
     private static void shiftSubtree(ShapeObject parent, ShapeObject fromShape, float deltaX, float deltaY, boolean start) {
         float tcx = 0.0f;
         if (parent != null) {
-            int fdir = fromShape.getNodeType();
+            int fdir = fromShape.getLayoutMode();
             if (fdir == 3) {
                 int index = -1;
                 Bounds.Insets2 tb;
@@ -973,7 +973,7 @@ public class TreeLayout {
                 }
             }
             // Ends when the parent has no parent node.
-            TreeLayout.shiftSubtree(parent.getParentNode(), parent, tcx, deltaY, false);
+            TreeLayout.shiftSubtree(parent.getParentShape2(), parent, tcx, deltaY, false);
         }
     }
 
@@ -1030,7 +1030,7 @@ public class TreeLayout {
                 boolean cv = false;
                 // A sub-child of a zOrder-3 parent is compared by the left edge of its whole
                 // subtree rather than by its own x. It also gets an extra indent.
-                if (focus.getNodeType() == 2 && focus.getParentNode().getZOrder() == 3) {
+                if (focus.getLayoutMode() == 2 && focus.getParentShape2().getZOrder() == 3) {
                     cv = true;
                 }
                 float limit;
@@ -1054,7 +1054,7 @@ public class TreeLayout {
                 // Gaps of less than one unit are ignored, so rounding noise does not trigger a
                 // chain of shifts.
                 if (shift >= 1.0f) {
-                    TreeLayout.shiftSubtree(focus.getParentNode(), focus, shift, deltaHIndent, true);
+                    TreeLayout.shiftSubtree(focus.getParentShape2(), focus, shift, deltaHIndent, true);
                 }
             }
         }
@@ -1128,10 +1128,10 @@ public class TreeLayout {
      */
     private static int findBranchSide(ShapeObject b) {
         int pvSide = 1;
-        ShapeObject p = b.getParentNode();
+        ShapeObject p = b.getParentShape2();
         int nodeIndex = b.getSharedIndex();
         while (p != null) {
-            if (b.getNodeType() == 3) {
+            if (b.getLayoutMode() == 3) {
                 ShapeObject[] nodes = p.getChildren2();
                 for (int i = nodes.length - 1; i >= 0; --i) {
                     if (nodes[i] == b && i % 2 == 0) {
@@ -1153,7 +1153,7 @@ public class TreeLayout {
                 }
             }
             b = p;
-            p = b.getParentNode();
+            p = b.getParentShape2();
         }
         return -1;
     }
@@ -1178,7 +1178,7 @@ public class TreeLayout {
             return null;
         }
         ShapeObject result = ridIndex < size - 1 ? children[ridIndex + 1] : (ridIndex - 1 >= 0 ? children[ridIndex - 1] : p);
-        TreeLayout.relinkChildren(s, p, r, -1, r.getParentIds(), r.getChildren2(), edit);
+        TreeLayout.relinkChildren(s, p, r, -1, r.getChildIds(), r.getChildren2(), edit);
         int[] rIds = r.getSubChildIds();
         int newSize = size - 1;
         int rsize = rIds == null ? 0 : rIds.length;
@@ -1260,21 +1260,21 @@ public class TreeLayout {
      */
     private static UndoableEdit clearUnlinkedNodes(ShapeObject root) {
         CompoundEdit edit = null;
-        Enumeration iterator = root.getLinkedShapes();
+        Enumeration iterator = root.getChildEnumeration();
         if (iterator != null) {
             while (iterator.hasMoreElements()) {
                 ShapeObject shape = (ShapeObject) iterator.nextElement();
-                if (shape.getOwner() != null || shape.getNodeType() != 0) continue;
+                if (shape.getOwner() != null || shape.getLayoutMode() != 0) continue;
                 if (edit == null) {
                     edit = new CompoundEdit();
                 }
                 edit.addEdit(new ShapeEditor.ShapeStateEdit(new ShapeObject[]{shape}));
                 ElbowConnector connector = (ElbowConnector) shape.getGeometry();
-                if (connector.getStartShape() != null) {
-                    connector.setStartShape(shape, null);
+                if (connector.getStartHandle() != null) {
+                    connector.setStartHandle(shape, null);
                 }
-                if (connector.getEndShape() == null) continue;
-                connector.setEndShape(shape, null);
+                if (connector.getEndHandle() == null) continue;
+                connector.setEndHandle(shape, null);
             }
             if (edit != null) {
                 edit.end();

@@ -87,7 +87,7 @@ public class RotatableGroup extends GroupShape {
 			} else {
 				ElbowConnector connector = (ElbowConnector) children4[i]
 						.getShape();
-				if (connector.getStartTarget() != null || connector.getEndTarget() != null) {
+				if (connector.getStartHandle() != null || connector.getEndHandle() != null) {
 					// 已连接的连接线不旋转自身，而是旋转其端点
 					cx = (sx + ex) / 2D;
 					cy = (sy + ey) / 2D;
@@ -373,8 +373,8 @@ public class RotatableGroup extends GroupShape {
 				if (children[i].getShape() instanceof ElbowConnector) {
 					ElbowConnector connector = (ElbowConnector) children[i]
 							.getShape();
-					if (connector.getStartTarget() == null
-							&& connector.getEndTarget() == null) {
+					if (connector.getStartHandle() == null
+							&& connector.getEndHandle() == null) {
 						children[i].setRotationValue(getRotationAngle());
 					}
 				}

@@ -3681,13 +3681,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // points.
             if (contentKind == 125) {
                 int equals = coordsX.length;
-                shapeObj.points = PathUtils.flattenToSegments(shape, shapeObj.points,
+                shapeObj.segmentPoints = PathUtils.flattenToSegments(shape, shapeObj.segmentPoints,
                         sharedList);
                 // sharedList is static and receives the segment types from each flatten call, so
                 // it is cleared after every read.
                 sharedList.clear();
-                shapeObj.offsetPoints = PathUtils.smoothPoints(shapeObj.points, shapeObj.offsetPoints, GeometryUtil.tempPoints, coordsY[0], shape);
-                float beginP[] = PathUtils.smoothPoints(shapeObj.points, null,
+                shapeObj.offsetPoints = PathUtils.smoothPoints(shapeObj.segmentPoints, shapeObj.offsetPoints, GeometryUtil.tempPoints, coordsY[0], shape);
+                float beginP[] = PathUtils.smoothPoints(shapeObj.segmentPoints, null,
                         GeometryUtil.tempPoints, coordsY[equals - 1], shape);
 
                 for (int i = 0; i < equals; i++) {
@@ -3711,10 +3711,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         cachedPen.lineTo(shapeObj.offsetPoints[4], shapeObj.offsetPoints[5]);
                         cachedPen.lineTo(shapeObj.offsetPoints[6], shapeObj.offsetPoints[7]);
                     } else {
-                        cachedPen.moveTo(shapeObj.points[0], shapeObj.points[1]);
-                        cachedPen.lineTo(shapeObj.points[2], shapeObj.points[3]);
-                        cachedPen.lineTo(shapeObj.points[4], shapeObj.points[5]);
-                        cachedPen.lineTo(shapeObj.points[6], shapeObj.points[7]);
+                        cachedPen.moveTo(shapeObj.segmentPoints[0], shapeObj.segmentPoints[1]);
+                        cachedPen.lineTo(shapeObj.segmentPoints[2], shapeObj.segmentPoints[3]);
+                        cachedPen.lineTo(shapeObj.segmentPoints[4], shapeObj.segmentPoints[5]);
+                        cachedPen.lineTo(shapeObj.segmentPoints[6], shapeObj.segmentPoints[7]);
                     }
                     cachedPen.closePath();
 
@@ -3736,7 +3736,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             RenderHints.VALUE_STROKE_PURE);
                 }
 
-                shapeObj.points = PathUtils.flattenToSegments(shape, shapeObj.points,
+                shapeObj.segmentPoints = PathUtils.flattenToSegments(shape, shapeObj.segmentPoints,
                         sharedList);
 
 
@@ -3757,22 +3757,22 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     cachedBrush.reset();
                 }
 
-                cachedBrush = PathUtils.buildPathFromSegments(cachedBrush, shapeObj.points,
+                cachedBrush = PathUtils.buildPathFromSegments(cachedBrush, shapeObj.segmentPoints,
                         shapeObj.segmentTypes);
 
                 for (int i = 0; i < coordsX.length; i++) {
-                    shapeObj.offsetPoints = PathUtils.smoothPoints(shapeObj.points, shapeObj.offsetPoints, GeometryUtil.tempPoints,
+                    shapeObj.offsetPoints = PathUtils.smoothPoints(shapeObj.segmentPoints, shapeObj.offsetPoints, GeometryUtil.tempPoints,
                             coordsY[i], cachedBrush);
 
                     // For kind 19 the first and last points of the offset path are recomputed from
                     // the arc and overwrite the smoothed values.
                     if (contentKind == 19) {
                         ArcShape ar = (ArcShape) shapeObj;
-                        int len = shapeObj.points.length;
-                        GeometryUtil.tempPoints = PathUtils.computeOffsetPoint(ar, shapeObj.points[0], shapeObj.points[1], coordsY[i], GeometryUtil.tempPoints);
+                        int len = shapeObj.segmentPoints.length;
+                        GeometryUtil.tempPoints = PathUtils.computeOffsetPoint(ar, shapeObj.segmentPoints[0], shapeObj.segmentPoints[1], coordsY[i], GeometryUtil.tempPoints);
                         shapeObj.offsetPoints[0] = GeometryUtil.tempPoints[0];
                         shapeObj.offsetPoints[1] = GeometryUtil.tempPoints[1];
-                        GeometryUtil.tempPoints = PathUtils.computeOffsetPoint(ar, shapeObj.points[len - 2], shapeObj.points[len - 1], coordsY[i], GeometryUtil.tempPoints);
+                        GeometryUtil.tempPoints = PathUtils.computeOffsetPoint(ar, shapeObj.segmentPoints[len - 2], shapeObj.segmentPoints[len - 1], coordsY[i], GeometryUtil.tempPoints);
                         shapeObj.offsetPoints[len - 2] = GeometryUtil.tempPoints[0];
                         shapeObj.offsetPoints[len - 1] = GeometryUtil.tempPoints[1];
                     }
@@ -7946,6 +7946,18 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return this.children2;
     }
     
+    /**
+     * The node's row in a diagram tree, as TreeLayout.layoutFrom last numbered it (the root's row
+     * first, children one row below their parent); -1 before any layout.
+     */
+    public int getSharedIndex() {
+        return this.cachedRow;
+    }
+
+    public void setSharedIndex(int row) {
+        this.cachedRow = row;
+    }
+
     public int getZOrder() {
         final int n = CellOps.getEncodedCellRef(others, 16436);
         return CellOps.isValidInt(n) ? n : 0;

@@ -434,6 +434,49 @@ public abstract class ObjectEditor {
     }
 
     /**
+     * Changes the stacking of the shapes (the selection when null): type 1 one step backward, 2
+     * one step forward, 3 to the back, 4 to the front. Here only shapes that lie in a canvas are
+     * restacked; the word, sheet and slide editors restack their documents' own layers.
+     */
+    public void changePosition(int type, ShapeObject[] shapes) {
+        if (shapes == null) {
+            shapes = getSelectedObjects();
+        }
+        if (Alignment.changeCanvasLayer(this, shapes, type, null)) {
+            fireStateChangeEvent(SelectionEvent.createFor(this.view, shapes));
+        }
+    }
+
+    /**
+     * Copy, cut and paste of a shape go through the editor's own clipboard (the word, sheet and
+     * slide editors); an editor without one leaves the shapes as they are.
+     */
+    public void copy(ShapeObject shape) {
+    }
+
+    public void cut(ShapeObject shape) {
+    }
+
+    public void paste(ShapeObject shape) {
+    }
+
+    /** The Escape key: ends the edit of a shape's content, or else deselects every shape. */
+    public void escAction() {
+        if (this.view != null && this.view.getEditObject() != null) {
+            this.view.stopEdit();
+        } else {
+            deSelectAll();
+        }
+    }
+
+    /**
+     * Called after an edit that may have changed the pointer's shape; the touch views show no
+     * pointer, so there is nothing to reset.
+     */
+    public void resetCursor() {
+    }
+
+    /**
      * Adds a shape of the editor's own kind; mode is the editor's (a placement mode, a cell
      * index or a shape id).
      */

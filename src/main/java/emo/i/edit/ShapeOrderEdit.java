@@ -38,7 +38,7 @@ public class ShapeOrderEdit extends BaseEdit {
 		// This is a reference comparison, so a swap happens only when the shape now holds a
 		// different array object.
 		if (oids != shapeIds) {
-			shape.setParentIds(shapeIds);
+			shape.setChildIds(shapeIds);
 			shapeIds = oids;
 		}
 		if (oids2 != shapeOffsets) {
@@ -63,7 +63,7 @@ public class ShapeOrderEdit extends BaseEdit {
 					obj.setOther16435(order2);
 				}
 			}
-			target.setParentIds(restore? targetIds: null);
+			target.setChildIds(restore? targetIds: null);
 		}
 		
 		if (targetOffsets != null) {
