@@ -116,7 +116,7 @@ public class PathUtils {
     public static Shape2 rotateShape(double x, double y, double angle, Shape2 shape) {
         // A zero angle returns the same instance untransformed.
         if (angle != 0) {
-            AffineTransform transform = EditHelper.getTransform();
+            AffineTransform transform = GeometryUtil.getTransform();
             transform.setToRotation(angle, x, y);
             shape = transform.createTransformedShape(shape);
         }
@@ -180,7 +180,7 @@ public class PathUtils {
                     .getOrigin();
             // Degrees to radians (π / 180): 90° becomes about 1.5708.
             angle = (float) (angle * 0.017453292519943295);
-            AffineTransform affineTransform = EditHelper.getTransform();
+            AffineTransform affineTransform = GeometryUtil.getTransform();
             // For type 20 with a non-fixed placement, the pivot is the origin shifted by the cell
             // target's location.
             if ((shapeObject.getShapeType() == 20)

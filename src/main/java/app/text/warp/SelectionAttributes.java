@@ -1,5 +1,6 @@
 package app.text.warp;
 
+import emo.hit.editor.ObjectEditor;
 import com.android.java.awt.Color;
 
 import emo.chart.axis.ChartRenderer;
@@ -41,7 +42,7 @@ public class SelectionAttributes implements Cloneable
     private RotatableGroup group;
     private boolean hasContainer;
     private ShapeObject[] selectedObjects;
-    private AttrUndoContext mediator;
+    private ObjectEditor mediator;
     private boolean shapeMode;
     private boolean allMatched;
     private int mode;
@@ -61,7 +62,7 @@ public class SelectionAttributes implements Cloneable
         this.mediator = MainApp.getActiveMediator();
     }
     
-    public SelectionAttributes(final AttrUndoContext mediator) {
+    public SelectionAttributes(final ObjectEditor mediator) {
         this.cachedKind = -1;
         this.mediator = mediator;
     }

@@ -1,5 +1,6 @@
 package app.text.warp;
 
+import emo.hit.editor.ObjectEditor;
 import com.android.java.awt.Color;
 import com.android.java.awt.Rectangle;
 
@@ -25,7 +26,7 @@ public class SelectionHandles {
 
 	private static boolean editing = false;// 是否处于编辑状态
 
-	private static AttrUndoContext editView;// 编辑视图
+	private static ObjectEditor editView;// 编辑视图
 
 	private static ShapeObject editObject;// 正进行编辑的图形
 
@@ -55,7 +56,7 @@ public class SelectionHandles {
 		return null;
 	}
 
-	public static void drawSelectedHandle(Graphics2D g, AttrUndoContext view, double sx, double sy,
+	public static void drawSelectedHandle(Graphics2D g, ObjectEditor view, double sx, double sy,
 			Point2D offset, int drawType) {
 		// Besides fetching the points, this call clears selectedPoints when the session is not
 		// ready.
@@ -146,7 +147,7 @@ public class SelectionHandles {
 		}
 	}
 
-	public static void setEditState(boolean editing, AttrUndoContext view, ShapeObject object,
+	public static void setEditState(boolean editing, ObjectEditor view, ShapeObject object,
 			boolean isNotifyUI) {
 		if (SelectionHandles.editing != editing) {
 			SelectionHandles.editing = editing;

@@ -1,5 +1,6 @@
 package app.text.warp;
 
+import emo.hit.editor.ObjectEditor;
 import com.android.java.awt.Color;
 
 import emo.hit.EditorView;
@@ -7,7 +8,6 @@ import emo.hit.SelectionEvent;
 import emo.i.effects.ShapeFillKit;
 import emo.shape.ElbowConnector;
 import emo.draw.shape.NodeChain;
-import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeGroup;
@@ -49,7 +49,7 @@ public class ShapeAttributeUndo extends BaseEdit {
     int[] savedSubtypes;
     int[] savedLevels;
     private Point2D[] savedBounds;
-    private AttrUndoContext owner;
+    private ObjectEditor owner;
     private int mode;
     private ShapeObject[] shapes;
     private boolean syncEditors;
@@ -85,11 +85,11 @@ public class ShapeAttributeUndo extends BaseEdit {
     /**
      * 构造函数，使用默认参数创建 ShapeAttributeUndo 实例
      * 参数：
-     *   - owner: AttrUndoContext 类型，表示图形模型的上下文
+     *   - owner: ObjectEditor 类型，表示图形模型的上下文
      *   - shapes: ShapeObject 数组，表示要操作的图形对象
      *   - mode: int 类型，表示操作模式
      */
-    public ShapeAttributeUndo(AttrUndoContext owner,ShapeObject[] shapes,int mode){
+    public ShapeAttributeUndo(ObjectEditor owner,ShapeObject[] shapes,int mode){
         this(owner,shapes,mode,false);
         
     }
@@ -98,25 +98,25 @@ public class ShapeAttributeUndo extends BaseEdit {
     /**
      * 构造函数，用于初始化 ShapeAttributeUndo 实例
      * 参数：
-     *   - owner: AttrUndoContext 对象，表示操作的上下文环境
+     *   - owner: ObjectEditor 对象，表示操作的上下文环境
      *   - shapes: ShapeObject 类型的数组，表示需要操作的形状对象
      *   - mode: 整数，表示操作模式
      *   - syncEditors: 布尔值，表示是否需要与其他编辑器同步
      */
-    public ShapeAttributeUndo(AttrUndoContext owner,ShapeObject[] shapes,int mode,boolean syncEditors){
+    public ShapeAttributeUndo(ObjectEditor owner,ShapeObject[] shapes,int mode,boolean syncEditors){
         this(owner,shapes,mode,syncEditors,false);
     }
 
     /**
      * 构造函数，用于初始化 ShapeAttributeUndo 实例
      * 参数：
-     *   - owner: AttrUndoContext 类型，表示属性操作的上下文
+     *   - owner: ObjectEditor 类型，表示属性操作的上下文
      *   - shapes: ShapeObject 类型的数组，表示需要操作的形状对象
      *   - mode: 整数类型，表示操作模式
      *   - syncEditors: 布尔类型，表示是否需要同步编辑器界面
      *   - skipEvents: 布尔类型，为真时在设置位置期间暂停组合图形的布局
      */
-    public ShapeAttributeUndo(AttrUndoContext owner,ShapeObject[] shapes,int mode,boolean syncEditors,boolean skipEvents){
+    public ShapeAttributeUndo(ObjectEditor owner,ShapeObject[] shapes,int mode,boolean syncEditors,boolean skipEvents){
         this(owner,shapes,mode,syncEditors,skipEvents,false);
     }
 
@@ -124,14 +124,14 @@ public class ShapeAttributeUndo extends BaseEdit {
     /**
      * 构造函数，用于初始化 ShapeAttributeUndo 实例
      * 参数：
-     *   - owner: AttrUndoContext 类型，表示属性操作的上下文
+     *   - owner: ObjectEditor 类型，表示属性操作的上下文
      *   - shapes: ShapeObject[] 类型，存储需要操作的图形对象
      *   - mode: int 类型，表示操作模式
      *   - syncEditors: boolean 类型，表示是否需要同步编辑器
      *   - skipEvents: boolean 类型，为真时在设置位置期间暂停组合图形的布局
      *   - fireEvent: boolean 类型，表示是否需要触发状态变化事件
      */
-    public ShapeAttributeUndo(AttrUndoContext owner, ShapeObject[] shapes, int mode, boolean syncEditors, boolean skipEvents, boolean fireEvent){
+    public ShapeAttributeUndo(ObjectEditor owner, ShapeObject[] shapes, int mode, boolean syncEditors, boolean skipEvents, boolean fireEvent){
         int n;
 
         this.owner = owner;
@@ -506,9 +506,9 @@ public class ShapeAttributeUndo extends BaseEdit {
                     // the content editor to the shape.
                     int n1 = CellOps.moveCellBetweenSheets(this.page, 48, this.rightConns[i], this.savedPage, 48, this.shapes[i].getRowRef(), this.pageId, this.pageId);
                     this.shapes[i].setTypeCode(n1);
-                    ObjectEditor obj = this.shapes[i].getContent();
+                    emo.draw.shape.ObjectEditor obj = this.shapes[i].getContent();
                     if(obj != null) {
-                        ((ObjectEditor)obj).setSolidObject(this.shapes[i]);
+                        ((emo.draw.shape.ObjectEditor)obj).setSolidObject(this.shapes[i]);
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package app.text.warp;
 
+import emo.hit.editor.ObjectEditor;
 import com.android.java.awt.Color;
 import com.android.java.awt.Font;
 import com.android.java.awt.FontMetrics;
@@ -162,7 +163,7 @@ public class TreeLayout {
      * @param context 属性上下文
      * @return 统一 undo 编辑，或 null
      */
-    public static UndoableEdit arrangeSelection(AttrUndoContext context) {
+    public static UndoableEdit arrangeSelection(ObjectEditor context) {
         ShapeEditor.GroupingEdit compoundEdit = null;
         ShapeGroup parentShape = context.getCurrentCanvas();
         if (parentShape != null && parentShape.getGroupParent() != null) {

@@ -8034,9 +8034,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      */
     public void clearLayout() {
         if (this.getLayoutMode() != 0) {
-            this.setLayoutKind(0);
-            this.setLayoutParentId(-1);
-            this.setLayoutNextId(-1);
+            this.setOther16434(0);
+            this.setOther16435(-1);
+            this.setOther16445(-1);
             this.setChildIds((int[])null);
             this.setSubChildIds((int[])null);
         }

@@ -562,7 +562,7 @@ public class ParagraphLayoutUtil {
         return rc;
     }
 
-    static emo.border.LineStyle createDecorationLine(int type, Color color, float width) {
+    public static emo.border.LineStyle createDecorationLine(int type, Color color, float width) {
         return ResourcePool.getCachedLine(type, color, width);
     }
 
