@@ -343,7 +343,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.shapeType = shapeType;
         // Attribute indexes must be set before the content is created, because initContent
         // resolves line and fill values through them.
-        initAttrIndexes(kinds, mediator);
+        applyDefaultAttrs(kinds, mediator);
         initContent(mediator, contentType);
         applyMediator(mediator);
 
@@ -391,7 +391,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // The shape is dereferenced here, so it must not be null despite the later check.
         shapeType = shape.getShapeType();
         setGeometry(shape);
-        initAttrIndexes(kinds, mediator);
+        applyDefaultAttrs(kinds, mediator);
         initContent(mediator, contentType);
         applyMediator(mediator);
         if (shape != null) {
@@ -439,7 +439,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (shapeType != -1) {
             setGeometry(HandleFactory.createHandleDefault(shapeType));
         }
-        initAttrIndexes(iArr, mediator);
+        applyDefaultAttrs(iArr, mediator);
         setContent(content);
         // The content is linked back to this shape after it is set.
         content.setSolidObject(this);
@@ -4473,7 +4473,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			setLineAttrIndex(attrIndexes[1]);
 			setShadowAttrIndex(attrIndexes[2]);
 			setThreeDAttrIndex(attrIndexes[3]);
-			setSharedAttrIndex(attrIndexes[4]);
+			setSharedAttr(attrIndexes[4]);
 			setAutoShapeAttrIndex(attrIndexes[5]);
 			setLineFillAttrIndex(attrIndexes[6]);
 		}
@@ -4493,7 +4493,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 					setLineFillAttrIndex(sheetData.nopKey(268435479, -1, -32766, editor.getCustomLineLib()));
 					setShadowAttrIndex(sheetData.nopKey(268435481, -1, -32766, editor.getCustomShadowLib()));
 					setThreeDAttrIndex(sheetData.nopKey(268435480, -1, -32766, editor.getCustomThreeDLib()));
-					setSharedAttrIndex(sheetData.nopKey(268435471, -1, -32766, editor.getCustomSolidObjectLib()));
+					setSharedAttr(sheetData.nopKey(268435471, -1, -32766, editor.getCustomSolidObjectLib()));
 					setAutoShapeAttrIndex(sheetData.nopKey(268435474, -1, -32766, editor.getCustomAutoShapeLib()));
 				} else {
 					int[] defaults = ShapeTypes.getDefaultAttrs(sheetData);
@@ -4509,7 +4509,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 					setLineFillAttrIndex(lineFill);
 					setShadowAttrIndex(shadow);
 					setThreeDAttrIndex(threeD);
-					setSharedAttrIndex(shared);
+					setSharedAttr(shared);
 					setAutoShapeAttrIndex(autoShape);
 				}
 				// A fill with no valid -104 value gets 1, so a fill value always exists after
@@ -4526,7 +4526,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			setLineAttrIndex(sheetData.nopKey(268435483, getLineAttrIndex(), -32765, indexes[1]));
 			setShadowAttrIndex(sheetData.nopKey(268435481, getShadowAttrIndex(), -32765, indexes[2]));
 			setThreeDAttrIndex(sheetData.nopKey(268435480, getThreeDAttrIndex(), -32765, indexes[3]));
-			setSharedAttrIndex(sheetData.nopKey(268435471, getSharedAttrIndex(), -32765, indexes[4]));
+			setSharedAttr(sheetData.nopKey(268435471, getSharedAttrIndex(), -32765, indexes[4]));
 			setAutoShapeAttrIndex(sheetData.nopKey(268435474, getAutoShapeAttrIndex(), -32765, indexes[5]));
 			setLineFillAttrIndex(sheetData.nopKey(268435479, getLineFillAttrIndex(), -32765, indexes[6]));
 		}
@@ -5036,6 +5036,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		nextLink = next;
 	}
 
+	/*
+	 * The seven attribute indexes, in the order setAttrIndexes/applyDefaultAttrs take them: fill
+	 * (fillAttrIndex, type code B; also read as getSolidIndex), line (lineAttrIndex, type code C;
+	 * also getFillIndex), shadow (shadowAttrIndex, E; also getShadowIndex), 3-D (threeDAttrIndex,
+	 * D), shared (AbstractAttr's, A; set through setSharedAttr), auto shape (autoShapeAttrIndex,
+	 * F; also getAutoShapeIndex) and line fill (lineFillAttrIndex, B; also getThreeDIndex).
+	 */
 	public int getFillAttrIndex() {
 		return fillAttrIndex;
 	}
@@ -9712,7 +9719,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public int getAutoShapeIndex() {
-		return autoShapeIndex;
+		return autoShapeAttrIndex;
 	}
 
 	public AuxSheet getAuxSheet() {
@@ -9781,7 +9788,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public int getFillIndex() {
-		return fillIndex;
+		return lineAttrIndex;
 	}
 
 	public byte getFlags() {
@@ -9894,7 +9901,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public int getShadowIndex() {
-		return shadowIndex;
+		return shadowAttrIndex;
 	}
 
 	public ShapeObject getShapeObject() {
@@ -9914,7 +9921,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public int getSolidIndex() {
-		return solidIndex;
+		return fillAttrIndex;
 	}
 
 	public AffineTransform getState() {
@@ -9926,7 +9933,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public int getThreeDIndex() {
-		return threeDIndex;
+		return lineFillAttrIndex;
 	}
 
 	public float getTop() {
@@ -9990,7 +9997,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public void setAutoShapeIndex(int autoShapeIndex) {
-		this.autoShapeIndex = autoShapeIndex;
+		this.autoShapeAttrIndex = autoShapeIndex;
 	}
 
 	public void setBorderColor(Color borderColor) {
@@ -10154,7 +10161,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public void setShadowIndex(int shadowIndex) {
-		this.shadowIndex = shadowIndex;
+		this.shadowAttrIndex = shadowIndex;
 	}
 
 	public void setShapeType(int shapeType) {
@@ -10162,7 +10169,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public void setSolidIndex(int solidIndex) {
-		this.solidIndex = solidIndex;
+		this.fillAttrIndex = solidIndex;
 	}
 
 	public void setState(AffineTransform state) {

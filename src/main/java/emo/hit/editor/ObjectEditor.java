@@ -421,6 +421,15 @@ public abstract class ObjectEditor {
         }
     }
 
+    /** Gives the selected shapes the auto shape type, as one undoable step. */
+    public void changeType(int type) {
+        ShapeObject[] selected = getSelectedObjects();
+        if (selected != null) {
+            fireUndoableEditUpdate(new ShapeEditor(this).changeShapeType(selected, type), null);
+            synchronizeState(selected);
+        }
+    }
+
     /**
      * The canvas that holds the selection (its first shape), or null when the selection lies
      * directly in the document.

@@ -563,7 +563,7 @@ public class ParagraphLayoutUtil {
     }
 
     public static emo.border.LineStyle createDecorationLine(int type, Color color, float width) {
-        return ResourcePool.getCachedLine(type, color, width);
+        return ResourcePool.obtainResource(type, color, width);
     }
 
     // ------------------------------------------------------------------ //
