@@ -196,7 +196,7 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 				}
 				// Selects the page before the removed range, or page 0 when the range started
 				// there.
-				ContentTypes.selectPage(model, a1 > 0 ? a1 - 1 : a1);
+				ContentTypes.selectSlide(model, a1 > 0 ? a1 - 1 : a1);
 				SelectionEvent ev2 = new SelectionEvent(model, 104);
 				ev2.setSelectedIndices(indexs);
 				model.fireSelectionEvent(ev2);
@@ -273,7 +273,7 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 					document.fireUndoableEditUpdate(edit);
 				}
 				// The neighbouring page is selected before the page is removed.
-				ContentTypes.selectPage(model, deleteSectionIndex);
+				ContentTypes.selectSlide(model, deleteSectionIndex);
 				model.removePageAt(index);
 				SelectionEvent ev2 = new SelectionEvent(model, 104);
 				ev2.setSelectedIndex(index);
@@ -291,7 +291,7 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 		// 104 is the event removeRange fires after removing pages.
 		if (ev.getIndex() == 104) {
 			if (model.getPageCountValue() == 0) {
-				WpEditView view = ContentTypes.getEditView(model);
+				WpEditView view = ContentTypes.getNotesEditor(model);
 				int lineNo = model.getLayerIndex();
 				Object val;
 				// An index of -1 means there is no stored header, so a new one is allocated.
@@ -405,7 +405,7 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 				// 光标所在幻灯片变化时同步选中该幻灯片
 				if (currentSlideIndex != slideIndex && slideIndex + 1 >= 1 && slideIndex + 1 <= model.getPageCountValue()) {
 					syncing = true;
-					ContentTypes.selectPage(model, slideIndex);
+					ContentTypes.selectSlide(model, slideIndex);
 					syncing = false;
 				}
 				model.setSelectedRange(start, end);

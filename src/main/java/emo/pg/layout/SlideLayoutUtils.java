@@ -247,7 +247,7 @@ public final class SlideLayoutUtils {
 					edit.addEdit(null);
 				}
 				deleties[i].getOrCreateComposeElement()
-						.getStartOffset(ContentTypes.getEditorView(dataModel).getDocument());
+						.getStartOffset(ContentTypes.getNotesEditor(dataModel).getDocument());
 				UndoableEdit paragraphEdit = null;
 				if (paragraphEdit != null && !paragraphEdit.isEmpty()) {
 					if (edit == null) {

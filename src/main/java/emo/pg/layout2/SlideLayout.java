@@ -526,7 +526,7 @@ public final class SlideLayout extends Table {
             ShapeObject titleCell = findTitleCell();
             if (titleCell != null) {
                 ShapeTextObject text = (ShapeTextObject) titleCell.getContent();
-                title = ContentTypes.getTextOf(sheet, text);
+                title = text.getText();
                 // 只取回车前的第一行
                 int sep = title.indexOf(13);
                 if (sep != -1) {

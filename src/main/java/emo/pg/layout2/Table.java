@@ -745,12 +745,12 @@ public class Table extends ObjectElement implements Disposable {
     public ComposeElement getOrCreateComposeElement() {
         ComposeElement comp = null;
         if (isTableType()) {
-            WpEditView edit = ContentTypes.getEditView(document);
+            WpEditView edit = ContentTypes.getNotesEditor(document);
             int simpleComposeIdx = CellOps.getEncodedCellRef(others, 32746);
             comp = (ComposeElement) sheet.getCellObject(23, simpleComposeIdx);
             if (comp == null && edit != null) {
                 comp = SlideLayoutUtils.createNoteElement(11,
-                        ContentTypes.getEditView(document).getDocument(),
+                        ContentTypes.getNotesEditor(document).getDocument(),
                         (StringResources.DEFAULT_NOTE_TEXT + "\r").toCharArray());
                 setOffsetCol(comp);
             }

@@ -364,7 +364,7 @@ public final class CaretEdit extends ShapeEdit implements MergeableEdit {
 			}else {
 
 				if (savedRow != owner.getCurrentIndex()) {
-					ContentTypes.setCurrentRow(owner,
+					ContentTypes.selectSlide(owner,
 							savedRow);
 				}
 
@@ -424,7 +424,7 @@ public final class CaretEdit extends ShapeEdit implements MergeableEdit {
 
 			}else {
 					if (savedRow != owner.getCurrentIndex()) {
-						ContentTypes.setCurrentRow(owner,
+						ContentTypes.selectSlide(owner,
 								savedRow);
 					}
 

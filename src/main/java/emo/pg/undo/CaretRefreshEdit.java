@@ -80,7 +80,7 @@ public final class CaretRefreshEdit extends BaseEdit {
 		// A non-negative row becomes current and is repainted. A negative row instead ends any
 		// text editing in progress.
 		if (row >= 0) {
-		    ContentTypes.setCurrentRow(doc, row);
+		    ContentTypes.selectSlide(doc, row);
 			EditorView view = this.doc.getListenerHost().getView();
 			if (view != null) {
 			    view.repaint(null, false);

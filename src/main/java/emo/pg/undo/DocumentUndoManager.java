@@ -141,14 +141,14 @@ public final class DocumentUndoManager extends CompoundUndoManager {
 			updating = false;
 		}
 
-		wpe = ContentTypes.findEditor(model);	//查找ppt编辑器
+		wpe = ContentTypes.getNotesEditor(model);	//查找ppt编辑器
 		if (wpe != null)
 			wpe.refreshDocument();				//更新文档视图编辑器
 
 		//更新编辑器
 		wpe = ContentTypes.getActiveEditor();
 		if (wpe != null) {
-			if (ContentTypes.isEditableEditor(wpe)) {
+			if (wpe.isEditable()) {
 				long start = wpe.getSelectionStart();
 				long end = wpe.getDocument().getLength(0);
 				// A selection past the shortened document moves the caret to the last position.

@@ -49,7 +49,7 @@ public final class TextInputEdit extends BaseEdit {
 			if(shape.getDocument().getViewPane().getCurrentFocusView() == 9) {
 				document = ShapeTextObject.getEditor2(shape.getSheet(), 14).getDocument();
 			} else {
-				document = ContentTypes.forModel(shape.getDocument()).getDocument();
+				document = ShapeTextObject.getEditor2(shape.getDocument().getSheet(), 10).getDocument();
 			}
 			long endOffset = element.getEndOffset(document);
 			
@@ -88,7 +88,7 @@ public final class TextInputEdit extends BaseEdit {
 				}
 				document = editor.getDocument();
 			} else {
-				WpEditView editor = ContentTypes.forModel(shape.getDocument());
+				WpEditView editor = ShapeTextObject.getEditor2(shape.getDocument().getSheet(), 10);
 				if(type == 3) {
 					backFlag = true;
 				}

@@ -1,0 +1,151 @@
+package emo.pg.layout;
+
+import emo.draw.shape.ShapeObject;
+import emo.hit.EditorView;
+import emo.hit.editor.ObjectEditor;
+import emo.main.MainApp;
+import emo.pg.data.PresentationModel;
+import emo.pg.event.SelectionEvent;
+import emo.pg.view.PresentationView;
+import emo.text.handler.WpEditView;
+import emo.text.style2.DocumentModel;
+import emo.wp.action.ShapeTextObject;
+import emo.wp.model.ComposeElement;
+
+
+import java.util.ArrayList;
+
+/**
+ * Static helpers of the presentation's text: which document content types belong to a
+ * presentation, the text panes of a presentation (outline, notes, the shape text being edited)
+ * and the slide selection they drive.
+ */
+public final class ContentTypes {
+
+    /**
+     * The typing state of the slide text editors (0: no typing run open); the undo manager resets
+     * it after an undo or redo.
+     */
+    public static int typingState;
+
+    /** While set, the slide view paints nothing (SlideView.onDraw). */
+    public static boolean paintSuspended;
+
+    private ContentTypes() {
+    }
+
+    /**
+     * Whether a document content type is one of a presentation's texts: 8 the outline, 9 and 10
+     * the slide texts, 11 the notes, 14 the placeholders of masters and layouts (the set that
+     * BulletUtils.isWhitespaceCode tests, and that WPDocument.setSupportFt and the comment layout
+     * treat as presentation text).
+     */
+    public static boolean isPresentation(int contentType) {
+        return contentType == 8 || contentType == 9 || contentType == 10 || contentType == 11
+                || contentType == 14;
+    }
+
+    /**
+     * The text editor of the shape being edited in the active mediator's view (a slide text
+     * placeholder or text box), or null when no shape text is being edited.
+     */
+    public static WpEditView getActiveEditor() {
+        ObjectEditor mediator = MainApp.getActiveMediator();
+        if (mediator == null) {
+            return null;
+        }
+        EditorView view = mediator.getView();
+        if (view == null || !view.isEditing()) {
+            return null;
+        }
+        Object editor = view.getEditor();
+        return editor instanceof WpEditView ? (WpEditView) editor : null;
+    }
+
+    /** Whether the text of a shape is being edited in the active view. */
+    public static boolean isEditing() {
+        return getActiveEditor() != null;
+    }
+
+    /**
+     * The shape whose text the active editor edits, when that editor works on the given
+     * document; null otherwise.
+     */
+    public static ShapeObject getCurrentShape(DocumentModel doc) {
+        WpEditView editor = getActiveEditor();
+        if (editor == null || editor.getDocument() != doc) {
+            return null;
+        }
+        ShapeTextObject text = editor.getTextObject();
+        return text != null ? text.getSolidObject() : null;
+    }
+
+    /** The shape being edited in the presentation's slide view (null when none is). */
+    public static ShapeObject findSelectedShape(PresentationModel model) {
+        if (model == null || model.getListenerHost() == null) {
+            return null;
+        }
+        EditorView view = model.getListenerHost().getView();
+        if (view == null || !view.isEditing()) {
+            return null;
+        }
+        return view.getEditObject();
+    }
+
+    /** The outline pane of the presentation (null when it has no view yet). */
+    public static WpEditView getOutlineView(PresentationModel model) {
+        PresentationView pane = model != null ? model.getViewPane() : null;
+        return pane != null ? pane.getOutlinePane() : null;
+    }
+
+    /** The notes pane of the presentation (null when it has no view yet, or none is made). */
+    public static WpEditView getNotesEditor(PresentationModel model) {
+        PresentationView pane = model != null ? model.getViewPane() : null;
+        return pane != null ? pane.getNotePane() : null;
+    }
+
+    /**
+     * Makes the slide at index the current (and only selected) one and tells the page listeners
+     * (the slide, outline and sorter views) with a selection event (kind 101).
+     */
+    public static void selectSlide(PresentationModel model, int index) {
+        if (model == null || index < 0 || index >= model.getPageCountValue()) {
+            return;
+        }
+        model.setSelectedIndex(index);
+        SelectionEvent event = new SelectionEvent(model, 101);
+        event.setSelectedIndex(index);
+        model.fireSelectionEvent(event);
+    }
+
+    /** The shapes of the array that are not hidden (null for a null array). */
+    public static ShapeObject[] filterVisible(ShapeObject[] shapes) {
+        if (shapes == null) {
+            return null;
+        }
+        ArrayList<ShapeObject> visible = new ArrayList<ShapeObject>(shapes.length);
+        for (ShapeObject shape : shapes) {
+            if (shape != null && !shape.isHidden()) {
+                visible.add(shape);
+            }
+        }
+        return visible.toArray(new ShapeObject[visible.size()]);
+    }
+
+    /**
+     * Whether a shape's text element holds any text besides its paragraph marks.
+     */
+    public static boolean hasContent(ComposeElement element, Object sheet) {
+        String text = element != null ? element.getText() : null;
+        if (text == null) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c != '\r' && c != '\n') {
+                return true;
+            }
+        }
+        return false;
+    }
+}
