@@ -1325,9 +1325,9 @@ public class ObjectEditUtils {
                 if (focusView == 9) {
 
                     ImageShape imgShape = model.getNotesPage();
-                    ShapeObject imgObj = imgShape.getShape(12);
+                    ShapeObject imgObj = imgShape.getElementAt(12);
                     if (imgObj != null && imgObj.isModified()) {
-                        imgShape.getSlide().setLocked6(false);
+                        imgShape.getNotesSlide().setLocked6(false);
                     }
                 } else if (focusView == 3) {
                     model.getCurrentPage().setLocked6(false);

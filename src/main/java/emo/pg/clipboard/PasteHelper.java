@@ -244,7 +244,7 @@ public final class PasteHelper {
                 fieldTexts[2] = "<#>";
                 fieldTexts[3] = FieldLabels.HEADER_TEXT;
             } else if (page.getKind() == 5) {
-                ConnectorShape source = ((ImageShape) page).getMasterPage();
+                ConnectorShape source = ((ImageShape) page).getSourceShape();
                 if (source.hasDateField()) {
                     fieldTexts[0] = source.getDateText();
                 }
@@ -631,8 +631,8 @@ public final class PasteHelper {
                     && (children[i].getPlaceholderType() == 11 || children[i].getPlaceholderType() == 4)) {
                 int focusView = pModel.getViewPane().getCurrentFocusView();
                 if (focusView == 9 && children[i].getPlaceholderType() == 11) {
-                    if (pModel.getNotesMaster().findPlaceholder(11) == null) {
-                        ((LayoutPlaceholder) children[i].getEditor()).bindSlide(pModel.getNotesMaster().getNotesSlide());
+                    if (pModel.getNotesPage().findPlaceholder(11) == null) {
+                        ((LayoutPlaceholder) children[i].getEditor()).bindSlide(pModel.getNotesPage().getNotesSlide());
                     } else {
                         children[i].setPlaceholderType(0);
                         String path = segment.getChild(i).getImagePath();
@@ -710,7 +710,7 @@ public final class PasteHelper {
             case 11:
                 {
                     if (focusView == 9) {
-                        ImageShape notesMaster = pModel.getNotesMaster();
+                        ImageShape notesMaster = pModel.getNotesPage();
                         if (notesMaster.findPlaceholder(11) == null) {
                             SlideLayout notesSlide = notesMaster.getNotesSlide();
                             ((LayoutPlaceholder) destShape.getEditor()).bindSlide(notesSlide);
@@ -852,10 +852,10 @@ public final class PasteHelper {
         AuxSheet auxSheet = pModel.getSheet();
         applyMasterAttr(type, textObj, false);
         destShape.setPlaceholderIndex(-1);
-        ImageShape notesMaster = pModel.getNotesMaster();
+        ImageShape notesMaster = pModel.getNotesPage();
         if (type == 12 && notesMaster.findPlaceholder(12) == null) {
             destShape.setPlaceholderType(12);
-            destShape.applyStyle(notesMaster.getMasterPage().getBodyStyle(), controller);
+            destShape.applyStyle(notesMaster.getSourceShape().getBodyStyle(), controller);
             notesMaster.getNotesSlide().setNotesEmpty(notesEmpty);
             textObj.setTextMode(14);
             insertElement(textObj, info, auxSheet);
@@ -1040,14 +1040,14 @@ public final class PasteHelper {
         LayoutGroup.Segment notesSegment = segment.getNotesSegment();
         if (notesSegment != null) {
             PresentationModel pModel = dstLayout.getDocument();
-            int desPgIndex = dstLayout.getId();
+            int desPgIndex = dstLayout.getSheetIndex();
             int srcPgIndex = notesSegment.getPosition()[4];
             ImageShape srcNotes = (ImageShape) srcSheet.getDoorsUnit(105, srcPgIndex);
             ImageShape dstNotes = (ImageShape) CellOps.copyUnit(srcSheet, 105, srcPgIndex, dstSheet, 105, desPgIndex,
                     536870912);
-            dstNotes.setModel(pModel);
-            dstNotes.setNotesTemplate(pModel.getNotesTemplate());
-            dstNotes.setPageIndex(desPgIndex);
+            dstNotes.setDocument(pModel);
+            dstNotes.setLayout(pModel.createMasterPage());
+            dstNotes.setSheetIndex(desPgIndex);
             int colorScheme = dstNotes.getColorScheme();
             ShapeObject[] shapeArr = dstNotes.getShapes();
             int shapeArrLen;
@@ -1368,7 +1368,7 @@ public final class PasteHelper {
         } else {
             updateFieldText(null, textView.getDocument(), composeElem.getStartOffset(wDoc),
                     composeElem.getEndOffset(wDoc), pModel.getRuler() == 0 ? pModel.getCurrentPage()
-                            : pModel.getRuler() == 9 ? pModel.getNotesMaster() : pModel.getCurrentMaster());
+                            : pModel.getRuler() == 9 ? pModel.getNotesPage() : pModel.getCurrentMaster());
         }
     }
 
@@ -1747,9 +1747,9 @@ public final class PasteHelper {
                     int dstPgIndex = pModel.nextSlideId();
                     SlideLayout sLayout = (SlideLayout) CellOps.copyUnit(srcSheet, row, col, destSheet, row, dstPgIndex,
                             536870912);
-                    sLayout.setPageIndex(dstPgIndex);
+                    sLayout.setSheetIndex(dstPgIndex);
                     sLayout.setSheet(destSheet);
-                    pModel.insertSlide(isNext ? curIndex + 1 : curIndex, sLayout.getId());
+                    pModel.insertLayout(isNext ? curIndex + 1 : curIndex, sLayout.getSheetIndex());
                     sheetIds[i][0] = segment.getSheetId();
                     sheetIds[i][1] = sLayout.getSheetId();
                     long extraLen = (segment.getTitleItem() != null ? segment.getTitleItem().getLengths() : 0L)
@@ -1933,7 +1933,7 @@ public final class PasteHelper {
                     ((WPDocument) doc).pasteInPGTextOjbect(position, inner);
                     updateFieldText(null, view.getDocument(), position, textObj.getElement().getEndOffset(doc),
                             pModel.getRuler() == 0 ? pModel.getCurrentPage()
-                                    : pModel.getRuler() == 9 ? pModel.getNotesMaster() : pModel.getCurrentMaster());
+                                    : pModel.getRuler() == 9 ? pModel.getNotesPage() : pModel.getCurrentMaster());
                     ObjectEditUtils.fitElement(textObj.getElement(), doc);
                 }
             }
@@ -2080,7 +2080,7 @@ public final class PasteHelper {
                 long endWoff = composeElem.getEndOffset(dst);
                 updateFieldText(null, view.getDocument(), beginWoff, endWoff, pModel.getRuler() == 0
                         ? pModel.getCurrentPage()
-                        : pModel.getRuler() == 9 ? pModel.getNotesMaster() : pModel.getCurrentMaster());
+                        : pModel.getRuler() == 9 ? pModel.getNotesPage() : pModel.getCurrentMaster());
                 beginWoff = composeElem.getEndOffset(dst) - 1L;
             }
         } else {
@@ -2142,7 +2142,7 @@ public final class PasteHelper {
         if (clipData.getFormat() == 2) {
             updateFieldText(textView, textView.getDocument(), activePos, textView.getCaret().getPosition(),
                     pModel.getRuler() == 0 ? pModel.getCurrentPage()
-                            : pModel.getRuler() == 9 ? pModel.getNotesMaster() : pModel.getCurrentMaster());
+                            : pModel.getRuler() == 9 ? pModel.getNotesPage() : pModel.getCurrentMaster());
         }
         ObjectEditUtils.endTextPaste(pModel);
         textView.getActionManager().endAction(textView, 15);

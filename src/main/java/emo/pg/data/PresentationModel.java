@@ -4,6 +4,7 @@ import com.android.java.awt.Color;
 import com.android.java.awt.Dimension;
 import emo.common.data.SheetFlags;
 import emo.draw.shape.ShapeObject;
+import emo.hit.ObjectContainer;
 import emo.main.MainApp;
 import emo.pg.event.ModelListener;
 import emo.pg.event.PresentationEvent;
@@ -12,9 +13,11 @@ import emo.pg.event.SelectionListener;
 import emo.pg.layout.SlideStyleCache;
 import emo.pg.layout2.ConnectorShape;
 import emo.pg.layout2.GroupShape;
+import emo.pg.layout2.ImageShape;
 import emo.pg.layout2.SlideLayout;
 import emo.pg.layout2.Table;
 import emo.pg.undo.MediaObjectEdit;
+import emo.pg.undo.ObjectListEdit;
 import emo.pg.view.PageObjectController;
 import emo.pg.view.PresentationView;
 import emo.sheet.AuxSheet;
@@ -22,6 +25,7 @@ import emo.sheet.SheetData2;
 import emo.sheet.undo.UndoableEdit;
 import emo.text.style2.DocumentModel;
 import emo.unit.UnitUtil;
+import unnamed.Point2D;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +37,7 @@ import java.util.Vector;
  * in row 103, masters in row SheetFlags.CONSTRUCT_PRESENT. The model itself is kept in the sheet
  * at (100, 0), where PresentationView looks it up before building a new one.
  */
-public class PresentationModel {
+public class PresentationModel implements ObjectContainer {
     /** Row of the slides (SlideLayout) in the sheet. */
     private static final int ROW_SLIDES = 104;
     /** Row of the notes master (ConnectorShape). */
@@ -87,6 +91,12 @@ public class PresentationModel {
     private int pageHeight = 540000;
     private int marginRight;
     private int outlineWidth;
+    /** Grid spacing in centimetres (the unit PresentationWriter writes gridSpacing in). */
+    private float gridSize = 0.2f;
+    /** Shapes snap to the grid (cSldViewPr snapToGrid: on unless written "0"). */
+    private boolean snapToGrid = true;
+    /** Shapes snap to other shapes (cSldViewPr snapToObjects: off unless written "1"). */
+    private boolean snapToObjects;
 
     // header/footer and show settings (the importers set them, the slides and writers read them)
     private boolean titleShown;
@@ -386,6 +396,17 @@ public class PresentationModel {
         return getPageAt(currentIndex);
     }
 
+    /** The notes page (row 105, at the slide's slot) of the current slide; null without one. */
+    public ImageShape getNotesPage() {
+        return getPageMaster(currentIndex);
+    }
+
+    /** The notes page of the slide at index; null when the slide has none. */
+    public ImageShape getPageMaster(int index) {
+        SlideLayout slide = getPageAt(index);
+        return slide != null ? slide.getDoorsUnit() : null;
+    }
+
     // ---- masters
 
     /** The masters in order, as their slots in the master row (same scheme as the slides). */
@@ -524,12 +545,14 @@ public class PresentationModel {
         viewListeners.remove(l);
     }
 
+    @Override
     public void addStateChangeListener(emo.hit.SelectionListener l) {
         if (!stateListeners.contains(l)) {
             stateListeners.add(l);
         }
     }
 
+    @Override
     public void removeStateChangeListener(emo.hit.SelectionListener l) {
         stateListeners.remove(l);
     }
@@ -573,6 +596,7 @@ public class PresentationModel {
     }
 
     /** Hands an edit to the view's undo manager under the given name. */
+    @Override
     public void fireUndoableEditUpdate(UndoableEdit edit, String name) {
         if (edit != null && view != null && view.getUndoManager() != null) {
             view.getUndoManager().addPresentableEdit(edit, name);
@@ -593,6 +617,164 @@ public class PresentationModel {
      * Appends a shape to the current slide (stored in the sheet's shape row) and returns the edit
      * that takes it out again; the caller fires the page event. Null without a current slide.
      */
+    // ---- the shapes of the page being edited (ObjectContainer: the shape mediator's model)
+
+    /**
+     * The page whose shapes the views edit: the current slide in the slide view (ruler 0), the
+     * current slide's notes page in the notes view (9), the current master otherwise.
+     */
+    private Table getEditedPage() {
+        if (ruler == 0) {
+            return getCurrentPage();
+        }
+        if (ruler == 9) {
+            return getNotesPage();
+        }
+        return getCurrentMaster();
+    }
+
+    /** The page that holds a shape (its container), or the page being edited. */
+    private Table pageOf(ShapeObject shape) {
+        Object container = shape != null ? shape.getContainer() : null;
+        return container instanceof Table ? (Table) container : getEditedPage();
+    }
+
+    @Override
+    public ShapeObject[] getCurrentObjects() {
+        Table page = getEditedPage();
+        return page != null ? page.getCellElements() : null;
+    }
+
+    @Override
+    public int getLayer(ShapeObject shape) {
+        Table page = pageOf(shape);
+        return page != null ? page.indexOf(shape) : -1;
+    }
+
+    /**
+     * Puts a shape into the edited page at a layer (mode as Table.insertElement's index type: 0
+     * stores it as a new cell object, 1 keeps its cell id); undone by taking it out again.
+     */
+    @Override
+    public UndoableEdit insertObject(int position, ShapeObject shape, int mode) {
+        return insertObjects(new ShapeObject[] {shape}, position, mode, true);
+    }
+
+    @Override
+    public UndoableEdit insertObjects(ShapeObject[] shapes, int position, int mode, boolean undoable) {
+        Table page = getEditedPage();
+        if (page == null || shapes == null || shapes.length == 0) {
+            return null;
+        }
+        int at = position < 0 || position > page.getCellCount() ? page.getCellCount() : position;
+        page.insertElements(at, shapes, mode);
+        if (objectList != null) {
+            for (ShapeObject shape : shapes) {
+                if (!objectList.contains(shape)) {
+                    objectList.add(shape);
+                }
+            }
+        }
+        return new MediaObjectEdit(page, shapes, at);
+    }
+
+    @Override
+    public UndoableEdit removeObject(ShapeObject shape, int mode) {
+        return removeObjects(new ShapeObject[] {shape}, mode);
+    }
+
+    /**
+     * Takes shapes out of their page; the edit puts the page's shape list back on undo (mode as
+     * ObjectListEdit's: 1 fires no events, 2 keeps the shapes alive when the edit is dropped, as
+     * for shapes that live on in a group).
+     */
+    @Override
+    public UndoableEdit removeObjects(ShapeObject[] shapes, int mode) {
+        if (shapes == null || shapes.length == 0) {
+            return null;
+        }
+        Table page = pageOf(shapes[0]);
+        if (page == null) {
+            return null;
+        }
+        int[] before = page.getCellIndexes();
+        before = before != null ? before.clone() : new int[0];
+        page.removeElements(shapes);
+        int[] after = page.getCellIndexes();
+        ObjectListEdit edit = new ObjectListEdit(page, shapes, before, after != null ? after.clone() : null, mode);
+        if (mode != 1) {
+            fireEvent(new PresentationEvent(page, 201, shapes));
+        }
+        return edit;
+    }
+
+    /**
+     * Nothing to number before the shape is stored: a page gives a shape its id (the cell index
+     * of sheet row 49, through setLevel) when it takes the shape in.
+     */
+    @Override
+    public void setObjectID(ShapeObject shape) {
+    }
+
+    /** Tells the state listeners (the views of the shape mediator) of a shape selection change. */
+    @Override
+    public void fireStateChangeEvent(emo.hit.SelectionEvent event) {
+        emo.hit.SelectionListener[] ls = stateListeners.toArray(new emo.hit.SelectionListener[0]);
+        for (emo.hit.SelectionListener l : ls) {
+            l.stateChanged(event);
+        }
+    }
+
+    // ---- grid (GridSettings)
+
+    public float getGridSize() {
+        return gridSize;
+    }
+
+    /** Grid spacing as ViewPropsReader reads it from gridSpacing (centimetres). */
+    public void setScale(float gridSize) {
+        this.gridSize = gridSize;
+    }
+
+    public boolean isSnapToGrid() {
+        return snapToGrid;
+    }
+
+    public void setSnapToGrid(boolean snapToGrid) {
+        this.snapToGrid = snapToGrid;
+    }
+
+    public boolean isSnapToObjects() {
+        return snapToObjects;
+    }
+
+    public void setSnapToObjects(boolean snapToObjects) {
+        this.snapToObjects = snapToObjects;
+    }
+
+    @Override
+    public boolean isConstrainGrid() {
+        return snapToGrid;
+    }
+
+    /** Grid spacing in pixels (centimetres to points, points to pixels as the page size is). */
+    @Override
+    public double getGridWidth() {
+        return gridSize / 2.54 * 72.0 * UnitUtil.pixelScale;
+    }
+
+    @Override
+    public double getGridHeight() {
+        return getGridWidth();
+    }
+
+    /** The grid starts at the page's top left corner. */
+    @Override
+    public Point2D getOrigin() {
+        return new Point2D.Point2(0.0f, 0.0f);
+    }
+
+    @Override
     public UndoableEdit addObject(ShapeObject shape) {
         SlideLayout page = getCurrentPage();
         if (page == null) {

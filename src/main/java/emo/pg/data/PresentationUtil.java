@@ -580,7 +580,7 @@ public class PresentationUtil {
 
                 shape.setVisibleFlag(false);
             } else {
-                ConnectorShape template = model.ensureMasterPage();
+                ConnectorShape template = model.createMasterPage();
                 Bounds frame;
 
                 // The frame of the master's slot 5 takes priority. The fixed fractions below are

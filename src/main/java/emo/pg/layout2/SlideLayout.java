@@ -418,7 +418,7 @@ public final class SlideLayout extends Table {
         super.setDocument(doc);
         // The image unit stored under this doc id is reattached to this layout and given the same
         // document.
-        ImageShape doorsUnit = (ImageShape) sheet.getDoorsUnit(105, getDocId());
+        ImageShape doorsUnit = (ImageShape) sheet.getDoorsUnit(105, getSheetIndex());
         if (doorsUnit != null) {
             doorsUnit.attachTo(this);
             doorsUnit.setDocument(doc);
@@ -431,7 +431,7 @@ public final class SlideLayout extends Table {
     }
 
     public ImageShape getDoorsUnit() {
-        return document != null && sheet != null ? (ImageShape) sheet.getDoorsUnit(105, getDocId()) : null;
+        return document != null && sheet != null ? (ImageShape) sheet.getDoorsUnit(105, getSheetIndex()) : null;
     }
 
     /**
@@ -1025,7 +1025,7 @@ public final class SlideLayout extends Table {
         // Superclass state is cleared first, then the image unit tied to this doc id, and this
         // object last.
         super.clear(doc, sheetId, elemId);
-        ImageShape doorsUnit = (ImageShape) sheet.getDoorsUnit(105, getDocId());
+        ImageShape doorsUnit = (ImageShape) sheet.getDoorsUnit(105, getSheetIndex());
         if (doorsUnit != null) {
             doorsUnit.clear(doc, 105, sheet.getID());
             doorsUnit.dispose();

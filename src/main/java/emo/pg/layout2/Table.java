@@ -138,7 +138,7 @@ public class Table extends ObjectElement implements Disposable {
             if (isTableType()) {
                 formatIndex = ((SlideLayout) this).getSourceSlide().getFormatIndex();
             } else if (isNestedTable()) {
-                formatIndex = ((ImageShape) this).createStartHandle().getFormatIndex();
+                formatIndex = ((ImageShape) this).getSourceShape().getFormatIndex();
             }
         }
         return formatIndex;
@@ -567,7 +567,7 @@ public class Table extends ObjectElement implements Disposable {
             if (isTableType()) {
                 formatIdx = CellOps.getEncodedCellRef(((SlideLayout) this).getSourceSlide().getOthers(), 32748);
             } else if (isNestedTable()) {
-                formatIdx = CellOps.getEncodedCellRef(((ImageShape) this).createStartHandle().getOthers(), 32748);
+                formatIdx = CellOps.getEncodedCellRef(((ImageShape) this).getSourceShape().getOthers(), 32748);
             }
         }
         ContentTypes.setShapeFormat(shape, formatIdx);
@@ -1477,7 +1477,7 @@ public class Table extends ObjectElement implements Disposable {
         if (!CellOps.isValidInt(pindex) && isTableType()) {
             pindex = CellOps.getEncodedCellRef(((SlideLayout) this).getSourceSlide().getOthers(), 32748);
         } else if (!CellOps.isValidInt(pindex) && isNestedTable()) {
-            pindex = CellOps.getEncodedCellRef(((ImageShape) this).createStartHandle().getOthers(), 32748);
+            pindex = CellOps.getEncodedCellRef(((ImageShape) this).getSourceShape().getOthers(), 32748);
         }
         int cellCount = getCellCount();
         for (int i = 0; i < cellCount; i++) {

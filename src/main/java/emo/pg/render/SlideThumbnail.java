@@ -419,7 +419,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
                 details = new String[]{table.isLinked() ? table.getAltText() : "", table.isWrapped() ? table.getText() : "",
                         String.valueOf(table.getDocument().indexOfPage(table) + table.getDocument().getFirstSlideNumber()), ""};
             } else if (table.isNestedTable()) {
-                ConnectorShape connector = ((ImageShape) table).getConnector();
+                ConnectorShape connector = ((ImageShape) table).getSourceShape();
                 details = new String[]{connector.isLinked() ? connector.getAltText() : "", connector.isWrapped() ? connector.getText() : "",
                         String.valueOf(connector.getDocument().indexOfPage(table) + connector.getDocument().getFirstSlideNumber()),
                         connector.isSplit() ? connector.getLabel() : ""};
@@ -474,7 +474,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
                 details = new String[]{table.isLinked() ? table.getAltText() : "", table.isWrapped() ? table.getText() : "",
                         String.valueOf(table.getDocument().indexOfPage(table) + table.getDocument().getFirstSlideNumber()), ""};
             } else if (table.isNestedTable()) {
-                ConnectorShape connector = ((ImageShape) table).getConnector();
+                ConnectorShape connector = ((ImageShape) table).getSourceShape();
                 details = new String[]{connector.isLinked() ? connector.getAltText() : "", connector.isWrapped() ? connector.getText() : "",
                         String.valueOf(connector.getDocument().indexOfPage(table) + connector.getDocument().getFirstSlideNumber()),
                         connector.isSplit() ? connector.getLabel() : ""};

@@ -376,7 +376,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 					+ page.getDocument().getStartNumber());
 			fieldUpdates[3] = "";
 		} else if (page.isNotesSlide()) {
-			ConnectorShape connector = ((ImageShape) page).getLinkedPage();
+			ConnectorShape connector = ((ImageShape) page).getSourceShape();
 			fieldUpdates = new String[4];
 			fieldUpdates[0] = connector.hasDate() ? connector.getDateText() : "";
 			fieldUpdates[1] = connector.hasFooter() ? connector.getFooterText() : "";
@@ -430,7 +430,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 							paintObjectText(g2d, children[i], fieldUpdates, scaleX, scaleY, drawOffset);
 						}
 					} else if (page.isNotesSlide()) {
-						ConnectorShape connector = ((ImageShape) page).getLinkedPage();
+						ConnectorShape connector = ((ImageShape) page).getSourceShape();
 						if (subType == 6) {
 							if (connector.hasFooter()) {
 								paintObjectText(g2d, children[i], fieldUpdates, scaleX, scaleY, drawOffset);

@@ -45,7 +45,7 @@ import emo.pg.clipboard.PasteHelper;
 import emo.pg.event.PresentationEvent;
 import emo.pg.data.PresentationModel;
 import emo.pg.data.PresentationUtil;
-import emo.pg.slide.MasterPage;
+import emo.pg.layout2.ImageShape;
 import emo.pg.layout2.MergeManager;
 import emo.pg.layout2.MergeRowObject;
 import emo.pg.layout2.SlideLayout;
@@ -2453,7 +2453,7 @@ public final class PageObjectController extends ObjectEditor implements
                 }
             } else if (type == 3) {
                 for (int j = 0; j < pageModel.getPageCountValue(); j++) {
-                    MasterPage master = pageModel.getPageMaster(j);
+                    ImageShape master = pageModel.getPageMaster(j);
                     if (master != null) {
                         ShapeObject ele = this.findLinkedObject(obj, master, dataMasks);
                         if (ele == null) {
