@@ -2,7 +2,7 @@ package emo.pg.data;
 
 import com.android.java.awt.Color;
 import com.android.java.awt.Dimension;
-import emo.common.data.SheetFlags;
+import emo.core.settings.Settings2;
 import emo.draw.shape.ShapeObject;
 import emo.hit.ObjectContainer;
 import emo.main.MainApp;
@@ -34,7 +34,7 @@ import java.util.Vector;
 /**
  * The presentation's model. Its pages are cell objects of the presentation's AuxSheet, as the
  * importers store them (SheetFormatHelper.createCellObject): slides in row 104, the notes master
- * in row 103, masters in row SheetFlags.CONSTRUCT_PRESENT. The model itself is kept in the sheet
+ * in row 103, masters in row Settings2.defaultLimit. The model itself is kept in the sheet
  * at (100, 0), where PresentationView looks it up before building a new one.
  */
 public class PresentationModel implements ObjectContainer {
@@ -411,7 +411,7 @@ public class PresentationModel implements ObjectContainer {
 
     /** The masters in order, as their slots in the master row (same scheme as the slides). */
     private int[] getMasterOrder() {
-        return masterOrder != null ? masterOrder : filledSlots(SheetFlags.CONSTRUCT_PRESENT, GroupShape.class);
+        return masterOrder != null ? masterOrder : filledSlots(Settings2.defaultLimit, GroupShape.class);
     }
 
     /** Master i. */
@@ -420,7 +420,7 @@ public class PresentationModel implements ObjectContainer {
         if (index < 0 || index >= slots.length) {
             return null;
         }
-        return (GroupShape) sheet.getCellObjectForFC(SheetFlags.CONSTRUCT_PRESENT, slots[index]);
+        return (GroupShape) sheet.getCellObjectForFC(Settings2.defaultLimit, slots[index]);
     }
 
     public int getMasterCount() {
