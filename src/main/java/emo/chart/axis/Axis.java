@@ -5924,7 +5924,7 @@ public class Axis
 			align = CellAttrUtil.applyBit(align, index == 1, 5);
 			align = CellAttrUtil.applyBit(align, index == 2, 6);
 			align = CellAttrUtil.applyBit(align, index == 3, 7);
-			CellAttrUtil.clearAttr(chart.editHelper, chart.chartIndex, attr, axisIndex, -189,
+			CellAttrUtil.clearAttrByKey(chart.editHelper, chart.chartIndex, attr, axisIndex, -189,
 					align);
 			CellAttrUtil.setFlagA(chart.editHelper, chart.chartIndex, true);
 		}
@@ -6230,7 +6230,7 @@ public class Axis
             styleIndex =  CellAttrUtil.applyBit(styleIndex, lableMode == 1, 9);
             styleIndex =  CellAttrUtil.applyBit(styleIndex, lableMode == 2, 10);
             styleIndex =  CellAttrUtil.applyBit(styleIndex, lableMode == 3, 11);
-            CellAttrUtil.clearAttr(chart.editHelper, chart.chartIndex,131072, this.axisIndex, -189,styleIndex);
+            CellAttrUtil.clearAttrByKey(chart.editHelper, chart.chartIndex,131072, this.axisIndex, -189,styleIndex);
             CellAttrUtil.setFlagA(chart.editHelper, chart.chartIndex, true);
         }
     }
@@ -6341,7 +6341,7 @@ public class Axis
             styleIndex =  CellAttrUtil.applyBit(styleIndex, value == 1, 13);
             styleIndex =  CellAttrUtil.applyBit(styleIndex, value == 2, 14);
             styleIndex =  CellAttrUtil.applyBit(styleIndex, value == 3, 15);
-            CellAttrUtil.clearAttr(chart.editHelper, chart.chartIndex,131072, this.axisIndex, -189,styleIndex);
+            CellAttrUtil.clearAttrByKey(chart.editHelper, chart.chartIndex,131072, this.axisIndex, -189,styleIndex);
             CellAttrUtil.setFlagA(chart.editHelper, chart.chartIndex, true);
         }
     }
@@ -6618,7 +6618,7 @@ public class Axis
     public void setInverted(boolean b1) {
         int value= CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex,131072, this.axisIndex, -190);
         value =  CellAttrUtil.applyBit(value, b1,  1);
-        CellAttrUtil.clearAttr(chart.editHelper, chart.chartIndex,131072, this.axisIndex, -190,value);
+        CellAttrUtil.clearAttrByKey(chart.editHelper, chart.chartIndex,131072, this.axisIndex, -190,value);
     }
     
     public double getRange() {
@@ -6629,7 +6629,7 @@ public class Axis
     public void setInverted2(boolean b2) {
         int value =  CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex,131072, this.axisIndex, -190);
         value =  CellAttrUtil.applyBit(value, b2,  6);
-        CellAttrUtil.clearAttr(chart.editHelper, chart.chartIndex,131072, this.axisIndex, -190,value);
+        CellAttrUtil.clearAttrByKey(chart.editHelper, chart.chartIndex,131072, this.axisIndex, -190,value);
     }
     
     public double getStep2() {

@@ -264,7 +264,7 @@ public class ChartActions {
     				ErrorDialog.showMessage("w10980");
     			}
     			else {
-    				CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 0xC0000, 4);
+    				CellAttrUtil.removeSubAttr(view.editHelper, view.chartIndex, 0xC0000, 4);
     				CellAttrUtil.setFlagB(view.editHelper, view.chartIndex, true);
     				CellAttrUtil.setFlagA(view.editHelper, view.chartIndex, true);
     				view.editHelper.getParent().refresh();

@@ -823,9 +823,9 @@ public class ChartRenderer
 			tmp = CellAttrUtil.applyBit(tmp, false, 3);
 
 			CellAttrUtil.setIntAttr(view.editHelper, view.chartIndex, 196608, -197, tmp);
-			CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 458752, -1);
+			CellAttrUtil.removeSubAttr(view.editHelper, view.chartIndex, 458752, -1);
 
-			CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 524288, -1);
+			CellAttrUtil.removeSubAttr(view.editHelper, view.chartIndex, 524288, -1);
 
 			view.getClampedModelBounds();
 		} else if (item == 38) {
@@ -866,13 +866,13 @@ public class ChartRenderer
 		} else if (item == 34) {
 			edit = ChartEditHelper.createObject(view);
 			view.getClampedViewBounds();
-			CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 786432, 9);
+			CellAttrUtil.removeSubAttr(view.editHelper, view.chartIndex, 786432, 9);
 
 			int index = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 786432, 9, -187);
 
 			index = CellAttrUtil.applyBit(index, false, 0);
 
-			CellAttrUtil.clearAttr(view.editHelper, view.chartIndex, 786432, 9, -187, index);
+			CellAttrUtil.clearAttrByKey(view.editHelper, view.chartIndex, 786432, 9, -187, index);
 		} else if (item == 35) {
 			edit = ChartEditHelper.createObject(view);
 
@@ -880,7 +880,7 @@ public class ChartRenderer
 
 			index = CellAttrUtil.applyBit(index, false, 1);
 
-			CellAttrUtil.clearAttr(view.editHelper, view.chartIndex, 131072, 4, -190, index);
+			CellAttrUtil.clearAttrByKey(view.editHelper, view.chartIndex, 131072, 4, -190, index);
 		} else if (item == 36) {
 			edit = ChartEditHelper.createObject(view);
 
@@ -888,7 +888,7 @@ public class ChartRenderer
 
 			index = CellAttrUtil.applyBit(index, false, 6);
 
-			CellAttrUtil.clearAttr(view.editHelper, view.chartIndex, 131072, 4, -190, index);
+			CellAttrUtil.clearAttrByKey(view.editHelper, view.chartIndex, 131072, 4, -190, index);
 		} else if (item == 3) {
 			if (view.getLegend().isVisible()) {
 				ErrorDialog.showMessage("w10280");
@@ -906,7 +906,7 @@ public class ChartRenderer
 
 				tmp = CellAttrUtil.applyBit(tmp, false, 0);
 
-				CellAttrUtil.clearAttr(view.editHelper, view.chartIndex, 851968, pointIndex, -172, tmp);
+				CellAttrUtil.clearAttrByKey(view.editHelper, view.chartIndex, 851968, pointIndex, -172, tmp);
 			} else {
 				// a single series with varying points keeps its labels per point
 				boolean perPoint = false;
@@ -931,33 +931,33 @@ public class ChartRenderer
 					pointIndex = 0;
 				}
 				if (perPoint) {
-					CellAttrUtil.clearAttr(view.editHelper, view.chartIndex, 327680, pointIndex, -459, 0);
+					CellAttrUtil.clearAttrByKey(view.editHelper, view.chartIndex, 327680, pointIndex, -459, 0);
 				} else {
-					CellAttrUtil.clearAttr(view.editHelper, view.chartIndex, 655360, dataIndex, -181, 0);
+					CellAttrUtil.clearAttrByKey(view.editHelper, view.chartIndex, 655360, dataIndex, -181, 0);
 				}
 			}
-			CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 524288, dataIndex);
+			CellAttrUtil.removeSubAttr(view.editHelper, view.chartIndex, 524288, dataIndex);
 		} else if (item == 7) {
 			edit = ChartEditHelper.createObject(view);
 			view.getClampedViewBounds();
-			CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 786432, 0);
+			CellAttrUtil.removeSubAttr(view.editHelper, view.chartIndex, 786432, 0);
 
 			int index = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 786432, 0, -187);
 
 			index = CellAttrUtil.applyBit(index, false, 0);
 
-			CellAttrUtil.clearAttr(view.editHelper, view.chartIndex, 786432, 0, -187, index);
+			CellAttrUtil.clearAttrByKey(view.editHelper, view.chartIndex, 786432, 0, -187, index);
 		} else if (item == 9) {
 			edit = ChartEditHelper.createObject(view);
 			view.resetValueAxis();
-			CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 786432, 1);
+			CellAttrUtil.removeSubAttr(view.editHelper, view.chartIndex, 786432, 1);
 		} else if (item == 8) {
 			edit = ChartEditHelper.createObject(view);
 			view.resetDepthAxis();
-			CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 786432, 2);
+			CellAttrUtil.removeSubAttr(view.editHelper, view.chartIndex, 786432, 2);
 		} else if (item == 23) {
 			edit = ChartEditHelper.createObject(view);
-			CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 786432, 4);
+			CellAttrUtil.removeSubAttr(view.editHelper, view.chartIndex, 786432, 4);
 		} else if (item == 16) {
 			edit = ChartEditHelper.createObject(view);
 			view.isHorizontal();
@@ -1071,7 +1071,7 @@ public class ChartRenderer
 
 			CellAttrUtil.setIntAttr(view.editHelper, view.chartIndex, 196608, -197, tmp);
 
-			CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 393216, -1);
+			CellAttrUtil.removeSubAttr(view.editHelper, view.chartIndex, 393216, -1);
 		} else if (item == 14) {
 			edit = ChartEditHelper.createFullObject(view);
 			int seriesRow = (view.getDataIndex() >> 16) - 1;
@@ -1084,7 +1084,7 @@ public class ChartRenderer
 					&& index != Integer.MAX_VALUE && CellAttrUtil.hasBit(index, 0)
 					&& CellAttrUtil.nextSubIndex(view.editHelper, view.chartIndex) == 1) {
 				view.getClampedViewBounds();
-				CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 786432, 0);
+				CellAttrUtil.removeSubAttr(view.editHelper, view.chartIndex, 786432, 0);
 			}
 
 			AutoFill.normalizeRows(view.editHelper, view.chartIndex, seriesRow);
@@ -1096,13 +1096,13 @@ public class ChartRenderer
 
 			// Both halves of dataIndex are one-based here, and each is lowered by one for the key:
 			// 0x00030002 clears series 2, point 1, key 0x00020001.
-			CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 851968,
+			CellAttrUtil.removeSubAttr(view.editHelper, view.chartIndex, 851968,
 					(((dataIndex >> 16) - 1) << 16) + ((dataIndex & 0xFFFF) - 1));
 
 			// Adding the high and low halves back together gives dataIndex minus 1, so only the
 			// point part moves: 0x00030002 becomes 0x00030001. The 851968 key above also lowers
 			// the series part and gives 0x00020001.
-			CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 524288,
+			CellAttrUtil.removeSubAttr(view.editHelper, view.chartIndex, 524288,
 					(dataIndex & 0xFFFF) + (~0xffff & dataIndex) - 1);
 		} else if (item == 10) {
 			edit = ChartEditHelper.createObject(view);
@@ -1111,7 +1111,7 @@ public class ChartRenderer
 
 			index = CellAttrUtil.applyBit(index, false, 1);
 
-			CellAttrUtil.clearAttr(view.editHelper, view.chartIndex, 131072, 1, -190, index);
+			CellAttrUtil.clearAttrByKey(view.editHelper, view.chartIndex, 131072, 1, -190, index);
 		} else if (item == 30) {
 			edit = ChartEditHelper.createObject(view);
 
@@ -1119,7 +1119,7 @@ public class ChartRenderer
 
 			index = CellAttrUtil.applyBit(index, false, 6);
 
-			CellAttrUtil.clearAttr(view.editHelper, view.chartIndex, 131072, 1, -190, index);
+			CellAttrUtil.clearAttrByKey(view.editHelper, view.chartIndex, 131072, 1, -190, index);
 		} else if (item == 11) {
 			edit = ChartEditHelper.createObject(view);
 
@@ -1127,7 +1127,7 @@ public class ChartRenderer
 
 			index = CellAttrUtil.applyBit(index, false, 1);
 
-			CellAttrUtil.clearAttr(view.editHelper, view.chartIndex, 131072, 0, -190, index);
+			CellAttrUtil.clearAttrByKey(view.editHelper, view.chartIndex, 131072, 0, -190, index);
 		} else if (item == 31) {
 			edit = ChartEditHelper.createObject(view);
 
@@ -1135,7 +1135,7 @@ public class ChartRenderer
 
 			index = CellAttrUtil.applyBit(index, false, 6);
 
-			CellAttrUtil.clearAttr(view.editHelper, view.chartIndex, 131072, 0, -190, index);
+			CellAttrUtil.clearAttrByKey(view.editHelper, view.chartIndex, 131072, 0, -190, index);
 		} else if (item == 0) {
 			// These two values are read before the row clear at 1072 and written back at the end
 			// of this branch, so they survive the reset on both paths.
@@ -1155,7 +1155,7 @@ public class ChartRenderer
 						view.chartIndex, 196608, -197) >> 1 & 0x1) == 1;
 
 				edit = ChartEditHelper.createFullObject(view);
-				CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 196608, -1);
+				CellAttrUtil.removeSubAttr(view.editHelper, view.chartIndex, 196608, -1);
 				CellAttrUtil.setIntAttrOnRow(view.editHelper, view.chartIndex, 196608,
 						19, -210, 1);
 
@@ -1221,7 +1221,7 @@ public class ChartRenderer
 
 			i = CellAttrUtil.applyBit(i, false, 6);
 
-			CellAttrUtil.clearAttr(view.editHelper, view.chartIndex, 851968, pointIndex, -172, i);
+			CellAttrUtil.clearAttrByKey(view.editHelper, view.chartIndex, 851968, pointIndex, -172, i);
 
 			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 851968, pointIndex, -1, 32763, false);
 			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 851968, pointIndex, -1, 16232, false);
@@ -1275,10 +1275,10 @@ public class ChartRenderer
 				int currentIndex = view.getDataIndex();
 
 				if ((item == 4) && (currentIndex >> 16 > 0)) {
-					CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 851968,
+					CellAttrUtil.removeSubAttr(view.editHelper, view.chartIndex, 851968,
 							(((currentIndex >> 16) - 1) << 16) + (currentIndex & 0xFFFF));
 
-					CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 524288, currentIndex);
+					CellAttrUtil.removeSubAttr(view.editHelper, view.chartIndex, 524288, currentIndex);
 				} else {
 					if (item == 13) {
 						// Item 13 works on a zero-based series row taken from the one-based high
@@ -1292,7 +1292,7 @@ public class ChartRenderer
 							&& index != Integer.MAX_VALUE && CellAttrUtil.hasBit(index, 0)
 							&& CellAttrUtil.nextSubIndex(view.editHelper, view.chartIndex) == 1) {
 						view.getClampedViewBounds();
-						CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 786432, 0);
+						CellAttrUtil.removeSubAttr(view.editHelper, view.chartIndex, 786432, 0);
 					}
 
 					ChartEditHelper.updateBorders(view.editHelper, view.chartIndex, currentIndex, 0, 0);

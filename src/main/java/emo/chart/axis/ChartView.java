@@ -244,14 +244,14 @@ public class ChartView extends AbsoluteLayout {
 			}
 
 			if (xTitle != null) {
-				if (CellAttrUtil.getTitleObject(editHelper, chartIndex, 786432, 1) == null || xP == -1 || xP == 3
+				if (CellAttrUtil.getMarkObject(editHelper, chartIndex, 786432, 1) == null || xP == -1 || xP == 3
 						|| xP == 6 || xP == 7 || (b && !isAxisTitleShown(0))) {
 					resetXTitle();
 				}
 			}
 
 			if (yTitle != null) {
-				if (CellAttrUtil.getTitleObject(editHelper, chartIndex, 786432, 2) == null || xP == -1 || xP == 3
+				if (CellAttrUtil.getMarkObject(editHelper, chartIndex, 786432, 2) == null || xP == -1 || xP == 3
 						|| xP == 6 || xP == 7 || (b && !isAxisTitleShown(1))) {
 					resetYTitle();
 				}
@@ -264,7 +264,7 @@ public class ChartView extends AbsoluteLayout {
 			}
 
 			if (ySecTitle != null) {
-				if (CellAttrUtil.getTitleObject(editHelper, chartIndex, 786432, 4) == null || yP == -1 || yP == 3
+				if (CellAttrUtil.getMarkObject(editHelper, chartIndex, 786432, 4) == null || yP == -1 || yP == 3
 						|| yP == 6 || yP == 7 || (b && !isAxisTitleShown(3))) {
 					resetYSecTitle();
 				}
@@ -303,14 +303,14 @@ public class ChartView extends AbsoluteLayout {
 				// Text is seeded only when none is stored yet, so a user-edited scale title is not
 				// overwritten. A font of -1 falls back to the default, and the text gets the
 				// trailing newline these text objects carry.
-				if (CellAttrUtil.getTitleTextObject(editHelper, chartIndex, 786432, 5) == null) {
+				if (CellAttrUtil.getMarkObject(editHelper, chartIndex, 786432, 5) == null) {
 					String text = getScaleLabel(num);
 					int fontId = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 10);
 					if (fontId == -1) {
 						fontId = CellAttrUtil.getDefaultFontId(editHelper);
 					}
 					Text labelText = new Text(fontId, text.concat("\n").toCharArray(), editHelper);
-					CellAttrUtil.setTitleTextObject(editHelper, chartIndex, 786432, 5, labelText);
+					CellAttrUtil.updateObjectAttr(editHelper, chartIndex, 786432, 5, labelText);
 				}
 			}
 			boolean autoY = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 1, 29, -140), 6);
@@ -318,14 +318,14 @@ public class ChartView extends AbsoluteLayout {
 			if (numY > 0 && yScaleTitle == null && autoY) {
 				yScaleTitle = new TextLabel(this);
 				yScaleTitle.setShapeType(6);
-				if (CellAttrUtil.getTitleTextObject(editHelper, chartIndex, 786432, 6) == null) {
+				if (CellAttrUtil.getMarkObject(editHelper, chartIndex, 786432, 6) == null) {
 					String text = getScaleLabel(numY);
 					int fontId = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 10);
 					if (fontId == -1) {
 						fontId = CellAttrUtil.getDefaultFontId(editHelper);
 					}
 					Text labelText = new Text(fontId, text.concat("\n").toCharArray(), editHelper);
-					CellAttrUtil.setTitleTextObject(editHelper, chartIndex, 786432, 6, labelText);
+					CellAttrUtil.updateObjectAttr(editHelper, chartIndex, 786432, 6, labelText);
 				}
 			}
 		}
@@ -341,14 +341,14 @@ public class ChartView extends AbsoluteLayout {
 			if (num > 0 && subYScaleTitle == null && auto) {
 				subYScaleTitle = new TextLabel(this);
 				subYScaleTitle.setShapeType(8);
-				if (CellAttrUtil.getTitleTextObject(editHelper, chartIndex, 786432, 8) == null) {
+				if (CellAttrUtil.getMarkObject(editHelper, chartIndex, 786432, 8) == null) {
 					String text = getScaleLabel(num);
 					int fontId = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 10);
 					if (fontId == -1) {
 						fontId = CellAttrUtil.getDefaultFontId(editHelper);
 					}
 					Text labelText = new Text(fontId, text.concat("\n").toCharArray(), editHelper);
-					CellAttrUtil.setTitleTextObject(editHelper, chartIndex, 786432, 8, labelText);
+					CellAttrUtil.updateObjectAttr(editHelper, chartIndex, 786432, 8, labelText);
 				}
 			}
 		}
@@ -358,14 +358,14 @@ public class ChartView extends AbsoluteLayout {
 			if (num > 0 && subXScaleTitle == null && auto) {
 				subXScaleTitle = new TextLabel(this);
 				subXScaleTitle.setShapeType(7);
-				if (CellAttrUtil.getTitleTextObject(editHelper, chartIndex, 786432, 7) == null) {
+				if (CellAttrUtil.getMarkObject(editHelper, chartIndex, 786432, 7) == null) {
 					String text = getScaleLabel(num);
 					int fontId = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 10);
 					if (fontId == -1) {
 						fontId = CellAttrUtil.getDefaultFontId(editHelper);
 					}
 					Text labelText = new Text(fontId, text.concat("\n").toCharArray(), editHelper);
-					CellAttrUtil.setTitleTextObject(editHelper, chartIndex, 786432, 7, labelText);
+					CellAttrUtil.updateObjectAttr(editHelper, chartIndex, 786432, 7, labelText);
 				}
 			}
 		}
@@ -376,7 +376,7 @@ public class ChartView extends AbsoluteLayout {
 		createTitles();
 
 		if ((title != null)
-				&& (CellAttrUtil.getTitleObject(editHelper, chartIndex, 786432, 0) != null)) {
+				&& (CellAttrUtil.getMarkObject(editHelper, chartIndex, 786432, 0) != null)) {
 			title.refresh();
 
 		}
@@ -527,7 +527,7 @@ public class ChartView extends AbsoluteLayout {
 			chartArea.draw(g, isPage, colorModel, widthScale, heightScale);
 			GraphicsState.restore(g, oldArea);
 
-			if (CellAttrUtil.getTitleObject(editHelper, chartIndex, 786432, 0) != null) {
+			if (CellAttrUtil.getMarkObject(editHelper, chartIndex, 786432, 0) != null) {
 				if (title != null) {
 					title.drawContent(g, isPage, colorModel, widthScale, heightScale);
 				}
@@ -536,21 +536,21 @@ public class ChartView extends AbsoluteLayout {
 			// Axis and scale titles are drawn in plot coordinates. This translate must be undone
 			// before the legend, which uses chart coordinates.
 			g.translate(chartArea.getPlotX(widthScale), chartArea.getPlotY(heightScale));
-			if (CellAttrUtil.getTitleObject(editHelper, chartIndex, 786432, 1) != null) {
+			if (CellAttrUtil.getMarkObject(editHelper, chartIndex, 786432, 1) != null) {
 				if ((xTitle != null)
 						&& (!isTitleOptionMode() || isAxisTitleShown(0))) {
 					xTitle.drawContent(g, isPage, colorModel, widthScale, heightScale);
 				}
 
 			}
-			if (CellAttrUtil.getTitleObject(editHelper, chartIndex, 786432, 2) != null) {
+			if (CellAttrUtil.getMarkObject(editHelper, chartIndex, 786432, 2) != null) {
 				if ((yTitle != null)
 						&& (!isTitleOptionMode() || isAxisTitleShown(1))) {
 					yTitle.drawContent(g, isPage, colorModel, widthScale, heightScale);
 				}
 
 			}
-			if (CellAttrUtil.getTitleObject(editHelper, chartIndex, 786432, 4) != null) {
+			if (CellAttrUtil.getMarkObject(editHelper, chartIndex, 786432, 4) != null) {
 				if ((ySecTitle != null)
 						&& (!isTitleOptionMode() || isAxisTitleShown(3))) {
 					ySecTitle
@@ -558,7 +558,7 @@ public class ChartView extends AbsoluteLayout {
 				}
 
 			}
-			if (CellAttrUtil.getTitleObject(editHelper, chartIndex, 786432, 9) != null) {
+			if (CellAttrUtil.getMarkObject(editHelper, chartIndex, 786432, 9) != null) {
 				if ((zTitle != null) && (isAxisTitleShown(4))) {
 					zTitle.drawContent(g, isPage, colorModel, widthScale, heightScale);
 				}
@@ -575,7 +575,7 @@ public class ChartView extends AbsoluteLayout {
 				boolean auto = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 0, 29, -140), 6);
 				int num = CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 0, 29, -138);
 
-				if ((CellAttrUtil.getTitleObject(editHelper, chartIndex, 786432, 5) != null)
+				if ((CellAttrUtil.getMarkObject(editHelper, chartIndex, 786432, 5) != null)
 						&& (num > 0) && (xScaleTitle != null) && auto) {
 					if (!getFixedWidthRatio()
 							&& (!isTitleOptionMode() || isAxisTitleShown(0))) {
@@ -588,7 +588,7 @@ public class ChartView extends AbsoluteLayout {
 			boolean image = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 1, 29, -140), 6);
 			int num = CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 1, 29, -138);
 
-			if ((CellAttrUtil.getTitleObject(editHelper, chartIndex, 786432, 6) != null)
+			if ((CellAttrUtil.getMarkObject(editHelper, chartIndex, 786432, 6) != null)
 					&& (num > 0) && (yScaleTitle != null) && image) {
 				// Scale titles are hidden for types below 3 or type 5 when the subtype is 2 or 5
 				// (see getFixedWidthRatio).
@@ -602,7 +602,7 @@ public class ChartView extends AbsoluteLayout {
 			boolean text = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 3, 29, -140), 6);
 			num = CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 3, 29, -138);
 
-			if ((CellAttrUtil.getTitleObject(editHelper, chartIndex, 786432, 8) != null)
+			if ((CellAttrUtil.getMarkObject(editHelper, chartIndex, 786432, 8) != null)
 					&& (num > 0) && (subYScaleTitle != null) && text) {
 				if (!getFixedWidthRatio()
 						&& (!isTitleOptionMode() || isAxisTitleShown(3))) {
@@ -614,7 +614,7 @@ public class ChartView extends AbsoluteLayout {
 			boolean xS2 = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 2, 29, -140), 6);
 			num = CellAttrUtil.lookupAttrTwo(editHelper, chartIndex, 131072, 2, 29, -138);
 
-			if ((CellAttrUtil.getTitleObject(editHelper, chartIndex, 786432, 7) != null)
+			if ((CellAttrUtil.getMarkObject(editHelper, chartIndex, 786432, 7) != null)
 					&& (num > 0) && (subXScaleTitle != null) && xS2) {
 				if (!getFixedWidthRatio()
 						&& (!isTitleOptionMode() || isAxisTitleShown(2))) {
@@ -1226,7 +1226,7 @@ public class ChartView extends AbsoluteLayout {
 
 			Text textInfo = new Text(CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 10),(text + "\n").toCharArray(), editHelper);
 
-			CellAttrUtil.setTitleTextObject(editHelper, chartIndex, 786432, objIndex, textInfo);
+			CellAttrUtil.updateObjectAttr(editHelper, chartIndex, 786432, objIndex, textInfo);
 		}
 
 		CellAttrUtil.setLayoutDirty(editHelper, chartIndex, true);

@@ -482,7 +482,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
             // The edited attr id is written back only when it differs from the unscaled default
             // style id.
             if (attrsId != this.getStyleId(true)) {
-               CellAttrUtil.clearAttr(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 10, attrsId);
+               CellAttrUtil.clearAttrByKey(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 10, attrsId);
             }
 
             // Only pending edits are written back to the attr row. For shapeType 0, bit 0 of the
@@ -491,7 +491,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
                if (this.shapeType == 0) {
                   int flags = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, -187);
                   int newFlags = CellAttrUtil.applyBit(flags, false, 0);
-                  CellAttrUtil.clearAttr(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, -187, newFlags);
+                  CellAttrUtil.clearAttrByKey(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, -187, newFlags);
                }
 
                CellAttrUtil.updateObjectAttr(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, text);
@@ -502,10 +502,10 @@ public class TextLabel extends ObjectBounds implements TextListener {
             if (this.shapeType == 0) {
                int flags = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 786432, 0, -187);
                int newFlags = CellAttrUtil.applyBit(flags, false, 0);
-               CellAttrUtil.clearAttr(this.context.editHelper, this.context.chartIndex, 786432, 0, -187, newFlags);
+               CellAttrUtil.clearAttrByKey(this.context.editHelper, this.context.chartIndex, 786432, 0, -187, newFlags);
             }
 
-            CellAttrUtil.clearAttrRow(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType);
+            CellAttrUtil.removeSubAttr(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType);
             this.setFixedWidth(0);
             this.setFixedHeight(0);
             hasContent = false;
@@ -522,7 +522,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
                if (this.shapeType == 0) {
                   int flags = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, -187);
                   int newFlags = CellAttrUtil.applyBit(flags, false, 0);
-                  CellAttrUtil.clearAttr(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, -187, newFlags);
+                  CellAttrUtil.clearAttrByKey(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, -187, newFlags);
                }
 
                CellAttrUtil.updateObjectAttr(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, this.editor);
@@ -530,11 +530,11 @@ public class TextLabel extends ObjectBounds implements TextListener {
 
             hasContent = true;
          } else {
-            CellAttrUtil.clearAttrRow(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType);
+            CellAttrUtil.removeSubAttr(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType);
             if (this.shapeType == 0) {
                int flags = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 786432, 0, -187);
                int newFlags = CellAttrUtil.applyBit(flags, false, 0);
-               CellAttrUtil.clearAttr(this.context.editHelper, this.context.chartIndex, 786432, 0, -187, newFlags);
+               CellAttrUtil.clearAttrByKey(this.context.editHelper, this.context.chartIndex, 786432, 0, -187, newFlags);
             }
 
             this.setFixedWidth(0);
