@@ -213,7 +213,7 @@ public class AnimaticView extends SurfaceView implements SurfaceHolder.Callback 
         }
         canvas.save();
         DecoratedGraphics dg = (DecoratedGraphics) DecoratedGraphics.create3(getContext(), canvas);
-        projector.isShapeShown(dg);
+        projector.renderFrame(dg, true);
         canvas.restore();
         drawFrame(canvas);
         surfaceHolder.unlockCanvasAndPost(canvas);

@@ -1,0 +1,414 @@
+package emo.animatic;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.android.java.awt.Color;
+import com.android.java.awt.Dimension;
+import com.android.java.awt.Rectangle;
+
+import emo.draw.shape.ShapeObject;
+import emo.pg.data.PresentationModel;
+import emo.pg.data.PresentationUtil;
+import emo.pg.layout2.SlideLayout;
+import emo.text.font.DecoratedGraphics;
+
+import java.util.Hashtable;
+
+import unnamed.Shape2;
+
+/**
+ * 播放器类: the slide show player. It steps through the slides of a presentation in a
+ * SlideShowView (an AnimaticView draws the current slide on its surface, fitted into the view),
+ * tells its listener of each step and of the end of the show, and carries the frame state that
+ * the animation effects (AnimatedShape.applyFrame) write for the shape being drawn.
+ */
+public class AnimaticPlayer implements AnimaticController {
+
+    /** Told of the show's steps (the slide shown next) and of its end. */
+    public interface Listener {
+        void onFinish();
+
+        void onStep(int nextPage);
+    }
+
+    /** The player of the show in progress (the one whose frames are being drawn). */
+    private static AnimaticPlayer current;
+    /** Outlines of the effects' shape sequences (AnimationHelper keys them by shape id). */
+    private static Hashtable frameCache;
+
+    // ---- frame state: AnimatedShape.applyFrame writes it for the shape being drawn
+
+    /** Text the effect shows instead of the shape's own. */
+    public String text;
+    /** Repeat count and mark index of the effect (set once per layout). */
+    public int lastIndex;
+    public int markIndex;
+    public int styleFlags;
+    /** Anchor of the effect in the slide. */
+    public float anchorX;
+    public float anchorY;
+    /** Type of the last effect finished on the shape (0 entrance, 2 exit; -1 none yet). */
+    public int lastEffectType = -1;
+    /** Motion path offset of the frame. */
+    public double pathX;
+    public double pathY;
+    public boolean pathApplied;
+    /** Frame at which the path point was read, and the frame being drawn. */
+    public int pathFrame;
+    public int currentFrame;
+    public boolean rotationApplied;
+    public float rotation;
+    public boolean scaleApplied;
+    public float scaleX = 1.0F;
+    public float scaleY = 1.0F;
+    public boolean stretchApplied;
+    public float stretchX = 1.0F;
+    public float stretchY = 1.0F;
+    public double stretchOffsetX;
+    public double stretchOffsetY;
+    public boolean alphaApplied;
+    /** Clip of a wipe or shape effect, its radius, and the outline's clip. */
+    public Shape2 clipShape;
+    public float radius;
+    public Shape2 outlineClip;
+    public int effectFlags;
+    public Color lineColor;
+    public Color fillColor;
+    public Color shadowColor;
+    public float fontSize;
+    public boolean radialActive;
+    public boolean revealActive;
+    /** 3-D rotation or translation of the frame (null: none). */
+    public Matrix matrix;
+    public boolean gradientActive;
+    public Bitmap gradientBitmap;
+    public Shape2 gradientShape;
+    public float gradientX;
+    public float gradientY;
+    public boolean textEffectActive;
+    /** Set while the shape itself (not its text) is drawn. */
+    public boolean inShapeDraw;
+    /** The screen is blanked white (fills are drawn without transparency). */
+    public boolean whiteFlash;
+
+    // ---- show state
+
+    /** The show waits for the next step (AnimaticView moves on when the step's effects end). */
+    public boolean paused;
+    /** The slide is drawn at a fixed place over a background image. */
+    public boolean fixedLayout;
+
+    private PresentationModel document;
+    private int mode;
+    private int viewWidth;
+    private int viewHeight;
+    private int currentIndex;
+    private boolean started;
+    private boolean stopped;
+    private boolean rewind;
+    private Listener listener;
+    private SlideShowView showView;
+    private AnimaticView pageView;
+    private final Hashtable<Integer, Integer> stateMap = new Hashtable<Integer, Integer>();
+    /** The current slide drawn at its own size, and the slide it shows. */
+    private Bitmap slideImage;
+    private int slideImageIndex = -1;
+    private final Paint imagePaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+
+    public AnimaticPlayer(PresentationModel document, int mode) {
+        this.document = document;
+        this.mode = mode;
+    }
+
+    /** A player for a show filling a screen of the given size. */
+    public AnimaticPlayer(PresentationModel document, int mode, int width, int height) {
+        this(document, mode);
+        setViewSize(width, height);
+    }
+
+    public static AnimaticPlayer current() {
+        return current;
+    }
+
+    public static Hashtable getFrameCache() {
+        return frameCache;
+    }
+
+    public static void setTileCache(Hashtable cache) {
+        frameCache = cache;
+    }
+
+    public PresentationModel getDocument3() {
+        return document;
+    }
+
+    @Override
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    // ---- views
+
+    /**
+     * The show's view: a SlideShowView holding the AnimaticView that draws the slides, with the
+     * gestures handed to this player. Made on first use.
+     */
+    @Override
+    public View getView() {
+        if (showView == null) {
+            showView = new SlideShowView(document);
+            showView.bindProjector(this, viewWidth > 0 && viewHeight > 0
+                    ? new Rectangle(0, 0, viewWidth, viewHeight) : null);
+            pageView = new AnimaticView(mode, this);
+            showView.addView(pageView);
+            new AnimaticGestureHandler(this, showView);
+        }
+        return showView;
+    }
+
+    public View getView3() {
+        return getView();
+    }
+
+    /** The show view of this player (null before getView made it). */
+    public SlideShowView getCurrentShow() {
+        return showView;
+    }
+
+    public AnimaticView getPageView() {
+        return pageView;
+    }
+
+    public void setViewSize(int width, int height) {
+        this.viewWidth = width;
+        this.viewHeight = height;
+        if (pageView != null) {
+            pageView.setViewBounds(0, 0, width, height);
+        }
+    }
+
+    public Rectangle getViewBounds() {
+        return new Rectangle(0, 0, viewWidth, viewHeight);
+    }
+
+    /** Where the slide is drawn: the slide fitted into the view, centred. */
+    public Rectangle getHitBounds() {
+        Dimension page = document.getPageDimensionFitted();
+        if (page.width <= 0 || page.height <= 0 || viewWidth <= 0 || viewHeight <= 0) {
+            return new Rectangle(0, 0, viewWidth, viewHeight);
+        }
+        double scale = Math.min((double) viewWidth / page.width, (double) viewHeight / page.height);
+        int width = (int) (page.width * scale);
+        int height = (int) (page.height * scale);
+        return new Rectangle((viewWidth - width) / 2, (viewHeight - height) / 2, width, height);
+    }
+
+    // ---- the show
+
+    /** The next start goes to the show view's start slide (SlideShowView.setStartSlide). */
+    public void requestRewind() {
+        rewind = true;
+    }
+
+    @Override
+    public void start() {
+        getView();
+        current = this;
+        started = true;
+        stopped = false;
+        if (rewind) {
+            rewind = false;
+            showView.showFirstSlide();
+        } else {
+            gotoSlideIndex(0);
+        }
+    }
+
+    /** Ends the show and tells the listener. */
+    @Override
+    public void stop() {
+        if (stopped) {
+            return;
+        }
+        stopped = true;
+        started = false;
+        if (current == this) {
+            current = null;
+        }
+        if (pageView != null) {
+            pageView.release();
+        }
+        if (slideImage != null) {
+            slideImage.recycle();
+            slideImage = null;
+            slideImageIndex = -1;
+        }
+        if (listener != null) {
+            listener.onFinish();
+        }
+    }
+
+    public boolean isStopped() {
+        return stopped;
+    }
+
+    public boolean isActive() {
+        return started && !stopped;
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return isActive() && !paused;
+    }
+
+    @Override
+    public boolean isFinished() {
+        return stopped;
+    }
+
+    @Override
+    public boolean isReady() {
+        return pageView != null && pageView.isReady();
+    }
+
+    @Override
+    public int getPageCount() {
+        return document.getPageCountValue();
+    }
+
+    @Override
+    public int getCurrentIndex() {
+        return currentIndex;
+    }
+
+    /** Shows the slide at index (clamped to the slides) and tells the listener. */
+    public void gotoSlideIndex(int index) {
+        int count = getPageCount();
+        if (count == 0) {
+            stop();
+            return;
+        }
+        currentIndex = Math.max(0, Math.min(index, count - 1));
+        if (listener != null) {
+            listener.onStep(currentIndex);
+        }
+        if (pageView != null && pageView.isReady()) {
+            pageView.drawPage();
+        }
+    }
+
+    /** Moves the show on to the next slide; past the last one the show ends. */
+    public void showFirst() {
+        if (currentIndex + 1 >= getPageCount()) {
+            stop();
+        } else {
+            gotoSlideIndex(currentIndex + 1);
+        }
+    }
+
+    /** Goes back to the previous slide. */
+    public void goBack() {
+        if (currentIndex > 0) {
+            gotoSlideIndex(currentIndex - 1);
+        }
+    }
+
+    /** A fling: towards the left shows the next slide, towards the right the previous one. */
+    public void onSwipe(float x1, float y1, float x2, float y2) {
+        if (Math.abs(x2 - x1) < Math.abs(y2 - y1)) {
+            return;
+        }
+        if (x2 < x1) {
+            showFirst();
+        } else if (x2 > x1) {
+            goBack();
+        }
+    }
+
+    /** Keys B and W blank the screen black or white (AnimaticView.handleKeyEvent). */
+    @Override
+    public void onKeyAction(int keyCode, KeyEvent ke) {
+        if (pageView != null) {
+            pageView.handleKeyEvent(keyCode, ke);
+        }
+    }
+
+    // ---- the current slide's shapes (the effects' targets, TimelineCells)
+
+    /** The shapes of the current slide. */
+    @Override
+    public ShapeObject[] getSlides() {
+        SlideLayout slide = document.getPageAt(currentIndex);
+        return slide != null ? slide.getCellElements() : null;
+    }
+
+    public ShapeObject[] getShapeArray() {
+        return getSlides();
+    }
+
+    /** The index among getSlides of the shape with the given id (its kind), or -1. */
+    @Override
+    public int mapKeyCode(int shapeId) {
+        ShapeObject[] shapes = getSlides();
+        if (shapes != null) {
+            for (int i = 0; i < shapes.length; i++) {
+                if (shapes[i] != null && shapes[i].getKind() == shapeId) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /** Effects that start a new step although they follow the previous one (MergeRowObject.filterCells). */
+    @Override
+    public Hashtable<Integer, Integer> getStateMap() {
+        return stateMap;
+    }
+
+    // ---- drawing
+
+    /**
+     * Draws the current slide, fitted into the view; with background, the rest of the view is
+     * painted black first.
+     */
+    public void renderFrame(DecoratedGraphics g, boolean background) {
+        android.graphics.Canvas canvas = g.getCanvas();
+        if (background) {
+            canvas.drawColor(android.graphics.Color.BLACK);
+        }
+        Bitmap image = getSlideImage();
+        if (image != null) {
+            Rectangle r = getHitBounds();
+            canvas.drawBitmap(image, null, new Rect(r.x, r.y, r.x + r.width, r.y + r.height), imagePaint);
+        }
+    }
+
+    /** The current slide drawn at its own size (kept until the show moves to another slide). */
+    private Bitmap getSlideImage() {
+        if (slideImage != null && slideImageIndex == currentIndex) {
+            return slideImage;
+        }
+        Dimension page = document.getPageDimensionFitted();
+        if (page.width <= 0 || page.height <= 0) {
+            return null;
+        }
+        if (slideImage == null || slideImage.getWidth() != page.width || slideImage.getHeight() != page.height) {
+            if (slideImage != null) {
+                slideImage.recycle();
+            }
+            slideImage = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888);
+        }
+        slideImage.eraseColor(android.graphics.Color.WHITE);
+        if (PresentationUtil.drawPageInto(slideImage, document, currentIndex) != 0) {
+            return null;
+        }
+        slideImageIndex = currentIndex;
+        return slideImage;
+    }
+}
