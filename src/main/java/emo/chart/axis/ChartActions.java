@@ -258,7 +258,7 @@ public class ChartActions {
     			// the type half. A return of -2 is the only result treated as failure.
     			if (AutoFill.autoFitRow(view, subType, subSubType) == -2) {
     				// 失败时写回原来的类型与子类型
-    				CellAttrUtil.setRowAttrInt(view.editHelper, view.chartIndex,
+    				CellAttrUtil.setOtherInt(view.editHelper, view.chartIndex,
     						196608,
     						16209, (oType << 16) + oSubType);
     				ErrorDialog.showMessage("w10980");

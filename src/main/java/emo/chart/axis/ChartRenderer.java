@@ -1166,10 +1166,10 @@ public class ChartRenderer
 				CellAttrUtil.setIntAttr(view.editHelper, view.chartIndex, 196608, -197, tmp);
 			}
 
-			CellAttrUtil.setRowAttrInt(view.editHelper, view.chartIndex, 196608,
+			CellAttrUtil.setOtherInt(view.editHelper, view.chartIndex, 196608,
 					16197, tempData1);
 
-			CellAttrUtil.setRowAttrInt(view.editHelper, view.chartIndex, 196608,
+			CellAttrUtil.setOtherInt(view.editHelper, view.chartIndex, 196608,
 					16198, tempData2);
 		} else if (item == 17) {
 			edit = ChartEditHelper.createObject(view);

@@ -394,8 +394,8 @@ public class LabelLayout2 extends ObjectBounds {
 
 			int kind;
 			int chartSubType;
-			int attrIndex = CellAttrUtil.lookupAttrNoDef(context.editHelper, context.chartIndex, 
-					655360, rowIndexes[0], 16243);
+			int attrIndex = CellAttrUtil.lookupSubOther(context.editHelper, context.chartIndex, 
+					655360, rowIndexes[0], 16243, false);
 			if (attrIndex == -1) {
 				chartSubType = chartCode;
 				kind = chartType;
@@ -455,8 +455,8 @@ public class LabelLayout2 extends ObjectBounds {
 				if ((kind != 3 && kind != 6 || rows != 1) && !useCategoryLabels) {
 					if (CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex,
 							655360, rowIndexes[k], -181) != 0) {
-						int seriesAttr = CellAttrUtil.lookupAttrNoDef(context.editHelper, context.chartIndex,
-								655360, rowIndexes[k], 16243);
+						int seriesAttr = CellAttrUtil.lookupSubOther(context.editHelper, context.chartIndex,
+								655360, rowIndexes[k], 16243, false);
 						if (seriesAttr == -1) {
 							kind = chartType;
 							chartSubType = chartCode;
@@ -528,8 +528,8 @@ public class LabelLayout2 extends ObjectBounds {
 
 			int kind;
 			int chartSubType;
-			int attrIndex = CellAttrUtil.lookupAttrNoDef(context.editHelper, context.chartIndex, 
-					655360, rowIndexes[0], 16243);
+			int attrIndex = CellAttrUtil.lookupSubOther(context.editHelper, context.chartIndex, 
+					655360, rowIndexes[0], 16243, false);
 			if (attrIndex == -1) {
 				chartSubType = chartCode;
 				kind = chartType;

@@ -226,7 +226,7 @@ public class PieRenderer2 extends LabelledSeries {
             offset = 0;
         }
         this.baseRadius = ((int) (offset * 1.0F / (100 + offset) * size / 2.0F));
-        this.innerRadius = ((int) (CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 196608, this.percentageRow, -130) * size * 0.01D / 2.0D));
+        this.innerRadius = ((int) (CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, this.percentageRow, -130) * size * 0.01D / 2.0D));
         // The rings share what is left of the radius. Size 200, innerRadius 50 and 2 series give
         // ringStep (200-100)/4 = 25, so the last ring ends at 100. With no series, ringStep keeps
         // its earlier value.
@@ -485,7 +485,7 @@ public class PieRenderer2 extends LabelledSeries {
                 layoutSlice(i);
                 // The start angle is 90 minus the attribute, moved into [0, 360) when negative;
                 // for example, 120 gives -30, which becomes 330.
-                double angle = 90 - CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 196608, this.percentageRow, -129);
+                double angle = 90 - CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, this.percentageRow, -129);
                 if (angle < 0.0D) {
                     angle += 360.0D;
                 }
