@@ -3,6 +3,7 @@ package emo.pg.clipboard;
 import com.android.java.awt.Dimension;
 
 import emo.clipboard.ClipItem;
+import emo.hit.EditorView;
 import emo.hit.SelectionEvent;
 import emo.i.effects.ShadowAttr;
 import emo.i.effects.ShapeFillKit;
@@ -18,6 +19,7 @@ import emo.clipboard2.ClipCopier;
 import emo.pg.data.PresentationModel;
 import emo.pg.data.PresentationUtil;
 import emo.pg.layout.ContentTypes;
+import emo.pg.layout.LayoutUpdater;
 import emo.pg.layout.SlideLayoutUtils;
 import emo.pg.layout2.GroupShape;
 import emo.pg.layout2.ImageShape;
@@ -631,6 +633,41 @@ public class ObjectEditUtils {
         if (undoText != null) {
             view.fireUndoActionName2(undoText);
         }
+    }
+
+    /**
+     * Lays the text of a shape out again and fits the shape to it (LayoutUpdater.layoutObject in
+     * the slide view of the shape's presentation), as after text was pasted into it.
+     */
+    public static void fitText(ShapeTextObject textObj) {
+        ShapeObject shape = textObj.getSolidObject();
+        if (shape == null) {
+            return;
+        }
+        LayoutUpdater.layoutObject(shape, getView(SlideLayoutUtils.findPresentationModel(textObj.getSheet())));
+    }
+
+    /** Lays out the text of the shapes (and of the shapes inside groups) in the model's slide view. */
+    public static void layoutShapes(ShapeObject[] shapes, PresentationModel model) {
+        if (shapes == null) {
+            return;
+        }
+        EditorView view = getView(model);
+        for (ShapeObject shape : shapes) {
+            if (shape == null) {
+                continue;
+            }
+            if (shape.isGroup()) {
+                layoutShapes(shape.getChildren(), model);
+            } else {
+                LayoutUpdater.layoutObject(shape, view);
+            }
+        }
+    }
+
+    /** The slide view of the presentation (null without one). */
+    private static EditorView getView(PresentationModel model) {
+        return model != null && model.getListenerHost() != null ? model.getListenerHost().getView() : null;
     }
 
     public static void updateStyleOnPaste(ShapeTextObject editor) {

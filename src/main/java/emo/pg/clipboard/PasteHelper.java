@@ -404,7 +404,7 @@ public final class PasteHelper {
                         undoEdit = null;
                     } else {
                         int index = pModel.getCurrentIndex();
-                        ObjectEditUtils.addToSlide(slide, shape);
+                        slide.appendCell(shape);
                         undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 0, true);
                         shape.setPlaceholderType(13);
                         textObj.setMasterLevel((byte) 0);
@@ -419,7 +419,7 @@ public final class PasteHelper {
                         undoEdit = null;
                     } else {
                         int index = pModel.getCurrentIndex();
-                        ObjectEditUtils.addToSlide(slide, shape);
+                        slide.appendCell(shape);
                         undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 0, true);
                         shape.setPlaceholderType(17);
                         textObj.setMasterLevel((byte) 0);
@@ -429,7 +429,7 @@ public final class PasteHelper {
                 } else if (bType == 16) {
                     if (layoutType == 0 && slide.getBodyHolder() == null) {
                         int index = pModel.getCurrentIndex();
-                        ObjectEditUtils.addToSlide(slide, shape);
+                        slide.appendCell(shape);
                         undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 1, true);
                         textObj.setMasterLevel((byte) 1);
                         shape.setPlaceholderType(16);
@@ -443,7 +443,7 @@ public final class PasteHelper {
                     if (slot == 2) {
                         if (layoutType == 8 && slide.getSecondBodyHolder() == null) {
                             int index = pModel.getCurrentIndex();
-                            ObjectEditUtils.addToSlide(slide, shape);
+                            slide.appendCell(shape);
                             undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 2, true);
                             textObj.setMasterLevel((byte) 2);
                             shape.setPlaceholderType(14);
@@ -462,7 +462,7 @@ public final class PasteHelper {
                             undoEdit = null;
                         } else {
                             int index = pModel.getCurrentIndex();
-                            ObjectEditUtils.addToSlide(slide, shape);
+                            slide.appendCell(shape);
                             undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 1, true);
                             textObj.setMasterLevel((byte) 2);
                             shape.setPlaceholderType(14);
@@ -484,7 +484,7 @@ public final class PasteHelper {
                             undoEdit = null;
                         } else {
                             int index = pModel.getCurrentIndex();
-                            ObjectEditUtils.addToSlide(slide, shape);
+                            slide.appendCell(shape);
                             undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 1, true);
                             textObj.setMasterLevel((byte) 2);
                             shape.setPlaceholderType(18);
@@ -500,7 +500,7 @@ public final class PasteHelper {
                             undoEdit = null;
                         } else {
                             int index = pModel.getCurrentIndex();
-                            ObjectEditUtils.addToSlide(slide, shape);
+                            slide.appendCell(shape);
                             undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 1, true);
                             textObj.setMasterLevel((byte) 2);
                             shape.setPlaceholderType(18);
@@ -523,7 +523,7 @@ public final class PasteHelper {
             } else if (layoutType == 0) {
                 if (slide.findTitleCell() == null) {
                     int index = pModel.getCurrentIndex();
-                    ObjectEditUtils.addToSlide(slide, shape);
+                    slide.appendCell(shape);
                     SlideLayoutUtils.movePlaceholder(shape, pModel, index, 0, true);
                     shape.setPlaceholderType(15);
                     textObj.setMasterLevel((byte) 0);
@@ -541,7 +541,7 @@ public final class PasteHelper {
             }
         } else {
             int index = pModel.getCurrentIndex();
-            ObjectEditUtils.addToSlide(slide, shape);
+            slide.appendCell(shape);
             SlideLayoutUtils.movePlaceholder(shape, pModel, index, 0, true);
             if (layoutType == 0) {
                 shape.setPlaceholderType(15);
