@@ -91,7 +91,7 @@ public final class ClipboardHelper {
         if (titleCell == null) {
             DocumentModel documentModel = presentation.getDocument5();
             long[] ends = new long[2];
-            SlideLayoutUtils.findSectionRange(documentModel, presentation.indexOfPage(slideLayout), ends);
+            SlideLayoutUtils.getSlideRange(documentModel, presentation.indexOfPage(slideLayout), ends);
             return documentModel.copy(ends[0], 1L, sheetContext);
         } else {
             content = titleCell.getContent();
@@ -590,7 +590,7 @@ public final class ClipboardHelper {
                         final int paraLevel = attributeStyleManager.getParaLevel(paragraph);
                         final int paraLevel2 = attributeStyleManager.getParaLevel(paragraph2);
                         final long[] sectionRange = new long[2];
-                        SlideLayoutUtils.findSectionRange(document, sectionIndexAt, sectionRange);
+                        SlideLayoutUtils.getSlideRange(document, sectionIndexAt, sectionRange);
                         // A partial selection inside one slide is copied as text, a whole slide as slide data
                         if ((paraLevel != 0 || paraLevel2 == 0) && (sectionRange[0] != selectionStart2 || sectionRange[1] != selectionEnd2)) {
                             this.copyTextSelection(outlinePane, selectionStart2, selectionEnd2, action, presentation, (PageObjectController)mediator, currentFocusView);

@@ -157,7 +157,7 @@ public final class PasteHelper {
         int slideCount = pModel.getPageCountValue();
         if (sectionRange == null && current != null) {
             sectionRange = new long[2];
-            SlideLayoutUtils.findSectionRange(doc, pgIndex, sectionRange);
+            SlideLayoutUtils.getSlideRange(doc, pgIndex, sectionRange);
         }
         ComposeElement section = (ComposeElement) MUtilities.getSection(doc,
                 sectionRange[1] > 0L ? sectionRange[1] - 1L : 0L);
@@ -405,7 +405,7 @@ public final class PasteHelper {
                     } else {
                         int index = pModel.getCurrentIndex();
                         slide.appendCell(shape);
-                        undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 0, true);
+                        undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 0, true);
                         shape.setPlaceholderType(13);
                         textObj.setMasterLevel((byte) 0);
                         textObj.setTextMode(10);
@@ -420,7 +420,7 @@ public final class PasteHelper {
                     } else {
                         int index = pModel.getCurrentIndex();
                         slide.appendCell(shape);
-                        undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 0, true);
+                        undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 0, true);
                         shape.setPlaceholderType(17);
                         textObj.setMasterLevel((byte) 0);
                         textObj.setTextMode(10);
@@ -430,7 +430,7 @@ public final class PasteHelper {
                     if (layoutType == 0 && slide.getBodyHolder() == null) {
                         int index = pModel.getCurrentIndex();
                         slide.appendCell(shape);
-                        undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 1, true);
+                        undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
                         textObj.setMasterLevel((byte) 1);
                         shape.setPlaceholderType(16);
                         shape.applyStyle(slide.getSourceSlide().getBodyStyle(), controller);
@@ -444,7 +444,7 @@ public final class PasteHelper {
                         if (layoutType == 8 && slide.getSecondBodyHolder() == null) {
                             int index = pModel.getCurrentIndex();
                             slide.appendCell(shape);
-                            undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 2, true);
+                            undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 2, true);
                             textObj.setMasterLevel((byte) 2);
                             shape.setPlaceholderType(14);
                             shape.applyStyle(slide.getSourceSlide().getBodyStyle(), controller);
@@ -463,7 +463,7 @@ public final class PasteHelper {
                         } else {
                             int index = pModel.getCurrentIndex();
                             slide.appendCell(shape);
-                            undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 1, true);
+                            undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
                             textObj.setMasterLevel((byte) 2);
                             shape.setPlaceholderType(14);
                             shape.applyStyle(slide.getSourceSlide().getBodyStyle(), controller);
@@ -485,7 +485,7 @@ public final class PasteHelper {
                         } else {
                             int index = pModel.getCurrentIndex();
                             slide.appendCell(shape);
-                            undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 1, true);
+                            undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
                             textObj.setMasterLevel((byte) 2);
                             shape.setPlaceholderType(18);
                             shape.applyStyle(slide.getSourceSlide().getBodyStyle(), controller);
@@ -501,7 +501,7 @@ public final class PasteHelper {
                         } else {
                             int index = pModel.getCurrentIndex();
                             slide.appendCell(shape);
-                            undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 1, true);
+                            undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
                             textObj.setMasterLevel((byte) 2);
                             shape.setPlaceholderType(18);
                             shape.applyStyle(slide.getSourceSlide().getBodyStyle(), controller);
@@ -524,7 +524,7 @@ public final class PasteHelper {
                 if (slide.findTitleCell() == null) {
                     int index = pModel.getCurrentIndex();
                     slide.appendCell(shape);
-                    SlideLayoutUtils.movePlaceholder(shape, pModel, index, 0, true);
+                    SlideLayoutUtils.moveSlideElement(shape, pModel, index, 0, true);
                     shape.setPlaceholderType(15);
                     textObj.setMasterLevel((byte) 0);
                     textObj.setTextMode(10);
@@ -542,7 +542,7 @@ public final class PasteHelper {
         } else {
             int index = pModel.getCurrentIndex();
             slide.appendCell(shape);
-            SlideLayoutUtils.movePlaceholder(shape, pModel, index, 0, true);
+            SlideLayoutUtils.moveSlideElement(shape, pModel, index, 0, true);
             if (layoutType == 0) {
                 shape.setPlaceholderType(15);
             } else if (layoutType != 17 && layoutType != 18) {
@@ -1718,7 +1718,7 @@ public final class PasteHelper {
         WPDocument dstDoc = (WPDocument) pModel.getDocument5();
         long[] segRanges = new long[2];
         if (pgIndex >= 0) {
-            SlideLayoutUtils.findSectionRange(dstDoc, pgIndex, segRanges);
+            SlideLayoutUtils.getSlideRange(dstDoc, pgIndex, segRanges);
         }
         long firstSPos = segRanges[0];
         if (isNext) {
@@ -1822,7 +1822,7 @@ public final class PasteHelper {
         }
         // Puts the outline caret at the end of the last pasted slide.
         if (focusView == 1) {
-            SlideLayoutUtils.findSectionRange(dstDoc, curIndex, segRanges);
+            SlideLayoutUtils.getSlideRange(dstDoc, curIndex, segRanges);
             TextCaret outlineCaret = outlineView.getCaret();
             if (outlineCaret != null) {
                 if (dstDoc.getAttributeStyleManager().isParaCollapse(dstDoc.getParagraph(segRanges[1] - 1L))) {

@@ -676,7 +676,7 @@ public class PresentationUtil {
             }
 
             DocumentModel docModel = textObject.getEditor().getDocument();
-            SlideLayoutUtils.setFontScheme(textElement, formatIndex, docModel);
+            SlideLayoutUtils.setFontColorScheme(textElement, formatIndex, docModel);
             // The font scheme change is recorded as an undoable section attribute edit of length
             // 1, starting at the element.
             docModel.fireUndoableEditUpdate(SetSectionAttributeEdit.getSetSectionAttributeEdit(
@@ -719,7 +719,7 @@ public class PresentationUtil {
             }
 
             DocumentModel docModel = textObject.getEditor().getDocument();
-            SlideLayoutUtils.setFontScheme(textObject.getElement(), formatIndex, docModel);
+            SlideLayoutUtils.setFontColorScheme(textObject.getElement(), formatIndex, docModel);
 
             if (docModel.getAttributeStyleManager().getTextDirection(textObject.getElement()) != SpacingAttr.readSpacing(layout.getLevelValue(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
                 textObject.refreshLayout();

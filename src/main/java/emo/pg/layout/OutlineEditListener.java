@@ -92,8 +92,8 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 			if (startIndex0 == 0) {
 				long[] range = new long[2], range2 = new long[2];
 				int sectionIn1 = SlideLayoutUtils.getSectionIndexAt(document, start + length - 1);
-				SlideLayoutUtils.findSectionRange(document, 0, range);
-				SlideLayoutUtils.findSectionRange(document, sectionIn1, range2);
+				SlideLayoutUtils.getSlideRange(document, 0, range);
+				SlideLayoutUtils.getSlideRange(document, sectionIn1, range2);
 				// A deletion ending inside the first section only refreshes page 0.
 				if ((start + length) < range[1]) {
 					document.getTrackerState().add(0);
@@ -219,7 +219,7 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 			int index = SlideLayoutUtils.getSectionIndexAt(document, start);
 			DocElement para = document.getParagraph(start);
 			long[] range = new long[2];
-			SlideLayoutUtils.findSectionRange(document, index, range);
+			SlideLayoutUtils.getSlideRange(document, index, range);
 			int level = styleManager.getParaLevel(para.getAttributes());
 			boolean deleteSection = false;
 			int deleteSectionIndex = index;
@@ -325,7 +325,7 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 				// Works from the highest sorted index down, so removing one section's text never
 				// shifts the offsets of sections still to be removed.
 				for (int i = index.length - 1; i >= 0; i--) {
-					SlideLayoutUtils.findSectionRange(document, index[i], range);
+					SlideLayoutUtils.getSlideRange(document, index[i], range);
 					// When a single section spans the whole text, its last character is kept, so
 					// the document never becomes fully empty.
 					if (range[0] == 0 && range[1] == document.getLength(0)) {

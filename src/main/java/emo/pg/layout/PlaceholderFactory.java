@@ -55,7 +55,7 @@ public final class PlaceholderFactory {
         slideNumberElement = SlideLayoutUtils.createAuxElement(document, 1);
         int startRow = slideNumberElement.getStartParaRow(document);
         int fontScheme = shape.getFontScheme();
-        SlideLayoutUtils.setFontScheme(slideNumberElement, fontScheme, document);
+        SlideLayoutUtils.setFontColorScheme(slideNumberElement, fontScheme, document);
         AttributeArraySet attributeSet = new AttributeArraySet();
         document.getAttributeStyleManager().setBasedStyle(attributeSet, 1);
         DocElement paraElement = MUtilities.createParagraphElement(document, attributeSet, 0L, 1L);
@@ -76,7 +76,7 @@ public final class PlaceholderFactory {
         dateElement = SlideLayoutUtils.createAuxElement(document, 1);
         int startRow = dateElement.getStartParaRow(document);
         int fontScheme = shape.getFontScheme();
-        SlideLayoutUtils.setFontScheme(dateElement, fontScheme, document);
+        SlideLayoutUtils.setFontColorScheme(dateElement, fontScheme, document);
         AttributeArraySet attributeSet = new AttributeArraySet();
         document.getAttributeStyleManager().setBasedStyle(attributeSet, 1);
         DocElement paraElement = MUtilities.createParagraphElement(document, attributeSet, 0L, 1L);
@@ -98,7 +98,7 @@ public final class PlaceholderFactory {
         int startRow = notesElement.getStartParaRow(document);
         AttrStyleManager manager = document.getAttributeStyleManager();
         int fontScheme = notesPage.getFontScheme();
-        SlideLayoutUtils.setFontScheme(notesElement, fontScheme, document);
+        SlideLayoutUtils.setFontColorScheme(notesElement, fontScheme, document);
         AttributeArraySet attr = new AttributeArraySet();
         manager.setisMaster(attr, true);
         int id = manager.addAttrToElement(notesElement, null, attr);
@@ -177,7 +177,7 @@ public final class PlaceholderFactory {
         footerElement = SlideLayoutUtils.createAuxElement(document, 1);
         int startRow = footerElement.getStartParaRow(document);
         int fontScheme = shape.getFontScheme();
-        SlideLayoutUtils.setFontScheme(footerElement, fontScheme, document);
+        SlideLayoutUtils.setFontColorScheme(footerElement, fontScheme, document);
         AttributeArraySet attributeSet = new AttributeArraySet();
         document.getAttributeStyleManager().setBasedStyle(attributeSet, 1);
         DocElement paraElement = MUtilities.createParagraphElement(document, attributeSet, 0L, 1L);
@@ -198,7 +198,7 @@ public final class PlaceholderFactory {
         headerElement = SlideLayoutUtils.createAuxElement(document, 1);
         int startRow = headerElement.getStartParaRow(document);
         int fontScheme = shape.getFontScheme();
-        SlideLayoutUtils.setFontScheme(headerElement, fontScheme, document);
+        SlideLayoutUtils.setFontColorScheme(headerElement, fontScheme, document);
         AttributeArraySet attr = new AttributeArraySet();
         document.getAttributeStyleManager().setBasedStyle(attr, 1);
         document.getAttributeStyleManager().setParaAlignType(attr, 2);
@@ -228,7 +228,7 @@ public final class PlaceholderFactory {
         
         int startRow = introElement.getStartParaRow(document);
         int fontScheme = layout.getFontScheme();
-        SlideLayoutUtils.setFontScheme(introElement, fontScheme, document);
+        SlideLayoutUtils.setFontColorScheme(introElement, fontScheme, document);
         manager.setBasedStyle(attr, presentation.getLayoutHelper()
                 .getStyleIndex("SLIDE" + String.valueOf(0), layout));
         DocElement paraElement = MUtilities.createParagraphElement(document, attr, 0L, 1L);
@@ -253,7 +253,7 @@ public final class PlaceholderFactory {
         DocElement childElement = null;
         int startRow = bodyElement.getStartParaRow(document);
         int fontScheme = layout.getFontScheme();
-        SlideLayoutUtils.setFontScheme(bodyElement, fontScheme, document);
+        SlideLayoutUtils.setFontColorScheme(bodyElement, fontScheme, document);
 		  manager.setBasedStyle(attr, presentation.getLayoutHelper().getStyleIndex("SLIDE" + String.valueOf(1), layout));
         childElement = MUtilities.createParagraphElement(document, attr, 0L, 1L);
         DocDoorsKit.setData(document, document.getAuxSheet(), startRow, 0, childElement);
@@ -332,7 +332,7 @@ public final class PlaceholderFactory {
         
         int rootId = subtitleElement.getStartParaRow(document);
         int fontScheme = layout.getFontScheme();
-        SlideLayoutUtils.setFontScheme(subtitleElement, fontScheme, document);
+        SlideLayoutUtils.setFontColorScheme(subtitleElement, fontScheme, document);
         manager.setBasedStyle(attr, presentation.getLayoutHelper()
                 .getStyleIndex("TITLE" + String.valueOf(1), layout));
         DocElement paraElement = 
@@ -356,7 +356,7 @@ public final class PlaceholderFactory {
         
         int rootId = titleElement.getStartParaRow(document);
         int fontScheme = layout.getFontScheme();
-        SlideLayoutUtils.setFontScheme(titleElement, fontScheme, document);
+        SlideLayoutUtils.setFontColorScheme(titleElement, fontScheme, document);
         manager.setBasedStyle(attr, presentation.getLayoutHelper()
                 .getStyleIndex("TITLE" + String.valueOf(0), layout));
 		  DocElement paraElement =
