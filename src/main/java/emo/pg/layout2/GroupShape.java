@@ -85,6 +85,11 @@ public abstract class GroupShape extends ShapeBase
         return styleIdx;
     }
 
+    /** The place of this master among the presentation's masters (-1 when it is not one of them). */
+    public int getLayoutNumber() {
+        return this.document != null ? this.document.indexOfMaster(this) : -1;
+    }
+
     /**
      * 获取幻灯片定义描述
      */

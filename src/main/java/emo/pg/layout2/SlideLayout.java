@@ -5,6 +5,7 @@ import com.android.java.awt.Color;
 import emo.main.MainApp;
 import emo.pg.render.AnimatedShape;
 import emo.pg.event.PresentationEvent;
+import emo.pg.layout.PlaceholderFactory;
 import emo.pg.layout.ContentTypes;
 import emo.pg.layout.LayoutUpdater;
 import emo.pg.layout.SlideLayoutUtils;
@@ -299,7 +300,7 @@ public final class SlideLayout extends Table {
         newshape.setAlignMode(direction);
 
         newshape.setSpanIndex(1);
-        addChildShape(newshape);
+        appendCell(newshape);
         // 触发事件
         PresentationEvent e = new PresentationEvent(this,
                 200, newshape);
@@ -343,7 +344,7 @@ public final class SlideLayout extends Table {
                 SlideLayoutUtils.createAttrEdit(cell, i);
             }
             PresentationUtil.layoutShapeEdit(document, this, cell);
-            addChildShape(cell);
+            appendCell(cell);
             //添加图形
             if (cell.getType() == 7) {
                 LayoutUpdater.layoutObjectMode(cell,
@@ -514,6 +515,11 @@ public final class SlideLayout extends Table {
 
     public GroupShape getSourceSlide() {
         return this.sourceSlide;
+    }
+
+    /** The placeholder helper of the slide's master (PlaceholderFactory: the fields and texts its placeholders take). */
+    public PlaceholderFactory getLayoutCache() {
+        return this.sourceSlide != null ? this.sourceSlide.getLayoutCache() : null;
     }
 
     public int getOppositeType() {
@@ -996,7 +1002,7 @@ public final class SlideLayout extends Table {
 
         // The title box always takes span 0.
         newshape.setSpanIndex(0);
-        addChildShape(newshape);
+        appendCell(newshape);
         // 触发事件
         PresentationEvent e = new PresentationEvent(this,
                 200, newshape);

@@ -589,11 +589,11 @@ public class Table extends ObjectElement implements Disposable {
         setDocument2(model);
         setSheet(model.getSheet());
         if (isTableType()) {
-            GroupShape group = model.getPageAt(((SlideLayout) this).getSlideIndex());
+            GroupShape group = model.getPage(((SlideLayout) this).getSlideIndex());
             if (group == null) {
                 group = model.getPage(0);
             }
-            ((SlideLayout) this).setLayoutPage(group);
+            ((SlideLayout) this).setSourceSlide(group);
         }
         for (int i = 0; i < getCellCount(); i++) {
             ShapeObject s = getElement(i);
