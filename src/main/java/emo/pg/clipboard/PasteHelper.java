@@ -322,7 +322,7 @@ public final class PasteHelper {
             if (shape.getEditor() instanceof ShapeTextObject) {
                 ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
                 LayoutGroup.Segment segment = group.getSegment(index);
-                WPClipItemInfo info = segment.getClipItem();
+                WPClipItemInfo info = segment.getMainItem();
                 switch (focusView) {
                     case 0:
                     case 2:
@@ -366,7 +366,7 @@ public final class PasteHelper {
             }
         } else if (shape.getEditor() instanceof ShapeTextObject) {
             ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
-            WPClipItemInfo info = group.getSegment(index).getClipItem();
+            WPClipItemInfo info = group.getSegment(index).getMainItem();
             insertElement(textObj, info, auxSheet);
             ObjectEditUtils.copyParagraphs(textObj, info);
             ObjectEditUtils.fitText(textObj);
@@ -625,7 +625,7 @@ public final class PasteHelper {
                 ShapeTextObject textObj = (ShapeTextObject) editor;
                 LayoutGroup.Segment child = segment.getChild(i);
                 if (child != null) {
-                    insertElement(textObj, child.getClipItem(), auxSheet);
+                    insertElement(textObj, child.getMainItem(), auxSheet);
                 }
             } else if (convert && children[i].getKind() == 11
                     && (children[i].getPlaceholderType() == 11 || children[i].getPlaceholderType() == 4)) {
@@ -635,7 +635,7 @@ public final class PasteHelper {
                         ((LayoutPlaceholder) children[i].getEditor()).bindSlide(pModel.getNotesPage().getNotesSlide());
                     } else {
                         children[i].setPlaceholderType(0);
-                        String path = segment.getChild(i).getImagePath();
+                        String path = segment.getChild(i).getLabel();
                         Picture picture = new Picture(path, pModel.getSheet());
                         if (children[i].getEditorIndex() >= 0) {
                             children[i].getSheet().modifyCellObject(48, children[i].getEditorIndex(), null);
@@ -649,7 +649,7 @@ public final class PasteHelper {
                         ((LayoutPlaceholder) children[i].getEditor()).bindSlide(pModel.getPage(0));
                     } else {
                         children[i].setPlaceholderType(0);
-                        String path = segment.getChild(i).getImagePath();
+                        String path = segment.getChild(i).getLabel();
                         Picture picture = new Picture(path, pModel.getSheet());
                         if (children[i].getEditorIndex() >= 0) {
                             children[i].getSheet().modifyCellObject(48, children[i].getEditorIndex(), null);
@@ -660,7 +660,7 @@ public final class PasteHelper {
                     }
                 } else {
                     children[i].setPlaceholderType(0);
-                    String path = segment.getChild(i).getImagePath();
+                    String path = segment.getChild(i).getLabel();
                     Picture picture = new Picture(path, pModel.getSheet());
                     if (children[i].getEditorIndex() >= 0) {
                         children[i].getSheet().modifyCellObject(48, children[i].getEditorIndex(), null);
@@ -686,7 +686,7 @@ public final class PasteHelper {
                             break;
                         }
                         destShape.setPlaceholderType(0);
-                        String path = segment.getImagePath();
+                        String path = segment.getLabel();
                         Picture picture = new Picture(path, pModel.getSheet());
                         if (destShape.getEditorIndex() >= 0) {
                             destShape.getSheet().modifyCellObject(48, destShape.getEditorIndex(), null);
@@ -697,7 +697,7 @@ public final class PasteHelper {
                         break;
                     }
                     destShape.setPlaceholderType(0);
-                    String path = segment.getImagePath();
+                    String path = segment.getLabel();
                     Picture picture = new Picture(path, pModel.getSheet());
                     if (destShape.getEditorIndex() >= 0) {
                         destShape.getSheet().modifyCellObject(48, destShape.getEditorIndex(), null);
@@ -717,7 +717,7 @@ public final class PasteHelper {
                             break;
                         }
                         destShape.setPlaceholderType(0);
-                        String path = segment.getImagePath();
+                        String path = segment.getLabel();
                         Picture picture = new Picture(path, pModel.getSheet());
                         if (destShape.getEditorIndex() >= 0) {
                             destShape.getSheet().modifyCellObject(48, destShape.getEditorIndex(), null);
@@ -728,7 +728,7 @@ public final class PasteHelper {
                         break;
                     }
                     destShape.setPlaceholderType(0);
-                    String path = segment.getImagePath();
+                    String path = segment.getLabel();
                     Picture picture = new Picture(path, pModel.getSheet());
                     if (destShape.getEditorIndex() >= 0) {
                         destShape.getSheet().modifyCellObject(48, destShape.getEditorIndex(), null);
@@ -1075,7 +1075,7 @@ public final class PasteHelper {
                     if (shapeArr[i].getPlaceholderType() == 12) {
                         continue;
                     }
-                    WPClipItemInfo info = notesSegment.getChild(i).getClipItem();
+                    WPClipItemInfo info = notesSegment.getChild(i).getMainItem();
                     DocumentModel doc = textObj.getTextEditor().getDocument();
                     insertElement(textObj, info, dstSheet.getAuxSheet());
                     AttrStyleManager manager = doc.getAttributeStyleManager();
@@ -1752,9 +1752,9 @@ public final class PasteHelper {
                     pModel.insertLayout(isNext ? curIndex + 1 : curIndex, sLayout.getSheetIndex());
                     sheetIds[i][0] = segment.getSheetId();
                     sheetIds[i][1] = sLayout.getSheetId();
-                    long extraLen = (segment.getTitleItem() != null ? segment.getTitleItem().getLengths() : 0L)
-                            + (segment.getFirstBodyItem() != null ? segment.getFirstBodyItem().getLengths() : 0L)
-                            + (segment.getSecondBodyItem() != null ? segment.getSecondBodyItem().getLengths() : 0L);
+                    long extraLen = (segment.getAltItem() != null ? segment.getAltItem().getLengths() : 0L)
+                            + (segment.getEndItem() != null ? segment.getEndItem().getLengths() : 0L)
+                            + (segment.getExtraItem() != null ? segment.getExtraItem().getLengths() : 0L);
                     long secLen = pasteSheet(curIndex, srcSheet, sLayout, segment, pModel, i == 0 ? isNext : true,
                             segRanges) + extraLen;
                     if (i != 0 || isNext) {
@@ -1874,20 +1874,20 @@ public final class PasteHelper {
                     if (ContentTypes.isLayoutBound(svecShapes[i])) {
                         continue;
                     }
-                    insertElement(textObj, segment.getChild(i).getClipItem(), destSheet);
+                    insertElement(textObj, segment.getChild(i).getMainItem(), destSheet);
                 }
                 if (svecShapes[i].isGroup()) {
                     pasteChildCells(svecShapes[i], segment.getChild(i), false, pModel);
                 }
             }
-            diff = pasteSections(srcIndex, dstLayout, segment.getTitleItem(), segment.getFirstBodyItem(),
-                    segment.getSecondBodyItem(), pModel, isNext, sRanges);
+            diff = pasteSections(srcIndex, dstLayout, segment.getAltItem(), segment.getEndItem(),
+                    segment.getExtraItem(), pModel, isNext, sRanges);
             if (dstLayout.hasNoNotes()) {
                 dstLayout.setNotesElement(SlideLayoutUtils.createElement(11,
                         ContentTypes.getNotesEditor(pModel).getDocument(),
                         (StringResources.DEFAULT_NOTE_TEXT + "\r").toCharArray()));
             } else {
-                WPClipItemInfo info = segment.getClipItem();
+                WPClipItemInfo info = segment.getMainItem();
                 ComposeElement element = segment.getNotesElement(srcSheet.getAuxSheet());
                 if (element != null && info != null) {
                     ComposeElement noteElement = element.clone(srcSheet.getAuxSheet(), element.getRangeRow(),
@@ -2065,15 +2065,15 @@ public final class PasteHelper {
         if (editMode != 0 && rType != 2 && rType != 1) {
             for (int i = 0; i < len; i++) {
                 LayoutGroup.Segment segment = group.getSegment(i);
-                WPClipItemInfo titleItem = segment.getTitleItem();
+                WPClipItemInfo titleItem = segment.getAltItem();
                 if (titleItem != null) {
                     dst.paste(beginWoff, titleItem);
                 }
-                WPClipItemInfo firstItem = segment.getFirstBodyItem();
+                WPClipItemInfo firstItem = segment.getEndItem();
                 if (firstItem != null) {
                     dst.paste(composeElem.getEndOffset(dst) - 1L, firstItem);
                 }
-                WPClipItemInfo secondItem = segment.getSecondBodyItem();
+                WPClipItemInfo secondItem = segment.getExtraItem();
                 if (secondItem != null) {
                     dst.paste(composeElem.getEndOffset(dst) - 1L, secondItem);
                 }

@@ -266,7 +266,7 @@ public final class PageObjectController extends ObjectEditor implements
                 ShapeStateEdit edit = new ShapeStateEdit(cell_store, pageModel, 1);
                 edit.setUndoIndexes(rowObject.getRowIndexes(), rowObject.getColumnIndexes());
                 row.setLoop(2);
-                rowObject.setCellObjectAt(holder.getKind(), row);
+                rowObject.addCell(holder.getKind(), row);
                 edit.setRedoIndexes(rowObject.getRowIndexes(), rowObject.getColumnIndexes());
                 if (group == null) {
                     group = new CompoundEdit();
@@ -280,7 +280,7 @@ public final class PageObjectController extends ObjectEditor implements
                     group = new CompoundEdit();
                     group.addEdit(e1);
                 }
-                group.addEdit(cell_store.addCell(holder.getKind(), row));
+                group.addEdit(cell_store.getMergeForCell(holder.getKind(), row));
             }
             pendingInsert = false;
         } else if (((MediaElement) holder.getContent()).textBox) {
@@ -289,7 +289,7 @@ public final class PageObjectController extends ObjectEditor implements
             ShapeStateEdit edit = new ShapeStateEdit(cell_store, pageModel, 1);
             edit.setUndoIndexes(rowObject.getRowIndexes(), rowObject.getColumnIndexes());
             row.setLoop(2);
-            rowObject.setCellObjectAt(holder.getKind(), row);
+            rowObject.addCell(holder.getKind(), row);
             edit.setRedoIndexes(rowObject.getRowIndexes(), rowObject.getColumnIndexes());
             if (group == null) {
                 group = new CompoundEdit();
@@ -303,7 +303,7 @@ public final class PageObjectController extends ObjectEditor implements
                 group = new CompoundEdit();
                 group.addEdit(e1);
             }
-            group.addEdit(cell_store.addCell(holder.getKind(), row));
+            group.addEdit(cell_store.getMergeForCell(holder.getKind(), row));
         }
         if (group != null) {
             group.end();
@@ -366,7 +366,7 @@ public final class PageObjectController extends ObjectEditor implements
                     row.setLoop(2);
                     row.setTypeAndId(4, 0);
                     row.setTimeShift(holder.getKind());
-                    rowObject.setCellObjectAt(holder.getKind(), row);
+                    rowObject.addCell(holder.getKind(), row);
                     edit.setRedoIndexes(rowObject.getRowIndexes(), rowObject.getColumnIndexes());
                     if (group == null) {
                         group = new CompoundEdit();
@@ -383,7 +383,7 @@ public final class PageObjectController extends ObjectEditor implements
                 temp.setTypeAndId(4, 1);
                 temp.setTimeShift(holder.getKind());
                 temp.setDirection(holder.getKind());
-                group.addEdit(cell_store.addCell(holder.getKind(), temp));
+                group.addEdit(cell_store.getMergeForCell(holder.getKind(), temp));
                 pendingInsert = false;
             }
             if (group != null) {
@@ -515,7 +515,7 @@ public final class PageObjectController extends ObjectEditor implements
                                     AnimatedShape shape = (AnimatedShape) row.clone();
                                     shape.setSheet(page.getSheet());
                                     shape.clearDirection();
-                                    cell_store.getOrCreateRowObject().setCellObjectAt(row.getDirection(), shape);
+                                    cell_store.getOrCreateRowObject().addCell(row.getDirection(), shape);
                                     edit.setRedoIndexes(cell_store.getOrCreateRowObject().getRowIndexes(),
                                             cell_store.getOrCreateRowObject().getColumnIndexes());
                                     component.addEdit(edit);
@@ -1412,7 +1412,7 @@ public final class PageObjectController extends ObjectEditor implements
                         cell.setTimeShift(objs[0].getKind());
                         cell.setKind(2);
                         cell.setTypeAndId(3, 64);
-                        rowObject.setCellObjectAt(objs[0].getKind(), cell);
+                        rowObject.addCell(objs[0].getKind(), cell);
                         cellObjs.add(cell);
                         vc.add(holder);
                     } else {
@@ -1439,7 +1439,7 @@ public final class PageObjectController extends ObjectEditor implements
                                 anShape.setTimeShift(objs[0].getKind());
                                 anShape.setKind(2);
                                 anShape.setTypeAndId(3, 64);
-                                rowObject.setCellObjectAt(objs[0].getKind(), anShape);
+                                rowObject.addCell(objs[0].getKind(), anShape);
                             }
                             cellObjs.add(anShape);
                             vc.add(lastShape);
@@ -1469,7 +1469,7 @@ public final class PageObjectController extends ObjectEditor implements
                         cell.setKind(2);
                         edit.addShape(tempShape);
                         cell.setTypeAndId(3, 64);
-                        rowObject.setCellObjectAt(refshape.getKind(), cell);
+                        rowObject.addCell(refshape.getKind(), cell);
                         cellObjs.add(cell);
                         vc.add(tempShape);
                     } else if (PresentationUtil.isAltType(refshape.getSmallValue())) {
@@ -1494,7 +1494,7 @@ public final class PageObjectController extends ObjectEditor implements
                             cell.setTypeAndId(3, 64);
                             cell.setKind(2);
                             alignObjectToAnchor(refshape, tempShape, -1);
-                            rowObject.setCellObjectAt(refshape.getKind(), cell);
+                            rowObject.addCell(refshape.getKind(), cell);
                             cellObjs.add(cell);
                         }
                         int ccunt = TextLayoutUtils.getLineCount(refshape);
@@ -1515,7 +1515,7 @@ public final class PageObjectController extends ObjectEditor implements
                             cell.setTimeShift(refshape.getKind());
                             cell.setTypeAndId(3, 64);
                             cell.setKind(2);
-                            rowObject.setCellObjectAt(refshape.getKind(), cell);
+                            rowObject.addCell(refshape.getKind(), cell);
                             cellObjs.add(cell);
                             vc.add(tempShape);
                         }
@@ -1538,7 +1538,7 @@ public final class PageObjectController extends ObjectEditor implements
                         } else {
                             cell.setTextIndex(-1);
                         }
-                        rowObject.setCellObjectAt(refshape.getKind(), cell);
+                        rowObject.addCell(refshape.getKind(), cell);
                         cellObjs.add(cell);
                         vc.add(tempShape);
                     }
@@ -2303,7 +2303,7 @@ public final class PageObjectController extends ObjectEditor implements
                         row.setLoop(2);
                         row.setTypeAndId(4, 0);
                         row.setTimeShift(holder.getKind());
-                        rowObject.setCellObjectAt(holder.getKind(), row);
+                        rowObject.addCell(holder.getKind(), row);
                         component.setRedoIndexes(rowObject.getRowIndexes(), rowObject.getColumnIndexes());
                         group.addEdit(component);
                     }
@@ -2312,7 +2312,7 @@ public final class PageObjectController extends ObjectEditor implements
                     row.setTypeAndId(4, 1);
                     row.setTimeShift(holder.getKind());
                     row.setDirection(holder.getKind());
-                    group.addEdit(cell_store.addCell(holder.getKind(), row));
+                    group.addEdit(cell_store.getMergeForCell(holder.getKind(), row));
 
                     if (holder != null && holder.getModeValue() == 6) {
                         PictureEdit edit = new PictureEdit(holder, 6, kind);
