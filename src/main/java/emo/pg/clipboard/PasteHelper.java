@@ -409,7 +409,7 @@ public final class PasteHelper {
                         shape.setPlaceholderType(13);
                         textObj.setMasterLevel((byte) 0);
                         textObj.setTextMode(10);
-                        shape.applyStyle(slide.getSourceSlide().getTitleStyle(), controller);
+                        shape.applyStyle(slide.getSourceSlide().getCornerPoints(), controller);
                     }
                 } else if (bType == 17) {
                     if (layoutType != 1 && layoutType != 17 && layoutType != 18 || slide.findTitleCell() != null
@@ -424,7 +424,7 @@ public final class PasteHelper {
                         shape.setPlaceholderType(17);
                         textObj.setMasterLevel((byte) 0);
                         textObj.setTextMode(10);
-                        shape.applyStyle(slide.getSourceSlide().getTitleStyle(), controller);
+                        shape.applyStyle(slide.getSourceSlide().getCornerPoints(), controller);
                     }
                 } else if (bType == 16) {
                     if (layoutType == 0 && slide.getBodyHolder() == null) {
@@ -433,7 +433,7 @@ public final class PasteHelper {
                         undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
                         textObj.setMasterLevel((byte) 1);
                         shape.setPlaceholderType(16);
-                        shape.applyStyle(slide.getSourceSlide().getBodyStyle(), controller);
+                        shape.applyStyle(slide.getSourceSlide().getEdgePoints(), controller);
                     } else {
                         ObjectEditUtils.copyParagraphs(textObj, info);
                         ObjectEditUtils.fitText(textObj);
@@ -447,7 +447,7 @@ public final class PasteHelper {
                             undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 2, true);
                             textObj.setMasterLevel((byte) 2);
                             shape.setPlaceholderType(14);
-                            shape.applyStyle(slide.getSourceSlide().getBodyStyle(), controller);
+                            shape.applyStyle(slide.getSourceSlide().getEdgePoints(), controller);
                         } else {
                             ObjectEditUtils.copyParagraphs(textObj, info);
                             ObjectEditUtils.fitText(textObj);
@@ -466,7 +466,7 @@ public final class PasteHelper {
                             undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
                             textObj.setMasterLevel((byte) 2);
                             shape.setPlaceholderType(14);
-                            shape.applyStyle(slide.getSourceSlide().getBodyStyle(), controller);
+                            shape.applyStyle(slide.getSourceSlide().getEdgePoints(), controller);
                         }
                     } else {
                         ObjectEditUtils.copyParagraphs(textObj, info);
@@ -488,7 +488,7 @@ public final class PasteHelper {
                             undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
                             textObj.setMasterLevel((byte) 2);
                             shape.setPlaceholderType(18);
-                            shape.applyStyle(slide.getSourceSlide().getBodyStyle(), controller);
+                            shape.applyStyle(slide.getSourceSlide().getEdgePoints(), controller);
                             shape.setPlaceholderIndex(1);
                         }
                     } else if (slot == 2) {
@@ -504,7 +504,7 @@ public final class PasteHelper {
                             undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
                             textObj.setMasterLevel((byte) 2);
                             shape.setPlaceholderType(18);
-                            shape.applyStyle(slide.getSourceSlide().getBodyStyle(), controller);
+                            shape.applyStyle(slide.getSourceSlide().getEdgePoints(), controller);
                             shape.setPlaceholderIndex(2);
                         }
                     } else {
@@ -528,7 +528,7 @@ public final class PasteHelper {
                     shape.setPlaceholderType(15);
                     textObj.setMasterLevel((byte) 0);
                     textObj.setTextMode(10);
-                    shape.applyStyle(slide.getSourceSlide().getTitleStyle(), controller);
+                    shape.applyStyle(slide.getSourceSlide().getCornerPoints(), controller);
                 } else {
                     ObjectEditUtils.copyParagraphs(textObj, info);
                     ObjectEditUtils.fitText(textObj);
@@ -552,7 +552,7 @@ public final class PasteHelper {
             }
             textObj.setMasterLevel((byte) 0);
             textObj.setTextMode(10);
-            shape.applyStyle(slide.getSourceSlide().getTitleStyle(), controller);
+            shape.applyStyle(slide.getSourceSlide().getCornerPoints(), controller);
             undoEdit = null;
         }
         return undoEdit;
@@ -855,7 +855,7 @@ public final class PasteHelper {
         ImageShape notesMaster = pModel.getNotesPage();
         if (type == 12 && notesMaster.findPlaceholder(12) == null) {
             destShape.setPlaceholderType(12);
-            destShape.applyStyle(notesMaster.getSourceShape().getBodyStyle(), controller);
+            destShape.applyStyle(notesMaster.getSourceShape().getEdgePoints(), controller);
             notesMaster.getNotesSlide().setNotesEmpty(notesEmpty);
             textObj.setTextMode(14);
             insertElement(textObj, info, auxSheet);
@@ -1632,7 +1632,7 @@ public final class PasteHelper {
             textObj.setTextMode(14);
             insertElement(textObj, info, auxSheet);
             handoutMaster.setBodyElement(textObj.getElement());
-            shape.setStyle(handoutMaster.getBodyStyle());
+            shape.setStyle(handoutMaster.getEdgePoints());
         } else if (type == 6 && handoutMaster.getElementAt(6) == null
                 || type == 8 && handoutMaster.getElementAt(8) == null
                 || type == 7 && handoutMaster.getElementAt(7) == null

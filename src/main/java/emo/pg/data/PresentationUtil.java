@@ -689,7 +689,7 @@ public class PresentationUtil {
         } else if (isAltType(shapeType)) {
             // Types 14, 16 and 18 build a text object without an outline element. Type 16 passes
             // flag byte 1 and the others pass 2.
-            int[] attrIndexes = layout.getSourceSlide().getBodyAttrIndexes();
+            int[] attrIndexes = layout.getSourceSlide().getEdgePoints();
             AuxSheet auxSheet = model.getSheet();
             ShapeTextObject textObject = new ShapeTextObject(
                     null, null,
@@ -726,14 +726,14 @@ public class PresentationUtil {
             }
 
         } else if (shapeType == 22) {
-            int[] attrIndexes = layout.getSourceSlide().getBodyAttrIndexes();
+            int[] attrIndexes = layout.getSourceSlide().getEdgePoints();
             Picture picture = new Picture();
             picture.setISheet(sheet);
             shape = new ShapeObject(sheet, picture, 1, attrIndexes, model.getListenerHost());
             shape.setColIndex(0);
 
         } else if (shapeType == 24) {
-            int[] attrIndexes = layout.getSourceSlide().getBodyAttrIndexes();
+            int[] attrIndexes = layout.getSourceSlide().getEdgePoints();
             shape = new ShapeObject(sheet, 6, 1, attrIndexes, model.getListenerHost());
             Picture picture = (Picture)shape.getContent();
             if (picture != null) {
@@ -741,7 +741,7 @@ public class PresentationUtil {
             }
 
         } else if (shapeType == 21) {
-            int[] attrIndexes = layout.getSourceSlide().getBodyAttrIndexes();
+            int[] attrIndexes = layout.getSourceSlide().getEdgePoints();
             shape = new ShapeObject(sheet.getAuxSheet(), 13, 1, attrIndexes, layout.getDocument().getListenerHost());
             SheetData2 doc = shape.getDocument2();
             int typeCodeF = shape.getTypeCodeF();
@@ -758,7 +758,7 @@ public class PresentationUtil {
             shape.setAttrIntA(spacing);
 
         } else if (shapeType == 20) {
-            int[] attrIndexes = layout.getSourceSlide().getBodyAttrIndexes();
+            int[] attrIndexes = layout.getSourceSlide().getEdgePoints();
             shape = new ShapeObject(sheet, 14, 1, attrIndexes, layout.getDocument().getListenerHost());
 
         } else {

@@ -305,6 +305,8 @@ public final class CaretEdit extends ShapeEdit implements MergeableEdit {
 		}
 	}
 
+	/** The slide current when the caret was recorded; undo and redo select it again. */
+	private int savedRow;
 	private boolean savedCaretSide;
 	private long[] savedHighlights;
 	/**

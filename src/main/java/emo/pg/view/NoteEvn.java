@@ -30,7 +30,7 @@ public class NoteEvn {
     private void refreshNote() {
         if (paragraph != null) {
             section = paragraph.getDoorsUnit();
-            noteElement = (section != null) ? section.getShape(12)
+            noteElement = (section != null) ? section.getElementAt(12)
                     : null;
             // Empty when there is no shape 12 or the slide is locked.
             isEmpty = noteElement == null ? true : paragraph.isLocked();

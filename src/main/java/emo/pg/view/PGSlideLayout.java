@@ -92,7 +92,7 @@ public final class PGSlideLayout
             // The button is turned sideways here (height is noteWidth), so it is centred on the
             // thumbnail row with noteWidth and follows the vertical scroll. Example: index 2, item
             // height 100, noteWidth 40, scrollY 50 gives 200 + 30 - 50 = 180.
-            lp.topMargin = noteEvn.slideIndex*OutlineView.ITEM_HEIGHT + (OutlineView.ITEM_HEIGHT - noteWidth)/2 - outlineScroll.getScrollY();
+            lp.topMargin = noteEvn.lineCount*OutlineView.ITEM_HEIGHT + (OutlineView.ITEM_HEIGHT - noteWidth)/2 - outlineScroll.getScrollY();
             lp.leftMargin = 0;
         }else{
             noteButton.setBackgroundResource(R.drawable.note);
@@ -104,7 +104,7 @@ public final class PGSlideLayout
             // This centres the button over the current thumbnail in the horizontal strip and
             // follows its scroll. Example: index 3, outlineWidth 120, noteWidth 40, scrollX 100
             // gives 360 + 40 - 100 = 300.
-            lp.leftMargin = noteEvn.slideIndex*outlineWidth + (outlineWidth - noteWidth)/2 - outlineHScroll.getScrollX();
+            lp.leftMargin = noteEvn.lineCount*outlineWidth + (outlineWidth - noteWidth)/2 - outlineHScroll.getScrollX();
         }
         noteButton.setLayoutParams(lp);
     }
@@ -172,7 +172,7 @@ public final class PGSlideLayout
             noteEvn = new NoteEvn(host.getPresentation());
             // The button shows only when the current slide has a note and the presentation has at
             // least one slide.
-            if(!noteEvn.empty && host.getPresentation().getPageCountValue()!=0){
+            if(!noteEvn.isEmpty && host.getPresentation().getPageCountValue()!=0){
                 layoutNoteButton(Configuration.ORIENTATION_LANDSCAPE);
             }else{
                 noteButton.setVisibility(GONE);
@@ -211,7 +211,7 @@ public final class PGSlideLayout
             addView(noteButton, lp);
             noteButton.setOnClickListener(this);
             noteEvn = new NoteEvn(host.getPresentation());
-            if(!noteEvn.empty && host.getPresentation().getPageCountValue()!=0){
+            if(!noteEvn.isEmpty && host.getPresentation().getPageCountValue()!=0){
                 layoutNoteButton(Configuration.ORIENTATION_PORTRAIT);
             }else{
                 noteButton.setVisibility(GONE);
@@ -269,11 +269,11 @@ public final class PGSlideLayout
     }
 
     /**
-     * Syncs the button and dialog with noteEvn.empty. If the note is empty and no dialog is open,
+     * Syncs the button and dialog with noteEvn.isEmpty. If the note is empty and no dialog is open,
      * the button is left as it is.
      */
     protected void updateNoteState(){
-        if(noteEvn.empty){
+        if(noteEvn.isEmpty){
             if(noteDialog!=null){
                 noteDialog.dismiss();
                 noteDialog = null;
@@ -281,7 +281,7 @@ public final class PGSlideLayout
             }
         }else{
             if(noteDialog!=null){
-                noteEditText.setText(noteEvn.text);
+                noteEditText.setText(noteEvn.str);
             }else{
                 if(noteButton.getVisibility() == GONE){
                     noteButton.setVisibility(VISIBLE);
@@ -299,7 +299,7 @@ public final class PGSlideLayout
         int orientation = getContext().getResources().getConfiguration().orientation;
         if(reload){
             noteEvn.load();
-            if(!noteEvn.empty && host.getPresentation().getPageCountValue()!=0){
+            if(!noteEvn.isEmpty && host.getPresentation().getPageCountValue()!=0){
                 if(noteButton.getVisibility() == GONE){
                     noteButton.setVisibility(VISIBLE);
                 }
@@ -535,7 +535,7 @@ public final class PGSlideLayout
             
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if(!noteEvn.empty){
+                if(!noteEvn.isEmpty){
                     noteButton.setVisibility(VISIBLE);
                 }
             }
@@ -546,7 +546,7 @@ public final class PGSlideLayout
            noteCloseVerButton = noteDialog.findViewById(R.id.close_note_ver);
            noteCloseVerButton.setOnClickListener(this);
            noteEditText = (EditText)noteDialog.findViewById(R.id.show_note);
-           noteEditText.setText(noteEvn.text);
+           noteEditText.setText(noteEvn.str);
 
            editNoteButton = (ImageButton)noteDialog.findViewById(R.id.edit_note);
            editNoteButton.setOnClickListener(this);
@@ -559,15 +559,15 @@ public final class PGSlideLayout
            noteDialog.dismiss();
            noteDialog = null;
 
-           // This shows the button without checking noteEvn.empty.
+           // This shows the button without checking noteEvn.isEmpty.
            noteButton.setVisibility(VISIBLE);
        }else if(v == editNoteButton){
            host.getManager().editNote(noteEvn, false);
        }else if(v == deleteNoteButton){
            // empty is set before dismiss() so the dismiss listener sees an empty note and leaves
            // the button hidden.
-           noteEvn.slide.deleteNote(true);
-           noteEvn.empty =true;
+           noteEvn.paragraph.deleteNote(true);
+           noteEvn.isEmpty =true;
            noteDialog.dismiss();
            noteDialog = null;
        }
