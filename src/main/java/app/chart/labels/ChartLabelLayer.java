@@ -703,7 +703,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 		int defaultFormatIndex = CellAttrUtil.findAttrIndex(this.context.editHelper,
 				this.context.chartIndex, 196608, 31, -134);
 
-		int i = CellAttrUtil.getLastIndex(this.context.editHelper,
+		int i = CellAttrUtil.getLastRowIndex(this.context.editHelper,
 				this.context.chartIndex);
 		int mark = CellAttrUtil.getRowMin(this.context.editHelper, this.context.chartIndex);
 		int artStyle = CellAttrUtil.getRowMax(this.context.editHelper,

@@ -42,7 +42,7 @@ public class ChartProjection {
 		int colorIndex = ShapeFillKit.getFillMode(sheet, 0x10000017, tag);
 		// Both MAX_VALUE and -1 count as an undefined color. The palette is used only for tag -1.
 		if(tag == -1 && (colorIndex == Integer.MAX_VALUE || colorIndex == -1)){
-			int seriesCount = CellAttrUtil.getLastIndex(chart.editHelper, chart.chartIndex);
+			int seriesCount = CellAttrUtil.getLastRowIndex(chart.editHelper, chart.chartIndex);
 			int seriesMin = CellAttrUtil.getRowMin(chart.editHelper, chart.chartIndex);
 			int seriesMax = CellAttrUtil.getRowMax(chart.editHelper, chart.chartIndex);
 			
@@ -66,7 +66,7 @@ public class ChartProjection {
 						(ColorPalette) null, 0, 0);
 				//no fill color resolved: fall back to the series color
 				if(c == null){
-					int seriesCount = CellAttrUtil.getLastIndex(chart.editHelper, chart.chartIndex);
+					int seriesCount = CellAttrUtil.getLastRowIndex(chart.editHelper, chart.chartIndex);
 					int seriesMin = CellAttrUtil.getRowMin(chart.editHelper, chart.chartIndex);
 					int seriesMax = CellAttrUtil.getRowMax(chart.editHelper, chart.chartIndex);
 					c = ColorUtil.getSeriesColor(seriesIndex, seriesCount, seriesMax, seriesMin);

@@ -5926,7 +5926,7 @@ public class Axis
 			align = CellAttrUtil.applyBit(align, index == 3, 7);
 			CellAttrUtil.clearAttrByKey(chart.editHelper, chart.chartIndex, attr, axisIndex, -189,
 					align);
-			CellAttrUtil.setFlagA(chart.editHelper, chart.chartIndex, true);
+			CellAttrUtil.setLayoutDirty(chart.editHelper, chart.chartIndex, true);
 		}
 	}
 
@@ -6231,7 +6231,7 @@ public class Axis
             styleIndex =  CellAttrUtil.applyBit(styleIndex, lableMode == 2, 10);
             styleIndex =  CellAttrUtil.applyBit(styleIndex, lableMode == 3, 11);
             CellAttrUtil.clearAttrByKey(chart.editHelper, chart.chartIndex,131072, this.axisIndex, -189,styleIndex);
-            CellAttrUtil.setFlagA(chart.editHelper, chart.chartIndex, true);
+            CellAttrUtil.setLayoutDirty(chart.editHelper, chart.chartIndex, true);
         }
     }
 	
@@ -6342,7 +6342,7 @@ public class Axis
             styleIndex =  CellAttrUtil.applyBit(styleIndex, value == 2, 14);
             styleIndex =  CellAttrUtil.applyBit(styleIndex, value == 3, 15);
             CellAttrUtil.clearAttrByKey(chart.editHelper, chart.chartIndex,131072, this.axisIndex, -189,styleIndex);
-            CellAttrUtil.setFlagA(chart.editHelper, chart.chartIndex, true);
+            CellAttrUtil.setLayoutDirty(chart.editHelper, chart.chartIndex, true);
         }
     }
 	

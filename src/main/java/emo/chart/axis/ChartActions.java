@@ -265,8 +265,8 @@ public class ChartActions {
     			}
     			else {
     				CellAttrUtil.removeSubAttr(view.editHelper, view.chartIndex, 0xC0000, 4);
-    				CellAttrUtil.setFlagB(view.editHelper, view.chartIndex, true);
-    				CellAttrUtil.setFlagA(view.editHelper, view.chartIndex, true);
+    				CellAttrUtil.setDataDirty(view.editHelper, view.chartIndex, true);
+    				CellAttrUtil.setLayoutDirty(view.editHelper, view.chartIndex, true);
     				view.editHelper.getParent().refresh();
                     ((ChartFlagAttr)view.editHelper.getRowObject(view.chartIndex)[0]).applyChartEffect(view.editHelper.getParent().getOwner(), view.editHelper, view.chartIndex, 0, false, 0);
                     if (MainApp.getActiveTable() != null)	{
@@ -301,7 +301,7 @@ public class ChartActions {
     				27,
     				-155,
     				b ? 0 : 1);
-    		CellAttrUtil.setFlagA(view.editHelper, view.chartIndex, true);
+    		CellAttrUtil.setLayoutDirty(view.editHelper, view.chartIndex, true);
             WorkBooks.fireUndoableEditUpdate(cdc, ChartStrings.s131Text, workBook.getBookName(), workBook.getSelectID(), true, true, true);
     		if (MainApp.getActiveTable() != null) {
     			MainApp.getActiveTable().invalidate();
@@ -502,7 +502,7 @@ public class ChartActions {
     					1, 26, -149, 0);
     			CellAttrUtil.setIntAttrPair(view.editHelper, view.chartIndex, 131072, 
     					1, 26, -256, 0);
-    			CellAttrUtil.setFlagA(view.editHelper, view.chartIndex, true);
+    			CellAttrUtil.setLayoutDirty(view.editHelper, view.chartIndex, true);
     		}
     		else {
     			CellAttrUtil.setIntAttrPair(view.editHelper, view.chartIndex, 131072, 
@@ -511,7 +511,7 @@ public class ChartActions {
     					0, 26, -149, 0);
     			CellAttrUtil.setIntAttrPair(view.editHelper, view.chartIndex, 131072, 
     					0, 26, -256, 0);
-    			CellAttrUtil.setFlagA(view.editHelper, view.chartIndex, true);
+    			CellAttrUtil.setLayoutDirty(view.editHelper, view.chartIndex, true);
     		}
             WorkBooks.fireUndoableEditUpdate(cdc, ChartStrings.rotationLabel, workBook.getBookName(), workBook.getSelectID(), true, true, true);
     		if (MainApp.getActiveTable() != null) {
@@ -565,7 +565,7 @@ public class ChartActions {
     			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 
     					196608, -1, -1, 31, true);
     		}
-    		CellAttrUtil.setFlagA(view.editHelper, view.chartIndex, true);
+    		CellAttrUtil.setLayoutDirty(view.editHelper, view.chartIndex, true);
             WorkBooks.fireUndoableEditUpdate(cdc, ChartStrings.s131Text, workBook.getBookName(), workBook.getSelectID(), true, true, true);
     		if (MainApp.getActiveTable() != null) {
     			MainApp.getActiveTable().invalidate();
@@ -844,7 +844,7 @@ public class ChartActions {
             // unchanged.
             flag = CellAttrUtil.applyBit(flag, b, 3);
             CellAttrUtil.setIntAttr(view.editHelper, view.chartIndex, 196608, -197, flag);
-            CellAttrUtil.setFlagA(view.editHelper, view.chartIndex, true);
+            CellAttrUtil.setLayoutDirty(view.editHelper, view.chartIndex, true);
             WorkBooks.fireUndoableEditUpdate(cdc, ChartStrings.s131Text, workBook.getBookName(), workBook.getSelectID(), true, true, true);
     		if (MainApp.getActiveTable() != null) {
     			MainApp.getActiveTable().invalidate();

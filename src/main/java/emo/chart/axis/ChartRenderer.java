@@ -1088,7 +1088,7 @@ public class ChartRenderer
 			}
 
 			AutoFill.normalizeRows(view.editHelper, view.chartIndex, seriesRow);
-			CellAttrUtil.setFlagB(view.editHelper, view.chartIndex, true);
+			CellAttrUtil.setDataDirty(view.editHelper, view.chartIndex, true);
 			AutoFill.initialize(view);
 		} else if (item == 21) {
 			edit = ChartEditHelper.createObject(view);
@@ -1298,14 +1298,14 @@ public class ChartRenderer
 					ChartEditHelper.updateBorders(view.editHelper, view.chartIndex, currentIndex, 0, 0);
 					AutoFill.normalizeRows(view.editHelper, view.chartIndex, currentIndex);
 				}
-				CellAttrUtil.setFlagB(view.editHelper, view.chartIndex, true);
+				CellAttrUtil.setDataDirty(view.editHelper, view.chartIndex, true);
 				AutoFill.initialize(view);
 			}
 		}
 
 		view.setSelectedItem(0);
 		view.setDataIndex(0);
-		CellAttrUtil.setFlagA(view.editHelper, view.chartIndex, true);
+		CellAttrUtil.setLayoutDirty(view.editHelper, view.chartIndex, true);
 		view.setNeedLayout(true);
 		view.setNeedRefreshData(true);
 		view.getScaledFixedWidth();

@@ -299,7 +299,7 @@ public class LabelLayout2 extends ObjectBounds {
 		// if visible.
 		int count = visibleLabelCount();
 
-		int maxPointIndex = CellAttrUtil.getLastIndex(context.editHelper,
+		int maxPointIndex = CellAttrUtil.getLastRowIndex(context.editHelper,
 				context.chartIndex);
 		if(useCategoryLabels)
 			maxPointIndex = context.getMaxPointNum() -1;

@@ -561,7 +561,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
          this.centerInModel();
       }
 
-      CellAttrUtil.setChangedFlag(this.context.editHelper, this.context.chartIndex, true);
+      CellAttrUtil.setShapeDirty(this.context.editHelper, this.context.chartIndex, true);
       this.context.editHelper.getParent().refresh();
    }
 

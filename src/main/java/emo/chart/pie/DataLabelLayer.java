@@ -166,7 +166,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
             return;
         }
         Graphics2D g2d = (Graphics2D) g;
-        int lastIndex = CellAttrUtil.getLastIndex(this.context.editHelper, this.context.chartIndex);
+        int lastIndex = CellAttrUtil.getLastRowIndex(this.context.editHelper, this.context.chartIndex);
         int rowMin = CellAttrUtil.getRowMin(this.context.editHelper, this.context.chartIndex);
         int rowMax = CellAttrUtil.getRowMax(this.context.editHelper, this.context.chartIndex);
         int plotEmptyCells = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, -196);

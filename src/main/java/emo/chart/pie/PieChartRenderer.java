@@ -83,7 +83,7 @@ public class PieChartRenderer extends AbstractLabelLayout {
 		shadowWidth = shadowWidth < 1 ? 1 : shadowWidth;
 
 		AffineTransform af = GeometryUtil.createTransform();
-		int lsi = CellAttrUtil.getLastIndex(context.editHelper, context.chartIndex);
+		int lsi = CellAttrUtil.getLastRowIndex(context.editHelper, context.chartIndex);
 		int s = CellAttrUtil.getRowMin(context.editHelper, context.chartIndex);
 		int e = CellAttrUtil.getRowMax(context.editHelper, context.chartIndex);
 		Shape clip = null;

@@ -167,7 +167,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
         }
 
         Graphics2D g = (Graphics2D) _g;
-        int max = CellAttrUtil.getLastIndex(context.editHelper, context.chartIndex);
+        int max = CellAttrUtil.getLastRowIndex(context.editHelper, context.chartIndex);
         int min = CellAttrUtil.getRowMin(context.editHelper, context.chartIndex);
         int lastIndex = CellAttrUtil.getRowMax(context.editHelper, context.chartIndex);
         int missingValue = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, -196);

@@ -84,7 +84,7 @@ public class PolygonSeries extends SeriesPointPainter {
         g.clipRect(clipArea.x, clipArea.y, clipArea.width, clipArea.height);
         int nSeries = pointIndices.length;
         Polygon poly = new Polygon();
-        int offset = CellAttrUtil.getLastIndex(context.editHelper, context.chartIndex);
+        int offset = CellAttrUtil.getLastRowIndex(context.editHelper, context.chartIndex);
         int foreColor = CellAttrUtil.getRowMin(context.editHelper, context.chartIndex);
         int backColor = CellAttrUtil.getRowMax(context.editHelper, context.chartIndex);
         for (int i = 0; i < nSeries; ++i) {

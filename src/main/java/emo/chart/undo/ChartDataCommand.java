@@ -264,13 +264,13 @@ public class ChartDataCommand extends BaseEdit {
 		} else {
 			deselectOthers(this.sheet.getShapeModel().getSelectedShapes());
 		}
-		CellAttrUtil.setFlagA(this.table, this.chartObj.getCellIndex(), true);
+		CellAttrUtil.setLayoutDirty(this.table, this.chartObj.getCellIndex(), true);
 		if (this.keepLink) {
-			CellAttrUtil.setFlagB(this.table, this.chartObj.getCellIndex(), true);
+			CellAttrUtil.setDataDirty(this.table, this.chartObj.getCellIndex(), true);
 		}
 		// The view's own row is flagged as well, since it can belong to a different sheet than
 		// table.
-		CellAttrUtil.setFlagA(view.editHelper, view.chartIndex, true);
+		CellAttrUtil.setLayoutDirty(view.editHelper, view.chartIndex, true);
 		// Undo records the view's selection and data index; the next redo reapplies them.
 		if (isUndo) {
 			this.selectItem = view.getSelectItem();

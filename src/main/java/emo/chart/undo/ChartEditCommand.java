@@ -114,8 +114,8 @@ public class ChartEditCommand extends BaseEdit {
 				sheetview.getMediator().getView().stopEdit();
 			}
 		}
-		CellAttrUtil.setFlagA(this.sheet.getAuxSheet(), this.chartObj.getCellIndex(), true);
-		CellAttrUtil.setFlagB(this.sheet.getAuxSheet(), this.chartObj.getCellIndex(), true);
+		CellAttrUtil.setLayoutDirty(this.sheet.getAuxSheet(), this.chartObj.getCellIndex(), true);
+		CellAttrUtil.setDataDirty(this.sheet.getAuxSheet(), this.chartObj.getCellIndex(), true);
 		chart.availableHeight();
 	}
 

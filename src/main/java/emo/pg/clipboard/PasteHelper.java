@@ -645,7 +645,7 @@ public final class PasteHelper {
                         children[i].setResizeMode(0);
                     }
                 } else if (focusView == 8 && children[i].getPlaceholderType() == 4) {
-                    if (pModel.getHandoutMaster().findPlaceholder(4) == null) {
+                    if (pModel.getHandoutMaster().getElementAt(4) == null) {
                         ((LayoutPlaceholder) children[i].getEditor()).bindSlide(pModel.getPage(0));
                     } else {
                         children[i].setPlaceholderType(0);
@@ -680,7 +680,7 @@ public final class PasteHelper {
             case 4:
                 {
                     if (focusView == 8) {
-                        if (pModel.getHandoutMaster().findPlaceholder(4) == null) {
+                        if (pModel.getHandoutMaster().getElementAt(4) == null) {
                             GroupShape master = pModel.getPage(0);
                             ((LayoutPlaceholder) destShape.getEditor()).bindSlide(master);
                             break;
@@ -1625,7 +1625,7 @@ public final class PasteHelper {
         PageObjectController controller = pModel.getListenerHost();
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
         AuxSheet auxSheet = pModel.getSheet();
-        ConnectorShape handoutMaster = pModel.getHandoutMaster();
+        ObjectFilter handoutMaster = pModel.getHandoutMaster();
         shape.setPlaceholderIndex(-1);
         if (type == 5 && handoutMaster.getElementAt(5) == null) {
             shape.setPlaceholderType(5);

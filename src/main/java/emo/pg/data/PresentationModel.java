@@ -14,6 +14,7 @@ import emo.pg.layout.SlideStyleCache;
 import emo.pg.layout2.ConnectorShape;
 import emo.pg.layout2.GroupShape;
 import emo.pg.layout2.ImageShape;
+import emo.pg.layout2.ObjectFilter;
 import emo.pg.layout2.SlideLayout;
 import emo.pg.layout2.Table;
 import emo.pg.undo.MediaObjectEdit;
@@ -485,6 +486,12 @@ public class PresentationModel implements ObjectContainer {
             return slide.getSourceSlide();
         }
         return getMasterCount() > 0 ? getPage(0) : null;
+    }
+
+    /** The handout master (row 100, index 1, where PptImporter builds it: createPage(path, 1, 2, ...)). */
+    public ObjectFilter getHandoutMaster() {
+        Object page = sheet.getCellObjectForFC(100, 1);
+        return page instanceof ObjectFilter ? (ObjectFilter) page : null;
     }
 
     /** The notes master (its notes pages bind to it: SheetFormatHelper.createCellObject). */

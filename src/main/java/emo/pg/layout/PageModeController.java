@@ -74,8 +74,8 @@ public final class PageModeController extends WPEditorMode {
 	 */
 	private void initActionMode() {
 		configureEditor();
-		FlowLayoutBlock newRoot = new FlowLayoutBlock(editor3.getUI().getRootView(), (short) 0, (short) 2);
-		editor3.getUI().getRootView().setView((byte) 6, newRoot);
+		FlowLayoutBlock newRoot = new FlowLayoutBlock(editor3.getUI().getSelection(), (short) 0, (short) 2);
+		editor3.getUI().getSelection().setContent((byte) 6, newRoot);
 	}
 
 	private void initDefaultMode() {

@@ -135,14 +135,14 @@ public final class CaretEdit extends ShapeEdit implements MergeableEdit {
 		if (highs == null || highs[0] == 0) {
 			highlighter.flushPaint();
 		} else {
-			highlighter.paintOffsets(highs);
+			highlighter.setSelectionRanges(highs);
 		}
 		WPCaret caret = (WPCaret) v.getCaret();
 		caret.setSide(side);
 		caret.setDot(start);
 		caret.setMark(end, false);// 如果 dot 与 mark 不同，则会得到一个选定范围
 		// The dot is moved only when the view is attached and has a root view.
-		if (v.getParent() != null && v.getUI().getRootContainer().getRootView() != null) {
+		if (v.getParent() != null && v.getUI().getSelection() != null) {
 			caret.moveDot(start, side);
 		}
 	}

@@ -1426,7 +1426,7 @@ public final class PageObjectController extends ObjectEditor implements
                                 if (i > 0) {
                                     anShape.setLoop(1);
                                     lastShape = (ShapeObject) lastShape.cloneShape(sheet, sheet, sheet.getID(), false);
-                                    lastShape.setParentIds(-1);
+                                    lastShape.setOther16435(-1);
                                 }
                                 objs[0].setParentShape(lastShape);
                                 edit.addShape(lastShape);
@@ -1461,7 +1461,7 @@ public final class PageObjectController extends ObjectEditor implements
                         cell.setPointer(-1);
                         if (i > 0) {
                             tempShape = (ShapeObject) tempShape.cloneShape(sheet, sheet, sheet.getID(), false);
-                            tempShape.setParentIds(-1);
+                            tempShape.setOther16435(-1);
                         }
                         refshape.setParentShape(tempShape);
                         cell.setTextIndex(tempShape.getId());
@@ -1482,7 +1482,7 @@ public final class PageObjectController extends ObjectEditor implements
                             AnimatedShape cell = new AnimatedShape(sheet);
                             if (i > 0) {
                                 tempShape = (ShapeObject) tempShape.cloneShape(sheet, sheet, sheet.getID(), false);
-                                tempShape.setParentIds(-1);
+                                tempShape.setOther16435(-1);
                             }
                             ex = true;
                             refshape.setParentShape(tempShape);
@@ -1502,7 +1502,7 @@ public final class PageObjectController extends ObjectEditor implements
                             AnimatedShape cell = new AnimatedShape();
                             if (ex || i > 0) {
                                 tempShape = (ShapeObject) tempShape.cloneShape(sheet, sheet, sheet.getID(), false);
-                                tempShape.setParentIds(-1);
+                                tempShape.setOther16435(-1);
                             }
                             ex = true;
                             refshape.setParentShape(tempShape);
@@ -1522,7 +1522,7 @@ public final class PageObjectController extends ObjectEditor implements
                     } else {
                         if (i > 0) {
                             tempShape = (ShapeObject) tempShape.cloneShape(sheet, sheet, sheet.getID(), false);
-                            tempShape.setParentIds(-1);
+                            tempShape.setOther16435(-1);
                         }
                         refshape.setParentShape(tempShape);
                         edit.addShape(tempShape);
@@ -1815,7 +1815,7 @@ public final class PageObjectController extends ObjectEditor implements
         if (objs == null) {
             objs = getSelectedObjects();
         }
-        if (objs != null && !Alignment.applyCellEdit(this, objs, type, cmdName)) {
+        if (objs != null && !Alignment.changeCanvasLayer(this, objs, type, cmdName)) {
             Table page = pageModel.getCurrentPage();
             int[] srcOrder = page.getCellIndexes();
             if (objs.length == srcOrder.length) {
