@@ -500,7 +500,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 	 * to null, which drawLabels and layoutLabels treat as nothing to label.
 	 */
 	@Override
-	protected boolean initArrays(int seriesNumber, int rowCount, int arg3,
+	public boolean initArrays(int seriesNumber, int rowCount, int arg3,
 			boolean arg4) {
 		boolean flag = (arg3 != -1);
 

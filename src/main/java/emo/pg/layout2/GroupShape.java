@@ -58,7 +58,7 @@ public abstract class GroupShape extends ShapeBase
         {
             SlideLayout layout = document.getPageAt(k);
             if (layout.getSourceSlide() == this) {
-                if ( layout.isLinkedFormat()) {
+                if ( layout.isInactive()) {
                     layout.setFormatObject((ColorPalette) null);
                 }
             }
@@ -585,7 +585,7 @@ public abstract class GroupShape extends ShapeBase
         for(int k=0; k<document.getPageCountValue(); k++) {
             SlideLayout layout = document.getPageAt(k);
             if(layout.getSourceSlide() == this) {
-                if(layout.isLinkedFormat()) {
+                if(layout.isInactive()) {
                     layout.refreshFormat();
                 }
             }

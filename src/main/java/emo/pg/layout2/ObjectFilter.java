@@ -24,8 +24,9 @@ public final class ObjectFilter extends ShapeBase {
 		return objs.size() > 0 ? (ShapeObject[]) objs.toArray(new ShapeObject[objs.size()]) : null;
 	}
 	
+	/** Type code 2 (Table.isCellType): the handout master. */
 	@Override
-	public int getCategory(){
+	public int getTypeCode(){
 		return 0x02;
 	}
 

@@ -203,11 +203,11 @@ public final class SlideLayout extends Table {
     }
 
     @Override
-    public boolean isFilled() {
+    public boolean isFlagAux5() {
         if (!CellOps.isValidInt(CellOps.getEncodedCellRef(others, 16062))) {
             return document != null ? document.isNumberFirst() : false;
         } else {
-            return super.isFilled();
+            return super.isFlagAux5();
         }
     }
 
@@ -223,7 +223,7 @@ public final class SlideLayout extends Table {
     @Override
     public String getText() {
         if (!CellOps.isValidInt(CellOps.getEncodedCellRef(others, 32742))) {
-            return document != null ? document.getFooterTextOrDefault(isFilled()) : "";
+            return document != null ? document.getFooterTextOrDefault(isFlagAux5()) : "";
         } else {
             return super.getText();
         }
@@ -1012,8 +1012,8 @@ public final class SlideLayout extends Table {
 
     public void resetSourceSlide(GroupShape sourceSlide) {
         setSourceSlide(sourceSlide);
-        // The explicit palette is cleared only when isBordered reports no value under its key.
-        if (isBordered()) {
+        // The explicit palette is cleared only when isInactive reports no value under its key.
+        if (isInactive()) {
             setFormat((ColorPalette) null);
         }
     }
@@ -1058,8 +1058,9 @@ public final class SlideLayout extends Table {
                 getSharedAttrIndex(), 19);
     }
 
+    /** No palette of its own (key 32748): the slide takes its master's (the linked format). */
     @Override
-    public boolean isBordered() {
+    public boolean isInactive() {
         return !CellOps.isValidInt(CellOps.getEncodedCellRef(others, 32748));
     }
 

@@ -9,7 +9,7 @@ import com.android.java.awt.FontMetrics;
 import com.android.java.awt.Rectangle;
 import com.android.java.awt.geom.AffineTransform;
 
-import emo.hit.editor.ObjectEditor;
+import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.GeometryUtil;
 import emo.pg.common.ArrayUtil;

@@ -715,7 +715,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 	}
 
 	@Override
-	protected ShapeTouchHandler createMouseListener() {
+	public ShapeTouchHandler createMouseListener() {
 		return new ObjectHandler(this);
 	}
 
@@ -975,7 +975,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 	}
 
 	@Override
-	protected void installListeners() {
+	public void installListeners() {
 		super.installListeners();
 	}
 
@@ -1275,7 +1275,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 	}
 
 	@Override
-	protected void uninstallListeners() {
+	public void uninstallListeners() {
 		super.uninstallListeners();
 	}
 }

@@ -194,7 +194,7 @@ public final class PageObjectController extends ObjectEditor implements
         return ret2;
     }
 
-    private void resetLinkedIndex(SlideLayout page, ShapeObject dstText) {
+    void resetLinkedIndex(SlideLayout page, ShapeObject dstText) {
         int smallValue = dstText.getSmallValue();
         if (PresentationUtil.isValidShapeType(smallValue)
                 && page.findCell(smallValue, dstText.getSpanIndex()) != null) {

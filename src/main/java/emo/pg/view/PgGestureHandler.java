@@ -304,7 +304,7 @@ public class PgGestureHandler extends ShapeTouchHandler implements View.OnClickL
     }
 
     @Override
-    protected boolean onTouchDown(View view, MotionEvent e) {
+    public boolean onTouchDown(View view, MotionEvent e) {
         // Records popup and insert-object state before the popup is closed, so a long press later
         // in the same gesture sees what was open at touch down. A press that only dismisses the
         // popup therefore never reopens it.
@@ -352,7 +352,7 @@ public class PgGestureHandler extends ShapeTouchHandler implements View.OnClickL
     }
 
     @Override
-    protected void processDoubleTap(MotionEvent e, ShapeObject obj) {
+    public void processDoubleTap(MotionEvent e, ShapeObject obj) {
         handleDoubleTapObject(e, obj);
     }
 
@@ -360,7 +360,7 @@ public class PgGestureHandler extends ShapeTouchHandler implements View.OnClickL
      * 停止播放视频图形
      */
     @Override
-    protected void stop(ShapeObject activeShape) {
+    public void stop(ShapeObject activeShape) {
         int type = activeShape.getShapeType();
         switch(type){
             case 5:
