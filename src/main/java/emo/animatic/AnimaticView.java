@@ -11,7 +11,7 @@ import android.view.SurfaceView;
 import com.android.java.awt.Rectangle;
 import com.android.java.awt.event.ActionEvent;
 
-import emo.hit.editor.ObjectEditor;
+import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.ebeans.ETimer;
 import emo.image.Picture;

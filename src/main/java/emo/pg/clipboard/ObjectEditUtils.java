@@ -9,7 +9,7 @@ import emo.i.effects.ShadowAttr;
 import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
 import emo.draw.shape.EditorHook;
-import emo.hit.editor.ObjectEditor;
+import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.GeometryUtil;
 import app.text.warp.ShapeUtils;

@@ -5,7 +5,7 @@ import com.android.java.awt.Dimension;
 import emo.clip.ClipData;
 import emo.clip.ClipboardStore;
 import emo.dialog.ErrorDialog;
-import emo.hit.editor.ObjectEditor;
+import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.draw.shape.ViewAttachable;
 import app.text.warp.GeometryUtil;

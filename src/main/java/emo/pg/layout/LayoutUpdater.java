@@ -8,7 +8,7 @@ import emo.hit.SelectionEvent;
 import emo.i.effects.SpacingAttr;
 import app.text.warp.GeometryUtil;
 import emo.draw.shape.NodeChain;
-import emo.hit.editor.ObjectEditor;
+import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.pg.data.PresentationModel;
 import emo.pg.layout2.SlideLayout;

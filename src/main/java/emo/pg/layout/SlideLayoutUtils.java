@@ -4,7 +4,7 @@ import emo.clipboard.ClipItem;
 import emo.clipboard.ClipboardManager2;
 import emo.draw.DrawView;
 import emo.i.effects.SpacingAttr;
-import emo.hit.editor.ObjectEditor;
+import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.pg.data.IndexListStore;
 import emo.pg.data.PresentationModel;

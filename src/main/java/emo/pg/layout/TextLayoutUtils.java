@@ -6,7 +6,7 @@ import com.android.java.awt.Color;
 
 import app.text.warp.ShapeUtils;
 import emo.i.effects.SpacingAttr;
-import emo.hit.editor.ObjectEditor;
+import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import app.text.layout.HitTester;
 import app.text.layout.ParagraphView;

@@ -1,7 +1,7 @@
 package emo.pg.layout;
 
 import emo.dialog.ErrorDialog;
-import emo.hit.editor.ObjectEditor;
+import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.pg.data.PresentationModel;
 import emo.pg.layout2.SlideLayout;

@@ -558,14 +558,14 @@ public final class SlideLayout extends Table {
 
     public ShapeObject findTitleCell() {
         // Lookup order is kind 13, then 15, then 17.
-        ShapeObject cell = findCell(13);
+        ShapeObject cell = getElementAt(13);
         if (cell == null) {
-            cell = findCell(15);
+            cell = getElementAt(15);
         }
         if (cell != null) {
             return cell;
         }
-        return findCell(17);
+        return getElementAt(17);
     }
 
     public ShapeObject findSecondaryCell() {
@@ -597,7 +597,7 @@ public final class SlideLayout extends Table {
         // comes first when the template's type 1 or 2 is 18, and 14 comes first in every other
         // case.
         if (isEditing()) {
-            dest = findCell(16);
+            dest = getElementAt(16);
         } else {
             if (info.hasIndexedBodies()) {
                 dest = findCellAt(14, 1);
@@ -606,20 +606,20 @@ public final class SlideLayout extends Table {
                 }
             } else {
                 if (info.getCell(1) == 18 || info.getCell(2) == 18) {
-                    dest = findCell(18);
+                    dest = getElementAt(18);
                     if (dest == null) {
-                        dest = findCell(14);
+                        dest = getElementAt(14);
                     }
                     if (dest == null) {
-                        dest = findCell(16);
+                        dest = getElementAt(16);
                     }
                 } else {
-                    dest = findCell(14);
+                    dest = getElementAt(14);
                     if (dest == null) {
-                        dest = findCell(16);
+                        dest = getElementAt(16);
                     }
                     if (dest == null) {
-                        dest = findCell(18);
+                        dest = getElementAt(18);
                     }
                 }
             }

@@ -7,7 +7,7 @@ import emo.dialog.CrashLogger;
 import emo.hit.EditorView;
 import emo.i.effects.RenderCache;
 import emo.i.effects.ShapeFillKit;
-import emo.hit.editor.ObjectEditor;
+import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.file.storage.DocumentHandler;
 import emo.image.Picture;

@@ -4,7 +4,7 @@ import emo.sheet.CellOps;
 import emo.sheet.undo.BaseEdit;
 import emo.image.Picture;
 import emo.pg.event.PresentationEvent;
-import emo.hit.editor.ObjectEditor;
+import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 
 /**

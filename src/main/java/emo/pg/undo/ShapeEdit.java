@@ -2,7 +2,7 @@ package emo.pg.undo;
 
 import emo.hit.EditorView;
 import emo.draw.shape.NodeChain;
-import emo.hit.editor.ObjectEditor;
+import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.ShapeUtils;
 import emo.main.MainApp;
