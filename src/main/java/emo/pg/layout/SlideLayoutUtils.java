@@ -36,6 +36,7 @@ import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
 import emo.table.data.TableData;
 import emo.table.data.convert.TableConverter;
+import emo.text.handler.WpEditView;
 import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocElement;
@@ -281,7 +282,7 @@ public final class SlideLayoutUtils {
 		if (object != null && object.getKind() == 7) {
 			ShapeTextObject shapeText = (ShapeTextObject) object.getContent();
 			ComposeElement composeElement = shapeText.getOrCreateElement();
-			EditorView view;
+			WpEditView view;
 			if (shapeText.getAppType() == 10) {
 				view = findPresentationModel(object.getAuxSheet()).getViewPane().getOutlinePane();
 			} else {
@@ -310,7 +311,7 @@ public final class SlideLayoutUtils {
 	 */
 	public static UndoableEdit moveSlideElement(ShapeObject supportShapeOBject, PresentationModel dataModel,
 			int currentPageIndex, int specifiedIndex, boolean supportundo) {
-		EditorView view = dataModel.getViewPane().getOutlinePane();
+		WpEditView view = dataModel.getViewPane().getOutlinePane();
 		UndoableEditor undoManager = view.getUndoManager();
 		if (!supportundo) {
 			undoManager.startCollectEdit(2);
@@ -439,7 +440,7 @@ public final class SlideLayoutUtils {
 		if (textObject.getAppType() == 14) {
 			return null;
 		}
-		EditorView view = dataModel.getViewPane().getOutlinePane();
+		WpEditView view = dataModel.getViewPane().getOutlinePane();
 		view.beginUpdate();
 		UndoableEditor undoManager = view.getUndoManager();
 		undoManager.startCollectEdit(2);
@@ -1068,7 +1069,7 @@ public final class SlideLayoutUtils {
 			return;
 		}
 		PresentationModel dataModel = findPresentationModel(element.getAuxSheet());
-		EditorView editorView = ShapeTextObject.getEditor2(dataModel.getSheet(), edit ? 14 : 10);
+		WpEditView editorView = ShapeTextObject.getEditor2(dataModel.getSheet(), edit ? 14 : 10);
 		DocumentModel docMode = editorView.getDocument();
 		ComposeElement composeElement = shapeText.getOrCreateElement();
 		if (composeElement.getLength(docMode) != 1L) {
@@ -1438,7 +1439,7 @@ public final class SlideLayoutUtils {
 		if (dataModel.getPageCountValue() == 1) {
 			return;
 		}
-		EditorView editorView = dataModel.getViewPane().getOutlinePane();
+		WpEditView editorView = dataModel.getViewPane().getOutlinePane();
 		editorView.flushInput();
 		DocumentModel doc = dataModel.getDocument5();
 		long offset = 0L;
@@ -1488,7 +1489,7 @@ public final class SlideLayoutUtils {
 	}
 
 	public static void moveSlides(PresentationModel dataModel, int src[], int dst) {
-		EditorView view = dataModel.getViewPane().getOutlinePane();
+		WpEditView view = dataModel.getViewPane().getOutlinePane();
 		if (view == null) {
 			return;
 		}
@@ -2053,7 +2054,7 @@ public final class SlideLayoutUtils {
 	}
 
 	private static void clearActiveBlock(FlowLayoutBlock block, int appType, AuxSheet sheet) {
-		EditorView view = ShapeTextObject.getEditor2(sheet, appType);
+		WpEditView view = ShapeTextObject.getEditor2(sheet, appType);
 		if (view.getUI().getPainter().getCurrentBlock() == block) {
 			view.getUI().getPainter().clearCurrentBlock();
 		}
@@ -2327,7 +2328,7 @@ public final class SlideLayoutUtils {
 		if (shape != null && shape.getContent() instanceof ShapeTextObject) {
 			ShapeTextObject textObject = (ShapeTextObject) shape.getContent();
 			ComposeElement element = textObject.getOrCreateElement();
-			EditorView view = textObject.getEditorView();
+			WpEditView view = textObject.getEditorView();
 			UndoableEditor undoManager = view.getUndoManager();
 			undoManager.startCollectEdit(2);
 			DocumentModel document = view.getDocument();
@@ -2973,7 +2974,7 @@ public final class SlideLayoutUtils {
 			break;
 		}
 		case 14: {
-			EditorView target = ShapeTextObject.getEditor2(doc.getAuxSheet(), 14);
+			WpEditView target = ShapeTextObject.getEditor2(doc.getAuxSheet(), 14);
 			ShapeObject shape;
 			boolean set;
 			boolean str;
@@ -3140,7 +3141,7 @@ public final class SlideLayoutUtils {
 				deal = true;
 			}
 		} else {
-			EditorView target = ShapeTextObject.getEditor2(doc.getAuxSheet(), id);
+			WpEditView target = ShapeTextObject.getEditor2(doc.getAuxSheet(), id);
 			if (target.getTextObject() != null) {
 				deal = target.getTextObject().isEditing();
 			}
