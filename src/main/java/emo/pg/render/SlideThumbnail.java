@@ -16,10 +16,10 @@ import emo.pg.common.ArrayUtil;
 import emo.pg.data.PresentationModel;
 import emo.pg.data.PresentationUtil;
 import emo.pg.layout2.ConnectorShape;
-import emo.pg.layout2.GroupShape;
 import emo.pg.layout2.ImageShape;
 import emo.pg.layout2.LayoutShapeGroup;
 import emo.pg.layout2.ObjectFilter;
+import emo.pg.layout2.ShapeBase;
 import emo.pg.layout2.SlideLayout;
 import emo.pg.layout2.Table;
 import emo.pg.view.AbstractSlideView;
@@ -392,7 +392,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
      * when the table flag is false, the flag is on, or there is no source.
      */
     private void paintTableShapes(Graphics2D g2d, Table table, double scaleX, double scaleY, Point2D origin, int theme, boolean noGrid) {
-        GroupShape shape;
+        ShapeBase shape;
         ShapeObject[] shapes;
         String[] details;
         if (!noGrid) {
