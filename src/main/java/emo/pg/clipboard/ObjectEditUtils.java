@@ -674,7 +674,7 @@ public class ObjectEditUtils {
         ShapeObject shape = editor.getShape();
         if (shape != null && shape.isPlaceholder()) {
             applySlideLayout(SlideLayoutUtils.getModel(editor.getSheet()), shape);
-        } else if (shape.getPlaceholderType() != 12 && shape.getPlaceholderType() != 5) {
+        } else if (shape.getSmallValue() != 12 && shape.getSmallValue() != 5) {
             applyParagraphStyle(editor, 1, false);
         } else {
             applyParagraphStyle(editor, 10, false);

@@ -317,7 +317,7 @@ public final class PasteHelper {
         UndoableEdit undoEdit = null;
         AuxSheet auxSheet = pModel.getSheet();
         PageObjectController controller = pModel.getListenerHost();
-        int bType = shape.getPlaceholderType();
+        int bType = shape.getSmallValue();
         if (PresentationUtil.isPlaceholderType(bType)) {
             if (shape.getEditor() instanceof ShapeTextObject) {
                 ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
@@ -353,7 +353,7 @@ public final class PasteHelper {
                         }
                         applyMasterAttr(bType, textObj, false);
                         ObjectEditUtils.detachPlaceholder(shape, controller);
-                        shape.setPlaceholderType(0);
+                        shape.setOthers16002(0);
                         textObj.setTextMode(14);
                         textObj.setMasterLevel((byte) -1);
                         insertElement(textObj, info, auxSheet);
@@ -378,10 +378,10 @@ public final class PasteHelper {
 
     private UndoableEdit pasteDefault(ShapeObject shape, PresentationModel pModel, WPClipItemInfo info) {
         AuxSheet auxSheet = pModel.getSheet();
-        int bType = shape.getPlaceholderType();
+        int bType = shape.getSmallValue();
         int slot = shape.getSlotIndex();
         PageObjectController controller = pModel.getListenerHost();
-        shape.setPlaceholderType(0);
+        shape.setOthers16002(0);
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
         textObj.setTextMode(14);
         textObj.setMasterLevel((byte) -1);
@@ -406,7 +406,7 @@ public final class PasteHelper {
                         int index = pModel.getCurrentIndex();
                         slide.appendCell(shape);
                         undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 0, true);
-                        shape.setPlaceholderType(13);
+                        shape.setOthers16002(13);
                         textObj.setMasterLevel((byte) 0);
                         textObj.setTextMode(10);
                         shape.applyStyle(slide.getSourceSlide().getCornerPoints(), controller);
@@ -421,7 +421,7 @@ public final class PasteHelper {
                         int index = pModel.getCurrentIndex();
                         slide.appendCell(shape);
                         undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 0, true);
-                        shape.setPlaceholderType(17);
+                        shape.setOthers16002(17);
                         textObj.setMasterLevel((byte) 0);
                         textObj.setTextMode(10);
                         shape.applyStyle(slide.getSourceSlide().getCornerPoints(), controller);
@@ -432,7 +432,7 @@ public final class PasteHelper {
                         slide.appendCell(shape);
                         undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
                         textObj.setMasterLevel((byte) 1);
-                        shape.setPlaceholderType(16);
+                        shape.setOthers16002(16);
                         shape.applyStyle(slide.getSourceSlide().getEdgePoints(), controller);
                     } else {
                         ObjectEditUtils.copyParagraphs(textObj, info);
@@ -446,7 +446,7 @@ public final class PasteHelper {
                             slide.appendCell(shape);
                             undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 2, true);
                             textObj.setMasterLevel((byte) 2);
-                            shape.setPlaceholderType(14);
+                            shape.setOthers16002(14);
                             shape.applyStyle(slide.getSourceSlide().getEdgePoints(), controller);
                         } else {
                             ObjectEditUtils.copyParagraphs(textObj, info);
@@ -465,7 +465,7 @@ public final class PasteHelper {
                             slide.appendCell(shape);
                             undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
                             textObj.setMasterLevel((byte) 2);
-                            shape.setPlaceholderType(14);
+                            shape.setOthers16002(14);
                             shape.applyStyle(slide.getSourceSlide().getEdgePoints(), controller);
                         }
                     } else {
@@ -487,7 +487,7 @@ public final class PasteHelper {
                             slide.appendCell(shape);
                             undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
                             textObj.setMasterLevel((byte) 2);
-                            shape.setPlaceholderType(18);
+                            shape.setOthers16002(18);
                             shape.applyStyle(slide.getSourceSlide().getEdgePoints(), controller);
                             shape.setPlaceholderIndex(1);
                         }
@@ -503,7 +503,7 @@ public final class PasteHelper {
                             slide.appendCell(shape);
                             undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
                             textObj.setMasterLevel((byte) 2);
-                            shape.setPlaceholderType(18);
+                            shape.setOthers16002(18);
                             shape.applyStyle(slide.getSourceSlide().getEdgePoints(), controller);
                             shape.setPlaceholderIndex(2);
                         }
@@ -525,7 +525,7 @@ public final class PasteHelper {
                     int index = pModel.getCurrentIndex();
                     slide.appendCell(shape);
                     SlideLayoutUtils.moveSlideElement(shape, pModel, index, 0, true);
-                    shape.setPlaceholderType(15);
+                    shape.setOthers16002(15);
                     textObj.setMasterLevel((byte) 0);
                     textObj.setTextMode(10);
                     shape.applyStyle(slide.getSourceSlide().getCornerPoints(), controller);
@@ -544,11 +544,11 @@ public final class PasteHelper {
             slide.appendCell(shape);
             SlideLayoutUtils.moveSlideElement(shape, pModel, index, 0, true);
             if (layoutType == 0) {
-                shape.setPlaceholderType(15);
+                shape.setOthers16002(15);
             } else if (layoutType != 17 && layoutType != 18) {
-                shape.setPlaceholderType(13);
+                shape.setOthers16002(13);
             } else {
-                shape.setPlaceholderType(17);
+                shape.setOthers16002(17);
             }
             textObj.setMasterLevel((byte) 0);
             textObj.setTextMode(10);
@@ -628,13 +628,13 @@ public final class PasteHelper {
                     insertElement(textObj, child.getMainItem(), auxSheet);
                 }
             } else if (convert && children[i].getKind() == 11
-                    && (children[i].getPlaceholderType() == 11 || children[i].getPlaceholderType() == 4)) {
+                    && (children[i].getSmallValue() == 11 || children[i].getSmallValue() == 4)) {
                 int focusView = pModel.getViewPane().getCurrentFocusView();
-                if (focusView == 9 && children[i].getPlaceholderType() == 11) {
+                if (focusView == 9 && children[i].getSmallValue() == 11) {
                     if (pModel.getNotesPage().findPlaceholder(11) == null) {
                         ((LayoutPlaceholder) children[i].getEditor()).bindSlide(pModel.getNotesPage().getNotesSlide());
                     } else {
-                        children[i].setPlaceholderType(0);
+                        children[i].setOthers16002(0);
                         String path = segment.getChild(i).getLabel();
                         Picture picture = new Picture(path, pModel.getSheet());
                         if (children[i].getEditorIndex() >= 0) {
@@ -644,11 +644,11 @@ public final class PasteHelper {
                         children[i].setEditor(picture);
                         children[i].setResizeMode(0);
                     }
-                } else if (focusView == 8 && children[i].getPlaceholderType() == 4) {
+                } else if (focusView == 8 && children[i].getSmallValue() == 4) {
                     if (pModel.getHandoutMaster().getElementAt(4) == null) {
                         ((LayoutPlaceholder) children[i].getEditor()).bindSlide(pModel.getPage(0));
                     } else {
-                        children[i].setPlaceholderType(0);
+                        children[i].setOthers16002(0);
                         String path = segment.getChild(i).getLabel();
                         Picture picture = new Picture(path, pModel.getSheet());
                         if (children[i].getEditorIndex() >= 0) {
@@ -659,7 +659,7 @@ public final class PasteHelper {
                         children[i].setResizeMode(0);
                     }
                 } else {
-                    children[i].setPlaceholderType(0);
+                    children[i].setOthers16002(0);
                     String path = segment.getChild(i).getLabel();
                     Picture picture = new Picture(path, pModel.getSheet());
                     if (children[i].getEditorIndex() >= 0) {
@@ -674,7 +674,7 @@ public final class PasteHelper {
     }
 
     private void pasteByType(ShapeObject destShape, PresentationModel pModel, LayoutGroup.Segment segment) {
-        int bType = destShape.getPlaceholderType();
+        int bType = destShape.getSmallValue();
         int focusView = pModel.getViewPane().getCurrentFocusView();
         switch (bType) {
             case 4:
@@ -685,7 +685,7 @@ public final class PasteHelper {
                             ((LayoutPlaceholder) destShape.getEditor()).bindSlide(master);
                             break;
                         }
-                        destShape.setPlaceholderType(0);
+                        destShape.setOthers16002(0);
                         String path = segment.getLabel();
                         Picture picture = new Picture(path, pModel.getSheet());
                         if (destShape.getEditorIndex() >= 0) {
@@ -696,7 +696,7 @@ public final class PasteHelper {
                         destShape.setResizeMode(0);
                         break;
                     }
-                    destShape.setPlaceholderType(0);
+                    destShape.setOthers16002(0);
                     String path = segment.getLabel();
                     Picture picture = new Picture(path, pModel.getSheet());
                     if (destShape.getEditorIndex() >= 0) {
@@ -716,7 +716,7 @@ public final class PasteHelper {
                             ((LayoutPlaceholder) destShape.getEditor()).bindSlide(notesSlide);
                             break;
                         }
-                        destShape.setPlaceholderType(0);
+                        destShape.setOthers16002(0);
                         String path = segment.getLabel();
                         Picture picture = new Picture(path, pModel.getSheet());
                         if (destShape.getEditorIndex() >= 0) {
@@ -727,7 +727,7 @@ public final class PasteHelper {
                         destShape.setResizeMode(0);
                         break;
                     }
-                    destShape.setPlaceholderType(0);
+                    destShape.setOthers16002(0);
                     String path = segment.getLabel();
                     Picture picture = new Picture(path, pModel.getSheet());
                     if (destShape.getEditorIndex() >= 0) {
@@ -744,7 +744,7 @@ public final class PasteHelper {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
-                        destShape.setPlaceholderType(0);
+                        destShape.setOthers16002(0);
                         break;
                     }
                     SlideLayout slide = pModel.getCurrentPage();
@@ -752,14 +752,14 @@ public final class PasteHelper {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
-                        destShape.setPlaceholderType(0);
+                        destShape.setOthers16002(0);
                         break;
                     }
                     if (!slide.getOwnerInfo().containsType(20)) {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
-                        destShape.setPlaceholderType(0);
+                        destShape.setOthers16002(0);
                     }
                     break;
                 }
@@ -769,7 +769,7 @@ public final class PasteHelper {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
-                        destShape.setPlaceholderType(0);
+                        destShape.setOthers16002(0);
                         break;
                     }
                     SlideLayout slide = pModel.getCurrentPage();
@@ -777,14 +777,14 @@ public final class PasteHelper {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
-                        destShape.setPlaceholderType(0);
+                        destShape.setOthers16002(0);
                         break;
                     }
                     if (!slide.getOwnerInfo().containsType(21)) {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
-                        destShape.setPlaceholderType(0);
+                        destShape.setOthers16002(0);
                     }
                     break;
                 }
@@ -794,7 +794,7 @@ public final class PasteHelper {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
-                        destShape.setPlaceholderType(0);
+                        destShape.setOthers16002(0);
                         break;
                     }
                     SlideLayout slide = pModel.getCurrentPage();
@@ -802,14 +802,14 @@ public final class PasteHelper {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
-                        destShape.setPlaceholderType(0);
+                        destShape.setOthers16002(0);
                         break;
                     }
                     if (!slide.getOwnerInfo().containsType(22)) {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
-                        destShape.setPlaceholderType(0);
+                        destShape.setOthers16002(0);
                     }
                     break;
                 }
@@ -819,7 +819,7 @@ public final class PasteHelper {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
-                        destShape.setPlaceholderType(0);
+                        destShape.setOthers16002(0);
                         break;
                     }
                     SlideLayout slide = pModel.getCurrentPage();
@@ -827,14 +827,14 @@ public final class PasteHelper {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
-                        destShape.setPlaceholderType(0);
+                        destShape.setOthers16002(0);
                         break;
                     }
                     if (!slide.getOwnerInfo().containsType(24)) {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
-                        destShape.setPlaceholderType(0);
+                        destShape.setOthers16002(0);
                     }
                     break;
                 }
@@ -845,7 +845,7 @@ public final class PasteHelper {
 
     private void pasteWithAttributes(ShapeObject destShape, PresentationModel pModel, WPClipItemInfo info,
             LayoutGroup.Segment segment) {
-        int type = destShape.getPlaceholderType();
+        int type = destShape.getSmallValue();
         boolean notesEmpty = segment.isNotesEmpty();
         ShapeTextObject textObj = (ShapeTextObject) destShape.getEditor();
         PageObjectController controller = pModel.getListenerHost();
@@ -854,7 +854,7 @@ public final class PasteHelper {
         destShape.setPlaceholderIndex(-1);
         ImageShape notesMaster = pModel.getNotesPage();
         if (type == 12 && notesMaster.findPlaceholder(12) == null) {
-            destShape.setPlaceholderType(12);
+            destShape.setOthers16002(12);
             destShape.applyStyle(notesMaster.getSourceShape().getEdgePoints(), controller);
             notesMaster.getNotesSlide().setNotesEmpty(notesEmpty);
             textObj.setTextMode(14);
@@ -865,7 +865,7 @@ public final class PasteHelper {
                 destShape.setFilled(false);
                 GeometryUtil.refreshFill(destShape);
             }
-            destShape.setPlaceholderType(0);
+            destShape.setOthers16002(0);
             ObjectEditUtils.detachPlaceholder(destShape, controller);
             textObj.setTextMode(14);
             textObj.setMasterLevel((byte) -1);
@@ -1072,7 +1072,7 @@ public final class PasteHelper {
                 if (editor instanceof ShapeTextObject) {
                     ShapeTextObject textObj = (ShapeTextObject) editor;
                     // 备注正文在下面单独处理
-                    if (shapeArr[i].getPlaceholderType() == 12) {
+                    if (shapeArr[i].getSmallValue() == 12) {
                         continue;
                     }
                     WPClipItemInfo info = notesSegment.getChild(i).getMainItem();
@@ -1351,7 +1351,7 @@ public final class PasteHelper {
         composeElem.setSheet(sheet);
         WPDocument wDoc = (WPDocument) textView.getDocument();
         wDoc.paste(info, composeElem);
-        if (shape != null && shape.getPlaceholderType() == 0) {
+        if (shape != null && shape.getSmallValue() == 0) {
             SheetData2 attrTable = sheet.getParent().getEditor();
             int attrsId = composeElem.getAttrsID();
             if (attrTable.hasRefValue(268435468, attrsId, -330)) {
@@ -1422,20 +1422,20 @@ public final class PasteHelper {
 
     private void pasteInto(ShapeObject shape, PresentationModel pModel, WPClipItemInfo info) {
         PageObjectController controller = pModel.getListenerHost();
-        int bType = shape.getPlaceholderType();
+        int bType = shape.getSmallValue();
         AuxSheet auxSheet = pModel.getSheet();
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
         shape.setPlaceholderIndex(-1);
         GroupShape master = pModel.getCurrentMaster();
         if (master.getKind() == 1) {
             if (bType == 3 && master.getElementAt(3) == null) {
-                shape.setPlaceholderType(3);
+                shape.setOthers16002(3);
                 textObj.setTextMode(14);
                 insertElement(textObj, info, auxSheet);
                 applyParagraphStyles(master, shape);
                 PresentationUtil.applyMaster(master, shape);
             } else if (bType == 10 && master.getElementAt(10) == null) {
-                shape.setPlaceholderType(10);
+                shape.setOthers16002(10);
                 textObj.setTextMode(14);
                 insertElement(textObj, info, auxSheet);
                 applyParagraphStyles(master, shape);
@@ -1460,7 +1460,7 @@ public final class PasteHelper {
                 }
                 applyMasterAttr(bType, textObj, false);
                 ObjectEditUtils.detachPlaceholder(shape, controller);
-                shape.setPlaceholderType(0);
+                shape.setOthers16002(0);
                 textObj.setTextMode(14);
                 textObj.setMasterLevel((byte) -1);
                 insertElement(textObj, info, auxSheet);
@@ -1468,13 +1468,13 @@ public final class PasteHelper {
                 ObjectEditUtils.fitText(textObj);
             }
         } else if (bType == 1 && master.getElementAt(1) == null) {
-            shape.setPlaceholderType(1);
+            shape.setOthers16002(1);
             textObj.setTextMode(14);
             insertElement(textObj, info, auxSheet);
             applyParagraphStyles(master, shape);
             PresentationUtil.applyMaster(master, shape);
         } else if (bType == 2 && master.getElementAt(2) == null) {
-            shape.setPlaceholderType(2);
+            shape.setOthers16002(2);
             textObj.setTextMode(14);
             insertElement(textObj, info, auxSheet);
             applyParagraphStyles(master, shape);
@@ -1497,7 +1497,7 @@ public final class PasteHelper {
                 shape.setFilled(false);
                 GeometryUtil.refreshFill(shape);
             }
-            shape.setPlaceholderType(0);
+            shape.setOthers16002(0);
             applyMasterAttr(bType, textObj, false);
             ObjectEditUtils.detachPlaceholder(shape, controller);
             textObj.setTextMode(14);
@@ -1621,14 +1621,14 @@ public final class PasteHelper {
     }
 
     private void pasteEmbedded(ShapeObject shape, PresentationModel pModel, WPClipItemInfo info) {
-        int type = shape.getPlaceholderType();
+        int type = shape.getSmallValue();
         PageObjectController controller = pModel.getListenerHost();
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
         AuxSheet auxSheet = pModel.getSheet();
         ObjectFilter handoutMaster = pModel.getHandoutMaster();
         shape.setPlaceholderIndex(-1);
         if (type == 5 && handoutMaster.getElementAt(5) == null) {
-            shape.setPlaceholderType(5);
+            shape.setOthers16002(5);
             textObj.setTextMode(14);
             insertElement(textObj, info, auxSheet);
             handoutMaster.setBodyElement(textObj.getElement());
@@ -1653,7 +1653,7 @@ public final class PasteHelper {
             }
             applyMasterAttr(type, textObj, false);
             ObjectEditUtils.detachPlaceholder(shape, controller);
-            shape.setPlaceholderType(0);
+            shape.setOthers16002(0);
             textObj.setTextMode(14);
             textObj.setMasterLevel((byte) -1);
             insertElement(textObj, info, auxSheet);
@@ -1663,7 +1663,7 @@ public final class PasteHelper {
     }
 
     private void pasteShape(ShapeObject shape, PresentationModel pModel, WPClipItemInfo info) {
-        int type = shape.getPlaceholderType();
+        int type = shape.getSmallValue();
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
         PageObjectController controller = pModel.getListenerHost();
         AuxSheet sheet = pModel.getSheet();
@@ -1681,7 +1681,7 @@ public final class PasteHelper {
             }
             applyMasterAttr(type, textObj, false);
             ObjectEditUtils.detachPlaceholder(shape, controller);
-            shape.setPlaceholderType(0);
+            shape.setOthers16002(0);
             textObj.setTextMode(14);
             textObj.setMasterLevel((byte) -1);
             insertElement(textObj, info, sheet);
