@@ -1884,25 +1884,25 @@ public class PresentationUtil {
                 // Each ObjectStateEdit is built before the span and column indexes are reset, so
                 // it holds the values that existed before.
                 ObjectStateEdit undoableEdit = new ObjectStateEdit(shape);
-                shape.setSpanIndex(-1);
+                shape.setOther16021(-1);
                 cpe.addEdit(undoableEdit);
 
             } else if (shape.getModeValue() == 20) {
                 ObjectStateEdit undoableEdit = new ObjectStateEdit(shape);
                 type = 14;
                 shape.setColIndex(type);
-                shape.setSpanIndex(-1);
+                shape.setOther16021(-1);
                 shape.setDataObject(null);
                 cpe.addEdit(undoableEdit);
 
             } else if (shape.getModeValue() == 24) {
                 ObjectStateEdit undoableEdit = new ObjectStateEdit(shape);
-                shape.setSpanIndex(-1);
+                shape.setOther16021(-1);
                 cpe.addEdit(undoableEdit);
 
             } else if (shape.getModeValue() == 21) {
                 ObjectStateEdit undoableEdit = new ObjectStateEdit(shape);
-                shape.setSpanIndex(-1);
+                shape.setOther16021(-1);
                 cpe.addEdit(undoableEdit);
                 type = 13;
                 shape.setColIndex(type);

@@ -135,7 +135,7 @@ public final class ConnectorShape extends ShapeBase
             so = new ShapeObject(sh, sf, true, this.document.getListenerHost());
             int[] rs = getCornerPoints();
             so.setAttrIndexes(rs);
-            so.setHandleKind(4);
+            so.setOthers16002(4);
             PresentationUtil.drawSelectionFrame(so, this);
         } else if (type == 5) {
             AuxSheet sh = this.sheet.getAuxSheet();
@@ -147,7 +147,7 @@ public final class ConnectorShape extends ShapeBase
             to.setSolidObject(so);
             int[] rs = getEdgePoints();
             so.setAttrIndexes(rs);
-            so.setHandleKind(5);
+            so.setOthers16002(5);
             // Notes box: on a 960 x 540 page it is x 128, y 256.5, w 704, h 243, ending at 832 and
             // 499.5.
             float x = (float) D_W * 0.13333334f;

@@ -230,7 +230,7 @@ public abstract class GroupShape extends ShapeBase
         ShapeTextObject to = new ShapeTextObject(rt, null, sh.getParent().getMainControl(), sh, 14);
         ShapeObject so = new ShapeObject(sh, to, 1, null, document.getListenerHost());
         so.setOwner(null, document.getListenerHost());
-        so.setHandleKind(7);
+        so.setOthers16002(7);
         // Keep setBoundsWithGuide between the setLocked2(false) and setLocked2(true) calls, as in
         // the other two handle builders here.
         so.setLocked2(false);
@@ -266,7 +266,7 @@ public abstract class GroupShape extends ShapeBase
         rt = getLayoutCache().getFooterField();
         ShapeTextObject to = new ShapeTextObject(rt, null, sh.getParent().getMainControl(), sh, 14);
         ShapeObject so = new ShapeObject(sh, to, 1, null, document.getListenerHost());
-        so.setHandleKind(6);
+        so.setOthers16002(6);
         so.setLocked2(false);
         so.setBoundsWithGuide(D_W * 0.050718848f, D_H * 0.91076124f, D_W * 0.23682107f, D_H * 0.069291346f, document.getListenerHost());
         so.setLocked2(true);
@@ -298,7 +298,7 @@ public abstract class GroupShape extends ShapeBase
         rt = getLayoutCache().getDateField();
         ShapeTextObject to = new ShapeTextObject(rt, null, sh.getParent().getMainControl(), sh, 14);
         ShapeObject so = new ShapeObject(sh, to, 1, null, document.getListenerHost());
-        so.setHandleKind(8);
+        so.setOthers16002(8);
         so.setLocked2(false);
         so.setBoundsWithGuide(D_W * 0.34664536f, D_H * 0.91076124f, D_W * 0.3214856f, D_H * 0.069291346f, document.getListenerHost());
         so.setLocked2(true);

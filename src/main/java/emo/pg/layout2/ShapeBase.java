@@ -60,7 +60,7 @@ public abstract class ShapeBase extends Table
         // The text object and the shape are linked both ways before the bounds are set.
         to.setSolidObject(so);
         so.setBoundsWithGuide(x, y, w, h, this.document.getListenerHost());
-        so.setHandleKind(9);
+        so.setOthers16002(9);
         so.setRotation(0.0f);
         so.addMember(this);
         int cross_idx_bh = so.getSolidIndex();
@@ -97,7 +97,7 @@ public abstract class ShapeBase extends Table
         ShapeObject so = new ShapeObject(sh, to, false, this.document.getListenerHost());
         to.setSolidObject(so);
         so.setBoundsWithGuide(x, y, w, h, this.document.getListenerHost());
-        so.setHandleKind(7);
+        so.setOthers16002(7);
         so.setRotation(0.0f);
         so.addMember(this);
         int cross_idx_bh = so.getSolidIndex();
@@ -133,7 +133,7 @@ public abstract class ShapeBase extends Table
         ShapeObject so = new ShapeObject(sh, to, false, this.document.getListenerHost());
         to.setSolidObject(so);
         so.setBoundsWithGuide(x, y, w, h, this.document.getListenerHost());
-        so.setHandleKind(6);
+        so.setOthers16002(6);
         so.setRotation(0.0f);
         so.addMember(this);
         int cross_idx_bh = so.getSolidIndex();
@@ -170,7 +170,7 @@ public abstract class ShapeBase extends Table
         ShapeObject so = new ShapeObject(sh, to, false, this.document.getListenerHost());
         to.setSolidObject(so);
         so.setBoundsWithGuide(x, y, w, h, this.document.getListenerHost());
-        so.setHandleKind(8);
+        so.setOthers16002(8);
         so.setRotation(0.0f);
         so.addMember(this);
         int cross_idx_bh = so.getSolidIndex();

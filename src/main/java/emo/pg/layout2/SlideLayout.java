@@ -285,11 +285,11 @@ public final class SlideLayout extends Table {
         stc.setSolidObject(newshape);
 
         if (relatType == 0) {
-            newshape.setShapeKind(16);
+            newshape.setOthers16002(16);
             newshape.setShapeBounds(pw * 0.15f, ph * 0.56692916f, pw * 0.70039374f, ph * 0.25564304f);
             ContentTypes.register(document.getEditDocument(), newshape);
         } else {
-            newshape.setShapeKind(14);//设置第二文本框的大小位置
+            newshape.setOthers16002(14);//设置第二文本框的大小位置
             newshape.setShapeBounds(pw * 0.05f, ph * 0.23359580f, pw * 0.90039370f, ph * 0.66036750f);
             ContentTypes.register(document.getEditDocument(), newshape);
 
@@ -299,7 +299,7 @@ public final class SlideLayout extends Table {
 
         newshape.setAlignMode(direction);
 
-        newshape.setSpanIndex(1);
+        newshape.setOther16021(1);
         appendCell(newshape);
         // 触发事件
         PresentationEvent e = new PresentationEvent(this,
@@ -334,7 +334,7 @@ public final class SlideLayout extends Table {
             cell = PresentationUtil.createShape(this, info.getCell(i), modeFlag);
             // Span index and align mode both equal the template position, which changeLayout later
             // matches against.
-            cell.setSpanIndex(i);
+            cell.setOther16021(i);
             // 设置和布局的关联属性
             cell.setAlignMode(i);
             //设置属性
@@ -716,13 +716,13 @@ public final class SlideLayout extends Table {
                 if (span != j) {
                     edit.addEdit(new ObjectPropertyEdit(target,
                             2, target.getSpanIndex(), j));
-                    target.setSpanIndex(j);//设置编号
+                    target.setOther16021(j);//设置编号
                 }
                 int oldValue = target.getSmallValue();
                 if (oldValue != layoutType) {
                     edit.addEdit(new ObjectPropertyEdit(target,
                             0, oldValue, layoutType));
-                    target.setShapeKind(layoutType);
+                    target.setOthers16002(layoutType);
                 }
 
                 if (nowLayout.hasIndexedBodies() && j > 0) {
@@ -803,7 +803,7 @@ public final class SlideLayout extends Table {
                 }
             } else {
                 target = PresentationUtil.createShape(this, layoutType, false);
-                target.setSpanIndex(j);//设置编号
+                target.setOther16021(j);//设置编号
                 if (PresentationUtil.isAltType(layoutType)) {
                     // 设置和布局的关联属性
                     target.setAlignMode(j);
@@ -827,7 +827,7 @@ public final class SlideLayout extends Table {
         for (ShapeObject matched : reusableCells) {
             if (matched.hasContent()) {
                 edit.addEdit(new ObjectPropertyEdit(matched, 2, matched.getSpanIndex(), -1));
-                matched.setSpanIndex(-1);
+                matched.setOther16021(-1);
                 int oldXP = matched.isHidden() ? 1 : 0;
                 edit.addEdit(new ObjectPropertyEdit(matched, 4, oldXP, 1));
                 matched.setHidden(true);
@@ -990,18 +990,18 @@ public final class SlideLayout extends Table {
         stc.setSolidObject(newshape);
 
         if (relatType == 0) {
-            newshape.setShapeKind(15);
+            newshape.setOthers16002(15);
             newshape.setShapeBounds(pw * 0.07519685f, ph * 0.31076118f, pw * 0.85039370f, ph * 0.21417323f);
             ContentTypes.register(document.getEditDocument(), newshape);
         } else {
-            newshape.setShapeKind(13);
+            newshape.setOthers16002(13);
             newshape.setShapeBounds(pw * 0.05f, ph * 0.03989501f, pw * 0.90039370f, ph * 0.16692914f);
             ContentTypes.register(document.getEditDocument(), newshape);
         }
         newshape.setRotation(0.0f);
 
         // The title box always takes span 0.
-        newshape.setSpanIndex(0);
+        newshape.setOther16021(0);
         appendCell(newshape);
         // 触发事件
         PresentationEvent e = new PresentationEvent(this,
