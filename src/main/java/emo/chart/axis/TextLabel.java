@@ -383,10 +383,10 @@ public class TextLabel extends ObjectBounds implements TextListener {
                      shapeText.setAttributes((TextAttributes)this.createCenterStyle(view));
                      if (this.isVerticalText()) {
                         shapeText.applyAttributesToEditor(this.createDirectionStyle(view, 5));
-                        shapeText.ensureState().setRotation(Math.toRadians((double)this.getRotation()));
+                        shapeText.ensureEditState().setRotation(Math.toRadians((double)this.getRotation()));
                      } else {
                         shapeText.setDirectionMode(0);
-                        shapeText.ensureState().setRotation(Math.toRadians((double)this.getRotation()));
+                        shapeText.ensureEditState().setRotation(Math.toRadians((double)this.getRotation()));
                      }
 
                      // Embedded charts replace the incoming scale with a fixed 0.7. Link charts
@@ -650,8 +650,8 @@ public class TextLabel extends ObjectBounds implements TextListener {
       // spacing high.
       float[] size = new float[2];
       if (bound != null && bound.getDoorsObjectType() == 3670016) {
-         if (((ShapeTextObject)bound).ensureState() != null) {
-            ((ShapeTextObject)bound).ensureState().setRotation(Math.toRadians((double)this.getRotation()));
+         if (((ShapeTextObject)bound).ensureEditState() != null) {
+            ((ShapeTextObject)bound).ensureEditState().setRotation(Math.toRadians((double)this.getRotation()));
          }
 
          if (this.isVerticalText()) {

@@ -71,12 +71,12 @@ public final class ClipboardHelper {
         emo.draw.shape.ObjectEditor content;
         if (i == 1) {
             ShapeObject placeholder = slideLayout.removeEntry(1);
-            if (placeholder != null && (content = placeholder.getContent()) instanceof ShapeTextObject && ((ShapeTextObject) content).getAppType() == 10) {
+            if (placeholder != null && (content = placeholder.getContent()) instanceof ShapeTextObject && ((ShapeTextObject) content).getComponentType() == 10) {
                 return this.copyItem((ShapeTextObject) content, sheetContext);
             }
         } else {
             ShapeObject placeholder = slideLayout.removeEntry(2);
-            if (placeholder != null && (content = placeholder.getContent()) instanceof ShapeTextObject && ((ShapeTextObject) content).getAppType() == 10) {
+            if (placeholder != null && (content = placeholder.getContent()) instanceof ShapeTextObject && ((ShapeTextObject) content).getComponentType() == 10) {
                 return this.copyItem((ShapeTextObject) content, sheetContext);
             }
         }

@@ -232,9 +232,9 @@ public class ObjectEditUtils {
 
             ShapeTextObject textEditor = (ShapeTextObject) objEditor;
 
-            textEditor.setAppType(14);
+            textEditor.setComponentType(14);
 
-            ComposeElement paragraph = textEditor.getComposeElement();
+            ComposeElement paragraph = textEditor.getElement();
             DocumentModel document = textEditor.getEditView().getDocument();
 
             document.paste(textObjNodes[index], paragraph);
@@ -311,10 +311,10 @@ public class ObjectEditUtils {
 
                     if (editor instanceof ShapeTextObject) {
                         ShapeTextObject textEditor = (ShapeTextObject) editor;
-                        textEditor.setAppType(14);
+                        textEditor.setComponentType(14);
                         DocumentModel document = textEditor.getEditView().getDocument();
 
-                        ComposeElement paragraph = textEditor.getComposeElement();
+                        ComposeElement paragraph = textEditor.getElement();
 
                         document.paste(textObjNodes[index], paragraph);
 
@@ -410,7 +410,7 @@ public class ObjectEditUtils {
         ShapeTextObject editor = (ShapeTextObject) newObj.getEditor();
         WpEditView view = editor.getEditView();
         DocumentModel doc = view.getDocument();
-        ComposeElement element = editor.getComposeElement();
+        ComposeElement element = editor.getElement();
 
         long offset = element.getStartOffset(doc);
 
@@ -516,7 +516,7 @@ public class ObjectEditUtils {
         if (editor instanceof ShapeTextObject) {
             ShapeTextObject textEditor = (ShapeTextObject) editor;
             DocumentModel doc = textEditor.getEditView().getDocument();
-            ComposeElement element = textEditor.getComposeElement();
+            ComposeElement element = textEditor.getElement();
             AttrStyleManager asManager = doc.getAttributeStyleManager();
             long start = element.getStartOffset(doc);
             long end = element.getEndOffset(doc);
@@ -685,7 +685,7 @@ public class ObjectEditUtils {
             int basicStyleID, boolean setAll) {
         DocumentModel doc = editor.getEditView().getDocument();
         AttrStyleManager asManager = doc.getAttributeStyleManager();
-        ComposeElement paragraph = editor.getComposeElement();
+        ComposeElement paragraph = editor.getElement();
         long start = paragraph.getStartOffset(doc);
         long end = paragraph.getEndOffset(doc);
         DocElement tempPara;
@@ -773,7 +773,7 @@ public class ObjectEditUtils {
         DocumentModel doc = editor.getEditView().getDocument();
         AttrStyleManager asManager = doc.getAttributeStyleManager();
         int[] keys = attrSet.getKeys();
-        ComposeElement element = editor.getComposeElement();
+        ComposeElement element = editor.getElement();
         if (keys != null && keys.length > 0) {
             switch (mode) {
                 case 0:
@@ -844,7 +844,7 @@ public class ObjectEditUtils {
 
     public static void copyParagraphs(ShapeTextObject editor, WPClipItemInfo item) {
         DocumentModel document = editor.getEditView().getDocument();
-        ComposeElement paragraph = editor.getComposeElement();
+        ComposeElement paragraph = editor.getElement();
 
         long offset = paragraph.getStartOffset(document);
         DocElement[] elements = null;

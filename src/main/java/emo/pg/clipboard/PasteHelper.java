@@ -101,7 +101,7 @@ public final class PasteHelper {
         if (editor instanceof ShapeTextObject) {
             ShapeTextObject textObj = (ShapeTextObject) editor;
             textObj.setTextMode(14);
-            DocumentModel doc = textObj.getTextEditor().getDocument();
+            DocumentModel doc = textObj.getEditorView().getDocument();
             ComposeElement composeElem = textObj.getElement();
             doc.paste(items[index], composeElem);
             ObjectEditUtils.fixPastedText(pModel, doc, composeElem);
@@ -121,7 +121,7 @@ public final class PasteHelper {
                 if (tempEditor instanceof ShapeTextObject) {
                     ShapeTextObject textObj = (ShapeTextObject) tempEditor;
                     textObj.setTextMode(14);
-                    DocumentModel doc = textObj.getTextEditor().getDocument();
+                    DocumentModel doc = textObj.getEditorView().getDocument();
                     ComposeElement composeElem = textObj.getElement();
                     doc.paste(items[index], composeElem);
                     ObjectEditUtils.fixPastedText(pModel, doc, composeElem);
@@ -564,7 +564,7 @@ public final class PasteHelper {
         if (text != null && text.length() > 0) {
             shape = ObjectEditUtils.createTextShape(pModel, controller);
             ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
-            WpEditView view = textObj.getTextEditor();
+            WpEditView view = textObj.getEditorView();
             DocumentModel doc = view.getDocument();
             long startOffset = textObj.getElement().getStartOffset(doc);
             ClipboardPaster.instance.pasteUnicode(view, clipData, new long[]{startOffset, startOffset});
@@ -873,7 +873,7 @@ public final class PasteHelper {
             ObjectEditUtils.copyParagraphs(textObj, info);
             ObjectEditUtils.fitText(textObj);
             if (type == 12 && notesEmpty) {
-                DocumentModel doc = textObj.getTextEditor().getDocument();
+                DocumentModel doc = textObj.getEditorView().getDocument();
                 ComposeElement composeElem = textObj.getElement();
                 long beginOffset = composeElem.getStartOffset(doc);
                 doc.remove(beginOffset, composeElem.getEndOffset(doc) - beginOffset - 1L);
@@ -1019,7 +1019,7 @@ public final class PasteHelper {
         int baseStyle = master.getStyleIndex();
         if (editor instanceof ShapeTextObject) {
             ShapeTextObject textObj = (ShapeTextObject) editor;
-            DocumentModel doc = textObj.getTextEditor().getDocument();
+            DocumentModel doc = textObj.getEditorView().getDocument();
             ComposeElement composeElem = textObj.getElement();
             AttrStyleManager manager = doc.getAttributeStyleManager();
             long offset = composeElem.getStartOffset(doc);
@@ -1076,7 +1076,7 @@ public final class PasteHelper {
                         continue;
                     }
                     WPClipItemInfo info = notesSegment.getChild(i).getMainItem();
-                    DocumentModel doc = textObj.getTextEditor().getDocument();
+                    DocumentModel doc = textObj.getEditorView().getDocument();
                     insertElement(textObj, info, dstSheet.getAuxSheet());
                     AttrStyleManager manager = doc.getAttributeStyleManager();
                     StyleAttrs attrs = new StyleAttrs();
@@ -1097,7 +1097,7 @@ public final class PasteHelper {
             if (notePlace != null) {
                 ShapeTextObject textObj = (ShapeTextObject) notePlace.getEditor();
                 dstNotes.setNotes(dstLayout.getNotes());
-                DocumentModel doc = textObj.getTextEditor().getDocument();
+                DocumentModel doc = textObj.getEditorView().getDocument();
                 AttrStyleManager manager = doc.getAttributeStyleManager();
                 StyleAttrs attrs = new StyleAttrs();
                 manager.setFontColorScheme(attrs, colorScheme);
@@ -1345,7 +1345,7 @@ public final class PasteHelper {
     }
 
     private void insertElement(ShapeTextObject textObject, WPClipItemInfo info, AuxSheet sheet) {
-        WpEditView textView = textObject.getTextEditor();
+        WpEditView textView = textObject.getEditorView();
         ShapeObject shape = textObject.getShape();
         ComposeElement composeElem = textObject.getElement();
         composeElem.setSheet(sheet);
@@ -1923,7 +1923,7 @@ public final class PasteHelper {
         }
         shape = ObjectEditUtils.createTextShape(pModel, pModel.getListenerHost());
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
-        WpEditView view = textObj.getTextEditor();
+        WpEditView view = textObj.getEditorView();
         DocumentModel doc = view.getDocument();
         long position = textObj.getElement().getStartOffset(doc);
         if (clipData.getType() != 1 && clipData.getType() != 0) {
@@ -1951,7 +1951,7 @@ public final class PasteHelper {
     public void applyMasterAttr(int bType, ShapeTextObject obj, boolean isMaster) {
         if (bType == 1 || bType == 2 || bType == 3 || bType == 10 || bType == 6 || bType == 8 || bType == 9
                 || bType == 7) {
-            DocumentModel doc = obj.getTextEditor().getDocument();
+            DocumentModel doc = obj.getEditorView().getDocument();
             ComposeElement composeElem = obj.getElement();
             AttrStyleManager styleM = doc.getAttributeStyleManager();
             StyleAttrs attrs = new StyleAttrs();
@@ -2058,7 +2058,7 @@ public final class PasteHelper {
         ShapeObject shape = ObjectEditUtils.createTextShape(pModel, controller);
         CompoundEdit compEdit = new CompoundEdit();
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
-        WpEditView view = textObj.getTextEditor();
+        WpEditView view = textObj.getEditorView();
         DocumentModel dst = view.getDocument();
         ComposeElement composeElem = textObj.getElement();
         long beginWoff = composeElem.getStartOffset(dst);
@@ -2399,7 +2399,7 @@ public final class PasteHelper {
                 ObjectEditUtils.attachShape(pModel, temp);
                 ShapeTextObject textObject = (ShapeTextObject) temp.getEditor();
                 ComposeElement composeElem = textObject.getElement();
-                WPDocument doc = (WPDocument) textObject.getTextEditor().getDocument();
+                WPDocument doc = (WPDocument) textObject.getEditorView().getDocument();
                 doc.pasteInPGTextOjbect(composeElem.getStartOffset(doc), clipData);
                 ObjectEditUtils.fitText(textObject);
                 if (skipUpdate) {

@@ -111,7 +111,7 @@ public final class BulletPainter
 	{
 		byte gridType = action.getTextMode();
 		ComposeElement baseComposeElement = action.getOrCreateElement();
-		int appType = action.getAppType();
+		int appType = action.getComponentType();
 		// The first use of each text mode builds and fills its cached text object.
 		if ( cache[gridType] == null )
 		{
@@ -151,7 +151,7 @@ public final class BulletPainter
 		cache[gridType].getOrCreateElement().setAttrsID( baseComposeElement.getAttrsID() );
 		// Null when the cached object has no layout state; otherwise the block is positioned,
 		// aligned and laid out again.
-		FlowLayoutBlock layoutBlock = cache[gridType].ensureState();
+		FlowLayoutBlock layoutBlock = cache[gridType].ensureEditState();
 		if ( layoutBlock == null )
 		{
 			return null;

@@ -117,7 +117,7 @@ public final class LayoutUpdater extends EditListenerAdapter {
 
             // Type 1 shapes whose state is not XY-active get their frame rect cleared and are not
             // laid out.
-            if (type == 1 && region.getCurrentState() != null && !region.getCurrentState().isXYActive()) {
+            if (type == 1 && region.getEditState() != null && !region.getEditState().isXYActive()) {
                 shape.setFrameRect((Bounds) null);
                 return;
             }
@@ -163,7 +163,7 @@ public final class LayoutUpdater extends EditListenerAdapter {
                         textHeight = editState.getLayoutHeight();
                     }
                 } else {
-                    editState = region.ensureState();
+                    editState = region.ensureEditState();
                     if(editState == null){
                         return;
                     }
@@ -171,7 +171,7 @@ public final class LayoutUpdater extends EditListenerAdapter {
                     textHeight = editState.getLayoutHeight();
                 }
             }else{
-                editState = region.ensureState();
+                editState = region.ensureEditState();
                 if(editState == null){
                     return;
                 }
@@ -238,7 +238,7 @@ public final class LayoutUpdater extends EditListenerAdapter {
                     element = region.getOrCreateElement();
                     if (element != null) {
                         int startPara = element.getStartParaRow(document);
-                        DocElement root = DocDoorsKit.getElement(region.getAppType() == 10 ? data3.getMainSheet()
+                        DocElement root = DocDoorsKit.getElement(region.getComponentType() == 10 ? data3.getMainSheet()
                                 : data3.getAuxSheet(), startPara, 0);
                         flag5 = document.getAttributeStyleManager().getParaAlignType(root.getAttributes());
                     }
@@ -423,7 +423,7 @@ public final class LayoutUpdater extends EditListenerAdapter {
                     ShapeTextObject cEditor = (ShapeTextObject) cFrame.getContent();
                     // Unlike the title shape, the primary and secondary shapes are laid out only
                     // for app type 10.
-                    if (cEditor.getAppType() == 10) {
+                    if (cEditor.getComponentType() == 10) {
                         long cOffs = cEditor.getOrCreateElement().getStartOffset(docAux);
                         long cOffe = cEditor.getOrCreateElement().getEndOffset(docAux);
                         if (cOffs <= offset && cOffe > offset || cOffs <= offset + length && cOffe > offset + length ||
@@ -437,7 +437,7 @@ public final class LayoutUpdater extends EditListenerAdapter {
                 if (dFrame != null) {
                     vec.add(dFrame);
                     ShapeTextObject dEditor = (ShapeTextObject) dFrame.getContent();
-                    if (dEditor.getAppType() == 10) {
+                    if (dEditor.getComponentType() == 10) {
                         long dOffs = dEditor.getOrCreateElement().getStartOffset(docAux);
                         long dOffe = dEditor.getOrCreateElement().getEndOffset(docAux);
                         if ((dOffs <= offset && dOffe > offset) ||

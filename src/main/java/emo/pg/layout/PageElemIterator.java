@@ -175,10 +175,10 @@ public final class PageElemIterator extends WPElemIterator {
 						if (selectedElement == oldElem) {
 							// Style memory is reset only when the frame has no current state,
 							// before ensureState builds one.
-							if (content.getCurrentState() == null) {
+							if (content.getEditState() == null) {
 								content.getEditorView().getDocument().getAttributeStyleManager().resetAttrMemory();
 							}
-							items.add(content.ensureState());
+							items.add(content.ensureEditState());
 							// In element mode a title match ends the whole search.
 							break;
 						}
@@ -200,10 +200,10 @@ public final class PageElemIterator extends WPElemIterator {
 						if ((startOffset <= offset && endOffset > offset)
 								|| (startOffset <= offset + length && endOffset > offset + length)
 								|| (startOffset >= offset && endOffset <= offset + length)) {
-							if (content.getCurrentState() == null) {
+							if (content.getEditState() == null) {
 								content.getEditorView().getDocument().getAttributeStyleManager().resetAttrMemory();
 							}
-							items.add(content.ensureState());
+							items.add(content.ensureEditState());
 						}
 						// When the selection ends before this title's end, no later frame can
 						// overlap, so the page loop stops, including the rest of this page.
@@ -216,14 +216,14 @@ public final class PageElemIterator extends WPElemIterator {
 				if (body != null) {
 					ShapeTextObject content = (ShapeTextObject) body.getContent();
 					// Body and secondary frames count only when their content app type is 10.
-					if (content.getAppType() == 10) {
+					if (content.getComponentType() == 10) {
 						ComposeElement oldElem = content.getOrCreateElement();
 						if (isTrunk) {
 							if (selectedElement == oldElem) {
-								if (content.getCurrentState() == null) {
+								if (content.getEditState() == null) {
 									content.getEditorView().getDocument().getAttributeStyleManager().resetAttrMemory();
 								}
-								items.add(content.ensureState());
+								items.add(content.ensureEditState());
 								break;
 							}
 						} else {
@@ -240,10 +240,10 @@ public final class PageElemIterator extends WPElemIterator {
 							if ((startOffset <= offset && endOffset > offset)
 									|| (startOffset <= offset + length && endOffset > offset + length)
 									|| (startOffset >= offset && endOffset <= offset + length)) {
-								if (content.getCurrentState() == null) {
+								if (content.getEditState() == null) {
 									content.getEditorView().getDocument().getAttributeStyleManager().resetAttrMemory();
 								}
-								items.add(content.ensureState());
+								items.add(content.ensureEditState());
 							}
 						}
 					}
@@ -251,14 +251,14 @@ public final class PageElemIterator extends WPElemIterator {
 				ShapeObject sub = pageLayout.findSecondaryCell();
 				if (sub != null) {
 					ShapeTextObject content = (ShapeTextObject) sub.getContent();
-					if (content.getAppType() == 10) {
+					if (content.getComponentType() == 10) {
 						ComposeElement oldElem = content.getOrCreateElement();
 						if (isTrunk) {
-							if (content.getCurrentState() == null) {
+							if (content.getEditState() == null) {
 								content.getEditorView().getDocument().getAttributeStyleManager().resetAttrMemory();
 							}
 							if (selectedElement == oldElem) {
-								FlowLayoutBlock item = content.ensureState();
+								FlowLayoutBlock item = content.ensureEditState();
 								// A frame reached through both checks is added only once.
 								if (item != null && !items.contains(item)) {
 									items.add(item);
@@ -278,10 +278,10 @@ public final class PageElemIterator extends WPElemIterator {
 							if ((startOffset <= offset && endOffset > offset)
 									|| (startOffset < offset + length && endOffset > offset + length)
 									|| (startOffset >= offset && endOffset <= offset + length)) {
-								if (content.getCurrentState() == null) {
+								if (content.getEditState() == null) {
 									content.getEditorView().getDocument().getAttributeStyleManager().resetAttrMemory();
 								}
-								FlowLayoutBlock item = content.ensureState();
+								FlowLayoutBlock item = content.ensureEditState();
 								if (item != null && !items.contains(item)) {
 									items.add(item);
 								}

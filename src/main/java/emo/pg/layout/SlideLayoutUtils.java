@@ -283,7 +283,7 @@ public final class SlideLayoutUtils {
 			ShapeTextObject shapeText = (ShapeTextObject) object.getContent();
 			ComposeElement composeElement = shapeText.getOrCreateElement();
 			WpEditView view;
-			if (shapeText.getAppType() == 10) {
+			if (shapeText.getComponentType() == 10) {
 				view = findPresentationModel(object.getAuxSheet()).getViewPane().getOutlinePane();
 			} else {
 				view = shapeText.getEditorView();
@@ -325,11 +325,11 @@ public final class SlideLayoutUtils {
 		if (doc.getUndoFlag()) {
 		}
 		if (specifiedIndex == 0) {
-			if (shapeObject.getAppType() == 14) {
+			if (shapeObject.getComponentType() == 14) {
 				ComposeElement element = shapeObject.getOrCreateElement();
 				ClipItem clipItem = ClipboardManager2.newItem();
 				DocumentModel titleDoc = ShapeTextObject.getEditor2(dataModel.getSheet(),
-						shapeObject.getAppType()).getDocument();
+						shapeObject.getComponentType()).getDocument();
 				long len = element.getLength(titleDoc);
 				if (len > 1L) {
 					titleDoc.copy(element.getStartOffset(titleDoc), len, clipItem);
@@ -342,7 +342,7 @@ public final class SlideLayoutUtils {
 					leaf.setAttrsID(titleDoc.getLeaf(elementOffset).getAttrsID(), doc);
 					doc.getParagraph(offset[0]).setAttrsID(titleDoc.getParagraph(elementOffset).getAttrsID(), doc);
 				}
-				shapeObject.setAppType(10);
+				shapeObject.setComponentType(10);
 				shapeObject.setElementAndState((ComposeElement) doc.getSection(offset[0]), null);
 			}
 		} else {
@@ -366,10 +366,10 @@ public final class SlideLayoutUtils {
 				flag = doc.getAttributeStyleManager().getParaLevel(paragraph) > 0;
 				paraRow = outlineelement.getEndParaRow(doc);
 			}
-			if (shapeObject.getAppType() == 14) {
+			if (shapeObject.getComponentType() == 14) {
 				ComposeElement outelement = shapeObject.getOrCreateElement();
 				DocumentModel titleDoc = ShapeTextObject.getEditor2(dataModel.getSheet(),
-						shapeObject.getAppType()).getDocument();
+						shapeObject.getComponentType()).getDocument();
 				long len = outelement.getLength(titleDoc);
 				if (len == 1L) {
 					syncOutline(dataModel);
@@ -409,7 +409,7 @@ public final class SlideLayoutUtils {
 				} else {
 					splitSections(doc);
 				}
-				shapeObject.setAppType(10);
+				shapeObject.setComponentType(10);
 				shapeObject.setElementAndState((ComposeElement) doc.getSection(position), null);
 				shapeObject.setAuxElement(outelement);
 			}
@@ -437,7 +437,7 @@ public final class SlideLayoutUtils {
 			return null;
 		}
 		ShapeTextObject textObject = (ShapeTextObject) shapeObject.getContent();
-		if (textObject.getAppType() == 14) {
+		if (textObject.getComponentType() == 14) {
 			return null;
 		}
 		WpEditView view = dataModel.getViewPane().getOutlinePane();
@@ -650,7 +650,7 @@ public final class SlideLayoutUtils {
 		if (titleShape != null) {
 			ShapeTextObject titleText = (ShapeTextObject) titleShape.getContent();
 			if (titleText != null) {
-				titleText.setAppType(10);
+				titleText.setComponentType(10);
 				ComposeElement titleElement = (ComposeElement) DocDoorsKit.getElement(doc.getSysSheet(),
 						dataModel.getGap(), column);
 				if (titleElement == null) {
@@ -723,7 +723,7 @@ public final class SlideLayoutUtils {
 			applyPageStyle(doc.getAuxSheet(), bodyShape, slide.getSourceSlide());
 		} else {
 			ShapeTextObject bodyText = (ShapeTextObject) bodyShape.getContent();
-			if (bodyText.getAppType() == 14) {
+			if (bodyText.getComponentType() == 14) {
 				bodyText.setAuxElement(bodyText.getOrCreateElement());
 			}
 			int direction = SpacingAttr.getTextDirection(bodyShape.getAttrData(), bodyShape.getAttrIndex(),
@@ -735,7 +735,7 @@ public final class SlideLayoutUtils {
 			}
 			FlowLayoutBlock state = bodyText.getLayoutState();
 			bodyText.setElementAndState(element, state);
-			bodyText.setAppType(10);
+			bodyText.setComponentType(10);
 			if (state != null) {
 				state.setElement(element);
 				state.setDocument(bodyText.getEditorView().getDocument());
@@ -753,7 +753,7 @@ public final class SlideLayoutUtils {
 			return;
 		}
 		ShapeTextObject sidebarText = (ShapeTextObject) sidebarShap.getContent();
-		if (sidebarText.getAppType() == 14) {
+		if (sidebarText.getComponentType() == 14) {
 			sidebarText.setAuxElement(sidebarText.getOrCreateElement());
 		}
 		if (flag == 3 || bodyShape == null) {
@@ -768,7 +768,7 @@ public final class SlideLayoutUtils {
 		}
 		FlowLayoutBlock state = sidebarText.getLayoutState();
 		sidebarText.setElementAndState(nextElement, state);
-		sidebarText.setAppType(10);
+		sidebarText.setComponentType(10);
 		if (state != null) {
 			state.setDocument(sidebarText.getEditorView().getDocument());
 			state.setElement(sidebarText.getOrCreateElement());
@@ -893,7 +893,7 @@ public final class SlideLayoutUtils {
 		}
 		ShapeTextObject shapeText = (ShapeTextObject) constent;
 		ComposeElement ele = shapeText.getElement();
-		if (shapeText.getAppType() == 14 && ele != null) {
+		if (shapeText.getComponentType() == 14 && ele != null) {
 			return;
 		}
 		ComposeElement auxEle = shapeText.getAuxElement();
@@ -901,7 +901,7 @@ public final class SlideLayoutUtils {
 			FlowLayoutBlock block = shapeText.getLayoutState();
 			shapeText.setElementAndState(auxEle, block);
 			shapeText.setAuxElement((ComposeElement) null);
-			shapeText.setAppType(14);
+			shapeText.setComponentType(14);
 			DocumentModel modle = shapeText.getEditorView().getDocument();
 			if (block != null) {
 				block.setDocument(modle);
@@ -983,7 +983,7 @@ public final class SlideLayoutUtils {
 				shapeText.setElementAndState(paragraphElement, null);
 			} else {
 				FlowLayoutBlock layoutState = shapeText.getLayoutState();
-				shapeText.setAppType(14);
+				shapeText.setComponentType(14);
 				shapeText.setElementAndState(paragraphElement, layoutState);
 				DocumentModel modle = shapeText.getEditorView().getDocument();
 				if (layoutState != null) {
@@ -1016,7 +1016,7 @@ public final class SlideLayoutUtils {
 		int cp = element.getAttrIndex();
 		element.setTextFlags(SpacingAttr.setModeFlag(data, cp, SpacingAttr.setFitFlag(data, cp,
 				SpacingAttr.setWrapFlag(data, cp, element.getTextFlags(), true), true), usemode));
-		DocumentModel document = ShapeTextObject.getEditor2(shapeText.getAuxSheet(), shapeText.getAppType())
+		DocumentModel document = ShapeTextObject.getEditor2(shapeText.getAuxSheet(), shapeText.getComponentType())
 				.getDocument();
 		AttributeArraySet attrs = new AttributeArraySet();
 		int styleID = getPresentationModel(document).getLayoutHelper().getStyleIndex("SHAPE" + String.valueOf(1), null);
@@ -1065,7 +1065,7 @@ public final class SlideLayoutUtils {
 	 */
 	public static void processSlideEdit(ShapeObject element, AbstractSlideView slideView, boolean edit) {
 		ShapeTextObject shapeText = (ShapeTextObject) element.getContent();
-		if (edit && shapeText.getAppType() == 10) {
+		if (edit && shapeText.getComponentType() == 10) {
 			return;
 		}
 		PresentationModel dataModel = findPresentationModel(element.getAuxSheet());
@@ -1191,7 +1191,7 @@ public final class SlideLayoutUtils {
 			attr.setAttributes((short[]) paragraph.getAttributes(docMode).clone());
 			attributeStyleManager.setParaPGHidden(attr, true);
 			resetParagraphAttributes(doc, offset, 1L, attr);
-			shapeText.setAppType(10);
+			shapeText.setComponentType(10);
 			ComposeElement paraEle = (ComposeElement) dataModel.getSheet().getDoorsUnit(dataModel.getGap(), columnIndex);
 			paraEle.setAttrsID(composeElement.getAttrsID(), docMode);
 			shapeText.setAuxElement(composeElement);
@@ -1312,7 +1312,7 @@ public final class SlideLayoutUtils {
 			ShapeObject currentObject = slide.findPrimaryCell();
 			if (currentObject != null) {
 				ShapeTextObject shapeText = (ShapeTextObject) currentObject.getContent();
-				if (shapeText != null && shapeText.getAppType() == 14) {
+				if (shapeText != null && shapeText.getComponentType() == 14) {
 					ComposeElement composeElement = shapeText.getOrCreateElement();
 					DocElement element = DocDoorsKit.getElement(doc.getAuxSheet(),
 							composeElement.getStartParaRow(doc), 0);
@@ -1326,7 +1326,7 @@ public final class SlideLayoutUtils {
 			ShapeObject extraObject = slide.getExtraBodyShape();
 			if (extraObject != null && extraObject != currentObject) {
 				ShapeTextObject shapeText = (ShapeTextObject) extraObject.getContent();
-				if (shapeText.getAppType() == 14) {
+				if (shapeText.getComponentType() == 14) {
 					ComposeElement composeElement = shapeText.getOrCreateElement();
 					DocElement element = DocDoorsKit.getElement(doc.getAuxSheet(),
 							composeElement.getStartParaRow(doc), 0);
@@ -2039,7 +2039,7 @@ public final class SlideLayoutUtils {
 	 * 重新关联文本对象与指定行上段落起始行相同的单元
 	 */
 	public static void rebindElement(ShapeTextObject shapeText, AuxSheet auxSheet, int layout) {
-		if (shapeText == null || auxSheet == null || shapeText.getAppType() == 14) {
+		if (shapeText == null || auxSheet == null || shapeText.getComponentType() == 14) {
 			return;
 		}
 		int sharedIndex = shapeText.getSharedIndex();

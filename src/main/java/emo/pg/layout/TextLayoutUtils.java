@@ -93,7 +93,7 @@ public final class TextLayoutUtils {
      */
     public static int getParaLevel2(ShapeObject shape, int lineIndex) {
         ShapeTextObject object = (ShapeTextObject) shape.getContent();
-        FlowLayoutBlock layoutBlock = object.ensureState();
+        FlowLayoutBlock layoutBlock = object.ensureEditState();
         TextRun run = getChildAt(layoutBlock, lineIndex);
         WpEditView editor = object.getEditorView();
         DocumentModel documentModel = editor.getDocument();
@@ -126,7 +126,7 @@ public final class TextLayoutUtils {
     public static final long snapOffset(ShapeTextObject shape, long offset, boolean direction) {
         WpEditView editView = shape.getEditorView();
         DocumentModel documentModel = editView.getDocument();
-        FlowLayoutBlock layoutBlock = shape.ensureState();
+        FlowLayoutBlock layoutBlock = shape.ensureEditState();
         TextRun run = getElementAt(layoutBlock, offset, direction);
         if (run != null) {
             // A run of type 4 is replaced by the sibling HitTester finds, and that sibling may be
@@ -182,7 +182,7 @@ public final class TextLayoutUtils {
         Color color = Color.black;
         ShapeTextObject object = (ShapeTextObject) shape.getContent();
         DocumentModel document = object.getEditorView().getDocument();
-        FlowLayoutBlock layoutBlock = object.ensureState();
+        FlowLayoutBlock layoutBlock = object.ensureEditState();
         long offset = getChildAt(layoutBlock, currentLineIndex).getStartOffset(document) + textEndOffset;
         TextRun run = layoutBlock.findRunAt(offset);
         if (run != null) {
@@ -491,7 +491,7 @@ public final class TextLayoutUtils {
      */
     public static FloatRectangle resolveTextPos(ShapeTextObject shapeTextObject, long offset,
                                                 boolean atEnd, FloatRectangle rectangle) {
-        FlowLayoutBlock layoutBlock = shapeTextObject.ensureState();
+        FlowLayoutBlock layoutBlock = shapeTextObject.ensureEditState();
         DocumentModel document = shapeTextObject.getEditorView().getDocument();
         if (layoutBlock != null) {
             TextRun run = getElementAt(layoutBlock, offset, false);
@@ -579,7 +579,7 @@ public final class TextLayoutUtils {
      */
     public static FlowLayoutBlock cloneWithAttrs(ShapeObject shape, AttributeArraySet attrs) {
         ShapeTextObject textObject = (ShapeTextObject) shape.getContent();
-        FlowLayoutBlock layoutBlock = textObject.ensureState();
+        FlowLayoutBlock layoutBlock = textObject.ensureEditState();
         ComposeElement element = textObject.getOrCreateElement();
         FlowLayoutBlock clone = new FlowLayoutBlock(element, layoutBlock.getParent(), layoutBlock.getXType(),
                 layoutBlock.getYType(), true, attrs);
@@ -605,7 +605,7 @@ public final class TextLayoutUtils {
         ShapeTextObject textObject = (ShapeTextObject) shape.getContent();
         FlowLayoutBlock layoutBlock;
         if (shape.hasContent()) {
-            layoutBlock = textObject.ensureState();
+            layoutBlock = textObject.ensureEditState();
         } else {
             if (!forceLayout) {
                 return;
@@ -656,7 +656,7 @@ public final class TextLayoutUtils {
             long end = graphicState.getStamp();
             ShapeTextObject textObject = (ShapeTextObject) shape.getContent();
             int textDirection = textObject.getTextDirection();
-            FlowLayoutBlock layoutBlock = textObject.ensureState();
+            FlowLayoutBlock layoutBlock = textObject.ensureEditState();
             DocumentModel document = textObject.getEditorView().getDocument();
             TextRun line = getNodeAt(layoutBlock, lineIndex);
             TextRun firstRun = line.findRunAt(start);
@@ -779,7 +779,7 @@ public final class TextLayoutUtils {
                             } else if (members[j].isStateTwo()) {
                                 members[j].setRenderer(table.getDocument4().getDocument5());
                                 members[j].clearState();
-                            } else if (((ShapeTextObject) members[j].getContent()).getCurrentState() == null) {
+                            } else if (((ShapeTextObject) members[j].getContent()).getEditState() == null) {
                                 ((ShapeTextObject) members[j].getContent()).refreshEditor();
                                 LayoutUpdater.layoutObjectMode(members[j], table.getDocument4().getDocument5().getView(), 0);
                             }
@@ -803,7 +803,7 @@ public final class TextLayoutUtils {
                     } else if (childShapes[i].isStateTwo()) {
                         childShapes[i].setRenderer(table.getDocument4().getDocument5());
                         childShapes[i].clearState();
-                    } else if (((ShapeTextObject) childShapes[i].getContent()).getCurrentState() == null) {
+                    } else if (((ShapeTextObject) childShapes[i].getContent()).getEditState() == null) {
                         ((ShapeTextObject) childShapes[i].getContent()).refreshEditor();
                         LayoutUpdater.layoutObjectMode(childShapes[i], table.getDocument4().getDocument5().getView(), 0);
                     }
@@ -842,7 +842,7 @@ public final class TextLayoutUtils {
             return null;
         }
 
-        FlowLayoutBlock layoutBlock = textObject.ensureState();
+        FlowLayoutBlock layoutBlock = textObject.ensureEditState();
         TextRun firstRun = layoutBlock.findRunAt(selection[2]);
         // end - 1 keeps a selection that ends on a line boundary from counting the next line.
         TextRun lastRun = layoutBlock.findRunAt(selection[3] - 1L);
@@ -920,7 +920,7 @@ public final class TextLayoutUtils {
     }
 
     public static GraphicState[] getSegments(ShapeObject shape, int lineIndex, boolean isEditable) {
-        return getSegmentsInLayout(shape, ((ShapeTextObject) shape.getContent()).ensureState(), lineIndex, isEditable);
+        return getSegmentsInLayout(shape, ((ShapeTextObject) shape.getContent()).ensureEditState(), lineIndex, isEditable);
     }
 
     public static GraphicState[] getSegmentsAt(ShapeObject shape, AttributeArraySet attrs,
@@ -986,7 +986,7 @@ public final class TextLayoutUtils {
     public static float getFontSizeAt(ShapeObject shape, int expectedLineIndex, long sourceTextLength) {
         ShapeTextObject shapeTextObject = (ShapeTextObject) shape.getContent();
         DocumentModel document = shapeTextObject.getEditorView().getDocument();
-        FlowLayoutBlock layoutBlock = shapeTextObject.ensureState();
+        FlowLayoutBlock layoutBlock = shapeTextObject.ensureEditState();
         long offset = getChildAt(layoutBlock, expectedLineIndex).getStartOffset(document) + sourceTextLength;
         TextRun run = layoutBlock.findRunAt(offset);
         if (run != null) {
@@ -1020,7 +1020,7 @@ public final class TextLayoutUtils {
         }
 
         ShapeTextObject textObject = (ShapeTextObject) shape.getContent();
-        return textObject == null ? 0 : textObject.ensureState().getChildCount();
+        return textObject == null ? 0 : textObject.ensureEditState().getChildCount();
     }
 
     /**
@@ -1048,7 +1048,7 @@ public final class TextLayoutUtils {
 
     public static GraphicState[] getRuns(ShapeObject shape, int lineIndex, boolean isEditable) {
         ShapeTextObject shapeTextObject = (ShapeTextObject) shape.getContent();
-        FlowLayoutBlock layoutBlock = shapeTextObject.ensureState();
+        FlowLayoutBlock layoutBlock = shapeTextObject.ensureEditState();
         return getRunsInLayout(shape, layoutBlock, lineIndex, isEditable);
     }
 
@@ -1139,7 +1139,7 @@ public final class TextLayoutUtils {
      */
     public static String getTextOfRange(ShapeObject shape, int expectedLineIndex, boolean useBulletLayout) {
         ShapeTextObject shapeTextObject = (ShapeTextObject) shape.getContent();
-        FlowLayoutBlock layoutBlock = shapeTextObject.ensureState();
+        FlowLayoutBlock layoutBlock = shapeTextObject.ensureEditState();
         WpEditView editor = shapeTextObject.getEditorView();
         DocumentModel document = editor.getDocument();
         if (useBulletLayout && isEditable(shape)) {
@@ -1179,7 +1179,7 @@ public final class TextLayoutUtils {
             WpEditView editView = shapeTextObject.getEditorView();
             int textDirection = shapeTextObject.getTextDirection();
             DocumentModel document = editView.getDocument();
-            FlowLayoutBlock layoutBlock = shapeTextObject.ensureState();
+            FlowLayoutBlock layoutBlock = shapeTextObject.ensureEditState();
             AttrStyleManager styleManager = document.getAttributeStyleManager();
             ComposeElement composeElement = shapeTextObject.getOrCreateElement();
             long endOffset = composeElement.getEndOffset(document);

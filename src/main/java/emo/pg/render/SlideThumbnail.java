@@ -374,7 +374,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
         }
         int type = table.getDocument().getCachedIndex();
         if (shape.getContent() instanceof ShapeTextObject) {
-            info = ((ShapeTextObject) shape.getContent()).getCurrentState();
+            info = ((ShapeTextObject) shape.getContent()).getEditState();
         } else {
             info = null;
         }

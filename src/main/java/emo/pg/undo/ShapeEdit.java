@@ -86,7 +86,7 @@ public class ShapeEdit extends CompoundEdit {
 							// With updateText, the document is refreshed first, and the editor is
 							// rebuilt only if the document state id no longer matches
 							// ensureState(). Without updateText, the editor is always rebuilt.
-							if (view.getUI().getDocument().getStateId() != sto.ensureState()) {
+							if (view.getUI().getDocument().getStateId() != sto.ensureEditState()) {
 								sto.refreshEditor();
 							}
 						} else {
@@ -106,7 +106,7 @@ public class ShapeEdit extends CompoundEdit {
 				if (updateText) {
 					WpEditView view = sto.getEditorView();
 					view.refreshDocument();
-					if (view.getUI().getDocument().getStateId() != sto.ensureState()) {
+					if (view.getUI().getDocument().getStateId() != sto.ensureEditState()) {
 						sto.refreshEditor();
 					}
 				} else {
@@ -143,7 +143,7 @@ public class ShapeEdit extends CompoundEdit {
 							if (updateText) {
 								WpEditView wpView = sto.getEditorView();
 								wpView.refreshDocument();
-								if (wpView.getUI().getDocument().getStateId() != sto.ensureState()) {
+								if (wpView.getUI().getDocument().getStateId() != sto.ensureEditState()) {
 									sto.refreshEditor();
 								}
 							} else {
@@ -176,7 +176,7 @@ public class ShapeEdit extends CompoundEdit {
 						} else {
 							WpEditView wpView = sto.getEditorView();
 							wpView.refreshDocument();
-							if (wpView.getUI().getDocument().getStateId() != sto.ensureState()) {
+							if (wpView.getUI().getDocument().getStateId() != sto.ensureEditState()) {
 								sto.refreshEditor();
 							}
 						}

@@ -191,8 +191,8 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 
 			CompoundEdit undoState = undoManager.endCollectEdit(2);
 			if (changed) {
-				content.ensureState().resetDocument(document);
-				content.ensureState().relayout();
+				content.ensureEditState().resetDocument(document);
+				content.ensureEditState().relayout();
 
 				if (shape.needsResize()) {
 					if (!shape.isResizeLocked()) {
@@ -228,8 +228,8 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 				undoState.undo();
 				undoState.die();
 
-				content.ensureState().resetDocument(document);
-				content.ensureState().relayout();
+				content.ensureEditState().resetDocument(document);
+				content.ensureEditState().relayout();
 			} else {
 				shape.setBit6(false);
 				shape.drawShapeClipped(g2d, baseX, scale, offsetPoint, false, false, -1, drawMode, hiddenMode);

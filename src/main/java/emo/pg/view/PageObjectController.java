@@ -125,8 +125,8 @@ public final class PageObjectController extends ObjectEditor implements
             double y = ret.getY();
             double startY = TextLayout.scaleByDensity(SpacingAttr.getInsetTop(sheet, index, autoShapeLevel)) + y;
 
-            FlowLayoutBlock ret2 = imgobj.ensureState(); //获取文本块
-            TextRun node = TextLayoutUtils.getNodeAt(imgobj.ensureState(), 0);
+            FlowLayoutBlock ret2 = imgobj.ensureEditState(); //获取文本块
+            TextRun node = TextLayoutUtils.getNodeAt(imgobj.ensureEditState(), 0);
             int sled = imgobj.getTextDirection();
             for (int k = 0; k < row; k++) {
                 node = node.getNext();
