@@ -305,7 +305,7 @@ public class ChartView extends AbsoluteLayout {
 				// trailing newline these text objects carry.
 				if (CellAttrUtil.getMarkObject(editHelper, chartIndex, 786432, 5) == null) {
 					String text = getScaleLabel(num);
-					int fontId = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 10);
+					int fontId = CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, 10);
 					if (fontId == -1) {
 						fontId = CellAttrUtil.getDefaultFontId(editHelper);
 					}
@@ -320,7 +320,7 @@ public class ChartView extends AbsoluteLayout {
 				yScaleTitle.setShapeType(6);
 				if (CellAttrUtil.getMarkObject(editHelper, chartIndex, 786432, 6) == null) {
 					String text = getScaleLabel(numY);
-					int fontId = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 10);
+					int fontId = CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, 10);
 					if (fontId == -1) {
 						fontId = CellAttrUtil.getDefaultFontId(editHelper);
 					}
@@ -343,7 +343,7 @@ public class ChartView extends AbsoluteLayout {
 				subYScaleTitle.setShapeType(8);
 				if (CellAttrUtil.getMarkObject(editHelper, chartIndex, 786432, 8) == null) {
 					String text = getScaleLabel(num);
-					int fontId = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 10);
+					int fontId = CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, 10);
 					if (fontId == -1) {
 						fontId = CellAttrUtil.getDefaultFontId(editHelper);
 					}
@@ -360,7 +360,7 @@ public class ChartView extends AbsoluteLayout {
 				subXScaleTitle.setShapeType(7);
 				if (CellAttrUtil.getMarkObject(editHelper, chartIndex, 786432, 7) == null) {
 					String text = getScaleLabel(num);
-					int fontId = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 10);
+					int fontId = CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, 10);
 					if (fontId == -1) {
 						fontId = CellAttrUtil.getDefaultFontId(editHelper);
 					}
@@ -381,7 +381,7 @@ public class ChartView extends AbsoluteLayout {
 
 		}
 
-		int leg = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, -197);
+		int leg = CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, -197);
 		if (legend != null && ((leg >> 3) & 1) == 1) {
 			legend.refresh();
 		}
@@ -625,7 +625,7 @@ public class ChartView extends AbsoluteLayout {
 
 			g.translate(-chartArea.getPlotX(widthScale), -chartArea.getPlotY(heightScale));
 
-			int op = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, -197);
+			int op = CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, -197);
 			if ((legend != null) && ((op >> 3) & 1) == 1) {
 				legend.draw(g, isPage, colorModel, widthScale, heightScale);
 			}
@@ -949,12 +949,12 @@ public class ChartView extends AbsoluteLayout {
 
 	private int getShareFillStyleIndex() {
 
-		return CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 19);
+		return CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, 19);
 	}
 
 	private int getShareLineStyleIndex() {
 		
-		return CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 27);
+		return CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, 27);
 	}
 
 	private int indexOfSeries(int pointId) {
@@ -1060,7 +1060,7 @@ public class ChartView extends AbsoluteLayout {
 		if (isFill) {
 			widthScale = 1.0f;
 		}
-		int fontId = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 10);
+		int fontId = CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, 10);
 		if (fontId == -1) {
 			fontId = CellAttrUtil.getDefaultFontId(editHelper);
 		}
@@ -1320,7 +1320,7 @@ public class ChartView extends AbsoluteLayout {
 		if (isFill) {
 			widthScale = 1.0f;
 		}
-		int fontId = CellAttrUtil.getAttrObject(editHelper, chartIndex, 393216, 10);
+		int fontId = CellAttrUtil.lookupAttr(editHelper, chartIndex, 393216, 10);
 		if (fontId == -1) {
 			return computeWidth(isFill, widthScale);
 		}
@@ -1353,7 +1353,7 @@ public class ChartView extends AbsoluteLayout {
 		if ((index < 0) || (index > 1)) {
 			return;
 		}
-		int op = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, -197);
+		int op = CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, -197);
 		// index 0 or 1 becomes bit 4 or 5, the same bits isAxisTitleShown reads for positions 0
 		// and 1.
 		int numFlag = emo.fc.attr.BiffUtil.setBit(op, layout, index + 4);
@@ -1497,7 +1497,7 @@ public class ChartView extends AbsoluteLayout {
 
 	public int getAutoScale() {
 		
-		return CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608,
+		return CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608,
 				-194);
 	}
 
@@ -1569,7 +1569,7 @@ public class ChartView extends AbsoluteLayout {
 
 	public int getDataAutoScale() {
 		
-		return CellAttrUtil.getAttrObject(editHelper, chartIndex, 393216,
+		return CellAttrUtil.lookupAttr(editHelper, chartIndex, 393216,
 				-191);
 	}
 
@@ -1584,7 +1584,7 @@ public class ChartView extends AbsoluteLayout {
 	private int drawIndex = -1;
 
 	public CellFont getFontAttribute() {
-		int fontId = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 10);
+		int fontId = CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, 10);
 		if (fontId == -1)
 			fontId = CellAttrUtil.getDefaultFontId(editHelper);
 		return AttrStyleHelper.getFont(fontId, this.editHelper.getParent().getStyles(), null);
@@ -1943,7 +1943,7 @@ public class ChartView extends AbsoluteLayout {
 			return false;
 		}
 		
-		int setPara = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, -197);
+		int setPara = CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, -197);
 		boolean b = false;
 		if (position == 0) {
 			b = emo.fc.attr.BiffUtil.isBitSet(setPara, 4);

@@ -423,7 +423,7 @@ public abstract class ChartSeriesRenderer
 				// before buildLabel is called again.
 				StringBuffer separator = ColorUtil.sb;
 				separator.setLength(0);
-				AbstractAttr attr = CellAttrUtil.getAttrObject(context.editHelper, context.chartIndex, 
+				AbstractAttr attr = CellAttrUtil.getMarkObject(context.editHelper, context.chartIndex, 
 						327680, label); 
 				// A point with its own rich text box or text object supplies the whole label, and
 				// no parts are assembled.
@@ -1029,7 +1029,7 @@ public abstract class ChartSeriesRenderer
 			// drawLabels uses the same ratios in scaled units.
 			int width = context.getModelWidth() / 5;
 			int height = context.getModelHeight() / 2;
-			AbstractAttr attr = CellAttrUtil.getAttrObject(context.editHelper,
+			AbstractAttr attr = CellAttrUtil.getMarkObject(context.editHelper,
 					context.chartIndex, 327680, pointIdx);
 			float w;
 			float h;
@@ -1889,7 +1889,7 @@ public abstract class ChartSeriesRenderer
 				}
 				((Graphics2D) g).setStroke(stroke);
 
-				AbstractAttr textAttr = CellAttrUtil.getAttrObject(context.editHelper, context.chartIndex, 
+				AbstractAttr textAttr = CellAttrUtil.getMarkObject(context.editHelper, context.chartIndex, 
 						327680, labelSrcIndex);
 				// A point with its own text box paints it and skips the generic text path below.
 				if (textAttr != null && textAttr.getDoorsObjectType() == 3670016)
@@ -2467,7 +2467,7 @@ public abstract class ChartSeriesRenderer
 	}
 	public ShapeTextObject getTextBox( int pointIndex )
 	{
-		AbstractAttr attr = CellAttrUtil.getAttrObject(context.editHelper, context.chartIndex, 
+		AbstractAttr attr = CellAttrUtil.getMarkObject(context.editHelper, context.chartIndex, 
 				327680, pointIndex);
 	
 		if(attr != null && attr.getDoorsObjectType() == 3670016)
