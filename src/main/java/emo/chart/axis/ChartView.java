@@ -467,7 +467,7 @@ public class ChartView extends AbsoluteLayout {
 		Object oldState = GraphicsState.save(g);
 		Graphics2D g2 = (Graphics2D) g;
 		Stroke oldStroke = g2.getStroke();
-		if (emo.fc.attr.BiffUtil.isBitSet(CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, -199),
+		if (emo.fc.attr.BiffUtil.isBitSet(CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, -199),
 				1)) {
 			// Shadow offset scales with height but never drops below 1; for example, heightScale
 			// 0.2 gives 0, raised to 1.
@@ -475,7 +475,7 @@ public class ChartView extends AbsoluteLayout {
 			if (s < 1) {
 				s = 1;
 			}
-			if (emo.fc.attr.BiffUtil.isBitSet(CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, -199),
+			if (emo.fc.attr.BiffUtil.isBitSet(CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, -199),
 					2)) {
 				ColorUtil.drawShadow(editHelper, g, 0, 0, w, h, 26, 2, s, colorModel);
 			} else {
@@ -943,7 +943,7 @@ public class ChartView extends AbsoluteLayout {
 
 	private int getShadowWidth() {
 		
-		return emo.fc.attr.BiffUtil.isBitSet(CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608,
+		return emo.fc.attr.BiffUtil.isBitSet(CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608,
 				-199), 1) ? 3 : 0;
 	}
 
@@ -1186,9 +1186,9 @@ public class ChartView extends AbsoluteLayout {
 			}
 
 			objIndex = 0;
-			int op = CellAttrUtil.getObjectAttr(editHelper, chartIndex, 786432, objIndex, -187);
-			op = emo.fc.attr.BiffUtil.setBit(op, false, 0);
-			CellAttrUtil.setObjectAttr(editHelper, chartIndex, 786432, objIndex, -187, op);
+			int op = CellAttrUtil.findAttrIndex(editHelper, chartIndex, 786432, objIndex, -187);
+			op = CellAttrUtil.applyBit(op, false, 0);
+			CellAttrUtil.clearAttrByKey(editHelper, chartIndex, 786432, objIndex, -187, op);
 			break;
 		case 1:
 			if (xTitle == null) {
@@ -1356,8 +1356,8 @@ public class ChartView extends AbsoluteLayout {
 		int op = CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, -197);
 		// index 0 or 1 becomes bit 4 or 5, the same bits isAxisTitleShown reads for positions 0
 		// and 1.
-		int numFlag = emo.fc.attr.BiffUtil.setBit(op, layout, index + 4);
-		CellAttrUtil.setAttr(editHelper, chartIndex, 196608, -197, numFlag);
+		int numFlag = CellAttrUtil.applyBit(op, layout, index + 4);
+		CellAttrUtil.setIntAttr(editHelper, chartIndex, 196608, -197, numFlag);
 		CellAttrUtil.setLayoutDirty(editHelper, chartIndex, true);
 	}
 
@@ -2110,7 +2110,7 @@ public class ChartView extends AbsoluteLayout {
 		if (attr != null) {
 			int fontId = AttrStyleHelper.getFontId(attr, this.editHelper.getParent().getStyles());
 			CellAttrUtil
-					.setAttr(editHelper, chartIndex, 196608, 10, fontId);
+					.setIntAttr(editHelper, chartIndex, 196608, 10, fontId);
 			CellAttrUtil.setLayoutDirty(editHelper, chartIndex, true);
 		}
 	}
