@@ -5,7 +5,7 @@ import com.android.java.awt.Dimension;
 import emo.clip.ClipData;
 import emo.clip.ClipboardStore;
 import emo.dialog.ErrorDialog;
-import emo.hit.editor.ObjectEditor;
+import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.draw.shape.ViewAttachable;
 import app.text.warp.GeometryUtil;
@@ -101,7 +101,7 @@ public final class PasteHelper {
         if (editor instanceof ShapeTextObject) {
             ShapeTextObject textObj = (ShapeTextObject) editor;
             textObj.setTextMode(14);
-            DocumentModel doc = textObj.getTextEditor().getDocument();
+            DocumentModel doc = textObj.getEditorView().getDocument();
             ComposeElement composeElem = textObj.getElement();
             doc.paste(items[index], composeElem);
             ObjectEditUtils.fixPastedText(pModel, doc, composeElem);
@@ -121,7 +121,7 @@ public final class PasteHelper {
                 if (tempEditor instanceof ShapeTextObject) {
                     ShapeTextObject textObj = (ShapeTextObject) tempEditor;
                     textObj.setTextMode(14);
-                    DocumentModel doc = textObj.getTextEditor().getDocument();
+                    DocumentModel doc = textObj.getEditorView().getDocument();
                     ComposeElement composeElem = textObj.getElement();
                     doc.paste(items[index], composeElem);
                     ObjectEditUtils.fixPastedText(pModel, doc, composeElem);
@@ -157,7 +157,7 @@ public final class PasteHelper {
         int slideCount = pModel.getPageCountValue();
         if (sectionRange == null && current != null) {
             sectionRange = new long[2];
-            SlideLayoutUtils.findSectionRange(doc, pgIndex, sectionRange);
+            SlideLayoutUtils.getSlideRange(doc, pgIndex, sectionRange);
         }
         ComposeElement section = (ComposeElement) MUtilities.getSection(doc,
                 sectionRange[1] > 0L ? sectionRange[1] - 1L : 0L);
@@ -244,7 +244,7 @@ public final class PasteHelper {
                 fieldTexts[2] = "<#>";
                 fieldTexts[3] = FieldLabels.HEADER_TEXT;
             } else if (page.getKind() == 5) {
-                ConnectorShape source = ((ImageShape) page).getMasterPage();
+                ConnectorShape source = ((ImageShape) page).getSourceShape();
                 if (source.hasDateField()) {
                     fieldTexts[0] = source.getDateText();
                 }
@@ -317,12 +317,12 @@ public final class PasteHelper {
         UndoableEdit undoEdit = null;
         AuxSheet auxSheet = pModel.getSheet();
         PageObjectController controller = pModel.getListenerHost();
-        int bType = shape.getPlaceholderType();
+        int bType = shape.getSmallValue();
         if (PresentationUtil.isPlaceholderType(bType)) {
             if (shape.getEditor() instanceof ShapeTextObject) {
                 ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
                 LayoutGroup.Segment segment = group.getSegment(index);
-                WPClipItemInfo info = segment.getClipItem();
+                WPClipItemInfo info = segment.getMainItem();
                 switch (focusView) {
                     case 0:
                     case 2:
@@ -353,7 +353,7 @@ public final class PasteHelper {
                         }
                         applyMasterAttr(bType, textObj, false);
                         ObjectEditUtils.detachPlaceholder(shape, controller);
-                        shape.setPlaceholderType(0);
+                        shape.setOthers16002(0);
                         textObj.setTextMode(14);
                         textObj.setMasterLevel((byte) -1);
                         insertElement(textObj, info, auxSheet);
@@ -366,7 +366,7 @@ public final class PasteHelper {
             }
         } else if (shape.getEditor() instanceof ShapeTextObject) {
             ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
-            WPClipItemInfo info = group.getSegment(index).getClipItem();
+            WPClipItemInfo info = group.getSegment(index).getMainItem();
             insertElement(textObj, info, auxSheet);
             ObjectEditUtils.copyParagraphs(textObj, info);
             ObjectEditUtils.fitText(textObj);
@@ -378,10 +378,10 @@ public final class PasteHelper {
 
     private UndoableEdit pasteDefault(ShapeObject shape, PresentationModel pModel, WPClipItemInfo info) {
         AuxSheet auxSheet = pModel.getSheet();
-        int bType = shape.getPlaceholderType();
+        int bType = shape.getSmallValue();
         int slot = shape.getSlotIndex();
         PageObjectController controller = pModel.getListenerHost();
-        shape.setPlaceholderType(0);
+        shape.setOthers16002(0);
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
         textObj.setTextMode(14);
         textObj.setMasterLevel((byte) -1);
@@ -404,12 +404,12 @@ public final class PasteHelper {
                         undoEdit = null;
                     } else {
                         int index = pModel.getCurrentIndex();
-                        ObjectEditUtils.addToSlide(slide, shape);
-                        undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 0, true);
-                        shape.setPlaceholderType(13);
+                        slide.appendCell(shape);
+                        undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 0, true);
+                        shape.setOthers16002(13);
                         textObj.setMasterLevel((byte) 0);
                         textObj.setTextMode(10);
-                        shape.applyStyle(slide.getSourceSlide().getTitleStyle(), controller);
+                        shape.applyStyle(slide.getSourceSlide().getCornerPoints(), controller);
                     }
                 } else if (bType == 17) {
                     if (layoutType != 1 && layoutType != 17 && layoutType != 18 || slide.findTitleCell() != null
@@ -419,21 +419,21 @@ public final class PasteHelper {
                         undoEdit = null;
                     } else {
                         int index = pModel.getCurrentIndex();
-                        ObjectEditUtils.addToSlide(slide, shape);
-                        undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 0, true);
-                        shape.setPlaceholderType(17);
+                        slide.appendCell(shape);
+                        undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 0, true);
+                        shape.setOthers16002(17);
                         textObj.setMasterLevel((byte) 0);
                         textObj.setTextMode(10);
-                        shape.applyStyle(slide.getSourceSlide().getTitleStyle(), controller);
+                        shape.applyStyle(slide.getSourceSlide().getCornerPoints(), controller);
                     }
                 } else if (bType == 16) {
                     if (layoutType == 0 && slide.getBodyHolder() == null) {
                         int index = pModel.getCurrentIndex();
-                        ObjectEditUtils.addToSlide(slide, shape);
-                        undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 1, true);
+                        slide.appendCell(shape);
+                        undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
                         textObj.setMasterLevel((byte) 1);
-                        shape.setPlaceholderType(16);
-                        shape.applyStyle(slide.getSourceSlide().getBodyStyle(), controller);
+                        shape.setOthers16002(16);
+                        shape.applyStyle(slide.getSourceSlide().getEdgePoints(), controller);
                     } else {
                         ObjectEditUtils.copyParagraphs(textObj, info);
                         ObjectEditUtils.fitText(textObj);
@@ -443,11 +443,11 @@ public final class PasteHelper {
                     if (slot == 2) {
                         if (layoutType == 8 && slide.getSecondBodyHolder() == null) {
                             int index = pModel.getCurrentIndex();
-                            ObjectEditUtils.addToSlide(slide, shape);
-                            undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 2, true);
+                            slide.appendCell(shape);
+                            undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 2, true);
                             textObj.setMasterLevel((byte) 2);
-                            shape.setPlaceholderType(14);
-                            shape.applyStyle(slide.getSourceSlide().getBodyStyle(), controller);
+                            shape.setOthers16002(14);
+                            shape.applyStyle(slide.getSourceSlide().getEdgePoints(), controller);
                         } else {
                             ObjectEditUtils.copyParagraphs(textObj, info);
                             ObjectEditUtils.fitText(textObj);
@@ -462,11 +462,11 @@ public final class PasteHelper {
                             undoEdit = null;
                         } else {
                             int index = pModel.getCurrentIndex();
-                            ObjectEditUtils.addToSlide(slide, shape);
-                            undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 1, true);
+                            slide.appendCell(shape);
+                            undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
                             textObj.setMasterLevel((byte) 2);
-                            shape.setPlaceholderType(14);
-                            shape.applyStyle(slide.getSourceSlide().getBodyStyle(), controller);
+                            shape.setOthers16002(14);
+                            shape.applyStyle(slide.getSourceSlide().getEdgePoints(), controller);
                         }
                     } else {
                         ObjectEditUtils.copyParagraphs(textObj, info);
@@ -484,11 +484,11 @@ public final class PasteHelper {
                             undoEdit = null;
                         } else {
                             int index = pModel.getCurrentIndex();
-                            ObjectEditUtils.addToSlide(slide, shape);
-                            undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 1, true);
+                            slide.appendCell(shape);
+                            undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
                             textObj.setMasterLevel((byte) 2);
-                            shape.setPlaceholderType(18);
-                            shape.applyStyle(slide.getSourceSlide().getBodyStyle(), controller);
+                            shape.setOthers16002(18);
+                            shape.applyStyle(slide.getSourceSlide().getEdgePoints(), controller);
                             shape.setPlaceholderIndex(1);
                         }
                     } else if (slot == 2) {
@@ -500,11 +500,11 @@ public final class PasteHelper {
                             undoEdit = null;
                         } else {
                             int index = pModel.getCurrentIndex();
-                            ObjectEditUtils.addToSlide(slide, shape);
-                            undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 1, true);
+                            slide.appendCell(shape);
+                            undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
                             textObj.setMasterLevel((byte) 2);
-                            shape.setPlaceholderType(18);
-                            shape.applyStyle(slide.getSourceSlide().getBodyStyle(), controller);
+                            shape.setOthers16002(18);
+                            shape.applyStyle(slide.getSourceSlide().getEdgePoints(), controller);
                             shape.setPlaceholderIndex(2);
                         }
                     } else {
@@ -523,12 +523,12 @@ public final class PasteHelper {
             } else if (layoutType == 0) {
                 if (slide.findTitleCell() == null) {
                     int index = pModel.getCurrentIndex();
-                    ObjectEditUtils.addToSlide(slide, shape);
-                    SlideLayoutUtils.movePlaceholder(shape, pModel, index, 0, true);
-                    shape.setPlaceholderType(15);
+                    slide.appendCell(shape);
+                    SlideLayoutUtils.moveSlideElement(shape, pModel, index, 0, true);
+                    shape.setOthers16002(15);
                     textObj.setMasterLevel((byte) 0);
                     textObj.setTextMode(10);
-                    shape.applyStyle(slide.getSourceSlide().getTitleStyle(), controller);
+                    shape.applyStyle(slide.getSourceSlide().getCornerPoints(), controller);
                 } else {
                     ObjectEditUtils.copyParagraphs(textObj, info);
                     ObjectEditUtils.fitText(textObj);
@@ -541,18 +541,18 @@ public final class PasteHelper {
             }
         } else {
             int index = pModel.getCurrentIndex();
-            ObjectEditUtils.addToSlide(slide, shape);
-            SlideLayoutUtils.movePlaceholder(shape, pModel, index, 0, true);
+            slide.appendCell(shape);
+            SlideLayoutUtils.moveSlideElement(shape, pModel, index, 0, true);
             if (layoutType == 0) {
-                shape.setPlaceholderType(15);
+                shape.setOthers16002(15);
             } else if (layoutType != 17 && layoutType != 18) {
-                shape.setPlaceholderType(13);
+                shape.setOthers16002(13);
             } else {
-                shape.setPlaceholderType(17);
+                shape.setOthers16002(17);
             }
             textObj.setMasterLevel((byte) 0);
             textObj.setTextMode(10);
-            shape.applyStyle(slide.getSourceSlide().getTitleStyle(), controller);
+            shape.applyStyle(slide.getSourceSlide().getCornerPoints(), controller);
             undoEdit = null;
         }
         return undoEdit;
@@ -564,7 +564,7 @@ public final class PasteHelper {
         if (text != null && text.length() > 0) {
             shape = ObjectEditUtils.createTextShape(pModel, controller);
             ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
-            WpEditView view = textObj.getTextEditor();
+            WpEditView view = textObj.getEditorView();
             DocumentModel doc = view.getDocument();
             long startOffset = textObj.getElement().getStartOffset(doc);
             ClipboardPaster.instance.pasteUnicode(view, clipData, new long[]{startOffset, startOffset});
@@ -625,17 +625,17 @@ public final class PasteHelper {
                 ShapeTextObject textObj = (ShapeTextObject) editor;
                 LayoutGroup.Segment child = segment.getChild(i);
                 if (child != null) {
-                    insertElement(textObj, child.getClipItem(), auxSheet);
+                    insertElement(textObj, child.getMainItem(), auxSheet);
                 }
             } else if (convert && children[i].getKind() == 11
-                    && (children[i].getPlaceholderType() == 11 || children[i].getPlaceholderType() == 4)) {
+                    && (children[i].getSmallValue() == 11 || children[i].getSmallValue() == 4)) {
                 int focusView = pModel.getViewPane().getCurrentFocusView();
-                if (focusView == 9 && children[i].getPlaceholderType() == 11) {
-                    if (pModel.getNotesMaster().findPlaceholder(11) == null) {
-                        ((LayoutPlaceholder) children[i].getEditor()).bindSlide(pModel.getNotesMaster().getNotesSlide());
+                if (focusView == 9 && children[i].getSmallValue() == 11) {
+                    if (pModel.getNotesPage().findPlaceholder(11) == null) {
+                        ((LayoutPlaceholder) children[i].getEditor()).bindSlide(pModel.getNotesPage().getNotesSlide());
                     } else {
-                        children[i].setPlaceholderType(0);
-                        String path = segment.getChild(i).getImagePath();
+                        children[i].setOthers16002(0);
+                        String path = segment.getChild(i).getLabel();
                         Picture picture = new Picture(path, pModel.getSheet());
                         if (children[i].getEditorIndex() >= 0) {
                             children[i].getSheet().modifyCellObject(48, children[i].getEditorIndex(), null);
@@ -644,12 +644,12 @@ public final class PasteHelper {
                         children[i].setEditor(picture);
                         children[i].setResizeMode(0);
                     }
-                } else if (focusView == 8 && children[i].getPlaceholderType() == 4) {
-                    if (pModel.getHandoutMaster().findPlaceholder(4) == null) {
+                } else if (focusView == 8 && children[i].getSmallValue() == 4) {
+                    if (pModel.getHandoutMaster().getElementAt(4) == null) {
                         ((LayoutPlaceholder) children[i].getEditor()).bindSlide(pModel.getPage(0));
                     } else {
-                        children[i].setPlaceholderType(0);
-                        String path = segment.getChild(i).getImagePath();
+                        children[i].setOthers16002(0);
+                        String path = segment.getChild(i).getLabel();
                         Picture picture = new Picture(path, pModel.getSheet());
                         if (children[i].getEditorIndex() >= 0) {
                             children[i].getSheet().modifyCellObject(48, children[i].getEditorIndex(), null);
@@ -659,8 +659,8 @@ public final class PasteHelper {
                         children[i].setResizeMode(0);
                     }
                 } else {
-                    children[i].setPlaceholderType(0);
-                    String path = segment.getChild(i).getImagePath();
+                    children[i].setOthers16002(0);
+                    String path = segment.getChild(i).getLabel();
                     Picture picture = new Picture(path, pModel.getSheet());
                     if (children[i].getEditorIndex() >= 0) {
                         children[i].getSheet().modifyCellObject(48, children[i].getEditorIndex(), null);
@@ -674,19 +674,19 @@ public final class PasteHelper {
     }
 
     private void pasteByType(ShapeObject destShape, PresentationModel pModel, LayoutGroup.Segment segment) {
-        int bType = destShape.getPlaceholderType();
+        int bType = destShape.getSmallValue();
         int focusView = pModel.getViewPane().getCurrentFocusView();
         switch (bType) {
             case 4:
                 {
                     if (focusView == 8) {
-                        if (pModel.getHandoutMaster().findPlaceholder(4) == null) {
+                        if (pModel.getHandoutMaster().getElementAt(4) == null) {
                             GroupShape master = pModel.getPage(0);
                             ((LayoutPlaceholder) destShape.getEditor()).bindSlide(master);
                             break;
                         }
-                        destShape.setPlaceholderType(0);
-                        String path = segment.getImagePath();
+                        destShape.setOthers16002(0);
+                        String path = segment.getLabel();
                         Picture picture = new Picture(path, pModel.getSheet());
                         if (destShape.getEditorIndex() >= 0) {
                             destShape.getSheet().modifyCellObject(48, destShape.getEditorIndex(), null);
@@ -696,8 +696,8 @@ public final class PasteHelper {
                         destShape.setResizeMode(0);
                         break;
                     }
-                    destShape.setPlaceholderType(0);
-                    String path = segment.getImagePath();
+                    destShape.setOthers16002(0);
+                    String path = segment.getLabel();
                     Picture picture = new Picture(path, pModel.getSheet());
                     if (destShape.getEditorIndex() >= 0) {
                         destShape.getSheet().modifyCellObject(48, destShape.getEditorIndex(), null);
@@ -710,14 +710,14 @@ public final class PasteHelper {
             case 11:
                 {
                     if (focusView == 9) {
-                        ImageShape notesMaster = pModel.getNotesMaster();
+                        ImageShape notesMaster = pModel.getNotesPage();
                         if (notesMaster.findPlaceholder(11) == null) {
                             SlideLayout notesSlide = notesMaster.getNotesSlide();
                             ((LayoutPlaceholder) destShape.getEditor()).bindSlide(notesSlide);
                             break;
                         }
-                        destShape.setPlaceholderType(0);
-                        String path = segment.getImagePath();
+                        destShape.setOthers16002(0);
+                        String path = segment.getLabel();
                         Picture picture = new Picture(path, pModel.getSheet());
                         if (destShape.getEditorIndex() >= 0) {
                             destShape.getSheet().modifyCellObject(48, destShape.getEditorIndex(), null);
@@ -727,8 +727,8 @@ public final class PasteHelper {
                         destShape.setResizeMode(0);
                         break;
                     }
-                    destShape.setPlaceholderType(0);
-                    String path = segment.getImagePath();
+                    destShape.setOthers16002(0);
+                    String path = segment.getLabel();
                     Picture picture = new Picture(path, pModel.getSheet());
                     if (destShape.getEditorIndex() >= 0) {
                         destShape.getSheet().modifyCellObject(48, destShape.getEditorIndex(), null);
@@ -744,7 +744,7 @@ public final class PasteHelper {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
-                        destShape.setPlaceholderType(0);
+                        destShape.setOthers16002(0);
                         break;
                     }
                     SlideLayout slide = pModel.getCurrentPage();
@@ -752,14 +752,14 @@ public final class PasteHelper {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
-                        destShape.setPlaceholderType(0);
+                        destShape.setOthers16002(0);
                         break;
                     }
                     if (!slide.getOwnerInfo().containsType(20)) {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
-                        destShape.setPlaceholderType(0);
+                        destShape.setOthers16002(0);
                     }
                     break;
                 }
@@ -769,7 +769,7 @@ public final class PasteHelper {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
-                        destShape.setPlaceholderType(0);
+                        destShape.setOthers16002(0);
                         break;
                     }
                     SlideLayout slide = pModel.getCurrentPage();
@@ -777,14 +777,14 @@ public final class PasteHelper {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
-                        destShape.setPlaceholderType(0);
+                        destShape.setOthers16002(0);
                         break;
                     }
                     if (!slide.getOwnerInfo().containsType(21)) {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
-                        destShape.setPlaceholderType(0);
+                        destShape.setOthers16002(0);
                     }
                     break;
                 }
@@ -794,7 +794,7 @@ public final class PasteHelper {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
-                        destShape.setPlaceholderType(0);
+                        destShape.setOthers16002(0);
                         break;
                     }
                     SlideLayout slide = pModel.getCurrentPage();
@@ -802,14 +802,14 @@ public final class PasteHelper {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
-                        destShape.setPlaceholderType(0);
+                        destShape.setOthers16002(0);
                         break;
                     }
                     if (!slide.getOwnerInfo().containsType(22)) {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
-                        destShape.setPlaceholderType(0);
+                        destShape.setOthers16002(0);
                     }
                     break;
                 }
@@ -819,7 +819,7 @@ public final class PasteHelper {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
-                        destShape.setPlaceholderType(0);
+                        destShape.setOthers16002(0);
                         break;
                     }
                     SlideLayout slide = pModel.getCurrentPage();
@@ -827,14 +827,14 @@ public final class PasteHelper {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
-                        destShape.setPlaceholderType(0);
+                        destShape.setOthers16002(0);
                         break;
                     }
                     if (!slide.getOwnerInfo().containsType(24)) {
                         if (!destShape.isPicture()) {
                             pasteAsImage(pModel, destShape);
                         }
-                        destShape.setPlaceholderType(0);
+                        destShape.setOthers16002(0);
                     }
                     break;
                 }
@@ -845,17 +845,17 @@ public final class PasteHelper {
 
     private void pasteWithAttributes(ShapeObject destShape, PresentationModel pModel, WPClipItemInfo info,
             LayoutGroup.Segment segment) {
-        int type = destShape.getPlaceholderType();
+        int type = destShape.getSmallValue();
         boolean notesEmpty = segment.isNotesEmpty();
         ShapeTextObject textObj = (ShapeTextObject) destShape.getEditor();
         PageObjectController controller = pModel.getListenerHost();
         AuxSheet auxSheet = pModel.getSheet();
         applyMasterAttr(type, textObj, false);
         destShape.setPlaceholderIndex(-1);
-        ImageShape notesMaster = pModel.getNotesMaster();
+        ImageShape notesMaster = pModel.getNotesPage();
         if (type == 12 && notesMaster.findPlaceholder(12) == null) {
-            destShape.setPlaceholderType(12);
-            destShape.applyStyle(notesMaster.getMasterPage().getBodyStyle(), controller);
+            destShape.setOthers16002(12);
+            destShape.applyStyle(notesMaster.getSourceShape().getEdgePoints(), controller);
             notesMaster.getNotesSlide().setNotesEmpty(notesEmpty);
             textObj.setTextMode(14);
             insertElement(textObj, info, auxSheet);
@@ -865,7 +865,7 @@ public final class PasteHelper {
                 destShape.setFilled(false);
                 GeometryUtil.refreshFill(destShape);
             }
-            destShape.setPlaceholderType(0);
+            destShape.setOthers16002(0);
             ObjectEditUtils.detachPlaceholder(destShape, controller);
             textObj.setTextMode(14);
             textObj.setMasterLevel((byte) -1);
@@ -873,7 +873,7 @@ public final class PasteHelper {
             ObjectEditUtils.copyParagraphs(textObj, info);
             ObjectEditUtils.fitText(textObj);
             if (type == 12 && notesEmpty) {
-                DocumentModel doc = textObj.getTextEditor().getDocument();
+                DocumentModel doc = textObj.getEditorView().getDocument();
                 ComposeElement composeElem = textObj.getElement();
                 long beginOffset = composeElem.getStartOffset(doc);
                 doc.remove(beginOffset, composeElem.getEndOffset(doc) - beginOffset - 1L);
@@ -1019,7 +1019,7 @@ public final class PasteHelper {
         int baseStyle = master.getStyleIndex();
         if (editor instanceof ShapeTextObject) {
             ShapeTextObject textObj = (ShapeTextObject) editor;
-            DocumentModel doc = textObj.getTextEditor().getDocument();
+            DocumentModel doc = textObj.getEditorView().getDocument();
             ComposeElement composeElem = textObj.getElement();
             AttrStyleManager manager = doc.getAttributeStyleManager();
             long offset = composeElem.getStartOffset(doc);
@@ -1040,14 +1040,14 @@ public final class PasteHelper {
         LayoutGroup.Segment notesSegment = segment.getNotesSegment();
         if (notesSegment != null) {
             PresentationModel pModel = dstLayout.getDocument();
-            int desPgIndex = dstLayout.getId();
+            int desPgIndex = dstLayout.getSheetIndex();
             int srcPgIndex = notesSegment.getPosition()[4];
             ImageShape srcNotes = (ImageShape) srcSheet.getDoorsUnit(105, srcPgIndex);
             ImageShape dstNotes = (ImageShape) CellOps.copyUnit(srcSheet, 105, srcPgIndex, dstSheet, 105, desPgIndex,
                     536870912);
-            dstNotes.setModel(pModel);
-            dstNotes.setNotesTemplate(pModel.getNotesTemplate());
-            dstNotes.setPageIndex(desPgIndex);
+            dstNotes.setDocument(pModel);
+            dstNotes.setLayout(pModel.createMasterPage());
+            dstNotes.setSheetIndex(desPgIndex);
             int colorScheme = dstNotes.getColorScheme();
             ShapeObject[] shapeArr = dstNotes.getShapes();
             int shapeArrLen;
@@ -1072,11 +1072,11 @@ public final class PasteHelper {
                 if (editor instanceof ShapeTextObject) {
                     ShapeTextObject textObj = (ShapeTextObject) editor;
                     // 备注正文在下面单独处理
-                    if (shapeArr[i].getPlaceholderType() == 12) {
+                    if (shapeArr[i].getSmallValue() == 12) {
                         continue;
                     }
-                    WPClipItemInfo info = notesSegment.getChild(i).getClipItem();
-                    DocumentModel doc = textObj.getTextEditor().getDocument();
+                    WPClipItemInfo info = notesSegment.getChild(i).getMainItem();
+                    DocumentModel doc = textObj.getEditorView().getDocument();
                     insertElement(textObj, info, dstSheet.getAuxSheet());
                     AttrStyleManager manager = doc.getAttributeStyleManager();
                     StyleAttrs attrs = new StyleAttrs();
@@ -1097,7 +1097,7 @@ public final class PasteHelper {
             if (notePlace != null) {
                 ShapeTextObject textObj = (ShapeTextObject) notePlace.getEditor();
                 dstNotes.setNotes(dstLayout.getNotes());
-                DocumentModel doc = textObj.getTextEditor().getDocument();
+                DocumentModel doc = textObj.getEditorView().getDocument();
                 AttrStyleManager manager = doc.getAttributeStyleManager();
                 StyleAttrs attrs = new StyleAttrs();
                 manager.setFontColorScheme(attrs, colorScheme);
@@ -1345,13 +1345,13 @@ public final class PasteHelper {
     }
 
     private void insertElement(ShapeTextObject textObject, WPClipItemInfo info, AuxSheet sheet) {
-        WpEditView textView = textObject.getTextEditor();
+        WpEditView textView = textObject.getEditorView();
         ShapeObject shape = textObject.getShape();
         ComposeElement composeElem = textObject.getElement();
         composeElem.setSheet(sheet);
         WPDocument wDoc = (WPDocument) textView.getDocument();
         wDoc.paste(info, composeElem);
-        if (shape != null && shape.getPlaceholderType() == 0) {
+        if (shape != null && shape.getSmallValue() == 0) {
             SheetData2 attrTable = sheet.getParent().getEditor();
             int attrsId = composeElem.getAttrsID();
             if (attrTable.hasRefValue(268435468, attrsId, -330)) {
@@ -1368,7 +1368,7 @@ public final class PasteHelper {
         } else {
             updateFieldText(null, textView.getDocument(), composeElem.getStartOffset(wDoc),
                     composeElem.getEndOffset(wDoc), pModel.getRuler() == 0 ? pModel.getCurrentPage()
-                            : pModel.getRuler() == 9 ? pModel.getNotesMaster() : pModel.getCurrentMaster());
+                            : pModel.getRuler() == 9 ? pModel.getNotesPage() : pModel.getCurrentMaster());
         }
     }
 
@@ -1422,20 +1422,20 @@ public final class PasteHelper {
 
     private void pasteInto(ShapeObject shape, PresentationModel pModel, WPClipItemInfo info) {
         PageObjectController controller = pModel.getListenerHost();
-        int bType = shape.getPlaceholderType();
+        int bType = shape.getSmallValue();
         AuxSheet auxSheet = pModel.getSheet();
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
         shape.setPlaceholderIndex(-1);
         GroupShape master = pModel.getCurrentMaster();
         if (master.getKind() == 1) {
             if (bType == 3 && master.getElementAt(3) == null) {
-                shape.setPlaceholderType(3);
+                shape.setOthers16002(3);
                 textObj.setTextMode(14);
                 insertElement(textObj, info, auxSheet);
                 applyParagraphStyles(master, shape);
                 PresentationUtil.applyMaster(master, shape);
             } else if (bType == 10 && master.getElementAt(10) == null) {
-                shape.setPlaceholderType(10);
+                shape.setOthers16002(10);
                 textObj.setTextMode(14);
                 insertElement(textObj, info, auxSheet);
                 applyParagraphStyles(master, shape);
@@ -1460,7 +1460,7 @@ public final class PasteHelper {
                 }
                 applyMasterAttr(bType, textObj, false);
                 ObjectEditUtils.detachPlaceholder(shape, controller);
-                shape.setPlaceholderType(0);
+                shape.setOthers16002(0);
                 textObj.setTextMode(14);
                 textObj.setMasterLevel((byte) -1);
                 insertElement(textObj, info, auxSheet);
@@ -1468,13 +1468,13 @@ public final class PasteHelper {
                 ObjectEditUtils.fitText(textObj);
             }
         } else if (bType == 1 && master.getElementAt(1) == null) {
-            shape.setPlaceholderType(1);
+            shape.setOthers16002(1);
             textObj.setTextMode(14);
             insertElement(textObj, info, auxSheet);
             applyParagraphStyles(master, shape);
             PresentationUtil.applyMaster(master, shape);
         } else if (bType == 2 && master.getElementAt(2) == null) {
-            shape.setPlaceholderType(2);
+            shape.setOthers16002(2);
             textObj.setTextMode(14);
             insertElement(textObj, info, auxSheet);
             applyParagraphStyles(master, shape);
@@ -1497,7 +1497,7 @@ public final class PasteHelper {
                 shape.setFilled(false);
                 GeometryUtil.refreshFill(shape);
             }
-            shape.setPlaceholderType(0);
+            shape.setOthers16002(0);
             applyMasterAttr(bType, textObj, false);
             ObjectEditUtils.detachPlaceholder(shape, controller);
             textObj.setTextMode(14);
@@ -1621,18 +1621,18 @@ public final class PasteHelper {
     }
 
     private void pasteEmbedded(ShapeObject shape, PresentationModel pModel, WPClipItemInfo info) {
-        int type = shape.getPlaceholderType();
+        int type = shape.getSmallValue();
         PageObjectController controller = pModel.getListenerHost();
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
         AuxSheet auxSheet = pModel.getSheet();
-        ConnectorShape handoutMaster = pModel.getHandoutMaster();
+        ObjectFilter handoutMaster = pModel.getHandoutMaster();
         shape.setPlaceholderIndex(-1);
         if (type == 5 && handoutMaster.getElementAt(5) == null) {
-            shape.setPlaceholderType(5);
+            shape.setOthers16002(5);
             textObj.setTextMode(14);
             insertElement(textObj, info, auxSheet);
             handoutMaster.setBodyElement(textObj.getElement());
-            shape.setStyle(handoutMaster.getBodyStyle());
+            shape.setStyle(handoutMaster.getEdgePoints());
         } else if (type == 6 && handoutMaster.getElementAt(6) == null
                 || type == 8 && handoutMaster.getElementAt(8) == null
                 || type == 7 && handoutMaster.getElementAt(7) == null
@@ -1653,7 +1653,7 @@ public final class PasteHelper {
             }
             applyMasterAttr(type, textObj, false);
             ObjectEditUtils.detachPlaceholder(shape, controller);
-            shape.setPlaceholderType(0);
+            shape.setOthers16002(0);
             textObj.setTextMode(14);
             textObj.setMasterLevel((byte) -1);
             insertElement(textObj, info, auxSheet);
@@ -1663,7 +1663,7 @@ public final class PasteHelper {
     }
 
     private void pasteShape(ShapeObject shape, PresentationModel pModel, WPClipItemInfo info) {
-        int type = shape.getPlaceholderType();
+        int type = shape.getSmallValue();
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
         PageObjectController controller = pModel.getListenerHost();
         AuxSheet sheet = pModel.getSheet();
@@ -1681,7 +1681,7 @@ public final class PasteHelper {
             }
             applyMasterAttr(type, textObj, false);
             ObjectEditUtils.detachPlaceholder(shape, controller);
-            shape.setPlaceholderType(0);
+            shape.setOthers16002(0);
             textObj.setTextMode(14);
             textObj.setMasterLevel((byte) -1);
             insertElement(textObj, info, sheet);
@@ -1718,7 +1718,7 @@ public final class PasteHelper {
         WPDocument dstDoc = (WPDocument) pModel.getDocument5();
         long[] segRanges = new long[2];
         if (pgIndex >= 0) {
-            SlideLayoutUtils.findSectionRange(dstDoc, pgIndex, segRanges);
+            SlideLayoutUtils.getSlideRange(dstDoc, pgIndex, segRanges);
         }
         long firstSPos = segRanges[0];
         if (isNext) {
@@ -1747,14 +1747,14 @@ public final class PasteHelper {
                     int dstPgIndex = pModel.nextSlideId();
                     SlideLayout sLayout = (SlideLayout) CellOps.copyUnit(srcSheet, row, col, destSheet, row, dstPgIndex,
                             536870912);
-                    sLayout.setPageIndex(dstPgIndex);
+                    sLayout.setSheetIndex(dstPgIndex);
                     sLayout.setSheet(destSheet);
-                    pModel.insertSlide(isNext ? curIndex + 1 : curIndex, sLayout.getId());
+                    pModel.insertLayout(isNext ? curIndex + 1 : curIndex, sLayout.getSheetIndex());
                     sheetIds[i][0] = segment.getSheetId();
                     sheetIds[i][1] = sLayout.getSheetId();
-                    long extraLen = (segment.getTitleItem() != null ? segment.getTitleItem().getLengths() : 0L)
-                            + (segment.getFirstBodyItem() != null ? segment.getFirstBodyItem().getLengths() : 0L)
-                            + (segment.getSecondBodyItem() != null ? segment.getSecondBodyItem().getLengths() : 0L);
+                    long extraLen = (segment.getAltItem() != null ? segment.getAltItem().getLengths() : 0L)
+                            + (segment.getEndItem() != null ? segment.getEndItem().getLengths() : 0L)
+                            + (segment.getExtraItem() != null ? segment.getExtraItem().getLengths() : 0L);
                     long secLen = pasteSheet(curIndex, srcSheet, sLayout, segment, pModel, i == 0 ? isNext : true,
                             segRanges) + extraLen;
                     if (i != 0 || isNext) {
@@ -1822,7 +1822,7 @@ public final class PasteHelper {
         }
         // Puts the outline caret at the end of the last pasted slide.
         if (focusView == 1) {
-            SlideLayoutUtils.findSectionRange(dstDoc, curIndex, segRanges);
+            SlideLayoutUtils.getSlideRange(dstDoc, curIndex, segRanges);
             TextCaret outlineCaret = outlineView.getCaret();
             if (outlineCaret != null) {
                 if (dstDoc.getAttributeStyleManager().isParaCollapse(dstDoc.getParagraph(segRanges[1] - 1L))) {
@@ -1874,20 +1874,20 @@ public final class PasteHelper {
                     if (ContentTypes.isLayoutBound(svecShapes[i])) {
                         continue;
                     }
-                    insertElement(textObj, segment.getChild(i).getClipItem(), destSheet);
+                    insertElement(textObj, segment.getChild(i).getMainItem(), destSheet);
                 }
                 if (svecShapes[i].isGroup()) {
                     pasteChildCells(svecShapes[i], segment.getChild(i), false, pModel);
                 }
             }
-            diff = pasteSections(srcIndex, dstLayout, segment.getTitleItem(), segment.getFirstBodyItem(),
-                    segment.getSecondBodyItem(), pModel, isNext, sRanges);
+            diff = pasteSections(srcIndex, dstLayout, segment.getAltItem(), segment.getEndItem(),
+                    segment.getExtraItem(), pModel, isNext, sRanges);
             if (dstLayout.hasNoNotes()) {
                 dstLayout.setNotesElement(SlideLayoutUtils.createElement(11,
                         ContentTypes.getNotesEditor(pModel).getDocument(),
                         (StringResources.DEFAULT_NOTE_TEXT + "\r").toCharArray()));
             } else {
-                WPClipItemInfo info = segment.getClipItem();
+                WPClipItemInfo info = segment.getMainItem();
                 ComposeElement element = segment.getNotesElement(srcSheet.getAuxSheet());
                 if (element != null && info != null) {
                     ComposeElement noteElement = element.clone(srcSheet.getAuxSheet(), element.getRangeRow(),
@@ -1923,7 +1923,7 @@ public final class PasteHelper {
         }
         shape = ObjectEditUtils.createTextShape(pModel, pModel.getListenerHost());
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
-        WpEditView view = textObj.getTextEditor();
+        WpEditView view = textObj.getEditorView();
         DocumentModel doc = view.getDocument();
         long position = textObj.getElement().getStartOffset(doc);
         if (clipData.getType() != 1 && clipData.getType() != 0) {
@@ -1933,7 +1933,7 @@ public final class PasteHelper {
                     ((WPDocument) doc).pasteInPGTextOjbect(position, inner);
                     updateFieldText(null, view.getDocument(), position, textObj.getElement().getEndOffset(doc),
                             pModel.getRuler() == 0 ? pModel.getCurrentPage()
-                                    : pModel.getRuler() == 9 ? pModel.getNotesMaster() : pModel.getCurrentMaster());
+                                    : pModel.getRuler() == 9 ? pModel.getNotesPage() : pModel.getCurrentMaster());
                     ObjectEditUtils.fitElement(textObj.getElement(), doc);
                 }
             }
@@ -1951,7 +1951,7 @@ public final class PasteHelper {
     public void applyMasterAttr(int bType, ShapeTextObject obj, boolean isMaster) {
         if (bType == 1 || bType == 2 || bType == 3 || bType == 10 || bType == 6 || bType == 8 || bType == 9
                 || bType == 7) {
-            DocumentModel doc = obj.getTextEditor().getDocument();
+            DocumentModel doc = obj.getEditorView().getDocument();
             ComposeElement composeElem = obj.getElement();
             AttrStyleManager styleM = doc.getAttributeStyleManager();
             StyleAttrs attrs = new StyleAttrs();
@@ -2058,29 +2058,29 @@ public final class PasteHelper {
         ShapeObject shape = ObjectEditUtils.createTextShape(pModel, controller);
         CompoundEdit compEdit = new CompoundEdit();
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
-        WpEditView view = textObj.getTextEditor();
+        WpEditView view = textObj.getEditorView();
         DocumentModel dst = view.getDocument();
         ComposeElement composeElem = textObj.getElement();
         long beginWoff = composeElem.getStartOffset(dst);
         if (editMode != 0 && rType != 2 && rType != 1) {
             for (int i = 0; i < len; i++) {
                 LayoutGroup.Segment segment = group.getSegment(i);
-                WPClipItemInfo titleItem = segment.getTitleItem();
+                WPClipItemInfo titleItem = segment.getAltItem();
                 if (titleItem != null) {
                     dst.paste(beginWoff, titleItem);
                 }
-                WPClipItemInfo firstItem = segment.getFirstBodyItem();
+                WPClipItemInfo firstItem = segment.getEndItem();
                 if (firstItem != null) {
                     dst.paste(composeElem.getEndOffset(dst) - 1L, firstItem);
                 }
-                WPClipItemInfo secondItem = segment.getSecondBodyItem();
+                WPClipItemInfo secondItem = segment.getExtraItem();
                 if (secondItem != null) {
                     dst.paste(composeElem.getEndOffset(dst) - 1L, secondItem);
                 }
                 long endWoff = composeElem.getEndOffset(dst);
                 updateFieldText(null, view.getDocument(), beginWoff, endWoff, pModel.getRuler() == 0
                         ? pModel.getCurrentPage()
-                        : pModel.getRuler() == 9 ? pModel.getNotesMaster() : pModel.getCurrentMaster());
+                        : pModel.getRuler() == 9 ? pModel.getNotesPage() : pModel.getCurrentMaster());
                 beginWoff = composeElem.getEndOffset(dst) - 1L;
             }
         } else {
@@ -2142,7 +2142,7 @@ public final class PasteHelper {
         if (clipData.getFormat() == 2) {
             updateFieldText(textView, textView.getDocument(), activePos, textView.getCaret().getPosition(),
                     pModel.getRuler() == 0 ? pModel.getCurrentPage()
-                            : pModel.getRuler() == 9 ? pModel.getNotesMaster() : pModel.getCurrentMaster());
+                            : pModel.getRuler() == 9 ? pModel.getNotesPage() : pModel.getCurrentMaster());
         }
         ObjectEditUtils.endTextPaste(pModel);
         textView.getActionManager().endAction(textView, 15);
@@ -2399,7 +2399,7 @@ public final class PasteHelper {
                 ObjectEditUtils.attachShape(pModel, temp);
                 ShapeTextObject textObject = (ShapeTextObject) temp.getEditor();
                 ComposeElement composeElem = textObject.getElement();
-                WPDocument doc = (WPDocument) textObject.getTextEditor().getDocument();
+                WPDocument doc = (WPDocument) textObject.getEditorView().getDocument();
                 doc.pasteInPGTextOjbect(composeElem.getStartOffset(doc), clipData);
                 ObjectEditUtils.fitText(textObject);
                 if (skipUpdate) {

@@ -580,7 +580,7 @@ public class PresentationUtil {
 
                 shape.setVisibleFlag(false);
             } else {
-                ConnectorShape template = model.ensureMasterPage();
+                ConnectorShape template = model.createMasterPage();
                 Bounds frame;
 
                 // The frame of the master's slot 5 takes priority. The fixed fractions below are
@@ -676,7 +676,7 @@ public class PresentationUtil {
             }
 
             DocumentModel docModel = textObject.getEditor().getDocument();
-            SlideLayoutUtils.setFontScheme(textElement, formatIndex, docModel);
+            SlideLayoutUtils.setFontColorScheme(textElement, formatIndex, docModel);
             // The font scheme change is recorded as an undoable section attribute edit of length
             // 1, starting at the element.
             docModel.fireUndoableEditUpdate(SetSectionAttributeEdit.getSetSectionAttributeEdit(
@@ -689,7 +689,7 @@ public class PresentationUtil {
         } else if (isAltType(shapeType)) {
             // Types 14, 16 and 18 build a text object without an outline element. Type 16 passes
             // flag byte 1 and the others pass 2.
-            int[] attrIndexes = layout.getSourceSlide().getBodyAttrIndexes();
+            int[] attrIndexes = layout.getSourceSlide().getEdgePoints();
             AuxSheet auxSheet = model.getSheet();
             ShapeTextObject textObject = new ShapeTextObject(
                     null, null,
@@ -719,21 +719,21 @@ public class PresentationUtil {
             }
 
             DocumentModel docModel = textObject.getEditor().getDocument();
-            SlideLayoutUtils.setFontScheme(textObject.getElement(), formatIndex, docModel);
+            SlideLayoutUtils.setFontColorScheme(textObject.getElement(), formatIndex, docModel);
 
             if (docModel.getAttributeStyleManager().getTextDirection(textObject.getElement()) != SpacingAttr.readSpacing(layout.getLevelValue(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
                 textObject.refreshLayout();
             }
 
         } else if (shapeType == 22) {
-            int[] attrIndexes = layout.getSourceSlide().getBodyAttrIndexes();
+            int[] attrIndexes = layout.getSourceSlide().getEdgePoints();
             Picture picture = new Picture();
             picture.setISheet(sheet);
             shape = new ShapeObject(sheet, picture, 1, attrIndexes, model.getListenerHost());
             shape.setColIndex(0);
 
         } else if (shapeType == 24) {
-            int[] attrIndexes = layout.getSourceSlide().getBodyAttrIndexes();
+            int[] attrIndexes = layout.getSourceSlide().getEdgePoints();
             shape = new ShapeObject(sheet, 6, 1, attrIndexes, model.getListenerHost());
             Picture picture = (Picture)shape.getContent();
             if (picture != null) {
@@ -741,7 +741,7 @@ public class PresentationUtil {
             }
 
         } else if (shapeType == 21) {
-            int[] attrIndexes = layout.getSourceSlide().getBodyAttrIndexes();
+            int[] attrIndexes = layout.getSourceSlide().getEdgePoints();
             shape = new ShapeObject(sheet.getAuxSheet(), 13, 1, attrIndexes, layout.getDocument().getListenerHost());
             SheetData2 doc = shape.getDocument2();
             int typeCodeF = shape.getTypeCodeF();
@@ -758,7 +758,7 @@ public class PresentationUtil {
             shape.setAttrIntA(spacing);
 
         } else if (shapeType == 20) {
-            int[] attrIndexes = layout.getSourceSlide().getBodyAttrIndexes();
+            int[] attrIndexes = layout.getSourceSlide().getEdgePoints();
             shape = new ShapeObject(sheet, 14, 1, attrIndexes, layout.getDocument().getListenerHost());
 
         } else {
@@ -1884,25 +1884,25 @@ public class PresentationUtil {
                 // Each ObjectStateEdit is built before the span and column indexes are reset, so
                 // it holds the values that existed before.
                 ObjectStateEdit undoableEdit = new ObjectStateEdit(shape);
-                shape.setSpanIndex(-1);
+                shape.setOther16021(-1);
                 cpe.addEdit(undoableEdit);
 
             } else if (shape.getModeValue() == 20) {
                 ObjectStateEdit undoableEdit = new ObjectStateEdit(shape);
                 type = 14;
                 shape.setColIndex(type);
-                shape.setSpanIndex(-1);
+                shape.setOther16021(-1);
                 shape.setDataObject(null);
                 cpe.addEdit(undoableEdit);
 
             } else if (shape.getModeValue() == 24) {
                 ObjectStateEdit undoableEdit = new ObjectStateEdit(shape);
-                shape.setSpanIndex(-1);
+                shape.setOther16021(-1);
                 cpe.addEdit(undoableEdit);
 
             } else if (shape.getModeValue() == 21) {
                 ObjectStateEdit undoableEdit = new ObjectStateEdit(shape);
-                shape.setSpanIndex(-1);
+                shape.setOther16021(-1);
                 cpe.addEdit(undoableEdit);
                 type = 13;
                 shape.setColIndex(type);

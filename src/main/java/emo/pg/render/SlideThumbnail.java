@@ -9,17 +9,17 @@ import com.android.java.awt.FontMetrics;
 import com.android.java.awt.Rectangle;
 import com.android.java.awt.geom.AffineTransform;
 
-import emo.hit.editor.ObjectEditor;
+import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.GeometryUtil;
 import emo.pg.common.ArrayUtil;
 import emo.pg.data.PresentationModel;
 import emo.pg.data.PresentationUtil;
 import emo.pg.layout2.ConnectorShape;
-import emo.pg.layout2.GroupShape;
 import emo.pg.layout2.ImageShape;
 import emo.pg.layout2.LayoutShapeGroup;
 import emo.pg.layout2.ObjectFilter;
+import emo.pg.layout2.ShapeBase;
 import emo.pg.layout2.SlideLayout;
 import emo.pg.layout2.Table;
 import emo.pg.view.AbstractSlideView;
@@ -374,7 +374,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
         }
         int type = table.getDocument().getCachedIndex();
         if (shape.getContent() instanceof ShapeTextObject) {
-            info = ((ShapeTextObject) shape.getContent()).getCurrentState();
+            info = ((ShapeTextObject) shape.getContent()).getEditState();
         } else {
             info = null;
         }
@@ -392,7 +392,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
      * when the table flag is false, the flag is on, or there is no source.
      */
     private void paintTableShapes(Graphics2D g2d, Table table, double scaleX, double scaleY, Point2D origin, int theme, boolean noGrid) {
-        GroupShape shape;
+        ShapeBase shape;
         ShapeObject[] shapes;
         String[] details;
         if (!noGrid) {
@@ -419,7 +419,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
                 details = new String[]{table.isLinked() ? table.getAltText() : "", table.isWrapped() ? table.getText() : "",
                         String.valueOf(table.getDocument().indexOfPage(table) + table.getDocument().getFirstSlideNumber()), ""};
             } else if (table.isNestedTable()) {
-                ConnectorShape connector = ((ImageShape) table).getConnector();
+                ConnectorShape connector = ((ImageShape) table).getSourceShape();
                 details = new String[]{connector.isLinked() ? connector.getAltText() : "", connector.isWrapped() ? connector.getText() : "",
                         String.valueOf(connector.getDocument().indexOfPage(table) + connector.getDocument().getFirstSlideNumber()),
                         connector.isSplit() ? connector.getLabel() : ""};
@@ -474,7 +474,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
                 details = new String[]{table.isLinked() ? table.getAltText() : "", table.isWrapped() ? table.getText() : "",
                         String.valueOf(table.getDocument().indexOfPage(table) + table.getDocument().getFirstSlideNumber()), ""};
             } else if (table.isNestedTable()) {
-                ConnectorShape connector = ((ImageShape) table).getConnector();
+                ConnectorShape connector = ((ImageShape) table).getSourceShape();
                 details = new String[]{connector.isLinked() ? connector.getAltText() : "", connector.isWrapped() ? connector.getText() : "",
                         String.valueOf(connector.getDocument().indexOfPage(table) + connector.getDocument().getFirstSlideNumber()),
                         connector.isSplit() ? connector.getLabel() : ""};
