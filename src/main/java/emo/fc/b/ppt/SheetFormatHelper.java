@@ -2,9 +2,9 @@ package emo.fc.b.ppt;
 
 import com.android.java.awt.Color;
 
-import emo.common.consts.bullet.FormatTables;
+import emo.common.constants.tables.FormatTables;
 import emo.common.consts.bullet.PPTConst;
-import emo.common.data.SheetFlags;
+import emo.core.settings.Settings2;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
@@ -62,6 +62,7 @@ public class SheetFormatHelper {
   public static char[] rightParenCharCache;
   public static byte[] trueFlagBytes;
   public static byte[] falseFlagBytes;
+  /** The presentation's binder being read (slide sections at row 200, as the pptx composer's main sheet). */
   public static AuxSheet auxSheetCache;
   public static int maxRowIndex;
   public static Vector<MergeRowObject> cellListW;
@@ -73,6 +74,7 @@ public class SheetFormatHelper {
   public static Vector<String> formatNameList;
   protected static Vector<String> protectedNameList;
   protected static Hashtable<String, Integer> protectedNameIndex;
+  /** The binder's text sheet (attribute sets at row 50, list formats at rows 52 and 53). */
   protected static AuxSheet protectedSheet;
 
   public static IntList readBuffer;
@@ -844,7 +846,7 @@ public class SheetFormatHelper {
     switch (type) {
       case 0:
         cq = new TitleLayout();
-        scrap.setCellObjectForFC(SheetFlags.CONSTRUCT_PRESENT, index, cq);
+        scrap.setCellObjectForFC(Settings2.defaultLimit, index, cq);
         break;
       case 2:
         cq = new ObjectFilter();
