@@ -31,7 +31,7 @@ import org.dom4j.Element;
 
 import emo.cell.attr.ChartFlagAttr;
 import emo.cell.attr.ChartObject;
-import emo.core.layout.unit.FormatTables;
+import emo.common.constants.tables.FormatTables;
 import emo.dialog.CrashLogger;
 import app.text.warp.ShapeEditor;
 import emo.draw.edit.ShapeFlipper;

@@ -157,9 +157,9 @@ public class ViewPropsReader
     {
         String s = element.attributeValue("snapToGrid");
         // An absent snapToGrid counts as on, while an absent snapToObjects counts as off.
-        viewSettings.setShowNumber(!"0".equals(s));
+        viewSettings.setSnapToGrid(!"0".equals(s));
         String s1 = element.attributeValue("snapToObjects");
-        viewSettings.setNumberFirst("1".equals(s1));
+        viewSettings.setSnapToObjects("1".equals(s1));
         List list = element.content();
         if (list == null)
             return;

@@ -4,7 +4,7 @@ import emo.draw.shape.ObjectEditor;
 import com.android.java.awt.Color;
 
 import emo.common.constants.tables.ConstTables;
-import emo.core.constants.tables.FormatTables;
+import emo.common.constants.tables.FormatTables;
 import emo.dialog.CrashLogger;
 import emo.hit.HandleFactory;
 import emo.i.effects.ShapeFillKit;

@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.android.java.awt.Color;
 
-import emo.common.config.display.FormatTables;
+import emo.common.constants.tables.FormatTables;
 import emo.fc.vml.FileUrlHelper;
 import emo.fc.vml.ParseUtil;
 import emo.fc.vml.VmlShapeParser;
@@ -643,7 +643,7 @@ public class DrawingParser {
                                     if (ln != null && ln.getNodeType() == 1) {
                                         ShapeFill.applyLine((Element) ln, shape, this.packageReader, null, -1);
                                     } else {
-                                        shape.setLine(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getDocument(), shape.getTypeCodeB(), shape.getThreeDIndex(), false));
+                                        shape.setLine(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), shape.getTypeCodeB(), shape.getThreeDIndex(), false));
                                     }
                                     Node effectLst = ParseUtil.selectChild(spPr, "effectLst");
                                     if (effectLst != null) {

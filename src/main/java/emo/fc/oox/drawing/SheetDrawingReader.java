@@ -6,7 +6,7 @@ import com.android.java.awt.Color;
 
 import emo.cell.attr.ChartFlagAttr;
 import emo.cell.attr.ChartObject;
-import emo.core.config.base.FormatTables;
+import emo.common.constants.tables.FormatTables;
 import emo.i.effects.ShapeFillKit;
 import emo.shape.ConnectorShape2;
 import emo.shape.CurvePath;

@@ -4,7 +4,7 @@ import com.android.java.awt.Color;
 import com.android.java.awt.Point;
 import com.android.java.awt.Rectangle;
 
-import emo.core.common.tables.FormatTables;
+import emo.common.constants.tables.FormatTables;
 import emo.core.common.tables.VmlTables;
 import emo.i.effects.LineAttr;
 import emo.i.effects.ShadowAttr;
