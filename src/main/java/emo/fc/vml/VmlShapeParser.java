@@ -1389,7 +1389,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 
 
-    private void convertPath(PathBuilder pathBuilder, CurvePath curvePath, int count, IntList intList) {
+    public static void convertPath(PathBuilder pathBuilder, CurvePath curvePath, int count, IntList intList) {
         ShapePathIterator pathIterator = pathBuilder.getPathIterator(null);
         int idx = 0;
         float[] points = new float[6];

@@ -1543,7 +1543,7 @@ public class ChartReader {
                     plotAreaDefaultFill = false;
                 }
                 if (fillAttr != -1) {
-                    int fill = ShapeFill.resolveFill(editor, 268435479, -1, ooxReader, current, relationships, null, null, -1, true);
+                    int fill = ShapeFill.readFill(editor, 268435479, -1, ooxReader, current, relationships, null, null, -1, true);
                     if (fill != -1 && fill != Integer.MAX_VALUE) {
                         if (fillAttr != 63 && fillAttr != 64) {
                             if (row == -1) {

@@ -458,7 +458,7 @@ public class DiagramImporter {
          if(adjustList != null) {
             // applyChildExtent receives the raw EMU extents cx and cy, not the converted width and
             // height. It runs only when the caller passed the preset's avLst.
-            ShapeFill.applyChildExtent(target, adjustList, cx, cy);
+            ShapeFill.readAdjustValues(target, adjustList, cx, cy);
          }
       } else {
          height = 0.0F;
@@ -488,7 +488,7 @@ public class DiagramImporter {
 
       for(Element child : (List<Element>)groupFill.elements()) {
          if(child != null && this.isFillTag(child.getName())) {
-            fillIndex = ShapeFill.applyFillElement(attributes, typeCode, fillIndex, this.context, child, relations, null, null, -1);
+            fillIndex = ShapeFill.readFill(attributes, typeCode, fillIndex, this.context, child, relations, null, null, -1);
          }
       }
 
@@ -505,7 +505,7 @@ public class DiagramImporter {
             if(child != null) {
                String name = child.getName();
                if(this.isFillTag(name)) {
-                  shape.setFlagRange(ShapeFill.applyFillElement(shape.getDocument2(), shape.getTypeCodeB(), shape.getSolidIndex(), this.context, child, this.sourcePart, null, null, -1));
+                  shape.setFlagRange(ShapeFill.readFill(shape.getDocument2(), shape.getTypeCodeB(), shape.getSolidIndex(), this.context, child, this.sourcePart, null, null, -1));
                   continue;
                }
 
@@ -516,12 +516,12 @@ public class DiagramImporter {
                      shape.setVerticalOffset(ShapeFillKit.buildPlainColorFill(shape.getDocument2(), shape.getTypeCodeB(), shape.getThreeDAttrIndex(), new Color(0, 0, 0)));
                   }
 
-                  ShapeFill.applyLineStyle(child, shape, this.context, null, -1);
+                  ShapeFill.applyLine(child, shape, this.context, null, -1);
                   continue;
                }
 
                if("effectLst".equals(name)) {
-                  ShapeFill.applyEffectStyle(child, shape, this.context, null, -1);
+                  ShapeFill.applyEffects(child, shape, this.context, null, -1);
                }
             }
          }
@@ -2612,7 +2612,7 @@ public class DiagramImporter {
          if(this.dataModel.whole != null && this.dataModel.whole.elements().size() > 0) {
             for(Element el : (List<Element>)this.dataModel.whole.elements()) {
                if(el != null && "ln".equals(el.getName())) {
-                  ShapeFill.applyLineStyle(el, this.rootShape, this.context, null, -1);
+                  ShapeFill.applyLine(el, this.rootShape, this.context, null, -1);
                }
             }
          }
@@ -2783,7 +2783,7 @@ public class DiagramImporter {
                            path.setSheet(this.document);
                            Element pathList = custGeom.element("pathLst");
                            if(pathList != null) {
-                              ShapeFill.buildCustomPath(pathList, path);
+                              ShapeFill.readPathList(pathList, path);
                            }
 
                            path.setMode(0);
@@ -2819,9 +2819,9 @@ public class DiagramImporter {
                            textShape.setLevel(textShape.getId());
                         }
 
-                        ShapeFill.applyShapeStyle(this.context, shape, element.element("style"), fills, lines, effects);
+                        ShapeFill.applyStyle(this.context, shape, element.element("style"), fills, lines, effects);
                         if(textShape != null) {
-                           ShapeFill.applyShapeStyle(this.context, textShape, element.element("style"), fills, lines, effects);
+                           ShapeFill.applyStyle(this.context, textShape, element.element("style"), fills, lines, effects);
                            applyTextBounds(textShape);
                         }
 

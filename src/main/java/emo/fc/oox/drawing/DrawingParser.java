@@ -413,7 +413,7 @@ public class DrawingParser {
                                                         Node hlinkClicknode = ParseUtil.selectChild(docPr, "hlinkClick");
                                                         if (hlinkClicknode != null) {
                                                             Element hlinkClick = (Element) hlinkClicknode;
-                                                            HyperLink hyperLink = ShapeFill.createHyperLink(25, hlinkClick, this.mediaParts, this.sheet);
+                                                            HyperLink hyperLink = ShapeFill.createHyperlink(25, hlinkClick, this.mediaParts, this.sheet);
                                                             if (hyperLink != null) {
                                                                 shape.setHyperlink(hyperLink);
                                                             }
@@ -609,7 +609,7 @@ public class DrawingParser {
                                             if (wPrNode2.getNodeType() == 1) {
                                                 String nm = wPrNode2.getName();
                                                 if (nm != null && nm.endsWith("Fill")) {
-                                                    shape.setFill(ShapeFill.createFill(shape.getDocument2(), shape.getTypeCodeB(), -1, this.packageReader, (Element) wPrNode2, this.mediaParts, null, null, -1));
+                                                    shape.setFill(ShapeFill.readFill(shape.getDocument2(), shape.getTypeCodeB(), -1, this.packageReader, (Element) wPrNode2, this.mediaParts, null, null, -1));
                                                     break;
                                                 } else if (j == l2 - 1) {
                                                     shape.setFill(ShapeFillKit.setFillEnabled(shape.getDocument2(), shape.getTypeCodeB(), shape.getSolidIndex(), false));
@@ -648,7 +648,7 @@ public class DrawingParser {
                                     Node effectLst = ParseUtil.selectChild(spPr, "effectLst");
                                     if (effectLst != null) {
                                         if (effectLst.getNodeType() == 1) {
-                                            ShapeFill.applyEffectList((Element) effectLst, shape, this.packageReader, null, -1);
+                                            ShapeFill.applyEffects((Element) effectLst, shape, this.packageReader, null, -1);
                                         }
                                     }
                                 }

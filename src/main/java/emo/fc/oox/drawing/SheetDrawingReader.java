@@ -421,7 +421,7 @@ public class SheetDrawingReader {
             if (!isPicParent) {
                 String _type = prstGeom.attributeValue("prst");
 
-                drawingStyle = ShapeFill.getPresetType(_type);
+                drawingStyle = ShapeFill.toPresetType(_type);
                 // Preset styles 32 to 40 get the connector flip handling below. These are also the
                 // styles that readDrawing later links to start and end shapes.
                 boolean aBoolean = drawingStyle >= 32 && drawingStyle <= 40;
@@ -513,9 +513,9 @@ public class SheetDrawingReader {
                         shapeWidth = NumberParser.parseInt(e.attributeValue("cx"), 0);
                         shapeHeight = NumberParser.parseInt(e.attributeValue("cy"), 0);
                     }
-                    shapeAdjusts = ShapeFill.readScaledAdjustValues(shapeOb, avNode, shapeWidth, shapeHeight);
+                    shapeAdjusts = ShapeFill.readAdjustValues(shapeOb, avNode, shapeWidth, shapeHeight);
                 } else {
-                    shapeAdjusts = ShapeFill.readAdjustValues(shapeOb, avNode);
+                    shapeAdjusts = ShapeFill.readArcAdjustValues(shapeOb, avNode);
                 }
             }
         } else {
@@ -563,7 +563,7 @@ public class SheetDrawingReader {
             readAnchor(xfrm, shape, null, type, spCps);
         }
         if (drawingStyle == 19) {
-            ShapeFill.applyPresetGeometry(prstGeom, shape);
+            ShapeFill.applyActionButton(prstGeom, shape);
         }
         // fill
         if (shape != null) {
@@ -579,12 +579,12 @@ public class SheetDrawingReader {
                         if (pname != null && pname.endsWith("Fill")) {
                             if ("grpFill".equalsIgnoreCase(pname)) {
                                 if (innerInherits[0] != null) {
-                                    shape.setFillFormat(ShapeFill.createFill(shape.getFillFormat(),
+                                    shape.setFillFormat(ShapeFill.readFill(shape.getFillFormat(),
                                             shape.getFormatContext(), -1, context, (Element) innerInherits[0], relations,
                                             descr, null, -1));
                                 }
                             } else {
-                                shape.setFillFormat(ShapeFill.createFill(shape.getFillFormat(),
+                                shape.setFillFormat(ShapeFill.readFill(shape.getFillFormat(),
                                         shape.getFormatContext(), -1, context, (Element) node, relations,
                                         descr, null, -1));
                             }
@@ -597,18 +597,18 @@ public class SheetDrawingReader {
         // line
         Element lnNode = (Element) ParseUtil.selectChild(spPrNode, "ln");
         if (lnNode != null) {
-            ShapeFill.readLine(lnNode, shape, context, null, -1);
+            ShapeFill.applyLine(lnNode, shape, context, null, -1);
         }
         lnNode = (Element) ParseUtil.selectChild(spPrNode, "effectLst");
         if (lnNode != null) {
-            ShapeFill.readEffects(lnNode, shape, context, null, -1);
+            ShapeFill.applyEffects(lnNode, shape, context, null, -1);
         } else if (innerInherits != null && innerInherits[1] != null) {
-            ShapeFill.readEffects((Element) innerInherits[1], shape, context, null, -1);
+            ShapeFill.applyEffects((Element) innerInherits[1], shape, context, null, -1);
         }
         // effectDag is not supported
         if (ParseUtil.selectChild(spPrNode, "effectDag") != null) {
         }
-        ShapeFill.readScene3d(spPrNode, shape, context, innerInherits != null ? (Element) innerInherits[2] : null);
+        ShapeFill.apply3D(spPrNode, shape, context, innerInherits != null ? (Element) innerInherits[2] : null);
         // extLst is not supported
         if (ParseUtil.selectChild(spPrNode, "extLst") != null) {
         }
