@@ -23,7 +23,6 @@ import emo.fc.layout.CellStyle;
 import emo.fc.base.reader.hook.ChangeList;
 import emo.fc.layout.DocStructureUtil.ChangeRequest;
 import emo.fc.vml.FieldInfo;
-import app.strings.PackageReader;
 import app.strings.Relationships;
 import emo.fc.oox.drawing.DrawingParser;
 import emo.sheet.AttrSet;
@@ -98,7 +97,6 @@ import app.strings.OoxHelper;
 import emo.table.layout.CellMerge;
 import emo.common.text.TextConstants;
 import emo.drawing.model.ShapeGroup;
-import emo.fc.attr.AttrBuffer;
 import emo.fc.attr.AttributeUtils;
 import emo.fc.base.word.FontInfo;
 import emo.fc.base.word.ole.WordReadCoordinator;
@@ -172,7 +170,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     protected AuxSheet mainSheet;
     private HyperLink currentLink;
     private int currentLinkStart;
-    private CellInfo cellInfo;
     private int cellIndex;
     private boolean bookmarksShifted;
     private DrawingParser drawingReader;
@@ -192,10 +189,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     protected int mode;
     protected AttributeSet2 attributes;
     protected boolean modified;
-    protected ParagraphReader paragraphReader;
     protected PositionConverter positionConverter;
-    protected StyleReader styleReader;
-    protected RunReader runReader;
     protected int defaultParaStyle = 111;
     protected int defaultCharStyle = 111;
     protected ConvertState convertState = new ConvertState();
@@ -263,11 +257,11 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     protected int commentStoryStyle = 111;
     protected long commentStoryBase = 4611686018427387904L;
     private ChangeList changeList = new ChangeList();
-    public PackageReader reader;
     private String filePath;
 
     public BodyImporter(File file) {
-        reader = new PackageReader(file, 25);
+        // the package reader of the docx file (kind 25), used for every part and relationship
+        owner = new OOXReader(file, 25);
         filePath = file.getAbsolutePath();
     }
 
@@ -2035,63 +2029,63 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 	
 	}
 
-	private void applyCellFlags(ArrayUtil arrayUtil, int cellIdx) 
+	private void applyCellFlags(TableStyleFormat arrayUtil, int cellIdx) 
 	{
-		sheet.setExtAttrIndex(cellIdx, -1, 16262,arrayUtil.wrapFlag? 1 : 0);
-		sheet.setExtAttrIndex(cellIdx, -1, 16261,((arrayUtil.keepNext) ? 1 : 0));
+		sheet.setExtAttrIndex(cellIdx, -1, 16262,arrayUtil.repeatHeader? 1 : 0);
+		sheet.setExtAttrIndex(cellIdx, -1, 16261,((arrayUtil.canSplit) ? 1 : 0));
 	}
 
-	private void applyCellStyle(ArrayUtil arrayUtil,
+	private void applyCellStyle(TableStyleFormat arrayUtil,
 			AttributeArraySet paragraphAttributes) 
 	{
 		currentAuxSheet.setCellObjectForFC(203, 9,
-				Integer.valueOf(arrayUtil.alignType));
+				Integer.valueOf(arrayUtil.alignment));
 		styleManager.setParaAlignType(paragraphAttributes,
-				arrayUtil.alignType);
+				arrayUtil.alignment);
 
 		currentAuxSheet.setCellObjectForFC(203, 10,
-				Integer.valueOf(arrayUtil.indentLevel * 50));
+				Integer.valueOf(arrayUtil.indent * 50));
 		
 		// The border fields are copied one by one into the shared cellAttr.
-		this.cellAttr.hasTopB = arrayUtil.borderAttr.hasTopB;
-		this.cellAttr.tbType = arrayUtil.borderAttr.tbType;
-		this.cellAttr.tbWidth = arrayUtil.borderAttr.tbWidth;
-		this.cellAttr.tbColor = arrayUtil.borderAttr.tbColor;
+		this.cellAttr.hasTopB = arrayUtil.tableAttr.hasTopB;
+		this.cellAttr.tbType = arrayUtil.tableAttr.tbType;
+		this.cellAttr.tbWidth = arrayUtil.tableAttr.tbWidth;
+		this.cellAttr.tbColor = arrayUtil.tableAttr.tbColor;
 
-		this.cellAttr.hasLeftB = arrayUtil.borderAttr.hasLeftB;
-		this.cellAttr.lbType = arrayUtil.borderAttr.lbType;
-		this.cellAttr.lbWidth = arrayUtil.borderAttr.lbWidth;
-		this.cellAttr.lbColor = arrayUtil.borderAttr.lbColor;
+		this.cellAttr.hasLeftB = arrayUtil.tableAttr.hasLeftB;
+		this.cellAttr.lbType = arrayUtil.tableAttr.lbType;
+		this.cellAttr.lbWidth = arrayUtil.tableAttr.lbWidth;
+		this.cellAttr.lbColor = arrayUtil.tableAttr.lbColor;
 
-		this.cellAttr.hasBottomB = arrayUtil.borderAttr.hasBottomB;
-		this.cellAttr.bbType = arrayUtil.borderAttr.bbType;
-		this.cellAttr.bbWidth = arrayUtil.borderAttr.bbWidth;
-		this.cellAttr.bbColor = arrayUtil.borderAttr.bbColor;
+		this.cellAttr.hasBottomB = arrayUtil.tableAttr.hasBottomB;
+		this.cellAttr.bbType = arrayUtil.tableAttr.bbType;
+		this.cellAttr.bbWidth = arrayUtil.tableAttr.bbWidth;
+		this.cellAttr.bbColor = arrayUtil.tableAttr.bbColor;
 
-		this.cellAttr.hasRightB = arrayUtil.borderAttr.hasRightB;
-		this.cellAttr.rbType = arrayUtil.borderAttr.rbType;
-		this.cellAttr.rbWidth = arrayUtil.borderAttr.rbWidth;
-		this.cellAttr.rbColor = arrayUtil.borderAttr.rbColor;	
+		this.cellAttr.hasRightB = arrayUtil.tableAttr.hasRightB;
+		this.cellAttr.rbType = arrayUtil.tableAttr.rbType;
+		this.cellAttr.rbWidth = arrayUtil.tableAttr.rbWidth;
+		this.cellAttr.rbColor = arrayUtil.tableAttr.rbColor;	
 		// The left-top and right-top borders go to area 203 instead, and a colour is written only
 		// when one is set.
-		if (arrayUtil.borderAttr.hasLTopB) 
+		if (arrayUtil.tableAttr.hasLTopB) 
 		{
-			this.currentAuxSheet.setCellObjectForFC(203, 18,Integer.valueOf(arrayUtil.borderAttr.ltbType));
+			this.currentAuxSheet.setCellObjectForFC(203, 18,Integer.valueOf(arrayUtil.tableAttr.ltbType));
 
-			this.currentAuxSheet.setCellObjectForFC(203, 20,Float.valueOf(arrayUtil.borderAttr.ltbWidth));
+			this.currentAuxSheet.setCellObjectForFC(203, 20,Float.valueOf(arrayUtil.tableAttr.ltbWidth));
 
-			if (arrayUtil.borderAttr.ltbColor != null)
-				this.currentAuxSheet.setCellObjectForFC(203, 19,Integer.valueOf(arrayUtil.borderAttr.ltbColor.getRGB()));
+			if (arrayUtil.tableAttr.ltbColor != null)
+				this.currentAuxSheet.setCellObjectForFC(203, 19,Integer.valueOf(arrayUtil.tableAttr.ltbColor.getRGB()));
 		}
-		if (arrayUtil.borderAttr.hasRTopB) 
+		if (arrayUtil.tableAttr.hasRTopB) 
 		{
-			this.currentAuxSheet.setCellObjectForFC(203, 21,Integer.valueOf(arrayUtil.borderAttr.rtbType));
-			this.currentAuxSheet.setCellObjectForFC(203, 23,Float.valueOf(arrayUtil.borderAttr.rtbWidth));
-			if (arrayUtil.borderAttr.rtbColor != null)
-				this.currentAuxSheet.setCellObjectForFC(203, 22,Integer.valueOf(arrayUtil.borderAttr.rtbColor.getRGB()));
+			this.currentAuxSheet.setCellObjectForFC(203, 21,Integer.valueOf(arrayUtil.tableAttr.rtbType));
+			this.currentAuxSheet.setCellObjectForFC(203, 23,Float.valueOf(arrayUtil.tableAttr.rtbWidth));
+			if (arrayUtil.tableAttr.rtbColor != null)
+				this.currentAuxSheet.setCellObjectForFC(203, 22,Integer.valueOf(arrayUtil.tableAttr.rtbColor.getRGB()));
 		}
-		this.cellAttr.fillIndex = arrayUtil.borderAttr.fillIndex;
-		this.cellAttr.hasFillEffect = arrayUtil.borderAttr.hasFillEffect;
+		this.cellAttr.fillIndex = arrayUtil.tableAttr.fillIndex;
+		this.cellAttr.hasFillEffect = arrayUtil.tableAttr.hasFillEffect;
 
 		// A positive shading is scaled by 100, so 3 gives 300, and 0 is stored as -1. A negative
 		// value leaves the slot unchanged.
@@ -2580,7 +2574,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
      * otherwise.
      */
     protected OoxContext context;
-    protected TableSupport tableSupport;
     private boolean firstRowBanding = false;
     private boolean hasSection = false;
     private boolean bandedRows = false;
@@ -2701,7 +2694,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   		}
   	}
   	
-  	private void parseCellMargin(Element tagNode, int spacerType, CellBorderState cellState)
+  	private void parseCellMargin(Element tagNode, int spacerType, TableStyleFormat cellState)
   	{
   		int value = 0;
   		String itemVal = tagNode.attributeValue("type");
@@ -2743,7 +2736,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   		}
   	}
   	
-  	private void parseCell(Element tagNode, int rowIndex, CellBorderState cellState, boolean inRorsh)
+  	private void parseCell(Element tagNode, int rowIndex, TableStyleFormat cellState, boolean inRorsh)
   	{
   		try
   		{
@@ -2819,7 +2812,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   		
   	}
   	
-  	private void parseRowCells(Element tagNode,int rowIndex,CellBorderState cellState,boolean inRorsh, Vector<Long> rowItem)
+  	private void parseRowCells(Element tagNode,int rowIndex,TableStyleFormat cellState,boolean inRorsh, Vector<Long> rowItem)
   	{
   		List items = tagNode.content();
   		if(items!=null)
@@ -2951,7 +2944,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   			long tempOffset;
   			int tempColumn;
   			boolean flag = false;
-  			CellBorderState cellState = null;
+  			TableStyleFormat cellState = null;
   			List props = tagNode.content();
   			// A row with no content list adds nothing to rowsList and does not advance offset.
   			if(props!=null)
@@ -2975,14 +2968,14 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   						Element tempItem = (Element)tempNode;
   						if("trPr".equalsIgnoreCase(name))
   						{
-  							cellState = parseRowFlags(tempItem, rowIndex);
+  							cellState = parseRowProps(tempItem, rowIndex);
   							if(cellState!=null)
   							{
   								// The row is flagged when its properties equal the table's
   								// first-row state while first-row banding is on, or its last-row
   								// state while hasSection is set. The flag is passed to every cell
   								// in the row.
-  								flag = (firstRowBanding && cellState.equals(tableStyle.firstRowState)) || (hasSection && cellState.equals(tableStyle.lastRowState));
+  								flag = (firstRowBanding && cellState.equals(tableStyle.firstRow)) || (hasSection && cellState.equals(tableStyle.lastRow));
   							}
   						}
   						else if("TC".equalsIgnoreCase(name))
@@ -3065,7 +3058,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   				Element tempItem = (Element)tempNode;
   				if("DIV".equalsIgnoreCase(tempItem.getName()))
   				{
-  					parseBorderDiv(tempItem, borderSet);
+  					parseDiv(tempItem, borderSet);
   				}
   				
   			}
@@ -3195,7 +3188,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   	/**
   	 * cellState must not be null, because tcPr children write into cellState.cellAttr.
   	 */
-  	private void parseRowProps(Element tagNode, CellBorderState cellState)
+  	private void parseRowProps(Element tagNode, TableStyleFormat cellState)
   	{
   		List props = tagNode.content();
   		if(props!=null)
@@ -3209,7 +3202,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   					Element tempItem = (Element)tempNode;
   					if("trPr".equalsIgnoreCase(name))
   					{
-  						parseRowFlagsInto(tempItem, cellState);
+  						parseRowFlags(tempItem, cellState);
   					}
   					else if("tcPr".equalsIgnoreCase(name))
   					{
@@ -3858,8 +3851,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
      * Applies a table row's properties to the sheet and returns the conditional
      * row format selected by its {@code cnfStyle}, if any.
      */
-    private RowProps parseRowProps(Element element, int row) {
-        RowProps props;
+    private TableStyleFormat parseRowProps(Element element, int row) {
+        TableStyleFormat props;
         try {
             props = null;
             List list = element.content();
@@ -3882,22 +3875,22 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                     // earlier one.
                                     if (style == 100000000000L) {
                                         if (tableStyle.firstRow != null) {
-                                            applyRowProps(tableStyle.firstRow, row);
+                                            applyCellFlags(tableStyle.firstRow, row);
                                             props = tableStyle.firstRow;
                                         }
                                     } else if (style == 10000000000L) {
                                         if (tableStyle.lastRow != null) {
-                                            applyRowProps(tableStyle.lastRow, row);
+                                            applyCellFlags(tableStyle.lastRow, row);
                                             props = tableStyle.lastRow;
                                         }
                                     } else if (style == 100000L) {
-                                        if (tableStyle.oddBand != null) {
-                                            applyRowProps(tableStyle.oddBand, row);
-                                            props = tableStyle.oddBand;
+                                        if (tableStyle.band1Horz != null) {
+                                            applyCellFlags(tableStyle.band1Horz, row);
+                                            props = tableStyle.band1Horz;
                                         }
-                                    } else if (style == 10000L && tableStyle.evenBand != null) {
-                                        applyRowProps(tableStyle.evenBand, row);
-                                        props = tableStyle.evenBand;
+                                    } else if (style == 10000L && tableStyle.band2Horz != null) {
+                                        applyCellFlags(tableStyle.band2Horz, row);
+                                        props = tableStyle.band2Horz;
                                     }
                                 } catch (Exception e) {}
                             }
@@ -4122,7 +4115,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
      * use, so every fallback style gets a distinct slot from 15 upward.
      */
     private int defaultIndent = 15;
-    protected ImportSupport importSupport;
     
     /**
      * Builds one paragraph from the buffered leaves and returns its end offset, which the caller
@@ -5114,6 +5106,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     Element child = (Element) node;
                     if ("tcPr".equalsIgnoreCase(name)) {
                         parseCellProps(child, format.cellAttr);
+                    } else if ("trPr".equalsIgnoreCase(name)) {
+                        parseRowFlags(child, format);
                     } else if ("tblPr".equalsIgnoreCase(name)) {
                         Element borders = child.element("tblBorders");
                         if (borders != null) {
@@ -5576,7 +5570,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         if (borders != null) {
                             // One buffer collects all four sides and is built once, after the last
                             // border. Without a divBdr, borderAttr stays unset.
-                            AttrBuffer buffer = new AttrBuffer(15);
+                            AttributeSet2 buffer = new AttributeSet2(15);
                             int borderCount = borders.size();
                             for (int j = 0; j < borderCount; j++) {
                                 Node borderNode = (Node) borders.get(j);
@@ -5584,17 +5578,17 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                     String borderName = borderNode.getName();
                                     Element border = (Element) borderNode;
                                     if ("top".equalsIgnoreCase(borderName)) {
-                                        div.top = attrParser.parseBorder(border, buffer, 0);
+                                        div.top = attrParser.parseBorderAttrs(border, buffer, 0);
                                     } else if ("left".equalsIgnoreCase(borderName)) {
-                                        div.left = attrParser.parseBorder(border, buffer, 1);
+                                        div.left = attrParser.parseBorderAttrs(border, buffer, 1);
                                     } else if ("bottom".equalsIgnoreCase(borderName)) {
-                                        div.bottom = attrParser.parseBorder(border, buffer, 2);
+                                        div.bottom = attrParser.parseBorderAttrs(border, buffer, 2);
                                     } else if ("right".equalsIgnoreCase(borderName)) {
-                                        div.right = attrParser.parseBorder(border, buffer, 3);
+                                        div.right = attrParser.parseBorderAttrs(border, buffer, 3);
                                     }
                                 }
                             }
-                            div.borderAttr = buffer.build();
+                            div.borders = buffer.toArray();
                         }
                     } else if ("divsChild".equalsIgnoreCase(name)) {
                         parseDivs(child, div);
@@ -5604,7 +5598,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
         }
     }
 
-    private void parseRowFlags(Element element, RowProps props) {
+    private void parseRowFlags(Element element, TableStyleFormat props) {
         // props must be non-null when a tblHeader or cantSplit child is present. Unlike
         // parseRowProps, this only sets flags and never writes to the sheet.
         try {
@@ -6487,9 +6481,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
    }
 
     // ---- members moved from BodyImporter.8.java ----
-
-
-    private WorkerThread worker;
     /// 为 true 时段落写入正文 sheet，否则写入单元格 sheet
     /// 已处理的分节数
     /// 单元格属性缓存
@@ -7295,7 +7286,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
 	private LoaderThread loaderThread;
 	private int sectionRow;
-	private TableInfo tableInfo;
+	private SheetTable tableInfo;
 	private boolean bufferObjects;
 	protected DocumentManager docManager;
 	protected Relationships endnoteRelations;
@@ -7308,14 +7299,13 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 	 */
 	protected DocDefaults docDefaults;
 	protected boolean active;
-	protected ShapeReader shapeReader;
 	protected DocWriter docWriter;
 	private Vector<AttributeArraySet> charAttrStack = new Vector<>();
 
 	/**
 	 * Some attributes have a pre-storing phase, e.g. page width and height.
 	 */
-	private Vector<TableInfo> tableInfoStack = new Vector<>();
+	private Vector<SheetTable> tableInfoStack = new Vector<>();
 	private boolean bandedCols = false;
 	private IntList tablePositions = new IntList();
 	protected int firstAuxRow = 251;
@@ -7423,17 +7413,17 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 						} else if ("hps".equalsIgnoreCase(name)) {
 							String val = node2.attributeValue("val");
 							if (ParseUtil.isNotEmpty(val)) {
-								fieldState2.fontSize = val;
+								fieldState2.rubySize = val;
 							}
 						} else if ("hpsRaise".equalsIgnoreCase(name)) {
 							String val = node2.attributeValue("val");
 							if (ParseUtil.isNotEmpty(val)) {
-								fieldState2.raise = val;
+								fieldState2.offset = val;
 							}
 						} else if ("hpsBaseText".equalsIgnoreCase(name)) {
 							String val = node2.attributeValue("val");
 							if (ParseUtil.isNotEmpty(val)) {
-								fieldState2.baseFontSize = val;
+								fieldState2.baseSize = val;
 							}
 						}
 					}
@@ -7697,7 +7687,9 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 						"http://schemas.openxmlformats.org/officeDocument/2006/relationships/numbering",
 						"application/vnd.openxmlformats-officedocument.wordprocessingml.numbering+xml", 1);
 				if (numbering != null) {
-					new NumberingReader(this, numbering).read();
+					NumberingParser numberingParser = new NumberingParser(this, numbering);
+					numberingParser.parse();
+					numberingParser.release();
 				}
 				String styles = owner.resolveTargetPath(relations, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/styles",
 						"application/vnd.openxmlformats-officedocument.wordprocessingml.styles+xml", 1);

@@ -18,6 +18,19 @@ public class TableStyleFormat {
     public int indent;
     public int cellSpacing;
     public boolean autoFit = true;
+    /**
+     * Row flags of the part's trPr: a header row repeated on each page (tblHeader), a row that may
+     * break across pages (off with cantSplit). BodyImporter.applyCellFlags writes them to the row.
+     */
+    public boolean repeatHeader;
+    public boolean canSplit = true;
+    /**
+     * Default cell margins of the part's tblCellMar (twips x 50, as parseCellMargin stores them).
+     */
+    public int topMargin;
+    public int leftMargin;
+    public int bottomMargin;
+    public int rightMargin;
 
     public TableStyleFormat() {
     }

@@ -119,18 +119,18 @@ public class WordmlStyleParser {
     
     protected AttributeArraySet rootText;
     
-    public WordmlStyleParser(ObjectHandler paHandler) {
-		props.init(paHandler.document, paHandler.sheetData, paHandler.owner.getID(), 0);
+    public WordmlStyleParser(BodyImporter paHandler) {
+		props.init(paHandler.document, paHandler.attrContext, paHandler.mainSheet.getID(), 0);
 		tmpProps = new AttributeSet2();
-		cellLookup = paHandler.auxSheet;
+		cellLookup = paHandler.cellSink;
 		attrStyles = paHandler.styleManager;
-		attrFactory = paHandler.sheetData;
+		attrFactory = paHandler.attrContext;
 		document = paHandler.document;
-		ooxPackage = paHandler.reader;
+		ooxPackage = paHandler.owner;
 		colorSchemeMapping = ooxPackage.getStyleStore();
 		themeFontMapper = ooxPackage.getShapeStore();
-		relations = paHandler.relationships;
-		rootText = paHandler.textState.rootText;
+		relations = paHandler.relations;
+		rootText = paHandler.blockBuilder.rootText;
 	}
     
     // the cases are hash codes of the number format names
@@ -1357,15 +1357,15 @@ public class WordmlStyleParser {
 								hasDiv = true;
 								props.setTopBorder(set.top);
 							}
-							if (set.top != null && set.top.length > 0) {
+							if (set.left != null && set.left.length > 0) {
 								hasDiv = true;
 								props.setLeftBorder(set.left);
 							}
-							if (set.top != null && set.top.length > 0) {
+							if (set.bottom != null && set.bottom.length > 0) {
 								hasDiv = true;
 								props.setBottomBorder(set.bottom);
 							}
-							if (set.top != null && set.top.length > 0) {
+							if (set.right != null && set.right.length > 0) {
 								hasDiv = true;
 								props.setRightBorder(set.right);
 							}
