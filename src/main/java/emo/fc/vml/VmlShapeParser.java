@@ -468,7 +468,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                                 path = VmlShapeParser.packageReader.getBasePath(false) + src;
                             }
                             else {
-                                path = CellFormatUtil.resolvePath(VmlShapeParser.packageReader.getPart(src), src);
+                                path = CellFormatUtil.resolvePath(VmlShapeParser.packageReader.openEntry(src), src);
                             }
                         }
                         else {
@@ -4839,7 +4839,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			if (docKind == 25) {
 				String id = ParseUtil.attributeValue(element, "id", true);
 				if (id != null && mediaParts != null) {
-					Relationship relationship = mediaParts.getRelationship(id);
+					Relationship relationship = mediaParts.getRelationById(id);
 					if (relationship != null) {
 						path = relationship.getTarget();
 					}
@@ -4849,7 +4849,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			} else {
 				String relId = ParseUtil.attributeValue(element, "relid", true);
 				if (relId != null && mediaParts != null) {
-					path = packageReader.getPartPath(mediaParts, relId, null, 0);
+					path = packageReader.resolveTargetPath(mediaParts, relId, null, 0);
 				}
 			}
 			String altHref = ParseUtil.attributeValue(element, "althref", true);
@@ -4876,7 +4876,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					String name = path;
 					if (name != null) {
 						try {
-							String unzipDir = packageReader.getUnzipDir(false);
+							String unzipDir = packageReader.getBasePath(false);
 							if (unzipDir != null && new File(unzipDir).exists()) {
 								// The unzipped copy is used only if the joined path resolves
 								// inside the unzip directory and the file exists. Otherwise the
@@ -4884,12 +4884,12 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 								if (isInsideDir(unzipDir, unzipDir + name) && new File(unzipDir + name).exists()) {
 									path = unzipDir + name;
 								} else {
-									path = OoxUtil.extractPart(packageReader.getPart(name), name);
+									path = OoxUtil.extractPart(packageReader.openEntry(name), name);
 								}
 							} else if (extractedPaths != null && extractedPaths.get(name) != null) {
 								path = (String) extractedPaths.get(name);
 							} else {
-								path = OoxUtil.extractPart(packageReader.getPart(name), name);
+								path = OoxUtil.extractPart(packageReader.openEntry(name), name);
 								if (extractedPaths != null) {
 									extractedPaths.put(name, path);
 								}

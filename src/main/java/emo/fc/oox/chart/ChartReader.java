@@ -2801,7 +2801,7 @@ public class ChartReader {
             String relId = null;
             int i = 0;
             Element chartSpace = ooxReader.parseXml(path);
-            relationships = ooxReader.getRelationsFile(path);
+            relationships = ooxReader.getRelationsFor(path);
             if (chartSpace != null) {
                 int nodeCount = chartSpace.nodeCount();
                 List list;
@@ -2890,7 +2890,7 @@ public class ChartReader {
         try {
             if (chart == null) {
                 chart = ooxReader.parseXml(path);
-                relationships = ooxReader.getRelationsFile(path);
+                relationships = ooxReader.getRelationsFor(path);
             }
             if (chart == null) {
                 return;

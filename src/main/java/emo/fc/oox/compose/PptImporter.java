@@ -689,8 +689,8 @@ public class PptImporter implements BuildProgress, DocumentReader
                         if (this.packageReader.getStyleStore().getColorIndex() != -1) {
                             this.showSettings.setBackgroundColor(this.packageReader.getStyleStore().getColorIndex());
                         }
-                        else if (this.packageReader.getStyleStore().getColor() != null) {
-                            this.showSettings.setBackground(this.packageReader.getStyleStore().getColor());
+                        else if (this.packageReader.getStyleStore().getMainColor() != null) {
+                            this.showSettings.setBackground(this.packageReader.getStyleStore().getMainColor());
                             this.showSettings.setBackgroundColor(-1);
                         }
                     }
@@ -2073,7 +2073,7 @@ public class PptImporter implements BuildProgress, DocumentReader
                             fontAttr.removeAttribute(-303);
                         }
                         else {
-                            this.styleManager.setFontColor(fontAttr, this.packageReader.getStyleStore().getColor());
+                            this.styleManager.setFontColor(fontAttr, this.packageReader.getStyleStore().getMainColor());
                             this.styleManager.setFontColorScheme(fontAttr, -1);
                         }
                     }

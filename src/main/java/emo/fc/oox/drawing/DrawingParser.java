@@ -395,7 +395,7 @@ public class DrawingParser {
                                     if (blip != null && blip.getNodeType() == 1) {
                                         String id = ParseUtil.attributeValue(((Element) blip), "embed", true);
                                         if (id != null && this.mediaParts != null) {
-                                            Relationship part = this.mediaParts.getRelationship(id);
+                                            Relationship part = this.mediaParts.getRelationById(id);
                                             if (part != null) {
                                                 String picUrl = part.getTarget();
                                                 if (picUrl != null) {
@@ -439,8 +439,8 @@ public class DrawingParser {
                                                         Element clrFrom = (Element) ParseUtil.selectChild(color, "clrFrom");
                                                         Element clrTo = (Element) ParseUtil.selectChild(color, "clrTo");
                                                         if (clrTo != null) {
-                                                            this.packageReader.getColorParser().parseColorElement(clrTo, null, -1);
-                                                            color2 = this.packageReader.getColorParser().getColor();
+                                                            this.packageReader.getStyleStore().resolveColor(clrTo, null, -1);
+                                                            color2 = this.packageReader.getStyleStore().getMainColor();
                                                         }
                                                         if (color2 != null) {
                                                             picture.setTransparencyColor(color2);
@@ -461,7 +461,7 @@ public class DrawingParser {
                                                             picture.setCropRight(r);
                                                         }
                                                     }
-                                                    String formatPath = TempFileUtil.copyStreamToTemp(this.packageReader.openStream(pic), pic);
+                                                    String formatPath = TempFileUtil.copyStreamToTemp(this.packageReader.openEntry(pic), pic);
                                                     picture.setImagePath(formatPath);
                                                 }
                                             }
@@ -491,12 +491,12 @@ public class DrawingParser {
                                     if (contentNode != null && contentNode.getNodeType() == 1) {
                                         String id2 = ((Element) contentNode).attributeValue("id");
                                         if (id2 != null && this.mediaParts != null) {
-                                            Relationship part2 = this.mediaParts.getRelationship(id2);
+                                            Relationship part2 = this.mediaParts.getRelationById(id2);
                                             if (part2 != null) {
                                                 String contentUrl = part2.getTarget();
                                                 if (contentUrl != null) {
                                                     String inkPath = ParseUtil.resolveUrl(this.resDir, contentUrl).getPath();
-                                                    String idata = TempFileUtil.copyStreamToTemp(this.packageReader.openStream(inkPath), inkPath);
+                                                    String idata = TempFileUtil.copyStreamToTemp(this.packageReader.openEntry(inkPath), inkPath);
                                                     if (idata != null) {
                                                         File ifile = new File(idata);
                                                         if (ifile.exists()) {

@@ -1481,13 +1481,13 @@ public class DrawingShapeWriter {
             // docTypes 26 and 24 use slideRels or masterRels with "../media/". If the matching
             // Relationships is unset, the file is still copied but null is returned.
             if (docType == 25) {
-                imgURI = rels.addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/image",
+                imgURI = rels.addRelation("http://schemas.openxmlformats.org/officeDocument/2006/relationships/image",
                         "media/" + idName + ext, null);
             } else if (docType == 26 && slideRels != null) {
-                imgURI = this.slideRels.addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/image",
+                imgURI = this.slideRels.addRelation("http://schemas.openxmlformats.org/officeDocument/2006/relationships/image",
                         "../media/" + idName + ext, null);
             } else if (docType == 24 && masterRels != null) {
-                imgURI = this.masterRels.addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/image",
+                imgURI = this.masterRels.addRelation("http://schemas.openxmlformats.org/officeDocument/2006/relationships/image",
                         "../media/" + idName + ext, null);
             }
         }

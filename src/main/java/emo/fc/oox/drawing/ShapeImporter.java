@@ -387,7 +387,7 @@ public class ShapeImporter {
 							} else {
 								attributeArraySets = styleProvider.getDefaultTextStyles(page);
 							}
-							context.getTextParser().parseTextBody(null, (Element) txBodyNode, sheet, relationships, true, attributeArraySets, false, -1);
+							context.getDrawingHandle().parseTextBody(null, (Element) txBodyNode, sheet, relationships, true, attributeArraySets, false, -1);
 							if (tableContext.getDrawLabelIndex() != -1) {
 								sheet.setExtAttrIndex(rowIndex, cellIndex, 32708, tableContext.getDrawLabelIndex());
 							}
@@ -787,12 +787,12 @@ public class ShapeImporter {
 							// 提取to中的颜色
 							Node toNode = ParseUtil.selectChild(cellNode, "to");
 							if (toNode != null && toNode.getNodeType() == Node.ELEMENT_NODE) {
-								context.getColorResolver().parseValue((Element) toNode, null, null);
-								if (context.getColorResolver().getSchemeIndex() != -1) {
+								context.getStyleStore().resolveFrom((Element) toNode, null, null);
+								if (context.getStyleStore().getSchemeIndex() != -1) {
 									// A theme colour index takes precedence over an RGB colour.
-									animatedShape.setColorSchemeIndex(context.getColorResolver().getSchemeIndex());
-								} else if (context.getColorResolver().getColor() != null) {
-									animatedShape.setColorRGB(context.getColorResolver().getColor().getRGB());
+									animatedShape.setColorSchemeIndex(context.getStyleStore().getSchemeIndex());
+								} else if (context.getStyleStore().getMainColor() != null) {
+									animatedShape.setColorRGB(context.getStyleStore().getMainColor().getRGB());
 								}
 							}
 
@@ -824,11 +824,11 @@ public class ShapeImporter {
 				if (animClrNode != null) {
 					Node toNode = ParseUtil.selectChild(animClrNode, "to");
 					if (toNode != null && toNode.getNodeType() == Node.ELEMENT_NODE) {
-						ColorResolver cr = context.getColorResolver();
-						cr.parseValue((Element) toNode, null, null);
+						ColorResolver cr = context.getStyleStore();
+						cr.resolveFrom((Element) toNode, null, null);
 
 						int colorTheme = cr.getSchemeIndex();
-						Color srgbColor = cr.getColor();
+						Color srgbColor = cr.getMainColor();
 
 						if (colorTheme != -1) {
 							animatedShape.setAfterMode(0);
@@ -895,7 +895,7 @@ public class ShapeImporter {
 			if (contentPart != null) {
 				String id = contentPart.attributeValue("id");
 				if (id != null && relationships != null) {
-					String inkRelPath = relationships.getTarget(id);
+					String inkRelPath = relationships.getTargetById(id);
 					if (inkRelPath != null && inkRelPath.startsWith("../ink/")) {
 						Element nvContentPartPr = contentPart.element("nvContentPartPr");
 						Element cNvPr;
@@ -910,8 +910,8 @@ public class ShapeImporter {
 						// The relationship target is relative to the slide folder.
 						// "../ink/ink1.xml" loses its leading ".." and becomes the root path +
 						// "ppt/ink/ink1.xml".
-						String inkPath = context.getRootPath(true) + "ppt" + inkRelPath.substring(2);
-						Element inkRoot = context.readElement(inkPath);
+						String inkPath = context.getBasePath(true) + "ppt" + inkRelPath.substring(2);
+						Element inkRoot = context.parseXml(inkPath);
 						if (inkRoot != null) {
 							currentShape = new ShapeObject(host, 1001, 1, null, null);
 							// parseInk returns false on success. So parsed is true only when no
@@ -1217,13 +1217,13 @@ public class ShapeImporter {
 		// The click link is applied with true and the hover link with false. A node that is not an
 		// element is ignored.
 		if (object != null && object.getNodeType() == Node.ELEMENT_NODE) {
-			LinkAction action = context.getTextParser().parseHyperlink((Element) object, 0);
+			LinkAction action = context.getDrawingHandle().parseHyperlink((Element) object, 0);
 			if (action != null) {
 				LinkActionApplier.apply(shape, true, action);
 			}
 		}
 		if (object2 != null && object2.getNodeType() == Node.ELEMENT_NODE) {
-			LinkAction action = context.getTextParser().parseHyperlink((Element) object2, 1);
+			LinkAction action = context.getDrawingHandle().parseHyperlink((Element) object2, 1);
 			if (action != null) {
 				LinkActionApplier.apply(shape, false, action);
 			}
@@ -1543,9 +1543,9 @@ public class ShapeImporter {
 							type = 5;
 						}
 					} else if ("solidFill".equalsIgnoreCase(name)) {
-						ColorResolver cr = context.getColorResolver();
-						cr.parse(element, null, -1);
-						color = cr.getColor();
+						ColorResolver cr = context.getStyleStore();
+						cr.resolveColor(element, null, -1);
+						color = cr.getMainColor();
 					} else if ("noFill".equalsIgnoreCase(name)) {
 						// noFill leaves color null, and a null color adds no border on that side.
 						// When several fill children occur, the last one decides.
@@ -2915,11 +2915,11 @@ public class ShapeImporter {
 		String spidStr = legacyDrawingNode.attributeValue("spid");
 		int legacyID = VmlShapeParser.parseIndexAfterPrefix(legacyDrawingNode.attributeValue("id"), spidStr);
 
-		String oleObjPath = context.resolveTarget(relationships,
+		String oleObjPath = context.resolveTargetPath(relationships,
 				"http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing",
 				"application/vnd.openxmlformats-officedocument.presentationml.vmlDrawing+xml", 1);
 		try {
-			String localPath = CellFormatUtil.extractToTemp(context.openStream(oleObjPath), oleObjPath);
+			String localPath = CellFormatUtil.extractToTemp(context.openEntry(oleObjPath), oleObjPath);
 			File drawingFile = new File(localPath);
 			SAXReader reader = new SAXReader(false);
 			Element vmlRoot;
@@ -2941,8 +2941,8 @@ public class ShapeImporter {
 				vmlParser.setSheet(host);
 				vmlParser.setColorScheme(page);
 
-				if (context.getRelationships(oleObjPath) != null) {
-					VmlShapeParser.mediaParts = context.getRelationships(oleObjPath);
+				if (context.getRelationsFor(oleObjPath) != null) {
+					VmlShapeParser.mediaParts = context.getRelationsFor(oleObjPath);
 				}
 
 				VmlShapeParser.packageReader = context;
@@ -3368,7 +3368,7 @@ public class ShapeImporter {
 					// id equals linkId by reference only when embed was missing, so this branch
 					// handles linked images.
 					if (id == linkId) {
-						sourcePath = ImageKit.getFormatPath(relationships.getTarget(id));
+						sourcePath = ImageKit.getFormatPath(relationships.getTargetById(id));
 						// The literal is "file:" followed by three backslashes, eight characters
 						// in all.
 						if (sourcePath.startsWith("file:\\\\\\")) {
@@ -3379,11 +3379,11 @@ public class ShapeImporter {
 						// Package images use the already extracted file when it exists, and a temp
 						// copy otherwise.
 						if (CellFormatUtil.isInternalPath(imagePath)) {
-							String fullPath = context.getRootPath(false) + imagePath;
+							String fullPath = context.getBasePath(false) + imagePath;
 							sourcePath = !new File(fullPath).exists()
-									? CellFormatUtil.copyToTemp(context.openStream(imagePath), imagePath) : fullPath;
+									? CellFormatUtil.copyToTemp(context.openEntry(imagePath), imagePath) : fullPath;
 						} else {
-							sourcePath = CellFormatUtil.copyToTemp(context.openStream(imagePath), imagePath);
+							sourcePath = CellFormatUtil.copyToTemp(context.openEntry(imagePath), imagePath);
 						}
 					}
 					if (sourcePath != null) {
@@ -3458,8 +3458,8 @@ public class ShapeImporter {
 					Element clrTo = (Element) ParseUtil.selectChild(clrChange, "clrTo");
 					Color color;
 					if (clrTo != null) {
-						context.getColorResolver().parse(clrTo, null, -1);
-						color = context.getColorResolver().getColor();
+						context.getStyleStore().resolveColor(clrTo, null, -1);
+						color = context.getStyleStore().getMainColor();
 					} else {
 						color = null;
 					}
@@ -3569,7 +3569,7 @@ public class ShapeImporter {
 					if (mediaFileId != null) {
 						String audioPath = context.resolveTargetPath(relationships, mediaFileId, null, 0);
 						if (CellFormatUtil.isInternalPath(audioPath)) {
-							String prefix = context.getRootPath(false);
+							String prefix = context.getBasePath(false);
 							if (!audioPath.contains(prefix)) {
 								audioPath = prefix + audioPath;
 							}
@@ -3585,8 +3585,8 @@ public class ShapeImporter {
 							}
 							shape.setContent(media);
 						} else {
-							String audType = relationships.getTargetMode(mediaFileId);
-							String audPath = relationships.getTarget(mediaFileId);
+							String audType = relationships.getTargetModeById(mediaFileId);
+							String audPath = relationships.getTargetById(mediaFileId);
 							if ("External".equals(audType) && audPath != null && audPath.startsWith("file:///") && audPath.length() > 9) {
 								audPath = audPath.substring(8);
 								MediaElement media = new MediaElement();
@@ -3738,7 +3738,7 @@ public class ShapeImporter {
 			if (tempFileCache.get(vmlPath) == null) {
 				localVmlPath = BiffUtil.getTempPath("temp.xml");
 				FileOutputStream fos = new FileOutputStream(localVmlPath);
-				InputStream in = context.openStream(vmlPath);
+				InputStream in = context.openEntry(vmlPath);
 				in.available();
 				byte[] buffer = new byte[1024];
 				fos.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n".getBytes());
@@ -3779,7 +3779,7 @@ public class ShapeImporter {
 
 				// VmlShapeParser.mediaParts and packageReader are static and stay set for later
 				// parsers.
-				Relationships drawingRelationships = context.getRelationships(vmlPath);
+				Relationships drawingRelationships = context.getRelationsFor(vmlPath);
 				if (drawingRelationships != null) {
 					VmlShapeParser.mediaParts = drawingRelationships;
 				}
@@ -4252,14 +4252,14 @@ public class ShapeImporter {
 						if (bgRef != null) {
 							// 背景填充样式从1001开始编号
 							int bkgRefIndex = NumberParser.toInt(bgRef.attributeValue("idx"), 0) - 1001;
-							context.getColorResolver().parse(bgRef, null, -1);
-							Color clr = context.getColorResolver().getColor();
-							int schemeClrIndex = context.getColorResolver().getSchemeIndex();
+							context.getStyleStore().resolveColor(bgRef, null, -1);
+							Color clr = context.getStyleStore().getMainColor();
+							int schemeClrIndex = context.getStyleStore().getSchemeIndex();
 							if (bgFillStyles != null && bkgRefIndex >= 0 && bkgRefIndex < bgFillStyles.size()) {
 								Element fillItem = bgFillStyles.get(bkgRefIndex);
 								if (fillItem != null) {
 									String bgThemeName = context.theme.getPath();
-									Relationships bgRelationships = context.getRelationships(bgThemeName);
+									Relationships bgRelationships = context.getRelationsFor(bgThemeName);
 									page.setBackgroundFill(ShapeFill.readFill(page.getSharedAttrLib(), 268435479, -1, context, fillItem,
 											bgRelationships, null, clr, schemeClrIndex));
 								}

@@ -1326,8 +1326,8 @@ public class SheetDrawingReader {
                                 Color color;
                                 Element colorNode = (Element) ParseUtil.selectChild(node, "clrTo");
                                 if (colorNode != null) {
-                                    context.getColorReader().parse(colorNode, null, -1);
-                                    color = context.getColorReader().getColor();
+                                    context.getStyleStore().resolveColor(colorNode, null, -1);
+                                    color = context.getStyleStore().getMainColor();
                                 } else {
                                     color = null;
                                 }
@@ -1530,7 +1530,7 @@ public class SheetDrawingReader {
         Element txBody = (Element) ParseUtil.selectChild(shapeNode, "txBody");
         // Text is read only when the shape has a text box type.
         if (txBody != null && shape != null && shape.getTextBoxType() != 0) {
-            context.getTextReader().readText(shape, txBody, null, relations, false, null, false, -1);
+            context.getDrawingHandle().readText(shape, txBody, null, relations, false, null, false, -1);
         }
         return shape;
     }
@@ -1575,7 +1575,7 @@ public class SheetDrawingReader {
         // only on first use or when the sheet changes.
         if (document == null || !ss.equals(sheet)) {
             document = new WPDocument(auxSheet, 12);
-            reader.getTextReader().attachDocument(ss.getMainSheet(), document, null);
+            reader.getDrawingHandle().attachDocument(ss.getMainSheet(), document, null);
         }
 
         if (reader.part != null) {
@@ -1667,7 +1667,7 @@ public class SheetDrawingReader {
             }
         }
         // 此处为 注释
-        Element comElement = context.loadXml(commPath);
+        Element comElement = context.parseXml(commPath);
         if (comElement != null && "comments".equalsIgnoreCase(comElement.getName())) {
             List anchors = comElement.content();
             List author = new ArrayList<>();
@@ -1800,7 +1800,7 @@ public class SheetDrawingReader {
                                         }
                                         String inkPath = context.getBasePath(true)
                                                 + "xl" + target.substring(2);
-                                        Element inkRoot = context.loadXml(inkPath);
+                                        Element inkRoot = context.parseXml(inkPath);
                                         if (inkRoot != null) {
                                             lastShape = new ShapeObject(auxSheet,
                                                     1001,
@@ -1996,7 +1996,7 @@ public class SheetDrawingReader {
                         // call so the nested read does not pick it up again. chartOnly is reset to
                         // false, not to its earlier value.
                         Relationships oldRels = relations;
-                        Element xShapes = context.loadXml(this.pendingPart);
+                        Element xShapes = context.parseXml(this.pendingPart);
                         relations = context.getRelationsFor(this.pendingPart);
                         this.pendingPart = null;
                         chartOnly = true;

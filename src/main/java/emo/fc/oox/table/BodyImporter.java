@@ -4916,7 +4916,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
     private void readFontTable(String partName) {
         try {
-            Element element = owner.loadXml(partName);
+            Element element = owner.parseXml(partName);
             // Nothing is read unless the root element is named fonts.
             if ("fonts".equalsIgnoreCase(element.getName())) {
                 List list = element.content();
@@ -7637,7 +7637,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 	 */
 	public SheetContext importDocument(int mode) {
 		try {
-			relations = owner.getRelationships(owner.documentPart);
+			relations = owner.getRelationsFor(owner.mainPartPath);
 			// Mode 1 creates the primary sheet. Any other value creates a secondary one.
 			if (mode == 1) {
 				mainSheet = SheetFactory.createPrimary(documentName);
@@ -7702,20 +7702,20 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 					noteImporter.load(3, comments);
 					// The note parts' relationships are kept so that selectPart can switch to them
 					// while that part is read.
-					commentRelations = owner.getRelationships(comments);
+					commentRelations = owner.getRelationsFor(comments);
 				}
 				String footnotes = owner.resolveTargetPath(relations,
 						"http://schemas.openxmlformats.org/officeDocument/2006/relationships/footnotes",
 						"application/vnd.openxmlformats-officedocument.wordprocessingml.footnotes+xml", 1);
 				if (footnotes != null) {
 					noteImporter.load(1, footnotes);
-					footnoteRelations = owner.getRelationships(footnotes);
+					footnoteRelations = owner.getRelationsFor(footnotes);
 				}
 				String endnotes = owner.resolveTargetPath(relations, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/endnotes",
 						"application/vnd.openxmlformats-officedocument.wordprocessingml.endnotes+xml", 1);
 				if (endnotes != null) {
 					noteImporter.load(4, endnotes);
-					endnoteRelations = owner.getRelationships(endnotes);
+					endnoteRelations = owner.getRelationsFor(endnotes);
 				}
 			}
 			// docDefaults is never assigned in this class. If nothing set it, the resulting

@@ -191,7 +191,7 @@ public class NoteImporter {
 	 */
 	private void loadComments(String part) {
 		try {
-			Element e = this.context.owner.readPartRoot(part);
+			Element e = this.context.owner.parseXml(part);
 			if ("comments".equalsIgnoreCase(e.getName())) {
 				List<?> children = e.content();
 				this.comments = new HashMap();
@@ -224,7 +224,7 @@ public class NoteImporter {
 	 * footnote loaded.
 	 */
 	private void loadFootnotes(String part) {
-		Element e = this.context.owner.readPartRoot(part);
+		Element e = this.context.owner.parseXml(part);
 		if ("footnotes".equalsIgnoreCase(e.getName())) {
 			List<?> children = e.content();
 			this.footnotes = new HashMap();
@@ -244,7 +244,7 @@ public class NoteImporter {
 	}
 
 	private void loadEndnotes(String part) {
-		Element e = this.context.owner.readPartRoot(part);
+		Element e = this.context.owner.parseXml(part);
 		if ("endnotes".equalsIgnoreCase(e.getName())) {
 			List<?> children = e.content();
 			this.endnotes = new HashMap();

@@ -671,7 +671,7 @@ public class NumberingParser {
                 if (val != null) {
                     String imgId = picBulletImageIds.get(val);
                     if (imgId != null) {
-                        String path = mediaStore.getTarget(imgId);
+                        String path = mediaStore.getTargetById(imgId);
                         if (path != null) {
                             path = wordPath.concat(path);
                             // Only a file that exists on disk turns the level into a picture

@@ -2121,7 +2121,7 @@ public class WordmlStyleParser {
 					paTarget.setNoLineBreaksBefore(val);
 				}
 			} else if ("clrSchemeMapping".equalsIgnoreCase(nodeName)) {
-				colorSchemeMapping.readMapping(child);
+				colorSchemeMapping.loadColorMap(child);
 			} else if ("themeFontLang".equalsIgnoreCase(nodeName)) {
 				themeFontMapper.readFontLang(child);
 			} else if ("shapeDefaults".equalsIgnoreCase(nodeName)) {
@@ -2257,7 +2257,7 @@ public class WordmlStyleParser {
                     else {
                         final String attributeValue4 = child.attributeValue("themeColor");
                         if (ParseUtil.isNotEmpty(attributeValue4)) {
-                            Color themeColor = this.colorSchemeMapping.getColor(attributeValue4);
+                            Color themeColor = this.colorSchemeMapping.getSchemeColor(attributeValue4);
                             if (themeColor != null) {
                                 this.props.setColor(themeColor);
                             }

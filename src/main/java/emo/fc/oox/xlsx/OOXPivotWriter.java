@@ -416,7 +416,7 @@ public class OOXPivotWriter {
 				"http://schemas.openxmlformats.org/spreadsheetml/2006/main");
 		root.add(ssToXlsx.relNameSpace);
 		Relationships r = new Relationships();// 收集关系
-		String id = r.addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/pivotCacheRecords",
+		String id = r.addRelation("http://schemas.openxmlformats.org/officeDocument/2006/relationships/pivotCacheRecords",
 				"pivotCacheRecords" + cacheId + ".xml", null);
 		// The root's r:id points to the records part of the same cacheId.
 		ssToXlsx.addRAttribute(root, "id", id);
@@ -437,11 +437,11 @@ public class OOXPivotWriter {
 						"application/vnd.openxmlformats-officedocument.spreadsheetml.pivotCacheDefinition+xml");
 		String target = "pivotCache/" + name;
 		String rid = ssToXlsx.getOOXHandle().workbookRelationships
-				.addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/pivotCacheDefinition", target, null);
+				.addRelation("http://schemas.openxmlformats.org/officeDocument/2006/relationships/pivotCacheDefinition", target, null);
 		// The workbook relationship id is kept per cacheId. getCacheIdVec exposes it to the
 		// workbook writer.
 		cacheIdVec.put(Integer.valueOf(cacheId), rid);
-		if (r.hasRelationships()) {
+		if (r.hasRelations()) {
 			OOXHandle.writeRelations(folderPath,
 					name, r);
 		}
@@ -531,8 +531,8 @@ public class OOXPivotWriter {
 		// The path is relative to the pivotTables folder.
 		String target = "../pivotCache/pivotCacheDefinition"
 				+ cacheId + ".xml";
-		r.addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/pivotCacheDefinition", target, null);
-		if (r.hasRelationships()) {
+		r.addRelation("http://schemas.openxmlformats.org/officeDocument/2006/relationships/pivotCacheDefinition", target, null);
+		if (r.hasRelations()) {
 			OOXHandle.writeRelations(folderPath,
 					name, r);
 		}
@@ -906,7 +906,7 @@ public class OOXPivotWriter {
 	    ssToXlsx
 				.getOOXHandle()
 				.workbookRelationships
-				.addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/connections", name, null);
+				.addRelation("http://schemas.openxmlformats.org/officeDocument/2006/relationships/connections", name, null);
 	}
 	
 	/** 向子元素写数据值 */
@@ -1594,7 +1594,7 @@ public class OOXPivotWriter {
 					processPivotCacheRecords(workBook, nonFilter, cacheFolderPath, index);// 保存数据透视表的实体数据
 					processPivotCacheDefinition(workBook, sheet, cObjs, cacheFolderPath, index, doorsRow);// 保存数据透视表数据结构
 					sheetRelationship
-							.addRelationship(
+							.addRelation(
 									"http://schemas.openxmlformats.org/officeDocument/2006/relationships/pivotTable",
 									"../pivotTables/pivotTable"
 											+ index + ".xml", null);// /xl/worksheets/_rels

@@ -1245,7 +1245,7 @@ public class ReadPivot {
 			if (rootElement.attributeValue("id") != null) {
 				String rid = rootElement.attributeValue("id");
 				// 获取对象的关系
-				String rdir = ooxReader.getRelations(path).getTarget(rid);
+				String rdir = ooxReader.getRelationsFor(path).getTargetById(rid);
 				String temPath = path.substring(0, path.lastIndexOf("/") + 1);
 				temPath = temPath + rdir;
 				HashMap<String, ElementHandler> map2 = new HashMap<String, ElementHandler>();
