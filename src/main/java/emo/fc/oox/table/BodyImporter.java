@@ -4678,8 +4678,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                             // The parent's attributes become the starting point,
                                             // and the pPr and rPr children below are layered on
                                             // top of them.
-                                            this.attrParser.attrs.inheritFrom((Integer)this.attrParser.styleIndexMap.get(hashCode2));
-                                            value = (CellStyle)this.attrParser.paraFormatMap.get(hashCode2);
+                                            this.attrParser.props.inheritFrom((Integer)this.attrParser.styleIndexMap.get(hashCode2));
+                                            value = (CellStyle)this.attrParser.paraStylesByHash.get(hashCode2);
                                             if (value != null) {
                                                 // The parent's paragraph format is replaced by its
                                                 // copy, so that later pPr parsing does not change
@@ -4706,7 +4706,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         if (!entryInfo.isCharacter) {
                             if (this.hasBaseStyle) {
                                 n = 1;
-                                this.attrParser.attrs.load(this.baseStyleFlags);
+                                this.attrParser.props.load(this.baseStyleFlags);
                             }
                         }
                     }
@@ -4739,7 +4739,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                     n = 1;
                                     // Attribute -271 records the hashToIndex result before it is
                                     // remapped below.
-                                    this.attrParser.attrs.setAttribute(-271, defaultIndent);
+                                    this.attrParser.props.setAttribute(-271, defaultIndent);
                                     // Built-in result 65 is stored in slot 10, and results 0..9
                                     // keep their own slot. Any other result gets the next
                                     // sequential slot, for example 15 when none has been used yet.
@@ -4782,10 +4782,10 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             }
                             else if ("pPr".equalsIgnoreCase(name)) {
                                 n = 1;
-                                value = this.attrParser.parseParagraphProperties(element2, null, value, true, false);
+                                value = this.attrParser.parseFrameOrPara(element2, null, value, true, false);
                                 // markStyled runs only outside a list, and only when attribute -10
                                 // is not -1 after the pPr was parsed.
-                                if (this.isInList() || this.attrParser.attrs.getAttribute(this.attrParser.attrs, -10) == -1) {
+                                if (this.isInList() || this.attrParser.props.getAttribute(this.attrParser.props, -10) == -1) {
                                     continue;
                                 }
                                 this.markDefaultPara(true);
@@ -4795,7 +4795,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                     continue;
                                 }
                                 n = 1;
-                                this.attrParser.parseRunProperties(element2, null, true);
+                                this.attrParser.parseRunProps(element2, null, true);
                             }
                         }
                     }
@@ -4805,25 +4805,25 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         defaultIndent = this.defaultIndent++;
                     }
                     if (n != 0) {
-                        attrs = this.attrParser.attrs.build();
+                        attrs = this.attrParser.props.build();
                         entryInfo.attributes.setAttributes(attrs);
                         // The builder is reset after building so that the next style starts
                         // without these attributes. It is not reset when nothing was collected.
-                        this.attrParser.attrs.reset();
+                        this.attrParser.props.reset();
                         // The style in slot 0 sets the parser's default font size.
                         if (defaultIndent == 0) {
                             this.attrParser.defaultFontSize = this.styleManager.getFontSize(entryInfo.attributes);
                         }
                     }
                     if (value != null) {
-                        this.attrParser.paraFormatMap.put(styleId, value);
+                        this.attrParser.paraStylesByHash.put(styleId, value);
                     }
                     if (n2 != 0) {
                         entryInfo.name += string;
                     }
                 }
                 if (attrs != null) {
-                    this.attrParser.attrs.styleTable.set(defaultIndent, attrs);
+                    this.attrParser.props.styleTable.set(defaultIndent, attrs);
                     // The built attributes are stored in column slot+2 of row 50 of cellSink, as
                     // well as in styleTable.
                     this.cellSink.setCellObjectForFC(50, defaultIndent + 2, attrs);
@@ -4837,7 +4837,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         ((CharFormat)this.cellSink.getCellObjectForFC(array2[1] + 53, array2[0])).setPosition(defaultIndent);
                     }
                 }
-                this.attrParser.styleInfoMap.put(defaultIndent, entryInfo);
+                this.attrParser.paraStyleList.put(defaultIndent, entryInfo);
                 if (!this.styleIds.contains(defaultIndent)) {
                     this.styleIds.add(defaultIndent);
                 }
@@ -4962,7 +4962,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                             // The flag is set before parsing, so it stays true
                                             // even if the parse throws.
                                             hasBaseStyle = true;
-                                            attrParser.parseRunProperties(grandChild, null, true);
+                                            attrParser.parseRunProps(grandChild, null, true);
                                             // Only the first rPr under rPrDefault is used.
                                             break;
                                         }
@@ -4980,12 +4980,12 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                         Element grandChild = (Element) childNode;
                                         if ("pPr".equalsIgnoreCase(childName)) {
                                             hasBaseStyle = true;
-                                            attrParser.parseParagraphStructure(grandChild, null, null, true, false);
+                                            attrParser.parseFrameOrPara(grandChild, null, null, true, false);
                                             // The default paragraph is marked only when it is not
                                             // ignored and the parsed attributes have a value other
                                             // than -1 for key -10.
                                             if (!isDefaultParaIgnored()
-                                                    && attrParser.attributes.getAttr(attrParser.attributes, -10) != -1) {
+                                                    && attrParser.props.getAttr(attrParser.props, -10) != -1) {
                                                 markDefaultPara(true);
                                             }
                                             // Only the first pPr under pPrDefault is used.
@@ -5002,8 +5002,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                 // into the same attribute set, so the snapshot holds both. Clearing it afterwards
                 // keeps later parses from inheriting these values.
                 if (hasBaseStyle) {
-                    baseStyleFlags = attrParser.attributes.toArray();
-                    attrParser.attributes.clear();
+                    baseStyleFlags = attrParser.props.toArray();
+                    attrParser.props.clear();
                 }
             }
         } catch (Exception ex) {
@@ -7253,7 +7253,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             // A follow style that is missing, negative or unknown falls back to the style itself.
             if (entryInfo.followHash != -1) {
 
-                Integer followId = (Integer) attrParser.styleIdByHash.get(entryInfo.followHash);
+                Integer followId = (Integer) attrParser.styleIndexMap.get(entryInfo.followHash);
                 if (followId != null && followId.intValue() >= 0 && attrParser.paraStyleList.containsKey(followId.intValue())) {
 
                     styleManager.setFollowStyle(entryInfo.attrs, followId);
@@ -7724,7 +7724,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			mainSheet.setCellObjectForFC(1, 0, new Integer(addAttrToPool));
 			document.setAttrsID(addAttrToPool);
 			DocumentInit.init(document);
-			putSectionObject(MUtilities.createSectionElement(document, attrParser.sectionType, defaultSectionFlags, defaultFontId), sectionRow, mainSheet);
+			putSectionObject(MUtilities.createSectionElement(document, attrParser.defaultSection, defaultSectionFlags, defaultFontId), sectionRow, mainSheet);
 			buildDocument(50, false);
 			applyProtection();
 			owner.finish(binder);

@@ -634,13 +634,13 @@ public class NumberingParser {
                 String styleId = element
                         .attributeValue("val");
                 if (styleId != null) {
-                    if (sharedState.styleIndexMap == null) {
-                        sharedState.styleIndexMap = new AttrSet(12);
+                    if (sharedState.pendingStyleRefs == null) {
+                        sharedState.pendingStyleRefs = new AttrSet(12);
                     }
                     // Keyed by the style id's hash code. The value is the row about to be written
                     // (listCount) and the current level; a later level using the same style
                     // replaces the entry.
-                    sharedState.styleIndexMap.put(styleId.hashCode(),
+                    sharedState.pendingStyleRefs.put(styleId.hashCode(),
                             new int[]{listCount, levelIndex});
                 }
             } else if ("isLgl".equalsIgnoreCase(name)) {

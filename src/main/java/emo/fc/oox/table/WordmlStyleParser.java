@@ -67,7 +67,27 @@ public class WordmlStyleParser {
     
     protected boolean[] numIdUsed;
     
-    protected AttrSet styleIndexMap;
+    /** Slot of each style by the hash of its styleId (the style table's index). */
+    protected AttrSet styleIndexMap = new AttrSet(12);
+
+    /**
+     * Levels of the numbering that name a paragraph style (pStyle) before the styles are read: the
+     * hash of the styleId -> {list row, level}; the level record gets the style's slot once it is
+     * known.
+     */
+    protected AttrSet pendingStyleRefs;
+
+    /** Highest style slot in use plus one. */
+    protected int styleCount;
+
+    /** Font size of the style in slot 0 (the default paragraph style). */
+    protected float defaultFontSize;
+
+    /** Set when the font table added a font the document did not know yet. */
+    protected boolean fontsAdded;
+
+    /** A field character waits for the next run: that run's block gets the in-field flags. */
+    protected boolean fieldCharPending;
     
     protected HashMap<String,BorderSet> divisions;
     
@@ -88,8 +108,6 @@ public class WordmlStyleParser {
     protected float defaultCharSpace = 10.5F;
     
     protected IntList usedStyles = new IntList();
-    
-    protected AttrSet styleIdByHash = new AttrSet(12);
     
     protected AttrSet paraStylesByHash = new AttrSet(12);
     
@@ -758,7 +776,7 @@ public class WordmlStyleParser {
     }
     
     private int styleIndexOf(String id) {
-        Integer n = (Integer) this.styleIdByHash.get(id.hashCode());
+        Integer n = (Integer) this.styleIndexMap.get(id.hashCode());
         if (n != null && n >= 0) {
             return n;
         }
@@ -2600,6 +2618,12 @@ public class WordmlStyleParser {
         return this.document.getTracker().addRevision(false, attrStyles.getRevision(paAttrs), name, paType, time);
     }
 	
+	/** The line type of a border's val (its place in the border style table); 0 when unknown. */
+	protected int parseBorderType(String val) {
+		int index = AttributeValues.indexOfString(ConstTables.BORDER_STYLES, val);
+		return index < 0 ? 0 : index;
+	}
+
 	protected short[] parseBorderAttrs(Element paBorder, AttributeSet2 paSizes, int paSource) {
         short[] array = DefaultConsts.EMPTY;
         String attributeValue = paBorder.attributeValue("val");
