@@ -8,7 +8,6 @@ import emo.text.element.AttrUtil;
 import emo.wp.funcs.bullet.CharFormat;
 import app.strings.OoxUtil;
 import emo.main.FileReaderHandler;
-import emo.text.content.TextObject;
 import emo.text.style2.ClipSupport;
 import emo.common.config.defaults.DefaultConsts;
 import app.fc.DocumentReader;
@@ -1853,7 +1852,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			}
 			else 
 			{
-				this.applyElement(
+				this.putCellObject(
 						MUtilities.createSectionElement(this.document,
 								this.attrParser.defaultSection, defaultSectionFlags,
 								defaultFontId), this.sectionIndex, this.mainSheet);
@@ -2409,7 +2408,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 					// queued with the current charAttr object itself, not a copy.
 					if (!fieldState.codeParsed)
 					{
-						parseFieldCode(fieldState.fieldText);
+						fieldState.codeParsed = handleFieldToken(fieldState.fieldText);
 					}
 					if (fieldState.codeParsed && isFieldTextVisible())
 					{
@@ -4154,7 +4153,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
         final AttributeArraySet attributes = new AttributeArraySet(AttrDefaults.initial);
         // Style ID 31 is used for headers and 32 for footers.
         this.styleManager.setBasedStyle(attributes, this.styleManager.getStyleIndexByID(b ? 31 : 32));
-        this.blockBuilder = this.createRowState();
+        this.blockBuilder = this.newParagraphState();
         this.blockBuilder.paragraphAttr = attributes;
         TextElement textElement;
         if (b) {
@@ -4905,7 +4904,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
         }
     }
 
-    protected void putCellObject(TextObject object, int index, AuxSheet store) {
+    protected void putCellObject(DocElement object, int index, AuxSheet store) {
         // In bookmark table mode the store is not touched, so it is only needed outside that mode.
         if (bookmarkTableMode) {
             bookmarkManager.putCellObject(object, index);
@@ -5033,7 +5032,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     } else if ("trPr".equalsIgnoreCase(name)) {
                         // Row and cell properties at the style level apply to the whole-table
                         // format.
-                        readRowProperties(child, style.wholeTable);
+                        parseRowFlags(child, style.wholeTable);
                     } else if ("tcPr".equalsIgnoreCase(name)) {
                         parseCellProps(child, style.wholeTable.cellAttr);
                     } else if ("tblStylePr".equalsIgnoreCase(name)) {
@@ -6161,7 +6160,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             if (this.bookmarkStack.size() == 1) {
                this.abstractNumbers.addElement(this.currentBookmarkNode);
             } else {
-               this.closeBookmarkRange();
+               this.attachToParentField();
             }
          } else if (code == 1) {
             this.appendFieldMarker(1);
@@ -7122,7 +7121,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
             DocElement e = MUtilities.createSectionElement(document, attrParser.defaultSection, defaultSectionFlags, defaultFontId);
 
-            applyElement(e, columnCount, mainSheet);
+            putCellObject(e, columnCount, mainSheet);
             defaultSectionFlags = defaultFontId;
             noteImporter.addPosition(attrParser.marginRight);
             attrParser.defaultSection.reset(DefaultConsts.EMPTY);
@@ -7724,7 +7723,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			mainSheet.setCellObjectForFC(1, 0, new Integer(addAttrToPool));
 			document.setAttrsID(addAttrToPool);
 			DocumentInit.init(document);
-			putSectionObject(MUtilities.createSectionElement(document, attrParser.defaultSection, defaultSectionFlags, defaultFontId), sectionRow, mainSheet);
+			putCellObject(MUtilities.createSectionElement(document, attrParser.defaultSection, defaultSectionFlags, defaultFontId), sectionRow, mainSheet);
 			buildDocument(50, false);
 			applyProtection();
 			owner.finish(binder);
@@ -7881,7 +7880,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 	protected void appendText(AttributeArraySet attr, String text) {
 		// While hasSection is true, text is dropped and offset does not move.
 		if (!hasSection) {
-			applyAutoshape(attr);
+			markAutoshape(attr);
 			if (fieldState2 != null && fieldState2.index != -1) {
 				appendRubyText(attr, text);
 			} else {
@@ -8455,7 +8454,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 		// read nothing here.
 		flush();
 		if(owner.isWordDocument()) {
-			loadDocument(formatStyle);
+			importDocument(formatStyle);
 		}
 	}
 

@@ -150,7 +150,7 @@ public class NoteImporter {
 
 	private void appendShapeElement(ShapeObject shapeObject1, ShapeTextObject shapeTextObject, boolean isXml) {
 		if (this.context.defaultSheetIndex == this.context.auxIndex) {
-			this.context.blockBuilder = this.context.createRowState();
+			this.context.blockBuilder = this.context.newParagraphState();
 			this.context.advance();
 		}
 
@@ -629,7 +629,7 @@ public class NoteImporter {
 							int cps = this.context.docBuilder.toDocPosition(this.currentFootnote.getPosition(), true);
 							DocElement fe = MUtilities.createFootNoteElement(this.context.document,
 									s, this.context.bodyIndex, cps);
-							this.context.putCellObjectAlt(fe, this.footnoteCounter++, this.context.mainSheet);
+							this.context.putCellObject(fe, this.footnoteCounter++, this.context.mainSheet);
 						}
 
 						// removed entries shift the list, so the index stays
