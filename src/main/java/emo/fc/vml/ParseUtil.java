@@ -2,7 +2,7 @@ package emo.fc.vml;
 
 import com.android.java.awt.Color;
 
-import emo.common.color.palette.ColorTables;
+import emo.common.constants.tables.ConstTables;
 import emo.ebeans.Theme;
 import app.fc.BufferedRandomFile;
 import emo.fc.attr.BiffUtil;
@@ -161,7 +161,7 @@ public class ParseUtil {
         // Rebuilds colorNames on every call. Returns a palette name plus index when the entry has
         // a known name, else "#RRGGBB" of the entry or the given color, or defaultValue when that
         // color is null.
-        initColorNames(ColorTables.nameKeys, ColorTables.nameValues);
+        initColorNames(ConstTables.colorNameValues, ConstTables.colorNameKeys);
 
         if (index >= 0 && index < palette.length) {
             Color colorPalette = palette[index];
@@ -555,7 +555,7 @@ public class ParseUtil {
         }
 
         if (colorNames == null) {
-            initColorNames(ColorTables.nameValues, ColorTables.nameKeys);
+            initColorNames(ConstTables.colorNameKeys, ConstTables.colorNameValues);
         }
 
         boolean hex = false;

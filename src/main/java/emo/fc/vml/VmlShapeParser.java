@@ -76,7 +76,6 @@ import emo.i.effects.ShadowAttr;
 import emo.i.effects.ShadowEffects;
 import emo.fc.drawing.ShapeStyle;
 import emo.sheet.SheetModel;
-import emo.core.common.format.UnitScale;
 import emo.draw.geom.Geometry;
 import emo.fc.b.ppt.SheetFormatHelper;
 import app.strings.OoxUtil;
@@ -4943,16 +4942,16 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				toF[1] *= UnitUtil.pixelScale;
 				if (sheet) {
 					if (docKind == 2) {
-						fromF[0] /= UnitScale.scaleDown;
-						fromF[1] /= UnitScale.scaleDown;
-						toF[0] /= UnitScale.scaleDown;
-						toF[1] /= UnitScale.scaleDown;
+						fromF[0] /= FormatTables.slideScale;
+						fromF[1] /= FormatTables.slideScale;
+						toF[0] /= FormatTables.slideScale;
+						toF[1] /= FormatTables.slideScale;
 					} else {
 						if (docKind == 3 || docKind == 25) {
-							fromF[0] *= UnitScale.scaleUp;
-							fromF[1] *= UnitScale.scaleUp;
-							toF[0] *= UnitScale.scaleUp;
-							toF[1] *= UnitScale.scaleUp;
+							fromF[0] *= FormatTables.wordScale;
+							fromF[1] *= FormatTables.wordScale;
+							toF[0] *= FormatTables.wordScale;
+							toF[1] *= FormatTables.wordScale;
 						} else {
 							if (docKind == 1) {
 								currentShape.setOriginX(0);
@@ -5088,11 +5087,11 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		// alone.
 		if (scale) {
 			if (docKind == 2) {
-				minX /= UnitScale.scaleDown;
-				minY /= UnitScale.scaleDown;
+				minX /= FormatTables.slideScale;
+				minY /= FormatTables.slideScale;
 			} else if (docKind == 3 || docKind == 25) {
-				minX *= UnitScale.scaleUp;
-				minY *= UnitScale.scaleUp;
+				minX *= FormatTables.wordScale;
+				minY *= FormatTables.wordScale;
 			}
 		}
 		float width = 0, height = 0, right = 0, bottom = 0;
@@ -5105,11 +5104,11 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				height = nums[1];
 			}
 			if (docKind == 2) {
-				width /= UnitScale.scaleDown;
-				height /= UnitScale.scaleDown;
+				width /= FormatTables.slideScale;
+				height /= FormatTables.slideScale;
 			} else if (docKind == 3 || docKind == 25) {
-				width *= UnitScale.scaleUp;
-				height *= UnitScale.scaleUp;
+				width *= FormatTables.wordScale;
+				height *= FormatTables.wordScale;
 			}
 			bottom = minY + height;
 			right = minX + width;
@@ -5209,11 +5208,11 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		pth.setMode(0);
 		if (scale) {
 			if (docKind == 2) {
-				minX /= UnitScale.scaleDown;
-				minY /= UnitScale.scaleDown;
+				minX /= FormatTables.slideScale;
+				minY /= FormatTables.slideScale;
 			} else if (docKind == 3 || docKind == 25) {
-				minX *= UnitScale.scaleUp;
-				minY *= UnitScale.scaleUp;
+				minX *= FormatTables.wordScale;
+				minY *= FormatTables.wordScale;
 			}
 		}
 		float width = 0, height = 0;
@@ -5225,11 +5224,11 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				height = nums[1];
 			}
 			if (docKind == 2) {
-				width /= UnitScale.scaleDown;
-				height /= UnitScale.scaleDown;
+				width /= FormatTables.slideScale;
+				height /= FormatTables.slideScale;
 			} else if (docKind == 3 || docKind == 25) {
-				width *= UnitScale.scaleUp;
-				height *= UnitScale.scaleUp;
+				width *= FormatTables.wordScale;
+				height *= FormatTables.wordScale;
 			}
 			// Width and height become the right and bottom edges here. Kind 1 subtracts the
 			// minimum again to get the size.

@@ -20,7 +20,7 @@ import app.strings.OOXReader;
 import app.strings.Relationships;
 import emo.fc.drawing.SheetObjectUtil;
 import emo.fc.vml.VmlShapeParser;
-import emo.sheet.AttributeStore;
+import emo.sheet.SheetData2;
 import emo.sheet.AuxSheet;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocElement;
@@ -336,7 +336,7 @@ public class DiagramImporter {
     */
    public static void applyTextBounds(ShapeObject shape) {
       if(shape != null) {
-         AttributeStore attributes = shape.getDocument2();
+         SheetData2 attributes = shape.getDocument2();
          shape.setFlagRange(ShapeFillKit.setFillEnabled(attributes, shape.getTypeCodeB(), shape.getSolidIndex(), false));
          shape.setVerticalOffset(ShapeFillKit.setFillEnabled(attributes, shape.getTypeCodeB(), shape.getThreeDAttrIndex(), false));
       }
@@ -482,7 +482,7 @@ public class DiagramImporter {
     * and the final index is stored on the target once.
     */
    private void applyChildren(Element groupFill, Relationships relations, ShapeGroup target) {
-      AttributeStore attributes = target.getDocument2();
+      SheetData2 attributes = target.getDocument2();
       int typeCode = target.getTypeCodeB();
       int fillIndex = target.getSolidIndex();
 
@@ -2605,7 +2605,7 @@ public class DiagramImporter {
          }
 
          // The root's line is switched off first; ln elements from whole are applied after that.
-         AttributeStore attributes = this.rootShape.getDocument2();
+         SheetData2 attributes = this.rootShape.getDocument2();
          int lineIndex = this.rootShape.getThreeDAttrIndex();
          int newIndex = ShapeFillKit.setFillEnabled(attributes, this.rootShape.getTypeCodeB(), lineIndex, false);
          this.rootShape.setVerticalOffset(newIndex);
@@ -2665,7 +2665,7 @@ public class DiagramImporter {
       if(bodyEl != null) {
          if(this.diagramType == 26 && this.shapeDataHandler != null) {
             this.shapeDataHandler.textBodies.put(shape.getId(), bodyEl);
-            this.shapeDataHandler.textLoaded.put(shape.getId(), false);
+            this.shapeDataHandler.bgFillFlags.put(shape.getId(), false);
          } else if(this.diagramType == 25 && this.textHandler != null) {
             this.textHandler.textReader.applyShapeText(shape, bodyEl);
          } else if(this.diagramType == 24 && this.context != null) {
@@ -2846,10 +2846,10 @@ public class DiagramImporter {
                            } else if(this.diagramType == 26 && this.context != null) {
                               if(textShape != null) {
                                  this.shapeDataHandler.textBodies.put(textShape.getId(), txBody);
-                                 this.shapeDataHandler.textLoaded.put(textShape.getId(), false);
+                                 this.shapeDataHandler.bgFillFlags.put(textShape.getId(), false);
                               } else {
                                  this.shapeDataHandler.textBodies.put(shape.getId(), txBody);
-                                 this.shapeDataHandler.textLoaded.put(shape.getId(), false);
+                                 this.shapeDataHandler.bgFillFlags.put(shape.getId(), false);
                               }
                            }
 
