@@ -20,6 +20,7 @@ import emo.fc.drawing.SheetObjectUtil;
 import emo.fc.b.ppt.BuildProgress;
 import emo.fc.b.ppt.SheetFormatHelper;
 import app.strings.DocumentPart;
+import app.strings.CellFormatUtil;
 import app.strings.OOXReader;
 import app.strings.Relationships;
 import app.strings.TextBodyReader;
@@ -89,7 +90,7 @@ public class PptImporter implements BuildProgress, DocumentReader
     /**
      * Built table style controllers, keyed by styleId.
      */
-    private HashMap<String, ActionController> tableStyleCache;
+    private HashMap<String, TableStyleSource> tableStyleCache;
     /**
      * Raw tblStyle elements from tableStyles.xml, keyed by styleId.
      */
@@ -682,12 +683,12 @@ public class PptImporter implements BuildProgress, DocumentReader
                         SheetFormatHelper.setRowRange(this.showSettings, this.slideCounter, NumberParser.parseIntOrDefault(child.attributeValue("st"), 1), NumberParser.parseIntOrDefault(child.attributeValue("end"), 1));
                     }
                     else if ("penClr".equalsIgnoreCase(name)) {
-                        this.packageReader.getStyleStore().parseColor(child, null, null);
+                        this.packageReader.getStyleStore().resolveColor(child, null, -1);
                         // A scheme index takes precedence over an explicit colour, and an explicit
                         // colour is stored with index -1. This runs after readPresentation, so it
                         // replaces the background set there.
-                        if (this.packageReader.getStyleStore().getColorIndex() != -1) {
-                            this.showSettings.setBackgroundColor(this.packageReader.getStyleStore().getColorIndex());
+                        if (this.packageReader.getStyleStore().getSchemeIndex() != -1) {
+                            this.showSettings.setBackgroundColor(this.packageReader.getStyleStore().getSchemeIndex());
                         }
                         else if (this.packageReader.getStyleStore().getMainColor() != null) {
                             this.showSettings.setBackground(this.packageReader.getStyleStore().getMainColor());
@@ -916,7 +917,7 @@ public class PptImporter implements BuildProgress, DocumentReader
                 if (pageType != 4 && pageType != 5 && layout == null) {
                     Node clrMap = ParseUtil.selectChild(root, "clrMap");
                     if (clrMap != null && clrMap.getNodeType() == 1) {
-                        colorMap = this.packageReader.parseColorMap((Element) clrMap);
+                        colorMap = CellFormatUtil.attributesToMap((Element) clrMap);
                         colorPalette = this.buildColorScheme(colorMap, themePart);
                         page.setFormatObjectIndex(colorPalette);
                         if (this.clrMapByPage == null) {
@@ -979,7 +980,7 @@ public class PptImporter implements BuildProgress, DocumentReader
                             }
                         }
                         else {
-                            colorMap = this.packageReader.parseColorMap((Element) overrideClrMapping);
+                            colorMap = CellFormatUtil.attributesToMap((Element) overrideClrMapping);
                             colorPalette = this.buildColorScheme(colorMap, themePart);
                             page.setFormatObjectIndex(colorPalette);
                             if (this.clrMapByPage == null) {
@@ -1019,7 +1020,7 @@ public class PptImporter implements BuildProgress, DocumentReader
                 ObjectCache.getInstance().getObjectByKey(PptImporter.auxSheet.getParent().getCacheKey());
                 // The shape importer, the composer and the drawing handle must point at this page
                 // and its relationships before any child is parsed.
-                this.shapeImporter.initialize(rels, page);
+                this.shapeImporter.prepare(rels, page);
                 this.slideContext.setPgContext(page);
                 this.packageReader.getDrawingHandle().setRelations(rels);
                 int size = content.size();
@@ -1032,7 +1033,7 @@ public class PptImporter implements BuildProgress, DocumentReader
                             // Top-level shapes are parsed with unit scale, and reset clears the
                             // importer's state before the next child element.
                             this.shapeImporter.parseShapes(element, 0, null, new float[]{1.0F, 1.0F, 1.0F, 1.0F});
-                            this.shapeImporter.reset();
+                            this.shapeImporter.clear();
                         }
                         else if ("txStyles".equalsIgnoreCase(nodeName)) {
                             this.readMasterTextStyles(element, pageIndex, rels, page);
@@ -1110,7 +1111,7 @@ public class PptImporter implements BuildProgress, DocumentReader
             Element timing = this.findTiming(root);
             if (timing != null) {
                 // Timing is parsed only after every shape on the page has been parsed and styled.
-                this.shapeImporter.parseTimingTree(timing, this.slideContext.getAuxRowCount());
+                this.shapeImporter.parseTiming(timing, this.slideContext.getAuxRowCount());
             }
             this.slideContext.setCollapsed(false);
             // Only a master itself lists its layouts, and reading that list fills layoutIndexes
@@ -1908,11 +1909,11 @@ public class PptImporter implements BuildProgress, DocumentReader
         return this.binder;
     }
 
-    public ActionController getTableStyle(String styleId, boolean[] isFlag)
+    public TableStyleSource getTableStyle(String styleId, boolean[] isFlag)
     {
         // One controller per style id is reused, and the latest caller's flags replace the
         // previous ones on that shared instance. Returns null for an unknown id.
-        ActionController tableStyle;
+        TableStyleSource tableStyle;
         if (this.tableStyleCache != null) {
             tableStyle = this.tableStyleCache.get(styleId);
             if (tableStyle != null) {
@@ -1924,9 +1925,9 @@ public class PptImporter implements BuildProgress, DocumentReader
         if (this.tableStyleElements != null) {
             Element styleElement = this.tableStyleElements.get(styleId);
             if (styleElement != null) {
-                tableStyle = new ActionController(styleElement, this.document, this.packageReader, isFlag);
+                tableStyle = new TableStyleSource(styleElement, this.document, this.packageReader, isFlag);
                 if (this.tableStyleCache == null) {
-                    this.tableStyleCache = new HashMap<String, ActionController>();
+                    this.tableStyleCache = new HashMap<String, TableStyleSource>();
                 }
                 this.tableStyleCache.put(styleId, tableStyle);
                 return tableStyle;
@@ -2067,9 +2068,9 @@ public class PptImporter implements BuildProgress, DocumentReader
 
                         // A scheme index takes precedence; otherwise the explicit colour is used
                         // and the scheme is cleared.
-                        this.packageReader.getStyleStore().parseColor((Element) fontRef, null, -1);
-                        if (this.packageReader.getStyleStore().getColorIndex() != -1) {
-                            this.styleManager.setFontColorScheme(fontAttr, this.packageReader.getStyleStore().getColorIndex());
+                        this.packageReader.getStyleStore().resolveColor((Element) fontRef, null, -1);
+                        if (this.packageReader.getStyleStore().getSchemeIndex() != -1) {
+                            this.styleManager.setFontColorScheme(fontAttr, this.packageReader.getStyleStore().getSchemeIndex());
                             fontAttr.removeAttribute(-303);
                         }
                         else {

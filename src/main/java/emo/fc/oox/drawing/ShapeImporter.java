@@ -787,7 +787,7 @@ public class ShapeImporter {
 							// 提取to中的颜色
 							Node toNode = ParseUtil.selectChild(cellNode, "to");
 							if (toNode != null && toNode.getNodeType() == Node.ELEMENT_NODE) {
-								context.getStyleStore().resolveFrom((Element) toNode, null, null);
+								context.getStyleStore().resolveColor((Element) toNode, null, -1);
 								if (context.getStyleStore().getSchemeIndex() != -1) {
 									// A theme colour index takes precedence over an RGB colour.
 									animatedShape.setColorSchemeIndex(context.getStyleStore().getSchemeIndex());
@@ -825,7 +825,7 @@ public class ShapeImporter {
 					Node toNode = ParseUtil.selectChild(animClrNode, "to");
 					if (toNode != null && toNode.getNodeType() == Node.ELEMENT_NODE) {
 						ColorResolver cr = context.getStyleStore();
-						cr.resolveFrom((Element) toNode, null, null);
+						cr.resolveColor((Element) toNode, null, -1);
 
 						int colorTheme = cr.getSchemeIndex();
 						Color srgbColor = cr.getMainColor();
@@ -1506,8 +1506,9 @@ public class ShapeImporter {
 
 	/**
 	 * 解析单元格边框线
+	 * (a CT_LineProperties element: a cell's lnL .. lnBlToTr, or a side of a table style's tcBdr)
 	 */
-	private void parseBorderLine(Element lineNode, int flag, DCellAttr rowAttr) {
+	public static void parseBorderLine(OOXReader context, Element lineNode, int flag, DCellAttr rowAttr) {
 		int type = 0;
 		Color color = new Color(0, 0, 0);
 		// 转换为点值
@@ -1517,7 +1518,7 @@ public class ShapeImporter {
 		if (nodes != null) {
 			int cellNodeCount = nodes.size();
 			for (int i = 0; i < cellNodeCount; i++) {
-				Node child = (Element) nodes.get(i);
+				Node child = (Node) nodes.get(i);
 				if (child.getNodeType() == Node.ELEMENT_NODE) {
 					Element element = (Element) child;
 					String name = element.getName();
@@ -2033,17 +2034,17 @@ public class ShapeImporter {
 					Element element = (Element) child;
 					String name = element.getName();
 					if ("lnL".equalsIgnoreCase(name)) {
-						parseBorderLine(element, 1, rowAttr);
+						parseBorderLine(context, element, 1, rowAttr);
 					} else if ("lnR".equalsIgnoreCase(name)) {
-						parseBorderLine(element, 2, rowAttr);
+						parseBorderLine(context, element, 2, rowAttr);
 					} else if ("lnT".equalsIgnoreCase(name)) {
-						parseBorderLine(element, 3, rowAttr);
+						parseBorderLine(context, element, 3, rowAttr);
 					} else if ("lnB".equalsIgnoreCase(name)) {
-						parseBorderLine(element, 4, rowAttr);
+						parseBorderLine(context, element, 4, rowAttr);
 					} else if ("lnTlToBr".equalsIgnoreCase(name)) {
-						parseBorderLine(element, 5, rowAttr);
+						parseBorderLine(context, element, 5, rowAttr);
 					} else if ("lnBlToTr".equalsIgnoreCase(name)) {
-						parseBorderLine(element, 6, rowAttr);
+						parseBorderLine(context, element, 6, rowAttr);
 					} else if (name != null && name.endsWith("Fill") && !"blipFill".equalsIgnoreCase(name)) {
 						fillID = ShapeFill.readFill(workBook.getSharedAttrLib(), 268435479, -1, context, element, null, null, null, -1);
 					}
