@@ -369,7 +369,7 @@ public class ShapeImporter {
 								AttributeArraySet defaultAttrSet = tblStyle.getTextAttr(rowCount, colCount, rowIndex, cellIndex);
 								if (defaultAttrSet != null) {
 									AttributeArraySet fontProxyAttr = null;
-									Vector<AttributeArraySet> themeVt = styleProvider.getDefaultTextStyles(page);
+									Vector<AttributeArraySet> themeVt = styleProvider.getOtherStyles(page);
 									if (themeVt != null && themeVt.size() > 0) {
 										fontProxyAttr = (AttributeArraySet) themeVt.get(0).clone();
 									}
@@ -382,10 +382,10 @@ public class ShapeImporter {
 									attributeArraySets = new Vector<>(1);
 									attributeArraySets.add(fontProxyAttr);
 								} else {
-									attributeArraySets = styleProvider.getDefaultTextStyles(page);
+									attributeArraySets = styleProvider.getOtherStyles(page);
 								}
 							} else {
-								attributeArraySets = styleProvider.getDefaultTextStyles(page);
+								attributeArraySets = styleProvider.getOtherStyles(page);
 							}
 							context.getDrawingHandle().parseTextBody(null, (Element) txBodyNode, sheet, relationships, true, attributeArraySets, false, -1);
 							if (tableContext.getDrawLabelIndex() != -1) {

@@ -2086,22 +2086,22 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 		this.cellAttr.fillIndex = arrayUtil.tableAttr.fillIndex;
 		this.cellAttr.hasFillEffect = arrayUtil.tableAttr.hasFillEffect;
 
-		// A positive shading is scaled by 100, so 3 gives 300, and 0 is stored as -1. A negative
-		// value leaves the slot unchanged.
-		if (arrayUtil.shadingValue > 0)
+		// Slots as the table reader fills them: 0 cell spacing (x 100, 0 stored as -1), 1..4 the
+		// cell margins top, bottom, left, right (as applyCellWidth maps tcMar), 6 autofit.
+		if (arrayUtil.cellSpacing > 0)
 		{
-			this.currentAuxSheet.setCellObjectForFC(203, 0, Integer.valueOf(arrayUtil.shadingValue * 100));
+			this.currentAuxSheet.setCellObjectForFC(203, 0, Integer.valueOf(arrayUtil.cellSpacing * 100));
 		}
-		else if (arrayUtil.shadingValue == 0) 
+		else if (arrayUtil.cellSpacing == 0) 
 		{
 			this.currentAuxSheet.setCellObjectForFC(203, 0, Integer.valueOf(-1));
 		}
 
-		this.currentAuxSheet.setCellObjectForFC(203, 1,Integer.valueOf(arrayUtil.spaceBefore));
-		this.currentAuxSheet.setCellObjectForFC(203, 3,Integer.valueOf(arrayUtil.spaceAfter));
-		this.currentAuxSheet.setCellObjectForFC(203, 2,Integer.valueOf(arrayUtil.lineSpacing));
-		this.currentAuxSheet.setCellObjectForFC(203, 4,Integer.valueOf(arrayUtil.firstLineIndent));
-		this.currentAuxSheet.setCellObjectForFC(203, 6,Integer.valueOf((((arrayUtil.keepLines)) ? 1: 0)));
+		this.currentAuxSheet.setCellObjectForFC(203, 1,Integer.valueOf(arrayUtil.topMargin));
+		this.currentAuxSheet.setCellObjectForFC(203, 3,Integer.valueOf(arrayUtil.leftMargin));
+		this.currentAuxSheet.setCellObjectForFC(203, 2,Integer.valueOf(arrayUtil.bottomMargin));
+		this.currentAuxSheet.setCellObjectForFC(203, 4,Integer.valueOf(arrayUtil.rightMargin));
+		this.currentAuxSheet.setCellObjectForFC(203, 6,Integer.valueOf(((arrayUtil.autoFit) ? 1 : 0)));
 	}
 
 	/**
@@ -2800,7 +2800,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   			else if(!pendingFlag && lastBlock != null)
   			{
   				currentFrame.rightBorder.add(x);
-  				currentFrame.bottomBorder.add(blockStack.position);
+  				currentFrame.bottomBorder.add(blockStack.count);
   			}
   			pendingFlag = false;
   		}
@@ -3028,7 +3028,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   				else
   				{
   					currentFrame.topBorder.add(tempColumn);
-  					currentFrame.leftBorder.add(blockStack.position);
+  					currentFrame.leftBorder.add(blockStack.count);
   				}
   				// colIds keeps the widest row seen so far, and finishCell later uses it as the
   				// table's column count. cellGrid restarts at column 0 for the next row.
@@ -3374,7 +3374,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   			// Inside a deferred block the table is not placed now. It is queued as a frame with
   			// its border counts, and for a nested table the outer sheet and row index are restored
   			// without writing a row.
-  			currentFrame.position = blockStack.position;
+  			currentFrame.endRow = blockStack.count;
   			currentFrame.runs = rowElements;
   			currentFrame.format = tableInfo;
   			currentFrame.height = currentFrame.leftBorder.size();
