@@ -6905,11 +6905,11 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     private void insertLineBreak(Element ele) {
         String breakType = ele.attributeValue("type");
         if ("page".equalsIgnoreCase(breakType)) {
-            applyStyleInheritFor(SpecialChars.PAGE_BREAK);
+            insertText(SpecialChars.PAGE_BREAK);
         } else if ("column".equalsIgnoreCase(breakType)) {
-            applyStyleInheritFor(SpecialChars.COLUMN_BREAK);
+            insertText(SpecialChars.COLUMN_BREAK);
         } else {
-            applyStyleInheritFor(SpecialChars.LINE_BREAK);
+            insertText(SpecialChars.LINE_BREAK);
         }
     }
 
