@@ -739,7 +739,7 @@ public class ShapeImporter {
 
 								// The duration is read only while no speed index above 0 has been
 								// set.
-								if (animatedShape.getSpeedIndex() <= 0) {
+								if (animatedShape.getPreset() <= 0) {
 									parseDuration(childcBhvrNode, animatedShape);
 								}
 							}
@@ -776,7 +776,7 @@ public class ShapeImporter {
 
 							Node childcBhvrNode = ParseUtil.selectChild(cellNode, "cBhvr");
 							if (childcBhvrNode != null) {
-								if (animatedShape.getSpeedIndex() <= 0) {
+								if (animatedShape.getPreset() <= 0) {
 									parseDuration(childcBhvrNode, animatedShape);
 								}
 
@@ -3894,10 +3894,10 @@ public class ShapeImporter {
 					// The onNext flag set by parseEffectNode is consumed here. The first
 					// indefinite duration after it gets speed index 5, and later ones get 6.
 					if (onNextPending) {
-						actionEx.setSpeedIndex(5);
+						actionEx.setSpeedPreset(5);
 						onNextPending = false;
 					} else {
-						actionEx.setSpeedIndex(6);
+						actionEx.setSpeedPreset(6);
 					}
 				} else {
 					// dur is in milliseconds. Dividing an integer by 1000.0F is correctly rounded,
@@ -3907,7 +3907,7 @@ public class ShapeImporter {
 
 					int flowFlag = actionEx.getAnimationType();
 					int kind = actionEx.getEffectId();
-					int rp = actionEx.getSpeedIndex();
+					int rp = actionEx.getPreset();
 					float ds = actionEx.getDurationValue();
 
 					// These combinations already carry a speed or duration and are left untouched.
@@ -3917,159 +3917,159 @@ public class ShapeImporter {
 						// 已有速度设置时不处理
 					} else if (flowFlag == 0 && kind == 34) {
 						if (di == 0.5F) {
-							actionEx.setSpeedIndex(0);
+							actionEx.setSpeedPreset(0);
 						} else if (di == 0.3F) {
-							actionEx.setSpeedIndex(1);
+							actionEx.setSpeedPreset(1);
 						} else if (di == 0.2F) {
-							actionEx.setSpeedIndex(2);
+							actionEx.setSpeedPreset(2);
 						} else if (di == 0.1F) {
-							actionEx.setSpeedIndex(3);
+							actionEx.setSpeedPreset(3);
 						} else if (di == 0.05F) {
-							actionEx.setSpeedIndex(4);
+							actionEx.setSpeedPreset(4);
 						}
 					} else if (flowFlag == 0 && kind == 35) {
 						if (di == 4.555F) {
-							actionEx.setSpeedIndex(0);
+							actionEx.setSpeedPreset(0);
 						} else if (di == 2.733F) {
-							actionEx.setSpeedIndex(1);
+							actionEx.setSpeedPreset(1);
 						} else if (di == 1.822F) {
-							actionEx.setSpeedIndex(2);
+							actionEx.setSpeedPreset(2);
 						} else if (di == 0.911F) {
-							actionEx.setSpeedIndex(3);
+							actionEx.setSpeedPreset(3);
 						} else if (di == 0.456F) {
-							actionEx.setSpeedIndex(4);
+							actionEx.setSpeedPreset(4);
 						}
 					} else if (flowFlag == 0 && kind == 36) {
 						if (di == 1.925F) {
-							actionEx.setSpeedIndex(0);
+							actionEx.setSpeedPreset(0);
 						} else if (di == 1.155F) {
-							actionEx.setSpeedIndex(1);
+							actionEx.setSpeedPreset(1);
 						} else if (di == 0.77F) {
-							actionEx.setSpeedIndex(2);
+							actionEx.setSpeedPreset(2);
 						} else if (di == 0.385F) {
-							actionEx.setSpeedIndex(3);
+							actionEx.setSpeedPreset(3);
 						} else if (di == 0.193F) {
-							actionEx.setSpeedIndex(4);
+							actionEx.setSpeedPreset(4);
 						}
 					} else if (flowFlag == 0 && kind == 42) {
 						if (di == 2.275F) {
-							actionEx.setSpeedIndex(0);
+							actionEx.setSpeedPreset(0);
 						} else if (di == 1.365F) {
-							actionEx.setSpeedIndex(1);
+							actionEx.setSpeedPreset(1);
 						} else if (di == 0.91F) {
-							actionEx.setSpeedIndex(2);
+							actionEx.setSpeedPreset(2);
 						} else if (di == 0.455F) {
-							actionEx.setSpeedIndex(3);
+							actionEx.setSpeedPreset(3);
 						} else if (di == 0.228F) {
-							actionEx.setSpeedIndex(4);
+							actionEx.setSpeedPreset(4);
 						}
 					} else if (flowFlag == 0 && (kind == 37 || kind == 43)) {
 						if (di == 2.5F) {
-							actionEx.setSpeedIndex(0);
+							actionEx.setSpeedPreset(0);
 						} else if (di == 1.5F) {
-							actionEx.setSpeedIndex(1);
+							actionEx.setSpeedPreset(1);
 						} else if (di == 1.0F) {
-							actionEx.setSpeedIndex(2);
+							actionEx.setSpeedPreset(2);
 						} else if (di == 0.5F) {
-							actionEx.setSpeedIndex(3);
+							actionEx.setSpeedPreset(3);
 						} else if (di == 0.25F) {
-							actionEx.setSpeedIndex(4);
+							actionEx.setSpeedPreset(4);
 						}
 					} else if (flowFlag == 1 && (kind == 13 || kind == 14 || kind == 24 || kind == 25 || kind == 27)) {
 						if (di == 2.5F) {
-							actionEx.setSpeedIndex(0);
+							actionEx.setSpeedPreset(0);
 						} else if (di == 1.5F) {
-							actionEx.setSpeedIndex(1);
+							actionEx.setSpeedPreset(1);
 						} else if (di == 1.0F) {
-							actionEx.setSpeedIndex(2);
+							actionEx.setSpeedPreset(2);
 						} else if (di == 0.5F) {
-							actionEx.setSpeedIndex(3);
+							actionEx.setSpeedPreset(3);
 						} else if (di == 0.25F) {
-							actionEx.setSpeedIndex(4);
+							actionEx.setSpeedPreset(4);
 						}
 					} else if (flowFlag == 1 && kind == 23) {
 						if (di == 0.5F) {
-							actionEx.setSpeedIndex(0);
+							actionEx.setSpeedPreset(0);
 						} else if (di == 0.3F) {
-							actionEx.setSpeedIndex(1);
+							actionEx.setSpeedPreset(1);
 						} else if (di == 0.2F) {
-							actionEx.setSpeedIndex(2);
+							actionEx.setSpeedPreset(2);
 						} else if (di == 0.1F) {
-							actionEx.setSpeedIndex(3);
+							actionEx.setSpeedPreset(3);
 						} else if (di == 0.05F) {
-							actionEx.setSpeedIndex(4);
+							actionEx.setSpeedPreset(4);
 						}
 					} else if (flowFlag == 1 && kind == 26) {
 						if (di == 4.75F) {
-							actionEx.setSpeedIndex(0);
+							actionEx.setSpeedPreset(0);
 						} else if (di == 2.85F) {
-							actionEx.setSpeedIndex(1);
+							actionEx.setSpeedPreset(1);
 						} else if (di == 1.9F) {
-							actionEx.setSpeedIndex(2);
+							actionEx.setSpeedPreset(2);
 						} else if (di == 0.95F) {
-							actionEx.setSpeedIndex(3);
+							actionEx.setSpeedPreset(3);
 						} else if (di == 0.475F) {
-							actionEx.setSpeedIndex(4);
+							actionEx.setSpeedPreset(4);
 						}
 					} else if (flowFlag == 2 && kind == 34) {
 						if (di == 3.0F) {
-							actionEx.setSpeedIndex(0);
+							actionEx.setSpeedPreset(0);
 						} else if (di == 1.8F) {
-							actionEx.setSpeedIndex(1);
+							actionEx.setSpeedPreset(1);
 						} else if (di == 1.2F) {
-							actionEx.setSpeedIndex(2);
+							actionEx.setSpeedPreset(2);
 						} else if (di == 0.6F) {
-							actionEx.setSpeedIndex(3);
+							actionEx.setSpeedPreset(3);
 						} else if (di == 0.3F) {
-							actionEx.setSpeedIndex(4);
+							actionEx.setSpeedPreset(4);
 						}
 					} else if (flowFlag == 2 && kind == 35) {
 						if (di == 4.555F) {
-							actionEx.setSpeedIndex(0);
+							actionEx.setSpeedPreset(0);
 						} else if (di == 2.733F) {
-							actionEx.setSpeedIndex(1);
+							actionEx.setSpeedPreset(1);
 						} else if (di == 1.822F) {
-							actionEx.setSpeedIndex(2);
+							actionEx.setSpeedPreset(2);
 						} else if (di == 0.911F) {
-							actionEx.setSpeedIndex(3);
+							actionEx.setSpeedPreset(3);
 						} else if (di == 0.455F) {
-							actionEx.setSpeedIndex(4);
+							actionEx.setSpeedPreset(4);
 						}
 					} else if (flowFlag == 2 && kind == 36) {
 						if (di == 1.925F) {
-							actionEx.setSpeedIndex(0);
+							actionEx.setSpeedPreset(0);
 						} else if (di == 1.155F) {
-							actionEx.setSpeedIndex(1);
+							actionEx.setSpeedPreset(1);
 						} else if (di == 0.77F) {
-							actionEx.setSpeedIndex(2);
+							actionEx.setSpeedPreset(2);
 						} else if (di == 0.385F) {
-							actionEx.setSpeedIndex(3);
+							actionEx.setSpeedPreset(3);
 						} else if (di == 0.193F) {
-							actionEx.setSpeedIndex(4);
+							actionEx.setSpeedPreset(4);
 						}
 					} else if ((flowFlag == 0 || flowFlag == 2) && kind == 38) {
 						if (di == 4.0F) {
-							actionEx.setSpeedIndex(0);
+							actionEx.setSpeedPreset(0);
 						} else if (di == 2.4F) {
-							actionEx.setSpeedIndex(1);
+							actionEx.setSpeedPreset(1);
 						} else if (di == 1.6F) {
-							actionEx.setSpeedIndex(2);
+							actionEx.setSpeedPreset(2);
 						} else if (di == 0.8F) {
-							actionEx.setSpeedIndex(3);
+							actionEx.setSpeedPreset(3);
 						} else if (di == 0.4F) {
-							actionEx.setSpeedIndex(4);
+							actionEx.setSpeedPreset(4);
 						}
 					} else if (flowFlag == 2 && kind == 43) {
 						if (di == 2.5F) {
-							actionEx.setSpeedIndex(0);
+							actionEx.setSpeedPreset(0);
 						} else if (di == 1.5F) {
-							actionEx.setSpeedIndex(1);
+							actionEx.setSpeedPreset(1);
 						} else if (di == 1.0F) {
-							actionEx.setSpeedIndex(2);
+							actionEx.setSpeedPreset(2);
 						} else if (di == 0.5F) {
-							actionEx.setSpeedIndex(3);
+							actionEx.setSpeedPreset(3);
 						} else if (di == 0.25F) {
-							actionEx.setSpeedIndex(4);
+							actionEx.setSpeedPreset(4);
 						}
 					} else {
 						// Effects without a table above keep the raw duration. 5, 3, 2, 1 and 0.5
@@ -4089,7 +4089,7 @@ public class ShapeImporter {
 						} else {
 							result = -1;
 						}
-						actionEx.setSpeedIndex(result);
+						actionEx.setSpeedPreset(result);
 					}
 				}
 			}
