@@ -31,7 +31,6 @@ import emo.fc.oox.chart.ChartReader;
 import emo.fc.oox.xlsx.XLSXReader;
 import emo.fc.vml.FileUrlHelper;
 import emo.fc.vml.ParseUtil;
-import emo.fc.vml.VmlObjectData;
 import emo.fc.vml.VmlShapeParser;
 import emo.image.ImageKit;
 import emo.image.Picture;
@@ -1611,8 +1610,8 @@ public class SheetDrawingReader {
             if (CRElement != null) {
                 List vmls = CRElement.content();
                 if (vmls != null) {
-                    if (VmlObjectData.oleObjects == null)
-                        VmlObjectData.oleObjects = new HashMap<>();
+                    if (FileUrlHelper.resourceCache == null)
+                        FileUrlHelper.resourceCache = new HashMap<>();
                     int count = vmls.size();
                     Node vNode = null;
                     for (int i = 0; i < count; i++) {
@@ -1626,7 +1625,7 @@ public class SheetDrawingReader {
                             // aspect or 0 otherwise.
                             Object[] cache = new Object[]{filePath, dvAspect != null && dvAspect.equalsIgnoreCase("DVASPECT_ICON") ? 1 : 0};
                             if (preShapeId != null && cache != null)
-                                VmlObjectData.oleObjects.put(preShapeId, cache);
+                                FileUrlHelper.resourceCache.put(preShapeId, cache);
                         }
                     }
                 }
