@@ -410,14 +410,14 @@ public class PptImporter implements BuildProgress, DocumentReader
                         // If no matching layout is found, or there is no layout list at all, the
                         // slide falls back to the page at index 0.
                         if (titleLayout != null) {
-                            ((SlideLayout) page).setTitleLayout(titleLayout);
+                            ((SlideLayout) page).setSourceSlide(titleLayout);
                         }
                         else {
-                            ((SlideLayout) page).setTitleLayout((TitleLayout) mainSheet.getDoorsUnit(Settings2.defaultLimit, 0));
+                            ((SlideLayout) page).setSourceSlide((TitleLayout) mainSheet.getDoorsUnit(Settings2.defaultLimit, 0));
                         }
                     }
                     else {
-                        ((SlideLayout) page).setTitleLayout((TitleLayout) mainSheet.getDoorsUnit(Settings2.defaultLimit, 0));
+                        ((SlideLayout) page).setSourceSlide((TitleLayout) mainSheet.getDoorsUnit(Settings2.defaultLimit, 0));
                     }
                 }
                 else if (pageType == 0) {

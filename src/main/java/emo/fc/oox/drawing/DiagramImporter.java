@@ -256,7 +256,7 @@ public class DiagramImporter {
       if(this.shapesById != null) {
          ShapeObject shape = this.shapesById.get(key);
          if(shape != null) {
-            shape.setParentIds(ids);
+            shape.setChildIds(ids);
          }
       }
 
@@ -670,7 +670,7 @@ public class DiagramImporter {
                      if(i + 1 < count) {
                         ShapeObject next = this.shapesById.get(subIds[i + 1]);
                         if("childText".equals(this.shapeNodes.get(next).getPresName())) {
-                           shape.setParentIds(new int[]{subIds[i + 1]});
+                           shape.setChildIds(new int[]{subIds[i + 1]});
                            next.setOther16578(4);
                            next.setOther16435(subIds[i]);
                         }
@@ -845,19 +845,19 @@ public class DiagramImporter {
                            next.setOther16578(4);
                            next.setOther16435(subIds[i]);
                            if(i + 2 >= count) {
-                              this.shapesById.get(subIds[i]).setParentIds(new int[]{subIds[i + 1]});
+                              this.shapesById.get(subIds[i]).setChildIds(new int[]{subIds[i + 1]});
                            } else {
                               ShapeObject third = this.shapesById.get(subIds[i + 2]);
                               if("simulatedConn".equals(this.shapeNodes.get(third).getPresName())) {
                                  third.setOther16578(7);
                                  third.setOther16435(subIds[i]);
-                                 this.shapesById.get(subIds[i]).setParentIds(new int[]{subIds[i + 1], subIds[i + 2]});
+                                 this.shapesById.get(subIds[i]).setChildIds(new int[]{subIds[i + 1], subIds[i + 2]});
                               }
                            }
                         } else if("simulatedConn".equals(presName)) {
                            next.setOther16578(7);
                            next.setOther16435(subIds[i]);
-                           this.shapesById.get(subIds[i]).setParentIds(new int[]{subIds[i + 1]});
+                           this.shapesById.get(subIds[i]).setChildIds(new int[]{subIds[i + 1]});
                         }
                      }
                   }
@@ -932,7 +932,7 @@ public class DiagramImporter {
             // parents has (5 - 1) / 2 = 2 entries. Layout 48 marks the children 7; 16 and 17 mark
             // them 5.
             if(subIds.length % 2 == 1) {
-               this.rootShape.setParentIds(new int[]{subIds[0]});
+               this.rootShape.setChildIds(new int[]{subIds[0]});
                ShapeObject first = this.shapesById.get(subIds[0]);
                first.setOther16578(7);
                first.setOther16435(this.rootShape.getId());
@@ -987,7 +987,7 @@ public class DiagramImporter {
 
                this.rootShape.setSubChildIds(new int[]{subIds[0]});
                this.shapesById.get(subIds[0]).setOther16435(this.rootShape.getId());
-               this.rootShape.setParentIds(new int[]{subIds[subIds.length - 1]});
+               this.rootShape.setChildIds(new int[]{subIds[subIds.length - 1]});
                this.shapesById.get(subIds[subIds.length - 1]).setOther16435(this.rootShape.getId());
                int[] middle = new int[subIds.length - 2];
                System.arraycopy(subIds, 1, middle, 0, middle.length);
@@ -1023,7 +1023,7 @@ public class DiagramImporter {
                   }
                }
 
-               this.rootShape.setParentIds(new int[]{subIds[0]});
+               this.rootShape.setChildIds(new int[]{subIds[0]});
                int[] rest = new int[subIds.length - 1];
                System.arraycopy(subIds, 1, rest, 0, rest.length);
                this.rootShape.setSubChildIds(rest);
@@ -1043,7 +1043,7 @@ public class DiagramImporter {
                   ShapeObject parent = this.shapesById.get(subIds[i]);
                   parents.add(subIds[i]);
                   parent.setOther16435(this.rootShape.getId());
-                  parent.setParentIds(new int[]{subIds[i + 1]});
+                  parent.setChildIds(new int[]{subIds[i + 1]});
                   parent.setOther16578(4);
                   ShapeObject child = this.shapesById.get(subIds[i + 1]);
                   child.setOther16435(subIds[i]);
@@ -1085,7 +1085,7 @@ public class DiagramImporter {
                   ShapeObject parent = this.shapesById.get(subIds[i + 1]);
                   parents.add(subIds[i + 1]);
                   parent.setOther16435(this.rootShape.getId());
-                  parent.setParentIds(new int[]{subIds[i], subIds[i + 2]});
+                  parent.setChildIds(new int[]{subIds[i], subIds[i + 2]});
                   parent.setOther16578(4);
                   ShapeObject third = this.shapesById.get(subIds[i + 2]);
                   third.setOther16435(subIds[i + 1]);
@@ -1111,7 +1111,7 @@ public class DiagramImporter {
                ShapeObject parent = this.shapesById.get(subIds[subIds.length - 1]);
                parents.add(subIds[subIds.length - 1]);
                parent.setOther16435(this.rootShape.getId());
-               parent.setParentIds(new int[]{subIds[subIds.length - 2]});
+               parent.setChildIds(new int[]{subIds[subIds.length - 2]});
                this.rootShape.setSubChildIds(this.toIntArray(parents));
             }
             break;
@@ -1122,7 +1122,7 @@ public class DiagramImporter {
             if(subIds.length > 0) {
                ShapeObject first = this.shapesById.get(subIds[0]);
                first.setOther16435(this.rootShape.getId());
-               this.rootShape.setParentIds(new int[]{subIds[0]});
+               this.rootShape.setChildIds(new int[]{subIds[0]});
                first.setOther16578(7);
                if(43 == layoutId && !first.hasPoints()) {
                   first.getGeometry().setValueAt(0, 13000);
@@ -1174,7 +1174,7 @@ public class DiagramImporter {
                   if(end - start == 2) {
                      ShapeObject circle = this.shapesById.get(subIds[start]);
                      circle.setOther16578(7);
-                     circle.setParentIds(new int[]{subIds[start + 1]});
+                     circle.setChildIds(new int[]{subIds[start + 1]});
                      ShapeObject label = this.shapesById.get(subIds[start + 1]);
                      label.setOther16578(4);
                      label.setOther16435(subIds[start]);
@@ -1190,7 +1190,7 @@ public class DiagramImporter {
                         ShapeObject branch = this.shapesById.get(subIds[index]);
                         branch.setOther16578(7);
                         branch.setOther16435(subIds[start]);
-                        branch.setParentIds(new int[]{subIds[index + 1], subIds[index + 2]});
+                        branch.setChildIds(new int[]{subIds[index + 1], subIds[index + 2]});
                         ShapeObject firstLeaf = this.shapesById.get(subIds[index + 1]);
                         firstLeaf.setOther16578(4);
                         firstLeaf.setOther16435(subIds[index]);
@@ -1202,7 +1202,7 @@ public class DiagramImporter {
 
                      ShapeObject circle = this.shapesById.get(subIds[start]);
                      circle.setOther16578(7);
-                     circle.setParentIds(new int[]{subIds[start + 1]});
+                     circle.setChildIds(new int[]{subIds[start + 1]});
                      circle.setSubChildIds(this.toIntArray(branchIds));
                      ShapeObject label = this.shapesById.get(subIds[start + 1]);
                      label.setOther16578(4);
@@ -1230,7 +1230,7 @@ public class DiagramImporter {
 
                for(int i = 0; i < half - 1; ++i) {
                   ShapeObject shape = this.shapesById.get(subIds[i]);
-                  shape.setParentIds(new int[]{subIds[i + half]});
+                  shape.setChildIds(new int[]{subIds[i + half]});
                   shape.setOther16435(this.rootShape.getId());
                   shape.setOther16578(4);
                   parents.add(subIds[i]);
@@ -1268,7 +1268,7 @@ public class DiagramImporter {
                   if(i % 2 == 0) {
                      parents.add(subIds[i]);
                      shape.setOther16435(this.rootShape.getId());
-                     shape.setParentIds(new int[]{subIds[i + 1]});
+                     shape.setChildIds(new int[]{subIds[i + 1]});
                      shape.setOther16578(4);
                   } else {
                      shape.setCellTarget(HandleFactory.createHandleDefault(34));
@@ -1299,7 +1299,7 @@ public class DiagramImporter {
                   if(i % 2 == 0) {
                      parents.add(subIds[i]);
                      shape.setOther16435(this.rootShape.getId());
-                     shape.setParentIds(new int[]{subIds[i + 1]});
+                     shape.setChildIds(new int[]{subIds[i + 1]});
                      shape.setOther16578(4);
                   } else {
                      shape.setOther16435(subIds[i - 1]);
@@ -1329,7 +1329,7 @@ public class DiagramImporter {
                   if(i % 2 == 0) {
                      parents.add(subIds[i]);
                      shape.setOther16435(this.rootShape.getId());
-                     shape.setParentIds(new int[]{subIds[i + 1]});
+                     shape.setChildIds(new int[]{subIds[i + 1]});
                      shape.setOther16578(4);
                   } else {
                      shape.setOther16435(subIds[i - 1]);
@@ -1415,7 +1415,7 @@ public class DiagramImporter {
                         shape.setOther16578(4);
                         shape.setOther16435(subIds[0]);
                         children.add(subIds[i]);
-                        shape.setParentIds(new int[]{subIds[i - 1]});
+                        shape.setChildIds(new int[]{subIds[i - 1]});
                      }
                   }
                } else {
@@ -1427,7 +1427,7 @@ public class DiagramImporter {
                first.setOther16435(this.rootShape.getId());
                this.rootShape.setSubChildIds(new int[]{subIds[0]});
                if(children != null) {
-                  first.setParentIds(this.toIntArray(children));
+                  first.setChildIds(this.toIntArray(children));
                }
             }
             break;
@@ -1448,7 +1448,7 @@ public class DiagramImporter {
                ShapeObject first = this.shapesById.get(subIds[0]);
                first.setOther16578(4);
                first.setOther16435(this.rootShape.getId());
-               first.setParentIds(this.toIntArray(children));
+               first.setChildIds(this.toIntArray(children));
                this.rootShape.setSubChildIds(new int[]{subIds[0]});
                break;
             }
@@ -1473,16 +1473,16 @@ public class DiagramImporter {
                   String presName = this.shapeNodes.get(shape).getPresName();
                   if("child1".equals(presName)) {
                      shape.setOther16435(subIds[subIds.length - 6]);
-                     this.shapesById.get(subIds[subIds.length - 6]).setParentIds(new int[]{subIds[i]});
+                     this.shapesById.get(subIds[subIds.length - 6]).setChildIds(new int[]{subIds[i]});
                   } else if("child2".equals(presName)) {
                      shape.setOther16435(subIds[subIds.length - 5]);
-                     this.shapesById.get(subIds[subIds.length - 5]).setParentIds(new int[]{subIds[i]});
+                     this.shapesById.get(subIds[subIds.length - 5]).setChildIds(new int[]{subIds[i]});
                   } else if("child3".equals(presName)) {
                      shape.setOther16435(subIds[subIds.length - 4]);
-                     this.shapesById.get(subIds[subIds.length - 4]).setParentIds(new int[]{subIds[i]});
+                     this.shapesById.get(subIds[subIds.length - 4]).setChildIds(new int[]{subIds[i]});
                   } else if("child4".equals(presName)) {
                      shape.setOther16435(subIds[subIds.length - 3]);
-                     this.shapesById.get(subIds[subIds.length - 3]).setParentIds(new int[]{subIds[i]});
+                     this.shapesById.get(subIds[subIds.length - 3]).setChildIds(new int[]{subIds[i]});
                   }
                }
 
@@ -1513,7 +1513,7 @@ public class DiagramImporter {
                secondArrow.setOther16435(this.rootShape.getId());
                secondArrow.getGeometry().setValueAt(2, 7000);
                this.rootShape.setSubChildIds(new int[]{subIds[subIds.length - 6], subIds[subIds.length - 5], subIds[subIds.length - 4], subIds[subIds.length - 3]});
-               this.rootShape.setParentIds(new int[]{subIds[subIds.length - 2], subIds[subIds.length - 1]});
+               this.rootShape.setChildIds(new int[]{subIds[subIds.length - 2], subIds[subIds.length - 1]});
             }
             break;
          case 114:
@@ -1535,9 +1535,9 @@ public class DiagramImporter {
                center.setOther16435(this.rootShape.getId());
                center.setOther16578(4);
                if(this.rootShape.isDefaultStyle()) {
-                  center.setParentIds(this.toIntArray(children));
+                  center.setChildIds(this.toIntArray(children));
                } else {
-                  center.setParentIds(new int[]{children.get(1).intValue(), children.get(0).intValue(), children.get(3).intValue(), children.get(2).intValue()});
+                  center.setChildIds(new int[]{children.get(1).intValue(), children.get(0).intValue(), children.get(3).intValue(), children.get(2).intValue()});
                }
 
                this.rootShape.setSubChildIds(new int[]{subIds[subIds.length - 1]});
@@ -1558,7 +1558,7 @@ public class DiagramImporter {
                   if("acctBkgd".equals(this.shapeNodes.get(shape).getPresName())) {
                      shape.setOther16435(subIds[i + 1]);
                      shape.getGeometry().setValueAt(0, 0);
-                     this.shapesById.get(subIds[i + 1]).setParentIds(new int[]{subIds[i]});
+                     this.shapesById.get(subIds[i + 1]).setChildIds(new int[]{subIds[i]});
                   } else {
                      shape.setOther16435(this.rootShape.getId());
                      parents.add(subIds[i]);
@@ -1596,7 +1596,7 @@ public class DiagramImporter {
                      ShapeObject parent = this.shapesById.get(subIds[end - 1]);
                      parent.setOther16578(4);
                      parent.setOther16435(this.rootShape.getId());
-                     parent.setParentIds(new int[]{subIds[start], subIds[start + 1]});
+                     parent.setChildIds(new int[]{subIds[start], subIds[start + 1]});
                      ShapeObject accent = this.shapesById.get(subIds[start]);
                      accent.setOther16578(7);
                      accent.setOther16435(subIds[end - 1]);
@@ -1607,7 +1607,7 @@ public class DiagramImporter {
                      ShapeObject parent = this.shapesById.get(subIds[end - 1]);
                      parent.setOther16578(4);
                      parent.setOther16435(this.rootShape.getId());
-                     parent.setParentIds(new int[]{subIds[start], subIds[start + 1]});
+                     parent.setChildIds(new int[]{subIds[start], subIds[start + 1]});
                      parent.setSubChildIds(new int[]{subIds[end - 2]});
                      ShapeObject accent = this.shapesById.get(subIds[start]);
                      accent.setOther16578(7);
@@ -1652,14 +1652,14 @@ public class DiagramImporter {
                   if(end - start == 2) {
                      ShapeObject parent = this.shapesById.get(subIds[start]);
                      parent.setOther16578(4);
-                     parent.setParentIds(new int[]{subIds[start + 1]});
+                     parent.setChildIds(new int[]{subIds[start + 1]});
                      ShapeObject child = this.shapesById.get(subIds[start + 1]);
                      child.setOther16578(5);
                      child.setOther16435(subIds[start]);
                   } else if(end - start == 3) {
                      ShapeObject parent = this.shapesById.get(subIds[start]);
                      parent.setOther16578(4);
-                     parent.setParentIds(new int[]{subIds[start + 1], subIds[start + 2]});
+                     parent.setChildIds(new int[]{subIds[start + 1], subIds[start + 2]});
                      ShapeObject first = this.shapesById.get(subIds[start + 1]);
                      first.setOther16578(5);
                      first.setOther16435(subIds[start]);

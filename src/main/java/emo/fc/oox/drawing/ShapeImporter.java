@@ -534,11 +534,11 @@ public class ShapeImporter {
 
 			String requestor = ((Element) cTnNode).attributeValue("nodeType");
 			if ("withEffect".equals(requestor)) {
-				animatedShape.setTriggerType(1);
+				animatedShape.setLoop(1);
 			} else if ("afterEffect".equals(requestor)) {
-				animatedShape.setTriggerType(2);
+				animatedShape.setLoop(2);
 			} else {
-				animatedShape.setTriggerType(0);
+				animatedShape.setLoop(0);
 			}
 
 			int effectID = AnimationTypeMapper.getEffectId(presetAttribute, presetId);
@@ -940,7 +940,7 @@ public class ShapeImporter {
 							currentShape.setInitialized(true);
 							currentShape.setImported(true);
 
-							page.addShape(currentShape);
+							page.appendCell(currentShape);
 
 							float x = 0.0F;
 							float y = 0.0F;
@@ -1069,7 +1069,7 @@ public class ShapeImporter {
 		// Bounds are inherited only when all four values are zero. A placeholder explicitly placed
 		// at the origin with zero size is treated the same way.
 		if (x == 0.0F && y == 0.0F && width == 0.0F && height == 0.0F && placeholderKey != null) {
-			if (page.getPageType() == 4) {
+			if (page.getTypeCode() == 4) {
 				ShapeObject preloadShape = placeholderShapes.get(placeholderKey);
 				if (preloadShape != null) {
 					left = preloadShape.getX();
@@ -1100,7 +1100,7 @@ public class ShapeImporter {
 						bottom = preloadShape.getHeight() + top;
 					}
 				}
-			} else if (page.getPageType() == 0) {
+			} else if (page.getTypeCode() == 0) {
 				// Slide keys end in the idx. A two-digit idx from 10 up is lowered by 8 and
 				// written in hex, so "…null13" becomes "…null5" and 19 becomes "b".
 				String idxStrTemp = placeholderKey.substring(placeholderKey.length() - 2);
@@ -1189,7 +1189,7 @@ public class ShapeImporter {
 					}
 				}
 			}
-		} else if (x == 0.0F && y == 0.0F && width == 0.0F && height == 0.0F && page.getPageType() == 5) {
+		} else if (x == 0.0F && y == 0.0F && width == 0.0F && height == 0.0F && page.getTypeCode() == 5) {
 			ShapeObject preloadShape = null;
 			if (phType == 12) {
 				// Notes pages take the matching notes-master placeholder: phType 12 uses 5, 11
@@ -1423,7 +1423,7 @@ public class ShapeImporter {
 				// Shapes inside a group (flag 3 or 4) are not added to the page. They are
 				// registered as cell objects, and the returned id also becomes their shape id.
 				if (flag != 3 && flag != 4) {
-					page.addShape(currentShape);
+					page.appendCell(currentShape);
 				} else {
 					currentShape.setPage(page);
 					currentShape.setContainerType((byte) 2);
@@ -1438,7 +1438,7 @@ public class ShapeImporter {
 					if (shapeCreator != null) {
 						textShape = shapeCreator.createTextShape(spNode, host, context);
 						if (textShape != null) {
-							page.addShape(textShape);
+							page.appendCell(textShape);
 
 							textBodies.put(textShape.getKind(), (Element) txBodyNode);
 							bgFillFlags.put(textShape.getKind(), bgFillPending);
@@ -1492,7 +1492,7 @@ public class ShapeImporter {
 		// Only layout pages (type 4) with a cached placeholder copy its attribute indexes, in the
 		// order fill, shadow, effect, line end, shared, text, line. A true result also flags the
 		// next stored text body.
-		if (page.getPageType() == 4) {
+		if (page.getTypeCode() == 4) {
 			ShapeObject cache = placeholderShapes.get(placeholderKey);
 			if (cache != null) {
 				shapeObject.copyAttrIndexes(new int[]{cache.getFillIndex(), cache.getShadowIndex(), cache.getEffectIndex(),
@@ -1753,7 +1753,7 @@ public class ShapeImporter {
 			}
 			// Placeholders of type 1–5 or 10, and every shape on page type 3, draw with the master
 			// fill.
-			if (phType == 1 || phType == 2 || phType == 3 || phType == 4 || phType == 5 || phType == 10 || page.getPageType() == 3) {
+			if (phType == 1 || phType == 2 || phType == 3 || phType == 4 || phType == 5 || phType == 10 || page.getTypeCode() == 3) {
 				currentShape.setUseMasterFill(true);
 				currentShape.setFillPainter(ShapeFillPainter.create(ObjectCache.getInstance().getHeader()));
 			}
@@ -1856,7 +1856,7 @@ public class ShapeImporter {
 
 			currentShape.setPlaceholderType(phType);
 
-			if (phType == 1 || phType == 2 || phType == 3 || phType == 4 || phType == 5 || phType == 10 || page.getPageType() == 3) {
+			if (phType == 1 || phType == 2 || phType == 3 || phType == 4 || phType == 5 || phType == 10 || page.getTypeCode() == 3) {
 				currentShape.setUseMasterFill(true);
 				currentShape.setFillPainter(ShapeFillPainter.create(ObjectCache.getInstance().getHeader()));
 			}
@@ -2154,14 +2154,14 @@ public class ShapeImporter {
 					parseTable((Element) tblNode, shape);
 
 					if (shape != null) {
-						page.addShape(shape);
+						page.appendCell(shape);
 					}
 
 					// A table inside a placeholder becomes placeholder type 21.
 					if (phType > 0) {
 						shape.setPlaceholderType(21);
 					}
-					int boxType = page.getPageType();
+					int boxType = page.getTypeCode();
 					// On page types 0–3, the table is marked as a master object.
 					if (boxType == 0 || boxType == 3 || boxType == 1 || boxType == 2) {
 						shape.setMasterObject(true);
@@ -2213,7 +2213,7 @@ public class ShapeImporter {
 							new ChartReader(context, null).read(chartPath, host, currentShape, width, height);
 						}
 
-						page.addShape(currentShape);
+						page.appendCell(currentShape);
 					}
 				}
 
@@ -2226,7 +2226,7 @@ public class ShapeImporter {
 					diagram.load(graphicData, relationships, context);
 					ShapeObject diagramShape = diagram.getShape();
 					if (diagramShape != null) {
-						page.addShape(diagramShape);
+						page.appendCell(diagramShape);
 						currentShape = diagramShape;
 					} else {
 						// A diagram that yields neither a shape nor a group is discarded, and
@@ -2236,7 +2236,7 @@ public class ShapeImporter {
 							return;
 						}
 						GroupShape groupShape = diagram.newLayoutNode(frameId, null);
-						page.addShape(groupShape);
+						page.appendCell(groupShape);
 						currentShape = groupShape;
 					}
 				} else {
@@ -2516,10 +2516,10 @@ public class ShapeImporter {
 			idxStr = idxAttr;
 		}
 		placeholderKey = null;
-		if (page.getPageType() == 0 || page.getPageType() == 4) {
+		if (page.getTypeCode() == 0 || page.getTypeCode() == 4) {
 			StringBuffer buff = new StringBuffer();
-			int pre = page.getPageType() == 0 ? page.getIndex()
-					: page.getPageType() == 4 ? ((SlideLayout) page).getMaster().getIndex() : 0;
+			int pre = page.getTypeCode() == 0 ? page.getIndex()
+					: page.getTypeCode() == 4 ? ((SlideLayout) page).getMaster().getIndex() : 0;
 			// A missing type becomes body when sz is half, quarter or full, or when orient is also
 			// missing. An orient without a type leaves the type unset.
 			if (!ParseUtil.isNotEmpty(typeStr)) {
@@ -2537,7 +2537,7 @@ public class ShapeImporter {
 			placeholderKey = buff.toString();
 			// On a layout page, a key not cached under the master's index is retried with the
 			// index of the master's title layout. The retried key is adopted only if it is cached.
-			if (placeholderShapes.get(placeholderKey) == null && page.getPageType() == 4) {
+			if (placeholderShapes.get(placeholderKey) == null && page.getTypeCode() == 4) {
 				HashMap<TitleLayout, TitleLayout> titles = styleProvider.getLayoutMap();
 				if (titles != null && titles.size() > 0) {
 					TitleLayout tl = titles.get(((SlideLayout) page).getMaster());
@@ -2601,7 +2601,7 @@ public class ShapeImporter {
 		}
 
 		// 按页面类型转换
-		int type = page.getPageType();
+		int type = page.getTypeCode();
 		if (type == 1) {
 			if (result == 16) {
 				result = 10;
@@ -2870,9 +2870,9 @@ public class ShapeImporter {
 				shapeGroup.setCellIndex(id);
 				shapeGroup.setShapeId(id);
 			} else {
-				page.addShape(shapeGroup);
+				page.appendCell(shapeGroup);
 				if (shapeGroup != null) {
-					int boxType = page.getPageType();
+					int boxType = page.getTypeCode();
 					if (boxType == 0 || boxType == 3 || boxType == 1 || boxType == 2) {
 						shapeGroup.setMasterObject(true);
 					}
@@ -3426,7 +3426,7 @@ public class ShapeImporter {
 								shape.setCellIndex(cellId);
 								shape.setShapeId(cellId);
 							} else {
-								page.addShape(shape);
+								page.appendCell(shape);
 							}
 						}
 					} else {
@@ -3516,7 +3516,7 @@ public class ShapeImporter {
 		// This test uses phType as left by earlier parsing; the picture's own ph is read further
 		// below.
 		if (shape != null && (phType == 1 || phType == 2 || phType == 3 || phType == 4 || phType == 5 || phType == 10
-				|| page.getPageType() == 3)) {
+				|| page.getTypeCode() == 3)) {
 			shape.setUseMasterFill(true);
 			shape.setFillPainter(ShapeFillPainter.create(ObjectCache.getInstance().getHeader()));
 		}
@@ -3639,7 +3639,7 @@ public class ShapeImporter {
 
 			if (phType > 0) {
 				// 未设置位置的版式占位符图片使用母版中的位置
-				if (x == 0.0F && y == 0.0F && width == 0.0F && height == 0.0F && placeholderKey != null && page.getPageType() == 4) {
+				if (x == 0.0F && y == 0.0F && width == 0.0F && height == 0.0F && placeholderKey != null && page.getTypeCode() == 4) {
 					ShapeObject preloadShape = placeholderShapes.get(placeholderKey);
 					if (preloadShape != null) {
 						x = preloadShape.getX();
@@ -4101,7 +4101,7 @@ public class ShapeImporter {
 	 */
 	private int getPlaceholderPresetType() {
 		// Outside layout pages, or without a cached placeholder, preset 1 is used.
-		if (page.getPageType() == 4 && placeholderShapes != null) {
+		if (page.getTypeCode() == 4 && placeholderShapes != null) {
 			ShapeObject tmp = placeholderShapes.get(placeholderKey);
 			if (tmp != null) {
 				return tmp.getPresetType();
@@ -4149,10 +4149,10 @@ public class ShapeImporter {
 
 		// Slide placeholders are cached by key. Layout and notes placeholders record the cached
 		// placeholder with the same key as their source, which may be null.
-		if (page.getPageType() == 0 && placeholderKey != null) {
+		if (page.getTypeCode() == 0 && placeholderKey != null) {
 			placeholderShapes.put(placeholderKey, currentShape);
 		}
-		if ((page.getPageType() == 4 || page.getPageType() == 5) && placeholderKey != null) {
+		if ((page.getTypeCode() == 4 || page.getTypeCode() == 5) && placeholderKey != null) {
 			placeholderSources.put(currentShape, placeholderShapes.get(placeholderKey));
 		}
 	}
@@ -4353,7 +4353,7 @@ public class ShapeImporter {
 			ObjectRecordParser.log(e);
 		}
 		page.finishLoading();
-		int pageType = page.getPageType();
+		int pageType = page.getTypeCode();
 		// Layout and notes pages (types 4 and 5) are not post-processed.
 		if (pageType != 4 && pageType != 5) {
 			PagePostProcessor.process(page, pageType);
