@@ -532,7 +532,7 @@ public class DiagramImporter {
    /**
     * Links the ids from registerShapes into a tree for the layout. In every case,
     * setOthersAttr16435 receives the id of the shape one level up (the root or a parent).
-    * setParentIds and setConnections list the ids placed under a shape, and the root's sub-child
+    * setChildIds and setConnections list the ids placed under a shape, and the root's sub-child
     * ids list the top-level shapes. Each case expects a fixed tuple pattern in subIds; when the
     * length does not fit, the case sets nothing, not even the root's sub-child ids. Adjust values
     * written with setValueAt are mostly guarded by hasPoints(), so they only touch shapes without
