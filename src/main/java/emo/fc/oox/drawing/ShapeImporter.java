@@ -926,9 +926,9 @@ public class ShapeImporter {
 							if (!applyLayoutAttrs(currentShape)) {
 								ObjectCache shapeInfo = ObjectCache.getInstance();
 								if (shapeInfo.getStyleCount() > 0) {
-									currentShape.setFillIndex(ShapeFillKit.copyAttr(currentShape.getAttrHost(), currentShape.getObjectKind(), 0, false));
+									currentShape.setFillIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
 									currentShape.setShadowIndex(shapeInfo.getShadowIndex());
-									currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getObjectKind(), currentShape.getThreeDAttrIndex(), false));
+									currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
 									currentShape.setLineEndIndex(shapeInfo.getLineEndIndex());
 									currentShape.setEffectIndex(shapeInfo.getEffectIndex());
 									currentShape.setTextAttrIndex(shapeInfo.getTextAttrIndex());
@@ -1763,9 +1763,9 @@ public class ShapeImporter {
 			if (!applyLayoutAttrs(currentShape) && !currentShape.hasOwnStyle()) {
 				ObjectCache shapeInfo = ObjectCache.getInstance();
 				if (shapeInfo.getStyleCount() > 0) {
-					currentShape.setFillIndex(ShapeFillKit.copyAttr(currentShape.getAttrHost(), currentShape.getObjectKind(), 0, false));
+					currentShape.setFillIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
 					currentShape.setShadowIndex(shapeInfo.getShadowIndex());
-					currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getObjectKind(), currentShape.getThreeDAttrIndex(), false));
+					currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
 					currentShape.setLineEndIndex(shapeInfo.getLineEndIndex());
 					currentShape.setEffectIndex(shapeInfo.getEffectIndex());
 					currentShape.setTextAttrIndex(shapeInfo.getTextAttrIndex());
@@ -1876,9 +1876,9 @@ public class ShapeImporter {
 			if (!applyLayoutAttrs(currentShape) && !currentShape.hasOwnStyle()) {
 				ObjectCache shapeInfo = ObjectCache.getInstance();
 				if (shapeInfo.getStyleCount() > 0) {
-					currentShape.setFillIndex(ShapeFillKit.copyAttr(currentShape.getAttrHost(), currentShape.getObjectKind(), 0, false));
+					currentShape.setFillIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
 					currentShape.setShadowIndex(shapeInfo.getShadowIndex());
-					currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getObjectKind(), currentShape.getThreeDAttrIndex(), false));
+					currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
 					currentShape.setLineEndIndex(shapeInfo.getLineEndIndex());
 					currentShape.setEffectIndex(shapeInfo.getEffectIndex());
 					currentShape.setTextAttrIndex(shapeInfo.getTextAttrIndex());
@@ -1911,14 +1911,14 @@ public class ShapeImporter {
 		if (ln != null && (ln.attributeCount() != 0 || ln.hasContent()) && currentShape != null) {
 			ShapeFill.applyLine(ln, currentShape, context, null, -1);
 		} else if (ln == null && currentShape != null) {
-			currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getObjectKind(), currentShape.getThreeDAttrIndex(), false));
+			currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
 		}
 
 		if (currentShape != null) {
 			List nodes = alignNode.content();
 			if (nodes != null) {
 				if (useBgFill) {
-					currentShape.setFillIndex(ShapeFillKit.copyBackgroundFill(currentShape.getAttrHost(), currentShape.getObjectKind(), currentShape.getFillIndex(), true));
+					currentShape.setFillIndex(ShapeFillKit.copyBackgroundFill(currentShape.getDocument2(), currentShape.getTypeCodeB(), currentShape.getFillIndex(), true));
 				} else {
 					// 遍历该节点下所有填充，只取第一个
 					int cellNodeCount = nodes.size();
@@ -1931,12 +1931,12 @@ public class ShapeImporter {
 							if (fillName != null && fillName.endsWith("Fill")) {
 								if ("grpFill".equalsIgnoreCase(fillName)) {
 									if (fileInfo[0] != null) {
-										currentShape.setFillIndex(ShapeFill.readFill(currentShape.getAttrHost(), currentShape.getObjectKind(),
+										currentShape.setFillIndex(ShapeFill.readFill(currentShape.getDocument2(), currentShape.getTypeCodeB(),
 												currentShape.getFillIndex(), context, (Element) fileInfo[0], relationships, descr, null, -1));
 									}
 									break;
 								}
-								currentShape.setFillIndex(ShapeFill.readFill(currentShape.getAttrHost(), currentShape.getObjectKind(),
+								currentShape.setFillIndex(ShapeFill.readFill(currentShape.getDocument2(), currentShape.getTypeCodeB(),
 										currentShape.getFillIndex(), context, (Element) cellNode, relationships, descr, null, -1));
 								break;
 							}
@@ -3033,7 +3033,7 @@ public class ShapeImporter {
 		// 初始化单元格属性
 		DCellAttr rowAttr = new DCellAttr();
 
-		AttrHost attrHost = shape.getAttrHost();
+		AttrHost attrHost = shape.getDocument2();
 		int layer = shape.getLayer();
 		// Table text has auto-fit and word wrap on, horizontal text, and 1.0 margins on all sides.
 		// The resulting index is applied again at the end.
@@ -3048,8 +3048,8 @@ public class ShapeImporter {
 		shape.setTable(true);
 		shape.setTextAttrIndex(textAttr);
 
-		shape.setFillIndex(ShapeFillKit.copyAttr(attrHost, shape.getObjectKind(), shape.getFillIndex(), false));
-		shape.setThreeDAttrIndex(ShapeFillKit.copyAttr(attrHost, shape.getObjectKind(), shape.getThreeDAttrIndex(), false));
+		shape.setFillIndex(ShapeFillKit.copyAttr(attrHost, shape.getTypeCodeB(), shape.getFillIndex(), false));
+		shape.setThreeDAttrIndex(ShapeFillKit.copyAttr(attrHost, shape.getTypeCodeB(), shape.getThreeDAttrIndex(), false));
 
 		// The table context stays open while the rows and their text are parsed, and is closed
 		// near the end of this method.
@@ -3404,9 +3404,9 @@ public class ShapeImporter {
 							if (!applyLayoutAttrs(shape)) {
 								ObjectCache shapeInfo = ObjectCache.getInstance();
 								if (shapeInfo.getStyleCount() > 0) {
-									shape.setFillIndex(ShapeFillKit.copyAttr(shape.getAttrHost(), shape.getObjectKind(), 0, false));
+									shape.setFillIndex(ShapeFillKit.copyAttr(shape.getDocument2(), shape.getTypeCodeB(), 0, false));
 									shape.setShadowIndex(shapeInfo.getShadowIndex());
-									shape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), shape.getObjectKind(), shape.getThreeDAttrIndex(), false));
+									shape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), shape.getTypeCodeB(), shape.getThreeDAttrIndex(), false));
 									shape.setLineEndIndex(shapeInfo.getLineEndIndex());
 									shape.setEffectIndex(shapeInfo.getEffectIndex());
 									shape.setTextAttrIndex(shapeInfo.getTextAttrIndex());
@@ -3620,7 +3620,7 @@ public class ShapeImporter {
 				for (int i = 0; i < objectCount; i++) {
 					Node child = (Node) children.get(i);
 					if (child.getNodeType() == Node.ELEMENT_NODE && child.getName().endsWith("Fill")) {
-						shape.setFillIndex(ShapeFill.readFill(shape.getAttrHost(), shape.getObjectKind(), shape.getFillIndex(), context,
+						shape.setFillIndex(ShapeFill.readFill(shape.getDocument2(), shape.getTypeCodeB(), shape.getFillIndex(), context,
 								(Element) child, relationships, null, null, -1));
 						break;
 					}
