@@ -3734,18 +3734,18 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                         hasFill = true;
                         try {
                             SheetData2 map = auxSheet.getParent().fontValues();
-                            int attrSet = currentShape.getFillAttr();
+                            int attrSet = currentShape.getSolidIndex();
                             int fillAttr = currentShape.getFillAttrIndex();
                             String filled = ParseUtil.attributeValue(shape, KEY_FILLED, true);
                             if ((shapeType == 5 || shapeType == 6) && path) {
                                 if ("t".equalsIgnoreCase(filled))
-                                    currentShape.setFillAttr(buildFill(builder, attrSet, fillAttr, map, (Element) node, docKind, 0, colorScheme));
+                                    currentShape.setSolidIndex(buildFill(builder, attrSet, fillAttr, map, (Element) node, docKind, 0, colorScheme));
                                 else if ("f".equalsIgnoreCase(filled))
-                                    currentShape.setFillAttr(ShapeFillKit.setFillEnabled(map, fillAttr, attrSet, false));
+                                    currentShape.setSolidIndex(ShapeFillKit.setFillEnabled(map, fillAttr, attrSet, false));
                             } else {
                                 String name = shape.getName();
                                 int fillMode = "BACKGROUND".equalsIgnoreCase(name) ? (docKind == 3 || docKind == 25) ? 1 : 2 : 0;
-                                currentShape.setFillAttr(buildFill(builder, attrSet, fillAttr, map, (Element) node, docKind, fillMode, colorScheme));
+                                currentShape.setSolidIndex(buildFill(builder, attrSet, fillAttr, map, (Element) node, docKind, fillMode, colorScheme));
                             }
                         } catch (Exception e) {
                             SheetObjectUtil.printError(e);
@@ -3864,32 +3864,32 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 if ("t".equalsIgnoreCase(fillState) && defaultColor != null && defaultColor.length() != 0) {
                     Color color = parseColor(defaultColor, Color.WHITE);
                     int fillAttr = currentShape.getFillAttrIndex();
-                    int attrSet = currentShape.getFillAttr();
+                    int attrSet = currentShape.getSolidIndex();
                     int newFillAttr = ShapeFillKit.buildPlainColorFill(animationBuilder.getHeader(), fillAttr, attrSet, color);
-                    currentShape.setFillAttr(newFillAttr);
+                    currentShape.setSolidIndex(newFillAttr);
                 } else {
                     int fillAttr = currentShape.getFillAttrIndex();
-                    int attrSet = currentShape.getFillAttr();
+                    int attrSet = currentShape.getSolidIndex();
                     int newFillAttr = ShapeFillKit.setFillEnabled(animationBuilder.getHeader(), fillAttr, attrSet, false);
-                    currentShape.setFillAttr(newFillAttr);
+                    currentShape.setSolidIndex(newFillAttr);
                 }
             } else if (!"t".equalsIgnoreCase(fillState) && SheetObjectUtil.isFilledShape(currentShape)) {
                 int fillAttr = currentShape.getFillAttrIndex();
-                int attrSet = currentShape.getFillAttr();
+                int attrSet = currentShape.getSolidIndex();
                 int newFillAttr = ShapeFillKit.setFillEnabled(animationBuilder.getHeader(), fillAttr, attrSet, false);
-                currentShape.setFillAttr(newFillAttr);
+                currentShape.setSolidIndex(newFillAttr);
             } else if ("t".equalsIgnoreCase(fillState) && defaultColor == null && !path) {
                 if (docKind == 25 && animationBuilder.getHeader() == null && currentShape != null) {
                     int fillAttr = currentShape.getFillAttrIndex();
-                    int attrSet = currentShape.getFillAttr();
+                    int attrSet = currentShape.getSolidIndex();
                     SheetData2 attrData = currentShape.getSheetData();
                     int newFillAttr = ShapeFillKit.buildPlainColorFill(attrData, fillAttr, attrSet, Color.WHITE);
-                    currentShape.setFillAttr(newFillAttr);
+                    currentShape.setSolidIndex(newFillAttr);
                 } else {
                     int fillAttr = currentShape.getFillAttrIndex();
-                    int attrSet = currentShape.getFillAttr();
+                    int attrSet = currentShape.getSolidIndex();
                     int newFillAttr = ShapeFillKit.buildPlainColorFill(animationBuilder.getHeader(), fillAttr, attrSet, Color.WHITE);
-                    currentShape.setFillAttr(newFillAttr);
+                    currentShape.setSolidIndex(newFillAttr);
                 }
             } else if ("t".equalsIgnoreCase(fillState) && defaultColor != null && defaultColor.length() != 0) {
                 Color color = parseColor(defaultColor, Color.WHITE);
@@ -3899,12 +3899,12 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 }
                 int fillAttr = currentShape.getFillAttrIndex();
                 int newFillAttr = ShapeFillKit.buildTiledFill(animationBuilder.getHeader(), fillAttr, -1, false, schemeIndex, color, 0);
-                currentShape.setFillAttr(newFillAttr);
+                currentShape.setSolidIndex(newFillAttr);
             } else if ("f".equalsIgnoreCase(fillState)) {
                 int fillAttr = currentShape.getFillAttrIndex();
-                int attrSet = currentShape.getFillAttr();
+                int attrSet = currentShape.getSolidIndex();
                 int newFillAttr = ShapeFillKit.setFillEnabled(animationBuilder.getHeader(), fillAttr, attrSet, false);
-                currentShape.setFillAttr(newFillAttr);
+                currentShape.setSolidIndex(newFillAttr);
             }
         }
     }

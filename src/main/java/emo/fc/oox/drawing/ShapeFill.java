@@ -43,7 +43,8 @@ import unnamed.PathBuilder;
  * and scheme index a placeholder colour (schemeClr phClr) stands for: the colour of the style
  * reference that names the theme's fill, line or effect style.
  * <p>
- * On a shape: the fill is (getTypeCodeB, getSolidIndex / setFlagRange), the outline's paint
+ * On a shape: the fill is (getTypeCodeB, getFillIndex / setFillIndex, which the DrawingML writer
+ * reads), the outline's paint
  * (getTypeCodeB, getLineAttrIndex / setLineAttrIndex, the record ShapeObject draws the outline
  * with), the outline's stroke (getTypeCodeC, getThreeDAttrIndex / setThreeDAttrIndex, where the
  * writers read the width), the shadow (getTypeCodeE, getShadowIndex / setShadowIndex) and the
@@ -276,7 +277,7 @@ public class ShapeFill {
         if (owner == null || shape == null) {
             return;
         }
-        shape.setFlagRange(owner.getSolidIndex());
+        shape.setFillIndex(owner.getFillIndex());
         shape.setLineAttrIndex(owner.getLineAttrIndex());
         shape.setThreeDAttrIndex(owner.getThreeDAttrIndex());
         shape.setShadowIndex(owner.getShadowIndex());
@@ -289,7 +290,7 @@ public class ShapeFill {
     public static void applyDefaultStyle(ShapeObject shape) {
         SheetData2 attrs = shape.getDocument2();
         int kind = shape.getTypeCodeB();
-        shape.setFlagRange(ShapeFillKit.setFillEnabled(attrs, kind, shape.getSolidIndex(), false));
+        shape.setFillIndex(ShapeFillKit.setFillEnabled(attrs, kind, shape.getFillIndex(), false));
         shape.setLineAttrIndex(ShapeFillKit.setFillEnabled(attrs, kind, shape.getLineAttrIndex(), false));
     }
 
@@ -404,7 +405,7 @@ public class ShapeFill {
             ColorResolver colors = resolve(reader, fillRef, null, -1);
             Color color = colors != null ? colors.getMainColor() : null;
             int slot = colors != null ? colors.getSchemeIndex() : -1;
-            shape.setFlagRange(readFill(shape.getDocument2(), shape.getTypeCodeB(), shape.getSolidIndex(), reader,
+            shape.setFillIndex(readFill(shape.getDocument2(), shape.getTypeCodeB(), shape.getFillIndex(), reader,
                     fillStyle, null, null, color, slot));
         }
         Element lnRef = style.element("lnRef");
