@@ -1,0 +1,267 @@
+package emo.fc.oox.xlsx;
+
+import app.fc.BiffElement;
+import app.strings.OOXHandle;
+import app.strings.ZipPacker;
+
+import emo.fc.drawing.SheetObjectUtil;
+import emo.sheet.BasicRange;
+import emo.ss.formula.FormulaText;
+import emo.ss.model.Sheet;
+import emo.ss.model.WorkBook;
+import emo.ss.model.data.Formula;
+import emo.ss.model.data.FormulaCommonError;
+import emo.ss.model.format.DCellAttr;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Vector;
+
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
+import org.dom4j.Namespace;
+import org.dom4j.QName;
+
+/**
+ * Writes a workbook as a SpreadsheetML package (.xlsx): the workbook part with its sheets in
+ * order, one worksheet part per sheet with the cells' values (strings through the shared string
+ * table, numbers, booleans, errors; a formula cell as its formula and current value) and merged
+ * ranges, and
+ * the package's relationships, content types and document properties (OOXHandle, ZipPacker).
+ */
+public class XLSXWriter implements BiffElement {
+    private static final String MAIN_NS = "http://schemas.openxmlformats.org/spreadsheetml/2006/main";
+    private static final String REL_NS = "http://schemas.openxmlformats.org/officeDocument/2006/relationships";
+    private static final String REL_WORKSHEET = REL_NS + "/worksheet";
+    private static final String REL_SHARED_STRINGS = REL_NS + "/sharedStrings";
+    private static final String REL_OFFICE_DOCUMENT = REL_NS + "/officeDocument";
+
+    /** The r: namespace of the relationship ids the parts carry. */
+    public Namespace relNameSpace = new Namespace("r", REL_NS);
+    /** The number formats written as custom formats (ids from 176 in this order). */
+    public Vector<DCellAttr> numAttrVec = new Vector<DCellAttr>();
+
+    private OOXHandle handle;
+    private WorkBook workBook;
+    private String xlFolder;
+    private ArrayList<String> sharedStrings;
+    private HashMap<String, Integer> stringIndex;
+
+    public XLSXWriter() {
+    }
+
+    @Override
+    public void beginWriting() {
+    }
+
+    @Override
+    public void endWriting() {
+    }
+
+    public OOXHandle getOOXHandle() {
+        return handle;
+    }
+
+    public WorkBook getWorkBook() {
+        return workBook;
+    }
+
+    /** The folder of the xl/ parts in the package being written. */
+    public String getXLFolder() {
+        return xlFolder;
+    }
+
+    /** Sets an r:name attribute (a relationship id) on element. */
+    public void addRAttribute(Element element, String name, String value) {
+        element.addAttribute(new QName(name, relNameSpace), value);
+    }
+
+    /** The child named name of parent: existing when it is already that child, else a new one. */
+    public Element createChildElement(Element parent, Element existing, String name) {
+        if (existing != null && existing.getParent() == parent) {
+            return existing;
+        }
+        return parent.addElement(name);
+    }
+
+    @Override
+    public boolean writeFile(Object obj, File file, String path) {
+        if (!(obj instanceof WorkBook)) {
+            return false;
+        }
+        workBook = (WorkBook) obj;
+        try {
+            handle = new OOXHandle(24, file, path);
+            handle.init();
+            xlFolder = handle.tempFolder + File.separator + "xl";
+            sharedStrings = new ArrayList<String>();
+            stringIndex = new HashMap<String, Integer>();
+
+            Document book = DocumentHelper.createDocument();
+            Element root = book.addElement(new QName("workbook", Namespace.get(MAIN_NS)));
+            root.add(relNameSpace);
+            Element sheetsElement = root.addElement("sheets");
+            Vector<Sheet> sheets = workBook.getSheetVector();
+            for (int i = 0; i < sheets.size(); i++) {
+                String part = "worksheets/sheet" + (i + 1) + ".xml";
+                writeSheet(sheets.elementAt(i), xlFolder + File.separator + part);
+                String id = handle.workbookRelationships.addRelation(REL_WORKSHEET, part, null);
+                handle.contentTypes.addSecond("/xl/" + part,
+                        "application/vnd.openxmlformats-officedocument.spreadsheetml.worksheet+xml");
+                Element sheet = sheetsElement.addElement("sheet");
+                String name = workBook.getSheetName(i);
+                sheet.addAttribute("name", name != null ? name : "Sheet" + (i + 1));
+                sheet.addAttribute("sheetId", Integer.toString(i + 1));
+                addRAttribute(sheet, "id", id);
+            }
+            writeSharedStrings();
+            OOXHandle.writeXml(xlFolder + File.separator + "workbook.xml", book);
+            OOXHandle.writeRelations(xlFolder, "workbook.xml", handle.workbookRelationships);
+            handle.contentTypes.addSecond("/xl/workbook.xml",
+                    "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet.main+xml");
+            handle.relations.addRelation(REL_OFFICE_DOCUMENT, "xl/workbook.xml", null);
+            return new ZipPacker().packDocument(handle, workBook.getParent());
+        } catch (Exception e) {
+            SheetObjectUtil.printError(e);
+            return false;
+        }
+    }
+
+    private void writeSheet(Sheet sheet, String path) {
+        Document document = DocumentHelper.createDocument();
+        Element root = document.addElement(new QName("worksheet", Namespace.get(MAIN_NS)));
+        root.add(relNameSpace);
+        Element sheetData = root.addElement("sheetData");
+        // the model keeps rows 0 .. getRowCount() - 2
+        int rows = sheet.getRowCount() - 1;
+        for (int r = 0; r < rows; r++) {
+            int columns = sheet.getRowDataSize(r);
+            Element row = null;
+            for (int c = 0; c < columns; c++) {
+                Object value = sheet.getCellValue(r, c);
+                String formula = null;
+                if (value instanceof Formula) {
+                    formula = formulaText((Formula) value, sheet, r, c);
+                    value = ((Formula) value).getValue();
+                }
+                if (value == null && formula == null) {
+                    continue;
+                }
+                if (row == null) {
+                    row = sheetData.addElement("row");
+                    row.addAttribute("r", Integer.toString(r + 1));
+                }
+                Element cell = row.addElement("c");
+                cell.addAttribute("r", cellRef(r, c));
+                if (formula != null) {
+                    cell.addElement("f").setText(formula);
+                }
+                if (value != null) {
+                    writeValue(cell, value);
+                }
+            }
+        }
+        Vector<BasicRange> merges = sheet.getMergeVector();
+        if (merges != null && merges.size() > 0) {
+            Element mergeCells = root.addElement("mergeCells");
+            mergeCells.addAttribute("count", Integer.toString(merges.size()));
+            for (int i = 0; i < merges.size(); i++) {
+                BasicRange range = merges.elementAt(i);
+                mergeCells.addElement("mergeCell").addAttribute("ref", cellRef(range.getStartRow(), range.getStartColumn())
+                        + ":" + cellRef(range.getEndRow(), range.getEndColumn()));
+            }
+        }
+        OOXHandle.writeXml(path, document);
+    }
+
+    /** A formula's text as SpreadsheetML keeps it (without the leading '='); null when it has none. */
+    private static String formulaText(Formula formula, Sheet sheet, int row, int column) {
+        String text = FormulaText.formulaToString(formula, sheet, row, column, null);
+        if (text == null || text.length() == 0) {
+            return null;
+        }
+        return text.charAt(0) == '=' ? text.substring(1) : text;
+    }
+
+    /** The text of a formula a pivot table holds (a calculated field or item). */
+    public String processOperator(Object value) {
+        if (!(value instanceof Formula)) {
+            return String.valueOf(value);
+        }
+        String text = formulaText((Formula) value, null, 0, 0);
+        return text != null ? text : ((Formula) value).getValueString();
+    }
+
+    private void writeValue(Element cell, Object value) {
+        if (value instanceof Number) {
+            cell.addElement("v").setText(numberText((Number) value));
+        } else if (value instanceof Boolean) {
+            cell.addAttribute("t", "b");
+            cell.addElement("v").setText(((Boolean) value).booleanValue() ? "1" : "0");
+        } else if (value instanceof FormulaCommonError) {
+            // the model writes errors with '*' where SpreadsheetML has '#' (XLSXKit reads them back)
+            String error = ((FormulaCommonError) value).getCommonErrorString();
+            cell.addAttribute("t", "e");
+            cell.addElement("v").setText(error.startsWith("*") ? "#" + error.substring(1) : error);
+        } else {
+            String text = value.toString();
+            Integer index = stringIndex.get(text);
+            if (index == null) {
+                index = Integer.valueOf(sharedStrings.size());
+                sharedStrings.add(text);
+                stringIndex.put(text, index);
+            }
+            cell.addAttribute("t", "s");
+            cell.addElement("v").setText(index.toString());
+        }
+    }
+
+    private static String numberText(Number number) {
+        double d = number.doubleValue();
+        return d == Math.rint(d) && !Double.isInfinite(d) && Math.abs(d) < 1e15 ? Long.toString((long) d) : Double.toString(d);
+    }
+
+    private void writeSharedStrings() {
+        if (sharedStrings.isEmpty()) {
+            return;
+        }
+        Document document = DocumentHelper.createDocument();
+        Element root = document.addElement(new QName("sst", Namespace.get(MAIN_NS)));
+        root.addAttribute("count", Integer.toString(sharedStrings.size()));
+        root.addAttribute("uniqueCount", Integer.toString(sharedStrings.size()));
+        for (String text : sharedStrings) {
+            Element t = root.addElement("si").addElement("t");
+            if (!text.equals(text.trim())) {
+                t.addAttribute(QName.get("space", Namespace.XML_NAMESPACE), "preserve");
+            }
+            t.setText(text);
+        }
+        OOXHandle.writeXml(xlFolder + File.separator + "sharedStrings.xml", document);
+        handle.workbookRelationships.addRelation(REL_SHARED_STRINGS, "sharedStrings.xml", null);
+        handle.contentTypes.addSecond("/xl/sharedStrings.xml",
+                "application/vnd.openxmlformats-officedocument.spreadsheetml.sharedStrings+xml");
+    }
+
+    /** {row, column} from 0 -> A1. */
+    private static String cellRef(int row, int column) {
+        StringBuilder letters = new StringBuilder();
+        for (int c = column + 1; c > 0; c = (c - 1) / 26) {
+            letters.insert(0, (char) ('A' + (c - 1) % 26));
+        }
+        return letters.append(row + 1).toString();
+    }
+
+    @Override
+    public void dispose() {
+        if (handle != null) {
+            handle.dispose();
+            handle = null;
+        }
+        sharedStrings = null;
+        stringIndex = null;
+        workBook = null;
+        numAttrVec.clear();
+    }
+}
