@@ -262,7 +262,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     colors = SheetObjectUtil.getGradientColors();
                     positions = SheetObjectUtil.getGradientPositions();
                     if (colors == null || positions == null || colors.length <= 2 || positions.length + 1 != colors.length) {
-                        attrIndex = ShapeFillKit.setSolidFill(sheetData, sheetIndex, -1, false, 4, Color.WHITE, opacity);
+                        attrIndex = ShapeFillKit.buildSolidColorFill(sheetData, sheetIndex, -1, false, 4, Color.WHITE, opacity);
                         return attrIndex;
                     }
                 }
@@ -407,7 +407,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 else {
                     variant = 0;
                 }
-                attrIndex = ShapeFillKit.setGradientFill(sheetData, sheetIndex, -1, gradientKind, colorIndex, color, shade, color2Index, color2, 100, colors, positions, opacity, opacity2, direction, variant, rotate);
+                attrIndex = ShapeFillKit.applyFillSpec(sheetData, sheetIndex, -1, gradientKind, colorIndex, color, shade, color2Index, color2, 100, colors, positions, opacity, opacity2, direction, variant, rotate);
             }
             else if ("pattern".equalsIgnoreCase(type)) {
                 int pattern = -1;
@@ -443,7 +443,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     pattern = ShapeFill.getPatternIndex(title);
                 }
                 if (pattern != -1) {
-                    attrIndex = ShapeFillKit.setPatternFill(sheetData, sheetIndex, -1, pattern, colorIndex, foreground, color2Index, background, opacity);
+                    attrIndex = ShapeFillKit.buildColorFill(sheetData, sheetIndex, -1, pattern, colorIndex, foreground, color2Index, background, opacity);
                 }
                 else {
                     if (path.length() == 0) {
@@ -451,10 +451,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                         return attrIndex;
                     }
                     if (docType == 24 || docType == 26) {
-                        attrIndex = ShapeFillKit.setPictureFill(sheetData, sheetIndex, -1, 32, title, path, rotate, opacity);
+                        attrIndex = ShapeFillKit.applyTextureFill(sheetData, sheetIndex, -1, 32, title, path, rotate, opacity);
                     }
                     else {
-                        attrIndex = ShapeFillKit.setPictureFill(sheetData, sheetIndex, 1, 32, title, path, rotate, opacity);
+                        attrIndex = ShapeFillKit.applyTextureFill(sheetData, sheetIndex, 1, 32, title, path, rotate, opacity);
                     }
                 }
             }
@@ -495,7 +495,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     }
                 }
                 final boolean keepAspect = "".equalsIgnoreCase(ParseUtil.attributeValue(element, "aspect", true));
-                attrIndex = ShapeFillKit.setFramePictureFill(sheetData, sheetIndex, -1, path, (frameMode == 0) ? (keepAspect ? 2 : 3) : ((frameMode == 1) ? 1 : 0), rotate, opacity);
+                attrIndex = ShapeFillKit.applyPictureFill(sheetData, sheetIndex, -1, path, (frameMode == 0) ? (keepAspect ? 2 : 3) : ((frameMode == 1) ? 1 : 0), rotate, opacity);
                 int fill;
                 if (docType == 2 && colorIndex >= 0 && colorIndex <= 7) {
                     fill = sheetData.nopKey(sheetIndex, attrIndex, -230, colorIndex);
@@ -536,7 +536,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                         SheetObjectUtil.logError(ex5);
                     }
                 }
-                attrIndex = ShapeFillKit.setPictureFill(sheetData, sheetIndex, -1, 32, title, path, rotate, opacity);
+                attrIndex = ShapeFillKit.applyTextureFill(sheetData, sheetIndex, -1, 32, title, path, rotate, opacity);
                 int fill;
                 if (docType == 2 && colorIndex >= 0 && colorIndex <= 7) {
                     fill = sheetData.nopKey(sheetIndex, attrIndex, -230, colorIndex);
@@ -556,11 +556,11 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             else if ("solid".equalsIgnoreCase(type)) {
                 final Element fillChild = (Element)ParseUtil.selectChild(element, "FILL");
                 if (fillChild == null) {
-                    attrIndex = ShapeFillKit.setSolidFill(sheetData, sheetIndex, -1, false, colorIndex, color, opacity);
+                    attrIndex = ShapeFillKit.buildSolidColorFill(sheetData, sheetIndex, -1, false, colorIndex, color, opacity);
                 }
                 else if ("background".equalsIgnoreCase(ParseUtil.attributeValue(fillChild, "type", true))) {
                     if (docType == 2) {
-                        attrIndex = ShapeFillKit.setBackgroundFill(sheetData, sheetIndex, attrIndex, true);
+                        attrIndex = ShapeFillKit.setFillInverted(sheetData, sheetIndex, attrIndex, true);
                     }
                     else {
                         attrIndex = ShapeFillKit.setFillEnabled(sheetData, sheetIndex, attrIndex, false);
@@ -571,10 +571,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 }
             }
             else if ("infoBackground [80]".equalsIgnoreCase(color2Attr)) {
-                attrIndex = ShapeFillKit.setColorFill(sheetData, sheetIndex, colorIndex, parseColor("#FFFFE2", Color.WHITE));
+                attrIndex = ShapeFillKit.buildPlainColorFill(sheetData, sheetIndex, colorIndex, parseColor("#FFFFE2", Color.WHITE));
             }
             else {
-                attrIndex = ShapeFillKit.setSolidFill(sheetData, sheetIndex, -1, false, colorIndex, (color == null) ? Color.WHITE : color, opacity);
+                attrIndex = ShapeFillKit.buildSolidColorFill(sheetData, sheetIndex, -1, false, colorIndex, (color == null) ? Color.WHITE : color, opacity);
             }
         }
         return attrIndex;

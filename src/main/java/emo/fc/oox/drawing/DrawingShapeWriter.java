@@ -1729,7 +1729,7 @@ public class DrawingShapeWriter {
         if (!ShapeFillKit.isRotateWithShape(writeAttrLib, typeCodeB, fillCode)) {
             gradFill.addAttribute("rotWithShape", "0");
         }
-        int transparency = ShapeFillKit.getTransparency(writeAttrLib, typeCodeB, fillCode);
+        int transparency = ShapeFillKit.getTransparencyPercent(writeAttrLib, typeCodeB, fillCode);
         Element gsLst = gradFill.addElement(new QName("gsLst", OoxNamespaces.DRAWING));
 
         if (gradientType == 0 || gradientType == 1) {
@@ -1852,10 +1852,10 @@ public class DrawingShapeWriter {
      * nothing.
      */
     protected void writeSolidFill(Element fill, SheetData2 writeAttrLib, int typeCodeB, int fillCode, boolean isLine) {
-        int transparency = ShapeFillKit.getTransparency(writeAttrLib, typeCodeB, fillCode);
+        int transparency = ShapeFillKit.getTransparencyPercent(writeAttrLib, typeCodeB, fillCode);
         if (docType == 26) {
             int idx = -1;
-            if (ShapeFillKit.isAutoColor(writeAttrLib, typeCodeB, fillCode)) {
+            if (ShapeFillKit.isFillRotated(writeAttrLib, typeCodeB, fillCode)) {
                 idx = (isLine ? 1 : 4);
             } else {
                 idx = ShapeFillKit.getSchemeColorIndex(writeAttrLib, typeCodeB, fillCode);
@@ -1874,7 +1874,7 @@ public class DrawingShapeWriter {
             }
         }
 
-        Color color = ShapeFillKit.getColor(writeAttrLib, typeCodeB, fillCode);
+        Color color = ShapeFillKit.getFillColorValue(writeAttrLib, typeCodeB, fillCode);
         if (color != null) {
             Element srgbClr = fill.addElement(new QName("solidFill", OoxNamespaces.DRAWING)).addElement(new QName("srgbClr", OoxNamespaces.DRAWING));
             srgbClr.addAttribute("val", CellFormatUtil.colorToString(color));
@@ -2114,7 +2114,7 @@ public class DrawingShapeWriter {
             blip.addAttribute(new QName("embed", OoxNamespaces.RELATIONSHIPS), fileName);
             Element tile = blipFill.addElement(new QName("tile", OoxNamespaces.DRAWING));
 
-            int transparency = ShapeFillKit.getTransparency(writeAttrLib, typeCodeB, fillCode);
+            int transparency = ShapeFillKit.getTransparencyPercent(writeAttrLib, typeCodeB, fillCode);
             if (transparency > 0) {
                 // alphaModFix goes on blip, with amt = (100 - t)*1000.
                 Element alphaModFix = blip.addElement(new QName("alphaModFix", OoxNamespaces.DRAWING));
@@ -2129,7 +2129,7 @@ public class DrawingShapeWriter {
         int fillCode = sp.getFillIndex();
         // Inherited fills write nothing. Visible fills are written according to their mode, and
         // invisible ones get noFill.
-        if (ShapeFillKit.isFillVisible(writeAttrLib, typeCodeB, fillCode)
+        if (ShapeFillKit.isFillSolid(writeAttrLib, typeCodeB, fillCode)
                 && !ShapeFillKit.isFillInherited(writeAttrLib, typeCodeB, fillCode)) {
             int mode = ShapeFillKit.getFillMode(writeAttrLib, typeCodeB, fillCode);
             if (mode == -1) { // solid
@@ -2146,7 +2146,7 @@ public class DrawingShapeWriter {
                 if(blipFill != null){
                     Element stretch = (Element) ParseUtil.selectChild(blipFill, "stretch");
                     if(stretch != null){
-                        int style = ShapeFillKit.getPictureStyle(writeAttrLib, typeCodeB, fillCode);
+                        int style = ShapeFillKit.getFillType(writeAttrLib, typeCodeB, fillCode);
                         // Style 2 adds a fillRect to the stretch that writePictureFill wrote, so
                         // this must run after that call.
                         boolean insertFillRect = style == 2;
@@ -2168,7 +2168,7 @@ public class DrawingShapeWriter {
     protected void writePatternFill(Element fill, SheetData2 writeAttrLib, int typeCodeB, int fillCode) {
         int pattern = ShapeFillKit.getPatternType(writeAttrLib, typeCodeB, fillCode);
         Color fgColor = ShapeFillKit.getPatternForeColor(writeAttrLib, typeCodeB, fillCode);
-        int patternColorIdx1 = ShapeFillKit.getPatternForeIndex(writeAttrLib, typeCodeB, fillCode);
+        int patternColorIdx1 = ShapeFillKit.getFillFlag(writeAttrLib, typeCodeB, fillCode);
         Color bgColor = ShapeFillKit.getPatternBackColor(writeAttrLib, typeCodeB, fillCode);
         int patternColorIdx2 = ShapeFillKit.getPatternBackIndex(writeAttrLib, typeCodeB, fillCode);
 
@@ -2185,7 +2185,7 @@ public class DrawingShapeWriter {
             Element fgClr = pattFill.addElement(new QName("fgClr", OoxNamespaces.DRAWING)).addElement(new QName("srgbClr", OoxNamespaces.DRAWING));
             fgClr.addAttribute("val", CellFormatUtil.colorToString(fgColor));
 
-            int transparency = ShapeFillKit.getTransparency(writeAttrLib, typeCodeB, fillCode);
+            int transparency = ShapeFillKit.getTransparencyPercent(writeAttrLib, typeCodeB, fillCode);
             // The same alpha is applied to both colours.
             if (transparency > 0) {
                 Element alpha = fgClr.addElement(new QName("alpha", OoxNamespaces.DRAWING));
@@ -2207,7 +2207,7 @@ public class DrawingShapeWriter {
         Element ln = spPr.addElement(new QName("ln", OoxNamespaces.DRAWING));
         int borderTypeDest = sp.getBorderIndex();
         int typeCodeB = sp.getFillTypeCode();
-        if (ShapeFillKit.isFillVisible(sharedAttrLib, typeCodeB, borderTypeDest)) {
+        if (ShapeFillKit.isFillSolid(sharedAttrLib, typeCodeB, borderTypeDest)) {
             int mode = ShapeFillKit.getFillMode(sharedAttrLib, typeCodeB, borderTypeDest);
             if (mode == -1) { // solid
                 writeSolidFill(ln, sharedAttrLib, typeCodeB, borderTypeDest, true);
@@ -2300,7 +2300,7 @@ public class DrawingShapeWriter {
         String fileName = DrawingShapeWriter.this.exportImage(null, PictureFiles.getPath(ShapeFillKit.getPicture(writeAttrLib, typeCodeB, fillCode), 3), exportContext.getOOXHandle().relationships);
 
         if (ParseUtil.isNotEmpty(fileName)) {
-            int style = ShapeFillKit.getPictureStyle(writeAttrLib, typeCodeB, fillCode);
+            int style = ShapeFillKit.getFillType(writeAttrLib, typeCodeB, fillCode);
             Element blipFill = fill.addElement(new QName("blipFill", OoxNamespaces.DRAWING));
             if (!ShapeFillKit.isRotateWithShape(writeAttrLib, typeCodeB, fillCode)) {
                 blipFill.addAttribute("rotWithShape", "0");
@@ -2313,7 +2313,7 @@ public class DrawingShapeWriter {
                 blipFill.addElement(new QName("stretch", OoxNamespaces.DRAWING));
             }
 
-            int transparency = ShapeFillKit.getTransparency(writeAttrLib, typeCodeB, fillCode);
+            int transparency = ShapeFillKit.getTransparencyPercent(writeAttrLib, typeCodeB, fillCode);
             if (transparency > 0) {
                 Element alphaModFix = blip.addElement(new QName("alphaModFix", OoxNamespaces.DRAWING));
                 alphaModFix.addAttribute("amt", Integer.toString((100 - transparency) * 1000));

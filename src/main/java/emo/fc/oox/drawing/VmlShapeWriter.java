@@ -236,7 +236,7 @@ public class VmlShapeWriter {
 		SheetData2 sheetAttr = auxSheet.getParent().getEditor();
 		int sheet_index = this.shape.getTypeCodeB();
 		int attr_index = this.shape.getSolidIndex();
-		boolean isFill = ShapeFillKit.isVisible(sheetAttr, sheet_index, attr_index);
+		boolean isFill = ShapeFillKit.isFillSolid(sheetAttr, sheet_index, attr_index);
 		// Only visible fills on shapes that are not flagged and not of kind 3, 4 or 5 get a fill
 		// colour. Every other case writes filled="f", except the mode 7 codes 11 and 4, which
 		// write nothing.
@@ -249,15 +249,15 @@ public class VmlShapeWriter {
 				// colour. colorWithPaletteIndex then takes colour 4 from the document and appends
 				// " [4]".
 				if (exportMode != 1 && exportMode != 2
-						&& ShapeFillKit.isAutoColor(sheetAttr, sheet_index, attr_index)) {
+						&& ShapeFillKit.isFillRotated(sheetAttr, sheet_index, attr_index)) {
 					alpha = 4;
 				} else {
-					if (ShapeFillKit.isAutoColor(sheetAttr, sheet_index, attr_index))
+					if (ShapeFillKit.isFillRotated(sheetAttr, sheet_index, attr_index))
 						color = Theme.AUTO_COLOR;
 					else
-						color = ShapeFillKit.getColor(sheetAttr, sheet_index,
+						color = ShapeFillKit.getFillColorValue(sheetAttr, sheet_index,
 								attr_index);
-					alpha = ShapeFillKit.getColorIndex(sheetAttr, sheet_index, attr_index);
+					alpha = ShapeFillKit.getFillRotation(sheetAttr, sheet_index, attr_index);
 				}
 				shape.addAttribute("fillcolor", colorWithPaletteIndex(color,
 						alpha, "white"));
@@ -1323,7 +1323,7 @@ public class VmlShapeWriter {
 				paramElement1.addAttribute("type", "tile");
 			else if (paramInt3 == 3)
 				paramElement1.addAttribute("type", "frame");
-			int transparency = ShapeFillKit.getTransparency(paramSheetAttr,
+			int transparency = ShapeFillKit.getTransparencyPercent(paramSheetAttr,
 					paramInt1, paramInt2);
 			if (transparency > 0) {
 				// Transparency is a percentage turned into an opacity where 65536 is fully opaque:
@@ -2564,7 +2564,7 @@ public class VmlShapeWriter {
 		int sheetIndex = this.shape.getTypeCodeC();
 		int solidIndex = this.shape.getThreeDIndex();
 		int sheetIndex_b = this.shape.getTypeCodeB();
-		if (ShapeFillKit.isVisible(sheetAttr, sheetIndex_b, solidIndex)) {
+		if (ShapeFillKit.isFillSolid(sheetAttr, sheetIndex_b, solidIndex)) {
 			if (drawn)
 				stroke.addAttribute("on", "f");
 			else
@@ -2630,11 +2630,11 @@ public class VmlShapeWriter {
 		int fillType = ShapeFillKit.getFillType(sheetAttr,
 				sheetIndex_b, solidIndex);
 		if (fillType == -1) {
-			Color strokeColor = ShapeFillKit.getColor(
+			Color strokeColor = ShapeFillKit.getFillColorValue(
 					sheetAttr, sheetIndex_b, solidIndex);
-			int idx = ShapeFillKit.getColorIndex(sheetAttr,
+			int idx = ShapeFillKit.getFillRotation(sheetAttr,
 					sheetIndex_b, solidIndex);
-			if (ShapeFillKit.isAutoColor(sheetAttr, sheetIndex_b,
+			if (ShapeFillKit.isFillRotated(sheetAttr, sheetIndex_b,
 					solidIndex)) {
 				// An automatic stroke colour is black in modes 1 and 2 and palette index 1 in
 				// other modes.
@@ -2649,12 +2649,12 @@ public class VmlShapeWriter {
 				stroke.addAttribute("color", colorString);
 			}
 			// Only a transparency of exactly 50 is written, as half opacity "32768f".
-			if (ShapeFillKit.getTransparency(sheetAttr, sheetIndex_b,
+			if (ShapeFillKit.getTransparencyPercent(sheetAttr, sheetIndex_b,
 					solidIndex) == 50) {
 				stroke.addAttribute("opacity", "32768f");
 			}
 		} else if (fillType == 2) {
-			String m_string = createGifFile(ShapeFillKit.getPatternIndex(sheetAttr,
+			String m_string = createGifFile(ShapeFillKit.getFillBlend(sheetAttr,
 					sheetIndex_b, solidIndex));
 			// The GIF is deleted only after addImageRelation has been given its path. The relation
 			// id is written only when drawingPart is set.
@@ -2668,7 +2668,7 @@ public class VmlShapeWriter {
 			}
 			stroke.addAttribute(new QName("title", officeNs), "");
 			String colorWriteable = colorWithPaletteIndex(ShapeFillKit.getPatternForeColor(sheetAttr,
-					sheetIndex_b, solidIndex), ShapeFillKit.getPatternForeIndex(sheetAttr,
+					sheetIndex_b, solidIndex), ShapeFillKit.getFillFlag(sheetAttr,
 					sheetIndex_b, solidIndex), "black");
 			if (colorWriteable != null)
 				stroke.addAttribute("color", colorWriteable);
@@ -2840,7 +2840,7 @@ public class VmlShapeWriter {
 
 		// A background fill takes its colour from the document's own fill and always writes color2
 		// "white [0]".
-		if (ShapeFillKit.isBackgroundFill(sheetAttr, paramInt1,
+		if (ShapeFillKit.isFillInverted(sheetAttr, paramInt1,
 				paramInt2)) {
 			fill.addAttribute("type", "solid");
 			Element fillElement = fill
@@ -2849,10 +2849,10 @@ public class VmlShapeWriter {
 			int paletteIndex = this.document.getAttrValue();
 			SheetData2 attributes = this.document
 					.getAttributes();
-			if (ShapeFillKit.isVisible(attributes, 268435479,
+			if (ShapeFillKit.isFillSolid(attributes, 268435479,
 					paletteIndex)) {
 				Color fillColor = ShareObject.WHITE;
-				if (ShapeFillKit.isAutoColor(attributes, 268435479,
+				if (ShapeFillKit.isFillRotated(attributes, 268435479,
 						paletteIndex)) {
 					fillColor = Theme.AUTO_COLOR;
 				} else if (ShapeFillKit.getFillType(attributes, 268435479,
@@ -2862,10 +2862,10 @@ public class VmlShapeWriter {
 					fillColor = ShapeFillKit.getColor1(attributes,
 							268435479, paletteIndex);
 				} else {
-					fillColor = ShapeFillKit.getColor(attributes,
+					fillColor = ShapeFillKit.getFillColorValue(attributes,
 							268435479, paletteIndex);
 				}
-				paletteIndex = ShapeFillKit.getColorIndex(attributes,
+				paletteIndex = ShapeFillKit.getFillRotation(attributes,
 						268435479, paletteIndex);
 				str = colorWithPaletteIndex(fillColor, paletteIndex,
 						"white");
@@ -2876,7 +2876,7 @@ public class VmlShapeWriter {
 			flag = true;
 		} else if (SheetObjectUtil.isSelectable(this.shape)) {
 			flag = false;
-		} else if (!ShapeFillKit.isVisible(sheetAttr, paramInt1,
+		} else if (!ShapeFillKit.isFillSolid(sheetAttr, paramInt1,
 				paramInt2)) {
 			if (exportMode == 7 && this.shape != null) {
 				int smallValue = this.shape.getSmallValue();
@@ -2896,13 +2896,13 @@ public class VmlShapeWriter {
 					paramInt2);
 			String opa = null;
 			String str5 = null;
-			int j = ShapeFillKit.getTransparency(sheetAttr, paramInt1,
+			int j = ShapeFillKit.getTransparencyPercent(sheetAttr, paramInt1,
 					paramInt2);
 			// Example: a transparency of 50 gives 65536 - 32768 = 32768, written "32768f". Pattern
 			// fills (type 2) use the same value for opacity2.
 			if (j != 0)
 				opa = Integer.toString((int) (65536.0D - j * 655.36D)).concat("f");
-			int j2 = ShapeFillKit.getTransparency2(sheetAttr, paramInt1,
+			int j2 = ShapeFillKit.getTransparencyPercent(sheetAttr, paramInt1,
 					paramInt2);
 			if (j2 != 0)
 				str5 = Integer.toString((int) (65536.0D - j2 * 655.36D)).concat("f");
@@ -3096,13 +3096,13 @@ public class VmlShapeWriter {
 				}
 				Color frColor = ShareObject.WHITE;
 				Color tileColor;
-				if (ShapeFillKit.isAutoColor(sheetAttr, paramInt1,
+				if (ShapeFillKit.isFillRotated(sheetAttr, paramInt1,
 						paramInt2))
 					tileColor = Theme.AUTO_COLOR;
 				else
-					tileColor = ShapeFillKit.getColor(sheetAttr,
+					tileColor = ShapeFillKit.getFillColorValue(sheetAttr,
 							paramInt1, paramInt2);
-				int colorIndex = ShapeFillKit.getColorIndex(sheetAttr,
+				int colorIndex = ShapeFillKit.getFillRotation(sheetAttr,
 						paramInt1, paramInt2);
 				// A colour resolved through the shape is used when one is available and the
 				// palette index is not 1-6.
@@ -3124,13 +3124,13 @@ public class VmlShapeWriter {
 				break;
 			}
 			case 2: {
-				int i1 = ShapeFillKit.getPatternIndex(sheetAttr,
+				int i1 = ShapeFillKit.getFillBlend(sheetAttr,
 						paramInt1, paramInt2);
 				Color m_color = ShapeFillKit.getPatternForeColor(sheetAttr,
 						paramInt1, paramInt2);
 				String m_string4 = colorWithPaletteIndex(
 						m_color,
-						ShapeFillKit.getPatternForeIndex(sheetAttr,
+						ShapeFillKit.getFillFlag(sheetAttr,
 								paramInt1, paramInt2), "black");
 				m_color = ShapeFillKit.getPatternBackColor(sheetAttr,
 						paramInt1, paramInt2);
@@ -3203,14 +3203,14 @@ public class VmlShapeWriter {
 					posWriteable = "-32767f,-32767f";
 				}
 				Color stroke_px = ShareObject.WHITE;
-				if (ShapeFillKit.isAutoColor(sheetAttr, paramInt1,
+				if (ShapeFillKit.isFillRotated(sheetAttr, paramInt1,
 						paramInt2))
 					stroke_px = Theme.AUTO_COLOR;
 				else {
-					stroke_px = ShapeFillKit.getColor(sheetAttr,
+					stroke_px = ShapeFillKit.getFillColorValue(sheetAttr,
 							paramInt1, paramInt2);
 				}
-				int stroke_typ = ShapeFillKit.getColorIndex(sheetAttr,
+				int stroke_typ = ShapeFillKit.getFillRotation(sheetAttr,
 						paramInt1, paramInt2);
 				fill.addAttribute("color", colorWithPaletteIndex(stroke_px, stroke_typ,
 						null));
