@@ -2412,7 +2412,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			useSE = false;
 		}
 		String strokeAttr = ParseUtil.attributeValue(shapetypeNode, "stroked", true);
-		AttrSet header;
+		SheetData2 header;
 		boolean strokFlag = false;
 		if (!useSE || "t".equalsIgnoreCase(strokeAttr)) {
 			header = animationBuilder.getHeader();

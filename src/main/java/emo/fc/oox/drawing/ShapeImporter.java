@@ -2451,7 +2451,7 @@ public class ShapeImporter {
 											} else if ("width".equals(key)) {
 												// value and units are joined before parsing, so "2"
 												// and "mm" become "2mm".
-												lineWidth = ParseUtil.parseLength(value + units);
+												lineWidth = ParseUtil.parseLength(value + units, 0.0F);
 											}
 										}
 									}
@@ -2939,7 +2939,7 @@ public class ShapeImporter {
 
 				// 创建抽取器
 				VmlShapeParser vmlParser = new VmlShapeParser(oleObjPath);
-				vmlParser.setSheet(host);
+				vmlParser.setAuxSheet(host);
 				vmlParser.setColorScheme(page);
 
 				if (context.getRelationsFor(oleObjPath) != null) {
@@ -3775,7 +3775,7 @@ public class ShapeImporter {
 
 				// 创建抽取器
 				VmlShapeParser vmlParser = new VmlShapeParser(vmlPath, null);
-				vmlParser.setSheet(host);
+				vmlParser.setAuxSheet(host);
 				vmlParser.setColorScheme(page);
 
 				// VmlShapeParser.mediaParts and packageReader are static and stay set for later

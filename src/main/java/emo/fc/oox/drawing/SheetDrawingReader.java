@@ -335,7 +335,7 @@ public class SheetDrawingReader {
         // in document order.
         GroupShape grp = new RotatableGroup(auxSheet, count2, null);
         grp.setAutoLayout(true);
-        int[] subCps = grp.getChildren();
+        int[] subCps = grp.getChildIds();
         ShapeObject oneSpob = null;
         for (int i = 0; i < count2; i++) {
             oneSpob = (ShapeObject) subshapes.get(i);
@@ -750,7 +750,7 @@ public class SheetDrawingReader {
                                                 }
                                             } else if ("width".equals(propName)) {
                                                 // e.g. <brushProperty name="width" value="0.14" units="cm"/>
-                                                thickness = ParseUtil.parseLength(propValue + propUnits);
+                                                thickness = ParseUtil.parseLength(propValue + propUnits, 0.0F);
                                             }
                                         }
                                     }
