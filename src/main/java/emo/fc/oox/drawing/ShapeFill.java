@@ -6,10 +6,12 @@ import emo.common.constants.tables.FormatTables;
 import emo.draw.shape.ShapeObject;
 import emo.fc.attr.IntList;
 import emo.fc.attr.NumberParser;
+import emo.fc.drawing.ObjectCache;
 import emo.fc.vml.ParseUtil;
 import emo.fc.vml.VmlShapeParser;
 import emo.i.effects.LineAttr;
 import emo.i.effects.ShadowAttr;
+import emo.i.effects.ShadowEffects;
 import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
 import emo.sheet.AuxSheet;
@@ -385,6 +387,60 @@ public class ShapeFill {
             index = ShadowAttr.setShadowAlpha(attrs, kind, index, Math.round(255 * (100 - colors.getAlphaPercent()) / 100.0F));
         }
         shape.setShadowIndex(index);
+    }
+
+    // ---- 3-D
+
+    /**
+     * sp3d and scene3d of an spPr (scene3d, when the spPr has none, from the group: inherited) as
+     * the shape's extrusion, the record the VML reader fills from v:extrusion: on when extrusionH
+     * is given; its depth (points), the camera's rotation (lat, lon in degrees) and perspective
+     * (a perspective* camera preset), the extrusion colour and the material (legacyWireframe 0,
+     * matte 1, plastic 2, metal 3). What DrawingML does not say (skew, light positions and
+     * level) takes the VML reader's defaults.
+     */
+    public static void apply3D(Element spPr, ShapeObject shape, OOXReader reader, Element inheritedScene3d) {
+        if (spPr == null || shape == null) {
+            return;
+        }
+        Element sp3d = spPr.element("sp3d");
+        String height = sp3d != null ? sp3d.attributeValue("extrusionH") : null;
+        float depth = height != null ? NumberParser.parseInt(height, 0) / EMU_PER_POINT : 0;
+        if (depth <= 0) {
+            return;
+        }
+        Element scene3d = spPr.element("scene3d");
+        if (scene3d == null) {
+            scene3d = inheritedScene3d;
+        }
+        float rx = 0;
+        float ry = 0;
+        boolean perspective = false;
+        Element camera = scene3d != null ? scene3d.element("camera") : null;
+        if (camera != null) {
+            String preset = camera.attributeValue("prst");
+            perspective = preset != null && preset.startsWith("perspective");
+            Element rot = camera.element("rot");
+            if (rot != null) {
+                rx = NumberParser.parseInt(rot.attributeValue("lat"), 0) / ANGLE_UNIT;
+                ry = NumberParser.parseInt(rot.attributeValue("lon"), 0) / ANGLE_UNIT;
+            }
+        }
+        Element extrusionClr = sp3d.element("extrusionClr");
+        Color color = extrusionClr != null ? resolveColor(reader, extrusionClr, null, -1) : null;
+        String materialName = sp3d.attributeValue("prstMaterial");
+        int material = 1;
+        if ("legacyWireframe".equals(materialName)) {
+            material = 0;
+        } else if ("metal".equals(materialName) || "legacyMetal".equals(materialName)) {
+            material = 3;
+        } else if ("plastic".equals(materialName) || "legacyPlastic".equals(materialName)) {
+            material = 2;
+        }
+        int index = ShadowEffects.createExtrusion(ObjectCache.getInstance().getSheet(), shape.getExtrusionAttr(), true,
+                -135, 0.5F, new float[] {50000, 0, -10000}, new float[] {-50000, 0, 10000}, -rx, ry, depth, -1, 1,
+                perspective, color, material);
+        shape.setExtrusionAttr(index);
     }
 
     // ---- style references
