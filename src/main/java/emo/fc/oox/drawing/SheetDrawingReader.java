@@ -6,7 +6,7 @@ import com.android.java.awt.Color;
 
 import emo.cell.attr.ChartFlagAttr;
 import emo.cell.attr.ChartObject;
-import emo.core.config.base.FormatTables;
+import emo.common.constants.tables.FormatTables;
 import emo.i.effects.ShapeFillKit;
 import emo.shape.ConnectorShape2;
 import emo.shape.CurvePath;
@@ -31,7 +31,6 @@ import emo.fc.oox.chart.ChartReader;
 import emo.fc.oox.xlsx.XLSXReader;
 import emo.fc.vml.FileUrlHelper;
 import emo.fc.vml.ParseUtil;
-import emo.fc.vml.VmlObjectData;
 import emo.fc.vml.VmlShapeParser;
 import emo.image.ImageKit;
 import emo.image.Picture;
@@ -336,7 +335,7 @@ public class SheetDrawingReader {
         // in document order.
         GroupShape grp = new RotatableGroup(auxSheet, count2, null);
         grp.setAutoLayout(true);
-        int[] subCps = grp.getChildren();
+        int[] subCps = grp.getChildIds();
         ShapeObject oneSpob = null;
         for (int i = 0; i < count2; i++) {
             oneSpob = (ShapeObject) subshapes.get(i);
@@ -421,7 +420,7 @@ public class SheetDrawingReader {
             if (!isPicParent) {
                 String _type = prstGeom.attributeValue("prst");
 
-                drawingStyle = ShapeFill.getPresetType(_type);
+                drawingStyle = ShapeFill.toPresetType(_type);
                 // Preset styles 32 to 40 get the connector flip handling below. These are also the
                 // styles that readDrawing later links to start and end shapes.
                 boolean aBoolean = drawingStyle >= 32 && drawingStyle <= 40;
@@ -513,9 +512,9 @@ public class SheetDrawingReader {
                         shapeWidth = NumberParser.parseInt(e.attributeValue("cx"), 0);
                         shapeHeight = NumberParser.parseInt(e.attributeValue("cy"), 0);
                     }
-                    shapeAdjusts = ShapeFill.readScaledAdjustValues(shapeOb, avNode, shapeWidth, shapeHeight);
+                    shapeAdjusts = ShapeFill.readAdjustValues(shapeOb, avNode, shapeWidth, shapeHeight);
                 } else {
-                    shapeAdjusts = ShapeFill.readAdjustValues(shapeOb, avNode);
+                    shapeAdjusts = ShapeFill.readArcAdjustValues(shapeOb, avNode);
                 }
             }
         } else {
@@ -563,7 +562,7 @@ public class SheetDrawingReader {
             readAnchor(xfrm, shape, null, type, spCps);
         }
         if (drawingStyle == 19) {
-            ShapeFill.applyPresetGeometry(prstGeom, shape);
+            ShapeFill.applyActionButton(prstGeom, shape);
         }
         // fill
         if (shape != null) {
@@ -579,12 +578,12 @@ public class SheetDrawingReader {
                         if (pname != null && pname.endsWith("Fill")) {
                             if ("grpFill".equalsIgnoreCase(pname)) {
                                 if (innerInherits[0] != null) {
-                                    shape.setFillFormat(ShapeFill.createFill(shape.getFillFormat(),
+                                    shape.setFillFormat(ShapeFill.readFill(shape.getFillFormat(),
                                             shape.getFormatContext(), -1, context, (Element) innerInherits[0], relations,
                                             descr, null, -1));
                                 }
                             } else {
-                                shape.setFillFormat(ShapeFill.createFill(shape.getFillFormat(),
+                                shape.setFillFormat(ShapeFill.readFill(shape.getFillFormat(),
                                         shape.getFormatContext(), -1, context, (Element) node, relations,
                                         descr, null, -1));
                             }
@@ -597,18 +596,18 @@ public class SheetDrawingReader {
         // line
         Element lnNode = (Element) ParseUtil.selectChild(spPrNode, "ln");
         if (lnNode != null) {
-            ShapeFill.readLine(lnNode, shape, context, null, -1);
+            ShapeFill.applyLine(lnNode, shape, context, null, -1);
         }
         lnNode = (Element) ParseUtil.selectChild(spPrNode, "effectLst");
         if (lnNode != null) {
-            ShapeFill.readEffects(lnNode, shape, context, null, -1);
+            ShapeFill.applyEffects(lnNode, shape, context, null, -1);
         } else if (innerInherits != null && innerInherits[1] != null) {
-            ShapeFill.readEffects((Element) innerInherits[1], shape, context, null, -1);
+            ShapeFill.applyEffects((Element) innerInherits[1], shape, context, null, -1);
         }
         // effectDag is not supported
         if (ParseUtil.selectChild(spPrNode, "effectDag") != null) {
         }
-        ShapeFill.readScene3d(spPrNode, shape, context, innerInherits != null ? (Element) innerInherits[2] : null);
+        ShapeFill.apply3D(spPrNode, shape, context, innerInherits != null ? (Element) innerInherits[2] : null);
         // extLst is not supported
         if (ParseUtil.selectChild(spPrNode, "extLst") != null) {
         }
@@ -751,7 +750,7 @@ public class SheetDrawingReader {
                                                 }
                                             } else if ("width".equals(propName)) {
                                                 // e.g. <brushProperty name="width" value="0.14" units="cm"/>
-                                                thickness = ParseUtil.parseLength(propValue + propUnits);
+                                                thickness = ParseUtil.parseLength(propValue + propUnits, 0.0F);
                                             }
                                         }
                                     }
@@ -1326,8 +1325,8 @@ public class SheetDrawingReader {
                                 Color color;
                                 Element colorNode = (Element) ParseUtil.selectChild(node, "clrTo");
                                 if (colorNode != null) {
-                                    context.getColorReader().parse(colorNode, null, -1);
-                                    color = context.getColorReader().getColor();
+                                    context.getStyleStore().resolveColor(colorNode, null, -1);
+                                    color = context.getStyleStore().getMainColor();
                                 } else {
                                     color = null;
                                 }
@@ -1530,7 +1529,7 @@ public class SheetDrawingReader {
         Element txBody = (Element) ParseUtil.selectChild(shapeNode, "txBody");
         // Text is read only when the shape has a text box type.
         if (txBody != null && shape != null && shape.getTextBoxType() != 0) {
-            context.getTextReader().readText(shape, txBody, null, relations, false, null, false, -1);
+            context.getDrawingHandle().readText(shape, txBody, null, relations, false, null, false, -1);
         }
         return shape;
     }
@@ -1575,7 +1574,7 @@ public class SheetDrawingReader {
         // only on first use or when the sheet changes.
         if (document == null || !ss.equals(sheet)) {
             document = new WPDocument(auxSheet, 12);
-            reader.getTextReader().attachDocument(ss.getMainSheet(), document, null);
+            reader.getDrawingHandle().attachDocument(ss.getMainSheet(), document, null);
         }
 
         if (reader.part != null) {
@@ -1611,8 +1610,8 @@ public class SheetDrawingReader {
             if (CRElement != null) {
                 List vmls = CRElement.content();
                 if (vmls != null) {
-                    if (VmlObjectData.oleObjects == null)
-                        VmlObjectData.oleObjects = new HashMap<>();
+                    if (FileUrlHelper.resourceCache == null)
+                        FileUrlHelper.resourceCache = new HashMap<>();
                     int count = vmls.size();
                     Node vNode = null;
                     for (int i = 0; i < count; i++) {
@@ -1626,7 +1625,7 @@ public class SheetDrawingReader {
                             // aspect or 0 otherwise.
                             Object[] cache = new Object[]{filePath, dvAspect != null && dvAspect.equalsIgnoreCase("DVASPECT_ICON") ? 1 : 0};
                             if (preShapeId != null && cache != null)
-                                VmlObjectData.oleObjects.put(preShapeId, cache);
+                                FileUrlHelper.resourceCache.put(preShapeId, cache);
                         }
                     }
                 }
@@ -1667,7 +1666,7 @@ public class SheetDrawingReader {
             }
         }
         // 此处为 注释
-        Element comElement = context.loadXml(commPath);
+        Element comElement = context.parseXml(commPath);
         if (comElement != null && "comments".equalsIgnoreCase(comElement.getName())) {
             List anchors = comElement.content();
             List author = new ArrayList<>();
@@ -1800,7 +1799,7 @@ public class SheetDrawingReader {
                                         }
                                         String inkPath = context.getBasePath(true)
                                                 + "xl" + target.substring(2);
-                                        Element inkRoot = context.loadXml(inkPath);
+                                        Element inkRoot = context.parseXml(inkPath);
                                         if (inkRoot != null) {
                                             lastShape = new ShapeObject(auxSheet,
                                                     1001,
@@ -1996,7 +1995,7 @@ public class SheetDrawingReader {
                         // call so the nested read does not pick it up again. chartOnly is reset to
                         // false, not to its earlier value.
                         Relationships oldRels = relations;
-                        Element xShapes = context.loadXml(this.pendingPart);
+                        Element xShapes = context.parseXml(this.pendingPart);
                         relations = context.getRelationsFor(this.pendingPart);
                         this.pendingPart = null;
                         chartOnly = true;
