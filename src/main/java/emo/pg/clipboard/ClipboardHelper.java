@@ -71,12 +71,12 @@ public final class ClipboardHelper {
         emo.draw.shape.ObjectEditor content;
         if (i == 1) {
             ShapeObject placeholder = slideLayout.removeEntry(1);
-            if (placeholder != null && (content = placeholder.getContent()) instanceof ShapeTextObject && ((ShapeTextObject) content).getAppType() == 10) {
+            if (placeholder != null && (content = placeholder.getContent()) instanceof ShapeTextObject && ((ShapeTextObject) content).getComponentType() == 10) {
                 return this.copyItem((ShapeTextObject) content, sheetContext);
             }
         } else {
             ShapeObject placeholder = slideLayout.removeEntry(2);
-            if (placeholder != null && (content = placeholder.getContent()) instanceof ShapeTextObject && ((ShapeTextObject) content).getAppType() == 10) {
+            if (placeholder != null && (content = placeholder.getContent()) instanceof ShapeTextObject && ((ShapeTextObject) content).getComponentType() == 10) {
                 return this.copyItem((ShapeTextObject) content, sheetContext);
             }
         }
@@ -91,7 +91,7 @@ public final class ClipboardHelper {
         if (titleCell == null) {
             DocumentModel documentModel = presentation.getDocument5();
             long[] ends = new long[2];
-            SlideLayoutUtils.findSectionRange(documentModel, presentation.indexOfPage(slideLayout), ends);
+            SlideLayoutUtils.getSlideRange(documentModel, presentation.indexOfPage(slideLayout), ends);
             return documentModel.copy(ends[0], 1L, sheetContext);
         } else {
             content = titleCell.getContent();
@@ -590,7 +590,7 @@ public final class ClipboardHelper {
                         final int paraLevel = attributeStyleManager.getParaLevel(paragraph);
                         final int paraLevel2 = attributeStyleManager.getParaLevel(paragraph2);
                         final long[] sectionRange = new long[2];
-                        SlideLayoutUtils.findSectionRange(document, sectionIndexAt, sectionRange);
+                        SlideLayoutUtils.getSlideRange(document, sectionIndexAt, sectionRange);
                         // A partial selection inside one slide is copied as text, a whole slide as slide data
                         if ((paraLevel != 0 || paraLevel2 == 0) && (sectionRange[0] != selectionStart2 || sectionRange[1] != selectionEnd2)) {
                             this.copyTextSelection(outlinePane, selectionStart2, selectionEnd2, action, presentation, (PageObjectController)mediator, currentFocusView);

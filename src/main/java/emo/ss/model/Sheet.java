@@ -3,6 +3,7 @@ package emo.ss.model;
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
 import emo.sheet.CellDataSheet;
+import emo.sheet.Limits;
 import emo.sheet.undo.BaseEdit;
 import emo.sheet.undo.UndoableEdit;
 import emo.cell.attr.ChartObject;
@@ -87,6 +88,7 @@ public class Sheet extends CellDataSheet {
 	private PageSetup reportInfo;
 	private Vector<ValidationRange> validationVector;
 	private Vector<ConditionalFormatRange> conditionalFormatVector;
+	private byte[][] conditionalFormatCache;
 	private AutoFilterData autoFilterData;
 	private ObjectManager shapeModel;
 	private long events;
@@ -140,6 +142,16 @@ public class Sheet extends CellDataSheet {
 		if (shapeModel == null)
 			shapeModel = new ObjectManager(this);
 		return shapeModel;
+	}
+
+	/** The comment shape with this object id (CommentsUtility), or null. */
+	public emo.draw.shape.ShapeObject getComment(int objectId) {
+		return objectId < 0 || !emo.sheet.CellOps.isValidInt(objectId) ? null : getShapeModel().getObject(objectId);
+	}
+
+	/** The comment of the cell, or null. */
+	public emo.draw.shape.ShapeObject getComment(int row, int column) {
+		return getComment(CommentsUtility.getCommentDoorsColumn(this, row, column));
 	}
 
 	/**
@@ -219,6 +231,49 @@ public class Sheet extends CellDataSheet {
 
 	public void setConditionalFormatVector(Vector<ConditionalFormatRange> formats) {
 		conditionalFormatVector = formats;
+		conditionalFormatCache = null;
+	}
+
+	/**
+	 * Which condition holds for each cell, as ConditionalFormatting found it: one array a row,
+	 * made on first use (0: not yet evaluated). Dropped when cells or formats change.
+	 */
+	public byte[][] getCondtionalFormat() {
+		if (conditionalFormatCache == null)
+			conditionalFormatCache = new byte[Limits.MAX_ROW + 1][];
+		return conditionalFormatCache;
+	}
+
+	public void clearConditionalFormatCache() {
+		conditionalFormatCache = null;
+	}
+
+	/**
+	 * After the conditional formats changed (paste, cut): the results found so far are dropped
+	 * and each condition is bound to the auxiliary sheet that stores it, to be saved with it.
+	 */
+	public void saveConditionFormat() {
+		conditionalFormatCache = null;
+		if (conditionalFormatVector == null)
+			return;
+		AuxSheet aux = getAuxSheet();
+		for (ConditionalFormatRange range : conditionalFormatVector) {
+			if (range == null || range.getConditionalFormat() == null)
+				continue;
+			for (emo.ss.model.data.ConditionalFormatDataModel model : range.getConditionalFormat().getModel())
+				if (model != null)
+					model.setDoors(aux);
+		}
+	}
+
+	/** The data validations of the sheet after they changed: bound to the auxiliary sheet, to be saved. */
+	public void saveValidation() {
+		if (validationVector == null)
+			return;
+		AuxSheet aux = getAuxSheet();
+		for (ValidationRange range : validationVector)
+			if (range != null && range.getValidationData() != null)
+				range.getValidationData().setDoors(aux);
 	}
 
 	// shared formulas: the ids of their rows on the auxiliary sheet are kept at (210, 15)
@@ -579,6 +634,11 @@ public class Sheet extends CellDataSheet {
 
 	// formats of rows, columns and the whole sheet
 
+	/** The format of the whole sheet (0: none). */
+	public int getAttrIndex() {
+		return sheetAttrIndex;
+	}
+
 	public int getRowAttrIndex(int row) {
 		Integer i = rowAttrIndexes.get(row);
 		return i == null ? 0 : i;
@@ -639,6 +699,14 @@ public class Sheet extends CellDataSheet {
 	}
 
 	/**
+	 * The format of the cell as it applies, for a caller that reads the groups named in the mask
+	 * (0x80000 the number format ...): the whole format is returned.
+	 */
+	public DCellAttr getAttribute(int row, int column, int groups) {
+		return getCellAttr(row, column);
+	}
+
+	/**
 	 * Lays the groups set in attr over the formats of the cells of the range (see
 	 * WorkBook.changeRangeAttribute); the edit restores them.
 	 */
@@ -649,6 +717,42 @@ public class Sheet extends CellDataSheet {
 	/**
 	 * The header attributes (size, hiding, outline level, colour) of the row, or null.
 	 */
+	/**
+	 * What the sheet keeps of the rows (rows) or columns from start to end: size, hiding, manual
+	 * size, format, header item (rows) and header colour of each; setHeaderState puts it back.
+	 */
+	public Object[] getHeaderState(int start, int end, boolean rows) {
+		Object[] state = new Object[Math.max(end - start + 1, 0)];
+		for (int i = start; i <= end; i++) {
+			state[i - start] = new Object[] { (rows ? rowHeights : columnWidths).get(i),
+					(rows ? hiddenRows : hiddenColumns).get(i), (rows ? manualRows : manualColumns).get(i),
+					(rows ? rowAttrIndexes : columnAttrIndexes).get(i), rows ? rowAttributes.get(i) : null,
+					(rows ? rowHeaderForeGrounds : columnHeaderForeGrounds).get(i) };
+		}
+		return state;
+	}
+
+	@SuppressWarnings("unchecked")
+	public void setHeaderState(int start, int end, boolean rows, Object[] state) {
+		for (int i = start; i <= end && i - start < state.length; i++) {
+			Object[] item = (Object[]) state[i - start];
+			putOrRemove(rows ? rowHeights : columnWidths, i, (Integer) item[0]);
+			(rows ? hiddenRows : hiddenColumns).set(i, (Boolean) item[1]);
+			(rows ? manualRows : manualColumns).set(i, (Boolean) item[2]);
+			putOrRemove(rows ? rowAttrIndexes : columnAttrIndexes, i, (Integer) item[3]);
+			if (rows)
+				putOrRemove(rowAttributes, i, (HeaderItem) item[4]);
+			putOrRemove(rows ? rowHeaderForeGrounds : columnHeaderForeGrounds, i, (Color) item[5]);
+		}
+	}
+
+	private static <V> void putOrRemove(Map<Integer, V> map, int key, V value) {
+		if (value == null)
+			map.remove(key);
+		else
+			map.put(key, value);
+	}
+
 	public HeaderItem getRowAttribute(int row) {
 		return rowAttributes.get(row);
 	}
@@ -780,6 +884,21 @@ public class Sheet extends CellDataSheet {
 
 	public void setZoomPercent(float zoom) {
 		zoomPercent = zoom;
+	}
+
+	/**
+	 * The zoom of the sheet in a view: the sheet has one zoom, which all its views show (as the
+	 * row and column zooms do).
+	 */
+	public float getZoomPercent(int viewID) {
+		return zoomPercent;
+	}
+
+	/** Sets the zoom (see getZoomPercent(int)) and records the change under the event flags. */
+	public void setZoomPercent(float zoom, int viewID, int eventFlags) {
+		zoomPercent = zoom;
+		if (eventFlags != 0)
+			fireEvents(eventFlags);
 	}
 
 	// merged cells
@@ -1212,6 +1331,11 @@ public class Sheet extends CellDataSheet {
 	 */
 	public void fireEvents(long flags) {
 		events |= flags;
+	}
+
+	/** Records a change of the cells of a range under the event flags (the sheet keeps no range). */
+	public void fireEvents(int row0, int column0, int row1, int column1, long flags) {
+		fireEvents(flags);
 	}
 
 	public long getEvents() {

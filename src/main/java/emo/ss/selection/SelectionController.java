@@ -243,7 +243,7 @@ public class SelectionController implements Disposable {
         // height over rows row1..row2.
         Rectangle bounds = new Rectangle(
                 view.getColumnX(viewId, col1, false),
-                view.getRowY(viewId, row1, false),
+                view.findRowIndex(viewId, row1, false),
                 view.getRowsHeight(col1, col2),
                 view.getRowHeightSum(row1, row2)
         );
@@ -559,7 +559,7 @@ public class SelectionController implements Disposable {
             this.view.isEditableCell(viewId, this.view.getRegionStartRow(viewId), this.dragColumn);
         } else {
             boolean inRange = point.y > bounds.y && point.y < bounds.y + bounds.height;
-            int rowY = this.view.getRowY(viewId, row, false);
+            int rowY = this.view.findRowIndex(viewId, row, false);
             int rowHeight = this.view.getRowHeight(row);
             if (inRange) {
                 if (point.y < rowHeight / 2 + rowY) {
@@ -713,9 +713,9 @@ public class SelectionController implements Disposable {
         // Edges that match ranges[0] reuse its cached pixel position and size, so sides anchored
         // at the current selection do not shift. Other edges are measured from the view.
         if (this.ranges != null && this.ranges.length > 0) {
-            if (startColumn == this.ranges[0].getColumnStart()) {
+            if (startColumn == this.ranges[0].getStartColumn()) {
                 x = this.selectionRects[0].x;
-                if (endColumn == this.ranges[0].getColumnEnd()) {
+                if (endColumn == this.ranges[0].getEndColumn()) {
                     w = this.selectionRects[0].width;
                 } else {
                     w = this.view.getRowsHeight(startColumn, endColumn);
@@ -725,21 +725,21 @@ public class SelectionController implements Disposable {
                 x = this.view.getColumnX(viewId, startColumn, false);
                 w = this.view.getRowsHeight(startColumn, endColumn);
             }
-            if (startRow == this.ranges[0].getRowStart()) {
+            if (startRow == this.ranges[0].getStartRow()) {
                 y = this.selectionRects[0].y;
-                if (endRow == this.ranges[0].getRowEnd()) {
+                if (endRow == this.ranges[0].getEndRow()) {
                     h = this.selectionRects[0].height;
                 } else {
                     h = this.view.getRowHeightSum(startRow, endRow);
                 }
             } else {
-                y = this.view.getRowY(viewId, startRow, false);
+                y = this.view.findRowIndex(viewId, startRow, false);
                 h = this.view.getRowHeightSum(startRow, endRow);
             }
         } else {
             x = this.view.getColumnX(viewId, startColumn, false);
             w = this.view.getRowsHeight(startColumn, endColumn);
-            y = this.view.getRowY(viewId, startRow, false);
+            y = this.view.findRowIndex(viewId, startRow, false);
             h = this.view.getRowHeightSum(startRow, endRow);
         }
         return new Rectangle(x, y, w, h);
@@ -893,8 +893,8 @@ public class SelectionController implements Disposable {
             } else {
                 // A normal drag passes the final range to the event processor.
                 BasicRange range = this.getRanges()[0];
-                int rowStart = range.getRowStart();
-                int columnStart = range.getColumnStart();
+                int rowStart = range.getStartRow();
+                int columnStart = range.getStartColumn();
                 this.view.getEventProcessor().handleSelection(x, rowStart, columnStart, range);
             }
 
@@ -1433,7 +1433,7 @@ public class SelectionController implements Disposable {
     private int getViewHeight() {
         int viewHeight;
         if (this.view.getCachedSize(0) >= 65535) {
-            viewHeight = this.view.getRowY(0, 65535, false) + this.view.getRowHeightSum(65535, 65535);
+            viewHeight = this.view.findRowIndex(0, 65535, false) + this.view.getRowHeightSum(65535, 65535);
         } else if (this.view.getZoom() > 1.0) {
             viewHeight = this.view.getViewTotal(1);
         } else {

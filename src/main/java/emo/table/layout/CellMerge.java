@@ -2,7 +2,17 @@ package emo.table.layout;
 
 import com.android.java.awt.Color;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import emo.sheet.AuxSheet;
+import emo.sheet.BasicRange;
 import emo.ss.model.Sheet;
+import emo.ss.model.format.DCellAttr;
+import emo.ss.model.format.LibSet;
+import emo.text.style2.DocElement;
+import emo.text.style2.DocumentModel;
+import emo.wp.model.WPDocument;
 
 /**
  * Helpers of the tables of text documents: their cell formats, sizes and colours as the table
@@ -10,6 +20,248 @@ import emo.ss.model.Sheet;
  */
 public final class CellMerge {
 	private CellMerge() {
+	}
+
+	/**
+	 * The tables of a document (the list WPDocument keeps); an empty list for a document that
+	 * keeps none.
+	 */
+	public static List<SheetView> getTableList2(DocumentModel doc) {
+		if (doc instanceof WPDocument) {
+			return ((WPDocument) doc).getTableList();
+		}
+		return new ArrayList<SheetView>();
+	}
+
+	/**
+	 * Registers a table read or made for the document (once).
+	 */
+	public static void addTable(DocumentModel doc, SheetView table) {
+		List<SheetView> list = getTableList2(doc);
+		if (table != null && !list.contains(table)) {
+			list.add(table);
+		}
+	}
+
+	/**
+	 * Drops a table from its document's list.
+	 */
+	public static void removeTable(SheetView table) {
+		if (table != null) {
+			getTableList2(table.getDocument()).remove(table);
+		}
+	}
+
+	public static void removeTables(DocumentModel doc, SheetView[] tables) {
+		if (tables == null) {
+			return;
+		}
+		List<SheetView> list = getTableList2(doc);
+		for (SheetView table : tables) {
+			list.remove(table);
+		}
+	}
+
+	/**
+	 * The innermost table that holds the position (a nested table's range lies inside its outer
+	 * table's, so the shortest range holding it is the innermost); null outside tables.
+	 */
+	public static SheetView findTableAt(long pos, DocumentModel doc) {
+		SheetView found = null;
+		for (SheetView table : getTableList2(doc)) {
+			if (table.containsPosition(pos) && (found == null
+					|| table.getEndPos() - table.getStartPos() < found.getEndPos() - found.getStartPos())) {
+				found = table;
+			}
+		}
+		return found;
+	}
+
+	public static SheetView findTable(long pos, DocumentModel doc) {
+		return findTableAt(pos, doc);
+	}
+
+	public static SheetView getTableAt(long pos, DocumentModel doc) {
+		return findTableAt(pos, doc);
+	}
+
+	public static SheetView getTable(long pos, DocumentModel doc) {
+		return findTableAt(pos, doc);
+	}
+
+	/**
+	 * The table a paragraph stands in.
+	 */
+	public static SheetView getTable(DocElement paragraph, DocumentModel doc) {
+		return paragraph == null ? null : findTableAt(paragraph.getStartOffset(doc), doc);
+	}
+
+	/**
+	 * The outermost table that holds the position: the table object standing in the text there.
+	 */
+	public static SheetView findObjectAtPosition(long pos, DocumentModel doc) {
+		SheetView found = null;
+		for (SheetView table : getTableList2(doc)) {
+			if (table.containsPosition(pos) && (found == null
+					|| table.getEndPos() - table.getStartPos() > found.getEndPos() - found.getStartPos())) {
+				found = table;
+			}
+		}
+		return found;
+	}
+
+	public static boolean isInTable(long pos, DocumentModel doc) {
+		return findTableAt(pos, doc) != null;
+	}
+
+	public static boolean containsTable(DocumentModel doc, long pos) {
+		return findTableAt(pos, doc) != null;
+	}
+
+	public static boolean containsPosition(SheetView table, long pos, DocumentModel doc) {
+		return table != null && table.containsPosition(pos);
+	}
+
+	/**
+	 * The smallest start of the tables that meet the range [start, end] (end inclusive), -1 when
+	 * no table does.
+	 */
+	public static long findMinStart(DocumentModel doc, long start, long end) {
+		long min = -1L;
+		for (SheetView table : getTableList2(doc)) {
+			long ts = table.getStartPos();
+			long te = table.getEndPos();
+			if (ts <= end && te > start && (min == -1L || ts < min)) {
+				min = ts;
+			}
+		}
+		return min;
+	}
+
+	/**
+	 * The sheet that holds a table's cells: the sheet of that id in the document's workbook; null
+	 * when the document has none.
+	 */
+	public static Sheet setLayoutMode(DocumentModel doc, int sheetIndex) {
+		AuxSheet aux = doc == null ? null : doc.getAuxSheet();
+		if (aux == null || aux.getParent() == null || aux.getParent().getWorkBook() == null) {
+			return null;
+		}
+		return aux.getParent().getWorkBook().getSheet(sheetIndex);
+	}
+
+	public static Sheet getAuxSheetAt(DocumentModel doc, int sheetIndex) {
+		return setLayoutMode(doc, sheetIndex);
+	}
+
+	/**
+	 * The document-side sheet of a table (the AuxSheet of that id beside the document's own).
+	 */
+	public static AuxSheet getAuxSheetAt(int sheetIndex, DocumentModel doc) {
+		AuxSheet aux = doc == null ? null : doc.getAuxSheet();
+		return aux == null || aux.getParent() == null ? null : aux.getParent().getSheet(sheetIndex);
+	}
+
+	/**
+	 * The format of a table cell as it applies (the cell's, else its row's, column's or the
+	 * table's).
+	 */
+	public static DCellAttr getSheetCellAttr(Sheet sheet, int row, int column) {
+		return sheet == null ? null : sheet.getCellAttr(row, column);
+	}
+
+	/**
+	 * The format of the whole table (the sheet's own format).
+	 */
+	public static DCellAttr getSheetCellAttr(Sheet sheet) {
+		LibSet lib = sheet == null || sheet.getBook() == null ? null : sheet.getBook().getLibSet();
+		return lib == null ? null : lib.getDCellAttr(sheet.sheetAttrIndex);
+	}
+
+	/**
+	 * The cell's own format, null when the cell has none (its row's, column's or the table's
+	 * then apply).
+	 */
+	public static DCellAttr cellAttrAt(Sheet sheet, int row, int column) {
+		if (sheet == null || sheet.getAttrIndex(row, column) == 0) {
+			return null;
+		}
+		return sheet.getAttribute(row, column);
+	}
+
+	/**
+	 * A copy of the whole table's format (the sheet's own), null when the sheet has none.
+	 */
+	public static DCellAttr getAttrCopy(Sheet sheet) {
+		DCellAttr attr = getSheetCellAttr(sheet);
+		return attr == null ? null : (DCellAttr) attr.clone();
+	}
+
+	/**
+	 * Makes the format the whole table's (the sheet's own format).
+	 */
+	public static void setDefaultAttr(DocumentModel doc, Sheet sheet, DCellAttr attr) {
+		if (sheet == null || attr == null || sheet.getBook() == null) {
+			return;
+		}
+		int index = sheet.getBook().getLibSet().getDCAttrIndex(attr);
+		if (index >= 0) {
+			sheet.sheetAttrIndex = index;
+		}
+	}
+
+	/**
+	 * A copy of the cell's format to change and set back with setCellAttr; a fresh format for a
+	 * cell without one.
+	 */
+	public static DCellAttr getCellAttrClone(Sheet sheet, int row, int column) {
+		DCellAttr attr = getSheetCellAttr(sheet, row, column);
+		return attr == null ? new DCellAttr() : (DCellAttr) attr.clone();
+	}
+
+	/**
+	 * Gives a table cell the format (interned in the workbook's attribute library).
+	 */
+	public static void setCellAttr(DocumentModel doc, Sheet sheet, int row, int column, DCellAttr attr) {
+		if (sheet == null || attr == null || sheet.getBook() == null) {
+			return;
+		}
+		int index = sheet.getBook().getLibSet().getDCAttrIndex(attr);
+		if (index >= 0) {
+			sheet.setAttrIndex(row, column, index, 0);
+		}
+	}
+
+	/**
+	 * Sets a row's extended attribute (16260 its height, 16265 ... in thousandths), kept on the
+	 * row's header cell (column -1), where SheetTable.getRowSpacing reads it back.
+	 */
+	public static void applySheetAttr(Sheet sheet, int row, int attr, int value) {
+		sheet.setExtAttrIndex(row, -1, attr, value);
+	}
+
+	/**
+	 * What a table cell holds: its text content (the ComposeElement stored as the cell's value),
+	 * or null for an empty cell.
+	 */
+	public static Object getCellComposeObject(Sheet sheet, int row, int column) {
+		return sheet == null ? null : sheet.getCellValue(row, column);
+	}
+
+	/**
+	 * The merged range that holds a cell of the table whose sheet has the id, null when the cell
+	 * is not merged.
+	 */
+	public static BasicRange getMergeAt(DocumentModel doc, int sheetIndex, int row, int column) {
+		Sheet sheet = setLayoutMode(doc, sheetIndex);
+		return sheet == null ? null : sheet.getMergeCell(row, column);
+	}
+
+	/**
+	 * The content of a cell of the table whose sheet has the id.
+	 */
+	public static Object getCellValueOf(DocumentModel doc, int sheetIndex, int row, int column) {
+		return getCellComposeObject(setLayoutMode(doc, sheetIndex), row, column);
 	}
 
 	/**
@@ -34,9 +286,31 @@ public final class CellMerge {
 	}
 
 	/**
+	 * An extended attribute of a table cell; Integer.MAX_VALUE (callers test it with isValidInt)
+	 * when the cell does not hold it.
+	 */
+	public static int getExtAttrIndex2(Sheet sheet, int row, int column, int attr) {
+		return sheet.getExtAttrIndex(row, column, attr);
+	}
+
+	/**
+	 * An extended attribute of a table row (kept on column -1, see applySheetAttr).
+	 */
+	public static int extAttrIndexOf(Sheet sheet, int row, int attr) {
+		return sheet.getExtAttrIndex(row, -1, attr);
+	}
+
+	/**
 	 * Puts a plain value (number or text) into a table cell, keeping its format.
 	 */
 	public static void setCellValue(Sheet sheet, int row, int column, Object value) {
 		sheet.setCellValue(row, column, value);
+	}
+
+	/**
+	 * As setCellValue, for a table cell of the document.
+	 */
+	public static void setCellValue(DocumentModel doc, Sheet sheet, int row, int column, Object value) {
+		setCellValue(sheet, row, column, value);
 	}
 }

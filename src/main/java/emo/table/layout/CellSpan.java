@@ -11,7 +11,16 @@ import java.util.ArrayList;
  * getEndPos as half-open, and renumbers it through setIndent when children are inserted or
  * removed.
  */
-public abstract interface CellSpan extends LayoutItem {
+public abstract interface CellSpan extends RowData {
+
+    /**
+     * The item is a cell.
+     */
+    @Override
+    default int getItemType() {
+        return 1;
+    }
+
 
     abstract public float getZoom();
     abstract public void setRange(BasicRange range);
@@ -25,6 +34,11 @@ public abstract interface CellSpan extends LayoutItem {
     abstract public boolean isSelected();
     abstract public boolean isEditable();
 
+    /**
+     * The row the cell stands in.
+     */
+    abstract public RowGroup getRow();
+
     abstract public CellSpan getPrevious();
 
     /** The cell lies under a merged cell and holds no content of its own. */
@@ -33,6 +47,11 @@ public abstract interface CellSpan extends LayoutItem {
     abstract public boolean isRowEnd();
     /** The merged cell covering this one (this cell when it is not covered). */
     abstract public CellSpan getMergeOwner();
+
+    /**
+     * Whether the cell takes part in a merge that spans rows.
+     */
+    abstract public boolean isVerticalMerge();
 
 
     abstract public long getStartPosition();

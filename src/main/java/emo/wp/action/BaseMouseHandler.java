@@ -7,6 +7,7 @@ import com.android.java.awt.Point;
 import com.syrotro.ui.cmcc.CopyPasteDialog;
 
 import app.text.layout.HitTester;
+import emo.pg.layout.ContentTypes;
 import emo.editor.selection.FormatToggler;
 import emo.editor.selection.SelectionOverlay;
 import emo.editor.selection.TextTouchHandler;
@@ -14,7 +15,7 @@ import emo.hit.EditorView;
 import app.text.warp.GeometryUtil;
 import emo.draw.shape.ShapeObject;
 import emo.main.MainApp;
-import emo.text.geom.JRRectangle;
+import emo.text.layout.FloatRectangle;
 import emo.text.handler.WpEditView;
 import emo.text.style2.DocumentModel;
 import emo.wp.input.mouse.DefaultMouseHandler;
@@ -572,7 +573,7 @@ public class BaseMouseHandler {
     		// untouched.
     		if (isTextArea
     				&& !FormatToggler.isPointOnFormat(editor, event2.getX(), event2.getY())
-    				|| EditOps.isLineBreakKey(editor.getComponentType()) ){
+    				|| ContentTypes.isPresentation(editor.getComponentType()) ){
 				Point2D.Point2 p = new Point2D.Point2( event2.getX(), event2.getY() );
 				float zoom = ZoomController.getZoomFactor( editor );
 				Point2D.Point2 tempPoint = new Point2D.Point2();
@@ -662,7 +663,7 @@ public class BaseMouseHandler {
 			// never applies, because y - 40 can't exceed y.
 			float y2 = event2.getY();
 			if(layout!=null ){
-				JRRectangle rectangle = new JRRectangle();
+				FloatRectangle rectangle = new FloatRectangle();
 				layout.getBoundsAt(offset, false, rectangle);	
 				y2 = rectangle.top;
 			}
@@ -802,7 +803,7 @@ public class BaseMouseHandler {
 				if(altView != null){
 	        		ShapeObject shape = altView.getEditObject();
 	        		if(shape != null){
-	        			JRRectangle rect = ObjectFactory.getTextFactory();  	
+	        			FloatRectangle rect = ObjectFactory.getTextFactory();  	
 	        			rect = ((ShapeTextObject)shape.getContent()).ensureEditState().getBounds(rect);
 	        			if(rect != null){
 	        				float zoom = editor.getZoom();
@@ -823,7 +824,7 @@ public class BaseMouseHandler {
 					boolean containsMouse = WPShapeUtil.getRealEditRect(editor, view.getEditObject(), editor.getMousePoint()).contains(editor.getMousePoint());
 					if (containsMouse) {
 						ShapeObject so = view.getEditObject();
-						JRRectangle rect = ObjectFactory.getTextFactory();  	
+						FloatRectangle rect = ObjectFactory.getTextFactory();  	
 	        			rect = ((ShapeTextObject)so.getContent()).ensureEditState().getBounds(rect);
 	        			float zoom = editor.getZoom();
 	        			pointBuffer.setLocation( rect.getX() * zoom, zoom * rect.getY() );

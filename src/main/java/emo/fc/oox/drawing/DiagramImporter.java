@@ -4,7 +4,7 @@ import emo.draw.shape.ObjectEditor;
 import com.android.java.awt.Color;
 
 import emo.common.constants.tables.ConstTables;
-import emo.core.constants.tables.FormatTables;
+import emo.common.constants.tables.FormatTables;
 import emo.dialog.CrashLogger;
 import emo.hit.HandleFactory;
 import emo.i.effects.ShapeFillKit;
@@ -20,7 +20,7 @@ import app.strings.OOXReader;
 import app.strings.Relationships;
 import emo.fc.drawing.SheetObjectUtil;
 import emo.fc.vml.VmlShapeParser;
-import emo.sheet.AttributeStore;
+import emo.sheet.SheetData2;
 import emo.sheet.AuxSheet;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocElement;
@@ -256,7 +256,7 @@ public class DiagramImporter {
       if(this.shapesById != null) {
          ShapeObject shape = this.shapesById.get(key);
          if(shape != null) {
-            shape.setParentIds(ids);
+            shape.setChildIds(ids);
          }
       }
 
@@ -336,7 +336,7 @@ public class DiagramImporter {
     */
    public static void applyTextBounds(ShapeObject shape) {
       if(shape != null) {
-         AttributeStore attributes = shape.getDocument2();
+         SheetData2 attributes = shape.getDocument2();
          shape.setFlagRange(ShapeFillKit.setFillEnabled(attributes, shape.getTypeCodeB(), shape.getSolidIndex(), false));
          shape.setVerticalOffset(ShapeFillKit.setFillEnabled(attributes, shape.getTypeCodeB(), shape.getThreeDAttrIndex(), false));
       }
@@ -458,7 +458,7 @@ public class DiagramImporter {
          if(adjustList != null) {
             // applyChildExtent receives the raw EMU extents cx and cy, not the converted width and
             // height. It runs only when the caller passed the preset's avLst.
-            ShapeFill.applyChildExtent(target, adjustList, cx, cy);
+            ShapeFill.readAdjustValues(target, adjustList, cx, cy);
          }
       } else {
          height = 0.0F;
@@ -482,13 +482,13 @@ public class DiagramImporter {
     * and the final index is stored on the target once.
     */
    private void applyChildren(Element groupFill, Relationships relations, ShapeGroup target) {
-      AttributeStore attributes = target.getDocument2();
+      SheetData2 attributes = target.getDocument2();
       int typeCode = target.getTypeCodeB();
       int fillIndex = target.getSolidIndex();
 
       for(Element child : (List<Element>)groupFill.elements()) {
          if(child != null && this.isFillTag(child.getName())) {
-            fillIndex = ShapeFill.applyFillElement(attributes, typeCode, fillIndex, this.context, child, relations, null, null, -1);
+            fillIndex = ShapeFill.readFill(attributes, typeCode, fillIndex, this.context, child, relations, null, null, -1);
          }
       }
 
@@ -505,7 +505,7 @@ public class DiagramImporter {
             if(child != null) {
                String name = child.getName();
                if(this.isFillTag(name)) {
-                  shape.setFlagRange(ShapeFill.applyFillElement(shape.getDocument2(), shape.getTypeCodeB(), shape.getSolidIndex(), this.context, child, this.sourcePart, null, null, -1));
+                  shape.setFlagRange(ShapeFill.readFill(shape.getDocument2(), shape.getTypeCodeB(), shape.getSolidIndex(), this.context, child, this.sourcePart, null, null, -1));
                   continue;
                }
 
@@ -516,12 +516,12 @@ public class DiagramImporter {
                      shape.setVerticalOffset(ShapeFillKit.buildPlainColorFill(shape.getDocument2(), shape.getTypeCodeB(), shape.getThreeDAttrIndex(), new Color(0, 0, 0)));
                   }
 
-                  ShapeFill.applyLineStyle(child, shape, this.context, null, -1);
+                  ShapeFill.applyLine(child, shape, this.context, null, -1);
                   continue;
                }
 
                if("effectLst".equals(name)) {
-                  ShapeFill.applyEffectStyle(child, shape, this.context, null, -1);
+                  ShapeFill.applyEffects(child, shape, this.context, null, -1);
                }
             }
          }
@@ -532,7 +532,7 @@ public class DiagramImporter {
    /**
     * Links the ids from registerShapes into a tree for the layout. In every case,
     * setOthersAttr16435 receives the id of the shape one level up (the root or a parent).
-    * setParentIds and setConnections list the ids placed under a shape, and the root's sub-child
+    * setChildIds and setConnections list the ids placed under a shape, and the root's sub-child
     * ids list the top-level shapes. Each case expects a fixed tuple pattern in subIds; when the
     * length does not fit, the case sets nothing, not even the root's sub-child ids. Adjust values
     * written with setValueAt are mostly guarded by hasPoints(), so they only touch shapes without
@@ -670,7 +670,7 @@ public class DiagramImporter {
                      if(i + 1 < count) {
                         ShapeObject next = this.shapesById.get(subIds[i + 1]);
                         if("childText".equals(this.shapeNodes.get(next).getPresName())) {
-                           shape.setParentIds(new int[]{subIds[i + 1]});
+                           shape.setChildIds(new int[]{subIds[i + 1]});
                            next.setOther16578(4);
                            next.setOther16435(subIds[i]);
                         }
@@ -845,19 +845,19 @@ public class DiagramImporter {
                            next.setOther16578(4);
                            next.setOther16435(subIds[i]);
                            if(i + 2 >= count) {
-                              this.shapesById.get(subIds[i]).setParentIds(new int[]{subIds[i + 1]});
+                              this.shapesById.get(subIds[i]).setChildIds(new int[]{subIds[i + 1]});
                            } else {
                               ShapeObject third = this.shapesById.get(subIds[i + 2]);
                               if("simulatedConn".equals(this.shapeNodes.get(third).getPresName())) {
                                  third.setOther16578(7);
                                  third.setOther16435(subIds[i]);
-                                 this.shapesById.get(subIds[i]).setParentIds(new int[]{subIds[i + 1], subIds[i + 2]});
+                                 this.shapesById.get(subIds[i]).setChildIds(new int[]{subIds[i + 1], subIds[i + 2]});
                               }
                            }
                         } else if("simulatedConn".equals(presName)) {
                            next.setOther16578(7);
                            next.setOther16435(subIds[i]);
-                           this.shapesById.get(subIds[i]).setParentIds(new int[]{subIds[i + 1]});
+                           this.shapesById.get(subIds[i]).setChildIds(new int[]{subIds[i + 1]});
                         }
                      }
                   }
@@ -932,7 +932,7 @@ public class DiagramImporter {
             // parents has (5 - 1) / 2 = 2 entries. Layout 48 marks the children 7; 16 and 17 mark
             // them 5.
             if(subIds.length % 2 == 1) {
-               this.rootShape.setParentIds(new int[]{subIds[0]});
+               this.rootShape.setChildIds(new int[]{subIds[0]});
                ShapeObject first = this.shapesById.get(subIds[0]);
                first.setOther16578(7);
                first.setOther16435(this.rootShape.getId());
@@ -987,7 +987,7 @@ public class DiagramImporter {
 
                this.rootShape.setSubChildIds(new int[]{subIds[0]});
                this.shapesById.get(subIds[0]).setOther16435(this.rootShape.getId());
-               this.rootShape.setParentIds(new int[]{subIds[subIds.length - 1]});
+               this.rootShape.setChildIds(new int[]{subIds[subIds.length - 1]});
                this.shapesById.get(subIds[subIds.length - 1]).setOther16435(this.rootShape.getId());
                int[] middle = new int[subIds.length - 2];
                System.arraycopy(subIds, 1, middle, 0, middle.length);
@@ -1023,7 +1023,7 @@ public class DiagramImporter {
                   }
                }
 
-               this.rootShape.setParentIds(new int[]{subIds[0]});
+               this.rootShape.setChildIds(new int[]{subIds[0]});
                int[] rest = new int[subIds.length - 1];
                System.arraycopy(subIds, 1, rest, 0, rest.length);
                this.rootShape.setSubChildIds(rest);
@@ -1043,7 +1043,7 @@ public class DiagramImporter {
                   ShapeObject parent = this.shapesById.get(subIds[i]);
                   parents.add(subIds[i]);
                   parent.setOther16435(this.rootShape.getId());
-                  parent.setParentIds(new int[]{subIds[i + 1]});
+                  parent.setChildIds(new int[]{subIds[i + 1]});
                   parent.setOther16578(4);
                   ShapeObject child = this.shapesById.get(subIds[i + 1]);
                   child.setOther16435(subIds[i]);
@@ -1085,7 +1085,7 @@ public class DiagramImporter {
                   ShapeObject parent = this.shapesById.get(subIds[i + 1]);
                   parents.add(subIds[i + 1]);
                   parent.setOther16435(this.rootShape.getId());
-                  parent.setParentIds(new int[]{subIds[i], subIds[i + 2]});
+                  parent.setChildIds(new int[]{subIds[i], subIds[i + 2]});
                   parent.setOther16578(4);
                   ShapeObject third = this.shapesById.get(subIds[i + 2]);
                   third.setOther16435(subIds[i + 1]);
@@ -1111,7 +1111,7 @@ public class DiagramImporter {
                ShapeObject parent = this.shapesById.get(subIds[subIds.length - 1]);
                parents.add(subIds[subIds.length - 1]);
                parent.setOther16435(this.rootShape.getId());
-               parent.setParentIds(new int[]{subIds[subIds.length - 2]});
+               parent.setChildIds(new int[]{subIds[subIds.length - 2]});
                this.rootShape.setSubChildIds(this.toIntArray(parents));
             }
             break;
@@ -1122,7 +1122,7 @@ public class DiagramImporter {
             if(subIds.length > 0) {
                ShapeObject first = this.shapesById.get(subIds[0]);
                first.setOther16435(this.rootShape.getId());
-               this.rootShape.setParentIds(new int[]{subIds[0]});
+               this.rootShape.setChildIds(new int[]{subIds[0]});
                first.setOther16578(7);
                if(43 == layoutId && !first.hasPoints()) {
                   first.getGeometry().setValueAt(0, 13000);
@@ -1174,7 +1174,7 @@ public class DiagramImporter {
                   if(end - start == 2) {
                      ShapeObject circle = this.shapesById.get(subIds[start]);
                      circle.setOther16578(7);
-                     circle.setParentIds(new int[]{subIds[start + 1]});
+                     circle.setChildIds(new int[]{subIds[start + 1]});
                      ShapeObject label = this.shapesById.get(subIds[start + 1]);
                      label.setOther16578(4);
                      label.setOther16435(subIds[start]);
@@ -1190,7 +1190,7 @@ public class DiagramImporter {
                         ShapeObject branch = this.shapesById.get(subIds[index]);
                         branch.setOther16578(7);
                         branch.setOther16435(subIds[start]);
-                        branch.setParentIds(new int[]{subIds[index + 1], subIds[index + 2]});
+                        branch.setChildIds(new int[]{subIds[index + 1], subIds[index + 2]});
                         ShapeObject firstLeaf = this.shapesById.get(subIds[index + 1]);
                         firstLeaf.setOther16578(4);
                         firstLeaf.setOther16435(subIds[index]);
@@ -1202,7 +1202,7 @@ public class DiagramImporter {
 
                      ShapeObject circle = this.shapesById.get(subIds[start]);
                      circle.setOther16578(7);
-                     circle.setParentIds(new int[]{subIds[start + 1]});
+                     circle.setChildIds(new int[]{subIds[start + 1]});
                      circle.setSubChildIds(this.toIntArray(branchIds));
                      ShapeObject label = this.shapesById.get(subIds[start + 1]);
                      label.setOther16578(4);
@@ -1230,7 +1230,7 @@ public class DiagramImporter {
 
                for(int i = 0; i < half - 1; ++i) {
                   ShapeObject shape = this.shapesById.get(subIds[i]);
-                  shape.setParentIds(new int[]{subIds[i + half]});
+                  shape.setChildIds(new int[]{subIds[i + half]});
                   shape.setOther16435(this.rootShape.getId());
                   shape.setOther16578(4);
                   parents.add(subIds[i]);
@@ -1268,7 +1268,7 @@ public class DiagramImporter {
                   if(i % 2 == 0) {
                      parents.add(subIds[i]);
                      shape.setOther16435(this.rootShape.getId());
-                     shape.setParentIds(new int[]{subIds[i + 1]});
+                     shape.setChildIds(new int[]{subIds[i + 1]});
                      shape.setOther16578(4);
                   } else {
                      shape.setCellTarget(HandleFactory.createHandleDefault(34));
@@ -1299,7 +1299,7 @@ public class DiagramImporter {
                   if(i % 2 == 0) {
                      parents.add(subIds[i]);
                      shape.setOther16435(this.rootShape.getId());
-                     shape.setParentIds(new int[]{subIds[i + 1]});
+                     shape.setChildIds(new int[]{subIds[i + 1]});
                      shape.setOther16578(4);
                   } else {
                      shape.setOther16435(subIds[i - 1]);
@@ -1329,7 +1329,7 @@ public class DiagramImporter {
                   if(i % 2 == 0) {
                      parents.add(subIds[i]);
                      shape.setOther16435(this.rootShape.getId());
-                     shape.setParentIds(new int[]{subIds[i + 1]});
+                     shape.setChildIds(new int[]{subIds[i + 1]});
                      shape.setOther16578(4);
                   } else {
                      shape.setOther16435(subIds[i - 1]);
@@ -1415,7 +1415,7 @@ public class DiagramImporter {
                         shape.setOther16578(4);
                         shape.setOther16435(subIds[0]);
                         children.add(subIds[i]);
-                        shape.setParentIds(new int[]{subIds[i - 1]});
+                        shape.setChildIds(new int[]{subIds[i - 1]});
                      }
                   }
                } else {
@@ -1427,7 +1427,7 @@ public class DiagramImporter {
                first.setOther16435(this.rootShape.getId());
                this.rootShape.setSubChildIds(new int[]{subIds[0]});
                if(children != null) {
-                  first.setParentIds(this.toIntArray(children));
+                  first.setChildIds(this.toIntArray(children));
                }
             }
             break;
@@ -1448,7 +1448,7 @@ public class DiagramImporter {
                ShapeObject first = this.shapesById.get(subIds[0]);
                first.setOther16578(4);
                first.setOther16435(this.rootShape.getId());
-               first.setParentIds(this.toIntArray(children));
+               first.setChildIds(this.toIntArray(children));
                this.rootShape.setSubChildIds(new int[]{subIds[0]});
                break;
             }
@@ -1473,16 +1473,16 @@ public class DiagramImporter {
                   String presName = this.shapeNodes.get(shape).getPresName();
                   if("child1".equals(presName)) {
                      shape.setOther16435(subIds[subIds.length - 6]);
-                     this.shapesById.get(subIds[subIds.length - 6]).setParentIds(new int[]{subIds[i]});
+                     this.shapesById.get(subIds[subIds.length - 6]).setChildIds(new int[]{subIds[i]});
                   } else if("child2".equals(presName)) {
                      shape.setOther16435(subIds[subIds.length - 5]);
-                     this.shapesById.get(subIds[subIds.length - 5]).setParentIds(new int[]{subIds[i]});
+                     this.shapesById.get(subIds[subIds.length - 5]).setChildIds(new int[]{subIds[i]});
                   } else if("child3".equals(presName)) {
                      shape.setOther16435(subIds[subIds.length - 4]);
-                     this.shapesById.get(subIds[subIds.length - 4]).setParentIds(new int[]{subIds[i]});
+                     this.shapesById.get(subIds[subIds.length - 4]).setChildIds(new int[]{subIds[i]});
                   } else if("child4".equals(presName)) {
                      shape.setOther16435(subIds[subIds.length - 3]);
-                     this.shapesById.get(subIds[subIds.length - 3]).setParentIds(new int[]{subIds[i]});
+                     this.shapesById.get(subIds[subIds.length - 3]).setChildIds(new int[]{subIds[i]});
                   }
                }
 
@@ -1513,7 +1513,7 @@ public class DiagramImporter {
                secondArrow.setOther16435(this.rootShape.getId());
                secondArrow.getGeometry().setValueAt(2, 7000);
                this.rootShape.setSubChildIds(new int[]{subIds[subIds.length - 6], subIds[subIds.length - 5], subIds[subIds.length - 4], subIds[subIds.length - 3]});
-               this.rootShape.setParentIds(new int[]{subIds[subIds.length - 2], subIds[subIds.length - 1]});
+               this.rootShape.setChildIds(new int[]{subIds[subIds.length - 2], subIds[subIds.length - 1]});
             }
             break;
          case 114:
@@ -1535,9 +1535,9 @@ public class DiagramImporter {
                center.setOther16435(this.rootShape.getId());
                center.setOther16578(4);
                if(this.rootShape.isDefaultStyle()) {
-                  center.setParentIds(this.toIntArray(children));
+                  center.setChildIds(this.toIntArray(children));
                } else {
-                  center.setParentIds(new int[]{children.get(1).intValue(), children.get(0).intValue(), children.get(3).intValue(), children.get(2).intValue()});
+                  center.setChildIds(new int[]{children.get(1).intValue(), children.get(0).intValue(), children.get(3).intValue(), children.get(2).intValue()});
                }
 
                this.rootShape.setSubChildIds(new int[]{subIds[subIds.length - 1]});
@@ -1558,7 +1558,7 @@ public class DiagramImporter {
                   if("acctBkgd".equals(this.shapeNodes.get(shape).getPresName())) {
                      shape.setOther16435(subIds[i + 1]);
                      shape.getGeometry().setValueAt(0, 0);
-                     this.shapesById.get(subIds[i + 1]).setParentIds(new int[]{subIds[i]});
+                     this.shapesById.get(subIds[i + 1]).setChildIds(new int[]{subIds[i]});
                   } else {
                      shape.setOther16435(this.rootShape.getId());
                      parents.add(subIds[i]);
@@ -1596,7 +1596,7 @@ public class DiagramImporter {
                      ShapeObject parent = this.shapesById.get(subIds[end - 1]);
                      parent.setOther16578(4);
                      parent.setOther16435(this.rootShape.getId());
-                     parent.setParentIds(new int[]{subIds[start], subIds[start + 1]});
+                     parent.setChildIds(new int[]{subIds[start], subIds[start + 1]});
                      ShapeObject accent = this.shapesById.get(subIds[start]);
                      accent.setOther16578(7);
                      accent.setOther16435(subIds[end - 1]);
@@ -1607,7 +1607,7 @@ public class DiagramImporter {
                      ShapeObject parent = this.shapesById.get(subIds[end - 1]);
                      parent.setOther16578(4);
                      parent.setOther16435(this.rootShape.getId());
-                     parent.setParentIds(new int[]{subIds[start], subIds[start + 1]});
+                     parent.setChildIds(new int[]{subIds[start], subIds[start + 1]});
                      parent.setSubChildIds(new int[]{subIds[end - 2]});
                      ShapeObject accent = this.shapesById.get(subIds[start]);
                      accent.setOther16578(7);
@@ -1652,14 +1652,14 @@ public class DiagramImporter {
                   if(end - start == 2) {
                      ShapeObject parent = this.shapesById.get(subIds[start]);
                      parent.setOther16578(4);
-                     parent.setParentIds(new int[]{subIds[start + 1]});
+                     parent.setChildIds(new int[]{subIds[start + 1]});
                      ShapeObject child = this.shapesById.get(subIds[start + 1]);
                      child.setOther16578(5);
                      child.setOther16435(subIds[start]);
                   } else if(end - start == 3) {
                      ShapeObject parent = this.shapesById.get(subIds[start]);
                      parent.setOther16578(4);
-                     parent.setParentIds(new int[]{subIds[start + 1], subIds[start + 2]});
+                     parent.setChildIds(new int[]{subIds[start + 1], subIds[start + 2]});
                      ShapeObject first = this.shapesById.get(subIds[start + 1]);
                      first.setOther16578(5);
                      first.setOther16435(subIds[start]);
@@ -2605,14 +2605,14 @@ public class DiagramImporter {
          }
 
          // The root's line is switched off first; ln elements from whole are applied after that.
-         AttributeStore attributes = this.rootShape.getDocument2();
+         SheetData2 attributes = this.rootShape.getDocument2();
          int lineIndex = this.rootShape.getThreeDAttrIndex();
          int newIndex = ShapeFillKit.setFillEnabled(attributes, this.rootShape.getTypeCodeB(), lineIndex, false);
          this.rootShape.setVerticalOffset(newIndex);
          if(this.dataModel.whole != null && this.dataModel.whole.elements().size() > 0) {
             for(Element el : (List<Element>)this.dataModel.whole.elements()) {
                if(el != null && "ln".equals(el.getName())) {
-                  ShapeFill.applyLineStyle(el, this.rootShape, this.context, null, -1);
+                  ShapeFill.applyLine(el, this.rootShape, this.context, null, -1);
                }
             }
          }
@@ -2665,7 +2665,7 @@ public class DiagramImporter {
       if(bodyEl != null) {
          if(this.diagramType == 26 && this.shapeDataHandler != null) {
             this.shapeDataHandler.textBodies.put(shape.getId(), bodyEl);
-            this.shapeDataHandler.textLoaded.put(shape.getId(), false);
+            this.shapeDataHandler.bgFillFlags.put(shape.getId(), false);
          } else if(this.diagramType == 25 && this.textHandler != null) {
             this.textHandler.textReader.applyShapeText(shape, bodyEl);
          } else if(this.diagramType == 24 && this.context != null) {
@@ -2783,7 +2783,7 @@ public class DiagramImporter {
                            path.setSheet(this.document);
                            Element pathList = custGeom.element("pathLst");
                            if(pathList != null) {
-                              ShapeFill.buildCustomPath(pathList, path);
+                              ShapeFill.readPathList(pathList, path);
                            }
 
                            path.setMode(0);
@@ -2819,9 +2819,9 @@ public class DiagramImporter {
                            textShape.setLevel(textShape.getId());
                         }
 
-                        ShapeFill.applyShapeStyle(this.context, shape, element.element("style"), fills, lines, effects);
+                        ShapeFill.applyStyle(this.context, shape, element.element("style"), fills, lines, effects);
                         if(textShape != null) {
-                           ShapeFill.applyShapeStyle(this.context, textShape, element.element("style"), fills, lines, effects);
+                           ShapeFill.applyStyle(this.context, textShape, element.element("style"), fills, lines, effects);
                            applyTextBounds(textShape);
                         }
 
@@ -2846,10 +2846,10 @@ public class DiagramImporter {
                            } else if(this.diagramType == 26 && this.context != null) {
                               if(textShape != null) {
                                  this.shapeDataHandler.textBodies.put(textShape.getId(), txBody);
-                                 this.shapeDataHandler.textLoaded.put(textShape.getId(), false);
+                                 this.shapeDataHandler.bgFillFlags.put(textShape.getId(), false);
                               } else {
                                  this.shapeDataHandler.textBodies.put(shape.getId(), txBody);
-                                 this.shapeDataHandler.textLoaded.put(shape.getId(), false);
+                                 this.shapeDataHandler.bgFillFlags.put(shape.getId(), false);
                               }
                            }
 

@@ -8,7 +8,6 @@ import emo.text.element.AttrUtil;
 import emo.wp.funcs.bullet.CharFormat;
 import app.strings.OoxUtil;
 import emo.main.FileReaderHandler;
-import emo.text.content.TextObject;
 import emo.text.style2.ClipSupport;
 import emo.common.config.defaults.DefaultConsts;
 import app.fc.DocumentReader;
@@ -23,7 +22,6 @@ import emo.fc.layout.CellStyle;
 import emo.fc.base.reader.hook.ChangeList;
 import emo.fc.layout.DocStructureUtil.ChangeRequest;
 import emo.fc.vml.FieldInfo;
-import app.strings.PackageReader;
 import app.strings.Relationships;
 import emo.fc.oox.drawing.DrawingParser;
 import emo.sheet.AttrSet;
@@ -98,7 +96,6 @@ import app.strings.OoxHelper;
 import emo.table.layout.CellMerge;
 import emo.common.text.TextConstants;
 import emo.drawing.model.ShapeGroup;
-import emo.fc.attr.AttrBuffer;
 import emo.fc.attr.AttributeUtils;
 import emo.fc.base.word.FontInfo;
 import emo.fc.base.word.ole.WordReadCoordinator;
@@ -172,7 +169,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     protected AuxSheet mainSheet;
     private HyperLink currentLink;
     private int currentLinkStart;
-    private CellInfo cellInfo;
     private int cellIndex;
     private boolean bookmarksShifted;
     private DrawingParser drawingReader;
@@ -192,10 +188,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     protected int mode;
     protected AttributeSet2 attributes;
     protected boolean modified;
-    protected ParagraphReader paragraphReader;
     protected PositionConverter positionConverter;
-    protected StyleReader styleReader;
-    protected RunReader runReader;
     protected int defaultParaStyle = 111;
     protected int defaultCharStyle = 111;
     protected ConvertState convertState = new ConvertState();
@@ -263,11 +256,11 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     protected int commentStoryStyle = 111;
     protected long commentStoryBase = 4611686018427387904L;
     private ChangeList changeList = new ChangeList();
-    public PackageReader reader;
     private String filePath;
 
     public BodyImporter(File file) {
-        reader = new PackageReader(file, 25);
+        // the package reader of the docx file (kind 25), used for every part and relationship
+        owner = new OOXReader(file, 25);
         filePath = file.getAbsolutePath();
     }
 
@@ -1859,7 +1852,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			}
 			else 
 			{
-				this.applyElement(
+				this.putCellObject(
 						MUtilities.createSectionElement(this.document,
 								this.attrParser.defaultSection, defaultSectionFlags,
 								defaultFontId), this.sectionIndex, this.mainSheet);
@@ -2035,80 +2028,80 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 	
 	}
 
-	private void applyCellFlags(ArrayUtil arrayUtil, int cellIdx) 
+	private void applyCellFlags(TableStyleFormat arrayUtil, int cellIdx) 
 	{
-		sheet.setExtAttrIndex(cellIdx, -1, 16262,arrayUtil.wrapFlag? 1 : 0);
-		sheet.setExtAttrIndex(cellIdx, -1, 16261,((arrayUtil.keepNext) ? 1 : 0));
+		sheet.setExtAttrIndex(cellIdx, -1, 16262,arrayUtil.repeatHeader? 1 : 0);
+		sheet.setExtAttrIndex(cellIdx, -1, 16261,((arrayUtil.canSplit) ? 1 : 0));
 	}
 
-	private void applyCellStyle(ArrayUtil arrayUtil,
+	private void applyCellStyle(TableStyleFormat arrayUtil,
 			AttributeArraySet paragraphAttributes) 
 	{
 		currentAuxSheet.setCellObjectForFC(203, 9,
-				Integer.valueOf(arrayUtil.alignType));
+				Integer.valueOf(arrayUtil.alignment));
 		styleManager.setParaAlignType(paragraphAttributes,
-				arrayUtil.alignType);
+				arrayUtil.alignment);
 
 		currentAuxSheet.setCellObjectForFC(203, 10,
-				Integer.valueOf(arrayUtil.indentLevel * 50));
+				Integer.valueOf(arrayUtil.indent * 50));
 		
 		// The border fields are copied one by one into the shared cellAttr.
-		this.cellAttr.hasTopB = arrayUtil.borderAttr.hasTopB;
-		this.cellAttr.tbType = arrayUtil.borderAttr.tbType;
-		this.cellAttr.tbWidth = arrayUtil.borderAttr.tbWidth;
-		this.cellAttr.tbColor = arrayUtil.borderAttr.tbColor;
+		this.cellAttr.hasTopB = arrayUtil.tableAttr.hasTopB;
+		this.cellAttr.tbType = arrayUtil.tableAttr.tbType;
+		this.cellAttr.tbWidth = arrayUtil.tableAttr.tbWidth;
+		this.cellAttr.tbColor = arrayUtil.tableAttr.tbColor;
 
-		this.cellAttr.hasLeftB = arrayUtil.borderAttr.hasLeftB;
-		this.cellAttr.lbType = arrayUtil.borderAttr.lbType;
-		this.cellAttr.lbWidth = arrayUtil.borderAttr.lbWidth;
-		this.cellAttr.lbColor = arrayUtil.borderAttr.lbColor;
+		this.cellAttr.hasLeftB = arrayUtil.tableAttr.hasLeftB;
+		this.cellAttr.lbType = arrayUtil.tableAttr.lbType;
+		this.cellAttr.lbWidth = arrayUtil.tableAttr.lbWidth;
+		this.cellAttr.lbColor = arrayUtil.tableAttr.lbColor;
 
-		this.cellAttr.hasBottomB = arrayUtil.borderAttr.hasBottomB;
-		this.cellAttr.bbType = arrayUtil.borderAttr.bbType;
-		this.cellAttr.bbWidth = arrayUtil.borderAttr.bbWidth;
-		this.cellAttr.bbColor = arrayUtil.borderAttr.bbColor;
+		this.cellAttr.hasBottomB = arrayUtil.tableAttr.hasBottomB;
+		this.cellAttr.bbType = arrayUtil.tableAttr.bbType;
+		this.cellAttr.bbWidth = arrayUtil.tableAttr.bbWidth;
+		this.cellAttr.bbColor = arrayUtil.tableAttr.bbColor;
 
-		this.cellAttr.hasRightB = arrayUtil.borderAttr.hasRightB;
-		this.cellAttr.rbType = arrayUtil.borderAttr.rbType;
-		this.cellAttr.rbWidth = arrayUtil.borderAttr.rbWidth;
-		this.cellAttr.rbColor = arrayUtil.borderAttr.rbColor;	
+		this.cellAttr.hasRightB = arrayUtil.tableAttr.hasRightB;
+		this.cellAttr.rbType = arrayUtil.tableAttr.rbType;
+		this.cellAttr.rbWidth = arrayUtil.tableAttr.rbWidth;
+		this.cellAttr.rbColor = arrayUtil.tableAttr.rbColor;	
 		// The left-top and right-top borders go to area 203 instead, and a colour is written only
 		// when one is set.
-		if (arrayUtil.borderAttr.hasLTopB) 
+		if (arrayUtil.tableAttr.hasLTopB) 
 		{
-			this.currentAuxSheet.setCellObjectForFC(203, 18,Integer.valueOf(arrayUtil.borderAttr.ltbType));
+			this.currentAuxSheet.setCellObjectForFC(203, 18,Integer.valueOf(arrayUtil.tableAttr.ltbType));
 
-			this.currentAuxSheet.setCellObjectForFC(203, 20,Float.valueOf(arrayUtil.borderAttr.ltbWidth));
+			this.currentAuxSheet.setCellObjectForFC(203, 20,Float.valueOf(arrayUtil.tableAttr.ltbWidth));
 
-			if (arrayUtil.borderAttr.ltbColor != null)
-				this.currentAuxSheet.setCellObjectForFC(203, 19,Integer.valueOf(arrayUtil.borderAttr.ltbColor.getRGB()));
+			if (arrayUtil.tableAttr.ltbColor != null)
+				this.currentAuxSheet.setCellObjectForFC(203, 19,Integer.valueOf(arrayUtil.tableAttr.ltbColor.getRGB()));
 		}
-		if (arrayUtil.borderAttr.hasRTopB) 
+		if (arrayUtil.tableAttr.hasRTopB) 
 		{
-			this.currentAuxSheet.setCellObjectForFC(203, 21,Integer.valueOf(arrayUtil.borderAttr.rtbType));
-			this.currentAuxSheet.setCellObjectForFC(203, 23,Float.valueOf(arrayUtil.borderAttr.rtbWidth));
-			if (arrayUtil.borderAttr.rtbColor != null)
-				this.currentAuxSheet.setCellObjectForFC(203, 22,Integer.valueOf(arrayUtil.borderAttr.rtbColor.getRGB()));
+			this.currentAuxSheet.setCellObjectForFC(203, 21,Integer.valueOf(arrayUtil.tableAttr.rtbType));
+			this.currentAuxSheet.setCellObjectForFC(203, 23,Float.valueOf(arrayUtil.tableAttr.rtbWidth));
+			if (arrayUtil.tableAttr.rtbColor != null)
+				this.currentAuxSheet.setCellObjectForFC(203, 22,Integer.valueOf(arrayUtil.tableAttr.rtbColor.getRGB()));
 		}
-		this.cellAttr.fillIndex = arrayUtil.borderAttr.fillIndex;
-		this.cellAttr.hasFillEffect = arrayUtil.borderAttr.hasFillEffect;
+		this.cellAttr.fillIndex = arrayUtil.tableAttr.fillIndex;
+		this.cellAttr.hasFillEffect = arrayUtil.tableAttr.hasFillEffect;
 
-		// A positive shading is scaled by 100, so 3 gives 300, and 0 is stored as -1. A negative
-		// value leaves the slot unchanged.
-		if (arrayUtil.shadingValue > 0)
+		// Slots as the table reader fills them: 0 cell spacing (x 100, 0 stored as -1), 1..4 the
+		// cell margins top, bottom, left, right (as applyCellWidth maps tcMar), 6 autofit.
+		if (arrayUtil.cellSpacing > 0)
 		{
-			this.currentAuxSheet.setCellObjectForFC(203, 0, Integer.valueOf(arrayUtil.shadingValue * 100));
+			this.currentAuxSheet.setCellObjectForFC(203, 0, Integer.valueOf(arrayUtil.cellSpacing * 100));
 		}
-		else if (arrayUtil.shadingValue == 0) 
+		else if (arrayUtil.cellSpacing == 0) 
 		{
 			this.currentAuxSheet.setCellObjectForFC(203, 0, Integer.valueOf(-1));
 		}
 
-		this.currentAuxSheet.setCellObjectForFC(203, 1,Integer.valueOf(arrayUtil.spaceBefore));
-		this.currentAuxSheet.setCellObjectForFC(203, 3,Integer.valueOf(arrayUtil.spaceAfter));
-		this.currentAuxSheet.setCellObjectForFC(203, 2,Integer.valueOf(arrayUtil.lineSpacing));
-		this.currentAuxSheet.setCellObjectForFC(203, 4,Integer.valueOf(arrayUtil.firstLineIndent));
-		this.currentAuxSheet.setCellObjectForFC(203, 6,Integer.valueOf((((arrayUtil.keepLines)) ? 1: 0)));
+		this.currentAuxSheet.setCellObjectForFC(203, 1,Integer.valueOf(arrayUtil.topMargin));
+		this.currentAuxSheet.setCellObjectForFC(203, 3,Integer.valueOf(arrayUtil.leftMargin));
+		this.currentAuxSheet.setCellObjectForFC(203, 2,Integer.valueOf(arrayUtil.bottomMargin));
+		this.currentAuxSheet.setCellObjectForFC(203, 4,Integer.valueOf(arrayUtil.rightMargin));
+		this.currentAuxSheet.setCellObjectForFC(203, 6,Integer.valueOf(((arrayUtil.autoFit) ? 1 : 0)));
 	}
 
 	/**
@@ -2415,7 +2408,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 					// queued with the current charAttr object itself, not a copy.
 					if (!fieldState.codeParsed)
 					{
-						parseFieldCode(fieldState.fieldText);
+						fieldState.codeParsed = handleFieldToken(fieldState.fieldText);
 					}
 					if (fieldState.codeParsed && isFieldTextVisible())
 					{
@@ -2580,7 +2573,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
      * otherwise.
      */
     protected OoxContext context;
-    protected TableSupport tableSupport;
     private boolean firstRowBanding = false;
     private boolean hasSection = false;
     private boolean bandedRows = false;
@@ -2701,7 +2693,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   		}
   	}
   	
-  	private void parseCellMargin(Element tagNode, int spacerType, CellBorderState cellState)
+  	private void parseCellMargin(Element tagNode, int spacerType, TableStyleFormat cellState)
   	{
   		int value = 0;
   		String itemVal = tagNode.attributeValue("type");
@@ -2743,7 +2735,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   		}
   	}
   	
-  	private void parseCell(Element tagNode, int rowIndex, CellBorderState cellState, boolean inRorsh)
+  	private void parseCell(Element tagNode, int rowIndex, TableStyleFormat cellState, boolean inRorsh)
   	{
   		try
   		{
@@ -2808,7 +2800,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   			else if(!pendingFlag && lastBlock != null)
   			{
   				currentFrame.rightBorder.add(x);
-  				currentFrame.bottomBorder.add(blockStack.position);
+  				currentFrame.bottomBorder.add(blockStack.count);
   			}
   			pendingFlag = false;
   		}
@@ -2819,7 +2811,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   		
   	}
   	
-  	private void parseRowCells(Element tagNode,int rowIndex,CellBorderState cellState,boolean inRorsh, Vector<Long> rowItem)
+  	private void parseRowCells(Element tagNode,int rowIndex,TableStyleFormat cellState,boolean inRorsh, Vector<Long> rowItem)
   	{
   		List items = tagNode.content();
   		if(items!=null)
@@ -2951,7 +2943,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   			long tempOffset;
   			int tempColumn;
   			boolean flag = false;
-  			CellBorderState cellState = null;
+  			TableStyleFormat cellState = null;
   			List props = tagNode.content();
   			// A row with no content list adds nothing to rowsList and does not advance offset.
   			if(props!=null)
@@ -2975,14 +2967,14 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   						Element tempItem = (Element)tempNode;
   						if("trPr".equalsIgnoreCase(name))
   						{
-  							cellState = parseRowFlags(tempItem, rowIndex);
+  							cellState = parseRowProps(tempItem, rowIndex);
   							if(cellState!=null)
   							{
   								// The row is flagged when its properties equal the table's
   								// first-row state while first-row banding is on, or its last-row
   								// state while hasSection is set. The flag is passed to every cell
   								// in the row.
-  								flag = (firstRowBanding && cellState.equals(tableStyle.firstRowState)) || (hasSection && cellState.equals(tableStyle.lastRowState));
+  								flag = (firstRowBanding && cellState.equals(tableStyle.firstRow)) || (hasSection && cellState.equals(tableStyle.lastRow));
   							}
   						}
   						else if("TC".equalsIgnoreCase(name))
@@ -3036,7 +3028,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   				else
   				{
   					currentFrame.topBorder.add(tempColumn);
-  					currentFrame.leftBorder.add(blockStack.position);
+  					currentFrame.leftBorder.add(blockStack.count);
   				}
   				// colIds keeps the widest row seen so far, and finishCell later uses it as the
   				// table's column count. cellGrid restarts at column 0 for the next row.
@@ -3065,7 +3057,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   				Element tempItem = (Element)tempNode;
   				if("DIV".equalsIgnoreCase(tempItem.getName()))
   				{
-  					parseBorderDiv(tempItem, borderSet);
+  					parseDiv(tempItem, borderSet);
   				}
   				
   			}
@@ -3195,7 +3187,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   	/**
   	 * cellState must not be null, because tcPr children write into cellState.cellAttr.
   	 */
-  	private void parseRowProps(Element tagNode, CellBorderState cellState)
+  	private void parseRowProps(Element tagNode, TableStyleFormat cellState)
   	{
   		List props = tagNode.content();
   		if(props!=null)
@@ -3209,7 +3201,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   					Element tempItem = (Element)tempNode;
   					if("trPr".equalsIgnoreCase(name))
   					{
-  						parseRowFlagsInto(tempItem, cellState);
+  						parseRowFlags(tempItem, cellState);
   					}
   					else if("tcPr".equalsIgnoreCase(name))
   					{
@@ -3382,7 +3374,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   			// Inside a deferred block the table is not placed now. It is queued as a frame with
   			// its border counts, and for a nested table the outer sheet and row index are restored
   			// without writing a row.
-  			currentFrame.position = blockStack.position;
+  			currentFrame.endRow = blockStack.count;
   			currentFrame.runs = rowElements;
   			currentFrame.format = tableInfo;
   			currentFrame.height = currentFrame.leftBorder.size();
@@ -3858,8 +3850,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
      * Applies a table row's properties to the sheet and returns the conditional
      * row format selected by its {@code cnfStyle}, if any.
      */
-    private RowProps parseRowProps(Element element, int row) {
-        RowProps props;
+    private TableStyleFormat parseRowProps(Element element, int row) {
+        TableStyleFormat props;
         try {
             props = null;
             List list = element.content();
@@ -3882,22 +3874,22 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                     // earlier one.
                                     if (style == 100000000000L) {
                                         if (tableStyle.firstRow != null) {
-                                            applyRowProps(tableStyle.firstRow, row);
+                                            applyCellFlags(tableStyle.firstRow, row);
                                             props = tableStyle.firstRow;
                                         }
                                     } else if (style == 10000000000L) {
                                         if (tableStyle.lastRow != null) {
-                                            applyRowProps(tableStyle.lastRow, row);
+                                            applyCellFlags(tableStyle.lastRow, row);
                                             props = tableStyle.lastRow;
                                         }
                                     } else if (style == 100000L) {
-                                        if (tableStyle.oddBand != null) {
-                                            applyRowProps(tableStyle.oddBand, row);
-                                            props = tableStyle.oddBand;
+                                        if (tableStyle.band1Horz != null) {
+                                            applyCellFlags(tableStyle.band1Horz, row);
+                                            props = tableStyle.band1Horz;
                                         }
-                                    } else if (style == 10000L && tableStyle.evenBand != null) {
-                                        applyRowProps(tableStyle.evenBand, row);
-                                        props = tableStyle.evenBand;
+                                    } else if (style == 10000L && tableStyle.band2Horz != null) {
+                                        applyCellFlags(tableStyle.band2Horz, row);
+                                        props = tableStyle.band2Horz;
                                     }
                                 } catch (Exception e) {}
                             }
@@ -4122,7 +4114,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
      * use, so every fallback style gets a distinct slot from 15 upward.
      */
     private int defaultIndent = 15;
-    protected ImportSupport importSupport;
     
     /**
      * Builds one paragraph from the buffered leaves and returns its end offset, which the caller
@@ -4162,7 +4153,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
         final AttributeArraySet attributes = new AttributeArraySet(AttrDefaults.initial);
         // Style ID 31 is used for headers and 32 for footers.
         this.styleManager.setBasedStyle(attributes, this.styleManager.getStyleIndexByID(b ? 31 : 32));
-        this.blockBuilder = this.createRowState();
+        this.blockBuilder = this.newParagraphState();
         this.blockBuilder.paragraphAttr = attributes;
         TextElement textElement;
         if (b) {
@@ -4686,8 +4677,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                             // The parent's attributes become the starting point,
                                             // and the pPr and rPr children below are layered on
                                             // top of them.
-                                            this.attrParser.attrs.inheritFrom((Integer)this.attrParser.styleIndexMap.get(hashCode2));
-                                            value = (CellStyle)this.attrParser.paraFormatMap.get(hashCode2);
+                                            this.attrParser.props.inheritFrom((Integer)this.attrParser.styleIndexMap.get(hashCode2));
+                                            value = (CellStyle)this.attrParser.paraStylesByHash.get(hashCode2);
                                             if (value != null) {
                                                 // The parent's paragraph format is replaced by its
                                                 // copy, so that later pPr parsing does not change
@@ -4714,7 +4705,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         if (!entryInfo.isCharacter) {
                             if (this.hasBaseStyle) {
                                 n = 1;
-                                this.attrParser.attrs.load(this.baseStyleFlags);
+                                this.attrParser.props.load(this.baseStyleFlags);
                             }
                         }
                     }
@@ -4747,7 +4738,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                     n = 1;
                                     // Attribute -271 records the hashToIndex result before it is
                                     // remapped below.
-                                    this.attrParser.attrs.setAttribute(-271, defaultIndent);
+                                    this.attrParser.props.setAttribute(-271, defaultIndent);
                                     // Built-in result 65 is stored in slot 10, and results 0..9
                                     // keep their own slot. Any other result gets the next
                                     // sequential slot, for example 15 when none has been used yet.
@@ -4790,10 +4781,10 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             }
                             else if ("pPr".equalsIgnoreCase(name)) {
                                 n = 1;
-                                value = this.attrParser.parseParagraphProperties(element2, null, value, true, false);
+                                value = this.attrParser.parseFrameOrPara(element2, null, value, true, false);
                                 // markStyled runs only outside a list, and only when attribute -10
                                 // is not -1 after the pPr was parsed.
-                                if (this.isInList() || this.attrParser.attrs.getAttribute(this.attrParser.attrs, -10) == -1) {
+                                if (this.isInList() || this.attrParser.props.getAttribute(this.attrParser.props, -10) == -1) {
                                     continue;
                                 }
                                 this.markDefaultPara(true);
@@ -4803,7 +4794,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                     continue;
                                 }
                                 n = 1;
-                                this.attrParser.parseRunProperties(element2, null, true);
+                                this.attrParser.parseRunProps(element2, null, true);
                             }
                         }
                     }
@@ -4813,25 +4804,25 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         defaultIndent = this.defaultIndent++;
                     }
                     if (n != 0) {
-                        attrs = this.attrParser.attrs.build();
+                        attrs = this.attrParser.props.build();
                         entryInfo.attributes.setAttributes(attrs);
                         // The builder is reset after building so that the next style starts
                         // without these attributes. It is not reset when nothing was collected.
-                        this.attrParser.attrs.reset();
+                        this.attrParser.props.reset();
                         // The style in slot 0 sets the parser's default font size.
                         if (defaultIndent == 0) {
                             this.attrParser.defaultFontSize = this.styleManager.getFontSize(entryInfo.attributes);
                         }
                     }
                     if (value != null) {
-                        this.attrParser.paraFormatMap.put(styleId, value);
+                        this.attrParser.paraStylesByHash.put(styleId, value);
                     }
                     if (n2 != 0) {
                         entryInfo.name += string;
                     }
                 }
                 if (attrs != null) {
-                    this.attrParser.attrs.styleTable.set(defaultIndent, attrs);
+                    this.attrParser.props.styleTable.set(defaultIndent, attrs);
                     // The built attributes are stored in column slot+2 of row 50 of cellSink, as
                     // well as in styleTable.
                     this.cellSink.setCellObjectForFC(50, defaultIndent + 2, attrs);
@@ -4845,7 +4836,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         ((CharFormat)this.cellSink.getCellObjectForFC(array2[1] + 53, array2[0])).setPosition(defaultIndent);
                     }
                 }
-                this.attrParser.styleInfoMap.put(defaultIndent, entryInfo);
+                this.attrParser.paraStyleList.put(defaultIndent, entryInfo);
                 if (!this.styleIds.contains(defaultIndent)) {
                     this.styleIds.add(defaultIndent);
                 }
@@ -4913,7 +4904,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
         }
     }
 
-    protected void putCellObject(TextObject object, int index, AuxSheet store) {
+    protected void putCellObject(DocElement object, int index, AuxSheet store) {
         // In bookmark table mode the store is not touched, so it is only needed outside that mode.
         if (bookmarkTableMode) {
             bookmarkManager.putCellObject(object, index);
@@ -4924,7 +4915,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
     private void readFontTable(String partName) {
         try {
-            Element element = owner.loadXml(partName);
+            Element element = owner.parseXml(partName);
             // Nothing is read unless the root element is named fonts.
             if ("fonts".equalsIgnoreCase(element.getName())) {
                 List list = element.content();
@@ -4970,7 +4961,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                             // The flag is set before parsing, so it stays true
                                             // even if the parse throws.
                                             hasBaseStyle = true;
-                                            attrParser.parseRunProperties(grandChild, null, true);
+                                            attrParser.parseRunProps(grandChild, null, true);
                                             // Only the first rPr under rPrDefault is used.
                                             break;
                                         }
@@ -4988,12 +4979,12 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                         Element grandChild = (Element) childNode;
                                         if ("pPr".equalsIgnoreCase(childName)) {
                                             hasBaseStyle = true;
-                                            attrParser.parseParagraphStructure(grandChild, null, null, true, false);
+                                            attrParser.parseFrameOrPara(grandChild, null, null, true, false);
                                             // The default paragraph is marked only when it is not
                                             // ignored and the parsed attributes have a value other
                                             // than -1 for key -10.
                                             if (!isDefaultParaIgnored()
-                                                    && attrParser.attributes.getAttr(attrParser.attributes, -10) != -1) {
+                                                    && attrParser.props.getAttr(attrParser.props, -10) != -1) {
                                                 markDefaultPara(true);
                                             }
                                             // Only the first pPr under pPrDefault is used.
@@ -5010,8 +5001,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                 // into the same attribute set, so the snapshot holds both. Clearing it afterwards
                 // keeps later parses from inheriting these values.
                 if (hasBaseStyle) {
-                    baseStyleFlags = attrParser.attributes.toArray();
-                    attrParser.attributes.clear();
+                    baseStyleFlags = attrParser.props.toArray();
+                    attrParser.props.clear();
                 }
             }
         } catch (Exception ex) {
@@ -5041,7 +5032,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     } else if ("trPr".equalsIgnoreCase(name)) {
                         // Row and cell properties at the style level apply to the whole-table
                         // format.
-                        readRowProperties(child, style.wholeTable);
+                        parseRowFlags(child, style.wholeTable);
                     } else if ("tcPr".equalsIgnoreCase(name)) {
                         parseCellProps(child, style.wholeTable.cellAttr);
                     } else if ("tblStylePr".equalsIgnoreCase(name)) {
@@ -5114,6 +5105,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     Element child = (Element) node;
                     if ("tcPr".equalsIgnoreCase(name)) {
                         parseCellProps(child, format.cellAttr);
+                    } else if ("trPr".equalsIgnoreCase(name)) {
+                        parseRowFlags(child, format);
                     } else if ("tblPr".equalsIgnoreCase(name)) {
                         Element borders = child.element("tblBorders");
                         if (borders != null) {
@@ -5576,7 +5569,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         if (borders != null) {
                             // One buffer collects all four sides and is built once, after the last
                             // border. Without a divBdr, borderAttr stays unset.
-                            AttrBuffer buffer = new AttrBuffer(15);
+                            AttributeSet2 buffer = new AttributeSet2(15);
                             int borderCount = borders.size();
                             for (int j = 0; j < borderCount; j++) {
                                 Node borderNode = (Node) borders.get(j);
@@ -5584,17 +5577,17 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                     String borderName = borderNode.getName();
                                     Element border = (Element) borderNode;
                                     if ("top".equalsIgnoreCase(borderName)) {
-                                        div.top = attrParser.parseBorder(border, buffer, 0);
+                                        div.top = attrParser.parseBorderAttrs(border, buffer, 0);
                                     } else if ("left".equalsIgnoreCase(borderName)) {
-                                        div.left = attrParser.parseBorder(border, buffer, 1);
+                                        div.left = attrParser.parseBorderAttrs(border, buffer, 1);
                                     } else if ("bottom".equalsIgnoreCase(borderName)) {
-                                        div.bottom = attrParser.parseBorder(border, buffer, 2);
+                                        div.bottom = attrParser.parseBorderAttrs(border, buffer, 2);
                                     } else if ("right".equalsIgnoreCase(borderName)) {
-                                        div.right = attrParser.parseBorder(border, buffer, 3);
+                                        div.right = attrParser.parseBorderAttrs(border, buffer, 3);
                                     }
                                 }
                             }
-                            div.borderAttr = buffer.build();
+                            div.borders = buffer.toArray();
                         }
                     } else if ("divsChild".equalsIgnoreCase(name)) {
                         parseDivs(child, div);
@@ -5604,7 +5597,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
         }
     }
 
-    private void parseRowFlags(Element element, RowProps props) {
+    private void parseRowFlags(Element element, TableStyleFormat props) {
         // props must be non-null when a tblHeader or cantSplit child is present. Unlike
         // parseRowProps, this only sets flags and never writes to the sheet.
         try {
@@ -6167,7 +6160,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             if (this.bookmarkStack.size() == 1) {
                this.abstractNumbers.addElement(this.currentBookmarkNode);
             } else {
-               this.closeBookmarkRange();
+               this.attachToParentField();
             }
          } else if (code == 1) {
             this.appendFieldMarker(1);
@@ -6487,9 +6480,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
    }
 
     // ---- members moved from BodyImporter.8.java ----
-
-
-    private WorkerThread worker;
     /// 为 true 时段落写入正文 sheet，否则写入单元格 sheet
     /// 已处理的分节数
     /// 单元格属性缓存
@@ -6915,11 +6905,11 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     private void insertLineBreak(Element ele) {
         String breakType = ele.attributeValue("type");
         if ("page".equalsIgnoreCase(breakType)) {
-            applyStyleInheritFor(SpecialChars.PAGE_BREAK);
+            insertText(SpecialChars.PAGE_BREAK);
         } else if ("column".equalsIgnoreCase(breakType)) {
-            applyStyleInheritFor(SpecialChars.COLUMN_BREAK);
+            insertText(SpecialChars.COLUMN_BREAK);
         } else {
-            applyStyleInheritFor(SpecialChars.LINE_BREAK);
+            insertText(SpecialChars.LINE_BREAK);
         }
     }
 
@@ -7131,7 +7121,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
             DocElement e = MUtilities.createSectionElement(document, attrParser.defaultSection, defaultSectionFlags, defaultFontId);
 
-            applyElement(e, columnCount, mainSheet);
+            putCellObject(e, columnCount, mainSheet);
             defaultSectionFlags = defaultFontId;
             noteImporter.addPosition(attrParser.marginRight);
             attrParser.defaultSection.reset(DefaultConsts.EMPTY);
@@ -7262,7 +7252,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             // A follow style that is missing, negative or unknown falls back to the style itself.
             if (entryInfo.followHash != -1) {
 
-                Integer followId = (Integer) attrParser.styleIdByHash.get(entryInfo.followHash);
+                Integer followId = (Integer) attrParser.styleIndexMap.get(entryInfo.followHash);
                 if (followId != null && followId.intValue() >= 0 && attrParser.paraStyleList.containsKey(followId.intValue())) {
 
                     styleManager.setFollowStyle(entryInfo.attrs, followId);
@@ -7295,7 +7285,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
 	private LoaderThread loaderThread;
 	private int sectionRow;
-	private TableInfo tableInfo;
+	private SheetTable tableInfo;
 	private boolean bufferObjects;
 	protected DocumentManager docManager;
 	protected Relationships endnoteRelations;
@@ -7308,14 +7298,13 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 	 */
 	protected DocDefaults docDefaults;
 	protected boolean active;
-	protected ShapeReader shapeReader;
 	protected DocWriter docWriter;
 	private Vector<AttributeArraySet> charAttrStack = new Vector<>();
 
 	/**
 	 * Some attributes have a pre-storing phase, e.g. page width and height.
 	 */
-	private Vector<TableInfo> tableInfoStack = new Vector<>();
+	private Vector<SheetTable> tableInfoStack = new Vector<>();
 	private boolean bandedCols = false;
 	private IntList tablePositions = new IntList();
 	protected int firstAuxRow = 251;
@@ -7423,17 +7412,17 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 						} else if ("hps".equalsIgnoreCase(name)) {
 							String val = node2.attributeValue("val");
 							if (ParseUtil.isNotEmpty(val)) {
-								fieldState2.fontSize = val;
+								fieldState2.rubySize = val;
 							}
 						} else if ("hpsRaise".equalsIgnoreCase(name)) {
 							String val = node2.attributeValue("val");
 							if (ParseUtil.isNotEmpty(val)) {
-								fieldState2.raise = val;
+								fieldState2.offset = val;
 							}
 						} else if ("hpsBaseText".equalsIgnoreCase(name)) {
 							String val = node2.attributeValue("val");
 							if (ParseUtil.isNotEmpty(val)) {
-								fieldState2.baseFontSize = val;
+								fieldState2.baseSize = val;
 							}
 						}
 					}
@@ -7647,7 +7636,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 	 */
 	public SheetContext importDocument(int mode) {
 		try {
-			relations = owner.getRelationships(owner.documentPart);
+			relations = owner.getRelationsFor(owner.mainPartPath);
 			// Mode 1 creates the primary sheet. Any other value creates a secondary one.
 			if (mode == 1) {
 				mainSheet = SheetFactory.createPrimary(documentName);
@@ -7697,7 +7686,9 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 						"http://schemas.openxmlformats.org/officeDocument/2006/relationships/numbering",
 						"application/vnd.openxmlformats-officedocument.wordprocessingml.numbering+xml", 1);
 				if (numbering != null) {
-					new NumberingReader(this, numbering).read();
+					NumberingParser numberingParser = new NumberingParser(this, numbering);
+					numberingParser.parse();
+					numberingParser.release();
 				}
 				String styles = owner.resolveTargetPath(relations, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/styles",
 						"application/vnd.openxmlformats-officedocument.wordprocessingml.styles+xml", 1);
@@ -7710,20 +7701,20 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 					noteImporter.load(3, comments);
 					// The note parts' relationships are kept so that selectPart can switch to them
 					// while that part is read.
-					commentRelations = owner.getRelationships(comments);
+					commentRelations = owner.getRelationsFor(comments);
 				}
 				String footnotes = owner.resolveTargetPath(relations,
 						"http://schemas.openxmlformats.org/officeDocument/2006/relationships/footnotes",
 						"application/vnd.openxmlformats-officedocument.wordprocessingml.footnotes+xml", 1);
 				if (footnotes != null) {
 					noteImporter.load(1, footnotes);
-					footnoteRelations = owner.getRelationships(footnotes);
+					footnoteRelations = owner.getRelationsFor(footnotes);
 				}
 				String endnotes = owner.resolveTargetPath(relations, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/endnotes",
 						"application/vnd.openxmlformats-officedocument.wordprocessingml.endnotes+xml", 1);
 				if (endnotes != null) {
 					noteImporter.load(4, endnotes);
-					endnoteRelations = owner.getRelationships(endnotes);
+					endnoteRelations = owner.getRelationsFor(endnotes);
 				}
 			}
 			// docDefaults is never assigned in this class. If nothing set it, the resulting
@@ -7732,7 +7723,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			mainSheet.setCellObjectForFC(1, 0, new Integer(addAttrToPool));
 			document.setAttrsID(addAttrToPool);
 			DocumentInit.init(document);
-			putSectionObject(MUtilities.createSectionElement(document, attrParser.sectionType, defaultSectionFlags, defaultFontId), sectionRow, mainSheet);
+			putCellObject(MUtilities.createSectionElement(document, attrParser.defaultSection, defaultSectionFlags, defaultFontId), sectionRow, mainSheet);
 			buildDocument(50, false);
 			applyProtection();
 			owner.finish(binder);
@@ -7889,7 +7880,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 	protected void appendText(AttributeArraySet attr, String text) {
 		// While hasSection is true, text is dropped and offset does not move.
 		if (!hasSection) {
-			applyAutoshape(attr);
+			markAutoshape(attr);
 			if (fieldState2 != null && fieldState2.index != -1) {
 				appendRubyText(attr, text);
 			} else {
@@ -8463,7 +8454,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 		// read nothing here.
 		flush();
 		if(owner.isWordDocument()) {
-			loadDocument(formatStyle);
+			importDocument(formatStyle);
 		}
 	}
 
