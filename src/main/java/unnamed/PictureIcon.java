@@ -40,6 +40,18 @@ public class PictureIcon {
         }
     }
 
+    /** The picture of a file, described by its path. */
+    public PictureIcon(String location) {
+        this(location, location);
+    }
+
+    /** A picture already decoded (a metafile drawn to a bitmap). */
+    public PictureIcon(BitmapCanvas image) {
+        this.location = null;
+        this.description = null;
+        this.still = image;
+    }
+
     private static byte[] read(String path) {
         try {
             return path != null ? java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path)) : null;

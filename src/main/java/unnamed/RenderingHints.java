@@ -57,6 +57,12 @@ public class RenderingHints extends HashMap<Object, Object> {
     public static final Object VALUE_RENDER_QUALITY = new Value(KEY_RENDERING, "Highest quality rendering methods");
     public static final Object VALUE_RENDER_DEFAULT = new Value(KEY_RENDERING, "Default rendering methods");
 
+    /** Whether strokes may be moved to whole pixels (normalize) or drawn where they fall (pure). */
+    public static final Key KEY_STROKE_CONTROL = new Key("Stroke normalization control key");
+    public static final Object VALUE_STROKE_DEFAULT = new Value(KEY_STROKE_CONTROL, "Default stroke normalization");
+    public static final Object VALUE_STROKE_NORMALIZE = new Value(KEY_STROKE_CONTROL, "Normalize strokes");
+    public static final Object VALUE_STROKE_PURE = new Value(KEY_STROKE_CONTROL, "Pure stroke geometry");
+
     public static final Key KEY_TEXT_ANTIALIASING = new Key("Text-specific antialiasing enable key");
     public static final Object VALUE_TEXT_ANTIALIAS_ON = new Value(KEY_TEXT_ANTIALIASING, "Antialiased text mode");
     public static final Object VALUE_TEXT_ANTIALIAS_OFF = new Value(KEY_TEXT_ANTIALIASING, "Nonantialiased text mode");

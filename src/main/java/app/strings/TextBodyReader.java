@@ -789,7 +789,7 @@ public class TextBodyReader
                     } else if ("bodyPr".equalsIgnoreCase(name))
                     {
                         if (targetShape != null && e != null)
-                            targetShape.setFill(ShapeFill.createFill(targetShape, e, allowAutoFit, shapeType));
+                            targetShape.setFill(ShapeFill.applyBodyProperties(targetShape, e, allowAutoFit, shapeType));
                     }
                 }
             }
@@ -865,7 +865,7 @@ public class TextBodyReader
                     {
                         if (entry != null)
                         {
-                            builder.getHyperLinks().add(ShapeFill.createObject(26, entry, relations, this.sheet.getAuxSheet()));
+                            builder.getHyperLinks().add(ShapeFill.createHyperlink(26, entry, relations, this.sheet.getAuxSheet()));
                         } else
                             builder.getHyperLinks().add(null);
                     }
@@ -1187,7 +1187,7 @@ public class TextBodyReader
                             if (ParseUtil.isNotEmpty(rID))
                             {
                                 hasBullet = true;
-                                String bulletImg = ShapeFill.resolvePicturePath(themeContext, rID, relations);
+                                String bulletImg = themeContext.resolveTargetPath(relations, rID, null, 0);
                                 if (ParseUtil.isNotEmpty(bulletImg))
                                 {
                                     builder.initBullet(basedSet);
@@ -1457,7 +1457,7 @@ public class TextBodyReader
                         }
                     } else if ("gradFill".equalsIgnoreCase(name) || "blipFill".equalsIgnoreCase(name))
                     {
-                        int fillColor = ShapeFill.resolveFillColor(sheet.getParent().getBinder(), 268435479, -1, themeContext, e, relations, null, null, -1);
+                        int fillColor = ShapeFill.readFill(sheet.getParent().getBinder(), 268435479, -1, themeContext, e, relations, null, null, -1);
                         Color c = ShapeFillKit.getFillColor(sheet.getParent().getBinder(), 268435479, fillColor);
                         styleManager.setFontColor(runAttrs, c);
                         styleManager.setFontColorScheme(runAttrs, -1);

@@ -23,7 +23,7 @@ import emo.image.Picture;
 import emo.i.effects.LineAttr;
 import emo.i.effects.ShadowAttr;
 import emo.i.effects.ShapeFillKit;
-import emo.shape.attr.TextBoxAttr;
+import emo.i.effects.SpacingAttr;
 import emo.shape.ArcShape;
 import emo.shape.CurvePath;
 import emo.shape.BaseShape;
@@ -240,7 +240,7 @@ public class DrawingReader {
                 group.setOpacity(layoutState.boundBottom / 4000f);
                 chartObject.getShapeModel().addShape(group, false);
             } else {
-                sheet.getShapeModel().addShape(group, false);
+                sheet.getShapeModel().setObjectInSheet(group, false);
             }
             for (int i = 0; i < childCount; i++) {
                 ShapeObject childShape = children.get(i);
@@ -355,7 +355,7 @@ public class DrawingReader {
                         chartObject.getShapeModel().addShape(shape, false);
                     }
                 } else {
-                    sheet.getShapeModel().addShape(shape, false);
+                    sheet.getShapeModel().setObjectInSheet(shape, false);
                 }
             }
             if (!grouped) {
@@ -582,8 +582,8 @@ public class DrawingReader {
         SheetData sheetData = shapeObject.getDocument2();
         if (length == -1) {
             components.addElement(MUtilities.createLeafElement(editor, buildTextStyle(-1, editor, true, 6), text.toCharArray()));
-            shapeObject.setSpacing(TextBoxAttr.setMargins(sheetData, typeCode,
-                    TextBoxAttr.setWordWrap(sheetData, typeCode, autoShapeIndex, true), 2.85F, 2.85F, 2.85F, 2.85F));
+            shapeObject.setSpacing(SpacingAttr.setMargins(sheetData, typeCode,
+                    SpacingAttr.setWordWrap(sheetData, typeCode, autoShapeIndex, true), 2.85F, 2.85F, 2.85F, 2.85F));
         } else {
             int characterLength = stream.readUnsignedShort();
             stream.skip(2);
@@ -594,13 +594,13 @@ public class DrawingReader {
             short vertical = BiffUtil.extractBits(4, 3, options);
             short verticalText = BiffUtil.extractBits(7, 1, options);
             int orientation = stream.readUnsignedShort();
-            int alignAttr = TextBoxAttr.setWordWrap(sheetData, typeCode,
-                    TextBoxAttr.setVerticalAlign(sheetData, typeCode,
-                            TextBoxAttr.setHorizontalAlign(sheetData, typeCode, autoShapeIndex, horizontal - 1),
+            int alignAttr = SpacingAttr.setWordWrap(sheetData, typeCode,
+                    SpacingAttr.setVerticalAlign(sheetData, typeCode,
+                            SpacingAttr.setHorizontalAlign(sheetData, typeCode, autoShapeIndex, horizontal - 1),
                             vertical - 1), true);
             int textAttr = verticalText == 1
-                    ? TextBoxAttr.setWordWrap(sheetData, typeCode,
-                    TextBoxAttr.setVerticalText(sheetData, typeCode, alignAttr, true), false)
+                    ? SpacingAttr.setWordWrap(sheetData, typeCode,
+                    SpacingAttr.setVerticalText(sheetData, typeCode, alignAttr, true), false)
                     : alignAttr;
 
             int flow = 0;
@@ -611,8 +611,8 @@ public class DrawingReader {
             } else if (orientation == 3) {
                 flow = 3;
             }
-            shapeObject.setSpacing(TextBoxAttr.setMargins(sheetData, typeCode,
-                    TextBoxAttr.setTextOrientation(sheetData, typeCode, textAttr, flow), 2.4F, 2.4F, 3.6F, 3.6F));
+            shapeObject.setSpacing(SpacingAttr.setMargins(sheetData, typeCode,
+                    SpacingAttr.setTextOrientation(sheetData, typeCode, textAttr, flow), 2.4F, 2.4F, 3.6F, 3.6F));
             stream.skip(version == 4 ? 12 : 8);
             if (objectIndex > 0) {
                 byte b1 = stream.readByte();
@@ -952,7 +952,7 @@ public class DrawingReader {
                 } else {
                     biffParser.parse();
                 }
-                sheet.getShapeModel().addShape(shape, false);
+                sheet.getShapeModel().setObjectInSheet(shape, false);
                 int startOffset = biffParser.getDataOffset();
                 if (startOffset != -1) {
                     ChartObject chartObject = (ChartObject) shape.getContent();

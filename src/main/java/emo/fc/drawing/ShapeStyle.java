@@ -1014,7 +1014,7 @@ public class ShapeStyle
         // The shadow is rebuilt from scratch unless all of these hold: existing data is kept, the
         // colour is not the default, a shadow already exists and shadowed is set. The GRAY test
         // compares references, so another Color with the same value counts as a custom colour.
-        if (!keepExisting || this.shadowColor == ShareObject.GRAY || !ShadowAttr.hasShadow(data, j, k) || !this.shadowed) {
+        if (!keepExisting || this.shadowColor == ShareObject.GRAY || !ShadowAttr.isShadowVisible(data, j, k) || !this.shadowed) {
             if (i < 20) {
                 // Opacity 0 gives alpha 255, and any other value gives 128.
                 k = ShadowAttr.createShadow(data, j, this.shadowed, i, codes[1], codes[2], this.shadowColorIdx, this.shadowColor, (this.shadowOpacity == 0) ? 255 : 128);

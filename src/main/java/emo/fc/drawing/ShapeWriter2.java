@@ -192,7 +192,7 @@ public class ShapeWriter2 {
 		int foreIndex = ShapeFillKit.getForeColorIndex(sheetData, row, col);
 		this.stream.writeShortLE(385);
 		this.writeColor(foreColor, ShareObject.WHITE, foreIndex);
-		float transparency = ShapeFillKit.getTransparency(sheetData, row, col);
+		float transparency = ShapeFillKit.getTransparencyPercent(sheetData, row, col);
 		if (transparency != 0.0F) {
 			this.stream.writeShortLE(386);
 			// Percent transparency becomes 16.16 opacity: 25 gives 65536 - 16384 = 49152, and 100
@@ -505,7 +505,7 @@ public class ShapeWriter2 {
 					this.writeColor(fillColor, background, fillIndex);
 				}
 
-				int transparency = ShapeFillKit.getTransparency(sheetData, col, row);
+				int transparency = ShapeFillKit.getTransparencyPercent(sheetData, col, row);
 				if (transparency != 0) {
 					this.stream.writeShortLE(386);
 					this.stream.writeIntLE((int) (65536.0 - transparency * 655.36));
@@ -545,7 +545,7 @@ public class ShapeWriter2 {
 						this.writeColor(color, ShareObject.WHITE, -1);
 					}
 
-					int transparency = ShapeFillKit.getTransparency(sheetData, col, row);
+					int transparency = ShapeFillKit.getTransparencyPercent(sheetData, col, row);
 					if (transparency != 0) {
 						this.stream.writeShortLE(386);
 						this.stream.writeIntLE((int) (65536.0 - transparency * 655.36));
@@ -559,7 +559,7 @@ public class ShapeWriter2 {
 					Color foreColor = ShapeFillKit.getPatternForeColor(sheetData, col, row);
 					int foreIndex = ShapeFillKit.getPatternForeIndex(sheetData, col, row);
 					this.writeColor(foreColor, ShareObject.BLACK, foreIndex);
-					int transparency = ShapeFillKit.getTransparency(sheetData, col, row);
+					int transparency = ShapeFillKit.getTransparencyPercent(sheetData, col, row);
 					if (transparency != 0) {
 						this.stream.writeShortLE(386);
 						this.stream.writeIntLE((int) (65536.0 - transparency * 655.36));
@@ -594,7 +594,7 @@ public class ShapeWriter2 {
 									: fillColor;
 					this.stream.writeShortLE(385);
 					this.writeColor(color, background, fillIndex);
-					int transparency = ShapeFillKit.getTransparency(sheetData, col, row);
+					int transparency = ShapeFillKit.getTransparencyPercent(sheetData, col, row);
 					if (transparency != 0) {
 						this.stream.writeShortLE(386);
 						this.stream.writeIntLE((int) (65536.0 - transparency * 655.36));
@@ -2165,8 +2165,8 @@ public class ShapeWriter2 {
 		} else {
 			int alpha = ShadowAttr.getShadowAlpha(sheetData, shadowGroup, shadowIndex);
 			Color color = ShadowAttr.getShadowColor(sheetData, shadowGroup, shadowIndex);
-			int offsetX = (int) ShadowAttr.getOffsetX(sheetData, shadowGroup, shadowIndex);
-			int offsetY = (int) ShadowAttr.getOffsetY(sheetData, shadowGroup, shadowIndex);
+			int offsetX = (int) ShadowAttr.getShadowOffsetX(sheetData, shadowGroup, shadowIndex);
+			int offsetY = (int) ShadowAttr.getShadowOffsetY(sheetData, shadowGroup, shadowIndex);
 			if (shadowType == 0 && offsetX == 0 && offsetY == 0) {
 				this.stream.writeShortBE(258);
 				int colorIndex = ShadowAttr.getShadowIndex(sheetData, shadowGroup, shadowIndex);

@@ -1013,14 +1013,14 @@ public class RtfBodyReader {
 			String linkText = null;
 			switch (actionType) {
 				case 0:
-					object.setActionType(0);
+					object.setKind(0);
 					break;
 				case 1:
 				case 2: {
 					if (actionType == 1) {
-						object.setActionType(3);
+						object.setKind(3);
 					} else {
-						object.setActionType(2);
+						object.setKind(2);
 					}
 					String text = null;
 					if (recordEnd <= containerEnd) {
@@ -1036,30 +1036,30 @@ public class RtfBodyReader {
 					break;
 				}
 				case 3: {
-					object.setActionType(1);
+					object.setKind(1);
 					int nameIndex = -1;
 					switch (linkKind) {
 						case 1:
-							object.setLinkType(0);
+							object.setSpacing(0);
 							nameIndex = 0;
 							break;
 						case 2:
-							object.setLinkType(1);
+							object.setSpacing(1);
 							nameIndex = 1;
 							break;
 						case 3:
-							object.setLinkType(2);
+							object.setSpacing(2);
 							nameIndex = 2;
 							break;
 						case 4:
-							object.setLinkType(3);
+							object.setSpacing(3);
 							nameIndex = 3;
 							break;
 						case 5:
-							object.setLinkType(4);
+							object.setSpacing(4);
 							break;
 						case 6:
-							object.setLinkType(5);
+							object.setSpacing(5);
 							nameIndex = 4;
 							break;
 						default:
@@ -1074,15 +1074,15 @@ public class RtfBodyReader {
 						link.setDocumentId(SheetFormatHelper.auxSheetCache.getID());
 						link.setSheet(SheetFormatHelper.protectedSheet);
 						link.setType(nameIndex);
-						object.setHyperlink(link);
+						object.setTarget(link);
 					}
 					break;
 				}
 				case 4:
-					object.setActionType(1);
+					object.setKind(1);
 					switch (hyperlinkType) {
 						case 6:
-							object.setLinkType(6);
+							object.setSpacing(6);
 							if (subAddress != null) {
 								StringTokenizer tk2 = new StringTokenizer(subAddress, this.listSeparator);
 								if (tk2.countTokens() >= 3) {
@@ -1098,24 +1098,24 @@ public class RtfBodyReader {
 									hl1.setType(32);
 									hl1.setDocumentId(SheetFormatHelper.auxSheetCache.getID());
 									hl1.setSheet(SheetFormatHelper.protectedSheet);
-									object.setHyperlink(hl1);
+									object.setTarget(hl1);
 								}
 							}
 							break;
 						case 7:
-							object.setLinkType(7);
+							object.setSpacing(7);
 							if (subAddress != null && subAddress.length() > 0) {
 								StringTokenizer tk2 = new StringTokenizer(subAddress, this.listSeparator);
 								if (tk2.countTokens() >= 3) {
 									String first = tk2.nextToken();
 									if (first.indexOf('.') != -1) {
-										object.setLinkType(9);
+										object.setSpacing(9);
 										object.setTarget(first);
 										HyperLink fileLink = new HyperLink();
 										fileLink.setAddress(first);
 										fileLink.setField(0, first);
 										fileLink.setSheet(SheetFormatHelper.protectedSheet);
-										object.setHyperlink(fileLink);
+										object.setTarget(fileLink);
 									} else {
 										String counterText = tk2.nextToken();
 										String slideName = tk2.nextToken();
@@ -1158,13 +1158,13 @@ public class RtfBodyReader {
 										idLink.setType(7);
 										idLink.setDocumentId(SheetFormatHelper.auxSheetCache.getID());
 										idLink.setSheet(SheetFormatHelper.protectedSheet);
-										object.setHyperlink(idLink);
+										object.setTarget(idLink);
 									}
 								}
 							}
 							break;
 						case 8:
-							object.setLinkType(8);
+							object.setSpacing(8);
 							if (address != null && address.length() > 0) {
 								boolean isMail = false;
 								if (address.startsWith("mailto:")) {
@@ -1179,9 +1179,9 @@ public class RtfBodyReader {
 								if (isMail) {
 									mailLink.setField(3, address);
 								}
-								object.setHyperlink(mailLink);
+								object.setTarget(mailLink);
 							} else if (subAddress != null) {
-								object.setLinkType(7);
+								object.setSpacing(7);
 								StringTokenizer tk2 = new StringTokenizer(subAddress, this.listSeparator);
 								if (tk2.countTokens() >= 3) {
 									String idText = tk2.nextToken();
@@ -1225,13 +1225,13 @@ public class RtfBodyReader {
 									idLink2.setKind(0);
 									idLink2.setDocumentId(SheetFormatHelper.auxSheetCache.getID());
 									idLink2.setSheet(SheetFormatHelper.protectedSheet);
-									object.setHyperlink(idLink2);
+									object.setTarget(idLink2);
 								}
 							}
 							break;
 						case 9:
 						case 10:
-							object.setLinkType(9);
+							object.setSpacing(9);
 							if (address != null) {
 								String resolved = UrlHelper.resolve(address, DocumentManager.getDocumentPath());
 								object.setTarget(resolved);
@@ -1239,11 +1239,11 @@ public class RtfBodyReader {
 								hl2.setAddress(resolved);
 								hl2.setField(0, resolved);
 								hl2.setSheet(SheetFormatHelper.protectedSheet);
-								object.setHyperlink(hl2);
+								object.setTarget(hl2);
 							}
 							break;
 						default: {
-							object.setLinkType(2);
+							object.setSpacing(2);
 							HyperLink hl3 = new HyperLink();
 							hl3.setAddress(LinkStrings.NAMES[2]);
 							hl3.setField(1, LinkStrings.NAMES[2]);
@@ -1252,19 +1252,19 @@ public class RtfBodyReader {
 							hl3.setDocumentId(SheetFormatHelper.auxSheetCache.getID());
 							hl3.setSheet(SheetFormatHelper.protectedSheet);
 							hl3.setType(2);
-							object.setHyperlink(hl3);
+							object.setTarget(hl3);
 							break;
 						}
 					}
 					break;
 				case 5:
 				case 6:
-					object.setActionType(4);
+					object.setKind(4);
 					object.setTarget(ObjectStrings.VERB);
 					break;
 				case 7:
-					object.setActionType(1);
-					object.setLinkType(6);
+					object.setKind(1);
+					object.setSpacing(6);
 					if (hyperlinkType == 6 && subAddress != null) {
 						StringTokenizer tk2 = new StringTokenizer(subAddress, this.listSeparator);
 						if (tk2.countTokens() >= 3) {
@@ -1291,7 +1291,7 @@ public class RtfBodyReader {
 						hl2.setKind(1);
 						hl2.setDocumentId(SheetFormatHelper.auxSheetCache.getID());
 						hl2.setSheet(SheetFormatHelper.protectedSheet);
-						object.setHyperlink(hl2);
+						object.setTarget(hl2);
 					}
 					break;
 				default:

@@ -672,7 +672,7 @@ public class SheetFormatHelper {
     }
     int span_id = shape.getPlaceholderIndex();
     if (span_id >= 0) {
-      int type = shape.getPlaceholderType();
+      int type = shape.getSmallValue();
       if (PresentationUtil.isTitleType(type)) {
         span_match = (span_id == 0);
       } else if (PresentationUtil.isBodyType(type)
@@ -692,7 +692,7 @@ public class SheetFormatHelper {
    */
   public static boolean isBoundaryMatch(ShapeObject shape, Table table) {
     boolean is_date = false;
-    if (PresentationUtil.isBodyType(shape.getPlaceholderType())) {
+    if (PresentationUtil.isBodyType(shape.getSmallValue())) {
       ShapeObject date_shape = findFirstElementByType(table, 14, true);
       is_date = (date_shape != null && shape.getKind() == date_shape.getKind());
     }
@@ -708,13 +708,13 @@ public class SheetFormatHelper {
         ShapeObject[] shapes = ((GroupShape) shape).getChildren();
         for (int j = 0, len = shapes.length; j < len; j++) {
           shape = shapes[j];
-          if (shape.getPlaceholderType() == type) {
+          if (shape.getSmallValue() == type) {
             if (!group_ok || found) return shape;
             found = true;
           }
         }
       } else {
-        if (shape.getPlaceholderType() == type) {
+        if (shape.getSmallValue() == type) {
           if (!group_ok || found) return shape;
           found = true;
         }
@@ -805,7 +805,7 @@ public class SheetFormatHelper {
         ShapeObject[] children = ((GroupShape) shape).getChildren();
         for (int i = 0, cnt = children.length; i < cnt; i++) {
           shape = children[i];
-          if (shape.getPlaceholderType() == type
+          if (shape.getSmallValue() == type
               && ((reuseFlag && shape.getPlaceholderIndex() >= 0) || !reuseFlag)) {
             if (!lastOnly) return shape;
             if (useFirst) return shape;
@@ -813,7 +813,7 @@ public class SheetFormatHelper {
           }
         }
       } else {
-        if (shape.getPlaceholderType() == type
+        if (shape.getSmallValue() == type
             && ((reuseFlag && shape.getPlaceholderIndex() >= 0) || !reuseFlag)) {
           if (!lastOnly) return shape;
           if (useFirst) return shape;

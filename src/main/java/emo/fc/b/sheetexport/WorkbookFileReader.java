@@ -1222,7 +1222,7 @@ public class WorkbookFileReader implements DocumentReader {
 		
 		shape.setComment(true);
 		shape.setFlagBitLow(true);
-		sheet.getShapeModel().addShape(shape, false);
+		sheet.getShapeModel().setObjectInSheet(shape, false);
 		cellTable.setExtendedAttr(row, col, 32716, shape.getShapeId());
 		
 		recordStream.seek(offset);
