@@ -60,7 +60,6 @@ import emo.fc.convert.KeywordTables;
 import java.util.List;
 import com.android.java.awt.Color;
 import emo.fc.attr.AttributeSet2;
-import emo.fc.vml.AttrHolder;
 import emo.table.layout.CellMerge;
 import emo.table.layout.SheetView;
 import emo.text.font.FontFamily;
@@ -90,7 +89,6 @@ import emo.wp.model.ParagraphElement;
 import app.strings.OoxSupport;
 import emo.core.base.BaseConsts;
 import emo.sheet.StyleTable;
-import emo.fc.vml.StyleBatch;
 import emo.fc.attr.BorderBuilder;
 import emo.fc.f.shape.ImageShapeReader;
 import emo.consts.base.DefaultValues;
@@ -453,7 +451,7 @@ import java.util.Set;public class DocumentXmlReader
                 if (this.currentField.code == 86) {
                     int i = 1;
 
-                    short[] tabs = this.styleManager.getTabset(this.batch.paragraphAttr);
+                    short[] tabs = this.styleManager.getTabset(this.batch.paraAttributes);
                     if (tabs != null) {
                         int j = AttrStyleHelper.getTabCount(tabs);
                         float f1 = -1.0F;
@@ -658,7 +656,7 @@ import java.util.Set;public class DocumentXmlReader
 
                 addRunText(runFormat, runText);
                 if (annotationText.length() >= 1) {
-                    float offset = baseSize - this.styleManager.getFontSize(runFormat, this.batch.paragraphAttr) + 1.0F;
+                    float offset = baseSize - this.styleManager.getFontSize(runFormat, this.batch.paraAttributes) + 1.0F;
                     TextFontAttr fontAttr = new TextFontAttr();
                     fontAttr.setAlignment(kind);
                     fontAttr.setOffset(offset);
@@ -1575,7 +1573,6 @@ import java.util.Set;public class DocumentXmlReader
     
     
     //读取过程中的变量
-	protected AttrHolder batch = new AttrHolder();
 	protected AttributeSet2 borderBuilder = new AttributeSet2(24);//段落边框构造器
 	
     /**
@@ -1857,7 +1854,7 @@ import java.util.Set;public class DocumentXmlReader
 	private void applyShapeType(AttributeArraySet attrs) {
 		// Applies only once currentIndex has been set to a value above -1.
 		if(currentIndex > -1 && styleManager.getAutoshape(attrs) == -2) {
-            int atp = styleManager.getParaSpecialType(batch.attrs);
+            int atp = styleManager.getParaSpecialType(batch.paraAttributes);
             if(atp != -48) {
             	AttrStyleHelper.removeAttributeRange(attrs, 32728, currentIndex);
             }
@@ -3113,7 +3110,7 @@ import java.util.Set;public class DocumentXmlReader
         }
         // Each slot is set once, the first time the paragraph format has a BN index of 0 or more.
         // Type 6 also sets slot 5.
-        if (!this.flags[n] && this.styleManager.getBNIndex(this.batch.paragraphFormat) >= 0) {
+        if (!this.flags[n] && this.styleManager.getBNIndex(this.batch.paraAttributes) >= 0) {
             this.flags[n] = true;
             if (this.documentType == 6) {
                 this.flags[5] = true;
@@ -3126,16 +3123,16 @@ import java.util.Set;public class DocumentXmlReader
         // Runs are counted after merging, so runCount reflects the merged runs.
         this.mergeAdjacentRuns();
         // Slot 0 holds the paragraph and slots 1..runCount hold the leaves.
-        final DocElement[] array = new DocElement[this.batch.runCount + 1];
+        final DocElement[] array = new DocElement[this.batch.count + 1];
         long value = currentOffset;
-        for (int i = 0; i < this.batch.runCount; ++i) {
-            final String elementAt = this.batch.runTexts.elementAt(i);
+        for (int i = 0; i < this.batch.count; ++i) {
+            final String elementAt = this.batch.texts.elementAt(i);
             // The end offset is the start plus the run text lengths. Starting at 100 with runs
             // "ab" and "cde" gives a paragraph from 100 to 105, and 105 is returned.
             value += elementAt.length();
-            array[i + 1] = MUtilities.createLeafElementForFC(this.document, this.batch.runFormats.elementAt(i), elementAt.toCharArray());
+            array[i + 1] = MUtilities.createLeafElementForFC(this.document, this.batch.formats.elementAt(i), elementAt.toCharArray());
         }
-        array[0] = MUtilities.createParagraphElementForFC(this.document, this.batch.paragraphFormat, currentOffset, value);
+        array[0] = MUtilities.createParagraphElementForFC(this.document, this.batch.paraAttributes, currentOffset, value);
         auxSheet.setSingleRowObjectForFC(n, array);
         return value;
     }
@@ -3388,9 +3385,9 @@ import java.util.Set;public class DocumentXmlReader
         if (ParseUtil.isNotEmpty(paramString)) {
             applyShapeType(paramAttributeArraySet);
             storeRevision(paramAttributeArraySet);
-            this.batch.attributes.addElement(paramAttributeArraySet);
+            this.batch.formats.addElement(paramAttributeArraySet);
             this.batch.texts.addElement(paramString);
-            this.batch.runCount++;
+            this.batch.count++;
             // Offsets count UTF-16 units, so "abc" advances the offset by 3.
             this.currentOffset += paramString.length();
         }
@@ -4699,19 +4696,19 @@ import java.util.Set;public class DocumentXmlReader
 
         prepareRuns();
 
-        DocElement[] elements = new DocElement[batch.runCount + 1];
+        DocElement[] elements = new DocElement[batch.count + 1];
 
         long endOffset = startOffset;
 
-        for (int i = 0; i < batch.runCount; i++) {
+        for (int i = 0; i < batch.count; i++) {
 
-            String text = batch.runTexts.elementAt(i);
+            String text = batch.texts.elementAt(i);
 
             // endOffset is startOffset plus the total run length. For example, start 10 with runs
             // "ab" and "cde" ends at 15.
             endOffset += (long) text.length();
 
-            elements[i + 1] = MUtilities.createLeafElementForFC(document, batch.runAttributes.elementAt(i), text.toCharArray());
+            elements[i + 1] = MUtilities.createLeafElementForFC(document, batch.formats.elementAt(i), text.toCharArray());
         }
 
         // 首元素为段落元素
@@ -4955,13 +4952,13 @@ import java.util.Set;public class DocumentXmlReader
 		if (ParseUtil.isNotEmpty(s13)) {
 			int i = lookupIndex(s13);
 			if (i > -1) {
-				styleManager.setBasedStyle(batch.attrs, i);
+				styleManager.setBasedStyle(batch.paraAttributes, i);
 				if (!(attrSet.contains(i))) {
 					attrSet.add(i);
 				}
 			}
 		}
-		parseParaProperties(v, batch.attrs, false, -1, false);
+		parseParaProperties(v, batch.paraAttributes, false, -1, false);
 	}
 
 	public Element getContentXml() {
@@ -5533,7 +5530,7 @@ import java.util.Set;public class DocumentXmlReader
 	 */
 	public void importSection(Element lib) {
 		try {
-			if (this.batch.pendingCount > 0)
+			if (this.batch.count > 0)
 				 finishImport();
 			long startOffset = this.currentOffset;
 			this.lastRow++;
@@ -6129,18 +6126,18 @@ import java.util.Set;public class DocumentXmlReader
 			case 5:
 				if (this.ignoreWhitespace) {
 					this.ignoreWhitespace = false;
-					this.batch.pendingStyles.insertElementAt(
+					this.batch.texts.insertElementAt(
 							DefaultValues.HIDDEN_MARK, 0);
-					this.batch.pendingCount++;
+					this.batch.count++;
 					AttributeArraySet attrSet = new AttributeArraySet(DefaultConsts.DEFAULT);
 					this.styleManager.setCommentHidden(attrSet, true);
-					this.batch.pendingParts.insertElementAt(attrSet, 0);
-					this.batch.pendingStyles.insertElementAt(this.currentKey, 0);
-					this.batch.pendingCount++;
+					this.batch.formats.insertElementAt(attrSet, 0);
+					this.batch.texts.insertElementAt(this.currentKey, 0);
+					this.batch.count++;
 					attrSet = new AttributeArraySet(DefaultConsts.DEFAULT);
 					this.styleManager.setBasedStyle(attrSet, this.styleManager
 							.getStyleIndexByID(106));
-					this.batch.pendingParts.insertElementAt(attrSet, 0);
+					this.batch.formats.insertElementAt(attrSet, 0);
 				}
 				this.baseId = buildParagraph(this.cellStore, this.cellEnd, this.baseId);
 				this.currentOffset = this.baseId;
@@ -6159,7 +6156,7 @@ import java.util.Set;public class DocumentXmlReader
 	}
 
 	protected void finishImport() {
-		this.styleManager.setBasedStyle(this.batch.pendingBase, 0);
+		this.styleManager.setBasedStyle(this.batch.paraAttributes, 0);
 		AttributeArraySet style = this.baseFormat.copy();
         applyFieldFlags(style, DefaultValues.DEFAULT_FLAGS);
 		advancePosition();
