@@ -1,0 +1,27 @@
+package app.strings;
+
+/**
+ * Attribute values of DrawingML shape properties that the package writers give by the model's
+ * codes.
+ */
+public final class OoxTables {
+
+    private OoxTables() {
+    }
+
+    /** Compound line kinds by the line's compound code 0..4 (ST_CompoundLine). */
+    public static final String[] COMPOUND_TYPES = {"sng", "dbl", "thickThin", "thinThick", "tri"};
+
+    /**
+     * Text anchors of a body (ST_TextAnchoringType) in name order: the writer takes 4 for the text
+     * box alignment 0 (top), 1 for 1 (middle), 0 for 2 (bottom).
+     */
+    public static final String[] TEXT_ANCHORS = {"b", "ctr", "dist", "just", "t"};
+
+    /** Text directions of a body by the shape's text direction 0..4 (ST_TextVerticalType; 4 east Asian). */
+    public static final String[] TEXT_VERTICALS = {"horz", "vert", "vert270", "wordArtVert", "eaVert",
+            "mongolianVert", "wordArtVertRtl"};
+
+    /** Wrapping of a body: 0 none, 1 square (word wrap on). */
+    public static final String[] TEXT_WRAPS = {"none", "square"};
+}
