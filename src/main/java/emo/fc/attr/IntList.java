@@ -74,6 +74,15 @@ public class IntList {
 		return get(size - 1);
 	}
 
+	/** Replaces the last value (the innermost level when the list is used as a stack). */
+	public void setLast(int value) {
+		set(size - 1, value);
+	}
+
+	public boolean isEmpty() {
+		return size == 0;
+	}
+
 	public void set(int index, int value) {
 		if (index >= size)
 			throw new ArrayIndexOutOfBoundsException(index + " >= " + size);

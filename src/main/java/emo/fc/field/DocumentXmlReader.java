@@ -1510,7 +1510,7 @@ import java.util.Set;public class DocumentXmlReader
                             temBatch.setStartColumn(currentColumn);
                             endColumn = value + currentColumn;
                             temBatch.setEndColumn(endColumn - 1);
-                            boldStyle.setCurrent(endColumn);
+                            boldStyle.setLast(endColumn);
                         }
                     }
                 } else if ("\u662f\u5426\u81ea\u52a8\u6362\u884c_41A8".equals(name)) {
@@ -1564,7 +1564,7 @@ import java.util.Set;public class DocumentXmlReader
                     this.sheet.setCell(row, column, cell.setAttrIndex(attrIndex), 512);
                 }
             }
-            boldStyle.setCurrent(endColumn);
+            boldStyle.setLast(endColumn);
         }
     }
 
@@ -1583,8 +1583,8 @@ import java.util.Set;public class DocumentXmlReader
     private void readCellElements(Element element, int row, boolean resetCell) {
 		// Snapshot taken before any child is parsed. Every later branch compares against it.
 		int startRow = auxRowIndex;
-		int column = findEmptyCell(row, boldStyle.getCurrent());
-		boldStyle.setCurrent(column);
+		int column = findEmptyCell(row, boldStyle.getLast());
+		boldStyle.setLast(column);
 		//创建所有子元素
 		List list = element.elements();
 		if(list != null) {
@@ -1609,7 +1609,7 @@ import java.util.Set;public class DocumentXmlReader
 		if(startRow == auxRowIndex) {
 			//辅助行位置未发生变化，说明当前单元格没有键入任何数据
 			if(resetCell) {
-				boldStyle.setCurrent(column);
+				boldStyle.setLast(column);
 			}
 			// An empty cell drops a merge range only if that range was the last one recorded and
 			// starts at this exact cell.
@@ -2008,7 +2008,7 @@ import java.util.Set;public class DocumentXmlReader
                             int realLength = widthList.size();
                             // The count is the number of all child elements, including children
                             // that are not column width nodes.
-                            colCountSet.setValue(realLength);
+                            colCountSet.setLast(realLength);
                             for (int i = 0; i < realLength; i++) {
                                 Element widthNode = (Element) widthList.get(i);
                                 if (widthNode != null && "\u5217\u5bbd_41C2".equals(widthNode.getName())) {
@@ -2481,12 +2481,12 @@ import java.util.Set;public class DocumentXmlReader
             }
 
             // close the row with a compose element when new content was read or cells remain
-            if ((startCursor < rowCursor) || (findEmptyCell(rowIndex, boldStyle.getValue()) > 0)) {
+            if ((startCursor < rowCursor) || (findEmptyCell(rowIndex, boldStyle.getLast()) > 0)) {
                 batch.reset();
                 finishImport();
                 // Looked up again after finishImport rather than reusing the value from the
                 // condition, so it reflects the state after the import is flushed.
-                int targetCol = findEmptyCell(rowIndex, boldStyle.getValue());
+                int targetCol = findEmptyCell(rowIndex, boldStyle.getLast());
                 int attrIndex = styleManager.createElementAttrs(-1, 268435468);
                 // The element covers only the last cursor step, from rowCursor - 1 to rowCursor.
                 ComposeElement newElement = new ComposeElement(auxSheet, rowCursor - 1, rowCursor, attrIndex, (short) 10000);
@@ -2494,8 +2494,8 @@ import java.util.Set;public class DocumentXmlReader
                 rowIndex++;
                 // italicStyle keeps the largest boldStyle value seen across rows, and boldStyle is
                 // then cleared for the next row.
-                italicStyle.setValue(Math.max(italicStyle.getValue(), boldStyle.getValue()));
-                boldStyle.setValue(0);
+                italicStyle.setLast(Math.max(italicStyle.getLast(), boldStyle.getLast()));
+                boldStyle.setLast(0);
             }
         }
         // rowIndex is one higher than the argument only when a row was closed above.
@@ -5610,7 +5610,7 @@ import java.util.Set;public class DocumentXmlReader
 				if ((num == null || num.intValue() <= 0) && scaleFactor > 0.0f)
 					this.auxSheet.setCellObjectForFC(203, 5, Integer.valueOf((int) (scaleFactor * 1000.0f)));
 			}
-			this.sheet.setCell(colIndex, this.italicStyle.last(), null, 512);
+			this.sheet.setCell(colIndex, this.italicStyle.getLast(), null, 512);
 			int sheetIndex = this.sheet.getID();
 			if (this.styleManager.isNeedRaoPai(attrSet))
 				 {
@@ -5622,7 +5622,7 @@ import java.util.Set;public class DocumentXmlReader
 			table.setStartRow(0);
 			table.setRowCount(colIndex - 1);
 			table.setStartColumn(0);
-			table.setColumnCount(this.italicStyle.last());
+			table.setColumnCount(this.italicStyle.getLast());
 			int tableObj = this.cellStore.setCellObject(89, table);
 			LeafElement hidden = MUtilities.createLeafElementForFC(this.doc, null,
 					TextConsts.OBJECT_TEXT);

@@ -1712,7 +1712,7 @@ public class FieldRunBuilder {
                         // boundary is the character position of the next field character, taken
                         // from byteCount. Runs before it are text, a run at it is the field
                         // character, and runs past it mean the cursor has to move on.
-                        int boundary = DocumentBuilder.tempBuffer.positionAt(DocumentBuilder.byteCount);
+                        int boundary = DocumentBuilder.tempBuffer.get(DocumentBuilder.byteCount);
                         if (this.charPos == boundary) {
                             // the field character gets a run of its own
                             if (this.currentRun.length > 1) {
@@ -1797,7 +1797,7 @@ public class FieldRunBuilder {
                             DocumentBuilder.byteCount += 1;
                             // The last entry of tempBuffer is not a field character, so reaching
                             // count - 1 means all of them have been consumed.
-                            if (DocumentBuilder.byteCount == DocumentBuilder.tempBuffer.count() - 1) {
+                            if (DocumentBuilder.byteCount == DocumentBuilder.tempBuffer.size() - 1) {
                                 // no field characters left: close every field still open
                                 DocumentBuilder.fieldsPending = false;
                                 int total = DocumentBuilder.fieldNodeStack.size();
@@ -1883,8 +1883,8 @@ public class FieldRunBuilder {
                             // The cursor is past the current field character, so byteCount moves
                             // to the next one. The run is split again if that position falls
                             // inside it.
-                            if (DocumentBuilder.byteCount < DocumentBuilder.tempBuffer.count() - 1) {
-                                boundary = DocumentBuilder.tempBuffer.positionAt(++DocumentBuilder.byteCount);
+                            if (DocumentBuilder.byteCount < DocumentBuilder.tempBuffer.size() - 1) {
+                                boundary = DocumentBuilder.tempBuffer.get(++DocumentBuilder.byteCount);
                                 if ((this.charPos + this.currentRun.length > boundary) &&
                                         (boundary > this.charPos)) {
                                     CharRun mapped = this.currentRun.duplicate();
