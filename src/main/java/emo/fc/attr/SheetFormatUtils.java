@@ -997,28 +997,28 @@ public class SheetFormatUtils {
                 if (code == -1) code = -2;
                 if (code != -1)
                     attr.put(52, attr.resolveStyle(sd2, attrs.borderStyles[0].color, attrs.borderStyles[0].width, code));
-            } else attr.put(52, attr.getCachedIndex(sd2));
+            } else attr.put(52, attr.getEmptyAttrIndex(sd2));
 
             if (attrs.borderStyles[1] != null) {
                 short code = attrs.borderStyles[1].code;
                 if (code == -1) code = -2;
                 if (code != -1)
                     attr.put(53, attr.resolveStyle(sd2, attrs.borderStyles[1].color, attrs.borderStyles[1].width, code));
-            } else attr.put(53, attr.getCachedIndex(sd2));
+            } else attr.put(53, attr.getEmptyAttrIndex(sd2));
 
             if (attrs.borderStyles[2] != null) {
                 short code = attrs.borderStyles[2].code;
                 if (code == -1) code = -2;
                 if (code != -1)
                     attr.put(55, attr.resolveStyle(sd2, attrs.borderStyles[2].color, attrs.borderStyles[2].width, code));
-            } else attr.put(55, attr.getCachedIndex(sd2));
+            } else attr.put(55, attr.getEmptyAttrIndex(sd2));
 
             if (attrs.borderStyles[3] != null) {
                 short code = attrs.borderStyles[3].code;
                 if (code == -1) code = -2;
                 if (code != -1)
                     attr.put(54, attr.resolveStyle(sd2, attrs.borderStyles[3].color, attrs.borderStyles[3].width, code));
-            } else attr.put(54, attr.getCachedIndex(sd2));
+            } else attr.put(54, attr.getEmptyAttrIndex(sd2));
 
             if (attrs.borderStyles[4] != null) {
                 short code = attrs.borderStyles[4].code;
@@ -1041,16 +1041,16 @@ public class SheetFormatUtils {
                 }
             } else auxSheet.setCellObjectForFC(203, 21, -2);
         } else {
-            attr.put(52, attr.getCachedIndex(sd2));
-            attr.put(53, attr.getCachedIndex(sd2));
-            attr.put(55, attr.getCachedIndex(sd2));
-            attr.put(54, attr.getCachedIndex(sd2));
+            attr.put(52, attr.getEmptyAttrIndex(sd2));
+            attr.put(53, attr.getEmptyAttrIndex(sd2));
+            attr.put(55, attr.getEmptyAttrIndex(sd2));
+            attr.put(54, attr.getEmptyAttrIndex(sd2));
             auxSheet.setCellObjectForFC(203, 18, -2);
             auxSheet.setCellObjectForFC(203, 21, -2);
         }
 
-        attr.put(56, attr.getCachedIndex(sd2));
-        attr.put(57, attr.getCachedIndex(sd2));
+        attr.put(56, attr.getEmptyAttrIndex(sd2));
+        attr.put(57, attr.getEmptyAttrIndex(sd2));
 
         // The border keys are frozen into their own short cell before attr is cleared and reused
         // for keys 18 and 19.
@@ -1077,32 +1077,32 @@ public class SheetFormatUtils {
             short code = cell.topBorder.code;
             if (code != -1)
                 border.put(52, border.resolveStyle(sd2, cell.topBorder.color, cell.topBorder.width, code));
-        } else border.put(52, border.getCachedIndex(sd2));
+        } else border.put(52, border.getEmptyAttrIndex(sd2));
         if (cell.leftBorder != null) {
             short code = cell.leftBorder.code;
             if (code != -1)
                 border.put(53, border.resolveStyle(sd2, cell.leftBorder.color, cell.leftBorder.width, code));
-        } else border.put(53, border.getCachedIndex(sd2));
+        } else border.put(53, border.getEmptyAttrIndex(sd2));
         if (cell.bottomBorder != null) {
             short code = cell.bottomBorder.code;
             if (code != -1)
                 border.put(55, border.resolveStyle(sd2, cell.bottomBorder.color, cell.bottomBorder.width, code));
-        } else border.put(55, border.getCachedIndex(sd2));
+        } else border.put(55, border.getEmptyAttrIndex(sd2));
         if (cell.rightBorder != null) {
             short code = cell.rightBorder.code;
             if (code != -1)
                 border.put(54, border.resolveStyle(sd2, cell.rightBorder.color, cell.rightBorder.width, code));
-        } else border.put(54, border.getCachedIndex(sd2));
+        } else border.put(54, border.getEmptyAttrIndex(sd2));
         if (cell.diagonalDownBorder != null) {
             short code = cell.diagonalDownBorder.code;
             if (code != -1)
                 border.put(56, border.resolveStyle(sd2, cell.diagonalDownBorder.color, cell.diagonalDownBorder.width, code));
-        } else border.put(56, border.getCachedIndex(sd2));
+        } else border.put(56, border.getEmptyAttrIndex(sd2));
         if (cell.diagonalUpBorder != null) {
             short code = cell.diagonalUpBorder.code;
             if (code != -1)
                 border.put(57, border.resolveStyle(sd2, cell.diagonalUpBorder.color, cell.diagonalUpBorder.width, code));
-        } else border.put(57, border.getCachedIndex(sd2));
+        } else border.put(57, border.getEmptyAttrIndex(sd2));
 
         int cellIndex = sd2.internCell(border.toArray(), 268435478);
         cellAttr.put(18, cellIndex);

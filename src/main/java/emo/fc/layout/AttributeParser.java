@@ -457,7 +457,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			// cleared before the character border is built in it.
 			short[] borderSetting = attrs.getBorderSetting();
 			if (borderSetting.length > 0) {
-				DocumentBuilder.contentSink.load(borderSetting.clone());
+				DocumentBuilder.contentSink.setData(borderSetting.clone());
 			}
 
 			Color b_line_color=null;
@@ -508,7 +508,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
 			short[] oldShadingAttr = attrs.getCharBorder();
 			if (oldShadingAttr != null) {
-				DocumentBuilder.contentSink.load(oldShadingAttr.clone());
+				DocumentBuilder.contentSink.setData(oldShadingAttr.clone());
 			}
 			DocumentBuilder.contentSink.setColor(b_line_color);
 			DocumentBuilder.contentSink.setLineWidth(cShdPer);
@@ -542,7 +542,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			if (border.shadow) {
 				short[] borderSetting = DocumentBuilder.styleManager.getBorderSetting(attributes);
 				if (borderSetting.length > 0) {
-					DocumentBuilder.contentSink.load(borderSetting.clone());
+					DocumentBuilder.contentSink.setData(borderSetting.clone());
 				}
 				DocumentBuilder.contentSink.setShadow(true);
 				DocumentBuilder.styleManager.setBorderSetting(attributes, DocumentBuilder.contentSink.toArray());
@@ -618,7 +618,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		short[] attr = attrs.getShading();
 		// The existing shading is loaded first so fields not set here are kept.
 		if (attr != null) {
-			DocumentBuilder.contentSink.load(attr.clone());
+			DocumentBuilder.contentSink.setData(attr.clone());
 		}
 		// Same packed layout as the 2-byte border record; palette index 0 means no color.
 		if (sprm == 17453) {
@@ -1389,7 +1389,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             DocumentBuilder.contentSource.setRightIndentChars(value / 100f);
                             rightCharsSet = true;
                         }
-                        else if (!DocumentBuilder.contentSource.hasAttribute(-326))
+                        else if (!DocumentBuilder.contentSource.containsKey(-326))
                         {
                             DocumentBuilder.contentSource.setRightIndent(DocumentBuilder.contentSource.getRightIndentChars() * getCharWidth());
                         }
@@ -1448,7 +1448,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         {
                             DocumentBuilder.contentSource.setSpaceBeforeLines(value / 100f);
                         }
-                        else if (!DocumentBuilder.contentSource.hasAttribute(-324))
+                        else if (!DocumentBuilder.contentSource.containsKey(-324))
                         {
                             DocumentBuilder.contentSource.setSpaceBefore(DocumentBuilder.contentSource.getSpaceBeforeLines() * 5.0F);
                         }
@@ -1461,7 +1461,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         {
                             DocumentBuilder.contentSource.setSpaceAfterLines(value / 100f);
                         }
-                        else if (!DocumentBuilder.contentSource.hasAttribute(-323))
+                        else if (!DocumentBuilder.contentSource.containsKey(-323))
                         {
                             DocumentBuilder.contentSource.setSpaceAfter(DocumentBuilder.contentSource.getSpaceAfterLines() * 5.0F);
                         }
@@ -2115,7 +2115,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 DocumentBuilder.contentSource.setAlignment(textAlignment);
 
                             if (rightSet && !rightCharsSet)
-                                DocumentBuilder.contentSource.setRightIndent(rightMargin);
+                                DocumentBuilder.contentSource.setIndentRight(rightMargin);
 
                             boolean firstApplied = false;
 
@@ -2149,12 +2149,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 {
                                     float special = DocumentBuilder.contentSource.getSpecialIndentChars();
                                     if (!DocumentBuilder.contentSource.hasSpecialIndentChars())
-                                        DocumentBuilder.contentSource.setLeftIndent(leftMargin - special);
+                                        DocumentBuilder.contentSource.setIndentLeft(leftMargin - special);
                                     else if (Math.abs(leftMargin) > 0.0F)
-                                        DocumentBuilder.contentSource.setLeftIndent(leftMargin + hangingIndent);
+                                        DocumentBuilder.contentSource.setIndentLeft(leftMargin + hangingIndent);
                                 }
                                 else
-                                    DocumentBuilder.contentSource.setLeftIndent(leftMargin);
+                                    DocumentBuilder.contentSource.setIndentLeft(leftMargin);
                             }
                             else if (!leftCharsSet && !styleLeftChars && (firstApplied || firstCharsSet))
                             {
@@ -2171,12 +2171,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                     if (indentType == 2)
                                     {
                                         if (firstApplied)
-                                            DocumentBuilder.contentSource.setLeftIndent(leftIndentValue + hangingIndent);
+                                            DocumentBuilder.contentSource.setIndentLeft(leftIndentValue + hangingIndent);
                                         else
                                             DocumentBuilder.contentSource.setLeftIndent(leftIndentValue - DocumentBuilder.contentSource.getSpecialIndentChars() * calcTotalHeight(DocumentBuilder.contentSource));
                                     }
                                     else
-                                        DocumentBuilder.contentSource.setLeftIndent(leftIndentValue);
+                                        DocumentBuilder.contentSource.setIndentLeft(leftIndentValue);
                                 }
                                 else if (!firstCharsSet)
                                 {
@@ -2185,13 +2185,13 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                         pType = DocumentBuilder.styleManager.getParaSpecialIndentType(indent);
                                     float li = DocumentBuilder.contentSource.getLeftIndent();
                                     if (pType == 2)
-                                        DocumentBuilder.contentSource.setLeftIndent(li + DocumentBuilder.styleManager.getParaSpecialIndentValue(indent) + hangingIndent);
+                                        DocumentBuilder.contentSource.setIndentLeft(li + DocumentBuilder.styleManager.getParaSpecialIndentValue(indent) + hangingIndent);
                                     else if (indentType == 2)
-                                        DocumentBuilder.contentSource.setLeftIndent(li + hangingIndent);
+                                        DocumentBuilder.contentSource.setIndentLeft(li + hangingIndent);
                                 }
                             }
                             else if (!hasList && leftCharsSeen && !leftCharsSet && styleLeftChars)
-                                DocumentBuilder.contentSource.setLeftIndent(0.0F);
+                                DocumentBuilder.contentSource.setIndentLeft(0.0F);
 
                             // The snapshot keeps whatever contentSource holds at this point.
                             // contentSource is not reset, so properties after the mark are layered
@@ -2821,7 +2821,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                 DocumentBuilder.contentSource.setAlignment(textAlignment);
 
             if (rightSet && !rightCharsSet)
-                DocumentBuilder.contentSource.setRightIndent(rightMargin);
+                DocumentBuilder.contentSource.setIndentRight(rightMargin);
 
             // firstApplied tells the left indent step below that the first-line indent was set on
             // this pass. That matters because a hanging first line (type 2) also moves the left
@@ -2864,12 +2864,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                 {
                     float special = DocumentBuilder.contentSource.getSpecialIndentChars();
                     if (!DocumentBuilder.contentSource.hasSpecialIndentChars())
-                        DocumentBuilder.contentSource.setLeftIndent(leftMargin - special);
+                        DocumentBuilder.contentSource.setIndentLeft(leftMargin - special);
                     else if (Math.abs(leftMargin) > 0.0F)
-                        DocumentBuilder.contentSource.setLeftIndent(leftMargin + hangingIndent);
+                        DocumentBuilder.contentSource.setIndentLeft(leftMargin + hangingIndent);
                 }
                 else
-                    DocumentBuilder.contentSource.setLeftIndent(leftMargin);
+                    DocumentBuilder.contentSource.setIndentLeft(leftMargin);
             }
             else if (!leftCharsSet && !styleLeftChars && (firstApplied || firstCharsSet))
             {
@@ -2888,12 +2888,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     if (indentType == 2)
                     {
                         if (firstApplied)
-                            DocumentBuilder.contentSource.setLeftIndent(leftIndentValue + hangingIndent);
+                            DocumentBuilder.contentSource.setIndentLeft(leftIndentValue + hangingIndent);
                         else
                             DocumentBuilder.contentSource.setLeftIndent(leftIndentValue - DocumentBuilder.contentSource.getSpecialIndentChars() * calcTotalHeight(DocumentBuilder.contentSource));
                     }
                     else
-                        DocumentBuilder.contentSource.setLeftIndent(leftIndentValue);
+                        DocumentBuilder.contentSource.setIndentLeft(leftIndentValue);
                 }
                 else if (!firstCharsSet)
                 {
@@ -2903,13 +2903,13 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             ? DocumentBuilder.styleManager.getParaSpecialIndentType(indent) : 0;
                     float li = DocumentBuilder.contentSource.getLeftIndent();
                     if (pType == 2)
-                        DocumentBuilder.contentSource.setLeftIndent(li + DocumentBuilder.styleManager.getParaSpecialIndentValue(indent) + hangingIndent);
+                        DocumentBuilder.contentSource.setIndentLeft(li + DocumentBuilder.styleManager.getParaSpecialIndentValue(indent) + hangingIndent);
                     else if (indentType == 2)
-                        DocumentBuilder.contentSource.setLeftIndent(li + hangingIndent);
+                        DocumentBuilder.contentSource.setIndentLeft(li + hangingIndent);
                 }
             }
             else if (!hasList && leftCharsSeen && !leftCharsSet && styleLeftChars)
-                DocumentBuilder.contentSource.setLeftIndent(0.0F);
+                DocumentBuilder.contentSource.setIndentLeft(0.0F);
 
             // hasRevisionMark is static and is only ever set here, so every later call flushes too
             // unless other code clears it.
@@ -3135,10 +3135,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 							boolean toggle = (value & 1) == 1;
 							boolean result = (styleSet != 0 ? DocumentBuilder.styleManager.isHollow(styleAttrs, tr)
 									: DocumentBuilder.styleManager.isHollow(tr)) ^ toggle;
-							DocumentBuilder.currentAttrs.setHollow(result);
+							DocumentBuilder.currentAttrs.setOutline(result);
 							continue;
 						}
-						DocumentBuilder.currentAttrs.setHollow(value > 0);
+						DocumentBuilder.currentAttrs.setOutline(value > 0);
 						continue;
 					}
 					case '\u0839': {
@@ -3222,10 +3222,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 							boolean toggle = (value & 1) == 1;
 							boolean result = (styleSet != 0 ? DocumentBuilder.styleManager.isEngrave(styleAttrs, tr)
 									: DocumentBuilder.styleManager.isEngrave(tr)) ^ toggle;
-							DocumentBuilder.currentAttrs.setEngrave(result);
+							DocumentBuilder.currentAttrs.setEngraved(result);
 							continue;
 						}
-						DocumentBuilder.currentAttrs.setEngrave(value > 0);
+						DocumentBuilder.currentAttrs.setEngraved(value > 0);
 						continue;
 					}
 					case '\u0855':
@@ -3313,7 +3313,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						// back to the plain character formatting
 						DocumentBuilder.currentAttrs.setBold(false);
 						DocumentBuilder.currentAttrs.setItalic(false);
-						DocumentBuilder.currentAttrs.setHollow(false);
+						DocumentBuilder.currentAttrs.setOutline(false);
 						DocumentBuilder.currentAttrs.setStrikeType(0);
 						DocumentBuilder.currentAttrs.setShadow(false);
 						DocumentBuilder.currentAttrs.setCapsType(0);
@@ -3515,7 +3515,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 										DocumentBuilder.currentAttrs.setFont(font);
 										lastFontAttrs = DocumentBuilder.currentAttrs.toArray();
 									} else {
-										DocumentBuilder.currentAttrs.load(lastFontAttrs);
+										DocumentBuilder.currentAttrs.setData(lastFontAttrs);
 										fontReused = 1;
 									}
 								} else {
@@ -3855,7 +3855,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		if(data == null) {
 			return;
 		}
-		DocumentBuilder.contentSource.load(attrSet.getAttributes(DocumentBuilder.document));
+		DocumentBuilder.contentSource.setData(attrSet.getAttributes(DocumentBuilder.document));
 		int opcode;
 		int code;
 		AttributeSet2 cellAttr = new AttributeSet2(9);
@@ -4457,7 +4457,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		if((flags & 0x20) != 0) {
 			attrSet.setAutoHyphen(true); //设置自动连字符
 		}
-		short[] cellFormat = DocumentBuilder.contentSink.getData(); //获取属性数据
+		short[] cellFormat = DocumentBuilder.contentSink.toArray(); //获取属性数据
 		// DocumentBuilder.contentSink is shared static state, so it must be reset after reading or the next
 		// caller inherits these values.
 		DocumentBuilder.contentSink.reset();
@@ -4526,7 +4526,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		
 		// The spacing values go to the field data and are cleared before the border values are
 		// built, so the returned array holds border values only.
-		attrSet.setFieldData(DocumentBuilder.contentSink.getData());
+		attrSet.setFieldData(DocumentBuilder.contentSink.toArray());
 		DocumentBuilder.contentSink.reset();
 		
 		int shadeCode = mapCodeValue(code); //边框的样式
@@ -4538,7 +4538,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		
 		DocumentBuilder.contentSink.setBorderColor(shadeColor); //将边框的颜色设为对应的值
 		DocumentBuilder.contentSink.setBorderWidth(width); //将边框线宽设为对应的值
-		short[] cellFormat = DocumentBuilder.contentSink.getData(); //获取属性数据
+		short[] cellFormat = DocumentBuilder.contentSink.toArray(); //获取属性数据
 		DocumentBuilder.contentSink.reset();
 		return cellFormat;
 	}
@@ -4583,7 +4583,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		if((dto2 & 0x20) != 0) {
 			attrSet.setAutoHyphen(true);
 		}
-		short[] arrCh = DocumentBuilder.contentSink.getData();
+		short[] arrCh = DocumentBuilder.contentSink.toArray();
 		DocumentBuilder.contentSink.reset();
 		return arrCh;
 	}
@@ -4678,7 +4678,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			DocumentBuilder.contentSink.setBackground(backgroundColor); //后景色
 		}
 		DocumentBuilder.contentSink.setPattern(remapIndex(pattern));
-		attrSet.setGroupData(DocumentBuilder.contentSink.getData());
+		attrSet.setGroupData(DocumentBuilder.contentSink.toArray());
 		DocumentBuilder.contentSink.reset();
 	}
 
@@ -5415,9 +5415,9 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                 DocumentBuilder.contentSource.setPageNumberSetting(pageNumberserAttr);
             }
             if (gridAttrChange) {
-                DocumentBuilder.contentSource.setGridData(gridSetting.getData());
+                DocumentBuilder.contentSource.setGridData(gridSetting.toArray());
             }
-            marginData = marginAttrs.getData();
+            marginData = marginAttrs.toArray();
             DocumentBuilder.contentSource.setMarginData(marginData);
             if (paperHeightSetted || paperWidthSetted) {
                 int multiPageType = DocumentBuilder.styleManager.getMultiPageType(DocumentBuilder.document);
@@ -5435,12 +5435,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     paperAttrs.setPaperHeight(paperHeight);
                     paperAttrs.setPaperWidth(paperWidth);
                 }
-                DocumentBuilder.contentSource.setPaperData(paperAttrs.getData());
+                DocumentBuilder.contentSource.setPaperData(paperAttrs.toArray());
             }
             if (borderSetted) {
-                DocumentBuilder.contentSource.setBorderData(borderAttrs.getData());
+                DocumentBuilder.contentSource.setBorderData(borderAttrs.toArray());
             }
-            attrs.setAttributes(DocumentBuilder.contentSource.getData());
+            attrs.setAttributes(DocumentBuilder.contentSource.toArray());
             DocumentBuilder.contentSource.clear();
         }
     }

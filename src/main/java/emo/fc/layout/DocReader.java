@@ -459,9 +459,9 @@ public class DocReader {
 					this.defaultFontSize = DocumentBuilder.contentSource.getFontSize();
 				}
 				if (extLinkId == 4095) {
-					if ((this.startIndex >= 0) && (this.startIndex < this.fontCount) && (!DocumentBuilder.contentSource.hasAttribute(106)))
+					if ((this.startIndex >= 0) && (this.startIndex < this.fontCount) && (!DocumentBuilder.contentSource.containsKey(106)))
 						DocumentBuilder.contentSource.setLatinFont(this.fontIndexMap[this.startIndex] + DocumentBuilder.fontIndexBase);
-					if ((this.hasCustomFont) && (!DocumentBuilder.contentSource.hasAttribute(107)))
+					if ((this.hasCustomFont) && (!DocumentBuilder.contentSource.containsKey(107)))
 						DocumentBuilder.contentSource.setEastAsianFont(this.fontIndexMap[this.endIndex] + DocumentBuilder.fontIndexBase);
 					emo.fc.attr.SheetFormatUtils.applyDefaultFont(this.defaultStyle, DocumentBuilder.contentSource);
 				}
