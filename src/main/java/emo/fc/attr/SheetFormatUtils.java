@@ -996,28 +996,28 @@ public class SheetFormatUtils {
                 // style.
                 if (code == -1) code = -2;
                 if (code != -1)
-                    attr.put(52, attr.resolveStyle(sd2, attrs.borderStyles[0].color, attrs.borderStyles[0].width, code));
+                    attr.put(52, attr.getAttrIndex(sd2, attrs.borderStyles[0].color, attrs.borderStyles[0].width, code));
             } else attr.put(52, attr.getEmptyAttrIndex(sd2));
 
             if (attrs.borderStyles[1] != null) {
                 short code = attrs.borderStyles[1].code;
                 if (code == -1) code = -2;
                 if (code != -1)
-                    attr.put(53, attr.resolveStyle(sd2, attrs.borderStyles[1].color, attrs.borderStyles[1].width, code));
+                    attr.put(53, attr.getAttrIndex(sd2, attrs.borderStyles[1].color, attrs.borderStyles[1].width, code));
             } else attr.put(53, attr.getEmptyAttrIndex(sd2));
 
             if (attrs.borderStyles[2] != null) {
                 short code = attrs.borderStyles[2].code;
                 if (code == -1) code = -2;
                 if (code != -1)
-                    attr.put(55, attr.resolveStyle(sd2, attrs.borderStyles[2].color, attrs.borderStyles[2].width, code));
+                    attr.put(55, attr.getAttrIndex(sd2, attrs.borderStyles[2].color, attrs.borderStyles[2].width, code));
             } else attr.put(55, attr.getEmptyAttrIndex(sd2));
 
             if (attrs.borderStyles[3] != null) {
                 short code = attrs.borderStyles[3].code;
                 if (code == -1) code = -2;
                 if (code != -1)
-                    attr.put(54, attr.resolveStyle(sd2, attrs.borderStyles[3].color, attrs.borderStyles[3].width, code));
+                    attr.put(54, attr.getAttrIndex(sd2, attrs.borderStyles[3].color, attrs.borderStyles[3].width, code));
             } else attr.put(54, attr.getEmptyAttrIndex(sd2));
 
             if (attrs.borderStyles[4] != null) {
@@ -1076,32 +1076,32 @@ public class SheetFormatUtils {
         if (cell.topBorder != null) {
             short code = cell.topBorder.code;
             if (code != -1)
-                border.put(52, border.resolveStyle(sd2, cell.topBorder.color, cell.topBorder.width, code));
+                border.put(52, border.getAttrIndex(sd2, cell.topBorder.color, cell.topBorder.width, code));
         } else border.put(52, border.getEmptyAttrIndex(sd2));
         if (cell.leftBorder != null) {
             short code = cell.leftBorder.code;
             if (code != -1)
-                border.put(53, border.resolveStyle(sd2, cell.leftBorder.color, cell.leftBorder.width, code));
+                border.put(53, border.getAttrIndex(sd2, cell.leftBorder.color, cell.leftBorder.width, code));
         } else border.put(53, border.getEmptyAttrIndex(sd2));
         if (cell.bottomBorder != null) {
             short code = cell.bottomBorder.code;
             if (code != -1)
-                border.put(55, border.resolveStyle(sd2, cell.bottomBorder.color, cell.bottomBorder.width, code));
+                border.put(55, border.getAttrIndex(sd2, cell.bottomBorder.color, cell.bottomBorder.width, code));
         } else border.put(55, border.getEmptyAttrIndex(sd2));
         if (cell.rightBorder != null) {
             short code = cell.rightBorder.code;
             if (code != -1)
-                border.put(54, border.resolveStyle(sd2, cell.rightBorder.color, cell.rightBorder.width, code));
+                border.put(54, border.getAttrIndex(sd2, cell.rightBorder.color, cell.rightBorder.width, code));
         } else border.put(54, border.getEmptyAttrIndex(sd2));
         if (cell.diagonalDownBorder != null) {
             short code = cell.diagonalDownBorder.code;
             if (code != -1)
-                border.put(56, border.resolveStyle(sd2, cell.diagonalDownBorder.color, cell.diagonalDownBorder.width, code));
+                border.put(56, border.getAttrIndex(sd2, cell.diagonalDownBorder.color, cell.diagonalDownBorder.width, code));
         } else border.put(56, border.getEmptyAttrIndex(sd2));
         if (cell.diagonalUpBorder != null) {
             short code = cell.diagonalUpBorder.code;
             if (code != -1)
-                border.put(57, border.resolveStyle(sd2, cell.diagonalUpBorder.color, cell.diagonalUpBorder.width, code));
+                border.put(57, border.getAttrIndex(sd2, cell.diagonalUpBorder.color, cell.diagonalUpBorder.width, code));
         } else border.put(57, border.getEmptyAttrIndex(sd2));
 
         int cellIndex = sd2.internCell(border.toArray(), 268435478);

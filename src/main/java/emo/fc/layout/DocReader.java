@@ -426,7 +426,7 @@ public class DocReader {
 
 			cellTexts[cIdx] += sv;
 			if (cB1 != 4094)
-				DocumentBuilder.contentSource.setAttribute(-271, cB1);
+				DocumentBuilder.contentSource.put(-271, cB1);
 			if ((extLinkId >= 0) && (extLinkId < this.cellCount)) {
 				if (this.cellAttrs[extLinkId] != null) {
 					if ((!this.cellResolved[extLinkId]) && (cB == 1))
@@ -858,7 +858,7 @@ public class DocReader {
 
 		int val2 = emo.fc.attr.BiffUtil.toShort(this.buffer[2], this.buffer[3]);
 
-		DocumentBuilder.contentSink.setAttribute(-361, 0x8 | 0x30 | val | (val2 & 0x3) << 1);
+		DocumentBuilder.contentSink.put(-361, 0x8 | 0x30 | val | (val2 & 0x3) << 1);
 
 		DocumentBuilder.contentSink.setFootnoteStart(val2 >> 2);
 
