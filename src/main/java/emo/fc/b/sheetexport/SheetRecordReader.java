@@ -144,7 +144,7 @@ public class SheetRecordReader {
 			int row = reader.readUnsignedShort();
 			int col = reader.readUnsignedShort();
 			reader.skip(2);
-			sheet.setCell(row, col, ShareObject.getCell(SheetRecordReader2.applySheetOption(reader.readInt())));
+			sheet.setCell(row, col, ShareObject.getCell(SheetRecordReader2.readBytes(reader.readInt())));
 		} catch (Exception e) {
 		}
 		reader.seek(pos + length);
@@ -232,7 +232,7 @@ public class SheetRecordReader {
 			int count = (length - 6) / 6;
 			for (int i = 0; i < count; i++) {
 				reader.skip(2);
-				value = SheetRecordReader2.applySheetOption(reader.readInt());
+				value = SheetRecordReader2.readBytes(reader.readInt());
 				sheet.setCell(row, col1, ShareObject.getCell(value));
 				col1++;
 			}
