@@ -13,6 +13,14 @@ public final class OoxTables {
     public static final String[] COMPOUND_TYPES = {"sng", "dbl", "thickThin", "thinThick", "tri"};
 
     /**
+     * Preset dashes by the line's dash code 0..7 as the VML reader gives the codes (parseDashType: 0
+     * solid, 1 round dot, 2 square dot, 3 dash, 4 dash-dot, 5 long dash, 6 long dash-dot, 7 long
+     * dash-dot-dot); the pptx reader looks a prstDash up here for its code.
+     */
+    public static final String[] DASH_PRESETS = {"solid", "sysDot", "sysDash", "dash", "dashDot", "lgDash",
+            "lgDashDot", "lgDashDotDot"};
+
+    /**
      * Text anchors of a body (ST_TextAnchoringType) in name order: the writer takes 4 for the text
      * box alignment 0 (top), 1 for 1 (middle), 0 for 2 (bottom).
      */

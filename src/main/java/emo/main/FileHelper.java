@@ -1181,7 +1181,7 @@ public class FileHelper {
                     LayoutContainer body = ViewCache.findCaret(wpView.getDocument(), 10);
                     PageLayout page = null;
                     if (body != null) {
-                    	page = (PageLayout) ((BodyComponent) body).getChildAt(0);
+                    	page = (PageLayout) ((BodyComponent) body).getPage(0);
                     }
                     int pw2,ph2;
                     // Pages are followed through getNext until null. One bitmap is reused while
@@ -1718,7 +1718,7 @@ public class FileHelper {
 						BodyComponent room = (BodyComponent) view;
 						try {
 							// 等待排版完成
-							while(!room.isLayoutDone()){
+							while(!room.isFinished()){
 								Thread.sleep(100);
 							}
 						} catch (InterruptedException e) {
