@@ -121,7 +121,7 @@ public class SlidePageView extends FrameLayout implements GalleryView {
 	 * the slide is locked. A note that trims to "" is not null, so it still shows the button.
 	 */
 	protected void updateNote(PresentationModel pro) {
-		SlideLayout slide = pro.getCurrentPageObject();
+		SlideLayout slide = pro.getCurrentPage();
 		ImageShape board = slide.getDoorsUnit();
 		ShapeObject note = board != null ? board
 				.getShape(12) : null;

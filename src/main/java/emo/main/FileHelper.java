@@ -1020,7 +1020,7 @@ public class FileHelper {
 			}
 				
 			case 1: {
-				PresentationUtil.exportPageToFile(pm.getCurrentPageObject(), width, height, g, CurrentSDCard);
+				PresentationUtil.exportPageToFile(pm.getCurrentPage(), width, height, g, CurrentSDCard);
 				result = true;
 				break;
 			}

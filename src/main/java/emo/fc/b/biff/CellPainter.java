@@ -163,7 +163,7 @@ public class CellPainter {
 			if (fontMask != Integer.MAX_VALUE && (fontMask & 0x01) == 1 && (text == null || text.length() == 0)) {
 				fs |= 0x10;
 			} else {
-			    AbstractAttr chartObj = CellAttrUtil.getCellObjectAttr(sheet, cellIndex, 786432, extra);
+			    AbstractAttr chartObj = CellAttrUtil.getMarkObject(sheet, cellIndex, 786432, extra);
 
 				if (chartObj == null) {
 					fs |= 0x40;
@@ -223,7 +223,7 @@ public class CellPainter {
 		int vertical = 0;
 
 		if (ta != Integer.MAX_VALUE) {
-			left = CellAttrUtil.getAttrValueOrDefault(sheet, 268435486, ta, -259);
+			left = CellAttrUtil.readSharedIntOrDefault(sheet, 268435486, ta, -259);
 
 			// Stored value 4 becomes 7; any other value is shifted up by one, so 0 becomes 1.
 			if (left == 4) {
@@ -232,7 +232,7 @@ public class CellPainter {
 				left += 1;
 			}
 
-			right = CellAttrUtil.getAttrValueOrDefault(sheet, 268435486, ta, -258);
+			right = CellAttrUtil.readSharedIntOrDefault(sheet, 268435486, ta, -258);
 
 			if (right == 4) {
 				right = 7;
@@ -240,16 +240,16 @@ public class CellPainter {
 				right += 1;
 			}
 
-			astep = CellAttrUtil.getAttrValueOrDefault(sheet, 268435486, ta, -254);
+			astep = CellAttrUtil.readSharedIntOrDefault(sheet, 268435486, ta, -254);
 
 			if ((astep & 0x02) == 2) {
 				rotate = 0;
 				fs |= 0x08;
 			} else {
-				rotate = CellAttrUtil.getAttrValueOrDefault(sheet, 268435486, ta, -255);
+				rotate = CellAttrUtil.readSharedIntOrDefault(sheet, 268435486, ta, -255);
 			}
 
-			vertical = CellAttrUtil.getAttrValueOrDefault(sheet, 268435486, ta, -256);
+			vertical = CellAttrUtil.readSharedIntOrDefault(sheet, 268435486, ta, -256);
 
 			if (vertical == 1) {
 				fs |= 0x108;
@@ -375,14 +375,14 @@ public class CellPainter {
 			fontIndex = CellAttrUtil.lookupAttr(sheet, cellIndex, 0x70000, 0x0A);
 		} else {
 			if (kind == 3) {
-				obj = CellAttrUtil.getCellObjectAttr(sheet, cellIndex, 0xC0000, extra);
+				obj = CellAttrUtil.getMarkObject(sheet, cellIndex, 0xC0000, extra);
 				fontIndex = CellAttrUtil.findAttrIndex(sheet, cellIndex, 0xC0000, extra, 0x0A);
 			} else if (kind == 8) {
 				fontIndex = CellAttrUtil.findAttrIndex(sheet, cellIndex, type, extra, 0x0A);
-			    obj = CellAttrUtil.getCellObjectAttr(sheet, cellIndex, type, extra);
+			    obj = CellAttrUtil.getMarkObject(sheet, cellIndex, type, extra);
 			} else {
 				fontIndex = CellAttrUtil.findAttrIndex(sheet, cellIndex, type, extra, 0x0A);
-			    obj = CellAttrUtil.getCellObjectAttr(sheet, cellIndex, type, extra);
+			    obj = CellAttrUtil.getMarkObject(sheet, cellIndex, type, extra);
 			}
 
 			if (obj instanceof Text) {
@@ -730,8 +730,8 @@ public class CellPainter {
 
 			// nothing to write unless auto fill is on or a line / fill style is set and visible
 			if (!gradient
-					&& (dindex == -1 || CellAttrUtil.getAttrValueOrDefault(sheet, 0x1000001f, dindex, 0xFFFFFF65) == 1)
-					&& (rindex == -1 || CellAttrUtil.getAttrValueOrDefault(sheet, 0x10000017, rindex, 0xFFFFFF2E) == 1)) {
+					&& (dindex == -1 || CellAttrUtil.readSharedIntOrDefault(sheet, 0x1000001f, dindex, 0xFFFFFF65) == 1)
+					&& (rindex == -1 || CellAttrUtil.readSharedIntOrDefault(sheet, 0x10000017, rindex, 0xFFFFFF2E) == 1)) {
 				return;
 			}
 

@@ -142,7 +142,7 @@ public class CellRecordWriter {
         // Marker attributes are looked up at the given level first. In mode 0, the point level
         // (327680) falls back to the series level (655360, baseIndex).
         int markerIndex = CellAttrUtil.lookupAttrFlagged(sheetModel, sheetIndex, attrType, attrKey, 30, false);
-        int noMarker = CellAttrUtil.getAttrValueOrDefault(sheetModel, 268435490, markerIndex, -163);
+        int noMarker = CellAttrUtil.readSharedIntOrDefault(sheetModel, 268435490, markerIndex, -163);
         if (noMarker == 1) {
             // The palette index is derived from the series index: add 32, subtract 56 while the
             // value is 64 or more, then add 8 to values below 8. baseIndex 0 gives 32, 40 gives 16
@@ -244,11 +244,11 @@ public class CellRecordWriter {
                 noMarker = CellAttrUtil.lookupLinkedAttr(sheetModel, sheetIndex, 655360, baseIndex, 30, -163);
             }
             int markerType = CellAttrUtil.lookupAttrIndexed(sheetModel, 268435490, markerIndex, -162, false);
-            int markerSize = CellAttrUtil.getAttrValueOrDefault(sheetModel, 268435490, markerIndex, -161);
+            int markerSize = CellAttrUtil.readSharedIntOrDefault(sheetModel, 268435490, markerIndex, -161);
             int foreColor = CellAttrUtil.lookupAttrIndexed(sheetModel, 268435490, markerIndex, -157, false);
             int backColor = CellAttrUtil.lookupAttrIndexed(sheetModel, 268435490, markerIndex, -156, false);
-            int autoFore = CellAttrUtil.getAttrValueOrDefault(sheetModel, 268435490, markerIndex, -159);
-            int autoBack = CellAttrUtil.getAttrValueOrDefault(sheetModel, 268435490, markerIndex, -158);
+            int autoFore = CellAttrUtil.readSharedIntOrDefault(sheetModel, 268435490, markerIndex, -159);
+            int autoBack = CellAttrUtil.readSharedIntOrDefault(sheetModel, 268435490, markerIndex, -158);
             // Group 2, group 7 subtype 1, and group 4 with subtypes other than 2 and 4 take the
             // series-colour path below unless both colours are stored.
             if (typeGroup != 2 && (typeGroup != 7 || subType != 1) && (typeGroup != 4 || subType == 2 || subType == 4)
@@ -732,7 +732,7 @@ public class CellRecordWriter {
             // A stored line is default only when its auto value matches the chart: 0 for any type
             // except 262144, and 1 only for 262144. In group 9 any stored line is non-default.
             if (!noLine && typeGroup != 9) {
-                int autoLine = CellAttrUtil.getAttrValueOrDefault(sheetModel, 268435487, lineIndex, -155);
+                int autoLine = CellAttrUtil.readSharedIntOrDefault(sheetModel, 268435487, lineIndex, -155);
                 if (autoLine == 0) {
                     if (chartType == 262144) {
                         result = false;
@@ -1225,7 +1225,7 @@ public class CellRecordWriter {
                 }
             } else {
                 int lineColor = CellAttrUtil.lookupAttrIndexed(sheetModel, 268435487, lineIndex, -151, false);
-                int autoLine = CellAttrUtil.getAttrValueOrDefault(sheetModel, 268435487, lineIndex, -155);
+                int autoLine = CellAttrUtil.readSharedIntOrDefault(sheetModel, 268435487, lineIndex, -155);
                 if (typeGroup != 2 && (typeGroup != 7 || subType == 1) && typeGroup != 4 || mode != 1
                         || lineColor != Integer.MAX_VALUE || autoLine == 1) {
                     // The series index is passed for groups 2 and 4 only; other groups pass -1.
@@ -1254,7 +1254,7 @@ public class CellRecordWriter {
             writeLineFormat(65535, chartType, lineIndex);
         } else {
             int lineColor = CellAttrUtil.lookupAttrIndexed(sheetModel, 268435487, lineIndex, -151, false);
-            int autoLine = CellAttrUtil.getAttrValueOrDefault(sheetModel, 268435487, lineIndex, -155);
+            int autoLine = CellAttrUtil.readSharedIntOrDefault(sheetModel, 268435487, lineIndex, -155);
             // In mode 1, point lines in groups 2, 4 and 7 (other than subtype 1) reuse the
             // series-level output unless a colour is stored or auto is 1.
             if (typeGroup != 2 && (typeGroup != 7 || subType == 1) && typeGroup != 4 || mode != 1
@@ -1281,7 +1281,7 @@ public class CellRecordWriter {
             // 458754, or when auto 1 meets groups 2 or 4 or types 458752 or 458753. Other auto
             // values, group 9 and mode 1 give false; no stored area gives true.
             if (!noArea && typeGroup != 9) {
-                int autoArea = CellAttrUtil.getAttrValueOrDefault(sheetModel, 268435479, index, -210);
+                int autoArea = CellAttrUtil.readSharedIntOrDefault(sheetModel, 268435479, index, -210);
                 if (autoArea == 0) {
                     if (typeGroup != 0 && typeGroup != 1 && typeGroup != 3 && typeGroup != 5 && typeGroup != 6
                             && attrValue != 458754 && typeGroup != 8) {
@@ -1356,7 +1356,7 @@ public class CellRecordWriter {
             // except types 262146 and 262148, group 7 subtype 1 and group 9. Any other auto value,
             // and group 9 with a stored marker, is non-default.
             if (!noMarker && typeGroup != 9) {
-                int autoMarker = CellAttrUtil.getAttrValueOrDefault(sheetModel, 268435490, markerIndex, -163);
+                int autoMarker = CellAttrUtil.readSharedIntOrDefault(sheetModel, 268435490, markerIndex, -163);
                 if (autoMarker == 0) {
                     if ((typeGroup != 2 || subType <= 2) && (typeGroup != 4 || subType == 2 || subType == 4) && chartType != 458753) {
                         result = false;

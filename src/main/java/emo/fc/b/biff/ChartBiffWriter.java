@@ -130,8 +130,8 @@ public class ChartBiffWriter {
         // 获取数据标签属性
         int attrIndex = CellAttrUtil.findAttrIndex(chartModel, chartIndex, 131072, idx, 29);
         int labelPadding = (int) CellAttrUtil.getFloatOrDefault(chartModel, 268435489, attrIndex, -137);
-        int labelRotation = CellAttrUtil.getAttrValueOrDefault(chartModel, 268435489, attrIndex, -139);
-        int labelMargin = CellAttrUtil.getAttrValueOrDefault(chartModel, 268435489, attrIndex, -136);
+        int labelRotation = CellAttrUtil.readSharedIntOrDefault(chartModel, 268435489, attrIndex, -139);
+        int labelMargin = CellAttrUtil.readSharedIntOrDefault(chartModel, 268435489, attrIndex, -136);
         labelPadding = labelPadding < 1 ? 1 : labelPadding;
         labelRotation = labelRotation >= 1 && !BiffUtil.hasBit(flags, 5) ? labelRotation : 1;
         labelMargin = labelMargin < 1 ? 1 : labelMargin;
@@ -183,7 +183,7 @@ public class ChartBiffWriter {
             if (BiffUtil.hasBit(flags, 10)) {
                 units |= 0x1;
             } else {
-                xIndex = CellAttrUtil.getAttrValueOrDefault(chartModel, 268435489, attrIndex, -468);
+                xIndex = CellAttrUtil.readSharedIntOrDefault(chartModel, 268435489, attrIndex, -468);
                 if (xIndex == -1) {
                     units |= 0x1;
                     xIndex = 0;
@@ -192,7 +192,7 @@ public class ChartBiffWriter {
             if (BiffUtil.hasBit(flags, 11)) {
                 units |= 0x2;
             } else {
-                yIndex = CellAttrUtil.getAttrValueOrDefault(chartModel, 268435489, attrIndex, -469);
+                yIndex = CellAttrUtil.readSharedIntOrDefault(chartModel, 268435489, attrIndex, -469);
                 if (yIndex == -1) {
                     units |= 0x2;
                     yIndex = 0;
@@ -203,8 +203,8 @@ public class ChartBiffWriter {
                 x1 = 1;
                 units |= 0x4;
             } else {
-                x1 = CellAttrUtil.getAttrValueOrDefault(chartModel, 268435489, attrIndex, -472);
-                y1 = CellAttrUtil.getAttrValueOrDefault(chartModel, 268435489, attrIndex, -471);
+                x1 = CellAttrUtil.readSharedIntOrDefault(chartModel, 268435489, attrIndex, -472);
+                y1 = CellAttrUtil.readSharedIntOrDefault(chartModel, 268435489, attrIndex, -471);
                 if (x1 == -1) {
                     x1 = 1;
                     units |= 0x4;
@@ -216,8 +216,8 @@ public class ChartBiffWriter {
                 x2 = 1;
                 units |= 0x8;
             } else {
-                x2 = CellAttrUtil.getAttrValueOrDefault(chartModel, 268435489, attrIndex, -474);
-                y2 = CellAttrUtil.getAttrValueOrDefault(chartModel, 268435489, attrIndex, -473);
+                x2 = CellAttrUtil.readSharedIntOrDefault(chartModel, 268435489, attrIndex, -474);
+                y2 = CellAttrUtil.readSharedIntOrDefault(chartModel, 268435489, attrIndex, -473);
                 if (x2 == -1) {
                     x2 = 1;
                     units |= 0x8;
@@ -228,7 +228,7 @@ public class ChartBiffWriter {
             if (BiffUtil.hasBit(flags, 12)) {
                 units |= 0x20;
             } else {
-                angle = CellAttrUtil.getAttrValueOrDefault(chartModel, 268435489, attrIndex, -470);
+                angle = CellAttrUtil.readSharedIntOrDefault(chartModel, 268435489, attrIndex, -470);
                 if (angle == -1) {
                     units |= 0x20;
                     angle = 0;
@@ -238,7 +238,7 @@ public class ChartBiffWriter {
             if (BiffUtil.hasBit(flags, 15)) {
                 units |= 0x40;
             } else {
-                index = CellAttrUtil.getAttrValueOrDefault(chartModel, 268435489, attrIndex, -475);
+                index = CellAttrUtil.readSharedIntOrDefault(chartModel, 268435489, attrIndex, -475);
                 if (index == -1) {
                     units |= 0x40;
                     index = 0;
@@ -458,7 +458,7 @@ public class ChartBiffWriter {
             }
             int index1 = CellAttrUtil.lookupAttr(chartModel, chartIndex, 262144, 66);
             if (index1 != -1 && index1 != Integer.MAX_VALUE) {
-                if (CellAttrUtil.getAttrValueOrDefault(chartModel, 268435479, index1, -210) == 0) { // 判断 0 = None
+                if (CellAttrUtil.readSharedIntOrDefault(chartModel, 268435479, index1, -210) == 0) { // 判断 0 = None
                     output.writeShortLE(0x100A); // Fill
                     output.writeShortLE(16);
                     output.writeIntLE(0xFFFFFF);
@@ -492,7 +492,7 @@ public class ChartBiffWriter {
             int fillColorIndex = CellAttrUtil.lookupAttrNoCreate(chartModel, chartIndex, 196608, 16199);
             int fillType1 = CellAttrUtil.lookupAttr(chartModel, chartIndex, 262144, 19);
             if (fillColorIndex != -1 && fillType1 != -1) {
-                if (CellAttrUtil.getAttrValueOrDefault(chartModel, 268435479, fillType1, -210) == 0) { // 判断 0 = None
+                if (CellAttrUtil.readSharedIntOrDefault(chartModel, 268435479, fillType1, -210) == 0) { // 判断 0 = None
                     output.writeShortLE(0x100A); // Fill
                     output.writeShortLE(16);
                     output.writeIntLE(0xFFFFFF);

@@ -584,7 +584,7 @@ public class ChartWriter {
             } else {
                 this.out.writeBytes(this.helper.buildBorderBytes(lookupAttrTwo2, 0, -1, 0));
             }
-            if (!(lookupAttrTwo == -1 || CellAttrUtil.getAttrValueOrDefault(this.model, 268435479, lookupAttrTwo, -210) == 0) || rowMin != 0) {
+            if (!(lookupAttrTwo == -1 || CellAttrUtil.readSharedIntOrDefault(this.model, 268435479, lookupAttrTwo, -210) == 0) || rowMin != 0) {
                 if (rowMin == 1) {
                     writeColor(0, true);
                 } else {
@@ -621,7 +621,7 @@ public class ChartWriter {
             } else {
                 this.out.writeBytes(this.helper.buildBorderBytes(lookupAttrTwo4, 0, -1, 0));
             }
-            if (!(lookupAttrTwo3 == 1 || CellAttrUtil.getAttrValueOrDefault(this.model, 268435479, lookupAttrTwo3, -210) == 0) || rowMin != 0) {
+            if (!(lookupAttrTwo3 == 1 || CellAttrUtil.readSharedIntOrDefault(this.model, 268435479, lookupAttrTwo3, -210) == 0) || rowMin != 0) {
                 if (rowMin == 1) {
                     writeColor(0, false);
                 } else {

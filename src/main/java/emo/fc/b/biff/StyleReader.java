@@ -509,9 +509,9 @@ public class StyleReader{
         if (c == 0)
         {
             if (r != -1 && r != 0x7fffffff) {
-                borderAttrs[0] = CellAttrUtil.getAttrValueOrDefault(context, 0x1000001f, r, -155);
+                borderAttrs[0] = CellAttrUtil.readSharedIntOrDefault(context, 0x1000001f, r, -155);
                 if (borderAttrs[0] == 2) {
-                    borderAttrs[1] = CellAttrUtil.getAttrValueOrDefault(context, 0x1000001f, r, -154);
+                    borderAttrs[1] = CellAttrUtil.readSharedIntOrDefault(context, 0x1000001f, r, -154);
                     borderAttrs[2] = CellAttrUtil.lookupAttrIndexed(context, 0x1000001f, r, -153, false);
                     borderAttrs[3] = CellAttrUtil.lookupAttrIndexed(context, 0x1000001f, r, -151, false);
                 }
@@ -606,14 +606,14 @@ public class StyleReader{
         {
             if (r != -1 && r != 0x7fffffff)
             {
-                fillAttrs[0] = CellAttrUtil.getAttrValueOrDefault(context, 0x10000017, r, -212);
-                fillAttrs[2] = CellAttrUtil.getAttrValueOrDefault(context, 0x10000017, r, -210);
+                fillAttrs[0] = CellAttrUtil.readSharedIntOrDefault(context, 0x10000017, r, -212);
+                fillAttrs[2] = CellAttrUtil.readSharedIntOrDefault(context, 0x10000017, r, -210);
                 if (elegant)
                     fillAttrs[2] = 2;
                 if (fillAttrs[2] == 2) {
                     int v = ShapeFillKit.getFillMode(settings, 0x10000017, r);
                     if (v == -1)
-                        fillAttrs[3] = CellAttrUtil.getAttrValueOrDefault(context, 0x10000017, r, -229);
+                        fillAttrs[3] = CellAttrUtil.readSharedIntOrDefault(context, 0x10000017, r, -229);
                     else
                     if (v == 3) {
                         if (ShapeFillKit.getImageResource(settings, 0x10000017, r) == null)

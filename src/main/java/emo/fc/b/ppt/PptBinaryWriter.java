@@ -186,7 +186,7 @@ public class PptBinaryWriter implements BiffElement {
         recordEncoder.writeRecordHeader(7, 0, 1022, 3);
         recordEncoder.writeInt8(0);
         recordEncoder.writeInt8(this.document.isSnapToGrid() ? 1 : 0);
-        recordEncoder.writeInt8(this.document.isSnapToShape() ? 1 : 0);
+        recordEncoder.writeInt8(this.document.isSnapToObjects() ? 1 : 0);
         writeGuides(i, recordEncoder);
         recordEncoder.endBlock(position);
     }
@@ -282,11 +282,11 @@ public class PptBinaryWriter implements BiffElement {
 
     private void buildLayout(BufferedRandomFile bufferedRandomFile, BufferedRandomFile bufferedRandomFile2) throws IOException {
         this.masterSlide = this.document.getMasterSlide();
-        this.notesSlide = this.document.getNotesSlide();
+        this.notesSlide = this.document.getNotesPage();
         this.shapeIndexer = new SlideWriter(this.docContext, this);
         this.pendingFiles = new Vector<>(1);
         this.pathSlots = new IntList(1);
-        int slideCount = this.document.getSlideCount();
+        int slideCount = this.document.getPageCountValue();
         this.offsetTable = new IntList();
         this.offsetTable.add(0);
         String[] fontNames = this.sourceSheet.getParent().getEditor().getFontNames();
@@ -298,7 +298,7 @@ public class PptBinaryWriter implements BiffElement {
             }
         }
         this.document.fixPageCount();
-        this.rowCount = this.document.getPageCount();
+        this.rowCount = this.document.getMasterCount();
         for (int i3 = 0; i3 < this.rowCount; i3++) {
             GroupShape page = this.document.getPage(i3);
             if (page.getKind() == 0) {
@@ -1297,7 +1297,7 @@ public class PptBinaryWriter implements BiffElement {
             masterRef = this.rowCount + 2;
             notesRef = this.notesSlide != null ? masterRef + 1 : 0;
         }
-        this.documentWriter.writePageSetup(this.document.getSlideWidth(), this.document.getSlideHeight(), 6, this.document.getSlideSizeType(), masterRef, notesRef, this.document.getSlideNumberStart(), false, !this.document.isRightToLeft(), false, false);
+        this.documentWriter.writePageSetup(this.document.getSlideWidth(), this.document.getSlideHeight(), 6, this.document.getSlideSizeType(), masterRef, notesRef, this.document.getFirstSlideNumber(), false, !this.document.isRightToLeft(), false, false);
     }
 
     private void writeCellOffsets(AnimatedShape animatedShape, int i) throws IOException {
@@ -1369,7 +1369,7 @@ public class PptBinaryWriter implements BiffElement {
     private void writeSlideIds(int i) throws IOException {
         int i2 = 256;
         for (int i3 = 0; i3 < i; i3++) {
-            SlideLayout slideLayout = this.document.getSlideLayout(i3);
+            SlideLayout slideLayout = this.document.getPageAt(i3);
             int slideId;
             if (this.document.getPageMaster(i3) == null && !SheetFormatHelper.hasContent(slideLayout, this.sourceSheet)) {
                 slideId = 0;
@@ -1543,7 +1543,7 @@ public class PptBinaryWriter implements BiffElement {
     }
 
     private void writeSlideRefs(int i) throws IOException {
-        int slideCount = this.document.getSlideCount();
+        int slideCount = this.document.getPageCountValue();
         int position = this.documentWriter.position();
         this.documentWriter.writeRecordHeader(2, 15, 4080, 0);
         int i2 = this.rowCount + 2;
@@ -1603,7 +1603,7 @@ public class PptBinaryWriter implements BiffElement {
             }
         }
         this.documentWriter.writeFlag(!this.document.isManualAdvance());
-        int[] range = SheetFormatHelper.computeShowRange(this.document.getShowStartSlide(), this.document.getShowEndSlide(), this.document.getSlideNumberStart());
+        int[] range = SheetFormatHelper.computeShowRange(this.document.getShowStartSlide(), this.document.getShowEndSlide(), this.document.getFirstSlideNumber());
         this.documentWriter.writePair(range[0], range[1]);
         String showName = null;
         IndexList[] indexLists = this.graphicStore.getLists();
@@ -2214,8 +2214,8 @@ public class PptBinaryWriter implements BiffElement {
         bufferedRandomFile.writeShortLE(0);
         bufferedRandomFile.writeShortLE(4085);
         bufferedRandomFile.writeIntLE(28);
-        if (this.document.getViewType() == 5) {
-            GroupShape page = this.document.getPage(this.document.getCurrentPageIndex());
+        if (this.document.getRuler() == 5) {
+            GroupShape page = this.document.getPage(this.document.getCurrentIndex());
             if (page != null) {
                 bufferedRandomFile.writeIntLE(page.getSlideId() + Integer.MIN_VALUE);
             } else {
@@ -2233,7 +2233,7 @@ public class PptBinaryWriter implements BiffElement {
         }
         bufferedRandomFile.writeIntLE(1);
         bufferedRandomFile.writeIntLE(size);
-        bufferedRandomFile.writeShortLE(mapLayoutType(this.document.getViewType()));
+        bufferedRandomFile.writeShortLE(mapLayoutType(this.document.getRuler()));
         bufferedRandomFile.writeShortLE(222);
     }
 

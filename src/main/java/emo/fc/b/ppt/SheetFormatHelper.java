@@ -831,7 +831,7 @@ public class SheetFormatHelper {
     if (layout != null && (num = layout.getPlaceholder(5)) != null) {
       solidFlags = num.getSolidFlags();
     }
-    AuxSheet sheet = model.getAuxSheet();
+    AuxSheet sheet = model.getSheet();
     ShapeTextObject shapeTextObject = new ShapeTextObject(text, null,
         model.getSheet().getParent().getAttrTable(), sheet, 14);
     ShapeObject solidObject = new ShapeObject(sheet, shapeTextObject, 1, solidFlags, null);

@@ -50,7 +50,7 @@ public class LayoutStateUpdater
 	{
 		byte[] objData = new byte[3];
 
-		AuxSheet doc = table.getDocument4().getAuxSheet();
+		AuxSheet doc = table.getDocument4().getSheet();
 		AnimatedShape curAni = new AnimatedShape(doc);
 
 		// Position of the record body's start, where the fields begin.
