@@ -319,12 +319,12 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 		// runs, and horizontal runs (direction 0 or 1), take the styled measurement. The rest use
 		// the plain one with flowMode.
 		if (((byte)(layoutFlags >> 4)) != 0 || (layoutFlags & 0x0F) != 0
-				|| textDirection == 0 || textDirection == 1) {
+				|| direction == 0 || direction == 1) {
 			adv = TextRunUtil.measureStyledWidth(chars, font, fontAttrs, model, context, attr, y, null, start,
-					farEast, textDirection, context.scale, adv,0);
+					farEast, direction, context.scale, adv,0);
 		} else {
 			adv = TextRunUtil.measureWidth(chars, font, fontAttrs, y, null, start,
-					farEast, textDirection, context.scale, adv, flowMode);
+					farEast, direction, context.scale, adv, flowMode);
 		}
 		return adv;
 	}
@@ -334,22 +334,22 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 			long startOffset, long endOffset,boolean raw){
 		float adv = Float.MAX_VALUE;
 		if (((byte)(layoutFlags >> 4)) != 0 || (layoutFlags & 0x0F) != 0
-				|| textDirection == 0 || textDirection == 1) {
+				|| direction == 0 || direction == 1) {
 			adv = TextRunUtil.measureStyledWidth(chars, font, fontAttrs, model, context, attr, y, null, start,
-					farEast, textDirection, context.scale, adv,0);
+					farEast, direction, context.scale, adv,0);
 			if(raw){
-				if (textDirection == 0 || textDirection == 1) {
-					adv += getBorder() != null ? ((PooledBorder)getBorder()).getLeftExtent() : 0;
+				if (direction == 0 || direction == 1) {
+					adv += getAttribute() != null ? ((PooledBorder)getAttribute()).getLeftExtent() : 0;
 				}
 				else {
-					adv += getBorder() != null ? ((PooledBorder)getBorder()).getBottomExtent() : 0;
+					adv += getAttribute() != null ? ((PooledBorder)getAttribute()).getBottomExtent() : 0;
 				}				
 			}
 		} else {
 			adv = TextRunUtil.measureWidth(chars, font, fontAttrs, y, null, start,//  测量阿拉伯字符串
-					farEast, textDirection, context.scale, adv, flowMode);
+					farEast, direction, context.scale, adv, flowMode);
 			if (raw) {
-				adv += getBorder() != null ? ((PooledBorder)getBorder()).getTopExtent() : 0;
+				adv += getAttribute() != null ? ((PooledBorder)getAttribute()).getTopExtent() : 0;
 			}
         }
 		return adv;
@@ -381,7 +381,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 		int result;
 
 		if ((byte)(layoutFlags >> 4) != 0 || (layoutFlags & 0x0F) != 0
-				|| textDirection == 0 || textDirection == 1){
+				|| direction == 0 || direction == 1){
 			long leafOffset = MUtilities.getEditArea(getLastOffset(model));
 			// Level 3 or deeper uses model-based layout, except when the edit area equals either
 			// of these two values (2^60 and 2^61). Those fall back to styled layout.
@@ -467,9 +467,9 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 		if (offset < 0) {
 			long newOffset;
 			DocumentModel model = getTextSource();
-			boolean forward = (offset == -1) ? (textDirection == 1
-					|| textDirection == 3) :(textDirection == 0
-							|| textDirection == 2);
+			boolean forward = (offset == -1) ? (direction == 1
+					|| direction == 3) :(direction == 0
+							|| direction == 2);
 			if (forward) {
 				newOffset = getLastOffset(model)+1;
 				affinity[0] = true;
@@ -480,9 +480,9 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 			return newOffset;
 		}
 		// Reversed directions flip the step before locateEnd.
-		if (textDirection == 1) {
+		if (direction == 1) {
 			next = !next;
-		} else if (textDirection == 3) {
+		} else if (direction == 3) {
 			next = !next;
 		}
 		return locateEnd(offset, next,
@@ -510,13 +510,13 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 		// directions swap the edges.
 		if (offset <= getLastOffset(root)) {
 			//判断文字的排序方式
-			if (textDirection == 0) { 
+			if (direction == 0) { 
 				bds.setRect(bds.left - marginLeft, bds.top,
 						0, getWidthOf(model));
-			} else if (textDirection == 1) {// 水平反向
+			} else if (direction == 1) {// 水平反向
 				bds.setRect(bds.left + bds.width, bds.top, 0,
 						getWidthOf(model));
-			} else if (textDirection == 2) {// 垂直
+			} else if (direction == 2) {// 垂直
 				bds.setRect(bds.left,
 						bds.top, getWidthOf(model), 0);
 			} else {// 垂直反向
@@ -526,12 +526,12 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 			}
 		} else {
 			//判断文字的排序方式
-			if (textDirection == 0) { 
+			if (direction == 0) { 
 				bds.setRect(bds.left + bds.width + marginRight, bds.top, 0,
 						getWidthOf(model));
-			} else if (textDirection == 1) {// 水平反向
+			} else if (direction == 1) {// 水平反向
 				bds.setRect(bds.left, bds.top, 0, getWidthOf(model));
-			} else if (textDirection == 2) {// 垂直
+			} else if (direction == 2) {// 垂直
 				bds.setRect(bds.left, bds.top + bds.height, getWidthOf(model), 0);
 			} else {// 垂直反向
 				bds.setRect(bds.left, bds.top, getWidthOf(model), 0);
@@ -556,13 +556,13 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 		float ox = x + this.x;
 		float oy = y + this.y;
 		TextRunUtil.drawEffects(worker, x, y, this, this.textModel, model,
-				fontAttrs, textDirection, false, scale);
+				fontAttrs, direction, false, scale);
 		// Vertical text moves across by the ascent and along by the top or bottom border extent.
 		// Horizontal text moves the baseline down by the ascent and x by the left border extent.
-		if (textDirection != 0 && textDirection != 1) {// 垂直
+		if (direction != 0 && direction != 1) {// 垂直
 			ox += font.getAscentFor(fontAttrs);
 			if (attributes != null) {
-				if (textDirection == 2) {
+				if (direction == 2) {
 					oy += ((PooledBorder)attributes).getTopExtent();
 				} else {
 					oy -= ((PooledBorder)attributes).getBottomExtent();
@@ -586,19 +586,19 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 		worker.applyFont(f, fontAttrs);
 		worker.setColor(color);
 		// Reversed directions start drawing from the far edge.
-		if (textDirection == 1) {
+		if (direction == 1) {
 			ox += width;
-		} else if (textDirection == 3) {
+		} else if (direction == 3) {
 			oy += height;
 		}
 
 		if (chars != null) {
 			TextRunUtil.drawChars(chars, chars.length, ox, oy, worker, font, null,
-					start, 0, textDirection, layoutFlags, farEast, txtCtrl,
+					start, 0, direction, layoutFlags, farEast, txtCtrl,
 					0, scale);
 		}
 		TextRunUtil.drawDecorations(this, this.fontAttrs, worker,
-				font, ox, oy, x, y, this.width, this.height, extraWidth, extraHeight, textDirection, layoutFlags, scale);
+				font, ox, oy, x, y, this.width, this.height, extraWidth, extraHeight, direction, layoutFlags, scale);
 		// Restores the caller's font and color so later drawing does not inherit this run's.
 		worker.setFont(oldFont);
 		worker.setColor(oldColor);
@@ -772,9 +772,9 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 		float _x2 = _width + (this.x + marginRight);
 		float _y2 = _height + (this.y + marginBottom);
 
-	    if (((textDirection == 0 || textDirection == 1)
+	    if (((direction == 0 || direction == 1)
 				&& (_x1 < x + width) && (x < _x2))
-				|| ((textDirection == 2 || textDirection == 3)
+				|| ((direction == 2 || direction == 3)
 						&& (_y1 < y + height) && (y < _y2))) {
 			intersect = true;
 		}
@@ -908,7 +908,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 	@Override
 	public float getStretch(boolean sign) {
 		if (attributes != null) {
-			if (textDirection == 0 || textDirection == 1) {
+			if (direction == 0 || direction == 1) {
 				return ((PooledBorder)attributes).getBottomExtent();
 			} else {
 				return ((PooledBorder)attributes).getRightExtent();
