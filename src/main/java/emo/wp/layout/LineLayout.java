@@ -649,7 +649,7 @@ public class LineLayout {
                 short charType = getCharType(model, leaf);
                 while (end < limit) {
                     int appendHook = 0;
-                    end = findRunEnd(model, segment, runAttrs, pos, limit, curPos, charType, hideTab, flags);
+                    end = computeTextEnd(model, segment, runAttrs, pos, limit, curPos, charType, hideTab, flags);
                     if (stopPos != 0L) {
                         end = Math.min(end, stopPos);
                     }
@@ -713,7 +713,7 @@ public class LineLayout {
                         run.setAdjustCount(adjustCount);
                     }
 
-                    lineStatus = layoutRun(model, context, params, runAttrs, curPara, para, run, paraIndent,
+                    lineStatus = layoutLine(model, context, params, runAttrs, curPara, para, run, paraIndent,
                             usedWidth, 0.0F, availW - usedWidth, dir, appendHook, pos, end, startPos, flags,
                             true, leafStartOffset);
 
@@ -825,7 +825,7 @@ public class LineLayout {
                                         if (groupRun.getOffsetX((byte) 0) + groupRun.getExtent((byte) 0) > availW) {
                                             float groupX = usedWidth - groupRun.getExtent((byte) 0);
                                             leafStartOffset = model.getLeafStartOffset(groupRun.getStartOffset(model));
-                                            lineStatus = layoutRun(model, context, params, runAttrs, curPara, para,
+                                            lineStatus = layoutLine(model, context, params, runAttrs, curPara, para,
                                                     groupRun, paraIndent, groupRun.getX(), 0.0F,
                                                     availW - groupRun.getX(), dir, appendHook,
                                                     groupRun.getStartOffset(model), groupRun.getEndOffset(model), startPos,
@@ -976,7 +976,7 @@ public class LineLayout {
                 if (run != null && run.getRunType() == 15 && (lastEnd = run.getEndOffset(model)) < breakAt) {
                     DocElement lastBidiRun = model.getBidiRun(lastEnd);
                     byte runDir = lastBidiRun != null ? lastBidiRun.getBidiDirection(model) : (byte) 0;
-                    layoutRun(model, context, params, runAttrs, curPara, para,
+                    layoutLine(model, context, params, runAttrs, curPara, para,
                             (TextRun) ObjectFactory.createElement(model.getLeaf(lastEnd), (short) 0, model),
                             moveTmX, run.getX() + run.getWidth(), run.getY(), 10000.0F, runDir, 0, lastEnd, breakAt,
                             startPos, flags, true, lastEnd);
@@ -3560,7 +3560,7 @@ public class LineLayout {
                     segment: {
                         if (segEnd < runLimit) {
                             int forcedChar = 0;
-                            segEnd = findSegmentEnd(model, text, attrs, curPos, runLimit, stopPos, scriptType,
+                            segEnd = computeTextEnd(model, text, attrs, curPos, runLimit, stopPos, scriptType,
                                     autoLeading, runFlags);
                             if (cursorPos != 0L) {
                                 segEnd = Math.min(segEnd, cursorPos);
@@ -3625,7 +3625,7 @@ public class LineLayout {
                             if (justificationMode) {
                                 run.setAdjustLevel(adjustLevel);
                             }
-                            status = layoutRun(model, context, params, attrs, curPara, paragraph, run, paperWidth,
+                            status = layoutLine(model, context, params, attrs, curPara, paragraph, run, paperWidth,
                                     0.0F, usedWidth, availWidth2 - usedWidth, curDirection, forcedChar, curPos, segEnd,
                                     lineStart, runFlags, true, leafStartOffset);
                             if (run.getRunType() == 22) {
@@ -3740,7 +3740,7 @@ public class LineLayout {
                                                         }
                                                         float startX = usedWidth - first.getSpan((byte) 1);
                                                         leafStartOffset = model.getLeafStartOffset(first.getStartOffset(model));
-                                                        status = layoutRun(model, context, params, attrs, curPara,
+                                                        status = layoutLine(model, context, params, attrs, curPara,
                                                                 paragraph, first, paperWidth, 0.0F, first.getY(),
                                                                 availWidth2 - first.getY(), curDirection, forcedChar,
                                                                 first.getStartOffset(model), first.getEndOffset(model),
@@ -3890,7 +3890,7 @@ public class LineLayout {
                 if (run != null && run.getRunType() == 15 && (runEndOffset = run.getEndOffset(model)) < breakAt) {
                     DocElement nextRun = model.getBidiRun(runEndOffset);
                     byte direction = nextRun != null ? nextRun.getBidiDirection(model) : (byte) 0;
-                    relayoutRun(model, context, params, attrs, curPara, paragraph,
+                    layoutLine(model, context, params, attrs, curPara, paragraph,
                             (StyledRun) RunFactory.createRun(model.getLeaf(runEndOffset), (short) 0, model), paraHeight,
                             run.getY() + run.getWidth(), run.getX(), 10000.0F, direction, 0, runEndOffset, breakAt,
                             lineStart, runFlags, true, runEndOffset);
@@ -5200,7 +5200,7 @@ public class LineLayout {
 						if (runEnd < limit) {
 							int singleChar = 0;
 							// 从起始偏移开始取出相应的字符进行计算，直到放不下时进行换行
-							runEnd = nextRunEnd(model, text, attrs, curOffset, limit, offset, font, space, runFlags);
+							runEnd = computeTextEnd(model, text, attrs, curOffset, limit, offset, font, space, runFlags);
 							if (stopOffset != 0L) {
 								runEnd = Math.min(runEnd, stopOffset);
 							}
@@ -5261,7 +5261,7 @@ public class LineLayout {
 							if (autoAdjust) {
 								cr.setAdjustIndex((byte) adjustDirection);
 							}
-							status = layoutRun(model, ctx, pgs, attrs, para, block, cr, flowX, 0.0F, usedWidth,
+							status = layoutLine(model, ctx, pgs, attrs, para, block, cr, flowX, 0.0F, usedWidth,
 									prefWidth - usedWidth, bidiDirection, singleChar, curOffset, runEnd, paraStart,
 									runFlags, true, leafStartOffset);
 							if (cr.getType() == 22) {
@@ -5379,7 +5379,7 @@ public class LineLayout {
 														float runX = usedWidth - gridRun.getExtent((byte) 1);
 														leafStartOffset = model
 																.getLeafStartOffset(gridRun.getStartOffset(model));
-														status = layoutRun(model, ctx, pgs, attrs, para, block, gridRun,
+														status = layoutLine(model, ctx, pgs, attrs, para, block, gridRun,
 																flowX, 0.0F, gridRun.getX(), prefWidth - gridRun.getX(),
 																bidiDirection, singleChar, gridRun.getStartOffset(model),
 																gridRun.getEndOffset(model), paraStart, runFlags, false,
@@ -5525,7 +5525,7 @@ public class LineLayout {
 					if (nextRun != null) {
 						nextRun.getBidiDirection(model);
 					}
-					relayoutRun(model, ctx, pgs, attrs, para, block,
+					layoutLine(model, ctx, pgs, attrs, para, block,
 							(RunElement) ObjectFactory.createElement(model.getLeaf(runEnd), (short) 0, model),
 							flowWidth, cr.getX(), cr.getY(), 10000.0F, (byte) 0, 0, runEnd, brkOffset, paraStart,
 							runFlags, true, runEnd);
@@ -5852,10 +5852,10 @@ public class LineLayout {
                 lastRow = row;
                 break;
             }
-            float lineIndent = getLineIndent(param, paraLayout, attributes, firstRow);
+            float lineIndent = indentOffset(param, paraLayout, attributes, firstRow);
             BulletLayout bullet = null;
             if (firstRow) {
-                bullet = paraLayout.layoutBullet(model, element, indent, lineIndent, getLineIndent(param, paraLayout, attributes, false), (short) 3, param.flowMode, attributes, param, context, flags);
+                bullet = paraLayout.layoutBullet(model, element, indent, lineIndent, indentOffset(param, paraLayout, attributes, false), (short) 3, param.flowMode, attributes, param, context, flags);
                 firstSegment = false;
                 if (bullet != null) {
                     if (context.wrapMode == 2) {
