@@ -58,7 +58,7 @@ public abstract class GroupShape extends ShapeBase
         {
             SlideLayout layout = document.getPageAt(k);
             if (layout.getSourceSlide() == this) {
-                if ( layout.isLinkedFormat()) {
+                if ( layout.isInactive()) {
                     layout.setFormatObject((ColorPalette) null);
                 }
             }
@@ -83,6 +83,11 @@ public abstract class GroupShape extends ShapeBase
             styleIdx = pg.getStyleIndex();
         }
         return styleIdx;
+    }
+
+    /** The place of this master among the presentation's masters (-1 when it is not one of them). */
+    public int getLayoutNumber() {
+        return this.document != null ? this.document.indexOfMaster(this) : -1;
     }
 
     /**
@@ -225,7 +230,7 @@ public abstract class GroupShape extends ShapeBase
         ShapeTextObject to = new ShapeTextObject(rt, null, sh.getParent().getMainControl(), sh, 14);
         ShapeObject so = new ShapeObject(sh, to, 1, null, document.getListenerHost());
         so.setOwner(null, document.getListenerHost());
-        so.setHandleKind(7);
+        so.setOthers16002(7);
         // Keep setBoundsWithGuide between the setLocked2(false) and setLocked2(true) calls, as in
         // the other two handle builders here.
         so.setLocked2(false);
@@ -261,7 +266,7 @@ public abstract class GroupShape extends ShapeBase
         rt = getLayoutCache().getFooterField();
         ShapeTextObject to = new ShapeTextObject(rt, null, sh.getParent().getMainControl(), sh, 14);
         ShapeObject so = new ShapeObject(sh, to, 1, null, document.getListenerHost());
-        so.setHandleKind(6);
+        so.setOthers16002(6);
         so.setLocked2(false);
         so.setBoundsWithGuide(D_W * 0.050718848f, D_H * 0.91076124f, D_W * 0.23682107f, D_H * 0.069291346f, document.getListenerHost());
         so.setLocked2(true);
@@ -293,7 +298,7 @@ public abstract class GroupShape extends ShapeBase
         rt = getLayoutCache().getDateField();
         ShapeTextObject to = new ShapeTextObject(rt, null, sh.getParent().getMainControl(), sh, 14);
         ShapeObject so = new ShapeObject(sh, to, 1, null, document.getListenerHost());
-        so.setHandleKind(8);
+        so.setOthers16002(8);
         so.setLocked2(false);
         so.setBoundsWithGuide(D_W * 0.34664536f, D_H * 0.91076124f, D_W * 0.3214856f, D_H * 0.069291346f, document.getListenerHost());
         so.setLocked2(true);
@@ -580,7 +585,7 @@ public abstract class GroupShape extends ShapeBase
         for(int k=0; k<document.getPageCountValue(); k++) {
             SlideLayout layout = document.getPageAt(k);
             if(layout.getSourceSlide() == this) {
-                if(layout.isLinkedFormat()) {
+                if(layout.isInactive()) {
                     layout.refreshFormat();
                 }
             }

@@ -5,6 +5,7 @@ import com.android.java.awt.Color;
 import emo.main.MainApp;
 import emo.pg.render.AnimatedShape;
 import emo.pg.event.PresentationEvent;
+import emo.pg.layout.PlaceholderFactory;
 import emo.pg.layout.ContentTypes;
 import emo.pg.layout.LayoutUpdater;
 import emo.pg.layout.SlideLayoutUtils;
@@ -202,11 +203,11 @@ public final class SlideLayout extends Table {
     }
 
     @Override
-    public boolean isFilled() {
+    public boolean isFlagAux5() {
         if (!CellOps.isValidInt(CellOps.getEncodedCellRef(others, 16062))) {
             return document != null ? document.isNumberFirst() : false;
         } else {
-            return super.isFilled();
+            return super.isFlagAux5();
         }
     }
 
@@ -222,7 +223,7 @@ public final class SlideLayout extends Table {
     @Override
     public String getText() {
         if (!CellOps.isValidInt(CellOps.getEncodedCellRef(others, 32742))) {
-            return document != null ? document.getFooterTextOrDefault(isFilled()) : "";
+            return document != null ? document.getFooterTextOrDefault(isFlagAux5()) : "";
         } else {
             return super.getText();
         }
@@ -284,11 +285,11 @@ public final class SlideLayout extends Table {
         stc.setSolidObject(newshape);
 
         if (relatType == 0) {
-            newshape.setShapeKind(16);
+            newshape.setOthers16002(16);
             newshape.setShapeBounds(pw * 0.15f, ph * 0.56692916f, pw * 0.70039374f, ph * 0.25564304f);
             ContentTypes.register(document.getEditDocument(), newshape);
         } else {
-            newshape.setShapeKind(14);//设置第二文本框的大小位置
+            newshape.setOthers16002(14);//设置第二文本框的大小位置
             newshape.setShapeBounds(pw * 0.05f, ph * 0.23359580f, pw * 0.90039370f, ph * 0.66036750f);
             ContentTypes.register(document.getEditDocument(), newshape);
 
@@ -298,8 +299,8 @@ public final class SlideLayout extends Table {
 
         newshape.setAlignMode(direction);
 
-        newshape.setSpanIndex(1);
-        addChildShape(newshape);
+        newshape.setOther16021(1);
+        appendCell(newshape);
         // 触发事件
         PresentationEvent e = new PresentationEvent(this,
                 200, newshape);
@@ -333,7 +334,7 @@ public final class SlideLayout extends Table {
             cell = PresentationUtil.createShape(this, info.getCell(i), modeFlag);
             // Span index and align mode both equal the template position, which changeLayout later
             // matches against.
-            cell.setSpanIndex(i);
+            cell.setOther16021(i);
             // 设置和布局的关联属性
             cell.setAlignMode(i);
             //设置属性
@@ -343,7 +344,7 @@ public final class SlideLayout extends Table {
                 SlideLayoutUtils.createAttrEdit(cell, i);
             }
             PresentationUtil.layoutShapeEdit(document, this, cell);
-            addChildShape(cell);
+            appendCell(cell);
             //添加图形
             if (cell.getType() == 7) {
                 LayoutUpdater.layoutObjectMode(cell,
@@ -418,7 +419,7 @@ public final class SlideLayout extends Table {
         super.setDocument(doc);
         // The image unit stored under this doc id is reattached to this layout and given the same
         // document.
-        ImageShape doorsUnit = (ImageShape) sheet.getDoorsUnit(105, getDocId());
+        ImageShape doorsUnit = (ImageShape) sheet.getDoorsUnit(105, getSheetIndex());
         if (doorsUnit != null) {
             doorsUnit.attachTo(this);
             doorsUnit.setDocument(doc);
@@ -431,7 +432,7 @@ public final class SlideLayout extends Table {
     }
 
     public ImageShape getDoorsUnit() {
-        return document != null && sheet != null ? (ImageShape) sheet.getDoorsUnit(105, getDocId()) : null;
+        return document != null && sheet != null ? (ImageShape) sheet.getDoorsUnit(105, getSheetIndex()) : null;
     }
 
     /**
@@ -516,6 +517,11 @@ public final class SlideLayout extends Table {
         return this.sourceSlide;
     }
 
+    /** The placeholder helper of the slide's master (PlaceholderFactory: the fields and texts its placeholders take). */
+    public PlaceholderFactory getLayoutCache() {
+        return this.sourceSlide != null ? this.sourceSlide.getLayoutCache() : null;
+    }
+
     public int getOppositeType() {
         return getOwnerElementIndex() == 0 ? 1 : 0;
     }
@@ -526,7 +532,7 @@ public final class SlideLayout extends Table {
             ShapeObject titleCell = findTitleCell();
             if (titleCell != null) {
                 ShapeTextObject text = (ShapeTextObject) titleCell.getContent();
-                title = ContentTypes.getTextOf(sheet, text);
+                title = text.getText();
                 // 只取回车前的第一行
                 int sep = title.indexOf(13);
                 if (sep != -1) {
@@ -552,14 +558,14 @@ public final class SlideLayout extends Table {
 
     public ShapeObject findTitleCell() {
         // Lookup order is kind 13, then 15, then 17.
-        ShapeObject cell = findCell(13);
+        ShapeObject cell = getElementAt(13);
         if (cell == null) {
-            cell = findCell(15);
+            cell = getElementAt(15);
         }
         if (cell != null) {
             return cell;
         }
-        return findCell(17);
+        return getElementAt(17);
     }
 
     public ShapeObject findSecondaryCell() {
@@ -591,7 +597,7 @@ public final class SlideLayout extends Table {
         // comes first when the template's type 1 or 2 is 18, and 14 comes first in every other
         // case.
         if (isEditing()) {
-            dest = findCell(16);
+            dest = getElementAt(16);
         } else {
             if (info.hasIndexedBodies()) {
                 dest = findCellAt(14, 1);
@@ -600,20 +606,20 @@ public final class SlideLayout extends Table {
                 }
             } else {
                 if (info.getCell(1) == 18 || info.getCell(2) == 18) {
-                    dest = findCell(18);
+                    dest = getElementAt(18);
                     if (dest == null) {
-                        dest = findCell(14);
+                        dest = getElementAt(14);
                     }
                     if (dest == null) {
-                        dest = findCell(16);
+                        dest = getElementAt(16);
                     }
                 } else {
-                    dest = findCell(14);
+                    dest = getElementAt(14);
                     if (dest == null) {
-                        dest = findCell(16);
+                        dest = getElementAt(16);
                     }
                     if (dest == null) {
-                        dest = findCell(18);
+                        dest = getElementAt(18);
                     }
                 }
             }
@@ -710,13 +716,13 @@ public final class SlideLayout extends Table {
                 if (span != j) {
                     edit.addEdit(new ObjectPropertyEdit(target,
                             2, target.getSpanIndex(), j));
-                    target.setSpanIndex(j);//设置编号
+                    target.setOther16021(j);//设置编号
                 }
                 int oldValue = target.getSmallValue();
                 if (oldValue != layoutType) {
                     edit.addEdit(new ObjectPropertyEdit(target,
                             0, oldValue, layoutType));
-                    target.setShapeKind(layoutType);
+                    target.setOthers16002(layoutType);
                 }
 
                 if (nowLayout.hasIndexedBodies() && j > 0) {
@@ -797,7 +803,7 @@ public final class SlideLayout extends Table {
                 }
             } else {
                 target = PresentationUtil.createShape(this, layoutType, false);
-                target.setSpanIndex(j);//设置编号
+                target.setOther16021(j);//设置编号
                 if (PresentationUtil.isAltType(layoutType)) {
                     // 设置和布局的关联属性
                     target.setAlignMode(j);
@@ -821,7 +827,7 @@ public final class SlideLayout extends Table {
         for (ShapeObject matched : reusableCells) {
             if (matched.hasContent()) {
                 edit.addEdit(new ObjectPropertyEdit(matched, 2, matched.getSpanIndex(), -1));
-                matched.setSpanIndex(-1);
+                matched.setOther16021(-1);
                 int oldXP = matched.isHidden() ? 1 : 0;
                 edit.addEdit(new ObjectPropertyEdit(matched, 4, oldXP, 1));
                 matched.setHidden(true);
@@ -984,19 +990,19 @@ public final class SlideLayout extends Table {
         stc.setSolidObject(newshape);
 
         if (relatType == 0) {
-            newshape.setShapeKind(15);
+            newshape.setOthers16002(15);
             newshape.setShapeBounds(pw * 0.07519685f, ph * 0.31076118f, pw * 0.85039370f, ph * 0.21417323f);
             ContentTypes.register(document.getEditDocument(), newshape);
         } else {
-            newshape.setShapeKind(13);
+            newshape.setOthers16002(13);
             newshape.setShapeBounds(pw * 0.05f, ph * 0.03989501f, pw * 0.90039370f, ph * 0.16692914f);
             ContentTypes.register(document.getEditDocument(), newshape);
         }
         newshape.setRotation(0.0f);
 
         // The title box always takes span 0.
-        newshape.setSpanIndex(0);
-        addChildShape(newshape);
+        newshape.setOther16021(0);
+        appendCell(newshape);
         // 触发事件
         PresentationEvent e = new PresentationEvent(this,
                 200, newshape);
@@ -1006,8 +1012,8 @@ public final class SlideLayout extends Table {
 
     public void resetSourceSlide(GroupShape sourceSlide) {
         setSourceSlide(sourceSlide);
-        // The explicit palette is cleared only when isBordered reports no value under its key.
-        if (isBordered()) {
+        // The explicit palette is cleared only when isInactive reports no value under its key.
+        if (isInactive()) {
             setFormat((ColorPalette) null);
         }
     }
@@ -1025,7 +1031,7 @@ public final class SlideLayout extends Table {
         // Superclass state is cleared first, then the image unit tied to this doc id, and this
         // object last.
         super.clear(doc, sheetId, elemId);
-        ImageShape doorsUnit = (ImageShape) sheet.getDoorsUnit(105, getDocId());
+        ImageShape doorsUnit = (ImageShape) sheet.getDoorsUnit(105, getSheetIndex());
         if (doorsUnit != null) {
             doorsUnit.clear(doc, 105, sheet.getID());
             doorsUnit.dispose();
@@ -1052,8 +1058,9 @@ public final class SlideLayout extends Table {
                 getSharedAttrIndex(), 19);
     }
 
+    /** No palette of its own (key 32748): the slide takes its master's (the linked format). */
     @Override
-    public boolean isBordered() {
+    public boolean isInactive() {
         return !CellOps.isValidInt(CellOps.getEncodedCellRef(others, 32748));
     }
 

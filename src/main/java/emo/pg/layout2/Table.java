@@ -7,7 +7,7 @@ import emo.dialog.CrashLogger;
 import emo.hit.EditorView;
 import emo.i.effects.RenderCache;
 import emo.i.effects.ShapeFillKit;
-import emo.hit.editor.ObjectEditor;
+import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.file.storage.DocumentHandler;
 import emo.image.Picture;
@@ -138,7 +138,7 @@ public class Table extends ObjectElement implements Disposable {
             if (isTableType()) {
                 formatIndex = ((SlideLayout) this).getSourceSlide().getFormatIndex();
             } else if (isNestedTable()) {
-                formatIndex = ((ImageShape) this).createStartHandle().getFormatIndex();
+                formatIndex = ((ImageShape) this).getSourceShape().getFormatIndex();
             }
         }
         return formatIndex;
@@ -567,7 +567,7 @@ public class Table extends ObjectElement implements Disposable {
             if (isTableType()) {
                 formatIdx = CellOps.getEncodedCellRef(((SlideLayout) this).getSourceSlide().getOthers(), 32748);
             } else if (isNestedTable()) {
-                formatIdx = CellOps.getEncodedCellRef(((ImageShape) this).createStartHandle().getOthers(), 32748);
+                formatIdx = CellOps.getEncodedCellRef(((ImageShape) this).getSourceShape().getOthers(), 32748);
             }
         }
         ContentTypes.setShapeFormat(shape, formatIdx);
@@ -589,11 +589,11 @@ public class Table extends ObjectElement implements Disposable {
         setDocument2(model);
         setSheet(model.getSheet());
         if (isTableType()) {
-            GroupShape group = model.getPageAt(((SlideLayout) this).getSlideIndex());
+            GroupShape group = model.getPage(((SlideLayout) this).getSlideIndex());
             if (group == null) {
                 group = model.getPage(0);
             }
-            ((SlideLayout) this).setLayoutPage(group);
+            ((SlideLayout) this).setSourceSlide(group);
         }
         for (int i = 0; i < getCellCount(); i++) {
             ShapeObject s = getElement(i);
@@ -745,12 +745,12 @@ public class Table extends ObjectElement implements Disposable {
     public ComposeElement getOrCreateComposeElement() {
         ComposeElement comp = null;
         if (isTableType()) {
-            WpEditView edit = ContentTypes.getEditView(document);
+            WpEditView edit = ContentTypes.getNotesEditor(document);
             int simpleComposeIdx = CellOps.getEncodedCellRef(others, 32746);
             comp = (ComposeElement) sheet.getCellObject(23, simpleComposeIdx);
             if (comp == null && edit != null) {
                 comp = SlideLayoutUtils.createNoteElement(11,
-                        ContentTypes.getEditView(document).getDocument(),
+                        ContentTypes.getNotesEditor(document).getDocument(),
                         (StringResources.DEFAULT_NOTE_TEXT + "\r").toCharArray());
                 setOffsetCol(comp);
             }
@@ -1477,7 +1477,7 @@ public class Table extends ObjectElement implements Disposable {
         if (!CellOps.isValidInt(pindex) && isTableType()) {
             pindex = CellOps.getEncodedCellRef(((SlideLayout) this).getSourceSlide().getOthers(), 32748);
         } else if (!CellOps.isValidInt(pindex) && isNestedTable()) {
-            pindex = CellOps.getEncodedCellRef(((ImageShape) this).createStartHandle().getOthers(), 32748);
+            pindex = CellOps.getEncodedCellRef(((ImageShape) this).getSourceShape().getOthers(), 32748);
         }
         int cellCount = getCellCount();
         for (int i = 0; i < cellCount; i++) {

@@ -191,8 +191,8 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 
 			CompoundEdit undoState = undoManager.endCollectEdit(2);
 			if (changed) {
-				content.ensureState().resetDocument(document);
-				content.ensureState().relayout();
+				content.ensureEditState().resetDocument(document);
+				content.ensureEditState().relayout();
 
 				if (shape.needsResize()) {
 					if (!shape.isResizeLocked()) {
@@ -228,8 +228,8 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 				undoState.undo();
 				undoState.die();
 
-				content.ensureState().resetDocument(document);
-				content.ensureState().relayout();
+				content.ensureEditState().resetDocument(document);
+				content.ensureEditState().relayout();
 			} else {
 				shape.setBit6(false);
 				shape.drawShapeClipped(g2d, baseX, scale, offsetPoint, false, false, -1, drawMode, hiddenMode);
@@ -376,7 +376,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 					+ page.getDocument().getStartNumber());
 			fieldUpdates[3] = "";
 		} else if (page.isNotesSlide()) {
-			ConnectorShape connector = ((ImageShape) page).getLinkedPage();
+			ConnectorShape connector = ((ImageShape) page).getSourceShape();
 			fieldUpdates = new String[4];
 			fieldUpdates[0] = connector.hasDate() ? connector.getDateText() : "";
 			fieldUpdates[1] = connector.hasFooter() ? connector.getFooterText() : "";
@@ -430,7 +430,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 							paintObjectText(g2d, children[i], fieldUpdates, scaleX, scaleY, drawOffset);
 						}
 					} else if (page.isNotesSlide()) {
-						ConnectorShape connector = ((ImageShape) page).getLinkedPage();
+						ConnectorShape connector = ((ImageShape) page).getSourceShape();
 						if (subType == 6) {
 							if (connector.hasFooter()) {
 								paintObjectText(g2d, children[i], fieldUpdates, scaleX, scaleY, drawOffset);
@@ -715,7 +715,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 	}
 
 	@Override
-	protected ShapeTouchHandler createMouseListener() {
+	public ShapeTouchHandler createMouseListener() {
 		return new ObjectHandler(this);
 	}
 
@@ -975,7 +975,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 	}
 
 	@Override
-	protected void installListeners() {
+	public void installListeners() {
 		super.installListeners();
 	}
 
@@ -1275,7 +1275,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 	}
 
 	@Override
-	protected void uninstallListeners() {
+	public void uninstallListeners() {
 		super.uninstallListeners();
 	}
 }
