@@ -354,7 +354,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 										break check;
 								}
 							}
-							if (findParagraph(document, lastOffset, true) != null) {
+							if (findAreaAt(document, lastOffset, true) != null) {
 								if (rtl) {
 									this.x += measure;
 								}
@@ -4603,7 +4603,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 		// x is captured before the tail run is laid out, so setStartX receives how far that layout
 		// moved x.
 		float startX = x;
-		emo.text.layout.StyledRun tailRun = layoutTailRun(ctx, a, b, available);
+		emo.text.layout.StyledRun tailRun = layoutLine(ctx, a, b, available);
 		if (tailRun != null) {
 			TextRun wraper = getLastChild();
 			// Descends through last children until one has page count 3. wraper then becomes null
