@@ -800,7 +800,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 	}
 
 	@Override
-	public void setPooled(boolean pooled) {
+	public void setFree(boolean pooled) {
 		this.pooled = pooled;
 	}
 
@@ -831,12 +831,12 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 	}
 
 	@Override
-	public PoolBlock getOwner() {
+	public PoolBlock getBlock() {
 		return owner;
 	}
 
 	@Override
-	public void setListener(PoolBlock pm) {
+	public void setBlock(PoolBlock pm) {
 		this.owner = pm;
 	}
 

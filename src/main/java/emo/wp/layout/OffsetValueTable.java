@@ -82,7 +82,7 @@ public class OffsetValueTable implements Container
 		this.block = block;
 	}
     @Override
-	public void setPooled(boolean pooled)
+	public void setFree(boolean pooled)
 	{
 		this.pooled = pooled;
 	}
@@ -149,7 +149,7 @@ public class OffsetValueTable implements Container
 		return string + "]";
 	}
     @Override
-	public Object copy()
+	public Object newInstance()
 	{
 		OffsetValueTable offsetValueTable = new OffsetValueTable();
 		this.copyTo(offsetValueTable);

@@ -684,7 +684,7 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 		pooled = true;
 	}
 	@Override
-	public void setPooled(boolean paramBoolean) {
+	public void setFree(boolean paramBoolean) {
 		pooled = paramBoolean;
 	}
 	
@@ -750,7 +750,7 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 	}
 	
 	@Override
-	public Object copy()
+	public Object newInstance()
 	{
 		RevisionView localShape = new RevisionView(model);
 		
@@ -765,13 +765,13 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 	}
 	
 	@Override
-	public PoolBlock getListener()
+	public PoolBlock getBlock()
 	{
 		return listener;
 	}
 	
 	@Override
-	public void setListener(PoolBlock paramBlock)
+	public void setBlock(PoolBlock paramBlock)
 	{
 		listener = paramBlock;
 	}

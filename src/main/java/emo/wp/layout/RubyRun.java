@@ -566,7 +566,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
    }
 
    @Override
-   public void setRegistered(boolean registered) {
+   public void setFree(boolean registered) {
       this.registered = registered;
    }
 
@@ -618,7 +618,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
    }
 
    @Override
-   public Object copy() {
+   public Object newInstance() {
       // The copy shares fonts, pinyin and colour with this run. Character attributes and measured
       // sizes are not carried over.
       RubyRun copy = new RubyRun(this.textModel);
@@ -685,12 +685,12 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
    }
 
    @Override
-   public PoolBlock getListener() {
+   public PoolBlock getBlock() {
       return this.listener;
    }
 
    @Override
-   public void setListener(PoolBlock listener) {
+   public void setBlock(PoolBlock listener) {
       this.listener = listener;
    }
 

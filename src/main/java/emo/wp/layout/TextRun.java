@@ -152,14 +152,14 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
     }
 
     @Override
-    public void setPooled(boolean isPooled)
+    public void setFree(boolean isPooled)
     {
         dirty4 = isPooled;
     }
 
 
     @Override
-    public Object copy()
+    public Object newInstance()
     {
         // Only position, font and color carry over; attrs and chars stay unset until render runs
         // on the copy.
@@ -392,7 +392,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
     }
 
     @Override
-    public void setListener(PoolBlock block)
+    public void setBlock(PoolBlock block)
     {
         listener = block;
     }
@@ -995,7 +995,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
     }
 
     @Override
-    public PoolBlock getListener()
+    public PoolBlock getBlock()
     {
         return listener;
     }

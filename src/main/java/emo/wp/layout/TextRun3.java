@@ -711,7 +711,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 	}
 
 	@Override
-	public void setHost(PoolBlock host) {
+	public void setBlock(PoolBlock host) {
 		this.host = host;
 	}
 	
@@ -973,7 +973,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 	}
 
 	@Override
-	public void setValid(boolean validate) {
+	public void setFree(boolean validate) {
 		this.valid = validate;
 	}
 
@@ -1009,7 +1009,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 	}
 
 	@Override
-	public Object copy() {
+	public Object newInstance() {
 		TextRun3 clone = new TextRun3(this.textModel);
 		clone.offset = this.offset;
 		clone.length = this.length;
@@ -1022,7 +1022,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 	}
 
 	@Override
-	public PoolBlock getHost() {
+	public PoolBlock getBlock() {
 		return this.host;
 	}
 

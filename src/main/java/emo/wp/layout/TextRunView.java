@@ -750,7 +750,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 	}
 
 	@Override
-	public void setOwner(PoolBlock owner) {
+	public void setBlock(PoolBlock owner) {
 		this.owner = owner;
 	}
 
@@ -997,7 +997,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 	}
 
 	@Override
-	public void setAvailable(boolean available) {
+	public void setFree(boolean available) {
 		this.available = available;
 	}
 
@@ -1033,7 +1033,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 	}
 
 	@Override
-	public Object copy() {
+	public Object newInstance() {
 		// Copies only range, font and color. chars and fontAttrs stay null, and the copy is
 		// created directly rather than taken from the pool.
 		TextRunView run = new TextRunView(this.textModel);
@@ -1045,7 +1045,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 	}
 
 	@Override
-	public PoolBlock getOwnerView() {
+	public PoolBlock getBlock() {
 		return this.owner;
 	}
 
