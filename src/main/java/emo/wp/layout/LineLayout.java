@@ -983,7 +983,7 @@ public class LineLayout {
                 } else if (breakAt > breakPos && run != null) {
                     RunInsets insets = (RunInsets) run.getAttachment();
                     run.setEndIndex((int) (breakAt - startPos));
-                    float measured = run.measure(model, context, runAttrs);
+                    float measured = run.measureWidth(model, context, runAttrs);
                     float insetWidth;
                     if (insets != null) {
                         float left = insets.getLeft();
@@ -5532,7 +5532,7 @@ public class LineLayout {
 				} else if (brkOffset > breakOffset && cr != null) {
 					RunPadding borders = (RunPadding) cr.getPadding();
 					cr.setEndIndex((int) (brkOffset - paraStart));
-					float width = cr.measure(model, ctx, attrs);
+					float width = cr.measureWidth(model, ctx, attrs);
 					float tmpWidth;
 					if (borders != null) {
 						float left = borders.getLeft();

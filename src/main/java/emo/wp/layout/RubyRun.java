@@ -826,7 +826,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
    }
 
    @Override
-   public void drawRubyAt(DecoratedGraphics g, float dx, float dy, float scale, AttributeArraySet overrides) {
+   public void drawChildren(DecoratedGraphics g, float dx, float dy, float scale, AttributeArraySet overrides) {
       this.drawRange(g, dx, dy, scale, this.getLastOffset(this.getTextSource()), this.getStartOffset2(this.getTextSource()) - this.getLastOffset(this.getTextSource()), overrides);
    }
 

@@ -201,7 +201,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
     }
 
     @Override
-    public void setLevel(int level)
+    public void setSpacing(int level)
     {
     }
 
@@ -473,7 +473,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
     }
 
     @Override
-    public float measureRangeWidth(DocumentModel doc, LayoutContext context, RunAttributes run, long start, long end, boolean withBorder)
+    public float measureRange(DocumentModel doc, LayoutContext context, RunAttributes run, long start, long end, boolean withBorder)
     {
         float w;
         if ((byte)(layout >> 4) == 0 && (layout & 0xf) == 0 && type != 0 && type != 1)
@@ -493,7 +493,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
     }
 
     @Override
-    public int layoutRun(DocumentModel doc, LayoutContext context, LayoutParams params, RunAttributes run, float avail, int flags, emo.text.style2.DocElement elem)
+    public int layoutLine(DocumentModel doc, LayoutContext context, LayoutParams params, RunAttributes run, float avail, int flags, emo.text.style2.DocElement elem)
     {
         int result;
         if ((byte)(layout >> 4) == 0 && (layout & 0xf) == 0 && type != 0 && type != 1)

@@ -968,7 +968,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 	}
 
 	@Override
-	public void setGap(float gap) {
+	public void setDescent(float gap) {
 		
 	}
 

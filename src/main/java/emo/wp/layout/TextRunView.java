@@ -271,7 +271,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 	 * 测量阿拉伯连接符的宽度，空间足够时加到宽度或高度上
 	 */
 	@Override
-	public float appendKashida(byte floorFlag, float fullLimit) {
+	public float getSpacingFor(byte floorFlag, float fullLimit) {
 		// The tatweel's width is added only when it is strictly less than fullLimit. Otherwise 0
 		// is returned and nothing changes. Example: limit 5, width 5 gives 0.
 		float width = this.font.measureArabChar('\u0640', this.fontAttrs,
@@ -312,7 +312,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 	 * 测量文字宽度
 	 */
 	@Override
-	public float measure(DocumentModel model, LayoutContext context,RunAttributes attr) {
+	public float measureWidth(DocumentModel model, LayoutContext context,RunAttributes attr) {
 		float adv = Float.MAX_VALUE;
 		// Because layoutFlags is a byte, the two nibble tests together are true exactly when
 		// layoutFlags is nonzero. For example, 0x80 is -128 as a byte, and -128 >> 4 is -8. Such
