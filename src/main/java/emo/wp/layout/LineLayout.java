@@ -97,7 +97,7 @@ public class LineLayout {
         // In layout kinds 1 and 3 a tab is one space wide for text runs and zero otherwise. Stops
         // are not consulted.
         if (ctx.layoutKind == 1 || ctx.layoutKind == 3) {
-            return storageIndex.getKind() == 0 ? ((TextRun2) storageIndex).getFont().measureChar(' ', ((TextRun2) storageIndex).charAttrs, true, 0) : 0.0F;
+            return storageIndex.getKind() == 0 ? ((TextRun2) storageIndex).getSpaceWidth(true) : 0.0F;
         }
         int found = 0;
         int charCount = attrs.charCount;
@@ -4899,7 +4899,7 @@ public class LineLayout {
 	// Shifts the runs following a line according to its alignment, ignoring trailing spaces.
 	private static void alignLine(StyledRun line, StyledRun end, boolean includeEnd, float endWidth, LayoutContext context, float maxWidth) {
 		float lineWidth = line.getWidth();
-		int align = ((TextRun2)line).getLevel5();
+		int align = ((TextRun2)line).getCutState();
 		float width = 0.0F;
 		TextRun run = line.getNext();
 		TextRun lastRun = null;

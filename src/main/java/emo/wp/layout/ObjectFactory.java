@@ -182,7 +182,7 @@ public class ObjectFactory {
 					int style = doc.getAttributeStyleManager().getLeafType(ele);
 					if (style == 0) {
 						ret = (TextRun2) pPool.acquire(prototypeP);
-						((TextRun2) ret).setParagraph(ele);
+						((TextRun2) ret).setContainer(ele);
 						return ret;
 					} else if (style == 15) {
 						if (prototypeT == null) {
@@ -210,11 +210,11 @@ public class ObjectFactory {
 						((AutoShapeRun) ret).setRunAttrs(ele);
 					} else {
 						ret = (TextRun2) pPool.acquire(prototypeP);
-						((TextRun2) ret).setParagraph(ele);
+						((TextRun2) ret).setContainer(ele);
 					}
 				} else {
 					ret = (TextRun2) pPool.acquire(prototypeP);
-					((TextRun2) ret).setParagraph(ele);
+					((TextRun2) ret).setContainer(ele);
 				}
 			} else if (type == 102) {
 				ret = new ContainerNode(ele);
@@ -282,7 +282,7 @@ public class ObjectFactory {
 				break;
 			case 1:
 				ret = (TextRun2) pPool.acquire(prototypeP);
-				((TextRun2) ret).setParagraph(ele);
+				((TextRun2) ret).setContainer(ele);
 				break;
 			case 12:
 				ret = new ParaLayout(ele);

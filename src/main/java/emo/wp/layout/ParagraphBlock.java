@@ -257,15 +257,15 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 							&& editArea != 0x1000000000000000L && editArea != 0x2000000000000000L) {
 						spwid = params.charSpacing + spwid; //字符间距增加
 					}
-					sp3b = ((TextRun2) run).getMetrics().getCharWidth('\u3000', ((TextRun2) run).charStyle,
+					sp3b = ((TextRun2) run).getFont().measureCharFlags('\u3000', ((TextRun2) run).charAttrs,
 							true, 0);
 					if (params.alignment == 2 && ((TextRun2) run).getStyle().expandSpacing
                             && editArea != 0x1000000000000000L && editArea != 0x2000000000000000L) {
 						sp3b = params.charSpacing - context.defaultSpacing + sp3b;
 					}
-					sp2b = ((TextRun2) run).getMetrics().getCharWidth('\u2002', ((TextRun2) run).charStyle, true,
+					sp2b = ((TextRun2) run).getFont().measureCharFlags('\u2002', ((TextRun2) run).charAttrs, true,
 							0);
-					spen = ((TextRun2) run).getMetrics().getCharWidth('\u2003', ((TextRun2) run).charStyle, true,
+					spen = ((TextRun2) run).getFont().measureCharFlags('\u2003', ((TextRun2) run).charAttrs, true,
 							0);
 				} else {
 					sp3b = sp2b = spen = spwid = 0.0F;
@@ -3655,19 +3655,19 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 float cjkWidth;
 
                 if (item.getPageCount() == 0) {
-                    spaceWidth = ((TextRun2) item).measureCharHeight(dirty5);
+                    spaceWidth = ((TextRun2) item).getSpaceWidth(dirty5);
                     // With leading tabs, or alignMode 3 on a bold run, each plain space is widened
                     // by params.extraIndent.
                     if ((params.leadingTabs > 0 || params.alignMode == 3 && ((TextRun2) item).getAttrs().bold)
                             && kty != 1152921504606846976L && kty != 2305843009213693952L)
                         spaceWidth = params.extraIndent + spaceWidth;
-                    cjkWidth = ((TextRun2) item).getFont().measureCharStyled('\u3000', ((TextRun2) item).charAttrs, true, 0);
+                    cjkWidth = ((TextRun2) item).getFont().measureCharFlags('\u3000', ((TextRun2) item).charAttrs, true, 0);
                     if (params.alignMode == 2 && ((TextRun2) item).getAttrs().bold && kty != 1152921504606846976L
                             && kty != 2305843009213693952L) {
                         cjkWidth = params.extraIndent - context.indentOffset + cjkWidth;
                     }
-                    enwidth = ((TextRun2) item).getFont().measureCharStyled('\u2002', ((TextRun2) item).charAttrs, true, 0);
-                    emWidth = ((TextRun2) item).getFont().measureCharStyled('\u2003', ((TextRun2) item).charAttrs, true, 0);
+                    enwidth = ((TextRun2) item).getFont().measureCharFlags('\u2002', ((TextRun2) item).charAttrs, true, 0);
+                    emWidth = ((TextRun2) item).getFont().measureCharFlags('\u2003', ((TextRun2) item).charAttrs, true, 0);
                 } else {
                     cjkWidth = 0.0F;
                     enwidth = 0.0F;
@@ -3687,7 +3687,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         // one is not measured this way.
                         if (leadingSpaces == 1 && item.getPageCount() == 0) {
                             boolean b2 = isSpecialPair('\0', '\0', startOffset + pos - window.start, ((TextRun2) item).getFont().fontFamily.familyName);
-                            float proposed = ((TextRun2) item).measureCharHeight(b2);
+                            float proposed = ((TextRun2) item).getSpaceWidth(b2);
                             baseW = proposed + baseW;
                         } else
                             baseW += spaceWidth;
@@ -3762,10 +3762,10 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         enwidth = 0.0F;
                         emWidth = 0.0F;
                     } else {
-                        spaceWidth = ((TextRun2) item).measureCharHeight(dirty5);
-                        ideoW = ((TextRun2) item).getFont().measureCharStyled('\u3000', ((TextRun2) item).charAttrs, true, 0);
-                        enwidth = ((TextRun2) item).getFont().measureCharStyled('\u2002', ((TextRun2) item).charAttrs, true, 0);
-                        emWidth = ((TextRun2) item).getFont().measureCharStyled('\u2003', ((TextRun2) item).charAttrs, true, 0);
+                        spaceWidth = ((TextRun2) item).getSpaceWidth(dirty5);
+                        ideoW = ((TextRun2) item).getFont().measureCharFlags('\u3000', ((TextRun2) item).charAttrs, true, 0);
+                        enwidth = ((TextRun2) item).getFont().measureCharFlags('\u2002', ((TextRun2) item).charAttrs, true, 0);
+                        emWidth = ((TextRun2) item).getFont().measureCharFlags('\u2003', ((TextRun2) item).charAttrs, true, 0);
                     }
                 } else {
                     spaceWidth = 0.0F;
@@ -3783,7 +3783,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         ++trailingSpaces;
                         if (trailingSpaces == 1 && item.getPageCount() == 0) {
                             boolean b2 = isSpecialPair('\0', '\0', startOffset + pos - window.start, ((TextRun2) item).getFont().fontFamily.familyName);
-                            float proposed = ((TextRun2) item).measureCharHeight(b2);
+                            float proposed = ((TextRun2) item).getSpaceWidth(b2);
                             baseW = proposed + baseW;
                         } else
                             baseW += spaceWidth;
