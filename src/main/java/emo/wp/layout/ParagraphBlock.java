@@ -5690,10 +5690,10 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             float enWidth;
             float emWidth;
             if (run.getPageCount() == 0) {
-                spaceCharWidth = ((TextRun2)run).measureCharHeight(this.checkPairs);
-                ideographicWidth = ((TextRun2)run).getFont().measureCharWidth('\u3000', ((TextRun2)run).charAttrs, true, 0);
-                enWidth = ((TextRun2)run).getFont().measureCharWidth('\u2002', ((TextRun2)run).charAttrs, true, 0);
-                emWidth = ((TextRun2)run).getFont().measureCharWidth('\u2003', ((TextRun2)run).charAttrs, true, 0);
+                spaceCharWidth = ((TextRun2)run).getSpaceWidth(this.checkPairs);
+                ideographicWidth = ((TextRun2)run).getFont().measureCharFlags('\u3000', ((TextRun2)run).charAttrs, true, 0);
+                enWidth = ((TextRun2)run).getFont().measureCharFlags('\u2002', ((TextRun2)run).charAttrs, true, 0);
+                emWidth = ((TextRun2)run).getFont().measureCharFlags('\u2003', ((TextRun2)run).charAttrs, true, 0);
             } else {
                 spaceCharWidth = 0.0f;
                 ideographicWidth = 0.0f;
@@ -5708,7 +5708,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         spaceCount++;
                         if (++trailingCount == 1 && run.getPageCount() == 0) {
                             final boolean pair = this.isSpecialPair('\0', '\0', this.startOffset + index - text.start, ((TextRun2)run).getFont().info.values);
-                            spaceWidth = ((TextRun2)run).measureCharHeight(pair) + spaceWidth;
+                            spaceWidth = ((TextRun2)run).getSpaceWidth(pair) + spaceWidth;
                         } else {
                             spaceWidth += spaceCharWidth;
                         }

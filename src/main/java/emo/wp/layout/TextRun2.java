@@ -1,5 +1,9 @@
 package emo.wp.layout;
 
+import com.android.java.awt.Color;
+
+import emo.text.font.CompositeFontMetrics;
+import emo.text.layout.CharFormat;
 import emo.text.layout.LayoutContext;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
@@ -73,6 +77,16 @@ public class TextRun2 extends TextRun3 {
 		charAttrs = previous.charAttrs;
 		color = previous.color;
 		styleFlags = previous.styleFlags;
+	}
+
+	/**
+	 * Gives the run a colour, character format and font directly (a tab run drawn like the run
+	 * before it).
+	 */
+	public void setStyle(Color color, CharFormat format, CompositeFontMetrics metrics) {
+		this.color = color;
+		this.charAttrs = format;
+		this.font = metrics;
 	}
 
 	@Override
