@@ -1582,7 +1582,7 @@ public class LineLayout {
 				}
 			}
 
-			PooledBorder border = (PooledBorder) line.getBorder();
+			PooledBorder border = (PooledBorder) line.getStyle();
 			float borderTop = 0.0F;
 			float borderBottom;
 			if (border != null) {
@@ -5791,7 +5791,7 @@ public class LineLayout {
                 }
             }
         }
-        Border border = (Border) paraLayout.getBorder();
+        Border border = (Border) paraLayout.getStyle();
         float borderTop = 0.0F;
         float borderBottom;
         if (border != null) {
@@ -6266,13 +6266,13 @@ public class LineLayout {
                 paraLayout.markComplete();
                 if (endOffset == nextStart) {
                     paraLayout.setBreakKind(0);
-                    paraLayout.setAfterSpace(attributes.leading);
+                    paraLayout.setBottomSpace(attributes.leading);
                     continuation = null;
                 } else {
                     paraLayout.setBreakKind(1);
                     paraLayout.setSplitOffset(nextStart - startOffset);
                     if (!attributeStyleManager.isHiddenForView2(model.getLeaf(endOffset - 1L), paraLayout.getParent(), context, false)) {
-                        paraLayout.setAfterSpace(attributes.leading);
+                        paraLayout.setBottomSpace(attributes.leading);
                         continuation = null;
                     } else {
                         float afterSpace = 0.0F;
@@ -6288,12 +6288,12 @@ public class LineLayout {
                                 }
                             }
                         }
-                        paraLayout.setAfterSpace(afterSpace);
+                        paraLayout.setBottomSpace(afterSpace);
                         continuation = null;
                     }
                 }
             } else if (apply) {
-                paraLayout.setAfterSpace(0.0F);
+                paraLayout.setBottomSpace(0.0F);
                 if (border != null) {
                     border.setBottomHidden(true);
                     border.bottomSpacing = 0.0F;
@@ -6474,8 +6474,8 @@ public class LineLayout {
             }
             paragraphLayout.getLayoutTask().acquire();
             paragraphLayout.setLaidOut(false);
-            BorderInfo border = (BorderInfo) paragraphLayout.getBorder();
-            float top = paragraphLayout.getTopMargin() + originY;
+            BorderInfo border = (BorderInfo) paragraphLayout.getStyle();
+            float top = paragraphLayout.getTopSpace() + originY;
             float borderTop;
             if (border != null) {
                 float borderWidth = border.getTopWidth();
@@ -6485,7 +6485,7 @@ public class LineLayout {
             }
             paragraphLayout.setY(borderTop + top);
             float lineHeight = paragraphLayout.getExtent((byte) 1);
-            float contentHeight = lineHeight - paragraphLayout.getBottomMargin();
+            float contentHeight = lineHeight - paragraphLayout.getBottomSpace();
             ParaLayout nextParaLayout = (ParaLayout) paragraphLayout.getNext();
             result = nextParaLayout;
             boolean keepFirstLine = hasFlag(alignment, 4);
@@ -6592,11 +6592,11 @@ public class LineLayout {
                     nextParaLayout.getLayoutTask().acquire();
                     paragraphLayout.setNext(nextParaLayout);
                     nextParaLayout.setParent(paragraphLayout.getParent());
-                    nextParaLayout.setLeftMargin(paragraphLayout.getLeftMargin());
-                    nextParaLayout.setRightMargin(paragraphLayout.getRightMargin());
-                    nextParaLayout.setBottomMargin(paragraphLayout.getBottomMargin());
-                    nextParaLayout.setX(nextParaLayout.getLeftMargin());
-                    paragraphLayout.setBottomMargin(0.0F);
+                    nextParaLayout.setLeftSpace(paragraphLayout.getLeftSpace());
+                    nextParaLayout.setRightSpace(paragraphLayout.getRightSpace());
+                    nextParaLayout.setBottomSpace(paragraphLayout.getBottomSpace());
+                    nextParaLayout.setX(nextParaLayout.getLeftSpace());
+                    paragraphLayout.setBottomSpace(0.0F);
                     nextParaLayout.setStartFromOffset(lineBreakRun.getStartOffset(model), model);
                     nextParaLayout.setFirstChild(lineBreakRun);
                     nextParaLayout.setSize(paragraphLayout.getWidth(), dy);
@@ -6667,8 +6667,8 @@ public class LineLayout {
             }
             paragraphLayout.getLayoutTask().acquire();
             paragraphLayout.setLaidOut(false);
-            BorderInfo border = (BorderInfo) paragraphLayout.getBorder();
-            float left = paragraphLayout.getLeftMargin() + originX;
+            BorderInfo border = (BorderInfo) paragraphLayout.getStyle();
+            float left = paragraphLayout.getLeftSpace() + originX;
             float borderLeft;
             if (border != null) {
                 float borderWidth = border.getLeftWidth();
@@ -6678,7 +6678,7 @@ public class LineLayout {
             }
             paragraphLayout.setX(borderLeft + left);
             float lineWidth = paragraphLayout.getExtent((byte) 0);
-            float contentWidth = lineWidth - paragraphLayout.getRightMargin();
+            float contentWidth = lineWidth - paragraphLayout.getRightSpace();
             ParaLayout nextParaLayout = (ParaLayout) paragraphLayout.getNext();
             result = nextParaLayout;
             boolean repositionLines = false;
@@ -6787,11 +6787,11 @@ public class LineLayout {
                     nextParaLayout.getLayoutTask().acquire();
                     paragraphLayout.setNext(nextParaLayout);
                     nextParaLayout.setParent(paragraphLayout.getParent());
-                    nextParaLayout.setTopMargin(paragraphLayout.getTopMargin());
-                    nextParaLayout.setBottomMargin(paragraphLayout.getBottomMargin());
-                    nextParaLayout.setLeftMargin(paragraphLayout.getLeftMargin());
-                    nextParaLayout.setY(nextParaLayout.getTopMargin());
-                    paragraphLayout.setLeftMargin(0.0F);
+                    nextParaLayout.setTopSpace(paragraphLayout.getTopSpace());
+                    nextParaLayout.setBottomSpace(paragraphLayout.getBottomSpace());
+                    nextParaLayout.setLeftSpace(paragraphLayout.getLeftSpace());
+                    nextParaLayout.setY(nextParaLayout.getTopSpace());
+                    paragraphLayout.setLeftSpace(0.0F);
                     nextParaLayout.setStartFromOffset(lineBreakRun.getStartOffset(model), model);
                     nextParaLayout.setFirstChild(lineBreakRun);
                     nextParaLayout.setSize(dx, paragraphLayout.getHeight());
@@ -6879,8 +6879,8 @@ public class LineLayout {
             }
             paragraphLayout.getLayoutTask().acquire();
             paragraphLayout.setLaidOut(false);
-            BorderInfo border = (BorderInfo) paragraphLayout.getBorder();
-            float left = paragraphLayout.getLeftMargin() + originX;
+            BorderInfo border = (BorderInfo) paragraphLayout.getStyle();
+            float left = paragraphLayout.getLeftSpace() + originX;
             float borderLeft;
             if (border != null) {
                 float borderWidth = border.getLeftWidth();
@@ -6890,7 +6890,7 @@ public class LineLayout {
             }
             paragraphLayout.setX(borderLeft + left);
             float lineWidth = paragraphLayout.getExtent((byte) 0);
-            float contentWidth = lineWidth - paragraphLayout.getRightMargin();
+            float contentWidth = lineWidth - paragraphLayout.getRightSpace();
             ParaLayout nextParaLayout = (ParaLayout) paragraphLayout.getNext();
             result = nextParaLayout;
             boolean keepFirstLine = hasFlag(alignment, 4);
@@ -6997,11 +6997,11 @@ public class LineLayout {
                     nextParaLayout.getLayoutTask().acquire();
                     paragraphLayout.setNext(nextParaLayout);
                     nextParaLayout.setParent(paragraphLayout.getParent());
-                    nextParaLayout.setTopMargin(paragraphLayout.getTopMargin());
-                    nextParaLayout.setBottomMargin(paragraphLayout.getBottomMargin());
-                    nextParaLayout.setRightMargin(paragraphLayout.getRightMargin());
-                    nextParaLayout.setY(nextParaLayout.getTopMargin());
-                    paragraphLayout.setRightMargin(0.0F);
+                    nextParaLayout.setTopSpace(paragraphLayout.getTopSpace());
+                    nextParaLayout.setBottomSpace(paragraphLayout.getBottomSpace());
+                    nextParaLayout.setRightSpace(paragraphLayout.getRightSpace());
+                    nextParaLayout.setY(nextParaLayout.getTopSpace());
+                    paragraphLayout.setRightSpace(0.0F);
                     nextParaLayout.setStartFromOffset(lineBreakRun.getStartOffset(model), model);
                     nextParaLayout.setFirstChild(lineBreakRun);
                     nextParaLayout.setSize(dx, paragraphLayout.getHeight());
