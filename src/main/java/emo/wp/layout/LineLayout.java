@@ -71,7 +71,6 @@ import emo.frame.layout.LayoutItem;
 import emo.wp.funcs.paragraph.ParagraphUtil;
 import emo.base.RunPadding;
 import emo.common.core.LayoutBounds;
-import emo.text.view.RunElement;
 import emo.border.Border;
 import emo.wp.funcs.spacing.SpacingUtil;
 import emo.border.BorderInfo;
@@ -5077,9 +5076,9 @@ public class LineLayout {
 		boolean adjustHidden = false;
 		boolean splitLast = false;
 		boolean firstRun = true;
-		RunElement cr = null;
+		StyledRun cr = null;
 		long curOffset = lineStart;
-		RunElement holder = null;
+		StyledRun holder = null;
 		float usedWidth = 0.0F;
 		long offset;
 		while (true) {
@@ -5223,17 +5222,17 @@ public class LineLayout {
 								runEnd += 1L;
 							}
 							if (singleChar == 1) {
-								cr = (RunElement) ObjectFactory.createElement(leaf, (short) 1, model);
+								cr = (StyledRun) ObjectFactory.createElement(leaf, (short) 1, model);
 							} else if (isHeaderArea && MUtilities.isField(leaf, model)) {
 								int pageFieldID = MUtilities.getPageFieldID(curOffset, model);
 								if (pageFieldID != 55 && pageFieldID != 98 && pageFieldID != 58) {
 									if (pageFieldID == 74) {
-										cr = (RunElement) ObjectFactory.createElement(leaf, (short) 18, model);
+										cr = (StyledRun) ObjectFactory.createElement(leaf, (short) 18, model);
 									} else {
-										cr = (RunElement) ObjectFactory.createElement(leaf, (short) 0, model);
+										cr = (StyledRun) ObjectFactory.createElement(leaf, (short) 0, model);
 									}
 								} else {
-									cr = (RunElement) ObjectFactory.createElement(leaf, (short) 11, model);
+									cr = (StyledRun) ObjectFactory.createElement(leaf, (short) 11, model);
 									int pageType;
 									switch (pageFieldID) {
 										case 55:
@@ -5252,7 +5251,7 @@ public class LineLayout {
 									((TextRun) cr).setPageType(pageType);
 								}
 							} else {
-								cr = (RunElement) ObjectFactory.createElement(leaf, (short) 0, model);
+								cr = (StyledRun) ObjectFactory.createElement(leaf, (short) 0, model);
 							}
 							if (singleChar == 1 && holder != null) {
 								adjustHolder(holder, cr, false, 0.0F, ctx, prefWidth - holder.getX());
@@ -5342,9 +5341,9 @@ public class LineLayout {
 												usedWidth += cr.getTrailing();
 											}
 											int count = 1;
-											RunElement gridRun = cr;
+											StyledRun gridRun = cr;
 											while (true) {
-												RunElement prev = (RunElement) gridRun.getPrevious();
+												StyledRun prev = (StyledRun) gridRun.getPrevious();
 												if (prev == null || prev.getGridMode() != gridMode) {
 													float gridWidth = 0.0F;
 													for (float remain = totalWidth; remain > 0.0F; remain -= pgs.gridUnit) {
@@ -5372,7 +5371,7 @@ public class LineLayout {
 														}
 														if (!(gridRun.getPosition((byte) 1)
 																+ gridRun.getExtent((byte) 1) > prefWidth)) {
-															gridRun = (RunElement) gridRun.getNext();
+															gridRun = (StyledRun) gridRun.getNext();
 															index++;
 															continue;
 														}
@@ -5526,7 +5525,7 @@ public class LineLayout {
 						nextRun.getBidiDirection(model);
 					}
 					layoutLine(model, ctx, pgs, attrs, para, block,
-							(RunElement) ObjectFactory.createElement(model.getLeaf(runEnd), (short) 0, model),
+							(StyledRun) ObjectFactory.createElement(model.getLeaf(runEnd), (short) 0, model),
 							flowWidth, cr.getX(), cr.getY(), 10000.0F, (byte) 0, 0, runEnd, brkOffset, paraStart,
 							runFlags, true, runEnd);
 				} else if (brkOffset > breakOffset && cr != null) {
