@@ -63,7 +63,6 @@ import emo.wp.model.DocDoorsKit;
 import emo.wp.funcs.wpshape.WPShapeMediator;
 import app.text.layout.ParagraphLayout2;
 import emo.wp.layout.LineBreaker;
-import emo.text.layout.LayoutNode;
 import emo.text.layout.RunPosition;
 import emo.text.layout.SegmentPosition;
 import emo.frame.layout.FrameBlock;
@@ -3822,7 +3821,7 @@ public class LineLayout {
                 if (skipped) {
                     // Hidden text is replaced by placeholder letters so that it does not affect line breaking
                     text = text.copy();
-                    LayoutNode child = paragraph.getFirstChild();
+                    TextRun child = paragraph.getFirstChild();
                     long fillPos = pos;
                     for (; child != null; child = child.getNext()) {
                         long childStart = child.getStartOffset(model);
@@ -3930,12 +3929,12 @@ public class LineLayout {
                         rtlBreak = bidiBreak[1] == 1;
                     }
                 }
-                LayoutNode lastNode = breakLineAt(model, context, params, attrs, paragraph, paperWidth, breakAt, true);
+                TextRun lastNode = breakLineAt(model, context, params, attrs, paragraph, paperWidth, breakAt, true);
                 if (rtlBreak && lastNode != null) {
                     LineEndMark mark = new LineEndMark();
                     mark.init(model, params, attrs, curPara, lastNode.getSourceElement());
                     float total = 0.0F;
-                    for (LayoutNode child = paragraph.getFirstChild(); child != null; child = child.getNext()) {
+                    for (TextRun child = paragraph.getFirstChild(); child != null; child = child.getNext()) {
                         total += child.getExtent();
                     }
                     if (availWidth - total - mark.getWidth() <= 0.0F) {

@@ -1,6 +1,6 @@
 package emo.wp.layout;
 
-import emo.text.layout.LayoutNode;
+import emo.text.layout.TextRun;
 import emo.wp.factory.pool.Container;
 import emo.wp.factory.pool.ObjectPool;
 import emo.wp.factory.pool.PoolBlock;
@@ -79,7 +79,7 @@ public class PooledRun extends PoolNode implements Container
             // task together.
             synchronized(target)
             {
-                ((LayoutNode)target).addRunAt(((ParaLayout)target).getCachedFirstChild(), true);
+                ((TextRun)target).addRunAt(((ParaLayout)target).getCachedFirstChild(), true);
                 ((ParaLayout)target).setLayoutTask((PooledRun)null);
                 target = null;
             }

@@ -1,7 +1,7 @@
 package emo.wp.layout;
 
 import emo.text.layout.AbstractLayoutNode;
-import emo.text.layout.LayoutNode;
+import emo.text.layout.TextRun;
 
 /**
  * Keeps a block list mirroring this group's children so they can be reached by index; subclasses
@@ -18,7 +18,7 @@ public abstract class RunGroup extends AbstractLayoutNode
         return block.getSize();
     }
 
-    protected void updateSelection(LayoutNode elem, boolean drag)
+    protected void updateSelection(TextRun elem, boolean drag)
     {
         // Only the outermost call edits block: nested calls find flag already set and skip, so
         // each change is mirrored once. The previous flag is restored at the end.
@@ -45,13 +45,13 @@ public abstract class RunGroup extends AbstractLayoutNode
         block = new emo.wp.buffer.BlockList(capacity);
     }
 
-    public LayoutNode getElement(int index)
+    public TextRun getElement(int index)
     {
-        return (LayoutNode)block.get(index);
+        return (TextRun)block.get(index);
     }
 
     @Override
-    public void replaceRange(LayoutNode start, LayoutNode end)
+    public void replaceRange(TextRun start, TextRun end)
     {
         boolean valid = flag;
         flag = true;
@@ -68,7 +68,7 @@ public abstract class RunGroup extends AbstractLayoutNode
     }
 
     @Override
-    public void addRunAt(LayoutNode end, boolean drag)
+    public void addRunAt(TextRun end, boolean drag)
     {
         if (end != null)
         {
@@ -91,7 +91,7 @@ public abstract class RunGroup extends AbstractLayoutNode
     }
 
     @Override
-    public void joinRun(LayoutNode elem)
+    public void joinRun(TextRun elem)
     {
         boolean valid = flag;
         flag = true;
@@ -104,7 +104,7 @@ public abstract class RunGroup extends AbstractLayoutNode
     }
 
     @Override
-    public void mergeRun(LayoutNode elem)
+    public void mergeRun(TextRun elem)
     {
         boolean valid = flag;
         flag = true;
@@ -129,6 +129,6 @@ public abstract class RunGroup extends AbstractLayoutNode
         }
     }
 
-    public abstract int indexOfElement(LayoutNode node);
+    public abstract int indexOfElement(TextRun node);
 
 }

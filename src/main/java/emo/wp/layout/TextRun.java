@@ -15,7 +15,6 @@ import emo.text.layout.AbstractLayoutNode;
 import emo.text.layout.CharFormat;
 import emo.text.layout.FloatRectangle;
 import emo.text.layout.LayoutContext;
-import emo.text.layout.LayoutNode;
 import emo.text.layout.LayoutParams;
 import emo.text.layout.RunAttributes;
 import emo.text.layout.StyledRun;
@@ -247,7 +246,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
     // Marks the nearest enclosing block of type 7 or 17 for a field refresh
     public void markContainerDirty()
     {
-        LayoutNode node;
+        emo.text.layout.TextRun node;
         for (node = getLastChild(); node != null && node.getPageCount() != 7 && node.getPageCount() != 17; node = node.getLastChild())
             ;
         if (node != null)
@@ -610,7 +609,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
         long startOffset = 0;
         // Takes the end offset of the first node reporting 3 or 4 along the getLastChild chain; 0
         // when none is found.
-        LayoutNode next = getLastChild();
+        emo.text.layout.TextRun next = getLastChild();
         while (next != null)
         {
             if (next.getPageCount() == 3 || next.getPageCount() == 4)
@@ -623,9 +622,9 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
         return startOffset;
     }
 
-    public final LayoutNode findParagraph()
+    public final emo.text.layout.TextRun findParagraph()
     {
-        LayoutNode run;
+        emo.text.layout.TextRun run;
 
         for (run = getLastChild(); run != null && !(run instanceof ParaLayout); run = run.getLastChild())
         ;
@@ -735,7 +734,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
     }
 
     @Override
-    public LayoutNode subRun(DocumentModel root, long start, long end)
+    public emo.text.layout.TextRun subRun(DocumentModel root, long start, long end)
     {
         return null;
     }
@@ -945,13 +944,13 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
                 float w = font.measureChars(cs, 0, cs.length, attrs, false, sc) - width;
                 setTop(width + w);
 
-                LayoutNode r = getLastChild();
+                emo.text.layout.TextRun r = getLastChild();
                 if (r != null && r.getPageCount() == 1)
                 {
                     r.setTop(r.getBoundWidth() + w);
                 }
 
-                LayoutNode next = getNext();
+                emo.text.layout.TextRun next = getNext();
                 while (next != null)
                 {
                     // The cast runs only for nodes reporting 0. A non-breaking one at least w wide
