@@ -63,7 +63,7 @@ public class BulletHelper {
 		boolean isBul = false;
 		long firstListStart = 0;
 
-		if (BulletUtils.isBulletAt(idoc, listIndex, (byte) listLevel)) {
+		if (BulletUtils.isValidBullet(idoc, listIndex, (byte) listLevel)) {
 			isBul = true;
 			firstListStart = ps;
 		} else {
@@ -607,7 +607,7 @@ public class BulletHelper {
 				: asm.getBNLevel(paraAea));
 		boolean isBul = false;
 
-		if (BulletUtils.isBulletAt(idoc, listIndex, start)) {
+		if (BulletUtils.isValidBullet(idoc, listIndex, start)) {
 			isBul = true;
 		} else {
 			listIndex = -1;
@@ -664,7 +664,7 @@ public class BulletHelper {
 					byte tmpLevel = (byte) (tmpIndex < 0 ? -1
 							: asm.getBNLevel(targetnode));
 
-					if (BulletUtils.isBulletAt(idoc, tmpIndex,
+					if (BulletUtils.isValidBullet(idoc, tmpIndex,
 							tmpLevel)) {
 						if (pendingFirst) {
 							isBul = true;
@@ -776,7 +776,7 @@ public class BulletHelper {
 						byte nextLevel = (byte) (listIndex < 0 ? -1
 								: asm.getBNLevel(nextPara));
 
-						if (BulletUtils.isBulletAt(idoc, listIndex,
+						if (BulletUtils.isValidBullet(idoc, listIndex,
 								nextLevel)) {
 							state.setTrailing(true);
 							level = nextLevel;
@@ -1029,7 +1029,7 @@ public class BulletHelper {
 				int bnIndex = state.getListIndex();
 				int toLevel = state.getLevel();
 				if (state.isBulleted()
-						&& BulletUtils.isBulletAt(idoc, bnIndex, (byte) toLevel)) {
+						&& BulletUtils.isValidBullet(idoc, bnIndex, (byte) toLevel)) {
 					ParaFormat pf = (ParaFormat) DocDoorsKit.getData(
 							idoc.getAuxSheet(), 52, bnIndex);
 					if (pf != null) {

@@ -48,7 +48,7 @@ public class ListCommands {
       context.setDirection(styleManager.getDirection(paragraph));
       boolean hasBullet = false;
       long listStart;
-      if(!hidden && BulletUtils.isListable(document, listIndex, level)) {
+      if(!hidden && BulletUtils.isValidBullet(document, listIndex, level)) {
          hasBullet = true;
          listStart = startOffset;
       } else {
@@ -90,7 +90,7 @@ public class ListCommands {
                   level = styleManager.getBNLevel(current);
                }
 
-               if(!currentHidden && BulletUtils.isListable(document, currentIndex, level)) {
+               if(!currentHidden && BulletUtils.isValidBullet(document, currentIndex, level)) {
                   hasBullet = true;
                   // Same list: the list start moves to this paragraph. A different list, or an
                   // unlisted paragraph after a listed one, marks a gap and keeps the previous

@@ -1,5 +1,6 @@
 package emo.text.font;
 
+import emo.pg.layout.ContentTypes;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Typeface;
@@ -171,7 +172,7 @@ public final class TextPathBuilder {
         // This runs after the replacements above, so the complex-script name copies the Latin name
         // as it may just have been changed.
         if (FontFallback.containsCharInPrefix(s, 0)) {
-            if (EditOps.isLineBreakKey(doc.getContentType())) {
+            if (ContentTypes.isPresentation(doc.getContentType())) {
                 String latinName = mgr.getLatinName(flatSet);
                 mgr.setComplexTextName((AttributeArraySet) flatSet, latinName);
             }

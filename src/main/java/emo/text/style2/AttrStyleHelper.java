@@ -4922,7 +4922,7 @@ public class AttrStyleHelper {
                 clearAttributes(attrs);
                 // The bullet index is looked up from the document using this style's own ID, so
                 // changing the ID changes which bullet it gets. The level is 0.
-                manager.setBNIndex(attrs, BulletUtils.getBulletIndex(doc, 48));
+                manager.setBNIndex(attrs, BulletUtils.createListFormat(doc, 48));
                 manager.setBNLevel(attrs, (byte) 0);
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
@@ -4938,7 +4938,7 @@ public class AttrStyleHelper {
 
             if (manager.getStyleByID(49) == null) {
                 clearAttributes(attrs);
-                manager.setBNIndex(attrs, BulletUtils.getBulletIndex(doc, 49));
+                manager.setBNIndex(attrs, BulletUtils.createListFormat(doc, 49));
                 manager.setBNLevel(attrs, (byte) 0);
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
@@ -5025,7 +5025,7 @@ public class AttrStyleHelper {
 
             if (manager.getStyleByID(54) == null) {
                 clearAttributes(attrs);
-                manager.setBNIndex(attrs, BulletUtils.getBulletIndex(doc, 54));
+                manager.setBNIndex(attrs, BulletUtils.createListFormat(doc, 54));
                 manager.setBNLevel(attrs, (byte) 0);
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
@@ -5041,7 +5041,7 @@ public class AttrStyleHelper {
 
             if (manager.getStyleByID(55) == null) {
                 clearAttributes(attrs);
-                manager.setBNIndex(attrs, BulletUtils.getBulletIndex(doc, 55));
+                manager.setBNIndex(attrs, BulletUtils.createListFormat(doc, 55));
                 manager.setBNLevel(attrs, (byte) 0);
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
@@ -5057,7 +5057,7 @@ public class AttrStyleHelper {
 
             if (manager.getStyleByID(56) == null) {
                 clearAttributes(attrs);
-                manager.setBNIndex(attrs, BulletUtils.getBulletIndex(doc, 56));
+                manager.setBNIndex(attrs, BulletUtils.createListFormat(doc, 56));
                 manager.setBNLevel(attrs, (byte) 0);
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
@@ -5073,7 +5073,7 @@ public class AttrStyleHelper {
 
             if (manager.getStyleByID(57) == null) {
                 clearAttributes(attrs);
-                manager.setBNIndex(attrs, BulletUtils.getBulletIndex(doc, 57));
+                manager.setBNIndex(attrs, BulletUtils.createListFormat(doc, 57));
                 manager.setBNLevel(attrs, (byte) 0);
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
@@ -5089,7 +5089,7 @@ public class AttrStyleHelper {
 
             if (manager.getStyleByID(58) == null) {
                 clearAttributes(attrs);
-                manager.setBNIndex(attrs, BulletUtils.getBulletIndex(doc, 58));
+                manager.setBNIndex(attrs, BulletUtils.createListFormat(doc, 58));
                 manager.setBNLevel(attrs, (byte) 0);
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
@@ -5105,7 +5105,7 @@ public class AttrStyleHelper {
 
             if (manager.getStyleByID(59) == null) {
                 clearAttributes(attrs);
-                manager.setBNIndex(attrs, BulletUtils.getBulletIndex(doc, 59));
+                manager.setBNIndex(attrs, BulletUtils.createListFormat(doc, 59));
                 manager.setBNLevel(attrs, (byte) 0);
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
@@ -5121,7 +5121,7 @@ public class AttrStyleHelper {
 
             if (manager.getStyleByID(60) == null) {
                 clearAttributes(attrs);
-                manager.setBNIndex(attrs, BulletUtils.getBulletIndex(doc, 60));
+                manager.setBNIndex(attrs, BulletUtils.createListFormat(doc, 60));
                 manager.setBNLevel(attrs, (byte) 0);
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
@@ -5137,7 +5137,7 @@ public class AttrStyleHelper {
 
             if (manager.getStyleByID(61) == null) {
                 clearAttributes(attrs);
-                manager.setBNIndex(attrs, BulletUtils.getBulletIndex(doc, 61));
+                manager.setBNIndex(attrs, BulletUtils.createListFormat(doc, 61));
                 manager.setBNLevel(attrs, (byte) 0);
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());

@@ -578,7 +578,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 		if(obj instanceof ShapeTextObject){
 			ShapeTextObject wpTextObject = (ShapeTextObject) obj;
 			if(wpTextObject!=null){
-				FlowLayoutBlock block = wpTextObject.ensureState();
+				FlowLayoutBlock block = wpTextObject.ensureEditState();
 				if(block!=null){
 					block.removeItems(textList);
 				}

@@ -655,7 +655,7 @@ public class DecoratedTextRun
     int j = localLayoutContainer.getPageCount();
     DocumentModel localDocumentModel = getTextSource();
     int k = localDocumentModel.getContentType();
-    boolean bool4 = EditOps.isLineBreakKey(k);
+    boolean bool4 = ContentTypes.isPresentation(k);
     boolean bool1 = EditOps.isTextAreaType(k);
     // True either when the layout's page count is 14 and backup is enabled, or when the content
     // type is not a line-break key and the page count is not 14.

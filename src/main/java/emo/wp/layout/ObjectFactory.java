@@ -126,7 +126,7 @@ public class ObjectFactory {
 			if (objDocument instanceof ShapeTextObject) {
 				ShapeTextObject doc = (ShapeTextObject) objDocument;
 				if (doc != null) {
-					emo.text.layout.TextRun p = doc.ensureState();
+					emo.text.layout.TextRun p = doc.ensureEditState();
 					if (r != null) {
 						((ShapeView) r).setModel(doc);
 					}

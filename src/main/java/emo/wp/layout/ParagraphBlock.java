@@ -1,5 +1,6 @@
 package emo.wp.layout;
 
+import emo.main.MainApp;
 import android.graphics.Canvas;
 import emo.border.PooledBorder;
 import emo.text.font.DecoratedGraphics;
@@ -45,7 +46,6 @@ import emo.text.layout.CharFormat;
 import emo.text.layout.LayoutContainer;
 import com.android.java.awt.Rectangle;
 import app.text.layout.TextJustifier;
-import emo.pg.data.PresentationUtil;
 import emo.text.handler.WpEditView;
 import emo.text.layout.CaretBounds;
 import emo.wp.layout.TextRun2;
@@ -4356,7 +4356,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             }
         }
         gapID = thead != null ? thead.getPageCount() : 0;
-        if (thead != null && gapID != 26 && !PresentationUtil.isPresenting()) {
+        if (thead != null && gapID != 26 && !MainApp.getInstance().isPlay()) {
             if (g.isHollow()) {
                 TextJustifier.drawHighlightBar(g, this.getLastOffset(model), this.getStartOffset2(model), (WpEditView) this.getView5(), this, ox, oy, scale);
             } else {
@@ -4365,7 +4365,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         }
         this.drawPieces(canvas, g, ox, oy, scale);
         SearchHighlight.drawHighlight(g, this, ox, oy, scale);
-        boolean isNumbered = EditOps.isLineBreakKey(model.getContentType()) && PresentationUtil.isPresenting();
+        boolean isNumbered = ContentTypes.isPresentation(model.getContentType()) && MainApp.getInstance().isPlay();
         boolean draw = !isNumbered;
         if (draw) {
             WPEditUtil.paintHandlerLayer(g, startCaret, endCaret, this, 4, ox, oy, scale);
@@ -4698,7 +4698,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 			break;
 
 		default:
-			if (EditOps.isLineBreakKey(getTextSource().getContentType())) {
+			if (ContentTypes.isPresentation(getTextSource().getContentType())) {
 				layoutRun(ctx, a, b, c, alignment);
 			} else {
 				layoutLines(ctx, a, b, c, alignment);
@@ -5204,7 +5204,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 }
                 case 5: {
                     if (RAttrs.scale <= 0.0f) {
-                        if (EditOps.isLineBreakKey(this.getTextSource().getContentType())) {
+                        if (ContentTypes.isPresentation(this.getTextSource().getContentType())) {
                             offset = -elemWidth + 1.0f;
                             break;
                         }
@@ -5240,7 +5240,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     }
                 } else if (RAttrs.direction == 4) {
                     this.applyVerticalShift(RAttrs, fragLast, elemWidth, offset);
-                } else if (EditOps.isLineBreakKey(this.getTextSource().getContentType())) {
+                } else if (ContentTypes.isPresentation(this.getTextSource().getContentType())) {
                     if (RAttrs.direction != 1 && RAttrs.direction != 2) {
                         this.setLeft(this.getY() + offset);
                         this.setEndX(this.getTop() + offset);
@@ -5487,7 +5487,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 } else if (attrs.direction == 4) {
                     this.applyShift(attrs, textFragment, elemWidth, offset, orientation);
                 } else if (orientation == 0) {
-                    if (EditOps.isLineBreakKey(this.getTextSource().getContentType())) {
+                    if (ContentTypes.isPresentation(this.getTextSource().getContentType())) {
                         this.setBaseline(this.getX() + offset);
                         this.setStartX(this.getSpan() + offset);
                         if (textFragment != null) {
@@ -5500,7 +5500,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             textFragment.setAscent(textFragment.getDescent() + offset);
                         }
                     }
-                } else if (EditOps.isLineBreakKey(this.getTextSource().getContentType())) {
+                } else if (ContentTypes.isPresentation(this.getTextSource().getContentType())) {
                     this.setAscent(this.getDescent() + offset);
                     if (textFragment != null) {
                         textFragment.setAscent(textFragment.getDescent() + offset);

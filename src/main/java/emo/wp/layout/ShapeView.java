@@ -117,7 +117,7 @@ public final class ShapeView extends NullRun implements ViewRun {
     public TextRun splitAt(long offset) {
         // The offset is ignored. The current text block of the model is returned, or null when
         // there is no model.
-        return shapeText == null ? null : shapeText.getCurrentState();
+        return shapeText == null ? null : shapeText.getEditState();
     }
 
     @Override
@@ -189,7 +189,7 @@ public final class ShapeView extends NullRun implements ViewRun {
                     for (ShapeObject s : sps) {
                         editor = s.getContent();
                         if (editor instanceof ShapeTextObject) {
-                            FlowLayoutBlock fb = ((ShapeTextObject) editor).getCurrentState();
+                            FlowLayoutBlock fb = ((ShapeTextObject) editor).getEditState();
                             if (fb != null) {
                                 fb.appendRun(tmp);
                             }
@@ -246,7 +246,7 @@ public final class ShapeView extends NullRun implements ViewRun {
 
     @Override
     public TextRun getRunEndingAt(long p, boolean m) {
-        return shapeText == null ? null : shapeText.getCurrentState();
+        return shapeText == null ? null : shapeText.getEditState();
     }
 
     @Override
@@ -303,7 +303,7 @@ public final class ShapeView extends NullRun implements ViewRun {
      */
     @Override
     public TextRun getRoot() {
-        return shapeText == null ? null : shapeText.getCurrentState();
+        return shapeText == null ? null : shapeText.getEditState();
     }
 
     @Override

@@ -3507,7 +3507,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             dme.addOtherInfo(0, contentRef);
 
             boolean validDesc = contentRef != null && contentRef.length > 0;
-            dme.addOtherInfo(2, validDesc || BulletUtils.isBulletStyle(this, styleID));
+            dme.addOtherInfo(2, validDesc || BulletUtils.hasListLevel(this, styleID));
             // 添加Undo
             if (getUndoFlag()) {
                 fireUndoableEditUpdate(new SetParagraphAttributeEdit(this, startPosition,
@@ -3548,7 +3548,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             dme.addOtherInfo(0, contentRef);
 
             boolean validDesc = contentRef != null && contentRef.length > 0;
-            dme.addOtherInfo(2, validDesc || BulletUtils.isBulletStyle(this, styleID));
+            dme.addOtherInfo(2, validDesc || BulletUtils.hasListLevel(this, styleID));
             // 添加Undo
             if (getUndoFlag()) {
                 SetParagraphAttributeEdit edit = new SetParagraphAttributeEdit(this, startPosition,
