@@ -5041,7 +5041,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
     }
 
     @Override
-    public void setEffectStyle(PoolBlock key) {
+    public void setBlock(PoolBlock key) {
         this.effectStyle = key;
     }
 
@@ -5161,7 +5161,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
     }
 
     @Override
-    public void setSpacing(int spacing) {
+    public void setIndex(int spacing) {
         this.currentY = spacing;
     }
 
@@ -5901,7 +5901,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
     }
 
     @Override
-    public void setRegistered(boolean b) {
+    public void setFree(boolean b) {
         this.enabled = b;
     }
 
@@ -6247,13 +6247,13 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
     }
 
     @Override
-    public Object copy() {
+    public Object newInstance() {
         // A blank instance for the pool; no state is copied.
         return new DecoratedGraphics();
     }
 
     @Override
-    public PoolBlock getRunStyle() {
+    public PoolBlock getBlock() {
         return effectStyle;
     }
 
