@@ -494,7 +494,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	}
 
 	@Override
-	public void setSection(DocElement section) {
+	public void setDocElement(DocElement section) {
 		this.section = section;
 	}
 

@@ -70,7 +70,7 @@ public class TableSelection implements CellSpan {
 	public float getPadding() {
     	int start = range.getStartColumn();
         int end = range.getEndColumn();
-        SheetView table = (SheetView)group.getParent();
+        SheetView table = (SheetView)group.getParent2();
         float full = 0;
         for (int i = start; i <= end; i++) {
             full += table.getColumnWidth(i);
@@ -83,7 +83,7 @@ public class TableSelection implements CellSpan {
 	public float getZoom() {
     	int start = range.getStartColumn();
         int end = range.getEndColumn();
-        SheetView table = (SheetView)group.getParent();
+        SheetView table = (SheetView)group.getParent2();
         float full = 0;
         for (int i = start; i <= end; i++) {
             full += table.getColumnWidth(i);
@@ -280,7 +280,7 @@ public class TableSelection implements CellSpan {
 		if (!isCovered()) {
 			return this;
 		}
-		SheetView table = (SheetView) group.getParent();
+		SheetView table = (SheetView) group.getParent2();
 		int row = group.getIndex();
 		int col = range.getStartColumn();
 		for (int r = row; r >= 0; r--) {
@@ -309,7 +309,7 @@ public class TableSelection implements CellSpan {
 	public CellSpan getPrevious() {
 		CellSpan ret = this;
         if (!isSelected()) {
-            SheetView table = (SheetView)group.getParent();
+            SheetView table = (SheetView)group.getParent2();
             int index = group.getIndex();
             int col = range.getStartColumn();
             // index-- - 1 reads the row above and then steps up. From row 3 it reads rows 2, 1, 0
@@ -395,7 +395,7 @@ public class TableSelection implements CellSpan {
 	@Override
 	public CellSpan getNext() {
 		return isMerged() ? (!group.isLast() ?
-                ((SheetView)group.getParent()).getRowAtIndex(group.getIndex() + 1).getChild(0) : null) :
+                ((SheetView)group.getParent2()).getRowAtIndex(group.getIndex() + 1).getChild(0) : null) :
                     group.getChild(getIndex() + 1);
 	}
 
@@ -418,7 +418,7 @@ public class TableSelection implements CellSpan {
 	 */
 	@Override
 	public ArrayList<ParagraphElement> getParagraphs() {
-    	ArrayList<ParagraphElement> list = ((SheetTable)group.getParent()).getParagraphBuffer();
+    	ArrayList<ParagraphElement> list = ((SheetTable)group.getParent2()).getParagraphBuffer();
     	if (value != null) {
     		ComposeElement comp = (ComposeElement) value;
     		int p = comp.getStartParaRow(document);
@@ -469,7 +469,7 @@ public class TableSelection implements CellSpan {
 	}
 
 	@Override
-	public LayoutItem getParent() {
+	public LayoutItem getParent2() {
 		return group;
 	}
 
@@ -520,13 +520,13 @@ public class TableSelection implements CellSpan {
 					document.remove(offs, len - 1);
 				}
 				if (borderManager.isSpecialFlag())
-					CellMerge.clearCellValue(document, ((SheetView)group.getParent()), this);
+					CellMerge.clearCellValue(document, ((SheetView)group.getParent2()), this);
 			}
 			else {
 				long offset = getStartPos();
 				document.remove(offset, getEndPos() - offset - 1L);
 				if (borderManager.isSpecialFlag()) {
-					SheetView table = (SheetView)group.getParent();
+					SheetView table = (SheetView)group.getParent2();
 					CellMerge.clearCellValue(document, table, this);
 				}
 			}

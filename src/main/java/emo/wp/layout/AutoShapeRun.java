@@ -820,7 +820,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 	}
 	
 	@Override
-	public Object clone() {
+	public Object newInstance() {
 		// charAttrs, the shape and bounds are not copied, so the copy needs render before it can
 		// measure or draw.
 		AutoShapeRun copy = new AutoShapeRun(this.textModel);

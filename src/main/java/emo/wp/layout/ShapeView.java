@@ -205,7 +205,7 @@ public final class ShapeView extends NullRun implements ViewRun {
     }
 
     @Override
-    public void setPoint(Point2D point) {
+    public void attachTo(Point2D point) {
         getShape().setAnchor(point);
     }
 
