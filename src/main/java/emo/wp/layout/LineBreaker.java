@@ -361,7 +361,7 @@ public class LineBreaker {
                 long secondEnd = 0L;
                 if (rangeOffset == groupStart) {
                     orgRun.setLeftInset(bracketWidth);
-                    orgRun.setInsetEnabled(0, true);
+                    orgRun.setStyleFlag(0, true);
                     leading = bracketWidth;
                 }
 
@@ -374,7 +374,7 @@ public class LineBreaker {
                     firstLine.setTopInset(firstLine.getHeight());
                     firstLine.setY(firstLine.getHeight());
                     orgRun.setRightInset(bracketWidth);
-                    orgRun.setInsetEnabled(1, true);
+                    orgRun.setStyleFlag(1, true);
                     rangeOffset = 0L;
                     thirdLength = 0.0F;
                 } else if (status == 1) {
@@ -395,7 +395,7 @@ public class LineBreaker {
                 } else if (status == 4) {
                     thirdLength = this.extraWidth;
                     orgRun.setRightInset(bracketWidth);
-                    orgRun.setInsetEnabled(1, true);
+                    orgRun.setStyleFlag(1, true);
                     secondEnd = this.lastOffset;
                     rangeOffset = groupEnd;
                     secondLength = thirdLength;
@@ -464,7 +464,7 @@ public class LineBreaker {
 
                     if (orgRun.getEndOffset(document) == groupEnd) {
                         orgRun.setRightInset(bracketWidth);
-                        orgRun.setInsetEnabled(1, true);
+                        orgRun.setStyleFlag(1, true);
                     }
                 }
 
@@ -716,7 +716,7 @@ public class LineBreaker {
                 long thirdEnd = 0L;
                 if (rangeOffset == groupStart) {
                     orgRun.setTopInset(bracketWidth);
-                    orgRun.setInsetEnabled(2, true);
+                    orgRun.setStyleFlag(2, true);
                     leading = bracketWidth;
                 }
 
@@ -727,7 +727,7 @@ public class LineBreaker {
 
                     firstLine.setRightInset(firstLine.getWidth());
                     orgRun.setBottomInset(bracketWidth);
-                    orgRun.setInsetEnabled(3, true);
+                    orgRun.setStyleFlag(3, true);
                 } else if (status == 1) {
                     thirdLength = remainSpace - bracketCount * bracketWidth;
                     thirdEnd = groupEnd;
@@ -746,7 +746,7 @@ public class LineBreaker {
                 } else if (status == 4) {
                     thirdLength = this.extraWidth;
                     orgRun.setBottomInset(bracketWidth);
-                    orgRun.setInsetEnabled(3, true);
+                    orgRun.setStyleFlag(3, true);
                     secondEnd = this.lastOffset;
                     thirdEnd = groupEnd;
                     secondLength = thirdLength;
@@ -820,7 +820,7 @@ public class LineBreaker {
 
                     if (orgRun.getEndOffset(document) == groupEnd) {
                         orgRun.setBottomInset(bracketWidth);
-                        orgRun.setInsetEnabled(3, true);
+                        orgRun.setStyleFlag(3, true);
                     }
                 }
 
@@ -974,7 +974,7 @@ public class LineBreaker {
                 long secondEnd = 0L;
                 if (rangeOffset == groupStart) {
                     orgRun.setBottomInset(bracketWidth);
-                    orgRun.setInsetEnabled(3, true);
+                    orgRun.setStyleFlag(3, true);
                 }
 
                 float groupHeight = orgRun.getHeight();
@@ -986,7 +986,7 @@ public class LineBreaker {
 
                     firstLine.setLeftInset(firstLine.getWidth());
                     orgRun.setTopInset(bracketWidth);
-                    orgRun.setInsetEnabled(2, true);
+                    orgRun.setStyleFlag(2, true);
                     offsetY = offsetY - (groupHeight - 2.0F * bracketWidth);
                     orgRun.setY(offsetY);
                     rangeOffset = 0L;
@@ -1009,7 +1009,7 @@ public class LineBreaker {
                 } else if (status == 4) {
                     thirdLength = this.extraWidth;
                     orgRun.setTopInset(bracketWidth);
-                    orgRun.setInsetEnabled(2, true);
+                    orgRun.setStyleFlag(2, true);
                     secondEnd = this.lastOffset;
                     rangeOffset = groupEnd;
                     secondLength = thirdLength;
@@ -1080,7 +1080,7 @@ public class LineBreaker {
 
                     if (orgRun.getEndOffset(document) == groupEnd) {
                         orgRun.setTopInset(bracketWidth);
-                        orgRun.setInsetEnabled(2, true);
+                        orgRun.setStyleFlag(2, true);
                     }
                 }
 

@@ -3678,7 +3678,7 @@ public class LineLayout {
                                             && 1L + breakPos <= lineEnd && !isBitSet(runFlags, 5)
                                             && model.getChar(breakPos) == '\f') {
                                         breakPos += 1L;
-                                        run.setEndIndex((int) (breakPos - lineStart));
+                                        run.setIndent2((int) (breakPos - lineStart));
                                     }
                                     if (status == 3 && breakPos == run.getStartOffset(model)) {
                                         paragraph.removeFrom(run, true);
@@ -3828,7 +3828,7 @@ public class LineLayout {
                         if (childStart > fillPos) {
                             int index = (int) (fillPos - pos) + text.offset;
                             for (; fillPos < childStart; fillPos += 1L) {
-                                text.setChar(index, 'a');
+                                text.setCharAt(index, 'a');
                                 index++;
                             }
                         }
@@ -3837,7 +3837,7 @@ public class LineLayout {
                     if (fillPos < breakPos) {
                         int index = (int) (fillPos - pos) + text.offset;
                         for (; fillPos < breakPos; fillPos += 1L) {
-                            text.setChar(index, 'a');
+                            text.setCharAt(index, 'a');
                             index++;
                         }
                     }
@@ -3856,7 +3856,7 @@ public class LineLayout {
                     attrs.allowBreak = false;
                     attrs.forcedBreak = true;
                     run.setExtent(run.getExtent() + 1.0F);
-                    run.setEndIndex((int) (run.getEndOffset(model) - lineStart + 1L));
+                    run.setIndent2((int) (run.getEndOffset(model) - lineStart + 1L));
                     breakPos += 1L;
                 }
                 long breakAt;
@@ -3894,7 +3894,7 @@ public class LineLayout {
                             lineStart, runFlags, true, runEndOffset);
                 } else if (breakAt > breakPos && run != null) {
                     PooledBorder border = (PooledBorder) run.getBorder();
-                    run.setEndIndex((int) (breakAt - lineStart));
+                    run.setIndent2((int) (breakAt - lineStart));
                     float measured = run.measureWidth(model, context, attrs);
                     float borderWidth;
                     if (border != null) {
@@ -3910,7 +3910,7 @@ public class LineLayout {
                             if (1L + breakAt == params.pageBreakOffset && 1L + breakAt <= lineEnd
                                     && !isBitSet(runFlags, 5) && model.getChar(breakAt) == '\f') {
                                 breakAt += 1L;
-                                run.setEndIndex((int) (breakAt - lineStart));
+                                run.setIndent2((int) (breakAt - lineStart));
                                 status = 3;
                             } else {
                                 status = 2;
@@ -5315,7 +5315,7 @@ public class LineLayout {
 											&& 1L + breakOffset <= maxOffset && !hasFlag(runFlags, 5)
 											&& model.getChar(breakOffset) == '\f') {
 										breakOffset += 1L;
-										cr.setEndIndex((int) (breakOffset - paraStart));
+										cr.setIndent2((int) (breakOffset - paraStart));
 									}
 									if (status == 3 && breakOffset == cr.getStartOffset(model)) {
 										block.removeFrom(cr, true);
@@ -5464,7 +5464,7 @@ public class LineLayout {
 						if (start > fieldOffset) {
 							int index = (int) (fieldOffset - lineStart) + text.start;
 							for (; fieldOffset < start; fieldOffset += 1L) {
-								text.setChar(index, 'a');
+								text.setCharAt(index, 'a');
 								index++;
 							}
 						}
@@ -5474,7 +5474,7 @@ public class LineLayout {
 					if (fieldOffset < breakOffset) {
 						int index = (int) (fieldOffset - lineStart) + text.start;
 						for (; fieldOffset < breakOffset; fieldOffset += 1L) {
-							text.setChar(index, 'a');
+							text.setCharAt(index, 'a');
 							index++;
 						}
 					}
@@ -5491,7 +5491,7 @@ public class LineLayout {
 					attrs.hangingLeading = false;
 					attrs.hangingTrailing = true;
 					cr.setAdvance(cr.getAdvance() + 1.0F);
-					cr.setEndIndex((int) (cr.getEndOffset(model) - paraStart + 1L));
+					cr.setIndent2((int) (cr.getEndOffset(model) - paraStart + 1L));
 					breakOffset = 1L + breakOffset;
 				}
 				boolean adjusted = wpm.getTextAdjustWidth(model.getLeaf(breakOffset - 1L)) != 0;
@@ -5529,7 +5529,7 @@ public class LineLayout {
 							runFlags, true, runEnd);
 				} else if (brkOffset > breakOffset && cr != null) {
 					RunPadding borders = (RunPadding) cr.getPadding();
-					cr.setEndIndex((int) (brkOffset - paraStart));
+					cr.setIndent2((int) (brkOffset - paraStart));
 					float width = cr.measureWidth(model, ctx, attrs);
 					float tmpWidth;
 					if (borders != null) {
@@ -5545,7 +5545,7 @@ public class LineLayout {
 							if (1L + brkOffset == pgs.breakCharOffset && 1L + brkOffset <= maxOffset
 									&& !hasFlag(runFlags, 5) && model.getChar(brkOffset) == '\f') {
 								brkOffset += 1L;
-								cr.setEndIndex((int) (brkOffset - paraStart));
+								cr.setIndent2((int) (brkOffset - paraStart));
 								status = 3;
 							} else {
 								status = 2;

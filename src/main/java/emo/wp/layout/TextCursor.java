@@ -133,7 +133,7 @@ public class TextCursor {
 			
 		// p equal to size() is allowed and means the list is used up. An out-of-range p leaves the
 		// index unchanged, but the pending run is still cleared.
-		if (p >= 0 && p <= body.size())
+		if (p >= 0 && p <= body.getCount())
 			this.startIndex = p;
 		
 		this.pendingStart = null;
@@ -150,7 +150,7 @@ public class TextCursor {
 			throw new Error("段落视图容器为空");		
 		
 		// Resolved through the current context, so the document model must be set first.
-		this.startIndex = body.indexAt(pos, context);
+		this.startIndex = body.indexOf(pos, context);
 		this.pendingStart = null;
 		
 	}
@@ -203,7 +203,7 @@ public class TextCursor {
 		if (endnotes == null)
 			throw new Error("尾注视图容器为空");	
 			
-		if (p >= 0 && p <= endnotes.size())
+		if (p >= 0 && p <= endnotes.getCount())
 			this.endIndex = p;
 		
 		this.pendingEnd = null;
@@ -219,19 +219,19 @@ public class TextCursor {
 		if (body == null)
 			throw new Error("段落视图容器为空");
 		
-		int d = body.size();
+		int d = body.getCount();
 		// If pos is at or past the start of the last run, every remaining run is marked. Otherwise
 		// d stops one before the index that indexAt returns.
-		if (pos >= body.get(d - 1).getOffsetOf(context))
+		if (pos >= body.getRun(d - 1).getOffsetOf(context))
 			d = d - 1;
 		else
-			d = body.indexAt(pos, context) - 1;
+			d = body.indexOf(pos, context) - 1;
 		
 		// Marks runs dirty from the current index through d and leaves the index just past them.
 		// Example: startIndex 1 and indexAt returning 4 gives d = 3, so runs 1, 2 and 3 are marked
 		// and startIndex ends at 4.
 		while (startIndex <= d)
-			body.get(startIndex++).setDirty(true);		
+			body.getRun(startIndex++).setDirty(true);		
 		
 	}
 	
@@ -255,9 +255,9 @@ public class TextCursor {
 		
 		// Puts every index at its list size, so all lists read as used up. An absent footnote or
 		// endnote list gets -1.
-		this.startIndex = this.body.size();
-		this.footIndex = this.footnotes == null ? -1 : footnotes.size();
-		this.endIndex = this.endnotes == null ? -1 : endnotes.size();
+		this.startIndex = this.body.getCount();
+		this.footIndex = this.footnotes == null ? -1 : footnotes.getCount();
+		this.endIndex = this.endnotes == null ? -1 : endnotes.getCount();
 		
 	}
 	
@@ -266,7 +266,7 @@ public class TextCursor {
 		if (footnotes == null)
 			throw new Error("脚注视图容器为空");	
 			
-		if (p >= 0 && p <= footnotes.size())
+		if (p >= 0 && p <= footnotes.getCount())
 			this.footIndex = p;
 		
 		this.pendingFoot = null;
@@ -282,14 +282,14 @@ public class TextCursor {
 		if (endnotes == null)
 			throw new Error("尾注视图容器为空");
 		
-		int d = endnotes.size();
-		if (pos >= endnotes.get(d - 1).getOffsetOf(context))
+		int d = endnotes.getCount();
+		if (pos >= endnotes.getRun(d - 1).getOffsetOf(context))
 			d = d - 1;
 		else
-			d = endnotes.indexAt(pos, context) - 1;
+			d = endnotes.indexOf(pos, context) - 1;
 		
 		while (endIndex <= d)
-			endnotes.get(endIndex++).setDirty(true);	
+			endnotes.getRun(endIndex++).setDirty(true);	
 		
 	}
 	
@@ -314,7 +314,7 @@ public class TextCursor {
 		}
 
 		// There is no bounds check here, so check isBodyDone or peekBody first.
-		return body.get(startIndex++);
+		return body.getRun(startIndex++);
 		
 	}
 	
@@ -331,7 +331,7 @@ public class TextCursor {
 		if (this.footnotes == null)
 			throw new Error("脚注视图容器为空");
 		
-		this.footIndex = this.footnotes.indexAt(pf, this.context);
+		this.footIndex = this.footnotes.indexOf(pf, this.context);
 		this.pendingFoot = null;
 		
 	}
@@ -348,7 +348,7 @@ public class TextCursor {
 		// Does not consume anything. Returns null when nothing is pending and the index is outside
 		// the list.
 		return pendingStart != null ? pendingStart
-				: (startIndex >= 0 && startIndex < body.size()) ? body.get(startIndex) : null;
+				: (startIndex >= 0 && startIndex < body.getCount()) ? body.getRun(startIndex) : null;
 		
 	}
 
@@ -362,14 +362,14 @@ public class TextCursor {
 		if (footnotes == null)
 			throw new Error("脚注视图容器为空");
 		
-		int d = footnotes.size();
-		if (pos >= footnotes.get(d - 1).getOffsetOf(context))
+		int d = footnotes.getCount();
+		if (pos >= footnotes.getRun(d - 1).getOffsetOf(context))
 			d = d - 1;
 		else
-			d = footnotes.indexAt(pos, context) - 1;
+			d = footnotes.indexOf(pos, context) - 1;
 		
 		while (footIndex <= d)
-			footnotes.get(footIndex++).setDirty(true);	
+			footnotes.getRun(footIndex++).setDirty(true);	
 		
 	}
 	
@@ -384,10 +384,10 @@ public class TextCursor {
 		
 		// Returns -1 for an empty list. An index at or below 0 uses the first run. Past the end,
 		// it uses the start offset of the last run rather than its last offset.
-		return body.size() < 1 ? -1 : (pendingStart != null ? pendingStart.getLastOffset(context)
-				: startIndex <= 0 ? body.get(0).getLastOffset(context)
-						: startIndex < body.size() ? body.get(startIndex).getLastOffset(context)
-								: body.get(body.size() - 1).getOffsetOf(context));
+		return body.getCount() < 1 ? -1 : (pendingStart != null ? pendingStart.getLastOffset(context)
+				: startIndex <= 0 ? body.getRun(0).getLastOffset(context)
+						: startIndex < body.getCount() ? body.getRun(startIndex).getLastOffset(context)
+								: body.get(body.getCount() - 1).getOffsetOf(context));
 	
 	}
 	
@@ -406,7 +406,7 @@ public class TextCursor {
 			return pending;
 		}
 		
-		return endnotes.get(endIndex++);
+		return endnotes.getRun(endIndex++);
 		
 	}
 	
@@ -416,7 +416,7 @@ public class TextCursor {
 			throw new Error("尾注视图容器为空");
 		
 		return pendingEnd != null ? pendingEnd
-				: (this.endIndex >= 0 && this.endIndex < endnotes.size()) ? endnotes.get(endIndex) : null;
+				: (this.endIndex >= 0 && this.endIndex < endnotes.getCount()) ? endnotes.getRun(endIndex) : null;
 		
 	}
 	
@@ -429,10 +429,10 @@ public class TextCursor {
 		if (endnotes == null)
 			throw new Error("尾注视图容器为空");
 		
-		return endnotes.size() < 1 ? -1 : (pendingEnd != null ? pendingEnd.getLastOffset(context)
-				: endIndex <= 0 ? endnotes.get(0).getLastOffset(context)
-						: endIndex < endnotes.size() ? endnotes.get(endIndex).getLastOffset(context)
-								: endnotes.get(endnotes.size() - 1).getOffsetOf(context));
+		return endnotes.getCount() < 1 ? -1 : (pendingEnd != null ? pendingEnd.getLastOffset(context)
+				: endIndex <= 0 ? endnotes.getRun(0).getLastOffset(context)
+						: endIndex < endnotes.getCount() ? endnotes.getRun(endIndex).getLastOffset(context)
+								: endnotes.get(endnotes.getCount() - 1).getOffsetOf(context));
 	
 	}
 	
@@ -459,7 +459,7 @@ public class TextCursor {
 			return pending;
 		}
 		
-		return footnotes.get(footIndex++);
+		return footnotes.getRun(footIndex++);
 		
 	}
 	
@@ -469,8 +469,8 @@ public class TextCursor {
 			throw new Error("脚注视图容器为空");
 		
 		return pendingFoot != null ? pendingFoot
-				: (this.footIndex >= 0 && this.footIndex < this.footnotes.size())
-						? footnotes.get(footIndex) : null;
+				: (this.footIndex >= 0 && this.footIndex < this.footnotes.getCount())
+						? footnotes.getRun(footIndex) : null;
 	}
 	
 	public boolean hasPendingFoot() {
@@ -482,10 +482,10 @@ public class TextCursor {
 		if (footnotes == null)
 			throw new Error("脚注视图容器为空");
 		
-		return footnotes.size() < 1 ? -1 : (pendingFoot != null ? pendingFoot.getLastOffset(context)
-				: footIndex <= 0 ? footnotes.get(0).getLastOffset(context)
-						: footIndex < footnotes.size() ? footnotes.get(footIndex).getLastOffset(context)
-								: footnotes.get(footnotes.size() - 1).getOffsetOf(context));
+		return footnotes.getCount() < 1 ? -1 : (pendingFoot != null ? pendingFoot.getLastOffset(context)
+				: footIndex <= 0 ? footnotes.getRun(0).getLastOffset(context)
+						: footIndex < footnotes.getCount() ? footnotes.getRun(footIndex).getLastOffset(context)
+								: footnotes.get(footnotes.getCount() - 1).getOffsetOf(context));
 		
 	}
 	
@@ -496,32 +496,32 @@ public class TextCursor {
 	public boolean isEndDone() {
 		// An empty list counts as done here. isAllDone has no such shortcut, so an empty list
 		// whose index is still -1 counts as not done there.
-		return endnotes == null || endnotes.size() < 1 || (endIndex >= endnotes.size() && pendingEnd == null);
+		return endnotes == null || endnotes.getCount() < 1 || (endIndex >= endnotes.getCount() && pendingEnd == null);
 	}
 	
 	public boolean isFootDone() {
-		return footnotes == null || footnotes.size() < 1 || (footIndex >= footnotes.size() && pendingFoot == null);
+		return footnotes == null || footnotes.getCount() < 1 || (footIndex >= footnotes.getCount() && pendingFoot == null);
 	}
 	
 	public boolean isBodyDone() {
 		// body must be set, otherwise this throws a NullPointerException.
-		return startIndex >= body.size() && pendingStart == null;
+		return startIndex >= body.getCount() && pendingStart == null;
 	}
 	
 	public boolean isAllDone() {
 		
 		// A frozen cursor never reports done through this method. isAllDoneInternal ignores
 		// frozen.
-		return (!frozen && startIndex >= body.size() && pendingStart == null)
-				&& (footnotes == null || (footIndex >= footnotes.size() && pendingFoot == null))
-				&& (endnotes == null || (endIndex >= endnotes.size() && pendingEnd == null));
+		return (!frozen && startIndex >= body.getCount() && pendingStart == null)
+				&& (footnotes == null || (footIndex >= footnotes.getCount() && pendingFoot == null))
+				&& (endnotes == null || (endIndex >= endnotes.getCount() && pendingEnd == null));
 	
 	}
 	
 	protected boolean isAllDoneInternal() {
-		return startIndex >= body.size() && pendingStart == null
-				&& (footnotes == null || (footIndex >= footnotes.size() && pendingFoot == null))
-				&& (endnotes == null || (endIndex >= endnotes.size() && pendingEnd == null));
+		return startIndex >= body.getCount() && pendingStart == null
+				&& (footnotes == null || (footIndex >= footnotes.getCount() && pendingFoot == null))
+				&& (endnotes == null || (endIndex >= endnotes.getCount() && pendingEnd == null));
 	}
 	
 	public boolean isDirty() {
