@@ -387,7 +387,7 @@ public class TextCursor {
 		return body.getCount() < 1 ? -1 : (pendingStart != null ? pendingStart.getLastOffset(context)
 				: startIndex <= 0 ? body.getRun(0).getLastOffset(context)
 						: startIndex < body.getCount() ? body.getRun(startIndex).getLastOffset(context)
-								: body.get(body.getCount() - 1).getOffsetOf(context));
+								: body.getRun(body.getCount() - 1).getOffsetOf(context));
 	
 	}
 	
@@ -432,7 +432,7 @@ public class TextCursor {
 		return endnotes.getCount() < 1 ? -1 : (pendingEnd != null ? pendingEnd.getLastOffset(context)
 				: endIndex <= 0 ? endnotes.getRun(0).getLastOffset(context)
 						: endIndex < endnotes.getCount() ? endnotes.getRun(endIndex).getLastOffset(context)
-								: endnotes.get(endnotes.getCount() - 1).getOffsetOf(context));
+								: endnotes.getRun(endnotes.getCount() - 1).getOffsetOf(context));
 	
 	}
 	
@@ -485,7 +485,7 @@ public class TextCursor {
 		return footnotes.getCount() < 1 ? -1 : (pendingFoot != null ? pendingFoot.getLastOffset(context)
 				: footIndex <= 0 ? footnotes.getRun(0).getLastOffset(context)
 						: footIndex < footnotes.getCount() ? footnotes.getRun(footIndex).getLastOffset(context)
-								: footnotes.get(footnotes.getCount() - 1).getOffsetOf(context));
+								: footnotes.getRun(footnotes.getCount() - 1).getOffsetOf(context));
 		
 	}
 	
