@@ -221,14 +221,14 @@ public class LineLayout {
     protected static float computeHangingIndent(BodyComponent g, float pendingSpaces, float charAttrs, float y, float range, float isSuperscript, byte byteCount) {
         float retLength = 6.0F;
         if (byteCount == 1) {
-            TextRun j = TextLayout.isBodyEnd(g) ? g.getRoot() : g.getChild(ZoomController.getLastViewType());
+            TextRun j = TextLayout.isBodyEnd(g) ? g.getRoot() : g.getPage(ZoomController.getLastViewType());
             WpEditView v = (WpEditView) g.getView();
             float lineGap = 0.0F;
             if ((v != null) && v.isSpellMode() && v.isAutoCorrect()) {
                 int idx2 = ZoomController.getLastViewType() + 1;
                 // The index is range-checked because the last view type may be the final child.
                 if (idx2 < g.getChildCount()) {
-                    TextRun q = g.getChild(idx2);
+                    TextRun q = g.getPage(idx2);
                     if (q != null) {
                         lineGap = Math.round(q.getDescentOf((byte) 1) * isSuperscript);
                     }

@@ -427,11 +427,29 @@ public final class TextLayout {
     }
 
     /**
-     * The number of pages (the NumPages field); the second argument is the radix the field code
-     * passes along with it, unused for a count.
+     * The node of the given type code in the view's content (10: the BodyComponent whose children
+     * are the pages; ViewCache looks the body up by the same code), else the content itself.
      */
-    public static int getDocumentOffset(WpEditView view, int radix) {
-        return getLineIndex(view);
+    private static TextRun nodeOfType(WpEditView view, int type) {
+        TextRun content = contentOf(view);
+        for (TextRun n = content; n != null; n = n.getFirstChild()) {
+            if (n.getPageCount() == type) {
+                return n;
+            }
+        }
+        return content;
+    }
+
+    /**
+     * The number of pages of the body (type code 10): the NumPages field.
+     */
+    public static int getDocumentOffset(WpEditView view, int bodyType) {
+        TextRun body = nodeOfType(view, bodyType);
+        int n = 0;
+        for (TextRun p = body == null ? null : body.getFirstChild(); p != null; p = p.getNext()) {
+            n++;
+        }
+        return n;
     }
 
     public static <T extends TextRun> T getNodeByIndex(WpEditView view, int index, boolean after) {
@@ -447,19 +465,23 @@ public final class TextLayout {
     }
 
     /**
-     * The number (from 1) of the page holding the offset (the PAGE and SECTIONPAGES fields); radix
-     * is the field's number base, unused for the number itself.
+     * The number (from 1) of the page of the body (type code 10) that holds the offset: the PAGE
+     * and SECTIONPAGES fields.
      */
-    public static int countItemsBefore(long offset, boolean after, WpEditView view, int radix) {
-        return getPageNumber(offset, after, view);
+    public static int countItemsBefore(long offset, boolean after, WpEditView view, int bodyType) {
+        TextRun body = nodeOfType(view, bodyType);
+        if (body == null) {
+            return 0;
+        }
+        TextRun page = descend(body, view.getDocument(), offset, after, null, PAGE_TYPE);
+        return page == null ? 0 : indexOf(page) + 1;
     }
 
     /**
-     * The number of the page holding the offset as text in the given radix (TOC and index
-     * entries).
+     * The number of the page holding the offset as text (TOC and index entries).
      */
-    public static String getItemSize(WpEditView view, long offset, boolean after, int radix) {
-        return Integer.toString(getPageNumber(offset, after, view), radix);
+    public static String getItemSize(WpEditView view, long offset, boolean after, int bodyType) {
+        return String.valueOf(countItemsBefore(offset, after, view, bodyType));
     }
 
     /**

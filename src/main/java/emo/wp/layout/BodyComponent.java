@@ -1,0 +1,172 @@
+package emo.wp.layout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import emo.draw.shape.ShapeObject;
+import emo.text.layout.AbstractLayoutNode;
+import emo.text.layout.FloatRectangle;
+import emo.text.layout.TextRun;
+import emo.text.style2.DocElement;
+import emo.text.style2.DocumentModel;
+
+import unnamed.Point2D;
+
+/**
+ * The body of a word document's page layout: the node whose children are the pages (PageLayout),
+ * stacked in document order, that an OffsetView shows as its content. Its type code
+ * (getPageCount()) is 10, the code PageLabel tests and ViewCache looks the body up by. It answers
+ * the view's queries at a point or an offset by handing them to the page concerned, and keeps the
+ * floating shapes drawn over it and whether a header or footer is being edited.
+ */
+public class BodyComponent extends AbstractLayoutNode {
+
+    private final List<ShapeObject> shapes = new ArrayList<ShapeObject>();
+    private boolean hfEditing;
+
+    public BodyComponent(DocElement element) {
+        super(element);
+    }
+
+    @Override
+    public int getPageCount() {
+        return 10;
+    }
+
+    /**
+     * The page at index (from 0), null past the last page.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends TextRun> T getPage(int index) {
+        int i = 0;
+        for (TextRun page = getFirstChild(); page != null; page = page.getNext(), i++) {
+            if (i == index) {
+                return (T) page;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The number of pages.
+     */
+    public int getChildCount() {
+        int n = 0;
+        for (TextRun page = getFirstChild(); page != null; page = page.getNext()) {
+            n++;
+        }
+        return n;
+    }
+
+    /**
+     * The page whose vertical extent holds y (in this body's coordinates), else the nearest one.
+     */
+    private TextRun pageAt(float y) {
+        TextRun best = null;
+        float bestDistance = Float.MAX_VALUE;
+        for (TextRun page = getFirstChild(); page != null; page = page.getNext()) {
+            float top = page.getY();
+            float bottom = top + page.getBoundsHeight();
+            if (y >= top && y < bottom) {
+                return page;
+            }
+            float distance = y < top ? top - y : y - bottom;
+            if (distance < bestDistance) {
+                bestDistance = distance;
+                best = page;
+            }
+        }
+        return best;
+    }
+
+    /**
+     * The page that holds the offset (the last page for the end of the document).
+     */
+    private TextRun pageOf(long offset) {
+        DocumentModel doc = getTextSource();
+        TextRun last = null;
+        for (TextRun page = getFirstChild(); page != null; page = page.getNext()) {
+            if (offset >= page.getStartOffset(doc) && offset < page.getEndOffset(doc)) {
+                return page;
+            }
+            last = page;
+        }
+        return last != null && offset == last.getEndOffset(doc) ? last : null;
+    }
+
+    /**
+     * The offset at a point (in the parent's coordinates, as findOffset takes it), read from the
+     * page at that height; current is the caret's offset, kept when there is no page.
+     */
+    public long offsetAtWithHint(long current, float x, float y, boolean[] outside, boolean realHit) {
+        TextRun page = pageAt(y - getY());
+        return page == null ? current : page.findOffset(x - getX(), y - getY(), outside, realHit);
+    }
+
+    /**
+     * Moves the caret from offset (arrow keys, home/end ...) within the page that holds it; a
+     * negative answer means no move.
+     */
+    public long adjustOffset(long offset, boolean forward, boolean[] isVertical, byte direction, float x, float y,
+            boolean match, Point2D.Point2 specialX, boolean mirror) {
+        TextRun page = pageOf(offset);
+        return page == null ? -1
+                : page.locateWithMetrics(offset, forward, isVertical, direction, x - getX(), y - getY(), match, mirror);
+    }
+
+    /**
+     * The caret rectangle at an offset, in the parent's coordinates; null when no page holds it.
+     */
+    public FloatRectangle getRangeRect(long offset, boolean leading, Point2D.Point2 cell, FloatRectangle rect) {
+        TextRun page = pageOf(offset);
+        FloatRectangle r = page == null ? null : page.getBoundsAt(offset, leading, rect);
+        if (r != null) {
+            r.left += getX();
+            r.top += getY();
+        }
+        return r;
+    }
+
+    /**
+     * Whether the pages reach the end of the document's main text (the layout has run through).
+     */
+    public boolean isFinished() {
+        DocumentModel doc = getTextSource();
+        TextRun last = getFirstChild();
+        if (doc == null || last == null) {
+            return false;
+        }
+        while (last.getNext() != null) {
+            last = last.getNext();
+        }
+        return last.getEndOffset(doc) >= doc.getAreaEndOffset(0L);
+    }
+
+    public void addShape(ShapeObject shape) {
+        if (shape != null && !shapes.contains(shape)) {
+            shapes.add(shape);
+        }
+    }
+
+    public void removeShape(ShapeObject shape) {
+        shapes.remove(shape);
+    }
+
+    /**
+     * The floating shapes drawn over the body (the live list).
+     */
+    public List<ShapeObject> getShapes() {
+        return shapes;
+    }
+
+    /**
+     * Whether a header or footer is being edited (the body is then drawn behind it).
+     */
+    public void setHFEditing(boolean editing) {
+        this.hfEditing = editing;
+    }
+
+    public boolean isHFEditing() {
+        return hfEditing;
+    }
+}
