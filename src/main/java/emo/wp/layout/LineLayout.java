@@ -1019,19 +1019,19 @@ public class LineLayout {
                 RealRun next = drawRealRun(model, context, params, runAttrs, para, paraIndent, breakAt, true);
                 if (cutRunAfterShift && next != null) {
                     KashidaDrawer kd = new KashidaDrawer();
-                    kd.prepare(model, params, runAttrs, curPara, next.getElement());
+                    kd.initialize(model, params, runAttrs, curPara, next.getElement());
                     float childrenWidth = 0.0F;
                     for (RealRun child = para.getFirstChild(); child != null; child = child.getNext()) {
                         childrenWidth += child.getWidth();
                     }
-                    if (availW - childrenWidth - kd.getWidth() <= 0.0F) {
+                    if (availW - childrenWidth - kd.measureWidth() <= 0.0F) {
                         drawRealRun(model, context, params, runAttrs, para, paraIndent,
                                 FontFallback.findKashidaBreak(lineText.getChars(), (int) (breakAt - paraStartPos),
                                         (int) (breakPos - paraStartPos))[0] + paraStartPos, true);
                     }
-                    kd.setLocation(para.getX(), para.getY());
+                    kd.setPosition(para.getX(), para.getY());
                     para.appendChild(kd);
-                    para.setLocation(kd.getWidth() + kd.getX(), para.getY());
+                    para.setLocation(kd.measureWidth() + kd.getX(), para.getY());
                 }
                 CharSegment.recycle(lineText);
             }
@@ -5574,15 +5574,15 @@ public class LineLayout {
 					for (TextRun runTmp = block.getFirstChild(); runTmp != null; runTmp = runTmp.getNext()) {
 						height += runTmp.getAdvance();
 					}
-					if (diff - height - kd.getWidth() <= 0.0F) {
+					if (diff - height - kd.measureWidth() <= 0.0F) {
 						breakLine(model, ctx, pgs, attrs, block, flowX,
 								FontFallback.getCharOffsets(text.chars(), (int) (brkOffset - lineStart),
 										(int) (breakOffset - lineStart))[0],
 								true);
 					}
 					kd.setPosition(block.getY(), block.getX());
-					block.setKashida(kd);
-					block.setCoords(kd.getWidth() + kd.getOffset(), block.getX());
+					block.setController(kd);
+					block.setCoords(kd.measureWidth() + kd.getX(), block.getX());
 				}
 				CharSegment.recycle(text);
 			}

@@ -224,7 +224,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 		}
 		alignment2 = attrs.alignment;
         float w = 0;
-		float x = (controller != null ? controller.getOffset() : 0) + this.width;
+		float x = (controller != null ? controller.getX() : 0) + this.width;
 		boolean reverse = rtl && wrapped;
 		TextRun run = reverse ? getRoot() : getLastChild();
 		CharSegment cs;
@@ -1473,7 +1473,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         }
         alignment2 = attrs.alignment;
         float trailing = 0.0F;
-        float lineEnd = (controller != null ? controller.getWidth() : 0.0F) + usedWidth;
+        float lineEnd = (controller != null ? controller.measureWidth() : 0.0F) + usedWidth;
         int forward;
         if (rightToLeft && multiSegment) {
             forward = 1;
@@ -3368,7 +3368,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 
     private void updateRuler() {
         if (controller != null) {
-            controller.setPosition(controller.getOffset(), y + getRoot().getY());
+            controller.setPosition(controller.getX(), y + getRoot().getY());
         }
     }
 
@@ -3634,7 +3634,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         }
         int spaceCount = 0;
         float baseW = 0.0F;
-        float referenceW = (controller != null ? controller.getWidth() : 0.0F) + width;
+        float referenceW = (controller != null ? controller.measureWidth() : 0.0F) + width;
         int leadingSpaces = 0;
         boolean same = flag && wrapped;
         TextRun item = same ? getRoot() : duplicate();
@@ -3735,7 +3735,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         alignment2 = attr.horizAlign;
         int spaceCount = 0;
         float baseW = 0.0F;
-        float referenceW = (controller != null ? controller.getWidth() : 0.0F) + height;
+        float referenceW = (controller != null ? controller.measureWidth() : 0.0F) + height;
         int trailingSpaces = 0;
         boolean same = flag && wrapped;
         TextRun item = same ? getRoot() : duplicate();
@@ -3854,7 +3854,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         byte effectiveAlign = cachedAttrs.horizAlign;
         int spaceCount = 0;
         float spaceWidth = 0.0F;
-        float compensation = (controller != null ? controller.getWidth() : 0.0F) + width;
+        float compensation = (controller != null ? controller.measureWidth() : 0.0F) + width;
         int breakCount = 0;
         boolean reversed = isRtl && wrapped;
         TextRun block = reversed ? getRoot() : duplicate();
