@@ -1366,8 +1366,8 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             if (activeTable.getSheetModel().getWidth() == 0.0F) {
                                                 activeTable.getSheetModel().setWidth(overlay.activeElement.getBoundsWidth());
                                             }
-                                        } else if (CellMerge.refreshTableAt(offset, doc) != null) {
-                                            SheetView table = CellMerge.refreshTableAt(offset, doc);
+                                        } else if (CellMerge.findTableAt(offset, doc) != null) {
+                                            SheetView table = CellMerge.findTableAt(offset, doc);
                                             if (table != null && CellMerge.containsPosition(table, offset, doc)) {
                                                 return true;
                                             }
@@ -1386,7 +1386,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             float head = activeTable.getSheetModel().getIndent();
                                             activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
                                         } else {
-                                            SheetView table = CellMerge.refreshTableAt(offset, doc);
+                                            SheetView table = CellMerge.findTableAt(offset, doc);
                                             if (table != null && CellMerge.containsPosition(table, offset, doc)) {
                                                 // When the drop offset falls inside another table,
                                                 // it is stepped back one position so the moved table
@@ -1414,7 +1414,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                     }
                                     if (newPos != 1 && newPos != 2) {
                                         activeTable = createElementAt(editor, upPoint.x, upPoint.y, offset, activeTable);
-                                    } else if (CellMerge.refreshTableAt(offset, doc) != null) {
+                                    } else if (CellMerge.findTableAt(offset, doc) != null) {
                                         if (activeTable != null) {
                                             activeTable = createElementAtOffset(editor, offset, false, doc, activeTable,
                                                     upPoint.x, upPoint.y, false);
@@ -1434,13 +1434,13 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                         reset();
                                         return true;
                                     }
-                                    SheetView table = CellMerge.refreshTableAt(offset, doc);
+                                    SheetView table = CellMerge.findTableAt(offset, doc);
                                     if (table != null) {
                                         long target = CellMerge.containsPosition(table, offset, doc) ? offset - 1L : offset;
                                         activeTable = createElementAtOffset(editor, target, false, doc, activeTable,
                                                 upPoint.x, upPoint.y, false);
                                     } else if (activeTable != null) {
-                                        SheetView other = CellMerge.refreshTableAt(offset, doc);
+                                        SheetView other = CellMerge.findTableAt(offset, doc);
                                         if (other != null && CellMerge.containsPosition(other, offset, doc)) {
                                             offset = other.getEndPos();
                                         }
@@ -1481,12 +1481,12 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                                     upPoint.y - contentRect.top);
                                         }
                                     } else if (activeTable.isPositioned()) {
-                                        SheetView table = CellMerge.refreshTableAt(offset, doc);
+                                        SheetView table = CellMerge.findTableAt(offset, doc);
                                         long target = table != null && CellMerge.containsPosition(table, offset, doc)
                                                 ? table.getEndPos() : offset;
                                         activeTable = createElementAt(editor, upPoint.x, upPoint.y, target, activeTable);
                                     } else {
-                                        SheetView table1 = CellMerge.refreshTableAt(offset, doc);
+                                        SheetView table1 = CellMerge.findTableAt(offset, doc);
                                         if (table1 == null) {
                                             if (activeTable.getPosition() == null
                                                     && Math.abs(upPoint.y - overlay.cellRect.top) < 5.0F) {
@@ -1516,7 +1516,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             FloatRectangle bounds = TextLayout.calcBounds(parg,
                                                     ObjectFactory.getTextFactory());
                                             if (upPoint.y >= bounds.top - 2.0F && upPoint.y <= bounds.top + 2.0F) {
-                                                SheetView table = CellMerge.refreshTableAt(offset, doc);
+                                                SheetView table = CellMerge.findTableAt(offset, doc);
                                                 if (table != null) {
                                                     CellView cellView = HitTester.findChildAtOffset(
                                                             (TextRun) HitTester.findTableForRange(table, editor), offset, false);
@@ -1569,7 +1569,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             reset();
                                             return true;
                                         }
-                                        if (CellMerge.refreshTableAt(offset, doc) != null) {
+                                        if (CellMerge.findTableAt(offset, doc) != null) {
                                             activeTable = createElementAtOffset(editor, offset, false, doc, activeTable,
                                                     upPoint.x, upPoint.y, false);
                                         } else if (activeTable != null) {
@@ -1580,7 +1580,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             CellMerge.setLineSpacing(doc, activeTable, delta);
                                         }
                                     } else if (newPos == 0) {
-                                        if (CellMerge.refreshTableAt(offset, doc) != null) {
+                                        if (CellMerge.findTableAt(offset, doc) != null) {
                                             activeTable = createElementAtOffset(editor, offset, false, doc, activeTable,
                                                     upPoint.x, upPoint.y, true);
                                         } else {
@@ -1596,7 +1596,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                         float head = activeTable.getSheetModel().getIndent();
                                         activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
                                     } else {
-                                        SheetView table = CellMerge.refreshTableAt(offset, doc);
+                                        SheetView table = CellMerge.findTableAt(offset, doc);
                                         if (table != null) {
                                             long target = CellMerge.containsPosition(table, offset, doc) ? offset - 1L : offset;
                                             activeTable = createElementAtOffset(editor, target, false, doc, activeTable,
@@ -1621,7 +1621,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                     reset();
                                     return true;
                                 }
-                                SheetView table = CellMerge.refreshTableAt(offset, doc);
+                                SheetView table = CellMerge.findTableAt(offset, doc);
                                 if (table != null) {
                                     long target = CellMerge.containsPosition(table, offset, doc) ? offset - 1L : offset;
                                     activeTable = createElementAtOffset(editor, target, false, doc, activeTable,
@@ -1640,7 +1640,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                     offset = HitTester.getOffsetNear(editor, upPoint.x, upPoint.y);
                                 }
                                 if (activeTable.isPositioned()) {
-                                    SheetView table = CellMerge.refreshTableAt(offset, doc);
+                                    SheetView table = CellMerge.findTableAt(offset, doc);
                                     if (CellMerge.containsPosition(table, offset, doc)) {
                                         // When dropping onto another table, a positioned target
                                         // places the moved table just before the offset. An
@@ -1660,7 +1660,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                     }
                                 } else {
                                     TablePosition area = activeTable.getPosition();
-                                    SheetView table = CellMerge.refreshTableAt(offset, doc);
+                                    SheetView table = CellMerge.findTableAt(offset, doc);
                                     if (area == null && (activeTable.getStartPos() <= offset
                                             && activeTable.getEndPos() > offset || table == null)) {
                                         if (activeTable.getSheetModel().getWidth() == 0.0F) {
