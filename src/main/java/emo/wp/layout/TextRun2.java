@@ -89,6 +89,24 @@ public class TextRun2 extends TextRun3 {
 		this.font = metrics;
 	}
 
+	/**
+	 * Copies another laid-out run of the same line (the same line of the other piece of a
+	 * paragraph): its place and size, its range and its resolved format.
+	 */
+	public void copyFrom(TextRun2 other) {
+		x = other.x;
+		y = other.y;
+		width = other.width;
+		height = other.height;
+		offset = other.offset;
+		length = other.length;
+		font = other.font;
+		charAttrs = other.charAttrs;
+		color = other.color;
+		styleFlags = other.styleFlags;
+		tabAlign = other.tabAlign;
+	}
+
 	@Override
 	public Object newInstance() {
 		TextRun2 clone = new TextRun2(this.textModel);
