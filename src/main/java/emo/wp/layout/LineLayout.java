@@ -50,7 +50,6 @@ import app.text.layout.TableLayout;
 import emo.table.view.TableView;
 import emo.text.layout.BaseDC;
 
-import emo.text.layout.LeafView;
 import emo.text.layout.TextLayoutParam;
 import emo.text.model.TextElement;
 import emo.text.model.TextSegment;
@@ -2390,7 +2389,7 @@ public class LineLayout {
 				break;
 			}
 			long first = curr.getLastOffset(model);
-			long last = first + ((LeafView) curr).getEnd();
+			long last = first + ((TextRun2) curr).getEnd();
 			if (off <= first) {
 				if (curr != mgr.getRoot() || !ignoreTrail
 						|| asm.getTextAdjustWidth(model.getLeaf(off)) > 0) {
@@ -2422,8 +2421,8 @@ public class LineLayout {
 
 			if (off > first && off < last) {
 				if (curr.getPageCount() == 0) {
-					LeafView tmp = (LeafView) curr;
-					LeafView next = (LeafView) tmp
+					TextRun2 tmp = (TextRun2) curr;
+					TextRun2 next = (TextRun2) tmp
 							.subRun(model, first, off);
 					mgr.replaceRange(tmp.getPrevious(), next);
 					next.moveTo(curr.getX(), curr.getY());
@@ -2560,7 +2559,7 @@ public class LineLayout {
 	}
 
 	// Shifts the runs of the line by its alignment, leaving out trailing spaces.
-	private static void justifyLine(LeafView line, LeafView lastRun,
+	private static void justifyLine(TextRun2 line, TextRun2 lastRun,
 			boolean ignoreTrail, float realWidth, TextLayoutParam param,
 			float areaWidth) {
 		float aw = line.getWidth();
@@ -2673,7 +2672,7 @@ public class LineLayout {
 	}
 
 	private static void setBidiAttrs(BaseDC baseDC, TextAttributes attrs,
-			byte paraDir, LeafView layoutRun) {
+			byte paraDir, TextRun2 layoutRun) {
 		byte dir = baseDC.direction;
 		layoutRun.setIndent2(getDirectionCode(dir, paraDir));
 		layoutRun.setAlignment(mapAlignment(dir, paraDir));
@@ -2950,7 +2949,7 @@ public class LineLayout {
 		long nextOff = root != null ? root.getEndOffset(model) : Long.MAX_VALUE;
 		// One bidi run covers the whole line.
 		if (nextOff >= manager.getStartOffset2(model)) {
-			LeafView run = (LeafView) manager.getRoot();
+			TextRun2 run = (TextRun2) manager.getRoot();
 			if (run != null) {
 				boolean flag = run.isEmpty();
 				manager.setFullLine(flag);
@@ -3052,7 +3051,7 @@ public class LineLayout {
         TextRun prev = null;
         TextRun run;
         for (TextRun root = manager.getRoot(); root != null; root = run) {
-            LeafView head = (LeafView) root;
+            TextRun2 head = (TextRun2) root;
             RunAttributes style = head.getAttrs();
             if (style.kind > 1) {
                 for (run = root.getNext(); run != null; run = run.getNext()) {
@@ -3066,7 +3065,7 @@ public class LineLayout {
                         prev = run;
                     }
 
-                    RunAttributes rstyle = ((LeafView) prev).getAttrs();
+                    RunAttributes rstyle = ((TextRun2) prev).getAttrs();
                     boolean verl = style.orientation == 2;
                     boolean verr = rstyle.orientation == 2;
 
