@@ -821,7 +821,7 @@ public class TableCellUtils
 			for (; st < end; st++)
 			{
 				ParagraphElement te = (ParagraphElement) DocDoorsKit.getData(sheet.getAuxSheet(), st, 0);
-				int tableid = AttrStyleHelper.getIntAttr(te.getOtherAttr(), 16048);
+				int tableid = AttrStyleHelper.findAttributeValue(te.getOtherAttr(), 16048);
 				SheetTable sc = (SheetTable) documentModel.getAuxSheet().getCellObject(
 						89, tableid);
 				// A paragraph that refers to a nested table adds that table's text instead of its
@@ -959,7 +959,7 @@ public class TableCellUtils
 		for (int i = start; i < end; i++)
 		{
 			ParagraphElement pele = (ParagraphElement) DocDoorsKit.getData(auxSheet, i, 0);
-			int tableid = AttrStyleHelper.getIntAttr(pele.getOtherAttr(), 16048);
+			int tableid = AttrStyleHelper.findAttributeValue(pele.getOtherAttr(), 16048);
 			SheetTable sc = (SheetTable) doc.getAuxSheet().getCellObject(
 					89, tableid);
 			// Nested tables are expanded recursively through collectCellData. Plain paragraphs add
@@ -994,7 +994,7 @@ public class TableCellUtils
 			ParagraphElement pele = (ParagraphElement) DocDoorsKit.getData(auxSheet, k, 0);
 			if (pele != null)
 			{
-				int tableID = AttrStyleHelper.getIntAttr(pele.getOtherAttr(), 16048);
+				int tableID = AttrStyleHelper.findAttributeValue(pele.getOtherAttr(), 16048);
 				SheetTable sc = (SheetTable) documentModel.getAuxSheet().getCellObject(
 						89, tableID);
 				if (sc != null) list.add(sc);
@@ -1188,7 +1188,7 @@ public class TableCellUtils
 			// followed by that table's contents. Plain text paragraphs are not added here.
 			if (CellMerge.hasOtherAttr(pele, doc))
 			{
-				int tableid = AttrStyleHelper.getIntAttr(pele.getOtherAttr(), 16048);
+				int tableid = AttrStyleHelper.findAttributeValue(pele.getOtherAttr(), 16048);
 				SheetTable sc = (SheetTable) doc.getAuxSheet().getCellObject(
 						89, tableid);
 				if (sc != null)

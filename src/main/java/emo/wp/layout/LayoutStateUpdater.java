@@ -106,7 +106,7 @@ public class LayoutStateUpdater {
          } else {
 
             //获取字体信息
-            final CompositeFontMetrics compositeFont = TextFontCache.getMetrics(TextFontCache.getViewFont(runAttr.runs[0], runAttr.runs[1], attrStyleManager, runAttr.fontContext));
+            final CompositeFontMetrics compositeFont = TextFontCache.getFontSetInfo(TextFontCache.getViewFont(runAttr.runs[0], runAttr.runs[1], attrStyleManager, runAttr.fontContext));
             //解析属性字符
             final CharFormat charFormat = attrStyleManager.getCharFontAttrsForView(attrCache, runAttr.runs[0], runAttr.runs[1], runAttr.runs[0].getOtherAttr());
             //测量空格宽度
@@ -139,7 +139,7 @@ public class LayoutStateUpdater {
             if(pinYin != null) {
                final float n2 = charWidthSum * doc.getLeaf(charOffset + baseOffset).getLength(doc);
                final FamilyFont fontName = pinYin.getFont(DocDoorsKit.getAttrLib(doc));
-               final CompositeFontMetrics compositeFont2 = TextFontCache.getMetrics(TextFontCache.createFont(fontName, fontName, fontName, fontName, fontName, fontName));
+               final CompositeFontMetrics compositeFont2 = TextFontCache.getFontSetInfo(TextFontCache.createFont(fontName, fontName, fontName, fontName, fontName, fontName));
                final char[] charArray = pinYin.getName().toCharArray();
                float n3 = 0.0F;
                for(int k = 0; k < charArray.length; k++) {
@@ -564,7 +564,7 @@ public class LayoutStateUpdater {
          final int length = chars.length;
          final float fontSize = manager.getFontSize(runAttributes.runs[0], runAttributes.runs[1]);
          final float unitedCharFontSize = manager.getUnitedCharFontSize(runAttributes.runs[0]);
-         final CompositeFontMetrics metrics = TextFontCache.getMetrics(TextFontCache.scaleFont(TextFontCache.getFont(runAttributes.runs[0], runAttributes.runs[1], manager), unitedCharFontSize / fontSize));
+         final CompositeFontMetrics metrics = TextFontCache.getFontSetInfo(TextFontCache.scaleFont(TextFontCache.getFont(runAttributes.runs[0], runAttributes.runs[1], manager), unitedCharFontSize / fontSize));
          final CharFormat charFontAttrsForView = manager.getCharFontAttrsForView(attrCache, runAttributes.runs[0], runAttributes.runs[1], leaf.getOtherAttr());
          if(length >= 5) {
             charFontAttrsForView.zoom = manager.getUnitedCharZoom(runAttributes.runs[0]);
@@ -1402,7 +1402,7 @@ public class LayoutStateUpdater {
          manager.isFarEastScript(runAttributes.runs[0], runAttributes.runs[1]);
 
          final CompositeFont compositeFont = TextFontCache.getFont(runAttributes.runs[0], runAttributes.runs[1], manager);
-         CompositeFontMetrics compositeFontMetrics = TextFontCache.getMetrics(compositeFont);
+         CompositeFontMetrics compositeFontMetrics = TextFontCache.getFontSetInfo(compositeFont);
          final CharFormat charFontAttrsForView = manager.getCharFontAttrsForView(attrCache, runAttributes.runs[0], runAttributes.runs[1], leaf.getOtherAttr());
 
          //圈号大小
@@ -1415,7 +1415,7 @@ public class LayoutStateUpdater {
             compositeFont2 = circledCharStyle == 1 ? TextFontCache.scaleFont(compositeFont, 1.0F / circleSize) : compositeFont;
             if (circledCharStyle == 2) {
                compositeFont3 = TextFontCache.scaleFont(compositeFont, circleSize);
-               compositeFontMetrics = TextFontCache.getMetrics(compositeFont3);
+               compositeFontMetrics = TextFontCache.getFontSetInfo(compositeFont3);
                compositeFont2 = compositeFont;
             } else {
                compositeFont3 = compositeFont;
@@ -1427,7 +1427,7 @@ public class LayoutStateUpdater {
 
          final float a = compositeFontMetrics.measureChars(toCharArray, 0, toCharArray.length, charFontAttrsForView, true, compositeFont3.flags);
          final char[] chars = ((Text)leaf).getChars();
-         result = Math.max(a, TextFontCache.getMetrics(compositeFont2).measureChars(chars, 0, chars.length, charFontAttrsForView, true, compositeFont3.flags));
+         result = Math.max(a, TextFontCache.getFontSetInfo(compositeFont2).measureChars(chars, 0, chars.length, charFontAttrsForView, true, compositeFont3.flags));
       }
 
       return result;

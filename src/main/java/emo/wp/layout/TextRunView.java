@@ -631,7 +631,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 				}
 				fontSet = TextFontCache.getFontSetForAttr(attrStyleManager,modelAttr,parentAttr,styleID);
 				flag = false;
-				font = TextFontCache.getMetrics(fontSet);
+				font = TextFontCache.getFontSetInfo(fontSet);
 				color = attrStyleManager.getNormalColor();
 				AttributeArraySet set = new AttributeArraySet(
 						attrStyleManager.getStyle(attrStyleManager.getStyleIndexByID(styleID)));
@@ -652,7 +652,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 				CompositeFont fontSet = null;
 				fontSet = TextFontCache.getFontSetForLatin(attrStyleManager, 
 						modelAttr, parentAttr, 32.0F);
-				font = TextFontCache.getMetrics(fontSet);
+				font = TextFontCache.getFontSetInfo(fontSet);
 				color = Color.black;
 			}
 		}else{
@@ -667,7 +667,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 						fontSet = TextFontCache.scaleFontSetFloat(fontSet,
 								size * UnitUtil.pixelScale / fontSet.getSize());
 					}	
-					font = TextFontCache.getMetrics(fontSet);
+					font = TextFontCache.getFontSetInfo(fontSet);
 					if (ContentTypes.isPresentation(model.getContentType())) {
 						if (model.getContentType() == 1
 								|| model.getContentType() == 3) {
