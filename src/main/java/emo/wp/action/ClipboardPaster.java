@@ -1392,7 +1392,7 @@ public class ClipboardPaster {
             short[] leafNormalAttr = CopyUtility.getLeafNormalAttr(dstLib.getAttributes(268435470,
                     AttrLibrary.copyAttribute(srcLib, dstLib, 268435470, fontIndex, 268435456)));
             if (leafNormalAttr != null) {
-                emo.text.style2.ClipSupport.mergeAttributes(attr, new AttributeArraySet(leafNormalAttr));
+                emo.text.style2.ClipSupport.mergeInto(attr, new AttributeArraySet(leafNormalAttr));
             }
         }
         return attr;
