@@ -211,7 +211,7 @@ public class WPCaret implements CaretListener, EditorState {
 			}
 			if (caretRect == null || caretRect.width == 0 && caretRect.height == 0) {
 				layoutFlags.hidden = true;
-				setCaretVisible(false);
+				setVisible(false);
 				return;
 			}
 			if (suppressed) {
@@ -485,7 +485,7 @@ public class WPCaret implements CaretListener, EditorState {
 				// A caret outside the visible rect is hidden, except in a scaled view.
 				if (!EditOps.isCaretInside(visibleRect, dot, mBack, caretX, caretY, view) && !view.isScaledView()) {
 					layoutFlags.hidden = true;
-					setCaretVisible(false);
+					setVisible(false);
 				} else {
 					boolean isPaint = EditHelper.isCellDocument(document);
 					boolean isHeader;
@@ -583,7 +583,7 @@ public class WPCaret implements CaretListener, EditorState {
 				}
 			} else {
 				layoutFlags.hidden = true;
-				setCaretVisible(false);
+				setVisible(false);
 			}
 		} catch (Exception e) {
 		}
@@ -635,7 +635,7 @@ public class WPCaret implements CaretListener, EditorState {
 		}
 		if ((canPaintCaret() || showHandle) && isReady() && g != null) {
 			if (layoutFlags.hidden) {
-				setCaretVisible(false);
+				setVisible(false);
 			} else if (layoutFlags.zoom != ZoomController.getZoomFactor(view)) {
 				computeLayout();
 			} else {
@@ -665,7 +665,7 @@ public class WPCaret implements CaretListener, EditorState {
 				((Graphics2D) g).setStroke(storedStroke);
 				// Each paint with paintableRange toggles the visible flag.
 				if (paintableRange) {
-					setCaretVisible(!visible);
+					setVisible(!visible);
 				}
 			}
 		}
@@ -1682,7 +1682,7 @@ public class WPCaret implements CaretListener, EditorState {
 				// cleared for the duration of that tick.
 				if (isSameEditArea(previousDot, offset)) {
 					view.repaintArea(getHandleBounds());
-					setCaretVisible(false);
+					setVisible(false);
 				} else {
 					if (this.visible) {
 						suppressAction = false;
@@ -1866,7 +1866,7 @@ public class WPCaret implements CaretListener, EditorState {
 					if (visible && view.getUI().getSelection() != null) {
 						view.repaintRect(caretX, caretY, caretHeight, caretWidth);
 					}
-					setCaretVisible(false);
+					setVisible(false);
 					caretX = caretY = 0;
 					caretHeight = caretWidth = 1;
 					timer.stop();
@@ -2497,7 +2497,8 @@ public class WPCaret implements CaretListener, EditorState {
 	}
 
 
-	public void setCaretVisible(boolean visible) {
+	@Override
+	public void setVisible(boolean visible) {
 		this.visible = visible;
 	}
 
@@ -2584,23 +2585,23 @@ public class WPCaret implements CaretListener, EditorState {
 		// is shown. Most refusals also clear the visible flag.
 		if ((view.getPaintCaretForOpenDotFlag() || view.getComponentType() != 0) && !view.isReadMode()) {
 			if (isInhibited() == true) {
-				setCaretVisible(false);
+				setVisible(false);
 			} else {
 				if (!EditOps.isCaretSuppressed(view)) {
 					if (view.isEnabled() && view.isEditable() && view.isLaidOut()) {
 						if (getLongArray() == null && view.getHighlighter().getSelectedIndex() == -1) {
 							if (TextLayout.isInHiddenArea(view, getOffset())) {
-								setCaretVisible(false);
+								setVisible(false);
 							} else {
 								if (invertColor || showHandle) {
 									paintable = true;
 								}
 							}
 						} else {
-							setCaretVisible(false);
+							setVisible(false);
 						}
 					} else {
-						setCaretVisible(false);
+						setVisible(false);
 					}
 				}
 			}
