@@ -1754,7 +1754,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			} else if (areaType == 5764607523034234880L) {
 
 				ShapeTextObject ado = view.getTextObject();
-				if (ado != null && ado.getSolidObject() != null && ado.getSolidObject().getShapeType() == 23 && ado.getAppType() != 12)
+				if (ado != null && ado.getSolidObject() != null && ado.getSolidObject().getShapeType() == 23 && ado.getComponentType() != 12)
 					b = ado.getEndCaretOffset();
 				if (ado != null && NodeChain.isTextBody(ado.getSolidObject())) {
 					b = ado.getEndCaretOffset();
@@ -2718,7 +2718,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 							// A text object with solid type 23 and an app type other than 12 keeps
 							// its paragraph untouched.
 							if (stObj != null && stObj.getSolidObject() != null && stObj.getSolidObject().getSolidType() == 23) {
-								if (stObj.getAppType() != 12) {
+								if (stObj.getComponentType() != 12) {
 									return;
 								}
 							}
@@ -3279,7 +3279,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 						{
 							ShapeTextObject stObj = view.getTextObject();
 							if (stObj != null && stObj.getSolidObject() != null && stObj.getSolidObject().getSolidType() == 23) {
-								if (stObj.getAppType() != 12)
+								if (stObj.getComponentType() != 12)
 									document.setParagraphStyle(visualStart, 1, styleManager.getStyleIndexByID(30));
 							}
 						}

@@ -1733,6 +1733,13 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         return this.hasFlag(32);
     }
 
+    /**
+     * Locks or unlocks the text (the flag isDocumentLocked reads).
+     */
+    public void setLocked(boolean locked) {
+        this.setFlag(32, locked);
+    }
+
     public boolean isEditPending() {
         return this.hasFlag(64);
     }

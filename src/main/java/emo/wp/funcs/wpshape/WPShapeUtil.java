@@ -382,7 +382,7 @@ public class WPShapeUtil {
             if (shape == null) {
                 shape = new Vector();
             }
-            if (((ShapeTextObject) object).getAppType() != 14) {
+            if (((ShapeTextObject) object).getComponentType() != 14) {
                 shape.add((ShapeTextObject) object);
             }
         }
