@@ -334,7 +334,7 @@ public class ClipCopier {
         // The cell gets a compose element holding one carriage return. sbSheet is the target sheet
         // here, and y and x turn r1 and c1 into relative coordinates.
         String s=Character.toString('\r');
-        CellMerge.setCellObject2(sbSheet, r1-y, c1-x, TableCellUtils.createComposeElement(sbSheet.getAuxSheet(), 0L, s));
+        CellMerge.setCellValue(sbSheet, r1-y, c1-x, TableCellUtils.createComposeElement(sbSheet.getAuxSheet(), 0L, s));
         // The merge flag is cleared only for a single-cell range, and the changed attribute is
         // stored under its new index.
         if(r2==r1 && c2==c1) {
@@ -381,7 +381,7 @@ public class ClipCopier {
             if(!checkEditable(view, doc, sel, tab)) {
                 return;
             }
-            if (ContentTypes.isSlideType(doc.getContentType())
+            if (ContentTypes.isPresentation(doc.getContentType())
                     && FormatToggler.updateFTState(view, (byte) 1) == 4) {
                 deleteRanges(view, doc, sel);
             } else {
@@ -396,7 +396,7 @@ public class ClipCopier {
                 CellMerge.changeRowSpan(doc, newSel, true);
                 CellMerge.adjustWidth(endSheet, preHeight);
             }
-        } else if(mode==4 && !ContentTypes.isSlideType(doc.getContentType())) {
+        } else if(mode==4 && !ContentTypes.isPresentation(doc.getContentType())) {
             // Refused with a message when getPageCount reports true. Otherwise the table holding
             // the last position of the first range is removed.
             if(tab.getSheetModel().getPageCount()) {
@@ -409,7 +409,7 @@ public class ClipCopier {
         }
         if (isTrack) {
             ClipboardPaster.instance.setAnchorOffset(((WPDocument) doc).getPM2().getPosition(pm));
-        } else if (ContentTypes.isSlideType(doc.getContentType())) {
+        } else if (ContentTypes.isPresentation(doc.getContentType())) {
             // On slides, the anchor is the first range start, moved to the start of the last row
             // when it is at or past the table end.
             long end = sel[2];

@@ -31,7 +31,7 @@ import org.dom4j.Element;
 
 import emo.cell.attr.ChartFlagAttr;
 import emo.cell.attr.ChartObject;
-import emo.core.layout.unit.FormatTables;
+import emo.common.constants.tables.FormatTables;
 import emo.dialog.CrashLogger;
 import app.text.warp.ShapeEditor;
 import emo.draw.edit.ShapeFlipper;
@@ -76,7 +76,6 @@ import emo.i.effects.ShadowAttr;
 import emo.i.effects.ShadowEffects;
 import emo.fc.drawing.ShapeStyle;
 import emo.sheet.SheetModel;
-import emo.core.common.format.UnitScale;
 import emo.draw.geom.Geometry;
 import emo.fc.b.ppt.SheetFormatHelper;
 import app.strings.OoxUtil;
@@ -263,7 +262,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     colors = SheetObjectUtil.getGradientColors();
                     positions = SheetObjectUtil.getGradientPositions();
                     if (colors == null || positions == null || colors.length <= 2 || positions.length + 1 != colors.length) {
-                        attrIndex = ShapeFillKit.setSolidFill(sheetData, sheetIndex, -1, false, 4, Color.WHITE, opacity);
+                        attrIndex = ShapeFillKit.buildSolidColorFill(sheetData, sheetIndex, -1, false, 4, Color.WHITE, opacity);
                         return attrIndex;
                     }
                 }
@@ -408,7 +407,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 else {
                     variant = 0;
                 }
-                attrIndex = ShapeFillKit.setGradientFill(sheetData, sheetIndex, -1, gradientKind, colorIndex, color, shade, color2Index, color2, 100, colors, positions, opacity, opacity2, direction, variant, rotate);
+                attrIndex = ShapeFillKit.applyFillSpec(sheetData, sheetIndex, -1, gradientKind, colorIndex, color, shade, color2Index, color2, 100, colors, positions, opacity, opacity2, direction, variant, rotate);
             }
             else if ("pattern".equalsIgnoreCase(type)) {
                 int pattern = -1;
@@ -444,7 +443,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     pattern = ShapeFill.getPatternIndex(title);
                 }
                 if (pattern != -1) {
-                    attrIndex = ShapeFillKit.setPatternFill(sheetData, sheetIndex, -1, pattern, colorIndex, foreground, color2Index, background, opacity);
+                    attrIndex = ShapeFillKit.buildColorFill(sheetData, sheetIndex, -1, pattern, colorIndex, foreground, color2Index, background, opacity);
                 }
                 else {
                     if (path.length() == 0) {
@@ -452,10 +451,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                         return attrIndex;
                     }
                     if (docType == 24 || docType == 26) {
-                        attrIndex = ShapeFillKit.setPictureFill(sheetData, sheetIndex, -1, 32, title, path, rotate, opacity);
+                        attrIndex = ShapeFillKit.applyTextureFill(sheetData, sheetIndex, -1, 32, title, path, rotate, opacity);
                     }
                     else {
-                        attrIndex = ShapeFillKit.setPictureFill(sheetData, sheetIndex, 1, 32, title, path, rotate, opacity);
+                        attrIndex = ShapeFillKit.applyTextureFill(sheetData, sheetIndex, 1, 32, title, path, rotate, opacity);
                     }
                 }
             }
@@ -468,7 +467,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                                 path = VmlShapeParser.packageReader.getBasePath(false) + src;
                             }
                             else {
-                                path = CellFormatUtil.resolvePath(VmlShapeParser.packageReader.getPart(src), src);
+                                path = CellFormatUtil.resolvePath(VmlShapeParser.packageReader.openEntry(src), src);
                             }
                         }
                         else {
@@ -496,7 +495,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     }
                 }
                 final boolean keepAspect = "".equalsIgnoreCase(ParseUtil.attributeValue(element, "aspect", true));
-                attrIndex = ShapeFillKit.setFramePictureFill(sheetData, sheetIndex, -1, path, (frameMode == 0) ? (keepAspect ? 2 : 3) : ((frameMode == 1) ? 1 : 0), rotate, opacity);
+                attrIndex = ShapeFillKit.applyPictureFill(sheetData, sheetIndex, -1, path, (frameMode == 0) ? (keepAspect ? 2 : 3) : ((frameMode == 1) ? 1 : 0), rotate, opacity);
                 int fill;
                 if (docType == 2 && colorIndex >= 0 && colorIndex <= 7) {
                     fill = sheetData.nopKey(sheetIndex, attrIndex, -230, colorIndex);
@@ -537,7 +536,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                         SheetObjectUtil.logError(ex5);
                     }
                 }
-                attrIndex = ShapeFillKit.setPictureFill(sheetData, sheetIndex, -1, 32, title, path, rotate, opacity);
+                attrIndex = ShapeFillKit.applyTextureFill(sheetData, sheetIndex, -1, 32, title, path, rotate, opacity);
                 int fill;
                 if (docType == 2 && colorIndex >= 0 && colorIndex <= 7) {
                     fill = sheetData.nopKey(sheetIndex, attrIndex, -230, colorIndex);
@@ -557,11 +556,11 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             else if ("solid".equalsIgnoreCase(type)) {
                 final Element fillChild = (Element)ParseUtil.selectChild(element, "FILL");
                 if (fillChild == null) {
-                    attrIndex = ShapeFillKit.setSolidFill(sheetData, sheetIndex, -1, false, colorIndex, color, opacity);
+                    attrIndex = ShapeFillKit.buildSolidColorFill(sheetData, sheetIndex, -1, false, colorIndex, color, opacity);
                 }
                 else if ("background".equalsIgnoreCase(ParseUtil.attributeValue(fillChild, "type", true))) {
                     if (docType == 2) {
-                        attrIndex = ShapeFillKit.setBackgroundFill(sheetData, sheetIndex, attrIndex, true);
+                        attrIndex = ShapeFillKit.setFillInverted(sheetData, sheetIndex, attrIndex, true);
                     }
                     else {
                         attrIndex = ShapeFillKit.setFillEnabled(sheetData, sheetIndex, attrIndex, false);
@@ -572,10 +571,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 }
             }
             else if ("infoBackground [80]".equalsIgnoreCase(color2Attr)) {
-                attrIndex = ShapeFillKit.setColorFill(sheetData, sheetIndex, colorIndex, parseColor("#FFFFE2", Color.WHITE));
+                attrIndex = ShapeFillKit.buildPlainColorFill(sheetData, sheetIndex, colorIndex, parseColor("#FFFFE2", Color.WHITE));
             }
             else {
-                attrIndex = ShapeFillKit.setSolidFill(sheetData, sheetIndex, -1, false, colorIndex, (color == null) ? Color.WHITE : color, opacity);
+                attrIndex = ShapeFillKit.buildSolidColorFill(sheetData, sheetIndex, -1, false, colorIndex, (color == null) ? Color.WHITE : color, opacity);
             }
         }
         return attrIndex;
@@ -1389,7 +1388,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 
 
-    private void convertPath(PathBuilder pathBuilder, CurvePath curvePath, int count, IntList intList) {
+    public static void convertPath(PathBuilder pathBuilder, CurvePath curvePath, int count, IntList intList) {
         ShapePathIterator pathIterator = pathBuilder.getPathIterator(null);
         int idx = 0;
         float[] points = new float[6];
@@ -2413,7 +2412,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			useSE = false;
 		}
 		String strokeAttr = ParseUtil.attributeValue(shapetypeNode, "stroked", true);
-		AttrSet header;
+		SheetData2 header;
 		boolean strokFlag = false;
 		if (!useSE || "t".equalsIgnoreCase(strokeAttr)) {
 			header = animationBuilder.getHeader();
@@ -3735,18 +3734,18 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                         hasFill = true;
                         try {
                             SheetData2 map = auxSheet.getParent().fontValues();
-                            int attrSet = currentShape.getFillAttr();
+                            int attrSet = currentShape.getSolidIndex();
                             int fillAttr = currentShape.getFillAttrIndex();
                             String filled = ParseUtil.attributeValue(shape, KEY_FILLED, true);
                             if ((shapeType == 5 || shapeType == 6) && path) {
                                 if ("t".equalsIgnoreCase(filled))
-                                    currentShape.setFillAttr(buildFill(builder, attrSet, fillAttr, map, (Element) node, docKind, 0, colorScheme));
+                                    currentShape.setSolidIndex(buildFill(builder, attrSet, fillAttr, map, (Element) node, docKind, 0, colorScheme));
                                 else if ("f".equalsIgnoreCase(filled))
-                                    currentShape.setFillAttr(ShapeFillKit.setFillEnabled(map, fillAttr, attrSet, false));
+                                    currentShape.setSolidIndex(ShapeFillKit.setFillEnabled(map, fillAttr, attrSet, false));
                             } else {
                                 String name = shape.getName();
                                 int fillMode = "BACKGROUND".equalsIgnoreCase(name) ? (docKind == 3 || docKind == 25) ? 1 : 2 : 0;
-                                currentShape.setFillAttr(buildFill(builder, attrSet, fillAttr, map, (Element) node, docKind, fillMode, colorScheme));
+                                currentShape.setSolidIndex(buildFill(builder, attrSet, fillAttr, map, (Element) node, docKind, fillMode, colorScheme));
                             }
                         } catch (Exception e) {
                             SheetObjectUtil.printError(e);
@@ -3865,32 +3864,32 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 if ("t".equalsIgnoreCase(fillState) && defaultColor != null && defaultColor.length() != 0) {
                     Color color = parseColor(defaultColor, Color.WHITE);
                     int fillAttr = currentShape.getFillAttrIndex();
-                    int attrSet = currentShape.getFillAttr();
+                    int attrSet = currentShape.getSolidIndex();
                     int newFillAttr = ShapeFillKit.buildPlainColorFill(animationBuilder.getHeader(), fillAttr, attrSet, color);
-                    currentShape.setFillAttr(newFillAttr);
+                    currentShape.setSolidIndex(newFillAttr);
                 } else {
                     int fillAttr = currentShape.getFillAttrIndex();
-                    int attrSet = currentShape.getFillAttr();
+                    int attrSet = currentShape.getSolidIndex();
                     int newFillAttr = ShapeFillKit.setFillEnabled(animationBuilder.getHeader(), fillAttr, attrSet, false);
-                    currentShape.setFillAttr(newFillAttr);
+                    currentShape.setSolidIndex(newFillAttr);
                 }
             } else if (!"t".equalsIgnoreCase(fillState) && SheetObjectUtil.isFilledShape(currentShape)) {
                 int fillAttr = currentShape.getFillAttrIndex();
-                int attrSet = currentShape.getFillAttr();
+                int attrSet = currentShape.getSolidIndex();
                 int newFillAttr = ShapeFillKit.setFillEnabled(animationBuilder.getHeader(), fillAttr, attrSet, false);
-                currentShape.setFillAttr(newFillAttr);
+                currentShape.setSolidIndex(newFillAttr);
             } else if ("t".equalsIgnoreCase(fillState) && defaultColor == null && !path) {
                 if (docKind == 25 && animationBuilder.getHeader() == null && currentShape != null) {
                     int fillAttr = currentShape.getFillAttrIndex();
-                    int attrSet = currentShape.getFillAttr();
+                    int attrSet = currentShape.getSolidIndex();
                     SheetData2 attrData = currentShape.getSheetData();
                     int newFillAttr = ShapeFillKit.buildPlainColorFill(attrData, fillAttr, attrSet, Color.WHITE);
-                    currentShape.setFillAttr(newFillAttr);
+                    currentShape.setSolidIndex(newFillAttr);
                 } else {
                     int fillAttr = currentShape.getFillAttrIndex();
-                    int attrSet = currentShape.getFillAttr();
+                    int attrSet = currentShape.getSolidIndex();
                     int newFillAttr = ShapeFillKit.buildPlainColorFill(animationBuilder.getHeader(), fillAttr, attrSet, Color.WHITE);
-                    currentShape.setFillAttr(newFillAttr);
+                    currentShape.setSolidIndex(newFillAttr);
                 }
             } else if ("t".equalsIgnoreCase(fillState) && defaultColor != null && defaultColor.length() != 0) {
                 Color color = parseColor(defaultColor, Color.WHITE);
@@ -3900,12 +3899,12 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 }
                 int fillAttr = currentShape.getFillAttrIndex();
                 int newFillAttr = ShapeFillKit.buildTiledFill(animationBuilder.getHeader(), fillAttr, -1, false, schemeIndex, color, 0);
-                currentShape.setFillAttr(newFillAttr);
+                currentShape.setSolidIndex(newFillAttr);
             } else if ("f".equalsIgnoreCase(fillState)) {
                 int fillAttr = currentShape.getFillAttrIndex();
-                int attrSet = currentShape.getFillAttr();
+                int attrSet = currentShape.getSolidIndex();
                 int newFillAttr = ShapeFillKit.setFillEnabled(animationBuilder.getHeader(), fillAttr, attrSet, false);
-                currentShape.setFillAttr(newFillAttr);
+                currentShape.setSolidIndex(newFillAttr);
             }
         }
     }
@@ -4839,7 +4838,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			if (docKind == 25) {
 				String id = ParseUtil.attributeValue(element, "id", true);
 				if (id != null && mediaParts != null) {
-					Relationship relationship = mediaParts.getRelationship(id);
+					Relationship relationship = mediaParts.getRelationById(id);
 					if (relationship != null) {
 						path = relationship.getTarget();
 					}
@@ -4849,7 +4848,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			} else {
 				String relId = ParseUtil.attributeValue(element, "relid", true);
 				if (relId != null && mediaParts != null) {
-					path = packageReader.getPartPath(mediaParts, relId, null, 0);
+					path = packageReader.resolveTargetPath(mediaParts, relId, null, 0);
 				}
 			}
 			String altHref = ParseUtil.attributeValue(element, "althref", true);
@@ -4876,7 +4875,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					String name = path;
 					if (name != null) {
 						try {
-							String unzipDir = packageReader.getUnzipDir(false);
+							String unzipDir = packageReader.getBasePath(false);
 							if (unzipDir != null && new File(unzipDir).exists()) {
 								// The unzipped copy is used only if the joined path resolves
 								// inside the unzip directory and the file exists. Otherwise the
@@ -4884,12 +4883,12 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 								if (isInsideDir(unzipDir, unzipDir + name) && new File(unzipDir + name).exists()) {
 									path = unzipDir + name;
 								} else {
-									path = OoxUtil.extractPart(packageReader.getPart(name), name);
+									path = OoxUtil.extractPart(packageReader.openEntry(name), name);
 								}
 							} else if (extractedPaths != null && extractedPaths.get(name) != null) {
 								path = (String) extractedPaths.get(name);
 							} else {
-								path = OoxUtil.extractPart(packageReader.getPart(name), name);
+								path = OoxUtil.extractPart(packageReader.openEntry(name), name);
 								if (extractedPaths != null) {
 									extractedPaths.put(name, path);
 								}
@@ -4943,16 +4942,16 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				toF[1] *= UnitUtil.pixelScale;
 				if (sheet) {
 					if (docKind == 2) {
-						fromF[0] /= UnitScale.scaleDown;
-						fromF[1] /= UnitScale.scaleDown;
-						toF[0] /= UnitScale.scaleDown;
-						toF[1] /= UnitScale.scaleDown;
+						fromF[0] /= FormatTables.slideScale;
+						fromF[1] /= FormatTables.slideScale;
+						toF[0] /= FormatTables.slideScale;
+						toF[1] /= FormatTables.slideScale;
 					} else {
 						if (docKind == 3 || docKind == 25) {
-							fromF[0] *= UnitScale.scaleUp;
-							fromF[1] *= UnitScale.scaleUp;
-							toF[0] *= UnitScale.scaleUp;
-							toF[1] *= UnitScale.scaleUp;
+							fromF[0] *= FormatTables.wordScale;
+							fromF[1] *= FormatTables.wordScale;
+							toF[0] *= FormatTables.wordScale;
+							toF[1] *= FormatTables.wordScale;
 						} else {
 							if (docKind == 1) {
 								currentShape.setOriginX(0);
@@ -5088,11 +5087,11 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		// alone.
 		if (scale) {
 			if (docKind == 2) {
-				minX /= UnitScale.scaleDown;
-				minY /= UnitScale.scaleDown;
+				minX /= FormatTables.slideScale;
+				minY /= FormatTables.slideScale;
 			} else if (docKind == 3 || docKind == 25) {
-				minX *= UnitScale.scaleUp;
-				minY *= UnitScale.scaleUp;
+				minX *= FormatTables.wordScale;
+				minY *= FormatTables.wordScale;
 			}
 		}
 		float width = 0, height = 0, right = 0, bottom = 0;
@@ -5105,11 +5104,11 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				height = nums[1];
 			}
 			if (docKind == 2) {
-				width /= UnitScale.scaleDown;
-				height /= UnitScale.scaleDown;
+				width /= FormatTables.slideScale;
+				height /= FormatTables.slideScale;
 			} else if (docKind == 3 || docKind == 25) {
-				width *= UnitScale.scaleUp;
-				height *= UnitScale.scaleUp;
+				width *= FormatTables.wordScale;
+				height *= FormatTables.wordScale;
 			}
 			bottom = minY + height;
 			right = minX + width;
@@ -5209,11 +5208,11 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		pth.setMode(0);
 		if (scale) {
 			if (docKind == 2) {
-				minX /= UnitScale.scaleDown;
-				minY /= UnitScale.scaleDown;
+				minX /= FormatTables.slideScale;
+				minY /= FormatTables.slideScale;
 			} else if (docKind == 3 || docKind == 25) {
-				minX *= UnitScale.scaleUp;
-				minY *= UnitScale.scaleUp;
+				minX *= FormatTables.wordScale;
+				minY *= FormatTables.wordScale;
 			}
 		}
 		float width = 0, height = 0;
@@ -5225,11 +5224,11 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				height = nums[1];
 			}
 			if (docKind == 2) {
-				width /= UnitScale.scaleDown;
-				height /= UnitScale.scaleDown;
+				width /= FormatTables.slideScale;
+				height /= FormatTables.slideScale;
 			} else if (docKind == 3 || docKind == 25) {
-				width *= UnitScale.scaleUp;
-				height *= UnitScale.scaleUp;
+				width *= FormatTables.wordScale;
+				height *= FormatTables.wordScale;
 			}
 			// Width and height become the right and bottom edges here. Kind 1 subtracts the
 			// minimum again to get the size.

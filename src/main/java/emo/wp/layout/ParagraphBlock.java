@@ -15,7 +15,7 @@ import emo.text.layout.TextRun;
 import emo.text.style2.CharSegment;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
-import emo.wp.funcs.adjust.AnnotationUtil;
+import emo.wp.funcs.annotation.AnnotationUtil;
 import emo.wp.factory.pool.Container;
 import emo.wp.factory.pool.PoolBlock;
 import emo.wp.model.AttrStyleManager;
@@ -43,7 +43,6 @@ import emo.text.font.FontFileParseKit;
 import emo.text.font.TextFontMetrics;
 import emo.text.layout.CharFormat;
 import emo.text.layout.LayoutContainer;
-import emo.wp.funcs.adjust.TextAdjustHandler;
 import com.android.java.awt.Rectangle;
 import app.text.layout.TextJustifier;
 import emo.pg.data.PresentationUtil;
@@ -243,7 +242,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 			lastRun = null;
 			lastIdx = -1;
 			for (; run != null; run = reverse ? run.getNext() : run.getPrevious()) {
-				if ((((StyledRun) run).isRightToLeft() != rtl) || isSpecialRun(run)) {
+				if ((((StyledRun) run).isRightToLeft() != rtl) || isSeparatorRun(run)) {
 					lastIdx = -1;
 					break;
 				}
@@ -429,7 +428,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 									run = curPeer.previousRun(run);
 								continue;
 							}
-							if (isSpecialRun(run)) {
+							if (isSeparatorRun(run)) {
 								// 装饰字符串整个当作一个空格来进行处理
 								if (loopup) {
 									highlightLen++;
@@ -472,7 +471,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 								loopup = true;
 							}
 							// 下一个 run 是装饰字符串或调整宽度区域时, 本 run 末字符也参与调整
-							boolean nextAE = isSpecialRun(run.getNext())
+							boolean nextAE = isSeparatorRun(run.getNext())
 									|| attrStyleManager.getTextAdjustWidth(document.getLeaf(offset2)) > 0;
 							for (; lastIdx >= idx; lastIdx--) {
 								char ch = cs.charAt(lastIdx);
@@ -552,10 +551,10 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 											}
 											break;
 										}
-										if (!isSpecialRun(run)) {
+										if (!isSeparatorRun(run)) {
 											char ch = cs.charAt(mi);
 											int runKernels = (int) (mi + runOffset - idx);
-											boolean atEdge = mi + 1 >= leng1 && (isSpecialRun(run.getNext())
+											boolean atEdge = mi + 1 >= leng1 && (isSeparatorRun(run.getNext())
 													|| attrStyleManager.getTextAdjustWidth(document.getLeaf(offset2)) > 0);
 											if ((atEdge || FontFallback.isAlef(ch) || FontFallback.isEnOrEmSpace(ch, arabic))
 													&& (!wrapped && runKernels >= highlight.positions[0]
@@ -601,7 +600,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 											cs.charAt(mi);
 											if (containsOffset((int) (mi + offset1 - idx - firstOffset))) {
 												count++;
-												if (isSpecialRun(run)
+												if (isSeparatorRun(run)
 													|| attrStyleManager.getTextAdjustWidth(run.getLeaf()) > 0)
 													break;
 											}
@@ -615,7 +614,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 													curPeer = (AnnotationUtil) document.getHandler(21);
 												if (curPeer.hasSpacing(run))
 													count = 1;
-											} else if (isSpecialRun(run)) {
+											} else if (isSeparatorRun(run)) {
 												count = 1;
 											} else {
 												count = Math.min(highlight.positions[1] + 1, offset2)
@@ -1501,7 +1500,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             breakRun = null;
             index = -1;
             for (; run != null; run = forward != 0 ? run.getNext() : run.getPrevious()) {
-                if (((BidiRun) run).isRightToLeft() != rightToLeft || isSpecialRun(run)) {
+                if (((BidiRun) run).isRightToLeft() != rightToLeft || isSeparatorRun(run)) {
                     index = -1;
                     break;
                 }
@@ -1793,7 +1792,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     }
                     continue;
                 }
-                if (isSpecialRun(run)) {
+                if (isSeparatorRun(run)) {
                     if (first == 0) {
                         gapCount++;
                         if (multiSegment) {
@@ -1834,7 +1833,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     rangeEnd = index + runStart - runFirst;
                     first = 0;
                 }
-                int forceGap = !isSpecialRun(run.getNext()) && attributeStyleManager.getTextAdjustWidth(document.getLeaf(runEnd)) <= 0 ? 0 : 1;
+                int forceGap = !isSeparatorRun(run.getNext()) && attributeStyleManager.getTextAdjustWidth(document.getLeaf(runEnd)) <= 0 ? 0 : 1;
                 for (; index >= runFirst; index--) {
                     char ch = text.charAt(index);
                     if (ch == '\t') {
@@ -1912,26 +1911,26 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                 }
                                 if (fitUtil.isFitStart(child)) {
                                     int relative = (int) (pos + relativeStart - childFirst);
-                                    if (!multiSegment && relative >= highlight.positions[0] && relative <= highlight.positions[1] || multiSegment && isAdjustPosition(relative)) {
+                                    if (!multiSegment && relative >= highlight.positions[0] && relative <= highlight.positions[1] || multiSegment && inHiddenRange(relative)) {
                                         count += 1L;
                                     }
                                 }
                                 break;
                             }
-                            if (!isSpecialRun(child)) {
+                            if (!isSeparatorRun(child)) {
                                 char ch = text.charAt(pos);
                                 int relative = (int) (pos + relativeStart - childFirst);
                                 if (((pos + 1 < limit ? 0
-                                        : !isSpecialRun(child.getNext()) && attributeStyleManager.getTextAdjustWidth(document.getLeaf(childEnd)) <= 0
+                                        : !isSeparatorRun(child.getNext()) && attributeStyleManager.getTextAdjustWidth(document.getLeaf(childEnd)) <= 0
                                         ? 0 : 1) != 0 || CharClass.isBlank(ch) || CharClass.isIdeographic(ch, asian))
-                                        && (!multiSegment && relative >= highlight.positions[0] && relative <= highlight.positions[1] || multiSegment && isAdjustPosition(relative))) {
+                                        && (!multiSegment && relative >= highlight.positions[0] && relative <= highlight.positions[1] || multiSegment && inHiddenRange(relative))) {
                                     count += 1L;
                                 }
                                 pos++;
                                 continue;
                             }
                             int relative = (int) (pos + relativeStart - childFirst);
-                            if (!multiSegment && relative >= highlight.positions[0] && relative <= highlight.positions[1] || multiSegment && isAdjustPosition(relative)) {
+                            if (!multiSegment && relative >= highlight.positions[0] && relative <= highlight.positions[1] || multiSegment && inHiddenRange(relative)) {
                                 count += 1L;
                             }
                             break;
@@ -1966,9 +1965,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             int limit = (int) (childEnd - childStart + childFirst);
                             for (int pos = childFirst; pos < limit; pos++) {
                                 text.charAt(pos);
-                                if (isAdjustPosition((int) (pos + childStart - childFirst - start))) {
+                                if (inHiddenRange((int) (pos + childStart - childFirst - start))) {
                                     count += 1L;
-                                    if (isSpecialRun(child) || attributeStyleManager.getTextAdjustWidth(child.getAttrs()) > 0) {
+                                    if (isSeparatorRun(child) || attributeStyleManager.getTextAdjustWidth(child.getAttrs()) > 0) {
                                         break;
                                     }
                                 }
@@ -1984,7 +1983,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                     if (fitUtil.isFitStart(child)) {
                                         count = 1L;
                                     }
-                                } else if (isSpecialRun(child)) {
+                                } else if (isSeparatorRun(child)) {
                                     count = 1L;
                                 } else {
                                     count = Math.min(highlight.positions[1] + 1, childEnd) - Math.max(highlight.positions[0], relativeStart);
@@ -3418,7 +3417,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         TextRun current;
         current = getRoot();
         boolean pastRange = false;
-        TextAdjustHandler handler = null;
+        AnnotationUtil handler = null;
         long minOffset = getLastOffset(doc);
         CharSegment window = doc.getText(minOffset, getStartOffset2(doc) - minOffset);
         float currentWidth = 0.0F;
@@ -3444,7 +3443,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             while (k < index2) {
                 if (hm.getTextAdjustWidth(current.getParent()) > 0) {
                     if (handler == null)
-                        handler = (TextAdjustHandler) doc.getHandler(21);
+                        handler = (AnnotationUtil) doc.getHandler(21);
                     if (handler.isAdjusted(current)) {
                         ll = (int) (k + segOffset - index1);
                         // Without wrapping, highlight.bounds[0] and bounds[1] form an inclusive
@@ -3505,7 +3504,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         TextRun current;
         current = getRoot();
         boolean pastRange = false;
-        TextAdjustHandler handler = null;
+        AnnotationUtil handler = null;
         long minOffset = getLastOffset(doc);
         long maxOffset = getStartOffset2(doc);
         int v = type == 2 ? 1 : 0;
@@ -3530,7 +3529,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             for (int j = index1; j < index2; ++j) {
                 if (hm.getTextAdjustWidth(current.getParent()) > 0) {
                     if (handler == null)
-                        handler = (TextAdjustHandler) doc.getHandler(21);
+                        handler = (AnnotationUtil) doc.getHandler(21);
                     if (handler.isAdjusted(current)) {
                         ll = (int) (j + segOffset - index1);
                         if ((!wrapped && ll >= highlight.bounds[0] && ll <= highlight.bounds[1])
@@ -5574,7 +5573,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
     }
 
     @Override
-    public void setDecoration(final PoolBlock decoration) {
+    public void setBlock(final PoolBlock decoration) {
         this.decoration = decoration;
     }
 
@@ -5654,7 +5653,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
     }
 
     @Override
-    public void setIndentLevel(final int rowIndex) {
+    public void setIndex(final int rowIndex) {
         this.rowIndex = rowIndex;
     }
 
@@ -6223,6 +6222,14 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
     }
 
     /**
+     * The pool marks the block taken (false) or free (true): the same flag release() tests.
+     */
+    @Override
+    public void setFree(boolean free) {
+        this.active = free;
+    }
+
+    /**
      * Returns the whole entry whose low 16 bits equal the index relative to startOffset. It
      * returns 0 when there is no table, when the block is dirty, or when nothing matches. With
      * startOffset 10, index 13 looks for low bits 3, so an entry 0x00020003 would be returned as
@@ -6389,19 +6396,19 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
      * The copy shares textModel; the rest of its state comes from copyStateTo.
      */
     @Override
-    public Object copy() {
+    public Object newInstance() {
         ParagraphBlock copy = new ParagraphBlock(this.textModel);
         this.copyStateTo(copy);
         return copy;
     }
 
     @Override
-    public PoolBlock getDecoration() {
+    public PoolBlock getBlock() {
         return this.decoration;
     }
 
     @Override
-    public int getRowIndex() {
+    public int getIndex() {
         return this.rowIndex;
     }
 

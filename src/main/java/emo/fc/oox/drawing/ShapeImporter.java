@@ -369,7 +369,7 @@ public class ShapeImporter {
 								AttributeArraySet defaultAttrSet = tblStyle.getTextAttr(rowCount, colCount, rowIndex, cellIndex);
 								if (defaultAttrSet != null) {
 									AttributeArraySet fontProxyAttr = null;
-									Vector<AttributeArraySet> themeVt = styleProvider.getDefaultTextStyles(page);
+									Vector<AttributeArraySet> themeVt = styleProvider.getOtherStyles(page);
 									if (themeVt != null && themeVt.size() > 0) {
 										fontProxyAttr = (AttributeArraySet) themeVt.get(0).clone();
 									}
@@ -382,12 +382,12 @@ public class ShapeImporter {
 									attributeArraySets = new Vector<>(1);
 									attributeArraySets.add(fontProxyAttr);
 								} else {
-									attributeArraySets = styleProvider.getDefaultTextStyles(page);
+									attributeArraySets = styleProvider.getOtherStyles(page);
 								}
 							} else {
-								attributeArraySets = styleProvider.getDefaultTextStyles(page);
+								attributeArraySets = styleProvider.getOtherStyles(page);
 							}
-							context.getTextParser().parseTextBody(null, (Element) txBodyNode, sheet, relationships, true, attributeArraySets, false, -1);
+							context.getDrawingHandle().parseTextBody(null, (Element) txBodyNode, sheet, relationships, true, attributeArraySets, false, -1);
 							if (tableContext.getDrawLabelIndex() != -1) {
 								sheet.setExtAttrIndex(rowIndex, cellIndex, 32708, tableContext.getDrawLabelIndex());
 							}
@@ -534,11 +534,11 @@ public class ShapeImporter {
 
 			String requestor = ((Element) cTnNode).attributeValue("nodeType");
 			if ("withEffect".equals(requestor)) {
-				animatedShape.setTriggerType(1);
+				animatedShape.setLoop(1);
 			} else if ("afterEffect".equals(requestor)) {
-				animatedShape.setTriggerType(2);
+				animatedShape.setLoop(2);
 			} else {
-				animatedShape.setTriggerType(0);
+				animatedShape.setLoop(0);
 			}
 
 			int effectID = AnimationTypeMapper.getEffectId(presetAttribute, presetId);
@@ -739,7 +739,7 @@ public class ShapeImporter {
 
 								// The duration is read only while no speed index above 0 has been
 								// set.
-								if (animatedShape.getSpeedIndex() <= 0) {
+								if (animatedShape.getPreset() <= 0) {
 									parseDuration(childcBhvrNode, animatedShape);
 								}
 							}
@@ -776,7 +776,7 @@ public class ShapeImporter {
 
 							Node childcBhvrNode = ParseUtil.selectChild(cellNode, "cBhvr");
 							if (childcBhvrNode != null) {
-								if (animatedShape.getSpeedIndex() <= 0) {
+								if (animatedShape.getPreset() <= 0) {
 									parseDuration(childcBhvrNode, animatedShape);
 								}
 
@@ -787,12 +787,12 @@ public class ShapeImporter {
 							// 提取to中的颜色
 							Node toNode = ParseUtil.selectChild(cellNode, "to");
 							if (toNode != null && toNode.getNodeType() == Node.ELEMENT_NODE) {
-								context.getColorResolver().parseValue((Element) toNode, null, null);
-								if (context.getColorResolver().getSchemeIndex() != -1) {
+								context.getStyleStore().resolveColor((Element) toNode, null, -1);
+								if (context.getStyleStore().getSchemeIndex() != -1) {
 									// A theme colour index takes precedence over an RGB colour.
-									animatedShape.setColorSchemeIndex(context.getColorResolver().getSchemeIndex());
-								} else if (context.getColorResolver().getColor() != null) {
-									animatedShape.setColorRGB(context.getColorResolver().getColor().getRGB());
+									animatedShape.setColorSchemeIndex(context.getStyleStore().getSchemeIndex());
+								} else if (context.getStyleStore().getMainColor() != null) {
+									animatedShape.setColorRGB(context.getStyleStore().getMainColor().getRGB());
 								}
 							}
 
@@ -824,11 +824,11 @@ public class ShapeImporter {
 				if (animClrNode != null) {
 					Node toNode = ParseUtil.selectChild(animClrNode, "to");
 					if (toNode != null && toNode.getNodeType() == Node.ELEMENT_NODE) {
-						ColorResolver cr = context.getColorResolver();
-						cr.parseValue((Element) toNode, null, null);
+						ColorResolver cr = context.getStyleStore();
+						cr.resolveColor((Element) toNode, null, -1);
 
 						int colorTheme = cr.getSchemeIndex();
-						Color srgbColor = cr.getColor();
+						Color srgbColor = cr.getMainColor();
 
 						if (colorTheme != -1) {
 							animatedShape.setAfterMode(0);
@@ -895,7 +895,7 @@ public class ShapeImporter {
 			if (contentPart != null) {
 				String id = contentPart.attributeValue("id");
 				if (id != null && relationships != null) {
-					String inkRelPath = relationships.getTarget(id);
+					String inkRelPath = relationships.getTargetById(id);
 					if (inkRelPath != null && inkRelPath.startsWith("../ink/")) {
 						Element nvContentPartPr = contentPart.element("nvContentPartPr");
 						Element cNvPr;
@@ -910,8 +910,8 @@ public class ShapeImporter {
 						// The relationship target is relative to the slide folder.
 						// "../ink/ink1.xml" loses its leading ".." and becomes the root path +
 						// "ppt/ink/ink1.xml".
-						String inkPath = context.getRootPath(true) + "ppt" + inkRelPath.substring(2);
-						Element inkRoot = context.readElement(inkPath);
+						String inkPath = context.getBasePath(true) + "ppt" + inkRelPath.substring(2);
+						Element inkRoot = context.parseXml(inkPath);
 						if (inkRoot != null) {
 							currentShape = new ShapeObject(host, 1001, 1, null, null);
 							// parseInk returns false on success. So parsed is true only when no
@@ -926,9 +926,9 @@ public class ShapeImporter {
 							if (!applyLayoutAttrs(currentShape)) {
 								ObjectCache shapeInfo = ObjectCache.getInstance();
 								if (shapeInfo.getStyleCount() > 0) {
-									currentShape.setFillIndex(ShapeFillKit.copyAttr(currentShape.getAttrHost(), currentShape.getObjectKind(), 0, false));
+									currentShape.setFillIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
 									currentShape.setShadowIndex(shapeInfo.getShadowIndex());
-									currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getObjectKind(), currentShape.getThreeDAttrIndex(), false));
+									currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
 									currentShape.setLineEndIndex(shapeInfo.getLineEndIndex());
 									currentShape.setEffectIndex(shapeInfo.getEffectIndex());
 									currentShape.setTextAttrIndex(shapeInfo.getTextAttrIndex());
@@ -940,7 +940,7 @@ public class ShapeImporter {
 							currentShape.setInitialized(true);
 							currentShape.setImported(true);
 
-							page.addShape(currentShape);
+							page.appendCell(currentShape);
 
 							float x = 0.0F;
 							float y = 0.0F;
@@ -1069,7 +1069,7 @@ public class ShapeImporter {
 		// Bounds are inherited only when all four values are zero. A placeholder explicitly placed
 		// at the origin with zero size is treated the same way.
 		if (x == 0.0F && y == 0.0F && width == 0.0F && height == 0.0F && placeholderKey != null) {
-			if (page.getPageType() == 4) {
+			if (page.getTypeCode() == 4) {
 				ShapeObject preloadShape = placeholderShapes.get(placeholderKey);
 				if (preloadShape != null) {
 					left = preloadShape.getX();
@@ -1100,7 +1100,7 @@ public class ShapeImporter {
 						bottom = preloadShape.getHeight() + top;
 					}
 				}
-			} else if (page.getPageType() == 0) {
+			} else if (page.getTypeCode() == 0) {
 				// Slide keys end in the idx. A two-digit idx from 10 up is lowered by 8 and
 				// written in hex, so "…null13" becomes "…null5" and 19 becomes "b".
 				String idxStrTemp = placeholderKey.substring(placeholderKey.length() - 2);
@@ -1189,7 +1189,7 @@ public class ShapeImporter {
 					}
 				}
 			}
-		} else if (x == 0.0F && y == 0.0F && width == 0.0F && height == 0.0F && page.getPageType() == 5) {
+		} else if (x == 0.0F && y == 0.0F && width == 0.0F && height == 0.0F && page.getTypeCode() == 5) {
 			ShapeObject preloadShape = null;
 			if (phType == 12) {
 				// Notes pages take the matching notes-master placeholder: phType 12 uses 5, 11
@@ -1217,13 +1217,13 @@ public class ShapeImporter {
 		// The click link is applied with true and the hover link with false. A node that is not an
 		// element is ignored.
 		if (object != null && object.getNodeType() == Node.ELEMENT_NODE) {
-			LinkAction action = context.getTextParser().parseHyperlink((Element) object, 0);
+			LinkAction action = context.getDrawingHandle().parseHyperlink((Element) object, 0);
 			if (action != null) {
 				LinkActionApplier.apply(shape, true, action);
 			}
 		}
 		if (object2 != null && object2.getNodeType() == Node.ELEMENT_NODE) {
-			LinkAction action = context.getTextParser().parseHyperlink((Element) object2, 1);
+			LinkAction action = context.getDrawingHandle().parseHyperlink((Element) object2, 1);
 			if (action != null) {
 				LinkActionApplier.apply(shape, false, action);
 			}
@@ -1423,7 +1423,7 @@ public class ShapeImporter {
 				// Shapes inside a group (flag 3 or 4) are not added to the page. They are
 				// registered as cell objects, and the returned id also becomes their shape id.
 				if (flag != 3 && flag != 4) {
-					page.addShape(currentShape);
+					page.appendCell(currentShape);
 				} else {
 					currentShape.setPage(page);
 					currentShape.setContainerType((byte) 2);
@@ -1438,7 +1438,7 @@ public class ShapeImporter {
 					if (shapeCreator != null) {
 						textShape = shapeCreator.createTextShape(spNode, host, context);
 						if (textShape != null) {
-							page.addShape(textShape);
+							page.appendCell(textShape);
 
 							textBodies.put(textShape.getKind(), (Element) txBodyNode);
 							bgFillFlags.put(textShape.getKind(), bgFillPending);
@@ -1492,7 +1492,7 @@ public class ShapeImporter {
 		// Only layout pages (type 4) with a cached placeholder copy its attribute indexes, in the
 		// order fill, shadow, effect, line end, shared, text, line. A true result also flags the
 		// next stored text body.
-		if (page.getPageType() == 4) {
+		if (page.getTypeCode() == 4) {
 			ShapeObject cache = placeholderShapes.get(placeholderKey);
 			if (cache != null) {
 				shapeObject.copyAttrIndexes(new int[]{cache.getFillIndex(), cache.getShadowIndex(), cache.getEffectIndex(),
@@ -1506,8 +1506,9 @@ public class ShapeImporter {
 
 	/**
 	 * 解析单元格边框线
+	 * (a CT_LineProperties element: a cell's lnL .. lnBlToTr, or a side of a table style's tcBdr)
 	 */
-	private void parseBorderLine(Element lineNode, int flag, DCellAttr rowAttr) {
+	public static void parseBorderLine(OOXReader context, Element lineNode, int flag, DCellAttr rowAttr) {
 		int type = 0;
 		Color color = new Color(0, 0, 0);
 		// 转换为点值
@@ -1517,7 +1518,7 @@ public class ShapeImporter {
 		if (nodes != null) {
 			int cellNodeCount = nodes.size();
 			for (int i = 0; i < cellNodeCount; i++) {
-				Node child = (Element) nodes.get(i);
+				Node child = (Node) nodes.get(i);
 				if (child.getNodeType() == Node.ELEMENT_NODE) {
 					Element element = (Element) child;
 					String name = element.getName();
@@ -1543,9 +1544,9 @@ public class ShapeImporter {
 							type = 5;
 						}
 					} else if ("solidFill".equalsIgnoreCase(name)) {
-						ColorResolver cr = context.getColorResolver();
-						cr.parse(element, null, -1);
-						color = cr.getColor();
+						ColorResolver cr = context.getStyleStore();
+						cr.resolveColor(element, null, -1);
+						color = cr.getMainColor();
 					} else if ("noFill".equalsIgnoreCase(name)) {
 						// noFill leaves color null, and a null color adds no border on that side.
 						// When several fill children occur, the last one decides.
@@ -1752,7 +1753,7 @@ public class ShapeImporter {
 			}
 			// Placeholders of type 1–5 or 10, and every shape on page type 3, draw with the master
 			// fill.
-			if (phType == 1 || phType == 2 || phType == 3 || phType == 4 || phType == 5 || phType == 10 || page.getPageType() == 3) {
+			if (phType == 1 || phType == 2 || phType == 3 || phType == 4 || phType == 5 || phType == 10 || page.getTypeCode() == 3) {
 				currentShape.setUseMasterFill(true);
 				currentShape.setFillPainter(ShapeFillPainter.create(ObjectCache.getInstance().getHeader()));
 			}
@@ -1762,9 +1763,9 @@ public class ShapeImporter {
 			if (!applyLayoutAttrs(currentShape) && !currentShape.hasOwnStyle()) {
 				ObjectCache shapeInfo = ObjectCache.getInstance();
 				if (shapeInfo.getStyleCount() > 0) {
-					currentShape.setFillIndex(ShapeFillKit.copyAttr(currentShape.getAttrHost(), currentShape.getObjectKind(), 0, false));
+					currentShape.setFillIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
 					currentShape.setShadowIndex(shapeInfo.getShadowIndex());
-					currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getObjectKind(), currentShape.getThreeDAttrIndex(), false));
+					currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
 					currentShape.setLineEndIndex(shapeInfo.getLineEndIndex());
 					currentShape.setEffectIndex(shapeInfo.getEffectIndex());
 					currentShape.setTextAttrIndex(shapeInfo.getTextAttrIndex());
@@ -1855,7 +1856,7 @@ public class ShapeImporter {
 
 			currentShape.setPlaceholderType(phType);
 
-			if (phType == 1 || phType == 2 || phType == 3 || phType == 4 || phType == 5 || phType == 10 || page.getPageType() == 3) {
+			if (phType == 1 || phType == 2 || phType == 3 || phType == 4 || phType == 5 || phType == 10 || page.getTypeCode() == 3) {
 				currentShape.setUseMasterFill(true);
 				currentShape.setFillPainter(ShapeFillPainter.create(ObjectCache.getInstance().getHeader()));
 			}
@@ -1875,9 +1876,9 @@ public class ShapeImporter {
 			if (!applyLayoutAttrs(currentShape) && !currentShape.hasOwnStyle()) {
 				ObjectCache shapeInfo = ObjectCache.getInstance();
 				if (shapeInfo.getStyleCount() > 0) {
-					currentShape.setFillIndex(ShapeFillKit.copyAttr(currentShape.getAttrHost(), currentShape.getObjectKind(), 0, false));
+					currentShape.setFillIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
 					currentShape.setShadowIndex(shapeInfo.getShadowIndex());
-					currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getObjectKind(), currentShape.getThreeDAttrIndex(), false));
+					currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
 					currentShape.setLineEndIndex(shapeInfo.getLineEndIndex());
 					currentShape.setEffectIndex(shapeInfo.getEffectIndex());
 					currentShape.setTextAttrIndex(shapeInfo.getTextAttrIndex());
@@ -1910,14 +1911,14 @@ public class ShapeImporter {
 		if (ln != null && (ln.attributeCount() != 0 || ln.hasContent()) && currentShape != null) {
 			ShapeFill.applyLine(ln, currentShape, context, null, -1);
 		} else if (ln == null && currentShape != null) {
-			currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getObjectKind(), currentShape.getThreeDAttrIndex(), false));
+			currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
 		}
 
 		if (currentShape != null) {
 			List nodes = alignNode.content();
 			if (nodes != null) {
 				if (useBgFill) {
-					currentShape.setFillIndex(ShapeFillKit.copyBackgroundFill(currentShape.getAttrHost(), currentShape.getObjectKind(), currentShape.getFillIndex(), true));
+					currentShape.setFillIndex(ShapeFillKit.copyBackgroundFill(currentShape.getDocument2(), currentShape.getTypeCodeB(), currentShape.getFillIndex(), true));
 				} else {
 					// 遍历该节点下所有填充，只取第一个
 					int cellNodeCount = nodes.size();
@@ -1930,12 +1931,12 @@ public class ShapeImporter {
 							if (fillName != null && fillName.endsWith("Fill")) {
 								if ("grpFill".equalsIgnoreCase(fillName)) {
 									if (fileInfo[0] != null) {
-										currentShape.setFillIndex(ShapeFill.readFill(currentShape.getAttrHost(), currentShape.getObjectKind(),
+										currentShape.setFillIndex(ShapeFill.readFill(currentShape.getDocument2(), currentShape.getTypeCodeB(),
 												currentShape.getFillIndex(), context, (Element) fileInfo[0], relationships, descr, null, -1));
 									}
 									break;
 								}
-								currentShape.setFillIndex(ShapeFill.readFill(currentShape.getAttrHost(), currentShape.getObjectKind(),
+								currentShape.setFillIndex(ShapeFill.readFill(currentShape.getDocument2(), currentShape.getTypeCodeB(),
 										currentShape.getFillIndex(), context, (Element) cellNode, relationships, descr, null, -1));
 								break;
 							}
@@ -2033,17 +2034,17 @@ public class ShapeImporter {
 					Element element = (Element) child;
 					String name = element.getName();
 					if ("lnL".equalsIgnoreCase(name)) {
-						parseBorderLine(element, 1, rowAttr);
+						parseBorderLine(context, element, 1, rowAttr);
 					} else if ("lnR".equalsIgnoreCase(name)) {
-						parseBorderLine(element, 2, rowAttr);
+						parseBorderLine(context, element, 2, rowAttr);
 					} else if ("lnT".equalsIgnoreCase(name)) {
-						parseBorderLine(element, 3, rowAttr);
+						parseBorderLine(context, element, 3, rowAttr);
 					} else if ("lnB".equalsIgnoreCase(name)) {
-						parseBorderLine(element, 4, rowAttr);
+						parseBorderLine(context, element, 4, rowAttr);
 					} else if ("lnTlToBr".equalsIgnoreCase(name)) {
-						parseBorderLine(element, 5, rowAttr);
+						parseBorderLine(context, element, 5, rowAttr);
 					} else if ("lnBlToTr".equalsIgnoreCase(name)) {
-						parseBorderLine(element, 6, rowAttr);
+						parseBorderLine(context, element, 6, rowAttr);
 					} else if (name != null && name.endsWith("Fill") && !"blipFill".equalsIgnoreCase(name)) {
 						fillID = ShapeFill.readFill(workBook.getSharedAttrLib(), 268435479, -1, context, element, null, null, null, -1);
 					}
@@ -2153,14 +2154,14 @@ public class ShapeImporter {
 					parseTable((Element) tblNode, shape);
 
 					if (shape != null) {
-						page.addShape(shape);
+						page.appendCell(shape);
 					}
 
 					// A table inside a placeholder becomes placeholder type 21.
 					if (phType > 0) {
 						shape.setPlaceholderType(21);
 					}
-					int boxType = page.getPageType();
+					int boxType = page.getTypeCode();
 					// On page types 0–3, the table is marked as a master object.
 					if (boxType == 0 || boxType == 3 || boxType == 1 || boxType == 2) {
 						shape.setMasterObject(true);
@@ -2212,7 +2213,7 @@ public class ShapeImporter {
 							new ChartReader(context, null).read(chartPath, host, currentShape, width, height);
 						}
 
-						page.addShape(currentShape);
+						page.appendCell(currentShape);
 					}
 				}
 
@@ -2225,7 +2226,7 @@ public class ShapeImporter {
 					diagram.load(graphicData, relationships, context);
 					ShapeObject diagramShape = diagram.getShape();
 					if (diagramShape != null) {
-						page.addShape(diagramShape);
+						page.appendCell(diagramShape);
 						currentShape = diagramShape;
 					} else {
 						// A diagram that yields neither a shape nor a group is discarded, and
@@ -2235,7 +2236,7 @@ public class ShapeImporter {
 							return;
 						}
 						GroupShape groupShape = diagram.newLayoutNode(frameId, null);
-						page.addShape(groupShape);
+						page.appendCell(groupShape);
 						currentShape = groupShape;
 					}
 				} else {
@@ -2450,7 +2451,7 @@ public class ShapeImporter {
 											} else if ("width".equals(key)) {
 												// value and units are joined before parsing, so "2"
 												// and "mm" become "2mm".
-												lineWidth = ParseUtil.parseLength(value + units);
+												lineWidth = ParseUtil.parseLength(value + units, 0.0F);
 											}
 										}
 									}
@@ -2515,10 +2516,10 @@ public class ShapeImporter {
 			idxStr = idxAttr;
 		}
 		placeholderKey = null;
-		if (page.getPageType() == 0 || page.getPageType() == 4) {
+		if (page.getTypeCode() == 0 || page.getTypeCode() == 4) {
 			StringBuffer buff = new StringBuffer();
-			int pre = page.getPageType() == 0 ? page.getIndex()
-					: page.getPageType() == 4 ? ((SlideLayout) page).getMaster().getIndex() : 0;
+			int pre = page.getTypeCode() == 0 ? page.getIndex()
+					: page.getTypeCode() == 4 ? ((SlideLayout) page).getMaster().getIndex() : 0;
 			// A missing type becomes body when sz is half, quarter or full, or when orient is also
 			// missing. An orient without a type leaves the type unset.
 			if (!ParseUtil.isNotEmpty(typeStr)) {
@@ -2536,7 +2537,7 @@ public class ShapeImporter {
 			placeholderKey = buff.toString();
 			// On a layout page, a key not cached under the master's index is retried with the
 			// index of the master's title layout. The retried key is adopted only if it is cached.
-			if (placeholderShapes.get(placeholderKey) == null && page.getPageType() == 4) {
+			if (placeholderShapes.get(placeholderKey) == null && page.getTypeCode() == 4) {
 				HashMap<TitleLayout, TitleLayout> titles = styleProvider.getLayoutMap();
 				if (titles != null && titles.size() > 0) {
 					TitleLayout tl = titles.get(((SlideLayout) page).getMaster());
@@ -2600,7 +2601,7 @@ public class ShapeImporter {
 		}
 
 		// 按页面类型转换
-		int type = page.getPageType();
+		int type = page.getTypeCode();
 		if (type == 1) {
 			if (result == 16) {
 				result = 10;
@@ -2869,9 +2870,9 @@ public class ShapeImporter {
 				shapeGroup.setCellIndex(id);
 				shapeGroup.setShapeId(id);
 			} else {
-				page.addShape(shapeGroup);
+				page.appendCell(shapeGroup);
 				if (shapeGroup != null) {
-					int boxType = page.getPageType();
+					int boxType = page.getTypeCode();
 					if (boxType == 0 || boxType == 3 || boxType == 1 || boxType == 2) {
 						shapeGroup.setMasterObject(true);
 					}
@@ -2915,11 +2916,11 @@ public class ShapeImporter {
 		String spidStr = legacyDrawingNode.attributeValue("spid");
 		int legacyID = VmlShapeParser.parseIndexAfterPrefix(legacyDrawingNode.attributeValue("id"), spidStr);
 
-		String oleObjPath = context.resolveTarget(relationships,
+		String oleObjPath = context.resolveTargetPath(relationships,
 				"http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing",
 				"application/vnd.openxmlformats-officedocument.presentationml.vmlDrawing+xml", 1);
 		try {
-			String localPath = CellFormatUtil.extractToTemp(context.openStream(oleObjPath), oleObjPath);
+			String localPath = CellFormatUtil.extractToTemp(context.openEntry(oleObjPath), oleObjPath);
 			File drawingFile = new File(localPath);
 			SAXReader reader = new SAXReader(false);
 			Element vmlRoot;
@@ -2938,11 +2939,11 @@ public class ShapeImporter {
 
 				// 创建抽取器
 				VmlShapeParser vmlParser = new VmlShapeParser(oleObjPath);
-				vmlParser.setSheet(host);
+				vmlParser.setAuxSheet(host);
 				vmlParser.setColorScheme(page);
 
-				if (context.getRelationships(oleObjPath) != null) {
-					VmlShapeParser.mediaParts = context.getRelationships(oleObjPath);
+				if (context.getRelationsFor(oleObjPath) != null) {
+					VmlShapeParser.mediaParts = context.getRelationsFor(oleObjPath);
 				}
 
 				VmlShapeParser.packageReader = context;
@@ -3032,7 +3033,7 @@ public class ShapeImporter {
 		// 初始化单元格属性
 		DCellAttr rowAttr = new DCellAttr();
 
-		AttrHost attrHost = shape.getAttrHost();
+		AttrHost attrHost = shape.getDocument2();
 		int layer = shape.getLayer();
 		// Table text has auto-fit and word wrap on, horizontal text, and 1.0 margins on all sides.
 		// The resulting index is applied again at the end.
@@ -3047,8 +3048,8 @@ public class ShapeImporter {
 		shape.setTable(true);
 		shape.setTextAttrIndex(textAttr);
 
-		shape.setFillIndex(ShapeFillKit.copyAttr(attrHost, shape.getObjectKind(), shape.getFillIndex(), false));
-		shape.setThreeDAttrIndex(ShapeFillKit.copyAttr(attrHost, shape.getObjectKind(), shape.getThreeDAttrIndex(), false));
+		shape.setFillIndex(ShapeFillKit.copyAttr(attrHost, shape.getTypeCodeB(), shape.getFillIndex(), false));
+		shape.setThreeDAttrIndex(ShapeFillKit.copyAttr(attrHost, shape.getTypeCodeB(), shape.getThreeDAttrIndex(), false));
 
 		// The table context stays open while the rows and their text are parsed, and is closed
 		// near the end of this method.
@@ -3368,7 +3369,7 @@ public class ShapeImporter {
 					// id equals linkId by reference only when embed was missing, so this branch
 					// handles linked images.
 					if (id == linkId) {
-						sourcePath = ImageKit.getFormatPath(relationships.getTarget(id));
+						sourcePath = ImageKit.getFormatPath(relationships.getTargetById(id));
 						// The literal is "file:" followed by three backslashes, eight characters
 						// in all.
 						if (sourcePath.startsWith("file:\\\\\\")) {
@@ -3379,11 +3380,11 @@ public class ShapeImporter {
 						// Package images use the already extracted file when it exists, and a temp
 						// copy otherwise.
 						if (CellFormatUtil.isInternalPath(imagePath)) {
-							String fullPath = context.getRootPath(false) + imagePath;
+							String fullPath = context.getBasePath(false) + imagePath;
 							sourcePath = !new File(fullPath).exists()
-									? CellFormatUtil.copyToTemp(context.openStream(imagePath), imagePath) : fullPath;
+									? CellFormatUtil.copyToTemp(context.openEntry(imagePath), imagePath) : fullPath;
 						} else {
-							sourcePath = CellFormatUtil.copyToTemp(context.openStream(imagePath), imagePath);
+							sourcePath = CellFormatUtil.copyToTemp(context.openEntry(imagePath), imagePath);
 						}
 					}
 					if (sourcePath != null) {
@@ -3403,9 +3404,9 @@ public class ShapeImporter {
 							if (!applyLayoutAttrs(shape)) {
 								ObjectCache shapeInfo = ObjectCache.getInstance();
 								if (shapeInfo.getStyleCount() > 0) {
-									shape.setFillIndex(ShapeFillKit.copyAttr(shape.getAttrHost(), shape.getObjectKind(), 0, false));
+									shape.setFillIndex(ShapeFillKit.copyAttr(shape.getDocument2(), shape.getTypeCodeB(), 0, false));
 									shape.setShadowIndex(shapeInfo.getShadowIndex());
-									shape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), shape.getObjectKind(), shape.getThreeDAttrIndex(), false));
+									shape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), shape.getTypeCodeB(), shape.getThreeDAttrIndex(), false));
 									shape.setLineEndIndex(shapeInfo.getLineEndIndex());
 									shape.setEffectIndex(shapeInfo.getEffectIndex());
 									shape.setTextAttrIndex(shapeInfo.getTextAttrIndex());
@@ -3425,7 +3426,7 @@ public class ShapeImporter {
 								shape.setCellIndex(cellId);
 								shape.setShapeId(cellId);
 							} else {
-								page.addShape(shape);
+								page.appendCell(shape);
 							}
 						}
 					} else {
@@ -3458,8 +3459,8 @@ public class ShapeImporter {
 					Element clrTo = (Element) ParseUtil.selectChild(clrChange, "clrTo");
 					Color color;
 					if (clrTo != null) {
-						context.getColorResolver().parse(clrTo, null, -1);
-						color = context.getColorResolver().getColor();
+						context.getStyleStore().resolveColor(clrTo, null, -1);
+						color = context.getStyleStore().getMainColor();
 					} else {
 						color = null;
 					}
@@ -3515,7 +3516,7 @@ public class ShapeImporter {
 		// This test uses phType as left by earlier parsing; the picture's own ph is read further
 		// below.
 		if (shape != null && (phType == 1 || phType == 2 || phType == 3 || phType == 4 || phType == 5 || phType == 10
-				|| page.getPageType() == 3)) {
+				|| page.getTypeCode() == 3)) {
 			shape.setUseMasterFill(true);
 			shape.setFillPainter(ShapeFillPainter.create(ObjectCache.getInstance().getHeader()));
 		}
@@ -3569,7 +3570,7 @@ public class ShapeImporter {
 					if (mediaFileId != null) {
 						String audioPath = context.resolveTargetPath(relationships, mediaFileId, null, 0);
 						if (CellFormatUtil.isInternalPath(audioPath)) {
-							String prefix = context.getRootPath(false);
+							String prefix = context.getBasePath(false);
 							if (!audioPath.contains(prefix)) {
 								audioPath = prefix + audioPath;
 							}
@@ -3585,8 +3586,8 @@ public class ShapeImporter {
 							}
 							shape.setContent(media);
 						} else {
-							String audType = relationships.getTargetMode(mediaFileId);
-							String audPath = relationships.getTarget(mediaFileId);
+							String audType = relationships.getTargetModeById(mediaFileId);
+							String audPath = relationships.getTargetById(mediaFileId);
 							if ("External".equals(audType) && audPath != null && audPath.startsWith("file:///") && audPath.length() > 9) {
 								audPath = audPath.substring(8);
 								MediaElement media = new MediaElement();
@@ -3619,7 +3620,7 @@ public class ShapeImporter {
 				for (int i = 0; i < objectCount; i++) {
 					Node child = (Node) children.get(i);
 					if (child.getNodeType() == Node.ELEMENT_NODE && child.getName().endsWith("Fill")) {
-						shape.setFillIndex(ShapeFill.readFill(shape.getAttrHost(), shape.getObjectKind(), shape.getFillIndex(), context,
+						shape.setFillIndex(ShapeFill.readFill(shape.getDocument2(), shape.getTypeCodeB(), shape.getFillIndex(), context,
 								(Element) child, relationships, null, null, -1));
 						break;
 					}
@@ -3638,7 +3639,7 @@ public class ShapeImporter {
 
 			if (phType > 0) {
 				// 未设置位置的版式占位符图片使用母版中的位置
-				if (x == 0.0F && y == 0.0F && width == 0.0F && height == 0.0F && placeholderKey != null && page.getPageType() == 4) {
+				if (x == 0.0F && y == 0.0F && width == 0.0F && height == 0.0F && placeholderKey != null && page.getTypeCode() == 4) {
 					ShapeObject preloadShape = placeholderShapes.get(placeholderKey);
 					if (preloadShape != null) {
 						x = preloadShape.getX();
@@ -3738,7 +3739,7 @@ public class ShapeImporter {
 			if (tempFileCache.get(vmlPath) == null) {
 				localVmlPath = BiffUtil.getTempPath("temp.xml");
 				FileOutputStream fos = new FileOutputStream(localVmlPath);
-				InputStream in = context.openStream(vmlPath);
+				InputStream in = context.openEntry(vmlPath);
 				in.available();
 				byte[] buffer = new byte[1024];
 				fos.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n".getBytes());
@@ -3774,12 +3775,12 @@ public class ShapeImporter {
 
 				// 创建抽取器
 				VmlShapeParser vmlParser = new VmlShapeParser(vmlPath, null);
-				vmlParser.setSheet(host);
+				vmlParser.setAuxSheet(host);
 				vmlParser.setColorScheme(page);
 
 				// VmlShapeParser.mediaParts and packageReader are static and stay set for later
 				// parsers.
-				Relationships drawingRelationships = context.getRelationships(vmlPath);
+				Relationships drawingRelationships = context.getRelationsFor(vmlPath);
 				if (drawingRelationships != null) {
 					VmlShapeParser.mediaParts = drawingRelationships;
 				}
@@ -3893,10 +3894,10 @@ public class ShapeImporter {
 					// The onNext flag set by parseEffectNode is consumed here. The first
 					// indefinite duration after it gets speed index 5, and later ones get 6.
 					if (onNextPending) {
-						actionEx.setSpeedIndex(5);
+						actionEx.setSpeedPreset(5);
 						onNextPending = false;
 					} else {
-						actionEx.setSpeedIndex(6);
+						actionEx.setSpeedPreset(6);
 					}
 				} else {
 					// dur is in milliseconds. Dividing an integer by 1000.0F is correctly rounded,
@@ -3906,7 +3907,7 @@ public class ShapeImporter {
 
 					int flowFlag = actionEx.getAnimationType();
 					int kind = actionEx.getEffectId();
-					int rp = actionEx.getSpeedIndex();
+					int rp = actionEx.getPreset();
 					float ds = actionEx.getDurationValue();
 
 					// These combinations already carry a speed or duration and are left untouched.
@@ -3916,159 +3917,159 @@ public class ShapeImporter {
 						// 已有速度设置时不处理
 					} else if (flowFlag == 0 && kind == 34) {
 						if (di == 0.5F) {
-							actionEx.setSpeedIndex(0);
+							actionEx.setSpeedPreset(0);
 						} else if (di == 0.3F) {
-							actionEx.setSpeedIndex(1);
+							actionEx.setSpeedPreset(1);
 						} else if (di == 0.2F) {
-							actionEx.setSpeedIndex(2);
+							actionEx.setSpeedPreset(2);
 						} else if (di == 0.1F) {
-							actionEx.setSpeedIndex(3);
+							actionEx.setSpeedPreset(3);
 						} else if (di == 0.05F) {
-							actionEx.setSpeedIndex(4);
+							actionEx.setSpeedPreset(4);
 						}
 					} else if (flowFlag == 0 && kind == 35) {
 						if (di == 4.555F) {
-							actionEx.setSpeedIndex(0);
+							actionEx.setSpeedPreset(0);
 						} else if (di == 2.733F) {
-							actionEx.setSpeedIndex(1);
+							actionEx.setSpeedPreset(1);
 						} else if (di == 1.822F) {
-							actionEx.setSpeedIndex(2);
+							actionEx.setSpeedPreset(2);
 						} else if (di == 0.911F) {
-							actionEx.setSpeedIndex(3);
+							actionEx.setSpeedPreset(3);
 						} else if (di == 0.456F) {
-							actionEx.setSpeedIndex(4);
+							actionEx.setSpeedPreset(4);
 						}
 					} else if (flowFlag == 0 && kind == 36) {
 						if (di == 1.925F) {
-							actionEx.setSpeedIndex(0);
+							actionEx.setSpeedPreset(0);
 						} else if (di == 1.155F) {
-							actionEx.setSpeedIndex(1);
+							actionEx.setSpeedPreset(1);
 						} else if (di == 0.77F) {
-							actionEx.setSpeedIndex(2);
+							actionEx.setSpeedPreset(2);
 						} else if (di == 0.385F) {
-							actionEx.setSpeedIndex(3);
+							actionEx.setSpeedPreset(3);
 						} else if (di == 0.193F) {
-							actionEx.setSpeedIndex(4);
+							actionEx.setSpeedPreset(4);
 						}
 					} else if (flowFlag == 0 && kind == 42) {
 						if (di == 2.275F) {
-							actionEx.setSpeedIndex(0);
+							actionEx.setSpeedPreset(0);
 						} else if (di == 1.365F) {
-							actionEx.setSpeedIndex(1);
+							actionEx.setSpeedPreset(1);
 						} else if (di == 0.91F) {
-							actionEx.setSpeedIndex(2);
+							actionEx.setSpeedPreset(2);
 						} else if (di == 0.455F) {
-							actionEx.setSpeedIndex(3);
+							actionEx.setSpeedPreset(3);
 						} else if (di == 0.228F) {
-							actionEx.setSpeedIndex(4);
+							actionEx.setSpeedPreset(4);
 						}
 					} else if (flowFlag == 0 && (kind == 37 || kind == 43)) {
 						if (di == 2.5F) {
-							actionEx.setSpeedIndex(0);
+							actionEx.setSpeedPreset(0);
 						} else if (di == 1.5F) {
-							actionEx.setSpeedIndex(1);
+							actionEx.setSpeedPreset(1);
 						} else if (di == 1.0F) {
-							actionEx.setSpeedIndex(2);
+							actionEx.setSpeedPreset(2);
 						} else if (di == 0.5F) {
-							actionEx.setSpeedIndex(3);
+							actionEx.setSpeedPreset(3);
 						} else if (di == 0.25F) {
-							actionEx.setSpeedIndex(4);
+							actionEx.setSpeedPreset(4);
 						}
 					} else if (flowFlag == 1 && (kind == 13 || kind == 14 || kind == 24 || kind == 25 || kind == 27)) {
 						if (di == 2.5F) {
-							actionEx.setSpeedIndex(0);
+							actionEx.setSpeedPreset(0);
 						} else if (di == 1.5F) {
-							actionEx.setSpeedIndex(1);
+							actionEx.setSpeedPreset(1);
 						} else if (di == 1.0F) {
-							actionEx.setSpeedIndex(2);
+							actionEx.setSpeedPreset(2);
 						} else if (di == 0.5F) {
-							actionEx.setSpeedIndex(3);
+							actionEx.setSpeedPreset(3);
 						} else if (di == 0.25F) {
-							actionEx.setSpeedIndex(4);
+							actionEx.setSpeedPreset(4);
 						}
 					} else if (flowFlag == 1 && kind == 23) {
 						if (di == 0.5F) {
-							actionEx.setSpeedIndex(0);
+							actionEx.setSpeedPreset(0);
 						} else if (di == 0.3F) {
-							actionEx.setSpeedIndex(1);
+							actionEx.setSpeedPreset(1);
 						} else if (di == 0.2F) {
-							actionEx.setSpeedIndex(2);
+							actionEx.setSpeedPreset(2);
 						} else if (di == 0.1F) {
-							actionEx.setSpeedIndex(3);
+							actionEx.setSpeedPreset(3);
 						} else if (di == 0.05F) {
-							actionEx.setSpeedIndex(4);
+							actionEx.setSpeedPreset(4);
 						}
 					} else if (flowFlag == 1 && kind == 26) {
 						if (di == 4.75F) {
-							actionEx.setSpeedIndex(0);
+							actionEx.setSpeedPreset(0);
 						} else if (di == 2.85F) {
-							actionEx.setSpeedIndex(1);
+							actionEx.setSpeedPreset(1);
 						} else if (di == 1.9F) {
-							actionEx.setSpeedIndex(2);
+							actionEx.setSpeedPreset(2);
 						} else if (di == 0.95F) {
-							actionEx.setSpeedIndex(3);
+							actionEx.setSpeedPreset(3);
 						} else if (di == 0.475F) {
-							actionEx.setSpeedIndex(4);
+							actionEx.setSpeedPreset(4);
 						}
 					} else if (flowFlag == 2 && kind == 34) {
 						if (di == 3.0F) {
-							actionEx.setSpeedIndex(0);
+							actionEx.setSpeedPreset(0);
 						} else if (di == 1.8F) {
-							actionEx.setSpeedIndex(1);
+							actionEx.setSpeedPreset(1);
 						} else if (di == 1.2F) {
-							actionEx.setSpeedIndex(2);
+							actionEx.setSpeedPreset(2);
 						} else if (di == 0.6F) {
-							actionEx.setSpeedIndex(3);
+							actionEx.setSpeedPreset(3);
 						} else if (di == 0.3F) {
-							actionEx.setSpeedIndex(4);
+							actionEx.setSpeedPreset(4);
 						}
 					} else if (flowFlag == 2 && kind == 35) {
 						if (di == 4.555F) {
-							actionEx.setSpeedIndex(0);
+							actionEx.setSpeedPreset(0);
 						} else if (di == 2.733F) {
-							actionEx.setSpeedIndex(1);
+							actionEx.setSpeedPreset(1);
 						} else if (di == 1.822F) {
-							actionEx.setSpeedIndex(2);
+							actionEx.setSpeedPreset(2);
 						} else if (di == 0.911F) {
-							actionEx.setSpeedIndex(3);
+							actionEx.setSpeedPreset(3);
 						} else if (di == 0.455F) {
-							actionEx.setSpeedIndex(4);
+							actionEx.setSpeedPreset(4);
 						}
 					} else if (flowFlag == 2 && kind == 36) {
 						if (di == 1.925F) {
-							actionEx.setSpeedIndex(0);
+							actionEx.setSpeedPreset(0);
 						} else if (di == 1.155F) {
-							actionEx.setSpeedIndex(1);
+							actionEx.setSpeedPreset(1);
 						} else if (di == 0.77F) {
-							actionEx.setSpeedIndex(2);
+							actionEx.setSpeedPreset(2);
 						} else if (di == 0.385F) {
-							actionEx.setSpeedIndex(3);
+							actionEx.setSpeedPreset(3);
 						} else if (di == 0.193F) {
-							actionEx.setSpeedIndex(4);
+							actionEx.setSpeedPreset(4);
 						}
 					} else if ((flowFlag == 0 || flowFlag == 2) && kind == 38) {
 						if (di == 4.0F) {
-							actionEx.setSpeedIndex(0);
+							actionEx.setSpeedPreset(0);
 						} else if (di == 2.4F) {
-							actionEx.setSpeedIndex(1);
+							actionEx.setSpeedPreset(1);
 						} else if (di == 1.6F) {
-							actionEx.setSpeedIndex(2);
+							actionEx.setSpeedPreset(2);
 						} else if (di == 0.8F) {
-							actionEx.setSpeedIndex(3);
+							actionEx.setSpeedPreset(3);
 						} else if (di == 0.4F) {
-							actionEx.setSpeedIndex(4);
+							actionEx.setSpeedPreset(4);
 						}
 					} else if (flowFlag == 2 && kind == 43) {
 						if (di == 2.5F) {
-							actionEx.setSpeedIndex(0);
+							actionEx.setSpeedPreset(0);
 						} else if (di == 1.5F) {
-							actionEx.setSpeedIndex(1);
+							actionEx.setSpeedPreset(1);
 						} else if (di == 1.0F) {
-							actionEx.setSpeedIndex(2);
+							actionEx.setSpeedPreset(2);
 						} else if (di == 0.5F) {
-							actionEx.setSpeedIndex(3);
+							actionEx.setSpeedPreset(3);
 						} else if (di == 0.25F) {
-							actionEx.setSpeedIndex(4);
+							actionEx.setSpeedPreset(4);
 						}
 					} else {
 						// Effects without a table above keep the raw duration. 5, 3, 2, 1 and 0.5
@@ -4088,7 +4089,7 @@ public class ShapeImporter {
 						} else {
 							result = -1;
 						}
-						actionEx.setSpeedIndex(result);
+						actionEx.setSpeedPreset(result);
 					}
 				}
 			}
@@ -4100,7 +4101,7 @@ public class ShapeImporter {
 	 */
 	private int getPlaceholderPresetType() {
 		// Outside layout pages, or without a cached placeholder, preset 1 is used.
-		if (page.getPageType() == 4 && placeholderShapes != null) {
+		if (page.getTypeCode() == 4 && placeholderShapes != null) {
 			ShapeObject tmp = placeholderShapes.get(placeholderKey);
 			if (tmp != null) {
 				return tmp.getPresetType();
@@ -4148,10 +4149,10 @@ public class ShapeImporter {
 
 		// Slide placeholders are cached by key. Layout and notes placeholders record the cached
 		// placeholder with the same key as their source, which may be null.
-		if (page.getPageType() == 0 && placeholderKey != null) {
+		if (page.getTypeCode() == 0 && placeholderKey != null) {
 			placeholderShapes.put(placeholderKey, currentShape);
 		}
-		if ((page.getPageType() == 4 || page.getPageType() == 5) && placeholderKey != null) {
+		if ((page.getTypeCode() == 4 || page.getTypeCode() == 5) && placeholderKey != null) {
 			placeholderSources.put(currentShape, placeholderShapes.get(placeholderKey));
 		}
 	}
@@ -4252,14 +4253,14 @@ public class ShapeImporter {
 						if (bgRef != null) {
 							// 背景填充样式从1001开始编号
 							int bkgRefIndex = NumberParser.toInt(bgRef.attributeValue("idx"), 0) - 1001;
-							context.getColorResolver().parse(bgRef, null, -1);
-							Color clr = context.getColorResolver().getColor();
-							int schemeClrIndex = context.getColorResolver().getSchemeIndex();
+							context.getStyleStore().resolveColor(bgRef, null, -1);
+							Color clr = context.getStyleStore().getMainColor();
+							int schemeClrIndex = context.getStyleStore().getSchemeIndex();
 							if (bgFillStyles != null && bkgRefIndex >= 0 && bkgRefIndex < bgFillStyles.size()) {
 								Element fillItem = bgFillStyles.get(bkgRefIndex);
 								if (fillItem != null) {
 									String bgThemeName = context.theme.getPath();
-									Relationships bgRelationships = context.getRelationships(bgThemeName);
+									Relationships bgRelationships = context.getRelationsFor(bgThemeName);
 									page.setBackgroundFill(ShapeFill.readFill(page.getSharedAttrLib(), 268435479, -1, context, fillItem,
 											bgRelationships, null, clr, schemeClrIndex));
 								}
@@ -4352,7 +4353,7 @@ public class ShapeImporter {
 			ObjectRecordParser.log(e);
 		}
 		page.finishLoading();
-		int pageType = page.getPageType();
+		int pageType = page.getTypeCode();
 		// Layout and notes pages (types 4 and 5) are not post-processed.
 		if (pageType != 4 && pageType != 5) {
 			PagePostProcessor.process(page, pageType);
