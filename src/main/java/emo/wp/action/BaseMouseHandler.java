@@ -445,7 +445,7 @@ public class BaseMouseHandler {
 					 (val == 3458764513820540928L) 
 					 || (val == 4611686018427387904L))
 				) {
-            editor.getHighlighter().clear();
+            editor.getHighlighter().release();
             return true;
         } else {
 		return b;}
@@ -728,7 +728,7 @@ public class BaseMouseHandler {
 			WPShapeMouseEvent sme = getAutoShapeMouse();
 			if (sme != null && sme.mouseUp(view, event)) {
 				if (editor.hasShape() && editor.getMediator() != null && !editor.getMediator().getView().isEditing()) {
-					editor.getHighlighter().clear();
+					editor.getHighlighter().release();
 				}
 			} else {
 				flag = false;

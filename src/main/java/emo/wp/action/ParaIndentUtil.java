@@ -292,7 +292,7 @@ public final class ParaIndentUtil
       {
         ph.flushPaint();
       }
-      if (ph.getLineCount() != -1)
+      if (ph.selectionLevel() != -1)
       {
         ph.setSelectionRects(false, null, -1);
         wpView.setAltSelectMode(false);
@@ -337,7 +337,7 @@ public final class ParaIndentUtil
     {
       offsets = null;
     }
-    ph.getLineCount();
+    ph.selectionLevel();
     
     //文本光标
     EditorState caret = wpView.getCaret();
@@ -463,7 +463,7 @@ public final class ParaIndentUtil
     }
     //画选区
     if ((offsets != null) && (offsets[0] != 0L)) {
-      ph.paintSelection(offsets);
+      ph.replaceSelectionRanges(offsets);
     }
     caret.setHandler(holder);
     caret.setDirty(true);//设置光标为脏

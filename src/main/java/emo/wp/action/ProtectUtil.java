@@ -98,7 +98,7 @@ public class ProtectUtil
 		if (mode == 2)
 		{
 			view.getMediator().deSelectAll();
-			view.getHighlighter().removeAllHighlights();
+			view.getHighlighter().flushPaint();
 		}
 		DocumentModel doc = view.getDocument();
 		if (sections != null)
@@ -206,7 +206,7 @@ public class ProtectUtil
 		BookmarkHandler bookmarkHandler = (BookmarkHandler) view.getDocument().getHandler(0);
 		Bookmark bookmark = bookmarkHandler.getBookmark(offset, 7);
 		if (bookmark != null)
-			paintHandler.paintSelection(true, bookmark.getStart(doc), bookmark.getEnd(doc), false, false);
+			paintHandler.select(true, bookmark.getStart(doc), bookmark.getEnd(doc), false, false);
 	}
 
 	public static void setProtectMode(DocumentModel doc, int mode)

@@ -973,10 +973,10 @@ public class WPCaret implements CaretListener, EditorState {
 					returnValue |= 4;
 				}
 				if (areaData != null) {
-					areaData.release();
+					areaData.recycle();
 				}
 			} else {
-				r2D1.release();
+				r2D1.recycle();
 				returnValue = -1;
 			}
 		} else {
@@ -1176,7 +1176,7 @@ public class WPCaret implements CaretListener, EditorState {
 				}
 			}
 			if (r1 != null) {
-				r1.release();
+				r1.recycle();
 			}
 		}
 		return r2D;
@@ -1261,10 +1261,10 @@ public class WPCaret implements CaretListener, EditorState {
 		// Drops stored ranges, sets the mark to start and the dot to end, then highlights the
 		// range.
 		selection = null;
-		view.getHighlighter().clearRanges();
+		view.getHighlighter().flushPaint();
 		setOffset(start);
 		setDot(end);
-		view.getHighlighter().addHighlight(true, mark, dot, true, true);
+		view.getHighlighter().select(true, mark, dot, true, true);
 	}
 
 	public void moveCaretTo(long start, long end, boolean backward) {
@@ -1325,20 +1325,20 @@ public class WPCaret implements CaretListener, EditorState {
 						if (componentType != 15 && componentType != 17 && componentType != 12 && componentType != 7) {
 							if (EditOps.isTextBoxOffset(view.getComponentType(), position)) {
 								if (suppressed) {
-									area.release();
+									area.recycle();
 									return;
 								}
 								if (clipRect.width == 0 && clipRect.height == 0) {
-									area.release();
+									area.recycle();
 									return;
 								}
 								if (!(rootRun instanceof ShapeTextView)) {
-									area.release();
+									area.recycle();
 									return;
 								}
 								TextFrame frame = ((ShapeTextView) rootRun).getTextFrame(position, bias);
 								if (frame == null) {
-									area.release();
+									area.recycle();
 									return;
 								}
 								ShapeTextObject textObject = view.getTextObject();
@@ -1349,7 +1349,7 @@ public class WPCaret implements CaretListener, EditorState {
 										// When the edited text object shows a different frame than
 										// the caret's, nothing scrolls.
 										if (current != null && current.hashCode() != frame.hashCode()) {
-											area.release();
+											area.recycle();
 											return;
 										}
 									}
@@ -1414,7 +1414,7 @@ public class WPCaret implements CaretListener, EditorState {
 									}
 								}
 							}
-							area.release();
+							area.recycle();
 							if (scroll) {
 								if (clipRect == null) {
 									clipRect = new Rectangle();
@@ -1625,19 +1625,19 @@ public class WPCaret implements CaretListener, EditorState {
 								}
 							}
 							view.revalidateView();
-							area.release();
+							area.recycle();
 						} else {
-							area.release();
+							area.recycle();
 						}
 					} else {
-						area.release();
+						area.recycle();
 						pendingDot = position;
 						pendingBack = bias;
 					}
 				} else {
 					pendingDot = position;
 					pendingBack = bias;
-					rect.release();
+					rect.recycle();
 				}
 			}
 		}
@@ -1661,7 +1661,7 @@ public class WPCaret implements CaretListener, EditorState {
 			if (view.getHighlighter().getSelectedIndex() != -1) {
 				view.getCaret().setBoolValue(true);
 				view.getHighlighter().setSuspendPaint(true);
-				view.getHighlighter().removeAllHighlights();
+				view.getHighlighter().flushPaint();
 				view.getHighlighter().setCurrent(false, null, -1);
 				view.revalidateView();
 			}
@@ -1915,11 +1915,11 @@ public class WPCaret implements CaretListener, EditorState {
 			if (ProtectUtil.canEditOffset(view.getDocument(), range[0])) {
 				selectionRange[i] = range[0];
 				selectionRange[i + 1] = range[1];
-				highlighter.addHighlight(true, selectionRange[i], selectionRange[i + 1], false, false);
+				highlighter.select(true, selectionRange[i], selectionRange[i + 1], false, false);
 			}
 		}
 		if (selectionDirty) {
-			if (isExtendSelection() && highlighter.getHighlightRanges()[0] > 1) {
+			if (isExtendSelection() && highlighter.getOffsets()[0] > 1) {
 				view.setMultiSelectMode(true);
 			} else {
 				view.setMultiSelectMode(false);
@@ -2293,13 +2293,13 @@ public class WPCaret implements CaretListener, EditorState {
 			if (moveState != 2 || isExtendSelection() &&
 					view.getMouseManager().getDragHandler().getSelection().isDragging()) {
 				if (selectionDirty) {
-					if (isExtendSelection() && highlighter.getHighlightRanges()[0] > 0) {
+					if (isExtendSelection() && highlighter.getOffsets()[0] > 0) {
 						view.setMultiSelectMode(true);
 					} else {
 						view.setMultiSelectMode(false);
 					}
 				}
-				highlighter.addHighlight(selectionDirty, mark, dot, false, true);
+				highlighter.select(selectionDirty, mark, dot, false, true);
 				if (WPEditUtil.hasHandler(4, view.getDocument()) && EditOps.isWordComponent(
 						view.getDocument().getContentType())) {
 					FieldHandler handler =
@@ -2397,7 +2397,7 @@ public class WPCaret implements CaretListener, EditorState {
 	@Override
 	public void clearSelection() {
 		selection = null;
-		view.getHighlighter().removeAllHighlights();
+		view.getHighlighter().flushPaint();
 	}
 
 	@Override
@@ -2413,7 +2413,7 @@ public class WPCaret implements CaretListener, EditorState {
 	@Override
 	public long[] getLongArray() {
 		// The highlighter array starts with the range count; zero ranges give null.
-		long[] rng = view.getHighlighter().getHighlightRanges();
+		long[] rng = view.getHighlighter().getOffsets();
 		if (rng == null || rng[0] == 0) {
 			return null;
 		}
@@ -2546,7 +2546,7 @@ public class WPCaret implements CaretListener, EditorState {
 			view.setNeedCaretMagic(false);
 		}
 		if (areaData != null) {
-			areaData.release();
+			areaData.recycle();
 		}
 	}
 

@@ -741,7 +741,7 @@ public class WPEditUtil {
                 if (editor != null
                         && (!(tr.getParent() instanceof ParaLayout) || !((ParaLayout) tr.getParent()).isFullySelected())
                         && editor.getHighlighter() != null) {
-                    editor.getHighlighter().paintHighlight(g, offset, textEnd, metrics, tr, tx, ox, oy);
+                    editor.getHighlighter().paintSelection(g, offset, textEnd, metrics, tr, tx, ox, oy);
                 }
                 break;
             case 0:

@@ -2050,7 +2050,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
         if (anchorPos == offset) {
             final FieldNode field = this.findFieldAt(ss);
             if (field != null) {
-                pc.addHighlight(true, field.getStartOffset(this.document), field.getEndOffset(this.document), false, false);
+                pc.select(true, field.getStartOffset(this.document), field.getEndOffset(this.document), false, false);
                 return;
             }
         }
@@ -2060,7 +2060,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
             if (startField != null && endField != null && startField.getStartOffset(this.document) <= endField.getStartOffset(this.document)) {
                 final FieldNode[] fields = FieldNode.getRange(startField, endField, this.document);
                 for (int i = 0; i < fields.length; ++i) {
-                    pc.addHighlight(true, fields[i].getStartOffset(this.document), fields[i].getEndOffset(this.document), false, false);
+                    pc.select(true, fields[i].getStartOffset(this.document), fields[i].getEndOffset(this.document), false, false);
                 }
             }
         }
