@@ -1531,7 +1531,7 @@ public class WPEditUtil {
                 break;
             case 5:
                 int type2 = tm.getContentType();
-                if (BulletUtils.isBulletType(type2)) {
+                if (BulletUtils.isParaContentType(type2)) {
                     obj = new BulletHandler(tm);
                 } else if (BulletUtils.isWhitespaceCode(type2)) {
                     obj = new ListPaster(tm);

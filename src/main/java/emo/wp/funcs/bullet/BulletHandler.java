@@ -274,7 +274,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             r[1] = BulletUtils.getRangeEnd(document, realStart);
             r[0] = BulletUtils.getRangeStart(document, r[1] - 1);
             while (processRange(rr, items, attrss, levels, r, applyAttrs) == false) {
-                long[] tempR = BulletUtils.getPrevRange(document, r[1] - 1);
+                long[] tempR = BulletUtils.findHeaderRange(document, r[1] - 1);
                 if (tempR == null) {
                     break;
                 }
@@ -1186,7 +1186,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                     if (updateRange(r)) {
                         break;
                     }
-                    r = BulletUtils.getPrevRange(document, r[1] - 1);
+                    r = BulletUtils.findHeaderRange(document, r[1] - 1);
                 } while (r != null);
             } else {
                 updateRange(r);
