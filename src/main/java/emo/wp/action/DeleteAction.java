@@ -299,7 +299,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             sh.setFlag2((byte) 2);// 定位模式
             // The rectangle of the last child of this paragraph view's style index is what sizes
             // the spacing after set below, so it is read before any spacing is changed.
-            app.text.layout.ParagraphView pv = (app.text.layout.ParagraphView) app.text.layout.HitTester.findRunNode(v, sh.getStartPos());
+            app.text.layout.ParagraphView pv = (app.text.layout.ParagraphView) app.text.layout.HitTester.findParagraphNode(v, sh.getStartPos());
             emo.text.layout.FloatRectangle alloc = app.text.layout.HitTester.getAccumulatedRect(pv.getStyle().getIndex().getLastChild());
             if (doc.getUndoFlag() && sh.getSpacingBefore() != 0.0f) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
@@ -4878,7 +4878,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 i = 1;
             }
             CellStyle cellStyle = new CellStyle();
-            TextRun n = HitTester.findRunNode(editView, j);
+            TextRun n = HitTester.findParagraphNode(editView, j);
             resetParagraphFormat(editView, deleteRanges);
             if (z) {
                 // With i set, the run's x goes into the width and row index 2 is used. Otherwise

@@ -41,7 +41,7 @@ import emo.wp.funcs.wpshape.WPShapeModel;
 import emo.wp.funcs.zoom.ZoomController;
 import emo.wp.funcs.zoom.ZoomValue;
 import emo.wp.layout.BodyComponent;
-import emo.wp.layout.CharSpacing;
+import emo.text.layout.CharSpacing;
 import emo.wp.layout.CollapsedParaView;
 import emo.wp.layout.LayoutUnit;
 import emo.wp.layout.LineLayout;

@@ -1024,7 +1024,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
      * Looks up without creating anything. It returns null when neither a WP document nor a cached
      * editor exists.
      */
-    private DocumentModel getDocumentOrEditor() {
+    public DocumentModel getDocumentOrEditor() {
         WpEditView editView = null;
         DocumentModel document;
         if(this.isWpType()) {
@@ -1044,7 +1044,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
      * Non-WP types clear the active block only when it is this object's block. The WP type removes
      * its shape from the offset view instead.
      */
-    private void resetEditorState() {
+    public void resetEditorState() {
         WpEditView editView = this.findEditor();
         if(editView != null && editView.getUI() != null && editView.getUI().getSelection() != null) {
             if(!this.isWpType() && this.editState == editView.getUI().getSelection().getActiveBlock()) {
@@ -1491,9 +1491,9 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
                 if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) && shape.isFlipH()) {
-                    inset = SpacingAttr.getRightInset(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
+                    inset = SpacingAttr.getMarginRight(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 } else {
-                    inset = SpacingAttr.getLeftInset(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
+                    inset = SpacingAttr.getMarginLeft(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 }
             } else {
                 inset = 3.6F;
@@ -1511,9 +1511,9 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
                 if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) && shape.isFlipH()) {
-                    inset = SpacingAttr.getLeftInset(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
+                    inset = SpacingAttr.getMarginLeft(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 } else {
-                    inset = SpacingAttr.getRightInset(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
+                    inset = SpacingAttr.getMarginRight(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 }
             } else {
                 inset = 3.6F;
@@ -1532,9 +1532,9 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             if(shape != null) {
                 // Mirrored insets swap top and bottom on a vertically flipped shape.
                 if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) && shape.isFlipVertical()) {
-                    inset = SpacingAttr.getBottomInset(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
+                    inset = SpacingAttr.getMarginBottom(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 } else {
-                    inset = SpacingAttr.getTopInset(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
+                    inset = SpacingAttr.getMarginTop(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 }
             } else {
                 inset = 3.6F;
@@ -1552,9 +1552,9 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
                 if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) && shape.isFlipVertical()) {
-                    inset = SpacingAttr.getTopInset(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
+                    inset = SpacingAttr.getMarginTop(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 } else {
-                    inset = SpacingAttr.getBottomInset(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
+                    inset = SpacingAttr.getMarginBottom(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 }
             } else {
                 inset = 3.6F;
