@@ -2035,7 +2035,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			lview = view;
 		}
 
-		if (EditHelper.isOffsetEditable(lview.getSelectionStart(), lview)) {
+		if (ProtectUtil.canEdit(lview, lview.getSelectionStart())) {
 			long startOffset = lview.getSelectionStart();
 			DocumentModel document = lview.getDocument();
 			if (!CellMerge.containsTable(document, startOffset) || CellMerge.findTableAt(startOffset, document).getParent2() == null) {
@@ -3566,7 +3566,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	public void onBoolInput(WpEditView handler, boolean above) {
 		if (canHandle(handler, 1023)
 				&& !FormatToggler.shouldTrackRevision(handler)
-				&& EditHelper.isEditAllowed(handler.getSelectionStart(), handler)) {
+				&& ProtectUtil.canEdit(handler, handler.getSelectionStart())) {
 			handler.commitEdit();
 			long[] laaAll = handler.getSelectionArray2();
 			int j = (int) laaAll[0];
@@ -4015,7 +4015,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				ErrorDialog.showMessage("w11070");
 				return;
 			}
-			if (!(EditHelper.isEditAllowed(view.getSelectionStart(), view))) {
+			if (!(ProtectUtil.canEdit(view, view.getSelectionStart()))) {
 				return;
 			}
 			boolean isRTable = sheet.getSheetModel().getDirection() == 1;
@@ -4274,7 +4274,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                     // goes to the old end offset, otherwise to the old start.
                     long lastOffset = table.getEndPos();
                     long firstOffset = table.getStartPos();
-                    if (EditHelper.isEditAllowed(firstOffset, editView)) {
+                    if (ProtectUtil.canEdit(editView, firstOffset)) {
                         CellMerge.getTableList2(table);
                         FormatToggler.clearSelectedObjects(editView, true);
                         editView.refreshDocument();
@@ -4297,7 +4297,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         if (!canHandle(editView, 1023)) {
             return;
         }
-        if (!FormatToggler.shouldTrackRevision(editView) && EditHelper.isEditAllowed(editView.getSelectionStart(), editView)) {
+        if (!FormatToggler.shouldTrackRevision(editView) && ProtectUtil.canEdit(editView, editView.getSelectionStart())) {
             DocumentModel doc = editView.getDocument();
             long ranges[] = TableCellUtils.getSelectionRanges(editView);
             SheetView table = null;
@@ -4646,7 +4646,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
     public void onInit(WpEditView editView) {
         if (canHandle(editView, 1023)
                 && !FormatToggler.shouldTrackRevision(editView)
-                && EditHelper.isEditAllowed(editView.getSelectionStart(), editView)) {
+                && ProtectUtil.canEdit(editView, editView.getSelectionStart())) {
             long ranges[] = TableCellUtils.getSelectionRanges(editView);
             long offset = ranges[0];
             SheetView table = FormatToggler.findRangeRow(editView.getDocument(), ranges[0], ranges[(ranges.length - 1)]);

@@ -97,6 +97,13 @@ public final class EditOps {
     }
 
     /**
+     * The end of the edit area of the offset in the editor's document.
+     */
+    public static long getAreaEndOffset(WpEditView view, long offset) {
+        return EditHelper.getAreaEnd(view.getDocument(), offset);
+    }
+
+    /**
      * The end of the paragraph of the offset in the editor's document.
      */
     public static long getParaEndOffset(WpEditView view, long offset) {

@@ -26,7 +26,7 @@ public class EditPermission implements RangeChecker {
    public int getEditCode(WpEditView editView, long offset, long length, int mode) {
       // Checks run in order and the first failure returns 1. Later checks only see offsets that
       // passed this one.
-      if(!EditHelper.isEditableAt(offset, editView)) {
+      if(!ProtectUtil.canEdit(editView, offset)) {
          return 1;
       } else {
          DocumentModel document = editView.getDocument();
@@ -94,7 +94,7 @@ public class EditPermission implements RangeChecker {
    }
 
    public boolean canEditIn(DocumentModel document, long offset, long length, int mode) {
-      return !EditHelper.isEditableAt(offset, this.view)?false:(offset >= EditHelper.getEditAreaEnd(document, offset)?false:ProtectUtil.canEditRange(this.view, offset, length));
+      return !ProtectUtil.canEdit(this.view, offset)?false:(offset >= EditHelper.getEditAreaEnd(document, offset)?false:ProtectUtil.canEditRange(this.view, offset, length));
    }
 
    @Override
