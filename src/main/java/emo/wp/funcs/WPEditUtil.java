@@ -34,7 +34,6 @@ import emo.wp.funcs.cellobj.CellObjectHandler;
 import emo.wp.funcs.clipboard.FindReplacer;
 import emo.wp.funcs.field2.FieldHandler;
 import emo.wp.funcs.field2.FieldNode;
-import emo.wp.funcs.field3.ShareListManager;
 import emo.wp.funcs.field3.TocBuilder;
 import emo.wp.funcs.hyperlink.HyperlinkFunction;
 import emo.wp.funcs.image.ImageHandler;
@@ -1546,7 +1545,7 @@ public class WPEditUtil {
                 obj = new FieldInserter(tm);
                 break;
             case 12:
-                obj = new ShareListManager(tm);
+                obj = new emo.wp.funcs.field3.FieldInserter(tm);
                 break;
             case 13:
                 obj = new TocBuilder(tm);
