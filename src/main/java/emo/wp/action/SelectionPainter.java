@@ -28,9 +28,7 @@ import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.wp.funcs.zoom.ZoomController;
 import emo.wp.layout.ObjectFactory;
 import emo.wp.layout.BoxView;
-import emo.wp.layout.LayoutBlock;
-import emo.wp.layout.LayoutRun;
-import emo.wp.layout.LayoutUtil;
+import emo.wp.layout.TextLayout;
 import emo.wp.layout.OffsetView;
 import emo.wp.layout.RevisionView;
 import emo.wp.layout.ShapeWrapView;
@@ -48,9 +46,9 @@ import unnamed.GraphicsState;
 
 public class SelectionPainter implements PaintHandler {
 
-	private LayoutRun startRect;
+	private TextRun startRect;
 
-	private LayoutRun endRect;
+	private TextRun endRect;
 
 	private boolean areaMode;
 
@@ -616,8 +614,8 @@ public class SelectionPainter implements PaintHandler {
 					if (alignType == 1) {
 						if (floatingShape) {
 							ShapeWrapView wrap = (ShapeWrapView) run.getLastChild();
-							float span = Math.max(((LayoutRun) wrap.getFirstChild()).getWrapExtent(),
-									((LayoutRun) wrap.getEndChild()).getWrapExtent());
+							float span = Math.max(((TextRun) wrap.getFirstChild()).getWrapExtent(),
+									((TextRun) wrap.getEndChild()).getWrapExtent());
 							if (st == run.getStartOffset(document) && ed == run.getEndOffset(document)) {
 								tempRect.y = (int) (y * sc);
 								tempRect.height = (int) ((wrap.getDescentOf((byte) 1) - span) * sc);
@@ -637,8 +635,8 @@ public class SelectionPainter implements PaintHandler {
 						}
 					} else if (floatingShape) {
 						ShapeWrapView wrap = (ShapeWrapView) run.getLastChild();
-						float span = Math.max(((LayoutRun) wrap.getFirstChild()).getWrapExtent(),
-								((LayoutRun) wrap.getEndChild()).getWrapExtent());
+						float span = Math.max(((TextRun) wrap.getFirstChild()).getWrapExtent(),
+								((TextRun) wrap.getEndChild()).getWrapExtent());
 						if (st == run.getStartOffset(document) && ed == run.getEndOffset(document)) {
 							tempRect.y = (int) (y * sc);
 							tempRect.height = (int) ((wrap.getDescentOf((byte) 1) - span) * sc);
@@ -658,8 +656,8 @@ public class SelectionPainter implements PaintHandler {
 					}
 				} else if (floatingShape) {
 					ShapeWrapView wrap = (ShapeWrapView) run.getLastChild();
-					float span = Math.max(((LayoutRun) wrap.getFirstChild()).getWrapExtent(),
-							((LayoutRun) wrap.getEndChild()).getWrapExtent());
+					float span = Math.max(((TextRun) wrap.getFirstChild()).getWrapExtent(),
+							((TextRun) wrap.getEndChild()).getWrapExtent());
 					if (st == run.getStartOffset(document) && ed == run.getEndOffset(document)) {
 						tempRect.x = (int) (x * sc);
 						tempRect.width = (int) ((wrap.getDescentOf((byte) 0) - span) * sc);
@@ -864,7 +862,7 @@ public class SelectionPainter implements PaintHandler {
 						return;
 					}
 					if (document.getAttributeStyleManager().getColumnCount(startnextSegment) > 1
-							&& LayoutUtil.getRowIndex(host, start, false) != LayoutUtil.getRowIndex(host, end, true)) {
+							&& TextLayout.getRowIndex(host, start, false) != TextLayout.getRowIndex(host, end, true)) {
 						refreshViewNow();
 						return;
 					}
@@ -875,13 +873,13 @@ public class SelectionPainter implements PaintHandler {
 					return;
 				}
 				if (document.getAttributeStyleManager().getColumnCount(endsegment) > 1
-						&& LayoutUtil.getRowIndex(host, start, false) != LayoutUtil.getRowIndex(host, end, true)) {
+						&& TextLayout.getRowIndex(host, start, false) != TextLayout.getRowIndex(host, end, true)) {
 					refreshViewNow();
 					return;
 				}
 
-				LayoutBlock runpara1 = LayoutUtil.getNodeAt(host, start);
-				LayoutBlock runpara2 = LayoutUtil.getNodeAt(host, end);
+				TextRun runpara1 = TextLayout.getNodeAt(host, start);
+				TextRun runpara2 = TextLayout.getNodeAt(host, end);
 				if (runpara1 == null || runpara2 == null || runpara1 != runpara2) {
 					refreshViewNow();
 					return;
@@ -896,13 +894,13 @@ public class SelectionPainter implements PaintHandler {
 				if (areaMode) {
 					textDirection = 0;
 					Point2D.Float loc = host.getCaret().getCaretPoint();
-					startRect = LayoutUtil.findHitTarget(host, start, loc.x, loc.y, false, zoom);
-					endRect = LayoutUtil.findHitTarget(host, end, loc.x, loc.y, true, zoom);
-					caretRect = LayoutUtil.getRectAtPoint(loc.x, loc.y, caretRect, host);
-					runpara1 = LayoutUtil.findMainAt(host, loc.x / zoom, loc.y / zoom);
+					startRect = TextLayout.findHitTarget(host, start, loc.x, loc.y, false, zoom);
+					endRect = TextLayout.findHitTarget(host, end, loc.x, loc.y, true, zoom);
+					caretRect = TextLayout.getRectAtPoint(loc.x, loc.y, caretRect, host);
+					runpara1 = TextLayout.findMainAt(host, loc.x / zoom, loc.y / zoom);
 				} else {
-					startRect = LayoutUtil.findRunAt(host, start, false);
-					endRect = LayoutUtil.findRunAt(host, end, true);
+					startRect = TextLayout.findRunAt(host, start, false);
+					endRect = TextLayout.findRunAt(host, end, true);
 				}
 
 				if (startRect != null && endRect != null) {
@@ -1511,7 +1509,7 @@ public class SelectionPainter implements PaintHandler {
 			handlePoints = (int[][]) Array.newInstance(int.class, dimensions);
 			Rectangle rectangle = new Rectangle();
 			for (int i = 0; i < rects.length; i++) {
-				rectangle = LayoutUtil.getRectAtPoint(rects[i].x, rects[i].y, rectangle, host);
+				rectangle = TextLayout.getRectAtPoint(rects[i].x, rects[i].y, rectangle, host);
 				handlePoints[i][0] = (int) (rectangle.getX() * zoomFactor);
 				handlePoints[i][1] = (int) (rectangle.getY() * zoomFactor);
 			}
