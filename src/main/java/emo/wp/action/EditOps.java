@@ -74,6 +74,18 @@ public final class EditOps {
         return getAreaTypeIndex(offset) == TEXTBOX_AREA;
     }
 
+    /**
+     * Whether the offset is in the text of a text box while the editor of the component type is a
+     * word document's text view (the text box's text is edited in place there).
+     */
+    public static boolean isTextBoxOffset(int componentType, long offset) {
+        return isTextAreaType(componentType) && isTextBoxOffset(offset);
+    }
+
+    public static boolean isTextBoxArea(int componentType, long offset) {
+        return isTextBoxOffset(componentType, offset);
+    }
+
     public static int getAreaIndex(long offset) {
         return getAreaTypeIndex(offset);
     }
