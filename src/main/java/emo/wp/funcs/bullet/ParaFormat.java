@@ -92,6 +92,31 @@ public class ParaFormat implements DoorsObject {
     }
 
     /**
+     * Whether the list continues another one (flag five): set together with the object id of the
+     * list it continues (BulletHandler), and cleared together with it on a copy (ListPaster), as
+     * the importer sets it for a list that overrides another's start.
+     */
+    public boolean isContinued() {
+        return isFlagFive();
+    }
+
+    public void setContinued(boolean continued) {
+        setFlagFive(continued);
+    }
+
+    /**
+     * Whether the numbering starts again in each section (flag seven, the one flag left beside
+     * five and six): the sequence is then counted from the section's start.
+     */
+    public boolean isSectionRestart() {
+        return isFlagSeven();
+    }
+
+    public void setSectionRestart(boolean restart) {
+        setFlagSeven(restart);
+    }
+
+    /**
      * The list's key (index B; index A is the format's column): BulletListHandler.assignNewId gives
      * each list a random key no other list of the sheet has, 0 for none.
      */
