@@ -530,7 +530,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
 
                     range[2] = paraEnd;
 
-                    BulletUtils.applyListSequence(para, repairIndex, bnLevel);
+                    BulletUtils.setBulletAttrs(para, repairIndex, bnLevel);
                 }
                 flag = paraFlag;
                 preferredPara = para;
@@ -1021,7 +1021,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                             -1, firstPara != null ? firstPara.getStartOffset(document) : areaStart, flag);
                     }
 
-                    BulletUtils.applyListSequence(para, repairIndex, pl);
+                    BulletUtils.setBulletAttrs(para, repairIndex, pl);
 
                     previewPara = para;
                 }

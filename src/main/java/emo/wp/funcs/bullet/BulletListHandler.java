@@ -1168,7 +1168,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 							styleManager.getParaLevel(paragraph), lastFirst != null ? lastFirst.getStartOffset(document) : range[0], 1);
 				}
 
-				BulletUtils.applyParaListSequence(paragraph, sequences, level);
+				BulletUtils.setBulletAttrs(paragraph, sequences, level);
 				
 			}
 			
@@ -1639,7 +1639,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 							}
 						}
 						
-						BulletUtils.applyParaListSequence(start, null, 8);
+						BulletUtils.setBulletAttrs(start, null, 8);
 					} else {
 						BulletUtils.applyPendingParaAttrs(document, rangeAttributes);
 					}
@@ -1860,7 +1860,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 			}
 			
 		} else {
-			ids = BulletUtils.collectRanges(document, offset, offset + length, null);
+			ids = BulletUtils.getItemIdsInRange(document, offset, offset + length, null);
 		}
 		
 		updateLists(ids, false, new long[] {offset}, true);
@@ -2041,7 +2041,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 			}
 			
 		} else {
-			pendingList = BulletUtils.collectRanges(document, offset, end, pendingList);
+			pendingList = BulletUtils.getItemIdsInRange(document, offset, end, pendingList);
 		}
 		
 		if (document.getUndoFlag()) {
@@ -2133,7 +2133,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 							continue;
 						}
 						
-						BulletUtils.applyParaListSequence(paragraph, findSequence(items[index], 
+						BulletUtils.setBulletAttrs(paragraph, findSequence(items[index], 
 								itemChars[index], bulletIds[index], level, pos,
 								styleManager.getParaLevel(paragraph), sectionStart, num), level);
 					}
@@ -2329,7 +2329,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 						start = cell.getStartPos();
 						end = cell.getEndPos();
 						if (document.getParagraph(start) != null) {
-							pendingList = BulletUtils.collectRanges(document,
+							pendingList = BulletUtils.getItemIdsInRange(document,
 									start, end, pendingList);
 						}
 					}

@@ -902,7 +902,8 @@ public class BulletUtils {
 
 	public static ArrayList<Integer> getItemIdsInRange(DocumentModel model,
 													   long start, long end, ArrayList<Integer> incoming) {
-		return collectItemIds(model, new long[] {}, incoming);
+		// One range in the selection-array layout addRangeItemIds reads: {count, -, start, end}.
+		return collectItemIds(model, new long[] {1, 0, start, end}, incoming);
 	}
 
 	protected static ArrayList<Integer> collectItemIds(DocumentModel model,

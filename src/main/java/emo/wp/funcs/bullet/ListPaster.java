@@ -299,7 +299,7 @@ public class ListPaster extends BulletListHandler implements DocumentListener {
                     }
                 }
                 // Paragraphs without a list get a null sequence with level -1.
-                BulletUtils.applyListSequences(s1, noNumber, level);
+                BulletUtils.setBulletAttrs(s1, noNumber, level);
             }
             s.resetAttrMemory();
         }
@@ -526,7 +526,7 @@ public class ListPaster extends BulletListHandler implements DocumentListener {
                                     && charF[level].getKind() != -1) {
                                 int[] myNumber = findSequence(s2, charF, thisPos, level, thisFirstStart,
                                         styleManager.getParaLevel(s3), frPos, 1);
-                                BulletUtils.applyListSequences(s3, myNumber, level);
+                                BulletUtils.setBulletAttrs(s3, myNumber, level);
                                 thisStart = matchPos;
                             }
                         }

@@ -629,7 +629,7 @@ public class TocBuilder implements ElementHandler2 {
             styleManager.setBNIndex(bulletAttrs, -1);
             styleManager.setBNLevel(bulletAttrs, (byte)-1);
             ((WPDocument) this.doc).msetParagraphAttributes(start, 1L, bulletAttrs);
-            BulletUtils.resetBullet(this.doc.getParagraph(start), (int[])null, 8);
+            BulletUtils.setBulletAttrs(this.doc.getParagraph(start), (int[])null, 8);
             String fieldCode = FieldParser.getTextBetween(this.doc, node);
             int entryCount = 0;
             int size = 0;
@@ -1144,7 +1144,7 @@ public class TocBuilder implements ElementHandler2 {
                     this.doc.getAttributeStyleManager().setBNIndex(bulletAttrs, -1);
                     this.doc.getAttributeStyleManager().setBNLevel(bulletAttrs, (byte) -1);
                     this.doc.setParagraphAttributes(separator, 1L, bulletAttrs);
-                    BulletUtils.resetBullet(paragraph, (int[])null, 8);
+                    BulletUtils.setBulletAttrs(paragraph, (int[])null, 8);
                 }
 
                 this.insertEntryNode(node, false);
