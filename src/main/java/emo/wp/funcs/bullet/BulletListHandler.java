@@ -2176,7 +2176,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 		
 		int[] sequences = attrManager.getParaListSequences(paragraph, level);
 		
-		bulletValue = BulletUtils.getBulletString(document, listIndex, level, sequences);
+		bulletValue = BulletUtils.getBulletValue(document, listIndex, level, sequences);
 		
 		if (bulletValue == null
 				|| bulletValue instanceof BaseImage) {
@@ -2184,7 +2184,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 			if (((String)bulletValue).length() == 0) {
 				bulletValue = null;
 			} else {
-				AttributeArraySet bulletAttrs = BulletUtils.getBulletAttrs(document, listIndex, level, paragraph);
+				AttributeArraySet bulletAttrs = BulletUtils.getCharAttrs(document, listIndex, level, paragraph);
 				char[] numberChars = ((String)bulletValue).toCharArray();
 				bulletValue = CellOps.cloneCellValue(MUtilities.createLeafElement(document, bulletAttrs, numberChars),
 						document.getSysSheet(), -1, sysSheet, -1, 0);

@@ -883,7 +883,7 @@ public class TocBuilder implements ElementHandler2 {
         int bulletIndex = styleManager.getShowBNIndex(paragraph);
         if (bulletIndex >= 0) {
             byte level = styleManager.getBNLevel(paragraph);
-            Object bullet = BulletUtils.getBulletObject(this.doc, bulletIndex, level, styleManager.getParaListSequences(paragraph, level));
+            Object bullet = BulletUtils.getBulletValue(this.doc, bulletIndex, level, styleManager.getParaListSequences(paragraph, level));
             if (bullet != null) {
                 Object[] label = new Object[2];
                 AttributeArraySet labelAttrs;
@@ -893,7 +893,7 @@ public class TocBuilder implements ElementHandler2 {
                     }
 
                     label[0] = bullet;
-                    labelAttrs = BulletUtils.getBulletStyle(this.doc, bulletIndex, level, paragraph);
+                    labelAttrs = BulletUtils.getCharAttrs(this.doc, bulletIndex, level, paragraph);
                     labelAttrs = this.resolveBasedStyle(labelAttrs, paragraph.getAttributes());
                     label[1] = labelAttrs;
                 } else if (bullet instanceof BaseImage) {
