@@ -3478,7 +3478,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			SheetView child = nested.get(i);
 			ParagraphView childView = HitTester.findTableForRange(child, editor);
 			float[] childEdges = HitTester.getColumnEdges(null, childView);
-			float[] childWidths = HitTester.getColumnWidths(childView, (float[]) null);
+			float[] childWidths = HitTester.getSpacingArray((float[]) null, childView);
 			if (child.getSheetModel().getAutoFitType() == 1) {
 				FormatToggler.updateTableState(editor, 0, false);
 			}

@@ -4,6 +4,7 @@ import android.view.View;
 
 import emo.draw.shape.ShapeObject;
 import emo.hit.editor.ObjectEditor;
+import emo.sheet.AuxSheet;
 import emo.text.handler.WpEditView;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
@@ -252,6 +253,22 @@ public final class EditOps {
         view.select(mark, dot);
         if (scroll && view.getCaret() instanceof WPCaret)
             ((WPCaret) view.getCaret()).ensureVisible(dot, false);
+    }
+
+    /**
+     * A text editor of the component type over the text document of the sheet and type (the one
+     * ShapeTextObject.getDocumentFor keeps for them); null when the sheet has none.
+     */
+    public static WpEditView createEditor(AuxSheet sheet, int componentType) {
+        DocumentModel doc = ShapeTextObject.getDocumentFor(sheet, componentType);
+        return doc == null ? null : new WpEditView(doc, componentType);
+    }
+
+    /**
+     * The editor of a presentation's notes text (component type 11) on its sheet.
+     */
+    public static WpEditView createTextPane(AuxSheet sheet) {
+        return createEditor(sheet, 11);
     }
 
     public static WpEditView getActiveTextPane() {

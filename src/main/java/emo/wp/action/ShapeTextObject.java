@@ -1123,6 +1123,30 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     }
 
     /**
+     * Drops the editor getEditor2 keeps for the sheet and type; the next call makes a new one.
+     */
+    public static void removeCached(AuxSheet sheet, int type) {
+        if(docCache == null || sheet == null) {
+            return;
+        }
+
+        if(sheet.getType() == 0) {
+            sheet = sheet.getAuxSheet();
+        }
+
+        if(sheet == null) {
+            return;
+        }
+
+        long key = makeCacheKey(sheet.hashCode(), type);
+        WpEditView removed = docCache.remove(Long.valueOf(key));
+        if(key == lastCacheKey || removed != null && removed == lastEditor) {
+            lastCacheKey = -1L;
+            lastEditor = null;
+        }
+    }
+
+    /**
      * Special types never own a row-23 element, and only an element of type 350 is accepted.
      */
     private ComposeElement findOwnElement(AuxSheet sheet) {
