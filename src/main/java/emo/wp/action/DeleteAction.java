@@ -3718,7 +3718,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					int listType = FormatToggler.getFormatCase(editor);
 					if (listType == 3 || listType == 8 || listType == 9) {
 						FormatToggler.expandRanges(editor, nr);
-						nr = BulletUtils.normalizeRanges(nr);
+						nr = BulletUtils.removeDuplicateRanges(nr);
 					}
 					if (BulletUtils.canIndent(editor, nr)) {
 						BulletListHandler blh = (BulletListHandler) view
@@ -4143,7 +4143,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                     int type = FormatToggler.getSelectionType(editView);
                     if (type == 3 || type == 8 || type == 9) {
                         FormatToggler.refreshRangeCache(editView, rg2);
-                        rg2 = BulletUtils.normalizeRangeList(rg2);
+                        rg2 = BulletUtils.removeDuplicateRanges(rg2);
                     }
                     if (BulletUtils.canApplyBulletList(editView, rg2)) {
                         BulletListHandler hd = (BulletListHandler) doc.getHandler(5);

@@ -1474,7 +1474,7 @@ public class WPEditUtil {
     }
 
     public static int[] getListsInRange(DocumentModel tm, long start2, long end2) {
-        return hasHandler(5, tm) ? BulletUtils.getListsInRange(tm, start2, end2) : null;
+        return hasHandler(5, tm) ? BulletUtils.getRangeListIds(tm, start2, end2) : null;
     }
 
     public static boolean hasAux62Or65(DocumentModel tm) {

@@ -271,8 +271,8 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
         }
         long realStart = r[0];
         if (me == 1152921504606846976L || me == 2305843009213693952L) {
-            r[1] = BulletUtils.getRangeEnd(document, realStart);
-            r[0] = BulletUtils.getRangeStart(document, r[1] - 1);
+            r[1] = BulletUtils.getLastElementEnd(document, realStart);
+            r[0] = BulletUtils.getFirstElementStart(document, r[1] - 1);
             while (processRange(rr, items, attrss, levels, r, applyAttrs) == false) {
                 long[] tempR = BulletUtils.findHeaderRange(document, r[1] - 1);
                 if (tempR == null) {
@@ -436,7 +436,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                 }
 
                 int paraFlag = -2;
-                int index = (bnLevel < 0 || bnIndex < 0) ? -1 : BulletUtils.resolveListIndex(document, bnIndex, cachedIndexes, cachedStyles);
+                int index = (bnLevel < 0 || bnIndex < 0) ? -1 : BulletUtils.findItemIndex(document, bnIndex, cachedIndexes, cachedStyles);
                 if (index != -1 && cachedStyles[index] != null) {
                     ArrayList<Object> list = (ArrayList<Object>) cachedEntries.get(index);
                     if (list == null) {
@@ -582,7 +582,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             }
         }
         int objid = styleManager.getBNIndex(para);
-        int state = BulletUtils.resolveBulletState(document, objid, cachedStyle, bnIndex);
+        int state = BulletUtils.getItemMatchLevel(document, objid, cachedStyle, bnIndex);
         if (state > 0) {
             if (ps == 0 || ps == 2 && flag != 2) {
                 return null;
@@ -684,7 +684,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             cursor = cursor.previous();
 
             int bnIndex2 = styleManager.getShowBNIndex(para);
-            int state2 = BulletUtils.resolveBulletState(document, bnIndex2, cachedStyle, bnIndex);
+            int state2 = BulletUtils.getItemMatchLevel(document, bnIndex2, cachedStyle, bnIndex);
             if (state2 > 0 && (!plainMode || end - prevNum != 1)) {
                 DocElement anotherPara = cursor == null ? null : cursor.getChild();
                 int ds = BulletUtils.getRangeStatus(document, para, prevNum, end, true,
@@ -740,7 +740,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                     long areaStart = document.getAreaStartOffset(prevNum);
                     while (prevPara != null && prevNum > areaStart) {
                         bnIndex2 = styleManager.getShowBNIndex(prevPara);
-                        if (BulletUtils.isMatchingBulletIndex(document, bnIndex2, bnIndex, cachedStyle.getObjectId())) {
+                        if (BulletUtils.matchesAnyId(document, bnIndex2, bnIndex, cachedStyle.getObjectId())) {
                             paraLevel = styleManager.getBNLevel(prevPara);
                             int[] prevSequence = styleManager.getParaListSequences(prevPara, paraLevel);
                             if (prevSequence == null) {
@@ -1180,8 +1180,8 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                 return;
             }
             if (me == 1152921504606846976L || me == 2305843009213693952L) {
-                r[1] = BulletUtils.getRangeEnd(document, p);
-                r[0] = BulletUtils.getRangeStart(document, r[1] - 1);
+                r[1] = BulletUtils.getLastElementEnd(document, p);
+                r[0] = BulletUtils.getFirstElementStart(document, r[1] - 1);
                 do {
                     if (updateRange(r)) {
                         break;
@@ -1580,7 +1580,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             }
         }
         if (areaStart == 1152921504606846976L || areaStart == 2305843009213693952L) {
-            r[0] = BulletUtils.getRangeStart(document, r[1]);
+            r[0] = BulletUtils.getFirstElementStart(document, r[1]);
             if (r[0] < 0) {
                 return new int[9];
             }

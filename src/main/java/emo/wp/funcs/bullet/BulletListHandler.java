@@ -195,7 +195,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 			applyColorScheme(colorScheme, chars[i]);
 		}
 		
-		int itemIndex = BulletUtils.findListIndex(document, chars);
+		int itemIndex = BulletUtils.findMatchingListId(document, chars);
 		
 		ParaFormat parag2;
 		if (itemIndex < 0) {
@@ -494,7 +494,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 			}
 		
 			int[] listIndex;
-			listIndex = BulletUtils.findListIndexes(document, new long[] {});
+			listIndex = BulletUtils.collectParaIds(document, new long[] {});
 
 			if (listIndex == null || listIndex.length < 1) {
 				return false;
@@ -515,7 +515,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 			return result;
 		}
 		int existedIndex = styleManager.getBNIndex(start);
-		int computeMode = BulletUtils.computeSequenceMode(document, existedIndex, parag, listIndex);
+		int computeMode = BulletUtils.getItemMatchLevel(document, existedIndex, parag, listIndex);
 		if (computeMode <= 0) {
 			return null;
 		}
@@ -600,7 +600,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 			}
 			cursor = cursor.previous();
 			nextIndex = styleManager.getShowBNIndex(paragraph);
-			startSequence = BulletUtils.computeSequenceMode(document, nextIndex, parag, listIndex);
+			startSequence = BulletUtils.getItemMatchLevel(document, nextIndex, parag, listIndex);
 			
 			if (startSequence > 0) {
 				if (BulletUtils.getRunStatus(document, paragraph, nextStart, nextEnd) == 0) {
@@ -1416,7 +1416,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 		int listId;
 		DocElement paragraph;
 		
-		listArray = BulletUtils.findListIndexesInRange(document, rangeInput);
+		listArray = BulletUtils.collectParaIds(document, rangeInput);
 		paragraph = document.getParagraph(rangeInput[2]);
 		
 		if (paragraph == null) {
@@ -2120,7 +2120,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 					
 					level = listId2 < 0 ? -1 : styleManager.getBNLevel(paragraph);
 					
-					index = ((listId2 >= 0 && level >= 0) ? BulletUtils.indexOfList(document, listId2, bulletIds, objectIds) : -1);
+					index = ((listId2 >= 0 && level >= 0) ? BulletUtils.findMatchIndex(document, listId2, bulletIds, objectIds) : -1);
 					
 					if (index != -1 && items[index] != null) {
 						if (cursor != null && cursor.getChild() != null) {
@@ -2281,7 +2281,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 			oldIds = (int[])removedIds;
 		}
 		
-		int[] newIds = BulletUtils.findListIndexesAt(document, offset, length);
+		int[] newIds = BulletUtils.getRangeListIds(document, offset, length);
 		
 		if ((oldIds == null || oldIds.length <= 0)
 				&& (newIds == null || newIds.length <= 0)) {

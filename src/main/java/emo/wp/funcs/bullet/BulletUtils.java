@@ -2427,7 +2427,7 @@ public class BulletUtils {
 		return temp;
 	}
 
-	protected static int[] getRangeListIds(DocumentModel model, long start,
+	public static int[] getRangeListIds(DocumentModel model, long start,
 			long end) {
 		return toIdArray(model, new long[] { 1L, 0L, start,
 				start + end });
