@@ -1665,7 +1665,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             editor.getEditorView().setBackground(color);
         }
 
-        DocElement elem = WPEditUtil.getElementSection(shape);
+        DocElement elem = WPEditUtil.getShapeTextElement(shape);
 
         if (elem != null) {
             if (ContentTypes.isPresentation(componentType)) {

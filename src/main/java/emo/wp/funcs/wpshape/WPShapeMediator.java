@@ -1852,7 +1852,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			result = getSelectedObjects(shapeFilter);
 			if (result == null && isCommentWithEditor) {
 				RevisionCommentLayout alayout = (RevisionCommentLayout) getWord().getDocument().getHandler(3);
-				ShapeObject dos = alayout.getCommentShape(getWord());
+				ShapeObject dos = alayout.getFirstDisplayed(getWord());
 				if (dos != null) {
 					result = new ShapeObject[] { dos };
 				}
