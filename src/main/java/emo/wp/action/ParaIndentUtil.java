@@ -29,7 +29,7 @@ import emo.wp.model.AttrStyleManager;
 import emo.wp.model.MUtilities;
 
 /**
- * Both fields are static, so one save by a(wpView) is shared by whichever restore call runs next;
+ * Both fields are static, so one save by prepareUndo(wpView) is shared by whichever restore call runs next;
  * only one save/restore pair can be in flight at a time.
  */
 public final class ParaIndentUtil
@@ -267,7 +267,7 @@ public final class ParaIndentUtil
   }
   
   //保存光标位置，清除高亮和图形选择
-  public static boolean a(WpEditView wpView)
+  public static boolean prepareUndo(WpEditView wpView)
   {
     // Without an undo manager, nothing is saved and false is returned.
     if (wpView.getUndoManager() != null)
@@ -313,7 +313,7 @@ public final class ParaIndentUtil
    * @param flag 图片裁剪状态
    * @return 视图不可用时返回 false
    */
-  public static boolean a(WpEditView wpView, ZoomValue localZoom, boolean flag)
+  public static boolean restoreLayout(WpEditView wpView, ZoomValue localZoom, boolean flag)
   {
     // The document is refreshed before the active check, so an inactive view is still refreshed
     // but not restored.

@@ -50,7 +50,7 @@ public class ProtectViewMode extends WPEditorMode
 	private void startProtect()
 	{
 		setupView();
-		this.view.getMouseManager().setActiveMode((byte) 2);
+		this.view.getMouseManager().setPressMode((byte) 2);
 		this.view.setEnterHighligtDisply(true);
 	}
 
@@ -128,7 +128,7 @@ public class ProtectViewMode extends WPEditorMode
 		{
 			if (this.viewType == 7)
 			{
-				this.view.getMouseManager().setActiveMode((byte) 2);
+				this.view.getMouseManager().setPressMode((byte) 2);
 				this.view.getMouseManager().setMoveMode((byte) 2);
 				this.view.getMouseManager().setReleaseMode((byte) 2);
 			}
