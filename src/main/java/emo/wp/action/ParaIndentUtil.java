@@ -424,7 +424,7 @@ public final class ParaIndentUtil
       if ((tempIdx + 1) * 2 + 1 < offsets.length)
       {
         WPCaret wpCaret = (WPCaret)caret;
-        wpCaret.selectRange(offsets[((tempIdx + 1) * 2)], offsets[((tempIdx + 1) * 2 + 1)]);
+        wpCaret.setSelectionRange(offsets[((tempIdx + 1) * 2)], offsets[((tempIdx + 1) * 2 + 1)]);
       }
     }
     else if ((MUtilities.getEditArea(holder.dot) == 5764607523034234880L) && (shapes != null))
@@ -447,12 +447,12 @@ public final class ParaIndentUtil
       }
       else
       {
-        ((WPCaret)caret).setCaretRange(holder.dot, holder.mark);
+        ((WPCaret)caret).setSelectionRange(holder.mark, holder.dot);
       }
     }
     else
     {
-      ((WPCaret)caret).setCaretRange(holder.dot, holder.mark);
+      ((WPCaret)caret).setSelectionRange(holder.mark, holder.dot);
     }
     caret.setFocused(false);
     int tmpaType = wpView.getComponentType();
