@@ -52,7 +52,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             if (para == null) {
                 break;
             }
-            long paraStart = cursor.getOffset();
+            long paraStart = cursor.getStartOffset5();
             if (paraStart >= end) {
                 break;
             }
@@ -63,7 +63,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             }
             int nextState = -2;
             if (styleManager.getShowBNIndex(para) == showBNIndex && level == styleManager.getBNLevel(para)) {
-                long paraEnd = cursor != null && cursor.getChild() != null ? cursor.getOffset() : para.getEndOffset(document);
+                long paraEnd = cursor != null && cursor.getChild() != null ? cursor.getStartOffset5() : para.getEndOffset(document);
                 state = BulletUtils.getRangeStatus(document, para, paraStart, paraEnd, true,
                     previewPara, state, revisionSettings, revisionViewMode);
                 if (state == 0) {
@@ -134,7 +134,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             if (para == null) {
                 break;
             }
-            long paraStart = cursor.getOffset();
+            long paraStart = cursor.getStartOffset5();
             if (paraStart >= end) {
                 break;
             }
@@ -145,7 +145,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             }
             int nextState = -2;
             if (styleManager.getShowBNIndex(para) == showBNIndex) {
-                long paraEnd = cursor != null && cursor.getChild() != null ? cursor.getOffset() : para.getEndOffset(document);
+                long paraEnd = cursor != null && cursor.getChild() != null ? cursor.getStartOffset5() : para.getEndOffset(document);
                 state = BulletUtils.getRangeStatus(document, para, paraStart, paraEnd, false,
                     previewPara, state, revisionSettings, revisionViewMode);
                 if (state == 0) {
@@ -421,7 +421,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                 if (para == null) {
                     return true;
                 }
-                long paraStart = cursor.getOffset();
+                long paraStart = cursor.getStartOffset5();
                 if (paraStart >= range[1]) {
                     return false;
                 }
@@ -444,7 +444,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                         preferredPara = para;
                         continue;
                     }
-                    long paraEnd = cursor != null && cursor.getChild() != null ? cursor.getOffset() : para.getEndOffset(document);
+                    long paraEnd = cursor != null && cursor.getChild() != null ? cursor.getStartOffset5() : para.getEndOffset(document);
                     paraFlag = BulletUtils.getRangeStatus(document, para, paraStart, paraEnd, true,
                         preferredPara, flag, revisionSettings, revisionViewMode);
                     if (paraFlag == 0) {
@@ -551,7 +551,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                 if (para == null) {
                     break;
                 }
-                long paraStart = cursor.getOffset();
+                long paraStart = cursor.getStartOffset5();
                 if (paraStart >= end) {
                     break;
                 }
@@ -657,14 +657,14 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                 return null;
             }
         }
-        long paraStart = cursor.getOffset();
+        long paraStart = cursor.getStartOffset5();
         if (range[0] == paraStart && previewPara) {
             return null;
         }
         byte refStatus = !runStylesCache[level].isEnabled() ? -1 : runStylesCache[level].getFillStyle();
         long prevNum = range[1] - 1;
         DocElement preFeaPara = null;
-        if (previewPara == false && (applyToFirst || (range[1] - 1) < cursor.getOffset())) {
+        if (previewPara == false && (applyToFirst || (range[1] - 1) < cursor.getStartOffset5())) {
             preFeaPara = cursor.getChild();
             cursor = cursor.previous();
         }
@@ -677,7 +677,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             if (para == null) {
                 return new int[9];
             }
-            prevNum = cursor.getOffset();
+            prevNum = cursor.getStartOffset5();
 
             long end = preFeaPara == null ? para.getEndOffset(document) : preFeaPara.getStartOffset(document);
 
@@ -934,7 +934,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                     return true;
                 }
 
-                final long p_start = cursor.getOffset();
+                final long p_start = cursor.getStartOffset5();
                 if (p_start >= range[1]) {
                     return false;
                 }
@@ -953,7 +953,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                     ParaFormat pFormat = (ParaFormat) va.get(1);
                     CharFormat[] cachedAttrs = (CharFormat[]) va.get(2);
 
-                    long p_end = cursor != null && cursor.getChild() != null ? cursor.getOffset() : para.getEndOffset(document);
+                    long p_end = cursor != null && cursor.getChild() != null ? cursor.getStartOffset5() : para.getEndOffset(document);
 
                     flag = BulletUtils.getRangeStatus(document, para, p_start, p_end, true,
                         previewPara, flag, revisionSettings, revisionViewMode);
@@ -1059,7 +1059,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             if (tmp == null) {
                 break;
             }
-            if (cur.getOffset() < areaLimit) {
+            if (cur.getStartOffset5() < areaLimit) {
                 break;
             }
             cur = cur.previous();
@@ -1428,7 +1428,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
         // make hidden or level-less pasted bullets consistent
         while (cursor != null) {
             DocElement para = cursor.getChild();
-            if (para == null || cursor.getOffset() >= end) {
+            if (para == null || cursor.getStartOffset5() >= end) {
                 break;
             }
             cursor = cursor.next();

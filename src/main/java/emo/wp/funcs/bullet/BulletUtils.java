@@ -300,7 +300,7 @@ public class BulletUtils {
 		}
 
 		while(cur != null && cur.getStartOffset5() < paraEndOffset) {
-			DocElement el = cur.getElement();
+			DocElement el = cur.getChild();
 			cur = cur.next();
 			TextElement te = ((TextElement) el);
 			char ch[] = te.getChars();
@@ -523,7 +523,7 @@ public class BulletUtils {
 		if(cur != null) {
 			manager = model.getAttributeStyleManager();
 			while(cur != null) {
-				child = cur.getElement();
+				child = cur.getChild();
 				if(child == null)
 					return parent;
 				cur = cur.previous();
@@ -549,7 +549,7 @@ public class BulletUtils {
 		if(cur != null) {
 			manager = model.getAttributeStyleManager();
 			while(cur != null) {
-				child = cur.getElement();
+				child = cur.getChild();
 				if(child == null)
 					return null;
 				if(backward)
@@ -1134,7 +1134,7 @@ public class BulletUtils {
 			DocElement child;
 			boolean includes;
 			while(cur != null) {
-				child = cur.getElement();
+				child = cur.getChild();
 				if(child == null || cur.getStartOffset5() >= paraReach)
 					break;
 
@@ -1556,7 +1556,7 @@ public class BulletUtils {
 			else
 				cur = model.getParagraphPath(start);
 			while(cur != null) {
-				DocElement e = cur.getElement();
+				DocElement e = cur.getChild();
 				if(e == null)
 					break;
 				long paraEnd = cur.getStartOffset5();
@@ -1622,7 +1622,7 @@ public class BulletUtils {
 		boolean flag1 = true;
 		DocElement el;
 		while(cur != null && cur.getStartOffset5() < end) {
-			el = cur.getElement();
+			el = cur.getChild();
 			TextElement te = ((TextElement) el);
 			char ch[] = te.getChars();
 			char lastChar = ch[ch.length - 1];
@@ -1800,7 +1800,7 @@ public class BulletUtils {
 						cur = model.getParagraphPath(aEndMargin);
 					// walk back through the earlier paragraphs of the same area
 					while(cur != null && completed[0] == 0) {
-						c = cur.getElement();
+						c = cur.getChild();
 						if(c == null)
 							break;
 						paraStart = cur.getStartOffset5();
@@ -1809,7 +1809,7 @@ public class BulletUtils {
 						paraEnd = epara.getStartOffset(model);
 						cur = cur.previous();
 						if(getRangeStatus(model, c, paraStart, paraEnd, true,
-								cur == null ? null : cur.getElement(), -2, revSetting, iViewType) != 1) {
+								cur == null ? null : cur.getChild(), -2, revSetting, iViewType) != 1) {
 							epara = c;
 							continue;
 						}
@@ -1990,7 +1990,7 @@ public class BulletUtils {
 			else
 				cur = model.getParagraphPath(start);
 			while(cur != null) {
-				DocElement child = cur.getElement();
+				DocElement child = cur.getChild();
 				if(child == null)
 					break;
 				long paraEnd = cur.getStartOffset5();
@@ -2592,12 +2592,12 @@ public class BulletUtils {
 				cur = null;
 			else
 				cur = model.getLeafPath(start);
-			if(cur == null || cur.getElement() == null)
+			if(cur == null || cur.getChild() == null)
 				return false;
-			cur.getElement();
+			cur.getChild();
 			while(true) {
 				if(cur != null) {
-					child = cur.getElement();
+					child = cur.getChild();
 				} else {
 					child = null;
 				}

@@ -133,7 +133,7 @@ public class TextViewUtils {
             cursor = model.getParagraphPath(starOff);
         }
         while ((cursor != null) && (right ? cursor.getStartOffset5() < end : cursor.getStartOffset5() >= end)) {
-            DocElement ele = cursor.getElement();
+            DocElement ele = cursor.getChild();
             int styleId = model.getAttributeStyleManager().getBasedStyle(ele.getAttributes());
             if ((styleId == type) || ((type == 10) && (styleId == Integer.MIN_VALUE)))
                 return new Object[]{Long.valueOf(cursor.getStartOffset5()), Long.valueOf(cursor.getEndOffset()), ele, model.getParagraph(cursor.getStartOffset5())};
