@@ -4331,11 +4331,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 editView.commitEdit();
                 // The caret target and the border height are read before the rows are removed,
                 // because the rows they come from are gone afterwards.
-                long start = table.indexAt(editView.getDocument(), ranges[0]).getStartPos();
+                long start = table.indexAt(ranges[0], editView.getDocument()).getStartPos();
                 // When the last selected row reaches table.getVisibleColumns(), the anchor steps
                 // back to the start of the element just before start.
-                if (autoFit == false && editView.getComponentType() == 14 && (table.indexAt(editView.getDocument(), ranges[0] == ranges[1] ? ranges[0] : ranges[(ranges.length - 1)] - 1)).getRange().getEndRow() == table.getVisibleColumns()) {
-                    start = table.indexAt(editView.getDocument(), start - 1).getStartPos();
+                if (autoFit == false && editView.getComponentType() == 14 && (table.indexAt(ranges[0] == ranges[1] ? ranges[0] : ranges[(ranges.length - 1)] - 1, editView.getDocument())).getRange().getEndRow() == table.getVisibleColumns()) {
+                    start = table.indexAt(start - 1, editView.getDocument()).getStartPos();
                 }
                 ParagraphView view = HitTester.findTableForRange(table, editView);
                 if (view == null) {
@@ -4735,7 +4735,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 type != 2) {
             if (type == 0) {
                 SheetView table = CellMerge.findObjectAtPosition(eo, doc);
-                long offset = CellMerge.insertParagraphBreakInSegment(doc, table, table.indexAt(doc, eo).getStartPos(), true);
+                long offset = CellMerge.insertParagraphBreakInSegment(doc, table, table.indexAt(eo, doc).getStartPos(), true);
                 WPEditUtil.skipCellMarkers(editView, offset, false);
                 doc.insertBreak(offset, attr, type, -1);
                 newEnd = offset + 1;
