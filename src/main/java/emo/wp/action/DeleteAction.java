@@ -1298,7 +1298,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         view.getCaret().setVisible(true);
         if (ps == pt)
             FormatToggler.updateSelectionToggle(view, shv2.getEndPosition(), ps, false);
-        view.createDocument(ResourceIds.INSERT_TABLE);
+        view.fireUndoActionName2(ResourceIds.INSERT_TABLE);
         onIntInput(view, 15);
         return shv2;
     }
@@ -1336,7 +1336,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             return;
         view.commitEdit();
         FormatToggler.toggleAlignment(view, alignmentType);
-        view.createDocument(ResourceIds.PARA_ALIGNMENT);
+        view.fireUndoActionName2(ResourceIds.PARA_ALIGNMENT);
         onIntInput(view, 15);
     }
 
@@ -1359,7 +1359,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
         if (canHandle(view, 1023)) {
             setAttributes2(view, view.getSelectionArray(), attr);
-            view.createDocument(ResourceIds.FONT_SIZE);
+            view.fireUndoActionName2(ResourceIds.FONT_SIZE);
             LayoutHistory.beginChange(view);
             if (rgs == null || rgs.length < rgs[0] * 2 + 2) {
                 onIntInput(view, 4);
@@ -1381,7 +1381,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         layoutFrame(view, x, y, lineMargin, cellFrame, dcl);
         view.refreshDocument();
         ClipHandler.refreshRange(view, pstm, false);
-        view.createDocument(ResourceIds.TABLE_LAYOUT);
+        view.fireUndoActionName2(ResourceIds.TABLE_LAYOUT);
         view.postAction(4);
         onIntInput(view, 0);
     }
@@ -1405,7 +1405,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             setting[i] = (i == linetype) ? option : -1;
         }
         SelectionStyleHelper.applyBorderSettings(view, setting, false);
-        view.createDocument(ResourceIds.CELL_BORDER);
+        view.fireUndoActionName2(ResourceIds.CELL_BORDER);
         view.refreshDocument();
         onIntInput(view, 15);
         if (!ClipHandler.isTextComponent(view.getComponentType()))
@@ -2060,7 +2060,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			
 			e.endEdit();
 
-			e.postEdit(UndoNames.TABLE_FORMAT);
+			e.fireUndoActionName2(UndoNames.TABLE_FORMAT);
 			e.addChangeFlags(4);
 			onIntInput(e, 0);
 		}
@@ -2075,7 +2075,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			TableOps.scale(scale, b);
 			e.endEdit();
 
-			e.postEdit(UndoNames.TABLE_SCALE);
+			e.fireUndoActionName2(UndoNames.TABLE_SCALE);
 			onIntInput(e, 0);
 		}
 	}
@@ -2157,7 +2157,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					e.getCaret().setSelections(bts, index2);
 				}
 
-				e.postEdit(UndoNames.TABLE_FORMAT);
+				e.fireUndoActionName2(UndoNames.TABLE_FORMAT);
 				onIntInput(e, 0);
 			}
 		}
@@ -2256,7 +2256,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 						info.getEndPosition(), info.getName(), info.getType());
 			}
 			view.endEdit();
-			view.postEdit("编辑书签");
+			view.fireUndoActionName2("编辑书签");
 			onIntInput(view, 15);
 			EditOps.fireRepaint(view);
 		}
@@ -2293,7 +2293,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 				e.refreshView();
 				
-				e.postEdit("背景");
+				e.fireUndoActionName2("背景");
 				onIntInput(e, 15);
 			}
 		}
@@ -2483,7 +2483,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 						type,
 						new AttributeArraySet(),
 						new AttributeArraySet(), isLock);
-		d.postEdit(UndoNames.INSERT_FIELD);
+		d.fireUndoActionName2(UndoNames.INSERT_FIELD);
 		onIntInput(d, 15);
 	}
 
@@ -2519,7 +2519,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			}
 			TableOps.applyAttributes(pe);
 			d.endEdit();
-			d.postEdit(UndoNames.CELL_MARGIN);
+			d.fireUndoActionName2(UndoNames.CELL_MARGIN);
 			onIntInput(d, 15);
 		}
 	}
@@ -2631,7 +2631,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					}
 				}
 				if (createDocument) {
-					view.createDocument(ResourceIds.ACTION_ID);
+					view.fireUndoActionName2(ResourceIds.ACTION_ID);
 				}
 				return;
 			} else {
@@ -2750,7 +2750,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					}
 
 					if (createDocument)
-						view.createDocument(ResourceIds.ACTION_ID);
+						view.fireUndoActionName2(ResourceIds.ACTION_ID);
 				}
 			} else {
 				// 获取上一个位置字符的属性；
@@ -2999,7 +2999,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 							}
 							vedit.setNested(true);
 							if (createDocument)
-								view.createDocument(ResourceIds.ACTION_ID);
+								view.fireUndoActionName2(ResourceIds.ACTION_ID);
 							return;
 						}
 						if (curOffset < localEndOffset-1) {
@@ -3320,7 +3320,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                     view.getCaret().setKeep(false);
 				}
 				if (createDocument)
-					view.createDocument(ResourceIds.ACTION_ID);
+					view.fireUndoActionName2(ResourceIds.ACTION_ID);
 			}
 		}
 	}
@@ -3340,7 +3340,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			if (values.length > 1) {
 				applyStyleName(editor, (String) values[1]);
 			}
-			editor.fireEvent(CommonStrings.PARAGRAPH_FORMAT);
+			editor.fireUndoActionName2(CommonStrings.PARAGRAPH_FORMAT);
 			onIntInput(editor, 15);
 		}
 	}
@@ -3429,7 +3429,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			ClipboardManager2.setCurrent(clip);
 			clip.setText(WPClipItemInfo.toString1(clip, 60));
 			EditOps.clearAttrCache(view);
-			view.fireEvent(ResourceIds.CUT);
+			view.fireUndoActionName2(ResourceIds.CUT);
 			// Cut passes 15, which resets the input attributes. Copy in onEnd passes 4 and keeps
 			// them.
 			onIntInput(view, 15);
@@ -3456,7 +3456,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				attributeStyleManager.setParaLineSpaceValue(attrs, lineSpacing);
 			}
 			applyAttrsToSelection(editor, editor.getSelectionArray(), attrs);
-			editor.fireEvent(ResourceIds.LINE_SPACING);
+			editor.fireUndoActionName2(ResourceIds.LINE_SPACING);
 			onIntInput(editor, 15);
 		}
 	}
@@ -3543,7 +3543,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			((BookmarkHandler) editor.getDocument().getHandler(0))
 					.deleteBookMark(info.getName());
 			editor.refreshDocument();
-			editor.fireEvent("\u7f16\u8f91\u4e66\u7b7e");
+			editor.fireUndoActionName2("\u7f16\u8f91\u4e66\u7b7e");
 			onIntInput(editor, 15);
 			// The bookmark list is refreshed after onIntInput, so it reflects the deletion.
 			EditOps.refreshBookmarks(editor);
@@ -3725,7 +3725,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 								.getHandler(5);
 						blh.toggleBullet(editor, nr, false);
 						if (directApply) {
-							editor.fireEvent("\u589e\u52a0\u7f29\u8fdb");
+							editor.fireUndoActionName2("\u589e\u52a0\u7f29\u8fdb");
 							editor.refreshDocument();
 							onIntInput(editor, 14);
 						}
@@ -3747,7 +3747,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			}
 			if (directApply) {
 				editor.refreshDocument();
-				editor.fireEvent("\u589e\u52a0\u7f29\u8fdb\u91cf");
+				editor.fireUndoActionName2("\u589e\u52a0\u7f29\u8fdb\u91cf");
 				onIntInput(editor, 14);
 			}
 		}
@@ -3864,7 +3864,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				table.setBottomMargin(sv);
 			}
 			CellMerge.createSheetId(table);
-			editor.fireEvent(ResourceIds.CELL_MARGINS);
+			editor.fireUndoActionName2(ResourceIds.CELL_MARGINS);
 			editor.refreshDocument();
 			onIntInput(editor, 15);
 		}
@@ -3987,7 +3987,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			attributeStyleManager.setLatinName(attrs2, fontName);
 			attributeStyleManager.setFarEastScript(attrs2, true);
 			applyAttrsToRanges(editor, selectionArray, attrs2);
-			editor.fireEvent(ResourceIds.FONT_NAME);
+			editor.fireUndoActionName2(ResourceIds.FONT_NAME);
 			EditHelper.markDirty(editor);
 			if (selectionArray != null
 					&& selectionArray.length >= selectionArray[0] * 2L + 2L) {
@@ -4049,7 +4049,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			view.getCaret().moveTo(rrange[0], false);
 			view.getCaret().setAdjusting(false);
 			view.getCaret().setRanges(rrange);
-			view.fireEvent(eventname);
+			view.fireUndoActionName2(eventname);
 			onIntInput(view, 15);
 		}
 	}

@@ -188,14 +188,14 @@ public class ProtectUtil
 		}
 		if (mode != 0)
 		{
-			view.fireEvent(ResourceIds.PROTECT_CHANGED);
+			view.fireUndoActionName2(ResourceIds.PROTECT_CHANGED);
 			WPUndoManager undoManager = (WPUndoManager) view.getUndoManager();
 			undoManager.discardAllEditsInCertainSheet(view.getDocument());
 			MainApp.getInstance().updateUndo(undoManager);
 		}
 		else
 		{
-			view.fireEvent(ResourceIds.PROTECT_CHANGED);
+			view.fireUndoActionName2(ResourceIds.PROTECT_CHANGED);
 		}
 	}
 

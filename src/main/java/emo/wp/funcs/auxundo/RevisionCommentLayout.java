@@ -113,7 +113,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         } else {
             long off = ((RevisionView) target).getAnchorOffset(document);
             if (MUtilities.getEditArea(off) == 5764607523034234880L) {
-                float areaY = ((BodyComponent) page.getParent()).getAreaBounds(off, false, null, location).getY();
+                float areaY = ((BodyComponent) page.getParent()).getRangeRect(off, false, null, location).getY();
                 ShapeObject commentbox = WPShapeUtil.getTextBoxByOffset(document, off);
                 if (commentbox == null) {
                     ((RevisionView) target).setVisible(false);
@@ -2020,7 +2020,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                         pageView = TextLayout.findPageAt(ep, shapeOffset);
                     }
                 }
-                target = ((BodyComponent) pageView.getParent()).getAreaBounds(off, false, null, location);
+                target = ((BodyComponent) pageView.getParent()).getRangeRect(off, false, null, location);
             } else {
                 target = pageView.getBoundsAt(off, false, location);
             }

@@ -729,7 +729,7 @@ public class Navigator2 {
             return;
         }
         ElementList list = ((BodyComponent) cont).getElementList();
-        ParaLayout node = (ParaLayout) list.getElement(0);
+        ParaLayout node = (ParaLayout) list.getRun(0);
         // Selected elements are skipped while walking. If the list runs out, the caret goes to the
         // end of the last unselected element's deepest first child.
         int i = 0;
@@ -750,21 +750,21 @@ public class Navigator2 {
             }
             if (!found) {
                 i++;
-                node = (ParaLayout) list.getElement(i);
+                node = (ParaLayout) list.getRun(i);
                 while (node != null) {
                     if (node.isSelected())
-                        node = (ParaLayout) list.getElement(++i);
+                        node = (ParaLayout) list.getRun(++i);
                     else
                         break;
                 }
                 if (node == null) {
                     int tempIndex = i - 1;
-                    node = (ParaLayout) list.getElement(tempIndex);
+                    node = (ParaLayout) list.getRun(tempIndex);
                     while (node != null && node.isSelected()) {
                         if (tempIndex < 0) {
                             break;
                         }
-                        node = (ParaLayout) list.getElement(--tempIndex);
+                        node = (ParaLayout) list.getRun(--tempIndex);
                     }
                     if (node != null) {
                         while (node.getFirstChild() != null)
