@@ -2054,7 +2054,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 			// Pending input is committed before the edit opens, so it falls outside this edit's
 			// undo entry.
-			e.commitInput();
+			e.commitEdit();
 			e.beginEdit();
 			adjustObjectSpacing(e, fe, c, allow, setpara);
 			
@@ -2070,7 +2070,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	public void onScale(WpEditView e, RowGroup b, float scale) {
 
 		if (canHandle(e, 1023)) {
-			e.commitInput();
+			e.commitEdit();
 			e.beginEdit();
 			TableOps.scale(scale, b);
 			e.endEdit();
@@ -2092,7 +2092,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			final WpEditView e,
 			final SheetView b, final CellSpan[] p, float c, boolean allow, boolean setpara, boolean recoveryScale) {
 		if (canHandle(e, 1023)) {
-			e.commitInput();
+			e.commitEdit();
 			e.beginEdit();
 
 			if (allow) {
@@ -2174,7 +2174,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		boolean isAllObject = false;
 		if (canHandle(view, 1023)) {
 			view.beginEdit();
-			view.commitInput();
+			view.commitEdit();
 			DocumentModel doc = view.getDocument();
 
 			BookmarkHandler bookHandler = (BookmarkHandler) doc.getHandler(0);
@@ -2266,7 +2266,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	public void onExtra(WpEditView e, Object obj) {
 		AttrStyleManager am;
 		DocumentModel doc;
-		e.commitInput();
+		e.commitEdit();
 		if (canHandle(e, 1023)) {
 			doc = e.getDocument();
 			am = doc.getAttributeStyleManager();
@@ -2457,7 +2457,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			return;
 		}
 		d.beginEdit();
-		d.commitInput();
+		d.commitEdit();
 
 		int vita;
 
@@ -2501,7 +2501,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		// Nothing changes unless the ranges fall in a table.
 		if ((pe = TableOps.findTable(doc, ranges)) != null) {
 			d.beginEdit();
-			d.commitInput();
+			d.commitEdit();
 			TableAttributes attrs = pe.getSheetModel();
 			// marginArray needs at least four entries, in the order top, bottom, left, right. A
 			// negative entry leaves that margin as it is.

@@ -664,7 +664,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			}
 		}
 		WpEditView editView = getWord();
-		editView.commitInput();
+		editView.commitEdit();
 		
 		int payType = cInfo.getApptype();
 		int pgTextIndex = 0;
