@@ -522,9 +522,9 @@ public class AttrResolver {
 		long st=doc.getParagraph(offsetY).getStartOffset(doc);
 
 		// 缩放位置属性会被段落首继承
-		short curScale = attrManager.getTextAdjustWidth(input);
-		short curScale1 = attrManager.getTextAdjustWidth(currentObj);
-		short curScale2 = attrManager.getTextAdjustWidth(prevObj);
+		float curScale = attrManager.getTextAdjustWidth(input);
+		float curScale1 = attrManager.getTextAdjustWidth(currentObj);
+		float curScale2 = attrManager.getTextAdjustWidth(prevObj);
 		if (offsetY == offsetG) {
 			if (curScale > 0) {
 				ret = offsetY == st || (curScale2 == 0 || curScale1 == 0) ? true : (curScale1 != curScale2);
@@ -552,7 +552,7 @@ public class AttrResolver {
 				// The neighbours agree, so the leaves at the two range ends are compared instead.
 				TextAttributes currentObj1 = doc.getLeaf(offsetG).getAttributes();
 				TextAttributes prevObj1 = doc.getLeaf(offsetY).getAttributes();
-				short prevScale = attrManager.getTextAdjustWidth(currentObj1);
+				float prevScale = attrManager.getTextAdjustWidth(currentObj1);
 				curScale1 = attrManager.getTextAdjustWidth(prevObj1);
 				if (offsetY == st)
 					ret = true;

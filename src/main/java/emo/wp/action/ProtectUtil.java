@@ -6,6 +6,7 @@ import emo.pg.layout.ContentTypes;
 import emo.resource.comment.ResourceIds;
 import emo.text.handler.PaintHandler;
 import emo.text.handler.WpEditView;
+import emo.text.style2.TextAttributes;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
@@ -317,7 +318,7 @@ public class ProtectUtil
 			if (offset == doc.getLength(EditOps.getAreaEndOffset(view, offset)))
 				offset -= 1L;
 			AttrStyleManager styleManager = doc.getAttributeStyleManager();
-			int mode = styleManager.getDocProtectMode(doc);
+			int mode = styleManager.getDocProtectMode((TextAttributes) doc);
 			if (mode == 3)
 				return false;
 			if (mode == 4)
@@ -482,7 +483,7 @@ public class ProtectUtil
 		int mode = 0;
 		if ((doc != null) && (doc.getAttributeStyleManager() != null))
 		{
-			mode = doc.getAttributeStyleManager().getDocProtectMode(doc);
+			mode = doc.getAttributeStyleManager().getDocProtectMode((TextAttributes) doc);
 			if ((mode == 4) && (doc.getSectionCount(0L) == 1))
 				mode = 3;
 		}

@@ -93,14 +93,14 @@ public class FieldInserter extends WpFuncBase {
 			if (header.getSheet().getID() == 265537) {
 				float tab1 = 207.65f;
 				float tab2 = 415.35f;
-				styleManager.setTabset(paraAttrs, AttrStyleHelper.addAttribute(
+				styleManager.setTabset(paraAttrs, emo.text.style2.ClipSupport.addAttribute(
 						emo.text.style2.ClipSupport.createAttributeArray(tab1, 1, 0), tab2, 2, 0));
 			}
 		}
 		else if (footer != null && footer.getSheet().getID() == 265537) {
 			float tab1 = 207.65f;
 			float tab2 = 415.35f;
-			styleManager.setTabset(paraAttrs, AttrStyleHelper.addAttribute(
+			styleManager.setTabset(paraAttrs, emo.text.style2.ClipSupport.addAttribute(
 					emo.text.style2.ClipSupport.createAttributeArray(tab1, 1, 0), tab2, 2, 0));
 		}
 
