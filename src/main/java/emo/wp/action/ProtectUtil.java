@@ -48,7 +48,7 @@ public class ProtectUtil
 	{
 		if (doc != null)
 		{
-			String code = doc.getAttributeStyleManager().getDocProtectCode(doc);
+			String code = doc.getAttributeStyleManager().getDocProtectCode((TextAttributes) doc);
 			return decodeCode(code);
 		}
 		return null;
@@ -229,7 +229,7 @@ public class ProtectUtil
 			AttrStyleManager styleManager = doc.getAttributeStyleManager();
 			AttributeArraySet attrs = new AttributeArraySet();
 			styleManager.setDocProtectCode(attrs, code);
-			if (styleManager.getDocFCPassword(doc) != 0)
+			if (styleManager.getDocFCPassword((TextAttributes) doc) != 0)
 				styleManager.setDocFCPassword(attrs, 0);
 			doc.setDocAttributes(attrs);
 		}
