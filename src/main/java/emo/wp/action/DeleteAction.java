@@ -2271,7 +2271,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			doc = e.getDocument();
 			am = doc.getAttributeStyleManager();
 
-			int oldfill = am.getDocFill((DocumentModel) doc); // 老背景色
+			int oldfill = am.getDocFill((TextAttributes) doc); // 老背景色
 
 			@SuppressWarnings("unchecked")
 			int fill = ((Vector<Integer>) obj).get(0); // 新背景色
