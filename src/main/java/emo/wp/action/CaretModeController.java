@@ -88,7 +88,7 @@ public class CaretModeController extends WPEditorMode {
 	}
 	
 	@Override
-	public void activate() {
+	public void reset() {
 
 		if (mode == 13) {
 			setupUndoMode();
@@ -105,7 +105,7 @@ public class CaretModeController extends WPEditorMode {
 	}
 
 	@Override
-	public void deactivate() {
+	public void invalidate() {
 		if(mode == 13){
 			releaseUndoMode();
 		}else if (mode == 12){

@@ -83,7 +83,7 @@ public class ProtectViewMode extends WPEditorMode
 	}
 
 	@Override
-	public void activate()
+	public void reset()
 	{
 		if (this.viewType == 7)
 			startProtect();
@@ -91,7 +91,7 @@ public class ProtectViewMode extends WPEditorMode
 	}
 
 	@Override
-	public void deactivate()
+	public void invalidate()
 	{
 		if (this.viewType == 7)
 			resumeProtect();

@@ -53,13 +53,13 @@ public abstract class WPEditorMode implements ViewProvider {
     }
 
     /**
-     * The mode becomes the editor's (setup) or stops being it (release); a mode that sets up
-     * nothing leaves these as they are.
+     * The mode becomes the editor's (setup: ViewProvider.reset, as WPEditModeManager calls it) or
+     * stops being it (release: invalidate); a mode that sets up nothing leaves these as they are.
      */
-    public void activate() {
+    public void reset() {
     }
 
-    public void deactivate() {
+    public void invalidate() {
     }
 
     /**
