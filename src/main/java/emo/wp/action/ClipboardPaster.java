@@ -528,7 +528,7 @@ public class ClipboardPaster {
             handler.onRangeFlag(editView, new long[]{ 1, -1, offset, offset + len}, false);
             return;
         }
-        final CellSpan cell = table.getCellAt(offset, document);
+        final CellSpan cell = table.getCellAtPos(offset, document);
         if (cell != null && cell.getEndPos() == offset + len) {
             cell.reset();
             if (!ContentTypes.isPresentation(document.getContentType())) {
@@ -561,7 +561,7 @@ public class ClipboardPaster {
         start = ((start < end)?(end - 1):start);
         currentSection = CellMerge.findTableAt(start, document);
         return currentSection == null || selPos[0] != 1
-                || currentSection.getCellAt(selPos[2], document).getEndPos() != selPos[3];
+                || currentSection.getCellAtPos(selPos[2], document).getEndPos() != selPos[3];
     }
 
     private ArrayList<CellSpan> collectNodesInRange(long offset, final long len, SheetView table, DocumentModel doc) {
@@ -569,7 +569,7 @@ public class ClipboardPaster {
         final long end = offset + len;
         CellSpan last = null;
         while (table != null && doc != null && offset < end) {
-            CellSpan itr = table.getCellAt(offset, doc);
+            CellSpan itr = table.getCellAtPos(offset, doc);
             if (itr != null && last != itr) {
                 nodes.add(itr);
                 offset = itr.getEndPos() - 1;
@@ -668,12 +668,12 @@ public class ClipboardPaster {
                 CellSpan end2 = null;
                 SheetView first = this.findNodeAt(doc, fRoot, offset);
                 ArrayList<Long> items = new ArrayList<Long>();
-                itr = first.getCellAt(offset, doc);
+                itr = first.getCellAtPos(offset, doc);
                 if (end >= first.getEndPos()) {
-                    end2 = first.getCellAt(end - 1, doc);
+                    end2 = first.getCellAtPos(end - 1, doc);
                 }
                 else {
-                    end2 = first.getCellAt(end, doc);
+                    end2 = first.getCellAtPos(end, doc);
                 }
                 do {
                     if (!itr.isCovered() && !itr.isSplit()) {
@@ -963,7 +963,7 @@ public class ClipboardPaster {
             checkedOnce = true;
             final SheetView table = CellMerge.findTableAt(pos, document);
             if (table != null) {
-                final CellSpan cell = table.getCellAt(pos, document);
+                final CellSpan cell = table.getCellAtPos(pos, document);
                 if (cell != null) {
                     CellMerge.clearCellValue(document, table, cell);
                 }

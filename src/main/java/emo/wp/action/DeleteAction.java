@@ -2117,12 +2117,12 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				// start cell's row is kept.
 				for (int i = 0; i < count; i++) {
 					// 记录每段选区所在的行及起止单元格
-					CellSpan fs = b.getCellAt(bts[i * 2], doc);
+					CellSpan fs = b.getCellAtPos(bts[i * 2], doc);
 					index[i][0] = fs.getRow().getRowIndex();
 					index[i][1] = fs.getIndex();
 					// The range end is taken one back so the lookup lands on the last cell inside
 					// the range rather than the cell after it.
-					index[i][2] = b.getCellAt(bts[i * 2 + 1] - 1L, doc).getIndex();
+					index[i][2] = b.getCellAtPos(bts[i * 2 + 1] - 1L, doc).getIndex();
 				}
 			} else {
 				count = 0;
@@ -2149,11 +2149,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					}
 					long start = e.getCaret().getMark();
 					long end = e.getCaret().getDot();
-					int startColumn = b.getCellAt(start, doc).getGrid().getStartColumn();
+					int startColumn = b.getCellAtPos(start, doc).getGrid().getStartColumn();
 					// A mark after the dot gives 0, otherwise 1. Together with the two start
 					// columns this picks the index handed to setSelections.
 					int index2 = FormatToggler.resolveIndex(start > end ? 0 : 1,
-							b.getCellAt(end, doc).getGrid().getStartColumn(), startColumn);
+							b.getCellAtPos(end, doc).getGrid().getStartColumn(), startColumn);
 					e.getCaret().setSelections(bts, index2);
 				}
 
@@ -3484,7 +3484,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			}
 			CellMerge.resizeColumns(from, to, childEdges, childWidths, child,
 					((SheetView) child.getParent())
-							.getCellAt(child.getEndPos(), editor.getDocument())
+							.getCellAtPos(child.getEndPos(), editor.getDocument())
 							.getBounds().getWidth());
 		}
 	}
@@ -4331,11 +4331,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 editView.commitEdit();
                 // The caret target and the border height are read before the rows are removed,
                 // because the rows they come from are gone afterwards.
-                long start = table.indexAt(ranges[0], editView.getDocument()).getStartPos();
+                long start = table.getCellAtPos(ranges[0], editView.getDocument()).getStartPos();
                 // When the last selected row reaches table.getVisibleColumns(), the anchor steps
                 // back to the start of the element just before start.
-                if (autoFit == false && editView.getComponentType() == 14 && (table.indexAt(ranges[0] == ranges[1] ? ranges[0] : ranges[(ranges.length - 1)] - 1, editView.getDocument())).getRange().getEndRow() == table.getVisibleColumns()) {
-                    start = table.indexAt(start - 1, editView.getDocument()).getStartPos();
+                if (autoFit == false && editView.getComponentType() == 14 && (table.getCellAtPos(ranges[0] == ranges[1] ? ranges[0] : ranges[(ranges.length - 1)] - 1, editView.getDocument())).getRange().getEndRow() == table.getVisibleColumns()) {
+                    start = table.getCellAtPos(start - 1, editView.getDocument()).getStartPos();
                 }
                 ParagraphView view = HitTester.findTableForRange(table, editView);
                 if (view == null) {
@@ -4735,7 +4735,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 type != 2) {
             if (type == 0) {
                 SheetView table = CellMerge.findObjectAtPosition(eo, doc);
-                long offset = CellMerge.insertParagraphBreakInSegment(doc, table, table.indexAt(eo, doc).getStartPos(), true);
+                long offset = CellMerge.insertParagraphBreakInSegment(doc, table, table.getCellAtPos(eo, doc).getStartPos(), true);
                 WPEditUtil.skipCellMarkers(editView, offset, false);
                 doc.insertBreak(offset, attr, type, -1);
                 newEnd = offset + 1;

@@ -433,7 +433,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
         TextAttributes attrs;
         if (tableView != null && obj.getShapeType() == 21) {
         	attrs = EditOps.getSectionElement(wpView).getAttributes();
-        	CellSpan cell = tableView.getCell(offset, doc);
+        	CellSpan cell = tableView.getCellAtPos(offset, doc);
         	if (cell != null) {
         		return cell.getWidth() - 15f;
         	}
@@ -583,8 +583,8 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				// A selection spanning several table cells is narrowed to the first cell.
 				SheetView sv = CellMerge.getTable(startOffset, doc);
 				if (sv != null) {
-					CellSpan cs = sv.getCell(startOffset, doc);
-					if (cs != sv.getCell(endOffset, doc)) {
+					CellSpan cs = sv.getCellAtPos(startOffset, doc);
+					if (cs != sv.getCellAtPos(endOffset, doc)) {
 						startOffset = cs.getStartOffset();
 						endOffset = cs.getEndOffset();
 					}
