@@ -1,5 +1,6 @@
 package emo.wp.action;
 
+import emo.sheet.AuxSheet;
 import emo.text.style2.ClipSupport;
 import android.text.ClipboardManager;
 
@@ -790,7 +791,7 @@ public class ClipboardPaster {
         }
     }
 
-    private void applyHyperlink(final Sheet binder, final int index, final DocumentModel dm, final long offset, final long len) {
+    private void applyHyperlink(final AuxSheet binder, final int index, final DocumentModel dm, final long offset, final long len) {
         if (index == Integer.MAX_VALUE) {
             return;
         }
@@ -938,7 +939,7 @@ public class ClipboardPaster {
         }
         else if (img instanceof Picture) {
             final WPShapeMediator sm = editView.getMediator();
-            final Sheet binder = editView.getDocument().getAuxSheet();
+            final AuxSheet binder = editView.getDocument().getAuxSheet();
             final Picture picMeta = (Picture)img;
             final ShapeObject shape = new ShapeObject(binder, picMeta, 1, null, sm);
             final AttrLibrary attrLib = shape.getAttrLib();
@@ -1262,7 +1263,7 @@ public class ClipboardPaster {
             final ComposeElement element = (ComposeElement) cellValue;
             final int startRow = element.getStartRow();
             int endRow = element.getEndRow();
-            final Sheet sheet = element.getSheet();
+            final AuxSheet sheet = element.getSheet();
             boolean firstText = true;
             long inserted = 0L;
             // rows are inserted bottom-up at the same offset, so the last text keeps no trailing break
