@@ -894,9 +894,9 @@ public class SelectionPainter implements PaintHandler {
 				if (areaMode) {
 					textDirection = 0;
 					Point2D.Float loc = host.getCaret().getCaretPoint();
-					startRect = TextLayout.findHitTarget(host, start, loc.x, loc.y, false, zoom);
-					endRect = TextLayout.findHitTarget(host, end, loc.x, loc.y, true, zoom);
-					caretRect = TextLayout.getRectAtPoint(loc.x, loc.y, caretRect, host);
+					startRect = TextLayout.layoutRun(host, start, false);
+					endRect = TextLayout.layoutRun(host, end, true);
+					caretRect = TextLayout.getPageRectAtPoint(loc.x, loc.y, caretRect, host);
 					runpara1 = TextLayout.findMainAt(host, loc.x / zoom, loc.y / zoom);
 				} else {
 					startRect = TextLayout.findRunAt(host, start, false);
@@ -1509,7 +1509,7 @@ public class SelectionPainter implements PaintHandler {
 			handlePoints = (int[][]) Array.newInstance(int.class, dimensions);
 			Rectangle rectangle = new Rectangle();
 			for (int i = 0; i < rects.length; i++) {
-				rectangle = TextLayout.getRectAtPoint(rects[i].x, rects[i].y, rectangle, host);
+				rectangle = TextLayout.getPageRectAtPoint(rects[i].x, rects[i].y, rectangle, host);
 				handlePoints[i][0] = (int) (rectangle.getX() * zoomFactor);
 				handlePoints[i][1] = (int) (rectangle.getY() * zoomFactor);
 			}

@@ -2499,7 +2499,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 float width = computeMaxWidth(document.getPosition(shape.getCellIndexE()), layoutRight);
 
                 if (Math.abs(width - shape.getWidth()) >= 0.1) {
-                    shape.setSize(width, 17.0F);
+                    shape.setPosition3(width, 17.0F);
                 }
             }
         }
@@ -2521,7 +2521,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                     continue;
                 }
 
-                shape.setSize(width, 17.0F);
+                shape.setPosition3(width, 17.0F);
             }
         }
     }
@@ -2851,7 +2851,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 nodeIdx += 1;
             }
             if (shape != null && info.getApptype() == 2 && forContent == false) {
-                shape.setSize(getMaxWidthAt(document.getPosition(shape.getCellIndexE())), 17.0F);
+                shape.setPosition3(getMaxWidthAt(document.getPosition(shape.getCellIndexE())), 17.0F);
             }
         }
 

@@ -141,7 +141,7 @@ public class TocBuilder implements ElementHandler2 {
         AttrStyleManager styleManager = this.doc.getAttributeStyleManager();
         long position = this.doc.getPosition(bookmark.getStart());
         DocElement paragraph = this.doc.getParagraph(position);
-        DocElement[] leaves = GUtilities.getLeafs(this.doc, position, this.doc.getPosition(bookmark.getEnd()) - position);
+        DocElement[] leaves = GUtilities.getLeafs(this.doc, position, this.doc.getPosition(bookmark.getEnd()));
         Object[] listLabel = this.getListLabel(paragraph);
         if (listLabel != null) {
             texts.add((String)listLabel[0]);

@@ -266,7 +266,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			}
 		}
 
-		parentDo.setSize(width, height);
+		parentDo.setPosition3(width, height);
 		
 		return shapeedit;
 	}
@@ -2008,7 +2008,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					false));
 			weakShape.setLineAttr(ShapeFillKit.convertAttr(attr, weakShape.getAttrTable(), weakShape.getLineAttr(),
 					false));
-			weakShape.setSize(width, height);
+			weakShape.setPosition3(width, height);
 			doc.fireUndoableEditUpdate(((WPShapeModel) getModel()).addObjectToModel(weakShape, offset));
 			// The caret goes just after the inserted object.
 			wpView.getCaret().setDot(offset + 1);
@@ -2126,11 +2126,11 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				}
 				width *= zoom;
 				height = zoom * height;
-				weakShape.setSize(width, height);
+				weakShape.setPosition3(width, height);
 				fitEdit = null;
 			}
 		} else {
-			weakShape.setSize(width, height);
+			weakShape.setPosition3(width, height);
 		}
 		ShapeGroup mShapeGroup = getCurrentCanvas();
 		// With a current canvas, outside edit mode 1, the picture goes into the canvas and no text
@@ -2228,7 +2228,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		long offset = WPShapeUtil.adjustOffset(doc, pos);
 		bSrcDos.setPositionId(doc.createPosition(offset, false));
 
-		bSrcDos.setSize(width, height);
+		bSrcDos.setPosition3(width, height);
 		bSrcDos.setLocation(x, y);
 		bSrcDos.setMovable(false);
 		bSrcDos.setHorizontalAlign((byte) 1);
