@@ -1,5 +1,6 @@
 package emo.wp.action;
 
+import emo.sheet.AuxSheet;
 import emo.text.style2.ClipSupport;
 import android.text.ClipboardManager;
 
@@ -528,7 +529,7 @@ public class ClipboardPaster {
             handler.onRangeFlag(editView, new long[]{ 1, -1, offset, offset + len}, false);
             return;
         }
-        final CellSpan cell = table.getCellAt(offset, document);
+        final CellSpan cell = table.getCellAtPos(offset, document);
         if (cell != null && cell.getEndPos() == offset + len) {
             cell.reset();
             if (!ContentTypes.isPresentation(document.getContentType())) {
@@ -561,7 +562,7 @@ public class ClipboardPaster {
         start = ((start < end)?(end - 1):start);
         currentSection = CellMerge.findTableAt(start, document);
         return currentSection == null || selPos[0] != 1
-                || currentSection.getCellAt(selPos[2], document).getEndPos() != selPos[3];
+                || currentSection.getCellAtPos(selPos[2], document).getEndPos() != selPos[3];
     }
 
     private ArrayList<CellSpan> collectNodesInRange(long offset, final long len, SheetView table, DocumentModel doc) {
@@ -569,7 +570,7 @@ public class ClipboardPaster {
         final long end = offset + len;
         CellSpan last = null;
         while (table != null && doc != null && offset < end) {
-            CellSpan itr = table.getCellAt(offset, doc);
+            CellSpan itr = table.getCellAtPos(offset, doc);
             if (itr != null && last != itr) {
                 nodes.add(itr);
                 offset = itr.getEndPos() - 1;
@@ -668,12 +669,12 @@ public class ClipboardPaster {
                 CellSpan end2 = null;
                 SheetView first = this.findNodeAt(doc, fRoot, offset);
                 ArrayList<Long> items = new ArrayList<Long>();
-                itr = first.getCellAt(offset, doc);
+                itr = first.getCellAtPos(offset, doc);
                 if (end >= first.getEndPos()) {
-                    end2 = first.getCellAt(end - 1, doc);
+                    end2 = first.getCellAtPos(end - 1, doc);
                 }
                 else {
-                    end2 = first.getCellAt(end, doc);
+                    end2 = first.getCellAtPos(end, doc);
                 }
                 do {
                     if (!itr.isCovered() && !itr.isSplit()) {
@@ -790,7 +791,7 @@ public class ClipboardPaster {
         }
     }
 
-    private void applyHyperlink(final Sheet binder, final int index, final DocumentModel dm, final long offset, final long len) {
+    private void applyHyperlink(final AuxSheet binder, final int index, final DocumentModel dm, final long offset, final long len) {
         if (index == Integer.MAX_VALUE) {
             return;
         }
@@ -938,7 +939,7 @@ public class ClipboardPaster {
         }
         else if (img instanceof Picture) {
             final WPShapeMediator sm = editView.getMediator();
-            final Sheet binder = editView.getDocument().getAuxSheet();
+            final AuxSheet binder = editView.getDocument().getAuxSheet();
             final Picture picMeta = (Picture)img;
             final ShapeObject shape = new ShapeObject(binder, picMeta, 1, null, sm);
             final AttrLibrary attrLib = shape.getAttrLib();
@@ -963,7 +964,7 @@ public class ClipboardPaster {
             checkedOnce = true;
             final SheetView table = CellMerge.findTableAt(pos, document);
             if (table != null) {
-                final CellSpan cell = table.getCellAt(pos, document);
+                final CellSpan cell = table.getCellAtPos(pos, document);
                 if (cell != null) {
                     CellMerge.clearCellValue(document, table, cell);
                 }
@@ -1262,7 +1263,7 @@ public class ClipboardPaster {
             final ComposeElement element = (ComposeElement) cellValue;
             final int startRow = element.getStartRow();
             int endRow = element.getEndRow();
-            final Sheet sheet = element.getSheet();
+            final AuxSheet sheet = element.getSheet();
             boolean firstText = true;
             long inserted = 0L;
             // rows are inserted bottom-up at the same offset, so the last text keeps no trailing break
@@ -1392,7 +1393,7 @@ public class ClipboardPaster {
             short[] leafNormalAttr = CopyUtility.getLeafNormalAttr(dstLib.getAttributes(268435470,
                     AttrLibrary.copyAttribute(srcLib, dstLib, 268435470, fontIndex, 268435456)));
             if (leafNormalAttr != null) {
-                emo.text.style2.ClipSupport.mergeAttributes(attr, new AttributeArraySet(leafNormalAttr));
+                emo.text.style2.ClipSupport.mergeInto(attr, new AttributeArraySet(leafNormalAttr));
             }
         }
         return attr;

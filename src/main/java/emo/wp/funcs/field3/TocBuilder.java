@@ -141,7 +141,7 @@ public class TocBuilder implements ElementHandler2 {
         AttrStyleManager styleManager = this.doc.getAttributeStyleManager();
         long position = this.doc.getPosition(bookmark.getStart());
         DocElement paragraph = this.doc.getParagraph(position);
-        DocElement[] leaves = GUtilities.getLeafs(this.doc, position, this.doc.getPosition(bookmark.getEnd()) - position);
+        DocElement[] leaves = GUtilities.getLeafs(this.doc, position, this.doc.getPosition(bookmark.getEnd()));
         Object[] listLabel = this.getListLabel(paragraph);
         if (listLabel != null) {
             texts.add((String)listLabel[0]);
@@ -629,7 +629,7 @@ public class TocBuilder implements ElementHandler2 {
             styleManager.setBNIndex(bulletAttrs, -1);
             styleManager.setBNLevel(bulletAttrs, (byte)-1);
             ((WPDocument) this.doc).msetParagraphAttributes(start, 1L, bulletAttrs);
-            BulletUtils.resetBullet(this.doc.getParagraph(start), (int[])null, 8);
+            BulletUtils.setBulletAttrs(this.doc.getParagraph(start), (int[])null, 8);
             String fieldCode = FieldParser.getTextBetween(this.doc, node);
             int entryCount = 0;
             int size = 0;
@@ -883,7 +883,7 @@ public class TocBuilder implements ElementHandler2 {
         int bulletIndex = styleManager.getShowBNIndex(paragraph);
         if (bulletIndex >= 0) {
             byte level = styleManager.getBNLevel(paragraph);
-            Object bullet = BulletUtils.getBulletObject(this.doc, bulletIndex, level, styleManager.getParaListSequences(paragraph, level));
+            Object bullet = BulletUtils.getBulletValue(this.doc, bulletIndex, level, styleManager.getParaListSequences(paragraph, level));
             if (bullet != null) {
                 Object[] label = new Object[2];
                 AttributeArraySet labelAttrs;
@@ -893,7 +893,7 @@ public class TocBuilder implements ElementHandler2 {
                     }
 
                     label[0] = bullet;
-                    labelAttrs = BulletUtils.getBulletStyle(this.doc, bulletIndex, level, paragraph);
+                    labelAttrs = BulletUtils.getCharAttrs(this.doc, bulletIndex, level, paragraph);
                     labelAttrs = this.resolveBasedStyle(labelAttrs, paragraph.getAttributes());
                     label[1] = labelAttrs;
                 } else if (bullet instanceof BaseImage) {
@@ -1144,7 +1144,7 @@ public class TocBuilder implements ElementHandler2 {
                     this.doc.getAttributeStyleManager().setBNIndex(bulletAttrs, -1);
                     this.doc.getAttributeStyleManager().setBNLevel(bulletAttrs, (byte) -1);
                     this.doc.setParagraphAttributes(separator, 1L, bulletAttrs);
-                    BulletUtils.resetBullet(paragraph, (int[])null, 8);
+                    BulletUtils.setBulletAttrs(paragraph, (int[])null, 8);
                 }
 
                 this.insertEntryNode(node, false);
