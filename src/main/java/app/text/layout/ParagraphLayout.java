@@ -126,7 +126,7 @@ public class ParagraphLayout implements LayoutHost
                 {
                     TextRun firstChild = paraNode.getFirstChild();
                     ElementList elems = paraRef.getLayoutOwner();
-                    elems.setCursor(elems.indexAt(paraNode.getEndOffset2(document), document) + 1);
+                    elems.setCursor(elems.indexAt(paraNode.getEndOffset(document), document) + 1);
                     elems.setPending(firstChild);
                     // Result codes: -1 for layout type 33, -2 when the list is at its end or has
                     // no current node, and -3 when the found run is the paragraph's own root or no
@@ -1083,7 +1083,7 @@ public class ParagraphLayout implements LayoutHost
                 // Flag 15 is set for a non-36 layout with one run whose offsets differ by 1 and
                 // which needs no indent.
                 if (paraRef.getLayoutType() != 36 && biggerVar == 1
-                        && (nodeRunRef = elems.getNode(0)).getOffsetOf(document) - nodeRunRef.getEndOffset2(document) == 1L
+                        && (nodeRunRef = elems.getNode(0)).getOffsetOf(document) - nodeRunRef.getEndOffset(document) == 1L
                         && !TextLayout.needsIndentFor(editView, document, canvas, nodeRunRef.getParent2()))
                     next1 = true;
                 else
@@ -1205,19 +1205,19 @@ public class ParagraphLayout implements LayoutHost
         }
         // Every return after beginUpdate is preceded by a matching endUpdate on the same layout
         // task.
-        prevNode.getLayoutTask().begin();
+        prevNode.getLayoutTask().acquire();
         ParaLayout firstNode = (ParaLayout) elementList.getNode(0);
         DocElement paraElem = firstNode.getParent2();
 
         if (paraElem.getAttrsID() != prevNode.getParent2().getAttrsID())
         {
-            prevNode.getLayoutTask().end();
+            prevNode.getLayoutTask().release();
             return false;
         }
         if (firstNode != prevNode)
             firstNode.copyFrom(document, prevNode, document.getLeaf(paraElem.getStartOffset(document)));
 
-        prevNode.getLayoutTask().end();
+        prevNode.getLayoutTask().release();
         firstNode.setLeft(paraRef.getTopOffset() + paraSpacing);
         if (bounds.left != rowLocal)
             firstNode.setBaseline(firstNode.getIndent((byte) 0) + bounds.left - rowLocal);
@@ -1284,13 +1284,13 @@ public class ParagraphLayout implements LayoutHost
             joinLine = null;
             return false;
         }
-        tlNode.getLayoutTask().begin();
+        tlNode.getLayoutTask().acquire();
         bounds = paraRef.fillLayoutInfo(bounds, rowRef);
         TextRun innerRoot = tlNode.getRoot().getRoot();
         if (innerRoot == null)
         {
             joinLine = null;
-            tlNode.getLayoutTask().end();
+            tlNode.getLayoutTask().release();
             return false;
         }
         DocElement elemRef1 = innerRoot.getParent2();
@@ -1299,12 +1299,12 @@ public class ParagraphLayout implements LayoutHost
         // clear it.
         if (elemRef1.getAttrsID() != domRunRef2.getAttrsID())
         {
-            tlNode.getLayoutTask().end();
+            tlNode.getLayoutTask().release();
             return false;
         }
         if (paraBlock2 != tlNode)
             paraBlock2.copyFrom(document, tlNode, domRunRef2);
-        tlNode.getLayoutTask().end();
+        tlNode.getLayoutTask().release();
         paraBlock2.setLeft(bounds.top + lineSpacing);
         paraBlock2.setBaseline(bounds.left);
         paraBlock2.insertRun(null);
@@ -1366,13 +1366,13 @@ public class ParagraphLayout implements LayoutHost
             joinLine = null;
             return false;
         }
-        tlNode.getLayoutTask().begin();
+        tlNode.getLayoutTask().acquire();
         bounds = paraRef.fillLayoutInfo(bounds, rowRef);
         TextRun innerRoot = tlNode.getRoot().getRoot();
         if (innerRoot == null)
         {
             joinLine = null;
-            tlNode.getLayoutTask().end();
+            tlNode.getLayoutTask().release();
             return false;
         }
         DocElement elemRef1 = innerRoot.getParent2();
@@ -1380,13 +1380,13 @@ public class ParagraphLayout implements LayoutHost
         if (elemRef1 == null || domRunRef2 == null)
         {
             joinLine = null;
-            tlNode.getLayoutTask().end();
+            tlNode.getLayoutTask().release();
             return false;
         }
         if (elemRef1.getAttrsID() != domRunRef2.getAttrsID())
         {
             joinLine = null;
-            tlNode.getLayoutTask().end();
+            tlNode.getLayoutTask().release();
             return false;
         }
         // A block with no layout task receives a copy of the whole previous node. Otherwise only
@@ -1422,11 +1422,11 @@ public class ParagraphLayout implements LayoutHost
             if (keepVal1)
             {
                 joinLine = null;
-                tlNode.getLayoutTask().end();
+                tlNode.getLayoutTask().release();
                 return false;
             }
         }
-        tlNode.getLayoutTask().end();
+        tlNode.getLayoutTask().release();
         paraBlock.setLeft(bounds.top + lineSpacing);
         paraBlock.setBaseline(bounds.left);
         paraBlock.insertRun(null);
@@ -1479,7 +1479,7 @@ public class ParagraphLayout implements LayoutHost
             trailingLine = null;
             return false;
         }
-        tempNode.getLayoutTask().begin();
+        tempNode.getLayoutTask().acquire();
         bounds = paraRef.fillLayoutInfo(bounds, rowRef);
         ParaLayout entNode = (ParaLayout) elemList.getNode(0);
         DocElement finElem = entNode.getParent2();
@@ -1488,12 +1488,12 @@ public class ParagraphLayout implements LayoutHost
             // A non-single-position paragraph only clears flag 15 here. trailingLine is kept for
             // the next paragraph.
             paraRef.setFlag(15, false);
-            tempNode.getLayoutTask().end();
+            tempNode.getLayoutTask().release();
             return false;
         }
         if (finElem.getAttrsID() != tempNode.getParent2().getAttrsID())
         {
-            tempNode.getLayoutTask().end();
+            tempNode.getLayoutTask().release();
             trailingLine = null;
             return false;
         }
@@ -1501,7 +1501,7 @@ public class ParagraphLayout implements LayoutHost
         if (innerRoot == null)
         {
             trailingLine = null;
-            tempNode.getLayoutTask().end();
+            tempNode.getLayoutTask().release();
             return false;
         }
         DocElement elemRef2 = innerRoot.getParent2();
@@ -1510,18 +1510,18 @@ public class ParagraphLayout implements LayoutHost
         if (domRunRef2 == null || elemRef2 == null)
         {
             trailingLine = null;
-            tempNode.getLayoutTask().end();
+            tempNode.getLayoutTask().release();
             return false;
         }
         if (elemRef2.getAttrsID() != domRunRef2.getAttrsID())
         {
             trailingLine = null;
-            tempNode.getLayoutTask().end();
+            tempNode.getLayoutTask().release();
             return false;
         }
         if (tempNode != entNode)
             entNode.copyFrom(document, tempNode, domRunRef2);
-        tempNode.getLayoutTask().end();
+        tempNode.getLayoutTask().release();
         entNode.setLeft(bounds.top + indentOffset);
         // The previous line's offset is its left indent minus its ascent limit. With indent 30,
         // limit 10 and bounds.left 15, the new left is 35.

@@ -2814,8 +2814,8 @@ public class ParagraphLayout4 {
                         TextStyle2 dStyle = model.getSheetModel().getBorders();
                         TextStyle2 style = span.getBorder().getCellBorders();
                         if(type != 31) {
-                            LineStyle top = createDecoration(style.topStyle, style.borderWidth, style.borderColor
-                                    , dStyle.topStyle, dStyle.borderWidth, dStyle.borderColor);//设置上方边界线
+                            LineStyle top = createDecoration(style.topType, style.topWidth, style.topColor
+                                    , dStyle.topType, dStyle.topWidth, dStyle.topColor);//设置上方边界线
                             LineStyle left = createDecoration(style.sideStyle, style.sideWidth, style.sideColor
                                     , dStyle.sideStyle, dStyle.sideWidth, dStyle.sideColor);//设置侧边边界线
 

@@ -2393,8 +2393,8 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 		LineStyle le;
 
-		if (s2.leftStyle != -1) {
-			le = ParagraphLayoutUtil.createDecorationLine(s2.leftStyle, pickColor(s2.leftStyle, s2.leftColor, 2),
+		if (s2.leftType != -1) {
+			le = ParagraphLayoutUtil.createDecorationLine(s2.leftType, pickColor(s2.leftType, s2.leftColor, 2),
 					s2.leftWidth * UnitUtil.pixelScale);
 		} else {
 			le = null;
@@ -2402,8 +2402,8 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 		LineStyle ri;
 
-		if (s2.rightStyle != -1) {
-			ri = ParagraphLayoutUtil.createDecorationLine(s2.rightStyle, pickColor(s2.rightStyle, s2.rightColor, 3),
+		if (s2.rightType != -1) {
+			ri = ParagraphLayoutUtil.createDecorationLine(s2.rightType, pickColor(s2.rightType, s2.rightColor, 3),
 					s2.rightWidth * UnitUtil.pixelScale);
 		} else {
 			ri = null;
@@ -2411,11 +2411,11 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 		LineStyle up;
 
-		if (s2.topStyle != -1) {
+		if (s2.topType != -1) {
 			up = tolr == 0
-					? ParagraphLayoutUtil.createDecorationLine(s2.topStyle, pickColor(s2.topStyle, s2.topColor, 0),
+					? ParagraphLayoutUtil.createDecorationLine(s2.topType, pickColor(s2.topType, s2.topColor, 0),
 							s2.topWidth * UnitUtil.pixelScale)
-					: ParagraphLayoutUtil.createDecorationLine(s2.bottomStyle, pickColor(s2.bottomStyle, s2.bottomColor, 0),
+					: ParagraphLayoutUtil.createDecorationLine(s2.bottomType, pickColor(s2.bottomType, s2.bottomColor, 0),
 							s2.bottomWidth * UnitUtil.pixelScale);
 		} else {
 			up = null;
@@ -2427,12 +2427,12 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 		LineStyle dn;
 
-		if (s2.bottomStyle != -1) {
+		if (s2.bottomType != -1) {
 			if (tolr == 0) {
-				dn = ParagraphLayoutUtil.createDecorationLine(s2.bottomStyle, pickColor(s2.bottomStyle, s2.bottomColor, 1),
+				dn = ParagraphLayoutUtil.createDecorationLine(s2.bottomType, pickColor(s2.bottomType, s2.bottomColor, 1),
 						s2.bottomWidth * UnitUtil.pixelScale);
 			} else {
-				dn = ParagraphLayoutUtil.createDecorationLine(s2.topStyle, pickColor(s2.topStyle, s2.topColor, 1),
+				dn = ParagraphLayoutUtil.createDecorationLine(s2.topType, pickColor(s2.topType, s2.topColor, 1),
 						s2.topWidth * UnitUtil.pixelScale);
 			}
 		} else {
