@@ -1,5 +1,6 @@
 package app.text.layout;
 
+import static app.text.layout.ParagraphLayout4.compareStyles;
 import static emo.layout.para.ParagraphLayoutUtil.createBorder;
 import static emo.layout.para.ParagraphLayoutUtil.createDecoration;
 import static emo.layout.para.ParagraphLayoutUtil.createDecorationPair;

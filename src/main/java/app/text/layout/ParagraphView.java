@@ -1241,7 +1241,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				// above the top, and is 2 taller than the view.
 				ParagraphLayout4.expandBounds(0.0F, -1.0F, getWidth() + 12.0F + w, getHeight() + 2.0F, out);
 
-				TextLayout.accumulateOffset(this, out);
+				TextLayout.accumulateOffset(this, out, false, null);
 
 				// For an inline view the area is widened horizontally so it also covers the parent
 				// run's width.
