@@ -644,7 +644,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		if (isDetached()) {
 			w = 0.0F;
 		} else {
-			if (layout.hasIndent) {
+			if (layout.isIncludeIndent()) {
 				w = getWidth() + getSpacing();
 			} else {
 				w = getWidth() + getSpacing();
@@ -886,8 +886,8 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 				float leftX0 = extent.getAvailWidth();
 
-				if (layout.hasIndent) {
-					pos = (leftX0 - layout.totalWidth + layout.leftInset + layout.rightInset) / 2.0F - layout.leftInset + rs;
+				if (layout.isIncludeIndent()) {
+					pos = (leftX0 - layout.getTotalWidth() + layout.getLeftMargin() + layout.getRightMargin()) / 2.0F - layout.getLeftMargin() + rs;
 					break;
 				}
 
