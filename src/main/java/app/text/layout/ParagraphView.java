@@ -483,7 +483,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		}
 
 		if ((0x400000 & changeFlags) <= 0) {
-			TableRow row = layout.findRow(start, false);
+			TableRow row = layout.findRowAt(start, false);
 
 			int rowIndex;
 
@@ -1331,7 +1331,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				row.commitBorders();
 			}
 		} else {
-			TableRow row0 = layout.findRow(start, false);
+			TableRow row0 = layout.findRowAt(start, false);
 
 			if (row0 != null) {
 				int rowIndex = row0.getRowModel().getIndex();
@@ -3208,7 +3208,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	public void dispose() {
 		if (!disposed) {
 			if (layout != null && this == layout.getHead()) {
-				layout.release();
+				layout.dispose();
 
 				if (shading != null) {
 					shading.dispose();
