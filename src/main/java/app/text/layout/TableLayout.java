@@ -1622,6 +1622,11 @@ public class TableLayout {
         return hidden;
     }
 
+    /** The table's horizontal alignment, as its model stores it (SheetView.getTextAlign). */
+    public byte getAlignment() {
+        return tableModel.getTextAlign();
+    }
+
     /** Column widths given in percent of the table width (the table attributes' column percent). */
     boolean isPercentMode() {
         return percentMode;
