@@ -1647,7 +1647,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 		if (!refreshed) {
 			if ((chtype2 & 0x40) > 0) {
-				layout.updateRange(start, end);
+				layout.markRange(start, end);
 			}
 
 			if ((0x80000 & chtype2) > 0) {
@@ -1798,13 +1798,13 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				ParagraphView pa0 = layout.findTable(start, belong, doc);
 
 				if (pa0 != null) {
-					pa0.getStyle2().invalidateRange(start, end, 5);
+					pa0.getStyle2().markRangeForLayout(start, end, 5);
 				}
 				break;
 			}
 			case 4:
 			case 9:
-				layout.invalidateRange(start, end, 5);
+				layout.markRangeForLayout(start, end, 5);
 				break;
 			case 6:
 				layout.invalidateAll(5);
