@@ -1832,7 +1832,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					ParagraphLayout2 cell = pa0.getStyle2().findCell(start);
 
 					if (cell != null) {
-						layout.updateCellFormat(cell, true);
+						layout.markCellChanged(cell, true);
 					}
 				}
 				break;
@@ -1846,7 +1846,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					ParagraphLayout2 cell = pa0.getStyle2().findCell(start);
 
 					if (cell != null) {
-						layout.updateCellFormat(cell, false);
+						layout.markCellChanged(cell, false);
 					}
 				}
 				break;
