@@ -50,6 +50,9 @@ public interface LayoutItem extends TextRun {
 
 	public long getModelEnd(DocumentModel doc);
 
+	/** Folded away: a collapsed row, a folded table view. */
+	public boolean isCollapsed();
+
 	/** The count of the item's leaves: a row's cells, a table's cells over its rows. */
 	public int getTotalCount();
 

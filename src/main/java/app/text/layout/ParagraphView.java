@@ -2573,7 +2573,8 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		return layout == null || layout.isDisposed() || model == null;
 	}
 
-	public boolean isFolded() {
+	/** Folded (flag 0): the view is collapsed; rows answer the same question (LayoutItem). */
+	public boolean isCollapsed() {
 		return hasFlag(0);
 	}
 
