@@ -64,7 +64,7 @@ public class ParagraphLayout implements LayoutHost
     {
         paraRef.layoutCursor();
         float startY = paraRef.getBaseX();
-        bounds = paraRef.computeInset(bounds, paraRef.getParagraphCell());
+        bounds = paraRef.fillLayoutInfo(bounds, paraRef.getParagraphCell());
         if (!clearPreprocess)
             paraRef.setHeightLimit(1.0737418E09F);
         float heightCap;
@@ -473,7 +473,7 @@ public class ParagraphLayout implements LayoutHost
         if (!sextil || paraRef.getKindCode() == 1)
         {
             lineCursor = paraRef.getLayoutOwner();
-            bounds = paraRef.computeInset(bounds, tableRow);
+            bounds = paraRef.fillLayoutInfo(bounds, tableRow);
             float topY = bounds.top;
             // The bottom limit gets 0.3 of slack, so a height of 100 allows 100.3.
             float bottomLimit = bounds.height + 0.3F;
@@ -538,7 +538,7 @@ public class ParagraphLayout implements LayoutHost
                     int oldFlagsVal = layoutFlags;
                     layoutFlags = LineLayout.withBitFlag(layoutFlags, 18, true);
                     layoutFlags = LineLayout.withBitFlag(layoutFlags, 19, false);
-                    bounds = rootObj.computeInset(bounds, rootObj.getParagraphCell());
+                    bounds = rootObj.fillLayoutInfo(bounds, rootObj.getParagraphCell());
                     layoutRuns(rootObj, bounds.left, bounds.top, bounds.width, bounds.height, false, false, false, true, true);
                     layoutFlags = oldFlagsVal;
                     float rowObjWidth = elemList.getRatio();
@@ -1131,7 +1131,7 @@ public class ParagraphLayout implements LayoutHost
                     int oldFlags = layoutFlags;
                     layoutFlags = LineLayout.withBitFlag(layoutFlags, 18, false);
                     layoutFlags = LineLayout.withBitFlag(layoutFlags, 19, false);
-                    bounds = startNest.computeInset(bounds, startNest.getParagraphCell());
+                    bounds = startNest.fillLayoutInfo(bounds, startNest.getParagraphCell());
                     layoutRuns(startNest, bounds.left, bounds.top, bounds.width, bounds.height,
                             false, false, false, true, true);
 

@@ -317,6 +317,34 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
     }
 
     /**
+     * Fills bounds with the box the cell's lines lay out in, in the cell's own coordinates: inside
+     * the cell's insets (TableLayout.getLeftInset/getRightInset, as its column widths count them)
+     * and below/above the row's top and bottom padding.
+     */
+    public FloatRectangle fillLayoutInfo(FloatRectangle bounds, TableRow row) {
+        if (bounds == null) {
+            bounds = new FloatRectangle();
+        }
+        float left = getAscentLimit();
+        float top = row != null ? row.getTopPadding() : marginTop;
+        float bottom = row != null ? row.getBottomPadding() : marginBottom;
+        bounds.setRect(left, top, getAvailableHeight(), Math.max(getHeight() - top - bottom, 0.0F));
+        return bounds;
+    }
+
+    /**
+     * The left edge and the width of the box the lines lay out in (fillLayoutInfo); two pieces
+     * of a line with the same edge and width can share a layout (ParagraphLayout.mergeWithPrev).
+     */
+    public float getAscentLimit() {
+        return context.getLeftInset(this);
+    }
+
+    public float getAvailableHeight() {
+        return Math.max(getWidth() - context.getLeftInset(this) - context.getRightInset(this), 0.0F);
+    }
+
+    /**
      * Unlinks runs that have left the cell's content list (TableLayout.replaceRuns) from the
      * cell's children.
      */
