@@ -2816,8 +2816,8 @@ public class ParagraphLayout4 {
                         if(type != 31) {
                             LineStyle top = createDecoration(style.topType, style.topWidth, style.topColor
                                     , dStyle.topType, dStyle.topWidth, dStyle.topColor);//设置上方边界线
-                            LineStyle left = createDecoration(style.sideStyle, style.sideWidth, style.sideColor
-                                    , dStyle.sideStyle, dStyle.sideWidth, dStyle.sideColor);//设置侧边边界线
+                            LineStyle left = createDecoration(style.leftType, style.leftWidth, style.leftColor
+                                    , dStyle.leftType, dStyle.leftWidth, dStyle.leftColor);//设置侧边边界线
 
                             if (top != null || left != null) {//至少有一条边线
                                 if (null == null) {
