@@ -886,17 +886,14 @@ public class Sheet extends CellDataSheet {
 		zoomPercent = zoom;
 	}
 
-	/**
-	 * The zoom of the sheet in a view: the sheet has one zoom, which all its views show (as the
-	 * row and column zooms do).
-	 */
+	/** The zoom of the sheet in a view (its view model's; SheetView multiplies it by the row and column zooms). */
 	public float getZoomPercent(int viewID) {
-		return zoomPercent;
+		return getSheetViewModel(viewID).getZoomPercent();
 	}
 
-	/** Sets the zoom (see getZoomPercent(int)) and records the change under the event flags. */
+	/** Sets the zoom of the sheet in a view and records the change under the event flags. */
 	public void setZoomPercent(float zoom, int viewID, int eventFlags) {
-		zoomPercent = zoom;
+		getSheetViewModel(viewID).setZoomPercent(zoom);
 		if (eventFlags != 0)
 			fireEvents(eventFlags);
 	}

@@ -32,6 +32,7 @@ public class SheetViewModel {
 	private int offsetX;
 	private int offsetY;
 	private boolean showFormula;
+	private float zoomPercent = 1f;
 	private boolean gridline = true;
 	private Color gridlineColor;
 	private boolean header = true;
@@ -254,6 +255,15 @@ public class SheetViewModel {
 
 	public boolean showFormula() {
 		return showFormula;
+	}
+
+	/** The zoom of the sheet in this view (1 = 100 %). */
+	public float getZoomPercent() {
+		return zoomPercent;
+	}
+
+	public void setZoomPercent(float zoomPercent) {
+		this.zoomPercent = zoomPercent;
 	}
 
 	public void setShowFormula(boolean showFormula) {
