@@ -361,14 +361,18 @@ public class Sheet extends CellDataSheet {
 	}
 
 	/**
-	 * Puts the value into every cell of the range.
+	 * Puts the value into every cell of the rowCount by columnCount cells from (row, column) (its
+	 * callers pass 1, 1: one cell); the edit puts the former cells back.
 	 */
-	public void fillRange(int row0, int column0, int row1, int column1, Object value, int eventFlags) {
-		for (int r = row0; r <= row1; r++)
-			for (int c = column0; c <= column1; c++)
+	public UndoableEdit fillRange(int row, int column, int rowCount, int columnCount, Object value, int eventFlags) {
+		int row1 = row + rowCount - 1, column1 = column + columnCount - 1;
+		UndoableEdit edit = new UndoEdit.RangeContentEdit(this, row, column, row1, column1, eventFlags);
+		for (int r = row; r <= row1; r++)
+			for (int c = column; c <= column1; c++)
 				setCellValue(r, c, value, 0);
 		if (eventFlags != 0)
 			fireEvents(eventFlags);
+		return edit;
 	}
 
 	public int getAttrIndex(int row, int column) {
