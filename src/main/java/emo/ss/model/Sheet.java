@@ -442,6 +442,16 @@ public class Sheet extends CellDataSheet {
 
 	// rows and columns
 
+	/** Whether any row of the sheet is hidden. */
+	public boolean isRowHide() {
+		return !hiddenRows.isEmpty();
+	}
+
+	/** Whether any column of the sheet is hidden. */
+	public boolean isColumnHide() {
+		return !hiddenColumns.isEmpty();
+	}
+
 	public boolean isRowHide(int row) {
 		return hiddenRows.get(row);
 	}

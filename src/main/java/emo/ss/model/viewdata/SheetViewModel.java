@@ -39,7 +39,7 @@ public class SheetViewModel {
 	private boolean displayZero = true;
 	private boolean pageBreakPreview;
 	private BasicRange[] chartRange;
-	private BasicRange dashRange;
+	private BasicRange[] dashRange;
 	private int[] selectSheets;
 
 	public SheetViewModel(int viewID) {
@@ -325,13 +325,13 @@ public class SheetViewModel {
 	}
 
 	/**
-	 * The range framed by a moving dashed line (copied or cut), or null.
+	 * The ranges framed by a moving dashed line (copied or cut), or null.
 	 */
-	public BasicRange getDashRange() {
+	public BasicRange[] getDashRange() {
 		return dashRange;
 	}
 
-	public void setDashRange(BasicRange dashRange) {
+	public void setDashRange(BasicRange[] dashRange) {
 		this.dashRange = dashRange;
 	}
 
