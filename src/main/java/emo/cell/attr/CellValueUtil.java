@@ -211,7 +211,7 @@ public class CellValueUtil {
         } else {
             // the upper 16 bits hold the series position unless flag4 is set
             int col = flag4 ? i : i >> 16 & 0xFFFF;
-            olAttr = CellAttrUtil.getLinkAttr(helper, idx, CellAttrUtil.getRowByAttr(helper, idx, col).getIndex());
+            olAttr = CellAttrUtil.getLinkAttr(helper, idx, CellAttrUtil.getIntValueAttr(helper, idx, col).getValue());
         }
         if (olAttr == null) {
             return null;

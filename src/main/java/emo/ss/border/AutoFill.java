@@ -26,7 +26,6 @@ import emo.cell.attr.IndexAttr;
 import emo.ss.formula2.NumberFormatParser;
 import emo.ss.model.format.DCellAttr;
 import emo.cell.attr.CellValueUtil;
-import emo.cell.attr.DoorsPrevLine;
 import emo.cell.attr.ValueAttr;
 import emo.sheet.DoorsObject;
 import emo.sheet.SheetData2;
@@ -3482,13 +3481,13 @@ public class AutoFill {
 			// Only the first min labels reuse source lines. For example, 5 new labels against 3
 			// source lines gives min 3, and labels 3 and 4 get fresh numbering below.
 			int min = ((newInd > oldLength) ? oldLength : newInd);
-			DoorsPrevLine[] temp = new DoorsPrevLine[min];
+			IntValueAttr[] temp = new IntValueAttr[min];
 			Object[] tmp = new Object[min];
 			int[] indexs = new int[min];
 			System.arraycopy(oI, 0, indexs, 0, min);
 
 			for (int i = 0; i < min; i++) {
-				DoorsPrevLine prevLine = CellAttrUtil.getRowByAttr(sourcesheet, sourceRange, indexs[i]);
+				IntValueAttr prevLine = CellAttrUtil.getIntValueAttr(sourcesheet, sourceRange, indexs[i]);
 
 				// With flag set, the source lines are shared as is. Otherwise each is cloned into
 				// the destination.
@@ -3496,7 +3495,7 @@ public class AutoFill {
 					temp[i] = prevLine;
 
 				} else {
-					temp[i] = (DoorsPrevLine) prevLine.clone(sourcesheet, -1, destination, -1, 268435456);
+					temp[i] = (IntValueAttr) prevLine.clone(sourcesheet, -1, destination, -1, 268435456);
 				}
 
 				tmp[i] = rowData[i];
@@ -3516,7 +3515,7 @@ public class AutoFill {
 							: destination.setSingleRowObject(sO1));
 
 			if (newInd == 1) {
-				CellAttrUtil.clearAttrByKey(destination, destinationRange, 655360, ((DoorsPrevLine) sO[0]).getValue(), -180, 1);
+				CellAttrUtil.clearAttrByKey(destination, destinationRange, 655360, ((IntValueAttr) sO[0]).getValue(), -180, 1);
 			}
 
 			/*
@@ -3594,15 +3593,15 @@ public class AutoFill {
 				int refering = 0, outputIndex = 0;
 				for (int k = 0; k < sO.length; k++) {
 					if (sO[k] != null) {
-						refering = ((DoorsPrevLine) sO[k]).getSharedAttrIndex();
+						refering = ((IntValueAttr) sO[k]).getSharedAttrIndex();
 						outputIndex = sheetDatabase.addToCell(268435499, refering, -180);
-						((DoorsPrevLine) sO[k]).setSharedAttrIndex(sheetDatabase, outputIndex, destination.getID(), destination.getID());
+						((IntValueAttr) sO[k]).setSharedAttrIndex(sheetDatabase, outputIndex, destination.getID(), destination.getID());
 						// 记下最后一个非空项
 						outputIndex = k;
 					}
 				}
 
-				int pos = CellOps.getEncodedCellRef(((DoorsPrevLine) sO[outputIndex]).getOthers(), 16243);
+				int pos = CellOps.getEncodedCellRef(((IntValueAttr) sO[outputIndex]).getOthers(), 16243);
 
 				CellAttrUtil.updateRowFlags(destination, destinationRange, false);
 				int flags = CellAttrUtil.getRowFlags(destination, destinationRange, 196608, -197);
@@ -3677,9 +3676,9 @@ public class AutoFill {
 		} else {
 			// When the source has no lines, new ones numbered 0 to newInd-1 are built, and label i
 			// points at line i.
-			DoorsPrevLine[] tents = new DoorsPrevLine[newInd];
+			IntValueAttr[] tents = new IntValueAttr[newInd];
 			for (int i = 0; i < newInd; i++) {
-				tents[i] = new DoorsPrevLine(i);
+				tents[i] = new IntValueAttr(i);
 				tents[i].setOthers(CellOps.setIntEntryNoFlags(tents[i].getOthers(), 16244, i, false));
 				((ObjectLinkAttr) rowData[i]).setValue(i);
 			}
