@@ -197,7 +197,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 		e.end();
 		select(obj, true);
 		objectData.fireUndoableEditUpdate(e, EditTypes.INSERT_COMMENT);
-		ViewOptions.changed = true;
+		ViewOptions.instance.changed = true;
 		fireStateChangeEvent(SelectionEvent.createWithIndex(view, obj, SelectionEvent.MODE_ONE));
 		view.beginEdit(obj);
 	}
@@ -369,7 +369,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 					((ObjectManager) model).selectObject((ShapeObject) null);
 					model.fireUndoableEditUpdate(sgEdit, EditTypes.DELETE_COMMENT);
 					if (!CommentsUtility.hasCommentInSheet(book.getSheet(sheetID)))
-						ViewOptions.changed = false;
+						ViewOptions.instance.changed = false;
 
 					synchronizeState((ShapeObject) null);
 				    attView.setGainFocus(true);
@@ -404,8 +404,8 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 					fireStateChangeEvent(SelectionEvent.create(this.getView(), (ShapeObject) null));
 					WorkBooks.fireUndoableEditUpdate(edit, book, EditTypes.DELETE_COMMENT);
 					if (!CommentsUtility.hasCommentInSheet(book.getSheet(sheetID)))
-						ViewOptions.changed = false;
-					ViewOptions.enabled = false;
+						ViewOptions.instance.changed = false;
+					ViewOptions.instance.enabled = false;
 					((ObjectManager) model).selectObject((ShapeObject) null);
 				}
 			}
@@ -540,6 +540,20 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 				EIODataTransfer.cut(activeTable);
 			}
 		}
+	}
+
+	/** The object views of the sheet views this mediator serves, as they register. */
+	private final ArrayList<EditorView> viewCollection = new ArrayList<EditorView>();
+
+	/**
+	 * The view becomes the current one (ObjectEditor) and is kept among the views the mediator
+	 * repaints and asks about editing.
+	 */
+	@Override
+	public void registerView(EditorView newView) {
+		super.registerView(newView);
+		if (newView != null && !viewCollection.contains(newView))
+			viewCollection.add(newView);
 	}
 
 	/**
@@ -938,10 +952,10 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 				SheetTabHelper.updateState(new int[] { }, mySelectionAttr);
 			} else if (selectedObj != null && (selectedObj == null || selectedObj.length > 0)) {
 				if (selectedObj != null && selectedObj[0] != null && selectedObj[0].getObjectType() == 10) {
-					ViewOptions.changed = true;
-					ViewOptions.enabled = true;
+					ViewOptions.instance.changed = true;
+					ViewOptions.instance.enabled = true;
 				} else {
-					ViewOptions.enabled = false;
+					ViewOptions.instance.enabled = false;
 				}
 				super.synchronizeState(selectedObj);
 			} else {

@@ -815,7 +815,7 @@ public class ECut {
 		 if(iscomment){
 			desSheet.fireEvents(65536L);
 			if (!CommentsUtility.hasCommentInSheet(desSheet)) {
-				ViewOptions.changed = false;
+				ViewOptions.instance.changed = false;
 			}
 		}
 		return b;
