@@ -11,7 +11,7 @@ import android.view.SurfaceView;
 import com.android.java.awt.Rectangle;
 import com.android.java.awt.event.ActionEvent;
 
-import emo.hit.editor.ObjectEditor;
+import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.ebeans.ETimer;
 import emo.image.Picture;
@@ -213,7 +213,7 @@ public class AnimaticView extends SurfaceView implements SurfaceHolder.Callback 
         }
         canvas.save();
         DecoratedGraphics dg = (DecoratedGraphics) DecoratedGraphics.create3(getContext(), canvas);
-        projector.isShapeShown(dg);
+        projector.renderFrame(dg, true);
         canvas.restore();
         drawFrame(canvas);
         surfaceHolder.unlockCanvasAndPost(canvas);

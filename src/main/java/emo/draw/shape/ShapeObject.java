@@ -343,7 +343,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.shapeType = shapeType;
         // Attribute indexes must be set before the content is created, because initContent
         // resolves line and fill values through them.
-        initAttrIndexes(kinds, mediator);
+        applyDefaultAttrs(kinds, mediator);
         initContent(mediator, contentType);
         applyMediator(mediator);
 
@@ -391,7 +391,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // The shape is dereferenced here, so it must not be null despite the later check.
         shapeType = shape.getShapeType();
         setGeometry(shape);
-        initAttrIndexes(kinds, mediator);
+        applyDefaultAttrs(kinds, mediator);
         initContent(mediator, contentType);
         applyMediator(mediator);
         if (shape != null) {
@@ -439,7 +439,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (shapeType != -1) {
             setGeometry(HandleFactory.createHandleDefault(shapeType));
         }
-        initAttrIndexes(iArr, mediator);
+        applyDefaultAttrs(iArr, mediator);
         setContent(content);
         // The content is linked back to this shape after it is set.
         content.setSolidObject(this);
@@ -3681,13 +3681,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // points.
             if (contentKind == 125) {
                 int equals = coordsX.length;
-                shapeObj.points = PathUtils.flattenToSegments(shape, shapeObj.points,
+                shapeObj.segmentPoints = PathUtils.flattenToSegments(shape, shapeObj.segmentPoints,
                         sharedList);
                 // sharedList is static and receives the segment types from each flatten call, so
                 // it is cleared after every read.
                 sharedList.clear();
-                shapeObj.offsetPoints = PathUtils.smoothPoints(shapeObj.points, shapeObj.offsetPoints, GeometryUtil.tempPoints, coordsY[0], shape);
-                float beginP[] = PathUtils.smoothPoints(shapeObj.points, null,
+                shapeObj.offsetPoints = PathUtils.smoothPoints(shapeObj.segmentPoints, shapeObj.offsetPoints, GeometryUtil.tempPoints, coordsY[0], shape);
+                float beginP[] = PathUtils.smoothPoints(shapeObj.segmentPoints, null,
                         GeometryUtil.tempPoints, coordsY[equals - 1], shape);
 
                 for (int i = 0; i < equals; i++) {
@@ -3711,10 +3711,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         cachedPen.lineTo(shapeObj.offsetPoints[4], shapeObj.offsetPoints[5]);
                         cachedPen.lineTo(shapeObj.offsetPoints[6], shapeObj.offsetPoints[7]);
                     } else {
-                        cachedPen.moveTo(shapeObj.points[0], shapeObj.points[1]);
-                        cachedPen.lineTo(shapeObj.points[2], shapeObj.points[3]);
-                        cachedPen.lineTo(shapeObj.points[4], shapeObj.points[5]);
-                        cachedPen.lineTo(shapeObj.points[6], shapeObj.points[7]);
+                        cachedPen.moveTo(shapeObj.segmentPoints[0], shapeObj.segmentPoints[1]);
+                        cachedPen.lineTo(shapeObj.segmentPoints[2], shapeObj.segmentPoints[3]);
+                        cachedPen.lineTo(shapeObj.segmentPoints[4], shapeObj.segmentPoints[5]);
+                        cachedPen.lineTo(shapeObj.segmentPoints[6], shapeObj.segmentPoints[7]);
                     }
                     cachedPen.closePath();
 
@@ -3736,7 +3736,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             RenderHints.VALUE_STROKE_PURE);
                 }
 
-                shapeObj.points = PathUtils.flattenToSegments(shape, shapeObj.points,
+                shapeObj.segmentPoints = PathUtils.flattenToSegments(shape, shapeObj.segmentPoints,
                         sharedList);
 
 
@@ -3757,22 +3757,22 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     cachedBrush.reset();
                 }
 
-                cachedBrush = PathUtils.buildPathFromSegments(cachedBrush, shapeObj.points,
+                cachedBrush = PathUtils.buildPathFromSegments(cachedBrush, shapeObj.segmentPoints,
                         shapeObj.segmentTypes);
 
                 for (int i = 0; i < coordsX.length; i++) {
-                    shapeObj.offsetPoints = PathUtils.smoothPoints(shapeObj.points, shapeObj.offsetPoints, GeometryUtil.tempPoints,
+                    shapeObj.offsetPoints = PathUtils.smoothPoints(shapeObj.segmentPoints, shapeObj.offsetPoints, GeometryUtil.tempPoints,
                             coordsY[i], cachedBrush);
 
                     // For kind 19 the first and last points of the offset path are recomputed from
                     // the arc and overwrite the smoothed values.
                     if (contentKind == 19) {
                         ArcShape ar = (ArcShape) shapeObj;
-                        int len = shapeObj.points.length;
-                        GeometryUtil.tempPoints = PathUtils.computeOffsetPoint(ar, shapeObj.points[0], shapeObj.points[1], coordsY[i], GeometryUtil.tempPoints);
+                        int len = shapeObj.segmentPoints.length;
+                        GeometryUtil.tempPoints = PathUtils.computeOffsetPoint(ar, shapeObj.segmentPoints[0], shapeObj.segmentPoints[1], coordsY[i], GeometryUtil.tempPoints);
                         shapeObj.offsetPoints[0] = GeometryUtil.tempPoints[0];
                         shapeObj.offsetPoints[1] = GeometryUtil.tempPoints[1];
-                        GeometryUtil.tempPoints = PathUtils.computeOffsetPoint(ar, shapeObj.points[len - 2], shapeObj.points[len - 1], coordsY[i], GeometryUtil.tempPoints);
+                        GeometryUtil.tempPoints = PathUtils.computeOffsetPoint(ar, shapeObj.segmentPoints[len - 2], shapeObj.segmentPoints[len - 1], coordsY[i], GeometryUtil.tempPoints);
                         shapeObj.offsetPoints[len - 2] = GeometryUtil.tempPoints[0];
                         shapeObj.offsetPoints[len - 1] = GeometryUtil.tempPoints[1];
                     }
@@ -4473,7 +4473,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			setLineAttrIndex(attrIndexes[1]);
 			setShadowAttrIndex(attrIndexes[2]);
 			setThreeDAttrIndex(attrIndexes[3]);
-			setSharedAttrIndex(attrIndexes[4]);
+			setSharedAttr(attrIndexes[4]);
 			setAutoShapeAttrIndex(attrIndexes[5]);
 			setLineFillAttrIndex(attrIndexes[6]);
 		}
@@ -4493,7 +4493,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 					setLineFillAttrIndex(sheetData.nopKey(268435479, -1, -32766, editor.getCustomLineLib()));
 					setShadowAttrIndex(sheetData.nopKey(268435481, -1, -32766, editor.getCustomShadowLib()));
 					setThreeDAttrIndex(sheetData.nopKey(268435480, -1, -32766, editor.getCustomThreeDLib()));
-					setSharedAttrIndex(sheetData.nopKey(268435471, -1, -32766, editor.getCustomSolidObjectLib()));
+					setSharedAttr(sheetData.nopKey(268435471, -1, -32766, editor.getCustomSolidObjectLib()));
 					setAutoShapeAttrIndex(sheetData.nopKey(268435474, -1, -32766, editor.getCustomAutoShapeLib()));
 				} else {
 					int[] defaults = ShapeTypes.getDefaultAttrs(sheetData);
@@ -4509,7 +4509,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 					setLineFillAttrIndex(lineFill);
 					setShadowAttrIndex(shadow);
 					setThreeDAttrIndex(threeD);
-					setSharedAttrIndex(shared);
+					setSharedAttr(shared);
 					setAutoShapeAttrIndex(autoShape);
 				}
 				// A fill with no valid -104 value gets 1, so a fill value always exists after
@@ -4526,7 +4526,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			setLineAttrIndex(sheetData.nopKey(268435483, getLineAttrIndex(), -32765, indexes[1]));
 			setShadowAttrIndex(sheetData.nopKey(268435481, getShadowAttrIndex(), -32765, indexes[2]));
 			setThreeDAttrIndex(sheetData.nopKey(268435480, getThreeDAttrIndex(), -32765, indexes[3]));
-			setSharedAttrIndex(sheetData.nopKey(268435471, getSharedAttrIndex(), -32765, indexes[4]));
+			setSharedAttr(sheetData.nopKey(268435471, getSharedAttrIndex(), -32765, indexes[4]));
 			setAutoShapeAttrIndex(sheetData.nopKey(268435474, getAutoShapeAttrIndex(), -32765, indexes[5]));
 			setLineFillAttrIndex(sheetData.nopKey(268435479, getLineFillAttrIndex(), -32765, indexes[6]));
 		}
@@ -5036,6 +5036,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		nextLink = next;
 	}
 
+	/*
+	 * The seven attribute indexes, in the order setAttrIndexes/applyDefaultAttrs take them: fill
+	 * (fillAttrIndex, type code B; also read as getSolidIndex), line (lineAttrIndex, type code C;
+	 * also getFillIndex), shadow (shadowAttrIndex, E; also getShadowIndex), 3-D (threeDAttrIndex,
+	 * D), shared (AbstractAttr's, A; set through setSharedAttr), auto shape (autoShapeAttrIndex,
+	 * F; also getAutoShapeIndex) and line fill (lineFillAttrIndex, B; also getThreeDIndex).
+	 */
 	public int getFillAttrIndex() {
 		return fillAttrIndex;
 	}
@@ -7946,6 +7953,18 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return this.children2;
     }
     
+    /**
+     * The node's row in a diagram tree, as TreeLayout.layoutFrom last numbered it (the root's row
+     * first, children one row below their parent); -1 before any layout.
+     */
+    public int getSharedIndex() {
+        return this.cachedRow;
+    }
+
+    public void setSharedIndex(int row) {
+        this.cachedRow = row;
+    }
+
     public int getZOrder() {
         final int n = CellOps.getEncodedCellRef(others, 16436);
         return CellOps.isValidInt(n) ? n : 0;
@@ -8022,9 +8041,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      */
     public void clearLayout() {
         if (this.getLayoutMode() != 0) {
-            this.setLayoutKind(0);
-            this.setLayoutParentId(-1);
-            this.setLayoutNextId(-1);
+            this.setOther16434(0);
+            this.setOther16435(-1);
+            this.setOther16445(-1);
             this.setChildIds((int[])null);
             this.setSubChildIds((int[])null);
         }
@@ -9700,7 +9719,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public int getAutoShapeIndex() {
-		return autoShapeIndex;
+		return autoShapeAttrIndex;
 	}
 
 	public AuxSheet getAuxSheet() {
@@ -9769,7 +9788,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public int getFillIndex() {
-		return fillIndex;
+		return lineAttrIndex;
 	}
 
 	public byte getFlags() {
@@ -9882,7 +9901,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public int getShadowIndex() {
-		return shadowIndex;
+		return shadowAttrIndex;
 	}
 
 	public ShapeObject getShapeObject() {
@@ -9902,7 +9921,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public int getSolidIndex() {
-		return solidIndex;
+		return fillAttrIndex;
 	}
 
 	public AffineTransform getState() {
@@ -9914,7 +9933,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public int getThreeDIndex() {
-		return threeDIndex;
+		return lineFillAttrIndex;
 	}
 
 	public float getTop() {
@@ -9978,7 +9997,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public void setAutoShapeIndex(int autoShapeIndex) {
-		this.autoShapeIndex = autoShapeIndex;
+		this.autoShapeAttrIndex = autoShapeIndex;
 	}
 
 	public void setBorderColor(Color borderColor) {
@@ -10142,7 +10161,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public void setShadowIndex(int shadowIndex) {
-		this.shadowIndex = shadowIndex;
+		this.shadowAttrIndex = shadowIndex;
 	}
 
 	public void setShapeType(int shapeType) {
@@ -10150,7 +10169,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public void setSolidIndex(int solidIndex) {
-		this.solidIndex = solidIndex;
+		this.fillAttrIndex = solidIndex;
 	}
 
 	public void setState(AffineTransform state) {

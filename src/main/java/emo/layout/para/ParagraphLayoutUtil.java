@@ -562,8 +562,8 @@ public class ParagraphLayoutUtil {
         return rc;
     }
 
-    static emo.border.LineStyle createDecorationLine(int type, Color color, float width) {
-        return ResourcePool.getCachedLine(type, color, width);
+    public static emo.border.LineStyle createDecorationLine(int type, Color color, float width) {
+        return ResourcePool.obtainResource(type, color, width);
     }
 
     // ------------------------------------------------------------------ //

@@ -3,12 +3,13 @@ package emo.pg.clipboard;
 import com.android.java.awt.Dimension;
 
 import emo.clipboard.ClipItem;
+import emo.hit.EditorView;
 import emo.hit.SelectionEvent;
 import emo.i.effects.ShadowAttr;
 import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
 import emo.draw.shape.EditorHook;
-import emo.hit.editor.ObjectEditor;
+import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.GeometryUtil;
 import app.text.warp.ShapeUtils;
@@ -18,6 +19,7 @@ import emo.clipboard2.ClipCopier;
 import emo.pg.data.PresentationModel;
 import emo.pg.data.PresentationUtil;
 import emo.pg.layout.ContentTypes;
+import emo.pg.layout.LayoutUpdater;
 import emo.pg.layout.SlideLayoutUtils;
 import emo.pg.layout2.GroupShape;
 import emo.pg.layout2.ImageShape;
@@ -230,9 +232,9 @@ public class ObjectEditUtils {
 
             ShapeTextObject textEditor = (ShapeTextObject) objEditor;
 
-            textEditor.setAppType(14);
+            textEditor.setComponentType(14);
 
-            ComposeElement paragraph = textEditor.getComposeElement();
+            ComposeElement paragraph = textEditor.getElement();
             DocumentModel document = textEditor.getEditView().getDocument();
 
             document.paste(textObjNodes[index], paragraph);
@@ -309,10 +311,10 @@ public class ObjectEditUtils {
 
                     if (editor instanceof ShapeTextObject) {
                         ShapeTextObject textEditor = (ShapeTextObject) editor;
-                        textEditor.setAppType(14);
+                        textEditor.setComponentType(14);
                         DocumentModel document = textEditor.getEditView().getDocument();
 
-                        ComposeElement paragraph = textEditor.getComposeElement();
+                        ComposeElement paragraph = textEditor.getElement();
 
                         document.paste(textObjNodes[index], paragraph);
 
@@ -408,7 +410,7 @@ public class ObjectEditUtils {
         ShapeTextObject editor = (ShapeTextObject) newObj.getEditor();
         WpEditView view = editor.getEditView();
         DocumentModel doc = view.getDocument();
-        ComposeElement element = editor.getComposeElement();
+        ComposeElement element = editor.getElement();
 
         long offset = element.getStartOffset(doc);
 
@@ -514,7 +516,7 @@ public class ObjectEditUtils {
         if (editor instanceof ShapeTextObject) {
             ShapeTextObject textEditor = (ShapeTextObject) editor;
             DocumentModel doc = textEditor.getEditView().getDocument();
-            ComposeElement element = textEditor.getComposeElement();
+            ComposeElement element = textEditor.getElement();
             AttrStyleManager asManager = doc.getAttributeStyleManager();
             long start = element.getStartOffset(doc);
             long end = element.getEndOffset(doc);
@@ -633,11 +635,46 @@ public class ObjectEditUtils {
         }
     }
 
+    /**
+     * Lays the text of a shape out again and fits the shape to it (LayoutUpdater.layoutObject in
+     * the slide view of the shape's presentation), as after text was pasted into it.
+     */
+    public static void fitText(ShapeTextObject textObj) {
+        ShapeObject shape = textObj.getSolidObject();
+        if (shape == null) {
+            return;
+        }
+        LayoutUpdater.layoutObject(shape, getView(SlideLayoutUtils.findPresentationModel(textObj.getSheet())));
+    }
+
+    /** Lays out the text of the shapes (and of the shapes inside groups) in the model's slide view. */
+    public static void layoutShapes(ShapeObject[] shapes, PresentationModel model) {
+        if (shapes == null) {
+            return;
+        }
+        EditorView view = getView(model);
+        for (ShapeObject shape : shapes) {
+            if (shape == null) {
+                continue;
+            }
+            if (shape.isGroup()) {
+                layoutShapes(shape.getChildren(), model);
+            } else {
+                LayoutUpdater.layoutObject(shape, view);
+            }
+        }
+    }
+
+    /** The slide view of the presentation (null without one). */
+    private static EditorView getView(PresentationModel model) {
+        return model != null && model.getListenerHost() != null ? model.getListenerHost().getView() : null;
+    }
+
     public static void updateStyleOnPaste(ShapeTextObject editor) {
         ShapeObject shape = editor.getShape();
         if (shape != null && shape.isPlaceholder()) {
             applySlideLayout(SlideLayoutUtils.getModel(editor.getSheet()), shape);
-        } else if (shape.getPlaceholderType() != 12 && shape.getPlaceholderType() != 5) {
+        } else if (shape.getSmallValue() != 12 && shape.getSmallValue() != 5) {
             applyParagraphStyle(editor, 1, false);
         } else {
             applyParagraphStyle(editor, 10, false);
@@ -648,7 +685,7 @@ public class ObjectEditUtils {
             int basicStyleID, boolean setAll) {
         DocumentModel doc = editor.getEditView().getDocument();
         AttrStyleManager asManager = doc.getAttributeStyleManager();
-        ComposeElement paragraph = editor.getComposeElement();
+        ComposeElement paragraph = editor.getElement();
         long start = paragraph.getStartOffset(doc);
         long end = paragraph.getEndOffset(doc);
         DocElement tempPara;
@@ -736,7 +773,7 @@ public class ObjectEditUtils {
         DocumentModel doc = editor.getEditView().getDocument();
         AttrStyleManager asManager = doc.getAttributeStyleManager();
         int[] keys = attrSet.getKeys();
-        ComposeElement element = editor.getComposeElement();
+        ComposeElement element = editor.getElement();
         if (keys != null && keys.length > 0) {
             switch (mode) {
                 case 0:
@@ -807,7 +844,7 @@ public class ObjectEditUtils {
 
     public static void copyParagraphs(ShapeTextObject editor, WPClipItemInfo item) {
         DocumentModel document = editor.getEditView().getDocument();
-        ComposeElement paragraph = editor.getComposeElement();
+        ComposeElement paragraph = editor.getElement();
 
         long offset = paragraph.getStartOffset(document);
         DocElement[] elements = null;
@@ -1325,9 +1362,9 @@ public class ObjectEditUtils {
                 if (focusView == 9) {
 
                     ImageShape imgShape = model.getNotesPage();
-                    ShapeObject imgObj = imgShape.getShape(12);
+                    ShapeObject imgObj = imgShape.getElementAt(12);
                     if (imgObj != null && imgObj.isModified()) {
-                        imgShape.getSlide().setLocked6(false);
+                        imgShape.getNotesSlide().setLocked6(false);
                     }
                 } else if (focusView == 3) {
                     model.getCurrentPage().setLocked6(false);

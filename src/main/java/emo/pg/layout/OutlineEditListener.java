@@ -92,8 +92,8 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 			if (startIndex0 == 0) {
 				long[] range = new long[2], range2 = new long[2];
 				int sectionIn1 = SlideLayoutUtils.getSectionIndexAt(document, start + length - 1);
-				SlideLayoutUtils.findSectionRange(document, 0, range);
-				SlideLayoutUtils.findSectionRange(document, sectionIn1, range2);
+				SlideLayoutUtils.getSlideRange(document, 0, range);
+				SlideLayoutUtils.getSlideRange(document, sectionIn1, range2);
 				// A deletion ending inside the first section only refreshes page 0.
 				if ((start + length) < range[1]) {
 					document.getTrackerState().add(0);
@@ -196,7 +196,7 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 				}
 				// Selects the page before the removed range, or page 0 when the range started
 				// there.
-				ContentTypes.selectPage(model, a1 > 0 ? a1 - 1 : a1);
+				ContentTypes.selectSlide(model, a1 > 0 ? a1 - 1 : a1);
 				SelectionEvent ev2 = new SelectionEvent(model, 104);
 				ev2.setSelectedIndices(indexs);
 				model.fireSelectionEvent(ev2);
@@ -219,7 +219,7 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 			int index = SlideLayoutUtils.getSectionIndexAt(document, start);
 			DocElement para = document.getParagraph(start);
 			long[] range = new long[2];
-			SlideLayoutUtils.findSectionRange(document, index, range);
+			SlideLayoutUtils.getSlideRange(document, index, range);
 			int level = styleManager.getParaLevel(para.getAttributes());
 			boolean deleteSection = false;
 			int deleteSectionIndex = index;
@@ -273,7 +273,7 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 					document.fireUndoableEditUpdate(edit);
 				}
 				// The neighbouring page is selected before the page is removed.
-				ContentTypes.selectPage(model, deleteSectionIndex);
+				ContentTypes.selectSlide(model, deleteSectionIndex);
 				model.removePageAt(index);
 				SelectionEvent ev2 = new SelectionEvent(model, 104);
 				ev2.setSelectedIndex(index);
@@ -291,7 +291,7 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 		// 104 is the event removeRange fires after removing pages.
 		if (ev.getIndex() == 104) {
 			if (model.getPageCountValue() == 0) {
-				WpEditView view = ContentTypes.getEditView(model);
+				WpEditView view = ContentTypes.getNotesEditor(model);
 				int lineNo = model.getLayerIndex();
 				Object val;
 				// An index of -1 means there is no stored header, so a new one is allocated.
@@ -325,7 +325,7 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 				// Works from the highest sorted index down, so removing one section's text never
 				// shifts the offsets of sections still to be removed.
 				for (int i = index.length - 1; i >= 0; i--) {
-					SlideLayoutUtils.findSectionRange(document, index[i], range);
+					SlideLayoutUtils.getSlideRange(document, index[i], range);
 					// When a single section spans the whole text, its last character is kept, so
 					// the document never becomes fully empty.
 					if (range[0] == 0 && range[1] == document.getLength(0)) {
@@ -405,7 +405,7 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 				// 光标所在幻灯片变化时同步选中该幻灯片
 				if (currentSlideIndex != slideIndex && slideIndex + 1 >= 1 && slideIndex + 1 <= model.getPageCountValue()) {
 					syncing = true;
-					ContentTypes.selectPage(model, slideIndex);
+					ContentTypes.selectSlide(model, slideIndex);
 					syncing = false;
 				}
 				model.setSelectedRange(start, end);

@@ -45,7 +45,7 @@ import emo.pg.clipboard.PasteHelper;
 import emo.pg.event.PresentationEvent;
 import emo.pg.data.PresentationModel;
 import emo.pg.data.PresentationUtil;
-import emo.pg.slide.MasterPage;
+import emo.pg.layout2.ImageShape;
 import emo.pg.layout2.MergeManager;
 import emo.pg.layout2.MergeRowObject;
 import emo.pg.layout2.SlideLayout;
@@ -125,8 +125,8 @@ public final class PageObjectController extends ObjectEditor implements
             double y = ret.getY();
             double startY = TextLayout.scaleByDensity(SpacingAttr.getInsetTop(sheet, index, autoShapeLevel)) + y;
 
-            FlowLayoutBlock ret2 = imgobj.ensureState(); //获取文本块
-            TextRun node = TextLayoutUtils.getNodeAt(imgobj.ensureState(), 0);
+            FlowLayoutBlock ret2 = imgobj.ensureEditState(); //获取文本块
+            TextRun node = TextLayoutUtils.getNodeAt(imgobj.ensureEditState(), 0);
             int sled = imgobj.getTextDirection();
             for (int k = 0; k < row; k++) {
                 node = node.getNext();
@@ -194,7 +194,7 @@ public final class PageObjectController extends ObjectEditor implements
         return ret2;
     }
 
-    private void resetLinkedIndex(SlideLayout page, ShapeObject dstText) {
+    void resetLinkedIndex(SlideLayout page, ShapeObject dstText) {
         int smallValue = dstText.getSmallValue();
         if (PresentationUtil.isValidShapeType(smallValue)
                 && page.findCell(smallValue, dstText.getSpanIndex()) != null) {
@@ -266,7 +266,7 @@ public final class PageObjectController extends ObjectEditor implements
                 ShapeStateEdit edit = new ShapeStateEdit(cell_store, pageModel, 1);
                 edit.setUndoIndexes(rowObject.getRowIndexes(), rowObject.getColumnIndexes());
                 row.setLoop(2);
-                rowObject.setCellObjectAt(holder.getKind(), row);
+                rowObject.addCell(holder.getKind(), row);
                 edit.setRedoIndexes(rowObject.getRowIndexes(), rowObject.getColumnIndexes());
                 if (group == null) {
                     group = new CompoundEdit();
@@ -280,7 +280,7 @@ public final class PageObjectController extends ObjectEditor implements
                     group = new CompoundEdit();
                     group.addEdit(e1);
                 }
-                group.addEdit(cell_store.addCell(holder.getKind(), row));
+                group.addEdit(cell_store.getMergeForCell(holder.getKind(), row));
             }
             pendingInsert = false;
         } else if (((MediaElement) holder.getContent()).textBox) {
@@ -289,7 +289,7 @@ public final class PageObjectController extends ObjectEditor implements
             ShapeStateEdit edit = new ShapeStateEdit(cell_store, pageModel, 1);
             edit.setUndoIndexes(rowObject.getRowIndexes(), rowObject.getColumnIndexes());
             row.setLoop(2);
-            rowObject.setCellObjectAt(holder.getKind(), row);
+            rowObject.addCell(holder.getKind(), row);
             edit.setRedoIndexes(rowObject.getRowIndexes(), rowObject.getColumnIndexes());
             if (group == null) {
                 group = new CompoundEdit();
@@ -303,7 +303,7 @@ public final class PageObjectController extends ObjectEditor implements
                 group = new CompoundEdit();
                 group.addEdit(e1);
             }
-            group.addEdit(cell_store.addCell(holder.getKind(), row));
+            group.addEdit(cell_store.getMergeForCell(holder.getKind(), row));
         }
         if (group != null) {
             group.end();
@@ -366,7 +366,7 @@ public final class PageObjectController extends ObjectEditor implements
                     row.setLoop(2);
                     row.setTypeAndId(4, 0);
                     row.setTimeShift(holder.getKind());
-                    rowObject.setCellObjectAt(holder.getKind(), row);
+                    rowObject.addCell(holder.getKind(), row);
                     edit.setRedoIndexes(rowObject.getRowIndexes(), rowObject.getColumnIndexes());
                     if (group == null) {
                         group = new CompoundEdit();
@@ -383,7 +383,7 @@ public final class PageObjectController extends ObjectEditor implements
                 temp.setTypeAndId(4, 1);
                 temp.setTimeShift(holder.getKind());
                 temp.setDirection(holder.getKind());
-                group.addEdit(cell_store.addCell(holder.getKind(), temp));
+                group.addEdit(cell_store.getMergeForCell(holder.getKind(), temp));
                 pendingInsert = false;
             }
             if (group != null) {
@@ -515,7 +515,7 @@ public final class PageObjectController extends ObjectEditor implements
                                     AnimatedShape shape = (AnimatedShape) row.clone();
                                     shape.setSheet(page.getSheet());
                                     shape.clearDirection();
-                                    cell_store.getOrCreateRowObject().setCellObjectAt(row.getDirection(), shape);
+                                    cell_store.getOrCreateRowObject().addCell(row.getDirection(), shape);
                                     edit.setRedoIndexes(cell_store.getOrCreateRowObject().getRowIndexes(),
                                             cell_store.getOrCreateRowObject().getColumnIndexes());
                                     component.addEdit(edit);
@@ -1412,7 +1412,7 @@ public final class PageObjectController extends ObjectEditor implements
                         cell.setTimeShift(objs[0].getKind());
                         cell.setKind(2);
                         cell.setTypeAndId(3, 64);
-                        rowObject.setCellObjectAt(objs[0].getKind(), cell);
+                        rowObject.addCell(objs[0].getKind(), cell);
                         cellObjs.add(cell);
                         vc.add(holder);
                     } else {
@@ -1426,7 +1426,7 @@ public final class PageObjectController extends ObjectEditor implements
                                 if (i > 0) {
                                     anShape.setLoop(1);
                                     lastShape = (ShapeObject) lastShape.cloneShape(sheet, sheet, sheet.getID(), false);
-                                    lastShape.setParentIds(-1);
+                                    lastShape.setOther16435(-1);
                                 }
                                 objs[0].setParentShape(lastShape);
                                 edit.addShape(lastShape);
@@ -1439,7 +1439,7 @@ public final class PageObjectController extends ObjectEditor implements
                                 anShape.setTimeShift(objs[0].getKind());
                                 anShape.setKind(2);
                                 anShape.setTypeAndId(3, 64);
-                                rowObject.setCellObjectAt(objs[0].getKind(), anShape);
+                                rowObject.addCell(objs[0].getKind(), anShape);
                             }
                             cellObjs.add(anShape);
                             vc.add(lastShape);
@@ -1461,7 +1461,7 @@ public final class PageObjectController extends ObjectEditor implements
                         cell.setPointer(-1);
                         if (i > 0) {
                             tempShape = (ShapeObject) tempShape.cloneShape(sheet, sheet, sheet.getID(), false);
-                            tempShape.setParentIds(-1);
+                            tempShape.setOther16435(-1);
                         }
                         refshape.setParentShape(tempShape);
                         cell.setTextIndex(tempShape.getId());
@@ -1469,7 +1469,7 @@ public final class PageObjectController extends ObjectEditor implements
                         cell.setKind(2);
                         edit.addShape(tempShape);
                         cell.setTypeAndId(3, 64);
-                        rowObject.setCellObjectAt(refshape.getKind(), cell);
+                        rowObject.addCell(refshape.getKind(), cell);
                         cellObjs.add(cell);
                         vc.add(tempShape);
                     } else if (PresentationUtil.isAltType(refshape.getSmallValue())) {
@@ -1482,7 +1482,7 @@ public final class PageObjectController extends ObjectEditor implements
                             AnimatedShape cell = new AnimatedShape(sheet);
                             if (i > 0) {
                                 tempShape = (ShapeObject) tempShape.cloneShape(sheet, sheet, sheet.getID(), false);
-                                tempShape.setParentIds(-1);
+                                tempShape.setOther16435(-1);
                             }
                             ex = true;
                             refshape.setParentShape(tempShape);
@@ -1494,7 +1494,7 @@ public final class PageObjectController extends ObjectEditor implements
                             cell.setTypeAndId(3, 64);
                             cell.setKind(2);
                             alignObjectToAnchor(refshape, tempShape, -1);
-                            rowObject.setCellObjectAt(refshape.getKind(), cell);
+                            rowObject.addCell(refshape.getKind(), cell);
                             cellObjs.add(cell);
                         }
                         int ccunt = TextLayoutUtils.getLineCount(refshape);
@@ -1502,7 +1502,7 @@ public final class PageObjectController extends ObjectEditor implements
                             AnimatedShape cell = new AnimatedShape();
                             if (ex || i > 0) {
                                 tempShape = (ShapeObject) tempShape.cloneShape(sheet, sheet, sheet.getID(), false);
-                                tempShape.setParentIds(-1);
+                                tempShape.setOther16435(-1);
                             }
                             ex = true;
                             refshape.setParentShape(tempShape);
@@ -1515,14 +1515,14 @@ public final class PageObjectController extends ObjectEditor implements
                             cell.setTimeShift(refshape.getKind());
                             cell.setTypeAndId(3, 64);
                             cell.setKind(2);
-                            rowObject.setCellObjectAt(refshape.getKind(), cell);
+                            rowObject.addCell(refshape.getKind(), cell);
                             cellObjs.add(cell);
                             vc.add(tempShape);
                         }
                     } else {
                         if (i > 0) {
                             tempShape = (ShapeObject) tempShape.cloneShape(sheet, sheet, sheet.getID(), false);
-                            tempShape.setParentIds(-1);
+                            tempShape.setOther16435(-1);
                         }
                         refshape.setParentShape(tempShape);
                         edit.addShape(tempShape);
@@ -1538,7 +1538,7 @@ public final class PageObjectController extends ObjectEditor implements
                         } else {
                             cell.setTextIndex(-1);
                         }
-                        rowObject.setCellObjectAt(refshape.getKind(), cell);
+                        rowObject.addCell(refshape.getKind(), cell);
                         cellObjs.add(cell);
                         vc.add(tempShape);
                     }
@@ -1815,7 +1815,7 @@ public final class PageObjectController extends ObjectEditor implements
         if (objs == null) {
             objs = getSelectedObjects();
         }
-        if (objs != null && !Alignment.applyCellEdit(this, objs, type, cmdName)) {
+        if (objs != null && !Alignment.changeCanvasLayer(this, objs, type, cmdName)) {
             Table page = pageModel.getCurrentPage();
             int[] srcOrder = page.getCellIndexes();
             if (objs.length == srcOrder.length) {
@@ -2303,7 +2303,7 @@ public final class PageObjectController extends ObjectEditor implements
                         row.setLoop(2);
                         row.setTypeAndId(4, 0);
                         row.setTimeShift(holder.getKind());
-                        rowObject.setCellObjectAt(holder.getKind(), row);
+                        rowObject.addCell(holder.getKind(), row);
                         component.setRedoIndexes(rowObject.getRowIndexes(), rowObject.getColumnIndexes());
                         group.addEdit(component);
                     }
@@ -2312,7 +2312,7 @@ public final class PageObjectController extends ObjectEditor implements
                     row.setTypeAndId(4, 1);
                     row.setTimeShift(holder.getKind());
                     row.setDirection(holder.getKind());
-                    group.addEdit(cell_store.addCell(holder.getKind(), row));
+                    group.addEdit(cell_store.getMergeForCell(holder.getKind(), row));
 
                     if (holder != null && holder.getModeValue() == 6) {
                         PictureEdit edit = new PictureEdit(holder, 6, kind);
@@ -2453,7 +2453,7 @@ public final class PageObjectController extends ObjectEditor implements
                 }
             } else if (type == 3) {
                 for (int j = 0; j < pageModel.getPageCountValue(); j++) {
-                    MasterPage master = pageModel.getPageMaster(j);
+                    ImageShape master = pageModel.getPageMaster(j);
                     if (master != null) {
                         ShapeObject ele = this.findLinkedObject(obj, master, dataMasks);
                         if (ele == null) {

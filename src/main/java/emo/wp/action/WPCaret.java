@@ -27,6 +27,7 @@ import emo.draw.shape.ShapeObject;
 import emo.editor.selection.EditModeState;
 import emo.editor.selection.FormatToggler;
 import emo.ss.layout.CellLayout;
+import emo.text.handler.LayoutHelper;
 import emo.text.handler.EditorState;
 import emo.text.handler.HandlerHolder;
 import emo.text.handler.WpEditView;
@@ -58,7 +59,7 @@ import emo.wp.layout.RevisionView;
 import emo.wp.view.ShapeTextView;
 import emo.wp.layout.ObjectFactory;
 import emo.wp.view.TextFrame;
-import emo.wp.view.TextLayout;
+import emo.wp.layout.TextLayout;
 
 import unnamed.BitmapCanvas;
 import unnamed.Bounds;
@@ -189,7 +190,7 @@ public class WPCaret implements CaretListener, EditorState {
 			layoutFlags.vertical = EditOps.isVerticalText(view, dot);
 			int viewType = view.getComponentType();
 			AttrStyleManager attrStyleMgr = document.getAttributeStyleManager();
-			UI ui = (UI) view.getUI();
+			LayoutHelper ui = view.getUI();
 			boolean mBack = backward;
 			Rectangle caretRect = ui.getCaretRect(dot, mBack, caretOffset);
 			// In a scaled view the UI rect is at the document zoom, so it is rescaled by
@@ -717,9 +718,9 @@ public class WPCaret implements CaretListener, EditorState {
 			}
 		}
 		if (EditOps.isTextBoxOffset(view.getComponentType(), newPos) || MainApp.applicationType == 2 && ContentTypes.isEditing()) {
-			TextObject textObject = view.getTextObject();
+			ShapeTextObject textObject = view.getTextObject();
 			if (textObject != null) {
-				long j = textObject.getEditStart();
+				long j = textObject.getStartOffset();
 				// In the same edit-area column, a position at or before the text object's edit
 				// start is moved to that start.
 				if (MUtilities.getEditAreaCol(j) == MUtilities.getEditAreaCol(newPos) && newPos <= j) {
@@ -1155,10 +1156,10 @@ public class WPCaret implements CaretListener, EditorState {
 		// caretOffset is in view pixels; dividing by the zoom gives the model scroll offset.
 		scrollOffset.x = (int) (caretOffset.x / zoom);
 		scrollOffset.y = (int) (caretOffset.y / zoom);
-		FloatRectangle r2D = view.getUI().getRootView().modelToView(dot, nOrientation2, scrollOffset, r);
+		FloatRectangle r2D = view.getUI().getSelection().modelToView(dot, nOrientation2, scrollOffset, r);
 		if (r2D == null || (r2D.width == 0.0F && r2D.height == 0.0F)) {
 			nOrientation2 = !nOrientation2 ? true : false;
-			r2D = view.getUI().getRootView().modelToView(dot, nOrientation2, scrollOffset, r2D);
+			r2D = view.getUI().getSelection().modelToView(dot, nOrientation2, scrollOffset, r2D);
 		}
 		if (r2D != null && (r2D.width != 0.0F || r2D.height != 0.0F)) {
 			FloatRectangle r2D1 = ObjectFactory.getTextFactory();
@@ -1316,7 +1317,7 @@ public class WPCaret implements CaretListener, EditorState {
 					clipRect = EditHelper.getAreaBounds(view, clipRect, position, false, scrollOffset);
 					if (clipRect != null && (clipRect.width != 0 || clipRect.height != 0 || clipRect.x != 0 || clipRect.y != 0)
 							|| EditOps.isEmbeddedComponent(view.getComponentType()) && view.getParent() != null) {
-						TextRun rootRun = view.getUI().getRootView().getRootRun();
+						TextRun rootRun = view.getUI().getSelection().getRootRun();
 						int direction = EditHelper.getDirectionFlags(view).intValue() & 0xf;
 						int componentType = view.getComponentType();
 						// Component types 15, 17, 12 and 7 scroll their root TextFrame directly in
@@ -1340,7 +1341,7 @@ public class WPCaret implements CaretListener, EditorState {
 									area.release();
 									return;
 								}
-								TextObject textObject = view.getTextObject();
+								ShapeTextObject textObject = view.getTextObject();
 								boolean inView;
 								if (isTrackable()) {
 									if (textObject != null) {
@@ -1734,7 +1735,7 @@ public class WPCaret implements CaretListener, EditorState {
 			setBackward(bias);
 			long target;
 			// When the offset rules move the target, the bias is reset to forward.
-			if (!OffsetRules.isAdjustDisabled() && (target = OffsetRules.adjustOffset(view, offset, true)) != offset) {
+			if (!ProtectUtil.isIgnoreProtect() && (target = ProtectUtil.adjustCaretOffset(view, offset, true)) != offset) {
 				setBackward(false);
 				bias = false;
 			} else {
@@ -1757,13 +1758,13 @@ public class WPCaret implements CaretListener, EditorState {
 				handler.update(dot, dot, view, selectMode);
 			}
 			if (EditOps.isWordComponent(document.getContentType()) && WPEditUtil.hasHandler(0, document)) {
-				OffsetRules.highlightFields(view, dot, dot, view.getFieldHighlighter());
+				ProtectUtil.selectProtectRange(view, dot, dot, view.getFieldHighlighter());
 			}
 			ContentTypes.updateSelection(view, target, target);
 
 			// Input attributes are refreshed only when the dot or the mark actually changed.
 			if (isEditable() && (old != getOffset() || omark != getMark())) {
-				view.getInputAttrManager().update();
+				view.getInputAttrManager().updateSelection();
 			}
 			if (!isCaretVisible()) {
 				actionPerformed(null);
@@ -1862,7 +1863,7 @@ public class WPCaret implements CaretListener, EditorState {
 						timer.resume();
 					}
 				} else {
-					if (visible && view.getUI().getRootView() != null) {
+					if (visible && view.getUI().getSelection() != null) {
 						view.repaintRect(caretX, caretY, caretHeight, caretWidth);
 					}
 					setCaretVisible(false);
@@ -1908,10 +1909,10 @@ public class WPCaret implements CaretListener, EditorState {
 		selection = selectionRange;
 		for (int i = 0; i < numRanges; i += 2) {
 			long[] range = {selectionRange[i], selectionRange[i + 1]};
-			if (OffsetRules.getDocumentKind(view.getDocument()) == 6) {
-				range = OffsetRules.adjustRange(view, range);
+			if (ProtectUtil.getProtectMode(view.getDocument()) == 6) {
+				range = ProtectUtil.adjustProtectRange(view, range);
 			}
-			if (OffsetRules.isSelectable(view.getDocument(), range[0])) {
+			if (ProtectUtil.canEditOffset(view.getDocument(), range[0])) {
 				selectionRange[i] = range[0];
 				selectionRange[i + 1] = range[1];
 				highlighter.addHighlight(true, selectionRange[i], selectionRange[i + 1], false, false);
@@ -2225,7 +2226,7 @@ public class WPCaret implements CaretListener, EditorState {
 		// While editing a linked text box without drag allowed, the position is clamped into the
 		// text object's range, with the bias set toward the inside.
 		if (!isAllowDrag() && view.getMediator().getView().isEditing()) {
-			TextObject textObject = view.getTextObject();
+			ShapeTextObject textObject = view.getTextObject();
 			if (textObject != null && NodeChain.isLinked(textObject.getShape())) {
 				long start = textObject.getStartOffset(); // 开始位置
 				long end = textObject.getEndOffset();
@@ -2249,11 +2250,11 @@ public class WPCaret implements CaretListener, EditorState {
 		// The end lying at or before the mark gets adjustOffset(..., true) and the mark false; the
 		// reverse applies when the end is after the mark.
 		if (aPosition <= mark) {
-			endOffset = OffsetRules.adjustOffset(view, aPosition, true);
-			mark = OffsetRules.adjustOffset(view, mark, false);
+			endOffset = ProtectUtil.adjustCaretOffset(view, aPosition, true);
+			mark = ProtectUtil.adjustCaretOffset(view, mark, false);
 		} else {
-			endOffset = OffsetRules.adjustOffset(view, aPosition, false);
-			mark = OffsetRules.adjustOffset(view, mark, true);
+			endOffset = ProtectUtil.adjustCaretOffset(view, aPosition, false);
+			mark = ProtectUtil.adjustCaretOffset(view, mark, true);
 		}
 		boolean swap = false;
 		SelectionPainter highlighter = (SelectionPainter) view.getHighlighter();
@@ -2319,7 +2320,7 @@ public class WPCaret implements CaretListener, EditorState {
 				flush();
 			}
 			if (isEditable()) {
-				view.getInputAttrManager().update();
+				view.getInputAttrManager().updateSelection();
 			}
 			clear();
 			view.postInvalidate();

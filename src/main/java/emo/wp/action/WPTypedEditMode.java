@@ -6,7 +6,6 @@ import com.android.java.awt.Rectangle;
 import emo.hit.editor.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.text.handler.WpEditView;
-import emo.text.layout.TextComponent;
 import emo.text.layout.TextRun;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.UndoableEditor;
@@ -31,7 +30,7 @@ import java.util.Hashtable;
 public class WPTypedEditMode extends WPEditorMode {
     protected int modeType;
     protected WpEditView textEditor;
-    protected ErrorLog errorLog;
+    protected TouchHandler errorLog;
 
     public WPTypedEditMode(WpEditView textEditor, int type) {
         super(textEditor);
@@ -317,7 +316,7 @@ public class WPTypedEditMode extends WPEditorMode {
     public void setLocation(Point viewLocation) {
     }
 
-    protected void applyTextObject(WpEditView host, TextComponent textObject) {
+    protected void applyTextObject(WpEditView host, WpEditView textObject) {
         TextLayout.applyToDocument(host, textObject);
     }
 
@@ -360,7 +359,7 @@ public class WPTypedEditMode extends WPEditorMode {
 
     }
 
-    protected void removeTextObject(WpEditView host, TextComponent textObject) {
+    protected void removeTextObject(WpEditView host, WpEditView textObject) {
         TextLayout.applyEditOp(host, textObject);
     }
 
@@ -370,10 +369,10 @@ public class WPTypedEditMode extends WPEditorMode {
     }
 
     @Override
-    public ErrorLog getStyle() {
+    public TouchHandler getTouchHandler() {
         // Created on first use and kept until repaint releases it.
         if (this.errorLog == null) {
-            this.errorLog = new ErrorLog(this.textEditor);
+            this.errorLog = new TouchHandler(this.textEditor);
         }
 
         return this.errorLog;
