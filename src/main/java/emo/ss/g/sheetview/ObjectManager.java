@@ -18,7 +18,7 @@ import emo.draw.shape.ShapeObject;
 import app.text.warp.Alignment;
 import emo.draw.util.ContentListener;
 import app.text.warp.GeometryUtil;
-import emo.draw.view.ShapeView;
+import emo.shape.BaseShape;
 import emo.fc.drawing.SheetObjectUtil;
 import emo.file.storage.DocumentHandler;
 import emo.main.MainApp;
@@ -159,7 +159,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
         // The group index is the id passed in, not the number just assigned by setLevel.
         shape.setGroupIndex(id);
         shape.setWrapMode((byte) 0);
-        ShapeView d = shape.getShape();
+        BaseShape d = shape.getShape();
         // 关联到工作簿
         d.setLinkAddress(sheet.getBook().getBookName());
         // 关联到工作表
@@ -175,7 +175,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
     private void bindObjectToSheet(ShapeObject shapeObject, boolean z, WorkBook workBook, Sheet sheet, int sheetIndex) {
         if (shapeObject != null) {
             shapeObject.setGroupFlag2(true);
-            ShapeView d = shapeObject.getShape();
+            BaseShape d = shapeObject.getShape();
             if (d != null) {
                 // 关联到工作簿
                 d.setLinkAddress(workBook.getBookName());
@@ -311,7 +311,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                     shapeObject.setGroupIndex(this.objectIds[i2]);
                 }
                 shapeObject.setWrapMode((byte) 0);
-                ShapeView d = shapeObject.getShape();
+                BaseShape d = shapeObject.getShape();
                 // 关联到工作簿
                 d.setLinkAddress(book.getBookName());
                 // 关联到工作表
@@ -390,7 +390,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                 // 修正连接属性
                 newShape.setLeftPixel(rowIndex);
                 newShape.setTopPixel(colIndex);
-                ShapeView kindByNumber = newShape.getShape();
+                BaseShape kindByNumber = newShape.getShape();
                 kindByNumber.setLinkAddress(getBook().getBookName());
                 kindByNumber.setLinkStart(sheet.getID());
                 kindByNumber.setLinkEnd(getBook().getActiveViewID());
@@ -446,12 +446,12 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
         String bookName = book.getBookName();
         int sheetID = sheet.getID();
         int activeViewID = book.getActiveViewID();
-        ShapeView d = shape.getShape();
+        BaseShape d = shape.getShape();
         // A parent reached from several children is relinked once for each child.
         if (shape.isTypeTwentyTwo()) {
             ShapeObject[] childObjects = ((RotatableGroup) shape).getChildShapes();
             for (int i2 = 0; i2 < childObjects.length; i2++) {
-                ShapeView d2 = childObjects[i2].getShape();
+                BaseShape d2 = childObjects[i2].getShape();
                 // 关联到工作簿
                 d2.setLinkAddress(bookName);
                 // 关联到工作表
@@ -461,7 +461,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                 RotatableGroup parentObject = childObjects[i2].getParentObject();
                 if (parentObject != null) {
                     while (parentObject != null && parentObject != shape) {
-                        ShapeView d3 = parentObject.getShape();
+                        BaseShape d3 = parentObject.getShape();
                         // 关联到工作簿
                         d3.setLinkAddress(bookName);
                         // 关联到工作表
@@ -534,7 +534,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
             ((RotatableGroup) shape).initDefaults();
             ShapeObject[] childObjects = ((RotatableGroup) shape).getChildShapes();
             for (int i2 = 0; i2 < childObjects.length; i2++) {
-                ShapeView d = childObjects[i2].getShape();
+                BaseShape d = childObjects[i2].getShape();
                 // 关联到工作簿
                 d.setLinkAddress(bookName);
                 // 关联到工作表
@@ -546,7 +546,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                 }
                 RotatableGroup parentObject = childObjects[i2].getParentObject();
                 while (parentObject != null && parentObject != shape) {
-                    ShapeView d4 = parentObject.getShape();
+                    BaseShape d4 = parentObject.getShape();
                     // 关联到工作簿
                     d4.setLinkAddress(bookName);
                     // 关联到工作表
@@ -562,7 +562,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
         } else if (shape.getType2() == 8) {
 
         }
-        ShapeView d5 = shape.getShape();
+        BaseShape d5 = shape.getShape();
         // 关联到工作簿
         d5.setLinkAddress(bookName);
         // 关联到工作表
