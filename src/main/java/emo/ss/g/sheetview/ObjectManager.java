@@ -789,7 +789,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                 }
             }
             if (this.currentObject != null) {
-                ShapeView shapeObject = this.currentObject.getShape();
+                BaseShape shapeObject = this.currentObject.getShape();
                 if (shapeObject != null) {
                     // 关联到工作簿
                     shapeObject.setLinkAddress(workBook.getBookName());
