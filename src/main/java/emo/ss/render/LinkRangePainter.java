@@ -1412,7 +1412,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 					cellBounds.y += repeatBounds.y;
 					SheetViewRenderer renderer = SheetGeometry.getRenderer(cell);
 					renderer.setZoom(cellMode && !fitToCell ? contentZoom : Math.min(scaleX, scaleY));
-					View view = renderer.getView(null, sheet, cell, attr, row, col, viewId, cellBounds.x, cellBounds.y,
+					View view = renderer.createView(null, sheet, cell, attr, row, col, viewId, cellBounds.x, cellBounds.y,
 							cellBounds.x + cellBounds.width - cellBounds.x,
 							cellBounds.y + cellBounds.height - cellBounds.y, isLinkRange ? this.viewMode : mode);
 					if (view != null) {
@@ -1443,7 +1443,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 					cellBounds.y += repeatBounds.y;
 					SheetViewRenderer renderer = SheetGeometry.getRenderer(cell);
 					renderer.setZoom(cellMode && !fitToCell ? contentZoom : Math.min(scaleX, scaleY));
-					View view = renderer.getView(null, sheet, cell, attr, row, col, viewId, cellBounds.x, cellBounds.y,
+					View view = renderer.createView(null, sheet, cell, attr, row, col, viewId, cellBounds.x, cellBounds.y,
 							cellBounds.x + cellBounds.width - cellBounds.x,
 							cellBounds.y + cellBounds.height - cellBounds.y, mode);
 					if (view != null) {
@@ -1948,7 +1948,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 	 * evaluated Formula, is a LinkRangeValue whose sheet loads; otherwise it returns null.
 	 */
 	@Override
-	public View getView(Object owner, Sheet hostSheet, Object cell, DCellAttr attr, int row, int column, int viewId, int x, int y, int width,
+	public View createView(Object owner, Sheet hostSheet, Object cell, DCellAttr attr, int row, int column, int viewId, int x, int y, int width,
 			int height, int viewMode) {
 		LinkRangePainter painter = this;
 		if (hostSheet != null && cell != null) {
@@ -2072,7 +2072,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 	}
 
 	@Override
-	public void reset() {}
+	public void recycle() {}
 
 	/**
 	 * This takes effect only in later getView or setLinkRange calls, which apply it to the scales.
@@ -2407,7 +2407,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 	}
 
 	@Override
-	public void paint(Graphics2D graphics, Rectangle rectangle) {
+	public void paintRect(Graphics2D graphics, Rectangle rectangle) {
 		paint(graphics);
 	}
 
