@@ -310,7 +310,7 @@ public class PooledBorder extends BorderFrame implements Container {
 	}
 
 	@Override
-	public void setQueued(boolean queued) {
+	public void setFree(boolean queued) {
 		this.queued = queued;
 	}
 
@@ -359,7 +359,7 @@ public class PooledBorder extends BorderFrame implements Container {
 	}
 
 	@Override
-	public Object copy() {
+	public Object newInstance() {
 		// This is a fresh instance, not taken from the pool. Corners, margins and visibility are
 		// not carried over, and the "no" flags are rebuilt from the lines.
 		PooledBorder obj = new PooledBorder(left, top, right, bottom, filled);

@@ -493,7 +493,7 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
             }
             element = ComposeHelper.createTextElement(this.sheet, displayValue.toString().toUpperCase());
         }
-        this.editorBlock.applyAlign(this.textAlign);
+        this.editorBlock.setDirection(this.textAlign);
         this.editorBlock.setSectionAttrs(this.sectionAttrs);
         this.editorBlock.setContent(element, 0.0, this.sectionAttrs, this.paragraphAttrs, this.characterAttrs);
     }
@@ -653,7 +653,7 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
                 indent = this.cellView.getColumnPixelWidth(this.column);
             }
             this.editorBlock.setLeftOffset(indent / this.cellView.getZoom());
-            this.editorBlock.applyAlign(1);
+            this.editorBlock.setDirection(1);
         } else if (this.cellAttr.horAlign == 1 || this.cellAttr.horAlign == 4 || (this.cellAttr.horAlign == 0 && valType == 2)) {
             if (freezeSplitState != 0) {
                 indent = (t_activeRegionID != 0 && t_activeRegionID != 2)
@@ -666,7 +666,7 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
                     int sheetViewWidth = this.sheet.getViewWidth(activeSheetViewID);
                     if (this.cellView.getRowsHeight(mergeRange.getStartColumn(), mergeRange.getEndColumn()) > sheetViewWidth) {
                         this.editorBlock.setLeftOffset(sheetViewWidth / this.cellView.getZoom());
-                        this.editorBlock.applyAlign(1);
+                        this.editorBlock.setDirection(1);
                         return;
                     }
                 }
@@ -676,7 +676,7 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
                         : this.cellView.getColumnX(t_activeRegionID, 256, true) - this.cellView.getColumnX(t_activeRegionID, this.column, true);
             }
             this.editorBlock.setLeftOffset(indent / this.cellView.getZoom());
-            this.editorBlock.applyAlign(1);
+            this.editorBlock.setDirection(1);
         } else if (this.cellAttr.horAlign == 2 || this.cellAttr.horAlign == 7 || valType == 1 || this.cellAttr.horAlign == 6) {
             int regionStart = this.cellView.getRegionStartColumn(t_activeRegionID);
             int regionEnd = this.cellView.getCachedOffset(t_activeRegionID);
@@ -685,11 +685,11 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
                 int sheetViewWidth = this.sheet.getViewWidth(activeSheetViewID);
                 if (this.cellView.getRowsHeight(mergeRange.getStartColumn(), mergeRange.getEndColumn()) > sheetViewWidth) {
                     this.editorBlock.setLeftOffset(sheetViewWidth / this.cellView.getZoom());
-                    this.editorBlock.applyAlign(1);
+                    this.editorBlock.setDirection(1);
                 } else if (mergeRange.getStartColumn() - regionStart < regionEnd - mergeRange.getEndColumn()) {
                     int t_tmp = regionStart > mergeRange.getStartColumn() ? regionStart - regionStart : mergeRange.getStartColumn() - regionStart;
                     this.editorBlock.setLeftOffset((this.cellView.getRowsHeight(regionStart, t_tmp + mergeRange.getEndColumn()) - 2) / this.cellView.getZoom());
-                    this.editorBlock.applyAlign(1);
+                    this.editorBlock.setDirection(1);
                 } else {
                     int t_colSize = this.cellView.getColumnSize(t_activeRegionID);
                     int nextX;
@@ -702,23 +702,23 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
                             ? (t_colSize - nextX + this.cellView.getRowsHeight(mergeRange.getStartColumn(), regionEnd) / 2) * 2
                             : (t_colSize - nextX + this.cellView.getRowsHeight(mergeRange.getStartColumn(), mergeRange.getEndColumn()) / 2) * 2;
                     this.editorBlock.setLeftOffset(off / this.cellView.getZoom());
-                    this.editorBlock.applyAlign(1);
+                    this.editorBlock.setDirection(1);
                 }
             } else if (activeColumn - regionStart < regionEnd - activeColumn) {
                 this.editorBlock.setLeftOffset(this.cellView.getRowsHeight(regionStart, activeColumn - regionStart + activeColumn) / this.cellView.getZoom());
-                this.editorBlock.applyAlign(1);
+                this.editorBlock.setDirection(1);
             } else {
                 int off = (this.cellView.getColumnSize(t_activeRegionID) - this.cellView.getColumnX(t_activeRegionID, activeColumn + 1, false)
                         + this.cellView.getRowsHeight(activeColumn, activeColumn) / 2) * 2;
                 this.editorBlock.setLeftOffset(off / this.cellView.getZoom());
-                this.editorBlock.applyAlign(1);
+                this.editorBlock.setDirection(1);
             }
         } else if (this.cellAttr.horAlign == 3 || valType == 0) {
             if (t_mergeFlag) {
                 int sheetViewWidth = this.sheet.getViewWidth(activeSheetViewID);
                 if (this.cellView.getRowsHeight(mergeRange.getStartColumn(), mergeRange.getEndColumn()) > sheetViewWidth) {
                     this.editorBlock.setLeftOffset(sheetViewWidth / this.cellView.getZoom());
-                    this.editorBlock.applyAlign(1);
+                    this.editorBlock.setDirection(1);
                     return;
                 }
             }
@@ -730,10 +730,10 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
             // Keeps the edge 2 px clear, as layoutCell does for right-aligned cells.
             indent -= 2;
             this.editorBlock.setLeftOffset(indent / this.cellView.getZoom());
-            this.editorBlock.applyAlign(1);
+            this.editorBlock.setDirection(1);
         } else if (this.cellAttr.horAlign == 5) {
             this.editorBlock.setLeftOffset(this.cellView.getColumnPixelWidth(this.column) / this.cellView.getZoom());
-            this.editorBlock.applyAlign(1);
+            this.editorBlock.setDirection(1);
         }
     }
 
@@ -1130,23 +1130,23 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
                 off = Math.min(rangeCellRectange.width, this.cellView.getRowsHeight(mergeRange.getStartColumn(), mergeRange.getEndColumn()));
             }
             this.editorBlock.setLeftOffset(((float) off) / this.cellView.getZoom());
-            this.editorBlock.applyAlign(0);
+            this.editorBlock.setDirection(0);
         } else if ((this.cellAttr.horAlign == 0 && valType == 2) || this.cellAttr.horAlign == 1 || this.cellAttr.horAlign == 4) {
             off = (rangeCellRectange.x + rangeCellRectange.width) - this.cellView.getColumnX(regionRang, this.column, true);
             this.editorBlock.setLeftOffset(((float) off) / this.cellView.getZoom());
-            this.editorBlock.applyAlign(1);
+            this.editorBlock.setDirection(1);
         } else if (this.cellAttr.horAlign == 2 || this.cellAttr.horAlign == 7 || this.cellAttr.horAlign == 6 || valType == 1) {
             if (mergeFlag) {
                 if (mergeRange.getEndColumn() > rangeStartCachedOffsetColumn) {
                     off = (rangeCellRectange.x + rangeCellRectange.width) - this.cellView.getColumnX(regionRang, Math.max(regionStartColumn, mergeRange.getStartColumn()), true);
                     this.editorBlock.setLeftOffset(((float) off) / this.cellView.getZoom());
-                    this.editorBlock.applyAlign(1);
+                    this.editorBlock.setDirection(1);
                     return;
                 }
                 if (mergeRange.getStartColumn() - regionStartColumn < rangeStartCachedOffsetColumn - mergeRange.getEndColumn()) {
                     int t_num = regionStartColumn > mergeRange.getStartColumn() ? regionStartColumn - regionStartColumn : mergeRange.getStartColumn() - regionStartColumn;
                     this.editorBlock.setLeftOffset(((float) (this.cellView.getRowsHeight(regionStartColumn, mergeRange.getEndColumn() + t_num) - 2)) / this.cellView.getZoom());
-                    this.editorBlock.applyAlign(1);
+                    this.editorBlock.setDirection(1);
                 } else {
                     if (mergeRange.getEndColumn() >= rangeStartCachedOffsetColumn) {
                         off = (rangeCellRectange.x + rangeCellRectange.width) - this.cellView.getColumnX(regionRang, Math.max(regionStartColumn, mergeRange.getStartColumn()), true);
@@ -1155,7 +1155,7 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
                         off = off * 2 + this.cellView.getRowsHeight(mergeRange.getStartColumn(), mergeRange.getEndColumn());
                     }
                     this.editorBlock.setLeftOffset(((float) off) / this.cellView.getZoom());
-                    this.editorBlock.applyAlign(1);
+                    this.editorBlock.setDirection(1);
                     return;
                 }
                 return;
@@ -1167,23 +1167,23 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
             int w = (rangeCellRectange.width - off) - w0;
             if (off < w) {
                 this.editorBlock.setLeftOffset(((float) ((off * 2) + w0)) / this.cellView.getZoom());
-                this.editorBlock.applyAlign(1);
+                this.editorBlock.setDirection(1);
                 return;
             }
             this.editorBlock.setLeftOffset(((float) (w0 + (w * 2))) / this.cellView.getZoom());
-            this.editorBlock.applyAlign(1);
+            this.editorBlock.setDirection(1);
         } else if (this.cellAttr.horAlign == 3 || valType == 0) {
             if (mergeFlag) {
                 if (mergeRange.getEndColumn() > rangeStartCachedOffsetColumn) {
                     off = (rangeCellRectange.x + rangeCellRectange.width) - this.cellView.getColumnX(regionRang, Math.max(regionStartColumn, mergeRange.getStartColumn()), true) - 1;
                     this.editorBlock.setLeftOffset(((float) off) / this.cellView.getZoom());
-                    this.editorBlock.applyAlign(1);
+                    this.editorBlock.setDirection(1);
                     return;
                 }
                 // A merge wider than the pane is capped at the pane width.
                 if (this.cellView.getRowsHeight(mergeRange.getStartColumn(), mergeRange.getEndColumn()) > rangeCellRectange.width) {
                     this.editorBlock.setLeftOffset(((float) rangeCellRectange.width) / this.cellView.getZoom());
-                    this.editorBlock.applyAlign(1);
+                    this.editorBlock.setDirection(1);
                     return;
                 }
             }
@@ -1195,10 +1195,10 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
             }
             off -= 2;
             this.editorBlock.setLeftOffset(((float) off) / this.cellView.getZoom());
-            this.editorBlock.applyAlign(1);
+            this.editorBlock.setDirection(1);
         } else if (this.cellAttr.horAlign == 5) {
             this.editorBlock.setLeftOffset(((float) this.cellView.getColumnPixelWidth(this.column)) / this.cellView.getZoom());
-            this.editorBlock.applyAlign(1);
+            this.editorBlock.setDirection(1);
         }
     }
 
