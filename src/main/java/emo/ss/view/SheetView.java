@@ -7093,7 +7093,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 }
                 // Unrotated wrapped text, or horAlign 5, stays inside the cell or the merge's
                 // clipped width and does not spill.
-                if ((cellView.isWrap() && (cellView.degree == 0)) || (cellView.horAlign == 5)) {
+                if ((cellView.isWrap && (cellView.degree == 0)) || (cellView.horAlign == 5)) {
                     if (isMerge) {
                         cellWidth = cellBounds.width;
                     } else {
@@ -7170,7 +7170,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             } else if ((cellView.horAlign == 2) || (cellView.horAlign == 7) || (length == 1) || (cellView.horAlign == 6)) {
                 // Wrapped text here takes its width from the block's left offset scaled by zoom,
                 // and grows only downward.
-                if (cellView.isWrap()) {
+                if (cellView.isWrap) {
                     int rowval = 0;
                     if (isMerge) {
                         rowval = 0;
@@ -7507,7 +7507,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 if (cellBounds.y + lineHeight > tmpRect.y + viewHeight) {
                     lineHeight = tmpRect.y + viewHeight - cellBounds.y;
                 }
-                if (cellView.isWrap()) {
+                if (cellView.isWrap) {
                     if (isMerge) {
                         cellWidth = getRowsHeight(col3, col2) - 1;
                         view.setEditBounds(
