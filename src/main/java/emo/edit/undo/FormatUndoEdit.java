@@ -183,7 +183,7 @@ public class FormatUndoEdit extends WPAbstractUndoableEdit
 				back = true;
 				break;
 			case 3:
-				DocumentModel lm = table.getParent()
+				DocumentModel lm = table.getParent2()
 						.getDocument();
 				try
 				{
@@ -191,10 +191,10 @@ public class FormatUndoEdit extends WPAbstractUndoableEdit
 					// Redo removes the stored items at row when not a range and inserts them when
 					// it is; undo does the opposite.
 					if (!isRange)
-						table.replaceChildren(table.getParent()
+						table.replaceChildren(table.getParent2()
 								.getDocument(), row, ((LayoutItem[]) oldValue).length, null, null,null);
 					else
-						table.replaceChildren(table.getParent()
+						table.replaceChildren(table.getParent2()
 								.getDocument(), row, 0, (LayoutItem[]) oldValue, null, null);
 					back = true;
 				}
@@ -232,14 +232,14 @@ public class FormatUndoEdit extends WPAbstractUndoableEdit
 				break;
 			case 3:
 				// Kind 3 requires the row group's parent to be a SheetView.
-				SheetView tv = (SheetView)table.getParent();
+				SheetView tv = (SheetView)table.getParent2();
 				DocumentModel lm = tv.getDocument();
 				try
 				{
 					lm.writeLock();
 				if (isRange)
 				{
-					table.replaceChildren(table.getParent()
+					table.replaceChildren(table.getParent2()
 							.getDocument(), row, ((LayoutItem[]) oldValue).length, null, null,null);
 					// The listener hears of the change only on the first undo; recorded stops
 					// repeat reports.
@@ -255,7 +255,7 @@ public class FormatUndoEdit extends WPAbstractUndoableEdit
 				}
 				else
 				{
-					table.replaceChildren(table.getParent()
+					table.replaceChildren(table.getParent2()
 							.getDocument(), row, 0, (LayoutItem[]) oldValue, null, null);
 					if(listener != null && (recorded == false))
 					{
