@@ -257,7 +257,7 @@ public final class SheetData2 {
 				} 
 			}
 			if(dst.trackOwner == src) {
-				long index = dst.forwardMap.getValue(packKey(code, rowSrc));
+				long index = dst.forwardMap.get(packKey(code, rowSrc));
 				// This is a repeat copy. The existing row is reused, and the cells it links to
 				// each gain one more reference.
 				if(index != 0) {

@@ -113,6 +113,55 @@ public class CellStyle implements Cloneable {
 	private Color rightColor;
 	private boolean leftEdited;
 	private boolean visible = true;
+	private boolean insideHSet;
+	private int insideHIndex;
+	private Color insideHColor;
+	private float insideHWidth;
+	private boolean insideHMixed;
+	private boolean insideVSet;
+	private int insideVIndex;
+	private Color insideVColor;
+	private float insideVWidth;
+	private boolean insideVMixed;
+	private boolean diagonalUpSet;
+	private int diagonalUpIndex;
+	private Color diagonalUpColor;
+	private float diagonalUpWidth;
+	private boolean diagonalUpMixed;
+	private boolean diagonalDownSet;
+	private int diagonalDownIndex;
+	private Color diagonalDownColor;
+	private float diagonalDownWidth;
+	private boolean diagonalDownMixed;
+	private boolean leftEdgeEnabled;
+	private boolean leftEdgeVisible;
+	private boolean leftEdgeChecked;
+	private boolean leftEdgeHighlighted;
+	private boolean leftCellEnabled;
+	private boolean leftCellVisible;
+	private boolean leftCellChecked;
+	private boolean leftCellHighlighted;
+	private boolean rightEdgeEnabled;
+	private boolean rightEdgeVisible;
+	private boolean rightEdgeChecked;
+	private boolean rightEdgeHighlighted;
+	private boolean rightCellEnabled;
+	private boolean rightCellVisible;
+	private boolean rightCellChecked;
+	private boolean rightCellHighlighted;
+	private int applyTo;
+	private boolean caretSelection;
+	private boolean selectionSingleCell;
+	private boolean tableSingleCell;
+	private boolean selectionMultiRow;
+	private boolean tableMultiRow;
+	private boolean selectionMultiColumn;
+	private boolean tableMultiColumn;
+	private boolean selectionMultiRowColumn;
+	private boolean tableMultiRowColumn;
+	private int borderSetting;
+	private int presetSetting;
+	private boolean customSetting;
 	
 	/** 构造函数，生成一个具有默认单元格样式的类实例 */
 	public CellStyle() {
@@ -701,6 +750,449 @@ public class CellStyle implements Cloneable {
 	    // bottomChanged, rightMirror, diagonalMirror, topOuter, pendingInsideEdit and visible are
 	    // not touched here and keep their values across reset.
 	    leftBorderEdit = false;
+	}
+
+	// The border dialog's state of a table selection (SelectionStyleHelper.buildSelectionStyle):
+	// the two inside lines and the two diagonals of the cells, each with its line index, colour,
+	// width, a set flag and a mixed flag (the selected cells differ); the left and right edge and
+	// cell buttons; what the borders apply to (0 text, 1 paragraph, 2 cells, 3 table); the shape
+	// of the selection and of the table.
+
+	public boolean isInsideHorizontalSet() {
+		return insideHSet;
+	}
+
+	public void setInsideHorizontalSet(boolean arg) {
+		insideHSet = arg;
+	}
+
+	public int getInsideHorizontalIndex() {
+		return insideHIndex;
+	}
+
+	public void setInsideHorizontalIndex(int arg) {
+		insideHIndex = arg;
+	}
+
+	public Color getInsideHorizontalColor() {
+		return insideHColor;
+	}
+
+	public void setInsideHorizontalColor(Color arg) {
+		insideHColor = arg;
+	}
+
+	public float getInsideHorizontalWidth() {
+		return insideHWidth;
+	}
+
+	public void setInsideHorizontalWidth(float arg) {
+		insideHWidth = arg;
+	}
+
+	public boolean isInsideHorizontalMixed() {
+		return insideHMixed;
+	}
+
+	public void setInsideHorizontalMixed(boolean arg) {
+		insideHMixed = arg;
+	}
+
+	public boolean isInsideVerticalSet() {
+		return insideVSet;
+	}
+
+	public void setInsideVerticalSet(boolean arg) {
+		insideVSet = arg;
+	}
+
+	public int getInsideVerticalIndex() {
+		return insideVIndex;
+	}
+
+	public void setInsideVerticalIndex(int arg) {
+		insideVIndex = arg;
+	}
+
+	public Color getInsideVerticalColor() {
+		return insideVColor;
+	}
+
+	public void setInsideVerticalColor(Color arg) {
+		insideVColor = arg;
+	}
+
+	public float getInsideVerticalWidth() {
+		return insideVWidth;
+	}
+
+	public void setInsideVerticalWidth(float arg) {
+		insideVWidth = arg;
+	}
+
+	public boolean isInsideVerticalMixed() {
+		return insideVMixed;
+	}
+
+	public void setInsideVerticalMixed(boolean arg) {
+		insideVMixed = arg;
+	}
+
+	public boolean isDiagonalUpSet() {
+		return diagonalUpSet;
+	}
+
+	public void setDiagonalUpSet(boolean arg) {
+		diagonalUpSet = arg;
+	}
+
+	public int getDiagonalUpIndex() {
+		return diagonalUpIndex;
+	}
+
+	public void setDiagonalUpIndex(int arg) {
+		diagonalUpIndex = arg;
+	}
+
+	public Color getDiagonalUpColor() {
+		return diagonalUpColor;
+	}
+
+	public void setDiagonalUpColor(Color arg) {
+		diagonalUpColor = arg;
+	}
+
+	public float getDiagonalUpWidth() {
+		return diagonalUpWidth;
+	}
+
+	public void setDiagonalUpWidth(float arg) {
+		diagonalUpWidth = arg;
+	}
+
+	public boolean isDiagonalUpMixed() {
+		return diagonalUpMixed;
+	}
+
+	public void setDiagonalUpMixed(boolean arg) {
+		diagonalUpMixed = arg;
+	}
+
+	public boolean isDiagonalDownSet() {
+		return diagonalDownSet;
+	}
+
+	public void setDiagonalDownSet(boolean arg) {
+		diagonalDownSet = arg;
+	}
+
+	public int getDiagonalDownIndex() {
+		return diagonalDownIndex;
+	}
+
+	public void setDiagonalDownIndex(int arg) {
+		diagonalDownIndex = arg;
+	}
+
+	public Color getDiagonalDownColor() {
+		return diagonalDownColor;
+	}
+
+	public void setDiagonalDownColor(Color arg) {
+		diagonalDownColor = arg;
+	}
+
+	public float getDiagonalDownWidth() {
+		return diagonalDownWidth;
+	}
+
+	public void setDiagonalDownWidth(float arg) {
+		diagonalDownWidth = arg;
+	}
+
+	public boolean isDiagonalDownMixed() {
+		return diagonalDownMixed;
+	}
+
+	public void setDiagonalDownMixed(boolean arg) {
+		diagonalDownMixed = arg;
+	}
+
+	public boolean isLeftEdgeEnabled() {
+		return leftEdgeEnabled;
+	}
+
+	public void setLeftEdgeEnabled(boolean arg) {
+		leftEdgeEnabled = arg;
+	}
+
+	public boolean isLeftEdgeVisible() {
+		return leftEdgeVisible;
+	}
+
+	public void setLeftEdgeVisible(boolean arg) {
+		leftEdgeVisible = arg;
+	}
+
+	public boolean isLeftEdgeChecked() {
+		return leftEdgeChecked;
+	}
+
+	public void setLeftEdgeChecked(boolean arg) {
+		leftEdgeChecked = arg;
+	}
+
+	public boolean isLeftEdgeHighlighted() {
+		return leftEdgeHighlighted;
+	}
+
+	public void setLeftEdgeHighlighted(boolean arg) {
+		leftEdgeHighlighted = arg;
+	}
+
+	public boolean isLeftCellEnabled() {
+		return leftCellEnabled;
+	}
+
+	public void setLeftCellEnabled(boolean arg) {
+		leftCellEnabled = arg;
+	}
+
+	public boolean isLeftCellVisible() {
+		return leftCellVisible;
+	}
+
+	public void setLeftCellVisible(boolean arg) {
+		leftCellVisible = arg;
+	}
+
+	public boolean isLeftCellChecked() {
+		return leftCellChecked;
+	}
+
+	public void setLeftCellChecked(boolean arg) {
+		leftCellChecked = arg;
+	}
+
+	public boolean isLeftCellHighlighted() {
+		return leftCellHighlighted;
+	}
+
+	public void setLeftCellHighlighted(boolean arg) {
+		leftCellHighlighted = arg;
+	}
+
+	public boolean isRightEdgeEnabled() {
+		return rightEdgeEnabled;
+	}
+
+	public void setRightEdgeEnabled(boolean arg) {
+		rightEdgeEnabled = arg;
+	}
+
+	public boolean isRightEdgeVisible() {
+		return rightEdgeVisible;
+	}
+
+	public void setRightEdgeVisible(boolean arg) {
+		rightEdgeVisible = arg;
+	}
+
+	public boolean isRightEdgeChecked() {
+		return rightEdgeChecked;
+	}
+
+	public void setRightEdgeChecked(boolean arg) {
+		rightEdgeChecked = arg;
+	}
+
+	public boolean isRightEdgeHighlighted() {
+		return rightEdgeHighlighted;
+	}
+
+	public void setRightEdgeHighlighted(boolean arg) {
+		rightEdgeHighlighted = arg;
+	}
+
+	public boolean isRightCellEnabled() {
+		return rightCellEnabled;
+	}
+
+	public void setRightCellEnabled(boolean arg) {
+		rightCellEnabled = arg;
+	}
+
+	public boolean isRightCellVisible() {
+		return rightCellVisible;
+	}
+
+	public void setRightCellVisible(boolean arg) {
+		rightCellVisible = arg;
+	}
+
+	public boolean isRightCellChecked() {
+		return rightCellChecked;
+	}
+
+	public void setRightCellChecked(boolean arg) {
+		rightCellChecked = arg;
+	}
+
+	public boolean isRightCellHighlighted() {
+		return rightCellHighlighted;
+	}
+
+	public void setRightCellHighlighted(boolean arg) {
+		rightCellHighlighted = arg;
+	}
+
+	public int getApplyTo() {
+		return applyTo;
+	}
+
+	public void setApplyTo(int arg) {
+		applyTo = arg;
+	}
+
+	public boolean isCaretSelection() {
+		return caretSelection;
+	}
+
+	public void setCaretSelection(boolean arg) {
+		caretSelection = arg;
+	}
+
+	public boolean isSelectionSingleCell() {
+		return selectionSingleCell;
+	}
+
+	public void setSelectionSingleCell(boolean arg) {
+		selectionSingleCell = arg;
+	}
+
+	public boolean isTableSingleCell() {
+		return tableSingleCell;
+	}
+
+	public void setTableSingleCell(boolean arg) {
+		tableSingleCell = arg;
+	}
+
+	public boolean isSelectionMultiRow() {
+		return selectionMultiRow;
+	}
+
+	public void setSelectionMultiRow(boolean arg) {
+		selectionMultiRow = arg;
+	}
+
+	public boolean isTableMultiRow() {
+		return tableMultiRow;
+	}
+
+	public void setTableMultiRow(boolean arg) {
+		tableMultiRow = arg;
+	}
+
+	public boolean isSelectionMultiColumn() {
+		return selectionMultiColumn;
+	}
+
+	public void setSelectionMultiColumn(boolean arg) {
+		selectionMultiColumn = arg;
+	}
+
+	public boolean isTableMultiColumn() {
+		return tableMultiColumn;
+	}
+
+	public void setTableMultiColumn(boolean arg) {
+		tableMultiColumn = arg;
+	}
+
+	public boolean isSelectionMultiRowColumn() {
+		return selectionMultiRowColumn;
+	}
+
+	public void setSelectionMultiRowColumn(boolean arg) {
+		selectionMultiRowColumn = arg;
+	}
+
+	public boolean isTableMultiRowColumn() {
+		return tableMultiRowColumn;
+	}
+
+	public void setTableMultiRowColumn(boolean arg) {
+		tableMultiRowColumn = arg;
+	}
+
+	public int getBorderSetting() {
+		return borderSetting;
+	}
+
+	public void setBorderSetting(int arg) {
+		borderSetting = arg;
+	}
+
+	public int getPresetSetting() {
+		return presetSetting;
+	}
+
+	public void setPresetSetting(int arg) {
+		presetSetting = arg;
+	}
+
+	public boolean isCustomSetting() {
+		return customSetting;
+	}
+
+	public void setCustomSetting(boolean arg) {
+		customSetting = arg;
+	}
+
+	// A side whose borders differ across the selection: the same flags BorderShadingUtil sets
+	// for paragraphs that differ (top setAllBorders, bottom setCleared, left setPendingBottom,
+	// right setRightBorder) and reads as guards before taking a side from the attributes.
+	public boolean isTopMixed() {
+		return noBorder;
+	}
+
+	public void setTopMixed(boolean arg) {
+		noBorder = arg;
+	}
+
+	public boolean isBottomMixed() {
+		return hidden;
+	}
+
+	public void setBottomMixed(boolean arg) {
+		hidden = arg;
+	}
+
+	public boolean isLeftMixed() {
+		return pendingBottomEdit;
+	}
+
+	public void setLeftMixed(boolean arg) {
+		pendingBottomEdit = arg;
+	}
+
+	public boolean isRightMixed() {
+		return rightBorderEdit;
+	}
+
+	public void setRightMixed(boolean arg) {
+		rightBorderEdit = arg;
+	}
+
+	/** The colour setRightColor stores. */
+	public Color getRightColor() {
+		return rightColor;
+	}
+
+	/** The width setLeftWidth stores. */
+	public float getLeftWidth() {
+		return leftWidth;
 	}
 	
 	public int getIndex(){

@@ -691,7 +691,7 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
                     this.editorBlock.setLeftOffset((this.cellView.getRowsHeight(regionStart, t_tmp + mergeRange.getEndColumn()) - 2) / this.cellView.getZoom());
                     this.editorBlock.setDirection(1);
                 } else {
-                    int t_colSize = this.cellView.getColumnSize(t_activeRegionID);
+                    int t_colSize = this.cellView.getColumnLeft(t_activeRegionID, true);
                     int nextX;
                     if (mergeRange.getEndColumn() > regionEnd) {
                         nextX = this.cellView.getColumnX(t_activeRegionID, regionEnd + 1, false);
@@ -708,7 +708,7 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
                 this.editorBlock.setLeftOffset(this.cellView.getRowsHeight(regionStart, activeColumn - regionStart + activeColumn) / this.cellView.getZoom());
                 this.editorBlock.setDirection(1);
             } else {
-                int off = (this.cellView.getColumnSize(t_activeRegionID) - this.cellView.getColumnX(t_activeRegionID, activeColumn + 1, false)
+                int off = (this.cellView.getColumnLeft(t_activeRegionID, true) - this.cellView.getColumnX(t_activeRegionID, activeColumn + 1, false)
                         + this.cellView.getRowsHeight(activeColumn, activeColumn) / 2) * 2;
                 this.editorBlock.setLeftOffset(off / this.cellView.getZoom());
                 this.editorBlock.setDirection(1);

@@ -954,8 +954,8 @@ public class SheetPainter {
     if (w == -1 || h == -1)
       return;
 
-    int sw = sheetView.getColumnSize(viewParam.getRegionID());
-    int sh = sheetView.getRowSize(viewParam.getRegionID());
+    int sw = sheetView.getColumnLeft(viewParam.getRegionID(), true);
+    int sh = sheetView.getRowY(viewParam.getRegionID(), true);
 
     int sx = viewParam.getStartX();
     int sy = viewParam.getStartY();

@@ -2476,7 +2476,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 pixelsScrolled |= scrollIntoView(0, 0, grid0Scrolled);
             } else if (row >= cachedRow0) {  // row at or after the last visible row
                 int startY0 = vm0.getStartY();
-                int visibleHeight = getRowSize(0) - getRegionStartY(0);
+                int visibleHeight = getRowY(0, true) - getRegionStartY(0);
                 Rectangle r = getCellRect(0, row, 1, false);
                 int selectionHeight = r.height;
                 int screenY = startY0;
@@ -2515,7 +2515,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 pixelsScrolled |= scrollIntoView(1, grid1Scrolled, 0);
             } else if (col >= cachedCol1) {  // column at or after the last visible column
                 int startX1 = vm1.getStartX();
-                int visibleWidth = getColumnSize(1) - getRegionStartX(1);
+                int visibleWidth = getColumnLeft(1, true) - getRegionStartX(1);
                 Rectangle r = getCellRect(1, 1, col, false);
                 int selectionWidth = r.width;
                 int screenX = startX1;

@@ -80,8 +80,8 @@ implements CaretListener {
         int n = sheetView.getActiveRegionViewID();
         rectangle.x = sheetView.getRegionStartX(n);
         rectangle.y = sheetView.getRegionStartY(n);
-        rectangle.width = sheetView.getColumnSize(n) - rectangle.x;
-        rectangle.height = sheetView.getRowSize(n) - rectangle.y;
+        rectangle.width = sheetView.getColumnLeft(n, true) - rectangle.x;
+        rectangle.height = sheetView.getRowY(n, true) - rectangle.y;
         int n2 = sheetView.getActiveRow();
         int n3 = sheetView.getActiveColumn();
         if (!rectangle.contains(sheetView.getCellBounds(n2, n3))) {
@@ -267,7 +267,7 @@ implements CaretListener {
             // The target is the column under start x plus n2 region widths. Example: start x 40,
             // size 840, n2 = 1 gives the column at x = 840. If that is still the region's first
             // column, one column is added so the step always advances.
-            n9 = sheetView.getColumnAt(n5, n13 + (sheetView.getColumnSize(n5) - n13) * n2, false);
+            n9 = sheetView.getColumnAt(n5, n13 + (sheetView.getColumnLeft(n5, true) - n13) * n2, false);
             if (n9 == n7) {
                 n9++;
             }
@@ -287,7 +287,7 @@ implements CaretListener {
             n10 = n8;
         } else {
             int n14 = sheetView.getRegionStartY(n5);
-            n10 = sheetView.rowAt(n5, n14 + (sheetView.getRowSize(n5) - n14) * n2, false);
+            n10 = sheetView.rowAt(n5, n14 + (sheetView.getRowY(n5, true) - n14) * n2, false);
             if (n10 == n8) {
                 n10++;
             }

@@ -169,21 +169,21 @@ public class SheetShapeEventHandler extends ShapeTouchHandler {
 			int ry = sheetView.getRegionStartY(rn);
 			tempBounds[0] = sheetView.getViewX();
 			tempBounds[1] = sheetView.getViewY();
-			tempBounds[2] = tempBounds[0] + sheetView.getColumnSize(rn) - rx;
-			tempBounds[3] = tempBounds[1] + sheetView.getRowSize(rn) - ry;
+			tempBounds[2] = tempBounds[0] + sheetView.getColumnLeft(rn, true) - rx;
+			tempBounds[3] = tempBounds[1] + sheetView.getRowY(rn, true) - ry;
 			break;
 		case 1:
 			ry = sheetView.getRegionStartY(rn);
 			tempBounds[0] = i + sheetView.getSplitX();
 			tempBounds[1] = sheetView.getViewY();
 			tempBounds[2] = sheetView.getViewWidth() + sheetView.getViewX();
-			tempBounds[3] = tempBounds[1] + sheetView.getRowSize(rn) - ry;
+			tempBounds[3] = tempBounds[1] + sheetView.getRowY(rn, true) - ry;
 			break;
 		case 2:
 			rx = sheetView.getRegionStartX(rn);
 			tempBounds[0] = sheetView.getViewX();
 			tempBounds[1] = i + sheetView.getSplitY();
-			tempBounds[2] = tempBounds[0] + sheetView.getColumnSize(rn) - rx;
+			tempBounds[2] = tempBounds[0] + sheetView.getColumnLeft(rn, true) - rx;
 			tempBounds[3] = sheetView.getViewHeight() + sheetView.getViewY();
 			break;
 		case 3:
