@@ -101,7 +101,7 @@ public class CellValueUtil {
 
     /**
      * Returns the largest value count among the row's entries, never below 1. The result is capped
-     * at 4000 when isCodeValid holds, else at 32000. With flag set, only the first entry is
+     * at 4000 for a 3-D chart (isSpecialType), else at 32000. With flag set, only the first entry is
      * examined.
      */
     public static int countValues(AuxSheet helper, int row, boolean flag) {
@@ -170,7 +170,7 @@ public class CellValueUtil {
             }
             // The limit is checked for every entry, and the first count reaching it is returned as
             // the limit itself.
-            int limit = CellAttrUtil.isCodeValid(helper, row) ? 4000 : 32000;
+            int limit = CellAttrUtil.isSpecialType(helper, row) ? 4000 : 32000;
             if (count >= limit) {
                 return limit;
             }
@@ -2020,7 +2020,7 @@ public class CellValueUtil {
         if (olAttr == null) {
             return null;
         }
-        boolean limited = CellAttrUtil.isCodeValid(helper, row);
+        boolean limited = CellAttrUtil.isSpecialType(helper, row);
         boolean skipHidden = (CellAttrUtil.lookupAttr(helper, row, 196608, -197) & 1) == 1;
         int flag = CellOps.getEncodedCellRef(olAttr.getOthers(), 16240);
         if (flag != Integer.MAX_VALUE && (flag >> 1 & 1) == 0) {
@@ -2277,7 +2277,7 @@ public class CellValueUtil {
         if (olAttr == null) {
             return null;
         }
-        boolean limited = CellAttrUtil.isCodeValid(helper, row);
+        boolean limited = CellAttrUtil.isSpecialType(helper, row);
         boolean skipHidden = (CellAttrUtil.lookupAttr(helper, row, 196608, -197) & 1) == 1;
         int flag = CellOps.getEncodedCellRef(olAttr.getOthers(), 16240);
         if (flag != Integer.MAX_VALUE && (flag >> 2 & 1) == 0) {
@@ -2438,7 +2438,7 @@ public class CellValueUtil {
             }
             return values;
         }
-        boolean limited = CellAttrUtil.isCodeValid(helper, row);
+        boolean limited = CellAttrUtil.isSpecialType(helper, row);
         boolean skipHidden = (CellAttrUtil.lookupAttr(helper, row, 196608, -197) & 1) == 1;
         int flag = CellOps.getEncodedCellRef(olAttr.getOthers(), 16240);
         if (flag != Integer.MAX_VALUE && (flag >> 3 & 1) == 0) {
@@ -2568,7 +2568,7 @@ public class CellValueUtil {
         boolean hasText = false;
         ObjectLinkAttr olAttr = CellAttrUtil.getLinkAttr(helper, row, objId);
         if (olAttr != null) {
-            boolean limited = CellAttrUtil.isCodeValid(helper, row);
+            boolean limited = CellAttrUtil.isSpecialType(helper, row);
             boolean skipHidden = (CellAttrUtil.lookupAttr(helper, row, 196608, -197) & 1) == 1;
             int flag = CellOps.getEncodedCellRef(olAttr.getOthers(), 16240);
             if (flag != Integer.MAX_VALUE && (flag >> 1 & 1) == 0) {
@@ -2611,7 +2611,7 @@ public class CellValueUtil {
         if (olAttr == null) {
             return new double[]{Double.NaN};
         }
-        boolean limited = CellAttrUtil.isCodeValid(helper, row);
+        boolean limited = CellAttrUtil.isSpecialType(helper, row);
         boolean skipHidden = (CellAttrUtil.lookupAttr(helper, row, 196608, -197) & 1) == 1;
         int flag = CellOps.getEncodedCellRef(olAttr.getOthers(), 16240);
         if (flag != Integer.MAX_VALUE && (flag >> 1 & 1) == 0) {

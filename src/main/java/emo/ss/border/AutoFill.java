@@ -258,9 +258,9 @@ public class AutoFill {
                     int newSubT = 65535 & typesub;
                     int newT = typesub >> 16;
                     if (newType == 9 && (newSubType == 2 || newSubType == 3) && newT == 9 && (newSubT == 2 || newSubT == 3)) {
-                        AbstractAttr objectAttr = CellAttrUtil.getCellObjectAttr(au, row, 786432, 4);
+                        AbstractAttr objectAttr = CellAttrUtil.getMarkObject(au, row, 786432, 4);
                         if (objectAttr != null) {
-                            CellAttrUtil.updateRowAttrValue(chart.editHelper, chart.chartIndex, 786432, 4, objectAttr);
+                            CellAttrUtil.updateObjectAttr(chart.editHelper, chart.chartIndex, 786432, 4, objectAttr);
                         }
                     }
                     if (result != 0) {
@@ -367,13 +367,13 @@ public class AutoFill {
             CellAttrUtil.refreshRow(chart.editHelper, chart.chartIndex, au, row);
             applyCellBorders(chart.editHelper, chart.chartIndex, -1);
             if (oldType != 9 || (oldSubType != 2 && oldSubType != 3)) {
-                if (CellAttrUtil.isCodeValid(chart.editHelper, chart.chartIndex)) {
+                if (CellAttrUtil.isSpecialType(chart.editHelper, chart.chartIndex)) {
                     CellAttrUtil.removeSubAttr(chart.editHelper, chart.chartIndex, 786432, 4);
                 }
             }
             copyBorderAttrs(chart.editHelper, chart.chartIndex, (oldType << 16) + oldSubType, newValue, au, row);
             copyAdjacentBorders(chart.editHelper, chart.chartIndex, oldType, newValue, au, row, clear);
-            if (CellAttrUtil.isCodeValid(chart.editHelper, chart.chartIndex)) {
+            if (CellAttrUtil.isSpecialType(chart.editHelper, chart.chartIndex)) {
                 clampOrientation(chart.editHelper, chart.chartIndex);
             }
             int flags = computeRangeFlags(chart.editHelper, chart.chartIndex, true, newType, newSubType);
@@ -2147,7 +2147,7 @@ public class AutoFill {
 					}
 				}
 				int[] rowscols = CellAttrUtil.collectIndexes(aux, index,
-						CellAttrUtil.getAttrValueOrDefault(aux, index,
+						CellAttrUtil.lookupSubOtherOrDefault(aux, index,
 								655360, type, 16242), false);
 				if (rowscols != null) {
 					for (int row : rowscols) {

@@ -145,7 +145,7 @@ public class ChartInserter {
     private void syncTextObject() {
         if (selectedObjects != null) {
             int m = selectedObjects.length;
-            textObject = CellAttrUtil.getCellObjectAttr(parentAuxSheet, rowHandle, 786432, 0);
+            textObject = CellAttrUtil.getMarkObject(parentAuxSheet, rowHandle, 786432, 0);
 
             // A shape text title is left as it is and not synchronised from the series.
             if (textObject != null && textObject.getDoorsObjectType() == 3670016) {
@@ -385,7 +385,7 @@ public class ChartInserter {
                         textContent.concat("\n").toCharArray(),
                         parentAuxSheet);
                 textObject = doc;
-                CellAttrUtil.updateRowAttrValue(parentAuxSheet, rowHandle, 786432, 0, doc);
+                CellAttrUtil.updateObjectAttr(parentAuxSheet, rowHandle, 786432, 0, doc);
             } else {
                 if (textObject.getDoorsObjectType() == 4325376) {
                     Text doc = (Text) textObject;

@@ -2376,7 +2376,7 @@ public class SelectionController implements Disposable {
         // Under these scroll-mode conditions, with input flag 16 set and toMerge true, the column
         // snaps back to CellKeyNavigator's anchor column and the saved anchors are cleared.
         if (toMerge && scrollMode % 2 != 1 && (scrollMode != 0 || this.activeRow != 65535)
-                && (scrollMode != 2 || this.activeRow != 0) && this.view.hasInputFlag(16)) {
+                && (scrollMode != 2 || this.activeRow != 0) && this.view.hasEnterDirection(16)) {
             this.activeColumn = CellKeyNavigator.getAnchorColumn();
             this.resetAnchors();
         }

@@ -3443,7 +3443,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 
                     int width = getWidth();
                     int height = getHeight();
-                    int ftY = height - getBarColor(sheetIndex);
+                    int ftY = height - getBottomBarHeight(sheetIndex);
                     int fmX = width - getExtraSpace(sheetIndex);
                     // Outside the sheet area a point still counts when it lies in the bottom strip
                     // left of fmX or in the right strip above ftY.
@@ -8156,12 +8156,12 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 
         // These checks read bits 8, 16 and 4 before the two calls below clear bits 4 and 8, so
         // this order must stay.
-        if ((!hasInputFlag(8)) && (hasInputFlag(16))) {
+        if ((!hasEnterDirection(8)) && (hasEnterDirection(16))) {
             // A negative argument is an AND mask. -17 is ~16, so it clears only bit 16.
             setInputFlag(-17);
         }
 
-        if (!hasInputFlag(4)) {
+        if (!hasEnterDirection(4)) {
             selectBorder.resetAnchors();
         }
         setInputFlag(-5);

@@ -605,7 +605,7 @@ implements CaretListener {
                 }
                 if (bl5) {
                     sheetView.setInputFlag(8);
-                    if (!bl && !sheetView.hasInputFlag(16)) {
+                    if (!bl && !sheetView.hasEnterDirection(16)) {
                         sheetView.setInputFlag(16);
                         anchorColumn = sheetView.getActiveColumn();
                     }

@@ -1155,8 +1155,8 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
                             m = sheetView.getSplitY() - viewY - 0 + 5;
                             // The upper regions' height is capped so they never run into the bar
                             // at the bottom of the sheet view.
-                            if (0 + m > sheetViewHeight - sheetView.getBarColor(activeSheetViewId) - 0)
-                                m = sheetViewHeight - sheetView.getBarColor(activeSheetViewId) - 0 - 5;
+                            if (0 + m > sheetViewHeight - sheetView.getBottomBarHeight(activeSheetViewId) - 0)
+                                m = sheetViewHeight - sheetView.getBottomBarHeight(activeSheetViewId) - 0 - 5;
                             else {
                                 m -= 5;
                             }
@@ -1165,7 +1165,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
                             m = sheetView.getSplitY() - viewY - 0 - 1;
                             n = m + 0 + 1;
                         } else {
-                            m = sheetViewHeight - 0 - sheetView.getBarColor(activeSheetViewId);
+                            m = sheetViewHeight - 0 - sheetView.getBottomBarHeight(activeSheetViewId);
                         }
 
                         // In right-to-left sheets the left-hand regions are shifted by the width
@@ -1186,7 +1186,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
                     }
 
                     if (regionViewModels[2] != null) {
-                        int i3 = sheetViewHeight - n - sheetView.getBarColor(activeSheetViewId);
+                        int i3 = sheetViewHeight - n - sheetView.getBottomBarHeight(activeSheetViewId);
 
                         int leftX = sheet.getRightToLeftForTable() ? 0 - (getWidth() - k) : 0;
 
@@ -1785,9 +1785,9 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
 
                 if ((splitFreezeType & 0x1) == 1)
                 {
-                    if (sheetView.getSplitY() - y + 5 > sheetViewHeight - sheetView.getBarColor(activeSheetViewId))
+                    if (sheetView.getSplitY() - y + 5 > sheetViewHeight - sheetView.getBottomBarHeight(activeSheetViewId))
                     {
-                        int k = sheetViewHeight - sheetView.getBarColor(activeSheetViewId);
+                        int k = sheetViewHeight - sheetView.getBottomBarHeight(activeSheetViewId);
                     }
 
                     m = sheetView.getSplitY() - y + 5;
@@ -1798,7 +1798,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
                 }
                 else
                 {
-                    int k = sheetViewHeight - sheetView.getBarColor(activeSheetViewId);
+                    int k = sheetViewHeight - sheetView.getBottomBarHeight(activeSheetViewId);
                 }
 
                 if (regionId == 0)
@@ -1832,7 +1832,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
 
             if ((regionViewModels[2] != null))
             {
-                int i2 = sheetViewHeight - m - sheetView.getBarColor(activeSheetViewId);
+                int i2 = sheetViewHeight - m - sheetView.getBottomBarHeight(activeSheetViewId);
 
                 int i1;
                 if (regionId == 2)
