@@ -539,7 +539,7 @@ public class GroupShape extends ShapeObject {
                     copied.setCellTarget(copy);
                     newIndices[i] = newIdx;
                 }
-                copy.setIndices(newIndices, true);
+                copy.setIndices(newIndices);
                 // Child link fields refer to sibling cell indices and are moved onto the copied
                 // indices. With indices {4,7} and new indices {20,21}, a link to 7 becomes 21, and
                 // a link to anything outside the group becomes -1.
@@ -825,7 +825,7 @@ public class GroupShape extends ShapeObject {
                             if (this.children4[i].hasOutline()) continue;
                             reordered[outPos++] = links[i];
                         }
-                        this.setIndices(reordered, true);
+                        this.setIndices(reordered);
                         break;
                     }
                     case 4: {
@@ -840,7 +840,7 @@ public class GroupShape extends ShapeObject {
                             if (this.children4[i].hasOutline()) continue;
                             reordered[outPos--] = links[i];
                         }
-                        this.setIndices(reordered, true);
+                        this.setIndices(reordered);
                         break;
                     }
                     default:
@@ -1029,7 +1029,7 @@ public class GroupShape extends ShapeObject {
                     if (this.children4[i] == null) continue;
                     newIndices[j++] = indices[i];
                 }
-                this.setIndices(newIndices, true);
+                this.setIndices(newIndices);
                 ShapeObject[] compacted = new ShapeObject[j];
                 int k = 0;
                 for (int i = 0; i < len; ++i) {

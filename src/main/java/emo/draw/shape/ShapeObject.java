@@ -24,7 +24,6 @@ import emo.pg.render.TextElement;
 import emo.sheet.AbstractAttr;
 import emo.drawing.model.ShapeTypes;
 import emo.shape.ConnectorShape2;
-import emo.sheet.AttrStore;
 import emo.sheet.AuxSheet;
 import emo.sheet.Copyable;
 import emo.sheet.Disposable;
@@ -253,7 +252,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private long flagBits;
     private boolean hidden;
     protected transient AuxSheet sheet;
-    protected transient AttrStore attrStore;
+    protected transient SheetData2 attrStore;
 
     /**
      * Every constructor repeats these defaults, so keep them in sync. -1 marks an unset index,
@@ -325,8 +324,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // dereference.
         assert auxSheet != null : "the sheet is none (new SolidObject)";
 
-        sheet = auxSheet;
-        attrStore = auxSheet.getParent().getEditor();
+        bindSheet(auxSheet, auxSheet.getParent().getEditor());
         this.contentType = contentType;
         setCreated(created);
         // A default geometry is built only for a real shape type. With -1 no format is set, and
@@ -385,8 +383,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         hidden = false;
 
         assert auxSheet != null : "the sheet is none (new SolidObject)";
-        sheet = auxSheet;
-        attrStore = auxSheet.getParent().getEditor();
+        bindSheet(auxSheet, auxSheet.getParent().getEditor());
         this.contentType = contentType;
         // The shape is dereferenced here, so it must not be null despite the later check.
         shapeType = shape.getShapeType();
@@ -432,8 +429,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
         assert auxSheet != null : "the sheet is none (new SolidObject)";
 
-        sheet = auxSheet;
-        attrStore = auxSheet.getParent().getEditor();
+        bindSheet(auxSheet, auxSheet.getParent().getEditor());
         contentType = content.getContentType();
         this.shapeType = shapeType;
         if (shapeType != -1) {
@@ -568,7 +564,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             Color baseColor;
             if (overrideColor == null) {
                 Color b = getFillCache().resolveColor(attrStore, attrType, attrIndex, getSlideHolder() == null ? null : getSlideHolder().getFormat(), styleIndex, 1);
-                int d = ShapeFillKit.getTransparency(attrStore, attrType, attrIndex);
+                int d = ShapeFillKit.getTransparencyPercent(attrStore, attrType, attrIndex);
                 // Transparency is a percentage turned into alpha. For example, d = 25 gives (75 /
                 // 100) * 255 = 191.25, truncated to 191. When d is 0 or no colour resolved, the
                 // colour is used unchanged.
@@ -3340,7 +3336,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 paintShapeDirect(g, sx, sy, position, flipH, flipV, paintMode, false, clip, fillFallback);
             } else {
                 int i = ShapeFillKit.getFillMode(attributes, getTypeCodeB(), getKindA());
-                int _alpha1 = ShapeFillKit.getTransparency(attributes, getTypeCodeB(), getKindA());
+                int _alpha1 = ShapeFillKit.getTransparencyPercent(attributes, getTypeCodeB(), getKindA());
 
                 AnimaticPlayer animaticPlayer = AnimaticPlayer.current();
                 boolean whiteFlash;
@@ -4028,7 +4024,20 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setStyle(SheetData2 attr) {
-        this.attributes = attr;
+        bindSheet(this.cellStore, attr);
+    }
+
+    /**
+     * The shape's sheet and its attribute store stand under several field names here (sheet and
+     * cellStore; attrStore, attributes and sheetData: the pieces this class was joined from kept
+     * their own); they are set together so that every reader sees the same ones.
+     */
+    private void bindSheet(AuxSheet auxSheet, SheetData2 store) {
+        this.sheet = auxSheet;
+        this.cellStore = auxSheet;
+        this.attrStore = store;
+        this.attributes = store;
+        this.sheetData = store;
     }
 
     public final void setLayerOrder(SheetData2 source, SheetData2 dest,
@@ -4042,10 +4051,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void attachToLayer(AuxSheet sheet) {
-        this.cellStore = sheet;
         // The sheet must be non-null. Its parent supplies the attributes, replacing any set by
         // setStyle.
-        this.attributes = sheet.getParent().getAttributes();
+        bindSheet(sheet, sheet.getParent().getEditor());
     }
 
    
@@ -5207,8 +5215,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     @Override
     public void adjustAfterOpen(AuxSheet auxSheet, int i10, int i11) {
-        this.cellStore = auxSheet;
-        this.attributes = this.cellStore.getParent().getEditor();
+        bindSheet(auxSheet, auxSheet.getParent().getEditor());
         int value = getSmallValue();
         // These small-value codes always force a fixed layout.
         if (value == 1 || value == 2 || value == 3 || value == 10 || value == 5 || value == 4) {
@@ -7163,7 +7170,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // an alpha of 0.75 * 255 = 191. Colours that already carry alpha, and null, are stored as
         // given.
         if (fillColor != null && fillColor.getAlpha() == 255) {
-            final int transparency = ShapeFillKit.getTransparency(this.attributes, this.getTypeCodeB(), this.getSolidIndex());
+            final int transparency = ShapeFillKit.getTransparencyPercent(this.attributes, this.getTypeCodeB(), this.getSolidIndex());
             if (transparency != 0) {
                 fillColor = new Color(fillColor.getRed(), fillColor.getGreen(), fillColor.getBlue(), (int)((100 - transparency) / 100.0f * 255.0f));
             }
@@ -7268,7 +7275,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setLinks(final int[] array) {
-        this.setOtherIndices(array, true);
+        this.setMemberIds(array);
     }
 
     protected final boolean hasFlag(final long mask) {
@@ -7871,8 +7878,17 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * empties the slot and sets the attribute to -1. With no slot, null does nothing and a
      * non-null array gets a new slot whose index is recorded.
      */
+    /**
+     * The ids (cell indexes) of the group's members, kept in the cell store (40) under attribute
+     * 32729; null when none are stored.
+     */
+    public int[] getMemberIds() {
+        final int index = this.getCellIndexB();
+        return CellOps.isValidInt(index) && index != -1 ? (int[]) this.cellStore.getCellObject(40, index) : null;
+    }
+
     public void setMemberIds(final int[] n) {
-        int cellObject = this.getMemberIdsIndex();
+        int cellObject = this.getCellIndexB();
         int n2;
         if (!CellOps.isValidInt(cellObject) || cellObject == -1) {
             n2 = 0;
@@ -9714,7 +9730,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return attachedObject;
 	}
 
-	public AttrStore getAttrStore() {
+	public SheetData2 getAttrStore() {
 		return attrStore;
 	}
 
@@ -9776,7 +9792,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public SheetData2 getDocument2() {
-		return document2;
+		return attributes;
 	}
 
 	public emo.draw.shape.ObjectEditor getEditor() {
@@ -9828,7 +9844,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public int[] getIndices() {
-		return indices;
+		return getMemberIds();
 	}
 
 	public int getKindCode() {
@@ -10085,7 +10101,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public void setIndices(int[] indices) {
-		this.indices = indices;
+		setMemberIds(indices);
 	}
 
 	public void setLastColumn(int lastColumn) {
