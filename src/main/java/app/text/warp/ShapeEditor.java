@@ -72,7 +72,7 @@ public class ShapeEditor {
     }
 
     public static UndoableEdit setShapeIndexOrNew(ShapeObject shape, int id, boolean createEdit) {
-        int[] tmpAry = shape.getPathArray();
+        int[] tmpAry = shape.getCoordTable();
         int oAryLen = (tmpAry != null) ? tmpAry.length : 0;
         int depth = 0;
         // Path entries are kept only when the shape has a path and findContainer returns a
@@ -178,7 +178,7 @@ public class ShapeEditor {
             for (int i = 0; i < count; i++) {
                 if (visited[i] || shapes[i].getCountP() == 6)
                     continue;
-                int[] shapePath = shapes[i].getPathArray();
+                int[] shapePath = shapes[i].getCoordTable();
                 if (shapePath != null && shapePath.length >= depth) {
                     // The path is matched from its end: the entry depth places from the end must
                     // equal path[0]. For example, with path [7,3] (depth 2), a shape with path
@@ -198,7 +198,7 @@ public class ShapeEditor {
             // pulled into the new group.
             for (int i = pending.size() - 1; i >= 0; i--) {
                 ShapeObject shape = (ShapeObject) pending.get(i);
-                int[] shapePath = shape.getPathArray();
+                int[] shapePath = shape.getCoordTable();
                 if (shapePath != null && shapePath.length >= depth && shape.getCellTargetShape() == null
                         && shapePath[shapePath.length - depth] == oid) {
                     members.add(shape);
@@ -252,7 +252,7 @@ public class ShapeEditor {
                         }
                         // The group takes its first member's path without the leading entry. For a
                         // member path [5,7,3], the group gets [7,3].
-                        int[] firstPath = memberArray[start].getPathArray();
+                        int[] firstPath = memberArray[start].getCoordTable();
                         int pathLength = firstPath.length;
                         if (pathLength > 1) {
                             int[] parentPath = new int[pathLength - 1];
@@ -265,7 +265,7 @@ public class ShapeEditor {
                         if (end >= size - 1) {
                             return group;
                         }
-                        if (memberArray[end + 1].getPathArray().length > ++pathLength) {
+                        if (memberArray[end + 1].getCoordTable().length > ++pathLength) {
                             return group;
                         }
                         group.setGroupIndex(sheet.setCellObject(49, group));
@@ -360,7 +360,7 @@ public class ShapeEditor {
             int depth) {
         int[][] paths = new int[count][];
         for (int i = count - 1; i >= 0; i--) {
-            paths[i] = shapes[i].getPathArray();
+            paths[i] = shapes[i].getCoordTable();
         }
         for (int i = count - 1; i >= 0; i--) {
             ShapeObject shape = shapes[i];
@@ -1311,12 +1311,12 @@ public class ShapeEditor {
 
         int length = shapes.length;
         for (int i = 0; i < length; i++) {
-            if (shapes[i].getPathArray() != null
+            if (shapes[i].getCoordTable() != null
                     && shapes[i].isLocked2()) {
                 collected.clear();
                 RotatableGroup rotatablegroup = createCellGroups(container,
                         mediator.getActiveCellSheet(), collected, pending, locked, visited,
-                        shapes[i].getPathArray());
+                        shapes[i].getCoordTable());
                 if (rotatablegroup != null) {
                     rotatablegroup.setChildFlag(true);
                     int size = collected.size();
@@ -1389,7 +1389,7 @@ public class ShapeEditor {
         if (undo == null) {
             int count = shapes.length;
             for (int i = 0; i < count; i++) {
-                if (shapes[i].getPathArray() == null) {
+                if (shapes[i].getCoordTable() == null) {
                     shapes[i].setSelectable(true);
                 }
             }
@@ -1723,8 +1723,8 @@ public class ShapeEditor {
                 if (hasExtra) {
                     xbits[i] = shape.getParentId();
                     xbitsb[i] = shape.getNextId();
-                    shape.setParentId(extraA[i]);
-                    shape.setNextId(extraB[i]);
+                    shape.setOther16435(extraA[i]);
+                    shape.setOther16445(extraB[i]);
                 }
                 cpath.setGeometryDirty(true);
                 cpath.refreshRoute();
@@ -2697,7 +2697,7 @@ public class ShapeEditor {
          * operation.
          */
         private void swapIndexes() {
-            int current[] = shape.getPathArray();
+            int current[] = shape.getCoordTable();
             shape.setIndices(savedIndex);
             savedIndex = current;
         }

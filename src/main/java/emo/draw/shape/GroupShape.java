@@ -101,8 +101,8 @@ public class GroupShape extends ShapeObject {
         int counter = CharUtils.nextIndex;
         for (int i = shapes.size() - 1; i >= 0; i--) {
             ShapeObject obj = shapes.get(i);
-            int[] links = obj.getPathArray();
-            int cellIdx = obj.getGroupIndex();
+            int[] links = obj.getCoordTable();
+            int cellIdx = obj.getCoordTableIndex();
             if (CellOps.isValidInt(cellIdx) && cellIdx != -1) {
                 obj.cellStore.modifyCellObject(27, cellIdx, null);
             }
@@ -120,7 +120,7 @@ public class GroupShape extends ShapeObject {
                     links[j] = mapped;
                 }
             }
-            obj.setPathArray(links);
+            obj.setLinkedIndices(links);
         }
         // Stores the counter back so a later renumbering starts after the values handed out here.
         CharUtils.nextIndex = counter;

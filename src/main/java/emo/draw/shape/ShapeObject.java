@@ -6555,7 +6555,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	  
 	  public void setLinkedIndices(int[] paramArrayOfInt)
 	  {
-	    int i = getGroupIndex();
+	    // The slot is the one attribute 32721 records (getCoordTableIndex, read by getCoordTable).
+	    int i = getCoordTableIndex();
 	    // With no stored array, a null argument changes nothing. With one stored, it is replaced,
 	    // and a null argument also resets the reference to -1.
 	    if ((!CellOps.isValidInt(i))||i==-1) {
