@@ -23,7 +23,7 @@ import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.ShapeObject;
 import emo.drawing.model.ShapeTypes;
 import emo.drawing.style.FillStyles;
-import emo.drawing.style.LineStyles;
+import emo.i.effects.LineAttr;
 import emo.sheet.AuxSheet;
 import emo.sheet.SheetData2;
 import emo.config.SettingsAccessor;
@@ -1834,16 +1834,16 @@ public class ShapeEditor {
             count = targets.length;
             values = new float[count];
             for (int i = 0; i < count; i++) {
-                // Mode -202 records stroke width, -201 stroke style and -200 stroke cap. Any other
-                // mode leaves the saved values at 0.
+                // The mode is the line attribute's key: -202 the line style, -201 the join and -200
+                // the width (LineAttr). Any other mode leaves the saved values at 0.
                 if (mode == -202) {
-                    values[i] = LineStyles.getStrokeWidth(source,
+                    values[i] = LineAttr.getLineStyle(source,
                             targets[i].getTypeCodeC(), targets[i].getLineAttrIndex());
                 } else if (mode == -201) {
-                    values[i] = LineStyles.getStrokeStyle(source,
+                    values[i] = LineAttr.getLineJoin(source,
                             targets[i].getTypeCodeC(), targets[i].getLineAttrIndex());
                 } else if (mode == -200) {
-                    values[i] = LineStyles.getStrokeCap(source,
+                    values[i] = LineAttr.getLineWidth(source,
                             targets[i].getTypeCodeC(), targets[i].getLineAttrIndex());
                 }
             }
@@ -1886,23 +1886,23 @@ public class ShapeEditor {
             newValues = new float[count];
             for (int i = 0; i < count; i++) {
                 if (mode == -202) {
-                    newValues[i] = LineStyles.getStrokeWidth(source,
+                    newValues[i] = LineAttr.getLineStyle(source,
                             targets[i].getTypeCodeC(), targets[i].getLineAttrIndex());
-                    // Width and style are written as int, truncating the saved float, and cap
+                    // Style and join are written as int, truncating the saved float, and the width
                     // keeps the float.
-                    targets[i].setLineAttrIndex(LineStyles.setStrokeWidth(source,
+                    targets[i].setLineAttrIndex(LineAttr.setLineStyle(source,
                             targets[i].getTypeCodeC(), targets[i].getLineAttrIndex(),
                             (int) values[i]));
                 } else if (mode == -201) {
-                    newValues[i] = LineStyles.getStrokeStyle(source,
+                    newValues[i] = LineAttr.getLineJoin(source,
                             targets[i].getTypeCodeC(), targets[i].getLineAttrIndex());
-                    targets[i].setLineAttrIndex(LineStyles.setStrokeStyle(source,
+                    targets[i].setLineAttrIndex(LineAttr.setLineJoin(source,
                             targets[i].getTypeCodeC(), targets[i].getLineAttrIndex(),
                             (int) values[i]));
                 } else if (mode == -200) {
-                    newValues[i] = LineStyles.getStrokeCap(source,
+                    newValues[i] = LineAttr.getLineWidth(source,
                             targets[i].getTypeCodeC(), targets[i].getLineAttrIndex());
-                    targets[i].setLineAttrIndex(LineStyles.setStrokeCap(source,
+                    targets[i].setLineAttrIndex(LineAttr.setLineWidth(source,
                             targets[i].getTypeCodeC(), targets[i].getLineAttrIndex(),
                             values[i]));
                     targets[i].setScaleAnchor(1);

@@ -11,7 +11,7 @@ import app.text.warp.GroupLayout;
 import emo.hit.editor.ObjectEditor;
 import app.text.warp.SelectionHandles;
 import app.text.warp.StyleUndoEdit;
-import emo.draw.view.ShapeView;
+import emo.shape.BaseShape;
 import emo.file.storage.DocumentHandler;
 import emo.main.MainApp;
 import emo.sheet.AuxSheet;
@@ -492,7 +492,7 @@ public class GroupShape extends ShapeObject {
             copy = (GroupShape) super.clone();
             copy.attachToLayer(dstSheet);
             copy.setStyleSet(dstSheet.getParent().getStyleSet());
-            copy.setShape((ShapeView) this.getShape().clone());
+            copy.setShape((BaseShape) this.getShape().clone());
             // The short array is cloned so later attribute edits on the copy leave the source
             // unchanged.
             copy.others = (short[]) this.others.clone();
@@ -1157,7 +1157,7 @@ public class GroupShape extends ShapeObject {
      * longer matches them. getShape must not return null here.
      */
     public void applyLayout() {
-        ShapeView shapeView = this.getShape();
+        BaseShape shapeView = this.getShape();
         double x = shapeView.getLeft();
         double y = shapeView.getTop();
         this.children4 = this.getSubShapes();

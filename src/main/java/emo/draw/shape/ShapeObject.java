@@ -704,10 +704,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         int autoShapeIndex = getAutoShapeIndex();
         // Left plus right and top plus bottom insets are converted to pixels and subtracted from
         // the bounds. Insets larger than the bounds yield a negative size.
-        float horizontalInsets = SpacingAttr.getLeftInset(attrStore, typeCodeF, autoShapeIndex)
-                + SpacingAttr.getRightInset(attrStore, typeCodeF, autoShapeIndex);
-        float topInset = SpacingAttr.getTopInset(attrStore, typeCodeF, autoShapeIndex);
-        float verticalInsets = SpacingAttr.getBottomInset(attrStore, typeCodeF, autoShapeIndex) + topInset;
+        float horizontalInsets = SpacingAttr.getMarginLeft(attrStore, typeCodeF, autoShapeIndex)
+                + SpacingAttr.getMarginRight(attrStore, typeCodeF, autoShapeIndex);
+        float topInset = SpacingAttr.getMarginTop(attrStore, typeCodeF, autoShapeIndex);
+        float verticalInsets = SpacingAttr.getMarginBottom(attrStore, typeCodeF, autoShapeIndex) + topInset;
         DocumentModel document = textObject.getEditorView().getDocument();
         CellRange cell = CellMerge.locate(textObject.getElement().getStartOffset(document), document);
         ParagraphNode paragraphNode = ParagraphUtil.findParagraphNode(textObject.getTextModel(), cell.getStartPosition());

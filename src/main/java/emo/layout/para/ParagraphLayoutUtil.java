@@ -356,7 +356,7 @@ public class ParagraphLayoutUtil {
             if (FontFallback.isHighPriorityCharEx(ch, flag1, pack_flag)) {
                 float charWidth = font.asianMetrics.measureCharFallback(ch, format, flag1, pack_flag);
                 target_width += charWidth - (spacing != null
-                        ? spacing.getSpacingAdjust(line_start + index, charWidth, context, attrs, doc) : 0.0F);
+                        ? spacing.measureOffset(line_start + index, charWidth, context, attrs, doc) : 0.0F);
                 if (index != 0 && charFound != 0) {
                     char_result = 3;
                     break;
@@ -400,7 +400,7 @@ public class ParagraphLayoutUtil {
                     }
                     if (FontFallback.isArabicChar(ch)) {
                         target_width = font.arabicMetrics.measureArabic(ch, format, flag1, pack_flag) + target_width;
-                        int arabChar_spacing = spacing != null ? spacing.getFlagsAt(line_start + index) : 0;
+                        int arabChar_spacing = spacing != null ? spacing.getSpacingEntry(line_start + index) : 0;
                         if (arabChar_spacing != 0) {
                             int spacing_adj = (arabChar_spacing & ~0xffffff) >> 24;
                             if (spacing_adj != 0) {
@@ -420,10 +420,10 @@ public class ParagraphLayoutUtil {
                         }
 
                         target_width += curChar_width - (spacing != null
-                                ? spacing.getSpacingAdjust(line_start + index, curChar_width, context, attrs, doc)
+                                ? spacing.measureOffset(line_start + index, curChar_width, context, attrs, doc)
                                 : 0.0F);
                         if (spacing != null && format.kerningEnabled) {
-                            target_width = spacing.getKerningAt(line_start + index, ch, next_char, format,
+                            target_width = spacing.measureChar(line_start + index, ch, next_char, format,
                                     font.normalMetrics, isLast) + target_width;
                         }
                     }
