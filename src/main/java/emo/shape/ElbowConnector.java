@@ -33,6 +33,16 @@ public class ElbowConnector extends ConnectorShape {
     private transient double rotation;
 
     /**
+     * The preset code of the connector's style and bend count (32 straight, 33 + bends elbow,
+     * 37 + bends curved), as updateStyle and the type getter compute it.
+     */
+    private transient int typeCode;
+
+    /** The size setBounds records (the connector's box; its ends come from the handles). */
+    private transient float width;
+    private transient float height;
+
+    /**
      * flipX, flipY, segmentIndex, startPoint, endPoint and bendPoints are results of
      * computeEndpoints.
      */
@@ -86,7 +96,7 @@ public class ElbowConnector extends ConnectorShape {
     public ElbowConnector(int style) {
         this.style = style;
         updateStyle(style);
-        setDirty(true);
+        setGeometryDirty(true);
     }
 
     /**
@@ -1232,6 +1242,14 @@ public class ElbowConnector extends ConnectorShape {
     public void setBounds(float x1, float y1, float x2, float y2, double rot) {
         width = Math.abs(x2 - x1);
         height = Math.abs(y2 - y1);
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public float getHeight() {
+        return height;
     }
 
     @Override
