@@ -123,7 +123,7 @@ public class ObjectHitTester {
 		} else {
 			// 检测阴影
 			if (!ShapeFillPainter.isSpecialShape(obj)
-					&& ShadowAttr.getShadowIndex(obj.getDocument2(), obj.getShadowType(), obj.getShadowAttrIndex())) {
+					&& ShadowAttr.getShadowIndex(obj.getDocument2(), obj.getTypeCodeE(), obj.getShadowAttrIndex())) {
 				// Shadow paths are tested before the shape itself, so a point on a shadow returns
 				// 13 at once.
 				Shape2[] shadowPaths = BorderCodes.getInstance().computePaths(obj, obj.buildOutline());
@@ -330,10 +330,10 @@ public class ObjectHitTester {
 							// is always tested.
 							if (objs[i].getType() == 21 && objs[i].getCellTargetShape() == null) {
 								inBounds = true;
-							} else if (dp.getX() > bounds.a - holddPx
-									&& dp.getX() < bounds.a + bounds.c + 2.0 * holddPx
-									&& dp.getY() > bounds.b - holddPx) {
-								inBounds = dp.getY() < bounds.d + bounds.b + 2.0 * holddPx;
+							} else if (dp.getX() > bounds.getX() - holddPx
+									&& dp.getX() < bounds.getX() + bounds.getWidth() + 2.0 * holddPx
+									&& dp.getY() > bounds.getY() - holddPx) {
+								inBounds = dp.getY() < bounds.getHeight() + bounds.getY() + 2.0 * holddPx;
 							} else {
 								inBounds = false;
 							}
@@ -915,14 +915,14 @@ public class ObjectHitTester {
 			double holddPx = 15.0 / zoomX;
 			// The pre-check is skipped when the handle bounds have zero area, as for a purely
 			// horizontal or vertical line. The box grows by holddPx on the left and top, but
-			// reaches 2*holddPx past the right and bottom. At zoomX 1, a=100 and c=50 accept x in
+			// reaches 2*holddPx past the right and bottom. At zoomX 1, x=100 and width=50 accept x in
 			// (85, 180).
 			if (bounds.getWidth() * bounds.getHeight() != 0.0) {
-				if (!(i > bounds.a - holddPx) || !(i < bounds.a + bounds.c + 2.0 * holddPx)
-						|| !(j > bounds.b - holddPx)) {
+				if (!(i > bounds.getX() - holddPx) || !(i < bounds.getX() + bounds.getWidth() + 2.0 * holddPx)
+						|| !(j > bounds.getY() - holddPx)) {
 					return false;
 				}
-				if (!(j < bounds.d + bounds.b + holddPx * 2.0)) {
+				if (!(j < bounds.getHeight() + bounds.getY() + holddPx * 2.0)) {
 					return false;
 				}
 			}

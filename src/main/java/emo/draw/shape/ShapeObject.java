@@ -6241,8 +6241,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	        setThreeDAttrIndex(ShadowEffects.normalizeIndex(this.sheetData, getTypeCodeD(), getThreeDAttrIndex(), false));
 	      }
 	      // An invalid shadow value is replaced with 20.
-	      if (!GeometryUtil.isShadowValueValid(this, ShadowAttr.getShadowValue(this.sheetData, getShadowType(), getShadowIndex())))
-	        setShadowIndex(ShadowAttr.withShadowValue(this.sheetData, getShadowType(), getShadowIndex(), 20));
+	      if (!GeometryUtil.isShadowValueValid(this, ShadowAttr.getShadowValue(this.sheetData, getTypeCodeE(), getShadowIndex())))
+	        setShadowIndex(ShadowAttr.withShadowValue(this.sheetData, getTypeCodeE(), getShadowIndex(), 20));
 	    }
 	  }
 
