@@ -224,7 +224,7 @@ public class CellAttrUtil {
         // Queries the shared index for 268435470 with an empty array. getRowIndexesOfKind uses the
         // result when key 10 of the flag attribute reads -1.
         short[] ss = new short[0];
-        return edit.getParent().getEditor().getSharedIndex(ss, 268435470);
+        return edit.getParent().getEditor().internCell(ss, 268435470);
     }
 
     public static int nextSubIndex(AuxSheet edit, int row) {
@@ -314,8 +314,8 @@ public class CellAttrUtil {
                         GroupAttr subAttr = (GroupAttr) subObjs[sub];
                         if (IsCellAttr) {
                             cellobjIndex = attrType != -1
-                                    ? document.getGroupIntAttr(268435495, subAttr.getSharedAttrIndex(), attrType, type)
-                                    : document.getIntAttr(268435495, subAttr.getSharedAttrIndex(), type);
+                                    ? document.computeRef(268435495, subAttr.getSharedAttrIndex(), attrType, type)
+                                    : document.findOrderedRef(268435495, subAttr.getSharedAttrIndex(), type);
                         } else {
                             cellobjIndex = CellOps.getValue(subAttr.getOthers(), type);
                         }
@@ -394,8 +394,8 @@ public class CellAttrUtil {
                         ImageDataAttr subAttr = (ImageDataAttr) subObjs[sub];
                         if (IsCellAttr) {
                             cellobjIndex = attrType != -1
-                                    ? document.getGroupIntAttr(268435498, subAttr.getSharedAttrIndex(), attrType, type)
-                                    : document.getIntAttr(268435498, subAttr.getSharedAttrIndex(), type);
+                                    ? document.computeRef(268435498, subAttr.getSharedAttrIndex(), attrType, type)
+                                    : document.findOrderedRef(268435498, subAttr.getSharedAttrIndex(), type);
                         } else {
                             cellobjIndex = CellOps.getValue(subAttr.getOthers(), type);
                         }
@@ -615,12 +615,12 @@ public class CellAttrUtil {
                     case 786432:
                         while (low <= height) {
                             mid = (low + height) >> 1;
-                            if (((IndexAttr) indexs[mid]).getIndex() > attrValue) {
+                            if (((IndexAttr) indexs[mid]).getValue() > attrValue) {
                                 if (mid == 0) {
                                     return Integer.MIN_VALUE;
                                 }
                                 height = mid - 1;
-                            } else if (((IndexAttr) indexs[mid]).getIndex() < attrValue) {
+                            } else if (((IndexAttr) indexs[mid]).getValue() < attrValue) {
                                 low = mid + 1;
                             } else {
                                 return mid;
@@ -630,12 +630,12 @@ public class CellAttrUtil {
                     case 851968:
                         while (low <= height) {
                             mid = (low + height) >> 1;
-                            if (((ValueAttr) indexs[mid]).getIndex() > attrValue) {
+                            if (((ValueAttr) indexs[mid]).getValue() > attrValue) {
                                 if (mid == 0) {
                                     return Integer.MIN_VALUE;
                                 }
                                 height = mid - 1;
-                            } else if (((ValueAttr) indexs[mid]).getIndex() < attrValue) {
+                            } else if (((ValueAttr) indexs[mid]).getValue() < attrValue) {
                                 low = mid + 1;
                             } else {
                                 return mid;
@@ -1613,7 +1613,7 @@ public class CellAttrUtil {
                 for (int j = len - 1; j > i; j--) {
                     if ((attrType == 655360 && ((IntValueAttr) objs[j]).getValue() < ((IntValueAttr) objs[i]).getValue()) ||
                             (attrType == 720896 && ((ObjectLinkAttr) objs[j]).getValue() < ((ObjectLinkAttr) objs[i]).getValue()) ||
-                            (attrType == 851968 && ((ValueAttr) objs[j]).getIndex() < ((ValueAttr) objs[i]).getIndex())) {
+                            (attrType == 851968 && ((ValueAttr) objs[j]).getValue() < ((ValueAttr) objs[i]).getValue())) {
                         Object temp = objs[i];
                         objs[i] = objs[j];
                         objs[j] = temp;
@@ -2383,7 +2383,7 @@ public class CellAttrUtil {
                             // the link matching the first index entry. The flag kind must be 3, or
                             // exactly one link must be not excluded. Otherwise, or when that text
                             // is empty, the entry is removed.
-                            if (lineAttr.getIndex() == 0 && hasBit(lineFlags, 0)) {
+                            if (lineAttr.getValue() == 0 && hasBit(lineFlags, 0)) {
                                 if (getAttrWithValue(edit, row, 196608, -1, -1, 16209, false, false) >> 16 != 3
                                         && getLinkCount(edit, row) != 1) {
                                     removeSubAttr(edit, row, 786432, 0);
@@ -2419,7 +2419,7 @@ public class CellAttrUtil {
                                         // rebuild entry 0.
                                         clearAttrByKey(edit, row, 786432, 0, -187, applyBit(lineFlags, false, 0));
                                         updateObjectAttr(edit, row, 786432, 0, markObj);
-                                        indexes[i] = lineAttr.getIndex();
+                                        indexes[i] = lineAttr.getValue();
                                     } else {
                                         removeSubAttr(edit, row, 786432, 0);
                                         objs = edit.getRowObject(getAttrIndex(edit, row, kind));
@@ -2431,15 +2431,15 @@ public class CellAttrUtil {
                                 break;
                             }
                             // Every other 786432 entry is listed only when it has a mark object.
-                            if (getMarkObject(edit, row, 786432, lineAttr.getIndex()) == null) {
+                            if (getMarkObject(edit, row, 786432, lineAttr.getValue()) == null) {
                                 indexes[i] = -1;
                                 break;
                             }
-                            indexes[i] = lineAttr.getIndex();
+                            indexes[i] = lineAttr.getValue();
                             break;
                         }
                         case 851968:
-                            indexes[i] = ((ValueAttr) objs[i]).getIndex();
+                            indexes[i] = ((ValueAttr) objs[i]).getValue();
                             break;
                         default:
                             break;
@@ -2465,7 +2465,7 @@ public class CellAttrUtil {
                 // sets the flag. An unset -180 counts as set; any stored value other than 1 counts
                 // as clear. A missing index entry leaves the flag clear.
                 IntValueAttr subAttr = (IntValueAttr) getAttrObject(edit, row, 655360,
-                        ((ValueAttr) getAttrObject(edit, row, 851968, is[i])).getIndex() >> 16);
+                        ((ValueAttr) getAttrObject(edit, row, 851968, is[i])).getValue() >> 16);
                 if (subAttr != null) {
                     int value = document.findOrderedRef(268435499, subAttr.getSharedAttrIndex(), -180);
                     flags[i] = value == Integer.MAX_VALUE ? true : value == 1;
@@ -2579,8 +2579,8 @@ public class CellAttrUtil {
                         GroupAttr subAttr = (GroupAttr) subObjs[sub];
                         if (IsCellAttr) {
                             value = attrType != -1
-                                    ? document.getGroupFloatAttr(268435495, subAttr.getSharedAttrIndex(), attrType, type)
-                                    : document.getFloatAttr(268435495, subAttr.getSharedAttrIndex(), type);
+                                    ? document.computeFloatRef(268435495, subAttr.getSharedAttrIndex(), attrType, type)
+                                    : document.numberValue(268435495, subAttr.getSharedAttrIndex(), type);
                         } else {
                             value = CellOps.getFloatValue(subAttr.getOthers(), type);
                         }
@@ -2653,8 +2653,8 @@ public class CellAttrUtil {
                         ImageDataAttr subAttr = (ImageDataAttr) subObjs[sub];
                         if (IsCellAttr) {
                             value = attrType != -1
-                                    ? document.getGroupFloatAttr(268435498, subAttr.getSharedAttrIndex(), attrType, type)
-                                    : document.getFloatAttr(268435498, subAttr.getSharedAttrIndex(), type);
+                                    ? document.computeFloatRef(268435498, subAttr.getSharedAttrIndex(), attrType, type)
+                                    : document.numberValue(268435498, subAttr.getSharedAttrIndex(), type);
                         } else {
                             value = CellOps.getFloatValue(subAttr.getOthers(), type);
                         }
@@ -2874,7 +2874,7 @@ public class CellAttrUtil {
                         if (IsCellAttr) {
                             value = attrType != -1
                                     ? document.getGroupObjectAttr(268435495, subAttr.getSharedAttrIndex(), attrType, type, 536870966)
-                                    : document.getObjectAttr(268435495, subAttr.getSharedAttrIndex(), type, 536870966);
+                                    : document.fetchObject(268435495, subAttr.getSharedAttrIndex(), type, 536870966);
                         } else {
                             value = CellOps.getObject(subAttr.getOthers(), type, edit);
                         }
@@ -2948,7 +2948,7 @@ public class CellAttrUtil {
                         if (IsCellAttr) {
                             value = attrType != -1
                                     ? document.getGroupObjectAttr(268435498, subAttr.getSharedAttrIndex(), attrType, type, 536870966)
-                                    : document.getObjectAttr(268435498, subAttr.getSharedAttrIndex(), type, 536870966);
+                                    : document.fetchObject(268435498, subAttr.getSharedAttrIndex(), type, 536870966);
                         } else {
                             value = CellOps.getObject(subAttr.getOthers(), type, edit);
                         }
@@ -3396,8 +3396,11 @@ public class CellAttrUtil {
         return getAttrWithValue(edit, row, keyType, keyValue, -1, type, false, true);
     }
 
-    public static void setModified(AuxSheet edit, int row, boolean value) {
-        ((ChartFlagAttr) edit.getRowObject(row)[0]).setModified(value);
+    // The three refresh flags of a chart row (ChartView.refreshFlags reads and clears them) are
+    // the transient flags of its ChartFlagAttr: layout = printable, data = selectable, shape =
+    // autoFit (a new chart starts with layout and data to do).
+    public static void setLayoutDirty(AuxSheet edit, int row, boolean value) {
+        ((ChartFlagAttr) edit.getRowObject(row)[0]).setPrintable(value);
     }
 
     public static int[] getOrderedValueIndexes(AuxSheet edit, int row) {
@@ -3476,8 +3479,8 @@ public class CellAttrUtil {
         return countReference(document, 268435479, document.clearKey(temp, 268435479, -1));
     }
 
-    public static void setProtected(AuxSheet edit, int row, boolean value) {
-        ((ChartFlagAttr) edit.getRowObject(row)[0]).setProtected(value);
+    public static void setDataDirty(AuxSheet edit, int row, boolean value) {
+        ((ChartFlagAttr) edit.getRowObject(row)[0]).setSelectable(value);
     }
 
     public static int[] getGroupIndexes(AuxSheet edit, int row) {
@@ -3605,8 +3608,8 @@ public class CellAttrUtil {
         }
     }
 
-    public static void setHidden(AuxSheet edit, int row, boolean value) {
-        ((ChartFlagAttr) edit.getRowObject(row)[0]).setHidden(value);
+    public static void setShapeDirty(AuxSheet edit, int row, boolean value) {
+        ((ChartFlagAttr) edit.getRowObject(row)[0]).setAutoFit(value);
     }
 
     public static int[] getOrderedVisibleSubIndexes(AuxSheet edit, int row) {
@@ -3629,8 +3632,8 @@ public class CellAttrUtil {
                         value = 0.0;
                         break;
                     }
-                    Object stored = document.getObjectAttr(268435489,
-                            document.getIntAttr(268435495, ((GroupAttr) objs[sub]).getSharedAttrIndex(), 29), type, 536870973);
+                    Object stored = document.fetchObject(268435489,
+                            document.findOrderedRef(268435495, ((GroupAttr) objs[sub]).getSharedAttrIndex(), 29), type, 536870973);
                     value = stored instanceof Double ? ((Double) stored).doubleValue() : 0.0;
                     break;
                 }
@@ -4268,16 +4271,16 @@ public class CellAttrUtil {
         return hs;
     }
 
-    public static boolean isModified(AuxSheet edit, int row) {
-        return ((ChartFlagAttr) edit.getRowObject(row)[0]).isModified();
+    public static boolean isLayoutDirty(AuxSheet edit, int row) {
+        return ((ChartFlagAttr) edit.getRowObject(row)[0]).isPrintable();
     }
 
-    public static boolean isProtected(AuxSheet edit, int row) {
-        return ((ChartFlagAttr) edit.getRowObject(row)[0]).isProtected();
+    public static boolean isDataDirty(AuxSheet edit, int row) {
+        return ((ChartFlagAttr) edit.getRowObject(row)[0]).isSelectable();
     }
 
-    public static boolean isHidden(AuxSheet edit, int row) {
-        return ((ChartFlagAttr) edit.getRowObject(row)[0]).isHidden();
+    public static boolean isShapeDirty(AuxSheet edit, int row) {
+        return ((ChartFlagAttr) edit.getRowObject(row)[0]).isAutoFit();
     }
 
     public static boolean isSimpleLayout(AuxSheet edit, int row) {

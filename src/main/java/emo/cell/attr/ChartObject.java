@@ -185,56 +185,56 @@ public class ChartObject extends AbstractAttr implements ObjectEditor, ReshapeIn
 	public void setBoth(boolean isBoth)
 	{
 		ensureAuxSheet();
-		CellAttrUtil.setRowAttrInt(auxSheet, this.cellIndex, 196608, 16282, 1);
+		CellAttrUtil.setOtherInt(auxSheet, this.cellIndex, 196608, 16282, 1);
 	}
 
 	@Override
 	public void setDisplay(boolean isDisplay)
 	{
 		ensureAuxSheet();
-		CellAttrUtil.setRowAttrInt(auxSheet, this.cellIndex, 196608, 16280, 1);
+		CellAttrUtil.setOtherInt(auxSheet, this.cellIndex, 196608, 16280, 1);
 	}
 
 	@Override
 	public void setFitToCell(boolean isFitToCell)
 	{
 		ensureAuxSheet();
-		CellAttrUtil.setRowAttrInt(auxSheet, this.cellIndex, 196608, 16281, 1);
+		CellAttrUtil.setOtherInt(auxSheet, this.cellIndex, 196608, 16281, 1);
 	}
 
 	@Override
 	public void setRotation(int angle)
 	{
 		ensureAuxSheet();
-		CellAttrUtil.setRowAttrInt(auxSheet, this.cellIndex, 196608, 16279, 0);
+		CellAttrUtil.setOtherInt(auxSheet, this.cellIndex, 196608, 16279, 0);
 	}
 
 	@Override
 	public void setLeftMargin(int leftMargin)
 	{
 		ensureAuxSheet();
-		CellAttrUtil.setRowAttrInt(auxSheet, this.cellIndex, 196608, 16286, 0);
+		CellAttrUtil.setOtherInt(auxSheet, this.cellIndex, 196608, 16286, 0);
 	}
 
 	@Override
 	public void setTopMargin(int topMargin)
 	{
 		ensureAuxSheet();
-		CellAttrUtil.setRowAttrInt(auxSheet, this.cellIndex, 196608, 16287, 0);
+		CellAttrUtil.setOtherInt(auxSheet, this.cellIndex, 196608, 16287, 0);
 	}
 
 	@Override
 	public void setHorizontalAlign(int horiAlign)
 	{
 		ensureAuxSheet();
-		CellAttrUtil.setRowAttrInt(auxSheet, this.cellIndex, 196608, 16288, 1);
+		CellAttrUtil.setOtherInt(auxSheet, this.cellIndex, 196608, 16288, 1);
 	}
 
 	@Override
 	public void setVerticalAlign(int vertAlign)
 	{
 		ensureAuxSheet();
-		CellAttrUtil.setRowAttrInt(auxSheet, this.cellIndex, 196608, 16289, 1);
+		CellAttrUtil.setOtherInt(auxSheet, this.cellIndex, 196608, 16289, 1);
 	}
 
 	@Override
@@ -567,7 +567,7 @@ public class ChartObject extends AbstractAttr implements ObjectEditor, ReshapeIn
 				// The fields start at 0, so the first paint always sets the flag. Any size change,
 				// or a remembered zero dimension such as 0 by 50, sets it again.
 				if (ewidth != this.lastWidth || eheight != this.lastHeight || this.lastWidth * this.lastHeight == 0) {
-					CellAttrUtil.setFlagA(auxSheet, cellIndex, true);
+					CellAttrUtil.setLayoutDirty(auxSheet, cellIndex, true);
 				}
 				this.lastWidth = ewidth;
 				this.lastHeight = eheight;
@@ -747,7 +747,7 @@ public class ChartObject extends AbstractAttr implements ObjectEditor, ReshapeIn
 		if ((this.sheetName == null) || (this.sheetName.equals(sheet.getParent().getName()))){
 			this.sheetName = " ";
 		}else{
-			this.sheetName = sheet.getParent().getDocument().getName();
+			this.sheetName = sheet.getParent().getWorkBook().getName();
 		}
 		// The current auxSheet is kept only if it has a main sheet. Otherwise the save sheet
 		// replaces it, and sheetId falls back to the parent's active sheet.

@@ -56,8 +56,8 @@ import emo.text.style2.ElementCursor;
 import emo.text.style2.TextAttributes;
 import emo.text.layout.TextRun;
 import emo.wp.funcs.WPEditUtil;
-import emo.wp.funcs.area.AreaHandler;
-import emo.wp.funcs.state.StateHandler;
+import emo.wp.funcs.annotation.AnnotationUtil;
+import emo.wp.funcs.auxundo.RevisionCommentLayout;
 import emo.wp.funcs.wpshape.WPShapeMediator;
 import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.wp.funcs.zoom.ZoomController;
@@ -288,16 +288,16 @@ public class ClipboardPaster {
         }
         if (dataType == -4 && targetType != 1 && targetType != 2) {
             if (WPEditUtil.hasHandler(3, d.getDocument())) {
-                StateHandler hdl = (StateHandler) d.getDocument().getHandler(3);
+                RevisionCommentLayout hdl = (RevisionCommentLayout) d.getDocument().getHandler(3);
                 if (hdl != null) {
                     hdl.setSuspended(2);
                 }
             }
             ClipCopier.applyClip(true, rul, document, d, doc);
             if (WPEditUtil.hasHandler(3, d.getDocument())) {
-                StateHandler hdl = (StateHandler) d.getDocument().getHandler(3);
+                RevisionCommentLayout hdl = (RevisionCommentLayout) d.getDocument().getHandler(3);
                 if (hdl != null) {
-                    hdl.resetState(2);
+                    hdl.endSuspend(2);
                 }
             }
             finishPaste();
@@ -531,7 +531,7 @@ public class ClipboardPaster {
         final CellSpan cell = table.getCellAt(offset, document);
         if (cell != null && cell.getEndPos() == offset + len) {
             cell.reset();
-            if (!EditOps.isLineBreakKey(document.getContentType())) {
+            if (!ContentTypes.isPresentation(document.getContentType())) {
                 short[] attr = {-9, 0, 0};
                 ((WPDocument)document).msetParagraphAttributes(offset, 1, new AttributeArraySet(attr));
                 ((WPDocument)document).msetLeafAttributes(offset, 1, new AttributeArraySet(attr));
@@ -669,7 +669,7 @@ public class ClipboardPaster {
                 SheetView first = this.findNodeAt(doc, fRoot, offset);
                 ArrayList<Long> items = new ArrayList<Long>();
                 itr = first.getCellAt(offset, doc);
-                if (end >= first.getEndOffset()) {
+                if (end >= first.getEndPos()) {
                     end2 = first.getCellAt(end - 1, doc);
                 }
                 else {
@@ -726,7 +726,7 @@ public class ClipboardPaster {
                     editView.getCaret().setPosition(nextOffset);
                 }
                 else {
-                    ShapeObject shape = ContentTypes.findAuxShape(document.getAuxSheet(), nextOffset);
+                    ShapeObject shape = WPShapeUtil.getTextBoxByOffset(document, nextOffset);
                     if (shape != null) {
                         ShapeTextObject eo = (ShapeTextObject)shape.getContent();
                         if ((eo != null && eo.isEditing()) || (editView.getMediator().getView().isEditing() && NodeChain.isChainShape(shape))) {
@@ -808,7 +808,7 @@ public class ClipboardPaster {
                 asm.addStyleInUse(index2);
                 asm.addStyleValid(index2);
             }
-            else if (!EditOps.isLineBreakKey(type)) {
+            else if (!ContentTypes.isPresentation(type)) {
                 emo.text.style2.ClipSupport.getUnderlineStyleIndex(dm);
                 emo.text.style2.ClipSupport.getPurpleUnderlineStyle(dm);
                 asm.setUnderlineColor(attr, null);
@@ -981,8 +981,8 @@ public class ClipboardPaster {
             SheetView psv = this.findNodeAt(d, fRoot, start);
             final SheetView sv1 = this.findNodeAt(d, fRoot, end - 1);
             SheetView startNode;
-            if (psv != null && sv1 != psv && psv.getStartOffset() == start) {
-                if (psv.getEndOffset() == end) {
+            if (psv != null && sv1 != psv && psv.getStartPos() == start) {
+                if (psv.getEndPos() == end) {
                     startNode = psv;
                 }
                 else {
@@ -994,10 +994,10 @@ public class ClipboardPaster {
                 startNode = psv;
                 psv = sv1;
             }
-            if (psv != null && psv != startNode && psv.getEndOffset() == end) {
+            if (psv != null && psv != startNode && psv.getEndPos() == end) {
                 psv = null;
             }
-            if (psv == null || psv.getStartOffset() != end) {
+            if (psv == null || psv.getStartPos() != end) {
                 endNode = psv;
             }
             if (startNode != null) {
@@ -1143,7 +1143,7 @@ public class ClipboardPaster {
                 offsets.add(eo);
                 lengths.add(length);
             }
-            if (EditOps.isLineBreakKey(dm.getContentType())) {
+            if (ContentTypes.isPresentation(dm.getContentType())) {
                 final short[] attr = { -9, 0, 0 };
                 ((WPDocument)dm).msetParagraphAttributes(start, 1, new AttributeArraySet(attr));
             }
@@ -1232,7 +1232,7 @@ public class ClipboardPaster {
     }
 
     public void pasteCell(final WpEditView view, final long pos, final int[] roots, final ClipItem tgt) {
-        final boolean lineBreakType = EditOps.isLineBreakKey(view.getComponentType());
+        final boolean lineBreakType = ContentTypes.isPresentation(view.getComponentType());
         final DocumentModel doc = view.getDocument();
         final CopyRange range = (CopyRange) tgt.getData();
         final AttrLibrary srcAttrLib = tgt.getBinder().getAttrLibrary();
@@ -1276,7 +1276,7 @@ public class ClipboardPaster {
                         if (!AttrStyleHelper.containsAttribute(attr, -304, doc)) {
                             doc.getAttributeStyleManager().setFontSize(attr, BasicSup.defaultFontSize);
                         }
-                        if (EditOps.isLineBreakKey(doc.getContentType())) {
+                        if (ContentTypes.isPresentation(doc.getContentType())) {
                             String text = SlideLayoutUtils.buildNumberedText(doc, pos, copy.getText()).substring(0);
                             doc.insertString(pos, text, attr, false);
                             inserted = text.length() + inserted;
@@ -1364,7 +1364,7 @@ public class ClipboardPaster {
                 }
                 int linkIndex = cell.getExtAttrValue(32715);
                 AttributeArraySet attr = createCellTextAttributes(doc.getAttributeStyleManager(), range.getCellAttrIndex(row, column), srcAttrLib, sharedAttrLib);
-                if (EditOps.isLineBreakKey(doc.getContentType())) {
+                if (ContentTypes.isPresentation(doc.getContentType())) {
                     text = SlideLayoutUtils.buildNumberedText(doc, pos, text).substring(0);
                 }
                 doc.insertString(pos, text, attr, false);
@@ -2178,7 +2178,7 @@ public class ClipboardPaster {
             str = " ";
         }
         StringBuffer chars;
-        if (EditOps.isLineBreakKey(d.getContentType())) {
+        if (ContentTypes.isPresentation(d.getContentType())) {
             chars = SlideLayoutUtils.buildNumberedText(d, pos, str);
         }
         else {
@@ -2428,7 +2428,7 @@ public class ClipboardPaster {
     }
 
     private void dispatchPaste(final long offset) {
-        final AreaHandler hdlr = (AreaHandler)document.getHandler(21);
+        final AnnotationUtil hdlr = (AnnotationUtil) document.getHandler(21);
         final int hidx = hdlr.findHandlerIndex(document, offset, skipHandler);
         if (hidx >= 0) {
             hdlr.enterHandler(editView, document, offset, hidx);

@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.android.java.awt.Color;
 
-import emo.common.config.display.FormatTables;
+import emo.common.constants.tables.FormatTables;
 import emo.fc.vml.FileUrlHelper;
 import emo.fc.vml.ParseUtil;
 import emo.fc.vml.VmlShapeParser;
@@ -395,7 +395,7 @@ public class DrawingParser {
                                     if (blip != null && blip.getNodeType() == 1) {
                                         String id = ParseUtil.attributeValue(((Element) blip), "embed", true);
                                         if (id != null && this.mediaParts != null) {
-                                            Relationship part = this.mediaParts.getRelationship(id);
+                                            Relationship part = this.mediaParts.getRelationById(id);
                                             if (part != null) {
                                                 String picUrl = part.getTarget();
                                                 if (picUrl != null) {
@@ -413,7 +413,7 @@ public class DrawingParser {
                                                         Node hlinkClicknode = ParseUtil.selectChild(docPr, "hlinkClick");
                                                         if (hlinkClicknode != null) {
                                                             Element hlinkClick = (Element) hlinkClicknode;
-                                                            HyperLink hyperLink = ShapeFill.createHyperLink(25, hlinkClick, this.mediaParts, this.sheet);
+                                                            HyperLink hyperLink = ShapeFill.createHyperlink(25, hlinkClick, this.mediaParts, this.sheet);
                                                             if (hyperLink != null) {
                                                                 shape.setHyperlink(hyperLink);
                                                             }
@@ -439,8 +439,8 @@ public class DrawingParser {
                                                         Element clrFrom = (Element) ParseUtil.selectChild(color, "clrFrom");
                                                         Element clrTo = (Element) ParseUtil.selectChild(color, "clrTo");
                                                         if (clrTo != null) {
-                                                            this.packageReader.getColorParser().parseColorElement(clrTo, null, -1);
-                                                            color2 = this.packageReader.getColorParser().getColor();
+                                                            this.packageReader.getStyleStore().resolveColor(clrTo, null, -1);
+                                                            color2 = this.packageReader.getStyleStore().getMainColor();
                                                         }
                                                         if (color2 != null) {
                                                             picture.setTransparencyColor(color2);
@@ -461,7 +461,7 @@ public class DrawingParser {
                                                             picture.setCropRight(r);
                                                         }
                                                     }
-                                                    String formatPath = TempFileUtil.copyStreamToTemp(this.packageReader.openStream(pic), pic);
+                                                    String formatPath = TempFileUtil.copyStreamToTemp(this.packageReader.openEntry(pic), pic);
                                                     picture.setImagePath(formatPath);
                                                 }
                                             }
@@ -491,12 +491,12 @@ public class DrawingParser {
                                     if (contentNode != null && contentNode.getNodeType() == 1) {
                                         String id2 = ((Element) contentNode).attributeValue("id");
                                         if (id2 != null && this.mediaParts != null) {
-                                            Relationship part2 = this.mediaParts.getRelationship(id2);
+                                            Relationship part2 = this.mediaParts.getRelationById(id2);
                                             if (part2 != null) {
                                                 String contentUrl = part2.getTarget();
                                                 if (contentUrl != null) {
                                                     String inkPath = ParseUtil.resolveUrl(this.resDir, contentUrl).getPath();
-                                                    String idata = TempFileUtil.copyStreamToTemp(this.packageReader.openStream(inkPath), inkPath);
+                                                    String idata = TempFileUtil.copyStreamToTemp(this.packageReader.openEntry(inkPath), inkPath);
                                                     if (idata != null) {
                                                         File ifile = new File(idata);
                                                         if (ifile.exists()) {
@@ -609,7 +609,7 @@ public class DrawingParser {
                                             if (wPrNode2.getNodeType() == 1) {
                                                 String nm = wPrNode2.getName();
                                                 if (nm != null && nm.endsWith("Fill")) {
-                                                    shape.setFill(ShapeFill.createFill(shape.getDocument2(), shape.getTypeCodeB(), -1, this.packageReader, (Element) wPrNode2, this.mediaParts, null, null, -1));
+                                                    shape.setFill(ShapeFill.readFill(shape.getDocument2(), shape.getTypeCodeB(), -1, this.packageReader, (Element) wPrNode2, this.mediaParts, null, null, -1));
                                                     break;
                                                 } else if (j == l2 - 1) {
                                                     shape.setFill(ShapeFillKit.setFillEnabled(shape.getDocument2(), shape.getTypeCodeB(), shape.getSolidIndex(), false));
@@ -643,12 +643,12 @@ public class DrawingParser {
                                     if (ln != null && ln.getNodeType() == 1) {
                                         ShapeFill.applyLine((Element) ln, shape, this.packageReader, null, -1);
                                     } else {
-                                        shape.setLine(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getDocument(), shape.getTypeCodeB(), shape.getThreeDIndex(), false));
+                                        shape.setLine(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), shape.getTypeCodeB(), shape.getThreeDIndex(), false));
                                     }
                                     Node effectLst = ParseUtil.selectChild(spPr, "effectLst");
                                     if (effectLst != null) {
                                         if (effectLst.getNodeType() == 1) {
-                                            ShapeFill.applyEffectList((Element) effectLst, shape, this.packageReader, null, -1);
+                                            ShapeFill.applyEffects((Element) effectLst, shape, this.packageReader, null, -1);
                                         }
                                     }
                                 }

@@ -634,13 +634,13 @@ public class NumberingParser {
                 String styleId = element
                         .attributeValue("val");
                 if (styleId != null) {
-                    if (sharedState.styleIndexMap == null) {
-                        sharedState.styleIndexMap = new AttrSet(12);
+                    if (sharedState.pendingStyleRefs == null) {
+                        sharedState.pendingStyleRefs = new AttrSet(12);
                     }
                     // Keyed by the style id's hash code. The value is the row about to be written
                     // (listCount) and the current level; a later level using the same style
                     // replaces the entry.
-                    sharedState.styleIndexMap.put(styleId.hashCode(),
+                    sharedState.pendingStyleRefs.put(styleId.hashCode(),
                             new int[]{listCount, levelIndex});
                 }
             } else if ("isLgl".equalsIgnoreCase(name)) {
@@ -671,7 +671,7 @@ public class NumberingParser {
                 if (val != null) {
                     String imgId = picBulletImageIds.get(val);
                     if (imgId != null) {
-                        String path = mediaStore.getTarget(imgId);
+                        String path = mediaStore.getTargetById(imgId);
                         if (path != null) {
                             path = wordPath.concat(path);
                             // Only a file that exists on disk turns the level into a picture

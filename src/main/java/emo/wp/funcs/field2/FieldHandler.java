@@ -19,6 +19,7 @@ import emo.text.handler.EditorState;
 import emo.text.handler.PaintHandler;
 import emo.text.handler.WpEditView;
 import emo.text.layout.TextRun;
+import emo.text.style2.ClipHandler;
 import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.CharSegment;
@@ -58,7 +59,7 @@ import java.util.Vector;
  * order. Children are linked under their parent. As a Runnable it refreshes the fields queued by
  * addPendingField.
  */
-public class FieldHandler extends WpFuncBase implements FieldOperations, Runnable {
+public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
     private DocumentModel document;
     private Vector cache;
     private boolean trackingEnabled;
@@ -251,7 +252,7 @@ public class FieldHandler extends WpFuncBase implements FieldOperations, Runnabl
             }
             case 76: {
                 final double oleDate = DateFunctions.currentSerial(false);
-                final String format = FieldParser.getDateFormat(value);
+                final String format = FieldParser.parseAtSwitch(value);
                 // With no date-format switch, the format comes from the DocumentManager attribute.
                 s = FieldParser.formatValue(oleDate, format == null || format.trim().equals("") ? (String)DocumentManager.getAttribute(0, 36, 2) : format);
                 break;
@@ -270,7 +271,7 @@ public class FieldHandler extends WpFuncBase implements FieldOperations, Runnabl
             }
             case 80: {
                 final double oleDate = DateFunctions.currentSerial(false);
-                String format = FieldParser.getDateFormat(value);
+                String format = FieldParser.parseAtSwitch(value);
                 if (format == null || format.trim().equals("")) {
                     format = (String)DocumentManager.getAttribute(0, 36, 2);
                 }
@@ -612,7 +613,7 @@ public class FieldHandler extends WpFuncBase implements FieldOperations, Runnabl
     private void dispatchFieldUpdate(final long offset, final String value, final TextAttributes a, final FieldNode field) {
         switch (field.getType()) {
             case 64: {
-                ((emo.wp.funcs.field.FieldUpdater)this.document.getHandler(11)).applyField(value, a, field);
+                ((emo.wp.funcs.field.FieldInserter)this.document.getHandler(11)).applyField(value, a, field);
                 break;
             }
             case 70: {
@@ -1707,7 +1708,7 @@ public class FieldHandler extends WpFuncBase implements FieldOperations, Runnabl
             else {
                 oadate = this.toOADate(SheetUtils.getCreateTime(sc));
             }
-            String format = FieldParser.getDateFormat(value);
+            String format = FieldParser.parseAtSwitch(value);
             if (format == null || format.trim().equals("")) {
                 format = (String)DocumentManager.getAttribute(0, 36, 2);
             }
@@ -1815,7 +1816,7 @@ public class FieldHandler extends WpFuncBase implements FieldOperations, Runnabl
                 }
                 oadate2 = this.toOADate(SheetUtils.getPrintTime(DocumentManager.getActiveContext()));
             }
-            String format3 = FieldParser.getDateFormat(value);
+            String format3 = FieldParser.parseAtSwitch(value);
             if (format3 == null || format3.trim().equals("")) {
                 format3 = (String)DocumentManager.getAttribute(0, 36, 2);
             }
@@ -1830,7 +1831,7 @@ public class FieldHandler extends WpFuncBase implements FieldOperations, Runnabl
         else if ("SaveDate".equalsIgnoreCase(name)) {
             double oadate3 = this.toOADate(SheetUtils.getSaveTime(DocumentManager.getActiveContext()));
             if (oadate3 != 0.0) {
-                String format4 = FieldParser.getDateFormat(value);
+                String format4 = FieldParser.parseAtSwitch(value);
                 if (format4 == null || format4.trim().equals("")) {
                     format4 = (String)DocumentManager.getAttribute(0, 36, 2);
                 }
