@@ -3008,7 +3008,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // Picture and other content is painted before the outline. Shape text is painted after it,
         // so the text lies above the line.
         boolean isTextContent = (state != 1 && (getContent() instanceof Picture || hasContent())) ||
-                (!PresentationUtil.isShowMode() && (PresentationUtil.isEmphasisState(getAnimationState())
+                (!MainApp.getInstance().isPlay() && (PresentationUtil.isEmphasisState(getAnimationState())
                         || PresentationUtil.isExitState(getAnimationState())));
         if (isTextContent && !(getContent() instanceof ShapeTextObject)) {
             isContentDrawed = true;
@@ -4177,6 +4177,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public void setContainer(ShapeContainer container) {
 		setCellTarget((Object) container);
+	}
+
+	/**
+	 * The cell (column 48 of the sheet) that holds the shape's content, as setSolidContent stored
+	 * it; -1 for none.
+	 */
+	public int getEditorIndex() {
+		return solidContentIndex;
 	}
 
 	public void setSolidContent(SolidContent content) {
@@ -6269,7 +6277,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	  		g.setTransform(af);
 	    	return;
 	    }
-	    if ((!paramBoolean3) && (!PresentationUtil.isPresenting()) && (getLayoutMode() != 0) && (!content.isEditing()) && (content.getContentType() == 7) && (!((ShapeTextObject)content).hasText())) {
+	    if ((!paramBoolean3) && (!MainApp.getInstance().isPlay()) && (getLayoutMode() != 0) && (!content.isEditing()) && (content.getContentType() == 7) && (!((ShapeTextObject)content).hasText())) {
 	      double d1 = paramPoint2D != null ? paramPoint2D.getX() : 0.0D;
 	      double d2 = paramPoint2D != null ? paramPoint2D.getY() : 0.0D;
 	      TreeLayout.drawPlaceholder(paramGraphics, (float)(d1 + getShapeX() * paramDouble1), (float)(d2 + getShapeY() * paramDouble2), (float)(getShapeWidth() * paramDouble1), (float)(getShapeHeight() * paramDouble2), this);
@@ -6286,7 +6294,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    int i = 1;
 	    // Text being edited without bit 34 is painted unrotated in render mode 1 and not painted
 	    // at all in other modes.
-	    if ((!hasFlag(0x400000000L)) && (content.getContentType() == 7) && (content.isEditing()) && (!PresentationUtil.isPresenting()) && (!paramBoolean2))
+	    if ((!hasFlag(0x400000000L)) && (content.getContentType() == 7) && (content.isEditing()) && (!MainApp.getInstance().isPlay()) && (!paramBoolean2))
 	    {
 	      if (getRenderMode() == 1)
 	        i = 0;
