@@ -87,7 +87,7 @@ public class SelectionAttributes implements Cloneable
         if (shapeObject == null) {
             flags = -1;
         }
-        else if (EditHelper.isSpecialShape(shapeObject)) {
+        else if (ShapeFillPainter.isSpecialShape(shapeObject)) {
             flags = 33554432;
         }
         else {
@@ -559,7 +559,7 @@ public class SelectionAttributes implements Cloneable
             boolean first = true;
             for (int i = 0; i < count; ++i) {
                 if (EditHelper.isTextShape(validObjects[i])) {
-                    if (!EditHelper.isSpecialShape(validObjects[i])) {
+                    if (!ShapeFillPainter.isSpecialShape(validObjects[i])) {
                         final int kindCode = validObjects[i].getKindCode();
                         if (ShapeFillPainter.isPrimaryKind(kindCode)) {
                             if (ShapeFillPainter.isDefaultKind(kindCode, false)) {

@@ -890,7 +890,7 @@ public class GroupShape extends ShapeObject {
     @Override
     public BaseImage getShapeOutline(boolean flag) {
         BitmapCanvas image = null;
-        if (!this.getRenderBounds().equals(ShapeHelper.EMPTY_BOUNDS)) {
+        if (!this.getRenderBounds().equals(ShapeFillPainter.EMPTY_BOUNDS)) {
             ShapeObject[] shapes = this.getSubShapes();
             Bounds.Rect bounds = this.getRenderBounds();
             image = new BitmapCanvas((int) bounds.width, (int) bounds.height, 2);

@@ -4859,7 +4859,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         }
                         // A shadow path whose integer bounds equal the empty bounds adds nothing.
                         if (outlinePath != null
-                                && !outlinePath.getBounds().equals(ObjectHandler.EMPTY_BOUNDS)) {
+                                && !outlinePath.getBounds().equals(ShapeFillPainter.EMPTY_BOUNDS)) {
                             bounds.add((stroke_line != null ? stroke_line.outline(outlinePath) : outlinePath)
                                     .getBounds2D());
                         }
@@ -4971,7 +4971,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
             // If nothing produced bounds but the shape has a size, the origin and stored width and
             // height are used.
-            if (bounds.equals(ObjectHandler.EMPTY_BOUNDS)
+            if (bounds.equals(ShapeFillPainter.EMPTY_BOUNDS)
                     && (width != 0 || height != 0)) {
                 bounds.setRectFloat(getOriginX(), getOriginY(), width, height);
             }
