@@ -26,14 +26,14 @@ public class RotatableGroup extends GroupShape {
 
 	public RotatableGroup(AuxSheet parent, int capacity) {
 		super(parent, 22, 1);
-		setChildIds(new int[capacity]);
+		setMemberIds(new int[capacity]);
 		setAnchorMode(0);
 		initFlags();
 	}
 
 	public RotatableGroup(AuxSheet parent, int capacity, ShapeEditor editor) {
 		super(parent, 22, 1, editor);
-		setChildIds(new int[capacity]);
+		setMemberIds(new int[capacity]);
 		setAnchorMode(0);
 		initFlags();
 	}
@@ -243,7 +243,7 @@ public class RotatableGroup extends GroupShape {
 		}
 		int[] indices = getIndices();
 		indices[index] = objectID;
-		setChildIds(indices, true);
+		setMemberIds(indices);
 		ShapeObject child = (ShapeObject) cellStore.getCellObject(
 				49, objectID);
 		child.setParent(this);
@@ -272,7 +272,7 @@ public class RotatableGroup extends GroupShape {
 			System.arraycopy(indexs, 0, others, 0, len);
 		}
 
-		setChildIds(others, true);
+		setMemberIds(others);
 		int id = 0;
 		for (int i = 0; i < addLen; i++) {
 			if (children[i].getGroupIndex() == -1) {
@@ -298,7 +298,7 @@ public class RotatableGroup extends GroupShape {
 			tars[i].setParent(this);
 			tars[i].attachToParent();
 		}
-		setChildIds(indices, true);
+		setMemberIds(indices);
 	}
 
 	/**
@@ -319,7 +319,7 @@ public class RotatableGroup extends GroupShape {
 			source[i].setParent(this);
 			source[i].attachToParent();
 		}
-		setChildIds(indices, true);
+		setMemberIds(indices);
 	}
 
 	@Override
@@ -380,7 +380,7 @@ public class RotatableGroup extends GroupShape {
 				}
 			}
 		}
-		setChildIds((int[]) null);
+		setMemberIds((int[]) null);
 		relinkChildren();
 		return children;
 	}
@@ -406,7 +406,7 @@ public class RotatableGroup extends GroupShape {
 				children[i].setParent(null);
 			}
 		}
-		setChildIds((int[]) null);
+		setMemberIds((int[]) null);
 		relinkChildren();
 	}
 

@@ -155,7 +155,7 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 			cmp.end();
 		}
 
-		setChildIds(tar);
+		setMemberIds(tar);
 		relinkChildren();
 
 		// Null when b is false, since no undo group is built.
@@ -335,7 +335,7 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 			System.arraycopy(children, 0, tar, 1, count - 1);
 			for (int i = 0; i < count - 1; ++i)
 				children[i].setParent(null);
-			setChildIds((int[]) null, true);
+			setMemberIds((int[]) null);
 			relinkChildren();
 		}
 		return tar;
@@ -349,7 +349,7 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 			for (int i = children.length - 1; i >= 0; --i)
 				children[i].setParent(null);
 
-			setChildIds((int[]) null, true);
+			setMemberIds((int[]) null);
 			relinkChildren();
 		}
 	}
@@ -359,7 +359,7 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 	}
 
 	public int[] getIndices() {
-		return indices;
+		return getMemberIds();
 	}
 
 	public void setCellIndex(int cellIndex) {
