@@ -1910,7 +1910,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 					selectedObject, false);
 			float dx = (float) (morphPoint.getX() - tempPoint.getX());
 			float dy = (float) (morphPoint.getY() - tempPoint.getY());
-			selectedObject.translate(dx, dy, dx, dy, 0);
+			selectedObject.adjustBounds(dx, dy, dx, dy, 0);
 		}		
 
 		selectedObject.relayout(shapeMediator);
@@ -2087,7 +2087,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 				}
 			}
 			if (currentRubber != null) {
-				currentRubber.translate(rubberAdjustaX, rubberAdjustaY,
+				currentRubber.adjustBounds(rubberAdjustaX, rubberAdjustaY,
 						rubberAdjustaX, rubberAdjustaY, handlerId);
 			}
 			int length = selectedObjects.length;
@@ -2095,7 +2095,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 				// currentRubber has already been translated above. Skipping it here keeps it from
 				// being moved twice when it is also in the array.
 				if(selectedObjects[i] != currentRubber) {
-					selectedObjects[i].translate(rubberAdjustaX,
+					selectedObjects[i].adjustBounds(rubberAdjustaX,
 							rubberAdjustaY, rubberAdjustaX, rubberAdjustaY, handlerId);
 				}
 			}

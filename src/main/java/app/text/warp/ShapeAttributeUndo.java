@@ -258,19 +258,19 @@ public class ShapeAttributeUndo extends BaseEdit {
                 // getSharedAttrIndex, lineAttrs getSolidIndex and shadowAttrs getFillIndex.
                 // textAttrs holds getThreeDIndex under type code B, borderAttrs getShadowIndex,
                 // arrowAttrs getThreeDAttrIndex and styleAttrs getAutoShapeIndex.
-                this.fillAttrs[i] = SheetData2.remapAttrIndex(this.attrTable, this.savedAttrTable, shapes[i].getTypeCodeA(), shapes[i].getSharedAttrIndex(), this.pageId);
+                this.fillAttrs[i] = SheetData2.transferCellOpt(this.attrTable, this.savedAttrTable, shapes[i].getTypeCodeA(), shapes[i].getSharedAttrIndex(), this.pageId);
                 this.savedAttrTable.releaseRefCell(shapes[i].getTypeCodeA(), this.fillAttrs[i], 1);
-                this.lineAttrs[i] = SheetData2.remapAttrIndex(this.attrTable, this.savedAttrTable, shapes[i].getTypeCodeB(), shapes[i].getSolidIndex(), this.pageId);
+                this.lineAttrs[i] = SheetData2.transferCellOpt(this.attrTable, this.savedAttrTable, shapes[i].getTypeCodeB(), shapes[i].getSolidIndex(), this.pageId);
                 this.savedAttrTable.releaseRefCell(shapes[i].getTypeCodeB(), this.lineAttrs[i], 1);
-                this.shadowAttrs[i] = SheetData2.remapAttrIndex(this.attrTable, this.savedAttrTable, shapes[i].getTypeCodeC(), shapes[i].getFillIndex(), this.pageId);
+                this.shadowAttrs[i] = SheetData2.transferCellOpt(this.attrTable, this.savedAttrTable, shapes[i].getTypeCodeC(), shapes[i].getFillIndex(), this.pageId);
                 this.savedAttrTable.releaseRefCell(shapes[i].getTypeCodeC(), this.shadowAttrs[i], 1);
-                this.textAttrs[i] = SheetData2.remapAttrIndex(this.attrTable, this.savedAttrTable, shapes[i].getTypeCodeB(), shapes[i].getThreeDIndex(), this.pageId);
+                this.textAttrs[i] = SheetData2.transferCellOpt(this.attrTable, this.savedAttrTable, shapes[i].getTypeCodeB(), shapes[i].getThreeDIndex(), this.pageId);
                 this.savedAttrTable.releaseRefCell(shapes[i].getTypeCodeB(), this.textAttrs[i], 1);
-                this.borderAttrs[i] = SheetData2.remapAttrIndex(this.attrTable, this.savedAttrTable, shapes[i].getTypeCodeE(), shapes[i].getShadowIndex(), this.pageId);
+                this.borderAttrs[i] = SheetData2.transferCellOpt(this.attrTable, this.savedAttrTable, shapes[i].getTypeCodeE(), shapes[i].getShadowIndex(), this.pageId);
                 this.savedAttrTable.releaseRefCell(shapes[i].getTypeCodeE(), this.borderAttrs[i], 1);
-                this.arrowAttrs[i] = SheetData2.remapAttrIndex(this.attrTable, this.savedAttrTable, shapes[i].getTypeCodeD(), shapes[i].getThreeDAttrIndex(), this.pageId);
+                this.arrowAttrs[i] = SheetData2.transferCellOpt(this.attrTable, this.savedAttrTable, shapes[i].getTypeCodeD(), shapes[i].getThreeDAttrIndex(), this.pageId);
                 this.savedAttrTable.releaseRefCell(shapes[i].getTypeCodeD(), this.arrowAttrs[i], 1);
-                this.styleAttrs[i] = SheetData2.remapAttrIndex(this.attrTable, this.savedAttrTable, shapes[i].getTypeCodeF(), shapes[i].getAutoShapeIndex(), this.pageId);
+                this.styleAttrs[i] = SheetData2.transferCellOpt(this.attrTable, this.savedAttrTable, shapes[i].getTypeCodeF(), shapes[i].getAutoShapeIndex(), this.pageId);
                 this.savedAttrTable.releaseRefCell(shapes[i].getTypeCodeF(), this.styleAttrs[i], 1);
             }
             if(mode == 2 || mode == -1 || mode == 10) {
@@ -366,13 +366,13 @@ public class ShapeAttributeUndo extends BaseEdit {
                     this.savedRightConns[i] = CellOps.copyCellByOwner(this.page, 48, this.shapes[i].getRowRef(), this.model, 48, -1, this.pageId);
             }
             if(this.mode == 0 || this.mode == -1 || this.mode == 3 || this.mode == 7 || this.mode == 9 || this.mode == 8 || this.mode == 10) {
-                this.savedFillAttrs[i] = SheetData2.remapAttrIndex(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeA(), this.shapes[i].getSharedAttrIndex(), this.pageId);
-                this.savedLineAttrs[i] = SheetData2.remapAttrIndex(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeB(), this.shapes[i].getSolidIndex(), this.pageId);
-                this.savedShadowAttrs[i] = SheetData2.remapAttrIndex(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeC(), this.shapes[i].getFillIndex(), this.pageId); 
-                this.savedTextAttrs[i] = SheetData2.remapAttrIndex(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeB(), this.shapes[i].getThreeDIndex(), this.pageId);
-                this.savedBorderAttrs[i] = SheetData2.remapAttrIndex(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeE(), this.shapes[i].getShadowIndex(), this.pageId);
-                this.savedArrowAttrs[i] = SheetData2.remapAttrIndex(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeD(), this.shapes[i].getThreeDAttrIndex(), this.pageId);
-                this.savedStyleAttrs[i] = SheetData2.remapAttrIndex(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeF(), this.shapes[i].getAutoShapeIndex(), this.pageId);
+                this.savedFillAttrs[i] = SheetData2.transferCellOpt(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeA(), this.shapes[i].getSharedAttrIndex(), this.pageId);
+                this.savedLineAttrs[i] = SheetData2.transferCellOpt(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeB(), this.shapes[i].getSolidIndex(), this.pageId);
+                this.savedShadowAttrs[i] = SheetData2.transferCellOpt(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeC(), this.shapes[i].getFillIndex(), this.pageId); 
+                this.savedTextAttrs[i] = SheetData2.transferCellOpt(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeB(), this.shapes[i].getThreeDIndex(), this.pageId);
+                this.savedBorderAttrs[i] = SheetData2.transferCellOpt(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeE(), this.shapes[i].getShadowIndex(), this.pageId);
+                this.savedArrowAttrs[i] = SheetData2.transferCellOpt(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeD(), this.shapes[i].getThreeDAttrIndex(), this.pageId);
+                this.savedStyleAttrs[i] = SheetData2.transferCellOpt(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeF(), this.shapes[i].getAutoShapeIndex(), this.pageId);
             }
             if(this.mode == 2 || this.mode == -1 || this.mode == 10) {
                 if(this.shapes[i].getOthers() != null) {
@@ -420,9 +420,9 @@ public class ShapeAttributeUndo extends BaseEdit {
                 // live table from the stored cell's contents and the shape's current index,
                 // instead of being remapped. The test uses type code B for all seven, whatever
                 // code that slot's own remap would use.
-                int n1 = shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.findOrderedRef(201326602, shapes[i].getSharedAttrIndex(), this.attrTable.cellArray(201326602, this.fillAttrs[i])) : SheetData2.remapAttrIndexAll(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeA(), this.fillAttrs[i], this.pageId, this.pageId);
+                int n1 = shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.findOrderedRef(201326602, shapes[i].getSharedAttrIndex(), this.attrTable.cellArray(201326602, this.fillAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeA(), this.fillAttrs[i], this.pageId, this.pageId);
                 this.shapes[i].setSharedAttr(n1);
-                n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.findOrderedRef(201326602, this.shapes[i].getSolidIndex(), this.attrTable.cellArray(201326602, this.lineAttrs[i])) : SheetData2.remapAttrIndexAll(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeB(), this.lineAttrs[i], this.pageId, this.pageId);
+                n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.findOrderedRef(201326602, this.shapes[i].getSolidIndex(), this.attrTable.cellArray(201326602, this.lineAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeB(), this.lineAttrs[i], this.pageId, this.pageId);
                 this.shapes[i].setFlagRange(n1);
                 // This runs after the fill and line indexes are set, so the editor background is
                 // resolved from the restored values.
@@ -432,17 +432,17 @@ public class ShapeAttributeUndo extends BaseEdit {
                         this.shapes[i].getContent().getEditor().setBackgroundColor(color.getRGB());
                     }
                 }
-                n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.findOrderedRef(201326602, this.shapes[i].getFillIndex(), this.attrTable.cellArray(201326602, this.shadowAttrs[i])) : SheetData2.remapAttrIndexAll(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeC(), this.shadowAttrs[i], this.pageId, this.pageId);
+                n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.findOrderedRef(201326602, this.shapes[i].getFillIndex(), this.attrTable.cellArray(201326602, this.shadowAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeC(), this.shadowAttrs[i], this.pageId, this.pageId);
                 this.shapes[i].setAlignment(n1);
                 this.shapes[i].getGeometry().refreshGeometry();
-                n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.findOrderedRef(201326602, this.shapes[i].getThreeDIndex(), this.attrTable.cellArray(201326602, this.textAttrs[i])) : SheetData2.remapAttrIndexAll(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeB(), this.textAttrs[i], this.pageId, this.pageId);
+                n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.findOrderedRef(201326602, this.shapes[i].getThreeDIndex(), this.attrTable.cellArray(201326602, this.textAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeB(), this.textAttrs[i], this.pageId, this.pageId);
                 this.shapes[i].setVerticalOffset(n1);
                 ShapeUtils.refreshObjectBackground(this.shapes[i], 3);
-                n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.findOrderedRef(201326602, this.shapes[i].getShadowIndex(), this.attrTable.cellArray(201326602, this.borderAttrs[i])) : SheetData2.remapAttrIndexAll(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeE(), this.borderAttrs[i], this.pageId, this.pageId);
+                n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.findOrderedRef(201326602, this.shapes[i].getShadowIndex(), this.attrTable.cellArray(201326602, this.borderAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeE(), this.borderAttrs[i], this.pageId, this.pageId);
                 this.shapes[i].setBorderIndex(n1);
-                n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.findOrderedRef(201326602, this.shapes[i].getThreeDAttrIndex(), this.attrTable.cellArray(201326602, this.arrowAttrs[i])) : SheetData2.remapAttrIndexAll(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeD(), this.arrowAttrs[i], this.pageId, this.pageId);
+                n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.findOrderedRef(201326602, this.shapes[i].getThreeDAttrIndex(), this.attrTable.cellArray(201326602, this.arrowAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeD(), this.arrowAttrs[i], this.pageId, this.pageId);
                 this.shapes[i].setFlagValue(n1);
-                n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.findOrderedRef(201326602, this.shapes[i].getAutoShapeIndex(), this.attrTable.cellArray(201326602, this.styleAttrs[i])) : SheetData2.remapAttrIndexAll(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeF(), this.styleAttrs[i], this.pageId, this.pageId);
+                n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.findOrderedRef(201326602, this.shapes[i].getAutoShapeIndex(), this.attrTable.cellArray(201326602, this.styleAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeF(), this.styleAttrs[i], this.pageId, this.pageId);
                 this.shapes[i].setStyleIndex(n1);
                 // In modes -1, 3, 9 and 10 the column-ref branch below overwrites this with layout
                 // mode 0. Only modes 7 and 8 keep mode 2 going into the bounds test.

@@ -2773,27 +2773,27 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             int t = this.getAttrType();
             if (t > 0) {
                 copy.setSharedAttrIndex(a0.getParent().getEditor(), a1.getParent().getEditor(),
-                        SheetData2.remapAttrIndex(a0.getParent().getEditor(), a1.getParent().getEditor(), t, this.getSharedAttrIndex(), flag), flag, flag);
+                        SheetData2.transferCellOpt(a0.getParent().getEditor(), a1.getParent().getEditor(), t, this.getSharedAttrIndex(), flag), flag, flag);
             }
             SheetData2 sArr_in = a0.getParent().getEditor();
             SheetData2 sArr_out = a1.getParent().getEditor();
             int iAttr = this.getTypeCodeB();
-            iAttr = SheetData2.remapAttrIndex(sArr_in, sArr_out, iAttr, this.zOrder, flag);
+            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.zOrder, flag);
             copy.setLayerOrder(sArr_in, sArr_out, iAttr, flag, flag);
             iAttr = this.getTypeCodeC();
-            iAttr = SheetData2.remapAttrIndex(sArr_in, sArr_out, iAttr, this.cachedWidthCount, flag);
+            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.cachedWidthCount, flag);
             copy.updateCellFormat(sArr_in, sArr_out, iAttr, flag, flag);
             iAttr = this.getTypeCodeB();
-            iAttr = SheetData2.remapAttrIndex(sArr_in, sArr_out, iAttr, this.cachedFlagsB, flag);
+            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.cachedFlagsB, flag);
             copy.applyCellStyle(sArr_in, sArr_out, iAttr, flag, flag);
             iAttr = this.getTypeCodeE();
-            iAttr = SheetData2.remapAttrIndex(sArr_in, sArr_out, iAttr, this.cachedHeightCount, flag);
+            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.cachedHeightCount, flag);
             copy.updateWidthCell(sArr_in, sArr_out, iAttr, flag, flag);
             iAttr = this.getTypeCodeD();
-            iAttr = SheetData2.remapAttrIndex(sArr_in, sArr_out, iAttr, this.cachedCount, flag);
+            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.cachedCount, flag);
             copy.updateHeightCell(sArr_in, sArr_out, iAttr, flag, flag);
             iAttr = this.getTypeCodeF();
-            iAttr = SheetData2.remapAttrIndex(sArr_in, sArr_out, iAttr, this.angleAttr, flag);
+            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.angleAttr, flag);
             copy.updateDepthCell(sArr_in, sArr_out, iAttr, flag, flag);
             // Render caches, handles, editors and parent links are cleared so the copy rebuilds
             // them for its own layer. Only frame and anchor are cloned.
