@@ -94,7 +94,7 @@ public class SelectionAttributes implements Cloneable
             switch (shapeObject.getShapeType()) {
                 case 0: {
                     flags = 64;
-                    if (MainApp.applicationType == 2 && shapeObject.getPlaceholderType() == 22 && !shapeObject.hasUserContent()) {
+                    if (MainApp.applicationType == 2 && shapeObject.getSmallValue() == 22 && !shapeObject.hasUserContent()) {
                         flags = 8192;
                     }
                     break;
@@ -133,7 +133,7 @@ public class SelectionAttributes implements Cloneable
                 }
                 case 7: {
                     flags = 4;
-                    if (MainApp.applicationType == 2 && shapeObject instanceof ShapeObject && shapeObject.getPlaceholderType() > 0) {
+                    if (MainApp.applicationType == 2 && shapeObject instanceof ShapeObject && shapeObject.getSmallValue() > 0) {
                         flags = 8193;
                         break;
                     }
@@ -145,7 +145,7 @@ public class SelectionAttributes implements Cloneable
                 }
                 case 3: {
                     flags = 32;
-                    if (MainApp.applicationType == 2 && shapeObject instanceof ShapeObject && shapeObject.getPlaceholderType() == 20) {
+                    if (MainApp.applicationType == 2 && shapeObject instanceof ShapeObject && shapeObject.getSmallValue() == 20) {
                         if (!shapeObject.hasUserContent()) {
                             flags = 8192;
                             break;
@@ -162,7 +162,7 @@ public class SelectionAttributes implements Cloneable
                         flags = 512;
                     }
                     if (MainApp.applicationType == 2) {
-                        if (shapeObject.getPlaceholderType() == 24) {
+                        if (shapeObject.getSmallValue() == 24) {
                             if (!shapeObject.hasUserContent()) {
                                 flags = 8192;
                                 break;
@@ -174,7 +174,7 @@ public class SelectionAttributes implements Cloneable
                 }
                 case 13: {
                     flags = 4096;
-                    if (MainApp.applicationType == 2 && shapeObject instanceof ShapeObject && shapeObject.getPlaceholderType() == 21) {
+                    if (MainApp.applicationType == 2 && shapeObject instanceof ShapeObject && shapeObject.getSmallValue() == 21) {
                         if (!shapeObject.hasUserContent()) {
                             flags = 8192;
                             break;
@@ -227,7 +227,7 @@ public class SelectionAttributes implements Cloneable
                 }
                 case 14: {
                     flags = 2;
-                    if (MainApp.applicationType == 2 && shapeObject.getPlaceholderType() == 20 && !shapeObject.hasUserContent()) {
+                    if (MainApp.applicationType == 2 && shapeObject.getSmallValue() == 20 && !shapeObject.hasUserContent()) {
                         flags = 8192;
                         break;
                     }
@@ -263,7 +263,7 @@ public class SelectionAttributes implements Cloneable
                 if (shapeObject.getShapeType() == 14) {
                     flags = 65536;
                     if (MainApp.applicationType == 2) {
-                        if (shapeObject.getPlaceholderType() == 20) {
+                        if (shapeObject.getSmallValue() == 20) {
                             if (!shapeObject.hasUserContent()) {
                                 flags = 8192;
                             }

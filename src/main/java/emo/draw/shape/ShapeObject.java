@@ -4147,7 +4147,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 							-(float) location.getY(), 0);
 				}
 			}
-			if (!AutoFitUtil.isAutoFit(sheetData, getSheetIndex(), getAutoShapeAttrIndex())) {
+			if (!AutoFitUtil.isAutoFit(sheetData, getTypeCodeF(), getAutoShapeAttrIndex())) {
 				setCachedBounds((Bounds) null);
 			}
 			// lastWidth and lastHeight hold the size from before this sync. Sizes are divided by
@@ -4435,19 +4435,19 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		// Only type 7 content is handled, and it is cast to ShapeTextObject on relayout. Text
 		// direction 0 or 4 counts as horizontal.
 		if (content != null && content.getContentType() == 7) {
-			int direction = AutoFitUtil.getTextDirection(getSheetData(), getSheetIndex(), getAutoShapeAttrIndex());
+			int direction = AutoFitUtil.getTextDirection(getSheetData(), getTypeCodeF(), getAutoShapeAttrIndex());
 			boolean horizontal = direction == 0 || direction == 4;
 			boolean changed = false;
 			// A resize along the text flow fixes the size. A resize across it turns auto-fit off,
 			// unless fit mode is 2.
 			if (!isFixedWidth() && (widthChanged && horizontal || heightChanged && !horizontal)
-					&& !AutoFitUtil.isFixedSize(sheetData, getSheetIndex(), getAutoShapeAttrIndex())) {
-				setAutoShapeAttrIndex(AutoFitUtil.setFixedSize(sheetData, getSheetIndex(), getAutoShapeAttrIndex(), true));
+					&& !AutoFitUtil.isFixedSize(sheetData, getTypeCodeF(), getAutoShapeAttrIndex())) {
+				setAutoShapeAttrIndex(AutoFitUtil.setFixedSize(sheetData, getTypeCodeF(), getAutoShapeAttrIndex(), true));
 				changed = true;
 			}
 			if (getFitMode() != 2 && (heightChanged && horizontal || widthChanged && !horizontal)
-					&& AutoFitUtil.isAutoFit(sheetData, getSheetIndex(), getAutoShapeAttrIndex())) {
-				setAutoShapeAttrIndex(AutoFitUtil.setAutoFit(sheetData, getSheetIndex(), getAutoShapeAttrIndex(), false));
+					&& AutoFitUtil.isAutoFit(sheetData, getTypeCodeF(), getAutoShapeAttrIndex())) {
+				setAutoShapeAttrIndex(AutoFitUtil.setAutoFit(sheetData, getTypeCodeF(), getAutoShapeAttrIndex(), false));
 				changed = true;
 			}
 			if (changed) {
@@ -6020,7 +6020,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 					
 				}
 				Point2D startPoint = new Point2D.Point2(this.cellX, this.cellY);
-				Point2D endPoint = getRightBottom(cellX, cellY, getShapeX(), getShapeY(), getRight(), getBottom());
+				Point2D endPoint = getRightBottom(cellX, cellY, getX(), getY(), getRight(), getBottom());
 				// restore the mirrored column position
 				if (sheet.getRightToLeftForTable()) {
 					this.cellX = sheet.getTotalColumnWidth() - this.cellX;
@@ -6280,12 +6280,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    if ((!paramBoolean3) && (!MainApp.getInstance().isPlay()) && (getLayoutMode() != 0) && (!content.isEditing()) && (content.getContentType() == 7) && (!((ShapeTextObject)content).hasText())) {
 	      double d1 = paramPoint2D != null ? paramPoint2D.getX() : 0.0D;
 	      double d2 = paramPoint2D != null ? paramPoint2D.getY() : 0.0D;
-	      TreeLayout.drawPlaceholder(paramGraphics, (float)(d1 + getShapeX() * paramDouble1), (float)(d2 + getShapeY() * paramDouble2), (float)(getShapeWidth() * paramDouble1), (float)(getShapeHeight() * paramDouble2), this);
+	      TreeLayout.drawPlaceholder(paramGraphics, (float)(d1 + getX() * paramDouble1), (float)(d2 + getY() * paramDouble2), (float)(getWidth() * paramDouble1), (float)(getHeight() * paramDouble2), this);
 	    }
 
 	    // text content smaller than one unit is only painted in render mode 2
 	    if ((getRenderMode() != 2) && (content.getContentType() == 7)) {
-	      if ((getShapeWidth() < 1.0F) || (getShapeHeight() < 1.0F)) {
+	      if ((getWidth() < 1.0F) || (getHeight() < 1.0F)) {
 	        return;
 	      }
 	    }
@@ -6478,7 +6478,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	          if (localObjectBase != null)
 	          {
 	            // Non-text content gets the shape size rounded to whole units.
-	            localObjectBase.resetSize(Math.round(getShapeWidth()), Math.round(getShapeHeight()));
+	            localObjectBase.resetSize(Math.round(getWidth()), Math.round(getHeight()));
 	          }
 
 	        }
@@ -7935,6 +7935,15 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return (ShapeObject)(CellOps.isValidInt(n) ? this.cellStore.getCellObject(49, n) : null);
     }
     
+    /**
+     * The shape whose id (its cell in the sheet's shape column, 49) is given: a member, child or
+     * linked shape named in one of this shape's id lists; null when the cell is empty or the id
+     * is -1.
+     */
+    public ShapeObject getChildShape(int id) {
+        return id < 0 ? null : (ShapeObject) this.cellStore.getCellObject(49, id);
+    }
+
     public int[] getChildIds() {
         final int n = CellOps.getEncodedCellRef(others, 32680);
         return (int[])(CellOps.isValidInt(n) ? ((int[])this.cellStore.getCellObject(77, n)) : null);
@@ -9978,11 +9987,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public float getX() {
-		return x;
+		return offsetX;
 	}
 
 	public float getY() {
-		return y;
+		return offsetY;
 	}
 
 	public boolean isFlipH() {
