@@ -9798,7 +9798,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public emo.draw.shape.ObjectEditor getData() {
-		return data;
+		return content;
 	}
 
 	public String getDescription() {
@@ -9814,7 +9814,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public emo.draw.shape.ObjectEditor getEditor() {
-		return editor;
+		return content;
 	}
 
 	public RenderCache getFillCache() {
@@ -9830,7 +9830,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public boolean getFlipH() {
-		return flipH;
+		return hasSharedAttrFlag();
 	}
 
 	public Bounds getFrame() {
@@ -9994,16 +9994,20 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return offsetY;
 	}
 
+	/*
+	 * The flips live in the shared attributes: horizontal -415 (hasSharedAttrFlag, setAttrBoolB),
+	 * vertical -416 (isFlipVertical, setAttrBoolC).
+	 */
 	public boolean isFlipH() {
-		return flipH;
+		return hasSharedAttrFlag();
 	}
 
 	public boolean isFlipX() {
-		return flipX;
+		return hasSharedAttrFlag();
 	}
 
 	public boolean isFlipY() {
-		return flipY;
+		return isFlipVertical();
 	}
 
 	public boolean isLocked() {
@@ -10083,7 +10087,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public void setEditor(emo.draw.shape.ObjectEditor editor) {
-		this.editor = editor;
+		setContent(editor);
 	}
 
 	public void setFillAttrIndex(int fillAttrIndex) {
@@ -10103,15 +10107,15 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public void setFlipH(boolean flipH) {
-		this.flipH = flipH;
+		setAttrBoolB(flipH);
 	}
 
 	public void setFlipX(boolean flipX) {
-		this.flipX = flipX;
+		setAttrBoolB(flipX);
 	}
 
 	public void setFlipY(boolean flipY) {
-		this.flipY = flipY;
+		setAttrBoolC(flipY);
 	}
 
 	public void setIndex(int index) {
