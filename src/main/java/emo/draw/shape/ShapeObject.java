@@ -1535,7 +1535,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private transient int tempEnd;
     transient int stateCode;
     transient int editCount;
-    public transient int groupIndex;
 
     // Insets the frame by half the line width when a line is shown.
     private void adjustFrameForInsets(Bounds bounds1) {
@@ -5711,7 +5710,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setGroupIndex(int i10) {
-        this.groupIndex = i10;
+        this.groupId = i10;
     }
 
     public void setDirty2(boolean z10) {
@@ -8023,7 +8022,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public int getGroupIndex2() {
-        return this.groupIndex;
+        return this.groupId;
     }
     
     /**
@@ -9842,7 +9841,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public int getGroupIndex() {
-		return groupIndex;
+		return groupId;
 	}
 
 	public float getHeight() {
@@ -9853,8 +9852,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return height2;
 	}
 
+	/** The shape's id: its cell in the sheet's shape column (49); -1 while it has none. */
 	public int getId() {
-		return id;
+		return groupId;
 	}
 
 	public int getIndex() {
