@@ -9931,7 +9931,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public double getRotation() {
-		return rotation;
+		return getRotationAngle();
 	}
 
 	public int getShadowIndex() {
@@ -9975,7 +9975,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public int getType() {
-		return type;
+		return shapeType;
 	}
 
 	public float getWidth() {
@@ -10219,7 +10219,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public void setType(int type) {
-		this.type = type;
+		this.shapeType = type;
 	}
 
 	public void setWidth(float width) {
