@@ -249,6 +249,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     transient int animationIndex;
     public transient int pendingIndex;
     private transient double cachedAngle;
+    private transient boolean updatesSuppressed;
     private long flagBits;
     private boolean hidden;
     protected transient AuxSheet sheet;
@@ -1583,9 +1584,21 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return index >= 1 && emo.sheet.CellOps.isValidInt(index);
     }
 
+    /**
+     * While set (a canvas moving as a whole, ShapeGroup.setPosition3), the shape's own follow-up
+     * updates wait: its geometry is not refreshed and a move does not re-anchor it.
+     */
+    public void setSuppressUpdates(boolean suppress) {
+        this.updatesSuppressed = suppress;
+    }
+
+    public boolean isSuspended() {
+        return this.updatesSuppressed;
+    }
+
     private void refreshBounds() {
         BaseShape paths = this.getShape();
-        if (!this.isUpdateSuspended() && paths != null) {
+        if (!this.isSuspended() && paths != null) {
             paths.refresh();
             if (paths.isChanged()) {
                 // The centre is taken before the cache is cleared and the object is refreshed, so
