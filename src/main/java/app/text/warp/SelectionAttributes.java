@@ -292,7 +292,7 @@ public class SelectionAttributes implements Cloneable
         final SheetBinder document = validObjects[0].getDocument();
         final int shadowAttrType = validObjects[0].getTypeCodeE();
         final int shadowIndex = validObjects[0].getShadowIndex();
-        this.allMatched = ShadowAttr.hasShadow(document, shadowAttrType, shadowIndex);
+        this.allMatched = ShadowAttr.isShadowVisible(document, shadowAttrType, shadowIndex);
         int type = 20;
         if (this.allMatched) {
             type = ShadowAttr.getShadowType(document, shadowAttrType, shadowIndex);
@@ -308,14 +308,14 @@ public class SelectionAttributes implements Cloneable
         // remaining objects are not queried.
         for (int i = 1; i < count; ++i) {
             if (this.allMatched) {
-                this.allMatched = ShadowAttr.hasShadow(validObjects[i].getDocument(), validObjects[i].getTypeCodeE(), validObjects[i].getShadowIndex());
+                this.allMatched = ShadowAttr.isShadowVisible(validObjects[i].getDocument(), validObjects[i].getTypeCodeE(), validObjects[i].getShadowIndex());
             }
         }
         // An object without a shadow counts as type 20, so a mix of shadowed and unshadowed
         // objects also ends in -1.
         for (int j = 1; j < count; ++j) {
             int otherType = 20;
-            if (ShadowAttr.hasShadow(validObjects[j].getDocument(), validObjects[j].getTypeCodeE(), validObjects[j].getShadowIndex())) {
+            if (ShadowAttr.isShadowVisible(validObjects[j].getDocument(), validObjects[j].getTypeCodeE(), validObjects[j].getShadowIndex())) {
                 otherType = ShadowAttr.getShadowType(validObjects[j].getDocument(), validObjects[j].getTypeCodeE(), validObjects[j].getShadowIndex());
             }
             if (otherType != this.mode) {
@@ -327,7 +327,7 @@ public class SelectionAttributes implements Cloneable
         // equal to 128.
         for (int k = 1; k < count; ++k) {
             if (this.mixedFlag) {
-                this.mixedFlag = (ShadowAttr.hasShadow(validObjects[k].getDocument(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) && ShadowAttr.getShadowType(validObjects[k].getDocument(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) != 20 && ShadowAttr.getShadowFlags(validObjects[k].getDocument(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) == 128);
+                this.mixedFlag = (ShadowAttr.isShadowVisible(validObjects[k].getDocument(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) && ShadowAttr.getShadowType(validObjects[k].getDocument(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) != 20 && ShadowAttr.getShadowFlags(validObjects[k].getDocument(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) == 128);
             }
         }
         // Details are read only when all objects have shadows and the common type is not 20. A

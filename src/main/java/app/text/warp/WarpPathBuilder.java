@@ -50,9 +50,9 @@ public class WarpPathBuilder {
      * Only the points are mapped, and each control point uses the same formula as an end point.
      */
     private synchronized void buildPath(ShapeObject so, PathBuilder path, SheetData2 data, int row, int column, int effect) {
-        float trimAdjustmentX = ShadowAttr.getOffsetX(data, row, column);
+        float trimAdjustmentX = ShadowAttr.getShadowOffsetX(data, row, column);
         trimAdjustmentX += HandleFactory.handleIndexes[effect][0];
-        float trimAdjustmentY = ShadowAttr.getOffsetY(data, row, column);
+        float trimAdjustmentY = ShadowAttr.getShadowOffsetY(data, row, column);
         trimAdjustmentY += HandleFactory.handleIndexes[effect][1];
         // The gap combines the stored offset with the per-effect handle entry, converted by
         // pixelScale.
