@@ -73,7 +73,7 @@ public class HandleFactory {
                             orient = 2;
                         }
 
-                        elbowConnector.setConnectorType(orient, false);
+                        elbowConnector.setStyle(orient, false);
                         if (index != 1 && index != 4 && index != 7) {
                             if (index == 2 || index == 5 || index == 8) {
                                 elbowConnector.setStartArrowType(3);

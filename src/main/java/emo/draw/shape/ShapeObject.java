@@ -2137,13 +2137,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 temp_t = off_b + (this.offsetY + this.height) - y2;
             }
 
-            this.setBounds(temp_r, temp_b, temp_l, temp_t, 2);
+            this.adjustBounds(temp_r, temp_b, temp_l, temp_t, 2);
         } else if (this.hasFlag4096() && this.isGroup()) {
             paths.moveBounds(off_l - paths.getLeft(), off_t - paths.getTop(), off_b_val - paths.getRight(), off_r_val - paths.getBottom(), 2);
         } else if (this.hasFlag4096() && paths instanceof CurvePath) {
             ((CurvePath) paths).setEndpoints(off_l, off_t, off_b_val, off_r_val);
         } else {
-            this.setBounds(off_l - paths.getLeft(), off_t - paths.getTop(), off_b_val - paths.getRight(), off_r_val - paths.getBottom(), 2);
+            this.adjustBounds(off_l - paths.getLeft(), off_t - paths.getTop(), off_b_val - paths.getRight(), off_r_val - paths.getBottom(), 2);
         }
 
         // Attached text depends on the new bounds, so its handler is marked changed.
@@ -7823,7 +7823,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.width = v3;
         this.height = v4;
         final BaseShape a = this.getGeometry();
-        a.setBounds(v1, v2, v1 + v3, v2 + v4);
+        a.setBounds(v1, v2, v1 + v3, v2 + v4, 0.0);
     }
     
     public void setDepthValue(final int depth) {
