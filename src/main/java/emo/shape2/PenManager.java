@@ -707,7 +707,7 @@ public class PenManager {
 		LayoutContainer layoutRun = ViewCache.findCaret(((WpEditView) this.container).getDocument(), 10);
 		LayoutUnit currUnit = null;
 		if(layoutRun != null){
-			currUnit = ((BodyComponent)layoutRun).getLayoutUnit(index);
+			currUnit = ((BodyComponent)layoutRun).getPage(index);
 		}
 		if (currUnit == null) {
 			return;

@@ -466,7 +466,7 @@ public class ParagraphLayoutUtil {
             current_width = target_width;
         }
 
-        run.setEndIndex(index + line_start);
+        run.setIndent2(index + line_start);
         if (oldOffset != 0 && oldOffset != 1) {
             run.setTrailingWidth(current_width);
         } else {
