@@ -6817,6 +6817,16 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return (i & 2) != 0;
     }
 
+    /** A slide placeholder: its placeholder kind (getSmallValue, others 16002) is set. */
+    public boolean isPlaceholder() {
+        return getSmallValue() != 0;
+    }
+
+    /** The shape shows a picture (its content is one). */
+    public boolean isPicture() {
+        return getContent() instanceof Picture;
+    }
+
     public int getSmallValue() {
         int i = CellOps.getEncodedCellRef(this.others, 16002);
         // Values of 104 and above, like an unset value, read as 0; smaller values, negatives
