@@ -97,10 +97,10 @@ public class FontFitter {
       if (aShape.isLayoutDirty()) {
         rcTxt = aShape.getCachedFrame();
       }
-      float rcTxtHeight = (float) rcTxt.getHeight() - SpacingAttr.getTopSpacing(aShape.getDocument2(), aShape.getTypeCodeF(), aShape.getAutoShapeIndex())
-          - SpacingAttr.getBottomSpacing(aShape.getDocument2(), aShape.getTypeCodeF(), aShape.getAutoShapeIndex());
-      float rcTxtWidth = (float) rcTxt.getWidth() - SpacingAttr.getLeftSpacing(aShape.getDocument2(), aShape.getTypeCodeF(), aShape.getAutoShapeIndex())
-          - SpacingAttr.getRightSpacing(aShape.getDocument2(), aShape.getTypeCodeF(), aShape.getAutoShapeIndex());
+      float rcTxtHeight = (float) rcTxt.getHeight() - SpacingAttr.getMarginTop(aShape.getDocument2(), aShape.getTypeCodeF(), aShape.getAutoShapeIndex())
+          - SpacingAttr.getMarginBottom(aShape.getDocument2(), aShape.getTypeCodeF(), aShape.getAutoShapeIndex());
+      float rcTxtWidth = (float) rcTxt.getWidth() - SpacingAttr.getMarginLeft(aShape.getDocument2(), aShape.getTypeCodeF(), aShape.getAutoShapeIndex())
+          - SpacingAttr.getMarginRight(aShape.getDocument2(), aShape.getTypeCodeF(), aShape.getAutoShapeIndex());
 
       String text = aText.getText();
       // Lays out once at the current size so there is a measured extent and line count to compare
@@ -242,7 +242,7 @@ public class FontFitter {
     ShapeObject[] kids = sp.getSubShapes();
     int all = sp.getShapeType();
     if (all == 10 || all == 26 || all == 23 || all == 14) {
-      if (aShape.getParentId() == sp.getAttributeIndex()) {
+      if (aShape.getParentId() == sp.getId()) {
         kids = sp.getSubChildren();
       } else {
         ShapeObject[] subs = sp.getSubChildren();
@@ -261,7 +261,7 @@ public class FontFitter {
         }
       }
     } else if (all == 11 || all == 15 || all == 85) {
-      if (aShape.getParentId() == sp.getAttributeIndex()) {
+      if (aShape.getParentId() == sp.getId()) {
         kids = sp.getSubChildren();
       } else {
         ShapeObject[] subs = sp.getSubChildren();
@@ -278,7 +278,7 @@ public class FontFitter {
         vec.toArray(kids);
       }
     } else if (all == 9 || all == 127) {
-      if (aShape.getParentId() == sp.getAttributeIndex()) {
+      if (aShape.getParentId() == sp.getId()) {
         kids = sp.getSubChildren();
       } else {
         ShapeObject[] subs = sp.getSubChildren();
@@ -296,7 +296,7 @@ public class FontFitter {
       }
     } else if (all == 116 || all == 117 || all == 37 || all == 86 || all == 79 || all == 74 || all == 71 || all == 65
         || all == 61 || all == 59 || all == 56 || all == 83 || all == 28) {
-      if (aShape.getParentId() == sp.getAttributeIndex()) {
+      if (aShape.getParentId() == sp.getId()) {
         kids = sp.getSubChildren();
       } else {
         ShapeObject[] subs = sp.getSubChildren();
@@ -345,7 +345,7 @@ public class FontFitter {
           vec.add(subs[r]);
           vec.add(subs[r].getChildren2()[0]);
         }
-      } else if (aShape.getParentShape2().getChildIds()[0] == aShape.getAttributeIndex()) {
+      } else if (aShape.getParentShape2().getChildIds()[0] == aShape.getId()) {
         for (int r = 0; r < subs.length; r++) {
           vec.add(subs[r].getChildren2()[0]);
         }
@@ -373,7 +373,7 @@ public class FontFitter {
         int idx = 1;
         // The position of this shape among its parent's two children picks which child is taken
         // from every list entry.
-        if (aShape.getAttributeIndex() != p.getChildIds()[1]) {
+        if (aShape.getId() != p.getChildIds()[1]) {
           idx = 0;
         }
         Vector<ShapeObject> vec = new Vector<ShapeObject>();
