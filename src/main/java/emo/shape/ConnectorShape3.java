@@ -39,6 +39,9 @@ public class ConnectorShape3 extends ElbowConnector {
      */
     transient PathBuilder hitPath;
 
+    /** The handle points getControlHandles hands out, overwritten by every call. */
+    private transient Point2D.Point2[] pointBuffer;
+
     @Override
     public int getDoorsObjectType() {
         return 1847552;
@@ -91,7 +94,7 @@ public class ConnectorShape3 extends ElbowConnector {
     /**
      * Modes 0 and 2 only move the bounds. Other modes keep the handles at their absolute positions
      * by re-expressing them against the new left, top and size. Example: handle x 150, new left
-     * 100, getWidth4 200 and scaleFactor 1000 give value 250.
+     * 100, width 200 and a coordinate width (radiusX) of 1000 give value 250.
      */
     @Override
     public void moveBounds(float x, float y, float width, float height, int func) {
@@ -103,13 +106,13 @@ public class ConnectorShape3 extends ElbowConnector {
             Point2D[] ptsBuf = this.getControlHandles();
             super.moveBounds(x, y, width, height, func);
             point2Dd = ptsBuf[0];
-            this.setValueAt(0, (int)((point2Dd.getX() - (double)left) / (double)this.getWidth4() * scaleFactor));
-            this.setValueAt(1, (int)((point2Dd.getY() - (double)top) / (double)this.getHeight4() * scaleFactor));
+            this.setValueAt(0, (int)((point2Dd.getX() - (double)left) / (double)(right - left) * radiusX));
+            this.setValueAt(1, (int)((point2Dd.getY() - (double)top) / (double)(bottom - top) * radiusY));
             // Values 2 and 3 hold the second handle, which is present only when there are two.
             if (ptsBuf.length > 1) {
                 point2Dd = ptsBuf[1];
-                this.setValueAt(2, (int)((point2Dd.getX() - (double)left) / (double)this.getWidth4() * scaleFactor));
-                this.setValueAt(3, (int)((point2Dd.getY() - (double)top) / (double)this.getHeight4() * scaleFactor));
+                this.setValueAt(2, (int)((point2Dd.getX() - (double)left) / (double)(right - left) * radiusX));
+                this.setValueAt(3, (int)((point2Dd.getY() - (double)top) / (double)(bottom - top) * radiusY));
             }
         }
     }
@@ -154,10 +157,10 @@ public class ConnectorShape3 extends ElbowConnector {
     @Override
     public Point2D[] getControlHandles() {
         Point2D[] ptArray = null;
-        if (handleSet != null) {
+        if (arrowHeads != null) {
             applyPendingChanges();
             int index;
-            Point[] ptData = handleSet.computePoints(this);
+            Point[] ptData = arrowHeads.computePoints(this);
             int maxIndex = ptData.length;
             if (pointBuffer == null) {
                 pointBuffer = new Point2D.Point2[maxIndex];
