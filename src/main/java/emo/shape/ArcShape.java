@@ -722,8 +722,8 @@ public class ArcShape extends BaseShape
             bounds = (Bounds)this.getFrame().clone();
         }
         this.setFlagBitLow(true);
-        this.left = shapeObject.originX();
-        this.top = shapeObject.originY();
+        this.left = shapeObject.getOriginX();
+        this.top = shapeObject.getOriginY();
         this.scaleX = shapeObject.getWidth();
         this.scaleY = shapeObject.getHeight();
         this.right = this.left + this.scaleX;

@@ -1522,7 +1522,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private int depth;
     protected transient Bounds frame;
     protected transient BitmapCanvas layout;
-    protected transient ObjectEditor editHandler;
+    protected transient ObjectHandler editHandler;
     transient Table contentRef;
     transient Object owner;
     transient Bounds renderBounds;
