@@ -94,7 +94,6 @@ import emo.shape.FormulaEvaluator;
 import drawing.style.ArrowShapes;
 import emo.file.storage.DocumentHandler;
 import emo.ss.linkrange.LinkRangeDrawer;
-import unnamed.RenderHints;
 import emo.display.Units;
 import emo.draw.base.AutoFitUtil;
 import emo.draw.control.AttachedEditor;
@@ -252,6 +251,16 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private transient boolean updatesSuppressed;
     private long flagBits;
     private boolean hidden;
+    // The cell anchor on a sheet (the xlsx two-cell anchor): the first and the last cell the shape
+    // covers and its offsets inside them, in model units; -1 until the shape is anchored to cells.
+    private int startRow = -1;
+    private int startColumn = -1;
+    private int endRow = -1;
+    private int endColumn = -1;
+    private float startRowOffset;
+    private float startColumnOffset;
+    private float endRowOffset;
+    private float endColumnOffset;
     protected transient AuxSheet sheet;
     protected transient SheetData2 attrStore;
 
@@ -3608,7 +3617,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     protected void paintOutline(Graphics2D g, Shape2 shape, StrokeStyle stroke, int shapeType, BaseShape shapeObj,
                                 double sx, double sy, Point2D position, boolean fill) {
         boolean savedStrockHint = false;
-        Object _strkh = g.getRenderingHint(RenderHints.KEY_STROKE_CONTROL);
+        Object _strkh = g.getRenderingHint(RenderingHints.KEY_STROKE_CONTROL);
 
         // && binds tighter than ||, so this branch takes a curve with exactly two vertices or any
         // line kind. The cast to CurvePath only runs once isCurveKind has held.
@@ -3624,7 +3633,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             savedStrockHint = curvePath.getLeft() == curvePath.getRight() || curvePath.getTop() == curvePath.getBottom();
 
             if (savedStrockHint) {
-                g.setRenderingHint(RenderHints.KEY_STROKE_CONTROL, RenderHints.VALUE_STROKE_PURE);
+                g.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE);
             }
 
             AffineTransform state = g.getTransform();
@@ -3740,8 +3749,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                                 || (contentKind == 109)
                                 || (contentKind == 202))) {
                     savedStrockHint = true;
-                    g.setRenderingHint(RenderHints.KEY_STROKE_CONTROL,
-                            RenderHints.VALUE_STROKE_PURE);
+                    g.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL,
+                            RenderingHints.VALUE_STROKE_PURE);
                 }
 
                 shapeObj.segmentPoints = PathUtils.flattenToSegments(shape, shapeObj.segmentPoints,
@@ -3875,7 +3884,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
         }
         if (savedStrockHint) {
-            g.setRenderingHint(RenderHints.KEY_STROKE_CONTROL, _strkh);
+            g.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, _strkh);
         }
     }
 
@@ -6002,8 +6011,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				merges = sheet.getMergeVector();
 				int mergeCount = merges != null ? merges.size() : 0;
 				BasicRange mergeRange = null;
-				int rowIndex = this.getAnchorRow();
-				int colIndex = this.getAnchorColumn();
+				int rowIndex = this.getStartRow();
+				int colIndex = this.getStartColumn();
 				// Keeps the first merged range containing the anchor cell. The reset below leaves
 				// mergeRange null when none matches.
 				for (int i = 0; i < mergeCount; i++) {
@@ -7909,6 +7918,70 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * empties the slot and sets the attribute to -1. With no slot, null does nothing and a
      * non-null array gets a new slot whose index is recorded.
      */
+    public int getStartRow() {
+        return this.startRow;
+    }
+
+    public void setStartRow(int row) {
+        this.startRow = row;
+    }
+
+    public int getStartColumn() {
+        return this.startColumn;
+    }
+
+    public void setStartColumn(int column) {
+        this.startColumn = column;
+    }
+
+    public float getStartRowOffset() {
+        return this.startRowOffset;
+    }
+
+    public void setStartRowOffset(float offset) {
+        this.startRowOffset = offset;
+    }
+
+    public float getStartColumnOffset() {
+        return this.startColumnOffset;
+    }
+
+    public void setStartColumnOffset(float offset) {
+        this.startColumnOffset = offset;
+    }
+
+    public int getEndRow() {
+        return this.endRow;
+    }
+
+    public void setEndRow(int row) {
+        this.endRow = row;
+    }
+
+    public int getEndColumn() {
+        return this.endColumn;
+    }
+
+    public void setEndColumn(int column) {
+        this.endColumn = column;
+    }
+
+    public float getEndRowOffset() {
+        return this.endRowOffset;
+    }
+
+    public void setEndRowOffset(float offset) {
+        this.endRowOffset = offset;
+    }
+
+    public float getEndColumnOffset() {
+        return this.endColumnOffset;
+    }
+
+    public void setEndColumnOffset(float offset) {
+        this.endColumnOffset = offset;
+    }
+
     /**
      * The ids (cell indexes) of the group's members, kept in the cell store (40) under attribute
      * 32729; null when none are stored.
