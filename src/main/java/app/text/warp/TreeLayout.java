@@ -519,7 +519,7 @@ public class TreeLayout {
             float rootWidth = root.getWidth();
             float rootHeight = root.getHeight();
             for (int i = tempNodes.size() - 1; i >= 0; --i) {
-                tempNodes.get(i).setSize(rootWidth, rootHeight);
+                tempNodes.get(i).setPosition3(rootWidth, rootHeight);
             }
 
             // Step 4: Layout each subtree's children
