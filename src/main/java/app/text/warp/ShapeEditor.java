@@ -2488,7 +2488,7 @@ public class ShapeEditor {
         private void applyGroups(boolean flag) {
             if (flag) {
                 for (int j = groups.length - 1; j >= 0; j--) {
-                    groups[j].releaseChildren();
+                    groups[j].getPaddingSum();
                     if (groups[j].hasOutline()) {
                         for (int i = members[j].length - 1; i >= 0; i--) {
                             // This reads the enclosing editor's mediator when it runs, so after
@@ -2508,7 +2508,7 @@ public class ShapeEditor {
                         groups[k].refreshView(ShapeEditor.this.mediator);
                     } else if (length - 1 > 0) {
                         for (int i = 1; i < members[k].length; i++) {
-                            groups[k].addMember(members[k][i], false);
+                            groups[k].appendChild(members[k][i], false);
                         }
                     }
                 }
@@ -2590,7 +2590,7 @@ public class ShapeEditor {
         private void applyArrayGroups(boolean flag) {
             if (flag) {
                 for (int j = groups.length - 1; j >= 0; j--) {
-                    groups[j].releaseChildren();
+                    groups[j].getPaddingSum();
                 }
 
             } else {
@@ -2602,7 +2602,7 @@ public class ShapeEditor {
                         groups[i].setMembers(members[i]);
                     } else if (length - 1 > 0) {
                         for (int k = 1; k < members[i].length; k++) {
-                            groups[i].addMember(members[i][k], false);
+                            groups[i].appendChild(members[i][k], false);
                         }
                     }
                 }
