@@ -10054,8 +10054,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return fillAttrIndex;
 	}
 
-	public AffineTransform getState() {
-		return state;
+	/** The shape's state code (its edit and undo steps set and read it: 0, 3, 7, 13, 14 ...). */
+	public int getState() {
+		return stateCode;
 	}
 
 	public float getStrokeWidth() {
@@ -10306,8 +10307,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.fillAttrIndex = solidIndex;
 	}
 
-	public void setState(AffineTransform state) {
-		this.state = state;
+	public void setState(int state) {
+		this.stateCode = state;
 	}
 
 	public void setThreeDAttrIndex(int threeDAttrIndex) {
