@@ -42,7 +42,7 @@ public class ArrangeActions {
             shape.setThreeDAttrIndex(ShadowEffects.setOffsetX(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), angle));
             shape.setBit31(true);
             shape.getStyleCache().setPlacementChanged(true);
-            shape.getShadowStyle().reset();
+            shape.getShadowStyle().invalidate();
         }
         return result;
     }
@@ -280,7 +280,7 @@ public class ArrangeActions {
             shape.setThreeDAttrIndex(ShadowEffects.setOffsetY(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), angle));
             shape.setBit31(true);
             shape.getStyleCache().setPlacementChanged(true);
-            shape.getShadowStyle().reset();
+            shape.getShadowStyle().invalidate();
         }
         return result;
     }
@@ -358,7 +358,7 @@ public class ArrangeActions {
             shape.setThreeDAttrIndex(ShadowEffects.setOffsetY(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), angle));
             shape.setBit31(true);
             shape.getStyleCache().setPlacementChanged(true);
-            shape.getShadowStyle().reset();
+            shape.getShadowStyle().invalidate();
         }
         return result;
     }
@@ -413,7 +413,7 @@ public class ArrangeActions {
             shape.setThreeDAttrIndex(ShadowEffects.setOffsetX(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), angle));
             shape.setBit31(true);
             shape.getStyleCache().setPlacementChanged(true);
-            shape.getShadowStyle().reset();
+            shape.getShadowStyle().invalidate();
         }
         return result;
     }
@@ -554,7 +554,7 @@ public class ArrangeActions {
             shape.setThreeDAttrIndex(ShadowEffects.createPresetShadow(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), position, colorIndex));
             shape.setBit31(true);
             shape.getStyleCache().setPresetChanged(true);
-            shape.getShadowStyle().reset();
+            shape.getShadowStyle().invalidate();
         }
         return result;
     }
