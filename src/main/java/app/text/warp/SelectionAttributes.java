@@ -653,7 +653,7 @@ public class SelectionAttributes implements Cloneable
         this.selectedObjects = selectedObjects;
         // A non-null selection must hold at least one element, since the container group is looked
         // up from the first object only.
-        if (selectedObjects != null && (this.group = ActionController.findGroup(selectedObjects[0])) != null) {
+        if (selectedObjects != null && (this.group = Alignment.findConnector(selectedObjects[0])) != null) {
             this.hasContainer = true;
         }
         else {

@@ -536,7 +536,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                 }
             }
             // This refreshes the owning group when there is one, otherwise the shape itself.
-            ShapeObject so = ActionController.findOwner(this.shapes[i]);
+            ShapeObject so = Alignment.findConnector(this.shapes[i]);
             if(so == null)
                 so = this.shapes[i];
             LayoutRefresher.refreshObject(so, true);
@@ -551,7 +551,7 @@ public class ShapeAttributeUndo extends BaseEdit {
         }
         for(int i = 0; i < this.shapes.length; ++i) {
             if(this.shapes[i] != null) {
-                RotatableGroup group1 = ActionController.findOwner(this.shapes[i]);
+                RotatableGroup group1 = Alignment.findConnector(this.shapes[i]);
                 if(group1 != null) {
                     group1.setNoOp(true);
                 }
