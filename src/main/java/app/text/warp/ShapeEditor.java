@@ -466,7 +466,7 @@ public class ShapeEditor {
             if (selected.length == shapes.length) {
                 int length = selected.length;
                 for (int i = 0; i < length; i++) {
-                    if (selected[i] != shapes[i] || selected[i].isCompound()) {
+                    if (selected[i] != shapes[i] || selected[i].isGroup()) {
                         selectionChanged = true;
                         break;
                     }
@@ -586,7 +586,7 @@ public class ShapeEditor {
             } else {
                 for (int i = 0; i < length; i++) {
                     if (selected[i] != shapes[i]
-                            || selected[i].isCompound()) {
+                            || selected[i].isGroup()) {
                         selectionChanged = true;
                         break;
                     }
@@ -818,15 +818,15 @@ public class ShapeEditor {
         memberLists.clear();
         int compoundCount = 0;
         for (int i = 0; i < count; i++) {
-            if (shapes[i].isSelected() && shapes[i].isCompound()) {
+            if (shapes[i].isSelected() && shapes[i].isGroup()) {
                 compoundCount++;
             }
         }
 
         for (int i = 0; i < count; i++) {
-            // Only selected compound shapes that are neither mode 27 nor embedded are ungrouped.
+            // Only selected groups that are neither mode 27 nor embedded are ungrouped.
             // Every other shape just becomes unselectable.
-            if (!shapes[i].isSelected() || !shapes[i].isCompound()
+            if (!shapes[i].isSelected() || !shapes[i].isGroup()
                     || shapes[i].getModeValue() == 27
                     || shapes[i].isEmbedded()) {
                 shapes[i].setSelectable(false);
