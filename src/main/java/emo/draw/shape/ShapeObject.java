@@ -7081,8 +7081,22 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.others = CellOps.setIntEntryNoFlags(this.others, 16297, value, false);
     }
 
+    // The text paddings are the float entries their getters read: left 16005, right 16006, top
+    // 16009, bottom 16010.
+    public void setPaddingLeft(final float value) {
+        this.others = CellOps.setFloatEntryNoFlags(this.others, 16005, value, false);
+    }
+
     public void setPaddingRight(final float value) {
         this.others = CellOps.setFloatEntryNoFlags(this.others, 16006, value, false);
+    }
+
+    public void setPaddingTop(final float value) {
+        this.others = CellOps.setFloatEntryNoFlags(this.others, 16009, value, false);
+    }
+
+    public void setPaddingBottom(final float value) {
+        this.others = CellOps.setFloatEntryNoFlags(this.others, 16010, value, false);
     }
 
     public void moveTo(final float dx, final float dy) {
