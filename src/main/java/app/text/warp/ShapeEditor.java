@@ -974,7 +974,7 @@ public class ShapeEditor {
             undo.addEdit(new ArrayGroupEdit(rotatablegroup, shapes));
             if (shapes[0].getState() == 3 || shapes[0].getState() == 0) {
                 for (int i = 0; i < count; i++) {
-                    shapes[i].setClampedMode(0);
+                    shapes[i].setOthers16011(0);
                 }
             }
             if (stateEdit != null) {
@@ -1371,7 +1371,7 @@ public class ShapeEditor {
                 for (int i = 0; i < size; i++) {
                     if (memberArrays[i] != null) {
                         for (int k = memberArrays[i].length - 1; k >= 0; k--) {
-                            memberArrays[i][k].setClampedMode(0);
+                            memberArrays[i][k].setOthers16011(0);
                         }
                     }
                 }
@@ -2613,7 +2613,7 @@ public class ShapeEditor {
                 for (int j = 0; j < indexes.length; j++) {
                     for (int i = 0; i < indexes[j].length; i++) {
                         int mode = members[j][i].getClampedMode();
-                        members[j][i].setClampedMode(indexes[j][i]);
+                        members[j][i].setOthers16011(indexes[j][i]);
                         indexes[j][i] = mode;
                     }
                 }
