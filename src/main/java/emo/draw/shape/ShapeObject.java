@@ -10285,8 +10285,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.origin = origin;
 	}
 
+	/** The group the shape is put in: its cell target (getCellTargetShape reads it). */
 	public void setParent(ShapeObject parent) {
-		this.parent = parent;
+		setCellTarget((Object) parent);
 	}
 
 	public void setPendingFlag(boolean pendingFlag) {
