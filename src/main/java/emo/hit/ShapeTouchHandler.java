@@ -1357,7 +1357,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 								pressPoint.y = motionEvent.getY();
 								if (SystemConfig.SINGLEHANDED) {
 									reserveRotateUndo();
-									currentInsertObject.setFlag128(true);
+									currentInsertObject.setFlagBit7(true);
 								}
 							}
 							if (rotateShape == null) {
@@ -1419,7 +1419,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 									firstDrag = false;
 									currentInsertObject
 											.getGeometry().setGeometryDirty(true);
-									currentInsertObject.setFlag128(true);
+									currentInsertObject.setFlagBit7(true);
 								}
 								if (inText) {
 									setInDragging(true);
@@ -1472,7 +1472,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 										}
 									}
 									for (int i = 0; i < count; i++) {
-										selectedObjects[i].setFlag128(true);
+										selectedObjects[i].setFlagBit7(true);
 									}
 								}
 								int count = selectedObjects.length;
@@ -1617,7 +1617,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 									if (Math.abs(delta) >= 3) {
 										cancelMove();
 										reserveRotateUndo();
-										currentInsertObject.setFlag128(true);
+										currentInsertObject.setFlagBit7(true);
 										containState.setIndex(10);
 										draggedIndex = 10;
 										float originalAngle = currentInsertObject.getAngle();
@@ -1687,7 +1687,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 			// including the originals hidden behind rubbers.
 			if (selectedObjects != null) {
 				for (int i = 0; i < selectedObjects.length; i++) {
-					selectedObjects[i].setFlag128(false);
+					selectedObjects[i].setFlagBit7(false);
 					selectedObjects[i].setMoveState(0);
 					selectedObjects[i].setPaintable(true);
 				}
@@ -1851,7 +1851,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 					moveType = 0;
 					shapeMediator.stopAll();
 					for (int i = 0; i < selectedObjects.length; i++) {
-						selectedObjects[i].setFlag128(true);
+						selectedObjects[i].setFlagBit7(true);
 					}
 					shapeView.setMoveRubbers(getMoveRubbers(selectedObjects));
 					reserveCurrentLocation(motionEvent);
