@@ -1050,7 +1050,7 @@ public class ShapeEditor {
             // Anchoring is turned off only for the resize and restored afterwards. Update
             // suppression is likewise forced off and then set back to its prior value.
             if (anchored) {
-                canvas.setAnchored(false);
+                canvas.setOther16440(false);
             }
             compound.addEdit(new Alignment.BoundsEdit(canvas, false));
             Bounds rect = GroupLayout.getBounds(canvas.getSubShapes());
@@ -1068,7 +1068,7 @@ public class ShapeEditor {
                     (float) ((rect.getY() + rect.getHeight()) - (fy + fh)), 3);
             Alignment.setSuppressUpdates(suppress);
             if (anchored) {
-                canvas.setAnchored(anchored);
+                canvas.setOther16440(anchored);
             }
         }
         compound.end();
