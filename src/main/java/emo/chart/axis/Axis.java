@@ -3220,7 +3220,7 @@ public class Axis
      * 按标签绘制网格线或刻度线
      */
     private void drawTicks2(final Graphics g, final boolean sign, final double left_xPoint, final double right_x_str, final boolean justScale, final int type, final float dx, final float dy) {
-        final int lineAttr = CellAttrUtil.find(chart.editHelper, chart.chartIndex, 131072, axisIndex, 71);
+        final int lineAttr = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, axisIndex, 71);
         final int paintFlag = CellAttrUtil.readSharedIntOrDefault(this.chart.editHelper, 268435487, lineAttr, -155);
         // paintFlag 1 returns before anything is drawn.
         if (paintFlag == 1) {
@@ -3238,7 +3238,7 @@ public class Axis
             }
             final double tolerance = ColorUtil.getTolerance(decimalPlaces);
             final double spacing = CellAttrUtil.lookupAttrTwo(this.chart.editHelper, this.chart.chartIndex, 131072, this.axisIndex, 29, -136);
-            final int parentLineAttr = CellAttrUtil.find(this.chart.editHelper, this.chart.chartIndex, 131072, 1, 70);
+            final int parentLineAttr = CellAttrUtil.findAttrIndex(this.chart.editHelper, this.chart.chartIndex, 131072, 1, 70);
             final int parentPaintFlag = CellAttrUtil.readSharedIntOrDefault(this.chart.editHelper, 268435487, parentLineAttr, -155);
             boolean b = true;
             // A line on the crossing pixel is skipped while the parent axis is visible and
@@ -3266,7 +3266,7 @@ public class Axis
                 }
             }
         } else if (labelStyle2 == 1) {
-            final int parentLineAttr = CellAttrUtil.find(this.chart.editHelper, this.chart.chartIndex, 131072, 0, 70);
+            final int parentLineAttr = CellAttrUtil.findAttrIndex(this.chart.editHelper, this.chart.chartIndex, 131072, 0, 70);
             final int parentPaintFlag = CellAttrUtil.readSharedIntOrDefault(this.chart.editHelper, 268435487, parentLineAttr, -155);
             final boolean b2 = this.parentAxis != null && this.parentAxis.isAxisVisible() && parentPaintFlag != 1;
             for (int j = 0; j < labelCount; ++j) {
@@ -3400,7 +3400,7 @@ public class Axis
                 return;
             }
         }
-        final int lineAttr = CellAttrUtil.find(this.chart.editHelper, this.chart.chartIndex, 131072, this.axisIndex, 71);
+        final int lineAttr = CellAttrUtil.findAttrIndex(this.chart.editHelper, this.chart.chartIndex, 131072, this.axisIndex, 71);
         final int paintFlag = CellAttrUtil.readSharedIntOrDefault(this.chart.editHelper, 268435487, lineAttr, -155);
         if (paintFlag == 1) {
             return;
@@ -3480,7 +3480,7 @@ public class Axis
         if (b && (labelOffset > this.chart.getChartArea().getBounds().x + this.chart.getChartArea().getBounds().width || labelOffset < this.chart.getChartArea().getBounds().x)) {
             return false;
         }
-        final int lineAttr = CellAttrUtil.find(this.chart.editHelper, this.chart.chartIndex, 131072, this.axisIndex, 70);
+        final int lineAttr = CellAttrUtil.findAttrIndex(this.chart.editHelper, this.chart.chartIndex, 131072, this.axisIndex, 70);
         // -1 means no line attribute was found, so a plain default line is used.
         if (lineAttr == -1) {
             ColorUtil.drawPlainLine(g, labelOffset, top, labelOffset, top + height, dx, dy, type);
@@ -3514,7 +3514,7 @@ public class Axis
         if (b && (labelOffset > t.y + t.height || labelOffset < t.y)) {
             return false;
         }
-        final int lineAttr = CellAttrUtil.find(this.chart.editHelper, this.chart.chartIndex, 131072, this.axisIndex, 70);
+        final int lineAttr = CellAttrUtil.findAttrIndex(this.chart.editHelper, this.chart.chartIndex, 131072, this.axisIndex, 70);
         final int y = t.y;
         final float bottom = (t.height + y) * dy;
         float lineDy;

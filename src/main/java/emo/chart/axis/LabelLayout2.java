@@ -1232,27 +1232,27 @@ public class LabelLayout2 extends ObjectBounds {
 	@Override
 	public float getWidthRatio() {
 
-		return CellAttrUtil.getFloatAttr(context.editHelper, context.chartIndex, 
+		return CellAttrUtil.getFloatOther(context.editHelper, context.chartIndex, 
 				458752, 16221);
 
 	}
 
 	@Override
 	public float getHeightRatio() {
-		return CellAttrUtil.getFloatAttr(context.editHelper, context.chartIndex, 
+		return CellAttrUtil.getFloatOther(context.editHelper, context.chartIndex, 
 				458752, 16222);
 
 	}
 
 	@Override
 	public float getFixedWidthRatio() {
-		return CellAttrUtil.getFloatAttr(context.editHelper, context.chartIndex, 
+		return CellAttrUtil.getFloatOther(context.editHelper, context.chartIndex, 
 				458752, 16223);
 	}
 
 	@Override
 	public float getFixedHeightRatio() {
-		return CellAttrUtil.getFloatAttr(context.editHelper, context.chartIndex, 
+		return CellAttrUtil.getFloatOther(context.editHelper, context.chartIndex, 
 				458752, 16224);
 	}
 

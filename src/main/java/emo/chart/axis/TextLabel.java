@@ -102,7 +102,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
          if (firstKind == 4 || firstKind == 8) {
             boolean flagged = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 131072, 0, 29, -140), 6);
             int count = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 131072, 0, 29, -138);
-            if (CellAttrUtil.getRawAttr(this.context.editHelper, this.context.chartIndex, 786432, 5) != null) {
+            if (CellAttrUtil.getAttrObject(this.context.editHelper, this.context.chartIndex, 786432, 5) != null) {
                if (count > 0 && flagged) {
                   return true;
                }
@@ -113,7 +113,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
       if (this.shapeType == 6 && firstKind != -1 && firstKind != 3 && firstKind != 6) {
          boolean flagged = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 131072, 1, 29, -140), 6);
          int count = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 131072, 1, 29, -138);
-         if (CellAttrUtil.getRawAttr(this.context.editHelper, this.context.chartIndex, 786432, 6) != null) {
+         if (CellAttrUtil.getAttrObject(this.context.editHelper, this.context.chartIndex, 786432, 6) != null) {
             if (count > 0 && flagged) {
                return true;
             }
@@ -123,7 +123,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
       if (this.shapeType == 8 && secondKind != -1 && secondKind != 3 && secondKind != 6) {
          boolean flagged = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 131072, 3, 29, -140), 6);
          int count = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 131072, 3, 29, -138);
-         if (CellAttrUtil.getRawAttr(this.context.editHelper, this.context.chartIndex, 786432, 8) != null) {
+         if (CellAttrUtil.getAttrObject(this.context.editHelper, this.context.chartIndex, 786432, 8) != null) {
             if (count > 0 && flagged) {
                return true;
             }
@@ -133,7 +133,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
       if (this.shapeType == 7 && secondKind != -1 && secondKind != 3 && secondKind != 6) {
          boolean flagged = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 131072, 2, 29, -140), 6);
          int count = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 131072, 2, 29, -138);
-         if (CellAttrUtil.getRawAttr(this.context.editHelper, this.context.chartIndex, 786432, 7) != null) {
+         if (CellAttrUtil.getAttrObject(this.context.editHelper, this.context.chartIndex, 786432, 7) != null) {
             if (count > 0 && flagged) {
                return true;
             }

@@ -1487,7 +1487,7 @@ public abstract class ChartSeriesRenderer
 
 			int seriesLabelAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 31);
-			CellAttrUtil.getSubAttrInherited(context.editHelper, context.chartIndex, 
+			CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 31, -134);
 
 			int[] zoneDetails = this.context.getValueFlags(this.pointIndices[i]);
@@ -1529,7 +1529,7 @@ public abstract class ChartSeriesRenderer
 			{
 				linkL = false;
 			}
-			int v2delinkRefIndex = CellAttrUtil.getSubAttrInherited(context.editHelper, context.chartIndex, 
+			int v2delinkRefIndex = CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 
 					655360, srcIndex, 31, -134);
 			// Only type 4 divides values by the axis unit scale, so both axes must be assigned
 			// before drawing a type 4 chart.
@@ -1788,12 +1788,12 @@ public abstract class ChartSeriesRenderer
 				else
 				{
 					scaled = ColorUtil.isScaled(context.editHelper, frameAttr, false);
-					lineStyle = CellAttrUtil.getStyleIntOrUnset(context.editHelper, 268435487, frameAttr, -155, false);
+					lineStyle = CellAttrUtil.readSharedInt(context.editHelper, 268435487, frameAttr, -155, false);
 					if (lineStyle == Integer.MAX_VALUE)
 					{
 						lineStyle = frameStyle;
 					}
-					lineDash = CellAttrUtil.getStyleIntOrUnset(context.editHelper, 268435487, frameAttr, -154, false);
+					lineDash = CellAttrUtil.readSharedInt(context.editHelper, 268435487, frameAttr, -154, false);
 					if (lineDash == Integer.MAX_VALUE)
 					{
 						// An unset dash inherits only for line style 2 and otherwise becomes 1. An
@@ -1807,7 +1807,7 @@ public abstract class ChartSeriesRenderer
 							lineDash = 1;
 						}
 					}
-					if (CellAttrUtil.getStyleIntOrUnset(context.editHelper, 268435487, frameAttr, -153, false)
+					if (CellAttrUtil.readSharedInt(context.editHelper, 268435487, frameAttr, -153, false)
 							== Integer.MAX_VALUE && lineStyle == 2)
 					{
 						lineWidth = frameWidth;
@@ -1816,7 +1816,7 @@ public abstract class ChartSeriesRenderer
 					{
 						lineWidth = ColorUtil.getLineWidth(context.editHelper, -1, frameAttr);
 					}
-					int colorAttr = CellAttrUtil.getStyleIntOrUnset(context.editHelper, 268435487, frameAttr, -151, false);
+					int colorAttr = CellAttrUtil.readSharedInt(context.editHelper, 268435487, frameAttr, -151, false);
 					if (colorAttr == Integer.MAX_VALUE)
 					{
 						lineColor = frameColor;
@@ -1993,7 +1993,7 @@ public abstract class ChartSeriesRenderer
 					// combineFlags, with the point winning.
 					int rectStopStyle = this.combineFlags(labelStyle, v2delinkRefIndex,
 							v2AttrIndex == seriesLabelAttr ? v2delinkRefIndex
-							: CellAttrUtil.getSubAttrInherited(context.editHelper, context.chartIndex, 
+							: CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 
 									327680, labelSrcIndex, 31, -134));
 					int rectStop = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 							327680, (pointIndices[i] << 16) + j, 25);
@@ -2096,7 +2096,7 @@ public abstract class ChartSeriesRenderer
 							this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
 				}
 				int pointFlags = v2AttrIndex == seriesLabelAttr ? v2delinkRefIndex
-						: CellAttrUtil.getSubAttrInherited(context.editHelper, context.chartIndex, 
+						: CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 
 								327680, labelSrcIndex, 31, -134);
 				boolean renderValue = this.resolveBoolean(labelSrcIndex, linkL);
 				int idFlag = this.combineFlags(labelStyle, v2delinkRefIndex, pointFlags);
@@ -2434,7 +2434,7 @@ public abstract class ChartSeriesRenderer
 		return CellAttrUtil.getSubAttr(context.editHelper, context.chartIndex, 
 				327680, srcIndex, 26, -256, false) != 1
 				? labelAngle == Integer.MAX_VALUE
-				? CellAttrUtil.getSubAttrInherited(context.editHelper, context.chartIndex, 
+				? CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 
 						655360, srcIndex >> 16, 26, -255)
 				: labelAngle
 				: 0;
@@ -2456,7 +2456,7 @@ public abstract class ChartSeriesRenderer
 		
 		if(verticalText == Integer.MAX_VALUE)
 		{
-			verticalText = CellAttrUtil.getSubAttrInherited(context.editHelper, context.chartIndex, 
+			verticalText = CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 
 					655360, srcIndex >> 16, 26, -256);
 		}
 		
@@ -2724,7 +2724,7 @@ public abstract class ChartSeriesRenderer
 				327680, catIndex, 26, -259, false);
         // The label position comes from the point, or from the series when the point value is
         // unset.
-        return  value == Integer.MAX_VALUE ? CellAttrUtil.getSubAttrInherited(context.editHelper, context.chartIndex, 
+        return  value == Integer.MAX_VALUE ? CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 
         		655360, catIndex >> 16, 26, -259) : value;
 	}
 	

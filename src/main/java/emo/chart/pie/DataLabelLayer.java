@@ -637,7 +637,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         int groupLabelAttr = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31);
         boolean hasCellLabels = hasData();
         if (canBuildLabels(nSeries, pointNum, groupLabelAttr, hasCellLabels)) {
-            String groupSeparator = groupLabelAttr == -1 ? null : CellAttrUtil.getAttrString(this.context.editHelper, 268435491, groupLabelAttr, 125);
+            String groupSeparator = groupLabelAttr == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, groupLabelAttr, 125);
             int plotEmptyCells = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, -196);
             Rectangle plotBounds = this.context.getChartArea().getPlotBounds();
             int fontIndex = this.context.getFontIndex(true);
@@ -674,7 +674,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                 if (seriesLabelAttr == -1) {
                     separator = null;
                 } else {
-                    separator = CellAttrUtil.getAttrString(this.context.editHelper, 268435491, seriesLabelAttr, 125);
+                    separator = CellAttrUtil.readSharedString(this.context.editHelper, 268435491, seriesLabelAttr, 125);
                 }
                 // The separator falls back from the series attribute to the group attribute.
                 if (separator == null) {
@@ -706,7 +706,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                 // null when that is absent too.
                 if (!sourceLinked && numberAttr != -1) {
                     numberIndex = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435485, numberAttr, -260);
-                    numberFormat = CellAttrUtil.getAttrString(this.context.editHelper, 268435485, numberAttr, 124);
+                    numberFormat = CellAttrUtil.readSharedString(this.context.editHelper, 268435485, numberAttr, 124);
                 } else {
                     DCellAttr attr = SeriesFormatUtil.getSeriesCellAttr(this.context.editHelper, this.context.chartIndex, true, linked, this.pointIndices[i], true);
                     if (attr != null) {
@@ -752,7 +752,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                                     pointNumberIndex = numberIndex;
                                 } else {
                                     pointNumberIndex = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435485, pointNumberAttr, -260);
-                                    pointNumberFormat = CellAttrUtil.getAttrString(this.context.editHelper, 268435485, pointNumberAttr, 124);
+                                    pointNumberFormat = CellAttrUtil.readSharedString(this.context.editHelper, 268435485, pointNumberAttr, 124);
                                 }
                                 pointOption = pointLabelAttr == seriesLabelAttr ? seriesOption
                                         : CellAttrUtil.lookupInheritedAttr(this.context.editHelper, this.context.chartIndex, 327680, key, 31, -134);

@@ -668,7 +668,7 @@ public class PiePlot extends PlotSeries {
             }
         }
         int control = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, 31, -134);
-        int showFlag = CellAttrUtil.getElementIntAttr(context.editHelper, context.chartIndex, 655360,
+        int showFlag = CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 655360,
                 firstPoint, 31, -134);
         // With bit 6 clear the series flags take in the chart flags, and with bit 6 set they stand
         // alone. Bit 3 turns off isPieColor.
@@ -689,7 +689,7 @@ public class PiePlot extends PlotSeries {
             numFmtString = CellAttrUtil.readSharedString(context.editHelper, 268435485, numberIndex, 124);
         }
         int textIdx = idx == pntIdx ? showFlag
-                : CellAttrUtil.getElementIntAttr(context.editHelper, context.chartIndex, 327680, td, 31,
+                : CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 327680, td, 31,
                 -134);
         boolean showVPos = resolveLinkedFormat(td, isPieColor);
         int refAttr = mergeLabelFlags(control, showFlag, textIdx);
@@ -1162,7 +1162,7 @@ public class PiePlot extends PlotSeries {
             int lineType = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, lineAttr, -154);
             int lineStyle = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, lineAttr, -155);
             Color lineColor = ColorUtil.getLineColor(context.editHelper, -1, lineAttr, lineStyle);
-            int overlap = CellAttrUtil.getFlagAttr(context.editHelper, context.chartIndex, 655360,
+            int overlap = CellAttrUtil.lookupSubAttrOptional(context.editHelper, context.chartIndex, 655360,
                     firstPoint, -182, false);
             Graphics2D g2 = (Graphics2D) gfx;
             boolean scaledLine = ColorUtil.isScaledLine(context.editHelper, lineAttr, false);
@@ -1203,7 +1203,7 @@ public class PiePlot extends PlotSeries {
             // first.
             for (int i = cache.getPointCount() - 1; i >= 0; i--) {
                 if (!cache.visible && cache.points[i].enabled) {
-                    int overlapangle = CellAttrUtil.getFlagAttr(context.editHelper, context.chartIndex,
+                    int overlapangle = CellAttrUtil.lookupSubAttrOptional(context.editHelper, context.chartIndex,
                             327680, (firstPoint << 16) + i, -178, false);
                     // Integer.MAX_VALUE means the point has no setting of its own, so the series
                     // value applies.
@@ -1219,7 +1219,7 @@ public class PiePlot extends PlotSeries {
                 }
             }
             boolean secondarChart = sliceModel.getSecondaryItemCount() > 0;
-            int otherOverlap = CellAttrUtil.getFlagAttr(context.editHelper, context.chartIndex, 327680,
+            int otherOverlap = CellAttrUtil.lookupSubAttrOptional(context.editHelper, context.chartIndex, 327680,
                     (firstPoint << 16) + cache.getPointCount(), -178, false);
             if ((otherOverlap == Integer.MAX_VALUE ? overlap : otherOverlap) == 1 && secondarChart) {
                 ArcShape as = sliceModel.origin.majorTicks;
@@ -1329,7 +1329,7 @@ public class PiePlot extends PlotSeries {
                     if (shadowRef3 == -1) {
                         shadowRef3 = lineAttr;
                     }
-                    int overlapangle = CellAttrUtil.getFlagAttr(context.editHelper, context.chartIndex,
+                    int overlapangle = CellAttrUtil.lookupSubAttrOptional(context.editHelper, context.chartIndex,
                             327680, (firstPoint << 16) + i, -178, false);
                     if (overlapangle == Integer.MAX_VALUE) {
                         overlapangle = overlap;
@@ -1728,7 +1728,7 @@ public class PiePlot extends PlotSeries {
             }
             int labelFlag = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, 31,
                     -134);
-            int formatFlag = CellAttrUtil.getElementIntAttr(context.editHelper, context.chartIndex, 655360,
+            int formatFlag = CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 655360,
                     firstPoint, 31, -134);
             if ((formatFlag >> 6 & 1) == 0) {
                 formatFlag |= labelFlag;
@@ -1803,7 +1803,7 @@ public class PiePlot extends PlotSeries {
                                 numberIndex, 124);
                     }
                     selfLabelFlag = numberIndex0 == numIdx ? formatFlag
-                            : CellAttrUtil.getElementIntAttr(context.editHelper, context.chartIndex, 327680,
+                            : CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 327680,
                             td, 31, -134);
                     showValue = resolveLinkedFormat(td, pureNumberFormat);
                 } else {

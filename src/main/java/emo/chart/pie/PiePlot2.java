@@ -884,7 +884,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
       int posGuideVal = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
 
-      int curPointFlag = CellAttrUtil.getItemFlags(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 31, -134);
+      int curPointFlag = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 31, -134);
 
       // When bit 6 of the series flags is clear, the group flags are OR'ed in. Bit 3 set turns
       // numberSource off.
@@ -906,7 +906,7 @@ public class PiePlot2 extends AbstractChartRenderer
         categoru = CellAttrUtil.readSharedString(this.context.editHelper, 268435485, numberStyle, 124);
       }
 
-      int posCurVal = seriesStyleList == seriesCurStyle ? curPointFlag : CellAttrUtil.getItemFlags(this.context.editHelper, this.context.chartIndex, 327680, currentElement, 31, -134);
+      int posCurVal = seriesStyleList == seriesCurStyle ? curPointFlag : CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, currentElement, 31, -134);
 
       boolean showSeriesVal = isLabelVisible(currentElement, numberSource);
 
@@ -1902,7 +1902,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
       int posGuideVal = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
 
-      int posCurVal = CellAttrUtil.getItemFlags(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 31, -134);
+      int posCurVal = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 31, -134);
 
       if ((posCurVal >> 6 & 1) == 0) {
         posCurVal |= posGuideVal;
@@ -1972,7 +1972,7 @@ public class PiePlot2 extends AbstractChartRenderer
             pointStyleIndex = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435485, numberStyle, -260);
             pointFormat = CellAttrUtil.readSharedString(this.context.editHelper, 268435485, numberStyle, 124);
           }
-          pointFlags = familyStyle == curSeriesStyle ? posCurVal : CellAttrUtil.getItemFlags(this.context.editHelper, this.context.chartIndex, 327680, currentElement, 31, -134);
+          pointFlags = familyStyle == curSeriesStyle ? posCurVal : CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, currentElement, 31, -134);
           showSeriesVal = isLabelVisible(currentElement, numberSource);
         } else {
           pointFlags = posCurVal;
