@@ -188,7 +188,7 @@ public final class PasteHelper {
         long endOffset = element.getEndOffset(doc);
         ObjectEditor editor;
         ComposeElement firstElement;
-        if (firstItem != null && (editor = layout.getPlaceholder(1).getEditor()) instanceof ShapeTextObject) {
+        if (firstItem != null && (editor = layout.getElementAt(1).getEditor()) instanceof ShapeTextObject) {
             firstElement = ((ShapeTextObject) editor).getElement();
             if (firstElement != null) {
                 SectionPasteEdit firstEdit = new SectionPasteEdit(doc);
@@ -204,7 +204,7 @@ public final class PasteHelper {
         }
         long secondStart = (firstElement != null ? firstElement : element).getStartOffset(doc);
         if (secondItem != null) {
-            ObjectEditor secondEditor = layout.getPlaceholder(2).getEditor();
+            ObjectEditor secondEditor = layout.getElementAt(2).getEditor();
             if (secondEditor instanceof ShapeTextObject) {
                 ComposeElement secondElement = ((ShapeTextObject) secondEditor).getElement();
                 if (secondElement != null) {
@@ -427,7 +427,7 @@ public final class PasteHelper {
                         shape.applyStyle(slide.getSourceSlide().getCornerPoints(), controller);
                     }
                 } else if (bType == 16) {
-                    if (layoutType == 0 && slide.getBodyHolder() == null) {
+                    if (layoutType == 0 && slide.findPrimaryCell() == null) {
                         int index = pModel.getCurrentIndex();
                         slide.appendCell(shape);
                         undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
@@ -441,7 +441,7 @@ public final class PasteHelper {
                     }
                 } else if (bType == 14) {
                     if (slot == 2) {
-                        if (layoutType == 8 && slide.getSecondBodyHolder() == null) {
+                        if (layoutType == 8 && slide.findSecondaryCell() == null) {
                             int index = pModel.getCurrentIndex();
                             slide.appendCell(shape);
                             undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 2, true);
@@ -455,7 +455,7 @@ public final class PasteHelper {
                             undoEdit = null;
                         }
                     } else if (slot == 1) {
-                        if (layoutType != 1 && layoutType != 8 || slide.getPlaceholder(1) != null) {
+                        if (layoutType != 1 && layoutType != 8 || slide.getElementAt(1) != null) {
                             ObjectEditUtils.copyParagraphs(textObj, info);
                             ObjectEditUtils.fitText(textObj);
                             shape.setPlaceholderIndex(-1);
@@ -476,7 +476,7 @@ public final class PasteHelper {
                     }
                 } else if (bType == 18) {
                     if (slot == 1) {
-                        if (layoutType != 1 && layoutType != 17 && layoutType != 18 || slide.getBodyHolder() != null
+                        if (layoutType != 1 && layoutType != 17 && layoutType != 18 || slide.findPrimaryCell() != null
                                 || slide.getOwnerInfo().getCell(1) != 18) {
                             ObjectEditUtils.copyParagraphs(textObj, info);
                             ObjectEditUtils.fitText(textObj);
@@ -492,7 +492,7 @@ public final class PasteHelper {
                             shape.setPlaceholderIndex(1);
                         }
                     } else if (slot == 2) {
-                        if (layoutType != 17 && layoutType != 18 || slide.getSecondBodyHolder() != null
+                        if (layoutType != 17 && layoutType != 18 || slide.findSecondaryCell() != null
                                 || slide.getOwnerInfo().getCell(2) != 18) {
                             ObjectEditUtils.copyParagraphs(textObj, info);
                             ObjectEditUtils.fitText(textObj);

@@ -10,6 +10,7 @@ import emo.pg.event.ModelListener;
 import emo.pg.event.PresentationEvent;
 import emo.pg.event.SelectionEvent;
 import emo.pg.event.SelectionListener;
+import emo.pg.layout.BulletPainter;
 import emo.pg.layout.SlideStyleCache;
 import emo.pg.layout2.ConnectorShape;
 import emo.pg.layout2.GroupShape;
@@ -66,6 +67,7 @@ public class PresentationModel implements ObjectContainer {
     private final Vector<SelectionListener> pageListeners = new Vector<SelectionListener>();
     private final Vector<emo.hit.SelectionListener> stateListeners = new Vector<emo.hit.SelectionListener>();
     private IndexListStore customShows;
+    private BulletPainter bulletPainter;
 
     // view settings (ViewPropsReader and SheetFormatHelper.createSheetView set them, the views and writers read them)
     // zoom percents of the views, by the view codes of ViewPropsReader.applyZoom (0 outline,
@@ -395,6 +397,18 @@ public class PresentationModel implements ObjectContainer {
     /** The current slide. */
     public SlideLayout getCurrentPage() {
         return getPageAt(currentIndex);
+    }
+
+    /** The painter that lays out the slides' placeholder prompt texts (one per presentation). */
+    public BulletPainter getBulletPainter() {
+        if (bulletPainter == null) {
+            bulletPainter = new BulletPainter();
+        }
+        return bulletPainter;
+    }
+
+    public void setBulletPainter(BulletPainter bulletPainter) {
+        this.bulletPainter = bulletPainter;
     }
 
     /** The notes page (row 105, at the slide's slot) of the current slide; null without one. */

@@ -1109,7 +1109,7 @@ public class PresentationUtil {
 
         // The header text is regenerated only when isNumberFirst is set.
         if (model.isNumberFirst()) {
-            String fontName = getFontName(model.getFooterIndex(), model.getStartNumber());
+            String fontName = getFontName(model.getFooterIndex(), model.getFirstSlideNumber());
             if (fontName != null) {
                 model.setHeaderText(fontName);
             }

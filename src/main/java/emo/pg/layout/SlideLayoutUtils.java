@@ -1323,7 +1323,7 @@ public final class SlideLayoutUtils {
 				}
 				currentObject.markStateTwo();
 			}
-			ShapeObject extraObject = slide.getExtraBodyShape();
+			ShapeObject extraObject = slide.findSecondaryCell();
 			if (extraObject != null && extraObject != currentObject) {
 				ShapeTextObject shapeText = (ShapeTextObject) extraObject.getContent();
 				if (shapeText.getComponentType() == 14) {
@@ -1482,7 +1482,7 @@ public final class SlideLayoutUtils {
 		if (body != null) {
 			moveSlideElement(body, dataModel, index, 1, true);
 		}
-		ShapeObject sidebar = selectedPage.getExtraBodyShape();
+		ShapeObject sidebar = selectedPage.findSecondaryCell();
 		if (sidebar != body && sidebar != null) {
 			moveSlideElement(sidebar, dataModel, index, 2, true);
 		}

@@ -214,7 +214,7 @@ public final class SlideLayout extends Table {
     @Override
     public int getAutoTextType() {
         if (!CellOps.isValidInt(CellOps.getEncodedCellRef(others, 16063))) {
-            return document != null ? document.getStartNumber() : 0;
+            return document != null ? document.getFirstSlideNumber() : 0;
         } else {
             return super.getAutoTextType();
         }

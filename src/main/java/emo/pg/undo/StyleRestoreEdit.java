@@ -124,9 +124,9 @@ public final class StyleRestoreEdit extends BaseEdit {
 				if(page != null){
 					ShapeObject tob = null;
 					if(startIndex % 18 == 9){//第一级
-						tob = page.getPlaceholder(3);
+						tob = page.getElementAt(3);
 					}else{
-						tob = page.getPlaceholder(10);
+						tob = page.getElementAt(10);
 					}
 					if(tob != null){
 						tob.markStateTwo();

@@ -368,20 +368,20 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 		// Field text by index: 0 date, 1 footer, 2 slide number (slide index plus start number), 3
 		// header. Normal slides always leave the header empty.
 		String[] fieldUpdates = null;
-		if (page.isNormalSlide()) {
+		if (page.isTableType()) {
 			fieldUpdates = new String[4];
 			fieldUpdates[0] = page.hasDate() ? page.getDateText() : "";
 			fieldUpdates[1] = page.hasFooter() ? page.getFooterText() : "";
-			fieldUpdates[2] = String.valueOf(page.getDocument().getSlideIndex(page)
-					+ page.getDocument().getStartNumber());
+			fieldUpdates[2] = String.valueOf(page.getDocument().indexOfPage(page)
+					+ page.getDocument().getFirstSlideNumber());
 			fieldUpdates[3] = "";
-		} else if (page.isNotesSlide()) {
+		} else if (page.isNestedTable()) {
 			ConnectorShape connector = ((ImageShape) page).getSourceShape();
 			fieldUpdates = new String[4];
 			fieldUpdates[0] = connector.hasDate() ? connector.getDateText() : "";
 			fieldUpdates[1] = connector.hasFooter() ? connector.getFooterText() : "";
-			fieldUpdates[2] = String.valueOf(connector.getDocument().getSlideIndex(page)
-					+ connector.getDocument().getStartNumber());
+			fieldUpdates[2] = String.valueOf(connector.getDocument().indexOfPage(page)
+					+ connector.getDocument().getFirstSlideNumber());
 			fieldUpdates[3] = connector.hasHeader() ? connector.getHeaderText() : "";
 		}
 
@@ -404,7 +404,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 				int subType = children[i].getSmallValue();
 				if (children[i].getContent() != null && children[i].getContent() instanceof ShapeTextObject) {
 					PresentationModel objectModel = page.getDocument();
-					if (page.isNormalSlide()) {
+					if (page.isTableType()) {
 						// On a title slide the field placeholders are hidden when
 						// isCurrentVisible() is false. Other text shapes are still painted.
 						boolean isVisible = (page.isTitleSlide() && !objectModel.isCurrentVisible()) ? false : true;
@@ -429,7 +429,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 						} else {
 							paintObjectText(g2d, children[i], fieldUpdates, scaleX, scaleY, drawOffset);
 						}
-					} else if (page.isNotesSlide()) {
+					} else if (page.isNestedTable()) {
 						ConnectorShape connector = ((ImageShape) page).getSourceShape();
 						if (subType == 6) {
 							if (connector.hasFooter()) {
