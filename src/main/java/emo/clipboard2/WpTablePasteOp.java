@@ -124,7 +124,7 @@ public class WpTablePasteOp extends ClipHandler {
 		if (clipTableView != null) {
 			if (model.getUndoFlag()) {
 				WPDocument.DefaultModelEvent event = ((WPDocument) model).new DefaultModelEvent(model,
-						clipTableView.getStartOffset(), clipTableView.getEndOffset() - clipTableView.getStartOffset(), 1, 0);
+						clipTableView.getStartPos(), clipTableView.getEndPos() - clipTableView.getStartPos(), 1, 0);
 				model.fireUndoableEditUpdate(new TableUndoEdit(model, clipTableView, event, 1));
 			}
 			CellSpan currentSpan = clipTableView.getSpanAt(desOffset[0], model);
@@ -139,7 +139,7 @@ public class WpTablePasteOp extends ClipHandler {
 			// The attributes at the insertion point are saved here and restored after the paste.
 			original = ClipboardPaster.saveAttributes(model, desOffset[0]);
 		}
-		boolean isContent = ContentTypes.isContentType(model.getContentType());
+		boolean isContent = ContentTypes.isPresentation(model.getContentType());
 
 		boolean isCheckDelNewPara = checkNewParagraph(desOffset, editView, model, isContent);
 
@@ -221,7 +221,7 @@ public class WpTablePasteOp extends ClipHandler {
 			int colCount = currentSelCellIndex[6];
 			for (int col = colCount; col >= 0; col--) {
 				DCellAttr attr = CellMerge.getDocCellAttr(model, inDeeperSheet.getID(), row, col);
-				if ((attr != null && attr.isMerge) || (CellMerge.getCellElement(inDeeperSheet, row, col) != null)) {
+				if ((attr != null && attr.isMerge) || (CellMerge.getCellComposeObject(inDeeperSheet, row, col) != null)) {
 					colCount = col + 1;
 					break;
 				}
@@ -296,7 +296,7 @@ public class WpTablePasteOp extends ClipHandler {
 		for (int row = currentSelCellIndex[5]; row >= currentSelCellIndex[3]; row--) {
 			for (int col = currentSelCellIndex[6]; col >= currentSelCellIndex[4]; col--) {
 				if (data[row][col] != null) {
-					ComposeElement element = (ComposeElement) (CellMerge.getCellElement(inDeeperSheet, row, col));
+					ComposeElement element = (ComposeElement) (CellMerge.getCellComposeObject(inDeeperSheet, row, col));
 					if (element != null) {
 						updateElement.clear();
 						TableCellUtils.collectParagraphs(model, updateElement, element);
@@ -425,7 +425,7 @@ public class WpTablePasteOp extends ClipHandler {
 			int insCellRangeKind = TableCellUtils.getSelectionKind(editView, desOffset, true);
 			int fillMode = clipData.getFillMode();
 			int insExpandRangeKind = FormatToggler.getRangeKind(model, desOffset[0], desOffset[1]);
-			boolean isContent = ContentTypes.isContentType(model.getContentType());
+			boolean isContent = ContentTypes.isPresentation(model.getContentType());
 			int clipboardOperation = FormatToggler.getPasteOperation(editView, this.model, insCellRangeKind,
 					cellRangeKind, fillMode, insExpandRangeKind, desOffset);
 
@@ -564,20 +564,20 @@ public class WpTablePasteOp extends ClipHandler {
 				CellSpan currSpan = view.getSpanAt(desOffset[0], model);
 				int destColumn = currSpan.getRange().getStartColumn();
 				// Rows are appended when the clipboard has more rows than the table.
-				int xCount = count - view.getRowCount();
+				int xCount = count - view.getPageCount();
 
 				if (xCount > 0) {
-					CellMerge.insertRows(view, view.getRowCount() - 1, xCount, false);
+					CellMerge.insertRows(view, view.getPageCount() - 1, xCount, false);
 				}
 				int theRow = TableCellUtils.getColumnCount(this);
 				int currRow = currSpan.getColumn();
 				CellMerge.insertColumns(model, view, currSpan.getRange().getStartColumn(), theRow, true);
-				int colCount = view.getRowCount();
+				int colCount = view.getPageCount();
 				// Rows too short to reach the last pasted column are padded with cells.
 				for (int i = 0; i < colCount; i++) {
 					CellSpan aSpan = view.getSpan(i, currRow + theRow);
 					if (aSpan == null || aSpan.isCovered()) {
-						int colNum = view.getRow(i).getCellCount() - 1;
+						int colNum = view.getRowAtIndex(i).getCellCount() - 1;
 						CellMerge.insertCells(model, view, i, colNum, currRow + theRow - colNum, true);
 					}
 				}
@@ -590,7 +590,7 @@ public class WpTablePasteOp extends ClipHandler {
 				// 粘贴期间关闭修订
 				boolean isTrackraw = model.isTrackRevisions();
 				if (isTrackraw)
-					isTrackraw = EditOps.isNullOrNoEdit(model, view.getStartOffset()) == true ? false : true;
+					isTrackraw = EditOps.isNullOrNoEdit(model, view.getStartPos()) == true ? false : true;
 				model.setTrackRevisions(false);
 				pasteCells(model, editView, view, 0, currRow, count, theRow, 1, true);
 				model.setTrackRevisions(isTrackraw);
@@ -609,7 +609,7 @@ public class WpTablePasteOp extends ClipHandler {
 	 */
 	@Override
 	boolean isMergeable(int row, int col) {
-		return CellMerge.getCellElement(getCurrentSheet(), row, col) != null;
+		return CellMerge.getCellComposeObject(getCurrentSheet(), row, col) != null;
 	}
 
 	@Override

@@ -3,13 +3,15 @@ package app.text.layout;
 import emo.border.Attribute2;
 import emo.table.layout.RowData;
 import emo.text.layout.TextRun;
+import emo.text.style2.DocumentModel;
 
 /**
  * Implemented by ProxyContainer. setParent takes null to detach a run, and release is expected to
  * clear links and fields.
  */
 public interface LayoutItem extends TextRun {
-	public ParagraphView getContainer();
+	/** The table view the item stands in (TextRun.getContainer is the text's layout container). */
+	public ParagraphView getTable();
 
 	public float getExtraSpace();
 
@@ -38,6 +40,19 @@ public interface LayoutItem extends TextRun {
 
 	public LayoutItem getNextPiece();
 
+	/** What changed since the item was last laid out: its size, its layout. */
+	public void setSizeChanged(boolean changed);
+
+	public void setLayoutChanged(boolean changed);
+
+	/** The part of the document the item's model covers (a table's, a row's, a cell's range). */
+	public long getModelStart(DocumentModel doc);
+
+	public long getModelEnd(DocumentModel doc);
+
+	/** The count of the item's leaves: a row's cells, a table's cells over its rows. */
+	public int getTotalCount();
+
 	public int getLevel3();
 
 	public void updateFlags(boolean isDirty, boolean isEmpty);
@@ -46,7 +61,7 @@ public interface LayoutItem extends TextRun {
 
 	public LayoutItem getPrevious2();
 
-	public LayoutItem getDocument();
+	public DocumentModel getDocument();
 
 	public RowData getStartPos();
 

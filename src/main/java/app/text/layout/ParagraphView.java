@@ -10,8 +10,8 @@ import com.android.java.awt.Rectangle;
 import emo.layout.para.ParagraphLayoutUtil;
 import emo.border.Attribute2;
 import emo.border.BorderColors;
-import emo.border.BorderCorner;
-import emo.border.BorderLine;
+import emo.border.BorderRenderer;
+import emo.border.LineStyle;
 import emo.border.TextDecorator;
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
@@ -99,6 +99,16 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	protected boolean virtual;
 
 	protected TableLayout layout;
+
+	/** Set when the table's layout changed (setChanged); the horizontal shift of the view (setShift). */
+	private boolean changed;
+
+	private double shift;
+
+	/** The table's size or layout changed since it was last laid out. */
+	private boolean sizeChanged;
+
+	private boolean layoutChanged;
 
 	public ParagraphView(DocElement par, SheetView rot) {
 		this(par, rot, false);
@@ -304,7 +314,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	 */
 	private Color pickColor(int style, Color color, int side) {
 		if (style >= 22 && style <= 23) {
-			Color[] rc2 = BorderColors.getColors(style, color);
+			Color[] rc2 = BorderColors.getGradientColors(style, color);
 
 			if (rc2 != null && rc2.length >= 3) {
 				boolean toUp = side == 2 || side == 0;
@@ -424,7 +434,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 			CellAttrEditor ed2 = model.getSheetModel();
 
-			boolean del = ed2.hasBorders();
+			boolean del = ed2.hasBaseWidth();
 			TextStyle2 s2 = ed2.getBorders();
 			int rtol = ed2.getDirection2() == 0 ? 0 : 1;
 
@@ -518,7 +528,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	@Override
-	public ParagraphView getContainer() {
+	public ParagraphView getTable() {
 		return this;
 	}
 
@@ -644,9 +654,9 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				byte al = layout.getAlignment();
 
 				if (al == 2) {
-					w = w - layout.getStartIndent(true, (byte) 0) - getEndMargin();
+					w = w - layout.computeLeadingSpace(true, (byte) 0) - getEndMargin();
 				} else if (al == 1) {
-					w = w - layout.getEndIndent(true, (byte) 0) - getStartMargin();
+					w = w - layout.computeTrailingSpace(true, (byte) 0) - getStartMargin();
 				}
 			}
 		}
@@ -676,7 +686,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 		CellAttrEditor ed2 = model.getSheetModel();
 
-		boolean inc = ed2.hasBorders();
+		boolean inc = ed2.hasBaseWidth();
 
 		if (inc) {
 			buildDecoration();
@@ -825,7 +835,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	public float getSpacingOf(byte axis) {
 		float val;
 
-		if (layout != null && layout.hasBorders() && shading != null) {
+		if (layout != null && layout.isVertical() && shading != null) {
 			TextDecorator deco = (TextDecorator) shading;
 
 			switch (axis) {
@@ -960,7 +970,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 	@Override
 	public long getModelEnd(DocumentModel doc) {
-		return model == null ? -1L : model.getRangeEnd();
+		return model == null ? -1L : model.getEndPos();
 	}
 
 	public TableRow createRow(RowData gr) {
@@ -971,7 +981,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 			row = new TableRow(group, layout);
 
-			row.setFlow(layout.getFlow());
+			row.setFlow(layout.getAlignMode());
 		}
 
 		return row;
@@ -1185,7 +1195,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				// sources' total height change.
 				if (split) {
 					// move the repeated header rows of the following pieces
-					float off2 = layout.hasBorders() ? getSpacingOf((byte) 2) : 0.0F;
+					float off2 = layout.isVertical() ? getSpacingOf((byte) 2) : 0.0F;
 
 					for (ParagraphView next0 = (ParagraphView) next; next0 != null; next0 = (ParagraphView) next0.getNextPiece()) {
 						TextRun row0 = next0.getFirstChild();
@@ -1298,7 +1308,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			rtol = 1;
 		}
 
-		boolean del = ed2.hasBorders();
+		boolean del = ed2.hasBaseWidth();
 
 		if ((0x100000 & chtype) > 0) {
 			if (shading != null) {
@@ -1645,7 +1655,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 				// 1048576 is 0x100000, so a change in border presence forces the full border
 				// rebuild.
-				if (layout.hasBorders() != ed3.hasBorders()) {
+				if (layout.isVertical() != ed3.hasBaseWidth()) {
 					applyFlagChange(1048576, start, end);
 				}
 
@@ -1736,7 +1746,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				ParagraphView pa0 = layout.findTable(start, belong, doc);
 
 				if (pa0 != null) {
-					ParagraphLayout2 cell = pa0.getStyle2().findCellAt(start);
+					ParagraphLayout2 cell = pa0.getStyle2().findCell(start);
 
 					if (cell != null) {
 						cell.setAllFlags(true, true, false);
@@ -1774,10 +1784,10 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				ParagraphView pa0 = layout.findTable(start, belong, doc);
 
 				if (pa0 != null) {
-					ParagraphLayout2 cell = pa0.getStyle2().findCellAt(start);
+					ParagraphLayout2 cell = pa0.getStyle2().findCell(start);
 
 					if (cell != null) {
-						cell.getStyle2().updateCell(cell, 0, null, null, 5);
+						cell.getStyle2().replaceRuns(cell, 0, null, null, 5);
 					}
 				}
 				break;
@@ -1819,7 +1829,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				ParagraphView pa0 = layout.findTable(start, belong, doc);
 
 				if (pa0 != null) {
-					ParagraphLayout2 cell = pa0.getStyle2().findCellAt(start);
+					ParagraphLayout2 cell = pa0.getStyle2().findCell(start);
 
 					if (cell != null) {
 						layout.updateCellFormat(cell, true);
@@ -1833,7 +1843,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				ParagraphView pa0 = layout.findTable(start, belong, doc);
 
 				if (pa0 != null) {
-					ParagraphLayout2 cell = pa0.getStyle2().findCellAt(start);
+					ParagraphLayout2 cell = pa0.getStyle2().findCell(start);
 
 					if (cell != null) {
 						layout.updateCellFormat(cell, false);
@@ -2070,8 +2080,8 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			boolean changed = false;
 
 			if (ranges.length > 0) {
-				long start0 = model.getRangeStart();
-				long end0 = model.getRangeEnd();
+				long start0 = model.getStartPos();
+				long end0 = model.getEndPos();
 				int len = ranges.length;
 				boolean failed = false;
 
@@ -2086,14 +2096,14 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 							break;
 						}
 
-						ParagraphLayout2 cell = layout.findTable(pos, selectedTable, doc).getStyle2().findCellAt(pos);
+						ParagraphLayout2 cell = layout.findTable(pos, selectedTable, doc).getStyle2().findCell(pos);
 
 						if (cell == null) {
 							failed = true;
 							break;
 						}
 
-						cell.getStyle2().updateCell(cell, 0, null, null, 5);
+						cell.getStyle2().replaceRuns(cell, 0, null, null, 5);
 
 						// stop early when every range lies inside the first cell
 						if (i == 0 && len > 1) {
@@ -2166,8 +2176,8 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		boolean selected = false;
 
 		if (!isDetached()) {
-			long start = model.getRangeStart();
-			long end = model.getRangeEnd();
+			long start = model.getStartPos();
+			long end = model.getEndPos();
 
 			// Offset rule used throughout: strictly inside the range, or at the start when front
 			// is false, or at the end when front is true.
@@ -2216,7 +2226,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 								}
 							}
 
-							ParagraphLayout2 cell = layout.findCell(index, front);
+							ParagraphLayout2 cell = layout.findCellAt(index, front);
 
 							if (cell != null) {
 								long cellStart = cell.getModelStart((DocumentModel) null);
@@ -2261,7 +2271,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 										check = 0;
 									}
 
-									ParagraphView cnt = target.getContainer();
+									ParagraphView cnt = target.getTable();
 
 									if (cnt != null) {
 										if (cnt == this) {
@@ -2353,7 +2363,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	protected boolean needsPaint() {
-		return layout != null && !layout.hasBorders();
+		return layout != null && !layout.isVertical();
 	}
 
 	protected void refreshChildren() {
@@ -2381,7 +2391,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		TextStyle2 s2 = m2.getBorders();
 		int tolr = m2.getDirection2();
 
-		BorderLine le;
+		LineStyle le;
 
 		if (s2.leftStyle != -1) {
 			le = ParagraphLayoutUtil.createDecorationLine(s2.leftStyle, pickColor(s2.leftStyle, s2.leftColor, 2),
@@ -2390,7 +2400,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			le = null;
 		}
 
-		BorderLine ri;
+		LineStyle ri;
 
 		if (s2.rightStyle != -1) {
 			ri = ParagraphLayoutUtil.createDecorationLine(s2.rightStyle, pickColor(s2.rightStyle, s2.rightColor, 3),
@@ -2399,7 +2409,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			ri = null;
 		}
 
-		BorderLine up;
+		LineStyle up;
 
 		if (s2.topStyle != -1) {
 			up = tolr == 0
@@ -2412,10 +2422,10 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		}
 
 		if (up != null) {
-			up.setOrder(1);
+			up.setStyle(1);
 		}
 
-		BorderLine dn;
+		LineStyle dn;
 
 		if (s2.bottomStyle != -1) {
 			if (tolr == 0) {
@@ -2430,20 +2440,20 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		}
 
 		if (dn != null) {
-			dn.setOrder(1);
+			dn.setStyle(1);
 		}
 
 		// Each corner is built from the two lines that meet there.
-		BorderCorner ul = ParagraphLayout4.createBorder(null, le, up, null);
-		BorderCorner ur = ParagraphLayout4.createBorder(up, ri, null, null);
-		BorderCorner bl = ParagraphLayout4.createBorder(null, null, dn, le);
-		BorderCorner br = ParagraphLayout4.createBorder(dn, null, null, ri);
+		BorderRenderer ul = ParagraphLayoutUtil.createBorder(null, le, up, null);
+		BorderRenderer ur = ParagraphLayoutUtil.createBorder(up, ri, null, null);
+		BorderRenderer bl = ParagraphLayoutUtil.createBorder(null, null, dn, le);
+		BorderRenderer br = ParagraphLayoutUtil.createBorder(dn, null, null, ri);
 
 		TextDecorator ba = TextDecorator.create(up, le, dn, ri, s2.background);
 
-		ba.setBorderRenderers(ul, bl, br, ur);
+		ba.setCorners(ul, bl, br, ur);
 
-		ba.setOffsets(-1.0F, -0.5F, 0.0F, -0.5F);
+		ba.setMargins(-1.0F, -0.5F, 0.0F, -0.5F);
 		ba.setSolid(true);
 
 		// The previous shading is disposed before being replaced.
@@ -2469,11 +2479,11 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 	public float getStartMargin() {
 		// Flow 1 swaps the left and right margins.
-		return isDetached() ? 0.0F : layout.getFlow() == 1 ? layout.getRightMargin() : layout.getLeftMargin();
+		return isDetached() ? 0.0F : layout.getAlignMode() == 1 ? layout.getRightMargin() : layout.getLeftMargin();
 	}
 
 	public float getEndMargin() {
-		return isDetached() ? 0.0F : layout.getFlow() == 1 ? layout.getLeftMargin() : layout.getRightMargin();
+		return isDetached() ? 0.0F : layout.getAlignMode() == 1 ? layout.getLeftMargin() : layout.getRightMargin();
 	}
 
 	public float getBorderHeight() {
@@ -2510,10 +2520,10 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	public short getLayoutDirection() {
-		return layout == null ? (short) -1 : layout.getFlow();
+		return layout == null ? (short) -1 : layout.getAlignMode();
 	}
 
-	TextRun getLastChild() {
+	public TextRun getLastChild() {
 		return lastChild;
 	}
 
@@ -2672,7 +2682,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 	@Override
 	public long getModelStart(DocumentModel doc) {
-		return model == null ? -1L : model.getRangeStart();
+		return model == null ? -1L : model.getStartPos();
 	}
 
 	public SheetView getTableModel() {
@@ -2709,7 +2719,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		this.extent.setRect(extent.left, extent.top, extent.width, extent.height);
 	}
 
-	void setLastChild(TextRun lastChild) {
+	public void setLastChild(TextRun lastChild) {
 		this.lastChild = lastChild;
 	}
 
@@ -2883,7 +2893,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		// A piece ends where the next piece begins. Example: range start 100 and next relative
 		// offset 150 give 250. The last piece ends at the range end.
 		return layout != null && !layout.isDisposed()
-				? next == null ? model.getRangeEnd() : model.getRangeStart() + next.getRelativeOffset()
+				? next == null ? model.getEndPos() : model.getStartPos() + next.getRelativeOffset()
 				: -1L;
 	}
 
@@ -2975,7 +2985,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	public long getStartOffset(DocumentModel doc) {
 		// Virtual pieces start at the range start plus their relative offset.
 		return layout != null && !layout.isDisposed()
-				? virtual ? model.getRangeStart() + getRelativeOffset() : model.getRangeStart()
+				? virtual ? model.getStartPos() + getRelativeOffset() : model.getStartPos()
 				: -1L;
 	}
 
@@ -3313,12 +3323,25 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		return (WpEditView) getView();
 	}
 
-	public float getWidth() {
-		return width;
+	public void setSizeChanged(boolean changed) {
+		sizeChanged = changed;
 	}
 
+	public boolean isSizeChanged() {
+		return sizeChanged;
+	}
+
+	public void setLayoutChanged(boolean changed) {
+		layoutChanged = changed;
+	}
+
+	public boolean isLayoutChanged() {
+		return layoutChanged;
+	}
+
+	/** The table is broken over pages: this piece has one before or after it. */
 	public boolean isSplit() {
-		return split;
+		return previous != null || next != null;
 	}
 
 	public void setChanged(boolean changed) {

@@ -98,7 +98,7 @@ public class TableLayout {
      */
     private void init() {
         tableModel = table.getModel();
-        attrs = tableModel.getAttributes();
+        attrs = tableModel.getSheetModel();
         alignMode = attrs.getDirection2() == 0 ? (short) 0 : (short) 1;
         pad = attrs.getBaseWidth();
         if (pad < 0.0F) {
@@ -110,7 +110,7 @@ public class TableLayout {
         stateMask &= 0;
         setFlag(1);
         setFlag(4);
-        columnCount = tableModel.getColumnTotal();
+        columnCount = tableModel.getMaxRow();
         minWidths = new float[columnCount];
         maxWidths = new float[columnCount];
         widths = new float[columnCount];
@@ -132,7 +132,7 @@ public class TableLayout {
      */
     private void checkRowLimit() {
         if (rowLimit <= 10000 && pendingEdits >= 100 && lastRowCount + pendingEdits > rowLimit && table != null) {
-            int rowTotal = table.countRows();
+            int rowTotal = table.getChildCount();
             if (rowTotal > rowLimit) {
                 int newLimit = rowTotal + 100;
                 ParaLayout.setRowLimit(newLimit);
@@ -148,7 +148,7 @@ public class TableLayout {
      * left alone.
      */
     private void markCaretCell() {
-        long offset = CharUtils.getCaretOffset();
+        long offset = ParagraphLayout4.getLayoutStamp();
         if (offset >= 0L) {
             ParagraphLayout2 cell = findCell(offset);
             if (cell != null && cell.getLayoutType() != 2) {
@@ -223,7 +223,7 @@ public class TableLayout {
                 if (cell.isValid() && !cell.isCovered()) {
                     int column = cell.getColumnIndex();
                     if (cell.getColumnSpan() == 1) {
-                        target[column] = Math.max(cell.measureWidth(pad, kind), target[column]);
+                        target[column] = Math.max(cell.computeWidth(kind, pad), target[column]);
                     } else {
                         hasSpans = true;
                     }
@@ -244,7 +244,7 @@ public class TableLayout {
                         // A spanned cell is listed only under its last column, so it is handled
                         // exactly once.
                         if (span > 1 && start + span - 1 == col) {
-                            float needed = cell.measureWidth(pad, kind);
+                            float needed = cell.computeWidth(kind, pad);
                             float weight = 0.0F;
                             int end = start + span;
                             float current = 0.0F;
@@ -297,7 +297,7 @@ public class TableLayout {
             ratio = computeFitRatio(0.0F, hasLayoutFlag(1) ? getRootLayout().contentWidth : contentWidth);
             if (ratio == 0.0F) {
                 float base = contentWidth;
-                targetWidth = (isIndentIgnored() ? 0.0F : -table.getIndent()) + base;
+                targetWidth = (isIndentIgnored() ? 0.0F : -table.getIndent((byte) 0)) + base;
             } else {
                 targetWidth = ratio;
             }
@@ -326,7 +326,7 @@ public class TableLayout {
                     widths[c] = scaled + pad;
                 }
             } else {
-                widths = new float[tableModel.getColumnTotal()];
+                widths = new float[tableModel.getMaxRow()];
             }
         } else if ((int) previous != (int) ratio) {
             if (widths != null && unscaledWidths != null) {
@@ -338,7 +338,7 @@ public class TableLayout {
                     }
                 }
             } else {
-                widths = new float[tableModel.getColumnTotal()];
+                widths = new float[tableModel.getMaxRow()];
             }
         }
     }
@@ -707,7 +707,7 @@ public class TableLayout {
             pad = 1.0F;
         }
         vertical = attrs.hasBaseWidth();
-        columnCount = tableModel.getColumnTotal();
+        columnCount = tableModel.getMaxRow();
         leadingSpace = computeLeadingSpace(includeIndent, indentMode);
         trailingSpace = computeTrailingSpace(includeIndent, indentMode);
         availableWidth = helper.getAvailableWidth();
@@ -749,7 +749,7 @@ public class TableLayout {
         // table indent, unless the indent is ignored.
         if (ratio == 0.0F) {
             float base = contentWidth;
-            targetWidth = (isIndentIgnored() ? 0.0F : -table.getIndent()) + base;
+            targetWidth = (isIndentIgnored() ? 0.0F : -table.getIndent((byte) 0)) + base;
         } else {
             targetWidth = ratio;
         }
@@ -1279,7 +1279,7 @@ public class TableLayout {
                         }
                     } else if (col < row.getFirstColumn()) {
                         // columns skipped before the row's first cell
-                        int gridBefore = row.getRowModel().getGridBefore();
+                        int gridBefore = row.getRowModel().getFirstContentIndex();
                         // The column just before the row's first cell must hold the row's
                         // width-before plus pad, less the columns before it. For example,
                         // width-before 50, pad 2 and earlier columns of 30 give at least 22.
@@ -1289,7 +1289,7 @@ public class TableLayout {
                             for (int c = 0; c < gridBefore - 1; c++) {
                                 used += widths[c];
                             }
-                            float widthBefore = row.getRowModel().getWidthBefore();
+                            float widthBefore = row.getRowModel().getLeadingWidth();
                             if (percent) {
                                 widthBefore /= 100.0F;
                                 if (scale > 0.0F) {
@@ -1373,13 +1373,13 @@ public class TableLayout {
                             }
                         }
                     } else if (col < row.getFirstColumn()) {
-                        int gridBefore = row.getRowModel().getGridBefore();
+                        int gridBefore = row.getRowModel().getFirstContentIndex();
                         if (gridBefore >= 1 && gridBefore - 1 == col) {
                             float used = 0.0F;
                             for (int c = 0; c < gridBefore - 1; c++) {
                                 used += widths[c];
                             }
-                            float widthBefore = row.getRowModel().getWidthBefore();
+                            float widthBefore = row.getRowModel().getLeadingWidth();
                             if (percent) {
                                 widthBefore /= 100.0F;
                                 if (scale > 0.0F) {
@@ -1620,6 +1620,11 @@ public class TableLayout {
 
     protected boolean isHidden() {
         return hidden;
+    }
+
+    /** Column widths given in percent of the table width (the table attributes' column percent). */
+    boolean isPercentMode() {
+        return percentMode;
     }
 
     protected short getAlignMode() {
@@ -1863,7 +1868,7 @@ public class TableLayout {
      */
     public ParagraphLayout2 findCell(long offset) {
         DocumentModel document = getDocument();
-        if (table.getModel().containsOffset(offset) && rowList != null) {
+        if (table.getModel().containsPosition(offset) && rowList != null) {
             int size = rowList.size();
             TableRow row = null;
             for (int r = 0; r < size; r++) {
@@ -1908,7 +1913,7 @@ public class TableLayout {
      */
     public ParagraphLayout2 findCellIn(long offset, DocElement element) {
         DocumentModel document = getDocument();
-        if (table.getModel().containsOffset(offset) && rowList != null) {
+        if (table.getModel().containsPosition(offset) && rowList != null) {
             boolean sameElement = element == table.getElement();
             int size = rowList.size();
             TableRow row = null;
@@ -1956,7 +1961,7 @@ public class TableLayout {
     public ParagraphView findTable(long offset, SheetView model, DocumentModel document) {
         SheetView current = table.getModel();
         ParagraphView result;
-        if (current.containsOffset(offset) && rowList != null) {
+        if (current.containsPosition(offset) && rowList != null) {
             if (current != model) {
                 int size = rowList.size();
                 TableRow row = null;
@@ -2007,8 +2012,8 @@ public class TableLayout {
     protected ParagraphView findTableAt(long offset, boolean before) {
         SheetView model = table.getModel();
         if (model != null) {
-            long start = model.getFirstOffset();
-            long end = model.getLastOffset();
+            long start = model.getStartPos();
+            long end = model.getEndPos();
             if (start < offset && offset < end || start == offset && !before || offset == end && before) {
                 ParagraphLayout2 cell = findCellAt(offset, before);
                 if (cell != null) {
@@ -2100,7 +2105,7 @@ public class TableLayout {
                 ensureColumnCells();
                 for (ParagraphLayout2 cell = columnCells[column]; cell != null; cell = cell.nextInColumn) {
                     if (cell.isValid() && !cell.isCovered() && cell.getLayoutFrame() != null && cell.getColumnSpan() == 1) {
-                        target[column] = Math.max(cell.measureWidth(pad, kind), target[column]);
+                        target[column] = Math.max(cell.computeWidth(kind, pad), target[column]);
                     }
                 }
             }
@@ -2122,8 +2127,8 @@ public class TableLayout {
     public void markRange(long start, long end) {
         if (rowList != null) {
             DocumentModel document = getDocument();
-            int first = rowList.findRowIndex(start, document);
-            int last = rowList.findRowIndex(end, document);
+            int first = rowList.indexAt(start, document);
+            int last = rowList.indexAt(end, document);
             if (first < 0) {
                 first = 0;
             }
@@ -2163,8 +2168,8 @@ public class TableLayout {
     public void markRangeForLayout(long start, long end, int event) {
         if (rowList != null) {
             DocumentModel document = getDocument();
-            int first = rowList.findRowIndex(start, document);
-            int last = rowList.findRowIndex(end, document);
+            int first = rowList.indexAt(start, document);
+            int last = rowList.indexAt(end, document);
             if (first < 0) {
                 first = 0;
             }
@@ -2322,7 +2327,7 @@ public class TableLayout {
                 long start = run.getStartOffset(document);
                 int index = rowList.indexAt(start, document) + 1;
                 rowList.setValidSize(index);
-                rowList.setLastNode(run);
+                rowList.setPending(run);
             }
         }
     }
@@ -2338,7 +2343,7 @@ public class TableLayout {
             setFlag(14);
             clearFlag(24);
         }
-        attrs = tableModel.getAttributes();
+        attrs = tableModel.getSheetModel();
         pad = attrs.getBaseWidth();
         if (pad < 0.0F) {
             pad = 0.0F;
@@ -2348,7 +2353,7 @@ public class TableLayout {
         vertical = attrs.hasBaseWidth();
         boolean wasAutoFit = autoFit;
         autoFit = attrs.isAutoLayout();
-        columnCount = tableModel.getColumnTotal();
+        columnCount = tableModel.getMaxRow();
         boolean fitPending = hasFlag(4);
         boolean autoFitContent = attrs.isAutoFitContent();
         // Auto-fit content widths are reset from the model before the rows are rebuilt.
@@ -2394,7 +2399,7 @@ public class TableLayout {
      * table.
      */
     public void layout(ParagraphView view, boolean reset, boolean keepModel, float width) {
-        attrs = tableModel.getAttributes();
+        attrs = tableModel.getSheetModel();
         alignMode = attrs.getDirection2() == 0 ? (short) 0 : (short) 1;
         if (hasFlag(24)) {
             table.notifyChange(1048576, -1L, -1L);
@@ -2413,7 +2418,7 @@ public class TableLayout {
             checkRowLimit();
             layoutColumns(view, reset, width);
         }
-        columnCount = tableModel.getColumnTotal();
+        columnCount = tableModel.getMaxRow();
         autoFit = attrs.isAutoLayout();
         boolean autoFitContent = attrs.isAutoFitContent();
         fitToContent = autoFitContent;
@@ -2624,7 +2629,7 @@ public class TableLayout {
                         break;
                     }
                 }
-                row.removeCell(cell, false);
+                row.removeChild(cell, false);
             }
             boolean useRoot;
             if (owner != null) {
@@ -2694,11 +2699,11 @@ public class TableLayout {
             int length = cells.length;
             int before = index - 1;
             ParagraphLayout2 previous = before < 0 ? null : row.getCell(before);
-            int rowIndex = row.getRowModel().getRowIndex();
+            int rowIndex = row.getRowModel().getIndex();
             int above = rowIndex - 1;
             int below = rowIndex + 1;
-            RowGroup aboveRow = above >= 0 ? tableModel.getRowGroup(above) : null;
-            RowGroup belowRow = below < tableModel.getRowTotal() ? tableModel.getRowGroup(below) : null;
+            RowGroup aboveRow = above >= 0 ? tableModel.getRowAtIndex(above) : null;
+            RowGroup belowRow = below < tableModel.getFrozenColumns() ? tableModel.getRowAtIndex(below) : null;
             int i = 0;
             while (i < length) {
                 ParagraphLayout2 cell = row.createCell(cells[i], aboveRow, belowRow, vertical, style);
@@ -2841,7 +2846,7 @@ public class TableLayout {
             float floatWidth = 0.0F;
             boolean grown = false;
             if (floats != null) {
-                FloatRectangle widest = CharUtils.findWidestFloat(floats, false, false, 0.0F);
+                FloatRectangle widest = ParagraphLayout4.unionRunBounds(floats, false, false, 0.0F);
                 if (widest != null) {
                     floatWidth = widest.getWidth();
                 }
@@ -2862,7 +2867,7 @@ public class TableLayout {
             }
             int column = cell.getColumnIndex();
             int span = cell.getColumnSpan();
-            float maxWidth = cell.measureWidth(pad, (byte) 1);
+            float maxWidth = cell.computeWidth((byte) 1, pad);
             boolean fitWidth = percentMode && attrs.getTableWidth() <= 0.0F;
             float width;
             if (fitWidth) {
@@ -2875,7 +2880,7 @@ public class TableLayout {
                 updateCellWidth(maxWidth, (byte) 1, column, span, maxWidths, maxWidths, cell, width);
             }
             if (newMax != oldMin || grown) {
-                updateCellWidth(cell.measureWidth(pad, (byte) 0), (byte) 0, column, span, minWidths, maxWidths, cell, width);
+                updateCellWidth(cell.computeWidth((byte) 0, pad), (byte) 0, column, span, minWidths, maxWidths, cell, width);
             }
             if (fitWidth) {
                 updateRatio(0.0F, true);
@@ -2916,10 +2921,10 @@ public class TableLayout {
                     ElementList list = rowList;
                     index++;
                     list.setValidSize(index);
-                    rowList.setLastNode(row);
+                    rowList.setPending(row);
                     return done;
                 }
-                rowList.setLastNode(null);
+                rowList.setPending(null);
                 rowList.setValidSize(index);
                 return done;
             }
@@ -2969,7 +2974,7 @@ public class TableLayout {
     }
 
     public ParagraphLayout2 findTopCell(long offset) {
-        if (table.getModel().containsOffset(offset) && rowList != null) {
+        if (table.getModel().containsPosition(offset) && rowList != null) {
             int size = rowList.size();
             int r = 0;
             TableRow row;
@@ -3084,7 +3089,7 @@ public class TableLayout {
         ratio = tableWidth;
         if (ratio == 0.0F) {
             float base = contentWidth;
-            targetWidth = (isIndentIgnored() ? 0.0F : -table.getIndent()) + base;
+            targetWidth = (isIndentIgnored() ? 0.0F : -table.getIndent((byte) 0)) + base;
         } else {
             targetWidth = ratio;
         }
@@ -3161,7 +3166,7 @@ public class TableLayout {
             short direction = this.alignMode;
             TextRun firstCell = first.getCell(0);
             float border = direction == 1 ? firstCell.getSpacingOf((byte) 1) / 2.0F : firstCell.getSpacingOf((byte) 0) / 2.0F;
-            RowGroup firstRow = tableModel.getRowGroup(0);
+            RowGroup firstRow = tableModel.getRowAtIndex(0);
             float overhang = border - firstRow.getTrailingWidth();
             result = width + (overhang < 0.0F ? 0.0F : overhang);
             float leading = firstRow.getLeadingWidth();
@@ -3294,7 +3299,7 @@ public class TableLayout {
             short direction = this.alignMode;
             TextRun firstCell = first.getCell(0);
             float border = direction == 1 ? firstCell.getSpacingOf((byte) 1) / 2.0F : firstCell.getSpacingOf((byte) 0) / 2.0F;
-            RowGroup firstRow = tableModel.getRowGroup(0);
+            RowGroup firstRow = tableModel.getRowAtIndex(0);
             float overhang = border - firstRow.getTrailingWidth();
             result = width - (overhang < 0.0F ? 0.0F : overhang);
             float leading = firstRow.getLeadingWidth();
@@ -3326,7 +3331,7 @@ public class TableLayout {
         }
         int column = cell.getColumnIndex();
         int span = cell.getColumnSpan();
-        float maxWidth = cell.measureWidth(pad, (byte) 1);
+        float maxWidth = cell.computeWidth((byte) 1, pad);
         // The fit to the root content width applies here only to a table width of exactly 0.
         boolean fitWidth = percentMode && attrs.getTableWidth() == 0.0F;
         float width;
@@ -3339,7 +3344,7 @@ public class TableLayout {
             updateCellWidth(maxWidth, (byte) 1, column, span, maxWidths, maxWidths, cell, width);
         }
         if (newMax != oldMin || grown) {
-            updateCellWidth(cell.measureWidth(pad, (byte) 0), (byte) 0, column, span, minWidths, maxWidths, cell, width);
+            updateCellWidth(cell.computeWidth((byte) 0, pad), (byte) 0, column, span, minWidths, maxWidths, cell, width);
         }
         if (fitWidth) {
             updateRatio(0.0F, true);
@@ -3354,8 +3359,8 @@ public class TableLayout {
     protected TableRow findRowAt(long offset, boolean before) {
         TableRow row = null;
         DocumentModel document = getDocument();
-        long start = tableModel.getFirstOffset();
-        long end = tableModel.getLastOffset();
+        long start = tableModel.getStartPos();
+        long end = tableModel.getEndPos();
         if ((start < offset && offset < end || start == offset && !before || offset == end && before) && rowList != null) {
             int size = rowList.size();
             long target = before ? offset - 1L : offset;
@@ -3434,7 +3439,7 @@ public class TableLayout {
                     total = width + insets;
                 }
             }
-            result = total + table.getIndent();
+            result = total + table.getIndent((byte) 0);
         } else {
             float width;
             boolean fixedWidth;
@@ -3464,7 +3469,7 @@ public class TableLayout {
                     total = sum + insets;
                 }
             }
-            result = table.getIndent() + total;
+            result = table.getIndent((byte) 0) + total;
         }
         return result;
     }
@@ -3561,7 +3566,7 @@ public class TableLayout {
 
     // nesting is turned off when the document allows no more than two table levels
     public boolean isNestedTooDeep() {
-        DocumentModel document = tableModel.getOwnerDocument();
+        DocumentModel document = tableModel.getDocument();
         boolean result;
         if (document != null && ((WPDocument) document).getTableMaxLeavel() > 2) {
             nested = false;
@@ -3588,7 +3593,7 @@ public class TableLayout {
         if (helper != null) {
             document = helper.getCurrentDocument();
         }
-        return document == null ? table.getDocumentModel() : document;
+        return document == null ? table.getDocument() : document;
     }
 
     public View getView() {
@@ -3641,13 +3646,14 @@ public class TableLayout {
         return table.getChildCount();
     }
 
-    /**
-     * Returns the first enclosing table that is not nested too deep, or null if there is none.
-     */
     /** The first piece of this table when it is broken over pages. */
     public ParagraphView getHead() {
         return (ParagraphView) getFirstPart(table);
     }
+
+    /**
+     * Returns the first enclosing table that is not nested too deep, or null if there is none.
+     */
 
     public ParagraphView getTopTable() {
         ParagraphView result;
@@ -3703,24 +3709,17 @@ public class TableLayout {
 		return (WpEditView) table.getView();
 	}
 
-	public float getLeftBorder() {
-		return leftBorder;
-	}
-
+	/** The space before the first cell on the left; align mode 1 (right to left) leads on the right. */
 	public float getLeftMargin() {
-		return leftMargin;
+		return alignMode == 1 ? trailingSpace : leadingSpace;
 	}
 
 	public SheetView getModel() {
 		return tableModel;
 	}
 
-	public float getRightBorder() {
-		return rightBorder;
-	}
-
 	public float getRightMargin() {
-		return rightMargin;
+		return alignMode == 1 ? leadingSpace : trailingSpace;
 	}
 
 	public boolean isNested() {

@@ -77,18 +77,13 @@ import java.util.List;
 import com.android.java.awt.geom.AffineTransform;
 import emo.editor.render.RenderLookup;
 import emo.editor.render.TableRenderer;
-import emo.pg.layout2.Table;
 import emo.editor.table.TableAttributes;
-import emo.editor.table.TableCell;
-import emo.editor.table.TableFrame;
 import emo.editor.table.TableOps;
 import emo.image.ImageToFile;
 import emo.resource.strings.wp.UndoNames;
 import emo.shape.util.ImageShape;
 import emo.text.font.FontFactory;
 import emo.text.font.TextGraphics;
-import emo.text.handler.TextView;
-import emo.text.model.AttributeSet;
 import emo.text.view.ElementView;
 import emo.wp.funcs.bookmark.BookMarkInfo;
 import emo.wp.funcs.bookmark.BookmarkHandler;
@@ -117,7 +112,6 @@ import emo.resource.strings.common.CommonStrings;
 import emo.table.layout.RowGroup;
 import emo.edit.undo.AttributeUndoEdit;
 import emo.edit.undo.TableUndoEdit;
-import emo.text.handler.EditorCaret;
 import emo.wp.funcs.bullet.BulletListHandler;
 import emo.wp.funcs.bullet.BulletUtils;
 import emo.wp.funcs.clipboard.FindReplacer;
@@ -1416,9 +1410,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         onIntInput(view, 15);
         if (!ClipHandler.isTextComponent(view.getComponentType()))
             return;
-        PresentationModel model = SlideLayoutUtils.getPageUnit(view.getDocument());
-        if (model != null && model.w() != null) {
-            model.w().changeEditorBackground();
+        PresentationModel model = SlideLayoutUtils.getPresentationModel(view.getDocument());
+        if (model != null && model.getListenerHost() != null) {
+            model.getListenerHost().changeEditorBackground();
         }
     }
 
@@ -1870,7 +1864,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 			ShapeObject[] selectedObjects = view.getActionManager().getMediator(view).getSelectedObjects();
 			boolean singleEditable = EditOps.isSingleEditableObject(selectedObjects);
-			boolean changeScheme = ContentTypes.isPresentationType(doc.getContentType());
+			boolean changeScheme = ContentTypes.isPresentation(doc.getContentType());
 
 			if (singleEditable) {
 				sas = new AttributeArraySet();
@@ -2054,7 +2048,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 
 	@Override
-	public void onShape(TextView e, TableCell fe, float c, boolean allow, boolean setpara) {
+	public void onShape(WpEditView e, CellSpan fe, float c, boolean allow, boolean setpara) {
 
 		if (canHandle(e, 1023)) {
 
@@ -2073,7 +2067,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	}
 
 	@Override
-	public void onScale(TextView e, TableFrame b, float scale) {
+	public void onScale(WpEditView e, RowGroup b, float scale) {
 
 		if (canHandle(e, 1023)) {
 			e.commitInput();
@@ -2087,7 +2081,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	}
 
 	@Override
-	public void onSelectionShape(TextView e, Table b, TableCell[] p, float c, boolean allow, boolean setpara) {
+	public void onSelectionShape(WpEditView e, SheetView b, CellSpan[] p, float c, boolean allow, boolean setpara) {
 		applyToSelection(e, b, p, c, allow, setpara, false);
 	}
 
@@ -2095,15 +2089,15 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	 * @param recoveryScale 为 true 时恢复原始缩放
 	 */
 	public void applyToSelection(
-			final TextView e,
-			final Table b, final TableCell[] p, float c, boolean allow, boolean setpara, boolean recoveryScale) {
+			final WpEditView e,
+			final SheetView b, final CellSpan[] p, float c, boolean allow, boolean setpara, boolean recoveryScale) {
 		if (canHandle(e, 1023)) {
 			e.commitInput();
 			e.beginEdit();
 
 			if (allow) {
 				// With allow set, auto-fit is switched off before rescaling and stays off.
-				b.getAttributes().setAutoFit(false);
+				b.getSheetModel().setAutoFit(false);
 			}
 
 			int index[][] = null;
@@ -2123,7 +2117,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				// start cell's row is kept.
 				for (int i = 0; i < count; i++) {
 					// 记录每段选区所在的行及起止单元格
-					TableCell fs = b.getCellAt(bts[i * 2], doc);
+					CellSpan fs = b.getCellAt(bts[i * 2], doc);
 					index[i][0] = fs.getRow().getRowIndex();
 					index[i][1] = fs.getIndex();
 					// The range end is taken one back so the lookup lands on the last cell inside
@@ -2176,7 +2170,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	 * @param view
 	 * @param info
 	 */
-	public void setBookmark(TextView view, BookMarkInfo info) {
+	public void setBookmark(WpEditView view, BookMarkInfo info) {
 		boolean isAllObject = false;
 		if (canHandle(view, 1023)) {
 			view.beginEdit();
@@ -2269,7 +2263,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	}
 
 	@Override
-	public void onExtra(TextView e, Object obj) {
+	public void onExtra(WpEditView e, Object obj) {
 		AttrStyleManager am;
 		DocumentModel doc;
 		e.commitInput();
@@ -2284,7 +2278,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 			// An unchanged fill does nothing and adds no undo entry.
 			if (oldfill != fill) {
-				AttributeSet set = new AttributeSet();
+				AttributeArraySet set = new AttributeArraySet();
 				am.setDocFill(set, fill);
 				doc.setDocAttributes(set, false);
 				// Each page mark view is refreshed only if it exists.
@@ -2311,7 +2305,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	 * @param d
 	 * @param s
 	 */
-	public void insertTextRun(TextView d, String s) {
+	public void insertTextRun(WpEditView d, String s) {
 
 		d.beginEdit();
 
@@ -2329,7 +2323,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	 * @param fontSize
 	 * @param fenceWord
 	 */
-	public void insertWordArt(TextView wpview, String label, Color ele, int fontSize, boolean fenceWord) {
+	public void insertWordArt(WpEditView wpview, String label, Color ele, int fontSize, boolean fenceWord) {
 		// Tiling happens only with a positive font size and fenceWord set. Otherwise a single
 		// watermark is inserted with the given font size.
 		if (fontSize > 0 && fenceWord) {
@@ -2442,7 +2436,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	 * 
 	 * @param view
 	 */
-	public void applySelection(TextView view, boolean increaseSpacing, boolean decreaseSpacing) {
+	public void applySelection(WpEditView view, boolean increaseSpacing, boolean decreaseSpacing) {
 
 		long[] ranges = view.getSelectionArray();
 		changeIndentLevel(view, ranges, increaseSpacing, decreaseSpacing);
@@ -2456,7 +2450,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	 * @param type
 	 * @param isLock
 	 */
-	public void insertFieldCode(TextView d, boolean editMode, boolean isHyper,
+	public void insertFieldCode(WpEditView d, boolean editMode, boolean isHyper,
 			String src, String type, boolean isLock) {
 		// A null or empty source returns before any edit is opened.
 		if (src == null || src.length() <= 0) {
@@ -2484,16 +2478,16 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 		((FieldHandler) d.getDocument().getHandler(24))
 				.insertField(vita, src,
-						new AttributeSet(),
-						new AttributeSet(),
+						new AttributeArraySet(),
+						new AttributeArraySet(),
 						type,
-						new AttributeSet(),
-						new AttributeSet(), isLock);
+						new AttributeArraySet(),
+						new AttributeArraySet(), isLock);
 		d.postEdit(UndoNames.INSERT_FIELD);
 		onIntInput(d, 15);
 	}
 
-	public void setMargins(TextView d, float[] marginArray) {
+	public void setMargins(WpEditView d, float[] marginArray) {
 		DocumentModel doc = d.getDocument();
 
 		long[] ranges = FormatToggler.getRanges(d);// 返回选区范围
@@ -2503,12 +2497,12 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		if (pEnd > pStart) {
 			pEnd--;
 		}
-		Table pe;
+		SheetView pe;
 		// Nothing changes unless the ranges fall in a table.
 		if ((pe = TableOps.findTable(doc, ranges)) != null) {
 			d.beginEdit();
 			d.commitInput();
-			TableAttributes attrs = pe.getAttributes();
+			TableAttributes attrs = pe.getSheetModel();
 			// marginArray needs at least four entries, in the order top, bottom, left, right. A
 			// negative entry leaves that margin as it is.
 			if (marginArray[0] >= 0) {
@@ -2530,20 +2524,20 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		}
 	}
 
-	public void applyToRanges(TextView wpview, long[] ranges) {
+	public void applyToRanges(WpEditView wpview, long[] ranges) {
 		// Defaults to true, false, true for the remaining flags.
 		applyToRanges(wpview, ranges, true, false, true);
 	}
 
 	@Override
-	public void applyToRanges(TextView wpview, long[] ranges,
+	public void applyToRanges(WpEditView wpview, long[] ranges,
 			boolean isShowReviewing) {
 		// The last two flags both default to false.
 		applyToRanges(wpview, ranges, isShowReviewing, false, false);
 	}
 
 	@Override
-	public void applyToRanges(TextView wpview, long[] ranges,
+	public void applyToRanges(WpEditView wpview, long[] ranges,
 			boolean isShowReviewing, boolean isIndentIntChar) {
 		// Passes true as the fourth argument of applyIndent.
 		applyIndent(wpview, ranges, isShowReviewing, true, isIndentIntChar);
@@ -3107,7 +3101,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 							paraCollapsed = styleManager.isParaCollapse(pa0);
 						}
 					}
-					if(!EditOps.isLineBreakKey(view.getComponentType())){
+					if(!ContentTypes.isPresentation(view.getComponentType())){
 						reachedNodeEnd = true;
 					}
 					// 记录前一段的段落属性，删除后恢复
@@ -3470,7 +3464,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	protected void resizeTableColumns(WpEditView editor, float from, float to,
 			float[] edges, float[] widths, SheetView table) {
 		// With auto-fit type 1, updateTableState runs before the widths are changed.
-		if (table.getAttributes().getAutoFitType() == 1) {
+		if (table.getSheetModel().getAutoFitType() == 1) {
 			FormatToggler.updateTableState(editor, 0, false);
 		}
 		CellMerge.resizeColumns(from, to, edges, widths, table,
@@ -3485,12 +3479,12 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			ParagraphView childView = HitTester.findTableForRange(child, editor);
 			float[] childEdges = HitTester.getColumnEdges(null, childView);
 			float[] childWidths = HitTester.getColumnWidths(childView, (float[]) null);
-			if (child.getAttributes().getAutoFitType() == 1) {
+			if (child.getSheetModel().getAutoFitType() == 1) {
 				FormatToggler.updateTableState(editor, 0, false);
 			}
 			CellMerge.resizeColumns(from, to, childEdges, childWidths, child,
 					((SheetView) child.getParent())
-							.getCellAt(child.getEndOffset(), editor.getDocument())
+							.getCellAt(child.getEndPos(), editor.getDocument())
 							.getBounds().getWidth());
 		}
 	}
@@ -3513,7 +3507,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		}
 	}
 
-	public void moveCellBorder(WpEditView editor, TableCell cell, float delta,
+	public void moveCellBorder(WpEditView editor, CellSpan cell, float delta,
 			boolean clearAutoFit, boolean flag) {
 		DocumentModel document = editor.getDocument();
 		SheetView table = (SheetView) cell.getParent().getParent();
@@ -3523,7 +3517,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			document.fireUndoableEditUpdate(new TableUndoEdit(table));
 		}
 		if (clearAutoFit) {
-			((SheetView) cell.getParent().getParent()).getAttributes()
+			((SheetView) cell.getParent().getParent()).getSheetModel()
 					.setAutoFit(false);
 		}
 		ShapeTextObject textObject = editor.getTextObject();
@@ -3583,7 +3577,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			// the whole table.
 			if (selectionMode == 21) {
 				table = FormatToggler.getSelectedTables()[0];
-				laaAll[3] = table.getEndOffset();
+				laaAll[3] = table.getEndPos();
 				wholeTable = true;
 			} else if (laaAll[2] == laaAll[3]) {
 				table = CellMerge.findTableAt(laaAll[2], handler.getDocument());
@@ -3594,7 +3588,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				wholeTable = false;
 			}
 			if (table != null) {
-				if (table.getAttributes().isLocked()) {
+				if (table.getSheetModel().isLocked()) {
 					ErrorDialog.showMessage("w11070");
 				} else {
 					handler.startEdit();
@@ -3667,7 +3661,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				if (table == null) {
 					return;
 				}
-				CellAttrEditor attrs = table.getAttributes();
+				CellAttrEditor attrs = table.getSheetModel();
 				// The table indent grows in steps of 14 and stops at 1440. An indent of 1430 would
 				// become 1444, so it is left unchanged.
 				float indent = 14.0F + attrs.getIndent();
@@ -3886,7 +3880,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				EditOps.clearShapeMouseState(editor);
 			}
 			editor.startEdit();
-			EditorCaret caret = editor.getCaret();
+			EditorState caret = editor.getCaret();
 
 			if (!EditOps.isObjectSelectedNoEdit(editor)) {
 				caret.setBoolValue(true);
@@ -3975,7 +3969,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			AttrStyleManager attributeStyleManager = editor.getDocument()
 					.getAttributeStyleManager();
 
-			boolean specialContent = ContentTypes.isSpecialContent(editor
+			boolean specialContent = ContentTypes.isPresentation(editor
 					.getDocument().getContentType());
 			if (selectionArray != null
 					&& selectionArray.length >= selectionArray[0] * 2L + 2L
@@ -4017,14 +4011,14 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			SheetView sheet = FormatToggler.findTable(document, range[0],
 					range[i - 1]);
 			// A locked table shows w11070, and nothing changes.
-			if (sheet.getAttributes().isLocked()) {
+			if (sheet.getSheetModel().isLocked()) {
 				ErrorDialog.showMessage("w11070");
 				return;
 			}
 			if (!(EditHelper.isEditAllowed(view.getSelectionStart(), view))) {
 				return;
 			}
-			boolean isRTable = sheet.getAttributes().getDirection() == 1;
+			boolean isRTable = sheet.getSheetModel().getDirection() == 1;
 			ArrayList<RowGroup> list = sheet.getRowGroups();
 			int alen = list.size();
 			// Any row group with flags 64 blocks the insert, and the message is shown once.

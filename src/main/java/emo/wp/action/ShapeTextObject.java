@@ -38,7 +38,7 @@ import emo.ss.model.Sheet;
 import emo.ss.view.SheetView;
 import emo.text.font.DecoratedGraphics;
 import emo.text.handler.EditorState;
-import emo.text.handler.WPHighlight;
+import emo.text.handler.PaintHandler;
 import emo.text.handler.WpEditView;
 import emo.text.layout.FloatRectangle;
 import emo.text.style2.AttrStyleHelper;
@@ -234,10 +234,10 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     private void applyZoom(double zoom, WpEditView editView) {
         if(!this.isWpType()) {
             ZoomValue zoomValue = new ZoomValue();
-            double scaled = (ContentTypes.isSlideType(this.componentType) ? (float)FormulaMath.roundTo(zoom, 2.0D) : (float)zoom) * 100.0F;
+            double scaled = (ContentTypes.isPresentation(this.componentType) ? (float)FormulaMath.roundTo(zoom, 2.0D) : (float)zoom) * 100.0F;
             // The 0.005 nudge keeps a slide zoom that falls a hair short of a whole percent from
             // truncating one lower. Other types truncate directly: 0.756 gives 75.
-            zoomValue.setPercent((short)(int)((ContentTypes.isSlideType(this.componentType) ? 0.005D : 0.0D) + scaled));
+            zoomValue.setPercent((short)(int)((ContentTypes.isPresentation(this.componentType) ? 0.005D : 0.0D) + scaled));
             ZoomController.applyZoomToElement(editView, this, zoomValue);
         }
 
@@ -354,7 +354,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     private void refreshEditState(WpEditView editView, FlowLayoutBlock block) {
         if(this.componentType == 14) {
             if((editView.getTextObject() == null || editView.getTextObject() == this) && (editView.getUndoManager() == null || !editView.getUndoManager().getFlag(1))) {
-                editView.getUI().getOffsetView().setBlock((byte)6, block, false);
+                editView.getUI().getSelection().setBlock((byte)6, block, false);
             }
 
             ShapeObject shape = this.getSolidObject();
@@ -362,7 +362,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 block.attachShape(shape);
             }
         } else if(!this.isWpType() && (editView.getTextObject() == null || editView.getTextObject() == this)) {
-            editView.getUI().getOffsetView().setBlock((byte)6, block, false);
+            editView.getUI().getSelection().setBlock((byte)6, block, false);
         }
 
     }
@@ -433,10 +433,10 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
             if(this.editState == null) {
                 short[] alignments = this.getAlignments();
-                this.editState = new FlowLayoutBlock(this.element, editView.getUI().getOffsetView(), document, alignments[0], alignments[1], false);
+                this.editState = new FlowLayoutBlock(this.element, editView.getUI().getSelection(), document, alignments[0], alignments[1], false);
                 if(this.isWpType()) {
                     this.editState.attachShape(this.getSolidObject());
-                    editView.getUI().getOffsetView().addShape(this.getSolidObject());
+                    editView.getUI().getSelection().addShape(this.getSolidObject());
                 }
 
                 this.refreshEditState(editView, this.editState);
@@ -568,10 +568,10 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
             if(this.editState == null) {
                 short[] alignments = this.getAlignments();
-                this.editState = new FlowLayoutBlock(this.element, editView.getUI().getOffsetView(), document, alignments[0], alignments[1], false);
+                this.editState = new FlowLayoutBlock(this.element, editView.getUI().getSelection(), document, alignments[0], alignments[1], false);
                 if(this.isWpType()) {
                     this.editState.attachShape(this.getSolidObject());
-                    editView.getUI().getOffsetView().addShape(this.getSolidObject());
+                    editView.getUI().getSelection().addShape(this.getSolidObject());
                 }
 
                 this.refreshEditState(editView, this.editState);
@@ -682,7 +682,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
             // The editor view is laid out only while this object is editing and an active block
             // exists.
-            if(editView.getUI().getOffsetView().getActiveBlock() != null && this.isEditing()) {
+            if(editView.getUI().getSelection().getActiveBlock() != null && this.isEditing()) {
                 if(layoutNow && this.editState != null && (zoomChanged || sizeChanged || rotationChanged || this.getSolidObject() != null && this.getSolidObject().hasFormField() || this.getSolidObject() != null && this.getSolidObject().isAutoSize())) {
                     // The layout is done here, so the caller is told no more is needed.
                     needsLayout = false;
@@ -810,7 +810,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
      */
     private int getDirectionFlag() {
         ShapeObject shape = this.getSolidObject();
-        return shape != null && SpacingAttr.isAnchorCentered(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId()) ? 1 : 0;
+        return shape != null && SpacingAttr.isAnchorCentered(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) ? 1 : 0;
     }
 
     // Also stores the result in the direction field.
@@ -827,7 +827,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         } else {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
-                if(SpacingAttr.isWordWrap(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId())) {
+                if(SpacingAttr.isWordWrap(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
                     this.direction = 0;
                 } else {
                     this.direction = 2;
@@ -851,7 +851,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             align = textDirection != 0 && textDirection != 4 ? this.getAlignments()[0] : this.getAlignments()[1];
         } else {
             ShapeObject shape = this.getSolidObject();
-            if(shape != null && SpacingAttr.isAnchorCentered(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId())) {
+            if(shape != null && SpacingAttr.isAnchorCentered(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
                 align = 2;
             }
         }
@@ -866,7 +866,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         ShapeObject shape = this.getSolidObject();
         int align;
         if(shape != null) {
-            align = SpacingAttr.getParaAlign(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());
+            align = SpacingAttr.getParaAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
         } else {
             align = 0;
         }
@@ -949,7 +949,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         ShapeObject shape = this.getSolidObject();
         int align;
         if(shape != null) {
-            align = SpacingAttr.getVerticalAlign(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());
+            align = SpacingAttr.getVerticalAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
         } else {
             align = 0;
         }
@@ -973,7 +973,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
      */
     private int getTextDirectionValue() {
         ShapeObject shape = this.getSolidObject();
-        return shape != null ? SpacingAttr.getTextDirection(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId()) : 0;
+        return shape != null ? SpacingAttr.getTextDirection(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) : 0;
     }
 
     /**
@@ -1046,11 +1046,11 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
      */
     private void resetEditorState() {
         WpEditView editView = this.findEditor();
-        if(editView != null && editView.getUI() != null && editView.getUI().getOffsetView() != null) {
-            if(!this.isWpType() && this.editState == editView.getUI().getOffsetView().getActiveBlock()) {
-                editView.getUI().getOffsetView().clearActiveBlock();
+        if(editView != null && editView.getUI() != null && editView.getUI().getSelection() != null) {
+            if(!this.isWpType() && this.editState == editView.getUI().getSelection().getActiveBlock()) {
+                editView.getUI().getSelection().clearActiveBlock();
             } else if(this.isWpType()) {
-                editView.getUI().getOffsetView().removeShape(this.getSolidObject());
+                editView.getUI().getSelection().removeShape(this.getSolidObject());
             }
         }
 
@@ -1138,7 +1138,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
     private void disableHighlight(WpEditView editView) {
         if(editView != null) {
-            WPHighlight highlighter = editView.getHighlighter();
+            PaintHandler highlighter = editView.getHighlighter();
             if(highlighter != null) {
                 highlighter.setEnabled(false);
             }
@@ -1256,7 +1256,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
     private void enableHighlight(WpEditView editView) {
         if(editView != null) {
-            WPHighlight highlighter = editView.getHighlighter();
+            PaintHandler highlighter = editView.getHighlighter();
             if(highlighter != null) {
                 highlighter.setEnabled(true);
             }
@@ -1364,7 +1364,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         if(align == -1) {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
-                if(SpacingAttr.isWordWrap(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId())) {
+                if(SpacingAttr.isWordWrap(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
                     align = 0;
                 } else {
                     align = 2;
@@ -1459,7 +1459,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         ShapeObject shape = this.getSolidObject();
         int align;
         if(shape != null) {
-            align = SpacingAttr.getSectionAlign(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());
+            align = SpacingAttr.getSectionAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
         } else {
             align = 0;
         }
@@ -1490,10 +1490,10 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         } else {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
-                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId()) && shape.isFlipH()) {
-                    inset = SpacingAttr.getRightInset(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());
+                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) && shape.isFlipH()) {
+                    inset = SpacingAttr.getRightInset(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 } else {
-                    inset = SpacingAttr.getLeftInset(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());
+                    inset = SpacingAttr.getLeftInset(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 }
             } else {
                 inset = 3.6F;
@@ -1510,10 +1510,10 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         } else {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
-                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId()) && shape.isFlipH()) {
-                    inset = SpacingAttr.getLeftInset(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());
+                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) && shape.isFlipH()) {
+                    inset = SpacingAttr.getLeftInset(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 } else {
-                    inset = SpacingAttr.getRightInset(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());
+                    inset = SpacingAttr.getRightInset(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 }
             } else {
                 inset = 3.6F;
@@ -1531,10 +1531,10 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
                 // Mirrored insets swap top and bottom on a vertically flipped shape.
-                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId()) && shape.isFlipVertical()) {
-                    inset = SpacingAttr.getBottomInset(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());
+                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) && shape.isFlipVertical()) {
+                    inset = SpacingAttr.getBottomInset(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 } else {
-                    inset = SpacingAttr.getTopInset(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());
+                    inset = SpacingAttr.getTopInset(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 }
             } else {
                 inset = 3.6F;
@@ -1551,10 +1551,10 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         } else {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
-                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId()) && shape.isFlipVertical()) {
-                    inset = SpacingAttr.getTopInset(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());
+                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) && shape.isFlipVertical()) {
+                    inset = SpacingAttr.getTopInset(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 } else {
-                    inset = SpacingAttr.getBottomInset(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());
+                    inset = SpacingAttr.getBottomInset(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 }
             } else {
                 inset = 3.6F;
@@ -1577,7 +1577,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 this.leftCache = EditOps.getShapeSize(this.getEditorView(), shapeOffset, false)[0] - TextLayout.toLayoutUnits(this.getLeftInset() + this.getRightInset());
             } else if(this.componentType == 12) {
                 this.leftCache = CellLayout.getColumnWidth((Sheet)this.sheet.getMainSheet(), 0, 255);
-            } else if(ContentTypes.isSlideType(this.componentType) && this.solidObject != null && this.solidObject.getShapeContent() != null && this.solidObject.getShapeContent().getFrame() != null) {
+            } else if(ContentTypes.isPresentation(this.componentType) && this.solidObject != null && this.solidObject.getShapeContent() != null && this.solidObject.getShapeContent().getFrame() != null) {
                 this.leftCache = TextLayout.toLayoutUnits((float)(this.solidObject.getShapeContent().getFrame().getMarginWidth() * 2 / 1000));
             }
         }
@@ -1594,7 +1594,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 this.topCache = EditOps.getShapeSize(this.getEditorView(), shapeOffset, false)[1] - TextLayout.toLayoutUnits(this.getTopInset() + this.getBottomInset());
             } else if(this.componentType == 12) {
                 this.leftCache = CellLayout.getColumnWidth((Sheet)this.sheet.getMainSheet(), 0, 255);
-            } else if(ContentTypes.isSlideType(this.componentType) && this.solidObject != null && this.solidObject.getShapeContent() != null) {
+            } else if(ContentTypes.isPresentation(this.componentType) && this.solidObject != null && this.solidObject.getShapeContent() != null) {
                 this.leftCache = TextLayout.toLayoutUnits((float)(this.solidObject.getShapeContent().getFrame().getMarginWidth() * 2 / 1000));
             }
         }
@@ -1707,6 +1707,14 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
     public ShapeObject getSolidObject() {
         return this.solidObject;
+    }
+
+    /**
+     * Whether the text is the text of a shape (a text box, a shape with text) rather than of
+     * another container: then pictures, tables and shapes are not pasted into it.
+     */
+    public boolean isTextShape() {
+        return this.solidObject != null;
     }
 
     public boolean isSpecialType() {
@@ -1889,18 +1897,18 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         AttributeArraySet attributes = new AttributeArraySet();
         this.element = this.getOrCreateElement();
         if(this.componentType == 19) {
-            this.editState = new FlowLayoutBlock(this.element, editView.getUI().getOffsetView(), document, (short)2, (short)2);
+            this.editState = new FlowLayoutBlock(this.element, editView.getUI().getSelection(), document, (short)2, (short)2);
             this.refreshEditState(editView, this.editState);
             this.editState.setAutoWrap(true);
         } else {
             short[] alignments = this.getAlignments();
             if(this.editState == null) {
-                this.editState = new FlowLayoutBlock(this.element, editView.getUI().getOffsetView(), document, alignments[0], alignments[1], false);
+                this.editState = new FlowLayoutBlock(this.element, editView.getUI().getSelection(), document, alignments[0], alignments[1], false);
             }
 
             if(this.isWpType()) {
                 this.editState.attachShape(this.getSolidObject());
-                editView.getUI().getOffsetView().addShape(this.getSolidObject());
+                editView.getUI().getSelection().addShape(this.getSolidObject());
                 // WP blocks with either preset dimension unset take the shape's text size for
                 // both.
                 if(this.editState.getPresetWidth() == Float.MAX_VALUE || this.editState.getPresetHeight() == Float.MAX_VALUE) {
@@ -2021,14 +2029,14 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             needsLayout = true;
             this.editState = this.createState(false);
         } else {
-            OffsetView offsetView = editView.getUI().getOffsetView();
+            OffsetView offsetView = editView.getUI().getSelection();
             if(offsetView != this.editState.getOffsetView()) {
                 needsLayout = true;
                 this.editState.setOffsetView(offsetView);
             }
         }
 
-        editView.getUI().getOffsetView().addShape(this.getSolidObject());
+        editView.getUI().getSelection().addShape(this.getSolidObject());
         if(rotation != this.editState.getRotation()) {
             rotationChanged = true;
             needsLayout = true;
@@ -2197,7 +2205,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             this.textElement = text;
             if(this.editState == null) {
                 int horizontal = this.componentType == 19 ? 2 : 0;
-                this.editState = new FlowLayoutBlock(this.element, editView.getUI().getOffsetView(), document, (short)horizontal, (short)2);
+                this.editState = new FlowLayoutBlock(this.element, editView.getUI().getSelection(), document, (short)horizontal, (short)2);
                 this.refreshEditState(editView, this.editState);
                 this.editState.setAutoWrap(true);
             }
@@ -2517,7 +2525,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
      */
     public void release(boolean disposeElement) {
         if(this.isWpType()) {
-            this.getEditorView().getUI().getOffsetView().removeShape(this.getSolidObject());
+            this.getEditorView().getUI().getSelection().removeShape(this.getSolidObject());
         }
 
         if(this.editState != null) {
@@ -2676,7 +2684,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         AttributeArraySet attributes = new AttributeArraySet();
         attributeStyleManager.setTextDirection(attributes, textDirection);
         if(this.solidObject != null) {
-            this.solidObject.setAttrId(SpacingAttr.withTextDirection(this.solidObject.getAttrStore(), this.solidObject.getAttrSheetId(), this.solidObject.getAttrId(), textDirection));
+            this.solidObject.setAutoShapeIndex(SpacingAttr.withTextDirection(this.solidObject.getAttrStore(), this.solidObject.getTypeCodeF(), this.solidObject.getAutoShapeIndex(), textDirection));
         }
 
         if(textDirection != 0 && textDirection != 4) {
@@ -2738,7 +2746,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             }
 
             if(this.isWpType()) {
-                this.getEditorView().getUI().getOffsetView().removeShape(this.getSolidObject());
+                this.getEditorView().getUI().getSelection().removeShape(this.getSolidObject());
             }
 
             if(this.editState != null) {
@@ -2821,8 +2829,8 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 this.editState.layout();
             }
 
-            if(editView.getUI().getOffsetView().getActiveBlock() == null) {
-                editView.getUI().getOffsetView().setBlock((byte)6, this.editState, false);
+            if(editView.getUI().getSelection().getActiveBlock() == null) {
+                editView.getUI().getSelection().setBlock((byte)6, this.editState, false);
             }
 
             Dimension dimension = editView.getUI().getPreferredSize(editView);
@@ -2985,7 +2993,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                         // Writes the alignment back into the shape with values 3 and above stored
                         // as 0. For example, 5 is stored as 0. Only the non-editing paths update
                         // the shape.
-                        shape.setAttrId(SpacingAttr.withSectionAlign(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId(), sectionAlign >= 3 ? 0 : sectionAlign));
+                        shape.setAttrId(SpacingAttr.withSectionAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
                     }
                 } else {
                     int sectionAlign = this.getBaseSectionAlign();
@@ -2993,7 +3001,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                     attributeStyleManager.setSectionAlignType(attributes, sectionAlign);
                     ShapeObject shape = this.getSolidObject();
                     if(shape != null) {
-                        shape.setAttrId(SpacingAttr.withSectionAlign(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId(), sectionAlign >= 3 ? 0 : sectionAlign));
+                        shape.setAttrId(SpacingAttr.withSectionAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
                     }
                 }
 
@@ -3008,12 +3016,12 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             short[] alignments = this.getAlignments();
             // Always true here, since this branch is entered only when the block is null.
             if(this.editState == null) {
-                this.editState = new FlowLayoutBlock(this.element, editView.getUI().getOffsetView(), document, alignments[0], alignments[1], false);
+                this.editState = new FlowLayoutBlock(this.element, editView.getUI().getSelection(), document, alignments[0], alignments[1], false);
             }
 
             if(this.isWpType()) {
                 this.editState.attachShape(this.getSolidObject());
-                editView.getUI().getOffsetView().addShape(this.getSolidObject());
+                editView.getUI().getSelection().addShape(this.getSolidObject());
             }
 
             this.refreshEditState(editView, this.editState);
@@ -3031,7 +3039,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                     attributeStyleManager.setSectionAlignType(attributes, sectionAlign);
                     ShapeObject shape = this.getSolidObject();
                     if(shape != null) {
-                        shape.setAttrId(SpacingAttr.withSectionAlign(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId(), sectionAlign >= 3 ? 0 : sectionAlign));
+                        shape.setAttrId(SpacingAttr.withSectionAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
                     }
                 } else {
                     int sectionAlign = this.getBaseSectionAlign();
@@ -3039,7 +3047,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                     attributeStyleManager.setSectionAlignType(attributes, sectionAlign);
                     ShapeObject shape = this.getSolidObject();
                     if(shape != null) {
-                        shape.setAttrId(SpacingAttr.withSectionAlign(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId(), sectionAlign >= 3 ? 0 : sectionAlign));
+                        shape.setAttrId(SpacingAttr.withSectionAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
                     }
                 }
 
@@ -3117,16 +3125,16 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         ByteBuilder builder = new ByteBuilder();
         byte[] bytes = super.getBytes(sheet, type);
         if(bytes != null) {
-            builder.append(bytes);
+            builder.appendAll(bytes);
         }
 
-        builder.grow(4);
-        Bytes.putInt(builder.buffer, builder.length - 4, this.componentType);
-        builder.grow(1);
-        builder.buffer[builder.length - 1] = this.textMode;
+        builder.advance(4);
+        Bytes.putInt(builder.data, builder.size - 4, this.componentType);
+        builder.advance(1);
+        builder.data[builder.size - 1] = this.textMode;
         ComposeElement ownElement = this.findOwnElement(sheet);
         if(ownElement != null) {
-            builder.append(ownElement.getBytes(sheet, type));
+            builder.appendAll(ownElement.getBytes(sheet, type));
         }
 
         this.adjustAfterOpen(sheet, -1, -1);
@@ -3197,7 +3205,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
      */
     public void removeContent() {
         if(this.isWpType()) {
-            this.getEditorView().getUI().getOffsetView().removeShape(this.getSolidObject());
+            this.getEditorView().getUI().getSelection().removeShape(this.getSolidObject());
         }
 
         if(this.editState != null) {
@@ -3490,10 +3498,10 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                                 // in degrees. The opposite rotation below undoes it around the
                                 // same centre.
                                 g2.rotate(angle * 3.141592653589793D / 180.0D, centerX, centerY);
-                                antialiasHint = g2.getRenderingHint(RenderingHints.e);
-                                strokeHint = g2.getRenderingHint(RenderingHints.C);
-                                g2.setRenderingHint(RenderingHints.e, RenderingHints.g);
-                                g2.setRenderingHint(RenderingHints.C, RenderingHints.F);
+                                antialiasHint = g2.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
+                                strokeHint = g2.getRenderingHint(RenderingHints.KEY_STROKE_CONTROL);
+                                g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+                                g2.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE);
                             } else {
                                 antialiasHint = null;
                                 strokeHint = null;
@@ -3505,13 +3513,13 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                             if(angle != 0.0F) {
                                 g2.rotate(-angle * 3.141592653589793D / 180.0D, centerX, centerY);
                                 if(antialiasHint != null) {
-                                    g2.setRenderingHint(RenderingHints.e, antialiasHint);
+                                    g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, antialiasHint);
                                 }
 
                                 // If no hint was saved, the stroke hint is reset to a fixed value
                                 // rather than left as set for the rotated drawing.
-                                Object stroke = strokeHint == null ? RenderingHints.D : strokeHint;
-                                g2.setRenderingHint(RenderingHints.C, stroke);
+                                Object stroke = strokeHint == null ? RenderingHints.VALUE_STROKE_DEFAULT : strokeHint;
+                                g2.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, stroke);
                             }
 
                             GraphicsState.restore(g, savedState);
@@ -3545,12 +3553,12 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                                 }
 
                                 if(!quarterTurn) {
-                                    savedAntialias = g2.getRenderingHint(RenderingHints.e);
-                                    g2.setRenderingHint(RenderingHints.e, RenderingHints.g);
+                                    savedAntialias = g2.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
+                                    g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
                                 }
 
-                                savedStroke = g2.getRenderingHint(RenderingHints.C);
-                                g2.setRenderingHint(RenderingHints.C, RenderingHints.F);
+                                savedStroke = g2.getRenderingHint(RenderingHints.KEY_STROKE_CONTROL);
+                                g2.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE);
                             } else {
                                 savedAntialias = null;
                             }
@@ -3681,11 +3689,11 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                                 }
 
                                 if(!quarterTurn && savedAntialias != null) {
-                                    g2.setRenderingHint(RenderingHints.e, savedAntialias);
+                                    g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, savedAntialias);
                                 }
 
-                                Object stroke = savedStroke == null ? RenderingHints.D : savedStroke;
-                                g2.setRenderingHint(RenderingHints.C, stroke);
+                                Object stroke = savedStroke == null ? RenderingHints.VALUE_STROKE_DEFAULT : savedStroke;
+                                g2.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, stroke);
                             }
 
                             GraphicsState.restore(g, savedState);
@@ -3756,7 +3764,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
                 moved.setDataByPointer(null, auxSheet);
                 if(this.isWpType()) {
-                    this.getEditorView().getUI().getOffsetView().removeShape(this.getSolidObject());
+                    this.getEditorView().getUI().getSelection().removeShape(this.getSolidObject());
                 }
 
                 // The layout block is dropped without being released. The next use rebuilds it
@@ -3805,7 +3813,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
      */
     public void adjustVerticalPosition() {
         if(this.isEditing()) {
-            OffsetView offsetView = this.getEditorView().getUI().getOffsetView();
+            OffsetView offsetView = this.getEditorView().getUI().getSelection();
             DocumentModel document = this.getDocumentModel();
             float paperHeight = this.getPaperSize(document)[1];
             float viewHeight = offsetView.getVisibleHeight();
@@ -3957,7 +3965,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 	}
 
 	public WpEditView getEditView() {
-		return editView;
+		return editor;
 	}
 
 	public long getPosition() {
@@ -3965,7 +3973,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 	}
 
 	public ShapeObject getShape() {
-		return shape;
+		return solidObject;
 	}
 
 	public AuxSheet getSheet() {

@@ -1543,7 +1543,7 @@ public class ChartReader {
                     plotAreaDefaultFill = false;
                 }
                 if (fillAttr != -1) {
-                    int fill = ShapeFill.resolveFill(editor, 268435479, -1, ooxReader, current, relationships, null, null, -1, true);
+                    int fill = ShapeFill.readFill(editor, 268435479, -1, ooxReader, current, relationships, null, null, -1, true);
                     if (fill != -1 && fill != Integer.MAX_VALUE) {
                         if (fillAttr != 63 && fillAttr != 64) {
                             if (row == -1) {
@@ -2801,7 +2801,7 @@ public class ChartReader {
             String relId = null;
             int i = 0;
             Element chartSpace = ooxReader.parseXml(path);
-            relationships = ooxReader.getRelationsFile(path);
+            relationships = ooxReader.getRelationsFor(path);
             if (chartSpace != null) {
                 int nodeCount = chartSpace.nodeCount();
                 List list;
@@ -2890,7 +2890,7 @@ public class ChartReader {
         try {
             if (chart == null) {
                 chart = ooxReader.parseXml(path);
-                relationships = ooxReader.getRelationsFile(path);
+                relationships = ooxReader.getRelationsFor(path);
             }
             if (chart == null) {
                 return;

@@ -150,7 +150,7 @@ public class NoteImporter {
 
 	private void appendShapeElement(ShapeObject shapeObject1, ShapeTextObject shapeTextObject, boolean isXml) {
 		if (this.context.defaultSheetIndex == this.context.auxIndex) {
-			this.context.blockBuilder = this.context.createRowState();
+			this.context.blockBuilder = this.context.newParagraphState();
 			this.context.advance();
 		}
 
@@ -191,7 +191,7 @@ public class NoteImporter {
 	 */
 	private void loadComments(String part) {
 		try {
-			Element e = this.context.owner.readPartRoot(part);
+			Element e = this.context.owner.parseXml(part);
 			if ("comments".equalsIgnoreCase(e.getName())) {
 				List<?> children = e.content();
 				this.comments = new HashMap();
@@ -224,7 +224,7 @@ public class NoteImporter {
 	 * footnote loaded.
 	 */
 	private void loadFootnotes(String part) {
-		Element e = this.context.owner.readPartRoot(part);
+		Element e = this.context.owner.parseXml(part);
 		if ("footnotes".equalsIgnoreCase(e.getName())) {
 			List<?> children = e.content();
 			this.footnotes = new HashMap();
@@ -244,7 +244,7 @@ public class NoteImporter {
 	}
 
 	private void loadEndnotes(String part) {
-		Element e = this.context.owner.readPartRoot(part);
+		Element e = this.context.owner.parseXml(part);
 		if ("endnotes".equalsIgnoreCase(e.getName())) {
 			List<?> children = e.content();
 			this.endnotes = new HashMap();
@@ -629,7 +629,7 @@ public class NoteImporter {
 							int cps = this.context.docBuilder.toDocPosition(this.currentFootnote.getPosition(), true);
 							DocElement fe = MUtilities.createFootNoteElement(this.context.document,
 									s, this.context.bodyIndex, cps);
-							this.context.putCellObjectAlt(fe, this.footnoteCounter++, this.context.mainSheet);
+							this.context.putCellObject(fe, this.footnoteCounter++, this.context.mainSheet);
 						}
 
 						// removed entries shift the list, so the index stays
