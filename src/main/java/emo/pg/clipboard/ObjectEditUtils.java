@@ -610,7 +610,7 @@ public class ObjectEditUtils {
     public static void insertAndRefresh(WpEditView view, PresentationModel model, ClipItem item
             , long[] rangeIn, boolean createState, String undoText) {
 
-        view.prepareEdit();
+        view.commitEdit();
         view.getActionManager().beginAction(view, 1023);
         ObjectEditUtils.ensureSlideSelected(model);
 

@@ -409,7 +409,7 @@ public final class PasteHelper {
                         shape.setOthers16002(13);
                         textObj.setMasterLevel((byte) 0);
                         textObj.setTextMode(10);
-                        shape.applyStyle(slide.getSourceSlide().getCornerPoints(), controller);
+                        shape.applyDefaultAttrs(slide.getSourceSlide().getCornerPoints(), controller);
                     }
                 } else if (bType == 17) {
                     if (layoutType != 1 && layoutType != 17 && layoutType != 18 || slide.findTitleCell() != null
@@ -424,7 +424,7 @@ public final class PasteHelper {
                         shape.setOthers16002(17);
                         textObj.setMasterLevel((byte) 0);
                         textObj.setTextMode(10);
-                        shape.applyStyle(slide.getSourceSlide().getCornerPoints(), controller);
+                        shape.applyDefaultAttrs(slide.getSourceSlide().getCornerPoints(), controller);
                     }
                 } else if (bType == 16) {
                     if (layoutType == 0 && slide.findPrimaryCell() == null) {
@@ -433,7 +433,7 @@ public final class PasteHelper {
                         undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
                         textObj.setMasterLevel((byte) 1);
                         shape.setOthers16002(16);
-                        shape.applyStyle(slide.getSourceSlide().getEdgePoints(), controller);
+                        shape.applyDefaultAttrs(slide.getSourceSlide().getEdgePoints(), controller);
                     } else {
                         ObjectEditUtils.copyParagraphs(textObj, info);
                         ObjectEditUtils.fitText(textObj);
@@ -447,7 +447,7 @@ public final class PasteHelper {
                             undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 2, true);
                             textObj.setMasterLevel((byte) 2);
                             shape.setOthers16002(14);
-                            shape.applyStyle(slide.getSourceSlide().getEdgePoints(), controller);
+                            shape.applyDefaultAttrs(slide.getSourceSlide().getEdgePoints(), controller);
                         } else {
                             ObjectEditUtils.copyParagraphs(textObj, info);
                             ObjectEditUtils.fitText(textObj);
@@ -466,7 +466,7 @@ public final class PasteHelper {
                             undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
                             textObj.setMasterLevel((byte) 2);
                             shape.setOthers16002(14);
-                            shape.applyStyle(slide.getSourceSlide().getEdgePoints(), controller);
+                            shape.applyDefaultAttrs(slide.getSourceSlide().getEdgePoints(), controller);
                         }
                     } else {
                         ObjectEditUtils.copyParagraphs(textObj, info);
@@ -488,7 +488,7 @@ public final class PasteHelper {
                             undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
                             textObj.setMasterLevel((byte) 2);
                             shape.setOthers16002(18);
-                            shape.applyStyle(slide.getSourceSlide().getEdgePoints(), controller);
+                            shape.applyDefaultAttrs(slide.getSourceSlide().getEdgePoints(), controller);
                             shape.setPlaceholderIndex(1);
                         }
                     } else if (slot == 2) {
@@ -504,7 +504,7 @@ public final class PasteHelper {
                             undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
                             textObj.setMasterLevel((byte) 2);
                             shape.setOthers16002(18);
-                            shape.applyStyle(slide.getSourceSlide().getEdgePoints(), controller);
+                            shape.applyDefaultAttrs(slide.getSourceSlide().getEdgePoints(), controller);
                             shape.setPlaceholderIndex(2);
                         }
                     } else {
@@ -528,7 +528,7 @@ public final class PasteHelper {
                     shape.setOthers16002(15);
                     textObj.setMasterLevel((byte) 0);
                     textObj.setTextMode(10);
-                    shape.applyStyle(slide.getSourceSlide().getCornerPoints(), controller);
+                    shape.applyDefaultAttrs(slide.getSourceSlide().getCornerPoints(), controller);
                 } else {
                     ObjectEditUtils.copyParagraphs(textObj, info);
                     ObjectEditUtils.fitText(textObj);
@@ -552,7 +552,7 @@ public final class PasteHelper {
             }
             textObj.setMasterLevel((byte) 0);
             textObj.setTextMode(10);
-            shape.applyStyle(slide.getSourceSlide().getCornerPoints(), controller);
+            shape.applyDefaultAttrs(slide.getSourceSlide().getCornerPoints(), controller);
             undoEdit = null;
         }
         return undoEdit;
@@ -855,7 +855,7 @@ public final class PasteHelper {
         ImageShape notesMaster = pModel.getNotesPage();
         if (type == 12 && notesMaster.findPlaceholder(12) == null) {
             destShape.setOthers16002(12);
-            destShape.applyStyle(notesMaster.getSourceShape().getEdgePoints(), controller);
+            destShape.applyDefaultAttrs(notesMaster.getSourceShape().getEdgePoints(), controller);
             notesMaster.getNotesSlide().setNotesEmpty(notesEmpty);
             textObj.setTextMode(14);
             insertElement(textObj, info, auxSheet);
@@ -897,7 +897,7 @@ public final class PasteHelper {
         pModel.getSheet();
         AuxSheet destSheet = pModel.getSheet();
         int focusView = pModel.getViewPane().getCurrentFocusView();
-        pModel.getViewPane().getOutlinePane().prepareEdit();
+        pModel.getViewPane().getOutlinePane().commitEdit();
         if (dType == 2 || dType == 0 || dType == -1) {
             int[][][] ranges = clipData.getRanges();
             if (ranges != null) {
@@ -1592,7 +1592,7 @@ public final class PasteHelper {
     }
 
     private void pasteAsUnicode(WpEditView textView, PresentationModel pModel, ClipData clipData) {
-        textView.prepareEdit();
+        textView.commitEdit();
         textView.getActionManager().beginAction(textView, 1023);
         ObjectEditUtils.beginTextPaste(pModel);
         long[] prevRanges = textView.getSelectionArray();
@@ -1839,7 +1839,7 @@ public final class PasteHelper {
             PresentationModel pModel, boolean isNext, long[] sRanges) {
         int layoutType = dstLayout.getKind();
         if (pModel.getViewPane().getUndoManager().getActiveUndoEdit() == null) {
-            pModel.getViewPane().getOutlinePane().prepareEdit();
+            pModel.getViewPane().getOutlinePane().commitEdit();
         }
         AuxSheet destSheet = pModel.getSheet();
         ShapeObject[] svecShapes = dstLayout.getCellElements();
@@ -2134,7 +2134,7 @@ public final class PasteHelper {
     }
 
     public void pasteText(WpEditView textView, PresentationModel pModel, ClipData clipData) {
-        textView.prepareEdit();
+        textView.commitEdit();
         ObjectEditUtils.beginTextPaste(pModel);
         textView.getActionManager().beginAction(textView, 1023);
         long activePos = textView.getSelectionStart();
@@ -2267,7 +2267,7 @@ public final class PasteHelper {
             boolean hasImage = false;
             boolean hasText = false;
             boolean hasUrl = false;
-            pModel.getViewPane().getOutlinePane().prepareEdit();
+            pModel.getViewPane().getOutlinePane().commitEdit();
             for (int k = 0; k < rLen; k++) {
                 int[][] rangeSubAry = ranges[k];
                 if (rangeSubAry != null) {

@@ -316,7 +316,7 @@ public final class SlideLayoutUtils {
 		if (!supportundo) {
 			undoManager.startCollectEdit(2);
 		}
-		view.beginUpdate();
+		view.stopViewUpdate();
 		unsyncOutline(dataModel);
 		ShapeTextObject shapeObject = (ShapeTextObject) supportShapeOBject.getContent();
 		long[] offset = new long[2];
@@ -427,7 +427,7 @@ public final class SlideLayoutUtils {
 			}
 		}
 		ContentTypes.updateFields(doc, supportShapeOBject);
-		view.endUpdate();
+		view.resumeViewUpdate();
 		syncOutline(dataModel);
 		return !supportundo ? undoManager.endCollectEdit(2) : null;
 	}
@@ -441,7 +441,7 @@ public final class SlideLayoutUtils {
 			return null;
 		}
 		WpEditView view = dataModel.getViewPane().getOutlinePane();
-		view.beginUpdate();
+		view.stopViewUpdate();
 		UndoableEditor undoManager = view.getUndoManager();
 		undoManager.startCollectEdit(2);
 
@@ -466,7 +466,7 @@ public final class SlideLayoutUtils {
 		if (doc.getUndoFlag()) {
 			doc.fireUndoableEditUpdate(new LayoutEdit(shapeObject, false));
 		}
-		dataModel.getViewPane().getOutlinePane().endUpdate();
+		dataModel.getViewPane().getOutlinePane().resumeViewUpdate();
 		return undoManager.endCollectEdit(2);
 	}
 
@@ -1440,7 +1440,7 @@ public final class SlideLayoutUtils {
 			return;
 		}
 		WpEditView editorView = dataModel.getViewPane().getOutlinePane();
-		editorView.flushInput();
+		editorView.commitEdit();
 		DocumentModel doc = dataModel.getDocument5();
 		long offset = 0L;
 		if (index > 0) {
@@ -1449,7 +1449,7 @@ public final class SlideLayoutUtils {
 			offset = section[1];
 		}
 		unsyncOutline(dataModel);
-		editorView.beginUpdate();
+		editorView.stopViewUpdate();
 		((WPDocument) doc).minsertString(offset, "\r", editorView.getInputAttributes());
 		AttributeArraySet attr = new AttributeArraySet();
 		int styleID = dataModel.getLayoutHelper().getStyleIndex("SLIDE" + String.valueOf(0), selectedPage.getSourceSlide());
@@ -1472,7 +1472,7 @@ public final class SlideLayoutUtils {
 			DocDoorsKit.replace(doc, doc.getSysSheet(), dataModel.getGap(), gap, 0, new Object[] { changedSection });
 			doc.fireUndoableEditUpdate(new ParagraphRowEdit(dataModel, changedSection, gap));
 		}
-		editorView.endUpdate();
+		editorView.resumeViewUpdate();
 		syncOutline(dataModel);
 		ShapeObject titleShape = selectedPage.findTitleCell();
 		if (titleShape != null) {
@@ -1493,10 +1493,10 @@ public final class SlideLayoutUtils {
 		if (view == null) {
 			return;
 		}
-		view.beginUpdate();
+		view.stopViewUpdate();
 		int old[] = src.clone();
 		Arrays.sort(old);
-		view.flushInput();
+		view.commitEdit();
 		DocumentModel doc = view.getDocument();
 		unsyncOutline(dataModel);
 		long[] section = new long[2];
@@ -1528,7 +1528,7 @@ public final class SlideLayoutUtils {
 			}
 		}
 		syncOutline(dataModel);
-		view.endUpdate();
+		view.resumeViewUpdate();
 		ContentTypes.refreshAll(dataModel.getSheet());
 	}
 
@@ -2447,7 +2447,7 @@ public final class SlideLayoutUtils {
 		int gap = dataModel.getGap();
 		DocumentModel doc = dataModel.getDocument5();
 		if (insert && dataModel.getViewPane() != null && dataModel.getViewPane().getOutlinePane() != null) {
-			dataModel.getViewPane().getOutlinePane().flushInput();
+			dataModel.getViewPane().getOutlinePane().commitEdit();
 		}
 		ComposeElement element;
 		if (insert && dataModel.getPageCountValue() > 1) {
@@ -2460,7 +2460,7 @@ public final class SlideLayoutUtils {
 				startOffset = doc.getLength(0L);
 			}
 			unsyncOutline(dataModel);
-			dataModel.getViewPane().getOutlinePane().beginUpdate();
+			dataModel.getViewPane().getOutlinePane().stopViewUpdate();
 			((WPDocument) doc).minsertString(startOffset, "\r", null);
 			if (section == null) {
 				ComposeElement previous = (ComposeElement) sheet.getDoorsUnit(gap, column - 1);
@@ -2483,7 +2483,7 @@ public final class SlideLayoutUtils {
 				doc.getAttributeStyleManager().setBasedStyle(attrs, styleId);
 				resetParagraphAttributes(doc, startOffset, 1L, attrs);
 			}
-			dataModel.getViewPane().getOutlinePane().endUpdate();
+			dataModel.getViewPane().getOutlinePane().resumeViewUpdate();
 			doc.fireUndoableEditUpdate(new CurrentSlideEdit(dataModel, dataModel.getCurrentIndex(), true));
 			syncOutline(dataModel);
 		} else {

@@ -112,7 +112,7 @@ public class TextSearcher {
                                 view.getMediator().select(shape, true, true, true);
                                 view.getMediator().getView().beginEdit();
                             }
-                            region.getEditorView().setSelection(range[0], range[1]);
+                            region.getEditorView().select(range[0], range[1]);
                             if (shapeEditor != null) {
                                 // Read before replacing, because the replacement moves the
                                 // selection. For example, selection 10..15 with replacement "abc"
@@ -128,7 +128,7 @@ public class TextSearcher {
                                 undoEdit.end();
                                 compoundEdit.addEdit(undoEdit);
                                 shapeEditor.refreshDocument();
-                                shapeEditor.setSelection(startOffset, startOffset + replacement.length());
+                                shapeEditor.select(startOffset, startOffset + replacement.length());
                             }
                         }
                     }
@@ -250,7 +250,7 @@ public class TextSearcher {
                                 view.getMediator().getView().beginEdit(false);
                             }
 
-                            region.getEditorView().setSelection(range[0], range[1]);
+                            region.getEditorView().select(range[0], range[1]);
                             matchFound = 1;
                             // Returning here skips the not-found message.
                             return;
@@ -404,7 +404,7 @@ public class TextSearcher {
             shapeEditor.commitEdit();
             shapeEditor.replaceSelectionText(replacement);
             shapeEditor.refreshDocument();
-            shapeEditor.setSelection(startOffset, startOffset + replacement.length());
+            shapeEditor.select(startOffset, startOffset + replacement.length());
             // Recorded under the replace action name.
             shapeEditor.fireUndoActionName2(StringResources.REPLACE);
         }

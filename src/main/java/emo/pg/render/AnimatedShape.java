@@ -2018,7 +2018,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                         if (ShapeFillKit.hasFill(sheetData, attrColumn, shape.getAttrId())) {
                             int fillId = shape.getFillId();
                             if (ShapeFillKit.getFillKind(sheetData, attrColumn, fillId) == -1) {
-                                int transparency = ShapeFillKit.getTransparency(sheetData, attrColumn, fillId);
+                                int transparency = ShapeFillKit.getTransparencyPercent(sheetData, attrColumn, fillId);
                                 if (transparency != 0) {
                                     fromColor = ShapeUtils.applyTransparency(new Color(fromColor.getRGB(), true), transparency);
                                     toColor = ShapeUtils.applyTransparency(new Color(toColor.getRGB(), true), transparency);

@@ -184,7 +184,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 			// Everything from here to endCollectEdit(2) goes into one compound edit, so undo()
 			// below reverts exactly the field replacement.
 			undoManager.startCollectEdit(2);
-			textEditor.prepareEdit();
+			textEditor.commitEdit();
 			textEditor.getUI().getRenderer().refresh();
 			boolean changed = SlideLayoutUtils.replaceFieldText(document, content.getOrCreateElement(), updates);
 			textEditor.getUI().getRenderer().refresh();
