@@ -60,7 +60,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
      * applied when drawing and hit testing. A null entry means no box, so the point is neither
      * drawn nor hit.
      */
-    protected CellInfo[][] hitBoxes;
+    protected Rectangle[][] hitBoxes;
 
     Rectangle boundsRect;
 
@@ -83,7 +83,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
 
                     for (int c = 0; c < cols; c++) {
                         if (hitBoxes[pos][c] != null) {
-                            CellInfo info = hitBoxes[pos][c];
+                            Rectangle info = hitBoxes[pos][c];
                             // Shared scratch rectangle, also used by drawSeries; its bounds are
                             // overwritten on every test.
                             Rectangle r = ColorUtil.tempRect;
@@ -194,7 +194,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
 
             double[] values = context.setFixedWidth(pointIndices[s]);
             for (int pos = 0; pos < cats; pos++) {
-                CellInfo cell = hitBoxes[pos][s];
+                Rectangle cell = hitBoxes[pos][s];
 
                 if (cell != null) {
                     if ((!Double.isNaN(values[pos]) && !Double.isInfinite(values[pos])) || (missingValue != 0)) {
@@ -288,7 +288,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                 // hitBoxes has one row per category, so values.length must not exceed
                 // getMaxPointNum().
                 for (int pos = 0; pos < values.length; pos++) {
-                    CellInfo cell = hitBoxes[pos][s];
+                    Rectangle cell = hitBoxes[pos][s];
 
                     if (cell != null) {
                         if ((!Double.isNaN(values[pos]) && !Double.isInfinite(values[pos])) || (missingValue != 1)) {
@@ -490,7 +490,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
 
         accumulateValues(upperBounds, spans, lowerBounds, valueMatrix, cats, animated, accumulateMode, secondaryAxis);
 
-        hitBoxes = ((CellInfo[][]) ((CellInfo[][]) Array.newInstance(CellInfo.class, new int[]{cats, series})));
+        hitBoxes = ((Rectangle[][]) ((Rectangle[][]) Array.newInstance(Rectangle.class, new int[]{cats, series})));
 
         double[][] vals = new double[series][];
         double[] points = getValues();
@@ -509,7 +509,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
             if (pos >= points.length) {
                 break;
             }
-            CellInfo[] infos = hitBoxes[pos];
+            Rectangle[] infos = hitBoxes[pos];
             // stacked ends of the positive and the negative bars of this category
             int prevBottom = locAt0;
 
@@ -533,9 +533,9 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                             infos[s] = null;
                         } else {
                             if (infos[s] == null) {
-                                infos[s] = new CellInfo();
+                                infos[s] = new Rectangle();
                             }
-                            CellInfo cell = infos[s];
+                            Rectangle cell = infos[s];
                             if (dirty) {
                                 barY = primaryAxis.valueToPixelSimple(start, enabled);
                                 barHeight = Math.abs(primaryAxis.valueToPixelSimple(end, enabled) - barY);
@@ -709,7 +709,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                 if (vals == null || pos >= vals.length || hitBoxes[pos][s] == null) {
                     continue;
                 }
-                CellInfo cell = hitBoxes[pos][s];
+                Rectangle cell = hitBoxes[pos][s];
 
                 if ((missingValue != 0) || ((!Double.isNaN(vals[pos])) && (!Double.isInfinite(vals[pos])))) {
 
@@ -793,7 +793,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
 
     /**
      * Safe to call repeatedly, since each array is checked for null. PointCell entries are
-     * released before they are dropped, while CellInfo boxes are only unlinked.
+     * released before they are dropped, while Rectangle boxes are only unlinked.
      */
     protected void releaseArrays() {
         curveValues = null;
