@@ -28,7 +28,7 @@ import unnamed.Paint2;
  * values run along x and categories along y.
  */
 public class DataLabelLayer extends ChartSeriesRenderer {
-    private LabelBox[][] labelGrid;
+    private Rectangle[][] labelGrid;
     Rectangle hitBounds;
     Point lastPoint;
     Point tempPoint;
@@ -67,7 +67,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         for (int i = this.labelGrid.length - 1; i >= 0; i--) {
             for (int j = this.labelGrid[i].length - 1; j >= 0; j--) {
                 if (this.labelGrid[i][j] != null) {
-                    LabelBox box = this.labelGrid[i][j];
+                    Rectangle box = this.labelGrid[i][j];
                     Rectangle rtmp = ColorUtil.scratchRect;
                     // Zero-size boxes are tested as 2 units wide or high so they can still be hit.
                     int w = box.width == 0 ? 2 : box.width;
@@ -190,7 +190,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
             int frameMode = CellAttrUtil.lookupAttrFlagged(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], -182, false);
             double[] values = this.context.setFixedWidth(this.pointIndices[i]);
             for (int j = 0; j < this.maxPointNum; j++) {
-                LabelBox box = this.labelGrid[j][i];
+                Rectangle box = this.labelGrid[j][i];
                 // Non-finite values are skipped unless empty cells are plotted.
                 if (box != null && ((!Double.isNaN(values[j]) && !Double.isInfinite(values[j])) || plotEmptyCells != 0)) {
                     float x = box.x * sx;
@@ -271,7 +271,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
             boolean outlineColor = ColorUtil.isOutlined(this.context.editHelper, attrStrokeColor, false);
             double[] values = this.context.setFixedWidth(this.pointIndices[i]);
             for (int j = 0; j < this.maxPointNum; j++) {
-                LabelBox box = this.labelGrid[j][i];
+                Rectangle box = this.labelGrid[j][i];
                 if (box != null && ((!Double.isNaN(values[j]) && !Double.isInfinite(values[j])) || plotEmptyCells != 0)) {
                     float x = box.x * sx;
                     float y = box.y * sy;
@@ -491,7 +491,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         int nSeries = this.pointIndices.length;
         // labelGrid is indexed [point][series]. labelFlags and labelBounds below are indexed
         // [series][point].
-        this.labelGrid = new LabelBox[this.maxPointNum][nSeries];
+        this.labelGrid = new Rectangle[this.maxPointNum][nSeries];
         this.axisStart = this.secondaryAxis.getMinValue();
         int y0 = this.secondaryAxis.getPixel(this.axisStart, this.enabled);
         this.isHorizontal = this.primaryAxis.isStackedAxis() ? 1 : 0;
@@ -518,7 +518,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
             if (ix >= catVals.length) {
                 ix = this.maxPointNum;
             } else {
-                LabelBox[] tmpLabels = this.labelGrid[ix];
+                Rectangle[] tmpLabels = this.labelGrid[ix];
                 double tmpValue = catVals[ix];
                 int order = 0;
                 for (int j = 0; j < nSeries; j++) {
@@ -536,7 +536,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                         if (plotEmptyCells == 0 && (Double.isNaN(value) || Double.isInfinite(value))) {
                             tmpLabels[j] = null;
                         } else {
-                            tmpLabels[j] = new LabelBox();
+                            tmpLabels[j] = new Rectangle();
                             // A bar outside the data range, or whose category is the missing
                             // value, has its position set to missingValue.
                             if (dataRange != null && (xEnd <= dataRange.min || xpt >= dataRange.max)) {
@@ -545,7 +545,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                             if (tmpValue == this.missingValue) {
                                 xpt = this.missingValue;
                             }
-                            LabelBox box = tmpLabels[j];
+                            Rectangle box = tmpLabels[j];
                             int h;
                             int y;
                             int x;
@@ -722,7 +722,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                             && (plotEmptyCells != 0 || !Double.isNaN(values[j]) && !Double.isInfinite(values[j]))) {
                         // When vertical is 1 only the y span is checked, and when it is 0 only the
                         // x span, each with 1 unit of slack.
-                        LabelBox box = this.labelGrid[j][i];
+                        Rectangle box = this.labelGrid[j][i];
                         // only label bars lying inside the plot area
                         if ((vertical == 0 || box.y >= plotBounds.y && box.y + box.height <= plotBounds.y + plotBounds.height + 1)
                                 && (vertical != 0 || box.x >= plotBounds.x && box.x + box.width <= plotBounds.x + plotBounds.width + 1)) {
@@ -796,7 +796,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                     }
                 }
             }
-            this.labelGrid = (LabelBox[][]) null;
+            this.labelGrid = (Rectangle[][]) null;
         }
         // extraValues stays null until the next loadData.
         this.extraValues = null;

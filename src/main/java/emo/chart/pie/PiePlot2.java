@@ -106,7 +106,7 @@ public class PiePlot2 extends AbstractChartRenderer
     if (Math.cos(Math.toRadians(angle)) * radius + cx > firstX) {
       double lowerX = cx + Math.cos(Math.toRadians(angle)) * radius;
       double minY = cy + Math.sin(Math.toRadians(angle)) * radius;
-      SeriesPoint ce = this.seriesData.points[minYIndex];
+      DataPoint ce = this.seriesData.points[minYIndex];
       double upperX = Math.cos(Math.toRadians(angle)) * radius + cx;
       double otherY = cy - Math.sin(Math.toRadians(angle)) * radius;
       double maxY;
@@ -122,13 +122,13 @@ public class PiePlot2 extends AbstractChartRenderer
       // its own side of the sector center. This keeps the two lines from ending on the same side.
       boolean same = minYIndex == maxYIndex;
 
-      double ctX = ce.centerX;
-      double ctY = ce.centerY;
+      double ctX = ce.padX;
+      double ctY = ce.padY;
       // Two candidate end points come back as x,y pairs in ps[0..1] and ps[2..3]. A point inside
       // the sector is preferred. When both are inside, the upper line takes the one with the
       // smaller y.
       double[] ps = ColorUtil.computeArcPoints(upperX, minY, ctX, ctY, radius2);
-      Shape2 shape = ColorUtil.shapeFactory.toShape(ce.arc);
+      Shape2 shape = ColorUtil.shapeFactory.toShape(ce.majorTicks);
       if ((shape.contains(ps[2], ps[3])) && (shape.contains(ps[0], ps[1]))) {
         if (ps[3] < ps[1])
           this.model.primaryShape = new LineShape.LineShapeImpl(upperX, minY, ps[2], ps[3]);
@@ -142,23 +142,23 @@ public class PiePlot2 extends AbstractChartRenderer
         // Fallback: use the outer ends of the sector's two straight edges on the small-pie rim.
         // Angles are negated because arc angles count counterclockwise while screen y points down.
         // The nearer end is taken, and a tie goes to the start edge.
-        double startRad = -ce.arc.getAngleStart() * 3.141592653589793D / 180.0D;
-        float x1 = (float)(ce.centerX + Math.cos(startRad) * radius2);
-        float y1 = (float)(Math.sin(startRad) * radius2 + ce.centerY);
-        double endRad = (-ce.arc.getAngleStart() - ce.arc.getAngleExtent()) * 3.141592653589793D / 180.0D;
-        float x2 = (float)(ce.centerX + Math.cos(endRad) * radius2);
-        float y2 = (float)(Math.sin(endRad) * radius2 + ce.centerY);
+        double startRad = -ce.majorTicks.getAngleStart() * 3.141592653589793D / 180.0D;
+        float x1 = (float)(ce.padX + Math.cos(startRad) * radius2);
+        float y1 = (float)(Math.sin(startRad) * radius2 + ce.padY);
+        double endRad = (-ce.majorTicks.getAngleStart() - ce.majorTicks.getAngleExtent()) * 3.141592653589793D / 180.0D;
+        float x2 = (float)(ce.padX + Math.cos(endRad) * radius2);
+        float y2 = (float)(Math.sin(endRad) * radius2 + ce.padY);
         if (ColorUtil.distance((float)upperX, (float)minY, x1, y1) <= ColorUtil.distance((float)upperX, (float)minY, x2, y2))
           this.model.primaryShape = new LineShape.LineShapeImpl(upperX, minY, x1, y1);
         else
           this.model.primaryShape = new LineShape.LineShapeImpl(upperX, minY, x2, y2);
       }
 
-      SeriesPoint ce2 = this.seriesData.points[maxYIndex];
-      double ctX2 = ce2.centerX;
-      double ctY2 = ce2.centerY;
+      DataPoint ce2 = this.seriesData.points[maxYIndex];
+      double ctX2 = ce2.padX;
+      double ctY2 = ce2.padY;
       double[] ps2 = ColorUtil.computeArcPoints(lowerX, maxY, ctX2, ctY2, radius2);
-      Shape2 shape2 = ColorUtil.shapeFactory.toShape(ce2.arc);
+      Shape2 shape2 = ColorUtil.shapeFactory.toShape(ce2.majorTicks);
       // This mirrors the upper line: when both candidates are inside, the lower line takes the one
       // with the larger y.
       if ((shape2.contains(ps2[2], ps2[3])) && (shape2.contains(ps2[0], ps2[1]))) {
@@ -171,12 +171,12 @@ public class PiePlot2 extends AbstractChartRenderer
       } else if ((shape2.contains(ps2[0], ps2[1])) && ((!same) || ((same) && (ps2[1] > ctY2)))) {
         this.model.secondaryShape = new LineShape.LineShapeImpl(lowerX, maxY, ps2[0], ps2[1]);
       } else {
-        double startRad = -ce2.arc.getAngleStart() * 3.141592653589793D / 180.0D;
-        float x1 = (float)(ce2.centerX + Math.cos(startRad) * radius2);
-        float y1 = (float)(Math.sin(startRad) * radius2 + ce2.centerY);
-        double endRad = (-ce2.arc.getAngleStart() - ce2.arc.getAngleExtent()) * 3.141592653589793D / 180.0D;
-        float x2 = (float)(ce2.centerX + Math.cos(endRad) * radius2);
-        float y2 = (float)(Math.sin(endRad) * radius2 + ce2.centerY);
+        double startRad = -ce2.majorTicks.getAngleStart() * 3.141592653589793D / 180.0D;
+        float x1 = (float)(ce2.padX + Math.cos(startRad) * radius2);
+        float y1 = (float)(Math.sin(startRad) * radius2 + ce2.padY);
+        double endRad = (-ce2.majorTicks.getAngleStart() - ce2.majorTicks.getAngleExtent()) * 3.141592653589793D / 180.0D;
+        float x2 = (float)(ce2.padX + Math.cos(endRad) * radius2);
+        float y2 = (float)(Math.sin(endRad) * radius2 + ce2.padY);
         if (ColorUtil.distance((float)lowerX, (float)maxY, x1, y1) <= ColorUtil.distance((float)lowerX, (float)maxY, x2, y2))
           this.model.secondaryShape = new LineShape.LineShapeImpl(lowerX, maxY, x1, y1);
         else
@@ -187,7 +187,7 @@ public class PiePlot2 extends AbstractChartRenderer
       double endAngle = width - this.model.header.percent * 360.0D;
       double upperX = Math.cos(Math.toRadians(endAngle)) * radius + cx;
       double otherY = Math.sin(Math.toRadians(endAngle)) * radius + cy;
-      SeriesPoint ce = this.seriesData.points[minYIndex];
+      DataPoint ce = this.seriesData.points[minYIndex];
       double maxY;
       if (minY < otherY) {
         maxY = otherY;
@@ -197,10 +197,10 @@ public class PiePlot2 extends AbstractChartRenderer
       }
       boolean same = minYIndex == maxYIndex;
 
-      double ctX = ce.centerX;
-      double ctY = ce.centerY;
+      double ctX = ce.padX;
+      double ctY = ce.padY;
       double[] ps = ColorUtil.computeArcPoints(upperX, minY, ctX, ctY, radius2);
-      Shape2 shape = ColorUtil.shapeFactory.toShape(ce.arc);
+      Shape2 shape = ColorUtil.shapeFactory.toShape(ce.majorTicks);
       if ((shape.contains(ps[2], ps[3])) && (shape.contains(ps[0], ps[1]))) {
         if (ps[3] < ps[1])
           this.model.primaryShape = new LineShape.LineShapeImpl(upperX, minY, ps[2], ps[3]);
@@ -211,23 +211,23 @@ public class PiePlot2 extends AbstractChartRenderer
       } else if ((shape.contains(ps[0], ps[1])) && ((!same) || ((same) && (ps[1] < ctY)))) {
         this.model.primaryShape = new LineShape.LineShapeImpl(upperX, minY, ps[0], ps[1]);
       } else {
-        double startRad = -ce.arc.getAngleStart() * 3.141592653589793D / 180.0D;
-        float x1 = (float)(ce.centerX + Math.cos(startRad) * radius2);
-        float y1 = (float)(Math.sin(startRad) * radius2 + ce.centerY);
-        double endRad = (-ce.arc.getAngleStart() - ce.arc.getAngleExtent()) * 3.141592653589793D / 180.0D;
-        float x2 = (float)(ce.centerX + Math.cos(endRad) * radius2);
-        float y2 = (float)(Math.sin(endRad) * radius2 + ce.centerY);
+        double startRad = -ce.majorTicks.getAngleStart() * 3.141592653589793D / 180.0D;
+        float x1 = (float)(ce.padX + Math.cos(startRad) * radius2);
+        float y1 = (float)(Math.sin(startRad) * radius2 + ce.padY);
+        double endRad = (-ce.majorTicks.getAngleStart() - ce.majorTicks.getAngleExtent()) * 3.141592653589793D / 180.0D;
+        float x2 = (float)(ce.padX + Math.cos(endRad) * radius2);
+        float y2 = (float)(Math.sin(endRad) * radius2 + ce.padY);
         if (ColorUtil.distance((float)upperX, (float)minY, x1, y1) <= ColorUtil.distance((float)upperX, (float)minY, x2, y2))
           this.model.primaryShape = new LineShape.LineShapeImpl(upperX, minY, x1, y1);
         else
           this.model.primaryShape = new LineShape.LineShapeImpl(upperX, minY, x2, y2);
       }
 
-      SeriesPoint ce2 = this.seriesData.points[maxYIndex];
-      double ctX2 = ce2.centerX;
-      double ctY2 = ce2.centerY;
+      DataPoint ce2 = this.seriesData.points[maxYIndex];
+      double ctX2 = ce2.padX;
+      double ctY2 = ce2.padY;
       double[] ps2 = ColorUtil.computeArcPoints(firstX, maxY, ctX2, ctY2, radius2);
-      Shape2 shape2 = ColorUtil.shapeFactory.toShape(ce2.arc);
+      Shape2 shape2 = ColorUtil.shapeFactory.toShape(ce2.majorTicks);
       if ((shape2.contains(ps2[2], ps2[3])) && (shape2.contains(ps2[0], ps2[1]))) {
         if (ps2[3] > ps2[1])
           this.model.secondaryShape = new LineShape.LineShapeImpl(firstX, maxY, ps2[2], ps2[3]);
@@ -238,12 +238,12 @@ public class PiePlot2 extends AbstractChartRenderer
       } else if ((shape2.contains(ps2[0], ps2[1])) && ((!same) || ((same) && (ps2[1] > ctY2)))) {
         this.model.secondaryShape = new LineShape.LineShapeImpl(firstX, maxY, ps2[0], ps2[1]);
       } else {
-        double startRad = -ce2.arc.getAngleStart() * 3.141592653589793D / 180.0D;
-        float x1 = (float)(ce2.centerX + Math.cos(startRad) * radius2);
-        float y1 = (float)(Math.sin(startRad) * radius2 + ce2.centerY);
-        double endRad = (-ce2.arc.getAngleStart() - ce2.arc.getAngleExtent()) * 3.141592653589793D / 180.0D;
-        float x2 = (float)(ce2.centerX + Math.cos(endRad) * radius2);
-        float y2 = (float)(Math.sin(endRad) * radius2 + ce2.centerY);
+        double startRad = -ce2.majorTicks.getAngleStart() * 3.141592653589793D / 180.0D;
+        float x1 = (float)(ce2.padX + Math.cos(startRad) * radius2);
+        float y1 = (float)(Math.sin(startRad) * radius2 + ce2.padY);
+        double endRad = (-ce2.majorTicks.getAngleStart() - ce2.majorTicks.getAngleExtent()) * 3.141592653589793D / 180.0D;
+        float x2 = (float)(ce2.padX + Math.cos(endRad) * radius2);
+        float y2 = (float)(Math.sin(endRad) * radius2 + ce2.padY);
         if (ColorUtil.distance((float)firstX, (float)maxY, x1, y1) <= ColorUtil.distance((float)firstX, (float)maxY, x2, y2))
           this.model.secondaryShape = new LineShape.LineShapeImpl(firstX, maxY, x1, y1);
         else
@@ -451,17 +451,17 @@ public class PiePlot2 extends AbstractChartRenderer
           // by dx1 moves y by dx1 * tan, so the center stays on the ray. The tan checks skip an
           // infinite tangent and a division by a zero one.
           if (Math.abs(dx1) >= Math.abs(dy1)) {
-            SeriesPoint point = this.seriesData.points[i];
-            point.centerX = (float)(point.centerX - dx1);
+            DataPoint point = this.seriesData.points[i];
+            point.padX = (float)(point.padX - dx1);
             if (!isParallelToX) {
-              point.centerY = (float)(point.centerY - dx1 * Math.tan(midAngle));
+              point.padY = (float)(point.padY - dx1 * Math.tan(midAngle));
             }
           }
           else {
-            SeriesPoint point = this.seriesData.points[i];
-            point.centerY = (float)(point.centerY - dy1);
+            DataPoint point = this.seriesData.points[i];
+            point.padY = (float)(point.padY - dy1);
             if ((!isParallelToX) && (Math.tan(midAngle) != 0.0D)) {
-              point.centerX = (float)(point.centerX - dy1 / Math.tan(midAngle));
+              point.padX = (float)(point.padX - dy1 / Math.tan(midAngle));
             }
           }
         }
@@ -522,17 +522,17 @@ public class PiePlot2 extends AbstractChartRenderer
           boolean isParallelToX = (Double.isInfinite(Math.tan(midAngle))) || (Double.isNaN(Math.tan(midAngle)));
 
           if (Math.abs(dx1) >= Math.abs(dy1)) {
-            SeriesPoint point = this.seriesData.points[i];
-            point.centerX = (float)(point.centerX - dx1);
+            DataPoint point = this.seriesData.points[i];
+            point.padX = (float)(point.padX - dx1);
             if (!isParallelToX) {
-              point.centerY = (float)(point.centerY - dx1 * Math.tan(midAngle));
+              point.padY = (float)(point.padY - dx1 * Math.tan(midAngle));
             }
           }
           else {
-            SeriesPoint point = this.seriesData.points[i];
-            point.centerY = (float)(point.centerY - dy1);
+            DataPoint point = this.seriesData.points[i];
+            point.padY = (float)(point.padY - dy1);
             if ((!isParallelToX) && (Math.tan(midAngle) != 0.0D)) {
-              point.centerX = (float)(point.centerX - dy1 / Math.tan(midAngle));
+              point.padX = (float)(point.padX - dy1 / Math.tan(midAngle));
             }
           }
         }
