@@ -714,7 +714,7 @@ public class PiePlot extends PlotSeries {
             if (fontIdx == 6 && !numFmtString.equals("0%")) {
                 percentage = 0.0;
                 for (int i = matchLength; i > matchLength - otherCount; i--) {
-                    percentage += cache.points[i].percentage;
+                    percentage += cache.points[i].percent;
                 }
             } else {
                 // Shown flags T,F,T,F over percents 40,10,30,20 reorder to 40,30,10,20; with two
@@ -757,7 +757,7 @@ public class PiePlot extends PlotSeries {
                 category = rawcats != null && format < rawcats.length ? rawcats[format] : "";
             }
             String pointText = categories != null && format < categories.length ? categories[format] : null;
-            double slicePercentage = fontIdx == 6 && !numFmtString.equals("0%") ? cache.points[format].percentage
+            double slicePercentage = fontIdx == 6 && !numFmtString.equals("0%") ? cache.points[format].percent
                     : percents[format] / 100.0;
             double value = sliceVals[format];
             // NaN and infinite values are labelled as 0.
@@ -1318,7 +1318,7 @@ public class PiePlot extends PlotSeries {
             // slices shown in the bar beside the pie
             for (int i = cache.getPointCount() - 1; i >= 0; i--) {
                 // Bar slices with a percentage of 0 are not drawn.
-                if (!cache.visible && !cache.points[i].enabled && cache.points[i].percentage != 0.0) {
+                if (!cache.visible && !cache.points[i].enabled && cache.points[i].percent != 0.0) {
                     int sliceFillColorIndex = CellAttrUtil.findAttrIndex(context.editHelper,
                             context.chartIndex, 327680, (firstPoint << 16) + i, 68);
                     if (sliceFillColorIndex == -1) {
@@ -1835,7 +1835,7 @@ public class PiePlot extends PlotSeries {
                     percentage = 0.0;
                     if (selfNumFmt == 6 && !selfNumFmtStr.equals("0%")) {
                         for (int j = matchLength; j > matchLength - otherCount; j--) {
-                            percentage += cache.points[j].percentage;
+                            percentage += cache.points[j].percent;
                         }
                     } else {
                         for (int j = matchLength; j > matchLength - otherCount; j--) {
@@ -1851,7 +1851,7 @@ public class PiePlot extends PlotSeries {
                 } else {
                     percentage = percents[point] / 100.0;
                     if (selfNumFmt == 6 && !selfNumFmtStr.equals("0%")) {
-                        percentage = cache.points[point].percentage;
+                        percentage = cache.points[point].percent;
                     }
                     if (categories != null && point < categories.length) {
                         pointText = categories[point];
