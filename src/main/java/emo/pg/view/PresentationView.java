@@ -228,7 +228,7 @@ public final class PresentationView extends LinearLayout implements SelectionLis
                         GroupShape group = this.presentation.getPage(0);
                         // The layout is bound to the group's parent when it has one, otherwise to
                         // the group itself.
-                        slideLayout.setDocument(group.getParent() != null ? group.getParent() : group);
+                        slideLayout.setSourceSlide(group.getParent() != null ? group.getParent() : group);
                         slideLayout.populateCells(0, 0, true);
                     }
                 }
@@ -600,7 +600,7 @@ public final class PresentationView extends LinearLayout implements SelectionLis
             this.mediator = null;
         }
         this.presentation = null;
-        PresentationUtil.registerView(this);
+        PresentationUtil.releaseView(this);
         ShapeRenderer.release();
         this.formulaHelper = null;
         this.ftFormulaActionListener = null;
