@@ -1859,7 +1859,7 @@ public final class SlideLayoutUtils {
 		int size = stylecolList.size();
 		for (int i = 0; i < size; i++) {
 			int parColor = stylecolList.get(i).intValue();
-			int newIndex = attrLib.removeAttribute(268435469,
+			int newIndex = attrLib.addToCell(268435469,
 					SheetData2.importAttr(clipSheet.getEditor(), attrLib, 268435469, parColor, 536870912), -328);
 			if (styleListNewIndex != null && styleListNewIndex.size() > 0) {
 				short[] attributes = attrLib.cellArray(268435469, newIndex);
@@ -1889,9 +1889,9 @@ public final class SlideLayoutUtils {
 						listNum = -1;
 					}
 					newIndex = listNum >= 0
-							? attrLib.setAttribute(268435469, attrLib.nopKey(268435469, newIndex, -10, listNum),
+							? attrLib.nopKey(268435469, attrLib.nopKey(268435469, newIndex, -10, listNum),
 									-54, 0)
-							: attrLib.removeAttribute(268435469, attrLib.addToCell(268435469, newIndex, -10), -54);
+							: attrLib.addToCell(268435469, attrLib.addToCell(268435469, newIndex, -10), -54);
 				}
 			}
 			slotStyleList.add(Integer.valueOf(newIndex));
@@ -2408,10 +2408,10 @@ public final class SlideLayoutUtils {
 				doorsUnit.setAttrsID(tmp, doc);
 			}
 			if (useClipAttrs) {
-				doorsUnit.setAttrsID(attrLib.removeAttribute(268435469,
-						attrLib.removeAttribute(268435469,
-								attrLib.removeAttribute(268435469,
-										attrLib.removeAttribute(268435469,
+				doorsUnit.setAttrsID(attrLib.addToCell(268435469,
+						attrLib.addToCell(268435469,
+								attrLib.addToCell(268435469,
+										attrLib.addToCell(268435469,
 												attrLib.addToCell(268435469, tmp, -10), -54),
 										-312),
 								-329),
@@ -2426,7 +2426,7 @@ public final class SlideLayoutUtils {
 			}
 			attributeStyleManager.resetAttrMemory();
 		} else if (doorsUnit.getElementType() == 1 && useClipAttrs) {
-			int tmp = attrLib.removeAttribute(268435470,
+			int tmp = attrLib.addToCell(268435470,
 					attrLib.addToCell(268435470, ((Text) doorsUnit).getSharedAttrIndex(), -304), -302);
 			doorsUnit.setAttrsID(tmp < 0 ? attributeStyleManager.createElementAttrs(-1, 268435470) : tmp, doc);
 			attributeStyleManager.resetAttrMemory();
@@ -2785,20 +2785,20 @@ public final class SlideLayoutUtils {
 						} else {
 							attributeStyleManager.setBasedStyle(attributes, outLevel + masterTitleLevel);
 						}
-						attrLib.updateReference(-1, -1, -1, 268435469, doorsUnit[i].getAttrsID(), id);
+						attrLib.releaseRefCell(268435469, doorsUnit[i].getAttrsID(), 1);
 						int tmpAttr = attributeStyleManager.addAttrToElement(doorsUnit[i], null, attributes);
 						doorsUnit[i].setAttrsID(tmpAttr, doc);
 						attributeStyleManager.resetAttrMemory();
-						attrLib.updateReference(-1, -1, -1, 268435469, tmpAttr, id);
+						attrLib.releaseRefCell(268435469, tmpAttr, 1);
 					} else {
 						AttributeArraySet attributes = new AttributeArraySet();
 						attributeStyleManager.setBasedStyle(attributes, styleID);
 						attributeStyleManager.setParaLevel(attributes, level);
-						attrLib.updateReference(-1, -1, -1, 268435469, doorsUnit[i].getAttrsID(), id);
+						attrLib.releaseRefCell(268435469, doorsUnit[i].getAttrsID(), 1);
 						int tmpAttr = attributeStyleManager.addAttrToElement(doorsUnit[i], null, attributes);
 						doorsUnit[i].setAttrsID(tmpAttr, doc);
 						attributeStyleManager.resetAttrMemory();
-						attrLib.updateReference(-1, -1, -1, 268435469, tmpAttr, id);
+						attrLib.releaseRefCell(268435469, tmpAttr, 1);
 					}
 				}
 			}
@@ -2879,19 +2879,19 @@ public final class SlideLayoutUtils {
 						} else {
 							attributeStyleManager.setBasedStyle(attributes, outLevel + masterTitleLevel);
 						}
-						attrLib.updateReference(-1, -1, -1, 268435469, doorsUnit[i].getAttrsID(), id);
+						attrLib.releaseRefCell(268435469, doorsUnit[i].getAttrsID(), 1);
 						int tmpAttr = attributeStyleManager.addAttrToElement(doorsUnit[i], null, attributes);
 						doorsUnit[i].setAttrsID(tmpAttr, doc);
 						attributeStyleManager.resetAttrMemory();
-						attrLib.updateReference(-1, -1, -1, 268435469, tmpAttr, id);
+						attrLib.releaseRefCell(268435469, tmpAttr, 1);
 					} else {
 						AttributeArraySet attributes = new AttributeArraySet();
 						attributeStyleManager.setBasedStyle(attributes, styleID);
-						attrLib.updateReference(-1, -1, -1, 268435469, doorsUnit[i].getAttrsID(), id);
+						attrLib.releaseRefCell(268435469, doorsUnit[i].getAttrsID(), 1);
 						int tmpAttr = attributeStyleManager.addAttrToElement(doorsUnit[i], null, attributes);
 						doorsUnit[i].setAttrsID(tmpAttr, doc);
 						attributeStyleManager.resetAttrMemory();
-						attrLib.updateReference(-1, -1, -1, 268435469, tmpAttr, id);
+						attrLib.releaseRefCell(268435469, tmpAttr, 1);
 					}
 				}
 			}
@@ -2948,18 +2948,18 @@ public final class SlideLayoutUtils {
 						if (clipItemInfo.getContentType() != 11) {
 							attributeStyleManager.setParaAlignType(attributes, 0);
 						}
-						attrLib.updateReference(-1, -1, -1, 268435469, doorsUnit[i].getAttrsID(), id);
+						attrLib.releaseRefCell(268435469, doorsUnit[i].getAttrsID(), 1);
 						int tmpAttr = attributeStyleManager.addAttrToElement(doorsUnit[i], null, attributes);
 						doorsUnit[i].setAttrsID(tmpAttr, doc);
-						attrLib.updateReference(-1, -1, -1, 268435469, tmpAttr, id);
+						attrLib.releaseRefCell(268435469, tmpAttr, 1);
 					} else {
 						AttributeArraySet attributes = new AttributeArraySet();
 						attributeStyleManager.setBasedStyle(attributes, styleID);
 						attributeStyleManager.setParaAlignType(attributes, 0);
-						attrLib.updateReference(-1, -1, -1, 268435469, doorsUnit[i].getAttrsID(), id);
+						attrLib.releaseRefCell(268435469, doorsUnit[i].getAttrsID(), 1);
 						int tmpAttr = attributeStyleManager.addAttrToElement(doorsUnit[i], null, attributes);
 						doorsUnit[i].setAttrsID(tmpAttr, doc);
-						attrLib.updateReference(-1, -1, -1, 268435469, tmpAttr, id);
+						attrLib.releaseRefCell(268435469, tmpAttr, 1);
 					}
 					attributeStyleManager.resetAttrMemory();
 				}
@@ -3077,21 +3077,21 @@ public final class SlideLayoutUtils {
 								&& !AttrStyleHelper.containsAttribute(doorsUnit[i].getAttributes(doc), -312)) {
 							attributeStyleManager.setHideBulletNumber(attributes, true);
 						}
-						attrLib.updateReference(-1, -1, -1, 268435469, doorsUnit[i].getAttrsID(), id);
+						attrLib.releaseRefCell(268435469, doorsUnit[i].getAttrsID(), 1);
 						int tmpAttr = attributeStyleManager.addAttrToElement(doorsUnit[i], null, attributes);
 						doorsUnit[i].setAttrsID(tmpAttr, doc);
-						attrLib.updateReference(-1, -1, -1, 268435469, tmpAttr, id);
+						attrLib.releaseRefCell(268435469, tmpAttr, 1);
 					} else {
 						AttributeArraySet attributes = new AttributeArraySet();
 						attributeStyleManager.setBasedStyle(attributes, styleID);
-						attrLib.updateReference(-1, -1, -1, 268435469, doorsUnit[i].getAttrsID(), id);
+						attrLib.releaseRefCell(268435469, doorsUnit[i].getAttrsID(), 1);
 						if (set && !AttrStyleHelper.containsAttribute(doorsUnit[i].getAttributes(doc), -10)
 								&& !AttrStyleHelper.containsAttribute(doorsUnit[i].getAttributes(doc), -312)) {
 							attributeStyleManager.setHideBulletNumber(attributes, true);
 						}
 						int tmpAttr = attributeStyleManager.addAttrToElement(doorsUnit[i], null, attributes);
 						doorsUnit[i].setAttrsID(tmpAttr, doc);
-						attrLib.updateReference(-1, -1, -1, 268435469, tmpAttr, id);
+						attrLib.releaseRefCell(268435469, tmpAttr, 1);
 					}
 					attributeStyleManager.resetAttrMemory();
 				} else if (doorsUnit[i] instanceof Text && str && !adjust) {
