@@ -643,7 +643,7 @@ public class PresentationUtil {
             ComposeElement textElement = SlideLayoutUtils.insertPage(model, slideIndex, flag);
             ShapeTextObject textObject = new ShapeTextObject(
                     textElement, null,
-                    auxSheet.getParent().getMainControl(),
+                    auxSheet.getParent().getEditor(),
                     auxSheet, 10, (byte)0
             );
 
@@ -693,7 +693,7 @@ public class PresentationUtil {
             AuxSheet auxSheet = model.getSheet();
             ShapeTextObject textObject = new ShapeTextObject(
                     null, null,
-                    auxSheet.getParent().getMainControl(),
+                    auxSheet.getParent().getEditor(),
                     auxSheet, 10, (byte)(shapeType == 16 ? 1 : 2)
             );
 

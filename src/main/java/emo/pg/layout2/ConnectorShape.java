@@ -142,7 +142,7 @@ public final class ConnectorShape extends ShapeBase
             int D_W = this.document.getPageDimensionFitted().width;
             int D_H = this.document.getPageDimensionFitted().height;
             PlaceholderFactory layoutCache = this.document.getPageAt(0).getLayoutCache();
-            ShapeTextObject to = new ShapeTextObject(layoutCache.getNotes(this), null, this.sheet.getParent().getMainControl(), sh, 14);
+            ShapeTextObject to = new ShapeTextObject(layoutCache.getNotes(this), null, this.sheet.getParent().getEditor(), sh, 14);
             so = new ShapeObject(sh, to, true, this.document.getListenerHost());
             to.setSolidObject(so);
             int[] rs = getEdgePoints();

@@ -227,7 +227,7 @@ public abstract class GroupShape extends ShapeBase
         sh = this.sheet.getAuxSheet();
         ShapeTextObject.getEditor2(sh, 14).getDocument();
         rt = getLayoutCache().getHeaderField();
-        ShapeTextObject to = new ShapeTextObject(rt, null, sh.getParent().getMainControl(), sh, 14);
+        ShapeTextObject to = new ShapeTextObject(rt, null, sh.getParent().getEditor(), sh, 14);
         ShapeObject so = new ShapeObject(sh, to, 1, null, document.getListenerHost());
         so.setOwner(null, document.getListenerHost());
         so.setOthers16002(7);
@@ -264,7 +264,7 @@ public abstract class GroupShape extends ShapeBase
         sh = this.sheet.getAuxSheet();
         ShapeTextObject.getEditor2(sh, 14).getDocument();
         rt = getLayoutCache().getFooterField();
-        ShapeTextObject to = new ShapeTextObject(rt, null, sh.getParent().getMainControl(), sh, 14);
+        ShapeTextObject to = new ShapeTextObject(rt, null, sh.getParent().getEditor(), sh, 14);
         ShapeObject so = new ShapeObject(sh, to, 1, null, document.getListenerHost());
         so.setOthers16002(6);
         so.setLocked2(false);
@@ -296,7 +296,7 @@ public abstract class GroupShape extends ShapeBase
         sh = this.sheet.getAuxSheet();
         ShapeTextObject.getEditor2(sh, 14).getDocument();
         rt = getLayoutCache().getDateField();
-        ShapeTextObject to = new ShapeTextObject(rt, null, sh.getParent().getMainControl(), sh, 14);
+        ShapeTextObject to = new ShapeTextObject(rt, null, sh.getParent().getEditor(), sh, 14);
         ShapeObject so = new ShapeObject(sh, to, 1, null, document.getListenerHost());
         so.setOthers16002(8);
         so.setLocked2(false);

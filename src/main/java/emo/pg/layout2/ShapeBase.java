@@ -55,7 +55,7 @@ public abstract class ShapeBase extends Table
         float y = (float) D_H * 0.0f;
         float w = (float) D_W * 0.43359584f;
         float h = (float) D_H * 0.05f;
-        ShapeTextObject to = new ShapeTextObject(rt, null, sh.getParent().getMainControl(), sh, 14);
+        ShapeTextObject to = new ShapeTextObject(rt, null, sh.getParent().getEditor(), sh, 14);
         ShapeObject so = new ShapeObject(sh, to, false, this.document.getListenerHost());
         // The text object and the shape are linked both ways before the bounds are set.
         to.setSolidObject(so);
@@ -93,7 +93,7 @@ public abstract class ShapeBase extends Table
         float y = (float) D_H * 0.95f;
         float w = (float) D_W * 0.43359584f;
         float h = (float) D_H * 0.05f;
-        ShapeTextObject to = new ShapeTextObject(rt, null, sh.getParent().getMainControl(), sh, 14);
+        ShapeTextObject to = new ShapeTextObject(rt, null, sh.getParent().getEditor(), sh, 14);
         ShapeObject so = new ShapeObject(sh, to, false, this.document.getListenerHost());
         to.setSolidObject(so);
         so.setBoundsWithGuide(x, y, w, h, this.document.getListenerHost());
@@ -129,7 +129,7 @@ public abstract class ShapeBase extends Table
         float y = (float) D_H * 0.0f;
         float w = (float) D_W * 0.43359584f;
         float h = (float) D_H * 0.05f;
-        ShapeTextObject to = new ShapeTextObject(rt, null, sh.getParent().getMainControl(), sh, 14);
+        ShapeTextObject to = new ShapeTextObject(rt, null, sh.getParent().getEditor(), sh, 14);
         ShapeObject so = new ShapeObject(sh, to, false, this.document.getListenerHost());
         to.setSolidObject(so);
         so.setBoundsWithGuide(x, y, w, h, this.document.getListenerHost());
@@ -166,7 +166,7 @@ public abstract class ShapeBase extends Table
         float y = (float) D_H * 0.95f;
         float w = (float) D_W * 0.43359584f;
         float h = (float) D_H * 0.05f;
-        ShapeTextObject to = new ShapeTextObject(rt, null, sh.getParent().getMainControl(), sh, 14);
+        ShapeTextObject to = new ShapeTextObject(rt, null, sh.getParent().getEditor(), sh, 14);
         ShapeObject so = new ShapeObject(sh, to, false, this.document.getListenerHost());
         to.setSolidObject(so);
         so.setBoundsWithGuide(x, y, w, h, this.document.getListenerHost());

@@ -280,7 +280,7 @@ public final class SlideLayout extends Table {
 
         AuxSheet doc2 = document.getSheet();
         // Text mode byte is 1 when relatType is 0 and 2 otherwise, matching kind 16 or 14 below.
-        ShapeTextObject stc = new ShapeTextObject(ce, null, doc2.getParent().getHost(), doc2, 10, (byte) (relatType == 0 ? 1 : 2));
+        ShapeTextObject stc = new ShapeTextObject(ce, null, doc2.getParent().getEditor(), doc2, 10, (byte) (relatType == 0 ? 1 : 2));
         ShapeObject newshape = new ShapeObject(doc, stc, 1, styleIndex, document.getListenerHost());
         stc.setSolidObject(newshape);
 
@@ -985,7 +985,7 @@ public final class SlideLayout extends Table {
         int[] styleIndex = getSourceSlide().getTitleStyleIndexes();
 
         AuxSheet doc2 = document.getSheet();
-        ShapeTextObject stc = new ShapeTextObject(ce, null, doc2.getParent().getHost(), doc2, 10, (byte) 0);
+        ShapeTextObject stc = new ShapeTextObject(ce, null, doc2.getParent().getEditor(), doc2, 10, (byte) 0);
         ShapeObject newshape = new ShapeObject(doc, stc, 1, styleIndex, document.getListenerHost());
         stc.setSolidObject(newshape);
 
