@@ -1169,7 +1169,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						// angle is passed to paint in radians with direction 0.
 						if (isVerticalLabel(labelKey))
 						{
-							stobj.applyAlign(createTextStyle(tw, 5));
+							stobj.setDirection(createTextStyle(tw, 5));
 						}
 						else if (getLabelRotation(labelKey) == 90) {
 							stobj.setTextDirection2(2);
@@ -1489,7 +1489,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
 								if (isVerticalLabel(labelKey))
 								{
-									this.context.getTextObject().applyAlign(createTextStyle(tw, 5));
+									this.context.getTextObject().setDirection(createTextStyle(tw, 5));
 								}
 								else if (getLabelRotation(labelKey) == 90) {
 									this.context.getTextObject().setTextDirection2(2);

@@ -2346,10 +2346,10 @@ public final class SlideLayoutUtils {
 				SheetData2 data = shape.getAttrData();
 				int attrIndex = shape.getAttrIndex();
 				int flags = shape.getTextFlags();
-				float left = SpacingAttr.getLeftInset(data, attrIndex, flags);
-				float right = SpacingAttr.getRightInset(data, attrIndex, flags);
-				float top = SpacingAttr.getTopInset(data, attrIndex, flags);
-				float bottom = SpacingAttr.getBottomInset(data, attrIndex, flags);
+				float left = SpacingAttr.getMarginLeft(data, attrIndex, flags);
+				float right = SpacingAttr.getMarginRight(data, attrIndex, flags);
+				float top = SpacingAttr.getMarginTop(data, attrIndex, flags);
+				float bottom = SpacingAttr.getMarginBottom(data, attrIndex, flags);
 				TextAreaSizer.resize(document, textObject.getOrCreateElement(), width - left - right,
 						height - top - bottom);
 			}

@@ -121,9 +121,9 @@ public final class PageObjectController extends ObjectEditor implements
             int autoShapeLevel = holder.getAutoShapeIndex();
 
             double startX = ret.getX()
-                    + TextLayout.scaleByDensity(SpacingAttr.getInsetLeft(sheet, index, autoShapeLevel));
+                    + TextLayout.scaleByDensity(SpacingAttr.getMarginLeft(sheet, index, autoShapeLevel));
             double y = ret.getY();
-            double startY = TextLayout.scaleByDensity(SpacingAttr.getInsetTop(sheet, index, autoShapeLevel)) + y;
+            double startY = TextLayout.scaleByDensity(SpacingAttr.getMarginTop(sheet, index, autoShapeLevel)) + y;
 
             FlowLayoutBlock ret2 = imgobj.ensureEditState(); //获取文本块
             TextRun node = TextLayoutUtils.getNodeAt(imgobj.ensureEditState(), 0);
