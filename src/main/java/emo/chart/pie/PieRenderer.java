@@ -515,10 +515,10 @@ public class PieRenderer extends SectorLayoutBase {
                     innerArc.setArc((double) inner.getX() * scaleX, (double) inner.getY() * scaleY, (double) inner.getWidth() * scaleX, (double) inner.getHeight() * scaleY, inner.getStartAngle(), inner.getArcExtent(), 0);
                     // clipArea is shared by every slice and rebuilt here from the outer and inner
                     // arcs, giving the ring segment to stroke or fill.
-                    clipArea.begin();
-                    this.clipArea.add(outerArc, true);
-                    this.clipArea.add(innerArc, true);
-                    this.clipArea.end();
+                    clipArea.reset();
+                    this.clipArea.append(outerArc, true);
+                    this.clipArea.append(innerArc, true);
+                    this.clipArea.closePath();
                     if (outline == 1) {
                         // The outline width follows the horizontal scale and never drops below 1.
                         // scaleX 0.25 gives 0.75, which is raised to 1.
@@ -561,10 +561,10 @@ public class PieRenderer extends SectorLayoutBase {
                     outer = series.points[i].primaryTicks;
                     outerArc.setArc((double) outer.getX() * scaleX, (double) outer.getY() * scaleY, (double) outer.getWidth() * scaleX, (double) outer.getHeight() * scaleY, outer.getStartAngle(), outer.getArcExtent(), 0);
                     innerArc.setArc((double) inner.getX() * scaleX, (double) inner.getY() * scaleY, (double) inner.getWidth() * scaleX, (double) inner.getHeight() * scaleY, inner.getStartAngle(), inner.getArcExtent(), 0);
-                    clipArea.begin();
-                    this.clipArea.add(outerArc, true);
-                    this.clipArea.add(innerArc, true);
-                    this.clipArea.end();
+                    clipArea.reset();
+                    this.clipArea.append(outerArc, true);
+                    this.clipArea.append(innerArc, true);
+                    this.clipArea.closePath();
                     if (pointFill == -1) {
                         // Without any fill attribute the slice gets a palette paint chosen from
                         // its index among pointTotal slices and the row range.
@@ -592,10 +592,10 @@ public class PieRenderer extends SectorLayoutBase {
                         if (rowMin != 1) {
                             outerArc.setArc((double) outer.getX() * scaleX, (double) outer.getY() * scaleY, (double) outer.getWidth() * scaleX, (double) outer.getHeight() * scaleY, outer.getStartAngle(), outer.getArcExtent(), 0);
                             innerArc.setArc((double) inner.getX() * scaleX, (double) inner.getY() * scaleY, (double) inner.getWidth() * scaleX, (double) inner.getHeight() * scaleY, inner.getStartAngle(), inner.getArcExtent(), 0);
-                            clipArea.begin();
-                            this.clipArea.add(outerArc, true);
-                            this.clipArea.add(innerArc, true);
-                            this.clipArea.end();
+                            clipArea.reset();
+                            this.clipArea.append(outerArc, true);
+                            this.clipArea.append(innerArc, true);
+                            this.clipArea.closePath();
                             ColorUtil.paintEdge(g, this.clipArea, scaleX, drawMode);
                         }
                     } else {
@@ -636,10 +636,10 @@ public class PieRenderer extends SectorLayoutBase {
 
                             outerArc.setArc((double) outer.getX() * drawScaleX, (double) outer.getY() * drawScaleY, (double) outer.getWidth() * drawScaleX, (double) outer.getHeight() * drawScaleY, outer.getStartAngle(), outer.getArcExtent(), 0);
                             innerArc.setArc((double) inner.getX() * drawScaleX, (double) inner.getY() * drawScaleY, (double) inner.getWidth() * drawScaleX, (double) inner.getHeight() * drawScaleY, inner.getStartAngle(), inner.getArcExtent(), 0);
-                            clipArea.begin();
-                            this.clipArea.add(outerArc, true);
-                            this.clipArea.add(innerArc, true);
-                            this.clipArea.end();
+                            clipArea.reset();
+                            this.clipArea.append(outerArc, true);
+                            this.clipArea.append(innerArc, true);
+                            this.clipArea.closePath();
                             ColorUtil.paintSliceBorder(context.editHelper, pointLine, g, clipArea, lineWidth, lineKind, lineColor, lineStyle, highlight, drawMode, drawScaleX);
                             if (scaled) {
                                 g2.scale(1.0F, 1.0F);

@@ -82,10 +82,10 @@ public class PieRenderer2 extends LabelledSeries {
                         innerArc.set(inner.getX() * scaleX, inner.getY() * scaleY, inner.getWidth() * scaleX, inner.getHeight() * scaleY, inner.getStartAngle(), inner.getAngleExtent(), 0);
                         // The outer arc followed by the inner arc bounds the ring segment.
                         // pathBuilder is shared, so it is rebuilt for each slice.
-                        this.pathBuilder.begin();
+                        this.pathBuilder.reset();
                         this.pathBuilder.append(outerArc, true);
                         this.pathBuilder.append(innerArc, true);
-                        this.pathBuilder.end();
+                        this.pathBuilder.closePath();
                         if (pointStroke == 1) {
                             // The stroke is scaled with scaleX but never thinner than 1; for
                             // example, scaleX 0.25 gives 0, which is raised to 1.
@@ -125,10 +125,10 @@ public class PieRenderer2 extends LabelledSeries {
                 ArcShape outer = pieSeries.points[i].primaryTicks;
                 outerArc.set(outer.getX() * scaleX, outer.getY() * scaleY, outer.getWidth() * scaleX, outer.getHeight() * scaleY, outer.getStartAngle(), outer.getAngleExtent(), 0);
                 innerArc.set(inner.getX() * scaleX, inner.getY() * scaleY, inner.getWidth() * scaleX, inner.getHeight() * scaleY, inner.getStartAngle(), inner.getAngleExtent(), 0);
-                this.pathBuilder.begin();
+                this.pathBuilder.reset();
                 this.pathBuilder.append(outerArc, true);
                 this.pathBuilder.append(innerArc, true);
-                this.pathBuilder.end();
+                this.pathBuilder.closePath();
                 if (pointFill == -1) {
                     ColorUtil.drawEmptySlice(i, graphics, this.pathBuilder, drawMode, pointCount, rowMax, rowMin, highlighted);
                 } else {
@@ -155,10 +155,10 @@ public class PieRenderer2 extends LabelledSeries {
                     if (rowMin != 1) {
                         outerArc.set(outer.getX() * scaleX, outer.getY() * scaleY, outer.getWidth() * scaleX, outer.getHeight() * scaleY, outer.getStartAngle(), outer.getAngleExtent(), 0);
                         innerArc.set(inner.getX() * scaleX, inner.getY() * scaleY, inner.getWidth() * scaleX, inner.getHeight() * scaleY, inner.getStartAngle(), inner.getAngleExtent(), 0);
-                        this.pathBuilder.begin();
+                        this.pathBuilder.reset();
                         this.pathBuilder.append(outerArc, true);
                         this.pathBuilder.append(innerArc, true);
-                        this.pathBuilder.end();
+                        this.pathBuilder.closePath();
                         ColorUtil.drawArea(graphics, this.pathBuilder, scaleX, drawMode);
                     }
                 } else {
@@ -195,10 +195,10 @@ public class PieRenderer2 extends LabelledSeries {
                         }
                         outerArc.set(outer.getX() * lineScaleX, outer.getY() * lineScaleY, outer.getWidth() * lineScaleX, outer.getHeight() * lineScaleY, outer.getStartAngle(), outer.getAngleExtent(), 0);
                         innerArc.set(inner.getX() * lineScaleX, inner.getY() * lineScaleY, inner.getWidth() * lineScaleX, inner.getHeight() * lineScaleY, inner.getStartAngle(), inner.getAngleExtent(), 0);
-                        this.pathBuilder.begin();
+                        this.pathBuilder.reset();
                         this.pathBuilder.append(outerArc, true);
                         this.pathBuilder.append(innerArc, true);
-                        this.pathBuilder.end();
+                        this.pathBuilder.closePath();
                         ColorUtil.drawSliceWithFill(this.context.editHelper, pointLine, graphics, this.pathBuilder, sliceLineWidth, sliceLineValue, sliceLineColor, sliceLineStyle, highlighted, drawMode, lineScaleX);
                         if (lineInverted) {
                             graphics2D.scale(1.0F, 1.0F);
