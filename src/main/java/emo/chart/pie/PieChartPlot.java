@@ -381,7 +381,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                 }
 
                 ArcShape arc = this.seriesData.points[i].majorTicks;
-                sliceShape.setArc(arc.getX() * scaleX, arc.getY() * scaleX, scaleX * arc.getWidth(), scaleX * arc.getHeight(), arc.getStartAngle(), arc.getExtent(), 2);
+                sliceShape.setArc(arc.getX() * scaleX, arc.getY() * scaleX, scaleX * arc.getWidth(), scaleX * arc.getHeight(), arc.getStartAngle(), arc.getAngleExtent(), 2);
                 this.overlayArea.reset();
                 this.overlayArea.append(sliceShape, true);
                 int lineColor;
@@ -408,7 +408,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                     if (isDrawing == 1) {
                         continue;
                     }
-                    sliceShape.setArc(arc.getX() * scaleX, arc.getY() * scaleY, arc.getWidth() * scaleX, arc.getHeight() * scaleY, arc.getStartAngle(), arc.getExtent(), 2);
+                    sliceShape.setArc(arc.getX() * scaleX, arc.getY() * scaleY, arc.getWidth() * scaleX, arc.getHeight() * scaleY, arc.getStartAngle(), arc.getAngleExtent(), 2);
                     this.overlayArea.reset();
                     this.overlayArea.append(sliceShape, true);
                     ColorUtil.drawPieBorder(g, this.overlayArea, scaleX, previewState);
@@ -435,7 +435,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                 if (isDrawing == 1 && lineColorAttrId == 0) {
                     continue;
                 }
-                sliceShape.setArc(arc.getX() * scaleX, arc.getY() * scaleY, arc.getWidth() * scaleX, arc.getHeight() * scaleY, arc.getStartAngle(), arc.getExtent(), 2);
+                sliceShape.setArc(arc.getX() * scaleX, arc.getY() * scaleY, arc.getWidth() * scaleX, arc.getHeight() * scaleY, arc.getStartAngle(), arc.getAngleExtent(), 2);
                 this.overlayArea.reset();
                 this.overlayArea.append(sliceShape, true);
                 ColorUtil.drawPieBorderStyled(this.context.editHelper, attrId22, g, this.overlayArea, lineWidth, lineColorNum, lineColorRef, lineColorAttrId, outlineStyle, previewState, scaleX);
@@ -456,7 +456,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                 boolean pointFlag = pointAttr == -1 ? flag : pointAttr == 1;
                 if (pointFlag) {
                     ArcShape arc = this.seriesData.points[i].majorTicks;
-                    sliceShape.setArc(arc.getX() * scaleX, arc.getY() * scaleY, arc.getWidth() * scaleX, arc.getHeight() * scaleY, arc.getStartAngle(), arc.getExtent(), 2);
+                    sliceShape.setArc(arc.getX() * scaleX, arc.getY() * scaleY, arc.getWidth() * scaleX, arc.getHeight() * scaleY, arc.getStartAngle(), arc.getAngleExtent(), 2);
                     this.overlayArea.reset();
                     this.overlayArea.append(sliceShape, true);
                     ColorUtil.drawPieSliceSimple(g2, this.overlayArea, 2, lineStyle, previewState);
@@ -1119,7 +1119,7 @@ public class PieChartPlot extends AbstractChartRenderer {
         // All coordinates are scaled by currentX on both axes.
         if (itemIndex < this.seriesData.getPointCount()) {
             DataPoint pt = this.seriesData.points[itemIndex];
-            arcTmp.setArc(currentX * pt.majorTicks.getX(), currentX * pt.majorTicks.getY(), currentX * pt.majorTicks.getWidth(), currentX * pt.majorTicks.getHeight(), pt.majorTicks.getStartAngle(), pt.majorTicks.getExtent(), 2);
+            arcTmp.setArc(currentX * pt.majorTicks.getX(), currentX * pt.majorTicks.getY(), currentX * pt.majorTicks.getWidth(), currentX * pt.majorTicks.getHeight(), pt.majorTicks.getStartAngle(), pt.majorTicks.getAngleExtent(), 2);
             if (arcTmp.intersects(labelX, labelY, labelW, labelH)) {
                 return;
             }
@@ -1350,7 +1350,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                 // elsewhere it is placed by quadrant. For example, an anchor right of the slice
                 // centre near 0 degrees moves the label left by its width and up by half its
                 // height.
-                double angle = Math.IEEEremainder(point.majorTicks.getStartAngle() + point.majorTicks.getExtent() / 2.0, 360.0);
+                double angle = Math.IEEEremainder(point.majorTicks.getStartAngle() + point.majorTicks.getAngleExtent() / 2.0, 360.0);
                 if (posX > x && (posY == y || Math.abs(angle) <= 10.0)) {
                     posY -= shiftY / 2.0f;
                     posX -= shiftX;

@@ -78,8 +78,8 @@ public class PieRenderer2 extends LabelledSeries {
                     if ((pointStroke != Integer.MAX_VALUE) && (pointStroke != 0)) {
                         ArcShape inner = pieSeries.points[i].secondaryTicks;
                         ArcShape outer = pieSeries.points[i].primaryTicks;
-                        outerArc.set(outer.getX() * scaleX, outer.getY() * scaleY, outer.getWidth() * scaleX, outer.getHeight() * scaleY, outer.getStartAngle(), outer.getAngleExtent(), 0);
-                        innerArc.set(inner.getX() * scaleX, inner.getY() * scaleY, inner.getWidth() * scaleX, inner.getHeight() * scaleY, inner.getStartAngle(), inner.getAngleExtent(), 0);
+                        outerArc.setArc(outer.getX() * scaleX, outer.getY() * scaleY, outer.getWidth() * scaleX, outer.getHeight() * scaleY, outer.getStartAngle(), outer.getAngleExtent(), 0);
+                        innerArc.setArc(inner.getX() * scaleX, inner.getY() * scaleY, inner.getWidth() * scaleX, inner.getHeight() * scaleY, inner.getStartAngle(), inner.getAngleExtent(), 0);
                         // The outer arc followed by the inner arc bounds the ring segment.
                         // pathBuilder is shared, so it is rebuilt for each slice.
                         this.pathBuilder.reset();
@@ -123,8 +123,8 @@ public class PieRenderer2 extends LabelledSeries {
                 }
                 ArcShape inner = pieSeries.points[i].secondaryTicks;
                 ArcShape outer = pieSeries.points[i].primaryTicks;
-                outerArc.set(outer.getX() * scaleX, outer.getY() * scaleY, outer.getWidth() * scaleX, outer.getHeight() * scaleY, outer.getStartAngle(), outer.getAngleExtent(), 0);
-                innerArc.set(inner.getX() * scaleX, inner.getY() * scaleY, inner.getWidth() * scaleX, inner.getHeight() * scaleY, inner.getStartAngle(), inner.getAngleExtent(), 0);
+                outerArc.setArc(outer.getX() * scaleX, outer.getY() * scaleY, outer.getWidth() * scaleX, outer.getHeight() * scaleY, outer.getStartAngle(), outer.getAngleExtent(), 0);
+                innerArc.setArc(inner.getX() * scaleX, inner.getY() * scaleY, inner.getWidth() * scaleX, inner.getHeight() * scaleY, inner.getStartAngle(), inner.getAngleExtent(), 0);
                 this.pathBuilder.reset();
                 this.pathBuilder.append(outerArc, true);
                 this.pathBuilder.append(innerArc, true);
@@ -153,8 +153,8 @@ public class PieRenderer2 extends LabelledSeries {
                     // Without any line attribute, the default outline is drawn only when rowMin is
                     // not 1.
                     if (rowMin != 1) {
-                        outerArc.set(outer.getX() * scaleX, outer.getY() * scaleY, outer.getWidth() * scaleX, outer.getHeight() * scaleY, outer.getStartAngle(), outer.getAngleExtent(), 0);
-                        innerArc.set(inner.getX() * scaleX, inner.getY() * scaleY, inner.getWidth() * scaleX, inner.getHeight() * scaleY, inner.getStartAngle(), inner.getAngleExtent(), 0);
+                        outerArc.setArc(outer.getX() * scaleX, outer.getY() * scaleY, outer.getWidth() * scaleX, outer.getHeight() * scaleY, outer.getStartAngle(), outer.getAngleExtent(), 0);
+                        innerArc.setArc(inner.getX() * scaleX, inner.getY() * scaleY, inner.getWidth() * scaleX, inner.getHeight() * scaleY, inner.getStartAngle(), inner.getAngleExtent(), 0);
                         this.pathBuilder.reset();
                         this.pathBuilder.append(outerArc, true);
                         this.pathBuilder.append(innerArc, true);
@@ -193,8 +193,8 @@ public class PieRenderer2 extends LabelledSeries {
                             lineScaleY = scaleY;
                             lineScaleX = scaleX;
                         }
-                        outerArc.set(outer.getX() * lineScaleX, outer.getY() * lineScaleY, outer.getWidth() * lineScaleX, outer.getHeight() * lineScaleY, outer.getStartAngle(), outer.getAngleExtent(), 0);
-                        innerArc.set(inner.getX() * lineScaleX, inner.getY() * lineScaleY, inner.getWidth() * lineScaleX, inner.getHeight() * lineScaleY, inner.getStartAngle(), inner.getAngleExtent(), 0);
+                        outerArc.setArc(outer.getX() * lineScaleX, outer.getY() * lineScaleY, outer.getWidth() * lineScaleX, outer.getHeight() * lineScaleY, outer.getStartAngle(), outer.getAngleExtent(), 0);
+                        innerArc.setArc(inner.getX() * lineScaleX, inner.getY() * lineScaleY, inner.getWidth() * lineScaleX, inner.getHeight() * lineScaleY, inner.getStartAngle(), inner.getAngleExtent(), 0);
                         this.pathBuilder.reset();
                         this.pathBuilder.append(outerArc, true);
                         this.pathBuilder.append(innerArc, true);
@@ -280,9 +280,9 @@ public class PieRenderer2 extends LabelledSeries {
                 int pointCount = pieSeries.getPointCount();
                 for (int i = 0; i < pointCount; i++) {
                     ArcShape arc = pieSeries.points[i].primaryTicks;
-                    outerArc.set(arc.getX() * scaleX, arc.getY() * scaleY, arc.getWidth() * scaleX, arc.getHeight() * scaleY, arc.getStartAngle(), arc.getAngleExtent(), 2);
+                    outerArc.setArc(arc.getX() * scaleX, arc.getY() * scaleY, arc.getWidth() * scaleX, arc.getHeight() * scaleY, arc.getStartAngle(), arc.getAngleExtent(), 2);
                     arc = pieSeries.points[i].secondaryTicks;
-                    innerArc.set(arc.getX() * scaleX, arc.getY() * scaleY, arc.getWidth() * scaleX, arc.getHeight() * scaleY, arc.getStartAngle(), arc.getAngleExtent(), 2);
+                    innerArc.setArc(arc.getX() * scaleX, arc.getY() * scaleY, arc.getWidth() * scaleX, arc.getHeight() * scaleY, arc.getStartAngle(), arc.getAngleExtent(), 2);
                     // A point lies on a slice when it is inside the outer arc but not inside the
                     // inner one.
                     if ((outerArc.contains(point)) && (!innerArc.contains(point))) {
@@ -401,7 +401,7 @@ public class PieRenderer2 extends LabelledSeries {
             double dy = offset * Math.sin(midAngle);
             this.currentSeries.points[i].padX = ((float) (dx + this.currentSeries.centerX));
             this.currentSeries.points[i].padY = ((float) (dy + this.currentSeries.centerY));
-            arc.set(this.currentSeries.points[i].padX - this.currentSeries.outerRadius * 1.0D, this.currentSeries.points[i].padY - this.currentSeries.outerRadius * 1.0D, this.currentSeries.outerRadius * 1.0D * 2.0D, this.currentSeries.outerRadius * 1.0D * 2.0D, angle, -sweep, 2);
+            arc.setArc(this.currentSeries.points[i].padX - this.currentSeries.outerRadius * 1.0D, this.currentSeries.points[i].padY - this.currentSeries.outerRadius * 1.0D, this.currentSeries.outerRadius * 1.0D * 2.0D, this.currentSeries.outerRadius * 1.0D * 2.0D, angle, -sweep, 2);
             Bounds arcBounds = arc.getBounds2D();
             double minX = left + arcBounds.getX();
             double minY = top + arcBounds.getY();
