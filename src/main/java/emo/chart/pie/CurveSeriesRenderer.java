@@ -1306,8 +1306,8 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				// white. Preview with scheme 0 forces black. Modes above 90 also convert the
 				// paints.
 				if (drawMode == 1) {
-					formatColor1 = emo.pg.data.PresentationUtil.convertColor(formatColor1);
-					formatColor2 = emo.pg.data.PresentationUtil.convertColor(formatColor2);
+					formatColor1 = emo.pg.data.PresentationUtil.toGrayscale(formatColor1);
+					formatColor2 = emo.pg.data.PresentationUtil.toGrayscale(formatColor2);
 				} else if (drawMode == 2) {
 					formatColor1 = Color.black;
 					formatColor2 = Color.white;
@@ -1335,8 +1335,8 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 					defaultColor2 = ColorUtil.getDefaultSeriesColor(
 							startRow == 0 ? pointIndices[i] + 8 : pointIndices[i], attr165, endRow, startRow);
 					if (drawMode == 1) {
-						defaultColor1 = emo.pg.data.PresentationUtil.convertColor(defaultColor2);
-						defaultColor2 = emo.pg.data.PresentationUtil.convertColor(defaultColor1);
+						defaultColor1 = emo.pg.data.PresentationUtil.toGrayscale(defaultColor2);
+						defaultColor2 = emo.pg.data.PresentationUtil.toGrayscale(defaultColor1);
 					} else if (drawMode == 2) {
 						defaultColor1 = Color.black;
 						defaultColor2 = Color.white;

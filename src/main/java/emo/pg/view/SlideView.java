@@ -667,7 +667,7 @@ public class SlideView extends AbstractSlideView {
 					g.setPaint(p);
 					RenderingHints oldHint = g.getRenderingHints();					
 					if (cellType == 3){
-						g.setRenderingHint(RenderingHints.u, RenderingHints.v);
+						g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 					}
 
 					g.fill(rectSlide);
