@@ -198,10 +198,10 @@ public class ObjectEditUtils {
             if (newObj.getShapeType() == 6 && mediaEle != null && mediaEle.isLinked()) {
 
                 int attrIndex = ShapeFillKit.setFillEnabled(ss
-                        , newObj.getEffectKind(), newObj.getLineAttr(), false);
+                        , newObj.getEffectKind(), newObj.getLineAttrIndex(), false);
                 newObj.setVerticalOffset(attrIndex);
                 attrIndex = ShapeFillKit.setTileFlag(ss, newObj.getEffectKind()
-                        , newObj.getFillAttr(), true);
+                        , newObj.getFillAttrIndex(), true);
                 newObj.setFlagRange(attrIndex);
                 attrIndex = ShadowAttr.setShadow(ss, newObj.getShadowKind(), newObj.getShadowAttr()
                         , 13, -2, -2);
@@ -210,11 +210,11 @@ public class ObjectEditUtils {
             } else {
 
                 int attrIndex = ShapeFillKit.setFillEnabled(ss
-                        , newObj.getEffectKind(), newObj.getFillAttr(), false);
+                        , newObj.getEffectKind(), newObj.getFillAttrIndex(), false);
                 newObj.setFlagRange(attrIndex);
 
                 attrIndex = ShapeFillKit.setFillEnabled(ss
-                        , newObj.getEffectKind(), newObj.getLineAttr(), false);
+                        , newObj.getEffectKind(), newObj.getLineAttrIndex(), false);
                 newObj.setVerticalOffset(attrIndex);
             }
 
@@ -278,11 +278,11 @@ public class ObjectEditUtils {
                         if (ss[i].getShapeType() == 6 && pe != null && pe.isLinked()) {
 
                             int attrIndex = ShapeFillKit.setFillEnabled(ss1
-                                    , ss[i].getEffectKind(), ss[i].getLineAttr(), false);
+                                    , ss[i].getEffectKind(), ss[i].getLineAttrIndex(), false);
                             ss[i].setVerticalOffset(attrIndex);
 
                             attrIndex = ShapeFillKit.setTileFlag(ss1, ss[i]
-                                    .getEffectKind(), ss[i].getFillAttr(), true);
+                                    .getEffectKind(), ss[i].getFillAttrIndex(), true);
                             ss[i].setFlagRange(attrIndex);
 
                             attrIndex = ShadowAttr.setShadow(ss1, ss[i].getShadowKind(), ss[i]
@@ -292,11 +292,11 @@ public class ObjectEditUtils {
                         } else {
 
                             int attrIndex = ShapeFillKit.setFillEnabled(ss1, ss[i]
-                                    .getEffectKind(), ss[i].getFillAttr(), false);
+                                    .getEffectKind(), ss[i].getFillAttrIndex(), false);
                             ss[i].setFlagRange(attrIndex);
 
                             attrIndex = ShapeFillKit.setFillEnabled(ss1
-                                    , ss[i].getEffectKind(), ss[i].getLineAttr(), false);
+                                    , ss[i].getEffectKind(), ss[i].getLineAttrIndex(), false);
                             ss[i].setVerticalOffset(attrIndex);
                         }
 
@@ -440,13 +440,13 @@ public class ObjectEditUtils {
 
         ss.compactCell(
                 268435479,
-                obj.getFillAttr(), true);
+                obj.getFillAttrIndex(), true);
         ss.compactCell(
                 268435483,
                 obj.getLineFormatAttr(), true);
         ss.compactCell(
                 268435479,
-                obj.getLineAttr(), true);
+                obj.getLineAttrIndex(), true);
         ss.compactCell(
                 268435481,
                 obj.getShadowAttr(), true);
@@ -461,11 +461,11 @@ public class ObjectEditUtils {
                 obj.getAutoShapeAttr(), true);
 
         int attrIndex = ShapeFillKit.setFillTransparency(obj
-                .getAttrData(), obj.getEffectKind(), obj.getFillAttr(), -1);
+                .getAttrData(), obj.getEffectKind(), obj.getFillAttrIndex(), -1);
         obj.setFlagRange(attrIndex);
 
         attrIndex = ShapeFillKit.setFillTransparency(obj
-                .getAttrData(), obj.getEffectKind(), obj.getLineAttr(), -1);
+                .getAttrData(), obj.getEffectKind(), obj.getLineAttrIndex(), -1);
         obj.setVerticalOffset(attrIndex);
     }
 
@@ -474,7 +474,7 @@ public class ObjectEditUtils {
         SheetData2 temp = shape.getAttrData();
         attrIndex = temp.mergeCustomLib(
                 268435479,
-                shape.getFillAttr(), -32766,
+                shape.getFillAttrIndex(), -32766,
                 OC.getCustomFillLib());
         shape.setFlagRange(attrIndex);
         attrIndex = temp.mergeCustomLib(
@@ -484,7 +484,7 @@ public class ObjectEditUtils {
         shape.setAttrFloatA(attrIndex);
         attrIndex = temp.mergeCustomLib(
                 268435479,
-                shape.getLineAttr(), -32766,
+                shape.getLineAttrIndex(), -32766,
                 OC.getCustomLineLib());
         shape.setVerticalOffset(attrIndex);
         attrIndex = temp.mergeCustomLib(
@@ -548,8 +548,8 @@ public class ObjectEditUtils {
     public static void refreshFillAndLine(PresentationModel model, ShapeObject shape) {
         if (shape != null) {
             SheetData2 ss = model.getAttrData();
-            shape.setFlagRange(ShapeFillKit.setFillEnabled(ss, shape.getEffectKind(), shape.getFillAttr(), false));
-            shape.setVerticalOffset(ShapeFillKit.setFillEnabled(ss, shape.getEffectKind(), shape.getLineAttr(), false));
+            shape.setFlagRange(ShapeFillKit.setFillEnabled(ss, shape.getEffectKind(), shape.getFillAttrIndex(), false));
+            shape.setVerticalOffset(ShapeFillKit.setFillEnabled(ss, shape.getEffectKind(), shape.getLineAttrIndex(), false));
         }
     }
 
@@ -1289,9 +1289,9 @@ public class ObjectEditUtils {
                                     targetSheet.modifyCellObject(91, newRow, null);
                                     ShapeObject shape = new ShapeObject(targetSheet, table, false, controller);
                                     shape.setFlagRange(shape.getFillKit().apply(shape.getAttrData(),
-                                            shape.getEffectKind(), shape.getFillAttr(), false));
+                                            shape.getEffectKind(), shape.getFillAttrIndex(), false));
                                     shape.setVerticalOffset(shape.getLineKit().apply(shape.getAttrData(),
-                                            shape.getEffectKind(), shape.getLineAttr(), false));
+                                            shape.getEffectKind(), shape.getLineAttrIndex(), false));
                                     shape.setBounds(model.getPageDimensionFitted().width / 4,
                                             model.getPageDimensionFitted().height / 4, 500.0F, 200.0F);
                                     shape.setGroupIndex(targetSheet.setCellObject(49, shape));

@@ -197,7 +197,7 @@ public final class TextLayoutUtils {
                     }
                 }
                 if (offset < paragraphEnd) {
-                    StyledRun styledRun = (StyledRun) paragraph.findRunAt(
+                    StyledRun styledRun = (StyledRun) paragraph.getRunAt(
                             offset >= run.getEndOffset(document) ? run.getStartOffset(document) : offset);
                     return ContentTypes.resolveColor(styledRun, (ParaLayout) run, document);
                 }
@@ -332,7 +332,7 @@ public final class TextLayoutUtils {
      * end, and columnIndex is the child that holds start.
      */
     private static GraphicState buildSegment(DocumentModel document, TextRun textRun, long start, long end, int textModel) {
-        TextRun first = textRun.findRunAt(start);
+        TextRun first = textRun.getRunAt(start);
         int columnIndex = indexInChain(textRun, first);
         TextRun last = textRun.getRunEndingAt(end, true);
         GraphicState state;
@@ -659,7 +659,7 @@ public final class TextLayoutUtils {
             FlowLayoutBlock layoutBlock = textObject.ensureEditState();
             DocumentModel document = textObject.getEditorView().getDocument();
             TextRun line = getNodeAt(layoutBlock, lineIndex);
-            TextRun firstRun = line.findRunAt(start);
+            TextRun firstRun = line.getRunAt(start);
             if (firstRun != null) {
                 float runX = firstRun.getX();
                 float runY = firstRun.getY();
@@ -698,7 +698,7 @@ public final class TextLayoutUtils {
 
                 // Looking up end - 1 keeps a range that ends exactly on a child boundary from
                 // pulling in the next child.
-                int lastColumn = indexInChain(line, line.findRunAt(end - 1L));
+                int lastColumn = indexInChain(line, line.getRunAt(end - 1L));
                 // Only one axis of the first child is shifted: x for codes other than 1, 2, 3 and
                 // 5, y for those.
                 boolean horizontal = textDirection != 2 && textDirection != 1 && textDirection != 3 && textDirection != 5;
@@ -1001,7 +1001,7 @@ public final class TextLayoutUtils {
                     }
                 }
                 if (offset < paragraphEnd) {
-                    StyledRun styledRun = (StyledRun) paragraph.findRunAt(
+                    StyledRun styledRun = (StyledRun) paragraph.getRunAt(
                             offset >= run.getEndOffset(document) ? run.getStartOffset(document) : offset);
                     return styledRun.getGraphics().getFont().getSize();
                 }
@@ -1081,7 +1081,7 @@ public final class TextLayoutUtils {
         TextRun line = getChildAt(layoutBlock, lineIndex);
 
         for (TextRun cur = line.getFirstChild(); cur != null; cur = cur.getNext()) {
-            TextRun run = cur.findRunAt(cur.getStartOffset(document));
+            TextRun run = cur.getRunAt(cur.getStartOffset(document));
             // walk backwards when the first run found is already the last one
             boolean forward = !(run != null && run.getNext() == null);
 
