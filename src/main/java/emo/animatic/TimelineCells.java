@@ -69,7 +69,7 @@ public class TimelineCells
             if (fromSelection) {
                 if (cachedObjects == null) {
                     this.objects = new Vector<>();
-                    ShapeObject[] selectedObjects = view.getDocument4().getSelectionModel().getSelectedObjects();
+                    ShapeObject[] selectedObjects = view.getDocument4().getListenerHost().getSelectedObjects();
                     int length = selectedObjects.length;
                     AuxSheet sheet = view.getSheet();
                     for (int k = 0; k < length; k++) {

@@ -236,7 +236,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             scaleY = (float) heightPx / getPageHeight();
         }
         else{
-            scaleX = (float) widthPx / table.getDocument().getSlideWidth();
+            scaleX = (float) widthPx / table.getDocument().getPageDimensionFitted().width;
             scaleY = scaleX;
         }
         location.setLocation(originX, originY);
@@ -792,7 +792,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             scaleY = (float) heightPx / getPageHeight();
         }
         else{
-            scaleX = (float) widthPx / table.getDocument().getSlideWidth();
+            scaleX = (float) widthPx / table.getDocument().getPageDimensionFitted().width;
             scaleY = scaleX;
         }
         location.setLocation(originX, originY);

@@ -34,8 +34,8 @@ public final class ZOrderEdit extends BaseEdit {
 		if (applied) {
 			if (objects != null) {
 				for (int i = 0; i < objects.length; i++) {
-					objects[i].clear(objects[i].getDocument(),
-							104, objects[i].getDocument().getID());
+					objects[i].clear(objects[i].getDocument().getSheet(),
+							104, objects[i].getDocument().getSheet().getID());
 				}
 			}
 		}

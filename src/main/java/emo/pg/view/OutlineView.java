@@ -581,7 +581,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 						// One factor is used for both axes, so the slide keeps its aspect ratio.
 						// For example, a page 960 wide in a 160-pixel image gives 1/6.
 						float wr = (float) IMAGE_WIDTH
-								/ item.getSlide().getDocument().getPageSize().width;
+								/ item.getSlide().getDocument().getPageDimensionFitted().width;
 						GeometryUtil.drawingThumbnail = true;
 						r.paint(ig, 0, 0, IMAGE_WIDTH, IMAGE_HEIGHT,
 								0, -1, wr, wr, true,
