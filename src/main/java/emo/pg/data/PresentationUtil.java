@@ -643,7 +643,7 @@ public class PresentationUtil {
             ComposeElement textElement = SlideLayoutUtils.insertPage(model, slideIndex, flag);
             ShapeTextObject textObject = new ShapeTextObject(
                     textElement, null,
-                    auxSheet.getParent().getMainControl(),
+                    auxSheet.getParent().getEditor(),
                     auxSheet, 10, (byte)0
             );
 
@@ -693,7 +693,7 @@ public class PresentationUtil {
             AuxSheet auxSheet = model.getSheet();
             ShapeTextObject textObject = new ShapeTextObject(
                     null, null,
-                    auxSheet.getParent().getMainControl(),
+                    auxSheet.getParent().getEditor(),
                     auxSheet, 10, (byte)(shapeType == 16 ? 1 : 2)
             );
 
@@ -1109,7 +1109,7 @@ public class PresentationUtil {
 
         // The header text is regenerated only when isNumberFirst is set.
         if (model.isNumberFirst()) {
-            String fontName = getFontName(model.getFooterIndex(), model.getStartNumber());
+            String fontName = getFontName(model.getFooterIndex(), model.getFirstSlideNumber());
             if (fontName != null) {
                 model.setHeaderText(fontName);
             }

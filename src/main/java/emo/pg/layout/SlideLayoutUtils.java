@@ -316,7 +316,7 @@ public final class SlideLayoutUtils {
 		if (!supportundo) {
 			undoManager.startCollectEdit(2);
 		}
-		view.beginUpdate();
+		view.stopViewUpdate();
 		unsyncOutline(dataModel);
 		ShapeTextObject shapeObject = (ShapeTextObject) supportShapeOBject.getContent();
 		long[] offset = new long[2];
@@ -427,7 +427,7 @@ public final class SlideLayoutUtils {
 			}
 		}
 		ContentTypes.updateFields(doc, supportShapeOBject);
-		view.endUpdate();
+		view.resumeViewUpdate();
 		syncOutline(dataModel);
 		return !supportundo ? undoManager.endCollectEdit(2) : null;
 	}
@@ -441,7 +441,7 @@ public final class SlideLayoutUtils {
 			return null;
 		}
 		WpEditView view = dataModel.getViewPane().getOutlinePane();
-		view.beginUpdate();
+		view.stopViewUpdate();
 		UndoableEditor undoManager = view.getUndoManager();
 		undoManager.startCollectEdit(2);
 
@@ -466,7 +466,7 @@ public final class SlideLayoutUtils {
 		if (doc.getUndoFlag()) {
 			doc.fireUndoableEditUpdate(new LayoutEdit(shapeObject, false));
 		}
-		dataModel.getViewPane().getOutlinePane().endUpdate();
+		dataModel.getViewPane().getOutlinePane().resumeViewUpdate();
 		return undoManager.endCollectEdit(2);
 	}
 
@@ -1323,7 +1323,7 @@ public final class SlideLayoutUtils {
 				}
 				currentObject.markStateTwo();
 			}
-			ShapeObject extraObject = slide.getExtraBodyShape();
+			ShapeObject extraObject = slide.findSecondaryCell();
 			if (extraObject != null && extraObject != currentObject) {
 				ShapeTextObject shapeText = (ShapeTextObject) extraObject.getContent();
 				if (shapeText.getComponentType() == 14) {
@@ -1440,7 +1440,7 @@ public final class SlideLayoutUtils {
 			return;
 		}
 		WpEditView editorView = dataModel.getViewPane().getOutlinePane();
-		editorView.flushInput();
+		editorView.commitEdit();
 		DocumentModel doc = dataModel.getDocument5();
 		long offset = 0L;
 		if (index > 0) {
@@ -1449,7 +1449,7 @@ public final class SlideLayoutUtils {
 			offset = section[1];
 		}
 		unsyncOutline(dataModel);
-		editorView.beginUpdate();
+		editorView.stopViewUpdate();
 		((WPDocument) doc).minsertString(offset, "\r", editorView.getInputAttributes());
 		AttributeArraySet attr = new AttributeArraySet();
 		int styleID = dataModel.getLayoutHelper().getStyleIndex("SLIDE" + String.valueOf(0), selectedPage.getSourceSlide());
@@ -1472,7 +1472,7 @@ public final class SlideLayoutUtils {
 			DocDoorsKit.replace(doc, doc.getSysSheet(), dataModel.getGap(), gap, 0, new Object[] { changedSection });
 			doc.fireUndoableEditUpdate(new ParagraphRowEdit(dataModel, changedSection, gap));
 		}
-		editorView.endUpdate();
+		editorView.resumeViewUpdate();
 		syncOutline(dataModel);
 		ShapeObject titleShape = selectedPage.findTitleCell();
 		if (titleShape != null) {
@@ -1482,7 +1482,7 @@ public final class SlideLayoutUtils {
 		if (body != null) {
 			moveSlideElement(body, dataModel, index, 1, true);
 		}
-		ShapeObject sidebar = selectedPage.getExtraBodyShape();
+		ShapeObject sidebar = selectedPage.findSecondaryCell();
 		if (sidebar != body && sidebar != null) {
 			moveSlideElement(sidebar, dataModel, index, 2, true);
 		}
@@ -1493,10 +1493,10 @@ public final class SlideLayoutUtils {
 		if (view == null) {
 			return;
 		}
-		view.beginUpdate();
+		view.stopViewUpdate();
 		int old[] = src.clone();
 		Arrays.sort(old);
-		view.flushInput();
+		view.commitEdit();
 		DocumentModel doc = view.getDocument();
 		unsyncOutline(dataModel);
 		long[] section = new long[2];
@@ -1528,7 +1528,7 @@ public final class SlideLayoutUtils {
 			}
 		}
 		syncOutline(dataModel);
-		view.endUpdate();
+		view.resumeViewUpdate();
 		ContentTypes.refreshAll(dataModel.getSheet());
 	}
 
@@ -1859,7 +1859,7 @@ public final class SlideLayoutUtils {
 		int size = stylecolList.size();
 		for (int i = 0; i < size; i++) {
 			int parColor = stylecolList.get(i).intValue();
-			int newIndex = attrLib.removeAttribute(268435469,
+			int newIndex = attrLib.addToCell(268435469,
 					SheetData2.importAttr(clipSheet.getEditor(), attrLib, 268435469, parColor, 536870912), -328);
 			if (styleListNewIndex != null && styleListNewIndex.size() > 0) {
 				short[] attributes = attrLib.cellArray(268435469, newIndex);
@@ -1889,9 +1889,9 @@ public final class SlideLayoutUtils {
 						listNum = -1;
 					}
 					newIndex = listNum >= 0
-							? attrLib.setAttribute(268435469, attrLib.nopKey(268435469, newIndex, -10, listNum),
+							? attrLib.nopKey(268435469, attrLib.nopKey(268435469, newIndex, -10, listNum),
 									-54, 0)
-							: attrLib.removeAttribute(268435469, attrLib.addToCell(268435469, newIndex, -10), -54);
+							: attrLib.addToCell(268435469, attrLib.addToCell(268435469, newIndex, -10), -54);
 				}
 			}
 			slotStyleList.add(Integer.valueOf(newIndex));
@@ -2346,10 +2346,10 @@ public final class SlideLayoutUtils {
 				SheetData2 data = shape.getAttrData();
 				int attrIndex = shape.getAttrIndex();
 				int flags = shape.getTextFlags();
-				float left = SpacingAttr.getLeftInset(data, attrIndex, flags);
-				float right = SpacingAttr.getRightInset(data, attrIndex, flags);
-				float top = SpacingAttr.getTopInset(data, attrIndex, flags);
-				float bottom = SpacingAttr.getBottomInset(data, attrIndex, flags);
+				float left = SpacingAttr.getMarginLeft(data, attrIndex, flags);
+				float right = SpacingAttr.getMarginRight(data, attrIndex, flags);
+				float top = SpacingAttr.getMarginTop(data, attrIndex, flags);
+				float bottom = SpacingAttr.getMarginBottom(data, attrIndex, flags);
 				TextAreaSizer.resize(document, textObject.getOrCreateElement(), width - left - right,
 						height - top - bottom);
 			}
@@ -2408,10 +2408,10 @@ public final class SlideLayoutUtils {
 				doorsUnit.setAttrsID(tmp, doc);
 			}
 			if (useClipAttrs) {
-				doorsUnit.setAttrsID(attrLib.removeAttribute(268435469,
-						attrLib.removeAttribute(268435469,
-								attrLib.removeAttribute(268435469,
-										attrLib.removeAttribute(268435469,
+				doorsUnit.setAttrsID(attrLib.addToCell(268435469,
+						attrLib.addToCell(268435469,
+								attrLib.addToCell(268435469,
+										attrLib.addToCell(268435469,
 												attrLib.addToCell(268435469, tmp, -10), -54),
 										-312),
 								-329),
@@ -2426,7 +2426,7 @@ public final class SlideLayoutUtils {
 			}
 			attributeStyleManager.resetAttrMemory();
 		} else if (doorsUnit.getElementType() == 1 && useClipAttrs) {
-			int tmp = attrLib.removeAttribute(268435470,
+			int tmp = attrLib.addToCell(268435470,
 					attrLib.addToCell(268435470, ((Text) doorsUnit).getSharedAttrIndex(), -304), -302);
 			doorsUnit.setAttrsID(tmp < 0 ? attributeStyleManager.createElementAttrs(-1, 268435470) : tmp, doc);
 			attributeStyleManager.resetAttrMemory();
@@ -2447,7 +2447,7 @@ public final class SlideLayoutUtils {
 		int gap = dataModel.getGap();
 		DocumentModel doc = dataModel.getDocument5();
 		if (insert && dataModel.getViewPane() != null && dataModel.getViewPane().getOutlinePane() != null) {
-			dataModel.getViewPane().getOutlinePane().flushInput();
+			dataModel.getViewPane().getOutlinePane().commitEdit();
 		}
 		ComposeElement element;
 		if (insert && dataModel.getPageCountValue() > 1) {
@@ -2460,7 +2460,7 @@ public final class SlideLayoutUtils {
 				startOffset = doc.getLength(0L);
 			}
 			unsyncOutline(dataModel);
-			dataModel.getViewPane().getOutlinePane().beginUpdate();
+			dataModel.getViewPane().getOutlinePane().stopViewUpdate();
 			((WPDocument) doc).minsertString(startOffset, "\r", null);
 			if (section == null) {
 				ComposeElement previous = (ComposeElement) sheet.getDoorsUnit(gap, column - 1);
@@ -2483,7 +2483,7 @@ public final class SlideLayoutUtils {
 				doc.getAttributeStyleManager().setBasedStyle(attrs, styleId);
 				resetParagraphAttributes(doc, startOffset, 1L, attrs);
 			}
-			dataModel.getViewPane().getOutlinePane().endUpdate();
+			dataModel.getViewPane().getOutlinePane().resumeViewUpdate();
 			doc.fireUndoableEditUpdate(new CurrentSlideEdit(dataModel, dataModel.getCurrentIndex(), true));
 			syncOutline(dataModel);
 		} else {
@@ -2785,20 +2785,20 @@ public final class SlideLayoutUtils {
 						} else {
 							attributeStyleManager.setBasedStyle(attributes, outLevel + masterTitleLevel);
 						}
-						attrLib.updateReference(-1, -1, -1, 268435469, doorsUnit[i].getAttrsID(), id);
+						attrLib.releaseRefCell(268435469, doorsUnit[i].getAttrsID(), 1);
 						int tmpAttr = attributeStyleManager.addAttrToElement(doorsUnit[i], null, attributes);
 						doorsUnit[i].setAttrsID(tmpAttr, doc);
 						attributeStyleManager.resetAttrMemory();
-						attrLib.updateReference(-1, -1, -1, 268435469, tmpAttr, id);
+						attrLib.releaseRefCell(268435469, tmpAttr, 1);
 					} else {
 						AttributeArraySet attributes = new AttributeArraySet();
 						attributeStyleManager.setBasedStyle(attributes, styleID);
 						attributeStyleManager.setParaLevel(attributes, level);
-						attrLib.updateReference(-1, -1, -1, 268435469, doorsUnit[i].getAttrsID(), id);
+						attrLib.releaseRefCell(268435469, doorsUnit[i].getAttrsID(), 1);
 						int tmpAttr = attributeStyleManager.addAttrToElement(doorsUnit[i], null, attributes);
 						doorsUnit[i].setAttrsID(tmpAttr, doc);
 						attributeStyleManager.resetAttrMemory();
-						attrLib.updateReference(-1, -1, -1, 268435469, tmpAttr, id);
+						attrLib.releaseRefCell(268435469, tmpAttr, 1);
 					}
 				}
 			}
@@ -2879,19 +2879,19 @@ public final class SlideLayoutUtils {
 						} else {
 							attributeStyleManager.setBasedStyle(attributes, outLevel + masterTitleLevel);
 						}
-						attrLib.updateReference(-1, -1, -1, 268435469, doorsUnit[i].getAttrsID(), id);
+						attrLib.releaseRefCell(268435469, doorsUnit[i].getAttrsID(), 1);
 						int tmpAttr = attributeStyleManager.addAttrToElement(doorsUnit[i], null, attributes);
 						doorsUnit[i].setAttrsID(tmpAttr, doc);
 						attributeStyleManager.resetAttrMemory();
-						attrLib.updateReference(-1, -1, -1, 268435469, tmpAttr, id);
+						attrLib.releaseRefCell(268435469, tmpAttr, 1);
 					} else {
 						AttributeArraySet attributes = new AttributeArraySet();
 						attributeStyleManager.setBasedStyle(attributes, styleID);
-						attrLib.updateReference(-1, -1, -1, 268435469, doorsUnit[i].getAttrsID(), id);
+						attrLib.releaseRefCell(268435469, doorsUnit[i].getAttrsID(), 1);
 						int tmpAttr = attributeStyleManager.addAttrToElement(doorsUnit[i], null, attributes);
 						doorsUnit[i].setAttrsID(tmpAttr, doc);
 						attributeStyleManager.resetAttrMemory();
-						attrLib.updateReference(-1, -1, -1, 268435469, tmpAttr, id);
+						attrLib.releaseRefCell(268435469, tmpAttr, 1);
 					}
 				}
 			}
@@ -2948,18 +2948,18 @@ public final class SlideLayoutUtils {
 						if (clipItemInfo.getContentType() != 11) {
 							attributeStyleManager.setParaAlignType(attributes, 0);
 						}
-						attrLib.updateReference(-1, -1, -1, 268435469, doorsUnit[i].getAttrsID(), id);
+						attrLib.releaseRefCell(268435469, doorsUnit[i].getAttrsID(), 1);
 						int tmpAttr = attributeStyleManager.addAttrToElement(doorsUnit[i], null, attributes);
 						doorsUnit[i].setAttrsID(tmpAttr, doc);
-						attrLib.updateReference(-1, -1, -1, 268435469, tmpAttr, id);
+						attrLib.releaseRefCell(268435469, tmpAttr, 1);
 					} else {
 						AttributeArraySet attributes = new AttributeArraySet();
 						attributeStyleManager.setBasedStyle(attributes, styleID);
 						attributeStyleManager.setParaAlignType(attributes, 0);
-						attrLib.updateReference(-1, -1, -1, 268435469, doorsUnit[i].getAttrsID(), id);
+						attrLib.releaseRefCell(268435469, doorsUnit[i].getAttrsID(), 1);
 						int tmpAttr = attributeStyleManager.addAttrToElement(doorsUnit[i], null, attributes);
 						doorsUnit[i].setAttrsID(tmpAttr, doc);
-						attrLib.updateReference(-1, -1, -1, 268435469, tmpAttr, id);
+						attrLib.releaseRefCell(268435469, tmpAttr, 1);
 					}
 					attributeStyleManager.resetAttrMemory();
 				}
@@ -3077,21 +3077,21 @@ public final class SlideLayoutUtils {
 								&& !AttrStyleHelper.containsAttribute(doorsUnit[i].getAttributes(doc), -312)) {
 							attributeStyleManager.setHideBulletNumber(attributes, true);
 						}
-						attrLib.updateReference(-1, -1, -1, 268435469, doorsUnit[i].getAttrsID(), id);
+						attrLib.releaseRefCell(268435469, doorsUnit[i].getAttrsID(), 1);
 						int tmpAttr = attributeStyleManager.addAttrToElement(doorsUnit[i], null, attributes);
 						doorsUnit[i].setAttrsID(tmpAttr, doc);
-						attrLib.updateReference(-1, -1, -1, 268435469, tmpAttr, id);
+						attrLib.releaseRefCell(268435469, tmpAttr, 1);
 					} else {
 						AttributeArraySet attributes = new AttributeArraySet();
 						attributeStyleManager.setBasedStyle(attributes, styleID);
-						attrLib.updateReference(-1, -1, -1, 268435469, doorsUnit[i].getAttrsID(), id);
+						attrLib.releaseRefCell(268435469, doorsUnit[i].getAttrsID(), 1);
 						if (set && !AttrStyleHelper.containsAttribute(doorsUnit[i].getAttributes(doc), -10)
 								&& !AttrStyleHelper.containsAttribute(doorsUnit[i].getAttributes(doc), -312)) {
 							attributeStyleManager.setHideBulletNumber(attributes, true);
 						}
 						int tmpAttr = attributeStyleManager.addAttrToElement(doorsUnit[i], null, attributes);
 						doorsUnit[i].setAttrsID(tmpAttr, doc);
-						attrLib.updateReference(-1, -1, -1, 268435469, tmpAttr, id);
+						attrLib.releaseRefCell(268435469, tmpAttr, 1);
 					}
 					attributeStyleManager.resetAttrMemory();
 				} else if (doorsUnit[i] instanceof Text && str && !adjust) {
