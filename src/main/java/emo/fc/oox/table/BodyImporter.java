@@ -54,7 +54,6 @@ import emo.fc.attr.NumberParser;
 import emo.fc.attr.SheetFormatUtils;
 import emo.fc.layout.FieldCodes;
 import app.strings.OOXReader;
-import emo.fc.core.util.ExceptionLogger;
 import emo.fc.drawing.ObjectCache;
 import app.strings.ImportContext;
 import emo.fc.vml.ParseUtil;
@@ -941,7 +940,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 		} catch (Exception ex) {
 			// A failure while parsing a field is logged, and the rest of that field is skipped
 			// without stopping the import.
-			ExceptionLogger.printError(ex);
+			ErrorLog.printError(ex);
 		}
 	}
 
@@ -1155,7 +1154,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				AttrStyleHelper.removeAttributeRange(attr, 32733, cellIndex - 1);
 			}
 		} catch (Exception ex) {
-			ExceptionLogger.printError(ex);
+			ErrorLog.printError(ex);
 		}
 	}
 
@@ -1247,7 +1246,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			this.cellSink.setCellObjectForFC(33, cellIndex++, tfa);
 			AttrStyleHelper.removeAttributeRange(fieldState2.rubyAttr, 32733, cellIndex - 1);
 		} catch (Exception ex) {
-			ExceptionLogger.printError(ex);
+			ErrorLog.printError(ex);
 		}
 	}
 

@@ -3,7 +3,7 @@ package emo.fc.oox.table;
 import emo.common.config.defaults.DefaultConsts;
 import emo.fc.attr.NumberParser;
 import emo.fc.ole.TextBuffer;
-import emo.fc.ole.debug.ExceptionLogger;
+import emo.log.ErrorLog;
 import app.strings.OOXReader;
 import app.strings.Relationships;
 import emo.fc.vml.ParseUtil;
@@ -415,7 +415,7 @@ public class NumberingParser {
             }
         } catch (NumberFormatException e) {
         } catch (Exception e) {
-            ExceptionLogger.log(e);
+            ErrorLog.log(e);
         }
 
     }
@@ -893,7 +893,7 @@ public class NumberingParser {
             }
 
         } catch (Exception e) {
-            ExceptionLogger.log(e);
+            ErrorLog.log(e);
         } finally {
             // This also runs on early returns and on errors. numIdUsed gets one flag per list row,
             // and release then empties the parser, so an instance parses only once.
