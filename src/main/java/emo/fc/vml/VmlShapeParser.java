@@ -1937,7 +1937,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				if (str != null) {
 					if ("PLACEHOLDER".equalsIgnoreCase(str)) {
 						try {
-							pathSize = applyShapeType(chd, true);
+							pathSize = getShapeType(chd, true);
 						}catch (Exception ex) {
 							SheetObjectUtil.printError(ex);
 						}
@@ -3831,7 +3831,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     } else if (docKind == 2) {
                         if ("PLACEHOLDER".equalsIgnoreCase(childName)) {
                             try {
-                                applyShapeType((Element) node, false);
+                                getShapeType((Element) node, false);
                             } catch (Exception e) {
                                 SheetObjectUtil.printError(e);
                             }
@@ -4689,6 +4689,40 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		}
 
 	}
+
+    /** Whether the textbox holds a div (the HTML-like content the Word reader pads, see above). */
+    private static boolean findDivChild(Element textbox) {
+        List children = textbox.elements();
+        for (int i = 0; i < children.size(); i++) {
+            if ("DIV".equalsIgnoreCase(((Element) children.get(i)).getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A compressed metafile (.wmz, .emz: a gzip stream of the .wmf or .emf) unpacked to target;
+     * returns target.
+     */
+    private static String convertMetafile(String source, String target) throws IOException {
+        GZIPInputStream in = new GZIPInputStream(new FileInputStream(source));
+        try {
+            FileOutputStream out = new FileOutputStream(target);
+            try {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
+        return target;
+    }
 
     // ---- members moved from VmlShapeParser.8.java ----
 
