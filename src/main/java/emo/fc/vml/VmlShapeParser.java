@@ -4701,29 +4701,6 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         return false;
     }
 
-    /**
-     * A compressed metafile (.wmz, .emz: a gzip stream of the .wmf or .emf) unpacked to target;
-     * returns target.
-     */
-    private static String convertMetafile(String source, String target) throws IOException {
-        GZIPInputStream in = new GZIPInputStream(new FileInputStream(source));
-        try {
-            FileOutputStream out = new FileOutputStream(target);
-            try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                out.close();
-            }
-        } finally {
-            in.close();
-        }
-        return target;
-    }
-
     // ---- members moved from VmlShapeParser.8.java ----
 
 	private static String resourceUrl;
@@ -4946,7 +4923,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				if (path != null && (path.endsWith(".wmz") || path.endsWith(".emz"))) {
 					String tempPath = BiffUtil.createTempPath(path.endsWith(".wmz") ? ".wmf" : ".emf");
 					try {
-						path = convertMetafile(path, tempPath);
+						path = gunzipFile(path, tempPath);
 					} catch (Exception ex) {
 						SheetFormatHelper.handleException(ex);
 					}
