@@ -13,7 +13,6 @@ import emo.table.layout.CellMerge;
 import emo.table.layout.CellSpan;
 import emo.table.layout.LayoutNavigator;
 import emo.table.layout.SheetView;
-import emo.table.layout.TableUtil;
 import emo.table.selection.PointConverter;
 import emo.editor.selection.SelectionOverlay;
 import emo.text.handler.WpEditView;
@@ -67,7 +66,7 @@ public class HitTester {
     }
 
     public static float getRowHeight(ParagraphView view) {
-        return view != null ? view.getStyle2().sumResultWidths() : 0.0f;
+        return view != null ? view.getStyle2().getTotalWidth() : 0.0f;
     }
 
     /**
@@ -349,7 +348,7 @@ public class HitTester {
                 if (row.getNextSibling() == null) {
                     if (row.getPreviousSibling() != null
                             && row.getPreviousPiece() == null
-                            && !cell.getCellModel().isVerticallyMerged()
+                            && !cell.getCellModel().isVerticalMerge()
                             && localY - row.getLocation((byte) 1) >= 0.0f
                             && localY - row.getLocation((byte) 1) <= 30.0f / zoom) {
                         return 23;
@@ -359,7 +358,7 @@ public class HitTester {
                         return 23;
                     }
                 } else if ((row.getPreviousSibling() != null
-                        && !cell.getCellModel().isVerticallyMerged()
+                        && !cell.getCellModel().isVerticalMerge()
                         && Math.abs(localY - row.getY() - row.getHeight()) >= 0.0f
                         && Math.abs(localY - row.getY() - row.getHeight()) <= 30.0f / zoom)
                         || (Math.abs(localY - row.getY()) >= 0.0f
@@ -413,7 +412,7 @@ public class HitTester {
             // Only node type 4 is handled, the table paragraph view the rest of this class works
             // with.
             if (paraView == null
-                    || paraView.getNodeType() != 4) {
+                    || paraView.getRunType() != 4) {
                 return -1;
             }
 
@@ -426,8 +425,8 @@ public class HitTester {
 
                 if (paraView.isExpanded()) {
                     final SheetView range = CellMerge.findObjectAtPosition(paraView.getStartOffset(document), document);
-                    startOffset = range.getStart();
-                    endOffset = range.getEnd();
+                    startOffset = range.getStartPos();
+                    endOffset = range.getEndPos();
                 } else {
                     startOffset = paraView.getStartOffset(document);
                     endOffset = paraView.getEndOffset(document);
@@ -443,7 +442,7 @@ public class HitTester {
             if (editView.getViewType() == 0
                     && !paraView.isInFrame()
                     && MUtilities.getEditArea(paraView.getStartOffset(document)) == 0L) {
-                final TextRun tableNode = TableUtil.findFirstTableNode((TextRun) paraView);
+                final TextRun tableNode = ParagraphLayout4.findFirstTableNode((TextRun) paraView);
                 if (tableNode == null) {
                     return -1;
                 }
@@ -470,16 +469,16 @@ public class HitTester {
             if (in) {
                 // The outer-indent band is left of the table for direction 0 and right of it
                 // otherwise. Its width is the indent scaled by zoom.
-                if (paraView.getRange().hasOuterIndent()) {
+                if (paraView.getModel().hasOuterIndent()) {
                     if (paraView.getDirection() == 0) {
                         if (localX <= rect.getX()
-                                && localX >= rect.getX() - zoom * paraView.getRange().getLeftOuterIndent()) {
+                                && localX >= rect.getX() - zoom * paraView.getModel().getLeftOuterIndent()) {
                             rect.reset();
                             return 25;
                         }
                     } else if (localX >= rect.getX() + rect.getWidth()) {
                         final float right = rect.getX() + rect.getWidth();
-                        if (localX <= zoom * paraView.getRange().getRightOuterIndent() + right) {
+                        if (localX <= zoom * paraView.getModel().getRightOuterIndent() + right) {
                             rect.reset();
                             return 25;
                         }
@@ -628,7 +627,7 @@ public class HitTester {
                         if (table != null) {
                             // The change ends inside the table, so canChangeAt decides whether one
                             // cell holds it. If not, the result is 3.
-                            if (table.getEnd() > end) {
+                            if (table.getEndPos() > end) {
                                 if (canChangeAt(offset, end, container, table, document)) {
                                     final long offset1 = elementInfo.getOffset();
                                     final long length = elementInfo.getLength();
@@ -797,10 +796,10 @@ public class HitTester {
      * one.
      */
     public static ParagraphView findTableForRange(final SheetView range, final WpEditView editView) {
-        ParagraphView paraView = (ParagraphView) findParagraphNode(editView, range.getStart());
+        ParagraphView paraView = (ParagraphView) findParagraphNode(editView, range.getStartPos());
         if (paraView != null) {
-            if (range != paraView.getRange()) {
-                paraView = paraView.getStyle2().findTable(range.getStart(), range, editView.getDocument());
+            if (range != paraView.getModel()) {
+                paraView = paraView.getStyle2().findTable(range.getStartPos(), range, editView.getDocument());
             }
         } else {
             paraView = null;
@@ -841,8 +840,8 @@ public class HitTester {
             }
         } else {
             rect.reset();
-            if (paraView.getStyle2().getOwner() != null) {
-                paraView = resolveFrameAt(paraView.getStyle2().getOwnerOf((TableElement) paraView), paraView, x, y);
+            if (paraView.getStyle2().getParentTableRun() != null) {
+                paraView = resolveFrameAt(paraView.getStyle2().getOwnerTable(paraView), paraView, x, y);
             }
         }
         return paraView;
@@ -1000,7 +999,7 @@ public class HitTester {
             }
             parentRect.reset();
             // Otherwise, resolution continues in the owning table through resolveFrameAt.
-            return resolveFrameAt(found.getStyle2().getOwnerOf((TableElement) found), found, x, y);
+            return resolveFrameAt(found.getStyle2().getOwnerTable(found), found, x, y);
         } finally {
             if (rect != null) {
                 rect.reset();
@@ -1027,7 +1026,7 @@ public class HitTester {
         if (paraLayout == null) {
             paragraphView = null;
         }
-        else if (paraLayout.getNodeType() != 4) {
+        else if (paraLayout.getRunType() != 4) {
             paragraphView = null;
         }
         else {
@@ -1185,7 +1184,7 @@ public class HitTester {
         FloatRectangle floatRectangle = null;
         if (textRun != null) {
             // A page or body node itself (types 8, 16, 14) reports its size at origin 0,0.
-            final FloatRectangle bounds = textRun.getBounds(new FloatRectangle());
+            final FloatRectangle bounds = textRun.getBoundsIn(new FloatRectangle());
             if (textRun.getRunType() != 8 && textRun.getRunType() != 16 && textRun.getRunType() != 14) {
                 for (TextRun parent = textRun.getParent(); parent != null; parent = parent.getParent()) {
                     if (parent.getRunType() == 8 || parent.getRunType() == 16 || parent.getRunType() == 14) {
@@ -1233,7 +1232,7 @@ public class HitTester {
     public static TextRun findLeafAtOffset(final ParagraphView paragraphView, final long offset, final boolean forward) {
         TextRun run = paragraphView;
         if (paragraphView != null) {
-            final TextRun leaf = paragraphView.getStyle2().findLeaf(paragraphView, offset, forward);
+            final TextRun leaf = paragraphView.getStyle2().findInnermostRun(paragraphView, offset, forward);
             if (leaf != null) {
                 run = leaf;
             }
@@ -1246,16 +1245,16 @@ public class HitTester {
 
     public static TextRun findParagraphNode(final WpEditView wpEditView, final long offset) {
         final ParaLayout nodeAt = TextLayout.getNodeAt(wpEditView, offset, false);
-        return nodeAt == null || nodeAt.getNodeType() != 4 ? null : nodeAt;
+        return nodeAt == null || nodeAt.getRunType() != 4 ? null : nodeAt;
     }
 
     public static TextRun findNodeAtOffset(final WpEditView wpEditView, final long offset, final boolean forward) {
         final ParaLayout nodeAt = TextLayout.getNodeAt(wpEditView, offset, forward);
         TextRun run;
-        if (nodeAt != null && nodeAt.getNodeType() == 4) {
+        if (nodeAt != null && nodeAt.getRunType() == 4) {
             final ParagraphView paragraphView = (ParagraphView) nodeAt;
             run = paragraphView;
-            final TextRun leaf = paragraphView.getStyle2().findLeaf(paragraphView, offset, forward);
+            final TextRun leaf = paragraphView.getStyle2().findInnermostRun(paragraphView, offset, forward);
             if (leaf != null) {
                 run = leaf;
             }
@@ -1283,7 +1282,7 @@ public class HitTester {
             long minStart = CellMerge.findMinStart(document, offset, end);
             if (minStart >= 0L) {
                 SheetView range = CellMerge.findObjectAtPosition(minStart, document);
-                long rangeEnd = range.getEnd();
+                long rangeEnd = range.getEndPos();
                 int changeType = 6;
                 // Each pass handles one table and then moves offset past that table's end. The
                 // walk stops once offset passes end or no further table is found. A table that
@@ -1291,10 +1290,10 @@ public class HitTester {
                 while (minStart >= 0L) {
                     long lastOffset;
                     if (minStart < offset) {
-                        lastOffset = range.getEnd();
+                        lastOffset = range.getEndPos();
                         changeType = 9;
                     } else if (minStart >= offset) {
-                        lastOffset = range.getEnd();
+                        lastOffset = range.getEndPos();
                         offset = minStart;
                         changeType = 6;
                     } else if (end < rangeEnd) {
@@ -1304,17 +1303,17 @@ public class HitTester {
                         lastOffset = 0L;
                         offset = 0L;
                     }
-                    final long editArea = MUtilities.getEditArea(range.getStart());
+                    final long editArea = MUtilities.getEditArea(range.getStartPos());
                     // A table in either of these two edit areas ends the whole walk, not only the
                     // current pass.
                     if (editArea == 1152921504606846976L || editArea == 2305843009213693952L) {
                         return;
                     }
                     final ParaLayout paraLayout = (ParaLayout) layoutContainer.findParagraph(MUtilities.getParagraphIndex(document, offset), offset);
-                    if (paraLayout == null || paraLayout.getNodeType() != 4) {
+                    if (paraLayout == null || paraLayout.getRunType() != 4) {
                         return;
                     }
-                    ((ParagraphView) paraLayout).applyChange(elementInfo, layoutContainer, changeType);
+                    ((ParagraphView) paraLayout).handleEvent(elementInfo, layoutContainer, changeType);
                     offset = lastOffset + 1L;
                     if (offset > end) {
                         return;
@@ -1327,7 +1326,7 @@ public class HitTester {
                     if (range == null) {
                         return;
                     }
-                    rangeEnd = range.getEnd();
+                    rangeEnd = range.getEndPos();
                 }
             }
         }
@@ -1407,8 +1406,8 @@ public class HitTester {
                         if (minStart != -1L) {
                             final SheetView tableAt = CellMerge.findTableAt(minStart, document);
                             if (tableAt != null) {
-                                final long start = tableAt.getStart();
-                                final long tableEnd = tableAt.getEnd();
+                                final long start = tableAt.getStartPos();
+                                final long tableEnd = tableAt.getEndPos();
                                 inSameTable = minLocation >= start && maxLocation <= tableEnd;
                             } else {
                                 inSameTable = false;
@@ -1424,7 +1423,7 @@ public class HitTester {
                 }
                 if (inSameTable) {
                     final ParaLayout paraLayout = (ParaLayout) layoutContainer.findParagraph(MUtilities.getParagraphIndex(document, minLocation), minLocation);
-                    if (paraLayout != null && paraLayout.getNodeType() == 4) {
+                    if (paraLayout != null && paraLayout.getRunType() == 4) {
                         final long contentEnd = paraLayout.getContentEnd(document);
                         // The length passed to the note queries is narrowed to int.
                         if (MUtilities.hasFootNote(document, minLocation, (int) (contentEnd - minLocation))) {
@@ -1466,19 +1465,19 @@ public class HitTester {
             final long editArea = MUtilities.getEditArea(offset);
             if (editArea != 1152921504606846976L && editArea != 2305843009213693952L) {
                 final ParaLayout paraLayout = (ParaLayout) layoutContainer.findParagraph(MUtilities.getParagraphIndex(document, offset), offset);
-                if (paraLayout != null && paraLayout.getNodeType() == 4) {
-                    ((ParagraphView) paraLayout).applyChange(elementInfo, layoutContainer, locationType);
+                if (paraLayout != null && paraLayout.getRunType() == 4) {
+                    ((ParagraphView) paraLayout).handleEvent(elementInfo, layoutContainer, locationType);
                 }
             }
             else {
-                final long layoutStamp = TableUtil.getLayoutStamp();
+                final long layoutStamp = ParagraphLayout4.getLayoutStamp();
                 // 10 records the change offset as the stamp. 11 clears the stamp only when it
                 // still holds this change's offset.
                 if (locationType == 10) {
-                    TableUtil.setLayoutStamp(elementInfo.getOffset());
+                    ParagraphLayout4.setLayoutStamp(elementInfo.getOffset());
                 }
                 else if (locationType == 11 && layoutStamp == elementInfo.getOffset()) {
-                    TableUtil.setLayoutStamp(-1L);
+                    ParagraphLayout4.setLayoutStamp(-1L);
                 }
             }
         }
@@ -1496,20 +1495,20 @@ public class HitTester {
                 x = (availableWidth - paragraphView.getWidth()) / 2.0f;
                 break;
             case 2:
-                x = paragraphView.getLeftIndent() + availableWidth + paragraphView.getStyle2().getCellSpacing() - paragraphView.getWidth();
+                x = paragraphView.getIndent((byte) 0) + availableWidth + paragraphView.getStyle2().getPad() - paragraphView.getWidth();
                 if (paragraphView.getDirection() == 1) {
                     x -= paragraphView.getBorderOffset();
                 }
                 break;
             default:
-                x = 0.0f - paragraphView.getLeftIndent();
+                x = 0.0f - paragraphView.getIndent((byte) 0);
                 if (paragraphView.getDirection() == 0) {
                     x += paragraphView.getBorderOffset();
                 }
                 break;
         }
-        final float leftSpace = x - paragraphView.getLocation((byte) 0);
-        final float rightSpace = paragraphView.getSize((byte) 0) - leftSpace - paragraphView.getWidth();
+        final float leftSpace = x - paragraphView.getPosition((byte) 0);
+        final float rightSpace = paragraphView.getExtent((byte) 0) - leftSpace - paragraphView.getWidth();
         paragraphView.setX(x);
         paragraphView.setLeftSpace(leftSpace);
         paragraphView.setRightSpace(rightSpace);
@@ -1527,7 +1526,7 @@ public class HitTester {
     private static boolean canChangeAt(final long offset, final long end, final LayoutContainer layoutContainer, final SheetView sheetView, final DocumentModel documentModel) {
         boolean b = false;
         final ParaLayout paraLayout = (ParaLayout) layoutContainer.findParagraph(MUtilities.getParagraphIndex(documentModel, offset), offset);
-        if (paraLayout != null && paraLayout.getNodeType() == 4) {
+        if (paraLayout != null && paraLayout.getRunType() == 4) {
             final ParagraphView paraView = (ParagraphView) paraLayout;
             if (paraView != null && !paraView.isDetached()) {
                 final ParagraphView table = paraView.getStyle2().findTable(offset, sheetView, documentModel);
@@ -1593,8 +1592,8 @@ public class HitTester {
     public static float[] getLineOffsets(ParagraphView para, int start, int end) {
         int length = end - start + 1;
         float[] offsets = null;
-        final float cellSpacing = para.getStyle2().getCellSpacing();
-        final boolean spacing = para.getStyle2().hasSpacing();
+        final float cellSpacing = para.getStyle2().getPad();
+        final boolean spacing = para.getStyle2().isVertical();
         if (length > 0) {
             offsets = new float[length];
             if (para != null) {
@@ -1642,7 +1641,7 @@ public class HitTester {
             array = new float[rowCount];
         }
         for (int i = 0; i < rowCount; ++i) {
-            array[i] = tableLayout.getRowView(i).getHeight();
+            array[i] = tableLayout.getRow(i).getHeight();
         }
         return array;
     }
@@ -1661,8 +1660,8 @@ public class HitTester {
         if (flowLayoutBlock != null) {
             final ElementList children = flowLayoutBlock.getChildren();
             if (children != null) {
-                for (int count = children.size(), i = 0; i < count; ++i) {
-                    final TextRun child = children.get(i);
+                for (int count = children.getCount(), i = 0; i < count; ++i) {
+                    final TextRun child = children.getRun(i);
                     if (child != null
                             && child.getRunType() == 4) {
                         array[0] = Math.max(array[0], getTopOffset((ParagraphView) child));
@@ -1675,7 +1674,7 @@ public class HitTester {
     }
 
     public static float[] getSpacingArray(final float[] array, final ParagraphView paraView) {
-        return paraView != null ? paraView.getStyle2().getColumnWidths(array) : null;
+        return paraView != null ? paraView.getStyle2().copyResultWidths(array) : null;
     }
 
     public static float getLineDescent(final ParagraphLayout2 cell) {
@@ -1698,19 +1697,19 @@ public class HitTester {
         float n = 0.0f;
         if (paraView != null && !paraView.isDetached()) {
             final TableLayout tableLayout = paraView.getStyle2();
-            if (tableLayout.getLayoutDirection() == 1) {
-                if (tableLayout.isFixed()) {
-                    n = tableLayout.getRightBorder();
+            if (tableLayout.getAlignMode() == 1) {
+                if (tableLayout.isKeepFixed()) {
+                    n = tableLayout.getRightMargin();
                 }
                 else {
-                    n = tableLayout.getEndBorderWidth(true, (byte) 0);
+                    n = tableLayout.computeTrailingSpace(true, (byte) 0);
                 }
             }
-            else if (tableLayout.isFixed()) {
-                n = tableLayout.getLeftBorder();
+            else if (tableLayout.isKeepFixed()) {
+                n = tableLayout.getLeftMargin();
             }
             else {
-                n = tableLayout.getStartBorderWidth(true, (byte) 0);
+                n = tableLayout.computeLeadingSpace(true, (byte) 0);
             }
         }
         return n;
@@ -1849,7 +1848,7 @@ public class HitTester {
 
                     final float left = cellRect.left;
                     final float top = cellRect.top;
-                    cellRect.setRect(left - runNodeAt.getLeftInset(), top - runNodeAt.getTopInset(), runNodeAt.getSize((byte) 0), runNodeAt.getSize((byte) 1));
+                    cellRect.setRect(left - runNodeAt.getLeftIndent(), top - runNodeAt.getTopIndent(), runNodeAt.getSize((byte) 0), runNodeAt.getSize((byte) 1));
                     cellRect.left -= bodyX;
                     cellRect.top -= bodyY;
                     if (zoomed) {
@@ -1871,7 +1870,7 @@ public class HitTester {
         final ParagraphView paraView = (ParagraphView) findParagraphNode(wpEditView, offset);
         TextRun run = paraView;
         if (run != null) {
-            final TextRun leaf = paraView.getStyle2().findLeaf(paraView, offset, false);
+            final TextRun leaf = paraView.getStyle2().findInnermostRun(paraView, offset, false);
             if (leaf != null) {
                 run = leaf;
             }
@@ -1913,7 +1912,7 @@ public class HitTester {
     public static byte getFontIndex(final WpEditView wpEditView, final long offset) {
         final SheetView tableAt = CellMerge.findTableAt(offset, wpEditView.getDocument());
         if (tableAt != null) {
-            final CellSpan span = tableAt.getSpanAt(offset, wpEditView.getDocument());
+            final CellSpan span = tableAt.getCellAtPos(offset, wpEditView.getDocument());
             if (span != null) {
                 return span.getCell().getFormat().getDirection();
             }
@@ -1925,11 +1924,11 @@ public class HitTester {
         float n = 0.0f;
         if (paraView != null && !paraView.isDetached()) {
             final TableLayout tableLayout = paraView.getStyle2();
-            if (tableLayout.getLayoutDirection() == 0) {
-                n = tableLayout.getEndBorderWidth(true, (byte) 0);
+            if (tableLayout.getAlignMode() == 0) {
+                n = tableLayout.computeTrailingSpace(true, (byte) 0);
             }
             else {
-                n = tableLayout.getStartBorderWidth(true, (byte) 0);
+                n = tableLayout.computeLeadingSpace(true, (byte) 0);
             }
         }
         return n;
@@ -1960,7 +1959,7 @@ public class HitTester {
                 final FloatRectangle textFactory = ObjectFactory.getTextFactory();
                 final FloatRectangle localRect = getLocalRect(wpEditView, point2.x, point2.y, view, textFactory);
                 view = !localRect.contains(point2.x, point2.y)
-                        ? resolveFrameAt((ParagraphView) view.getStyle2().getOwner(), view, point2.x, point2.y)
+                        ? resolveFrameAt((ParagraphView) view.getStyle2().getParentTableRun(), view, point2.x, point2.y)
                         : view;
                 localRect.reset();
             }
@@ -2006,7 +2005,7 @@ public class HitTester {
         if (cell != null && !cell.isPlaceholder()) {
             final TableRow row = paragraphView.getRow(cell.getRow().getIndex());
             if (row != null) {
-                cell = row.getCellAtColumn(cell.getCellModel().getColumn());
+                cell = row.getCellCovering(cell.getCellModel().getIndex());
             }
             if (cell != null) {
                 final TableRow cellRow = cell.getRow();
@@ -2061,7 +2060,7 @@ public class HitTester {
             result = -1.0f;
         }
         else {
-            final boolean nested = (float) objectAtPosition.getEnd() > offset;
+            final boolean nested = (float) objectAtPosition.getEndPos() > offset;
             SheetView innerRange;
             if (nested) {
                 innerRange = CellMerge.findTableAt(previous, wpEditView.getDocument());
@@ -2085,7 +2084,7 @@ public class HitTester {
                     if (parent == null) {
                         return -1.0f;
                     }
-                    if (outer.getStyle2().getCellByOffset(offset) == parent) {
+                    if (outer.getStyle2().findTopCell(offset) == parent) {
                         target = inner;
                     }
                 }
@@ -2094,7 +2093,7 @@ public class HitTester {
                 }
                 result = target == null
                         ? -1.0f
-                        : (target.getStyle2().isIndented() && !target.isExpanded() ? 0.0f + 14.4f : 0.0f) + target.getSize((byte) 0);
+                        : (target.getStyle2().isIndented() && !target.isExpanded() ? 0.0f + 14.4f : 0.0f) + target.getExtent((byte) 0);
             }
         }
         return result;

@@ -3,7 +3,9 @@ package app.text.layout;
 import android.graphics.Canvas;
 
 import emo.table.layout.CellBorderManager;
+import emo.table.layout.CellMerge;
 import emo.table.layout.CellSpan;
+import emo.table.layout.SheetView;
 import emo.text.font.DecoratedGraphics;
 import emo.text.layout.AbstractLayoutNode;
 import emo.text.layout.FloatRectangle;
@@ -11,9 +13,13 @@ import emo.text.layout.RunAttributes;
 import emo.text.layout.TextRun;
 import emo.text.layout.ViewRun;
 import emo.text.style2.DocumentModel;
-import emo.wp.layout.LayoutFrame;
+import emo.text.style2.ElementInfo;
+import emo.wp.layout.ObjectFactory;
 import emo.wp.layout.ParaLayout;
+import emo.wp.model.AttrStyleManager;
+import emo.wp.model.ParagraphElement;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
@@ -25,10 +31,10 @@ import java.util.Vector;
 public class ParagraphLayout2 extends AbstractLayoutNode {
     /** The cell of the table model this layout shows. */
     protected CellSpan cellModel;
+    /** The cell span framing the layout (getLayoutFrame). */
+    protected CellSpan owner;
     /** The table layout this cell belongs to (getStyle2). */
     protected TableLayout context;
-    /** The frame that owns the table's layout (getLayoutFrame). */
-    protected LayoutFrame owner;
     /** The cell's runs, walked with nextNode while laying out. */
     protected ElementList content;
     /** The cells this one covers when merged; disposed with it. */
@@ -46,6 +52,8 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
     protected float indentHeight;
     protected float unscaledWidth;
     protected float unscaledHeight;
+    /** The cell's style flags (a ProxyElement mirroring the cell copies them). */
+    protected int styleFlags;
     /** Nonzero while the cell waits for a relayout of its content. */
     protected int cellFlags;
     /** The cell's indent level, passed on to the layout params. */
@@ -93,6 +101,7 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
 
     public ParagraphLayout2(CellSpan cellSpan, int startRow, TableLayout parent) {
         this.cellModel = cellSpan;
+        this.owner = cellSpan;
         this.startRow = startRow;
         this.context = parent;
     }
@@ -101,7 +110,11 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
         return context;
     }
 
-    public LayoutFrame getLayoutFrame() {
+    /**
+     * The cell of the table model that frames this layout (TableLayout and CharUtils read it so;
+     * a ProxyElement copies it from the cell it mirrors).
+     */
+    public CellSpan getLayoutFrame() {
         return owner;
     }
 
@@ -177,13 +190,9 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
     }
 
     /** The table the cell's row stands in. */
-    public ParagraphView getContainer() {
+    public ParagraphView getTable() {
         TableRow row = getParagraphCell();
         return row == null ? null : (ParagraphView) row.getLastChild();
-    }
-
-    public ParagraphView getTable() {
-        return getContainer();
     }
 
     public DocumentModel getDocumentModel() {
@@ -208,6 +217,30 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
         return (ParagraphLayout2) getNext();
     }
 
+    /**
+     * The width the cell needs in its column: its minimum (kind 0) or maximum (kind 1) content
+     * width, both insets and pad.
+     */
+    public float computeWidth(byte kind, float pad) {
+        float content = kind == 0 ? minContentWidth : maxContentWidth;
+        return context.getLeftInset(this) + context.getRightInset(this) + pad + content;
+    }
+
+    /**
+     * The cell's preferred width from its format, plus pad; pad alone when it has none. With
+     * column widths in percent the preferred width is that share of scale.
+     */
+    public float computePreferredWidth(float scale, float pad) {
+        float preferred = preferredWidth;
+        if (preferred > 0.0F && context.isPercentMode()) {
+            preferred /= 100.0F;
+            if (scale > 0.0F) {
+                preferred *= scale;
+            }
+        }
+        return preferred + pad;
+    }
+
     public float getMinContentWidth() {
         return minContentWidth;
     }
@@ -225,7 +258,7 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
     }
 
     public void setFlag0(boolean on) {
-        setBit(0, on);
+        setFlag(0, on);
     }
 
     public boolean isFlag0Set() {
@@ -233,7 +266,7 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
     }
 
     public void setFlag1(boolean on) {
-        setBit(1, on);
+        setFlag(1, on);
     }
 
     public boolean isFlag1Set() {
@@ -241,11 +274,11 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
     }
 
     public void setFlag7(boolean on) {
-        setBit(7, on);
+        setFlag(7, on);
     }
 
     public void setFlag9(boolean on) {
-        setBit(9, on);
+        setFlag(9, on);
     }
 
     public boolean isFlag9Set() {
@@ -253,14 +286,67 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
     }
 
     public void setFlag27(boolean on) {
-        setBit(27, on);
+        setFlag(27, on);
+    }
+
+    /**
+     * Rebuilds the cell's runs from the paragraphs of its model after a paragraph change: a table
+     * paragraph (special type 0) becomes a nested table view, any other a paragraph run. The whole
+     * content is marked and replaced from index 0 (ShapeParagraphBlock does the same for shapes).
+     */
+    public void applyParagraphChange(ElementInfo info) {
+        DocumentModel doc = info.getDocument();
+        AttrStyleManager manager = doc.getAttributeStyleManager();
+        ArrayList<ParagraphElement> elements = cellModel.getParagraphs();
+        TextRun[] updates = new TextRun[elements.size()];
+        for (int i = 0; i < updates.length; i++) {
+            ParagraphElement element = elements.get(i);
+            if (element == null) {
+                continue;
+            }
+            if (manager.getParaSpecialType(element.getAttributes()) == 0) {
+                SheetView table = CellMerge.createSheetView(element, doc);
+                // a table whose model is in state 2 gets no view
+                updates[i] = table.getSheetModel().getState() == 2 ? null : new ParagraphView(element, table, false, this);
+            } else {
+                updates[i] = ObjectFactory.createParagraph(manager, element, doc);
+            }
+        }
+        content.markRange(0, content.size());
+        context.replaceRuns(this, 0, updates, null, 5);
+    }
+
+    /**
+     * Unlinks runs that have left the cell's content list (TableLayout.replaceRuns) from the
+     * cell's children.
+     */
+    public void removeRuns(TextRun[] runs, int index) {
+        for (TextRun run : runs) {
+            if (run != null) {
+                removeChild(run, false);
+                run.setParent(null);
+            }
+        }
+    }
+
+    public int getStyleFlags() {
+        return styleFlags;
+    }
+
+    public void setStyleFlags(int flags) {
+        styleFlags = flags;
+    }
+
+    /** The cell's flag bits (testFlag reads one). */
+    public int getFlags() {
+        return flags;
     }
 
     public boolean testFlag(int bit) {
         return (flags & (1 << bit)) != 0;
     }
 
-    private void setBit(int bit, boolean on) {
+    public void setFlag(int bit, boolean on) {
         flags = on ? flags | (1 << bit) : flags & ~(1 << bit);
     }
 
@@ -385,6 +471,16 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
         return nextPiece;
     }
 
+    /** A cell that only mirrors another (ProxyElement, in a repeated header row). */
+    public boolean isPlaceholder() {
+        return false;
+    }
+
+    /** The first piece of a cell broken over pages (or the whole cell). */
+    public boolean isFirstPart() {
+        return previousPiece == null;
+    }
+
     public ParagraphLayout2 getFirstSubCell() {
         return getFirstPiece();
     }
@@ -406,8 +502,15 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
         return previousPiece;
     }
 
-    public TextRun getNextSibling() {
-        return getNext();
+    /** The cell's first run (its runs hang from the root: joinRun). */
+    @Override
+    public TextRun getFirstChild() {
+        return getRoot();
+    }
+
+    /** The next cell of the row. */
+    public ParagraphLayout2 getNextSibling() {
+        return (ParagraphLayout2) getNext();
     }
 
     /** The comments and other views are dropped before the cell lays out again. */

@@ -70,11 +70,6 @@ public class ProxyContainer extends TableRow implements LayoutItem {
 	}
 
 	@Override
-	public ParagraphView getContainer() {
-		return (ParagraphView) getLastChild();
-	}
-
-	@Override
 	public float getExtraSpace() {
 		return 0;
 	}
@@ -156,7 +151,7 @@ public class ProxyContainer extends TableRow implements LayoutItem {
 	 * than the wrapped row's own box.
 	 */
 	@Override
-	public FloatRectangle getBounds(FloatRectangle rect) {
+	public FloatRectangle getBoundsIn(FloatRectangle rect) {
 		if (rect == null) {
 			rect = new FloatRectangle(originX, originY, getLeadingWidth(), getSheetIndex());
 		} else {
@@ -166,7 +161,7 @@ public class ProxyContainer extends TableRow implements LayoutItem {
 	}
 
 	@Override
-	public TextRun cropTo(float pPosX, float pPosY, float w, float h,
+	public TextRun createRun(float pPosX, float pPosY, float w, float h,
 			LayoutHost host) {
 		return null;
 	}
@@ -190,7 +185,7 @@ public class ProxyContainer extends TableRow implements LayoutItem {
 		Rectangle clip = g.getClipBounds();
 		Color color = g.getColor();
 
-		ParagraphView container = this.getContainer();
+		ParagraphView container = this.getTable();
 		float x = baseX + getX();
 		// The y coordinate includes the wrapped row's descent, so runs are drawn relative to a
 		// shifted origin.
@@ -225,7 +220,7 @@ public class ProxyContainer extends TableRow implements LayoutItem {
 	public void attach(TableRow row) {
 		this.model = row.getStyle2();
 		this.row = row;
-		this.rowData = row.getRowData();
+		this.rowData = row.getRowModel();
 	}
 
 	@Override
@@ -459,8 +454,8 @@ public class ProxyContainer extends TableRow implements LayoutItem {
 	}
 
 	@Override
-	public LayoutItem getDocument() {
-		return null;
+	public DocumentModel getDocument() {
+		return row == null ? null : row.getDocument();
 	}
 
 	@Override

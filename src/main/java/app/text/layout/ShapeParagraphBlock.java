@@ -1111,7 +1111,7 @@ public class ShapeParagraphBlock
             TextRun node = getFirstChild();
             int index = 0;
             while (node != null) {
-                if (node.containsPointRelative(x - bX, y - bY)) {
+                if (node.containsPoint(x - bX, y - bY)) {
                     return node.findOffset(x - bX, y - bY, flags, sensible);
                 }
                 node = node.getNext();
@@ -1257,14 +1257,14 @@ public class ShapeParagraphBlock
     }
 
     @Override
-    public FloatRectangle modelToView(long offset, boolean isLeading, FloatRectangle r) {
+    public FloatRectangle getBoundsAt(long offset, boolean isLeading, FloatRectangle r) {
         // A child's rectangle is moved back into this block's space by adding getX and getY. An
         // offset no child claims is measured against the first child.
         if (useSimpleLayout) {
             TextRun run = getFirstChild();
             while (run != null) {
                 if (run.containsOffset(offset, isLeading)) {
-                    r = run.modelToView(offset, isLeading, r);
+                    r = run.getBoundsAt(offset, isLeading, r);
                     if (r != null) {
                         r.left += getX();
                         r.top += getY();
@@ -1275,13 +1275,13 @@ public class ShapeParagraphBlock
                 }
             }
             if (getFirstChild() != null) {
-                r = getFirstChild().modelToView(offset, isLeading, r);
+                r = getFirstChild().getBoundsAt(offset, isLeading, r);
                 r.left += getX();
                 r.top += getY();
             }
             return r;
         } else {
-            return super.modelToView(offset, isLeading, r);
+            return super.getBoundsAt(offset, isLeading, r);
         }
     }
 
@@ -1335,7 +1335,7 @@ public class ShapeParagraphBlock
             // used for every paragraph in the loop, shaped or not.
             doc.getAttributeStyleManager().fillParaAttrForView(ParagraphLayout4.getFlagStyle(), node.getParaAttr(), attrs);
 
-            byte align = params.alignment;
+            int align = params.alignment;
             // Alignment is forced to 0 for the shaped pass. Both alignment and justification are
             // put back after the loop because params belongs to the caller.
             params.alignment = 0;
@@ -1440,6 +1440,6 @@ public class ShapeParagraphBlock
         setType(useSimpleLayout ? 36 : 34);
         // The whole of content is marked before being replaced from index 0 with the rebuilt runs.
         content.markRange(0, content.size());
-        context.replace(this, 0, updates, null, 5);
+        context.replaceRuns(this, 0, updates, null, 5);
     }
 }

@@ -318,7 +318,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 	// two bytes of flags, a width, then four border codes of four bytes each
 	public static CellFormat readBorderInfo(ParaAttributes cInfo, int index,
 			byte[] buf, int offset) {
-		CellFormat borderInfo = AttrCache.obtainCellFormat();
+		CellFormat borderInfo = AttrCache.newCell();
 		try {
 			if (((buf[offset] & 0x1) == 1))
 				borderInfo.firstMerged = true;
@@ -418,7 +418,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 	}
 
 	private static final ParaAttributes orNewParaAttributes(ParaAttributes attrs) {
-		return attrs == null ? AttrCache.obtainParaAttributes() : attrs;
+		return attrs == null ? AttrCache.newParaAttributes() : attrs;
 	}
 
 	public static void reset() {
@@ -2349,10 +2349,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                     run1.cellFormats[k].bottomBorder = new BorderStyle(0);
                                     SheetFormatUtils.prepareBorder(run1.cellFormats[k].bottomBorder);
                                     run1.cellFormats[k].bottomBorder.type = -1;
-                                    run1.cellFormats[k].vertMerge = false;
-                                    run1.cellFormats[k].vertRestart = false;
-                                    run1.cellFormats[k].horzFirst = false;
-                                    run1.cellFormats[k].horzMerged = false;
+                                    run1.cellFormats[k].verticalMerged = false;
+                                    run1.cellFormats[k].verticalRestart = false;
+                                    run1.cellFormats[k].firstMerged = false;
+                                    run1.cellFormats[k].merged = false;
                                 }
                                 else
                                 {
@@ -2612,9 +2612,9 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
                         if (run1.cellFormats != null && cell < run1.cellFormats.length)
                         {
-                            // Bit 0 sets vertMerge and bit 1 sets vertRestart.
-                            run1.cellFormats[cell].vertMerge = (flags & 1) != 0;
-                            run1.cellFormats[cell].vertRestart = (flags & 2) != 0;
+                            // Bit 0 sets verticalMerged and bit 1 sets verticalRestart.
+                            run1.cellFormats[cell].verticalMerged = (flags & 1) != 0;
+                            run1.cellFormats[cell].verticalRestart = (flags & 2) != 0;
                         }
                         pos += size;
                         break;
@@ -3304,8 +3304,8 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						cur = op + 1;
 						byte value = buf[op];
 						// Negative or too large color indexes leave the highlight as it was.
-						if (value >= 0 && value < ColorTables.colors.length) {
-							DocumentBuilder.currentAttrs.setHighlightColor(ColorTables.colors[value]);
+						if (value >= 0 && value < FieldCodes.palette.length) {
+							DocumentBuilder.currentAttrs.setHighlightColor(FieldCodes.palette[value]);
 						}
 						continue;
 					}
@@ -3321,7 +3321,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						DocumentBuilder.currentAttrs.setUnderlineType(0);
 						// This clears only these attributes, unlike 0x2a33, which resets the whole
 						// set.
-						DocumentBuilder.currentAttrs.setColor(ColorTables.colors[0]);
+						DocumentBuilder.currentAttrs.setColor(FieldCodes.palette[0]);
 						cur = op + 1;
 						continue;
 					case '\u2a33':
@@ -3352,8 +3352,8 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					case '\u2a42': {
 						cur = op + 1;
 						byte value = buf[op];
-						if (value >= 0 && value < ColorTables.colors.length) {
-							DocumentBuilder.currentAttrs.setColor(ColorTables.colors[value]);
+						if (value >= 0 && value < FieldCodes.palette.length) {
+							DocumentBuilder.currentAttrs.setColor(FieldCodes.palette[value]);
 						}
 						continue;
 					}
@@ -4565,7 +4565,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		int dto = data[offset + 2] & 0xff; //边框颜色
 		// Only palette indices 0 to 16, except 8, set a color; otherwise no border color is set.
 		if(dto >= 0 && dto <= 16 && dto != 8) { // 如果有效就从调色板中获取颜色值
-			DocumentBuilder.contentSink.setBorderColor(CellAttrUtil.PALETTE[dto]);
+			DocumentBuilder.contentSink.setBorderColor(FieldCodes.palette[dto]);
 		}
 		int dto2 = data[offset + 3] & 0xff;
 		if(type == 1) {
@@ -4611,7 +4611,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		if(index < 0 || index > 16) {
 			color = 0;
 		}
-		return CellAttrUtil.PALETTE[color];
+		return FieldCodes.palette[color];
 	}
 
 	/**
@@ -4638,12 +4638,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			foregroundColor = null;
 			// A 5-bit index can reach 31; values above 16 leave the color null.
 			if(!(index < 0 || index > 16)) {
-				foregroundColor = CellAttrUtil.PALETTE[index]; //前景色
+				foregroundColor = FieldCodes.palette[index]; //前景色
 			}
 			index = (pattern >> 5) & 0x1f; //背景底纹的颜色
 			backgroundColor = null;
 			if(!(index < 0 || index > 16)) {
-				backgroundColor = CellAttrUtil.PALETTE[index]; //后景色
+				backgroundColor = FieldCodes.palette[index]; //后景色
 			}
 			pattern = pattern >> 10 & 0x3f; //底纹样式
 			DocumentBuilder.contentSink.setForeground(foregroundColor); //前景色
@@ -4699,7 +4699,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 	private static void applyRevisions(AttributeSet2 attrSet) {
         // 启用文档的跟踪修订功能
         DocumentBuilder.revisionsApplied = true;
-        int[] fileAuthorColors = CellAttrUtil.DEFAULT_REVISIONS;
+        int[] fileAuthorColors = FieldCodes.defaultRevisions;
         // Every author index below is checked against this length, so names must hold at least one
         // entry for the fallback to index 0.
         int length2 = names.length;
