@@ -712,9 +712,9 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						auxSheet.delCellObject(26, currentShape.getCellObjectId());
 						
 						cellIndex = shape.getCellIndexA();
-						fillIndex = shape.getFillIndex();
-						solidIndex = shape.getSolidIndex();
-						threeDIndex = shape.getThreeDIndex();
+						fillIndex = shape.getLineAttrIndex();
+						solidIndex = shape.getFillAttrIndex();
+						threeDIndex = shape.getLineFillAttrIndex();
 						shadowIndex = shape.getShadowIndex();
 						lineIndex = shape.getThreeDAttrIndex();
 					} else
@@ -792,9 +792,9 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		SheetObjectUtil.applyStandardAdjust(gs);
 
 		if (canvas) {
-			gs.setFillIndex(fillIndex);
-			gs.setSolidIndex(solidIndex);
-			gs.setThreeDIndex(threeDIndex);
+			gs.setLineAttrIndex(fillIndex);
+			gs.setFillAttrIndex(solidIndex);
+			gs.setLineFillAttrIndex(threeDIndex);
 			gs.setShadowIndex(shadowIndex);
 			gs.setThreeDAttrIndex(lineIndex);
 		}
@@ -1239,7 +1239,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 							if ("BACKGROUND".equalsIgnoreCase(name)) {
 								// A slide background sets the frame's fill attribute instead of
 								// becoming a shape.
-								colorScheme.setAttrIndex(currentShape.getSolidIndex());
+								colorScheme.setAttrIndex(currentShape.getFillAttrIndex());
 								
 								// The cell object id is reused in this variable. Negative values
 								// and Integer.MAX_VALUE mean there is nothing to clear.
@@ -1271,7 +1271,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 							// A word-processing background becomes a document attribute instead of
 							// a shape, so its cell object is deleted first.
 							int attrsId = auxSheet.getParent().getAttrLib().setAttr(268435467, document.getAttrsID(), 61,
-									currentShape.getSolidIndex());
+									currentShape.getFillAttrIndex());
 							document.setAttrsID(attrsId);
 						} else {
 							String id = ParseUtil.attributeValue(e, "id", true);
@@ -2034,8 +2034,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					typ = se.getType();
 				currentShape = new emo.draw.shape.ShapeObject(auxSheet, 7, typ, null,
 						null);
-				int attrs[] = new int[] { se.getSolidIndex(), se.getFillIndex(), se.getShadowIndex(), se.getThreeDAttrIndex(),
-						se.getSharedAttrIndex(), se.getAutoShapeIndex(),se.getThreeDIndex()};
+				int attrs[] = new int[] { se.getFillAttrIndex(), se.getLineAttrIndex(), se.getShadowIndex(), se.getThreeDAttrIndex(),
+						se.getSharedAttrIndex(), se.getAutoShapeIndex(),se.getLineFillAttrIndex()};
 				currentShape.initAttrIndexes(attrs, null);
 			}else{
 				currentShape = new emo.draw.shape.ShapeObject(auxSheet, 7, typ, null,
@@ -2068,7 +2068,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				if(se!=null){
 					// Group shapes copy five attribute indexes, not the seven copied for single
 					// shapes.
-					int attrs[] = new int[] { se.getSolidIndex(), se.getFillIndex(), se.getShadowIndex(), se.getThreeDAttrIndex(),
+					int attrs[] = new int[] { se.getFillAttrIndex(), se.getLineAttrIndex(), se.getShadowIndex(), se.getThreeDAttrIndex(),
 							se.getSharedAttrIndex()};
 					currentShape.initAttrIndexes(attrs, null);
 					useSE = true;
@@ -2098,8 +2098,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					typ = se.getType();
 				currentShape = new emo.draw.shape.ShapeObject(auxSheet, attrKind, typ, null,
 						null);
-				int attrs[] = new int[] { se.getSolidIndex(), se.getFillIndex(), se.getShadowIndex(), se.getThreeDAttrIndex(),
-						se.getSharedAttrIndex(), se.getAutoShapeIndex(), se.getThreeDIndex()};
+				int attrs[] = new int[] { se.getFillAttrIndex(), se.getLineAttrIndex(), se.getShadowIndex(), se.getThreeDAttrIndex(),
+						se.getSharedAttrIndex(), se.getAutoShapeIndex(), se.getLineFillAttrIndex()};
 				currentShape.initAttrIndexes(attrs, null);
 			}else{
 				currentShape = new emo.draw.shape.ShapeObject(auxSheet, attrKind, typ, null,
@@ -2416,8 +2416,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		boolean strokFlag = false;
 		if (!useSE || "t".equalsIgnoreCase(strokeAttr)) {
 			header = animationBuilder.getHeader();
-			int fillIdx = currentShape.getStrokeAttrIndex();
-			int solidIdx = currentShape.getThreeDIndex();
+			int fillIdx = currentShape.getTypeCodeB();
+			int solidIdx = currentShape.getLineFillAttrIndex();
 			if (cachedIndexP == 75) {
 				if (elementsById != null) {
 					String type = ParseUtil.attributeValue(shapetypeNode, "type", true);
@@ -2450,8 +2450,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				
 				strokeAttr = ParseUtil.attributeValue(shapetypeNode, "strokeweight", true);		
 				if(strokeAttr!=null)
-					currentShape.setAlignment(LineAttr.buildStrokeAttrs(header, currentShape.getTypeCodeC(), 
-							currentShape.getFillIndex(), ParseUtil.parseNumber(strokeAttr)));
+					currentShape.setLineAttrIndex(LineAttr.buildStrokeAttrs(header, currentShape.getTypeCodeC(), 
+							currentShape.getLineAttrIndex(), ParseUtil.parseNumber(strokeAttr)));
 				
 				fillIdx = ShapeFillKit.setFillEnabled(header, fillIdx, solidIdx, true);
 			} else {
@@ -3568,18 +3568,18 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             return;
         }
         SheetData2 map = animationBuilder.getHeader();
-        int fillAttr = currentShape.getFillAttrIndex();
-        int attrSet = currentShape.getLineFillAttr();
+        int fillAttr = currentShape.getTypeCodeB();
+        int attrSet = currentShape.getLineFillAttrIndex();
         String on = ParseUtil.attributeValue(stroke, KEY_ON, true);
         if ("f".equalsIgnoreCase(on)) {
             attrSet = ShapeFillKit.setFillEnabled(map, fillAttr, attrSet, false);
-            currentShape.setLineFillAttr(attrSet);
+            currentShape.setLineFillAttrIndex(attrSet);
             return;
         } else if ("f".equalsIgnoreCase(str) && !"t".equalsIgnoreCase(on)) {
             return;
         }
-        int lineAttr = currentShape.getLineAttr();
-        int lineAttr2 = currentShape.getLineAttrIndex();
+        int lineAttr = currentShape.getLineAttrIndex();
+        int lineAttr2 = currentShape.getTypeCodeC();
         Color line;
         Color color;
         String dash = ParseUtil.attributeValue(stroke, "dashstyle", true);
@@ -3609,7 +3609,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         if ("square".equalsIgnoreCase(ParseUtil.attributeValue(stroke, "endcap", true))) {
             lineAttr = LineAttr.setCapStyle(map, lineAttr2, lineAttr, 2);
         }
-        currentShape.setLineAttr(lineAttr);
+        currentShape.setLineAttrIndex(lineAttr);
         dash = ParseUtil.attributeValue(stroke, "opacity", true);
         if ("32768f".equalsIgnoreCase(dash)) {
             attrSet = ShapeFillKit.setFillTransparency(map, fillAttr, attrSet, 50);
@@ -3654,7 +3654,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 attrSet = ShapeFillKit.buildColorFill(map, fillAttr, attrSet, format, -1, line, -1, fillColor2, 0);
             }
         }
-        currentShape.setLineFillAttr(attrSet);
+        currentShape.setLineFillAttrIndex(attrSet);
     }
 
 	private void applyCallout(Element shadow) {
@@ -3734,18 +3734,18 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                         hasFill = true;
                         try {
                             SheetData2 map = auxSheet.getParent().fontValues();
-                            int attrSet = currentShape.getSolidIndex();
-                            int fillAttr = currentShape.getFillAttrIndex();
+                            int attrSet = currentShape.getFillAttrIndex();
+                            int fillAttr = currentShape.getTypeCodeB();
                             String filled = ParseUtil.attributeValue(shape, KEY_FILLED, true);
                             if ((shapeType == 5 || shapeType == 6) && path) {
                                 if ("t".equalsIgnoreCase(filled))
-                                    currentShape.setSolidIndex(buildFill(builder, attrSet, fillAttr, map, (Element) node, docKind, 0, colorScheme));
+                                    currentShape.setFillAttrIndex(buildFill(builder, attrSet, fillAttr, map, (Element) node, docKind, 0, colorScheme));
                                 else if ("f".equalsIgnoreCase(filled))
-                                    currentShape.setSolidIndex(ShapeFillKit.setFillEnabled(map, fillAttr, attrSet, false));
+                                    currentShape.setFillAttrIndex(ShapeFillKit.setFillEnabled(map, fillAttr, attrSet, false));
                             } else {
                                 String name = shape.getName();
                                 int fillMode = "BACKGROUND".equalsIgnoreCase(name) ? (docKind == 3 || docKind == 25) ? 1 : 2 : 0;
-                                currentShape.setSolidIndex(buildFill(builder, attrSet, fillAttr, map, (Element) node, docKind, fillMode, colorScheme));
+                                currentShape.setFillAttrIndex(buildFill(builder, attrSet, fillAttr, map, (Element) node, docKind, fillMode, colorScheme));
                             }
                         } catch (Exception e) {
                             SheetObjectUtil.printError(e);
@@ -3863,33 +3863,33 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             if (currentShape.getObjectType() == 0) {
                 if ("t".equalsIgnoreCase(fillState) && defaultColor != null && defaultColor.length() != 0) {
                     Color color = parseColor(defaultColor, Color.WHITE);
-                    int fillAttr = currentShape.getFillAttrIndex();
-                    int attrSet = currentShape.getSolidIndex();
+                    int fillAttr = currentShape.getTypeCodeB();
+                    int attrSet = currentShape.getFillAttrIndex();
                     int newFillAttr = ShapeFillKit.buildPlainColorFill(animationBuilder.getHeader(), fillAttr, attrSet, color);
-                    currentShape.setSolidIndex(newFillAttr);
+                    currentShape.setFillAttrIndex(newFillAttr);
                 } else {
-                    int fillAttr = currentShape.getFillAttrIndex();
-                    int attrSet = currentShape.getSolidIndex();
+                    int fillAttr = currentShape.getTypeCodeB();
+                    int attrSet = currentShape.getFillAttrIndex();
                     int newFillAttr = ShapeFillKit.setFillEnabled(animationBuilder.getHeader(), fillAttr, attrSet, false);
-                    currentShape.setSolidIndex(newFillAttr);
+                    currentShape.setFillAttrIndex(newFillAttr);
                 }
             } else if (!"t".equalsIgnoreCase(fillState) && SheetObjectUtil.isFilledShape(currentShape)) {
-                int fillAttr = currentShape.getFillAttrIndex();
-                int attrSet = currentShape.getSolidIndex();
+                int fillAttr = currentShape.getTypeCodeB();
+                int attrSet = currentShape.getFillAttrIndex();
                 int newFillAttr = ShapeFillKit.setFillEnabled(animationBuilder.getHeader(), fillAttr, attrSet, false);
-                currentShape.setSolidIndex(newFillAttr);
+                currentShape.setFillAttrIndex(newFillAttr);
             } else if ("t".equalsIgnoreCase(fillState) && defaultColor == null && !path) {
                 if (docKind == 25 && animationBuilder.getHeader() == null && currentShape != null) {
-                    int fillAttr = currentShape.getFillAttrIndex();
-                    int attrSet = currentShape.getSolidIndex();
+                    int fillAttr = currentShape.getTypeCodeB();
+                    int attrSet = currentShape.getFillAttrIndex();
                     SheetData2 attrData = currentShape.getSheetData();
                     int newFillAttr = ShapeFillKit.buildPlainColorFill(attrData, fillAttr, attrSet, Color.WHITE);
-                    currentShape.setSolidIndex(newFillAttr);
+                    currentShape.setFillAttrIndex(newFillAttr);
                 } else {
-                    int fillAttr = currentShape.getFillAttrIndex();
-                    int attrSet = currentShape.getSolidIndex();
+                    int fillAttr = currentShape.getTypeCodeB();
+                    int attrSet = currentShape.getFillAttrIndex();
                     int newFillAttr = ShapeFillKit.buildPlainColorFill(animationBuilder.getHeader(), fillAttr, attrSet, Color.WHITE);
-                    currentShape.setSolidIndex(newFillAttr);
+                    currentShape.setFillAttrIndex(newFillAttr);
                 }
             } else if ("t".equalsIgnoreCase(fillState) && defaultColor != null && defaultColor.length() != 0) {
                 Color color = parseColor(defaultColor, Color.WHITE);
@@ -3897,14 +3897,14 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 if (docKind == 2) {
                     schemeIndex = parseBracketIndex(colorScheme, defaultColor);
                 }
-                int fillAttr = currentShape.getFillAttrIndex();
+                int fillAttr = currentShape.getTypeCodeB();
                 int newFillAttr = ShapeFillKit.buildTiledFill(animationBuilder.getHeader(), fillAttr, -1, false, schemeIndex, color, 0);
-                currentShape.setSolidIndex(newFillAttr);
+                currentShape.setFillAttrIndex(newFillAttr);
             } else if ("f".equalsIgnoreCase(fillState)) {
-                int fillAttr = currentShape.getFillAttrIndex();
-                int attrSet = currentShape.getSolidIndex();
+                int fillAttr = currentShape.getTypeCodeB();
+                int attrSet = currentShape.getFillAttrIndex();
                 int newFillAttr = ShapeFillKit.setFillEnabled(animationBuilder.getHeader(), fillAttr, attrSet, false);
-                currentShape.setSolidIndex(newFillAttr);
+                currentShape.setFillAttrIndex(newFillAttr);
             }
         }
     }
@@ -4067,8 +4067,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		// Kinds outside 0 to 20 leave the shadow unchanged. Kinds below 20 build a new shadow.
 		// Kind 20 only changes the type, and only for non-interior shadows.
 		if (k >= 0 && k <= 20) {
-			int attr = currentShape.getShadowAttr();
-			int part = currentShape.getShadowPart();
+			int attr = currentShape.getShadowAttrIndex();
+			int part = currentShape.getTypeCodeE();
 			AuxSheet auxSheet = this.auxSheet.getParent().getSheet();
 			if (k < 20) {
 				attr = ShadowAttr.createShadow(auxSheet, part, visible, k, objProp[1],
@@ -4100,7 +4100,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				attr = ShadowAttr.setOriginX(auxSheet, part, attr, k == 8 ? -1.0F * origin[0] : origin[0]);
 				attr = ShadowAttr.setOriginY(auxSheet, part, attr, k == 8 ? -1.0F * origin[1] : origin[1]);
 			}
-			currentShape.setShadowAttr(attr);
+			currentShape.setShadowAttrIndex(attr);
 		}
 	}
 
@@ -4300,13 +4300,13 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 		}
 
-		int style = currentShape.getExtrusionAttr();
+		int style = currentShape.getThreeDAttrIndex();
 
 		// Amount is passed as a fraction, so the default 50 becomes 0.5. The first light's z value
 		// and the x rotation are negated.
 		int exv = ShadowEffects.createExtrusion(objectCache.getSheet(), style, exist, angle, amount/100F, new float[]{x0, y0, -z0}, new float[]{x1, y1, z1}, -rx, ry, backdpeth, -1, light, perp, color, material);
 
-		currentShape.setExtrusionAttr(exv);
+		currentShape.setThreeDAttrIndex(exv);
 	}
 
 	/**

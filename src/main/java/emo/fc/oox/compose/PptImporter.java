@@ -548,15 +548,15 @@ public class PptImporter implements BuildProgress, DocumentReader
                 if (!ShadeAttr.isShadowDefined(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex())) {
                     shape.setShadowIndex(ownerShape.getShadowIndex());
                 }
-                if (!ShapeFillKit.isFillSolid(shape.getDocument2(), shape.getTypeCodeB(), shape.getSolidIndex())) {
-                    shape.setFlagRange(ownerShape.getSolidIndex());
+                if (!ShapeFillKit.isFillSolid(shape.getDocument2(), shape.getTypeCodeB(), shape.getFillAttrIndex())) {
+                    shape.setFillAttrIndex(ownerShape.getFillAttrIndex());
                 }
                 if (!ShadowEffects.isShadowEnabled(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex())) {
                     shape.setFlagValue(ownerShape.getThreeDAttrIndex());
                 }
-                if (!ShapeFillKit.isFillSolid(shape.getDocument2(), shape.getTypeCodeB(), shape.getThreeDIndex())) {
-                    shape.setVerticalOffset(ownerShape.getThreeDIndex());
-                    shape.setAlignment(ownerShape.getFillIndex());
+                if (!ShapeFillKit.isFillSolid(shape.getDocument2(), shape.getTypeCodeB(), shape.getLineFillAttrIndex())) {
+                    shape.setLineFillAttrIndex(ownerShape.getLineFillAttrIndex());
+                    shape.setLineAttrIndex(ownerShape.getLineAttrIndex());
                 }
                 // The shared attribute is always taken from the master shape.
                 shape.setSharedAttr(ownerShape.getSharedAttrIndex());

@@ -337,7 +337,7 @@ public class DiagramImporter {
    public static void applyTextBounds(ShapeObject shape) {
       if(shape != null) {
          SheetData2 attributes = shape.getDocument2();
-         shape.setFlagRange(ShapeFillKit.setFillEnabled(attributes, shape.getTypeCodeB(), shape.getSolidIndex(), false));
+         shape.setFillAttrIndex(ShapeFillKit.setFillEnabled(attributes, shape.getTypeCodeB(), shape.getFillAttrIndex(), false));
          shape.setVerticalOffset(ShapeFillKit.setFillEnabled(attributes, shape.getTypeCodeB(), shape.getThreeDAttrIndex(), false));
       }
 
@@ -484,7 +484,7 @@ public class DiagramImporter {
    private void applyChildren(Element groupFill, Relationships relations, ShapeGroup target) {
       SheetData2 attributes = target.getDocument2();
       int typeCode = target.getTypeCodeB();
-      int fillIndex = target.getSolidIndex();
+      int fillIndex = target.getFillAttrIndex();
 
       for(Element child : (List<Element>)groupFill.elements()) {
          if(child != null && this.isFillTag(child.getName())) {
@@ -492,7 +492,7 @@ public class DiagramImporter {
          }
       }
 
-      target.setFlagRange(fillIndex);
+      target.setFillAttrIndex(fillIndex);
    }
 
    /**
@@ -505,7 +505,7 @@ public class DiagramImporter {
             if(child != null) {
                String name = child.getName();
                if(this.isFillTag(name)) {
-                  shape.setFlagRange(ShapeFill.readFill(shape.getDocument2(), shape.getTypeCodeB(), shape.getSolidIndex(), this.context, child, this.sourcePart, null, null, -1));
+                  shape.setFillAttrIndex(ShapeFill.readFill(shape.getDocument2(), shape.getTypeCodeB(), shape.getFillAttrIndex(), this.context, child, this.sourcePart, null, null, -1));
                   continue;
                }
 
@@ -513,7 +513,7 @@ public class DiagramImporter {
                   // A dashed outline starts from a solid black line colour, and applyLineStyle
                   // then runs on top of it.
                   if(child.element("prstDash") != null) {
-                     shape.setVerticalOffset(ShapeFillKit.buildPlainColorFill(shape.getDocument2(), shape.getTypeCodeB(), shape.getThreeDAttrIndex(), new Color(0, 0, 0)));
+                     shape.setLineFillAttrIndex(ShapeFillKit.buildPlainColorFill(shape.getDocument2(), shape.getTypeCodeB(), shape.getLineFillAttrIndex(), new Color(0, 0, 0)));
                   }
 
                   ShapeFill.applyLine(child, shape, this.context, null, -1);

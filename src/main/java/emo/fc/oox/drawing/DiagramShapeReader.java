@@ -62,11 +62,11 @@ public class DiagramShapeReader {
    private void applyTextBounds(ShapeObject shape) {
       SheetData2 doc = shape.getDocument2();
       int typeB = shape.getTypeCodeB();
-      int solidIndex = shape.getSolidIndex();
-      shape.setSolidIndex(ShapeFillKit.setFillEnabled(doc, typeB, solidIndex, false));
+      int solidIndex = shape.getFillAttrIndex();
+      shape.setFillAttrIndex(ShapeFillKit.setFillEnabled(doc, typeB, solidIndex, false));
       // Read again after the first update, so the second call works with the shape's current code.
       typeB = shape.getTypeCodeB();
-      int threeDIndex = shape.getThreeDIndex();
+      int threeDIndex = shape.getLineFillAttrIndex();
       shape.setAttrBoolC(ShapeFillKit.setFillEnabled(doc, typeB, threeDIndex, false));
    }
 

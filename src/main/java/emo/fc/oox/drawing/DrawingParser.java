@@ -609,10 +609,10 @@ public class DrawingParser {
                                             if (wPrNode2.getNodeType() == 1) {
                                                 String nm = wPrNode2.getName();
                                                 if (nm != null && nm.endsWith("Fill")) {
-                                                    shape.setFill(ShapeFill.readFill(shape.getDocument2(), shape.getTypeCodeB(), -1, this.packageReader, (Element) wPrNode2, this.mediaParts, null, null, -1));
+                                                    shape.setFillAttrIndex(ShapeFill.readFill(shape.getDocument2(), shape.getTypeCodeB(), -1, this.packageReader, (Element) wPrNode2, this.mediaParts, null, null, -1));
                                                     break;
                                                 } else if (j == l2 - 1) {
-                                                    shape.setFill(ShapeFillKit.setFillEnabled(shape.getDocument2(), shape.getTypeCodeB(), shape.getSolidIndex(), false));
+                                                    shape.setFillAttrIndex(ShapeFillKit.setFillEnabled(shape.getDocument2(), shape.getTypeCodeB(), shape.getFillAttrIndex(), false));
                                                 }
                                             }
                                         }
@@ -643,7 +643,7 @@ public class DrawingParser {
                                     if (ln != null && ln.getNodeType() == 1) {
                                         ShapeFill.applyLine((Element) ln, shape, this.packageReader, null, -1);
                                     } else {
-                                        shape.setLine(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), shape.getTypeCodeB(), shape.getThreeDIndex(), false));
+                                        shape.setLineFillAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), shape.getTypeCodeB(), shape.getLineFillAttrIndex(), false));
                                     }
                                     Node effectLst = ParseUtil.selectChild(spPr, "effectLst");
                                     if (effectLst != null) {

@@ -2124,9 +2124,9 @@ public class DrawingShapeWriter {
     }
 
     protected void writeFill(Element spPr, ShapeObject sp) {
-        SheetData2 writeAttrLib = sp.getAttrLib();
-        int typeCodeB = sp.getFillTypeCode();
-        int fillCode = sp.getFillIndex();
+        SheetData2 writeAttrLib = sp.getDocument2();
+        int typeCodeB = sp.getTypeCodeB();
+        int fillCode = sp.getFillAttrIndex();
         // Inherited fills write nothing. Visible fills are written according to their mode, and
         // invisible ones get noFill.
         if (ShapeFillKit.isFillSolid(writeAttrLib, typeCodeB, fillCode)
@@ -2205,8 +2205,8 @@ public class DrawingShapeWriter {
         // ln is always written; invisible lines get noFill. The line fill uses the fill type code
         // with the border index, and only solid and pattern modes write a fill.
         Element ln = spPr.addElement(new QName("ln", OoxNamespaces.DRAWING));
-        int borderTypeDest = sp.getBorderIndex();
-        int typeCodeB = sp.getFillTypeCode();
+        int borderTypeDest = sp.getLineFillAttrIndex();
+        int typeCodeB = sp.getTypeCodeB();
         if (ShapeFillKit.isFillSolid(sharedAttrLib, typeCodeB, borderTypeDest)) {
             int mode = ShapeFillKit.getFillMode(sharedAttrLib, typeCodeB, borderTypeDest);
             if (mode == -1) { // solid
@@ -2218,8 +2218,8 @@ public class DrawingShapeWriter {
             ln.addElement(new QName("noFill", OoxNamespaces.DRAWING));
         }
         float lineWidth = 0f;
-        int locateDest = sp.getThreeDAttrIndex();
-        int typeCodeC = sp.getLineTypeCode();
+        int locateDest = sp.getLineAttrIndex();
+        int typeCodeC = sp.getTypeCodeC();
         lineWidth = LineAttr.getWidth(sharedAttrLib, typeCodeC, locateDest);
         // Width goes from points to EMU. A width of 0 or less leaves w unset.
         if (lineWidth > 0) {

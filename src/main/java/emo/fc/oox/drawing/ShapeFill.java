@@ -45,12 +45,10 @@ import unnamed.PathBuilder;
  * and scheme index a placeholder colour (schemeClr phClr) stands for: the colour of the style
  * reference that names the theme's fill, line or effect style.
  * <p>
- * On a shape: the fill is (getTypeCodeB, getFillIndex / setFillIndex, which the DrawingML writer
- * reads), the outline's paint
- * (getTypeCodeB, getLineAttrIndex / setLineAttrIndex, the record ShapeObject draws the outline
- * with), the outline's stroke (getTypeCodeC, getThreeDAttrIndex / setThreeDAttrIndex, where the
- * writers read the width), the shadow (getTypeCodeE, getShadowIndex / setShadowIndex) and the
- * text insets (getTypeCodeB) of the shape's attribute library getDocument2().
+ * On a shape (ShapeObject's seven attribute indexes): the fill is (getTypeCodeB, getFillAttrIndex),
+ * the outline's paint (getTypeCodeB, getLineFillAttrIndex), the outline's stroke (getTypeCodeC,
+ * getLineAttrIndex), the shadow (getTypeCodeE, getShadowAttrIndex) and the extrusion
+ * (getThreeDAttrIndex), all in the shape's attribute library getDocument2().
  */
 public class ShapeFill {
 
@@ -279,10 +277,10 @@ public class ShapeFill {
         if (owner == null || shape == null) {
             return;
         }
-        shape.setFillIndex(owner.getFillIndex());
+        shape.setFillAttrIndex(owner.getFillAttrIndex());
+        shape.setLineFillAttrIndex(owner.getLineFillAttrIndex());
         shape.setLineAttrIndex(owner.getLineAttrIndex());
-        shape.setThreeDAttrIndex(owner.getThreeDAttrIndex());
-        shape.setShadowIndex(owner.getShadowIndex());
+        shape.setShadowAttrIndex(owner.getShadowAttrIndex());
     }
 
     /**
@@ -292,8 +290,8 @@ public class ShapeFill {
     public static void applyDefaultStyle(ShapeObject shape) {
         SheetData2 attrs = shape.getDocument2();
         int kind = shape.getTypeCodeB();
-        shape.setFillIndex(ShapeFillKit.setFillEnabled(attrs, kind, shape.getFillIndex(), false));
-        shape.setLineAttrIndex(ShapeFillKit.setFillEnabled(attrs, kind, shape.getLineAttrIndex(), false));
+        shape.setFillAttrIndex(ShapeFillKit.setFillEnabled(attrs, kind, shape.getFillAttrIndex(), false));
+        shape.setLineFillAttrIndex(ShapeFillKit.setFillEnabled(attrs, kind, shape.getLineFillAttrIndex(), false));
     }
 
     // ---- outline
@@ -316,7 +314,7 @@ public class ShapeFill {
             Element child = (Element) children.get(i);
             String name = child.getName();
             if (name.endsWith("Fill")) {
-                shape.setLineAttrIndex(readFill(attrs, paintKind, shape.getLineAttrIndex(), reader, child, null, null, phColor, phIndex));
+                shape.setLineFillAttrIndex(readFill(attrs, paintKind, shape.getLineFillAttrIndex(), reader, child, null, null, phColor, phIndex));
             } else if ("round".equals(name)) {
                 join = 1;
             } else if ("bevel".equals(name)) {
@@ -332,9 +330,9 @@ public class ShapeFill {
         if (w == null && capName == null && join == -1 && dash <= 0) {
             return;
         }
-        float width = w != null ? NumberParser.parseInt(w, 0) / EMU_PER_POINT : Math.max(LineAttr.getLineWidth(attrs, shape.getTypeCodeC(), shape.getThreeDAttrIndex()), 0);
+        float width = w != null ? NumberParser.parseInt(w, 0) / EMU_PER_POINT : Math.max(LineAttr.getLineWidth(attrs, shape.getTypeCodeC(), shape.getLineAttrIndex()), 0);
         int cap = "rnd".equals(capName) ? 1 : "sq".equals(capName) ? 2 : 0;
-        shape.setThreeDAttrIndex(LineAttr.buildStrokeAttrs(attrs, shape.getTypeCodeC(), shape.getThreeDAttrIndex(),
+        shape.setLineAttrIndex(LineAttr.buildStrokeAttrs(attrs, shape.getTypeCodeC(), shape.getLineAttrIndex(),
                 Math.max(dash, 0), Math.max(join, 0), width, cap));
     }
 
@@ -367,12 +365,12 @@ public class ShapeFill {
             shadow = effectLst.element("prstShdw");
         }
         if (shadow == null) {
-            shape.setShadowIndex(ShadowAttr.setShadowVisible(attrs, kind, shape.getShadowIndex(), false));
+            shape.setShadowAttrIndex(ShadowAttr.setShadowVisible(attrs, kind, shape.getShadowAttrIndex(), false));
             return;
         }
         float dist = NumberParser.parseInt(shadow.attributeValue("dist"), 0) / EMU_PER_POINT;
         double dir = Math.toRadians(NumberParser.parseInt(shadow.attributeValue("dir"), 0) / ANGLE_UNIT);
-        int index = shape.getShadowIndex();
+        int index = shape.getShadowAttrIndex();
         index = ShadowAttr.setShadowVisible(attrs, kind, index, true);
         index = ShadowAttr.setShadowOffsetX(attrs, kind, index, Math.round((float) (dist * Math.cos(dir))));
         index = ShadowAttr.setShadowOffsetY(attrs, kind, index, Math.round((float) (dist * Math.sin(dir))));
@@ -386,7 +384,7 @@ public class ShapeFill {
             // the record keeps the alpha (0..255); the resolver gives the transparency in percent
             index = ShadowAttr.setShadowAlpha(attrs, kind, index, Math.round(255 * (100 - colors.getAlphaPercent()) / 100.0F));
         }
-        shape.setShadowIndex(index);
+        shape.setShadowAttrIndex(index);
     }
 
     // ---- 3-D
@@ -437,10 +435,10 @@ public class ShapeFill {
         } else if ("plastic".equals(materialName) || "legacyPlastic".equals(materialName)) {
             material = 2;
         }
-        int index = ShadowEffects.createExtrusion(ObjectCache.getInstance().getSheet(), shape.getExtrusionAttr(), true,
+        int index = ShadowEffects.createExtrusion(ObjectCache.getInstance().getSheet(), shape.getThreeDAttrIndex(), true,
                 -135, 0.5F, new float[] {50000, 0, -10000}, new float[] {-50000, 0, 10000}, -rx, ry, depth, -1, 1,
                 perspective, color, material);
-        shape.setExtrusionAttr(index);
+        shape.setThreeDAttrIndex(index);
     }
 
     // ---- style references
@@ -461,7 +459,7 @@ public class ShapeFill {
             ColorResolver colors = resolve(reader, fillRef, null, -1);
             Color color = colors != null ? colors.getMainColor() : null;
             int slot = colors != null ? colors.getSchemeIndex() : -1;
-            shape.setFillIndex(readFill(shape.getDocument2(), shape.getTypeCodeB(), shape.getFillIndex(), reader,
+            shape.setFillAttrIndex(readFill(shape.getDocument2(), shape.getTypeCodeB(), shape.getFillAttrIndex(), reader,
                     fillStyle, null, null, color, slot));
         }
         Element lnRef = style.element("lnRef");

@@ -926,7 +926,7 @@ public class ShapeImporter {
 							if (!applyLayoutAttrs(currentShape)) {
 								ObjectCache shapeInfo = ObjectCache.getInstance();
 								if (shapeInfo.getStyleCount() > 0) {
-									currentShape.setFillIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
+									currentShape.setFillAttrIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
 									currentShape.setShadowIndex(shapeInfo.getShadowIndex());
 									currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
 									currentShape.setLineEndIndex(shapeInfo.getLineEndIndex());
@@ -1763,7 +1763,7 @@ public class ShapeImporter {
 			if (!applyLayoutAttrs(currentShape) && !currentShape.hasOwnStyle()) {
 				ObjectCache shapeInfo = ObjectCache.getInstance();
 				if (shapeInfo.getStyleCount() > 0) {
-					currentShape.setFillIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
+					currentShape.setFillAttrIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
 					currentShape.setShadowIndex(shapeInfo.getShadowIndex());
 					currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
 					currentShape.setLineEndIndex(shapeInfo.getLineEndIndex());
@@ -1876,7 +1876,7 @@ public class ShapeImporter {
 			if (!applyLayoutAttrs(currentShape) && !currentShape.hasOwnStyle()) {
 				ObjectCache shapeInfo = ObjectCache.getInstance();
 				if (shapeInfo.getStyleCount() > 0) {
-					currentShape.setFillIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
+					currentShape.setFillAttrIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
 					currentShape.setShadowIndex(shapeInfo.getShadowIndex());
 					currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
 					currentShape.setLineEndIndex(shapeInfo.getLineEndIndex());
@@ -1911,14 +1911,14 @@ public class ShapeImporter {
 		if (ln != null && (ln.attributeCount() != 0 || ln.hasContent()) && currentShape != null) {
 			ShapeFill.applyLine(ln, currentShape, context, null, -1);
 		} else if (ln == null && currentShape != null) {
-			currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
+			currentShape.setLineFillAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getLineFillAttrIndex(), false));
 		}
 
 		if (currentShape != null) {
 			List nodes = alignNode.content();
 			if (nodes != null) {
 				if (useBgFill) {
-					currentShape.setFillIndex(ShapeFillKit.copyBackgroundFill(currentShape.getDocument2(), currentShape.getTypeCodeB(), currentShape.getFillIndex(), true));
+					currentShape.setFillAttrIndex(ShapeFillKit.copyBackgroundFill(currentShape.getDocument2(), currentShape.getTypeCodeB(), currentShape.getFillAttrIndex(), true));
 				} else {
 					// 遍历该节点下所有填充，只取第一个
 					int cellNodeCount = nodes.size();
@@ -1931,13 +1931,13 @@ public class ShapeImporter {
 							if (fillName != null && fillName.endsWith("Fill")) {
 								if ("grpFill".equalsIgnoreCase(fillName)) {
 									if (fileInfo[0] != null) {
-										currentShape.setFillIndex(ShapeFill.readFill(currentShape.getDocument2(), currentShape.getTypeCodeB(),
-												currentShape.getFillIndex(), context, (Element) fileInfo[0], relationships, descr, null, -1));
+										currentShape.setFillAttrIndex(ShapeFill.readFill(currentShape.getDocument2(), currentShape.getTypeCodeB(),
+												currentShape.getFillAttrIndex(), context, (Element) fileInfo[0], relationships, descr, null, -1));
 									}
 									break;
 								}
-								currentShape.setFillIndex(ShapeFill.readFill(currentShape.getDocument2(), currentShape.getTypeCodeB(),
-										currentShape.getFillIndex(), context, (Element) cellNode, relationships, descr, null, -1));
+								currentShape.setFillAttrIndex(ShapeFill.readFill(currentShape.getDocument2(), currentShape.getTypeCodeB(),
+										currentShape.getFillAttrIndex(), context, (Element) cellNode, relationships, descr, null, -1));
 								break;
 							}
 							Element styleElement = (Element) ParseUtil.selectChild(spNode, "style");
@@ -3048,7 +3048,7 @@ public class ShapeImporter {
 		shape.setTable(true);
 		shape.setTextAttrIndex(textAttr);
 
-		shape.setFillIndex(ShapeFillKit.copyAttr(attrHost, shape.getTypeCodeB(), shape.getFillIndex(), false));
+		shape.setFillAttrIndex(ShapeFillKit.copyAttr(attrHost, shape.getTypeCodeB(), shape.getFillAttrIndex(), false));
 		shape.setThreeDAttrIndex(ShapeFillKit.copyAttr(attrHost, shape.getTypeCodeB(), shape.getThreeDAttrIndex(), false));
 
 		// The table context stays open while the rows and their text are parsed, and is closed
@@ -3404,7 +3404,7 @@ public class ShapeImporter {
 							if (!applyLayoutAttrs(shape)) {
 								ObjectCache shapeInfo = ObjectCache.getInstance();
 								if (shapeInfo.getStyleCount() > 0) {
-									shape.setFillIndex(ShapeFillKit.copyAttr(shape.getDocument2(), shape.getTypeCodeB(), 0, false));
+									shape.setFillAttrIndex(ShapeFillKit.copyAttr(shape.getDocument2(), shape.getTypeCodeB(), 0, false));
 									shape.setShadowIndex(shapeInfo.getShadowIndex());
 									shape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), shape.getTypeCodeB(), shape.getThreeDAttrIndex(), false));
 									shape.setLineEndIndex(shapeInfo.getLineEndIndex());
@@ -3620,7 +3620,7 @@ public class ShapeImporter {
 				for (int i = 0; i < objectCount; i++) {
 					Node child = (Node) children.get(i);
 					if (child.getNodeType() == Node.ELEMENT_NODE && child.getName().endsWith("Fill")) {
-						shape.setFillIndex(ShapeFill.readFill(shape.getDocument2(), shape.getTypeCodeB(), shape.getFillIndex(), context,
+						shape.setFillAttrIndex(ShapeFill.readFill(shape.getDocument2(), shape.getTypeCodeB(), shape.getFillAttrIndex(), context,
 								(Element) child, relationships, null, null, -1));
 						break;
 					}

@@ -480,9 +480,9 @@ public class SheetDrawingReader {
                     // over the values it set.
                     if (cache.getDefaultsCount() > 0) {
                         // 在 Sheet 或 chart 中， add freeform 时设置的画布填充背景
-                        shapeOb.setFillFormat(ShapeFillKit.createFormat(shapeOb.getFillFormat(), shapeOb.getFormatContext(), 0, false));
+                        shapeOb.setFillAttrIndex(ShapeFillKit.createFormat(shapeOb.getFillAttrIndex(), shapeOb.getTypeCodeB(), 0, false));
                         shapeOb.setFillTransparency(cache.getFillTransparency());
-                        shapeOb.setLineFormat(ShapeFillKit.createFormat(ObjectCache.getInstance().getLineColor(), shapeOb.getFormatContext(), shapeOb.getLineFormat(), false));
+                        shapeOb.setLineFillAttrIndex(ShapeFillKit.createFormat(ObjectCache.getInstance().getLineColor(), shapeOb.getTypeCodeB(), shapeOb.getLineFillAttrIndex(), false));
                         shapeOb.setLineWidth(cache.getLineWidth());
                         shapeOb.setLineStyle(cache.getLineStyle());
                         shapeOb.setDashStyle(cache.getDashStyle());
@@ -578,13 +578,13 @@ public class SheetDrawingReader {
                         if (pname != null && pname.endsWith("Fill")) {
                             if ("grpFill".equalsIgnoreCase(pname)) {
                                 if (innerInherits[0] != null) {
-                                    shape.setFillFormat(ShapeFill.readFill(shape.getFillFormat(),
-                                            shape.getFormatContext(), -1, context, (Element) innerInherits[0], relations,
+                                    shape.setFillAttrIndex(ShapeFill.readFill(shape.getFillAttrIndex(),
+                                            shape.getTypeCodeB(), -1, context, (Element) innerInherits[0], relations,
                                             descr, null, -1));
                                 }
                             } else {
-                                shape.setFillFormat(ShapeFill.readFill(shape.getFillFormat(),
-                                        shape.getFormatContext(), -1, context, (Element) node, relations,
+                                shape.setFillAttrIndex(ShapeFill.readFill(shape.getFillAttrIndex(),
+                                        shape.getTypeCodeB(), -1, context, (Element) node, relations,
                                         descr, null, -1));
                             }
                             break;
@@ -1241,9 +1241,9 @@ public class SheetDrawingReader {
 
                             if (cache.getDefaultsCount() > 0) {
                                 // 在 Sheet 或 chart 中， add freeform 时设置的画布填充背景
-                                shape.setFillFormat(ShapeFillKit.createFormat(shape.getFillFormat(), shape.getFormatContext(), 0, false));
+                                shape.setFillAttrIndex(ShapeFillKit.createFormat(shape.getFillAttrIndex(), shape.getTypeCodeB(), 0, false));
                                 shape.setFillTransparency(cache.getFillTransparency());
-                                shape.setLineFormat(ShapeFillKit.createFormat(ObjectCache.getInstance().getLineColor(), shape.getFormatContext(), shape.getLineFormat(), false));
+                                shape.setLineFillAttrIndex(ShapeFillKit.createFormat(ObjectCache.getInstance().getLineColor(), shape.getTypeCodeB(), shape.getLineFillAttrIndex(), false));
                                 shape.setLineWidth(cache.getLineWidth());
                                 shape.setLineStyle(cache.getLineStyle());
                                 shape.setDashStyle(cache.getDashStyle());

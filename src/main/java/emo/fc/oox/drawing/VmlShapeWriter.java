@@ -235,7 +235,7 @@ public class VmlShapeWriter {
 		AuxSheet auxSheet = this.shape.getAuxSheet();
 		SheetData2 sheetAttr = auxSheet.getParent().getEditor();
 		int sheet_index = this.shape.getTypeCodeB();
-		int attr_index = this.shape.getSolidIndex();
+		int attr_index = this.shape.getFillAttrIndex();
 		boolean isFill = ShapeFillKit.isFillSolid(sheetAttr, sheet_index, attr_index);
 		// Only visible fills on shapes that are not flagged and not of kind 3, 4 or 5 get a fill
 		// colour. Every other case writes filled="f", except the mode 7 codes 11 and 4, which
@@ -588,7 +588,7 @@ public class VmlShapeWriter {
 				AuxSheet auxSheet = this.shape.getAuxSheet();
 				SheetData2 sheetAttr2 = auxSheet.getParent().getEditor();
 				int sheet_index = this.shape.getTypeCodeB();
-				int solid_index = this.shape.getSolidIndex();
+				int solid_index = this.shape.getFillAttrIndex();
 				boolean writed = writeFill(data, sheetAttr2, sheet_index, solid_index);
 				if (!writed) {
 					if (exportMode == 1 || exportMode == 2) {
@@ -2560,9 +2560,9 @@ public class VmlShapeWriter {
 		String lineType;
 		AuxSheet auxSheet = this.shape.getAuxSheet();
 		SheetData2 sheetAttr = auxSheet.getParent().getEditor();
-		int attrIndex = this.shape.getFillIndex();
+		int attrIndex = this.shape.getLineAttrIndex();
 		int sheetIndex = this.shape.getTypeCodeC();
-		int solidIndex = this.shape.getThreeDIndex();
+		int solidIndex = this.shape.getLineFillAttrIndex();
 		int sheetIndex_b = this.shape.getTypeCodeB();
 		if (ShapeFillKit.isFillSolid(sheetAttr, sheetIndex_b, solidIndex)) {
 			if (drawn)
