@@ -388,8 +388,8 @@ public class ShapeImporter {
 								attributeArraySets = styleProvider.getOtherStyles(page);
 							}
 							context.getDrawingHandle().parseTextBody(null, (Element) txBodyNode, sheet, relationships, true, attributeArraySets, false, -1);
-							if (tableContext.getDrawLabelIndex() != -1) {
-								sheet.setExtAttrIndex(rowIndex, cellIndex, 32708, tableContext.getDrawLabelIndex());
+							if (tableContext.getObjectColumn() != -1) {
+								sheet.setExtAttrIndex(rowIndex, cellIndex, 32708, tableContext.getObjectColumn());
 							}
 						}
 					}
@@ -421,7 +421,7 @@ public class ShapeImporter {
 			sheet.setCell(rowIndex, cellIndex, blankCell, 512);
 
 			tableContext.nextDrawLabel();
-			sheet.setExtAttrIndex(rowIndex, cellIndex, 32708, tableContext.getDrawLabelIndex());
+			sheet.setExtAttrIndex(rowIndex, cellIndex, 32708, tableContext.getObjectColumn());
 		}
 		return cellIndex;
 	}
@@ -1236,7 +1236,7 @@ public class ShapeImporter {
 	/**
 	 * 解析形状元素
 	 */
-	private void parseShapeElement(String name, Element spNode, int flag, float[] extend, Object[] fileInfo, ShapeCreator shapeCreator) {
+	private void parseShapeElement(String name, Element spNode, int flag, float[] extend, Object[] fileInfo, DiagramShapeReader shapeCreator) {
 		// 普通的sp节点的useBgFill为空，只有在用作背景的sp节点的useBgFill才可能为0或1
 		boolean useBgFill = false;
 
@@ -4165,7 +4165,7 @@ public class ShapeImporter {
 	 * 解析页面或组合中的形状
 	 * @param flag 0表示解析整个页面
 	 */
-	public ShapeObject parseShapes(Element sldNode, int flag, Object[] fileInfo, float[] extend, ShapeCreator shapeCreator) {
+	public ShapeObject parseShapes(Element sldNode, int flag, Object[] fileInfo, float[] extend, DiagramShapeReader shapeCreator) {
 		try {
 			Element shapeParent = null;
 			float[] childFloat;
