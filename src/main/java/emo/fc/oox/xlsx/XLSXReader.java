@@ -2,15 +2,18 @@ package emo.fc.oox.xlsx;
 
 import app.fc.DocumentReader;
 import app.fc.FormatException;
+import app.strings.ColorResolver;
 import app.strings.OOXReader;
 import app.strings.Relationships;
 
 import com.android.java.awt.Color;
 
 import emo.common.config.defaults.DefaultConsts;
+import emo.fc.b.sheetexport.DoorsBiffParser;
 import emo.fc.drawing.SheetObjectUtil;
 import emo.fc.oox.drawing.SheetDrawingReader;
 import emo.fc.vml.ParseUtil;
+import emo.i.effects.ShapeFillKit;
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
 import emo.sheet.DocumentManager;
@@ -18,6 +21,8 @@ import emo.sheet.SheetContext;
 import emo.ss.model.ShareObject;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
+import emo.ss.model.format.DCellAttr;
+import emo.ss.formula2.FormatClassifier;
 import emo.text.style2.AttributeArraySet;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.ComposeElement;
@@ -28,6 +33,7 @@ import emo.wp.model.WPDocument;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
 
@@ -36,12 +42,31 @@ import org.dom4j.Element;
 /**
  * Reads a SpreadsheetML package (.xlsx, file kind 24) into a new workbook: the sheets the
  * workbook part lists, in their order and with their names; the cells of each sheet (shared
- * strings, inline strings, numbers, booleans, errors and the cached values of formulas); the
+ * strings, inline strings, numbers, booleans, errors and the cached values of formulas) with
+ * their formats (styles.xml cellXfs: font, solid fill, borders, number format, alignment); the
  * merged ranges; the sheet's drawing part (through SheetDrawingReader) and the external workbooks
  * the formulas refer to (through ReadExternalLink).
  */
 public class XLSXReader implements DocumentReader {
     private static final String REL_SHARED_STRINGS = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/sharedStrings";
+    private static final String REL_STYLES = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/styles";
+    private static final String REL_THEME = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/theme";
+
+    /**
+     * The built-in number formats SpreadsheetML refers to by id without writing them (ECMA-376
+     * Part 1, 18.8.30 numFmt): id, format code.
+     */
+    private static final Object[][] BUILTIN_FORMATS = {
+            {1, "0"}, {2, "0.00"}, {3, "#,##0"}, {4, "#,##0.00"}, {9, "0%"}, {10, "0.00%"}, {11, "0.00E+00"},
+            {12, "# ?/?"}, {13, "# ??/??"}, {14, "mm-dd-yy"}, {15, "d-mmm-yy"}, {16, "d-mmm"}, {17, "mmm-yy"},
+            {18, "h:mm AM/PM"}, {19, "h:mm:ss AM/PM"}, {20, "h:mm"}, {21, "h:mm:ss"}, {22, "m/d/yy h:mm"},
+            {37, "#,##0 ;(#,##0)"}, {38, "#,##0 ;[Red](#,##0)"}, {39, "#,##0.00;(#,##0.00)"},
+            {40, "#,##0.00;[Red](#,##0.00)"}, {45, "mm:ss"}, {46, "[h]:mm:ss"}, {47, "mmss.0"}, {48, "##0.0E+0"},
+            {49, "@"}};
+
+    /** ST_BorderStyle names in the order of their codes (the order BIFF numbers line styles in). */
+    private static final String[] BORDER_STYLES = {"none", "thin", "medium", "dashed", "dotted", "thick", "double",
+            "hair", "mediumDashed", "dashDot", "mediumDashDot", "dashDotDot", "mediumDashDotDot", "slantDashDot"};
 
     private final File file;
     private final boolean insert;
@@ -51,6 +76,8 @@ public class XLSXReader implements DocumentReader {
     /** The shared string table: each entry the runs processSi gives for one si. */
     private Object[][] sharedStrings;
     private ReadExternalLink externalLinks;
+    /** The cell formats of styles.xml (cellXfs) as attribute indexes of the workbook's library. */
+    private int[] cellFormats;
     /** The sheet being read, and the text document of its comments (made on first use). */
     private Sheet currentSheet;
     private WPDocument commentDocument;
@@ -91,6 +118,11 @@ public class XLSXReader implements DocumentReader {
         }
 
         readSharedStrings(reader.resolveTargetPath(bookRels, REL_SHARED_STRINGS, null, 1));
+        String themePath = reader.resolveTargetPath(bookRels, REL_THEME, null, 1);
+        if (themePath != null) {
+            // theme colours of fonts and fills resolve through the theme's colour scheme
+            reader.openPart(themePath);
+        }
 
         List<Element> sheetList = new ArrayList<Element>();
         Element sheetsElement = book.element("sheets");
@@ -102,6 +134,8 @@ public class XLSXReader implements DocumentReader {
         binder = DocumentManager.createBinder(file.getPath(), Math.max(sheetList.size(), 1));
         workBook = binder.getWorkBook();
         Vector<Sheet> sheets = workBook.getSheetVector();
+
+        readStyles(reader.resolveTargetPath(bookRels, REL_STYLES, null, 1));
 
         Element externals = book.element("externalReferences");
         if (externals != null && sheets.size() > 0) {
@@ -143,6 +177,180 @@ public class XLSXReader implements DocumentReader {
         sharedStrings = new Object[items.size()][];
         for (int i = 0; i < items.size(); i++) {
             sharedStrings[i] = (Object[]) processSi((Element) items.get(i));
+        }
+    }
+
+    /** The attribute index of a cell's s (its cellXfs entry); -1 for none. */
+    private int cellFormat(String s) {
+        int xf = parseIndex(s, -1);
+        return cellFormats != null && xf >= 0 && xf < cellFormats.length ? cellFormats[xf] : -1;
+    }
+
+    /**
+     * styles.xml: each cellXfs entry (its font, fill, border, number format and alignment) as one
+     * DCellAttr, entered into the workbook's attribute library as the BIFF reader enters its XF
+     * records.
+     */
+    private void readStyles(String path) {
+        Element styles = path != null ? reader.parseXml(path) : null;
+        if (styles == null) {
+            return;
+        }
+        HashMap<Integer, String> numberFormats = new HashMap<Integer, String>();
+        for (Object[] builtin : BUILTIN_FORMATS) {
+            numberFormats.put((Integer) builtin[0], (String) builtin[1]);
+        }
+        Element numFmts = styles.element("numFmts");
+        if (numFmts != null) {
+            for (Object o : numFmts.elements("numFmt")) {
+                Element e = (Element) o;
+                numberFormats.put(parseIndex(e.attributeValue("numFmtId"), -1), e.attributeValue("formatCode"));
+            }
+        }
+        List fonts = childrenOf(styles, "fonts", "font");
+        List fills = childrenOf(styles, "fills", "fill");
+        List borders = childrenOf(styles, "borders", "border");
+        List xfs = childrenOf(styles, "cellXfs", "xf");
+        cellFormats = new int[xfs.size()];
+        for (int i = 0; i < xfs.size(); i++) {
+            Element xf = (Element) xfs.get(i);
+            DCellAttr attr = new DCellAttr();
+            int font = parseIndex(xf.attributeValue("fontId"), -1);
+            if (font >= 0 && font < fonts.size()) {
+                readFont((Element) fonts.get(font), attr);
+            }
+            int fill = parseIndex(xf.attributeValue("fillId"), -1);
+            if (fill >= 0 && fill < fills.size()) {
+                readCellFill((Element) fills.get(fill), attr);
+            }
+            int border = parseIndex(xf.attributeValue("borderId"), -1);
+            if (border >= 0 && border < borders.size()) {
+                readBorders((Element) borders.get(border), attr);
+            }
+            String code = numberFormats.get(parseIndex(xf.attributeValue("numFmtId"), 0));
+            int numberIndex = code != null ? FormatClassifier.classify(code) : 0;
+            if (numberIndex != 0) {
+                attr.hasNumber = true;
+                attr.numberIndex = numberIndex;
+                attr.numberFormat = code;
+            }
+            Element alignment = xf.element("alignment");
+            if (alignment != null) {
+                int horizontal = indexOf(alignment.attributeValue("horizontal"), new String[] {"general", "left", "center",
+                        "right", "fill", "justify", "centerContinuous", "distributed"});
+                if (horizontal > 0) {
+                    attr.hasHorAlign = true;
+                    attr.horAlign = horizontal;
+                }
+                int vertical = indexOf(alignment.attributeValue("vertical"), new String[] {"top", "center", "bottom",
+                        "justify", "distributed"});
+                if (vertical >= 0) {
+                    attr.hasVerAlign = true;
+                    attr.verAlign = Math.min(vertical, 3);
+                }
+                if ("1".equals(alignment.attributeValue("wrapText")) || "true".equals(alignment.attributeValue("wrapText"))) {
+                    attr.setWrap = true;
+                    attr.isWrap = true;
+                }
+            }
+            cellFormats[i] = workBook.getLibSet().getDCAttrIndex(attr);
+        }
+    }
+
+    private static List childrenOf(Element styles, String list, String item) {
+        Element e = styles.element(list);
+        return e != null ? e.elements(item) : new ArrayList();
+    }
+
+    private static int indexOf(String name, String[] names) {
+        for (int i = 0; name != null && i < names.length; i++) {
+            if (names[i].equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** A font of styles.xml (b, i, u, strike, sz, color, name) into the format. */
+    private void readFont(Element font, DCellAttr attr) {
+        for (Object o : font.elements()) {
+            Element e = (Element) o;
+            String name = e.getName();
+            String val = e.attributeValue("val");
+            boolean on = val == null || !("0".equals(val) || "false".equals(val));
+            if ("b".equals(name) && on) {
+                attr.hasStyle = true;
+                attr.isBold = true;
+                attr.style |= 1;
+            } else if ("i".equals(name) && on) {
+                attr.hasStyle = true;
+                attr.isItalic = true;
+                attr.style |= 2;
+            } else if ("u".equals(name) && !"none".equals(val)) {
+                // the codes the BIFF readers store: single 2, double 3
+                attr.hasUType = true;
+                attr.underLineType = "double".equals(val) || "doubleAccounting".equals(val) ? 3 : 2;
+            } else if ("strike".equals(name) && on) {
+                attr.hasDelLine = true;
+                attr.delLineType = 1;
+            } else if ("sz".equals(name) && val != null) {
+                try {
+                    attr.hasSize = true;
+                    attr.size = Float.parseFloat(val);
+                } catch (NumberFormatException ignored) {
+                    attr.hasSize = false;
+                }
+            } else if ("name".equals(name) && val != null) {
+                attr.hasEnName = true;
+                attr.enname = val;
+            }
+        }
+        ColorResolver colors = reader.getStyleStore();
+        colors.resolveColor(font, null, -1);
+        if (colors.getMainColor() != null) {
+            attr.hasFGround = true;
+            attr.fontColor = colors.getMainColor();
+        }
+    }
+
+    /** A solid patternFill (its fgColor) as the cell's fill record, as the table cells keep theirs. */
+    private void readCellFill(Element fill, DCellAttr attr) {
+        Element pattern = fill.element("patternFill");
+        if (pattern == null || !"solid".equals(pattern.attributeValue("patternType"))) {
+            return;
+        }
+        ColorResolver colors = reader.getStyleStore();
+        colors.resolveColor(pattern, null, -1);
+        if (colors.getMainColor() != null) {
+            attr.hasFillEffect = true;
+            attr.fillIndex = ShapeFillKit.buildPlainColorFill(workBook.getSharedAttrLib(), 268435479, -1, colors.getMainColor());
+        }
+    }
+
+    /** The left, right, top, bottom and diagonal lines of a border entry. */
+    private void readBorders(Element border, DCellAttr attr) {
+        float[] info = new float[2];
+        String[] sides = {"left", "right", "top", "bottom"};
+        for (int side = 0; side < sides.length; side++) {
+            Element e = border.element(sides[side]);
+            int style = e != null ? indexOf(e.attributeValue("style"), BORDER_STYLES) : -1;
+            if (style <= 0) {
+                continue;
+            }
+            // the BIFF readers' table of line styles: type and width of each code
+            DoorsBiffParser.getBorderStyle(style, info);
+            if ((int) info[0] < 0) {
+                continue;
+            }
+            ColorResolver colors = reader.getStyleStore();
+            colors.resolveColor(e, null, -1);
+            Color color = colors.getMainColor() != null ? colors.getMainColor() : Color.BLACK;
+            switch (side) {
+                case 0: attr.hasLeftB = true; attr.lbType = (int) info[0]; attr.lbWidth = info[1]; attr.lbColor = color; break;
+                case 1: attr.hasRightB = true; attr.rbType = (int) info[0]; attr.rbWidth = info[1]; attr.rbColor = color; break;
+                case 2: attr.hasTopB = true; attr.tbType = (int) info[0]; attr.tbWidth = info[1]; attr.tbColor = color; break;
+                default: attr.hasBottomB = true; attr.bbType = (int) info[0]; attr.bbWidth = info[1]; attr.bbColor = color; break;
+            }
         }
     }
 
@@ -203,8 +411,11 @@ public class XLSXReader implements DocumentReader {
                     int r = ref != null ? ref[0] : rowIndex;
                     column = ref != null ? ref[1] : column + 1;
                     Object value = cellValue(c);
+                    int format = cellFormat(c.attributeValue("s"));
                     if (value != null) {
-                        sheet.setCell(r, column, ShareObject.getCell(value));
+                        sheet.setCell(r, column, ShareObject.getCell(value, format));
+                    } else if (format != -1) {
+                        sheet.setAttrIndex(r, column, format, 0);
                     }
                 }
             }
