@@ -4,7 +4,10 @@ import app.fc.BiffElement;
 import app.strings.OOXHandle;
 import app.strings.ZipPacker;
 
+import com.android.java.awt.Color;
+
 import emo.fc.drawing.SheetObjectUtil;
+import emo.i.effects.ShapeFillKit;
 import emo.sheet.BasicRange;
 import emo.ss.formula.FormulaText;
 import emo.ss.model.Sheet;
@@ -27,8 +30,8 @@ import org.dom4j.QName;
 /**
  * Writes a workbook as a SpreadsheetML package (.xlsx): the workbook part with its sheets in
  * order, one worksheet part per sheet with the cells' values (strings through the shared string
- * table, numbers, booleans, errors; a formula cell as its formula and current value) and merged
- * ranges, and
+ * table, numbers, booleans, errors; a formula cell as its formula and current value), their
+ * formats (styles.xml: font, solid fill, borders, number format, alignment) and merged ranges, and
  * the package's relationships, content types and document properties (OOXHandle, ZipPacker).
  */
 public class XLSXWriter implements BiffElement {
@@ -37,6 +40,9 @@ public class XLSXWriter implements BiffElement {
     private static final String REL_WORKSHEET = REL_NS + "/worksheet";
     private static final String REL_SHARED_STRINGS = REL_NS + "/sharedStrings";
     private static final String REL_OFFICE_DOCUMENT = REL_NS + "/officeDocument";
+    private static final String REL_STYLES = REL_NS + "/styles";
+    /** The id of the first custom number format (OOXPivotWriter numbers numAttrVec's from it too). */
+    private static final int FIRST_CUSTOM_FORMAT = 176;
 
     /** The r: namespace of the relationship ids the parts carry. */
     public Namespace relNameSpace = new Namespace("r", REL_NS);
@@ -48,6 +54,9 @@ public class XLSXWriter implements BiffElement {
     private String xlFolder;
     private ArrayList<String> sharedStrings;
     private HashMap<String, Integer> stringIndex;
+    /** Cell formats written: the attribute index of each cellXfs entry (entry 0 is the default). */
+    private ArrayList<Integer> formats;
+    private HashMap<Integer, Integer> formatIndex;
 
     public XLSXWriter() {
     }
@@ -98,6 +107,10 @@ public class XLSXWriter implements BiffElement {
             xlFolder = handle.tempFolder + File.separator + "xl";
             sharedStrings = new ArrayList<String>();
             stringIndex = new HashMap<String, Integer>();
+            formats = new ArrayList<Integer>();
+            formats.add(Integer.valueOf(0));
+            formatIndex = new HashMap<Integer, Integer>();
+            formatIndex.put(Integer.valueOf(0), Integer.valueOf(0));
 
             Document book = DocumentHelper.createDocument();
             Element root = book.addElement(new QName("workbook", Namespace.get(MAIN_NS)));
@@ -117,6 +130,7 @@ public class XLSXWriter implements BiffElement {
                 addRAttribute(sheet, "id", id);
             }
             writeSharedStrings();
+            writeStyles();
             OOXHandle.writeXml(xlFolder + File.separator + "workbook.xml", book);
             OOXHandle.writeRelations(xlFolder, "workbook.xml", handle.workbookRelationships);
             handle.contentTypes.addSecond("/xl/workbook.xml",
@@ -155,6 +169,10 @@ public class XLSXWriter implements BiffElement {
                 }
                 Element cell = row.addElement("c");
                 cell.addAttribute("r", cellRef(r, c));
+                int style = styleOf(sheet.getAttrIndex(r, c));
+                if (style > 0) {
+                    cell.addAttribute("s", Integer.toString(style));
+                }
                 if (formula != null) {
                     cell.addElement("f").setText(formula);
                 }
@@ -223,6 +241,159 @@ public class XLSXWriter implements BiffElement {
         return d == Math.rint(d) && !Double.isInfinite(d) && Math.abs(d) < 1e15 ? Long.toString((long) d) : Double.toString(d);
     }
 
+    /** The cellXfs entry of a cell's attribute index (entered on first use). */
+    private int styleOf(int attrIndex) {
+        if (attrIndex <= 0) {
+            return 0;
+        }
+        Integer index = formatIndex.get(Integer.valueOf(attrIndex));
+        if (index == null) {
+            index = Integer.valueOf(formats.size());
+            formats.add(Integer.valueOf(attrIndex));
+            formatIndex.put(Integer.valueOf(attrIndex), index);
+        }
+        return index.intValue();
+    }
+
+    /**
+     * styles.xml: one font, fill, border and cellXfs entry per cell format written (entry 0 the
+     * defaults: no fill and the gray125 pattern SpreadsheetML reserves as fills 0 and 1), custom
+     * number formats from id 176 (numAttrVec keeps them in order).
+     */
+    private void writeStyles() {
+        Document document = DocumentHelper.createDocument();
+        Element root = document.addElement(new QName("styleSheet", Namespace.get(MAIN_NS)));
+        Element numFmts = DocumentHelper.createElement(new QName("numFmts", Namespace.get(MAIN_NS)));
+        Element fonts = DocumentHelper.createElement(new QName("fonts", Namespace.get(MAIN_NS)));
+        Element fills = DocumentHelper.createElement(new QName("fills", Namespace.get(MAIN_NS)));
+        fills.addElement("fill").addElement("patternFill").addAttribute("patternType", "none");
+        fills.addElement("fill").addElement("patternFill").addAttribute("patternType", "gray125");
+        Element borders = DocumentHelper.createElement(new QName("borders", Namespace.get(MAIN_NS)));
+        Element cellXfs = DocumentHelper.createElement(new QName("cellXfs", Namespace.get(MAIN_NS)));
+        for (int i = 0; i < formats.size(); i++) {
+            DCellAttr attr = workBook.getLibSet().getViewAttribute(formats.get(i).intValue());
+            Element xf = cellXfs.addElement("xf");
+            xf.addAttribute("fontId", Integer.toString(fonts.elements().size()));
+            writeFont(fonts.addElement("font"), attr);
+            int fillId = 0;
+            Color fill = attr != null && attr.hasFillEffect
+                    ? ShapeFillKit.getFillColorValue(workBook.getSharedAttrLib(), 268435479, attr.fillIndex) : null;
+            if (fill != null) {
+                fillId = fills.elements().size();
+                Element pattern = fills.addElement("fill").addElement("patternFill");
+                pattern.addAttribute("patternType", "solid");
+                pattern.addElement("fgColor").addAttribute("rgb", argb(fill));
+            }
+            xf.addAttribute("fillId", Integer.toString(fillId));
+            xf.addAttribute("borderId", Integer.toString(borders.elements().size()));
+            writeBorder(borders.addElement("border"), attr);
+            int numFmtId = 0;
+            if (attr != null && attr.hasNumber && attr.numberFormat != null && !"General".equals(attr.numberFormat)) {
+                int custom = -1;
+                for (int j = 0; j < numAttrVec.size(); j++) {
+                    if (attr.numberFormat.equals(numAttrVec.get(j).numberFormat)) {
+                        custom = j;
+                    }
+                }
+                if (custom == -1) {
+                    custom = numAttrVec.size();
+                    numAttrVec.add(attr);
+                    numFmts.addElement("numFmt").addAttribute("numFmtId", Integer.toString(FIRST_CUSTOM_FORMAT + custom))
+                            .addAttribute("formatCode", attr.numberFormat);
+                }
+                numFmtId = FIRST_CUSTOM_FORMAT + custom;
+            }
+            xf.addAttribute("numFmtId", Integer.toString(numFmtId));
+            if (attr != null && (attr.hasHorAlign || attr.hasVerAlign || attr.isWrap)) {
+                Element alignment = xf.addElement("alignment");
+                String[] horizontal = {"general", "left", "center", "right", "fill", "justify", "centerContinuous", "distributed"};
+                if (attr.hasHorAlign && attr.horAlign > 0 && attr.horAlign < horizontal.length) {
+                    alignment.addAttribute("horizontal", horizontal[attr.horAlign]);
+                }
+                String[] vertical = {"top", "center", "bottom", "justify"};
+                if (attr.hasVerAlign && attr.verAlign >= 0 && attr.verAlign < vertical.length) {
+                    alignment.addAttribute("vertical", vertical[attr.verAlign]);
+                }
+                if (attr.isWrap) {
+                    alignment.addAttribute("wrapText", "1");
+                }
+            }
+        }
+        if (numFmts.elements().size() > 0) {
+            numFmts.addAttribute("count", Integer.toString(numFmts.elements().size()));
+            root.add(numFmts);
+        }
+        for (Element list : new Element[] {fonts, fills, borders}) {
+            list.addAttribute("count", Integer.toString(list.elements().size()));
+            root.add(list);
+        }
+        Element cellStyleXfs = root.addElement("cellStyleXfs");
+        cellStyleXfs.addAttribute("count", "1");
+        cellStyleXfs.addElement("xf").addAttribute("numFmtId", "0").addAttribute("fontId", "0")
+                .addAttribute("fillId", "0").addAttribute("borderId", "0");
+        cellXfs.addAttribute("count", Integer.toString(cellXfs.elements().size()));
+        root.add(cellXfs);
+        OOXHandle.writeXml(xlFolder + File.separator + "styles.xml", document);
+        handle.workbookRelationships.addRelation(REL_STYLES, "styles.xml", null);
+        handle.contentTypes.addSecond("/xl/styles.xml",
+                "application/vnd.openxmlformats-officedocument.spreadsheetml.styles+xml");
+    }
+
+    private static void writeFont(Element font, DCellAttr attr) {
+        if (attr != null) {
+            if (attr.isBold) {
+                font.addElement("b");
+            }
+            if (attr.isItalic) {
+                font.addElement("i");
+            }
+            if (attr.hasDelLine && attr.delLineType != 0) {
+                font.addElement("strike");
+            }
+            if (attr.hasUType && attr.underLineType != 0) {
+                // the BIFF codes: 3 double, others single
+                Element u = font.addElement("u");
+                if (attr.underLineType == 3) {
+                    u.addAttribute("val", "double");
+                }
+            }
+        }
+        float size = attr != null && attr.hasSize ? attr.size : 11;
+        font.addElement("sz").addAttribute("val", size == Math.rint(size) ? Integer.toString((int) size) : Float.toString(size));
+        if (attr != null && attr.hasFGround && attr.fontColor != null) {
+            font.addElement("color").addAttribute("rgb", argb(attr.fontColor));
+        }
+        if (attr != null && attr.hasEnName && attr.enname != null) {
+            font.addElement("name").addAttribute("val", attr.enname);
+        }
+    }
+
+    /** The four sides of a format as thin, medium or thick lines by their width (points). */
+    private static void writeBorder(Element border, DCellAttr attr) {
+        boolean[] has = attr != null ? new boolean[] {attr.hasLeftB, attr.hasRightB, attr.hasTopB, attr.hasBottomB} : new boolean[4];
+        float[] widths = attr != null ? new float[] {attr.lbWidth, attr.rbWidth, attr.tbWidth, attr.bbWidth} : new float[4];
+        Color[] colors = attr != null ? new Color[] {attr.lbColor, attr.rbColor, attr.tbColor, attr.bbColor} : new Color[4];
+        String[] sides = {"left", "right", "top", "bottom"};
+        for (int i = 0; i < sides.length; i++) {
+            Element side = border.addElement(sides[i]);
+            if (has[i]) {
+                side.addAttribute("style", widths[i] <= 1 ? "thin" : widths[i] <= 2 ? "medium" : "thick");
+                if (colors[i] != null) {
+                    side.addElement("color").addAttribute("rgb", argb(colors[i]));
+                }
+            }
+        }
+        border.addElement("diagonal");
+    }
+
+    private static String argb(Color color) {
+        String hex = Integer.toHexString(color.getRGB() & 0xFFFFFF).toUpperCase();
+        while (hex.length() < 6) {
+            hex = "0" + hex;
+        }
+        return "FF" + hex;
+    }
+
     private void writeSharedStrings() {
         if (sharedStrings.isEmpty()) {
             return;
@@ -261,6 +432,8 @@ public class XLSXWriter implements BiffElement {
         }
         sharedStrings = null;
         stringIndex = null;
+        formats = null;
+        formatIndex = null;
         workBook = null;
         numAttrVec.clear();
     }
