@@ -23,6 +23,8 @@ import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.formula2.FormatClassifier;
+import emo.ss.formula2.FormulaContext;
+import emo.ss.model.data.Formula;
 import emo.text.style2.AttributeArraySet;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.ComposeElement;
@@ -42,7 +44,7 @@ import org.dom4j.Element;
 /**
  * Reads a SpreadsheetML package (.xlsx, file kind 24) into a new workbook: the sheets the
  * workbook part lists, in their order and with their names; the cells of each sheet (shared
- * strings, inline strings, numbers, booleans, errors and the cached values of formulas) with
+ * strings, inline strings, numbers, booleans, errors; formulas compiled, with their cached values) with
  * their formats (styles.xml cellXfs: font, solid fill, borders, number format, alignment); the
  * merged ranges; the sheet's drawing part (through SheetDrawingReader) and the external workbooks
  * the formulas refer to (through ReadExternalLink).
@@ -177,6 +179,25 @@ public class XLSXReader implements DocumentReader {
         sharedStrings = new Object[items.size()][];
         for (int i = 0; i < items.size(); i++) {
             sharedStrings[i] = (Object[]) processSi((Element) items.get(i));
+        }
+    }
+
+    /**
+     * The formula of a cell (its f text, external workbooks named), compiled for the cell's place;
+     * null without one, for one that does not compile, and for the cells of a shared formula that
+     * carry only its index (they keep their values).
+     */
+    private Formula cellFormula(Element c, Sheet sheet, int row, int column) {
+        Element f = c.element("f");
+        String text = f != null ? f.getText() : null;
+        if (text == null || text.trim().length() == 0) {
+            return null;
+        }
+        try {
+            return FormulaContext.instance.compileFormula("=" + transformFormulaString(text), sheet, row, column);
+        } catch (Exception e) {
+            SheetObjectUtil.printError(e);
+            return null;
         }
     }
 
@@ -411,6 +432,11 @@ public class XLSXReader implements DocumentReader {
                     int r = ref != null ? ref[0] : rowIndex;
                     column = ref != null ? ref[1] : column + 1;
                     Object value = cellValue(c);
+                    Formula formula = cellFormula(c, sheet, r, column);
+                    if (formula != null) {
+                        formula.setValue(value);
+                        value = formula;
+                    }
                     int format = cellFormat(c.attributeValue("s"));
                     if (value != null) {
                         sheet.setCell(r, column, ShareObject.getCell(value, format));
