@@ -22,12 +22,12 @@ import org.dom4j.QName;
 
 /**
  * Writes a text document as a WordprocessingML package (.docx): the main story's paragraphs (a
- * paragraph ends at each carriage return) and their runs, one run per text element with its
+ * paragraph ends at each carriage return) with their alignment, and their runs, one run per text element with its
  * character formatting (bold, italic, underline, strike, size, colour, Latin font); tabs, line,
  * column and page breaks as their elements. The package's relationships, content types and
  * document properties come from OOXHandle and ZipPacker.
  * <p>
- * Not written yet: paragraph formatting, styles, numbering, tables, sections, headers and
+ * Not written yet: other paragraph formatting (indents, spacing, tabs), styles, numbering, tables, sections, headers and
  * footers, notes, fields, shapes and pictures (their characters are left out).
  */
 public class DocxWriter implements BiffElement {
@@ -95,7 +95,7 @@ public class DocxWriter implements BiffElement {
             for (int i = 0; text != null && i < text.length(); i++) {
                 char ch = text.charAt(i);
                 if (paragraph == null) {
-                    paragraph = body.addElement(new QName("p", w));
+                    paragraph = newParagraph(body, offset + i);
                 }
                 if (ch == '\r' || ch == '\n') {
                     flushText(run, pending);
@@ -124,6 +124,20 @@ public class DocxWriter implements BiffElement {
             flushText(run, pending);
             offset = leafEnd;
         }
+    }
+
+    /** A paragraph with its alignment (the codes the reader stores: left, center, right, both, distribute). */
+    private Element newParagraph(Element body, long offset) {
+        Namespace w = body.getNamespace();
+        Element paragraph = body.addElement(new QName("p", w));
+        DocElement element = document.getParagraph(offset);
+        TextAttributes attrs = element != null ? element.getAttributes() : null;
+        int align = attrs != null ? AttrStyleManager.getParaAlignType(attrs) : 0;
+        String[] names = {"left", "center", "right", "both", "distribute"};
+        if (align > 0 && align < names.length) {
+            paragraph.addElement(new QName("pPr", w)).addElement(new QName("jc", w)).addAttribute(new QName("val", w), names[align]);
+        }
+        return paragraph;
     }
 
     private static void flushText(Element run, StringBuilder pending) {
