@@ -492,7 +492,8 @@ public class XLSXReader implements DocumentReader {
             Element is = c.element("is");
             return is != null ? textOf((Object[]) processSi(is)) : null;
         }
-        return XLSXKit.getCellValue(c, type);
+        // t="n" is the default type written out
+        return XLSXKit.getCellValue(c, "n".equals(type) ? null : type);
     }
 
     private static int parseIndex(String text, int defaultValue) {
