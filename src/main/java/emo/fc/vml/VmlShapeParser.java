@@ -4502,13 +4502,13 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		if (docKind != 1 && docKind != 24) {
 			if (datapilot) {
 				if (top == 7.2f)
-					top = SpacingAttr.getTopInset(data, attr, row);
+					top = SpacingAttr.getMarginTop(data, attr, row);
 				if (bottom == 7.2f)
-					bottom = SpacingAttr.getBottomInset(data, attr, row);
+					bottom = SpacingAttr.getMarginBottom(data, attr, row);
 				if (left == 3.6f)
-					left = SpacingAttr.getLeftInset(data, attr, row);
+					left = SpacingAttr.getMarginLeft(data, attr, row);
 				if (right == 3.6f)
-					right = SpacingAttr.getRightInset(data, attr, row);
+					right = SpacingAttr.getMarginRight(data, attr, row);
 			}
 
 

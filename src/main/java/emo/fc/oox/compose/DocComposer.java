@@ -290,7 +290,7 @@ public class DocComposer {
    private void ensureTracker(int appType) {
       ObjectEditor content = this.paraInfo.getContent();
       if(content != null && this.paraInfo.getObjectType() == 7) {
-         ((ShapeTextObject)content).setAppType(appType);
+         ((ShapeTextObject)content).setComponentType(appType);
          this.stateTracker = (ShapeTextObject)content;
       } else {
          this.stateTracker = new ShapeTextObject(this.auxSheet, appType);
@@ -630,7 +630,7 @@ public class DocComposer {
             this.startRow = this.currentSheet.getMaxRow();
             this.currentRow = this.startRow;
             this.paraStart = this.textLength = 0L;
-            this.stateTracker.setAppType(14);
+            this.stateTracker.setComponentType(14);
          }
 
          if(this.inMainDoc) {
@@ -693,7 +693,7 @@ public class DocComposer {
       this.textIndex = 1;
       this.paraAttrs = null;
       this.textAttrs = null;
-      this.stateTracker.setAppType(SheetFormatHelper.mapTypeCode(this.elementType));
+      this.stateTracker.setComponentType(SheetFormatHelper.mapTypeCode(this.elementType));
       if(!this.inMainDoc) {
          this.startRow = this.currentSheet.getMaxRow();
          if(aux) {

@@ -1917,10 +1917,10 @@ public class DrawingShapeWriter {
 
 
             // Insets go from points to EMU at 12700 per point, so 7.2 gives 91440.
-            int lInset = (int) (SpacingAttr.getLeftInset(sharedAttrLib, typeCodeF, idx) * 12700);
-            int tInset = (int) (SpacingAttr.getTopInset(sharedAttrLib, typeCodeF, idx) * 12700);
-            int rInset = (int) (SpacingAttr.getRightInset(sharedAttrLib, typeCodeF, idx) * 12700);
-            int bInset = (int) (SpacingAttr.getBottomInset(sharedAttrLib, typeCodeF, idx) * 12700);
+            int lInset = (int) (SpacingAttr.getMarginLeft(sharedAttrLib, typeCodeF, idx) * 12700);
+            int tInset = (int) (SpacingAttr.getMarginTop(sharedAttrLib, typeCodeF, idx) * 12700);
+            int rInset = (int) (SpacingAttr.getMarginRight(sharedAttrLib, typeCodeF, idx) * 12700);
+            int bInset = (int) (SpacingAttr.getMarginBottom(sharedAttrLib, typeCodeF, idx) * 12700);
             bodyPr.addAttribute("lIns", Integer.toString(lInset));
             bodyPr.addAttribute("tIns", Integer.toString(tInset));
             bodyPr.addAttribute("rIns", Integer.toString(rInset));

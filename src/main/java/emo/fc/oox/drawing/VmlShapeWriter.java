@@ -1811,13 +1811,13 @@ public class VmlShapeWriter {
 			int int2 = shape.getAutoShapeIndex();
 			m_element.addAttribute("id", String.valueOf(shape.getCellId()
 					+ 848));
-			float float1 = SpacingAttr.getInsetLeft(sheetAttr,
+			float float1 = SpacingAttr.getMarginLeft(sheetAttr,
 					int1, int2);
-			float float2 = SpacingAttr.getInsetTop(sheetAttr, int1,
+			float float2 = SpacingAttr.getMarginTop(sheetAttr, int1,
 					int2);
-			float float3 = SpacingAttr.getInsetRight(sheetAttr, int1,
+			float float3 = SpacingAttr.getMarginRight(sheetAttr, int1,
 					int2);
-			float float4 = SpacingAttr.getInsetBottom(sheetAttr, int1,
+			float float4 = SpacingAttr.getMarginBottom(sheetAttr, int1,
 					int2);
 			boolean flag_bool = true;
 			NumberFormat numberFormat = NumberFormat.getInstance();
@@ -1951,8 +1951,8 @@ public class VmlShapeWriter {
 				style1.addAttribute("text-align", str2_1);
 				if (objectApi != null) {
 					if ((!"top".equals(str2_1))
-							&& (objectApi.getCurrentState() == null)) {
-						objectApi.ensureState();
+							&& (objectApi.getEditState() == null)) {
+						objectApi.ensureEditState();
 					}
 					float float6 = objectApi.getZoomOffset();
 					if (float6 > 0.0f) {

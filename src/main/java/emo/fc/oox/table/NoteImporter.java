@@ -87,7 +87,7 @@ public class NoteImporter {
 			shapeTextObject.setElementAndState(scomposeElement, null);
 		}
 
-		shapeTextObject.setAppType(13);
+		shapeTextObject.setComponentType(13);
 		// This offset matches the label length plus one that insertPendingShapes adds to
 		// context.offset before the comment body is parsed.
 		shapeTextObject.setOffset((long) commentInfo.getLabel().length());
