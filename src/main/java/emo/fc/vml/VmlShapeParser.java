@@ -1520,9 +1520,9 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 }
                 working = working.replaceFirst("_x005f", "");
                 if (posList.size() != 0 && posList.get(posList.size() - 1) + 6 == pos) {
-                    posList.addElement(0);
+                    posList.add(0);
                 } else {
-                    posList.addElement(pos);
+                    posList.add(pos);
                 }
             }
             int count = posList.size();

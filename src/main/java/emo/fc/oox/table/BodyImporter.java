@@ -1546,7 +1546,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 							range.setStartColumn(startCell);
 							endCell = startCell + gridCount;
 							range.setEndColumn(endCell - 1);
-						    cellGrid.push(endCell);
+						    cellGrid.add(endCell);
 						}
 					}
 				} else if ("vMerge".equalsIgnoreCase(name)) {
@@ -1681,7 +1681,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				sheet.setCell(rowIdx, col, cell.setAttrIndex(dcAttrIdx), 512);
 				++col;
 			}
-		    cellGrid.push(endCell);
+		    cellGrid.add(endCell);
 		}
 		return startCell;      
     }
@@ -2738,7 +2738,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   	{
   		try
   		{
-  			int x = cellGrid.top();
+  			int x = cellGrid.getLast();
   			int tempAuxRowIndex = auxRowIndex;
   			if(cellAttr == null)
   			{
@@ -3017,7 +3017,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   				
   				// The row end is stored one column past the last cell and covers only the last aux
   				// row written, auxRowIndex-1.
-  				tempColumn = cellGrid.top();
+  				tempColumn = cellGrid.getLast();
   				if(lastBlock==null)
   				{
   					int tempArray = styleManager.createElementAttrs(-1, 268435468);
@@ -3031,8 +3031,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   				}
   				// colIds keeps the widest row seen so far, and finishCell later uses it as the
   				// table's column count. cellGrid restarts at column 0 for the next row.
-  				colIds.setTop(Math.max(colIds.top(), cellGrid.top()));
-  				cellGrid.setTop(0);
+  				colIds.set(colIds.size() - 1, Math.max(colIds.getLast(), cellGrid.getLast()));
+  				cellGrid.set(cellGrid.size() - 1, 0);
   			}
   		}
   		catch(Exception e)
@@ -3245,7 +3245,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   		}
   		
   		resolveRangeIds(rowsList);
-  		int columnCount = colIds.top();
+  		int columnCount = colIds.getLast();
   		// Columns are counted from the widest row, not from the last row parsed.
   		sheet.setCell(rowIndex, columnCount, null, 512);
   		int sheetIndex = sheet.getID();
@@ -3288,13 +3288,13 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   	
   		// The grid stacks are popped only when non-empty, so a table opened without a push does
   		// not throw here.
-  		if(cellGrid.isEmpty()==false)
+  		if((cellGrid.size() == 0)==false)
   		{
-  			cellGrid.pop();
+  			cellGrid.removeLast();
   		}
-  		if(colIds.isEmpty() == false)
+  		if((colIds.size() == 0) == false)
   		{
-  			colIds.pop();
+  			colIds.removeLast();
   		}
   	
   		sheet.setSaveFlag(true);
@@ -3923,7 +3923,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                 // Zero and negative counts are ignored, so only positive
                                 // gridBefore values reach the grid.
                                 if (count > 0) {
-                                    cellGrid.addCount(count);
+                                    cellGrid.set(cellGrid.size() - 1, cellGrid.getLast() + count);
                                 }
                             }
                         } else if ("wBefore".equalsIgnoreCase(name)) {
@@ -5937,7 +5937,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             }
 
             this.resolveRangeIds(rowCells);
-            int colCount = this.colIds.peek();
+            int colCount = this.colIds.getLast();
             // Touches the cell just past the last row at column colCount: 3 rows and 4 columns
             // write row 3, column 4.
             this.sheet.setCell(rowIndex, colCount, null, 512);
@@ -5978,11 +5978,11 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             }
 
             --this.nestLevel;
-            if (!this.cellGrid.isEmpty()) {
+            if (!this.(cellGrid.size() == 0)) {
                this.cellGrid.removeLast();
             }
 
-            if (!this.colIds.isEmpty()) {
+            if (!this.(colIds.size() == 0)) {
                this.colIds.removeLast();
             }
 
@@ -6559,7 +6559,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             // Save the outer sheet and its row cursor. Every path below pops them again before
             // returning.
             sheetStack.add(sheet);
-            indexStack.push(auxRowIndex);
+            indexStack.add(auxRowIndex);
             sheet = workBook.addFTSheet(-1, -1);
             currentAuxSheet = sheet.getAuxSheet();
             // Rows in aux sheets start at 251. Each cell object spans from its start row up to
@@ -6595,7 +6595,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     // frames.
                     while (depth < blockBuilder.level) {
                         sheetStack.add(sheet);
-                        indexStack.push(auxRowIndex);
+                        indexStack.add(auxRowIndex);
                         valueStack.add(bX);
                         // Remember where the frame being left stood, so its row and cell cursors
                         // resume when it is popped.
@@ -7444,15 +7444,15 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 	}
 
 	private void beginRun() {
-		tablePositions.push(attrParser.fitTextId);
+		tablePositions.add(attrParser.fitTextId);
 	}
 
 	private void endRun() {
 		int cnt = tablePositions.size();
 		if (cnt>0) {
 			// With an empty stack, fitTextId is left unchanged.
-			attrParser.fitTextId = tablePositions.peek();
-			tablePositions.pop();
+			attrParser.fitTextId = tablePositions.getLast();
+			tablePositions.removeLast();
 		}
 	}
 
@@ -7757,7 +7757,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				while (level < blockBuilder.level) {
 					sheetStack.add(sheet);
 					indexStack.add(auxRowIndex);
-					startStack.push(cellStart);
+					startStack.add(cellStart);
 					if (currentFrame != null) {
 						currentFrame.savedRow = row;
 						currentFrame.savedCell = cell;
