@@ -4318,12 +4318,12 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		// link is not recorded.
 		String myid = idByShapeId.get(currentShape.getShapeId());
 
-		AuxSheet data = currentShape.getAuxSheet();
+		SheetData2 data = currentShape.getDocument2();
 		int attr = currentShape.getTextPart();
 
 		int row = currentShape.getTextAttr();
 		// Text-body settings are collected in this fresh attribute set and merged at the end.
-		int col = data.createAttr(5);
+		int col = data.appendRow(5);
 
 
 		String fit = null;
@@ -4339,9 +4339,9 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			if(docKind == 1 || docKind == 24){
 				str = (String) attrs.get("direction");
 				if ("RTL".equalsIgnoreCase(str)){
-					data.setInt(col, -256, 1);
+					data.setRawValue(col, -256, 1);
 				}else{
-					data.setInt(col, -256, 0);
+					data.setRawValue(col, -256, 0);
 				}
 			}
 
@@ -4405,7 +4405,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			// The parsed anchor is written only while the stored anchor is still 0. A nonzero
 			// anchor from an earlier source is kept.
 			if (SpacingAttr.getAnchor(data, attr, row) == 0)
-				data.setInt(col, -423, anchor);
+				data.setRawValue(col, -423, anchor);
 
 			str = (String) attrs.get("mso-rotate");
 
@@ -4420,17 +4420,17 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				flag = 0;
 
 			if (flag != -1) {
-				data.setInt(col, -255, flag);
+				data.setRawValue(col, -255, flag);
 			}
 		}
 
 		// When fit-to-text is on, the current text size is also copied into the auto size.
 		if ("t".equalsIgnoreCase(fit)) {
-			data.setInt(col, -430, 1);
+			data.setRawValue(col, -430, 1);
 			currentShape.setAutoWidth(currentShape.getTextWidth());
 			currentShape.setAutoHeight(currentShape.getTextHeight());
 		} else
-			data.setInt(col, -430, 0);
+			data.setRawValue(col, -430, 0);
 
 		int flow = 0;
 		if (datapilot) {
@@ -4453,7 +4453,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				flow = 4;
 			}
 		}
-		data.setInt(col, -362, flow);
+		data.setRawValue(col, -362, flow);
 
 
 		// This runs after the STYLE direction, so an explicit direction attribute overrides it.
@@ -4470,7 +4470,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			}
 
 
-			data.setInt(col, -256, dir);
+			data.setRawValue(col, -256, dir);
 		}
 
 		str = ParseUtil.attributeValue(textbox, "inset", true);
@@ -4523,10 +4523,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				bottom = 0;
 
 			// 上、下、左、右内边距
-			data.setFloat(col, -426, top);
-			data.setFloat(col, -425, bottom);
-			data.setFloat(col, -428, left);
-			data.setFloat(col, -427, right);
+			data.setFloatAt(col, -426, top);
+			data.setFloatAt(col, -425, bottom);
+			data.setFloatAt(col, -428, left);
+			data.setFloatAt(col, -427, right);
 
 		} else {
 			Element parent = textbox.getParent();
@@ -4534,10 +4534,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			// Auto inset mode zeroes all four insets. Otherwise insets are written only when an
 			// inset attribute exists.
 			if ("auto".equalsIgnoreCase(insetmode)) {
-				data.setInt(col, -426, 0);
-				data.setInt(col, -425, 0);
-				data.setInt(col, -428, 0);
-				data.setInt(col, -427, 0);
+				data.setRawValue(col, -426, 0);
+				data.setRawValue(col, -425, 0);
+				data.setRawValue(col, -428, 0);
+				data.setRawValue(col, -427, 0);
 			} else if (str != null) {
 
 				if (left < 0)
@@ -4548,10 +4548,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					top = 0;
 				if (bottom < 0)
 					bottom = 0;
-				data.setFloat(col, -426, top);
-				data.setFloat(col, -425, bottom);
-				data.setFloat(col, -428, left);
-				data.setFloat(col, -427, right);
+				data.setFloatAt(col, -426, top);
+				data.setFloatAt(col, -425, bottom);
+				data.setFloatAt(col, -428, left);
+				data.setFloatAt(col, -427, right);
 			}
 
 
@@ -4609,14 +4609,14 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 			}
 
-			data.setInt(col, -259, halign);
-			data.setInt(col, -258, valign);
+			data.setRawValue(col, -259, halign);
+			data.setRawValue(col, -258, valign);
 
 			// Distributed (4) is the only vertical alignment not copied into the anchor.
 			if (valign >= 0 && valign <= 3) {
-				data.setInt(col, -423, valign);
+				data.setRawValue(col, -423, valign);
 				if (docKind == 2 || docKind == 24) {
-					data.setInt(col, -424, 1);
+					data.setRawValue(col, -424, 1);
 				}
 			}
 		}
@@ -4635,12 +4635,12 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			flag = 0;
 
 		if (flag != -1) {
-			data.setInt(col, -255, flag);
+			data.setRawValue(col, -255, flag);
 		}
 
 		// All settings gathered in col are merged onto the existing text attributes here. Any
 		// setInt placed after this line would be lost.
-		int child = data.mergeAttr(col, attr, row);
+		int child = data.clearKey(col, attr, row);
 		currentShape.setTextAttr(child);
 
 
