@@ -227,7 +227,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             final String opacityAttr = ParseUtil.attributeValue(element, "opacity", true);
             int opacity = 0;
             if (opacityAttr != null) {
-                opacity = SheetObjectUtil.toPercent(NumberParser.parseFloat(opacityAttr, 0.0f));
+                opacity = SheetObjectUtil.percentFromFloat(NumberParser.parseFloat(opacityAttr, 0.0f));
                 if (opacity == 0) {
                     opacity = 100;
                 }
@@ -238,7 +238,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             final String opacity2Attr = ParseUtil.attributeValue(element, "opacity2", true);
             int opacity2 = 0;
             if (opacity2Attr != null) {
-                opacity2 = SheetObjectUtil.toPercent(NumberParser.parseFloat(opacity2Attr, 0.0f));
+                opacity2 = SheetObjectUtil.percentFromFloat(NumberParser.parseFloat(opacity2Attr, 0.0f));
                 if (opacity2 == 0) {
                     opacity2 = 100;
                 }
@@ -258,9 +258,9 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 int gradientKind;
                 if ("none".equalsIgnoreCase(method) || (colorsAttr != null && colorsAttr.length() != 0)) {
                     gradientKind = 2;
-                    SheetObjectUtil.parseGradientColors(colorsAttr);
-                    colors = SheetObjectUtil.getGradientColors();
-                    positions = SheetObjectUtil.getGradientPositions();
+                    SheetObjectUtil.parseGradientStops(colorsAttr);
+                    colors = SheetObjectUtil.getColorStops();
+                    positions = SheetObjectUtil.getStopPositions();
                     if (colors == null || positions == null || colors.length <= 2 || positions.length + 1 != colors.length) {
                         attrIndex = ShapeFillKit.buildSolidColorFill(sheetData, sheetIndex, -1, false, 4, Color.WHITE, opacity);
                         return attrIndex;
@@ -269,9 +269,9 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 else if (method == null) {
                     if (colorsAttr != null && colorsAttr.length() != 0) {
                         gradientKind = 2;
-                        SheetObjectUtil.parseGradientColors(colorsAttr);
-                        colors = SheetObjectUtil.getGradientColors();
-                        positions = SheetObjectUtil.getGradientPositions();
+                        SheetObjectUtil.parseGradientStops(colorsAttr);
+                        colors = SheetObjectUtil.getColorStops();
+                        positions = SheetObjectUtil.getStopPositions();
                     }
                     else {
                         gradientKind = 1;
@@ -423,7 +423,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     pattern = detectFormat(path);
                 }
                 catch (Exception ex) {
-                    SheetObjectUtil.logError(ex);
+                    SheetObjectUtil.printError(ex);
                 }
                 Color foreground;
                 if (color == null) {
@@ -483,7 +483,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     }
                 }
                 catch (Exception ex2) {
-                    SheetObjectUtil.logError(ex2);
+                    SheetObjectUtil.printError(ex2);
                 }
                 if (path.endsWith("") || path.endsWith("")) {
                     final String tempPath = BiffUtil.createTempPath((path.endsWith("") ? "" : ""));
@@ -491,7 +491,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                         path = gunzipFile(path, tempPath);
                     }
                     catch (Exception ex3) {
-                        SheetObjectUtil.logError(ex3);
+                        SheetObjectUtil.printError(ex3);
                     }
                 }
                 final boolean keepAspect = "".equalsIgnoreCase(ParseUtil.attributeValue(element, "aspect", true));
@@ -525,7 +525,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     path = ImageKit.getFormatPath(path);
                 }
                 catch (Exception ex4) {
-                    SheetObjectUtil.logError(ex4);
+                    SheetObjectUtil.printError(ex4);
                 }
                 if (path.endsWith("") || path.endsWith("")) {
                     final String tempPath = BiffUtil.createTempPath((path.endsWith("") ? "" : ""));
@@ -533,7 +533,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                         path = gunzipFile(path, tempPath);
                     }
                     catch (Exception ex5) {
-                        SheetObjectUtil.logError(ex5);
+                        SheetObjectUtil.printError(ex5);
                     }
                 }
                 attrIndex = ShapeFillKit.applyTextureFill(sheetData, sheetIndex, -1, 32, title, path, rotate, opacity);
@@ -4047,7 +4047,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		if (color == null){
 			if (str != null && str.indexOf("(") != -1) {
 				
-				color = SheetObjectUtil.parseColorModifier(str, Color.WHITE);
+				color = SheetObjectUtil.applyColorModifier(str, Color.WHITE);
 			}
 			else
 				color = ShareObject.getColor(128, 128, 128);
@@ -5500,7 +5500,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 String formatPath = ImageKit.getFormatPath(path);
                 ((MediaElement) media).setMediaPath(formatPath, false);
             } catch (Exception e) {
-                SheetObjectUtil.handleException(e);
+                SheetObjectUtil.printError(e);
             }
         }
 
@@ -5539,7 +5539,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                             ((MediaElement) media).setMediaPath(soundPath, false);
                         } catch (Exception e) {
                             media.setFileName(soundPath);
-                            SheetObjectUtil.handleException(e);
+                            SheetObjectUtil.printError(e);
                         }
                     }
                 }

@@ -956,7 +956,7 @@ public class DrawingShapeWriter {
             float Y = sp.getY();
             // Elbow connectors use their start point, and kind 2 shapes use their text bounds, in
             // place of the shape position.
-            if (SheetObjectUtil.isElbowConnector(sp.getType(), false)) {
+            if (SheetObjectUtil.isConnectorType(sp.getType(), false)) {
                 ElbowConnector connector = (ElbowConnector) sp.getSoftShape();
                 Point2D point2 = connector.getStartPoint();
                 if (point2 != null) {
@@ -1015,7 +1015,7 @@ public class DrawingShapeWriter {
                 }
 
                 int type = sp.getType();
-                if (SheetObjectUtil.isElbowConnector(sp.getType(), false)) {
+                if (SheetObjectUtil.isConnectorType(sp.getType(), false)) {
                     ElbowConnector connector = (ElbowConnector) softEntity;
                     Point2D[] pts = connector.getPoints();
                     if (pts != null && pts.length != 0) {
@@ -2019,7 +2019,7 @@ public class DrawingShapeWriter {
             writeLineProperties(spPrElement, sp);
             writeShadowEffect(spPrElement, sp);
         } catch (Exception e) {
-            SheetObjectUtil.handleException(e);
+            SheetObjectUtil.printError(e);
         }
     }
 

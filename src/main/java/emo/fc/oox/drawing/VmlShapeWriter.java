@@ -174,7 +174,7 @@ public class VmlShapeWriter {
 			writeBounds(inGroup, style, hasImage, shape);
 		else if (exportMode == 2)
 			style.addAttribute("left", "0");
-		boolean isGroup = SheetObjectUtil.isGroupShape(shapeType, false);
+		boolean isGroup = SheetObjectUtil.isConnectorType(shapeType, false);
 		int retRotate = SheetObjectUtil.getShapeKind(this.shape);
 		boolean retRotate1 = false;
 		if (retRotate == 3 || this.shape.isFlagged())
@@ -241,7 +241,7 @@ public class VmlShapeWriter {
 		// colour. Every other case writes filled="f", except the mode 7 codes 11 and 4, which
 		// write nothing.
 		if (isFill && !retRotate1 && retRotate != 4 && retRotate != 5) {
-			if (!SheetObjectUtil.isGroupShape(this.shape.getType(), false)) {
+			if (!SheetObjectUtil.isConnectorType(this.shape.getType(), false)) {
 				shape.addAttribute("filled", "t");
 				Color color = null;
 				int alpha;
@@ -858,7 +858,7 @@ public class VmlShapeWriter {
 	 */
 	private void writeAdjustments(Element shape, int adies[]) {
 		int type = this.shape.getType();
-		if (SheetObjectUtil.isGroupShape(type, false)) {
+		if (SheetObjectUtil.isConnectorType(type, false)) {
 			StringBuffer buffer = new StringBuffer();
 			ElbowConnector groupShape = (ElbowConnector) this.shape.getGeometry();
 			int shapeType = groupShape.getShapeType();
@@ -1071,7 +1071,7 @@ public class VmlShapeWriter {
 		String coordSizeWritable = null, coordOriginWritable = null;
 		if (!isGroup) {
 			float width, height;
-			if (SheetObjectUtil.isGroupShape(this.shape.getType(), false)) {
+			if (SheetObjectUtil.isConnectorType(this.shape.getType(), false)) {
 				float[] geomArray = getShapeBounds(false, this.shape, exportMode);
 				left = geomArray[0];
 				top = geomArray[1];
@@ -1208,7 +1208,7 @@ public class VmlShapeWriter {
 			float originTop;
 			float width;
 			float height;
-			if (SheetObjectUtil.isGroupShape(this.shape.getType(), false)) {
+			if (SheetObjectUtil.isConnectorType(this.shape.getType(), false)) {
 				float[] geomArray = getShapeBounds(true, this.shape, exportMode);
 				originLeft = geomArray[0];
 				originTop = geomArray[1];
@@ -3251,7 +3251,7 @@ public class VmlShapeWriter {
 			if (alt_ezf != null && alt_ezf.endsWith(".ezf") && alt_ezf.indexOf(FCObjectFactory.SEPARATOR) != -1)
 				eofLamdaK = alt_ezf.substring(0, alt_ezf.lastIndexOf("."));
 			oleObject.addAttribute("Type", "Embed");
-			oleObject.addAttribute("ProgID", SheetObjectUtil.readCompObjName(eofLamdaK, ""));
+			oleObject.addAttribute("ProgID", SheetObjectUtil.readCompObjType(eofLamdaK, ""));
 			oleObject.addAttribute("ShapeID", (String) this.idMap
 					.get(this.shape.getShapeKey()));
 			if (eofActivate.getMode2() == 1)
@@ -3560,7 +3560,7 @@ public class VmlShapeWriter {
 			element = parent.addElement(new QName("oval", vmlNs));
 		} else {
 			element = parent.addElement(new QName("shape", vmlNs));
-			if (SheetObjectUtil.isGroupShape(type, false)) {
+			if (SheetObjectUtil.isConnectorType(type, false)) {
 				ElbowConnector connector = (ElbowConnector) this.shape.getGeometry();
 				// Connectors are synced with the shape before their type is read.
 				connector.sync(this.shape);
