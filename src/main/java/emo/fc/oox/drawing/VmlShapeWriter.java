@@ -1311,9 +1311,9 @@ public class VmlShapeWriter {
 			m_string = PictureFiles.resolvePath(ShapeFillKit.getFramePicture(
 					paramSheetAttr, paramInt1, paramInt2), 3);
 		}
-		drawingPart.styleWriter.bindRelations(drawingPart.sheetRelations);
+		drawingPart.styleWriter.setMasterRels(drawingPart.sheetRelations);
 		String str2 = drawingPart.styleWriter
-				.addImageRelation(shape, m_string,
+				.exportImage(shape, m_string,
 						exportSession.relations);
 		if (!ParseUtil.isNotEmpty(str2)) {
 			flag = false;
@@ -2659,8 +2659,8 @@ public class VmlShapeWriter {
 			// The GIF is deleted only after addImageRelation has been given its path. The relation
 			// id is written only when drawingPart is set.
 			if (m_string != null && drawingPart != null) {
-				drawingPart.styleWriter.bindRelations(drawingPart.sheetRelations);
-				String relID = drawingPart.styleWriter.addImageRelation(
+				drawingPart.styleWriter.setMasterRels(drawingPart.sheetRelations);
+				String relID = drawingPart.styleWriter.exportImage(
 						null, m_string, exportSession.relations);
 				File file = new File(m_string);
 				file.delete();
@@ -3143,9 +3143,9 @@ public class VmlShapeWriter {
 					fill.addAttribute("color", m_string4);
 				String m_string7 = createGifFile(i1);
 				if ((m_string7 != null) && (drawingPart != null)) {
-					drawingPart.styleWriter.bindRelations(drawingPart.sheetRelations);
+					drawingPart.styleWriter.setMasterRels(drawingPart.sheetRelations);
 					String relID = drawingPart.styleWriter
-							.addImageRelation(null,
+							.exportImage(null,
 									m_string7,
 									exportSession.relations);
 					File file = new File(m_string7);
