@@ -1,0 +1,158 @@
+package emo.fc.oox.drawing;
+
+import app.strings.OOXHost;
+import app.strings.OoxNamespaces;
+import app.strings.Relationships;
+
+import emo.draw.shape.ObjectEditor;
+import emo.draw.shape.ShapeObject;
+import emo.fc.drawing.SheetObjectUtil;
+import emo.image.Picture;
+import emo.ss.model.Sheet;
+import emo.unit.UnitUtil;
+
+import java.util.ArrayList;
+
+import org.dom4j.Element;
+import org.dom4j.Namespace;
+import org.dom4j.QName;
+
+/**
+ * Writes the shapes of a worksheet: as anchors of its drawing part (xdr:twoCellAnchor with the
+ * cells and offsets the shape is anchored to, then an xdr:sp with its geometry, fill and outline
+ * through DrawingShapeWriter, or an xdr:pic for a picture), and the comment shapes into the
+ * sheet's VML part (through VmlShapeWriter, in sheet mode). The inverse of SheetDrawingReader's
+ * anchor reading: offsets are kept in model units (points x UnitUtil.pixelScale) and written in
+ * EMU.
+ */
+public class DrawingExporter {
+    private static final Namespace OFFICE = new Namespace("o", "urn:schemas-microsoft-com:office:office");
+    private static final Namespace VML = new Namespace("v", "urn:schemas-microsoft-com:vml");
+
+    /** Writes the spPr contents (geometry, fill, outline) and exports pictures. */
+    public DrawingShapeWriter styleWriter;
+    /** The relationships of the sheet part (VML images are related through them). */
+    public Relationships sheetRelations;
+    private Relationships drawingRelations;
+    private Element vmlRoot;
+    private final OOXHost context;
+    /** Shapes whose OLE parts the sheet writes after the drawing (oleObjects). */
+    private final ArrayList<ShapeObject> deferredShapes = new ArrayList<ShapeObject>();
+    private int nextId = 2;
+
+    public DrawingExporter(int docType, OOXHost context) {
+        this.context = context;
+        this.styleWriter = new DrawingShapeWriter(context, docType);
+    }
+
+    public void setSheetRelations(Relationships relations) {
+        this.sheetRelations = relations;
+    }
+
+    /** The relationships of the drawing part (its pictures). */
+    public void setDrawingRelations(Relationships relations) {
+        this.drawingRelations = relations;
+    }
+
+    public Relationships getDrawingRelations() {
+        return drawingRelations;
+    }
+
+    /** The root (xml) of the sheet's VML part, where writeSheetShapes puts the comment shapes. */
+    public void setRootElement(Element root) {
+        this.vmlRoot = root;
+    }
+
+    public ArrayList<ShapeObject> getDeferredShapes() {
+        return deferredShapes;
+    }
+
+    /** The o:shapelayout a VML part starts with (its shape ids are taken from block 1). */
+    public void writeShapeLayout(Element root) {
+        Element layout = root.addElement(new QName("shapelayout", OFFICE));
+        layout.addAttribute(new QName("ext", VML), "edit");
+        Element idmap = layout.addElement(new QName("idmap", OFFICE));
+        idmap.addAttribute(new QName("ext", VML), "edit");
+        idmap.addAttribute("data", "1");
+    }
+
+    /** A comment shape of sheet as VML (the note's box and its client data). */
+    public void writeSheetShapes(Sheet sheet, ShapeObject shape) {
+        if (vmlRoot == null || shape == null) {
+            return;
+        }
+        VmlShapeWriter writer = new VmlShapeWriter(1, context.getOOXHandle());
+        writer.shape = shape;
+        writer.writeShape(vmlRoot, false, this);
+    }
+
+    /** Each shape as an anchor of the drawing part root (xdr:wsDr). */
+    public void writeShapes(ShapeObject[] shapes, Element root) {
+        if (shapes == null) {
+            return;
+        }
+        styleWriter.setMasterRels(drawingRelations != null ? drawingRelations : sheetRelations);
+        for (ShapeObject shape : shapes) {
+            if (shape == null) {
+                continue;
+            }
+            try {
+                writeAnchor(shape, root);
+            } catch (Exception e) {
+                // one shape that cannot be written leaves the others
+                SheetObjectUtil.printError(e);
+            }
+        }
+    }
+
+    private void writeAnchor(ShapeObject shape, Element root) {
+        Namespace xdr = OoxNamespaces.spreadsheetDrawing;
+        Element anchor = root.addElement(new QName("twoCellAnchor", xdr));
+        writeMarker(anchor.addElement(new QName("from", xdr)), shape.getStartColumn(), shape.getStartColumnOffset(),
+                shape.getStartRow(), shape.getStartRowOffset());
+        writeMarker(anchor.addElement(new QName("to", xdr)), shape.getEndColumn(), shape.getEndColumnOffset(),
+                shape.getEndRow(), shape.getEndRowOffset());
+        ObjectEditor content = shape.getContent();
+        String name = "Shape " + nextId;
+        if (content instanceof Picture && ((Picture) content).getImagePath() != null) {
+            Element pic = anchor.addElement(new QName("pic", xdr));
+            Element nvPicPr = pic.addElement(new QName("nvPicPr", xdr));
+            writeNonVisual(nvPicPr, name);
+            nvPicPr.addElement(new QName("cNvPicPr", xdr));
+            Element blipFill = pic.addElement(new QName("blipFill", xdr));
+            String id = styleWriter.exportImage(shape, ((Picture) content).getImagePath(), drawingRelations);
+            Element blip = blipFill.addElement(new QName("blip", OoxNamespaces.drawingML));
+            if (id != null) {
+                blip.addAttribute(new QName("embed", OoxNamespaces.relationships), id);
+            }
+            blipFill.addElement(new QName("stretch", OoxNamespaces.drawingML)).addElement(new QName("fillRect", OoxNamespaces.drawingML));
+            Element spPr = pic.addElement(new QName("spPr", xdr));
+            spPr.addElement(new QName("prstGeom", OoxNamespaces.drawingML)).addAttribute("prst", "rect");
+        } else {
+            Element sp = anchor.addElement(new QName("sp", xdr));
+            Element nvSpPr = sp.addElement(new QName("nvSpPr", xdr));
+            writeNonVisual(nvSpPr, name);
+            nvSpPr.addElement(new QName("cNvSpPr", xdr));
+            Element spPr = sp.addElement(new QName("spPr", xdr));
+            styleWriter.writeGeometry(spPr, shape);
+            styleWriter.writeFill(spPr, shape);
+            styleWriter.writeLineProperties(spPr, shape);
+        }
+        anchor.addElement(new QName("clientData", xdr));
+    }
+
+    private void writeNonVisual(Element parent, String name) {
+        Element cNvPr = parent.addElement(new QName("cNvPr", OoxNamespaces.spreadsheetDrawing));
+        cNvPr.addAttribute("id", Integer.toString(nextId++));
+        cNvPr.addAttribute("name", name);
+    }
+
+    /** A cell marker: column, its offset (EMU), row, its offset. */
+    private static void writeMarker(Element marker, int column, float columnOffset, int row, float rowOffset) {
+        Namespace xdr = OoxNamespaces.spreadsheetDrawing;
+        marker.addElement(new QName("col", xdr)).setText(Integer.toString(Math.max(column, 0)));
+        marker.addElement(new QName("colOff", xdr)).setText(Long.toString(Math.round(columnOffset / UnitUtil.pixelScale * 12700.0)));
+        marker.addElement(new QName("row", xdr)).setText(Integer.toString(Math.max(row, 0)));
+        marker.addElement(new QName("rowOff", xdr)).setText(Long.toString(Math.round(rowOffset / UnitUtil.pixelScale * 12700.0)));
+    }
+}
