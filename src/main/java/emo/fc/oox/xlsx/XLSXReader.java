@@ -133,7 +133,11 @@ public class XLSXReader implements DocumentReader {
                 sheetList.add((Element) o);
             }
         }
-        binder = DocumentManager.createBinder(file.getPath(), Math.max(sheetList.size(), 1));
+        // read flag 1 opens the workbook as a document of its own (the BIFF reader's mode 1), any
+        // other value as a working copy outside the document list
+        int sheetCount = Math.max(sheetList.size(), 1);
+        binder = readFlag == 1 ? DocumentManager.createBinder(file.getPath(), sheetCount, true)
+                : DocumentManager.createBinder(file.getPath(), sheetCount);
         workBook = binder.getWorkBook();
         Vector<Sheet> sheets = workBook.getSheetVector();
 
