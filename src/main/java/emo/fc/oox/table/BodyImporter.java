@@ -475,7 +475,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         long end = bookmarkEnds.get(id).longValue();
                         // A reversed or rejected range collapses to an empty bookmark at its
                         // start, so the bookmark is still emitted rather than dropped.
-                        if (start > end || !isValidRange(start, end)) {
+                        if (start > end || !sameLongRange(start, end)) {
                             end = start;
                         }
                         Bookmark bookmark = new Bookmark();
@@ -4034,7 +4034,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     for (int i = 0; i < count; i++) {
                         applyStyleInherit(i, count, ids);
                     }
-                    finishStyles();
+                    applyFollowStyles();
                 }
             }
         } catch (Exception e) {
