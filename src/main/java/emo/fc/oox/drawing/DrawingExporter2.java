@@ -17,7 +17,7 @@ import app.strings.CellFormatUtil;
 import app.strings.OOXHandle;
 import app.strings.OOXHost;
 import app.strings.OoxNamespaces;
-import app.strings.OoxTables;
+import emo.common.constants.tables.ConstTables;
 import app.strings.Relationships;
 import emo.fc.oox.chart.ChartWriter;
 import emo.fc.vml.ParseUtil;
@@ -459,7 +459,7 @@ public class DrawingExporter2 {
 				
 				if (align >= 0 && align <= 4) {
 					hasPr = true;
-					String aligType = OoxTables.paragraphAlignNames[align];
+					String aligType = ConstTables.PARA_ALIGNS[align];
 					pPr.addAttribute("algn", aligType);
 				}
 			}
@@ -494,7 +494,7 @@ public class DrawingExporter2 {
 				int nValue = styleManager.getChineseAlignType(styleAttr);
 				if (nValue >= 0 && nValue <= 4) {
 					hasPr = true;
-					String nType = OoxTables.chineseAlignNames[nValue];
+					String nType = ConstTables.FONT_ALIGNS[nValue];
 					pPr.addAttribute("fontAlgn", nType);
 				}
 			}
@@ -680,7 +680,7 @@ public class DrawingExporter2 {
 						if (algn < 0 || algn > 3) {
 							algn = 0;
 						}
-						e1.addAttribute("algn", OoxTables.tabAlignNames[algn]);
+						e1.addAttribute("algn", ConstTables.TAB_ALIGNS[algn]);
 					}
 				} 
 			}
@@ -844,12 +844,12 @@ public class DrawingExporter2 {
 			if (AttrStyleHelper.containsAttribute(attrs, mask)) {
 				int uType = styleManager.getUnderlineType(styleAttr);
 				if (uType >= 0 && uType < 18) {
-					rPr.addAttribute("u", OoxTables.underlineNames[uType]);
+					rPr.addAttribute("u", ConstTables.UNDERLINES[uType]);
 				} else {
-					rPr.addAttribute("u", OoxTables.underlineNames[0]);
+					rPr.addAttribute("u", ConstTables.UNDERLINES[0]);
 				}
 			} else if (isLink) {
-				rPr.addAttribute("u", OoxTables.underlineNames[2]);
+				rPr.addAttribute("u", ConstTables.UNDERLINES[2]);
 			}
 			
 			mask = -299;
@@ -863,9 +863,9 @@ public class DrawingExporter2 {
 			if (AttrStyleHelper.containsAttribute(attrs, mask)) {
 				int sType = this.styleManager.getStrikeType(styleAttr);
 				if (sType >= 0 && sType < 3) {
-					rPr.addAttribute("strike", OoxTables.strikeNames[sType]);
+					rPr.addAttribute("strike", ConstTables.STRIKES[sType]);
 				} else {
-					rPr.addAttribute("strike", OoxTables.strikeNames[0]);
+					rPr.addAttribute("strike", ConstTables.STRIKES[0]);
 				}
 			}
 			
@@ -879,9 +879,9 @@ public class DrawingExporter2 {
 			if(AttrStyleHelper.containsAttribute(attrs, mask)){
 				int capType = styleManager.getCapsType(styleAttr);
 				if (capType >= 0 && capType < 3) {
-					rPr.addAttribute("cap", OoxTables.capsNames[capType]);
+					rPr.addAttribute("cap", ConstTables.CAPS[capType]);
 				} else {
-					rPr.addAttribute("cap", OoxTables.capsNames[0]);
+					rPr.addAttribute("cap", ConstTables.CAPS[0]);
 				}
 			}
 			

@@ -12,7 +12,7 @@ import emo.fc.vml.VmlShapeParser;
 import app.strings.OOXReader;
 import app.strings.Relationship;
 import app.strings.Relationships;
-import app.strings.TempFileUtil;
+import app.strings.CellFormatUtil;
 import emo.fc.oox.chart.ChartReader;
 import emo.fc.oox.table.NoteImporter;
 import emo.fc.drawing.ObjectCache;
@@ -461,7 +461,7 @@ public class DrawingParser {
                                                             picture.setCropRight(r);
                                                         }
                                                     }
-                                                    String formatPath = TempFileUtil.copyStreamToTemp(this.packageReader.openEntry(pic), pic);
+                                                    String formatPath = CellFormatUtil.copyStreamToTemp(this.packageReader.openEntry(pic), pic);
                                                     picture.setImagePath(formatPath);
                                                 }
                                             }
@@ -496,7 +496,7 @@ public class DrawingParser {
                                                 String contentUrl = part2.getTarget();
                                                 if (contentUrl != null) {
                                                     String inkPath = ParseUtil.resolveUrl(this.resDir, contentUrl).getPath();
-                                                    String idata = TempFileUtil.copyStreamToTemp(this.packageReader.openEntry(inkPath), inkPath);
+                                                    String idata = CellFormatUtil.copyStreamToTemp(this.packageReader.openEntry(inkPath), inkPath);
                                                     if (idata != null) {
                                                         File ifile = new File(idata);
                                                         if (ifile.exists()) {

@@ -2382,8 +2382,8 @@ public class DrawingShapeWriter {
             Element prstShdw = effectLst.addElement(new QName("prstShdw", OoxNamespaces.DRAWING));
             prstShdw.addAttribute("prst", "shdw".concat(Integer.toString(pset + 1)));
 
-            float xx = ShadowAttr.getOffsetX(sharedAttrLib, typeCodeE, idx) / UnitUtil.pixelScale;
-            float yy = ShadowAttr.getOffsetY(sharedAttrLib, typeCodeE, idx) / UnitUtil.pixelScale;
+            float xx = ShadowAttr.getShadowOffsetX(sharedAttrLib, typeCodeE, idx) / UnitUtil.pixelScale;
+            float yy = ShadowAttr.getShadowOffsetY(sharedAttrLib, typeCodeE, idx) / UnitUtil.pixelScale;
 
             // Per-preset corrections in points, applied to the stored offset before conversion to
             // EMU.

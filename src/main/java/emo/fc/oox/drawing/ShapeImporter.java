@@ -2920,7 +2920,7 @@ public class ShapeImporter {
 				"http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing",
 				"application/vnd.openxmlformats-officedocument.presentationml.vmlDrawing+xml", 1);
 		try {
-			String localPath = CellFormatUtil.extractToTemp(context.openEntry(oleObjPath), oleObjPath);
+			String localPath = CellFormatUtil.copyStreamToTemp(context.openEntry(oleObjPath), oleObjPath);
 			File drawingFile = new File(localPath);
 			SAXReader reader = new SAXReader(false);
 			Element vmlRoot;
@@ -3382,9 +3382,9 @@ public class ShapeImporter {
 						if (CellFormatUtil.isInternalPath(imagePath)) {
 							String fullPath = context.getBasePath(false) + imagePath;
 							sourcePath = !new File(fullPath).exists()
-									? CellFormatUtil.copyToTemp(context.openEntry(imagePath), imagePath) : fullPath;
+									? CellFormatUtil.copyStreamToTemp(context.openEntry(imagePath), imagePath) : fullPath;
 						} else {
-							sourcePath = CellFormatUtil.copyToTemp(context.openEntry(imagePath), imagePath);
+							sourcePath = CellFormatUtil.copyStreamToTemp(context.openEntry(imagePath), imagePath);
 						}
 					}
 					if (sourcePath != null) {

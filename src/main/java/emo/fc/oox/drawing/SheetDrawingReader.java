@@ -304,7 +304,7 @@ public class SheetDrawingReader {
                                                 if (chartHolder != null) {
                                                 }
                                             } else {
-                                                sheet.getShapeModel().addShape(lastShape, false);
+                                                sheet.getShapeModel().setObjectInSheet(lastShape, false);
                                                 subshapes.add(lastShape);
                                             }
                                         }
@@ -373,7 +373,7 @@ public class SheetDrawingReader {
             // The group goes into the shape model first, and its children are then taken out of
             // it. readShape and the other readers added each child on its own, and after this loop
             // the children are held only through the group.
-            sheet.getShapeModel().addShape(grp, false);
+            sheet.getShapeModel().setObjectInSheet(grp, false);
         }
         for (int i = 0; i < count2; i++) {
             oneSpob = (ShapeObject) subshapes.get(i);
@@ -496,7 +496,7 @@ public class SheetDrawingReader {
                         if (chartHolder != null) {
                         }
                     } else {
-                        sheet.getShapeModel().addShape(shapeOb, false);
+                        sheet.getShapeModel().setObjectInSheet(shapeOb, false);
                     }
                 }
             }
@@ -546,7 +546,7 @@ public class SheetDrawingReader {
                     if (chartHolder != null) {
                     }
                 } else {
-                    sheet.getShapeModel().addShape(shape, false);
+                    sheet.getShapeModel().setObjectInSheet(shape, false);
                 }
             }
         } else {
@@ -1257,7 +1257,7 @@ public class SheetDrawingReader {
                                 if (chartHolder != null) {
                                 }
                             } else {
-                                sheet.getShapeModel().addShape(shape, false);
+                                sheet.getShapeModel().setObjectInSheet(shape, false);
                             }
                         }
                         ObjectEditor shapeEo = shape.getContent();
@@ -1719,7 +1719,7 @@ public class SheetDrawingReader {
                                         }
                                         shapeTextObject.setComposeElement(comPosEle, null);
                                         // The shape is added to the model only once it has text.
-                                        sheet.getShapeModel().addShape(derivative, false);
+                                        sheet.getShapeModel().setObjectInSheet(derivative, false);
                                         derivative.setDisplayMode(0);
                                         // The comment is also recorded in the cell grid at the
                                         // shape's row and column.
@@ -1815,7 +1815,7 @@ public class SheetDrawingReader {
                                             SheetObjectUtil.registerShape(lastShape);
                                             lastShape.setImported(true);
                                             lastShape.setFlagBitLow(true);
-                                            sheet.getShapeModel().addShape(lastShape, false);
+                                            sheet.getShapeModel().setObjectInSheet(lastShape, false);
                                         }
                                     }
                                 }
@@ -1888,7 +1888,7 @@ public class SheetDrawingReader {
                                                 if (chartHolder != null) {
                                                 }
                                             } else {
-                                                sheet.getShapeModel().addShape(lastShape, false);
+                                                sheet.getShapeModel().setObjectInSheet(lastShape, false);
                                             }
                                         }
                                     }
@@ -1918,11 +1918,11 @@ public class SheetDrawingReader {
                                                 chartHolder.getModel().addShape(lastShape, false);
                                             }
                                         } else {
-                                            sheet.getShapeModel().addShape(lastShape, false);
+                                            sheet.getShapeModel().setObjectInSheet(lastShape, false);
                                         }
                                     } else if (diagramImporter.isFailed()) {
                                         lastShape = diagramImporter.newLayoutNode(id, name);
-                                        sheet.getShapeModel().addShape(lastShape, false);
+                                        sheet.getShapeModel().setObjectInSheet(lastShape, false);
                                         if (pendingShapes == null) {
                                             pendingShapes = new ArrayList<>();
                                         }
