@@ -8,6 +8,7 @@ import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.fc.drawing.SheetObjectUtil;
 import emo.image.Picture;
+import emo.sheet.SheetData2;
 import emo.ss.model.Sheet;
 import emo.unit.UnitUtil;
 
@@ -84,6 +85,24 @@ public class DrawingExporter {
         VmlShapeWriter writer = new VmlShapeWriter(1, context.getOOXHandle());
         writer.shape = shape;
         writer.writeShape(vmlRoot, false, this);
+    }
+
+    /** The gradient fill record (kind, index) of attrs as a:gradFill in parent. */
+    public boolean writeGradientFill(SheetData2 attrs, int kind, int index, Element parent) {
+        styleWriter.writeGradientFill(parent, attrs, kind, index);
+        return true;
+    }
+
+    /** The pattern fill record as a:pattFill in parent. */
+    public boolean writePatternFill(SheetData2 attrs, int kind, int index, Element parent) {
+        styleWriter.writePatternFill(parent, attrs, kind, index);
+        return true;
+    }
+
+    /** The solid (palette or RGB colour) fill record, fill mode -1, as a:solidFill in parent. */
+    public boolean writeIndexedPatternFill(SheetData2 attrs, int kind, int index, Element parent) {
+        styleWriter.writeSolidFill(parent, attrs, kind, index, false);
+        return true;
     }
 
     /** Each shape as an anchor of the drawing part root (xdr:wsDr). */

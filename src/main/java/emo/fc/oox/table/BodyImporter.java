@@ -6545,7 +6545,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
         int inserted;
         // A group becomes a nested table only when a position recorded by noteImporter falls
         // inside its range. Every other group takes the floating-shape branch below.
-        if (noteImporter.hasPositionInRangeOf(blockStack.offset, blockStack.length)) {
+        if (noteImporter.hasPositionInRange(blockStack.offset, blockStack.length)) {
             long end = offset;
             int savedLevel = nestLevel;
             nestLevel = blockStack.items.get(0).level + 1;
@@ -7697,7 +7697,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				String comments = owner.resolveTargetPath(relations, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/comments",
 						"application/vnd.openxmlformats-officedocument.wordprocessingml.comments+xml", 1);
 				if (comments != null) {
-					noteImporter.load(3, comments);
+					noteImporter.loadPart(3, comments);
 					// The note parts' relationships are kept so that selectPart can switch to them
 					// while that part is read.
 					commentRelations = owner.getRelationsFor(comments);
@@ -7706,13 +7706,13 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 						"http://schemas.openxmlformats.org/officeDocument/2006/relationships/footnotes",
 						"application/vnd.openxmlformats-officedocument.wordprocessingml.footnotes+xml", 1);
 				if (footnotes != null) {
-					noteImporter.load(1, footnotes);
+					noteImporter.loadPart(1, footnotes);
 					footnoteRelations = owner.getRelationsFor(footnotes);
 				}
 				String endnotes = owner.resolveTargetPath(relations, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/endnotes",
 						"application/vnd.openxmlformats-officedocument.wordprocessingml.endnotes+xml", 1);
 				if (endnotes != null) {
-					noteImporter.load(4, endnotes);
+					noteImporter.loadPart(4, endnotes);
 					endnoteRelations = owner.getRelationsFor(endnotes);
 				}
 			}
