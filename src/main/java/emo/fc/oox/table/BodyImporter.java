@@ -7883,7 +7883,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			if (fieldState2 != null && fieldState2.index != -1) {
 				appendRubyText(attr, text);
 			} else {
-				finishRunAttr(attr);
+				applyRevisions(attr);
 				blockBuilder.runAttrs.addElement(attr);
 				blockBuilder.runTexts.addElement(text);
 				blockBuilder.runCount++;
