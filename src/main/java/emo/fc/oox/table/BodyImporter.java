@@ -7583,7 +7583,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                 	// to 20, so the field has no separator.
                 	if (fieldState.state == 19) {
                 		if (!SheetFormatUtils.isAutoNumberType(fieldState.type)) {
-                			beginFieldAtMark();
+                			startFieldResult();
                 		}
                 	}
                 	fieldState.endOffset = offset;     
