@@ -483,7 +483,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		}
 
 		if ((0x400000 & changeFlags) <= 0) {
-			TableRow row = layout.findRow(start, false);
+			TableRow row = layout.findRowAt(start, false);
 
 			int rowIndex;
 
@@ -644,7 +644,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		if (isDetached()) {
 			w = 0.0F;
 		} else {
-			if (layout.hasIndent) {
+			if (layout.isIncludeIndent()) {
 				w = getWidth() + getSpacing();
 			} else {
 				w = getWidth() + getSpacing();
@@ -886,8 +886,8 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 				float leftX0 = extent.getAvailWidth();
 
-				if (layout.hasIndent) {
-					pos = (leftX0 - layout.totalWidth + layout.leftInset + layout.rightInset) / 2.0F - layout.leftInset + rs;
+				if (layout.isIncludeIndent()) {
+					pos = (leftX0 - layout.getTotalWidth() + layout.getLeftMargin() + layout.getRightMargin()) / 2.0F - layout.getLeftMargin() + rs;
 					break;
 				}
 
@@ -1241,7 +1241,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				// above the top, and is 2 taller than the view.
 				ParagraphLayout4.expandBounds(0.0F, -1.0F, getWidth() + 12.0F + w, getHeight() + 2.0F, out);
 
-				TextLayout.accumulateOffset(this, out);
+				TextLayout.accumulateOffset(this, out, false, null);
 
 				// For an inline view the area is widened horizontally so it also covers the parent
 				// run's width.
@@ -1331,7 +1331,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				row.commitBorders();
 			}
 		} else {
-			TableRow row0 = layout.findRow(start, false);
+			TableRow row0 = layout.findRowAt(start, false);
 
 			if (row0 != null) {
 				int rowIndex = row0.getRowModel().getIndex();
@@ -1647,7 +1647,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 		if (!refreshed) {
 			if ((chtype2 & 0x40) > 0) {
-				layout.updateRange(start, end);
+				layout.markRange(start, end);
 			}
 
 			if ((0x80000 & chtype2) > 0) {
@@ -1798,13 +1798,13 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				ParagraphView pa0 = layout.findTable(start, belong, doc);
 
 				if (pa0 != null) {
-					pa0.getStyle2().invalidateRange(start, end, 5);
+					pa0.getStyle2().markRangeForLayout(start, end, 5);
 				}
 				break;
 			}
 			case 4:
 			case 9:
-				layout.invalidateRange(start, end, 5);
+				layout.markRangeForLayout(start, end, 5);
 				break;
 			case 6:
 				layout.invalidateAll(5);
@@ -1832,7 +1832,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					ParagraphLayout2 cell = pa0.getStyle2().findCell(start);
 
 					if (cell != null) {
-						layout.updateCellFormat(cell, true);
+						layout.markCellChanged(cell, true);
 					}
 				}
 				break;
@@ -1846,7 +1846,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					ParagraphLayout2 cell = pa0.getStyle2().findCell(start);
 
 					if (cell != null) {
-						layout.updateCellFormat(cell, false);
+						layout.markCellChanged(cell, false);
 					}
 				}
 				break;
@@ -2393,8 +2393,8 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 		LineStyle le;
 
-		if (s2.leftStyle != -1) {
-			le = ParagraphLayoutUtil.createDecorationLine(s2.leftStyle, pickColor(s2.leftStyle, s2.leftColor, 2),
+		if (s2.leftType != -1) {
+			le = ParagraphLayoutUtil.createDecorationLine(s2.leftType, pickColor(s2.leftType, s2.leftColor, 2),
 					s2.leftWidth * UnitUtil.pixelScale);
 		} else {
 			le = null;
@@ -2402,8 +2402,8 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 		LineStyle ri;
 
-		if (s2.rightStyle != -1) {
-			ri = ParagraphLayoutUtil.createDecorationLine(s2.rightStyle, pickColor(s2.rightStyle, s2.rightColor, 3),
+		if (s2.rightType != -1) {
+			ri = ParagraphLayoutUtil.createDecorationLine(s2.rightType, pickColor(s2.rightType, s2.rightColor, 3),
 					s2.rightWidth * UnitUtil.pixelScale);
 		} else {
 			ri = null;
@@ -2411,11 +2411,11 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 		LineStyle up;
 
-		if (s2.topStyle != -1) {
+		if (s2.topType != -1) {
 			up = tolr == 0
-					? ParagraphLayoutUtil.createDecorationLine(s2.topStyle, pickColor(s2.topStyle, s2.topColor, 0),
+					? ParagraphLayoutUtil.createDecorationLine(s2.topType, pickColor(s2.topType, s2.topColor, 0),
 							s2.topWidth * UnitUtil.pixelScale)
-					: ParagraphLayoutUtil.createDecorationLine(s2.bottomStyle, pickColor(s2.bottomStyle, s2.bottomColor, 0),
+					: ParagraphLayoutUtil.createDecorationLine(s2.bottomType, pickColor(s2.bottomType, s2.bottomColor, 0),
 							s2.bottomWidth * UnitUtil.pixelScale);
 		} else {
 			up = null;
@@ -2427,12 +2427,12 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 		LineStyle dn;
 
-		if (s2.bottomStyle != -1) {
+		if (s2.bottomType != -1) {
 			if (tolr == 0) {
-				dn = ParagraphLayoutUtil.createDecorationLine(s2.bottomStyle, pickColor(s2.bottomStyle, s2.bottomColor, 1),
+				dn = ParagraphLayoutUtil.createDecorationLine(s2.bottomType, pickColor(s2.bottomType, s2.bottomColor, 1),
 						s2.bottomWidth * UnitUtil.pixelScale);
 			} else {
-				dn = ParagraphLayoutUtil.createDecorationLine(s2.topStyle, pickColor(s2.topStyle, s2.topColor, 1),
+				dn = ParagraphLayoutUtil.createDecorationLine(s2.topType, pickColor(s2.topType, s2.topColor, 1),
 						s2.topWidth * UnitUtil.pixelScale);
 			}
 		} else {
@@ -2573,7 +2573,8 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		return layout == null || layout.isDisposed() || model == null;
 	}
 
-	public boolean isFolded() {
+	/** Folded (flag 0): the view is collapsed; rows answer the same question (LayoutItem). */
+	public boolean isCollapsed() {
 		return hasFlag(0);
 	}
 
@@ -3208,7 +3209,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	public void dispose() {
 		if (!disposed) {
 			if (layout != null && this == layout.getHead()) {
-				layout.release();
+				layout.dispose();
 
 				if (shading != null) {
 					shading.dispose();

@@ -23,7 +23,7 @@ import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.ShapeObject;
 import emo.drawing.model.ShapeTypes;
 import emo.drawing.style.FillStyles;
-import emo.drawing.style.LineStyles;
+import emo.i.effects.LineAttr;
 import emo.sheet.AuxSheet;
 import emo.sheet.SheetData2;
 import emo.config.SettingsAccessor;
@@ -72,7 +72,7 @@ public class ShapeEditor {
     }
 
     public static UndoableEdit setShapeIndexOrNew(ShapeObject shape, int id, boolean createEdit) {
-        int[] tmpAry = shape.getPathArray();
+        int[] tmpAry = shape.getCoordTable();
         int oAryLen = (tmpAry != null) ? tmpAry.length : 0;
         int depth = 0;
         // Path entries are kept only when the shape has a path and findContainer returns a
@@ -178,7 +178,7 @@ public class ShapeEditor {
             for (int i = 0; i < count; i++) {
                 if (visited[i] || shapes[i].getCountP() == 6)
                     continue;
-                int[] shapePath = shapes[i].getPathArray();
+                int[] shapePath = shapes[i].getCoordTable();
                 if (shapePath != null && shapePath.length >= depth) {
                     // The path is matched from its end: the entry depth places from the end must
                     // equal path[0]. For example, with path [7,3] (depth 2), a shape with path
@@ -198,7 +198,7 @@ public class ShapeEditor {
             // pulled into the new group.
             for (int i = pending.size() - 1; i >= 0; i--) {
                 ShapeObject shape = (ShapeObject) pending.get(i);
-                int[] shapePath = shape.getPathArray();
+                int[] shapePath = shape.getCoordTable();
                 if (shapePath != null && shapePath.length >= depth && shape.getCellTargetShape() == null
                         && shapePath[shapePath.length - depth] == oid) {
                     members.add(shape);
@@ -252,7 +252,7 @@ public class ShapeEditor {
                         }
                         // The group takes its first member's path without the leading entry. For a
                         // member path [5,7,3], the group gets [7,3].
-                        int[] firstPath = memberArray[start].getPathArray();
+                        int[] firstPath = memberArray[start].getCoordTable();
                         int pathLength = firstPath.length;
                         if (pathLength > 1) {
                             int[] parentPath = new int[pathLength - 1];
@@ -265,7 +265,7 @@ public class ShapeEditor {
                         if (end >= size - 1) {
                             return group;
                         }
-                        if (memberArray[end + 1].getPathArray().length > ++pathLength) {
+                        if (memberArray[end + 1].getCoordTable().length > ++pathLength) {
                             return group;
                         }
                         group.setGroupIndex(sheet.setCellObject(49, group));
@@ -360,7 +360,7 @@ public class ShapeEditor {
             int depth) {
         int[][] paths = new int[count][];
         for (int i = count - 1; i >= 0; i--) {
-            paths[i] = shapes[i].getPathArray();
+            paths[i] = shapes[i].getCoordTable();
         }
         for (int i = count - 1; i >= 0; i--) {
             ShapeObject shape = shapes[i];
@@ -466,7 +466,7 @@ public class ShapeEditor {
             if (selected.length == shapes.length) {
                 int length = selected.length;
                 for (int i = 0; i < length; i++) {
-                    if (selected[i] != shapes[i] || selected[i].isCompound()) {
+                    if (selected[i] != shapes[i] || selected[i].isGroup()) {
                         selectionChanged = true;
                         break;
                     }
@@ -586,7 +586,7 @@ public class ShapeEditor {
             } else {
                 for (int i = 0; i < length; i++) {
                     if (selected[i] != shapes[i]
-                            || selected[i].isCompound()) {
+                            || selected[i].isGroup()) {
                         selectionChanged = true;
                         break;
                     }
@@ -818,15 +818,15 @@ public class ShapeEditor {
         memberLists.clear();
         int compoundCount = 0;
         for (int i = 0; i < count; i++) {
-            if (shapes[i].isSelected() && shapes[i].isCompound()) {
+            if (shapes[i].isSelected() && shapes[i].isGroup()) {
                 compoundCount++;
             }
         }
 
         for (int i = 0; i < count; i++) {
-            // Only selected compound shapes that are neither mode 27 nor embedded are ungrouped.
+            // Only selected groups that are neither mode 27 nor embedded are ungrouped.
             // Every other shape just becomes unselectable.
-            if (!shapes[i].isSelected() || !shapes[i].isCompound()
+            if (!shapes[i].isSelected() || !shapes[i].isGroup()
                     || shapes[i].getModeValue() == 27
                     || shapes[i].isEmbedded()) {
                 shapes[i].setSelectable(false);
@@ -974,7 +974,7 @@ public class ShapeEditor {
             undo.addEdit(new ArrayGroupEdit(rotatablegroup, shapes));
             if (shapes[0].getState() == 3 || shapes[0].getState() == 0) {
                 for (int i = 0; i < count; i++) {
-                    shapes[i].setClampedMode(0);
+                    shapes[i].setOthers16011(0);
                 }
             }
             if (stateEdit != null) {
@@ -1050,7 +1050,7 @@ public class ShapeEditor {
             // Anchoring is turned off only for the resize and restored afterwards. Update
             // suppression is likewise forced off and then set back to its prior value.
             if (anchored) {
-                canvas.setAnchored(false);
+                canvas.setOther16440(false);
             }
             compound.addEdit(new Alignment.BoundsEdit(canvas, false));
             Bounds rect = GroupLayout.getBounds(canvas.getSubShapes());
@@ -1068,7 +1068,7 @@ public class ShapeEditor {
                     (float) ((rect.getY() + rect.getHeight()) - (fy + fh)), 3);
             Alignment.setSuppressUpdates(suppress);
             if (anchored) {
-                canvas.setAnchored(anchored);
+                canvas.setOther16440(anchored);
             }
         }
         compound.end();
@@ -1311,12 +1311,12 @@ public class ShapeEditor {
 
         int length = shapes.length;
         for (int i = 0; i < length; i++) {
-            if (shapes[i].getPathArray() != null
+            if (shapes[i].getCoordTable() != null
                     && shapes[i].isLocked2()) {
                 collected.clear();
                 RotatableGroup rotatablegroup = createCellGroups(container,
                         mediator.getActiveCellSheet(), collected, pending, locked, visited,
-                        shapes[i].getPathArray());
+                        shapes[i].getCoordTable());
                 if (rotatablegroup != null) {
                     rotatablegroup.setChildFlag(true);
                     int size = collected.size();
@@ -1371,7 +1371,7 @@ public class ShapeEditor {
                 for (int i = 0; i < size; i++) {
                     if (memberArrays[i] != null) {
                         for (int k = memberArrays[i].length - 1; k >= 0; k--) {
-                            memberArrays[i][k].setClampedMode(0);
+                            memberArrays[i][k].setOthers16011(0);
                         }
                     }
                 }
@@ -1389,7 +1389,7 @@ public class ShapeEditor {
         if (undo == null) {
             int count = shapes.length;
             for (int i = 0; i < count; i++) {
-                if (shapes[i].getPathArray() == null) {
+                if (shapes[i].getCoordTable() == null) {
                     shapes[i].setSelectable(true);
                 }
             }
@@ -1723,8 +1723,8 @@ public class ShapeEditor {
                 if (hasExtra) {
                     xbits[i] = shape.getParentId();
                     xbitsb[i] = shape.getNextId();
-                    shape.setParentId(extraA[i]);
-                    shape.setNextId(extraB[i]);
+                    shape.setOther16435(extraA[i]);
+                    shape.setOther16445(extraB[i]);
                 }
                 cpath.setGeometryDirty(true);
                 cpath.refreshRoute();
@@ -1834,16 +1834,16 @@ public class ShapeEditor {
             count = targets.length;
             values = new float[count];
             for (int i = 0; i < count; i++) {
-                // Mode -202 records stroke width, -201 stroke style and -200 stroke cap. Any other
-                // mode leaves the saved values at 0.
+                // The mode is the line attribute's key: -202 the line style, -201 the join and -200
+                // the width (LineAttr). Any other mode leaves the saved values at 0.
                 if (mode == -202) {
-                    values[i] = LineStyles.getStrokeWidth(source,
+                    values[i] = LineAttr.getLineStyle(source,
                             targets[i].getTypeCodeC(), targets[i].getLineAttrIndex());
                 } else if (mode == -201) {
-                    values[i] = LineStyles.getStrokeStyle(source,
+                    values[i] = LineAttr.getLineJoin(source,
                             targets[i].getTypeCodeC(), targets[i].getLineAttrIndex());
                 } else if (mode == -200) {
-                    values[i] = LineStyles.getStrokeCap(source,
+                    values[i] = LineAttr.getLineWidth(source,
                             targets[i].getTypeCodeC(), targets[i].getLineAttrIndex());
                 }
             }
@@ -1886,23 +1886,23 @@ public class ShapeEditor {
             newValues = new float[count];
             for (int i = 0; i < count; i++) {
                 if (mode == -202) {
-                    newValues[i] = LineStyles.getStrokeWidth(source,
+                    newValues[i] = LineAttr.getLineStyle(source,
                             targets[i].getTypeCodeC(), targets[i].getLineAttrIndex());
-                    // Width and style are written as int, truncating the saved float, and cap
+                    // Style and join are written as int, truncating the saved float, and the width
                     // keeps the float.
-                    targets[i].setLineAttrIndex(LineStyles.setStrokeWidth(source,
+                    targets[i].setLineAttrIndex(LineAttr.setLineStyle(source,
                             targets[i].getTypeCodeC(), targets[i].getLineAttrIndex(),
                             (int) values[i]));
                 } else if (mode == -201) {
-                    newValues[i] = LineStyles.getStrokeStyle(source,
+                    newValues[i] = LineAttr.getLineJoin(source,
                             targets[i].getTypeCodeC(), targets[i].getLineAttrIndex());
-                    targets[i].setLineAttrIndex(LineStyles.setStrokeStyle(source,
+                    targets[i].setLineAttrIndex(LineAttr.setLineJoin(source,
                             targets[i].getTypeCodeC(), targets[i].getLineAttrIndex(),
                             (int) values[i]));
                 } else if (mode == -200) {
-                    newValues[i] = LineStyles.getStrokeCap(source,
+                    newValues[i] = LineAttr.getLineWidth(source,
                             targets[i].getTypeCodeC(), targets[i].getLineAttrIndex());
-                    targets[i].setLineAttrIndex(LineStyles.setStrokeCap(source,
+                    targets[i].setLineAttrIndex(LineAttr.setLineWidth(source,
                             targets[i].getTypeCodeC(), targets[i].getLineAttrIndex(),
                             values[i]));
                     targets[i].setScaleAnchor(1);
@@ -2488,7 +2488,7 @@ public class ShapeEditor {
         private void applyGroups(boolean flag) {
             if (flag) {
                 for (int j = groups.length - 1; j >= 0; j--) {
-                    groups[j].releaseChildren();
+                    groups[j].getPaddingSum();
                     if (groups[j].hasOutline()) {
                         for (int i = members[j].length - 1; i >= 0; i--) {
                             // This reads the enclosing editor's mediator when it runs, so after
@@ -2508,7 +2508,7 @@ public class ShapeEditor {
                         groups[k].refreshView(ShapeEditor.this.mediator);
                     } else if (length - 1 > 0) {
                         for (int i = 1; i < members[k].length; i++) {
-                            groups[k].addMember(members[k][i], false);
+                            groups[k].appendChild(members[k][i], false);
                         }
                     }
                 }
@@ -2590,7 +2590,7 @@ public class ShapeEditor {
         private void applyArrayGroups(boolean flag) {
             if (flag) {
                 for (int j = groups.length - 1; j >= 0; j--) {
-                    groups[j].releaseChildren();
+                    groups[j].getPaddingSum();
                 }
 
             } else {
@@ -2602,7 +2602,7 @@ public class ShapeEditor {
                         groups[i].setMembers(members[i]);
                     } else if (length - 1 > 0) {
                         for (int k = 1; k < members[i].length; k++) {
-                            groups[i].addMember(members[i][k], false);
+                            groups[i].appendChild(members[i][k], false);
                         }
                     }
                 }
@@ -2613,7 +2613,7 @@ public class ShapeEditor {
                 for (int j = 0; j < indexes.length; j++) {
                     for (int i = 0; i < indexes[j].length; i++) {
                         int mode = members[j][i].getClampedMode();
-                        members[j][i].setClampedMode(indexes[j][i]);
+                        members[j][i].setOthers16011(indexes[j][i]);
                         indexes[j][i] = mode;
                     }
                 }
@@ -2697,7 +2697,7 @@ public class ShapeEditor {
          * operation.
          */
         private void swapIndexes() {
-            int current[] = shape.getPathArray();
+            int current[] = shape.getCoordTable();
             shape.setIndices(savedIndex);
             savedIndex = current;
         }

@@ -26,7 +26,6 @@ import emo.cell.attr.IndexAttr;
 import emo.ss.formula2.NumberFormatParser;
 import emo.ss.model.format.DCellAttr;
 import emo.cell.attr.CellValueUtil;
-import emo.cell.attr.DoorsPrevLine;
 import emo.cell.attr.ValueAttr;
 import emo.sheet.DoorsObject;
 import emo.sheet.SheetData2;
@@ -259,9 +258,9 @@ public class AutoFill {
                     int newSubT = 65535 & typesub;
                     int newT = typesub >> 16;
                     if (newType == 9 && (newSubType == 2 || newSubType == 3) && newT == 9 && (newSubT == 2 || newSubT == 3)) {
-                        AbstractAttr objectAttr = CellAttrUtil.getCellObjectAttr(au, row, 786432, 4);
+                        AbstractAttr objectAttr = CellAttrUtil.getMarkObject(au, row, 786432, 4);
                         if (objectAttr != null) {
-                            CellAttrUtil.updateRowAttrValue(chart.editHelper, chart.chartIndex, 786432, 4, objectAttr);
+                            CellAttrUtil.updateObjectAttr(chart.editHelper, chart.chartIndex, 786432, 4, objectAttr);
                         }
                     }
                     if (result != 0) {
@@ -368,13 +367,13 @@ public class AutoFill {
             CellAttrUtil.refreshRow(chart.editHelper, chart.chartIndex, au, row);
             applyCellBorders(chart.editHelper, chart.chartIndex, -1);
             if (oldType != 9 || (oldSubType != 2 && oldSubType != 3)) {
-                if (CellAttrUtil.isCodeValid(chart.editHelper, chart.chartIndex)) {
+                if (CellAttrUtil.isSpecialType(chart.editHelper, chart.chartIndex)) {
                     CellAttrUtil.removeSubAttr(chart.editHelper, chart.chartIndex, 786432, 4);
                 }
             }
             copyBorderAttrs(chart.editHelper, chart.chartIndex, (oldType << 16) + oldSubType, newValue, au, row);
             copyAdjacentBorders(chart.editHelper, chart.chartIndex, oldType, newValue, au, row, clear);
-            if (CellAttrUtil.isCodeValid(chart.editHelper, chart.chartIndex)) {
+            if (CellAttrUtil.isSpecialType(chart.editHelper, chart.chartIndex)) {
                 clampOrientation(chart.editHelper, chart.chartIndex);
             }
             int flags = computeRangeFlags(chart.editHelper, chart.chartIndex, true, newType, newSubType);
@@ -2148,7 +2147,7 @@ public class AutoFill {
 					}
 				}
 				int[] rowscols = CellAttrUtil.collectIndexes(aux, index,
-						CellAttrUtil.getAttrValueOrDefault(aux, index,
+						CellAttrUtil.lookupSubOtherOrDefault(aux, index,
 								655360, type, 16242), false);
 				if (rowscols != null) {
 					for (int row : rowscols) {
@@ -3482,13 +3481,13 @@ public class AutoFill {
 			// Only the first min labels reuse source lines. For example, 5 new labels against 3
 			// source lines gives min 3, and labels 3 and 4 get fresh numbering below.
 			int min = ((newInd > oldLength) ? oldLength : newInd);
-			DoorsPrevLine[] temp = new DoorsPrevLine[min];
+			IntValueAttr[] temp = new IntValueAttr[min];
 			Object[] tmp = new Object[min];
 			int[] indexs = new int[min];
 			System.arraycopy(oI, 0, indexs, 0, min);
 
 			for (int i = 0; i < min; i++) {
-				DoorsPrevLine prevLine = CellAttrUtil.getRowByAttr(sourcesheet, sourceRange, indexs[i]);
+				IntValueAttr prevLine = CellAttrUtil.getIntValueAttr(sourcesheet, sourceRange, indexs[i]);
 
 				// With flag set, the source lines are shared as is. Otherwise each is cloned into
 				// the destination.
@@ -3496,7 +3495,7 @@ public class AutoFill {
 					temp[i] = prevLine;
 
 				} else {
-					temp[i] = (DoorsPrevLine) prevLine.clone(sourcesheet, -1, destination, -1, 268435456);
+					temp[i] = (IntValueAttr) prevLine.clone(sourcesheet, -1, destination, -1, 268435456);
 				}
 
 				tmp[i] = rowData[i];
@@ -3516,7 +3515,7 @@ public class AutoFill {
 							: destination.setSingleRowObject(sO1));
 
 			if (newInd == 1) {
-				CellAttrUtil.clearAttrByKey(destination, destinationRange, 655360, ((DoorsPrevLine) sO[0]).getValue(), -180, 1);
+				CellAttrUtil.clearAttrByKey(destination, destinationRange, 655360, ((IntValueAttr) sO[0]).getValue(), -180, 1);
 			}
 
 			/*
@@ -3594,15 +3593,15 @@ public class AutoFill {
 				int refering = 0, outputIndex = 0;
 				for (int k = 0; k < sO.length; k++) {
 					if (sO[k] != null) {
-						refering = ((DoorsPrevLine) sO[k]).getSharedAttrIndex();
+						refering = ((IntValueAttr) sO[k]).getSharedAttrIndex();
 						outputIndex = sheetDatabase.addToCell(268435499, refering, -180);
-						((DoorsPrevLine) sO[k]).setSharedAttrIndex(sheetDatabase, outputIndex, destination.getID(), destination.getID());
+						((IntValueAttr) sO[k]).setSharedAttrIndex(sheetDatabase, outputIndex, destination.getID(), destination.getID());
 						// 记下最后一个非空项
 						outputIndex = k;
 					}
 				}
 
-				int pos = CellOps.getEncodedCellRef(((DoorsPrevLine) sO[outputIndex]).getOthers(), 16243);
+				int pos = CellOps.getEncodedCellRef(((IntValueAttr) sO[outputIndex]).getOthers(), 16243);
 
 				CellAttrUtil.updateRowFlags(destination, destinationRange, false);
 				int flags = CellAttrUtil.getRowFlags(destination, destinationRange, 196608, -197);
@@ -3677,9 +3676,9 @@ public class AutoFill {
 		} else {
 			// When the source has no lines, new ones numbered 0 to newInd-1 are built, and label i
 			// points at line i.
-			DoorsPrevLine[] tents = new DoorsPrevLine[newInd];
+			IntValueAttr[] tents = new IntValueAttr[newInd];
 			for (int i = 0; i < newInd; i++) {
-				tents[i] = new DoorsPrevLine(i);
+				tents[i] = new IntValueAttr(i);
 				tents[i].setOthers(CellOps.setIntEntryNoFlags(tents[i].getOthers(), 16244, i, false));
 				((ObjectLinkAttr) rowData[i]).setValue(i);
 			}

@@ -6,6 +6,7 @@ import emo.pg.layout.ContentTypes;
 import emo.resource.comment.ResourceIds;
 import emo.text.handler.PaintHandler;
 import emo.text.handler.WpEditView;
+import emo.text.style2.TextAttributes;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
@@ -47,7 +48,7 @@ public class ProtectUtil
 	{
 		if (doc != null)
 		{
-			String code = doc.getAttributeStyleManager().getDocProtectCode(doc);
+			String code = doc.getAttributeStyleManager().getDocProtectCode((TextAttributes) doc);
 			return decodeCode(code);
 		}
 		return null;
@@ -98,7 +99,7 @@ public class ProtectUtil
 		if (mode == 2)
 		{
 			view.getMediator().deSelectAll();
-			view.getHighlighter().removeAllHighlights();
+			view.getHighlighter().flushPaint();
 		}
 		DocumentModel doc = view.getDocument();
 		if (sections != null)
@@ -188,14 +189,14 @@ public class ProtectUtil
 		}
 		if (mode != 0)
 		{
-			view.fireEvent(ResourceIds.PROTECT_CHANGED);
+			view.fireUndoActionName2(ResourceIds.PROTECT_CHANGED);
 			WPUndoManager undoManager = (WPUndoManager) view.getUndoManager();
 			undoManager.discardAllEditsInCertainSheet(view.getDocument());
 			MainApp.getInstance().updateUndo(undoManager);
 		}
 		else
 		{
-			view.fireEvent(ResourceIds.PROTECT_CHANGED);
+			view.fireUndoActionName2(ResourceIds.PROTECT_CHANGED);
 		}
 	}
 
@@ -206,7 +207,7 @@ public class ProtectUtil
 		BookmarkHandler bookmarkHandler = (BookmarkHandler) view.getDocument().getHandler(0);
 		Bookmark bookmark = bookmarkHandler.getBookmark(offset, 7);
 		if (bookmark != null)
-			paintHandler.paintSelection(true, bookmark.getStart(doc), bookmark.getEnd(doc), false, false);
+			paintHandler.select(true, bookmark.getStart(doc), bookmark.getEnd(doc), false, false);
 	}
 
 	public static void setProtectMode(DocumentModel doc, int mode)
@@ -228,7 +229,7 @@ public class ProtectUtil
 			AttrStyleManager styleManager = doc.getAttributeStyleManager();
 			AttributeArraySet attrs = new AttributeArraySet();
 			styleManager.setDocProtectCode(attrs, code);
-			if (styleManager.getDocFCPassword(doc) != 0)
+			if (styleManager.getDocFCPassword((TextAttributes) doc) != 0)
 				styleManager.setDocFCPassword(attrs, 0);
 			doc.setDocAttributes(attrs);
 		}
@@ -317,7 +318,7 @@ public class ProtectUtil
 			if (offset == doc.getLength(EditOps.getAreaEndOffset(view, offset)))
 				offset -= 1L;
 			AttrStyleManager styleManager = doc.getAttributeStyleManager();
-			int mode = styleManager.getDocProtectMode(doc);
+			int mode = styleManager.getDocProtectMode((TextAttributes) doc);
 			if (mode == 3)
 				return false;
 			if (mode == 4)
@@ -482,7 +483,7 @@ public class ProtectUtil
 		int mode = 0;
 		if ((doc != null) && (doc.getAttributeStyleManager() != null))
 		{
-			mode = doc.getAttributeStyleManager().getDocProtectMode(doc);
+			mode = doc.getAttributeStyleManager().getDocProtectMode((TextAttributes) doc);
 			if ((mode == 4) && (doc.getSectionCount(0L) == 1))
 				mode = 3;
 		}

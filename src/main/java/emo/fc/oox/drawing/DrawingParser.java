@@ -12,7 +12,7 @@ import emo.fc.vml.VmlShapeParser;
 import app.strings.OOXReader;
 import app.strings.Relationship;
 import app.strings.Relationships;
-import app.strings.TempFileUtil;
+import app.strings.CellFormatUtil;
 import emo.fc.oox.chart.ChartReader;
 import emo.fc.oox.table.NoteImporter;
 import emo.fc.drawing.ObjectCache;
@@ -461,7 +461,7 @@ public class DrawingParser {
                                                             picture.setCropRight(r);
                                                         }
                                                     }
-                                                    String formatPath = TempFileUtil.copyStreamToTemp(this.packageReader.openEntry(pic), pic);
+                                                    String formatPath = CellFormatUtil.copyStreamToTemp(this.packageReader.openEntry(pic), pic);
                                                     picture.setImagePath(formatPath);
                                                 }
                                             }
@@ -496,7 +496,7 @@ public class DrawingParser {
                                                 String contentUrl = part2.getTarget();
                                                 if (contentUrl != null) {
                                                     String inkPath = ParseUtil.resolveUrl(this.resDir, contentUrl).getPath();
-                                                    String idata = TempFileUtil.copyStreamToTemp(this.packageReader.openEntry(inkPath), inkPath);
+                                                    String idata = CellFormatUtil.copyStreamToTemp(this.packageReader.openEntry(inkPath), inkPath);
                                                     if (idata != null) {
                                                         File ifile = new File(idata);
                                                         if (ifile.exists()) {
@@ -609,10 +609,10 @@ public class DrawingParser {
                                             if (wPrNode2.getNodeType() == 1) {
                                                 String nm = wPrNode2.getName();
                                                 if (nm != null && nm.endsWith("Fill")) {
-                                                    shape.setFill(ShapeFill.readFill(shape.getDocument2(), shape.getTypeCodeB(), -1, this.packageReader, (Element) wPrNode2, this.mediaParts, null, null, -1));
+                                                    shape.setFillAttrIndex(ShapeFill.readFill(shape.getDocument2(), shape.getTypeCodeB(), -1, this.packageReader, (Element) wPrNode2, this.mediaParts, null, null, -1));
                                                     break;
                                                 } else if (j == l2 - 1) {
-                                                    shape.setFill(ShapeFillKit.setFillEnabled(shape.getDocument2(), shape.getTypeCodeB(), shape.getSolidIndex(), false));
+                                                    shape.setFillAttrIndex(ShapeFillKit.setFillEnabled(shape.getDocument2(), shape.getTypeCodeB(), shape.getFillAttrIndex(), false));
                                                 }
                                             }
                                         }
@@ -643,7 +643,7 @@ public class DrawingParser {
                                     if (ln != null && ln.getNodeType() == 1) {
                                         ShapeFill.applyLine((Element) ln, shape, this.packageReader, null, -1);
                                     } else {
-                                        shape.setLine(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), shape.getTypeCodeB(), shape.getThreeDIndex(), false));
+                                        shape.setLineFillAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), shape.getTypeCodeB(), shape.getLineFillAttrIndex(), false));
                                     }
                                     Node effectLst = ParseUtil.selectChild(spPr, "effectLst");
                                     if (effectLst != null) {
