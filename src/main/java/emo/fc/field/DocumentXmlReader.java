@@ -3305,7 +3305,7 @@ import java.util.Set;public class DocumentXmlReader
                             applyRevisionFont(this.anchorIndices.remove(str1).intValue(), localComposeElement);
                         }
                         localShapeObject.setGroupIndex(this.commentCount);
-                        localShapeObject.setAnchored(true);
+                        localShapeObject.setOther16440(true);
                         // The shape is unlocked only around the view refresh and locked again
                         // before it is stored.
                         localShapeObject.setLocked(false);

@@ -667,9 +667,9 @@ public class BiffSheetReader {
                         RefToken[] refs = FormulaEvaluator.getReferences(formula, book.getSheet(), 0, 0, false);
                         if (refs != null && refs.length > 0) {
                             firstRow = refs[0].startRow;
-                            firstColumn = refs[0].startColumn;
+                            firstColumn = refs[0].startCol;
                             lastRow = refs[0].endRow;
-                            lastColumn = refs[0].endColumn;
+                            lastColumn = refs[0].endCol;
                             sheet = refs[0].getSheetIndex();
                             break found;
                         }
@@ -726,9 +726,9 @@ public class BiffSheetReader {
                     RefToken[] refs = FormulaEvaluator.getReferences(formula, book.getSheet(), 0, 0, false);
                     if (refs != null && refs.length > 0) {
                         refStartRow = refs[0].startRow;
-                        refStartColumn = refs[0].startColumn;
+                        refStartColumn = refs[0].startCol;
                         refEndRow = refs[0].endRow;
-                        endColumn = refs[0].endColumn;
+                        endColumn = refs[0].endCol;
                         String refSheetName = refs[0].sheetName;
                         sheet = refs[0].getSheetIndex();
                     }

@@ -2770,7 +2770,7 @@ public class FormulaTokenWriter {
     void writeNameRef(byte[] bx) {
         RefToken ref = ReferenceParser.parseFromBytes(bx, this.offset, this.sheet);
         int level1 = ref.startRow;
-        int level2 = ref.startColumn;
+        int level2 = ref.startCol;
         int level3 = FormatRefRegistry.indexOfFormat(ref.sheetIndex, this.book);
         if (level3 == -1) {
             level3 = FormatRefRegistry.indexOfFormat(-1, this.book);
@@ -2780,7 +2780,7 @@ public class FormulaTokenWriter {
                 return;
             }
         }
-        if (this.arrayMode && ref.endColumn == -1 && ref.endRow == -1) {
+        if (this.arrayMode && ref.endCol == -1 && ref.endRow == -1) {
             this.output[(this.outputLength++)] = 58;
         } else {
             this.output[(this.outputLength++)] = ((byte)(this.arrayMode ? 122 : 90));
@@ -2790,7 +2790,7 @@ public class FormulaTokenWriter {
         writeShort(level1);
         // In the column word, bit 15 marks a relative row and bit 14 a relative column. Example: a
         // relative row with absolute column 3 gives 0x8003.
-        writeShort((!ref.startRowAbsolute ? 32768 : 0) + level2 + (!ref.startColumnAbsolute ? 16384 : 0));
+        writeShort((!ref.firstRowAbs ? 32768 : 0) + level2 + (!ref.firstColAbs ? 16384 : 0));
     }
     /**
      * Returns the 1-based stringTable index of the range name, or -1 when the name is null or
@@ -2896,10 +2896,10 @@ public class FormulaTokenWriter {
      */
     void writeRef(byte[] bx) {
         RefToken ref = ReferenceParser.parseFromBytes(bx, this.offset, this.sheet);
-        boolean rowAbsolute = ref.startRowAbsolute;
-        boolean colAbsolute = ref.startColumnAbsolute;
+        boolean rowAbsolute = ref.firstRowAbs;
+        boolean colAbsolute = ref.firstColAbs;
         int row = ref.startRow;
-        int col = ref.startColumn;
+        int col = ref.startCol;
         if (this.sharedMode && (!rowAbsolute || !colAbsolute)) {
             this.output[this.outputLength++] = 76;
             // Example: baseRow 10 with a relative row 12 gives 2.
@@ -2925,8 +2925,8 @@ public class FormulaTokenWriter {
         RefToken ref = ReferenceParser.parseFromBytes(bx, this.offset, this.sheet);
         int startRow = ref.startRow;
         int endRow = ref.endRow;
-        int startCol = ref.startColumn;
-        int endCol = ref.endColumn;
+        int startCol = ref.startCol;
+        int endCol = ref.endCol;
         int sheetRef = FormatRefRegistry.indexOfFormat(ref.sheetIndex, this.book);
         if (sheetRef == -1) {
             sheetRef = FormatRefRegistry.indexOfFormat(-1, this.book);
@@ -2941,10 +2941,10 @@ public class FormulaTokenWriter {
         this.writeShort(sheetRef);
         this.writeShort(startRow);
         this.writeShort(endRow);
-        boolean startRowAbsolute = ref.startRowAbsolute;
-        boolean startColAbsolute = ref.startColumnAbsolute;
-        boolean endRowAbsolute = ref.endRowAbsolute;
-        boolean endColAbsolute = ref.endColumnAbsolute;
+        boolean startRowAbsolute = ref.firstRowAbs;
+        boolean startColAbsolute = ref.firstColAbs;
+        boolean endRowAbsolute = ref.lastRowAbs;
+        boolean endColAbsolute = ref.lastColAbs;
         this.writeShort((startColAbsolute ? 0 : 16384) + (startCol + (startRowAbsolute ? 0 : 32768)));
         this.writeShort((endRowAbsolute ? 0 : 32768) + endCol + (!endColAbsolute ? 16384 : 0));
     }
@@ -3027,14 +3027,14 @@ public class FormulaTokenWriter {
      */
     void writeArea(byte[] bx) {
         RefToken ref = ReferenceParser.parseFromBytes(bx, this.offset, this.sheet);
-        boolean startRowAbsolute = ref.startRowAbsolute;
-        boolean startColAbsolute = ref.startColumnAbsolute;
-        boolean endRowAbsolute = ref.endRowAbsolute;
-        boolean endColAbsolute = ref.endColumnAbsolute;
+        boolean startRowAbsolute = ref.firstRowAbs;
+        boolean startColAbsolute = ref.firstColAbs;
+        boolean endRowAbsolute = ref.lastRowAbs;
+        boolean endColAbsolute = ref.lastColAbs;
         int startRow = ref.startRow;
         int endRow = ref.endRow;
-        int startCol = ref.startColumn;
-        int endCol = ref.endColumn;
+        int startCol = ref.startCol;
+        int endCol = ref.endCol;
         if(this.sharedMode && (!startRowAbsolute || !startColAbsolute || !endRowAbsolute || !endColAbsolute)) {
             this.output[this.outputLength++] = 77;
             this.writeShort(!startRowAbsolute ? startRow - this.baseRow : startRow);
