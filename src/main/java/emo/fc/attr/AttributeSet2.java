@@ -760,6 +760,11 @@ public class AttributeSet2
         put(-488, value);
     }
 
+    public final void setKeepLines(boolean v)
+    {
+        setKeepLines(v ? 1 : 0);
+    }
+
     public final void setKeepNext(boolean v)
     {
         int value = getOrDefault(this, -296);
@@ -769,6 +774,11 @@ public class AttributeSet2
     public final void setWidowControl(int value)
     {
         put(-489, value);
+    }
+
+    public final void setWidowControl(boolean v)
+    {
+        setWidowControl(v ? 1 : 0);
     }
 
     public final void setDoubleStrike(boolean value)
