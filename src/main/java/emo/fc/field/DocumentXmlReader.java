@@ -321,7 +321,7 @@ import java.util.Set;public class DocumentXmlReader
             this.currentField.kind = 20;
             this.currentField.startOffset = this.currentOffset;
             if ((this.currentField.active) && (isTrackedGroup()))
-                beginField(1);
+                markFieldPart(1);
         }
     }
 
@@ -337,7 +337,7 @@ import java.util.Set;public class DocumentXmlReader
                 this.currentField.endOffset = this.currentOffset;
                 if (this.currentField.code == 86)
                     this.bookmarkLinks = false;
-                beginField(2);
+                markFieldPart(2);
                 popFieldFrame();
             }
             else if (this.currentField.code != 69)
@@ -413,7 +413,7 @@ import java.util.Set;public class DocumentXmlReader
     {
         this.currentField.startOffset = this.currentOffset;
         this.currentField.kind = 20;
-        beginField(1);
+        markFieldPart(1);
 
         AttributeArraySet format = new AttributeArraySet(DefaultConsts.DEFAULT);
         applyFieldFlags(format, 1);
@@ -2451,12 +2451,12 @@ import java.util.Set;public class DocumentXmlReader
         String note = element.attributeValue("\u5f15\u6587\u4f53_4157");
         if (ParseUtil.isNotEmpty(note)) {
             styleManager.setNoteTextType(baseFormat, 2);
-            appendText(note);
+            textAppend(note);
         } else {
             // With no text attribute, the default note font string is appended and text type 1 is
             // used instead of 2.
             styleManager.setNoteTextType(baseFormat, 1);
-            appendText(NoteDefaults.DEFAULT_NOTE_FONT);
+            textAppend(NoteDefaults.DEFAULT_NOTE_FONT);
         }
         baseFormat = attr;
     }
@@ -4803,9 +4803,9 @@ import java.util.Set;public class DocumentXmlReader
 						} else if ("<\u9875\u7709>".equals(s11)) {
 							styleManager.setPGFieldType(baseFormat, 4);
 						}
-						appendText(s11);
+						textAppend(s11);
 					} else {
-						appendText(s11);
+						textAppend(s11);
 					}
 					baseFormat = origin;
 				} else if ("\u811A\u6CE8_4159".equals(elementName)) {
@@ -4820,7 +4820,7 @@ import java.util.Set;public class DocumentXmlReader
 						styleManager.setNoteType(baseFormat, 2);
 					}
 					styleManager.setNoteTextType(baseFormat, 1);
-					appendText(SpecialChars.NOTE_MARK);
+					textAppend(SpecialChars.NOTE_MARK);
 					baseFormat = origin;
 				} else if ("\u951A\u70B9_C644".equals(elementName)) {
 					ShapeObject shapeobject = null;
@@ -4834,7 +4834,7 @@ import java.util.Set;public class DocumentXmlReader
 							shapeobject.setHideState((byte) 1);
 							AttributeArraySet origin = baseFormat.copy();
 							styleManager.setAutoshape(baseFormat, i1);
-							appendText(SpecialChars.SHAPE_ANCHOR);
+							textAppend(SpecialChars.SHAPE_ANCHOR);
 							baseFormat = origin;
 						}
 					}
@@ -4843,19 +4843,19 @@ import java.util.Set;public class DocumentXmlReader
 				} else if ("\u533A\u57DF\u7ED3\u675F_4167".equals(elementName)) {
 					readFieldEnd(current);
 				} else if ("\u5236\u8868\u7B26_415E".equals(elementName)) {
-					appendText("\t");
+					textAppend("\t");
 				} else if ("\u6362\u884C\u7B26_415F".equals(elementName)) {
-					appendText(SpecialChars.LINE_BREAK);
+					textAppend(SpecialChars.LINE_BREAK);
 				} else if ("\u5206\u680F\u7B26_4160".equals(elementName)) {
-					appendText(SpecialChars.COLUMN_BREAK);
+					textAppend(SpecialChars.COLUMN_BREAK);
 				} else if ("\u7A7A\u683C\u7B26_4161".equals(elementName)) {
 					// 个数
 					int count = NumberParser.parseInt(current.attributeValue("\u4e2a\u6570_4162"), 1);
 					for (int j = 0; j < count; j++) {
-						appendText(" ");
+						textAppend(" ");
 					}
 				} else if ("\u5206\u9875\u7B26_4163".equals(elementName)) {
-					appendText(SpecialChars.PAGE_BREAK);
+					textAppend(SpecialChars.PAGE_BREAK);
 				} else if ("\u4fee\u8ba2\u5f00\u59cb_421F".equals(elementName)) {
 					parseRevision(current, true);
 					revisionFlag = 1;
@@ -4866,7 +4866,7 @@ import java.util.Set;public class DocumentXmlReader
 					// escaped characters given as a list of numeric codes
 					String[] values = AttributeValues.splitValues(current.attributeValue("\u503c_4251"));
 					for (String value : values) {
-						appendText(String.valueOf((char) NumberParser.parseInt(value, 32)));
+						textAppend(String.valueOf((char) NumberParser.parseInt(value, 32)));
 					}
 				}
 			}
