@@ -1500,11 +1500,11 @@ public class RtfBodyReader {
 				this.styleManager.setFontSize(this.charAttrs, fontSize);
 		}
 		if (BiffUtil.isBitSet(valid, 18) && this.reader.position() + 4 <= endOffset) {
-			SheetFormatHelper.readColor(this.reader);
-			if (SheetFormatHelper.colorIndex >= 0 && SheetFormatHelper.colorIndex <= 7) {
-				this.styleManager.setFontColorScheme(this.charAttrs, SheetFormatHelper.colorIndex);
+			SheetFormatHelper.readColorBlock(this.reader);
+			if (SheetFormatHelper.blockKind >= 0 && SheetFormatHelper.blockKind <= 7) {
+				this.styleManager.setFontColorScheme(this.charAttrs, SheetFormatHelper.blockKind);
 			} else {
-				this.styleManager.setFontColor(this.charAttrs, SheetFormatHelper.colorValue);
+				this.styleManager.setFontColor(this.charAttrs, SheetFormatHelper.blockColor);
 				this.styleManager.setFontColorScheme(this.charAttrs, -1);
 			}
 		}
@@ -1989,12 +1989,12 @@ public class RtfBodyReader {
 				if (!BiffUtil.isBitSet(originLevel, 2) && (originLevel != 65536 || (!AttrStyleHelper.containsAttribute(this.listAttrs, -303) && !AttrStyleHelper.containsAttribute(this.listAttrs, -7)))) {
 					reader.skip(4);
 				} else {
-					SheetFormatHelper.readColor(this.reader);
-					if (SheetFormatHelper.colorIndex >= 0 && SheetFormatHelper.colorIndex <= 7) {
-						this.styleManager.setFontColorScheme(this.listAttrs, SheetFormatHelper.colorIndex);
+					SheetFormatHelper.readColorBlock(this.reader);
+					if (SheetFormatHelper.blockKind >= 0 && SheetFormatHelper.blockKind <= 7) {
+						this.styleManager.setFontColorScheme(this.listAttrs, SheetFormatHelper.blockKind);
 						this.listAttrs.removeAttribute(-303);
 					} else {
-						this.styleManager.setFontColor(this.listAttrs, SheetFormatHelper.colorValue);
+						this.styleManager.setFontColor(this.listAttrs, SheetFormatHelper.blockColor);
 						this.listAttrs.removeAttribute(-7);
 					}
 				}
