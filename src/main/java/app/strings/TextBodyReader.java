@@ -842,7 +842,7 @@ public class TextBodyReader
                 if (emptyObj)
                 {
                     targetShape.getCellStore().delCellObject(48, targetShape.getCachedShape());
-                    targetShape.setDataObject((ObjectEditor) null);
+                    targetShape.setContent((ObjectEditor) null);
                 }
             }
         }
@@ -1287,7 +1287,7 @@ public class TextBodyReader
                         builder.getBulletInfo().setUseFont(false);
                         builder.getBulletAttrs().removeAttribute(106);
                     }
-                    builder.addAttr(basedSet, builder.getBulletInfo(), builder.getBulletAttrs());
+                    builder.applyBullet(basedSet, builder.getBulletInfo(), builder.getBulletAttrs());
                 }
             }
         }

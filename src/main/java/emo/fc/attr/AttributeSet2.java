@@ -274,6 +274,20 @@ public class AttributeSet2
         }
     }
 
+    /** The special indent's kind as setIndentDirection stores it in the sign of -325: 1 first line, 2 hanging, 0 none. */
+    public final int getSpecialIndentType()
+    {
+        int value = getOrDefault(this, -325);
+        return value > 0 ? 1 : value < 0 ? 2 : 0;
+    }
+
+    /** The special indent in characters (setIndentLeft keeps it times 100 above the by-character bit); 0 when it is given in points. */
+    public final float getSpecialIndentChars()
+    {
+        int value = getOrDefault(this, -325);
+        return (value & 0x1) == 1 ? (value >> 1) / 100f : 0f;
+    }
+
     public final void setEngraved(boolean v)
     {
         int value = getOrDefault(this, -319);

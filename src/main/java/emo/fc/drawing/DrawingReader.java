@@ -570,7 +570,7 @@ public class DrawingReader {
         ShapeTextObject textInfo;
         if (content == null) {
             textInfo = new ShapeTextObject(sheet, 12);
-            shapeObject.setDataObject(textInfo);
+            shapeObject.setContent(textInfo);
         } else {
             textInfo = (ShapeTextObject) content;
         }
@@ -871,7 +871,7 @@ public class DrawingReader {
                     picture.loadImage(path);
                     picture.setISheet(auxSheet);
                     auxSheet.delCellObject(48, shape.getCellId());
-                    shape.setDataObject(picture);
+                    shape.setContent(picture);
                     raf.seek(0);
 
                     long x = raf.readUnsignedInt();
@@ -910,7 +910,7 @@ public class DrawingReader {
                         Picture picture = (Picture) content;
                         picture.setISheet(auxSheet);
                         picture.setImagePath(path);
-                        shape.setDataObject(picture);
+                        shape.setContent(picture);
                     }
                 }
             }
@@ -1001,7 +1001,7 @@ public class DrawingReader {
                                 picture.setEmfPath(oleFileName);
                                 picture.setISheet(auxSheet);
                                 auxSheet.delCellObject(0x30, shape.getCellId());
-                                shape.setDataObject(picture);
+                                shape.setContent(picture);
                             } else {
                                 backgroundImage = 0;
                             }

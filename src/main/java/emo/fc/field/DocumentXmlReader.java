@@ -47,7 +47,6 @@ import org.dom4j.Element;
 
 
 import emo.fc.convert.ClipSupport;
-import emo.fc.vml.FormatContext;
 import emo.fc.vml.ParseUtil;
 import emo.resource.text.link.LinkStrings;
 import emo.text.style2.DocElement;
@@ -677,7 +676,6 @@ import java.util.Set;public class DocumentXmlReader
     protected boolean[] flags2;
     private IntList rowBounds;
     private IntList filledRows;
-    protected FormatContext formatContext = new FormatContext();
 
     private Vector<ClipSupport> fieldStack = new Vector<>();
     private AttributeArraySet pendingFormat;
@@ -739,7 +737,7 @@ import java.util.Set;public class DocumentXmlReader
                                     AttributeArraySet f2 = currentField.formats.elementAt(i);
                                     charType = AttrStyleHelper.containsAttribute(f2, -292, this.document)
                                             && this.styleManager.getCharPositionType(f2) == 2 ? 2 : 1;
-                                    size = this.styleManager.getFontSize(f2, formatContext.sizeSource);
+                                    size = this.styleManager.getFontSize(f2, this.batch.paraAttributes);
                                     break search;
                                 }
                                 cur_pos += top.length();
@@ -751,7 +749,7 @@ import java.util.Set;public class DocumentXmlReader
                     if (s2.length() > 0) {
                         popGroupFormat(f);
                         addRunText(f, s2);
-                        float o_size = this.styleManager.getFontSize(f, formatContext.sizeSource);
+                        float o_size = this.styleManager.getFontSize(f, this.batch.paraAttributes);
                         if (charType == 1) {
                             this.styleManager.setFontSize(f, size);
                         }
@@ -807,7 +805,7 @@ import java.util.Set;public class DocumentXmlReader
                         uniChartotal = uniChar.length();
                     }
                     if (f != null) {
-                        a_size = this.styleManager.getFontSize(f, formatContext.sizeSource);
+                        a_size = this.styleManager.getFontSize(f, this.batch.paraAttributes);
                     } else {
                         f = currentRun;
                         this.styleManager.setFontSize(f, a_size);
@@ -3001,7 +2999,7 @@ import java.util.Set;public class DocumentXmlReader
                     }
                     final String attributeValue2 = element2.attributeValue("背景色_800C");
                     if (ParseUtil.isNotEmpty(attributeValue2)) {
-                        this.borderBuilder2.setHighlight(AttributeValues.parseColor(attributeValue2));
+                        this.borderBuilder2.setShadowColor(AttributeValues.parseColor(attributeValue2));
                     }
                     this.borderBuilder2.setListId(parsePatternCode);
                 }
@@ -3012,7 +3010,7 @@ import java.util.Set;public class DocumentXmlReader
                         // background.
                         this.borderBuilder2.setListId(0);
                         this.borderBuilder2.setEmphasisColor((Color)null);
-                        this.borderBuilder2.setHighlight(AttributeValues.parseColor(text));
+                        this.borderBuilder2.setShadowColor(AttributeValues.parseColor(text));
                     }
                 }
                 return this.borderBuilder2.toArray();
@@ -3082,13 +3080,13 @@ import java.util.Set;public class DocumentXmlReader
                         parseColor = AttributeValues.parseColor(attributeValue2);
                     }
                     this.cellAttr.hasFillEffect = true;
-                    this.cellAttr.fillIndex = ShapeFillKit.createFillIndex(this.context, 268435479, -1, parsePatternCode, -1, color, -1, parseColor, 0);
+                    this.cellAttr.fillIndex = ShapeFillKit.buildColorFill(this.context, 268435479, -1, parsePatternCode, -1, color, -1, parseColor, 0);
                 }
                 else if ("颜色_8004".equals(name)) {
                     final String text = element2.getText();
                     if (ParseUtil.isNotEmpty(text)) {
                         this.cellAttr.hasFillEffect = true;
-                        this.cellAttr.fillIndex = ShapeFillKit.createFillIndex(this.context, 268435479, -1, 0, -1, null, -1, AttributeValues.parseColor(text), 0);
+                        this.cellAttr.fillIndex = ShapeFillKit.buildColorFill(this.context, 268435479, -1, 0, -1, null, -1, AttributeValues.parseColor(text), 0);
                     }
                 }
             }
@@ -3265,7 +3263,7 @@ import java.util.Set;public class DocumentXmlReader
                         ShapeTextObject localShapeTextObject;
                         if ((editor == null) || (!(editor instanceof ShapeTextObject))) {
                             localShapeTextObject = new ShapeTextObject(localComposeElement, null, this.context, this.cellStore, paramInt);
-                            localShapeObject.setDataObject(localShapeTextObject);
+                            localShapeObject.setContent(localShapeTextObject);
                         } else {
                             localShapeTextObject = (ShapeTextObject) editor;
                             localShapeTextObject.setAppType(paramInt);
@@ -4755,7 +4753,7 @@ import java.util.Set;public class DocumentXmlReader
 								soText.setAppType(appType);
 								soText.setElementAndState(textElement, null);
 							} else {
-								shape.setDataObject(new ShapeTextObject(textElement, null, context, cellStore, appType));
+								shape.setContent(new ShapeTextObject(textElement, null, context, cellStore, appType));
 							}
 							shape.setLocked(true);
 							cellStart = cellEnd;

@@ -1420,15 +1420,15 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         // is kept signed, so -200 gives type 2 with -2.0 characters.
                         if (value > 0)
                         {
-                            DocumentBuilder.contentSource.setSpecialIndentType(1);
-                            DocumentBuilder.contentSource.setSpecialIndentChars(value / 100f);
+                            DocumentBuilder.contentSource.setIndentDirection(1);
+                            DocumentBuilder.contentSource.setIndentLeft(value / 100f);
                             firstCharsSeen = true;
                             firstCharsSet = true;
                         }
                         else if (value < 0)
                         {
-                            DocumentBuilder.contentSource.setSpecialIndentType(2);
-                            DocumentBuilder.contentSource.setSpecialIndentChars(value / 100f);
+                            DocumentBuilder.contentSource.setIndentDirection(2);
+                            DocumentBuilder.contentSource.setIndentLeft(value / 100f);
                             firstCharsSeen = true;
                             firstCharsSet = true;
                         }
@@ -2124,16 +2124,16 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 if (firstCharsSeen || !styleFirstChars)
                                 {
                                     if (hangingIndent >= 0f)
-                                        DocumentBuilder.contentSource.setSpecialIndentType(1);
+                                        DocumentBuilder.contentSource.setIndentDirection(1);
                                     else
-                                        DocumentBuilder.contentSource.setSpecialIndentType(2);
-                                    DocumentBuilder.contentSource.setSpecialIndent(hangingIndent);
+                                        DocumentBuilder.contentSource.setIndentDirection(2);
+                                    DocumentBuilder.contentSource.setHangingIndent(hangingIndent);
                                     firstApplied = true;
                                 }
                                 else if (hasList && DocumentBuilder.styleManager.getParaSpecialIndentType(indent) == 1)
                                 {
-                                    DocumentBuilder.contentSource.setSpecialIndentType(1);
-                                    DocumentBuilder.contentSource.setSpecialIndentChars(DocumentBuilder.styleManager.getParaSpecialIndentValue(indent));
+                                    DocumentBuilder.contentSource.setIndentDirection(1);
+                                    DocumentBuilder.contentSource.setIndentLeft(DocumentBuilder.styleManager.getParaSpecialIndentValue(indent));
                                     firstApplied = true;
                                 }
                             }
@@ -2836,16 +2836,16 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                 if (firstCharsSeen || !styleFirstChars)
                 {
                     if (hangingIndent >= 0f)
-                        DocumentBuilder.contentSource.setSpecialIndentType(1);
+                        DocumentBuilder.contentSource.setIndentDirection(1);
                     else
-                        DocumentBuilder.contentSource.setSpecialIndentType(2);
-                    DocumentBuilder.contentSource.setSpecialIndent(hangingIndent);
+                        DocumentBuilder.contentSource.setIndentDirection(2);
+                    DocumentBuilder.contentSource.setHangingIndent(hangingIndent);
                     firstApplied = true;
                 }
                 else if (hasList && DocumentBuilder.styleManager.getParaSpecialIndentType(indent) == 1)
                 {
-                    DocumentBuilder.contentSource.setSpecialIndentType(1);
-                    DocumentBuilder.contentSource.setSpecialIndentChars(DocumentBuilder.styleManager.getParaSpecialIndentValue(indent));
+                    DocumentBuilder.contentSource.setIndentDirection(1);
+                    DocumentBuilder.contentSource.setIndentLeft(DocumentBuilder.styleManager.getParaSpecialIndentValue(indent));
                     firstApplied = true;
                 }
             }
@@ -3119,13 +3119,13 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 							// clears type 1, and it leaves a type 2 set by 0x2a53 in place.
 							if ((((styleSet != 0 ? DocumentBuilder.styleManager.getStrikeType(styleAttrs, tr)
 									: DocumentBuilder.styleManager.getStrikeType(tr)) == 1 ? 1 : 0) ^ toggle) != 0) {
-								DocumentBuilder.currentAttrs.setStrikeType(1);
-							} else if (DocumentBuilder.currentAttrs.getStrikeType() != 2) {
-								DocumentBuilder.currentAttrs.setStrikeType(0);
+								DocumentBuilder.currentAttrs.setHeaderValue(1);
+							} else if (DocumentBuilder.currentAttrs.getHeaderCode() != 2) {
+								DocumentBuilder.currentAttrs.setHeaderValue(0);
 							}
 							continue;
 						}
-						DocumentBuilder.currentAttrs.setStrikeType(value > 0 ? 1 : 0);
+						DocumentBuilder.currentAttrs.setHeaderValue(value > 0 ? 1 : 0);
 						continue;
 					}
 					case '\u0838': {
@@ -3163,18 +3163,18 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 							// other kind, as 0x083b does in the other direction.
 							if ((((styleSet != 0 ? DocumentBuilder.styleManager.getCapsType(styleAttrs, tr)
 									: DocumentBuilder.styleManager.getCapsType(tr)) == 1 ? 1 : 0) ^ toggle) != 0) {
-								DocumentBuilder.currentAttrs.setCapsType(1);
-							} else if (DocumentBuilder.currentAttrs.getCapsType() != 2) {
-								DocumentBuilder.currentAttrs.setCapsType(0);
+								DocumentBuilder.currentAttrs.setLeftCode(1);
+							} else if (DocumentBuilder.currentAttrs.getFooterCode() != 2) {
+								DocumentBuilder.currentAttrs.setLeftCode(0);
 							}
 							continue;
 						}
 						if (value > 0) {
-							DocumentBuilder.currentAttrs.setCapsType(1);
+							DocumentBuilder.currentAttrs.setLeftCode(1);
 							continue;
 						}
-						if (DocumentBuilder.currentAttrs.getCapsType() != 2) {
-							DocumentBuilder.currentAttrs.setCapsType(0);
+						if (DocumentBuilder.currentAttrs.getFooterCode() != 2) {
+							DocumentBuilder.currentAttrs.setLeftCode(0);
 						}
 						// break only leaves the switch. cur is already advanced, so the loop goes
 						// on as it does after continue.
@@ -3187,18 +3187,18 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 							int toggle = (value & 1) == 1 ? 1 : 0;
 							if ((((styleSet != 0 ? DocumentBuilder.styleManager.getCapsType(styleAttrs, tr)
 									: DocumentBuilder.styleManager.getCapsType(tr)) == 2 ? 1 : 0) ^ toggle) != 0) {
-								DocumentBuilder.currentAttrs.setCapsType(2);
-							} else if (DocumentBuilder.currentAttrs.getCapsType() != 1) {
-								DocumentBuilder.currentAttrs.setCapsType(0);
+								DocumentBuilder.currentAttrs.setLeftCode(2);
+							} else if (DocumentBuilder.currentAttrs.getFooterCode() != 1) {
+								DocumentBuilder.currentAttrs.setLeftCode(0);
 							}
 							continue;
 						}
 						if (value > 0) {
-							DocumentBuilder.currentAttrs.setCapsType(2);
+							DocumentBuilder.currentAttrs.setLeftCode(2);
 							continue;
 						}
-						if (DocumentBuilder.currentAttrs.getCapsType() != 1) {
-							DocumentBuilder.currentAttrs.setCapsType(0);
+						if (DocumentBuilder.currentAttrs.getFooterCode() != 1) {
+							DocumentBuilder.currentAttrs.setLeftCode(0);
 						}
 						break;
 					}
@@ -3258,10 +3258,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 							boolean toggle = (value & 1) == 1;
 							boolean result = (styleSet != 0 ? DocumentBuilder.styleManager.isBoldComplexText(styleAttrs, tr)
 									: DocumentBuilder.styleManager.isBoldComplexText(tr)) ^ toggle;
-							DocumentBuilder.currentAttrs.setBoldComplexText(result);
+							DocumentBuilder.currentAttrs.setReversed(result);
 							continue;
 						}
-						DocumentBuilder.currentAttrs.setBoldComplexText(value > 0);
+						DocumentBuilder.currentAttrs.setReversed(value > 0);
 						continue;
 					}
 					case '\u085d': {
@@ -3271,10 +3271,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 							boolean toggle = (value & 1) == 1;
 							boolean result = (styleSet != 0 ? DocumentBuilder.styleManager.isItalicComplexText(styleAttrs, tr)
 									: DocumentBuilder.styleManager.isItalicComplexText(tr)) ^ toggle;
-							DocumentBuilder.currentAttrs.setItalicComplexText(result);
+							DocumentBuilder.currentAttrs.setClipped(result);
 							continue;
 						}
-						DocumentBuilder.currentAttrs.setItalicComplexText(value > 0);
+						DocumentBuilder.currentAttrs.setClipped(value > 0);
 						continue;
 					}
 					case '\u0868': {
@@ -3284,10 +3284,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 							boolean toggle = (value & 1) == 1;
 							boolean result = (styleSet != 0 ? DocumentBuilder.styleManager.isCharSnapToGrid(styleAttrs, tr)
 									: DocumentBuilder.styleManager.isCharSnapToGrid(tr)) ^ toggle;
-							DocumentBuilder.currentAttrs.setCharSnapToGrid(result);
+							DocumentBuilder.currentAttrs.setColumnBreak(result);
 							continue;
 						}
-						DocumentBuilder.currentAttrs.setCharSnapToGrid(value > 0);
+						DocumentBuilder.currentAttrs.setColumnBreak(value > 0);
 						continue;
 					}
 					case '\u2859':
@@ -3314,14 +3314,14 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						DocumentBuilder.currentAttrs.setBold(false);
 						DocumentBuilder.currentAttrs.setItalic(false);
 						DocumentBuilder.currentAttrs.setOutline(false);
-						DocumentBuilder.currentAttrs.setStrikeType(0);
+						DocumentBuilder.currentAttrs.setHeaderValue(0);
 						DocumentBuilder.currentAttrs.setShadow(false);
-						DocumentBuilder.currentAttrs.setCapsType(0);
+						DocumentBuilder.currentAttrs.setLeftCode(0);
 						DocumentBuilder.currentAttrs.setHidden(false);
-						DocumentBuilder.currentAttrs.setUnderlineType(0);
+						DocumentBuilder.currentAttrs.setNumberCode(0);
 						// This clears only these attributes, unlike 0x2a33, which resets the whole
 						// set.
-						DocumentBuilder.currentAttrs.setColor(FieldCodes.palette[0]);
+						DocumentBuilder.currentAttrs.setBackColor(FieldCodes.palette[0]);
 						cur = op + 1;
 						continue;
 					case '\u2a33':
@@ -3337,10 +3337,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						// Only the low four bits count. Kinds 0, 3, 8 and 11 give no emphasis
 						// mark, and every other kind gives mark 1.
 						if (kind != 0 && kind != 3 && kind != 8 && kind != 11) {
-							DocumentBuilder.currentAttrs.setEmphasisMark(1);
+							DocumentBuilder.currentAttrs.setGapCode(1);
 							continue;
 						}
-						DocumentBuilder.currentAttrs.setEmphasisMark(0);
+						DocumentBuilder.currentAttrs.setGapCode(0);
 						continue;
 					}
 					case '\u2a3e': {
@@ -3353,7 +3353,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						cur = op + 1;
 						byte value = buf[op];
 						if (value >= 0 && value < FieldCodes.palette.length) {
-							DocumentBuilder.currentAttrs.setColor(FieldCodes.palette[value]);
+							DocumentBuilder.currentAttrs.setBackColor(FieldCodes.palette[value]);
 						}
 						continue;
 					}
@@ -3371,11 +3371,11 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					case '\u2a53':
 						cur = op + 1;
 						if ((buf[op] & 1) == 1) {
-							DocumentBuilder.currentAttrs.setStrikeType(2);
+							DocumentBuilder.currentAttrs.setHeaderValue(2);
 							continue;
 						}
-						if (DocumentBuilder.currentAttrs.getStrikeType() != 1) {
-							DocumentBuilder.currentAttrs.setStrikeType(0);
+						if (DocumentBuilder.currentAttrs.getHeaderCode() != 1) {
+							DocumentBuilder.currentAttrs.setHeaderValue(0);
 						}
 						continue;
 					case '\u2a83':
@@ -3558,7 +3558,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						} else {
 							value = 3276;
 						}
-						DocumentBuilder.currentAttrs.setComplexFontSize(value / 2.0F);
+						DocumentBuilder.currentAttrs.setMaxLineHeight(value / 2.0F);
 						continue;
 					}
 					case '\u6805':
@@ -3586,20 +3586,20 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						// The fourth byte must be zero for the three color bytes to apply. Any
 						// other value clears the color to null.
 						if (buf[op + 3] == 0) {
-							DocumentBuilder.currentAttrs.setColor(color);
+							DocumentBuilder.currentAttrs.setBackColor(color);
 							continue;
 						}
-						DocumentBuilder.currentAttrs.setColor((Color) null);
+						DocumentBuilder.currentAttrs.setBackColor((Color) null);
 						continue;
 					}
 					case '\u6877': {
 						Color color = ShareObject.getColor(buf[op], buf[op + 1], buf[op + 2]);
 						cur = op + 4;
 						if (buf[op + 3] == 0) {
-							DocumentBuilder.currentAttrs.setUnderlineColor(color);
+							DocumentBuilder.currentAttrs.setForeColor(color);
 							continue;
 						}
-						DocumentBuilder.currentAttrs.setUnderlineColor((Color) null);
+						DocumentBuilder.currentAttrs.setForeColor((Color) null);
 						continue;
 					}
 					case '\u6887':

@@ -27,7 +27,6 @@ import emo.ss.model.format.DCellAttr;
 import emo.table.layout.CellMerge;
 import java.util.Arrays;
 import java.util.Calendar;
-import emo.text.content.AttributeUtil;
 import emo.text.content.Element;
 import emo.i.effects.ShapeFillKit;
 import emo.ss.model.Sheet;
@@ -2460,12 +2459,12 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
         // border changes are detected against it, so the same curPara can encode differently after
         // a different lastPara.
         short[] paraStruct = curPara.getAttributes(this.document);
-        if (first && AttributeUtil.contains(paraStruct, -307)) {
+        if (first && ClipSupport.containsAttribute(paraStruct, -307)) {
             // imgCount is written after 17920 only for the first paragraph, and only if -307 is
             // present.
             ofs = writeInt16(this.buffer2, writeInt16(this.buffer2, ofs, 17920), imgCount);
         }
-        if (AttributeUtil.contains(paraStruct, -329)) {
+        if (ClipSupport.containsAttribute(paraStruct, -329)) {
             int srcParAlignType = this.styleManager.getParaAlignType(curPara);
             int destParAlignType = srcParAlignType;
             // Two codes are written. 9219 keeps the source alignment and 9313 takes it after the
@@ -2483,13 +2482,13 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
         }
         // Each tested bit of -319, -318 or -320 gates one code followed by a single byte of 1 or
         // 0.
-        if (AttributeUtil.hasFlag(paraStruct, -319, 128)) {
+        if (ClipSupport.testAttributeBits(paraStruct, -319, 128)) {
             ofs = writeByte(this.buffer2, writeInt16(this.buffer2, ofs, 9221), this.styleManager.isNoNewPageInPara(curPara) ? 1 : 0);
         }
-        if (AttributeUtil.hasFlag(paraStruct, -319, 256)) {
+        if (ClipSupport.testAttributeBits(paraStruct, -319, 256)) {
             ofs = writeByte(this.buffer2, writeInt16(this.buffer2, ofs, 9222), this.styleManager.isInSamePageWithNextPara(curPara) ? 1 : 0);
         }
-        if (AttributeUtil.hasFlag(paraStruct, -319, 512)) {
+        if (ClipSupport.testAttributeBits(paraStruct, -319, 512)) {
             ofs = writeByte(this.buffer2, writeInt16(this.buffer2, ofs, 9223), this.styleManager.isNewPageBeforePara(curPara) ? 1 : 0);
         }
         boolean emptyBullet = false;
@@ -2504,7 +2503,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
                 }
                 ofs = writeInt16(this.buffer2, writeInt16(this.buffer2, writeByte(this.buffer2, writeInt16(this.buffer2, ofs, 9738), level), 17931), 0);
             }
-        } else if (AttributeUtil.contains(paraStruct, -10) || AttributeUtil.contains(paraStruct, -54)) {
+        } else if (ClipSupport.containsAttribute(paraStruct, -10) || ClipSupport.containsAttribute(paraStruct, -54)) {
             int index = this.styleManager.getBNIndex(curPara);
             // emptyBullet is set only when a list object exists for this index under 52. The list
             // operand comes from context.listIndices when the index lies inside it, else 0.
@@ -2522,7 +2521,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
                 ofs = writeInt16(this.buffer2, writeInt16(this.buffer2, writeByte(this.buffer2, writeInt16(this.buffer2, ofs, 9738), 0), 17931), 0);
             }
         }
-        if (AttributeUtil.hasFlag(paraStruct, -319, 1024)) {
+        if (ClipSupport.testAttributeBits(paraStruct, -319, 1024)) {
             ofs = writeByte(this.buffer2, writeInt16(this.buffer2, ofs, 9228), this.styleManager.isNoLinenumber(curPara) ? 1 : 0);
         }
         // Tab stops are encoded against the previous paragraph's tabset. A null result means
@@ -2531,7 +2530,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
         if (tabset != null) {
             ofs = writeBytes(this.buffer2, ofs, tabset);
         }
-        if (AttributeUtil.contains(paraStruct, -326)) {
+        if (ClipSupport.containsAttribute(paraStruct, -326)) {
             boolean lastRightIndentByChar = this.styleManager.isParaRightIndentByChar(lastPara);
             boolean rightIndentByChar = this.styleManager.isParaRightIndentByChar(curPara);
             float rightIndentValue = this.styleManager.getParaRightIndent(curPara);
@@ -2558,12 +2557,12 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
         float leftIndentValue = 0.0f;
         boolean leftIndentByChar2 = false;
         boolean hasLeftIndent = false;
-        if (AttributeUtil.contains(paraStruct, -327)) {
+        if (ClipSupport.containsAttribute(paraStruct, -327)) {
             hasLeftIndent = true;
             leftIndentByChar2 = this.styleManager.isParaLeftIndentByChar(curPara);
             leftIndentValue = this.styleManager.getParaLeftIndent(curPara);
         }
-        if (AttributeUtil.contains(paraStruct, -325)) {
+        if (ClipSupport.containsAttribute(paraStruct, -325)) {
             boolean specialIndentByChar = this.styleManager.isParaSpecialIndentByChar(curPara);
             int specialIndentType = this.styleManager.getParaSpecialIndentType(curPara);
             float specialIndentValue = this.styleManager.getParaSpecialIndentValue(curPara);
@@ -2722,7 +2721,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
                 ofs = writeInt16(this.buffer2, writeInt16(this.buffer2, ofs, 17495), 0);
             }
         }
-        if (AttributeUtil.contains(paraStruct, -322) || AttributeUtil.contains(paraStruct, -321)) {
+        if (ClipSupport.containsAttribute(paraStruct, -322) || ClipSupport.containsAttribute(paraStruct, -321)) {
             int spaceType = this.styleManager.getParaLineSpaceType(curPara);
             float lineSpaceValue = this.styleManager.getParaLineSpaceValue(curPara) * 20.0f;
             // 25618 takes two 16-bit operands: a value and a flag. Types 0, 1 and 2 are fixed at
@@ -2746,7 +2745,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
                 ofs = writeInt16(this.buffer2, writeInt16(this.buffer2, ofs48, (int) (lineSpaceValue * 12.0f)), 1);
             }
         }
-        if (AttributeUtil.contains(paraStruct, -324)) {
+        if (ClipSupport.containsAttribute(paraStruct, -324)) {
             float value = this.styleManager.getParaBeforeSpace(curPara);
             // Negative spacing is clamped to 0 before any scaling.
             if (value < 0.0f) {
@@ -2764,7 +2763,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
                 }
             }
         }
-        if (AttributeUtil.contains(paraStruct, -323)) {
+        if (ClipSupport.containsAttribute(paraStruct, -323)) {
             float value2 = this.styleManager.getParaAfterSpace(curPara);
             if (value2 < 0.0f) {
                 value2 = 0.0f;
@@ -2786,56 +2785,56 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
                 ofs = writeBytes(this.buffer2, ofs, this.segments[10]);
             }
         }
-        if (AttributeUtil.contains(paraStruct, -309)) {
+        if (ClipSupport.containsAttribute(paraStruct, -309)) {
             ofs = writeByte(this.buffer2, writeInt16(this.buffer2, ofs, 9307), this.styleManager.getParaIsBeforeSpaceAuto(curPara) ? 1 : 0);
         }
-        if (AttributeUtil.contains(paraStruct, -308)) {
+        if (ClipSupport.containsAttribute(paraStruct, -308)) {
             ofs = writeByte(this.buffer2, writeInt16(this.buffer2, ofs, 9308), this.styleManager.getParaIsAfterSpaceAuto(curPara) ? 1 : 0);
         }
-        if (AttributeUtil.hasFlag(paraStruct, -319, 2048)) {
+        if (ClipSupport.testAttributeBits(paraStruct, -319, 2048)) {
             ofs = writeByte(this.buffer2, writeInt16(this.buffer2, ofs, 9258), this.styleManager.isNoDispartWord(curPara) ? 1 : 0);
         }
-        if (AttributeUtil.hasFlag(paraStruct, -319, 64)) {
+        if (ClipSupport.testAttributeBits(paraStruct, -319, 64)) {
             ofs = writeByte(this.buffer2, writeInt16(this.buffer2, ofs, 9265), this.styleManager.isIsolatedParaControl(curPara) ? 1 : 0);
         }
-        if (AttributeUtil.hasFlag(paraStruct, -318, 64)) {
+        if (ClipSupport.testAttributeBits(paraStruct, -318, 64)) {
             ofs = writeByte(this.buffer2, writeInt16(this.buffer2, ofs, 9267), this.styleManager.isControlStartEndChar(curPara) ? 1 : 0);
         }
-        if (AttributeUtil.hasFlag(paraStruct, -318, 128)) {
+        if (ClipSupport.testAttributeBits(paraStruct, -318, 128)) {
             // Inverted: 9268 gets 0 when English line breaks within words are allowed.
             ofs = writeByte(this.buffer2, writeInt16(this.buffer2, ofs, 9268), this.styleManager.isAllowEnglishNewLineInWord(curPara) ? 0 : 1);
         }
-        if (AttributeUtil.hasFlag(paraStruct, -318, 256)) {
+        if (ClipSupport.testAttributeBits(paraStruct, -318, 256)) {
             ofs = writeByte(this.buffer2, writeInt16(this.buffer2, ofs, 9269), this.styleManager.isAllowPunctuationOverflow(curPara) ? 1 : 0);
         }
-        if (AttributeUtil.hasFlag(paraStruct, -318, 512)) {
+        if (ClipSupport.testAttributeBits(paraStruct, -318, 512)) {
             ofs = writeByte(this.buffer2, writeInt16(this.buffer2, ofs, 9270), this.styleManager.isAllowLineStartPuncuationCompress(curPara) ? 1 : 0);
         }
-        if (AttributeUtil.hasFlag(paraStruct, -318, 1024)) {
+        if (ClipSupport.testAttributeBits(paraStruct, -318, 1024)) {
             ofs = writeByte(this.buffer2, writeInt16(this.buffer2, ofs, 9271), this.styleManager.isAutoFitChineseEnglishSpace(curPara) ? 1 : 0);
         }
-        if (AttributeUtil.hasFlag(paraStruct, -318, 2048)) {
+        if (ClipSupport.testAttributeBits(paraStruct, -318, 2048)) {
             ofs = writeByte(this.buffer2, writeInt16(this.buffer2, ofs, 9272), this.styleManager.isAutoFitChineseNumberSpace(curPara) ? 1 : 0);
         }
         // With chineseAlignOverride set, type 1 is always written as 2, even when -317 is absent.
         if (this.chineseAlignOverride && this.styleManager.getChineseAlignType(curPara) == 1) {
             ofs = writeInt16(this.buffer2, writeInt16(this.buffer2, ofs, 17465), 2);
-        } else if (AttributeUtil.contains(paraStruct, -317)) {
+        } else if (ClipSupport.containsAttribute(paraStruct, -317)) {
             ofs = writeInt16(this.buffer2, writeInt16(this.buffer2, ofs, 17465), this.styleManager.getChineseAlignType(curPara));
         }
-        if (AttributeUtil.contains(paraStruct, -328)) {
+        if (ClipSupport.containsAttribute(paraStruct, -328)) {
             // Levels are shifted down by one: level 3 gives 2, and 0 or below gives 9.
             int destLevel = this.styleManager.getParaLevel(curPara) - 1;
             ofs = writeByte(this.buffer2, writeInt16(this.buffer2, ofs, 9792), destLevel < 0 ? 9 : destLevel);
         }
-        if (AttributeUtil.contains(paraStruct, -8)) {
+        if (ClipSupport.containsAttribute(paraStruct, -8)) {
             int isRTL = this.styleManager.getDirection(curPara) == 1 ? 1 : 0;
             ofs = writeByte(this.buffer2, writeInt16(this.buffer2, ofs, 9281), isRTL != 0 ? 1 : 0);
         }
-        if (AttributeUtil.hasFlag(paraStruct, -320, 32)) {
+        if (ClipSupport.testAttributeBits(paraStruct, -320, 32)) {
             ofs = writeByte(this.buffer2, writeInt16(this.buffer2, ofs, 9287), this.styleManager.isParaSnapToGrid(curPara) ? 1 : 0);
         }
-        if (AttributeUtil.hasFlag(paraStruct, -320, 16)) {
+        if (ClipSupport.testAttributeBits(paraStruct, -320, 16)) {
             ofs = writeByte(this.buffer2, writeInt16(this.buffer2, ofs, 9288), this.styleManager.isAutoFitRightIndentToGrid(curPara) ? 1 : 0);
         }
         if (contentType == 11) {
@@ -2847,7 +2846,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
             this.context.innerCellPending = false;
             ofs = writeByte(this.buffer2, writeInt16(this.buffer2, ofs, 9291), 1);
         }
-        if (AttributeUtil.contains(paraStruct, 154)) {
+        if (ClipSupport.containsAttribute(paraStruct, 154)) {
             short[] shading = this.styleManager.getParaShading(curPara);
             if (shading != null && shading.length > 0) {
                 Color color1 = this.styleManager.getShadingForeground(shading);
@@ -2888,23 +2887,23 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
         if (this.styleManager.getAttribute(lastPara, 151) != borderIndex && borderIndex >= 0) {
             sameBorder = true;
         }
-        if (AttributeUtil.contains(paraStruct, 49)) {
+        if (ClipSupport.containsAttribute(paraStruct, 49)) {
             ofs = encodeBorder(struct, this.styleManager.getParaLeftBorder(curPara), 0, ofs, this.buffer2, hasShadow);
             sameBorder = false;
         }
-        if (AttributeUtil.contains(paraStruct, 47)) {
+        if (ClipSupport.containsAttribute(paraStruct, 47)) {
             ofs = encodeBorder(struct, this.styleManager.getParaAboveBorder(curPara), 1, ofs, this.buffer2, hasShadow);
             sameBorder = false;
         }
-        if (AttributeUtil.contains(paraStruct, 50)) {
+        if (ClipSupport.containsAttribute(paraStruct, 50)) {
             ofs = encodeBorder(struct, this.styleManager.getParaRightBorder(curPara), 2, ofs, this.buffer2, hasShadow);
             sameBorder = false;
         }
-        if (AttributeUtil.contains(paraStruct, 48)) {
+        if (ClipSupport.containsAttribute(paraStruct, 48)) {
             ofs = encodeBorder(struct, this.styleManager.getParaBelowBorder(curPara), 3, ofs, this.buffer2, hasShadow);
             sameBorder = false;
         }
-        if (AttributeUtil.contains(paraStruct, 153)) {
+        if (ClipSupport.containsAttribute(paraStruct, 153)) {
             ofs = encodeBorder(struct, this.styleManager.getParaCentreBorder(curPara), 4, ofs, this.buffer2, hasShadow);
         }
         // sameBorder survives only when no side was written explicitly; the centre border (153)
@@ -2916,7 +2915,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
             int ofs61 = encodeBorder(struct, this.styleManager.getParaRightBorder(curPara), 2, ofs60, this.buffer2, hasShadow);
             ofs = encodeBorder(struct, this.styleManager.getParaBelowBorder(curPara), 3, ofs61, this.buffer2, hasShadow);
         }
-        if (AttributeUtil.hasFlag(paraStruct, -320, 8)) {
+        if (ClipSupport.testAttributeBits(paraStruct, -320, 8)) {
             ofs = writeByte(this.buffer2, writeInt16(this.buffer2, ofs, 9325), this.styleManager.isNoSpaceBetweenSamePara(curPara) ? 1 : 0);
         }
         return ofs;

@@ -456,7 +456,7 @@ public class DocReader {
 
 				if (cIdx == 0) {
 					this.defaultStyle = DocumentBuilder.contentSource.getFontId();
-					this.defaultFontSize = DocumentBuilder.contentSource.getFontSize();
+					this.defaultFontSize = DocumentBuilder.contentSource.getFloatRatio();
 				}
 				if (extLinkId == 4095) {
 					if ((this.startIndex >= 0) && (this.startIndex < this.fontCount) && (!DocumentBuilder.contentSource.containsKey(106)))

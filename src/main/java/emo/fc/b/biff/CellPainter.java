@@ -1047,7 +1047,7 @@ public class CellPainter {
             writeLabel();
 		} else {
 			if ((flags & 0x1f) == 2 && ((kind == 4) || (kind == 9))) {
-				int forcel = CellAttrUtil.lookupAttrNoDefault2(sheet, this.cellIndex, 0xA0000, extra, 0x3f73, false);
+				int forcel = CellAttrUtil.lookupSubAttrOptional(sheet, this.cellIndex, 0xA0000, extra, 0x3f73, false);
 
 				if (forcel == -1 || forcel == Integer.MAX_VALUE) {
 					forcel = CellAttrUtil.lookupAttrNoCreate(sheet, this.cellIndex, 0x30000, 0x3f73);

@@ -379,7 +379,7 @@ public class ChartWriter {
                 bArr[9] = (byte) (lookupAttrNoCreate >> 8);
             } else if (lookupAttrTwo == 1) {
                 double d = -1.0d;
-                Double doubleObj = CellAttrUtil.getDoubleObj(this.model, this.chartIndex, 196608, i4);
+                Double doubleObj = CellAttrUtil.getDoubleOther(this.model, this.chartIndex, 196608, i4);
                 if (doubleObj != null) {
                     d = doubleObj.doubleValue();
                 }

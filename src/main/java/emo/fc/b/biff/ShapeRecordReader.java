@@ -225,7 +225,7 @@ public class ShapeRecordReader {
 					if (value ==
 							CellAttrUtil.lookupSubOther(canvas, objectId,
 									655360, rows[row], 16242, false) &&
-							CellAttrUtil.lookupAttrNoDefault2(canvas,
+							CellAttrUtil.lookupSubAttrOptional(canvas,
 									objectId, 655360, rows[row], 16397,
 									false) == Integer.MAX_VALUE) {
 						CellAttrUtil.setSubOtherInt(canvas,

@@ -191,16 +191,16 @@ public class FormatUtils {
             }
             int script = entry[5];
             if (script == 1 || script == 2) {
-                attrSet2.setScriptType(script);
+                attrSet2.setListCode(script);
             }
             int underline = entry[6];
             if (underline == 1 || underline == 33) {
-                attrSet2.setUnderlineType(2);
+                attrSet2.setNumberCode(2);
                 if (color > 7 && color < 64) {
                     attrSet2.setUnderlineColor(DoorsBiffParser.colorPalette[color]);
                 }
             } else if (underline == 2 || underline == 34) {
-                attrSet2.setUnderlineType(3);
+                attrSet2.setNumberCode(3);
                 if (color > 7 && color < 64) {
                     attrSet2.setUnderlineColor(DoorsBiffParser.colorPalette[color]);
                 }

@@ -710,7 +710,7 @@ public abstract class ShapeLoader {
                   EmbeddedPicture ep = new EmbeddedPicture();
                   ep.setEmfPath(this.attrs.picturePath);
                   ep.setISheet(this.sheet);
-                  this.current.setDataObject(ep);
+                  this.current.setContent(ep);
                   this.current.setLayoutFlag(true);
                }
             }
@@ -1372,7 +1372,7 @@ public abstract class ShapeLoader {
             pic.setISheet(this.sheet);
             if (pic.getPath() != null) {
                this.current = new ShapeObject(this.sheet, 17, 75, null, null);
-               this.current.setDataObject(pic);
+               this.current.setContent(pic);
                this.current.setLayoutFlag(true);
                return;
             }
@@ -1384,7 +1384,7 @@ public abstract class ShapeLoader {
       ep.setEmfPath(sp2);
       ep.loadImage(sp1);
       ep.setISheet(this.sheet);
-      this.current.setDataObject(ep);
+      this.current.setContent(ep);
       this.current.setLayoutFlag(true);
    }
 
