@@ -288,6 +288,12 @@ public class AttributeSet2
         return (value & 0x1) == 1 ? (value >> 1) / 100f : 0f;
     }
 
+    /** Whether the special indent (-325) is given in characters (its by-character bit). */
+    public final boolean hasSpecialIndentChars()
+    {
+        return (getOrDefault(this, -325) & 0x1) == 1;
+    }
+
     public final void setEngraved(boolean v)
     {
         int value = getOrDefault(this, -319);
@@ -2165,6 +2171,12 @@ public class AttributeSet2
     public final float getAbsWidth()
     {
         return Math.abs(getOrDefault(this, -293) / 100f);
+    }
+
+    /** The left indent (-327) as setCharWidth/setCharHeight store it, above the by-character bit. */
+    public final float getLeftIndent()
+    {
+        return (getOrDefault(this, -327) >> 1) / 100.0f;
     }
 
     public final void setCharHeight(float v)

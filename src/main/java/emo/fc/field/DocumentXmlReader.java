@@ -4634,7 +4634,7 @@ import java.util.Set;public class DocumentXmlReader
 
                     if (flag == 0) {
 
-                        set.setKerning(leadingPt);
+                        set.setSpacingRatio(leadingPt);
 
                     } else if (flag == 1) {
 

@@ -1050,7 +1050,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     if (!DocumentBuilder.docInfo.styleDefined[style]) {
                         style = 0;
                     }
-                    DocumentBuilder.contentSource.setStyleIndex(style);
+                    DocumentBuilder.contentSource.setCharCount(style);
                     indent = DocumentBuilder.docInfo.styleAttributes[style];
                     styleLeftChars = DocumentBuilder.docInfo.leftIndentInChars[style];
                     styleFirstChars = DocumentBuilder.docInfo.firstIndentInChars[style];
@@ -1386,7 +1386,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             // Hundredths of a character, so 150 gives 1.5. A zero converts the
                             // current character right indent to an absolute one with getCharWidth,
                             // unless attribute -326 is already present.
-                            DocumentBuilder.contentSource.setRightIndentChars(value / 100f);
+                            DocumentBuilder.contentSource.setLineOffset(value / 100f);
                             rightCharsSet = true;
                         }
                         else if (!DocumentBuilder.contentSource.containsKey(-326))
@@ -1400,7 +1400,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         short value = BiffUtil.toShort(data[pos++], data[pos++]);
                         if (value != 0)
                         {
-                            DocumentBuilder.contentSource.setLeftIndentChars(value / 100f);
+                            DocumentBuilder.contentSource.setCharHeight(value / 100f);
                             leftCharsSeen = true;
                             leftCharsSet = true;
                         }
@@ -1446,11 +1446,11 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         // present. 0x4459 does the same with -323.
                         if (value != 0)
                         {
-                            DocumentBuilder.contentSource.setSpaceBeforeLines(value / 100f);
+                            DocumentBuilder.contentSource.setIndentFirst(value / 100f);
                         }
                         else if (!DocumentBuilder.contentSource.containsKey(-324))
                         {
-                            DocumentBuilder.contentSource.setSpaceBefore(DocumentBuilder.contentSource.getSpaceBeforeLines() * 5.0F);
+                            DocumentBuilder.contentSource.setSpaceBefore(DocumentBuilder.contentSource.getSpaceBeforeValue() * 5.0F);
                         }
                         break;
                     }
@@ -1459,11 +1459,11 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         short value = BiffUtil.toShort(data[pos++], data[pos++]);
                         if (value != 0)
                         {
-                            DocumentBuilder.contentSource.setSpaceAfterLines(value / 100f);
+                            DocumentBuilder.contentSource.setSpaceAfter(value / 100f);
                         }
                         else if (!DocumentBuilder.contentSource.containsKey(-323))
                         {
-                            DocumentBuilder.contentSource.setSpaceAfter(DocumentBuilder.contentSource.getSpaceAfterLines() * 5.0F);
+                            DocumentBuilder.contentSource.setSpaceAfter(DocumentBuilder.contentSource.getSpaceAfterValue() * 5.0F);
                         }
                         break;
                     }
@@ -2115,7 +2115,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 DocumentBuilder.contentSource.setAlignment(textAlignment);
 
                             if (rightSet && !rightCharsSet)
-                                DocumentBuilder.contentSource.setIndentRight(rightMargin);
+                                DocumentBuilder.contentSource.setLineOffsetBase(rightMargin);
 
                             boolean firstApplied = false;
 
@@ -2149,12 +2149,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 {
                                     float special = DocumentBuilder.contentSource.getSpecialIndentChars();
                                     if (!DocumentBuilder.contentSource.hasSpecialIndentChars())
-                                        DocumentBuilder.contentSource.setIndentLeft(leftMargin - special);
+                                        DocumentBuilder.contentSource.setCharWidth(leftMargin - special);
                                     else if (Math.abs(leftMargin) > 0.0F)
-                                        DocumentBuilder.contentSource.setIndentLeft(leftMargin + hangingIndent);
+                                        DocumentBuilder.contentSource.setCharWidth(leftMargin + hangingIndent);
                                 }
                                 else
-                                    DocumentBuilder.contentSource.setIndentLeft(leftMargin);
+                                    DocumentBuilder.contentSource.setCharWidth(leftMargin);
                             }
                             else if (!leftCharsSet && !styleLeftChars && (firstApplied || firstCharsSet))
                             {
@@ -2171,12 +2171,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                     if (indentType == 2)
                                     {
                                         if (firstApplied)
-                                            DocumentBuilder.contentSource.setIndentLeft(leftIndentValue + hangingIndent);
+                                            DocumentBuilder.contentSource.setCharWidth(leftIndentValue + hangingIndent);
                                         else
-                                            DocumentBuilder.contentSource.setLeftIndent(leftIndentValue - DocumentBuilder.contentSource.getSpecialIndentChars() * calcTotalHeight(DocumentBuilder.contentSource));
+                                            DocumentBuilder.contentSource.setCharWidth(leftIndentValue - DocumentBuilder.contentSource.getSpecialIndentChars() * calcTotalHeight(DocumentBuilder.contentSource));
                                     }
                                     else
-                                        DocumentBuilder.contentSource.setIndentLeft(leftIndentValue);
+                                        DocumentBuilder.contentSource.setCharWidth(leftIndentValue);
                                 }
                                 else if (!firstCharsSet)
                                 {
@@ -2185,13 +2185,13 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                         pType = DocumentBuilder.styleManager.getParaSpecialIndentType(indent);
                                     float li = DocumentBuilder.contentSource.getLeftIndent();
                                     if (pType == 2)
-                                        DocumentBuilder.contentSource.setIndentLeft(li + DocumentBuilder.styleManager.getParaSpecialIndentValue(indent) + hangingIndent);
+                                        DocumentBuilder.contentSource.setCharWidth(li + DocumentBuilder.styleManager.getParaSpecialIndentValue(indent) + hangingIndent);
                                     else if (indentType == 2)
-                                        DocumentBuilder.contentSource.setIndentLeft(li + hangingIndent);
+                                        DocumentBuilder.contentSource.setCharWidth(li + hangingIndent);
                                 }
                             }
                             else if (!hasList && leftCharsSeen && !leftCharsSet && styleLeftChars)
-                                DocumentBuilder.contentSource.setIndentLeft(0.0F);
+                                DocumentBuilder.contentSource.setCharWidth(0.0F);
 
                             // The snapshot keeps whatever contentSource holds at this point.
                             // contentSource is not reset, so properties after the mark are layered
@@ -2821,7 +2821,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                 DocumentBuilder.contentSource.setAlignment(textAlignment);
 
             if (rightSet && !rightCharsSet)
-                DocumentBuilder.contentSource.setIndentRight(rightMargin);
+                DocumentBuilder.contentSource.setLineOffsetBase(rightMargin);
 
             // firstApplied tells the left indent step below that the first-line indent was set on
             // this pass. That matters because a hanging first line (type 2) also moves the left
@@ -2864,12 +2864,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                 {
                     float special = DocumentBuilder.contentSource.getSpecialIndentChars();
                     if (!DocumentBuilder.contentSource.hasSpecialIndentChars())
-                        DocumentBuilder.contentSource.setIndentLeft(leftMargin - special);
+                        DocumentBuilder.contentSource.setCharWidth(leftMargin - special);
                     else if (Math.abs(leftMargin) > 0.0F)
-                        DocumentBuilder.contentSource.setIndentLeft(leftMargin + hangingIndent);
+                        DocumentBuilder.contentSource.setCharWidth(leftMargin + hangingIndent);
                 }
                 else
-                    DocumentBuilder.contentSource.setIndentLeft(leftMargin);
+                    DocumentBuilder.contentSource.setCharWidth(leftMargin);
             }
             else if (!leftCharsSet && !styleLeftChars && (firstApplied || firstCharsSet))
             {
@@ -2888,12 +2888,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     if (indentType == 2)
                     {
                         if (firstApplied)
-                            DocumentBuilder.contentSource.setIndentLeft(leftIndentValue + hangingIndent);
+                            DocumentBuilder.contentSource.setCharWidth(leftIndentValue + hangingIndent);
                         else
-                            DocumentBuilder.contentSource.setLeftIndent(leftIndentValue - DocumentBuilder.contentSource.getSpecialIndentChars() * calcTotalHeight(DocumentBuilder.contentSource));
+                            DocumentBuilder.contentSource.setCharWidth(leftIndentValue - DocumentBuilder.contentSource.getSpecialIndentChars() * calcTotalHeight(DocumentBuilder.contentSource));
                     }
                     else
-                        DocumentBuilder.contentSource.setIndentLeft(leftIndentValue);
+                        DocumentBuilder.contentSource.setCharWidth(leftIndentValue);
                 }
                 else if (!firstCharsSet)
                 {
@@ -2903,13 +2903,13 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             ? DocumentBuilder.styleManager.getParaSpecialIndentType(indent) : 0;
                     float li = DocumentBuilder.contentSource.getLeftIndent();
                     if (pType == 2)
-                        DocumentBuilder.contentSource.setIndentLeft(li + DocumentBuilder.styleManager.getParaSpecialIndentValue(indent) + hangingIndent);
+                        DocumentBuilder.contentSource.setCharWidth(li + DocumentBuilder.styleManager.getParaSpecialIndentValue(indent) + hangingIndent);
                     else if (indentType == 2)
-                        DocumentBuilder.contentSource.setIndentLeft(li + hangingIndent);
+                        DocumentBuilder.contentSource.setCharWidth(li + hangingIndent);
                 }
             }
             else if (!hasList && leftCharsSeen && !leftCharsSet && styleLeftChars)
-                DocumentBuilder.contentSource.setIndentLeft(0.0F);
+                DocumentBuilder.contentSource.setCharWidth(0.0F);
 
             // hasRevisionMark is static and is only ever set here, so every later call flushes too
             // unless other code clears it.
@@ -3390,13 +3390,13 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						cur = op + 2;
 						short value = BiffUtil.toShort(buf[op], buf[op + 1]);
 						if (value >= 0) {
-							DocumentBuilder.currentAttrs.setPositionType(1);
+							DocumentBuilder.currentAttrs.setOffsetSign(1);
 						} else {
-							DocumentBuilder.currentAttrs.setPositionType(2);
+							DocumentBuilder.currentAttrs.setOffsetSign(2);
 						}
 						// Position is in half points, and the sign picks the type, with zero
 						// counting as type 1: -6 gives type 2 and -3.0.
-						DocumentBuilder.currentAttrs.setPosition(value / 2.0F);
+						DocumentBuilder.currentAttrs.setSignedOffset(value / 2.0F);
 						continue;
 					}
 					case '\u484b': {
@@ -3409,7 +3409,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						} else if (value > 3276) {
 							value = 3276;
 						}
-						DocumentBuilder.currentAttrs.setKerning(value / 2.0F);
+						DocumentBuilder.currentAttrs.setSpacingRatio(value / 2.0F);
 						continue;
 					}
 					case '\u4852': {
@@ -3418,7 +3418,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						if (value > 0) {
 							// The operand is a percentage: 150 gives 1.5. Zero and negative values
 							// are ignored.
-							DocumentBuilder.currentAttrs.setCharScale(value / 100.0F);
+							DocumentBuilder.currentAttrs.setCharRatio(value / 100.0F);
 						}
 						continue;
 					}
@@ -3470,7 +3470,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 							} else {
 								styleIndex = value;
 							}
-							DocumentBuilder.currentAttrs.setStyleIndex(styleIndex);
+							DocumentBuilder.currentAttrs.setCharCount(styleIndex);
 							styleAttrs = DocumentBuilder.docInfo.styleAttrs[styleIndex];
 							// usedStyles records each style only once, on first use. Both branches
 							// set styleSet so that later toggles use styleAttrs.
@@ -3626,13 +3626,13 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						cur = op + 2;
 						short value = BiffUtil.toShort(buf[op], buf[op + 1]);
 						if (value >= 0) {
-							DocumentBuilder.currentAttrs.setSpacingType(1);
+							DocumentBuilder.currentAttrs.setSignCode(1);
 						} else {
-							DocumentBuilder.currentAttrs.setSpacingType(2);
+							DocumentBuilder.currentAttrs.setSignCode(2);
 						}
 						// Spacing is in twentieths of a point, and the sign picks the type: 40
 						// gives type 1 and 2.0.
-						DocumentBuilder.currentAttrs.setSpacing(value / 20.0F);
+						DocumentBuilder.currentAttrs.setSignedIndent(value / 20.0F);
 						continue;
 					}
 					case '\uca47': {
@@ -4058,7 +4058,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				break;
 			}
 			case 0x501B:
-				DocumentBuilder.contentSource.setLineNumberStart(BiffUtil.readWord(data[i++], data[i++]) + 1);
+				DocumentBuilder.contentSource.setMarginCode(BiffUtil.readWord(data[i++], data[i++]) + 1);
 				break;
 			case 0x501C:
 				pageSetting.setStartValue(BiffUtil.readWord(data[i++], data[i++]));
@@ -4175,7 +4175,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				// Fixed-point value: integer part above bit 12, then three hexadecimal fraction digits.
 				float lin = (float) ((float) ((float) ((float) (line_space >> 12) + (line_space >> 8 & 0xf) / 16.0)
 						+ (line_space >> 4 & 0xf) / 16.0 / 16.0) + (line_space & 0xf) / 16.0 / 16.0 / 16.0);
-				cellAttr.setCharSpacing((bits != 0 ? -lin : lin) + DocumentBuilder.docInfo.baseCharSpace);
+				cellAttr.setSignedIndent((bits != 0 ? -lin : lin) + DocumentBuilder.docInfo.baseCharSpace);
 				break;
 			}
 			case 0x900C: {
@@ -4350,7 +4350,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		if (!newstart && !pageSetting.isRestartNumbering()) {
 			pageSetting.setStartValue(0);
 		}
-		DocumentBuilder.contentSource.setPageNumberSetting(pageSetting);
+		DocumentBuilder.contentSource.setPageNumber(pageSetting);
 		short[] charArray = cellAttr.toArray();
 		if (shr) {
 			if (!AttrStyleHelper
@@ -5038,7 +5038,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         break;
                     }
                     case 0x501b: {
-                        DocumentBuilder.contentSource.setLineNumberStart(BiffUtil.toShort(data[j], data[j + 1]) + 1);
+                        DocumentBuilder.contentSource.setMarginCode(BiffUtil.toShort(data[j], data[j + 1]) + 1);
                         j += 2;
                         break;
                     }

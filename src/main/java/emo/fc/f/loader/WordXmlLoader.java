@@ -619,7 +619,7 @@ public class WordXmlLoader extends DocumentXmlReader {
         if (ParseUtil.isNotEmpty(type)) {
             int index = AttributeValues.indexOfString(KeywordTables.GRID_TYPES, type);
             if (index >= 0 && index < 4) {
-                grid.setGridType(index);
+                grid.setFontCode(index);
             }
         }
         String lineSpan = element.attributeValue("行跨度_4243");
@@ -1152,7 +1152,7 @@ public class WordXmlLoader extends DocumentXmlReader {
             // Values used when the file omits them: margins 90, 72, 90, 72, page 595.35 by 841.95,
             // header 42.55, footer 49.6, no gutter, orientation 1.
             AttributeSet2 gridSet = new AttributeSet2(9);
-            gridSet.setGridType(0);
+            gridSet.setFontCode(0);
             AttributeSet2 marginSet = new AttributeSet2(24);
             marginSet.setOrientation(1);
             AttributeSet2 pageSize = new AttributeSet2(9);
