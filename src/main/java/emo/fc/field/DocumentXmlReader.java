@@ -46,7 +46,6 @@ import java.util.Vector;
 import org.dom4j.Element;
 
 
-import emo.fc.convert.ClipSupport;
 import emo.fc.vml.ParseUtil;
 import emo.resource.text.link.LinkStrings;
 import emo.text.style2.DocElement;
@@ -677,7 +676,7 @@ import java.util.Set;public class DocumentXmlReader
     private IntList rowBounds;
     private IntList filledRows;
 
-    private Vector<ClipSupport> fieldStack = new Vector<>();
+    private Vector<ChangeRecord> fieldStack = new Vector<>();
     private AttributeArraySet pendingFormat;
 
     private void parseFieldCode2() {
@@ -978,7 +977,7 @@ import java.util.Set;public class DocumentXmlReader
         try {
             AttributeArraySet set = currentRun.copy();
             fieldCount++;
-            currentField = new ClipSupport();
+            currentField = new ChangeRecord();
             currentField.mark = 19;
             fieldStack.addElement(currentField);
             currentField.startOffset = currentOffset;
@@ -2544,9 +2543,6 @@ import java.util.Set;public class DocumentXmlReader
 
 
 
-    private Vector<emo.wp.funcs.field2.FieldNode> objectList = new Vector<emo.wp.funcs.field2.FieldNode>();
-    protected Vector<emo.wp.funcs.field2.FieldNode> visibleObjects = new Vector<emo.wp.funcs.field2.FieldNode>();
-    private Hashtable<emo.wp.funcs.field2.FieldNode, ClipSupport> objectByHandle = new Hashtable<emo.wp.funcs.field2.FieldNode, ClipSupport>();
 
     private AttributeSet2 borderBuilder2 = new AttributeSet2(9);
 
@@ -2856,7 +2852,7 @@ import java.util.Set;public class DocumentXmlReader
         // (type -1) still gets a frame and the later kind-20 and end handling sees a balanced
         // stack.
         ++this.fieldCount;
-        (this.currentField = new ClipSupport()).kind = 19;
+        (this.currentField = new ChangeRecord()).kind = 19;
         this.fieldStack.addElement(this.currentField);
         final String attributeValue = element.attributeValue("类型_416E");
         final String attributeValue2 = element.attributeValue("是否锁定_416F");
