@@ -34,6 +34,15 @@ public class PathBuilder implements Shape2, Cloneable {
         coords = new float[Math.max(initialCapacity, 1) * 2];
     }
 
+    /** A path over the given segment types and coordinates (the arrays are taken as they are). */
+    public PathBuilder(int rule, byte[] pointTypes, int numTypes, float[] pointCoords, int numCoords) {
+        setWindingRule(rule);
+        this.types = pointTypes;
+        this.numTypes = numTypes;
+        this.coords = pointCoords;
+        this.numCoords = numCoords;
+    }
+
     public PathBuilder(Shape2 s) {
         this(s, null);
     }

@@ -22,6 +22,7 @@ public class DocumentPart {
     private Vector<Element> fills;
     private Vector<Element> lines;
     private Vector<Element> effects;
+    private Vector<Element> bgFills;
     private Vector<Element> shapes;
     private Vector<Element> groups;
     private Vector<Element> connectors;
@@ -52,6 +53,8 @@ public class DocumentPart {
                 lines = children(child);
             } else if ("effectStyleLst".equals(name)) {
                 effects = children(child);
+            } else if ("bgFillStyleLst".equals(name)) {
+                bgFills = children(child);
             } else if ("sp".equals(name)) {
                 shapes = add(shapes, child);
             } else if ("grpSp".equals(name)) {
@@ -141,6 +144,11 @@ public class DocumentPart {
         return effects != null || base == null ? effects : base.getEffects();
     }
 
+    /** The theme's background fills (bgFillStyleLst): a bgRef idx of 1001 and above indexes this list. */
+    public Vector<Element> getBgFills() {
+        return bgFills != null || base == null ? bgFills : base.getBgFills();
+    }
+
     public Vector<Element> getShapeElements() {
         return shapes;
     }
@@ -158,6 +166,7 @@ public class DocumentPart {
         fills = null;
         lines = null;
         effects = null;
+        bgFills = null;
         shapes = null;
         groups = null;
         connectors = null;

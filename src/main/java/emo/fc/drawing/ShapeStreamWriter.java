@@ -148,7 +148,7 @@ public class ShapeStreamWriter
                     // means no slot was recorded.
                     for (ShapeObject child = cellShape.getNextShape(); child != null; child = child.getNextShape())
                     {
-                        item = child.getShapeId();
+                        item = child.getId();
                         ++value;
                         int position = shapeTable.getHeight(item);
 
@@ -531,7 +531,7 @@ public class ShapeStreamWriter
                 {
                     for (int inner = 0; inner < length; ++inner)
                     {
-                        if (shapes[inner].getShapeId() == value)
+                        if (shapes[inner].getId() == value)
                         {
                             // Once the result is full, the unsorted input is returned instead.
                             if (shapeIndex >= length)
@@ -681,7 +681,7 @@ public class ShapeStreamWriter
             for (int index = 0; index < length; ++index)
             {
                 // Pictures are re-added in the original, unsorted shape order.
-                byte[] data = primaryBuffer.getPicture(shapes[index].getShapeId());
+                byte[] data = primaryBuffer.getPicture(shapes[index].getId());
 
                 if (data != null)
                 {
@@ -707,7 +707,7 @@ public class ShapeStreamWriter
 
                 for (int index = 0; index < length; ++index)
                 {
-                    byte[] data = secondaryBuffer.getPicture(extraShapes[index].getShapeId());
+                    byte[] data = secondaryBuffer.getPicture(extraShapes[index].getId());
 
                     if (data != null)
                     {

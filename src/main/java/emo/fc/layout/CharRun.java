@@ -431,7 +431,7 @@ public class CharRun implements Cloneable {
                                 if (shape != null) {
                                     shape.setSize(width * scale / 100.0F, shape.getHeight());
                                     if (builder.collectScales) {
-                                        int shapeId = shape.getShapeId();
+                                        int shapeId = shape.getId();
                                         if (DocumentBuilder.scaledShapeIds == null) {
                                             DocumentBuilder.scaledShapeIds = new IntList();
                                             DocumentBuilder.shapeScales = new HashMap<>();
@@ -471,7 +471,7 @@ public class CharRun implements Cloneable {
                                                 ((Picture) editor).getImagePath();
                                     }
 
-                                    int shapeId = shape.getShapeId();
+                                    int shapeId = shape.getId();
                                     if (shapeId > -1) {
                                         shape.clear(DocumentBuilder.auxSheet, 49, shapeId);
                                         DocumentBuilder.auxSheet.modifyCellObject(49, shapeId, null);
@@ -490,12 +490,12 @@ public class CharRun implements Cloneable {
                                     DocumentBuilder.pendingElements.addLast(shape);
                                     if (shape.getLayer() == null) {
                                         ((WPShapeMediator) DocumentBuilder.document.getHandler(2))
-                                                .addLayer(shape.getShapeId());
+                                                .addLayer(shape.getId());
                                     }
                                     break;
                                 }
 
-                                int shapeId = shape.getShapeId();
+                                int shapeId = shape.getId();
                                 DocumentBuilder.styleManager.setAutoshape(this.attrs, shapeId);
                                 if (shape.getLayer() == null) {
                                     ((WPShapeMediator) DocumentBuilder.document.getHandler(2))
@@ -640,7 +640,7 @@ public class CharRun implements Cloneable {
                             break;
                         }
 
-                        int shapeId = shape.getShapeId();
+                        int shapeId = shape.getId();
                         if (shapeId > -1) {
                             DocumentBuilder.styleManager.setAutoshape(this.attrs, shapeId);
                             buffer.append('\b');
@@ -745,9 +745,9 @@ public class CharRun implements Cloneable {
                 DocumentBuilder.pendingNames.add(Integer.valueOf(shape.getGroupIndex()));
             }
 
-            DocumentBuilder.styleManager.setAutoshape(this.attrs, shape.getShapeId());
+            DocumentBuilder.styleManager.setAutoshape(this.attrs, shape.getId());
             if (shape.getLayer() == null) {
-                ((WPShapeMediator) DocumentBuilder.document.getHandler(2)).addLayer(shape.getShapeId());
+                ((WPShapeMediator) DocumentBuilder.document.getHandler(2)).addLayer(shape.getId());
             }
         }
 

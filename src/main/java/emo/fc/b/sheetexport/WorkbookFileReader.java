@@ -1223,7 +1223,7 @@ public class WorkbookFileReader implements DocumentReader {
 		shape.setComment(true);
 		shape.setFlagBitLow(true);
 		sheet.getShapeModel().setObjectInSheet(shape, false);
-		cellTable.setExtendedAttr(row, col, 32716, shape.getShapeId());
+		cellTable.setExtendedAttr(row, col, 32716, shape.getId());
 		
 		recordStream.seek(offset);
 		if(SheetObjectUtil.sheetObjects == null){

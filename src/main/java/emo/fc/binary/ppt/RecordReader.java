@@ -924,14 +924,14 @@ public class RecordReader {
                         // flag state found for one object does not carry into the next.
                         parseState = 2;
                         if (objectCache.getObject(Integer.valueOf(objectId)) != null) {
-                            int objectUid = objectCache.getObject(Integer.valueOf(objectId)).getShapeId();
+                            int objectUid = objectCache.getObject(Integer.valueOf(objectId)).getId();
                             // Once targetId is set, it stays in force for every later object until
                             // reset(). The object's own shape id is used as both target and owner,
                             // and the object is filed under the target's shape id.
                             if (targetId != -1) {
                                 parsedObject.setTargetShapeId(objectUid);
                                 parsedObject.setOwnerShapeId(objectUid);
-                                pageLayout.addCellObject(objectCache.getObject(Integer.valueOf(targetId)).getShapeId(), parsedObject);
+                                pageLayout.addCellObject(objectCache.getObject(Integer.valueOf(targetId)).getId(), parsedObject);
                             } else if (objectUid != -1) {
                                 // A new group starts when the object's start type is 0 or when no
                                 // group exists yet. Otherwise the object is appended to the

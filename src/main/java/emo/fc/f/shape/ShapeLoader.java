@@ -883,7 +883,7 @@ public abstract class ShapeLoader {
          for(int i = 0; i < count; ++i) {
             ShapeObject obj = shapes.get(i);
             ShapeEditor.setShapeIndexOrNew(obj, emoid, false);
-            indices[i] = obj.getShapeId();
+            indices[i] = obj.getId();
          }
 
          ShapeEditor.editCount++;
