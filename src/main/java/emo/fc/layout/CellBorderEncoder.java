@@ -30,7 +30,6 @@ import java.util.Calendar;
 import emo.text.content.Element;
 import emo.i.effects.ShapeFillKit;
 import emo.ss.model.Sheet;
-import emo.draw.fill.IColor;
 import emo.ss.model.format.LibSet;
 import emo.table.layout.SheetTable;
 import emo.fc.doc.util.ErrorReporter;
@@ -4658,17 +4657,17 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
             if (cell.hasFillEffect) {
                 // A cell fill replaces the line fill only when its index is 0 or it is a solid
                 // fill with mode 2. Index 0 therefore suppresses a line fill.
-                if (cell.fillIndex == 0 || IColor.isFillSolid(context.fillDoc, 268435479, cell.fillIndex)
-                        && IColor.getFillMode(context.fillDoc, 268435479, cell.fillIndex) == 2) {
+                if (cell.fillIndex == 0 || ShapeFillKit.isFillSolid(context.fillDoc, 268435479, cell.fillIndex)
+                        && ShapeFillKit.getFillMode(context.fillDoc, 268435479, cell.fillIndex) == 2) {
                     glIdx = cell.fillIndex;
                 }
             }
-            if (glIdx != 0 && IColor.isFillSolid(context.fillDoc, 268435479, glIdx)
-                    && IColor.getFillMode(context.fillDoc, 268435479, glIdx) == 2) {
+            if (glIdx != 0 && ShapeFillKit.isFillSolid(context.fillDoc, 268435479, glIdx)
+                    && ShapeFillKit.getFillMode(context.fillDoc, 268435479, glIdx) == 2) {
                 // 渐变色填充
-                Color startColor = IColor.getStartColor(context.fillDoc, 268435479, glIdx);
-                Color endColor = IColor.getEndColor(context.fillDoc, 268435479, glIdx);
-                int blendCode = IColor.getFillBlend(context.fillDoc, 268435479, glIdx);
+                Color startColor = ShapeFillKit.getStartColor(context.fillDoc, 268435479, glIdx);
+                Color endColor = ShapeFillKit.getEndColor(context.fillDoc, 268435479, glIdx);
+                int blendCode = ShapeFillKit.getFillBlend(context.fillDoc, 268435479, glIdx);
                 hasGradientFill = true;
                 // Even with blend code -1 the gradient records are still emitted, with the
                 // placeholder values written below.
