@@ -1795,7 +1795,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             if (!ProtectUtil.canEditDocument(view, false) && (ht == 22 || ht == 23)) {
                 ht = 0;
             }
-            if (TextLayout.getListCode(view, 0) == 46 && (ht == 27 || ht == 28)) {
+            if (TextLayout.getViewArea(view, 0) == 46 && (ht == 27 || ht == 28)) {
                 ht = -1;
             }
             // The overlay is kept when there is a usable hit, when the point lies inside it, or

@@ -441,6 +441,19 @@ public final class TextLayout {
     }
 
     /**
+     * The type code (getPageCount()) of the view's layout node at a depth below its OffsetView
+     * (0: the content itself, 1: its first child ...), -1 when there is none. Callers compare it
+     * with 46, beside EditOps.isPageMode.
+     */
+    public static int getViewArea(WpEditView view, int depth) {
+        TextRun n = contentOf(view);
+        for (int i = 0; n != null && i < depth; i++) {
+            n = n.getFirstChild();
+        }
+        return n == null ? -1 : n.getPageCount();
+    }
+
+    /**
      * The number of pages of the body (type code 10): the NumPages field.
      */
     public static int getDocumentOffset(WpEditView view, int bodyType) {
