@@ -6,6 +6,8 @@ import com.android.java.awt.Rectangle;
 import emo.text.handler.LayoutHelper;
 import emo.text.handler.WpEditView;
 import emo.text.layout.FloatRectangle;
+import emo.text.layout.LayoutContext;
+import emo.text.layout.LayoutParams;
 import emo.text.layout.TextRun;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
@@ -138,6 +140,14 @@ public final class TextLayout {
 
     public static float getLeading(DocumentModel doc, long offset) {
         return getCharUnit(doc, offset);
+    }
+
+    /**
+     * Whether a paragraph is hidden in the view of ctx (hidden text the view does not show).
+     */
+    public static boolean isHiddenInView(DocumentModel doc, AttrStyleManager styles, LayoutContext ctx,
+            LayoutParams params, DocElement paragraph) {
+        return paragraph != null && AttrStyleManager.isHiddenForView(paragraph.getAttributes(), null, ctx, false);
     }
 
     // the tree
