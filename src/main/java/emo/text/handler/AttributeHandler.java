@@ -144,7 +144,7 @@ public class AttributeHandler implements TextHandler {
         }
         // Flag 1 applies s, which lacks attribute 107. Flag 2 applies sn, which lacks 106 and -58.
         // No flag applies a unchanged.
-        AttributeArraySet s = EditOps.wrapAttributes(doc, a);
+        AttributeArraySet s = new AttributeArraySet(a, doc);
         AttributeArraySet sn = s.copy();
         s.removeAttribute(107);
         sn.removeAttribute(106);

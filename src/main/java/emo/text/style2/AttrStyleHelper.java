@@ -3780,8 +3780,8 @@ public class AttrStyleHelper {
             if (manager.getStyleByID(0) == null) {
                 clearAttributes(attrs);
 
-                manager.setAsiaName(attrs, Theme.fontNames[0]);
-                manager.setLatinName(attrs, Theme.fontNames[2]);
+                manager.setAsiaName(attrs, Theme.fontFallbackChain[0]);
+                manager.setLatinName(attrs, Theme.fontFallbackChain[2]);
                 manager.setFontSize(attrs, 10.5f);
                 manager.setAutoSpaceFontSize(attrs, 1.0f);
                 // 1033 is the Windows locale ID for US English, paired with 2052 below.
@@ -4842,7 +4842,7 @@ public class AttrStyleHelper {
                 clearAttributes(attrs);
                 // A fixed monospace Latin font, paired with the same Asian font as style 0.
                 manager.setLatinName(attrs, "Courier New");
-                manager.setAsiaName(attrs, Theme.fontNames[0]);
+                manager.setAsiaName(attrs, Theme.fontFallbackChain[0]);
                 manager.setFontSize(attrs, 12f);
                 manager.setParaAlignType(attrs, 0);
                 manager.setIsolatedParaControl(attrs, false);
@@ -5648,7 +5648,7 @@ public class AttrStyleHelper {
             if (manager.getStyleByID(90) == null) {
                 clearAttributes(attrs);
                 manager.setLatinName(attrs, "Courier New");
-                manager.setAsiaName(attrs, Theme.fontNames[0]);
+                manager.setAsiaName(attrs, Theme.fontFallbackChain[0]);
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 

@@ -416,7 +416,7 @@ public class ParaLayout implements Drawable2,TextRun{
         if(paraAboveBorder!=null&&style.topBorder!=null){
             Color borderColor=mgr.getBorderColor(paraAboveBorder);
             if(borderColor==null)
-                borderColor=Theme.defaultBorderColor;
+                borderColor=Theme.borderColor;
             if(mgr.getBorderLineType(paraAboveBorder)!=style.topType)
                 return false;
             if(borderColor.getRGB()!=style.topColor.getRGB())
@@ -430,7 +430,7 @@ public class ParaLayout implements Drawable2,TextRun{
         if(paraBelowBorder!=null&&style.bottomBorder!=null){
             Color borderColor=mgr.getBorderColor(paraBelowBorder);
             if(borderColor==null)
-                borderColor=Theme.defaultBorderColor;
+                borderColor=Theme.borderColor;
             if(mgr.getBorderLineType(paraBelowBorder)!=style.bottomType)
                 return false;
             if(borderColor.getRGB()!=style.bottomColor.getRGB())
@@ -444,7 +444,7 @@ public class ParaLayout implements Drawable2,TextRun{
         if(paraLeftBorder!=null&&style.leftBorder!=null){
             Color borderColor=mgr.getBorderColor(paraLeftBorder);
             if(borderColor==null)
-                borderColor=Theme.defaultBorderColor;
+                borderColor=Theme.borderColor;
             if(mgr.getBorderLineType(paraLeftBorder)!=style.leftType)
                 return false;
             if(borderColor.getRGB()!=style.leftColor.getRGB())
@@ -458,7 +458,7 @@ public class ParaLayout implements Drawable2,TextRun{
         if(paraRightBorder!=null&&style.rightBorder!=null){
             Color borderColor=mgr.getBorderColor(paraRightBorder);
             if(borderColor==null)
-                borderColor=Theme.defaultBorderColor;
+                borderColor=Theme.borderColor;
             if(mgr.getBorderLineType(paraRightBorder)!=style.rightType)
                 return false;
             if(borderColor.getRGB()!=style.rightColor.getRGB())
@@ -1809,7 +1809,7 @@ public class ParaLayout implements Drawable2,TextRun{
                 short[] centreBorder=mgr.getParaCentreBorder(pa);
                 if(centreBorder!=null){
                     Color borderColor=mgr.getBorderColor(centreBorder);
-                    Color color=borderColor==null?Theme.defaultBorderColor:borderColor;
+                    Color color=borderColor==null?Theme.borderColor:borderColor;
                     centre=BorderFactory.createLine(mgr.getBorderLineType(centreBorder),color,
                             mgr.getBorderWidth(centreBorder)*UnitUtil.pixelScale);
                 }else

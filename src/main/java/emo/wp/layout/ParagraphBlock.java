@@ -4299,7 +4299,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 boolean startCaretTooSmall = startCaret == this.getEndOffset2(model);
                 boolean endCaretTooBig = endCaret >= this.getEndOffsetOfDoc(model);
                 if (startCaretTooSmall && this.type == 3 || endCaretTooBig && this.type == 2) {
-                    distanceTop = lastLeaf.getSpan() + (back != null ? back.getRightExtent() + back.thickness : 0.0f);
+                    distanceTop = lastLeaf.getSpan() + (back != null ? back.getRightExtent() + back.insetRight : 0.0f);
                 } else {
                     distanceTop = 0.0f;
                 }
