@@ -374,7 +374,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
 			borderInfo.topBorder = new BorderStyle(borderStyle);
 
-			SheetFormatUtils.checkBorder(borderInfo.topBorder);
+			SheetFormatUtils.normalizeBorderWidth(borderInfo.topBorder);
 
 			borderStyle = BiffUtil.toInt(buf[(offset + 8)],
 					buf[(offset + 9)], buf[(offset + 10)],
@@ -382,7 +382,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
 			borderInfo.leftBorder = new BorderStyle(borderStyle);
 
-			SheetFormatUtils.checkBorder(borderInfo.leftBorder);
+			SheetFormatUtils.normalizeBorderWidth(borderInfo.leftBorder);
 
 			borderStyle = BiffUtil.toInt(buf[(offset + 12)],
 					buf[(offset + 13)], buf[(offset + 14)],
@@ -390,7 +390,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
 			borderInfo.bottomBorder = new BorderStyle(borderStyle);
 
-			SheetFormatUtils.checkBorder(borderInfo.bottomBorder);
+			SheetFormatUtils.normalizeBorderWidth(borderInfo.bottomBorder);
 
 			borderStyle = BiffUtil.toInt(buf[(offset + 16)],
 					buf[(offset + 17)], buf[(offset + 18)],
@@ -398,7 +398,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
 			borderInfo.rightBorder = new BorderStyle(borderStyle);
 
-			SheetFormatUtils.checkBorder(borderInfo.rightBorder);
+			SheetFormatUtils.normalizeBorderWidth(borderInfo.rightBorder);
 
 		} catch (Exception e) {
 			// After a read error all four sides are dropped together, so the cell never keeps a
@@ -457,7 +457,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			// cleared before the character border is built in it.
 			short[] borderSetting = attrs.getBorderSetting();
 			if (borderSetting.length > 0) {
-				DocumentBuilder.contentSink.load(borderSetting.clone());
+				DocumentBuilder.contentSink.setData(borderSetting.clone());
 			}
 
 			Color b_line_color=null;
@@ -508,7 +508,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
 			short[] oldShadingAttr = attrs.getCharBorder();
 			if (oldShadingAttr != null) {
-				DocumentBuilder.contentSink.load(oldShadingAttr.clone());
+				DocumentBuilder.contentSink.setData(oldShadingAttr.clone());
 			}
 			DocumentBuilder.contentSink.setColor(b_line_color);
 			DocumentBuilder.contentSink.setLineWidth(cShdPer);
@@ -528,11 +528,11 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
 	public static void normalizeBorderType(BorderStyle border) {
 		if (border != null) {
-			short s = border.type;
+			short s = border.code;
 			// Any type outside this set becomes 1.
 			if ((s != 0) && (s != 255) && (s != -1) && (s != 1) && (s != 3) && (s != 6) && (s != 7)
 					&& (s != 8) && (s != 9) && (s != 22))
-				border.type = 1;
+				border.code = 1;
 		}
 	}
 
@@ -542,7 +542,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			if (border.shadow) {
 				short[] borderSetting = DocumentBuilder.styleManager.getBorderSetting(attributes);
 				if (borderSetting.length > 0) {
-					DocumentBuilder.contentSink.load(borderSetting.clone());
+					DocumentBuilder.contentSink.setData(borderSetting.clone());
 				}
 				DocumentBuilder.contentSink.setShadow(true);
 				DocumentBuilder.styleManager.setBorderSetting(attributes, DocumentBuilder.contentSink.toArray());
@@ -553,7 +553,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			DocumentBuilder.contentSink.setLineWidth(border.width / 8.0F);
 			DocumentBuilder.contentSink.setColor(color != null ? color : border.color);
 
-			int i = mapCodeValue(border.type);
+			int i = mapCodeValue(border.code);
 			// Types mapping below 0 (0, 255, -1) write no character border. A shadow still updates
 			// the border setting above.
 			if (i >= 0) {
@@ -618,7 +618,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		short[] attr = attrs.getShading();
 		// The existing shading is loaded first so fields not set here are kept.
 		if (attr != null) {
-			DocumentBuilder.contentSink.load(attr.clone());
+			DocumentBuilder.contentSink.setData(attr.clone());
 		}
 		// Same packed layout as the 2-byte border record; palette index 0 means no color.
 		if (sprm == 17453) {
@@ -1389,7 +1389,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             DocumentBuilder.contentSource.setRightIndentChars(value / 100f);
                             rightCharsSet = true;
                         }
-                        else if (!DocumentBuilder.contentSource.hasAttribute(-326))
+                        else if (!DocumentBuilder.contentSource.containsKey(-326))
                         {
                             DocumentBuilder.contentSource.setRightIndent(DocumentBuilder.contentSource.getRightIndentChars() * getCharWidth());
                         }
@@ -1448,7 +1448,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         {
                             DocumentBuilder.contentSource.setSpaceBeforeLines(value / 100f);
                         }
-                        else if (!DocumentBuilder.contentSource.hasAttribute(-324))
+                        else if (!DocumentBuilder.contentSource.containsKey(-324))
                         {
                             DocumentBuilder.contentSource.setSpaceBefore(DocumentBuilder.contentSource.getSpaceBeforeLines() * 5.0F);
                         }
@@ -1461,7 +1461,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         {
                             DocumentBuilder.contentSource.setSpaceAfterLines(value / 100f);
                         }
-                        else if (!DocumentBuilder.contentSource.hasAttribute(-323))
+                        else if (!DocumentBuilder.contentSource.containsKey(-323))
                         {
                             DocumentBuilder.contentSource.setSpaceAfter(DocumentBuilder.contentSource.getSpaceAfterLines() * 5.0F);
                         }
@@ -1740,17 +1740,17 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             {
                                 CellFormat cf = AttrCache.newCell();
                                 cf.leftBorder = new BorderStyle(0);
-                                SheetFormatUtils.prepareBorder(cf.leftBorder);
-                                cf.leftBorder.type = -1;
+                                SheetFormatUtils.normalizeBorderWidth(cf.leftBorder);
+                                cf.leftBorder.code = -1;
                                 cf.rightBorder = new BorderStyle(0);
-                                SheetFormatUtils.prepareBorder(cf.rightBorder);
-                                cf.rightBorder.type = -1;
+                                SheetFormatUtils.normalizeBorderWidth(cf.rightBorder);
+                                cf.rightBorder.code = -1;
                                 cf.topBorder = new BorderStyle(0);
-                                SheetFormatUtils.prepareBorder(cf.topBorder);
-                                cf.topBorder.type = -1;
+                                SheetFormatUtils.normalizeBorderWidth(cf.topBorder);
+                                cf.topBorder.code = -1;
                                 cf.bottomBorder = new BorderStyle(0);
-                                SheetFormatUtils.prepareBorder(cf.bottomBorder);
-                                cf.bottomBorder.type = -1;
+                                SheetFormatUtils.normalizeBorderWidth(cf.bottomBorder);
+                                cf.bottomBorder.code = -1;
                                 cells[index + p] = cf;
                                 bounds[index + 1 + p] = (short) (bounds[index + p] + spacing);
                             }
@@ -2115,7 +2115,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 DocumentBuilder.contentSource.setAlignment(textAlignment);
 
                             if (rightSet && !rightCharsSet)
-                                DocumentBuilder.contentSource.setRightIndent(rightMargin);
+                                DocumentBuilder.contentSource.setIndentRight(rightMargin);
 
                             boolean firstApplied = false;
 
@@ -2149,12 +2149,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 {
                                     float special = DocumentBuilder.contentSource.getSpecialIndentChars();
                                     if (!DocumentBuilder.contentSource.hasSpecialIndentChars())
-                                        DocumentBuilder.contentSource.setLeftIndent(leftMargin - special);
+                                        DocumentBuilder.contentSource.setIndentLeft(leftMargin - special);
                                     else if (Math.abs(leftMargin) > 0.0F)
-                                        DocumentBuilder.contentSource.setLeftIndent(leftMargin + hangingIndent);
+                                        DocumentBuilder.contentSource.setIndentLeft(leftMargin + hangingIndent);
                                 }
                                 else
-                                    DocumentBuilder.contentSource.setLeftIndent(leftMargin);
+                                    DocumentBuilder.contentSource.setIndentLeft(leftMargin);
                             }
                             else if (!leftCharsSet && !styleLeftChars && (firstApplied || firstCharsSet))
                             {
@@ -2171,12 +2171,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                     if (indentType == 2)
                                     {
                                         if (firstApplied)
-                                            DocumentBuilder.contentSource.setLeftIndent(leftIndentValue + hangingIndent);
+                                            DocumentBuilder.contentSource.setIndentLeft(leftIndentValue + hangingIndent);
                                         else
                                             DocumentBuilder.contentSource.setLeftIndent(leftIndentValue - DocumentBuilder.contentSource.getSpecialIndentChars() * calcTotalHeight(DocumentBuilder.contentSource));
                                     }
                                     else
-                                        DocumentBuilder.contentSource.setLeftIndent(leftIndentValue);
+                                        DocumentBuilder.contentSource.setIndentLeft(leftIndentValue);
                                 }
                                 else if (!firstCharsSet)
                                 {
@@ -2185,13 +2185,13 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                         pType = DocumentBuilder.styleManager.getParaSpecialIndentType(indent);
                                     float li = DocumentBuilder.contentSource.getLeftIndent();
                                     if (pType == 2)
-                                        DocumentBuilder.contentSource.setLeftIndent(li + DocumentBuilder.styleManager.getParaSpecialIndentValue(indent) + hangingIndent);
+                                        DocumentBuilder.contentSource.setIndentLeft(li + DocumentBuilder.styleManager.getParaSpecialIndentValue(indent) + hangingIndent);
                                     else if (indentType == 2)
-                                        DocumentBuilder.contentSource.setLeftIndent(li + hangingIndent);
+                                        DocumentBuilder.contentSource.setIndentLeft(li + hangingIndent);
                                 }
                             }
                             else if (!hasList && leftCharsSeen && !leftCharsSet && styleLeftChars)
-                                DocumentBuilder.contentSource.setLeftIndent(0.0F);
+                                DocumentBuilder.contentSource.setIndentLeft(0.0F);
 
                             // The snapshot keeps whatever contentSource holds at this point.
                             // contentSource is not reset, so properties after the mark are layered
@@ -2247,7 +2247,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             {
                                 int value = BiffUtil.toInt(data[pos++], data[pos++], data[pos++], data[pos++]);
                                 run1.borderStyles[k] = new BorderStyle(value);
-                                SheetFormatUtils.prepareBorder(run1.borderStyles[k]);
+                                SheetFormatUtils.normalizeBorderWidth(run1.borderStyles[k]);
                             }
                         }
                         break;
@@ -2292,13 +2292,13 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 run1.cellFormats[k].widthType = 3;
 
                                 run1.cellFormats[k].leftBorder = new BorderStyle(0);
-                                SheetFormatUtils.prepareBorder(run1.cellFormats[k].leftBorder);
+                                SheetFormatUtils.normalizeBorderWidth(run1.cellFormats[k].leftBorder);
                                 run1.cellFormats[k].rightBorder = new BorderStyle(0);
-                                SheetFormatUtils.prepareBorder(run1.cellFormats[k].rightBorder);
+                                SheetFormatUtils.normalizeBorderWidth(run1.cellFormats[k].rightBorder);
                                 run1.cellFormats[k].topBorder = new BorderStyle(0);
-                                SheetFormatUtils.prepareBorder(run1.cellFormats[k].topBorder);
+                                SheetFormatUtils.normalizeBorderWidth(run1.cellFormats[k].topBorder);
                                 run1.cellFormats[k].bottomBorder = new BorderStyle(0);
-                                SheetFormatUtils.prepareBorder(run1.cellFormats[k].bottomBorder);
+                                SheetFormatUtils.normalizeBorderWidth(run1.cellFormats[k].bottomBorder);
                             }
 
                             break;
@@ -2338,17 +2338,17 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 {
                                     run1.cellFormats[k] = (CellFormat) run1.cellFormats[k - 1].clone();
                                     run1.cellFormats[k].leftBorder = new BorderStyle(0);
-                                    SheetFormatUtils.prepareBorder(run1.cellFormats[k].leftBorder);
-                                    run1.cellFormats[k].leftBorder.type = -1;
+                                    SheetFormatUtils.normalizeBorderWidth(run1.cellFormats[k].leftBorder);
+                                    run1.cellFormats[k].leftBorder.code = -1;
                                     run1.cellFormats[k].rightBorder = new BorderStyle(0);
-                                    SheetFormatUtils.prepareBorder(run1.cellFormats[k].rightBorder);
-                                    run1.cellFormats[k].rightBorder.type = -1;
+                                    SheetFormatUtils.normalizeBorderWidth(run1.cellFormats[k].rightBorder);
+                                    run1.cellFormats[k].rightBorder.code = -1;
                                     run1.cellFormats[k].topBorder = new BorderStyle(0);
-                                    SheetFormatUtils.prepareBorder(run1.cellFormats[k].topBorder);
-                                    run1.cellFormats[k].topBorder.type = -1;
+                                    SheetFormatUtils.normalizeBorderWidth(run1.cellFormats[k].topBorder);
+                                    run1.cellFormats[k].topBorder.code = -1;
                                     run1.cellFormats[k].bottomBorder = new BorderStyle(0);
-                                    SheetFormatUtils.prepareBorder(run1.cellFormats[k].bottomBorder);
-                                    run1.cellFormats[k].bottomBorder.type = -1;
+                                    SheetFormatUtils.normalizeBorderWidth(run1.cellFormats[k].bottomBorder);
+                                    run1.cellFormats[k].bottomBorder.code = -1;
                                     run1.cellFormats[k].verticalMerged = false;
                                     run1.cellFormats[k].verticalRestart = false;
                                     run1.cellFormats[k].firstMerged = false;
@@ -2444,7 +2444,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             } else {
                                 run1.borderStyles[k].color = null;
                             }
-                            SheetFormatUtils.prepareBorder(run1.borderStyles[k]);
+                            SheetFormatUtils.normalizeBorderWidth(run1.borderStyles[k]);
                         }
                         pos += size;
                         break;
@@ -2480,7 +2480,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             // and their borders must already exist.
                             if (data[i + 3] == -1) {
                                 if (data[i] == data[i + 1] && data[i + 1] == data[i + 2] && data[i + 2] == -1)
-                                    run1.cellFormats[k].topBorder.type = -2;
+                                    run1.cellFormats[k].topBorder.code = -2;
                                 else
                                     run1.cellFormats[k].topBorder.color = null;
                             } else {
@@ -2499,7 +2499,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             int i = k * 4 + pos;
                             if (data[i + 3] == -1) {
                                 if (data[i] == data[i + 1] && data[i + 1] == data[i + 2] && data[i + 2] == -1)
-                                    run1.cellFormats[k].leftBorder.type = -2;
+                                    run1.cellFormats[k].leftBorder.code = -2;
                                 else
                                     run1.cellFormats[k].leftBorder.color = null;
                             } else {
@@ -2518,7 +2518,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             int i = k * 4 + pos;
                             if (data[i + 3] == -1) {
                                 if (data[i] == data[i + 1] && data[i + 1] == data[i + 2] && data[i + 2] == -1)
-                                    run1.cellFormats[k].bottomBorder.type = -2;
+                                    run1.cellFormats[k].bottomBorder.code = -2;
                                 else
                                     run1.cellFormats[k].bottomBorder.color = null;
                             } else {
@@ -2537,7 +2537,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             int i = k * 4 + pos;
                             if (data[i + 3] == -1) {
                                 if (data[i] == data[i + 1] && data[i + 1] == data[i + 2] && data[i + 2] == -1)
-                                    run1.cellFormats[k].rightBorder.type = -2;
+                                    run1.cellFormats[k].rightBorder.code = -2;
                                 else
                                     run1.cellFormats[k].rightBorder.color = null;
                             } else {
@@ -2564,9 +2564,9 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             BorderStyle border = new BorderStyle(BiffUtil.toInt(data[pos + 3], data[pos + 4], data[pos + 5], data[pos + 6]));
 
                             BorderStyle border1 = (BorderStyle) border.clone();
-                            SheetFormatUtils.prepareBorder(border);
+                            SheetFormatUtils.normalizeBorderWidth(border);
                             adjustInnerBorder(border1);
-                            SheetFormatUtils.prepareBorder(border1);
+                            SheetFormatUtils.normalizeBorderWidth(border1);
 
                             for (int k = number; k < last; k++)
                             {
@@ -2645,9 +2645,9 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             byte celltype = data[pos + 2];
                             BorderStyle border = BorderStyle.read(data, pos + 3);
                             BorderStyle border1 = (BorderStyle) border.clone();
-                            SheetFormatUtils.prepareBorder(border);
+                            SheetFormatUtils.normalizeBorderWidth(border);
                             adjustInnerBorder(border1);
-                            SheetFormatUtils.prepareBorder(border1);
+                            SheetFormatUtils.normalizeBorderWidth(border1);
                             for (int j5 = cellrange; j5 < cellto; j5++) {
                                 if ((celltype & 1) != 0)
                                     run1.cellFormats[j5].topBorder = (BorderStyle) border.clone();
@@ -2821,7 +2821,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                 DocumentBuilder.contentSource.setAlignment(textAlignment);
 
             if (rightSet && !rightCharsSet)
-                DocumentBuilder.contentSource.setRightIndent(rightMargin);
+                DocumentBuilder.contentSource.setIndentRight(rightMargin);
 
             // firstApplied tells the left indent step below that the first-line indent was set on
             // this pass. That matters because a hanging first line (type 2) also moves the left
@@ -2864,12 +2864,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                 {
                     float special = DocumentBuilder.contentSource.getSpecialIndentChars();
                     if (!DocumentBuilder.contentSource.hasSpecialIndentChars())
-                        DocumentBuilder.contentSource.setLeftIndent(leftMargin - special);
+                        DocumentBuilder.contentSource.setIndentLeft(leftMargin - special);
                     else if (Math.abs(leftMargin) > 0.0F)
-                        DocumentBuilder.contentSource.setLeftIndent(leftMargin + hangingIndent);
+                        DocumentBuilder.contentSource.setIndentLeft(leftMargin + hangingIndent);
                 }
                 else
-                    DocumentBuilder.contentSource.setLeftIndent(leftMargin);
+                    DocumentBuilder.contentSource.setIndentLeft(leftMargin);
             }
             else if (!leftCharsSet && !styleLeftChars && (firstApplied || firstCharsSet))
             {
@@ -2888,12 +2888,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     if (indentType == 2)
                     {
                         if (firstApplied)
-                            DocumentBuilder.contentSource.setLeftIndent(leftIndentValue + hangingIndent);
+                            DocumentBuilder.contentSource.setIndentLeft(leftIndentValue + hangingIndent);
                         else
                             DocumentBuilder.contentSource.setLeftIndent(leftIndentValue - DocumentBuilder.contentSource.getSpecialIndentChars() * calcTotalHeight(DocumentBuilder.contentSource));
                     }
                     else
-                        DocumentBuilder.contentSource.setLeftIndent(leftIndentValue);
+                        DocumentBuilder.contentSource.setIndentLeft(leftIndentValue);
                 }
                 else if (!firstCharsSet)
                 {
@@ -2903,13 +2903,13 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             ? DocumentBuilder.styleManager.getParaSpecialIndentType(indent) : 0;
                     float li = DocumentBuilder.contentSource.getLeftIndent();
                     if (pType == 2)
-                        DocumentBuilder.contentSource.setLeftIndent(li + DocumentBuilder.styleManager.getParaSpecialIndentValue(indent) + hangingIndent);
+                        DocumentBuilder.contentSource.setIndentLeft(li + DocumentBuilder.styleManager.getParaSpecialIndentValue(indent) + hangingIndent);
                     else if (indentType == 2)
-                        DocumentBuilder.contentSource.setLeftIndent(li + hangingIndent);
+                        DocumentBuilder.contentSource.setIndentLeft(li + hangingIndent);
                 }
             }
             else if (!hasList && leftCharsSeen && !leftCharsSet && styleLeftChars)
-                DocumentBuilder.contentSource.setLeftIndent(0.0F);
+                DocumentBuilder.contentSource.setIndentLeft(0.0F);
 
             // hasRevisionMark is static and is only ever set here, so every later call flushes too
             // unless other code clears it.
@@ -2966,18 +2966,18 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                 if (run1.borderStyles == null)
                     for (int jj = 0; jj < run1.tabCount; jj++)
                     {
-                        if (run1.cellFormats[jj].topBorder != null && run1.cellFormats[jj].topBorder.type == -1)
-                            run1.cellFormats[jj].topBorder.type = -2;
-                        if (run1.cellFormats[jj].leftBorder != null && run1.cellFormats[jj].leftBorder.type == -1)
-                            run1.cellFormats[jj].leftBorder.type = -2;
-                        if (run1.cellFormats[jj].bottomBorder != null && run1.cellFormats[jj].bottomBorder.type == -1)
-                            run1.cellFormats[jj].bottomBorder.type = -2;
-                        if (run1.cellFormats[jj].rightBorder != null && run1.cellFormats[jj].rightBorder.type == -1)
-                            run1.cellFormats[jj].rightBorder.type = -2;
-                        if (run1.cellFormats[jj].diagonalDownBorder != null && run1.cellFormats[jj].diagonalDownBorder.type == -1)
-                            run1.cellFormats[jj].diagonalDownBorder.type = -2;
-                        if (run1.cellFormats[jj].diagonalUpBorder != null && run1.cellFormats[jj].diagonalUpBorder.type == -1)
-                            run1.cellFormats[jj].diagonalUpBorder.type = -2;
+                        if (run1.cellFormats[jj].topBorder != null && run1.cellFormats[jj].topBorder.code == -1)
+                            run1.cellFormats[jj].topBorder.code = -2;
+                        if (run1.cellFormats[jj].leftBorder != null && run1.cellFormats[jj].leftBorder.code == -1)
+                            run1.cellFormats[jj].leftBorder.code = -2;
+                        if (run1.cellFormats[jj].bottomBorder != null && run1.cellFormats[jj].bottomBorder.code == -1)
+                            run1.cellFormats[jj].bottomBorder.code = -2;
+                        if (run1.cellFormats[jj].rightBorder != null && run1.cellFormats[jj].rightBorder.code == -1)
+                            run1.cellFormats[jj].rightBorder.code = -2;
+                        if (run1.cellFormats[jj].diagonalDownBorder != null && run1.cellFormats[jj].diagonalDownBorder.code == -1)
+                            run1.cellFormats[jj].diagonalDownBorder.code = -2;
+                        if (run1.cellFormats[jj].diagonalUpBorder != null && run1.cellFormats[jj].diagonalUpBorder.code == -1)
+                            run1.cellFormats[jj].diagonalUpBorder.code = -2;
                     }
                 builder.listener = run1;
             }
@@ -3135,10 +3135,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 							boolean toggle = (value & 1) == 1;
 							boolean result = (styleSet != 0 ? DocumentBuilder.styleManager.isHollow(styleAttrs, tr)
 									: DocumentBuilder.styleManager.isHollow(tr)) ^ toggle;
-							DocumentBuilder.currentAttrs.setHollow(result);
+							DocumentBuilder.currentAttrs.setOutline(result);
 							continue;
 						}
-						DocumentBuilder.currentAttrs.setHollow(value > 0);
+						DocumentBuilder.currentAttrs.setOutline(value > 0);
 						continue;
 					}
 					case '\u0839': {
@@ -3222,10 +3222,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 							boolean toggle = (value & 1) == 1;
 							boolean result = (styleSet != 0 ? DocumentBuilder.styleManager.isEngrave(styleAttrs, tr)
 									: DocumentBuilder.styleManager.isEngrave(tr)) ^ toggle;
-							DocumentBuilder.currentAttrs.setEngrave(result);
+							DocumentBuilder.currentAttrs.setEngraved(result);
 							continue;
 						}
-						DocumentBuilder.currentAttrs.setEngrave(value > 0);
+						DocumentBuilder.currentAttrs.setEngraved(value > 0);
 						continue;
 					}
 					case '\u0855':
@@ -3313,7 +3313,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						// back to the plain character formatting
 						DocumentBuilder.currentAttrs.setBold(false);
 						DocumentBuilder.currentAttrs.setItalic(false);
-						DocumentBuilder.currentAttrs.setHollow(false);
+						DocumentBuilder.currentAttrs.setOutline(false);
 						DocumentBuilder.currentAttrs.setStrikeType(0);
 						DocumentBuilder.currentAttrs.setShadow(false);
 						DocumentBuilder.currentAttrs.setCapsType(0);
@@ -3515,7 +3515,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 										DocumentBuilder.currentAttrs.setFont(font);
 										lastFontAttrs = DocumentBuilder.currentAttrs.toArray();
 									} else {
-										DocumentBuilder.currentAttrs.load(lastFontAttrs);
+										DocumentBuilder.currentAttrs.setData(lastFontAttrs);
 										fontReused = 1;
 									}
 								} else {
@@ -3855,7 +3855,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		if(data == null) {
 			return;
 		}
-		DocumentBuilder.contentSource.load(attrSet.getAttributes(DocumentBuilder.document));
+		DocumentBuilder.contentSource.setData(attrSet.getAttributes(DocumentBuilder.document));
 		int opcode;
 		int code;
 		AttributeSet2 cellAttr = new AttributeSet2(9);
@@ -4457,7 +4457,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		if((flags & 0x20) != 0) {
 			attrSet.setAutoHyphen(true); //设置自动连字符
 		}
-		short[] cellFormat = DocumentBuilder.contentSink.getData(); //获取属性数据
+		short[] cellFormat = DocumentBuilder.contentSink.toArray(); //获取属性数据
 		// DocumentBuilder.contentSink is shared static state, so it must be reset after reading or the next
 		// caller inherits these values.
 		DocumentBuilder.contentSink.reset();
@@ -4526,7 +4526,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		
 		// The spacing values go to the field data and are cleared before the border values are
 		// built, so the returned array holds border values only.
-		attrSet.setFieldData(DocumentBuilder.contentSink.getData());
+		attrSet.setFieldData(DocumentBuilder.contentSink.toArray());
 		DocumentBuilder.contentSink.reset();
 		
 		int shadeCode = mapCodeValue(code); //边框的样式
@@ -4538,7 +4538,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		
 		DocumentBuilder.contentSink.setBorderColor(shadeColor); //将边框的颜色设为对应的值
 		DocumentBuilder.contentSink.setBorderWidth(width); //将边框线宽设为对应的值
-		short[] cellFormat = DocumentBuilder.contentSink.getData(); //获取属性数据
+		short[] cellFormat = DocumentBuilder.contentSink.toArray(); //获取属性数据
 		DocumentBuilder.contentSink.reset();
 		return cellFormat;
 	}
@@ -4583,7 +4583,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		if((dto2 & 0x20) != 0) {
 			attrSet.setAutoHyphen(true);
 		}
-		short[] arrCh = DocumentBuilder.contentSink.getData();
+		short[] arrCh = DocumentBuilder.contentSink.toArray();
 		DocumentBuilder.contentSink.reset();
 		return arrCh;
 	}
@@ -4678,7 +4678,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			DocumentBuilder.contentSink.setBackground(backgroundColor); //后景色
 		}
 		DocumentBuilder.contentSink.setPattern(remapIndex(pattern));
-		attrSet.setGroupData(DocumentBuilder.contentSink.getData());
+		attrSet.setGroupData(DocumentBuilder.contentSink.toArray());
 		DocumentBuilder.contentSink.reset();
 	}
 
@@ -5415,9 +5415,9 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                 DocumentBuilder.contentSource.setPageNumberSetting(pageNumberserAttr);
             }
             if (gridAttrChange) {
-                DocumentBuilder.contentSource.setGridData(gridSetting.getData());
+                DocumentBuilder.contentSource.setGridData(gridSetting.toArray());
             }
-            marginData = marginAttrs.getData();
+            marginData = marginAttrs.toArray();
             DocumentBuilder.contentSource.setMarginData(marginData);
             if (paperHeightSetted || paperWidthSetted) {
                 int multiPageType = DocumentBuilder.styleManager.getMultiPageType(DocumentBuilder.document);
@@ -5435,12 +5435,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     paperAttrs.setPaperHeight(paperHeight);
                     paperAttrs.setPaperWidth(paperWidth);
                 }
-                DocumentBuilder.contentSource.setPaperData(paperAttrs.getData());
+                DocumentBuilder.contentSource.setPaperData(paperAttrs.toArray());
             }
             if (borderSetted) {
-                DocumentBuilder.contentSource.setBorderData(borderAttrs.getData());
+                DocumentBuilder.contentSource.setBorderData(borderAttrs.toArray());
             }
-            attrs.setAttributes(DocumentBuilder.contentSource.getData());
+            attrs.setAttributes(DocumentBuilder.contentSource.toArray());
             DocumentBuilder.contentSource.clear();
         }
     }

@@ -2476,7 +2476,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 pixelsScrolled |= scrollIntoView(0, 0, grid0Scrolled);
             } else if (row >= cachedRow0) {  // row at or after the last visible row
                 int startY0 = vm0.getStartY();
-                int visibleHeight = getRowSize(0) - getRegionStartY(0);
+                int visibleHeight = getRowY(0, true) - getRegionStartY(0);
                 Rectangle r = getCellRect(0, row, 1, false);
                 int selectionHeight = r.height;
                 int screenY = startY0;
@@ -2515,7 +2515,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 pixelsScrolled |= scrollIntoView(1, grid1Scrolled, 0);
             } else if (col >= cachedCol1) {  // column at or after the last visible column
                 int startX1 = vm1.getStartX();
-                int visibleWidth = getColumnSize(1) - getRegionStartX(1);
+                int visibleWidth = getColumnLeft(1, true) - getRegionStartX(1);
                 Rectangle r = getCellRect(1, 1, col, false);
                 int selectionWidth = r.width;
                 int screenX = startX1;
@@ -3443,7 +3443,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 
                     int width = getWidth();
                     int height = getHeight();
-                    int ftY = height - getBarColor(sheetIndex);
+                    int ftY = height - getBottomBarHeight(sheetIndex);
                     int fmX = width - getExtraSpace(sheetIndex);
                     // Outside the sheet area a point still counts when it lies in the bottom strip
                     // left of fmX or in the right strip above ftY.
@@ -7093,7 +7093,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 }
                 // Unrotated wrapped text, or horAlign 5, stays inside the cell or the merge's
                 // clipped width and does not spill.
-                if ((cellView.isWrap() && (cellView.degree == 0)) || (cellView.horAlign == 5)) {
+                if ((cellView.isWrap && (cellView.degree == 0)) || (cellView.horAlign == 5)) {
                     if (isMerge) {
                         cellWidth = cellBounds.width;
                     } else {
@@ -7170,7 +7170,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             } else if ((cellView.horAlign == 2) || (cellView.horAlign == 7) || (length == 1) || (cellView.horAlign == 6)) {
                 // Wrapped text here takes its width from the block's left offset scaled by zoom,
                 // and grows only downward.
-                if (cellView.isWrap()) {
+                if (cellView.isWrap) {
                     int rowval = 0;
                     if (isMerge) {
                         rowval = 0;
@@ -7507,7 +7507,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 if (cellBounds.y + lineHeight > tmpRect.y + viewHeight) {
                     lineHeight = tmpRect.y + viewHeight - cellBounds.y;
                 }
-                if (cellView.isWrap()) {
+                if (cellView.isWrap) {
                     if (isMerge) {
                         cellWidth = getRowsHeight(col3, col2) - 1;
                         view.setEditBounds(
@@ -8156,12 +8156,12 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 
         // These checks read bits 8, 16 and 4 before the two calls below clear bits 4 and 8, so
         // this order must stay.
-        if ((!hasInputFlag(8)) && (hasInputFlag(16))) {
+        if ((!hasEnterDirection(8)) && (hasEnterDirection(16))) {
             // A negative argument is an AND mask. -17 is ~16, so it clears only bit 16.
             setInputFlag(-17);
         }
 
-        if (!hasInputFlag(4)) {
+        if (!hasEnterDirection(4)) {
             selectBorder.resetAnchors();
         }
         setInputFlag(-5);

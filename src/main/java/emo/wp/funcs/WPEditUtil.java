@@ -34,7 +34,6 @@ import emo.wp.funcs.cellobj.CellObjectHandler;
 import emo.wp.funcs.clipboard.FindReplacer;
 import emo.wp.funcs.field2.FieldHandler;
 import emo.wp.funcs.field2.FieldNode;
-import emo.wp.funcs.field3.ShareListManager;
 import emo.wp.funcs.field3.TocBuilder;
 import emo.wp.funcs.hyperlink.HyperlinkFunction;
 import emo.wp.funcs.image.ImageHandler;
@@ -741,7 +740,7 @@ public class WPEditUtil {
                 if (editor != null
                         && (!(tr.getParent() instanceof ParaLayout) || !((ParaLayout) tr.getParent()).isFullySelected())
                         && editor.getHighlighter() != null) {
-                    editor.getHighlighter().paintHighlight(g, offset, textEnd, metrics, tr, tx, ox, oy);
+                    editor.getHighlighter().paintSelection(g, offset, textEnd, metrics, tr, tx, ox, oy);
                 }
                 break;
             case 0:
@@ -1475,7 +1474,7 @@ public class WPEditUtil {
     }
 
     public static int[] getListsInRange(DocumentModel tm, long start2, long end2) {
-        return hasHandler(5, tm) ? BulletUtils.getListsInRange(tm, start2, end2) : null;
+        return hasHandler(5, tm) ? BulletUtils.getRangeListIds(tm, start2, end2) : null;
     }
 
     public static boolean hasAux62Or65(DocumentModel tm) {
@@ -1531,7 +1530,7 @@ public class WPEditUtil {
                 break;
             case 5:
                 int type2 = tm.getContentType();
-                if (BulletUtils.isBulletType(type2)) {
+                if (BulletUtils.isParaContentType(type2)) {
                     obj = new BulletHandler(tm);
                 } else if (BulletUtils.isWhitespaceCode(type2)) {
                     obj = new ListPaster(tm);
@@ -1546,7 +1545,7 @@ public class WPEditUtil {
                 obj = new FieldInserter(tm);
                 break;
             case 12:
-                obj = new ShareListManager(tm);
+                obj = new emo.wp.funcs.field3.FieldInserter(tm);
                 break;
             case 13:
                 obj = new TocBuilder(tm);
