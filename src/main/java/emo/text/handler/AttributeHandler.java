@@ -66,15 +66,15 @@ public class AttributeHandler implements TextHandler {
 
     }
 
-    public void onIntFlag(WpEditView host, int n, boolean ctrl) {
+    public void setParaAlignment(WpEditView host, int n, boolean ctrl) {
 
     }
 
-    public void onOffset(WpEditView host, long offset) {
+    public void placeCaret(WpEditView host, long offset) {
 
     }
 
-    public void onRange(WpEditView host, long start, long length) {
+    public void deleteRange(WpEditView host, long start, long length) {
 
     }
 
@@ -186,7 +186,15 @@ public class AttributeHandler implements TextHandler {
 
     }
 
-    public void onRangeFlagsEx(WpEditView host, long[] offsets, boolean key, boolean fixSelection) {
+    public void applyToRanges(WpEditView host, long[] offsets, boolean key, boolean fixSelection) {
+
+    }
+
+    public void applyToRanges(WpEditView host, long[] offsets, boolean key) {
+
+    }
+
+    public void changeIndentLevel(WpEditView host, long[] offsets, boolean increment, boolean directApply) {
 
     }
 
