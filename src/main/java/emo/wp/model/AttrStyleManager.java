@@ -10,6 +10,7 @@ import emo.text.layout.RunAttributes;
 import emo.text.style2.AttrCache;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.ClipSupport;
+import emo.wp.funcs.zoom.ZoomValue;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.TextAttributes;
@@ -835,6 +836,12 @@ public class AttrStyleManager {
         return name(ClipSupport.findAttributeValue(arrayOf(a, null), LATIN_NAME));
     }
 
+    /** The set's own Latin name as written to files, else the paragraph's. */
+    public static String getLatinNameForFC(TextAttributes text, TextAttributes para) {
+        String name = getLatinNameForFC(text);
+        return name != null || para == null ? name : getLatinNameForFC(para);
+    }
+
     public static void setAsiaName(AttributeArraySet a, String name) {
         putName(a, ASIA_NAME, name);
     }
@@ -849,6 +856,11 @@ public class AttrStyleManager {
 
     public static String getAsiaNameForFC(TextAttributes a) {
         return name(ClipSupport.findAttributeValue(arrayOf(a, null), ASIA_NAME));
+    }
+
+    public static String getAsiaNameForFC(TextAttributes text, TextAttributes para) {
+        String name = getAsiaNameForFC(text);
+        return name != null || para == null ? name : getAsiaNameForFC(para);
     }
 
     public static void setComplexTextName(AttributeArraySet a, String name) {
@@ -895,6 +907,10 @@ public class AttrStyleManager {
         return getInt(a, FONT_COLOR_SCHEME, -1);
     }
 
+    public static int getFontColorScheme(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, FONT_COLOR_SCHEME, -1);
+    }
+
     public static void setHyperlinkFontColorScheme(AttributeArraySet a, int scheme) {
         put(a, HYPERLINK_SCHEME, scheme);
     }
@@ -928,6 +944,10 @@ public class AttrStyleManager {
         return color(getInt(a, UNDERLINE_COLOR, NONE));
     }
 
+    public static Color getUnderlineColor(TextAttributes text, TextAttributes para) {
+        return color(getInt(text, para, UNDERLINE_COLOR, NONE));
+    }
+
     public static void setStrikeType(AttributeArraySet a, int t) {
         put(a, STRIKE_TYPE, t);
     }
@@ -948,6 +968,10 @@ public class AttrStyleManager {
         return getInt(a, CAPS_TYPE, 0);
     }
 
+    public static int getCapsType(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, CAPS_TYPE, 0);
+    }
+
     /** 0 normal, 1 superscript, 2 subscript. */
     public static void setScriptType(AttributeArraySet a, int t) {
         put(a, SCRIPT_TYPE, t);
@@ -955,6 +979,10 @@ public class AttrStyleManager {
 
     public static int getScriptType(TextAttributes a) {
         return getInt(a, SCRIPT_TYPE, 0);
+    }
+
+    public static int getScriptType(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, SCRIPT_TYPE, 0);
     }
 
     public static void setDecorateType(AttributeArraySet a, int t) {
@@ -1759,12 +1787,20 @@ public class AttrStyleManager {
         return getInt(a, PROTECT_MODE, 0);
     }
 
-    public static void setPageViewZoom(AttributeArraySet a, int zoom) {
-        put(a, PAGE_ZOOM, zoom);
+    /**
+     * The document's page-view zoom (percent, type, alignment, view type), kept as an object
+     * attribute like the hyperlink.
+     */
+    public static void setPageViewZoom(AttributeArraySet a, ZoomValue zoom) {
+        putObject(a, PAGE_ZOOM, zoom);
     }
 
-    public static int getPageViewZoom(TextAttributes a) {
-        return getInt(a, PAGE_ZOOM, 100);
+    /**
+     * The page-view zoom, null when the document sets none.
+     */
+    public static ZoomValue getPageViewZoom(TextAttributes a) {
+        Object zoom = object(getInt(a, PAGE_ZOOM, NONE));
+        return zoom instanceof ZoomValue ? (ZoomValue) zoom : null;
     }
 
 
