@@ -171,6 +171,13 @@ public final class CellMerge {
 	}
 
 	/**
+	 * The format of a cell of the table whose sheet has the id.
+	 */
+	public static DCellAttr getRangeCellAttr(DocumentModel doc, int sheetIndex, int row, int column) {
+		return getSheetCellAttr(setLayoutMode(doc, sheetIndex), row, column);
+	}
+
+	/**
 	 * The format of the whole table (the sheet's own format).
 	 */
 	public static DCellAttr getSheetCellAttr(Sheet sheet) {

@@ -5824,7 +5824,7 @@ public class LineLayout {
         }
         float remainingHeight = availHeight - (borderTop + borderBottom);
         paraLayout.setDirection(attributes.underlineStyle);
-        paraLayout.remove(paraLayout.getFirstChild(), true);
+        paraLayout.removeChild(paraLayout.getFirstChild(), true);
         AttributeResolver.resolve(model, startOffset, endOffset, documentEnd, context, attributes);
         TextRun row = ViewFactory.create(element, (short) 2, null);
         paraLayout.appendChild(row);
@@ -6053,7 +6053,7 @@ public class LineLayout {
                     lastRow.dispose();
                     group.setParent(paraLayout);
                 } else {
-                    paraLayout.remove(lastRow, true);
+                    paraLayout.removeChild(lastRow, true);
                     paraLayout.appendChild(group);
                 }
                 group.setFormat((short) 3);
@@ -6178,7 +6178,7 @@ public class LineLayout {
                         break;
                     }
                     nextStart = group.getStartOffset(model);
-                    paraLayout.remove(group, true);
+                    paraLayout.removeChild(group, true);
                     floatShift = Math.max(Math.max(minSpanHeight, 1.0F), rowHeight);
                     if (remainingHeight <= floatShift + rowHeight) {
                         if (paraLayout.getFirstChild() != group) {

@@ -2976,7 +2976,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             }
             CopyUtility.handlePanoseObjectForPaste(item.getBinder(), getSysSheet().getParent(),
                     itemInfo.getChildInfo(0), this);
-            TextFontCache.reset(getAttributeStyleManager());
+            TextFontCache.clearViewFontLists(getAttributeStyleManager());
             DocumentEventEdit undo = null;
             if (getUndoFlag()) {
                 undo = new DocumentEventEdit();
@@ -3629,14 +3629,14 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
 
     @Override
     public void paste(long offset, WPClipItemInfo pasteItemInfo) {
-        TextFontCache.reset(getAttributeStyleManager());
+        TextFontCache.clearViewFontLists(getAttributeStyleManager());
         CopyUtility.getCopier(this, (short) 111).paste(this, offset, pasteItemInfo);
         ComposeElement com = (ComposeElement) getRange(offset);
     }
 
     @Override
     public void paste(WPClipItemInfo pasteItemInfo, ComposeElement compositeElement) {
-        TextFontCache.reset(getAttributeStyleManager());
+        TextFontCache.clearViewFontLists(getAttributeStyleManager());
         // 先分配默认段落，再粘贴
         MUtilities.alloDefaultPara(this, compositeElement);
         CopyUtility.getCopier(this, (short) 111, 3)
@@ -3688,7 +3688,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
      */
     public void pastePH(long startRow, boolean firstRow, WPClipItemInfo info, DocElement cell) {
         try {
-            TextFontCache.reset(getAttributeStyleManager());
+            TextFontCache.clearViewFontLists(getAttributeStyleManager());
             writeLock();
             long len = info.getCopyLength();
             DocElement section = MUtilities.getCompositeElement(this, startRow);
