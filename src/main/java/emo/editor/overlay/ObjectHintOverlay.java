@@ -287,7 +287,7 @@ public class ObjectHintOverlay {
         // Adjusting is cleared before the rotation center is computed.
         shape.getAttributes().setAdjusting(false);
 
-        final Point2D origin = shape.getRotationCenter(zeroX, zeroY, point);
+        final Point2D origin = shape.computeCorner(zeroX, zeroY, point);
 
         hintX = (int) origin.getX();
         hintY = (int) origin.getY();

@@ -126,7 +126,6 @@ public interface EditorState {
 
     void setSorted(boolean b);
 
-    int getMode();
 
     void setModal(boolean b);
 

@@ -3174,7 +3174,7 @@ public class LineLayout {
 		}
 		// True when layout broke, no shape was found, or the shape is not kind 6 and bit 29 of c
 		// is clear.
-		return breakLayout || shape == null || shape.getShapeKind() != 6 && !isBitSet(c, 29);
+		return breakLayout || shape == null || shape.getModeValue() != 6 && !isBitSet(c, 29);
 	}
 
 	private static boolean markFirstLine(DocumentModel model, LineNode lineNode, LayoutParams layoutParams) {

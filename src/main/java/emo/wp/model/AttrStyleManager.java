@@ -48,36 +48,41 @@ public class AttrStyleManager {
     /** Not found (ClipSupport.findAttributeValue). */
     private static final int NONE = Integer.MIN_VALUE;
 
-    // Attribute ids. The code holds no table of them: the values below are this class's own keys
-    // (ascending in the order the attributes are named), kept clear of the ids the code writes
-    // directly (-487..-7, 16048, 16335..16561, 32728).
-    static final int BASED_STYLE = 1;
+    // Attribute ids. Where the code writes an attribute under its own code (emo.fc.attr.AttributeSet2
+    // and the .doc writer CellBorderEncoder, TextFontCache reading -306 for bold), the id is that
+    // code: -307 style, -306/-305 bold/italic, -284/-283 their complex-text forms, -301 underline
+    // type, -298 strike, -297 script, -296 decorate, -295 caps, -294 hidden, -289 char snap,
+    // -58 far-east, -329 paragraph alignment, -328 outline level. The others are this class's own
+    // keys (ascending in the order the attributes are named), kept clear of the codes (-487..-7,
+    // 16048, 16335..16561, 32728); font sizes, indents, spacing and colours still wait for their
+    // codes' value scales (the writer stores sizes x1000, this class x100).
+    static final int BASED_STYLE = -307;
     static final int FOLLOW_STYLE = 2;
     static final int FONT_SIZE = 3;
     static final int FONT_SIZE_CT = 4;
-    static final int BOLD = 5;
-    static final int ITALIC = 6;
-    static final int BOLD_CT = 7;
-    static final int ITALIC_CT = 8;
+    static final int BOLD = -306;
+    static final int ITALIC = -305;
+    static final int BOLD_CT = -284;
+    static final int ITALIC_CT = -283;
     static final int LATIN_NAME = 9;
     static final int ASIA_NAME = 10;
     static final int COMPLEX_NAME = 11;
     static final int REPLACE_NAME = 12;
     static final int FONT_COLOR = 13;
     static final int FONT_COLOR_SCHEME = 14;
-    static final int UNDERLINE_TYPE = 15;
+    static final int UNDERLINE_TYPE = -301;
     static final int UNDERLINE_COLOR = 16;
-    static final int STRIKE_TYPE = 17;
-    static final int CAPS_TYPE = 18;
-    static final int SCRIPT_TYPE = 19;
-    static final int DECORATE_TYPE = 20;
+    static final int STRIKE_TYPE = -298;
+    static final int CAPS_TYPE = -295;
+    static final int SCRIPT_TYPE = -297;
+    static final int DECORATE_TYPE = -296;
     static final int DOUBLELINE = 21;
     static final int BOLD_ITALIC_TYPE = 22;
-    static final int HIDDEN = 23;
+    static final int HIDDEN = -294;
     static final int FIELD_HIDDEN = 24;
     static final int COMMENT_HIDDEN = 25;
     static final int IS_FIELD = 26;
-    static final int FAR_EAST = 27;
+    static final int FAR_EAST = -58;
     static final int AUTOSHAPE = 28;
     static final int TEXT_ADJUST_WIDTH = 29;
     static final int HYPERLINK = 30;
@@ -99,12 +104,12 @@ public class AttrStyleManager {
     static final int NOTE_TEXT_TYPE = 46;
     static final int IS_MASTER = 47;
     static final int CONTROL_START_END = 48;
-    static final int CHAR_SNAP = 49;
+    static final int CHAR_SNAP = -289;
     static final int TARGET = 50;
     static final int DIRECTION = 51;
     static final int TEXT_DIRECTION = 52;
-    static final int PARA_ALIGN = 53;
-    static final int PARA_LEVEL = 54;
+    static final int PARA_ALIGN = -329;
+    static final int PARA_LEVEL = -328;
     static final int PARA_LEFT = 55;
     static final int PARA_LEFT_BY_CHAR = 56;
     static final int PARA_RIGHT = 57;
