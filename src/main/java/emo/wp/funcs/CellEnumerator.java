@@ -37,7 +37,7 @@ public class CellEnumerator<E> implements Enumeration<E> {
         index = 0;
     }
 
-    public static AttrUndoContext create(DocumentModel doc, AuxSheet sheet, int flags) {
+    public static Enumeration create(DocumentModel doc, AuxSheet sheet, int flags) {
         return new CellEnumerator<>(doc, sheet, flags);
     }
 
