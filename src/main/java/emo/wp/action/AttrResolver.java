@@ -149,7 +149,7 @@ public class AttrResolver {
 			// With no leaf, the cached selection is returned unchanged.
 			return selection;
 		}
-		emo.text.style2.AttributeArraySet attr = EditOps.wrapAttributes(doc, docElement.getAttributes());
+		emo.text.style2.AttributeArraySet attr = new emo.text.style2.AttributeArraySet(docElement.getAttributes(), doc);
 
 		// Component type 7 gets the leaf attributes without any of the boundary stripping below.
 		if (textView.getComponentType() != 7) {

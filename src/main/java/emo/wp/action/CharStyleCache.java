@@ -309,7 +309,7 @@ public class CharStyleCache {
 		DocumentModel doc = component.getDocument();
 		AttrStyleManager ast = doc.getAttributeStyleManager();
 		
-		AttributeArraySet attr = EditOps.wrapAttributes(doc, ret);
+		AttributeArraySet attr = new emo.text.style2.AttributeArraySet(ret, doc);
 		
 		for (int i = 0; i < attrKeys.length; i++) {
 		
