@@ -87,14 +87,14 @@ public class SelectionAttributes implements Cloneable
         if (shapeObject == null) {
             flags = -1;
         }
-        else if (EditHelper.isSpecialShape(shapeObject)) {
+        else if (ShapeFillPainter.isSpecialShape(shapeObject)) {
             flags = 33554432;
         }
         else {
             switch (shapeObject.getShapeType()) {
                 case 0: {
                     flags = 64;
-                    if (MainApp.applicationType == 2 && shapeObject.getPlaceholderType() == 22 && !shapeObject.hasUserContent()) {
+                    if (MainApp.applicationType == 2 && shapeObject.getSmallValue() == 22 && !shapeObject.hasUserContent()) {
                         flags = 8192;
                     }
                     break;
@@ -133,7 +133,7 @@ public class SelectionAttributes implements Cloneable
                 }
                 case 7: {
                     flags = 4;
-                    if (MainApp.applicationType == 2 && shapeObject instanceof ShapeObject && shapeObject.getPlaceholderType() > 0) {
+                    if (MainApp.applicationType == 2 && shapeObject instanceof ShapeObject && shapeObject.getSmallValue() > 0) {
                         flags = 8193;
                         break;
                     }
@@ -145,7 +145,7 @@ public class SelectionAttributes implements Cloneable
                 }
                 case 3: {
                     flags = 32;
-                    if (MainApp.applicationType == 2 && shapeObject instanceof ShapeObject && shapeObject.getPlaceholderType() == 20) {
+                    if (MainApp.applicationType == 2 && shapeObject instanceof ShapeObject && shapeObject.getSmallValue() == 20) {
                         if (!shapeObject.hasUserContent()) {
                             flags = 8192;
                             break;
@@ -162,7 +162,7 @@ public class SelectionAttributes implements Cloneable
                         flags = 512;
                     }
                     if (MainApp.applicationType == 2) {
-                        if (shapeObject.getPlaceholderType() == 24) {
+                        if (shapeObject.getSmallValue() == 24) {
                             if (!shapeObject.hasUserContent()) {
                                 flags = 8192;
                                 break;
@@ -174,7 +174,7 @@ public class SelectionAttributes implements Cloneable
                 }
                 case 13: {
                     flags = 4096;
-                    if (MainApp.applicationType == 2 && shapeObject instanceof ShapeObject && shapeObject.getPlaceholderType() == 21) {
+                    if (MainApp.applicationType == 2 && shapeObject instanceof ShapeObject && shapeObject.getSmallValue() == 21) {
                         if (!shapeObject.hasUserContent()) {
                             flags = 8192;
                             break;
@@ -227,7 +227,7 @@ public class SelectionAttributes implements Cloneable
                 }
                 case 14: {
                     flags = 2;
-                    if (MainApp.applicationType == 2 && shapeObject.getPlaceholderType() == 20 && !shapeObject.hasUserContent()) {
+                    if (MainApp.applicationType == 2 && shapeObject.getSmallValue() == 20 && !shapeObject.hasUserContent()) {
                         flags = 8192;
                         break;
                     }
@@ -263,7 +263,7 @@ public class SelectionAttributes implements Cloneable
                 if (shapeObject.getShapeType() == 14) {
                     flags = 65536;
                     if (MainApp.applicationType == 2) {
-                        if (shapeObject.getPlaceholderType() == 20) {
+                        if (shapeObject.getSmallValue() == 20) {
                             if (!shapeObject.hasUserContent()) {
                                 flags = 8192;
                             }
@@ -292,7 +292,7 @@ public class SelectionAttributes implements Cloneable
         final SheetBinder document = validObjects[0].getDocument();
         final int shadowAttrType = validObjects[0].getTypeCodeE();
         final int shadowIndex = validObjects[0].getShadowIndex();
-        this.allMatched = ShadowAttr.hasShadow(document, shadowAttrType, shadowIndex);
+        this.allMatched = ShadowAttr.isShadowVisible(document, shadowAttrType, shadowIndex);
         int type = 20;
         if (this.allMatched) {
             type = ShadowAttr.getShadowType(document, shadowAttrType, shadowIndex);
@@ -308,14 +308,14 @@ public class SelectionAttributes implements Cloneable
         // remaining objects are not queried.
         for (int i = 1; i < count; ++i) {
             if (this.allMatched) {
-                this.allMatched = ShadowAttr.hasShadow(validObjects[i].getDocument(), validObjects[i].getTypeCodeE(), validObjects[i].getShadowIndex());
+                this.allMatched = ShadowAttr.isShadowVisible(validObjects[i].getDocument(), validObjects[i].getTypeCodeE(), validObjects[i].getShadowIndex());
             }
         }
         // An object without a shadow counts as type 20, so a mix of shadowed and unshadowed
         // objects also ends in -1.
         for (int j = 1; j < count; ++j) {
             int otherType = 20;
-            if (ShadowAttr.hasShadow(validObjects[j].getDocument(), validObjects[j].getTypeCodeE(), validObjects[j].getShadowIndex())) {
+            if (ShadowAttr.isShadowVisible(validObjects[j].getDocument(), validObjects[j].getTypeCodeE(), validObjects[j].getShadowIndex())) {
                 otherType = ShadowAttr.getShadowType(validObjects[j].getDocument(), validObjects[j].getTypeCodeE(), validObjects[j].getShadowIndex());
             }
             if (otherType != this.mode) {
@@ -327,7 +327,7 @@ public class SelectionAttributes implements Cloneable
         // equal to 128.
         for (int k = 1; k < count; ++k) {
             if (this.mixedFlag) {
-                this.mixedFlag = (ShadowAttr.hasShadow(validObjects[k].getDocument(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) && ShadowAttr.getShadowType(validObjects[k].getDocument(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) != 20 && ShadowAttr.getShadowFlags(validObjects[k].getDocument(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) == 128);
+                this.mixedFlag = (ShadowAttr.isShadowVisible(validObjects[k].getDocument(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) && ShadowAttr.getShadowType(validObjects[k].getDocument(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) != 20 && ShadowAttr.getShadowFlags(validObjects[k].getDocument(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) == 128);
             }
         }
         // Details are read only when all objects have shadows and the common type is not 20. A
@@ -559,7 +559,7 @@ public class SelectionAttributes implements Cloneable
             boolean first = true;
             for (int i = 0; i < count; ++i) {
                 if (EditHelper.isTextShape(validObjects[i])) {
-                    if (!EditHelper.isSpecialShape(validObjects[i])) {
+                    if (!ShapeFillPainter.isSpecialShape(validObjects[i])) {
                         final int kindCode = validObjects[i].getKindCode();
                         if (ShapeFillPainter.isPrimaryKind(kindCode)) {
                             if (ShapeFillPainter.isDefaultKind(kindCode, false)) {
@@ -653,7 +653,7 @@ public class SelectionAttributes implements Cloneable
         this.selectedObjects = selectedObjects;
         // A non-null selection must hold at least one element, since the container group is looked
         // up from the first object only.
-        if (selectedObjects != null && (this.group = ActionController.findGroup(selectedObjects[0])) != null) {
+        if (selectedObjects != null && (this.group = Alignment.findConnector(selectedObjects[0])) != null) {
             this.hasContainer = true;
         }
         else {

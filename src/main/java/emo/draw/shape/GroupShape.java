@@ -11,7 +11,7 @@ import app.text.warp.GroupLayout;
 import emo.hit.editor.ObjectEditor;
 import app.text.warp.SelectionHandles;
 import app.text.warp.StyleUndoEdit;
-import emo.draw.view.ShapeView;
+import emo.shape.BaseShape;
 import emo.file.storage.DocumentHandler;
 import emo.main.MainApp;
 import emo.sheet.AuxSheet;
@@ -101,8 +101,8 @@ public class GroupShape extends ShapeObject {
         int counter = CharUtils.nextIndex;
         for (int i = shapes.size() - 1; i >= 0; i--) {
             ShapeObject obj = shapes.get(i);
-            int[] links = obj.getPathArray();
-            int cellIdx = obj.getGroupIndex();
+            int[] links = obj.getCoordTable();
+            int cellIdx = obj.getCoordTableIndex();
             if (CellOps.isValidInt(cellIdx) && cellIdx != -1) {
                 obj.cellStore.modifyCellObject(27, cellIdx, null);
             }
@@ -120,7 +120,7 @@ public class GroupShape extends ShapeObject {
                     links[j] = mapped;
                 }
             }
-            obj.setPathArray(links);
+            obj.setLinkedIndices(links);
         }
         // Stores the counter back so a later renumbering starts after the values handed out here.
         CharUtils.nextIndex = counter;
@@ -492,7 +492,7 @@ public class GroupShape extends ShapeObject {
             copy = (GroupShape) super.clone();
             copy.attachToLayer(dstSheet);
             copy.setStyleSet(dstSheet.getParent().getStyleSet());
-            copy.setShape((ShapeView) this.getShape().clone());
+            copy.setShape((BaseShape) this.getShape().clone());
             // The short array is cloned so later attribute edits on the copy leave the source
             // unchanged.
             copy.others = (short[]) this.others.clone();
@@ -539,7 +539,7 @@ public class GroupShape extends ShapeObject {
                     copied.setCellTarget(copy);
                     newIndices[i] = newIdx;
                 }
-                copy.setIndices(newIndices, true);
+                copy.setIndices(newIndices);
                 // Child link fields refer to sibling cell indices and are moved onto the copied
                 // indices. With indices {4,7} and new indices {20,21}, a link to 7 becomes 21, and
                 // a link to anything outside the group becomes -1.
@@ -825,7 +825,7 @@ public class GroupShape extends ShapeObject {
                             if (this.children4[i].hasOutline()) continue;
                             reordered[outPos++] = links[i];
                         }
-                        this.setIndices(reordered, true);
+                        this.setIndices(reordered);
                         break;
                     }
                     case 4: {
@@ -840,7 +840,7 @@ public class GroupShape extends ShapeObject {
                             if (this.children4[i].hasOutline()) continue;
                             reordered[outPos--] = links[i];
                         }
-                        this.setIndices(reordered, true);
+                        this.setIndices(reordered);
                         break;
                     }
                     default:
@@ -890,7 +890,7 @@ public class GroupShape extends ShapeObject {
     @Override
     public BaseImage getShapeOutline(boolean flag) {
         BitmapCanvas image = null;
-        if (!this.getRenderBounds().equals(ShapeHelper.EMPTY_BOUNDS)) {
+        if (!this.getRenderBounds().equals(ShapeFillPainter.EMPTY_BOUNDS)) {
             ShapeObject[] shapes = this.getSubShapes();
             Bounds.Rect bounds = this.getRenderBounds();
             image = new BitmapCanvas((int) bounds.width, (int) bounds.height, 2);
@@ -1029,7 +1029,7 @@ public class GroupShape extends ShapeObject {
                     if (this.children4[i] == null) continue;
                     newIndices[j++] = indices[i];
                 }
-                this.setIndices(newIndices, true);
+                this.setIndices(newIndices);
                 ShapeObject[] compacted = new ShapeObject[j];
                 int k = 0;
                 for (int i = 0; i < len; ++i) {
@@ -1157,7 +1157,7 @@ public class GroupShape extends ShapeObject {
      * longer matches them. getShape must not return null here.
      */
     public void applyLayout() {
-        ShapeView shapeView = this.getShape();
+        BaseShape shapeView = this.getShape();
         double x = shapeView.getLeft();
         double y = shapeView.getTop();
         this.children4 = this.getSubShapes();

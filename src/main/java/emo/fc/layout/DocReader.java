@@ -426,7 +426,7 @@ public class DocReader {
 
 			cellTexts[cIdx] += sv;
 			if (cB1 != 4094)
-				DocumentBuilder.contentSource.setAttribute(-271, cB1);
+				DocumentBuilder.contentSource.put(-271, cB1);
 			if ((extLinkId >= 0) && (extLinkId < this.cellCount)) {
 				if (this.cellAttrs[extLinkId] != null) {
 					if ((!this.cellResolved[extLinkId]) && (cB == 1))
@@ -459,9 +459,9 @@ public class DocReader {
 					this.defaultFontSize = DocumentBuilder.contentSource.getFontSize();
 				}
 				if (extLinkId == 4095) {
-					if ((this.startIndex >= 0) && (this.startIndex < this.fontCount) && (!DocumentBuilder.contentSource.hasAttribute(106)))
+					if ((this.startIndex >= 0) && (this.startIndex < this.fontCount) && (!DocumentBuilder.contentSource.containsKey(106)))
 						DocumentBuilder.contentSource.setLatinFont(this.fontIndexMap[this.startIndex] + DocumentBuilder.fontIndexBase);
-					if ((this.hasCustomFont) && (!DocumentBuilder.contentSource.hasAttribute(107)))
+					if ((this.hasCustomFont) && (!DocumentBuilder.contentSource.containsKey(107)))
 						DocumentBuilder.contentSource.setEastAsianFont(this.fontIndexMap[this.endIndex] + DocumentBuilder.fontIndexBase);
 					emo.fc.attr.SheetFormatUtils.applyDefaultFont(this.defaultStyle, DocumentBuilder.contentSource);
 				}
@@ -858,7 +858,7 @@ public class DocReader {
 
 		int val2 = emo.fc.attr.BiffUtil.toShort(this.buffer[2], this.buffer[3]);
 
-		DocumentBuilder.contentSink.setAttribute(-361, 0x8 | 0x30 | val | (val2 & 0x3) << 1);
+		DocumentBuilder.contentSink.put(-361, 0x8 | 0x30 | val | (val2 & 0x3) << 1);
 
 		DocumentBuilder.contentSink.setFootnoteStart(val2 >> 2);
 

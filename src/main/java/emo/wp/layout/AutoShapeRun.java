@@ -578,7 +578,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 		if(obj instanceof ShapeTextObject){
 			ShapeTextObject wpTextObject = (ShapeTextObject) obj;
 			if(wpTextObject!=null){
-				FlowLayoutBlock block = wpTextObject.ensureState();
+				FlowLayoutBlock block = wpTextObject.ensureEditState();
 				if(block!=null){
 					block.removeItems(textList);
 				}
@@ -800,7 +800,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 	}
 
 	@Override
-	public void setPooled(boolean pooled) {
+	public void setFree(boolean pooled) {
 		this.pooled = pooled;
 	}
 
@@ -820,7 +820,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 	}
 	
 	@Override
-	public Object clone() {
+	public Object newInstance() {
 		// charAttrs, the shape and bounds are not copied, so the copy needs render before it can
 		// measure or draw.
 		AutoShapeRun copy = new AutoShapeRun(this.textModel);
@@ -831,12 +831,12 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 	}
 
 	@Override
-	public PoolBlock getOwner() {
+	public PoolBlock getBlock() {
 		return owner;
 	}
 
 	@Override
-	public void setListener(PoolBlock pm) {
+	public void setBlock(PoolBlock pm) {
 		this.owner = pm;
 	}
 
