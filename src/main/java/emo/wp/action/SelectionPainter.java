@@ -463,7 +463,7 @@ public class SelectionPainter implements PaintHandler {
 					tempRect.x = (int) ((leftExtent + x - topInset) * sc);
 				}
 				if (runStart == parentStart || isStartFloatingShape) {
-					leftInset = parent.getSpan() + (border != null ? border.getLeftExtent() + border.thickness : 0.0F);
+					leftInset = parent.getSpan() + (border != null ? border.getLeftExtent() + border.insetLeft : 0.0F);
 				}
 				tempRect.width = (int) ((run.getDescentOf((byte) 0) + leftExtent + x + topInset) * sc)
 						- (int) ((leftExtent + x - leftInset) * sc);
@@ -495,7 +495,7 @@ public class SelectionPainter implements PaintHandler {
 				if (runEnd != parentEnd && !isEndFloatingShape) {
 					edgeInset = 0.0F;
 				} else {
-					edgeInset = (border != null ? border.getLeftExtent() + border.thickness : 0.0F) + parent.getSpan();
+					edgeInset = (border != null ? border.getLeftExtent() + border.insetLeft : 0.0F) + parent.getSpan();
 				}
 				if (runStart == parentStart || isStartFloatingShape) {
 					leftInset = parent.getDescent() + (border != null ? border.getRightExtent() + border.insetTop : 0.0F);

@@ -722,7 +722,7 @@ public class Navigator2 {
     private static void gotoLineNumber(WpEditView view, int linen) {
         int num = 0;
         DocumentModel doc = view.getDocument();
-        int idx = TextLayout.getListCode(view, 0);
+        int idx = TextLayout.getViewArea(view, 0);
         LayoutContainer cont = ViewCache.findCaret(doc, idx);
         boolean found = false;
         if (cont == null || cont.getPageCount() != idx) {
