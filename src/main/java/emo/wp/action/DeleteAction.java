@@ -1323,7 +1323,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
     public void applyHighlight(ObjectEditor editor, ShapeObject[] ss, Color co) {
         if (editor.getView().getEditMode() == 0) {//文字模式
             AttributeArraySet newStyle = new AttributeArraySet();
-            AttrStyleManager style = ClipHandler.getStyleManager(editor);
+            AttrStyleManager style = EditOps.getAttributeStyleManagerOf(editor);
             if (style == null) return;
             style.setHighlightColor(newStyle, co);
             int toggleCase = 0;
