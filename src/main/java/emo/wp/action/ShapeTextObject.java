@@ -491,19 +491,19 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                         if(textAttrs != null) {
                             Text data = (Text)DocDoorsKit.getData(this.sheet, this.element.getStartParaRow(document), 1);
                             if(data != null) {
-                                data.setAttrsID(this.container.findCell(dataAttributes, 268435470), document);
+                                data.setAttrsID(this.container.internCell(dataAttributes, 268435470), document);
                                 editView.setInputAttrbutes((AttributeArraySet)textAttrs);
                             }
                         }
                     } else {
-                        int attrsId = this.container.findCell(attributes, 268435470);
+                        int attrsId = this.container.internCell(attributes, 268435470);
                         this.textElement.setAttrsID(attrsId, document);
                     }
                 }
 
                 if(paragraphAttrs != null) {
                     short[] attributes = paragraphAttrs.getAttributes(document);
-                    int attrsId = this.container.findCell(attributes, 268435469);
+                    int attrsId = this.container.internCell(attributes, 268435469);
                     DocElement[] paragraphs = document.getParagraphs0(this.element);
                     if(paragraphs != null) {
                         for(int i = 0; i < paragraphs.length; i++) {
@@ -514,7 +514,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
                 if(sectionAttrs != null) {
                     short[] attributes = sectionAttrs.getAttributes(document);
-                    int attrsId = this.container.findCell(attributes, 268435468);
+                    int attrsId = this.container.internCell(attributes, 268435468);
                     this.element.setAttrsID(attrsId, document);
                 }
             }
@@ -2842,7 +2842,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             editView.setFireEventForTB(false);
             if(this.getDirectionFlag() == 1) {
                 editView.getCaret().setAdjusting(true);
-                editView.getCaret().setAnchor(this.getStartCaretOffset(), false);
+                editView.getCaret().setAnchorFlag(this.getStartCaretOffset(), false);
                 editView.getCaret().setAdjusting(false);
             }
 

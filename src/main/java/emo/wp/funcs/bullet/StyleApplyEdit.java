@@ -30,13 +30,13 @@ public class StyleApplyEdit extends WPAbstractUndoableEdit {
 
     @Override
     public boolean redo() {
-        LayoutRefresher.applyStyle(this.model.getDocument(), this.position, this.format, this.runs);
+        BulletUtils.setItemFormats(this.model.getDocument(), this.position, this.format, this.runs);
         return true;
     }
 
     @Override
     public boolean undo() {
-        LayoutRefresher.applyStyle(this.model.getDocument(), this.position, (ParaFormat) null, (CharFormat[]) null);
+        BulletUtils.setItemFormats(this.model.getDocument(), this.position, (ParaFormat) null, (CharFormat[]) null);
         return true;
     }
 }

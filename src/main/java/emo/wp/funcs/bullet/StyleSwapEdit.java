@@ -40,7 +40,7 @@ public class StyleSwapEdit extends WPAbstractUndoableEdit {
 
     @Override
     public boolean redo() {
-        LayoutRefresher.applyStyle(this.model.getDocument(), this.position, this.newFormat, this.newRuns);
+        BulletUtils.setItemFormats(this.model.getDocument(), this.position, this.newFormat, this.newRuns);
         // Reports the whole document, from 0 to its length, as restyled, not only the paragraph at
         // position.
         this.model.getDocument().styleChanged(0L, this.model.getDocument().getLength(0L));
@@ -49,7 +49,7 @@ public class StyleSwapEdit extends WPAbstractUndoableEdit {
 
     @Override
     public boolean undo() {
-        LayoutRefresher.applyStyle(this.model.getDocument(), this.position, this.oldFormat, this.oldRuns);
+        BulletUtils.setItemFormats(this.model.getDocument(), this.position, this.oldFormat, this.oldRuns);
         this.model.getDocument().styleChanged(0L, this.model.getDocument().getLength(0L));
         return true;
     }

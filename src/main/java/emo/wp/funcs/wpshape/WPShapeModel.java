@@ -906,7 +906,7 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 					|| kind == SelectionEvent.KIND_TEXT) {
 				EditorState caret = word.getCaret();
 				// The caret is moved to one before its current value, keeping its mode and count.
-				word.updateCaret(caret.getIntValue() - 1, caret.getMode(),
+				word.updateCaret(caret.getIntValue() - 1, caret.getCaretY(),
 						2, caret.getCount());
 			}
 		}

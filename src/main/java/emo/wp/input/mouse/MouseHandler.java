@@ -196,7 +196,7 @@ public abstract class MouseHandler
                             this.view.getCaret().setFocused(true);
                             this.view.getCaret().setStartFlag(normalizeSelectionRange[0], false);
                             this.view.getCaret().setFocused(false);
-                            this.view.getCaret().setEnd(normalizeSelectionRange[1], true);
+                            this.view.getCaret().setEndFlag(normalizeSelectionRange[1], true);
                             if (this.state.isEnabled()) {
                                 this.view.setSelectTextStatus(EditOps.isCaretAtLineStart(this.view));
                             }
@@ -248,7 +248,7 @@ public abstract class MouseHandler
             if (state == 2 || state == 4) {
                 long anchorOffset = this.state.getState().getAnchorOffset();
                 if (anchorOffset == -1L) {
-                    anchorOffset = TextLayout.getNodeStart(this.view, this.state.getState().getCursorOffset(true), this.state.getState().isHit());
+                    anchorOffset = TextLayout.getNodeStart(this.view, this.state.getState().hitTestCursor(true), this.state.getState().isHit());
                 }
                 long hitTestCaret = this.state.getState().hitTestCaret(true);
                 // A drag across edit areas is ignored and the selection is left unchanged.
@@ -282,7 +282,7 @@ public abstract class MouseHandler
                     this.view.getCaret().setEndFlag(hitTestCaret, this.state.getState().isHit());
                 }
                 else {
-                    this.view.getCaret().setEnd(hitTestCaret, this.state.getState().isHit());
+                    this.view.getCaret().setEndFlag(hitTestCaret, this.state.getState().isHit());
                 }
                 EditHelper.fillDragEnds(this.view, (int)motionEvent.getX(), (int)motionEvent.getY());
             }
