@@ -6,10 +6,13 @@ import emo.draw.shape.ShapeObject;
 import emo.hit.editor.ObjectEditor;
 import emo.sheet.AuxSheet;
 import emo.text.handler.WpEditView;
+import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
+import emo.text.style2.TextAttributes;
 import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.wp.model.AttrStyleManager;
+import emo.wp.model.ComposeElement;
 
 /**
  * Helpers of the word-processing editors. A document offset carries its edit area in its top four
@@ -188,6 +191,54 @@ public final class EditOps {
         if (view == null)
             view = activeTextPane;
         return view == null || view.getDocument() == null ? null : view.getDocument().getAttributeStyleManager();
+    }
+
+    /**
+     * Puts a page of the size into the section attributes (the paper entry: width, height,
+     * orientation in tenths of a point, as AttrStyleManager keeps it; the orientation the set
+     * had stays). The cell and text-box editors lay their text out on such a page.
+     */
+    public static void setSectionPaperSize(AttrStyleManager mgr, AttributeArraySet attrs, float width, float height) {
+        AttrStyleManager.setSectionPaper(attrs, paperOf(AttrStyleManager.getSectionPaper(attrs), width, height));
+    }
+
+    private static short[] paperOf(short[] old, float width, float height) {
+        return new short[] {(short) Math.round(width * 10), (short) Math.round(height * 10),
+                old != null && old.length > 2 ? old[2] : 0};
+    }
+
+    /**
+     * Gives the section element (a text box's or cell's composed text) a page of the size; its
+     * margins and orientation stay.
+     */
+    public static void setPageSize(DocumentModel doc, ComposeElement element, float width, float height) {
+        AttributeArraySet attrs = new AttributeArraySet();
+        AttrStyleManager.setSectionPaper(attrs, paperOf(AttrStyleManager.getSectionPaper(element.getAttributes()), width, height));
+        applySectionAttributes(doc, element, attrs);
+    }
+
+    /**
+     * Gives the section element a page of the size with the four margins (the other margin slots:
+     * gutter, header and footer distances stay).
+     */
+    public static void setPageSizeAndMargins(DocumentModel doc, ComposeElement element, float width, float height,
+            float top, float left, float bottom, float right) {
+        AttributeArraySet attrs = new AttributeArraySet();
+        TextAttributes old = element.getAttributes();
+        AttrStyleManager.setSectionPaper(attrs, paperOf(AttrStyleManager.getSectionPaper(old), width, height));
+        short[] margins = AttrStyleManager.getSectionMargin(old);
+        margins = margins == null || margins.length < 7 ? new short[7] : margins.clone();
+        margins[0] = (short) Math.round(top * 10);
+        margins[1] = (short) Math.round(bottom * 10);
+        margins[2] = (short) Math.round(left * 10);
+        margins[3] = (short) Math.round(right * 10);
+        AttrStyleManager.setSectionMargin(attrs, margins);
+        applySectionAttributes(doc, element, attrs);
+    }
+
+    private static void applySectionAttributes(DocumentModel doc, ComposeElement element, AttributeArraySet attrs) {
+        AttrStyleManager mgr = doc.getAttributeStyleManager();
+        element.setAttrsID(mgr.addAttrToElement(element, null, attrs), doc);
     }
 
     /**
