@@ -2569,7 +2569,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             this.textElement = null;
         }
 
-        if(disposeElement && !this.isSpecialType() && (this.getSolidObject() == null || this.getSolidObject().getShapeKind() != 12)) {
+        if(disposeElement && !this.isSpecialType() && (this.getSolidObject() == null || this.getSolidObject().getModeValue() != 12)) {
             this.element.dispose();
         }
 
@@ -2786,7 +2786,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 this.editState = null;
             }
 
-            if(attached && !this.isSpecialType() && (this.getSolidObject() == null || this.getSolidObject().getShapeKind() != 12)) {
+            if(attached && !this.isSpecialType() && (this.getSolidObject() == null || this.getSolidObject().getModeValue() != 12)) {
                 if(this.element != null) {
                     // This lookup never creates an editor. With no document available, the text
                     // range is left in place.
@@ -3433,7 +3433,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
         // A kind-12 image shape that only holds a placeholder picture draws no text, but the
         // translation is still undone.
-        if(this.getSolidObject() != null && this.getSolidObject().getShapeContent() != null && this.solidObject.getShapeContent() instanceof ImageShape && this.solidObject.getShapeKind() == 12
+        if(this.getSolidObject() != null && this.getSolidObject().getShapeContent() != null && this.solidObject.getShapeContent() instanceof ImageShape && this.solidObject.getModeValue() == 12
                 && ((ImageShape)this.solidObject.getShapeContent()).getPicture().isPlaceholder()) {
             if(translated) {
                 ((Graphics2D)g).translate(-translateX, -translateY);

@@ -227,7 +227,7 @@ public class WPCaret implements CaretListener, EditorState {
 					(caretRect.height <= 2 ? 2 : caretRect.height);
 			caretWidth = layoutFlags.vertical ? (caretRect.height <= 2 ? 2 : caretRect.height) :
 					(caretRect.width <= 2 ? 2 : caretRect.width);
-			TextRun textRun = TextLayout.getLineAt(view, dot, mBack);
+			TextRun textRun = TextLayout.getParagraphAt(view, dot, mBack);
 			if (textRun != null) {
 				TextRun currentRun = textRun.getChildAt(dot);
 				// runs lifted above their line move the caret up by the line's top offset
@@ -284,7 +284,7 @@ public class WPCaret implements CaretListener, EditorState {
 					// The caret length is the zoomed line height plus 2 px. Example: ascent 14 and
 					// descent 4 at zoom 1 give 20.
 					caretWidth = this.lineHeight + 2;
-					TextRun lastRun = TextLayout.getLineAt(view, dot, backward);
+					TextRun lastRun = TextLayout.getParagraphAt(view, dot, backward);
 					int alignment = attrStyleMgr.getChineseAlignType(paragraph);
 					if (layoutFlags.vertical) {
 						int oldY = caretY;
@@ -1238,12 +1238,12 @@ public class WPCaret implements CaretListener, EditorState {
 		if (view.isTextInputMode() && document != null && aPos > 0) {
 			final char c = document.getChar(aPos - 1);
 			if (c == ' ' || c == '\u3000') {
-				area = TextLayout.getLineAt(view, aPos, true);
+				area = TextLayout.getParagraphAt(view, aPos, true);
 			} else {
-				area = TextLayout.getLineAt(view, aPos, false);
+				area = TextLayout.getParagraphAt(view, aPos, false);
 			}
 		} else {
-			area = TextLayout.getLineAt(view, aPos, false);
+			area = TextLayout.getParagraphAt(view, aPos, false);
 		}
 		if (area != null) {
 			if (aPos == area.getStartOffset(document)) {
@@ -1998,7 +1998,7 @@ public class WPCaret implements CaretListener, EditorState {
 	@Override
 	public void setAnchor(long anAnchor) {
 		DocumentModel document = view.getDocument();
-		TextRun area = TextLayout.getLineAt(view, anAnchor, false);
+		TextRun area = TextLayout.getParagraphAt(view, anAnchor, false);
 		if (area != null) {
 			if (anAnchor == area.getStartOffset(document)) {
 				setFlags(anAnchor, false, false, false, false);
@@ -2047,7 +2047,7 @@ public class WPCaret implements CaretListener, EditorState {
 	@Override
 	public void moveDotAnchored(long aPos, boolean update) {
 		DocumentModel document = view.getDocument();
-		TextRun area = TextLayout.getLineAt(view, aPos, false);
+		TextRun area = TextLayout.getParagraphAt(view, aPos, false);
 		if (area != null) {
 			if (aPos == area.getStartOffset(document)) {
 				setFlags(aPos, false, update, true, false);
@@ -2090,7 +2090,7 @@ public class WPCaret implements CaretListener, EditorState {
 				aDot = nextPos - 1;
 			}
 		}
-		TextRun area = TextLayout.getLineAt(view, aDot, false);
+		TextRun area = TextLayout.getParagraphAt(view, aDot, false);
 		if (area != null) {
 			if (aDot == area.getStartOffset(document)) {
 				setEndFlag(aDot, false);
@@ -2138,7 +2138,7 @@ public class WPCaret implements CaretListener, EditorState {
 				aPosition = nEndOffset - 1;
 			}
 		}
-		TextRun area = TextLayout.getLineAt(view, aPosition, true);
+		TextRun area = TextLayout.getParagraphAt(view, aPosition, true);
 		if (area != null) {
 			if (aPosition == area.getStartOffset(document)) {
 				setOffsetFlag(aPosition, false);
@@ -2175,7 +2175,7 @@ public class WPCaret implements CaretListener, EditorState {
 	public void setEnd(long aPosition) {
 		// Only the bias changes: backward, unless the position starts its line.
 		DocumentModel document = view.getDocument();
-		TextRun run = TextLayout.getLineAt(view, aPosition, false);
+		TextRun run = TextLayout.getParagraphAt(view, aPosition, false);
 		if (run != null) {
 			if (aPosition == run.getStartOffset(document)) {
 				setBackward(false);
@@ -2276,7 +2276,7 @@ public class WPCaret implements CaretListener, EditorState {
 				swap = true;
 			}
 			if (mark == dot) {
-				TextRun area = TextLayout.getLineAt(view, endOffset, false);
+				TextRun area = TextLayout.getParagraphAt(view, endOffset, false);
 				if (area != null) {
 					if (endOffset == area.getStartOffset(view.getDocument())) {
 						setBackward(false);

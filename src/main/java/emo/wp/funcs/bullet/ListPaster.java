@@ -333,7 +333,7 @@ public class ListPaster extends BulletListHandler implements DocumentListener {
 		}
 		
 		// The source sheet is taken from the first root entry and used for every list.
-		sbnAux = cii.getClipBinder().getSourceSheet(rootsInfo[sPos][2]);		
+		sbnAux = cii.getClipBinder().getSheet(rootsInfo[sPos][2]);		
 		if(sbnAux == null){
 			return;
 		}

@@ -47,7 +47,7 @@ public class AreaUtil {
 				typeArea = 4;
 			}else if(curOffset >= 0x5000000000000000L){
 				ShapeObject shape = WPShapeUtil.getTrueTextBoxByOffset(model, curOffset);
-				typeArea = shape != null && shape.getShapeKind() != 23 ? 5 : 6;
+				typeArea = shape != null && shape.getModeValue() != 23 ? 5 : 6;
 			}
 		}
 		return typeArea;

@@ -425,7 +425,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
             }
             case 92: {
                 final int swh = FieldParser.getCaseSwitch(value);
-                final String title = this.document.getSysSheet().getParent().getFilePath();
+                final String title = this.document.getSysSheet().getParent().getPath();
                 s = FieldParser.changeCase(swh, title);
                 break;
             }
@@ -1874,10 +1874,10 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
             String title = null;
             // With \p the full path is shown, otherwise only the file name.
             if (FieldParser.containsWord(value, "\\p", true)) {
-                title = FieldParser.changeCase(swh, this.document.getSysSheet().getParent().getFilePath());
+                title = FieldParser.changeCase(swh, this.document.getSysSheet().getParent().getPath());
             }
             else {
-                title = FieldParser.changeCase(swh, new File(this.document.getSysSheet().getParent().getFilePath()).getName());
+                title = FieldParser.changeCase(swh, new File(this.document.getSysSheet().getParent().getPath()).getName());
             }
             s = FieldParser.changeCase(swh, title);
         }

@@ -64,7 +64,7 @@ public class PasteShapeEdit extends WPAbstractUndoableEdit{
 		doc.getPM().isEnable = false;
 		Vector tj = null;//收集链接文本框的首框，最后统一重新排版
 		for (int i = 0; i < objs.length; i++) {
-			int id = objs[i].getShapeId();
+			int id = objs[i].getId();
 			DocDoorsKit.setData(doc, doc.getAuxSheet(), 49, id, objs[i]);
 			med.insertLayer(layers[i], id);
 			long off = offsets[i];
@@ -122,7 +122,7 @@ public class PasteShapeEdit extends WPAbstractUndoableEdit{
 	public boolean undo() {
 		doc.getPM().isEnable = false;
 		for (int i = 0; i < objs.length; i++) {
-			int id = objs[i].getShapeId();
+			int id = objs[i].getId();
 			med.removeLayer(id);
 			DocDoorsKit.setData(doc, doc.getAuxSheet(), 49, id, null);
 		}

@@ -693,7 +693,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				deSelectAll();
 				useStyle = false;
 			}
-			int alloc = CellOps.pasteFromClip(cInfo.getClipBinder().getSourceSheet(srcind), stly, subtyp, doc.getAuxSheet(),
+			int alloc = CellOps.pasteFromClip(cInfo.getClipBinder().getSheet(srcind), stly, subtyp, doc.getAuxSheet(),
 					49, -1, 536870912);
 			newSktDos[i] = (ShapeObject) doc.getAuxSheet().getCellObject(49, alloc);
 			ShapeObject sktOld = newSktDos[i];
@@ -1340,7 +1340,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		AttrStyleManager attr = doc.getAttributeStyleManager();
 		AuxSheet ducentSheet = doc.getAuxSheet();
 		int docSheetId = ducentSheet.getID();
-		AuxSheet dClipAux = cInfo.getClipBinder().getClipSheet(docSheetId);
+		AuxSheet dClipAux = cInfo.getClipBinder().getSheet(docSheetId);
 		int od;
 		ShapeObject co;
 		ShapeObject vsn;
@@ -1461,8 +1461,8 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		revertPasteNum();
 		AuxSheet ducentSheet = doc.getAuxSheet();
 		int docSheetId = ducentSheet.getID();
-		cInfo.getClipBinder().getClipSheet(doc.getSysSheet().getID());
-		AuxSheet sClipAux = cInfo.getClipBinder().getClipSheet(docSheetId);
+		cInfo.getClipBinder().getSheet(doc.getSysSheet().getID());
+		AuxSheet sClipAux = cInfo.getClipBinder().getSheet(docSheetId);
 
 		ArrayList<Integer> styleIndexs = null;
 		ShapeObject[] srcShapes = getSelectedObjects();
@@ -2482,7 +2482,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				int subtyp = rootObjs[index][4];
 				
 				oldSktDos[index] = (ShapeObject) cInfo.getRootObject(srcind, index0, stly, subtyp);
-				int oid = CellOps.pasteFromClip(cInfo.getClipBinder().getSourceSheet(srcind), stly, subtyp, doc
+				int oid = CellOps.pasteFromClip(cInfo.getClipBinder().getSheet(srcind), stly, subtyp, doc
 						.getAuxSheet(), 49, -1, 536870912);
 				srcDos[index] = (ShapeObject) doc.getAuxSheet().getCellObject(49, oid);
 				ObjectEditor medi = srcDos[index].getContent();
