@@ -69,7 +69,7 @@ public final class ParaIndentUtil
       spacin1 *= leftMargin;
     }
     AttributeArraySet attributes = new AttributeArraySet();
-    Float X = BulletUtils.findBulletStart(model, para);
+    Float X = BulletUtils.getFirstTabStop(model, para);
     if (X != null)
     {
       // The bullet start is added to the deleted tab set. The copy has one more slot than the
@@ -522,7 +522,7 @@ public final class ParaIndentUtil
     }
     AttributeArraySet attributes = new AttributeArraySet();
     
-    Float X = BulletUtils.findBulletStart(model, para);
+    Float X = BulletUtils.getFirstTabStop(model, para);
     if (X != null)
     {
       float[] deletedTabs = sm.getDeletedTabset(textatt);

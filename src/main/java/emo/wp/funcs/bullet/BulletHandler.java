@@ -353,7 +353,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                     id = (byte) (styleManager.getParaLevel(para) - 1);
                 }
                 if (id < 0) {
-                    float indent = BulletUtils.getParagraphBulletLevel(document, styleManager, para, paraStart);
+                    float indent = BulletUtils.getParaIndentWidth(document, styleManager, para, paraStart);
                     id = BulletUtils.computeIndentLevel(indent, leftIndent);
                 }
             }
@@ -556,7 +556,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                     break;
                 }
                 byte paraLevel = BulletUtils.computeIndentLevel(
-                    BulletUtils.getParagraphBulletLevel(document, styleManager, para, paraStart), 0.0F);
+                    BulletUtils.getParaIndentWidth(document, styleManager, para, paraStart), 0.0F);
                 if (level == -1) {
                     level = paraLevel;
                 } else if (level != paraLevel) {

@@ -389,7 +389,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 			success = -21f;
 			can = !(baseFirst + success < 0);
 		} else {
-			float paraWidth = BulletUtils.getParaIndentWidth(document, styleManager, start);
+			float paraWidth = BulletUtils.getParaIndentWidth(document, styleManager, start, start.getStartOffset(document));
 			if (paraWidth == 0) {
 				paraWidth = Math.abs(chars[level].getIndentLeft() - chars[level].getIndentRight());
 			}
