@@ -1755,7 +1755,7 @@ public class SelectionStyleHelper {
         // 表格没有基准宽度时，同步设置上一行
         if (!sv.getSheetModel().hasBaseWidth()) {
             int nInRowUp_ = nInRow_ - 1;
-            Sheet view = CellMerge.findSheet(model, sv.getSheetIndex());
+            Sheet view = CellMerge.getAuxSheetAt(model, sv.getSheetIndex());
             if (nInRowUp_ >= 0) {
                 CellMerge.setCellBorder(model, sv, view, nInRowUp_,
                         frontGrid_.getRange().getStartColumn(),
@@ -1848,7 +1848,7 @@ public class SelectionStyleHelper {
                 }
             }
         }
-        Sheet fm = CellMerge.findSheet(table.getDocument(), table.getSheetIndex());
+        Sheet fm = CellMerge.getAuxSheetAt(table.getDocument(), table.getSheetIndex());
         int startColP = table.getCell(startRow, startCol).getRange().getStartColumn();
         int endColP = table.getCell(startRow, endCol).getRange().getEndColumn();
         CellMerge.refreshMerges(table.getDocument(), table);
@@ -2055,7 +2055,7 @@ public class SelectionStyleHelper {
                 // 表格没有基准宽度时，同步设置下一行
                 if (!sv.getSheetModel().hasBaseWidth()) {
                     int nDown_ = nInRow_ + 1;
-                    Sheet view = CellMerge.findSheet(document, sv.getSheetIndex());
+                    Sheet view = CellMerge.getAuxSheetAt(document, sv.getSheetIndex());
                     if (nDown_ <= sv.getPageCount() - 1) {
                         CellMerge.setCellBorderBelow(document, sv, view, nDown_,
                                 g_f.getRange().getStartColumn(),
