@@ -63,7 +63,7 @@ public class ParagraphLayout implements LayoutHost
                                boolean clearPreprocess, ElementList props)
     {
         paraRef.layoutCursor();
-        float startY = paraRef.getBaseX();
+        float startY = paraRef.getHeightLimit();
         bounds = paraRef.fillLayoutInfo(bounds, paraRef.getParagraphCell());
         if (!clearPreprocess)
             paraRef.setHeightLimit(1.0737418E09F);

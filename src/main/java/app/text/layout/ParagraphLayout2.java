@@ -68,9 +68,11 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
     /** The widths measure finds: the widest unbreakable piece and the whole content on one line. */
     private float minContentWidth;
     private float maxContentWidth;
-    /** The numbered layout flags (setFlagN / isFlagNSet / testFlag) and the state bits (setState / hasState). */
+    /**
+     * The numbered layout flags (setFlagN / isFlagNSet / testFlag); setState / hasState set and
+     * read the same bits (TableLayout sets 25 and 29 that the layout pass tests).
+     */
     private int flags;
-    private int state;
     /** The bottom a line may reach while the cell lays out (setHeightLimit). */
     private float heightLimit;
     /** The height the last layout pass gave the content (setRowWidth) and the height with spacing (setOffsetX). */
@@ -344,6 +346,180 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
         return Math.max(getWidth() - context.getLeftInset(this) - context.getRightInset(this), 0.0F);
     }
 
+    /** Where the content list stood when a piece of the cell began (lineState). */
+    static final class CursorMark {
+        int index;
+        TextRun pending;
+    }
+
+    /**
+     * Puts the content list's cursor at the start of this piece of the cell: where the previous
+     * piece stopped (its saved lineState), or the first run for the first piece.
+     */
+    public void layoutCursor() {
+        fillCursor(true, lineState);
+    }
+
+    /**
+     * With restore, the content list's cursor is set from the given line state (the list's start
+     * without one); otherwise the state is filled from where the cursor stands now, so that this
+     * piece starts there when it lays out again. A missing state of this piece is made here.
+     */
+    public void fillCursor(boolean restore, Object state) {
+        if (content == null) {
+            return;
+        }
+        CursorMark mark = state instanceof CursorMark ? (CursorMark) state : null;
+        if (restore) {
+            if (mark == null) {
+                content.reset();
+            } else {
+                content.setSelection(mark.index);
+                content.setPending(mark.pending);
+            }
+            return;
+        }
+        if (mark == null) {
+            mark = new CursorMark();
+            if (state == lineState) {
+                lineState = mark;
+            }
+        }
+        mark.index = content.getCursor();
+        mark.pending = content.getPending();
+    }
+
+    /** The first piece of the cell: it owns the pieces the cell breaks into over pages. */
+    public ParagraphLayout2 getOwnerCell() {
+        return getFirstPiece();
+    }
+
+    /** A cell that owns its pieces (not a continuation on a later page). */
+    public boolean isRootCell() {
+        return previousPiece == null;
+    }
+
+    /** A cell whose own text is laid out: a cell covered by a merged one has none. */
+    public boolean isTableStyleCell() {
+        return cellModel == null || !isCovered();
+    }
+
+    /** 1 for a cell whose text is fitted to its width (the cell format's fit flag), else 0. */
+    public int getKindCode() {
+        CellBorderManager section = getSection();
+        return section != null && section.isFit() ? 1 : 0;
+    }
+
+    /** Every run of the cell's content was placed: the layout pass reached the list's end. */
+    public boolean isFullyPlaced() {
+        return content == null || content.isEnd();
+    }
+
+    /**
+     * The height the laid-out content takes: the lowest bottom of its runs and, with views, of the
+     * comments and other views hung on the cell; with padding, the row's top and bottom padding
+     * are added.
+     */
+    public float computeHeightWithSpace(boolean withViews, boolean withPadding) {
+        float bottom = 0.0F;
+        for (TextRun run = getRoot(); run != null; run = run.getNext()) {
+            bottom = Math.max(bottom, run.getY() + run.getSheetIndex());
+        }
+        if (withViews && children != null) {
+            for (ViewRun view : children) {
+                bottom = Math.max(bottom, view.getY() + view.getSheetIndex());
+            }
+        }
+        if (withPadding) {
+            TableRow row = getParagraphCell();
+            bottom += row != null ? row.getTopPadding() + row.getBottomPadding() : marginTop + marginBottom;
+        }
+        return bottom;
+    }
+
+    /**
+     * After the cell's lines are laid out, the views hung on it are refreshed; with relayout they
+     * are also laid out again where they stand.
+     */
+    public void refreshChildren(boolean relayout) {
+        if (children == null) {
+            return;
+        }
+        for (ViewRun view : children) {
+            if (relayout) {
+                view.layoutAt(view.getX(), view.getY(), false);
+            }
+            view.refresh();
+        }
+    }
+
+    /**
+     * Marks the cell for a new layout pass (flag 9, not refreshed); with all, every entry of its
+     * content list is to be laid out again too.
+     */
+    public void invalidate(boolean relayout, boolean all) {
+        if (relayout) {
+            setFlag9(true);
+            refreshed = false;
+        }
+        if (all && content != null) {
+            content.invalidateAll();
+        }
+    }
+
+    /**
+     * The content widths from the widths the last layoutParagraphBody stored per paragraph: the
+     * widest paragraph on one line (its width) and the widest piece that cannot break (its
+     * height slot: the names are swapped as elsewhere in this layout).
+     */
+    public void measure(DocumentModel doc) {
+        float max = 0.0F;
+        float min = 0.0F;
+        int count = content == null ? 0 : content.size();
+        for (int i = 0; i < count; i++) {
+            max = Math.max(max, content.getWidth(i));
+            min = Math.max(min, content.getHeight(i));
+        }
+        maxContentWidth = max;
+        minContentWidth = Math.min(min, max);
+    }
+
+    /** The height of the content laid out in one pass (the list's ratio) or of its runs. */
+    public float measureContent(boolean withViews) {
+        return computeHeightWithSpace(withViews, false);
+    }
+
+    /**
+     * The widest object of the cell's content a column must make room for: a nested table (run
+     * type 4) and, with views, the views hung on the cell.
+     */
+    public float getObjectWidth(boolean withViews) {
+        float widest = 0.0F;
+        for (TextRun run = getRoot(); run != null; run = run.getNext()) {
+            if (run.getRunType() == 4) {
+                widest = Math.max(widest, run.getWidth());
+            }
+        }
+        if (withViews && children != null) {
+            for (ViewRun view : children) {
+                widest = Math.max(widest, view.getWidth());
+            }
+        }
+        return widest;
+    }
+
+    /** The cell's text wraps within its width (the cell format's wrap flag). */
+    public boolean isTextWrapped() {
+        CellBorderManager section = getSection();
+        return section != null && section.getCellAttr() != null && section.isWrap();
+    }
+
+    /** The top the cell's lines start at: below the row's top padding. */
+    public float getTopOffset() {
+        TableRow row = getParagraphCell();
+        return row != null ? row.getTopPadding() : marginTop;
+    }
+
     /**
      * Unlinks runs that have left the cell's content list (TableLayout.replaceRuns) from the
      * cell's children.
@@ -379,11 +555,11 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
     }
 
     public void setState(int bit, boolean on) {
-        state = on ? state | (1 << bit) : state & ~(1 << bit);
+        setFlag(bit, on);
     }
 
     public boolean hasState(int bit) {
-        return (state & (1 << bit)) != 0;
+        return testFlag(bit);
     }
 
     public void setHeightLimit(float limit) {

@@ -294,7 +294,7 @@ public class ParagraphLayout4 {
             // When the previous border is pressed and the current run also has one, the two
             // borders share an edge: the previous inset plus right extent is handed back. With an
             // insetTop of 2 and a right extent of 1, startX moves back by 3 and remaining grows by
-            // 3. An autoSide of 2 then re-adds the current thickness.
+            // 3. An autoSide of 2 then re-adds the current insetLeft.
             if (prevBorder != null && curBorder != null && prevBorder.pressed) {
                 float inset = prevBorder.insetTop + prevBorder.getRightExtent();
                 startX -= inset;
@@ -303,10 +303,10 @@ public class ParagraphLayout4 {
                 borderSlide = true;
                 adjust = 0;
                 if (curBorder.autoSide == 2) {
-                    startX += curBorder.thickness;
-                    remaining -= curBorder.thickness;
-                    accumY += curBorder.thickness;
-                    adjust = curBorder.thickness;
+                    startX += curBorder.insetLeft;
+                    remaining -= curBorder.insetLeft;
+                    accumY += curBorder.insetLeft;
+                    adjust = curBorder.insetLeft;
                 }
             }
             retval = layoutSegmentUnbounded(startX, startY, height, model, pending, errors, ctx, params, elideFlags, target, attrs, endOfParagraph, tableCell, true);
