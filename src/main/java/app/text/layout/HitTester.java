@@ -1102,7 +1102,7 @@ public class HitTester {
         } else {
             zoom = 0.0f;
         }
-        final TextRun root = wpEditView.getUI().getRootView();
+        final TextRun root = wpEditView.getUI().getSelection();
         TextRun body;
         float bodyX;
         float bodyY;
@@ -1535,7 +1535,7 @@ public class HitTester {
                     if (cell != null) {
                         // The change fits in one cell when it is a single offset, or when the
                         // cell's content ends after end.
-                        b = offset == end ? true : cell.getContentEnd((DocumentModel) null) > end;
+                        b = offset == end ? true : cell.getModelEnd((DocumentModel) null) > end;
                     }
                 }
             }
@@ -1804,7 +1804,7 @@ public class HitTester {
             point2.y *= zoom;
         }
 
-        final TextRun root = wpEditView.getUI().getRootView();
+        final TextRun root = wpEditView.getUI().getSelection();
         TextRun body;
         float bodyX;
         float bodyY;
@@ -2021,13 +2021,13 @@ public class HitTester {
                             if (!current.isHidden()) {
                                 final ParagraphLayout2 hit = current.getCellAtX(position);
                                 if (hit != null) {
-                                    found[count++] = hit.getContentStart((DocumentModel) null);
+                                    found[count++] = hit.getModelStart((DocumentModel) null);
                                 }
                                 lastVisible = current;
                             } else if (lastVisible != null) {
                                 final ParagraphLayout2 hit = lastVisible.getCellCovering(cell.getColumnIndex());
                                 if (hit != null && hit.getColumnIndex() == cell.getColumnIndex()) {
-                                    found[count++] = hit.getContentStart((DocumentModel) null);
+                                    found[count++] = hit.getModelStart((DocumentModel) null);
                                 }
                             }
                         }

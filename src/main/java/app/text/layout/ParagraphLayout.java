@@ -102,7 +102,7 @@ public class ParagraphLayout implements LayoutHost
         // flow is anything but 0 or 4.
         if (sectionType != 14 && sectionType != 16)
         {
-            byte secMode = paraRef.getSection().getTextFlow();
+            byte secMode = paraRef.getSection().getTextDirection();
             if (secMode != 0 && secMode != 4)
                 mode = 1;
         }
@@ -126,7 +126,7 @@ public class ParagraphLayout implements LayoutHost
                 {
                     TextRun firstChild = paraNode.getFirstChild();
                     ElementList elems = paraRef.getLayoutOwner();
-                    elems.setCursor(elems.indexAt(paraNode.getEndOffset(document), document) + 1);
+                    elems.setSelection(elems.indexAt(paraNode.getEndOffset(document), document) + 1);
                     elems.setPending(firstChild);
                     // Result codes: -1 for layout type 33, -2 when the list is at its end or has
                     // no current node, and -3 when the found run is the paragraph's own root or no
@@ -325,7 +325,7 @@ public class ParagraphLayout implements LayoutHost
         CellBorderManager bmSec = paraRef.getSection();
         byte origTextFlow = docState.textFlow;
         if (bmSec != null)
-            docState.textFlow = AttrUndoContext.isRootLayout(paraRef.getTextLayout()) ? bmSec.getTextFlow() : (byte) 0;
+            docState.textFlow = AttrUndoContext.isRootLayout(paraRef.getTextLayout()) ? bmSec.getTextDirection() : (byte) 0;
         long origT = docState.startPosition;
         long origQBis = docState.rangeEnd;
         docState.startPosition = 0L;

@@ -3340,6 +3340,19 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		return layoutChanged;
 	}
 
+	/**
+	 * Marks the table for layout again (changed) and, with rows, each of its rows and their cells
+	 * too (TableRow.markDirty); repeated header copies are rows as well.
+	 */
+	public void markDirty(boolean changed, boolean rows) {
+		setLayoutChanged(changed);
+		if (rows) {
+			for (TextRun row = getFirstChild(); row != null; row = row.getNext()) {
+				((TableRow) row).markDirty(changed, true);
+			}
+		}
+	}
+
 	/** The table is broken over pages: this piece has one before or after it. */
 	public boolean isSplit() {
 		return previous != null || next != null;
