@@ -2540,6 +2540,23 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	/**
+	 * The table is to be laid out again: dirty (flag 3) or clean as given, its layout no longer
+	 * valid; with pieces, the other pieces of a table broken over pages are marked for refresh.
+	 */
+	public void invalidate(boolean dirty, boolean pieces) {
+		setFlag(3, dirty);
+		setLayoutValid(false);
+		if (pieces) {
+			propagateInvalidation();
+		}
+	}
+
+	/** The rows are rebuilt from the model on the next update (the layout's flag 3, see update). */
+	public boolean isRebuildPending() {
+		return layout != null && layout.hasFlag(3);
+	}
+
+	/**
 	 * Every other piece is marked for refresh; this one is cleared.
 	 */
 	protected void propagateInvalidation() {
@@ -2722,6 +2739,27 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 	public void setLastChild(TextRun lastChild) {
 		this.lastChild = lastChild;
+	}
+
+	/**
+	 * Links run (a row) in as a child after previous, at the head when previous is null, the way
+	 * TableRow links its cells.
+	 */
+	public void insertAfter(TextRun previous, TextRun run) {
+		TextRun following = previous == null ? getFirstChild() : previous.getNext();
+		run.setPrevious(previous);
+		run.setNext(following);
+		if (following != null) {
+			following.setPrevious(run);
+		} else {
+			setLastChild(run);
+		}
+		if (previous == null) {
+			setFirstChild(run);
+		} else {
+			previous.setNext(run);
+		}
+		run.setParent(this);
 	}
 
 	/**

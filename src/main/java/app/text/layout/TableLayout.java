@@ -689,7 +689,7 @@ public class TableLayout {
                     setFlag(16);
                 }
             }
-            view.setLaidOut(true);
+            view.setLayoutValid(true);
         }
     }
 
@@ -2522,7 +2522,7 @@ public class TableLayout {
             for (int i = 0; i < length; i++) {
                 created[i] = table.createRow(rows[i]);
             }
-            TextRun container;
+            ParagraphView container;
             TableRow previous;
             TableRow following;
             TableRow last;
@@ -2539,7 +2539,7 @@ public class TableLayout {
                     } else if (previous.getParent() == null) {
                         container = table;
                     } else {
-                        container = previous.getParent();
+                        container = (ParagraphView) previous.getParent();
                     }
                 } else {
                     container = table;
