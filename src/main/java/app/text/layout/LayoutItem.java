@@ -50,6 +50,12 @@ public interface LayoutItem extends TextRun {
 
 	public long getModelEnd(DocumentModel doc);
 
+	/**
+	 * Shows or hides the item's runs (cascaded) and, with owner, those of the tables nested in it
+	 * as well: a table passes it on to its rows, a row to the tables in its cells.
+	 */
+	public void setRunVisibleDeep(boolean cascaded, boolean owner);
+
 	/** Folded away: a collapsed row, a folded table view. */
 	public boolean isCollapsed();
 

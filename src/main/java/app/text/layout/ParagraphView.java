@@ -2581,7 +2581,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	public void propagateBackground() {
 		if (!virtual) {
 			for (LayoutItem node = next; node != null; node = node.getNextPiece()) {
-				node.setShading(shading);
+				((ParagraphView) node).setShading(shading);
 			}
 		}
 	}
@@ -2932,7 +2932,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		// A piece ends where the next piece begins. Example: range start 100 and next relative
 		// offset 150 give 250. The last piece ends at the range end.
 		return layout != null && !layout.isDisposed()
-				? next == null ? model.getEndPos() : model.getStartPos() + next.getRelativeOffset()
+				? next == null ? model.getEndPos() : model.getStartPos() + ((ParagraphView) next).getRelativeOffset()
 				: -1L;
 	}
 
@@ -3018,6 +3018,22 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		}
 
 		return result;
+	}
+
+	/**
+	 * Where this piece starts in the table's text, counted from the table's start: the start of
+	 * its first row that is not a repeated header copy (type 30); -1 while it holds no such row.
+	 */
+	public int getRelativeOffset() {
+		TextRun row = getFirstChild();
+		while (row != null && ((TableRow) row).getLayoutType() == 30) {
+			row = row.getNext();
+		}
+		if (row == null || model == null) {
+			return -1;
+		}
+		long start = ((TableRow) row).getModelStart(null);
+		return start < 0L ? -1 : (int) (start - model.getStartPos());
 	}
 
 	@Override

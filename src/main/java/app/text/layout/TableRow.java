@@ -73,6 +73,23 @@ public class TableRow extends AbstractLayoutNode {
         return getLayoutType() == 30;
     }
 
+    /**
+     * The row's runs are shown or hidden (cascaded); with owner, the tables nested in its cells
+     * pass it on to their rows too (ParagraphView.setRunVisibleDeep).
+     */
+    public void setRunVisibleDeep(boolean cascaded, boolean owner) {
+        if (owner) {
+            for (TextRun cell = getRoot(); cell != null; cell = cell.getNext()) {
+                for (TextRun run = cell.getRoot(); run != null; run = run.getNext()) {
+                    if (run instanceof ParagraphView) {
+                        ((ParagraphView) run).setRunVisibleDeep(true, true);
+                    }
+                }
+            }
+        }
+        setRunVisible(cascaded);
+    }
+
     /** A row's leaves are its cells. */
     public int getTotalCount() {
         return getChildCount();
