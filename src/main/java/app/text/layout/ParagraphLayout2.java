@@ -2,6 +2,10 @@ package app.text.layout;
 
 import android.graphics.Canvas;
 
+import com.android.java.awt.Rectangle;
+
+import emo.border.BorderFrame;
+import emo.border.TextDecorator;
 import emo.table.layout.CellBorderManager;
 import emo.table.layout.CellMerge;
 import emo.table.layout.CellSpan;
@@ -849,6 +853,45 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
     /** The paragraph becomes the cell's first child (its parent link is set with appendRun). */
     public void attachContent(ParaLayout paragraph) {
         joinRun(paragraph);
+    }
+
+    /**
+     * The cell's own decoration (its style: a BorderFrame with borders and shading) is painted
+     * over the box x, y, width by height at scale, inside clip.
+     */
+    protected void paintBounds(DecoratedGraphics graphics, float x, float y, float width, float height, float scale,
+            Rectangle clip) {
+        if (attributes instanceof BorderFrame) {
+            ((BorderFrame) attributes).paint(graphics, x, y, width, height, scale, clip);
+        }
+    }
+
+    /**
+     * The cell's borders as its table draws them: one decoration per column the cell spans
+     * (CharUtils.buildStrokes), each over its column's width of the box (the table's column
+     * widths; the whole width for a single column), then handed back.
+     */
+    public void drawCellBorders(Canvas canvas, DecoratedGraphics graphics, float x, float y, float width,
+            float height, float scale) {
+        TextDecorator[] strokes = CharUtils.buildStrokes(this);
+        if (strokes == null) {
+            return;
+        }
+        float[] columns = strokes.length > 1 ? context.copyResultWidths(null) : null;
+        Rectangle clip = graphics.getClipBounds();
+        float left = x;
+        for (int i = 0; i < strokes.length; i++) {
+            int column = getColumnIndex() + i;
+            float part = columns == null || column >= columns.length ? width : columns[column];
+            if (i == strokes.length - 1) {
+                part = x + width - left;
+            }
+            if (strokes[i] != null) {
+                strokes[i].paint(graphics, left, y, part, height, scale, clip);
+                strokes[i].dispose();
+            }
+            left += part;
+        }
     }
 
     /** The comments and other views hung on the cell are drawn over it, at the cell's origin. */
