@@ -1917,7 +1917,7 @@ public class SelectionStyleHelper {
                 } else {
                     tS_.diagonalUpIndex = -2;
                 }
-                tsTmp_.applyDiagonalUpBorder(tS_);
+                tsTmp_.applyRightTopBorder(tS_);
             }
         }
     }
@@ -1951,7 +1951,7 @@ public class SelectionStyleHelper {
                 } else {
                     tS_.diagonalDownIndex = -2;
                 }
-                tsTmp_.applyDiagonalDownBorder(tS_);
+                tsTmp_.applyLeftTopBorder(tS_);
             }
         }
     }

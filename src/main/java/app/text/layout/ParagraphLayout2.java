@@ -733,9 +733,18 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
         }
     }
 
+    /**
+     * The views a layout pass collected (floats and other views left in its vectors) are hung on
+     * the cell (getComments), each once; the caller clears or places the vector after.
+     */
     public void addAllPrivateItems(Vector list) {
-        if (children != null) {
-            list.addAll(children);
+        if (children == null) {
+            children = new ArrayList<ViewRun>();
+        }
+        for (Object item : list) {
+            if (item instanceof ViewRun && !children.contains(item)) {
+                children.add((ViewRun) item);
+            }
         }
     }
 

@@ -1371,8 +1371,8 @@ public class ShapeParagraphBlock
             // Floatings collected during the pass are attached only when bit 16 came through from
             // action. The block is then marked invalid so it lays out again with them.
             if (LineLayout.isBitSet(flag6, 16) && floatings != null && floatings.size() > 0) {
-                addFloatings(floatings);
-                setLayoutValid(false);
+                addAllPrivateItems(floatings);
+                invalidate(true, false);
             }
 
             // The shaped path gives back an empty rectangle, not a line box.
