@@ -1656,6 +1656,11 @@ public class TableLayout {
         return indentMode;
     }
 
+    /** The number of grid columns of the table (the model's, as the constructor reads it). */
+    public int getColumnCount() {
+        return columnCount;
+    }
+
     protected boolean isChanged() {
         return changed;
     }

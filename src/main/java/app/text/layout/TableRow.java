@@ -184,6 +184,23 @@ public class TableRow extends AbstractLayoutNode {
         return (ParagraphLayout2) run;
     }
 
+    /**
+     * The index among the row's children of the cell whose text holds offset, or -1. With
+     * before, an offset where a cell starts belongs to the cell before it (as TableLayout.findRowAt
+     * takes offset - 1 then).
+     */
+    public int getCellIndex(long offset, DocumentModel doc, boolean before) {
+        long target = before ? offset - 1L : offset;
+        int index = 0;
+        for (TextRun run = getRoot(); run != null; run = run.getNext(), index++) {
+            ParagraphLayout2 cell = (ParagraphLayout2) run;
+            if (cell.getModelStart(doc) <= target && target < cell.getModelEnd(doc)) {
+                return index;
+            }
+        }
+        return -1;
+    }
+
     public int getChildCount() {
         int n = 0;
         for (TextRun run = getRoot(); run != null; run = run.getNext()) {
@@ -208,6 +225,14 @@ public class TableRow extends AbstractLayoutNode {
 
     public ParagraphLayout2 getCellForColumn(int column) {
         return getCellCovering(column);
+    }
+
+    /**
+     * The row's cells take every grid column of its table (TableLayout.measureRows counts such a
+     * row by its own width and merges the column ranges of the rows that do not).
+     */
+    public boolean isFullWidth() {
+        return model != null && getFirstColumn() == 0 && getLastColumn() >= model.getColumnCount() - 1;
     }
 
     /** The first and last grid columns the row's cells take. */
