@@ -1,9 +1,12 @@
 package app.text.layout;
 
+import emo.sheet.BasicRange;
 import emo.table.layout.RowGroup;
+import emo.table.layout.SheetView;
 import emo.text.layout.AbstractLayoutNode;
 import emo.text.layout.TextRun;
 import emo.text.style2.DocumentModel;
+import emo.wp.border.TextStyle2;
 
 /**
  * The layout of one table row: a child of the table's ParagraphView whose
@@ -40,6 +43,8 @@ public class TableRow extends AbstractLayoutNode {
     private boolean layoutChanged;
     private boolean structureChanged;
     private boolean cellsDirty;
+    /** The borders of the row's cells were changed and wait for commitBorders. */
+    private boolean bordersPending;
     private boolean collapsed;
     private int flags;
     private byte level;
@@ -306,6 +311,39 @@ public class TableRow extends AbstractLayoutNode {
 
     public boolean isDirtyRow() {
         return needsLayout();
+    }
+
+    /**
+     * A border change of the table's style reaches this row. The cells' border decorations are
+     * built from the model when drawn (CharUtils.buildStrokes, which reads the rows above and
+     * below), so a first pass (commit false) only widens the selection's row range by the rows
+     * whose shared edges this row's borders decide: the one above and the one below. With
+     * commit, the row's borders are marked changed for commitBorders.
+     */
+    public void updateBorders(SheetView table, TextStyle2 style, boolean separate, long start, long end,
+            boolean commit, BasicRange selection, short direction) {
+        int index = getIndex();
+        if (!commit) {
+            if (selection != null && index >= 0) {
+                int first = selection.getStartRow();
+                int last = selection.getEndRow();
+                selection.setStartRow(first < 0 ? index - 1 : Math.min(first, index - 1));
+                selection.setEndRow(Math.max(last, index + 1));
+            }
+            return;
+        }
+        bordersPending = true;
+    }
+
+    /**
+     * Border widths count in the cells' insets, so a row whose borders changed is laid out again
+     * with its cells.
+     */
+    public void commitBorders() {
+        if (bordersPending) {
+            bordersPending = false;
+            markDirty(true, true);
+        }
     }
 
     /** The change marks are cleared once the row is laid out again. */
