@@ -472,6 +472,17 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
     }
 
     /**
+     * The cell's version of the table view's setAllFlags: its runs are shown or hidden (onScreen);
+     * cascaded, it is laid out again; copy, every entry of its content too.
+     */
+    public void setAllFlags(boolean onScreen, boolean cascaded, boolean copy) {
+        setRunVisible(onScreen);
+        if (cascaded || copy) {
+            invalidate(true, copy);
+        }
+    }
+
+    /**
      * The content widths from the widths the last layoutParagraphBody stored per paragraph: the
      * widest paragraph on one line (its width) and the widest piece that cannot break (its
      * height slot: the names are swapped as elsewhere in this layout).

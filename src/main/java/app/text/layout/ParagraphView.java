@@ -2239,8 +2239,8 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 								// its layout type is 31.
 								found: {
 									if ((cellStart < index && index < cellEnd || cellStart == index && !front || index == cellEnd && front)
-											&& cell.isVirtual()) {
-										for (TextRun piece = cell.getFirstPiece(); piece != null; piece = piece.getLinked()) {
+											&& cell.isSplit()) {
+										for (TextRun piece = cell.getFirstPiece(); piece != null; piece = ((ParagraphLayout2) piece).getNextPiece()) {
 											long ps = piece.getStartOffset((DocumentModel) null);
 											long pe = piece.getEndOffset((DocumentModel) null);
 
