@@ -201,7 +201,7 @@ public class ProxyContainer extends TableRow implements LayoutItem {
 			// The destination box is widened by one unit on each side. With x 10, factor 2 and
 			// width 30, the left edge is 19 and the width is 62.
 			destRect.setRect((layout.getX() + x) * factor - 1,
-					(layout.getY() + y) * factor, layout.getLeadingWidth()
+					(layout.getY() + y) * factor, layout.getWidth()
 							* factor + 2, layout.getSheetIndex() * factor);
 			layout.draw(canvas, g, x, y, factor);
 			layout = layout.getNext();

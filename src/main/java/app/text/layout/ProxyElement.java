@@ -134,7 +134,7 @@ public class ProxyElement extends ParagraphLayout2 {
 				while (run != null) {
 					// Negative extents are replaced by 0.1 so the containment test still gets a
 					// positive size.
-					float nodeW = run.getLeadingWidth() < 0 ? .1f : run.getLeadingWidth();
+					float nodeW = run.getWidth() < 0 ? .1f : run.getWidth();
 					if (run.containsRect(run.getX(), lY, nodeW, fh)) {
 						run.draw(canvas, graphics, x, y, scale);
 					}

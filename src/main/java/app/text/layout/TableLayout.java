@@ -1846,9 +1846,9 @@ public class TableLayout {
         if (to == null) {
             total = 0.0F;
         } else {
-            total = to.getSize();
+            total = to.getWidth();
             for (; from != null && from != to; from = from.getNext()) {
-                total += from.getSize();
+                total += from.getWidth();
             }
         }
         return total;
