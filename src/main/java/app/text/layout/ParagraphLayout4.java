@@ -182,7 +182,7 @@ public class ParagraphLayout4 {
         TextRun prev = null;
 
         while (tl != null) {
-            DocElement n = tl.getParent();
+            DocElement n = tl.getParent2();
             TextRun target;
             // skip paragraphs that are hidden in this view
             while (true) {
@@ -200,7 +200,7 @@ public class ParagraphLayout4 {
                 attrs.endOffset = n.getEndOffset(model);
                 if (endOfParagraph == tl.getStartOffset(model)) {
                     para.setDirty(para.getRoot() == null);
-                    n = tl.getParent();
+                    n = tl.getParent2();
                     attrs.hasRange = false;
                     attrs.startOffset = -1;
                     attrs.endOffset = -1;
@@ -218,7 +218,7 @@ public class ParagraphLayout4 {
                 }
                 ((ParaLayout) tl).setLength(0);
                 if (endOfParagraph > tl.getLastOffset(model)) {
-                    n = tl.getParent();
+                    n = tl.getParent2();
                     continue;
                 }
                 attrs.hasRange = false;
@@ -504,7 +504,7 @@ public class ParagraphLayout4 {
                 target = lastTarget;
                 break;
             }
-            DocElement n = tl.getParent();
+            DocElement n = tl.getParent2();
             // skip paragraphs that are hidden in this view
             while (true) {
                 if (!TextLayout.isHiddenInView(model, attrStyle, ctx, params, n)) {
@@ -517,7 +517,7 @@ public class ParagraphLayout4 {
                 attrs.endOffset = n.getEndOffset(model);
                 if (endOfParagraph == tl.getStartOffset(model)) {
                     para.setDirty(para.getRoot() == null);
-                    n = tl.getParent();
+                    n = tl.getParent2();
                     attrs.hasRange = false;
                     attrs.startOffset = -1;
                     attrs.endOffset = -1;
@@ -535,7 +535,7 @@ public class ParagraphLayout4 {
                 }
                 ((ParaLayout) tl).setLength(0);
                 if (endOfParagraph > tl.getLastOffset(model)) {
-                    n = tl.getParent();
+                    n = tl.getParent2();
                     continue;
                 }
                 attrs.hasRange = false;
@@ -943,16 +943,16 @@ public class ParagraphLayout4 {
      * starts from the left margin plus spacing 2.
      */
     private static void layoutTableCell(ParagraphView view, ParagraphLayout2 paragraph) {
-        TextRun prev = view.getPrevNode();
+        TextRun prev = view.getPrevious();
         float baseY;
         if (prev != null) {
             baseY = prev.getDescentOf((byte) 1) + prev.getY();
         } else {
-            baseY = 0.0F + paragraph.getLeftMargin() + paragraph.getSpacingOf((byte) 2);
+            baseY = 0.0F + paragraph.getTopOffset() + paragraph.getSpacingOf((byte) 2);
         }
-        float baseX = paragraph.getLeadingSpace() + view.getSpacing() + paragraph.getSpacingOf((byte) 0);
-        view.setBaseOffset(baseX);
-        view.setTopOffset(baseY);
+        float baseX = paragraph.getAscentLimit() + view.getSpacing() + paragraph.getSpacingOf((byte) 0);
+        view.setX(baseX);
+        view.setY(baseY);
     }
 
     public static void dispatchLayout(DocumentModel doc, LayoutContext ctx, LayoutParams params,
@@ -1147,7 +1147,7 @@ public class ParagraphLayout4 {
         modDepth = LineLayout.withBitFlag(modDepth, 4, true);
         modDepth = LineLayout.withBitFlag(modDepth, 22, true);
 
-        DocElement elem = parent.getParent();
+        DocElement elem = parent.getParent2();
         AttrStyleManager styleMgr = doc.getAttributeStyleManager();
         RunAttributes localAttrs = new RunAttributes();
         long byteOffset = paragraph.getOffsetOf(doc);
