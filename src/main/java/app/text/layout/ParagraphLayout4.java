@@ -747,7 +747,7 @@ public class ParagraphLayout4 {
                 if (tr != null) {
                     tr.insertRun(null);
                 } else if (para.getRoot() == target) {
-                    para.setRoot(null);
+                    para.detach();
                 }
             }
             retval.setRunVisible(true);

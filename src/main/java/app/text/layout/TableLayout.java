@@ -3199,8 +3199,9 @@ public class TableLayout {
             int index = row.getCellIndex(offset, null, before);
             if (index >= 0 && index < row.getChildCount()) {
                 cell = row.getCell(index);
-                if (!cell.getLayoutFrame().isMergeStart()) {
-                    BasicRange range = cell.getLayoutFrame().getMasterSpan().getRange();
+                CellSpan frame = cell.getLayoutFrame();
+                if (frame.getMergeOwner() != frame) {
+                    BasicRange range = frame.getMergeOwner().getRange();
                     cell = getCellAt(range.getStartRow(), range.getStartColumn());
                 }
             }
