@@ -256,7 +256,7 @@ public class TextJustifier {
         final AttrStyleManager attributeStyleManager = documentModel.getAttributeStyleManager();
         TextJustifier.extraWidth = 0.0f;
         for (TextRun next = textRun; next != null && next.getLastOffset(documentModel) < n; next = next.getNext()) {
-            final DocElement parent2 = next.getParent();
+            final DocElement parent2 = next.getParent2();
             long lastOffset = next.getLastOffset(documentModel);
             long startOffset2 = next.getStartOffset(documentModel);
             if (attributeStyleManager.isUnitedChar(parent2)) {
@@ -509,7 +509,7 @@ public class TextJustifier {
         boolean b3 = false;
         for (TextRun textRun5 = start; textRun5 != null && textRun5.getLastOffset(documentModel) < n3; textRun5 = textRun5.getNext()) {
             final StyledRun styledRun4 = (StyledRun)textRun5;
-            final DocElement parent2 = textRun5.getParent();
+            final DocElement parent2 = textRun5.getParent2();
             final CharFormat charFormat = styledRun4.getAttrs();
             final float n34 = array[n32];
             ++n32;
