@@ -826,7 +826,7 @@ public class HitTester {
      */
     public static ParagraphView resolveFrameAt(ParagraphView paraView, final ParagraphView other, final float x, final float y) {
         final FloatRectangle rect = TextLayout.calcNodeOffset(paraView, ObjectFactory.getTextFactory());
-        if (rect.contains(x, y)) {
+        if (rect.hasPoint(x, y)) {
             if (!(rect.left + 1.0f >= x)) {
                 final FloatRectangle otherRect = TextLayout.calcNodeOffset(other, ObjectFactory.getTextFactory());
                 if (otherRect.left > x) {
@@ -973,7 +973,7 @@ public class HitTester {
             }
             rect.setRect(foundRect.left, foundRect.top, foundRect.width, foundRect.height);
             foundRect.reset();
-            if (rect.contains(x, y)) {
+            if (rect.hasPoint(x, y)) {
                 return found;
             }
             // The nested table's rect is widened by 12 units before testing against the parent
@@ -994,7 +994,7 @@ public class HitTester {
                     return ((ParagraphLayout2) found.getParent()).getTable();
                 }
             }
-            if (rect.contains(x, y)) {
+            if (rect.hasPoint(x, y)) {
                 return found;
             }
             parentRect.reset();
@@ -1958,7 +1958,7 @@ public class HitTester {
             if (view.isExpanded()) {
                 final FloatRectangle textFactory = ObjectFactory.getTextFactory();
                 final FloatRectangle localRect = getLocalRect(wpEditView, point2.x, point2.y, view, textFactory);
-                view = !localRect.contains(point2.x, point2.y)
+                view = !localRect.hasPoint(point2.x, point2.y)
                         ? resolveFrameAt((ParagraphView) view.getStyle2().getParentTableRun(), view, point2.x, point2.y)
                         : view;
                 localRect.reset();
