@@ -884,7 +884,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					break;
 				}
 
-				float leftX0 = extent.getAvailWidth();
+				float leftX0 = extent.getWidth();
 
 				if (layout.isIncludeIndent()) {
 					pos = (leftX0 - layout.getTotalWidth() + layout.getLeftMargin() + layout.getRightMargin()) / 2.0F - layout.getLeftMargin() + rs;
@@ -900,7 +900,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					break;
 				}
 
-				float leftX0 = extent.getAvailWidth();
+				float leftX0 = extent.getWidth();
 
 				pos = (orientation == 0 ? layout.getRightMargin() : layout.getLeftMargin()) + leftX0 - nd + rs;
 
