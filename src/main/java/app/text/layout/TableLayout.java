@@ -689,7 +689,7 @@ public class TableLayout {
                     setFlag(16);
                 }
             }
-            view.setLaidOut(true);
+            view.setLayoutValid(true);
         }
     }
 
@@ -1656,6 +1656,11 @@ public class TableLayout {
         return indentMode;
     }
 
+    /** The number of grid columns of the table (the model's, as the constructor reads it). */
+    public int getColumnCount() {
+        return columnCount;
+    }
+
     protected boolean isChanged() {
         return changed;
     }
@@ -1841,9 +1846,9 @@ public class TableLayout {
         if (to == null) {
             total = 0.0F;
         } else {
-            total = to.getSize();
+            total = to.getWidth();
             for (; from != null && from != to; from = from.getNext()) {
-                total += from.getSize();
+                total += from.getWidth();
             }
         }
         return total;
@@ -2522,7 +2527,7 @@ public class TableLayout {
             for (int i = 0; i < length; i++) {
                 created[i] = table.createRow(rows[i]);
             }
-            TextRun container;
+            ParagraphView container;
             TableRow previous;
             TableRow following;
             TableRow last;
@@ -2539,7 +2544,7 @@ public class TableLayout {
                     } else if (previous.getParent() == null) {
                         container = table;
                     } else {
-                        container = previous.getParent();
+                        container = (ParagraphView) previous.getParent();
                     }
                 } else {
                     container = table;
@@ -3194,8 +3199,9 @@ public class TableLayout {
             int index = row.getCellIndex(offset, null, before);
             if (index >= 0 && index < row.getChildCount()) {
                 cell = row.getCell(index);
-                if (!cell.getLayoutFrame().isMergeStart()) {
-                    BasicRange range = cell.getLayoutFrame().getMasterSpan().getRange();
+                CellSpan frame = cell.getLayoutFrame();
+                if (frame.getMergeOwner() != frame) {
+                    BasicRange range = frame.getMergeOwner().getRange();
                     cell = getCellAt(range.getStartRow(), range.getStartColumn());
                 }
             }
