@@ -3375,6 +3375,13 @@ public class SelectionController implements Disposable {
         }
     }
 
+    /** The row counterpart of scrollToActiveColumn: moves to row 0 of the active range's column. */
+    public void scrollToActiveRow(boolean notify) {
+        if (this.ranges.length > 0) {
+            this.moveAxis(0 - this.ranges[this.activeIndex].getStartRow(), 0, notify);
+        }
+    }
+
     /**
      * After the cell editor is done, the move runs and the layout is cleared. In layout 2, the
      * first call selects a single cell and later calls extend through selectMerged. Otherwise the

@@ -477,7 +477,7 @@ implements CaretListener {
         int n2 = sheetView.getActiveRow();
         int n3 = sheetView.getActiveColumn();
         sheetView.isEditableCell(n, n2, n3);
-        sheetView.getSelectBorder().setActiveWithRepaint(n2, n3);
+        sheetView.getSelectBorder().setActiveWithRepaint(n2, n3, false);
     }
 
     /**
@@ -574,7 +574,7 @@ implements CaretListener {
                     if (bl) {
                         sheetView.getSelectBorder().moveRangeEdge(0, nArray[1] - n7);
                     } else {
-                        sheetView.getSelectBorder().setActiveWithRepaint(nArray[0], nArray[1]);
+                        sheetView.getSelectBorder().setActiveWithRepaint(nArray[0], nArray[1], false);
                     }
                     sheetView.isEditableCell(-1, nArray[0], nArray[1]);
                     return;
@@ -735,7 +735,7 @@ implements CaretListener {
                         SheetSelectionState.setPending(true);
                         sheetView.isEditableCell(-1, n4, n5);
                     } else {
-                        selectionController.setActiveWithRepaint(n4, n5);
+                        selectionController.setActiveWithRepaint(n4, n5, false);
                         sheetView.isEditableCell(-1, n4, n5);
                     }
                 } else {
@@ -838,7 +838,7 @@ implements CaretListener {
                         // earlier value.
                         boolean bl4 = SheetSelectionState.isReady();
                         SheetSelectionState.onVisibilityChanged(true);
-                        selectionController.setActiveWithRepaint(n4, n5);
+                        selectionController.setActiveWithRepaint(n4, n5, false);
                         SheetSelectionState.onVisibilityChanged(bl4);
                     }
                 } else {
@@ -943,7 +943,7 @@ implements CaretListener {
                         if (n5 > 255) {
                             n5 = 255;
                         }
-                        selectionController.setActiveWithRepaint(n4, n5);
+                        selectionController.setActiveWithRepaint(n4, n5, false);
                         sheetView.isEditableCell(-2, n4, n5);
                     }
                 } else {
@@ -1062,7 +1062,7 @@ implements CaretListener {
                         if (n5 > 255) {
                             n5 = 255;
                         }
-                        selectionController.setActiveWithRepaint(n4, n5);
+                        selectionController.setActiveWithRepaint(n4, n5, false);
                         sheetView.isEditableCell(-2, n4, n5);
                     }
                 } else {

@@ -37,7 +37,6 @@ import emo.ss.model.ConditionalFormatOp;
 import emo.ss.model.CrossList;
 import emo.ss.model.EIOModelUtilities;
 import emo.ss.model.ExtendedCell;
-import emo.ss.model.MergeOp;
 import emo.ss.model.MultiCalculationSupport;
 import emo.ss.model.ShareObject;
 import emo.ss.model.SharedData;
@@ -318,7 +317,7 @@ public class ECut {
 			// same shift. For example, a merge at rows 2-3 with source row 2 and destination row
 			// 10 becomes rows 10-11.
 			if(mergeSize > 0){
-				cmpEdit.addEdit(MergeOp.unmergeCellsForCopy(srcSheet, sr,sc,sr+rc-1,sc+cc-1));
+				cmpEdit.addEdit(srcSheet.unmergeCells(sr,sc,sr+rc-1,sc+cc-1, false, false));
 			}
 			UndoableEdit moveNameEdit=cutMoveName(srcRange, des);
 			boolean needRefresh=moveNameEdit!=null?true:false;
@@ -334,7 +333,7 @@ public class ECut {
 			UndoEdit.RangeContentEdit srcEdit = new UndoEdit.RangeContentEdit(srcSheet, sr, sc, sr+srcRange.rowCount-1, sc+srcRange.columnCount-1);
 			cmpEdit.addEdit(new ShiftUndoAction(des.getBookName(),srcSheet.getID(),desSheet.getID(), sr, sc, dr, dc, rc, cc));
 			// Destination merges are removed before the moved merges are recreated there.
-			cmpEdit.addEdit(MergeOp.unmergeCells(desSheet,dr,dc,dr+des.rowCount-1,dc+des.columnCount-1, false,0x4));
+			cmpEdit.addEdit(desSheet.unmergeCells(dr,dc,dr+des.rowCount-1,dc+des.columnCount-1, false, false));
 			//在目标区域重建合并单元格
 			if(mergeSize > 0){
 				BasicRange r;

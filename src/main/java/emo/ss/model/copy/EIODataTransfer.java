@@ -52,7 +52,6 @@ import emo.resource.messages.EditTypes;
 import emo.ss.formula.RecalcEngine;
 import emo.ss.model.CommentsUtility;
 import emo.ss.model.DataTable;
-import emo.ss.model.MergeOp;
 import emo.ss.model.MultiCalculationSupport;
 import emo.ss.model.UndoEdit;
 import emo.ss.model.WorkBooks;
@@ -1318,8 +1317,7 @@ public class EIODataTransfer {
 						1));
 				compoundEdit.addEdit(MultiCalculationSupport.deleteKeyListEdit(sheet.getBook(), 1));
 
-				compoundEdit.addEdit(MergeOp.unmergeCells(sheet, rowOffset, columnOffset, endRow, endCol, false,
-						4));
+				compoundEdit.addEdit(sheet.unmergeCells(rowOffset, columnOffset, endRow, endCol, false, false));
 				// 将FTPasteUnit数据回填到对应的行列
 				ClipboardKit.fillFTCell(sheet, rowOffset, columnOffset, ftPasteUnits, compoundEdit);
 			}
@@ -2306,7 +2304,7 @@ public class EIODataTransfer {
 		// 把选择区域中原来的内容删除
 		WorkBook book=sheet.getBook();
         result.addEdit(MultiCalculationSupport.deleteKeyListEdit(book, 1));
-        result.addEdit(MergeOp.unmergeCells(sheet, row, col, wRC[0], wRC[1], false, 4));
+        result.addEdit(sheet.unmergeCells(row, col, wRC[0], wRC[1], false, false));
         int num = vector.size();
         
         boolean flg= book.getResetFlag();
