@@ -227,7 +227,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             final String opacityAttr = ParseUtil.attributeValue(element, "opacity", true);
             int opacity = 0;
             if (opacityAttr != null) {
-                opacity = SheetObjectUtil.toPercent(NumberParser.parseFloat(opacityAttr, 0.0f));
+                opacity = SheetObjectUtil.percentFromFloat(NumberParser.parseFloat(opacityAttr, 0.0f));
                 if (opacity == 0) {
                     opacity = 100;
                 }
@@ -238,7 +238,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             final String opacity2Attr = ParseUtil.attributeValue(element, "opacity2", true);
             int opacity2 = 0;
             if (opacity2Attr != null) {
-                opacity2 = SheetObjectUtil.toPercent(NumberParser.parseFloat(opacity2Attr, 0.0f));
+                opacity2 = SheetObjectUtil.percentFromFloat(NumberParser.parseFloat(opacity2Attr, 0.0f));
                 if (opacity2 == 0) {
                     opacity2 = 100;
                 }
@@ -258,9 +258,9 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 int gradientKind;
                 if ("none".equalsIgnoreCase(method) || (colorsAttr != null && colorsAttr.length() != 0)) {
                     gradientKind = 2;
-                    SheetObjectUtil.parseGradientColors(colorsAttr);
-                    colors = SheetObjectUtil.getGradientColors();
-                    positions = SheetObjectUtil.getGradientPositions();
+                    SheetObjectUtil.parseGradientStops(colorsAttr);
+                    colors = SheetObjectUtil.getColorStops();
+                    positions = SheetObjectUtil.getStopPositions();
                     if (colors == null || positions == null || colors.length <= 2 || positions.length + 1 != colors.length) {
                         attrIndex = ShapeFillKit.buildSolidColorFill(sheetData, sheetIndex, -1, false, 4, Color.WHITE, opacity);
                         return attrIndex;
@@ -269,9 +269,9 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 else if (method == null) {
                     if (colorsAttr != null && colorsAttr.length() != 0) {
                         gradientKind = 2;
-                        SheetObjectUtil.parseGradientColors(colorsAttr);
-                        colors = SheetObjectUtil.getGradientColors();
-                        positions = SheetObjectUtil.getGradientPositions();
+                        SheetObjectUtil.parseGradientStops(colorsAttr);
+                        colors = SheetObjectUtil.getColorStops();
+                        positions = SheetObjectUtil.getStopPositions();
                     }
                     else {
                         gradientKind = 1;
@@ -423,7 +423,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     pattern = detectFormat(path);
                 }
                 catch (Exception ex) {
-                    SheetObjectUtil.logError(ex);
+                    SheetObjectUtil.printError(ex);
                 }
                 Color foreground;
                 if (color == null) {
@@ -483,7 +483,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     }
                 }
                 catch (Exception ex2) {
-                    SheetObjectUtil.logError(ex2);
+                    SheetObjectUtil.printError(ex2);
                 }
                 if (path.endsWith("") || path.endsWith("")) {
                     final String tempPath = BiffUtil.createTempPath((path.endsWith("") ? "" : ""));
@@ -491,7 +491,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                         path = gunzipFile(path, tempPath);
                     }
                     catch (Exception ex3) {
-                        SheetObjectUtil.logError(ex3);
+                        SheetObjectUtil.printError(ex3);
                     }
                 }
                 final boolean keepAspect = "".equalsIgnoreCase(ParseUtil.attributeValue(element, "aspect", true));
@@ -525,7 +525,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     path = ImageKit.getFormatPath(path);
                 }
                 catch (Exception ex4) {
-                    SheetObjectUtil.logError(ex4);
+                    SheetObjectUtil.printError(ex4);
                 }
                 if (path.endsWith("") || path.endsWith("")) {
                     final String tempPath = BiffUtil.createTempPath((path.endsWith("") ? "" : ""));
@@ -533,7 +533,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                         path = gunzipFile(path, tempPath);
                     }
                     catch (Exception ex5) {
-                        SheetObjectUtil.logError(ex5);
+                        SheetObjectUtil.printError(ex5);
                     }
                 }
                 attrIndex = ShapeFillKit.applyTextureFill(sheetData, sheetIndex, -1, 32, title, path, rotate, opacity);
@@ -712,9 +712,9 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						auxSheet.delCellObject(26, currentShape.getCellObjectId());
 						
 						cellIndex = shape.getCellIndexA();
-						fillIndex = shape.getFillIndex();
-						solidIndex = shape.getSolidIndex();
-						threeDIndex = shape.getThreeDIndex();
+						fillIndex = shape.getLineAttrIndex();
+						solidIndex = shape.getFillAttrIndex();
+						threeDIndex = shape.getLineFillAttrIndex();
 						shadowIndex = shape.getShadowIndex();
 						lineIndex = shape.getThreeDAttrIndex();
 					} else
@@ -792,9 +792,9 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		SheetObjectUtil.applyStandardAdjust(gs);
 
 		if (canvas) {
-			gs.setFillIndex(fillIndex);
-			gs.setSolidIndex(solidIndex);
-			gs.setThreeDIndex(threeDIndex);
+			gs.setLineAttrIndex(fillIndex);
+			gs.setFillAttrIndex(solidIndex);
+			gs.setLineFillAttrIndex(threeDIndex);
 			gs.setShadowIndex(shadowIndex);
 			gs.setThreeDAttrIndex(lineIndex);
 		}
@@ -1239,7 +1239,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 							if ("BACKGROUND".equalsIgnoreCase(name)) {
 								// A slide background sets the frame's fill attribute instead of
 								// becoming a shape.
-								colorScheme.setAttrIndex(currentShape.getSolidIndex());
+								colorScheme.setAttrIndex(currentShape.getFillAttrIndex());
 								
 								// The cell object id is reused in this variable. Negative values
 								// and Integer.MAX_VALUE mean there is nothing to clear.
@@ -1271,7 +1271,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 							// A word-processing background becomes a document attribute instead of
 							// a shape, so its cell object is deleted first.
 							int attrsId = auxSheet.getParent().getAttrLib().setAttr(268435467, document.getAttrsID(), 61,
-									currentShape.getSolidIndex());
+									currentShape.getFillAttrIndex());
 							document.setAttrsID(attrsId);
 						} else {
 							String id = ParseUtil.attributeValue(e, "id", true);
@@ -1520,9 +1520,9 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 }
                 working = working.replaceFirst("_x005f", "");
                 if (posList.size() != 0 && posList.get(posList.size() - 1) + 6 == pos) {
-                    posList.addElement(0);
+                    posList.add(0);
                 } else {
-                    posList.addElement(pos);
+                    posList.add(pos);
                 }
             }
             int count = posList.size();
@@ -1937,7 +1937,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				if (str != null) {
 					if ("PLACEHOLDER".equalsIgnoreCase(str)) {
 						try {
-							pathSize = applyShapeType(chd, true);
+							pathSize = getShapeType(chd, true);
 						}catch (Exception ex) {
 							SheetObjectUtil.printError(ex);
 						}
@@ -2034,8 +2034,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					typ = se.getType();
 				currentShape = new emo.draw.shape.ShapeObject(auxSheet, 7, typ, null,
 						null);
-				int attrs[] = new int[] { se.getSolidIndex(), se.getFillIndex(), se.getShadowIndex(), se.getThreeDAttrIndex(),
-						se.getSharedAttrIndex(), se.getAutoShapeIndex(),se.getThreeDIndex()};
+				int attrs[] = new int[] { se.getFillAttrIndex(), se.getLineAttrIndex(), se.getShadowIndex(), se.getThreeDAttrIndex(),
+						se.getSharedAttrIndex(), se.getAutoShapeIndex(),se.getLineFillAttrIndex()};
 				currentShape.initAttrIndexes(attrs, null);
 			}else{
 				currentShape = new emo.draw.shape.ShapeObject(auxSheet, 7, typ, null,
@@ -2068,7 +2068,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				if(se!=null){
 					// Group shapes copy five attribute indexes, not the seven copied for single
 					// shapes.
-					int attrs[] = new int[] { se.getSolidIndex(), se.getFillIndex(), se.getShadowIndex(), se.getThreeDAttrIndex(),
+					int attrs[] = new int[] { se.getFillAttrIndex(), se.getLineAttrIndex(), se.getShadowIndex(), se.getThreeDAttrIndex(),
 							se.getSharedAttrIndex()};
 					currentShape.initAttrIndexes(attrs, null);
 					useSE = true;
@@ -2098,8 +2098,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					typ = se.getType();
 				currentShape = new emo.draw.shape.ShapeObject(auxSheet, attrKind, typ, null,
 						null);
-				int attrs[] = new int[] { se.getSolidIndex(), se.getFillIndex(), se.getShadowIndex(), se.getThreeDAttrIndex(),
-						se.getSharedAttrIndex(), se.getAutoShapeIndex(), se.getThreeDIndex()};
+				int attrs[] = new int[] { se.getFillAttrIndex(), se.getLineAttrIndex(), se.getShadowIndex(), se.getThreeDAttrIndex(),
+						se.getSharedAttrIndex(), se.getAutoShapeIndex(), se.getLineFillAttrIndex()};
 				currentShape.initAttrIndexes(attrs, null);
 			}else{
 				currentShape = new emo.draw.shape.ShapeObject(auxSheet, attrKind, typ, null,
@@ -2416,8 +2416,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		boolean strokFlag = false;
 		if (!useSE || "t".equalsIgnoreCase(strokeAttr)) {
 			header = animationBuilder.getHeader();
-			int fillIdx = currentShape.getStrokeAttrIndex();
-			int solidIdx = currentShape.getThreeDIndex();
+			int fillIdx = currentShape.getTypeCodeB();
+			int solidIdx = currentShape.getLineFillAttrIndex();
 			if (cachedIndexP == 75) {
 				if (elementsById != null) {
 					String type = ParseUtil.attributeValue(shapetypeNode, "type", true);
@@ -2450,8 +2450,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				
 				strokeAttr = ParseUtil.attributeValue(shapetypeNode, "strokeweight", true);		
 				if(strokeAttr!=null)
-					currentShape.setAlignment(LineAttr.buildStrokeAttrs(header, currentShape.getTypeCodeC(), 
-							currentShape.getFillIndex(), ParseUtil.parseNumber(strokeAttr)));
+					currentShape.setLineAttrIndex(LineAttr.buildStrokeAttrs(header, currentShape.getTypeCodeC(), 
+							currentShape.getLineAttrIndex(), ParseUtil.parseNumber(strokeAttr)));
 				
 				fillIdx = ShapeFillKit.setFillEnabled(header, fillIdx, solidIdx, true);
 			} else {
@@ -3568,18 +3568,18 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             return;
         }
         SheetData2 map = animationBuilder.getHeader();
-        int fillAttr = currentShape.getFillAttrIndex();
-        int attrSet = currentShape.getLineFillAttr();
+        int fillAttr = currentShape.getTypeCodeB();
+        int attrSet = currentShape.getLineFillAttrIndex();
         String on = ParseUtil.attributeValue(stroke, KEY_ON, true);
         if ("f".equalsIgnoreCase(on)) {
             attrSet = ShapeFillKit.setFillEnabled(map, fillAttr, attrSet, false);
-            currentShape.setLineFillAttr(attrSet);
+            currentShape.setLineFillAttrIndex(attrSet);
             return;
         } else if ("f".equalsIgnoreCase(str) && !"t".equalsIgnoreCase(on)) {
             return;
         }
-        int lineAttr = currentShape.getLineAttr();
-        int lineAttr2 = currentShape.getLineAttrIndex();
+        int lineAttr = currentShape.getLineAttrIndex();
+        int lineAttr2 = currentShape.getTypeCodeC();
         Color line;
         Color color;
         String dash = ParseUtil.attributeValue(stroke, "dashstyle", true);
@@ -3609,7 +3609,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         if ("square".equalsIgnoreCase(ParseUtil.attributeValue(stroke, "endcap", true))) {
             lineAttr = LineAttr.setCapStyle(map, lineAttr2, lineAttr, 2);
         }
-        currentShape.setLineAttr(lineAttr);
+        currentShape.setLineAttrIndex(lineAttr);
         dash = ParseUtil.attributeValue(stroke, "opacity", true);
         if ("32768f".equalsIgnoreCase(dash)) {
             attrSet = ShapeFillKit.setFillTransparency(map, fillAttr, attrSet, 50);
@@ -3654,7 +3654,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 attrSet = ShapeFillKit.buildColorFill(map, fillAttr, attrSet, format, -1, line, -1, fillColor2, 0);
             }
         }
-        currentShape.setLineFillAttr(attrSet);
+        currentShape.setLineFillAttrIndex(attrSet);
     }
 
 	private void applyCallout(Element shadow) {
@@ -3734,18 +3734,18 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                         hasFill = true;
                         try {
                             SheetData2 map = auxSheet.getParent().fontValues();
-                            int attrSet = currentShape.getSolidIndex();
-                            int fillAttr = currentShape.getFillAttrIndex();
+                            int attrSet = currentShape.getFillAttrIndex();
+                            int fillAttr = currentShape.getTypeCodeB();
                             String filled = ParseUtil.attributeValue(shape, KEY_FILLED, true);
                             if ((shapeType == 5 || shapeType == 6) && path) {
                                 if ("t".equalsIgnoreCase(filled))
-                                    currentShape.setSolidIndex(buildFill(builder, attrSet, fillAttr, map, (Element) node, docKind, 0, colorScheme));
+                                    currentShape.setFillAttrIndex(buildFill(builder, attrSet, fillAttr, map, (Element) node, docKind, 0, colorScheme));
                                 else if ("f".equalsIgnoreCase(filled))
-                                    currentShape.setSolidIndex(ShapeFillKit.setFillEnabled(map, fillAttr, attrSet, false));
+                                    currentShape.setFillAttrIndex(ShapeFillKit.setFillEnabled(map, fillAttr, attrSet, false));
                             } else {
                                 String name = shape.getName();
                                 int fillMode = "BACKGROUND".equalsIgnoreCase(name) ? (docKind == 3 || docKind == 25) ? 1 : 2 : 0;
-                                currentShape.setSolidIndex(buildFill(builder, attrSet, fillAttr, map, (Element) node, docKind, fillMode, colorScheme));
+                                currentShape.setFillAttrIndex(buildFill(builder, attrSet, fillAttr, map, (Element) node, docKind, fillMode, colorScheme));
                             }
                         } catch (Exception e) {
                             SheetObjectUtil.printError(e);
@@ -3831,7 +3831,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     } else if (docKind == 2) {
                         if ("PLACEHOLDER".equalsIgnoreCase(childName)) {
                             try {
-                                applyShapeType((Element) node, false);
+                                getShapeType((Element) node, false);
                             } catch (Exception e) {
                                 SheetObjectUtil.printError(e);
                             }
@@ -3863,33 +3863,33 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             if (currentShape.getObjectType() == 0) {
                 if ("t".equalsIgnoreCase(fillState) && defaultColor != null && defaultColor.length() != 0) {
                     Color color = parseColor(defaultColor, Color.WHITE);
-                    int fillAttr = currentShape.getFillAttrIndex();
-                    int attrSet = currentShape.getSolidIndex();
+                    int fillAttr = currentShape.getTypeCodeB();
+                    int attrSet = currentShape.getFillAttrIndex();
                     int newFillAttr = ShapeFillKit.buildPlainColorFill(animationBuilder.getHeader(), fillAttr, attrSet, color);
-                    currentShape.setSolidIndex(newFillAttr);
+                    currentShape.setFillAttrIndex(newFillAttr);
                 } else {
-                    int fillAttr = currentShape.getFillAttrIndex();
-                    int attrSet = currentShape.getSolidIndex();
+                    int fillAttr = currentShape.getTypeCodeB();
+                    int attrSet = currentShape.getFillAttrIndex();
                     int newFillAttr = ShapeFillKit.setFillEnabled(animationBuilder.getHeader(), fillAttr, attrSet, false);
-                    currentShape.setSolidIndex(newFillAttr);
+                    currentShape.setFillAttrIndex(newFillAttr);
                 }
             } else if (!"t".equalsIgnoreCase(fillState) && SheetObjectUtil.isFilledShape(currentShape)) {
-                int fillAttr = currentShape.getFillAttrIndex();
-                int attrSet = currentShape.getSolidIndex();
+                int fillAttr = currentShape.getTypeCodeB();
+                int attrSet = currentShape.getFillAttrIndex();
                 int newFillAttr = ShapeFillKit.setFillEnabled(animationBuilder.getHeader(), fillAttr, attrSet, false);
-                currentShape.setSolidIndex(newFillAttr);
+                currentShape.setFillAttrIndex(newFillAttr);
             } else if ("t".equalsIgnoreCase(fillState) && defaultColor == null && !path) {
                 if (docKind == 25 && animationBuilder.getHeader() == null && currentShape != null) {
-                    int fillAttr = currentShape.getFillAttrIndex();
-                    int attrSet = currentShape.getSolidIndex();
+                    int fillAttr = currentShape.getTypeCodeB();
+                    int attrSet = currentShape.getFillAttrIndex();
                     SheetData2 attrData = currentShape.getSheetData();
                     int newFillAttr = ShapeFillKit.buildPlainColorFill(attrData, fillAttr, attrSet, Color.WHITE);
-                    currentShape.setSolidIndex(newFillAttr);
+                    currentShape.setFillAttrIndex(newFillAttr);
                 } else {
-                    int fillAttr = currentShape.getFillAttrIndex();
-                    int attrSet = currentShape.getSolidIndex();
+                    int fillAttr = currentShape.getTypeCodeB();
+                    int attrSet = currentShape.getFillAttrIndex();
                     int newFillAttr = ShapeFillKit.buildPlainColorFill(animationBuilder.getHeader(), fillAttr, attrSet, Color.WHITE);
-                    currentShape.setSolidIndex(newFillAttr);
+                    currentShape.setFillAttrIndex(newFillAttr);
                 }
             } else if ("t".equalsIgnoreCase(fillState) && defaultColor != null && defaultColor.length() != 0) {
                 Color color = parseColor(defaultColor, Color.WHITE);
@@ -3897,14 +3897,14 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 if (docKind == 2) {
                     schemeIndex = parseBracketIndex(colorScheme, defaultColor);
                 }
-                int fillAttr = currentShape.getFillAttrIndex();
+                int fillAttr = currentShape.getTypeCodeB();
                 int newFillAttr = ShapeFillKit.buildTiledFill(animationBuilder.getHeader(), fillAttr, -1, false, schemeIndex, color, 0);
-                currentShape.setSolidIndex(newFillAttr);
+                currentShape.setFillAttrIndex(newFillAttr);
             } else if ("f".equalsIgnoreCase(fillState)) {
-                int fillAttr = currentShape.getFillAttrIndex();
-                int attrSet = currentShape.getSolidIndex();
+                int fillAttr = currentShape.getTypeCodeB();
+                int attrSet = currentShape.getFillAttrIndex();
                 int newFillAttr = ShapeFillKit.setFillEnabled(animationBuilder.getHeader(), fillAttr, attrSet, false);
-                currentShape.setSolidIndex(newFillAttr);
+                currentShape.setFillAttrIndex(newFillAttr);
             }
         }
     }
@@ -4047,7 +4047,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		if (color == null){
 			if (str != null && str.indexOf("(") != -1) {
 				
-				color = SheetObjectUtil.parseColorModifier(str, Color.WHITE);
+				color = SheetObjectUtil.applyColorModifier(str, Color.WHITE);
 			}
 			else
 				color = ShareObject.getColor(128, 128, 128);
@@ -4067,8 +4067,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		// Kinds outside 0 to 20 leave the shadow unchanged. Kinds below 20 build a new shadow.
 		// Kind 20 only changes the type, and only for non-interior shadows.
 		if (k >= 0 && k <= 20) {
-			int attr = currentShape.getShadowAttr();
-			int part = currentShape.getShadowPart();
+			int attr = currentShape.getShadowAttrIndex();
+			int part = currentShape.getTypeCodeE();
 			AuxSheet auxSheet = this.auxSheet.getParent().getSheet();
 			if (k < 20) {
 				attr = ShadowAttr.createShadow(auxSheet, part, visible, k, objProp[1],
@@ -4100,7 +4100,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				attr = ShadowAttr.setOriginX(auxSheet, part, attr, k == 8 ? -1.0F * origin[0] : origin[0]);
 				attr = ShadowAttr.setOriginY(auxSheet, part, attr, k == 8 ? -1.0F * origin[1] : origin[1]);
 			}
-			currentShape.setShadowAttr(attr);
+			currentShape.setShadowAttrIndex(attr);
 		}
 	}
 
@@ -4300,13 +4300,13 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 		}
 
-		int style = currentShape.getExtrusionAttr();
+		int style = currentShape.getThreeDAttrIndex();
 
 		// Amount is passed as a fraction, so the default 50 becomes 0.5. The first light's z value
 		// and the x rotation are negated.
 		int exv = ShadowEffects.createExtrusion(objectCache.getSheet(), style, exist, angle, amount/100F, new float[]{x0, y0, -z0}, new float[]{x1, y1, z1}, -rx, ry, backdpeth, -1, light, perp, color, material);
 
-		currentShape.setExtrusionAttr(exv);
+		currentShape.setThreeDAttrIndex(exv);
 	}
 
 	/**
@@ -4318,12 +4318,12 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		// link is not recorded.
 		String myid = idByShapeId.get(currentShape.getShapeId());
 
-		AuxSheet data = currentShape.getAuxSheet();
+		SheetData2 data = currentShape.getDocument2();
 		int attr = currentShape.getTextPart();
 
 		int row = currentShape.getTextAttr();
 		// Text-body settings are collected in this fresh attribute set and merged at the end.
-		int col = data.createAttr(5);
+		int col = data.appendRow(5);
 
 
 		String fit = null;
@@ -4339,9 +4339,9 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			if(docKind == 1 || docKind == 24){
 				str = (String) attrs.get("direction");
 				if ("RTL".equalsIgnoreCase(str)){
-					data.setInt(col, -256, 1);
+					data.setRawValue(col, -256, 1);
 				}else{
-					data.setInt(col, -256, 0);
+					data.setRawValue(col, -256, 0);
 				}
 			}
 
@@ -4405,7 +4405,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			// The parsed anchor is written only while the stored anchor is still 0. A nonzero
 			// anchor from an earlier source is kept.
 			if (SpacingAttr.getAnchor(data, attr, row) == 0)
-				data.setInt(col, -423, anchor);
+				data.setRawValue(col, -423, anchor);
 
 			str = (String) attrs.get("mso-rotate");
 
@@ -4420,17 +4420,17 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				flag = 0;
 
 			if (flag != -1) {
-				data.setInt(col, -255, flag);
+				data.setRawValue(col, -255, flag);
 			}
 		}
 
 		// When fit-to-text is on, the current text size is also copied into the auto size.
 		if ("t".equalsIgnoreCase(fit)) {
-			data.setInt(col, -430, 1);
+			data.setRawValue(col, -430, 1);
 			currentShape.setAutoWidth(currentShape.getTextWidth());
 			currentShape.setAutoHeight(currentShape.getTextHeight());
 		} else
-			data.setInt(col, -430, 0);
+			data.setRawValue(col, -430, 0);
 
 		int flow = 0;
 		if (datapilot) {
@@ -4453,7 +4453,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				flow = 4;
 			}
 		}
-		data.setInt(col, -362, flow);
+		data.setRawValue(col, -362, flow);
 
 
 		// This runs after the STYLE direction, so an explicit direction attribute overrides it.
@@ -4470,7 +4470,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			}
 
 
-			data.setInt(col, -256, dir);
+			data.setRawValue(col, -256, dir);
 		}
 
 		str = ParseUtil.attributeValue(textbox, "inset", true);
@@ -4502,13 +4502,13 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		if (docKind != 1 && docKind != 24) {
 			if (datapilot) {
 				if (top == 7.2f)
-					top = SpacingAttr.getTopInset(data, attr, row);
+					top = SpacingAttr.getMarginTop(data, attr, row);
 				if (bottom == 7.2f)
-					bottom = SpacingAttr.getBottomInset(data, attr, row);
+					bottom = SpacingAttr.getMarginBottom(data, attr, row);
 				if (left == 3.6f)
-					left = SpacingAttr.getLeftInset(data, attr, row);
+					left = SpacingAttr.getMarginLeft(data, attr, row);
 				if (right == 3.6f)
-					right = SpacingAttr.getRightInset(data, attr, row);
+					right = SpacingAttr.getMarginRight(data, attr, row);
 			}
 
 
@@ -4523,10 +4523,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				bottom = 0;
 
 			// 上、下、左、右内边距
-			data.setFloat(col, -426, top);
-			data.setFloat(col, -425, bottom);
-			data.setFloat(col, -428, left);
-			data.setFloat(col, -427, right);
+			data.setFloatAt(col, -426, top);
+			data.setFloatAt(col, -425, bottom);
+			data.setFloatAt(col, -428, left);
+			data.setFloatAt(col, -427, right);
 
 		} else {
 			Element parent = textbox.getParent();
@@ -4534,10 +4534,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			// Auto inset mode zeroes all four insets. Otherwise insets are written only when an
 			// inset attribute exists.
 			if ("auto".equalsIgnoreCase(insetmode)) {
-				data.setInt(col, -426, 0);
-				data.setInt(col, -425, 0);
-				data.setInt(col, -428, 0);
-				data.setInt(col, -427, 0);
+				data.setRawValue(col, -426, 0);
+				data.setRawValue(col, -425, 0);
+				data.setRawValue(col, -428, 0);
+				data.setRawValue(col, -427, 0);
 			} else if (str != null) {
 
 				if (left < 0)
@@ -4548,10 +4548,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					top = 0;
 				if (bottom < 0)
 					bottom = 0;
-				data.setFloat(col, -426, top);
-				data.setFloat(col, -425, bottom);
-				data.setFloat(col, -428, left);
-				data.setFloat(col, -427, right);
+				data.setFloatAt(col, -426, top);
+				data.setFloatAt(col, -425, bottom);
+				data.setFloatAt(col, -428, left);
+				data.setFloatAt(col, -427, right);
 			}
 
 
@@ -4609,14 +4609,14 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 			}
 
-			data.setInt(col, -259, halign);
-			data.setInt(col, -258, valign);
+			data.setRawValue(col, -259, halign);
+			data.setRawValue(col, -258, valign);
 
 			// Distributed (4) is the only vertical alignment not copied into the anchor.
 			if (valign >= 0 && valign <= 3) {
-				data.setInt(col, -423, valign);
+				data.setRawValue(col, -423, valign);
 				if (docKind == 2 || docKind == 24) {
-					data.setInt(col, -424, 1);
+					data.setRawValue(col, -424, 1);
 				}
 			}
 		}
@@ -4635,12 +4635,12 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			flag = 0;
 
 		if (flag != -1) {
-			data.setInt(col, -255, flag);
+			data.setRawValue(col, -255, flag);
 		}
 
 		// All settings gathered in col are merged onto the existing text attributes here. Any
 		// setInt placed after this line would be lost.
-		int child = data.mergeAttr(col, attr, row);
+		int child = data.clearKey(col, attr, row);
 		currentShape.setTextAttr(child);
 
 
@@ -4689,6 +4689,17 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		}
 
 	}
+
+    /** Whether the textbox holds a div (the HTML-like content the Word reader pads, see above). */
+    private static boolean findDivChild(Element textbox) {
+        List children = textbox.elements();
+        for (int i = 0; i < children.size(); i++) {
+            if ("DIV".equalsIgnoreCase(((Element) children.get(i)).getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     // ---- members moved from VmlShapeParser.8.java ----
 
@@ -4912,7 +4923,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				if (path != null && (path.endsWith(".wmz") || path.endsWith(".emz"))) {
 					String tempPath = BiffUtil.createTempPath(path.endsWith(".wmz") ? ".wmf" : ".emf");
 					try {
-						path = convertMetafile(path, tempPath);
+						path = gunzipFile(path, tempPath);
 					} catch (Exception ex) {
 						SheetFormatHelper.handleException(ex);
 					}
@@ -5489,7 +5500,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 String formatPath = ImageKit.getFormatPath(path);
                 ((MediaElement) media).setMediaPath(formatPath, false);
             } catch (Exception e) {
-                SheetObjectUtil.handleException(e);
+                SheetObjectUtil.printError(e);
             }
         }
 
@@ -5528,7 +5539,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                             ((MediaElement) media).setMediaPath(soundPath, false);
                         } catch (Exception e) {
                             media.setFileName(soundPath);
-                            SheetObjectUtil.handleException(e);
+                            SheetObjectUtil.printError(e);
                         }
                     }
                 }

@@ -188,7 +188,7 @@ public final class PasteHelper {
         long endOffset = element.getEndOffset(doc);
         ObjectEditor editor;
         ComposeElement firstElement;
-        if (firstItem != null && (editor = layout.getPlaceholder(1).getEditor()) instanceof ShapeTextObject) {
+        if (firstItem != null && (editor = layout.getElementAt(1).getEditor()) instanceof ShapeTextObject) {
             firstElement = ((ShapeTextObject) editor).getElement();
             if (firstElement != null) {
                 SectionPasteEdit firstEdit = new SectionPasteEdit(doc);
@@ -204,7 +204,7 @@ public final class PasteHelper {
         }
         long secondStart = (firstElement != null ? firstElement : element).getStartOffset(doc);
         if (secondItem != null) {
-            ObjectEditor secondEditor = layout.getPlaceholder(2).getEditor();
+            ObjectEditor secondEditor = layout.getElementAt(2).getEditor();
             if (secondEditor instanceof ShapeTextObject) {
                 ComposeElement secondElement = ((ShapeTextObject) secondEditor).getElement();
                 if (secondElement != null) {
@@ -409,7 +409,7 @@ public final class PasteHelper {
                         shape.setOthers16002(13);
                         textObj.setMasterLevel((byte) 0);
                         textObj.setTextMode(10);
-                        shape.applyStyle(slide.getSourceSlide().getCornerPoints(), controller);
+                        shape.applyDefaultAttrs(slide.getSourceSlide().getCornerPoints(), controller);
                     }
                 } else if (bType == 17) {
                     if (layoutType != 1 && layoutType != 17 && layoutType != 18 || slide.findTitleCell() != null
@@ -424,16 +424,16 @@ public final class PasteHelper {
                         shape.setOthers16002(17);
                         textObj.setMasterLevel((byte) 0);
                         textObj.setTextMode(10);
-                        shape.applyStyle(slide.getSourceSlide().getCornerPoints(), controller);
+                        shape.applyDefaultAttrs(slide.getSourceSlide().getCornerPoints(), controller);
                     }
                 } else if (bType == 16) {
-                    if (layoutType == 0 && slide.getBodyHolder() == null) {
+                    if (layoutType == 0 && slide.findPrimaryCell() == null) {
                         int index = pModel.getCurrentIndex();
                         slide.appendCell(shape);
                         undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
                         textObj.setMasterLevel((byte) 1);
                         shape.setOthers16002(16);
-                        shape.applyStyle(slide.getSourceSlide().getEdgePoints(), controller);
+                        shape.applyDefaultAttrs(slide.getSourceSlide().getEdgePoints(), controller);
                     } else {
                         ObjectEditUtils.copyParagraphs(textObj, info);
                         ObjectEditUtils.fitText(textObj);
@@ -441,13 +441,13 @@ public final class PasteHelper {
                     }
                 } else if (bType == 14) {
                     if (slot == 2) {
-                        if (layoutType == 8 && slide.getSecondBodyHolder() == null) {
+                        if (layoutType == 8 && slide.findSecondaryCell() == null) {
                             int index = pModel.getCurrentIndex();
                             slide.appendCell(shape);
                             undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 2, true);
                             textObj.setMasterLevel((byte) 2);
                             shape.setOthers16002(14);
-                            shape.applyStyle(slide.getSourceSlide().getEdgePoints(), controller);
+                            shape.applyDefaultAttrs(slide.getSourceSlide().getEdgePoints(), controller);
                         } else {
                             ObjectEditUtils.copyParagraphs(textObj, info);
                             ObjectEditUtils.fitText(textObj);
@@ -455,7 +455,7 @@ public final class PasteHelper {
                             undoEdit = null;
                         }
                     } else if (slot == 1) {
-                        if (layoutType != 1 && layoutType != 8 || slide.getPlaceholder(1) != null) {
+                        if (layoutType != 1 && layoutType != 8 || slide.getElementAt(1) != null) {
                             ObjectEditUtils.copyParagraphs(textObj, info);
                             ObjectEditUtils.fitText(textObj);
                             shape.setPlaceholderIndex(-1);
@@ -466,7 +466,7 @@ public final class PasteHelper {
                             undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
                             textObj.setMasterLevel((byte) 2);
                             shape.setOthers16002(14);
-                            shape.applyStyle(slide.getSourceSlide().getEdgePoints(), controller);
+                            shape.applyDefaultAttrs(slide.getSourceSlide().getEdgePoints(), controller);
                         }
                     } else {
                         ObjectEditUtils.copyParagraphs(textObj, info);
@@ -476,7 +476,7 @@ public final class PasteHelper {
                     }
                 } else if (bType == 18) {
                     if (slot == 1) {
-                        if (layoutType != 1 && layoutType != 17 && layoutType != 18 || slide.getBodyHolder() != null
+                        if (layoutType != 1 && layoutType != 17 && layoutType != 18 || slide.findPrimaryCell() != null
                                 || slide.getOwnerInfo().getCell(1) != 18) {
                             ObjectEditUtils.copyParagraphs(textObj, info);
                             ObjectEditUtils.fitText(textObj);
@@ -488,11 +488,11 @@ public final class PasteHelper {
                             undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
                             textObj.setMasterLevel((byte) 2);
                             shape.setOthers16002(18);
-                            shape.applyStyle(slide.getSourceSlide().getEdgePoints(), controller);
+                            shape.applyDefaultAttrs(slide.getSourceSlide().getEdgePoints(), controller);
                             shape.setPlaceholderIndex(1);
                         }
                     } else if (slot == 2) {
-                        if (layoutType != 17 && layoutType != 18 || slide.getSecondBodyHolder() != null
+                        if (layoutType != 17 && layoutType != 18 || slide.findSecondaryCell() != null
                                 || slide.getOwnerInfo().getCell(2) != 18) {
                             ObjectEditUtils.copyParagraphs(textObj, info);
                             ObjectEditUtils.fitText(textObj);
@@ -504,7 +504,7 @@ public final class PasteHelper {
                             undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
                             textObj.setMasterLevel((byte) 2);
                             shape.setOthers16002(18);
-                            shape.applyStyle(slide.getSourceSlide().getEdgePoints(), controller);
+                            shape.applyDefaultAttrs(slide.getSourceSlide().getEdgePoints(), controller);
                             shape.setPlaceholderIndex(2);
                         }
                     } else {
@@ -528,7 +528,7 @@ public final class PasteHelper {
                     shape.setOthers16002(15);
                     textObj.setMasterLevel((byte) 0);
                     textObj.setTextMode(10);
-                    shape.applyStyle(slide.getSourceSlide().getCornerPoints(), controller);
+                    shape.applyDefaultAttrs(slide.getSourceSlide().getCornerPoints(), controller);
                 } else {
                     ObjectEditUtils.copyParagraphs(textObj, info);
                     ObjectEditUtils.fitText(textObj);
@@ -552,7 +552,7 @@ public final class PasteHelper {
             }
             textObj.setMasterLevel((byte) 0);
             textObj.setTextMode(10);
-            shape.applyStyle(slide.getSourceSlide().getCornerPoints(), controller);
+            shape.applyDefaultAttrs(slide.getSourceSlide().getCornerPoints(), controller);
             undoEdit = null;
         }
         return undoEdit;
@@ -855,7 +855,7 @@ public final class PasteHelper {
         ImageShape notesMaster = pModel.getNotesPage();
         if (type == 12 && notesMaster.findPlaceholder(12) == null) {
             destShape.setOthers16002(12);
-            destShape.applyStyle(notesMaster.getSourceShape().getEdgePoints(), controller);
+            destShape.applyDefaultAttrs(notesMaster.getSourceShape().getEdgePoints(), controller);
             notesMaster.getNotesSlide().setNotesEmpty(notesEmpty);
             textObj.setTextMode(14);
             insertElement(textObj, info, auxSheet);
@@ -897,7 +897,7 @@ public final class PasteHelper {
         pModel.getSheet();
         AuxSheet destSheet = pModel.getSheet();
         int focusView = pModel.getViewPane().getCurrentFocusView();
-        pModel.getViewPane().getOutlinePane().prepareEdit();
+        pModel.getViewPane().getOutlinePane().commitEdit();
         if (dType == 2 || dType == 0 || dType == -1) {
             int[][][] ranges = clipData.getRanges();
             if (ranges != null) {
@@ -1592,7 +1592,7 @@ public final class PasteHelper {
     }
 
     private void pasteAsUnicode(WpEditView textView, PresentationModel pModel, ClipData clipData) {
-        textView.prepareEdit();
+        textView.commitEdit();
         textView.getActionManager().beginAction(textView, 1023);
         ObjectEditUtils.beginTextPaste(pModel);
         long[] prevRanges = textView.getSelectionArray();
@@ -1839,7 +1839,7 @@ public final class PasteHelper {
             PresentationModel pModel, boolean isNext, long[] sRanges) {
         int layoutType = dstLayout.getKind();
         if (pModel.getViewPane().getUndoManager().getActiveUndoEdit() == null) {
-            pModel.getViewPane().getOutlinePane().prepareEdit();
+            pModel.getViewPane().getOutlinePane().commitEdit();
         }
         AuxSheet destSheet = pModel.getSheet();
         ShapeObject[] svecShapes = dstLayout.getCellElements();
@@ -2134,7 +2134,7 @@ public final class PasteHelper {
     }
 
     public void pasteText(WpEditView textView, PresentationModel pModel, ClipData clipData) {
-        textView.prepareEdit();
+        textView.commitEdit();
         ObjectEditUtils.beginTextPaste(pModel);
         textView.getActionManager().beginAction(textView, 1023);
         long activePos = textView.getSelectionStart();
@@ -2267,7 +2267,7 @@ public final class PasteHelper {
             boolean hasImage = false;
             boolean hasText = false;
             boolean hasUrl = false;
-            pModel.getViewPane().getOutlinePane().prepareEdit();
+            pModel.getViewPane().getOutlinePane().commitEdit();
             for (int k = 0; k < rLen; k++) {
                 int[][] rangeSubAry = ranges[k];
                 if (rangeSubAry != null) {

@@ -214,7 +214,7 @@ public final class SlideLayout extends Table {
     @Override
     public int getAutoTextType() {
         if (!CellOps.isValidInt(CellOps.getEncodedCellRef(others, 16063))) {
-            return document != null ? document.getStartNumber() : 0;
+            return document != null ? document.getFirstSlideNumber() : 0;
         } else {
             return super.getAutoTextType();
         }
@@ -280,17 +280,17 @@ public final class SlideLayout extends Table {
 
         AuxSheet doc2 = document.getSheet();
         // Text mode byte is 1 when relatType is 0 and 2 otherwise, matching kind 16 or 14 below.
-        ShapeTextObject stc = new ShapeTextObject(ce, null, doc2.getParent().getHost(), doc2, 10, (byte) (relatType == 0 ? 1 : 2));
+        ShapeTextObject stc = new ShapeTextObject(ce, null, doc2.getParent().getEditor(), doc2, 10, (byte) (relatType == 0 ? 1 : 2));
         ShapeObject newshape = new ShapeObject(doc, stc, 1, styleIndex, document.getListenerHost());
         stc.setSolidObject(newshape);
 
         if (relatType == 0) {
             newshape.setOthers16002(16);
-            newshape.setShapeBounds(pw * 0.15f, ph * 0.56692916f, pw * 0.70039374f, ph * 0.25564304f);
+            newshape.setBounds3(pw * 0.15f, ph * 0.56692916f, pw * 0.70039374f, ph * 0.25564304f);
             ContentTypes.register(document.getEditDocument(), newshape);
         } else {
             newshape.setOthers16002(14);//设置第二文本框的大小位置
-            newshape.setShapeBounds(pw * 0.05f, ph * 0.23359580f, pw * 0.90039370f, ph * 0.66036750f);
+            newshape.setBounds3(pw * 0.05f, ph * 0.23359580f, pw * 0.90039370f, ph * 0.66036750f);
             ContentTypes.register(document.getEditDocument(), newshape);
 
         }
@@ -985,17 +985,17 @@ public final class SlideLayout extends Table {
         int[] styleIndex = getSourceSlide().getTitleStyleIndexes();
 
         AuxSheet doc2 = document.getSheet();
-        ShapeTextObject stc = new ShapeTextObject(ce, null, doc2.getParent().getHost(), doc2, 10, (byte) 0);
+        ShapeTextObject stc = new ShapeTextObject(ce, null, doc2.getParent().getEditor(), doc2, 10, (byte) 0);
         ShapeObject newshape = new ShapeObject(doc, stc, 1, styleIndex, document.getListenerHost());
         stc.setSolidObject(newshape);
 
         if (relatType == 0) {
             newshape.setOthers16002(15);
-            newshape.setShapeBounds(pw * 0.07519685f, ph * 0.31076118f, pw * 0.85039370f, ph * 0.21417323f);
+            newshape.setBounds3(pw * 0.07519685f, ph * 0.31076118f, pw * 0.85039370f, ph * 0.21417323f);
             ContentTypes.register(document.getEditDocument(), newshape);
         } else {
             newshape.setOthers16002(13);
-            newshape.setShapeBounds(pw * 0.05f, ph * 0.03989501f, pw * 0.90039370f, ph * 0.16692914f);
+            newshape.setBounds3(pw * 0.05f, ph * 0.03989501f, pw * 0.90039370f, ph * 0.16692914f);
             ContentTypes.register(document.getEditDocument(), newshape);
         }
         newshape.setRotation(0.0f);

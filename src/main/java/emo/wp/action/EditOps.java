@@ -4,6 +4,7 @@ import android.view.View;
 
 import emo.draw.shape.ShapeObject;
 import emo.hit.editor.ObjectEditor;
+import emo.sheet.AuxSheet;
 import emo.text.handler.WpEditView;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
@@ -74,6 +75,18 @@ public final class EditOps {
         return getAreaTypeIndex(offset) == TEXTBOX_AREA;
     }
 
+    /**
+     * Whether the offset is in the text of a text box while the editor of the component type is a
+     * word document's text view (the text box's text is edited in place there).
+     */
+    public static boolean isTextBoxOffset(int componentType, long offset) {
+        return isTextAreaType(componentType) && isTextBoxOffset(offset);
+    }
+
+    public static boolean isTextBoxArea(int componentType, long offset) {
+        return isTextBoxOffset(componentType, offset);
+    }
+
     public static int getAreaIndex(long offset) {
         return getAreaTypeIndex(offset);
     }
@@ -94,6 +107,13 @@ public final class EditOps {
      */
     public static long getAreaStartOffset(WpEditView view, long offset) {
         return EditHelper.getAreaStart(view.getDocument(), offset);
+    }
+
+    /**
+     * The end of the edit area of the offset in the editor's document.
+     */
+    public static long getAreaEndOffset(WpEditView view, long offset) {
+        return EditHelper.getAreaEnd(view.getDocument(), offset);
     }
 
     /**
@@ -233,6 +253,22 @@ public final class EditOps {
         view.select(mark, dot);
         if (scroll && view.getCaret() instanceof WPCaret)
             ((WPCaret) view.getCaret()).ensureVisible(dot, false);
+    }
+
+    /**
+     * A text editor of the component type over the text document of the sheet and type (the one
+     * ShapeTextObject.getDocumentFor keeps for them); null when the sheet has none.
+     */
+    public static WpEditView createEditor(AuxSheet sheet, int componentType) {
+        DocumentModel doc = ShapeTextObject.getDocumentFor(sheet, componentType);
+        return doc == null ? null : new WpEditView(doc, componentType);
+    }
+
+    /**
+     * The editor of a presentation's notes text (component type 11) on its sheet.
+     */
+    public static WpEditView createTextPane(AuxSheet sheet) {
+        return createEditor(sheet, 11);
     }
 
     public static WpEditView getActiveTextPane() {

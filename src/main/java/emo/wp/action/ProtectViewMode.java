@@ -50,7 +50,7 @@ public class ProtectViewMode extends WPEditorMode
 	private void startProtect()
 	{
 		setupView();
-		this.view.getMouseManager().setActiveMode((byte) 2);
+		this.view.getMouseManager().setPressMode((byte) 2);
 		this.view.setEnterHighligtDisply(true);
 	}
 
@@ -83,7 +83,7 @@ public class ProtectViewMode extends WPEditorMode
 	}
 
 	@Override
-	public void activate()
+	public void reset()
 	{
 		if (this.viewType == 7)
 			startProtect();
@@ -91,7 +91,7 @@ public class ProtectViewMode extends WPEditorMode
 	}
 
 	@Override
-	public void deactivate()
+	public void invalidate()
 	{
 		if (this.viewType == 7)
 			resumeProtect();
@@ -128,7 +128,7 @@ public class ProtectViewMode extends WPEditorMode
 		{
 			if (this.viewType == 7)
 			{
-				this.view.getMouseManager().setActiveMode((byte) 2);
+				this.view.getMouseManager().setPressMode((byte) 2);
 				this.view.getMouseManager().setMoveMode((byte) 2);
 				this.view.getMouseManager().setReleaseMode((byte) 2);
 			}

@@ -50,7 +50,6 @@ import app.text.layout.TableLayout;
 import emo.table.view.TableView;
 import emo.text.layout.BaseDC;
 
-import emo.text.layout.LeafView;
 import emo.text.layout.TextLayoutParam;
 import emo.text.model.TextElement;
 import emo.text.model.TextSegment;
@@ -63,7 +62,6 @@ import emo.wp.model.DocDoorsKit;
 import emo.wp.funcs.wpshape.WPShapeMediator;
 import app.text.layout.ParagraphLayout2;
 import emo.wp.layout.LineBreaker;
-import emo.text.layout.LayoutNode;
 import emo.text.layout.RunPosition;
 import emo.text.layout.SegmentPosition;
 import emo.frame.layout.FrameBlock;
@@ -71,7 +69,6 @@ import emo.frame.layout.LayoutItem;
 import emo.wp.funcs.paragraph.ParagraphUtil;
 import emo.base.RunPadding;
 import emo.common.core.LayoutBounds;
-import emo.text.view.RunElement;
 import emo.border.Border;
 import emo.wp.funcs.spacing.SpacingUtil;
 import emo.border.BorderInfo;
@@ -97,7 +94,7 @@ public class LineLayout {
         // In layout kinds 1 and 3 a tab is one space wide for text runs and zero otherwise. Stops
         // are not consulted.
         if (ctx.layoutKind == 1 || ctx.layoutKind == 3) {
-            return storageIndex.getKind() == 0 ? ((TextRun2) storageIndex).getFont().measureChar(' ', ((TextRun2) storageIndex).charAttrs, true, 0) : 0.0F;
+            return storageIndex.getKind() == 0 ? ((TextRun2) storageIndex).getSpaceWidth(true) : 0.0F;
         }
         int found = 0;
         int charCount = attrs.charCount;
@@ -223,14 +220,14 @@ public class LineLayout {
     protected static float computeHangingIndent(BodyComponent g, float pendingSpaces, float charAttrs, float y, float range, float isSuperscript, byte byteCount) {
         float retLength = 6.0F;
         if (byteCount == 1) {
-            TextRun j = TextLayout.isBodyEnd(g) ? g.getRoot() : g.getChild(ZoomController.getLastViewType());
+            TextRun j = TextLayout.isBodyEnd(g) ? g.getRoot() : g.getPage(ZoomController.getLastViewType());
             WpEditView v = (WpEditView) g.getView();
             float lineGap = 0.0F;
             if ((v != null) && v.isSpellMode() && v.isAutoCorrect()) {
                 int idx2 = ZoomController.getLastViewType() + 1;
                 // The index is range-checked because the last view type may be the final child.
                 if (idx2 < g.getChildCount()) {
-                    TextRun q = g.getChild(idx2);
+                    TextRun q = g.getPage(idx2);
                     if (q != null) {
                         lineGap = Math.round(q.getDescentOf((byte) 1) * isSuperscript);
                     }
@@ -649,7 +646,7 @@ public class LineLayout {
                 short charType = getCharType(model, leaf);
                 while (end < limit) {
                     int appendHook = 0;
-                    end = findRunEnd(model, segment, runAttrs, pos, limit, curPos, charType, hideTab, flags);
+                    end = computeTextEnd(model, segment, runAttrs, pos, limit, curPos, charType, hideTab, flags);
                     if (stopPos != 0L) {
                         end = Math.min(end, stopPos);
                     }
@@ -713,7 +710,7 @@ public class LineLayout {
                         run.setAdjustCount(adjustCount);
                     }
 
-                    lineStatus = layoutRun(model, context, params, runAttrs, curPara, para, run, paraIndent,
+                    lineStatus = layoutLine(model, context, params, runAttrs, curPara, para, run, paraIndent,
                             usedWidth, 0.0F, availW - usedWidth, dir, appendHook, pos, end, startPos, flags,
                             true, leafStartOffset);
 
@@ -825,7 +822,7 @@ public class LineLayout {
                                         if (groupRun.getOffsetX((byte) 0) + groupRun.getExtent((byte) 0) > availW) {
                                             float groupX = usedWidth - groupRun.getExtent((byte) 0);
                                             leafStartOffset = model.getLeafStartOffset(groupRun.getStartOffset(model));
-                                            lineStatus = layoutRun(model, context, params, runAttrs, curPara, para,
+                                            lineStatus = layoutLine(model, context, params, runAttrs, curPara, para,
                                                     groupRun, paraIndent, groupRun.getX(), 0.0F,
                                                     availW - groupRun.getX(), dir, appendHook,
                                                     groupRun.getStartOffset(model), groupRun.getEndOffset(model), startPos,
@@ -976,14 +973,14 @@ public class LineLayout {
                 if (run != null && run.getRunType() == 15 && (lastEnd = run.getEndOffset(model)) < breakAt) {
                     DocElement lastBidiRun = model.getBidiRun(lastEnd);
                     byte runDir = lastBidiRun != null ? lastBidiRun.getBidiDirection(model) : (byte) 0;
-                    layoutRun(model, context, params, runAttrs, curPara, para,
+                    layoutLine(model, context, params, runAttrs, curPara, para,
                             (TextRun) ObjectFactory.createElement(model.getLeaf(lastEnd), (short) 0, model),
                             moveTmX, run.getX() + run.getWidth(), run.getY(), 10000.0F, runDir, 0, lastEnd, breakAt,
                             startPos, flags, true, lastEnd);
                 } else if (breakAt > breakPos && run != null) {
                     RunInsets insets = (RunInsets) run.getAttachment();
                     run.setEndIndex((int) (breakAt - startPos));
-                    float measured = run.measure(model, context, runAttrs);
+                    float measured = run.measureWidth(model, context, runAttrs);
                     float insetWidth;
                     if (insets != null) {
                         float left = insets.getLeft();
@@ -1021,19 +1018,19 @@ public class LineLayout {
                 RealRun next = drawRealRun(model, context, params, runAttrs, para, paraIndent, breakAt, true);
                 if (cutRunAfterShift && next != null) {
                     KashidaDrawer kd = new KashidaDrawer();
-                    kd.prepare(model, params, runAttrs, curPara, next.getElement());
+                    kd.initialize(model, params, runAttrs, curPara, next.getElement());
                     float childrenWidth = 0.0F;
                     for (RealRun child = para.getFirstChild(); child != null; child = child.getNext()) {
                         childrenWidth += child.getWidth();
                     }
-                    if (availW - childrenWidth - kd.getWidth() <= 0.0F) {
+                    if (availW - childrenWidth - kd.measureWidth() <= 0.0F) {
                         drawRealRun(model, context, params, runAttrs, para, paraIndent,
                                 FontFallback.findKashidaBreak(lineText.getChars(), (int) (breakAt - paraStartPos),
                                         (int) (breakPos - paraStartPos))[0] + paraStartPos, true);
                     }
-                    kd.setLocation(para.getX(), para.getY());
+                    kd.setPosition(para.getX(), para.getY());
                     para.appendChild(kd);
-                    para.setLocation(kd.getWidth() + kd.getX(), para.getY());
+                    para.setLocation(kd.measureWidth() + kd.getX(), para.getY());
                 }
                 CharSegment.recycle(lineText);
             }
@@ -1582,7 +1579,7 @@ public class LineLayout {
 				}
 			}
 
-			PooledBorder border = (PooledBorder) line.getBorder();
+			PooledBorder border = (PooledBorder) line.getStyle();
 			float borderTop = 0.0F;
 			float borderBottom;
 			if (border != null) {
@@ -2392,7 +2389,7 @@ public class LineLayout {
 				break;
 			}
 			long first = curr.getLastOffset(model);
-			long last = first + ((LeafView) curr).getEnd();
+			long last = first + ((TextRun2) curr).getEnd();
 			if (off <= first) {
 				if (curr != mgr.getRoot() || !ignoreTrail
 						|| asm.getTextAdjustWidth(model.getLeaf(off)) > 0) {
@@ -2424,8 +2421,8 @@ public class LineLayout {
 
 			if (off > first && off < last) {
 				if (curr.getPageCount() == 0) {
-					LeafView tmp = (LeafView) curr;
-					LeafView next = (LeafView) tmp
+					TextRun2 tmp = (TextRun2) curr;
+					TextRun2 next = (TextRun2) tmp
 							.subRun(model, first, off);
 					mgr.replaceRange(tmp.getPrevious(), next);
 					next.moveTo(curr.getX(), curr.getY());
@@ -2562,7 +2559,7 @@ public class LineLayout {
 	}
 
 	// Shifts the runs of the line by its alignment, leaving out trailing spaces.
-	private static void justifyLine(LeafView line, LeafView lastRun,
+	private static void justifyLine(TextRun2 line, TextRun2 lastRun,
 			boolean ignoreTrail, float realWidth, TextLayoutParam param,
 			float areaWidth) {
 		float aw = line.getWidth();
@@ -2675,7 +2672,7 @@ public class LineLayout {
 	}
 
 	private static void setBidiAttrs(BaseDC baseDC, TextAttributes attrs,
-			byte paraDir, LeafView layoutRun) {
+			byte paraDir, TextRun2 layoutRun) {
 		byte dir = baseDC.direction;
 		layoutRun.setIndent2(getDirectionCode(dir, paraDir));
 		layoutRun.setAlignment(mapAlignment(dir, paraDir));
@@ -2952,7 +2949,7 @@ public class LineLayout {
 		long nextOff = root != null ? root.getEndOffset(model) : Long.MAX_VALUE;
 		// One bidi run covers the whole line.
 		if (nextOff >= manager.getStartOffset2(model)) {
-			LeafView run = (LeafView) manager.getRoot();
+			TextRun2 run = (TextRun2) manager.getRoot();
 			if (run != null) {
 				boolean flag = run.isEmpty();
 				manager.setFullLine(flag);
@@ -3054,7 +3051,7 @@ public class LineLayout {
         TextRun prev = null;
         TextRun run;
         for (TextRun root = manager.getRoot(); root != null; root = run) {
-            LeafView head = (LeafView) root;
+            TextRun2 head = (TextRun2) root;
             RunAttributes style = head.getAttrs();
             if (style.kind > 1) {
                 for (run = root.getNext(); run != null; run = run.getNext()) {
@@ -3068,7 +3065,7 @@ public class LineLayout {
                         prev = run;
                     }
 
-                    RunAttributes rstyle = ((LeafView) prev).getAttrs();
+                    RunAttributes rstyle = ((TextRun2) prev).getAttrs();
                     boolean verl = style.orientation == 2;
                     boolean verr = rstyle.orientation == 2;
 
@@ -3560,7 +3557,7 @@ public class LineLayout {
                     segment: {
                         if (segEnd < runLimit) {
                             int forcedChar = 0;
-                            segEnd = findSegmentEnd(model, text, attrs, curPos, runLimit, stopPos, scriptType,
+                            segEnd = computeTextEnd(model, text, attrs, curPos, runLimit, stopPos, scriptType,
                                     autoLeading, runFlags);
                             if (cursorPos != 0L) {
                                 segEnd = Math.min(segEnd, cursorPos);
@@ -3625,7 +3622,7 @@ public class LineLayout {
                             if (justificationMode) {
                                 run.setAdjustLevel(adjustLevel);
                             }
-                            status = layoutRun(model, context, params, attrs, curPara, paragraph, run, paperWidth,
+                            status = layoutLine(model, context, params, attrs, curPara, paragraph, run, paperWidth,
                                     0.0F, usedWidth, availWidth2 - usedWidth, curDirection, forcedChar, curPos, segEnd,
                                     lineStart, runFlags, true, leafStartOffset);
                             if (run.getRunType() == 22) {
@@ -3680,7 +3677,7 @@ public class LineLayout {
                                             && 1L + breakPos <= lineEnd && !isBitSet(runFlags, 5)
                                             && model.getChar(breakPos) == '\f') {
                                         breakPos += 1L;
-                                        run.setEndIndex((int) (breakPos - lineStart));
+                                        run.setIndent2((int) (breakPos - lineStart));
                                     }
                                     if (status == 3 && breakPos == run.getStartOffset(model)) {
                                         paragraph.removeFrom(run, true);
@@ -3740,7 +3737,7 @@ public class LineLayout {
                                                         }
                                                         float startX = usedWidth - first.getSpan((byte) 1);
                                                         leafStartOffset = model.getLeafStartOffset(first.getStartOffset(model));
-                                                        status = layoutRun(model, context, params, attrs, curPara,
+                                                        status = layoutLine(model, context, params, attrs, curPara,
                                                                 paragraph, first, paperWidth, 0.0F, first.getY(),
                                                                 availWidth2 - first.getY(), curDirection, forcedChar,
                                                                 first.getStartOffset(model), first.getEndOffset(model),
@@ -3823,14 +3820,14 @@ public class LineLayout {
                 if (skipped) {
                     // Hidden text is replaced by placeholder letters so that it does not affect line breaking
                     text = text.copy();
-                    LayoutNode child = paragraph.getFirstChild();
+                    TextRun child = paragraph.getFirstChild();
                     long fillPos = pos;
                     for (; child != null; child = child.getNext()) {
                         long childStart = child.getStartOffset(model);
                         if (childStart > fillPos) {
                             int index = (int) (fillPos - pos) + text.offset;
                             for (; fillPos < childStart; fillPos += 1L) {
-                                text.setChar(index, 'a');
+                                text.setCharAt(index, 'a');
                                 index++;
                             }
                         }
@@ -3839,7 +3836,7 @@ public class LineLayout {
                     if (fillPos < breakPos) {
                         int index = (int) (fillPos - pos) + text.offset;
                         for (; fillPos < breakPos; fillPos += 1L) {
-                            text.setChar(index, 'a');
+                            text.setCharAt(index, 'a');
                             index++;
                         }
                     }
@@ -3858,7 +3855,7 @@ public class LineLayout {
                     attrs.allowBreak = false;
                     attrs.forcedBreak = true;
                     run.setExtent(run.getExtent() + 1.0F);
-                    run.setEndIndex((int) (run.getEndOffset(model) - lineStart + 1L));
+                    run.setIndent2((int) (run.getEndOffset(model) - lineStart + 1L));
                     breakPos += 1L;
                 }
                 long breakAt;
@@ -3890,13 +3887,13 @@ public class LineLayout {
                 if (run != null && run.getRunType() == 15 && (runEndOffset = run.getEndOffset(model)) < breakAt) {
                     DocElement nextRun = model.getBidiRun(runEndOffset);
                     byte direction = nextRun != null ? nextRun.getBidiDirection(model) : (byte) 0;
-                    relayoutRun(model, context, params, attrs, curPara, paragraph,
+                    layoutLine(model, context, params, attrs, curPara, paragraph,
                             (StyledRun) RunFactory.createRun(model.getLeaf(runEndOffset), (short) 0, model), paraHeight,
                             run.getY() + run.getWidth(), run.getX(), 10000.0F, direction, 0, runEndOffset, breakAt,
                             lineStart, runFlags, true, runEndOffset);
                 } else if (breakAt > breakPos && run != null) {
                     PooledBorder border = (PooledBorder) run.getBorder();
-                    run.setEndIndex((int) (breakAt - lineStart));
+                    run.setIndent2((int) (breakAt - lineStart));
                     float measured = run.measureWidth(model, context, attrs);
                     float borderWidth;
                     if (border != null) {
@@ -3912,7 +3909,7 @@ public class LineLayout {
                             if (1L + breakAt == params.pageBreakOffset && 1L + breakAt <= lineEnd
                                     && !isBitSet(runFlags, 5) && model.getChar(breakAt) == '\f') {
                                 breakAt += 1L;
-                                run.setEndIndex((int) (breakAt - lineStart));
+                                run.setIndent2((int) (breakAt - lineStart));
                                 status = 3;
                             } else {
                                 status = 2;
@@ -3931,12 +3928,12 @@ public class LineLayout {
                         rtlBreak = bidiBreak[1] == 1;
                     }
                 }
-                LayoutNode lastNode = breakLineAt(model, context, params, attrs, paragraph, paperWidth, breakAt, true);
+                TextRun lastNode = breakLineAt(model, context, params, attrs, paragraph, paperWidth, breakAt, true);
                 if (rtlBreak && lastNode != null) {
                     LineEndMark mark = new LineEndMark();
                     mark.init(model, params, attrs, curPara, lastNode.getSourceElement());
                     float total = 0.0F;
-                    for (LayoutNode child = paragraph.getFirstChild(); child != null; child = child.getNext()) {
+                    for (TextRun child = paragraph.getFirstChild(); child != null; child = child.getNext()) {
                         total += child.getExtent();
                     }
                     if (availWidth - total - mark.getWidth() <= 0.0F) {
@@ -4899,7 +4896,7 @@ public class LineLayout {
 	// Shifts the runs following a line according to its alignment, ignoring trailing spaces.
 	private static void alignLine(StyledRun line, StyledRun end, boolean includeEnd, float endWidth, LayoutContext context, float maxWidth) {
 		float lineWidth = line.getWidth();
-		int align = ((TextRun2)line).getLevel5();
+		int align = ((TextRun2)line).getCutState();
 		float width = 0.0F;
 		TextRun run = line.getNext();
 		TextRun lastRun = null;
@@ -5077,9 +5074,9 @@ public class LineLayout {
 		boolean adjustHidden = false;
 		boolean splitLast = false;
 		boolean firstRun = true;
-		RunElement cr = null;
+		StyledRun cr = null;
 		long curOffset = lineStart;
-		RunElement holder = null;
+		StyledRun holder = null;
 		float usedWidth = 0.0F;
 		long offset;
 		while (true) {
@@ -5200,7 +5197,7 @@ public class LineLayout {
 						if (runEnd < limit) {
 							int singleChar = 0;
 							// 从起始偏移开始取出相应的字符进行计算，直到放不下时进行换行
-							runEnd = nextRunEnd(model, text, attrs, curOffset, limit, offset, font, space, runFlags);
+							runEnd = computeTextEnd(model, text, attrs, curOffset, limit, offset, font, space, runFlags);
 							if (stopOffset != 0L) {
 								runEnd = Math.min(runEnd, stopOffset);
 							}
@@ -5223,17 +5220,17 @@ public class LineLayout {
 								runEnd += 1L;
 							}
 							if (singleChar == 1) {
-								cr = (RunElement) ObjectFactory.createElement(leaf, (short) 1, model);
+								cr = (StyledRun) ObjectFactory.createElement(leaf, (short) 1, model);
 							} else if (isHeaderArea && MUtilities.isField(leaf, model)) {
 								int pageFieldID = MUtilities.getPageFieldID(curOffset, model);
 								if (pageFieldID != 55 && pageFieldID != 98 && pageFieldID != 58) {
 									if (pageFieldID == 74) {
-										cr = (RunElement) ObjectFactory.createElement(leaf, (short) 18, model);
+										cr = (StyledRun) ObjectFactory.createElement(leaf, (short) 18, model);
 									} else {
-										cr = (RunElement) ObjectFactory.createElement(leaf, (short) 0, model);
+										cr = (StyledRun) ObjectFactory.createElement(leaf, (short) 0, model);
 									}
 								} else {
-									cr = (RunElement) ObjectFactory.createElement(leaf, (short) 11, model);
+									cr = (StyledRun) ObjectFactory.createElement(leaf, (short) 11, model);
 									int pageType;
 									switch (pageFieldID) {
 										case 55:
@@ -5252,7 +5249,7 @@ public class LineLayout {
 									((TextRun) cr).setPageType(pageType);
 								}
 							} else {
-								cr = (RunElement) ObjectFactory.createElement(leaf, (short) 0, model);
+								cr = (StyledRun) ObjectFactory.createElement(leaf, (short) 0, model);
 							}
 							if (singleChar == 1 && holder != null) {
 								adjustHolder(holder, cr, false, 0.0F, ctx, prefWidth - holder.getX());
@@ -5261,7 +5258,7 @@ public class LineLayout {
 							if (autoAdjust) {
 								cr.setAdjustIndex((byte) adjustDirection);
 							}
-							status = layoutRun(model, ctx, pgs, attrs, para, block, cr, flowX, 0.0F, usedWidth,
+							status = layoutLine(model, ctx, pgs, attrs, para, block, cr, flowX, 0.0F, usedWidth,
 									prefWidth - usedWidth, bidiDirection, singleChar, curOffset, runEnd, paraStart,
 									runFlags, true, leafStartOffset);
 							if (cr.getType() == 22) {
@@ -5317,7 +5314,7 @@ public class LineLayout {
 											&& 1L + breakOffset <= maxOffset && !hasFlag(runFlags, 5)
 											&& model.getChar(breakOffset) == '\f') {
 										breakOffset += 1L;
-										cr.setEndIndex((int) (breakOffset - paraStart));
+										cr.setIndent2((int) (breakOffset - paraStart));
 									}
 									if (status == 3 && breakOffset == cr.getStartOffset(model)) {
 										block.removeFrom(cr, true);
@@ -5342,9 +5339,9 @@ public class LineLayout {
 												usedWidth += cr.getTrailing();
 											}
 											int count = 1;
-											RunElement gridRun = cr;
+											StyledRun gridRun = cr;
 											while (true) {
-												RunElement prev = (RunElement) gridRun.getPrevious();
+												StyledRun prev = (StyledRun) gridRun.getPrevious();
 												if (prev == null || prev.getGridMode() != gridMode) {
 													float gridWidth = 0.0F;
 													for (float remain = totalWidth; remain > 0.0F; remain -= pgs.gridUnit) {
@@ -5372,14 +5369,14 @@ public class LineLayout {
 														}
 														if (!(gridRun.getPosition((byte) 1)
 																+ gridRun.getExtent((byte) 1) > prefWidth)) {
-															gridRun = (RunElement) gridRun.getNext();
+															gridRun = (StyledRun) gridRun.getNext();
 															index++;
 															continue;
 														}
 														float runX = usedWidth - gridRun.getExtent((byte) 1);
 														leafStartOffset = model
 																.getLeafStartOffset(gridRun.getStartOffset(model));
-														status = layoutRun(model, ctx, pgs, attrs, para, block, gridRun,
+														status = layoutLine(model, ctx, pgs, attrs, para, block, gridRun,
 																flowX, 0.0F, gridRun.getX(), prefWidth - gridRun.getX(),
 																bidiDirection, singleChar, gridRun.getStartOffset(model),
 																gridRun.getEndOffset(model), paraStart, runFlags, false,
@@ -5466,7 +5463,7 @@ public class LineLayout {
 						if (start > fieldOffset) {
 							int index = (int) (fieldOffset - lineStart) + text.start;
 							for (; fieldOffset < start; fieldOffset += 1L) {
-								text.setChar(index, 'a');
+								text.setCharAt(index, 'a');
 								index++;
 							}
 						}
@@ -5476,7 +5473,7 @@ public class LineLayout {
 					if (fieldOffset < breakOffset) {
 						int index = (int) (fieldOffset - lineStart) + text.start;
 						for (; fieldOffset < breakOffset; fieldOffset += 1L) {
-							text.setChar(index, 'a');
+							text.setCharAt(index, 'a');
 							index++;
 						}
 					}
@@ -5493,7 +5490,7 @@ public class LineLayout {
 					attrs.hangingLeading = false;
 					attrs.hangingTrailing = true;
 					cr.setAdvance(cr.getAdvance() + 1.0F);
-					cr.setEndIndex((int) (cr.getEndOffset(model) - paraStart + 1L));
+					cr.setIndent2((int) (cr.getEndOffset(model) - paraStart + 1L));
 					breakOffset = 1L + breakOffset;
 				}
 				boolean adjusted = wpm.getTextAdjustWidth(model.getLeaf(breakOffset - 1L)) != 0;
@@ -5525,14 +5522,14 @@ public class LineLayout {
 					if (nextRun != null) {
 						nextRun.getBidiDirection(model);
 					}
-					relayoutRun(model, ctx, pgs, attrs, para, block,
-							(RunElement) ObjectFactory.createElement(model.getLeaf(runEnd), (short) 0, model),
+					layoutLine(model, ctx, pgs, attrs, para, block,
+							(StyledRun) ObjectFactory.createElement(model.getLeaf(runEnd), (short) 0, model),
 							flowWidth, cr.getX(), cr.getY(), 10000.0F, (byte) 0, 0, runEnd, brkOffset, paraStart,
 							runFlags, true, runEnd);
 				} else if (brkOffset > breakOffset && cr != null) {
 					RunPadding borders = (RunPadding) cr.getPadding();
-					cr.setEndIndex((int) (brkOffset - paraStart));
-					float width = cr.measure(model, ctx, attrs);
+					cr.setIndent2((int) (brkOffset - paraStart));
+					float width = cr.measureWidth(model, ctx, attrs);
 					float tmpWidth;
 					if (borders != null) {
 						float left = borders.getLeft();
@@ -5547,7 +5544,7 @@ public class LineLayout {
 							if (1L + brkOffset == pgs.breakCharOffset && 1L + brkOffset <= maxOffset
 									&& !hasFlag(runFlags, 5) && model.getChar(brkOffset) == '\f') {
 								brkOffset += 1L;
-								cr.setEndIndex((int) (brkOffset - paraStart));
+								cr.setIndent2((int) (brkOffset - paraStart));
 								status = 3;
 							} else {
 								status = 2;
@@ -5576,15 +5573,15 @@ public class LineLayout {
 					for (TextRun runTmp = block.getFirstChild(); runTmp != null; runTmp = runTmp.getNext()) {
 						height += runTmp.getAdvance();
 					}
-					if (diff - height - kd.getWidth() <= 0.0F) {
+					if (diff - height - kd.measureWidth() <= 0.0F) {
 						breakLine(model, ctx, pgs, attrs, block, flowX,
 								FontFallback.getCharOffsets(text.chars(), (int) (brkOffset - lineStart),
 										(int) (breakOffset - lineStart))[0],
 								true);
 					}
 					kd.setPosition(block.getY(), block.getX());
-					block.setKashida(kd);
-					block.setCoords(kd.getWidth() + kd.getOffset(), block.getX());
+					block.setController(kd);
+					block.setCoords(kd.measureWidth() + kd.getX(), block.getX());
 				}
 				CharSegment.recycle(text);
 			}
@@ -5791,7 +5788,7 @@ public class LineLayout {
                 }
             }
         }
-        Border border = (Border) paraLayout.getBorder();
+        Border border = (Border) paraLayout.getStyle();
         float borderTop = 0.0F;
         float borderBottom;
         if (border != null) {
@@ -5852,10 +5849,10 @@ public class LineLayout {
                 lastRow = row;
                 break;
             }
-            float lineIndent = getLineIndent(param, paraLayout, attributes, firstRow);
+            float lineIndent = indentOffset(param, paraLayout, attributes, firstRow);
             BulletLayout bullet = null;
             if (firstRow) {
-                bullet = paraLayout.layoutBullet(model, element, indent, lineIndent, getLineIndent(param, paraLayout, attributes, false), (short) 3, param.flowMode, attributes, param, context, flags);
+                bullet = paraLayout.layoutBullet(model, element, indent, lineIndent, indentOffset(param, paraLayout, attributes, false), (short) 3, param.flowMode, attributes, param, context, flags);
                 firstSegment = false;
                 if (bullet != null) {
                     if (context.wrapMode == 2) {
@@ -6266,13 +6263,13 @@ public class LineLayout {
                 paraLayout.markComplete();
                 if (endOffset == nextStart) {
                     paraLayout.setBreakKind(0);
-                    paraLayout.setAfterSpace(attributes.leading);
+                    paraLayout.setBottomSpace(attributes.leading);
                     continuation = null;
                 } else {
                     paraLayout.setBreakKind(1);
                     paraLayout.setSplitOffset(nextStart - startOffset);
                     if (!attributeStyleManager.isHiddenForView2(model.getLeaf(endOffset - 1L), paraLayout.getParent(), context, false)) {
-                        paraLayout.setAfterSpace(attributes.leading);
+                        paraLayout.setBottomSpace(attributes.leading);
                         continuation = null;
                     } else {
                         float afterSpace = 0.0F;
@@ -6288,12 +6285,12 @@ public class LineLayout {
                                 }
                             }
                         }
-                        paraLayout.setAfterSpace(afterSpace);
+                        paraLayout.setBottomSpace(afterSpace);
                         continuation = null;
                     }
                 }
             } else if (apply) {
-                paraLayout.setAfterSpace(0.0F);
+                paraLayout.setBottomSpace(0.0F);
                 if (border != null) {
                     border.setBottomHidden(true);
                     border.bottomSpacing = 0.0F;
@@ -6474,8 +6471,8 @@ public class LineLayout {
             }
             paragraphLayout.getLayoutTask().acquire();
             paragraphLayout.setLaidOut(false);
-            BorderInfo border = (BorderInfo) paragraphLayout.getBorder();
-            float top = paragraphLayout.getTopMargin() + originY;
+            BorderInfo border = (BorderInfo) paragraphLayout.getStyle();
+            float top = paragraphLayout.getTopSpace() + originY;
             float borderTop;
             if (border != null) {
                 float borderWidth = border.getTopWidth();
@@ -6485,7 +6482,7 @@ public class LineLayout {
             }
             paragraphLayout.setY(borderTop + top);
             float lineHeight = paragraphLayout.getExtent((byte) 1);
-            float contentHeight = lineHeight - paragraphLayout.getBottomMargin();
+            float contentHeight = lineHeight - paragraphLayout.getBottomSpace();
             ParaLayout nextParaLayout = (ParaLayout) paragraphLayout.getNext();
             result = nextParaLayout;
             boolean keepFirstLine = hasFlag(alignment, 4);
@@ -6592,11 +6589,11 @@ public class LineLayout {
                     nextParaLayout.getLayoutTask().acquire();
                     paragraphLayout.setNext(nextParaLayout);
                     nextParaLayout.setParent(paragraphLayout.getParent());
-                    nextParaLayout.setLeftMargin(paragraphLayout.getLeftMargin());
-                    nextParaLayout.setRightMargin(paragraphLayout.getRightMargin());
-                    nextParaLayout.setBottomMargin(paragraphLayout.getBottomMargin());
-                    nextParaLayout.setX(nextParaLayout.getLeftMargin());
-                    paragraphLayout.setBottomMargin(0.0F);
+                    nextParaLayout.setLeftSpace(paragraphLayout.getLeftSpace());
+                    nextParaLayout.setRightSpace(paragraphLayout.getRightSpace());
+                    nextParaLayout.setBottomSpace(paragraphLayout.getBottomSpace());
+                    nextParaLayout.setX(nextParaLayout.getLeftSpace());
+                    paragraphLayout.setBottomSpace(0.0F);
                     nextParaLayout.setStartFromOffset(lineBreakRun.getStartOffset(model), model);
                     nextParaLayout.setFirstChild(lineBreakRun);
                     nextParaLayout.setSize(paragraphLayout.getWidth(), dy);
@@ -6667,8 +6664,8 @@ public class LineLayout {
             }
             paragraphLayout.getLayoutTask().acquire();
             paragraphLayout.setLaidOut(false);
-            BorderInfo border = (BorderInfo) paragraphLayout.getBorder();
-            float left = paragraphLayout.getLeftMargin() + originX;
+            BorderInfo border = (BorderInfo) paragraphLayout.getStyle();
+            float left = paragraphLayout.getLeftSpace() + originX;
             float borderLeft;
             if (border != null) {
                 float borderWidth = border.getLeftWidth();
@@ -6678,7 +6675,7 @@ public class LineLayout {
             }
             paragraphLayout.setX(borderLeft + left);
             float lineWidth = paragraphLayout.getExtent((byte) 0);
-            float contentWidth = lineWidth - paragraphLayout.getRightMargin();
+            float contentWidth = lineWidth - paragraphLayout.getRightSpace();
             ParaLayout nextParaLayout = (ParaLayout) paragraphLayout.getNext();
             result = nextParaLayout;
             boolean repositionLines = false;
@@ -6787,11 +6784,11 @@ public class LineLayout {
                     nextParaLayout.getLayoutTask().acquire();
                     paragraphLayout.setNext(nextParaLayout);
                     nextParaLayout.setParent(paragraphLayout.getParent());
-                    nextParaLayout.setTopMargin(paragraphLayout.getTopMargin());
-                    nextParaLayout.setBottomMargin(paragraphLayout.getBottomMargin());
-                    nextParaLayout.setLeftMargin(paragraphLayout.getLeftMargin());
-                    nextParaLayout.setY(nextParaLayout.getTopMargin());
-                    paragraphLayout.setLeftMargin(0.0F);
+                    nextParaLayout.setTopSpace(paragraphLayout.getTopSpace());
+                    nextParaLayout.setBottomSpace(paragraphLayout.getBottomSpace());
+                    nextParaLayout.setLeftSpace(paragraphLayout.getLeftSpace());
+                    nextParaLayout.setY(nextParaLayout.getTopSpace());
+                    paragraphLayout.setLeftSpace(0.0F);
                     nextParaLayout.setStartFromOffset(lineBreakRun.getStartOffset(model), model);
                     nextParaLayout.setFirstChild(lineBreakRun);
                     nextParaLayout.setSize(dx, paragraphLayout.getHeight());
@@ -6879,8 +6876,8 @@ public class LineLayout {
             }
             paragraphLayout.getLayoutTask().acquire();
             paragraphLayout.setLaidOut(false);
-            BorderInfo border = (BorderInfo) paragraphLayout.getBorder();
-            float left = paragraphLayout.getLeftMargin() + originX;
+            BorderInfo border = (BorderInfo) paragraphLayout.getStyle();
+            float left = paragraphLayout.getLeftSpace() + originX;
             float borderLeft;
             if (border != null) {
                 float borderWidth = border.getLeftWidth();
@@ -6890,7 +6887,7 @@ public class LineLayout {
             }
             paragraphLayout.setX(borderLeft + left);
             float lineWidth = paragraphLayout.getExtent((byte) 0);
-            float contentWidth = lineWidth - paragraphLayout.getRightMargin();
+            float contentWidth = lineWidth - paragraphLayout.getRightSpace();
             ParaLayout nextParaLayout = (ParaLayout) paragraphLayout.getNext();
             result = nextParaLayout;
             boolean keepFirstLine = hasFlag(alignment, 4);
@@ -6997,11 +6994,11 @@ public class LineLayout {
                     nextParaLayout.getLayoutTask().acquire();
                     paragraphLayout.setNext(nextParaLayout);
                     nextParaLayout.setParent(paragraphLayout.getParent());
-                    nextParaLayout.setTopMargin(paragraphLayout.getTopMargin());
-                    nextParaLayout.setBottomMargin(paragraphLayout.getBottomMargin());
-                    nextParaLayout.setRightMargin(paragraphLayout.getRightMargin());
-                    nextParaLayout.setY(nextParaLayout.getTopMargin());
-                    paragraphLayout.setRightMargin(0.0F);
+                    nextParaLayout.setTopSpace(paragraphLayout.getTopSpace());
+                    nextParaLayout.setBottomSpace(paragraphLayout.getBottomSpace());
+                    nextParaLayout.setRightSpace(paragraphLayout.getRightSpace());
+                    nextParaLayout.setY(nextParaLayout.getTopSpace());
+                    paragraphLayout.setRightSpace(0.0F);
                     nextParaLayout.setStartFromOffset(lineBreakRun.getStartOffset(model), model);
                     nextParaLayout.setFirstChild(lineBreakRun);
                     nextParaLayout.setSize(dx, paragraphLayout.getHeight());

@@ -195,7 +195,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 			applyColorScheme(colorScheme, chars[i]);
 		}
 		
-		int itemIndex = BulletUtils.findListIndex(document, chars);
+		int itemIndex = BulletUtils.findMatchingListId(document, chars);
 		
 		ParaFormat parag2;
 		if (itemIndex < 0) {
@@ -494,7 +494,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 			}
 		
 			int[] listIndex;
-			listIndex = BulletUtils.findListIndexes(document, new long[] {});
+			listIndex = BulletUtils.collectParaIds(document, new long[] {});
 
 			if (listIndex == null || listIndex.length < 1) {
 				return false;
@@ -515,7 +515,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 			return result;
 		}
 		int existedIndex = styleManager.getBNIndex(start);
-		int computeMode = BulletUtils.computeSequenceMode(document, existedIndex, parag, listIndex);
+		int computeMode = BulletUtils.getItemMatchLevel(document, existedIndex, parag, listIndex);
 		if (computeMode <= 0) {
 			return null;
 		}
@@ -600,7 +600,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 			}
 			cursor = cursor.previous();
 			nextIndex = styleManager.getShowBNIndex(paragraph);
-			startSequence = BulletUtils.computeSequenceMode(document, nextIndex, parag, listIndex);
+			startSequence = BulletUtils.getItemMatchLevel(document, nextIndex, parag, listIndex);
 			
 			if (startSequence > 0) {
 				if (BulletUtils.getRunStatus(document, paragraph, nextStart, nextEnd) == 0) {
@@ -1168,7 +1168,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 							styleManager.getParaLevel(paragraph), lastFirst != null ? lastFirst.getStartOffset(document) : range[0], 1);
 				}
 
-				BulletUtils.applyParaListSequence(paragraph, sequences, level);
+				BulletUtils.setBulletAttrs(paragraph, sequences, level);
 				
 			}
 			
@@ -1416,7 +1416,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 		int listId;
 		DocElement paragraph;
 		
-		listArray = BulletUtils.findListIndexesInRange(document, rangeInput);
+		listArray = BulletUtils.collectParaIds(document, rangeInput);
 		paragraph = document.getParagraph(rangeInput[2]);
 		
 		if (paragraph == null) {
@@ -1639,7 +1639,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 							}
 						}
 						
-						BulletUtils.applyParaListSequence(start, null, 8);
+						BulletUtils.setBulletAttrs(start, null, 8);
 					} else {
 						BulletUtils.applyPendingParaAttrs(document, rangeAttributes);
 					}
@@ -1860,7 +1860,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 			}
 			
 		} else {
-			ids = BulletUtils.collectRanges(document, offset, offset + length, null);
+			ids = BulletUtils.getItemIdsInRange(document, offset, offset + length, null);
 		}
 		
 		updateLists(ids, false, new long[] {offset}, true);
@@ -2041,7 +2041,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 			}
 			
 		} else {
-			pendingList = BulletUtils.collectRanges(document, offset, end, pendingList);
+			pendingList = BulletUtils.getItemIdsInRange(document, offset, end, pendingList);
 		}
 		
 		if (document.getUndoFlag()) {
@@ -2120,7 +2120,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 					
 					level = listId2 < 0 ? -1 : styleManager.getBNLevel(paragraph);
 					
-					index = ((listId2 >= 0 && level >= 0) ? BulletUtils.indexOfList(document, listId2, bulletIds, objectIds) : -1);
+					index = ((listId2 >= 0 && level >= 0) ? BulletUtils.findMatchIndex(document, listId2, bulletIds, objectIds) : -1);
 					
 					if (index != -1 && items[index] != null) {
 						if (cursor != null && cursor.getChild() != null) {
@@ -2133,7 +2133,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 							continue;
 						}
 						
-						BulletUtils.applyParaListSequence(paragraph, findSequence(items[index], 
+						BulletUtils.setBulletAttrs(paragraph, findSequence(items[index], 
 								itemChars[index], bulletIds[index], level, pos,
 								styleManager.getParaLevel(paragraph), sectionStart, num), level);
 					}
@@ -2176,7 +2176,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 		
 		int[] sequences = attrManager.getParaListSequences(paragraph, level);
 		
-		bulletValue = BulletUtils.getBulletString(document, listIndex, level, sequences);
+		bulletValue = BulletUtils.getBulletValue(document, listIndex, level, sequences);
 		
 		if (bulletValue == null
 				|| bulletValue instanceof BaseImage) {
@@ -2184,7 +2184,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 			if (((String)bulletValue).length() == 0) {
 				bulletValue = null;
 			} else {
-				AttributeArraySet bulletAttrs = BulletUtils.getBulletAttrs(document, listIndex, level, paragraph);
+				AttributeArraySet bulletAttrs = BulletUtils.getCharAttrs(document, listIndex, level, paragraph);
 				char[] numberChars = ((String)bulletValue).toCharArray();
 				bulletValue = CellOps.cloneCellValue(MUtilities.createLeafElement(document, bulletAttrs, numberChars),
 						document.getSysSheet(), -1, sysSheet, -1, 0);
@@ -2281,7 +2281,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 			oldIds = (int[])removedIds;
 		}
 		
-		int[] newIds = BulletUtils.findListIndexesAt(document, offset, length);
+		int[] newIds = BulletUtils.getRangeListIds(document, offset, length);
 		
 		if ((oldIds == null || oldIds.length <= 0)
 				&& (newIds == null || newIds.length <= 0)) {
@@ -2329,7 +2329,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 						start = cell.getStartPos();
 						end = cell.getEndPos();
 						if (document.getParagraph(start) != null) {
-							pendingList = BulletUtils.collectRanges(document,
+							pendingList = BulletUtils.getItemIdsInRange(document,
 									start, end, pendingList);
 						}
 					}
