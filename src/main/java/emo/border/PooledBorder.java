@@ -26,10 +26,10 @@ public class PooledBorder extends BorderFrame implements Container {
 	public boolean dirty;
 	public boolean active;
 
-	public float thickness = 0F;
 	public float insetLeft = 0F;
 	public float insetTop = 0F;
 	public float insetRight = 0F;
+	public float insetBottom = 0F;
 	public int layer = 1;
 	public boolean autoTop = true;
 	public boolean autoLeft = true;
@@ -64,14 +64,14 @@ public class PooledBorder extends BorderFrame implements Container {
 		syncSizes();
 	}
 
-	public PooledBorder(LineStyle left, LineStyle top, LineStyle right, LineStyle bottom, boolean extended, float thickness,
-			float subLeft, float subTop, float subRight, int layer, boolean autoTop, boolean autoLeft,
+	public PooledBorder(LineStyle left, LineStyle top, LineStyle right, LineStyle bottom, boolean extended, float leftInset,
+			float topInset, float rightInset, float bottomInset, int layer, boolean autoTop, boolean autoLeft,
 			boolean autoBottom, boolean autoRight) {
 		super(left, top, right, bottom, extended);
-		this.thickness = thickness;
-		this.insetLeft = subLeft;
-		this.insetTop = subTop;
-		this.insetRight = subRight;
+		this.insetLeft = leftInset;
+		this.insetTop = topInset;
+		this.insetRight = rightInset;
+		this.insetBottom = bottomInset;
 		this.layer = layer;
 		this.autoTop = autoTop;
 		this.autoLeft = autoLeft;
@@ -155,7 +155,7 @@ public class PooledBorder extends BorderFrame implements Container {
 		super.dispose();
 
 		filled = false;
-		thickness = insetLeft = insetTop = insetRight = 0F;
+		insetLeft = insetTop = insetRight = insetBottom = 0F;
 		layer = 0;
 		autoTop = autoLeft = autoBottom = autoRight = false;
 
@@ -226,11 +226,11 @@ public class PooledBorder extends BorderFrame implements Container {
 
 	}
 
-	public void configure(boolean extended, float thickness, float subLeft, float subTop, float subRight) {
-		this.thickness = thickness;
-		this.insetLeft = subLeft;
-		this.insetTop = subTop;
-		this.insetRight = subRight;
+	public void configure(boolean extended, float leftInset, float topInset, float rightInset, float bottomInset) {
+		this.insetLeft = leftInset;
+		this.insetTop = topInset;
+		this.insetRight = rightInset;
+		this.insetBottom = bottomInset;
 		this.filled = extended;
 		this.setExtended(extended);
 		syncSizes();
@@ -247,7 +247,7 @@ public class PooledBorder extends BorderFrame implements Container {
 		super.dispose();
 
 		filled = false;
-		thickness = insetLeft = insetTop = insetRight = 0F;
+		insetLeft = insetTop = insetRight = insetBottom = 0F;
 		layer = 0;
 		autoTop = autoLeft = autoBottom = autoRight = false;
 
@@ -369,10 +369,10 @@ public class PooledBorder extends BorderFrame implements Container {
 		obj.horizontalSizes = this.horizontalSizes;
 		obj.verticalSizes = this.verticalSizes;
 
-		obj.thickness = thickness;
 		obj.insetLeft = insetLeft;
 		obj.insetTop = insetTop;
 		obj.insetRight = insetRight;
+		obj.insetBottom = insetBottom;
 		obj.layer = layer;
 		obj.autoTop = autoTop;
 		obj.autoLeft = autoLeft;
