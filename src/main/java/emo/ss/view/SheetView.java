@@ -2790,18 +2790,18 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     });
                 } else if (editMode != 0) {
                     cellEditor.isEditing();
-                    invalidateRegions();
+                    refresh();
                     return result;
                 }
                 if (cellEditor.isEditing()) {
-                    invalidateRegions();
+                    refresh();
                 } else {
                     int visibleWidth = visible[2];
                     int visibleHeight = visible[3];
                     int regionX = getRegionStartX(region);
                     int regionY = getRegionStartY(region);
-                    int regionWidth = getRegionEndX(region, false) - regionX;
-                    int regionHeight = getRegionEndY(region, false) - regionY;
+                    int regionWidth = getColumnLeft(region, false) - regionX;
+                    int regionHeight = getRowY(region, false) - regionY;
                     if (region == 0) {
                         regionY = viewY;
                         regionX = viewX;
@@ -2823,7 +2823,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     int[] clip = intersect(regionX <= 0 ? viewX : regionX, regionY <= 0 ? viewY : regionY,
                             regionWidth, regionHeight, visible[0], visible[1], visible[2], visible[3]);
                     if (clip == null) {
-                        invalidateRegions();
+                        refresh();
                     } else {
                         // On an axis that does not move, the clip is widened to the full visible
                         // extent.
@@ -2835,7 +2835,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                         }
                         if (!scrollRegion(region, dx, dy, scrollPoint, lastPoint, scrollSize, scrollRect,
                                 clip[2], clip[3])) {
-                            invalidateRegions();
+                            refresh();
                             // When the region cannot be scrolled in place, it is fully repainted.
                             // The flags are kept only for a move of at least half the clipped
                             // size. For example, with a clip height of 400, a dy of 250 keeps the
@@ -2900,7 +2900,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     }
 
     /**
-     * Scrolls through scrollViewBy rather than the region model, and always returns 0. Negative
+     * Scrolls through scrollContentBy rather than the region model, and always returns 0. Negative
      * cached sizes mean the layout is not ready, and nothing happens.
      */
     private int scrollToCell2(int region, int row, int col) {
@@ -2912,12 +2912,12 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             int startRow = regionViewModel.getStartRow();
             int startX = regionViewModel.getStartX();
             int startY = regionViewModel.getStartY();
-            int regionWidth = getRegionEndX(region, false) - startX;
-            int regionHeight = getRegionEndY(region, false) - startY;
+            int regionWidth = getColumnLeft(region, false) - startX;
+            int regionHeight = getRowY(region, false) - startY;
             // A row at or above the start row scrolls up so that the row becomes the first one
             // shown.
             if (row <= startRow && startRow >= 0) {
-                scrollViewBy(0, findRowIndex(region, row, false) - startY - getRowHeight(row));
+                scrollContentBy(0, findRowIndex(region, row, false) - startY - getRowHeight(row));
             } else if (row >= lastRow) {
                 Rectangle rect;
                 if (!SheetSelectionState.isInSelection()) {
@@ -2937,10 +2937,10 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     pixelsHidden -= rowHeight;
                     screenY += rowHeight;
                 }
-                scrollViewBy(0, screenY - startY);
+                scrollContentBy(0, screenY - startY);
             }
             if (col <= startColumn && startColumn >= 0) {
-                scrollViewBy(getColumnX(region, col, false) - startX - getColumnPixelWidth(col), 0);
+                scrollContentBy(getColumnX(region, col, false) - startX - getColumnPixelWidth(col), 0);
             } else if (col >= lastColumn) {
                 Rectangle rect;
                 if (!SheetSelectionState.isInSelection()) {
@@ -2962,7 +2962,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     pixelsHidden -= colWidth;
                     screenX += colWidth;
                 }
-                scrollViewBy(screenX - startX, 0);
+                scrollContentBy(screenX - startX, 0);
             }
         }
         return 0;
@@ -4733,7 +4733,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             row = mergedRange.getStartRow();
             col = mergedRange.getStartColumn();
         }
-        Object value = getCellValue3(row, col);
+        Object value = getCellValue(row, col);
         ChangeSource editor = findEditor(value);
         // Even when the cell is locked, isEditableCell still runs for a cell that has an editor
         // before editing is refused.
@@ -5064,7 +5064,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 }
             }
 
-            Object prevValue = this.getCellValue3(activeY, activeX);
+            Object prevValue = this.getCellValue(activeY, activeX);
             Object newValue = editor.getData();
 
             // While the input dialog is showing, the edited text and the dialog's input are
@@ -5692,6 +5692,21 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 
     public Object getCellValue(int row, int column) {
         return sheet.getCellValue(row, column);
+    }
+
+    /**
+     * The overlap of two rectangles given as x, y, width, height: {x, y, width, height}, or null
+     * when they do not overlap.
+     */
+    private static int[] intersect(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
+        int left = Math.max(x1, x2);
+        int top = Math.max(y1, y2);
+        int right = Math.min(x1 + w1, x2 + w2);
+        int bottom = Math.min(y1 + h1, y2 + h2);
+        if (right <= left || bottom <= top) {
+            return null;
+        }
+        return new int[] {left, top, right - left, bottom - top};
     }
 
     public int getRowsHeight(int startRow, int endRow) {
@@ -7023,7 +7038,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             int length = 1;
             // length holds 0 for Double or Long values, 1 for Boolean values and 2 for anything
             // else, including null. The initial 1 is always overwritten.
-            Object cv = getCellValue3(row, col);
+            Object cv = getCellValue(row, col);
             if ((cv instanceof Double) || (cv instanceof Long)) {
                 length = 0;
             } else if ((cv instanceof Boolean)) {
@@ -8229,7 +8244,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             }
             if (SheetSelectionState.isReady()) {
                 syncSelection();
-                repaintAll();
+                invalidateView(true);
             } else {
                 CellValidator.showDropDown(this);
             }
@@ -8604,7 +8619,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		// Repaints only when there is something to show or an existing address to clear.
 		if ((sheet.getValidateAddress() != null) || (paramArrayOfInt != null)) {
 			auditingListener.setValidateAddresses(paramArrayOfInt);
-			repaintAll();
+			invalidateView(true);
 		}
 	}
 
