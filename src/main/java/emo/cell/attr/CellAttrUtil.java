@@ -10,7 +10,7 @@ import emo.sheet.DoorsObject;
 import emo.sheet.DocumentManager;
 import emo.sheet.AuxSheet;
 import emo.sheet.SheetData2;
-import emo.sheet.Workbook;
+import emo.sheet.SheetContext;
 import emo.ss.model.EIOModelUtilities;
 import emo.ss.model.Sheet;
 import emo.wp.model.Text;
@@ -317,7 +317,7 @@ public class CellAttrUtil {
                                     ? document.computeRef(268435495, subAttr.getSharedAttrIndex(), attrType, type)
                                     : document.findOrderedRef(268435495, subAttr.getSharedAttrIndex(), type);
                         } else {
-                            cellobjIndex = CellOps.getValue(subAttr.getOthers(), type);
+                            cellobjIndex = CellOps.getEncodedCellRef(subAttr.getOthers(), type);
                         }
                         break;
                     }
@@ -397,7 +397,7 @@ public class CellAttrUtil {
                                     ? document.computeRef(268435498, subAttr.getSharedAttrIndex(), attrType, type)
                                     : document.findOrderedRef(268435498, subAttr.getSharedAttrIndex(), type);
                         } else {
-                            cellobjIndex = CellOps.getValue(subAttr.getOthers(), type);
+                            cellobjIndex = CellOps.getEncodedCellRef(subAttr.getOthers(), type);
                         }
                         break;
                     }
@@ -1141,7 +1141,7 @@ public class CellAttrUtil {
                             edit.delCellObject(74, ttflag);
                             ss = CellOps.removeEntry(others, 32764);
                         } else {
-                            ss = CellOps.setValue(others, 32764,
+                            ss = CellOps.setIntEntryNoFlags(others, 32764,
                                     edit.modifyCellObject(74, ttflag, new Text(state, mark.toCharArray(), edit)), false);
                         }
                         mixAttr.setOthers(ss);
@@ -1163,7 +1163,7 @@ public class CellAttrUtil {
                             edit.delCellObject(74, ttflag);
                             ss = CellOps.removeEntry(others, 32765);
                         } else {
-                            ss = CellOps.setValue(others, 32765,
+                            ss = CellOps.setIntEntryNoFlags(others, 32765,
                                     edit.modifyCellObject(74, ttflag, new Text(state, mark.toCharArray(), edit)), false);
                         }
                         mixAttr.setOthers(ss);
@@ -1184,7 +1184,7 @@ public class CellAttrUtil {
                         edit.delCellObject(74, ttflag);
                         ss = CellOps.removeEntry(others, 32763);
                     } else {
-                        ss = CellOps.setValue(others, 32763,
+                        ss = CellOps.setIntEntryNoFlags(others, 32763,
                                 edit.modifyCellObject(74, ttflag, new Text(state, mark.toCharArray(), edit)), false);
                     }
                     mixAttr.setOthers(ss);
@@ -3821,7 +3821,7 @@ public class CellAttrUtil {
                     if (keyType == 786432) {
                         cellIndex = CellOps.getEncodedCellRef(((IndexAttr) objs[sub]).getOthers(), 32764);
                     } else if (keyType == 524288) {
-                        cellIndex = CellOps.getValue(((ImageDataAttr) objs[sub]).getOthers(), 32762);
+                        cellIndex = CellOps.getEncodedCellRef(((ImageDataAttr) objs[sub]).getOthers(), 32762);
                     } else if (keyType == 851968) {
                         cellIndex = CellOps.getEncodedCellRef(((ValueAttr) objs[sub]).getOthers(), 32763);
                     } else {
@@ -3854,24 +3854,24 @@ public class CellAttrUtil {
                 }
                 if ((flags & 1) == 1) {
                     SheetRefAttr ref = (SheetRefAttr) refs[CellOps.getEncodedCellRef(link.getOthers(), 16236)];
-                    Workbook book = DocumentManager.getWorkbook(ref.getBookId());
-                    // null when DocumentManager has no workbook for the id.
-                    return book != null ? book.getSheet(ref.getSheetIndex()) : null;
+                    SheetContext book = DocumentManager.findBinderByName(ref.getDocId());
+                    // null when DocumentManager has no open document of that id.
+                    return book != null ? book.getSheetModel(ref.getSheetIndex()) : null;
                 }
                 if ((flags >> 1 & 1) == 1) {
                     SheetRefAttr ref = (SheetRefAttr) refs[CellOps.getEncodedCellRef(link.getOthers(), 16237)];
-                    Workbook book = DocumentManager.getWorkbook(ref.getBookId());
-                    return book != null ? book.getSheet(ref.getSheetIndex()) : null;
+                    SheetContext book = DocumentManager.findBinderByName(ref.getDocId());
+                    return book != null ? book.getSheetModel(ref.getSheetIndex()) : null;
                 }
                 if ((flags >> 2 & 1) == 1) {
                     SheetRefAttr ref = (SheetRefAttr) refs[CellOps.getEncodedCellRef(link.getOthers(), 16238)];
-                    Workbook book = DocumentManager.getWorkbook(ref.getBookId());
-                    return book != null ? book.getSheet(ref.getSheetIndex()) : null;
+                    SheetContext book = DocumentManager.findBinderByName(ref.getDocId());
+                    return book != null ? book.getSheetModel(ref.getSheetIndex()) : null;
                 }
                 if ((flags >> 3 & 1) == 1) {
                     SheetRefAttr ref = (SheetRefAttr) refs[CellOps.getEncodedCellRef(link.getOthers(), 16239)];
-                    Workbook book = DocumentManager.getWorkbook(ref.getBookId());
-                    return book != null ? book.getSheet(ref.getSheetIndex()) : null;
+                    SheetContext book = DocumentManager.findBinderByName(ref.getDocId());
+                    return book != null ? book.getSheetModel(ref.getSheetIndex()) : null;
                 }
             }
         }

@@ -1071,6 +1071,11 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
         return this.editorView;
     }
 
+    /** The text view getView answers, typed as the text view its callers commit text through. */
+    public WpEditView getEditView() {
+        return this.editorView;
+    }
+
     @Override
     public View createView(SheetView sheetView, Object value, boolean edit, int row, int column, int action, Rectangle rectangle) {
         return prepareEditor(sheetView, value, edit, row, column, action, rectangle);

@@ -999,6 +999,11 @@ public class ListObject extends Name implements IFunction, SheetEventListener {
         return resized;
     }
 
+    /** The sheet the list stands on (the key ListManager files it under). */
+    public Sheet getSheet() {
+        return sheet;
+    }
+
     public BasicRange getRange() {
         return range;
     }

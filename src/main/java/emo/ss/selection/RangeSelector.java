@@ -797,11 +797,11 @@ public class RangeSelector implements CaretListener, Disposable {
         }
         for (int i = 1; i < len; ++i) {
             if (refStyle) {
-                formulaBuffer.append(FormatSymbols.getSeparator()).append(getSheetPrefix()).append(
+                formulaBuffer.append(FormatSymbols.getListSeparator()).append(getSheetPrefix()).append(
                         CellRefFormatter.toRelativeAddress(ranges[i].firstRow, ranges[i].firstCol, ranges[i].lastRow, ranges[i].lastCol,
                         SheetSelectionState.activeRow, SheetSelectionState.activeColumn));
             } else {
-                formulaBuffer.append(FormatSymbols.getSeparator())
+                formulaBuffer.append(FormatSymbols.getListSeparator())
                          .append(getSheetPrefix()).append(
                                 CellRefFormatter.toR1C1Address(ranges[i].firstRow, ranges[i].firstCol, ranges[i].lastRow, ranges[i].lastCol));
             }
@@ -832,11 +832,11 @@ public class RangeSelector implements CaretListener, Disposable {
         }
         for (int i = 1; i < len; ++i) {
             if (refStyle) {
-                formulaBuffer.append(FormatSymbols.getSeparator())
+                formulaBuffer.append(FormatSymbols.getListSeparator())
                         .append(getSheetPrefix()).append(
                                 CellRefFormatter.formatReference(ranges[i]));
             } else {
-                formulaBuffer.append(FormatSymbols.getSeparator())
+                formulaBuffer.append(FormatSymbols.getListSeparator())
                         .append(getSheetPrefix()).append(
                                 CellRefFormatter.toAbsoluteAddress(ranges[i].firstRow, ranges[i].firstCol, ranges[i].lastRow, ranges[i]
                         .lastCol));
