@@ -248,7 +248,7 @@ public class SelectionController implements Disposable {
                 view.getRowHeightSum(row1, row2)
         );
 
-        this.model.addSelection(new BasicRange(row1, col1, row2, col2), bounds, updateStatus);
+        this.model.addCell(new BasicRange(row1, col1, row2, col2), bounds, updateStatus);
         refreshSelection(notify);
     }
 
@@ -1679,7 +1679,7 @@ public class SelectionController implements Disposable {
                     }
                 }
 
-                this.model.setSelections(rangeArr, rects, focusRange, 8);
+                this.model.addCells(rangeArr, rects, focusRange, 8);
                 refreshSelection(notify);
             }
         }
@@ -1705,7 +1705,7 @@ public class SelectionController implements Disposable {
                 // No range contains it, so the last range gets focus with its top-left as the
                 // active cell.
                 if (selectIndex < 0) {
-                    this.model.setSelections(rangeArr, rects, size - 1, 8);
+                    this.model.addCells(rangeArr, rects, size - 1, 8);
                     this.activeRow = rangeArr[size - 1].getStartRow();
                     this.activeColumn = rangeArr[size - 1].getStartColumn();
                     refreshSelection(notify);
@@ -1791,7 +1791,7 @@ public class SelectionController implements Disposable {
                         moved = false;
                     }
 
-                    // Grows rangeArr[selectIndex] in place, so setSelections sees the grown range
+                    // Grows rangeArr[selectIndex] in place, so addCells sees the grown range
                     // and its new bounds.
                     if (region != null && !moved) {
                         range.setStartColumn(Math.min(region.getStartColumn(), start_c));
@@ -1801,7 +1801,7 @@ public class SelectionController implements Disposable {
                         rects[selectIndex] = rangeBounds(range);
                     }
 
-                    this.model.setSelections(rangeArr, rects, selectIndex, 8);
+                    this.model.addCells(rangeArr, rects, selectIndex, 8);
                     // The active cell is set only when it differs from the range's top-left.
                     if (this.activeRow != rangeArr[selectIndex].getStartRow() || this.activeColumn != rangeArr[selectIndex].getStartColumn()) {
                         this.setActiveWithRepaint(this.activeRow, this.activeColumn, false);
@@ -3356,14 +3356,14 @@ public class SelectionController implements Disposable {
                     Rectangle endRect = this.view.getCellRect(0, end, 0, false);
                     int width = this.getViewWidth();
                     int height = endRect.height + endRect.y - y;
-                    this.model.addSelection(new BasicRange(startRow, startColumn, end, 255), new Rectangle(x, y, width, height), 0);
+                    this.model.addCell(new BasicRange(startRow, startColumn, end, 255), new Rectangle(x, y, width, height), 0);
                     refreshSelection(notify);
                 }
             } else if (this.canEditRange(startRow, startColumn, 65535, end)) {
                 Rectangle endRect = this.view.getCellRect(0, 0, end, false);
                 int width = endRect.width + endRect.x - x;
                 int height = this.getViewHeight();
-                this.model.addSelection(new BasicRange(startRow, startColumn, 65535, end), new Rectangle(x, y, width, height), 0);
+                this.model.addCell(new BasicRange(startRow, startColumn, 65535, end), new Rectangle(x, y, width, height), 0);
                 refreshSelection(notify);
             }
         }
