@@ -163,6 +163,16 @@ final class FormulaTokenWriter {
         this.push(token);
     }
 
+    /**
+     * A pooled token holding the plain reference ref (no pivot item: refIndex -1, as a reference
+     * read from the formula), not pushed; the caller hands it back through recycle.
+     */
+    FormulaToken acquireToken(long ref) {
+        FormulaToken token = this.acquire(13);
+        token.setReference(ref, -1L);
+        return token;
+    }
+
     void pushToken(FormulaToken token) {
         this.push(token);
     }
