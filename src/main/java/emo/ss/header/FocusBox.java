@@ -37,7 +37,7 @@ public class FocusBox
     }
     boolean selected = sheet.getMediator().getSelectable().isSelected();
     if (selected) {
-      sheet.getMediator().deSelect();
+      sheet.getMediator().deSelectAll();
     }
     // Focus flips. A click with an existing selection clears it and drops focus, and otherwise
     // gains focus.

@@ -896,10 +896,10 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
 
             } else if (button == pasteButton) {
                 EIODataTransfer.paste(sheetView);
-                sheetView.refresh(true);
+                sheetView.invalidateView(true);
             } else if (button == clearButton) {
                 sheetView.getModel().clearRangeAll();
-                sheetView.refreshRange();
+                sheetView.refresh();
             } else if (button == freezeButton) {
                 sheetView.getFreezeDivider().toggleFreeze();
                 dismissCopyPaste();
@@ -1005,7 +1005,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                     selectBorder.setFloating(false);
                     if (selectedRange != null) {
                         if (EIODataTransfer.getPaintFlag() == 0) {
-                            BasicRange editRange = selectBorder.mergedRange(selectedRow, selectedColumn, selectedRow, selectedColumn);
+                            BasicRange editRange = selectBorder.getMergedRange(selectedRow, selectedColumn, selectedRow, selectedColumn);
                             // Focus is gained only when the sole selection is this cell's merged
                             // range in the same region. Otherwise that range is selected first.
                             if (foo != null && foo.length == 1 && (editRange != null && foo[0].equals(editRange)) && !differentRegion) {
@@ -1134,7 +1134,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                             }
                         }
                     } else {
-                        BasicRange editRange = selectBorder.mergedRange(selectedRow, selectedColumn, selectedRow, selectedColumn);
+                        BasicRange editRange = selectBorder.getMergedRange(selectedRow, selectedColumn, selectedRow, selectedColumn);
                         sheetView.setGainFocus(false);
                         selectBorder.selectRange(editRange, 0);
                     }

@@ -4770,7 +4770,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 editingCell = (Cell) editingCell.clone(sheet.getAuxSheet(), -1, sheet.getAuxSheet(), -1, 0, false);
             }
             if (view == null) {
-                clearSelection();
+                clearSelection(true);
                 return false;
             }
             if (view.getVisibility() == View.INVISIBLE) {
@@ -4852,7 +4852,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     }
 
     public void endEditing(boolean fullCircle) {
-        stopEditing(fullCircle, true);
+        stopEditing(fullCircle);
     }
 
     protected boolean onTouchHitCell(MotionEvent e) {
@@ -5124,7 +5124,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                         dialog = null;
                     }
                 }
-                clearSelection();
+                clearSelection(true);
                 if (SheetSelectionState.isActive()) {
                     SheetSelectionState.updateSelection(this, false, false);
                 }
@@ -8703,7 +8703,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         editingSheet = null;
         if (SheetSelectionState.isInSelection())
             SheetSelectionState.setInSelection(false);
-        clearSelection();
+        clearSelection(false);
         if (auditingListener != null && auditingListener.isFormulaAt(sheet, activeY, activeX, null))
             SheetSelectionState.setPending(false);
         if (SheetSelectionState.isActive())

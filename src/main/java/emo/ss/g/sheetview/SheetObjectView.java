@@ -1404,7 +1404,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
             if ((shapeObject != null) && (shapeObject.getTypeCode() == 10))
             {
                 objectManager.selectObject((ShapeObject)null);
-                objectManager.getBook().mustSave();
+                objectManager.getBook().mustSave(true);
                 ((SheetCommentMediator)this.mediator).isObjectInView(this, shapeObject);
                 sheetView.getMediatorComponent().placeCaretAtEnd(shapeObject);
             }

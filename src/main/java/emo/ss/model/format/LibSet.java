@@ -1042,7 +1042,7 @@ public class LibSet implements Disposable {
                     as.modifyCellObject(49, i, null);
 
                     // 以下为图形中的特殊处理
-                    co.removeObject(i);
+                    co.removeObject(so, 2); // the aux-sheet entry is already cleared above
                 }
             }
         }
