@@ -68,7 +68,7 @@ public class RangeUndoEdit extends BaseEdit {
 				cell = newCells[i][j];
 				if (cell != null) {
 					// Pastes a fresh clone, so the snapshot stays intact for a later undo.
-					cell = (Cell) (cell.clone(sheet.getAuxSheet(), -1, sheet.getAuxSheet(), -1, 0, false));
+					cell = (Cell) (cell.clone(sheet.getAuxSheet(), -1, sheet.getAuxSheet(), -1, 0));
 					sheet.setCell(anchorRow + i, anchorColumn + j, cell, type);
 				} else if (sheet.getCell(anchorRow + i, anchorColumn + j) != null) {
                     sheet.setCell(anchorRow + i, anchorColumn + j, null, type);
@@ -159,7 +159,7 @@ public class RangeUndoEdit extends BaseEdit {
 			for (int j = 0; j < cellCols; j++) {
 				cell = sheet.getCell(anchorRow + i, anchorColumn + j);
 				if (cell != null) {
-					cells[i][j] = (Cell) (cell.clone(newSheet, -1, newSheet, -1, 0, false));
+					cells[i][j] = (Cell) (cell.clone(newSheet, -1, newSheet, -1, 0));
 				}
 			}
 		}

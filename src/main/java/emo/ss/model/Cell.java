@@ -1,5 +1,6 @@
 package emo.ss.model;
 
+import emo.sheet.AuxSheet;
 import emo.sheet.CellOps;
 import emo.sheet.DoorsObject;
 
@@ -63,6 +64,23 @@ public class Cell implements Cloneable {
 	 */
 	public int getExtAttrValue(int attr) {
 		return CellOps.getEncodedCellRef(getOthersArray(), attr);
+	}
+
+	/**
+	 * A copy of the cell for the sheet dst (rcSrc/rcDes: the cells' positions, -1 when not placed):
+	 * a value that is a sheet object is cloned into dst with the copy mode md, as DoorsObject.clone
+	 * takes it.
+	 */
+	public Cell clone(AuxSheet src, int rcSrc, AuxSheet dst, int rcDes, int md) {
+		Cell cell = (Cell) clone();
+		if (value instanceof DoorsObject) {
+			cell.value = ((DoorsObject) value).clone(src, rcSrc, dst, rcDes, md);
+		}
+		return cell;
+	}
+
+	public Cell clone(Sheet src, int rcSrc, Sheet dst, int rcDes, int md) {
+		return clone(src.getAuxSheet(), rcSrc, dst.getAuxSheet(), rcDes, md);
 	}
 
 	@Override

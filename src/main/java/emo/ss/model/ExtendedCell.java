@@ -1,5 +1,6 @@
 package emo.ss.model;
 
+import emo.sheet.AuxSheet;
 import emo.sheet.CellOps;
 
 /**
@@ -27,6 +28,14 @@ public class ExtendedCell extends Cell {
 
 	public void setExtAttrValue(int attr, int value) {
 		others = CellOps.setIntEntryNoFlags(others, attr, value, false);
+	}
+
+	/** The entries' referenced cells move to dst as CellOps.moveEntriesBetweenSheets copies them. */
+	@Override
+	public Cell clone(AuxSheet src, int rcSrc, AuxSheet dst, int rcDes, int md) {
+		ExtendedCell cell = (ExtendedCell) super.clone(src, rcSrc, dst, rcDes, md);
+		cell.others = CellOps.moveEntriesBetweenSheets(others, src, dst, md);
+		return cell;
 	}
 
 	@Override

@@ -4767,7 +4767,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             // Keep a copy of the original cell
             editingCell = sheet.getCell(row, col);
             if (editingCell != null) {
-                editingCell = (Cell) editingCell.clone(sheet.getAuxSheet(), -1, sheet.getAuxSheet(), -1, 0, false);
+                editingCell = (Cell) editingCell.clone(sheet.getAuxSheet(), -1, sheet.getAuxSheet(), -1, 0);
             }
             if (view == null) {
                 clearSelection(true);

@@ -750,7 +750,7 @@ public class ECut {
 								}
 							}
 							if(isCopyGrid)
-								cell = (Cell)cell.clone(sourceSheet, -1, desSheet, -1, 0, false);								
+								cell = (Cell)cell.clone(sourceSheet, -1, desSheet, -1, 0);								
 							else
 								b=false;
 						}else{
