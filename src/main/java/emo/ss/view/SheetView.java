@@ -158,7 +158,7 @@ import emo.common.frame.BarMetrics;
 import emo.ss.edit.sheetview.CellEditorView;
 import emo.ss.model.event.ETableModelEvent;
 import emo.ss.model.funcs.PageBreak;
-import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout implements View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener, View.OnTouchListener, DrawListener, Disposable, ActiveCellHost, SelectionListener, EditListener, ETableModelListener, TextListener {
+import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout implements View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener, View.OnTouchListener, DrawListener, Disposable, ActiveCellHost, SelectionListener, emo.ss.selection2.SelectionListener, EditListener, ETableModelListener, TextListener {
 
     private WorkBook workBook;
     private Sheet sheet;

@@ -453,7 +453,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
         }
     }
 
-    protected ShapeTouchHandler createMouseListener()
+    public ShapeTouchHandler createMouseListener()
     {
         return new SheetShapeEventHandler(this);
     }

@@ -280,7 +280,7 @@ public class SheetShapeEventHandler extends ShapeTouchHandler {
 	* @see emo.hit.ShapeTouchHandler#onTouchDown(android.view.View, android.view.MotionEvent)
 	*/
 	@Override
-    protected boolean onTouchDown(View v, MotionEvent event) {
+    public boolean onTouchDown(View v, MotionEvent event) {
 		if (!MainApp.getInstance().isEditView()) {
 			return false;
 		}
@@ -353,7 +353,7 @@ public class SheetShapeEventHandler extends ShapeTouchHandler {
 	* @see emo.hit.ShapeTouchHandler#onTouchMove(android.view.View, android.view.MotionEvent)
 	*/
 	@Override
-    protected boolean onTouchMove(View v, MotionEvent event) {
+    public boolean onTouchMove(View v, MotionEvent event) {
 		if (!MainApp.getInstance().isEditView()) {
 			return false;
 		}
@@ -482,7 +482,7 @@ public class SheetShapeEventHandler extends ShapeTouchHandler {
 	}
 
 	@Override
-    protected boolean onTouchUp(View v, MotionEvent event) {
+    public boolean onTouchUp(View v, MotionEvent event) {
 		if (!MainApp.getInstance().isEditView()) {
 			return false;
 		}
@@ -500,7 +500,7 @@ public class SheetShapeEventHandler extends ShapeTouchHandler {
 	}
 
 	@Override
-	protected void reserveCurrentLocation(MotionEvent event) {
+	public void reserveCurrentLocation(MotionEvent event) {
 		//记录点相对于浮动区域的坐标
 		xStartBackup = event.getX();
 		yStartBackup = event.getY();
