@@ -974,7 +974,7 @@ final class FormulaFunctions {
                 }
                 return;
         }
-        writer.acquire(resultType);
+        writer.writeNumber(resultType);
     }
 
     /**
@@ -1020,7 +1020,7 @@ final class FormulaFunctions {
                 rc = 1;
                 break;
         }
-        result.acquire(rc);
+        result.writeNumber(rc);
     }
 
     /**
@@ -1532,7 +1532,7 @@ final class FormulaFunctions {
         }
         writer.beginArray(size, 1);
         for (int i = 1; i <= size; i++) {
-            writer.findPoolIndex(start + i);
+            writer.writeNumberElement(start + i);
         }
         writer.endArray(size, 1);
     }
@@ -1588,7 +1588,7 @@ final class FormulaFunctions {
         }
         writer.beginArray(1, size);
         for (int i = 1; i <= size; i++) {
-            writer.findPoolIndex(start + i);
+            writer.writeNumberElement(start + i);
         }
         writer.endArray(1, size);
     }
@@ -1711,7 +1711,7 @@ final class FormulaFunctions {
                 if (index < 0) {
                     writer.writeTypeElement((short) 9);
                 } else {
-                    writer.findPoolIndex(index + 1);
+                    writer.writeNumberElement(index + 1);
                 }
             }
         }

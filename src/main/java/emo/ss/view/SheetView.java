@@ -334,7 +334,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 rowScroll = this.scrollIntoView(2, 0, scrollY);
             } else if (row >= freezeRows) {
                 int frozenScrollY = currentRowViewModel.getStartY();
-                int visibleHeight = this.getRowSize(2) - this.getRegionStartY(2);
+                int visibleHeight = this.getRowY(2, true) - this.getRegionStartY(2);
                 Rectangle cellRectangle = this.getCellRect(2, row, 1, false);
                 int scrollOffset;
                 // A cell taller than the visible height is aligned by its top edge. Otherwise its
@@ -386,7 +386,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 splitScrollY = this.scrollIntoView(0, scrollX, 0);
             } else if (col >= freezeCols) {
                 int frozenScrollX = currentCornerViewModel.getStartX();
-                int visibleWidth = this.getColumnSize(0) - this.getRegionStartX(0);
+                int visibleWidth = this.getColumnLeft(0, true) - this.getRegionStartX(0);
                 Rectangle cellRectangle = this.getCellRect(0, 1, col, false);
                 int scrollOffset;
                 if (cellRectangle.width > visibleWidth) {
@@ -441,7 +441,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 rowScroll = this.scrollIntoView(2, 0, scrollY);
             } else if (row >= pane2CachedSize) {
                 int startY = rowViewModel.getStartY();
-                int mm_y_limit = this.getRowSize(2) - this.getRegionStartY(2);
+                int mm_y_limit = this.getRowY(2, true) - this.getRegionStartY(2);
                 Rectangle cellRectangle2 = this.getCellRect(2, row, 1, false);
 
                 int scrollOffset;
@@ -475,7 +475,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 colScroll = this.scrollIntoView(1, scrollX, 0);
             } else if (col >= pane2CachedOffset) {
                 int startX = colViewModel.getStartX();
-                int mm_x_limit = this.getColumnSize(1) - this.getRegionStartX(1);
+                int mm_x_limit = this.getColumnLeft(1, true) - this.getRegionStartX(1);
                 Rectangle cellRectangle2 = this.getCellRect(1, 1, col, false);
 
                 int scrollOffset;
@@ -8089,7 +8089,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     public int getCachedOffset(int id) {
         int index = (id & 1) == 0 ? 21 : 30;
         if (this.cachedSizes[index] < 0) {
-            this.computeColumnLeft(id, true);
+            this.getColumnLeft(id, true);
         }
 
         return this.cachedSizes[index];
@@ -9262,7 +9262,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		if(((events & 0x1000000000L) != 0 || this.isCellEditorActive() || isApplyAutoFilter || autoShapeActive || sheet == null || sheet.isChartSheet())
 				&& (autoShapeActive || (sheet != null && sheet.isChartSheet()))){
 			int count = (sheet.isProtected())?1:0;
-			ViewOptions.count = count;
+			ViewOptions.instance.count = count;
 		}
 		if((events & 0x10000000000L) != 0){
 			e.removeEvent(eid, 1099511627776L);

@@ -307,7 +307,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
 
                         hit = true;
                     }
-                } else if ((!ViewOptions.visible) &&
+                } else if ((!ViewOptions.instance.visible) &&
                         (!isEditing())) {
                     if ((getMouseEvent() != null) && (getMouseEvent().getContainState() != null) &&
                             (getMouseEvent().getContainState().getIndex() != -1))
@@ -420,7 +420,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
         if ((getParent() instanceof SheetView))
         {
             SheetView sheetView = (SheetView)getParent();
-            if ((sheetView.getModel() != null) && (!ViewOptions.visible))
+            if ((sheetView.getModel() != null) && (!ViewOptions.instance.visible))
             {
                 sheetView.commitEditing(false);
                 PivotSelectChange.changeSelectRange(null, -1, -1);

@@ -288,7 +288,7 @@ public class SheetShapeEventHandler extends ShapeTouchHandler {
 		// consumed without acting on the object.
 		if (SheetSelectionState.isInSelection() 
 				|| EIODataTransfer.getPaintFlag() > 0
-				|| ViewOptions.visible) {
+				|| ViewOptions.instance.visible) {
 			return true;
 		}
         SheetObjectView objectView  = (SheetObjectView)shapeView;
@@ -301,7 +301,7 @@ public class SheetShapeEventHandler extends ShapeTouchHandler {
 
         objectMediator.fireStateChangeEvent(SelectionEvent.createFor(shapeView, GeometryUtil.getSelectionState(objectMediator.getSelectedObjects())));
         Sheet activeSheet = sheetView.getActiveSheet();
-		if(sheetView.getSheetTabBar().isEditable() && !ViewOptions.visible){
+		if(sheetView.getSheetTabBar().isEditable() && !ViewOptions.instance.visible){
 			int viewId = sheetView.getActiveSheetViewID();
 			// The region is found from sheet coordinates, so the view's left and top are added to
 			// the touch point; it is stored for the move that follows.
@@ -365,7 +365,7 @@ public class SheetShapeEventHandler extends ShapeTouchHandler {
 		SheetObjectView objectView  = (SheetObjectView)shapeView;
 		SheetView sheetView  = (SheetView)objectView.getParent();
 		Sheet activeSheet = sheetView.getActiveSheet();
-		if(!ViewOptions.visible){
+		if(!ViewOptions.instance.visible){
 			if(selectionStarted){
 				int x = (int)event.getX(), y = (int)event.getY();
 				int viewID = sheetView.getActiveSheetViewID();
@@ -488,7 +488,7 @@ public class SheetShapeEventHandler extends ShapeTouchHandler {
 		}
 		if (SheetSelectionState.isInSelection() 
 				|| EIODataTransfer.getPaintFlag() > 0
-				|| ViewOptions.visible) {
+				|| ViewOptions.instance.visible) {
 			return true;
 		}
 		// Pass the release on only when the matching press started inside the region bounds.
