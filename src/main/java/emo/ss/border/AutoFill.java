@@ -5268,10 +5268,10 @@ public class AutoFill {
 		}
 	}
     
-    public static double[] getDoubleArray(AuxSheet auxSheet, ErrorLog errorLog, int startCol) {
+    public static double[] getDoubleArray(AuxSheet auxSheet, ObjectLinkAttr link, int startCol) {
 
 		// The cast throws ClassCastException if the stored object under kind 46 is not a double[].
-		return (double[]) auxSheet.getCellObject(46, emo.sheet.CellOps.getEncodedCellRef(errorLog.getOthers(), startCol));
+		return (double[]) auxSheet.getCellObject(46, emo.sheet.CellOps.getEncodedCellRef(link.getOthers(), startCol));
 	}
     
     /**

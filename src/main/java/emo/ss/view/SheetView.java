@@ -7858,7 +7858,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     BasicRange range = border.createRange(nextRow, col, nextRow, col);
                     this.setGainFocus(false);
                     border.applyRange(range, 0);
-                    this.ensureCellVisible(nextRow, col, true);
+                    this.scrollToCell(this.getActiveRegionViewID(), nextRow, col);
                 }
             } else if (id == R.id.newline) {
                 ChangeSource source = SheetSelectionState.getEditor();
