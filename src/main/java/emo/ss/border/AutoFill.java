@@ -1581,7 +1581,7 @@ public class AutoFill {
 		// Integer.MAX_VALUE means there is no row-level value, or row is negative, so the
 		// sheet-wide headerId is used instead. The low 16 bits become typeId and the high 16 bits
 		// type.
-		int k = row >= 0 ? CellAttrUtil.lookupAttrNoDefault2(tabManager,
+		int k = row >= 0 ? CellAttrUtil.lookupSubAttrOptional(tabManager,
 				sheetIndex, 655360, row,
 				16243, false) : Integer.MAX_VALUE;
 		int kind;
@@ -2368,9 +2368,9 @@ public class AutoFill {
 				CellAttrUtil.setOtherInt(aux, index, 196608, 16418, 
 						CellAttrUtil.lookupAttrNoCreate(srcAux, srcIndex, 196608, 16418));
 				CellAttrUtil.setIntAttr(aux, index, 196608, 32683, 
-						CellAttrUtil.getDoubleObj(srcAux, srcIndex, 196608, 32683));
+						CellAttrUtil.getDoubleOther(srcAux, srcIndex, 196608, 32683));
 				CellAttrUtil.setIntAttr(aux, index, 196608, 32682,
-						CellAttrUtil.getDoubleObj(srcAux, srcIndex, 196608, 32682));
+						CellAttrUtil.getDoubleOther(srcAux, srcIndex, 196608, 32682));
 			}
 			else {
 				CellAttrUtil.updateAttr(aux, index, 196608, -1, 58, -114, true);
@@ -3578,7 +3578,7 @@ public class AutoFill {
 					if (delta == 0) {
 						continue;
 					}
-					int number = CellAttrUtil.lookupAttrNoDefault2(destination, destinationRange, 655360,
+					int number = CellAttrUtil.lookupSubAttrOptional(destination, destinationRange, 655360,
 							o1[i], 16242, true);
 					if (number > 0) {
 						CellAttrUtil.setSubOtherInt(destination, destinationRange, 655360, o1[i],
@@ -3603,7 +3603,7 @@ public class AutoFill {
 
 				int pos = CellOps.getEncodedCellRef(((IntValueAttr) sO[outputIndex]).getOthers(), 16243);
 
-				CellAttrUtil.updateRowFlags(destination, destinationRange, false);
+				CellAttrUtil.updateLayoutFlags(destination, destinationRange, false);
 				int flags = CellAttrUtil.getRowFlags(destination, destinationRange, 196608, -197);
 				boolean he = CellAttrUtil.hasBit(flags, 6);
 				boolean fr = CellAttrUtil.hasBit(flags, 7);
@@ -5520,7 +5520,7 @@ public class AutoFill {
                 }
                 CellAttrUtil.distributeRowItems(auxSheet, sheetId, rightType, leftType);
                 applyBorderSides(auxSheet, sheetId, -1, selectedDataVal >> 16);
-                CellAttrUtil.updateRowFlags(auxSheet, sheetId, false);
+                CellAttrUtil.updateLayoutFlags(auxSheet, sheetId, false);
             }
             int spill = CellAttrUtil.getRowCode(auxSheet, sheetId);
             if (spill != -1) {
