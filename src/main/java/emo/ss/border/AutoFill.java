@@ -1317,7 +1317,7 @@ public class AutoFill {
 			for (int i = 0; i < size; i++) {
 				ObjectLinkAttr linkAttr;
 				int layoutFlag;
-				linkAttr = CellAttrUtil.getObjectLink(context,
+				linkAttr = CellAttrUtil.getLinkAttr(context,
 						view.chartIndex, ids[i]);
 				layoutFlag = getLinkedIndex(linkAttr);
 				
@@ -1414,7 +1414,7 @@ public class AutoFill {
 			if (index < 0)
 				return;
 			ranges = new BasicRange[4];
-			ObjectLinkAttr linkAttr = CellAttrUtil.getObjectLink(context,
+			ObjectLinkAttr linkAttr = CellAttrUtil.getLinkAttr(context,
 					view.chartIndex, index);
 			layoutFlag = getLinkedIndex(linkAttr);
 			// Unlike actions 0 and 1, each layout bit here fills its own slot, with bit 3 going to
@@ -4864,7 +4864,7 @@ public class AutoFill {
             // For categories 4 and 5, taken from the cell attribute or from its number format, any
             // non-null value counts. Otherwise a formula is judged by its result, and only String
             // or BasicRange values count.
-            if (cellAttr != null && (cellAttr.getCategory() == 4 || cellAttr.getCategory() == 5 || cellAttr.getFormat() != null && (NumberFormatParser.getFormatCategory(cellAttr.getFormat()) == 4 || NumberFormatParser.getFormatCategory(cellAttr.getFormat()) == 5))) {
+            if (cellAttr != null && (cellAttr.getCategory() == 4 || cellAttr.getCategory() == 5 || cellAttr.getFormat() != null && (NumberFormatParser.getFormatType(cellAttr.getFormat()) == 4 || NumberFormatParser.getFormatType(cellAttr.getFormat()) == 5))) {
                 if (sheet.getCellValue(row, col) != null) {
                     hasValue = true;
                 }
