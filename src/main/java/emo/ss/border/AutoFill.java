@@ -204,12 +204,12 @@ public class AutoFill {
                         } else {
                             crossFile = false;
                         }
-                        if (crossFile || !chart.editHelper.getParent().hasOwnerBook()) {
+                        if (crossFile || chart.editHelper.getParent().getParentContext() == null) {
                             // When src is null, crossFile is already true and short-circuits the
                             // comparison, so src.getParent() is never reached with a null src.
                             crossFile = crossFile || chart.editHelper.getParent().getBookId() != src.getParent().getBookId();
                         } else {
-                            crossFile = chart.editHelper.getParent().getOwnerBook().getBookId() != src.getParent().getBookId();
+                            crossFile = chart.editHelper.getParent().getParentContext().getBookId() != src.getParent().getBookId();
                         }
                         processRanges(chart.editHelper, chart.chartIndex, newType, src, colSheets, columnLayout ? 1 : 2, crossFile);
                     }
@@ -227,11 +227,11 @@ public class AutoFill {
                 } else {
                     crossFile = false;
                 }
-                if (crossFile || !chart.editHelper.getParent().hasOwnerBook()) {
+                if (crossFile || chart.editHelper.getParent().getParentContext() == null) {
                     // Same null guard as above: a null src yields true before src is dereferenced.
                     crossFile = crossFile || chart.editHelper.getParent().getBookId() != src.getParent().getBookId();
                 } else {
-                    crossFile = chart.editHelper.getParent().getOwnerBook().getBookId() != src.getParent().getBookId();
+                    crossFile = chart.editHelper.getParent().getParentContext().getBookId() != src.getParent().getBookId();
                 }
                 processRanges(chart.editHelper, chart.chartIndex, newType, src, refs, columnLayout ? 1 : 2, crossFile);
                 result = 1;
@@ -1266,7 +1266,7 @@ public class AutoFill {
 		if (context.getMainSheet() == null)
 			return;
 		Sheet sheetK = CellAttrUtil.getSheet(context, view.chartIndex);
-		if (sheetK == null || sheetK.getParent().getDocumentId() != context.getParent().getDocumentId()
+		if (sheetK == null || sheetK.getParent().getBookId() != context.getParent().getBookId()
 				|| sheetK.getID() != ((Sheet) context.getMainSheet()).getID())
 			return;
 		BasicRange[] ranges;
