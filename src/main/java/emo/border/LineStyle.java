@@ -12,10 +12,10 @@ import unnamed.BitmapPaint;
 import unnamed.GraphicsState;
 import unnamed.RenderingHints;
 import unnamed.Paint2;
-import unnamed.PaintSurface;
-import unnamed.PaintSurface2D;
+import unnamed.Graphics;
+import unnamed.Graphics2D;
 import unnamed.Shape2;
-import unnamed.Stroke2;
+import unnamed.Stroke;
 import unnamed.StrokeStyle;
 
 public class LineStyle implements Cloneable {
@@ -41,7 +41,7 @@ public class LineStyle implements Cloneable {
       this.bounds = new Rectangle();
    }
 
-   private void drawRotatedBar(PaintSurface graphics, float x, float y, float width, float length, float thickness, int[] dashPx, int[] gapPx, StrokeStyle stroke, float strokeTotal, Shape2 clip) {
+   private void drawRotatedBar(Graphics graphics, float x, float y, float width, float length, float thickness, int[] dashPx, int[] gapPx, StrokeStyle stroke, float strokeTotal, Shape2 clip) {
       // The bar runs along the diagonal of the box. For example, width 30 and length 40 give a bar
       // 50 long at atan(40/30) ≈ 0.927 rad.
       float offset = (float)Math.sqrt((double)(width * width + length * length));
@@ -52,7 +52,7 @@ public class LineStyle implements Cloneable {
 
       GraphicsState.saveClip(graphics);
       graphics.clipRect((int)x, (int)y, (int)width, (int)length);
-      PaintSurface2D graphics2D = (PaintSurface2D)graphics;
+      Graphics2D graphics2D = (Graphics2D)graphics;
       AffineTransform at = graphics2D.getTransform();
       // After translating and rotating, the bar lies on the x axis from 0 to offset, centered on
       // it by the -thickness/2 y offset.
@@ -77,12 +77,12 @@ public class LineStyle implements Cloneable {
       // The transform is restored before the clip is reapplied so the clip is taken in the
       // caller's coordinate space.
       graphics2D.setTransform(at);
-      GraphicsState.applyClip((PaintSurface2D)graphics, clip);
+      GraphicsState.applyClip((Graphics2D)graphics, clip);
    }
 
-   private void drawStrokedBar(PaintSurface graphics, float x, float y, float width, float height, int[] dashPx, int[] gapPx, StrokeStyle stroke, float strokeTotal, Shape2 clip) {
+   private void drawStrokedBar(Graphics graphics, float x, float y, float width, float height, int[] dashPx, int[] gapPx, StrokeStyle stroke, float strokeTotal, Shape2 clip) {
       DecoratedGraphics g = (DecoratedGraphics)graphics;
-      if (g.getDecorationWidth() == 2) {
+      if (g.getRenderMode() == 2) {
          g.setColor(Color.BLACK);
       } else {
          g.setColor(this.color == null ? Theme.shadowColor : this.color);
@@ -90,7 +90,7 @@ public class LineStyle implements Cloneable {
 
       if (stroke != null) {
          GraphicsState.saveClip(graphics);
-         Stroke2 old = g.getStroke();
+         Stroke old = g.getStroke();
          g.setStroke(stroke);
          // The unnarrowed clip is captured before clipRect so restoreClip below brings it back.
          if (clip == null) {
@@ -102,7 +102,7 @@ public class LineStyle implements Cloneable {
             this.bounds.width = (int)(x + width) - (int)x;
             this.bounds.height = (int)height == 0 ? 1 : (int)height;
             BasicSup.intersection(this.bounds, (Rectangle)clip);
-            GraphicsState.applyClip((PaintSurface2D)g, this.bounds);
+            GraphicsState.applyClip((Graphics2D)g, this.bounds);
          } else {
             g.clipRect((int)x, (int)y, (int)(x + width) - (int)x, (int)height == 0 ? 1 : (int)height);
          }
@@ -129,8 +129,8 @@ public class LineStyle implements Cloneable {
          if (mode >= 20) {
             this.fillDashBlocks(graphics, x, y, width, dashPx, gapPx, false);
          } else if (mode >= 17) {
-            int decoration = g instanceof DecoratedGraphics ? g.getDecorationWidth() : 0;
-            // A non-zero decoration width forces a black bitmap. height sets the bitmap size
+            int decoration = g instanceof DecoratedGraphics ? g.getRenderMode() : 0;
+            // A non-zero render mode forces a black bitmap. height sets the bitmap size
             // across the bar.
             BitmapPaint cf = ArrowIcons.createIcon(this.kind, decoration == 0 ? (this.color == null ? Theme.shadowColor : this.color) : Color.black, false, height);
             Paint2 old = g.getPaint();
@@ -140,13 +140,13 @@ public class LineStyle implements Cloneable {
             if (dashPx != null && dashPx.length > 0) {
                // Each bar is drawn relative to the translated origin, offset by the dashes and
                // gaps before it.
-               g.drawStyledRect(0, 0, (int)(x + width) - (int)x, dashPx[0]);
+               g.fillRect(0, 0, (int)(x + width) - (int)x, dashPx[0]);
                int count = dashPx.length - 1;
                int index = 0;
 
                for(int i = 0; i < count; ++i) {
                   index += dashPx[i] + gapPx[i];
-                  g.drawStyledRect(0, index, (int)(x + width) - (int)x, dashPx[i + 1]);
+                  g.fillRect(0, index, (int)(x + width) - (int)x, dashPx[i + 1]);
                }
             }
 
@@ -170,7 +170,7 @@ public class LineStyle implements Cloneable {
     * Paints the bars of kinds 20 and 21 one color at a time. When vertical is true, width is the
     * extent along y and bars advance along x.
     */
-   private void fillDashBlocks(PaintSurface graphics, float x, float y, float width, int[] dashPx, int[] gapPx, boolean vertical) {
+   private void fillDashBlocks(Graphics graphics, float x, float y, float width, int[] dashPx, int[] gapPx, boolean vertical) {
       Color oldColor = graphics.getColor();
       if (dashPx != null && dashPx.length > 0) {
          if (this.colors == null) {
@@ -179,7 +179,7 @@ public class LineStyle implements Cloneable {
 
          // Replaces every entry of the colors array in place with black, not just the colors used
          // for this paint.
-         if (graphics instanceof DecoratedGraphics && ((DecoratedGraphics)graphics).getDecorationWidth() == 2) {
+         if (graphics instanceof DecoratedGraphics && ((DecoratedGraphics)graphics).getRenderMode() == 2) {
             for(int i = 0; i < this.colors.length; ++i) {
                this.colors[i] = Color.BLACK;
             }
@@ -256,7 +256,7 @@ public class LineStyle implements Cloneable {
     * up-right; any other value draws nothing. Thickness is the summed width of all dashes and gaps
     * at this scale.
     */
-   private void paintDirection(PaintSurface graphics, float x, float y, float width, float length, float scale, Shape2 clip, int direction) {
+   private void paintDirection(Graphics graphics, float x, float y, float width, float length, float scale, Shape2 clip, int direction) {
       float scaledWidth = width * scale;
       float scaledLength = length * scale;
       float scaledX = x * scale;
@@ -334,7 +334,7 @@ public class LineStyle implements Cloneable {
       }
    }
 
-   private void drawRotatedBarReversed(PaintSurface graphics, float x, float y, float width, float length, float thickness, int[] dashPx, int[] gapPx, StrokeStyle stroke, float strokeTotal, Shape2 clip) {
+   private void drawRotatedBarReversed(Graphics graphics, float x, float y, float width, float length, float thickness, int[] dashPx, int[] gapPx, StrokeStyle stroke, float strokeTotal, Shape2 clip) {
       float offset = (float)Math.sqrt((double)(width * width + length * length));
       double angle = 0.0;
       if (width > 0.0F) {
@@ -343,7 +343,7 @@ public class LineStyle implements Cloneable {
 
       GraphicsState.saveClip(graphics);
       graphics.clipRect((int)x, (int)y, (int)width, (int)length);
-      PaintSurface2D graphics2D = (PaintSurface2D)graphics;
+      Graphics2D graphics2D = (Graphics2D)graphics;
       AffineTransform at = graphics2D.getTransform();
       // Starts at the bottom-left corner and rotates by -angle, so the bar rises toward the
       // top-right.
@@ -364,20 +364,20 @@ public class LineStyle implements Cloneable {
 
       GraphicsState.restoreClip(graphics, clip);
       graphics2D.setTransform(at);
-      GraphicsState.applyClip((PaintSurface2D)graphics, clip);
+      GraphicsState.applyClip((Graphics2D)graphics, clip);
    }
 
-   private void drawStrokedBarVertical(PaintSurface graphics, float x, float y, float height, float width, int[] dashPx, int[] gapPx, StrokeStyle stroke, float strokeTotal, Shape2 clip) {
+   private void drawStrokedBarVertical(Graphics graphics, float x, float y, float height, float width, int[] dashPx, int[] gapPx, StrokeStyle stroke, float strokeTotal, Shape2 clip) {
       DecoratedGraphics g = (DecoratedGraphics)graphics;
-      if (g.getDecorationWidth() == 2) {
+      if (g.getRenderMode() == 2) {
          g.setColor(Color.BLACK);
       } else {
          g.setColor(this.color == null ? Theme.shadowColor : this.color);
       }
 
       if (stroke != null) {
-         GraphicsState.saveClip((PaintSurface)g);
-         Stroke2 old = g.getStroke();
+         GraphicsState.saveClip((Graphics)g);
+         Stroke old = g.getStroke();
          g.setStroke(stroke);
          if (clip == null) {
             clip = g.getClip();
@@ -389,7 +389,7 @@ public class LineStyle implements Cloneable {
             this.bounds.width = (int)width == 0 ? 1 : (int)width;
             this.bounds.height = (int)(y + height) - (int)y;
             BasicSup.intersection(this.bounds, (Rectangle)clip);
-            GraphicsState.applyClip((PaintSurface2D)g, this.bounds);
+            GraphicsState.applyClip((Graphics2D)g, this.bounds);
          } else {
             g.clipRect((int)x, (int)y, (int)width == 0 ? 1 : (int)width, (int)(y + height) - (int)y);
          }
@@ -398,7 +398,7 @@ public class LineStyle implements Cloneable {
          // The y start snaps to a multiple of the dash pattern length, just like x in the
          // horizontal case.
          g.drawLine((int)trocker, (int)((float)((int)(y / strokeTotal)) * strokeTotal), (int)trocker, (int)(y + height));
-         GraphicsState.restoreClip((PaintSurface)g, (Object)clip);
+         GraphicsState.restoreClip((Graphics)g, (Object)clip);
          g.setStroke(old);
       } else {
          int mode;
@@ -411,20 +411,20 @@ public class LineStyle implements Cloneable {
          if (mode >= 20) {
             this.fillDashBlocks(graphics, x, y, height, dashPx, gapPx, true);
          } else if (mode >= 17) {
-            int decoration = g instanceof DecoratedGraphics ? g.getDecorationWidth() : 0;
+            int decoration = g instanceof DecoratedGraphics ? g.getRenderMode() : 0;
             BitmapPaint cf = ArrowIcons.createIcon(this.kind, decoration == 0 ? (this.color == null ? Theme.shadowColor : this.color) : Color.black, true, width);
             Paint2 old = g.getPaint();
             g.setPaint(cf);
             AffineTransform ater = g.getTransform();
             g.translate((int)x, (int)y);
             if (dashPx != null && dashPx.length > 0) {
-               g.drawStyledRect(0, 0, dashPx[0], (int)(y + height) - (int)y);
+               g.fillRect(0, 0, dashPx[0], (int)(y + height) - (int)y);
                int count = dashPx.length - 1;
                int index = 0;
 
                for(int i = 0; i < count; ++i) {
                   index += dashPx[i] + gapPx[i];
-                  g.drawStyledRect(index, 0, dashPx[i + 1], (int)(y + height) - (int)y);
+                  g.fillRect(index, 0, dashPx[i + 1], (int)(y + height) - (int)y);
                }
             }
 
@@ -515,11 +515,11 @@ public class LineStyle implements Cloneable {
 
    }
 
-   public void paint(PaintSurface graphics, float x, float y, float width, float length, float scale, Shape2 clip) {
+   public void paint(Graphics graphics, float x, float y, float width, float length, float scale, Shape2 clip) {
       this.paintWithStyle(graphics, x, y, width, length, scale, clip, this.style);
    }
 
-   public void paintWithStyle(PaintSurface graphics, float x, float y, float width, float length, float scale, Shape2 clip, int style) {
+   public void paintWithStyle(Graphics graphics, float x, float y, float width, float length, float scale, Shape2 clip, int style) {
       Color oldColor = graphics.getColor();
       // Pixel buffers are allocated on the first paint and reused afterwards. reset() drops them.
       if (this.dashes != null && this.dashPixels == null) {

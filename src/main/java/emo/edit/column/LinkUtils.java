@@ -56,7 +56,7 @@ public class LinkUtils {
 				ChartView chartView = newChart.newChartHandle();
 				newChart.setChartHandle(chartView);
 				chartObj.registerChart(chartView);
-				targetShape.setDataObject(newChart);
+				targetShape.setContent(newChart);
 			}
 
 			CompoundEdit edit = new CompoundEdit();

@@ -322,7 +322,7 @@ public final class FormulaContext
             tokenizer.evaluate(formula, sheet, 0, 0);
             tokenizer.setMode(0);
             LinkedList<Token> tokens = tokenizer.getTokens();
-            formula2 = builder.parsePivot(tokens, sheet, pGet);
+            formula2 = builder.parseFormula(tokens, sheet, pGet);
             formula2.setRecalculated(sheet.isCalculated());
         builder.release();
         }

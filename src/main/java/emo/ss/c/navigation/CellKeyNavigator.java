@@ -739,7 +739,7 @@ implements CaretListener {
                         sheetView.isEditableCell(-1, n4, n5);
                     }
                 } else {
-                    int[] nArray = selectionController.moveRangeEdgeBy(0, -1);
+                    int[] nArray = selectionController.moveRangeEdge(0, -1);
                     sheetView.isEditableCell(-1, nArray[0], nArray[1]);
                 }
             }
@@ -842,7 +842,7 @@ implements CaretListener {
                         SheetSelectionState.onVisibilityChanged(bl4);
                     }
                 } else {
-                    int[] nArray = selectionController.moveRangeEdgeBy(-1, 0);
+                    int[] nArray = selectionController.moveRangeEdge(-1, 0);
                     sheetView.isEditableCell(-1, nArray[0], nArray[1]);
                 }
             }
@@ -947,7 +947,7 @@ implements CaretListener {
                         sheetView.isEditableCell(-2, n4, n5);
                     }
                 } else {
-                    int[] nArray = selectionController.moveRangeEdgeBy(0, 1);
+                    int[] nArray = selectionController.moveRangeEdge(0, 1);
                     sheetView.isEditableCell(-2, nArray[0], nArray[1]);
                 }
             }
@@ -1066,7 +1066,7 @@ implements CaretListener {
                         sheetView.isEditableCell(-2, n4, n5);
                     }
                 } else {
-                    int[] nArray = selectionController.moveRangeEdgeBy(1, 0);
+                    int[] nArray = selectionController.moveRangeEdge(1, 0);
                     sheetView.isEditableCell(-1, nArray[0], nArray[1]);
                 }
             }

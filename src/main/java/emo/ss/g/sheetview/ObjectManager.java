@@ -121,18 +121,18 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
      * view. Only one level of children is visited.
      */
     private void prepareObject(ShapeObject shape, int id) {
-        if (shape.getType2() == 18) {
+        if (shape.getModeValue() == 18) {
             shape.setColIndex(7);
             shape.setAttrIntF(0);
             shape.setAttrIntG(0);
             shape.setAttrIntH(0);
         }
         shape.setLevel(this.nextObjectId());
-        if (shape.getType2() == 8) {
+        if (shape.getModeValue() == 8) {
 
         }
         ShapeObject[] children = null;
-        if (shape.getType2() == 21) {
+        if (shape.getModeValue() == 21) {
             ShapeGroup group = (ShapeGroup) shape;
             children = group.getSubShapes();
         } else if (shape.isTypeTwentyTwo()) {
@@ -143,14 +143,14 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
             for (int i = 0; i < children.length; i++) {
                 if (children[i] != null) {
                     children[i].setAttrBoolA(true);
-                    if (children[i].getType2() == 18) {
+                    if (children[i].getModeValue() == 18) {
                         children[i].setColIndex(7);
                         shape.setAttrIntF(0);
                         shape.setAttrIntG(0);
                         shape.setAttrIntH(0);
                     }
                     children[i].setLevel(this.nextObjectId());
-                    if (children[i].getType2() == 8) {
+                    if (children[i].getModeValue() == 8) {
 
                     }
                 }
@@ -282,7 +282,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                 ShapeObject objectById = this.getObject(this.objectIds[i]);
                 // With bit 8 of flags set, type-10 objects leave their slot null, and removeNull
                 // then drops it.
-                if ((flags & 8) == 0 || objectById.getType2() != 10) {
+                if ((flags & 8) == 0 || objectById.getModeValue() != 10) {
                     if (objects.length <= slot) {
                         break;
                     }
@@ -559,7 +559,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                     parentObject = parentObject.getParentObject();
                 }
             }
-        } else if (shape.getType2() == 8) {
+        } else if (shape.getModeValue() == 8) {
 
         }
         BaseShape d5 = shape.getShape();
@@ -582,7 +582,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
             // objectCount - 1 is the position appendId has just used.
             clip = new SSAutoShapeDoorsEdit(0, -1, this.sheet, this.objectCount - 1, shape.getObjectId());
         }
-        if (z && shape.getType2() == 7) {
+        if (z && shape.getModeValue() == 7) {
 
         }
         return clip;
@@ -597,7 +597,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
         if (objectIds != null && objectCount > 0) {
             for (int i = 0; i < objectCount; i++) {
                 ShapeObject shapeObject = getObject(objectIds[i]);
-                if (shapeObject != null && shapeObject.getType2() != 10) {
+                if (shapeObject != null && shapeObject.getModeValue() != 10) {
                     if (isInRange(rowIndex1, rowIndex2, colIndex1, colIndex2, shapeObject)
                             && (filter || shapeObject.getClampedMode() < 2)) {
                         result.addElement(shapeObject);
@@ -783,7 +783,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                     this.bindObjectToSheet(objectById, z, workBook, sheet, sheetIndex);
                     if (objectById.isTypeTwentyTwo()) {
                         this.applyToGroup((RotatableGroup) objectById, z, workBook, sheet, sheetIndex);
-                    } else if (objectById.getType2() == 8) {
+                    } else if (objectById.getModeValue() == 8) {
 
                     }
                 }
@@ -1173,7 +1173,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
         }
         int failed = removeFromIds(shape.getObjectId());
         CompoundEdit compoundEdit = null;
-        if (flag != 0 && shape.getType2() == 10) {
+        if (flag != 0 && shape.getModeValue() == 10) {
             shape.clearLayout();
         }
         CompoundEdit edit = new CompoundEdit();
@@ -1229,7 +1229,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
         boolean hasTextBox = false;
         for (int i = 0; i < this.objectCount; i++) {
             ShapeObject objectById = this.getObject(this.objectIds[i]);
-            if (objectById != null && objectById.getType2() == 10) {
+            if (objectById != null && objectById.getModeValue() == 10) {
                 hasTextBox = true;
                 break;
             }
@@ -1464,7 +1464,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
             for (int i = 0; i < this.objectCount; i++) {
                 ShapeObject shape = getObject(this.objectIds[i]);
 
-                if ((shape.getType2() != 10 || (printMode == 2 && shape.getCellIndexC() == 1)) && shape.getFillVisibility() == 1) {
+                if ((shape.getModeValue() != 10 || (printMode == 2 && shape.getCellIndexC() == 1)) && shape.getFillVisibility() == 1) {
                     if (!shape.isTypeTwentyTwo()) {
                         isDeep = true;
                         break;

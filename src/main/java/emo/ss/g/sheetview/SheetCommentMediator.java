@@ -253,7 +253,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 				(int) obj.getWidth(), (int) obj.getHeight(), obj.getTextFlags());
 
 		// 注释框样式
-		SheetData2 graphicObjectModel = obj.getAttrData();
+		SheetData2 graphicObjectModel = obj.getAttrStore();
 		int bindMode = obj.getBindMode();
 		int key = obj.getAttrKey();
 		int mode = graphicObjectModel.appendRow(5);
