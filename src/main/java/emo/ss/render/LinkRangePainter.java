@@ -859,12 +859,12 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 													Rectangle endBounds = cellRectangle(startRow, startColumn, row, mergeEnd);
 													endBounds.x -= repeatBounds.x;
 													endBounds.y -= repeatBounds.y;
-													cellPainter.setPaintFill(false);
+													cellPainter.setDrawTopBorders(false);
 													int drawX = mirrorX(endBounds.x, endBounds.width);
 													cellPainter.drawCellBorders(graphics2D, sheet, row, mergeEnd, drawX, endBounds.y, endBounds.width,
 															endBounds.height, mergedRanges[index], vector, true, false, false,
 															shape2, viewMode == LinkRangeDrawer.previewFlag ? 2 : viewMode);
-													cellPainter.setPaintFill(true);
+													cellPainter.setDrawTopBorders(true);
 												}
 												// The start border is clamped to the area's first
 												// column so it is not drawn left of the area.
@@ -877,12 +877,12 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 												}
 												rectangle.x -= repeatBounds.x;
 												rectangle.y -= repeatBounds.y;
-												cellPainter.setPaintFill(false);
+												cellPainter.setDrawTopBorders(false);
 												int drawX = mirrorX(rectangle.x, rectangle.width);
 												cellPainter.drawCellBorders(graphics2D, sheet, row, mergeStartCol, drawX, rectangle.y, rectangle.width, rectangle.height,
 														mergedRanges[index], vector, true, false, false, shape2,
 														viewMode == LinkRangeDrawer.previewFlag ? 2 : viewMode);
-												cellPainter.setPaintFill(true);
+												cellPainter.setDrawTopBorders(true);
 												break mergeSearch;
 											}
 											// This is the first row that meets this merge. Flag
@@ -904,9 +904,10 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 											int drawX = mirrorX(rectangle.x, rectangle.width);
 											cellPainter.drawMergeBorders(graphics2D, sheet, mergeStartRow, mergeStartCol, drawX, rectangle.y, rectangle.width, rectangle.height,
 													shape2, 0);
-											// Border passes run with fill off. Both exits from the
-											// merge branch switch it back on.
-											cellPainter.setPaintFill(false);
+											// Border passes run without the diagonals (the merge's were
+											// drawn across it). Both exits from the merge branch switch
+											// them back on.
+											cellPainter.setDrawTopBorders(false);
 											// On the merge's top visible row, the start cell gets
 											// its own borders and each further column gets inner
 											// borders. The bottom-right cell is closed off when
@@ -968,7 +969,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 															shape2, viewMode == LinkRangeDrawer.previewFlag ? 2 : viewMode);
 												}
 											}
-											cellPainter.setPaintFill(true);
+											cellPainter.setDrawTopBorders(true);
 											break mergeSearch;
 										}
 									}
@@ -1310,7 +1311,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 			} else {
 				graphics.clipRect(left, top, repeatWidth + left + leftPad + repeatRightPad - left, repeatHeight + top + topPad + repeatBottomPad - top);
 			}
-			cellPainter.prepare(repeatStartRow, repeatStartColumn, repeatEndRow, repeatEndColumn, showGridColor ? gridColor : Color.black, sheet, null);
+			cellPainter.setViewport(repeatStartRow, repeatStartColumn, repeatEndRow, repeatEndColumn, showGridColor ? gridColor : Color.black, sheet, null);
 			paintRange(graphics, repeatStartRow, repeatEndRow, repeatStartColumn, repeatEndColumn, repeatStartColumn, graphics.getClip());
 			if (preview && !rangeObject && shapeHelper != null && shapeHelper.hasVisibleObjects()) {
 				paintShapes(graphics, cellRectangle(0, 0, repeatStartRow, repeatStartColumn), repeatStartRow, repeatStartColumn, repeatEndRow, repeatEndColumn, true);
@@ -1335,7 +1336,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 			} else {
 				graphics.clipRect(repeatWidth + left, top, (int) (repeatWidth + left + clipWidth) - (repeatWidth + left), repeatHeight + top + topPad + repeatBottomPad - top);
 			}
-			cellPainter.prepare(repeatStartRow, startColumn, repeatEndRow, endColumn, showGridColor ? gridColor : Color.black, sheet, null);
+			cellPainter.setViewport(repeatStartRow, startColumn, repeatEndRow, endColumn, showGridColor ? gridColor : Color.black, sheet, null);
 			paintRange(graphics, repeatStartRow, repeatEndRow, startColumn, endColumn, startColumn, graphics.getClip());
 			if (preview && !rangeObject && shapeHelper != null && shapeHelper.hasVisibleObjects()) {
 				paintShapes(graphics, cellRectangle(0, 0, repeatStartRow, startColumn), repeatStartRow, startColumn, repeatEndRow, endColumn, true);
@@ -1361,7 +1362,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 			} else {
 				graphics.clipRect(left, repeatHeight + top, repeatWidth + left + leftPad + repeatRightPad - left, (int) (repeatHeight + top + clipHeight) - (repeatHeight + top));
 			}
-			cellPainter.prepare(startRow, repeatStartColumn, endRow, repeatEndColumn, showGridColor ? gridColor : Color.black, sheet, null);
+			cellPainter.setViewport(startRow, repeatStartColumn, endRow, repeatEndColumn, showGridColor ? gridColor : Color.black, sheet, null);
 			paintRange(graphics, startRow, endRow, repeatStartColumn, repeatEndColumn, repeatStartColumn, graphics.getClip());
 			if (preview && !rangeObject && shapeHelper != null && shapeHelper.hasVisibleObjects()) {
 				paintShapes(graphics, cellRectangle(0, 0, startRow, repeatStartColumn), startRow, repeatStartColumn, endColumn, repeatEndColumn, true);
@@ -2323,7 +2324,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 								clipWidth += (float) repeatColumnPad;
 							}
 							graphics.clipRect(clipX, repeatHeight + clipY, (int) (clipX + clipWidth) - clipX, (int) (repeatHeight + clipY + clipHeight) - (clipY + repeatHeight));
-							cellPainter.prepare(startRow, startColumn, endRow, this.endColumn, showGridColor ? gridColor : Color.black, this.sheet, null);
+							cellPainter.setViewport(startRow, startColumn, endRow, this.endColumn, showGridColor ? gridColor : Color.black, this.sheet, null);
 							// Rotation comes after all clipping, so the clip stays axis-aligned in
 							// view space.
 							graphics.rotate(rotationAngle, pivotX, pivotY);
@@ -2331,8 +2332,8 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 							Shape2 rangeClip = graphics.getClip();
 							paintRange(graphics, clipRange[0], clipRange[1], clipRange[2], clipRange[3], startColumn, rangeClip);
 							Sheet sheet = this.sheet;
-							cellPainter.setScaleX(scaleX);
-							cellPainter.setScaleY(scaleY);
+							cellPainter.setZoomX(scaleX);
+							cellPainter.setZoomY(scaleY);
 							if (EIOModelUtilities.isTrackChangeFlag(workBook)) {
 								AffineTransform transform2;
 								// In right-to-left mode track changes are drawn under a horizontal
@@ -2345,7 +2346,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 								} else {
 									transform2 = null;
 								}
-								cellPainter.drawTrackChanges(sheet, graphics, viewId, startRow, startColumn, endRow, this.endColumn, rangeBounds.x + headerWidth + repeatWidth, rangeBounds.y + headerHeight + repeatHeight, true, 0);
+								cellPainter.drawTrackObjects(sheet, graphics, viewId, startRow, startColumn, endRow, this.endColumn, rangeBounds.x + headerWidth + repeatWidth, rangeBounds.y + headerHeight + repeatHeight, true, 0);
 								if (rightToLeft) {
 									graphics.setTransform(transform2);
 								}

@@ -529,14 +529,14 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
             }
             boolean isEditStatus = SheetSelectionState.isActive();
             if (!isEditStatus
-                    && sheetView.getMediator().getCurrentShape() != null && sheetView.getMediator().getCurrentShape().isSelected()
+                    && sheetView.getMediator().getCommentView() != null && sheetView.getMediator().getCommentView().isSelected()
                     && keyCode != KeyEvent.KEYCODE_DPAD_UP && keyCode != KeyEvent.KEYCODE_DPAD_DOWN
                     && (!isEditStatus
                     || keyCode != KeyEvent.KEYCODE_ENTER
                     && keyCode != KeyEvent.KEYCODE_BACK)) {
                 // Back cancels editing of the selected shape unless a range selection is running.
                 if (keyCode == KeyEvent.KEYCODE_BACK && !sheetView.getSelectRange().isSelecting()) {
-                    sheetView.getMediator().getCurrentShape().cancelEdit();
+                    sheetView.getMediator().getCommentView().cancelEdit();
                 }
             } else if (KeyDispatcher.canHandleInShapeMode(event)) {
                 processed = KeyDispatcher.dispatchKeyEvent(event, sheetView);

@@ -5822,7 +5822,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
      * disable the cell selection UI as well.
      */
     public void updateSelectionState() {
-        if (!sheet.getShapeModel().hasSelectedShapes()) {
+        if (sheet.getShapeModel().getCurrentObject() == null) {
             if (sheet.isChartSheet()) {
                 if (SheetSelectionState.isActive()) {
                     cellEditor.setDrawBorder(false);
@@ -6523,7 +6523,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 	 * selected or when the book has no name manager.
 	 */
 	public boolean getRangeName() {
-		if (!sheet.getShapeModel().hasSelection()) {
+		if (sheet.getShapeModel().getCurrentObject() == null) {
 			NamedRangeManager manager = NamedRangeManager.getNamedRangeManager(workBook, false);
 			if (manager != null) {
 				Vector<BasicRange> selection = getSelectVector();
@@ -6823,7 +6823,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		selectBorder.invalidateSelection();
 		chartDataModel.setDrawEnabled(true);
 		stateFlags |= 8;
-		boolean shapeFlag = sheet.getShapeModel().hasSelection();
+		boolean shapeFlag = (sheet.getShapeModel().getCurrentObject() != null);
 		if (!SheetSelectionState.isInSelection() && !shapeFlag && !sheet.isChartSheet()) {
 			setFocusState(false);
 			if ((stateFlags & 8) != 0) {
@@ -7638,7 +7638,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 
     public void setAutoShapeActive(boolean flag) {
         if (this.mediator != null && this.cellEditor != null) {
-            if (this.sheet.getShapeModel().hasActiveShape()) {
+            if (this.sheet.getShapeModel().getCurrentObject() != null) {
                 if (!flag) {
                     this.mediator.endShapeEdit();
                     if (!this.sheet.isChartSheet()) {
@@ -8854,7 +8854,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 	 * nothing.
 	 */
 	public void restoreFocus() {
-		if (!sheet.getShapeModel().hasActiveShape()) {
+		if (sheet.getShapeModel().getCurrentObject() == null) {
 			if (!sheet.isChartSheet()) {
 				refreshScrollBars();
 				requestFocus();
@@ -8896,7 +8896,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		long events = e.getEvents();
 		boolean rowsHidden = false;
 		needsRedraw = false;
-		boolean autoShapeActive = sheet.getShapeModel().hasActiveShape();
+		boolean autoShapeActive = (sheet.getShapeModel().getCurrentObject() != null);
 				
 		if ((events & 0x200000L) != 0) {
 			e.removeEvent(eid, 2097152L);
