@@ -805,7 +805,7 @@ public class ColumnHeaderHandler implements View.OnClickListener, Disposable {
                         sheetView.getCellEditor().getEditingObject()
                 ) == null ) {
                     sheetView.getSelectRange().reset();
-                    sheetView.getSelectRange().selectColumn(activeColumn, false);
+                    sheetView.getSelectRange().selectRowOrColumn(activeColumn, false);
                 }
 
             }

@@ -459,7 +459,7 @@ public class RowHeaderView implements View.OnClickListener, Disposable {
 
 		final boolean ADJUST = dragMode == 2 || dragMode == 3;
 		if (ADJUST) {
-			sheetView.getSelectRange().setRefreshEnabled(true);
+			sheetView.getSelectRange().setDrawEnabled(true);
 			if (resizing) {
 				// The reset flag is turned off for the edits and restored in finally, even if an
 				// edit throws.
@@ -654,12 +654,12 @@ public class RowHeaderView implements View.OnClickListener, Disposable {
 			if ((sheetView.getRCRangeFlag() & 0x200) == 0
 					&& isLockRCRange == null) {
 				if (isAdd) {
-					sheetView.getSelectRange().addRow(this.currentRow, true);
+					sheetView.getSelectRange().extendRowOrColumn(this.currentRow, true);
 				} else if (isFromListBox) {
-					sheetView.getSelectRange().selectRow(currentRow, true);
+					sheetView.getSelectRange().selectRowOrColumn(currentRow, true);
 				} else {
-					sheetView.getSelectRange().clear();
-					sheetView.getSelectRange().selectRow(currentRow, true);
+					sheetView.getSelectRange().clearSelection();
+					sheetView.getSelectRange().selectRowOrColumn(currentRow, true);
 				}
 			}
 		} else { // 如果单元格编辑器不工作，则直接结束编辑
@@ -673,7 +673,7 @@ public class RowHeaderView implements View.OnClickListener, Disposable {
 				boolean ADJUST = dragMode == 2 || dragMode == 3;
 				if (ADJUST) { // Resize Row Height
 					// Selection refresh stays off until endDrag turns it back on.
-					sheetView.getSelectRange().setRefreshEnabled(false); // discard refresh
+					sheetView.getSelectRange().setDrawEnabled(false); // discard refresh
 															// when resizing
 					dragStartY = y;
 					// anchorRow is the y of the current row's top; onDrag measures the new bottom
