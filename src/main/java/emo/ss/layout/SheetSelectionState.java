@@ -50,6 +50,10 @@ public final class SheetSelectionState {
 
 
     private static int viewId = -1;
+    /** The ID of the sheet whose cell is being edited; viewId holds that sheet's index. */
+    private static int sheetId = -1;
+    /** 1 while the editor view has the input focus, 0 while it only shows its caret. */
+    private static int inputMode = 0;
     private static int offset = -1;
     private static boolean inSelection = false;
     private static boolean sheetFlag = false;
@@ -94,7 +98,7 @@ public final class SheetSelectionState {
         } else if (parentView != null) {
             currentSheetView = parentView;
             // The select range is refreshed only while a selection is in progress.
-            parentView.getSelectRange().refresh();
+            parentView.getSelectRange().refreshRects();
         } else
             currentSheetView = parentView;
         pending = false;
@@ -196,6 +200,22 @@ public final class SheetSelectionState {
         viewId = id;
     }
 
+    public static void setSheetId(int id) {
+        sheetId = id;
+    }
+
+    public static int getSheetId() {
+        return sheetId;
+    }
+
+    public static void setInputMode(int mode) {
+        inputMode = mode;
+    }
+
+    public static int getInputMode() {
+        return inputMode;
+    }
+
     public static void setOffset(int value) {
         offset = value;
     }
@@ -207,8 +227,8 @@ public final class SheetSelectionState {
     public static void selectRange(SheetView sheetView, int row, int column) {
         if (sheetView != null) {
             // The previous selection is cleared, so only the given cell stays selected.
-            sheetView.getSelectRange().clear();
-            sheetView.getSelectRange().select(row, column);
+            sheetView.getSelectRange().clearSelection();
+            sheetView.getSelectRange().selectCell(row, column);
         }
     }
 
@@ -285,6 +305,8 @@ public final class SheetSelectionState {
         }
         sheetFlag = false;
         viewId = -1;
+        sheetId = -1;
+        inputMode = 0;
         offset = -1;
         pending = false;
         ready = false;
@@ -314,7 +336,7 @@ public final class SheetSelectionState {
         return 0; //默认值
     }
 
-	public ChangeSource getChangeSource() {
-		return changeSource;
+	public static ChangeSource getChangeSource() {
+		return editor;
 	}
 }

@@ -985,7 +985,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                     boolean differentRegion = sheetView.getActiveRegionViewID() != activeRegion;
                     sheetView.clearSelection2();
                     sheetView.setActiveRegionViewID(activeRegion);
-                    boolean selection = SheetSelectionState.isSelecting();
+                    boolean selection = SheetSelectionState.isInSelection();
                     if (selection) {
                         sheetView.setStatusFlags(1);
                     }

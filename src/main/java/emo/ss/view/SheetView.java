@@ -2853,7 +2853,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     // Moves the editor view to the active cell, or out of sight when the cell is not in its region.
     private void layoutEditorView(int x, int y, int width, int height) {
         // Acts only when the selection state refers to this sheet, by both index and ID.
-        if (SheetSelectionState.getSheetIndex() == sheetIndex && SheetSelectionState.getSheetId() == sheet.getID()) {
+        if (SheetSelectionState.getViewId() == sheetIndex && SheetSelectionState.getSheetId() == sheet.getID()) {
             View view = SheetSelectionState.getEditorView();
             int activeRow = getActiveRow();
             int activeColumn = getActiveColumn();
@@ -7765,10 +7765,10 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 
     public void requestEditFocus() {
         this.stateFlags |= 8;
-        if (this.isCellEditorActive() && SheetSelectionState.getEditingSheetIndex() == this.sheetIndex && SheetSelectionState.getEditState() == 1) {
+        if (this.isCellEditorActive() && SheetSelectionState.getViewId() == this.sheetIndex && SheetSelectionState.getInputMode() == 1) {
             SheetSelectionState.getEditorView().requestFocus();
         } else if (this.isCellEditorActive()) {
-            if (SheetSelectionState.getEditState() == 1) {
+            if (SheetSelectionState.getInputMode() == 1) {
                 SheetSelectionState.getEditorView().requestFocus();
             } else {
                 this.requestFocus();
