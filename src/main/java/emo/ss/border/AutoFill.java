@@ -204,12 +204,12 @@ public class AutoFill {
                         } else {
                             crossFile = false;
                         }
-                        if (crossFile || !chart.editHelper.getParent().hasOwnerBook()) {
+                        if (crossFile || chart.editHelper.getParent().getParentContext() == null) {
                             // When src is null, crossFile is already true and short-circuits the
                             // comparison, so src.getParent() is never reached with a null src.
                             crossFile = crossFile || chart.editHelper.getParent().getBookId() != src.getParent().getBookId();
                         } else {
-                            crossFile = chart.editHelper.getParent().getOwnerBook().getBookId() != src.getParent().getBookId();
+                            crossFile = chart.editHelper.getParent().getParentContext().getBookId() != src.getParent().getBookId();
                         }
                         processRanges(chart.editHelper, chart.chartIndex, newType, src, colSheets, columnLayout ? 1 : 2, crossFile);
                     }
@@ -227,11 +227,11 @@ public class AutoFill {
                 } else {
                     crossFile = false;
                 }
-                if (crossFile || !chart.editHelper.getParent().hasOwnerBook()) {
+                if (crossFile || chart.editHelper.getParent().getParentContext() == null) {
                     // Same null guard as above: a null src yields true before src is dereferenced.
                     crossFile = crossFile || chart.editHelper.getParent().getBookId() != src.getParent().getBookId();
                 } else {
-                    crossFile = chart.editHelper.getParent().getOwnerBook().getBookId() != src.getParent().getBookId();
+                    crossFile = chart.editHelper.getParent().getParentContext().getBookId() != src.getParent().getBookId();
                 }
                 processRanges(chart.editHelper, chart.chartIndex, newType, src, refs, columnLayout ? 1 : 2, crossFile);
                 result = 1;
@@ -1266,7 +1266,7 @@ public class AutoFill {
 		if (context.getMainSheet() == null)
 			return;
 		Sheet sheetK = CellAttrUtil.getSheet(context, view.chartIndex);
-		if (sheetK == null || sheetK.getParent().getDocumentId() != context.getParent().getDocumentId()
+		if (sheetK == null || sheetK.getParent().getBookId() != context.getParent().getBookId()
 				|| sheetK.getID() != ((Sheet) context.getMainSheet()).getID())
 			return;
 		BasicRange[] ranges;
@@ -1317,7 +1317,7 @@ public class AutoFill {
 			for (int i = 0; i < size; i++) {
 				ObjectLinkAttr linkAttr;
 				int layoutFlag;
-				linkAttr = CellAttrUtil.getObjectLink(context,
+				linkAttr = CellAttrUtil.getLinkAttr(context,
 						view.chartIndex, ids[i]);
 				layoutFlag = getLinkedIndex(linkAttr);
 				
@@ -1414,7 +1414,7 @@ public class AutoFill {
 			if (index < 0)
 				return;
 			ranges = new BasicRange[4];
-			ObjectLinkAttr linkAttr = CellAttrUtil.getObjectLink(context,
+			ObjectLinkAttr linkAttr = CellAttrUtil.getLinkAttr(context,
 					view.chartIndex, index);
 			layoutFlag = getLinkedIndex(linkAttr);
 			// Unlike actions 0 and 1, each layout bit here fills its own slot, with bit 3 going to
@@ -1581,7 +1581,7 @@ public class AutoFill {
 		// Integer.MAX_VALUE means there is no row-level value, or row is negative, so the
 		// sheet-wide headerId is used instead. The low 16 bits become typeId and the high 16 bits
 		// type.
-		int k = row >= 0 ? CellAttrUtil.lookupAttrNoDefault2(tabManager,
+		int k = row >= 0 ? CellAttrUtil.lookupSubAttrOptional(tabManager,
 				sheetIndex, 655360, row,
 				16243, false) : Integer.MAX_VALUE;
 		int kind;
@@ -2368,9 +2368,9 @@ public class AutoFill {
 				CellAttrUtil.setOtherInt(aux, index, 196608, 16418, 
 						CellAttrUtil.lookupAttrNoCreate(srcAux, srcIndex, 196608, 16418));
 				CellAttrUtil.setIntAttr(aux, index, 196608, 32683, 
-						CellAttrUtil.getDoubleObj(srcAux, srcIndex, 196608, 32683));
+						CellAttrUtil.getDoubleOther(srcAux, srcIndex, 196608, 32683));
 				CellAttrUtil.setIntAttr(aux, index, 196608, 32682,
-						CellAttrUtil.getDoubleObj(srcAux, srcIndex, 196608, 32682));
+						CellAttrUtil.getDoubleOther(srcAux, srcIndex, 196608, 32682));
 			}
 			else {
 				CellAttrUtil.updateAttr(aux, index, 196608, -1, 58, -114, true);
@@ -3578,7 +3578,7 @@ public class AutoFill {
 					if (delta == 0) {
 						continue;
 					}
-					int number = CellAttrUtil.lookupAttrNoDefault2(destination, destinationRange, 655360,
+					int number = CellAttrUtil.lookupSubAttrOptional(destination, destinationRange, 655360,
 							o1[i], 16242, true);
 					if (number > 0) {
 						CellAttrUtil.setSubOtherInt(destination, destinationRange, 655360, o1[i],
@@ -3603,7 +3603,7 @@ public class AutoFill {
 
 				int pos = CellOps.getEncodedCellRef(((IntValueAttr) sO[outputIndex]).getOthers(), 16243);
 
-				CellAttrUtil.updateRowFlags(destination, destinationRange, false);
+				CellAttrUtil.updateLayoutFlags(destination, destinationRange, false);
 				int flags = CellAttrUtil.getRowFlags(destination, destinationRange, 196608, -197);
 				boolean he = CellAttrUtil.hasBit(flags, 6);
 				boolean fr = CellAttrUtil.hasBit(flags, 7);
@@ -4864,7 +4864,7 @@ public class AutoFill {
             // For categories 4 and 5, taken from the cell attribute or from its number format, any
             // non-null value counts. Otherwise a formula is judged by its result, and only String
             // or BasicRange values count.
-            if (cellAttr != null && (cellAttr.getCategory() == 4 || cellAttr.getCategory() == 5 || cellAttr.getFormat() != null && (NumberFormatParser.getFormatCategory(cellAttr.getFormat()) == 4 || NumberFormatParser.getFormatCategory(cellAttr.getFormat()) == 5))) {
+            if (cellAttr != null && (cellAttr.getCategory() == 4 || cellAttr.getCategory() == 5 || cellAttr.getFormat() != null && (NumberFormatParser.getFormatType(cellAttr.getFormat()) == 4 || NumberFormatParser.getFormatType(cellAttr.getFormat()) == 5))) {
                 if (sheet.getCellValue(row, col) != null) {
                     hasValue = true;
                 }
@@ -5268,10 +5268,10 @@ public class AutoFill {
 		}
 	}
     
-    public static double[] getDoubleArray(AuxSheet auxSheet, ErrorLog errorLog, int startCol) {
+    public static double[] getDoubleArray(AuxSheet auxSheet, ObjectLinkAttr link, int startCol) {
 
 		// The cast throws ClassCastException if the stored object under kind 46 is not a double[].
-		return (double[]) auxSheet.getCellObject(46, emo.sheet.CellOps.getEncodedCellRef(errorLog.getOthers(), startCol));
+		return (double[]) auxSheet.getCellObject(46, emo.sheet.CellOps.getEncodedCellRef(link.getOthers(), startCol));
 	}
     
     /**
@@ -5520,7 +5520,7 @@ public class AutoFill {
                 }
                 CellAttrUtil.distributeRowItems(auxSheet, sheetId, rightType, leftType);
                 applyBorderSides(auxSheet, sheetId, -1, selectedDataVal >> 16);
-                CellAttrUtil.updateRowFlags(auxSheet, sheetId, false);
+                CellAttrUtil.updateLayoutFlags(auxSheet, sheetId, false);
             }
             int spill = CellAttrUtil.getRowCode(auxSheet, sheetId);
             if (spill != -1) {

@@ -158,7 +158,7 @@ import emo.common.frame.BarMetrics;
 import emo.ss.edit.sheetview.CellEditorView;
 import emo.ss.model.event.ETableModelEvent;
 import emo.ss.model.funcs.PageBreak;
-import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout implements View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener, View.OnTouchListener, DrawListener, Disposable, ActiveCellHost, SelectionListener, EditListener, ETableModelListener, TextListener {
+import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout implements View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener, View.OnTouchListener, DrawListener, Disposable, ActiveCellHost, SelectionListener, emo.ss.selection2.SelectionListener, EditListener, ETableModelListener, TextListener {
 
     private WorkBook workBook;
     private Sheet sheet;
@@ -334,7 +334,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 rowScroll = this.scrollIntoView(2, 0, scrollY);
             } else if (row >= freezeRows) {
                 int frozenScrollY = currentRowViewModel.getStartY();
-                int visibleHeight = this.getRowSize(2) - this.getRegionStartY(2);
+                int visibleHeight = this.getRowY(2, true) - this.getRegionStartY(2);
                 Rectangle cellRectangle = this.getCellRect(2, row, 1, false);
                 int scrollOffset;
                 // A cell taller than the visible height is aligned by its top edge. Otherwise its
@@ -386,7 +386,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 splitScrollY = this.scrollIntoView(0, scrollX, 0);
             } else if (col >= freezeCols) {
                 int frozenScrollX = currentCornerViewModel.getStartX();
-                int visibleWidth = this.getColumnSize(0) - this.getRegionStartX(0);
+                int visibleWidth = this.getColumnLeft(0, true) - this.getRegionStartX(0);
                 Rectangle cellRectangle = this.getCellRect(0, 1, col, false);
                 int scrollOffset;
                 if (cellRectangle.width > visibleWidth) {
@@ -441,7 +441,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 rowScroll = this.scrollIntoView(2, 0, scrollY);
             } else if (row >= pane2CachedSize) {
                 int startY = rowViewModel.getStartY();
-                int mm_y_limit = this.getRowSize(2) - this.getRegionStartY(2);
+                int mm_y_limit = this.getRowY(2, true) - this.getRegionStartY(2);
                 Rectangle cellRectangle2 = this.getCellRect(2, row, 1, false);
 
                 int scrollOffset;
@@ -475,7 +475,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 colScroll = this.scrollIntoView(1, scrollX, 0);
             } else if (col >= pane2CachedOffset) {
                 int startX = colViewModel.getStartX();
-                int mm_x_limit = this.getColumnSize(1) - this.getRegionStartX(1);
+                int mm_x_limit = this.getColumnLeft(1, true) - this.getRegionStartX(1);
                 Rectangle cellRectangle2 = this.getCellRect(1, 1, col, false);
 
                 int scrollOffset;
@@ -2790,18 +2790,18 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     });
                 } else if (editMode != 0) {
                     cellEditor.isEditing();
-                    invalidateRegions();
+                    refresh();
                     return result;
                 }
                 if (cellEditor.isEditing()) {
-                    invalidateRegions();
+                    refresh();
                 } else {
                     int visibleWidth = visible[2];
                     int visibleHeight = visible[3];
                     int regionX = getRegionStartX(region);
                     int regionY = getRegionStartY(region);
-                    int regionWidth = getRegionEndX(region, false) - regionX;
-                    int regionHeight = getRegionEndY(region, false) - regionY;
+                    int regionWidth = getColumnLeft(region, false) - regionX;
+                    int regionHeight = getRowY(region, false) - regionY;
                     if (region == 0) {
                         regionY = viewY;
                         regionX = viewX;
@@ -2823,7 +2823,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     int[] clip = intersect(regionX <= 0 ? viewX : regionX, regionY <= 0 ? viewY : regionY,
                             regionWidth, regionHeight, visible[0], visible[1], visible[2], visible[3]);
                     if (clip == null) {
-                        invalidateRegions();
+                        refresh();
                     } else {
                         // On an axis that does not move, the clip is widened to the full visible
                         // extent.
@@ -2835,7 +2835,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                         }
                         if (!scrollRegion(region, dx, dy, scrollPoint, lastPoint, scrollSize, scrollRect,
                                 clip[2], clip[3])) {
-                            invalidateRegions();
+                            refresh();
                             // When the region cannot be scrolled in place, it is fully repainted.
                             // The flags are kept only for a move of at least half the clipped
                             // size. For example, with a clip height of 400, a dy of 250 keeps the
@@ -2853,7 +2853,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     // Moves the editor view to the active cell, or out of sight when the cell is not in its region.
     private void layoutEditorView(int x, int y, int width, int height) {
         // Acts only when the selection state refers to this sheet, by both index and ID.
-        if (SheetSelectionState.getSheetIndex() == sheetIndex && SheetSelectionState.getSheetId() == sheet.getID()) {
+        if (SheetSelectionState.getViewId() == sheetIndex && SheetSelectionState.getSheetId() == sheet.getID()) {
             View view = SheetSelectionState.getEditorView();
             int activeRow = getActiveRow();
             int activeColumn = getActiveColumn();
@@ -2900,7 +2900,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     }
 
     /**
-     * Scrolls through scrollViewBy rather than the region model, and always returns 0. Negative
+     * Scrolls through scrollContentBy rather than the region model, and always returns 0. Negative
      * cached sizes mean the layout is not ready, and nothing happens.
      */
     private int scrollToCell2(int region, int row, int col) {
@@ -2912,12 +2912,12 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             int startRow = regionViewModel.getStartRow();
             int startX = regionViewModel.getStartX();
             int startY = regionViewModel.getStartY();
-            int regionWidth = getRegionEndX(region, false) - startX;
-            int regionHeight = getRegionEndY(region, false) - startY;
+            int regionWidth = getColumnLeft(region, false) - startX;
+            int regionHeight = getRowY(region, false) - startY;
             // A row at or above the start row scrolls up so that the row becomes the first one
             // shown.
             if (row <= startRow && startRow >= 0) {
-                scrollViewBy(0, findRowIndex(region, row, false) - startY - getRowHeight(row));
+                scrollContentBy(0, findRowIndex(region, row, false) - startY - getRowHeight(row));
             } else if (row >= lastRow) {
                 Rectangle rect;
                 if (!SheetSelectionState.isInSelection()) {
@@ -2937,10 +2937,10 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     pixelsHidden -= rowHeight;
                     screenY += rowHeight;
                 }
-                scrollViewBy(0, screenY - startY);
+                scrollContentBy(0, screenY - startY);
             }
             if (col <= startColumn && startColumn >= 0) {
-                scrollViewBy(getColumnX(region, col, false) - startX - getColumnPixelWidth(col), 0);
+                scrollContentBy(getColumnX(region, col, false) - startX - getColumnPixelWidth(col), 0);
             } else if (col >= lastColumn) {
                 Rectangle rect;
                 if (!SheetSelectionState.isInSelection()) {
@@ -2962,7 +2962,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     pixelsHidden -= colWidth;
                     screenX += colWidth;
                 }
-                scrollViewBy(screenX - startX, 0);
+                scrollContentBy(screenX - startX, 0);
             }
         }
         return 0;
@@ -4733,7 +4733,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             row = mergedRange.getStartRow();
             col = mergedRange.getStartColumn();
         }
-        Object value = getCellValue3(row, col);
+        Object value = getCellValue(row, col);
         ChangeSource editor = findEditor(value);
         // Even when the cell is locked, isEditableCell still runs for a cell that has an editor
         // before editing is refused.
@@ -4767,10 +4767,10 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             // Keep a copy of the original cell
             editingCell = sheet.getCell(row, col);
             if (editingCell != null) {
-                editingCell = (Cell) editingCell.clone(sheet.getAuxSheet(), -1, sheet.getAuxSheet(), -1, 0, false);
+                editingCell = (Cell) editingCell.clone(sheet.getAuxSheet(), -1, sheet.getAuxSheet(), -1, 0);
             }
             if (view == null) {
-                clearSelection();
+                clearSelection(true);
                 return false;
             }
             if (view.getVisibility() == View.INVISIBLE) {
@@ -4852,7 +4852,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     }
 
     public void endEditing(boolean fullCircle) {
-        stopEditing(fullCircle, true);
+        stopEditing(fullCircle);
     }
 
     protected boolean onTouchHitCell(MotionEvent e) {
@@ -5064,7 +5064,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 }
             }
 
-            Object prevValue = this.getCellValue3(activeY, activeX);
+            Object prevValue = this.getCellValue(activeY, activeX);
             Object newValue = editor.getData();
 
             // While the input dialog is showing, the edited text and the dialog's input are
@@ -5124,7 +5124,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                         dialog = null;
                     }
                 }
-                clearSelection();
+                clearSelection(true);
                 if (SheetSelectionState.isActive()) {
                     SheetSelectionState.updateSelection(this, false, false);
                 }
@@ -5694,6 +5694,21 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         return sheet.getCellValue(row, column);
     }
 
+    /**
+     * The overlap of two rectangles given as x, y, width, height: {x, y, width, height}, or null
+     * when they do not overlap.
+     */
+    private static int[] intersect(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
+        int left = Math.max(x1, x2);
+        int top = Math.max(y1, y2);
+        int right = Math.min(x1 + w1, x2 + w2);
+        int bottom = Math.min(y1 + h1, y2 + h2);
+        if (right <= left || bottom <= top) {
+            return null;
+        }
+        return new int[] {left, top, right - left, bottom - top};
+    }
+
     public int getRowsHeight(int startRow, int endRow) {
         int h = 0;
         while (startRow <= endRow) h += getColumnPixelWidth(startRow++);
@@ -5807,7 +5822,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
      * disable the cell selection UI as well.
      */
     public void updateSelectionState() {
-        if (!sheet.getShapeModel().hasSelectedShapes()) {
+        if (sheet.getShapeModel().getCurrentObject() == null) {
             if (sheet.isChartSheet()) {
                 if (SheetSelectionState.isActive()) {
                     cellEditor.setDrawBorder(false);
@@ -6508,7 +6523,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 	 * selected or when the book has no name manager.
 	 */
 	public boolean getRangeName() {
-		if (!sheet.getShapeModel().hasSelection()) {
+		if (sheet.getShapeModel().getCurrentObject() == null) {
 			NamedRangeManager manager = NamedRangeManager.getNamedRangeManager(workBook, false);
 			if (manager != null) {
 				Vector<BasicRange> selection = getSelectVector();
@@ -6808,7 +6823,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		selectBorder.invalidateSelection();
 		chartDataModel.setDrawEnabled(true);
 		stateFlags |= 8;
-		boolean shapeFlag = sheet.getShapeModel().hasSelection();
+		boolean shapeFlag = (sheet.getShapeModel().getCurrentObject() != null);
 		if (!SheetSelectionState.isInSelection() && !shapeFlag && !sheet.isChartSheet()) {
 			setFocusState(false);
 			if ((stateFlags & 8) != 0) {
@@ -7023,7 +7038,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             int length = 1;
             // length holds 0 for Double or Long values, 1 for Boolean values and 2 for anything
             // else, including null. The initial 1 is always overwritten.
-            Object cv = getCellValue3(row, col);
+            Object cv = getCellValue(row, col);
             if ((cv instanceof Double) || (cv instanceof Long)) {
                 length = 0;
             } else if ((cv instanceof Boolean)) {
@@ -7623,7 +7638,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 
     public void setAutoShapeActive(boolean flag) {
         if (this.mediator != null && this.cellEditor != null) {
-            if (this.sheet.getShapeModel().hasActiveShape()) {
+            if (this.sheet.getShapeModel().getCurrentObject() != null) {
                 if (!flag) {
                     this.mediator.endShapeEdit();
                     if (!this.sheet.isChartSheet()) {
@@ -7750,10 +7765,10 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 
     public void requestEditFocus() {
         this.stateFlags |= 8;
-        if (this.isCellEditorActive() && SheetSelectionState.getEditingSheetIndex() == this.sheetIndex && SheetSelectionState.getEditState() == 1) {
+        if (this.isCellEditorActive() && SheetSelectionState.getViewId() == this.sheetIndex && SheetSelectionState.getInputMode() == 1) {
             SheetSelectionState.getEditorView().requestFocus();
         } else if (this.isCellEditorActive()) {
-            if (SheetSelectionState.getEditState() == 1) {
+            if (SheetSelectionState.getInputMode() == 1) {
                 SheetSelectionState.getEditorView().requestFocus();
             } else {
                 this.requestFocus();
@@ -7843,7 +7858,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     BasicRange range = border.createRange(nextRow, col, nextRow, col);
                     this.setGainFocus(false);
                     border.applyRange(range, 0);
-                    this.ensureCellVisible(nextRow, col, true);
+                    this.scrollToCell(this.getActiveRegionViewID(), nextRow, col);
                 }
             } else if (id == R.id.newline) {
                 ChangeSource source = SheetSelectionState.getEditor();
@@ -8074,7 +8089,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     public int getCachedOffset(int id) {
         int index = (id & 1) == 0 ? 21 : 30;
         if (this.cachedSizes[index] < 0) {
-            this.computeColumnLeft(id, true);
+            this.getColumnLeft(id, true);
         }
 
         return this.cachedSizes[index];
@@ -8229,7 +8244,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             }
             if (SheetSelectionState.isReady()) {
                 syncSelection();
-                repaintAll();
+                invalidateView(true);
             } else {
                 CellValidator.showDropDown(this);
             }
@@ -8604,7 +8619,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		// Repaints only when there is something to show or an existing address to clear.
 		if ((sheet.getValidateAddress() != null) || (paramArrayOfInt != null)) {
 			auditingListener.setValidateAddresses(paramArrayOfInt);
-			repaintAll();
+			invalidateView(true);
 		}
 	}
 
@@ -8688,7 +8703,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         editingSheet = null;
         if (SheetSelectionState.isInSelection())
             SheetSelectionState.setInSelection(false);
-        clearSelection();
+        clearSelection(false);
         if (auditingListener != null && auditingListener.isFormulaAt(sheet, activeY, activeX, null))
             SheetSelectionState.setPending(false);
         if (SheetSelectionState.isActive())
@@ -8839,7 +8854,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 	 * nothing.
 	 */
 	public void restoreFocus() {
-		if (!sheet.getShapeModel().hasActiveShape()) {
+		if (sheet.getShapeModel().getCurrentObject() == null) {
 			if (!sheet.isChartSheet()) {
 				refreshScrollBars();
 				requestFocus();
@@ -8881,7 +8896,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		long events = e.getEvents();
 		boolean rowsHidden = false;
 		needsRedraw = false;
-		boolean autoShapeActive = sheet.getShapeModel().hasActiveShape();
+		boolean autoShapeActive = (sheet.getShapeModel().getCurrentObject() != null);
 				
 		if ((events & 0x200000L) != 0) {
 			e.removeEvent(eid, 2097152L);
@@ -9247,7 +9262,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		if(((events & 0x1000000000L) != 0 || this.isCellEditorActive() || isApplyAutoFilter || autoShapeActive || sheet == null || sheet.isChartSheet())
 				&& (autoShapeActive || (sheet != null && sheet.isChartSheet()))){
 			int count = (sheet.isProtected())?1:0;
-			ViewOptions.count = count;
+			ViewOptions.instance.count = count;
 		}
 		if((events & 0x10000000000L) != 0){
 			e.removeEvent(eid, 1099511627776L);

@@ -280,7 +280,7 @@ public class SheetShapeEventHandler extends ShapeTouchHandler {
 	* @see emo.hit.ShapeTouchHandler#onTouchDown(android.view.View, android.view.MotionEvent)
 	*/
 	@Override
-    protected boolean onTouchDown(View v, MotionEvent event) {
+    public boolean onTouchDown(View v, MotionEvent event) {
 		if (!MainApp.getInstance().isEditView()) {
 			return false;
 		}
@@ -288,7 +288,7 @@ public class SheetShapeEventHandler extends ShapeTouchHandler {
 		// consumed without acting on the object.
 		if (SheetSelectionState.isInSelection() 
 				|| EIODataTransfer.getPaintFlag() > 0
-				|| ViewOptions.visible) {
+				|| ViewOptions.instance.visible) {
 			return true;
 		}
         SheetObjectView objectView  = (SheetObjectView)shapeView;
@@ -301,7 +301,7 @@ public class SheetShapeEventHandler extends ShapeTouchHandler {
 
         objectMediator.fireStateChangeEvent(SelectionEvent.createFor(shapeView, GeometryUtil.getSelectionState(objectMediator.getSelectedObjects())));
         Sheet activeSheet = sheetView.getActiveSheet();
-		if(sheetView.getSheetTabBar().isEditable() && !ViewOptions.visible){
+		if(sheetView.getSheetTabBar().isEditable() && !ViewOptions.instance.visible){
 			int viewId = sheetView.getActiveSheetViewID();
 			// The region is found from sheet coordinates, so the view's left and top are added to
 			// the touch point; it is stored for the move that follows.
@@ -353,7 +353,7 @@ public class SheetShapeEventHandler extends ShapeTouchHandler {
 	* @see emo.hit.ShapeTouchHandler#onTouchMove(android.view.View, android.view.MotionEvent)
 	*/
 	@Override
-    protected boolean onTouchMove(View v, MotionEvent event) {
+    public boolean onTouchMove(View v, MotionEvent event) {
 		if (!MainApp.getInstance().isEditView()) {
 			return false;
 		}
@@ -365,7 +365,7 @@ public class SheetShapeEventHandler extends ShapeTouchHandler {
 		SheetObjectView objectView  = (SheetObjectView)shapeView;
 		SheetView sheetView  = (SheetView)objectView.getParent();
 		Sheet activeSheet = sheetView.getActiveSheet();
-		if(!ViewOptions.visible){
+		if(!ViewOptions.instance.visible){
 			if(selectionStarted){
 				int x = (int)event.getX(), y = (int)event.getY();
 				int viewID = sheetView.getActiveSheetViewID();
@@ -482,13 +482,13 @@ public class SheetShapeEventHandler extends ShapeTouchHandler {
 	}
 
 	@Override
-    protected boolean onTouchUp(View v, MotionEvent event) {
+    public boolean onTouchUp(View v, MotionEvent event) {
 		if (!MainApp.getInstance().isEditView()) {
 			return false;
 		}
 		if (SheetSelectionState.isInSelection() 
 				|| EIODataTransfer.getPaintFlag() > 0
-				|| ViewOptions.visible) {
+				|| ViewOptions.instance.visible) {
 			return true;
 		}
 		// Pass the release on only when the matching press started inside the region bounds.
@@ -500,7 +500,7 @@ public class SheetShapeEventHandler extends ShapeTouchHandler {
 	}
 
 	@Override
-	protected void reserveCurrentLocation(MotionEvent event) {
+	public void reserveCurrentLocation(MotionEvent event) {
 		//记录点相对于浮动区域的坐标
 		xStartBackup = event.getX();
 		yStartBackup = event.getY();
