@@ -79,6 +79,17 @@ public abstract class ObjectEditor {
         }
     }
 
+    /**
+     * A view of the editor's shapes registers itself: the primary one becomes the editor's view
+     * (getView); a secondary one (a preview) leaves it. The views add themselves to the model's
+     * listeners on their own.
+     */
+    public void registerView(EditorView newView, boolean primary) {
+        if (primary) {
+            this.view = newView;
+        }
+    }
+
     public ObjectContainer getModel() {
         return this.model;
     }
