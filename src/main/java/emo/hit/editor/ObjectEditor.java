@@ -90,6 +90,13 @@ public abstract class ObjectEditor {
         }
     }
 
+    /** A view being disposed checks out: the editor forgets it when it is the editor's view. */
+    public void checkOutView(EditorView oldView) {
+        if (this.view == oldView) {
+            this.view = null;
+        }
+    }
+
     public ObjectContainer getModel() {
         return this.model;
     }
