@@ -299,7 +299,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             sh.setFlag2((byte) 2);// 定位模式
             // The rectangle of the last child of this paragraph view's style index is what sizes
             // the spacing after set below, so it is read before any spacing is changed.
-            app.text.layout.ParagraphView pv = (app.text.layout.ParagraphView) app.text.layout.HitTester.findRunNode(v, sh.getStartPos());
+            app.text.layout.ParagraphView pv = (app.text.layout.ParagraphView) app.text.layout.HitTester.findParagraphNode(v, sh.getStartPos());
             emo.text.layout.FloatRectangle alloc = app.text.layout.HitTester.getAccumulatedRect(pv.getStyle().getIndex().getLastChild());
             if (doc.getUndoFlag() && sh.getSpacingBefore() != 0.0f) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
@@ -1298,7 +1298,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         view.getCaret().setVisible(true);
         if (ps == pt)
             FormatToggler.updateSelectionToggle(view, shv2.getEndPosition(), ps, false);
-        view.createDocument(ResourceIds.INSERT_TABLE);
+        view.fireUndoActionName2(ResourceIds.INSERT_TABLE);
         onIntInput(view, 15);
         return shv2;
     }
@@ -1336,7 +1336,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             return;
         view.commitEdit();
         FormatToggler.toggleAlignment(view, alignmentType);
-        view.createDocument(ResourceIds.PARA_ALIGNMENT);
+        view.fireUndoActionName2(ResourceIds.PARA_ALIGNMENT);
         onIntInput(view, 15);
     }
 
@@ -1359,7 +1359,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
         if (canHandle(view, 1023)) {
             setAttributes2(view, view.getSelectionArray(), attr);
-            view.createDocument(ResourceIds.FONT_SIZE);
+            view.fireUndoActionName2(ResourceIds.FONT_SIZE);
             LayoutHistory.beginChange(view);
             if (rgs == null || rgs.length < rgs[0] * 2 + 2) {
                 onIntInput(view, 4);
@@ -1381,7 +1381,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         layoutFrame(view, x, y, lineMargin, cellFrame, dcl);
         view.refreshDocument();
         ClipHandler.refreshRange(view, pstm, false);
-        view.createDocument(ResourceIds.TABLE_LAYOUT);
+        view.fireUndoActionName2(ResourceIds.TABLE_LAYOUT);
         view.postAction(4);
         onIntInput(view, 0);
     }
@@ -1405,7 +1405,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             setting[i] = (i == linetype) ? option : -1;
         }
         SelectionStyleHelper.applyBorderSettings(view, setting, false);
-        view.createDocument(ResourceIds.CELL_BORDER);
+        view.fireUndoActionName2(ResourceIds.CELL_BORDER);
         view.refreshDocument();
         onIntInput(view, 15);
         if (!ClipHandler.isTextComponent(view.getComponentType()))
@@ -1754,7 +1754,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			} else if (areaType == 5764607523034234880L) {
 
 				ShapeTextObject ado = view.getTextObject();
-				if (ado != null && ado.getSolidObject() != null && ado.getSolidObject().getShapeType() == 23 && ado.getAppType() != 12)
+				if (ado != null && ado.getSolidObject() != null && ado.getSolidObject().getShapeType() == 23 && ado.getComponentType() != 12)
 					b = ado.getEndCaretOffset();
 				if (ado != null && NodeChain.isTextBody(ado.getSolidObject())) {
 					b = ado.getEndCaretOffset();
@@ -2035,7 +2035,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			lview = view;
 		}
 
-		if (EditHelper.isOffsetEditable(lview.getSelectionStart(), lview)) {
+		if (ProtectUtil.canEdit(lview, lview.getSelectionStart())) {
 			long startOffset = lview.getSelectionStart();
 			DocumentModel document = lview.getDocument();
 			if (!CellMerge.containsTable(document, startOffset) || CellMerge.findTableAt(startOffset, document).getParent2() == null) {
@@ -2054,13 +2054,13 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 			// Pending input is committed before the edit opens, so it falls outside this edit's
 			// undo entry.
-			e.commitInput();
+			e.commitEdit();
 			e.beginEdit();
 			adjustObjectSpacing(e, fe, c, allow, setpara);
 			
 			e.endEdit();
 
-			e.postEdit(UndoNames.TABLE_FORMAT);
+			e.fireUndoActionName2(UndoNames.TABLE_FORMAT);
 			e.addChangeFlags(4);
 			onIntInput(e, 0);
 		}
@@ -2070,12 +2070,12 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	public void onScale(WpEditView e, RowGroup b, float scale) {
 
 		if (canHandle(e, 1023)) {
-			e.commitInput();
+			e.commitEdit();
 			e.beginEdit();
 			TableOps.scale(scale, b);
 			e.endEdit();
 
-			e.postEdit(UndoNames.TABLE_SCALE);
+			e.fireUndoActionName2(UndoNames.TABLE_SCALE);
 			onIntInput(e, 0);
 		}
 	}
@@ -2092,7 +2092,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			final WpEditView e,
 			final SheetView b, final CellSpan[] p, float c, boolean allow, boolean setpara, boolean recoveryScale) {
 		if (canHandle(e, 1023)) {
-			e.commitInput();
+			e.commitEdit();
 			e.beginEdit();
 
 			if (allow) {
@@ -2117,12 +2117,12 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				// start cell's row is kept.
 				for (int i = 0; i < count; i++) {
 					// 记录每段选区所在的行及起止单元格
-					CellSpan fs = b.getCellAt(bts[i * 2], doc);
+					CellSpan fs = b.getCellAtPos(bts[i * 2], doc);
 					index[i][0] = fs.getRow().getRowIndex();
 					index[i][1] = fs.getIndex();
 					// The range end is taken one back so the lookup lands on the last cell inside
 					// the range rather than the cell after it.
-					index[i][2] = b.getCellAt(bts[i * 2 + 1] - 1L, doc).getIndex();
+					index[i][2] = b.getCellAtPos(bts[i * 2 + 1] - 1L, doc).getIndex();
 				}
 			} else {
 				count = 0;
@@ -2149,15 +2149,15 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					}
 					long start = e.getCaret().getMark();
 					long end = e.getCaret().getDot();
-					int startColumn = b.getCellAt(start, doc).getGrid().getStartColumn();
+					int startColumn = b.getCellAtPos(start, doc).getGrid().getStartColumn();
 					// A mark after the dot gives 0, otherwise 1. Together with the two start
 					// columns this picks the index handed to setSelections.
 					int index2 = FormatToggler.resolveIndex(start > end ? 0 : 1,
-							b.getCellAt(end, doc).getGrid().getStartColumn(), startColumn);
+							b.getCellAtPos(end, doc).getGrid().getStartColumn(), startColumn);
 					e.getCaret().setSelections(bts, index2);
 				}
 
-				e.postEdit(UndoNames.TABLE_FORMAT);
+				e.fireUndoActionName2(UndoNames.TABLE_FORMAT);
 				onIntInput(e, 0);
 			}
 		}
@@ -2174,7 +2174,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		boolean isAllObject = false;
 		if (canHandle(view, 1023)) {
 			view.beginEdit();
-			view.commitInput();
+			view.commitEdit();
 			DocumentModel doc = view.getDocument();
 
 			BookmarkHandler bookHandler = (BookmarkHandler) doc.getHandler(0);
@@ -2256,7 +2256,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 						info.getEndPosition(), info.getName(), info.getType());
 			}
 			view.endEdit();
-			view.postEdit("编辑书签");
+			view.fireUndoActionName2("编辑书签");
 			onIntInput(view, 15);
 			EditOps.fireRepaint(view);
 		}
@@ -2266,12 +2266,12 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	public void onExtra(WpEditView e, Object obj) {
 		AttrStyleManager am;
 		DocumentModel doc;
-		e.commitInput();
+		e.commitEdit();
 		if (canHandle(e, 1023)) {
 			doc = e.getDocument();
 			am = doc.getAttributeStyleManager();
 
-			int oldfill = am.getDocFill((DocumentModel) doc); // 老背景色
+			int oldfill = am.getDocFill((TextAttributes) doc); // 老背景色
 
 			@SuppressWarnings("unchecked")
 			int fill = ((Vector<Integer>) obj).get(0); // 新背景色
@@ -2293,7 +2293,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 				e.refreshView();
 				
-				e.postEdit("背景");
+				e.fireUndoActionName2("背景");
 				onIntInput(e, 15);
 			}
 		}
@@ -2457,7 +2457,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			return;
 		}
 		d.beginEdit();
-		d.commitInput();
+		d.commitEdit();
 
 		int vita;
 
@@ -2483,7 +2483,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 						type,
 						new AttributeArraySet(),
 						new AttributeArraySet(), isLock);
-		d.postEdit(UndoNames.INSERT_FIELD);
+		d.fireUndoActionName2(UndoNames.INSERT_FIELD);
 		onIntInput(d, 15);
 	}
 
@@ -2501,7 +2501,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		// Nothing changes unless the ranges fall in a table.
 		if ((pe = TableOps.findTable(doc, ranges)) != null) {
 			d.beginEdit();
-			d.commitInput();
+			d.commitEdit();
 			TableAttributes attrs = pe.getSheetModel();
 			// marginArray needs at least four entries, in the order top, bottom, left, right. A
 			// negative entry leaves that margin as it is.
@@ -2519,7 +2519,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			}
 			TableOps.applyAttributes(pe);
 			d.endEdit();
-			d.postEdit(UndoNames.CELL_MARGIN);
+			d.fireUndoActionName2(UndoNames.CELL_MARGIN);
 			onIntInput(d, 15);
 		}
 	}
@@ -2631,7 +2631,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					}
 				}
 				if (createDocument) {
-					view.createDocument(ResourceIds.ACTION_ID);
+					view.fireUndoActionName2(ResourceIds.ACTION_ID);
 				}
 				return;
 			} else {
@@ -2718,7 +2718,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 							// A text object with solid type 23 and an app type other than 12 keeps
 							// its paragraph untouched.
 							if (stObj != null && stObj.getSolidObject() != null && stObj.getSolidObject().getSolidType() == 23) {
-								if (stObj.getAppType() != 12) {
+								if (stObj.getComponentType() != 12) {
 									return;
 								}
 							}
@@ -2750,7 +2750,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					}
 
 					if (createDocument)
-						view.createDocument(ResourceIds.ACTION_ID);
+						view.fireUndoActionName2(ResourceIds.ACTION_ID);
 				}
 			} else {
 				// 获取上一个位置字符的属性；
@@ -2999,7 +2999,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 							}
 							vedit.setNested(true);
 							if (createDocument)
-								view.createDocument(ResourceIds.ACTION_ID);
+								view.fireUndoActionName2(ResourceIds.ACTION_ID);
 							return;
 						}
 						if (curOffset < localEndOffset-1) {
@@ -3279,7 +3279,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 						{
 							ShapeTextObject stObj = view.getTextObject();
 							if (stObj != null && stObj.getSolidObject() != null && stObj.getSolidObject().getSolidType() == 23) {
-								if (stObj.getAppType() != 12)
+								if (stObj.getComponentType() != 12)
 									document.setParagraphStyle(visualStart, 1, styleManager.getStyleIndexByID(30));
 							}
 						}
@@ -3320,7 +3320,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                     view.getCaret().setKeep(false);
 				}
 				if (createDocument)
-					view.createDocument(ResourceIds.ACTION_ID);
+					view.fireUndoActionName2(ResourceIds.ACTION_ID);
 			}
 		}
 	}
@@ -3340,7 +3340,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			if (values.length > 1) {
 				applyStyleName(editor, (String) values[1]);
 			}
-			editor.fireEvent(CommonStrings.PARAGRAPH_FORMAT);
+			editor.fireUndoActionName2(CommonStrings.PARAGRAPH_FORMAT);
 			onIntInput(editor, 15);
 		}
 	}
@@ -3429,7 +3429,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			ClipboardManager2.setCurrent(clip);
 			clip.setText(WPClipItemInfo.toString1(clip, 60));
 			EditOps.clearAttrCache(view);
-			view.fireEvent(ResourceIds.CUT);
+			view.fireUndoActionName2(ResourceIds.CUT);
 			// Cut passes 15, which resets the input attributes. Copy in onEnd passes 4 and keeps
 			// them.
 			onIntInput(view, 15);
@@ -3456,7 +3456,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				attributeStyleManager.setParaLineSpaceValue(attrs, lineSpacing);
 			}
 			applyAttrsToSelection(editor, editor.getSelectionArray(), attrs);
-			editor.fireEvent(ResourceIds.LINE_SPACING);
+			editor.fireUndoActionName2(ResourceIds.LINE_SPACING);
 			onIntInput(editor, 15);
 		}
 	}
@@ -3478,13 +3478,13 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			SheetView child = nested.get(i);
 			ParagraphView childView = HitTester.findTableForRange(child, editor);
 			float[] childEdges = HitTester.getColumnEdges(null, childView);
-			float[] childWidths = HitTester.getColumnWidths(childView, (float[]) null);
+			float[] childWidths = HitTester.getSpacingArray((float[]) null, childView);
 			if (child.getSheetModel().getAutoFitType() == 1) {
 				FormatToggler.updateTableState(editor, 0, false);
 			}
 			CellMerge.resizeColumns(from, to, childEdges, childWidths, child,
 					((SheetView) child.getParent())
-							.getCellAt(child.getEndPos(), editor.getDocument())
+							.getCellAtPos(child.getEndPos(), editor.getDocument())
 							.getBounds().getWidth());
 		}
 	}
@@ -3543,7 +3543,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			((BookmarkHandler) editor.getDocument().getHandler(0))
 					.deleteBookMark(info.getName());
 			editor.refreshDocument();
-			editor.fireEvent("\u7f16\u8f91\u4e66\u7b7e");
+			editor.fireUndoActionName2("\u7f16\u8f91\u4e66\u7b7e");
 			onIntInput(editor, 15);
 			// The bookmark list is refreshed after onIntInput, so it reflects the deletion.
 			EditOps.refreshBookmarks(editor);
@@ -3566,7 +3566,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	public void onBoolInput(WpEditView handler, boolean above) {
 		if (canHandle(handler, 1023)
 				&& !FormatToggler.shouldTrackRevision(handler)
-				&& EditHelper.isEditAllowed(handler.getSelectionStart(), handler)) {
+				&& ProtectUtil.canEdit(handler, handler.getSelectionStart())) {
 			handler.commitEdit();
 			long[] laaAll = handler.getSelectionArray2();
 			int j = (int) laaAll[0];
@@ -3718,14 +3718,14 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					int listType = FormatToggler.getFormatCase(editor);
 					if (listType == 3 || listType == 8 || listType == 9) {
 						FormatToggler.expandRanges(editor, nr);
-						nr = BulletUtils.normalizeRanges(nr);
+						nr = BulletUtils.removeDuplicateRanges(nr);
 					}
 					if (BulletUtils.canIndent(editor, nr)) {
 						BulletListHandler blh = (BulletListHandler) view
 								.getHandler(5);
 						blh.toggleBullet(editor, nr, false);
 						if (directApply) {
-							editor.fireEvent("\u589e\u52a0\u7f29\u8fdb");
+							editor.fireUndoActionName2("\u589e\u52a0\u7f29\u8fdb");
 							editor.refreshDocument();
 							onIntInput(editor, 14);
 						}
@@ -3747,7 +3747,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			}
 			if (directApply) {
 				editor.refreshDocument();
-				editor.fireEvent("\u589e\u52a0\u7f29\u8fdb\u91cf");
+				editor.fireUndoActionName2("\u589e\u52a0\u7f29\u8fdb\u91cf");
 				onIntInput(editor, 14);
 			}
 		}
@@ -3864,7 +3864,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				table.setBottomMargin(sv);
 			}
 			CellMerge.createSheetId(table);
-			editor.fireEvent(ResourceIds.CELL_MARGINS);
+			editor.fireUndoActionName2(ResourceIds.CELL_MARGINS);
 			editor.refreshDocument();
 			onIntInput(editor, 15);
 		}
@@ -3987,7 +3987,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			attributeStyleManager.setLatinName(attrs2, fontName);
 			attributeStyleManager.setFarEastScript(attrs2, true);
 			applyAttrsToRanges(editor, selectionArray, attrs2);
-			editor.fireEvent(ResourceIds.FONT_NAME);
+			editor.fireUndoActionName2(ResourceIds.FONT_NAME);
 			EditHelper.markDirty(editor);
 			if (selectionArray != null
 					&& selectionArray.length >= selectionArray[0] * 2L + 2L) {
@@ -4015,7 +4015,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				ErrorDialog.showMessage("w11070");
 				return;
 			}
-			if (!(EditHelper.isEditAllowed(view.getSelectionStart(), view))) {
+			if (!(ProtectUtil.canEdit(view, view.getSelectionStart()))) {
 				return;
 			}
 			boolean isRTable = sheet.getSheetModel().getDirection() == 1;
@@ -4049,7 +4049,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			view.getCaret().moveTo(rrange[0], false);
 			view.getCaret().setAdjusting(false);
 			view.getCaret().setRanges(rrange);
-			view.fireEvent(eventname);
+			view.fireUndoActionName2(eventname);
 			onIntInput(view, 15);
 		}
 	}
@@ -4143,7 +4143,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                     int type = FormatToggler.getSelectionType(editView);
                     if (type == 3 || type == 8 || type == 9) {
                         FormatToggler.refreshRangeCache(editView, rg2);
-                        rg2 = BulletUtils.normalizeRangeList(rg2);
+                        rg2 = BulletUtils.removeDuplicateRanges(rg2);
                     }
                     if (BulletUtils.canApplyBulletList(editView, rg2)) {
                         BulletListHandler hd = (BulletListHandler) doc.getHandler(5);
@@ -4274,7 +4274,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                     // goes to the old end offset, otherwise to the old start.
                     long lastOffset = table.getEndPos();
                     long firstOffset = table.getStartPos();
-                    if (EditHelper.isEditAllowed(firstOffset, editView)) {
+                    if (ProtectUtil.canEdit(editView, firstOffset)) {
                         CellMerge.getTableList2(table);
                         FormatToggler.clearSelectedObjects(editView, true);
                         editView.refreshDocument();
@@ -4297,7 +4297,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         if (!canHandle(editView, 1023)) {
             return;
         }
-        if (!FormatToggler.shouldTrackRevision(editView) && EditHelper.isEditAllowed(editView.getSelectionStart(), editView)) {
+        if (!FormatToggler.shouldTrackRevision(editView) && ProtectUtil.canEdit(editView, editView.getSelectionStart())) {
             DocumentModel doc = editView.getDocument();
             long ranges[] = TableCellUtils.getSelectionRanges(editView);
             SheetView table = null;
@@ -4331,11 +4331,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 editView.commitEdit();
                 // The caret target and the border height are read before the rows are removed,
                 // because the rows they come from are gone afterwards.
-                long start = table.indexAt(ranges[0], editView.getDocument()).getStartPos();
+                long start = table.getCellAtPos(ranges[0], editView.getDocument()).getStartPos();
                 // When the last selected row reaches table.getVisibleColumns(), the anchor steps
                 // back to the start of the element just before start.
-                if (autoFit == false && editView.getComponentType() == 14 && (table.indexAt(ranges[0] == ranges[1] ? ranges[0] : ranges[(ranges.length - 1)] - 1, editView.getDocument())).getRange().getEndRow() == table.getVisibleColumns()) {
-                    start = table.indexAt(start - 1, editView.getDocument()).getStartPos();
+                if (autoFit == false && editView.getComponentType() == 14 && (table.getCellAtPos(ranges[0] == ranges[1] ? ranges[0] : ranges[(ranges.length - 1)] - 1, editView.getDocument())).getRange().getEndRow() == table.getVisibleColumns()) {
+                    start = table.getCellAtPos(start - 1, editView.getDocument()).getStartPos();
                 }
                 ParagraphView view = HitTester.findTableForRange(table, editView);
                 if (view == null) {
@@ -4646,7 +4646,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
     public void onInit(WpEditView editView) {
         if (canHandle(editView, 1023)
                 && !FormatToggler.shouldTrackRevision(editView)
-                && EditHelper.isEditAllowed(editView.getSelectionStart(), editView)) {
+                && ProtectUtil.canEdit(editView, editView.getSelectionStart())) {
             long ranges[] = TableCellUtils.getSelectionRanges(editView);
             long offset = ranges[0];
             SheetView table = FormatToggler.findRangeRow(editView.getDocument(), ranges[0], ranges[(ranges.length - 1)]);
@@ -4735,7 +4735,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 type != 2) {
             if (type == 0) {
                 SheetView table = CellMerge.findObjectAtPosition(eo, doc);
-                long offset = CellMerge.insertParagraphBreakInSegment(doc, table, table.indexAt(eo, doc).getStartPos(), true);
+                long offset = CellMerge.insertParagraphBreakInSegment(doc, table, table.getCellAtPos(eo, doc).getStartPos(), true);
                 WPEditUtil.skipCellMarkers(editView, offset, false);
                 doc.insertBreak(offset, attr, type, -1);
                 newEnd = offset + 1;
@@ -4878,7 +4878,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 i = 1;
             }
             CellStyle cellStyle = new CellStyle();
-            TextRun n = HitTester.findRunNode(editView, j);
+            TextRun n = HitTester.findParagraphNode(editView, j);
             resetParagraphFormat(editView, deleteRanges);
             if (z) {
                 // With i set, the run's x goes into the width and row index 2 is used. Otherwise

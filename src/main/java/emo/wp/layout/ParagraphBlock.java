@@ -1,5 +1,6 @@
 package emo.wp.layout;
 
+import emo.main.MainApp;
 import android.graphics.Canvas;
 import emo.border.PooledBorder;
 import emo.text.font.DecoratedGraphics;
@@ -45,7 +46,6 @@ import emo.text.layout.CharFormat;
 import emo.text.layout.LayoutContainer;
 import com.android.java.awt.Rectangle;
 import app.text.layout.TextJustifier;
-import emo.pg.data.PresentationUtil;
 import emo.text.handler.WpEditView;
 import emo.text.layout.CaretBounds;
 import emo.wp.layout.TextRun2;
@@ -224,7 +224,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 		}
 		alignment2 = attrs.alignment;
         float w = 0;
-		float x = (controller != null ? controller.getOffset() : 0) + this.width;
+		float x = (controller != null ? controller.getX() : 0) + this.width;
 		boolean reverse = rtl && wrapped;
 		TextRun run = reverse ? getRoot() : getLastChild();
 		CharSegment cs;
@@ -257,15 +257,15 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 							&& editArea != 0x1000000000000000L && editArea != 0x2000000000000000L) {
 						spwid = params.charSpacing + spwid; //字符间距增加
 					}
-					sp3b = ((TextRun2) run).getMetrics().getCharWidth('\u3000', ((TextRun2) run).charStyle,
+					sp3b = ((TextRun2) run).getFont().measureCharFlags('\u3000', ((TextRun2) run).charAttrs,
 							true, 0);
 					if (params.alignment == 2 && ((TextRun2) run).getStyle().expandSpacing
                             && editArea != 0x1000000000000000L && editArea != 0x2000000000000000L) {
 						sp3b = params.charSpacing - context.defaultSpacing + sp3b;
 					}
-					sp2b = ((TextRun2) run).getMetrics().getCharWidth('\u2002', ((TextRun2) run).charStyle, true,
+					sp2b = ((TextRun2) run).getFont().measureCharFlags('\u2002', ((TextRun2) run).charAttrs, true,
 							0);
-					spen = ((TextRun2) run).getMetrics().getCharWidth('\u2003', ((TextRun2) run).charStyle, true,
+					spen = ((TextRun2) run).getFont().measureCharFlags('\u2003', ((TextRun2) run).charAttrs, true,
 							0);
 				} else {
 					sp3b = sp2b = spen = spwid = 0.0F;
@@ -354,7 +354,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 										break check;
 								}
 							}
-							if (findParagraph(document, lastOffset, true) != null) {
+							if (findAreaAt(document, lastOffset, true) != null) {
 								if (rtl) {
 									this.x += measure;
 								}
@@ -1473,7 +1473,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         }
         alignment2 = attrs.alignment;
         float trailing = 0.0F;
-        float lineEnd = (controller != null ? controller.getWidth() : 0.0F) + usedWidth;
+        float lineEnd = (controller != null ? controller.measureWidth() : 0.0F) + usedWidth;
         int forward;
         if (rightToLeft && multiSegment) {
             forward = 1;
@@ -3368,7 +3368,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 
     private void updateRuler() {
         if (controller != null) {
-            controller.setPosition(controller.getOffset(), y + getRoot().getY());
+            controller.setPosition(controller.getX(), y + getRoot().getY());
         }
     }
 
@@ -3634,7 +3634,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         }
         int spaceCount = 0;
         float baseW = 0.0F;
-        float referenceW = (controller != null ? controller.getWidth() : 0.0F) + width;
+        float referenceW = (controller != null ? controller.measureWidth() : 0.0F) + width;
         int leadingSpaces = 0;
         boolean same = flag && wrapped;
         TextRun item = same ? getRoot() : duplicate();
@@ -3655,19 +3655,19 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 float cjkWidth;
 
                 if (item.getPageCount() == 0) {
-                    spaceWidth = ((TextRun2) item).measureCharHeight(dirty5);
+                    spaceWidth = ((TextRun2) item).getSpaceWidth(dirty5);
                     // With leading tabs, or alignMode 3 on a bold run, each plain space is widened
                     // by params.extraIndent.
                     if ((params.leadingTabs > 0 || params.alignMode == 3 && ((TextRun2) item).getAttrs().bold)
                             && kty != 1152921504606846976L && kty != 2305843009213693952L)
                         spaceWidth = params.extraIndent + spaceWidth;
-                    cjkWidth = ((TextRun2) item).getFont().measureCharStyled('\u3000', ((TextRun2) item).charAttrs, true, 0);
+                    cjkWidth = ((TextRun2) item).getFont().measureCharFlags('\u3000', ((TextRun2) item).charAttrs, true, 0);
                     if (params.alignMode == 2 && ((TextRun2) item).getAttrs().bold && kty != 1152921504606846976L
                             && kty != 2305843009213693952L) {
                         cjkWidth = params.extraIndent - context.indentOffset + cjkWidth;
                     }
-                    enwidth = ((TextRun2) item).getFont().measureCharStyled('\u2002', ((TextRun2) item).charAttrs, true, 0);
-                    emWidth = ((TextRun2) item).getFont().measureCharStyled('\u2003', ((TextRun2) item).charAttrs, true, 0);
+                    enwidth = ((TextRun2) item).getFont().measureCharFlags('\u2002', ((TextRun2) item).charAttrs, true, 0);
+                    emWidth = ((TextRun2) item).getFont().measureCharFlags('\u2003', ((TextRun2) item).charAttrs, true, 0);
                 } else {
                     cjkWidth = 0.0F;
                     enwidth = 0.0F;
@@ -3687,7 +3687,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         // one is not measured this way.
                         if (leadingSpaces == 1 && item.getPageCount() == 0) {
                             boolean b2 = isSpecialPair('\0', '\0', startOffset + pos - window.start, ((TextRun2) item).getFont().fontFamily.familyName);
-                            float proposed = ((TextRun2) item).measureCharHeight(b2);
+                            float proposed = ((TextRun2) item).getSpaceWidth(b2);
                             baseW = proposed + baseW;
                         } else
                             baseW += spaceWidth;
@@ -3735,7 +3735,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         alignment2 = attr.horizAlign;
         int spaceCount = 0;
         float baseW = 0.0F;
-        float referenceW = (controller != null ? controller.getWidth() : 0.0F) + height;
+        float referenceW = (controller != null ? controller.measureWidth() : 0.0F) + height;
         int trailingSpaces = 0;
         boolean same = flag && wrapped;
         TextRun item = same ? getRoot() : duplicate();
@@ -3762,10 +3762,10 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         enwidth = 0.0F;
                         emWidth = 0.0F;
                     } else {
-                        spaceWidth = ((TextRun2) item).measureCharHeight(dirty5);
-                        ideoW = ((TextRun2) item).getFont().measureCharStyled('\u3000', ((TextRun2) item).charAttrs, true, 0);
-                        enwidth = ((TextRun2) item).getFont().measureCharStyled('\u2002', ((TextRun2) item).charAttrs, true, 0);
-                        emWidth = ((TextRun2) item).getFont().measureCharStyled('\u2003', ((TextRun2) item).charAttrs, true, 0);
+                        spaceWidth = ((TextRun2) item).getSpaceWidth(dirty5);
+                        ideoW = ((TextRun2) item).getFont().measureCharFlags('\u3000', ((TextRun2) item).charAttrs, true, 0);
+                        enwidth = ((TextRun2) item).getFont().measureCharFlags('\u2002', ((TextRun2) item).charAttrs, true, 0);
+                        emWidth = ((TextRun2) item).getFont().measureCharFlags('\u2003', ((TextRun2) item).charAttrs, true, 0);
                     }
                 } else {
                     spaceWidth = 0.0F;
@@ -3783,7 +3783,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         ++trailingSpaces;
                         if (trailingSpaces == 1 && item.getPageCount() == 0) {
                             boolean b2 = isSpecialPair('\0', '\0', startOffset + pos - window.start, ((TextRun2) item).getFont().fontFamily.familyName);
-                            float proposed = ((TextRun2) item).measureCharHeight(b2);
+                            float proposed = ((TextRun2) item).getSpaceWidth(b2);
                             baseW = proposed + baseW;
                         } else
                             baseW += spaceWidth;
@@ -3854,7 +3854,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         byte effectiveAlign = cachedAttrs.horizAlign;
         int spaceCount = 0;
         float spaceWidth = 0.0F;
-        float compensation = (controller != null ? controller.getWidth() : 0.0F) + width;
+        float compensation = (controller != null ? controller.measureWidth() : 0.0F) + width;
         int breakCount = 0;
         boolean reversed = isRtl && wrapped;
         TextRun block = reversed ? getRoot() : duplicate();
@@ -4356,7 +4356,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             }
         }
         gapID = thead != null ? thead.getPageCount() : 0;
-        if (thead != null && gapID != 26 && !PresentationUtil.isPresenting()) {
+        if (thead != null && gapID != 26 && !MainApp.getInstance().isPlay()) {
             if (g.isHollow()) {
                 TextJustifier.drawHighlightBar(g, this.getLastOffset(model), this.getStartOffset2(model), (WpEditView) this.getView5(), this, ox, oy, scale);
             } else {
@@ -4365,7 +4365,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         }
         this.drawPieces(canvas, g, ox, oy, scale);
         SearchHighlight.drawHighlight(g, this, ox, oy, scale);
-        boolean isNumbered = EditOps.isLineBreakKey(model.getContentType()) && PresentationUtil.isPresenting();
+        boolean isNumbered = ContentTypes.isPresentation(model.getContentType()) && MainApp.getInstance().isPlay();
         boolean draw = !isNumbered;
         if (draw) {
             WPEditUtil.paintHandlerLayer(g, startCaret, endCaret, this, 4, ox, oy, scale);
@@ -4603,7 +4603,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 		// x is captured before the tail run is laid out, so setStartX receives how far that layout
 		// moved x.
 		float startX = x;
-		emo.text.layout.StyledRun tailRun = layoutTailRun(ctx, a, b, available);
+		emo.text.layout.StyledRun tailRun = layoutLine(ctx, a, b, available);
 		if (tailRun != null) {
 			TextRun wraper = getLastChild();
 			// Descends through last children until one has page count 3. wraper then becomes null
@@ -4698,7 +4698,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 			break;
 
 		default:
-			if (EditOps.isLineBreakKey(getTextSource().getContentType())) {
+			if (ContentTypes.isPresentation(getTextSource().getContentType())) {
 				layoutRun(ctx, a, b, c, alignment);
 			} else {
 				layoutLines(ctx, a, b, c, alignment);
@@ -5204,7 +5204,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 }
                 case 5: {
                     if (RAttrs.scale <= 0.0f) {
-                        if (EditOps.isLineBreakKey(this.getTextSource().getContentType())) {
+                        if (ContentTypes.isPresentation(this.getTextSource().getContentType())) {
                             offset = -elemWidth + 1.0f;
                             break;
                         }
@@ -5240,7 +5240,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     }
                 } else if (RAttrs.direction == 4) {
                     this.applyVerticalShift(RAttrs, fragLast, elemWidth, offset);
-                } else if (EditOps.isLineBreakKey(this.getTextSource().getContentType())) {
+                } else if (ContentTypes.isPresentation(this.getTextSource().getContentType())) {
                     if (RAttrs.direction != 1 && RAttrs.direction != 2) {
                         this.setLeft(this.getY() + offset);
                         this.setEndX(this.getTop() + offset);
@@ -5487,7 +5487,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 } else if (attrs.direction == 4) {
                     this.applyShift(attrs, textFragment, elemWidth, offset, orientation);
                 } else if (orientation == 0) {
-                    if (EditOps.isLineBreakKey(this.getTextSource().getContentType())) {
+                    if (ContentTypes.isPresentation(this.getTextSource().getContentType())) {
                         this.setBaseline(this.getX() + offset);
                         this.setStartX(this.getSpan() + offset);
                         if (textFragment != null) {
@@ -5500,7 +5500,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             textFragment.setAscent(textFragment.getDescent() + offset);
                         }
                     }
-                } else if (EditOps.isLineBreakKey(this.getTextSource().getContentType())) {
+                } else if (ContentTypes.isPresentation(this.getTextSource().getContentType())) {
                     this.setAscent(this.getDescent() + offset);
                     if (textFragment != null) {
                         textFragment.setAscent(textFragment.getDescent() + offset);
@@ -5690,10 +5690,10 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             float enWidth;
             float emWidth;
             if (run.getPageCount() == 0) {
-                spaceCharWidth = ((TextRun2)run).measureCharHeight(this.checkPairs);
-                ideographicWidth = ((TextRun2)run).getFont().measureCharWidth('\u3000', ((TextRun2)run).charAttrs, true, 0);
-                enWidth = ((TextRun2)run).getFont().measureCharWidth('\u2002', ((TextRun2)run).charAttrs, true, 0);
-                emWidth = ((TextRun2)run).getFont().measureCharWidth('\u2003', ((TextRun2)run).charAttrs, true, 0);
+                spaceCharWidth = ((TextRun2)run).getSpaceWidth(this.checkPairs);
+                ideographicWidth = ((TextRun2)run).getFont().measureCharFlags('\u3000', ((TextRun2)run).charAttrs, true, 0);
+                enWidth = ((TextRun2)run).getFont().measureCharFlags('\u2002', ((TextRun2)run).charAttrs, true, 0);
+                emWidth = ((TextRun2)run).getFont().measureCharFlags('\u2003', ((TextRun2)run).charAttrs, true, 0);
             } else {
                 spaceCharWidth = 0.0f;
                 ideographicWidth = 0.0f;
@@ -5708,7 +5708,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         spaceCount++;
                         if (++trailingCount == 1 && run.getPageCount() == 0) {
                             final boolean pair = this.isSpecialPair('\0', '\0', this.startOffset + index - text.start, ((TextRun2)run).getFont().info.values);
-                            spaceWidth = ((TextRun2)run).measureCharHeight(pair) + spaceWidth;
+                            spaceWidth = ((TextRun2)run).getSpaceWidth(pair) + spaceWidth;
                         } else {
                             spaceWidth += spaceCharWidth;
                         }

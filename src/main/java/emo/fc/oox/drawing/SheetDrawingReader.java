@@ -304,7 +304,7 @@ public class SheetDrawingReader {
                                                 if (chartHolder != null) {
                                                 }
                                             } else {
-                                                sheet.getShapeModel().addShape(lastShape, false);
+                                                sheet.getShapeModel().setObjectInSheet(lastShape, false);
                                                 subshapes.add(lastShape);
                                             }
                                         }
@@ -373,7 +373,7 @@ public class SheetDrawingReader {
             // The group goes into the shape model first, and its children are then taken out of
             // it. readShape and the other readers added each child on its own, and after this loop
             // the children are held only through the group.
-            sheet.getShapeModel().addShape(grp, false);
+            sheet.getShapeModel().setObjectInSheet(grp, false);
         }
         for (int i = 0; i < count2; i++) {
             oneSpob = (ShapeObject) subshapes.get(i);
@@ -480,9 +480,9 @@ public class SheetDrawingReader {
                     // over the values it set.
                     if (cache.getDefaultsCount() > 0) {
                         // 在 Sheet 或 chart 中， add freeform 时设置的画布填充背景
-                        shapeOb.setFillFormat(ShapeFillKit.createFormat(shapeOb.getFillFormat(), shapeOb.getFormatContext(), 0, false));
+                        shapeOb.setFillAttrIndex(ShapeFillKit.createFormat(shapeOb.getFillAttrIndex(), shapeOb.getTypeCodeB(), 0, false));
                         shapeOb.setFillTransparency(cache.getFillTransparency());
-                        shapeOb.setLineFormat(ShapeFillKit.createFormat(ObjectCache.getInstance().getLineColor(), shapeOb.getFormatContext(), shapeOb.getLineFormat(), false));
+                        shapeOb.setLineFillAttrIndex(ShapeFillKit.createFormat(ObjectCache.getInstance().getLineColor(), shapeOb.getTypeCodeB(), shapeOb.getLineFillAttrIndex(), false));
                         shapeOb.setLineWidth(cache.getLineWidth());
                         shapeOb.setLineStyle(cache.getLineStyle());
                         shapeOb.setDashStyle(cache.getDashStyle());
@@ -496,7 +496,7 @@ public class SheetDrawingReader {
                         if (chartHolder != null) {
                         }
                     } else {
-                        sheet.getShapeModel().addShape(shapeOb, false);
+                        sheet.getShapeModel().setObjectInSheet(shapeOb, false);
                     }
                 }
             }
@@ -546,7 +546,7 @@ public class SheetDrawingReader {
                     if (chartHolder != null) {
                     }
                 } else {
-                    sheet.getShapeModel().addShape(shape, false);
+                    sheet.getShapeModel().setObjectInSheet(shape, false);
                 }
             }
         } else {
@@ -578,13 +578,13 @@ public class SheetDrawingReader {
                         if (pname != null && pname.endsWith("Fill")) {
                             if ("grpFill".equalsIgnoreCase(pname)) {
                                 if (innerInherits[0] != null) {
-                                    shape.setFillFormat(ShapeFill.readFill(shape.getFillFormat(),
-                                            shape.getFormatContext(), -1, context, (Element) innerInherits[0], relations,
+                                    shape.setFillAttrIndex(ShapeFill.readFill(shape.getFillAttrIndex(),
+                                            shape.getTypeCodeB(), -1, context, (Element) innerInherits[0], relations,
                                             descr, null, -1));
                                 }
                             } else {
-                                shape.setFillFormat(ShapeFill.readFill(shape.getFillFormat(),
-                                        shape.getFormatContext(), -1, context, (Element) node, relations,
+                                shape.setFillAttrIndex(ShapeFill.readFill(shape.getFillAttrIndex(),
+                                        shape.getTypeCodeB(), -1, context, (Element) node, relations,
                                         descr, null, -1));
                             }
                             break;
@@ -1241,9 +1241,9 @@ public class SheetDrawingReader {
 
                             if (cache.getDefaultsCount() > 0) {
                                 // 在 Sheet 或 chart 中， add freeform 时设置的画布填充背景
-                                shape.setFillFormat(ShapeFillKit.createFormat(shape.getFillFormat(), shape.getFormatContext(), 0, false));
+                                shape.setFillAttrIndex(ShapeFillKit.createFormat(shape.getFillAttrIndex(), shape.getTypeCodeB(), 0, false));
                                 shape.setFillTransparency(cache.getFillTransparency());
-                                shape.setLineFormat(ShapeFillKit.createFormat(ObjectCache.getInstance().getLineColor(), shape.getFormatContext(), shape.getLineFormat(), false));
+                                shape.setLineFillAttrIndex(ShapeFillKit.createFormat(ObjectCache.getInstance().getLineColor(), shape.getTypeCodeB(), shape.getLineFillAttrIndex(), false));
                                 shape.setLineWidth(cache.getLineWidth());
                                 shape.setLineStyle(cache.getLineStyle());
                                 shape.setDashStyle(cache.getDashStyle());
@@ -1257,7 +1257,7 @@ public class SheetDrawingReader {
                                 if (chartHolder != null) {
                                 }
                             } else {
-                                sheet.getShapeModel().addShape(shape, false);
+                                sheet.getShapeModel().setObjectInSheet(shape, false);
                             }
                         }
                         ObjectEditor shapeEo = shape.getContent();
@@ -1719,7 +1719,7 @@ public class SheetDrawingReader {
                                         }
                                         shapeTextObject.setComposeElement(comPosEle, null);
                                         // The shape is added to the model only once it has text.
-                                        sheet.getShapeModel().addShape(derivative, false);
+                                        sheet.getShapeModel().setObjectInSheet(derivative, false);
                                         derivative.setDisplayMode(0);
                                         // The comment is also recorded in the cell grid at the
                                         // shape's row and column.
@@ -1815,7 +1815,7 @@ public class SheetDrawingReader {
                                             SheetObjectUtil.registerShape(lastShape);
                                             lastShape.setImported(true);
                                             lastShape.setFlagBitLow(true);
-                                            sheet.getShapeModel().addShape(lastShape, false);
+                                            sheet.getShapeModel().setObjectInSheet(lastShape, false);
                                         }
                                     }
                                 }
@@ -1888,7 +1888,7 @@ public class SheetDrawingReader {
                                                 if (chartHolder != null) {
                                                 }
                                             } else {
-                                                sheet.getShapeModel().addShape(lastShape, false);
+                                                sheet.getShapeModel().setObjectInSheet(lastShape, false);
                                             }
                                         }
                                     }
@@ -1918,11 +1918,11 @@ public class SheetDrawingReader {
                                                 chartHolder.getModel().addShape(lastShape, false);
                                             }
                                         } else {
-                                            sheet.getShapeModel().addShape(lastShape, false);
+                                            sheet.getShapeModel().setObjectInSheet(lastShape, false);
                                         }
                                     } else if (diagramImporter.isFailed()) {
                                         lastShape = diagramImporter.newLayoutNode(id, name);
-                                        sheet.getShapeModel().addShape(lastShape, false);
+                                        sheet.getShapeModel().setObjectInSheet(lastShape, false);
                                         if (pendingShapes == null) {
                                             pendingShapes = new ArrayList<>();
                                         }

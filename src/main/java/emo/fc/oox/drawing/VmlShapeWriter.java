@@ -174,7 +174,7 @@ public class VmlShapeWriter {
 			writeBounds(inGroup, style, hasImage, shape);
 		else if (exportMode == 2)
 			style.addAttribute("left", "0");
-		boolean isGroup = SheetObjectUtil.isGroupShape(shapeType, false);
+		boolean isGroup = SheetObjectUtil.isConnectorType(shapeType, false);
 		int retRotate = SheetObjectUtil.getShapeKind(this.shape);
 		boolean retRotate1 = false;
 		if (retRotate == 3 || this.shape.isFlagged())
@@ -235,13 +235,13 @@ public class VmlShapeWriter {
 		AuxSheet auxSheet = this.shape.getAuxSheet();
 		SheetData2 sheetAttr = auxSheet.getParent().getEditor();
 		int sheet_index = this.shape.getTypeCodeB();
-		int attr_index = this.shape.getSolidIndex();
+		int attr_index = this.shape.getFillAttrIndex();
 		boolean isFill = ShapeFillKit.isFillSolid(sheetAttr, sheet_index, attr_index);
 		// Only visible fills on shapes that are not flagged and not of kind 3, 4 or 5 get a fill
 		// colour. Every other case writes filled="f", except the mode 7 codes 11 and 4, which
 		// write nothing.
 		if (isFill && !retRotate1 && retRotate != 4 && retRotate != 5) {
-			if (!SheetObjectUtil.isGroupShape(this.shape.getType(), false)) {
+			if (!SheetObjectUtil.isConnectorType(this.shape.getType(), false)) {
 				shape.addAttribute("filled", "t");
 				Color color = null;
 				int alpha;
@@ -588,7 +588,7 @@ public class VmlShapeWriter {
 				AuxSheet auxSheet = this.shape.getAuxSheet();
 				SheetData2 sheetAttr2 = auxSheet.getParent().getEditor();
 				int sheet_index = this.shape.getTypeCodeB();
-				int solid_index = this.shape.getSolidIndex();
+				int solid_index = this.shape.getFillAttrIndex();
 				boolean writed = writeFill(data, sheetAttr2, sheet_index, solid_index);
 				if (!writed) {
 					if (exportMode == 1 || exportMode == 2) {
@@ -858,7 +858,7 @@ public class VmlShapeWriter {
 	 */
 	private void writeAdjustments(Element shape, int adies[]) {
 		int type = this.shape.getType();
-		if (SheetObjectUtil.isGroupShape(type, false)) {
+		if (SheetObjectUtil.isConnectorType(type, false)) {
 			StringBuffer buffer = new StringBuffer();
 			ElbowConnector groupShape = (ElbowConnector) this.shape.getGeometry();
 			int shapeType = groupShape.getShapeType();
@@ -1071,7 +1071,7 @@ public class VmlShapeWriter {
 		String coordSizeWritable = null, coordOriginWritable = null;
 		if (!isGroup) {
 			float width, height;
-			if (SheetObjectUtil.isGroupShape(this.shape.getType(), false)) {
+			if (SheetObjectUtil.isConnectorType(this.shape.getType(), false)) {
 				float[] geomArray = getShapeBounds(false, this.shape, exportMode);
 				left = geomArray[0];
 				top = geomArray[1];
@@ -1208,7 +1208,7 @@ public class VmlShapeWriter {
 			float originTop;
 			float width;
 			float height;
-			if (SheetObjectUtil.isGroupShape(this.shape.getType(), false)) {
+			if (SheetObjectUtil.isConnectorType(this.shape.getType(), false)) {
 				float[] geomArray = getShapeBounds(true, this.shape, exportMode);
 				originLeft = geomArray[0];
 				originTop = geomArray[1];
@@ -1311,9 +1311,9 @@ public class VmlShapeWriter {
 			m_string = PictureFiles.resolvePath(ShapeFillKit.getFramePicture(
 					paramSheetAttr, paramInt1, paramInt2), 3);
 		}
-		drawingPart.styleWriter.bindRelations(drawingPart.sheetRelations);
+		drawingPart.styleWriter.setMasterRels(drawingPart.sheetRelations);
 		String str2 = drawingPart.styleWriter
-				.addImageRelation(shape, m_string,
+				.exportImage(shape, m_string,
 						exportSession.relations);
 		if (!ParseUtil.isNotEmpty(str2)) {
 			flag = false;
@@ -1811,13 +1811,13 @@ public class VmlShapeWriter {
 			int int2 = shape.getAutoShapeIndex();
 			m_element.addAttribute("id", String.valueOf(shape.getCellId()
 					+ 848));
-			float float1 = SpacingAttr.getInsetLeft(sheetAttr,
+			float float1 = SpacingAttr.getMarginLeft(sheetAttr,
 					int1, int2);
-			float float2 = SpacingAttr.getInsetTop(sheetAttr, int1,
+			float float2 = SpacingAttr.getMarginTop(sheetAttr, int1,
 					int2);
-			float float3 = SpacingAttr.getInsetRight(sheetAttr, int1,
+			float float3 = SpacingAttr.getMarginRight(sheetAttr, int1,
 					int2);
-			float float4 = SpacingAttr.getInsetBottom(sheetAttr, int1,
+			float float4 = SpacingAttr.getMarginBottom(sheetAttr, int1,
 					int2);
 			boolean flag_bool = true;
 			NumberFormat numberFormat = NumberFormat.getInstance();
@@ -1951,8 +1951,8 @@ public class VmlShapeWriter {
 				style1.addAttribute("text-align", str2_1);
 				if (objectApi != null) {
 					if ((!"top".equals(str2_1))
-							&& (objectApi.getCurrentState() == null)) {
-						objectApi.ensureState();
+							&& (objectApi.getEditState() == null)) {
+						objectApi.ensureEditState();
 					}
 					float float6 = objectApi.getZoomOffset();
 					if (float6 > 0.0f) {
@@ -2560,9 +2560,9 @@ public class VmlShapeWriter {
 		String lineType;
 		AuxSheet auxSheet = this.shape.getAuxSheet();
 		SheetData2 sheetAttr = auxSheet.getParent().getEditor();
-		int attrIndex = this.shape.getFillIndex();
+		int attrIndex = this.shape.getLineAttrIndex();
 		int sheetIndex = this.shape.getTypeCodeC();
-		int solidIndex = this.shape.getThreeDIndex();
+		int solidIndex = this.shape.getLineFillAttrIndex();
 		int sheetIndex_b = this.shape.getTypeCodeB();
 		if (ShapeFillKit.isFillSolid(sheetAttr, sheetIndex_b, solidIndex)) {
 			if (drawn)
@@ -2659,8 +2659,8 @@ public class VmlShapeWriter {
 			// The GIF is deleted only after addImageRelation has been given its path. The relation
 			// id is written only when drawingPart is set.
 			if (m_string != null && drawingPart != null) {
-				drawingPart.styleWriter.bindRelations(drawingPart.sheetRelations);
-				String relID = drawingPart.styleWriter.addImageRelation(
+				drawingPart.styleWriter.setMasterRels(drawingPart.sheetRelations);
+				String relID = drawingPart.styleWriter.exportImage(
 						null, m_string, exportSession.relations);
 				File file = new File(m_string);
 				file.delete();
@@ -3143,9 +3143,9 @@ public class VmlShapeWriter {
 					fill.addAttribute("color", m_string4);
 				String m_string7 = createGifFile(i1);
 				if ((m_string7 != null) && (drawingPart != null)) {
-					drawingPart.styleWriter.bindRelations(drawingPart.sheetRelations);
+					drawingPart.styleWriter.setMasterRels(drawingPart.sheetRelations);
 					String relID = drawingPart.styleWriter
-							.addImageRelation(null,
+							.exportImage(null,
 									m_string7,
 									exportSession.relations);
 					File file = new File(m_string7);
@@ -3251,7 +3251,7 @@ public class VmlShapeWriter {
 			if (alt_ezf != null && alt_ezf.endsWith(".ezf") && alt_ezf.indexOf(FCObjectFactory.SEPARATOR) != -1)
 				eofLamdaK = alt_ezf.substring(0, alt_ezf.lastIndexOf("."));
 			oleObject.addAttribute("Type", "Embed");
-			oleObject.addAttribute("ProgID", SheetObjectUtil.readCompObjName(eofLamdaK, ""));
+			oleObject.addAttribute("ProgID", SheetObjectUtil.readCompObjType(eofLamdaK, ""));
 			oleObject.addAttribute("ShapeID", (String) this.idMap
 					.get(this.shape.getShapeKey()));
 			if (eofActivate.getMode2() == 1)
@@ -3560,7 +3560,7 @@ public class VmlShapeWriter {
 			element = parent.addElement(new QName("oval", vmlNs));
 		} else {
 			element = parent.addElement(new QName("shape", vmlNs));
-			if (SheetObjectUtil.isGroupShape(type, false)) {
+			if (SheetObjectUtil.isConnectorType(type, false)) {
 				ElbowConnector connector = (ElbowConnector) this.shape.getGeometry();
 				// Connectors are synced with the shape before their type is read.
 				connector.sync(this.shape);

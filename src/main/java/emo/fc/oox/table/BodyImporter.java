@@ -54,7 +54,6 @@ import emo.fc.attr.NumberParser;
 import emo.fc.attr.SheetFormatUtils;
 import emo.fc.layout.FieldCodes;
 import app.strings.OOXReader;
-import emo.fc.core.util.ExceptionLogger;
 import emo.fc.drawing.ObjectCache;
 import app.strings.ImportContext;
 import emo.fc.vml.ParseUtil;
@@ -476,7 +475,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         long end = bookmarkEnds.get(id).longValue();
                         // A reversed or rejected range collapses to an empty bookmark at its
                         // start, so the bookmark is still emitted rather than dropped.
-                        if (start > end || !isValidRange(start, end)) {
+                        if (start > end || !sameLongRange(start, end)) {
                             end = start;
                         }
                         Bookmark bookmark = new Bookmark();
@@ -941,7 +940,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 		} catch (Exception ex) {
 			// A failure while parsing a field is logged, and the rest of that field is skipped
 			// without stopping the import.
-			ExceptionLogger.printError(ex);
+			ErrorLog.printError(ex);
 		}
 	}
 
@@ -1155,7 +1154,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				AttrStyleHelper.removeAttributeRange(attr, 32733, cellIndex - 1);
 			}
 		} catch (Exception ex) {
-			ExceptionLogger.printError(ex);
+			ErrorLog.printError(ex);
 		}
 	}
 
@@ -1247,7 +1246,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			this.cellSink.setCellObjectForFC(33, cellIndex++, tfa);
 			AttrStyleHelper.removeAttributeRange(fieldState2.rubyAttr, 32733, cellIndex - 1);
 		} catch (Exception ex) {
-			ExceptionLogger.printError(ex);
+			ErrorLog.printError(ex);
 		}
 	}
 
@@ -1547,7 +1546,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 							range.setStartColumn(startCell);
 							endCell = startCell + gridCount;
 							range.setEndColumn(endCell - 1);
-						    cellGrid.push(endCell);
+						    cellGrid.add(endCell);
 						}
 					}
 				} else if ("vMerge".equalsIgnoreCase(name)) {
@@ -1682,7 +1681,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				sheet.setCell(rowIdx, col, cell.setAttrIndex(dcAttrIdx), 512);
 				++col;
 			}
-		    cellGrid.push(endCell);
+		    cellGrid.add(endCell);
 		}
 		return startCell;      
     }
@@ -2739,7 +2738,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   	{
   		try
   		{
-  			int x = cellGrid.top();
+  			int x = cellGrid.getLast();
   			int tempAuxRowIndex = auxRowIndex;
   			if(cellAttr == null)
   			{
@@ -3018,7 +3017,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   				
   				// The row end is stored one column past the last cell and covers only the last aux
   				// row written, auxRowIndex-1.
-  				tempColumn = cellGrid.top();
+  				tempColumn = cellGrid.getLast();
   				if(lastBlock==null)
   				{
   					int tempArray = styleManager.createElementAttrs(-1, 268435468);
@@ -3032,8 +3031,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   				}
   				// colIds keeps the widest row seen so far, and finishCell later uses it as the
   				// table's column count. cellGrid restarts at column 0 for the next row.
-  				colIds.setTop(Math.max(colIds.top(), cellGrid.top()));
-  				cellGrid.setTop(0);
+  				colIds.set(colIds.size() - 1, Math.max(colIds.getLast(), cellGrid.getLast()));
+  				cellGrid.set(cellGrid.size() - 1, 0);
   			}
   		}
   		catch(Exception e)
@@ -3246,7 +3245,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   		}
   		
   		resolveRangeIds(rowsList);
-  		int columnCount = colIds.top();
+  		int columnCount = colIds.getLast();
   		// Columns are counted from the widest row, not from the last row parsed.
   		sheet.setCell(rowIndex, columnCount, null, 512);
   		int sheetIndex = sheet.getID();
@@ -3289,13 +3288,13 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   	
   		// The grid stacks are popped only when non-empty, so a table opened without a push does
   		// not throw here.
-  		if(cellGrid.isEmpty()==false)
+  		if((cellGrid.size() == 0)==false)
   		{
-  			cellGrid.pop();
+  			cellGrid.removeLast();
   		}
-  		if(colIds.isEmpty() == false)
+  		if((colIds.size() == 0) == false)
   		{
-  			colIds.pop();
+  			colIds.removeLast();
   		}
   	
   		sheet.setSaveFlag(true);
@@ -3924,7 +3923,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                 // Zero and negative counts are ignored, so only positive
                                 // gridBefore values reach the grid.
                                 if (count > 0) {
-                                    cellGrid.addCount(count);
+                                    cellGrid.set(cellGrid.size() - 1, cellGrid.getLast() + count);
                                 }
                             }
                         } else if ("wBefore".equalsIgnoreCase(name)) {
@@ -4035,7 +4034,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     for (int i = 0; i < count; i++) {
                         applyStyleInherit(i, count, ids);
                     }
-                    finishStyles();
+                    applyFollowStyles();
                 }
             }
         } catch (Exception e) {
@@ -5938,7 +5937,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             }
 
             this.resolveRangeIds(rowCells);
-            int colCount = this.colIds.peek();
+            int colCount = this.colIds.getLast();
             // Touches the cell just past the last row at column colCount: 3 rows and 4 columns
             // write row 3, column 4.
             this.sheet.setCell(rowIndex, colCount, null, 512);
@@ -5979,11 +5978,11 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             }
 
             --this.nestLevel;
-            if (!this.cellGrid.isEmpty()) {
+            if (!this.(cellGrid.size() == 0)) {
                this.cellGrid.removeLast();
             }
 
-            if (!this.colIds.isEmpty()) {
+            if (!this.(colIds.size() == 0)) {
                this.colIds.removeLast();
             }
 
@@ -6546,7 +6545,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
         int inserted;
         // A group becomes a nested table only when a position recorded by noteImporter falls
         // inside its range. Every other group takes the floating-shape branch below.
-        if (noteImporter.hasPositionInRangeOf(blockStack.offset, blockStack.length)) {
+        if (noteImporter.hasPositionInRange(blockStack.offset, blockStack.length)) {
             long end = offset;
             int savedLevel = nestLevel;
             nestLevel = blockStack.items.get(0).level + 1;
@@ -6560,7 +6559,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             // Save the outer sheet and its row cursor. Every path below pops them again before
             // returning.
             sheetStack.add(sheet);
-            indexStack.push(auxRowIndex);
+            indexStack.add(auxRowIndex);
             sheet = workBook.addFTSheet(-1, -1);
             currentAuxSheet = sheet.getAuxSheet();
             // Rows in aux sheets start at 251. Each cell object spans from its start row up to
@@ -6596,7 +6595,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     // frames.
                     while (depth < blockBuilder.level) {
                         sheetStack.add(sheet);
-                        indexStack.push(auxRowIndex);
+                        indexStack.add(auxRowIndex);
                         valueStack.add(bX);
                         // Remember where the frame being left stood, so its row and cell cursors
                         // resume when it is popped.
@@ -7445,15 +7444,15 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 	}
 
 	private void beginRun() {
-		tablePositions.push(attrParser.fitTextId);
+		tablePositions.add(attrParser.fitTextId);
 	}
 
 	private void endRun() {
 		int cnt = tablePositions.size();
 		if (cnt>0) {
 			// With an empty stack, fitTextId is left unchanged.
-			attrParser.fitTextId = tablePositions.peek();
-			tablePositions.pop();
+			attrParser.fitTextId = tablePositions.getLast();
+			tablePositions.removeLast();
 		}
 	}
 
@@ -7584,7 +7583,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                 	// to 20, so the field has no separator.
                 	if (fieldState.state == 19) {
                 		if (!SheetFormatUtils.isAutoNumberType(fieldState.type)) {
-                			beginFieldAtMark();
+                			startFieldResult();
                 		}
                 	}
                 	fieldState.endOffset = offset;     
@@ -7698,7 +7697,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				String comments = owner.resolveTargetPath(relations, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/comments",
 						"application/vnd.openxmlformats-officedocument.wordprocessingml.comments+xml", 1);
 				if (comments != null) {
-					noteImporter.load(3, comments);
+					noteImporter.loadPart(3, comments);
 					// The note parts' relationships are kept so that selectPart can switch to them
 					// while that part is read.
 					commentRelations = owner.getRelationsFor(comments);
@@ -7707,13 +7706,13 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 						"http://schemas.openxmlformats.org/officeDocument/2006/relationships/footnotes",
 						"application/vnd.openxmlformats-officedocument.wordprocessingml.footnotes+xml", 1);
 				if (footnotes != null) {
-					noteImporter.load(1, footnotes);
+					noteImporter.loadPart(1, footnotes);
 					footnoteRelations = owner.getRelationsFor(footnotes);
 				}
 				String endnotes = owner.resolveTargetPath(relations, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/endnotes",
 						"application/vnd.openxmlformats-officedocument.wordprocessingml.endnotes+xml", 1);
 				if (endnotes != null) {
-					noteImporter.load(4, endnotes);
+					noteImporter.loadPart(4, endnotes);
 					endnoteRelations = owner.getRelationsFor(endnotes);
 				}
 			}
@@ -7758,7 +7757,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				while (level < blockBuilder.level) {
 					sheetStack.add(sheet);
 					indexStack.add(auxRowIndex);
-					startStack.push(cellStart);
+					startStack.add(cellStart);
 					if (currentFrame != null) {
 						currentFrame.savedRow = row;
 						currentFrame.savedCell = cell;
@@ -7884,7 +7883,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			if (fieldState2 != null && fieldState2.index != -1) {
 				appendRubyText(attr, text);
 			} else {
-				finishRunAttr(attr);
+				applyRevisions(attr);
 				blockBuilder.runAttrs.addElement(attr);
 				blockBuilder.runTexts.addElement(text);
 				blockBuilder.runCount++;

@@ -32,13 +32,14 @@ public class SheetViewModel {
 	private int offsetX;
 	private int offsetY;
 	private boolean showFormula;
+	private float zoomPercent = 1f;
 	private boolean gridline = true;
 	private Color gridlineColor;
 	private boolean header = true;
 	private boolean displayZero = true;
 	private boolean pageBreakPreview;
 	private BasicRange[] chartRange;
-	private BasicRange dashRange;
+	private BasicRange[] dashRange;
 	private int[] selectSheets;
 
 	public SheetViewModel(int viewID) {
@@ -256,6 +257,15 @@ public class SheetViewModel {
 		return showFormula;
 	}
 
+	/** The zoom of the sheet in this view (1 = 100 %). */
+	public float getZoomPercent() {
+		return zoomPercent;
+	}
+
+	public void setZoomPercent(float zoomPercent) {
+		this.zoomPercent = zoomPercent;
+	}
+
 	public void setShowFormula(boolean showFormula) {
 		this.showFormula = showFormula;
 	}
@@ -315,13 +325,13 @@ public class SheetViewModel {
 	}
 
 	/**
-	 * The range framed by a moving dashed line (copied or cut), or null.
+	 * The ranges framed by a moving dashed line (copied or cut), or null.
 	 */
-	public BasicRange getDashRange() {
+	public BasicRange[] getDashRange() {
 		return dashRange;
 	}
 
-	public void setDashRange(BasicRange dashRange) {
+	public void setDashRange(BasicRange[] dashRange) {
 		this.dashRange = dashRange;
 	}
 
