@@ -1,5 +1,6 @@
 package emo.hit.editor;
 
+import com.android.java.awt.Point;
 import com.android.java.awt.Rectangle;
 
 import app.text.warp.Alignment;
@@ -485,6 +486,18 @@ public abstract class ObjectEditor {
     }
 
     public void paste(ShapeObject shape) {
+    }
+
+    /**
+     * After a move, re-anchors the shapes in the text they are anchored to (the word editor); the
+     * shapes of the other editors have no text anchor, so there is no edit (null).
+     */
+    public UndoableEdit moveShapeLeaf(ShapeObject[] shapes, int markType) {
+        return moveShapeLeaf(shapes, markType, null);
+    }
+
+    public UndoableEdit moveShapeLeaf(ShapeObject[] shapes, int markType, Point location) {
+        return null;
     }
 
     /** The Escape key: ends the edit of a shape's content, or else deselects every shape. */
