@@ -429,7 +429,7 @@ public class ObjectHitTester {
 			if (no != null && no.length == 1) {
 				ShapeObject[] sObs;
 				if (no[0].getType() != 21
-						|| (sObs = GeometryUtil.getCropTargets(((ShapeGroup) no[0]).getGroupMembers())) == null) {
+						|| (sObs = GeometryUtil.getCropTargets(((ShapeGroup) no[0]).getCurrentObjects())) == null) {
 					sObs = no;
 				}
 				if (sObs[0].transformedOutline((Shape2) sObs[0].getBoundsRect(false))
@@ -450,7 +450,7 @@ public class ObjectHitTester {
 					// A single selected group is searched member by member first. A member hit
 					// returns with the group as primary.
 					if (selObs.length == 1 && selObs[0].getType() == 21) {
-						result = hitTestSelection(editor, ((ShapeGroup) selObs[0]).getGroupMembers(), p, zoomX, zoomY,
+						result = hitTestSelection(editor, ((ShapeGroup) selObs[0]).getCurrentObjects(), p, zoomX, zoomY,
 								offsetPoint, isCtrl, isShift, isAlt, result);
 						if (result.getIndex() != -1) {
 							result.setPrimary((ShapeGroup) selObs[0]);

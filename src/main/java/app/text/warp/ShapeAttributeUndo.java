@@ -476,7 +476,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                 // With skipEvents, a group does not re-lay out its children while its own bounds
                 // are set. The suspension is lifted after the flips.
                 if(skipEvents && this.shapes[i] instanceof ShapeGroup) {
-                    ((ShapeGroup)this.shapes[i]).setLayoutSuspended(true);
+                    ((ShapeGroup)this.shapes[i]).setSuppressUpdates(true);
                 }
                 // Modes 4, 5, 7, 8, 9 and 10 always write the stored bounds. Modes 1, -1, 3 and 6
                 // have just been set to layout mode 0 above, so they write bounds only when the
@@ -494,7 +494,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                 }                
                 this.shapes[i].setLocked2(true);
                 if(skipEvents && this.shapes[i] instanceof ShapeGroup) {
-                    ((ShapeGroup)this.shapes[i]).setLayoutSuspended(false);
+                    ((ShapeGroup)this.shapes[i]).setSuppressUpdates(false);
                 }
                 ActionController.setEnabled(flag);
                 this.shapes[i].setHideState((byte)1);
