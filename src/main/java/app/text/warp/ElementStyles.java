@@ -209,7 +209,7 @@ public class ElementStyles {
 	public static void applyDefaultStyle(ObjectEditor editor) {
 		ShapeObject[] selected = GeometryUtil
 				.selectedShapes(editor.getSelectedObjects());
-		CompoundEdit compoundEdit = new CharUtils.ShapeCompoundEdit(
+		CompoundEdit compoundEdit = new ShapeEditor.GroupingEdit(
 				editor, selected, selected);
 		ShapeObject[] shapes = GeometryUtil
 				.expandGroups(selected);
@@ -229,7 +229,7 @@ public class ElementStyles {
 	public static void applyScript(ObjectEditor editor, int kind) {
 		ShapeObject[] selected = GeometryUtil
 				.selectedShapes(editor.getSelectedObjects());
-		CompoundEdit compoundEdit = new CharUtils.ShapeCompoundEdit(
+		CompoundEdit compoundEdit = new ShapeEditor.GroupingEdit(
 				editor, selected, selected,
 				true);
 		ShapeObject[] shapes = GeometryUtil
@@ -252,7 +252,7 @@ public class ElementStyles {
 			int dx, int dy) {
 		ShapeObject[] selected = GeometryUtil
 				.selectedShapes(editor.getSelectedObjects());
-		CompoundEdit compoundEdit = new CharUtils.ShapeCompoundEdit(
+		CompoundEdit compoundEdit = new ShapeEditor.GroupingEdit(
 				editor, selected, selected);
 		ShapeObject[] shapes = GeometryUtil
 				.expandGroups(selected);
@@ -273,7 +273,7 @@ public class ElementStyles {
 			ObjectEditor editor, Color color, int value) {
 		ShapeObject[] selected = GeometryUtil
 				.selectedShapes(editor.getSelectedObjects());
-		CompoundEdit compoundEdit = new CharUtils.ShapeCompoundEdit(
+		CompoundEdit compoundEdit = new ShapeEditor.GroupingEdit(
 				editor, selected, selected);
 		ShapeObject[] shapes = GeometryUtil
 				.expandGroups(selected);
@@ -380,7 +380,7 @@ public class ElementStyles {
 			int type) {
 		ShapeObject[] selected = GeometryUtil
 				.selectedShapes(editor.getSelectedObjects());
-		CompoundEdit compoundEdit = new CharUtils.ShapeCompoundEdit(
+		CompoundEdit compoundEdit = new ShapeEditor.GroupingEdit(
 				editor, selected, selected);
 		ShapeObject[] shapes = GeometryUtil
 				.expandGroups(selected);
