@@ -62,7 +62,7 @@ public class ShapeRenderer {
 		}
 		g2.scale(sx, sy);
 		if (h.isEnabled()) {
-			h.applyShape(obj.toOutline(obj.getGeometry().buildFinalPath(obj)), obj);
+			h.applyShape(obj.transformShape(obj.getGeometry().buildFinalPath(obj)), obj);
 		}
 		h.draw(g2, hide3d, hideCal, pageType, sx, sy, offset, anti);
 		g2.scale(1 / sx, 1 / sy);
@@ -413,7 +413,7 @@ public class ShapeRenderer {
 			Shape2[] shapes = null;
 			if (ShapeFillPainter.isSpaceTypeOpt(type, false)
 					&& (((CurvePath) pathObj).isClosed2() || isClrFill)) {
-				Shape2 temp = obj.toOutline(((CurvePath) pathObj).getCurveOutline());
+				Shape2 temp = obj.transformShape(((CurvePath) pathObj).getCurveOutline());
 				shapes = computePaths(obj, temp);
 			} else if (ShapeFillPainter.isNoneType(type)
 					|| ShapeFillPainter.isEdgeTypeOpt(type, false)) {
@@ -426,7 +426,7 @@ public class ShapeRenderer {
 							LineAttr.getCapStyle(doc, idx0, idx1));
 					LineAttr.applyStroke(100 + stroke, stk, g2);
 				}
-				Shape2 temp = obj.toOutline(pathObj.buildRenderedPath(obj));
+				Shape2 temp = obj.transformShape(pathObj.buildRenderedPath(obj));
 				shapes = computePaths(obj, temp);
 			} else {
 				shapes = computePaths(obj, shape);
@@ -442,7 +442,7 @@ public class ShapeRenderer {
 						shapes[i] = (Shape2) ((PathBuilder) shapes[i]).clone();
 					}
 				}
-				Shape2 temp = obj.toOutline(pathObj.getShadowPath());
+				Shape2 temp = obj.transformShape(pathObj.getShadowPath());
 				shadowShapes = computePaths(obj, temp);
 			}
 			boolean hasBorder = false;
@@ -468,7 +468,7 @@ public class ShapeRenderer {
 						shapes[i] = (Shape2) ((PathBuilder) shapes[i]).clone();
 					}
 				}
-				Shape2 temp = obj.toOutline(pathObj.buildRenderedPath(obj));
+				Shape2 temp = obj.transformShape(pathObj.buildRenderedPath(obj));
 				shapes2 = computePaths(obj, temp);
 			}
 			if (shapes != null) {

@@ -2935,7 +2935,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // 100 wide at sx 2 is 200 pixels; with a clip 500 wide the offset is (500 - 200) / 2 =
         // 150. A picture wider than the clip gets offset 0.
         if (hidden) {
-            ShapeStyle content = getContent();
+            emo.draw.shape.ObjectEditor content = getContent();
             if (content instanceof ShapeTextObject) {
                 DocumentModel doc = ((ShapeTextObject) content).openEditor();
                 int pos = ((ShapeTextObject) content).getOrCreateElement().getStartOffset(doc);
@@ -3012,7 +3012,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
 
             Bounds.Insets2 box = computeBounds(1);
-            ShapeStyle obj = getContent();
+            emo.draw.shape.ObjectEditor obj = getContent();
             // A pending fill override always forces a plain fill pass. Without one, the fill pass
             // depends on the picture, fill and 3-D settings.
             if (fillColor != null) {
@@ -3080,7 +3080,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         g2d.setPaint(pp);
         g2d.setStroke(s);
 
-        ShapeStyle obj = getContent();
+        emo.draw.shape.ObjectEditor obj = getContent();
         if (obj == null || !(obj instanceof FormShape) || !((FormShape) obj).isConverted()) {
             cellStore.mustSave(mustSave);
             cellStore.mSMustSave(msMustSave);
@@ -3099,7 +3099,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // transform.
         if (isAntiAlias || clip == null) {
             rsp = !hasFlag(2097152L)
-                    ? GeometryUtil.transform(transformLocal(!isAntiAlias ? shape.getPath() : shape.getEndLinePath()), sx, sy, pt)
+                    ? GeometryUtil.transform(transformShape(!isAntiAlias ? shape.getPath() : shape.getEndLinePath()), sx, sy, pt)
                     : GeometryUtil.transform(shape.getPath(), sx, sy, pt);
         } else {
             rsp = clip;
@@ -3201,7 +3201,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     double tw = lineW / sx;
                     pictureFrame.setFrame(getOriginX() - (int) ((1.0 + tw) / 2.0), getOriginY() - (int) ((1.0 + tw) / 2.0),
                             getWidth() + tw, tw + getHeight());
-                    rsp = GeometryUtil.transform(!hasFlag(2097152L) ? transformLocal((Shape2) pictureFrame) : pictureFrame, sx, sy, pt);
+                    rsp = GeometryUtil.transform(!hasFlag(2097152L) ? transformShape((Shape2) pictureFrame) : pictureFrame, sx, sy, pt);
                 }
 
                 int fillIndex = fc ? 0 : LineAttr.getDashStyle(attributes, getTypeCodeC(), getKindB());
@@ -3223,13 +3223,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             for (int i = 0; i < as.length; i++) {
                                 if (as[i].isEnabled()) {
                                     paintOutline(g2d, GeometryUtil.transform(!hasFlag(2097152L)
-                                            ? transformLocal(as[i].getPath()) : as[i].getPath(), sx, sy, pt),
+                                            ? transformShape(as[i].getPath()) : as[i].getPath(), sx, sy, pt),
                                             st, fillIndex, shape, sx, sy, pt, false);
                                 }
                             }
                         } else {
                             Shape2 h = shape.hasShadow() ? GeometryUtil.transform(!hasFlag(2097152L)
-                                    ? transformLocal(shape.buildRenderedPath(this)) : shape.buildRenderedPath(this), sx, sy, pt) : rsp;
+                                    ? transformShape(shape.buildRenderedPath(this)) : shape.buildRenderedPath(this), sx, sy, pt) : rsp;
                             paintOutline(g2d, h, st, fillIndex, getGeometry(), sx, sy, pt, false);
                         }
                     } else {
@@ -3239,7 +3239,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         }
 
                         Shape2 h = shape.hasShadow() ? GeometryUtil.transform(!hasFlag(2097152L)
-                                ? transformLocal(shape.buildRenderedPath(this)) : shape.buildRenderedPath(this), sx, sy, pt) : rsp;
+                                ? transformShape(shape.buildRenderedPath(this)) : shape.buildRenderedPath(this), sx, sy, pt) : rsp;
                         // Mode 2 draws its text outline in unscaled coordinates and returns early.
                         // It still clears the border override and restores the paint.
                         if (this.getModeValue() == 2) {
@@ -3260,7 +3260,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     }
                     if (shape.hasShadow()) {
                         g2d.fill(GeometryUtil.transform(!hasFlag(2097152L)
-                                ? transformLocal(shape.getShadowPath()) : shape.getShadowPath(), sx, sy, pt));
+                                ? transformShape(shape.getShadowPath()) : shape.getShadowPath(), sx, sy, pt));
                     }
                 }
                 // The border override applies to one draw only.
@@ -4777,21 +4777,21 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     // The shadow outlines exist only when the shape has a shadow. Otherwise they
                     // stay null and the widening steps below skip them.
                     if (obj.hasShadow()) {
-                        outline = toShape(obj.buildRenderedPath(this));
-                        outlinePath = toShape(obj.getShadowPath());
+                        outline = transformShape(obj.buildRenderedPath(this));
+                        outlinePath = transformShape(obj.getShadowPath());
                     }
                     Shape2 shape;
                     if (!isZ) {
                         shape = buildOutline();
                     } else {
-                        shape = toShape(obj.getPath());
+                        shape = transformShape(obj.getPath());
                         // Only connectors collect extra geometry here. A non-isZ connector starts
                         // from its own bounding rectangle, and any shadow paths are appended to
                         // it.
                         if (obj instanceof ConnectorShape2) {
                             if (!((ConnectorShape2) obj).isZ()) {
                                 path = new PathBuilder();
-                                path.append(toShape((Shape2) getBoundsRect(false)), false);
+                                path.append(transformShape((Shape2) getBoundsRect(false)), false);
                             } else {
                                 path = null;
                             }
@@ -4820,12 +4820,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             // used and the method returns early. The text-frame, child and padding
                             // steps are skipped on this path.
                             if (!isZ) {
-                                bounds.setRect(toShape((Shape2) getBoundsRect(false)).getBounds2D());
+                                bounds.setRect(transformShape((Shape2) getBoundsRect(false)).getBounds2D());
                                 setFlagBits(16L, false);
                                 return bounds;
                             }
                             bounds.setRect(path != null ? path.getBounds2D()
-                                    : toShape((Shape2) getBoundsRect(false)).getBounds2D());
+                                    : transformShape((Shape2) getBoundsRect(false)).getBounds2D());
                         } else {
                             double wid = rect.getWidth();
                             double hei = rect.getHeight();
@@ -4851,7 +4851,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     }
                     if (getType() == 19 || obj.getOffsetX() != 0
                             || obj.getOffsetY() != 0) {
-                        bounds.add(toShape((Shape2) getBoundsRect(false)).getBounds2D());
+                        bounds.add(transformShape((Shape2) getBoundsRect(false)).getBounds2D());
                     }
 
                     // The line width is scaled by 4/3. A width of 3 gives 4, and a picture then
@@ -5024,7 +5024,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     - (int) ((1 + w) / 2), getOriginY()
                     - (int) ((1 + w) / 2), getWidth()
                     + w, w + getHeight());
-            Shape2 shape = GeometryUtil.computeRotatedPath(toShape((Shape2) renderFrame), scale,
+            Shape2 shape = GeometryUtil.computeRotatedPath(transformShape((Shape2) renderFrame), scale,
                     angle, point);
 
             if (shape != null) {
@@ -8977,7 +8977,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 shape = t.getCachedOutline();
             }
             ScreenState parent = getParentObject();
-            ObjectHandler th = getContent();
+            emo.draw.shape.ObjectEditor th = getContent();
             // Content counts as being edited here only if it is editing and either is not type 7
             // or has spacing on the anchor attribute.
             if (th != null && th.isEditing()
@@ -9536,7 +9536,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             setAttrFloatA2(true);
         }
         if (value) {
-            ObjectHandler content = this.getContent();
+            emo.draw.shape.ObjectEditor content = this.getContent();
             if (content != null && (content instanceof MediaElement)) {
                 ImageElement pt = ((ImageElement) content);
                 int type = pt.getContentKind();
@@ -9604,7 +9604,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * @return 旋转后的外形，没有内容时为null
      */
     public Shape2 computeRotatedShape(boolean edit) {
-        ObjectHandler th = getContent();
+        emo.draw.shape.ObjectEditor th = getContent();
         Shape2 shape = null;
         if (th != null) {
             Bounds rect;
