@@ -206,7 +206,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
 
 
             ShapeTextObject textObj = new ShapeTextObject(editTarget.getCellStore(), getComponent());
-            editTarget.setDataObject(textObj);
+            editTarget.setContent(textObj);
             // Kind 2 shapes get text attributes from the new editor view, and their path holder is
             // attached to the shape again.
             if (editTarget.getShapeKind() == 2) {
@@ -310,7 +310,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
 
 
             ShapeTextObject textObj = new ShapeTextObject(editTarget.getCellStore(), getComponent());
-            editTarget.setDataObject(textObj);
+            editTarget.setContent(textObj);
             if (editTarget.getShapeKind() == 2) {
                 TextAttributes attr = (TextAttributes)EditHelper.createAttributes(textObj.getEditorView(), 1);
                 textObj.setAttributes(attr);

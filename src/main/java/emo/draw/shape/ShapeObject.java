@@ -2861,14 +2861,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 if (current != null) {
                     if (current instanceof DoorsObject) {
                         emo.draw.shape.ObjectEditor obj = (emo.draw.shape.ObjectEditor)((DoorsObject)current).clone(a0, 48, a1, 48, flag);
-                        copy.setDataObject(obj);
+                        copy.setContent(obj);
                         obj.setSolidObject(copy);
                     } else if (current instanceof EBeanBase) {
                         Object value = ((EBeanBase)content).getValue();
-                        copy.setDataObject((emo.draw.shape.ObjectEditor)(value == null || !(value instanceof EBeanBase) ? new CrossMarker() : value));
+                        copy.setContent((emo.draw.shape.ObjectEditor)(value == null || !(value instanceof EBeanBase) ? new CrossMarker() : value));
                     }
                 } else {
-                    copy.setDataObject((emo.draw.shape.ObjectEditor)null);
+                    copy.setContent((emo.draw.shape.ObjectEditor)null);
                 }
                 this.owner2 = savedObj;
                 copy.others = CellOps.moveEntriesBetweenSheets(this.others, this.getOtherSheet(a0), a1, flag);
@@ -5250,15 +5250,15 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (value == 1 || value == 2 || value == 3 || value == 10 || value == 5 || value == 4) {
             setFixedLayout(true);
         }
-        this.zOrder = getAttrValue(19);
-        this.cachedWidthCount = getAttrValue(23);
-        this.cachedHeightCount = getAttrValue(20);
-        this.anchorIndex = getAttrValue(21);
-        this.cachedFlagsB = getAttrValue(60);
-        this.angleAttr = getAttrValue(14);
+        this.zOrder = getIntAttr(19);
+        this.cachedWidthCount = getIntAttr(23);
+        this.cachedHeightCount = getIntAttr(20);
+        this.anchorIndex = getIntAttr(21);
+        this.cachedFlagsB = getIntAttr(60);
+        this.angleAttr = getIntAttr(14);
         // Attribute 14 is the primary source; any value below 1 falls back to attribute 10.
         if (this.angleAttr < 1) {
-            this.angleAttr = getAttrValue(10);
+            this.angleAttr = getIntAttr(10);
         }
         if (SpacingAttr.getSpacing(this.attributes, getTypeCodeF(), this.angleAttr) < 0.0f) {
             int nopKey = this.attributes.nopKey(isFlagOne2() ? 201326602 : 67108873, -1, -32767, 8);
