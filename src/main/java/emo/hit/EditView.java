@@ -209,7 +209,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
             editTarget.setContent(textObj);
             // Kind 2 shapes get text attributes from the new editor view, and their path holder is
             // attached to the shape again.
-            if (editTarget.getShapeKind() == 2) {
+            if (editTarget.getModeValue() == 2) {
                 TextAttributes attr = (TextAttributes)EditHelper.createAttributes(textObj.getEditorView(), 1);
                 textObj.setAttributes(attr);
                 if (editTarget.getPathHolderA() != null) {
@@ -280,7 +280,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
         }
         getMediator().fireStateChangeEvent(
                 SelectionEvent.createFlaggedIndex(this, new ShapeObject[]{editTarget}, (editTarget
-                                .getShapeKind() == 2),
+                                .getModeValue() == 2),
                         SelectionEvent.KIND_NOTE_ALT));
     }
 
@@ -311,7 +311,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
 
             ShapeTextObject textObj = new ShapeTextObject(editTarget.getCellStore(), getComponent());
             editTarget.setContent(textObj);
-            if (editTarget.getShapeKind() == 2) {
+            if (editTarget.getModeValue() == 2) {
                 TextAttributes attr = (TextAttributes)EditHelper.createAttributes(textObj.getEditorView(), 1);
                 textObj.setAttributes(attr);
                 if (editTarget.getPathHolderA() != null) {
@@ -372,7 +372,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
         }
         getMediator().fireStateChangeEvent(
                 SelectionEvent.createFlaggedIndex(this, new ShapeObject[]{editTarget}, (editTarget
-                                .getShapeKind() == 2),
+                                .getModeValue() == 2),
                         SelectionEvent.KIND_NOTE_ALT));
     }
 
@@ -1002,7 +1002,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
         // The cast requires this view to be a WPShapeView here.
         if (objects != null && objects[0] != null
                 && MainApp.getInstance().getApplicationType() == 1
-                && objects[0].getShapeKind() == 1) {
+                && objects[0].getModeValue() == 1) {
             WpEditView mEditor = ((WPShapeView) this).getWord();
             float zoom2 = mEditor.getZoom();
             ShapeObject rootObject = Alignment.getRootObject(objects[0]);
@@ -1038,7 +1038,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
         // no same-page test.
         if (objects != null && objects[0] != null
                 && MainApp.getInstance().getApplicationType() == 1
-                && objects[0].getShapeKind() == 1 && objects[0].getModeByteE() == 6) {
+                && objects[0].getModeValue() == 1 && objects[0].getModeByteE() == 6) {
             WpEditView mEditor = ((WPShapeView) this).getWord();
             ShapeObject rootObject = WPShapeUtil.getTextBoxByOffset(mEditor, mEditor.getDocument().getPosition(objects[0].getCountP()));
             if (rootObject != null) {

@@ -281,7 +281,7 @@ public class ObjectHitTester {
 						// Scanned from the end, so later entries take precedence and the first hit
 						// returns.
 						for (int i = objs.length - 1; i >= 0; i--) {
-							if (objs[i].getShapeKind() == 0) {
+							if (objs[i].getModeValue() == 0) {
 								int[] linked = objs[i].getLinkedIndices();
 								if (linked != null) {
 									for (int j = linked.length - 1; j >= 0; j--) {
@@ -320,7 +320,7 @@ public class ObjectHitTester {
 					// 15 pixels in model units: at zoomX 2.0 this is 7.5.
 					double holddPx = 15.0 / zoomX;
 					for (int i = objs.length - 1; i >= 0; i--) {
-						if (objs[i].getShapeKind() == 0 && objs[i].getType() != 1001
+						if (objs[i].getModeValue() == 0 && objs[i].getType() != 1001
 								&& (objs[i].getType() != 10 || objs[i].isTextOnly())
 								&& (view.getAppType() == 2 || !editor.isMarkHide()
 										|| !GeometryUtil.isHiddenMark(objs[i]))) {
@@ -814,7 +814,7 @@ public class ObjectHitTester {
 							conn.connectHandles(kid, objects[i]);
 							kid.relocate(conn, xOff, yOff);
 							kid.setFlag2(true);
-							if (kid.getShapeKind() != 0) {
+							if (kid.getModeValue() != 0) {
 								kid.setShapeKind(0);
 							}
 						}
@@ -867,7 +867,7 @@ public class ObjectHitTester {
 	 */
 	private static final boolean isSelectable(ShapeObject object) {
 		boolean selectable = true;
-		if (object != null && object.getShapeKind() == 0) {
+		if (object != null && object.getModeValue() == 0) {
 			int type = object.getType();
 			if (type == 10 || ShapeFillPainter.isEdgeTypeOpt(object.getShapeType(), true) || type == 21 || type == 20
 					|| object.isUnselectable() || type == 30) {

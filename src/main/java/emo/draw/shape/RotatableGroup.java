@@ -351,7 +351,7 @@ public class RotatableGroup extends GroupShape {
 			rotateObjects();
 			for (int i = 0; i < children.length; ++i) {
 				children[i].setNoOp(true);
-				if (children[i].getType2() == 21)
+				if (children[i].getModeValue() == 21)
 					FlagUtil.applyFlip(children[i], isFlipX,
 							isFlipY);
 				else {

@@ -479,7 +479,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // Kind 20 without an overridden centre rotates about the centre offset by the attached
             // object's coordinates. The attached object must then be a ShapeObject, or the cast
             // fails.
-            if (shapeObject.getShapeKind() != 20 || shapeData.isCenterOverridden()) {
+            if (shapeObject.getModeValue() != 20 || shapeData.isCenterOverridden()) {
                 return PathUtils.rotateShape(center.getX(), center.getY(), radians, shape2);
             }
             Point2D computeCoordsAt = ((ShapeObject) shapeObject.getAttachedObject()).computeCoordsAt(1.0d, 1.0d, null);
@@ -664,7 +664,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     shapeTextObject = new ShapeTextObject(getSheet(), mediator.getView().getComponent());
                     setContent(shapeTextObject);
                 } else {
-                    int typeFor = ShapeTextObject.typeFor(getSheet(), getShapeKind());
+                    int typeFor = ShapeTextObject.typeFor(getSheet(), getModeValue());
                     shapeTextObject = new ShapeTextObject(getSheet(), typeFor);
                     setContent(shapeTextObject);
                 }
@@ -687,7 +687,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     setContent(new ShapeTextObject(getSheet(), mediator.getView().getComponent()));
                     return;
                 } else {
-                    int typeFor2 = ShapeTextObject.typeFor(getSheet(), getShapeKind());
+                    int typeFor2 = ShapeTextObject.typeFor(getSheet(), getModeValue());
                     setContent(new ShapeTextObject(getSheet(), typeFor2));
                     return;
                 }
@@ -766,7 +766,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
         // The signed extents are passed here, so a negative extent can set the flip.
         flipIfNeeded((double) (right - left), (double) (bottom - top));
-        if (z && getShapeKind() == 21) {
+        if (z && getModeValue() == 21) {
             ShapeObject[] subShapes = getSubShapes();
             if (subShapes != null) {
                 // This is the shift of the origin caused by the new left and top, measured against
@@ -1523,7 +1523,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     transient int cachedIndex;
     protected byte flags;
     protected int kindCode;
-    protected int kindIndex;
     protected int contentKind;
     protected byte byteB;
     public transient PathBuilder cachedShape;
@@ -1790,8 +1789,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.setOthers16032((flag ? 4 : 0) | this.getByteState() & -5);
     }
 
+    /**
+     * The object's kind as the constructors store it (21 a group, 22 a rotatable group, 20, 23,
+     * ...); the field mode is the content's cell in column 48 (getOwnerAttr, setTypeCode).
+     */
     public int getModeValue() {
-        return this.mode;
+        return this.contentType;
     }
 
     public void setLayerMode(int newB) {
@@ -2218,10 +2221,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public int getTypeValue() {
         CellAttrUtil wrap = this.getOwnerAttr();
         // The owner's content type is used unless there is no owner, the object is a group,
-        // kindIndex is 1, 10, 18, 23 or 28, or type code B is 79. In those cases a content type
-        // above 10000 still wins. Otherwise kindIndex is returned.
-        return this.kindIndex != 1 && this.kindIndex != 18 && this.getTypeCodeB() != 79 && !this.isGroup() && this.kindIndex != 23 && this.kindIndex != 28 && wrap != null && this.kindIndex != 10
-                ? wrap.getContentType() : wrap != null && wrap.getContentType() > 10000 ? wrap.getContentType() : this.kindIndex;
+        // contentType is 1, 10, 18, 23 or 28, or type code B is 79. In those cases a content type
+        // above 10000 still wins. Otherwise contentType is returned.
+        return this.contentType != 1 && this.contentType != 18 && this.getTypeCodeB() != 79 && !this.isGroup() && this.contentType != 23 && this.contentType != 28 && wrap != null && this.contentType != 10
+                ? wrap.getContentType() : wrap != null && wrap.getContentType() > 10000 ? wrap.getContentType() : this.contentType;
     }
 
     public Shape2 transformShape(Shape2 shape) {
@@ -7783,7 +7786,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public boolean isTextOnly() {
         boolean b = false;
         boolean b2 = true;
-        if (this.getShapeKind() == 10) {
+        if (this.getModeValue() == 10) {
             if (this.getSubKind() == 1 && this.getContentCount() == 0 || this.isConnectorShape() || this.hasTextContent()) {
                 b = true;
             }
@@ -9360,8 +9363,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (this.getSharedIndexA() != -1) {
             this.setSharedIndexA(CellOps.moveCellBetweenSheets(srcMapping, 26, this.getSharedIndexA(), dstMapping, 26, -1, toRow, toColumn));
         }
-        if (this.getSharedIndexB() != -1) {
-            this.setTypeCode(CellOps.moveCellBetweenSheets(srcMapping, 48, getSharedIndexB(), dstMapping, 48, -1, toRow, toColumn));
+        if (this.mode != -1) {
+            this.setTypeCode(CellOps.moveCellBetweenSheets(srcMapping, 48, this.mode, dstMapping, 48, -1, toRow, toColumn));
         }
         // Attaching to the destination layer comes last, after every index refers to the
         // destination sheet.
