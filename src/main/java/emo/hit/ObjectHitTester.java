@@ -808,7 +808,7 @@ public class ObjectHitTester {
 						// A connector that is not fixed is re-hooked to this object, moved back to
 						// its previous anchor point, flagged, and reset to shape kind 0.
 						if (!Alignment.isFixed(kid)) {
-							Point2D sp = conn.getAnchorPoint();
+							Point2D sp = conn.getCenter();
 							float xOff = (float) sp.getX();
 							float yOff = (float) sp.getY();
 							conn.connectHandles(kid, objects[i]);

@@ -1662,7 +1662,7 @@ public class ShapeEditor {
                 ElbowConnector cpath = (ElbowConnector) shape.getGeometry();
                 // The anchor is read before the geometry changes and reapplied at the end of each
                 // iteration.
-                Point2D anchor = cpath.getAnchorPoint();
+                Point2D anchor = cpath.getCenter();
                 float anchorX = (float) anchor.getX();
                 float anchorY = (float) anchor.getY();
                 xxs[i] = cpath.getX();

@@ -1079,11 +1079,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 if (fillMode == 2) {
                     path = GeometryUtil.transform(path,
                             xscale, yscale, start, getTotalRotation(),
-                            getRotationCenter(xscale, yscale, start));
+                            computeCorner(xscale, yscale, start));
                 } else {
                     path = GeometryUtil.transform(path,
                             1.0, 1.0, null, getTotalRotation(),
-                            getRotationCenter(1.0, 1.0, null));
+                            computeCorner(1.0, 1.0, null));
                 }
                 canvas.clipPath(path, Region.Op.INTERSECT);
             } else {
@@ -1327,7 +1327,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
             g.setPaint(paint);
             if (this.getType() == 2) {
-                Point2D aim = getRotationCenter(xscale, yscale, start);
+                Point2D aim = computeCorner(xscale, yscale, start);
                 emo.i.geom.TextArtShape shape = (emo.i.geom.TextArtShape) so;
                 Path p = shape.buildOutline();
                 p = GeometryUtil.transform(p, xscale, yscale, start,
@@ -1467,7 +1467,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // two bounding-box slots.
         gradientStops = new Point2D.Float[len / 2 + 2];
 
-        Point2D pf = getRotationCenter(1.0, 1.0, null);
+        Point2D pf = computeCorner(1.0, 1.0, null);
         boolean flip = isFlipH();
         boolean vflip = isFlipVertical();
 
@@ -2267,7 +2267,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public Point2D computeCorner(double d0, double d1, Point2D point) {
-        Point2D new1 = this.getShape().getAnchorPoint();
+        Point2D new1 = this.getShape().getCenter();
         for (ScreenState pointParent = this.getParentObject(); pointParent != null; pointParent = pointParent.getParentObject()) {
             new1 = PathUtils.transformPoint(new1, pointParent, false);
         }
@@ -4024,7 +4024,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 rotation = Math.PI / 2 * 3;
             }
             if (rotation != 0) {
-                Point2D point = getGeometry().getRotationCenter();
+                Point2D point = getGeometry().getCenter();
                 // The shared transform is overwritten by setToRotation, so no earlier state
                 // carries over.
                 AffineTransform tran = GeometryUtil.getSharedTransform();
@@ -6368,7 +6368,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	      // bounds centre, keeps the frame size. It only moves the frame's centre to where the
 	      // first rotation carries it.
 	      if (i != 0) {
-	        Point2D centerPoint = getCenterPoint(1.0D, 1.0D, null);
+	        Point2D centerPoint = computeCorner(1.0D, 1.0D, null);
 
 	        AffineTransform rotTransform = GeometryUtil.getSharedTransform();
 	        double angle = rotation * 3.141592653589793D / 180.0D;
@@ -6382,14 +6382,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	      else {
 	        rotation = 0.0F;
 	        if (!isTextObject) {
-	          Point2D centerPoint = getCenterPoint(1.0D, 1.0D, null);
+	          Point2D centerPoint = computeCorner(1.0D, 1.0D, null);
 	          objectFrame.setFrame(objectFrame.getX() + centerPoint.getX() - objectFrame.getCenterX(), objectFrame.getY() + centerPoint.getY() - objectFrame.getCenterY(), objectFrame.getWidth(), objectFrame.getHeight());
 	        }
 	      }
 
 	    }
 	    else if ((rotation != 0.0F) || ((i != 0) && (!isTextObject))) {
-	      Point2D centerPoint = getCenterPoint(1.0D, 1.0D, null);
+	      Point2D centerPoint = computeCorner(1.0D, 1.0D, null);
 	      objectFrame.setFrame(objectFrame.getX() + centerPoint.getX() - objectFrame.getCenterX(), objectFrame.getY() + centerPoint.getY() - objectFrame.getCenterY(), objectFrame.getWidth(), objectFrame.getHeight());
 	    }
 
@@ -6397,7 +6397,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    // flip adds another 180. The same degrees are added to rotation so the content matches.
 	    if ((flipAngle >= 1) && (flipAngle <= 3))
 	    {
-	      Point2D centerPoint = getCenterPoint(1.0D, 1.0D, null);
+	      Point2D centerPoint = computeCorner(1.0D, 1.0D, null);
 
 	      AffineTransform rotTransform = GeometryUtil.getSharedTransform();
 	      double angle = 4.71238898038469D;
