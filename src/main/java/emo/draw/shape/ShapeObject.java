@@ -1539,7 +1539,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private transient boolean hasPathIndex;
     public transient float scaleFactor2;
     private transient int selectIndex;
-    private transient CellAttrUtil owner2;
+    private transient emo.draw.shape.ObjectEditor owner2;
     private transient int tempStart;
     private transient int tempEnd;
     transient int stateCode;
@@ -1631,7 +1631,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     // Quarter turns (0 to 3) of the rotation angle for content type 7.
     private final int getPaddingSum() {
-        CellAttrUtil wrap = this.getOwnerAttr();
+        emo.draw.shape.ObjectEditor wrap = this.getOwnerAttr();
         // Only content type 7 whose text is not upright counts. Every other case gives 0.
         if (wrap != null && wrap.getContentType() == 7 && !SpacingAttr.isUprightText(this.attributes, this.getCategory(), this.isBorderVisibleCheck())) {
             double a = this.getRotationAngle();
@@ -1700,7 +1700,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
                 // Each point goes through this object's transform first, then through each
                 // ancestor outward.
-                for (ScreenState p = this.getParentObject(); p != null; p = p.getParentObject()) {
+                for (RotatableGroup p = this.getParentObject(); p != null; p = p.getParentObject()) {
                     ps[i] = PathUtils.transformPoint(ps[i], p, false);
                 }
             }
@@ -1820,9 +1820,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16025, flag ? 1 : 0, false);
     }
 
-    public CellAttrUtil getOwnerAttr() {
+    public emo.draw.shape.ObjectEditor getOwnerAttr() {
         // A mode of -1 means no owner. owner2 takes precedence over the lookup in the store.
-        return this.mode == -1 ? null : (this.owner2 != null ? this.owner2 : (CellAttrUtil) this.cellStore.getCellObject(48, this.mode));
+        return this.mode == -1 ? null : (this.owner2 != null ? this.owner2 : (emo.draw.shape.ObjectEditor) this.cellStore.getCellObject(48, this.mode));
     }
 
     public void setOthers16003(int newB) {
@@ -1835,7 +1835,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.setFlagBits(1073741824L, flag);
     }
 
-    public CellAttrUtil getOwnerAttrField() {
+    public emo.draw.shape.ObjectEditor getOwnerAttrField() {
         return this.owner2;
     }
 
@@ -2058,7 +2058,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         float off_r_val = this.offsetY + this.height;
         boolean flipX = this.isFlippedX();
         boolean flipY = this.isFlippedY();
-        ScreenState parentObj = this.getParentObject();
+        RotatableGroup parentObj = this.getParentObject();
         // This borrows the shared ObjectHandler.select list and clears it before and after use, so
         // no caller can keep entries in it across this call.
         ArrayList<ShapeObject> temp = ObjectHandler.select;
@@ -2219,7 +2219,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public int getTypeValue() {
-        CellAttrUtil wrap = this.getOwnerAttr();
+        emo.draw.shape.ObjectEditor wrap = this.getOwnerAttr();
         // The owner's content type is used unless there is no owner, the object is a group,
         // contentType is 1, 10, 18, 23 or 28, or type code B is 79. In those cases a content type
         // above 10000 still wins. Otherwise contentType is returned.
@@ -2229,18 +2229,18 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public Shape2 transformShape(Shape2 shape) {
         if (shape != null) {
-            ScreenState parentObj = this.getParentObject();
-            CellAttrUtil attrUtil = this.getOwnerAttr();
+            RotatableGroup parentObj = this.getParentObject();
+            emo.draw.shape.ObjectEditor attrUtil = this.getOwnerAttr();
             // While the owner is editing (non-upright type 7 excepted), the shape is transformed
             // only under a parent whose angle differs from the alternate angle. Otherwise it is
             // returned unchanged.
             if (attrUtil != null && attrUtil.isEditing()
                     && (attrUtil.getContentType() == 7 && SpacingAttr.isUprightText(this.attributes, this.getCategory(), this.isBorderVisibleCheck()) || attrUtil.getContentType() != 7)) {
                 if (parentObj != null && this.getRotationAngle() != this.getRotationAngleAlt()) {
-                    Shape2 screenState = this.applyTransform(this, shape);
+                    Shape2 screenState = this.rotateClip(this, shape);
 
-                    for (ScreenState parent = parentObj; parent != null; parent = parent.getParentObject()) {
-                        screenState = this.applyTransform(parent, screenState);
+                    for (RotatableGroup parent = parentObj; parent != null; parent = parent.getParentObject()) {
+                        screenState = this.rotateClip(parent, screenState);
                     }
 
                     double angle = this.getRotationAngle();
@@ -2258,8 +2258,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             } else {
                 // Otherwise the shape goes through this object's transform, then through each
                 // ancestor outward.
-                for (shape = this.applyTransform(this, shape); parentObj != null; parentObj = parentObj.getParentObject()) {
-                    shape = this.applyTransform(parentObj, shape);
+                for (shape = this.rotateClip(this, shape); parentObj != null; parentObj = parentObj.getParentObject()) {
+                    shape = this.rotateClip(parentObj, shape);
                 }
             }
         }
@@ -2268,7 +2268,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public Point2D computeCorner(double d0, double d1, Point2D point) {
         Point2D new1 = this.getShape().getCenter();
-        for (ScreenState pointParent = this.getParentObject(); pointParent != null; pointParent = pointParent.getParentObject()) {
+        for (RotatableGroup pointParent = this.getParentObject(); pointParent != null; pointParent = pointParent.getParentObject()) {
             new1 = PathUtils.transformPoint(new1, pointParent, false);
         }
 
@@ -8979,7 +8979,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             if (ShapeFillKit.isFillSolid(attributes, getLayerAttrType(), zOrder)) {
                 shape = t.getCachedOutline();
             }
-            ScreenState parent = getParentObject();
+            RotatableGroup parent = getParentObject();
             emo.draw.shape.ObjectEditor th = getContent();
             // Content counts as being edited here only if it is editing and either is not type 7
             // or has spacing on the anchor attribute.
@@ -9001,7 +9001,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     // 90 the angle passed is -π/2. A zero total skips this step.
                     double r = this.getTotalRotation();
                     if (r != 0) {
-                        Point2D center = this.resolveAnchorPoint(1.0, 1.0, null);
+                        Point2D center = this.computeCorner(1.0, 1.0, null);
                         AffineTransform num = GeometryUtil.createTransform();
                         num.setToRotation(-r * Math.PI / 180, center.getX(), center.getY());
                         shape = (PathBuilder) num.createTransformedShape(shape);
@@ -9205,7 +9205,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             if (this.getModeValue() == 20) {
                 ShapeObject host = (ShapeObject) this.getCellTargetShape();
                 if (host != null) {
-                    Point2D pt = host.resolveAnchorPoint(1.0, 1.0, null);
+                    Point2D pt = host.computeCorner(1.0, 1.0, null);
                     offsetX += pt.getX();
                     offsetY += pt.getY();
                     this.getGeometry().setBounds((float) pt.getX(), (float) pt.getY(), (float) pt.getX(), (float) pt.getY(), 0);
@@ -9635,7 +9635,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // gets recentered. Type 7 content with no set is left as the plain frame.
             if ((T && r != 0) || (!T && editing)) {
                 if (!no) {
-                    Point2D center = this.resolveAnchorPoint(1.0, 1.0, null);
+                    Point2D center = this.computeCorner(1.0, 1.0, null);
                     {
                         AffineTransform num = GeometryUtil.createTransform();
                         double aRad = r * Math.PI / 180;
@@ -9703,7 +9703,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         }
                     }
                 } else if (!T) {
-                    Point2D center = this.resolveAnchorPoint(1.0, 1.0, null);
+                    Point2D center = this.computeCorner(1.0, 1.0, null);
                     {
                         // 把框的中心移到锚点
                         rect.setFrame(rect.getX() + center.getX() - rect.getCenterX(), rect.getY() + center.getY() - rect.getCenterY(), rect.getWidth(), rect.getHeight());
@@ -9712,7 +9712,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             } else if (r != 0) {
                 // Reached only for non-7 content that is not being edited and has a rotation. The
                 // frame is centered on the anchor point and then rotated about its own center.
-                Point2D center = this.resolveAnchorPoint(1.0, 1.0, null);
+                Point2D center = this.computeCorner(1.0, 1.0, null);
                 {
                     // 把框的中心移到锚点
                     rect.setFrame(rect.getX() + center.getX() - rect.getCenterX(), rect.getY() + center.getY() - rect.getCenterY(), rect.getWidth(), rect.getHeight());
