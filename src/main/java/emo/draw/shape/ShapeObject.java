@@ -2246,7 +2246,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     double angle = this.getRotationAngle();
                     if (angle != 0.0D) {
                         Point2D point2D = this.computeCorner(1.0D, 1.0D, (Point2D) null);
-                        AffineTransform transform = GeometryUtil.getSharedTransform();
+                        AffineTransform transform = GeometryUtil.getTransform();
                         // This undoes this object's own rotation about its corner. The angle is in
                         // degrees, so -30 becomes about -0.5236 radians.
                         transform.setToRotation(-angle * 3.141592653589793D / 180.0D, point2D.getX(), point2D.getY());
@@ -3021,9 +3021,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             if (fillColor != null) {
                 drawPlain(g, sx, sy, o, hasFlag(33554432L), entire, hasFlag(64L) ? 0 : flags, false);
             } else if ((!(obj instanceof Picture) || ((Picture) obj).getTransparencyColor() != null
-                    || FillKit.isFilled(attributes, getTypeCodeB(), getSolidIndex()))
+                    || ShapeFillKit.isFillSolid(attributes, getTypeCodeB(), getSolidIndex()))
                     && (box != null && box.scaleX > 1.0F && box.scaleY > 1.0F
-                    || !FillKit.isFilled(attributes, getTypeCodeB(), getThreeDIndex()))) {
+                    || !ShapeFillKit.isFillSolid(attributes, getTypeCodeB(), getThreeDIndex()))) {
                 drawPlain(g, sx, sy, o, hasFlag(33554432L), entire, hasFlag(64L) ? 0 : flags, false);
             }
         }
@@ -3113,7 +3113,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
             int typeCodeB = this.getTypeCodeB();
             int jt = this.getThreeDIndex();
-            boolean isSolid = FillKit.isFilled(attributes, typeCodeB, jt);
+            boolean isSolid = ShapeFillKit.isFillSolid(attributes, typeCodeB, jt);
             // A mode-2 shape with no fill but a visible shadow gets a fallback colour index.
             // setVerticalOffset writes that index back, so the change stays on the object.
             if (!isSolid && this.getModeValue() == 2 && ShadowEffects.isVisible(this.attributes, this.getTypeCodeD(), this.getThreeDAttrIndex())) {
@@ -3152,12 +3152,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     sharedList = new ArrayList<>();
                 }
 
-                int transp = FillKit.getTransparency(this.attributes, typeCodeB, jt);
+                int transp = ShapeFillKit.getTransparencyPercent(this.attributes, typeCodeB, jt);
                 Paint2 color = null;
                 if (borderColor2 != null) {
                     color = borderColor2;
                 } else {
-                    int fillKind = FillKit.getFillKind(this.attributes, typeCodeB, jt);
+                    int fillKind = ShapeFillKit.getFillKind(this.attributes, typeCodeB, jt);
                     if (fc && isSolid && fillKind == 2) {
                         Color onwer = getCachedMode().resolveLineColor(this.attributes,
                                 typeCodeB, jt, getCellStore() == null ? null : getCellStore().getFormat(), 0, 2);
@@ -3302,7 +3302,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
             // Outline view skips fill kinds 1 and 3.
             if (PresentationUtil.isOutlineView()) {
-                int k = FillKit.getFillKind(this.attributes, getTypeCodeB(), getKindA());
+                int k = ShapeFillKit.getFillKind(this.attributes, getTypeCodeB(), getKindA());
                 if (k == 1 || k == 3) {
                     return;
                 }
@@ -4027,7 +4027,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 Point2D point = getGeometry().getCenter();
                 // The shared transform is overwritten by setToRotation, so no earlier state
                 // carries over.
-                AffineTransform tran = GeometryUtil.getSharedTransform();
+                AffineTransform tran = GeometryUtil.getTransform();
                 tran.setToRotation((flag ? -rotation : rotation),
                         point.getX(), point.getY());
                 Point2D destPoint = tran.transform(
@@ -4624,10 +4624,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				if (radians == 0.0F) {
 					Bounds bounds;
 					if (transformed) {
-						bounds = ShapeKit.transformShape(rotateShape((Shape2) getBounds(false)), scaleX, scaleY, anchor)
+						bounds = GeometryUtil.transform(transformShape((Shape2) getBoundsRect(false)), scaleX, scaleY, anchor)
 								.getBounds2D();
 					} else {
-						bounds = getBounds(false);
+						bounds = getBoundsRect(false);
 					}
 					BaseShape geometry = getGeometry();
 					// A flip moves the start to the far edge with a negative size, so fractions
@@ -4650,9 +4650,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				} else {
 					Shape2 shape;
 					if (transformed) {
-						shape = ShapeKit.transformShape(getOutline(), scaleX, scaleY, anchor);
+						shape = GeometryUtil.transform(getOutline(), scaleX, scaleY, anchor);
 					} else {
-						shape = rotateShape((Shape2) getBounds(false));
+						shape = transformShape((Shape2) getBoundsRect(false));
 					}
 					Bounds bounds = shape.getBounds2D();
 					BaseShape geometry = getGeometry();
@@ -4673,8 +4673,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 								-unrotated.getHeight());
 					}
 					// The shared temp point and transform are overwritten by each call.
-					Point2D point = ShapeKit.getTempPoint();
-					AffineTransform transform = ShapeKit.getTempTransform();
+					Point2D point = GeometryUtil.obtainPoint();
+					AffineTransform transform = GeometryUtil.getTransform();
 					transform.setToRotation(radians, center.getX(), center.getY());
 					for (int i = 0; i < size; i += 2) {
 						point.setLocation(unrotated.getX() + unrotated.getWidth() * pointList.get(i).floatValue(),
@@ -6370,7 +6370,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	      if (i != 0) {
 	        Point2D centerPoint = computeCorner(1.0D, 1.0D, null);
 
-	        AffineTransform rotTransform = GeometryUtil.getSharedTransform();
+	        AffineTransform rotTransform = GeometryUtil.getTransform();
 	        double angle = rotation * 3.141592653589793D / 180.0D;
 	        rotTransform.setToRotation(angle, centerPoint.getX(), centerPoint.getY());
 
@@ -6399,7 +6399,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    {
 	      Point2D centerPoint = computeCorner(1.0D, 1.0D, null);
 
-	      AffineTransform rotTransform = GeometryUtil.getSharedTransform();
+	      AffineTransform rotTransform = GeometryUtil.getTransform();
 	      double angle = 4.71238898038469D;
 	      if (flipAngle == 1) {
 	        angle = 1.5707963267948966D;
