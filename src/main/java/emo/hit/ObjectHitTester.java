@@ -7,6 +7,7 @@ import com.android.java.awt.geom.IllegalPathStateException;
 import emo.sheet.AuxSheet;
 import emo.cell.attr.ChartObject;
 import emo.hit.effects.FillAttr;
+import emo.i.effects.LineAttr;
 import emo.i.effects.ShadowAttr;
 import emo.i.effects.ShapeFillKit;
 import emo.shape.ConnectorShape;
@@ -74,7 +75,7 @@ public class ObjectHitTester {
 				return 13;
 			}
 			if (obj.getContent() instanceof ShapeTextObject) {
-				Shape2 frame = obj.transformedOutline((Shape2) obj.getRenderFrame());
+				Shape2 frame = obj.transformShape((Shape2) obj.getRenderFrame());
 				if (frame != null && frame.contains(point)) {
 					if (selection != null && ShapeFillPainter.isBorderedTypeFlags(obj.getShapeType(), true, true)) {
 						selection.setMoved(true);
@@ -109,7 +110,7 @@ public class ObjectHitTester {
 							// 38). A point inside the shape but outside this box sets the moved
 							// flag.
 							r1.setFrame(r1.getX() - 4.0, r1.getY() - 4.0, r1.getWidth() + 8.0, r1.getHeight() + 8.0);
-							if (!obj.transformedOutline((Shape2) r1).contains(point)) {
+							if (!obj.transformShape((Shape2) r1).contains(point)) {
 								selection.setMoved(true);
 							}
 						}
@@ -136,7 +137,7 @@ public class ObjectHitTester {
 				}
 			}
 			BaseShape shapeData = obj.getGeometry();
-			if (shapeData.getTextPath() != null && hitTestOutline(obj, obj.outlineFromPath(shapeData.getTextPath()),
+			if (shapeData.getTextPath() != null && hitTestOutline(obj, obj.transformShape(shapeData.getTextPath()),
 					(float) pixelPoint.getX(), (float) pixelPoint.getY(), zoomX, zoomY, offsetPoint)) {
 				if (selection != null) {
 					selection.setMoved(true);
@@ -153,7 +154,7 @@ public class ObjectHitTester {
 				if (selection != null && ShapeFillPainter.isBorderedTypeFlags(obj.getShapeType(), true, true)) {
 					Bounds r1 = obj.getBoundsRect(false);
 					r1.setFrame(r1.getX() - 4.0, r1.getY() - 4.0, r1.getWidth() + 8.0, r1.getHeight() + 8.0);
-					if (!obj.transformedOutline((Shape2) r1).contains(point)) {
+					if (!obj.transformShape((Shape2) r1).contains(point)) {
 						selection.setMoved(true);
 					}
 				}
@@ -164,7 +165,7 @@ public class ObjectHitTester {
 					if (shapeData.getShadowPath() == null) {
 						shapeData.buildRenderedPath(obj);
 					}
-					if (obj.outlineFromPath(shapeData.getShadowPath()).contains(point)) {
+					if (obj.transformShape(shapeData.getShadowPath()).contains(point)) {
 						if (selection != null && ShapeFillPainter.isBorderedTypeFlags(obj.getShapeType(), true, true)) {
 							selection.setMoved(true);
 						}
@@ -227,7 +228,7 @@ public class ObjectHitTester {
 			for (int i = 0; i < len; i++) {
 				// Each computed handle is overwritten in place with its view position before the
 				// distance test.
-				handles[i].setLocation(GeometryUtil.transformPoint(handles[i], zoomX, zoomY, offsetPoint));
+				handles[i].setLocation(GeometryUtil.toViewPoint(handles[i], zoomX, zoomY, offsetPoint));
 				if (handles[i].distance(p) <= 15.0) {
 					return 10;
 				}
@@ -324,7 +325,7 @@ public class ObjectHitTester {
 								&& (objs[i].getType() != 10 || objs[i].isTextOnly())
 								&& (view.getAppType() == 2 || !editor.isMarkHide()
 										|| !GeometryUtil.isHiddenMark(objs[i]))) {
-							Bounds bounds = objs[i].getHandleBounds(1); // 加上线宽的外框
+							Bounds bounds = objs[i].getCellBoundsAt(1); // 加上线宽的外框
 							boolean inBounds;
 							// A type-21 object with no cell target skips the bounds pre-filter and
 							// is always tested.
@@ -432,7 +433,7 @@ public class ObjectHitTester {
 						|| (sObs = GeometryUtil.getCropTargets(((ShapeGroup) no[0]).getCurrentObjects())) == null) {
 					sObs = no;
 				}
-				if (sObs[0].transformedOutline((Shape2) sObs[0].getBoundsRect(false))
+				if (sObs[0].transformShape((Shape2) sObs[0].getBoundsRect(false))
 						.contains(GeometryUtil.toModelPoint(p, zoomX, zoomY, offsetPoint))) {
 					hs.set(sObs[0], 25, p);
 				}
@@ -513,7 +514,7 @@ public class ObjectHitTester {
 					Bounds viewSize = editor.getViewPortSize();
 					for (int i = 0; i < selObs.length; i++) {
 						if (selObs[i].isShown()) {
-							Shape2 bPath = GeometryUtil.transform((Shape2) selObs[i].getHandleBounds(1), zoomX, zoomY,
+							Shape2 bPath = GeometryUtil.transform((Shape2) selObs[i].getCellBoundsAt(1), zoomX, zoomY,
 									dp);
 							if (bPath != null) {
 								Rectangle rect = bPath.getBounds();
@@ -562,7 +563,7 @@ public class ObjectHitTester {
 									}
 									if (connIndex == -1 && (GeometryUtil.isTextShape(selObs[i])
 											&& selObs[i].getContent() != null || selObs[i].getType() == 21)) {
-										float lineWidth = ShapeFillKit.getLineWidth(selObs[i].getDocument2(),
+										float lineWidth = LineAttr.getLineWidth(selObs[i].getDocument2(),
 												selObs[i].getTypeCodeC(), selObs[i].getFillIndex());
 										// The widened band is never narrower than 12: line width 5
 										// gives 12, line width 20 gives 20.
@@ -654,7 +655,7 @@ public class ObjectHitTester {
 		ShapeObject[] objs = doc.getCurrentObjects();
 		ShapeObject gotObject;
 		if (objs != null) {
-			Point2D dp = GeometryUtil.pointToModel(p, zoomX, zoomY, offsetPoint);
+			Point2D dp = GeometryUtil.toModelPoint(p, zoomX, zoomY, offsetPoint);
 			int len = objs.length;
 			// 图表正在编辑时不查找
 			for (int i = len - 1; i >= 0; i--) {
@@ -681,7 +682,7 @@ public class ObjectHitTester {
 							if (tp != null) {
 								pp.append(tp, false);
 							}
-							Shape2 path = objs[i].outlineFromPath(pp);
+							Shape2 path = objs[i].transformShape(pp);
 							Shape2 r = path.getBounds();
 							// 对象线宽为0时按水平线或垂直线判定
 							if (r.getBounds2D().getWidth() == 0.0) {
@@ -911,7 +912,7 @@ public class ObjectHitTester {
 			// Pixel to model: with offset x 20 and zoomX 2.0, pixel x 120 maps to 50.
 			float i = (float) ((x - dx) / zoomX);
 			float j = (float) ((y - dy) / zoomY);
-			Bounds bounds = obj.getHandleBounds(1); // 加上线宽的外框
+			Bounds bounds = obj.getCellBoundsAt(1); // 加上线宽的外框
 			double holddPx = 15.0 / zoomX;
 			// The pre-check is skipped when the handle bounds have zero area, as for a purely
 			// horizontal or vertical line. The box grows by holddPx on the left and top, but
@@ -929,7 +930,7 @@ public class ObjectHitTester {
 			// 线型区域，宽度至少30
 			double strokeWidth0 = 0.0;
 			if (hitZone) {
-				strokeWidth0 = ShapeFillKit.getLineWidth(obj.getDocument2(), obj.getTypeCodeC(), obj.getFillIndex())
+				strokeWidth0 = LineAttr.getLineWidth(obj.getDocument2(), obj.getTypeCodeC(), obj.getFillIndex())
 						* 4.0F / 3.0F * zoomX;
 			}
 			// The band is at least 30 pixels wide, so a thin line still gets a usable target. With
@@ -961,7 +962,7 @@ public class ObjectHitTester {
 		boolean ret;
 		// Non-editable shapes never count as inside.
 		if (PathUtils.isEditable(obj)) {
-			Point2D dp = GeometryUtil.pointToModel(p, zoomX, zoomY, offsetPoint);
+			Point2D dp = GeometryUtil.toModelPoint(p, zoomX, zoomY, offsetPoint);
 			ret = obj.getStyleCache().isPointInside(dp);
 			GeometryUtil.releasePoint(dp);
 		} else {
