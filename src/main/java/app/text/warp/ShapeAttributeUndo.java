@@ -143,7 +143,7 @@ public class ShapeAttributeUndo extends BaseEdit {
         // shapes must be non-null and non-empty. page, model and pageId all come from the first
         // shape, so every shape is treated as living on that page.
         n = shapes.length;
-        this.page = shapes[0].getOwnerSheet();
+        this.page = shapes[0].getSheet();
         this.model = DocumentManager.getInnerBinder(this.page.getParent());
         this.pageId = this.page.getID();
         this.savedPage = model.getPageSheet(this.pageId);
@@ -199,7 +199,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                 // For a non-standalone shape of main type 20, the stored position is its origin
                 // plus the centre of its cell target shape. For example, origin (5, 5) and centre
                 // (100, 40) give (105, 45).
-                if(shapes[i].getMainType() == 20) {
+                if(shapes[i].getModeValue() == 20) {
                     if(!shapes[i].isStandalone()) {
                         Point2D center = ((ShapeObject)shapes[i].getCellTargetShape()).getGeometry().getCenter();
                         x0 = (float)center.getX();
@@ -223,7 +223,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                     }
                 }
                 this.bounds[i] = shapes[i].getAnchorCopy();
-                this.types[i] = shapes[i].getMainType();
+                this.types[i] = shapes[i].getModeValue();
                 this.subtypes[i] = shapes[i].getType();
                 this.levels[i] = shapes[i].getPageKind();
                 if(mode != 4 && mode != 5 && mode != 7 && mode != 8) {
@@ -335,7 +335,7 @@ public class ShapeAttributeUndo extends BaseEdit {
         }
         // These are reassigned before the capture loop because the previous call left them
         // swapped. Without this, the capture would copy from the side model into the live sheet.
-        this.page = shapes[0].getOwnerSheet();
+        this.page = shapes[0].getSheet();
         this.savedPage = this.model.getSheetAt(this.pageId);
         this.attrTable = this.page.getParent().getEditor();
         this.savedAttrTable = this.model.getEditor();
@@ -349,7 +349,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                 float y0 = 0.0f;
                 // Values are captured as they are: negative sizes are not folded here, and no
                 // corner shift wraps the column-ref copy below.
-                if(this.shapes[i].getMainType() == 20 && !this.shapes[i].isStandalone()) {
+                if(this.shapes[i].getModeValue() == 20 && !this.shapes[i].isStandalone()) {
                     Point2D center = ((ShapeObject)this.shapes[i].getCellTargetShape()).getGeometry().getCenter();
                     x0 = (float)center.getX();
                     y0 = (float)center.getY();
@@ -357,7 +357,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                 this.savedXs[i] = x0 + this.shapes[i].getOriginX();
                 this.savedYs[i] = y0 + this.shapes[i].getOriginY();
                 this.savedBounds[i] = this.shapes[i].getAnchorCopy();
-                this.savedTypes[i] = this.shapes[i].getMainType();
+                this.savedTypes[i] = this.shapes[i].getModeValue();
                 this.savedSubtypes[i] = this.shapes[i].getType();
                 this.savedLevels[i] = this.shapes[i].getPageKind();
                 if(this.mode != 4 && this.mode != 5 && this.mode != 7 && this.mode != 8)

@@ -1776,8 +1776,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.setOthers16032((flag ? 2 : 0) | this.getByteState() & -3);
     }
 
-    public int getKindIndex() {
+    /** The geometry's cell in column 26 (getShape reads it there). */
+    public int getColumnRef() {
         return this.anchorIndex;
+    }
+
+    /** The content's cell in column 48 (getOwnerAttr reads it there, setTypeCode writes it). */
+    public int getRowRef() {
+        return this.mode;
     }
 
     public void setOthers32729(int newB) {
