@@ -201,7 +201,7 @@ public class SelectionEvent extends EventObject {
                     // Only a top-level rotated shape is rotated here, and only when not editing,
                     // or when flagged with a non-matching spacing attribute.
                     if ((!editing || flagged && !SpacingAttr.matchesAttr(target.getDocument2(), target.getTypeCodeF(), target.getAutoShapeIndex())) && target.getTotalRotation() != 0.0f && target.getParentObject() == null) {
-                        Point2D center = target.anchorAt(1.0, 1.0, null);
+                        Point2D center = target.computeCorner(1.0, 1.0, null);
                         AffineTransform affineTransform = GeometryUtil.newTransform();
                         // Degrees to radians, about the shape anchor; the bounds of the rotated
                         // rectangle are axis-aligned and so larger.
@@ -261,7 +261,7 @@ public class SelectionEvent extends EventObject {
                         if (hitPoint != null) {
                             double hitX = (hitPoint.getX() - origin.getX()) / scaleX;
                             double hitY = (hitPoint.getY() - origin.getY()) / scaleY;
-                            Point2D anchor = target.anchorAt(1.0, 1.0, null);
+                            Point2D anchor = target.computeCorner(1.0, 1.0, null);
                             // Spans the anchor and hit point in either order by using min and abs.
                             itemRect.setFrame(Math.min(anchor.getX(), hitX), Math.min(anchor.getY(), hitY), Math.abs(anchor.getX() - hitX), Math.abs(anchor.getY() - hitY));
                             itemRect.grow((int)margin, (int)margin);
@@ -271,7 +271,7 @@ public class SelectionEvent extends EventObject {
                     // Kind 20 adds its start arrowhead, and the end arrowhead only when the curve
                     // is open.
                     if (target.getKindCode() == 20) {
-                        Point2D targetAnchor = ((ShapeObject)target.getCellTargetShape()).anchorAt(1.0, 1.0, null);
+                        Point2D targetAnchor = ((ShapeObject)target.getCellTargetShape()).computeCorner(1.0, 1.0, null);
                         CurvePath curvePath = (CurvePath)target.getCurve();
                         double pad = 5.0 / scaleX;
                         Shape2 arrow = EdgeRenderer.buildArrowhead(targetAnchor, target, curvePath, scaleX, scaleY, origin, true);
@@ -290,7 +290,7 @@ public class SelectionEvent extends EventObject {
                 if (shapes[i].hasOutline() && EdgeRenderer.isEnabled()) {
                     int[] linked = shapes[i].getLinkedIndices();
                     if (linked != null) {
-                        Point2D anchor = shapes[i].anchorAt(1.0, 1.0, null);
+                        Point2D anchor = shapes[i].computeCorner(1.0, 1.0, null);
                         for (int j = linked.length - 1; j >= 0; --j) {
                             ShapeObject linkedShape = shapes[i].getChildShape(linked[j]);
                             if (linkedShape == null) continue;
