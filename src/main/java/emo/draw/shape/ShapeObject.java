@@ -2783,12 +2783,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // Rotation and flips are set again through the setters. setRotation does nothing for
             // grouped or non-rotatable copies.
             copy.setRotation(this.getRotation());
-            copy.setAttrIntB(this.getStrokeWidth());
+            copy.setAttrIntB(this.getLayoutStyle());
             copy.setAttrBoolB(this.hasSharedAttrFlag());
             copy.setAttrBoolC(this.isFlipVertical());
-            Vector children = this.getChildren();
+            Vector children = this.getConnectedShapes();
             if (children != null) {
-                copy.setChildren((Vector)children.clone());
+                copy.setConnectedShapes((Vector)children.clone());
             }
             copy.bounds = null;
             if (this.pointList != null) {
@@ -5698,7 +5698,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      */
     public void detachConnectors() {
         Vector vector;
-        Vector children2 = getChildren();
+        Vector children2 = getConnectedShapes();
         if (children2 == null || !(children2 instanceof Vector)) {
             vector = null;
         } else {
@@ -5716,7 +5716,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 }
             }
             vector.removeAllElements();
-            setChildren(vector);
+            setConnectedShapes(vector);
             RotatableGroup findConnector = ConnectorUtils.findConnector(this);
             if (findConnector != null) {
                 findConnector.clearFlatList();
@@ -10049,7 +10049,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return renderMode;
 	}
 
-	public double getRotation() {
+	public float getRotation() {
 		return getRotationAngle();
 	}
 
