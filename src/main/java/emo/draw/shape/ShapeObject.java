@@ -3046,7 +3046,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
 
         if (!DrawHelper.usesCustomRenderer(this) && state != 0) {
-            Point2D.Point2 o3 = o == null ? null : new Point2D.Point2(o.getX(), o.getY());
+            Point2D.Point2 o3 = o == null ? null : new Point2D.Point2((float) o.getX(), (float) o.getY());
             if (this.hasOutline() && getGeometry() instanceof CurvePath && ((CurvePath) getGeometry()).isNoDrag()) {
                 // widened line pass without the line flags, then a pass with a white fill
                 int t = getFillIndex();
@@ -5291,7 +5291,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     dArr[0] = dArr[0] * UnitUtil.pixelScale;
                     double[] dArr2 = this.clipOffset;
                     dArr2[1] = dArr2[1] * UnitUtil.pixelScale;
-                    this.anchor = new Point2D.Point2(this.clipOffset[0], this.clipOffset[1]);
+                    this.anchor = new Point2D.Point2((float) this.clipOffset[0], (float) this.clipOffset[1]);
                 }
             } else {
                 // An invalid or -1 reference means there is no clip offset for mode 21.
@@ -7561,12 +7561,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     @Override
     public float getSpacingBefore() {
-        return this.anchorX;
+        return (float) this.anchorX;
     }
 
     @Override
     public float getSpacingAfter() {
-        return this.anchorY;
+        return (float) this.anchorY;
     }
 
     @Override
@@ -10020,12 +10020,16 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return objects;
 	}
 
+	/**
+	 * The shape's position: the anchor plus the offset, as refreshBounds places it. (The fields
+	 * originX/originY hold the unflipped size isResized saves, not a position.)
+	 */
 	public float getOriginX() {
-		return originX;
+		return (float) ((anchor != null ? anchor.getX() : 0.0) + offsetX);
 	}
 
 	public float getOriginY() {
-		return originY;
+		return (float) ((anchor != null ? anchor.getY() : 0.0) + offsetY);
 	}
 
 	public Shape2 getOutline() {
