@@ -41,7 +41,7 @@ import emo.text.handler.WpEditView;
 import emo.wp.action.EditHelper;
 import emo.wp.action.EditOps;
 import emo.wp.action.ShapeTextObject;
-import emo.wp.action.undo.SelectionEdit;
+import emo.wp.undo.SelectionEdit;
 import emo.wp.funcs.wpshape.WPShapeMediator;
 import emo.wp.funcs.wpshape.WPShapeUtil;
 
