@@ -74,7 +74,6 @@ import emo.pg.layout2.Table;
 import emo.i.effects.ShadowEffects;
 import emo.draw.common.ShapeRules;
 import emo.i.geom.TextArtShape;
-import emo.draw.attr.FillKit;
 import emo.draw.form.FormShape;
 import emo.draw.model.ShapeSegment;
 import emo.draw.stroke.StrokeFactory;
@@ -100,7 +99,6 @@ import emo.draw.control.AttachedEditor;
 import emo.draw.control.ContainerLookup;
 import emo.hit.editor.ObjectEditor;
 import emo.draw.control.ResizeNotifier;
-import emo.draw.control.RotationUtil;
 import emo.draw.control.ShapeChangeNotifier;
 import emo.draw.control.ShapeKit;
 import emo.embed.content.EmbeddedContent;
@@ -112,7 +110,6 @@ import emo.text.style2.AttrCache;
 import emo.i.effects.ShadowAttr;
 import emo.shape.ConnectorShape3;
 import emo.shape.ElbowConnector;
-import emo.draw.util.ConnectorUtils;
 import unnamed.BaseImage;
 import unnamed.RenderingHints;
 import com.android.java.awt.Polygon;
@@ -4669,7 +4666,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 						center = geometry.getCenter();
 					}
 					// undo the rotation, place the points, then rotate them back
-					Bounds unrotated = RotationUtil.rotate(center.getX(), center.getY(), -radians, shape).getBounds2D();
+					Bounds unrotated = PathUtils.rotateShape(center.getX(), center.getY(), -radians, shape).getBounds2D();
 					if (geometry.isFlipX()) {
 						unrotated.setRect(unrotated.getMaxX(), unrotated.getMinY(), -unrotated.getWidth(),
 								unrotated.getHeight());
@@ -5717,7 +5714,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
             vector.removeAllElements();
             setConnectedShapes(vector);
-            RotatableGroup findConnector = ConnectorUtils.findConnector(this);
+            RotatableGroup findConnector = Alignment.findConnector(this);
             if (findConnector != null) {
                 findConnector.clearFlatList();
             }
