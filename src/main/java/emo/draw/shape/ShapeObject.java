@@ -9892,8 +9892,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return children;
 	}
 
+	/** The container setContainer stored as the cell target; null when the target is none. */
 	public ShapeContainer getContainer() {
-		return container;
+		return cellTarget instanceof ShapeContainer ? (ShapeContainer) cellTarget : null;
 	}
 
 	public emo.draw.shape.ObjectEditor getContent() {
