@@ -74,7 +74,6 @@ import emo.pg.layout2.Table;
 import emo.i.effects.ShadowEffects;
 import emo.draw.common.ShapeRules;
 import emo.i.geom.TextArtShape;
-import emo.draw.attr.FillKit;
 import emo.draw.form.FormShape;
 import emo.draw.model.ShapeSegment;
 import emo.draw.stroke.StrokeFactory;
@@ -100,7 +99,6 @@ import emo.draw.control.AttachedEditor;
 import emo.draw.control.ContainerLookup;
 import emo.hit.editor.ObjectEditor;
 import emo.draw.control.ResizeNotifier;
-import emo.draw.control.RotationUtil;
 import emo.draw.control.ShapeChangeNotifier;
 import emo.draw.control.ShapeKit;
 import emo.embed.content.EmbeddedContent;
@@ -112,7 +110,6 @@ import emo.text.style2.AttrCache;
 import emo.i.effects.ShadowAttr;
 import emo.shape.ConnectorShape3;
 import emo.shape.ElbowConnector;
-import emo.draw.util.ConnectorUtils;
 import unnamed.BaseImage;
 import unnamed.RenderingHints;
 import com.android.java.awt.Polygon;
@@ -479,7 +476,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // Kind 20 without an overridden centre rotates about the centre offset by the attached
             // object's coordinates. The attached object must then be a ShapeObject, or the cast
             // fails.
-            if (shapeObject.getShapeKind() != 20 || shapeData.isCenterOverridden()) {
+            if (shapeObject.getModeValue() != 20 || shapeData.isCenterOverridden()) {
                 return PathUtils.rotateShape(center.getX(), center.getY(), radians, shape2);
             }
             Point2D computeCoordsAt = ((ShapeObject) shapeObject.getAttachedObject()).computeCoordsAt(1.0d, 1.0d, null);
@@ -664,7 +661,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     shapeTextObject = new ShapeTextObject(getSheet(), mediator.getView().getComponent());
                     setContent(shapeTextObject);
                 } else {
-                    int typeFor = ShapeTextObject.typeFor(getSheet(), getShapeKind());
+                    int typeFor = ShapeTextObject.typeFor(getSheet(), getModeValue());
                     shapeTextObject = new ShapeTextObject(getSheet(), typeFor);
                     setContent(shapeTextObject);
                 }
@@ -687,7 +684,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     setContent(new ShapeTextObject(getSheet(), mediator.getView().getComponent()));
                     return;
                 } else {
-                    int typeFor2 = ShapeTextObject.typeFor(getSheet(), getShapeKind());
+                    int typeFor2 = ShapeTextObject.typeFor(getSheet(), getModeValue());
                     setContent(new ShapeTextObject(getSheet(), typeFor2));
                     return;
                 }
@@ -766,7 +763,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
         // The signed extents are passed here, so a negative extent can set the flip.
         flipIfNeeded((double) (right - left), (double) (bottom - top));
-        if (z && getShapeKind() == 21) {
+        if (z && getModeValue() == 21) {
             ShapeObject[] subShapes = getSubShapes();
             if (subShapes != null) {
                 // This is the shift of the origin caused by the new left and top, measured against
@@ -1079,11 +1076,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 if (fillMode == 2) {
                     path = GeometryUtil.transform(path,
                             xscale, yscale, start, getTotalRotation(),
-                            getRotationCenter(xscale, yscale, start));
+                            computeCorner(xscale, yscale, start));
                 } else {
                     path = GeometryUtil.transform(path,
                             1.0, 1.0, null, getTotalRotation(),
-                            getRotationCenter(1.0, 1.0, null));
+                            computeCorner(1.0, 1.0, null));
                 }
                 canvas.clipPath(path, Region.Op.INTERSECT);
             } else {
@@ -1327,7 +1324,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
             g.setPaint(paint);
             if (this.getType() == 2) {
-                Point2D aim = getRotationCenter(xscale, yscale, start);
+                Point2D aim = computeCorner(xscale, yscale, start);
                 emo.i.geom.TextArtShape shape = (emo.i.geom.TextArtShape) so;
                 Path p = shape.buildOutline();
                 p = GeometryUtil.transform(p, xscale, yscale, start,
@@ -1467,7 +1464,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // two bounding-box slots.
         gradientStops = new Point2D.Float[len / 2 + 2];
 
-        Point2D pf = getRotationCenter(1.0, 1.0, null);
+        Point2D pf = computeCorner(1.0, 1.0, null);
         boolean flip = isFlipH();
         boolean vflip = isFlipVertical();
 
@@ -1523,7 +1520,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     transient int cachedIndex;
     protected byte flags;
     protected int kindCode;
-    protected int kindIndex;
     protected int contentKind;
     protected byte byteB;
     public transient PathBuilder cachedShape;
@@ -1540,7 +1536,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private transient boolean hasPathIndex;
     public transient float scaleFactor2;
     private transient int selectIndex;
-    private transient CellAttrUtil owner2;
+    private transient emo.draw.shape.ObjectEditor owner2;
     private transient int tempStart;
     private transient int tempEnd;
     transient int stateCode;
@@ -1632,7 +1628,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     // Quarter turns (0 to 3) of the rotation angle for content type 7.
     private final int getPaddingSum() {
-        CellAttrUtil wrap = this.getOwnerAttr();
+        emo.draw.shape.ObjectEditor wrap = this.getOwnerAttr();
         // Only content type 7 whose text is not upright counts. Every other case gives 0.
         if (wrap != null && wrap.getContentType() == 7 && !SpacingAttr.isUprightText(this.attributes, this.getCategory(), this.isBorderVisibleCheck())) {
             double a = this.getRotationAngle();
@@ -1701,7 +1697,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
                 // Each point goes through this object's transform first, then through each
                 // ancestor outward.
-                for (ScreenState p = this.getParentObject(); p != null; p = p.getParentObject()) {
+                for (RotatableGroup p = this.getParentObject(); p != null; p = p.getParentObject()) {
                     ps[i] = PathUtils.transformPoint(ps[i], p, false);
                 }
             }
@@ -1777,8 +1773,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.setOthers16032((flag ? 2 : 0) | this.getByteState() & -3);
     }
 
-    public int getKindIndex() {
+    /** The geometry's cell in column 26 (getShape reads it there). */
+    public int getColumnRef() {
         return this.anchorIndex;
+    }
+
+    /** The content's cell in column 48 (getOwnerAttr reads it there, setTypeCode writes it). */
+    public int getRowRef() {
+        return this.mode;
     }
 
     public void setOthers32729(int newB) {
@@ -1790,8 +1792,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.setOthers16032((flag ? 4 : 0) | this.getByteState() & -5);
     }
 
+    /**
+     * The object's kind as the constructors store it (21 a group, 22 a rotatable group, 20, 23,
+     * ...); the field mode is the content's cell in column 48 (getOwnerAttr, setTypeCode).
+     */
     public int getModeValue() {
-        return this.mode;
+        return this.contentType;
     }
 
     public void setLayerMode(int newB) {
@@ -1817,9 +1823,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16025, flag ? 1 : 0, false);
     }
 
-    public CellAttrUtil getOwnerAttr() {
+    public emo.draw.shape.ObjectEditor getOwnerAttr() {
         // A mode of -1 means no owner. owner2 takes precedence over the lookup in the store.
-        return this.mode == -1 ? null : (this.owner2 != null ? this.owner2 : (CellAttrUtil) this.cellStore.getCellObject(48, this.mode));
+        return this.mode == -1 ? null : (this.owner2 != null ? this.owner2 : (emo.draw.shape.ObjectEditor) this.cellStore.getCellObject(48, this.mode));
     }
 
     public void setOthers16003(int newB) {
@@ -1832,7 +1838,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.setFlagBits(1073741824L, flag);
     }
 
-    public CellAttrUtil getOwnerAttrField() {
+    public emo.draw.shape.ObjectEditor getOwnerAttrField() {
         return this.owner2;
     }
 
@@ -2055,7 +2061,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         float off_r_val = this.offsetY + this.height;
         boolean flipX = this.isFlippedX();
         boolean flipY = this.isFlippedY();
-        ScreenState parentObj = this.getParentObject();
+        RotatableGroup parentObj = this.getParentObject();
         // This borrows the shared ObjectHandler.select list and clears it before and after use, so
         // no caller can keep entries in it across this call.
         ArrayList<ShapeObject> temp = ObjectHandler.select;
@@ -2216,34 +2222,34 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public int getTypeValue() {
-        CellAttrUtil wrap = this.getOwnerAttr();
+        emo.draw.shape.ObjectEditor wrap = this.getOwnerAttr();
         // The owner's content type is used unless there is no owner, the object is a group,
-        // kindIndex is 1, 10, 18, 23 or 28, or type code B is 79. In those cases a content type
-        // above 10000 still wins. Otherwise kindIndex is returned.
-        return this.kindIndex != 1 && this.kindIndex != 18 && this.getTypeCodeB() != 79 && !this.isGroup() && this.kindIndex != 23 && this.kindIndex != 28 && wrap != null && this.kindIndex != 10
-                ? wrap.getContentType() : wrap != null && wrap.getContentType() > 10000 ? wrap.getContentType() : this.kindIndex;
+        // contentType is 1, 10, 18, 23 or 28, or type code B is 79. In those cases a content type
+        // above 10000 still wins. Otherwise contentType is returned.
+        return this.contentType != 1 && this.contentType != 18 && this.getTypeCodeB() != 79 && !this.isGroup() && this.contentType != 23 && this.contentType != 28 && wrap != null && this.contentType != 10
+                ? wrap.getContentType() : wrap != null && wrap.getContentType() > 10000 ? wrap.getContentType() : this.contentType;
     }
 
     public Shape2 transformShape(Shape2 shape) {
         if (shape != null) {
-            ScreenState parentObj = this.getParentObject();
-            CellAttrUtil attrUtil = this.getOwnerAttr();
+            RotatableGroup parentObj = this.getParentObject();
+            emo.draw.shape.ObjectEditor attrUtil = this.getOwnerAttr();
             // While the owner is editing (non-upright type 7 excepted), the shape is transformed
             // only under a parent whose angle differs from the alternate angle. Otherwise it is
             // returned unchanged.
             if (attrUtil != null && attrUtil.isEditing()
                     && (attrUtil.getContentType() == 7 && SpacingAttr.isUprightText(this.attributes, this.getCategory(), this.isBorderVisibleCheck()) || attrUtil.getContentType() != 7)) {
                 if (parentObj != null && this.getRotationAngle() != this.getRotationAngleAlt()) {
-                    Shape2 screenState = this.applyTransform(this, shape);
+                    Shape2 screenState = this.rotateClip(this, shape);
 
-                    for (ScreenState parent = parentObj; parent != null; parent = parent.getParentObject()) {
-                        screenState = this.applyTransform(parent, screenState);
+                    for (RotatableGroup parent = parentObj; parent != null; parent = parent.getParentObject()) {
+                        screenState = this.rotateClip(parent, screenState);
                     }
 
                     double angle = this.getRotationAngle();
                     if (angle != 0.0D) {
                         Point2D point2D = this.computeCorner(1.0D, 1.0D, (Point2D) null);
-                        AffineTransform transform = GeometryUtil.getSharedTransform();
+                        AffineTransform transform = GeometryUtil.getTransform();
                         // This undoes this object's own rotation about its corner. The angle is in
                         // degrees, so -30 becomes about -0.5236 radians.
                         transform.setToRotation(-angle * 3.141592653589793D / 180.0D, point2D.getX(), point2D.getY());
@@ -2255,8 +2261,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             } else {
                 // Otherwise the shape goes through this object's transform, then through each
                 // ancestor outward.
-                for (shape = this.applyTransform(this, shape); parentObj != null; parentObj = parentObj.getParentObject()) {
-                    shape = this.applyTransform(parentObj, shape);
+                for (shape = this.rotateClip(this, shape); parentObj != null; parentObj = parentObj.getParentObject()) {
+                    shape = this.rotateClip(parentObj, shape);
                 }
             }
         }
@@ -2264,8 +2270,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public Point2D computeCorner(double d0, double d1, Point2D point) {
-        Point2D new1 = this.getShape().getAnchorPoint();
-        for (ScreenState pointParent = this.getParentObject(); pointParent != null; pointParent = pointParent.getParentObject()) {
+        Point2D new1 = this.getShape().getCenter();
+        for (RotatableGroup pointParent = this.getParentObject(); pointParent != null; pointParent = pointParent.getParentObject()) {
             new1 = PathUtils.transformPoint(new1, pointParent, false);
         }
 
@@ -2774,12 +2780,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // Rotation and flips are set again through the setters. setRotation does nothing for
             // grouped or non-rotatable copies.
             copy.setRotation(this.getRotation());
-            copy.setAttrIntB(this.getStrokeWidth());
+            copy.setAttrIntB(this.getLayoutStyle());
             copy.setAttrBoolB(this.hasSharedAttrFlag());
             copy.setAttrBoolC(this.isFlipVertical());
-            Vector children = this.getChildren();
+            Vector children = this.getConnectedShapes();
             if (children != null) {
-                copy.setChildren((Vector)children.clone());
+                copy.setConnectedShapes((Vector)children.clone());
             }
             copy.bounds = null;
             if (this.pointList != null) {
@@ -2861,14 +2867,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 if (current != null) {
                     if (current instanceof DoorsObject) {
                         emo.draw.shape.ObjectEditor obj = (emo.draw.shape.ObjectEditor)((DoorsObject)current).clone(a0, 48, a1, 48, flag);
-                        copy.setDataObject(obj);
+                        copy.setContent(obj);
                         obj.setSolidObject(copy);
                     } else if (current instanceof EBeanBase) {
                         Object value = ((EBeanBase)content).getValue();
-                        copy.setDataObject((emo.draw.shape.ObjectEditor)(value == null || !(value instanceof EBeanBase) ? new CrossMarker() : value));
+                        copy.setContent((emo.draw.shape.ObjectEditor)(value == null || !(value instanceof EBeanBase) ? new CrossMarker() : value));
                     }
                 } else {
-                    copy.setDataObject((emo.draw.shape.ObjectEditor)null);
+                    copy.setContent((emo.draw.shape.ObjectEditor)null);
                 }
                 this.owner2 = savedObj;
                 copy.others = CellOps.moveEntriesBetweenSheets(this.others, this.getOtherSheet(a0), a1, flag);
@@ -2935,7 +2941,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // 100 wide at sx 2 is 200 pixels; with a clip 500 wide the offset is (500 - 200) / 2 =
         // 150. A picture wider than the clip gets offset 0.
         if (hidden) {
-            ShapeStyle content = getContent();
+            emo.draw.shape.ObjectEditor content = getContent();
             if (content instanceof ShapeTextObject) {
                 DocumentModel doc = ((ShapeTextObject) content).openEditor();
                 int pos = ((ShapeTextObject) content).getOrCreateElement().getStartOffset(doc);
@@ -3012,15 +3018,15 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
 
             Bounds.Insets2 box = computeBounds(1);
-            ShapeStyle obj = getContent();
+            emo.draw.shape.ObjectEditor obj = getContent();
             // A pending fill override always forces a plain fill pass. Without one, the fill pass
             // depends on the picture, fill and 3-D settings.
             if (fillColor != null) {
                 drawPlain(g, sx, sy, o, hasFlag(33554432L), entire, hasFlag(64L) ? 0 : flags, false);
             } else if ((!(obj instanceof Picture) || ((Picture) obj).getTransparencyColor() != null
-                    || FillKit.isFilled(attributes, getTypeCodeB(), getSolidIndex()))
+                    || ShapeFillKit.isFillSolid(attributes, getTypeCodeB(), getSolidIndex()))
                     && (box != null && box.scaleX > 1.0F && box.scaleY > 1.0F
-                    || !FillKit.isFilled(attributes, getTypeCodeB(), getThreeDIndex()))) {
+                    || !ShapeFillKit.isFillSolid(attributes, getTypeCodeB(), getThreeDIndex()))) {
                 drawPlain(g, sx, sy, o, hasFlag(33554432L), entire, hasFlag(64L) ? 0 : flags, false);
             }
         }
@@ -3037,7 +3043,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
 
         if (!DrawHelper.usesCustomRenderer(this) && state != 0) {
-            Point2D.Point2 o3 = o == null ? null : new Point2D.Point2(o.getX(), o.getY());
+            Point2D.Point2 o3 = o == null ? null : new Point2D.Point2((float) o.getX(), (float) o.getY());
             if (this.hasOutline() && getGeometry() instanceof CurvePath && ((CurvePath) getGeometry()).isNoDrag()) {
                 // widened line pass without the line flags, then a pass with a white fill
                 int t = getFillIndex();
@@ -3080,7 +3086,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         g2d.setPaint(pp);
         g2d.setStroke(s);
 
-        ShapeStyle obj = getContent();
+        emo.draw.shape.ObjectEditor obj = getContent();
         if (obj == null || !(obj instanceof FormShape) || !((FormShape) obj).isConverted()) {
             cellStore.mustSave(mustSave);
             cellStore.mSMustSave(msMustSave);
@@ -3099,7 +3105,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // transform.
         if (isAntiAlias || clip == null) {
             rsp = !hasFlag(2097152L)
-                    ? GeometryUtil.transform(transformLocal(!isAntiAlias ? shape.getPath() : shape.getEndLinePath()), sx, sy, pt)
+                    ? GeometryUtil.transform(transformShape(!isAntiAlias ? shape.getPath() : shape.getEndLinePath()), sx, sy, pt)
                     : GeometryUtil.transform(shape.getPath(), sx, sy, pt);
         } else {
             rsp = clip;
@@ -3110,7 +3116,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
             int typeCodeB = this.getTypeCodeB();
             int jt = this.getThreeDIndex();
-            boolean isSolid = FillKit.isFilled(attributes, typeCodeB, jt);
+            boolean isSolid = ShapeFillKit.isFillSolid(attributes, typeCodeB, jt);
             // A mode-2 shape with no fill but a visible shadow gets a fallback colour index.
             // setVerticalOffset writes that index back, so the change stays on the object.
             if (!isSolid && this.getModeValue() == 2 && ShadowEffects.isVisible(this.attributes, this.getTypeCodeD(), this.getThreeDAttrIndex())) {
@@ -3149,12 +3155,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     sharedList = new ArrayList<>();
                 }
 
-                int transp = FillKit.getTransparency(this.attributes, typeCodeB, jt);
+                int transp = ShapeFillKit.getTransparencyPercent(this.attributes, typeCodeB, jt);
                 Paint2 color = null;
                 if (borderColor2 != null) {
                     color = borderColor2;
                 } else {
-                    int fillKind = FillKit.getFillKind(this.attributes, typeCodeB, jt);
+                    int fillKind = ShapeFillKit.getFillKind(this.attributes, typeCodeB, jt);
                     if (fc && isSolid && fillKind == 2) {
                         Color onwer = getCachedMode().resolveLineColor(this.attributes,
                                 typeCodeB, jt, getCellStore() == null ? null : getCellStore().getFormat(), 0, 2);
@@ -3201,7 +3207,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     double tw = lineW / sx;
                     pictureFrame.setFrame(getOriginX() - (int) ((1.0 + tw) / 2.0), getOriginY() - (int) ((1.0 + tw) / 2.0),
                             getWidth() + tw, tw + getHeight());
-                    rsp = GeometryUtil.transform(!hasFlag(2097152L) ? transformLocal((Shape2) pictureFrame) : pictureFrame, sx, sy, pt);
+                    rsp = GeometryUtil.transform(!hasFlag(2097152L) ? transformShape((Shape2) pictureFrame) : pictureFrame, sx, sy, pt);
                 }
 
                 int fillIndex = fc ? 0 : LineAttr.getDashStyle(attributes, getTypeCodeC(), getKindB());
@@ -3223,13 +3229,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             for (int i = 0; i < as.length; i++) {
                                 if (as[i].isEnabled()) {
                                     paintOutline(g2d, GeometryUtil.transform(!hasFlag(2097152L)
-                                            ? transformLocal(as[i].getPath()) : as[i].getPath(), sx, sy, pt),
+                                            ? transformShape(as[i].getPath()) : as[i].getPath(), sx, sy, pt),
                                             st, fillIndex, shape, sx, sy, pt, false);
                                 }
                             }
                         } else {
                             Shape2 h = shape.hasShadow() ? GeometryUtil.transform(!hasFlag(2097152L)
-                                    ? transformLocal(shape.buildRenderedPath(this)) : shape.buildRenderedPath(this), sx, sy, pt) : rsp;
+                                    ? transformShape(shape.buildRenderedPath(this)) : shape.buildRenderedPath(this), sx, sy, pt) : rsp;
                             paintOutline(g2d, h, st, fillIndex, getGeometry(), sx, sy, pt, false);
                         }
                     } else {
@@ -3239,7 +3245,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         }
 
                         Shape2 h = shape.hasShadow() ? GeometryUtil.transform(!hasFlag(2097152L)
-                                ? transformLocal(shape.buildRenderedPath(this)) : shape.buildRenderedPath(this), sx, sy, pt) : rsp;
+                                ? transformShape(shape.buildRenderedPath(this)) : shape.buildRenderedPath(this), sx, sy, pt) : rsp;
                         // Mode 2 draws its text outline in unscaled coordinates and returns early.
                         // It still clears the border override and restores the paint.
                         if (this.getModeValue() == 2) {
@@ -3260,7 +3266,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     }
                     if (shape.hasShadow()) {
                         g2d.fill(GeometryUtil.transform(!hasFlag(2097152L)
-                                ? transformLocal(shape.getShadowPath()) : shape.getShadowPath(), sx, sy, pt));
+                                ? transformShape(shape.getShadowPath()) : shape.getShadowPath(), sx, sy, pt));
                     }
                 }
                 // The border override applies to one draw only.
@@ -3299,7 +3305,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
             // Outline view skips fill kinds 1 and 3.
             if (PresentationUtil.isOutlineView()) {
-                int k = FillKit.getFillKind(this.attributes, getTypeCodeB(), getKindA());
+                int k = ShapeFillKit.getFillKind(this.attributes, getTypeCodeB(), getKindA());
                 if (k == 1 || k == 3) {
                     return;
                 }
@@ -4021,10 +4027,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 rotation = Math.PI / 2 * 3;
             }
             if (rotation != 0) {
-                Point2D point = getGeometry().getRotationCenter();
+                Point2D point = getGeometry().getCenter();
                 // The shared transform is overwritten by setToRotation, so no earlier state
                 // carries over.
-                AffineTransform tran = GeometryUtil.getSharedTransform();
+                AffineTransform tran = GeometryUtil.getTransform();
                 tran.setToRotation((flag ? -rotation : rotation),
                         point.getX(), point.getY());
                 Point2D destPoint = tran.transform(
@@ -4621,10 +4627,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				if (radians == 0.0F) {
 					Bounds bounds;
 					if (transformed) {
-						bounds = ShapeKit.transformShape(rotateShape((Shape2) getBounds(false)), scaleX, scaleY, anchor)
+						bounds = GeometryUtil.transform(transformShape((Shape2) getBoundsRect(false)), scaleX, scaleY, anchor)
 								.getBounds2D();
 					} else {
-						bounds = getBounds(false);
+						bounds = getBoundsRect(false);
 					}
 					BaseShape geometry = getGeometry();
 					// A flip moves the start to the far edge with a negative size, so fractions
@@ -4647,9 +4653,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				} else {
 					Shape2 shape;
 					if (transformed) {
-						shape = ShapeKit.transformShape(getOutline(), scaleX, scaleY, anchor);
+						shape = GeometryUtil.transform(getOutline(), scaleX, scaleY, anchor);
 					} else {
-						shape = rotateShape((Shape2) getBounds(false));
+						shape = transformShape((Shape2) getBoundsRect(false));
 					}
 					Bounds bounds = shape.getBounds2D();
 					BaseShape geometry = getGeometry();
@@ -4660,7 +4666,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 						center = geometry.getCenter();
 					}
 					// undo the rotation, place the points, then rotate them back
-					Bounds unrotated = RotationUtil.rotate(center.getX(), center.getY(), -radians, shape).getBounds2D();
+					Bounds unrotated = PathUtils.rotateShape(center.getX(), center.getY(), -radians, shape).getBounds2D();
 					if (geometry.isFlipX()) {
 						unrotated.setRect(unrotated.getMaxX(), unrotated.getMinY(), -unrotated.getWidth(),
 								unrotated.getHeight());
@@ -4670,8 +4676,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 								-unrotated.getHeight());
 					}
 					// The shared temp point and transform are overwritten by each call.
-					Point2D point = ShapeKit.getTempPoint();
-					AffineTransform transform = ShapeKit.getTempTransform();
+					Point2D point = GeometryUtil.obtainPoint();
+					AffineTransform transform = GeometryUtil.getTransform();
 					transform.setToRotation(radians, center.getX(), center.getY());
 					for (int i = 0; i < size; i += 2) {
 						point.setLocation(unrotated.getX() + unrotated.getWidth() * pointList.get(i).floatValue(),
@@ -4777,21 +4783,21 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     // The shadow outlines exist only when the shape has a shadow. Otherwise they
                     // stay null and the widening steps below skip them.
                     if (obj.hasShadow()) {
-                        outline = toShape(obj.buildRenderedPath(this));
-                        outlinePath = toShape(obj.getShadowPath());
+                        outline = transformShape(obj.buildRenderedPath(this));
+                        outlinePath = transformShape(obj.getShadowPath());
                     }
                     Shape2 shape;
                     if (!isZ) {
                         shape = buildOutline();
                     } else {
-                        shape = toShape(obj.getPath());
+                        shape = transformShape(obj.getPath());
                         // Only connectors collect extra geometry here. A non-isZ connector starts
                         // from its own bounding rectangle, and any shadow paths are appended to
                         // it.
                         if (obj instanceof ConnectorShape2) {
                             if (!((ConnectorShape2) obj).isZ()) {
                                 path = new PathBuilder();
-                                path.append(toShape((Shape2) getBoundsRect(false)), false);
+                                path.append(transformShape((Shape2) getBoundsRect(false)), false);
                             } else {
                                 path = null;
                             }
@@ -4820,12 +4826,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             // used and the method returns early. The text-frame, child and padding
                             // steps are skipped on this path.
                             if (!isZ) {
-                                bounds.setRect(toShape((Shape2) getBoundsRect(false)).getBounds2D());
+                                bounds.setRect(transformShape((Shape2) getBoundsRect(false)).getBounds2D());
                                 setFlagBits(16L, false);
                                 return bounds;
                             }
                             bounds.setRect(path != null ? path.getBounds2D()
-                                    : toShape((Shape2) getBoundsRect(false)).getBounds2D());
+                                    : transformShape((Shape2) getBoundsRect(false)).getBounds2D());
                         } else {
                             double wid = rect.getWidth();
                             double hei = rect.getHeight();
@@ -4851,7 +4857,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     }
                     if (getType() == 19 || obj.getOffsetX() != 0
                             || obj.getOffsetY() != 0) {
-                        bounds.add(toShape((Shape2) getBoundsRect(false)).getBounds2D());
+                        bounds.add(transformShape((Shape2) getBoundsRect(false)).getBounds2D());
                     }
 
                     // The line width is scaled by 4/3. A width of 3 gives 4, and a picture then
@@ -5024,7 +5030,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     - (int) ((1 + w) / 2), getOriginY()
                     - (int) ((1 + w) / 2), getWidth()
                     + w, w + getHeight());
-            Shape2 shape = GeometryUtil.computeRotatedPath(toShape((Shape2) renderFrame), scale,
+            Shape2 shape = GeometryUtil.computeRotatedPath(transformShape((Shape2) renderFrame), scale,
                     angle, point);
 
             if (shape != null) {
@@ -5250,15 +5256,15 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (value == 1 || value == 2 || value == 3 || value == 10 || value == 5 || value == 4) {
             setFixedLayout(true);
         }
-        this.zOrder = getAttrValue(19);
-        this.cachedWidthCount = getAttrValue(23);
-        this.cachedHeightCount = getAttrValue(20);
-        this.anchorIndex = getAttrValue(21);
-        this.cachedFlagsB = getAttrValue(60);
-        this.angleAttr = getAttrValue(14);
+        this.zOrder = getIntAttr(19);
+        this.cachedWidthCount = getIntAttr(23);
+        this.cachedHeightCount = getIntAttr(20);
+        this.anchorIndex = getIntAttr(21);
+        this.cachedFlagsB = getIntAttr(60);
+        this.angleAttr = getIntAttr(14);
         // Attribute 14 is the primary source; any value below 1 falls back to attribute 10.
         if (this.angleAttr < 1) {
-            this.angleAttr = getAttrValue(10);
+            this.angleAttr = getIntAttr(10);
         }
         if (SpacingAttr.getSpacing(this.attributes, getTypeCodeF(), this.angleAttr) < 0.0f) {
             int nopKey = this.attributes.nopKey(isFlagOne2() ? 201326602 : 67108873, -1, -32767, 8);
@@ -5282,7 +5288,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     dArr[0] = dArr[0] * UnitUtil.pixelScale;
                     double[] dArr2 = this.clipOffset;
                     dArr2[1] = dArr2[1] * UnitUtil.pixelScale;
-                    this.anchor = new Point2D.Point2(this.clipOffset[0], this.clipOffset[1]);
+                    this.anchor = new Point2D.Point2((float) this.clipOffset[0], (float) this.clipOffset[1]);
                 }
             } else {
                 // An invalid or -1 reference means there is no clip offset for mode 21.
@@ -5689,7 +5695,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      */
     public void detachConnectors() {
         Vector vector;
-        Vector children2 = getChildren();
+        Vector children2 = getConnectedShapes();
         if (children2 == null || !(children2 instanceof Vector)) {
             vector = null;
         } else {
@@ -5707,8 +5713,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 }
             }
             vector.removeAllElements();
-            setChildren(vector);
-            RotatableGroup findConnector = ConnectorUtils.findConnector(this);
+            setConnectedShapes(vector);
+            RotatableGroup findConnector = Alignment.findConnector(this);
             if (findConnector != null) {
                 findConnector.clearFlatList();
             }
@@ -6365,9 +6371,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	      // bounds centre, keeps the frame size. It only moves the frame's centre to where the
 	      // first rotation carries it.
 	      if (i != 0) {
-	        Point2D centerPoint = getCenterPoint(1.0D, 1.0D, null);
+	        Point2D centerPoint = computeCorner(1.0D, 1.0D, null);
 
-	        AffineTransform rotTransform = GeometryUtil.getSharedTransform();
+	        AffineTransform rotTransform = GeometryUtil.getTransform();
 	        double angle = rotation * 3.141592653589793D / 180.0D;
 	        rotTransform.setToRotation(angle, centerPoint.getX(), centerPoint.getY());
 
@@ -6379,14 +6385,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	      else {
 	        rotation = 0.0F;
 	        if (!isTextObject) {
-	          Point2D centerPoint = getCenterPoint(1.0D, 1.0D, null);
+	          Point2D centerPoint = computeCorner(1.0D, 1.0D, null);
 	          objectFrame.setFrame(objectFrame.getX() + centerPoint.getX() - objectFrame.getCenterX(), objectFrame.getY() + centerPoint.getY() - objectFrame.getCenterY(), objectFrame.getWidth(), objectFrame.getHeight());
 	        }
 	      }
 
 	    }
 	    else if ((rotation != 0.0F) || ((i != 0) && (!isTextObject))) {
-	      Point2D centerPoint = getCenterPoint(1.0D, 1.0D, null);
+	      Point2D centerPoint = computeCorner(1.0D, 1.0D, null);
 	      objectFrame.setFrame(objectFrame.getX() + centerPoint.getX() - objectFrame.getCenterX(), objectFrame.getY() + centerPoint.getY() - objectFrame.getCenterY(), objectFrame.getWidth(), objectFrame.getHeight());
 	    }
 
@@ -6394,9 +6400,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    // flip adds another 180. The same degrees are added to rotation so the content matches.
 	    if ((flipAngle >= 1) && (flipAngle <= 3))
 	    {
-	      Point2D centerPoint = getCenterPoint(1.0D, 1.0D, null);
+	      Point2D centerPoint = computeCorner(1.0D, 1.0D, null);
 
-	      AffineTransform rotTransform = GeometryUtil.getSharedTransform();
+	      AffineTransform rotTransform = GeometryUtil.getTransform();
 	      double angle = 4.71238898038469D;
 	      if (flipAngle == 1) {
 	        angle = 1.5707963267948966D;
@@ -7552,12 +7558,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     @Override
     public float getSpacingBefore() {
-        return this.anchorX;
+        return (float) this.anchorX;
     }
 
     @Override
     public float getSpacingAfter() {
-        return this.anchorY;
+        return (float) this.anchorY;
     }
 
     @Override
@@ -7783,7 +7789,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public boolean isTextOnly() {
         boolean b = false;
         boolean b2 = true;
-        if (this.getShapeKind() == 10) {
+        if (this.getModeValue() == 10) {
             if (this.getSubKind() == 1 && this.getContentCount() == 0 || this.isConnectorShape() || this.hasTextContent()) {
                 b = true;
             }
@@ -8976,8 +8982,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             if (ShapeFillKit.isFillSolid(attributes, getLayerAttrType(), zOrder)) {
                 shape = t.getCachedOutline();
             }
-            ScreenState parent = getParentObject();
-            ObjectHandler th = getContent();
+            RotatableGroup parent = getParentObject();
+            emo.draw.shape.ObjectEditor th = getContent();
             // Content counts as being edited here only if it is editing and either is not type 7
             // or has spacing on the anchor attribute.
             if (th != null && th.isEditing()
@@ -8998,7 +9004,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     // 90 the angle passed is -π/2. A zero total skips this step.
                     double r = this.getTotalRotation();
                     if (r != 0) {
-                        Point2D center = this.resolveAnchorPoint(1.0, 1.0, null);
+                        Point2D center = this.computeCorner(1.0, 1.0, null);
                         AffineTransform num = GeometryUtil.createTransform();
                         num.setToRotation(-r * Math.PI / 180, center.getX(), center.getY());
                         shape = (PathBuilder) num.createTransformedShape(shape);
@@ -9202,7 +9208,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             if (this.getModeValue() == 20) {
                 ShapeObject host = (ShapeObject) this.getCellTargetShape();
                 if (host != null) {
-                    Point2D pt = host.resolveAnchorPoint(1.0, 1.0, null);
+                    Point2D pt = host.computeCorner(1.0, 1.0, null);
                     offsetX += pt.getX();
                     offsetY += pt.getY();
                     this.getGeometry().setBounds((float) pt.getX(), (float) pt.getY(), (float) pt.getX(), (float) pt.getY(), 0);
@@ -9360,8 +9366,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (this.getSharedIndexA() != -1) {
             this.setSharedIndexA(CellOps.moveCellBetweenSheets(srcMapping, 26, this.getSharedIndexA(), dstMapping, 26, -1, toRow, toColumn));
         }
-        if (this.getSharedIndexB() != -1) {
-            this.setTypeCode(CellOps.moveCellBetweenSheets(srcMapping, 48, getSharedIndexB(), dstMapping, 48, -1, toRow, toColumn));
+        if (this.mode != -1) {
+            this.setTypeCode(CellOps.moveCellBetweenSheets(srcMapping, 48, this.mode, dstMapping, 48, -1, toRow, toColumn));
         }
         // Attaching to the destination layer comes last, after every index refers to the
         // destination sheet.
@@ -9536,7 +9542,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             setAttrFloatA2(true);
         }
         if (value) {
-            ObjectHandler content = this.getContent();
+            emo.draw.shape.ObjectEditor content = this.getContent();
             if (content != null && (content instanceof MediaElement)) {
                 ImageElement pt = ((ImageElement) content);
                 int type = pt.getContentKind();
@@ -9604,7 +9610,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * @return 旋转后的外形，没有内容时为null
      */
     public Shape2 computeRotatedShape(boolean edit) {
-        ObjectHandler th = getContent();
+        emo.draw.shape.ObjectEditor th = getContent();
         Shape2 shape = null;
         if (th != null) {
             Bounds rect;
@@ -9632,7 +9638,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // gets recentered. Type 7 content with no set is left as the plain frame.
             if ((T && r != 0) || (!T && editing)) {
                 if (!no) {
-                    Point2D center = this.resolveAnchorPoint(1.0, 1.0, null);
+                    Point2D center = this.computeCorner(1.0, 1.0, null);
                     {
                         AffineTransform num = GeometryUtil.createTransform();
                         double aRad = r * Math.PI / 180;
@@ -9700,7 +9706,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         }
                     }
                 } else if (!T) {
-                    Point2D center = this.resolveAnchorPoint(1.0, 1.0, null);
+                    Point2D center = this.computeCorner(1.0, 1.0, null);
                     {
                         // 把框的中心移到锚点
                         rect.setFrame(rect.getX() + center.getX() - rect.getCenterX(), rect.getY() + center.getY() - rect.getCenterY(), rect.getWidth(), rect.getHeight());
@@ -9709,7 +9715,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             } else if (r != 0) {
                 // Reached only for non-7 content that is not being edited and has a rotation. The
                 // frame is centered on the anchor point and then rotated about its own center.
-                Point2D center = this.resolveAnchorPoint(1.0, 1.0, null);
+                Point2D center = this.computeCorner(1.0, 1.0, null);
                 {
                     // 把框的中心移到锚点
                     rect.setFrame(rect.getX() + center.getX() - rect.getCenterX(), rect.getY() + center.getY() - rect.getCenterY(), rect.getWidth(), rect.getHeight());
@@ -9886,8 +9892,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return children;
 	}
 
+	/** The container setContainer stored as the cell target; null when the target is none. */
 	public ShapeContainer getContainer() {
-		return container;
+		return cellTarget instanceof ShapeContainer ? (ShapeContainer) cellTarget : null;
 	}
 
 	public emo.draw.shape.ObjectEditor getContent() {
@@ -10011,12 +10018,16 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return objects;
 	}
 
+	/**
+	 * The shape's position: the anchor plus the offset, as refreshBounds places it. (The fields
+	 * originX/originY hold the unflipped size isResized saves, not a position.)
+	 */
 	public float getOriginX() {
-		return originX;
+		return (float) ((anchor != null ? anchor.getX() : 0.0) + offsetX);
 	}
 
 	public float getOriginY() {
-		return originY;
+		return (float) ((anchor != null ? anchor.getY() : 0.0) + offsetY);
 	}
 
 	public Shape2 getOutline() {
@@ -10040,7 +10051,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return renderMode;
 	}
 
-	public double getRotation() {
+	public float getRotation() {
 		return getRotationAngle();
 	}
 
