@@ -40,7 +40,7 @@ import java.util.Vector;
 import unnamed.Bounds;
 import unnamed.CompositeFactory;
 import unnamed.EllipseShape;
-import unnamed.PathShape;
+import unnamed.PathBuilder;
 import unnamed.PlanePoint;
 import unnamed.Shape2;
 import unnamed.ShapeArea;
@@ -435,7 +435,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                     boolean pingPong = isPingPong();
                     int savedSegments = this.segments;
                     ShapeObject pathShape;
-                    PathShape path;
+                    PathBuilder path;
                     if (this.type == 3) {
                         // Ping-pong flattens the path into half as many points; the mirror step
                         // below doubles them back and restores segments.
@@ -454,7 +454,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                             this.invalid = true;
                             return;
                         }
-                        PathShape transformed = (PathShape) GeometryUtil.transform(cellObject.buildOutline(), this.offsetX, this.offsetY, new PlanePoint.FloatPoint(0.0F, 0.0F));
+                        PathBuilder transformed = (PathBuilder) GeometryUtil.transform(cellObject.buildOutline(), this.offsetX, this.offsetY, new PlanePoint.FloatPoint(0.0F, 0.0F));
                         // When the path belongs to another shape, the anchor moves by the distance
                         // between that shape's centre and the reference rectangle: group bounds,
                         // else the target rect, else bounds. A target centre of (200, 150) against
@@ -714,7 +714,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                     boolean pingPong = isPingPong();
                     int savedSegments = this.segments;
                     ShapeObject pathShape;
-                    PathShape path;
+                    PathBuilder path;
                     if (this.type == 3) {
                         if (pingPong) {
                             this.segments /= 2;
@@ -729,7 +729,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                             this.invalid = true;
                             return;
                         }
-                        PathShape transformed = (PathShape) GeometryUtil.transform(cellObject.buildOutline(), this.offsetX, this.offsetY, new PlanePoint.FloatPoint(0.0F, 0.0F));
+                        PathBuilder transformed = (PathBuilder) GeometryUtil.transform(cellObject.buildOutline(), this.offsetX, this.offsetY, new PlanePoint.FloatPoint(0.0F, 0.0F));
                         if (target != shape) {
                             target.setGroupFlag2(true);
                             Rectangle targetBounds = GeometryUtil.transform((Shape2) target.getCellBounds(), this.offsetX, this.offsetY, new PlanePoint.FloatPoint(0.0F, 0.0F)).getBounds();
