@@ -38,12 +38,12 @@ import java.util.Random;
 import java.util.Vector;
 
 import unnamed.Bounds;
+import unnamed.ClipArea;
 import unnamed.CompositeFactory;
 import unnamed.EllipseShape;
 import unnamed.PathBuilder;
 import unnamed.PlanePoint;
 import unnamed.Shape2;
-import unnamed.ShapeArea;
 
 /**
  * Animation effect attached to a shape. prepare picks flags and commands from AnimationTables, and
@@ -364,10 +364,10 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                 this.radii[k] = maxRadius - k * step;
                 float diameter = this.radii[k] * 2.0F;
                 if (shrink) {
-                    this.clipPaths[k] = new EllipseShape.FloatEllipse(centerX - diameter / 2.0F, centerY - diameter / 2.0F, diameter, diameter);
+                    this.clipPaths[k] = new EllipseShape.RectangleShapeImpl(centerX - diameter / 2.0F, centerY - diameter / 2.0F, diameter, diameter);
                 } else {
-                    ShapeArea area = new ShapeArea(bounds);
-                    area.subtract(new ShapeArea(new EllipseShape.FloatEllipse(centerX - diameter / 2.0F, centerY - diameter / 2.0F, diameter, diameter)));
+                    ClipArea area = new ClipArea(bounds);
+                    area.subtract(new ClipArea(new EllipseShape.RectangleShapeImpl(centerX - diameter / 2.0F, centerY - diameter / 2.0F, diameter, diameter)));
                     this.clipPaths[k] = area;
                 }
             }
@@ -378,12 +378,12 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                 float radius = k * step;
                 this.radii[k - 1] = radius;
                 if (shrink) {
-                    ShapeArea area = new ShapeArea(bounds);
-                    area.subtract(new ShapeArea(new EllipseShape.FloatEllipse(centerX - radius, centerY - radius, radius * 2.0F, radius * 2.0F)));
+                    ClipArea area = new ClipArea(bounds);
+                    area.subtract(new ClipArea(new EllipseShape.RectangleShapeImpl(centerX - radius, centerY - radius, radius * 2.0F, radius * 2.0F)));
                     this.clipPaths[k - 1] = area;
                 } else {
                     float diameter = radius * 2.0F;
-                    this.clipPaths[k - 1] = new EllipseShape.FloatEllipse(centerX - diameter / 2.0F, centerY - diameter / 2.0F, diameter, diameter);
+                    this.clipPaths[k - 1] = new EllipseShape.RectangleShapeImpl(centerX - diameter / 2.0F, centerY - diameter / 2.0F, diameter, diameter);
                 }
             }
         }
