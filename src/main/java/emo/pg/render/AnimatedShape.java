@@ -143,6 +143,11 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     private int anchor;
     private float posX;
     private float posY;
+    /** Target of the effect (the shape id it plays on: PageObjectController.setDirection(holder.getKind())). */
+    private int direction;
+    private int shapeIndex;
+    private int targetIndex;
+    private float amount;
     private transient Rectangle targetRect;
     private transient Rectangle outlineRect;
     private transient Rectangle pathRect;
