@@ -24,7 +24,6 @@ import emo.pg.render.TextElement;
 import emo.sheet.AbstractAttr;
 import emo.drawing.model.ShapeTypes;
 import emo.shape.ConnectorShape2;
-import emo.sheet.AttrStore;
 import emo.sheet.AuxSheet;
 import emo.sheet.Copyable;
 import emo.sheet.Disposable;
@@ -95,7 +94,6 @@ import emo.shape.FormulaEvaluator;
 import drawing.style.ArrowShapes;
 import emo.file.storage.DocumentHandler;
 import emo.ss.linkrange.LinkRangeDrawer;
-import unnamed.RenderHints;
 import emo.display.Units;
 import emo.draw.base.AutoFitUtil;
 import emo.draw.control.AttachedEditor;
@@ -250,10 +248,21 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     transient int animationIndex;
     public transient int pendingIndex;
     private transient double cachedAngle;
+    private transient boolean updatesSuppressed;
     private long flagBits;
     private boolean hidden;
+    // The cell anchor on a sheet (the xlsx two-cell anchor): the first and the last cell the shape
+    // covers and its offsets inside them, in model units; -1 until the shape is anchored to cells.
+    private int startRow = -1;
+    private int startColumn = -1;
+    private int endRow = -1;
+    private int endColumn = -1;
+    private float startRowOffset;
+    private float startColumnOffset;
+    private float endRowOffset;
+    private float endColumnOffset;
     protected transient AuxSheet sheet;
-    protected transient AttrStore attrStore;
+    protected transient SheetData2 attrStore;
 
     /**
      * Every constructor repeats these defaults, so keep them in sync. -1 marks an unset index,
@@ -325,8 +334,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // dereference.
         assert auxSheet != null : "the sheet is none (new SolidObject)";
 
-        sheet = auxSheet;
-        attrStore = auxSheet.getParent().getEditor();
+        bindSheet(auxSheet, auxSheet.getParent().getEditor());
         this.contentType = contentType;
         setCreated(created);
         // A default geometry is built only for a real shape type. With -1 no format is set, and
@@ -385,8 +393,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         hidden = false;
 
         assert auxSheet != null : "the sheet is none (new SolidObject)";
-        sheet = auxSheet;
-        attrStore = auxSheet.getParent().getEditor();
+        bindSheet(auxSheet, auxSheet.getParent().getEditor());
         this.contentType = contentType;
         // The shape is dereferenced here, so it must not be null despite the later check.
         shapeType = shape.getShapeType();
@@ -432,8 +439,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
         assert auxSheet != null : "the sheet is none (new SolidObject)";
 
-        sheet = auxSheet;
-        attrStore = auxSheet.getParent().getEditor();
+        bindSheet(auxSheet, auxSheet.getParent().getEditor());
         contentType = content.getContentType();
         this.shapeType = shapeType;
         if (shapeType != -1) {
@@ -568,7 +574,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             Color baseColor;
             if (overrideColor == null) {
                 Color b = getFillCache().resolveColor(attrStore, attrType, attrIndex, getSlideHolder() == null ? null : getSlideHolder().getFormat(), styleIndex, 1);
-                int d = ShapeFillKit.getTransparency(attrStore, attrType, attrIndex);
+                int d = ShapeFillKit.getTransparencyPercent(attrStore, attrType, attrIndex);
                 // Transparency is a percentage turned into alpha. For example, d = 25 gives (75 /
                 // 100) * 255 = 191.25, truncated to 191. When d is 0 or no colour resolved, the
                 // colour is used unchanged.
@@ -708,10 +714,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         int autoShapeIndex = getAutoShapeIndex();
         // Left plus right and top plus bottom insets are converted to pixels and subtracted from
         // the bounds. Insets larger than the bounds yield a negative size.
-        float horizontalInsets = SpacingAttr.getLeftInset(attrStore, typeCodeF, autoShapeIndex)
-                + SpacingAttr.getRightInset(attrStore, typeCodeF, autoShapeIndex);
-        float topInset = SpacingAttr.getTopInset(attrStore, typeCodeF, autoShapeIndex);
-        float verticalInsets = SpacingAttr.getBottomInset(attrStore, typeCodeF, autoShapeIndex) + topInset;
+        float horizontalInsets = SpacingAttr.getMarginLeft(attrStore, typeCodeF, autoShapeIndex)
+                + SpacingAttr.getMarginRight(attrStore, typeCodeF, autoShapeIndex);
+        float topInset = SpacingAttr.getMarginTop(attrStore, typeCodeF, autoShapeIndex);
+        float verticalInsets = SpacingAttr.getMarginBottom(attrStore, typeCodeF, autoShapeIndex) + topInset;
         DocumentModel document = textObject.getEditorView().getDocument();
         CellRange cell = CellMerge.locate(textObject.getElement().getStartOffset(document), document);
         ParagraphNode paragraphNode = ParagraphUtil.findParagraphNode(textObject.getTextModel(), cell.getStartPosition());
@@ -1525,7 +1531,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private int depth;
     protected transient Bounds frame;
     protected transient BitmapCanvas layout;
-    protected transient ObjectEditor editHandler;
+    protected transient ObjectHandler editHandler;
     transient Table contentRef;
     transient Object owner;
     transient Bounds renderBounds;
@@ -1539,7 +1545,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private transient int tempEnd;
     transient int stateCode;
     transient int editCount;
-    public transient int groupIndex;
 
     // Insets the frame by half the line width when a line is shown.
     private void adjustFrameForInsets(Bounds bounds1) {
@@ -1588,9 +1593,21 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return index >= 1 && emo.sheet.CellOps.isValidInt(index);
     }
 
+    /**
+     * While set (a canvas moving as a whole, ShapeGroup.setPosition3), the shape's own follow-up
+     * updates wait: its geometry is not refreshed and a move does not re-anchor it.
+     */
+    public void setSuppressUpdates(boolean suppress) {
+        this.updatesSuppressed = suppress;
+    }
+
+    public boolean isSuspended() {
+        return this.updatesSuppressed;
+    }
+
     private void refreshBounds() {
         BaseShape paths = this.getShape();
-        if (!this.isUpdateSuspended() && paths != null) {
+        if (!this.isSuspended() && paths != null) {
             paths.refresh();
             if (paths.isChanged()) {
                 // The centre is taken before the cache is cleared and the object is refreshed, so
@@ -2129,13 +2146,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 temp_t = off_b + (this.offsetY + this.height) - y2;
             }
 
-            this.setBounds(temp_r, temp_b, temp_l, temp_t, 2);
+            this.adjustBounds(temp_r, temp_b, temp_l, temp_t, 2);
         } else if (this.hasFlag4096() && this.isGroup()) {
             paths.moveBounds(off_l - paths.getLeft(), off_t - paths.getTop(), off_b_val - paths.getRight(), off_r_val - paths.getBottom(), 2);
         } else if (this.hasFlag4096() && paths instanceof CurvePath) {
             ((CurvePath) paths).setEndpoints(off_l, off_t, off_b_val, off_r_val);
         } else {
-            this.setBounds(off_l - paths.getLeft(), off_t - paths.getTop(), off_b_val - paths.getRight(), off_r_val - paths.getBottom(), 2);
+            this.adjustBounds(off_l - paths.getLeft(), off_t - paths.getTop(), off_b_val - paths.getRight(), off_r_val - paths.getBottom(), 2);
         }
 
         // Attached text depends on the new bounds, so its handler is marked changed.
@@ -2777,27 +2794,27 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             int t = this.getAttrType();
             if (t > 0) {
                 copy.setSharedAttrIndex(a0.getParent().getEditor(), a1.getParent().getEditor(),
-                        SheetData2.remapAttrIndex(a0.getParent().getEditor(), a1.getParent().getEditor(), t, this.getSharedAttrIndex(), flag), flag, flag);
+                        SheetData2.transferCellOpt(a0.getParent().getEditor(), a1.getParent().getEditor(), t, this.getSharedAttrIndex(), flag), flag, flag);
             }
             SheetData2 sArr_in = a0.getParent().getEditor();
             SheetData2 sArr_out = a1.getParent().getEditor();
             int iAttr = this.getTypeCodeB();
-            iAttr = SheetData2.remapAttrIndex(sArr_in, sArr_out, iAttr, this.zOrder, flag);
+            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.zOrder, flag);
             copy.setLayerOrder(sArr_in, sArr_out, iAttr, flag, flag);
             iAttr = this.getTypeCodeC();
-            iAttr = SheetData2.remapAttrIndex(sArr_in, sArr_out, iAttr, this.cachedWidthCount, flag);
+            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.cachedWidthCount, flag);
             copy.updateCellFormat(sArr_in, sArr_out, iAttr, flag, flag);
             iAttr = this.getTypeCodeB();
-            iAttr = SheetData2.remapAttrIndex(sArr_in, sArr_out, iAttr, this.cachedFlagsB, flag);
+            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.cachedFlagsB, flag);
             copy.applyCellStyle(sArr_in, sArr_out, iAttr, flag, flag);
             iAttr = this.getTypeCodeE();
-            iAttr = SheetData2.remapAttrIndex(sArr_in, sArr_out, iAttr, this.cachedHeightCount, flag);
+            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.cachedHeightCount, flag);
             copy.updateWidthCell(sArr_in, sArr_out, iAttr, flag, flag);
             iAttr = this.getTypeCodeD();
-            iAttr = SheetData2.remapAttrIndex(sArr_in, sArr_out, iAttr, this.cachedCount, flag);
+            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.cachedCount, flag);
             copy.updateHeightCell(sArr_in, sArr_out, iAttr, flag, flag);
             iAttr = this.getTypeCodeF();
-            iAttr = SheetData2.remapAttrIndex(sArr_in, sArr_out, iAttr, this.angleAttr, flag);
+            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.angleAttr, flag);
             copy.updateDepthCell(sArr_in, sArr_out, iAttr, flag, flag);
             // Render caches, handles, editors and parent links are cleared so the copy rebuilds
             // them for its own layer. Only frame and anchor are cloned.
@@ -3012,7 +3029,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // Picture and other content is painted before the outline. Shape text is painted after it,
         // so the text lies above the line.
         boolean isTextContent = (state != 1 && (getContent() instanceof Picture || hasContent())) ||
-                (!PresentationUtil.isShowMode() && (PresentationUtil.isEmphasisState(getAnimationState())
+                (!MainApp.getInstance().isPlay() && (PresentationUtil.isEmphasisState(getAnimationState())
                         || PresentationUtil.isExitState(getAnimationState())));
         if (isTextContent && !(getContent() instanceof ShapeTextObject)) {
             isContentDrawed = true;
@@ -3340,7 +3357,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 paintShapeDirect(g, sx, sy, position, flipH, flipV, paintMode, false, clip, fillFallback);
             } else {
                 int i = ShapeFillKit.getFillMode(attributes, getTypeCodeB(), getKindA());
-                int _alpha1 = ShapeFillKit.getTransparency(attributes, getTypeCodeB(), getKindA());
+                int _alpha1 = ShapeFillKit.getTransparencyPercent(attributes, getTypeCodeB(), getKindA());
 
                 AnimaticPlayer animaticPlayer = AnimaticPlayer.current();
                 boolean whiteFlash;
@@ -3600,7 +3617,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     protected void paintOutline(Graphics2D g, Shape2 shape, StrokeStyle stroke, int shapeType, BaseShape shapeObj,
                                 double sx, double sy, Point2D position, boolean fill) {
         boolean savedStrockHint = false;
-        Object _strkh = g.getRenderingHint(RenderHints.KEY_STROKE_CONTROL);
+        Object _strkh = g.getRenderingHint(RenderingHints.KEY_STROKE_CONTROL);
 
         // && binds tighter than ||, so this branch takes a curve with exactly two vertices or any
         // line kind. The cast to CurvePath only runs once isCurveKind has held.
@@ -3616,7 +3633,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             savedStrockHint = curvePath.getLeft() == curvePath.getRight() || curvePath.getTop() == curvePath.getBottom();
 
             if (savedStrockHint) {
-                g.setRenderingHint(RenderHints.KEY_STROKE_CONTROL, RenderHints.VALUE_STROKE_PURE);
+                g.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE);
             }
 
             AffineTransform state = g.getTransform();
@@ -3732,8 +3749,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                                 || (contentKind == 109)
                                 || (contentKind == 202))) {
                     savedStrockHint = true;
-                    g.setRenderingHint(RenderHints.KEY_STROKE_CONTROL,
-                            RenderHints.VALUE_STROKE_PURE);
+                    g.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL,
+                            RenderingHints.VALUE_STROKE_PURE);
                 }
 
                 shapeObj.segmentPoints = PathUtils.flattenToSegments(shape, shapeObj.segmentPoints,
@@ -3867,7 +3884,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
         }
         if (savedStrockHint) {
-            g.setRenderingHint(RenderHints.KEY_STROKE_CONTROL, _strkh);
+            g.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, _strkh);
         }
     }
 
@@ -4028,7 +4045,20 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setStyle(SheetData2 attr) {
-        this.attributes = attr;
+        bindSheet(this.cellStore, attr);
+    }
+
+    /**
+     * The shape's sheet and its attribute store stand under several field names here (sheet and
+     * cellStore; attrStore, attributes and sheetData: the pieces this class was joined from kept
+     * their own); they are set together so that every reader sees the same ones.
+     */
+    private void bindSheet(AuxSheet auxSheet, SheetData2 store) {
+        this.sheet = auxSheet;
+        this.cellStore = auxSheet;
+        this.attrStore = store;
+        this.attributes = store;
+        this.sheetData = store;
     }
 
     public final void setLayerOrder(SheetData2 source, SheetData2 dest,
@@ -4042,10 +4072,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void attachToLayer(AuxSheet sheet) {
-        this.cellStore = sheet;
         // The sheet must be non-null. Its parent supplies the attributes, replacing any set by
         // setStyle.
-        this.attributes = sheet.getParent().getAttributes();
+        bindSheet(sheet, sheet.getParent().getEditor());
     }
 
    
@@ -4139,7 +4168,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 							-(float) location.getY(), 0);
 				}
 			}
-			if (!AutoFitUtil.isAutoFit(sheetData, getSheetIndex(), getAutoShapeAttrIndex())) {
+			if (!AutoFitUtil.isAutoFit(sheetData, getTypeCodeF(), getAutoShapeAttrIndex())) {
 				setCachedBounds((Bounds) null);
 			}
 			// lastWidth and lastHeight hold the size from before this sync. Sizes are divided by
@@ -4169,6 +4198,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public void setContainer(ShapeContainer container) {
 		setCellTarget((Object) container);
+	}
+
+	/**
+	 * The cell (column 48 of the sheet) that holds the shape's content, as setSolidContent stored
+	 * it; -1 for none.
+	 */
+	public int getEditorIndex() {
+		return solidContentIndex;
 	}
 
 	public void setSolidContent(SolidContent content) {
@@ -4419,19 +4456,19 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		// Only type 7 content is handled, and it is cast to ShapeTextObject on relayout. Text
 		// direction 0 or 4 counts as horizontal.
 		if (content != null && content.getContentType() == 7) {
-			int direction = AutoFitUtil.getTextDirection(getSheetData(), getSheetIndex(), getAutoShapeAttrIndex());
+			int direction = AutoFitUtil.getTextDirection(getSheetData(), getTypeCodeF(), getAutoShapeAttrIndex());
 			boolean horizontal = direction == 0 || direction == 4;
 			boolean changed = false;
 			// A resize along the text flow fixes the size. A resize across it turns auto-fit off,
 			// unless fit mode is 2.
 			if (!isFixedWidth() && (widthChanged && horizontal || heightChanged && !horizontal)
-					&& !AutoFitUtil.isFixedSize(sheetData, getSheetIndex(), getAutoShapeAttrIndex())) {
-				setAutoShapeAttrIndex(AutoFitUtil.setFixedSize(sheetData, getSheetIndex(), getAutoShapeAttrIndex(), true));
+					&& !AutoFitUtil.isFixedSize(sheetData, getTypeCodeF(), getAutoShapeAttrIndex())) {
+				setAutoShapeAttrIndex(AutoFitUtil.setFixedSize(sheetData, getTypeCodeF(), getAutoShapeAttrIndex(), true));
 				changed = true;
 			}
 			if (getFitMode() != 2 && (heightChanged && horizontal || widthChanged && !horizontal)
-					&& AutoFitUtil.isAutoFit(sheetData, getSheetIndex(), getAutoShapeAttrIndex())) {
-				setAutoShapeAttrIndex(AutoFitUtil.setAutoFit(sheetData, getSheetIndex(), getAutoShapeAttrIndex(), false));
+					&& AutoFitUtil.isAutoFit(sheetData, getTypeCodeF(), getAutoShapeAttrIndex())) {
+				setAutoShapeAttrIndex(AutoFitUtil.setAutoFit(sheetData, getTypeCodeF(), getAutoShapeAttrIndex(), false));
 				changed = true;
 			}
 			if (changed) {
@@ -4843,7 +4880,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         }
                         // A shadow path whose integer bounds equal the empty bounds adds nothing.
                         if (outlinePath != null
-                                && !outlinePath.getBounds().equals(ObjectHandler.EMPTY_BOUNDS)) {
+                                && !outlinePath.getBounds().equals(ShapeFillPainter.EMPTY_BOUNDS)) {
                             bounds.add((stroke_line != null ? stroke_line.outline(outlinePath) : outlinePath)
                                     .getBounds2D());
                         }
@@ -4955,7 +4992,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
             // If nothing produced bounds but the shape has a size, the origin and stored width and
             // height are used.
-            if (bounds.equals(ObjectHandler.EMPTY_BOUNDS)
+            if (bounds.equals(ShapeFillPainter.EMPTY_BOUNDS)
                     && (width != 0 || height != 0)) {
                 bounds.setRectFloat(getOriginX(), getOriginY(), width, height);
             }
@@ -5207,8 +5244,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     @Override
     public void adjustAfterOpen(AuxSheet auxSheet, int i10, int i11) {
-        this.cellStore = auxSheet;
-        this.attributes = this.cellStore.getParent().getEditor();
+        bindSheet(auxSheet, auxSheet.getParent().getEditor());
         int value = getSmallValue();
         // These small-value codes always force a fixed layout.
         if (value == 1 || value == 2 || value == 3 || value == 10 || value == 5 || value == 4) {
@@ -5696,7 +5732,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setGroupIndex(int i10) {
-        this.groupIndex = i10;
+        this.groupId = i10;
     }
 
     public void setDirty2(boolean z10) {
@@ -5975,8 +6011,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				merges = sheet.getMergeVector();
 				int mergeCount = merges != null ? merges.size() : 0;
 				BasicRange mergeRange = null;
-				int rowIndex = this.getAnchorRow();
-				int colIndex = this.getAnchorColumn();
+				int rowIndex = this.getStartRow();
+				int colIndex = this.getStartColumn();
 				// Keeps the first merged range containing the anchor cell. The reset below leaves
 				// mergeRange null when none matches.
 				for (int i = 0; i < mergeCount; i++) {
@@ -6005,7 +6041,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 					
 				}
 				Point2D startPoint = new Point2D.Point2(this.cellX, this.cellY);
-				Point2D endPoint = getRightBottom(cellX, cellY, getShapeX(), getShapeY(), getRight(), getBottom());
+				Point2D endPoint = getRightBottom(cellX, cellY, getX(), getY(), getRight(), getBottom());
 				// restore the mirrored column position
 				if (sheet.getRightToLeftForTable()) {
 					this.cellX = sheet.getTotalColumnWidth() - this.cellX;
@@ -6234,8 +6270,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	        setThreeDAttrIndex(ShadowEffects.normalizeIndex(this.sheetData, getTypeCodeD(), getThreeDAttrIndex(), false));
 	      }
 	      // An invalid shadow value is replaced with 20.
-	      if (!GeometryUtil.isShadowValueValid(this, ShadowAttr.getShadowValue(this.sheetData, getShadowType(), getShadowIndex())))
-	        setShadowIndex(ShadowAttr.withShadowValue(this.sheetData, getShadowType(), getShadowIndex(), 20));
+	      if (!GeometryUtil.isShadowValueValid(this, ShadowAttr.getShadowValue(this.sheetData, getTypeCodeE(), getShadowIndex())))
+	        setShadowIndex(ShadowAttr.withShadowValue(this.sheetData, getTypeCodeE(), getShadowIndex(), 20));
 	    }
 	  }
 
@@ -6262,15 +6298,15 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	  		g.setTransform(af);
 	    	return;
 	    }
-	    if ((!paramBoolean3) && (!PresentationUtil.isPresenting()) && (getLayoutMode() != 0) && (!content.isEditing()) && (content.getContentType() == 7) && (!((ShapeTextObject)content).hasText())) {
+	    if ((!paramBoolean3) && (!MainApp.getInstance().isPlay()) && (getLayoutMode() != 0) && (!content.isEditing()) && (content.getContentType() == 7) && (!((ShapeTextObject)content).hasText())) {
 	      double d1 = paramPoint2D != null ? paramPoint2D.getX() : 0.0D;
 	      double d2 = paramPoint2D != null ? paramPoint2D.getY() : 0.0D;
-	      TreeLayout.drawPlaceholder(paramGraphics, (float)(d1 + getShapeX() * paramDouble1), (float)(d2 + getShapeY() * paramDouble2), (float)(getShapeWidth() * paramDouble1), (float)(getShapeHeight() * paramDouble2), this);
+	      TreeLayout.drawPlaceholder(paramGraphics, (float)(d1 + getX() * paramDouble1), (float)(d2 + getY() * paramDouble2), (float)(getWidth() * paramDouble1), (float)(getHeight() * paramDouble2), this);
 	    }
 
 	    // text content smaller than one unit is only painted in render mode 2
 	    if ((getRenderMode() != 2) && (content.getContentType() == 7)) {
-	      if ((getShapeWidth() < 1.0F) || (getShapeHeight() < 1.0F)) {
+	      if ((getWidth() < 1.0F) || (getHeight() < 1.0F)) {
 	        return;
 	      }
 	    }
@@ -6279,7 +6315,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    int i = 1;
 	    // Text being edited without bit 34 is painted unrotated in render mode 1 and not painted
 	    // at all in other modes.
-	    if ((!hasFlag(0x400000000L)) && (content.getContentType() == 7) && (content.isEditing()) && (!PresentationUtil.isPresenting()) && (!paramBoolean2))
+	    if ((!hasFlag(0x400000000L)) && (content.getContentType() == 7) && (content.isEditing()) && (!MainApp.getInstance().isPlay()) && (!paramBoolean2))
 	    {
 	      if (getRenderMode() == 1)
 	        i = 0;
@@ -6463,7 +6499,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	          if (localObjectBase != null)
 	          {
 	            // Non-text content gets the shape size rounded to whole units.
-	            localObjectBase.resetSize(Math.round(getShapeWidth()), Math.round(getShapeHeight()));
+	            localObjectBase.resetSize(Math.round(getWidth()), Math.round(getHeight()));
 	          }
 
 	        }
@@ -6548,7 +6584,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	  
 	  public void setLinkedIndices(int[] paramArrayOfInt)
 	  {
-	    int i = getGroupIndex();
+	    // The slot is the one attribute 32721 records (getCoordTableIndex, read by getCoordTable).
+	    int i = getCoordTableIndex();
 	    // With no stored array, a null argument changes nothing. With one stored, it is replaced,
 	    // and a null argument also resets the reference to -1.
 	    if ((!CellOps.isValidInt(i))||i==-1) {
@@ -6787,6 +6824,16 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             return false;
         }
         return (i & 2) != 0;
+    }
+
+    /** A slide placeholder: its placeholder kind (getSmallValue, others 16002) is set. */
+    public boolean isPlaceholder() {
+        return getSmallValue() != 0;
+    }
+
+    /** The shape shows a picture (its content is one). */
+    public boolean isPicture() {
+        return getContent() instanceof Picture;
     }
 
     public int getSmallValue() {
@@ -7034,8 +7081,22 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.others = CellOps.setIntEntryNoFlags(this.others, 16297, value, false);
     }
 
+    // The text paddings are the float entries their getters read: left 16005, right 16006, top
+    // 16009, bottom 16010.
+    public void setPaddingLeft(final float value) {
+        this.others = CellOps.setFloatEntryNoFlags(this.others, 16005, value, false);
+    }
+
     public void setPaddingRight(final float value) {
         this.others = CellOps.setFloatEntryNoFlags(this.others, 16006, value, false);
+    }
+
+    public void setPaddingTop(final float value) {
+        this.others = CellOps.setFloatEntryNoFlags(this.others, 16009, value, false);
+    }
+
+    public void setPaddingBottom(final float value) {
+        this.others = CellOps.setFloatEntryNoFlags(this.others, 16010, value, false);
     }
 
     public void moveTo(final float dx, final float dy) {
@@ -7163,7 +7224,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // an alpha of 0.75 * 255 = 191. Colours that already carry alpha, and null, are stored as
         // given.
         if (fillColor != null && fillColor.getAlpha() == 255) {
-            final int transparency = ShapeFillKit.getTransparency(this.attributes, this.getTypeCodeB(), this.getSolidIndex());
+            final int transparency = ShapeFillKit.getTransparencyPercent(this.attributes, this.getTypeCodeB(), this.getSolidIndex());
             if (transparency != 0) {
                 fillColor = new Color(fillColor.getRed(), fillColor.getGreen(), fillColor.getBlue(), (int)((100 - transparency) / 100.0f * 255.0f));
             }
@@ -7268,7 +7329,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setLinks(final int[] array) {
-        this.setOtherIndices(array, true);
+        this.setMemberIds(array);
     }
 
     protected final boolean hasFlag(final long mask) {
@@ -7795,7 +7856,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.width = v3;
         this.height = v4;
         final BaseShape a = this.getGeometry();
-        a.setBounds(v1, v2, v1 + v3, v2 + v4);
+        a.setBounds(v1, v2, v1 + v3, v2 + v4, 0.0);
     }
     
     public void setDepthValue(final int depth) {
@@ -7871,8 +7932,81 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * empties the slot and sets the attribute to -1. With no slot, null does nothing and a
      * non-null array gets a new slot whose index is recorded.
      */
+    public int getStartRow() {
+        return this.startRow;
+    }
+
+    public void setStartRow(int row) {
+        this.startRow = row;
+    }
+
+    public int getStartColumn() {
+        return this.startColumn;
+    }
+
+    public void setStartColumn(int column) {
+        this.startColumn = column;
+    }
+
+    public float getStartRowOffset() {
+        return this.startRowOffset;
+    }
+
+    public void setStartRowOffset(float offset) {
+        this.startRowOffset = offset;
+    }
+
+    public float getStartColumnOffset() {
+        return this.startColumnOffset;
+    }
+
+    public void setStartColumnOffset(float offset) {
+        this.startColumnOffset = offset;
+    }
+
+    public int getEndRow() {
+        return this.endRow;
+    }
+
+    public void setEndRow(int row) {
+        this.endRow = row;
+    }
+
+    public int getEndColumn() {
+        return this.endColumn;
+    }
+
+    public void setEndColumn(int column) {
+        this.endColumn = column;
+    }
+
+    public float getEndRowOffset() {
+        return this.endRowOffset;
+    }
+
+    public void setEndRowOffset(float offset) {
+        this.endRowOffset = offset;
+    }
+
+    public float getEndColumnOffset() {
+        return this.endColumnOffset;
+    }
+
+    public void setEndColumnOffset(float offset) {
+        this.endColumnOffset = offset;
+    }
+
+    /**
+     * The ids (cell indexes) of the group's members, kept in the cell store (40) under attribute
+     * 32729; null when none are stored.
+     */
+    public int[] getMemberIds() {
+        final int index = this.getCellIndexB();
+        return CellOps.isValidInt(index) && index != -1 ? (int[]) this.cellStore.getCellObject(40, index) : null;
+    }
+
     public void setMemberIds(final int[] n) {
-        int cellObject = this.getMemberIdsIndex();
+        int cellObject = this.getCellIndexB();
         int n2;
         if (!CellOps.isValidInt(cellObject) || cellObject == -1) {
             n2 = 0;
@@ -7910,6 +8044,15 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return (ShapeObject)(CellOps.isValidInt(n) ? this.cellStore.getCellObject(49, n) : null);
     }
     
+    /**
+     * The shape whose id (its cell in the sheet's shape column, 49) is given: a member, child or
+     * linked shape named in one of this shape's id lists; null when the cell is empty or the id
+     * is -1.
+     */
+    public ShapeObject getChildShape(int id) {
+        return id < 0 ? null : (ShapeObject) this.cellStore.getCellObject(49, id);
+    }
+
     public int[] getChildIds() {
         final int n = CellOps.getEncodedCellRef(others, 32680);
         return (int[])(CellOps.isValidInt(n) ? ((int[])this.cellStore.getCellObject(77, n)) : null);
@@ -7989,7 +8132,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public int getGroupIndex2() {
-        return this.groupIndex;
+        return this.groupId;
     }
     
     /**
@@ -9714,7 +9857,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return attachedObject;
 	}
 
-	public AttrStore getAttrStore() {
+	public SheetData2 getAttrStore() {
 		return attrStore;
 	}
 
@@ -9764,7 +9907,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public emo.draw.shape.ObjectEditor getData() {
-		return data;
+		return content;
 	}
 
 	public String getDescription() {
@@ -9776,11 +9919,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public SheetData2 getDocument2() {
-		return document2;
+		return attributes;
 	}
 
 	public emo.draw.shape.ObjectEditor getEditor() {
-		return editor;
+		return content;
 	}
 
 	public RenderCache getFillCache() {
@@ -9796,7 +9939,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public boolean getFlipH() {
-		return flipH;
+		return hasSharedAttrFlag();
 	}
 
 	public Bounds getFrame() {
@@ -9808,7 +9951,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public int getGroupIndex() {
-		return groupIndex;
+		return groupId;
 	}
 
 	public float getHeight() {
@@ -9819,8 +9962,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return height2;
 	}
 
+	/** The shape's id: its cell in the sheet's shape column (49); -1 while it has none. */
 	public int getId() {
-		return id;
+		return groupId;
 	}
 
 	public int getIndex() {
@@ -9828,7 +9972,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public int[] getIndices() {
-		return indices;
+		return getMemberIds();
 	}
 
 	public int getKindCode() {
@@ -9897,7 +10041,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public double getRotation() {
-		return rotation;
+		return getRotationAngle();
 	}
 
 	public int getShadowIndex() {
@@ -9924,8 +10068,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return fillAttrIndex;
 	}
 
-	public AffineTransform getState() {
-		return state;
+	/** The shape's state code (its edit and undo steps set and read it: 0, 3, 7, 13, 14 ...). */
+	public int getState() {
+		return stateCode;
 	}
 
 	public float getStrokeWidth() {
@@ -9941,7 +10086,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public int getType() {
-		return type;
+		return shapeType;
 	}
 
 	public float getWidth() {
@@ -9953,23 +10098,27 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public float getX() {
-		return x;
+		return offsetX;
 	}
 
 	public float getY() {
-		return y;
+		return offsetY;
 	}
 
+	/*
+	 * The flips live in the shared attributes: horizontal -415 (hasSharedAttrFlag, setAttrBoolB),
+	 * vertical -416 (isFlipVertical, setAttrBoolC).
+	 */
 	public boolean isFlipH() {
-		return flipH;
+		return hasSharedAttrFlag();
 	}
 
 	public boolean isFlipX() {
-		return flipX;
+		return hasSharedAttrFlag();
 	}
 
 	public boolean isFlipY() {
-		return flipY;
+		return isFlipVertical();
 	}
 
 	public boolean isLocked() {
@@ -10049,7 +10198,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public void setEditor(emo.draw.shape.ObjectEditor editor) {
-		this.editor = editor;
+		setContent(editor);
 	}
 
 	public void setFillAttrIndex(int fillAttrIndex) {
@@ -10069,15 +10218,15 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public void setFlipH(boolean flipH) {
-		this.flipH = flipH;
+		setAttrBoolB(flipH);
 	}
 
 	public void setFlipX(boolean flipX) {
-		this.flipX = flipX;
+		setAttrBoolB(flipX);
 	}
 
 	public void setFlipY(boolean flipY) {
-		this.flipY = flipY;
+		setAttrBoolC(flipY);
 	}
 
 	public void setIndex(int index) {
@@ -10085,7 +10234,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public void setIndices(int[] indices) {
-		this.indices = indices;
+		setMemberIds(indices);
 	}
 
 	public void setLastColumn(int lastColumn) {
@@ -10136,8 +10285,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.origin = origin;
 	}
 
+	/** The group the shape is put in: its cell target (getCellTargetShape reads it). */
 	public void setParent(ShapeObject parent) {
-		this.parent = parent;
+		setCellTarget((Object) parent);
 	}
 
 	public void setPendingFlag(boolean pendingFlag) {
@@ -10172,8 +10322,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.fillAttrIndex = solidIndex;
 	}
 
-	public void setState(AffineTransform state) {
-		this.state = state;
+	public void setState(int state) {
+		this.stateCode = state;
 	}
 
 	public void setThreeDAttrIndex(int threeDAttrIndex) {
@@ -10181,7 +10331,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public void setType(int type) {
-		this.type = type;
+		this.shapeType = type;
 	}
 
 	public void setWidth(float width) {

@@ -29,7 +29,7 @@ import emo.wp.model.AttrStyleManager;
 import emo.wp.model.MUtilities;
 
 /**
- * Both fields are static, so one save by a(wpView) is shared by whichever restore call runs next;
+ * Both fields are static, so one save by prepareUndo(wpView) is shared by whichever restore call runs next;
  * only one save/restore pair can be in flight at a time.
  */
 public final class ParaIndentUtil
@@ -267,7 +267,7 @@ public final class ParaIndentUtil
   }
   
   //保存光标位置，清除高亮和图形选择
-  public static boolean a(WpEditView wpView)
+  public static boolean prepareUndo(WpEditView wpView)
   {
     // Without an undo manager, nothing is saved and false is returned.
     if (wpView.getUndoManager() != null)
@@ -292,7 +292,7 @@ public final class ParaIndentUtil
       {
         ph.flushPaint();
       }
-      if (ph.getLineCount() != -1)
+      if (ph.selectionLevel() != -1)
       {
         ph.setSelectionRects(false, null, -1);
         wpView.setAltSelectMode(false);
@@ -313,7 +313,7 @@ public final class ParaIndentUtil
    * @param flag 图片裁剪状态
    * @return 视图不可用时返回 false
    */
-  public static boolean a(WpEditView wpView, ZoomValue localZoom, boolean flag)
+  public static boolean restoreLayout(WpEditView wpView, ZoomValue localZoom, boolean flag)
   {
     // The document is refreshed before the active check, so an inactive view is still refreshed
     // but not restored.
@@ -337,7 +337,7 @@ public final class ParaIndentUtil
     {
       offsets = null;
     }
-    ph.getLineCount();
+    ph.selectionLevel();
     
     //文本光标
     EditorState caret = wpView.getCaret();
@@ -424,7 +424,7 @@ public final class ParaIndentUtil
       if ((tempIdx + 1) * 2 + 1 < offsets.length)
       {
         WPCaret wpCaret = (WPCaret)caret;
-        wpCaret.selectRange(offsets[((tempIdx + 1) * 2)], offsets[((tempIdx + 1) * 2 + 1)]);
+        wpCaret.setSelectionRange(offsets[((tempIdx + 1) * 2)], offsets[((tempIdx + 1) * 2 + 1)]);
       }
     }
     else if ((MUtilities.getEditArea(holder.dot) == 5764607523034234880L) && (shapes != null))
@@ -447,12 +447,12 @@ public final class ParaIndentUtil
       }
       else
       {
-        ((WPCaret)caret).setCaretRange(holder.dot, holder.mark);
+        ((WPCaret)caret).setSelectionRange(holder.mark, holder.dot);
       }
     }
     else
     {
-      ((WPCaret)caret).setCaretRange(holder.dot, holder.mark);
+      ((WPCaret)caret).setSelectionRange(holder.mark, holder.dot);
     }
     caret.setFocused(false);
     int tmpaType = wpView.getComponentType();
@@ -463,7 +463,7 @@ public final class ParaIndentUtil
     }
     //画选区
     if ((offsets != null) && (offsets[0] != 0L)) {
-      ph.paintSelection(offsets);
+      ph.replaceSelectionRanges(offsets);
     }
     caret.setHandler(holder);
     caret.setDirty(true);//设置光标为脏

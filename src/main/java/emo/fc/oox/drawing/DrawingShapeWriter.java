@@ -956,7 +956,7 @@ public class DrawingShapeWriter {
             float Y = sp.getY();
             // Elbow connectors use their start point, and kind 2 shapes use their text bounds, in
             // place of the shape position.
-            if (SheetObjectUtil.isElbowConnector(sp.getType(), false)) {
+            if (SheetObjectUtil.isConnectorType(sp.getType(), false)) {
                 ElbowConnector connector = (ElbowConnector) sp.getSoftShape();
                 Point2D point2 = connector.getStartPoint();
                 if (point2 != null) {
@@ -1015,7 +1015,7 @@ public class DrawingShapeWriter {
                 }
 
                 int type = sp.getType();
-                if (SheetObjectUtil.isElbowConnector(sp.getType(), false)) {
+                if (SheetObjectUtil.isConnectorType(sp.getType(), false)) {
                     ElbowConnector connector = (ElbowConnector) softEntity;
                     Point2D[] pts = connector.getPoints();
                     if (pts != null && pts.length != 0) {
@@ -1917,10 +1917,10 @@ public class DrawingShapeWriter {
 
 
             // Insets go from points to EMU at 12700 per point, so 7.2 gives 91440.
-            int lInset = (int) (SpacingAttr.getLeftInset(sharedAttrLib, typeCodeF, idx) * 12700);
-            int tInset = (int) (SpacingAttr.getTopInset(sharedAttrLib, typeCodeF, idx) * 12700);
-            int rInset = (int) (SpacingAttr.getRightInset(sharedAttrLib, typeCodeF, idx) * 12700);
-            int bInset = (int) (SpacingAttr.getBottomInset(sharedAttrLib, typeCodeF, idx) * 12700);
+            int lInset = (int) (SpacingAttr.getMarginLeft(sharedAttrLib, typeCodeF, idx) * 12700);
+            int tInset = (int) (SpacingAttr.getMarginTop(sharedAttrLib, typeCodeF, idx) * 12700);
+            int rInset = (int) (SpacingAttr.getMarginRight(sharedAttrLib, typeCodeF, idx) * 12700);
+            int bInset = (int) (SpacingAttr.getMarginBottom(sharedAttrLib, typeCodeF, idx) * 12700);
             bodyPr.addAttribute("lIns", Integer.toString(lInset));
             bodyPr.addAttribute("tIns", Integer.toString(tInset));
             bodyPr.addAttribute("rIns", Integer.toString(rInset));
@@ -2019,7 +2019,7 @@ public class DrawingShapeWriter {
             writeLineProperties(spPrElement, sp);
             writeShadowEffect(spPrElement, sp);
         } catch (Exception e) {
-            SheetObjectUtil.handleException(e);
+            SheetObjectUtil.printError(e);
         }
     }
 
@@ -2124,9 +2124,9 @@ public class DrawingShapeWriter {
     }
 
     protected void writeFill(Element spPr, ShapeObject sp) {
-        SheetData2 writeAttrLib = sp.getAttrLib();
-        int typeCodeB = sp.getFillTypeCode();
-        int fillCode = sp.getFillIndex();
+        SheetData2 writeAttrLib = sp.getDocument2();
+        int typeCodeB = sp.getTypeCodeB();
+        int fillCode = sp.getFillAttrIndex();
         // Inherited fills write nothing. Visible fills are written according to their mode, and
         // invisible ones get noFill.
         if (ShapeFillKit.isFillSolid(writeAttrLib, typeCodeB, fillCode)
@@ -2205,8 +2205,8 @@ public class DrawingShapeWriter {
         // ln is always written; invisible lines get noFill. The line fill uses the fill type code
         // with the border index, and only solid and pattern modes write a fill.
         Element ln = spPr.addElement(new QName("ln", OoxNamespaces.DRAWING));
-        int borderTypeDest = sp.getBorderIndex();
-        int typeCodeB = sp.getFillTypeCode();
+        int borderTypeDest = sp.getLineFillAttrIndex();
+        int typeCodeB = sp.getTypeCodeB();
         if (ShapeFillKit.isFillSolid(sharedAttrLib, typeCodeB, borderTypeDest)) {
             int mode = ShapeFillKit.getFillMode(sharedAttrLib, typeCodeB, borderTypeDest);
             if (mode == -1) { // solid
@@ -2218,8 +2218,8 @@ public class DrawingShapeWriter {
             ln.addElement(new QName("noFill", OoxNamespaces.DRAWING));
         }
         float lineWidth = 0f;
-        int locateDest = sp.getThreeDAttrIndex();
-        int typeCodeC = sp.getLineTypeCode();
+        int locateDest = sp.getLineAttrIndex();
+        int typeCodeC = sp.getTypeCodeC();
         lineWidth = LineAttr.getWidth(sharedAttrLib, typeCodeC, locateDest);
         // Width goes from points to EMU. A width of 0 or less leaves w unset.
         if (lineWidth > 0) {
@@ -2382,8 +2382,8 @@ public class DrawingShapeWriter {
             Element prstShdw = effectLst.addElement(new QName("prstShdw", OoxNamespaces.DRAWING));
             prstShdw.addAttribute("prst", "shdw".concat(Integer.toString(pset + 1)));
 
-            float xx = ShadowAttr.getOffsetX(sharedAttrLib, typeCodeE, idx) / UnitUtil.pixelScale;
-            float yy = ShadowAttr.getOffsetY(sharedAttrLib, typeCodeE, idx) / UnitUtil.pixelScale;
+            float xx = ShadowAttr.getShadowOffsetX(sharedAttrLib, typeCodeE, idx) / UnitUtil.pixelScale;
+            float yy = ShadowAttr.getShadowOffsetY(sharedAttrLib, typeCodeE, idx) / UnitUtil.pixelScale;
 
             // Per-preset corrections in points, applied to the stored offset before conversion to
             // EMU.

@@ -113,7 +113,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         } else {
             long off = ((RevisionView) target).getAnchorOffset(document);
             if (MUtilities.getEditArea(off) == 5764607523034234880L) {
-                float areaY = ((BodyComponent) page.getParent()).getAreaBounds(off, false, null, location).getY();
+                float areaY = ((BodyComponent) page.getParent()).getRangeRect(off, false, null, location).getY();
                 ShapeObject commentbox = WPShapeUtil.getTextBoxByOffset(document, off);
                 if (commentbox == null) {
                     ((RevisionView) target).setVisible(false);
@@ -1665,7 +1665,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             editor.getEditorView().setBackground(color);
         }
 
-        DocElement elem = WPEditUtil.getElementSection(shape);
+        DocElement elem = WPEditUtil.getShapeTextElement(shape);
 
         if (elem != null) {
             if (ContentTypes.isPresentation(componentType)) {
@@ -2020,7 +2020,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                         pageView = TextLayout.findPageAt(ep, shapeOffset);
                     }
                 }
-                target = ((BodyComponent) pageView.getParent()).getAreaBounds(off, false, null, location);
+                target = ((BodyComponent) pageView.getParent()).getRangeRect(off, false, null, location);
             } else {
                 target = pageView.getBoundsAt(off, false, location);
             }
@@ -2499,7 +2499,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 float width = computeMaxWidth(document.getPosition(shape.getCellIndexE()), layoutRight);
 
                 if (Math.abs(width - shape.getWidth()) >= 0.1) {
-                    shape.setSize(width, 17.0F);
+                    shape.setPosition3(width, 17.0F);
                 }
             }
         }
@@ -2521,7 +2521,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                     continue;
                 }
 
-                shape.setSize(width, 17.0F);
+                shape.setPosition3(width, 17.0F);
             }
         }
     }
@@ -2851,7 +2851,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 nodeIdx += 1;
             }
             if (shape != null && info.getApptype() == 2 && forContent == false) {
-                shape.setSize(getMaxWidthAt(document.getPosition(shape.getCellIndexE())), 17.0F);
+                shape.setPosition3(getMaxWidthAt(document.getPosition(shape.getCellIndexE())), 17.0F);
             }
         }
 

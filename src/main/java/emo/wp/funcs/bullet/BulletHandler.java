@@ -52,7 +52,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             if (para == null) {
                 break;
             }
-            long paraStart = cursor.getOffset();
+            long paraStart = cursor.getStartOffset5();
             if (paraStart >= end) {
                 break;
             }
@@ -63,7 +63,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             }
             int nextState = -2;
             if (styleManager.getShowBNIndex(para) == showBNIndex && level == styleManager.getBNLevel(para)) {
-                long paraEnd = cursor != null && cursor.getChild() != null ? cursor.getOffset() : para.getEndOffset(document);
+                long paraEnd = cursor != null && cursor.getChild() != null ? cursor.getStartOffset5() : para.getEndOffset(document);
                 state = BulletUtils.getRangeStatus(document, para, paraStart, paraEnd, true,
                     previewPara, state, revisionSettings, revisionViewMode);
                 if (state == 0) {
@@ -134,7 +134,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             if (para == null) {
                 break;
             }
-            long paraStart = cursor.getOffset();
+            long paraStart = cursor.getStartOffset5();
             if (paraStart >= end) {
                 break;
             }
@@ -145,7 +145,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             }
             int nextState = -2;
             if (styleManager.getShowBNIndex(para) == showBNIndex) {
-                long paraEnd = cursor != null && cursor.getChild() != null ? cursor.getOffset() : para.getEndOffset(document);
+                long paraEnd = cursor != null && cursor.getChild() != null ? cursor.getStartOffset5() : para.getEndOffset(document);
                 state = BulletUtils.getRangeStatus(document, para, paraStart, paraEnd, false,
                     previewPara, state, revisionSettings, revisionViewMode);
                 if (state == 0) {
@@ -271,10 +271,10 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
         }
         long realStart = r[0];
         if (me == 1152921504606846976L || me == 2305843009213693952L) {
-            r[1] = BulletUtils.getRangeEnd(document, realStart);
-            r[0] = BulletUtils.getRangeStart(document, r[1] - 1);
+            r[1] = BulletUtils.getLastElementEnd(document, realStart);
+            r[0] = BulletUtils.getFirstElementStart(document, r[1] - 1);
             while (processRange(rr, items, attrss, levels, r, applyAttrs) == false) {
-                long[] tempR = BulletUtils.getPrevRange(document, r[1] - 1);
+                long[] tempR = BulletUtils.findHeaderRange(document, r[1] - 1);
                 if (tempR == null) {
                     break;
                 }
@@ -421,7 +421,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                 if (para == null) {
                     return true;
                 }
-                long paraStart = cursor.getOffset();
+                long paraStart = cursor.getStartOffset5();
                 if (paraStart >= range[1]) {
                     return false;
                 }
@@ -436,7 +436,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                 }
 
                 int paraFlag = -2;
-                int index = (bnLevel < 0 || bnIndex < 0) ? -1 : BulletUtils.resolveListIndex(document, bnIndex, cachedIndexes, cachedStyles);
+                int index = (bnLevel < 0 || bnIndex < 0) ? -1 : BulletUtils.findItemIndex(document, bnIndex, cachedIndexes, cachedStyles);
                 if (index != -1 && cachedStyles[index] != null) {
                     ArrayList<Object> list = (ArrayList<Object>) cachedEntries.get(index);
                     if (list == null) {
@@ -444,7 +444,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                         preferredPara = para;
                         continue;
                     }
-                    long paraEnd = cursor != null && cursor.getChild() != null ? cursor.getOffset() : para.getEndOffset(document);
+                    long paraEnd = cursor != null && cursor.getChild() != null ? cursor.getStartOffset5() : para.getEndOffset(document);
                     paraFlag = BulletUtils.getRangeStatus(document, para, paraStart, paraEnd, true,
                         preferredPara, flag, revisionSettings, revisionViewMode);
                     if (paraFlag == 0) {
@@ -530,7 +530,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
 
                     range[2] = paraEnd;
 
-                    BulletUtils.applyListSequence(para, repairIndex, bnLevel);
+                    BulletUtils.setBulletAttrs(para, repairIndex, bnLevel);
                 }
                 flag = paraFlag;
                 preferredPara = para;
@@ -551,7 +551,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                 if (para == null) {
                     break;
                 }
-                long paraStart = cursor.getOffset();
+                long paraStart = cursor.getStartOffset5();
                 if (paraStart >= end) {
                     break;
                 }
@@ -582,7 +582,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             }
         }
         int objid = styleManager.getBNIndex(para);
-        int state = BulletUtils.resolveBulletState(document, objid, cachedStyle, bnIndex);
+        int state = BulletUtils.getItemMatchLevel(document, objid, cachedStyle, bnIndex);
         if (state > 0) {
             if (ps == 0 || ps == 2 && flag != 2) {
                 return null;
@@ -657,14 +657,14 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                 return null;
             }
         }
-        long paraStart = cursor.getOffset();
+        long paraStart = cursor.getStartOffset5();
         if (range[0] == paraStart && previewPara) {
             return null;
         }
         byte refStatus = !runStylesCache[level].isEnabled() ? -1 : runStylesCache[level].getFillStyle();
         long prevNum = range[1] - 1;
         DocElement preFeaPara = null;
-        if (previewPara == false && (applyToFirst || (range[1] - 1) < cursor.getOffset())) {
+        if (previewPara == false && (applyToFirst || (range[1] - 1) < cursor.getStartOffset5())) {
             preFeaPara = cursor.getChild();
             cursor = cursor.previous();
         }
@@ -677,14 +677,14 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             if (para == null) {
                 return new int[9];
             }
-            prevNum = cursor.getOffset();
+            prevNum = cursor.getStartOffset5();
 
             long end = preFeaPara == null ? para.getEndOffset(document) : preFeaPara.getStartOffset(document);
 
             cursor = cursor.previous();
 
             int bnIndex2 = styleManager.getShowBNIndex(para);
-            int state2 = BulletUtils.resolveBulletState(document, bnIndex2, cachedStyle, bnIndex);
+            int state2 = BulletUtils.getItemMatchLevel(document, bnIndex2, cachedStyle, bnIndex);
             if (state2 > 0 && (!plainMode || end - prevNum != 1)) {
                 DocElement anotherPara = cursor == null ? null : cursor.getChild();
                 int ds = BulletUtils.getRangeStatus(document, para, prevNum, end, true,
@@ -740,7 +740,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                     long areaStart = document.getAreaStartOffset(prevNum);
                     while (prevPara != null && prevNum > areaStart) {
                         bnIndex2 = styleManager.getShowBNIndex(prevPara);
-                        if (BulletUtils.isMatchingBulletIndex(document, bnIndex2, bnIndex, cachedStyle.getObjectId())) {
+                        if (BulletUtils.matchesAnyId(document, bnIndex2, bnIndex, cachedStyle.getObjectId())) {
                             paraLevel = styleManager.getBNLevel(prevPara);
                             int[] prevSequence = styleManager.getParaListSequences(prevPara, paraLevel);
                             if (prevSequence == null) {
@@ -934,7 +934,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                     return true;
                 }
 
-                final long p_start = cursor.getOffset();
+                final long p_start = cursor.getStartOffset5();
                 if (p_start >= range[1]) {
                     return false;
                 }
@@ -953,7 +953,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                     ParaFormat pFormat = (ParaFormat) va.get(1);
                     CharFormat[] cachedAttrs = (CharFormat[]) va.get(2);
 
-                    long p_end = cursor != null && cursor.getChild() != null ? cursor.getOffset() : para.getEndOffset(document);
+                    long p_end = cursor != null && cursor.getChild() != null ? cursor.getStartOffset5() : para.getEndOffset(document);
 
                     flag = BulletUtils.getRangeStatus(document, para, p_start, p_end, true,
                         previewPara, flag, revisionSettings, revisionViewMode);
@@ -1021,7 +1021,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                             -1, firstPara != null ? firstPara.getStartOffset(document) : areaStart, flag);
                     }
 
-                    BulletUtils.applyListSequence(para, repairIndex, pl);
+                    BulletUtils.setBulletAttrs(para, repairIndex, pl);
 
                     previewPara = para;
                 }
@@ -1059,7 +1059,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             if (tmp == null) {
                 break;
             }
-            if (cur.getOffset() < areaLimit) {
+            if (cur.getStartOffset5() < areaLimit) {
                 break;
             }
             cur = cur.previous();
@@ -1180,13 +1180,13 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                 return;
             }
             if (me == 1152921504606846976L || me == 2305843009213693952L) {
-                r[1] = BulletUtils.getRangeEnd(document, p);
-                r[0] = BulletUtils.getRangeStart(document, r[1] - 1);
+                r[1] = BulletUtils.getLastElementEnd(document, p);
+                r[0] = BulletUtils.getFirstElementStart(document, r[1] - 1);
                 do {
                     if (updateRange(r)) {
                         break;
                     }
-                    r = BulletUtils.getPrevRange(document, r[1] - 1);
+                    r = BulletUtils.findHeaderRange(document, r[1] - 1);
                 } while (r != null);
             } else {
                 updateRange(r);
@@ -1428,7 +1428,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
         // make hidden or level-less pasted bullets consistent
         while (cursor != null) {
             DocElement para = cursor.getChild();
-            if (para == null || cursor.getOffset() >= end) {
+            if (para == null || cursor.getStartOffset5() >= end) {
                 break;
             }
             cursor = cursor.next();
@@ -1580,7 +1580,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             }
         }
         if (areaStart == 1152921504606846976L || areaStart == 2305843009213693952L) {
-            r[0] = BulletUtils.getRangeStart(document, r[1]);
+            r[0] = BulletUtils.getFirstElementStart(document, r[1]);
             if (r[0] < 0) {
                 return new int[9];
             }

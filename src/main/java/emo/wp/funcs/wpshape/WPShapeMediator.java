@@ -266,7 +266,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			}
 		}
 
-		parentDo.setSize(width, height);
+		parentDo.setPosition3(width, height);
 		
 		return shapeedit;
 	}
@@ -433,7 +433,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
         TextAttributes attrs;
         if (tableView != null && obj.getShapeType() == 21) {
         	attrs = EditOps.getSectionElement(wpView).getAttributes();
-        	CellSpan cell = tableView.getCell(offset, doc);
+        	CellSpan cell = tableView.getCellAtPos(offset, doc);
         	if (cell != null) {
         		return cell.getWidth() - 15f;
         	}
@@ -583,8 +583,8 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				// A selection spanning several table cells is narrowed to the first cell.
 				SheetView sv = CellMerge.getTable(startOffset, doc);
 				if (sv != null) {
-					CellSpan cs = sv.getCell(startOffset, doc);
-					if (cs != sv.getCell(endOffset, doc)) {
+					CellSpan cs = sv.getCellAtPos(startOffset, doc);
+					if (cs != sv.getCellAtPos(endOffset, doc)) {
 						startOffset = cs.getStartOffset();
 						endOffset = cs.getEndOffset();
 					}
@@ -664,7 +664,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			}
 		}
 		WpEditView editView = getWord();
-		editView.commitInput();
+		editView.commitEdit();
 		
 		int payType = cInfo.getApptype();
 		int pgTextIndex = 0;
@@ -1852,7 +1852,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			result = getSelectedObjects(shapeFilter);
 			if (result == null && isCommentWithEditor) {
 				RevisionCommentLayout alayout = (RevisionCommentLayout) getWord().getDocument().getHandler(3);
-				ShapeObject dos = alayout.getCommentShape(getWord());
+				ShapeObject dos = alayout.getFirstDisplayed(getWord());
 				if (dos != null) {
 					result = new ShapeObject[] { dos };
 				}
@@ -2008,7 +2008,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					false));
 			weakShape.setLineAttr(ShapeFillKit.convertAttr(attr, weakShape.getAttrTable(), weakShape.getLineAttr(),
 					false));
-			weakShape.setSize(width, height);
+			weakShape.setPosition3(width, height);
 			doc.fireUndoableEditUpdate(((WPShapeModel) getModel()).addObjectToModel(weakShape, offset));
 			// The caret goes just after the inserted object.
 			wpView.getCaret().setDot(offset + 1);
@@ -2126,11 +2126,11 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				}
 				width *= zoom;
 				height = zoom * height;
-				weakShape.setSize(width, height);
+				weakShape.setPosition3(width, height);
 				fitEdit = null;
 			}
 		} else {
-			weakShape.setSize(width, height);
+			weakShape.setPosition3(width, height);
 		}
 		ShapeGroup mShapeGroup = getCurrentCanvas();
 		// With a current canvas, outside edit mode 1, the picture goes into the canvas and no text
@@ -2228,7 +2228,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		long offset = WPShapeUtil.adjustOffset(doc, pos);
 		bSrcDos.setPositionId(doc.createPosition(offset, false));
 
-		bSrcDos.setSize(width, height);
+		bSrcDos.setPosition3(width, height);
 		bSrcDos.setLocation(x, y);
 		bSrcDos.setMovable(false);
 		bSrcDos.setHorizontalAlign((byte) 1);
