@@ -1153,7 +1153,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
 					((Graphics2D) g).setStroke(outlineStrokeWidth);
 
-					DoorsObject drawing = CellAttrUtil.getCellObjectAttr(this.context.editHelper, this.context.chartIndex, 327680, labelKey);
+					DoorsObject drawing = CellAttrUtil.getMarkObject(this.context.editHelper, this.context.chartIndex, 327680, labelKey);
 
 					// A point with its own text object of this type paints that object's text. No
 					// generated label text is built for it.

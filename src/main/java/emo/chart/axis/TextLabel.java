@@ -748,7 +748,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
 
    public AbstractAttr getBoundObject() {
       // A shapeType of -1 means no bound object.
-      return this.shapeType != -1 ? CellAttrUtil.getCellObjectAttr(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType) : null;
+      return this.shapeType != -1 ? CellAttrUtil.getMarkObject(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType) : null;
    }
 
    public boolean isEditing() {

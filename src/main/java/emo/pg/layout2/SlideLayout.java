@@ -297,7 +297,7 @@ public final class SlideLayout extends Table {
 
         newshape.setRotation(0.0f);
 
-        newshape.setAlignMode(direction);
+        newshape.setOther16022(direction);
 
         newshape.setOther16021(1);
         appendCell(newshape);
@@ -336,7 +336,7 @@ public final class SlideLayout extends Table {
             // matches against.
             cell.setOther16021(i);
             // 设置和布局的关联属性
-            cell.setAlignMode(i);
+            cell.setOther16022(i);
             //设置属性
             if (info.hasSecondBody()) {
                 // Called only for layouts with a second body, and the returned edit is not kept,
@@ -729,7 +729,7 @@ public final class SlideLayout extends Table {
                     int oldIndex2 = target.getAlignMode();
                     ObjectPropertyEdit edit2 = new ObjectPropertyEdit(target,
                             3, oldIndex2, j);
-                    target.setAlignMode(j);
+                    target.setOther16022(j);
                     edit.addEdit(edit2);
                     edit.addEdit(SlideLayoutUtils.createAttrEdit(target, j));
                 }
@@ -806,7 +806,7 @@ public final class SlideLayout extends Table {
                 target.setOther16021(j);//设置编号
                 if (PresentationUtil.isAltType(layoutType)) {
                     // 设置和布局的关联属性
-                    target.setAlignMode(j);
+                    target.setOther16022(j);
                     SlideLayoutUtils.createAttrEdit(target, j);
                 }
 
@@ -834,7 +834,7 @@ public final class SlideLayout extends Table {
                 if (matched.getAlignMode() == 2) {
                     edit.addEdit(SlideLayoutUtils.releaseSlideElement(document, matched));
                     edit.addEdit(new ObjectPropertyEdit(matched, 3, 2, -1));
-                    matched.setAlignMode(-1);
+                    matched.setOther16022(-1);
                 }
             } else {
                 // remove the object from the layout
