@@ -64,7 +64,7 @@ public class SlideView extends AbstractSlideView {
 	
 	private boolean adjustSlides;
 
-	String defaultFontName = Theme.fontNames[0];
+	String defaultFontName = Theme.fontFallbackChain[0];
 
 	private int viewWidthCache = -1;
 	private int viewHeightCache = -1;
@@ -731,7 +731,7 @@ public class SlideView extends AbstractSlideView {
 					g.setColor(cw);
 					((DecoratedGraphics)g).getDelegate().setComposite(CompositeFactory.create(6, 0.5f));
 					String strTitle = PresentationUtil.titleText;
-					Font font = new Font(Theme.fontNames[0], 0, measureFontSize(rectSlide, strTitle));
+					Font font = new Font(Theme.fontFallbackChain[0], 0, measureFontSize(rectSlide, strTitle));
 					drawRotatedText(g, strTitle, font, rectSlide);					
 				}
 			}
