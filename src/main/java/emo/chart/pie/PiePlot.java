@@ -1627,7 +1627,7 @@ public class PiePlot extends PlotSeries {
      * Fills in the label arrays.
      */
     protected void buildLabelArrays() {
-        multiline = false;
+        keepWhitespace = false;
         // Labels exist if the chart, the series or any point up to getMaxPointNum has label
         // settings. Setting i to sheetIndex ends the scan at the first match.
         int sheetIndex = context.getMaxPointNum();
@@ -1661,7 +1661,7 @@ public class PiePlot extends PlotSeries {
             rectDims[1] = values.length + 1;
             labelBounds = (Rectangle[][]) Array.newInstance(Rectangle.class, rectDims);
             flagDims[1] = values.length + 1;
-            labelMultiline = (boolean[][]) Array.newInstance(boolean.class, flagDims);
+            shiftFlags = (boolean[][]) Array.newInstance(boolean.class, flagDims);
             offsetDims[1] = values.length + 1;
             labelOffsets = (float[][][]) Array.newInstance(float[].class, offsetDims);
             if (supportsManualLabels()) {
@@ -1879,9 +1879,9 @@ public class PiePlot extends PlotSeries {
                 }
                 StringBuffer buffer = buildLabelText(td, numberIndex0, scrtxt, pointText, string, seriesTip, value,
                         percentage, isOther, selfNumFmt, selfNumFmtStr, refAttr, showValue, linked);
-                labelMultiline[0][point] = multiline;
+                shiftFlags[0][point] = keepWhitespace;
                 if (buffer != null) {
-                    int[] labelSize = measureLabel(buffer, labelMultiline[0][point], td, fmtIdx, fm, rf,
+                    int[] labelSize = measureLabel(buffer, shiftFlags[0][point], td, fmtIdx, fm, rf,
                             getLabelAttr(firstPoint, td), 0, point);
                     if (labelSize != null) {
                         int labelHeight = labelSize[1];
@@ -1900,7 +1900,7 @@ public class PiePlot extends PlotSeries {
             }
         }
         if (labelBounds == null) {
-            labelMultiline = (boolean[][]) null;
+            shiftFlags = (boolean[][]) null;
         }
     }
 
@@ -1919,9 +1919,9 @@ public class PiePlot extends PlotSeries {
         // 'other' slice takes the last, all read from labelBounds entry 5.
         for (int i = 0; i < count - 1; i++) {
             int pos = (firstPoint << 16) + i;
-            placeLabel(cache.points[i], 5, labelBounds[0][i], false, labelMultiline[0][i], pos);
+            placeLabel(cache.points[i], 5, labelBounds[0][i], false, shiftFlags[0][i], pos);
         }
         int pos = (firstPoint << 16) + (count - 1);
-        placeLabel(sliceModel.origin, 5, labelBounds[0][count - 1], true, labelMultiline[0][count - 1], pos);
+        placeLabel(sliceModel.origin, 5, labelBounds[0][count - 1], true, shiftFlags[0][count - 1], pos);
     }
 }
