@@ -37,8 +37,8 @@ import emo.unit.font.CellFont;
 import emo.wp.model.AttrStyleManager;
 
 import unnamed.Bounds;
-import unnamed.dxt;
-import unnamed.dxu;
+import unnamed.Graphics;
+import unnamed.Graphics2D;
 import unnamed.dys;
 import unnamed.dzb;
 import unnamed.dzd;
@@ -255,14 +255,14 @@ public class ChartRenderer
 	 * XOR with white: drawing the same rectangle twice restores the pixels underneath, which is
 	 * how the rectangle is erased.
 	 */
-	public static void drawXorRect(dxt g, int x, int y, int w, int h) {
+	public static void drawXorRect(Graphics g, int x, int y, int w, int h) {
 		g.setXORMode(Color.white);
 
 		g.fillRect(x, y, w, h);
 		g.setPaintMode();
 	}
 
-	private static void drawSeriesItem(dxt g, int x, int y, int w, int h,
+	private static void drawSeriesItem(Graphics g, int x, int y, int w, int h,
 			int fillIndex, int borderIndex, int index, ChartView view,
 			boolean radar, int printType, int printColorAdjust,
 			int printForegroundColor, int printBackgroundColor,
@@ -360,7 +360,7 @@ public class ChartRenderer
 	 * handles. With both zero, only the top-left handle is drawn. For r = (10, 20, 40, 30) the
 	 * bottom-right handle starts at (47, 47). Calling it again with the same r erases the handles.
 	 */
-	public static void drawSelectionHandles(dxt g, Rectangle r) {
+	public static void drawSelectionHandles(Graphics g, Rectangle r) {
 		g.setXORMode(Color.white);
 
 		g.fillRect(r.x - 3, r.y - 3, 6, 6);
@@ -400,7 +400,7 @@ public class ChartRenderer
 	 * Handles sit inside the view, inset by one pixel. For w = 101 the top-middle handle starts at
 	 * x = 47, and the right column starts at x = 94 and ends at 99.
 	 */
-	public static void drawCornerHandles(dxt g, ChartView host) {
+	public static void drawCornerHandles(Graphics g, ChartView host) {
 		g.setXORMode(Color.white);
 		int w = host.getViewWidth();
 
@@ -425,7 +425,7 @@ public class ChartRenderer
 		g.setPaintMode();
 	}
 
-	public static void drawChartData(dxt g, ChartView host,
+	public static void drawChartData(Graphics g, ChartView host,
 			int item, int series, int w, int h, int subscript,
 			boolean radar, boolean isLine, boolean keepPie, int printType,
 			int printColorAdjust, int printForegroundColor,

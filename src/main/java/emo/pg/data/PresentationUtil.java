@@ -77,7 +77,7 @@ import java.util.HashMap;
 import java.util.Vector;
 
 import unnamed.dxr;
-import unnamed.dxu;
+import unnamed.Graphics2D;
 import unnamed.BaseImage;
 import unnamed.dyc;
 import unnamed.dye;

@@ -16,8 +16,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import unnamed.BitmapCanvas;
-import unnamed.dxt;
-import unnamed.dxu;
+import unnamed.Graphics;
+import unnamed.Graphics2D;
 import unnamed.dye;
 
 public final class MediaElement extends ImageElement implements Runnable {
@@ -169,7 +169,7 @@ public final class MediaElement extends ImageElement implements Runnable {
     }
 
     @Override
-    public synchronized void paint(dxt g, float x, float y, float width, float height,
+    public synchronized void paint(Graphics g, float x, float y, float width, float height,
                                    float theta, int flipStyle, float rw, float rh, boolean log, int style, boolean effect) {
         super.paint(g, x, y, width, height, theta, flipStyle, rw, rh, log, style, effect);
 
