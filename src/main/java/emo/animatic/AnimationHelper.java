@@ -40,7 +40,6 @@ import unnamed.Geom2D;
 import unnamed.PathBuilder;
 import unnamed.Shape2;
 import unnamed.ShapePathIterator;
-import unnamed.eha;
 
 public class AnimationHelper{
 	private AnimationHelper(){
@@ -610,7 +609,7 @@ public class AnimationHelper{
 		
 		Rectangle bounds = shape2D.getBounds();
 		
-		eha[] shapeOutlines;
+		PathBuilder[] shapeOutlines;
 		
 		// The sequence is rebuilt when it is missing or shorter than frameCount. A longer cached
 		// sequence is resampled.
@@ -683,7 +682,7 @@ public class AnimationHelper{
 				// clockwise reversal, or replaced by bounds.
 				int arraySize = closed - opened;
 				
-				shapeOutlines = new eha[arraySize];
+				shapeOutlines = new PathBuilder[arraySize];
 				
 				if (!hasPath) {
 					
@@ -750,7 +749,7 @@ public class AnimationHelper{
 									cd[k + 1] = (float) coordDatas[idx][k + 1];
 								}
 								
-								shapeOutlines[i] = (eha) getEhaConstructor()
+								shapeOutlines[i] = (PathBuilder) getEhaConstructor()
 										.newInstance(new Integer(0), indexDatas[index - 1],
 												new Integer(indexDatas[index - 1].length), cd,
 												new Integer(cd.length));
@@ -806,7 +805,7 @@ public class AnimationHelper{
 										
 									} else {
 										
-										shapeOutlines[i] = new eha();
+										shapeOutlines[i] = new PathBuilder();
 										
 										float x = (float) (isCol ? (idx * space) : w);
 										
@@ -831,7 +830,7 @@ public class AnimationHelper{
 										
 									} else {
 										
-										shapeOutlines[i] = new eha();
+										shapeOutlines[i] = new PathBuilder();
 										
 										float x = (float) (isCol ? (idx * space) : w);
 										
@@ -862,7 +861,7 @@ public class AnimationHelper{
 										
 									} else {
 										
-										shapeOutlines[i] = new eha();
+										shapeOutlines[i] = new PathBuilder();
 										
 										float x = (float) (isCol ? (idx * space) : w);
 										
@@ -887,7 +886,7 @@ public class AnimationHelper{
 										
 									} else {
 										
-										shapeOutlines[i] = new eha();
+										shapeOutlines[i] = new PathBuilder();
 										
 										float x = (float) (isCol ? (idx * space) : w);
 										
@@ -911,12 +910,12 @@ public class AnimationHelper{
 						
 						float y = (float) coordDatas[0][2];
 						
-						eha[] shape = new eha[pathSize];
+						PathBuilder[] shape = new PathBuilder[pathSize];
 						
 						// every step accumulates the outlines of the previous steps
 						for (int i = 0; i < pathSize; i++) {
 							
-							shape[i] = new eha();
+							shape[i] = new PathBuilder();
 							
 							for (int k = 0; k < coordDatas[i + 1].length; k += 2) {
 								
@@ -964,7 +963,7 @@ public class AnimationHelper{
 				
 				int len = shapeOutlines.length;
 				
-				eha[] nso = new eha[len];
+				PathBuilder[] nso = new PathBuilder[len];
 				
 				for (int i = 0; i < len - 1; i++) {
 					
@@ -972,7 +971,7 @@ public class AnimationHelper{
 				}
 				
 				// After reversing, the final clockwise frame is an empty outline.
-				nso[len - 1] = new eha();
+				nso[len - 1] = new PathBuilder();
 				
 				shapeOutlines = nso;
 			}
@@ -1091,7 +1090,7 @@ public class AnimationHelper{
 				
 			} else {
 				
-				eha[] shapeOutlines;
+				PathBuilder[] shapeOutlines;
 				
 				// Each of 23, 24 and 30 reads its header columns differently. Each builds pathSize
 				// outlines, and all frameCount of them are transformed below, so pathSize must be
@@ -1102,7 +1101,7 @@ public class AnimationHelper{
 					
 					int pathSize = (int) coordDatas[0][0];
 					
-					shapeOutlines = new eha[pathSize];
+					shapeOutlines = new PathBuilder[pathSize];
 					
 					float x = (float) coordDatas[0][2];
 					
@@ -1110,7 +1109,7 @@ public class AnimationHelper{
 					
 					for(int i = 0; i < pathSize; i++) {
 						
-						shapeOutlines[i] = new eha();
+						shapeOutlines[i] = new PathBuilder();
 						
 						float[] points = coordDatas[i + 1];
 						
@@ -1133,11 +1132,11 @@ public class AnimationHelper{
 					
 					float y = (float) coordDatas[0][3];
 					
-					shapeOutlines = new eha[pointSize];
+					shapeOutlines = new PathBuilder[pointSize];
 					
 					for(int i = 0; i < pointSize; i++) {
 						
-						shapeOutlines[i] = new eha();
+						shapeOutlines[i] = new PathBuilder();
 						
 						float[] points = coordDatas[i + 1];
 						
@@ -1159,11 +1158,11 @@ public class AnimationHelper{
 					
 					float y = (float) coordDatas[0][2];
 					
-					shapeOutlines = new eha[pointSize];
+					shapeOutlines = new PathBuilder[pointSize];
 					
 					for(int i = 0; i < pointSize; i++) {
 						
-						shapeOutlines[i] = new eha();
+						shapeOutlines[i] = new PathBuilder();
 						
 						float[] points = coordDatas[i + 1];
 						
@@ -1188,7 +1187,7 @@ public class AnimationHelper{
 					
 					float offsetY = (float) coordDatas.length / frameCount;
 					
-					shapeOutlines = new eha[frameCount];
+					shapeOutlines = new PathBuilder[frameCount];
 					
 					int len = (indexDatas[0].length);
 					
@@ -1225,7 +1224,7 @@ public class AnimationHelper{
 								
 								float[] cd = coordDatas[idx];
 								
-								shapeOutlines[i] = (eha) getEhaConstructor()
+								shapeOutlines[i] = (PathBuilder) getEhaConstructor()
 										.newInstance(new Integer(0), indexDatas[index - 1],
 												new Integer(indexDatas[index - 1].length), cd, new Integer(cd.length));
 							}
@@ -1277,14 +1276,14 @@ public class AnimationHelper{
 	}
 	
 	/**
-	 * Finds the class named "eha" by reflection and caches its first declared five-argument
+	 * Finds the path class (PathBuilder) by reflection and caches its first declared five-argument
 	 * constructor. It is called with (int, byte[], int, float[], int).
 	 */
 	private static Constructor getEhaConstructor() {
 		if (ehaConstructor == null) {
 			Constructor[] constructors = null;
 			try {
-				constructors = Class.forName("eha").getDeclaredConstructors();
+				constructors = PathBuilder.class.getDeclaredConstructors();
 				AccessibleObject.setAccessible(constructors, true);
 			} catch (Exception e) {}
 			

@@ -39,9 +39,7 @@ import emo.wp.model.AttrStyleManager;
 import unnamed.Bounds;
 import unnamed.Graphics;
 import unnamed.Graphics2D;
-import unnamed.dys;
-import unnamed.dzb;
-import unnamed.dzd;
+import unnamed.ArcShape;
 
 public class ChartRenderer
 {
@@ -743,7 +741,7 @@ public class ChartRenderer
 
 			case 8:
 				// The marker for type 8 is a full 360 degree arc filling the key cell.
-				dys.a_2 arc2D = new dys.a_2(item, series, w, h, 0.0D, 360.0D, 1);
+				ArcShape.ArcShapeImpl arc2D = new ArcShape.ArcShapeImpl(item, series, w, h, 0.0D, 360.0D, 1);
 
 				if (fillIndex == -1) {
 					ColorUtil.drawArcFill(subscript, g, arc2D, printType,

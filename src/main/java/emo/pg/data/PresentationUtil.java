@@ -79,16 +79,15 @@ import java.util.Vector;
 import unnamed.dxr;
 import unnamed.Graphics2D;
 import unnamed.BaseImage;
-import unnamed.dyc;
-import unnamed.dye;
-import unnamed.dzd;
+import unnamed.Paint2;
+import unnamed.RenderingHints;
 import unnamed.dzg;
 import unnamed.BitmapCanvas;
 import unnamed.Bounds;
 import unnamed.dzm;
 import unnamed.dzn;
 import unnamed.eag;
-import unnamed.egy;
+import unnamed.BitmapPaint;
 
 /**
  * 演示文稿工具类
@@ -208,18 +207,18 @@ public class PresentationUtil {
      * @param paint 颜色或填充对象
      * @return 反转后的颜色或填充对象
      */
-    public static final dyc invertColor(dyc paint) {
+    public static final Paint2 invertColor(Paint2 paint) {
         // Paint types other than the four handled below produce null.
-        dyc result = null;
+        Paint2 result = null;
 
         if (paint instanceof Color) {
             Color color = (Color)paint;
             // Each channel becomes 255 minus itself, and alpha is kept.
             result = ShareObject.getColor(255 - color.getRed(), 255 - color.getGreen(), 255 - color.getBlue(), color.getAlpha());
 
-        } else if (paint instanceof egy) {
-            BitmapCanvas bitmap = invertBitmap(((egy)paint).b());
-            result = new egy(bitmap, ((egy)paint).e());
+        } else if (paint instanceof BitmapPaint) {
+            BitmapCanvas bitmap = invertBitmap(((BitmapPaint)paint).getCanvas());
+            result = new BitmapPaint(bitmap, ((BitmapPaint)paint).getAnchorRect());
 
         } else if (paint instanceof GradientPaint) {
             GradientPaint gradient = (GradientPaint)paint;
@@ -419,8 +418,8 @@ public class PresentationUtil {
             BitmapCanvas tempBitmap = new BitmapCanvas(width, height, 2);
 
             Graphics2D g2d = (Graphics2D)tempBitmap.getGraphics();
-            g2d.setRenderingHint(dye.i, dye.k);
-            g2d.setRenderingHint(dye.u, dye.v);
+            g2d.setRenderingHint(RenderingHints.i, RenderingHints.k);
+            g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             g2d.drawImage(source, 0, 0, null);
             g2d.dispose();
 

@@ -18,7 +18,7 @@ import java.net.URL;
 import unnamed.BitmapCanvas;
 import unnamed.Graphics;
 import unnamed.Graphics2D;
-import unnamed.dye;
+import unnamed.RenderingHints;
 
 public final class MediaElement extends ImageElement implements Runnable {
 
@@ -178,7 +178,7 @@ public final class MediaElement extends ImageElement implements Runnable {
                 && (MainApp.getInstance().isEditView() || MainApp.getInstance().isPlay())) {
             Graphics2D g2 = (Graphics2D) g;
             AffineTransform at = null;
-            dye hints = null;
+            RenderingHints hints = null;
             // The transform and hints are saved so the rotation and flip below affect only the
             // icon, and they are restored at the end.
             at = g2.getTransform();
@@ -192,7 +192,7 @@ public final class MediaElement extends ImageElement implements Runnable {
             int curH = getHeight();
 
             if (theta != 0.0f) {
-                g2.setRenderingHint(dye.u, dye.v);
+                g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
                 // Degrees to radians about the shape centre: 90 becomes π/2.
                 g2.rotate(theta * Math.PI / 180.0, curW / 2 + xPos, curH / 2 + yPos);
             }
