@@ -8,8 +8,8 @@ import com.android.java.awt.Rectangle;
 
 import emo.ss.model.ShareObject;
 
-import unnamed.ChartGraphics;
-import unnamed.ChartGraphics2D;
+import unnamed.Graphics;
+import unnamed.Graphics2D;
 import unnamed.CurveShapes;
 import unnamed.GraphicsState;
 import unnamed.Paint2;
@@ -188,7 +188,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 	 * Draws one vertical line per point index, from the lowest to the highest y among the series
 	 * that have a value there.
 	 */
-	private void drawVerticalRanges(ChartGraphics graphics, boolean isCornerHeadLabel, int drawFlag) {
+	private void drawVerticalRanges(Graphics graphics, boolean isCornerHeadLabel, int drawFlag) {
 		if (this.seriesData.length < 2) {
 			return;
 		}
@@ -260,7 +260,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 	 * Draws one bar per index between the first and last series, only where both have a value
 	 * there.
 	 */
-	private void drawUpDownBars(ChartGraphics graphics, boolean flag, int drawFlag) {
+	private void drawUpDownBars(Graphics graphics, boolean flag, int drawFlag) {
 		if (this.seriesData.length < 2)
 			return;
 		float scaleX = context.getWidthScale();
@@ -315,7 +315,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 							height * scaleY, lastSeriesPolygon.ypoints[i] < firstSeriesPolygon.ypoints[i], drawFlag,
 							endRow, startRow);
 				} else {
-					ChartGraphics2D g2d = (ChartGraphics2D) graphics;
+					Graphics2D g2d = (Graphics2D) graphics;
 					ColorUtil.drawFormattedUpDownBar(context.editHelper, barType, bottomAttributeId, graphics,
 							(x1 - barWidth / 2) * scaleX, y1 * scaleY, barWidth * scaleX, height * scaleY, -1, flag,
 							drawFlag, false);
@@ -747,12 +747,12 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 	 * state is restored before each new clip because clipRect only narrows the current clip.
 	 */
 	@Override
-	public void drawSeries(ChartGraphics graphics, boolean isHeadRow, int drawMode, float widthScale,
+	public void drawSeries(Graphics graphics, boolean isHeadRow, int drawMode, float widthScale,
 			float heightScale) {
 		if (disabled)
 			return;
 		int maxIdx = context.getMaxPointNum();
-		ChartGraphics2D g2d = (ChartGraphics2D) graphics;
+		Graphics2D g2d = (Graphics2D) graphics;
 		Object savedState = GraphicsState.save(graphics);
 		Rectangle clipRect = context.getChartArea().getScaledBounds(widthScale, heightScale);
 		int offsetY = context.getChartArea().getOffsetY(heightScale);
@@ -812,7 +812,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		boolean isCornerHeadLabel = hasPointFormats();
 		int seriesCount = pointIndices.length;
 
-		ChartGraphics2D uiGraphics = (ChartGraphics2D) graphics;
+		Graphics2D uiGraphics = (Graphics2D) graphics;
 
 		int attr165 = emo.cell.attr.CellAttrUtil.getColorPalette(context.editHelper, context.chartIndex);
 		int startRow = emo.cell.attr.CellAttrUtil.getColorIndexMode(context.editHelper, context.chartIndex);
@@ -1367,9 +1367,9 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				// The stroke is replaced only when it differs. ColorUtil's static stroke fields
 				// are updated together with it and must stay in step with the stroke just set.
 				if (age != 6 && age != 7) {
-					if (ColorUtil.strokeDiffers(((ChartGraphics2D) graphics).getStroke(),
+					if (ColorUtil.strokeDiffers(((Graphics2D) graphics).getStroke(),
 							ColorUtil.scaleWidth(1.0F, strokeScale), 2, 2, 10.0F, null, 0.0F)) {
-						((ChartGraphics2D) graphics)
+						((Graphics2D) graphics)
 								.setStroke(new StrokeStyle(ColorUtil.scaleWidth(1.0F, strokeScale), 2, 2));
 						ColorUtil.strokeCap = ColorUtil.defaultStroke.getEndCap();
 						ColorUtil.strokeJoin = ColorUtil.defaultStroke.getLineJoin();
@@ -1382,9 +1382,9 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 					// Marker types 6 and 7 use a solid stroke whose width comes from the marker
 					// size.
 					int thin = ColorUtil.getMarkerStrokeWidth(viewStyle);
-					if (ColorUtil.strokeDiffers(((ChartGraphics2D) graphics).getStroke(),
+					if (ColorUtil.strokeDiffers(((Graphics2D) graphics).getStroke(),
 							ColorUtil.scaleWidth((float) thin, strokeScale), 2, 2, 10.0F, null, 0.0F)) {
-						((ChartGraphics2D) graphics)
+						((Graphics2D) graphics)
 								.setStroke(new StrokeStyle(ColorUtil.scaleWidth((float) thin, strokeScale)));
 						ColorUtil.strokeCap = 2;
 						ColorUtil.strokeJoin = 2;

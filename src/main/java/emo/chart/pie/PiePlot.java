@@ -18,7 +18,7 @@ import unnamed.Graphics;
 import unnamed.Graphics2D;
 import unnamed.LineShape;
 import unnamed.Paint2;
-import unnamed.Rectangle2D;
+import unnamed.Bounds;
 import unnamed.Stroke;
 import unnamed.StrokeStyle;
 
@@ -208,7 +208,7 @@ public class PiePlot extends PlotSeries {
                             cache.points[i].originY - sliceModel.radius * radiusScale,
                             sliceModel.radius * radiusScale * 2.0F, sliceModel.radius * radiusScale * 2.0F,
                             startAngle, -span, 2);
-                    Rectangle2D bounds = arc.getBounds2D();
+                    Bounds bounds = arc.getBounds2D();
                     double boundsLeft = left + bounds.getX();
                     double boundsTop = top + bounds.getY();
                     double boundsRight = boundsLeft + bounds.getWidth();
@@ -276,7 +276,7 @@ public class PiePlot extends PlotSeries {
                     sliceModel.origin.originY - sliceModel.radius * radiusScale,
                     sliceModel.radius * radiusScale * 2.0F, sliceModel.radius * radiusScale * 2.0F,
                     sliceModel.origin.startAngle, -span, 2);
-            Rectangle2D bounds = arc.getBounds2D();
+            Bounds bounds = arc.getBounds2D();
             double boundsLeft = left + bounds.getX();
             double boundsTop = top + bounds.getY();
             double boundsRight = boundsLeft + bounds.getWidth();
@@ -346,7 +346,7 @@ public class PiePlot extends PlotSeries {
             pieAngle = sliceModel.origin.startAngle / 2.0;
         }
         double cX = cx + Math.cos(Math.toRadians(pieAngle)) * r;
-        Rectangle2D bounds = sliceModel.origin.majorTicks.getBounds2D();
+        Bounds bounds = sliceModel.origin.majorTicks.getBounds2D();
         int xPoint;
         // If the 'other' slice's arc reaches past the bar's right edge, the leaders end on the
         // bar's right side; otherwise they end on its left side.
@@ -1167,7 +1167,7 @@ public class PiePlot extends PlotSeries {
             Graphics2D g2 = (Graphics2D) gfx;
             boolean scaledLine = ColorUtil.isScaledLine(context.editHelper, lineAttr, false);
             ArcShape arc = new ArcShape.ArcShapeImpl();
-            Rectangle2D bounds = new Rectangle2D.Rectangle2DImpl();
+            Bounds bounds = new Bounds.Insets2();
             // Leader lines exist only while some slice sits in the bar. A line style of −1 uses
             // the default stroke.
             if (sliceModel.getSecondaryItemCount() > 0) {
