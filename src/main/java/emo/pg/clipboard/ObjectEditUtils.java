@@ -193,7 +193,7 @@ public class ObjectEditUtils {
 
             ShapeUtils.applyFormats(newObj);
 
-            SheetData2 ss = newObj.getAttrData();
+            SheetData2 ss = newObj.getAttrStore();
 
             if (newObj.getShapeType() == 6 && mediaEle != null && mediaEle.isLinked()) {
 
@@ -273,7 +273,7 @@ public class ObjectEditUtils {
                             pe.loadFrom(pe.getSource(), true);
                         } catch (Exception e) {}
 
-                        SheetData2 ss1 = ss[i].getAttrData();
+                        SheetData2 ss1 = ss[i].getAttrStore();
 
                         if (ss[i].getShapeType() == 6 && pe != null && pe.isLinked()) {
 
@@ -382,8 +382,8 @@ public class ObjectEditUtils {
         ShapeObject newObj = new ShapeObject(as, 7,
         		1, null, model.getListenerHost());
         // 设置文本框形式
-        SheetData2 arrtStyleSet = newObj.getAttrData();
-        int shapeType = newObj.getShapeKind();
+        SheetData2 arrtStyleSet = newObj.getAttrStore();
+        int shapeType = newObj.getModeValue();
         float pct = 0.0f;
         int retV = SpacingAttr.setAutoSize(arrtStyleSet, shapeType,
                 newObj.getAutoShapeAttr(), true);
@@ -436,7 +436,7 @@ public class ObjectEditUtils {
     }
 
     public static void applyDefaultAttrs(ShapeObject obj) {
-        SheetData2 ss = obj.getAttrData();
+        SheetData2 ss = obj.getAttrStore();
 
         ss.compactCell(
                 268435479,
@@ -461,17 +461,17 @@ public class ObjectEditUtils {
                 obj.getAutoShapeAttr(), true);
 
         int attrIndex = ShapeFillKit.setFillTransparency(obj
-                .getAttrData(), obj.getEffectKind(), obj.getFillAttrIndex(), -1);
+                .getAttrStore(), obj.getEffectKind(), obj.getFillAttrIndex(), -1);
         obj.setFlagRange(attrIndex);
 
         attrIndex = ShapeFillKit.setFillTransparency(obj
-                .getAttrData(), obj.getEffectKind(), obj.getLineAttrIndex(), -1);
+                .getAttrStore(), obj.getEffectKind(), obj.getLineAttrIndex(), -1);
         obj.setVerticalOffset(attrIndex);
     }
 
     public static void applyCustomLibs(ShapeObject shape, PageObjectController OC) {
         int attrIndex = 0;
-        SheetData2 temp = shape.getAttrData();
+        SheetData2 temp = shape.getAttrStore();
         attrIndex = temp.mergeCustomLib(
                 268435479,
                 shape.getFillAttrIndex(), -32766,
@@ -1198,8 +1198,8 @@ public class ObjectEditUtils {
     public static boolean copyFonts(DoorsObject src, DoorsObject dest) {
         boolean copied = false;
         if (src != null && dest != null) {
-            SheetData2 srcData = src.getAttrData();
-            SheetData2 destData = dest.getAttrData();
+            SheetData2 srcData = src.getAttrStore();
+            SheetData2 destData = dest.getAttrStore();
             if (srcData != null && destData != null) {
                 FontInfo[] fonts = srcData.getFonts();
                 for (int i = 0; fonts != null && i < fonts.length; i++) {
@@ -1288,9 +1288,9 @@ public class ObjectEditUtils {
                                     EmbedTable table = (EmbedTable) targetSheet.getCellObject(91, newRow);
                                     targetSheet.modifyCellObject(91, newRow, null);
                                     ShapeObject shape = new ShapeObject(targetSheet, table, false, controller);
-                                    shape.setFlagRange(shape.getFillKit().apply(shape.getAttrData(),
+                                    shape.setFlagRange(shape.getFillKit().apply(shape.getAttrStore(),
                                             shape.getEffectKind(), shape.getFillAttrIndex(), false));
-                                    shape.setVerticalOffset(shape.getLineKit().apply(shape.getAttrData(),
+                                    shape.setVerticalOffset(shape.getLineKit().apply(shape.getAttrStore(),
                                             shape.getEffectKind(), shape.getLineAttrIndex(), false));
                                     shape.setBounds(model.getPageDimensionFitted().width / 4,
                                             model.getPageDimensionFitted().height / 4, 500.0F, 200.0F);

@@ -1891,7 +1891,7 @@ public class PresentationUtil {
                 type = 14;
                 shape.setColIndex(type);
                 shape.setOther16021(-1);
-                shape.setDataObject(null);
+                shape.setContent((emo.draw.shape.ObjectEditor) null);
                 cpe.addEdit(undoableEdit);
 
             } else if (shape.getModeValue() == 24) {

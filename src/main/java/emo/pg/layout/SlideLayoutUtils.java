@@ -665,7 +665,7 @@ public final class SlideLayoutUtils {
 					manager.setBasedStyle(attrs, dataModel.getLayoutHelper().getStyleIndex(name, slide.getSourceSlide()));
 					((WPDocument) doc).msetParagraphAttributes(element.getStartOffset(doc), 1L, attrs);
 				}
-				int direction = SpacingAttr.getTextDirection(titleShape.getAttrData(), titleShape.getAttrIndex(),
+				int direction = SpacingAttr.getTextDirection(titleShape.getAttrStore(), titleShape.getAttrIndex(),
 						titleShape.getTextFlags());
 				if (direction != manager.getTextDirection(titleElement)) {
 					AttributeArraySet attrs = new AttributeArraySet();
@@ -726,7 +726,7 @@ public final class SlideLayoutUtils {
 			if (bodyText.getComponentType() == 14) {
 				bodyText.setAuxElement(bodyText.getOrCreateElement());
 			}
-			int direction = SpacingAttr.getTextDirection(bodyShape.getAttrData(), bodyShape.getAttrIndex(),
+			int direction = SpacingAttr.getTextDirection(bodyShape.getAttrStore(), bodyShape.getAttrIndex(),
 					bodyShape.getTextFlags());
 			if (direction != manager.getTextDirection(element)) {
 				AttributeArraySet attrs = new AttributeArraySet();
@@ -759,7 +759,7 @@ public final class SlideLayoutUtils {
 		if (flag == 3 || bodyShape == null) {
 			nextElement = element;
 		}
-		int direction = SpacingAttr.getTextDirection(sidebarShap.getAttrData(), sidebarShap.getAttrIndex(),
+		int direction = SpacingAttr.getTextDirection(sidebarShap.getAttrStore(), sidebarShap.getAttrIndex(),
 				sidebarShap.getTextFlags());
 		if (direction != manager.getTextDirection(nextElement)) {
 			AttributeArraySet attrs = new AttributeArraySet();
@@ -927,7 +927,7 @@ public final class SlideLayoutUtils {
 					flag = true;
 				}
 			}
-			int direction = SpacingAttr.getTextDirection(element.getAttrData(), element.getAttrIndex(),
+			int direction = SpacingAttr.getTextDirection(element.getAttrStore(), element.getAttrIndex(),
 					element.getTextFlags());
 			if (direction != attributeStyleManager.getTextDirection(auxEle)) {
 				AttributeArraySet attrs = new AttributeArraySet();
@@ -992,7 +992,7 @@ public final class SlideLayoutUtils {
 					layoutState.relayout();
 				}
 				boolean changed2 = ContentTypes.updateFields(modle, element);
-				int direction = SpacingAttr.getTextDirection(element.getAttrData(), element.getAttrIndex(),
+				int direction = SpacingAttr.getTextDirection(element.getAttrStore(), element.getAttrIndex(),
 						element.getTextFlags());
 				if (direction != modle.getAttributeStyleManager().getTextDirection(paragraphElement)) {
 					AttributeArraySet directionAttrs = new AttributeArraySet();
@@ -1012,7 +1012,7 @@ public final class SlideLayoutUtils {
 
 	public static void updateShapeProperties(ShapeObject element, DrawView view, boolean usemode) {
 		ShapeTextObject shapeText = (ShapeTextObject) element.getContent();
-		SheetData2 data = element.getAttrData();
+		SheetData2 data = element.getAttrStore();
 		int cp = element.getAttrIndex();
 		element.setTextFlags(SpacingAttr.setModeFlag(data, cp, SpacingAttr.setFitFlag(data, cp,
 				SpacingAttr.setWrapFlag(data, cp, element.getTextFlags(), true), true), usemode));
@@ -2335,7 +2335,7 @@ public final class SlideLayoutUtils {
 			AttrStyleManager attributeStyleManager = document.getAttributeStyleManager();
 			long startOffset = element.getStartOffset(document);
 			int textDirection = attributeStyleManager.getTextDirection(element);
-			int direction = SpacingAttr.getTextDirection(shape.getAttrData(), shape.getAttrIndex(), shape.getTextFlags());
+			int direction = SpacingAttr.getTextDirection(shape.getAttrStore(), shape.getAttrIndex(), shape.getTextFlags());
 			if (textDirection != direction) {
 				AttributeArraySet attrs = new AttributeArraySet();
 				attributeStyleManager.setTextDirection(attrs, direction);
@@ -2343,7 +2343,7 @@ public final class SlideLayoutUtils {
 				Bounds bounds = shape.getBounds();
 				float width = (float) bounds.getWidth();
 				float height = (float) bounds.getHeight();
-				SheetData2 data = shape.getAttrData();
+				SheetData2 data = shape.getAttrStore();
 				int attrIndex = shape.getAttrIndex();
 				int flags = shape.getTextFlags();
 				float left = SpacingAttr.getMarginLeft(data, attrIndex, flags);

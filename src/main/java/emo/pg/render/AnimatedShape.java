@@ -42,7 +42,7 @@ import unnamed.ClipArea;
 import unnamed.CompositeFactory;
 import unnamed.EllipseShape;
 import unnamed.PathBuilder;
-import unnamed.PlanePoint;
+import unnamed.Point2D;
 import unnamed.Shape2;
 
 /**
@@ -459,14 +459,14 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                             this.invalid = true;
                             return;
                         }
-                        PathBuilder transformed = (PathBuilder) GeometryUtil.transform(cellObject.buildOutline(), this.offsetX, this.offsetY, new PlanePoint.FloatPoint(0.0F, 0.0F));
+                        PathBuilder transformed = (PathBuilder) GeometryUtil.transform(cellObject.buildOutline(), this.offsetX, this.offsetY, new Point2D.FloatPoint(0.0F, 0.0F));
                         // When the path belongs to another shape, the anchor moves by the distance
                         // between that shape's centre and the reference rectangle: group bounds,
                         // else the target rect, else bounds. A target centre of (200, 150) against
                         // a reference centre of (120, 100) adds 80 to posX and 50 to posY.
                         if (target != shape) {
                             target.setGroupFlag2(true);
-                            Rectangle targetBounds = GeometryUtil.transform((Shape2) target.getCellBounds(), this.offsetX, this.offsetY, new PlanePoint.FloatPoint(0.0F, 0.0F)).getBounds();
+                            Rectangle targetBounds = GeometryUtil.transform((Shape2) target.getCellBounds(), this.offsetX, this.offsetY, new Point2D.FloatPoint(0.0F, 0.0F)).getBounds();
                             target.setGroupFlag2(true);
                             Rectangle reference;
                             if (this.groupBounds != null) {
@@ -734,10 +734,10 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                             this.invalid = true;
                             return;
                         }
-                        PathBuilder transformed = (PathBuilder) GeometryUtil.transform(cellObject.buildOutline(), this.offsetX, this.offsetY, new PlanePoint.FloatPoint(0.0F, 0.0F));
+                        PathBuilder transformed = (PathBuilder) GeometryUtil.transform(cellObject.buildOutline(), this.offsetX, this.offsetY, new Point2D.FloatPoint(0.0F, 0.0F));
                         if (target != shape) {
                             target.setGroupFlag2(true);
-                            Rectangle targetBounds = GeometryUtil.transform((Shape2) target.getCellBounds(), this.offsetX, this.offsetY, new PlanePoint.FloatPoint(0.0F, 0.0F)).getBounds();
+                            Rectangle targetBounds = GeometryUtil.transform((Shape2) target.getCellBounds(), this.offsetX, this.offsetY, new Point2D.FloatPoint(0.0F, 0.0F)).getBounds();
                             target.setGroupFlag2(true);
                             Rectangle reference;
                             if (this.groupBounds != null) {
@@ -974,7 +974,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                             if ((this.flags & 0x8000) != 0) {
                                 buildRadial(bounds, exit);
                             } else if ((this.flags & 0x1000000) != 0) {
-                                this.gradientClip = shape.getTransformedShape(this.offsetX, this.offsetY, new PlanePoint.FloatPoint(0.0F, 0.0F));
+                                this.gradientClip = shape.getTransformedShape(this.offsetX, this.offsetY, new Point2D.FloatPoint(0.0F, 0.0F));
                                 buildGradient(bounds, this.variant, exit);
                             } else {
                                 this.clipPaths = AnimationHelper.getShapeSequence(shapeIndex, 0, this.segments, bounds, this.segments, exit);
@@ -2972,7 +2972,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
         // A centre anchor on shapes that have an anchor point uses the shape's rotation centre
         // instead of the rectangle centre, except in paragraph mode (target mode 2).
         if (this.anchor == 0 && this.targetMode != 2 && ShapeFillPainter.hasAnchorPoint(shape.getShapeType())) {
-            PlanePoint center = shape.getRotationCenter(offsetX, offsetY, new PlanePoint.FloatPoint(0.0F, 0.0F));
+            Point2D center = shape.computeCorner(offsetX, offsetY, new Point2D.FloatPoint(0.0F, 0.0F));
             this.posX = (float) center.getX();
             this.posY = (float) center.getY();
         } else {

@@ -118,16 +118,16 @@ public final class PictureEdit extends BaseEdit {
 			oldIndex = shape.getIndex();
 			savedIndex = shape.getIndex();
 			if(type == 0) {
-				shape.setDataObject((ObjectEditor) null);
+				shape.setContent((ObjectEditor) null);
 			} else if(type == 13) {
 				// Playback is stopped before the content is detached.
 				shape.getPathHolderA().getDocument().getListenerHost().stopAll();
-				shape.setDataObject((ObjectEditor) null);
+				shape.setContent((ObjectEditor) null);
 				// restore the media state
 				shape.setState(13);
 			} else if(type == 5 || type == 6) {
 				shape.getPathHolderA().getDocument().getListenerHost().stopMedia();
-				shape.setDataObject((ObjectEditor) null);
+				shape.setContent((ObjectEditor) null);
 			}
 			
 			PresentationEvent evt = new PresentationEvent(shape.getPathHolderA(), 
