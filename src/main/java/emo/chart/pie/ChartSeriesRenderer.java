@@ -2527,8 +2527,8 @@ public abstract class ChartSeriesRenderer
 	 * True when any point-level attribute table exists; drawLabels then checks point overrides.
 	 */
 	public boolean hasData() {
-		return CellAttrUtil.getAttrTable(context.editHelper, context.chartIndex, 
-				327680) != null;
+		int rowIndex = CellAttrUtil.getAttrIndex(context.editHelper, context.chartIndex, 327680);
+		return rowIndex != Integer.MAX_VALUE && rowIndex != -1;
 	}
 
 	protected int getSelectedItemIndex() {

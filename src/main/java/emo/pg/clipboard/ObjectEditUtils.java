@@ -34,7 +34,7 @@ import emo.pg.view.PresentationView;
 import emo.resource.values.pg.PgResource;
 import emo.sheet.AuxSheet;
 import emo.sheet.CellOps;
-import emo.sheet.DoorsObject;
+import emo.sheet.SheetContext;
 import emo.sheet.SheetData2;
 import emo.sheet.undo.UndoableEdit;
 import emo.ss.view.EmbedTable;
@@ -1195,11 +1195,11 @@ public class ObjectEditUtils {
         }
     }
 
-    public static boolean copyFonts(DoorsObject src, DoorsObject dest) {
+    public static boolean copyFonts(SheetContext src, SheetContext dest) {
         boolean copied = false;
         if (src != null && dest != null) {
-            SheetData2 srcData = src.getAttrStore();
-            SheetData2 destData = dest.getAttrStore();
+            SheetData2 srcData = src.getEditor();
+            SheetData2 destData = dest.getEditor();
             if (srcData != null && destData != null) {
                 FontInfo[] fonts = srcData.getFonts();
                 for (int i = 0; fonts != null && i < fonts.length; i++) {
