@@ -469,7 +469,7 @@ public class PptImporter implements BuildProgress, DocumentReader
                 }
                 // This must be set before the part is parsed, so that colours and fonts inside it
                 // resolve against this theme.
-                this.packageReader.setCurrentTheme(themePart);
+                this.packageReader.onPartBegin(themePart);
                 Element root = this.packageReader.parseXml(slidePath);
                 if (root != null) {
                     this.importPageContent(root, index, rels, slidePath, themePart, layout, page);

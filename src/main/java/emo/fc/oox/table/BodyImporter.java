@@ -4704,7 +4704,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         if (!entryInfo.isCharacter) {
                             if (this.hasBaseStyle) {
                                 n = 1;
-                                this.attrParser.props.load(this.baseStyleFlags);
+                                this.attrParser.props.setData(this.baseStyleFlags);
                             }
                         }
                     }
@@ -4737,7 +4737,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                     n = 1;
                                     // Attribute -271 records the hashToIndex result before it is
                                     // remapped below.
-                                    this.attrParser.props.setAttribute(-271, defaultIndent);
+                                    this.attrParser.props.put(-271, defaultIndent);
                                     // Built-in result 65 is stored in slot 10, and results 0..9
                                     // keep their own slot. Any other result gets the next
                                     // sequential slot, for example 15 when none has been used yet.

@@ -1012,7 +1012,7 @@ public class WordmlStyleParser {
 						if (value != 0) {
 							specialCharsNonZero = true;
 							value = wrapTwips(value, 31680);
-							props.setAttribute(-325, -value << 1 | 1);
+							props.put(-325, -value << 1 | 1);
 						}
 					} else {
 						attri = child.attributeValue("firstLineChars");
@@ -1022,7 +1022,7 @@ public class WordmlStyleParser {
 							if (value != 0) {
 								specialCharsNonZero = true;
 								value = wrapTwips(value, 31680);
-								props.setAttribute(-325, value << 1 | 1);
+								props.put(-325, value << 1 | 1);
 							}
 						}
 					}
@@ -1602,7 +1602,7 @@ public class WordmlStyleParser {
 			}
 			if (!charsHangOrLineNonZero) {
 				if (hasRight) {
-					props.setRightIndent(rightValue / 20.0f);
+					props.setIndentRight(rightValue / 20.0f);
 				} else if (hasRightChars && props.hasRightIndentChars()) {
 					props.setRightIndent(5 * props.getRightIndentChars());
 				}
@@ -1610,7 +1610,7 @@ public class WordmlStyleParser {
 			boolean applyRight = false;
 			if (hasHangingOrFirstLine && !specialCharsNonZero && (hasSpecialChars || !props.isSpecialIndentInChars())) {
 				applyRight = true;
-				props.setAttribute(-325, hangOrLineValue * 5 << 1);
+				props.put(-325, hangOrLineValue * 5 << 1);
 			} else if (!hasHangingOrFirstLine && !specialCharsNonZero && hasSpecialChars && !hasNumPr && props.isSpecialIndentInChars()) {
 				applyRight = true;
 				props.setFirstLineIndent(props.getSpecialIndent() * borderExtent(props));
@@ -1619,13 +1619,13 @@ public class WordmlStyleParser {
 				if (props.getSpecialIndentType() == 2) {
 					float in = props.getSpecialIndent();
 					if (!props.isSpecialIndentInChars()) {
-						props.setLeftIndent(leftValue / 20.0f - in);
+						props.setIndentLeft(leftValue / 20.0f - in);
 					} else if (leftValue != 0) {
 						int special = hasHangOrLineChars ? -hangOrLineValue : hangOrLineValue;
-						props.setLeftIndent((leftValue + special) / 20.0f);
+						props.setIndentLeft((leftValue + special) / 20.0f);
 					}
 				} else {
-					props.setLeftIndent(leftValue / 20.0f);
+					props.setIndentLeft(leftValue / 20.0f);
 				}
 			} else if (!charsIsNotZero && (applyRight || specialCharsNonZero) && !props.hasLeftIndentChars()) {
 				int align = props.getSpecialIndentType();
@@ -1636,9 +1636,9 @@ public class WordmlStyleParser {
 						mark = markFormat.getIndentRight();
 					}
 					if (align == 2) {
-						props.setLeftIndent(mark + hangOrLineValue / 20.0f);
+						props.setIndentLeft(mark + hangOrLineValue / 20.0f);
 					} else {
-						props.setLeftIndent(mark);
+						props.setIndentLeft(mark);
 					}
 				} else if (!specialCharsNonZero && align == 2) {
 					boolean fromStyle = false;
@@ -1648,15 +1648,15 @@ public class WordmlStyleParser {
 						EntryInfo paraStyleEi = (EntryInfo) paraStyleList.get(styleIndex2);
 						if (paraStyleEi != null && attrStyles.getParaSpecialIndentType(paraStyleEi.format) == 2) {
 							fromStyle = true;
-							props.setLeftIndent(attrStyles.getParaSpecialIndentValue(paraStyleEi.format) + baseIndent + hangOrLineValue / 20.0f);
+							props.setIndentLeft(attrStyles.getParaSpecialIndentValue(paraStyleEi.format) + baseIndent + hangOrLineValue / 20.0f);
 						}
 					}
 					if (!fromStyle) {
-						props.setLeftIndent(hangOrLineValue / 20.0f + baseIndent);
+						props.setIndentLeft(hangOrLineValue / 20.0f + baseIndent);
 					}
 				}
 			} else if (!hasNumPr && hasChars && !charsIsNotZero && props.hasLeftIndentChars()) {
-				props.setLeftIndent(0.0f);
+				props.setIndentLeft(0.0f);
 			}
 			if (!inStyle) {
 				paTarget.setAttributes(props.toArray());
@@ -2464,14 +2464,14 @@ public class WordmlStyleParser {
                     String attribute27 = child.attributeValue("val");
                     if (ParseUtil.isNotEmpty(attribute27)) {
                         int wrapTwips = this.wrapTwips(NumberParser.parse(attribute27, 0), 31680);
-                        this.props.setAttribute(-293, wrapTwips * 5);
+                        this.props.put(-293, wrapTwips * 5);
                     }
                 }
                 else if ("position".equalsIgnoreCase(nodeName)) {
                     String attribute28 = child.attributeValue("val");
                     if (ParseUtil.isNotEmpty(attribute28)) {
                         int wrapTwips2 = this.wrapTwips(NumberParser.parse(attribute28, 0), 3168);
-                        this.props.setAttribute(-292, wrapTwips2 * 50);
+                        this.props.put(-292, wrapTwips2 * 50);
                     }
                 }
                 else if ("kern".equalsIgnoreCase(nodeName)) {
