@@ -119,12 +119,12 @@ public class RuleTable {
 				if (so.getCellTargetShape() == null && (strategyMode == 1 || strategyMode == 24))
 				{
 					if(SheetObjectUtil.groupLinks==null) {
-						SheetObjectUtil.groupLinks = new HashMap<String, int[]>();
+						SheetObjectUtil.groupLinks = new HashMap<Integer, int[]>();
 					}
 					
 					SheetObjectUtil.groupLinks.put(so.getKind(), new int[] {
-							so1 == null ? -1 : so1.getAttributes(),
-							so2 == null ? -1 : so2.getAttributes(), startPt,
+							so1 == null ? -1 : so1.getKind(),
+							so2 == null ? -1 : so2.getKind(), startPt,
 							endPt });
 				}
 				else {

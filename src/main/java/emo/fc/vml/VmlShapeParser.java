@@ -1863,6 +1863,11 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         return c == '0' || c == '1' || c == '2' || c == '3' || c == '4' || c == '5' || c == '6' || c == '7' || c == '8' || c == '9' || c == '-' || c == '.';
     }
 
+    /** A VML truth value (t, true, on, 1); an absent attribute gives def. */
+    private static boolean parseBoolean(String value, boolean def) {
+        return value == null ? def : emo.fc.attr.BiffUtil.parseBoolean(value);
+    }
+
     public static boolean isShapeName(String name, boolean checkFormControl) {
         if (!"SHAPE".equalsIgnoreCase(name)
                 && !"SHAPETYPE".equalsIgnoreCase(name)
@@ -4060,8 +4065,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			colorId = parseBracketIndex(colorScheme, str);
 		}
 
-		boolean visible = BiffUtil.parseBoolean(ParseUtil.attributeValue(shape, "on", true), false);
-		boolean hide = BiffUtil.parseBoolean(ParseUtil.attributeValue(shape, "obscured", true), false);
+		boolean visible = parseBoolean(ParseUtil.attributeValue(shape, "on", true), false);
+		boolean hide = parseBoolean(ParseUtil.attributeValue(shape, "obscured", true), false);
 
 		int k = objProp[0];
 		// Kinds outside 0 to 20 leave the shadow unchanged. Kinds below 20 build a new shadow.
@@ -5408,16 +5413,16 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 String alignText = (String) styleAttrs.getValue("v-text-align");
                 int align = emo.fc.attr.BiffUtil.indexOfName(emo.common.constants.text.WordArtConstants.ALIGN_NAMES, alignText);
 
-                boolean rotateLetters = emo.fc.attr.BiffUtil.parseBoolean(
+                boolean rotateLetters = parseBoolean(
                         (String) styleAttrs.getValue("v-rotate-letters"), false);
-                boolean sameHeights = emo.fc.attr.BiffUtil.parseBoolean(
+                boolean sameHeights = parseBoolean(
                         (String) styleAttrs.getValue("v-same-letter-heights"), false);
 
                 float spacing = emo.fc.attr.NumberParser.parseFloat(
                         (String) styleAttrs.getValue("v-text-spacing"), 1.0F);
                 float spacingValue = spacing > 5.0F ? emo.fc.drawing.DrawingUnits.spacingFromInt((int) spacing) : spacing;
 
-                boolean kern = emo.fc.attr.BiffUtil.parseBoolean(
+                boolean kern = parseBoolean(
                         (String) styleAttrs.getValue("v-text-kern"), true);
 
                 String fontFamily = (String) styleAttrs.getValue("font-family");
@@ -5802,7 +5807,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         this.enabled = false;
         this.aspectLocked = false;
         this.needsLayer = false;
-        this.fillState = 0;
+        fillState = null;
         if (this.shapesById == null) {
             this.shapesById = new Hashtable<>();
         }
@@ -5823,7 +5828,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         this.enabled = false;
         this.aspectLocked = false;
         this.needsLayer = false;
-        this.fillState = 0;
+        fillState = null;
         if (this.shapesById == null) {
             this.shapesById = new Hashtable<>();
         }

@@ -425,7 +425,7 @@ public class DiagramImporter {
          // Exactly one flip mirrors the angle as 21600000 - rot, because 21600000 = 360 * 60000.
          // Example: rot = 5400000 with only flipH gives (21600000 - 5400000) / 60000 = 270
          // degrees. With both flips, or neither, the angle is used as read.
-         rotation = (x ^ y ? 2.16E7F - angle : angle) / 60000.0F + parentObject.getRotation();
+         rotation = (float) ((x ^ y ? 2.16E7F - angle : angle) / 60000.0F + parentObject.getRotation());
       } else {
          rotation = (x ^ y ? 2.16E7F - angle : angle) / 60000.0F;
       }
@@ -2871,7 +2871,7 @@ public class DiagramImporter {
                this.applyChildren(this.dataModel.background, this.sourcePart, base);
             }
          } catch (Exception ex) {
-            CrashLogger.logException(ex);
+            CrashLogger.writeLog(ex);
          }
 
       }
@@ -2935,7 +2935,7 @@ public class DiagramImporter {
                }
             } catch (Exception ex) {
                this.rootShape = null;
-               CrashLogger.logException(ex);
+               CrashLogger.writeLog(ex);
             }
          }
       }

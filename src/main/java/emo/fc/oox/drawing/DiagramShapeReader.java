@@ -67,7 +67,7 @@ public class DiagramShapeReader {
       // Read again after the first update, so the second call works with the shape's current code.
       typeB = shape.getTypeCodeB();
       int threeDIndex = shape.getLineFillAttrIndex();
-      shape.setAttrBoolC(ShapeFillKit.setFillEnabled(doc, typeB, threeDIndex, false));
+      shape.setLineFillAttrIndex(ShapeFillKit.setFillEnabled(doc, typeB, threeDIndex, false));
    }
 
    /**

@@ -960,8 +960,8 @@ public class DrawingShapeWriter {
                 ElbowConnector connector = (ElbowConnector) sp.getSoftShape();
                 Point2D point2 = connector.getStartPoint();
                 if (point2 != null) {
-                    X = point2.a;
-                    Y = point2.b;
+                    X = (float) point2.getX();
+                    Y = (float) point2.getY();
                 }
             } else if (getShapeKind(sp) == 2) {
                 Bounds insets2 = sp.getTextBounds();
@@ -1023,7 +1023,7 @@ public class DrawingShapeWriter {
                         Point2D end = connector.getEndPoint();
                         // A connector whose end lies to the left of or above its start gets no
                         // guides.
-                        if (end.a < start.a || end.b < start.b) {
+                        if ((float) end.getX() < (float) start.getX() || (float) end.getY() < (float) start.getY()) {
                             return;
                         }
                         float oaMinV = -1.0F;
@@ -1034,17 +1034,17 @@ public class DrawingShapeWriter {
                         }
 
                         if (oaMinV != -1.0) {
-                            if (end.a - start.a <= oaMinV) {
-                                end.a(start.a + oaMinV, end.b);
+                            if ((float) end.getX() - (float) start.getX() <= oaMinV) {
+                                end.setLocation((float) start.getX() + oaMinV, (float) end.getY());
                             }
 
-                            if (end.b - start.b <= oaMinV) {
-                                end.a(end.a, start.b + oaMinV);
+                            if ((float) end.getY() - (float) start.getY() <= oaMinV) {
+                                end.setLocation((float) end.getX(), (float) start.getY() + oaMinV);
                             }
                         }
 
-                        float width = end.a - start.a;
-                        float height = end.b - start.b;
+                        float width = (float) end.getX() - (float) start.getX();
+                        float height = (float) end.getY() - (float) start.getY();
                         switch (type) {
                             case 34:
                             case 38:
@@ -1054,7 +1054,7 @@ public class DrawingShapeWriter {
                                     gd1.addAttribute("name", "adj1");
                                     // Bend position as a fraction of the span. With start 0, width
                                     // 200 and a first point at 50, v1 is 5400, written as 25000.
-                                    int v1 = (int) ((pts[0].a - start.a) * 21600 / width);
+                                    int v1 = (int) (((float) pts[0].getX() - (float) start.getX()) * 21600 / width);
                                     gd1.addAttribute("fmla", "val " + (int) ((v1 != -1) ? v1 / 21600f * 100000 : -1));
                                     break;
                                 }
@@ -1065,12 +1065,12 @@ public class DrawingShapeWriter {
 
                                     Element gd1 = gdLst.addElement(new QName("gd", OoxNamespaces.DRAWING));
                                     gd1.addAttribute("name", "adj1");
-                                    int v1 = (int) ((pts[0].a - start.a) * 21600 / width);
+                                    int v1 = (int) (((float) pts[0].getX() - (float) start.getX()) * 21600 / width);
                                     gd1.addAttribute("fmla", "val " + (int) ((v1 != -1) ? v1 / 21600f * 100000 : -1));
 
                                     Element gd2 = gdLst.addElement(new QName("gd", OoxNamespaces.DRAWING));
                                     gd2.addAttribute("name", "adj2");
-                                    int v2 = (int) (((pts[1].b - start.b) * 21600) / height);
+                                    int v2 = (int) ((((float) pts[1].getY() - (float) start.getY()) * 21600) / height);
                                     gd2.addAttribute("fmla", "val " + (int) ((v2 != -1) ? (v2 / 21600f) * 100000 : noValue));
 
                                     break;
@@ -1082,17 +1082,17 @@ public class DrawingShapeWriter {
 
                                     Element gd1 = gdLst.addElement(new QName("gd", OoxNamespaces.DRAWING));
                                     gd1.addAttribute("name", "adj1");
-                                    int v1 = (int) ((pts[0].a - start.a) * 21600 / width);
+                                    int v1 = (int) (((float) pts[0].getX() - (float) start.getX()) * 21600 / width);
                                     gd1.addAttribute("fmla", "val " + (int) ((v1 != -1) ? v1 / 21600f * 100000 : -1));
 
                                     Element gd2 = gdLst.addElement(new QName("gd", OoxNamespaces.DRAWING));
                                     gd2.addAttribute("name", "adj2");
-                                    int v2 = (int) (((pts[1].b - start.b) * 21600) / height);
+                                    int v2 = (int) ((((float) pts[1].getY() - (float) start.getY()) * 21600) / height);
                                     gd2.addAttribute("fmla", "val " + (int) ((v2 != -1) ? v2 / 21600f * 100000 : -1));
 
                                     Element gd3 = gdLst.addElement(new QName("gd", OoxNamespaces.DRAWING));
                                     gd3.addAttribute("name", "adj3");
-                                    int v3 = (int) ((pts[2].a - start.a) * 21600 / width);
+                                    int v3 = (int) (((float) pts[2].getX() - (float) start.getX()) * 21600 / width);
                                     gd3.addAttribute("fmla", "val " + (int) ((v3 != -1) ? (v3 / 21600f) * 100000 : noValue));
 
                                     break;

@@ -1393,9 +1393,9 @@ public class ShapeImporter {
 					}
 					if (noRot != null) {
 						if (noRot.equalsIgnoreCase("1")) {
-							currentShape.setRotatable(false);
+							currentShape.setOthers16358(false);
 						} else if (noRot.equalsIgnoreCase("0")) {
-							currentShape.setRotatable(true);
+							currentShape.setOthers16358(true);
 						}
 					}
 					if (noSelect != null) {
@@ -2969,7 +2969,7 @@ public class ShapeImporter {
 							ObjectRecordParser.objectKinds = new HashMap<>();
 						}
 						ObjectRecordParser.objectKinds.put(vmlRet.getKind(), (byte) 6);
-						vmlRet.setWrapType(0);
+						vmlRet.setWrapType((byte) 0);
 						return vmlRet;
 					}
 				}
@@ -3808,7 +3808,7 @@ public class ShapeImporter {
 							ObjectRecordParser.objectKinds = new HashMap<>();
 						}
 						ObjectRecordParser.objectKinds.put(vmlRet.getKind(), (byte) 6);
-						vmlRet.setWrapType(0);
+						vmlRet.setWrapType((byte) 0);
 						if (FileUrlHelper.resourceCache != null) {
 							FileUrlHelper.resourceCache.clear();
 							FileUrlHelper.resourceCache = null;

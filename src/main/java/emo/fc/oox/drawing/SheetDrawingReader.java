@@ -578,13 +578,13 @@ public class SheetDrawingReader {
                         if (pname != null && pname.endsWith("Fill")) {
                             if ("grpFill".equalsIgnoreCase(pname)) {
                                 if (innerInherits[0] != null) {
-                                    shape.setFillAttrIndex(ShapeFill.readFill(shape.getFillAttrIndex(),
-                                            shape.getTypeCodeB(), -1, context, (Element) innerInherits[0], relations,
+                                    shape.setFillAttrIndex(ShapeFill.readFill(shape.getDocument2(),
+                                            shape.getTypeCodeB(), shape.getFillAttrIndex(), context, (Element) innerInherits[0], relations,
                                             descr, null, -1));
                                 }
                             } else {
-                                shape.setFillAttrIndex(ShapeFill.readFill(shape.getFillAttrIndex(),
-                                        shape.getTypeCodeB(), -1, context, (Element) node, relations,
+                                shape.setFillAttrIndex(ShapeFill.readFill(shape.getDocument2(),
+                                        shape.getTypeCodeB(), shape.getFillAttrIndex(), context, (Element) node, relations,
                                         descr, null, -1));
                             }
                             break;
@@ -1506,9 +1506,9 @@ public class SheetDrawingReader {
                     nval = spLocks.attributeValue("noRot");
                     if (nval != null) {
                         if (nval.equalsIgnoreCase("1"))
-                            shape.setRotatable(false);
+                            shape.setOthers16358(false);
                         else if (nval.equalsIgnoreCase("0"))
-                            shape.setRotatable(true);
+                            shape.setOthers16358(true);
                     }
                     // noSelect
                     nval = spLocks.attributeValue("noSelect");

@@ -1008,7 +1008,7 @@ public class VmlShapeWriter {
 		if (isGroup) {
 			angle = ((ElbowConnector) geometry).getSegmentIndex();
 		} else {
-			angle = this.shape.getRotation();
+			angle = (float) this.shape.getRotation();
 		}
 
 		// The angle is truncated to three decimals: 12.34567 becomes "12.345". A zero angle writes

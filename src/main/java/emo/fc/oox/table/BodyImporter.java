@@ -956,13 +956,13 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				p = str.indexOf(" ");
 				if (p > 0) {
 					String t = str.substring(0, p).trim();
-					jc = NumberParser.parseNumber(t);
+					jc = NumberParser.parseInt(t);
 					str = str.substring(p + 1);
 				} else {
 					p = str.indexOf("\\");
 					if (p > 0) {
 						String t = str.substring(0, p).trim();
-						jc = NumberParser.parseNumber(t);
+						jc = NumberParser.parseInt(t);
 						str = str.substring(p + 1);
 					}
 				}
@@ -2578,6 +2578,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     private int auxRowIndex = 251;
     private Vector<CellRegionState> fieldInstructions = new Vector<>();
     private boolean atTopLevel = true;
+    protected int defaultSheetIndex = 251;
     protected int auxIndex = defaultSheetIndex;
     protected int headerIndex = 111;
     protected int bodyIndex = 111;
@@ -3490,7 +3491,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     /**
      * This equals 5 << 60, the lower bound of the open-ended last block in sameLongRange.
      */
-    protected int defaultSheetIndex = 251;
     private Vector<FieldInfo> entryStack = new Vector<FieldInfo>();
     /** Owning reader, used for part and relationship lookup. */
 
@@ -4982,7 +4982,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                             // The default paragraph is marked only when it is not
                                             // ignored and the parsed attributes have a value other
                                             // than -1 for key -10.
-                                            if (!isDefaultParaIgnored()
+                                            if (!isInList()
                                                     && attrParser.props.getAttr(attrParser.props, -10) != -1) {
                                                 markDefaultPara(true);
                                             }
@@ -5978,11 +5978,11 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             }
 
             --this.nestLevel;
-            if (!this.(cellGrid.size() == 0)) {
+            if (this.cellGrid.size() != 0) {
                this.cellGrid.removeLast();
             }
 
-            if (!this.(colIds.size() == 0)) {
+            if (this.colIds.size() != 0) {
                this.colIds.removeLast();
             }
 
@@ -6933,13 +6933,13 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     } else {
                         AttributeArraySet attrs = blockBuilder.runAttrs.elementAt(j);
                         if (groupLen == 0) {
-                            width = styleManager.getTextAdjustWidth(attrs);
+                            width = (short) styleManager.getTextAdjustWidth(attrs);
                             sameWidth = 1;
                             groupLen = 1;
                             groupStart = j;
                             lastId = curId;
                         } else {
-                            short curWidth = styleManager.getTextAdjustWidth(attrs);
+                            short curWidth = (short) styleManager.getTextAdjustWidth(attrs);
                             if (width == curWidth) {
                                 groupLen++;
                                 sameWidth++;

@@ -612,7 +612,7 @@ public class NumberingParser {
             if ("start".equalsIgnoreCase(name)) {
                 String startValue = element
                         .attributeValue("val");
-                int start = NumberParser.parseNumber(startValue);
+                int start = NumberParser.parseInt(startValue);
                 currentLevel.setLevel(start);
             } else if ("numFmt".equalsIgnoreCase(name)) {
                 String type = element
@@ -621,7 +621,7 @@ public class NumberingParser {
             } else if ("lvlRestart".equalsIgnoreCase(name)) {
                 String val = element
                         .attributeValue("val");
-                int lvl = NumberParser.parseNumber(val);
+                int lvl = NumberParser.parseInt(val);
                 // lvlRestart 0, or any value outside 1..8, turns restarting off.
                 if (lvl >= 1 && lvl <= 8) {
                     currentLevel.setFillStyle((byte) lvl);
@@ -738,7 +738,7 @@ public class NumberingParser {
             if ("ind".equalsIgnoreCase(name)) {
                 String left = element.attributeValue("left");
                 if (ParseUtil.isNotEmpty(left)) {
-                    indent = NumberParser.parseNumber(left);
+                    indent = NumberParser.parseInt(left);
                     currentLevel.setLeftIndent(indent);
                 }
 
@@ -749,13 +749,13 @@ public class NumberingParser {
                     // The first-line indent is stored as an absolute position. Left 720 with
                     // hanging 360 gives 360, and left 720 with firstLine 360 gives 1080. With no
                     // left, the base is 0, so hanging 360 gives -360.
-                    indent -= NumberParser.parseNumber(hanging);
+                    indent -= NumberParser.parseInt(hanging);
                     currentLevel.setFirstIndent(indent);
                 } else {
                     String firstLine = element
                             .attributeValue("firstLine");
                     if (ParseUtil.isNotEmpty(firstLine)) {
-                        indent += NumberParser.parseNumber(firstLine);
+                        indent += NumberParser.parseInt(firstLine);
                         currentLevel.setFirstIndent(indent);
                     }
                 }
@@ -786,7 +786,7 @@ public class NumberingParser {
                     String pos = element
                             .attributeValue("pos");
                     if (ParseUtil.isNotEmpty(pos)) {
-                        int tab = NumberParser.parseNumber(pos);
+                        int tab = NumberParser.parseInt(pos);
                         currentLevel.setBitFlag(false);
                         currentLevel.setTabPosition(tab);
                     }

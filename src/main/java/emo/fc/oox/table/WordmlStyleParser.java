@@ -2317,7 +2317,7 @@ public class WordmlStyleParser {
                     if (ParseUtil.isNotEmpty(attribute12)) {
                         for (int length2 = ConstTables.UNDERLINE_TYPES.length, j = 0; j < length2; ++j) {
                             if (ConstTables.UNDERLINE_TYPES[j].equalsIgnoreCase(attribute12)) {
-                                this.props.setUnderline(j);
+                                this.props.setUnderlineStyle(j);
                             }
                         }
                     }
