@@ -104,9 +104,9 @@ public class DrawingParser {
                 if ("data".equals(type)) {
                     String texts = ele2.getTextTrim();
                     byte[] drawingData = Base64.decode(texts, 0);
-                    dataObject = new EmbeddedObject(drawingData, null);
+                    dataObject = new EmbeddedObject(drawingData, (emo.shape2.ShapeStyle) null);
                     dataObject.setSolidObject(shapeObj);
-                    shapeObj.setDataObject(dataObject);
+                    shapeObj.setDataObject(dataObject, false);
                 } else if ("types".equals(type)) {
                     String texts2 = ele2.getTextTrim();
                     contexts = Base64.decode(texts2, 0);
@@ -579,7 +579,7 @@ public class DrawingParser {
                                 ((WPShapeMediator) this.wbs.getHandler(2)).addLayer(layerIndex);
                             }
                             if (diagramImporter != null && DiagramImporter.isValidShape(shape)) {
-                                shape.setBounds(ptx, pty, ptx + extx, pty + exty, true);
+                                shape.setBoundsAnimated(ptx, pty, ptx + extx, pty + exty, true);
                                 if (diagramImporter.isFailed()) {
                                     diagramImporter.applyDiagramShapes((ShapeGroup) shape);
                                 }
@@ -588,12 +588,12 @@ public class DrawingParser {
                                 diagramImporter.release();
                             }
                             if (chartNode != null) {
-                                shape.setBounds(ptx, pty, ptx + extx, pty + exty, true);
+                                shape.setBoundsAnimated(ptx, pty, ptx + extx, pty + exty, true);
                                 ChartReader reader2 = new ChartReader(this.packageReader, null);
                                 reader2.loadChart(chartFilePath, this.sheet, shape, extx, exty);
                             }
                             if (shape.getObjectType() == 1001) {
-                                shape.setBounds(ptx, pty, ptx + extx, pty + exty, true);
+                                shape.setBoundsAnimated(ptx, pty, ptx + extx, pty + exty, true);
                             }
                             if (picNode != null) {
                                 Node spPr = ParseUtil.selectChild(picNode, "spPr");
@@ -637,7 +637,7 @@ public class DrawingParser {
                                         }
                                         float angle = rot / 60000.0f;
                                         shape.setRotation(angle);
-                                        shape.setBounds(ptx, pty, ptx + extx, pty + exty, true);
+                                        shape.setBoundsAnimated(ptx, pty, ptx + extx, pty + exty, true);
                                     }
                                     Node ln = ParseUtil.selectChild(spPr, "ln");
                                     if (ln != null && ln.getNodeType() == 1) {

@@ -960,7 +960,7 @@ public class ShapeImporter {
 								}
 							}
 							// setBounds takes left, top, right and bottom, not width and height.
-							currentShape.setBounds(x, y, width + x, height + y, true);
+							currentShape.setBoundsAnimated(x, y, width + x, height + y, true);
 						}
 					}
 				}
@@ -1207,7 +1207,7 @@ public class ShapeImporter {
 				bottom = top + preloadShape.getHeight();
 			}
 		}
-		shapeObject.setBounds(left, top, right, bottom, true);
+		shapeObject.setBoundsAnimated(left, top, right, bottom, true);
 	}
 
 	/**
@@ -2414,7 +2414,7 @@ public class ShapeImporter {
 			for (Element element : (List<Element>) annotations) {
 				if ("data".equals(element.attributeValue("type"))) {
 					byte[] data = Base64.decode(element.getTextTrim(), Base64.DEFAULT);
-					esObj = new EmbeddedObject(data, null);
+					esObj = new EmbeddedObject(data, (emo.shape2.ShapeStyle) null);
 					esObj.setSolidObject(shape);
 					shape.setContent(esObj);
 				} else if ("types".equals(element.attributeValue("type"))) {
@@ -2890,7 +2890,7 @@ public class ShapeImporter {
 		float yOld = childOffy * extendGroup[1];
 		float wOld = childWidth * extendGroup[2];
 		float hOld = childHeight * extendGroup[3];
-		currentShape.setBounds(xOld, yOld, xOld + wOld, yOld + hOld, true);
+		currentShape.setBoundsAnimated(xOld, yOld, xOld + wOld, yOld + hOld, true);
 
 		float x = extend[0] * groupx;
 		float y = extend[1] * groupy;
@@ -3648,9 +3648,9 @@ public class ShapeImporter {
 						height = preloadShape.getHeight();
 					}
 				}
-				shape.setBounds(x, y, x + width, y + height, true);
+				shape.setBoundsAnimated(x, y, x + width, y + height, true);
 			} else {
-				shape.setBounds(x, y, x + width, y + height, true);
+				shape.setBoundsAnimated(x, y, x + width, y + height, true);
 			}
 		}
 

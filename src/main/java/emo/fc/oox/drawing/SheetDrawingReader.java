@@ -711,7 +711,7 @@ public class SheetDrawingReader {
                 if ("data".equals(oldV1)) {
                     // Base64 encoded ink data
                     final byte[] data = Base64.decode(annotationNode.getTextTrim(), Base64.DEFAULT);
-                    v1Ole = new EmbeddedObject(data, null);
+                    v1Ole = new EmbeddedObject(data, (emo.shape2.ShapeStyle) null);
                     v1Ole.setSolidObject(shapeOb);
                     shapeOb.setInkData(v1Ole);
                 } else if ("types".equals(oldV1)) {
@@ -870,7 +870,7 @@ public class SheetDrawingReader {
                     }
                     // Object type 21 keeps its bounds.
                     if (shapeOb.getObjectType() != 21) {
-                        shapeOb.setBounds(ppiX, ppiY, ppiX + cx, ppiY + cy, true);
+                        shapeOb.setBoundsAnimated(ppiX, ppiY, ppiX + cx, ppiY + cy, true);
                     }
                 } else {
                     // For groups, the bounds come from the child offset and extents scaled by the
@@ -899,7 +899,7 @@ public class SheetDrawingReader {
                     float top = spCps[1] * chY;
                     float width = chCx * spCps[2];
                     float height = chCy * spCps[3];
-                    shapeOb.setBounds(left, top, left + width, top + height, true);
+                    shapeOb.setBoundsAnimated(left, top, left + width, top + height, true);
                     // 设置组群坐标系范围
                     if (type == 4) {
                         shapeOb.setChildBounds(ppiX, ppiY, cx, cy);

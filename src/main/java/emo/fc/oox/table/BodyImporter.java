@@ -7214,7 +7214,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                 beginSection(true);
 
             } else if ("separate".equalsIgnoreCase(typeStr)) {
-                writePageRefSwitch();
+                restoreFieldAndAddTabSwitch();
                 enterEntry();
 
             } else if ("end".equalsIgnoreCase(typeStr)) {

@@ -81,7 +81,7 @@ public class NoteImporter {
 		if (objectEditor == null || !(objectEditor instanceof ShapeTextObject)) {
 			shapeTextObject = new ShapeTextObject(scomposeElement, null, this.context.attrContext,
 					this.context.cellSink, 13);
-			shapeObject1.setDataObject(shapeTextObject);
+			shapeObject1.setDataObject(shapeTextObject, false);
 		} else {
 			shapeTextObject = (ShapeTextObject) objectEditor;
 			shapeTextObject.setElementAndState(scomposeElement, null);
@@ -694,7 +694,7 @@ public class NoteImporter {
 				ShapeTextObject textObj = (ShapeTextObject) shape.getContent();
 				if (textObj == null) {
 					textObj = new ShapeTextObject(this.context.cellSink, 13);
-					shape.setDataObject(textObj);
+					shape.setDataObject(textObj, false);
 				}
 
 				e = this.xmlElements.get(shape);
