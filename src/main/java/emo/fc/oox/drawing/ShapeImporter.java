@@ -2210,7 +2210,7 @@ public class ShapeImporter {
 
 						String chartPath = context.resolveTargetPath(relationships, chartID, null, 0);
 						if (ParseUtil.isNotEmpty(chartPath)) {
-							new ChartReader(context, null).read(chartPath, host, currentShape, width, height);
+							new ChartReader(context, null).loadChart(chartPath, host, currentShape, width, height);
 						}
 
 						page.appendCell(currentShape);

@@ -2146,7 +2146,7 @@ public class WordmlStyleParser {
 				RuleTable ruleTable = RuleTable.getInstance();
 				Node shapeLayout = ParseUtil.selectChild(child, "shapelayout");
 				if (shapeLayout != null) {
-					ruleTable.load(shapeLayout);
+					ruleTable.loadRules(shapeLayout);
 				}
 			}
 		}
