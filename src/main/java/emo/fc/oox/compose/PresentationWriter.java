@@ -12,7 +12,7 @@ import app.strings.OOXHost;
 import app.strings.OoxNamespaces;
 import app.strings.Relationships;
 import app.strings.ZipPacker;
-import emo.fc.oox.drawing.CellInfo;
+import emo.fc.oox.drawing.PptxShapeWriter;
 import emo.fc.oox.drawing.DrawingExporter2;
 import emo.fc.attr.BiffUtil;
 import emo.fc.attr.IntList;
@@ -28,7 +28,7 @@ import emo.pg.layout2.ColorPalette;
 import emo.pg.layout2.GroupShape;
 import emo.pg.layout2.ImageShape;
 import emo.pg.layout2.MergeManager;
-import emo.pg.layout2.NotesMaster;
+import emo.pg.layout2.ConnectorShape;
 import emo.pg.layout2.ObjectFilter;
 import emo.pg.layout2.ShapeBase;
 import emo.pg.layout2.SlideLayout;
@@ -88,7 +88,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	 * This flag is set only for the last run of a paragraph.
 	 */
 	private boolean trimLineBreaks ;
-	public CellInfo shapeWriter;
+	public PptxShapeWriter shapeWriter;
 	private ClipSupport animationWriter ;
 	private Table currentSlide ;
 	private ShapeBase notesMaster;
@@ -716,7 +716,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		this.appFolder = (this.ooxHandle.folder + File.separator + "ppt");
 		BiffUtil.makeDirs(this.appFolder);
 
-		this.shapeWriter = new CellInfo(this);
+		this.shapeWriter = new PptxShapeWriter(this);
 		this.slideRelIds = new HashMap<>();
 
 		buildFieldIndex();
@@ -841,7 +841,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 				localElement2.addAttribute("id", Long.toString(this.shapeWriter.nextId()));
 				localElement2.addAttribute(new QName("id", OoxNamespaces.REL), str2);
 			}
-			NotesMaster notesMaster = this.presentation.getNotesMaster();
+			ConnectorShape notesMaster = this.presentation.createMasterPage();
 			if (notesMaster != null) {
 				this.writingNotesMaster = true;
 				this.notesMaster = notesMaster;
@@ -866,7 +866,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 						"id", OoxNamespaces.REL), slr);
 				this.writingNotesMaster = false;
 			}
-			ObjectFilter localObject1 = this.presentation.getNotesPage();
+			ObjectFilter localObject1 = this.presentation.getHandoutMaster();
 			if (localObject1 != null) {
 				element1 = paramElement.addElement(new QName("handoutMasterIdLst", OoxNamespaces.PML));
 
@@ -2192,7 +2192,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	}
 
 	@Override
-	public CellInfo getPPTXShapeWriter() {
+	public PptxShapeWriter getPPTXShapeWriter() {
 		return this.shapeWriter;
 	}
 
