@@ -5,7 +5,7 @@ import com.android.java.awt.Color;
 import emo.common.constants.tables.ConstTables;
 import emo.common.config.defaults.DefaultConsts;
 import emo.core.settings.Settings2;
-import emo.draw.effects.ShadeAttr;
+import emo.i.effects.ShadowAttr;
 import emo.i.effects.ShadowEffects;
 import emo.i.effects.ShapeFillKit;
 import emo.layout.FontFitter;
@@ -545,14 +545,14 @@ public class PptImporter implements BuildProgress, DocumentReader
                 // The fill is always copied. Each of the following attributes is taken from the
                 // master only where the shape has not defined its own.
                 ShapeFill.copyFill(ownerShape, shape);
-                if (!ShadeAttr.isShadowDefined(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex())) {
+                if (!ShadowAttr.isShadowVisible(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex())) {
                     shape.setShadowIndex(ownerShape.getShadowIndex());
                 }
                 if (!ShapeFillKit.isFillSolid(shape.getDocument2(), shape.getTypeCodeB(), shape.getFillAttrIndex())) {
                     shape.setFillAttrIndex(ownerShape.getFillAttrIndex());
                 }
                 if (!ShadowEffects.isShadowEnabled(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex())) {
-                    shape.setFlagValue(ownerShape.getThreeDAttrIndex());
+                    shape.setThreeDAttrIndex(ownerShape.getThreeDAttrIndex());
                 }
                 if (!ShapeFillKit.isFillSolid(shape.getDocument2(), shape.getTypeCodeB(), shape.getLineFillAttrIndex())) {
                     shape.setLineFillAttrIndex(ownerShape.getLineFillAttrIndex());
