@@ -110,7 +110,7 @@ public class DrawingShapeWriter {
      * scales 2 and 1, so b = (100*2 - 100) * -100000 / 100 = -100000.
      */
     private void addFillRect(ShapeObject tank, Element parentElement, SheetData2 writeAttrLib, int typeCodeB, int fillCode) {
-        String pictureURL = PictureFiles.getPath(ShapeFillKit.getPicture(writeAttrLib, typeCodeB, fillCode), 3);
+        String pictureURL = PictureFiles.resolvePath(ShapeFillKit.getImageResource(writeAttrLib, typeCodeB, fillCode), 3);
         IMetedata meta = PictureUtil.getPictureService().getMetedata(pictureURL);
         float bitmapWidth = meta.getWidth() / UnitUtil.pixelScale;
         float bitmilHeight = meta.getHeight() / UnitUtil.pixelScale;
@@ -1402,7 +1402,7 @@ public class DrawingShapeWriter {
                     paramName = null;
                 }
             } else {
-                paramName = PictureFiles.getPath(sp.getContent(), 0);
+                paramName = PictureFiles.resolvePath(sp.getContent(), 0);
             }
         }
         if (paramName != null) {
@@ -1505,7 +1505,7 @@ public class DrawingShapeWriter {
      * and shape paths.
      */
     protected void writeGradientFill(Element fill, SheetData2 writeAttrLib, int typeCodeB, int fillCode) {
-        int gradientType = ShapeFillKit.getGradientType(writeAttrLib, typeCodeB, fillCode);
+        int gradientType = ShapeFillKit.getFillPattern(writeAttrLib, typeCodeB, fillCode);
         Color startColor = null;
         Color endColor = null;
         Color centreColor = null;
@@ -1519,15 +1519,15 @@ public class DrawingShapeWriter {
         int tl = 0, tt = 0, tr = 0, tb = 0;
         String path = null;
         if (gradientType == 0 || gradientType == 1) { // one or two colours
-            startColor = ShapeFillKit.getGradientColor(writeAttrLib, typeCodeB, fillCode);
-            startIdx = ShapeFillKit.getGradientColorIndex(writeAttrLib, typeCodeB, fillCode);
+            startColor = ShapeFillKit.getFillColorByIndex(writeAttrLib, typeCodeB, fillCode);
+            startIdx = ShapeFillKit.getFillColorIndex(writeAttrLib, typeCodeB, fillCode);
             // A scheme index of 0..7 replaces the start colour only in docType 26.
             if (startIdx >= 0 && startIdx <= 7 && docType == 26) {
                 startColor = exportContext.getPPTXShapeWriter().getSchemeColor(startIdx);
             }
             if (gradientType == 1) {
-                endColor = ShapeFillKit.getGradientColor2(writeAttrLib, typeCodeB, fillCode);
-                endIdx = ShapeFillKit.getGradientColorIndex2(writeAttrLib, typeCodeB, fillCode);
+                endColor = ShapeFillKit.getFillSecondaryColor(writeAttrLib, typeCodeB, fillCode);
+                endIdx = ShapeFillKit.getFillSecondaryIndex(writeAttrLib, typeCodeB, fillCode);
             } else if (gradientType == 0) {
                 int bright = ShapeFillKit.getGradientBrightness(writeAttrLib, typeCodeB, fillCode);
                 // A brightness that is unset or above 510 falls back to 118. The shade level is 1
@@ -1726,7 +1726,7 @@ public class DrawingShapeWriter {
         }
 
         Element gradFill = fill.addElement(new QName("gradFill", OoxNamespaces.DRAWING));
-        if (!ShapeFillKit.isRotateWithShape(writeAttrLib, typeCodeB, fillCode)) {
+        if (!ShapeFillKit.isFillRotated(writeAttrLib, typeCodeB, fillCode)) {
             gradFill.addAttribute("rotWithShape", "0");
         }
         int transparency = ShapeFillKit.getTransparencyPercent(writeAttrLib, typeCodeB, fillCode);
@@ -2084,7 +2084,7 @@ public class DrawingShapeWriter {
     }
 
     protected void writeTiledBlipFill(Element fill, SheetData2 writeAttrLib, int typeCodeB, int fillCode) {
-        int path = ShapeFillKit.getTextureId(writeAttrLib, typeCodeB, fillCode);
+        int path = ShapeFillKit.getPictureType(writeAttrLib, typeCodeB, fillCode);
         PictureRecord pRecord = new PictureRecord(null);
         // This local docType shadows the field and maps 24 to 0, 26 to 2 and anything else to 1,
         // as the PictureRecord source type.
@@ -2097,7 +2097,7 @@ public class DrawingShapeWriter {
 
         // Texture ids 32 and above come from a file. Lower ids are looked up as built-in textures.
         if (path >= 32) {
-            String picPath = PictureFiles.getPath(ShapeFillKit.getTexture(writeAttrLib, typeCodeB, fillCode), 3);
+            String picPath = PictureFiles.resolvePath(ShapeFillKit.getPictureResource(writeAttrLib, typeCodeB, fillCode), 3);
 
             pRecord.setSource(picPath, (byte) (docType), 1, false);
         } else {
@@ -2107,7 +2107,7 @@ public class DrawingShapeWriter {
 
         if (ParseUtil.isNotEmpty(fileName)) {
             Element blipFill = fill.addElement(new QName("blipFill", OoxNamespaces.DRAWING));
-            if (!ShapeFillKit.isRotateWithShape(writeAttrLib, typeCodeB, fillCode)) {
+            if (!ShapeFillKit.isFillRotated(writeAttrLib, typeCodeB, fillCode)) {
                 blipFill.addAttribute("rotWithShape", "0");
             }
             Element blip = blipFill.addElement(new QName("blip", OoxNamespaces.DRAWING));
@@ -2166,11 +2166,11 @@ public class DrawingShapeWriter {
     }
 
     protected void writePatternFill(Element fill, SheetData2 writeAttrLib, int typeCodeB, int fillCode) {
-        int pattern = ShapeFillKit.getPatternType(writeAttrLib, typeCodeB, fillCode);
-        Color fgColor = ShapeFillKit.getPatternForeColor(writeAttrLib, typeCodeB, fillCode);
+        int pattern = ShapeFillKit.getFillBlend(writeAttrLib, typeCodeB, fillCode);
+        Color fgColor = ShapeFillKit.getStartColor(writeAttrLib, typeCodeB, fillCode);
         int patternColorIdx1 = ShapeFillKit.getFillFlag(writeAttrLib, typeCodeB, fillCode);
-        Color bgColor = ShapeFillKit.getPatternBackColor(writeAttrLib, typeCodeB, fillCode);
-        int patternColorIdx2 = ShapeFillKit.getPatternBackIndex(writeAttrLib, typeCodeB, fillCode);
+        Color bgColor = ShapeFillKit.getEndColor(writeAttrLib, typeCodeB, fillCode);
+        int patternColorIdx2 = ShapeFillKit.getStartColorIndex(writeAttrLib, typeCodeB, fillCode);
 
         // The pattern code indexes PATTERN_PRESETS directly, and an empty entry writes no
         // pattFill. The foreground defaults to white and the background to black.
@@ -2297,12 +2297,12 @@ public class DrawingShapeWriter {
     protected void writePictureFill(Element fill, SheetData2 writeAttrLib, int typeCodeB, int fillCode) {
         // Style 1 tiles the picture. Every other style gets a bare stretch, to which writeFill may
         // add a fillRect.
-        String fileName = DrawingShapeWriter.this.exportImage(null, PictureFiles.getPath(ShapeFillKit.getPicture(writeAttrLib, typeCodeB, fillCode), 3), exportContext.getOOXHandle().relationships);
+        String fileName = DrawingShapeWriter.this.exportImage(null, PictureFiles.resolvePath(ShapeFillKit.getImageResource(writeAttrLib, typeCodeB, fillCode), 3), exportContext.getOOXHandle().relationships);
 
         if (ParseUtil.isNotEmpty(fileName)) {
             int style = ShapeFillKit.getFillType(writeAttrLib, typeCodeB, fillCode);
             Element blipFill = fill.addElement(new QName("blipFill", OoxNamespaces.DRAWING));
-            if (!ShapeFillKit.isRotateWithShape(writeAttrLib, typeCodeB, fillCode)) {
+            if (!ShapeFillKit.isFillRotated(writeAttrLib, typeCodeB, fillCode)) {
                 blipFill.addAttribute("rotWithShape", "0");
             }
             Element blip = blipFill.addElement(new QName("blip", OoxNamespaces.DRAWING));

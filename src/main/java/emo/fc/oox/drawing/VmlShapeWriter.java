@@ -1296,11 +1296,11 @@ public class VmlShapeWriter {
 		boolean flag;
 		String m_string = null;
 		if (paramInt3 == 1) {
-			int str1 = ShapeFillKit.getTextureIndex(paramSheetAttr, paramInt1,
+			int str1 = ShapeFillKit.getPictureType(paramSheetAttr, paramInt1,
 					paramInt2);
 			PictureRecord record2 = new PictureRecord(null);
 			if (str1 >= 32)
-				record2.setSource(PictureFiles.resolvePath(ShapeFillKit.getTexture(
+				record2.setSource(PictureFiles.resolvePath(ShapeFillKit.getPictureResource(
 								paramSheetAttr, paramInt1, paramInt2), 3),
 						(byte) 0, 1, false);
 			else
@@ -1308,7 +1308,7 @@ public class VmlShapeWriter {
 						(byte) 0, 2, false);
 			m_string = record2.getPath();
 		} else if (paramInt3 == 3) {
-			m_string = PictureFiles.resolvePath(ShapeFillKit.getFramePicture(
+			m_string = PictureFiles.resolvePath(ShapeFillKit.getImageResource(
 					paramSheetAttr, paramInt1, paramInt2), 3);
 		}
 		drawingPart.styleWriter.setMasterRels(drawingPart.sheetRelations);
@@ -1332,7 +1332,7 @@ public class VmlShapeWriter {
 				if (ParseUtil.isNotEmpty(opacity))
 					paramElement1.addAttribute("opacity", opacity);
 			}
-			if (ShapeFillKit.isRotateWithShape(paramSheetAttr, paramInt1, paramInt2))
+			if (ShapeFillKit.isFillRotated(paramSheetAttr, paramInt1, paramInt2))
 				paramElement1.addAttribute("rotate", "t");
 			flag = true;
 		}
@@ -2667,13 +2667,13 @@ public class VmlShapeWriter {
 				stroke.addAttribute(new QName("relid", officeNs), relID);
 			}
 			stroke.addAttribute(new QName("title", officeNs), "");
-			String colorWriteable = colorWithPaletteIndex(ShapeFillKit.getPatternForeColor(sheetAttr,
+			String colorWriteable = colorWithPaletteIndex(ShapeFillKit.getStartColor(sheetAttr,
 					sheetIndex_b, solidIndex), ShapeFillKit.getFillFlag(sheetAttr,
 					sheetIndex_b, solidIndex), "black");
 			if (colorWriteable != null)
 				stroke.addAttribute("color", colorWriteable);
-			String color2Writable = colorWithPaletteIndex(ShapeFillKit.getPatternBackColor(sheetAttr,
-					sheetIndex_b, solidIndex), ShapeFillKit.getPatternBackIndex(sheetAttr,
+			String color2Writable = colorWithPaletteIndex(ShapeFillKit.getEndColor(sheetAttr,
+					sheetIndex_b, solidIndex), ShapeFillKit.getStartColorIndex(sheetAttr,
 					sheetIndex_b, solidIndex), "white");
 			if (color2Writable != null)
 				stroke.addAttribute("color2", color2Writable);
@@ -2857,9 +2857,9 @@ public class VmlShapeWriter {
 					fillColor = Theme.AUTO_COLOR;
 				} else if (ShapeFillKit.getFillType(attributes, 268435479,
 						paletteIndex) == 0
-						&& ShapeFillKit.getGradientKind(attributes, 268435479,
+						&& ShapeFillKit.getFillPattern(attributes, 268435479,
 								paletteIndex) != 2) {
-					fillColor = ShapeFillKit.getColor1(attributes,
+					fillColor = ShapeFillKit.getFillColorByIndex(attributes,
 							268435479, paletteIndex);
 				} else {
 					fillColor = ShapeFillKit.getFillColorValue(attributes,
@@ -2890,7 +2890,7 @@ public class VmlShapeWriter {
 				flag = false;
 		} else {
 			String str1 = null;
-			if (ShapeFillKit.isRotateWithShape(sheetAttr, paramInt1, paramInt2))
+			if (ShapeFillKit.isFillRotated(sheetAttr, paramInt1, paramInt2))
 				str1 = "t";
 			int i = ShapeFillKit.getFillType(sheetAttr, paramInt1,
 					paramInt2);
@@ -2923,7 +2923,7 @@ public class VmlShapeWriter {
 				String str6 = null;
 				String str7 = null;
 				String str4 = null;
-				int int3 = ShapeFillKit.getGradientKind(sheetAttr,
+				int int3 = ShapeFillKit.getFillPattern(sheetAttr,
 						paramInt1, paramInt2);
 				String str10;
 				String str3;
@@ -2954,8 +2954,8 @@ public class VmlShapeWriter {
 				} else {
 					if (int3 == 0)
 						str7 = "linear sigma";
-					str3 = colorWithPaletteIndex(ShapeFillKit.getColor1(sheetAttr,
-							paramInt1, paramInt2), ShapeFillKit.getColorIndex1(sheetAttr,
+					str3 = colorWithPaletteIndex(ShapeFillKit.getFillColorByIndex(sheetAttr,
+							paramInt1, paramInt2), ShapeFillKit.getFillColorIndex(sheetAttr,
 							paramInt1, paramInt2), "white");
 					if (int3 == 0) {
 						int shade = ShapeFillKit.getShadeLevel(sheetAttr,
@@ -2973,8 +2973,8 @@ public class VmlShapeWriter {
 									+ shade + ")";
 						str10 = null;
 					} else {
-						patColorWriteable = colorWithPaletteIndex(ShapeFillKit.getColor2(sheetAttr,
-								paramInt1, paramInt2), ShapeFillKit.getColorIndex2(sheetAttr,
+						patColorWriteable = colorWithPaletteIndex(ShapeFillKit.getFillSecondaryColor(sheetAttr,
+								paramInt1, paramInt2), ShapeFillKit.getFillSecondaryIndex(sheetAttr,
 								paramInt1, paramInt2), "black");
 						str10 = null;
 					}
@@ -3063,14 +3063,14 @@ public class VmlShapeWriter {
 					break;
 				}
 				String imgPath;
-				int imgRelID = ShapeFillKit.getTextureIndex(sheetAttr,
+				int imgRelID = ShapeFillKit.getPictureType(sheetAttr,
 						paramInt1, paramInt2);
-				String str8 = ShapeFillKit.getTextureName(sheetAttr,
+				String str8 = ShapeFillKit.getImageName(sheetAttr,
 						paramInt1, paramInt2);
 				// Texture index 32 and up is a file. Lower indexes give no tile here, and the
 				// method returns false.
 				if (imgRelID >= 32) {
-					imgPath = PictureFiles.resolvePath(ShapeFillKit.getTexture(sheetAttr,
+					imgPath = PictureFiles.resolvePath(ShapeFillKit.getPictureResource(sheetAttr,
 							paramInt1, paramInt2), 3);
 					if ((imgPath == null) || (imgPath.length() == 0)) {
 						flag = false;
@@ -3126,17 +3126,17 @@ public class VmlShapeWriter {
 			case 2: {
 				int i1 = ShapeFillKit.getFillBlend(sheetAttr,
 						paramInt1, paramInt2);
-				Color m_color = ShapeFillKit.getPatternForeColor(sheetAttr,
+				Color m_color = ShapeFillKit.getStartColor(sheetAttr,
 						paramInt1, paramInt2);
 				String m_string4 = colorWithPaletteIndex(
 						m_color,
 						ShapeFillKit.getFillFlag(sheetAttr,
 								paramInt1, paramInt2), "black");
-				m_color = ShapeFillKit.getPatternBackColor(sheetAttr,
+				m_color = ShapeFillKit.getEndColor(sheetAttr,
 						paramInt1, paramInt2);
 				String m_string6 = colorWithPaletteIndex(
 						m_color,
-						ShapeFillKit.getPatternBackIndex(sheetAttr,
+						ShapeFillKit.getStartColorIndex(sheetAttr,
 								paramInt1, paramInt2),
 						"white");
 				if (m_string4 != null)
@@ -3171,7 +3171,7 @@ public class VmlShapeWriter {
 							paramInt1, paramInt2, 3);
 					break;
 				}
-				String m_string = PictureFiles.resolvePath(ShapeFillKit.getFramePicture(sheetAttr, paramInt1,
+				String m_string = PictureFiles.resolvePath(ShapeFillKit.getImageResource(sheetAttr, paramInt1,
 						paramInt2), 3);
 				if ((m_string == null) || (m_string.length() == 0)) {
 					flag = false;
