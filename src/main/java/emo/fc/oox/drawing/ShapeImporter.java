@@ -4173,13 +4173,13 @@ public class ShapeImporter {
 			// shape.
 			if (flag == 0) {
 				// 设置主题属性
-				if (context.theme != null) {
+				if (context.part != null) {
 					// Theme style lists are cloned per page, so clear() can empty them without
 					// touching the theme.
-					fillStyles = context.theme.getFillStyles() == null ? null : (Vector) context.theme.getFillStyles().clone();
-					lineStyles = context.theme.getLineStyles() == null ? null : (Vector) context.theme.getLineStyles().clone();
-					bgFillStyles = context.theme.getBgFillStyles() == null ? null : (Vector) context.theme.getBgFillStyles().clone();
-					effectStyles = context.theme.getEffectStyles() == null ? null : (Vector) context.theme.getEffectStyles().clone();
+					fillStyles = context.part.getFills() == null ? null : (Vector) context.part.getFills().clone();
+					lineStyles = context.part.getLines() == null ? null : (Vector) context.part.getLines().clone();
+					bgFillStyles = context.part.getBgFills() == null ? null : (Vector) context.part.getBgFills().clone();
+					effectStyles = context.part.getEffects() == null ? null : (Vector) context.part.getEffects().clone();
 				}
 
 				Node shapeTree = ParseUtil.selectChild(sldNode, "spTree");
@@ -4259,7 +4259,7 @@ public class ShapeImporter {
 							if (bgFillStyles != null && bkgRefIndex >= 0 && bkgRefIndex < bgFillStyles.size()) {
 								Element fillItem = bgFillStyles.get(bkgRefIndex);
 								if (fillItem != null) {
-									String bgThemeName = context.theme.getPath();
+									String bgThemeName = context.part.getPath();
 									Relationships bgRelationships = context.getRelationsFor(bgThemeName);
 									page.setBackgroundFill(ShapeFill.readFill(page.getSharedAttrLib(), 268435479, -1, context, fillItem,
 											bgRelationships, null, clr, schemeClrIndex));

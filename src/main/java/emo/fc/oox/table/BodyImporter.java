@@ -22,6 +22,7 @@ import emo.fc.layout.CellStyle;
 import emo.fc.base.reader.hook.ChangeList;
 import emo.fc.layout.DocStructureUtil.ChangeRequest;
 import emo.fc.vml.FieldInfo;
+import app.strings.DocumentPart;
 import app.strings.Relationships;
 import emo.fc.oox.drawing.DrawingParser;
 import emo.sheet.AttrSet;
@@ -7662,7 +7663,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				String theme = owner.resolveTargetPath(relations, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/theme",
 						"application/vnd.openxmlformats-officedocument.theme+xml", 1);
 				if (theme != null) {
-					owner.readTheme(theme);
+					owner.onPartBegin(new DocumentPart(owner, theme));
 				}
 				String fontTable = owner.resolveTargetPath(relations,
 						"http://schemas.openxmlformats.org/officeDocument/2006/relationships/fontTable",
