@@ -2041,7 +2041,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						null);
 				int attrs[] = new int[] { se.getFillAttrIndex(), se.getLineAttrIndex(), se.getShadowIndex(), se.getThreeDAttrIndex(),
 						se.getSharedAttrIndex(), se.getAutoShapeIndex(),se.getLineFillAttrIndex()};
-				currentShape.initAttrIndexes(attrs, null);
+				currentShape.applyDefaultAttrs(attrs, null);
 			}else{
 				currentShape = new emo.draw.shape.ShapeObject(auxSheet, 7, typ, null,
 						null);
@@ -2075,7 +2075,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					// shapes.
 					int attrs[] = new int[] { se.getFillAttrIndex(), se.getLineAttrIndex(), se.getShadowIndex(), se.getThreeDAttrIndex(),
 							se.getSharedAttrIndex()};
-					currentShape.initAttrIndexes(attrs, null);
+					currentShape.applyDefaultAttrs(attrs, null);
 					useSE = true;
 				}
 				currentShape.setAttrBoolD(false);
@@ -2105,7 +2105,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						null);
 				int attrs[] = new int[] { se.getFillAttrIndex(), se.getLineAttrIndex(), se.getShadowIndex(), se.getThreeDAttrIndex(),
 						se.getSharedAttrIndex(), se.getAutoShapeIndex(), se.getLineFillAttrIndex()};
-				currentShape.initAttrIndexes(attrs, null);
+				currentShape.applyDefaultAttrs(attrs, null);
 			}else{
 				currentShape = new emo.draw.shape.ShapeObject(auxSheet, attrKind, typ, null,
 						null);
