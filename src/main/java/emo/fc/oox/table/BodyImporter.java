@@ -1871,7 +1871,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				}
 			}
 				
-			finishParsing();
+			addRegisteredLayers();
 			bookmarkSink.insertNotes();
 			bookmarkSink.insertPendingShapes();
 			if (attrParser.trackFonts) 
