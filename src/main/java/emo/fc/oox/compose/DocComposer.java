@@ -19,6 +19,7 @@ import emo.resource.text.pg.StringResources;
 import emo.sheet.AuxSheet;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.AttrStyleHelper;
+import emo.text.style2.ClipSupport;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.url.HyperLink;
@@ -995,7 +996,7 @@ public class DocComposer {
       if(this.paraAttrs == null) {
          this.paraAttrs = new AttributeArraySet();
          this.styleManager.setBasedStyle(this.paraAttrs, this.basedStyle);
-      } else if(!AttrStyleHelper.containsAttribute(this.paraAttrs, -307)) {
+      } else if(!ClipSupport.hasAttributeValue(this.paraAttrs, -307, this.currentDocument)) {
          this.styleManager.setBasedStyle(this.paraAttrs, this.basedStyle);
       }
 

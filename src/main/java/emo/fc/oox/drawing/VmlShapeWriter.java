@@ -2225,7 +2225,7 @@ public class VmlShapeWriter {
 				paramElement.add(new CompoundAttribute("style", style1));
 			paramElement.addAttribute("trim", "t");
 			paramElement.addAttribute("fitpath", "t");
-			paramElement.addAttribute("string", str1, true);
+			paramElement.addAttribute("string", str1);
 			m_boolean = true;
 		}
 		return m_boolean;

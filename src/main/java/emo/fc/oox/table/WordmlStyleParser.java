@@ -26,6 +26,7 @@ import emo.sheet.AttrSet;
 import emo.sheet.AuxSheet;
 import emo.sheet.SheetData2;
 import emo.text.style2.AttrStyleHelper;
+import emo.text.style2.ClipSupport;
 import emo.text.style2.AttributeArraySet;
 import emo.unit.UnitUtil;
 import emo.wp.border.BorderShadingUtil;
@@ -356,7 +357,7 @@ public class WordmlStyleParser {
                     }
                 }
             }
-            if (!AttrStyleHelper.containsAttribute(paraStyle, -307, document)) {
+            if (!ClipSupport.hasAttributeValue(paraStyle, -307, document)) {
                 attrStyles.setBasedStyle(paraStyle, 0);
             }
             short[] oldParas = paPara.getAttributes(document);
