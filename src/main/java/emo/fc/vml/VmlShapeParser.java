@@ -782,7 +782,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			for (int i = 0; i < size; i++) {
 				ShapeObject child = shapes.get(i);
 				ShapeEditor.setShapeIndexOrNew(child, set, false);
-				childrenAtGroup[i] = child.getShapeId();
+				childrenAtGroup[i] = child.getId();
 			}
 			ShapeEditor.editCount += 1;
 		}
@@ -863,7 +863,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		// The background shape's cell index is restored only when the group has no cell object of
 		// its own.
 		if(cellIndex!=-1 && currentShape.getCellObjectA() == null)
-			currentShape.setShapeId(cellIndex);
+			currentShape.setGroupIndex(cellIndex);
 		if(layoutState.flipH)
 			gs.setAttrBoolB(true);
 		if(layoutState.flipV)
@@ -888,7 +888,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			if (angleValue != 0) {
 				if (context == null)
 					context = new AttrSet(11);
-				context.put(angleValue, Integer.valueOf(currentShape.getShapeId()));
+				context.put(angleValue, Integer.valueOf(currentShape.getId()));
 			}
 		} else if(docKind == 3||docKind == 25){
 			if(wrapType != -1)
@@ -938,7 +938,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			ShapeObject child = shapes.get(i);
 			child.setCellTarget(gs);
 			if (docKind == 1||docKind == 24) {
-				sheet.getShapeModel().removeShape(child.getShapeId());
+				sheet.getShapeModel().removeShape(child.getId());
 			}
 		}
 
@@ -1231,7 +1231,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 							if (angleValue != 0) {
 								if (context == null)
 									context = new AttrSet(11);
-								context.put(angleValue, Integer.valueOf(currentShape.getShapeId()));
+								context.put(angleValue, Integer.valueOf(currentShape.getId()));
 							}
 						}
 					} else if (docKind == 2 || docKind == 26) {
@@ -1270,7 +1270,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 							auxSheet.delCellObject(26, currentShape.getCellObjectId());
 							// A word-processing background becomes a document attribute instead of
 							// a shape, so its cell object is deleted first.
-							int attrsId = auxSheet.getParent().getAttrLib().setAttr(268435467, document.getAttrsID(), 61,
+							int attrsId = auxSheet.getParent().getEditor().setAttr(268435467, document.getAttrsID(), 61,
 									currentShape.getFillAttrIndex());
 							document.setAttrsID(attrsId);
 						} else {
@@ -1300,7 +1300,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						String values = ParseUtil.attributeValue(e, "id", true);
 						animationBuilder.putObject(shapeId, currentShape);
 						animationBuilder.putNamedObject(values, currentShape);
-						animationBuilder.putIndex(Integer.valueOf(currentShape.getShapeId()),
+						animationBuilder.putIndex(Integer.valueOf(currentShape.getId()),
 								Integer.valueOf(parseIndexAfterPrefix(values, ParseUtil.attributeValue(e, "spid", true))));
 					}
 				}
@@ -1311,7 +1311,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			
 			if(initialized){
 				String gid = e.attributeValue("id");
-				int i = currentShape.getShapeId();
+				int i = currentShape.getId();
 				animationBuilder.putNameIndex(gid, i);
 			}
 			
@@ -4321,7 +4321,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 		// This is null when the shape id has no registered name. In that case the mso-next-textbox
 		// link is not recorded.
-		String myid = idByShapeId.get(currentShape.getShapeId());
+		String myid = idByShapeId.get(currentShape.getId());
 
 		SheetData2 data = currentShape.getDocument2();
 		int attr = currentShape.getTextPart();
@@ -5361,7 +5361,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						if (placeholderSizes == null) {
 							placeholderSizes = new HashMap<>();
 						}
-						placeholderSizes.put(currentShape.getShapeId(), 0);
+						placeholderSizes.put(currentShape.getId(), 0);
 						if (currentShape.getSizeMode() == 2) {
 							currentShape.setSizeMode(2);
 						}
@@ -5369,7 +5369,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						if (placeholderSizes == null) {
 							placeholderSizes = new HashMap<>();
 						}
-						placeholderSizes.put(currentShape.getShapeId(), 1);
+						placeholderSizes.put(currentShape.getId(), 1);
 					}
 				}
 			}
@@ -5647,7 +5647,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                                     if (SheetObjectUtil.pictureInfos == null) {
                                         SheetObjectUtil.pictureInfos = new HashMap<>();
                                     }
-                                    int cellIndex = currentShape.getShapeId();
+                                    int cellIndex = currentShape.getId();
                                     LayoutState info = SheetObjectUtil.pictureInfos.get(cellIndex);
                                     if (info == null) {
                                         info = new LayoutState();

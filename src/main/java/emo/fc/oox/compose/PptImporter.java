@@ -2013,10 +2013,10 @@ public class PptImporter implements BuildProgress, DocumentReader
             this.applyPlaceholderStyle(shape, smallValue, layout);
         }
 
-        Element styleRoot = (Element) this.shapeImporter.getTextBodies().get(shape.getShapeId());
+        Element styleRoot = (Element) this.shapeImporter.getTextBodies().get(shape.getId());
         if (styleRoot != null) {
             Vector<AttributeArraySet> textStyles = null;
-            Element styleElement = (Element) this.shapeImporter.getStyleElements().get(shape.getShapeId());
+            Element styleElement = (Element) this.shapeImporter.getStyleElements().get(shape.getId());
             if (styleElement != null) {
                 Node fontRef = ParseUtil.selectChild(styleElement, "fontRef");
                 if (fontRef != null) {
@@ -2146,7 +2146,7 @@ public class PptImporter implements BuildProgress, DocumentReader
             }
 
             boolean hasFill = this.shapeImporter.getBgFillFlags() != null
-                    ? ((Boolean) this.shapeImporter.getBgFillFlags().get(Integer.valueOf(shape.getShapeId()))).booleanValue()
+                    ? ((Boolean) this.shapeImporter.getBgFillFlags().get(Integer.valueOf(shape.getId()))).booleanValue()
                     : false;
 
             Vector<AttributeArraySet> parsedStyles = this.packageReader.getDrawingHandle().parseTextBody(shape, styleRoot, auxSheet, rels, false, textStyles, hasFill, pageType);
@@ -2161,7 +2161,7 @@ public class PptImporter implements BuildProgress, DocumentReader
             }
 
             // Removing the entry marks this text body as parsed, so it is not handled again.
-            this.shapeImporter.getTextBodies().remove(Integer.valueOf(shape.getShapeId()));
+            this.shapeImporter.getTextBodies().remove(Integer.valueOf(shape.getId()));
         }
         else {
             this.slideContext.composeFor(shape);

@@ -106,7 +106,7 @@ public class DrawingParser {
                     byte[] drawingData = Base64.decode(texts, 0);
                     dataObject = new EmbeddedObject(drawingData, (emo.shape2.ShapeStyle) null);
                     dataObject.setSolidObject(shapeObj);
-                    shapeObj.setDataObject(dataObject, false);
+                    shapeObj.setContent(dataObject);
                 } else if ("types".equals(type)) {
                     String texts2 = ele2.getTextTrim();
                     contexts = Base64.decode(texts2, 0);
@@ -382,7 +382,7 @@ public class DrawingParser {
                                     shape.setAspectLocked(true);
                                 }
                                 if (this.shapeId != -1) {
-                                    shape.setShapeId(this.shapeId);
+                                    shape.setGroupIndex(this.shapeId);
                                 }
                             } else {
                                 shape = null;
@@ -407,7 +407,7 @@ public class DrawingParser {
                                                         shape.setAspectLocked(true);
                                                     }
                                                     if (this.shapeId != -1) {
-                                                        shape.setShapeId(this.shapeId);
+                                                        shape.setGroupIndex(this.shapeId);
                                                     }
                                                     if (docPr != null && docPr.getNodeType() == 1) {
                                                         Node hlinkClicknode = ParseUtil.selectChild(docPr, "hlinkClick");
@@ -517,7 +517,7 @@ public class DrawingParser {
                                 return shape;
                             }
                             if (this.shapeId != -1) {
-                                shape.setShapeId(this.shapeId);
+                                shape.setGroupIndex(this.shapeId);
                             }
                             String str = this.description;
                             if (str != null && str.length() > 0) {

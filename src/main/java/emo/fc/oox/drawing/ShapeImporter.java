@@ -1428,8 +1428,8 @@ public class ShapeImporter {
 					currentShape.setPage(page);
 					currentShape.setContainerType((byte) 2);
 					int id = host.setCellObject(49, currentShape);
-					currentShape.setCellIndex(id);
-					currentShape.setShapeId(id);
+					currentShape.setGroupIndex(id);
+					currentShape.setGroupIndex(id);
 				}
 
 				ShapeObject textShape = null;
@@ -1749,7 +1749,7 @@ public class ShapeImporter {
 			currentShape.setImported(true);
 
 			if (shapeID != -1) {
-				currentShape.setShapeId(shapeID);
+				currentShape.setGroupIndex(shapeID);
 			}
 			// Placeholders of type 1–5 or 10, and every shape on page type 3, draw with the master
 			// fill.
@@ -2846,7 +2846,7 @@ public class ShapeImporter {
 
 		// 组id
 		if (groupID != -1) {
-			shapeGroup.setShapeId(groupID);
+			shapeGroup.setGroupIndex(groupID);
 			shapeGroup.setName(groupName);
 			if (descr != null && descr.length() > 0 && shapeGroup != null) {
 				shapeGroup.setDescription(descr);
@@ -2868,7 +2868,7 @@ public class ShapeImporter {
 				shapeGroup.setContainerType((byte) 2);
 				int id = host.setCellObject(49, shapeGroup);
 				shapeGroup.setCellIndex(id);
-				shapeGroup.setShapeId(id);
+				shapeGroup.setGroupIndex(id);
 			} else {
 				page.appendCell(shapeGroup);
 				if (shapeGroup != null) {
@@ -3423,8 +3423,8 @@ public class ShapeImporter {
 								shape.setPage(page);
 								shape.setContainerType((byte) 2);
 								int cellId = host.setCellObject(49, shape);
-								shape.setCellIndex(cellId);
-								shape.setShapeId(cellId);
+								shape.setGroupIndex(cellId);
+								shape.setGroupIndex(cellId);
 							} else {
 								page.appendCell(shape);
 							}

@@ -690,7 +690,7 @@ public class SheetDrawingReader {
             if (SheetObjectUtil.connectorAdjusts == null) {
                 SheetObjectUtil.connectorAdjusts = new HashMap<>();
             }
-            SheetObjectUtil.connectorAdjusts.put(shapeOb.getShapeId(), adjs);
+            SheetObjectUtil.connectorAdjusts.put(shapeOb.getId(), adjs);
         }
     }
 
@@ -1010,7 +1010,7 @@ public class SheetDrawingReader {
                 if (SheetObjectUtil.anchorTypes == null) {
                     SheetObjectUtil.anchorTypes = new HashMap<>();
                 }
-                SheetObjectUtil.anchorTypes.put(shapeOb.getShapeId(), (byte) 6);
+                SheetObjectUtil.anchorTypes.put(shapeOb.getId(), (byte) 6);
                 int startRow = 0,
                         startColumn = 0,
                         startRowOff = 0,
@@ -1645,7 +1645,7 @@ public class SheetDrawingReader {
                     ShapeObject shape0 = vmlShapeParser.createObject((Element) child, 24, false);
                     if (SheetObjectUtil.anchorTypes == null)
                         SheetObjectUtil.anchorTypes = new HashMap<>();
-                    SheetObjectUtil.anchorTypes.put(shape0.getShapeId(), (byte) 6);
+                    SheetObjectUtil.anchorTypes.put(shape0.getId(), (byte) 6);
                     // the comment shape
                     if (shape0.getObjectType() == 10) {
                         if (commentShapes == null)
@@ -1947,10 +1947,10 @@ public class SheetDrawingReader {
                     // 处理锚点属性 twoCellAnchor / oneCellAnchor
                     if (SheetObjectUtil.groupLayouts != null) {
                         if (lastShape != null) {
-                            LayoutState layoutState = SheetObjectUtil.groupLayouts.get(lastShape.getShapeId());
+                            LayoutState layoutState = SheetObjectUtil.groupLayouts.get(lastShape.getId());
                             if (layoutState != null) {
                                 readAnchor(child, lastShape, layoutState, 2, spCps);
-                                SheetObjectUtil.groupLayouts.put(lastShape.getShapeId(), layoutState);
+                                SheetObjectUtil.groupLayouts.put(lastShape.getId(), layoutState);
                             } else {
                                 readAnchor(child, lastShape, null, 1, spCps);
                             }
@@ -2022,7 +2022,7 @@ public class SheetDrawingReader {
                         }
                         // Stored as {start object index, end object index, start idx, end idx}. An
                         // id that matched no shape gives -1.
-                        SheetObjectUtil.connectorLinks.put(shapes[i].getShapeId(),
+                        SheetObjectUtil.connectorLinks.put(shapes[i].getId(),
                                 new int[]{startShape == null ? -1 : startShape.getObjectIndex(),
                                         endShape == null ? -1 : endShape.getObjectIndex(), refs[1], refs[3]});
                     }

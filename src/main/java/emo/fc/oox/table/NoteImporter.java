@@ -81,7 +81,7 @@ public class NoteImporter {
 		if (objectEditor == null || !(objectEditor instanceof ShapeTextObject)) {
 			shapeTextObject = new ShapeTextObject(scomposeElement, null, this.context.attrContext,
 					this.context.cellSink, 13);
-			shapeObject1.setDataObject(shapeTextObject, false);
+			shapeObject1.setContent(shapeTextObject);
 		} else {
 			shapeTextObject = (ShapeTextObject) objectEditor;
 			shapeTextObject.setElementAndState(scomposeElement, null);
@@ -694,7 +694,7 @@ public class NoteImporter {
 				ShapeTextObject textObj = (ShapeTextObject) shape.getContent();
 				if (textObj == null) {
 					textObj = new ShapeTextObject(this.context.cellSink, 13);
-					shape.setDataObject(textObj, false);
+					shape.setContent(textObj);
 				}
 
 				e = this.xmlElements.get(shape);

@@ -2295,7 +2295,7 @@ public class WordmlStyleParser {
                         else {
                             n = 3276;
                         }
-                        this.props.setFontSize(n / 2.0f);
+                        this.props.setMinLineHeight(n / 2.0f);
                     }
                 }
                 else if ("szCs".equalsIgnoreCase(nodeName)) {
@@ -2310,7 +2310,7 @@ public class WordmlStyleParser {
                         else {
                             n2 = 3276;
                         }
-                        this.props.setComplexFontSize(n2 / 2.0f);
+                        this.props.setMaxLineHeight(n2 / 2.0f);
                     }
                 }
                 else if ("u".equalsIgnoreCase(nodeName)) {
