@@ -2271,14 +2271,14 @@ public class WordmlStyleParser {
                     String attribute9 = child.attributeValue("val");
                     if (ParseUtil.isNotEmpty(attribute9)) {
                         Color color = CellFormatUtil.parseColor(attribute9);
-                        this.props.setColor(color);
+                        this.props.setBackColor(color);
                     }
                     else {
                         final String attributeValue4 = child.attributeValue("themeColor");
                         if (ParseUtil.isNotEmpty(attributeValue4)) {
                             Color themeColor = this.colorSchemeMapping.getSchemeColor(attributeValue4);
                             if (themeColor != null) {
-                                this.props.setColor(themeColor);
+                                this.props.setBackColor(themeColor);
                             }
                         }
                     }
@@ -2318,27 +2318,27 @@ public class WordmlStyleParser {
                     if (ParseUtil.isNotEmpty(attribute12)) {
                         for (int length2 = ConstTables.UNDERLINE_TYPES.length, j = 0; j < length2; ++j) {
                             if (ConstTables.UNDERLINE_TYPES[j].equalsIgnoreCase(attribute12)) {
-                                this.props.setUnderlineStyle(j);
+                                this.props.setNumberCode(j);
                             }
                         }
                     }
                     String attribute13 = child.attributeValue("color");
                     if (ParseUtil.isNotEmpty(attribute13)) {
                         Color color2 = CellFormatUtil.parseColor(attribute13);
-                        this.props.setUnderlineColor(color2);
+                        this.props.setForeColor(color2);
                     }
                 }
                 else if ("em".equalsIgnoreCase(nodeName)) {
                     String attribute14 = child.attributeValue("val");
                     if (ParseUtil.isNotEmpty(attribute14)) {
                         if ("dot".equalsIgnoreCase(attribute14)) {
-                            this.props.setEmphasis(1);
+                            this.props.setGapCode(1);
                         }
                         else if ("comma".equalsIgnoreCase(attribute14)) {
-                            this.props.setEmphasis(1);
+                            this.props.setGapCode(1);
                         }
                         else if ("none".equalsIgnoreCase(attribute14)) {
-                            this.props.setEmphasis(0);
+                            this.props.setGapCode(0);
                         }
                     }
                 }
@@ -2359,23 +2359,23 @@ public class WordmlStyleParser {
                 else if ("strike".equalsIgnoreCase(nodeName)) {
                     String attribute16 = child.attributeValue("val");
                     if (ParseUtil.isNotEmpty(attribute16) && !AttributeValues.isTrueString(attribute16)) {
-                        if (this.props.getStrike() != 2) {
-                            this.props.setStrike(0);
+                        if (this.props.getHeaderCode() != 2) {
+                            this.props.setHeaderValue(0);
                         }
                     }
                     else {
-                        this.props.setStrike(1);
+                        this.props.setHeaderValue(1);
                     }
                 }
                 else if ("dstrike".equalsIgnoreCase(nodeName)) {
                     String attribute17 = child.attributeValue("val");
                     if (ParseUtil.isNotEmpty(attribute17) && !AttributeValues.isTrueString(attribute17)) {
-                        if (this.props.getStrike() != 1) {
-                            this.props.setStrike(0);
+                        if (this.props.getHeaderCode() != 1) {
+                            this.props.setHeaderValue(0);
                         }
                     }
                     else {
-                        this.props.setStrike(2);
+                        this.props.setHeaderValue(2);
                     }
                 }
                 else if ("shadow".equalsIgnoreCase(nodeName)) {
@@ -2413,23 +2413,23 @@ public class WordmlStyleParser {
                 else if ("smallCaps".equalsIgnoreCase(nodeName)) {
                     String attribute22 = child.attributeValue("val");
                     if (ParseUtil.isNotEmpty(attribute22) && !AttributeValues.isTrueString(attribute22)) {
-                        if (this.props.getCaps() != 2) {
-                            this.props.setCaps(0);
+                        if (this.props.getFooterCode() != 2) {
+                            this.props.setLeftCode(0);
                         }
                     }
                     else {
-                        this.props.setCaps(1);
+                        this.props.setLeftCode(1);
                     }
                 }
                 else if ("caps".equalsIgnoreCase(nodeName)) {
                     String attribute23 = child.attributeValue("val");
                     if (ParseUtil.isNotEmpty(attribute23) && !AttributeValues.isTrueString(attribute23)) {
-                        if (this.props.getCaps() != 1) {
-                            this.props.setCaps(0);
+                        if (this.props.getFooterCode() != 1) {
+                            this.props.setLeftCode(0);
                         }
                     }
                     else {
-                        this.props.setCaps(2);
+                        this.props.setLeftCode(2);
                     }
                 }
                 else if ("vanish".equalsIgnoreCase(nodeName)) {
