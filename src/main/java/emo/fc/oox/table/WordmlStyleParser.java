@@ -912,7 +912,7 @@ public class WordmlStyleParser {
 			}
 			
 			if (!inStyle) {
-				props.setStyleIndex(0);
+				props.setCharCount(0);
 				CellStyle baseCellStyle = (CellStyle) paraStylesByHash.get("Normal".hashCode());
 				if (baseCellStyle != null) {
 					baseCellStyle = CellStyle.copy(baseCellStyle);
@@ -1122,25 +1122,25 @@ public class WordmlStyleParser {
 								lineValue = 31680;
 							}
 							if (lineRule == 4 || lineRule == 3) {
-								props.setLineSpacingRule(lineRule);
+								props.setOffsetCode(lineRule);
 								props.setLineSpacing(lineValue / 20.0f);
 							} else {
 								if (lineValue == 240) {
-									props.setLineSpacingRule(0);
+									props.setOffsetCode(0);
 								} else if (lineValue == 360) {
-									props.setLineSpacingRule(1);
+									props.setOffsetCode(1);
 								} else if (lineValue == 480) {
-									props.setLineSpacingRule(2);
+									props.setOffsetCode(2);
 								} else {
-									props.setLineSpacingRule(5);
+									props.setOffsetCode(5);
 									props.setLineSpacing(lineValue / 240.0f);
 								}
 							}
 						} else {
 							if (lineRule == 4) {
-								props.setLineSpacingRule(3);
+								props.setOffsetCode(3);
 							} else {
-								props.setLineSpacingRule(4);
+								props.setOffsetCode(4);
 							}
 							if (lineValue < -31680) {
 								lineValue = -31680;
@@ -1561,7 +1561,7 @@ public class WordmlStyleParser {
 						if (ParseUtil.isNotEmpty(id)) {
 							int styleIndex = styleIndexOf(id);
 							if (styleIndex > -1) {
-								props.setStyleIndex(styleIndex);
+								props.setCharCount(styleIndex);
 								if (!usedStyles.contains(styleIndex)) {
 									usedStyles.add(styleIndex);
 								}
@@ -2526,7 +2526,7 @@ public class WordmlStyleParser {
                         if (styleIndex <= -1) {
                             continue;
                         }
-                        this.props.setStyleIndex(styleIndex);
+                        this.props.setCharCount(styleIndex);
                         if (this.usedStyles.contains(styleIndex)) {
                             continue;
                         }
