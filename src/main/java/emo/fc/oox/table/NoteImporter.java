@@ -159,7 +159,7 @@ public class NoteImporter {
 		scomposeElement.setDataByPointer(this.context.document, this.context.cellSink);
 		shapeTextObject.setElementAndState(scomposeElement, null);
 		AttributeArraySet abnormalSet = new AttributeArraySet(DefaultConsts.DEFAULT_ATTRS);
-		EditOps.applyShapeSize(this.context.styleManager, abnormalSet,
+		EditOps.setSectionPaperSize(this.context.styleManager, abnormalSet,
 				shapeObject1.getWidth(), shapeObject1.getHeight());
 		int ii = this.context.styleManager.addAttrToElement(scomposeElement, (int[]) null, abnormalSet);
 		scomposeElement.setAttrsID(ii, this.context.document);
