@@ -110,7 +110,7 @@ public class DrawingShapeWriter {
      * scales 2 and 1, so b = (100*2 - 100) * -100000 / 100 = -100000.
      */
     private void addFillRect(ShapeObject tank, Element parentElement, SheetData2 writeAttrLib, int typeCodeB, int fillCode) {
-        String pictureURL = PictureFiles.getPath(ShapeFillKit.getPicture(writeAttrLib, typeCodeB, fillCode), 3);
+        String pictureURL = PictureFiles.resolvePath(ShapeFillKit.getImageResource(writeAttrLib, typeCodeB, fillCode), 3);
         IMetedata meta = PictureUtil.getPictureService().getMetedata(pictureURL);
         float bitmapWidth = meta.getWidth() / UnitUtil.pixelScale;
         float bitmilHeight = meta.getHeight() / UnitUtil.pixelScale;
@@ -960,8 +960,8 @@ public class DrawingShapeWriter {
                 ElbowConnector connector = (ElbowConnector) sp.getSoftShape();
                 Point2D point2 = connector.getStartPoint();
                 if (point2 != null) {
-                    X = point2.a;
-                    Y = point2.b;
+                    X = (float) point2.getX();
+                    Y = (float) point2.getY();
                 }
             } else if (getShapeKind(sp) == 2) {
                 Bounds insets2 = sp.getTextBounds();
@@ -1023,7 +1023,7 @@ public class DrawingShapeWriter {
                         Point2D end = connector.getEndPoint();
                         // A connector whose end lies to the left of or above its start gets no
                         // guides.
-                        if (end.a < start.a || end.b < start.b) {
+                        if ((float) end.getX() < (float) start.getX() || (float) end.getY() < (float) start.getY()) {
                             return;
                         }
                         float oaMinV = -1.0F;
@@ -1034,17 +1034,17 @@ public class DrawingShapeWriter {
                         }
 
                         if (oaMinV != -1.0) {
-                            if (end.a - start.a <= oaMinV) {
-                                end.a(start.a + oaMinV, end.b);
+                            if ((float) end.getX() - (float) start.getX() <= oaMinV) {
+                                end.setLocation((float) start.getX() + oaMinV, (float) end.getY());
                             }
 
-                            if (end.b - start.b <= oaMinV) {
-                                end.a(end.a, start.b + oaMinV);
+                            if ((float) end.getY() - (float) start.getY() <= oaMinV) {
+                                end.setLocation((float) end.getX(), (float) start.getY() + oaMinV);
                             }
                         }
 
-                        float width = end.a - start.a;
-                        float height = end.b - start.b;
+                        float width = (float) end.getX() - (float) start.getX();
+                        float height = (float) end.getY() - (float) start.getY();
                         switch (type) {
                             case 34:
                             case 38:
@@ -1054,7 +1054,7 @@ public class DrawingShapeWriter {
                                     gd1.addAttribute("name", "adj1");
                                     // Bend position as a fraction of the span. With start 0, width
                                     // 200 and a first point at 50, v1 is 5400, written as 25000.
-                                    int v1 = (int) ((pts[0].a - start.a) * 21600 / width);
+                                    int v1 = (int) (((float) pts[0].getX() - (float) start.getX()) * 21600 / width);
                                     gd1.addAttribute("fmla", "val " + (int) ((v1 != -1) ? v1 / 21600f * 100000 : -1));
                                     break;
                                 }
@@ -1065,12 +1065,12 @@ public class DrawingShapeWriter {
 
                                     Element gd1 = gdLst.addElement(new QName("gd", OoxNamespaces.DRAWING));
                                     gd1.addAttribute("name", "adj1");
-                                    int v1 = (int) ((pts[0].a - start.a) * 21600 / width);
+                                    int v1 = (int) (((float) pts[0].getX() - (float) start.getX()) * 21600 / width);
                                     gd1.addAttribute("fmla", "val " + (int) ((v1 != -1) ? v1 / 21600f * 100000 : -1));
 
                                     Element gd2 = gdLst.addElement(new QName("gd", OoxNamespaces.DRAWING));
                                     gd2.addAttribute("name", "adj2");
-                                    int v2 = (int) (((pts[1].b - start.b) * 21600) / height);
+                                    int v2 = (int) ((((float) pts[1].getY() - (float) start.getY()) * 21600) / height);
                                     gd2.addAttribute("fmla", "val " + (int) ((v2 != -1) ? (v2 / 21600f) * 100000 : noValue));
 
                                     break;
@@ -1082,17 +1082,17 @@ public class DrawingShapeWriter {
 
                                     Element gd1 = gdLst.addElement(new QName("gd", OoxNamespaces.DRAWING));
                                     gd1.addAttribute("name", "adj1");
-                                    int v1 = (int) ((pts[0].a - start.a) * 21600 / width);
+                                    int v1 = (int) (((float) pts[0].getX() - (float) start.getX()) * 21600 / width);
                                     gd1.addAttribute("fmla", "val " + (int) ((v1 != -1) ? v1 / 21600f * 100000 : -1));
 
                                     Element gd2 = gdLst.addElement(new QName("gd", OoxNamespaces.DRAWING));
                                     gd2.addAttribute("name", "adj2");
-                                    int v2 = (int) (((pts[1].b - start.b) * 21600) / height);
+                                    int v2 = (int) ((((float) pts[1].getY() - (float) start.getY()) * 21600) / height);
                                     gd2.addAttribute("fmla", "val " + (int) ((v2 != -1) ? v2 / 21600f * 100000 : -1));
 
                                     Element gd3 = gdLst.addElement(new QName("gd", OoxNamespaces.DRAWING));
                                     gd3.addAttribute("name", "adj3");
-                                    int v3 = (int) ((pts[2].a - start.a) * 21600 / width);
+                                    int v3 = (int) (((float) pts[2].getX() - (float) start.getX()) * 21600 / width);
                                     gd3.addAttribute("fmla", "val " + (int) ((v3 != -1) ? (v3 / 21600f) * 100000 : noValue));
 
                                     break;
@@ -1402,7 +1402,7 @@ public class DrawingShapeWriter {
                     paramName = null;
                 }
             } else {
-                paramName = PictureFiles.getPath(sp.getContent(), 0);
+                paramName = PictureFiles.resolvePath(sp.getContent(), 0);
             }
         }
         if (paramName != null) {
@@ -1505,7 +1505,7 @@ public class DrawingShapeWriter {
      * and shape paths.
      */
     protected void writeGradientFill(Element fill, SheetData2 writeAttrLib, int typeCodeB, int fillCode) {
-        int gradientType = ShapeFillKit.getGradientType(writeAttrLib, typeCodeB, fillCode);
+        int gradientType = ShapeFillKit.getFillPattern(writeAttrLib, typeCodeB, fillCode);
         Color startColor = null;
         Color endColor = null;
         Color centreColor = null;
@@ -1519,15 +1519,15 @@ public class DrawingShapeWriter {
         int tl = 0, tt = 0, tr = 0, tb = 0;
         String path = null;
         if (gradientType == 0 || gradientType == 1) { // one or two colours
-            startColor = ShapeFillKit.getGradientColor(writeAttrLib, typeCodeB, fillCode);
-            startIdx = ShapeFillKit.getGradientColorIndex(writeAttrLib, typeCodeB, fillCode);
+            startColor = ShapeFillKit.getFillColorByIndex(writeAttrLib, typeCodeB, fillCode);
+            startIdx = ShapeFillKit.getFillColorIndex(writeAttrLib, typeCodeB, fillCode);
             // A scheme index of 0..7 replaces the start colour only in docType 26.
             if (startIdx >= 0 && startIdx <= 7 && docType == 26) {
                 startColor = exportContext.getPPTXShapeWriter().getSchemeColor(startIdx);
             }
             if (gradientType == 1) {
-                endColor = ShapeFillKit.getGradientColor2(writeAttrLib, typeCodeB, fillCode);
-                endIdx = ShapeFillKit.getGradientColorIndex2(writeAttrLib, typeCodeB, fillCode);
+                endColor = ShapeFillKit.getFillSecondaryColor(writeAttrLib, typeCodeB, fillCode);
+                endIdx = ShapeFillKit.getFillSecondaryIndex(writeAttrLib, typeCodeB, fillCode);
             } else if (gradientType == 0) {
                 int bright = ShapeFillKit.getGradientBrightness(writeAttrLib, typeCodeB, fillCode);
                 // A brightness that is unset or above 510 falls back to 118. The shade level is 1
@@ -1726,7 +1726,7 @@ public class DrawingShapeWriter {
         }
 
         Element gradFill = fill.addElement(new QName("gradFill", OoxNamespaces.DRAWING));
-        if (!ShapeFillKit.isRotateWithShape(writeAttrLib, typeCodeB, fillCode)) {
+        if (!ShapeFillKit.isFillRotated(writeAttrLib, typeCodeB, fillCode)) {
             gradFill.addAttribute("rotWithShape", "0");
         }
         int transparency = ShapeFillKit.getTransparencyPercent(writeAttrLib, typeCodeB, fillCode);
@@ -2084,7 +2084,7 @@ public class DrawingShapeWriter {
     }
 
     protected void writeTiledBlipFill(Element fill, SheetData2 writeAttrLib, int typeCodeB, int fillCode) {
-        int path = ShapeFillKit.getTextureId(writeAttrLib, typeCodeB, fillCode);
+        int path = ShapeFillKit.getPictureType(writeAttrLib, typeCodeB, fillCode);
         PictureRecord pRecord = new PictureRecord(null);
         // This local docType shadows the field and maps 24 to 0, 26 to 2 and anything else to 1,
         // as the PictureRecord source type.
@@ -2097,7 +2097,7 @@ public class DrawingShapeWriter {
 
         // Texture ids 32 and above come from a file. Lower ids are looked up as built-in textures.
         if (path >= 32) {
-            String picPath = PictureFiles.getPath(ShapeFillKit.getTexture(writeAttrLib, typeCodeB, fillCode), 3);
+            String picPath = PictureFiles.resolvePath(ShapeFillKit.getPictureResource(writeAttrLib, typeCodeB, fillCode), 3);
 
             pRecord.setSource(picPath, (byte) (docType), 1, false);
         } else {
@@ -2107,7 +2107,7 @@ public class DrawingShapeWriter {
 
         if (ParseUtil.isNotEmpty(fileName)) {
             Element blipFill = fill.addElement(new QName("blipFill", OoxNamespaces.DRAWING));
-            if (!ShapeFillKit.isRotateWithShape(writeAttrLib, typeCodeB, fillCode)) {
+            if (!ShapeFillKit.isFillRotated(writeAttrLib, typeCodeB, fillCode)) {
                 blipFill.addAttribute("rotWithShape", "0");
             }
             Element blip = blipFill.addElement(new QName("blip", OoxNamespaces.DRAWING));
@@ -2166,11 +2166,11 @@ public class DrawingShapeWriter {
     }
 
     protected void writePatternFill(Element fill, SheetData2 writeAttrLib, int typeCodeB, int fillCode) {
-        int pattern = ShapeFillKit.getPatternType(writeAttrLib, typeCodeB, fillCode);
-        Color fgColor = ShapeFillKit.getPatternForeColor(writeAttrLib, typeCodeB, fillCode);
+        int pattern = ShapeFillKit.getFillBlend(writeAttrLib, typeCodeB, fillCode);
+        Color fgColor = ShapeFillKit.getStartColor(writeAttrLib, typeCodeB, fillCode);
         int patternColorIdx1 = ShapeFillKit.getFillFlag(writeAttrLib, typeCodeB, fillCode);
-        Color bgColor = ShapeFillKit.getPatternBackColor(writeAttrLib, typeCodeB, fillCode);
-        int patternColorIdx2 = ShapeFillKit.getPatternBackIndex(writeAttrLib, typeCodeB, fillCode);
+        Color bgColor = ShapeFillKit.getEndColor(writeAttrLib, typeCodeB, fillCode);
+        int patternColorIdx2 = ShapeFillKit.getStartColorIndex(writeAttrLib, typeCodeB, fillCode);
 
         // The pattern code indexes PATTERN_PRESETS directly, and an empty entry writes no
         // pattFill. The foreground defaults to white and the background to black.
@@ -2297,12 +2297,12 @@ public class DrawingShapeWriter {
     protected void writePictureFill(Element fill, SheetData2 writeAttrLib, int typeCodeB, int fillCode) {
         // Style 1 tiles the picture. Every other style gets a bare stretch, to which writeFill may
         // add a fillRect.
-        String fileName = DrawingShapeWriter.this.exportImage(null, PictureFiles.getPath(ShapeFillKit.getPicture(writeAttrLib, typeCodeB, fillCode), 3), exportContext.getOOXHandle().relationships);
+        String fileName = DrawingShapeWriter.this.exportImage(null, PictureFiles.resolvePath(ShapeFillKit.getImageResource(writeAttrLib, typeCodeB, fillCode), 3), exportContext.getOOXHandle().relationships);
 
         if (ParseUtil.isNotEmpty(fileName)) {
             int style = ShapeFillKit.getFillType(writeAttrLib, typeCodeB, fillCode);
             Element blipFill = fill.addElement(new QName("blipFill", OoxNamespaces.DRAWING));
-            if (!ShapeFillKit.isRotateWithShape(writeAttrLib, typeCodeB, fillCode)) {
+            if (!ShapeFillKit.isFillRotated(writeAttrLib, typeCodeB, fillCode)) {
                 blipFill.addAttribute("rotWithShape", "0");
             }
             Element blip = blipFill.addElement(new QName("blip", OoxNamespaces.DRAWING));
