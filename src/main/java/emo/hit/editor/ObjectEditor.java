@@ -1,5 +1,6 @@
 package emo.hit.editor;
 
+import com.android.java.awt.Point;
 import com.android.java.awt.Rectangle;
 
 import app.text.warp.Alignment;
@@ -76,6 +77,24 @@ public abstract class ObjectEditor {
         this.view = newView;
         if (this.model != null && newView instanceof SelectionListener) {
             this.model.addStateChangeListener((SelectionListener) newView);
+        }
+    }
+
+    /**
+     * A view of the editor's shapes registers itself: the primary one becomes the editor's view
+     * (getView); a secondary one (a preview) leaves it. The views add themselves to the model's
+     * listeners on their own.
+     */
+    public void registerView(EditorView newView, boolean primary) {
+        if (primary) {
+            this.view = newView;
+        }
+    }
+
+    /** A view being disposed checks out: the editor forgets it when it is the editor's view. */
+    public void checkOutView(EditorView oldView) {
+        if (this.view == oldView) {
+            this.view = null;
         }
     }
 
@@ -467,6 +486,18 @@ public abstract class ObjectEditor {
     }
 
     public void paste(ShapeObject shape) {
+    }
+
+    /**
+     * After a move, re-anchors the shapes in the text they are anchored to (the word editor); the
+     * shapes of the other editors have no text anchor, so there is no edit (null).
+     */
+    public UndoableEdit moveShapeLeaf(ShapeObject[] shapes, int markType) {
+        return moveShapeLeaf(shapes, markType, null);
+    }
+
+    public UndoableEdit moveShapeLeaf(ShapeObject[] shapes, int markType, Point location) {
+        return null;
     }
 
     /** The Escape key: ends the edit of a shape's content, or else deselects every shape. */

@@ -38,12 +38,12 @@ import java.util.Random;
 import java.util.Vector;
 
 import unnamed.Bounds;
+import unnamed.ClipArea;
 import unnamed.CompositeFactory;
 import unnamed.EllipseShape;
-import unnamed.PathShape;
-import unnamed.PlanePoint;
+import unnamed.PathBuilder;
+import unnamed.Point2D;
 import unnamed.Shape2;
-import unnamed.ShapeArea;
 
 /**
  * Animation effect attached to a shape. prepare picks flags and commands from AnimationTables, and
@@ -143,6 +143,11 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     private int anchor;
     private float posX;
     private float posY;
+    /** Target of the effect (the shape id it plays on: PageObjectController.setDirection(holder.getKind())). */
+    private int direction;
+    private int shapeIndex;
+    private int targetIndex;
+    private float amount;
     private transient Rectangle targetRect;
     private transient Rectangle outlineRect;
     private transient Rectangle pathRect;
@@ -364,10 +369,10 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                 this.radii[k] = maxRadius - k * step;
                 float diameter = this.radii[k] * 2.0F;
                 if (shrink) {
-                    this.clipPaths[k] = new EllipseShape.FloatEllipse(centerX - diameter / 2.0F, centerY - diameter / 2.0F, diameter, diameter);
+                    this.clipPaths[k] = new EllipseShape.RectangleShapeImpl(centerX - diameter / 2.0F, centerY - diameter / 2.0F, diameter, diameter);
                 } else {
-                    ShapeArea area = new ShapeArea(bounds);
-                    area.subtract(new ShapeArea(new EllipseShape.FloatEllipse(centerX - diameter / 2.0F, centerY - diameter / 2.0F, diameter, diameter)));
+                    ClipArea area = new ClipArea(bounds);
+                    area.subtract(new ClipArea(new EllipseShape.RectangleShapeImpl(centerX - diameter / 2.0F, centerY - diameter / 2.0F, diameter, diameter)));
                     this.clipPaths[k] = area;
                 }
             }
@@ -378,12 +383,12 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                 float radius = k * step;
                 this.radii[k - 1] = radius;
                 if (shrink) {
-                    ShapeArea area = new ShapeArea(bounds);
-                    area.subtract(new ShapeArea(new EllipseShape.FloatEllipse(centerX - radius, centerY - radius, radius * 2.0F, radius * 2.0F)));
+                    ClipArea area = new ClipArea(bounds);
+                    area.subtract(new ClipArea(new EllipseShape.RectangleShapeImpl(centerX - radius, centerY - radius, radius * 2.0F, radius * 2.0F)));
                     this.clipPaths[k - 1] = area;
                 } else {
                     float diameter = radius * 2.0F;
-                    this.clipPaths[k - 1] = new EllipseShape.FloatEllipse(centerX - diameter / 2.0F, centerY - diameter / 2.0F, diameter, diameter);
+                    this.clipPaths[k - 1] = new EllipseShape.RectangleShapeImpl(centerX - diameter / 2.0F, centerY - diameter / 2.0F, diameter, diameter);
                 }
             }
         }
@@ -435,7 +440,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                     boolean pingPong = isPingPong();
                     int savedSegments = this.segments;
                     ShapeObject pathShape;
-                    PathShape path;
+                    PathBuilder path;
                     if (this.type == 3) {
                         // Ping-pong flattens the path into half as many points; the mirror step
                         // below doubles them back and restores segments.
@@ -454,14 +459,14 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                             this.invalid = true;
                             return;
                         }
-                        PathShape transformed = (PathShape) GeometryUtil.transform(cellObject.buildOutline(), this.offsetX, this.offsetY, new PlanePoint.FloatPoint(0.0F, 0.0F));
+                        PathBuilder transformed = (PathBuilder) GeometryUtil.transform(cellObject.buildOutline(), this.offsetX, this.offsetY, new Point2D.FloatPoint(0.0F, 0.0F));
                         // When the path belongs to another shape, the anchor moves by the distance
                         // between that shape's centre and the reference rectangle: group bounds,
                         // else the target rect, else bounds. A target centre of (200, 150) against
                         // a reference centre of (120, 100) adds 80 to posX and 50 to posY.
                         if (target != shape) {
                             target.setGroupFlag2(true);
-                            Rectangle targetBounds = GeometryUtil.transform((Shape2) target.getCellBounds(), this.offsetX, this.offsetY, new PlanePoint.FloatPoint(0.0F, 0.0F)).getBounds();
+                            Rectangle targetBounds = GeometryUtil.transform((Shape2) target.getCellBounds(), this.offsetX, this.offsetY, new Point2D.FloatPoint(0.0F, 0.0F)).getBounds();
                             target.setGroupFlag2(true);
                             Rectangle reference;
                             if (this.groupBounds != null) {
@@ -714,7 +719,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                     boolean pingPong = isPingPong();
                     int savedSegments = this.segments;
                     ShapeObject pathShape;
-                    PathShape path;
+                    PathBuilder path;
                     if (this.type == 3) {
                         if (pingPong) {
                             this.segments /= 2;
@@ -729,10 +734,10 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                             this.invalid = true;
                             return;
                         }
-                        PathShape transformed = (PathShape) GeometryUtil.transform(cellObject.buildOutline(), this.offsetX, this.offsetY, new PlanePoint.FloatPoint(0.0F, 0.0F));
+                        PathBuilder transformed = (PathBuilder) GeometryUtil.transform(cellObject.buildOutline(), this.offsetX, this.offsetY, new Point2D.FloatPoint(0.0F, 0.0F));
                         if (target != shape) {
                             target.setGroupFlag2(true);
-                            Rectangle targetBounds = GeometryUtil.transform((Shape2) target.getCellBounds(), this.offsetX, this.offsetY, new PlanePoint.FloatPoint(0.0F, 0.0F)).getBounds();
+                            Rectangle targetBounds = GeometryUtil.transform((Shape2) target.getCellBounds(), this.offsetX, this.offsetY, new Point2D.FloatPoint(0.0F, 0.0F)).getBounds();
                             target.setGroupFlag2(true);
                             Rectangle reference;
                             if (this.groupBounds != null) {
@@ -969,7 +974,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                             if ((this.flags & 0x8000) != 0) {
                                 buildRadial(bounds, exit);
                             } else if ((this.flags & 0x1000000) != 0) {
-                                this.gradientClip = shape.getTransformedShape(this.offsetX, this.offsetY, new PlanePoint.FloatPoint(0.0F, 0.0F));
+                                this.gradientClip = shape.getTransformedShape(this.offsetX, this.offsetY, new Point2D.FloatPoint(0.0F, 0.0F));
                                 buildGradient(bounds, this.variant, exit);
                             } else {
                                 this.clipPaths = AnimationHelper.getShapeSequence(shapeIndex, 0, this.segments, bounds, this.segments, exit);
@@ -2967,7 +2972,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
         // A centre anchor on shapes that have an anchor point uses the shape's rotation centre
         // instead of the rectangle centre, except in paragraph mode (target mode 2).
         if (this.anchor == 0 && this.targetMode != 2 && ShapeFillPainter.hasAnchorPoint(shape.getShapeType())) {
-            PlanePoint center = shape.getRotationCenter(offsetX, offsetY, new PlanePoint.FloatPoint(0.0F, 0.0F));
+            Point2D center = shape.computeCorner(offsetX, offsetY, new Point2D.FloatPoint(0.0F, 0.0F));
             this.posX = (float) center.getX();
             this.posY = (float) center.getY();
         } else {
