@@ -1619,22 +1619,22 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         // The last argument selects the side: 1 top, 2 left, 3 bottom, 4 right, 5
                         // between. The variable-length forms 0xC64E to 0xC652 use the same
                         // numbers.
-                        DocumentBuilder.contentSource.setTopBorder(readCellBorder(DocumentBuilder.contentSource, data, pos, 4, 1));
+                        DocumentBuilder.contentSource.setTabsData(readCellBorder(DocumentBuilder.contentSource, data, pos, 4, 1));
                         pos += 4;
                         break;
 
                     case 0x6425:
-                        DocumentBuilder.contentSource.setLeftBorder(readCellBorder(DocumentBuilder.contentSource, data, pos, 4, 2));
+                        DocumentBuilder.contentSource.setFooterData(readCellBorder(DocumentBuilder.contentSource, data, pos, 4, 2));
                         pos += 4;
                         break;
 
                     case 0x6426:
-                        DocumentBuilder.contentSource.setBottomBorder(readCellBorder(DocumentBuilder.contentSource, data, pos, 4, 3));
+                        DocumentBuilder.contentSource.setHeaderData(readCellBorder(DocumentBuilder.contentSource, data, pos, 4, 3));
                         pos += 4;
                         break;
 
                     case 0x6427:
-                        DocumentBuilder.contentSource.setRightBorder(readCellBorder(DocumentBuilder.contentSource, data, pos, 4, 4));
+                        DocumentBuilder.contentSource.setNotesData(readCellBorder(DocumentBuilder.contentSource, data, pos, 4, 4));
                         pos += 4;
                         break;
 
@@ -2043,28 +2043,28 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
                     case 0xC64E: {
                         int size = data[pos++] & 0x00FF;
-                        DocumentBuilder.contentSource.setTopBorder(readCellBorder(DocumentBuilder.contentSource, data, pos, size, 1));
+                        DocumentBuilder.contentSource.setTabsData(readCellBorder(DocumentBuilder.contentSource, data, pos, size, 1));
                         pos += size;
                         break;
                     }
 
                     case 0xC64F: {
                         int size = data[pos++] & 0x00FF;
-                        DocumentBuilder.contentSource.setLeftBorder(readCellBorder(DocumentBuilder.contentSource, data, pos, size, 2));
+                        DocumentBuilder.contentSource.setFooterData(readCellBorder(DocumentBuilder.contentSource, data, pos, size, 2));
                         pos += size;
                         break;
                     }
 
                     case 0xC650: {
                         int size = data[pos++] & 0x00FF;
-                        DocumentBuilder.contentSource.setBottomBorder(readCellBorder(DocumentBuilder.contentSource, data, pos, size, 3));
+                        DocumentBuilder.contentSource.setHeaderData(readCellBorder(DocumentBuilder.contentSource, data, pos, size, 3));
                         pos += size;
                         break;
                     }
 
                     case 0xC651: {
                         int size = data[pos++] & 0x00FF;
-                        DocumentBuilder.contentSource.setRightBorder(readCellBorder(DocumentBuilder.contentSource, data, pos, size, 4));
+                        DocumentBuilder.contentSource.setNotesData(readCellBorder(DocumentBuilder.contentSource, data, pos, size, 4));
                         pos += size;
                         break;
                     }
@@ -2140,7 +2140,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             else if (!firstSet && !firstCharsSet && firstCharsSeen && !hasList && styleFirstChars)
                             {
                                 firstApplied = true;
-                                DocumentBuilder.contentSource.setSpecialIndent(DocumentBuilder.contentSource.getSpecialIndentChars() * calcTotalHeight(DocumentBuilder.contentSource));
+                                DocumentBuilder.contentSource.setHangingIndent(DocumentBuilder.contentSource.getSpecialIndentChars() * calcTotalHeight(DocumentBuilder.contentSource));
                             }
 
                             if (leftSet && !leftCharsSet && (leftCharsSeen || !styleLeftChars))
@@ -2852,7 +2852,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
             else if (!firstSet && !firstCharsSet && firstCharsSeen && !hasList && styleFirstChars)
             {
                 firstApplied = true;
-                DocumentBuilder.contentSource.setSpecialIndent(DocumentBuilder.contentSource.getSpecialIndentChars() * calcTotalHeight(DocumentBuilder.contentSource));
+                DocumentBuilder.contentSource.setHangingIndent(DocumentBuilder.contentSource.getSpecialIndentChars() * calcTotalHeight(DocumentBuilder.contentSource));
             }
 
             if (leftSet && !leftCharsSet && (leftCharsSeen || !styleLeftChars))
@@ -5136,7 +5136,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 borderAttrs.setData((short[])borderData.clone());
                             }
                         }
-                        DocumentBuilder.contentSource.setTopBorder(readBorderStyle(data, j, borderAttrs, 1));
+                        DocumentBuilder.contentSource.setTabsData(readBorderStyle(data, j, borderAttrs, 1));
                         borderSetted = true;
                         j += 4;
                         break;
@@ -5149,7 +5149,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 borderAttrs.setData((short[])borderData.clone());
                             }
                         }
-                        DocumentBuilder.contentSource.setLeftBorder(readBorderStyle(data, j, borderAttrs, 2));
+                        DocumentBuilder.contentSource.setFooterData(readBorderStyle(data, j, borderAttrs, 2));
                         borderSetted = true;
                         j += 4;
                         break;
@@ -5162,7 +5162,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 borderAttrs.setData((short[])borderData.clone());
                             }
                         }
-                        DocumentBuilder.contentSource.setBottomBorder(readBorderStyle(data, j, borderAttrs, 3));
+                        DocumentBuilder.contentSource.setHeaderData(readBorderStyle(data, j, borderAttrs, 3));
                         borderSetted = true;
                         j += 4;
                         break;
@@ -5175,7 +5175,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 borderAttrs.setData((short[])borderData.clone());
                             }
                         }
-                        DocumentBuilder.contentSource.setRightBorder(readBorderStyle(data, j, borderAttrs, 4));
+                        DocumentBuilder.contentSource.setNotesData(readBorderStyle(data, j, borderAttrs, 4));
                         borderSetted = true;
                         j += 4;
                         break;
@@ -5291,7 +5291,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 borderAttrs.setData((short[])borderData.clone());
                             }
                         }
-                        DocumentBuilder.contentSource.setTopBorder(readCellFormat(len, data, j, borderAttrs, 1));
+                        DocumentBuilder.contentSource.setTabsData(readCellFormat(len, data, j, borderAttrs, 1));
                         borderSetted = true;
                         j += len;
                         break;
@@ -5305,7 +5305,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 borderAttrs.setData((short[])borderData.clone());
                             }
                         }
-                        DocumentBuilder.contentSource.setLeftBorder(readCellFormat(len, data, j, borderAttrs, 2));
+                        DocumentBuilder.contentSource.setFooterData(readCellFormat(len, data, j, borderAttrs, 2));
                         borderSetted = true;
                         j += len;
                         break;
@@ -5319,7 +5319,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 borderAttrs.setData((short[])borderData.clone());
                             }
                         }
-                        DocumentBuilder.contentSource.setBottomBorder(readCellFormat(len, data, j, borderAttrs, 3));
+                        DocumentBuilder.contentSource.setHeaderData(readCellFormat(len, data, j, borderAttrs, 3));
                         borderSetted = true;
                         j += len;
                         break;
@@ -5333,7 +5333,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 borderAttrs.setData((short[])borderData.clone());
                             }
                         }
-                        DocumentBuilder.contentSource.setRightBorder(readCellFormat(len, data, j, borderAttrs, 4));
+                        DocumentBuilder.contentSource.setNotesData(readCellFormat(len, data, j, borderAttrs, 4));
                         borderSetted = true;
                         j += len;
                         break;
