@@ -1243,7 +1243,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         // (counter > 0).
                         if (value >= 0 && value < 9 && counter > 0)
                         {
-                            DocumentBuilder.contentSource.setListLevel(value);
+                            DocumentBuilder.contentSource.setFlag(value);
                             listLevel = value;
                         }
                         break;
@@ -1501,7 +1501,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             if (value >= counter)
                             {
                                 id = nextListIndex() - 1;
-                                DocumentBuilder.contentSource.setListLevel((byte) 0);
+                                DocumentBuilder.contentSource.setFlag((byte) 0);
                             }
                             else if (value > -1)
                                 id = DocumentBuilder.listIndexMap[value];
@@ -1580,7 +1580,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         // short is then skipped unread.
                         if (spacing < 0)
                         {
-                            DocumentBuilder.contentSource.setLineSpacingRule(4);
+                            DocumentBuilder.contentSource.setOffsetCode(4);
                             DocumentBuilder.contentSource.setLineSpacing(-spacing / 20f);
                             pos += 2;
                             break;
@@ -1591,26 +1591,26 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         // and any other value gets rule 5 with value / 240, so 300 gives 1.25.
                         if (BiffUtil.toShort(data[pos++], data[pos++]) == 0)
                         {
-                            DocumentBuilder.contentSource.setLineSpacingRule(3);
+                            DocumentBuilder.contentSource.setOffsetCode(3);
                             DocumentBuilder.contentSource.setLineSpacing(spacing / 20f);
                             break;
                         }
                         if (spacing == 240)
                         {
-                            DocumentBuilder.contentSource.setLineSpacingRule(0);
+                            DocumentBuilder.contentSource.setOffsetCode(0);
                             break;
                         }
                         if (spacing == 360)
                         {
-                            DocumentBuilder.contentSource.setLineSpacingRule(1);
+                            DocumentBuilder.contentSource.setOffsetCode(1);
                             break;
                         }
                         if (spacing == 480)
                         {
-                            DocumentBuilder.contentSource.setLineSpacingRule(2);
+                            DocumentBuilder.contentSource.setOffsetCode(2);
                             break;
                         }
-                        DocumentBuilder.contentSource.setLineSpacingRule(5);
+                        DocumentBuilder.contentSource.setOffsetCode(5);
                         DocumentBuilder.contentSource.setLineSpacing(spacing / 240f);
                         break;
                     }
@@ -2087,7 +2087,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         {
                             if (listIndex >= 0 && listLevel < 0)
                             {
-                                DocumentBuilder.contentSource.setListLevel((byte) 0);
+                                DocumentBuilder.contentSource.setFlag((byte) 0);
                             }
 
                             // This resolution duplicates the final one after the loop. A change to
@@ -2793,7 +2793,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
             if (listIndex >= 0 && listLevel < 0)
             {
-                DocumentBuilder.contentSource.setListLevel((byte) 0);
+                DocumentBuilder.contentSource.setFlag((byte) 0);
             }
 
             // In a right-to-left paragraph, physical left and right margins are dropped unless
