@@ -3135,10 +3135,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 							boolean toggle = (value & 1) == 1;
 							boolean result = (styleSet != 0 ? DocumentBuilder.styleManager.isHollow(styleAttrs, tr)
 									: DocumentBuilder.styleManager.isHollow(tr)) ^ toggle;
-							DocumentBuilder.currentAttrs.setOutline(result);
+							DocumentBuilder.currentAttrs.setKeepNext(result);
 							continue;
 						}
-						DocumentBuilder.currentAttrs.setOutline(value > 0);
+						DocumentBuilder.currentAttrs.setKeepNext(value > 0);
 						continue;
 					}
 					case '\u0839': {
@@ -3148,10 +3148,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 							boolean toggle = (value & 1) == 1;
 							boolean result = (styleSet != 0 ? DocumentBuilder.styleManager.isShadow(styleAttrs, tr)
 									: DocumentBuilder.styleManager.isShadow(tr)) ^ toggle;
-							DocumentBuilder.currentAttrs.setShadow(result);
+							DocumentBuilder.currentAttrs.setWrapBorder(result);
 							continue;
 						}
-						DocumentBuilder.currentAttrs.setShadow(value > 0);
+						DocumentBuilder.currentAttrs.setWrapBorder(value > 0);
 						continue;
 					}
 					case '\u083a': {
@@ -3222,10 +3222,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 							boolean toggle = (value & 1) == 1;
 							boolean result = (styleSet != 0 ? DocumentBuilder.styleManager.isEngrave(styleAttrs, tr)
 									: DocumentBuilder.styleManager.isEngrave(tr)) ^ toggle;
-							DocumentBuilder.currentAttrs.setEngraved(result);
+							DocumentBuilder.currentAttrs.setEmboss(result);
 							continue;
 						}
-						DocumentBuilder.currentAttrs.setEngraved(value > 0);
+						DocumentBuilder.currentAttrs.setEmboss(value > 0);
 						continue;
 					}
 					case '\u0855':
@@ -3239,10 +3239,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 							boolean toggle = (value & 1) == 1;
 							boolean result = (styleSet != 0 ? DocumentBuilder.styleManager.isEmboss(styleAttrs, tr)
 									: DocumentBuilder.styleManager.isEmboss(tr)) ^ toggle;
-							DocumentBuilder.currentAttrs.setEmboss(result);
+							DocumentBuilder.currentAttrs.setDoubleStrike(result);
 							continue;
 						}
-						DocumentBuilder.currentAttrs.setEmboss(value > 0);
+						DocumentBuilder.currentAttrs.setDoubleStrike(value > 0);
 						continue;
 					}
 					case '\u085a': {
@@ -3313,9 +3313,9 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						// back to the plain character formatting
 						DocumentBuilder.currentAttrs.setBold(false);
 						DocumentBuilder.currentAttrs.setItalic(false);
-						DocumentBuilder.currentAttrs.setOutline(false);
+						DocumentBuilder.currentAttrs.setKeepNext(false);
 						DocumentBuilder.currentAttrs.setHeaderValue(0);
-						DocumentBuilder.currentAttrs.setShadow(false);
+						DocumentBuilder.currentAttrs.setWrapBorder(false);
 						DocumentBuilder.currentAttrs.setLeftCode(0);
 						DocumentBuilder.currentAttrs.setHidden(false);
 						DocumentBuilder.currentAttrs.setNumberCode(0);
