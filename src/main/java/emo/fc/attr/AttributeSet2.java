@@ -780,9 +780,10 @@ public class AttributeSet2
         put(-488, value);
     }
 
+    /** Keep lines together: the -319 paragraph flag 0x2 (set mask 0x80) the .doc writer reads as sprmPFKeep. */
     public final void setKeepLines(boolean v)
     {
-        setKeepLines(v ? 1 : 0);
+        setOutline(v);
     }
 
     public final void setKeepNext(boolean v)
@@ -796,9 +797,10 @@ public class AttributeSet2
         put(-489, value);
     }
 
+    /** Widow control: the -319 paragraph flag 0x1 (set mask 0x40) the .doc writer reads as sprmPFWidowControl. */
     public final void setWidowControl(boolean v)
     {
-        setWidowControl(v ? 1 : 0);
+        setShadow(v);
     }
 
     public final void setDoubleStrike(boolean value)

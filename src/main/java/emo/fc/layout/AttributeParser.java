@@ -1107,19 +1107,19 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     }
 
                     case 0x2405:
-                        DocumentBuilder.contentSource.setKeepTogether(data[pos++] != 0);
+                        DocumentBuilder.contentSource.setOutline(data[pos++] != 0);
                         break;
 
                     case 0x2406:
-                        DocumentBuilder.contentSource.setKeepWithNext(data[pos++] != 0);
+                        DocumentBuilder.contentSource.setEngraved(data[pos++] != 0);
                         break;
 
                     case 0x2407:
-                        DocumentBuilder.contentSource.setPageBreakBefore(data[pos++] != 0);
+                        DocumentBuilder.contentSource.setEmbossed(data[pos++] != 0);
                         break;
 
                     case 0x240C:
-                        DocumentBuilder.contentSource.setSuppressLineNumbers(data[pos++] != 0);
+                        DocumentBuilder.contentSource.setSubscript(data[pos++] != 0);
                         break;
 
                     // A set low bit marks the paragraph as done and makes sure a ParaAttributes
@@ -1149,7 +1149,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         break;
 
                     case 0x242a:
-                        DocumentBuilder.contentSource.setSuppressHyphenation(data[pos++] != 0);
+                        DocumentBuilder.contentSource.setSuperscript(data[pos++] != 0);
                         break;
 
                     case 0x2430:
@@ -1165,28 +1165,28 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         break;
 
                     case 0x2433:
-                        DocumentBuilder.contentSource.setKinsoku(data[pos++] != 0);
+                        DocumentBuilder.contentSource.setBorderLeft(data[pos++] != 0);
                         break;
 
                     case 0x2434:
                         // The operand is inverted: zero allows the break.
-                        DocumentBuilder.contentSource.setAllowWordBreak(data[pos++] == 0);
+                        DocumentBuilder.contentSource.setBorderRight(data[pos++] == 0);
                         break;
 
                     case 0x2435:
-                        DocumentBuilder.contentSource.setOverflowPunctuation(data[pos++] != 0);
+                        DocumentBuilder.contentSource.setBorderTop(data[pos++] != 0);
                         break;
 
                     case 0x2436:
-                        DocumentBuilder.contentSource.setTopLinePunctuation(data[pos++] != 0);
+                        DocumentBuilder.contentSource.setBorderBottom(data[pos++] != 0);
                         break;
 
                     case 0x2437:
-                        DocumentBuilder.contentSource.setAutoSpaceLatin(data[pos++] != 0);
+                        DocumentBuilder.contentSource.setBorderInside(data[pos++] != 0);
                         break;
 
                     case 0x2438:
-                        DocumentBuilder.contentSource.setAutoSpaceDigits(data[pos++] != 0);
+                        DocumentBuilder.contentSource.setBorderOutside(data[pos++] != 0);
                         break;
 
                     case 0x2441:
