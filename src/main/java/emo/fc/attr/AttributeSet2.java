@@ -2298,8 +2298,4 @@ public class AttributeSet2
         int v = getOrDefault(this, 62);
         return v < 0 ? null : (short[]) table.cellArray(268435479, v);
     }
-
-	public void setTabStops(short[] tabStops) {
-		this.tabStops = tabStops;
-	}
 }

@@ -782,10 +782,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				attrs.setDeletedTabs(tabs);
 			}
 			if ((!found) && (tpad == null))
-				attrs.setTabStops(null);
+				attrs.setFieldData(null);
 		} else if ((j == 0) && (m > 0)) {
 			if (tpad == null)
-				attrs.setTabStops(null);
+				attrs.setFieldData(null);
 			else
 				for (int n = 0; n < m; n++) {
 					float f = AttrStyleHelper.getTabPosition(
@@ -808,7 +808,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				}
 		}
 		if (tpad != null)
-			attrs.setTabStops(tpad);
+			attrs.setFieldData(tpad);
 	}
 
     // ---- members moved from AttributeParser.2.java ----
