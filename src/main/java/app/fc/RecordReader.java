@@ -96,6 +96,24 @@ public interface RecordReader {
 		return position();
 	}
 
+	default int getOffset() {
+		return position();
+	}
+
+	default short readSignedShort() {
+		return readShort();
+	}
+
+	/** The two-byte character count that precedes a BIFF string. */
+	default int readCharCount() {
+		return readUnsignedShort();
+	}
+
+	/** The option byte of a BIFF string: 1 two-byte characters (readString's type). */
+	default int readEncoding() {
+		return readUnsignedByte();
+	}
+
 	default void setPosition(int pos) {
 		seek(pos);
 	}
