@@ -182,7 +182,7 @@ public class OleEmbedder {
 					DirEntry dirEntry = (DirEntry) dir.getEntry();
 					rootEntry.setClsid(dirEntry.getClsid());
 
-					root = writer.copyStorage(dir, oleFile, true);
+					root = writer.importTree(dir, oleFile, true);
 					root.setEntry(rootEntry);
 					type = writer.getType();
 

@@ -5362,14 +5362,14 @@ public class BiffStyleWriter implements BiffElement {
                 BufferedRandomFile brf = new BufferedRandomFile(BiffUtil.newNamedTempFile(".objInfo"), "", 6);
                 brf.writeShort(512);
                 brf.writeInt(851971);
-                result.addChild(this.cellStyleLib.createEntry("", 2, brf, -1, 0), 0);
+                result.addChild(this.cellStyleLib.newEntry("", 2, brf, -1, 0), 0);
                 BufferedRandomFile cl = new BufferedRandomFile(BiffUtil.newNamedTempFile(".compObj"), "", 100);
                 cl.write(new byte[]{});
-                result.addChild(this.cellStyleLib.createEntry("", 2, cl, -1, 0), 0);
+                result.addChild(this.cellStyleLib.newEntry("", 2, cl, -1, 0), 0);
 
                 BufferedRandomFile secondOle = new BufferedRandomFile(BiffUtil.newTempFile(""), "", FormatTables.CHART_STREAM_DATA.length);
                 secondOle.write(FormatTables.CHART_STREAM_DATA);
-                result.addChild(this.cellStyleLib.createEntry("", 2, secondOle, -1, 0), 0);
+                result.addChild(this.cellStyleLib.newEntry("", 2, secondOle, -1, 0), 0);
                 return result;
             }
             rootEntry.setClassId(FormatTables.CLASS_ID_SHEET);
@@ -5587,7 +5587,7 @@ public class BiffStyleWriter implements BiffElement {
             bfr.seek(0);
             BiffUtil.copy(bfr, bookBfr, bfr.length());
             bfr.close();
-            result.addChild(new CompoundFileWriter().createEntry("Workbook", 2, bookBfr, -1, 0));
+            result.addChild(new CompoundFileWriter().newEntry("Workbook", 2, bookBfr, -1, 0));
         } catch (Exception e) {
             SheetObjectUtil.handleException(e);
             return null;
@@ -5652,7 +5652,7 @@ public class BiffStyleWriter implements BiffElement {
         this.workBook = this.sheet.getBook();
         BufferedRandomFile xlsStrm = buildWorkbook(oleFile, workBook, null, null);
         writeState = 0;
-        return ole.createEntry("Workbook", 2, xlsStrm, -1, 0);
+        return ole.newEntry("Workbook", 2, xlsStrm, -1, 0);
     }
 
     /**
@@ -5780,7 +5780,7 @@ public class BiffStyleWriter implements BiffElement {
                 this.enabled = true;
             }
             // 2. 建立 workBook 流
-            Workbook book = this.cellStyleLib.createEntry("Workbook", 2, null, -1, 0);
+            Workbook book = this.cellStyleLib.newEntry("Workbook", 2, null, -1, 0);
             stlRoot.addChild(book);
             BufferedRandomFile xls = buildWorkbook(stlRoot, this.workBook,
                     this.workBook.getParent().getDocumentName(), this.workBook.getParent().getDocumentInfo());
@@ -5801,8 +5801,8 @@ public class BiffStyleWriter implements BiffElement {
                 stlRoot.addChild(proj);
             }
             // 3. 完成对目录项的生成,然后保存.
-            stlRoot.addChild(this.cellStyleLib.createEntry("", 2, pps, -1, 0));
-            stlRoot.addChild(this.cellStyleLib.createEntry("", 2, doc, -1, 0));
+            stlRoot.addChild(this.cellStyleLib.newEntry("", 2, pps, -1, 0));
+            stlRoot.addChild(this.cellStyleLib.newEntry("", 2, doc, -1, 0));
             this.cellStyleLib.prepare(stlRoot);
             rc = this.cellStyleLib.save(stlRoot, file);
         } catch (Exception e) {

@@ -711,10 +711,10 @@ public class FormulaParser {
                 char[] chars = getBuiltinNameChars(futureCode);
                 if (tempBuffer == null) tempBuffer = new MultiArrayBuffer(chars.length, 0);
                 stringCodec.encodeChars(chars, 0, chars.length, tempBuffer);
-                int nameLen = tempBuffer.length;
+                int nameLen = tempBuffer.size;
                 output = ensureCapacity(output, pos, 5 + nameLen);
                 pos = writeShort(nameLen, writeShort(110, pos, output), output);
-                System.arraycopy(tempBuffer.data, 0, output, pos, nameLen);
+                System.arraycopy(tempBuffer.bytes, 0, output, pos, nameLen);
                 int idx = pos + nameLen;
                 pos = idx + 1;
                 output[idx] = sigByte;
@@ -1459,7 +1459,7 @@ public class FormulaParser {
 
     public void release() {
         if (this.tempBuffer != null) {
-            this.tempBuffer.release();
+            this.tempBuffer.clear();
             this.tempBuffer = null;
         }
         this.rawData = null;
@@ -1512,10 +1512,10 @@ public class FormulaParser {
                 char[] chars = getBuiltinNameChars(futureCode);
                 if (this.tempBuffer == null) this.tempBuffer = new MultiArrayBuffer(chars.length, 0);
                 this.stringCodec.encodeChars(chars, 0, chars.length, this.tempBuffer);
-                int nameLen = this.tempBuffer.length;
+                int nameLen = this.tempBuffer.size;
                 this.output = ensureCapacity(this.output, outPos, 5 + nameLen);
                 outPos = writeShort(nameLen, writeShort(110, outPos, this.output), this.output);
-                System.arraycopy(this.tempBuffer.data, 0, this.output, outPos, nameLen);
+                System.arraycopy(this.tempBuffer.bytes, 0, this.output, outPos, nameLen);
                 int idx = outPos + nameLen;
                 outPos = idx + 1;
                 this.output[idx] = sigByte;
@@ -1546,10 +1546,10 @@ public class FormulaParser {
                 char[] chars = getBuiltinNameChars(futureCode);
                 if (this.tempBuffer == null) this.tempBuffer = new MultiArrayBuffer(chars.length, 0);
                 this.stringCodec.encodeChars(chars, 0, chars.length, this.tempBuffer);
-                int nameLen = this.tempBuffer.length;
+                int nameLen = this.tempBuffer.size;
                 this.output = ensureCapacity(this.output, outPos, 5 + nameLen);
                 outPos = writeShort(nameLen, writeShort(110, outPos, this.output), this.output);
-                System.arraycopy(this.tempBuffer.data, 0, this.output, outPos, nameLen);
+                System.arraycopy(this.tempBuffer.bytes, 0, this.output, outPos, nameLen);
                 int idx = outPos + nameLen;
                 outPos = idx + 1;
                 this.output[idx] = (byte) flags;
@@ -1604,10 +1604,10 @@ public class FormulaParser {
                 char[] chars = getBuiltinNameChars(futureCode);
                 if (this.tempBuffer == null) this.tempBuffer = new MultiArrayBuffer(chars.length, 0);
                 this.stringCodec.encodeChars(chars, 0, chars.length, this.tempBuffer);
-                int nameLen = this.tempBuffer.length;
+                int nameLen = this.tempBuffer.size;
                 this.output = ensureCapacity(this.output, outPos, 5 + nameLen);
                 outPos = writeShort(nameLen, writeShort(110, outPos, this.output), this.output);
-                System.arraycopy(this.tempBuffer.data, 0, this.output, outPos, nameLen);
+                System.arraycopy(this.tempBuffer.bytes, 0, this.output, outPos, nameLen);
                 int idx = outPos + nameLen;
                 outPos = idx + 1;
                 this.output[idx] = (byte) argCount;
@@ -1655,10 +1655,10 @@ public class FormulaParser {
             } else {
                 if (this.tempBuffer == null) this.tempBuffer = new MultiArrayBuffer(refString.length(), 0);
                 this.stringCodec.encodeInto(refString, this.tempBuffer);
-                int nameLen = this.tempBuffer.length;
+                int nameLen = this.tempBuffer.size;
                 this.output = ensureCapacity(this.output, outPos, 5 + nameLen);
                 pos = writeShort(nameLen, writeShort(110, outPos, this.output), this.output);
-                System.arraycopy(this.tempBuffer.data, 0, this.output, pos, nameLen);
+                System.arraycopy(this.tempBuffer.bytes, 0, this.output, pos, nameLen);
                 int idx2 = pos + nameLen;
                 pos = idx2 + 1;
                 this.output[idx2] = (byte) (params - 1);
