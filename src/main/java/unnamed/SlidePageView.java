@@ -124,7 +124,7 @@ public class SlidePageView extends FrameLayout implements GalleryView {
 		SlideLayout slide = pro.getCurrentPage();
 		ImageShape board = slide.getDoorsUnit();
 		ShapeObject note = board != null ? board
-				.getShape(12) : null;
+				.getElementAt(12) : null;
 		noteText = (note != null && !slide.isLocked()) ? ((ShapeTextObject) note.getContent()).
 				getText().trim() : null;
 		// No button yet and no note means nothing to do. The button is created lazily on the first

@@ -294,6 +294,32 @@ public class AttributeSet2
         return (getOrDefault(this, -325) & 0x1) == 1;
     }
 
+    /** The special indent in points (setHangingIndent's encoding, signed by its type); 0 when it is given in characters. */
+    public final float getSpecialIndent()
+    {
+        int value = getOrDefault(this, -325);
+        return (value & 0x1) == 0 ? (value >> 1) / 100f : 0f;
+    }
+
+    /** Whether the left indent (-327) is given in characters (setCharHeight). */
+    public final boolean hasLeftIndentChars()
+    {
+        return (getOrDefault(this, -327) & 0x1) == 1;
+    }
+
+    /** Whether the right indent (-326) is given in characters (setLineOffset). */
+    public final boolean hasRightIndentChars()
+    {
+        return (getOrDefault(this, -326) & 0x1) == 1;
+    }
+
+    /** The right indent in characters (setLineOffset's encoding); 0 when it is given in points. */
+    public final float getRightIndentChars()
+    {
+        int value = getOrDefault(this, -326);
+        return (value & 0x1) == 1 ? (value >> 1) / 100f : 0f;
+    }
+
     public final void setEngraved(boolean v)
     {
         int value = getOrDefault(this, -319);

@@ -309,7 +309,7 @@ public class SheetDrawingWriter {
 				if((index >= 0) && (index != 0x7FFFFFFF)){
 					aux.modifyCellObject(26, index, null);
 				}
-				index = obj.getCachedShape();
+				index = obj.getEditorIndex();
 				if((index >= 0) && (index != 0x7FFFFFFF)){
 					aux.modifyCellObject(48, index, null);
 				}
