@@ -241,9 +241,12 @@ public class DoorsBiffParser {
         return code == null ? null : numberFormats.get(code);
     }
 
-    /** The cell font of FONT record index (fontRecords / fontNames). */
+    /** The cell font of a BIFF font index (no index 4: as FormatUtils.applyFontFormat counts). */
     public static CellFont buildCellFont(int index) {
         CellFont font = new CellFont();
+        if (index >= 4) {
+            index--;
+        }
         if (index < 0 || index >= fontRecords.size()) {
             return font;
         }

@@ -169,25 +169,25 @@ public class FormatUtils {
             int[] entry = DoorsBiffParser.fontRecords.elementAt(n);
             float size = (float)entry[0] / 20.0f;
             if (size > 0.0f && (size - 12.0f > 0.001 || size - 12.0f < 0.0f || scale)) {
-                attrSet2.setFontSize(DoorsBiffParser.roundHalf(size));
+                attrSet2.setMinLineHeight(DoorsBiffParser.roundHalf(size));
             }
             if (entry[1] == 1) {
-                attrSet2.setItalic(true);
+                attrSet2.setTransparent(true);
             }
             if (entry[2] == 1) {
-                attrSet2.setStrikeThrough(1);
+                attrSet2.setHeaderValue(1);
             } else {
-                attrSet2.setStrikeThrough(0);
+                attrSet2.setHeaderValue(0);
             }
             int color = entry[3];
             if (color > 7 && color < 64) {
-                attrSet2.setFontColor(DoorsBiffParser.colorPalette[color]);
+                attrSet2.setBackColor(DoorsBiffParser.colorPalette[color]);
             } else if (color > 0 && color < 8) {
                 color += 8;
-                attrSet2.setFontColor(DoorsBiffParser.colorPalette[color]);
+                attrSet2.setBackColor(DoorsBiffParser.colorPalette[color]);
             }
             if (entry[4] == 700) {
-                attrSet2.setBold(true);
+                attrSet2.setKeepTogether(true);
             }
             int script = entry[5];
             if (script == 1 || script == 2) {
@@ -197,18 +197,18 @@ public class FormatUtils {
             if (underline == 1 || underline == 33) {
                 attrSet2.setNumberCode(2);
                 if (color > 7 && color < 64) {
-                    attrSet2.setUnderlineColor(DoorsBiffParser.colorPalette[color]);
+                    attrSet2.setForeColor(DoorsBiffParser.colorPalette[color]);
                 }
             } else if (underline == 2 || underline == 34) {
                 attrSet2.setNumberCode(3);
                 if (color > 7 && color < 64) {
-                    attrSet2.setUnderlineColor(DoorsBiffParser.colorPalette[color]);
+                    attrSet2.setForeColor(DoorsBiffParser.colorPalette[color]);
                 }
             }
             if (FormatUtils.isSymbolFont(string = DoorsBiffParser.fontNames.elementAt(n))) {
-                attrSet2.setFarEastFontName(string);
+                attrSet2.setSubtitle(string);
             }
-            attrSet2.setFontName(string);
+            attrSet2.setLabel(string);
             if ("Symbol".equals(string) || "Webdings".equals(string) || "Wingdings".equals(string) || "Wingdings 2".equals(string) || "Wingdings 3".equals(string)) {
                 attrSet2.setSymbolFontName(string);
             }
