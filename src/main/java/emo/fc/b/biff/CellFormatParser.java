@@ -8,7 +8,7 @@ import emo.ss.border.AutoFill;
 import emo.unit.font.CellFont;
 import app.fc.RecordReader;
 import emo.fc.biff.format.FontConverter;
-import emo.fc.biff.format.FormatCodes;
+import emo.fc.b.sheetexport.DoorsBiffParser;
 import emo.fc.attr.AttributeSet2;
 import emo.fc.attr.BiffUtil;
 import emo.fc.attr.IntList;
@@ -235,10 +235,10 @@ public class CellFormatParser {
 		} else {
 			int nCode;
 			String formatcode;
-			// Indexes below 59 use their hex form as the key when FormatCodes knows it, otherwise
+			// Indexes below 59 use their hex form as the key when the workbook's formats hold it, otherwise
 			// an "INNER_" key. For example, 14 is tried as "e".
 			if (nameIndex < 59) {
-				if (FormatCodes.codeMap.get(Integer.toHexString(nameIndex)) != null) {
+				if (DoorsBiffParser.numberFormats.get(Integer.toHexString(nameIndex)) != null) {
 					formatcode = Integer.toHexString(nameIndex);
 				} else {
 					formatcode = "INNER_" + Integer.toHexString(nameIndex);
@@ -246,7 +246,7 @@ public class CellFormatParser {
 			} else {
 				formatcode = Integer.toHexString(nameIndex);
 			}
-			formatcode = FormatCodes.getFormatCode(formatcode);
+			formatcode = DoorsBiffParser.lookupNumberFormat(formatcode);
 			nCode = FormatTable.getIndex(formatcode);
 			if (nCode != -1) {
 				if (formatcode != null) {

@@ -74,8 +74,8 @@ public class BiffSheetReader {
         functions.add(stream.readUShort());
         stream.skip(6);
         int formatIndex = stream.readUShort();
-        String format = BuiltinTables.getFormat(formatIndex < 59
-                ? BuiltinTables.formatKeys.get(Integer.toHexString(formatIndex)) != null
+        String format = DoorsBiffParser.lookupNumberFormat(formatIndex < 59
+                ? DoorsBiffParser.numberFormats.get(Integer.toHexString(formatIndex)) != null
                         ? Integer.toHexString(formatIndex)
                         : "INNER_".concat(Integer.toHexString(formatIndex))
                 : Integer.toHexString(formatIndex));
@@ -694,7 +694,7 @@ public class BiffSheetReader {
                 return;
             }
             this.stream.skip(2);
-            String rangeName = BuiltinTables.getBuiltinName(this.stream.readUShort());
+            String rangeName = DoorsBiffParser.getBuiltinName(this.stream.readUShort());
             this.stream.skip(2);
             int sheetLength = this.stream.readUShort();
             String sourceSheet;
@@ -1555,8 +1555,8 @@ public class BiffSheetReader {
             calculated = true;
         }
         int formatIndex = stream.readUShort();
-        String format = BuiltinTables.getFormat(formatIndex < 59
-                ? BuiltinTables.formatKeys.get(Integer.toHexString(formatIndex)) != null
+        String format = DoorsBiffParser.lookupNumberFormat(formatIndex < 59
+                ? DoorsBiffParser.numberFormats.get(Integer.toHexString(formatIndex)) != null
                         ? Integer.toHexString(formatIndex)
                         : "INNER_".concat(Integer.toHexString(formatIndex))
                 : Integer.toHexString(formatIndex));

@@ -12,6 +12,8 @@ import emo.ss.model.data.Formula;
 import emo.unit.font.CellFont;
 
 import java.util.Hashtable;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
 import java.util.Vector;
 
 /**
@@ -237,9 +239,29 @@ public class DoorsBiffParser {
         return offsets;
     }
 
+    /**
+     * The format of a key: a FORMAT record's (hex id), else a built-in one ("INNER_" + hex id) from the
+     * NumberFormat resource bundle, as WorkbookFileReader looks them up.
+     */
     public static String lookupNumberFormat(String code) {
-        return code == null ? null : numberFormats.get(code);
+        if (code == null) {
+            return null;
+        }
+        String format = numberFormats.get(code);
+        if (format == null) {
+            try {
+                if (numberFormatBundle == null) {
+                    numberFormatBundle = ResourceBundle.getBundle("emo/resource/international/fc/NumberFormat");
+                }
+                format = roundHalfString(numberFormatBundle.getString(code));
+            } catch (MissingResourceException e) {
+                format = null;
+            }
+        }
+        return format;
     }
+
+    private static ResourceBundle numberFormatBundle;
 
     /** The cell font of a BIFF font index (no index 4: as FormatUtils.applyFontFormat counts). */
     public static CellFont buildCellFont(int index) {
