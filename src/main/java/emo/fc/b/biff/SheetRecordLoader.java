@@ -16,6 +16,7 @@ import emo.fc.ole.VbaExtractor;
 import emo.fc.drawing.DrawingWriter;
 import emo.fc.drawing.SheetObjectUtil;
 import emo.fc.binary.sheetexport.BiffTables;
+import emo.fc.b.sheetexport.DoorsBiffParser;
 import emo.fc.b.sheetexport.FormatUtils;
 import emo.fc.b.sheetexport.SheetRecordReader2;
 import emo.print.PageSetup;
@@ -486,8 +487,8 @@ public class SheetRecordLoader {
 						stream.skip(1);
 						int formatCode = stream.readUShort();
 						String hex = Integer.toHexString(formatCode);
-						String format = BiffTables.getFormatString(formatCode < 59
-								? BiffTables.formatCodes.get(hex) != null ? hex : "INNER_".concat(hex)
+						String format = DoorsBiffParser.lookupNumberFormat(formatCode < 59
+								? DoorsBiffParser.numberFormats.get(hex) != null ? hex : "INNER_".concat(hex)
 								: hex);
 						int formatIndex = FormatClassifier.getFormatIndex(format);
 						DCellAttr attr = new DCellAttr();
