@@ -1258,12 +1258,13 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     case 0x261b:
                         if (data[pos] == 0 && code == 0x261b)
                             zeroCount++;
-                        builder.owner = orDefaultF(builder.owner);
-                        // Bits 7 and 6 give the vertical anchor and bits 5 and 4 the horizontal
-                        // one. 0x90 gives vertical 2 and horizontal 1.
-                        builder.owner.verticalAnchor = (byte) ((data[pos] & 0xff) >>> 6);
-                        builder.owner.hasAnchor = true;
-                        builder.owner.horizontalAnchor = (byte) ((data[pos] & 0xff & 0x30) >>> 4);
+                        builder.owner = orNewCellStyle(builder.owner);
+                        // Bits 7 and 6 give what the horizontal position is measured from
+                        // (column, margin, page) and bits 5 and 4 the vertical one (margin, page,
+                        // paragraph). 0x90 gives horizontal 2 and vertical 1.
+                        builder.owner.kind = (byte) ((data[pos] & 0xff) >>> 6);
+                        builder.owner.isManual = true;
+                        builder.owner.lineRule = (byte) ((data[pos] & 0xff & 0x30) >>> 4);
                         pos++;
                         break;
 
@@ -1299,7 +1300,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     case 0x3465:
                         if (data[pos++] == 1)
                         {
-                            builder.owner = orDefaultF(builder.owner);
+                            builder.owner = orNewCellStyle(builder.owner);
                             builder.owner.allowOverlap = false;
                         }
                         break;
@@ -1855,8 +1856,8 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         // fall through
                     case 0x8418: {
                         short value = BiffUtil.toShort(data[pos++], data[pos++]);
-                        builder.owner = orDefaultF(builder.owner);
-                        builder.owner.left = value;
+                        builder.owner = orNewCellStyle(builder.owner);
+                        builder.owner.alignCode = value;
                         if (value == 0 && code == 0x8418)
                             zeroCount++;
                         break;
@@ -1868,9 +1869,9 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         // fall through
                     case 0x8419: {
                         short value = BiffUtil.toShort(data[pos++], data[pos++]);
-                        builder.owner = orDefaultF(builder.owner);
-                        builder.owner.hasTop = true;
-                        builder.owner.top = value;
+                        builder.owner = orNewCellStyle(builder.owner);
+                        builder.owner.isAuto = true;
+                        builder.owner.valignCode = value;
                         if (value == 0 && code == 0x8419)
                             zeroCount++;
                         break;
@@ -1878,7 +1879,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
                     case 0x841A: {
                         short value = BiffUtil.toShort(data[pos++], data[pos++]);
-                        builder.owner = orDefaultF(builder.owner);
+                        builder.owner = orNewCellStyle(builder.owner);
                         builder.owner.autoWidth = false;
                         builder.owner.width = value;
                         break;
@@ -1888,7 +1889,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         short value = BiffUtil.toShort(data[pos++], data[pos++]);
                         if (builder.owner != null)
                         {
-                            builder.owner.verticalDistance = value;
+                            builder.owner.marginTop = value;
                         }
                         break;
                     }
@@ -1897,7 +1898,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         short value = BiffUtil.toShort(data[pos++], data[pos++]);
                         if (builder.owner != null)
                         {
-                            builder.owner.horizontalDistance = value;
+                            builder.owner.marginLeft = value;
                         }
                         break;
                     }
