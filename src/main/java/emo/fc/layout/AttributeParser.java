@@ -413,6 +413,23 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		return borderInfo;
 	}
 
+	/**
+	 * The model's shading pattern of a .doc shading pattern (ipat): the inverse of the writer's
+	 * CellBorderEncoder.mapToLevel. Where the writer maps several patterns to one ipat, the first of
+	 * them is taken; an ipat the writer never writes gives -1.
+	 */
+	private static int mapShadingPattern(int ipat) {
+		if (ipat < 0) {
+			return -1;
+		}
+		for (int pattern = 0; pattern <= 62; pattern++) {
+			if (CellBorderEncoder.mapToLevel(pattern) == ipat) {
+				return pattern;
+			}
+		}
+		return -1;
+	}
+
 	private static final CellStyle orNewCellStyle(CellStyle style) {
 		return style == null ? new CellStyle() : style;
 	}
