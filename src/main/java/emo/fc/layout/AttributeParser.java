@@ -1817,7 +1817,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         run1 = orDefaultR(run1);
                         int index = data[pos];
                         byte boundary = data[pos + 1];
-                        final int shading = readShading(data, pos + 2, 2);
+                        final int shading = applyBorderColors(data, pos + 2, 2);
                         if (run1 != null && boundary <= run1.tabCount)
                         {
                             // Shading covers cells index to boundary - 1.
@@ -2040,14 +2040,14 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
                     case 0xC60D: {
                         int size = data[pos++] & 0xFF;
-                        readTabs(DocumentBuilder.contentSource, data, pos, false);
+                        readTabStopRun(DocumentBuilder.contentSource, data, pos, false);
                         pos += size;
                         break;
                     }
 
                     case 0xC615: {
                         int size = data[pos++] & 0xFF;
-                        readTabs(DocumentBuilder.contentSource, data, pos, true);
+                        readTabStopRun(DocumentBuilder.contentSource, data, pos, true);
                         pos += size;
                         break;
                     }
@@ -2398,7 +2398,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             int length = run1.cellFormats.length;
                             // Two bytes per cell from cell 0, capped at the number of cells.
                             for (int k = 0; k < count && k < length; k++) {
-                                run1.cellFormats[k].shading = readShading(data, k * 2 + pos, 2);
+                                run1.cellFormats[k].shading = applyBorderColors(data, k * 2 + pos, 2);
                             }
                         }
                         pos += size;
@@ -2418,7 +2418,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             if (length > 44) {
                                 int count = size / 10;
                                 for (int k = 0; k < count && k + 44 < length; k++) {
-                                    run1.cellFormats[k + 44].shading = readShading(data, k * 10 + pos, 10);
+                                    run1.cellFormats[k + 44].shading = applyBorderColors(data, k * 10 + pos, 10);
                                 }
                             }
                         }
@@ -2435,7 +2435,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             int length = run1.cellFormats.length;
                             int count = size / 10;
                             for (int k = 0; k < count && k < length; k++) {
-                                run1.cellFormats[k].shading = readShading(data, k * 10 + pos, 10);
+                                run1.cellFormats[k].shading = applyBorderColors(data, k * 10 + pos, 10);
                             }
                         }
                         pos += size;
@@ -2478,7 +2478,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             if (length > 22) {
                                 int count = size / 10;
                                 for (int k = 0; k < count && k + 22 < length; k++) {
-                                    run1.cellFormats[k + 22].shading = readShading(data, k * 10 + pos, 10);
+                                    run1.cellFormats[k + 22].shading = applyBorderColors(data, k * 10 + pos, 10);
                                 }
                             }
                         }
@@ -2742,7 +2742,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     case 0xD660: { // table shading
                         run1 = orDefaultR(run1);
                         int size = data[pos++] & 0xff;
-                        run1.shading = readShading(data, pos, 10);
+                        run1.shading = applyBorderColors(data, pos, 10);
                         pos += size;
                         break;
                     }
