@@ -2335,7 +2335,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         {
                             if (remaining >= 20)
                             {
-                                run1.cellFormats[k] = readCell(run1, k, data, pos);
+                                run1.cellFormats[k] = readBorderInfo(run1, k, data, pos);
 
                                 // mixedWidthTypes is set as soon as two cells carry different
                                 // nonzero width types.
@@ -2583,7 +2583,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
                             BorderStyle border1 = (BorderStyle) border.clone();
                             SheetFormatUtils.normalizeBorderWidth(border);
-                            adjustInnerBorder(border1);
+                            normalizeBorderType(border1);
                             SheetFormatUtils.normalizeBorderWidth(border1);
 
                             for (int k = number; k < last; k++)
@@ -2664,7 +2664,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             BorderStyle border = BorderStyle.read(data, pos + 3);
                             BorderStyle border1 = (BorderStyle) border.clone();
                             SheetFormatUtils.normalizeBorderWidth(border);
-                            adjustInnerBorder(border1);
+                            normalizeBorderType(border1);
                             SheetFormatUtils.normalizeBorderWidth(border1);
                             for (int j5 = cellrange; j5 < cellto; j5++) {
                                 if ((celltype & 1) != 0)
