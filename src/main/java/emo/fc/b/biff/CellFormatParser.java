@@ -423,10 +423,10 @@ public class CellFormatParser {
 							CellAttrUtil.updateObjectAttr(this.sheet, this.sheetId, 786432, slot, style);
 						}
 						if (this.offsetData != null) {
-							this.styleHelper.applyBorder(786432, slot, 27, this.offsetData);
+							this.styleHelper.writeLine(786432, slot, 27, this.offsetData);
 						}
 						if (this.sizeData != null) {
-							this.styleHelper.applyFill(786432, slot, 19, this.sizeData);
+							this.styleHelper.writeFill(786432, slot, 19, this.sizeData);
 						}
 						// Offsets are applied only when both lie in [0, 1). Slots other than 0
 						// store them relative to the 262144 values. For example, 0.6 with a base
@@ -610,12 +610,12 @@ public class CellFormatParser {
 				// The 327680 range gets explicit default border and fill pairs when no frame data
 				// was read.
 				if (this.offsetData != null) {
-					this.styleHelper.applyBorder(type, value, qa, this.offsetData);
+					this.styleHelper.writeLine(type, value, qa, this.offsetData);
 				} else if (type == 327680) {
 					CellAttrUtil.setIntAttrPair(this.sheet, this.sheetId, type, value, 75, -155, 1);
 				}
 				if (this.sizeData != null) {
-					this.styleHelper.applyFill(type, value, qb, this.sizeData);
+					this.styleHelper.writeFill(type, value, qb, this.sizeData);
 				} else if (type == 327680) {
 					CellAttrUtil.setIntAttrPair(this.sheet, this.sheetId, type, value, 69, -210, 1);
 				}
@@ -655,10 +655,10 @@ public class CellFormatParser {
 			this.borderFlag = false;
 		}
 		if (this.offsetData != null) {
-			this.styleHelper.applyBorder(851968, i, 74, this.offsetData);
+			this.styleHelper.writeLine(851968, i, 74, this.offsetData);
 		}
 		if (this.sizeData != null) {
-			this.styleHelper.applyFill(851968, i, 68, this.sizeData);
+			this.styleHelper.writeFill(851968, i, 68, this.sizeData);
 		}
 		int type = CellAttrUtil.findAttrIndex(this.sheet, this.sheetId, 851968, i, -172);
 		if (this.wrapped) {

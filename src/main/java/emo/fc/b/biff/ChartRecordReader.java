@@ -459,7 +459,7 @@ public class ChartRecordReader
             }
             if (dataFormat != null)
             {
-                styleParser.applyBorderFormat(655360, seriesId, 72, dataFormat);
+                styleParser.writeLine(655360, seriesId, 72, dataFormat);
                 if (dataFormat[0] == 0)
                 {
                     valueList.add(-1);
@@ -481,7 +481,7 @@ public class ChartRecordReader
             if (axisRefs != null)
             {
                 CellAttrUtil.setGroupAttr(chartObject, objectId, 655360, seriesId, 66, -212, axisRefs[0]);
-                styleParser.applyFillFormat(655360, seriesId, 66, axisRefs);
+                styleParser.writeFill(655360, seriesId, 66, axisRefs);
 
                 if (axisRefs[2] == 0)
                 {
@@ -539,7 +539,7 @@ public class ChartRecordReader
                 CellAttrUtil.setIntAttr(chartObject, objectId, 851968, currentIndex, -172, invertFlag ? styleFlags | 64 : styleFlags);
                 ChartLoader.pendingFlagSet.add(valueStart);
                 ChartLoader.pendingFlagSet.add(currentIndex);
-                styleParser.applyBorderFormat(851968, currentIndex, 76, dataFormat);
+                styleParser.writeLine(851968, currentIndex, 76, dataFormat);
             }
         }
         else if (mode == 2)
@@ -770,15 +770,15 @@ public class ChartRecordReader
                     // formIndex counts border formats and shadow records; a shadow record can
                     // count twice.
                     ++formIndex;
-                    styleParser.readBorderFormat();
+                    styleParser.readFillAttrs();
                     formats = styleParser.borderAttrs;
                     break;
                 case 4106:
-                    styleParser.readFillFormat(false);
+                    styleParser.readColorAttrs(false);
                     fills = styleParser.fillAttrs;
                     break;
                 case 4105:
-                    styleParser.readLineFormat(index);
+                    styleParser.readLineStyle(index);
                     lines = styleParser.lineAttrs;
                     break;
                 case 4191:
@@ -821,11 +821,11 @@ public class ChartRecordReader
         {
             int inKey = (index << 16) + val;
             CellAttrUtil.setIntAttr(chartObject, objectId, 327680, inKey, -178, b ? 1 : 0);
-            styleParser.applyBorderFormat(327680, inKey, 74, formats);
+            styleParser.writeLine(327680, inKey, 74, formats);
             if (fills != null)
             {
                 CellAttrUtil.setGroupAttr(chartObject, objectId, 327680, inKey, 68, -212, fills[0]);
-                styleParser.applyFillFormat(327680, inKey, 68, fills);
+                styleParser.writeFill(327680, inKey, 68, fills);
             }
             if (lines != null)
             {
