@@ -261,8 +261,8 @@ public class CellFormatParser {
 		}
 	}
 	
-	private void readStyleDatas() {
-		styleHelper.readFrame(false);
+	private void readStyleDatas() throws IOException {
+		styleHelper.readRecords(false);
 		wrapped = styleHelper.shadowed;
 		offsetData = styleHelper.borderAttrs;
 		sizeData = styleHelper.fillAttrs;

@@ -753,7 +753,7 @@ public class ChartRecordReader
             switch (opcode)
             {
                 case 4198:
-                    styleParser.readGradientFill();
+                    styleParser.readImageData();
                     fills = styleParser.fillAttrs;
                     break;
 
@@ -1039,7 +1039,7 @@ public class ChartRecordReader
         // In point mode without a current point, the label records are skipped without being read.
         if (mode == 1 && currentIndex == -1)
         {
-            styleParser.skipFormat(true);
+            styleParser.skipRecord(true);
         }
         else
         {

@@ -184,9 +184,9 @@ public class RecordParser {
 
                 if (index == -1) {
                     if (hold) {
-                        drawState.skipNestedBlock(1);
+                        drawState.skipRecords(1);
                     } else {
-                        drawState.skipBlock(true);
+                        drawState.skipRecord(true);
                     }
                 } else {
                     SheetRecordLoader.objectReader.parseText(index);
@@ -205,7 +205,7 @@ public class RecordParser {
             case 2129:
                 this.stream.skip(6);
                 // 2129 marks the next 4133 or 4147 block as nested, so it is skipped with
-                // skipNestedBlock. Every other known record clears the mark.
+                // skipRecords. Every other known record clears the mark.
                 hold = true;
                 break;
 
@@ -274,9 +274,9 @@ public class RecordParser {
                 break;
             case 4147:
                 if (hold) {
-                    drawState.skipNestedBlock(2);
+                    drawState.skipRecords(2);
                 } else {
-                    drawState.skipBlock(false);
+                    drawState.skipRecord(false);
                 }
 
                 hold = false;
@@ -683,11 +683,11 @@ public class RecordParser {
         // Which slots receive the frame depends on whether a pattern-3, mode-0 fill already set
         // hasFrame.
         if ((!hasFrame) && (depth == 0)) {
-            drawState.readFrame(true);
+            drawState.readRecords(true);
             drawState.writeLine(262144, -1, 27, drawState.borderAttrs);
             drawState.writeFill(262144, -1, 19, drawState.fillAttrs);
         } else {
-            drawState.readFrame(true);
+            drawState.readRecords(true);
             drawState.writeLine(262144, -1, 72, drawState.borderAttrs);
             drawState.writeFill(262144, -1, 66, drawState.fillAttrs);
         }
@@ -722,7 +722,7 @@ public class RecordParser {
             case 4125:
                 layer += 1;
                 if (layer > 3) {
-                    drawState.skipBlock(true);
+                    drawState.skipRecord(true);
                 } else if ((layer != 2) || (depth != 0)) {
                     frame |= parseRecord();
                 } else {
