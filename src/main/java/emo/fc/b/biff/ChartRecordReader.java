@@ -801,7 +801,7 @@ public class ChartRecordReader
                 break;
                 case 4189:
                     ++formIndex;
-                    flag = styleParser.readShadow(reader);
+                    flag = styleParser.readFlagRecord(reader);
                     if (flag)
                     {
                         ++formIndex;

@@ -249,11 +249,11 @@ public class RecordParser {
                 if ((pattern == 3) && (mode == 0)) {
                     hasFrame = true;
                     renderFrame = true;
-                    drawState.readGelFrame();
+                    drawState.readImageData();
                     drawState.writeFill(262144, -1, 69, drawState.fillAttrs);
                     drawState.writeFill(262144, -1, 19, drawState.fillAttrs);
                 } else {
-                    drawState.readGelFrame();
+                    drawState.readImageData();
                     drawState.writeFill(262144, -1, 68, drawState.fillAttrs);
                 }
                 hold = false;
@@ -263,11 +263,11 @@ public class RecordParser {
                 if ((pattern == 3) && (mode == 0)) {
                     hasFrame = true;
                     renderFrame = true;
-                    drawState.readAreaFormat(true);
+                    drawState.readColorAttrs(true);
                     drawState.writeFill(262144, -1, 19, drawState.fillAttrs);
                     drawState.writeFill(262144, -1, 69, drawState.fillAttrs);
                 } else {
-                    drawState.readAreaFormat(true);
+                    drawState.readColorAttrs(true);
                     drawState.writeFill(262144, -1, 68, drawState.fillAttrs);
                 }
                 hold = false;
@@ -509,7 +509,7 @@ public class RecordParser {
     }
 
     private void applyPattern() {
-        drawState.readLineFormat();
+        drawState.readFillAttrs();
 
         int[] lineAttr = drawState.borderAttrs;
 

@@ -830,7 +830,7 @@ public class ShapeRecordReader {
 								stream.readShort();
 						stream.seek(mark);
 						if (continueLength != -1) {
-							styleState.readContinuedRecord(1);
+							styleState.skipRecords(1);
 							continueLength = -1;
 						} else {
 							styleState.skipRecord(true);

@@ -2297,7 +2297,7 @@ public class SheetBiffParser {
 
 	private void release() {
 		if (tableState != null) {
-			tableState.dispose();
+			tableState.reset();
 			tableState = null;
 		}
 		names = null;
