@@ -104,6 +104,16 @@ public interface RecordReader {
 		return readShort();
 	}
 
+	/** A two-byte field of a record header: its id or its length (StyleReader's chart blocks). */
+	default int readRecordHeader() {
+		return readUnsignedShort();
+	}
+
+	/** A two-byte length as stored, signed: callers mask a negative one to 16 bits. */
+	default int readLength() {
+		return readShort();
+	}
+
 	/** The two-byte character count that precedes a BIFF string. */
 	default int readCharCount() {
 		return readUnsignedShort();
