@@ -2352,6 +2352,16 @@ public class SheetObjectUtil {
 		return (type == 19 || type == 85 || type == 86 || type == 87 || type == 88 || type == 185 || type == 186);
 	}
 
+	/**
+	 * A flag of an Escher boolean property group (the group's last property id holds one bit per
+	 * property, the last property in bit 0): its value bit, or with use set the bit 16 places higher
+	 * that tells whether the value is given.
+	 */
+	public static boolean checkBitFlag(int flags, int property, int group, boolean use) {
+		int bit = group - property + (use ? 16 : 0);
+		return bit >= 0 && bit < 32 && ((flags >>> bit) & 1) != 0;
+	}
+
 	public static boolean checkRecordLength(int type, int start, int end, boolean extended) {
 		return BiffUtil.checkLength(type, extended ? end - start + 16 : end - start);
 	}
