@@ -1,0 +1,389 @@
+package emo.wp.layout;
+
+import emo.draw.shape.ShapeObject;
+import emo.text.layout.AbstractLayoutNode;
+import emo.text.layout.LayoutContext;
+import emo.text.layout.TextRun;
+import emo.text.style2.AttributeArraySet;
+import emo.text.style2.DocElement;
+import emo.text.style2.DocumentModel;
+
+/**
+ * The layout root of a shape's text (a text box, a cell, a chart label or a slide placeholder):
+ * the node whose children are the paragraphs (ParaLayout) of one element, stacked from the top,
+ * that ShapeTextObject keeps as its edit state. Its type code (getPageCount()) is 17, the code
+ * OffsetView, ShapeView and ParaLayout test before casting to it. The two alignments are the
+ * pair ShapeTextObject.getAlignments gives (horizontal, vertical); an axis whose code is 0 takes
+ * the size the text needs (OffsetView then reads its extent from getDescentOf), the others keep
+ * the preset width or height. Each paragraph is laid out through a PageLayouter, the host the
+ * word layout hands a paragraph to (ParaLayout.cropTo).
+ */
+public class FlowLayoutBlock extends AbstractLayoutNode {
+
+    private DocumentModel document;
+    private OffsetView offsetView;
+    private LayoutContext layoutContext;
+    private TextRun owner;
+    private AttributeArraySet overrideAttrs;
+    private ShapeObject shape;
+    private short hAlign;
+    private short vAlign;
+    private short columnAlign;
+    private short rowAlign;
+    private boolean autoWrap = true;
+    private boolean editing;
+    private boolean detached;
+    private double rotation;
+    private float presetWidth = Float.MAX_VALUE;
+    private float presetHeight = Float.MAX_VALUE;
+    private float layoutWidth;
+    private float layoutHeight;
+    private float scrollX;
+    private float scrollY;
+    private float originX;
+    private float originY;
+    private boolean clipEnabled;
+    private int layoutIndex = -1;
+
+    public FlowLayoutBlock(OffsetView view, short hAlign, short vAlign) {
+        this(null, view, null, hAlign, vAlign, false);
+    }
+
+    public FlowLayoutBlock(DocElement element, LayoutContext context, short hAlign, short vAlign) {
+        this(element, (OffsetView) null, null, hAlign, vAlign, false);
+        this.layoutContext = context;
+    }
+
+    public FlowLayoutBlock(DocElement element, OffsetView view, DocumentModel document, short hAlign, short vAlign) {
+        this(element, view, document, hAlign, vAlign, true);
+    }
+
+    public FlowLayoutBlock(DocElement element, OffsetView view, DocumentModel document, short hAlign, short vAlign,
+                           boolean autoWrap) {
+        super(element);
+        this.offsetView = view;
+        this.document = document;
+        this.hAlign = hAlign;
+        this.vAlign = vAlign;
+        this.autoWrap = autoWrap;
+    }
+
+    /**
+     * A separate layout over element hanging from owner (the block it copies), drawn with attrs
+     * in place of the element's own when detached: TextLayoutUtils.cloneWithAttrs.
+     */
+    public FlowLayoutBlock(DocElement element, TextRun owner, short hAlign, short vAlign, boolean detached,
+                           AttributeArraySet attrs) {
+        super(element);
+        this.owner = owner;
+        this.hAlign = hAlign;
+        this.vAlign = vAlign;
+        this.detached = detached;
+        this.overrideAttrs = attrs;
+        if (owner != null) {
+            this.document = owner.getTextSource();
+        }
+    }
+
+    @Override
+    public int getPageCount() {
+        return 17;
+    }
+
+    @Override
+    public int getRunType() {
+        return 17;
+    }
+
+    @Override
+    public DocumentModel getTextSource() {
+        return document != null ? document : super.getTextSource();
+    }
+
+    public DocumentModel getDocument() {
+        return document;
+    }
+
+    public void setDocument(DocumentModel document) {
+        this.document = document;
+    }
+
+    public void setElement(DocElement element) {
+        setLayoutState(element);
+    }
+
+    public DocElement getElement() {
+        return textModel;
+    }
+
+    public OffsetView getOffsetView() {
+        return offsetView;
+    }
+
+    public void setOffsetView(OffsetView view) {
+        this.offsetView = view;
+    }
+
+    public OffsetView asView() {
+        return offsetView;
+    }
+
+    public LayoutContext getLayoutContext() {
+        return layoutContext;
+    }
+
+    public AttributeArraySet getOverrideAttrs() {
+        return overrideAttrs;
+    }
+
+    public boolean isDetached() {
+        return detached;
+    }
+
+    /** The shape whose text this block lays out. */
+    public void attachShape(ShapeObject shape) {
+        this.shape = shape;
+    }
+
+    public ShapeObject getShape() {
+        return shape;
+    }
+
+    public ShapeObject getAnchor() {
+        return shape;
+    }
+
+    public void setAlign(short hAlign, short vAlign) {
+        this.hAlign = hAlign;
+        this.vAlign = vAlign;
+    }
+
+    public short getHAlign() {
+        return hAlign;
+    }
+
+    public short getVAlign() {
+        return vAlign;
+    }
+
+    public short getXType() {
+        return hAlign;
+    }
+
+    public short getYType() {
+        return vAlign;
+    }
+
+    public void setColumnAlign(short align) {
+        this.columnAlign = align;
+    }
+
+    public short getColumnAlign() {
+        return columnAlign;
+    }
+
+    public void setRowAlign(short align) {
+        this.rowAlign = align;
+    }
+
+    public short getRowAlign() {
+        return rowAlign;
+    }
+
+    public void setAutoWrap(boolean autoWrap) {
+        this.autoWrap = autoWrap;
+    }
+
+    public boolean isAutoWrap() {
+        return autoWrap;
+    }
+
+    /** The width the shape gives its text; Float.MAX_VALUE until set. */
+    public void setWidth(float width) {
+        this.presetWidth = width;
+    }
+
+    /** The height the shape gives its text; Float.MAX_VALUE until set. */
+    public void setHeight(float height) {
+        this.presetHeight = height;
+    }
+
+    public float getPresetWidth() {
+        return presetWidth;
+    }
+
+    public float getPresetHeight() {
+        return presetHeight;
+    }
+
+    public double getRotation() {
+        return rotation;
+    }
+
+    public void setRotation(double rotation) {
+        this.rotation = rotation;
+    }
+
+    public void setEditing(boolean editing) {
+        this.editing = editing;
+    }
+
+    public boolean isEditing() {
+        return editing;
+    }
+
+    public boolean isInEditArea() {
+        return editing;
+    }
+
+    public void setScroll(float x, float y) {
+        this.scrollX = x;
+        this.scrollY = y;
+    }
+
+    public float getScrollX() {
+        return scrollX;
+    }
+
+    public float getScrollY() {
+        return scrollY;
+    }
+
+    public void setOrigin(float x, float y) {
+        this.originX = x;
+        this.originY = y;
+    }
+
+    public void setOriginX(float x) {
+        this.originX = x;
+    }
+
+    public void setOriginY(float y) {
+        this.originY = y;
+    }
+
+    public float getOriginX() {
+        return originX;
+    }
+
+    public float getOriginY() {
+        return originY;
+    }
+
+    public void setClipEnabled(boolean enabled) {
+        this.clipEnabled = enabled;
+    }
+
+    public boolean isClipEnabled() {
+        return clipEnabled;
+    }
+
+    public int getLayoutIndex() {
+        return layoutIndex;
+    }
+
+    public void setLayoutIndex(int index) {
+        this.layoutIndex = index;
+    }
+
+    /** The width the laid out text takes: the widest paragraph, or the preset width when it wraps. */
+    public float getLayoutWidth() {
+        return layoutWidth;
+    }
+
+    /** The height of the laid out paragraphs together. */
+    public float getLayoutHeight() {
+        return layoutHeight;
+    }
+
+    public float getContentWidth() {
+        return layoutWidth;
+    }
+
+    /** An axis coded 0 follows the text, so its height grows with it. */
+    public boolean isAutoHeight() {
+        return vAlign == 0;
+    }
+
+    public boolean isRotationLocked() {
+        return rotation == 0.0;
+    }
+
+    /** The text is taller than the height the shape gives it. */
+    public boolean isOverflowed() {
+        return presetHeight != Float.MAX_VALUE && layoutHeight > presetHeight;
+    }
+
+    /** The block holds a paragraph that could not be laid out whole (its text goes on elsewhere). */
+    public boolean hasBreakPoint() {
+        return isOverflowed() && vAlign != 0;
+    }
+
+    /** The offset of the block's first character in the document. */
+    public long getAnchorOffset() {
+        DocumentModel doc = getTextSource();
+        return textModel != null && doc != null ? textModel.getStartOffset(doc) : 0L;
+    }
+
+    /**
+     * Lays the element's paragraphs out from the top: one ParaLayout a paragraph, each placed
+     * below the one before and laid out within the preset width (no limit when the block does
+     * not wrap); then the layout width and height are the extent of the paragraphs.
+     */
+    public TextRun layout() {
+        return layoutParagraph(getX(), getY(), presetWidth, presetHeight, offsetView);
+    }
+
+    /** The same at the given place and size, shown in view. */
+    public TextRun layoutParagraph(float x, float y, float width, float height, OffsetView view) {
+        setX(x);
+        setY(y);
+        if (view != null) {
+            this.offsetView = view;
+        }
+        DocumentModel doc = getTextSource();
+        if (textModel == null || doc == null) {
+            layoutWidth = 0.0F;
+            layoutHeight = 0.0F;
+            return this;
+        }
+        clearChildren();
+        float availWidth = autoWrap ? width : Float.MAX_VALUE;
+        DocElement[] paragraphs = doc.getParagraphs0(textModel);
+        PageLayouter host = new PageLayouter();
+        float top = 0.0F;
+        float widest = 0.0F;
+        if (paragraphs != null) {
+            for (DocElement paragraph : paragraphs) {
+                ParaLayout para = new ParaLayout(paragraph);
+                appendChild(para);
+                para.cropTo(0.0F, top, availWidth, Float.MAX_VALUE, host);
+                top += para.getHeight();
+                widest = Math.max(widest, para.getWidth());
+            }
+        }
+        layoutWidth = autoWrap && width != Float.MAX_VALUE ? width : widest;
+        layoutHeight = top;
+        return this;
+    }
+
+    public void relayout() {
+        layout();
+    }
+
+    private void clearChildren() {
+        TextRun child = getFirstChild();
+        while (child != null) {
+            TextRun next = child.getNext();
+            removeChild(child, false);
+            child = next;
+        }
+    }
+
+    /** Drops the laid out paragraphs and what the block is bound to. */
+    public void release() {
+        clearChildren();
+        shape = null;
+        offsetView = null;
+    }
+}
