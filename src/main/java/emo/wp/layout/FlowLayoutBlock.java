@@ -319,6 +319,92 @@ public class FlowLayoutBlock extends AbstractLayoutNode {
         return isOverflowed() && vAlign != 0;
     }
 
+    /** setAlign under the name the bullet painter uses. */
+    public void setTypes(short hAlign, short vAlign) {
+        setAlign(hAlign, vAlign);
+    }
+
+    public void setVAlign(short vAlign) {
+        this.vAlign = vAlign;
+    }
+
+    /** The width the text is laid out in (the preset width). */
+    public float getSpanWidth() {
+        return presetWidth;
+    }
+
+    /** The height the text is laid out in (the preset height). */
+    public float getRunHeight() {
+        return presetHeight;
+    }
+
+    /** The widest a line may run: the preset width. */
+    public float getMaxWidth() {
+        return presetWidth;
+    }
+
+    public float getMaxHeight() {
+        return presetHeight;
+    }
+
+    /** Binds the block to document before a layout (the callers' other names of setDocument). */
+    public void prepareDocument(DocumentModel document) {
+        setDocument(document);
+    }
+
+    public void resetDocument(DocumentModel document) {
+        setDocument(document);
+    }
+
+    /** The paragraph laid out at offset. */
+    public TextRun findRunAt(long offset) {
+        return getRunAt(offset);
+    }
+
+    /** The paragraph at offset; atEnd takes the one ending there. */
+    public TextRun findRunAtWithFlag(long offset, boolean atEnd) {
+        return getRunAt(offset, atEnd);
+    }
+
+    /** The first laid out paragraph. */
+    public TextRun getTextRun() {
+        return getFirstChild();
+    }
+
+    /** The number of laid out paragraphs. */
+    public int getChildCount() {
+        int n = 0;
+        for (TextRun child = getFirstChild(); child != null; child = child.getNext()) {
+            n++;
+        }
+        return n;
+    }
+
+    /** The start offset of each laid out paragraph, in order. */
+    public long[] getLineOffsets() {
+        DocumentModel doc = getTextSource();
+        long[] offsets = new long[getChildCount()];
+        int i = 0;
+        for (TextRun child = getFirstChild(); child != null; child = child.getNext()) {
+            offsets[i++] = child.getStartOffset(doc);
+        }
+        return offsets;
+    }
+
+    public emo.text.layout.FloatRectangle getBounds(emo.text.layout.FloatRectangle rect) {
+        return getBoundsIn(rect);
+    }
+
+    /** The offset of the text's first character, in doc. */
+    public long getLeafOffset(DocumentModel doc) {
+        return textModel != null && doc != null ? textModel.getStartOffset(doc) : 0L;
+    }
+
+    /** The offset by which the block's area of doc is known (its first character). */
+    public long belongsTo(DocumentModel doc) {
+        return getLeafOffset(doc);
+    }
+
     /** The offset of the block's first character in the document. */
     public long getAnchorOffset() {
         DocumentModel doc = getTextSource();
