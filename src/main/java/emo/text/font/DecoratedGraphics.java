@@ -5424,6 +5424,10 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         return graphics;
     }
 
+    public int getRenderMode() {
+        return renderMode;
+    }
+
     public void setRenderMode(int renderMode) {
         this.renderMode = renderMode;
     }

@@ -2130,7 +2130,8 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
     protected ZoomValue getZoomDate() {
         ZoomValue zoomValue = null;
         // 获取页面视图的缩放值
-        if (attributePool.getPageViewZoom(this).equals(ZoomController.DEFAULT_ZOOM)) {
+        ZoomValue pageZoom = attributePool.getPageViewZoom(this);
+        if (pageZoom == null || ZoomController.normalZoom.equals(pageZoom)) {
             zoomValue = SettingsAccessor.getZoomValue(0);
             // 若从全局属性中取，则为空，重新设置初值
             if (zoomValue == null) {
