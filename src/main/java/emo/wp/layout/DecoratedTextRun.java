@@ -105,9 +105,9 @@ public class DecoratedTextRun
     }
     CompositeFontMetrics localCompositeFontMetrics = null;
     Font localFont2;
-    if ((localStyledRun1.getStyle() == 18) && (((CharRun)localStyledRun1).getCircleWidth() == 2))
+    if ((localStyledRun1.getStyle() == 18) && (((CharRun)localStyledRun1).getCircleMode() == 2))
     {
-      CompositeFont localCompositeFont = ((CharRun)localStyledRun1).getRightWidth();
+      CompositeFont localCompositeFont = ((CharRun)localStyledRun1).getCircleFont();
       if (paramAttributeArraySet != null) {
         localFont2 = TextFontCache.deriveSizedFont((Font)ContentTypes.resolveFont(localCompositeFont, localDocumentModel, paramAttributeArraySet), 2.0F);
       } else {
@@ -341,8 +341,8 @@ public class DecoratedTextRun
       }
     }
     Font localFont2;
-    if ((localStyledRun.getStyle() == 18) && (((CharRun)localStyledRun).getCircleWidth() == 2)) {
-      localFont2 = TextFontCache.deriveSizedFont(((CharRun)localStyledRun).getRightWidth().getAsianFamily(), 2.0F);
+    if ((localStyledRun.getStyle() == 18) && (((CharRun)localStyledRun).getCircleMode() == 2)) {
+      localFont2 = TextFontCache.deriveSizedFont(((CharRun)localStyledRun).getCircleFont().getAsianFamily(), 2.0F);
     } else {
       localFont2 = TextFontCache.deriveSizedFont(localStyledRun.getFont().getNormalFont(), 2.0F);
     }

@@ -67,7 +67,7 @@ public class LineBreaker {
                 --bracketType;
                 decoratedRun.setBracketType(bracketType);
                 if (run.getType() == 18 && ((CharRun) run).getCircleMode() == 2) {
-                    TextFont textFont = (TextFont) TextFontCache.getFont(((CharRun) run).getCircleFont().getFaceName(), 2.0F);
+                    TextFont textFont = (TextFont) TextFontCache.getFont(((CharRun) run).getCircleFont().getName(), 2.0F);
                     TextFontMetrics fontMetrics = TextFontCache.getMetrics(textFont);
                     width = fontMetrics.getCharWidth(bracketPairs[bracketType * 2][0], run.getAttrs(), true, 0);
                 } else {
