@@ -1630,7 +1630,7 @@ public class LineLayout {
 
 			TextLayout.prepareReuse(line, reuseRun);
 			if (reuse) {
-				TextLayout.shiftOffsets(model, (ParaFrag) reuseRun, segStart, reuseLength);
+				TextLayout.shiftOffsets(model, (ParagraphBlock) reuseRun, segStart, reuseLength);
 			}
 			line.setDirection(metrics.direction);
 
@@ -1638,8 +1638,8 @@ public class LineLayout {
 
 			TextRun firstFrag = ObjectFactory.createElement(para, (short) 2, null);
 			line.appendChild(firstFrag);
-			((ParaFrag) firstFrag).setStartIndex((int) (lineStart - startOffset));
-			((ParaFrag) firstFrag).setEndIndex((int) (endOffset - startOffset));
+			((ParagraphBlock) firstFrag).setStartIndex((int) (lineStart - startOffset));
+			((ParagraphBlock) firstFrag).setEndIndex((int) (endOffset - startOffset));
 			firstFrag.setLayoutState((short) 0);
 
 			float leftIndent = metrics.leftIndent;
@@ -1670,14 +1670,14 @@ public class LineLayout {
 					break;
 				}
 				if (reuse) {
-					if (TextLayout.tryReuseLine(model, topY, (ParaFrag) current, (ParaFrag) nextReuse, segStart)) {
+					if (TextLayout.tryReuseLine(model, topY, (ParagraphBlock) current, (ParagraphBlock) nextReuse, segStart)) {
 						TextLayout.appendReused(line, current.getPrevious(), nextReuse);
 						totalHeight = line.getContentHeight();
 						nextStart = line.getNext().getEndOffset(model);
 						if (layoutEnd > nextStart && layoutFrag) {
 							status = TextLayout.resumeStatus(model, line.getNext(), wrapFlags);
 							line.appendChild(current);
-							((ParaFrag) current).setStartIndex((int) (nextStart - startOffset));
+							((ParagraphBlock) current).setStartIndex((int) (nextStart - startOffset));
 							current.setLayoutState((short) 0);
 							lastRun = nextReuse;
 							break;
@@ -1731,7 +1731,7 @@ public class LineLayout {
 					}
 				}
 
-				((ParaFrag) current).setHasListSymbol(listSymbol != null);
+				((ParagraphBlock) current).setHasListSymbol(listSymbol != null);
 
 				// Snap the indent to the character grid.
 				if (params.gridType == 3) {
@@ -1769,7 +1769,7 @@ public class LineLayout {
 				current.setLocation(current.getLeftInset(), topY);
 				current.setLayouting(true);
 
-				status = layoutRun(model, (ParaFrag) current, styleManager, para, context, params, metrics, listSymbol,
+				status = layoutRun(model, (ParagraphBlock) current, styleManager, para, context, params, metrics, listSymbol,
 						wrapFloats ? leading : null, wrapFloats ? trailing : null, leftIndent + indent, indent, topY,
 						lineWidth, remaining, startOffset, endOffset, limitOffset, wrapFlags, 0);
 
@@ -1937,7 +1937,7 @@ public class LineLayout {
 				if (span != null) {
 					TextRun wrapLine = ObjectFactory.createElement(para, (short) 3, null);
 					((WrapLine) wrapLine).setHangingIndent(metrics.hangingMode == 1 ? metrics.hangingIndent : 0.0F);
-					((ParaFrag) wrapLine).setStartIndex((int) (lineStart - startOffset));
+					((ParagraphBlock) wrapLine).setStartIndex((int) (lineStart - startOffset));
 					wrapLine.setSpaceBefore(floatGap);
 					TextRun previous = current.getPrevious();
 					RunRecycler.getInstance().recycle(current, params, metrics, model, leading);
@@ -1991,7 +1991,7 @@ public class LineLayout {
 							TextRun piece = ObjectFactory.createElement(para, (short) 2, null);
 							wrapLine.appendChild(piece);
 							piece.setLayouting(true);
-							((ParaFrag) piece).setStartIndex((int) (pieceStart - startOffset));
+							((ParagraphBlock) piece).setStartIndex((int) (pieceStart - startOffset));
 							piece.setLayoutState((short) 0);
 							if (piece == wrapLine.getFirstChild()) {
 								if (metrics.direction == 0) {
@@ -2014,11 +2014,11 @@ public class LineLayout {
 								listSymbol.setBaseY(wrapLine.getY());
 							}
 							if (span.x + span.width < (int) width) {
-								((ParaFrag) piece).setWrapWidth(span.width);
+								((ParagraphBlock) piece).setWrapWidth(span.width);
 							}
 							boolean savedOverflow = metrics.allowOverflow;
 							metrics.allowOverflow = false;
-							status = layoutRun(model, (ParaFrag) piece, styleManager, para, context, params, metrics,
+							status = layoutRun(model, (ParagraphBlock) piece, styleManager, para, context, params, metrics,
 									piece == wrapLine.getFirstChild() ? listSymbol : null, null, null,
 									span.x + leftIndent, span.x, 0.0F, span.width, remaining, startOffset, layoutEnd,
 									limitOffset, spanFlags, 0);
@@ -2049,7 +2049,7 @@ public class LineLayout {
 								} else if (pieceWidth > 0.0F) {
 									if (status == 1 && TextLayout.compare(pieceWidth, span.width, 2)) {
 										accepted = true;
-									} else if (TextLayout.compare(pieceWidth - ((ParaFrag) piece).getTabOverflow(),
+									} else if (TextLayout.compare(pieceWidth - ((ParagraphBlock) piece).getTabOverflow(),
 											span.width, 2)) {
 										accepted = true;
 									} else {
@@ -2076,7 +2076,7 @@ public class LineLayout {
 								continue;
 							}
 							maxHeight = Math.max(maxHeight, acceptedHeight);
-							((ParaFrag) wrapLine).setEndIndex((int) (pieceEnd - startOffset));
+							((ParagraphBlock) wrapLine).setEndIndex((int) (pieceEnd - startOffset));
 							if (pieceEnd < layoutEnd && status != 3 && status != 2) {
 								minSpanWidth = firstMinWidth;
 								span = span.next;
@@ -2092,7 +2092,7 @@ public class LineLayout {
 						if (maxHeight > 0.0F && wrapLine.getFirstChild() != null) {
 							float alignWidth = fixedWidth ? metrics.fixedWidth - metrics.leftIndent - metrics.rightIndent
 									: availWidth;
-							((ParaFrag) wrapLine).align(context, params, metrics, listSymbol, alignWidth, (short) 2,
+							((ParagraphBlock) wrapLine).align(context, params, metrics, listSymbol, alignWidth, (short) 2,
 									!isBitSet(wrapFlags, 9));
 							lineHeight = wrapLine.getExtent((byte) 1) - floatGap;
 							current = wrapLine;
@@ -2118,7 +2118,7 @@ public class LineLayout {
 						line.removeChild(wrapLine, true);
 						current = ObjectFactory.createElement(para, (short) 2, null);
 						line.appendChild(current);
-						((ParaFrag) current).setStartIndex((int) (nextStart - startOffset));
+						((ParagraphBlock) current).setStartIndex((int) (nextStart - startOffset));
 						current.setLayoutState((short) 0);
 						lineStart = nextStart;
 						continue lineLoop;
@@ -2176,8 +2176,8 @@ public class LineLayout {
 
 				TextRun nextFrag = ObjectFactory.createElement(para, (short) 2, null);
 				linkAfter(line, current, nextFrag);
-				((ParaFrag) nextFrag).setStartIndex((int) (nextStart - startOffset));
-				((ParaFrag) nextFrag).setEndIndex((int) (endOffset - startOffset));
+				((ParagraphBlock) nextFrag).setStartIndex((int) (nextStart - startOffset));
+				((ParagraphBlock) nextFrag).setEndIndex((int) (endOffset - startOffset));
 				nextFrag.setLayoutState((short) 0);
 				retryOverflow = metrics.widowControl && remaining < 0.0F ? !retryOverflow : retryOverflow;
 				if (forceFirst) {
@@ -2314,7 +2314,7 @@ public class LineLayout {
 							nextLayout.setFirstChild(current);
 							current.setPrevious(null);
 							RunRecycler.getInstance().recycle(current, params, metrics, model, leading);
-							((ParaFrag) current).setRunInfo((RunInfo) null);
+							((ParagraphBlock) current).setRunInfo((RunInfo) null);
 						}
 						line.setNext((TextRun) null);
 					}
@@ -5682,7 +5682,7 @@ public class LineLayout {
         }
         TextRun parent = paraLayout.getParent();
         int inShape;
-        if (parent != null && parent.getViewType() == 28) {
+        if (parent != null && parent.getPageCount() == 28) {
             inShape = 1;
         } else {
             inShape = 0;
@@ -5763,22 +5763,22 @@ public class LineLayout {
             TextRun above = paraLayout.getPrevious();
             if (above == null && model.getAreaStartOffset(startOffset) == 0L) {
                 above = paraLayout.getParent();
-                if (above != null && above.getViewType() == 28) {
+                if (above != null && above.getPageCount() == 28) {
                     LayoutItem item = ((ParagraphLayout2) above).getLayoutItem();
                     if (item != null) {
                         above = item.getNextNode();
-                        if (above == null || above.getViewType() != 3) {
+                        if (above == null || above.getPageCount() != 3) {
                             above = null;
                         }
                     } else {
                         above = null;
                     }
                 } else {
-                    for (; above != null && above.getViewType() != 8; above = above.getParent()) {}
+                    for (; above != null && above.getPageCount() != 8; above = above.getParent()) {}
                     if (above != null) {
                         above = above.getPrevious();
                     }
-                    for (; above != null && above.getViewType() != 3; above = above.getNextNode()) {}
+                    for (; above != null && above.getPageCount() != 3; above = above.getNextNode()) {}
                 }
             }
             if (firstSegment && above != null) {
@@ -5866,7 +5866,7 @@ public class LineLayout {
                 long editArea = MUtilities.getEditArea(startOffset);
                 if (editArea != 1152921504606846976L && editArea != 2305843009213693952L) {
                     TextRun firstItem = row.getFirstChild();
-                    if (firstItem == null || firstItem.getViewType() != 21) {
+                    if (firstItem == null || firstItem.getPageCount() != 21) {
                         // snap the line indent to the layout grid
                         float gridUnits = ((float) ((int) (lineIndent / UnitUtil.pixelScale * 100.0F) / 5)
                                 + (int) (attributes.spaceBefore / UnitUtil.pixelScale * 100.0F) / 5) * 5.0F / 100.0F;

@@ -587,7 +587,7 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
                         100000.0F,
                         clip.height / zoom) || run.isSelected()
                         || run.isEmptyRun() &&
-                        run.getViewType() != 4) {
+                        run.getPageCount() != 4) {
                     if (all && !run.isSelected()) {
                         break;
                     }
