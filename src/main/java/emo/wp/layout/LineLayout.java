@@ -1638,8 +1638,8 @@ public class LineLayout {
 
 			TextRun firstFrag = ObjectFactory.createElement(para, (short) 2, null);
 			line.appendChild(firstFrag);
-			((ParagraphBlock) firstFrag).setStartIndex((int) (lineStart - startOffset));
-			((ParagraphBlock) firstFrag).setEndIndex((int) (endOffset - startOffset));
+			((ParagraphBlock) firstFrag).setStartChar((int) (lineStart - startOffset));
+			((ParagraphBlock) firstFrag).setEndChar((int) (endOffset - startOffset));
 			firstFrag.setLayoutState((short) 0);
 
 			float leftIndent = metrics.leftIndent;
@@ -1677,7 +1677,7 @@ public class LineLayout {
 						if (layoutEnd > nextStart && layoutFrag) {
 							status = TextLayout.resumeStatus(model, line.getNext(), wrapFlags);
 							line.appendChild(current);
-							((ParagraphBlock) current).setStartIndex((int) (nextStart - startOffset));
+							((ParagraphBlock) current).setStartChar((int) (nextStart - startOffset));
 							current.setLayoutState((short) 0);
 							lastRun = nextReuse;
 							break;
@@ -1937,7 +1937,7 @@ public class LineLayout {
 				if (span != null) {
 					TextRun wrapLine = ObjectFactory.createElement(para, (short) 3, null);
 					((WrapLine) wrapLine).setHangingIndent(metrics.hangingMode == 1 ? metrics.hangingIndent : 0.0F);
-					((ParagraphBlock) wrapLine).setStartIndex((int) (lineStart - startOffset));
+					((ParagraphBlock) wrapLine).setStartChar((int) (lineStart - startOffset));
 					wrapLine.setSpaceBefore(floatGap);
 					TextRun previous = current.getPrevious();
 					RunRecycler.getInstance().recycle(current, params, metrics, model, leading);
@@ -1991,7 +1991,7 @@ public class LineLayout {
 							TextRun piece = ObjectFactory.createElement(para, (short) 2, null);
 							wrapLine.appendChild(piece);
 							piece.setLayouting(true);
-							((ParagraphBlock) piece).setStartIndex((int) (pieceStart - startOffset));
+							((ParagraphBlock) piece).setStartChar((int) (pieceStart - startOffset));
 							piece.setLayoutState((short) 0);
 							if (piece == wrapLine.getFirstChild()) {
 								if (metrics.direction == 0) {
@@ -2076,7 +2076,7 @@ public class LineLayout {
 								continue;
 							}
 							maxHeight = Math.max(maxHeight, acceptedHeight);
-							((ParagraphBlock) wrapLine).setEndIndex((int) (pieceEnd - startOffset));
+							((ParagraphBlock) wrapLine).setEndChar((int) (pieceEnd - startOffset));
 							if (pieceEnd < layoutEnd && status != 3 && status != 2) {
 								minSpanWidth = firstMinWidth;
 								span = span.next;
@@ -2118,7 +2118,7 @@ public class LineLayout {
 						line.removeChild(wrapLine, true);
 						current = ObjectFactory.createElement(para, (short) 2, null);
 						line.appendChild(current);
-						((ParagraphBlock) current).setStartIndex((int) (nextStart - startOffset));
+						((ParagraphBlock) current).setStartChar((int) (nextStart - startOffset));
 						current.setLayoutState((short) 0);
 						lineStart = nextStart;
 						continue lineLoop;
@@ -2176,8 +2176,8 @@ public class LineLayout {
 
 				TextRun nextFrag = ObjectFactory.createElement(para, (short) 2, null);
 				linkAfter(line, current, nextFrag);
-				((ParagraphBlock) nextFrag).setStartIndex((int) (nextStart - startOffset));
-				((ParagraphBlock) nextFrag).setEndIndex((int) (endOffset - startOffset));
+				((ParagraphBlock) nextFrag).setStartChar((int) (nextStart - startOffset));
+				((ParagraphBlock) nextFrag).setEndChar((int) (endOffset - startOffset));
 				nextFrag.setLayoutState((short) 0);
 				retryOverflow = metrics.widowControl && remaining < 0.0F ? !retryOverflow : retryOverflow;
 				if (forceFirst) {
@@ -5828,8 +5828,8 @@ public class LineLayout {
         AttributeResolver.resolve(model, startOffset, endOffset, documentEnd, context, attributes);
         TextRun row = ViewFactory.create(element, (short) 2, null);
         paraLayout.appendChild(row);
-        ((ParagraphBlock) row).setStartIndex((int) (segmentStart - startOffset));
-        ((ParagraphBlock) row).setEndIndex((int) (endOffset - startOffset));
+        ((ParagraphBlock) row).setStartChar((int) (segmentStart - startOffset));
+        ((ParagraphBlock) row).setEndChar((int) (endOffset - startOffset));
         row.setFormat((short) 3);
         float floatShift = 0.0F;
         float floatShiftTotal = 0.0F;
@@ -6012,8 +6012,8 @@ public class LineLayout {
                         }
                         TextRun nextRow = ViewFactory.create(element, (short) 2, null);
                         insertAfter(paraLayout, lastRow, nextRow);
-                        ((ParagraphBlock) nextRow).setStartIndex((int) (nextStart - startOffset));
-                        ((ParagraphBlock) nextRow).setEndIndex((int) (endOffset - startOffset));
+                        ((ParagraphBlock) nextRow).setStartChar((int) (nextStart - startOffset));
+                        ((ParagraphBlock) nextRow).setEndChar((int) (endOffset - startOffset));
                         nextRow.setFormat((short) 3);
                         if (attributes.widowControl && remainingHeight < 0.0F) {
                             lastRow = nextRow;
@@ -6044,7 +6044,7 @@ public class LineLayout {
             if (span != null) {
                 // split the row into pieces that fit between floating objects
                 TextRun group = ViewFactory.create(element, (short) 3, null);
-                ((ParagraphBlock) group).setStartIndex((int) (segmentStart - startOffset));
+                ((ParagraphBlock) group).setStartChar((int) (segmentStart - startOffset));
                 TextRun previousRow = lastRow.getPrevious();
                 ViewRecycler.getInstance().recycle(lastRow, param, attributes, model, nodes);
                 if (previousRow != null) {
@@ -6082,7 +6082,7 @@ public class LineLayout {
                         piece.setLayingOut(true);
                         piece.setFormat((short) 3);
                         piece.setPosition(0.0F, 0.0F);
-                        ((ParagraphBlock) piece).setStartIndex((int) (pieceStart - startOffset));
+                        ((ParagraphBlock) piece).setStartChar((int) (pieceStart - startOffset));
                         piece.setFormat((short) 3);
                         if (piece == group.getFirstChild()) {
                             if (attributes.underlineStyle == 0) {
@@ -6159,7 +6159,7 @@ public class LineLayout {
                             continue;
                         }
                         groupHeight = Math.max(groupHeight, pieceHeight);
-                        ((ParagraphBlock) group).setEndIndex((int) (pieceEnd - startOffset));
+                        ((ParagraphBlock) group).setEndChar((int) (pieceEnd - startOffset));
                         if (pieceEnd < layoutEnd && rowResult != 3 && rowResult != 2) {
                             pieceStart = pieceEnd;
                             span = span.next;
@@ -6194,7 +6194,7 @@ public class LineLayout {
                     }
                     row = ViewFactory.create(element, (short) 2, null);
                     paraLayout.appendChild(row);
-                    ((ParagraphBlock) row).setStartIndex((int) (nextStart - startOffset));
+                    ((ParagraphBlock) row).setStartChar((int) (nextStart - startOffset));
                     row.setFormat((short) 3);
                     segmentStart = nextStart;
                     continue rows;
@@ -6228,8 +6228,8 @@ public class LineLayout {
             }
             row = ViewFactory.create(element, (short) 2, null);
             insertAfter(paraLayout, lastRow, row);
-            ((ParagraphBlock) row).setStartIndex((int) (nextStart - startOffset));
-            ((ParagraphBlock) row).setEndIndex((int) (endOffset - startOffset));
+            ((ParagraphBlock) row).setStartChar((int) (nextStart - startOffset));
+            ((ParagraphBlock) row).setEndChar((int) (endOffset - startOffset));
             row.setFormat((short) 3);
             extraPass = attributes.widowControl && remainingHeight < 0.0F ? extraPass == 0 ? 1 : 0 : extraPass;
             if (forceFirstRow) {
