@@ -3,6 +3,7 @@ package emo.wp.model;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
+import emo.text.style2.TextAttributes;
 
 /**
  * Helpers of the text model. A document offset carries its edit area in its top four bits: 0 the
@@ -42,7 +43,7 @@ public final class MUtilities {
 	 * The entry of attrs in the document's attribute library under code (an empty set where
 	 * attrs is null).
 	 */
-	private static int attrsId(DocumentModel doc, AttributeArraySet attrs, int code) {
+	private static int attrsId(DocumentModel doc, TextAttributes attrs, int code) {
 		short[] a = attrs == null ? new short[0] : attrs.getAttributes(null);
 		return doc.getAttributeStyleManager().addAttrToPool(a, code);
 	}
@@ -69,6 +70,58 @@ public final class MUtilities {
 			int endRow, short type) {
 		return new ComposeElement(doc.getAuxSheet(), startRow, endRow,
 				attrsId(doc, attrs, ComposeElement.ATTR_TYPE), type);
+	}
+
+	/**
+	 * A new section (composite element of type 101, the kind WPDocument's area directors and model
+	 * events take for a section) over the paragraph rows [startRow, endRow), with the attributes
+	 * (none where attrs is null).
+	 */
+	public static ComposeElement createSectionElement(DocumentModel doc, TextAttributes attrs, int startRow,
+			int endRow) {
+		return new ComposeElement(doc.getAuxSheet(), startRow, endRow,
+				attrsId(doc, attrs, ComposeElement.ATTR_TYPE), (short) 101);
+	}
+
+	/**
+	 * A new header (type 102) over the paragraph rows [startRow, endRow).
+	 */
+	public static ComposeElement createHeaderElement(DocumentModel doc, int startRow, int endRow) {
+		return new ComposeElement(doc.getAuxSheet(), startRow, endRow,
+				attrsId(doc, null, ComposeElement.ATTR_TYPE), (short) 102);
+	}
+
+	/**
+	 * A new footer (type 103) over the paragraph rows [startRow, endRow).
+	 */
+	public static ComposeElement createFooterElement(DocumentModel doc, int startRow, int endRow) {
+		return new ComposeElement(doc.getAuxSheet(), startRow, endRow,
+				attrsId(doc, null, ComposeElement.ATTR_TYPE), (short) 103);
+	}
+
+	/**
+	 * A new footnote (type 104) over the paragraph rows [startRow, endRow), anchored at the
+	 * position positionID of the main text.
+	 */
+	public static ComposeElement createFootNoteElement(DocumentModel doc, int startRow, int endRow, int positionID) {
+		return new ComposeElement(doc.getAuxSheet(), startRow, endRow,
+				attrsId(doc, null, ComposeElement.ATTR_TYPE), (short) 104, positionID);
+	}
+
+	/**
+	 * A new endnote (type 105) over the paragraph rows [startRow, endRow), anchored at the
+	 * position positionID of the main text.
+	 */
+	public static ComposeElement createEndNoteElement(DocumentModel doc, int startRow, int endRow, int positionID) {
+		return new ComposeElement(doc.getAuxSheet(), startRow, endRow,
+				attrsId(doc, null, ComposeElement.ATTR_TYPE), (short) 105, positionID);
+	}
+
+	/**
+	 * The section that holds the offset.
+	 */
+	public static DocElement getSection(DocumentModel doc, long offset) {
+		return doc.getSection(offset);
 	}
 
 	/**
