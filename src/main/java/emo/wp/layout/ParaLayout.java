@@ -2146,11 +2146,11 @@ public class ParaLayout implements Drawable2,TextRun{
                             float textX=lineX-height;
                             float afterText;
                             if(zoom>=1.0F){
-                                TextLayout.drawChars(signText,signText.length,retAlign==0?textX*zoom-descent:textX*zoom,
+                                TextLayout.layoutSegment(signText,signText.length,retAlign==0?textX*zoom-descent:textX*zoom,
                                         y1*zoom,g,fm,null,0,0,retAlign,protectType,false,0,0,1.0F);
                                 afterText=textX-descent/zoom;
                             }else{
-                                TextLayout.drawChars(signText,signText.length,retAlign==0?textX-descent:textX,y1,g,fm,
+                                TextLayout.layoutSegment(signText,signText.length,retAlign==0?textX-descent:textX,y1,g,fm,
                                         null,0,0,retAlign,protectType,false,0,0,zoom);
                                 afterText=textX-descent;
                             }
@@ -2169,11 +2169,11 @@ public class ParaLayout implements Drawable2,TextRun{
                             float textX=lineX+height;
                             float afterText;
                             if(zoom>=1.0F){
-                                TextLayout.drawChars(signText,signText.length,retAlign==1?textX*zoom+descent:textX*zoom,
+                                TextLayout.layoutSegment(signText,signText.length,retAlign==1?textX*zoom+descent:textX*zoom,
                                         y1*zoom,g,fm,null,0,0,retAlign,protectType,false,0,0,1.0F);
                                 afterText=descent/zoom+textX;
                             }else{
-                                TextLayout.drawChars(signText,signText.length,retAlign==1?textX+descent:textX,y1,g,fm,
+                                TextLayout.layoutSegment(signText,signText.length,retAlign==1?textX+descent:textX,y1,g,fm,
                                         null,0,0,retAlign,protectType,false,0,0,zoom);
                                 afterText=textX+descent;
                             }
@@ -2195,11 +2195,11 @@ public class ParaLayout implements Drawable2,TextRun{
                         float textY=lineY+height;
                         float afterText;
                         if(zoom>=1.0F){
-                            TextLayout.drawChars(signText,signText.length,x1*zoom,retAlign==3?textY*zoom+descent:textY*zoom,
+                            TextLayout.layoutSegment(signText,signText.length,x1*zoom,retAlign==3?textY*zoom+descent:textY*zoom,
                                     g,fm,null,0,0,retAlign,protectType,false,0,0,1.0F);
                             afterText=descent/zoom+textY;
                         }else{
-                            TextLayout.drawChars(signText,signText.length,x1,retAlign==3?textY+descent:textY,g,fm,null,
+                            TextLayout.layoutSegment(signText,signText.length,x1,retAlign==3?textY+descent:textY,g,fm,null,
                                     0,0,retAlign,protectType,false,0,0,zoom);
                             afterText=textY+descent;
                         }
@@ -2219,11 +2219,11 @@ public class ParaLayout implements Drawable2,TextRun{
                         float textY=lineY-height;
                         float afterText;
                         if(zoom>=1.0F){
-                            TextLayout.drawChars(signText,signText.length,x1*zoom,retAlign==2?textY*zoom-descent:textY*zoom,
+                            TextLayout.layoutSegment(signText,signText.length,x1*zoom,retAlign==2?textY*zoom-descent:textY*zoom,
                                     g,fm,null,0,0,retAlign,protectType,true,0,0,1.0F);
                             afterText=textY-descent/zoom;
                         }else{
-                            TextLayout.drawChars(signText,signText.length,x1,retAlign==2?textY-descent:textY,g,fm,null,
+                            TextLayout.layoutSegment(signText,signText.length,x1,retAlign==2?textY-descent:textY,g,fm,null,
                                     0,0,retAlign,protectType,true,0,0,zoom);
                             afterText=textY-descent;
                         }

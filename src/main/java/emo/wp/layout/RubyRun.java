@@ -929,7 +929,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
             g.setColor(pinyinColor);
             char[] pinyinChars = this.pinyin.getNameChars();
             if (pinyinChars != null) {
-               TextLayout.drawChars(pinyinChars, pinyinChars.length, drawX, drawY, g, this.pinyinFont, null, 0, 0, this.type, this.pinyinAlign, false, 0, 0, scale);
+               TextLayout.layoutSegment(pinyinChars, pinyinChars.length, drawX, drawY, g, this.pinyinFont, null, 0, 0, this.type, this.pinyinAlign, false, 0, 0, scale);
             }
 
             g.applyFont(textFace, this.charAttrs);
@@ -968,7 +968,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
                drawX = left;
             }
 
-            TextLayout.drawChars(chars, chars.length, drawX, drawY, g, this.baseFont, null, 0, 0, this.type, this.pinyinAlign, false, 0, this.fontSize, scale);
+            TextLayout.layoutSegment(chars, chars.length, drawX, drawY, g, this.baseFont, null, 0, 0, this.type, this.pinyinAlign, false, 0, this.fontSize, scale);
          } else {
             g.applyFont(pinyinFace, this.pinyinAttrs);
             g.setColor(pinyinColor);
@@ -1000,12 +1000,12 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
 
             char[] pinyinChars = this.pinyin.getNameChars();
             if (pinyinChars != null) {
-               TextLayout.drawChars(pinyinChars, pinyinChars.length, drawX, drawY, g, this.pinyinFont, null, 0, 0, this.type, this.pinyinAlign, false, 0, 0, scale);
+               TextLayout.layoutSegment(pinyinChars, pinyinChars.length, drawX, drawY, g, this.pinyinFont, null, 0, 0, this.type, this.pinyinAlign, false, 0, 0, scale);
             }
 
             g.applyFont(textFace, this.charAttrs);
             g.setColor(this.textColor);
-            TextLayout.drawChars(chars, chars.length, left, top, g, this.baseFont, null, 0, 0, this.type, this.pinyinAlign, false, 0, this.fontSize, scale);
+            TextLayout.layoutSegment(chars, chars.length, left, top, g, this.baseFont, null, 0, 0, this.type, this.pinyinAlign, false, 0, this.fontSize, scale);
          }
       }
 
@@ -1072,7 +1072,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
             g.setColor(pinyinColor);
             char[] pinyinChars = this.pinyin.getNameChars();
             if (pinyinChars != null) {
-               TextLayout.drawChars(pinyinChars, pinyinChars.length, drawX, drawY, g, this.pinyinFont, null, 0, 0, this.type, this.pinyinAlign, false, 0, this.fontSize, scale);
+               TextLayout.layoutSegment(pinyinChars, pinyinChars.length, drawX, drawY, g, this.pinyinFont, null, 0, 0, this.type, this.pinyinAlign, false, 0, this.fontSize, scale);
             }
 
             g.applyFont(textFace, this.charAttrs);
@@ -1111,7 +1111,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
                drawX = left;
             }
 
-            TextLayout.drawChars(chars, chars.length, drawX, drawY, g, font, null, 0, 0, this.type, this.pinyinAlign, false, 0, this.fontSize, scale);
+            TextLayout.layoutSegment(chars, chars.length, drawX, drawY, g, font, null, 0, 0, this.type, this.pinyinAlign, false, 0, this.fontSize, scale);
          } else {
             g.applyFont(pinyinFace, pinyinFormat);
             g.setColor(pinyinColor);
@@ -1143,13 +1143,13 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
 
             char[] pinyinChars = this.pinyin.getNameChars();
             if (pinyinChars != null) {
-               TextLayout.drawChars(pinyinChars, pinyinChars.length, drawX, drawY, g, this.pinyinFont, null, 0, 0, this.type, this.pinyinAlign, false, 0, this.fontSize, scale);
+               TextLayout.layoutSegment(pinyinChars, pinyinChars.length, drawX, drawY, g, this.pinyinFont, null, 0, 0, this.type, this.pinyinAlign, false, 0, this.fontSize, scale);
             }
 
             g.applyFont(textFace, this.charAttrs);
             g.setColor(baseColor);
             // The base-text origin is truncated to whole units in this branch only.
-            TextLayout.drawChars(chars, chars.length, (int)left, (int)top, g, font, null, 0, 0, this.type, this.pinyinAlign, false, 0, this.fontSize, scale);
+            TextLayout.layoutSegment(chars, chars.length, (int)left, (int)top, g, font, null, 0, 0, this.type, this.pinyinAlign, false, 0, this.fontSize, scale);
          }
       }
 

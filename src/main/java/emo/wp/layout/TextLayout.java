@@ -3,7 +3,10 @@ package emo.wp.layout;
 import com.android.java.awt.Point;
 import com.android.java.awt.Rectangle;
 
+import emo.text.font.CompositeFontMetrics;
+import emo.text.font.DecoratedGraphics;
 import emo.text.handler.LayoutHelper;
+import emo.text.layout.CharFormat;
 import emo.text.handler.WpEditView;
 import emo.text.layout.FloatRectangle;
 import emo.text.layout.LayoutContext;
@@ -39,6 +42,32 @@ public final class TextLayout {
     /**
      * Points to layout units (screen pixels at zoom 1, UnitUtil.pixelScale a point).
      */
+    /**
+     * Draws count characters of chars at (x, y) (unscaled; the graphics scales them by scale) in
+     * the font and format already set on g: run is the node drawn (null for free text), offset its
+     * first character's index, type the text direction (0 horizontal, 1 to 3 the rotated ones),
+     * layoutFlags and farEast the line's layout flags, complexTextNumber the document's complex
+     * script count and styleFlags the run's character flags (caps, symbol and high-ANSI fonts),
+     * which DecoratedGraphics draws each character with. The run width given to the tab and
+     * emphasis marks is the characters' width in font.
+     */
+    public static void layoutSegment(char[] chars, int count, float x, float y, DecoratedGraphics g,
+                                     CompositeFontMetrics font, TextRun run, int offset, int start, short type,
+                                     byte layoutFlags, boolean farEast, int complexTextNumber, int styleFlags,
+                                     float scale) {
+        if (chars == null || g == null || count <= 0) {
+            return;
+        }
+        int length = Math.min(count, chars.length - start);
+        if (length <= 0) {
+            return;
+        }
+        CharFormat format = g.getTextStyle();
+        float width = font == null ? 0.0F : font.measureChars(chars, start, length, format, farEast, styleFlags);
+        float height = font == null ? 0.0F : font.getHeightFor(format);
+        g.drawCharsStyled(chars, start, length, x, y, width, height, type, styleFlags, scale);
+    }
+
     public static float toLayoutUnits(float points) {
         return points * UnitUtil.pixelScale;
     }
