@@ -7,6 +7,7 @@ import emo.text.font.CompositeFontMetrics;
 import emo.text.font.DecoratedGraphics;
 import emo.text.handler.LayoutHelper;
 import emo.text.layout.CharFormat;
+import emo.text.layout.CharSpacing;
 import emo.text.handler.WpEditView;
 import emo.text.layout.FloatRectangle;
 import emo.text.layout.LayoutContext;
@@ -44,15 +45,15 @@ public final class TextLayout {
      */
     /**
      * Draws count characters of chars at (x, y) (unscaled; the graphics scales them by scale) in
-     * the font and format already set on g: run is the node drawn (null for free text), offset its
-     * first character's index, type the text direction (0 horizontal, 1 to 3 the rotated ones),
+     * the font and format already set on g: spacing is the line piece that spaces the characters
+     * (null for free text), offset the first character's index in it, type the text direction (0 horizontal, 1 to 3 the rotated ones),
      * layoutFlags and farEast the line's layout flags, complexTextNumber the document's complex
      * script count and styleFlags the run's character flags (caps, symbol and high-ANSI fonts),
      * which DecoratedGraphics draws each character with. The run width given to the tab and
      * emphasis marks is the characters' width in font.
      */
     public static void layoutSegment(char[] chars, int count, float x, float y, DecoratedGraphics g,
-                                     CompositeFontMetrics font, TextRun run, int offset, int start, short type,
+                                     CompositeFontMetrics font, CharSpacing spacing, int offset, int start, short type,
                                      byte layoutFlags, boolean farEast, int complexTextNumber, int styleFlags,
                                      float scale) {
         if (chars == null || g == null || count <= 0) {

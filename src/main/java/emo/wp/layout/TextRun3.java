@@ -163,7 +163,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 			return doc.getText(start, end - start).getChars();
 		}
 		if (this.chars == null) {
-			String string = DocumentCursor.getRunText(doc, this, getStartOffset(doc));
+			String string = TextLayout.getRunText(doc, this, getStartOffset(doc));
 			this.chars = string.toCharArray();
 		}
 		return this.chars;
@@ -226,11 +226,11 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 		char[] chars = readChars(doc, getStartOffset(doc), getEndOffset(doc));
 		CharSpacing paragraph = paragraph();
 		if ((byte)(layoutFlags >> 4) == 0 && (layoutFlags & 0xf) == 0 && type != 0 && type != 1) {
-			return DocumentCursor.measureRun(chars, font, charAttrs, y, paragraph, offset, farEast, type,
+			return TextLayout.measureRun(chars, font, charAttrs, y, paragraph, offset, farEast, type,
 					context.complexTextNumber, Float.MAX_VALUE, styleFlags);
 		}
 
-		return DocumentCursor.measureWidth(chars, font, charAttrs, doc, context, parentAttributes,
+		return TextLayout.measureWidth(chars, font, charAttrs, doc, context, parentAttributes,
 				x, paragraph, offset, farEast, type, context.complexTextNumber, Float.MAX_VALUE,
 				styleFlags);
 	}
@@ -244,13 +244,13 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 		CharSpacing paragraph = paragraph();
 		float size;
 		if ((byte) (layoutFlags >> 4) == 0 && (layoutFlags & 0xf) == 0 && type != 0 && type != 1) {
-			size = DocumentCursor.measureRun(chars, font, charAttrs, y, paragraph, offset2, farEast, type,
+			size = TextLayout.measureRun(chars, font, charAttrs, y, paragraph, offset2, farEast, type,
 					context.complexTextNumber, Float.MAX_VALUE, styleFlags);
 			if (isEnd) {
 				size = (getStyle() != null ? ((PooledBorder) getStyle()).getTopExtent() : 0) + size;
 			}
 		} else {
-			size = DocumentCursor.measureWidth(chars, font, charAttrs, doc, context, parentAttributes, x,
+			size = TextLayout.measureWidth(chars, font, charAttrs, doc, context, parentAttributes, x,
 					paragraph, offset2, farEast, type, context.complexTextNumber, Float.MAX_VALUE,
 					styleFlags);
 			if (isEnd) {
@@ -278,7 +278,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 		long end = start + length;
 		int len = length;
 		char[] chars = readChars(doc, start, end);
-		int state = DocumentCursor.layoutLine(chars, font, this.charAttrs, width, paragraph, offset, farEast,
+		int state = TextLayout.layoutLine(chars, font, this.charAttrs, width, paragraph, offset, farEast,
 				context.complexTextNumber, this, lineFlags, context, parameters, parentAttributes, doc, styleFlags);
 		if (noteType != 2 && length > 0) {
 			if (state == 1 && !ErrorLog.hasFlag(lineFlags, 4)) {
@@ -343,13 +343,13 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 
 				long position;
 				if (type != 2 && type != 3) {
-					position = DocumentCursor.getCharOffset(chars, font, charAttrs, xx, x1, paragraph, offset, type,
+					position = TextLayout.getCharOffset(chars, font, charAttrs, xx, x1, paragraph, offset, type,
 							false, doc.getComplexTextNumber(), styleFlags);
 				} else if ((byte) (layoutFlags >> 4) == 0 && (layoutFlags & 0xf) == 0) {
-					position = DocumentCursor.hitTestCharOffset(chars, font, charAttrs, yy, y1, paragraph, offset,
+					position = TextLayout.hitTestCharOffset(chars, font, charAttrs, yy, y1, paragraph, offset,
 							type, false, doc.getComplexTextNumber(), styleFlags);
 				} else {
-					position = DocumentCursor.getCharOffset(chars, font, charAttrs, yy, y1, paragraph, offset, type,
+					position = TextLayout.getCharOffset(chars, font, charAttrs, yy, y1, paragraph, offset, type,
 							false, doc.getComplexTextNumber(), styleFlags);
 				}
 				
@@ -480,11 +480,11 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 						float offset2;
 						
 						if ((byte) (layoutFlags >> 4) == 0 && (layoutFlags & 0xf) == 0) {
-							offset2 = DocumentCursor.measureRun(chars, font, charAttrs, y, paragraph, this.offset, false,
+							offset2 = TextLayout.measureRun(chars, font, charAttrs, y, paragraph, this.offset, false,
 									type, complexTextNumber, Float.MAX_VALUE, styleFlags);
 							offset2 = (getStyle() != null ? ((PooledBorder) getStyle()).getTopExtent() : 0) + offset2;
 						} else {
-							offset2 = DocumentCursor.measureWidth(chars, font, charAttrs, doc, null, null,
+							offset2 = TextLayout.measureWidth(chars, font, charAttrs, doc, null, null,
 									y, paragraph, this.offset, false, type, complexTextNumber, Float.MAX_VALUE,
 									styleFlags);
 							offset2 = (getStyle() != null ? ((PooledBorder) getStyle()).getBottomExtent() : 0) + offset2;
@@ -495,7 +495,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 						dest.setRect(bounds.left, offset2 + bounds.top, getWidthOf(doc), 0f);
 					} else {
 						
-						float size = DocumentCursor.measureWidth(chars, font, charAttrs, doc, null, null, x,
+						float size = TextLayout.measureWidth(chars, font, charAttrs, doc, null, null, x,
 								paragraph, this.offset, false, type, complexTextNumber, Float.MAX_VALUE,
 								styleFlags);
 						size = (getStyle() != null ? ((PooledBorder) getStyle()).getLeftExtent() : 0) + size;
@@ -605,7 +605,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 		int complexTextNumber = doc.getComplexTextNumber();
 		
 		//画高亮背景色
-		DocumentCursor.drawRunBackground(g2d, tx, ty, this,
+		TextLayout.drawRunBackground(g2d, tx, ty, this,
 				textModel, doc, charAttrs, type, false, scale);
 		char[] chars = readChars(doc, start, end);
 		
@@ -632,11 +632,11 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 		}
 		
 		if (chars != null) {
-			DocumentCursor.layoutSegment(chars, chars.length, startX, startY, g2d, this.font, paragraph, offset,
+			TextLayout.layoutSegment(chars, chars.length, startX, startY, g2d, this.font, paragraph, offset,
 					0, type, layoutFlags, farEast, complexTextNumber, styleFlags, scale);
 		}
 		
-		DocumentCursor.drawDecoratedText(this, charAttrs, g2d, this.font, startX, startY,
+		TextLayout.drawDecoratedText(this, charAttrs, g2d, this.font, startX, startY,
 				tx, ty, width, height, insetX, insetY, type, layoutFlags, scale);
 		//恢复原来的字体和颜色
 		g2d.setFont(oldFont);
@@ -695,13 +695,13 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 		styleFlags |= compositeFont.styleId;
 		noteType = manager.getNoteTextType(attrs);
 		if (noteType != 2) {			
-			String string = DocumentCursor.getRunText(doc, this, getStartOffset(doc));
+			String string = TextLayout.getRunText(doc, this, getStartOffset(doc));
 			chars = string.toCharArray();
 		}
 
 		if (context.view.formatted && !context.view.hideBorders) {
-			attributes = DocumentCursor.buildAttributes(doc, lineRun, this);
-			renderer = DocumentCursor.buildRenderer(doc, lineRun, this);
+			attributes = TextLayout.buildAttributes(doc, lineRun, this);
+			renderer = TextLayout.buildRenderer(doc, lineRun, this);
 		}
 		
 		//文本隐藏
