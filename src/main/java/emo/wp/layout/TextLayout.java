@@ -69,6 +69,42 @@ public final class TextLayout {
         g.drawCharsStyled(chars, start, length, x, y, width, height, type, styleFlags, scale);
     }
 
+    /**
+     * The width of chars in font with format: each character's width, plus the extra width the
+     * line piece spacing gives the character at its index (offset + i; compressed punctuation,
+     * fit-text regions), stopping once maxWidth is passed. start is where the run begins on the
+     * line (y for the rotated directions).
+     */
+    public static float measureRun(char[] chars, CompositeFontMetrics font, CharFormat format, float start,
+                                   CharSpacing spacing, int offset, boolean farEast, short type,
+                                   int complexTextNumber, float maxWidth, int styleFlags) {
+        if (chars == null || font == null) {
+            return 0.0F;
+        }
+        float width = 0.0F;
+        for (int i = 0; i < chars.length; i++) {
+            width += font.measureChars(chars, i, 1, format, true, styleFlags);
+            if (spacing != null) {
+                width += spacing.getExtraWidth(offset + i);
+            }
+            if (width > maxWidth) {
+                break;
+            }
+        }
+        return width;
+    }
+
+    /**
+     * measureRun for a horizontal run that starts at x on its line.
+     */
+    public static float measureWidth(char[] chars, CompositeFontMetrics font, CharFormat format, DocumentModel doc,
+                                     LayoutContext context, emo.text.layout.RunAttributes attributes, float x,
+                                     CharSpacing spacing, int offset, boolean farEast, short type,
+                                     int complexTextNumber, float maxWidth, int styleFlags) {
+        return measureRun(chars, font, format, x, spacing, offset, farEast, type, complexTextNumber, maxWidth,
+                styleFlags);
+    }
+
     public static float toLayoutUnits(float points) {
         return points * UnitUtil.pixelScale;
     }
