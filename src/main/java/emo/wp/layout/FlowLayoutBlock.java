@@ -13,9 +13,9 @@ import emo.text.style2.DocumentModel;
  * the node whose children are the paragraphs (ParaLayout) of one element, stacked from the top,
  * that ShapeTextObject keeps as its edit state. Its type code (getPageCount()) is 17, the code
  * OffsetView, ShapeView and ParaLayout test before casting to it. The two alignments are the
- * pair ShapeTextObject.getAlignments gives (horizontal, vertical); an axis whose code is 0 takes
- * the size the text needs (OffsetView then reads its extent from getDescentOf), the others keep
- * the preset width or height. Each paragraph is laid out through a PageLayouter, the host the
+ * pair ShapeTextObject.getAlignments gives (horizontal, vertical); an axis whose code is 0 keeps
+ * the preset width or height (OffsetView then reads its extent from getDescentOf), 1 and 2 grow
+ * with the text (ShapeView measures the growth only along such an axis, getSpacingFor). Each paragraph is laid out through a PageLayouter, the host the
  * word layout hands a paragraph to (ParaLayout.cropTo).
  */
 public class FlowLayoutBlock extends AbstractLayoutNode {
@@ -38,6 +38,7 @@ public class FlowLayoutBlock extends AbstractLayoutNode {
     private float presetHeight = Float.MAX_VALUE;
     private float layoutWidth;
     private float layoutHeight;
+    private float contentHeight;
     private float scrollX;
     private float scrollY;
     private float originX;
@@ -286,12 +287,12 @@ public class FlowLayoutBlock extends AbstractLayoutNode {
         this.layoutIndex = index;
     }
 
-    /** The width the laid out text takes: the widest paragraph, or the preset width when it wraps. */
+    /** The width the block takes: the preset width when fixed or wrapping, else the widest paragraph. */
     public float getLayoutWidth() {
         return layoutWidth;
     }
 
-    /** The height of the laid out paragraphs together. */
+    /** The height the block takes: the preset height when fixed, else the paragraphs' height. */
     public float getLayoutHeight() {
         return layoutHeight;
     }
@@ -300,9 +301,14 @@ public class FlowLayoutBlock extends AbstractLayoutNode {
         return layoutWidth;
     }
 
-    /** An axis coded 0 follows the text, so its height grows with it. */
+    /** The height grows with the text unless its axis is coded 0. */
     public boolean isAutoHeight() {
-        return vAlign == 0;
+        return vAlign != 0;
+    }
+
+    /** The code of the axis (0 horizontal, 1 vertical): 0 fixed, 1 and 2 growing with the text. */
+    public float getSpacingFor(byte axis) {
+        return axis == 0 ? hAlign : vAlign;
     }
 
     public boolean isRotationLocked() {
@@ -311,12 +317,12 @@ public class FlowLayoutBlock extends AbstractLayoutNode {
 
     /** The text is taller than the height the shape gives it. */
     public boolean isOverflowed() {
-        return presetHeight != Float.MAX_VALUE && layoutHeight > presetHeight;
+        return presetHeight != Float.MAX_VALUE && contentHeight > presetHeight;
     }
 
     /** The block holds a paragraph that could not be laid out whole (its text goes on elsewhere). */
     public boolean hasBreakPoint() {
-        return isOverflowed() && vAlign != 0;
+        return isOverflowed() && vAlign == 0;
     }
 
     /** setAlign under the name the bullet painter uses. */
@@ -414,7 +420,7 @@ public class FlowLayoutBlock extends AbstractLayoutNode {
     /**
      * Lays the element's paragraphs out from the top: one ParaLayout a paragraph, each placed
      * below the one before and laid out within the preset width (no limit when the block does
-     * not wrap); then the layout width and height are the extent of the paragraphs.
+     * not wrap); then the layout width and height follow the axes' codes.
      */
     public TextRun layout() {
         return layoutParagraph(getX(), getY(), presetWidth, presetHeight, offsetView);
@@ -431,6 +437,7 @@ public class FlowLayoutBlock extends AbstractLayoutNode {
         if (textModel == null || doc == null) {
             layoutWidth = 0.0F;
             layoutHeight = 0.0F;
+            contentHeight = 0.0F;
             return this;
         }
         clearChildren();
@@ -448,8 +455,9 @@ public class FlowLayoutBlock extends AbstractLayoutNode {
                 widest = Math.max(widest, para.getWidth());
             }
         }
-        layoutWidth = autoWrap && width != Float.MAX_VALUE ? width : widest;
-        layoutHeight = top;
+        layoutWidth = (hAlign == 0 || autoWrap) && width != Float.MAX_VALUE ? width : widest;
+        contentHeight = top;
+        layoutHeight = vAlign == 0 && height != Float.MAX_VALUE ? height : top;
         return this;
     }
 
