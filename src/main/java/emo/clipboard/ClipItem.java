@@ -94,7 +94,7 @@ public class ClipItem
   }
 
   public Object getRangeObject(final int n, final int n2, final int n3, final int n4) {
-    final AuxSheet auxSheet = (ClipboardManager2.getMode() == 1) ? ClipItem.sharedBinder.getAuxSheet(n) : this.binder.getAuxSheet(n);
+    final AuxSheet auxSheet = (ClipboardManager2.getMode() == 1) ? ClipItem.sharedBinder.getSheet(n) : this.binder.getSheet(n);
     // n2 0 gives a doors unit, 1 a cell object, and 2 a row object, for which n4 is unused. Any
     // other value gives null.
     switch (n2) {

@@ -168,10 +168,10 @@ public class SheetTable extends AbstractAttr implements SheetView {
 		int idx = getSheetIndex();
 		long length = 0L;
 
-		AuxSheet sheet = layout2.getParent().getAuxSheet(idx);
+		AuxSheet sheet = layout2.getParent().getSheet(idx);
 
 		// paragraph data of the table cells is kept under the sheet id offset by 100000
-		AuxSheet containerToRead = layout2.getParent().getAuxSheet(idx + 100000);
+		AuxSheet containerToRead = layout2.getParent().getSheet(idx + 100000);
 
 		for (int row = startRow; row <= endRow; row++)
 			for (int col = startCol; col <= endCol; col++) {

@@ -1861,13 +1861,13 @@ public class ParaLayout implements Drawable2,TextRun{
                 if(style.leftBorder!=null){
                     left=BorderFactory.createLine(style.leftType,style.leftColor,style.leftWidth);
                     if(left!=null)
-                        left.setOrientation(1);
+                        left.setStyle(1);
                 }else
                     left=null;
                 if(style.rightBorder!=null){
                     rightLine=BorderFactory.createLine(style.rightType,style.rightColor,style.rightWidth);
                     if(rightLine!=null)
-                        rightLine.setOrientation(1);
+                        rightLine.setStyle(1);
                 }
                 if(centre!=null||rightLine!=null||left!=null||bottom!=null){
                     float insetLeft=(left!=null?style.leftDistance:0.0F)+2.0F;
@@ -1912,11 +1912,11 @@ public class ParaLayout implements Drawable2,TextRun{
                     centre=null;
                 }
                 if(centre!=null)
-                    centre.setOrientation(1);
+                    centre.setStyle(1);
                 if(style.bottomBorder!=null&&!mergeNext){
                     belowLine=BorderFactory.createLine(style.bottomType,style.bottomColor,style.bottomWidth);
                     if(belowLine!=null)
-                        belowLine.setOrientation(1);
+                        belowLine.setStyle(1);
                 }
                 LineStyle left;
                 if(style.leftBorder!=null)
@@ -1969,12 +1969,12 @@ public class ParaLayout implements Drawable2,TextRun{
                     centreSide=-1;
                 }
                 if(centre!=null)
-                    centre.setOrientation(1);
+                    centre.setStyle(1);
                 LineStyle bottom;
                 if(style.bottomBorder!=null&&!mergeNext){
                     bottom=BorderFactory.createLine(style.bottomType,style.bottomColor,style.bottomWidth);
                     if(bottom!=null)
-                        bottom.setOrientation(1);
+                        bottom.setStyle(1);
                 }else
                     bottom=null;
                 if(style.leftBorder!=null)
