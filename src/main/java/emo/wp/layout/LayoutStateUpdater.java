@@ -773,7 +773,7 @@ public class LayoutStateUpdater {
                            styledRun.setEndIndex(a + n11);
                            final PooledBorder border = (PooledBorder)styledRun.getBorder();
                            if (styledRun.getDirection() == 0) {
-                              final float width = styledRun.measure(doc, layoutContext, runAttributes) - (runAttributes.fillChar != '\n' && runAttributes.fillChar != '\u000b' ? 0 : 8);
+                              final float width = styledRun.measureWidth(doc, layoutContext, runAttributes) - (runAttributes.fillChar != '\n' && runAttributes.fillChar != '\u000b' ? 0 : 8);
                               float inset;
                               if (border != null) {
                                  final float left = border.getLeft();
@@ -783,7 +783,7 @@ public class LayoutStateUpdater {
                               }
                               styledRun.setWidth(inset + width);
                            } else {
-                              final float width = styledRun.measure(doc, layoutContext, runAttributes) - (runAttributes.fillChar != '\n' && runAttributes.fillChar != '\u000b' ? 0 : 8);
+                              final float width = styledRun.measureWidth(doc, layoutContext, runAttributes) - (runAttributes.fillChar != '\n' && runAttributes.fillChar != '\u000b' ? 0 : 8);
                               float inset;
                               if (border != null) {
                                  final float top = border.getTop();
@@ -934,7 +934,7 @@ public class LayoutStateUpdater {
                               styledRun.setEndIndex((int)(lastIndex - startOffset + n17));
                               final PooledBorder border = (PooledBorder)styledRun.getBorder();
                               if (styledRun.getDirection() == 0) {
-                                 final float width = styledRun.measure(doc, layoutContext, runAttributes) - (b9 ? 8 : 0);
+                                 final float width = styledRun.measureWidth(doc, layoutContext, runAttributes) - (b9 ? 8 : 0);
                                  float inset;
                                  if (border != null) {
                                     final float left = border.getLeft();
@@ -944,7 +944,7 @@ public class LayoutStateUpdater {
                                  }
                                  styledRun.setWidth(inset + width);
                               } else {
-                                 final float width = styledRun.measure(doc, layoutContext, runAttributes) - (b9 ? 8 : 0);
+                                 final float width = styledRun.measureWidth(doc, layoutContext, runAttributes) - (b9 ? 8 : 0);
                                  float inset;
                                  if (border != null) {
                                     final float top = border.getTop();

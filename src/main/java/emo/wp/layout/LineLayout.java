@@ -414,11 +414,11 @@ public class LineLayout {
             runAttrs.horizAlign = para.getJustification() == 0 ? (byte) 0 : (byte) 1;
             hasFromTextFormulaCase = isBitSet(vOptions, 28)
                     && para.getPrevious() == null
-                    && para.getStart(model) == paraElement.getStartOffset(model);
+                    && para.getLastOffset(model) == paraElement.getStartOffset(model);
         } else {
             hasFromTextFormulaCase = false;
         }
-        long paraStartPos = para.getStart(model);
+        long paraStartPos = para.getLastOffset(model);
         if (para.getParent().getParent() != null && para.getParent().getParent().getType() == 28
                 && runAttrs.autoshapeKinds != null && runAttrs.autoshapeKinds.length == 1
                 && runAttrs.autoshapeKinds[0] == 3) {
@@ -1042,7 +1042,7 @@ public class LineLayout {
             if (lineStatus != 5 && lineStatus != 7 && !isBitSet(flags, 15)) {
                 long area = MUtilities.getEditArea(startPos);
                 if (params.gridType < 3 || area == 1152921504606846976L || area == 2305843009213693952L) {
-                    para.alignRuns(para.getEnd(model), startPos, availW, context, params, runAttrs, context.docInfo,
+                    para.alignRuns(para.getStartOffset2(model), startPos, availW, context, params, runAttrs, context.docInfo,
                             dir, flags);
                 }
             }
@@ -1052,7 +1052,7 @@ public class LineLayout {
                     runAttrs.fontSize -= 2.0F;
                     runAttrs.fontSize = Math.max(runAttrs.fontSize, 1.0F);
                     TextJustifier.relayout(context, params, runAttrs, para, (TextRun) para.getLastChild(),
-                            para.getEnd(model) - para.getStart(model) <= 1L, 2, model,
+                            para.getStartOffset2(model) - para.getLastOffset(model) <= 1L, 2, model,
                             runAttrs.fontSize - runAttrs.leftMargin - runAttrs.rightMargin - paraIndent, fragment);
                 } else {
                     runAttrs.horizAlign = oldHAlign;
@@ -1066,9 +1066,9 @@ public class LineLayout {
             if (params.pendingNotes != null && params.pendingNotes.size() > 0) {
                 for (int i = params.pendingNotes.size() - 1; i >= 0; i--) {
                     NoteRun note = params.pendingNotes.get(i);
-                    if (MUtilities.getEditArea(note.getStart(model)) != MUtilities.getEditArea(para.getEnd(model))
+                    if (MUtilities.getEditArea(note.getStart(model)) != MUtilities.getEditArea(para.getStartOffset2(model))
                             || note.getParent() != para
-                            || note.getStart(model) < para.getEnd(model)) {
+                            || note.getStart(model) < para.getStartOffset2(model)) {
                         break;
                     }
                     params.pendingNotes.remove(note);
