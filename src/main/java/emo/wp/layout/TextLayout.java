@@ -73,11 +73,13 @@ public final class TextLayout {
      * The width of chars in font with format: each character's width, plus the extra width the
      * line piece spacing gives the character at its index (offset + i; compressed punctuation,
      * fit-text regions), stopping once maxWidth is passed. start is where the run begins on the
-     * line (y for the rotated directions).
+     * line (y for the rotated directions); script is what the layout context passes beside the
+     * direction (TextRun3 its complex-script count, TextRunView its scale), which the widths do not
+     * depend on.
      */
     public static float measureRun(char[] chars, CompositeFontMetrics font, CharFormat format, float start,
                                    CharSpacing spacing, int offset, boolean farEast, short type,
-                                   int complexTextNumber, float maxWidth, int styleFlags) {
+                                   float script, float maxWidth, int styleFlags) {
         if (chars == null || font == null) {
             return 0.0F;
         }
@@ -100,8 +102,8 @@ public final class TextLayout {
     public static float measureWidth(char[] chars, CompositeFontMetrics font, CharFormat format, DocumentModel doc,
                                      LayoutContext context, emo.text.layout.RunAttributes attributes, float x,
                                      CharSpacing spacing, int offset, boolean farEast, short type,
-                                     int complexTextNumber, float maxWidth, int styleFlags) {
-        return measureRun(chars, font, format, x, spacing, offset, farEast, type, complexTextNumber, maxWidth,
+                                     float script, float maxWidth, int styleFlags) {
+        return measureRun(chars, font, format, x, spacing, offset, farEast, type, script, maxWidth,
                 styleFlags);
     }
 

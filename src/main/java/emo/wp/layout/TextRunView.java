@@ -320,10 +320,10 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 		// the plain one with flowMode.
 		if (((byte)(layoutFlags >> 4)) != 0 || (layoutFlags & 0x0F) != 0
 				|| direction == 0 || direction == 1) {
-			adv = TextRunUtil.measureStyledWidth(chars, font, fontAttrs, model, context, attr, y, null, start,
+			adv = TextLayout.measureWidth(chars, font, fontAttrs, model, context, attr, y, null, start,
 					farEast, direction, context.scale, adv,0);
 		} else {
-			adv = TextRunUtil.measureWidth(chars, font, fontAttrs, y, null, start,
+			adv = TextLayout.measureRun(chars, font, fontAttrs, y, null, start,
 					farEast, direction, context.scale, adv, flowMode);
 		}
 		return adv;
@@ -335,7 +335,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 		float adv = Float.MAX_VALUE;
 		if (((byte)(layoutFlags >> 4)) != 0 || (layoutFlags & 0x0F) != 0
 				|| direction == 0 || direction == 1) {
-			adv = TextRunUtil.measureStyledWidth(chars, font, fontAttrs, model, context, attr, y, null, start,
+			adv = TextLayout.measureWidth(chars, font, fontAttrs, model, context, attr, y, null, start,
 					farEast, direction, context.scale, adv,0);
 			if(raw){
 				if (direction == 0 || direction == 1) {
@@ -346,7 +346,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 				}				
 			}
 		} else {
-			adv = TextRunUtil.measureWidth(chars, font, fontAttrs, y, null, start,//  测量阿拉伯字符串
+			adv = TextLayout.measureRun(chars, font, fontAttrs, y, null, start,//  测量阿拉伯字符串
 					farEast, direction, context.scale, adv, flowMode);
 			if (raw) {
 				adv += getAttribute() != null ? ((PooledBorder)getAttribute()).getTopExtent() : 0;
@@ -391,14 +391,14 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 				// leaves in it is discarded. Only the result handling below changes it.
 				int tmp = endDelta;
 				//布置TextRun
-				result = TextRunUtil.layoutCharsInModel(chars, font, fontAttrs, maxWidth,
+				result = TextLayout.layoutCharsInModel(chars, font, fontAttrs, maxWidth,
 						null, start, farEast, context.scale, this, state, context,
 						status, model,0, textModel);
 				endDelta = tmp;
 			}else{
 				int tmp = endDelta;
 				//布置TextRun
-				result = TextRunUtil.layoutStyledChars(chars, font, fontAttrs, maxWidth,
+				result = TextLayout.layoutStyledChars(chars, font, fontAttrs, maxWidth,
 						null, start, farEast, context.scale, this, state, context,
 						status, attributes, model,0);
 
@@ -406,7 +406,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 			}
 		}else{
 			//布置TextRun
-			result = TextRunUtil.layoutChars(chars, font, fontAttrs, maxWidth,
+			result = TextLayout.layoutChars(chars, font, fontAttrs, maxWidth,
 					null, start, farEast, context.scale, this, state, context,
 					status, 0);
 		}
@@ -555,7 +555,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 		DocumentModel model = getTextSource();
 		float ox = x + this.x;
 		float oy = y + this.y;
-		TextRunUtil.drawEffects(worker, x, y, this, this.textModel, model,
+		TextLayout.drawEffects(worker, x, y, this, this.textModel, model,
 				fontAttrs, direction, false, scale);
 		// Vertical text moves across by the ascent and along by the top or bottom border extent.
 		// Horizontal text moves the baseline down by the ascent and x by the left border extent.
@@ -593,11 +593,11 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 		}
 
 		if (chars != null) {
-			TextRunUtil.drawChars(chars, chars.length, ox, oy, worker, font, null,
+			TextLayout.layoutSegment(chars, chars.length, ox, oy, worker, font, null,
 					start, 0, direction, layoutFlags, farEast, txtCtrl,
 					0, scale);
 		}
-		TextRunUtil.drawDecorations(this, this.fontAttrs, worker,
+		TextLayout.drawDecorations(this, this.fontAttrs, worker,
 				font, ox, oy, x, y, this.width, this.height, extraWidth, extraHeight, direction, layoutFlags, scale);
 		// Restores the caller's font and color so later drawing does not inherit this run's.
 		worker.setFont(oldFont);
@@ -713,8 +713,8 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 		this.hidden = fontAttrs.strike || fontAttrs.hidden;
 
 		if (context.viewAttrs.styled && !context.viewAttrs.simple) {
-			this.attributes = TextRunUtil.getRunBorder(model, xtextModel, this);
-			this.renderer = TextRunUtil.getRunRenderer(model, xtextModel, this);
+			this.attributes = TextLayout.getRunBorder(model, xtextModel, this);
+			this.renderer = TextLayout.getRunRenderer(model, xtextModel, this);
 		}
 
 		LayoutUnit layoutUnit = PageNumberFormatter.findPageNode(this);
