@@ -33,6 +33,8 @@ import emo.wp.funcs.zoom.ZoomController;
 
 import java.util.Hashtable;
 
+import emo.wp.layout.OffsetView;
+
 /**
  * The word-processing editor view: one document shown and edited in one component type (the
  * componentType the constructor gets; the callers compare it with the text-area types of EditOps).
@@ -59,6 +61,8 @@ public class WpEditView extends AbsoluteLayout {
     private EditorControl wpControl;
     private SelectionOverlay ftState;
     private LayoutHelper ui;
+    /** The layout listeners, handed to each new layout's root (addShapeListener). */
+    private final java.util.List<TextListener> layoutListeners = new java.util.ArrayList<TextListener>();
     private TextAttributes inputAttributes;
     private final Hashtable funcTable = new Hashtable();
     private Point mousePoint = new Point();
@@ -344,6 +348,27 @@ public class WpEditView extends AbsoluteLayout {
             WPLayoutView layout = new WPLayoutView();
             layout.attach(this);
             ui = layout;
+            OffsetView root = ui.getSelection();
+            if (root != null) {
+                for (TextListener l : layoutListeners) {
+                    root.addLayoutListener(l);
+                }
+            }
+        }
+    }
+
+    /**
+     * Tells l when the layout of a change starts and ends, in this layout and the ones that
+     * replace it.
+     */
+    public void addShapeListener(TextListener l) {
+        if (l == null || layoutListeners.contains(l)) {
+            return;
+        }
+        layoutListeners.add(l);
+        OffsetView root = ui == null ? null : ui.getSelection();
+        if (root != null) {
+            root.addLayoutListener(l);
         }
     }
 
