@@ -1309,7 +1309,7 @@ public class HitTester {
                     if (editArea == 1152921504606846976L || editArea == 2305843009213693952L) {
                         return;
                     }
-                    final ParaLayout paraLayout = (ParaLayout) layoutContainer.findParagraph(MUtilities.getParagraphIndex(document, offset), offset);
+                    final ParaLayout paraLayout = (ParaLayout) layoutContainer.findRun(MUtilities.getParagraphIndex(document, offset), offset);
                     if (paraLayout == null || paraLayout.getRunType() != 4) {
                         return;
                     }
@@ -1422,7 +1422,7 @@ public class HitTester {
                     inSameTable = false;
                 }
                 if (inSameTable) {
-                    final ParaLayout paraLayout = (ParaLayout) layoutContainer.findParagraph(MUtilities.getParagraphIndex(document, minLocation), minLocation);
+                    final ParaLayout paraLayout = (ParaLayout) layoutContainer.findRun(MUtilities.getParagraphIndex(document, minLocation), minLocation);
                     if (paraLayout != null && paraLayout.getRunType() == 4) {
                         final long contentEnd = paraLayout.getContentEnd(document);
                         // The length passed to the note queries is narrowed to int.
@@ -1464,7 +1464,7 @@ public class HitTester {
         else {
             final long editArea = MUtilities.getEditArea(offset);
             if (editArea != 1152921504606846976L && editArea != 2305843009213693952L) {
-                final ParaLayout paraLayout = (ParaLayout) layoutContainer.findParagraph(MUtilities.getParagraphIndex(document, offset), offset);
+                final ParaLayout paraLayout = (ParaLayout) layoutContainer.findRun(MUtilities.getParagraphIndex(document, offset), offset);
                 if (paraLayout != null && paraLayout.getRunType() == 4) {
                     ((ParagraphView) paraLayout).handleEvent(elementInfo, layoutContainer, locationType);
                 }
@@ -1525,7 +1525,7 @@ public class HitTester {
 
     private static boolean canChangeAt(final long offset, final long end, final LayoutContainer layoutContainer, final SheetView sheetView, final DocumentModel documentModel) {
         boolean b = false;
-        final ParaLayout paraLayout = (ParaLayout) layoutContainer.findParagraph(MUtilities.getParagraphIndex(documentModel, offset), offset);
+        final ParaLayout paraLayout = (ParaLayout) layoutContainer.findRun(MUtilities.getParagraphIndex(documentModel, offset), offset);
         if (paraLayout != null && paraLayout.getRunType() == 4) {
             final ParagraphView paraView = (ParagraphView) paraLayout;
             if (paraView != null && !paraView.isDetached()) {

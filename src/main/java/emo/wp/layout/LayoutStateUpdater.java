@@ -152,7 +152,7 @@ public class LayoutStateUpdater {
          final short[] charBorder = attrStyleManager.getCharBorder(runAttr.runs[0]);
          if(charBorder != null) {
             runAttr.reversed = false;
-            final int n5 = runAttr.tabs.toTextIndex(charOffset, searchType == 2);
+            final int n5 = runAttr.tabs.mapOffset(charOffset, searchType == 2);
             final long leafStartOffset = doc.getLeafStartOffset(n5 + baseOffset);
             final float lineWidth = BorderLines.getLineWidth(attrStyleManager.getBorderLineType(charBorder),attrStyleManager.getBorderWidth(charBorder) * UnitUtil.pixelScale);
             if(n5 + baseOffset == leafStartOffset) {
@@ -384,7 +384,7 @@ public class LayoutStateUpdater {
    }
 
    protected static float getCharAdvance(final int n, final float n2, final ParagraphBlock en, final LayoutContext layoutContext, final LayoutParams layoutParams, final RunAttributes runAttributes, final DocumentModel doc) {
-      final int a = runAttributes.tabs.toTextIndex(n, true);
+      final int a = runAttributes.tabs.mapOffset(n, true);
       final AttrStyleManager attributeStyleManager = doc.getAttributeStyleManager();
       final int c = runAttributes.tabs.getText().length;
       final char c2;
@@ -553,7 +553,7 @@ public class LayoutStateUpdater {
     */
    private static float getUnitedCharWidth(final DocumentModel doc, final AttrStyleManager manager, final AttrCache attrCache, final ParagraphBlock paragraphBlock, final RunAttributes runAttributes, final int charOffset, final int searchOffset) {
       float result = 0.0F;
-      final int offset = runAttributes.tabs.toTextIndex(charOffset, searchOffset == 2);
+      final int offset = runAttributes.tabs.mapOffset(charOffset, searchOffset == 2);
       final long baseOffset = findAncestorOfType3((TextRun)paragraphBlock).getBaseOffset(doc);
       final boolean farEastScript = manager.isFarEastScript(runAttributes.runs[0], runAttributes.runs[1]);
       final DocElement leaf = doc.getLeaf(offset + baseOffset);
@@ -670,7 +670,7 @@ public class LayoutStateUpdater {
    protected static void layoutCharRun(int charOffset, float n2, final ParagraphBlock paragraphBlock, final LayoutContext layoutContext, final LayoutParams layoutParams, final RunAttributes runAttributes, AttrCache attrCache, final byte b3, final int n3) {
       final DocumentModel doc =paragraphBlock.getDocument();
       final AttrStyleManager attrStyleManager = doc.getAttributeStyleManager();
-      final int a = runAttributes.tabs.toTextIndex(charOffset, true);
+      final int a = runAttributes.tabs.mapOffset(charOffset, true);
       //判断字符是否在布局字符索引范围内
       if ( a < runAttributes.tabs.getText().length) {
          boolean a2 = runAttributes.tabs.isFiltering();
@@ -1394,7 +1394,7 @@ public class LayoutStateUpdater {
       if (toCharArray == null) {
          result = 1000.0F;
       } else {
-         final int offset = runAttributes.tabs.toTextIndex(n, charOffset == 2);
+         final int offset = runAttributes.tabs.mapOffset(n, charOffset == 2);
          final DocumentModel doc2 = doc;
 
          final long baseOffset = findAncestorOfType3((TextRun)paragraphBlock).getBaseOffset(doc2);
