@@ -69,9 +69,7 @@ import emo.frame.layout.LayoutItem;
 import emo.wp.funcs.paragraph.ParagraphUtil;
 import emo.base.RunPadding;
 import emo.common.core.LayoutBounds;
-import emo.border.Border;
 import emo.wp.funcs.spacing.SpacingUtil;
-import emo.border.BorderInfo;
 
 /**
  * Line layout helpers: tab stops, indents and the placement of one segment on a line.
@@ -5788,15 +5786,15 @@ public class LineLayout {
                 }
             }
         }
-        Border border = (Border) paraLayout.getStyle();
+        PooledBorder border = (PooledBorder) paraLayout.getStyle();
         float borderTop = 0.0F;
         float borderBottom;
         if (border != null) {
-            if (!border.isTopHidden()) {
-                borderTop = border.getTopWidth() + border.topSpacing;
+            if (!border.isNoTop()) {
+                borderTop = border.getTopExtent() + border.insetTop;
             }
-            if (!border.isBottomHidden()) {
-                borderBottom = border.getBottomWidth() + border.bottomSpacing;
+            if (!border.isNoBottom()) {
+                borderBottom = border.getBottomExtent() + border.insetBottom;
             } else {
                 borderBottom = 0.0F;
             }
@@ -6471,12 +6469,12 @@ public class LineLayout {
             }
             paragraphLayout.getLayoutTask().acquire();
             paragraphLayout.setLaidOut(false);
-            BorderInfo border = (BorderInfo) paragraphLayout.getStyle();
+            PooledBorder border = (PooledBorder) paragraphLayout.getStyle();
             float top = paragraphLayout.getTopSpace() + originY;
             float borderTop;
             if (border != null) {
-                float borderWidth = border.getTopWidth();
-                borderTop = border.topSpacing + borderWidth;
+                float borderWidth = border.getTopExtent();
+                borderTop = border.insetTop + borderWidth;
             } else {
                 borderTop = 0.0F;
             }
@@ -6664,12 +6662,12 @@ public class LineLayout {
             }
             paragraphLayout.getLayoutTask().acquire();
             paragraphLayout.setLaidOut(false);
-            BorderInfo border = (BorderInfo) paragraphLayout.getStyle();
+            PooledBorder border = (PooledBorder) paragraphLayout.getStyle();
             float left = paragraphLayout.getLeftSpace() + originX;
             float borderLeft;
             if (border != null) {
-                float borderWidth = border.getLeftWidth();
-                borderLeft = border.leftSpacing + borderWidth;
+                float borderWidth = border.getLeftExtent();
+                borderLeft = border.insetLeft + borderWidth;
             } else {
                 borderLeft = 0.0F;
             }
@@ -6876,12 +6874,12 @@ public class LineLayout {
             }
             paragraphLayout.getLayoutTask().acquire();
             paragraphLayout.setLaidOut(false);
-            BorderInfo border = (BorderInfo) paragraphLayout.getStyle();
+            PooledBorder border = (PooledBorder) paragraphLayout.getStyle();
             float left = paragraphLayout.getLeftSpace() + originX;
             float borderLeft;
             if (border != null) {
-                float borderWidth = border.getLeftWidth();
-                borderLeft = border.leftSpacing + borderWidth;
+                float borderWidth = border.getLeftExtent();
+                borderLeft = border.insetLeft + borderWidth;
             } else {
                 borderLeft = 0.0F;
             }
