@@ -1866,7 +1866,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             // flags[0] records whether the caret is at a line end, and viewToModel may update it.
             // The resulting offset drives range selection.
             flags[0] = editor.getCaret().isAtEnd();
-            long length = editor.getUI().viewToModel(downOffset, event.getX(), event.getY(), flags, true);
+            long length = editor.getUI().computeRangeAt(downOffset, event.getX(), event.getY(), flags, true);
             ftState.updateHandles();
             if (ftState.isHandleDragging()) {
                 ftState.dragHandle(movePoint.x, movePoint.y);

@@ -358,6 +358,22 @@ public class WpEditView extends AbsoluteLayout {
     }
 
     /**
+     * The offset at the view point (x, y) in the edit area whose first offset is area (0 the main
+     * text, 0x1000000000000000L and 0x2000000000000000L the headers and footers); -1 before the
+     * view is laid out.
+     */
+    public long viewToModel(long area, int x, int y) {
+        return ui == null ? -1L : ui.computeRangeAt(area, x, y, new boolean[1], false);
+    }
+
+    /**
+     * The offset at the view point (x, y); -1 before the view is laid out.
+     */
+    public long pointToOffset(float x, float y) {
+        return ui == null ? -1L : ui.computeRange(x, y, new boolean[1], false);
+    }
+
+    /**
      * Tells l when the layout of a change starts and ends, in this layout and the ones that
      * replace it.
      */
