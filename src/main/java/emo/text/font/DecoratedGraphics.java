@@ -5076,11 +5076,11 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
     }
 
     public void drawCharsShadowed(char[] chars, int limit, int baseSize, float x, float y, float width, short height, int scale, float scaleFactor) {
-        this.drawCharRun(chars, limit, baseSize, x, y, width, height, scale, scaleFactor);
+        this.drawCharsScaled(chars, limit, baseSize, x, y, width, height, scale, scaleFactor);
         if (this.flipped) {
             Color cor = this.getColor();
             this.setColor(DirNode.markColor);
-            this.drawCharRun(chars, limit, baseSize, x, y, width, height, scale, scaleFactor);
+            this.drawCharsScaled(chars, limit, baseSize, x, y, width, height, scale, scaleFactor);
             this.setColor(cor);
         }
 
@@ -5411,11 +5411,11 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
 
     public void drawTextSegment(char[] data, int offset, int length, float x, float y, float width, float height,
             short type, int index, float scale) {
-        paintTextSegment(data, offset, length, x, y, width, height, type, index, scale);
+        drawCharDecorations(data, offset, length, x, y, width, height, type, index, scale);
         if (flipped) {
             Color oldColor = getColor();
             setColor(ColorConstants.OVERLAY);
-            paintTextSegment(data, offset, length, x, y, width, height, type, index, scale);
+            drawCharDecorations(data, offset, length, x, y, width, height, type, index, scale);
             setColor(oldColor);
         }
     }
