@@ -215,6 +215,10 @@ public class ClipItem
     this.index = index;
   }
 
+  public int getIndex() {
+    return this.index;
+  }
+
   public int getSlot() {
     return this.slot;
   }
