@@ -15,8 +15,9 @@ import emo.text.style2.DocumentModel;
  * OffsetView, ShapeView and ParaLayout test before casting to it. The two alignments are the
  * pair ShapeTextObject.getAlignments gives (horizontal, vertical); an axis whose code is 0 keeps
  * the preset width or height (OffsetView then reads its extent from getDescentOf), 1 and 2 grow
- * with the text (ShapeView measures the growth only along such an axis, getSpacingFor). Each paragraph is laid out through a PageLayouter, the host the
- * word layout hands a paragraph to (ParaLayout.cropTo).
+ * with the text (ShapeView measures the growth only along such an axis, getSpacingFor). Each
+ * paragraph is laid out through a ViewWidthTracker (ParaLayout.cropTo), the PageLayouter that is
+ * the RunContainer the paragraph layout casts its host to.
  */
 public class FlowLayoutBlock extends AbstractLayoutNode {
 
@@ -443,7 +444,7 @@ public class FlowLayoutBlock extends AbstractLayoutNode {
         clearChildren();
         float availWidth = autoWrap ? width : Float.MAX_VALUE;
         DocElement[] paragraphs = doc.getParagraphs0(textModel);
-        PageLayouter host = new PageLayouter();
+        PageLayouter host = new ViewWidthTracker();
         float top = 0.0F;
         float widest = 0.0F;
         if (paragraphs != null) {
