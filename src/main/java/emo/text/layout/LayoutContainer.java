@@ -76,4 +76,13 @@ public interface LayoutContainer {
 	LayoutContext getFrame();
 
 	int getPageCount();
+
+	/** The node's run type (as TextRun.getRunType). */
+	int getRunType();
+
+	/** The node's type (as TextRun.getType). */
+	int getType();
+
+	/** The first laid out child (as TextRun.getFirstChild). */
+	TextRun getFirstChild();
 }
