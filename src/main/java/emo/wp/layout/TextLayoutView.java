@@ -712,7 +712,7 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
             pendingFlow = pendingFlow == null ? pendingFlow :
                     pendingFlow.getPrevious();
         }
-        // Clearing active under the lock stops invalidate and isLayoutActive from continuing
+        // Clearing active under the lock stops invalidate and isEmpty from continuing
         // background layout while the structure changes.
         synchronized (this) {
             active = false;
@@ -853,7 +853,7 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
     }
 
     @Override
-    public boolean isLayoutActive() {
+    public boolean isEmpty() {
         return active && !isDone();
     }
 
