@@ -738,8 +738,8 @@ public class SelectionPainter implements PaintHandler {
 						}
 					}
 					if ((end == selectionRanges[(int) selectionRanges[0] * 2 + 1] && ed == end)
-							|| (child.getNextSibling() != null && (child.getNextSibling().getStartOffset(document) > end
-									|| child.getNextSibling().getEndOffset(document) < start))) {
+							|| (child.getNext() != null && (child.getNext().getStartOffset(document) > end
+									|| child.getNext().getEndOffset(document) < start))) {
 						endHandleRect = new Rectangle(tempRect.x + tempRect.width,
 								tempRect.y, tempRect.width, tempRect.height);
 
@@ -778,7 +778,7 @@ public class SelectionPainter implements PaintHandler {
 				bnd1.recycle();
 				bnd.recycle();
 			}
-			child = child.getNextSibling();
+			child = child.getNext();
 			b = false;
 		}
 

@@ -192,7 +192,7 @@ public class WPCaret implements CaretListener, EditorState {
 			AttrStyleManager attrStyleMgr = document.getAttributeStyleManager();
 			LayoutHelper ui = view.getUI();
 			boolean mBack = backward;
-			Rectangle caretRect = ui.getCaretRect(dot, mBack, caretOffset);
+			Rectangle caretRect = ui.getRectangleFor(dot, mBack, caretOffset);
 			// In a scaled view the UI rect is at the document zoom, so it is rescaled by
 			// scale/zoom. Example: zoom 1.0 and scale 1.5 turn x=100 into x=150.
 			if (view.isScaledView()) {
@@ -207,7 +207,7 @@ public class WPCaret implements CaretListener, EditorState {
 			// is left as it is.
 			if (caretRect == null || caretRect.width == 0 && caretRect.height == 0) {
 				mBack = !mBack ? true : false;
-				caretRect = ui.getCaretRect(dot, mBack, caretOffset);
+				caretRect = ui.getRectangleFor(dot, mBack, caretOffset);
 			}
 			if (caretRect == null || caretRect.width == 0 && caretRect.height == 0) {
 				layoutFlags.hidden = true;
@@ -1569,7 +1569,7 @@ public class WPCaret implements CaretListener, EditorState {
 									// view.
 									if (firstScroll) {
 										firstScroll = false;
-										Rectangle rectangle = view.getUI().getCaretRect(getOffset(), false, getRangeType());
+										Rectangle rectangle = view.getUI().getRectangleFor(getOffset(), false, getRangeType());
 										if (rectangle != null && (rectangle.width != 0 || rectangle.height != 0)) {
 											double visibleX = view.getVisibleRect().getX();
 											rectangle.width = rectangle.width <= 2 ? 2 : rectangle.width;
@@ -1960,7 +1960,7 @@ public class WPCaret implements CaretListener, EditorState {
 				return;
 			}
 			if (isReady() && caretHeight != 0 && caretWidth != 0) {
-				Rectangle caretRect = view.getUI().getCaretRect(getOffset(), backward, caretOffset);
+				Rectangle caretRect = view.getUI().getRectangleFor(getOffset(), backward, caretOffset);
 				if (caretRect == null
 						|| caretRect.x == 0 && caretRect.y == 0 && caretRect.width == 0 && caretRect.height == 0) {
 					return;

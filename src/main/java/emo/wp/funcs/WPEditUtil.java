@@ -291,7 +291,7 @@ public class WPEditUtil {
         if (layout2 != null && layout2.getDocument() != null) {
             short dir = layout2.getDirection();
             int ability = (int) layout2.getExtent((byte) 1);
-            float base = layout2.getLocation((byte) 1);
+            float base = layout2.getPosition((byte) 1);
             FloatRectangle fr_ca = layout2.getBoundsAt(emx, isAreaStart2, ObjectFactory.getTextFactory());
             int ax = 0;
             int ay = 0;
@@ -638,7 +638,7 @@ public class WPEditUtil {
         TextRun aLayout;
         if (layout != null && layout.getDocument() != null) {
             short dir = layout.getDirection();
-            float ascent = layout.getLocation((byte) 1);
+            float ascent = layout.getPosition((byte) 1);
             int height = (int) layout.getExtent((byte) 1);
             float fx = 0, fy = 0;
             FloatRectangle fr_ca = layout.getBoundsAt(emx, false, ObjectFactory.getTextFactory());
@@ -723,10 +723,10 @@ public class WPEditUtil {
      * @param oy      缩放比例
      */
     public static void paintHandlerLayer(Graphics g, long offset, long textEnd, TextRun tr, int type, float tx, float ox, float oy) {
-        float x = tr.getLocation((byte) 0);
+        float x = tr.getPosition((byte) 0);
         metrics.left = (int) x;
         metrics.width = (int) (x + tr.getExtent((byte) 0)) - metrics.left;
-        float y = tr.getLocation((byte) 1);
+        float y = tr.getPosition((byte) 1);
         metrics.top = (int) y;
         metrics.height = (int) (tr.getExtent((byte) 1) - y) - metrics.top;
         WpEditView editor = (WpEditView) tr.getView();
@@ -824,8 +824,8 @@ public class WPEditUtil {
      */
     public static void paintLineMark(boolean thick, int type, Color color, Graphics g, long offset, long textEnd, WpEditView editor, FloatRectangle metrics, TextRun tr, float ox, float oy, float xx) {
         Color oldColor = g.getColor();
-        float x = tr.getLocation((byte) 0);
-        float y = tr.getLocation((byte) 1);
+        float x = tr.getPosition((byte) 0);
+        float y = tr.getPosition((byte) 1);
         g.setColor(color);
 
         FloatRectangle fr_ca = tr.getBoundsAt(offset, false, ObjectFactory.getTextFactory());
@@ -925,8 +925,8 @@ public class WPEditUtil {
      * @param xx      缩放比例
      */
     public static void paintRowMark(boolean thick, int type, Color color, Graphics g, long offset, WpEditView editor, FloatRectangle metrics, TextRun tr, float ox, float oy, float xx) {
-        float x = tr.getLocation((byte) 0);
-        float y = tr.getLocation((byte) 1);
+        float x = tr.getPosition((byte) 0);
+        float y = tr.getPosition((byte) 1);
         g.setColor(color);
 
         FloatRectangle fr_ca = tr.getBoundsAt(offset, false, ObjectFactory.getTextFactory());
@@ -1235,8 +1235,8 @@ public class WPEditUtil {
      * @param xx      缩放比例
      */
     public static void paintCaretMark(boolean thick, int type, Color color, Graphics g, long offset, WpEditView editor, FloatRectangle metrics, TextRun tr, float ox, float oy, float xx) {
-        float x = tr.getLocation((byte) 0);
-        float y = tr.getLocation((byte) 1);
+        float x = tr.getPosition((byte) 0);
+        float y = tr.getPosition((byte) 1);
         g.setColor(color);
 
         FloatRectangle tm = ObjectFactory.getTextFactory();

@@ -1107,8 +1107,8 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         }
 
         Rectangle r = new Rectangle(0, 0, 0, 0);
-        float px = parent.getLocation((byte) 0);
-        float py = parent.getLocation((byte) 1);
+        float px = parent.getPosition((byte) 0);
+        float py = parent.getPosition((byte) 1);
 
         TextRun ancestor;
         for (ancestor = parent.getParent(); ancestor != null && ancestor.getRunType() != 3; ancestor = ancestor.getParent()) {

@@ -786,14 +786,14 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
                     final long ofv = lv;
                     TextRun fltr = ltr.findChild(ofv, false);
                     if (fltr != null) {
-                        if (fltr.getViewType() == 4) {
+                        if (fltr.getPageCount() == 4) {
                             fltr = HitTester.findSiblingAtOffset((RowContainerView)fltr, ofv, false);
                         }
-                        if (fltr != null && fltr.getViewType() == 3) {
+                        if (fltr != null && fltr.getPageCount() == 3) {
                             fltr = fltr.findChild(ofv, false);
                             if (fltr != null) {
                                 fltr = fltr.findChild(ofv, false);
-                                if (fltr != null && fltr.getViewType() == 47) {
+                                if (fltr != null && fltr.getPageCount() == 47) {
                                     fieldVector.set(i, String.valueOf(((TextRunView)fltr).getChars()));
                                 }
                             }
@@ -1717,7 +1717,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
         else if ("EditTime".equalsIgnoreCase(name)) {
             final int num = FieldParser.getNumberingType(value);
             // The edit time is divided by 60, so 150 becomes 2.
-            final int minutes = (int)SheetUtils.getEditTime(DocumentManager.getActiveContext()) / 60;
+            final int minutes = (int)SheetUtils.getEditTime(DocumentManager.getActiveBinder()) / 60;
             if (num == -1) {
                 final String format = FieldParser.parseNumericSwitch(value);
                 if (format == null || format.trim().equals("")) {
@@ -1803,18 +1803,18 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
         else if ("PrintDate".equalsIgnoreCase(name)) {
             String ssd = null;
             double oadate2 = 0.0;
-            if (SheetUtils.getPrintTime(DocumentManager.getActiveContext()) == 0L && SheetUtils.getPrintTimeText(DocumentManager.getActiveContext()) != null) {
-                ssd = SheetUtils.getPrintTimeText(DocumentManager.getActiveContext());
+            if (SheetUtils.getPrintTime(DocumentManager.getActiveBinder()) == 0L && SheetUtils.getPrintTimeText(DocumentManager.getActiveBinder()) != null) {
+                ssd = SheetUtils.getPrintTimeText(DocumentManager.getActiveBinder());
                 if (ssd.length() >= 1) {
                     oadate2 = FormulaContext.evaluateNumber(ssd, null, 3);
                     dateFlag = false;
                 }
             }
             else {
-                if (SheetUtils.getPrintTime(DocumentManager.getActiveContext()) != 0L) {
+                if (SheetUtils.getPrintTime(DocumentManager.getActiveBinder()) != 0L) {
                     dateFlag = false;
                 }
-                oadate2 = this.toOADate(SheetUtils.getPrintTime(DocumentManager.getActiveContext()));
+                oadate2 = this.toOADate(SheetUtils.getPrintTime(DocumentManager.getActiveBinder()));
             }
             String format3 = FieldParser.parseAtSwitch(value);
             if (format3 == null || format3.trim().equals("")) {
@@ -1829,7 +1829,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
             }
         }
         else if ("SaveDate".equalsIgnoreCase(name)) {
-            double oadate3 = this.toOADate(SheetUtils.getSaveTime(DocumentManager.getActiveContext()));
+            double oadate3 = this.toOADate(SheetUtils.getSaveTime(DocumentManager.getActiveBinder()));
             if (oadate3 != 0.0) {
                 String format4 = FieldParser.parseAtSwitch(value);
                 if (format4 == null || format4.trim().equals("")) {
@@ -1838,7 +1838,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
                 s = FieldParser.formatValue(oadate3, format4);
             }
             else {
-                s = SheetUtils.getSaveTimeText(DocumentManager.getActiveContext());
+                s = SheetUtils.getSaveTimeText(DocumentManager.getActiveBinder());
             }
         }
         else if ("Subject".equalsIgnoreCase(name)) {

@@ -706,7 +706,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					String patch = ImageToFile.saveTempImage(biMag); // 保存到文件
 					Picture bfimg = new Picture(patch, doc.getAuxSheet());
 					bfimg.setSolidObject(sktOld);
-					sktOld.getSheet().modifyCellObject(48, sktOld.getContentIndex(), bfimg);
+					sktOld.getSheet().modifyCellObject(48, sktOld.getEditorIndex(), bfimg);
 				} else {
 					sktOld.setContent((ObjectEditor) null);
 				}
@@ -1354,7 +1354,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		for (int i = 0; i < paras.length; i++) {
 			od = attr.getAutoshape(paras[i].getAttributes());
 			if (od >= 0) {
-				newType = CellOps.copyToClip(ducentSheet, 49, od, cInfo.getClipBinder(), 49, -1, 268435456);
+				newType = CellOps.copyCellByOwner(ducentSheet, 49, od, cInfo.getClipBinder(), 49, -1, 268435456);
 				co = (ShapeObject) DocDoorsKit.getData(ducentSheet, 49, od);
 				if (co != null) {
 					if (styleIndexs == null) {
@@ -1478,7 +1478,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				if (styleIndexs == null) {
 					styleIndexs = new ArrayList<>();
 				}
-				int newType = CellOps.copyToClip(ducentSheet, 49, index0, cInfo.getClipBinder(), 49, -1, 268435456);
+				int newType = CellOps.copyCellByOwner(ducentSheet, 49, index0, cInfo.getClipBinder(), 49, -1, 268435456);
 				srcShapes[num] = (ShapeObject) DocDoorsKit.getData(ducentSheet, 49, index0);
 				targetShapes[num] = (ShapeObject) DocDoorsKit.getData(sClipAux, 49, newType);
 				targetShapes[num].setObjectIndex(newType);
@@ -2537,7 +2537,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 						Picture bfimg = new Picture(patch, doc.getAuxSheet());
 						bfimg.setSolidObject(srcDos[index]);
 						((ShapeTextObject)srcDos[index].getContent()).dispose();
-						srcDos[index].getSheet().modifyCellObject(48, srcDos[index].getContentIndex(), bfimg);
+						srcDos[index].getSheet().modifyCellObject(48, srcDos[index].getEditorIndex(), bfimg);
 					}else{
 						srcDos[index].setContent((ObjectEditor) null);
 					}
