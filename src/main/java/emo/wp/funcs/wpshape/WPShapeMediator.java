@@ -2562,7 +2562,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				for (int j = 0; j < atrArray.length; j += 3) {
 					if (CellOps.getColumn(atrArray[j]) == 49) {
 						j++;
-						CellOps.setIndex(atrArray, j, oid);
+						CellOps.setIntEntry(atrArray, j, oid);
 						break;
 					}
 				}
