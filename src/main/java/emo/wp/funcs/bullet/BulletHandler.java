@@ -95,7 +95,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                     elems.add(3, as);
                 } else {
                     long areaStart = ((Long) elems.get(0)).longValue();
-                    if (areaAttr.sameAs(as)) {
+                    if (areaAttr.equalsAttributes(as)) {
                         elems.set(1, new Long(paraStart + paraLen));
                     } else {
                         long areaEnd = ((Long) elems.get(1)).longValue();
@@ -196,7 +196,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                         elems.add(3, as);
                     } else {
                         long areaStart = ((Long) elems.get(0)).longValue();
-                        if (areaAttr.sameAs(as)) {
+                        if (areaAttr.equalsAttributes(as)) {
                             elems.set(1, new Long(paraStart + paraLen));
                         } else {
                             long areaEnd = ((Long) elems.get(1)).longValue();
@@ -385,7 +385,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                 elems.add(3, as);
             } else {
                 long areaStart = ((Long) elems.get(0)).longValue();
-                if (areaAttr.sameAs(as)) {
+                if (areaAttr.equalsAttributes(as)) {
                     elems.set(1, new Long(paraStart + len));
                 } else {
                     long areaEnd = ((Long) elems.get(1)).longValue();
