@@ -50,7 +50,7 @@ public class TextFontAttr implements Disposable, DoorsObject {
 	    // readSize and readFontName look up: key -304 for size, key 107 for the name's
 	    // shared-object index.
 	    attrHandle = dataLib.internCell(new short[0], s);
-	    dataLib.updateReference(s, -1, document.getAuxSheet().getID(), s, attrHandle, document.getAuxSheet().getID());
+	    dataLib.replaceRefs(s, -1, document.getAuxSheet().getID(), s, attrHandle, document.getAuxSheet().getID());
 	    attrHandle = dataLib.setNumberAt(s, attrHandle, -304, size);
 	    
 	    int index = dataLib.addSharedObject(name, 536870972);
@@ -59,7 +59,7 @@ public class TextFontAttr implements Disposable, DoorsObject {
 	    attrHandle = dataLib.nopKey(s, attrHandle, 107, index);
 	    // The reference is registered again because attrHandle was reassigned by the sets after
 	    // the first registration.
-	    dataLib.updateReference(s, -1, document.getAuxSheet().getID(), s, attrHandle, document.getAuxSheet().getID());
+	    dataLib.replaceRefs(s, -1, document.getAuxSheet().getID(), s, attrHandle, document.getAuxSheet().getID());
 	}
 
 	public void setName(String name){
@@ -109,7 +109,7 @@ public class TextFontAttr implements Disposable, DoorsObject {
 	    // The attribute is copied into the target sheet's library under its ID, so the copy gets
 	    // its own handle. The name array is also copied, so the two objects never share it.
 	    int h = SheetData2.copyAttribute(fromLib, toLib, 268435470, getAttrHandle(), to.getID());
-	    toLib.updateReference(-1, -1, -1, 268435470, h, to.getID());
+	    toLib.replaceRefs(-1, -1, -1, 268435470, h, to.getID());
 	    ft.attrHandle = h;
 	    if (nameChars != null) {
 	      char[] chars = new char[nameChars.length];
