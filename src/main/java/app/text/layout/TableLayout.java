@@ -3663,6 +3663,34 @@ public class TableLayout {
     }
 
     /**
+     * Some piece of the table starts with copies of its header rows (layout type 30, the rows a
+     * piece on a later page repeats).
+     */
+    public boolean hasRepeatedRows() {
+        for (ParagraphView piece = getHead(); piece != null; piece = (ParagraphView) piece.getNextPiece()) {
+            TextRun first = piece.getFirstChild();
+            if (first != null && ((TableRow) first).getLayoutType() == 30) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The cell belongs to this table: its row is one of the table's rows (not a nested table's). */
+    public boolean contains(ParagraphLayout2 cell) {
+        TableRow row = cell == null ? null : cell.getRow();
+        if (row == null || rowList == null) {
+            return false;
+        }
+        for (int i = 0; i < rowList.size(); i++) {
+            if (rowList.getNode(i) == row) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Returns the first enclosing table that is not nested too deep, or null if there is none.
      */
 
