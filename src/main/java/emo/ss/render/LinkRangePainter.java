@@ -1411,13 +1411,13 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 					// painted.
 					cellBounds.x -= bounds.x;
 					cellBounds.y += repeatBounds.y;
-					SheetViewRenderer renderer = SheetGeometry.getRenderer(cell);
+					SheetViewRenderer renderer = SheetGeometry.getHandlerForCell(cell);
 					renderer.setZoom(cellMode && !fitToCell ? contentZoom : Math.min(scaleX, scaleY));
 					View view = renderer.createView(null, sheet, cell, attr, row, col, viewId, cellBounds.x, cellBounds.y,
 							cellBounds.x + cellBounds.width - cellBounds.x,
 							cellBounds.y + cellBounds.height - cellBounds.y, isLinkRange ? this.viewMode : mode);
 					if (view != null) {
-						int[] span = SheetGeometry.getCellSpan(sheet, row, col, range);
+						int[] span = SheetGeometry.getVisibleMergeEnd(sheet, row, col, range);
 						if (contentView == null) {
 							contentView = new CellView(MainTool.getContext());
 						}
@@ -1442,13 +1442,13 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 				} else {
 					cellBounds.x -= bounds.x;
 					cellBounds.y += repeatBounds.y;
-					SheetViewRenderer renderer = SheetGeometry.getRenderer(cell);
+					SheetViewRenderer renderer = SheetGeometry.getHandlerForCell(cell);
 					renderer.setZoom(cellMode && !fitToCell ? contentZoom : Math.min(scaleX, scaleY));
 					View view = renderer.createView(null, sheet, cell, attr, row, col, viewId, cellBounds.x, cellBounds.y,
 							cellBounds.x + cellBounds.width - cellBounds.x,
 							cellBounds.y + cellBounds.height - cellBounds.y, mode);
 					if (view != null) {
-						int[] span = SheetGeometry.getCellSpan(sheet, row, col, range);
+						int[] span = SheetGeometry.getVisibleMergeEnd(sheet, row, col, range);
 						if (contentView == null) {
 							contentView = new CellView(MainTool.getContext());
 						}
@@ -2357,7 +2357,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 							paintRepeatAreas(graphics, clip);
 							GraphicsState.restore(graphics, rotatedState);
 						}
-						if ((preview || previewPicture) && !rangeObject && shapeHelper != null && shapeHelper.hasVisibleObjects() && SheetGeometry.containsObjects(this.sheet, startRow, endRow, startColumn, this.endColumn)) {
+						if ((preview || previewPicture) && !rangeObject && shapeHelper != null && shapeHelper.hasVisibleObjects() && SheetGeometry.intersectsShape(this.sheet, startRow, endRow, startColumn, this.endColumn)) {
 							paintShapes(graphics, cellRectangle(0, 0, startRow, startColumn), startRow, startColumn, endRow, this.endColumn, false);
 						}
 						if (clipRange[0] != -1) {
@@ -2470,7 +2470,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 				// 单个单元格时扩展到其所在的合并区域
 				if (this.startRow == endRow && this.startColumn == this.endColumn) {
 					// Merged ranges are read from ownerSheet.
-					BasicRange[] ranges = SheetGeometry.getMergedRanges(ownerSheet, this.startRow, this.startColumn, endRow, this.endColumn);
+					BasicRange[] ranges = SheetGeometry.getMergesInRange(ownerSheet, this.startRow, this.startColumn, endRow, this.endColumn);
 					if (ranges != null && ranges.length > 0) {
 						for (int index = ranges.length - 1; index >= 0; index--) {
 							for (int row = this.startRow; row <= endRow; row++) {
@@ -2555,7 +2555,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 						int lastRow = maxRow > 65535 ? 65535 : maxRow;
 						// When the repeat columns precede the range, their width is recomputed at
 						// the range's scale over rows up to 65535.
-						this.repeatWidth = SheetGeometry.getColumnsWidth(ownerSheet, 0, this.repeatStartColumn, lastRow, repeatEndColumn, scaleX);
+						this.repeatWidth = SheetGeometry.getColumnSpanWidth(ownerSheet, 0, this.repeatStartColumn, lastRow, repeatEndColumn, scaleX);
 					}
 				}
 				if (this.repeatStartRow >= 0) {
@@ -2585,7 +2585,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 					if (this.startRow > this.repeatStartRow) {
 						int maxColumn = ownerSheet.getMaxColumn();
 						int lastColumn = maxColumn > 255 ? 255 : maxColumn;
-						this.repeatHeight = SheetGeometry.getRowsHeight(ownerSheet, this.repeatStartRow, 0, repeatEndRow, lastColumn, scaleY);
+						this.repeatHeight = SheetGeometry.getRowSpanHeight(ownerSheet, this.repeatStartRow, 0, repeatEndRow, lastColumn, scaleY);
 					}
 				}
 				rangeBounds.x = (int) (rangeBounds.x + value.getLeftMargin() * scaleX);
