@@ -960,7 +960,7 @@ public class ShapeImporter {
 								}
 							}
 							// setBounds takes left, top, right and bottom, not width and height.
-							currentShape.setBounds(x, y, width + x, height + y, true);
+							currentShape.setBoundsAnimated(x, y, width + x, height + y, true);
 						}
 					}
 				}
@@ -1207,7 +1207,7 @@ public class ShapeImporter {
 				bottom = top + preloadShape.getHeight();
 			}
 		}
-		shapeObject.setBounds(left, top, right, bottom, true);
+		shapeObject.setBoundsAnimated(left, top, right, bottom, true);
 	}
 
 	/**
@@ -1393,9 +1393,9 @@ public class ShapeImporter {
 					}
 					if (noRot != null) {
 						if (noRot.equalsIgnoreCase("1")) {
-							currentShape.setRotatable(false);
+							currentShape.setOthers16358(false);
 						} else if (noRot.equalsIgnoreCase("0")) {
-							currentShape.setRotatable(true);
+							currentShape.setOthers16358(true);
 						}
 					}
 					if (noSelect != null) {
@@ -1428,8 +1428,8 @@ public class ShapeImporter {
 					currentShape.setPage(page);
 					currentShape.setContainerType((byte) 2);
 					int id = host.setCellObject(49, currentShape);
-					currentShape.setCellIndex(id);
-					currentShape.setShapeId(id);
+					currentShape.setGroupIndex(id);
+					currentShape.setGroupIndex(id);
 				}
 
 				ShapeObject textShape = null;
@@ -1749,7 +1749,7 @@ public class ShapeImporter {
 			currentShape.setImported(true);
 
 			if (shapeID != -1) {
-				currentShape.setShapeId(shapeID);
+				currentShape.setGroupIndex(shapeID);
 			}
 			// Placeholders of type 1–5 or 10, and every shape on page type 3, draw with the master
 			// fill.
@@ -2210,7 +2210,7 @@ public class ShapeImporter {
 
 						String chartPath = context.resolveTargetPath(relationships, chartID, null, 0);
 						if (ParseUtil.isNotEmpty(chartPath)) {
-							new ChartReader(context, null).read(chartPath, host, currentShape, width, height);
+							new ChartReader(context, null).loadChart(chartPath, host, currentShape, width, height);
 						}
 
 						page.appendCell(currentShape);
@@ -2414,7 +2414,7 @@ public class ShapeImporter {
 			for (Element element : (List<Element>) annotations) {
 				if ("data".equals(element.attributeValue("type"))) {
 					byte[] data = Base64.decode(element.getTextTrim(), Base64.DEFAULT);
-					esObj = new EmbeddedObject(data, null);
+					esObj = new EmbeddedObject(data, (emo.shape2.ShapeStyle) null);
 					esObj.setSolidObject(shape);
 					shape.setContent(esObj);
 				} else if ("types".equals(element.attributeValue("type"))) {
@@ -2846,7 +2846,7 @@ public class ShapeImporter {
 
 		// 组id
 		if (groupID != -1) {
-			shapeGroup.setShapeId(groupID);
+			shapeGroup.setGroupIndex(groupID);
 			shapeGroup.setName(groupName);
 			if (descr != null && descr.length() > 0 && shapeGroup != null) {
 				shapeGroup.setDescription(descr);
@@ -2868,7 +2868,7 @@ public class ShapeImporter {
 				shapeGroup.setContainerType((byte) 2);
 				int id = host.setCellObject(49, shapeGroup);
 				shapeGroup.setCellIndex(id);
-				shapeGroup.setShapeId(id);
+				shapeGroup.setGroupIndex(id);
 			} else {
 				page.appendCell(shapeGroup);
 				if (shapeGroup != null) {
@@ -2890,7 +2890,7 @@ public class ShapeImporter {
 		float yOld = childOffy * extendGroup[1];
 		float wOld = childWidth * extendGroup[2];
 		float hOld = childHeight * extendGroup[3];
-		currentShape.setBounds(xOld, yOld, xOld + wOld, yOld + hOld, true);
+		currentShape.setBoundsAnimated(xOld, yOld, xOld + wOld, yOld + hOld, true);
 
 		float x = extend[0] * groupx;
 		float y = extend[1] * groupy;
@@ -2969,7 +2969,7 @@ public class ShapeImporter {
 							ObjectRecordParser.objectKinds = new HashMap<>();
 						}
 						ObjectRecordParser.objectKinds.put(vmlRet.getKind(), (byte) 6);
-						vmlRet.setWrapType(0);
+						vmlRet.setWrapType((byte) 0);
 						return vmlRet;
 					}
 				}
@@ -3423,8 +3423,8 @@ public class ShapeImporter {
 								shape.setPage(page);
 								shape.setContainerType((byte) 2);
 								int cellId = host.setCellObject(49, shape);
-								shape.setCellIndex(cellId);
-								shape.setShapeId(cellId);
+								shape.setGroupIndex(cellId);
+								shape.setGroupIndex(cellId);
 							} else {
 								page.appendCell(shape);
 							}
@@ -3648,9 +3648,9 @@ public class ShapeImporter {
 						height = preloadShape.getHeight();
 					}
 				}
-				shape.setBounds(x, y, x + width, y + height, true);
+				shape.setBoundsAnimated(x, y, x + width, y + height, true);
 			} else {
-				shape.setBounds(x, y, x + width, y + height, true);
+				shape.setBoundsAnimated(x, y, x + width, y + height, true);
 			}
 		}
 
@@ -3808,7 +3808,7 @@ public class ShapeImporter {
 							ObjectRecordParser.objectKinds = new HashMap<>();
 						}
 						ObjectRecordParser.objectKinds.put(vmlRet.getKind(), (byte) 6);
-						vmlRet.setWrapType(0);
+						vmlRet.setWrapType((byte) 0);
 						if (FileUrlHelper.resourceCache != null) {
 							FileUrlHelper.resourceCache.clear();
 							FileUrlHelper.resourceCache = null;
@@ -4173,13 +4173,13 @@ public class ShapeImporter {
 			// shape.
 			if (flag == 0) {
 				// 设置主题属性
-				if (context.theme != null) {
+				if (context.part != null) {
 					// Theme style lists are cloned per page, so clear() can empty them without
 					// touching the theme.
-					fillStyles = context.theme.getFillStyles() == null ? null : (Vector) context.theme.getFillStyles().clone();
-					lineStyles = context.theme.getLineStyles() == null ? null : (Vector) context.theme.getLineStyles().clone();
-					bgFillStyles = context.theme.getBgFillStyles() == null ? null : (Vector) context.theme.getBgFillStyles().clone();
-					effectStyles = context.theme.getEffectStyles() == null ? null : (Vector) context.theme.getEffectStyles().clone();
+					fillStyles = context.part.getFills() == null ? null : (Vector) context.part.getFills().clone();
+					lineStyles = context.part.getLines() == null ? null : (Vector) context.part.getLines().clone();
+					bgFillStyles = context.part.getBgFills() == null ? null : (Vector) context.part.getBgFills().clone();
+					effectStyles = context.part.getEffects() == null ? null : (Vector) context.part.getEffects().clone();
 				}
 
 				Node shapeTree = ParseUtil.selectChild(sldNode, "spTree");
@@ -4259,7 +4259,7 @@ public class ShapeImporter {
 							if (bgFillStyles != null && bkgRefIndex >= 0 && bkgRefIndex < bgFillStyles.size()) {
 								Element fillItem = bgFillStyles.get(bkgRefIndex);
 								if (fillItem != null) {
-									String bgThemeName = context.theme.getPath();
+									String bgThemeName = context.part.getPath();
 									Relationships bgRelationships = context.getRelationsFor(bgThemeName);
 									page.setBackgroundFill(ShapeFill.readFill(page.getSharedAttrLib(), 268435479, -1, context, fillItem,
 											bgRelationships, null, clr, schemeClrIndex));

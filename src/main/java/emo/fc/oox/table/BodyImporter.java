@@ -22,6 +22,7 @@ import emo.fc.layout.CellStyle;
 import emo.fc.base.reader.hook.ChangeList;
 import emo.fc.layout.DocStructureUtil.ChangeRequest;
 import emo.fc.vml.FieldInfo;
+import app.strings.DocumentPart;
 import app.strings.Relationships;
 import emo.fc.oox.drawing.DrawingParser;
 import emo.sheet.AttrSet;
@@ -956,13 +957,13 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				p = str.indexOf(" ");
 				if (p > 0) {
 					String t = str.substring(0, p).trim();
-					jc = NumberParser.parseNumber(t);
+					jc = NumberParser.parseInt(t);
 					str = str.substring(p + 1);
 				} else {
 					p = str.indexOf("\\");
 					if (p > 0) {
 						String t = str.substring(0, p).trim();
-						jc = NumberParser.parseNumber(t);
+						jc = NumberParser.parseInt(t);
 						str = str.substring(p + 1);
 					}
 				}
@@ -1870,7 +1871,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				}
 			}
 				
-			finishParsing();
+			addRegisteredLayers();
 			bookmarkSink.insertNotes();
 			bookmarkSink.insertPendingShapes();
 			if (attrParser.trackFonts) 
@@ -2578,6 +2579,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     private int auxRowIndex = 251;
     private Vector<CellRegionState> fieldInstructions = new Vector<>();
     private boolean atTopLevel = true;
+    protected int defaultSheetIndex = 251;
     protected int auxIndex = defaultSheetIndex;
     protected int headerIndex = 111;
     protected int bodyIndex = 111;
@@ -3490,7 +3492,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     /**
      * This equals 5 << 60, the lower bound of the open-ended last block in sameLongRange.
      */
-    protected int defaultSheetIndex = 251;
     private Vector<FieldInfo> entryStack = new Vector<FieldInfo>();
     /** Owning reader, used for part and relationship lookup. */
 
@@ -4704,7 +4705,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         if (!entryInfo.isCharacter) {
                             if (this.hasBaseStyle) {
                                 n = 1;
-                                this.attrParser.props.load(this.baseStyleFlags);
+                                this.attrParser.props.setData(this.baseStyleFlags);
                             }
                         }
                     }
@@ -4737,7 +4738,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                     n = 1;
                                     // Attribute -271 records the hashToIndex result before it is
                                     // remapped below.
-                                    this.attrParser.props.setAttribute(-271, defaultIndent);
+                                    this.attrParser.props.put(-271, defaultIndent);
                                     // Built-in result 65 is stored in slot 10, and results 0..9
                                     // keep their own slot. Any other result gets the next
                                     // sequential slot, for example 15 when none has been used yet.
@@ -4982,7 +4983,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                             // The default paragraph is marked only when it is not
                                             // ignored and the parsed attributes have a value other
                                             // than -1 for key -10.
-                                            if (!isDefaultParaIgnored()
+                                            if (!isInList()
                                                     && attrParser.props.getAttr(attrParser.props, -10) != -1) {
                                                 markDefaultPara(true);
                                             }
@@ -5978,11 +5979,11 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             }
 
             --this.nestLevel;
-            if (!this.(cellGrid.size() == 0)) {
+            if (this.cellGrid.size() != 0) {
                this.cellGrid.removeLast();
             }
 
-            if (!this.(colIds.size() == 0)) {
+            if (this.colIds.size() != 0) {
                this.colIds.removeLast();
             }
 
@@ -6933,13 +6934,13 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     } else {
                         AttributeArraySet attrs = blockBuilder.runAttrs.elementAt(j);
                         if (groupLen == 0) {
-                            width = styleManager.getTextAdjustWidth(attrs);
+                            width = (short) styleManager.getTextAdjustWidth(attrs);
                             sameWidth = 1;
                             groupLen = 1;
                             groupStart = j;
                             lastId = curId;
                         } else {
-                            short curWidth = styleManager.getTextAdjustWidth(attrs);
+                            short curWidth = (short) styleManager.getTextAdjustWidth(attrs);
                             if (width == curWidth) {
                                 groupLen++;
                                 sameWidth++;
@@ -7214,7 +7215,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                 beginSection(true);
 
             } else if ("separate".equalsIgnoreCase(typeStr)) {
-                writePageRefSwitch();
+                restoreFieldAndAddTabSwitch();
                 enterEntry();
 
             } else if ("end".equalsIgnoreCase(typeStr)) {
@@ -7662,7 +7663,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				String theme = owner.resolveTargetPath(relations, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/theme",
 						"application/vnd.openxmlformats-officedocument.theme+xml", 1);
 				if (theme != null) {
-					owner.readTheme(theme);
+					owner.onPartBegin(new DocumentPart(owner, theme));
 				}
 				String fontTable = owner.resolveTargetPath(relations,
 						"http://schemas.openxmlformats.org/officeDocument/2006/relationships/fontTable",
