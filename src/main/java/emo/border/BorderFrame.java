@@ -472,6 +472,27 @@ public class BorderFrame implements Attribute2, Cloneable {
 	}
 
 	/**
+	 * The room the decoration takes on each side: its line and the gap after it, the margin being
+	 * counted in line widths as paintSideDecorations offsets the sides (width * (1 + margin)).
+	 * 0 for a side without a line.
+	 */
+	public float getTopSpace() {
+		return (top != null) ? top.getTotalLength() * (1F + marginTop) : 0F;
+	}
+
+	public float getBottomSpace() {
+		return (bottom != null) ? bottom.getTotalLength() * (1F + marginBottom) : 0F;
+	}
+
+	public float getLeftSpace() {
+		return (left != null) ? left.getTotalLength() * (1F + marginLeft) : 0F;
+	}
+
+	public float getRightSpace() {
+		return (right != null) ? right.getTotalLength() * (1F + marginRight) : 0F;
+	}
+
+	/**
 	 * Both edges are scaled to device pixels and truncated, so adjoining strips share pixel edges.
 	 * With x 1.3, width 2.4 and factor 2, the left edge is 2 and the right edge 7 (from 7.4),
 	 * giving width 5. The colour is left black.
