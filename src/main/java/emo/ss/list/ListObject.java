@@ -14,7 +14,6 @@ import emo.ss.formula.FormulaText;
 import emo.ss.layout.ComposeHelper;
 import emo.ss.model.AutoFilterData;
 import emo.ss.model.Cell;
-import emo.ss.model.CellAttrOp;
 import emo.ss.model.FunEvent;
 import emo.ss.model.IFunction;
 import emo.ss.model.MultiCalculationSupport;
@@ -196,7 +195,7 @@ public class ListObject extends Name implements IFunction, SheetEventListener {
                 DCellAttr attr = new DCellAttr();
                 attr.setBackground(wb, bgColor);
                 attr.setBold(true);
-                UndoableEdit undo = CellAttrOp.addAttributes(wb, this.sheet, sr, sc, er, ec, attr, flags | 0x400);
+                UndoableEdit undo = this.sheet.changeRangeFormat(sr, sc, er, ec, attr, flags | 0x400);
                 editor.addEdit(undo);
                 break;
             case 1:
@@ -210,7 +209,7 @@ public class ListObject extends Name implements IFunction, SheetEventListener {
                     }
                     attr = new DCellAttr();
                     attr.setBackground(wb, bgColor);
-                    undo = CellAttrOp.addAttributes(wb, sheet, i, sc, i, ec, attr, flags | 0x400);
+                    undo = sheet.changeRangeFormat(i, sc, i, ec, attr, flags | 0x400);
                     editor.addEdit(undo);
                 }
                 break;

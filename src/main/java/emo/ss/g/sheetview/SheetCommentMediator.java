@@ -975,7 +975,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 		}
 	}
 
-	public DocumentModel getModel() {
+	public ObjectContainer getModel() {
 		return model;
 	}
 
@@ -983,7 +983,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 		return selectedObjects;
 	}
 
-	public SheetView getView() {
+	public EditorView getView() {
 		return view;
 	}
 }

@@ -20,7 +20,7 @@ public final class BasicSup {
 	public static final String defaultFontName = emo.ebeans.Theme.defaultFontName;
 	public static final String defaultLatinName = emo.ebeans.Theme.defaultFontName;
 	public static final String defaultAsianName = emo.ebeans.Theme.defaultFontName;
-	/** The font of Asian text (header labels, link ranges): the default font, whose name defaultAsianName is. */
+	/** The font of Asian text (header labels, link ranges): the default font, which defaultAsianName names. */
 	public static final Font defaultAsianFont = emo.ebeans.Theme.defaultFont;
 	public static final float defaultFontSize = emo.ebeans.Theme.defaultFont.getSize2D();
 
