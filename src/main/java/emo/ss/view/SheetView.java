@@ -8866,6 +8866,13 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 	public boolean isEditModeActive() {
 		return editMode != 0;
 	}
+	/**
+	 * True while the program shows the document read-only (MainApp's view mode), where the sheet
+	 * keys do not switch sheets and gridlines stay at any zoom.
+	 */
+	public boolean isViewModeActive() {
+		return MainApp.getInstance().isReadOnlyView();
+	}
 	public void clearSelection2() {
 		if (mediator != null && mediator.getCommentView().isSelected()) {
 			mediator.deSelectAllInView(false);
