@@ -195,7 +195,7 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
         this.characterAttrs.setAttributes(new short[0]);
         // The section size is stored unzoomed. The editor block works in sheet units, and pixel
         // sizes are divided by the view zoom.
-        EditOps.setSectionSize(this.styleManager, this.sectionAttrs, width / this.cellView.getZoom(),
+        EditOps.setSectionPaperSize(this.styleManager, this.sectionAttrs, width / this.cellView.getZoom(),
                 height / this.cellView.getZoom());
         if (cellAttr == null) {
             this.textAlign = 1;
