@@ -1114,7 +1114,7 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
         // A merged cell in a split or frozen sheet (bits 0xc) is placed in the pane holding the
         // merge's top-left cell, not in the active pane.
         if (mergeFlag && (this.sheet.getSplitFreezeType(this.cellView.getActiveSheetViewID()) & 0xc) != 0) {
-            regionRang = CellLayout.getRegionViewID(this.cellView, true, mergeRange.getStartColumn(), mergeRange.getStartRow());
+            regionRang = CellLayout.getSplitRegion(this.cellView, true, mergeRange.getStartColumn(), mergeRange.getStartRow());
         } else {
             regionRang = this.cellView.getActiveRegionViewID();
         }

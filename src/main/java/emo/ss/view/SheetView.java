@@ -2858,16 +2858,16 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             int activeRow = getActiveRow();
             int activeColumn = getActiveColumn();
             int regionId = getActiveRegionViewID();
-            BasicRange merged = CellLayout.getMergedRange(sheet, activeRow, activeColumn);
+            BasicRange merged = CellLayout.getMergeAt(sheet, activeRow, activeColumn);
             // For a merged cell, the region is chosen from the merge's top-left cell.
             if (merged != null) {
-                regionId = CellLayout.getRegionViewId(this, true, merged.getStartColumn(), merged.getStartRow());
+                regionId = CellLayout.getSplitRegion(this, true, merged.getStartColumn(), merged.getStartRow());
             }
             int startRow = viewModel.getStartRow(regionId);
             int startColumn = viewModel.getStartColumn(regionId);
             int lastRow = getCachedSize(regionId);
             int lastColumn = getCachedOffset(regionId);
-            BasicRange activeRange = CellLayout.getMergedRange(sheet, activeRow, activeColumn);
+            BasicRange activeRange = CellLayout.getMergeAt(sheet, activeRow, activeColumn);
             if (activeRange != null) {
                 activeRow = activeRange.getStartRow();
                 activeColumn = activeRange.getStartColumn();

@@ -746,11 +746,11 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
         BasicRange rect = sheet.getMergeCell(rowIndex, colIndex);
         int posX, posY;
         if (rect != null) {
-            posX = CellLayout.getColumnsEndX(sheet, 0, rect.getEndColumn());
-            posY = CellLayout.getRowsEndY(sheet, 0, rect.getStartRow() - 1);
+            posX = CellLayout.getColumnsWidthSum(sheet, 0, rect.getEndColumn());
+            posY = CellLayout.getRowsHeightRange(sheet, 0, rect.getStartRow() - 1);
         } else {
-            posX = CellLayout.getColumnsEndX(sheet, 0, colIndex);
-            posY = CellLayout.getRowsEndY(sheet, 0, rowIndex - 1);
+            posX = CellLayout.getColumnsWidthSum(sheet, 0, colIndex);
+            posY = CellLayout.getRowsHeightRange(sheet, 0, rowIndex - 1);
         }
         if (sheet.getRightToLeftForTable()) {
             posX = (int) (sheet.getTotalColumnWidth() - posX - 15 - shape.getWidth());
