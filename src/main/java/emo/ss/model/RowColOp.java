@@ -193,7 +193,7 @@ public class RowColOp {
         // The row attribute, or the sheet attribute when the row has none, sets a minimum height.
         // If nothing produced a height, the result is -1 and the global height is used instead.
         if (lastRowIndex >= 1) {
-            int cellHeight = getHeight(sheet.parent.getLibSet().getViewAttribute(lastRowIndex));
+            int cellHeight = getHeight(sheet.getBook().getLibSet().getViewAttribute(lastRowIndex));
 
             if (maxHeight < cellHeight) {
                 maxHeight = cellHeight;
@@ -1806,14 +1806,14 @@ public class RowColOp {
                 continue;
             }
 
-            isChange = needChangeRowHeight(lCell, rCell, sheet, sheet.parent.libSet);
+            isChange = needChangeRowHeight(lCell, rCell, sheet, sheet.getBook().getLibSet());
 
             if (!isChange) {
                 continue;
             }
 
             int cHeight = checkCellHeightChanged(
-                    sheet.parent, sheet, row, col, getMergeRange(mergeVector, startRow, endRow, 0, 255, row, col));
+                    sheet.getBook(), sheet, row, col, getMergeRange(mergeVector, startRow, endRow, 0, 255, row, col));
 
             if (cHeight > curHeight) {
                 curHeight = cHeight;
