@@ -653,6 +653,11 @@ public class Sheet extends CellDataSheet {
 		return sheetAttrIndex;
 	}
 
+	/** Sets the format of the whole sheet (0: none), as the importers and paste store it. */
+	public void setAttrIndex(int attrIndex) {
+		sheetAttrIndex = attrIndex;
+	}
+
 	public int getRowAttrIndex(int row) {
 		Integer i = rowAttrIndexes.get(row);
 		return i == null ? 0 : i;
