@@ -179,6 +179,11 @@ public class Document2 implements SheetContext {
 	}
 
 	@Override
+	public void setModified(boolean modified) {
+		this.options = modified ? this.options | 0x20000000 : this.options & ~0x20000000;
+	}
+
+	@Override
 	public boolean isLocked() {
 		return (this.options & 0x10000000) != 0;
 	}

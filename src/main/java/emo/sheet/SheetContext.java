@@ -25,6 +25,9 @@ public interface SheetContext extends FormulaContext {
 
 	boolean isModified();
 
+	/** Sets or clears the modified bit that isModified reads (the document then reports unsaved). */
+	void setModified(boolean modified);
+
 	boolean isLocked();
 
 	boolean isHidden();

@@ -763,7 +763,7 @@ public class SelectionController implements Disposable {
         }
         this.activeRow = activeRow;
         this.activeColumn = activeColumn;
-        this.model.selectCell(range, bounds, this.activeRow, this.activeColumn, updateStatus);
+        this.model.addCellAt(range, bounds, this.activeRow, this.activeColumn, updateStatus);
 
         refreshSelection(notify);
     }
@@ -1929,7 +1929,7 @@ public class SelectionController implements Disposable {
             // Status 8 from a formula, 0 otherwise.
             int status = fromFormula ? 8 : 0;
 
-            this.model.selectCell(new BasicRange(0, 0, 65535, 255),
+            this.model.addCellAt(new BasicRange(0, 0, 65535, 255),
                     new Rectangle(0, 0, getViewWidth(), getViewHeight()),
                     this.activeRow, this.activeColumn, status);
 
@@ -3232,10 +3232,10 @@ public class SelectionController implements Disposable {
             // Marks the parent modified and selects with status 0.
             this.view.getModel().getParent().setModified(true);
             if (type == 0) {
-                this.model.selectCell(new BasicRange(start, 0, end, 255), new Rectangle(rect.x, rect.y, rect.width, rect.height), this.activeRow, this.activeColumn, 0);
+                this.model.addCellAt(new BasicRange(start, 0, end, 255), new Rectangle(rect.x, rect.y, rect.width, rect.height), this.activeRow, this.activeColumn, 0);
                 refreshSelection(notify);
             } else {
-                this.model.selectCell(new BasicRange(0, start, 65535, end), new Rectangle(rect.x, rect.y, rect.width, rect.height), this.activeRow, this.activeColumn, 0);
+                this.model.addCellAt(new BasicRange(0, start, 65535, end), new Rectangle(rect.x, rect.y, rect.width, rect.height), this.activeRow, this.activeColumn, 0);
                 refreshSelection(notify);
             }
         }
