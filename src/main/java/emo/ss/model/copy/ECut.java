@@ -124,7 +124,7 @@ public class ECut {
 				// isRefError is a shared static. It is reset just before the adjust call so that
 				// the value read afterwards belongs to this formula only.
 				isRefError=false;
-				Object obj=FormulaRefAdjuster.adjustFormulaForCut(srcRange, rg, value, workbook,sst);
+				Object obj=FormulaRefAdjuster.collectBoundsSum(srcRange, rg, value, workbook,sst);
 				((Formula)obj).setValue(data);
 				if(isRefError){
 					((Formula)obj).setFlag(true,8192);
@@ -186,7 +186,7 @@ public class ECut {
 				}
 				byte[] temp=(byte[]) ((Formula)value).getStack().clone();
 				isRefError=false;
-				Object obj=FormulaRefAdjuster.adjustFormulaForCopy(srcRange, des, value, book,sst,false);
+				Object obj=FormulaRefAdjuster.moveBoundsRefs(srcRange, des, value, book,sst,false);
 				((Formula)obj).setValue(data);
 				if(isRefError){
 					((Formula)obj).setFlag(true,8192);
@@ -550,9 +550,9 @@ public class ECut {
 					// A name that touches the ranges goes through three steps: cut adjustment,
 					// book-name remapping, then copy adjustment.
 					if (FormulaRefAdjuster.overlapsRange(srcRange, desRange, stack, workbook)) {
-						Object obj = FormulaRefAdjuster.adjustFormulaForCut(srcRange, desRange, stack, workbook, workbook.getSheet(n.getSheetID()));
+						Object obj = FormulaRefAdjuster.collectBoundsSum(srcRange, desRange, stack, workbook, workbook.getSheet(n.getSheetID()));
 						obj = FormulaRefAdjuster.remapFormulaNames(srcWorkBook, desWorkBook, obj, srcBookName, desOnlyName, srcRange.getSheetID(), desRange.getSheetID(), srcWorkBook == desWorkBook);
-						Object fromula=FormulaRefAdjuster.adjustFormulaForCopy(srcRange, desRange, obj, workbook, workbook.getSheet(n.getSheetID()),false);
+						Object fromula=FormulaRefAdjuster.moveBoundsRefs(srcRange, desRange, obj, workbook, workbook.getSheet(n.getSheetID()),false);
 						// A change is detected by object identity, so a stack the adjuster returns
 						// unchanged as the same object is not counted.
 						if (n.getStack() != fromula)
@@ -875,8 +875,8 @@ public class ECut {
 			}
 		}
 		if(hasCmts){
-			if(srcSheet.getShapeModel().getCommentView() != null){
-				srcSheet.getShapeModel().getCommentView().setChanged(true);
+			if(srcSheet.getShapeModel().findChangeListener() != null){
+				srcSheet.getShapeModel().findChangeListener().setChanged(true);
 			}
 		}
 	}
@@ -1049,18 +1049,18 @@ public class ECut {
 					// The maximum and minimum validation values each go through cut adjustment,
 					// name remapping and copy adjustment. A change is detected by object identity.
 					if (FormulaRefAdjuster.overlapsRange(srcRange, desRange, obj,  workbook)) {
-						obj = FormulaRefAdjuster.adjustFormulaForCut(srcRange, desRange, obj,workbook, sheet);
+						obj = FormulaRefAdjuster.collectBoundsSum(srcRange, desRange, obj,workbook, sheet);
 						obj = FormulaRefAdjuster.remapFormulaNames(srcWorkBook, workbook, obj, srcBookName, desOnlyName, srcRange.getSheetID(), sheet.getID(), sameBook);
-						obj = FormulaRefAdjuster.adjustFormulaForCopy(srcRange, desRange, obj,workbook, sheet,false);						
+						obj = FormulaRefAdjuster.moveBoundsRefs(srcRange, desRange, obj,workbook, sheet,false);						
 						if (obj != data.getMaximumValue())
 							flag = true;
 						data.setMaximumValue(obj);						
 					} 
 					obj = data.getMinimumValue();
 					if (FormulaRefAdjuster.overlapsRange(srcRange, desRange, obj, workbook)) {
-						obj = FormulaRefAdjuster.adjustFormulaForCut(srcRange, desRange, obj, workbook, sheet);
+						obj = FormulaRefAdjuster.collectBoundsSum(srcRange, desRange, obj, workbook, sheet);
 						obj = FormulaRefAdjuster.remapFormulaNames(srcWorkBook, workbook, obj, srcBookName, desOnlyName, srcRange.getSheetID(), sheet.getID(), sameBook);
-						obj = FormulaRefAdjuster.adjustFormulaForCopy(srcRange, desRange, obj, workbook, sheet,false);
+						obj = FormulaRefAdjuster.moveBoundsRefs(srcRange, desRange, obj, workbook, sheet,false);
 						if (obj != data.getMinimumValue())
 							flag = true;
 						data.setMinimumValue(obj);						
