@@ -2366,13 +2366,13 @@ public class EIODataTransfer {
 								}
 								dcelA.setWrap(true);
 							}
-							result.addEdit(CellAttrOp.addAttributes(book, sheet, maxRow, col, maxRow, col, dcelA, 4));
+							result.addEdit(book.changeRangeAttribute(new Sheet[] {sheet}, maxRow, col, maxRow, col, dcelA, 4));
 						}else if(needWarp){
 							if (dc == null) {
 								dc = new DCellAttr();
 							}
 							dc.setWrap(true);
-							result.addEdit(CellAttrOp.addAttributes(book, sheet, maxRow, col, maxRow, col, dc, 4));
+							result.addEdit(book.changeRangeAttribute(new Sheet[] {sheet}, maxRow, col, maxRow, col, dc, 4));
 						}
 						result.addEdit(sheet.fillRange(maxRow, col, 1, 1,replace, 5));
 					}
@@ -2433,13 +2433,13 @@ public class EIODataTransfer {
 										}
 										dcelA.setWrap(true);
 									}
-									result.addEdit(CellAttrOp.addAttributes(book, sheet, maxRow, col, maxRow, col, dcelA, 4));
+									result.addEdit(book.changeRangeAttribute(new Sheet[] {sheet}, maxRow, col, maxRow, col, dcelA, 4));
 								}else if(needWarp){
 									if (dc == null) {
 										dc = new DCellAttr();
 									}
 									dc.setWrap(true);
-									result.addEdit(CellAttrOp.addAttributes(book, sheet, maxRow, col, maxRow, col, dc, 4));
+									result.addEdit(book.changeRangeAttribute(new Sheet[] {sheet}, maxRow, col, maxRow, col, dc, 4));
 								}
 								result.addEdit(sheet.fillRange(maxRow, col, 1, 1,replace, 5));
 							}
