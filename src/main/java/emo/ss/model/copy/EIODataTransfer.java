@@ -1608,7 +1608,7 @@ public class EIODataTransfer {
                       newShapes[shapeIndex] = (ShapeObject)sp.getAuxSheet().getCellObject(49, cpn);
                       //设置其位置
                       ShapeObject fso = newShapes[shapeIndex];
-                      editList.addEdit( sp.getShapeModel().moveObject( cpn, r.x - fso.getOriginX() + pasteNum*10, r.y - fso.getOriginY() + pasteNum*10) );
+                      editList.addEdit( sp.getShapeModel().placeObjectEdit( cpn, r.x - fso.getOriginX() + pasteNum*10, r.y - fso.getOriginY() + pasteNum*10) );
                       
                       ShapeObject sss  =  (ShapeObject)sp.getAuxSheet().getCellObject(49, cpn);
                       int index = cpn ;
@@ -1691,7 +1691,7 @@ public class EIODataTransfer {
 			  }
               ShapeObject src = sp.getShapeModel().getObject(lf);
               // Placed at the active cell's corner with no repeat offset.
-              editList.addEdit( sp.getShapeModel().moveObject(lf, r.x - src.getOriginX(), r.y - src.getOriginY()) );
+              editList.addEdit( sp.getShapeModel().placeObjectEdit(lf, r.x - src.getOriginX(), r.y - src.getOriginY()) );
               newShapes[index2] =  (ShapeObject)sp.getAuxSheet().getCellObject(49, lf);
               newShapes[index2++].setSelectable(true);
                   newShapes[index2-1].clearLayout();
@@ -2195,13 +2195,13 @@ public class EIODataTransfer {
 							if(index==0){
 								pasteNum++;
 							}
-							result.addEdit(sheet.getShapeModel().offsetShape(objID,pasteNum*10, pasteNum*10));
+							result.addEdit(sheet.getShapeModel().placeObjectEdit(objID,pasteNum*10, pasteNum*10));
 						}else{
 							if(index==0){
 								offsetW=leftTopRect.x-solidMin[0];
 								offsetH=leftTopRect.y-solidMin[1];
 							}
-							result.addEdit(sheet.getShapeModel().offsetShape(objID, offsetW, offsetH));
+							result.addEdit(sheet.getShapeModel().placeObjectEdit(objID, offsetW, offsetH));
 						}
 						if(oe != null && oe instanceof ShapeTextObject ){
 							if(shape.getTypeCode()==28){
@@ -2997,7 +2997,7 @@ public class EIODataTransfer {
 									cView.setSelectedItem(0);
 								}								
 							}
-							ce.addEdit(sheet.getShapeModel().offsetShape(newIndex, pasteNum  * 10, pasteNum  * 10));
+							ce.addEdit(sheet.getShapeModel().placeObjectEdit(newIndex, pasteNum  * 10, pasteNum  * 10));
 							if(!changed)
 								changed = true;
 							ObjectEditor editor = snewShapes[x].getContent();
@@ -3134,7 +3134,7 @@ public class EIODataTransfer {
 							//多个选择，进行偏移的时候，应该相对与最左的，最上的考虑。
 							if(copyRange.isShapeInContainer()){
 								//粘贴到画板
-								ce.addEdit(sheet.getShapeModel().offsetShape(newIndex, dx, dy));
+								ce.addEdit(sheet.getShapeModel().placeObjectEdit(newIndex, dx, dy));
 							}
 							else{	
 								// Outside a container, shapes move by whole cells, using the row
