@@ -2470,7 +2470,7 @@ public class EIODataTransfer {
 					int attrIndex = s.getAttrIndex();
 					// 得到s中的表格默认格式在目标中的ID
 					if (attrIndex!=-1) {
-						attrIndex=SheetData2.convertAttrIndex(clip.getBinder().getEditor(), sheet.getParent().getEditor(), 268435484,
+						attrIndex=SheetData2.transferCellOpt(clip.getBinder().getEditor(), sheet.getParent().getEditor(), 268435484,
 								attrIndex, 0);
 					}
 					
@@ -2489,7 +2489,7 @@ public class EIODataTransfer {
 							boolean under = m == rowE;
 							int nAttrIndex = s.getAttrIndex(m, n);
 							if(nAttrIndex!=-1){
-								nAttrIndex=SheetData2.convertAttrIndex(clip.getBinder().getEditor(), sheet.getParent().getEditor(), 268435484,
+								nAttrIndex=SheetData2.transferCellOpt(clip.getBinder().getEditor(), sheet.getParent().getEditor(), 268435484,
 										nAttrIndex, 0);
 							}
 							DCellAttr cellAttr = book.getLibSet().getDCellAttr(nAttrIndex);
