@@ -1130,7 +1130,7 @@ final class FormulaFunctions {
      * array is closed as type 16.
      */
     private static void emitRangeCopy(ArrayList<FormulaToken> args, FormulaScanner scanner, FormulaTokenWriter writer) {
-        if (EvalContext.getSheet3().isFTSheet()) {
+        if (EvalContext.getActiveSheet().isFTSheet()) {
             writer.writeType((short) 11);
             return;
         }
@@ -1341,7 +1341,7 @@ final class FormulaFunctions {
         // through nameIndex. A reference that isRangeReference accepts gives 7, and one without a
         // valid target gives 13, for the whole result.
         if (rangeType == 3 || rangeType == 4) {
-            sheet = EvalContext.getSheet3();
+            sheet = EvalContext.getActiveSheet();
         } else if (rangeType == 17 || rangeType == 18) {
             if (we != null) {
                 int refIndex = we.nameIndex;

@@ -124,7 +124,7 @@ public class StatFunctions {
     }
 
     /**
-     * Type 4 resolves to EvalContext.getSheet3(). Type 18 resolves to the sheet at the first index
+     * Type 4 resolves to EvalContext.getActiveSheet(). Type 18 resolves to the sheet at the first index
      * of the valid-reference result. Any other type, or an unresolved type 18, gives null, which
      * callers write as type 13.
      */
@@ -132,7 +132,7 @@ public class StatFunctions {
         Sheet sheet = null;
 
         if (refType == 4) {
-            sheet = EvalContext.getSheet3();
+            sheet = EvalContext.getActiveSheet();
         } else if (refType == 18) {
             Object[] objects = EvalContext.getValidReference(ref.nameIndex);
             if (objects != null) {
@@ -1087,7 +1087,7 @@ public class StatFunctions {
             criterion.value = null;
         } else {
             try {
-                Object result = emo.ss.formula2.FormulaContext.instance.evaluateSilently(name, EvalContext.getSheet3(), 0, 0);
+                Object result = emo.ss.formula2.FormulaContext.instance.evaluateSilently(name, EvalContext.getActiveSheet(), 0, 0);
                 if (((result instanceof Boolean)) || ((result instanceof FormulaCommonError))) {
                     criterion.value = result;
                 } else {

@@ -323,7 +323,7 @@ public class RangeSelector implements CaretListener, Disposable {
                 int right = mergeRects[i].x + mergeRects[i].width - 1;
                 int bottom = mergeRects[i].y + mergeRects[i].height - 1;
                 if (i != highlightIndex) {
-                    if (host.isMirrored()) {
+                    if (host.isRightToLeft()) {
                         g.drawRect(0 - right, y, mergeRects[i].width, mergeRects[i].height);
                     }
                     else {
@@ -333,7 +333,7 @@ public class RangeSelector implements CaretListener, Disposable {
                     Graphics2D g2d = (Graphics2D) g;
                     Stroke oldStroke = g2d.getStroke();
                     g2d.setStroke(boldStroke);
-                    if (host.isMirrored()) {
+                    if (host.isRightToLeft()) {
                         g.drawRect(0 - right, y, mergeRects[i].width, mergeRects[i].height);
                     } else {
                         g.drawRect(x, y, mergeRects[i].width, mergeRects[i].height);

@@ -65,12 +65,12 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                 boolean finished;
                 // The runnable applies only the change since the last frame, because the scroller
                 // reports positions from the origin given to fling. It reposts itself every 33 ms
-                // while scrollByPixels returns true or the position has not moved. Otherwise the
+                // while scrollContentBy returns true or the position has not moved. Otherwise the
                 // scroller is stopped.
                 if (x == scrollX && y == scrollY) {
                     finished = true;
                 } else {
-                    finished = sheetView.scrollByPixels(x - scrollX, y - scrollY);
+                    finished = sheetView.scrollContentBy(x - scrollX, y - scrollY);
                     scrollX = x;
                     scrollY = y;
                 }
@@ -1082,7 +1082,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
             }
             int deltaX = Math.round(xDiff);
             int deltaY = Math.round(yDiff);
-            sheetView.scrollByPixels(deltaX, deltaY);
+            sheetView.scrollContentBy(deltaX, deltaY);
         }
         return true;
     }
