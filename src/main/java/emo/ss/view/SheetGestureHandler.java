@@ -458,7 +458,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
             if (((keyCode >= KeyEvent.KEYCODE_0 && keyCode < KeyEvent.KEYCODE_DPAD_UP) ||
                     (keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z))
                     && !alt && !usefulShortcut) {
-                sheetView.openCellEditor(sheetView.getActiveRow(), sheetView.getActiveColumn(), false);
+                sheetView.startEditing(sheetView.getActiveRow(), sheetView.getActiveColumn(), false, false);
                 ChangeSource current = SheetSelectionState.getEditor();
                 if (current != null && current instanceof CellEditor) {
                     WpEditView view = ((CellEditor) SheetSelectionState.getEditor()).getEditView();
@@ -473,7 +473,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                 if (SheetSelectionState.getEditor() == null) {
                     final int row = sheetView.getActiveRow();
                     final int column = sheetView.getActiveColumn();
-                    sheetView.openCellEditor(row, column, false);
+                    sheetView.startEditing(row, column, false, false);
                 }
                 if (SheetSelectionState.getEditor() instanceof CellEditor) {
                     WpEditView view = ((CellEditor) SheetSelectionState.getEditor()).getEditView();
