@@ -2582,7 +2582,7 @@ public class CellAttrUtil {
                                     ? document.computeFloatRef(268435495, subAttr.getSharedAttrIndex(), attrType, type)
                                     : document.numberValue(268435495, subAttr.getSharedAttrIndex(), type);
                         } else {
-                            value = CellOps.getFloatValue(subAttr.getOthers(), type);
+                            value = CellOps.getFloatEntry(subAttr.getOthers(), type);
                         }
                         break;
                     }
@@ -2656,7 +2656,7 @@ public class CellAttrUtil {
                                     ? document.computeFloatRef(268435498, subAttr.getSharedAttrIndex(), attrType, type)
                                     : document.numberValue(268435498, subAttr.getSharedAttrIndex(), type);
                         } else {
-                            value = CellOps.getFloatValue(subAttr.getOthers(), type);
+                            value = CellOps.getFloatEntry(subAttr.getOthers(), type);
                         }
                         break;
                     }
@@ -2876,7 +2876,7 @@ public class CellAttrUtil {
                                     ? document.getGroupObjectAttr(268435495, subAttr.getSharedAttrIndex(), attrType, type, 536870966)
                                     : document.fetchObject(268435495, subAttr.getSharedAttrIndex(), type, 536870966);
                         } else {
-                            value = CellOps.getObject(subAttr.getOthers(), type, edit);
+                            value = CellOps.getAuxCellObject(subAttr.getOthers(), type, edit);
                         }
                         break;
                     }
@@ -2950,7 +2950,7 @@ public class CellAttrUtil {
                                     ? document.getGroupObjectAttr(268435498, subAttr.getSharedAttrIndex(), attrType, type, 536870966)
                                     : document.fetchObject(268435498, subAttr.getSharedAttrIndex(), type, 536870966);
                         } else {
-                            value = CellOps.getObject(subAttr.getOthers(), type, edit);
+                            value = CellOps.getAuxCellObject(subAttr.getOthers(), type, edit);
                         }
                         break;
                     }
