@@ -637,7 +637,7 @@ final class FormulaToken {
                     size = sheetEnd - sheetStart + 1;
 
                     for(int i = 0; i < size; ++i) {
-                        Sheet sheet = book.getSheetFromIndex((byte)0, sheetStart + i);
+                        Sheet sheet = book.getSheetFromIndex(sheetStart + i);
                         // A missing sheet discards the sheets collected so far, so a partial list
                         // is never kept.
                         if (sheet == null) {

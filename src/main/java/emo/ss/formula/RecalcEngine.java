@@ -1040,7 +1040,7 @@ public final class RecalcEngine {
             for (int j = views.size() - 1; j >= 0; j--) {
                 WorkBook viewBook = views.get(j).getWorkBook();
                 if (viewBook != null && viewBook.getSheetCount() > 0) {
-                    targetSheet = viewBook.getSheetFromIndex((byte) 0, 0);
+                    targetSheet = viewBook.getSheetFromIndex(0);
                     break;
                 }
             }
