@@ -53,7 +53,7 @@ public class ObjectPainter extends EditView implements TextListener  {
     }
 
     @Override
-    public void onElementChanged(ElementInfo evt) {
+    public void layoutEnd(ElementInfo evt) {
     }
 
     public void setGraphics(DecoratedGraphics g) {
@@ -93,7 +93,7 @@ public class ObjectPainter extends EditView implements TextListener  {
     }
 
     @Override
-    public void onElementSelected(ElementInfo info) {
+    public void layoutStart(ElementInfo info) {
     }
 
     @Override

@@ -4348,7 +4348,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     }
 
     @Override
-    public void onEditorChanged(ElementInfo info) {
+    public void layoutEnd(ElementInfo info) {
         this.resetSelectionState();
     }
 
@@ -4810,7 +4810,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     MainApp.getInstance().updateUndo(textEditor);
                     setEditOption(editOption);
                     updateEditorState();
-                    ((WpEditView) view).addTextListener(this);
+                    ((WpEditView) view).addShapeListener(this);
                     if (requestFocus) {
                         SheetSelectionState.setInputMode(1);
                         view.requestFocus();
@@ -5261,7 +5261,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     }
 
     @Override
-    public void onEditorEvent(ElementInfo elementInfo) {
+    public void layoutStart(ElementInfo elementInfo) {
     }
 
     // ---- members moved from SheetView.8.java ----

@@ -40,7 +40,7 @@ import emo.text.font.DecoratedGraphics;
 import emo.text.handler.EditorState;
 import emo.text.handler.TextListener;
 import emo.text.handler.WpEditView;
-import emo.text.style2.TextEdit;
+import emo.text.style2.ElementInfo;
 import emo.text.style2.UndoableEditor;
 import emo.dialog.ViewOptions;
 import emo.wp.action.ShapeTextObject;
@@ -102,12 +102,12 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
 
 
     @Override
-    public void onTextEdit(TextEdit edit)
+    public void layoutStart(ElementInfo info)
     {
     }
 
     @Override
-    public void onTextEditEnd(TextEdit edit)
+    public void layoutEnd(ElementInfo info)
     {
     }
 
