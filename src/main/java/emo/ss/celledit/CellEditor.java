@@ -195,7 +195,7 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
         this.characterAttrs.setAttributes(new short[0]);
         // The section size is stored unzoomed. The editor block works in sheet units, and pixel
         // sizes are divided by the view zoom.
-        EditOps.setSectionSize(this.styleManager, this.sectionAttrs, width / this.cellView.getZoom(),
+        EditOps.setSectionPaperSize(this.styleManager, this.sectionAttrs, width / this.cellView.getZoom(),
                 height / this.cellView.getZoom());
         if (cellAttr == null) {
             this.textAlign = 1;
@@ -1114,7 +1114,7 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
         // A merged cell in a split or frozen sheet (bits 0xc) is placed in the pane holding the
         // merge's top-left cell, not in the active pane.
         if (mergeFlag && (this.sheet.getSplitFreezeType(this.cellView.getActiveSheetViewID()) & 0xc) != 0) {
-            regionRang = CellLayout.getRegionViewID(this.cellView, true, mergeRange.getStartColumn(), mergeRange.getStartRow());
+            regionRang = CellLayout.getSplitRegion(this.cellView, true, mergeRange.getStartColumn(), mergeRange.getStartRow());
         } else {
             regionRang = this.cellView.getActiveRegionViewID();
         }

@@ -2858,16 +2858,16 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             int activeRow = getActiveRow();
             int activeColumn = getActiveColumn();
             int regionId = getActiveRegionViewID();
-            BasicRange merged = CellLayout.getMergedRange(sheet, activeRow, activeColumn);
+            BasicRange merged = CellLayout.getMergeAt(sheet, activeRow, activeColumn);
             // For a merged cell, the region is chosen from the merge's top-left cell.
             if (merged != null) {
-                regionId = CellLayout.getRegionViewId(this, true, merged.getStartColumn(), merged.getStartRow());
+                regionId = CellLayout.getSplitRegion(this, true, merged.getStartColumn(), merged.getStartRow());
             }
             int startRow = viewModel.getStartRow(regionId);
             int startColumn = viewModel.getStartColumn(regionId);
             int lastRow = getCachedSize(regionId);
             int lastColumn = getCachedOffset(regionId);
-            BasicRange activeRange = CellLayout.getMergedRange(sheet, activeRow, activeColumn);
+            BasicRange activeRange = CellLayout.getMergeAt(sheet, activeRow, activeColumn);
             if (activeRange != null) {
                 activeRow = activeRange.getStartRow();
                 activeColumn = activeRange.getStartColumn();
@@ -4348,7 +4348,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     }
 
     @Override
-    public void onEditorChanged(ElementInfo info) {
+    public void layoutEnd(ElementInfo info) {
         this.resetSelectionState();
     }
 
@@ -4810,7 +4810,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     MainApp.getInstance().updateUndo(textEditor);
                     setEditOption(editOption);
                     updateEditorState();
-                    ((WpEditView) view).addTextListener(this);
+                    ((WpEditView) view).addShapeListener(this);
                     if (requestFocus) {
                         SheetSelectionState.setInputMode(1);
                         view.requestFocus();
@@ -5261,7 +5261,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     }
 
     @Override
-    public void onEditorEvent(ElementInfo elementInfo) {
+    public void layoutStart(ElementInfo elementInfo) {
     }
 
     // ---- members moved from SheetView.8.java ----
@@ -8865,6 +8865,13 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 	}
 	public boolean isEditModeActive() {
 		return editMode != 0;
+	}
+	/**
+	 * True while the program shows the document read-only (MainApp's view mode), where the sheet
+	 * keys do not switch sheets and gridlines stay at any zoom.
+	 */
+	public boolean isViewModeActive() {
+		return MainApp.getInstance().isReadOnlyView();
 	}
 	public void clearSelection2() {
 		if (mediator != null && mediator.getCommentView().isSelected()) {
