@@ -1384,7 +1384,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         float originX = (float) ((anchor != null ? anchor.getX() : 0.0) + offsetX);
         float originY = (float) ((anchor != null ? anchor.getY() : 0.0) + offsetY);
 
-        emo.draw.model.ShapeObject shape = getShapeModel();
+        BaseShape shape = getGeometry();
         float minX = shape.getLeft();
         float maxX = shape.getRight();
         float top = shape.getTop();
@@ -1423,7 +1423,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     && (!isTypeTwentyTwo() && (getType() != 21 || clipOffset == null)
                     || clipOffset == null && anchor != null && anchor.getX() <= 0.001 && anchor.getY() <= 0.001
                     || isOpen418)) {
-                shape.adjustBounds(originX - minX, originY - minY, originX - minX,
+                shape.moveBounds(originX - minX, originY - minY, originX - minX,
                         originY - minY, 2);
             } else {
                 adjustBounds(originX - minX, originY - minY, originX - minX,
@@ -1436,9 +1436,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             adjustBounds(originX - minX, originY - minY, originX - minX,
                     originY - minY, 2);
             // After this object's own bounds change, text-art layout is updated.
-            if (getShapeModel() instanceof emo.i.geom.TextArtShape) {
+            if (getGeometry() instanceof emo.i.geom.TextArtShape) {
                 (
-                        (emo.i.geom.TextArtShape) getShapeModel()
+                        (emo.i.geom.TextArtShape) getGeometry()
                 ).getLayout().update(2);
             }
         }
