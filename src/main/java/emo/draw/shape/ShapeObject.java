@@ -4502,7 +4502,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			for (int i = 0; i < count; i++) {
 				pointList.add(Float.valueOf(points[i]));
 			}
-			setAdjustDirty(true);
+			setFlagBit1(true);
 			refreshAdjust();
 		}
 	}
@@ -4688,7 +4688,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 					}
 				}
 			}
-			setAdjustDirty(false);
+			setFlagBit1(false);
 			result = this.adjustPoints;
 		} else {
 			// With no points, the cached positions are dropped too.
