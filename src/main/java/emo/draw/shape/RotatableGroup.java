@@ -7,7 +7,7 @@ import emo.shape.BaseShape;
 import emo.draw.support.FlagUtil;
 import app.text.warp.GeometryUtil;
 import app.text.warp.GroupLayout;
-import app.text.warp.ShapeEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.resource.text.draw.StringResources;
 import emo.sheet.AuxSheet;
 
@@ -31,7 +31,7 @@ public class RotatableGroup extends GroupShape {
 		initFlags();
 	}
 
-	public RotatableGroup(AuxSheet parent, int capacity, ShapeEditor editor) {
+	public RotatableGroup(AuxSheet parent, int capacity, ObjectEditor editor) {
 		super(parent, 22, 1, editor);
 		setMemberIds(new int[capacity]);
 		setAnchorMode(0);

@@ -6,7 +6,7 @@ import emo.hit.SelectionListener;
 import emo.shape.BaseShape;
 import app.text.warp.GroupLayout;
 import emo.draw.support.ObjectEdit;
-import app.text.warp.ShapeEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.resource.text.draw.StringResources;
 import emo.sheet.AuxSheet;
 import emo.sheet.undo.UndoableEdit;
@@ -33,7 +33,7 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 		setSuppressUpdates(false);
 	}
 	
-	public ShapeGroup(AuxSheet parent, ShapeEditor editor) {
+	public ShapeGroup(AuxSheet parent, ObjectEditor editor) {
 		super(parent, 21, 75, editor);
 		if (!hasFlagSet()) 
 			setAnchorMode(1);
