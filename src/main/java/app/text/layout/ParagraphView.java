@@ -884,7 +884,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					break;
 				}
 
-				float leftX0 = extent.getAvailWidth();
+				float leftX0 = extent.getWidth();
 
 				if (layout.isIncludeIndent()) {
 					pos = (leftX0 - layout.getTotalWidth() + layout.getLeftMargin() + layout.getRightMargin()) / 2.0F - layout.getLeftMargin() + rs;
@@ -900,7 +900,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					break;
 				}
 
-				float leftX0 = extent.getAvailWidth();
+				float leftX0 = extent.getWidth();
 
 				pos = (orientation == 0 ? layout.getRightMargin() : layout.getLeftMargin()) + leftX0 - nd + rs;
 
@@ -2239,8 +2239,8 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 								// its layout type is 31.
 								found: {
 									if ((cellStart < index && index < cellEnd || cellStart == index && !front || index == cellEnd && front)
-											&& cell.isVirtual()) {
-										for (TextRun piece = cell.getFirstPiece(); piece != null; piece = piece.getLinked()) {
+											&& cell.isSplit()) {
+										for (TextRun piece = cell.getFirstPiece(); piece != null; piece = ((ParagraphLayout2) piece).getNextPiece()) {
 											long ps = piece.getStartOffset((DocumentModel) null);
 											long pe = piece.getEndOffset((DocumentModel) null);
 
@@ -2540,6 +2540,23 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	/**
+	 * The table is to be laid out again: dirty (flag 3) or clean as given, its layout no longer
+	 * valid; with pieces, the other pieces of a table broken over pages are marked for refresh.
+	 */
+	public void invalidate(boolean dirty, boolean pieces) {
+		setFlag(3, dirty);
+		setLayoutValid(false);
+		if (pieces) {
+			propagateInvalidation();
+		}
+	}
+
+	/** The rows are rebuilt from the model on the next update (the layout's flag 3, see update). */
+	public boolean isRebuildPending() {
+		return layout != null && layout.hasFlag(3);
+	}
+
+	/**
 	 * Every other piece is marked for refresh; this one is cleared.
 	 */
 	protected void propagateInvalidation() {
@@ -2564,7 +2581,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	public void propagateBackground() {
 		if (!virtual) {
 			for (LayoutItem node = next; node != null; node = node.getNextPiece()) {
-				node.setShading(shading);
+				((ParagraphView) node).setShading(shading);
 			}
 		}
 	}
@@ -2722,6 +2739,27 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 	public void setLastChild(TextRun lastChild) {
 		this.lastChild = lastChild;
+	}
+
+	/**
+	 * Links run (a row) in as a child after previous, at the head when previous is null, the way
+	 * TableRow links its cells.
+	 */
+	public void insertAfter(TextRun previous, TextRun run) {
+		TextRun following = previous == null ? getFirstChild() : previous.getNext();
+		run.setPrevious(previous);
+		run.setNext(following);
+		if (following != null) {
+			following.setPrevious(run);
+		} else {
+			setLastChild(run);
+		}
+		if (previous == null) {
+			setFirstChild(run);
+		} else {
+			previous.setNext(run);
+		}
+		run.setParent(this);
 	}
 
 	/**
@@ -2894,7 +2932,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		// A piece ends where the next piece begins. Example: range start 100 and next relative
 		// offset 150 give 250. The last piece ends at the range end.
 		return layout != null && !layout.isDisposed()
-				? next == null ? model.getEndPos() : model.getStartPos() + next.getRelativeOffset()
+				? next == null ? model.getEndPos() : model.getStartPos() + ((ParagraphView) next).getRelativeOffset()
 				: -1L;
 	}
 
@@ -2980,6 +3018,22 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		}
 
 		return result;
+	}
+
+	/**
+	 * Where this piece starts in the table's text, counted from the table's start: the start of
+	 * its first row that is not a repeated header copy (type 30); -1 while it holds no such row.
+	 */
+	public int getRelativeOffset() {
+		TextRun row = getFirstChild();
+		while (row != null && ((TableRow) row).getLayoutType() == 30) {
+			row = row.getNext();
+		}
+		if (row == null || model == null) {
+			return -1;
+		}
+		long start = ((TableRow) row).getModelStart(null);
+		return start < 0L ? -1 : (int) (start - model.getStartPos());
 	}
 
 	@Override
@@ -3338,6 +3392,19 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 	public boolean isLayoutChanged() {
 		return layoutChanged;
+	}
+
+	/**
+	 * Marks the table for layout again (changed) and, with rows, each of its rows and their cells
+	 * too (TableRow.markDirty); repeated header copies are rows as well.
+	 */
+	public void markDirty(boolean changed, boolean rows) {
+		setLayoutChanged(changed);
+		if (rows) {
+			for (TextRun row = getFirstChild(); row != null; row = row.getNext()) {
+				((TableRow) row).markDirty(changed, true);
+			}
+		}
 	}
 
 	/** The table is broken over pages: this piece has one before or after it. */

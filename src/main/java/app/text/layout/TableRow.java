@@ -1,9 +1,12 @@
 package app.text.layout;
 
+import emo.sheet.BasicRange;
 import emo.table.layout.RowGroup;
+import emo.table.layout.SheetView;
 import emo.text.layout.AbstractLayoutNode;
 import emo.text.layout.TextRun;
 import emo.text.style2.DocumentModel;
+import emo.wp.border.TextStyle2;
 
 /**
  * The layout of one table row: a child of the table's ParagraphView whose
@@ -40,6 +43,8 @@ public class TableRow extends AbstractLayoutNode {
     private boolean layoutChanged;
     private boolean structureChanged;
     private boolean cellsDirty;
+    /** The borders of the row's cells were changed and wait for commitBorders. */
+    private boolean bordersPending;
     private boolean collapsed;
     private int flags;
     private byte level;
@@ -71,6 +76,23 @@ public class TableRow extends AbstractLayoutNode {
     /** A copy of a header row repeated on a later page (layout type 30) stands in for a row. */
     public boolean isPlaceholder() {
         return getLayoutType() == 30;
+    }
+
+    /**
+     * The row's runs are shown or hidden (cascaded); with owner, the tables nested in its cells
+     * pass it on to their rows too (ParagraphView.setRunVisibleDeep).
+     */
+    public void setRunVisibleDeep(boolean cascaded, boolean owner) {
+        if (owner) {
+            for (TextRun cell = getRoot(); cell != null; cell = cell.getNext()) {
+                for (TextRun run = cell.getRoot(); run != null; run = run.getNext()) {
+                    if (run instanceof ParagraphView) {
+                        ((ParagraphView) run).setRunVisibleDeep(true, true);
+                    }
+                }
+            }
+        }
+        setRunVisible(cascaded);
     }
 
     /** A row's leaves are its cells. */
@@ -167,6 +189,23 @@ public class TableRow extends AbstractLayoutNode {
         return (ParagraphLayout2) run;
     }
 
+    /**
+     * The index among the row's children of the cell whose text holds offset, or -1. With
+     * before, an offset where a cell starts belongs to the cell before it (as TableLayout.findRowAt
+     * takes offset - 1 then).
+     */
+    public int getCellIndex(long offset, DocumentModel doc, boolean before) {
+        long target = before ? offset - 1L : offset;
+        int index = 0;
+        for (TextRun run = getRoot(); run != null; run = run.getNext(), index++) {
+            ParagraphLayout2 cell = (ParagraphLayout2) run;
+            if (cell.getModelStart(doc) <= target && target < cell.getModelEnd(doc)) {
+                return index;
+            }
+        }
+        return -1;
+    }
+
     public int getChildCount() {
         int n = 0;
         for (TextRun run = getRoot(); run != null; run = run.getNext()) {
@@ -191,6 +230,14 @@ public class TableRow extends AbstractLayoutNode {
 
     public ParagraphLayout2 getCellForColumn(int column) {
         return getCellCovering(column);
+    }
+
+    /**
+     * The row's cells take every grid column of its table (TableLayout.measureRows counts such a
+     * row by its own width and merges the column ranges of the rows that do not).
+     */
+    public boolean isFullWidth() {
+        return model != null && getFirstColumn() == 0 && getLastColumn() >= model.getColumnCount() - 1;
     }
 
     /** The first and last grid columns the row's cells take. */
@@ -264,6 +311,39 @@ public class TableRow extends AbstractLayoutNode {
 
     public boolean isDirtyRow() {
         return needsLayout();
+    }
+
+    /**
+     * A border change of the table's style reaches this row. The cells' border decorations are
+     * built from the model when drawn (CharUtils.buildStrokes, which reads the rows above and
+     * below), so a first pass (commit false) only widens the selection's row range by the rows
+     * whose shared edges this row's borders decide: the one above and the one below. With
+     * commit, the row's borders are marked changed for commitBorders.
+     */
+    public void updateBorders(SheetView table, TextStyle2 style, boolean separate, long start, long end,
+            boolean commit, BasicRange selection, short direction) {
+        int index = getIndex();
+        if (!commit) {
+            if (selection != null && index >= 0) {
+                int first = selection.getStartRow();
+                int last = selection.getEndRow();
+                selection.setStartRow(first < 0 ? index - 1 : Math.min(first, index - 1));
+                selection.setEndRow(Math.max(last, index + 1));
+            }
+            return;
+        }
+        bordersPending = true;
+    }
+
+    /**
+     * Border widths count in the cells' insets, so a row whose borders changed is laid out again
+     * with its cells.
+     */
+    public void commitBorders() {
+        if (bordersPending) {
+            bordersPending = false;
+            markDirty(true, true);
+        }
     }
 
     /** The change marks are cleared once the row is laid out again. */

@@ -46,8 +46,6 @@ import java.util.Vector;
 import org.dom4j.Element;
 
 
-import emo.fc.convert.ClipSupport;
-import emo.fc.vml.FormatContext;
 import emo.fc.vml.ParseUtil;
 import emo.resource.text.link.LinkStrings;
 import emo.text.style2.DocElement;
@@ -321,7 +319,7 @@ import java.util.Set;public class DocumentXmlReader
             this.currentField.kind = 20;
             this.currentField.startOffset = this.currentOffset;
             if ((this.currentField.active) && (isTrackedGroup()))
-                beginField(1);
+                markFieldPart(1);
         }
     }
 
@@ -337,7 +335,7 @@ import java.util.Set;public class DocumentXmlReader
                 this.currentField.endOffset = this.currentOffset;
                 if (this.currentField.code == 86)
                     this.bookmarkLinks = false;
-                beginField(2);
+                markFieldPart(2);
                 popFieldFrame();
             }
             else if (this.currentField.code != 69)
@@ -413,7 +411,7 @@ import java.util.Set;public class DocumentXmlReader
     {
         this.currentField.startOffset = this.currentOffset;
         this.currentField.kind = 20;
-        beginField(1);
+        markFieldPart(1);
 
         AttributeArraySet format = new AttributeArraySet(DefaultConsts.DEFAULT);
         applyFieldFlags(format, 1);
@@ -677,9 +675,8 @@ import java.util.Set;public class DocumentXmlReader
     protected boolean[] flags2;
     private IntList rowBounds;
     private IntList filledRows;
-    protected FormatContext formatContext = new FormatContext();
 
-    private Vector<ClipSupport> fieldStack = new Vector<>();
+    private Vector<ChangeRecord> fieldStack = new Vector<>();
     private AttributeArraySet pendingFormat;
 
     private void parseFieldCode2() {
@@ -739,7 +736,7 @@ import java.util.Set;public class DocumentXmlReader
                                     AttributeArraySet f2 = currentField.formats.elementAt(i);
                                     charType = AttrStyleHelper.containsAttribute(f2, -292, this.document)
                                             && this.styleManager.getCharPositionType(f2) == 2 ? 2 : 1;
-                                    size = this.styleManager.getFontSize(f2, formatContext.sizeSource);
+                                    size = this.styleManager.getFontSize(f2, this.batch.paraAttributes);
                                     break search;
                                 }
                                 cur_pos += top.length();
@@ -751,7 +748,7 @@ import java.util.Set;public class DocumentXmlReader
                     if (s2.length() > 0) {
                         popGroupFormat(f);
                         addRunText(f, s2);
-                        float o_size = this.styleManager.getFontSize(f, formatContext.sizeSource);
+                        float o_size = this.styleManager.getFontSize(f, this.batch.paraAttributes);
                         if (charType == 1) {
                             this.styleManager.setFontSize(f, size);
                         }
@@ -807,7 +804,7 @@ import java.util.Set;public class DocumentXmlReader
                         uniChartotal = uniChar.length();
                     }
                     if (f != null) {
-                        a_size = this.styleManager.getFontSize(f, formatContext.sizeSource);
+                        a_size = this.styleManager.getFontSize(f, this.batch.paraAttributes);
                     } else {
                         f = currentRun;
                         this.styleManager.setFontSize(f, a_size);
@@ -980,7 +977,7 @@ import java.util.Set;public class DocumentXmlReader
         try {
             AttributeArraySet set = currentRun.copy();
             fieldCount++;
-            currentField = new ClipSupport();
+            currentField = new ChangeRecord();
             currentField.mark = 19;
             fieldStack.addElement(currentField);
             currentField.startOffset = currentOffset;
@@ -2451,12 +2448,12 @@ import java.util.Set;public class DocumentXmlReader
         String note = element.attributeValue("\u5f15\u6587\u4f53_4157");
         if (ParseUtil.isNotEmpty(note)) {
             styleManager.setNoteTextType(baseFormat, 2);
-            appendText(note);
+            textAppend(note);
         } else {
             // With no text attribute, the default note font string is appended and text type 1 is
             // used instead of 2.
             styleManager.setNoteTextType(baseFormat, 1);
-            appendText(NoteDefaults.DEFAULT_NOTE_FONT);
+            textAppend(NoteDefaults.DEFAULT_NOTE_FONT);
         }
         baseFormat = attr;
     }
@@ -2546,9 +2543,6 @@ import java.util.Set;public class DocumentXmlReader
 
 
 
-    private Vector<emo.wp.funcs.field2.FieldNode> objectList = new Vector<emo.wp.funcs.field2.FieldNode>();
-    protected Vector<emo.wp.funcs.field2.FieldNode> visibleObjects = new Vector<emo.wp.funcs.field2.FieldNode>();
-    private Hashtable<emo.wp.funcs.field2.FieldNode, ClipSupport> objectByHandle = new Hashtable<emo.wp.funcs.field2.FieldNode, ClipSupport>();
 
     private AttributeSet2 borderBuilder2 = new AttributeSet2(9);
 
@@ -2858,7 +2852,7 @@ import java.util.Set;public class DocumentXmlReader
         // (type -1) still gets a frame and the later kind-20 and end handling sees a balanced
         // stack.
         ++this.fieldCount;
-        (this.currentField = new ClipSupport()).kind = 19;
+        (this.currentField = new ChangeRecord()).kind = 19;
         this.fieldStack.addElement(this.currentField);
         final String attributeValue = element.attributeValue("类型_416E");
         final String attributeValue2 = element.attributeValue("是否锁定_416F");
@@ -3001,7 +2995,7 @@ import java.util.Set;public class DocumentXmlReader
                     }
                     final String attributeValue2 = element2.attributeValue("背景色_800C");
                     if (ParseUtil.isNotEmpty(attributeValue2)) {
-                        this.borderBuilder2.setHighlight(AttributeValues.parseColor(attributeValue2));
+                        this.borderBuilder2.setShadowColor(AttributeValues.parseColor(attributeValue2));
                     }
                     this.borderBuilder2.setListId(parsePatternCode);
                 }
@@ -3012,7 +3006,7 @@ import java.util.Set;public class DocumentXmlReader
                         // background.
                         this.borderBuilder2.setListId(0);
                         this.borderBuilder2.setEmphasisColor((Color)null);
-                        this.borderBuilder2.setHighlight(AttributeValues.parseColor(text));
+                        this.borderBuilder2.setShadowColor(AttributeValues.parseColor(text));
                     }
                 }
                 return this.borderBuilder2.toArray();
@@ -3082,13 +3076,13 @@ import java.util.Set;public class DocumentXmlReader
                         parseColor = AttributeValues.parseColor(attributeValue2);
                     }
                     this.cellAttr.hasFillEffect = true;
-                    this.cellAttr.fillIndex = ShapeFillKit.createFillIndex(this.context, 268435479, -1, parsePatternCode, -1, color, -1, parseColor, 0);
+                    this.cellAttr.fillIndex = ShapeFillKit.buildColorFill(this.context, 268435479, -1, parsePatternCode, -1, color, -1, parseColor, 0);
                 }
                 else if ("颜色_8004".equals(name)) {
                     final String text = element2.getText();
                     if (ParseUtil.isNotEmpty(text)) {
                         this.cellAttr.hasFillEffect = true;
-                        this.cellAttr.fillIndex = ShapeFillKit.createFillIndex(this.context, 268435479, -1, 0, -1, null, -1, AttributeValues.parseColor(text), 0);
+                        this.cellAttr.fillIndex = ShapeFillKit.buildColorFill(this.context, 268435479, -1, 0, -1, null, -1, AttributeValues.parseColor(text), 0);
                     }
                 }
             }
@@ -3265,7 +3259,7 @@ import java.util.Set;public class DocumentXmlReader
                         ShapeTextObject localShapeTextObject;
                         if ((editor == null) || (!(editor instanceof ShapeTextObject))) {
                             localShapeTextObject = new ShapeTextObject(localComposeElement, null, this.context, this.cellStore, paramInt);
-                            localShapeObject.setDataObject(localShapeTextObject);
+                            localShapeObject.setContent(localShapeTextObject);
                         } else {
                             localShapeTextObject = (ShapeTextObject) editor;
                             localShapeTextObject.setAppType(paramInt);
@@ -3305,7 +3299,7 @@ import java.util.Set;public class DocumentXmlReader
                             applyRevisionFont(this.anchorIndices.remove(str1).intValue(), localComposeElement);
                         }
                         localShapeObject.setGroupIndex(this.commentCount);
-                        localShapeObject.setAnchored(true);
+                        localShapeObject.setOther16440(true);
                         // The shape is unlocked only around the view refresh and locked again
                         // before it is stored.
                         localShapeObject.setLocked(false);
@@ -4636,7 +4630,7 @@ import java.util.Set;public class DocumentXmlReader
 
                     if (flag == 0) {
 
-                        set.setKerning(leadingPt);
+                        set.setSpacingRatio(leadingPt);
 
                     } else if (flag == 1) {
 
@@ -4755,7 +4749,7 @@ import java.util.Set;public class DocumentXmlReader
 								soText.setAppType(appType);
 								soText.setElementAndState(textElement, null);
 							} else {
-								shape.setDataObject(new ShapeTextObject(textElement, null, context, cellStore, appType));
+								shape.setContent(new ShapeTextObject(textElement, null, context, cellStore, appType));
 							}
 							shape.setLocked(true);
 							cellStart = cellEnd;
@@ -4803,9 +4797,9 @@ import java.util.Set;public class DocumentXmlReader
 						} else if ("<\u9875\u7709>".equals(s11)) {
 							styleManager.setPGFieldType(baseFormat, 4);
 						}
-						appendText(s11);
+						textAppend(s11);
 					} else {
-						appendText(s11);
+						textAppend(s11);
 					}
 					baseFormat = origin;
 				} else if ("\u811A\u6CE8_4159".equals(elementName)) {
@@ -4820,7 +4814,7 @@ import java.util.Set;public class DocumentXmlReader
 						styleManager.setNoteType(baseFormat, 2);
 					}
 					styleManager.setNoteTextType(baseFormat, 1);
-					appendText(SpecialChars.NOTE_MARK);
+					textAppend(SpecialChars.NOTE_MARK);
 					baseFormat = origin;
 				} else if ("\u951A\u70B9_C644".equals(elementName)) {
 					ShapeObject shapeobject = null;
@@ -4834,7 +4828,7 @@ import java.util.Set;public class DocumentXmlReader
 							shapeobject.setHideState((byte) 1);
 							AttributeArraySet origin = baseFormat.copy();
 							styleManager.setAutoshape(baseFormat, i1);
-							appendText(SpecialChars.SHAPE_ANCHOR);
+							textAppend(SpecialChars.SHAPE_ANCHOR);
 							baseFormat = origin;
 						}
 					}
@@ -4843,19 +4837,19 @@ import java.util.Set;public class DocumentXmlReader
 				} else if ("\u533A\u57DF\u7ED3\u675F_4167".equals(elementName)) {
 					readFieldEnd(current);
 				} else if ("\u5236\u8868\u7B26_415E".equals(elementName)) {
-					appendText("\t");
+					textAppend("\t");
 				} else if ("\u6362\u884C\u7B26_415F".equals(elementName)) {
-					appendText(SpecialChars.LINE_BREAK);
+					textAppend(SpecialChars.LINE_BREAK);
 				} else if ("\u5206\u680F\u7B26_4160".equals(elementName)) {
-					appendText(SpecialChars.COLUMN_BREAK);
+					textAppend(SpecialChars.COLUMN_BREAK);
 				} else if ("\u7A7A\u683C\u7B26_4161".equals(elementName)) {
 					// 个数
 					int count = NumberParser.parseInt(current.attributeValue("\u4e2a\u6570_4162"), 1);
 					for (int j = 0; j < count; j++) {
-						appendText(" ");
+						textAppend(" ");
 					}
 				} else if ("\u5206\u9875\u7B26_4163".equals(elementName)) {
-					appendText(SpecialChars.PAGE_BREAK);
+					textAppend(SpecialChars.PAGE_BREAK);
 				} else if ("\u4fee\u8ba2\u5f00\u59cb_421F".equals(elementName)) {
 					parseRevision(current, true);
 					revisionFlag = 1;
@@ -4866,7 +4860,7 @@ import java.util.Set;public class DocumentXmlReader
 					// escaped characters given as a list of numeric codes
 					String[] values = AttributeValues.splitValues(current.attributeValue("\u503c_4251"));
 					for (String value : values) {
-						appendText(String.valueOf((char) NumberParser.parseInt(value, 32)));
+						textAppend(String.valueOf((char) NumberParser.parseInt(value, 32)));
 					}
 				}
 			}

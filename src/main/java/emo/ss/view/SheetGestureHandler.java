@@ -529,14 +529,14 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
             }
             boolean isEditStatus = SheetSelectionState.isActive();
             if (!isEditStatus
-                    && sheetView.getMediator().getCurrentShape() != null && sheetView.getMediator().getCurrentShape().isSelected()
+                    && sheetView.getMediator().getCommentView() != null && sheetView.getMediator().getCommentView().isSelected()
                     && keyCode != KeyEvent.KEYCODE_DPAD_UP && keyCode != KeyEvent.KEYCODE_DPAD_DOWN
                     && (!isEditStatus
                     || keyCode != KeyEvent.KEYCODE_ENTER
                     && keyCode != KeyEvent.KEYCODE_BACK)) {
                 // Back cancels editing of the selected shape unless a range selection is running.
                 if (keyCode == KeyEvent.KEYCODE_BACK && !sheetView.getSelectRange().isSelecting()) {
-                    sheetView.getMediator().getCurrentShape().cancelEdit();
+                    sheetView.getMediator().getCommentView().cancelEdit();
                 }
             } else if (KeyDispatcher.canHandleInShapeMode(event)) {
                 processed = KeyDispatcher.dispatchKeyEvent(event, sheetView);
@@ -896,10 +896,10 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
 
             } else if (button == pasteButton) {
                 EIODataTransfer.paste(sheetView);
-                sheetView.refresh(true);
+                sheetView.invalidateView(true);
             } else if (button == clearButton) {
                 sheetView.getModel().clearRangeAll();
-                sheetView.refreshRange();
+                sheetView.refresh();
             } else if (button == freezeButton) {
                 sheetView.getFreezeDivider().toggleFreeze();
                 dismissCopyPaste();
@@ -985,7 +985,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                     boolean differentRegion = sheetView.getActiveRegionViewID() != activeRegion;
                     sheetView.clearSelection2();
                     sheetView.setActiveRegionViewID(activeRegion);
-                    boolean selection = SheetSelectionState.isSelecting();
+                    boolean selection = SheetSelectionState.isInSelection();
                     if (selection) {
                         sheetView.setStatusFlags(1);
                     }
@@ -1005,7 +1005,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                     selectBorder.setFloating(false);
                     if (selectedRange != null) {
                         if (EIODataTransfer.getPaintFlag() == 0) {
-                            BasicRange editRange = selectBorder.mergedRange(selectedRow, selectedColumn, selectedRow, selectedColumn);
+                            BasicRange editRange = selectBorder.getMergedRange(selectedRow, selectedColumn, selectedRow, selectedColumn);
                             // Focus is gained only when the sole selection is this cell's merged
                             // range in the same region. Otherwise that range is selected first.
                             if (foo != null && foo.length == 1 && (editRange != null && foo[0].equals(editRange)) && !differentRegion) {
@@ -1134,7 +1134,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                             }
                         }
                     } else {
-                        BasicRange editRange = selectBorder.mergedRange(selectedRow, selectedColumn, selectedRow, selectedColumn);
+                        BasicRange editRange = selectBorder.getMergedRange(selectedRow, selectedColumn, selectedRow, selectedColumn);
                         sheetView.setGainFocus(false);
                         selectBorder.selectRange(editRange, 0);
                     }

@@ -379,7 +379,7 @@ public class ChartWriter {
                 bArr[9] = (byte) (lookupAttrNoCreate >> 8);
             } else if (lookupAttrTwo == 1) {
                 double d = -1.0d;
-                Double doubleObj = CellAttrUtil.getDoubleObj(this.model, this.chartIndex, 196608, i4);
+                Double doubleObj = CellAttrUtil.getDoubleOther(this.model, this.chartIndex, 196608, i4);
                 if (doubleObj != null) {
                     d = doubleObj.doubleValue();
                 }
@@ -584,7 +584,7 @@ public class ChartWriter {
             } else {
                 this.out.writeBytes(this.helper.buildBorderBytes(lookupAttrTwo2, 0, -1, 0));
             }
-            if (!(lookupAttrTwo == -1 || CellAttrUtil.getAttrValueOrDefault(this.model, 268435479, lookupAttrTwo, -210) == 0) || rowMin != 0) {
+            if (!(lookupAttrTwo == -1 || CellAttrUtil.readSharedIntOrDefault(this.model, 268435479, lookupAttrTwo, -210) == 0) || rowMin != 0) {
                 if (rowMin == 1) {
                     writeColor(0, true);
                 } else {
@@ -621,7 +621,7 @@ public class ChartWriter {
             } else {
                 this.out.writeBytes(this.helper.buildBorderBytes(lookupAttrTwo4, 0, -1, 0));
             }
-            if (!(lookupAttrTwo3 == 1 || CellAttrUtil.getAttrValueOrDefault(this.model, 268435479, lookupAttrTwo3, -210) == 0) || rowMin != 0) {
+            if (!(lookupAttrTwo3 == 1 || CellAttrUtil.readSharedIntOrDefault(this.model, 268435479, lookupAttrTwo3, -210) == 0) || rowMin != 0) {
                 if (rowMin == 1) {
                     writeColor(0, false);
                 } else {

@@ -5,7 +5,7 @@ import com.android.java.awt.Color;
 import emo.common.constants.tables.ConstTables;
 import emo.common.config.defaults.DefaultConsts;
 import emo.core.settings.Settings2;
-import emo.draw.effects.ShadeAttr;
+import emo.i.effects.ShadowAttr;
 import emo.i.effects.ShadowEffects;
 import emo.i.effects.ShapeFillKit;
 import emo.layout.FontFitter;
@@ -469,7 +469,7 @@ public class PptImporter implements BuildProgress, DocumentReader
                 }
                 // This must be set before the part is parsed, so that colours and fonts inside it
                 // resolve against this theme.
-                this.packageReader.setCurrentTheme(themePart);
+                this.packageReader.onPartBegin(themePart);
                 Element root = this.packageReader.parseXml(slidePath);
                 if (root != null) {
                     this.importPageContent(root, index, rels, slidePath, themePart, layout, page);
@@ -545,14 +545,14 @@ public class PptImporter implements BuildProgress, DocumentReader
                 // The fill is always copied. Each of the following attributes is taken from the
                 // master only where the shape has not defined its own.
                 ShapeFill.copyFill(ownerShape, shape);
-                if (!ShadeAttr.isShadowDefined(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex())) {
+                if (!ShadowAttr.isShadowVisible(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex())) {
                     shape.setShadowIndex(ownerShape.getShadowIndex());
                 }
                 if (!ShapeFillKit.isFillSolid(shape.getDocument2(), shape.getTypeCodeB(), shape.getFillAttrIndex())) {
                     shape.setFillAttrIndex(ownerShape.getFillAttrIndex());
                 }
                 if (!ShadowEffects.isShadowEnabled(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex())) {
-                    shape.setFlagValue(ownerShape.getThreeDAttrIndex());
+                    shape.setThreeDAttrIndex(ownerShape.getThreeDAttrIndex());
                 }
                 if (!ShapeFillKit.isFillSolid(shape.getDocument2(), shape.getTypeCodeB(), shape.getLineFillAttrIndex())) {
                     shape.setLineFillAttrIndex(ownerShape.getLineFillAttrIndex());
@@ -2013,10 +2013,10 @@ public class PptImporter implements BuildProgress, DocumentReader
             this.applyPlaceholderStyle(shape, smallValue, layout);
         }
 
-        Element styleRoot = (Element) this.shapeImporter.getTextBodies().get(shape.getShapeId());
+        Element styleRoot = (Element) this.shapeImporter.getTextBodies().get(shape.getId());
         if (styleRoot != null) {
             Vector<AttributeArraySet> textStyles = null;
-            Element styleElement = (Element) this.shapeImporter.getStyleElements().get(shape.getShapeId());
+            Element styleElement = (Element) this.shapeImporter.getStyleElements().get(shape.getId());
             if (styleElement != null) {
                 Node fontRef = ParseUtil.selectChild(styleElement, "fontRef");
                 if (fontRef != null) {
@@ -2146,7 +2146,7 @@ public class PptImporter implements BuildProgress, DocumentReader
             }
 
             boolean hasFill = this.shapeImporter.getBgFillFlags() != null
-                    ? ((Boolean) this.shapeImporter.getBgFillFlags().get(Integer.valueOf(shape.getShapeId()))).booleanValue()
+                    ? ((Boolean) this.shapeImporter.getBgFillFlags().get(Integer.valueOf(shape.getId()))).booleanValue()
                     : false;
 
             Vector<AttributeArraySet> parsedStyles = this.packageReader.getDrawingHandle().parseTextBody(shape, styleRoot, auxSheet, rels, false, textStyles, hasFill, pageType);
@@ -2161,7 +2161,7 @@ public class PptImporter implements BuildProgress, DocumentReader
             }
 
             // Removing the entry marks this text body as parsed, so it is not handled again.
-            this.shapeImporter.getTextBodies().remove(Integer.valueOf(shape.getShapeId()));
+            this.shapeImporter.getTextBodies().remove(Integer.valueOf(shape.getId()));
         }
         else {
             this.slideContext.composeFor(shape);

@@ -578,13 +578,13 @@ public class SheetDrawingReader {
                         if (pname != null && pname.endsWith("Fill")) {
                             if ("grpFill".equalsIgnoreCase(pname)) {
                                 if (innerInherits[0] != null) {
-                                    shape.setFillAttrIndex(ShapeFill.readFill(shape.getFillAttrIndex(),
-                                            shape.getTypeCodeB(), -1, context, (Element) innerInherits[0], relations,
+                                    shape.setFillAttrIndex(ShapeFill.readFill(shape.getDocument2(),
+                                            shape.getTypeCodeB(), shape.getFillAttrIndex(), context, (Element) innerInherits[0], relations,
                                             descr, null, -1));
                                 }
                             } else {
-                                shape.setFillAttrIndex(ShapeFill.readFill(shape.getFillAttrIndex(),
-                                        shape.getTypeCodeB(), -1, context, (Element) node, relations,
+                                shape.setFillAttrIndex(ShapeFill.readFill(shape.getDocument2(),
+                                        shape.getTypeCodeB(), shape.getFillAttrIndex(), context, (Element) node, relations,
                                         descr, null, -1));
                             }
                             break;
@@ -690,7 +690,7 @@ public class SheetDrawingReader {
             if (SheetObjectUtil.connectorAdjusts == null) {
                 SheetObjectUtil.connectorAdjusts = new HashMap<>();
             }
-            SheetObjectUtil.connectorAdjusts.put(shapeOb.getShapeId(), adjs);
+            SheetObjectUtil.connectorAdjusts.put(shapeOb.getId(), adjs);
         }
     }
 
@@ -711,7 +711,7 @@ public class SheetDrawingReader {
                 if ("data".equals(oldV1)) {
                     // Base64 encoded ink data
                     final byte[] data = Base64.decode(annotationNode.getTextTrim(), Base64.DEFAULT);
-                    v1Ole = new EmbeddedObject(data, null);
+                    v1Ole = new EmbeddedObject(data, (emo.shape2.ShapeStyle) null);
                     v1Ole.setSolidObject(shapeOb);
                     shapeOb.setInkData(v1Ole);
                 } else if ("types".equals(oldV1)) {
@@ -870,7 +870,7 @@ public class SheetDrawingReader {
                     }
                     // Object type 21 keeps its bounds.
                     if (shapeOb.getObjectType() != 21) {
-                        shapeOb.setBounds(ppiX, ppiY, ppiX + cx, ppiY + cy, true);
+                        shapeOb.setBoundsAnimated(ppiX, ppiY, ppiX + cx, ppiY + cy, true);
                     }
                 } else {
                     // For groups, the bounds come from the child offset and extents scaled by the
@@ -899,7 +899,7 @@ public class SheetDrawingReader {
                     float top = spCps[1] * chY;
                     float width = chCx * spCps[2];
                     float height = chCy * spCps[3];
-                    shapeOb.setBounds(left, top, left + width, top + height, true);
+                    shapeOb.setBoundsAnimated(left, top, left + width, top + height, true);
                     // 设置组群坐标系范围
                     if (type == 4) {
                         shapeOb.setChildBounds(ppiX, ppiY, cx, cy);
@@ -1010,7 +1010,7 @@ public class SheetDrawingReader {
                 if (SheetObjectUtil.anchorTypes == null) {
                     SheetObjectUtil.anchorTypes = new HashMap<>();
                 }
-                SheetObjectUtil.anchorTypes.put(shapeOb.getShapeId(), (byte) 6);
+                SheetObjectUtil.anchorTypes.put(shapeOb.getId(), (byte) 6);
                 int startRow = 0,
                         startColumn = 0,
                         startRowOff = 0,
@@ -1506,9 +1506,9 @@ public class SheetDrawingReader {
                     nval = spLocks.attributeValue("noRot");
                     if (nval != null) {
                         if (nval.equalsIgnoreCase("1"))
-                            shape.setRotatable(false);
+                            shape.setOthers16358(false);
                         else if (nval.equalsIgnoreCase("0"))
-                            shape.setRotatable(true);
+                            shape.setOthers16358(true);
                     }
                     // noSelect
                     nval = spLocks.attributeValue("noSelect");
@@ -1645,7 +1645,7 @@ public class SheetDrawingReader {
                     ShapeObject shape0 = vmlShapeParser.createObject((Element) child, 24, false);
                     if (SheetObjectUtil.anchorTypes == null)
                         SheetObjectUtil.anchorTypes = new HashMap<>();
-                    SheetObjectUtil.anchorTypes.put(shape0.getShapeId(), (byte) 6);
+                    SheetObjectUtil.anchorTypes.put(shape0.getId(), (byte) 6);
                     // the comment shape
                     if (shape0.getObjectType() == 10) {
                         if (commentShapes == null)
@@ -1947,10 +1947,10 @@ public class SheetDrawingReader {
                     // 处理锚点属性 twoCellAnchor / oneCellAnchor
                     if (SheetObjectUtil.groupLayouts != null) {
                         if (lastShape != null) {
-                            LayoutState layoutState = SheetObjectUtil.groupLayouts.get(lastShape.getShapeId());
+                            LayoutState layoutState = SheetObjectUtil.groupLayouts.get(lastShape.getId());
                             if (layoutState != null) {
                                 readAnchor(child, lastShape, layoutState, 2, spCps);
-                                SheetObjectUtil.groupLayouts.put(lastShape.getShapeId(), layoutState);
+                                SheetObjectUtil.groupLayouts.put(lastShape.getId(), layoutState);
                             } else {
                                 readAnchor(child, lastShape, null, 1, spCps);
                             }
@@ -2022,7 +2022,7 @@ public class SheetDrawingReader {
                         }
                         // Stored as {start object index, end object index, start idx, end idx}. An
                         // id that matched no shape gives -1.
-                        SheetObjectUtil.connectorLinks.put(shapes[i].getShapeId(),
+                        SheetObjectUtil.connectorLinks.put(shapes[i].getId(),
                                 new int[]{startShape == null ? -1 : startShape.getObjectIndex(),
                                         endShape == null ? -1 : endShape.getObjectIndex(), refs[1], refs[3]});
                     }

@@ -81,7 +81,7 @@ public class NoteImporter {
 		if (objectEditor == null || !(objectEditor instanceof ShapeTextObject)) {
 			shapeTextObject = new ShapeTextObject(scomposeElement, null, this.context.attrContext,
 					this.context.cellSink, 13);
-			shapeObject1.setDataObject(shapeTextObject);
+			shapeObject1.setContent(shapeTextObject);
 		} else {
 			shapeTextObject = (ShapeTextObject) objectEditor;
 			shapeTextObject.setElementAndState(scomposeElement, null);
@@ -159,7 +159,7 @@ public class NoteImporter {
 		scomposeElement.setDataByPointer(this.context.document, this.context.cellSink);
 		shapeTextObject.setElementAndState(scomposeElement, null);
 		AttributeArraySet abnormalSet = new AttributeArraySet(DefaultConsts.DEFAULT_ATTRS);
-		EditOps.applyShapeSize(this.context.styleManager, abnormalSet,
+		EditOps.setSectionPaperSize(this.context.styleManager, abnormalSet,
 				shapeObject1.getWidth(), shapeObject1.getHeight());
 		int ii = this.context.styleManager.addAttrToElement(scomposeElement, (int[]) null, abnormalSet);
 		scomposeElement.setAttrsID(ii, this.context.document);
@@ -694,7 +694,7 @@ public class NoteImporter {
 				ShapeTextObject textObj = (ShapeTextObject) shape.getContent();
 				if (textObj == null) {
 					textObj = new ShapeTextObject(this.context.cellSink, 13);
-					shape.setDataObject(textObj);
+					shape.setContent(textObj);
 				}
 
 				e = this.xmlElements.get(shape);

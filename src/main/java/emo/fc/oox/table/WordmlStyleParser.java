@@ -26,6 +26,7 @@ import emo.sheet.AttrSet;
 import emo.sheet.AuxSheet;
 import emo.sheet.SheetData2;
 import emo.text.style2.AttrStyleHelper;
+import emo.text.style2.ClipSupport;
 import emo.text.style2.AttributeArraySet;
 import emo.unit.UnitUtil;
 import emo.wp.border.BorderShadingUtil;
@@ -356,7 +357,7 @@ public class WordmlStyleParser {
                     }
                 }
             }
-            if (!AttrStyleHelper.containsAttribute(paraStyle, -307, document)) {
+            if (!ClipSupport.hasAttributeValue(paraStyle, -307, document)) {
                 attrStyles.setBasedStyle(paraStyle, 0);
             }
             short[] oldParas = paPara.getAttributes(document);
@@ -911,7 +912,7 @@ public class WordmlStyleParser {
 			}
 			
 			if (!inStyle) {
-				props.setStyleIndex(0);
+				props.setCharCount(0);
 				CellStyle baseCellStyle = (CellStyle) paraStylesByHash.get("Normal".hashCode());
 				if (baseCellStyle != null) {
 					baseCellStyle = CellStyle.copy(baseCellStyle);
@@ -1012,7 +1013,7 @@ public class WordmlStyleParser {
 						if (value != 0) {
 							specialCharsNonZero = true;
 							value = wrapTwips(value, 31680);
-							props.setAttribute(-325, -value << 1 | 1);
+							props.put(-325, -value << 1 | 1);
 						}
 					} else {
 						attri = child.attributeValue("firstLineChars");
@@ -1022,7 +1023,7 @@ public class WordmlStyleParser {
 							if (value != 0) {
 								specialCharsNonZero = true;
 								value = wrapTwips(value, 31680);
-								props.setAttribute(-325, value << 1 | 1);
+								props.put(-325, value << 1 | 1);
 							}
 						}
 					}
@@ -1121,25 +1122,25 @@ public class WordmlStyleParser {
 								lineValue = 31680;
 							}
 							if (lineRule == 4 || lineRule == 3) {
-								props.setLineSpacingRule(lineRule);
+								props.setOffsetCode(lineRule);
 								props.setLineSpacing(lineValue / 20.0f);
 							} else {
 								if (lineValue == 240) {
-									props.setLineSpacingRule(0);
+									props.setOffsetCode(0);
 								} else if (lineValue == 360) {
-									props.setLineSpacingRule(1);
+									props.setOffsetCode(1);
 								} else if (lineValue == 480) {
-									props.setLineSpacingRule(2);
+									props.setOffsetCode(2);
 								} else {
-									props.setLineSpacingRule(5);
+									props.setOffsetCode(5);
 									props.setLineSpacing(lineValue / 240.0f);
 								}
 							}
 						} else {
 							if (lineRule == 4) {
-								props.setLineSpacingRule(3);
+								props.setOffsetCode(3);
 							} else {
-								props.setLineSpacingRule(4);
+								props.setOffsetCode(4);
 							}
 							if (lineValue < -31680) {
 								lineValue = -31680;
@@ -1560,7 +1561,7 @@ public class WordmlStyleParser {
 						if (ParseUtil.isNotEmpty(id)) {
 							int styleIndex = styleIndexOf(id);
 							if (styleIndex > -1) {
-								props.setStyleIndex(styleIndex);
+								props.setCharCount(styleIndex);
 								if (!usedStyles.contains(styleIndex)) {
 									usedStyles.add(styleIndex);
 								}
@@ -1602,7 +1603,7 @@ public class WordmlStyleParser {
 			}
 			if (!charsHangOrLineNonZero) {
 				if (hasRight) {
-					props.setRightIndent(rightValue / 20.0f);
+					props.setIndentRight(rightValue / 20.0f);
 				} else if (hasRightChars && props.hasRightIndentChars()) {
 					props.setRightIndent(5 * props.getRightIndentChars());
 				}
@@ -1610,7 +1611,7 @@ public class WordmlStyleParser {
 			boolean applyRight = false;
 			if (hasHangingOrFirstLine && !specialCharsNonZero && (hasSpecialChars || !props.isSpecialIndentInChars())) {
 				applyRight = true;
-				props.setAttribute(-325, hangOrLineValue * 5 << 1);
+				props.put(-325, hangOrLineValue * 5 << 1);
 			} else if (!hasHangingOrFirstLine && !specialCharsNonZero && hasSpecialChars && !hasNumPr && props.isSpecialIndentInChars()) {
 				applyRight = true;
 				props.setFirstLineIndent(props.getSpecialIndent() * borderExtent(props));
@@ -1619,13 +1620,13 @@ public class WordmlStyleParser {
 				if (props.getSpecialIndentType() == 2) {
 					float in = props.getSpecialIndent();
 					if (!props.isSpecialIndentInChars()) {
-						props.setLeftIndent(leftValue / 20.0f - in);
+						props.setIndentLeft(leftValue / 20.0f - in);
 					} else if (leftValue != 0) {
 						int special = hasHangOrLineChars ? -hangOrLineValue : hangOrLineValue;
-						props.setLeftIndent((leftValue + special) / 20.0f);
+						props.setIndentLeft((leftValue + special) / 20.0f);
 					}
 				} else {
-					props.setLeftIndent(leftValue / 20.0f);
+					props.setIndentLeft(leftValue / 20.0f);
 				}
 			} else if (!charsIsNotZero && (applyRight || specialCharsNonZero) && !props.hasLeftIndentChars()) {
 				int align = props.getSpecialIndentType();
@@ -1636,9 +1637,9 @@ public class WordmlStyleParser {
 						mark = markFormat.getIndentRight();
 					}
 					if (align == 2) {
-						props.setLeftIndent(mark + hangOrLineValue / 20.0f);
+						props.setIndentLeft(mark + hangOrLineValue / 20.0f);
 					} else {
-						props.setLeftIndent(mark);
+						props.setIndentLeft(mark);
 					}
 				} else if (!specialCharsNonZero && align == 2) {
 					boolean fromStyle = false;
@@ -1648,15 +1649,15 @@ public class WordmlStyleParser {
 						EntryInfo paraStyleEi = (EntryInfo) paraStyleList.get(styleIndex2);
 						if (paraStyleEi != null && attrStyles.getParaSpecialIndentType(paraStyleEi.format) == 2) {
 							fromStyle = true;
-							props.setLeftIndent(attrStyles.getParaSpecialIndentValue(paraStyleEi.format) + baseIndent + hangOrLineValue / 20.0f);
+							props.setIndentLeft(attrStyles.getParaSpecialIndentValue(paraStyleEi.format) + baseIndent + hangOrLineValue / 20.0f);
 						}
 					}
 					if (!fromStyle) {
-						props.setLeftIndent(hangOrLineValue / 20.0f + baseIndent);
+						props.setIndentLeft(hangOrLineValue / 20.0f + baseIndent);
 					}
 				}
 			} else if (!hasNumPr && hasChars && !charsIsNotZero && props.hasLeftIndentChars()) {
-				props.setLeftIndent(0.0f);
+				props.setIndentLeft(0.0f);
 			}
 			if (!inStyle) {
 				paTarget.setAttributes(props.toArray());
@@ -2146,7 +2147,7 @@ public class WordmlStyleParser {
 				RuleTable ruleTable = RuleTable.getInstance();
 				Node shapeLayout = ParseUtil.selectChild(child, "shapelayout");
 				if (shapeLayout != null) {
-					ruleTable.load(shapeLayout);
+					ruleTable.loadRules(shapeLayout);
 				}
 			}
 		}
@@ -2270,14 +2271,14 @@ public class WordmlStyleParser {
                     String attribute9 = child.attributeValue("val");
                     if (ParseUtil.isNotEmpty(attribute9)) {
                         Color color = CellFormatUtil.parseColor(attribute9);
-                        this.props.setColor(color);
+                        this.props.setBackColor(color);
                     }
                     else {
                         final String attributeValue4 = child.attributeValue("themeColor");
                         if (ParseUtil.isNotEmpty(attributeValue4)) {
                             Color themeColor = this.colorSchemeMapping.getSchemeColor(attributeValue4);
                             if (themeColor != null) {
-                                this.props.setColor(themeColor);
+                                this.props.setBackColor(themeColor);
                             }
                         }
                     }
@@ -2294,7 +2295,7 @@ public class WordmlStyleParser {
                         else {
                             n = 3276;
                         }
-                        this.props.setFontSize(n / 2.0f);
+                        this.props.setMinLineHeight(n / 2.0f);
                     }
                 }
                 else if ("szCs".equalsIgnoreCase(nodeName)) {
@@ -2309,7 +2310,7 @@ public class WordmlStyleParser {
                         else {
                             n2 = 3276;
                         }
-                        this.props.setComplexFontSize(n2 / 2.0f);
+                        this.props.setMaxLineHeight(n2 / 2.0f);
                     }
                 }
                 else if ("u".equalsIgnoreCase(nodeName)) {
@@ -2317,27 +2318,27 @@ public class WordmlStyleParser {
                     if (ParseUtil.isNotEmpty(attribute12)) {
                         for (int length2 = ConstTables.UNDERLINE_TYPES.length, j = 0; j < length2; ++j) {
                             if (ConstTables.UNDERLINE_TYPES[j].equalsIgnoreCase(attribute12)) {
-                                this.props.setUnderline(j);
+                                this.props.setNumberCode(j);
                             }
                         }
                     }
                     String attribute13 = child.attributeValue("color");
                     if (ParseUtil.isNotEmpty(attribute13)) {
                         Color color2 = CellFormatUtil.parseColor(attribute13);
-                        this.props.setUnderlineColor(color2);
+                        this.props.setForeColor(color2);
                     }
                 }
                 else if ("em".equalsIgnoreCase(nodeName)) {
                     String attribute14 = child.attributeValue("val");
                     if (ParseUtil.isNotEmpty(attribute14)) {
                         if ("dot".equalsIgnoreCase(attribute14)) {
-                            this.props.setEmphasis(1);
+                            this.props.setGapCode(1);
                         }
                         else if ("comma".equalsIgnoreCase(attribute14)) {
-                            this.props.setEmphasis(1);
+                            this.props.setGapCode(1);
                         }
                         else if ("none".equalsIgnoreCase(attribute14)) {
-                            this.props.setEmphasis(0);
+                            this.props.setGapCode(0);
                         }
                     }
                 }
@@ -2358,23 +2359,23 @@ public class WordmlStyleParser {
                 else if ("strike".equalsIgnoreCase(nodeName)) {
                     String attribute16 = child.attributeValue("val");
                     if (ParseUtil.isNotEmpty(attribute16) && !AttributeValues.isTrueString(attribute16)) {
-                        if (this.props.getStrike() != 2) {
-                            this.props.setStrike(0);
+                        if (this.props.getHeaderCode() != 2) {
+                            this.props.setHeaderValue(0);
                         }
                     }
                     else {
-                        this.props.setStrike(1);
+                        this.props.setHeaderValue(1);
                     }
                 }
                 else if ("dstrike".equalsIgnoreCase(nodeName)) {
                     String attribute17 = child.attributeValue("val");
                     if (ParseUtil.isNotEmpty(attribute17) && !AttributeValues.isTrueString(attribute17)) {
-                        if (this.props.getStrike() != 1) {
-                            this.props.setStrike(0);
+                        if (this.props.getHeaderCode() != 1) {
+                            this.props.setHeaderValue(0);
                         }
                     }
                     else {
-                        this.props.setStrike(2);
+                        this.props.setHeaderValue(2);
                     }
                 }
                 else if ("shadow".equalsIgnoreCase(nodeName)) {
@@ -2412,23 +2413,23 @@ public class WordmlStyleParser {
                 else if ("smallCaps".equalsIgnoreCase(nodeName)) {
                     String attribute22 = child.attributeValue("val");
                     if (ParseUtil.isNotEmpty(attribute22) && !AttributeValues.isTrueString(attribute22)) {
-                        if (this.props.getCaps() != 2) {
-                            this.props.setCaps(0);
+                        if (this.props.getFooterCode() != 2) {
+                            this.props.setLeftCode(0);
                         }
                     }
                     else {
-                        this.props.setCaps(1);
+                        this.props.setLeftCode(1);
                     }
                 }
                 else if ("caps".equalsIgnoreCase(nodeName)) {
                     String attribute23 = child.attributeValue("val");
                     if (ParseUtil.isNotEmpty(attribute23) && !AttributeValues.isTrueString(attribute23)) {
-                        if (this.props.getCaps() != 1) {
-                            this.props.setCaps(0);
+                        if (this.props.getFooterCode() != 1) {
+                            this.props.setLeftCode(0);
                         }
                     }
                     else {
-                        this.props.setCaps(2);
+                        this.props.setLeftCode(2);
                     }
                 }
                 else if ("vanish".equalsIgnoreCase(nodeName)) {
@@ -2464,14 +2465,14 @@ public class WordmlStyleParser {
                     String attribute27 = child.attributeValue("val");
                     if (ParseUtil.isNotEmpty(attribute27)) {
                         int wrapTwips = this.wrapTwips(NumberParser.parse(attribute27, 0), 31680);
-                        this.props.setAttribute(-293, wrapTwips * 5);
+                        this.props.put(-293, wrapTwips * 5);
                     }
                 }
                 else if ("position".equalsIgnoreCase(nodeName)) {
                     String attribute28 = child.attributeValue("val");
                     if (ParseUtil.isNotEmpty(attribute28)) {
                         int wrapTwips2 = this.wrapTwips(NumberParser.parse(attribute28, 0), 3168);
-                        this.props.setAttribute(-292, wrapTwips2 * 50);
+                        this.props.put(-292, wrapTwips2 * 50);
                     }
                 }
                 else if ("kern".equalsIgnoreCase(nodeName)) {
@@ -2525,7 +2526,7 @@ public class WordmlStyleParser {
                         if (styleIndex <= -1) {
                             continue;
                         }
-                        this.props.setStyleIndex(styleIndex);
+                        this.props.setCharCount(styleIndex);
                         if (this.usedStyles.contains(styleIndex)) {
                             continue;
                         }

@@ -477,7 +477,7 @@ implements CaretListener {
         int n2 = sheetView.getActiveRow();
         int n3 = sheetView.getActiveColumn();
         sheetView.isEditableCell(n, n2, n3);
-        sheetView.getSelectBorder().setActiveWithRepaint(n2, n3);
+        sheetView.getSelectBorder().setActiveWithRepaint(n2, n3, false);
     }
 
     /**
@@ -574,7 +574,7 @@ implements CaretListener {
                     if (bl) {
                         sheetView.getSelectBorder().moveRangeEdge(0, nArray[1] - n7);
                     } else {
-                        sheetView.getSelectBorder().setActiveWithRepaint(nArray[0], nArray[1]);
+                        sheetView.getSelectBorder().setActiveWithRepaint(nArray[0], nArray[1], false);
                     }
                     sheetView.isEditableCell(-1, nArray[0], nArray[1]);
                     return;
@@ -735,11 +735,11 @@ implements CaretListener {
                         SheetSelectionState.setPending(true);
                         sheetView.isEditableCell(-1, n4, n5);
                     } else {
-                        selectionController.setActiveWithRepaint(n4, n5);
+                        selectionController.setActiveWithRepaint(n4, n5, false);
                         sheetView.isEditableCell(-1, n4, n5);
                     }
                 } else {
-                    int[] nArray = selectionController.moveRangeEdgeBy(0, -1);
+                    int[] nArray = selectionController.moveRangeEdge(0, -1);
                     sheetView.isEditableCell(-1, nArray[0], nArray[1]);
                 }
             }
@@ -838,11 +838,11 @@ implements CaretListener {
                         // earlier value.
                         boolean bl4 = SheetSelectionState.isReady();
                         SheetSelectionState.onVisibilityChanged(true);
-                        selectionController.setActiveWithRepaint(n4, n5);
+                        selectionController.setActiveWithRepaint(n4, n5, false);
                         SheetSelectionState.onVisibilityChanged(bl4);
                     }
                 } else {
-                    int[] nArray = selectionController.moveRangeEdgeBy(-1, 0);
+                    int[] nArray = selectionController.moveRangeEdge(-1, 0);
                     sheetView.isEditableCell(-1, nArray[0], nArray[1]);
                 }
             }
@@ -943,11 +943,11 @@ implements CaretListener {
                         if (n5 > 255) {
                             n5 = 255;
                         }
-                        selectionController.setActiveWithRepaint(n4, n5);
+                        selectionController.setActiveWithRepaint(n4, n5, false);
                         sheetView.isEditableCell(-2, n4, n5);
                     }
                 } else {
-                    int[] nArray = selectionController.moveRangeEdgeBy(0, 1);
+                    int[] nArray = selectionController.moveRangeEdge(0, 1);
                     sheetView.isEditableCell(-2, nArray[0], nArray[1]);
                 }
             }
@@ -1062,11 +1062,11 @@ implements CaretListener {
                         if (n5 > 255) {
                             n5 = 255;
                         }
-                        selectionController.setActiveWithRepaint(n4, n5);
+                        selectionController.setActiveWithRepaint(n4, n5, false);
                         sheetView.isEditableCell(-2, n4, n5);
                     }
                 } else {
-                    int[] nArray = selectionController.moveRangeEdgeBy(1, 0);
+                    int[] nArray = selectionController.moveRangeEdge(1, 0);
                     sheetView.isEditableCell(-1, nArray[0], nArray[1]);
                 }
             }

@@ -307,7 +307,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
 
                         hit = true;
                     }
-                } else if ((!ViewOptions.visible) &&
+                } else if ((!ViewOptions.instance.visible) &&
                         (!isEditing())) {
                     if ((getMouseEvent() != null) && (getMouseEvent().getContainState() != null) &&
                             (getMouseEvent().getContainState().getIndex() != -1))
@@ -420,7 +420,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
         if ((getParent() instanceof SheetView))
         {
             SheetView sheetView = (SheetView)getParent();
-            if ((sheetView.getModel() != null) && (!ViewOptions.visible))
+            if ((sheetView.getModel() != null) && (!ViewOptions.instance.visible))
             {
                 sheetView.commitEditing(false);
                 PivotSelectChange.changeSelectRange(null, -1, -1);
@@ -453,7 +453,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
         }
     }
 
-    protected ShapeTouchHandler createMouseListener()
+    public ShapeTouchHandler createMouseListener()
     {
         return new SheetShapeEventHandler(this);
     }
@@ -1404,7 +1404,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
             if ((shapeObject != null) && (shapeObject.getTypeCode() == 10))
             {
                 objectManager.selectObject((ShapeObject)null);
-                objectManager.getBook().mustSave();
+                objectManager.getBook().mustSave(true);
                 ((SheetCommentMediator)this.mediator).isObjectInView(this, shapeObject);
                 sheetView.getMediatorComponent().placeCaretAtEnd(shapeObject);
             }
