@@ -527,7 +527,7 @@ public class GroupShape extends ShapeObject {
                 int count = indices.length;
                 int[] newIndices = new int[count];
                 for (int i = 0; i < count; i++) {
-                    int newIdx = CellOps.copyCell(srcSheet, 49, indices[i], dstSheet, 49, -1, mode);
+                    int newIdx = CellOps.copyCellAcrossSheets(srcSheet, 49, indices[i], dstSheet, 49, -1, mode);
                     ShapeObject copied = (ShapeObject) dstSheet.getCellObject(49, newIdx);
                     // The contains check keeps a shape from being renumbered twice when a nested
                     // copy already registered it.
