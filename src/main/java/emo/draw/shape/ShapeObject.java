@@ -258,6 +258,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private float startColumnOffset;
     private float endRowOffset;
     private float endColumnOffset;
+    // How the shape follows its cells (the xlsx editAs the sheet reader maps): 0 moves and sizes
+    // with them (two-cell), 1 moves only (one-cell), 2 neither (absolute).
+    private int anchorMode;
     protected transient AuxSheet sheet;
     protected transient SheetData2 attrStore;
 
@@ -7938,6 +7941,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * empties the slot and sets the attribute to -1. With no slot, null does nothing and a
      * non-null array gets a new slot whose index is recorded.
      */
+    public int getAnchorMode() {
+        return anchorMode;
+    }
+
+    public void setAnchorMode(int mode) {
+        this.anchorMode = mode;
+    }
+
     public int getStartRow() {
         return this.startRow;
     }
