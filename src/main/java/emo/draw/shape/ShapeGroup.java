@@ -78,12 +78,12 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 
 	@Override
 	public UndoableEdit addObject(ShapeObject object) {
-		return addChild(object, true);
+		return appendChild(object, true);
 	}
 
 	@Override
 	public UndoableEdit insertObject(int index, ShapeObject object, int operation) {
-		return addChild(index, object, operation, true);
+		return insertChild(index, object, operation, true);
 	}
 
 	@Override
