@@ -111,7 +111,7 @@ public class RotatableGroup extends GroupShape {
 	@Override
 	public BaseShape getShape() {
 		updateBounds();
-		return (BaseShape) cellStore.getCellObject(26, shapeIndex);
+		return (BaseShape) cellStore.getCellObject(26, getColumnRef());
 	}
 
 	@Override
