@@ -211,7 +211,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private transient Vector attachedItems;
     private transient float baseScale;
     private transient float zoomScale;
-    private transient emo.draw.shape.ObjectEditor content;
     private transient int[] savedIndexes;
     private transient Point2D[] controlPoints;
     private transient StrokeStyle outlineStroke;
@@ -834,7 +833,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     protected int flags2;
     protected transient Color fillColor;
     private transient Point2D.Float[] gradientStops;
-    private int mode;
+    // The content's cell in column 48; -1 (none) until content is stored (getOwnerAttr, setContent).
+    private int mode = -1;
     public transient int cachedCount;
     public transient int cachedWidthCount;
     transient double originX;
@@ -1659,7 +1659,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public BaseShape getShape() {
-        return (BaseShape) this.cellStore.getCellObject(26, this.anchorIndex);
+        return getGeometry();
     }
 
     public void setAttrIndexA(int newA) {
@@ -1776,9 +1776,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.setOthers16032((flag ? 2 : 0) | this.getByteState() & -3);
     }
 
-    /** The geometry's cell in column 26 (getShape reads it there). */
+    /** The geometry's cell in column 26 (setGeometry writes it there, getGeometry reads it). */
     public int getColumnRef() {
-        return this.anchorIndex;
+        return this.geometryIndex;
     }
 
     /** The content's cell in column 48 (getOwnerAttr reads it there, setTypeCode writes it). */
@@ -2873,7 +2873,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         copy.setContent(obj);
                         obj.setSolidObject(copy);
                     } else if (current instanceof EBeanBase) {
-                        Object value = ((EBeanBase)content).getValue();
+                        Object value = ((EBeanBase)current).getValue();
                         copy.setContent((emo.draw.shape.ObjectEditor)(value == null || !(value instanceof EBeanBase) ? new CrossMarker() : value));
                     }
                 } else {
@@ -4123,7 +4123,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	protected int objectType;
 	protected int geometryKind;
 	protected int geometryIndex = -1;
-	private int solidContentIndex;
 	transient double rotationCache;
 	private transient int xIndex;
 	private transient int yIndex;
@@ -4210,18 +4209,18 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	/**
-	 * The cell (column 48 of the sheet) that holds the shape's content, as setSolidContent stored
-	 * it; -1 for none.
+	 * The cell (column 48 of the sheet) that holds the shape's content, as setSolidContent and
+	 * setContent store it (getRowRef); -1 for none.
 	 */
 	public int getEditorIndex() {
-		return solidContentIndex;
+		return mode;
 	}
 
-	public void setSolidContent(SolidContent content) {
+	public void setSolidContent(emo.draw.shape.ObjectEditor content) {
 		// Groups and null content store index -1. Only text, picture, embedded or custom (type >
 		// 10000) content gets a back reference to this shape.
 		if (!isGroup() && content != null) {
-			solidContentIndex = cellStore.setCellObject(48, content);
+			mode = cellStore.setCellObject(48, content);
 			if (content instanceof ShapeTextObject || content instanceof Picture || content instanceof EmbeddedContent
 					|| content.getContentType() > 10000) {
 				content.setSolidObject(this);
@@ -4231,7 +4230,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				}
 			}
 		} else {
-			solidContentIndex = -1;
+			mode = -1;
 		}
 	}
 
@@ -4461,7 +4460,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	 * Adjusts the text auto-fit setting after a resize, depending on the text direction.
 	 */
 	public void updateAutoFit(boolean widthChanged, boolean heightChanged) {
-		SolidContent content = getSolidContent();
+		emo.draw.shape.ObjectEditor content = getContent();
 		// Only type 7 content is handled, and it is cast to ShapeTextObject on relayout. Text
 		// direction 0 or 4 counts as horizontal.
 		if (content != null && content.getContentType() == 7) {
@@ -5935,8 +5934,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.hidden = z10;
     }
 
+    /** The geometry's cell in column 26, as getColumnRef (the writer and the group removal clear it there). */
     public int getDepthIndex() {
-        return this.depthIndex;
+        return this.geometryIndex;
     }
 
     public BaseImage getOutlineImage() {
@@ -7752,7 +7752,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * elements.
      */
 
-    protected int xOrder;
     private int stateValue;
     protected boolean persistentFlag;
     private transient int pendingState;
@@ -8899,8 +8898,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.setRotation(n, false);
     }
     
+    /** Sets the geometry's cell in column 26 (the index a move between sheets returns). */
     public void setXOrder(final int x) {
-        this.xOrder = x;
+        this.geometryIndex = x;
     }
     
     /**
@@ -9374,8 +9374,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.updateWidthCell(own, to, index, toRow, toColumn);
 
         // -1 means there is no shared entry, and nothing is moved.
-        if (this.getSharedIndexA() != -1) {
-            this.setSharedIndexA(CellOps.moveCellBetweenSheets(srcMapping, 26, this.getSharedIndexA(), dstMapping, 26, -1, toRow, toColumn));
+        if (this.getColumnRef() != -1) {
+            this.setXOrder(CellOps.moveCellBetweenSheets(srcMapping, 26, this.getColumnRef(), dstMapping, 26, -1, toRow, toColumn));
         }
         if (this.mode != -1) {
             this.setTypeCode(CellOps.moveCellBetweenSheets(srcMapping, 48, this.mode, dstMapping, 48, -1, toRow, toColumn));
@@ -9908,8 +9908,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return cellTarget instanceof ShapeContainer ? (ShapeContainer) cellTarget : null;
 	}
 
+	/** The content lives in the cell store's column 48 at mode (getOwnerAttr; owner2 stands in while set). */
 	public emo.draw.shape.ObjectEditor getContent() {
-		return content;
+		return getOwnerAttr();
 	}
 
 	public void setContent(emo.draw.shape.ObjectEditor content) {
@@ -9917,7 +9918,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		if (content instanceof ChartObject) {
 			content.setSolidObject(this);
 		}
-		this.content = content;
+		if (mode < 0) {
+			if (content != null) {
+				mode = cellStore.setCellObject(48, content);
+			}
+		} else {
+			cellStore.modifyCellObject(48, mode, content);
+		}
 	}
 
 	public float[] getCoordsX() {
@@ -9925,7 +9932,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public emo.draw.shape.ObjectEditor getData() {
-		return content;
+		return getContent();
 	}
 
 	public String getDescription() {
@@ -9941,7 +9948,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public emo.draw.shape.ObjectEditor getEditor() {
-		return content;
+		return getContent();
 	}
 
 	public RenderCache getFillCache() {
@@ -10207,8 +10214,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.children = children;
 	}
 
-	public void setDepthIndex(int depthIndex) {
-		this.depthIndex = depthIndex;
+	/** Sets the geometry's cell in column 26 (copy resets it to -1 before storing its cloned geometry). */
+	public void setDepthIndex(int geometryCell) {
+		this.geometryIndex = geometryCell;
 	}
 
 	public void setDirty(boolean dirty) {
