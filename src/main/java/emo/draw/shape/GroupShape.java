@@ -127,9 +127,9 @@ public class GroupShape extends ShapeObject {
     }
 
     @Override
-    public Bounds.Rect computeBounds2(int mask) {
+    public Bounds.Insets2 computeBounds2(int mask) {
         if (this.bounds == null) {
-            this.bounds = new Bounds.Rect(0.0f, 0.0f, 0.0f, 0.0f);
+            this.bounds = new Bounds.Insets2(0.0f, 0.0f, 0.0f, 0.0f);
         }
         // For a colIndex-21 group whose handler label starts with the checked prefix, mask 3 or
         // isNever returns the group's own bounds without the children.
@@ -197,7 +197,7 @@ public class GroupShape extends ShapeObject {
                 }
                 for (int i = 0; i < count; ++i) {
                     children[i].setRotateFlag(true);
-                    Bounds.Rect childBounds = children[i].computeBounds2(mask);
+                    Bounds.Insets2 childBounds = children[i].computeBounds2(mask);
                     children[i].setRotateFlag(false);
                     // A zero-width or zero-height child is widened to one unit so it still extends
                     // the union. The rectangle is changed in place, and for a nested GroupShape
@@ -654,7 +654,7 @@ public class GroupShape extends ShapeObject {
                 this.getSubtype();
                 for (int i = 0; i < count; ++i) {
                     if (children[i].getBlurRadius() != 1 || children[i].getSharedAttr() != 0 || MainApp.getActiveMediator() != null && MainApp.getActiveMediator().isMarkHide() && GeometryUtil.isMarkHidden(children[i])) continue;
-                    Bounds.Rect bounds = children[i].computeBounds2(1);
+                    Bounds.Insets2 bounds = children[i].computeBounds2(1);
                     if (bounds.width == 0.0f) {
                         bounds.width = 1.0f;
                     }
@@ -662,14 +662,14 @@ public class GroupShape extends ShapeObject {
                         bounds.height = 1.0f;
                     }
                     emo.draw.shape.ObjectEditor content;
-                    Bounds.Rect bounds2 = null;
+                    Bounds.Insets2 bounds2 = null;
                     if ((content = children[i].getContent()) instanceof ShapeTextObject) {
                         // Text extents widen the hit area horizontally only: x 10, width 40 and
                         // extents {3,5} give x 7, width 48. A copy is made so the child's own
                         // rectangle is not widened.
                         float[] f = ((ShapeTextObject) content).getExtentsCache();
                         if (f[0] != 0.0f || f[1] != 0.0f) {
-                            bounds2 = new Bounds.Rect(bounds.x, bounds.y, bounds.width, bounds.height);
+                            bounds2 = new Bounds.Insets2(bounds.x, bounds.y, bounds.width, bounds.height);
                             bounds2.x -= f[0];
                             bounds2.width += f[0] + f[1];
                         }
@@ -892,7 +892,7 @@ public class GroupShape extends ShapeObject {
         BitmapCanvas image = null;
         if (!this.getRenderBounds().equals(ShapeFillPainter.EMPTY_BOUNDS)) {
             ShapeObject[] shapes = this.getSubShapes();
-            Bounds.Rect bounds = this.getRenderBounds();
+            Bounds.Insets2 bounds = this.getRenderBounds();
             image = new BitmapCanvas((int) bounds.width, (int) bounds.height, 2);
             Point2D.Double transform = new Point2D.Double(-bounds.x, -bounds.y);
             Graphics2D g2d = (Graphics2D) image.getGraphics();
@@ -1104,9 +1104,9 @@ public class GroupShape extends ShapeObject {
     }
 
     @Override
-    public Bounds.Rect getCellBounds() {
+    public Bounds.Insets2 getCellBounds() {
         if (this.bounds == null) {
-            this.bounds = new Bounds.Rect(0.0f, 0.0f, 0.0f, 0.0f);
+            this.bounds = new Bounds.Insets2(0.0f, 0.0f, 0.0f, 0.0f);
         }
         if (this.colIndex == 21) {
             this.setGroupFlag2(true);
@@ -1121,7 +1121,7 @@ public class GroupShape extends ShapeObject {
             ShapeObject[] children = this.getSubShapes();
             if (children != null) {
                 for (ShapeObject child : children) {
-                    Bounds.Rect childBounds = child.getCellBounds();
+                    Bounds.Insets2 childBounds = child.getCellBounds();
                     if (childBounds.getWidth() == 0.0) {
                         childBounds.setRect(childBounds.getX(), childBounds.getY(), 1.0, childBounds.getHeight());
                         this.bounds.add(childBounds);

@@ -1526,7 +1526,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     protected int contentKind;
     protected byte byteB;
     public transient PathBuilder cachedShape;
-    protected transient Bounds bounds;
+    protected transient Bounds.Insets2 bounds;
     private int depth;
     protected transient Bounds frame;
     protected transient BitmapCanvas layout;
@@ -3020,7 +3020,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 ((Picture) getContent()).setImageColor(null);
             }
 
-            Bounds.Insets2 box = computeBounds(1);
+            Bounds.Insets2 box = computeBounds2(1);
             emo.draw.shape.ObjectEditor obj = getContent();
             // A pending fill override always forces a plain fill pass. Without one, the fill pass
             // depends on the picture, fill and 3-D settings.
@@ -4765,7 +4765,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * so callers share one object across calls. Bit 16 marks the bounds for a full rebuild and is
      * cleared once one has run.
      */
-    private Bounds computeBounds(int flag) {
+    public Bounds.Insets2 computeBounds2(int flag) {
         try {
             if (bounds == null) {
                 bounds = new Bounds.Insets2();
@@ -4993,7 +4993,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             setFlagBits(16L, true);
                             // Setting bit 16 forces this call into the rebuild branch, which
                             // clears the bit again before returning, so it recurses at most once.
-                            return computeBounds(flag);
+                            return computeBounds2(flag);
                         }
                     }
                 }
@@ -9078,8 +9078,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         mode = value;
     }
 
-    public Bounds getCellBounds() {
-        return this.computeBounds(5);
+    public Bounds.Insets2 getCellBounds() {
+        return this.computeBounds2(5);
     }
 
     /**
@@ -9289,10 +9289,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return width;
     }
 
-    public Bounds getCellBoundsAt(int index) {
+    public Bounds.Insets2 getCellBoundsAt(int index) {
         // Unlike getCellBounds, this sets flag 16 before computing.
         setFlagBits(16L, true);
-        return this.computeBounds(index);
+        return this.computeBounds2(index);
     }
 
     public float getOffsetY(boolean shape) {
