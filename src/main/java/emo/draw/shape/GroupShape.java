@@ -106,7 +106,7 @@ public class GroupShape extends ShapeObject {
             if (CellOps.isValidInt(cellIdx) && cellIdx != -1) {
                 obj.cellStore.modifyCellObject(27, cellIdx, null);
             }
-            obj.setAnchorIndex(-1);
+            obj.setOthers32721(-1);
             if (links != null) {
                 // Rewrites a clone, so the array getPathArray returned is not changed.
                 links = (int[]) links.clone();

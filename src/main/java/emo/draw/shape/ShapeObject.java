@@ -225,7 +225,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     protected int contentType;
     protected int shapeType;
     protected byte wrapType;
-    public int anchorIndex;
     private int layerIndex;
     protected boolean visible;
      int pageIndex;
@@ -273,7 +272,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         contentType = -1;
         shapeType = -1;
         wrapType = -1;
-        anchorIndex = -1;
+        shadowAttrIndex = -1;
         layerIndex = -1;
         visible = true;
         pageIndex = -1;
@@ -311,7 +310,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.contentType = -1;
         this.shapeType = -1;
         wrapType = -1;
-        anchorIndex = -1;
+        shadowAttrIndex = -1;
         layerIndex = -1;
         visible = true;
         pageIndex = -1;
@@ -372,7 +371,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.contentType = -1;
         shapeType = -1;
         wrapType = -1;
-        anchorIndex = -1;
+        shadowAttrIndex = -1;
         layerIndex = -1;
         visible = true;
         pageIndex = -1;
@@ -417,7 +416,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         contentType = -1;
         this.shapeType = -1;
         wrapType = -1;
-        anchorIndex = -1;
+        shadowAttrIndex = -1;
         layerIndex = -1;
         visible = true;
         pageIndex = -1;
@@ -836,7 +835,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     // The content's cell in column 48; -1 (none) until content is stored (getOwnerAttr, setContent).
     private int mode = -1;
     public transient int cachedCount;
-    public transient int cachedWidthCount;
     transient double originX;
     transient double originY;
     protected transient AuxSheet cellStore;
@@ -2323,15 +2321,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * rebuilds or clears those caches rather than sharing them between copies.
      */
 
-    public transient int zOrder;
-    public transient int cachedHeightCount;
     protected int colIndex;
     protected byte wrapMode;
     private transient int stateIndex;
     private transient StrokeStyle pathRef;
     private transient Point2D[] handles;
     private transient boolean dirty2;
-    public transient int cachedFlagsB;
     protected transient Color borderColor2;
     private transient Vector children3;
     transient BitmapCanvas[] childObjects;
@@ -2340,7 +2335,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private transient RenderCache leftHandle;
     private transient RenderCache fillBrushCache;
     transient int depthIndex;
-    public transient int angleAttr;
     private transient long flagBits2;
 
     /**
@@ -2808,22 +2802,22 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             SheetData2 sArr_in = a0.getParent().getEditor();
             SheetData2 sArr_out = a1.getParent().getEditor();
             int iAttr = this.getTypeCodeB();
-            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.zOrder, flag);
+            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.fillAttrIndex, flag);
             copy.setLayerOrder(sArr_in, sArr_out, iAttr, flag, flag);
             iAttr = this.getTypeCodeC();
-            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.cachedWidthCount, flag);
+            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.lineAttrIndex, flag);
             copy.updateCellFormat(sArr_in, sArr_out, iAttr, flag, flag);
             iAttr = this.getTypeCodeB();
-            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.cachedFlagsB, flag);
+            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.lineFillAttrIndex, flag);
             copy.applyCellStyle(sArr_in, sArr_out, iAttr, flag, flag);
             iAttr = this.getTypeCodeE();
-            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.cachedHeightCount, flag);
+            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.threeDAttrIndex, flag);
             copy.updateWidthCell(sArr_in, sArr_out, iAttr, flag, flag);
             iAttr = this.getTypeCodeD();
             iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.cachedCount, flag);
             copy.updateHeightCell(sArr_in, sArr_out, iAttr, flag, flag);
             iAttr = this.getTypeCodeF();
-            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.angleAttr, flag);
+            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.autoShapeAttrIndex, flag);
             copy.updateDepthCell(sArr_in, sArr_out, iAttr, flag, flag);
             // Render caches, handles, editors and parent links are cleared so the copy rebuilds
             // them for its own layer. Only frame and anchor are cloned.
@@ -4073,9 +4067,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public final void setLayerOrder(SheetData2 source, SheetData2 dest,
                                     int dsttype, int sourcetype, int tableStyleIndex) {
         int prevType = this.getTypeCodeB();
-        // zOrder is remapped only for positive type codes.
+        // The fill index is remapped only for positive type codes.
         if (prevType > 0) {
-            this.zOrder = SheetData2.remapIndex(prevType, this.zOrder, sourcetype, source, prevType,
+            this.fillAttrIndex = SheetData2.remapIndex(prevType, this.fillAttrIndex, sourcetype, source, prevType,
                     dsttype, tableStyleIndex, dest);
         }
     }
@@ -4865,7 +4859,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     // The line width is scaled by 4/3. A width of 3 gives 4, and a picture then
                     // adds 4 + 1 for 9.
                     double tempGap = LineAttr.getWidthAttr(attributes, getTypeCodeC(),
-                            cachedWidthCount)
+                            lineAttrIndex)
                             * 4.0F / 3.0F;// 线宽
 
                     if (getContent() instanceof Picture) {
@@ -4873,7 +4867,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     }
                     // Unless the fill is solid, tempGap becomes 0, so no stroke widening happens
                     // below.
-                    if (!ShapeFillKit.isFillSolid(attributes, getTypeCodeE(), cachedFlagsB)) {
+                    if (!ShapeFillKit.isFillSolid(attributes, getTypeCodeE(), lineFillAttrIndex)) {
                         tempGap = 0;
                     }
                     // The outline stroke applies only when the gap exceeds 2. A width of 1.5 gives
@@ -4900,7 +4894,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     // Rendered paths widen the bounds only when the shadow distance allows it.
                     // They are never computed for an all-zero shape.
                     if (PathUtils.canApply(this, ShadowAttr.getShadowDistance(attributes,
-                            getTypeCodeB(), anchorIndex))) {
+                            getTypeCodeB(), shadowAttrIndex))) {
                         Shape2[] rs;
                         if (!isEmpty) {
                             rs = ShapeRenderer.getInstance().computePaths(this, shape);
@@ -5258,17 +5252,17 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (value == 1 || value == 2 || value == 3 || value == 10 || value == 5 || value == 4) {
             setFixedLayout(true);
         }
-        this.zOrder = getIntAttr(19);
-        this.cachedWidthCount = getIntAttr(23);
-        this.cachedHeightCount = getIntAttr(20);
-        this.anchorIndex = getIntAttr(21);
-        this.cachedFlagsB = getIntAttr(60);
-        this.angleAttr = getIntAttr(14);
+        this.fillAttrIndex = getIntAttr(19);
+        this.lineAttrIndex = getIntAttr(23);
+        this.threeDAttrIndex = getIntAttr(20);
+        this.shadowAttrIndex = getIntAttr(21);
+        this.lineFillAttrIndex = getIntAttr(60);
+        this.autoShapeAttrIndex = getIntAttr(14);
         // Attribute 14 is the primary source; any value below 1 falls back to attribute 10.
-        if (this.angleAttr < 1) {
-            this.angleAttr = getIntAttr(10);
+        if (this.autoShapeAttrIndex < 1) {
+            this.autoShapeAttrIndex = getIntAttr(10);
         }
-        if (SpacingAttr.getSpacing(this.attributes, getTypeCodeF(), this.angleAttr) < 0.0f) {
+        if (SpacingAttr.getSpacing(this.attributes, getTypeCodeF(), this.autoShapeAttrIndex) < 0.0f) {
             int nopKey = this.attributes.nopKey(isFlagOne2() ? 201326602 : 67108873, -1, -32767, 8);
             if (isFlagOne2()) {
                 setAutoShapeKey(nopKey);
@@ -5449,8 +5443,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
         // Collects the line-layout indexes into a new row, then folds that row into the shared
         // attribute key. The columns used (19, 23, 20, 21, 60, 14) are the ones adjustAfterOpen
-        // reads back into zOrder, cachedWidthCount, cachedHeightCount, anchorIndex, cachedFlagsB
-        // and angleAttr.
+        // reads back into fillAttrIndex, lineAttrIndex, threeDAttrIndex, shadowAttrIndex,
+        // lineFillAttrIndex and autoShapeAttrIndex.
         int appendRow = getDocument2().appendRow(6);
         if (hasLineLayout(getSolidIndex())) {
             getDocument2().setRawValue(appendRow, 19, getSolidIndex());
@@ -7216,14 +7210,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public void setStyleIndex(final int index, final boolean reset) {
         // Skips the update when the index is unchanged, unless a reset is asked for.
-        if (reset || this.zOrder != index) {
+        if (reset || this.fillAttrIndex != index) {
             if (reset) {
                 // With reset, the old type, index and sheet are passed as -1. Otherwise the
                 // current reference is handed over together with the new one.
-                this.zOrder = this.attributes.updateReference(-1, -1, -1, this.getTypeCodeB(), index, this.cellStore.getID());
+                this.fillAttrIndex = this.attributes.updateReference(-1, -1, -1, this.getTypeCodeB(), index, this.cellStore.getID());
             }
             else {
-                this.zOrder = this.attributes.updateReference(this.getTypeCodeB(), this.zOrder, this.cellStore.getID(), this.getTypeCodeB(), index, this.cellStore.getID());
+                this.fillAttrIndex = this.attributes.updateReference(this.getTypeCodeB(), this.fillAttrIndex, this.cellStore.getID(), this.getTypeCodeB(), index, this.cellStore.getID());
             }
         }
     }
@@ -7244,7 +7238,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public final void applyCellStyle(final SheetData2 sheetData2, final SheetData2 sheetData3, final int first, final int second, final int third) {
         final int typeB;
         if ((typeB = this.getTypeCodeB()) > 0) {
-            this.cachedFlagsB = SheetData2.transfer(typeB, this.cachedFlagsB, second, sheetData2, typeB, first, third, sheetData3);
+            this.lineFillAttrIndex = SheetData2.transfer(typeB, this.lineFillAttrIndex, second, sheetData2, typeB, first, third, sheetData3);
         }
     }
 
@@ -7710,12 +7704,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         final ShapeObject shapeObject = (ShapeObject)super.clone();
         // The copy starts with cleared reference fields and caches, so it does not point at the
         // original's style entries or brushes.
-        shapeObject.zOrder = 0;
-        shapeObject.cachedWidthCount = 0;
-        shapeObject.cachedFlagsB = 0;
-        shapeObject.anchorIndex = 0;
-        shapeObject.cachedHeightCount = 0;
-        shapeObject.angleAttr = 0;
+        shapeObject.fillAttrIndex = 0;
+        shapeObject.lineAttrIndex = 0;
+        shapeObject.lineFillAttrIndex = 0;
+        shapeObject.shadowAttrIndex = 0;
+        shapeObject.threeDAttrIndex = 0;
+        shapeObject.autoShapeAttrIndex = 0;
         shapeObject.leftHandle = null;
         shapeObject.fillBrushCache = null;
         if (this.pointList != null) {
@@ -7811,17 +7805,17 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     /**
-     * Re-reads each cached index from the attribute tables. zOrder and cachedFlagsB both use type
+     * Re-reads each cached index from the attribute tables. Fill and line fill both use type
      * code B. The state is set to 1 only after all the reads, and attributes must be non-null.
      */
     public void resetAttrs() {
         this.setSharedAttr(this.attributes.cellValue(this.attributes.rowArray(this.getAttrType(), this.getSharedAttrIndex()), this.getAttrType()));
-        this.setZOrderAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeB(), this.zOrder), this.getTypeCodeB()));
-        this.setWidthCountAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeC(), this.cachedWidthCount), this.getTypeCodeC()));
-        this.setFlagsBAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeB(), this.cachedFlagsB), this.getTypeCodeB()));
-        this.setHeightCountAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeD(), this.cachedHeightCount), this.getTypeCodeD()));
-        this.setAnchorAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeE(), this.anchorIndex), this.getTypeCodeE()));
-        this.setAngleAttrValue(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeF(), this.angleAttr), this.getTypeCodeF()));
+        this.setZOrderAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeB(), this.fillAttrIndex), this.getTypeCodeB()));
+        this.setWidthCountAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeC(), this.lineAttrIndex), this.getTypeCodeC()));
+        this.setFlagsBAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeB(), this.lineFillAttrIndex), this.getTypeCodeB()));
+        this.setHeightCountAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeD(), this.threeDAttrIndex), this.getTypeCodeD()));
+        this.setAnchorAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeE(), this.shadowAttrIndex), this.getTypeCodeE()));
+        this.setAngleAttrValue(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeF(), this.autoShapeAttrIndex), this.getTypeCodeF()));
         this.setAttrsState(1);
     }
     
@@ -7877,14 +7871,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * replaced.
      */
     public void setXAttr(final int cachedWidthCount, final boolean b) {
-        if (!b && this.cachedWidthCount == cachedWidthCount) {
+        if (!b && this.lineAttrIndex == cachedWidthCount) {
             return;
         }
         if (b) {
-            this.cachedWidthCount = this.attributes.replaceRefs(-1, -1, -1, this.getTypeCodeC(), cachedWidthCount, this.cellStore.getID());
+            this.lineAttrIndex = this.attributes.replaceRefs(-1, -1, -1, this.getTypeCodeC(), cachedWidthCount, this.cellStore.getID());
         }
         else {
-            this.cachedWidthCount = this.attributes.replaceRefs(this.getTypeCodeC(), this.cachedWidthCount, this.cellStore.getID(), this.getTypeCodeC(), cachedWidthCount, this.cellStore.getID());
+            this.lineAttrIndex = this.attributes.replaceRefs(this.getTypeCodeC(), this.lineAttrIndex, this.cellStore.getID(), this.getTypeCodeC(), cachedWidthCount, this.cellStore.getID());
         }
     }
     
@@ -7895,7 +7889,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public final void updateWidthCell(final SheetData2 sheetData, final SheetData2 sheetData3, final int n, final int n2, final int n3) {
         final int typeCodeE = this.getTypeCodeE();
         if (typeCodeE > 0) {
-            this.anchorIndex = SheetData2.updateCellRef(typeCodeE, this.anchorIndex, n2, sheetData, typeCodeE, n, n3, sheetData3);
+            this.shadowAttrIndex = SheetData2.updateCellRef(typeCodeE, this.shadowAttrIndex, n2, sheetData, typeCodeE, n, n3, sheetData3);
         }
     }
     
@@ -8506,14 +8500,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public void setYAttr(final int cachedFlagsB, final boolean b) {
-        if (!b && this.cachedFlagsB == cachedFlagsB) {
+        if (!b && this.lineFillAttrIndex == cachedFlagsB) {
             return;
         }
         if (b) {
-            this.cachedFlagsB = this.attributes.replaceRefs(-1, -1, -1, this.getTypeCodeB(), cachedFlagsB, this.cellStore.getID());
+            this.lineFillAttrIndex = this.attributes.replaceRefs(-1, -1, -1, this.getTypeCodeB(), cachedFlagsB, this.cellStore.getID());
         }
         else {
-            this.cachedFlagsB = this.attributes.replaceRefs(this.getTypeCodeB(), this.cachedFlagsB, this.cellStore.getID(), this.getTypeCodeB(), cachedFlagsB, this.cellStore.getID());
+            this.lineFillAttrIndex = this.attributes.replaceRefs(this.getTypeCodeB(), this.lineFillAttrIndex, this.cellStore.getID(), this.getTypeCodeB(), cachedFlagsB, this.cellStore.getID());
         }
     }
     
@@ -8523,7 +8517,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public final void updateHeightCell(final SheetData2 sheetData, final SheetData2 sheetData3, final int n, final int n2, final int n3) {
         final int typeCodeD = this.getTypeCodeD();
         if (typeCodeD > 0) {
-            this.cachedHeightCount = SheetData2.updateCellRef(typeCodeD, this.cachedHeightCount, n2, sheetData, typeCodeD, n, n3, sheetData3);
+            this.threeDAttrIndex = SheetData2.updateCellRef(typeCodeD, this.threeDAttrIndex, n2, sheetData, typeCodeD, n, n3, sheetData3);
         }
     }
     
@@ -8714,14 +8708,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public void setHeightAttr(final int n, final boolean b) {
-        if (!b && this.cachedHeightCount == n) {
+        if (!b && this.threeDAttrIndex == n) {
             return;
         }
         if (b) {
-            this.cachedHeightCount = this.attributes.replaceRefs(-1, -1, -1, this.getTypeCodeD(), n, this.cellStore.getID());
+            this.threeDAttrIndex = this.attributes.replaceRefs(-1, -1, -1, this.getTypeCodeD(), n, this.cellStore.getID());
         }
         else {
-            this.cachedHeightCount = this.attributes.replaceRefs(this.getTypeCodeD(), this.cachedHeightCount, this.cellStore.getID(), this.getTypeCodeD(), n, this.cellStore.getID());
+            this.threeDAttrIndex = this.attributes.replaceRefs(this.getTypeCodeD(), this.threeDAttrIndex, this.cellStore.getID(), this.getTypeCodeD(), n, this.cellStore.getID());
         }
     }
     
@@ -8731,7 +8725,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public final void updateDepthCell(final SheetData2 sheetData2, final SheetData2 sheetData3, final int n, final int n2, final int n3) {
         final int typeCodeF = this.getTypeCodeF();
         if (typeCodeF > 0) {
-            this.angleAttr = SheetData2.updateCellRef(typeCodeF, this.angleAttr, n2, sheetData2, typeCodeF, n, n3, sheetData3);
+            this.autoShapeAttrIndex = SheetData2.updateCellRef(typeCodeF, this.autoShapeAttrIndex, n2, sheetData2, typeCodeF, n, n3, sheetData3);
         }
     }
     
@@ -8797,14 +8791,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public void setAngleAttr(final int anchorIndex, final boolean b) {
-        if (!b && this.anchorIndex == anchorIndex) {
+        if (!b && this.shadowAttrIndex == anchorIndex) {
             return;
         }
         if (b) {
-            this.anchorIndex = this.attributes.replaceRefs(-1, -1, -1, this.getTypeCodeE(), anchorIndex, this.cellStore.getID());
+            this.shadowAttrIndex = this.attributes.replaceRefs(-1, -1, -1, this.getTypeCodeE(), anchorIndex, this.cellStore.getID());
         }
         else {
-            this.anchorIndex = this.attributes.replaceRefs(this.getTypeCodeE(), this.anchorIndex, this.cellStore.getID(), this.getTypeCodeE(), anchorIndex, this.cellStore.getID());
+            this.shadowAttrIndex = this.attributes.replaceRefs(this.getTypeCodeE(), this.shadowAttrIndex, this.cellStore.getID(), this.getTypeCodeE(), anchorIndex, this.cellStore.getID());
         }
     }
     
@@ -8908,12 +8902,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * actually ran.
      */
     public void setShadowAttr(final int n, final boolean b) {
-        if (b || this.angleAttr != n) {
+        if (b || this.autoShapeAttrIndex != n) {
             if (b) {
-                this.angleAttr = this.attributes.replaceRefs(-1, -1, -1, this.getTypeCodeF(), n, this.cellStore.getID());
+                this.autoShapeAttrIndex = this.attributes.replaceRefs(-1, -1, -1, this.getTypeCodeF(), n, this.cellStore.getID());
             }
             else {
-                this.angleAttr = this.attributes.replaceRefs(this.getTypeCodeF(), this.angleAttr, this.cellStore.getID(), this.getTypeCodeF(), n, this.cellStore.getID());
+                this.autoShapeAttrIndex = this.attributes.replaceRefs(this.getTypeCodeF(), this.autoShapeAttrIndex, this.cellStore.getID(), this.getTypeCodeF(), n, this.cellStore.getID());
             }
             final emo.draw.shape.ObjectEditor k = this.getEditor();
             if (k != null) {
@@ -8990,7 +8984,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             shape = cachedShape;
             // With a solid fill, the geometry's cached outline is used instead, but cachedShape
             // keeps the built path.
-            if (ShapeFillKit.isFillSolid(attributes, getLayerAttrType(), zOrder)) {
+            if (ShapeFillKit.isFillSolid(attributes, getLayerAttrType(), fillAttrIndex)) {
                 shape = t.getCachedOutline();
             }
             RotatableGroup parent = getParentObject();
@@ -9360,17 +9354,17 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             this.setSharedAttrIndex(own, to, SheetData2.mapAttrIndex(own, to, t, this.getSharedAttrIndex()), toRow, toColumn);
         }
         others = CellOps.moveEntryRange(others, this.getOtherSheet(srcMapping), dstMapping, toRow, toColumn);
-        int index = SheetData2.mapAttrIndex(own, to, this.getLayerAttrType(), this.zOrder);
+        int index = SheetData2.mapAttrIndex(own, to, this.getLayerAttrType(), this.fillAttrIndex);
         this.setLayerOrder(own, to, index, toRow, toColumn);
-        index = SheetData2.mapAttrIndex(own, to, this.getWidthAttrType(), this.cachedWidthCount);
+        index = SheetData2.mapAttrIndex(own, to, this.getWidthAttrType(), this.lineAttrIndex);
         this.updateCellFormat(own, to, index, toRow, toColumn);
-        index = SheetData2.mapAttrIndex(own, to, this.getLayerAttrType(), this.cachedHeightCount);
+        index = SheetData2.mapAttrIndex(own, to, this.getLayerAttrType(), this.threeDAttrIndex);
         this.applyCellStyle(own, to, index, toRow, toColumn);
-        index = SheetData2.mapAttrIndex(own, to, this.getFlagsAttrType(), this.cachedFlagsB);
+        index = SheetData2.mapAttrIndex(own, to, this.getFlagsAttrType(), this.lineFillAttrIndex);
         this.updateDepthCell(own, to, index, toRow, toColumn);
-        index = SheetData2.mapAttrIndex(own, to, this.getAngleAttrType(), this.angleAttr);
+        index = SheetData2.mapAttrIndex(own, to, this.getAngleAttrType(), this.autoShapeAttrIndex);
         this.updateHeightCell(own, to, index, toRow, toColumn);
-        index = SheetData2.mapAttrIndex(own, to, this.getAnchorAttrType(), this.anchorIndex);
+        index = SheetData2.mapAttrIndex(own, to, this.getAnchorAttrType(), this.shadowAttrIndex);
         this.updateWidthCell(own, to, index, toRow, toColumn);
 
         // -1 means there is no shared entry, and nothing is moved.
@@ -9841,7 +9835,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setFlagValue(int num) {
-        setAttrFlagsAt(num, false);
+        setHeightAttr(num, false);
     }
 
     /**
@@ -10163,7 +10157,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public void setAnchorIndex(int anchorIndex) {
-		this.anchorIndex = anchorIndex;
+		this.shadowAttrIndex = anchorIndex;
 	}
 
 	public void setAngle(double angle) {
@@ -10194,8 +10188,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.cachedLayerIndex = cachedLayerIndex;
 	}
 
+	/** The shadow index (column 21 of the shared attribute row, as Picture's copy reads it). */
 	public void setCachedWidthCount(int cachedWidthCount) {
-		this.cachedWidthCount = cachedWidthCount;
+		this.shadowAttrIndex = cachedWidthCount;
 	}
 
 	public void setCachedWrapType(int cachedWrapType) {
@@ -10372,7 +10367,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.wrapType = wrapType;
 	}
 
+	/** The z-order in others key 16436, as getZOrder reads it. */
 	public void setZOrder(int zOrder) {
-		this.zOrder = zOrder;
+		this.others = CellOps.setIntEntryNoFlags(this.others, 16436, zOrder, false);
 	}
 }

@@ -712,7 +712,7 @@ public class ParagraphLayoutUtil {
             ViewRun run = runs.get(i);
             if (run.getRenderer() != null
                     && run.getRenderer().getKind() <= 3) {
-                Bounds.Rect bounds = run.getBounds();
+                Bounds.Insets2 bounds = run.getBounds();
                 RangeInfo svc = run.getRenderer();
                 float leftIns = svc.getLeftInset();
                 float rightIns = svc.getRightInset();
@@ -818,7 +818,7 @@ public class ParagraphLayoutUtil {
 
             if (run.getRenderer() != null
                     && run.getRenderer().getKind() <= 3) {
-                Bounds.Rect bounds2 = run.getBounds();
+                Bounds.Insets2 bounds2 = run.getBounds();
                 RangeInfo svc = run.getRenderer();
                 float leftIns = svc.getLeftInset();
                 float rightIns = svc.getRightInset();
