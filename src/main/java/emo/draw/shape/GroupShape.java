@@ -179,7 +179,7 @@ public class GroupShape extends ShapeObject {
                 // Children are updated from the view before the linked editors are refreshed.
                 for (int i = 0; i < count; ++i) {
                     if (!children[i].isBit24() || !children[i].isFixedPosition() || children[i].getSubtype() != 1 || !ObjectHandler.isLinkedToText(children[i])) continue;
-                    children[i].updateFromView(activeMediator);
+                    children[i].refreshView(activeMediator);
                 }
                 if (linkedObjects != null) {
                     for (int i = 0; i < linkedObjects.size(); ++i) {

@@ -128,7 +128,6 @@ import emo.ss.layout.CellLayout;
 import emo.ss.model.Sheet;
 import unnamed.LineShape;
 import unnamed.PixelRaster;
-import emo.draw.control.DrawContext;
 import emo.text.style2.AttrStyleHelper;
 import emo.wp.action.ViewCache;
 import emo.layout.FontFitter;
@@ -2458,7 +2457,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
             this.adjustBounds(sx - so.getLeft(), sy - so.getTop(), ex - so.getRight(), ey - so.getBottom(), 2);
             if (!boundsReady) {
-                this.updateLayout((DrawContext) null);
+                this.updateLayout((ObjectEditor) null);
             }
         }
         // The signed extents carry the drag direction, so a drag from right to left can mirror the
@@ -2466,7 +2465,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.flipIfNeeded(ex - sx, ey - sy);
     }
 
-    public void setBoundsWithGuide(float ox, float oy, float ow, float oh, DrawContext common) {
+    public void setBoundsWithGuide(float ox, float oy, float ow, float oh, ObjectEditor common) {
         // This returns early only when offset and size are each within 0.01 and, with offset
         // checking on, the anchor is at the origin. A non-zero anchor always forces a full pass.
         if (!(Math.abs(this.offsetX - ox) >= 0.01 || Math.abs(this.offsetY - oy) >= 0.01 || Math.abs(ow - this.width) >= 0.01 || Math.abs(this.height - oh) >= 0.01 || ShapeRules.offsetCheckEnabled && this.anchor != null && (this.anchor.getX() != 0.0 || this.anchor.getY() != 0.0))) {
@@ -7243,7 +7242,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     /** Re-lays out the text content of the shape for the given view; errors leave the shape as it is. */
-    public void updateFromView(final DrawContext context) {
+    /** The text of a 2048-flagged shape is fitted to its frame at the mediator's view scale (GroupShape overrides it for its members). */
+    public void refreshView(final ObjectEditor context) {
         // Stays 0 when the shape is hidden, has no 2048 flag, or the editor is not of content type
         // 7.
         int result = 0;
