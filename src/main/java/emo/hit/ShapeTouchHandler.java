@@ -17,7 +17,8 @@ import com.syrotro.ui.cmcc.CopyPasteDialog;
 import emo.cell.attr.ChartObject;
 import emo.ebeans.Theme;
 import emo.i.effects.LineAttr;
-import emo.hit.attr.ShapeFillKitHelper;
+import emo.i.effects.ShadowAttr;
+import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
 import app.text.warp.Alignment;
 import app.text.warp.GeometryUtil;
@@ -1041,9 +1042,9 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 			CurvePath cp = (CurvePath) shape.getGeometry();
 			if (cp.isClosed2() && appType == 2) {
 				SheetData2 sd = shape.getSheetData();
-				int stst = shape.getAttrGroup();
-				int shadow = shape.getFillHelper().setShadowStyle(sd,
-						stst, shape.getFillAttr(), 4);
+				int stst = shape.getTypeCodeB();
+				int shadow = ShadowAttr.setShadowStyle(sd,
+						stst, shape.getFillAttrIndex(), 4);
 				shape.setFlagRange(shadow);
 			}
 		}
@@ -1072,17 +1073,17 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		int dp;
 		if (style != 8 && style != 17) {
 			SheetData2 sd = shape.getSheetData();
-			int stst = shape.getAttrGroup();
-			dp = shape.getFillAttr();
+			int stst = shape.getTypeCodeB();
+			dp = shape.getFillAttrIndex();
 			// Fill and border are switched to match the geometry when no attribute -233 is stored
 			// yet, or when the geometry has no fill or no border.
 			if (!sd.hasRefValue(stst, dp, -233) || !pathodel.hasFill()) {
-				int flag = shape.getFillHelper().setEnabled(sd, stst, dp, pathodel.hasFill());
+				int flag = shape.getFillCache().setFillEnabled(sd, stst, dp, pathodel.hasFill());
 				shape.setFlagRange(flag);
 			}
-			dp = shape.getBorderAttr();
+			dp = shape.getLineFillAttrIndex();
 			if (!sd.hasRefValue(stst, dp, -233) || !pathodel.hasBorder()) {
-				int order = shape.getBorderHelper().setEnabled(sd, stst,
+				int order = shape.getLineCache().setFillEnabled(sd, stst,
 						dp, pathodel.hasBorder());
 				shape.setVerticalOffset(order);
 			}
@@ -1141,19 +1142,19 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 			// textured with the theme shadow colour, and a Color sets that colour. Anything else
 			// leaves the border as it is.
 			if (obj == Boolean.FALSE) {
-				dp = shape.getBorderHelper().setEnabled(sd,
-						shape.getAttrGroup(), shape.getBorderAttr(), false);
+				dp = shape.getLineCache().setFillEnabled(sd,
+						shape.getTypeCodeB(), shape.getLineFillAttrIndex(), false);
 				shape.setVerticalOffset(dp);
 			} else if (obj == Boolean.TRUE) {
 				c = Theme.shadowColor;
-				dp = shape.getBorderHelper().setTextured(sd,
-						shape.getAttrGroup(), shape.getBorderAttr(), true);
+				dp = shape.getLineCache().setTileFlag(sd,
+						shape.getTypeCodeB(), shape.getLineFillAttrIndex(), true);
 				shape.setVerticalOffset(dp);
 			} else {
 				if (obj instanceof Color) {
 					c = (Color) obj;
-					dp = shape.getBorderHelper().setColor(sd,
-							shape.getAttrGroup(), shape.getBorderAttr(), c);
+					dp = shape.getLineCache().setSolidColor(sd,
+							shape.getTypeCodeB(), shape.getLineFillAttrIndex(), c);
 					shape.setVerticalOffset(dp);
 				}
 			}
@@ -1161,13 +1162,13 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 					&& shapeMediator.getMarkPenType() == 3) {
 				int alpha = c.getAlpha();
 				if (alpha != 128) {
-					dp = shape.getBorderHelper().setAlpha(sd,
-							shape.getAttrGroup(), shape.getBorderAttr(), 50);
+					dp = shape.getLineCache().setTransparency(sd,
+							shape.getTypeCodeB(), shape.getLineFillAttrIndex(), 50);
 					shape.setVerticalOffset(dp);
 				}
 			}
-			dp = shape.getFillHelper().setEnabled(sd, shape.getAttrGroup(),
-					shape.getFillAttr(), false);
+			dp = shape.getFillCache().setFillEnabled(sd, shape.getTypeCodeB(),
+					shape.getFillAttrIndex(), false);
 			shape.setFlagRange(dp);
 		}
 		containState.setPrimary(currentInsertObject);
@@ -1885,14 +1886,14 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		}
 		selectedObject.getGeometry().setGeometryDirty(false);
 		final SheetData2 sd = selectedObject.getSheetData();
-		final int stst = selectedObject.getAttrGroup();
-		final int dp = selectedObject.getFillAttr();
+		final int stst = selectedObject.getTypeCodeB();
+		final int dp = selectedObject.getFillAttrIndex();
 
 		// The shadow is reset only for a solid fill with mode 0 and angle 5.
-		if (ShapeFillKitHelper.isFillSolid(sd, stst, dp)
-				&& ShapeFillKitHelper.getFillMode(sd, stst, dp) == 0
-				&& ShapeFillKitHelper.getFillAngle(sd, stst, dp) == 5) {
-			selectedObject.getFillHelper().resetShadow();
+		if (ShapeFillKit.isFillSolid(sd, stst, dp)
+				&& ShapeFillKit.getFillMode(sd, stst, dp) == 0
+				&& ShapeFillKit.getFillAngle(sd, stst, dp) == 5) {
+			selectedObject.getFillCache().invalidate();
 		}
 		final int shape = selectedObject.getShapeType();
 		if (shape != 500 && shape != 501
