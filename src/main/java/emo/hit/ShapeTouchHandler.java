@@ -694,7 +694,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 				} else if (ShapeFillPainter.isEdgeType(currentInsertObject.getShapeType())) {
 					currentInsertObject.alignWith(currentInsertObject, moveType);
 					((ConnectorShape) currentInsertObject.getGeometry())
-							.updateRoute(currentInsertObject);
+							.reconnect(currentInsertObject);
 					shapeMediator.synchronizeState(selectedObjects);
 				}
 				// After a handle resize, any flip is baked into the geometry with ShapeFlipper and
@@ -1049,21 +1049,21 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 			}
 		}
 		shape.getGeometry().scaleBy(1.0, 1.0, new Point2D.Point2(0, 0));
-		shape.refreshGeometry();
+		shape.syncBounds(shapeMediator);
 		if (ShapeFillPainter.isEdgeType(shape.getShapeType())) {
 			ConnectorShape cs = (ConnectorShape) pathodel;
-			if (cs.getStartShape() != null) {
-				ShapeObject obj = cs.getStartShape();
-				obj.attachTo(shape);
+			if (cs.getStartHandle() != null) {
+				ShapeObject obj = cs.getStartHandle();
+				obj.addConnectedShape(shape);
 				// The start shape's canvas is tried first. The end shape's canvas is used only
 				// when the start gave none.
 				if (parent == null) {
 					parent = Alignment.getOwningCanvas(obj);
 				}
 			}
-			if (cs.getEndShape() != null) {
-				ShapeObject obj = cs.getEndShape();
-				obj.attachTo(shape);
+			if (cs.getEndHandle() != null) {
+				ShapeObject obj = cs.getEndHandle();
+				obj.addConnectedShape(shape);
 				if (parent == null) {
 					parent = Alignment.getOwningCanvas(obj);
 				}
@@ -1740,8 +1740,8 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 				cs.setBottomRight((float) point.getX(),
 						(float) point.getY());
 			}
-			currentInsertObject.refreshGeometry();
-			cs.updateRoute(currentInsertObject);
+			currentInsertObject.syncBounds(shapeMediator);
+			cs.reconnect(currentInsertObject);
 		} else if (draggedIndex == 2) {
 			cs.setStartHandle(currentInsertObject, pathodel);
 			if (pathodel == null) {
@@ -1752,8 +1752,8 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 				cs.setTopLeft((float) point.getX(), (float) point
 						.getY());
 			}
-			currentInsertObject.refreshGeometry();
-			cs.updateRoute(currentInsertObject);
+			currentInsertObject.syncBounds(shapeMediator);
+			cs.reconnect(currentInsertObject);
 		}
 		// The pooled point must be released on every path once used.
 		GeometryUtil.releasePoint(point);
@@ -1898,7 +1898,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		final int shape = selectedObject.getShapeType();
 		if (shape != 500 && shape != 501
 				&& ShapeFillPainter.isBorderedTypeFlags(shape, false, false)) {
-			selectedObject.refreshGeometry();
+			selectedObject.syncBounds(shapeMediator);
 		}
 
 		// Recompute the far end point after the move and shift the whole shape by the difference
