@@ -33,7 +33,6 @@ import app.text.warp.ShapeUtils;
 import emo.shape.ArcAngleShape;
 import emo.shape.ConnectorShape;
 import emo.shape.CurvePath;
-import emo.hit.geom.EdgeGeometry;
 import emo.shape.BaseShape;
 import emo.editor.overlay.CopyPasteMenu;
 import emo.editor.overlay.ObjectHintOverlay;
@@ -915,7 +914,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 							.getShapeType(), true)) {
 						rubberObjects[i] = (ShapeObject) tempObjects[i]
 								.copyShape(fsheet, tsheet, n, false);
-						EdgeGeometry ec = (EdgeGeometry) tempObjects[i].getGeometry();
+						ConnectorShape ec = (ConnectorShape) tempObjects[i].getGeometry();
 						ShapeObject s = ec.getStartHandle();
 						ShapeObject e = ec.getEndHandle();
 						ShapeObject sc = s;
