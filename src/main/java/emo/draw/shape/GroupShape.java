@@ -152,7 +152,7 @@ public class GroupShape extends ShapeObject {
         }
         // Bounds are rebuilt only while hasFlag16 holds, and flag value 16 is cleared at the end,
         // so later calls return the stored rectangle.
-        if (this.hasFlag16()) {
+        if (this.hasFlag(16L)) {
             if (this.colIndex == 21) {
                 // colIndex 21 starts from its own bounds and 22 from its outline geometry. Any
                 // other value grows the rectangle it already holds.
@@ -936,7 +936,7 @@ public class GroupShape extends ShapeObject {
         }
         if (this.getContent() != null) {
             ((DoorsObject) this.getContent()).clear(sheet, table, index);
-            sheet.modifyCellObject(48, this.getContentIndex(), null);
+            sheet.modifyCellObject(48, this.getEditorIndex(), null);
         }
     }
 
@@ -1112,7 +1112,7 @@ public class GroupShape extends ShapeObject {
             this.setGroupFlag2(true);
             this.bounds = super.getCellBounds();
             this.setGroupFlag2(true);
-        } else if (this.hasFlag16()) {
+        } else if (this.hasFlag(16L)) {
             if (this.colIndex == 21) {
                 this.bounds.setRect(super.getCellBounds());
             } else if (this.colIndex == 22) {
@@ -1272,7 +1272,7 @@ public class GroupShape extends ShapeObject {
                 int count = allChildren.length;
                 this.flatList.clear();
                 for (int i = 0; i < count; ++i) {
-                    Vector childrenVec = allChildren[i].getChildren();
+                    Vector childrenVec = allChildren[i].getConnectedShapes();
                     if (childrenVec == null) continue;
                     int m = childrenVec.size();
                     for (int j = 0; j < m; ++j) {

@@ -1536,7 +1536,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private transient boolean hasPathIndex;
     public transient float scaleFactor2;
     private transient int selectIndex;
-    private transient emo.draw.shape.ObjectEditor owner2;
+    protected transient emo.draw.shape.ObjectEditor owner2;
     private transient int tempStart;
     private transient int tempEnd;
     transient int stateCode;
@@ -9388,9 +9388,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public Enumeration getChildEnumeration() {
-        Vector ve = this.getChildren();
-        // Without a child vector, this object serves as the enumeration, and its nextElement
-        // always returns null.
+        Vector ve = this.getConnectedShapes();
+        // Enumerates the attached connectors (addConnectedShape). Without a connector vector, this
+        // object serves as the enumeration, and its nextElement always returns null.
         return (ve == null || !(ve instanceof Vector)) ? this : ((Vector) ve).elements();
     }
 
