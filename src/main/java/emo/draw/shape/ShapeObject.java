@@ -7213,10 +7213,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             if (reset) {
                 // With reset, the old type, index and sheet are passed as -1. Otherwise the
                 // current reference is handed over together with the new one.
-                this.fillAttrIndex = this.attributes.updateReference(-1, -1, -1, this.getTypeCodeB(), index, this.cellStore.getID());
+                this.fillAttrIndex = this.attributes.replaceRefs(-1, -1, -1, this.getTypeCodeB(), index, this.cellStore.getID());
             }
             else {
-                this.fillAttrIndex = this.attributes.updateReference(this.getTypeCodeB(), this.fillAttrIndex, this.cellStore.getID(), this.getTypeCodeB(), index, this.cellStore.getID());
+                this.fillAttrIndex = this.attributes.replaceRefs(this.getTypeCodeB(), this.fillAttrIndex, this.cellStore.getID(), this.getTypeCodeB(), index, this.cellStore.getID());
             }
         }
     }
