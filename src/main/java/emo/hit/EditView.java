@@ -632,7 +632,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
      * The edited object is skipped in the loop and painted last so it lies above the others. Every
      * other object is painted only if its bounds, grown by 2/zoom on each side, meet newClip; a
      * null newClip paints all. At zoom 0.5 that is 4 units per side. In print mode only objects
-     * with hasFlag32 are painted.
+     * with flag 32 (isFlagBit5Set) are painted.
      */
     public void paintAllObject(Graphics2D g, ShapeObject[] objects, double zoom, double scale, Point2D point,
             RegionViewModel viewModel) {//このviewModelに意味がない
@@ -650,7 +650,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
                 this.tempShowBounds.width = (float)(tempShowBounds.width + 2.0f * prescale);
                 this.tempShowBounds.height = (float)(tempShowBounds.height + 2.0f * prescale);
                 if (newClip == null || this.newClip.intersects(this.tempShowBounds) ) {
-                    if (!this.isPrintMode || objects[i].hasFlag32()) {
+                    if (!this.isPrintMode || objects[i].isFlagBit5Set()) {
                         paintObject(g, objects[i], zoom, scale, point);
                     }
                 }

@@ -344,7 +344,7 @@ public class ObjectHitTester {
 							if ((showRect || inBounds)
 									&& (!showRect || inBounds || conn != objs[i] || pathRectContainer.contains(dp))) {
 								boolean foundAnchor;
-								if (objs[i].hasChildShapes()) {
+								if (objs[i].isGroup()) {
 									result.setMoved(true);
 									ShapeObject[] subObs = objs[i].getChildShapes();
 									// With isAnchor, the hit child itself becomes the result, and

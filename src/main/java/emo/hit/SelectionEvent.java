@@ -148,7 +148,7 @@ public class SelectionEvent extends EventObject {
                 if (target == null) continue;
                 // Counts non-null targets; zero means the method returns null.
                 ++found;
-                itemRect.setFrame(target.computeRect(mode));
+                itemRect.setFrame(target.computeBounds2(mode));
                 // Margin is 5 divided by scaleX, truncated, on both axes, e.g. scale 2 gives 2 and
                 // scale 0.5 gives 10. Above scale 5 it truncates to 0.
                 itemRect.grow((int)(5.0 / scaleX), (int)(5.0 / scaleX));
@@ -181,7 +181,7 @@ public class SelectionEvent extends EventObject {
                     Enumeration enumeration = target.getChildEnumeration();
                     if (enumeration != null) {
                         while (enumeration.hasMoreElements()) {
-                            childRect.setFrame(((ShapeObject)enumeration.nextElement()).computeRect(mode));
+                            childRect.setFrame(((ShapeObject)enumeration.nextElement()).computeBounds2(mode));
                             // Child margin is 5/scaleX per side as a double here, not truncated
                             // like the grow calls.
                             childRect.setFrame(childRect.x - 5.0 / scaleX, childRect.y - 5.0 / scaleX, childRect.width + 10.0 / scaleX, childRect.height + 10.0 / scaleX);
@@ -272,7 +272,7 @@ public class SelectionEvent extends EventObject {
                     // is open.
                     if (target.getKindCode() == 20) {
                         Point2D targetAnchor = ((ShapeObject)target.getCellTargetShape()).computeCorner(1.0, 1.0, null);
-                        CurvePath curvePath = (CurvePath)target.getCurve();
+                        CurvePath curvePath = (CurvePath)target.getGeometry();
                         double pad = 5.0 / scaleX;
                         Shape2 arrow = EdgeRenderer.buildArrowhead(targetAnchor, target, curvePath, scaleX, scaleY, origin, true);
                         itemRect = GeometryUtil.transform(arrow, scaleX, scaleY, origin).getBounds();
@@ -294,7 +294,7 @@ public class SelectionEvent extends EventObject {
                         for (int j = linked.length - 1; j >= 0; --j) {
                             ShapeObject linkedShape = shapes[i].getChildShape(linked[j]);
                             if (linkedShape == null) continue;
-                            CurvePath curvePath = (CurvePath)linkedShape.getCurve();
+                            CurvePath curvePath = (CurvePath)linkedShape.getGeometry();
                             double linkPad = 12.0 / scaleX;
                             Shape2 arrow = EdgeRenderer.buildArrowhead(anchor, linkedShape, curvePath, scaleX, scaleY, origin, true);
                             itemRect = GeometryUtil.transform(arrow, scaleX, scaleY, origin).getBounds();
