@@ -500,10 +500,10 @@ public class RotatableGroup extends GroupShape {
 	@Override
 	public String getTypeName() {
 		// A hidden group always gets the default name, replacing any set name.
-		if (typeName == null || isHidden()) {
-			typeName = StringResources.GROUP_NAME;
+		if (name == null || isHidden()) {
+			name = StringResources.GROUP_NAME;
 		}
-		return typeName;
+		return name;
 	}
 
 	public Point2D[] getBounds() {
@@ -514,11 +514,12 @@ public class RotatableGroup extends GroupShape {
 		return children;
 	}
 
+	/** The members' ids in table 49, kept in the cell store (getMemberIds), as ShapeGroup reads them. */
 	public int[] getIndices() {
-		return indices;
+		return getMemberIds();
 	}
 
 	public void setIndices(int[] indices) {
-		this.indices = indices;
+		setMemberIds(indices);
 	}
 }
