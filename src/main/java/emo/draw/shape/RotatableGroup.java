@@ -506,7 +506,7 @@ public class RotatableGroup extends GroupShape {
 		return name;
 	}
 
-	public Point2D[] getBounds() {
+	public Bounds getBounds() {
 		return bounds;
 	}
 
