@@ -117,7 +117,7 @@ public class RotatableGroup extends GroupShape {
 	@Override
 	public Point2D[] getBounds3() {
 		Point2D[] bounds = null;
-		ShapeObject[] children = getChildObjects();
+		ShapeObject[] children = getSubShapes();
 		if (children == null) {
 			bounds = new Point[] { new Point(0, 0) };
 		} else {
@@ -222,7 +222,7 @@ public class RotatableGroup extends GroupShape {
 	@Override
 	public void setRotation(float rot) {
 		super.setRotation(rot);
-		ShapeObject[] children = getChildObjects();
+		ShapeObject[] children = getSubShapes();
 		if (children == null) {
 			return;
 		}
@@ -441,7 +441,7 @@ public class RotatableGroup extends GroupShape {
 
 	@Override
 	public void setBit6(boolean b) {
-		ShapeObject[] children = getChildObjects();
+		ShapeObject[] children = getSubShapes();
 		if (children != null) {
 			for (int i = 0; i < children.length; ++i)
 				children[i].setBit6(b);
