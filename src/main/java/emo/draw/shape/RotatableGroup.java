@@ -115,7 +115,7 @@ public class RotatableGroup extends GroupShape {
 	}
 
 	@Override
-	public Point2D[] getBounds3() {
+	public Point2D[] getCorners() {
 		Point2D[] bounds = null;
 		ShapeObject[] children = getSubShapes();
 		if (children == null) {
@@ -123,14 +123,14 @@ public class RotatableGroup extends GroupShape {
 		} else {
 			int count = 0;
 			for (int i = 0; i < children.length; ++i) {
-				Point2D[] tmp = children[i].getBounds3();
+				Point2D[] tmp = children[i].getCorners();
 				count += tmp != null ? tmp.length : 0;
 			}
 
 			Point2D.Double[] points = new Point2D.Double[count];
 			count = 0;
 			for (int i = 0; i < children.length; ++i) {
-				Point2D[] tmp = children[i].getBounds3();
+				Point2D[] tmp = children[i].getCorners();
 				int len = tmp != null ? tmp.length : 0;
 				if (tmp != null) {
 					System.arraycopy(tmp, 0, points, count, len);
