@@ -47,7 +47,7 @@ public class GroupShape extends ShapeObject {
      */
     private static transient Vector tempList = new Vector();
     /**
-     * Depth counter for nested non-duplicate copyObject calls. Each call pushes one entry on entry
+     * Depth counter for nested non-duplicate copyShape calls. Each call pushes one entry on entry
      * and pops it on exit, and only the outermost call, seeing size zero, renumbers pendingShapes.
      */
     static transient ArrayList<Boolean> nestingFlags = new ArrayList<Boolean>();
@@ -484,7 +484,7 @@ public class GroupShape extends ShapeObject {
     }
 
     @Override
-    public DoorsObject copyObject(AuxSheet srcSheet, AuxSheet dstSheet, int mode, boolean duplicate) {
+    public DoorsObject copyShape(AuxSheet srcSheet, AuxSheet dstSheet, int mode, boolean duplicate) {
         GroupShape copy;
         if (duplicate) {
             // Duplicate path: a clone whose children are deep-copied with duplicate set into
@@ -500,7 +500,7 @@ public class GroupShape extends ShapeObject {
             if (indices != null) {
                 int[] newIndices = new int[indices.length];
                 for (int i = 0; i < indices.length; i++) {
-                    ShapeObject child = (ShapeObject) ((ShapeObject) srcSheet.getCellObject(49, indices[i])).copyObject(srcSheet, dstSheet, mode, true);
+                    ShapeObject child = (ShapeObject) ((ShapeObject) srcSheet.getCellObject(49, indices[i])).copyShape(srcSheet, dstSheet, mode, true);
                     newIndices[i] = dstSheet.setCellObject(49, child);
                     child.setCellTarget(copy);
                 }
@@ -515,10 +515,10 @@ public class GroupShape extends ShapeObject {
             copy.refreshCells();
             copy.renderCache = null;
         } else {
-            // Push before super.copyObject and the child copies, so nested group copies see a
+            // Push before super.copyShape and the child copies, so nested group copies see a
             // depth above one and leave renumbering to this call.
             nestingFlags.add(Boolean.TRUE);
-            copy = (GroupShape) super.copyObject(srcSheet, dstSheet, mode, duplicate);
+            copy = (GroupShape) super.copyShape(srcSheet, dstSheet, mode, duplicate);
             copy.attachToLayer(dstSheet);
             pendingShapes.add(copy);
             int[] indices = this.getIndices();
