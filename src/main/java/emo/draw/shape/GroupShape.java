@@ -492,7 +492,7 @@ public class GroupShape extends ShapeObject {
             copy = (GroupShape) super.clone();
             copy.attachToLayer(dstSheet);
             copy.setStyleSet(dstSheet.getParent().getStyleSet());
-            copy.setShape((BaseShape) this.getShape().clone());
+            copy.setGeometry((BaseShape) this.getShape().clone());
             // The short array is cloned so later attribute edits on the copy leave the source
             // unchanged.
             copy.others = (short[]) this.others.clone();
