@@ -128,7 +128,6 @@ import emo.ss.layout.CellLayout;
 import emo.ss.model.Sheet;
 import unnamed.LineShape;
 import unnamed.PixelRaster;
-import emo.draw.control.DrawContext;
 import emo.text.style2.AttrStyleHelper;
 import emo.wp.action.ViewCache;
 import emo.layout.FontFitter;
@@ -211,7 +210,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private transient Vector attachedItems;
     private transient float baseScale;
     private transient float zoomScale;
-    private transient emo.draw.shape.ObjectEditor content;
     private transient int[] savedIndexes;
     private transient Point2D[] controlPoints;
     private transient StrokeStyle outlineStroke;
@@ -226,7 +224,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     protected int contentType;
     protected int shapeType;
     protected byte wrapType;
-    public int anchorIndex;
     private int layerIndex;
     protected boolean visible;
      int pageIndex;
@@ -258,6 +255,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private float startColumnOffset;
     private float endRowOffset;
     private float endColumnOffset;
+    // How the shape follows its cells (the xlsx editAs the sheet reader maps): 0 moves and sizes
+    // with them (two-cell), 1 moves only (one-cell), 2 neither (absolute).
+    private int anchorMode;
     protected transient AuxSheet sheet;
     protected transient SheetData2 attrStore;
 
@@ -271,7 +271,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         contentType = -1;
         shapeType = -1;
         wrapType = -1;
-        anchorIndex = -1;
+        shadowAttrIndex = -1;
         layerIndex = -1;
         visible = true;
         pageIndex = -1;
@@ -309,7 +309,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.contentType = -1;
         this.shapeType = -1;
         wrapType = -1;
-        anchorIndex = -1;
+        shadowAttrIndex = -1;
         layerIndex = -1;
         visible = true;
         pageIndex = -1;
@@ -370,7 +370,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.contentType = -1;
         shapeType = -1;
         wrapType = -1;
-        anchorIndex = -1;
+        shadowAttrIndex = -1;
         layerIndex = -1;
         visible = true;
         pageIndex = -1;
@@ -415,7 +415,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         contentType = -1;
         this.shapeType = -1;
         wrapType = -1;
-        anchorIndex = -1;
+        shadowAttrIndex = -1;
         layerIndex = -1;
         visible = true;
         pageIndex = -1;
@@ -831,9 +831,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     protected int flags2;
     protected transient Color fillColor;
     private transient Point2D.Float[] gradientStops;
-    private int mode;
+    // The content's cell in column 48; -1 (none) until content is stored (getOwnerAttr, setContent).
+    private int mode = -1;
     public transient int cachedCount;
-    public transient int cachedWidthCount;
     transient double originX;
     transient double originY;
     protected transient AuxSheet cellStore;
@@ -1384,7 +1384,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         float originX = (float) ((anchor != null ? anchor.getX() : 0.0) + offsetX);
         float originY = (float) ((anchor != null ? anchor.getY() : 0.0) + offsetY);
 
-        emo.draw.model.ShapeObject shape = getShapeModel();
+        BaseShape shape = getGeometry();
         float minX = shape.getLeft();
         float maxX = shape.getRight();
         float top = shape.getTop();
@@ -1423,7 +1423,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     && (!isTypeTwentyTwo() && (getType() != 21 || clipOffset == null)
                     || clipOffset == null && anchor != null && anchor.getX() <= 0.001 && anchor.getY() <= 0.001
                     || isOpen418)) {
-                shape.adjustBounds(originX - minX, originY - minY, originX - minX,
+                shape.moveBounds(originX - minX, originY - minY, originX - minX,
                         originY - minY, 2);
             } else {
                 adjustBounds(originX - minX, originY - minY, originX - minX,
@@ -1436,9 +1436,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             adjustBounds(originX - minX, originY - minY, originX - minX,
                     originY - minY, 2);
             // After this object's own bounds change, text-art layout is updated.
-            if (getShapeModel() instanceof emo.i.geom.TextArtShape) {
+            if (getGeometry() instanceof emo.i.geom.TextArtShape) {
                 (
-                        (emo.i.geom.TextArtShape) getShapeModel()
+                        (emo.i.geom.TextArtShape) getGeometry()
                 ).getLayout().update(2);
             }
         }
@@ -1523,7 +1523,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     protected int contentKind;
     protected byte byteB;
     public transient PathBuilder cachedShape;
-    protected transient Bounds bounds;
+    protected transient Bounds.Insets2 bounds;
     private int depth;
     protected transient Bounds frame;
     protected transient BitmapCanvas layout;
@@ -1536,7 +1536,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private transient boolean hasPathIndex;
     public transient float scaleFactor2;
     private transient int selectIndex;
-    private transient emo.draw.shape.ObjectEditor owner2;
+    protected transient emo.draw.shape.ObjectEditor owner2;
     private transient int tempStart;
     private transient int tempEnd;
     transient int stateCode;
@@ -1656,7 +1656,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public BaseShape getShape() {
-        return (BaseShape) this.cellStore.getCellObject(26, this.anchorIndex);
+        return getGeometry();
     }
 
     public void setAttrIndexA(int newA) {
@@ -1773,9 +1773,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.setOthers16032((flag ? 2 : 0) | this.getByteState() & -3);
     }
 
-    /** The geometry's cell in column 26 (getShape reads it there). */
+    /** The geometry's cell in column 26 (setGeometry writes it there, getGeometry reads it). */
     public int getColumnRef() {
-        return this.anchorIndex;
+        return this.geometryIndex;
     }
 
     /** The content's cell in column 48 (getOwnerAttr reads it there, setTypeCode writes it). */
@@ -2320,15 +2320,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * rebuilds or clears those caches rather than sharing them between copies.
      */
 
-    public transient int zOrder;
-    public transient int cachedHeightCount;
     protected int colIndex;
     protected byte wrapMode;
     private transient int stateIndex;
     private transient StrokeStyle pathRef;
     private transient Point2D[] handles;
     private transient boolean dirty2;
-    public transient int cachedFlagsB;
     protected transient Color borderColor2;
     private transient Vector children3;
     transient BitmapCanvas[] childObjects;
@@ -2337,7 +2334,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private transient RenderCache leftHandle;
     private transient RenderCache fillBrushCache;
     transient int depthIndex;
-    public transient int angleAttr;
     private transient long flagBits2;
 
     /**
@@ -2461,7 +2457,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
             this.adjustBounds(sx - so.getLeft(), sy - so.getTop(), ex - so.getRight(), ey - so.getBottom(), 2);
             if (!boundsReady) {
-                this.updateLayout((DrawContext) null);
+                this.updateLayout((ObjectEditor) null);
             }
         }
         // The signed extents carry the drag direction, so a drag from right to left can mirror the
@@ -2469,7 +2465,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.flipIfNeeded(ex - sx, ey - sy);
     }
 
-    public void setBoundsWithGuide(float ox, float oy, float ow, float oh, DrawContext common) {
+    public void setBoundsWithGuide(float ox, float oy, float ow, float oh, ObjectEditor common) {
         // This returns early only when offset and size are each within 0.01 and, with offset
         // checking on, the anchor is at the origin. A non-zero anchor always forces a full pass.
         if (!(Math.abs(this.offsetX - ox) >= 0.01 || Math.abs(this.offsetY - oy) >= 0.01 || Math.abs(ow - this.width) >= 0.01 || Math.abs(this.height - oh) >= 0.01 || ShapeRules.offsetCheckEnabled && this.anchor != null && (this.anchor.getX() != 0.0 || this.anchor.getY() != 0.0))) {
@@ -2805,22 +2801,22 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             SheetData2 sArr_in = a0.getParent().getEditor();
             SheetData2 sArr_out = a1.getParent().getEditor();
             int iAttr = this.getTypeCodeB();
-            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.zOrder, flag);
+            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.fillAttrIndex, flag);
             copy.setLayerOrder(sArr_in, sArr_out, iAttr, flag, flag);
             iAttr = this.getTypeCodeC();
-            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.cachedWidthCount, flag);
+            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.lineAttrIndex, flag);
             copy.updateCellFormat(sArr_in, sArr_out, iAttr, flag, flag);
             iAttr = this.getTypeCodeB();
-            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.cachedFlagsB, flag);
+            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.lineFillAttrIndex, flag);
             copy.applyCellStyle(sArr_in, sArr_out, iAttr, flag, flag);
             iAttr = this.getTypeCodeE();
-            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.cachedHeightCount, flag);
+            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.threeDAttrIndex, flag);
             copy.updateWidthCell(sArr_in, sArr_out, iAttr, flag, flag);
             iAttr = this.getTypeCodeD();
             iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.cachedCount, flag);
             copy.updateHeightCell(sArr_in, sArr_out, iAttr, flag, flag);
             iAttr = this.getTypeCodeF();
-            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.angleAttr, flag);
+            iAttr = SheetData2.transferCellOpt(sArr_in, sArr_out, iAttr, this.autoShapeAttrIndex, flag);
             copy.updateDepthCell(sArr_in, sArr_out, iAttr, flag, flag);
             // Render caches, handles, editors and parent links are cleared so the copy rebuilds
             // them for its own layer. Only frame and anchor are cloned.
@@ -2870,7 +2866,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         copy.setContent(obj);
                         obj.setSolidObject(copy);
                     } else if (current instanceof EBeanBase) {
-                        Object value = ((EBeanBase)content).getValue();
+                        Object value = ((EBeanBase)current).getValue();
                         copy.setContent((emo.draw.shape.ObjectEditor)(value == null || !(value instanceof EBeanBase) ? new CrossMarker() : value));
                     }
                 } else {
@@ -3017,7 +3013,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 ((Picture) getContent()).setImageColor(null);
             }
 
-            Bounds.Insets2 box = computeBounds(1);
+            Bounds.Insets2 box = computeBounds2(1);
             emo.draw.shape.ObjectEditor obj = getContent();
             // A pending fill override always forces a plain fill pass. Without one, the fill pass
             // depends on the picture, fill and 3-D settings.
@@ -4070,9 +4066,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public final void setLayerOrder(SheetData2 source, SheetData2 dest,
                                     int dsttype, int sourcetype, int tableStyleIndex) {
         int prevType = this.getTypeCodeB();
-        // zOrder is remapped only for positive type codes.
+        // The fill index is remapped only for positive type codes.
         if (prevType > 0) {
-            this.zOrder = SheetData2.remapIndex(prevType, this.zOrder, sourcetype, source, prevType,
+            this.fillAttrIndex = SheetData2.remapIndex(prevType, this.fillAttrIndex, sourcetype, source, prevType,
                     dsttype, tableStyleIndex, dest);
         }
     }
@@ -4120,7 +4116,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	protected int objectType;
 	protected int geometryKind;
 	protected int geometryIndex = -1;
-	private int solidContentIndex;
 	transient double rotationCache;
 	private transient int xIndex;
 	private transient int yIndex;
@@ -4207,18 +4202,18 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	/**
-	 * The cell (column 48 of the sheet) that holds the shape's content, as setSolidContent stored
-	 * it; -1 for none.
+	 * The cell (column 48 of the sheet) that holds the shape's content, as setSolidContent and
+	 * setContent store it (getRowRef); -1 for none.
 	 */
 	public int getEditorIndex() {
-		return solidContentIndex;
+		return mode;
 	}
 
-	public void setSolidContent(SolidContent content) {
+	public void setSolidContent(emo.draw.shape.ObjectEditor content) {
 		// Groups and null content store index -1. Only text, picture, embedded or custom (type >
 		// 10000) content gets a back reference to this shape.
 		if (!isGroup() && content != null) {
-			solidContentIndex = cellStore.setCellObject(48, content);
+			mode = cellStore.setCellObject(48, content);
 			if (content instanceof ShapeTextObject || content instanceof Picture || content instanceof EmbeddedContent
 					|| content.getContentType() > 10000) {
 				content.setSolidObject(this);
@@ -4228,7 +4223,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				}
 			}
 		} else {
-			solidContentIndex = -1;
+			mode = -1;
 		}
 	}
 
@@ -4458,7 +4453,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	 * Adjusts the text auto-fit setting after a resize, depending on the text direction.
 	 */
 	public void updateAutoFit(boolean widthChanged, boolean heightChanged) {
-		SolidContent content = getSolidContent();
+		emo.draw.shape.ObjectEditor content = getContent();
 		// Only type 7 content is handled, and it is cast to ShapeTextObject on relayout. Text
 		// direction 0 or 4 counts as horizontal.
 		if (content != null && content.getContentType() == 7) {
@@ -4502,7 +4497,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			for (int i = 0; i < count; i++) {
 				pointList.add(Float.valueOf(points[i]));
 			}
-			setAdjustDirty(true);
+			setFlagBit1(true);
 			refreshAdjust();
 		}
 	}
@@ -4688,7 +4683,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 					}
 				}
 			}
-			setAdjustDirty(false);
+			setFlagBit1(false);
 			result = this.adjustPoints;
 		} else {
 			// With no points, the cached positions are dropped too.
@@ -4763,7 +4758,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * so callers share one object across calls. Bit 16 marks the bounds for a full rebuild and is
      * cleared once one has run.
      */
-    private Bounds computeBounds(int flag) {
+    public Bounds.Insets2 computeBounds2(int flag) {
         try {
             if (bounds == null) {
                 bounds = new Bounds.Insets2();
@@ -4863,7 +4858,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     // The line width is scaled by 4/3. A width of 3 gives 4, and a picture then
                     // adds 4 + 1 for 9.
                     double tempGap = LineAttr.getWidthAttr(attributes, getTypeCodeC(),
-                            cachedWidthCount)
+                            lineAttrIndex)
                             * 4.0F / 3.0F;// 线宽
 
                     if (getContent() instanceof Picture) {
@@ -4871,7 +4866,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     }
                     // Unless the fill is solid, tempGap becomes 0, so no stroke widening happens
                     // below.
-                    if (!ShapeFillKit.isFillSolid(attributes, getTypeCodeE(), cachedFlagsB)) {
+                    if (!ShapeFillKit.isFillSolid(attributes, getTypeCodeE(), lineFillAttrIndex)) {
                         tempGap = 0;
                     }
                     // The outline stroke applies only when the gap exceeds 2. A width of 1.5 gives
@@ -4898,7 +4893,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     // Rendered paths widen the bounds only when the shadow distance allows it.
                     // They are never computed for an all-zero shape.
                     if (PathUtils.canApply(this, ShadowAttr.getShadowDistance(attributes,
-                            getTypeCodeB(), anchorIndex))) {
+                            getTypeCodeB(), shadowAttrIndex))) {
                         Shape2[] rs;
                         if (!isEmpty) {
                             rs = ShapeRenderer.getInstance().computePaths(this, shape);
@@ -4991,7 +4986,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             setFlagBits(16L, true);
                             // Setting bit 16 forces this call into the rebuild branch, which
                             // clears the bit again before returning, so it recurses at most once.
-                            return computeBounds(flag);
+                            return computeBounds2(flag);
                         }
                     }
                 }
@@ -5256,17 +5251,17 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (value == 1 || value == 2 || value == 3 || value == 10 || value == 5 || value == 4) {
             setFixedLayout(true);
         }
-        this.zOrder = getIntAttr(19);
-        this.cachedWidthCount = getIntAttr(23);
-        this.cachedHeightCount = getIntAttr(20);
-        this.anchorIndex = getIntAttr(21);
-        this.cachedFlagsB = getIntAttr(60);
-        this.angleAttr = getIntAttr(14);
+        this.fillAttrIndex = getIntAttr(19);
+        this.lineAttrIndex = getIntAttr(23);
+        this.threeDAttrIndex = getIntAttr(20);
+        this.shadowAttrIndex = getIntAttr(21);
+        this.lineFillAttrIndex = getIntAttr(60);
+        this.autoShapeAttrIndex = getIntAttr(14);
         // Attribute 14 is the primary source; any value below 1 falls back to attribute 10.
-        if (this.angleAttr < 1) {
-            this.angleAttr = getIntAttr(10);
+        if (this.autoShapeAttrIndex < 1) {
+            this.autoShapeAttrIndex = getIntAttr(10);
         }
-        if (SpacingAttr.getSpacing(this.attributes, getTypeCodeF(), this.angleAttr) < 0.0f) {
+        if (SpacingAttr.getSpacing(this.attributes, getTypeCodeF(), this.autoShapeAttrIndex) < 0.0f) {
             int nopKey = this.attributes.nopKey(isFlagOne2() ? 201326602 : 67108873, -1, -32767, 8);
             if (isFlagOne2()) {
                 setAutoShapeKey(nopKey);
@@ -5447,8 +5442,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
         // Collects the line-layout indexes into a new row, then folds that row into the shared
         // attribute key. The columns used (19, 23, 20, 21, 60, 14) are the ones adjustAfterOpen
-        // reads back into zOrder, cachedWidthCount, cachedHeightCount, anchorIndex, cachedFlagsB
-        // and angleAttr.
+        // reads back into fillAttrIndex, lineAttrIndex, threeDAttrIndex, shadowAttrIndex,
+        // lineFillAttrIndex and autoShapeAttrIndex.
         int appendRow = getDocument2().appendRow(6);
         if (hasLineLayout(getSolidIndex())) {
             getDocument2().setRawValue(appendRow, 19, getSolidIndex());
@@ -5932,8 +5927,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.hidden = z10;
     }
 
+    /** The geometry's cell in column 26, as getColumnRef (the writer and the group removal clear it there). */
     public int getDepthIndex() {
-        return this.depthIndex;
+        return this.geometryIndex;
     }
 
     public BaseImage getOutlineImage() {
@@ -7213,14 +7209,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public void setStyleIndex(final int index, final boolean reset) {
         // Skips the update when the index is unchanged, unless a reset is asked for.
-        if (reset || this.zOrder != index) {
+        if (reset || this.fillAttrIndex != index) {
             if (reset) {
                 // With reset, the old type, index and sheet are passed as -1. Otherwise the
                 // current reference is handed over together with the new one.
-                this.zOrder = this.attributes.updateReference(-1, -1, -1, this.getTypeCodeB(), index, this.cellStore.getID());
+                this.fillAttrIndex = this.attributes.replaceRefs(-1, -1, -1, this.getTypeCodeB(), index, this.cellStore.getID());
             }
             else {
-                this.zOrder = this.attributes.updateReference(this.getTypeCodeB(), this.zOrder, this.cellStore.getID(), this.getTypeCodeB(), index, this.cellStore.getID());
+                this.fillAttrIndex = this.attributes.replaceRefs(this.getTypeCodeB(), this.fillAttrIndex, this.cellStore.getID(), this.getTypeCodeB(), index, this.cellStore.getID());
             }
         }
     }
@@ -7241,12 +7237,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public final void applyCellStyle(final SheetData2 sheetData2, final SheetData2 sheetData3, final int first, final int second, final int third) {
         final int typeB;
         if ((typeB = this.getTypeCodeB()) > 0) {
-            this.cachedFlagsB = SheetData2.transfer(typeB, this.cachedFlagsB, second, sheetData2, typeB, first, third, sheetData3);
+            this.lineFillAttrIndex = SheetData2.transfer(typeB, this.lineFillAttrIndex, second, sheetData2, typeB, first, third, sheetData3);
         }
     }
 
     /** Re-lays out the text content of the shape for the given view; errors leave the shape as it is. */
-    public void updateFromView(final DrawContext context) {
+    /** The text of a 2048-flagged shape is fitted to its frame at the mediator's view scale (GroupShape overrides it for its members). */
+    public void refreshView(final ObjectEditor context) {
         // Stays 0 when the shape is hidden, has no 2048 flag, or the editor is not of content type
         // 7.
         int result = 0;
@@ -7707,12 +7704,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         final ShapeObject shapeObject = (ShapeObject)super.clone();
         // The copy starts with cleared reference fields and caches, so it does not point at the
         // original's style entries or brushes.
-        shapeObject.zOrder = 0;
-        shapeObject.cachedWidthCount = 0;
-        shapeObject.cachedFlagsB = 0;
-        shapeObject.anchorIndex = 0;
-        shapeObject.cachedHeightCount = 0;
-        shapeObject.angleAttr = 0;
+        shapeObject.fillAttrIndex = 0;
+        shapeObject.lineAttrIndex = 0;
+        shapeObject.lineFillAttrIndex = 0;
+        shapeObject.shadowAttrIndex = 0;
+        shapeObject.threeDAttrIndex = 0;
+        shapeObject.autoShapeAttrIndex = 0;
         shapeObject.leftHandle = null;
         shapeObject.fillBrushCache = null;
         if (this.pointList != null) {
@@ -7749,7 +7746,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * elements.
      */
 
-    protected int xOrder;
     private int stateValue;
     protected boolean persistentFlag;
     private transient int pendingState;
@@ -7809,17 +7805,17 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     /**
-     * Re-reads each cached index from the attribute tables. zOrder and cachedFlagsB both use type
+     * Re-reads each cached index from the attribute tables. Fill and line fill both use type
      * code B. The state is set to 1 only after all the reads, and attributes must be non-null.
      */
     public void resetAttrs() {
         this.setSharedAttr(this.attributes.cellValue(this.attributes.rowArray(this.getAttrType(), this.getSharedAttrIndex()), this.getAttrType()));
-        this.setZOrderAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeB(), this.zOrder), this.getTypeCodeB()));
-        this.setWidthCountAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeC(), this.cachedWidthCount), this.getTypeCodeC()));
-        this.setFlagsBAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeB(), this.cachedFlagsB), this.getTypeCodeB()));
-        this.setHeightCountAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeD(), this.cachedHeightCount), this.getTypeCodeD()));
-        this.setAnchorAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeE(), this.anchorIndex), this.getTypeCodeE()));
-        this.setAngleAttrValue(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeF(), this.angleAttr), this.getTypeCodeF()));
+        this.setZOrderAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeB(), this.fillAttrIndex), this.getTypeCodeB()));
+        this.setWidthCountAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeC(), this.lineAttrIndex), this.getTypeCodeC()));
+        this.setFlagsBAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeB(), this.lineFillAttrIndex), this.getTypeCodeB()));
+        this.setHeightCountAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeD(), this.threeDAttrIndex), this.getTypeCodeD()));
+        this.setAnchorAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeE(), this.shadowAttrIndex), this.getTypeCodeE()));
+        this.setAngleAttrValue(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeF(), this.autoShapeAttrIndex), this.getTypeCodeF()));
         this.setAttrsState(1);
     }
     
@@ -7875,14 +7871,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * replaced.
      */
     public void setXAttr(final int cachedWidthCount, final boolean b) {
-        if (!b && this.cachedWidthCount == cachedWidthCount) {
+        if (!b && this.lineAttrIndex == cachedWidthCount) {
             return;
         }
         if (b) {
-            this.cachedWidthCount = this.attributes.replaceRefs(-1, -1, -1, this.getTypeCodeC(), cachedWidthCount, this.cellStore.getID());
+            this.lineAttrIndex = this.attributes.replaceRefs(-1, -1, -1, this.getTypeCodeC(), cachedWidthCount, this.cellStore.getID());
         }
         else {
-            this.cachedWidthCount = this.attributes.replaceRefs(this.getTypeCodeC(), this.cachedWidthCount, this.cellStore.getID(), this.getTypeCodeC(), cachedWidthCount, this.cellStore.getID());
+            this.lineAttrIndex = this.attributes.replaceRefs(this.getTypeCodeC(), this.lineAttrIndex, this.cellStore.getID(), this.getTypeCodeC(), cachedWidthCount, this.cellStore.getID());
         }
     }
     
@@ -7893,7 +7889,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public final void updateWidthCell(final SheetData2 sheetData, final SheetData2 sheetData3, final int n, final int n2, final int n3) {
         final int typeCodeE = this.getTypeCodeE();
         if (typeCodeE > 0) {
-            this.anchorIndex = SheetData2.updateCellRef(typeCodeE, this.anchorIndex, n2, sheetData, typeCodeE, n, n3, sheetData3);
+            this.shadowAttrIndex = SheetData2.updateCellRef(typeCodeE, this.shadowAttrIndex, n2, sheetData, typeCodeE, n, n3, sheetData3);
         }
     }
     
@@ -7938,6 +7934,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * empties the slot and sets the attribute to -1. With no slot, null does nothing and a
      * non-null array gets a new slot whose index is recorded.
      */
+    public int getAnchorMode() {
+        return anchorMode;
+    }
+
+    public void setAnchorMode(int mode) {
+        this.anchorMode = mode;
+    }
+
     public int getStartRow() {
         return this.startRow;
     }
@@ -8496,14 +8500,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public void setYAttr(final int cachedFlagsB, final boolean b) {
-        if (!b && this.cachedFlagsB == cachedFlagsB) {
+        if (!b && this.lineFillAttrIndex == cachedFlagsB) {
             return;
         }
         if (b) {
-            this.cachedFlagsB = this.attributes.replaceRefs(-1, -1, -1, this.getTypeCodeB(), cachedFlagsB, this.cellStore.getID());
+            this.lineFillAttrIndex = this.attributes.replaceRefs(-1, -1, -1, this.getTypeCodeB(), cachedFlagsB, this.cellStore.getID());
         }
         else {
-            this.cachedFlagsB = this.attributes.replaceRefs(this.getTypeCodeB(), this.cachedFlagsB, this.cellStore.getID(), this.getTypeCodeB(), cachedFlagsB, this.cellStore.getID());
+            this.lineFillAttrIndex = this.attributes.replaceRefs(this.getTypeCodeB(), this.lineFillAttrIndex, this.cellStore.getID(), this.getTypeCodeB(), cachedFlagsB, this.cellStore.getID());
         }
     }
     
@@ -8513,7 +8517,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public final void updateHeightCell(final SheetData2 sheetData, final SheetData2 sheetData3, final int n, final int n2, final int n3) {
         final int typeCodeD = this.getTypeCodeD();
         if (typeCodeD > 0) {
-            this.cachedHeightCount = SheetData2.updateCellRef(typeCodeD, this.cachedHeightCount, n2, sheetData, typeCodeD, n, n3, sheetData3);
+            this.threeDAttrIndex = SheetData2.updateCellRef(typeCodeD, this.threeDAttrIndex, n2, sheetData, typeCodeD, n, n3, sheetData3);
         }
     }
     
@@ -8704,14 +8708,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public void setHeightAttr(final int n, final boolean b) {
-        if (!b && this.cachedHeightCount == n) {
+        if (!b && this.threeDAttrIndex == n) {
             return;
         }
         if (b) {
-            this.cachedHeightCount = this.attributes.replaceRefs(-1, -1, -1, this.getTypeCodeD(), n, this.cellStore.getID());
+            this.threeDAttrIndex = this.attributes.replaceRefs(-1, -1, -1, this.getTypeCodeD(), n, this.cellStore.getID());
         }
         else {
-            this.cachedHeightCount = this.attributes.replaceRefs(this.getTypeCodeD(), this.cachedHeightCount, this.cellStore.getID(), this.getTypeCodeD(), n, this.cellStore.getID());
+            this.threeDAttrIndex = this.attributes.replaceRefs(this.getTypeCodeD(), this.threeDAttrIndex, this.cellStore.getID(), this.getTypeCodeD(), n, this.cellStore.getID());
         }
     }
     
@@ -8721,7 +8725,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public final void updateDepthCell(final SheetData2 sheetData2, final SheetData2 sheetData3, final int n, final int n2, final int n3) {
         final int typeCodeF = this.getTypeCodeF();
         if (typeCodeF > 0) {
-            this.angleAttr = SheetData2.updateCellRef(typeCodeF, this.angleAttr, n2, sheetData2, typeCodeF, n, n3, sheetData3);
+            this.autoShapeAttrIndex = SheetData2.updateCellRef(typeCodeF, this.autoShapeAttrIndex, n2, sheetData2, typeCodeF, n, n3, sheetData3);
         }
     }
     
@@ -8787,14 +8791,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public void setAngleAttr(final int anchorIndex, final boolean b) {
-        if (!b && this.anchorIndex == anchorIndex) {
+        if (!b && this.shadowAttrIndex == anchorIndex) {
             return;
         }
         if (b) {
-            this.anchorIndex = this.attributes.replaceRefs(-1, -1, -1, this.getTypeCodeE(), anchorIndex, this.cellStore.getID());
+            this.shadowAttrIndex = this.attributes.replaceRefs(-1, -1, -1, this.getTypeCodeE(), anchorIndex, this.cellStore.getID());
         }
         else {
-            this.anchorIndex = this.attributes.replaceRefs(this.getTypeCodeE(), this.anchorIndex, this.cellStore.getID(), this.getTypeCodeE(), anchorIndex, this.cellStore.getID());
+            this.shadowAttrIndex = this.attributes.replaceRefs(this.getTypeCodeE(), this.shadowAttrIndex, this.cellStore.getID(), this.getTypeCodeE(), anchorIndex, this.cellStore.getID());
         }
     }
     
@@ -8888,8 +8892,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.setRotation(n, false);
     }
     
+    /** Sets the geometry's cell in column 26 (the index a move between sheets returns). */
     public void setXOrder(final int x) {
-        this.xOrder = x;
+        this.geometryIndex = x;
     }
     
     /**
@@ -8897,12 +8902,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * actually ran.
      */
     public void setShadowAttr(final int n, final boolean b) {
-        if (b || this.angleAttr != n) {
+        if (b || this.autoShapeAttrIndex != n) {
             if (b) {
-                this.angleAttr = this.attributes.replaceRefs(-1, -1, -1, this.getTypeCodeF(), n, this.cellStore.getID());
+                this.autoShapeAttrIndex = this.attributes.replaceRefs(-1, -1, -1, this.getTypeCodeF(), n, this.cellStore.getID());
             }
             else {
-                this.angleAttr = this.attributes.replaceRefs(this.getTypeCodeF(), this.angleAttr, this.cellStore.getID(), this.getTypeCodeF(), n, this.cellStore.getID());
+                this.autoShapeAttrIndex = this.attributes.replaceRefs(this.getTypeCodeF(), this.autoShapeAttrIndex, this.cellStore.getID(), this.getTypeCodeF(), n, this.cellStore.getID());
             }
             final emo.draw.shape.ObjectEditor k = this.getEditor();
             if (k != null) {
@@ -8979,7 +8984,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             shape = cachedShape;
             // With a solid fill, the geometry's cached outline is used instead, but cachedShape
             // keeps the built path.
-            if (ShapeFillKit.isFillSolid(attributes, getLayerAttrType(), zOrder)) {
+            if (ShapeFillKit.isFillSolid(attributes, getLayerAttrType(), fillAttrIndex)) {
                 shape = t.getCachedOutline();
             }
             RotatableGroup parent = getParentObject();
@@ -9067,8 +9072,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         mode = value;
     }
 
-    public Bounds getCellBounds() {
-        return this.computeBounds(5);
+    public Bounds.Insets2 getCellBounds() {
+        return this.computeBounds2(5);
     }
 
     /**
@@ -9278,10 +9283,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return width;
     }
 
-    public Bounds getCellBoundsAt(int index) {
+    public Bounds.Insets2 getCellBoundsAt(int index) {
         // Unlike getCellBounds, this sets flag 16 before computing.
         setFlagBits(16L, true);
-        return this.computeBounds(index);
+        return this.computeBounds2(index);
     }
 
     public float getOffsetY(boolean shape) {
@@ -9349,22 +9354,22 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             this.setSharedAttrIndex(own, to, SheetData2.mapAttrIndex(own, to, t, this.getSharedAttrIndex()), toRow, toColumn);
         }
         others = CellOps.moveEntryRange(others, this.getOtherSheet(srcMapping), dstMapping, toRow, toColumn);
-        int index = SheetData2.mapAttrIndex(own, to, this.getLayerAttrType(), this.zOrder);
+        int index = SheetData2.mapAttrIndex(own, to, this.getLayerAttrType(), this.fillAttrIndex);
         this.setLayerOrder(own, to, index, toRow, toColumn);
-        index = SheetData2.mapAttrIndex(own, to, this.getWidthAttrType(), this.cachedWidthCount);
+        index = SheetData2.mapAttrIndex(own, to, this.getWidthAttrType(), this.lineAttrIndex);
         this.updateCellFormat(own, to, index, toRow, toColumn);
-        index = SheetData2.mapAttrIndex(own, to, this.getLayerAttrType(), this.cachedHeightCount);
+        index = SheetData2.mapAttrIndex(own, to, this.getLayerAttrType(), this.threeDAttrIndex);
         this.applyCellStyle(own, to, index, toRow, toColumn);
-        index = SheetData2.mapAttrIndex(own, to, this.getFlagsAttrType(), this.cachedFlagsB);
+        index = SheetData2.mapAttrIndex(own, to, this.getFlagsAttrType(), this.lineFillAttrIndex);
         this.updateDepthCell(own, to, index, toRow, toColumn);
-        index = SheetData2.mapAttrIndex(own, to, this.getAngleAttrType(), this.angleAttr);
+        index = SheetData2.mapAttrIndex(own, to, this.getAngleAttrType(), this.autoShapeAttrIndex);
         this.updateHeightCell(own, to, index, toRow, toColumn);
-        index = SheetData2.mapAttrIndex(own, to, this.getAnchorAttrType(), this.anchorIndex);
+        index = SheetData2.mapAttrIndex(own, to, this.getAnchorAttrType(), this.shadowAttrIndex);
         this.updateWidthCell(own, to, index, toRow, toColumn);
 
         // -1 means there is no shared entry, and nothing is moved.
-        if (this.getSharedIndexA() != -1) {
-            this.setSharedIndexA(CellOps.moveCellBetweenSheets(srcMapping, 26, this.getSharedIndexA(), dstMapping, 26, -1, toRow, toColumn));
+        if (this.getColumnRef() != -1) {
+            this.setXOrder(CellOps.moveCellBetweenSheets(srcMapping, 26, this.getColumnRef(), dstMapping, 26, -1, toRow, toColumn));
         }
         if (this.mode != -1) {
             this.setTypeCode(CellOps.moveCellBetweenSheets(srcMapping, 48, this.mode, dstMapping, 48, -1, toRow, toColumn));
@@ -9383,9 +9388,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public Enumeration getChildEnumeration() {
-        Vector ve = this.getChildren();
-        // Without a child vector, this object serves as the enumeration, and its nextElement
-        // always returns null.
+        Vector ve = this.getConnectedShapes();
+        // Enumerates the attached connectors (addConnectedShape). Without a connector vector, this
+        // object serves as the enumeration, and its nextElement always returns null.
         return (ve == null || !(ve instanceof Vector)) ? this : ((Vector) ve).elements();
     }
 
@@ -9830,7 +9835,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setFlagValue(int num) {
-        setAttrFlagsAt(num, false);
+        setHeightAttr(num, false);
     }
 
     /**
@@ -9897,8 +9902,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return cellTarget instanceof ShapeContainer ? (ShapeContainer) cellTarget : null;
 	}
 
+	/** The content lives in the cell store's column 48 at mode (getOwnerAttr; owner2 stands in while set). */
 	public emo.draw.shape.ObjectEditor getContent() {
-		return content;
+		return getOwnerAttr();
 	}
 
 	public void setContent(emo.draw.shape.ObjectEditor content) {
@@ -9906,7 +9912,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		if (content instanceof ChartObject) {
 			content.setSolidObject(this);
 		}
-		this.content = content;
+		if (mode < 0) {
+			if (content != null) {
+				mode = cellStore.setCellObject(48, content);
+			}
+		} else {
+			cellStore.modifyCellObject(48, mode, content);
+		}
 	}
 
 	public float[] getCoordsX() {
@@ -9914,7 +9926,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public emo.draw.shape.ObjectEditor getData() {
-		return content;
+		return getContent();
 	}
 
 	public String getDescription() {
@@ -9930,7 +9942,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public emo.draw.shape.ObjectEditor getEditor() {
-		return content;
+		return getContent();
 	}
 
 	public RenderCache getFillCache() {
@@ -10145,7 +10157,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public void setAnchorIndex(int anchorIndex) {
-		this.anchorIndex = anchorIndex;
+		this.shadowAttrIndex = anchorIndex;
 	}
 
 	public void setAngle(double angle) {
@@ -10176,8 +10188,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.cachedLayerIndex = cachedLayerIndex;
 	}
 
+	/** The shadow index (column 21 of the shared attribute row, as Picture's copy reads it). */
 	public void setCachedWidthCount(int cachedWidthCount) {
-		this.cachedWidthCount = cachedWidthCount;
+		this.shadowAttrIndex = cachedWidthCount;
 	}
 
 	public void setCachedWrapType(int cachedWrapType) {
@@ -10196,8 +10209,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.children = children;
 	}
 
-	public void setDepthIndex(int depthIndex) {
-		this.depthIndex = depthIndex;
+	/** Sets the geometry's cell in column 26 (copy resets it to -1 before storing its cloned geometry). */
+	public void setDepthIndex(int geometryCell) {
+		this.geometryIndex = geometryCell;
 	}
 
 	public void setDirty(boolean dirty) {
@@ -10353,7 +10367,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.wrapType = wrapType;
 	}
 
+	/** The z-order in others key 16436, as getZOrder reads it. */
 	public void setZOrder(int zOrder) {
-		this.zOrder = zOrder;
+		this.others = CellOps.setIntEntryNoFlags(this.others, 16436, zOrder, false);
 	}
 }
