@@ -631,7 +631,7 @@ public final class PasteHelper {
                     && (children[i].getSmallValue() == 11 || children[i].getSmallValue() == 4)) {
                 int focusView = pModel.getViewPane().getCurrentFocusView();
                 if (focusView == 9 && children[i].getSmallValue() == 11) {
-                    if (pModel.getNotesPage().findPlaceholder(11) == null) {
+                    if (pModel.getNotesPage().getElementAt(11) == null) {
                         ((LayoutPlaceholder) children[i].getEditor()).bindSlide(pModel.getNotesPage().getNotesSlide());
                     } else {
                         children[i].setOthers16002(0);
@@ -711,7 +711,7 @@ public final class PasteHelper {
                 {
                     if (focusView == 9) {
                         ImageShape notesMaster = pModel.getNotesPage();
-                        if (notesMaster.findPlaceholder(11) == null) {
+                        if (notesMaster.getElementAt(11) == null) {
                             SlideLayout notesSlide = notesMaster.getNotesSlide();
                             ((LayoutPlaceholder) destShape.getEditor()).bindSlide(notesSlide);
                             break;
@@ -853,7 +853,7 @@ public final class PasteHelper {
         applyMasterAttr(type, textObj, false);
         destShape.setPlaceholderIndex(-1);
         ImageShape notesMaster = pModel.getNotesPage();
-        if (type == 12 && notesMaster.findPlaceholder(12) == null) {
+        if (type == 12 && notesMaster.getElementAt(12) == null) {
             destShape.setOthers16002(12);
             destShape.applyDefaultAttrs(notesMaster.getSourceShape().getEdgePoints(), controller);
             notesMaster.getNotesSlide().setNotesEmpty(notesEmpty);
@@ -1049,7 +1049,7 @@ public final class PasteHelper {
             dstNotes.setLayout(pModel.createMasterPage());
             dstNotes.setSheetIndex(desPgIndex);
             int colorScheme = dstNotes.getColorScheme();
-            ShapeObject[] shapeArr = dstNotes.getShapes();
+            ShapeObject[] shapeArr = dstNotes.getCellElements();
             int shapeArrLen;
             if (shapeArr != null) {
                 shapeArrLen = shapeArr.length;
@@ -1089,11 +1089,11 @@ public final class PasteHelper {
                     pasteChildCells(shapeArr[i], notesSegment.getChild(i), false, pModel);
                 }
             }
-            ShapeObject slidePlace = dstNotes.findPlaceholder(11);
+            ShapeObject slidePlace = dstNotes.getElementAt(11);
             if (slidePlace != null) {
                 ((LayoutPlaceholder) slidePlace.getEditor()).bindSlide(dstLayout);
             }
-            ShapeObject notePlace = dstNotes.findPlaceholder(12);
+            ShapeObject notePlace = dstNotes.getElementAt(12);
             if (notePlace != null) {
                 ShapeTextObject textObj = (ShapeTextObject) notePlace.getEditor();
                 dstNotes.setNotes(dstLayout.getNotes());
@@ -1106,7 +1106,7 @@ public final class PasteHelper {
                 manager.resetAttrMemory();
             }
             PresentationUtil.refreshLayout(dstNotes);
-            GeometryUtil.copyLinks(srcNotes.getShapes(), dstNotes.getShapes());
+            GeometryUtil.copyLinks(srcNotes.getCellElements(), dstNotes.getCellElements());
         }
     }
 

@@ -869,7 +869,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
         details[3] = mConn.getLabel();
         details[1] = mConn.getText();
         details[0] = mConn.isLinked() ? mConn.getAltText() : "";
-        int tableIndex = table.getDocument().getTableIndex(image.getOwner());
+        int tableIndex = table.getDocument().indexOfPage(image.getNotesSlide());
         int it = tableIndex + table.getDocument().getFirstSlideNumber();
         details[2] = it + "";
         if (mConn.isSplit()) {
