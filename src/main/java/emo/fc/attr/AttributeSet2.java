@@ -274,6 +274,26 @@ public class AttributeSet2
         }
     }
 
+    /** The special indent's kind as setIndentDirection stores it in the sign of -325: 1 first line, 2 hanging, 0 none. */
+    public final int getSpecialIndentType()
+    {
+        int value = getOrDefault(this, -325);
+        return value > 0 ? 1 : value < 0 ? 2 : 0;
+    }
+
+    /** The special indent in characters (setIndentLeft keeps it times 100 above the by-character bit); 0 when it is given in points. */
+    public final float getSpecialIndentChars()
+    {
+        int value = getOrDefault(this, -325);
+        return (value & 0x1) == 1 ? (value >> 1) / 100f : 0f;
+    }
+
+    /** Whether the special indent (-325) is given in characters (its by-character bit). */
+    public final boolean hasSpecialIndentChars()
+    {
+        return (getOrDefault(this, -325) & 0x1) == 1;
+    }
+
     public final void setEngraved(boolean v)
     {
         int value = getOrDefault(this, -319);
@@ -760,6 +780,11 @@ public class AttributeSet2
         put(-488, value);
     }
 
+    public final void setKeepLines(boolean v)
+    {
+        setKeepLines(v ? 1 : 0);
+    }
+
     public final void setKeepNext(boolean v)
     {
         int value = getOrDefault(this, -296);
@@ -769,6 +794,11 @@ public class AttributeSet2
     public final void setWidowControl(int value)
     {
         put(-489, value);
+    }
+
+    public final void setWidowControl(boolean v)
+    {
+        setWidowControl(v ? 1 : 0);
     }
 
     public final void setDoubleStrike(boolean value)
@@ -2141,6 +2171,12 @@ public class AttributeSet2
     public final float getAbsWidth()
     {
         return Math.abs(getOrDefault(this, -293) / 100f);
+    }
+
+    /** The left indent (-327) as setCharWidth/setCharHeight store it, above the by-character bit. */
+    public final float getLeftIndent()
+    {
+        return (getOrDefault(this, -327) >> 1) / 100.0f;
     }
 
     public final void setCharHeight(float v)

@@ -1050,7 +1050,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     if (!DocumentBuilder.docInfo.styleDefined[style]) {
                         style = 0;
                     }
-                    DocumentBuilder.contentSource.setStyleIndex(style);
+                    DocumentBuilder.contentSource.setCharCount(style);
                     indent = DocumentBuilder.docInfo.styleAttributes[style];
                     styleLeftChars = DocumentBuilder.docInfo.leftIndentInChars[style];
                     styleFirstChars = DocumentBuilder.docInfo.firstIndentInChars[style];
@@ -1386,7 +1386,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             // Hundredths of a character, so 150 gives 1.5. A zero converts the
                             // current character right indent to an absolute one with getCharWidth,
                             // unless attribute -326 is already present.
-                            DocumentBuilder.contentSource.setRightIndentChars(value / 100f);
+                            DocumentBuilder.contentSource.setLineOffset(value / 100f);
                             rightCharsSet = true;
                         }
                         else if (!DocumentBuilder.contentSource.containsKey(-326))
@@ -1400,7 +1400,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         short value = BiffUtil.toShort(data[pos++], data[pos++]);
                         if (value != 0)
                         {
-                            DocumentBuilder.contentSource.setLeftIndentChars(value / 100f);
+                            DocumentBuilder.contentSource.setCharHeight(value / 100f);
                             leftCharsSeen = true;
                             leftCharsSet = true;
                         }
@@ -1420,15 +1420,15 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         // is kept signed, so -200 gives type 2 with -2.0 characters.
                         if (value > 0)
                         {
-                            DocumentBuilder.contentSource.setSpecialIndentType(1);
-                            DocumentBuilder.contentSource.setSpecialIndentChars(value / 100f);
+                            DocumentBuilder.contentSource.setIndentDirection(1);
+                            DocumentBuilder.contentSource.setIndentLeft(value / 100f);
                             firstCharsSeen = true;
                             firstCharsSet = true;
                         }
                         else if (value < 0)
                         {
-                            DocumentBuilder.contentSource.setSpecialIndentType(2);
-                            DocumentBuilder.contentSource.setSpecialIndentChars(value / 100f);
+                            DocumentBuilder.contentSource.setIndentDirection(2);
+                            DocumentBuilder.contentSource.setIndentLeft(value / 100f);
                             firstCharsSeen = true;
                             firstCharsSet = true;
                         }
@@ -1446,11 +1446,11 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         // present. 0x4459 does the same with -323.
                         if (value != 0)
                         {
-                            DocumentBuilder.contentSource.setSpaceBeforeLines(value / 100f);
+                            DocumentBuilder.contentSource.setIndentFirst(value / 100f);
                         }
                         else if (!DocumentBuilder.contentSource.containsKey(-324))
                         {
-                            DocumentBuilder.contentSource.setSpaceBefore(DocumentBuilder.contentSource.getSpaceBeforeLines() * 5.0F);
+                            DocumentBuilder.contentSource.setSpaceBefore(DocumentBuilder.contentSource.getSpaceBeforeValue() * 5.0F);
                         }
                         break;
                     }
@@ -1459,11 +1459,11 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         short value = BiffUtil.toShort(data[pos++], data[pos++]);
                         if (value != 0)
                         {
-                            DocumentBuilder.contentSource.setSpaceAfterLines(value / 100f);
+                            DocumentBuilder.contentSource.setSpaceAfter(value / 100f);
                         }
                         else if (!DocumentBuilder.contentSource.containsKey(-323))
                         {
-                            DocumentBuilder.contentSource.setSpaceAfter(DocumentBuilder.contentSource.getSpaceAfterLines() * 5.0F);
+                            DocumentBuilder.contentSource.setSpaceAfter(DocumentBuilder.contentSource.getSpaceAfterValue() * 5.0F);
                         }
                         break;
                     }
@@ -2115,7 +2115,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 DocumentBuilder.contentSource.setAlignment(textAlignment);
 
                             if (rightSet && !rightCharsSet)
-                                DocumentBuilder.contentSource.setIndentRight(rightMargin);
+                                DocumentBuilder.contentSource.setLineOffsetBase(rightMargin);
 
                             boolean firstApplied = false;
 
@@ -2124,16 +2124,16 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 if (firstCharsSeen || !styleFirstChars)
                                 {
                                     if (hangingIndent >= 0f)
-                                        DocumentBuilder.contentSource.setSpecialIndentType(1);
+                                        DocumentBuilder.contentSource.setIndentDirection(1);
                                     else
-                                        DocumentBuilder.contentSource.setSpecialIndentType(2);
-                                    DocumentBuilder.contentSource.setSpecialIndent(hangingIndent);
+                                        DocumentBuilder.contentSource.setIndentDirection(2);
+                                    DocumentBuilder.contentSource.setHangingIndent(hangingIndent);
                                     firstApplied = true;
                                 }
                                 else if (hasList && DocumentBuilder.styleManager.getParaSpecialIndentType(indent) == 1)
                                 {
-                                    DocumentBuilder.contentSource.setSpecialIndentType(1);
-                                    DocumentBuilder.contentSource.setSpecialIndentChars(DocumentBuilder.styleManager.getParaSpecialIndentValue(indent));
+                                    DocumentBuilder.contentSource.setIndentDirection(1);
+                                    DocumentBuilder.contentSource.setIndentLeft(DocumentBuilder.styleManager.getParaSpecialIndentValue(indent));
                                     firstApplied = true;
                                 }
                             }
@@ -2149,12 +2149,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 {
                                     float special = DocumentBuilder.contentSource.getSpecialIndentChars();
                                     if (!DocumentBuilder.contentSource.hasSpecialIndentChars())
-                                        DocumentBuilder.contentSource.setIndentLeft(leftMargin - special);
+                                        DocumentBuilder.contentSource.setCharWidth(leftMargin - special);
                                     else if (Math.abs(leftMargin) > 0.0F)
-                                        DocumentBuilder.contentSource.setIndentLeft(leftMargin + hangingIndent);
+                                        DocumentBuilder.contentSource.setCharWidth(leftMargin + hangingIndent);
                                 }
                                 else
-                                    DocumentBuilder.contentSource.setIndentLeft(leftMargin);
+                                    DocumentBuilder.contentSource.setCharWidth(leftMargin);
                             }
                             else if (!leftCharsSet && !styleLeftChars && (firstApplied || firstCharsSet))
                             {
@@ -2171,12 +2171,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                     if (indentType == 2)
                                     {
                                         if (firstApplied)
-                                            DocumentBuilder.contentSource.setIndentLeft(leftIndentValue + hangingIndent);
+                                            DocumentBuilder.contentSource.setCharWidth(leftIndentValue + hangingIndent);
                                         else
-                                            DocumentBuilder.contentSource.setLeftIndent(leftIndentValue - DocumentBuilder.contentSource.getSpecialIndentChars() * calcTotalHeight(DocumentBuilder.contentSource));
+                                            DocumentBuilder.contentSource.setCharWidth(leftIndentValue - DocumentBuilder.contentSource.getSpecialIndentChars() * calcTotalHeight(DocumentBuilder.contentSource));
                                     }
                                     else
-                                        DocumentBuilder.contentSource.setIndentLeft(leftIndentValue);
+                                        DocumentBuilder.contentSource.setCharWidth(leftIndentValue);
                                 }
                                 else if (!firstCharsSet)
                                 {
@@ -2185,13 +2185,13 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                         pType = DocumentBuilder.styleManager.getParaSpecialIndentType(indent);
                                     float li = DocumentBuilder.contentSource.getLeftIndent();
                                     if (pType == 2)
-                                        DocumentBuilder.contentSource.setIndentLeft(li + DocumentBuilder.styleManager.getParaSpecialIndentValue(indent) + hangingIndent);
+                                        DocumentBuilder.contentSource.setCharWidth(li + DocumentBuilder.styleManager.getParaSpecialIndentValue(indent) + hangingIndent);
                                     else if (indentType == 2)
-                                        DocumentBuilder.contentSource.setIndentLeft(li + hangingIndent);
+                                        DocumentBuilder.contentSource.setCharWidth(li + hangingIndent);
                                 }
                             }
                             else if (!hasList && leftCharsSeen && !leftCharsSet && styleLeftChars)
-                                DocumentBuilder.contentSource.setIndentLeft(0.0F);
+                                DocumentBuilder.contentSource.setCharWidth(0.0F);
 
                             // The snapshot keeps whatever contentSource holds at this point.
                             // contentSource is not reset, so properties after the mark are layered
@@ -2821,7 +2821,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                 DocumentBuilder.contentSource.setAlignment(textAlignment);
 
             if (rightSet && !rightCharsSet)
-                DocumentBuilder.contentSource.setIndentRight(rightMargin);
+                DocumentBuilder.contentSource.setLineOffsetBase(rightMargin);
 
             // firstApplied tells the left indent step below that the first-line indent was set on
             // this pass. That matters because a hanging first line (type 2) also moves the left
@@ -2836,16 +2836,16 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                 if (firstCharsSeen || !styleFirstChars)
                 {
                     if (hangingIndent >= 0f)
-                        DocumentBuilder.contentSource.setSpecialIndentType(1);
+                        DocumentBuilder.contentSource.setIndentDirection(1);
                     else
-                        DocumentBuilder.contentSource.setSpecialIndentType(2);
-                    DocumentBuilder.contentSource.setSpecialIndent(hangingIndent);
+                        DocumentBuilder.contentSource.setIndentDirection(2);
+                    DocumentBuilder.contentSource.setHangingIndent(hangingIndent);
                     firstApplied = true;
                 }
                 else if (hasList && DocumentBuilder.styleManager.getParaSpecialIndentType(indent) == 1)
                 {
-                    DocumentBuilder.contentSource.setSpecialIndentType(1);
-                    DocumentBuilder.contentSource.setSpecialIndentChars(DocumentBuilder.styleManager.getParaSpecialIndentValue(indent));
+                    DocumentBuilder.contentSource.setIndentDirection(1);
+                    DocumentBuilder.contentSource.setIndentLeft(DocumentBuilder.styleManager.getParaSpecialIndentValue(indent));
                     firstApplied = true;
                 }
             }
@@ -2864,12 +2864,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                 {
                     float special = DocumentBuilder.contentSource.getSpecialIndentChars();
                     if (!DocumentBuilder.contentSource.hasSpecialIndentChars())
-                        DocumentBuilder.contentSource.setIndentLeft(leftMargin - special);
+                        DocumentBuilder.contentSource.setCharWidth(leftMargin - special);
                     else if (Math.abs(leftMargin) > 0.0F)
-                        DocumentBuilder.contentSource.setIndentLeft(leftMargin + hangingIndent);
+                        DocumentBuilder.contentSource.setCharWidth(leftMargin + hangingIndent);
                 }
                 else
-                    DocumentBuilder.contentSource.setIndentLeft(leftMargin);
+                    DocumentBuilder.contentSource.setCharWidth(leftMargin);
             }
             else if (!leftCharsSet && !styleLeftChars && (firstApplied || firstCharsSet))
             {
@@ -2888,12 +2888,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     if (indentType == 2)
                     {
                         if (firstApplied)
-                            DocumentBuilder.contentSource.setIndentLeft(leftIndentValue + hangingIndent);
+                            DocumentBuilder.contentSource.setCharWidth(leftIndentValue + hangingIndent);
                         else
-                            DocumentBuilder.contentSource.setLeftIndent(leftIndentValue - DocumentBuilder.contentSource.getSpecialIndentChars() * calcTotalHeight(DocumentBuilder.contentSource));
+                            DocumentBuilder.contentSource.setCharWidth(leftIndentValue - DocumentBuilder.contentSource.getSpecialIndentChars() * calcTotalHeight(DocumentBuilder.contentSource));
                     }
                     else
-                        DocumentBuilder.contentSource.setIndentLeft(leftIndentValue);
+                        DocumentBuilder.contentSource.setCharWidth(leftIndentValue);
                 }
                 else if (!firstCharsSet)
                 {
@@ -2903,13 +2903,13 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             ? DocumentBuilder.styleManager.getParaSpecialIndentType(indent) : 0;
                     float li = DocumentBuilder.contentSource.getLeftIndent();
                     if (pType == 2)
-                        DocumentBuilder.contentSource.setIndentLeft(li + DocumentBuilder.styleManager.getParaSpecialIndentValue(indent) + hangingIndent);
+                        DocumentBuilder.contentSource.setCharWidth(li + DocumentBuilder.styleManager.getParaSpecialIndentValue(indent) + hangingIndent);
                     else if (indentType == 2)
-                        DocumentBuilder.contentSource.setIndentLeft(li + hangingIndent);
+                        DocumentBuilder.contentSource.setCharWidth(li + hangingIndent);
                 }
             }
             else if (!hasList && leftCharsSeen && !leftCharsSet && styleLeftChars)
-                DocumentBuilder.contentSource.setIndentLeft(0.0F);
+                DocumentBuilder.contentSource.setCharWidth(0.0F);
 
             // hasRevisionMark is static and is only ever set here, so every later call flushes too
             // unless other code clears it.
@@ -3119,13 +3119,13 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 							// clears type 1, and it leaves a type 2 set by 0x2a53 in place.
 							if ((((styleSet != 0 ? DocumentBuilder.styleManager.getStrikeType(styleAttrs, tr)
 									: DocumentBuilder.styleManager.getStrikeType(tr)) == 1 ? 1 : 0) ^ toggle) != 0) {
-								DocumentBuilder.currentAttrs.setStrikeType(1);
-							} else if (DocumentBuilder.currentAttrs.getStrikeType() != 2) {
-								DocumentBuilder.currentAttrs.setStrikeType(0);
+								DocumentBuilder.currentAttrs.setHeaderValue(1);
+							} else if (DocumentBuilder.currentAttrs.getHeaderCode() != 2) {
+								DocumentBuilder.currentAttrs.setHeaderValue(0);
 							}
 							continue;
 						}
-						DocumentBuilder.currentAttrs.setStrikeType(value > 0 ? 1 : 0);
+						DocumentBuilder.currentAttrs.setHeaderValue(value > 0 ? 1 : 0);
 						continue;
 					}
 					case '\u0838': {
@@ -3163,18 +3163,18 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 							// other kind, as 0x083b does in the other direction.
 							if ((((styleSet != 0 ? DocumentBuilder.styleManager.getCapsType(styleAttrs, tr)
 									: DocumentBuilder.styleManager.getCapsType(tr)) == 1 ? 1 : 0) ^ toggle) != 0) {
-								DocumentBuilder.currentAttrs.setCapsType(1);
-							} else if (DocumentBuilder.currentAttrs.getCapsType() != 2) {
-								DocumentBuilder.currentAttrs.setCapsType(0);
+								DocumentBuilder.currentAttrs.setLeftCode(1);
+							} else if (DocumentBuilder.currentAttrs.getFooterCode() != 2) {
+								DocumentBuilder.currentAttrs.setLeftCode(0);
 							}
 							continue;
 						}
 						if (value > 0) {
-							DocumentBuilder.currentAttrs.setCapsType(1);
+							DocumentBuilder.currentAttrs.setLeftCode(1);
 							continue;
 						}
-						if (DocumentBuilder.currentAttrs.getCapsType() != 2) {
-							DocumentBuilder.currentAttrs.setCapsType(0);
+						if (DocumentBuilder.currentAttrs.getFooterCode() != 2) {
+							DocumentBuilder.currentAttrs.setLeftCode(0);
 						}
 						// break only leaves the switch. cur is already advanced, so the loop goes
 						// on as it does after continue.
@@ -3187,18 +3187,18 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 							int toggle = (value & 1) == 1 ? 1 : 0;
 							if ((((styleSet != 0 ? DocumentBuilder.styleManager.getCapsType(styleAttrs, tr)
 									: DocumentBuilder.styleManager.getCapsType(tr)) == 2 ? 1 : 0) ^ toggle) != 0) {
-								DocumentBuilder.currentAttrs.setCapsType(2);
-							} else if (DocumentBuilder.currentAttrs.getCapsType() != 1) {
-								DocumentBuilder.currentAttrs.setCapsType(0);
+								DocumentBuilder.currentAttrs.setLeftCode(2);
+							} else if (DocumentBuilder.currentAttrs.getFooterCode() != 1) {
+								DocumentBuilder.currentAttrs.setLeftCode(0);
 							}
 							continue;
 						}
 						if (value > 0) {
-							DocumentBuilder.currentAttrs.setCapsType(2);
+							DocumentBuilder.currentAttrs.setLeftCode(2);
 							continue;
 						}
-						if (DocumentBuilder.currentAttrs.getCapsType() != 1) {
-							DocumentBuilder.currentAttrs.setCapsType(0);
+						if (DocumentBuilder.currentAttrs.getFooterCode() != 1) {
+							DocumentBuilder.currentAttrs.setLeftCode(0);
 						}
 						break;
 					}
@@ -3258,10 +3258,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 							boolean toggle = (value & 1) == 1;
 							boolean result = (styleSet != 0 ? DocumentBuilder.styleManager.isBoldComplexText(styleAttrs, tr)
 									: DocumentBuilder.styleManager.isBoldComplexText(tr)) ^ toggle;
-							DocumentBuilder.currentAttrs.setBoldComplexText(result);
+							DocumentBuilder.currentAttrs.setReversed(result);
 							continue;
 						}
-						DocumentBuilder.currentAttrs.setBoldComplexText(value > 0);
+						DocumentBuilder.currentAttrs.setReversed(value > 0);
 						continue;
 					}
 					case '\u085d': {
@@ -3271,10 +3271,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 							boolean toggle = (value & 1) == 1;
 							boolean result = (styleSet != 0 ? DocumentBuilder.styleManager.isItalicComplexText(styleAttrs, tr)
 									: DocumentBuilder.styleManager.isItalicComplexText(tr)) ^ toggle;
-							DocumentBuilder.currentAttrs.setItalicComplexText(result);
+							DocumentBuilder.currentAttrs.setClipped(result);
 							continue;
 						}
-						DocumentBuilder.currentAttrs.setItalicComplexText(value > 0);
+						DocumentBuilder.currentAttrs.setClipped(value > 0);
 						continue;
 					}
 					case '\u0868': {
@@ -3284,10 +3284,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 							boolean toggle = (value & 1) == 1;
 							boolean result = (styleSet != 0 ? DocumentBuilder.styleManager.isCharSnapToGrid(styleAttrs, tr)
 									: DocumentBuilder.styleManager.isCharSnapToGrid(tr)) ^ toggle;
-							DocumentBuilder.currentAttrs.setCharSnapToGrid(result);
+							DocumentBuilder.currentAttrs.setColumnBreak(result);
 							continue;
 						}
-						DocumentBuilder.currentAttrs.setCharSnapToGrid(value > 0);
+						DocumentBuilder.currentAttrs.setColumnBreak(value > 0);
 						continue;
 					}
 					case '\u2859':
@@ -3314,14 +3314,14 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						DocumentBuilder.currentAttrs.setBold(false);
 						DocumentBuilder.currentAttrs.setItalic(false);
 						DocumentBuilder.currentAttrs.setOutline(false);
-						DocumentBuilder.currentAttrs.setStrikeType(0);
+						DocumentBuilder.currentAttrs.setHeaderValue(0);
 						DocumentBuilder.currentAttrs.setShadow(false);
-						DocumentBuilder.currentAttrs.setCapsType(0);
+						DocumentBuilder.currentAttrs.setLeftCode(0);
 						DocumentBuilder.currentAttrs.setHidden(false);
-						DocumentBuilder.currentAttrs.setUnderlineType(0);
+						DocumentBuilder.currentAttrs.setNumberCode(0);
 						// This clears only these attributes, unlike 0x2a33, which resets the whole
 						// set.
-						DocumentBuilder.currentAttrs.setColor(FieldCodes.palette[0]);
+						DocumentBuilder.currentAttrs.setBackColor(FieldCodes.palette[0]);
 						cur = op + 1;
 						continue;
 					case '\u2a33':
@@ -3337,10 +3337,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						// Only the low four bits count. Kinds 0, 3, 8 and 11 give no emphasis
 						// mark, and every other kind gives mark 1.
 						if (kind != 0 && kind != 3 && kind != 8 && kind != 11) {
-							DocumentBuilder.currentAttrs.setEmphasisMark(1);
+							DocumentBuilder.currentAttrs.setGapCode(1);
 							continue;
 						}
-						DocumentBuilder.currentAttrs.setEmphasisMark(0);
+						DocumentBuilder.currentAttrs.setGapCode(0);
 						continue;
 					}
 					case '\u2a3e': {
@@ -3353,7 +3353,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						cur = op + 1;
 						byte value = buf[op];
 						if (value >= 0 && value < FieldCodes.palette.length) {
-							DocumentBuilder.currentAttrs.setColor(FieldCodes.palette[value]);
+							DocumentBuilder.currentAttrs.setBackColor(FieldCodes.palette[value]);
 						}
 						continue;
 					}
@@ -3371,11 +3371,11 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					case '\u2a53':
 						cur = op + 1;
 						if ((buf[op] & 1) == 1) {
-							DocumentBuilder.currentAttrs.setStrikeType(2);
+							DocumentBuilder.currentAttrs.setHeaderValue(2);
 							continue;
 						}
-						if (DocumentBuilder.currentAttrs.getStrikeType() != 1) {
-							DocumentBuilder.currentAttrs.setStrikeType(0);
+						if (DocumentBuilder.currentAttrs.getHeaderCode() != 1) {
+							DocumentBuilder.currentAttrs.setHeaderValue(0);
 						}
 						continue;
 					case '\u2a83':
@@ -3390,13 +3390,13 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						cur = op + 2;
 						short value = BiffUtil.toShort(buf[op], buf[op + 1]);
 						if (value >= 0) {
-							DocumentBuilder.currentAttrs.setPositionType(1);
+							DocumentBuilder.currentAttrs.setOffsetSign(1);
 						} else {
-							DocumentBuilder.currentAttrs.setPositionType(2);
+							DocumentBuilder.currentAttrs.setOffsetSign(2);
 						}
 						// Position is in half points, and the sign picks the type, with zero
 						// counting as type 1: -6 gives type 2 and -3.0.
-						DocumentBuilder.currentAttrs.setPosition(value / 2.0F);
+						DocumentBuilder.currentAttrs.setSignedOffset(value / 2.0F);
 						continue;
 					}
 					case '\u484b': {
@@ -3409,7 +3409,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						} else if (value > 3276) {
 							value = 3276;
 						}
-						DocumentBuilder.currentAttrs.setKerning(value / 2.0F);
+						DocumentBuilder.currentAttrs.setSpacingRatio(value / 2.0F);
 						continue;
 					}
 					case '\u4852': {
@@ -3418,7 +3418,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						if (value > 0) {
 							// The operand is a percentage: 150 gives 1.5. Zero and negative values
 							// are ignored.
-							DocumentBuilder.currentAttrs.setCharScale(value / 100.0F);
+							DocumentBuilder.currentAttrs.setCharRatio(value / 100.0F);
 						}
 						continue;
 					}
@@ -3470,7 +3470,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 							} else {
 								styleIndex = value;
 							}
-							DocumentBuilder.currentAttrs.setStyleIndex(styleIndex);
+							DocumentBuilder.currentAttrs.setCharCount(styleIndex);
 							styleAttrs = DocumentBuilder.docInfo.styleAttrs[styleIndex];
 							// usedStyles records each style only once, on first use. Both branches
 							// set styleSet so that later toggles use styleAttrs.
@@ -3558,7 +3558,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						} else {
 							value = 3276;
 						}
-						DocumentBuilder.currentAttrs.setComplexFontSize(value / 2.0F);
+						DocumentBuilder.currentAttrs.setMaxLineHeight(value / 2.0F);
 						continue;
 					}
 					case '\u6805':
@@ -3586,20 +3586,20 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						// The fourth byte must be zero for the three color bytes to apply. Any
 						// other value clears the color to null.
 						if (buf[op + 3] == 0) {
-							DocumentBuilder.currentAttrs.setColor(color);
+							DocumentBuilder.currentAttrs.setBackColor(color);
 							continue;
 						}
-						DocumentBuilder.currentAttrs.setColor((Color) null);
+						DocumentBuilder.currentAttrs.setBackColor((Color) null);
 						continue;
 					}
 					case '\u6877': {
 						Color color = ShareObject.getColor(buf[op], buf[op + 1], buf[op + 2]);
 						cur = op + 4;
 						if (buf[op + 3] == 0) {
-							DocumentBuilder.currentAttrs.setUnderlineColor(color);
+							DocumentBuilder.currentAttrs.setForeColor(color);
 							continue;
 						}
-						DocumentBuilder.currentAttrs.setUnderlineColor((Color) null);
+						DocumentBuilder.currentAttrs.setForeColor((Color) null);
 						continue;
 					}
 					case '\u6887':
@@ -3626,13 +3626,13 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						cur = op + 2;
 						short value = BiffUtil.toShort(buf[op], buf[op + 1]);
 						if (value >= 0) {
-							DocumentBuilder.currentAttrs.setSpacingType(1);
+							DocumentBuilder.currentAttrs.setSignCode(1);
 						} else {
-							DocumentBuilder.currentAttrs.setSpacingType(2);
+							DocumentBuilder.currentAttrs.setSignCode(2);
 						}
 						// Spacing is in twentieths of a point, and the sign picks the type: 40
 						// gives type 1 and 2.0.
-						DocumentBuilder.currentAttrs.setSpacing(value / 20.0F);
+						DocumentBuilder.currentAttrs.setSignedIndent(value / 20.0F);
 						continue;
 					}
 					case '\uca47': {
@@ -4058,7 +4058,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				break;
 			}
 			case 0x501B:
-				DocumentBuilder.contentSource.setLineNumberStart(BiffUtil.readWord(data[i++], data[i++]) + 1);
+				DocumentBuilder.contentSource.setMarginCode(BiffUtil.readWord(data[i++], data[i++]) + 1);
 				break;
 			case 0x501C:
 				pageSetting.setStartValue(BiffUtil.readWord(data[i++], data[i++]));
@@ -4175,7 +4175,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				// Fixed-point value: integer part above bit 12, then three hexadecimal fraction digits.
 				float lin = (float) ((float) ((float) ((float) (line_space >> 12) + (line_space >> 8 & 0xf) / 16.0)
 						+ (line_space >> 4 & 0xf) / 16.0 / 16.0) + (line_space & 0xf) / 16.0 / 16.0 / 16.0);
-				cellAttr.setCharSpacing((bits != 0 ? -lin : lin) + DocumentBuilder.docInfo.baseCharSpace);
+				cellAttr.setSignedIndent((bits != 0 ? -lin : lin) + DocumentBuilder.docInfo.baseCharSpace);
 				break;
 			}
 			case 0x900C: {
@@ -4350,7 +4350,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		if (!newstart && !pageSetting.isRestartNumbering()) {
 			pageSetting.setStartValue(0);
 		}
-		DocumentBuilder.contentSource.setPageNumberSetting(pageSetting);
+		DocumentBuilder.contentSource.setPageNumber(pageSetting);
 		short[] charArray = cellAttr.toArray();
 		if (shr) {
 			if (!AttrStyleHelper
@@ -5038,7 +5038,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         break;
                     }
                     case 0x501b: {
-                        DocumentBuilder.contentSource.setLineNumberStart(BiffUtil.toShort(data[j], data[j + 1]) + 1);
+                        DocumentBuilder.contentSource.setMarginCode(BiffUtil.toShort(data[j], data[j + 1]) + 1);
                         j += 2;
                         break;
                     }

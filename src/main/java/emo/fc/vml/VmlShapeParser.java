@@ -782,7 +782,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			for (int i = 0; i < size; i++) {
 				ShapeObject child = shapes.get(i);
 				ShapeEditor.setShapeIndexOrNew(child, set, false);
-				childrenAtGroup[i] = child.getShapeId();
+				childrenAtGroup[i] = child.getId();
 			}
 			ShapeEditor.editCount += 1;
 		}
@@ -863,7 +863,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		// The background shape's cell index is restored only when the group has no cell object of
 		// its own.
 		if(cellIndex!=-1 && currentShape.getCellObjectA() == null)
-			currentShape.setShapeId(cellIndex);
+			currentShape.setGroupIndex(cellIndex);
 		if(layoutState.flipH)
 			gs.setAttrBoolB(true);
 		if(layoutState.flipV)
@@ -888,7 +888,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			if (angleValue != 0) {
 				if (context == null)
 					context = new AttrSet(11);
-				context.put(angleValue, Integer.valueOf(currentShape.getShapeId()));
+				context.put(angleValue, Integer.valueOf(currentShape.getId()));
 			}
 		} else if(docKind == 3||docKind == 25){
 			if(wrapType != -1)
@@ -938,7 +938,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			ShapeObject child = shapes.get(i);
 			child.setCellTarget(gs);
 			if (docKind == 1||docKind == 24) {
-				sheet.getShapeModel().removeShape(child.getShapeId());
+				sheet.getShapeModel().removeShape(child.getId());
 			}
 		}
 
@@ -1231,7 +1231,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 							if (angleValue != 0) {
 								if (context == null)
 									context = new AttrSet(11);
-								context.put(angleValue, Integer.valueOf(currentShape.getShapeId()));
+								context.put(angleValue, Integer.valueOf(currentShape.getId()));
 							}
 						}
 					} else if (docKind == 2 || docKind == 26) {
@@ -1270,7 +1270,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 							auxSheet.delCellObject(26, currentShape.getCellObjectId());
 							// A word-processing background becomes a document attribute instead of
 							// a shape, so its cell object is deleted first.
-							int attrsId = auxSheet.getParent().getAttrLib().setAttr(268435467, document.getAttrsID(), 61,
+							int attrsId = auxSheet.getParent().getEditor().setAttr(268435467, document.getAttrsID(), 61,
 									currentShape.getFillAttrIndex());
 							document.setAttrsID(attrsId);
 						} else {
@@ -1300,7 +1300,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						String values = ParseUtil.attributeValue(e, "id", true);
 						animationBuilder.putObject(shapeId, currentShape);
 						animationBuilder.putNamedObject(values, currentShape);
-						animationBuilder.putIndex(Integer.valueOf(currentShape.getShapeId()),
+						animationBuilder.putIndex(Integer.valueOf(currentShape.getId()),
 								Integer.valueOf(parseIndexAfterPrefix(values, ParseUtil.attributeValue(e, "spid", true))));
 					}
 				}
@@ -1311,7 +1311,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			
 			if(initialized){
 				String gid = e.attributeValue("id");
-				int i = currentShape.getShapeId();
+				int i = currentShape.getId();
 				animationBuilder.putNameIndex(gid, i);
 			}
 			
@@ -1863,6 +1863,11 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         return c == '0' || c == '1' || c == '2' || c == '3' || c == '4' || c == '5' || c == '6' || c == '7' || c == '8' || c == '9' || c == '-' || c == '.';
     }
 
+    /** A VML truth value (t, true, on, 1); an absent attribute gives def. */
+    private static boolean parseBoolean(String value, boolean def) {
+        return value == null ? def : emo.fc.attr.BiffUtil.parseBoolean(value);
+    }
+
     public static boolean isShapeName(String name, boolean checkFormControl) {
         if (!"SHAPE".equalsIgnoreCase(name)
                 && !"SHAPETYPE".equalsIgnoreCase(name)
@@ -2036,7 +2041,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						null);
 				int attrs[] = new int[] { se.getFillAttrIndex(), se.getLineAttrIndex(), se.getShadowIndex(), se.getThreeDAttrIndex(),
 						se.getSharedAttrIndex(), se.getAutoShapeIndex(),se.getLineFillAttrIndex()};
-				currentShape.initAttrIndexes(attrs, null);
+				currentShape.applyDefaultAttrs(attrs, null);
 			}else{
 				currentShape = new emo.draw.shape.ShapeObject(auxSheet, 7, typ, null,
 						null);
@@ -2070,7 +2075,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					// shapes.
 					int attrs[] = new int[] { se.getFillAttrIndex(), se.getLineAttrIndex(), se.getShadowIndex(), se.getThreeDAttrIndex(),
 							se.getSharedAttrIndex()};
-					currentShape.initAttrIndexes(attrs, null);
+					currentShape.applyDefaultAttrs(attrs, null);
 					useSE = true;
 				}
 				currentShape.setAttrBoolD(false);
@@ -2100,7 +2105,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						null);
 				int attrs[] = new int[] { se.getFillAttrIndex(), se.getLineAttrIndex(), se.getShadowIndex(), se.getThreeDAttrIndex(),
 						se.getSharedAttrIndex(), se.getAutoShapeIndex(), se.getLineFillAttrIndex()};
-				currentShape.initAttrIndexes(attrs, null);
+				currentShape.applyDefaultAttrs(attrs, null);
 			}else{
 				currentShape = new emo.draw.shape.ShapeObject(auxSheet, attrKind, typ, null,
 						null);
@@ -4060,8 +4065,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			colorId = parseBracketIndex(colorScheme, str);
 		}
 
-		boolean visible = BiffUtil.parseBoolean(ParseUtil.attributeValue(shape, "on", true), false);
-		boolean hide = BiffUtil.parseBoolean(ParseUtil.attributeValue(shape, "obscured", true), false);
+		boolean visible = parseBoolean(ParseUtil.attributeValue(shape, "on", true), false);
+		boolean hide = parseBoolean(ParseUtil.attributeValue(shape, "obscured", true), false);
 
 		int k = objProp[0];
 		// Kinds outside 0 to 20 leave the shadow unchanged. Kinds below 20 build a new shadow.
@@ -4316,7 +4321,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 		// This is null when the shape id has no registered name. In that case the mso-next-textbox
 		// link is not recorded.
-		String myid = idByShapeId.get(currentShape.getShapeId());
+		String myid = idByShapeId.get(currentShape.getId());
 
 		SheetData2 data = currentShape.getDocument2();
 		int attr = currentShape.getTextPart();
@@ -5356,7 +5361,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						if (placeholderSizes == null) {
 							placeholderSizes = new HashMap<>();
 						}
-						placeholderSizes.put(currentShape.getShapeId(), 0);
+						placeholderSizes.put(currentShape.getId(), 0);
 						if (currentShape.getSizeMode() == 2) {
 							currentShape.setSizeMode(2);
 						}
@@ -5364,7 +5369,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						if (placeholderSizes == null) {
 							placeholderSizes = new HashMap<>();
 						}
-						placeholderSizes.put(currentShape.getShapeId(), 1);
+						placeholderSizes.put(currentShape.getId(), 1);
 					}
 				}
 			}
@@ -5408,16 +5413,16 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 String alignText = (String) styleAttrs.getValue("v-text-align");
                 int align = emo.fc.attr.BiffUtil.indexOfName(emo.common.constants.text.WordArtConstants.ALIGN_NAMES, alignText);
 
-                boolean rotateLetters = emo.fc.attr.BiffUtil.parseBoolean(
+                boolean rotateLetters = parseBoolean(
                         (String) styleAttrs.getValue("v-rotate-letters"), false);
-                boolean sameHeights = emo.fc.attr.BiffUtil.parseBoolean(
+                boolean sameHeights = parseBoolean(
                         (String) styleAttrs.getValue("v-same-letter-heights"), false);
 
                 float spacing = emo.fc.attr.NumberParser.parseFloat(
                         (String) styleAttrs.getValue("v-text-spacing"), 1.0F);
                 float spacingValue = spacing > 5.0F ? emo.fc.drawing.DrawingUnits.spacingFromInt((int) spacing) : spacing;
 
-                boolean kern = emo.fc.attr.BiffUtil.parseBoolean(
+                boolean kern = parseBoolean(
                         (String) styleAttrs.getValue("v-text-kern"), true);
 
                 String fontFamily = (String) styleAttrs.getValue("font-family");
@@ -5642,7 +5647,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                                     if (SheetObjectUtil.pictureInfos == null) {
                                         SheetObjectUtil.pictureInfos = new HashMap<>();
                                     }
-                                    int cellIndex = currentShape.getShapeId();
+                                    int cellIndex = currentShape.getId();
                                     LayoutState info = SheetObjectUtil.pictureInfos.get(cellIndex);
                                     if (info == null) {
                                         info = new LayoutState();
@@ -5802,7 +5807,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         this.enabled = false;
         this.aspectLocked = false;
         this.needsLayer = false;
-        this.fillState = 0;
+        fillState = null;
         if (this.shapesById == null) {
             this.shapesById = new Hashtable<>();
         }
@@ -5823,7 +5828,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         this.enabled = false;
         this.aspectLocked = false;
         this.needsLayer = false;
-        this.fillState = 0;
+        fillState = null;
         if (this.shapesById == null) {
             this.shapesById = new Hashtable<>();
         }

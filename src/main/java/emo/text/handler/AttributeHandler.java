@@ -66,15 +66,15 @@ public class AttributeHandler implements TextHandler {
 
     }
 
-    public void onIntFlag(WpEditView host, int n, boolean ctrl) {
+    public void setParaAlignment(WpEditView host, int n, boolean ctrl) {
 
     }
 
-    public void onOffset(WpEditView host, long offset) {
+    public void placeCaret(WpEditView host, long offset) {
 
     }
 
-    public void onRange(WpEditView host, long start, long length) {
+    public void deleteRange(WpEditView host, long start, long length) {
 
     }
 
@@ -144,7 +144,7 @@ public class AttributeHandler implements TextHandler {
         }
         // Flag 1 applies s, which lacks attribute 107. Flag 2 applies sn, which lacks 106 and -58.
         // No flag applies a unchanged.
-        AttributeArraySet s = EditOps.wrapAttributes(doc, a);
+        AttributeArraySet s = new AttributeArraySet(a, doc);
         AttributeArraySet sn = s.copy();
         s.removeAttribute(107);
         sn.removeAttribute(106);
@@ -186,7 +186,15 @@ public class AttributeHandler implements TextHandler {
 
     }
 
-    public void onRangeFlagsEx(WpEditView host, long[] offsets, boolean key, boolean fixSelection) {
+    public void applyToRanges(WpEditView host, long[] offsets, boolean key, boolean fixSelection) {
+
+    }
+
+    public void applyToRanges(WpEditView host, long[] offsets, boolean key) {
+
+    }
+
+    public void changeIndentLevel(WpEditView host, long[] offsets, boolean increment, boolean directApply) {
 
     }
 

@@ -3174,7 +3174,7 @@ public class LineLayout {
 		}
 		// True when layout broke, no shape was found, or the shape is not kind 6 and bit 29 of c
 		// is clear.
-		return breakLayout || shape == null || shape.getShapeKind() != 6 && !isBitSet(c, 29);
+		return breakLayout || shape == null || shape.getModeValue() != 6 && !isBitSet(c, 29);
 	}
 
 	private static boolean markFirstLine(DocumentModel model, LineNode lineNode, LayoutParams layoutParams) {
@@ -5824,7 +5824,7 @@ public class LineLayout {
         }
         float remainingHeight = availHeight - (borderTop + borderBottom);
         paraLayout.setDirection(attributes.underlineStyle);
-        paraLayout.remove(paraLayout.getFirstChild(), true);
+        paraLayout.removeChild(paraLayout.getFirstChild(), true);
         AttributeResolver.resolve(model, startOffset, endOffset, documentEnd, context, attributes);
         TextRun row = ViewFactory.create(element, (short) 2, null);
         paraLayout.appendChild(row);
@@ -6053,7 +6053,7 @@ public class LineLayout {
                     lastRow.dispose();
                     group.setParent(paraLayout);
                 } else {
-                    paraLayout.remove(lastRow, true);
+                    paraLayout.removeChild(lastRow, true);
                     paraLayout.appendChild(group);
                 }
                 group.setFormat((short) 3);
@@ -6178,7 +6178,7 @@ public class LineLayout {
                         break;
                     }
                     nextStart = group.getStartOffset(model);
-                    paraLayout.remove(group, true);
+                    paraLayout.removeChild(group, true);
                     floatShift = Math.max(Math.max(minSpanHeight, 1.0F), rowHeight);
                     if (remainingHeight <= floatShift + rowHeight) {
                         if (paraLayout.getFirstChild() != group) {
