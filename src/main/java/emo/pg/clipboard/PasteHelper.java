@@ -930,7 +930,7 @@ public final class PasteHelper {
                         int row = range[3];
                         int col = range[4];
                         tmpSheet = srcBook.getSheet(sheetIdx);
-                        int destIdx = CellOps.copyCell(tmpSheet, row, col, destSheet, 49, -1, 536870912);
+                        int destIdx = CellOps.copyCellAcrossSheets(tmpSheet, row, col, destSheet, 49, -1, 536870912);
                         ShapeObject destShape = (ShapeObject) destSheet.getCellObject(49, destIdx);
                         destShape.setIndex(destIdx);
                         destShapes[i] = destShape;
@@ -2281,7 +2281,7 @@ public final class PasteHelper {
                             if (range[1] == 1769472) {
                                 if (rType != 2 && editMode != 0) {
                                     ShapeObject srcObject = (ShapeObject) srcSheet.getAuxSheet().getCellObject(row, col);
-                                    int newIndex = CellOps.copyCell(srcSheet.getAuxSheet(), row, col, focusSheet, 49, -1,
+                                    int newIndex = CellOps.copyCellAcrossSheets(srcSheet.getAuxSheet(), row, col, focusSheet, 49, -1,
                                             536870912);
                                     ShapeObject destObject = (ShapeObject) focusSheet.getCellObject(49, newIndex);
                                     destObject.setIndex(newIndex);
@@ -2301,7 +2301,7 @@ public final class PasteHelper {
                                     if (AttrStyleHelper.findAttributeValue(attrs, -311) == -48) {
                                         int tableIndex = AttrStyleHelper.findAttributeValue(attrs, -48);
                                         if (tableIndex >= 0) {
-                                            int newIndex = CellOps.copyCell(srcSheet.getAuxSheet(), 91, tableIndex,
+                                            int newIndex = CellOps.copyCellAcrossSheets(srcSheet.getAuxSheet(), 91, tableIndex,
                                                     focusSheet, 91, -1, 536870912);
                                             SheetCellObject cellObject = (SheetCellObject) focusSheet.getCellObject(91,
                                                     newIndex);

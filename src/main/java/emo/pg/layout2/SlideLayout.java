@@ -1079,11 +1079,11 @@ public final class SlideLayout extends Table {
         } else {
             flag ^= 32768;  // 2次赋值的话，需要进行 按位异或（^） 的操作
         }
-        others = CellOps.setIntEntry(others, 16069, flag, false);
+        others = CellOps.setIntEntryNoFlags(others, 16069, flag, false);
     }
 
     public void setLocked(boolean isLocked) {
-        others = CellOps.setIntEntry(others, 16102, isLocked ? 1 : 0, false);
+        others = CellOps.setIntEntryNoFlags(others, 16102, isLocked ? 1 : 0, false);
     }
 
     public void setDirty(boolean t) {
@@ -1124,7 +1124,7 @@ public final class SlideLayout extends Table {
      * @param an 编号
      */
     public void setSlideIndex(int an) {
-        others = CellOps.setIntEntry(others, 16072, an, false);
+        others = CellOps.setIntEntryNoFlags(others, 16072, an, false);
     }
 
 	public AnimatedShape getAnimation() {

@@ -914,7 +914,7 @@ public final class PageObjectController extends ObjectEditor implements
                     vc = new Vector<Integer>();
                 }
                 rowObject.getCell(i).setTimeShift(key.intValue());
-                vc.add(Integer.valueOf(CellOps.copyCellObjectByOwner(cellSheet, 76,
+                vc.add(Integer.valueOf(CellOps.copyCellAcrossSheets(cellSheet, 76,
                         cols[i], sheet, 76, -1, 268435456)));
             }
         }
@@ -933,7 +933,7 @@ public final class PageObjectController extends ObjectEditor implements
                             vc = new Vector<Integer>();
                         }
                         v.setTimeShift(direction);
-                        vc.add(Integer.valueOf(CellOps.copyCellObjectByOwner(cellSheet, 76,
+                        vc.add(Integer.valueOf(CellOps.copyCellAcrossSheets(cellSheet, 76,
                                 merge[i][j + 1], sheet, 76, -1, 268435456)));
                     }
                 }
@@ -1203,7 +1203,7 @@ public final class PageObjectController extends ObjectEditor implements
             int length = ids.size();
             Vector<AnimatedShape> vc = new Vector<AnimatedShape>();
             for (int i = 0; i < length; i++) {
-                int ordinal = CellOps.copyCellObjectByOwner(cellSheet, 76,
+                int ordinal = CellOps.copyCellAcrossSheets(cellSheet, 76,
                         ids.get(i).intValue(), sheet, 76, -1, 268435456);
 
                 AnimatedShape shape = (AnimatedShape) sheet.getCellObject(76, ordinal);
