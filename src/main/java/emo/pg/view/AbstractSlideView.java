@@ -734,7 +734,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 	public void dispose() {
 		this.uninstallListeners();
 		if (viewArea != null) {
-			viewArea.setModel((PresentationModel) null);
+			viewArea.setPresentation(null);
 		}
 
 		viewArea = null;

@@ -198,7 +198,7 @@ public class SlideView extends AbstractSlideView {
 		adjustSlides |= (viewX != x || viewY != y);
 		viewX = x;
 		viewY = y;
-		Rectangle vm = viewArea.getSlideBounds();
+		Rectangle vm = viewArea.getViewRect();
 		if (vm == null || viewArea.getViewWidth() != x || viewArea.getViewHeight() != y) {			
 			setRecalcLocation(true);
 		    stopMediaPlayback();
@@ -407,11 +407,11 @@ public class SlideView extends AbstractSlideView {
 
 	@Override
 	protected Point getBaseLocation() {
-		if (viewArea == null || viewArea.getSlideBounds() == null) {
+		if (viewArea == null || viewArea.getViewRect() == null) {
 			tempLocation.setLocation(super.getViewLocation());
 			return tempLocation;
 		}
-		tempLocation.setLocation(viewArea.getSlideBounds().x, viewArea.getSlideBounds().y);
+		tempLocation.setLocation(viewArea.getViewRect().x, viewArea.getViewRect().y);
 		return tempLocation;
 	}
 
@@ -484,7 +484,7 @@ public class SlideView extends AbstractSlideView {
 	}
 	
 	public int getSvHeight() {
-		return viewArea.getSlideBounds().height;
+		return viewArea.getViewRect().height;
 	}
 
 	/**
@@ -497,7 +497,7 @@ public class SlideView extends AbstractSlideView {
 	}
 	
 	public int getSvWidth() {
-		return viewArea.getSlideBounds().width;
+		return viewArea.getViewRect().width;
 	}
 
 	public int getSvX() {
@@ -519,13 +519,13 @@ public class SlideView extends AbstractSlideView {
 	@Override
 	public Point2D getViewLocation() {
 		Point2D location;
-		if (viewArea != null && viewArea.getSlideBounds() != null) {
+		if (viewArea != null && viewArea.getViewRect() != null) {
 			if (recalcLocation) {
 				int oldX = (int) this.viewPoint.getX();
 				int oldY = (int) this.viewPoint.getY();
 				// A zero size makes the view point equal the slide bounds origin.
 				slideSize = new Dimension(0, 0);
-				this.viewPoint.setLocation(viewArea.getSlideBounds().x + slideSize.width, viewArea.getSlideBounds().y + slideSize.height);
+				this.viewPoint.setLocation(viewArea.getViewRect().x + slideSize.width, viewArea.getViewRect().y + slideSize.height);
 				if ((int) this.viewPoint.getX() < 8) {
 				}
 				if ((int) this.viewPoint.getY() < 8) {
@@ -636,7 +636,7 @@ public class SlideView extends AbstractSlideView {
 		    rectSlide = new Rectangle(0, 0, presentation.getPageDimensionFitted().width, presentation.getPageDimensionFitted().height);
 		}
 		else {
-			rectSlide = viewArea.getSlideBounds();
+			rectSlide = viewArea.getViewRect();
 			g.translate((int)location.getX() - rectSlide.x, (int)location.getY() - rectSlide.y);
 		}
 		
@@ -704,7 +704,7 @@ public class SlideView extends AbstractSlideView {
 				}
 			}
 			else {
-				 g.translate(-((int)location.getX() - rectSlide.x), -((int)location.getY() - viewArea.getSlideBounds().y));
+				 g.translate(-((int)location.getX() - rectSlide.x), -((int)location.getY() - viewArea.getViewRect().y));
 			}
 			
 			if (location != null) g.translate(location.getX(), location.getY());
