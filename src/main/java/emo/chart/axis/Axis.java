@@ -918,7 +918,7 @@ public class Axis
 		} else {
 			if (!CellAttrUtil.hasBit(mode, 4)) {
 				if (CellAttrUtil.hasBit(mode, 5)) {
-					if (isReverse()) {
+					if (isLabelsOnLeft()) {
 						if (linePos == -1)
 							ColorUtil.drawPlainLine(g, y2, y1, y2,
 									y1 - barWidth / 2 - 1, sw, sh, printVersion);
@@ -940,7 +940,7 @@ public class Axis
 						}
 					}
 				} else if (CellAttrUtil.hasBit(mode, 6)) {
-					if (isReverse()) {
+					if (isLabelsOnLeft()) {
 						if (linePos == -1) {
 							ColorUtil.drawPlainLine(g, y2, y1 + barWidth / 2 + 1, y2, y1, sw, sh, printVersion);
 
@@ -2258,11 +2258,11 @@ public class Axis
                     int start;
                     if (isInside()) {
                         if (crossType == 3) {
-                            end = siblingAxis.toPosition(siblingAxis.getCrossing()) - chartIndex - labelHeight / 2;
+                            end = siblingAxis.toPosition(siblingAxis.crossValue) - chartIndex - labelHeight / 2;
                         } else if (crossType == 2) {
-                            end = siblingAxis.toPosition(siblingAxis.getMaximum()) - chartIndex - labelHeight / 2;
+                            end = siblingAxis.toPosition(siblingAxis.getLowerBound()) - chartIndex - labelHeight / 2;
                         } else {
-                            end = siblingAxis.toPosition(siblingAxis.getMinimum()) - chartIndex - labelHeight / 2;
+                            end = siblingAxis.toPosition(siblingAxis.getUpperBound()) - chartIndex - labelHeight / 2;
                         }
                         start = end - barWidth;
                         // The bar is kept from starting left of the chart. Its start moves to 10
@@ -2272,11 +2272,11 @@ public class Axis
                         }
                     } else {
                         if (crossType == 3) {
-                            start = siblingAxis.toPosition(siblingAxis.getCrossing()) + labelHeight / 2 + chartIndex;
+                            start = siblingAxis.toPosition(siblingAxis.crossValue) + labelHeight / 2 + chartIndex;
                         } else if (crossType == 2) {
-                            start = siblingAxis.toPosition(siblingAxis.getMaximum()) + labelHeight / 2 + chartIndex;
+                            start = siblingAxis.toPosition(siblingAxis.getLowerBound()) + labelHeight / 2 + chartIndex;
                         } else {
-                            start = siblingAxis.toPosition(siblingAxis.getMinimum()) + labelHeight / 2 + chartIndex;
+                            start = siblingAxis.toPosition(siblingAxis.getUpperBound()) + labelHeight / 2 + chartIndex;
                         }
                         end = barWidth + start;
                         // The bar is kept from running past the chart's right edge, with a 10-unit
@@ -2293,11 +2293,11 @@ public class Axis
                     int end;
                     if (isCentered()) {
                         if (crossType == 3) {
-                            start = siblingAxis.toPosition(siblingAxis.getCrossing()) + labelHeight / 2 + chartIndex;
+                            start = siblingAxis.toPosition(siblingAxis.crossValue) + labelHeight / 2 + chartIndex;
                         } else if (crossType == 2) {
-                            start = siblingAxis.toPosition(siblingAxis.getMaximum()) + labelHeight / 2 + chartIndex;
+                            start = siblingAxis.toPosition(siblingAxis.getLowerBound()) + labelHeight / 2 + chartIndex;
                         } else {
-                            start = siblingAxis.toPosition(siblingAxis.getMinimum()) + labelHeight / 2 + chartIndex;
+                            start = siblingAxis.toPosition(siblingAxis.getUpperBound()) + labelHeight / 2 + chartIndex;
                         }
                         end = barWidth + start;
                         // The bar is kept from running past the chart's bottom edge, with a
@@ -2307,11 +2307,11 @@ public class Axis
                         }
                     } else {
                         if (crossType == 3) {
-                            end = siblingAxis.toPosition(siblingAxis.getCrossing()) - chartIndex;
+                            end = siblingAxis.toPosition(siblingAxis.crossValue) - chartIndex;
                         } else if (crossType == 2) {
-                            end = siblingAxis.toPosition(siblingAxis.getMaximum()) - chartIndex;
+                            end = siblingAxis.toPosition(siblingAxis.getLowerBound()) - chartIndex;
                         } else {
-                            end = siblingAxis.toPosition(siblingAxis.getMinimum()) - chartIndex;
+                            end = siblingAxis.toPosition(siblingAxis.getUpperBound()) - chartIndex;
                         }
                         start = end - barWidth;
                         if (start + offsetY < 0) {
@@ -2324,18 +2324,18 @@ public class Axis
                 }
             } else if (isHorizontal()) {
                 int start = isInside()
-                        ? crossType == 3 ? siblingAxis.toPosition(siblingAxis.getCrossing()) - chartIndex - barWidth
-                        : crossType == 2 ? siblingAxis.toPosition(siblingAxis.getMaximum()) - chartIndex - barWidth
-                        : siblingAxis.toPosition(siblingAxis.getMinimum()) - chartIndex - barWidth
-                        : crossType == 3 ? siblingAxis.toPosition(siblingAxis.getCrossing()) + labelHeight / 2 + chartIndex
-                        : crossType == 2 ? siblingAxis.toPosition(siblingAxis.getMaximum()) + labelHeight / 2 + chartIndex
-                        : siblingAxis.toPosition(siblingAxis.getMinimum()) + labelHeight / 2 + chartIndex;
+                        ? crossType == 3 ? siblingAxis.toPosition(siblingAxis.crossValue) - chartIndex - barWidth
+                        : crossType == 2 ? siblingAxis.toPosition(siblingAxis.getLowerBound()) - chartIndex - barWidth
+                        : siblingAxis.toPosition(siblingAxis.getUpperBound()) - chartIndex - barWidth
+                        : crossType == 3 ? siblingAxis.toPosition(siblingAxis.crossValue) + labelHeight / 2 + chartIndex
+                        : crossType == 2 ? siblingAxis.toPosition(siblingAxis.getLowerBound()) + labelHeight / 2 + chartIndex
+                        : siblingAxis.toPosition(siblingAxis.getUpperBound()) + labelHeight / 2 + chartIndex;
                 int size = this.labels.size();
                 int first;
                 int last;
                 // Inverted order swaps which label gives the first and last position. The span is
                 // then widened to cover the axis from top to top plus height.
-                if (isInverted()) {
+                if (isLabelsOnLeft()) {
                     first = this.labels.get(0).getY();
                     size--;
                     DataLabel lastLabel = this.labels.get(size);
@@ -2355,19 +2355,19 @@ public class Axis
                         (int) (widthScale * (barWidth - labelHeight / 2)), (int) ((lower - first) * heightScale));
             } else {
                 int start = isCentered()
-                        ? crossType == 3 ? siblingAxis.toPosition(siblingAxis.getCrossing()) + labelHeight / 2 + chartIndex
-                        : crossType == 2 ? siblingAxis.toPosition(siblingAxis.getMaximum()) + labelHeight / 2 + chartIndex
-                        : siblingAxis.toPosition(siblingAxis.getMinimum()) + labelHeight / 2 + chartIndex
-                        : crossType == 3 ? siblingAxis.toPosition(siblingAxis.getCrossing()) - chartIndex - barWidth
-                        : crossType == 2 ? siblingAxis.toPosition(siblingAxis.getMaximum()) - chartIndex - barWidth
-                        : siblingAxis.toPosition(siblingAxis.getMinimum()) - chartIndex - barWidth;
+                        ? crossType == 3 ? siblingAxis.toPosition(siblingAxis.crossValue) + labelHeight / 2 + chartIndex
+                        : crossType == 2 ? siblingAxis.toPosition(siblingAxis.getLowerBound()) + labelHeight / 2 + chartIndex
+                        : siblingAxis.toPosition(siblingAxis.getUpperBound()) + labelHeight / 2 + chartIndex
+                        : crossType == 3 ? siblingAxis.toPosition(siblingAxis.crossValue) - chartIndex - barWidth
+                        : crossType == 2 ? siblingAxis.toPosition(siblingAxis.getLowerBound()) - chartIndex - barWidth
+                        : siblingAxis.toPosition(siblingAxis.getUpperBound()) - chartIndex - barWidth;
                 int size = this.labels.size();
                 int first;
                 int last;
                 // Non-inverted order takes the first label's x as the start and the last label's
                 // right edge as the end. The span is then widened to cover left to left plus
                 // width.
-                if (!isInverted()) {
+                if (!isLabelsOnLeft()) {
                     first = this.labels.get(0).getX();
                     size--;
                     DataLabel lastLabel = this.labels.get(size);
@@ -3185,7 +3185,7 @@ public class Axis
             }
         } else if (!CellAttrUtil.hasBit(n2, 8)) {
             if (CellAttrUtil.hasBit(n2, 9)) {
-                if (isReverse()) {
+                if (isLabelsOnLeft()) {
                     if (lineStyle == -1) {
                         ColorUtil.drawPlainLine(g, n, previousX, n, previousX - n3 / 2 + 1, dx, dy, type2);
                     } else {
@@ -3197,7 +3197,7 @@ public class Axis
                     ColorUtil.drawStyledLine(chart.editHelper, -1, lineStyle, g, n, previousX, n, n3 / 2 + previousX - 1, lineWidth, paintFlag, color, type, dpi, type2, dx, dy);
                 }
             } else if (CellAttrUtil.hasBit(n2, 10)) {
-                if (isReverse()) {
+                if (isLabelsOnLeft()) {
                     if (lineStyle == -1) {
                         ColorUtil.drawPlainLine(g, n, n3 / 2 + previousX - 1, n, previousX, dx, dy, type2);
                     } else {
@@ -5080,14 +5080,14 @@ public class Axis
                     ? (isExtended()
                     ? (!isInnerAxis()
                     ? minValue2
-                    : (isInverted() ? maxValue : minValue2))
+                    : (isLabelsOnLeft() ? maxValue : minValue2))
                     : maxValue)
                     : (isExtended()
                     ? (!isInnerAxis()
                     ? (majorFlag
-                    ? (isInverted() ? maxValue : minValue2)
+                    ? (isLabelsOnLeft() ? maxValue : minValue2)
                     : crossValue)
-                    : (isInverted() ? maxValue : minValue2))
+                    : (isLabelsOnLeft() ? maxValue : minValue2))
                     : (type == 1
                     ? crossValue
                     : (crossValue - scaleFactor2 / 2.0)));

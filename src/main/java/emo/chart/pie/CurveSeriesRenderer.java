@@ -1797,12 +1797,12 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			// On a reversed x axis, overflow on the left raises max.
 			if (minX < chartArea.x) {
 				double min = getAxis(false).toValue(minX);
-				if (getAxis(false).isReversed() && getAxis(false).isAutoMax()) {
+				if (getAxis(false).isLabelsOnLeft() && getAxis(false).isTrailing()) {
 					if (min > xrAxis.max) {
 						xrAxis.max = min;
 						updated = true;
 					}
-				} else if (!getAxis(false).isReversed() && getAxis(false).isAutoMin()) {
+				} else if (!getAxis(false).isLabelsOnLeft() && getAxis(false).isLeading()) {
 					if (min < xrAxis.min) {
 						xrAxis.min = min;
 						updated = true;
@@ -1810,14 +1810,14 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				}
 			}
 
-			if (getAxis(false).isAutoMax() && maxX > chartArea.x + chartArea.width) {
+			if (getAxis(false).isTrailing() && maxX > chartArea.x + chartArea.width) {
 				double max = getAxis(false).toValue(maxX);
-				if (getAxis(false).isReversed() && getAxis(false).isAutoMin()) {
+				if (getAxis(false).isLabelsOnLeft() && getAxis(false).isLeading()) {
 					if (max < xrAxis.min) {
 						xrAxis.min = max;
 						updated = true;
 					}
-				} else if (!getAxis(false).isReversed() && getAxis(false).isAutoMax()) {
+				} else if (!getAxis(false).isLabelsOnLeft() && getAxis(false).isTrailing()) {
 					if (max > xrAxis.max) {
 						xrAxis.max = max;
 						updated = true;
@@ -1833,12 +1833,12 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		// by getRange().
 		if (minY < chartArea.y) {
 			double min = getAxis(true).toValue(minY);
-			if (getAxis(true).isReversed() && getAxis(true).isAutoMin()) {
+			if (getAxis(true).isLabelsOnLeft() && getAxis(true).isLeading()) {
 				if (min < yrAxis.min) {
 					yrAxis.min = AxisUtil.roundToPlaces(2, min);
 					updated = true;
 				}
-			} else if (!getAxis(true).isReversed() && getAxis(true).isAutoMax()) {
+			} else if (!getAxis(true).isLabelsOnLeft() && getAxis(true).isTrailing()) {
 				if (min > yrAxis.max) {
 					yrAxis.max = AxisUtil.roundToPlaces(2, min);
 					updated = true;
@@ -1848,12 +1848,12 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 
 		if (maxY > chartArea.y + chartArea.height) {
 			double max = getAxis(true).toValue(maxY);
-			if (getAxis(true).isReversed() && getAxis(true).isAutoMax()) {
+			if (getAxis(true).isLabelsOnLeft() && getAxis(true).isTrailing()) {
 				if (max > yrAxis.max) {
 					yrAxis.max = AxisUtil.roundToPlaces(2, max);
 					updated = true;
 				}
-			} else if (!getAxis(true).isReversed() && getAxis(true).isAutoMin()) {
+			} else if (!getAxis(true).isLabelsOnLeft() && getAxis(true).isLeading()) {
 				if (max < yrAxis.min) {
 					yrAxis.min = AxisUtil.roundToPlaces(2, max);
 					updated = true;

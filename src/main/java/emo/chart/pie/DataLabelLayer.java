@@ -482,7 +482,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         double unit = 1.0d / (labelOffset / 100.0d + w);
         double firstOffset = w * unit / 2.0d;
         double offsetStep = gapFactor * unit;
-        this.dirty = this.primaryAxis.isInverted();
+        this.dirty = this.primaryAxis.isLabelsOnLeft();
         // Widen the category range by half a group on each side so the first and last groups fit
         // inside it.
         dataRange.min -= firstOffset;
@@ -509,8 +509,8 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         }
         double axisMin = this.primaryAxis.getMin();
         double axisMax = this.primaryAxis.getMax();
-        boolean invDown = this.secondaryAxis.isInverted();
-        boolean invRight = this.primaryAxis.isInverted();
+        boolean invDown = this.secondaryAxis.isLabelsOnLeft();
+        boolean invRight = this.primaryAxis.isLabelsOnLeft();
         int plotEmptyCells = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, -196);
         for (int ix = 0; ix < this.maxPointNum; ix++) {
             // Once the category values run out, ix is set to maxPointNum to end the loop. The

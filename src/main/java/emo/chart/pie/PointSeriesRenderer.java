@@ -455,8 +455,8 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
         catRange.min -= halfSpan;
         catRange.max += halfSpan;
         DataRange range = secondaryAxis.getRange();
-        double min = secondaryAxis.getMinimum();
-        double max = secondaryAxis.getMaximum();
+        double min = secondaryAxis.getUpperBound();
+        double max = secondaryAxis.getLowerBound();
         double minLoc;
         if ((min < 0.0D) && (max < 0.0D)) {
             minLoc = min;
@@ -466,8 +466,8 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
         // Pixel where the first bar of every category's stacks begins.
         int locAt0 = secondaryAxis.valueToPixelSimple(minLoc, enabled);
 
-        horizontalFlag = primaryAxis.isReversed() ? 1 : 0;
-        reversedFlag = secondaryAxis.isReversed() ? 1 : 0;
+        horizontalFlag = primaryAxis.isLabelsOnLeft() ? 1 : 0;
+        reversedFlag = secondaryAxis.isLabelsOnLeft() ? 1 : 0;
 
         int series = pointIndices.length;
         int cats = context.getMaxPointNum();
