@@ -2258,11 +2258,11 @@ public class Axis
                     int start;
                     if (isInside()) {
                         if (crossType == 3) {
-                            end = siblingAxis.toPosition(siblingAxis.crossValue) - chartIndex - labelHeight / 2;
+                            end = siblingAxis.valueToPixelDefault(siblingAxis.crossValue) - chartIndex - labelHeight / 2;
                         } else if (crossType == 2) {
-                            end = siblingAxis.toPosition(siblingAxis.getLowerBound()) - chartIndex - labelHeight / 2;
+                            end = siblingAxis.valueToPixelDefault(siblingAxis.getLowerBound()) - chartIndex - labelHeight / 2;
                         } else {
-                            end = siblingAxis.toPosition(siblingAxis.getUpperBound()) - chartIndex - labelHeight / 2;
+                            end = siblingAxis.valueToPixelDefault(siblingAxis.getUpperBound()) - chartIndex - labelHeight / 2;
                         }
                         start = end - barWidth;
                         // The bar is kept from starting left of the chart. Its start moves to 10
@@ -2272,11 +2272,11 @@ public class Axis
                         }
                     } else {
                         if (crossType == 3) {
-                            start = siblingAxis.toPosition(siblingAxis.crossValue) + labelHeight / 2 + chartIndex;
+                            start = siblingAxis.valueToPixelDefault(siblingAxis.crossValue) + labelHeight / 2 + chartIndex;
                         } else if (crossType == 2) {
-                            start = siblingAxis.toPosition(siblingAxis.getLowerBound()) + labelHeight / 2 + chartIndex;
+                            start = siblingAxis.valueToPixelDefault(siblingAxis.getLowerBound()) + labelHeight / 2 + chartIndex;
                         } else {
-                            start = siblingAxis.toPosition(siblingAxis.getUpperBound()) + labelHeight / 2 + chartIndex;
+                            start = siblingAxis.valueToPixelDefault(siblingAxis.getUpperBound()) + labelHeight / 2 + chartIndex;
                         }
                         end = barWidth + start;
                         // The bar is kept from running past the chart's right edge, with a 10-unit
@@ -2291,13 +2291,13 @@ public class Axis
                 } else {
                     int start;
                     int end;
-                    if (isCentered()) {
+                    if (isCentered2()) {
                         if (crossType == 3) {
-                            start = siblingAxis.toPosition(siblingAxis.crossValue) + labelHeight / 2 + chartIndex;
+                            start = siblingAxis.valueToPixelDefault(siblingAxis.crossValue) + labelHeight / 2 + chartIndex;
                         } else if (crossType == 2) {
-                            start = siblingAxis.toPosition(siblingAxis.getLowerBound()) + labelHeight / 2 + chartIndex;
+                            start = siblingAxis.valueToPixelDefault(siblingAxis.getLowerBound()) + labelHeight / 2 + chartIndex;
                         } else {
-                            start = siblingAxis.toPosition(siblingAxis.getUpperBound()) + labelHeight / 2 + chartIndex;
+                            start = siblingAxis.valueToPixelDefault(siblingAxis.getUpperBound()) + labelHeight / 2 + chartIndex;
                         }
                         end = barWidth + start;
                         // The bar is kept from running past the chart's bottom edge, with a
@@ -2307,11 +2307,11 @@ public class Axis
                         }
                     } else {
                         if (crossType == 3) {
-                            end = siblingAxis.toPosition(siblingAxis.crossValue) - chartIndex;
+                            end = siblingAxis.valueToPixelDefault(siblingAxis.crossValue) - chartIndex;
                         } else if (crossType == 2) {
-                            end = siblingAxis.toPosition(siblingAxis.getLowerBound()) - chartIndex;
+                            end = siblingAxis.valueToPixelDefault(siblingAxis.getLowerBound()) - chartIndex;
                         } else {
-                            end = siblingAxis.toPosition(siblingAxis.getUpperBound()) - chartIndex;
+                            end = siblingAxis.valueToPixelDefault(siblingAxis.getUpperBound()) - chartIndex;
                         }
                         start = end - barWidth;
                         if (start + offsetY < 0) {
@@ -2324,12 +2324,12 @@ public class Axis
                 }
             } else if (isHorizontal()) {
                 int start = isInside()
-                        ? crossType == 3 ? siblingAxis.toPosition(siblingAxis.crossValue) - chartIndex - barWidth
-                        : crossType == 2 ? siblingAxis.toPosition(siblingAxis.getLowerBound()) - chartIndex - barWidth
-                        : siblingAxis.toPosition(siblingAxis.getUpperBound()) - chartIndex - barWidth
-                        : crossType == 3 ? siblingAxis.toPosition(siblingAxis.crossValue) + labelHeight / 2 + chartIndex
-                        : crossType == 2 ? siblingAxis.toPosition(siblingAxis.getLowerBound()) + labelHeight / 2 + chartIndex
-                        : siblingAxis.toPosition(siblingAxis.getUpperBound()) + labelHeight / 2 + chartIndex;
+                        ? crossType == 3 ? siblingAxis.valueToPixelDefault(siblingAxis.crossValue) - chartIndex - barWidth
+                        : crossType == 2 ? siblingAxis.valueToPixelDefault(siblingAxis.getLowerBound()) - chartIndex - barWidth
+                        : siblingAxis.valueToPixelDefault(siblingAxis.getUpperBound()) - chartIndex - barWidth
+                        : crossType == 3 ? siblingAxis.valueToPixelDefault(siblingAxis.crossValue) + labelHeight / 2 + chartIndex
+                        : crossType == 2 ? siblingAxis.valueToPixelDefault(siblingAxis.getLowerBound()) + labelHeight / 2 + chartIndex
+                        : siblingAxis.valueToPixelDefault(siblingAxis.getUpperBound()) + labelHeight / 2 + chartIndex;
                 int size = this.labels.size();
                 int first;
                 int last;
@@ -2354,13 +2354,13 @@ public class Axis
                 bounds.setBounds((int) (start * widthScale), (int) (first * heightScale),
                         (int) (widthScale * (barWidth - labelHeight / 2)), (int) ((lower - first) * heightScale));
             } else {
-                int start = isCentered()
-                        ? crossType == 3 ? siblingAxis.toPosition(siblingAxis.crossValue) + labelHeight / 2 + chartIndex
-                        : crossType == 2 ? siblingAxis.toPosition(siblingAxis.getLowerBound()) + labelHeight / 2 + chartIndex
-                        : siblingAxis.toPosition(siblingAxis.getUpperBound()) + labelHeight / 2 + chartIndex
-                        : crossType == 3 ? siblingAxis.toPosition(siblingAxis.crossValue) - chartIndex - barWidth
-                        : crossType == 2 ? siblingAxis.toPosition(siblingAxis.getLowerBound()) - chartIndex - barWidth
-                        : siblingAxis.toPosition(siblingAxis.getUpperBound()) - chartIndex - barWidth;
+                int start = isCentered2()
+                        ? crossType == 3 ? siblingAxis.valueToPixelDefault(siblingAxis.crossValue) + labelHeight / 2 + chartIndex
+                        : crossType == 2 ? siblingAxis.valueToPixelDefault(siblingAxis.getLowerBound()) + labelHeight / 2 + chartIndex
+                        : siblingAxis.valueToPixelDefault(siblingAxis.getUpperBound()) + labelHeight / 2 + chartIndex
+                        : crossType == 3 ? siblingAxis.valueToPixelDefault(siblingAxis.crossValue) - chartIndex - barWidth
+                        : crossType == 2 ? siblingAxis.valueToPixelDefault(siblingAxis.getLowerBound()) - chartIndex - barWidth
+                        : siblingAxis.valueToPixelDefault(siblingAxis.getUpperBound()) - chartIndex - barWidth;
                 int size = this.labels.size();
                 int first;
                 int last;
@@ -4493,7 +4493,7 @@ public class Axis
                 if (isHorizontal()) {
                     labelAlign = isInside() ? 5 : 4;
                 } else {
-                    labelAlign = isCentered() ? 1 : 3;
+                    labelAlign = isCentered2() ? 1 : 3;
                 }
             }
         }
@@ -5784,7 +5784,7 @@ public class Axis
 	public double pixelToValue(int pixel) {
 		// For example, height 200, offset 10 and scaleFactor 2 turn pixel 50 into 70 on a vertical
 		// axis and 20 on a horizontal one.
-		return isVertical() ? (getHeight() - pixel - offset) / scaleFactor : (pixel - offset) / scaleFactor;
+		return !isHorizontal() ? (getHeight() - pixel - offset) / scaleFactor : (pixel - offset) / scaleFactor;
 	}
 
 	public int getHeight() {
@@ -5827,7 +5827,7 @@ public class Axis
 					drawMarkers(g, s, layer, offsetx, offsety);
 				}
 			} else {
-				if (isVertical()) {
+				if (!isHorizontal()) {
 					drawn = drawVerticalAxis(g, s, layer, offsetx, offsety);
 				} else {
 					drawn = drawHorizontalAxis(g, s, layer, offsetx, offsety);
@@ -5978,9 +5978,9 @@ public class Axis
         // position, so siblingAxis must already be set by setVisible2 or layoutLabels; any other
         // mode uses getLabelOffset().
         if(alignMode == 1) {
-        	maxCoord = this.siblingAxis.valueToPosition(this.siblingAxis.getLowerBound()) ;
+        	maxCoord = this.siblingAxis.valueToPixelDefault(this.siblingAxis.getLowerBound()) ;
         } else if (alignMode == 2) {
-        	maxCoord = this.siblingAxis.valueToPosition(this.siblingAxis.getUpperBound());
+        	maxCoord = this.siblingAxis.valueToPixelDefault(this.siblingAxis.getUpperBound());
         } else{
         	maxCoord = this.getLabelOffset();
         }
@@ -6279,7 +6279,7 @@ public class Axis
                 	
                     // A strip getLeftOffset() wide and the full plot height, ending at the partner
                     // axis's crossing position.
-                    this.setBounds(siblingAxis.valueToPosition(parentAxisPosition) - this.getLeftOffset(), chart.getChartArea().getPlotBounds().y, this.getLeftOffset(), chart.getChartArea().getPlotBounds().height);
+                    this.setBounds(siblingAxis.valueToPixelDefault(parentAxisPosition) - this.getLeftOffset(), chart.getChartArea().getPlotBounds().y, this.getLeftOffset(), chart.getChartArea().getPlotBounds().height);
                 } else {
                     if (isNeighbourAdjusted()) {
                         // Extended axes lose the depth from their length: the height shrinks by
@@ -6298,7 +6298,7 @@ public class Axis
                 }
             } else if (!this.isExtended()) {
             
-                this.setBounds(chart.getChartArea().getPlotBounds().x, siblingAxis.valueToPosition(parentAxisPosition), chart.getChartArea().getPlotBounds().width, this.getHeight3());
+                this.setBounds(chart.getChartArea().getPlotBounds().x, siblingAxis.valueToPixelDefault(parentAxisPosition), chart.getChartArea().getPlotBounds().width, this.getHeight3());
             } else {
             	
             	

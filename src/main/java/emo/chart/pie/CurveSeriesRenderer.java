@@ -377,8 +377,8 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		double widthFactor = 1 / (attr119 / 100.0 + 1);
 		double startX = 0 - widthFactor / 2;
 		double endX = widthFactor / 2;
-		int startIndex = getAxis(false).toPosition(startX);
-		int endIndex = getAxis(false).toPosition(endX);
+		int startIndex = getAxis(false).valueToPixelDefault(startX);
+		int endIndex = getAxis(false).valueToPixelDefault(endX);
 		int width = endIndex - startIndex;
 		return width;
 	}
@@ -1796,7 +1796,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			FormulaContext xrAxis = getAxis(false).getRange();
 			// On a reversed x axis, overflow on the left raises max.
 			if (minX < chartArea.x) {
-				double min = getAxis(false).toValue(minX);
+				double min = getAxis(false).pixelToValue(minX);
 				if (getAxis(false).isLabelsOnLeft() && getAxis(false).isTrailing()) {
 					if (min > xrAxis.max) {
 						xrAxis.max = min;
@@ -1811,7 +1811,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			}
 
 			if (getAxis(false).isTrailing() && maxX > chartArea.x + chartArea.width) {
-				double max = getAxis(false).toValue(maxX);
+				double max = getAxis(false).pixelToValue(maxX);
 				if (getAxis(false).isLabelsOnLeft() && getAxis(false).isLeading()) {
 					if (max < xrAxis.min) {
 						xrAxis.min = max;
@@ -1832,7 +1832,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		// min. New ends are rounded with roundValue(2, ...) and written into the object returned
 		// by getRange().
 		if (minY < chartArea.y) {
-			double min = getAxis(true).toValue(minY);
+			double min = getAxis(true).pixelToValue(minY);
 			if (getAxis(true).isLabelsOnLeft() && getAxis(true).isLeading()) {
 				if (min < yrAxis.min) {
 					yrAxis.min = AxisUtil.roundToPlaces(2, min);
@@ -1847,7 +1847,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		}
 
 		if (maxY > chartArea.y + chartArea.height) {
-			double max = getAxis(true).toValue(maxY);
+			double max = getAxis(true).pixelToValue(maxY);
 			if (getAxis(true).isLabelsOnLeft() && getAxis(true).isTrailing()) {
 				if (max > yrAxis.max) {
 					yrAxis.max = AxisUtil.roundToPlaces(2, max);

@@ -446,7 +446,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
 
         // True when categories run along a vertical axis. The category position then sets y and
         // height, and the value sets x and width.
-        dirty = primaryAxis.isVertical();
+        dirty = !primaryAxis.isHorizontal();
 
         DataRange catRange = primaryAxis.getRange();
         secondaryAxis.getRange();
