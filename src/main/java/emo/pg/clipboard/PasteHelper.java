@@ -1362,9 +1362,9 @@ public final class PasteHelper {
             }
         }
         PresentationModel pModel = PresentationUtil.getModel(sheet);
-        if (shape.getOwnerSlide() != null) {
+        if (shape.getContainer() instanceof Table) {
             updateFieldText(null, textView.getDocument(), composeElem.getStartOffset(wDoc),
-                    composeElem.getEndOffset(wDoc), shape.getOwnerSlide());
+                    composeElem.getEndOffset(wDoc), (Table) shape.getContainer());
         } else {
             updateFieldText(null, textView.getDocument(), composeElem.getStartOffset(wDoc),
                     composeElem.getEndOffset(wDoc), pModel.getRuler() == 0 ? pModel.getCurrentPage()

@@ -655,7 +655,7 @@ public class PresentationModel implements ObjectContainer {
     }
 
     /** The page that holds a shape (its container), or the page being edited. */
-    private Table pageOf(ShapeObject shape) {
+    public Table pageOf(ShapeObject shape) {
         Object container = shape != null ? shape.getContainer() : null;
         return container instanceof Table ? (Table) container : getEditedPage();
     }

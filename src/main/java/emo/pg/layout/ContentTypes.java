@@ -5,7 +5,9 @@ import emo.hit.EditorView;
 import emo.hit.editor.ObjectEditor;
 import emo.main.MainApp;
 import emo.pg.data.PresentationModel;
+import emo.pg.clipboard.PasteHelper;
 import emo.pg.event.SelectionEvent;
+import emo.pg.layout2.Table;
 import emo.pg.view.PresentationView;
 import emo.text.handler.WpEditView;
 import emo.text.style2.DocumentModel;
@@ -130,6 +132,25 @@ public final class ContentTypes {
             }
         }
         return visible.toArray(new ShapeObject[visible.size()]);
+    }
+
+    /**
+     * Puts the field texts (date, footer, slide number, header) of the shape's page into the
+     * field runs of a placeholder's text, as pasting does (PasteHelper.updateFieldText); the page
+     * is the one holding the shape, or the page being edited. True when the text length changed,
+     * so the callers lay the text out again.
+     */
+    public static boolean updateFields(DocumentModel doc, ShapeObject shape) {
+        if (doc == null || shape == null || !(shape.getEditor() instanceof ShapeTextObject)) {
+            return false;
+        }
+        ComposeElement element = ((ShapeTextObject) shape.getEditor()).getElement();
+        PresentationModel model = SlideLayoutUtils.getPresentationModel(doc);
+        Table page = model != null ? model.pageOf(shape) : null;
+        if (element == null || page == null) {
+            return false;
+        }
+        return PasteHelper.updateFieldText(null, doc, element.getStartOffset(doc), element.getEndOffset(doc), page) != 0L;
     }
 
     /**
