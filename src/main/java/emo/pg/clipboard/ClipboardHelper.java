@@ -454,7 +454,7 @@ public final class ClipboardHelper {
             layoutGroup.setName(this.getItemName(currentPage));
             layoutGroup.setIndexCopy(currentPage.getSheetIndexCopy());
         }
-        clipItem.handle(layoutGroup);
+        clipItem.setData(layoutGroup);
         clipItem.setIndex(2);
         clipItem.setTarget(2);
         clipItem.setCopyable(action == 1);
@@ -551,7 +551,7 @@ public final class ClipboardHelper {
             }
         }
         clipItem.setGrid(grid);
-        clipItem.handle(layoutGroup);
+        clipItem.setData(layoutGroup);
         return clipItem;
     }
 
@@ -708,7 +708,7 @@ public final class ClipboardHelper {
         layoutGroup.setName(this.getItemName(currentPage));
         layoutGroup.setIndexCopy(currentPage.getSheetIndexCopy());
         final ArrayList<WPClipItemInfo> list = new ArrayList<WPClipItemInfo>();
-        clipItem.handle(layoutGroup);
+        clipItem.setData(layoutGroup);
         clipItem.setIndex(2);
         clipItem.setTarget(2);
         final SheetContext binder = clipItem.getBinder();
@@ -873,7 +873,7 @@ public final class ClipboardHelper {
         final Table currentPage = presentationModel.getCurrentPage();
         layoutGroup.setName(this.getItemName(currentPage));
         layoutGroup.setIndexCopy(currentPage.getSheetIndexCopy());
-        clipItem.handle(layoutGroup);
+        clipItem.setData(layoutGroup);
         final LayoutGroup.Segment segment = layoutGroup.new Segment();
         final DocumentModel document = wpEditView.getDocument();
         final AuxSheet auxSheet = document.getAuxSheet();

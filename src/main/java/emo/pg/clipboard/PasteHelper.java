@@ -2,7 +2,7 @@ package emo.pg.clipboard;
 
 import com.android.java.awt.Dimension;
 
-import emo.clip.ClipData;
+import emo.clipboard.ClipItem;
 import emo.clip.ClipboardStore;
 import emo.dialog.ErrorDialog;
 import emo.draw.shape.ObjectEditor;
@@ -44,7 +44,7 @@ import emo.resource.strings.StringResources;
 import emo.resource.strings.UndoNames;
 import emo.sheet.AuxSheet;
 import emo.sheet.CellOps;
-import emo.sheet.SheetBook;
+import emo.sheet.SheetContext;
 import emo.sheet.SheetCellObject;
 import emo.sheet.SheetData2;
 import emo.sheet.undo.CompoundEdit;
@@ -558,7 +558,7 @@ public final class PasteHelper {
         return undoEdit;
     }
 
-    private ShapeObject createTextCell(ClipData clipData, PageObjectController controller, PresentationModel pModel) {
+    private ShapeObject createTextCell(ClipItem clipData, PageObjectController controller, PresentationModel pModel) {
         String text = ObjectEditUtils.getClipText(clipData);
         ShapeObject shape;
         if (text != null && text.length() > 0) {
@@ -574,10 +574,10 @@ public final class PasteHelper {
         return shape;
     }
 
-    private ShapeObject createPictureShape(PresentationModel pModel, ClipData clipData) {
+    private ShapeObject createPictureShape(PresentationModel pModel, ClipItem clipData) {
         ShapeObject shape = null;
         AuxSheet sheet = pModel.getSheet();
-        Object data = clipData.getData("Image");
+        Object data = clipData.getFormatObject("Image");
         String path;
         if (data instanceof String) {
             path = (String) data;
@@ -881,14 +881,14 @@ public final class PasteHelper {
         }
     }
 
-    private void pasteSelection(ClipData clipData, PresentationModel pModel) {
+    private void pasteSelection(ClipItem clipData, PresentationModel pModel) {
         PageObjectController controller = pModel.getListenerHost();
         controller.stopAll();
-        SheetBook srcBook = clipData.getBook();
-        int dType = clipData.getType();
+        SheetContext srcBook = clipData.getBinder();
+        int dType = clipData.getIndex();
         LayoutGroup group;
         if (dType == 2) {
-            group = (LayoutGroup) clipData.getContent();
+            group = (LayoutGroup) clipData.getData();
         } else {
             group = null;
         }
@@ -899,14 +899,14 @@ public final class PasteHelper {
         int focusView = pModel.getViewPane().getCurrentFocusView();
         pModel.getViewPane().getOutlinePane().commitEdit();
         if (dType == 2 || dType == 0 || dType == -1) {
-            int[][][] ranges = clipData.getRanges();
+            int[][][] ranges = clipData.getGrid();
             if (ranges != null) {
                 int[][] rangeSubArr = ranges[0];
                 int len = rangeSubArr.length;
                 ShapeObject[] srcShapes = new ShapeObject[len];
                 ShapeObject[] destShapes = new ShapeObject[len];
                 groupEdit.setShapes(destShapes);
-                WPClipItemInfo[] items = clipData.getClipItems();
+                WPClipItemInfo[] items = clipData.getItemInfos();
                 int clipIndex = 0;
                 AuxSheet tmpSheet = null;
                 for (int i = 0; i < len; i++) {
@@ -1036,7 +1036,7 @@ public final class PasteHelper {
     }
 
     private void pasteSheetUnits(SlideLayout dstLayout, LayoutGroup.Segment segment, AuxSheet srcSheet,
-            AuxSheet dstSheet, ClipData clipData) {
+            AuxSheet dstSheet, ClipItem clipData) {
         LayoutGroup.Segment notesSegment = segment.getNotesSegment();
         if (notesSegment != null) {
             PresentationModel pModel = dstLayout.getDocument();
@@ -1144,7 +1144,7 @@ public final class PasteHelper {
         }
     }
 
-    private void pasteAt(PresentationModel pModel, ClipData clipData, int type, int editMode) {
+    private void pasteAt(PresentationModel pModel, ClipItem clipData, int type, int editMode) {
         if (type == -1 && editMode == -1 || type == 0 || type == 1 || editMode == 1) {
             pModel.setPasting(true);
             pasteAll(pModel, clipData, presentationName, type);
@@ -1160,7 +1160,7 @@ public final class PasteHelper {
         }
     }
 
-    private void dispatchPaste(PresentationModel pModel, ClipData clipData, int focusView, int rType, int editMode) {
+    private void dispatchPaste(PresentationModel pModel, ClipItem clipData, int focusView, int rType, int editMode) {
         PresentationView pView = pModel.getViewPane();
         boolean hasLayout;
         if (pModel.getCurrentPage() != null) {
@@ -1173,14 +1173,14 @@ public final class PasteHelper {
             index = IntArrays.max(pModel.getSelectedIndexes());
         }
         PageObjectController controller = pModel.getListenerHost();
-        int dType = clipData.getType();
+        int dType = clipData.getIndex();
         WpEditView editor = (WpEditView) controller.getView().getEditor();
         if (editor != null) {
             if (dType == 2) {
-                LayoutGroup group = (LayoutGroup) clipData.getContent();
+                LayoutGroup group = (LayoutGroup) clipData.getData();
                 switch (group.getKind()) {
                     case 1:
-                        pasteTextCommand(editor, pModel, group.getSegment(0).getClipData(), rType, editMode);
+                        pasteTextCommand(editor, pModel, group.getSegment(0).getBinding(), rType, editMode);
                         break;
                     case 2:
                         pasteObjects(controller, clipData, pModel, rType, editMode);
@@ -1238,7 +1238,7 @@ public final class PasteHelper {
                 }
             }
         } else if (dType == 2) {
-            LayoutGroup group = (LayoutGroup) clipData.getContent();
+            LayoutGroup group = (LayoutGroup) clipData.getData();
             switch (group.getKind()) {
                 case 1:
                     if (hasLayout) {
@@ -1315,7 +1315,7 @@ public final class PasteHelper {
         }
     }
 
-    private void pasteTextObject(WpEditView view, PresentationModel pModel, ClipData clipData, int rType,
+    private void pasteTextObject(WpEditView view, PresentationModel pModel, ClipItem clipData, int rType,
             int editMode, boolean hasLayout) {
         if (rType != 2 && editMode != 0) {
             ShapeTextObject textObject = view.getTextObject();
@@ -1333,9 +1333,9 @@ public final class PasteHelper {
         }
     }
 
-    private void pasteUnicodeOrFallback(WpEditView view, PageObjectController controller, ClipData clipData,
+    private void pasteUnicodeOrFallback(WpEditView view, PageObjectController controller, ClipItem clipData,
             PresentationModel pModel, int rType, int editMode, boolean hasLayout) {
-        if (clipData.getData("Unicode String") != null) {
+        if (clipData.getFormatObject("Unicode String") != null) {
             pasteAsUnicode(view, pModel, clipData);
         } else if (hasLayout) {
             pasteImageOrText(controller, clipData, pModel, rType, editMode);
@@ -1508,7 +1508,7 @@ public final class PasteHelper {
         }
     }
 
-    private void pasteCellObject(ClipData clipData, PageObjectController controller, PresentationModel pModel) {
+    private void pasteCellObject(ClipItem clipData, PageObjectController controller, PresentationModel pModel) {
         pasteCount++;
         ShapeObject shape = createTextCell(clipData, controller, pModel);
         if (shape != null) {
@@ -1519,13 +1519,13 @@ public final class PasteHelper {
         }
     }
 
-    private void pasteByFocus(PresentationModel pModel, ClipData clipData, int editMode) {
+    private void pasteByFocus(PresentationModel pModel, ClipItem clipData, int editMode) {
         boolean hasLayout = false;
-        int cbType = clipData.getType();
+        int cbType = clipData.getIndex();
         PresentationView pView = pModel.getViewPane();
         PageObjectController controller = pModel.getListenerHost();
         if (cbType == 2) {
-            switch (((LayoutGroup) clipData.getContent()).getKind()) {
+            switch (((LayoutGroup) clipData.getData()).getKind()) {
                 case 3:
                     {
                         int index = pModel.getCurrentIndex();
@@ -1567,21 +1567,21 @@ public final class PasteHelper {
         }
     }
 
-    private void pasteImageOrText(PageObjectController controller, ClipData clipData, PresentationModel pModel,
+    private void pasteImageOrText(PageObjectController controller, ClipItem clipData, PresentationModel pModel,
             int rType, int editMode) {
         if (editMode == 3) {
-            if (clipData.getData("Image") != null) {
+            if (clipData.getFormatObject("Image") != null) {
                 ObjectEditUtils.prepareModel(pModel);
                 pasteSingle(controller, clipData, pModel);
             }
-        } else if (clipData.getData("Unicode String") != null) {
+        } else if (clipData.getFormatObject("Unicode String") != null) {
             if (editMode == 3) {
                 ErrorDialog.showMessage("w10615");
             } else {
                 ObjectEditUtils.prepareModel(pModel);
                 pasteCellObject(clipData, controller, pModel);
             }
-        } else if (clipData.getData("Image") != null) {
+        } else if (clipData.getFormatObject("Image") != null) {
             if (editMode != 0 && rType != 2) {
                 ObjectEditUtils.prepareModel(pModel);
                 pasteSingle(controller, clipData, pModel);
@@ -1591,7 +1591,7 @@ public final class PasteHelper {
         }
     }
 
-    private void pasteAsUnicode(WpEditView textView, PresentationModel pModel, ClipData clipData) {
+    private void pasteAsUnicode(WpEditView textView, PresentationModel pModel, ClipItem clipData) {
         textView.commitEdit();
         textView.getActionManager().beginAction(textView, 1023);
         ObjectEditUtils.beginTextPaste(pModel);
@@ -1690,20 +1690,20 @@ public final class PasteHelper {
         }
     }
 
-    public int pasteFromBuffer(PageObjectController controller, ClipData clipData, int pgIndex,
+    public int pasteFromBuffer(PageObjectController controller, ClipItem clipData, int pgIndex,
             PresentationModel pModel, boolean isNext) {
         return pasteFromBufferFull(controller, clipData, pgIndex, pModel, isNext, new CompoundEdit(), null, 0);
     }
 
-    public int pasteFromBufferFull(PageObjectController controller, ClipData clipData, int pgIndex,
+    public int pasteFromBufferFull(PageObjectController controller, ClipItem clipData, int pgIndex,
             PresentationModel pModel, boolean isNext, CompoundEdit compEdit, CompoundEdit outerEdit,
             int cMode) {
         if (pModel.getPageCountValue() <= 0) {
             pgIndex = -1;
         }
         controller.deSelectAll();
-        SheetBook srcBook = clipData.getBook();
-        LayoutGroup srcGroup = (LayoutGroup) clipData.getContent();
+        SheetContext srcBook = clipData.getBinder();
+        LayoutGroup srcGroup = (LayoutGroup) clipData.getData();
         AuxSheet destSheet = pModel.getSheet();
         pModel.getSheet();
         PresentationView pView = pModel.getViewPane();
@@ -1712,7 +1712,7 @@ public final class PasteHelper {
             pView.setMasterPaste(false);
             pView.setUpdatedSorterView(true);
         }
-        int[][] ranges = clipData.getRanges()[0];
+        int[][] ranges = clipData.getGrid()[0];
         int len = ranges.length;
         int[] copyRanges = new int[len];
         WPDocument dstDoc = (WPDocument) pModel.getDocument5();
@@ -1911,11 +1911,11 @@ public final class PasteHelper {
         return diff;
     }
 
-    public ShapeObject pasteAsCell(PresentationModel pModel, ClipData clipData, int editMode) {
+    public ShapeObject pasteAsCell(PresentationModel pModel, ClipItem clipData, int editMode) {
         ShapeObject shape;
-        if (clipData.getType() == 2) {
-            ClipData inner = ((LayoutGroup) clipData.getContent()).getSegment(0).getClipData();
-            if (inner.getType() == 5) {
+        if (clipData.getIndex() == 2) {
+            ClipItem inner = ((LayoutGroup) clipData.getData()).getSegment(0).getBinding();
+            if (inner.getIndex() == 5) {
                 shape = ObjectEditUtils.createClipShape(pModel, inner, editMode);
                 ObjectEditUtils.selectShapes(new ShapeObject[]{shape}, pModel.getListenerHost());
                 return shape;
@@ -1926,10 +1926,10 @@ public final class PasteHelper {
         WpEditView view = textObj.getEditorView();
         DocumentModel doc = view.getDocument();
         long position = textObj.getElement().getStartOffset(doc);
-        if (clipData.getType() != 1 && clipData.getType() != 0) {
-            if (clipData.getType() == 2) {
-                ClipData inner = ((LayoutGroup) clipData.getContent()).getSegment(0).getClipData();
-                if (inner.getType() == 1) {
+        if (clipData.getIndex() != 1 && clipData.getIndex() != 0) {
+            if (clipData.getIndex() == 2) {
+                ClipItem inner = ((LayoutGroup) clipData.getData()).getSegment(0).getBinding();
+                if (inner.getIndex() == 1) {
                     ((WPDocument) doc).pasteInPGTextOjbect(position, inner);
                     updateFieldText(null, view.getDocument(), position, textObj.getElement().getEndOffset(doc),
                             pModel.getRuler() == 0 ? pModel.getCurrentPage()
@@ -1961,7 +1961,7 @@ public final class PasteHelper {
         }
     }
 
-    public void pasteAsTextBox(ClipData clipData, PageObjectController controller, PresentationModel pModel,
+    public void pasteAsTextBox(ClipItem clipData, PageObjectController controller, PresentationModel pModel,
             int rType, int editMode) {
         pModel.getViewPane().getUndoManager().initActiveEdit(new CompoundEdit());
         ShapeObject shape;
@@ -1995,7 +1995,7 @@ public final class PasteHelper {
                 if (editMode == -1 || editMode == 1) {
                     ClipboardKit.pasteWithHtml(true);
                 }
-                ClipData clipboardData;
+                ClipItem clipboardData;
                 if (clipIndex != -1) {
                     clipboardData = ClipboardStore.get(clipIndex);
                 } else if (0 == 0) {
@@ -2007,7 +2007,7 @@ public final class PasteHelper {
                     ClipboardKit.pasteWithHtml(false);
                 }
                 if (clipboardData != null) {
-                    if (ObjectEditUtils.needsFonts(clipboardData.getBook(), pModel.getSheet().getParent())) {
+                    if (ObjectEditUtils.needsFonts(clipboardData.getBinder(), pModel.getSheet().getParent())) {
                         FontFallback.update(pModel.getSheet().getParent());
                     }
                     switch (focusView) {
@@ -2021,7 +2021,7 @@ public final class PasteHelper {
                         default:
                             break;
                     }
-                    clipboardData.setBook((SheetBook) null);
+                    clipboardData.setBinder((SheetContext) null);
                 }
             }
         }
@@ -2052,9 +2052,9 @@ public final class PasteHelper {
         }
     }
 
-    public void pasteRange(PageObjectController controller, ClipData clipData, LayoutGroup group,
+    public void pasteRange(PageObjectController controller, ClipItem clipData, LayoutGroup group,
             PresentationModel pModel, int rType, int editMode) {
-        int len = clipData.getRanges()[0].length;
+        int len = clipData.getGrid()[0].length;
         ShapeObject shape = ObjectEditUtils.createTextShape(pModel, controller);
         CompoundEdit compEdit = new CompoundEdit();
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
@@ -2099,12 +2099,12 @@ public final class PasteHelper {
         pModel.fireUndoableEditUpdate(compEdit, presentationName);
     }
 
-    public void pasteFromCell(PageObjectController controller, ClipData clipData, PresentationModel pModel) {
+    public void pasteFromCell(PageObjectController controller, ClipItem clipData, PresentationModel pModel) {
         ObjectEditUtils.prepareModel(pModel);
         pasteSingle(controller, clipData, pModel);
     }
 
-    public void pasteObjects(PageObjectController controller, ClipData clipData, PresentationModel pModel,
+    public void pasteObjects(PageObjectController controller, ClipItem clipData, PresentationModel pModel,
             int rType, int editMode) {
         ObjectEditUtils.prepareModel(pModel);
         if (editMode == 3) {
@@ -2114,7 +2114,7 @@ public final class PasteHelper {
         }
     }
 
-    public void pasteRichText(WpEditView view, ClipData clipData, PageObjectController controller,
+    public void pasteRichText(WpEditView view, ClipItem clipData, PageObjectController controller,
             PresentationModel pModel, int rType, int editMode, boolean hasLayout) {
         if (ObjectEditUtils.hasText(clipData)) {
             if (rType != -1) {
@@ -2133,13 +2133,13 @@ public final class PasteHelper {
         }
     }
 
-    public void pasteText(WpEditView textView, PresentationModel pModel, ClipData clipData) {
+    public void pasteText(WpEditView textView, PresentationModel pModel, ClipItem clipData) {
         textView.commitEdit();
         ObjectEditUtils.beginTextPaste(pModel);
         textView.getActionManager().beginAction(textView, 1023);
         long activePos = textView.getSelectionStart();
         ClipboardPaster.instance.paste(textView, clipData, null);
-        if (clipData.getFormat() == 2) {
+        if (clipData.getTarget() == 2) {
             updateFieldText(textView, textView.getDocument(), activePos, textView.getCaret().getPosition(),
                     pModel.getRuler() == 0 ? pModel.getCurrentPage()
                             : pModel.getRuler() == 9 ? pModel.getNotesPage() : pModel.getCurrentMaster());
@@ -2149,7 +2149,7 @@ public final class PasteHelper {
         textView.commitEdit(presentationName);
     }
 
-    public void pasteTextCommand(WpEditView view, PresentationModel pModel, ClipData clipData, int rType,
+    public void pasteTextCommand(WpEditView view, PresentationModel pModel, ClipItem clipData, int rType,
             int editMode) {
         if (editMode == -1) {
             if (rType == 1) {
@@ -2179,7 +2179,7 @@ public final class PasteHelper {
         }
     }
 
-    public ShapeObject[] pasteAll(PresentationModel pModel, ClipData clipData, String undoName, int attachType) {
+    public ShapeObject[] pasteAll(PresentationModel pModel, ClipItem clipData, String undoName, int attachType) {
         boolean oldBatch = GeometryUtil.batchMode;
         GeometryUtil.batchMode = true;
         PageObjectController controller = pModel.getListenerHost();
@@ -2247,7 +2247,7 @@ public final class PasteHelper {
         clipItems = null;
     }
 
-    public void pasteChoice(ClipData clipData, PageObjectController controller, PresentationModel pModel, int rType,
+    public void pasteChoice(ClipItem clipData, PageObjectController controller, PresentationModel pModel, int rType,
             int editMode) {
         if (editMode == 3) {
             pasteSingle(controller, clipData, pModel);
@@ -2260,8 +2260,8 @@ public final class PasteHelper {
             CompoundEdit compEdit = new CompoundEdit();
             ArrayList srcCells = new ArrayList<>();
             ArrayList destCells = new ArrayList<>();
-            WPClipItemInfo[] clipBoardItems = clipData.getClipItems();
-            int[][][] ranges = clipData.getRanges();
+            WPClipItemInfo[] clipBoardItems = clipData.getItemInfos();
+            int[][][] ranges = clipData.getGrid();
             int rLen = ranges.length;
             int clipboardIndex = 0;
             boolean hasImage = false;
@@ -2277,7 +2277,7 @@ public final class PasteHelper {
                             int[] range = rangeSubAry[r];
                             int row = range[3];
                             int col = range[4];
-                            AuxSheet srcSheet = clipData.getBook().getSheet(range[2]);
+                            AuxSheet srcSheet = clipData.getBinder().getSheet(range[2]);
                             if (range[1] == 1769472) {
                                 if (rType != 2 && editMode != 0) {
                                     ShapeObject srcObject = (ShapeObject) srcSheet.getAuxSheet().getCellObject(row, col);
@@ -2447,7 +2447,7 @@ public final class PasteHelper {
         }
     }
 
-    public void pasteSingle(PageObjectController controller, ClipData clipData, PresentationModel pModel) {
+    public void pasteSingle(PageObjectController controller, ClipItem clipData, PresentationModel pModel) {
         controller.stopAll();
         CompoundEdit compEdit = new CompoundEdit();
         ShapeObject shape = createPictureShape(pModel, clipData);
