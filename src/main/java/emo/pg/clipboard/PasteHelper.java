@@ -30,7 +30,7 @@ import emo.pg.layout2.ObjectFilter;
 import emo.pg.layout2.SlideLayout;
 import emo.pg.layout2.Table;
 import emo.pg.render.CellAttribute;
-import emo.pg.obj.LayoutPlaceholder;
+import emo.pg.render.SlideThumbnail;
 import emo.pg.undo.CaretRefreshEdit;
 import emo.pg.undo.SectionPasteEdit;
 import emo.pg.undo.ShapeStateEdit;
@@ -56,7 +56,7 @@ import emo.text.font.FontFallback;
 import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
-import emo.text.style2.StyleAttrs;
+import emo.text.style2.AttributeArraySet;
 import emo.text.view.TextCaret;
 import emo.text.handler.WpEditView;
 import emo.wp.action.ClipboardPaster;
@@ -105,7 +105,7 @@ public final class PasteHelper {
             ComposeElement composeElem = textObj.getElement();
             doc.paste(items[index], composeElem);
             ObjectEditUtils.fixPastedText(pModel, doc, composeElem);
-            StyleAttrs attrs = new StyleAttrs();
+            AttributeArraySet attrs = new AttributeArraySet();
             AttrStyleManager manager = doc.getAttributeStyleManager();
             manager.setFontSize(attrs, 10.5F);
             manager.setFontSizeComplexText(attrs, 10.5F);
@@ -125,7 +125,7 @@ public final class PasteHelper {
                     ComposeElement composeElem = textObj.getElement();
                     doc.paste(items[index], composeElem);
                     ObjectEditUtils.fixPastedText(pModel, doc, composeElem);
-                    StyleAttrs attrs = new StyleAttrs();
+                    AttributeArraySet attrs = new AttributeArraySet();
                     AttrStyleManager manager = doc.getAttributeStyleManager();
                     manager.setFontSize(attrs, 10.5F);
                     manager.setFontSizeComplexText(attrs, 10.5F);
@@ -632,7 +632,7 @@ public final class PasteHelper {
                 int focusView = pModel.getViewPane().getCurrentFocusView();
                 if (focusView == 9 && children[i].getSmallValue() == 11) {
                     if (pModel.getNotesPage().getElementAt(11) == null) {
-                        ((LayoutPlaceholder) children[i].getEditor()).bindSlide(pModel.getNotesPage().getNotesSlide());
+                        ((SlideThumbnail) children[i].getEditor()).setTable(pModel.getNotesPage().getNotesSlide());
                     } else {
                         children[i].setOthers16002(0);
                         String path = segment.getChild(i).getLabel();
@@ -646,7 +646,7 @@ public final class PasteHelper {
                     }
                 } else if (focusView == 8 && children[i].getSmallValue() == 4) {
                     if (pModel.getHandoutMaster().getElementAt(4) == null) {
-                        ((LayoutPlaceholder) children[i].getEditor()).bindSlide(pModel.getPage(0));
+                        ((SlideThumbnail) children[i].getEditor()).setTable(pModel.getPage(0));
                     } else {
                         children[i].setOthers16002(0);
                         String path = segment.getChild(i).getLabel();
@@ -682,7 +682,7 @@ public final class PasteHelper {
                     if (focusView == 8) {
                         if (pModel.getHandoutMaster().getElementAt(4) == null) {
                             GroupShape master = pModel.getPage(0);
-                            ((LayoutPlaceholder) destShape.getEditor()).bindSlide(master);
+                            ((SlideThumbnail) destShape.getEditor()).setTable(master);
                             break;
                         }
                         destShape.setOthers16002(0);
@@ -713,7 +713,7 @@ public final class PasteHelper {
                         ImageShape notesMaster = pModel.getNotesPage();
                         if (notesMaster.getElementAt(11) == null) {
                             SlideLayout notesSlide = notesMaster.getNotesSlide();
-                            ((LayoutPlaceholder) destShape.getEditor()).bindSlide(notesSlide);
+                            ((SlideThumbnail) destShape.getEditor()).setTable(notesSlide);
                             break;
                         }
                         destShape.setOthers16002(0);
@@ -1027,7 +1027,7 @@ public final class PasteHelper {
             DocElement para;
             for (; offset < endOffset; offset = para.getEndOffset(doc)) {
                 para = doc.getParagraph(offset);
-                StyleAttrs attrs = new StyleAttrs();
+                AttributeArraySet attrs = new AttributeArraySet();
                 manager.setBasedStyle(attrs, manager.getBasedStyle(para.getAttributes()) % 18 + baseStyle);
                 para.setAttrsID(manager.addAttrToElement(para, null, attrs), doc);
                 manager.resetAttrMemory();
@@ -1079,7 +1079,7 @@ public final class PasteHelper {
                     DocumentModel doc = textObj.getEditorView().getDocument();
                     insertElement(textObj, info, dstSheet.getAuxSheet());
                     AttrStyleManager manager = doc.getAttributeStyleManager();
-                    StyleAttrs attrs = new StyleAttrs();
+                    AttributeArraySet attrs = new AttributeArraySet();
                     manager.setFontColorScheme(attrs, colorScheme);
                     int attrIndex = manager.addAttrToElement(textObj.getElement(), null, attrs);
                     textObj.getElement().setAttrsID(attrIndex, doc);
@@ -1091,7 +1091,7 @@ public final class PasteHelper {
             }
             ShapeObject slidePlace = dstNotes.getElementAt(11);
             if (slidePlace != null) {
-                ((LayoutPlaceholder) slidePlace.getEditor()).bindSlide(dstLayout);
+                ((SlideThumbnail) slidePlace.getEditor()).setTable(dstLayout);
             }
             ShapeObject notePlace = dstNotes.getElementAt(12);
             if (notePlace != null) {
@@ -1099,7 +1099,7 @@ public final class PasteHelper {
                 dstNotes.setNotes(dstLayout.getNotes());
                 DocumentModel doc = textObj.getEditorView().getDocument();
                 AttrStyleManager manager = doc.getAttributeStyleManager();
-                StyleAttrs attrs = new StyleAttrs();
+                AttributeArraySet attrs = new AttributeArraySet();
                 manager.setFontColorScheme(attrs, colorScheme);
                 int attrIndex = manager.addAttrToElement(textObj.getElement(), null, attrs);
                 textObj.getElement().setAttrsID(attrIndex, doc);
@@ -1954,7 +1954,7 @@ public final class PasteHelper {
             DocumentModel doc = obj.getEditorView().getDocument();
             ComposeElement composeElem = obj.getElement();
             AttrStyleManager styleM = doc.getAttributeStyleManager();
-            StyleAttrs attrs = new StyleAttrs();
+            AttributeArraySet attrs = new AttributeArraySet();
             styleM.setisMaster(attrs, isMaster);
             composeElem.setAttrsID(styleM.addAttrToElement(composeElem, null, attrs), doc);
             styleM.resetAttrMemory();
