@@ -647,6 +647,16 @@ public class ObjectEditUtils {
         LayoutUpdater.layoutObject(shape, getView(SlideLayoutUtils.findPresentationModel(textObj.getSheet())));
     }
 
+    /**
+     * Puts pasted shapes on the page being edited, above its shapes, and gives the edit that takes
+     * them out again on undo. keepIds: the shapes were copied into the page's sheet already and
+     * keep their cell ids (Table.insertElement's index type 1); else each is stored as a new cell
+     * object (type 0).
+     */
+    public static UndoableEdit createInsertEdit(ShapeObject[] shapes, PresentationModel model, boolean keepIds) {
+        return model.insertObjects(shapes, -1, keepIds ? 1 : 0, true);
+    }
+
     /** Lays out the text of the shapes (and of the shapes inside groups) in the model's slide view. */
     public static void layoutShapes(ShapeObject[] shapes, PresentationModel model) {
         if (shapes == null) {
