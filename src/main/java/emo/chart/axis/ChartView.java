@@ -2066,7 +2066,7 @@ public class ChartView extends AbsoluteLayout {
 	 * Needs a non-null legend; release checks this before calling.
 	 */
 	public void resetLegend() {
-		legend.dispose();
+		legend.release();
 		legend = null;
 	}
 

@@ -751,6 +751,19 @@ public class TextLabel extends ObjectBounds implements TextListener {
       return this.shapeType != -1 ? CellAttrUtil.getMarkObject(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType) : null;
    }
 
+   /**
+    * The label is dropped from its chart: its text editor, if one is open, is disposed with it.
+    */
+   public void dispose() {
+      if (this.editor != null) {
+         this.editor.dispose();
+         this.editor = null;
+      }
+
+      this.editing = false;
+      this.cachedText = null;
+   }
+
    public boolean isEditing() {
       return this.editing;
    }
