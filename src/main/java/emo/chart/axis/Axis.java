@@ -2582,10 +2582,10 @@ public class Axis
                         majorStep = minorStep;
                     }
                 } else if (autoOrigin) {
-                    majorStep = AxisUtil.snapToStep(decimalPlaces, majorStep);
+                    majorStep = AxisUtil.roundToPlaces(decimalPlaces, majorStep);
                     minorStep = labelStep / 2.0;
                 } else if (autoLabel) {
-                    majorStep = AxisUtil.snapToStep(decimalPlaces, 2.0 * minorStep);
+                    majorStep = AxisUtil.roundToPlaces(decimalPlaces, 2.0 * minorStep);
                 }
                 if (majorStep != 0.0) {
                     // The low bound snaps to the step grid anchored at cross. With cross 0, step
@@ -2849,12 +2849,12 @@ public class Axis
     private double alignToStep(double step) {
         double value = minValue2;
         if (step != 0.0) {
-            value = AxisUtil.snapToStep(decimalPlaces, value);
+            value = AxisUtil.roundToPlaces(decimalPlaces, value);
             int count = (int) Math.ceil((minValue2 - value) / step);
             // A negative count leaves the snapped minimum as it is. A grid point above maxValue2
             // is also dropped.
             if (count >= 0) {
-                double snapped = AxisUtil.snapToStep(decimalPlaces, count * step + value);
+                double snapped = AxisUtil.roundToPlaces(decimalPlaces, count * step + value);
                 if (!(snapped > maxValue2)) {
                     value = snapped;
                 }
