@@ -632,7 +632,7 @@ public final class PasteHelper {
                 int focusView = pModel.getViewPane().getCurrentFocusView();
                 if (focusView == 9 && children[i].getSmallValue() == 11) {
                     if (pModel.getNotesPage().getElementAt(11) == null) {
-                        ((SlideThumbnail) children[i].getEditor()).setTable(pModel.getNotesPage().getNotesSlide());
+                        ((SlideThumbnail) children[i].getEditor()).bindTable(pModel.getNotesPage().getNotesSlide());
                     } else {
                         children[i].setOthers16002(0);
                         String path = segment.getChild(i).getLabel();
@@ -646,7 +646,7 @@ public final class PasteHelper {
                     }
                 } else if (focusView == 8 && children[i].getSmallValue() == 4) {
                     if (pModel.getHandoutMaster().getElementAt(4) == null) {
-                        ((SlideThumbnail) children[i].getEditor()).setTable(pModel.getPage(0));
+                        ((SlideThumbnail) children[i].getEditor()).bindTable(pModel.getPage(0));
                     } else {
                         children[i].setOthers16002(0);
                         String path = segment.getChild(i).getLabel();
@@ -682,7 +682,7 @@ public final class PasteHelper {
                     if (focusView == 8) {
                         if (pModel.getHandoutMaster().getElementAt(4) == null) {
                             GroupShape master = pModel.getPage(0);
-                            ((SlideThumbnail) destShape.getEditor()).setTable(master);
+                            ((SlideThumbnail) destShape.getEditor()).bindTable(master);
                             break;
                         }
                         destShape.setOthers16002(0);
@@ -713,7 +713,7 @@ public final class PasteHelper {
                         ImageShape notesMaster = pModel.getNotesPage();
                         if (notesMaster.getElementAt(11) == null) {
                             SlideLayout notesSlide = notesMaster.getNotesSlide();
-                            ((SlideThumbnail) destShape.getEditor()).setTable(notesSlide);
+                            ((SlideThumbnail) destShape.getEditor()).bindTable(notesSlide);
                             break;
                         }
                         destShape.setOthers16002(0);
@@ -1091,7 +1091,7 @@ public final class PasteHelper {
             }
             ShapeObject slidePlace = dstNotes.getElementAt(11);
             if (slidePlace != null) {
-                ((SlideThumbnail) slidePlace.getEditor()).setTable(dstLayout);
+                ((SlideThumbnail) slidePlace.getEditor()).bindTable(dstLayout);
             }
             ShapeObject notePlace = dstNotes.getElementAt(12);
             if (notePlace != null) {

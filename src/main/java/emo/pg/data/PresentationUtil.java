@@ -41,7 +41,7 @@ import emo.pg.layout2.SlideLayout;
 import emo.pg.layout2.SlideLayout2;
 import emo.pg.layout2.Table;
 import emo.pg.render.CellAttribute;
-import emo.pg.render.SlideRenderer;
+import emo.pg.render.SlideThumbnail;
 import emo.pg.undo.BoundsEdit;
 import emo.pg.undo.CellPairEdit;
 import emo.pg.undo.ObjectStateEdit;
@@ -106,7 +106,7 @@ public class PresentationUtil {
     private static PresentationView activeView; // 当前活动的演示文稿视图
 
     // 共享渲染器
-    private static SlideRenderer sharedRenderer; // 屏幕渲染器实例
+    private static SlideThumbnail sharedRenderer; // 屏幕渲染器实例
 
     // 灰度相关
     public static dzn grayOp; // 灰度操作实例
@@ -150,13 +150,13 @@ public class PresentationUtil {
         int result;
 
         if (page != null) {
-            SlideRenderer renderer = getSharedRenderer();
+            SlideThumbnail renderer = getSharedRenderer();
 
             // The shared renderer keeps the page given to setPage, so setting the page and
             // painting happen under one lock. Every paint path in this class locks the same
             // renderer object.
             synchronized(renderer) {
-                renderer.setPage(page);
+                renderer.setTable(page);
 
                 Canvas canvas = new Canvas(bitmap);
                 DecoratedGraphics graphics = ObjectFactory.getFont(MainTool.getContext(), canvas);
@@ -775,11 +775,11 @@ public class PresentationUtil {
      *
      * @return 渲染器实例
      */
-    public static final SlideRenderer getSharedRenderer() {
+    public static final SlideThumbnail getSharedRenderer() {
         // The renderer is created lazily. After releaseView sets it to null, the next call makes a
         // fresh one.
         if (sharedRenderer == null) {
-            sharedRenderer = new SlideRenderer();
+            sharedRenderer = new SlideThumbnail();
         }
 
         return sharedRenderer;
@@ -985,9 +985,9 @@ public class PresentationUtil {
     public static void exportPageToFile(Table layout, int width, int height,
                                         BitmapCanvas bitmap, String filePath) {
         if (layout != null) {
-            SlideRenderer renderer = getSharedRenderer();
+            SlideThumbnail renderer = getSharedRenderer();
             synchronized(renderer) {
-                renderer.setPage(layout);
+                renderer.setTable(layout);
 
                 // A new bitmap of width x height is made only when none is given. A supplied
                 // bitmap is painted using the given width and height as they are.
@@ -1134,10 +1134,10 @@ public class PresentationUtil {
         SlideLayout page = model.getPageAt(pageIndex);
 
         if (page != null) {
-            SlideRenderer renderer = getSharedRenderer();
+            SlideThumbnail renderer = getSharedRenderer();
 
             synchronized(renderer) {
-                renderer.setPage(page);
+                renderer.setTable(page);
 
                 // The size comes from the model's fitted page dimension, not from the caller.
                 Dimension dimension = model.getPageDimensionFitted();
@@ -1149,7 +1149,7 @@ public class PresentationUtil {
                 DecoratedGraphics graphics = ObjectFactory.getFont(MainTool.getContext(), tempBitmap.d());
                 graphics.setMode(2);
 
-                renderer.paintPage(
+                renderer.renderPage(
                         graphics,
                         0.0F, 0.0F,
                         width, height,
@@ -1179,10 +1179,10 @@ public class PresentationUtil {
         SlideLayout page = model.getPageAt(pageIndex);
 
         if (page != null) {
-            SlideRenderer renderer = getSharedRenderer();
+            SlideThumbnail renderer = getSharedRenderer();
 
             synchronized(renderer) {
-                renderer.setPage(page);
+                renderer.setTable(page);
 
                 Dimension dimension = model.getPageDimensionFitted();
                 int width = dimension.width;
@@ -1199,7 +1199,7 @@ public class PresentationUtil {
                     DecoratedGraphics graphics = ObjectFactory.getFont(MainTool.getContext(), canvas);
                     graphics.setMode(2);
 
-                    renderer.paintPage(
+                    renderer.renderPage(
                             graphics,
                             0.0F, 0.0F,
                             width, height,

@@ -23,7 +23,7 @@ import emo.main.SystemConfig;
 import emo.main.YozoApplication;
 import emo.pg.data.PresentationModel;
 import emo.pg.data.PresentationUtil;
-import emo.pg.draw.SlideRenderer;
+import emo.pg.render.SlideThumbnail;
 import emo.pg.layout.ContentTypes;
 import emo.pg.layout.SlideLayoutUtils;
 import emo.pg.layout2.Table;
@@ -540,7 +540,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 			if (pages == null || owner == null) {
 				return;
 			}
-			SlideRenderer r = PresentationUtil.getSharedRenderer();
+			SlideThumbnail r = PresentationUtil.getSharedRenderer();
 			// The shared renderer is locked so that only one thread at a time sets a slide on it
 			// and paints.
 			synchronized (r) {
@@ -569,7 +569,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 						}
 						BitmapCanvas image;
 						Table pathHelder = item.getSlide();
-						r.setSlide(pathHelder);
+						r.setTable(pathHelder);
 						image = item.getImage();
 						if (image == null) {
 							image = new BitmapCanvas(IMAGE_WIDTH, IMAGE_HEIGHT, 1);
@@ -583,7 +583,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 						float wr = (float) IMAGE_WIDTH
 								/ item.getSlide().getDocument().getPageDimensionFitted().width;
 						GeometryUtil.drawingThumbnail = true;
-						r.paint(ig, 0, 0, IMAGE_WIDTH, IMAGE_HEIGHT,
+						r.renderAt(ig, 0, 0, IMAGE_WIDTH, IMAGE_HEIGHT,
 								0, -1, wr, wr, true,
 								1);
 						GeometryUtil.drawingThumbnail = false;
