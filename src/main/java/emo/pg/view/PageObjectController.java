@@ -1407,7 +1407,7 @@ public final class PageObjectController extends ObjectEditor implements
                         AnimatedShape cell = new AnimatedShape();
                         cell.setSheet(sheet);
                         cell.setTextIndex(0);
-                        cell.setPointer(-1);
+                        cell.setColorIndex(-1);
                         cell.setTextIndex(holder.getId());
                         cell.setTimeShift(objs[0].getKind());
                         cell.setKind(2);
@@ -1433,7 +1433,7 @@ public final class PageObjectController extends ObjectEditor implements
 
                                 anShape.setSheet(sheet);
                                 anShape.setTextIndex(-1);
-                                anShape.setPointer(indexes[i]);
+                                anShape.setColorIndex(indexes[i]);
                                 alignObjectToAnchor(objs[0], lastShape, indexes[i]);
                                 anShape.setTextIndex(lastShape.getId());
                                 anShape.setTimeShift(objs[0].getKind());
@@ -1458,7 +1458,7 @@ public final class PageObjectController extends ObjectEditor implements
                         AnimatedShape cell = new AnimatedShape();
                         cell.setSheet(sheet);
                         cell.setTextIndex(0);
-                        cell.setPointer(-1);
+                        cell.setColorIndex(-1);
                         if (i > 0) {
                             tempShape = (ShapeObject) tempShape.cloneShape(sheet, sheet, sheet.getID(), false);
                             tempShape.setOther16435(-1);
@@ -1488,7 +1488,7 @@ public final class PageObjectController extends ObjectEditor implements
                             refshape.setParentShape(tempShape);
                             edit.addShape(tempShape);
                             cell.setTextIndex(-1);
-                            cell.setPointer(-1);
+                            cell.setColorIndex(-1);
                             cell.setTextIndex(tempShape.getId());
                             cell.setTimeShift(refshape.getKind());
                             cell.setTypeAndId(3, 64);
@@ -1509,7 +1509,7 @@ public final class PageObjectController extends ObjectEditor implements
                             edit.addShape(tempShape);
                             cell.setSheet(sheet);
                             cell.setTextIndex(2);
-                            cell.setPointer(j);
+                            cell.setColorIndex(j);
                             cell.setTextIndex(tempShape.getId());
                             alignObjectToAnchor(refshape, tempShape, j);
                             cell.setTimeShift(refshape.getKind());
@@ -1528,7 +1528,7 @@ public final class PageObjectController extends ObjectEditor implements
                         edit.addShape(tempShape);
                         AnimatedShape cell = new AnimatedShape();
                         cell.setSheet(sheet);
-                        cell.setPointer(-1);
+                        cell.setColorIndex(-1);
                         cell.setTextIndex(tempShape.getId());
                         cell.setTimeShift(refshape.getKind());
                         cell.setTypeAndId(3, 64);
