@@ -243,7 +243,7 @@ public final class PasteHelper {
                 fieldTexts[1] = FieldLabels.FOOTER_TEXT;
                 fieldTexts[2] = "<#>";
                 fieldTexts[3] = FieldLabels.HEADER_TEXT;
-            } else if (page.getKind() == 5) {
+            } else if (page.getTypeCode() == 5) {
                 ConnectorShape source = ((ImageShape) page).getSourceShape();
                 if (source.hasDateField()) {
                     fieldTexts[0] = source.getDateText();
@@ -255,7 +255,7 @@ public final class PasteHelper {
                 if (source.hasHeaderField()) {
                     fieldTexts[3] = source.getHeaderText();
                 }
-            } else if (page.getKind() == 4) {
+            } else if (page.getTypeCode() == 4) {
                 int fieldOpen = 1;
                 if (page.isTitleLayout() && !page.getDocument().showFieldsOnTitle()) {
                     fieldOpen = 0;
@@ -1427,7 +1427,7 @@ public final class PasteHelper {
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
         shape.setPlaceholderIndex(-1);
         GroupShape master = pModel.getCurrentMaster();
-        if (master.getKind() == 1) {
+        if (master.getTypeCode() == 1) {
             if (bType == 3 && master.getElementAt(3) == null) {
                 shape.setOthers16002(3);
                 textObj.setTextMode(14);
