@@ -257,7 +257,7 @@ public final class PasteHelper {
                 }
             } else if (page.getTypeCode() == 4) {
                 int fieldOpen = 1;
-                if (page.isTitleLayout() && !page.getDocument().showFieldsOnTitle()) {
+                if (((SlideLayout) page).getLayoutType() == 1 && !page.getDocument().showFieldsOnTitle()) {
                     fieldOpen = 0;
                 }
                 if (page.hasDateField() && fieldOpen != 0) {

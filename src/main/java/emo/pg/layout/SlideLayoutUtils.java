@@ -2478,7 +2478,7 @@ public final class SlideLayoutUtils {
 			if (slide != null && slide.getSourceSlide() != null) {
 				AttributeArraySet attrs = new AttributeArraySet();
 				int styleId = dataModel.getLayoutHelper().getStyleIndex(new StringBuilder()
-						.append(slide.isTitleSlide() ? "TITLE" : "SLIDE").append(String.valueOf(0)).toString(),
+						.append(slide.getLayoutType() == 1 ? "TITLE" : "SLIDE").append(String.valueOf(0)).toString(),
 						slide.getSourceSlide());
 				doc.getAttributeStyleManager().setBasedStyle(attrs, styleId);
 				resetParagraphAttributes(doc, startOffset, 1L, attrs);
@@ -2493,7 +2493,7 @@ public final class SlideLayoutUtils {
 			if (slide != null && slide.getSourceSlide() != null) {
 				AttributeArraySet attrs = new AttributeArraySet();
 				int styleId = dataModel.getLayoutHelper().getStyleIndex(new StringBuilder()
-						.append(slide.isTitleSlide() ? "TITLE" : "SLIDE").append(String.valueOf(0)).toString(),
+						.append(slide.getLayoutType() == 1 ? "TITLE" : "SLIDE").append(String.valueOf(0)).toString(),
 						slide.getSourceSlide());
 				doc.getAttributeStyleManager().setBasedStyle(attrs, styleId);
 				((WPDocument) doc).msetParagraphAttributes(paragraph.getStartOffset(doc), 1L, attrs);

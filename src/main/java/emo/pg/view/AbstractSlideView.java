@@ -38,6 +38,7 @@ import emo.pg.layout.SlideLayoutUtils;
 import emo.pg.layout2.ConnectorShape;
 import emo.pg.layout2.ImageShape;
 import emo.pg.layout2.ShapeBase;
+import emo.pg.layout2.SlideLayout;
 import emo.pg.layout2.Table;
 import emo.sheet.DocumentManager;
 import emo.sheet.undo.CompoundEdit;
@@ -407,7 +408,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 					if (page.isTableType()) {
 						// On a title slide the field placeholders are hidden when
 						// isCurrentVisible() is false. Other text shapes are still painted.
-						boolean isVisible = (page.isTitleSlide() && !objectModel.isCurrentVisible()) ? false : true;
+						boolean isVisible = (((SlideLayout) page).getLayoutType() == 1 && !objectModel.isCurrentVisible()) ? false : true;
 						// Subtypes 6 to 9 are gated by the matching flag: footer, slide number,
 						// date, header.
 						if (subType == 6) {
