@@ -29,6 +29,7 @@ import emo.pg.render.CellAttribute;
 import emo.pg.render.MediaElement;
 import emo.pg.undo.ShapeEdit;
 import emo.pg.undo.TextInputEdit;
+import emo.pg.view.AbstractSlideView;
 import emo.pg.view.PageObjectController;
 import emo.pg.view.PresentationView;
 import emo.resource.values.pg.PgResource;
@@ -356,7 +357,7 @@ public class ObjectEditUtils {
 
         selSha.setFrameRect(null);
 
-        SlideLayoutUtils.processSlideEdit(selSha, OC.getView(), true);
+        SlideLayoutUtils.processSlideEdit(selSha, (AbstractSlideView) OC.getView(), true);
 
         applyAttrOverride(model, doc, element);
 
