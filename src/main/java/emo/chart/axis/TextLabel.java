@@ -427,7 +427,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
    }
 
    @Override
-   public void layoutEditor(ElementInfo element) {
+   public void layoutEnd(ElementInfo element) {
       int left = 3;
       WpEditView view = this.getActiveTextObject().getEditorView();
       OffsetView content = view.getUI().getContent();
@@ -571,7 +571,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
    }
 
    @Override
-   public void onEditorChange(ElementInfo element) {
+   public void layoutStart(ElementInfo element) {
    }
 
    @Override

@@ -221,7 +221,7 @@ public final class ClipboardHelper {
      * value 11 or 4.
      */
     private void copyNestedObjects(final SheetContext sheetContext, final ShapeObject group, final LayoutGroup.Segment parent, final LayoutGroup layoutGroup, final boolean withImages) {
-        final ShapeObject[] children = group.getChildObjects();
+        final ShapeObject[] children = group.getSubShapes();
         parent.reserveChildren(children.length);
         for (int i = 0; i < children.length; ++i) {
             final LayoutGroup.Segment segment = layoutGroup.new Segment();
