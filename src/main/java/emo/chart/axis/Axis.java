@@ -918,7 +918,7 @@ public class Axis
 		} else {
 			if (!CellAttrUtil.hasBit(mode, 4)) {
 				if (CellAttrUtil.hasBit(mode, 5)) {
-					if (isReverse()) {
+					if (isLabelsOnLeft()) {
 						if (linePos == -1)
 							ColorUtil.drawPlainLine(g, y2, y1, y2,
 									y1 - barWidth / 2 - 1, sw, sh, printVersion);
@@ -940,7 +940,7 @@ public class Axis
 						}
 					}
 				} else if (CellAttrUtil.hasBit(mode, 6)) {
-					if (isReverse()) {
+					if (isLabelsOnLeft()) {
 						if (linePos == -1) {
 							ColorUtil.drawPlainLine(g, y2, y1 + barWidth / 2 + 1, y2, y1, sw, sh, printVersion);
 
@@ -2258,11 +2258,11 @@ public class Axis
                     int start;
                     if (isInside()) {
                         if (crossType == 3) {
-                            end = siblingAxis.toPosition(siblingAxis.getCrossing()) - chartIndex - labelHeight / 2;
+                            end = siblingAxis.valueToPixelDefault(siblingAxis.crossValue) - chartIndex - labelHeight / 2;
                         } else if (crossType == 2) {
-                            end = siblingAxis.toPosition(siblingAxis.getMaximum()) - chartIndex - labelHeight / 2;
+                            end = siblingAxis.valueToPixelDefault(siblingAxis.getLowerBound()) - chartIndex - labelHeight / 2;
                         } else {
-                            end = siblingAxis.toPosition(siblingAxis.getMinimum()) - chartIndex - labelHeight / 2;
+                            end = siblingAxis.valueToPixelDefault(siblingAxis.getUpperBound()) - chartIndex - labelHeight / 2;
                         }
                         start = end - barWidth;
                         // The bar is kept from starting left of the chart. Its start moves to 10
@@ -2272,11 +2272,11 @@ public class Axis
                         }
                     } else {
                         if (crossType == 3) {
-                            start = siblingAxis.toPosition(siblingAxis.getCrossing()) + labelHeight / 2 + chartIndex;
+                            start = siblingAxis.valueToPixelDefault(siblingAxis.crossValue) + labelHeight / 2 + chartIndex;
                         } else if (crossType == 2) {
-                            start = siblingAxis.toPosition(siblingAxis.getMaximum()) + labelHeight / 2 + chartIndex;
+                            start = siblingAxis.valueToPixelDefault(siblingAxis.getLowerBound()) + labelHeight / 2 + chartIndex;
                         } else {
-                            start = siblingAxis.toPosition(siblingAxis.getMinimum()) + labelHeight / 2 + chartIndex;
+                            start = siblingAxis.valueToPixelDefault(siblingAxis.getUpperBound()) + labelHeight / 2 + chartIndex;
                         }
                         end = barWidth + start;
                         // The bar is kept from running past the chart's right edge, with a 10-unit
@@ -2291,13 +2291,13 @@ public class Axis
                 } else {
                     int start;
                     int end;
-                    if (isCentered()) {
+                    if (isCentered2()) {
                         if (crossType == 3) {
-                            start = siblingAxis.toPosition(siblingAxis.getCrossing()) + labelHeight / 2 + chartIndex;
+                            start = siblingAxis.valueToPixelDefault(siblingAxis.crossValue) + labelHeight / 2 + chartIndex;
                         } else if (crossType == 2) {
-                            start = siblingAxis.toPosition(siblingAxis.getMaximum()) + labelHeight / 2 + chartIndex;
+                            start = siblingAxis.valueToPixelDefault(siblingAxis.getLowerBound()) + labelHeight / 2 + chartIndex;
                         } else {
-                            start = siblingAxis.toPosition(siblingAxis.getMinimum()) + labelHeight / 2 + chartIndex;
+                            start = siblingAxis.valueToPixelDefault(siblingAxis.getUpperBound()) + labelHeight / 2 + chartIndex;
                         }
                         end = barWidth + start;
                         // The bar is kept from running past the chart's bottom edge, with a
@@ -2307,11 +2307,11 @@ public class Axis
                         }
                     } else {
                         if (crossType == 3) {
-                            end = siblingAxis.toPosition(siblingAxis.getCrossing()) - chartIndex;
+                            end = siblingAxis.valueToPixelDefault(siblingAxis.crossValue) - chartIndex;
                         } else if (crossType == 2) {
-                            end = siblingAxis.toPosition(siblingAxis.getMaximum()) - chartIndex;
+                            end = siblingAxis.valueToPixelDefault(siblingAxis.getLowerBound()) - chartIndex;
                         } else {
-                            end = siblingAxis.toPosition(siblingAxis.getMinimum()) - chartIndex;
+                            end = siblingAxis.valueToPixelDefault(siblingAxis.getUpperBound()) - chartIndex;
                         }
                         start = end - barWidth;
                         if (start + offsetY < 0) {
@@ -2324,18 +2324,18 @@ public class Axis
                 }
             } else if (isHorizontal()) {
                 int start = isInside()
-                        ? crossType == 3 ? siblingAxis.toPosition(siblingAxis.getCrossing()) - chartIndex - barWidth
-                        : crossType == 2 ? siblingAxis.toPosition(siblingAxis.getMaximum()) - chartIndex - barWidth
-                        : siblingAxis.toPosition(siblingAxis.getMinimum()) - chartIndex - barWidth
-                        : crossType == 3 ? siblingAxis.toPosition(siblingAxis.getCrossing()) + labelHeight / 2 + chartIndex
-                        : crossType == 2 ? siblingAxis.toPosition(siblingAxis.getMaximum()) + labelHeight / 2 + chartIndex
-                        : siblingAxis.toPosition(siblingAxis.getMinimum()) + labelHeight / 2 + chartIndex;
+                        ? crossType == 3 ? siblingAxis.valueToPixelDefault(siblingAxis.crossValue) - chartIndex - barWidth
+                        : crossType == 2 ? siblingAxis.valueToPixelDefault(siblingAxis.getLowerBound()) - chartIndex - barWidth
+                        : siblingAxis.valueToPixelDefault(siblingAxis.getUpperBound()) - chartIndex - barWidth
+                        : crossType == 3 ? siblingAxis.valueToPixelDefault(siblingAxis.crossValue) + labelHeight / 2 + chartIndex
+                        : crossType == 2 ? siblingAxis.valueToPixelDefault(siblingAxis.getLowerBound()) + labelHeight / 2 + chartIndex
+                        : siblingAxis.valueToPixelDefault(siblingAxis.getUpperBound()) + labelHeight / 2 + chartIndex;
                 int size = this.labels.size();
                 int first;
                 int last;
                 // Inverted order swaps which label gives the first and last position. The span is
                 // then widened to cover the axis from top to top plus height.
-                if (isInverted()) {
+                if (isLabelsOnLeft()) {
                     first = this.labels.get(0).getY();
                     size--;
                     DataLabel lastLabel = this.labels.get(size);
@@ -2354,20 +2354,20 @@ public class Axis
                 bounds.setBounds((int) (start * widthScale), (int) (first * heightScale),
                         (int) (widthScale * (barWidth - labelHeight / 2)), (int) ((lower - first) * heightScale));
             } else {
-                int start = isCentered()
-                        ? crossType == 3 ? siblingAxis.toPosition(siblingAxis.getCrossing()) + labelHeight / 2 + chartIndex
-                        : crossType == 2 ? siblingAxis.toPosition(siblingAxis.getMaximum()) + labelHeight / 2 + chartIndex
-                        : siblingAxis.toPosition(siblingAxis.getMinimum()) + labelHeight / 2 + chartIndex
-                        : crossType == 3 ? siblingAxis.toPosition(siblingAxis.getCrossing()) - chartIndex - barWidth
-                        : crossType == 2 ? siblingAxis.toPosition(siblingAxis.getMaximum()) - chartIndex - barWidth
-                        : siblingAxis.toPosition(siblingAxis.getMinimum()) - chartIndex - barWidth;
+                int start = isCentered2()
+                        ? crossType == 3 ? siblingAxis.valueToPixelDefault(siblingAxis.crossValue) + labelHeight / 2 + chartIndex
+                        : crossType == 2 ? siblingAxis.valueToPixelDefault(siblingAxis.getLowerBound()) + labelHeight / 2 + chartIndex
+                        : siblingAxis.valueToPixelDefault(siblingAxis.getUpperBound()) + labelHeight / 2 + chartIndex
+                        : crossType == 3 ? siblingAxis.valueToPixelDefault(siblingAxis.crossValue) - chartIndex - barWidth
+                        : crossType == 2 ? siblingAxis.valueToPixelDefault(siblingAxis.getLowerBound()) - chartIndex - barWidth
+                        : siblingAxis.valueToPixelDefault(siblingAxis.getUpperBound()) - chartIndex - barWidth;
                 int size = this.labels.size();
                 int first;
                 int last;
                 // Non-inverted order takes the first label's x as the start and the last label's
                 // right edge as the end. The span is then widened to cover left to left plus
                 // width.
-                if (!isInverted()) {
+                if (!isLabelsOnLeft()) {
                     first = this.labels.get(0).getX();
                     size--;
                     DataLabel lastLabel = this.labels.get(size);
@@ -2582,10 +2582,10 @@ public class Axis
                         majorStep = minorStep;
                     }
                 } else if (autoOrigin) {
-                    majorStep = AxisUtil.snapToStep(decimalPlaces, majorStep);
+                    majorStep = AxisUtil.roundToPlaces(decimalPlaces, majorStep);
                     minorStep = labelStep / 2.0;
                 } else if (autoLabel) {
-                    majorStep = AxisUtil.snapToStep(decimalPlaces, 2.0 * minorStep);
+                    majorStep = AxisUtil.roundToPlaces(decimalPlaces, 2.0 * minorStep);
                 }
                 if (majorStep != 0.0) {
                     // The low bound snaps to the step grid anchored at cross. With cross 0, step
@@ -2849,12 +2849,12 @@ public class Axis
     private double alignToStep(double step) {
         double value = minValue2;
         if (step != 0.0) {
-            value = AxisUtil.snapToStep(decimalPlaces, value);
+            value = AxisUtil.roundToPlaces(decimalPlaces, value);
             int count = (int) Math.ceil((minValue2 - value) / step);
             // A negative count leaves the snapped minimum as it is. A grid point above maxValue2
             // is also dropped.
             if (count >= 0) {
-                double snapped = AxisUtil.snapToStep(decimalPlaces, count * step + value);
+                double snapped = AxisUtil.roundToPlaces(decimalPlaces, count * step + value);
                 if (!(snapped > maxValue2)) {
                     value = snapped;
                 }
@@ -3185,7 +3185,7 @@ public class Axis
             }
         } else if (!CellAttrUtil.hasBit(n2, 8)) {
             if (CellAttrUtil.hasBit(n2, 9)) {
-                if (isReverse()) {
+                if (isLabelsOnLeft()) {
                     if (lineStyle == -1) {
                         ColorUtil.drawPlainLine(g, n, previousX, n, previousX - n3 / 2 + 1, dx, dy, type2);
                     } else {
@@ -3197,7 +3197,7 @@ public class Axis
                     ColorUtil.drawStyledLine(chart.editHelper, -1, lineStyle, g, n, previousX, n, n3 / 2 + previousX - 1, lineWidth, paintFlag, color, type, dpi, type2, dx, dy);
                 }
             } else if (CellAttrUtil.hasBit(n2, 10)) {
-                if (isReverse()) {
+                if (isLabelsOnLeft()) {
                     if (lineStyle == -1) {
                         ColorUtil.drawPlainLine(g, n, n3 / 2 + previousX - 1, n, previousX, dx, dy, type2);
                     } else {
@@ -4493,7 +4493,7 @@ public class Axis
                 if (isHorizontal()) {
                     labelAlign = isInside() ? 5 : 4;
                 } else {
-                    labelAlign = isCentered() ? 1 : 3;
+                    labelAlign = isCentered2() ? 1 : 3;
                 }
             }
         }
@@ -5080,14 +5080,14 @@ public class Axis
                     ? (isExtended()
                     ? (!isInnerAxis()
                     ? minValue2
-                    : (isInverted() ? maxValue : minValue2))
+                    : (isLabelsOnLeft() ? maxValue : minValue2))
                     : maxValue)
                     : (isExtended()
                     ? (!isInnerAxis()
                     ? (majorFlag
-                    ? (isInverted() ? maxValue : minValue2)
+                    ? (isLabelsOnLeft() ? maxValue : minValue2)
                     : crossValue)
-                    : (isInverted() ? maxValue : minValue2))
+                    : (isLabelsOnLeft() ? maxValue : minValue2))
                     : (type == 1
                     ? crossValue
                     : (crossValue - scaleFactor2 / 2.0)));
@@ -5784,7 +5784,7 @@ public class Axis
 	public double pixelToValue(int pixel) {
 		// For example, height 200, offset 10 and scaleFactor 2 turn pixel 50 into 70 on a vertical
 		// axis and 20 on a horizontal one.
-		return isVertical() ? (getHeight() - pixel - offset) / scaleFactor : (pixel - offset) / scaleFactor;
+		return !isHorizontal() ? (getHeight() - pixel - offset) / scaleFactor : (pixel - offset) / scaleFactor;
 	}
 
 	public int getHeight() {
@@ -5827,7 +5827,7 @@ public class Axis
 					drawMarkers(g, s, layer, offsetx, offsety);
 				}
 			} else {
-				if (isVertical()) {
+				if (!isHorizontal()) {
 					drawn = drawVerticalAxis(g, s, layer, offsetx, offsety);
 				} else {
 					drawn = drawHorizontalAxis(g, s, layer, offsetx, offsety);
@@ -5978,9 +5978,9 @@ public class Axis
         // position, so siblingAxis must already be set by setVisible2 or layoutLabels; any other
         // mode uses getLabelOffset().
         if(alignMode == 1) {
-        	maxCoord = this.siblingAxis.valueToPosition(this.siblingAxis.getLowerBound()) ;
+        	maxCoord = this.siblingAxis.valueToPixelDefault(this.siblingAxis.getLowerBound()) ;
         } else if (alignMode == 2) {
-        	maxCoord = this.siblingAxis.valueToPosition(this.siblingAxis.getUpperBound());
+        	maxCoord = this.siblingAxis.valueToPixelDefault(this.siblingAxis.getUpperBound());
         } else{
         	maxCoord = this.getLabelOffset();
         }
@@ -6279,7 +6279,7 @@ public class Axis
                 	
                     // A strip getLeftOffset() wide and the full plot height, ending at the partner
                     // axis's crossing position.
-                    this.setBounds(siblingAxis.valueToPosition(parentAxisPosition) - this.getLeftOffset(), chart.getChartArea().getPlotBounds().y, this.getLeftOffset(), chart.getChartArea().getPlotBounds().height);
+                    this.setBounds(siblingAxis.valueToPixelDefault(parentAxisPosition) - this.getLeftOffset(), chart.getChartArea().getPlotBounds().y, this.getLeftOffset(), chart.getChartArea().getPlotBounds().height);
                 } else {
                     if (isNeighbourAdjusted()) {
                         // Extended axes lose the depth from their length: the height shrinks by
@@ -6298,7 +6298,7 @@ public class Axis
                 }
             } else if (!this.isExtended()) {
             
-                this.setBounds(chart.getChartArea().getPlotBounds().x, siblingAxis.valueToPosition(parentAxisPosition), chart.getChartArea().getPlotBounds().width, this.getHeight3());
+                this.setBounds(chart.getChartArea().getPlotBounds().x, siblingAxis.valueToPixelDefault(parentAxisPosition), chart.getChartArea().getPlotBounds().width, this.getHeight3());
             } else {
             	
             	

@@ -29,6 +29,7 @@ import emo.pg.render.CellAttribute;
 import emo.pg.render.MediaElement;
 import emo.pg.undo.ShapeEdit;
 import emo.pg.undo.TextInputEdit;
+import emo.pg.view.AbstractSlideView;
 import emo.pg.view.PageObjectController;
 import emo.pg.view.PresentationView;
 import emo.resource.values.pg.PgResource;
@@ -356,7 +357,7 @@ public class ObjectEditUtils {
 
         selSha.setFrameRect(null);
 
-        SlideLayoutUtils.processSlideEdit(selSha, OC.getView(), true);
+        SlideLayoutUtils.processSlideEdit(selSha, (AbstractSlideView) OC.getView(), true);
 
         applyAttrOverride(model, doc, element);
 
@@ -645,6 +646,16 @@ public class ObjectEditUtils {
             return;
         }
         LayoutUpdater.layoutObject(shape, getView(SlideLayoutUtils.findPresentationModel(textObj.getSheet())));
+    }
+
+    /**
+     * Puts pasted shapes on the page being edited, above its shapes, and gives the edit that takes
+     * them out again on undo. keepIds: the shapes were copied into the page's sheet already and
+     * keep their cell ids (Table.insertElement's index type 1); else each is stored as a new cell
+     * object (type 0).
+     */
+    public static UndoableEdit createInsertEdit(ShapeObject[] shapes, PresentationModel model, boolean keepIds) {
+        return model.insertObjects(shapes, -1, keepIds ? 1 : 0, true);
     }
 
     /** Lays out the text of the shapes (and of the shapes inside groups) in the model's slide view. */

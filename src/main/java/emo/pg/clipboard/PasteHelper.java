@@ -2,7 +2,7 @@ package emo.pg.clipboard;
 
 import com.android.java.awt.Dimension;
 
-import emo.clip.ClipData;
+import emo.clipboard.ClipItem;
 import emo.clip.ClipboardStore;
 import emo.dialog.ErrorDialog;
 import emo.draw.shape.ObjectEditor;
@@ -30,7 +30,7 @@ import emo.pg.layout2.ObjectFilter;
 import emo.pg.layout2.SlideLayout;
 import emo.pg.layout2.Table;
 import emo.pg.render.CellAttribute;
-import emo.pg.obj.LayoutPlaceholder;
+import emo.pg.render.SlideThumbnail;
 import emo.pg.undo.CaretRefreshEdit;
 import emo.pg.undo.SectionPasteEdit;
 import emo.pg.undo.ShapeStateEdit;
@@ -44,7 +44,7 @@ import emo.resource.strings.StringResources;
 import emo.resource.strings.UndoNames;
 import emo.sheet.AuxSheet;
 import emo.sheet.CellOps;
-import emo.sheet.SheetBook;
+import emo.sheet.SheetContext;
 import emo.sheet.SheetCellObject;
 import emo.sheet.SheetData2;
 import emo.sheet.undo.CompoundEdit;
@@ -56,7 +56,7 @@ import emo.text.font.FontFallback;
 import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
-import emo.text.style2.StyleAttrs;
+import emo.text.style2.AttributeArraySet;
 import emo.text.view.TextCaret;
 import emo.text.handler.WpEditView;
 import emo.wp.action.ClipboardPaster;
@@ -105,7 +105,7 @@ public final class PasteHelper {
             ComposeElement composeElem = textObj.getElement();
             doc.paste(items[index], composeElem);
             ObjectEditUtils.fixPastedText(pModel, doc, composeElem);
-            StyleAttrs attrs = new StyleAttrs();
+            AttributeArraySet attrs = new AttributeArraySet();
             AttrStyleManager manager = doc.getAttributeStyleManager();
             manager.setFontSize(attrs, 10.5F);
             manager.setFontSizeComplexText(attrs, 10.5F);
@@ -125,7 +125,7 @@ public final class PasteHelper {
                     ComposeElement composeElem = textObj.getElement();
                     doc.paste(items[index], composeElem);
                     ObjectEditUtils.fixPastedText(pModel, doc, composeElem);
-                    StyleAttrs attrs = new StyleAttrs();
+                    AttributeArraySet attrs = new AttributeArraySet();
                     AttrStyleManager manager = doc.getAttributeStyleManager();
                     manager.setFontSize(attrs, 10.5F);
                     manager.setFontSizeComplexText(attrs, 10.5F);
@@ -243,7 +243,7 @@ public final class PasteHelper {
                 fieldTexts[1] = FieldLabels.FOOTER_TEXT;
                 fieldTexts[2] = "<#>";
                 fieldTexts[3] = FieldLabels.HEADER_TEXT;
-            } else if (page.getKind() == 5) {
+            } else if (page.getTypeCode() == 5) {
                 ConnectorShape source = ((ImageShape) page).getSourceShape();
                 if (source.hasDateField()) {
                     fieldTexts[0] = source.getDateText();
@@ -255,9 +255,9 @@ public final class PasteHelper {
                 if (source.hasHeaderField()) {
                     fieldTexts[3] = source.getHeaderText();
                 }
-            } else if (page.getKind() == 4) {
+            } else if (page.getTypeCode() == 4) {
                 int fieldOpen = 1;
-                if (page.isTitleLayout() && !page.getDocument().showFieldsOnTitle()) {
+                if (((SlideLayout) page).getLayoutType() == 1 && !page.getDocument().showFieldsOnTitle()) {
                     fieldOpen = 0;
                 }
                 if (page.hasDateField() && fieldOpen != 0) {
@@ -558,7 +558,7 @@ public final class PasteHelper {
         return undoEdit;
     }
 
-    private ShapeObject createTextCell(ClipData clipData, PageObjectController controller, PresentationModel pModel) {
+    private ShapeObject createTextCell(ClipItem clipData, PageObjectController controller, PresentationModel pModel) {
         String text = ObjectEditUtils.getClipText(clipData);
         ShapeObject shape;
         if (text != null && text.length() > 0) {
@@ -574,10 +574,10 @@ public final class PasteHelper {
         return shape;
     }
 
-    private ShapeObject createPictureShape(PresentationModel pModel, ClipData clipData) {
+    private ShapeObject createPictureShape(PresentationModel pModel, ClipItem clipData) {
         ShapeObject shape = null;
         AuxSheet sheet = pModel.getSheet();
-        Object data = clipData.getData("Image");
+        Object data = clipData.getFormatObject("Image");
         String path;
         if (data instanceof String) {
             path = (String) data;
@@ -631,8 +631,8 @@ public final class PasteHelper {
                     && (children[i].getSmallValue() == 11 || children[i].getSmallValue() == 4)) {
                 int focusView = pModel.getViewPane().getCurrentFocusView();
                 if (focusView == 9 && children[i].getSmallValue() == 11) {
-                    if (pModel.getNotesPage().findPlaceholder(11) == null) {
-                        ((LayoutPlaceholder) children[i].getEditor()).bindSlide(pModel.getNotesPage().getNotesSlide());
+                    if (pModel.getNotesPage().getElementAt(11) == null) {
+                        ((SlideThumbnail) children[i].getEditor()).bindTable(pModel.getNotesPage().getNotesSlide());
                     } else {
                         children[i].setOthers16002(0);
                         String path = segment.getChild(i).getLabel();
@@ -646,7 +646,7 @@ public final class PasteHelper {
                     }
                 } else if (focusView == 8 && children[i].getSmallValue() == 4) {
                     if (pModel.getHandoutMaster().getElementAt(4) == null) {
-                        ((LayoutPlaceholder) children[i].getEditor()).bindSlide(pModel.getPage(0));
+                        ((SlideThumbnail) children[i].getEditor()).bindTable(pModel.getPage(0));
                     } else {
                         children[i].setOthers16002(0);
                         String path = segment.getChild(i).getLabel();
@@ -682,7 +682,7 @@ public final class PasteHelper {
                     if (focusView == 8) {
                         if (pModel.getHandoutMaster().getElementAt(4) == null) {
                             GroupShape master = pModel.getPage(0);
-                            ((LayoutPlaceholder) destShape.getEditor()).bindSlide(master);
+                            ((SlideThumbnail) destShape.getEditor()).bindTable(master);
                             break;
                         }
                         destShape.setOthers16002(0);
@@ -711,9 +711,9 @@ public final class PasteHelper {
                 {
                     if (focusView == 9) {
                         ImageShape notesMaster = pModel.getNotesPage();
-                        if (notesMaster.findPlaceholder(11) == null) {
+                        if (notesMaster.getElementAt(11) == null) {
                             SlideLayout notesSlide = notesMaster.getNotesSlide();
-                            ((LayoutPlaceholder) destShape.getEditor()).bindSlide(notesSlide);
+                            ((SlideThumbnail) destShape.getEditor()).bindTable(notesSlide);
                             break;
                         }
                         destShape.setOthers16002(0);
@@ -853,7 +853,7 @@ public final class PasteHelper {
         applyMasterAttr(type, textObj, false);
         destShape.setPlaceholderIndex(-1);
         ImageShape notesMaster = pModel.getNotesPage();
-        if (type == 12 && notesMaster.findPlaceholder(12) == null) {
+        if (type == 12 && notesMaster.getElementAt(12) == null) {
             destShape.setOthers16002(12);
             destShape.applyDefaultAttrs(notesMaster.getSourceShape().getEdgePoints(), controller);
             notesMaster.getNotesSlide().setNotesEmpty(notesEmpty);
@@ -881,14 +881,14 @@ public final class PasteHelper {
         }
     }
 
-    private void pasteSelection(ClipData clipData, PresentationModel pModel) {
+    private void pasteSelection(ClipItem clipData, PresentationModel pModel) {
         PageObjectController controller = pModel.getListenerHost();
         controller.stopAll();
-        SheetBook srcBook = clipData.getBook();
-        int dType = clipData.getType();
+        SheetContext srcBook = clipData.getBinder();
+        int dType = clipData.getIndex();
         LayoutGroup group;
         if (dType == 2) {
-            group = (LayoutGroup) clipData.getContent();
+            group = (LayoutGroup) clipData.getData();
         } else {
             group = null;
         }
@@ -899,14 +899,14 @@ public final class PasteHelper {
         int focusView = pModel.getViewPane().getCurrentFocusView();
         pModel.getViewPane().getOutlinePane().commitEdit();
         if (dType == 2 || dType == 0 || dType == -1) {
-            int[][][] ranges = clipData.getRanges();
+            int[][][] ranges = clipData.getGrid();
             if (ranges != null) {
                 int[][] rangeSubArr = ranges[0];
                 int len = rangeSubArr.length;
                 ShapeObject[] srcShapes = new ShapeObject[len];
                 ShapeObject[] destShapes = new ShapeObject[len];
                 groupEdit.setShapes(destShapes);
-                WPClipItemInfo[] items = clipData.getClipItems();
+                WPClipItemInfo[] items = clipData.getItemInfos();
                 int clipIndex = 0;
                 AuxSheet tmpSheet = null;
                 for (int i = 0; i < len; i++) {
@@ -930,7 +930,7 @@ public final class PasteHelper {
                         int row = range[3];
                         int col = range[4];
                         tmpSheet = srcBook.getSheet(sheetIdx);
-                        int destIdx = CellOps.copyCell(tmpSheet, row, col, destSheet, 49, -1, 536870912);
+                        int destIdx = CellOps.copyCellAcrossSheets(tmpSheet, row, col, destSheet, 49, -1, 536870912);
                         ShapeObject destShape = (ShapeObject) destSheet.getCellObject(49, destIdx);
                         destShape.setIndex(destIdx);
                         destShapes[i] = destShape;
@@ -1027,7 +1027,7 @@ public final class PasteHelper {
             DocElement para;
             for (; offset < endOffset; offset = para.getEndOffset(doc)) {
                 para = doc.getParagraph(offset);
-                StyleAttrs attrs = new StyleAttrs();
+                AttributeArraySet attrs = new AttributeArraySet();
                 manager.setBasedStyle(attrs, manager.getBasedStyle(para.getAttributes()) % 18 + baseStyle);
                 para.setAttrsID(manager.addAttrToElement(para, null, attrs), doc);
                 manager.resetAttrMemory();
@@ -1036,7 +1036,7 @@ public final class PasteHelper {
     }
 
     private void pasteSheetUnits(SlideLayout dstLayout, LayoutGroup.Segment segment, AuxSheet srcSheet,
-            AuxSheet dstSheet, ClipData clipData) {
+            AuxSheet dstSheet, ClipItem clipData) {
         LayoutGroup.Segment notesSegment = segment.getNotesSegment();
         if (notesSegment != null) {
             PresentationModel pModel = dstLayout.getDocument();
@@ -1049,7 +1049,7 @@ public final class PasteHelper {
             dstNotes.setLayout(pModel.createMasterPage());
             dstNotes.setSheetIndex(desPgIndex);
             int colorScheme = dstNotes.getColorScheme();
-            ShapeObject[] shapeArr = dstNotes.getShapes();
+            ShapeObject[] shapeArr = dstNotes.getCellElements();
             int shapeArrLen;
             if (shapeArr != null) {
                 shapeArrLen = shapeArr.length;
@@ -1079,7 +1079,7 @@ public final class PasteHelper {
                     DocumentModel doc = textObj.getEditorView().getDocument();
                     insertElement(textObj, info, dstSheet.getAuxSheet());
                     AttrStyleManager manager = doc.getAttributeStyleManager();
-                    StyleAttrs attrs = new StyleAttrs();
+                    AttributeArraySet attrs = new AttributeArraySet();
                     manager.setFontColorScheme(attrs, colorScheme);
                     int attrIndex = manager.addAttrToElement(textObj.getElement(), null, attrs);
                     textObj.getElement().setAttrsID(attrIndex, doc);
@@ -1089,24 +1089,24 @@ public final class PasteHelper {
                     pasteChildCells(shapeArr[i], notesSegment.getChild(i), false, pModel);
                 }
             }
-            ShapeObject slidePlace = dstNotes.findPlaceholder(11);
+            ShapeObject slidePlace = dstNotes.getElementAt(11);
             if (slidePlace != null) {
-                ((LayoutPlaceholder) slidePlace.getEditor()).bindSlide(dstLayout);
+                ((SlideThumbnail) slidePlace.getEditor()).bindTable(dstLayout);
             }
-            ShapeObject notePlace = dstNotes.findPlaceholder(12);
+            ShapeObject notePlace = dstNotes.getElementAt(12);
             if (notePlace != null) {
                 ShapeTextObject textObj = (ShapeTextObject) notePlace.getEditor();
                 dstNotes.setNotes(dstLayout.getNotes());
                 DocumentModel doc = textObj.getEditorView().getDocument();
                 AttrStyleManager manager = doc.getAttributeStyleManager();
-                StyleAttrs attrs = new StyleAttrs();
+                AttributeArraySet attrs = new AttributeArraySet();
                 manager.setFontColorScheme(attrs, colorScheme);
                 int attrIndex = manager.addAttrToElement(textObj.getElement(), null, attrs);
                 textObj.getElement().setAttrsID(attrIndex, doc);
                 manager.resetAttrMemory();
             }
             PresentationUtil.refreshLayout(dstNotes);
-            GeometryUtil.copyLinks(srcNotes.getShapes(), dstNotes.getShapes());
+            GeometryUtil.copyLinks(srcNotes.getCellElements(), dstNotes.getCellElements());
         }
     }
 
@@ -1144,7 +1144,7 @@ public final class PasteHelper {
         }
     }
 
-    private void pasteAt(PresentationModel pModel, ClipData clipData, int type, int editMode) {
+    private void pasteAt(PresentationModel pModel, ClipItem clipData, int type, int editMode) {
         if (type == -1 && editMode == -1 || type == 0 || type == 1 || editMode == 1) {
             pModel.setPasting(true);
             pasteAll(pModel, clipData, presentationName, type);
@@ -1160,7 +1160,7 @@ public final class PasteHelper {
         }
     }
 
-    private void dispatchPaste(PresentationModel pModel, ClipData clipData, int focusView, int rType, int editMode) {
+    private void dispatchPaste(PresentationModel pModel, ClipItem clipData, int focusView, int rType, int editMode) {
         PresentationView pView = pModel.getViewPane();
         boolean hasLayout;
         if (pModel.getCurrentPage() != null) {
@@ -1173,14 +1173,14 @@ public final class PasteHelper {
             index = IntArrays.max(pModel.getSelectedIndexes());
         }
         PageObjectController controller = pModel.getListenerHost();
-        int dType = clipData.getType();
+        int dType = clipData.getIndex();
         WpEditView editor = (WpEditView) controller.getView().getEditor();
         if (editor != null) {
             if (dType == 2) {
-                LayoutGroup group = (LayoutGroup) clipData.getContent();
+                LayoutGroup group = (LayoutGroup) clipData.getData();
                 switch (group.getKind()) {
                     case 1:
-                        pasteTextCommand(editor, pModel, group.getSegment(0).getClipData(), rType, editMode);
+                        pasteTextCommand(editor, pModel, group.getSegment(0).getBinding(), rType, editMode);
                         break;
                     case 2:
                         pasteObjects(controller, clipData, pModel, rType, editMode);
@@ -1238,7 +1238,7 @@ public final class PasteHelper {
                 }
             }
         } else if (dType == 2) {
-            LayoutGroup group = (LayoutGroup) clipData.getContent();
+            LayoutGroup group = (LayoutGroup) clipData.getData();
             switch (group.getKind()) {
                 case 1:
                     if (hasLayout) {
@@ -1315,7 +1315,7 @@ public final class PasteHelper {
         }
     }
 
-    private void pasteTextObject(WpEditView view, PresentationModel pModel, ClipData clipData, int rType,
+    private void pasteTextObject(WpEditView view, PresentationModel pModel, ClipItem clipData, int rType,
             int editMode, boolean hasLayout) {
         if (rType != 2 && editMode != 0) {
             ShapeTextObject textObject = view.getTextObject();
@@ -1333,9 +1333,9 @@ public final class PasteHelper {
         }
     }
 
-    private void pasteUnicodeOrFallback(WpEditView view, PageObjectController controller, ClipData clipData,
+    private void pasteUnicodeOrFallback(WpEditView view, PageObjectController controller, ClipItem clipData,
             PresentationModel pModel, int rType, int editMode, boolean hasLayout) {
-        if (clipData.getData("Unicode String") != null) {
+        if (clipData.getFormatObject("Unicode String") != null) {
             pasteAsUnicode(view, pModel, clipData);
         } else if (hasLayout) {
             pasteImageOrText(controller, clipData, pModel, rType, editMode);
@@ -1362,9 +1362,9 @@ public final class PasteHelper {
             }
         }
         PresentationModel pModel = PresentationUtil.getModel(sheet);
-        if (shape.getOwnerSlide() != null) {
+        if (shape.getContainer() instanceof Table) {
             updateFieldText(null, textView.getDocument(), composeElem.getStartOffset(wDoc),
-                    composeElem.getEndOffset(wDoc), shape.getOwnerSlide());
+                    composeElem.getEndOffset(wDoc), (Table) shape.getContainer());
         } else {
             updateFieldText(null, textView.getDocument(), composeElem.getStartOffset(wDoc),
                     composeElem.getEndOffset(wDoc), pModel.getRuler() == 0 ? pModel.getCurrentPage()
@@ -1427,7 +1427,7 @@ public final class PasteHelper {
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
         shape.setPlaceholderIndex(-1);
         GroupShape master = pModel.getCurrentMaster();
-        if (master.getKind() == 1) {
+        if (master.getTypeCode() == 1) {
             if (bType == 3 && master.getElementAt(3) == null) {
                 shape.setOthers16002(3);
                 textObj.setTextMode(14);
@@ -1508,7 +1508,7 @@ public final class PasteHelper {
         }
     }
 
-    private void pasteCellObject(ClipData clipData, PageObjectController controller, PresentationModel pModel) {
+    private void pasteCellObject(ClipItem clipData, PageObjectController controller, PresentationModel pModel) {
         pasteCount++;
         ShapeObject shape = createTextCell(clipData, controller, pModel);
         if (shape != null) {
@@ -1519,13 +1519,13 @@ public final class PasteHelper {
         }
     }
 
-    private void pasteByFocus(PresentationModel pModel, ClipData clipData, int editMode) {
+    private void pasteByFocus(PresentationModel pModel, ClipItem clipData, int editMode) {
         boolean hasLayout = false;
-        int cbType = clipData.getType();
+        int cbType = clipData.getIndex();
         PresentationView pView = pModel.getViewPane();
         PageObjectController controller = pModel.getListenerHost();
         if (cbType == 2) {
-            switch (((LayoutGroup) clipData.getContent()).getKind()) {
+            switch (((LayoutGroup) clipData.getData()).getKind()) {
                 case 3:
                     {
                         int index = pModel.getCurrentIndex();
@@ -1567,21 +1567,21 @@ public final class PasteHelper {
         }
     }
 
-    private void pasteImageOrText(PageObjectController controller, ClipData clipData, PresentationModel pModel,
+    private void pasteImageOrText(PageObjectController controller, ClipItem clipData, PresentationModel pModel,
             int rType, int editMode) {
         if (editMode == 3) {
-            if (clipData.getData("Image") != null) {
+            if (clipData.getFormatObject("Image") != null) {
                 ObjectEditUtils.prepareModel(pModel);
                 pasteSingle(controller, clipData, pModel);
             }
-        } else if (clipData.getData("Unicode String") != null) {
+        } else if (clipData.getFormatObject("Unicode String") != null) {
             if (editMode == 3) {
                 ErrorDialog.showMessage("w10615");
             } else {
                 ObjectEditUtils.prepareModel(pModel);
                 pasteCellObject(clipData, controller, pModel);
             }
-        } else if (clipData.getData("Image") != null) {
+        } else if (clipData.getFormatObject("Image") != null) {
             if (editMode != 0 && rType != 2) {
                 ObjectEditUtils.prepareModel(pModel);
                 pasteSingle(controller, clipData, pModel);
@@ -1591,7 +1591,7 @@ public final class PasteHelper {
         }
     }
 
-    private void pasteAsUnicode(WpEditView textView, PresentationModel pModel, ClipData clipData) {
+    private void pasteAsUnicode(WpEditView textView, PresentationModel pModel, ClipItem clipData) {
         textView.commitEdit();
         textView.getActionManager().beginAction(textView, 1023);
         ObjectEditUtils.beginTextPaste(pModel);
@@ -1690,20 +1690,20 @@ public final class PasteHelper {
         }
     }
 
-    public int pasteFromBuffer(PageObjectController controller, ClipData clipData, int pgIndex,
+    public int pasteFromBuffer(PageObjectController controller, ClipItem clipData, int pgIndex,
             PresentationModel pModel, boolean isNext) {
         return pasteFromBufferFull(controller, clipData, pgIndex, pModel, isNext, new CompoundEdit(), null, 0);
     }
 
-    public int pasteFromBufferFull(PageObjectController controller, ClipData clipData, int pgIndex,
+    public int pasteFromBufferFull(PageObjectController controller, ClipItem clipData, int pgIndex,
             PresentationModel pModel, boolean isNext, CompoundEdit compEdit, CompoundEdit outerEdit,
             int cMode) {
         if (pModel.getPageCountValue() <= 0) {
             pgIndex = -1;
         }
         controller.deSelectAll();
-        SheetBook srcBook = clipData.getBook();
-        LayoutGroup srcGroup = (LayoutGroup) clipData.getContent();
+        SheetContext srcBook = clipData.getBinder();
+        LayoutGroup srcGroup = (LayoutGroup) clipData.getData();
         AuxSheet destSheet = pModel.getSheet();
         pModel.getSheet();
         PresentationView pView = pModel.getViewPane();
@@ -1712,7 +1712,7 @@ public final class PasteHelper {
             pView.setMasterPaste(false);
             pView.setUpdatedSorterView(true);
         }
-        int[][] ranges = clipData.getRanges()[0];
+        int[][] ranges = clipData.getGrid()[0];
         int len = ranges.length;
         int[] copyRanges = new int[len];
         WPDocument dstDoc = (WPDocument) pModel.getDocument5();
@@ -1911,11 +1911,11 @@ public final class PasteHelper {
         return diff;
     }
 
-    public ShapeObject pasteAsCell(PresentationModel pModel, ClipData clipData, int editMode) {
+    public ShapeObject pasteAsCell(PresentationModel pModel, ClipItem clipData, int editMode) {
         ShapeObject shape;
-        if (clipData.getType() == 2) {
-            ClipData inner = ((LayoutGroup) clipData.getContent()).getSegment(0).getClipData();
-            if (inner.getType() == 5) {
+        if (clipData.getIndex() == 2) {
+            ClipItem inner = ((LayoutGroup) clipData.getData()).getSegment(0).getBinding();
+            if (inner.getIndex() == 5) {
                 shape = ObjectEditUtils.createClipShape(pModel, inner, editMode);
                 ObjectEditUtils.selectShapes(new ShapeObject[]{shape}, pModel.getListenerHost());
                 return shape;
@@ -1926,10 +1926,10 @@ public final class PasteHelper {
         WpEditView view = textObj.getEditorView();
         DocumentModel doc = view.getDocument();
         long position = textObj.getElement().getStartOffset(doc);
-        if (clipData.getType() != 1 && clipData.getType() != 0) {
-            if (clipData.getType() == 2) {
-                ClipData inner = ((LayoutGroup) clipData.getContent()).getSegment(0).getClipData();
-                if (inner.getType() == 1) {
+        if (clipData.getIndex() != 1 && clipData.getIndex() != 0) {
+            if (clipData.getIndex() == 2) {
+                ClipItem inner = ((LayoutGroup) clipData.getData()).getSegment(0).getBinding();
+                if (inner.getIndex() == 1) {
                     ((WPDocument) doc).pasteInPGTextOjbect(position, inner);
                     updateFieldText(null, view.getDocument(), position, textObj.getElement().getEndOffset(doc),
                             pModel.getRuler() == 0 ? pModel.getCurrentPage()
@@ -1954,14 +1954,14 @@ public final class PasteHelper {
             DocumentModel doc = obj.getEditorView().getDocument();
             ComposeElement composeElem = obj.getElement();
             AttrStyleManager styleM = doc.getAttributeStyleManager();
-            StyleAttrs attrs = new StyleAttrs();
+            AttributeArraySet attrs = new AttributeArraySet();
             styleM.setisMaster(attrs, isMaster);
             composeElem.setAttrsID(styleM.addAttrToElement(composeElem, null, attrs), doc);
             styleM.resetAttrMemory();
         }
     }
 
-    public void pasteAsTextBox(ClipData clipData, PageObjectController controller, PresentationModel pModel,
+    public void pasteAsTextBox(ClipItem clipData, PageObjectController controller, PresentationModel pModel,
             int rType, int editMode) {
         pModel.getViewPane().getUndoManager().initActiveEdit(new CompoundEdit());
         ShapeObject shape;
@@ -1995,7 +1995,7 @@ public final class PasteHelper {
                 if (editMode == -1 || editMode == 1) {
                     ClipboardKit.pasteWithHtml(true);
                 }
-                ClipData clipboardData;
+                ClipItem clipboardData;
                 if (clipIndex != -1) {
                     clipboardData = ClipboardStore.get(clipIndex);
                 } else if (0 == 0) {
@@ -2007,7 +2007,7 @@ public final class PasteHelper {
                     ClipboardKit.pasteWithHtml(false);
                 }
                 if (clipboardData != null) {
-                    if (ObjectEditUtils.needsFonts(clipboardData.getBook(), pModel.getSheet().getParent())) {
+                    if (ObjectEditUtils.needsFonts(clipboardData.getBinder(), pModel.getSheet().getParent())) {
                         FontFallback.update(pModel.getSheet().getParent());
                     }
                     switch (focusView) {
@@ -2021,7 +2021,7 @@ public final class PasteHelper {
                         default:
                             break;
                     }
-                    clipboardData.setBook((SheetBook) null);
+                    clipboardData.setBinder((SheetContext) null);
                 }
             }
         }
@@ -2052,9 +2052,9 @@ public final class PasteHelper {
         }
     }
 
-    public void pasteRange(PageObjectController controller, ClipData clipData, LayoutGroup group,
+    public void pasteRange(PageObjectController controller, ClipItem clipData, LayoutGroup group,
             PresentationModel pModel, int rType, int editMode) {
-        int len = clipData.getRanges()[0].length;
+        int len = clipData.getGrid()[0].length;
         ShapeObject shape = ObjectEditUtils.createTextShape(pModel, controller);
         CompoundEdit compEdit = new CompoundEdit();
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
@@ -2099,12 +2099,12 @@ public final class PasteHelper {
         pModel.fireUndoableEditUpdate(compEdit, presentationName);
     }
 
-    public void pasteFromCell(PageObjectController controller, ClipData clipData, PresentationModel pModel) {
+    public void pasteFromCell(PageObjectController controller, ClipItem clipData, PresentationModel pModel) {
         ObjectEditUtils.prepareModel(pModel);
         pasteSingle(controller, clipData, pModel);
     }
 
-    public void pasteObjects(PageObjectController controller, ClipData clipData, PresentationModel pModel,
+    public void pasteObjects(PageObjectController controller, ClipItem clipData, PresentationModel pModel,
             int rType, int editMode) {
         ObjectEditUtils.prepareModel(pModel);
         if (editMode == 3) {
@@ -2114,7 +2114,7 @@ public final class PasteHelper {
         }
     }
 
-    public void pasteRichText(WpEditView view, ClipData clipData, PageObjectController controller,
+    public void pasteRichText(WpEditView view, ClipItem clipData, PageObjectController controller,
             PresentationModel pModel, int rType, int editMode, boolean hasLayout) {
         if (ObjectEditUtils.hasText(clipData)) {
             if (rType != -1) {
@@ -2133,13 +2133,13 @@ public final class PasteHelper {
         }
     }
 
-    public void pasteText(WpEditView textView, PresentationModel pModel, ClipData clipData) {
+    public void pasteText(WpEditView textView, PresentationModel pModel, ClipItem clipData) {
         textView.commitEdit();
         ObjectEditUtils.beginTextPaste(pModel);
         textView.getActionManager().beginAction(textView, 1023);
         long activePos = textView.getSelectionStart();
         ClipboardPaster.instance.paste(textView, clipData, null);
-        if (clipData.getFormat() == 2) {
+        if (clipData.getTarget() == 2) {
             updateFieldText(textView, textView.getDocument(), activePos, textView.getCaret().getPosition(),
                     pModel.getRuler() == 0 ? pModel.getCurrentPage()
                             : pModel.getRuler() == 9 ? pModel.getNotesPage() : pModel.getCurrentMaster());
@@ -2149,7 +2149,7 @@ public final class PasteHelper {
         textView.commitEdit(presentationName);
     }
 
-    public void pasteTextCommand(WpEditView view, PresentationModel pModel, ClipData clipData, int rType,
+    public void pasteTextCommand(WpEditView view, PresentationModel pModel, ClipItem clipData, int rType,
             int editMode) {
         if (editMode == -1) {
             if (rType == 1) {
@@ -2179,7 +2179,7 @@ public final class PasteHelper {
         }
     }
 
-    public ShapeObject[] pasteAll(PresentationModel pModel, ClipData clipData, String undoName, int attachType) {
+    public ShapeObject[] pasteAll(PresentationModel pModel, ClipItem clipData, String undoName, int attachType) {
         boolean oldBatch = GeometryUtil.batchMode;
         GeometryUtil.batchMode = true;
         PageObjectController controller = pModel.getListenerHost();
@@ -2247,7 +2247,7 @@ public final class PasteHelper {
         clipItems = null;
     }
 
-    public void pasteChoice(ClipData clipData, PageObjectController controller, PresentationModel pModel, int rType,
+    public void pasteChoice(ClipItem clipData, PageObjectController controller, PresentationModel pModel, int rType,
             int editMode) {
         if (editMode == 3) {
             pasteSingle(controller, clipData, pModel);
@@ -2260,8 +2260,8 @@ public final class PasteHelper {
             CompoundEdit compEdit = new CompoundEdit();
             ArrayList srcCells = new ArrayList<>();
             ArrayList destCells = new ArrayList<>();
-            WPClipItemInfo[] clipBoardItems = clipData.getClipItems();
-            int[][][] ranges = clipData.getRanges();
+            WPClipItemInfo[] clipBoardItems = clipData.getItemInfos();
+            int[][][] ranges = clipData.getGrid();
             int rLen = ranges.length;
             int clipboardIndex = 0;
             boolean hasImage = false;
@@ -2277,11 +2277,11 @@ public final class PasteHelper {
                             int[] range = rangeSubAry[r];
                             int row = range[3];
                             int col = range[4];
-                            AuxSheet srcSheet = clipData.getBook().getSheet(range[2]);
+                            AuxSheet srcSheet = clipData.getBinder().getSheet(range[2]);
                             if (range[1] == 1769472) {
                                 if (rType != 2 && editMode != 0) {
                                     ShapeObject srcObject = (ShapeObject) srcSheet.getAuxSheet().getCellObject(row, col);
-                                    int newIndex = CellOps.copyCell(srcSheet.getAuxSheet(), row, col, focusSheet, 49, -1,
+                                    int newIndex = CellOps.copyCellAcrossSheets(srcSheet.getAuxSheet(), row, col, focusSheet, 49, -1,
                                             536870912);
                                     ShapeObject destObject = (ShapeObject) focusSheet.getCellObject(49, newIndex);
                                     destObject.setIndex(newIndex);
@@ -2301,7 +2301,7 @@ public final class PasteHelper {
                                     if (AttrStyleHelper.findAttributeValue(attrs, -311) == -48) {
                                         int tableIndex = AttrStyleHelper.findAttributeValue(attrs, -48);
                                         if (tableIndex >= 0) {
-                                            int newIndex = CellOps.copyCell(srcSheet.getAuxSheet(), 91, tableIndex,
+                                            int newIndex = CellOps.copyCellAcrossSheets(srcSheet.getAuxSheet(), 91, tableIndex,
                                                     focusSheet, 91, -1, 536870912);
                                             SheetCellObject cellObject = (SheetCellObject) focusSheet.getCellObject(91,
                                                     newIndex);
@@ -2447,7 +2447,7 @@ public final class PasteHelper {
         }
     }
 
-    public void pasteSingle(PageObjectController controller, ClipData clipData, PresentationModel pModel) {
+    public void pasteSingle(PageObjectController controller, ClipItem clipData, PresentationModel pModel) {
         controller.stopAll();
         CompoundEdit compEdit = new CompoundEdit();
         ShapeObject shape = createPictureShape(pModel, clipData);
