@@ -928,7 +928,7 @@ public class DrawingShapeWriter {
      * @param spPr 需要写入转换信息的shape'spPr'node。
      * @param sp 目标图形shape。
      */
-    private void writeTransform(Element spPr, ShapeObject sp) {
+    protected void writeTransform(Element spPr, ShapeObject sp) {
         Element xfrm = spPr.addElement(new QName("xfrm", OoxNamespaces.DRAWING));
         boolean horz = sp.isFlipHorizontal();
         boolean vert = sp.isFlipVertical();
