@@ -6,13 +6,18 @@ import app.strings.Relationships;
 
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
+import emo.fc.attr.BiffUtil;
 import emo.fc.drawing.SheetObjectUtil;
+import emo.fc.vml.ParseUtil;
+import emo.i.ole.EmbeddedPicture;
 import emo.image.Picture;
 import emo.sheet.SheetData2;
 import emo.ss.model.Sheet;
 import emo.unit.UnitUtil;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.dom4j.Element;
 import org.dom4j.Namespace;
@@ -40,6 +45,9 @@ public class DrawingExporter {
     /** Shapes whose OLE parts the sheet writes after the drawing (oleObjects). */
     private final ArrayList<ShapeObject> deferredShapes = new ArrayList<ShapeObject>();
     private int nextId = 2;
+    /** The cNvPr id each anchored shape was written with (an oleObject's shapeId). */
+    private final HashMap<ShapeObject, Integer> anchorIds = new HashMap<ShapeObject, Integer>();
+    private int oleCount;
 
     public DrawingExporter(int docType, OOXHost context) {
         this.context = context;
@@ -105,12 +113,45 @@ public class DrawingExporter {
         return true;
     }
 
+    /**
+     * An embedded object that writeAnchor deferred, as an oleObject of the sheet's oleObjects:
+     * its storage file is copied to xl/embeddings/oleObjectN.bin and related from the sheet part;
+     * progId is read from the storage's CompObj stream (as VmlShapeWriter's OLEObject does).
+     */
+    public void writeOleObject(Element oleObjects, ShapeObject shape) {
+        ObjectEditor content = shape.getContent();
+        if (!(content instanceof EmbeddedPicture) || sheetRelations == null) {
+            return;
+        }
+        String path = ((EmbeddedPicture) content).getEofPath();
+        if (path == null || !new File(path).exists()) {
+            return;
+        }
+        String folder = context.getAppFolder() + File.separator + "embeddings";
+        BiffUtil.makeDirs(folder);
+        String name = "oleObject" + (++oleCount) + ".bin";
+        ParseUtil.copyResource(path, folder + File.separator + name);
+        if (!context.getOOXHandle().contentTypes.getFirstKeys().contains("bin")) {
+            context.getOOXHandle().contentTypes.addFirst("bin", "application/vnd.openxmlformats-officedocument.oleObject");
+        }
+        String rId = sheetRelations.addRelation("http://schemas.openxmlformats.org/officeDocument/2006/relationships/oleObject",
+                "../embeddings/" + name, null);
+        Element ole = oleObjects.addElement("oleObject");
+        ole.addAttribute("progId", SheetObjectUtil.readCompObjType(path, ""));
+        Integer id = anchorIds.get(shape);
+        if (id != null) {
+            ole.addAttribute("shapeId", id.toString());
+        }
+        ole.addAttribute(new QName("id", OoxNamespaces.relationships), rId);
+    }
+
     /** Each shape as an anchor of the drawing part root (xdr:wsDr). */
     public void writeShapes(ShapeObject[] shapes, Element root) {
         if (shapes == null) {
             return;
         }
         styleWriter.setMasterRels(drawingRelations != null ? drawingRelations : sheetRelations);
+        anchorIds.clear();
         for (ShapeObject shape : shapes) {
             if (shape == null) {
                 continue;
@@ -133,6 +174,11 @@ public class DrawingExporter {
                 shape.getEndRow(), shape.getEndRowOffset());
         ObjectEditor content = shape.getContent();
         String name = "Shape " + nextId;
+        anchorIds.put(shape, nextId);
+        // an embedded object is drawn by its picture here; its storage follows in oleObjects
+        if (content instanceof EmbeddedPicture) {
+            deferredShapes.add(shape);
+        }
         if (content instanceof Picture && ((Picture) content).getImagePath() != null) {
             Element pic = anchor.addElement(new QName("pic", xdr));
             Element nvPicPr = pic.addElement(new QName("nvPicPr", xdr));
