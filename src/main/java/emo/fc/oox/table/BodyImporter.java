@@ -6857,7 +6857,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                 floatingShapes = new Vector<>();
             }
             floatingShapes.addElement(paraAttrs);
-            processSections(blockStack);
+            buildNestedFrames(blockStack);
 
             blockStack = new ListState();
             inserted = 0;
