@@ -30,6 +30,7 @@ import app.strings.Relationships;
 import emo.fc.oox.chart.ChartReader;
 import emo.fc.oox.xlsx.XLSXReader;
 import emo.fc.vml.FileUrlHelper;
+import emo.fc.vml.RuleTable;
 import emo.fc.vml.ParseUtil;
 import emo.fc.vml.VmlShapeParser;
 import emo.image.ImageKit;
@@ -1658,10 +1659,11 @@ public class SheetDrawingReader {
                         shape0.setDisplayMode(0);
                     }
                 } else if ("shapelayout".equalsIgnoreCase(cName)) {
-                    FileUrlHelper.getInstance().readShapeLayout(child);
-                    FileUrlHelper.getInstance().setSheetType(24);
-                    // The helper's shared instance is released once the layout is read.
-                    FileUrlHelper.release();
+                    // The connector rules of the layout, applied in the sheet mode (24) of
+                    // RuleTable.applyRules; its shared table is released once they are applied.
+                    RuleTable.getInstance().loadRules(child);
+                    RuleTable.getInstance().applyRules(24);
+                    RuleTable.reset();
                 }
             }
         }
