@@ -303,7 +303,7 @@ public class WordmlStyleParser {
                     Element element = (Element)node;
                     if ("top".equalsIgnoreCase(s)) {
                         if (paSource == 0) {
-                            paTarget.setTopBorder(this.parseBorderAttrs(element, paTable, 0));
+                            paTarget.setTabsData(this.parseBorderAttrs(element, paTable, 0));
                         }
                         else {
                             paTarget.setPageTopBorder(this.parseBorderAttrs(element, paTable, 0));
@@ -311,7 +311,7 @@ public class WordmlStyleParser {
                     }
                     else if ("left".equalsIgnoreCase(s)) {
                         if (paSource == 0) {
-                            paTarget.setLeftBorder(this.parseBorderAttrs(element, paTable, 1));
+                            paTarget.setFooterData(this.parseBorderAttrs(element, paTable, 1));
                         }
                         else {
                             paTarget.setPageLeftBorder(this.parseBorderAttrs(element, paTable, 1));
@@ -319,7 +319,7 @@ public class WordmlStyleParser {
                     }
                     else if ("bottom".equalsIgnoreCase(s)) {
                         if (paSource == 0) {
-                            paTarget.setBottomBorder(this.parseBorderAttrs(element, paTable, 2));
+                            paTarget.setHeaderData(this.parseBorderAttrs(element, paTable, 2));
                         }
                         else {
                             paTarget.setPageBottomBorder(this.parseBorderAttrs(element, paTable, 2));
@@ -327,7 +327,7 @@ public class WordmlStyleParser {
                     }
                     else if ("right".equalsIgnoreCase(s)) {
                         if (paSource == 0) {
-                            paTarget.setRightBorder(this.parseBorderAttrs(element, paTable, 3));
+                            paTarget.setNotesData(this.parseBorderAttrs(element, paTable, 3));
                         }
                         else {
                             paTarget.setPageRightBorder(this.parseBorderAttrs(element, paTable, 3));
@@ -972,7 +972,7 @@ public class WordmlStyleParser {
 						if (value != 0) {
 							charsIsNotZero = true;
 							value = wrapTwips(value, 31680);
-							props.setLeftIndentChars(value / 100.0f);
+							props.setCharHeight(value / 100.0f);
 						}
 					}
 					attri = child.attributeValue("right");
@@ -988,7 +988,7 @@ public class WordmlStyleParser {
 						if (rightChar != 0) {
 							charsHangOrLineNonZero = true;
 							rightChar = wrapTwips(rightChar, 31680);
-							props.setRightIndentChars(rightChar / 100.0f);
+							props.setLineOffset(rightChar / 100.0f);
 						}
 					}
 					attri = child.attributeValue("hanging");
@@ -1174,67 +1174,67 @@ public class WordmlStyleParser {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
 						if (!AttributeValues.isTrueString(attriValue)) {
-							props.setWidowControl(false);
+							props.setShadow(false);
 						} else {
-							props.setWidowControl(true);
+							props.setShadow(true);
 						}
 					} else {
-						props.setWidowControl(true);
+						props.setShadow(true);
 					}
 				} else if ("keepNext".equalsIgnoreCase(nodeName)) {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
 						if (!AttributeValues.isTrueString(attriValue)) {
-							props.setKeepNext(false);
+							props.setEngraved(false);
 						} else {
-							props.setKeepNext(true);
+							props.setEngraved(true);
 						}
 					} else {
-						props.setKeepNext(true);
+						props.setEngraved(true);
 					}
 				} else if ("keepLines".equalsIgnoreCase(nodeName)) {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
 						if (!AttributeValues.isTrueString(attriValue)) {
-							props.setKeepLines(false);
+							props.setOutline(false);
 						} else {
-							props.setKeepLines(true);
+							props.setOutline(true);
 						}
 					} else {
-						props.setKeepLines(true);
+						props.setOutline(true);
 					}
 				} else if ("pageBreakBefore".equalsIgnoreCase(nodeName)) {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
 						if (!AttributeValues.isTrueString(attriValue)) {
-							props.setPageBreakBefore(false);
+							props.setEmbossed(false);
 						} else {
-							props.setPageBreakBefore(true);
+							props.setEmbossed(true);
 						}
 					} else {
-						props.setPageBreakBefore(true);
+						props.setEmbossed(true);
 					}
 				} else if ("suppressLineNumbers".equalsIgnoreCase(nodeName)) {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
 						if (!AttributeValues.isTrueString(attriValue)) {
-							props.setSuppressLineNumbers(false);
+							props.setSubscript(false);
 						} else {
-							props.setSuppressLineNumbers(true);
+							props.setSubscript(true);
 						}
 					} else {
-						props.setSuppressLineNumbers(true);
+						props.setSubscript(true);
 					}
 				} else if ("suppressAutoHyphens".equalsIgnoreCase(nodeName)) {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
 						if (!AttributeValues.isTrueString(attriValue)) {
-							props.setSuppressAutoHyphens(false);
+							props.setSuperscript(false);
 						} else {
-							props.setSuppressAutoHyphens(true);
+							props.setSuperscript(true);
 						}
 					} else {
-						props.setSuppressAutoHyphens(true);
+						props.setSuperscript(true);
 					}
 				} else if ("textboxTightWrap".equalsIgnoreCase(nodeName)) {
 
@@ -1374,19 +1374,19 @@ public class WordmlStyleParser {
 						for (boolean hasDiv = false; !hasDiv && set != null; set = set.next()) {
 							if (set.top != null && set.top.length > 0) {
 								hasDiv = true;
-								props.setTopBorder(set.top);
+								props.setTabsData(set.top);
 							}
 							if (set.left != null && set.left.length > 0) {
 								hasDiv = true;
-								props.setLeftBorder(set.left);
+								props.setFooterData(set.left);
 							}
 							if (set.bottom != null && set.bottom.length > 0) {
 								hasDiv = true;
-								props.setBottomBorder(set.bottom);
+								props.setHeaderData(set.bottom);
 							}
 							if (set.right != null && set.right.length > 0) {
 								hasDiv = true;
-								props.setRightBorder(set.right);
+								props.setNotesData(set.right);
 							}
 							if (hasDiv) {
 								props.setBorders(set.borders);
@@ -2384,7 +2384,7 @@ public class WordmlStyleParser {
                     if (ParseUtil.isNotEmpty(attribute18)) {
                         booleanValue5 = AttributeValues.isTrueString(attribute18);
                     }
-                    this.props.setTextShadow(booleanValue5);
+                    this.props.setWrapBorder(booleanValue5);
                 }
                 else if ("outline".equalsIgnoreCase(nodeName)) {
                     String attribute19 = child.attributeValue("val");
@@ -2392,7 +2392,7 @@ public class WordmlStyleParser {
                     if (ParseUtil.isNotEmpty(attribute19)) {
                         booleanValue6 = AttributeValues.isTrueString(attribute19);
                     }
-                    this.props.setOutline(booleanValue6);
+                    this.props.setKeepNext(booleanValue6);
                 }
                 else if ("emboss".equalsIgnoreCase(nodeName)) {
                     String attribute20 = child.attributeValue("val");
@@ -2400,7 +2400,7 @@ public class WordmlStyleParser {
                     if (ParseUtil.isNotEmpty(attribute20)) {
                         booleanValue7 = AttributeValues.isTrueString(attribute20);
                     }
-                    this.props.setEmboss(booleanValue7);
+                    this.props.setDoubleStrike(booleanValue7);
                 }
                 else if ("imprint".equalsIgnoreCase(nodeName)) {
                     String attribute21 = child.attributeValue("val");
@@ -2408,7 +2408,7 @@ public class WordmlStyleParser {
                     if (ParseUtil.isNotEmpty(attribute21)) {
                         booleanValue8 = AttributeValues.isTrueString(attribute21);
                     }
-                    this.props.setImprint(booleanValue8);
+                    this.props.setEmboss(booleanValue8);
                 }
                 else if ("smallCaps".equalsIgnoreCase(nodeName)) {
                     String attribute22 = child.attributeValue("val");
