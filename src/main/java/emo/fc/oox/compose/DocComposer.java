@@ -295,7 +295,7 @@ public class DocComposer {
          this.stateTracker = (ShapeTextObject)content;
       } else {
          this.stateTracker = new ShapeTextObject(this.auxSheet, appType);
-         this.paraInfo.attachToLayer(this.stateTracker);
+         this.paraInfo.setContent(this.stateTracker);
       }
 
    }

@@ -1717,9 +1717,9 @@ public class SheetDrawingReader {
                                             if (oldIndex >= 0 && oldIndex != Integer.MAX_VALUE)
                                                 auxSheet.modifyCellObject(48, oldIndex, null);
                                             shapeTextObject = new ShapeTextObject(auxSheet, 12);
-                                            derivative.setTextContent(shapeTextObject);
+                                            derivative.setContent(shapeTextObject);
                                         }
-                                        shapeTextObject.setComposeElement(comPosEle, null);
+                                        shapeTextObject.setElementAndState(comPosEle, null);
                                         // The shape is added to the model only once it has text.
                                         sheet.getShapeModel().setObjectInSheet(derivative, false);
                                         derivative.setDisplayMode(0);
