@@ -443,10 +443,10 @@ public class WordmlStyleParser {
         Color color2 = CellFormatUtil.parseColor(paShading.attributeValue("fill"));
         this.tmpProps.setShadingFill(color2);
         if (paSource == 0) {
-            paTarget.setCharShading(this.tmpProps.toArray());
+            paTarget.setGroupData(this.tmpProps.toArray());
         }
         else if (paSource == 1) {
-            paTarget.setParaShading(this.tmpProps.toArray());
+            paTarget.setTableData(this.tmpProps.toArray());
         }
         this.tmpProps.clear();
     }
@@ -787,14 +787,14 @@ public class WordmlStyleParser {
     private void parseRunBorder(Element paBorder, AttributeSet2 paTarget) {
         String attributeValue = paBorder.attributeValue("val");
         if ("none".equalsIgnoreCase(attributeValue) || "nil".equalsIgnoreCase(attributeValue)) {
-            paTarget.setCharBorder(null);
+            paTarget.setStyleData(null);
             paTarget.setCharFrameBorder(null);
             return;
         }
         int indexOfString = AttributeValues.indexOfString(ConstTables.BORDER_STYLES, attributeValue);
         float width = NumberParser.parse(paBorder.attributeValue("sz"), 0);
         if (width <= 0.0f) {
-            paTarget.setCharBorder(null);
+            paTarget.setStyleData(null);
             paTarget.setCharFrameBorder(null);
             return;
         }
@@ -818,7 +818,7 @@ public class WordmlStyleParser {
             paTarget.setCharFrameBorder(null);
         }
         this.tmpProps.setBorderStyle(indexOfString);
-        paTarget.setCharBorder(this.tmpProps.toArray());
+        paTarget.setStyleData(this.tmpProps.toArray());
         this.tmpProps.clear();
     }
     
@@ -947,15 +947,15 @@ public class WordmlStyleParser {
 					String val = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(val)) {
 						if ("auto".equalsIgnoreCase(val)) {
-							props.setTextAlignment(4);
+							props.setLayoutCode(4);
 						} else if ("top".equalsIgnoreCase(val)) {
-							props.setTextAlignment(0);
+							props.setLayoutCode(0);
 						} else if ("center".equalsIgnoreCase(val)) {
-							props.setTextAlignment(1);
+							props.setLayoutCode(1);
 						} else if ("baseline".equalsIgnoreCase(val)) {
-							props.setTextAlignment(2);
+							props.setLayoutCode(2);
 						} else if ("bottom".equalsIgnoreCase(val)) {
-							props.setTextAlignment(3);
+							props.setLayoutCode(3);
 						}
 					}
 				} else if ("ind".equalsIgnoreCase(nodeName)) {
@@ -1045,7 +1045,7 @@ public class WordmlStyleParser {
 					if (ParseUtil.isNotEmpty(attriValue)) {
 						booleanValue = AttributeValues.isTrueString(attriValue);
 					}
-					props.setAdjustRightIndent(booleanValue);
+					props.setSmallCaps(booleanValue);
 				} else if ("spacing".equalsIgnoreCase(nodeName)) {
 					String attri = child.attributeValue("before");
 					if (ParseUtil.isNotEmpty(attri)) {
@@ -1075,7 +1075,7 @@ public class WordmlStyleParser {
 						} else if (num > 31680) {
 							num = 31680;
 						}
-						props.setSpaceBeforeLines(num / 100.0f);
+						props.setIndentFirst(num / 100.0f);
 					}
 					attri = child.attributeValue("afterLines");
 					if (ParseUtil.isNotEmpty(attri)) {
@@ -1085,22 +1085,22 @@ public class WordmlStyleParser {
 						} else if (num2 > 31680) {
 							num2 = 31680;
 						}
-						props.setSpaceAfterLines(num2 / 100.0f);
+						props.setSpaceAfter(num2 / 100.0f);
 					}
 					attri = child.attributeValue("beforeAutospacing");
 					if (ParseUtil.isNotEmpty(attri)) {
 						if (!AttributeValues.isTrueString(attri)) {
-							props.setBeforeAutoSpacing(false);
+							props.setPrintOnly(false);
 						} else {
-							props.setBeforeAutoSpacing(true);
+							props.setPrintOnly(true);
 						}
 					}
 					attri = child.attributeValue("afterAutospacing");
 					if (ParseUtil.isNotEmpty(attri)) {
 						if (!AttributeValues.isTrueString(attri)) {
-							props.setAfterAutoSpacing(false);
+							props.setAutoFit(false);
 						} else {
-							props.setAfterAutoSpacing(true);
+							props.setAutoFit(true);
 						}
 					}
 					short lineRule = 4;
@@ -1152,23 +1152,23 @@ public class WordmlStyleParser {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
 						if (!AttributeValues.isTrueString(attriValue)) {
-							props.setContextualSpacing(false);
+							props.setStrikeThrough(false);
 						} else {
-							props.setContextualSpacing(true);
+							props.setStrikeThrough(true);
 						}
 					} else {
-						props.setContextualSpacing(true);
+						props.setStrikeThrough(true);
 					}
 				} else if ("snapToGrid".equalsIgnoreCase(nodeName)) {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
 						if (!AttributeValues.isTrueString(attriValue)) {
-							props.setSnapToGrid(false);
+							props.setAllCaps(false);
 						} else {
-							props.setSnapToGrid(true);
+							props.setAllCaps(true);
 						}
 					} else {
-						props.setSnapToGrid(true);
+						props.setAllCaps(true);
 					}
 				} else if ("widowControl".equalsIgnoreCase(nodeName)) {
 					String attriValue = child.attributeValue("val");
@@ -1242,67 +1242,67 @@ public class WordmlStyleParser {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
 						if (!AttributeValues.isTrueString(attriValue)) {
-							props.setKinsoku(false);
+							props.setBorderLeft(false);
 						} else {
-							props.setKinsoku(true);
+							props.setBorderLeft(true);
 						}
 					} else {
-						props.setKinsoku(true);
+						props.setBorderLeft(true);
 					}
 				} else if ("wordWrap".equalsIgnoreCase(nodeName)) {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
 						if (!AttributeValues.isTrueString(attriValue)) {
-							props.setWordBreak(true);
+							props.setBorderRight(false);
 						} else {
-							props.setWordBreak(false);
+							props.setBorderRight(true);
 						}
 					} else {
-						props.setWordBreak(false);
+						props.setBorderRight(true);
 					}
 				} else if ("overflowPunct".equalsIgnoreCase(nodeName)) {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
 						if (!AttributeValues.isTrueString(attriValue)) {
-							props.setOverflowPunct(false);
+							props.setBorderTop(false);
 						} else {
-							props.setOverflowPunct(true);
+							props.setBorderTop(true);
 						}
 					} else {
-						props.setOverflowPunct(true);
+						props.setBorderTop(true);
 					}
 				} else if ("topLinePunct".equalsIgnoreCase(nodeName)) {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
 						if (!AttributeValues.isTrueString(attriValue)) {
-							props.setTopLinePunct(false);
+							props.setBorderBottom(false);
 						} else {
-							props.setTopLinePunct(true);
+							props.setBorderBottom(true);
 						}
 					} else {
-						props.setTopLinePunct(true);
+						props.setBorderBottom(true);
 					}
 				} else if ("autoSpaceDE".equalsIgnoreCase(nodeName)) {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
 						if (!AttributeValues.isTrueString(attriValue)) {
-							props.setAutoSpaceDE(false);
+							props.setBorderInside(false);
 						} else {
-							props.setAutoSpaceDE(true);
+							props.setBorderInside(true);
 						}
 					} else {
-						props.setAutoSpaceDE(true);
+						props.setBorderInside(true);
 					}
 				} else if ("autoSpaceDN".equalsIgnoreCase(nodeName)) {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
 						if (!AttributeValues.isTrueString(attriValue)) {
-							props.setAutoSpaceDN(false);
+							props.setBorderOutside(false);
 						} else {
-							props.setAutoSpaceDN(true);
+							props.setBorderOutside(true);
 						}
 					} else {
-						props.setAutoSpaceDN(true);
+						props.setBorderOutside(true);
 					}
 				} else if ("bidi".equalsIgnoreCase(nodeName)) {
 					String attriValue = child.attributeValue("val");
@@ -1609,24 +1609,24 @@ public class WordmlStyleParser {
 				}
 			}
 			boolean applyRight = false;
-			if (hasHangingOrFirstLine && !specialCharsNonZero && (hasSpecialChars || !props.isSpecialIndentInChars())) {
+			if (hasHangingOrFirstLine && !specialCharsNonZero && (hasSpecialChars || !props.hasSpecialIndentChars())) {
 				applyRight = true;
 				props.put(-325, hangOrLineValue * 5 << 1);
-			} else if (!hasHangingOrFirstLine && !specialCharsNonZero && hasSpecialChars && !hasNumPr && props.isSpecialIndentInChars()) {
+			} else if (!hasHangingOrFirstLine && !specialCharsNonZero && hasSpecialChars && !hasNumPr && props.hasSpecialIndentChars()) {
 				applyRight = true;
 				props.setFirstLineIndent(props.getSpecialIndent() * borderExtent(props));
 			}
 			if (hasLeft && !charsIsNotZero && (hasChars || !props.hasLeftIndentChars())) {
 				if (props.getSpecialIndentType() == 2) {
 					float in = props.getSpecialIndent();
-					if (!props.isSpecialIndentInChars()) {
-						props.setIndentLeft(leftValue / 20.0f - in);
+					if (!props.hasSpecialIndentChars()) {
+						props.setCharWidth(leftValue / 20.0f - in);
 					} else if (leftValue != 0) {
 						int special = hasHangOrLineChars ? -hangOrLineValue : hangOrLineValue;
-						props.setIndentLeft((leftValue + special) / 20.0f);
+						props.setCharWidth((leftValue + special) / 20.0f);
 					}
 				} else {
-					props.setIndentLeft(leftValue / 20.0f);
+					props.setCharWidth(leftValue / 20.0f);
 				}
 			} else if (!charsIsNotZero && (applyRight || specialCharsNonZero) && !props.hasLeftIndentChars()) {
 				int align = props.getSpecialIndentType();
@@ -1637,9 +1637,9 @@ public class WordmlStyleParser {
 						mark = markFormat.getIndentRight();
 					}
 					if (align == 2) {
-						props.setIndentLeft(mark + hangOrLineValue / 20.0f);
+						props.setCharWidth(mark + hangOrLineValue / 20.0f);
 					} else {
-						props.setIndentLeft(mark);
+						props.setCharWidth(mark);
 					}
 				} else if (!specialCharsNonZero && align == 2) {
 					boolean fromStyle = false;
@@ -1649,15 +1649,15 @@ public class WordmlStyleParser {
 						EntryInfo paraStyleEi = (EntryInfo) paraStyleList.get(styleIndex2);
 						if (paraStyleEi != null && attrStyles.getParaSpecialIndentType(paraStyleEi.format) == 2) {
 							fromStyle = true;
-							props.setIndentLeft(attrStyles.getParaSpecialIndentValue(paraStyleEi.format) + baseIndent + hangOrLineValue / 20.0f);
+							props.setCharWidth(attrStyles.getParaSpecialIndentValue(paraStyleEi.format) + baseIndent + hangOrLineValue / 20.0f);
 						}
 					}
 					if (!fromStyle) {
-						props.setIndentLeft(hangOrLineValue / 20.0f + baseIndent);
+						props.setCharWidth(hangOrLineValue / 20.0f + baseIndent);
 					}
 				}
 			} else if (!hasNumPr && hasChars && !charsIsNotZero && props.hasLeftIndentChars()) {
-				props.setIndentLeft(0.0f);
+				props.setCharWidth(0.0f);
 			}
 			if (!inStyle) {
 				paTarget.setAttributes(props.toArray());
@@ -2171,7 +2171,7 @@ public class WordmlStyleParser {
                 if ("rFonts".equalsIgnoreCase(nodeName)) {
                     String attribute = child.attributeValue("ascii");
                     if (ParseUtil.isNotEmpty(attribute)) {
-                        this.props.setAsciiFont(attribute);
+                        this.props.setLabel(attribute);
                         if (this.trackFonts && !this.fontNames.contains(attribute)) {
                             this.fontNames.addElement(attribute);
                         }
@@ -2181,7 +2181,7 @@ public class WordmlStyleParser {
                         if (ParseUtil.isNotEmpty(attributeValue)) {
                             String themeFont = this.themeFontMapper.getFontName(attributeValue);
                             if (themeFont != null) {
-                                this.props.setAsciiFont(themeFont);
+                                this.props.setLabel(themeFont);
                                 if (this.trackFonts && !this.fontNames.contains(themeFont)) {
                                     this.fontNames.addElement(themeFont);
                                 }
@@ -2190,7 +2190,7 @@ public class WordmlStyleParser {
                     }
                     String attribute2 = child.attributeValue("eastAsia");
                     if (ParseUtil.isNotEmpty(attribute2)) {
-                        this.props.setEastAsiaFont(attribute2);
+                        this.props.setSubtitle(attribute2);
                         if (this.trackFonts && !this.fontNames.contains(attribute2)) {
                             this.fontNames.addElement(attribute2);
                         }
@@ -2200,7 +2200,7 @@ public class WordmlStyleParser {
                         if (ParseUtil.isNotEmpty(attributeValue2)) {
                             String themeFont2 = this.themeFontMapper.getFontName(attributeValue2);
                             if (themeFont2 != null) {
-                                this.props.setEastAsiaFont(themeFont2);
+                                this.props.setSubtitle(themeFont2);
                                 if (this.trackFonts && !this.fontNames.contains(themeFont2)) {
                                     this.fontNames.addElement(themeFont2);
                                 }
@@ -2209,7 +2209,7 @@ public class WordmlStyleParser {
                     }
                     String attribute3 = child.attributeValue("cs");
                     if (ParseUtil.isNotEmpty(attribute3)) {
-                        this.props.setComplexFont(attribute3);
+                        this.props.setFontIndexText(attribute3);
                         if (this.trackFonts && !this.fontNames.contains(attribute3)) {
                             this.fontNames.addElement(attribute3);
                         }
@@ -2219,7 +2219,7 @@ public class WordmlStyleParser {
                         if (ParseUtil.isNotEmpty(attributeValue3)) {
                             String themeFont3 = this.themeFontMapper.getFontName(attributeValue3);
                             if (themeFont3 != null) {
-                                this.props.setComplexFont(themeFont3);
+                                this.props.setFontIndexText(themeFont3);
                                 if (this.trackFonts && !this.fontNames.contains(themeFont3)) {
                                     this.fontNames.addElement(themeFont3);
                                 }
