@@ -14,6 +14,8 @@ import emo.image.Picture;
 import emo.sheet.SheetData2;
 import emo.ss.model.Sheet;
 import emo.unit.UnitUtil;
+import emo.wp.action.ShapeTextObject;
+import emo.wp.model.ComposeElement;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,7 +28,7 @@ import org.dom4j.QName;
 /**
  * Writes the shapes of a worksheet: as anchors of its drawing part (xdr:twoCellAnchor with the
  * cells and offsets the shape is anchored to, then an xdr:sp with its geometry, fill and outline
- * through DrawingShapeWriter, or an xdr:pic for a picture), and the comment shapes into the
+ * through DrawingShapeWriter and its text through DrawingExporter2.writeRichText, or an xdr:pic for a picture), and the comment shapes into the
  * sheet's VML part (through VmlShapeWriter, in sheet mode). The inverse of SheetDrawingReader's
  * anchor reading: offsets are kept in model units (points x UnitUtil.pixelScale) and written in
  * EMU.
@@ -202,6 +204,14 @@ public class DrawingExporter {
             styleWriter.writeGeometry(spPr, shape);
             styleWriter.writeFill(spPr, shape);
             styleWriter.writeLineProperties(spPr, shape);
+            // a text box's paragraphs through the sheet writer's rich text (DrawingExporter2)
+            ComposeElement text = content instanceof ShapeTextObject ? ((ShapeTextObject) content).getOrCreateElement() : null;
+            if (text != null && context.getXLSXShapeWriter() != null) {
+                Element txBody = sp.addElement(new QName("txBody", xdr));
+                txBody.addElement(new QName("bodyPr", OoxNamespaces.drawingML));
+                txBody.addElement(new QName("lstStyle", OoxNamespaces.drawingML));
+                context.getXLSXShapeWriter().writeRichText(txBody, text);
+            }
         }
         anchor.addElement(new QName("clientData", xdr));
     }
