@@ -798,7 +798,7 @@ public class ChartReader {
             type += 2;
         }
         if (groupIndex == 0 || groupIndex == 1 && (type == 589826 || type == 589827)) {
-            CellAttrUtil.setRowAttrInt(auxSheet, chartRow, 196608, 16209, type);
+            CellAttrUtil.setOtherInt(auxSheet, chartRow, 196608, 16209, type);
         }
         boolean primary = true;
         if (firstAxisId == -1) {
@@ -864,18 +864,18 @@ public class ChartReader {
             int splitCode = BiffUtil.indexOf(new String[]{"pos", "val", "percent", "cust"}, splitType);
             if (primary) {
                 if (splitCode == 0) {
-                    CellAttrUtil.setRowAttrInt(auxSheet, chartRow, 196608, 16418, (int) splitPos);
+                    CellAttrUtil.setOtherInt(auxSheet, chartRow, 196608, 16418, (int) splitPos);
                 } else if (splitCode == 1) {
                     CellAttrUtil.setObjectAttr(auxSheet, chartRow, 196608, 32683, Double.valueOf(splitPos));
                 } else if (splitCode == 2) {
-                    CellAttrUtil.setRowAttrInt(auxSheet, chartRow, 196608, 16420, (int) splitPos);
+                    CellAttrUtil.setOtherInt(auxSheet, chartRow, 196608, 16420, (int) splitPos);
                 }
             } else if (splitCode == 0) {
-                CellAttrUtil.setRowAttrInt(auxSheet, chartRow, 196608, 16419, (int) splitPos);
+                CellAttrUtil.setOtherInt(auxSheet, chartRow, 196608, 16419, (int) splitPos);
             } else if (splitCode == 1) {
                 CellAttrUtil.setObjectAttr(auxSheet, chartRow, 196608, 32682, Double.valueOf(splitPos));
             } else if (splitCode == 2) {
-                CellAttrUtil.setRowAttrInt(auxSheet, chartRow, 196608, 16421, (int) splitPos);
+                CellAttrUtil.setOtherInt(auxSheet, chartRow, 196608, 16421, (int) splitPos);
             }
         }
         if (secondPieSize != Integer.MAX_VALUE) {
@@ -945,15 +945,15 @@ public class ChartReader {
                     }
                 }
                 link.setValue(index);
-                CellAttrUtil.setRowAttrIntSimple(auxSheet, chartRow, 655360, index, 16242, groupIndex);
+                CellAttrUtil.setSubOtherInt(auxSheet, chartRow, 655360, index, 16242, groupIndex);
                 if (type >> 16 == 9) {
-                    CellAttrUtil.setRowAttrIntSimple(auxSheet, chartRow, 655360, index, 16243, 131072);
+                    CellAttrUtil.setSubOtherInt(auxSheet, chartRow, 655360, index, 16243, 131072);
                 } else {
-                    CellAttrUtil.setRowAttrIntSimple(auxSheet, chartRow, 655360, index, 16243, type);
+                    CellAttrUtil.setSubOtherInt(auxSheet, chartRow, 655360, index, 16243, type);
                 }
             } else if ("order".equalsIgnoreCase(currentName)) {
                 int order = NumberParser.parseIntOrDefault(current.attributeValue("val"), 0);
-                CellAttrUtil.setRowAttrIntSimple(auxSheet, chartRow, 655360, index, 16244, order);
+                CellAttrUtil.setSubOtherInt(auxSheet, chartRow, 655360, index, 16244, order);
             } else if ("".equalsIgnoreCase(currentName)) {
                 refFlags = readSeriesReference(link, 16236, refFlags);
             } else if (!"".equalsIgnoreCase(currentName) && !"xVal".equalsIgnoreCase(currentName)) {
@@ -981,11 +981,11 @@ public class ChartReader {
                         int explosion = NumberParser.parseIntOrDefault(current.attributeValue("val"), -1);
                         if (!explosionSet && explosion >= 0) {
                             explosionSet = true;
-                            CellAttrUtil.setRowAttrInt(auxSheet, chartRow, 196608, primary ? 16424 : 16425, explosion);
+                            CellAttrUtil.setOtherInt(auxSheet, chartRow, 196608, primary ? 16424 : 16425, explosion);
                         }
                     } else if ("smooth".equalsIgnoreCase(currentName)) {
                         int smooth = NumberParser.parseIntOrDefault(current.attributeValue("val"), 0);
-                        CellAttrUtil.setRowAttrIntSimple(auxSheet, chartRow, 655360, index, 16397, smooth == 1 ? 1 : 0);
+                        CellAttrUtil.setSubOtherInt(auxSheet, chartRow, 655360, index, 16397, smooth == 1 ? 1 : 0);
                     }
                 } else {
                     refFlags = readSeriesReference(link, 16238, refFlags);
@@ -1090,7 +1090,7 @@ public class ChartReader {
                     count++;
                 }
             }
-            CellAttrUtil.setRowAttrInt(auxSheet, chartRow, 196608, 16208, auxSheet.setSingleRowObject(links));
+            CellAttrUtil.setOtherInt(auxSheet, chartRow, 196608, 16208, auxSheet.setSingleRowObject(links));
             int titleFlags = CellAttrUtil.lookupAttrFlagged(auxSheet, chartRow, 786432, 0, -187, false);
             if (titleFlags != -1 && titleFlags != Integer.MAX_VALUE && BiffUtil.isBitSet(titleFlags, 0)) {
                 int hasTitle;
@@ -1229,7 +1229,7 @@ public class ChartReader {
         } else if (chartStyle < 1) {
             chartStyle = 2;
         }
-        CellAttrUtil.setRowAttrInt(auxSheet, chartRow, 196608, 16432, chartStyle - 1);
+        CellAttrUtil.setOtherInt(auxSheet, chartRow, 196608, 16432, chartStyle - 1);
         if (chart != null) {
             if (CellAttrUtil.lookupAttrByFlag(auxSheet, chartRow, 196608, 10, false) == Integer.MAX_VALUE) {
                 int fontIndex = AttrStyleHelper.getDocAttrIndex(defaultFont, editor);
@@ -1783,7 +1783,7 @@ public class ChartReader {
             } else if ("explosion".equalsIgnoreCase(currentName)) {
                 int explosion = NumberParser.parseIntOrDefault(current.attributeValue("val"), -1);
                 if (explosion >= 0) {
-                    CellAttrUtil.setRowAttrIntSimple(auxSheet, chartRow, 327680, row, 16426, explosion);
+                    CellAttrUtil.setSubOtherInt(auxSheet, chartRow, 327680, row, 16426, explosion);
                 }
             }
         }
@@ -2119,9 +2119,9 @@ public class ChartReader {
                 String positionName = current.attributeValue("val");
                 int position = BiffUtil.indexOf(new String[]{"", "", "", "", ""}, positionName) + 1;
                 if (position >= 1 && position <= 5) {
-                    CellAttrUtil.setRowAttrInt(auxSheet, chartRow, 458752, 16220, position);
+                    CellAttrUtil.setOtherInt(auxSheet, chartRow, 458752, 16220, position);
                     if (position == 1 || position == 3) {
-                        CellAttrUtil.setRowAttrInt(auxSheet, chartRow, 458752, 16225, 0);
+                        CellAttrUtil.setOtherInt(auxSheet, chartRow, 458752, 16225, 0);
                     }
                 }
             } else if ("".equalsIgnoreCase(currentName)) {
@@ -2211,7 +2211,7 @@ public class ChartReader {
             } else {
                 int color = chooseColor(seriesIndex);
                 if (color != Integer.MAX_VALUE) {
-                    CellAttrUtil.clearAttr(auxSheet, chartRow, 655360, seriesIndex, 66,
+                    CellAttrUtil.clearAttrByKey(auxSheet, chartRow, 655360, seriesIndex, 66,
                             CellAttrUtil.getRowIndexesOfKind(auxSheet, 2, color));
                 }
             }
@@ -2390,7 +2390,7 @@ public class ChartReader {
             } else if ("showLeaderLines".equalsIgnoreCase(currentName)) {
                 int show = NumberParser.parseIntOrDefault(current.attributeValue("val"), 1);
                 if (show == 0) {
-                    CellAttrUtil.setRowAttrInt(auxSheet, chartRow, 196608, 16422, show);
+                    CellAttrUtil.setOtherInt(auxSheet, chartRow, 196608, 16422, show);
                 }
             } else if ("separator".equalsIgnoreCase(currentName)) {
                 separator = current.getText();
@@ -2900,8 +2900,8 @@ public class ChartReader {
             e.printStackTrace();
         }
         if (index == 0) {
-            CellAttrUtil.setRowAttrInt(auxSheet, row, 196608, 16197, -1);
-            CellAttrUtil.setRowAttrInt(auxSheet, row, 196608, 16198, -1);
+            CellAttrUtil.setOtherInt(auxSheet, row, 196608, 16197, -1);
+            CellAttrUtil.setOtherInt(auxSheet, row, 196608, 16198, -1);
         }
     }
 }
