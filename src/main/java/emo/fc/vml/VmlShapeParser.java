@@ -5340,9 +5340,9 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			// Picture shapes keep their placeholder type unless the parsed type is 22. Type 23 is
 			// stored as 0.
 			if (sptType != 75 || sptType == 75 && shapetype == 22) {
-				currentShape.setPlaceholderType(shapetype);
+				currentShape.setOthers16002(shapetype);
 				if (shapetype == 23) {
-					currentShape.setPlaceholderType(0);
+					currentShape.setOthers16002(0);
 				}
 			}
 			String position = ParseUtil.attributeValue(element, "position", true);

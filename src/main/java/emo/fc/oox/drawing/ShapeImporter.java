@@ -1854,7 +1854,7 @@ public class ShapeImporter {
 			int fillAttrIndex = getPlaceholderPresetType();
 			currentShape = new ShapeObject(host, 7, fillAttrIndex, null, null);
 
-			currentShape.setPlaceholderType(phType);
+			currentShape.setOthers16002(phType);
 
 			if (phType == 1 || phType == 2 || phType == 3 || phType == 4 || phType == 5 || phType == 10 || page.getTypeCode() == 3) {
 				currentShape.setUseMasterFill(true);
@@ -2159,7 +2159,7 @@ public class ShapeImporter {
 
 					// A table inside a placeholder becomes placeholder type 21.
 					if (phType > 0) {
-						shape.setPlaceholderType(21);
+						shape.setOthers16002(21);
 					}
 					int boxType = page.getTypeCode();
 					// On page types 0–3, the table is marked as a master object.
@@ -4114,7 +4114,7 @@ public class ShapeImporter {
 	 * 根据占位符类型设置形状的对象类型并记录占位符
 	 */
 	private void applyPlaceholderType() {
-		currentShape.setPlaceholderType(phType);
+		currentShape.setOthers16002(phType);
 
 		if (phType == 2 || phType == 3 || phType == 6 || phType == 8 || phType == 9 || phType == 7
 				|| phType == 10 || phType == 1 || phType == 5 || phType == 4) {
