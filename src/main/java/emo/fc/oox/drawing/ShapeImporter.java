@@ -29,6 +29,7 @@ import emo.fc.common.anim.AnimationTypeMapper;
 import emo.fc.common.anim.LinkActionApplier;
 import emo.fc.drawing.ObjectCache;
 import emo.fc.drawing.ObjectRecordParser;
+import emo.fc.drawing.SheetObjectUtil;
 import emo.fc.common.drawing.PagePostProcessor;
 import app.strings.CellFormatUtil;
 import app.strings.ColorResolver;
@@ -1707,7 +1708,7 @@ public class ShapeImporter {
 			presetType = ShapeFill.toPresetType(prstGeomNode.attributeValue("prst"));
 
 			// 形状类型
-			int shapeType = ObjectRecordParser.toShapeType(presetType, 26);
+			int shapeType = SheetObjectUtil.pathCommandSize(presetType, 26);
 
 			// 特殊调整值类图形
 			isArcShape = false;
@@ -2949,10 +2950,10 @@ public class ShapeImporter {
 				VmlShapeParser.packageReader = context;
 
 				// 重置字典
-				if (ObjectRecordParser.objectKinds != null) {
+				if (SheetObjectUtil.lockFlags != null) {
 					// objectKinds is rebuilt for each VML lookup, and the found shape is recorded
 					// with kind 6.
-					ObjectRecordParser.objectKinds = null;
+					SheetObjectUtil.lockFlags = null;
 				}
 
 				// 遍历每个形状，查找id对应的形状
@@ -2965,10 +2966,10 @@ public class ShapeImporter {
 							((Element) node).attributeValue("spid")) == legacyID) {
 						boolean inCell = flag == 3;
 						ShapeObject vmlRet = vmlParser.createObject((Element) node, 26, inCell);
-						if (ObjectRecordParser.objectKinds == null) {
-							ObjectRecordParser.objectKinds = new HashMap<>();
+						if (SheetObjectUtil.lockFlags == null) {
+							SheetObjectUtil.lockFlags = new HashMap<>();
 						}
-						ObjectRecordParser.objectKinds.put(vmlRet.getKind(), (byte) 6);
+						SheetObjectUtil.lockFlags.put(vmlRet.getKind(), (byte) 6);
 						vmlRet.setWrapType((byte) 0);
 						return vmlRet;
 					}
@@ -3788,10 +3789,10 @@ public class ShapeImporter {
 				VmlShapeParser.packageReader = context;
 
 				// 重置字典
-				if (ObjectRecordParser.objectKinds != null) {
+				if (SheetObjectUtil.lockFlags != null) {
 					// objectKinds is rebuilt for each VML lookup, and the found shape is recorded
 					// with kind 6.
-					ObjectRecordParser.objectKinds = null;
+					SheetObjectUtil.lockFlags = null;
 				}
 
 				// 遍历每个形状，查找spid对应的形状
@@ -3804,10 +3805,10 @@ public class ShapeImporter {
 							((Element) node).attributeValue("spid"))).equalsIgnoreCase(spidStr)) {
 						boolean inCell = flag == 3;
 						ShapeObject vmlRet = vmlParser.createObject((Element) node, 26, inCell);
-						if (ObjectRecordParser.objectKinds == null) {
-							ObjectRecordParser.objectKinds = new HashMap<>();
+						if (SheetObjectUtil.lockFlags == null) {
+							SheetObjectUtil.lockFlags = new HashMap<>();
 						}
-						ObjectRecordParser.objectKinds.put(vmlRet.getKind(), (byte) 6);
+						SheetObjectUtil.lockFlags.put(vmlRet.getKind(), (byte) 6);
 						vmlRet.setWrapType((byte) 0);
 						if (FileUrlHelper.resourceCache != null) {
 							FileUrlHelper.resourceCache.clear();
@@ -3819,7 +3820,7 @@ public class ShapeImporter {
 			}
 			return null;
 		} catch (Exception ex) {
-			ObjectRecordParser.log(ex);
+			SheetObjectUtil.printError(ex);
 			return null;
 		}
 	}
@@ -4350,7 +4351,7 @@ public class ShapeImporter {
 			placeholderKey = null;
 		} catch (Exception e) {
 			// Parse errors are logged, and finishLoading and post-processing still run.
-			ObjectRecordParser.log(e);
+			SheetObjectUtil.printError(e);
 		}
 		page.finishLoading();
 		int pageType = page.getTypeCode();
