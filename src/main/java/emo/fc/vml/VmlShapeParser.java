@@ -789,7 +789,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 		setDefaultBName(gs);
 
-		SheetObjectUtil.applyStandardAdjust(gs);
+		SheetObjectUtil.initAdjustFlags(gs);
 
 		if (canvas) {
 			gs.setLineAttrIndex(fillIndex);
@@ -2408,7 +2408,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		if (!useSE)
 			applyLayoutDefaults(currentShape);
 
-		SheetObjectUtil.applyStandardAdjust(currentShape);	
+		SheetObjectUtil.initAdjustFlags(currentShape);	
 
 		setTextValue(ParseUtil.attributeValue(shapetypeNode, "id", true), ParseUtil.attributeValue(shapetypeNode, "spid", true), currentShape);
 		

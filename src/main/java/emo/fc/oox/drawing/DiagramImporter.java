@@ -2681,7 +2681,7 @@ public class DiagramImporter {
     */
    static void initShape(ShapeObject shape) {
       VmlShapeParser.applyLayoutDefaults(shape);
-      SheetObjectUtil.applyStandardAdjust(shape);
+      SheetObjectUtil.initAdjustFlags(shape);
       shape.setFlagBitLow(true);
       shape.setFlagBitHigh(true);
    }

@@ -112,7 +112,7 @@ public class DiagramShapeReader {
          if (offset != null && xfrm != null) {
             ShapeObject shape = new ShapeObject(sheet, 1, 1, null, null);
             VmlShapeParser.applyLayoutDefaults(shape);
-            SheetObjectUtil.applyStandardAdjust(shape);
+            SheetObjectUtil.initAdjustFlags(shape);
             shape.setFlagBitMid(true);
             shape.setFlagBitMid2(true);
             shape.setFlagBitLow(true);

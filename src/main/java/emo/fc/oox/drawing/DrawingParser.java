@@ -564,7 +564,7 @@ public class DrawingParser {
                             shape.setHiddenFlag(false);
                             if (!shape.isStyled()) {
                                 ShapeFill.applyDefaultStyle(shape);
-                                SheetObjectUtil.applyStandardAdjust(shape);
+                                SheetObjectUtil.initAdjustFlags(shape);
                             }
                             int layerIndex = DocDoorsKit.getColUsed(this.sheet, 49);
                             DocDoorsKit.setData(this.wbs, this.sheet, 49, layerIndex, shape);

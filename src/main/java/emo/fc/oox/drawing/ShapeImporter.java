@@ -695,11 +695,11 @@ public class ShapeImporter {
 										(int) (slideSetting.getWidth() / 1000 * UnitUtil.pixelScale),
 										(int) (slideSetting.getHeight() / 1000 * UnitUtil.pixelScale), null);
 								VmlShapeParser.applyLayoutDefaults(shape);
-								ObjectRecordParser.applyDefaults(shape);
+								SheetObjectUtil.initAdjustFlags(shape);
 
 								if (shape != null) {
 									VmlShapeParser.applyLayoutDefaults(shape);
-									ObjectRecordParser.applyDefaults(shape);
+									SheetObjectUtil.initAdjustFlags(shape);
 								}
 							}
 
@@ -936,7 +936,7 @@ public class ShapeImporter {
 									currentShape.setTextBoxIndex(shapeInfo.getTextBoxIndex());
 								}
 							}
-							ObjectRecordParser.applyDefaults(currentShape);
+							SheetObjectUtil.initAdjustFlags(currentShape);
 
 							currentShape.setInitialized(true);
 							currentShape.setImported(true);
@@ -1773,7 +1773,7 @@ public class ShapeImporter {
 					currentShape.setTextBoxIndex(shapeInfo.getTextBoxIndex());
 				}
 			}
-			ObjectRecordParser.applyDefaults(currentShape);
+			SheetObjectUtil.initAdjustFlags(currentShape);
 
 			if (flipH) {
 				currentShape.setFlipH(true);
@@ -1835,7 +1835,7 @@ public class ShapeImporter {
 			curve.setClosedMode(0);
 			if (currentShape != null) {
 				DiagramImporter.initShape(currentShape);
-				ObjectRecordParser.applyDefaults(currentShape);
+				SheetObjectUtil.initAdjustFlags(currentShape);
 				currentShape.setInitialized(true);
 				currentShape.setImported(true);
 
@@ -1886,7 +1886,7 @@ public class ShapeImporter {
 					currentShape.setTextBoxIndex(shapeInfo.getTextBoxIndex());
 				}
 			}
-			ObjectRecordParser.applyDefaults(currentShape);
+			SheetObjectUtil.initAdjustFlags(currentShape);
 			setShapeBounds(currentShape, x, y, width, height);
 		}
 
@@ -2146,7 +2146,7 @@ public class ShapeImporter {
 					shape.setInitialized(true);
 					shape.setImported(true);
 					DiagramImporter.initShape(shape);
-					ObjectRecordParser.applyDefaults(shape);
+					SheetObjectUtil.initAdjustFlags(shape);
 
 					if (shape != null) {
 						shape.setBoundsRaw(x, y, x + width, y + height);
@@ -2843,7 +2843,7 @@ public class ShapeImporter {
 		// 深度自增
 		GroupHelper.groupLevel++;
 		DiagramImporter.initShape(shapeGroup);
-		ObjectRecordParser.applyDefaults(shapeGroup);
+		SheetObjectUtil.initAdjustFlags(shapeGroup);
 
 		// 组id
 		if (groupID != -1) {
@@ -3415,7 +3415,7 @@ public class ShapeImporter {
 								}
 							}
 
-							ObjectRecordParser.applyDefaults(shape);
+							SheetObjectUtil.initAdjustFlags(shape);
 
 							shape.setInitialized(true);
 							shape.setImported(true);
