@@ -392,12 +392,12 @@ public class SheetDrawingReader {
         // The anchor is read after the group has its children, and the layout state is filled in
         // for group types.
         readAnchor(grpSpPrNode, this.lastShape, layoutState, type, spCps);
-        if (SheetObjectUtil.groupLayouts == null) {
-            SheetObjectUtil.groupLayouts = new HashMap<>();
+        if (SheetObjectUtil.pictureInfos == null) {
+            SheetObjectUtil.pictureInfos = new HashMap<>();
         }
         // Keyed by the cNvPr id, so a group without an id is stored under -1. readDrawing looks
         // entries up by shape id to re-read the top-level anchor.
-        SheetObjectUtil.groupLayouts.put(id, layoutState);
+        SheetObjectUtil.pictureInfos.put(id, layoutState);
         return grp;
     }
 
@@ -688,10 +688,10 @@ public class SheetDrawingReader {
             elbowShape2.setOwner(shapeOb);
         } else { // attached one
             // Keyed by shape id; a later read of the same id replaces the values.
-            if (SheetObjectUtil.connectorAdjusts == null) {
-                SheetObjectUtil.connectorAdjusts = new HashMap<>();
+            if (SheetObjectUtil.groupRoutes == null) {
+                SheetObjectUtil.groupRoutes = new HashMap<>();
             }
-            SheetObjectUtil.connectorAdjusts.put(shapeOb.getId(), adjs);
+            SheetObjectUtil.groupRoutes.put(shapeOb.getId(), adjs);
         }
     }
 
@@ -1008,10 +1008,10 @@ public class SheetDrawingReader {
             } else if (xfrmNode.getName().equalsIgnoreCase("oneCellAnchor")) {
                 // Marks the shape as one-cell anchored under its shape id, the same mark that VML
                 // shapes get.
-                if (SheetObjectUtil.anchorTypes == null) {
-                    SheetObjectUtil.anchorTypes = new HashMap<>();
+                if (SheetObjectUtil.lockFlags == null) {
+                    SheetObjectUtil.lockFlags = new HashMap<>();
                 }
-                SheetObjectUtil.anchorTypes.put(shapeOb.getId(), (byte) 6);
+                SheetObjectUtil.lockFlags.put(shapeOb.getId(), (byte) 6);
                 int startRow = 0,
                         startColumn = 0,
                         startRowOff = 0,
@@ -1644,9 +1644,9 @@ public class SheetDrawingReader {
                 String cName = child.getName();
                 if (VmlShapeParser.isShapeName(cName, true) && !"SHAPETYPE".equalsIgnoreCase(cName)) {
                     ShapeObject shape0 = vmlShapeParser.createObject((Element) child, 24, false);
-                    if (SheetObjectUtil.anchorTypes == null)
-                        SheetObjectUtil.anchorTypes = new HashMap<>();
-                    SheetObjectUtil.anchorTypes.put(shape0.getId(), (byte) 6);
+                    if (SheetObjectUtil.lockFlags == null)
+                        SheetObjectUtil.lockFlags = new HashMap<>();
+                    SheetObjectUtil.lockFlags.put(shape0.getId(), (byte) 6);
                     // the comment shape
                     if (shape0.getObjectType() == 10) {
                         if (commentShapes == null)
@@ -1947,12 +1947,12 @@ public class SheetDrawingReader {
                         lastShape = readConnector(cxnNode, 1, null, spCps);
                     }
                     // 处理锚点属性 twoCellAnchor / oneCellAnchor
-                    if (SheetObjectUtil.groupLayouts != null) {
+                    if (SheetObjectUtil.pictureInfos != null) {
                         if (lastShape != null) {
-                            LayoutState layoutState = SheetObjectUtil.groupLayouts.get(lastShape.getId());
+                            LayoutState layoutState = SheetObjectUtil.pictureInfos.get(lastShape.getId());
                             if (layoutState != null) {
                                 readAnchor(child, lastShape, layoutState, 2, spCps);
-                                SheetObjectUtil.groupLayouts.put(lastShape.getId(), layoutState);
+                                SheetObjectUtil.pictureInfos.put(lastShape.getId(), layoutState);
                             } else {
                                 readAnchor(child, lastShape, null, 1, spCps);
                             }
@@ -2019,12 +2019,12 @@ public class SheetDrawingReader {
                         int[] refs = connectionRefs.get(shapes[i]);
                         ShapeObject startShape = shapesById.get(refs[0]);
                         ShapeObject endShape = shapesById.get(refs[2]);
-                        if (SheetObjectUtil.connectorLinks == null) {
-                            SheetObjectUtil.connectorLinks = new HashMap<>();
+                        if (SheetObjectUtil.groupLinks == null) {
+                            SheetObjectUtil.groupLinks = new HashMap<>();
                         }
                         // Stored as {start object index, end object index, start idx, end idx}. An
                         // id that matched no shape gives -1.
-                        SheetObjectUtil.connectorLinks.put(shapes[i].getId(),
+                        SheetObjectUtil.groupLinks.put(shapes[i].getId(),
                                 new int[]{startShape == null ? -1 : startShape.getObjectIndex(),
                                         endShape == null ? -1 : endShape.getObjectIndex(), refs[1], refs[3]});
                     }
