@@ -28,7 +28,6 @@ import emo.fc.attr.NumberParser;
 import emo.fc.common.anim.AnimationTypeMapper;
 import emo.fc.common.anim.LinkActionApplier;
 import emo.fc.drawing.ObjectCache;
-import emo.fc.drawing.ObjectRecordParser;
 import emo.fc.drawing.SheetObjectUtil;
 import emo.fc.common.drawing.PagePostProcessor;
 import app.strings.CellFormatUtil;
@@ -3004,7 +3003,7 @@ public class ShapeImporter {
 		}
 		connector.setStartPoint(left, top);
 		connector.setEndPoint(right, bottom);
-		ObjectRecordParser.adjustConnector(connector, presetType, adjustValues, left, top, right, bottom);
+		SheetObjectUtil.applyArcPoints(connector, presetType, adjustValues, left, top, right, bottom);
 		connector.setOwnerShape(shape);
 	}
 

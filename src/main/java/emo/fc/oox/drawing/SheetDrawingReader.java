@@ -684,7 +684,7 @@ public class SheetDrawingReader {
             }
             elbowShape2.setStartPoint(sx, sy); //设置图形的起始点坐标
             elbowShape2.setEndPoint(ex, ey);    //设置图形的终结点坐标
-            SheetObjectUtil.layoutConnector(elbowShape2, type, adjs, sx, sy, ex, ey);
+            SheetObjectUtil.applyArcPoints(elbowShape2, type, adjs, sx, sy, ex, ey);
             elbowShape2.setOwner(shapeOb);
         } else { // attached one
             // Keyed by shape id; a later read of the same id replaces the values.
