@@ -427,7 +427,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
    }
 
    @Override
-   public void layoutEditor(ElementInfo element) {
+   public void layoutEnd(ElementInfo element) {
       int left = 3;
       WpEditView view = this.getActiveTextObject().getEditorView();
       OffsetView content = view.getUI().getContent();
@@ -571,7 +571,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
    }
 
    @Override
-   public void onEditorChange(ElementInfo element) {
+   public void layoutStart(ElementInfo element) {
    }
 
    @Override
@@ -749,6 +749,19 @@ public class TextLabel extends ObjectBounds implements TextListener {
    public AbstractAttr getBoundObject() {
       // A shapeType of -1 means no bound object.
       return this.shapeType != -1 ? CellAttrUtil.getMarkObject(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType) : null;
+   }
+
+   /**
+    * The label is dropped from its chart: its text editor, if one is open, is disposed with it.
+    */
+   public void dispose() {
+      if (this.editor != null) {
+         this.editor.dispose();
+         this.editor = null;
+      }
+
+      this.editing = false;
+      this.cachedText = null;
    }
 
    public boolean isEditing() {

@@ -377,8 +377,8 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		double widthFactor = 1 / (attr119 / 100.0 + 1);
 		double startX = 0 - widthFactor / 2;
 		double endX = widthFactor / 2;
-		int startIndex = getAxis(false).toPosition(startX);
-		int endIndex = getAxis(false).toPosition(endX);
+		int startIndex = getAxis(false).valueToPixelDefault(startX);
+		int endIndex = getAxis(false).valueToPixelDefault(endX);
 		int width = endIndex - startIndex;
 		return width;
 	}
@@ -1796,13 +1796,13 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			FormulaContext xrAxis = getAxis(false).getRange();
 			// On a reversed x axis, overflow on the left raises max.
 			if (minX < chartArea.x) {
-				double min = getAxis(false).toValue(minX);
-				if (getAxis(false).isReversed() && getAxis(false).isAutoMax()) {
+				double min = getAxis(false).pixelToValue(minX);
+				if (getAxis(false).isLabelsOnLeft() && getAxis(false).isTrailing()) {
 					if (min > xrAxis.max) {
 						xrAxis.max = min;
 						updated = true;
 					}
-				} else if (!getAxis(false).isReversed() && getAxis(false).isAutoMin()) {
+				} else if (!getAxis(false).isLabelsOnLeft() && getAxis(false).isLeading()) {
 					if (min < xrAxis.min) {
 						xrAxis.min = min;
 						updated = true;
@@ -1810,14 +1810,14 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				}
 			}
 
-			if (getAxis(false).isAutoMax() && maxX > chartArea.x + chartArea.width) {
-				double max = getAxis(false).toValue(maxX);
-				if (getAxis(false).isReversed() && getAxis(false).isAutoMin()) {
+			if (getAxis(false).isTrailing() && maxX > chartArea.x + chartArea.width) {
+				double max = getAxis(false).pixelToValue(maxX);
+				if (getAxis(false).isLabelsOnLeft() && getAxis(false).isLeading()) {
 					if (max < xrAxis.min) {
 						xrAxis.min = max;
 						updated = true;
 					}
-				} else if (!getAxis(false).isReversed() && getAxis(false).isAutoMax()) {
+				} else if (!getAxis(false).isLabelsOnLeft() && getAxis(false).isTrailing()) {
 					if (max > xrAxis.max) {
 						xrAxis.max = max;
 						updated = true;
@@ -1832,13 +1832,13 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		// min. New ends are rounded with roundValue(2, ...) and written into the object returned
 		// by getRange().
 		if (minY < chartArea.y) {
-			double min = getAxis(true).toValue(minY);
-			if (getAxis(true).isReversed() && getAxis(true).isAutoMin()) {
+			double min = getAxis(true).pixelToValue(minY);
+			if (getAxis(true).isLabelsOnLeft() && getAxis(true).isLeading()) {
 				if (min < yrAxis.min) {
 					yrAxis.min = AxisUtil.roundToPlaces(2, min);
 					updated = true;
 				}
-			} else if (!getAxis(true).isReversed() && getAxis(true).isAutoMax()) {
+			} else if (!getAxis(true).isLabelsOnLeft() && getAxis(true).isTrailing()) {
 				if (min > yrAxis.max) {
 					yrAxis.max = AxisUtil.roundToPlaces(2, min);
 					updated = true;
@@ -1847,13 +1847,13 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		}
 
 		if (maxY > chartArea.y + chartArea.height) {
-			double max = getAxis(true).toValue(maxY);
-			if (getAxis(true).isReversed() && getAxis(true).isAutoMax()) {
+			double max = getAxis(true).pixelToValue(maxY);
+			if (getAxis(true).isLabelsOnLeft() && getAxis(true).isTrailing()) {
 				if (max > yrAxis.max) {
 					yrAxis.max = AxisUtil.roundToPlaces(2, max);
 					updated = true;
 				}
-			} else if (!getAxis(true).isReversed() && getAxis(true).isAutoMin()) {
+			} else if (!getAxis(true).isLabelsOnLeft() && getAxis(true).isLeading()) {
 				if (max < yrAxis.min) {
 					yrAxis.min = AxisUtil.roundToPlaces(2, max);
 					updated = true;

@@ -47,7 +47,7 @@ public class GroupShape extends ShapeObject {
      */
     private static transient Vector tempList = new Vector();
     /**
-     * Depth counter for nested non-duplicate copyObject calls. Each call pushes one entry on entry
+     * Depth counter for nested non-duplicate copyShape calls. Each call pushes one entry on entry
      * and pops it on exit, and only the outermost call, seeing size zero, renumbers pendingShapes.
      */
     static transient ArrayList<Boolean> nestingFlags = new ArrayList<Boolean>();
@@ -106,7 +106,7 @@ public class GroupShape extends ShapeObject {
             if (CellOps.isValidInt(cellIdx) && cellIdx != -1) {
                 obj.cellStore.modifyCellObject(27, cellIdx, null);
             }
-            obj.setAnchorIndex(-1);
+            obj.setOthers32721(-1);
             if (links != null) {
                 // Rewrites a clone, so the array getPathArray returned is not changed.
                 links = (int[]) links.clone();
@@ -127,9 +127,9 @@ public class GroupShape extends ShapeObject {
     }
 
     @Override
-    public Bounds.Rect computeBounds2(int mask) {
+    public Bounds.Insets2 computeBounds2(int mask) {
         if (this.bounds == null) {
-            this.bounds = new Bounds.Rect(0.0f, 0.0f, 0.0f, 0.0f);
+            this.bounds = new Bounds.Insets2(0.0f, 0.0f, 0.0f, 0.0f);
         }
         // For a colIndex-21 group whose handler label starts with the checked prefix, mask 3 or
         // isNever returns the group's own bounds without the children.
@@ -152,7 +152,7 @@ public class GroupShape extends ShapeObject {
         }
         // Bounds are rebuilt only while hasFlag16 holds, and flag value 16 is cleared at the end,
         // so later calls return the stored rectangle.
-        if (this.hasFlag16()) {
+        if (this.hasFlag(16L)) {
             if (this.colIndex == 21) {
                 // colIndex 21 starts from its own bounds and 22 from its outline geometry. Any
                 // other value grows the rectangle it already holds.
@@ -179,7 +179,7 @@ public class GroupShape extends ShapeObject {
                 // Children are updated from the view before the linked editors are refreshed.
                 for (int i = 0; i < count; ++i) {
                     if (!children[i].isBit24() || !children[i].isFixedPosition() || children[i].getSubtype() != 1 || !ObjectHandler.isLinkedToText(children[i])) continue;
-                    children[i].updateFromView(activeMediator);
+                    children[i].refreshView(activeMediator);
                 }
                 if (linkedObjects != null) {
                     for (int i = 0; i < linkedObjects.size(); ++i) {
@@ -197,7 +197,7 @@ public class GroupShape extends ShapeObject {
                 }
                 for (int i = 0; i < count; ++i) {
                     children[i].setRotateFlag(true);
-                    Bounds.Rect childBounds = children[i].computeBounds2(mask);
+                    Bounds.Insets2 childBounds = children[i].computeBounds2(mask);
                     children[i].setRotateFlag(false);
                     // A zero-width or zero-height child is widened to one unit so it still extends
                     // the union. The rectangle is changed in place, and for a nested GroupShape
@@ -484,7 +484,7 @@ public class GroupShape extends ShapeObject {
     }
 
     @Override
-    public DoorsObject copyObject(AuxSheet srcSheet, AuxSheet dstSheet, int mode, boolean duplicate) {
+    public DoorsObject copyShape(AuxSheet srcSheet, AuxSheet dstSheet, int mode, boolean duplicate) {
         GroupShape copy;
         if (duplicate) {
             // Duplicate path: a clone whose children are deep-copied with duplicate set into
@@ -492,7 +492,7 @@ public class GroupShape extends ShapeObject {
             copy = (GroupShape) super.clone();
             copy.attachToLayer(dstSheet);
             copy.setStyleSet(dstSheet.getParent().getStyleSet());
-            copy.setShape((BaseShape) this.getShape().clone());
+            copy.setGeometry((BaseShape) this.getShape().clone());
             // The short array is cloned so later attribute edits on the copy leave the source
             // unchanged.
             copy.others = (short[]) this.others.clone();
@@ -500,7 +500,7 @@ public class GroupShape extends ShapeObject {
             if (indices != null) {
                 int[] newIndices = new int[indices.length];
                 for (int i = 0; i < indices.length; i++) {
-                    ShapeObject child = (ShapeObject) ((ShapeObject) srcSheet.getCellObject(49, indices[i])).copyObject(srcSheet, dstSheet, mode, true);
+                    ShapeObject child = (ShapeObject) ((ShapeObject) srcSheet.getCellObject(49, indices[i])).copyShape(srcSheet, dstSheet, mode, true);
                     newIndices[i] = dstSheet.setCellObject(49, child);
                     child.setCellTarget(copy);
                 }
@@ -515,10 +515,10 @@ public class GroupShape extends ShapeObject {
             copy.refreshCells();
             copy.renderCache = null;
         } else {
-            // Push before super.copyObject and the child copies, so nested group copies see a
+            // Push before super.copyShape and the child copies, so nested group copies see a
             // depth above one and leave renumbering to this call.
             nestingFlags.add(Boolean.TRUE);
-            copy = (GroupShape) super.copyObject(srcSheet, dstSheet, mode, duplicate);
+            copy = (GroupShape) super.copyShape(srcSheet, dstSheet, mode, duplicate);
             copy.attachToLayer(dstSheet);
             pendingShapes.add(copy);
             int[] indices = this.getIndices();
@@ -527,7 +527,7 @@ public class GroupShape extends ShapeObject {
                 int count = indices.length;
                 int[] newIndices = new int[count];
                 for (int i = 0; i < count; i++) {
-                    int newIdx = CellOps.copyCell(srcSheet, 49, indices[i], dstSheet, 49, -1, mode);
+                    int newIdx = CellOps.copyCellAcrossSheets(srcSheet, 49, indices[i], dstSheet, 49, -1, mode);
                     ShapeObject copied = (ShapeObject) dstSheet.getCellObject(49, newIdx);
                     // The contains check keeps a shape from being renumbered twice when a nested
                     // copy already registered it.
@@ -654,7 +654,7 @@ public class GroupShape extends ShapeObject {
                 this.getSubtype();
                 for (int i = 0; i < count; ++i) {
                     if (children[i].getBlurRadius() != 1 || children[i].getSharedAttr() != 0 || MainApp.getActiveMediator() != null && MainApp.getActiveMediator().isMarkHide() && GeometryUtil.isMarkHidden(children[i])) continue;
-                    Bounds.Rect bounds = children[i].computeBounds2(1);
+                    Bounds.Insets2 bounds = children[i].computeBounds2(1);
                     if (bounds.width == 0.0f) {
                         bounds.width = 1.0f;
                     }
@@ -662,14 +662,14 @@ public class GroupShape extends ShapeObject {
                         bounds.height = 1.0f;
                     }
                     emo.draw.shape.ObjectEditor content;
-                    Bounds.Rect bounds2 = null;
+                    Bounds.Insets2 bounds2 = null;
                     if ((content = children[i].getContent()) instanceof ShapeTextObject) {
                         // Text extents widen the hit area horizontally only: x 10, width 40 and
                         // extents {3,5} give x 7, width 48. A copy is made so the child's own
                         // rectangle is not widened.
                         float[] f = ((ShapeTextObject) content).getExtentsCache();
                         if (f[0] != 0.0f || f[1] != 0.0f) {
-                            bounds2 = new Bounds.Rect(bounds.x, bounds.y, bounds.width, bounds.height);
+                            bounds2 = new Bounds.Insets2(bounds.x, bounds.y, bounds.width, bounds.height);
                             bounds2.x -= f[0];
                             bounds2.width += f[0] + f[1];
                         }
@@ -892,7 +892,7 @@ public class GroupShape extends ShapeObject {
         BitmapCanvas image = null;
         if (!this.getRenderBounds().equals(ShapeFillPainter.EMPTY_BOUNDS)) {
             ShapeObject[] shapes = this.getSubShapes();
-            Bounds.Rect bounds = this.getRenderBounds();
+            Bounds.Insets2 bounds = this.getRenderBounds();
             image = new BitmapCanvas((int) bounds.width, (int) bounds.height, 2);
             Point2D.Double transform = new Point2D.Double(-bounds.x, -bounds.y);
             Graphics2D g2d = (Graphics2D) image.getGraphics();
@@ -936,7 +936,7 @@ public class GroupShape extends ShapeObject {
         }
         if (this.getContent() != null) {
             ((DoorsObject) this.getContent()).clear(sheet, table, index);
-            sheet.modifyCellObject(48, this.getContentIndex(), null);
+            sheet.modifyCellObject(48, this.getEditorIndex(), null);
         }
     }
 
@@ -1104,15 +1104,15 @@ public class GroupShape extends ShapeObject {
     }
 
     @Override
-    public Bounds.Rect getCellBounds() {
+    public Bounds.Insets2 getCellBounds() {
         if (this.bounds == null) {
-            this.bounds = new Bounds.Rect(0.0f, 0.0f, 0.0f, 0.0f);
+            this.bounds = new Bounds.Insets2(0.0f, 0.0f, 0.0f, 0.0f);
         }
         if (this.colIndex == 21) {
             this.setGroupFlag2(true);
             this.bounds = super.getCellBounds();
             this.setGroupFlag2(true);
-        } else if (this.hasFlag16()) {
+        } else if (this.hasFlag(16L)) {
             if (this.colIndex == 21) {
                 this.bounds.setRect(super.getCellBounds());
             } else if (this.colIndex == 22) {
@@ -1121,7 +1121,7 @@ public class GroupShape extends ShapeObject {
             ShapeObject[] children = this.getSubShapes();
             if (children != null) {
                 for (ShapeObject child : children) {
-                    Bounds.Rect childBounds = child.getCellBounds();
+                    Bounds.Insets2 childBounds = child.getCellBounds();
                     if (childBounds.getWidth() == 0.0) {
                         childBounds.setRect(childBounds.getX(), childBounds.getY(), 1.0, childBounds.getHeight());
                         this.bounds.add(childBounds);
@@ -1272,7 +1272,7 @@ public class GroupShape extends ShapeObject {
                 int count = allChildren.length;
                 this.flatList.clear();
                 for (int i = 0; i < count; ++i) {
-                    Vector childrenVec = allChildren[i].getChildren();
+                    Vector childrenVec = allChildren[i].getConnectedShapes();
                     if (childrenVec == null) continue;
                     int m = childrenVec.size();
                     for (int j = 0; j < m; ++j) {

@@ -7,7 +7,7 @@ import emo.shape.BaseShape;
 import emo.draw.support.FlagUtil;
 import app.text.warp.GeometryUtil;
 import app.text.warp.GroupLayout;
-import app.text.warp.ShapeEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.resource.text.draw.StringResources;
 import emo.sheet.AuxSheet;
 
@@ -31,7 +31,7 @@ public class RotatableGroup extends GroupShape {
 		initFlags();
 	}
 
-	public RotatableGroup(AuxSheet parent, int capacity, ShapeEditor editor) {
+	public RotatableGroup(AuxSheet parent, int capacity, ObjectEditor editor) {
 		super(parent, 22, 1, editor);
 		setMemberIds(new int[capacity]);
 		setAnchorMode(0);
@@ -111,26 +111,26 @@ public class RotatableGroup extends GroupShape {
 	@Override
 	public BaseShape getShape() {
 		updateBounds();
-		return (BaseShape) cellStore.getCellObject(26, shapeIndex);
+		return (BaseShape) cellStore.getCellObject(26, getColumnRef());
 	}
 
 	@Override
-	public Point2D[] getBounds3() {
+	public Point2D[] getCorners() {
 		Point2D[] bounds = null;
-		ShapeObject[] children = getChildObjects();
+		ShapeObject[] children = getSubShapes();
 		if (children == null) {
 			bounds = new Point[] { new Point(0, 0) };
 		} else {
 			int count = 0;
 			for (int i = 0; i < children.length; ++i) {
-				Point2D[] tmp = children[i].getBounds3();
+				Point2D[] tmp = children[i].getCorners();
 				count += tmp != null ? tmp.length : 0;
 			}
 
 			Point2D.Double[] points = new Point2D.Double[count];
 			count = 0;
 			for (int i = 0; i < children.length; ++i) {
-				Point2D[] tmp = children[i].getBounds3();
+				Point2D[] tmp = children[i].getCorners();
 				int len = tmp != null ? tmp.length : 0;
 				if (tmp != null) {
 					System.arraycopy(tmp, 0, points, count, len);
@@ -222,7 +222,7 @@ public class RotatableGroup extends GroupShape {
 	@Override
 	public void setRotation(float rot) {
 		super.setRotation(rot);
-		ShapeObject[] children = getChildObjects();
+		ShapeObject[] children = getSubShapes();
 		if (children == null) {
 			return;
 		}
@@ -441,7 +441,7 @@ public class RotatableGroup extends GroupShape {
 
 	@Override
 	public void setBit6(boolean b) {
-		ShapeObject[] children = getChildObjects();
+		ShapeObject[] children = getSubShapes();
 		if (children != null) {
 			for (int i = 0; i < children.length; ++i)
 				children[i].setBit6(b);
@@ -500,13 +500,13 @@ public class RotatableGroup extends GroupShape {
 	@Override
 	public String getTypeName() {
 		// A hidden group always gets the default name, replacing any set name.
-		if (typeName == null || isHidden()) {
-			typeName = StringResources.GROUP_NAME;
+		if (name == null || isHidden()) {
+			name = StringResources.GROUP_NAME;
 		}
-		return typeName;
+		return name;
 	}
 
-	public Point2D[] getBounds() {
+	public Bounds getBounds() {
 		return bounds;
 	}
 
@@ -514,11 +514,12 @@ public class RotatableGroup extends GroupShape {
 		return children;
 	}
 
+	/** The members' ids in table 49, kept in the cell store (getMemberIds), as ShapeGroup reads them. */
 	public int[] getIndices() {
-		return indices;
+		return getMemberIds();
 	}
 
 	public void setIndices(int[] indices) {
-		this.indices = indices;
+		setMemberIds(indices);
 	}
 }

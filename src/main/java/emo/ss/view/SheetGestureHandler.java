@@ -65,12 +65,12 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                 boolean finished;
                 // The runnable applies only the change since the last frame, because the scroller
                 // reports positions from the origin given to fling. It reposts itself every 33 ms
-                // while scrollByPixels returns true or the position has not moved. Otherwise the
+                // while scrollContentBy returns true or the position has not moved. Otherwise the
                 // scroller is stopped.
                 if (x == scrollX && y == scrollY) {
                     finished = true;
                 } else {
-                    finished = sheetView.scrollByPixels(x - scrollX, y - scrollY);
+                    finished = sheetView.scrollContentBy(x - scrollX, y - scrollY);
                     scrollX = x;
                     scrollY = y;
                 }
@@ -458,7 +458,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
             if (((keyCode >= KeyEvent.KEYCODE_0 && keyCode < KeyEvent.KEYCODE_DPAD_UP) ||
                     (keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z))
                     && !alt && !usefulShortcut) {
-                sheetView.openCellEditor(sheetView.getActiveRow(), sheetView.getActiveColumn(), false);
+                sheetView.startEditing(sheetView.getActiveRow(), sheetView.getActiveColumn(), false, false);
                 ChangeSource current = SheetSelectionState.getEditor();
                 if (current != null && current instanceof CellEditor) {
                     WpEditView view = ((CellEditor) SheetSelectionState.getEditor()).getEditView();
@@ -473,7 +473,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                 if (SheetSelectionState.getEditor() == null) {
                     final int row = sheetView.getActiveRow();
                     final int column = sheetView.getActiveColumn();
-                    sheetView.openCellEditor(row, column, false);
+                    sheetView.startEditing(row, column, false, false);
                 }
                 if (SheetSelectionState.getEditor() instanceof CellEditor) {
                     WpEditView view = ((CellEditor) SheetSelectionState.getEditor()).getEditView();
@@ -1082,7 +1082,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
             }
             int deltaX = Math.round(xDiff);
             int deltaY = Math.round(yDiff);
-            sheetView.scrollByPixels(deltaX, deltaY);
+            sheetView.scrollContentBy(deltaX, deltaY);
         }
         return true;
     }

@@ -69,9 +69,7 @@ import emo.frame.layout.LayoutItem;
 import emo.wp.funcs.paragraph.ParagraphUtil;
 import emo.base.RunPadding;
 import emo.common.core.LayoutBounds;
-import emo.border.Border;
 import emo.wp.funcs.spacing.SpacingUtil;
-import emo.border.BorderInfo;
 
 /**
  * Line layout helpers: tab stops, indents and the placement of one segment on a line.
@@ -414,11 +412,11 @@ public class LineLayout {
             runAttrs.horizAlign = para.getJustification() == 0 ? (byte) 0 : (byte) 1;
             hasFromTextFormulaCase = isBitSet(vOptions, 28)
                     && para.getPrevious() == null
-                    && para.getStart(model) == paraElement.getStartOffset(model);
+                    && para.getLastOffset(model) == paraElement.getStartOffset(model);
         } else {
             hasFromTextFormulaCase = false;
         }
-        long paraStartPos = para.getStart(model);
+        long paraStartPos = para.getLastOffset(model);
         if (para.getParent().getParent() != null && para.getParent().getParent().getType() == 28
                 && runAttrs.autoshapeKinds != null && runAttrs.autoshapeKinds.length == 1
                 && runAttrs.autoshapeKinds[0] == 3) {
@@ -1042,7 +1040,7 @@ public class LineLayout {
             if (lineStatus != 5 && lineStatus != 7 && !isBitSet(flags, 15)) {
                 long area = MUtilities.getEditArea(startPos);
                 if (params.gridType < 3 || area == 1152921504606846976L || area == 2305843009213693952L) {
-                    para.alignRuns(para.getEnd(model), startPos, availW, context, params, runAttrs, context.docInfo,
+                    para.alignRuns(para.getStartOffset2(model), startPos, availW, context, params, runAttrs, context.docInfo,
                             dir, flags);
                 }
             }
@@ -1052,7 +1050,7 @@ public class LineLayout {
                     runAttrs.fontSize -= 2.0F;
                     runAttrs.fontSize = Math.max(runAttrs.fontSize, 1.0F);
                     TextJustifier.relayout(context, params, runAttrs, para, (TextRun) para.getLastChild(),
-                            para.getEnd(model) - para.getStart(model) <= 1L, 2, model,
+                            para.getStartOffset2(model) - para.getLastOffset(model) <= 1L, 2, model,
                             runAttrs.fontSize - runAttrs.leftMargin - runAttrs.rightMargin - paraIndent, fragment);
                 } else {
                     runAttrs.horizAlign = oldHAlign;
@@ -1066,9 +1064,9 @@ public class LineLayout {
             if (params.pendingNotes != null && params.pendingNotes.size() > 0) {
                 for (int i = params.pendingNotes.size() - 1; i >= 0; i--) {
                     NoteRun note = params.pendingNotes.get(i);
-                    if (MUtilities.getEditArea(note.getStart(model)) != MUtilities.getEditArea(para.getEnd(model))
+                    if (MUtilities.getEditArea(note.getStart(model)) != MUtilities.getEditArea(para.getStartOffset2(model))
                             || note.getParent() != para
-                            || note.getStart(model) < para.getEnd(model)) {
+                            || note.getStart(model) < para.getStartOffset2(model)) {
                         break;
                     }
                     params.pendingNotes.remove(note);
@@ -1630,7 +1628,7 @@ public class LineLayout {
 
 			TextLayout.prepareReuse(line, reuseRun);
 			if (reuse) {
-				TextLayout.shiftOffsets(model, (ParaFrag) reuseRun, segStart, reuseLength);
+				TextLayout.shiftOffsets(model, (ParagraphBlock) reuseRun, segStart, reuseLength);
 			}
 			line.setDirection(metrics.direction);
 
@@ -1638,8 +1636,8 @@ public class LineLayout {
 
 			TextRun firstFrag = ObjectFactory.createElement(para, (short) 2, null);
 			line.appendChild(firstFrag);
-			((ParaFrag) firstFrag).setStartIndex((int) (lineStart - startOffset));
-			((ParaFrag) firstFrag).setEndIndex((int) (endOffset - startOffset));
+			((ParagraphBlock) firstFrag).setStartChar((int) (lineStart - startOffset));
+			((ParagraphBlock) firstFrag).setEndChar((int) (endOffset - startOffset));
 			firstFrag.setLayoutState((short) 0);
 
 			float leftIndent = metrics.leftIndent;
@@ -1670,14 +1668,14 @@ public class LineLayout {
 					break;
 				}
 				if (reuse) {
-					if (TextLayout.tryReuseLine(model, topY, (ParaFrag) current, (ParaFrag) nextReuse, segStart)) {
+					if (TextLayout.tryReuseLine(model, topY, (ParagraphBlock) current, (ParagraphBlock) nextReuse, segStart)) {
 						TextLayout.appendReused(line, current.getPrevious(), nextReuse);
 						totalHeight = line.getContentHeight();
 						nextStart = line.getNext().getEndOffset(model);
 						if (layoutEnd > nextStart && layoutFrag) {
 							status = TextLayout.resumeStatus(model, line.getNext(), wrapFlags);
 							line.appendChild(current);
-							((ParaFrag) current).setStartIndex((int) (nextStart - startOffset));
+							((ParagraphBlock) current).setStartChar((int) (nextStart - startOffset));
 							current.setLayoutState((short) 0);
 							lastRun = nextReuse;
 							break;
@@ -1731,7 +1729,7 @@ public class LineLayout {
 					}
 				}
 
-				((ParaFrag) current).setHasListSymbol(listSymbol != null);
+				((ParagraphBlock) current).setHasListSymbol(listSymbol != null);
 
 				// Snap the indent to the character grid.
 				if (params.gridType == 3) {
@@ -1769,7 +1767,7 @@ public class LineLayout {
 				current.setLocation(current.getLeftInset(), topY);
 				current.setLayouting(true);
 
-				status = layoutRun(model, (ParaFrag) current, styleManager, para, context, params, metrics, listSymbol,
+				status = layoutRun(model, (ParagraphBlock) current, styleManager, para, context, params, metrics, listSymbol,
 						wrapFloats ? leading : null, wrapFloats ? trailing : null, leftIndent + indent, indent, topY,
 						lineWidth, remaining, startOffset, endOffset, limitOffset, wrapFlags, 0);
 
@@ -1937,7 +1935,7 @@ public class LineLayout {
 				if (span != null) {
 					TextRun wrapLine = ObjectFactory.createElement(para, (short) 3, null);
 					((WrapLine) wrapLine).setHangingIndent(metrics.hangingMode == 1 ? metrics.hangingIndent : 0.0F);
-					((ParaFrag) wrapLine).setStartIndex((int) (lineStart - startOffset));
+					((ParagraphBlock) wrapLine).setStartChar((int) (lineStart - startOffset));
 					wrapLine.setSpaceBefore(floatGap);
 					TextRun previous = current.getPrevious();
 					RunRecycler.getInstance().recycle(current, params, metrics, model, leading);
@@ -1991,7 +1989,7 @@ public class LineLayout {
 							TextRun piece = ObjectFactory.createElement(para, (short) 2, null);
 							wrapLine.appendChild(piece);
 							piece.setLayouting(true);
-							((ParaFrag) piece).setStartIndex((int) (pieceStart - startOffset));
+							((ParagraphBlock) piece).setStartChar((int) (pieceStart - startOffset));
 							piece.setLayoutState((short) 0);
 							if (piece == wrapLine.getFirstChild()) {
 								if (metrics.direction == 0) {
@@ -2014,11 +2012,11 @@ public class LineLayout {
 								listSymbol.setBaseY(wrapLine.getY());
 							}
 							if (span.x + span.width < (int) width) {
-								((ParaFrag) piece).setWrapWidth(span.width);
+								((ParagraphBlock) piece).setWrapWidth(span.width);
 							}
 							boolean savedOverflow = metrics.allowOverflow;
 							metrics.allowOverflow = false;
-							status = layoutRun(model, (ParaFrag) piece, styleManager, para, context, params, metrics,
+							status = layoutRun(model, (ParagraphBlock) piece, styleManager, para, context, params, metrics,
 									piece == wrapLine.getFirstChild() ? listSymbol : null, null, null,
 									span.x + leftIndent, span.x, 0.0F, span.width, remaining, startOffset, layoutEnd,
 									limitOffset, spanFlags, 0);
@@ -2049,7 +2047,7 @@ public class LineLayout {
 								} else if (pieceWidth > 0.0F) {
 									if (status == 1 && TextLayout.compare(pieceWidth, span.width, 2)) {
 										accepted = true;
-									} else if (TextLayout.compare(pieceWidth - ((ParaFrag) piece).getTabOverflow(),
+									} else if (TextLayout.compare(pieceWidth - ((ParagraphBlock) piece).getTabOverflow(),
 											span.width, 2)) {
 										accepted = true;
 									} else {
@@ -2076,7 +2074,7 @@ public class LineLayout {
 								continue;
 							}
 							maxHeight = Math.max(maxHeight, acceptedHeight);
-							((ParaFrag) wrapLine).setEndIndex((int) (pieceEnd - startOffset));
+							((ParagraphBlock) wrapLine).setEndChar((int) (pieceEnd - startOffset));
 							if (pieceEnd < layoutEnd && status != 3 && status != 2) {
 								minSpanWidth = firstMinWidth;
 								span = span.next;
@@ -2092,7 +2090,7 @@ public class LineLayout {
 						if (maxHeight > 0.0F && wrapLine.getFirstChild() != null) {
 							float alignWidth = fixedWidth ? metrics.fixedWidth - metrics.leftIndent - metrics.rightIndent
 									: availWidth;
-							((ParaFrag) wrapLine).align(context, params, metrics, listSymbol, alignWidth, (short) 2,
+							((ParagraphBlock) wrapLine).align(context, params, metrics, listSymbol, alignWidth, (short) 2,
 									!isBitSet(wrapFlags, 9));
 							lineHeight = wrapLine.getExtent((byte) 1) - floatGap;
 							current = wrapLine;
@@ -2118,7 +2116,7 @@ public class LineLayout {
 						line.removeChild(wrapLine, true);
 						current = ObjectFactory.createElement(para, (short) 2, null);
 						line.appendChild(current);
-						((ParaFrag) current).setStartIndex((int) (nextStart - startOffset));
+						((ParagraphBlock) current).setStartChar((int) (nextStart - startOffset));
 						current.setLayoutState((short) 0);
 						lineStart = nextStart;
 						continue lineLoop;
@@ -2176,8 +2174,8 @@ public class LineLayout {
 
 				TextRun nextFrag = ObjectFactory.createElement(para, (short) 2, null);
 				linkAfter(line, current, nextFrag);
-				((ParaFrag) nextFrag).setStartIndex((int) (nextStart - startOffset));
-				((ParaFrag) nextFrag).setEndIndex((int) (endOffset - startOffset));
+				((ParagraphBlock) nextFrag).setStartChar((int) (nextStart - startOffset));
+				((ParagraphBlock) nextFrag).setEndChar((int) (endOffset - startOffset));
 				nextFrag.setLayoutState((short) 0);
 				retryOverflow = metrics.widowControl && remaining < 0.0F ? !retryOverflow : retryOverflow;
 				if (forceFirst) {
@@ -2314,7 +2312,7 @@ public class LineLayout {
 							nextLayout.setFirstChild(current);
 							current.setPrevious(null);
 							RunRecycler.getInstance().recycle(current, params, metrics, model, leading);
-							((ParaFrag) current).setRunInfo((RunInfo) null);
+							((ParagraphBlock) current).setRunInfo((RunInfo) null);
 						}
 						line.setNext((TextRun) null);
 					}
@@ -5682,7 +5680,7 @@ public class LineLayout {
         }
         TextRun parent = paraLayout.getParent();
         int inShape;
-        if (parent != null && parent.getViewType() == 28) {
+        if (parent != null && parent.getPageCount() == 28) {
             inShape = 1;
         } else {
             inShape = 0;
@@ -5763,22 +5761,22 @@ public class LineLayout {
             TextRun above = paraLayout.getPrevious();
             if (above == null && model.getAreaStartOffset(startOffset) == 0L) {
                 above = paraLayout.getParent();
-                if (above != null && above.getViewType() == 28) {
+                if (above != null && above.getPageCount() == 28) {
                     LayoutItem item = ((ParagraphLayout2) above).getLayoutItem();
                     if (item != null) {
                         above = item.getNextNode();
-                        if (above == null || above.getViewType() != 3) {
+                        if (above == null || above.getPageCount() != 3) {
                             above = null;
                         }
                     } else {
                         above = null;
                     }
                 } else {
-                    for (; above != null && above.getViewType() != 8; above = above.getParent()) {}
+                    for (; above != null && above.getPageCount() != 8; above = above.getParent()) {}
                     if (above != null) {
                         above = above.getPrevious();
                     }
-                    for (; above != null && above.getViewType() != 3; above = above.getNextNode()) {}
+                    for (; above != null && above.getPageCount() != 3; above = above.getNextNode()) {}
                 }
             }
             if (firstSegment && above != null) {
@@ -5788,15 +5786,15 @@ public class LineLayout {
                 }
             }
         }
-        Border border = (Border) paraLayout.getStyle();
+        PooledBorder border = (PooledBorder) paraLayout.getStyle();
         float borderTop = 0.0F;
         float borderBottom;
         if (border != null) {
-            if (!border.isTopHidden()) {
-                borderTop = border.getTopWidth() + border.topSpacing;
+            if (!border.isNoTop()) {
+                borderTop = border.getTopExtent() + border.insetTop;
             }
-            if (!border.isBottomHidden()) {
-                borderBottom = border.getBottomWidth() + border.bottomSpacing;
+            if (!border.isNoBottom()) {
+                borderBottom = border.getBottomExtent() + border.insetBottom;
             } else {
                 borderBottom = 0.0F;
             }
@@ -5828,8 +5826,8 @@ public class LineLayout {
         AttributeResolver.resolve(model, startOffset, endOffset, documentEnd, context, attributes);
         TextRun row = ViewFactory.create(element, (short) 2, null);
         paraLayout.appendChild(row);
-        ((ParagraphBlock) row).setStartIndex((int) (segmentStart - startOffset));
-        ((ParagraphBlock) row).setEndIndex((int) (endOffset - startOffset));
+        ((ParagraphBlock) row).setStartChar((int) (segmentStart - startOffset));
+        ((ParagraphBlock) row).setEndChar((int) (endOffset - startOffset));
         row.setFormat((short) 3);
         float floatShift = 0.0F;
         float floatShiftTotal = 0.0F;
@@ -5866,7 +5864,7 @@ public class LineLayout {
                 long editArea = MUtilities.getEditArea(startOffset);
                 if (editArea != 1152921504606846976L && editArea != 2305843009213693952L) {
                     TextRun firstItem = row.getFirstChild();
-                    if (firstItem == null || firstItem.getViewType() != 21) {
+                    if (firstItem == null || firstItem.getPageCount() != 21) {
                         // snap the line indent to the layout grid
                         float gridUnits = ((float) ((int) (lineIndent / UnitUtil.pixelScale * 100.0F) / 5)
                                 + (int) (attributes.spaceBefore / UnitUtil.pixelScale * 100.0F) / 5) * 5.0F / 100.0F;
@@ -6012,8 +6010,8 @@ public class LineLayout {
                         }
                         TextRun nextRow = ViewFactory.create(element, (short) 2, null);
                         insertAfter(paraLayout, lastRow, nextRow);
-                        ((ParagraphBlock) nextRow).setStartIndex((int) (nextStart - startOffset));
-                        ((ParagraphBlock) nextRow).setEndIndex((int) (endOffset - startOffset));
+                        ((ParagraphBlock) nextRow).setStartChar((int) (nextStart - startOffset));
+                        ((ParagraphBlock) nextRow).setEndChar((int) (endOffset - startOffset));
                         nextRow.setFormat((short) 3);
                         if (attributes.widowControl && remainingHeight < 0.0F) {
                             lastRow = nextRow;
@@ -6044,7 +6042,7 @@ public class LineLayout {
             if (span != null) {
                 // split the row into pieces that fit between floating objects
                 TextRun group = ViewFactory.create(element, (short) 3, null);
-                ((ParagraphBlock) group).setStartIndex((int) (segmentStart - startOffset));
+                ((ParagraphBlock) group).setStartChar((int) (segmentStart - startOffset));
                 TextRun previousRow = lastRow.getPrevious();
                 ViewRecycler.getInstance().recycle(lastRow, param, attributes, model, nodes);
                 if (previousRow != null) {
@@ -6082,7 +6080,7 @@ public class LineLayout {
                         piece.setLayingOut(true);
                         piece.setFormat((short) 3);
                         piece.setPosition(0.0F, 0.0F);
-                        ((ParagraphBlock) piece).setStartIndex((int) (pieceStart - startOffset));
+                        ((ParagraphBlock) piece).setStartChar((int) (pieceStart - startOffset));
                         piece.setFormat((short) 3);
                         if (piece == group.getFirstChild()) {
                             if (attributes.underlineStyle == 0) {
@@ -6159,7 +6157,7 @@ public class LineLayout {
                             continue;
                         }
                         groupHeight = Math.max(groupHeight, pieceHeight);
-                        ((ParagraphBlock) group).setEndIndex((int) (pieceEnd - startOffset));
+                        ((ParagraphBlock) group).setEndChar((int) (pieceEnd - startOffset));
                         if (pieceEnd < layoutEnd && rowResult != 3 && rowResult != 2) {
                             pieceStart = pieceEnd;
                             span = span.next;
@@ -6194,7 +6192,7 @@ public class LineLayout {
                     }
                     row = ViewFactory.create(element, (short) 2, null);
                     paraLayout.appendChild(row);
-                    ((ParagraphBlock) row).setStartIndex((int) (nextStart - startOffset));
+                    ((ParagraphBlock) row).setStartChar((int) (nextStart - startOffset));
                     row.setFormat((short) 3);
                     segmentStart = nextStart;
                     continue rows;
@@ -6228,8 +6226,8 @@ public class LineLayout {
             }
             row = ViewFactory.create(element, (short) 2, null);
             insertAfter(paraLayout, lastRow, row);
-            ((ParagraphBlock) row).setStartIndex((int) (nextStart - startOffset));
-            ((ParagraphBlock) row).setEndIndex((int) (endOffset - startOffset));
+            ((ParagraphBlock) row).setStartChar((int) (nextStart - startOffset));
+            ((ParagraphBlock) row).setEndChar((int) (endOffset - startOffset));
             row.setFormat((short) 3);
             extraPass = attributes.widowControl && remainingHeight < 0.0F ? extraPass == 0 ? 1 : 0 : extraPass;
             if (forceFirstRow) {
@@ -6471,12 +6469,12 @@ public class LineLayout {
             }
             paragraphLayout.getLayoutTask().acquire();
             paragraphLayout.setLaidOut(false);
-            BorderInfo border = (BorderInfo) paragraphLayout.getStyle();
+            PooledBorder border = (PooledBorder) paragraphLayout.getStyle();
             float top = paragraphLayout.getTopSpace() + originY;
             float borderTop;
             if (border != null) {
-                float borderWidth = border.getTopWidth();
-                borderTop = border.topSpacing + borderWidth;
+                float borderWidth = border.getTopExtent();
+                borderTop = border.insetTop + borderWidth;
             } else {
                 borderTop = 0.0F;
             }
@@ -6664,12 +6662,12 @@ public class LineLayout {
             }
             paragraphLayout.getLayoutTask().acquire();
             paragraphLayout.setLaidOut(false);
-            BorderInfo border = (BorderInfo) paragraphLayout.getStyle();
+            PooledBorder border = (PooledBorder) paragraphLayout.getStyle();
             float left = paragraphLayout.getLeftSpace() + originX;
             float borderLeft;
             if (border != null) {
-                float borderWidth = border.getLeftWidth();
-                borderLeft = border.leftSpacing + borderWidth;
+                float borderWidth = border.getLeftExtent();
+                borderLeft = border.insetLeft + borderWidth;
             } else {
                 borderLeft = 0.0F;
             }
@@ -6876,12 +6874,12 @@ public class LineLayout {
             }
             paragraphLayout.getLayoutTask().acquire();
             paragraphLayout.setLaidOut(false);
-            BorderInfo border = (BorderInfo) paragraphLayout.getStyle();
+            PooledBorder border = (PooledBorder) paragraphLayout.getStyle();
             float left = paragraphLayout.getLeftSpace() + originX;
             float borderLeft;
             if (border != null) {
-                float borderWidth = border.getLeftWidth();
-                borderLeft = border.leftSpacing + borderWidth;
+                float borderWidth = border.getLeftExtent();
+                borderLeft = border.insetLeft + borderWidth;
             } else {
                 borderLeft = 0.0F;
             }

@@ -1861,13 +1861,13 @@ public class ParaLayout implements Drawable2,TextRun{
                 if(style.leftBorder!=null){
                     left=BorderFactory.createLine(style.leftType,style.leftColor,style.leftWidth);
                     if(left!=null)
-                        left.setOrientation(1);
+                        left.setStyle(1);
                 }else
                     left=null;
                 if(style.rightBorder!=null){
                     rightLine=BorderFactory.createLine(style.rightType,style.rightColor,style.rightWidth);
                     if(rightLine!=null)
-                        rightLine.setOrientation(1);
+                        rightLine.setStyle(1);
                 }
                 if(centre!=null||rightLine!=null||left!=null||bottom!=null){
                     float insetLeft=(left!=null?style.leftDistance:0.0F)+2.0F;
@@ -1912,11 +1912,11 @@ public class ParaLayout implements Drawable2,TextRun{
                     centre=null;
                 }
                 if(centre!=null)
-                    centre.setOrientation(1);
+                    centre.setStyle(1);
                 if(style.bottomBorder!=null&&!mergeNext){
                     belowLine=BorderFactory.createLine(style.bottomType,style.bottomColor,style.bottomWidth);
                     if(belowLine!=null)
-                        belowLine.setOrientation(1);
+                        belowLine.setStyle(1);
                 }
                 LineStyle left;
                 if(style.leftBorder!=null)
@@ -1969,12 +1969,12 @@ public class ParaLayout implements Drawable2,TextRun{
                     centreSide=-1;
                 }
                 if(centre!=null)
-                    centre.setOrientation(1);
+                    centre.setStyle(1);
                 LineStyle bottom;
                 if(style.bottomBorder!=null&&!mergeNext){
                     bottom=BorderFactory.createLine(style.bottomType,style.bottomColor,style.bottomWidth);
                     if(bottom!=null)
-                        bottom.setOrientation(1);
+                        bottom.setStyle(1);
                 }else
                     bottom=null;
                 if(style.leftBorder!=null)
@@ -2146,11 +2146,11 @@ public class ParaLayout implements Drawable2,TextRun{
                             float textX=lineX-height;
                             float afterText;
                             if(zoom>=1.0F){
-                                TextLayout.drawChars(signText,signText.length,retAlign==0?textX*zoom-descent:textX*zoom,
+                                TextLayout.layoutSegment(signText,signText.length,retAlign==0?textX*zoom-descent:textX*zoom,
                                         y1*zoom,g,fm,null,0,0,retAlign,protectType,false,0,0,1.0F);
                                 afterText=textX-descent/zoom;
                             }else{
-                                TextLayout.drawChars(signText,signText.length,retAlign==0?textX-descent:textX,y1,g,fm,
+                                TextLayout.layoutSegment(signText,signText.length,retAlign==0?textX-descent:textX,y1,g,fm,
                                         null,0,0,retAlign,protectType,false,0,0,zoom);
                                 afterText=textX-descent;
                             }
@@ -2169,11 +2169,11 @@ public class ParaLayout implements Drawable2,TextRun{
                             float textX=lineX+height;
                             float afterText;
                             if(zoom>=1.0F){
-                                TextLayout.drawChars(signText,signText.length,retAlign==1?textX*zoom+descent:textX*zoom,
+                                TextLayout.layoutSegment(signText,signText.length,retAlign==1?textX*zoom+descent:textX*zoom,
                                         y1*zoom,g,fm,null,0,0,retAlign,protectType,false,0,0,1.0F);
                                 afterText=descent/zoom+textX;
                             }else{
-                                TextLayout.drawChars(signText,signText.length,retAlign==1?textX+descent:textX,y1,g,fm,
+                                TextLayout.layoutSegment(signText,signText.length,retAlign==1?textX+descent:textX,y1,g,fm,
                                         null,0,0,retAlign,protectType,false,0,0,zoom);
                                 afterText=textX+descent;
                             }
@@ -2195,11 +2195,11 @@ public class ParaLayout implements Drawable2,TextRun{
                         float textY=lineY+height;
                         float afterText;
                         if(zoom>=1.0F){
-                            TextLayout.drawChars(signText,signText.length,x1*zoom,retAlign==3?textY*zoom+descent:textY*zoom,
+                            TextLayout.layoutSegment(signText,signText.length,x1*zoom,retAlign==3?textY*zoom+descent:textY*zoom,
                                     g,fm,null,0,0,retAlign,protectType,false,0,0,1.0F);
                             afterText=descent/zoom+textY;
                         }else{
-                            TextLayout.drawChars(signText,signText.length,x1,retAlign==3?textY+descent:textY,g,fm,null,
+                            TextLayout.layoutSegment(signText,signText.length,x1,retAlign==3?textY+descent:textY,g,fm,null,
                                     0,0,retAlign,protectType,false,0,0,zoom);
                             afterText=textY+descent;
                         }
@@ -2219,11 +2219,11 @@ public class ParaLayout implements Drawable2,TextRun{
                         float textY=lineY-height;
                         float afterText;
                         if(zoom>=1.0F){
-                            TextLayout.drawChars(signText,signText.length,x1*zoom,retAlign==2?textY*zoom-descent:textY*zoom,
+                            TextLayout.layoutSegment(signText,signText.length,x1*zoom,retAlign==2?textY*zoom-descent:textY*zoom,
                                     g,fm,null,0,0,retAlign,protectType,true,0,0,1.0F);
                             afterText=textY-descent/zoom;
                         }else{
-                            TextLayout.drawChars(signText,signText.length,x1,retAlign==2?textY-descent:textY,g,fm,null,
+                            TextLayout.layoutSegment(signText,signText.length,x1,retAlign==2?textY-descent:textY,g,fm,null,
                                     0,0,retAlign,protectType,true,0,0,zoom);
                             afterText=textY-descent;
                         }

@@ -3,7 +3,11 @@ package emo.wp.layout;
 import com.android.java.awt.Point;
 import com.android.java.awt.Rectangle;
 
+import emo.text.font.CompositeFontMetrics;
+import emo.text.font.DecoratedGraphics;
 import emo.text.handler.LayoutHelper;
+import emo.text.layout.CharFormat;
+import emo.text.layout.CharSpacing;
 import emo.text.handler.WpEditView;
 import emo.text.layout.FloatRectangle;
 import emo.text.layout.LayoutContext;
@@ -39,6 +43,70 @@ public final class TextLayout {
     /**
      * Points to layout units (screen pixels at zoom 1, UnitUtil.pixelScale a point).
      */
+    /**
+     * Draws count characters of chars at (x, y) (unscaled; the graphics scales them by scale) in
+     * the font and format already set on g: spacing is the line piece that spaces the characters
+     * (null for free text), offset the first character's index in it, type the text direction (0 horizontal, 1 to 3 the rotated ones),
+     * layoutFlags and farEast the line's layout flags, complexTextNumber the document's complex
+     * script count and styleFlags the run's character flags (caps, symbol and high-ANSI fonts),
+     * which DecoratedGraphics draws each character with. The run width given to the tab and
+     * emphasis marks is the characters' width in font.
+     */
+    public static void layoutSegment(char[] chars, int count, float x, float y, DecoratedGraphics g,
+                                     CompositeFontMetrics font, CharSpacing spacing, int offset, int start, short type,
+                                     byte layoutFlags, boolean farEast, int complexTextNumber, int styleFlags,
+                                     float scale) {
+        if (chars == null || g == null || count <= 0) {
+            return;
+        }
+        int length = Math.min(count, chars.length - start);
+        if (length <= 0) {
+            return;
+        }
+        CharFormat format = g.getTextStyle();
+        float width = font == null ? 0.0F : font.measureChars(chars, start, length, format, farEast, styleFlags);
+        float height = font == null ? 0.0F : font.getHeightFor(format);
+        g.drawCharsStyled(chars, start, length, x, y, width, height, type, styleFlags, scale);
+    }
+
+    /**
+     * The width of chars in font with format: each character's width, plus the extra width the
+     * line piece spacing gives the character at its index (offset + i; compressed punctuation,
+     * fit-text regions), stopping once maxWidth is passed. start is where the run begins on the
+     * line (y for the rotated directions); script is what the layout context passes beside the
+     * direction (TextRun3 its complex-script count, TextRunView its scale), which the widths do not
+     * depend on.
+     */
+    public static float measureRun(char[] chars, CompositeFontMetrics font, CharFormat format, float start,
+                                   CharSpacing spacing, int offset, boolean farEast, short type,
+                                   float script, float maxWidth, int styleFlags) {
+        if (chars == null || font == null) {
+            return 0.0F;
+        }
+        float width = 0.0F;
+        for (int i = 0; i < chars.length; i++) {
+            width += font.measureChars(chars, i, 1, format, true, styleFlags);
+            if (spacing != null) {
+                width += spacing.getExtraWidth(offset + i);
+            }
+            if (width > maxWidth) {
+                break;
+            }
+        }
+        return width;
+    }
+
+    /**
+     * measureRun for a horizontal run that starts at x on its line.
+     */
+    public static float measureWidth(char[] chars, CompositeFontMetrics font, CharFormat format, DocumentModel doc,
+                                     LayoutContext context, emo.text.layout.RunAttributes attributes, float x,
+                                     CharSpacing spacing, int offset, boolean farEast, short type,
+                                     float script, float maxWidth, int styleFlags) {
+        return measureRun(chars, font, format, x, spacing, offset, farEast, type, script, maxWidth,
+                styleFlags);
+    }
+
     public static float toLayoutUnits(float points) {
         return points * UnitUtil.pixelScale;
     }

@@ -28,7 +28,7 @@ import emo.fc.attr.NumberParser;
 import emo.fc.common.anim.AnimationTypeMapper;
 import emo.fc.common.anim.LinkActionApplier;
 import emo.fc.drawing.ObjectCache;
-import emo.fc.drawing.ObjectRecordParser;
+import emo.fc.drawing.SheetObjectUtil;
 import emo.fc.common.drawing.PagePostProcessor;
 import app.strings.CellFormatUtil;
 import app.strings.ColorResolver;
@@ -694,11 +694,11 @@ public class ShapeImporter {
 										(int) (slideSetting.getWidth() / 1000 * UnitUtil.pixelScale),
 										(int) (slideSetting.getHeight() / 1000 * UnitUtil.pixelScale), null);
 								VmlShapeParser.applyLayoutDefaults(shape);
-								ObjectRecordParser.applyDefaults(shape);
+								SheetObjectUtil.initAdjustFlags(shape);
 
 								if (shape != null) {
 									VmlShapeParser.applyLayoutDefaults(shape);
-									ObjectRecordParser.applyDefaults(shape);
+									SheetObjectUtil.initAdjustFlags(shape);
 								}
 							}
 
@@ -935,7 +935,7 @@ public class ShapeImporter {
 									currentShape.setTextBoxIndex(shapeInfo.getTextBoxIndex());
 								}
 							}
-							ObjectRecordParser.applyDefaults(currentShape);
+							SheetObjectUtil.initAdjustFlags(currentShape);
 
 							currentShape.setInitialized(true);
 							currentShape.setImported(true);
@@ -1707,7 +1707,7 @@ public class ShapeImporter {
 			presetType = ShapeFill.toPresetType(prstGeomNode.attributeValue("prst"));
 
 			// 形状类型
-			int shapeType = ObjectRecordParser.toShapeType(presetType, 26);
+			int shapeType = SheetObjectUtil.pathCommandSize(presetType, 26);
 
 			// 特殊调整值类图形
 			isArcShape = false;
@@ -1772,7 +1772,7 @@ public class ShapeImporter {
 					currentShape.setTextBoxIndex(shapeInfo.getTextBoxIndex());
 				}
 			}
-			ObjectRecordParser.applyDefaults(currentShape);
+			SheetObjectUtil.initAdjustFlags(currentShape);
 
 			if (flipH) {
 				currentShape.setFlipH(true);
@@ -1834,7 +1834,7 @@ public class ShapeImporter {
 			curve.setClosedMode(0);
 			if (currentShape != null) {
 				DiagramImporter.initShape(currentShape);
-				ObjectRecordParser.applyDefaults(currentShape);
+				SheetObjectUtil.initAdjustFlags(currentShape);
 				currentShape.setInitialized(true);
 				currentShape.setImported(true);
 
@@ -1854,7 +1854,7 @@ public class ShapeImporter {
 			int fillAttrIndex = getPlaceholderPresetType();
 			currentShape = new ShapeObject(host, 7, fillAttrIndex, null, null);
 
-			currentShape.setPlaceholderType(phType);
+			currentShape.setOthers16002(phType);
 
 			if (phType == 1 || phType == 2 || phType == 3 || phType == 4 || phType == 5 || phType == 10 || page.getTypeCode() == 3) {
 				currentShape.setUseMasterFill(true);
@@ -1885,7 +1885,7 @@ public class ShapeImporter {
 					currentShape.setTextBoxIndex(shapeInfo.getTextBoxIndex());
 				}
 			}
-			ObjectRecordParser.applyDefaults(currentShape);
+			SheetObjectUtil.initAdjustFlags(currentShape);
 			setShapeBounds(currentShape, x, y, width, height);
 		}
 
@@ -2145,7 +2145,7 @@ public class ShapeImporter {
 					shape.setInitialized(true);
 					shape.setImported(true);
 					DiagramImporter.initShape(shape);
-					ObjectRecordParser.applyDefaults(shape);
+					SheetObjectUtil.initAdjustFlags(shape);
 
 					if (shape != null) {
 						shape.setBoundsRaw(x, y, x + width, y + height);
@@ -2159,7 +2159,7 @@ public class ShapeImporter {
 
 					// A table inside a placeholder becomes placeholder type 21.
 					if (phType > 0) {
-						shape.setPlaceholderType(21);
+						shape.setOthers16002(21);
 					}
 					int boxType = page.getTypeCode();
 					// On page types 0–3, the table is marked as a master object.
@@ -2842,7 +2842,7 @@ public class ShapeImporter {
 		// 深度自增
 		GroupHelper.groupLevel++;
 		DiagramImporter.initShape(shapeGroup);
-		ObjectRecordParser.applyDefaults(shapeGroup);
+		SheetObjectUtil.initAdjustFlags(shapeGroup);
 
 		// 组id
 		if (groupID != -1) {
@@ -2949,10 +2949,10 @@ public class ShapeImporter {
 				VmlShapeParser.packageReader = context;
 
 				// 重置字典
-				if (ObjectRecordParser.objectKinds != null) {
+				if (SheetObjectUtil.lockFlags != null) {
 					// objectKinds is rebuilt for each VML lookup, and the found shape is recorded
 					// with kind 6.
-					ObjectRecordParser.objectKinds = null;
+					SheetObjectUtil.lockFlags = null;
 				}
 
 				// 遍历每个形状，查找id对应的形状
@@ -2965,10 +2965,10 @@ public class ShapeImporter {
 							((Element) node).attributeValue("spid")) == legacyID) {
 						boolean inCell = flag == 3;
 						ShapeObject vmlRet = vmlParser.createObject((Element) node, 26, inCell);
-						if (ObjectRecordParser.objectKinds == null) {
-							ObjectRecordParser.objectKinds = new HashMap<>();
+						if (SheetObjectUtil.lockFlags == null) {
+							SheetObjectUtil.lockFlags = new HashMap<>();
 						}
-						ObjectRecordParser.objectKinds.put(vmlRet.getKind(), (byte) 6);
+						SheetObjectUtil.lockFlags.put(vmlRet.getKind(), (byte) 6);
 						vmlRet.setWrapType((byte) 0);
 						return vmlRet;
 					}
@@ -3003,7 +3003,7 @@ public class ShapeImporter {
 		}
 		connector.setStartPoint(left, top);
 		connector.setEndPoint(right, bottom);
-		ObjectRecordParser.adjustConnector(connector, presetType, adjustValues, left, top, right, bottom);
+		SheetObjectUtil.applyArcPoints(connector, presetType, adjustValues, left, top, right, bottom);
 		connector.setOwnerShape(shape);
 	}
 
@@ -3414,7 +3414,7 @@ public class ShapeImporter {
 								}
 							}
 
-							ObjectRecordParser.applyDefaults(shape);
+							SheetObjectUtil.initAdjustFlags(shape);
 
 							shape.setInitialized(true);
 							shape.setImported(true);
@@ -3788,10 +3788,10 @@ public class ShapeImporter {
 				VmlShapeParser.packageReader = context;
 
 				// 重置字典
-				if (ObjectRecordParser.objectKinds != null) {
+				if (SheetObjectUtil.lockFlags != null) {
 					// objectKinds is rebuilt for each VML lookup, and the found shape is recorded
 					// with kind 6.
-					ObjectRecordParser.objectKinds = null;
+					SheetObjectUtil.lockFlags = null;
 				}
 
 				// 遍历每个形状，查找spid对应的形状
@@ -3804,10 +3804,10 @@ public class ShapeImporter {
 							((Element) node).attributeValue("spid"))).equalsIgnoreCase(spidStr)) {
 						boolean inCell = flag == 3;
 						ShapeObject vmlRet = vmlParser.createObject((Element) node, 26, inCell);
-						if (ObjectRecordParser.objectKinds == null) {
-							ObjectRecordParser.objectKinds = new HashMap<>();
+						if (SheetObjectUtil.lockFlags == null) {
+							SheetObjectUtil.lockFlags = new HashMap<>();
 						}
-						ObjectRecordParser.objectKinds.put(vmlRet.getKind(), (byte) 6);
+						SheetObjectUtil.lockFlags.put(vmlRet.getKind(), (byte) 6);
 						vmlRet.setWrapType((byte) 0);
 						if (FileUrlHelper.resourceCache != null) {
 							FileUrlHelper.resourceCache.clear();
@@ -3819,7 +3819,7 @@ public class ShapeImporter {
 			}
 			return null;
 		} catch (Exception ex) {
-			ObjectRecordParser.log(ex);
+			SheetObjectUtil.printError(ex);
 			return null;
 		}
 	}
@@ -4114,7 +4114,7 @@ public class ShapeImporter {
 	 * 根据占位符类型设置形状的对象类型并记录占位符
 	 */
 	private void applyPlaceholderType() {
-		currentShape.setPlaceholderType(phType);
+		currentShape.setOthers16002(phType);
 
 		if (phType == 2 || phType == 3 || phType == 6 || phType == 8 || phType == 9 || phType == 7
 				|| phType == 10 || phType == 1 || phType == 5 || phType == 4) {
@@ -4350,7 +4350,7 @@ public class ShapeImporter {
 			placeholderKey = null;
 		} catch (Exception e) {
 			// Parse errors are logged, and finishLoading and post-processing still run.
-			ObjectRecordParser.log(e);
+			SheetObjectUtil.printError(e);
 		}
 		page.finishLoading();
 		int pageType = page.getTypeCode();
