@@ -347,7 +347,7 @@ public class SheetFormatUtils {
             sh.setSharedAttr(cache.getSeventhId());
         }
 
-        SheetObjectUtil.applyStandardAdjust(sh);
+        SheetObjectUtil.initAdjustFlags(sh);
         if (cellStyle != null) {
             byte groupId = cellStyle.kind == 1 ? (byte) 0 : (byte) 2;
             sh.setTextFlow(cellStyle.kind == 2 ? (byte) 1 : groupId);

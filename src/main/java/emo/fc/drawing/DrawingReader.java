@@ -230,7 +230,7 @@ public class DrawingReader {
                 indices[i] = (children.get(i)).getShapeIndex();
             }
             applyDefaultStyle(group);
-            SheetObjectUtil.applyStandardAdjust(group);
+            SheetObjectUtil.initAdjustFlags(group);
             group.setLevel(layoutState.id);
             ObjectCache.getInstance().putObject(layoutState.id, group);
             if (grouped) {
@@ -320,7 +320,7 @@ public class DrawingReader {
             }
             shape.setNeedsLayout(true);
             applyDefaultStyle(shape);
-            SheetObjectUtil.applyStandardAdjust(shape);
+            SheetObjectUtil.initAdjustFlags(shape);
             int recordIndex = readShapeRecord(shape, null, shouldReset);
             if (type != 7 && type != 19 &&
                     type != 16 && type != 11 &&

@@ -1200,7 +1200,7 @@ public class WorkbookFileReader implements DocumentReader {
 		ShapeObject shape=new ShapeObject(sheet.getAuxSheet(), 10, 1, null, null);
 		shape.setTextFrame(true);
 		DrawingReader.applyDefaultStyle(shape);
-		SheetObjectUtil.applyStandardAdjust(shape);
+		SheetObjectUtil.initAdjustFlags(shape);
 		shape.setRotation(0);
 		shape.setFillAttr(ShapeFillKit.buildPlainColorFill(shape.getAttrLib(), shape.getFillRow(), shape.getFillCol(), ShareObject.getColor(255, 255, 226)));
 		shape.setShadowAttr(ShadowAttr.setShadowType(shape.getAttrLib(), shape.getShadowRow(), shape.getShadowCol(), 13));

@@ -888,7 +888,7 @@ public abstract class ShapeLoader {
 
          ShapeEditor.editCount++;
          this.submitShape(so);
-         SheetObjectUtil.applyStandardAdjust(so);
+         SheetObjectUtil.initAdjustFlags(so);
          this.prepareTransform();
 
          // Children point at the group only after the group has been submitted and transformed.
@@ -1308,7 +1308,7 @@ public abstract class ShapeLoader {
       // before its path data and common properties are applied.
       this.shapesById.put(this.attrs.key, this.current);
       this.submitShape(this.current);
-      SheetObjectUtil.applyStandardAdjust(this.current);
+      SheetObjectUtil.initAdjustFlags(this.current);
       this.applyPathData(this.current);
       this.applyCommonProps(this.current);
       this.storeConnector(this.current);
