@@ -284,7 +284,7 @@ public class LineBreaker {
             box.setFirstChild(null);
         }
 
-        box.addChild(blockLayout);
+        box.appendChild(blockLayout);
         blockLayout.setX(drawX);
         blockLayout.setY(drawY);
         blockLayout.setLeftInset(seg.getLeftInset());
@@ -308,7 +308,7 @@ public class LineBreaker {
             seg.setFirstFloat((TextRun) null);
             startWidth = 0.0F;
         } else {
-            blockLayout.addChild(seg);
+            blockLayout.appendChild(seg);
             seg.setY(0.0F);
             ((ParagraphBlock) seg).setMargins(0.0F, 0.0F, 0.0F, 0.0F);
             seg.setX(0.0F);
@@ -330,7 +330,7 @@ public class LineBreaker {
             if (retVal == 5) {
                 // a two-line group: its text is laid out on an upper and a lower line
                 orgRun = (DecoratedTextRun) ObjectFactory.createElement(contentLayout, (short) 15, null);
-                blockLayout.addChild(orgRun);
+                blockLayout.appendChild(orgRun);
                 orgRun.setX(position);
                 orgRun.setY(0.0F);
                 orgRun.setFormat((short) 0);
@@ -340,7 +340,7 @@ public class LineBreaker {
                 firstLine.setEndChar((int) (startCp - segNum));
                 firstLine.setFormat((short) 0);
                 firstLine.moveTo(0.0F, 0.0F);
-                orgRun.addChild(firstLine);
+                orgRun.appendChild(firstLine);
                 attrs.autoHyphen = true;
                 params.flags = 0;
                 byte savedDirection = attrs.direction;
@@ -424,7 +424,7 @@ public class LineBreaker {
                     upperLine.setEndChar((int) (startCp - segNum));
                     upperLine.setFormat((short) 0);
                     upperLine.moveTo(leading, 0.0F);
-                    orgRun.addChild(upperLine);
+                    orgRun.appendChild(upperLine);
                     retVal = LineLayout.layoutLine(document, upperLine, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + position, leading, 0.0F, secondLength, ascent, segNum, startCp, secondEnd, rows, 1);
                     upperLine.setTopInset(0.0F);
                     upperLine.setBottomInset(0.0F);
@@ -445,7 +445,7 @@ public class LineBreaker {
                         lowerLine.setEndChar((int) (startCp - segNum));
                         lowerLine.setFormat((short) 0);
                         lowerLine.moveTo(leading, upperHeight);
-                        orgRun.addChild(lowerLine);
+                        orgRun.appendChild(lowerLine);
                         retVal = LineLayout.layoutLine(document, lowerLine, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + position, leading, upperHeight, thirdLength, ascent, segNum, startCp, rangeOffset, rows, 1);
                         lowerLine.setTopInset(0.0F);
                         lowerLine.setBottomInset(0.0F);
@@ -489,7 +489,7 @@ public class LineBreaker {
                 ParagraphBlock line = (ParagraphBlock) ObjectFactory.createElement(contentLayout, (short) 2, null);
                 current = line;
                 line.setTemporary(true);
-                blockLayout.addChild(current);
+                blockLayout.appendChild(current);
                 line.setStartChar((int) (runEnd - segNum));
                 line.setEndChar((int) (startCp - segNum));
                 line.setFormat((short) 0);
@@ -522,7 +522,7 @@ public class LineBreaker {
             box.removeChild(blockLayout, true);
             blockLayout.setTemporary(true);
             if (seg.getParent() == null) {
-                box.addChild(seg);
+                box.appendChild(seg);
                 return retVal;
             }
         } else {
@@ -641,7 +641,7 @@ public class LineBreaker {
         }
 
         RevisionView floats = null;
-        box.addChild(blockLayout);
+        box.appendChild(blockLayout);
         blockLayout.moveTo(0.0F, box.getRunType() == 2 ? box.getTop() : seg.getTop());
         blockLayout.setMargins(0.0F, 0.0F, 0.0F, 0.0F);
         blockLayout.setFormat((short) 2);
@@ -662,7 +662,7 @@ public class LineBreaker {
                 break;
             }
         } else {
-            blockLayout.addChild(seg);
+            blockLayout.appendChild(seg);
             seg.moveTo(0.0F, 0.0F);
             seg.setTopInset(0.0F);
             seg.setBottomInset(0.0F);
@@ -683,7 +683,7 @@ public class LineBreaker {
         while (retVal != 1 && retVal != 2 && retVal != 3 && remainSpace > 0.0F && !attrs.justified) {
             if (retVal == 5) {
                 orgRun = (DecoratedTextRun) ObjectFactory.createElement(contentLayout, (short) 15, null);
-                blockLayout.addChild(orgRun);
+                blockLayout.appendChild(orgRun);
                 orgRun.setX(0.0F);
                 orgRun.setY(position);
                 orgRun.setFormat((short) 2);
@@ -693,7 +693,7 @@ public class LineBreaker {
                 firstLine.setEndChar((int) (startCp - segNum));
                 firstLine.setFormat((short) 2);
                 firstLine.moveTo(0.0F, 0.0F);
-                orgRun.addChild(firstLine);
+                orgRun.appendChild(firstLine);
                 attrs.autoHyphen = true;
                 params.flags = 0;
                 byte savedDirection = attrs.direction;
@@ -773,7 +773,7 @@ public class LineBreaker {
                     upperLine.setEndChar((int) (startCp - segNum));
                     upperLine.setFormat((short) 2);
                     upperLine.moveTo(0.0F, leading);
-                    orgRun.addChild(upperLine);
+                    orgRun.appendChild(upperLine);
                     retVal = LineLayout.layoutVerticalLine(document, upperLine, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + position, 0.0F, leading, lineWidth, secondLength, segNum, startCp, secondEnd, rows, 1);
                     upperLine.setLeftInset(0.0F);
                     upperLine.setRightInset(0.0F);
@@ -795,7 +795,7 @@ public class LineBreaker {
                         lowerLine.setEndChar((int) (startCp - segNum));
                         lowerLine.setFormat((short) 2);
                         lowerLine.moveTo(upperLine.getCoordinate((byte) 0) - upperWidth, leading);
-                        orgRun.addChild(lowerLine);
+                        orgRun.appendChild(lowerLine);
                         retVal = LineLayout.layoutVerticalLine(document, lowerLine, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + position, upperWidth, leading, lineWidth, thirdLength, segNum, startCp, thirdEnd, rows, 1);
                         lowerLine.setTopInset(0.0F);
                         lowerLine.setBottomInset(0.0F);
@@ -845,7 +845,7 @@ public class LineBreaker {
                 ParagraphBlock run = (ParagraphBlock) ObjectFactory.createElement(contentLayout, (short) 2, null);
                 currentRun = run;
                 run.setTemporary(true);
-                blockLayout.addChild(currentRun);
+                blockLayout.appendChild(currentRun);
                 run.setStartChar((int) (runEnd - segNum));
                 run.setEndChar((int) (startCp - segNum));
                 run.setFormat((short) 2);
@@ -876,7 +876,7 @@ public class LineBreaker {
             box.removeChild(blockLayout, true);
             blockLayout.setTemporary(true);
             if (seg.getParent() == null) {
-                box.addChild(seg);
+                box.appendChild(seg);
                 return retVal;
             }
         } else {
@@ -906,7 +906,7 @@ public class LineBreaker {
         }
 
         RevisionView floats = null;
-        box.addChild(blockLayout);
+        box.appendChild(blockLayout);
         blockLayout.moveTo(seg.getLeft(), box.getRunType() == 2 ? box.getTop() : drawY);
         blockLayout.setMargins(0.0F, 0.0F, 0.0F, seg.getBottomMargin());
         blockLayout.setFormat((short) 3);
@@ -927,7 +927,7 @@ public class LineBreaker {
                 break;
             }
         } else {
-            blockLayout.addChild(seg);
+            blockLayout.appendChild(seg);
             seg.moveTo(0.0F, 0.0F);
             seg.setTopInset(0.0F);
             seg.setBottomInset(0.0F);
@@ -948,7 +948,7 @@ public class LineBreaker {
         while (retVal != 1 && retVal != 2 && retVal != 3 && remainSpace > 0.0F && !attrs.justified) {
             if (retVal == 5) {
                 orgRun = (DecoratedTextRun) ObjectFactory.createElement(contentLayout, (short) 15, null);
-                blockLayout.addChild(orgRun);
+                blockLayout.appendChild(orgRun);
                 orgRun.setX(0.0F);
                 orgRun.setFormat((short) 3);
                 long groupStart = currentRun.getEndOffset(document);
@@ -956,7 +956,7 @@ public class LineBreaker {
                 firstLine.setStartChar((int) (groupStart - segNum));
                 firstLine.setEndChar((int) (startCp - segNum));
                 firstLine.setFormat((short) 3);
-                orgRun.addChild(firstLine);
+                orgRun.appendChild(firstLine);
                 params.flags = 0;
                 byte savedDirection = attrs.direction;
                 attrs.direction = 0;
@@ -1038,7 +1038,7 @@ public class LineBreaker {
                     upperLine.setEndChar((int) (startCp - segNum));
                     upperLine.setFormat((short) 3);
                     upperLine.moveTo(0.0F, 0.0F);
-                    orgRun.addChild(upperLine);
+                    orgRun.appendChild(upperLine);
                     retVal = LineLayout.layoutRotatedLine(document, upperLine, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + drawY, 0.0F, 0.0F, lineWidth, secondLength, segNum, startCp, secondEnd, rows, 1);
                     upperLine.setY(orgRun.getY());
                     upperLine.setLeftInset(0.0F);
@@ -1060,7 +1060,7 @@ public class LineBreaker {
                         lowerLine.setEndChar((int) (startCp - segNum));
                         lowerLine.setFormat((short) 3);
                         lowerLine.moveTo(upperWidth, 0.0F);
-                        orgRun.addChild(lowerLine);
+                        orgRun.appendChild(lowerLine);
                         retVal = LineLayout.layoutRotatedLine(document, lowerLine, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + drawY, upperWidth, 0.0F, lineWidth, thirdLength, segNum, startCp, rangeOffset, rows, 1);
                         lowerLine.setY(orgRun.getY());
                         lowerLine.setLeftInset(0.0F);
@@ -1105,7 +1105,7 @@ public class LineBreaker {
                 ParagraphBlock run = (ParagraphBlock) ObjectFactory.createElement(contentLayout, (short) 2, null);
                 currentRun = run;
                 run.setTemporary(true);
-                blockLayout.addChild(currentRun);
+                blockLayout.appendChild(currentRun);
                 run.setStartChar((int) (runEnd - segNum));
                 run.setEndChar((int) (startCp - segNum));
                 run.setFormat((short) 3);
@@ -1137,7 +1137,7 @@ public class LineBreaker {
             box.removeChild(blockLayout, true);
             blockLayout.setTemporary(true);
             if (seg.getParent() == null) {
-                box.addChild(seg);
+                box.appendChild(seg);
                 return retVal;
             }
         } else {

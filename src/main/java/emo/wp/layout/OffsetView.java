@@ -109,7 +109,7 @@ public class OffsetView extends NullRun {
      */
     @Override
     public float getWidth5() {
-        return content.getWidth5();
+        return content.getWidth();
     }
 
     /**
@@ -273,7 +273,7 @@ public class OffsetView extends NullRun {
         this.content = newContent;
         // newContent must be non-null, because its size is read at once and reported to the
         // mediator.
-        mediator.setWordSizeFloat(content.getWidth5(), content.getHeight6());
+        mediator.setWordSizeFloat(content.getWidth(), content.getHeight());
     }
 
     /**
@@ -288,7 +288,7 @@ public class OffsetView extends NullRun {
         this.content = newContent;
         // With needLayout false the size is not read, so newContent may be null here.
         if (needLayout) {
-            mediator.setWordSizeFloat(content.getWidth5(), content.getHeight6());
+            mediator.setWordSizeFloat(content.getWidth(), content.getHeight());
         }
     }
 
@@ -614,7 +614,7 @@ public class OffsetView extends NullRun {
 
     @Override
     public float getHeight6() {
-        return content.getHeight6();
+        return content.getHeight();
     }
 
     @Override
@@ -698,7 +698,7 @@ public class OffsetView extends NullRun {
         // Returns a horizontal extent: the layout width for a page-count-17 block, otherwise
         // getWidth5.
         return content.getPageCount() == 17
-                ? ((FlowLayoutBlock) content).getLayoutWidth() : content.getWidth5();
+                ? ((FlowLayoutBlock) content).getLayoutWidth() : content.getWidth();
     }
 
     public void notifyLayoutEnd(ElementInfo elem) {
@@ -720,7 +720,7 @@ public class OffsetView extends NullRun {
      */
     public float getContentHeight() {
         return content.getPageCount() == 17
-                ? ((FlowLayoutBlock) content).getLayoutHeight() : content.getHeight6();
+                ? ((FlowLayoutBlock) content).getLayoutHeight() : content.getHeight();
     }
 
     /**
@@ -738,7 +738,7 @@ public class OffsetView extends NullRun {
                             + block.getDescent();
 
         }
-        return content.getWidth5();
+        return content.getWidth();
     }
 
     /**
@@ -755,7 +755,7 @@ public class OffsetView extends NullRun {
                     : block.getTop() + block.getLayoutHeight()
                             + block.getHeight();
         }
-        return content.getHeight6();
+        return content.getHeight();
     }
 
     /**
