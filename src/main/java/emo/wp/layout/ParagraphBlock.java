@@ -6180,7 +6180,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         return this.leadingWidth;
     }
 
-    public float getLineSpacing() {
+    /** The line's baseline offset (lineSpacing: the height above the baseline); DecoratedTextRun computes its own. */
+    public float getDescent3() {
         return this.lineSpacing;
     }
 
