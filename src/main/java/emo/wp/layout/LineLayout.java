@@ -769,7 +769,7 @@ public class LineLayout {
                                 run.setEndIndex((int) (breakPos - startPos));
                             }
                             if (lineStatus == 3 && breakPos == run.getStartOffset(model)) {
-                                para.removeFrom(run, true);
+                                para.removeChild(run, true);
                             }
                             if (lineStatus != 1 || !hasAdjustWidth) {
                                 moreRuns = false;
@@ -832,7 +832,7 @@ public class LineLayout {
                                             breakPos = groupRun.getEndOffset(model);
                                             moreRuns = false;
                                             relaid = true;
-                                            para.removeFrom(groupRun.getNext(), true);
+                                            para.removeChild(groupRun.getNext(), true);
                                             run = groupRun;
                                             break;
                                         }
@@ -962,7 +962,7 @@ public class LineLayout {
                     }
                 }
                 if (breakAt == paraStartPos) {
-                    para.removeFrom(para.getFirstChild(), true);
+                    para.removeChild(para.getFirstChild(), true);
                     runAttrs.horizAlign = oldHAlign;
                     runAttrs.shapeBreak = false;
                     return lineStatus;
@@ -3678,7 +3678,7 @@ public class LineLayout {
                                         run.setIndent2((int) (breakPos - lineStart));
                                     }
                                     if (status == 3 && breakPos == run.getStartOffset(model)) {
-                                        paragraph.removeFrom(run, true);
+                                        paragraph.removeChild(run, true);
                                     }
                                     if (status != 1 || !justificationMode) {
                                         moreRuns = false;
@@ -3747,7 +3747,7 @@ public class LineLayout {
                                                         breakPos = first.getEndOffset(model);
                                                         moreRuns = false;
                                                         relaid = true;
-                                                        paragraph.removeFrom(first.getNext(), true);
+                                                        paragraph.removeChild(first.getNext(), true);
                                                         run = first;
                                                         curPos = segEnd;
                                                         break;
@@ -3878,7 +3878,7 @@ public class LineLayout {
                     }
                 }
                 if (breakAt == pos) {
-                    paragraph.removeFrom(paragraph.getFirstChild(), true);
+                    paragraph.removeChild(paragraph.getFirstChild(), true);
                     return status;
                 }
                 long runEndOffset;
@@ -5315,7 +5315,7 @@ public class LineLayout {
 										cr.setIndent2((int) (breakOffset - paraStart));
 									}
 									if (status == 3 && breakOffset == cr.getStartOffset(model)) {
-										block.removeFrom(cr, true);
+										block.removeChild(cr, true);
 									}
 									if (status != 1 || !autoAdjust) {
 										isMaxNumberToBreakText = false;
@@ -5386,7 +5386,7 @@ public class LineLayout {
 														breakOffset = gridRun.getEndOffset(model);
 														isMaxNumberToBreakText = false;
 														broken = true;
-														block.removeFrom(gridRun.getNext(), true);
+														block.removeChild(gridRun.getNext(), true);
 														cr = gridRun;
 														curOffset = runEnd;
 														break;
