@@ -181,7 +181,7 @@ public abstract class TableEditor {
                         pos3 = pos[1];
                     } else {
                         cell.reset();
-                        pos2 = (pos3 = cell.getStartOffset());
+                        pos2 = (pos3 = cell.getStartPosition());
                     }
                     returnTable = editCellsChecked(atts, new long[] { pos2, pos3 }, doc, wp, true);
                 }
@@ -191,17 +191,17 @@ public abstract class TableEditor {
                 // a separate D give {A.start, B.end, D.start, D.end}.
                 final ArrayList<Long> offsets = new ArrayList();
                 CellSpan last = (CellSpan) cells.get(0);
-                long startOffset = last.getStartOffset();
-                long endOffset2 = last.getEndOffset();
+                long startOffset = last.getStartPosition();
+                long endOffset2 = last.getEndPosition();
                 for (int j = 1; j < size; ++j) {
                     final CellSpan next = (CellSpan) cells.get(j);
                     if (next == last.getNext()) {
-                        endOffset2 = next.getEndOffset();
+                        endOffset2 = next.getEndPosition();
                     } else {
                         offsets.add(startOffset);
                         offsets.add(endOffset2);
-                        startOffset = next.getStartOffset();
-                        endOffset2 = next.getEndOffset();
+                        startOffset = next.getStartPosition();
+                        endOffset2 = next.getEndPosition();
                     }
                     last = next;
                 }
@@ -385,25 +385,25 @@ public abstract class TableEditor {
                     if (cell.isEditable()) {
                         final CellSpan eCell = cell.getPrevious();
                         if (!keepAttributes) {
-                            ClipboardPaster.captureParaAttrs(doc, eCell.getStartOffset());
+                            ClipboardPaster.captureParaAttrs(doc, eCell.getStartPosition());
                         }
-                        doc.insertString(eCell.getEndOffset() - 1, String.valueOf('\n'), new AttributeArraySet());
+                        doc.insertString(eCell.getEndPosition() - 1, String.valueOf('\n'), new AttributeArraySet());
                         this.fillCell(wp, eCell, ints, sh2);
                         continue;
                     } else {
                         Object[] atts2 = null;
                         if (!keepAttributes) {
-                            atts2 = ClipboardPaster.captureParaAttrs(doc, cell.getStartOffset());
+                            atts2 = ClipboardPaster.captureParaAttrs(doc, cell.getStartPosition());
                         } else {
                             AttributeArraySet atts = new AttributeArraySet(new short[] { -313, 0, 0 });
-                            doc.setParagraphAttributes(cell.getStartOffset(), 1, atts);
+                            doc.setParagraphAttributes(cell.getStartPosition(), 1, atts);
                         }
                         cell.reset();
                         this.fillCell(wp, cell, ints, sh2);
                         // The captured attributes are reapplied over the cell's extent as measured
                         // after the fill.
                         if (!keepAttributes) {
-                            ClipboardPaster.applyClipAttrs(doc, cell.getStartOffset(), cell.getEndOffset() - cell.getStartOffset(), atts2);
+                            ClipboardPaster.applyClipAttrs(doc, cell.getStartPosition(), cell.getEndPosition() - cell.getStartPosition(), atts2);
                         }
                     }
                 } else {
@@ -641,11 +641,11 @@ public abstract class TableEditor {
                 // One start and end pair is saved per pasted row. If any row lacks a cell, the
                 // saved selection becomes the start cell's extent alone.
                 if (startCell == null || endCell == null) {
-                    selectionPos = new long[] { rowCell.getStartOffset(), rowCell.getEndOffset() };
+                    selectionPos = new long[] { rowCell.getStartPosition(), rowCell.getEndPosition() };
                     break;
                 }
-                selectionPos[i * 2] = startCell.getStartOffset();
-                selectionPos[i * 2 + 1] = endCell.getEndOffset();
+                selectionPos[i * 2] = startCell.getStartPosition();
+                selectionPos[i * 2 + 1] = endCell.getEndPosition();
             }
             ClipboardPaster.instance.setSavedSelection(selectionPos);
         }
@@ -708,8 +708,8 @@ public abstract class TableEditor {
             if (cou + 1 > length) {
                 break;
             }
-            lScanArea[cou] = ((CellSpan) cellList.get(0)).getStartOffset();
-            lScanArea[cou + 1] = ((CellSpan) cellList.get(cellList.size() - 1)).getEndOffset();
+            lScanArea[cou] = ((CellSpan) cellList.get(0)).getStartPosition();
+            lScanArea[cou + 1] = ((CellSpan) cellList.get(cellList.size() - 1)).getEndPosition();
             cou += 2;
         }
         ClipboardPaster.instance.setSavedSelection(lScanArea);

@@ -402,12 +402,12 @@ public class WpTablePasteOp extends ClipHandler {
 		// Cells without clip info are left unchanged.
 		if (clipItemInfos[idx[3]][idx[4]] != null) {
 			DocumentModel docModel = vie.getDocument();
-			CopyUtility.fullPaste(docModel, span.getEndOffset() - 1, 1, clipItemInfos[idx[3]][idx[4]]);
+			CopyUtility.fullPaste(docModel, span.getEndPosition() - 1, 1, clipItemInfos[idx[3]][idx[4]]);
 			if (keepAttributes) {
 				AuxSheet auxSheet = sheet.getAuxSheet();
 				CellMerge.applyCellAttrs(auxSheet, (ComposeElement) span.getElement(), span, docModel);
 			} else {
-				CellMerge.removeChars(docModel, span.getEndOffset() - 2, 1);
+				CellMerge.removeChars(docModel, span.getEndPosition() - 2, 1);
 			}
 		}
 	}

@@ -901,8 +901,8 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 CellView cellView = HitTester.findChildAtOffset((TextRun) paragraphView, downOffset, false);
                 if (cellView != null) {
                     CellSpan sheet = cellView.getCell();
-                    long start = sheet.getStartOffset();
-                    long end = sheet.getEndOffset();
+                    long start = sheet.getStartPosition();
+                    long end = sheet.getEndPosition();
                     editor.getCaret().setSelecting(true);
                     editor.getCaret().setDot(start);
                     editor.getCaret().setSelecting(false);
