@@ -641,6 +641,12 @@ public class TextFontMetrics extends FontMetrics
 		return cachedHeight;
 	}
 
+	/** The font's size (the em the ascent, descent and widths above are scaled to). */
+	public float getFontSize(CharFormat ge)
+	{
+		return size;
+	}
+
 	public float getGlyphBounds(CharFormat ge)
 	{
 		return (fontSpec != null && fontSpec.altFamily != null) ?
