@@ -1654,7 +1654,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
                 long pathStart = path != null ? path.getStartOffset5() : 0;
                 while (path != null && pathStart <= paraEndOffset
                         && pathStart < bodyOffset + length) {
-                    DocElement currentLeaf2 = path.getLeaf();
+                    DocElement currentLeaf2 = path.getChild();
                     leafCount++;
                     items.add(currentLeaf2);
                     itemRanges.add((int) (pos - leafStartOffset));
@@ -1803,7 +1803,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
 
     @Override
     public ElementCursor getLeafPath(long offset) {
-        return ElementCursor.createLeafPath(this, offset);
+        return ElementCursor.find(this, offset);
     }
 
     /**
@@ -3200,8 +3200,8 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             ElementCursor path = getLeafPath(offset);
             int lastStyle = -1;
             while (path != null && path.getStartOffset5() < pos) {
-                DocElement para = path.getParagraph();
-                DocElement leaf = path.getLeaf();
+                DocElement para = path.getNode();
+                DocElement leaf = path.getChild();
                 int oldAttrsID = leaf.getAttrsID();
                 int attrsID = attributePool.addAttrToElement(leaf, para, attrs);
                 if (rejectAttrID != -1) {
@@ -3256,7 +3256,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             long pos = offset + len;
             ElementCursor path = getLeafPath(offset);
             while (path != null && path.getStartOffset5() < pos) {
-                DocElement leaf = path.getLeaf();
+                DocElement leaf = path.getChild();
                 leaf.setAttrsID(attributePool.addStyleToElement(leaf, styleID, null), this);
                 path = path.next();
             }
@@ -3292,7 +3292,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             long pos = offset + len;
             ElementCursor path = getLeafPath(offset);
             while (path != null && path.getStartOffset5() < pos) {
-                DocElement leaf = path.getLeaf();
+                DocElement leaf = path.getChild();
                 leaf.setAttrsID(attributePool.addStyleToElement(leaf, styleID, revision), this);
                 path = path.next();
             }
@@ -4076,7 +4076,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             return false;
         }
         ElementCursor path = getLeafPath(offset);
-        DocElement currentLeaf = path.getLeaf();
+        DocElement currentLeaf = path.getChild();
         if (offset + length > path.getEndOffset()) {
             return false;
         }
@@ -4096,7 +4096,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             DefaultModelEvent event = new DefaultModelEvent(this, offset, length, 4, 0);
             long leafStartOffset = path.getStartOffset5();
             long lenAdd = string.length() - length;
-            boolean atStart = offset == path.getParagraph().getStartOffset(this);
+            boolean atStart = offset == path.getNode().getStartOffset(this);
             if (lenAdd > 0) {
                 insertOffset(offset, lenAdd, !atStart);
             } else if (lenAdd < 0) {
