@@ -127,7 +127,7 @@ public class WpTablePasteOp extends ClipHandler {
 						clipTableView.getStartPos(), clipTableView.getEndPos() - clipTableView.getStartPos(), 1, 0);
 				model.fireUndoableEditUpdate(new TableUndoEdit(model, clipTableView, event, 1));
 			}
-			CellSpan currentSpan = clipTableView.getSpanAt(desOffset[0], model);
+			CellSpan currentSpan = clipTableView.getCellAtPos(desOffset[0], model);
 			currentSpan.getAttr().setKeepFormat(false);
 			CellMerge.updateCell(clipTableView, currentSpan);
 			currentSpan.getAttr().setFormulaFlag(false);
@@ -255,7 +255,7 @@ public class WpTablePasteOp extends ClipHandler {
 			}
 			// Inside a table the cell direction decides right-to-left layout, and any value other
 			// than 0 or 4 counts. Outside a table the section's text direction 1 decides.
-			byte style = view.getSpanAt(desOffset[0], model).getAttr().getDirection();
+			byte style = view.getCellAtPos(desOffset[0], model).getAttr().getDirection();
 			if (style != 0 && style != 4) {
 				isBidi = true;
 			}
@@ -561,7 +561,7 @@ public class WpTablePasteOp extends ClipHandler {
 						throw new ClipException();
 					confirmed = true;
 				}
-				CellSpan currSpan = view.getSpanAt(desOffset[0], model);
+				CellSpan currSpan = view.getCellAtPos(desOffset[0], model);
 				int destColumn = currSpan.getRange().getStartColumn();
 				// Rows are appended when the clipboard has more rows than the table.
 				int xCount = count - view.getPageCount();

@@ -384,7 +384,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     : (ComposeElement) documentModel.getEndNote(downOffset);
             // A table cannot be dropped into a footnote or endnote whose reference lies inside the
             // table itself.
-            if (sheetView.contains(composeElement.getLocation(documentModel))) {
+            if (sheetView.containsPosition(composeElement.getLocation(documentModel))) {
                 return false;
             }
         }
@@ -626,8 +626,8 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     // range mode for later moves.
                     if (!(selectingRange = isBoundaryClear(overlay, length, rangeEnd))) {
                         long[] interval = {
-                                tableView.findCell(rangeEnd ? downOffset : length, editor.getDocument()).getStartOffset(),
-                                tableView.findCell(rangeEnd ? length : downOffset, editor.getDocument()).getEndOffset()};
+                                tableView.getCellAtPos(rangeEnd ? downOffset : length, editor.getDocument()).getStartPosition(),
+                                tableView.getCellAtPos(rangeEnd ? length : downOffset, editor.getDocument()).getEndPosition()};
                         editor.getCaret().select(new long[]{interval[0], interval[1]},
                                 length > downOffset ? 0 : 2);
                         editor.notifyChanged(4);
@@ -1828,7 +1828,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
         // This requires a multi-cell selection that starts and ends inside this table, not within
         // one cell. It then accepts a press inside the range, or a press in the cell beside the
         // dragged line whose neighbour starts inside the range.
-        if (range != null && table.contains(range[0]) && table.contains(range[range.length - 1] - 1L)
+        if (range != null && table.containsPosition(range[0]) && table.containsPosition(range[range.length - 1] - 1L)
                 && !table.getCellAt(range[0], editor.getDocument()).contains(range[range.length - 1])) {
             if (ClipSupport.isInRange(downOffset, range)) {
                 return true;
