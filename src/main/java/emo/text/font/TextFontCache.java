@@ -345,7 +345,7 @@ public class TextFontCache {
     }
 
     public static synchronized CompositeFont styleFontSet(CompositeFont fontSet, int style) {
-        float size = fontSet.normalFamily.getFloatSize();
+        float size = fontSet.normalFamily.getExactSize();
         int sizeKey = scaleToInt(size);
         String normalName = fontSet.normalFamily.family;
         specKey.setValues(normalName, style, sizeKey, fontSet.normalFamily.altFamily);
@@ -380,7 +380,7 @@ public class TextFontCache {
         String arabName = fontSet.arabFamily.family;
         // The complex-script font keeps its own size rather than the normal one; only its style is
         // replaced.
-        float arabSize = fontSet.arabFamily.getFloatSize();
+        float arabSize = fontSet.arabFamily.getExactSize();
         int arabSizeKey = scaleToInt(arabSize);
         specKey.setValues(arabName, style, arabSizeKey, fontSet.arabFamily.altFamily);
         Font arab = fontCache.get(specKey);
@@ -424,7 +424,7 @@ public class TextFontCache {
 
     public static synchronized CompositeFont withFamily(CompositeFont fontSet, String family) {
         int style = fontSet.getStyle();
-        float size = fontSet.normalFamily.getFloatSize();
+        float size = fontSet.normalFamily.getExactSize();
         int sizeKey = scaleToInt(size);
         specKey.setValues(family, style, sizeKey, null);
         Font font = fontCache.get(specKey);
@@ -1141,7 +1141,7 @@ public class TextFontCache {
 
     public static synchronized CompositeFont withFamilyNoScale(CompositeFont fontSet, String family) {
         int style = fontSet.getStyle();
-        float size = fontSet.normalFamily.getFloatSize();
+        float size = fontSet.normalFamily.getExactSize();
         int sizeKey = scaleToInt(size);
         specKey.setValues(family, style, sizeKey, null);
         Font font = fontCache.get(specKey);

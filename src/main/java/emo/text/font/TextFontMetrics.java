@@ -35,7 +35,7 @@ public class TextFontMetrics extends FontMetrics
 		this.fontSpec = fnt;
 		this.fontFamily = fontSpec.getFamily();
 		this.style = fontSpec.getStyle();
-		this.size = fontSpec.getFloatSize();
+		this.size = fontSpec.getExactSize();
 		
 		if (font == null)
 			this.font = TextFontCache.getFontByName(fontFamily, style, 50f);
@@ -411,7 +411,7 @@ public class TextFontMetrics extends FontMetrics
 
 	public float getSpaceWidth(CharFormat ge)
 	{
-		float width = fontSpec.getFloatSize() / 2;
+		float width = fontSpec.getExactSize() / 2;
 		if (fontSpec.isBold())
 			width += 0.04f;
 		
