@@ -208,7 +208,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 			float divisor;
 			float dividend;
 			if (rtl) {
-				divisor = font.getArabDescentFor(charAttrs);
+				divisor = font.getArabHeightFor(charAttrs);
 				dividend = font.getArabAscentFor(charAttrs);
 			}	else {
 				divisor = font.getHeightFor(charAttrs);
@@ -535,7 +535,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 			long startPos = getStartOffset(doc);
 			float size;
 			if (rtl) {
-				size = font.getArabDescentFor(charAttrs);
+				size = font.getArabHeightFor(charAttrs);
 			} else {
 				size = font.getHeightFor(charAttrs);
 			}
@@ -912,7 +912,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 
 	@Override
 	public float getWidthOf(DocumentModel doc) {
-		return rtl ? font.getArabDescentFor(charAttrs) : font.getHeightFor(charAttrs);
+		return rtl ? font.getArabHeightFor(charAttrs) : font.getHeightFor(charAttrs);
 	}
 
 	@Override
