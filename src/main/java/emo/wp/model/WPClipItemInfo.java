@@ -29,8 +29,8 @@ public class WPClipItemInfo implements Cloneable {
     public long[] noFieldRanges;
     /** The layers of the copied shapes before the copy. */
     public int[] oldLayers;
-    /** The list the copied paragraphs belong to (-1 none). */
-    public int listIndex = -1;
+    /** The ids of the lists the copied paragraphs belong to (null: none). */
+    public int[] listIndex;
 
     private short area;
     private SheetContext clipBinder;
