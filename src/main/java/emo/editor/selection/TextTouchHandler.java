@@ -480,7 +480,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 // The caret moves to the hit offset when the area changed or a selected text box
                 // was released.
                 if (areaChanged || handled) {
-                    editor.getCaret().moveTo(HitTester.getHitOffset());
+                    editor.getCaret().setDot(HitTester.getHitOffset());
                 }
             }
         }
