@@ -246,6 +246,13 @@ public interface TextRun extends Bounded {
 
     float getSpacingOf(byte reversed);
 
+    /** Declared here as its implementers (NullRun, AbstractLayoutNode, the containers) @Override them. */
+    boolean getPadding();
+
+    void setLeadingWidth(float width);
+
+    long getEndOffset2(DocumentModel doc);
+
     View getView5();
 
     LayoutContainer getLayout();
