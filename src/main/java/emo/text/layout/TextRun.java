@@ -253,6 +253,10 @@ public interface TextRun extends Bounded {
 
     long getEndOffset2(DocumentModel doc);
 
+    void replaceRange(TextRun first, TextRun second);
+
+    void joinRun(TextRun run);
+
     View getView5();
 
     LayoutContainer getLayout();
