@@ -2629,7 +2629,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 long ee = getPositionOf(shape.getCellIndexE(), start);
                 String author = getAuthorName(shape.getAuthorIndex());
                 String binder = (String) shape.getAuthorInitials();
-                int cinfo = CellOps.copyDoorsUnitCell(doc.getAuxSheet(), 65, i,
+                int cinfo = CellOps.copyCellByOwner(doc.getAuxSheet(), 65, i,
                         info.getClipBinder(), 65, -1, 268435456);
                 offsets.add(new long[]{ss - start, ee - start, i, ee - ss});
 

@@ -231,7 +231,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 			srcSheetId = srcSheet.getID();
 			dstSheet = clip.getClipBinder().findSheet(srcSheetId);
 			
-			result = CellOps.copyDoorsUnitCell(srcSheet, 52, listIndex, clip.getClipBinder(), 52, -1, 0);
+			result = CellOps.copyCellByOwner(srcSheet, 52, listIndex, clip.getClipBinder(), 52, -1, 0);
 			ParaFormat parag;
 			parag = (ParaFormat)DocDoorsKit.getData(srcSheet, 52, listIndex);
 			int count;
@@ -283,7 +283,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 		srcSheet = document.getAuxSheet();
 		dstSheet = clip.getClipBinder().findSheet(srcSheetId);
 		for (int i = 0; i < n; i++) {
-			listIndexId = CellOps.copyDoorsUnitCell(srcSheet, 52, listIndex[i], clip.getClipBinder(), 52, -1, 0);
+			listIndexId = CellOps.copyCellByOwner(srcSheet, 52, listIndex[i], clip.getClipBinder(), 52, -1, 0);
 			roots.add(0x3C0000);
 			roots.add(52);
 			roots.add(listIndexId);

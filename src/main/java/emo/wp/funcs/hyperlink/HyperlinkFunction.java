@@ -782,12 +782,12 @@ public class HyperlinkFunction extends WpFuncBase {
 				if(document.getSysSheet().getAppType() == 2){
 					// App type 2 passes -1 as the target row; other app types reuse the link's
 					// index.
-					rowIndex = CellOps.copyDoorsUnitCell(
+					rowIndex = CellOps.copyCellByOwner(
 							document.getAuxSheet(), 30,
 							index, clipInfo.getClipBinder(),
 							30, -1, document.getSysSheet().getID());
 				} else {
-					rowIndex = CellOps.copyDoorsUnitCell(
+					rowIndex = CellOps.copyCellByOwner(
 							document.getAuxSheet(), 30,
 							index, clipInfo.getClipBinder(),
 							30, index, document.getSysSheet().getID());
