@@ -1274,7 +1274,7 @@ public class ClipboardPaster {
                         DocElement copy = (DocElement) CellObjectUtil.cloneCellObject(cellObject, sheet, -1,
                                 doc.getSysSheet(), -1, 536870912);
                         AttributeArraySet attr = new AttributeArraySet(copy.getAttributes(), doc);
-                        if (!AttrStyleHelper.containsAttribute(attr, -304, doc)) {
+                        if (!attr.hasAttribute(-304)) {
                             doc.getAttributeStyleManager().setFontSize(attr, BasicSup.defaultFontSize);
                         }
                         if (ContentTypes.isPresentation(doc.getContentType())) {

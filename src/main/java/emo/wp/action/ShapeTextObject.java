@@ -1819,7 +1819,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         AttrStyleManager attributeStyleManager = this.getDocumentModel().getAttributeStyleManager();
         // Flag 4 is set when attribute -333 is absent, so clearSectionAlign will later remove the
         // alignment.
-        if(!AttrStyleHelper.containsAttribute(attributes, -333)) {
+        if(!attributes.hasAttribute(-333)) {
             this.setSectionAlignChanged(true);
         }
 

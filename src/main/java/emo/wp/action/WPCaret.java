@@ -249,8 +249,8 @@ public class WPCaret implements CaretListener, EditorState {
 			}
 			TextAttributes leafAttrs = document.getLeaf(dotCopy).getAttributes();
 			TextAttributes paraAttrs = document.getParagraph(dotCopy).getAttributes();
-			boolean fontHint = AttrStyleHelper.containsAttribute(pTxtAttr, -304, document);
-			boolean italicHint = AttrStyleHelper.containsAttribute(pTxtAttr, -305, document);
+			boolean fontHint = AttrStyleHelper.containsAttribute(pTxtAttr.getAttributes(document), -304);
+			boolean italicHint = AttrStyleHelper.containsAttribute(pTxtAttr.getAttributes(document), -305);
 			int newCharSize;
 			if (fontHint) {
 				newCharSize = (int) attrStyleMgr.getFontSize(pTxtAttr);

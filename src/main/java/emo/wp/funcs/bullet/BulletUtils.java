@@ -473,11 +473,11 @@ public class BulletUtils {
 		b2 = cf.getKind() == 23;
 		if(b2)
 			m.setBoldItalicType(ret, 0);
-		boolean latinNamePresents = AttrStyleHelper.containsAttribute(attrs, 106, model);
+		boolean latinNamePresents = AttrStyleHelper.containsAttribute(attrs.getAttributes(model), 106);
 		AttributeArraySet copy;
 		if(latinNamePresents)
 			m.setLatinName(ret, m.getLatinName(attrs));
-		boolean asiaNamePresents = AttrStyleHelper.containsAttribute(attrs, 107, model);
+		boolean asiaNamePresents = AttrStyleHelper.containsAttribute(attrs.getAttributes(model), 107);
 		if(asiaNamePresents)
 			m.setAsiaName(ret, m.getAsiaName(attrs));
 		if(cf != null) {
@@ -998,7 +998,7 @@ public class BulletUtils {
 		if(fmtId == -1)
 			return;
 		a.removeAttribute(32735);
-		if(AttrStyleHelper.containsAttribute(a, 16372)) {
+		if(a.hasAttribute(16372)) {
 			a.removeAttribute(16372);
 			a.removeAttribute(16373);
 			a.removeAttribute(16374);
