@@ -236,7 +236,7 @@ public class WPTypedEditMode extends WPEditorMode {
         document.getAttributeStyleManager().setEditorType(0);
         // A cached view under 10 must be a BodyComponent, or the cast below fails. If none exists,
         // the selection is updated first and a new BodyComponent is built.
-        TextRun p1 = (TextRun) ViewCache.findDocument(document, 10);
+        TextRun p1 = (TextRun) ViewCache.findCaret(document, 10);
         if (p1 == null) {
             ViewCache.updateSelection(this.textEditor, document, this.textEditor.getUI().getHandler());
             p1 = new BodyComponent(this.textEditor.getUI().getHandler());
@@ -271,7 +271,7 @@ public class WPTypedEditMode extends WPEditorMode {
         DocumentModel document = this.textEditor.getDocument();
         this.setDocViewType(document, 2);
         document.getAttributeStyleManager().setEditorType(2);
-        TextRun p1 = (TextRun) ViewCache.findDocument(document, 16);
+        TextRun p1 = (TextRun) ViewCache.findCaret(document, 16);
         // A cached view under 16 must be a CollapsedParaView, and it is laid out again. Otherwise
         // a new one is made for index 16.
         if (p1 != null) {

@@ -968,7 +968,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         if (num > 0) {
             for (int i = 0; i < num; i++) {
                 ShapeObject shape = getCommentObject(i);
-                PageLayout b = (PageLayout) TextLayout.findPageAt(ep, document.getPosition(shape.getCellIndexE()));
+                PageLayout b = (PageLayout) TextLayout.getLayoutUnit(ep, document.getPosition(shape.getCellIndexE()));
                 if (b == null) {
                     return null;
                 }
@@ -1588,7 +1588,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         }
 
         long endPos = ep.getDocument().getPosition(shape.getCellIndexE());
-        PageLayout pageLayout = (PageLayout) TextLayout.findPageAt(ep, endPos - 1);
+        PageLayout pageLayout = (PageLayout) TextLayout.getLayoutUnit(ep, endPos - 1);
 
         if (pageLayout != null) {
             float px = pageLayout.getX();
@@ -1617,7 +1617,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         }
 
         if (mediator.getView().getViewLocation() == null) {
-            PageLayout target = (PageLayout) TextLayout.findPageAt(ep, endPos);
+            PageLayout target = (PageLayout) TextLayout.getLayoutUnit(ep, endPos);
             float x = target.getX();
             float y = target.getY();
             new Point2D.Point2(x, y);
@@ -2017,7 +2017,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                     long shapeOffset = WPShapeUtil.getShapeOffset(document, commentbox);
                     if (MUtilities.getEditArea(shapeOffset) == 1152921504606846976L
                             || MUtilities.getEditArea(shapeOffset) == 2305843009213693952L) {
-                        pageView = TextLayout.findPageAt(ep, shapeOffset);
+                        pageView = TextLayout.getLayoutUnit(ep, shapeOffset);
                     }
                 }
                 target = ((BodyComponent) pageView.getParent()).getRangeRect(off, false, null, location);

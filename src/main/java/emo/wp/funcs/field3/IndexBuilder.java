@@ -446,7 +446,7 @@ public class IndexBuilder {
         pane.refreshDocument();
         pane.attachView();
 
-        BodyComponent document = (BodyComponent) ViewCache.findDocument(
+        BodyComponent document = (BodyComponent) ViewCache.findCaret(
                 pane.getDocument(), 10);
 
         // Layout must run to completion here; otherwise the page numbers read in the final pass

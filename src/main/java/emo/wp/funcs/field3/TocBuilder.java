@@ -482,7 +482,7 @@ public class TocBuilder implements ElementHandler2 {
      */
     private void flushLayout() {
         WpEditView view = EditOps.getActiveTextPane();
-        BodyComponent body = (BodyComponent) ViewCache.findDocument(view.getDocument(), 10);
+        BodyComponent body = (BodyComponent) ViewCache.findCaret(view.getDocument(), 10);
 
         while(!body.isDone()) {
             body.advance();
