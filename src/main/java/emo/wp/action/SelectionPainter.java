@@ -1650,7 +1650,7 @@ public class SelectionPainter implements PaintHandler {
 				off = arean - 1;
 			}
 
-			caret.setMark(off);
+			caret.setMark(off, true);
 			caret.setDot(off);
 			caret.setAnchor(caret.getDot());
 

@@ -416,7 +416,7 @@ public class ViewCache {
 						// A caret at or past the area end is pulled inside: with z = 100 and p0 =
 						// 120 both mark and dot become 99.
 						if (z <= p0) {
-							((WPCaret) WpEditView.getCaret()).setMark(z - 1);
+							((WPCaret) WpEditView.getCaret()).setMark(z - 1, true);
 							((WPCaret) WpEditView.getCaret()).setDot(z - 1);
 							((WPCaret) WpEditView.getCaret()).refresh();
 						}

@@ -1719,7 +1719,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					if (result != -1 && MUtilities.getEditArea(offset) == MUtilities.getEditArea(result))
 						return result;
 				} else {
-					result = layout.getFirstOffset();
+					result = layout.getFirstOffset(wpView.getDocument());
 					if (result != -1 && MUtilities.getEditArea(offset) == MUtilities.getEditArea(result))
 						return result;
 				}
@@ -1755,7 +1755,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					if (result != -1 && MUtilities.getEditArea(offset) == MUtilities.getEditArea(result))
 						return result;
 				} else {
-					result = layout.getFirstOffset();
+					result = layout.getFirstOffset(wpView.getDocument());
 					if (result != -1 && MUtilities.getEditArea(offset) == MUtilities.getEditArea(result))
 						return result;
 				}
