@@ -1479,7 +1479,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					dest[1] = vSelection[i + 1];
 					SheetView newrm = CellMerge.findTableAt(vSelection[i + 1] - 1, doc);
 					if(FormatToggler.sameRowBoundary(doc, vSelection[i], vSelection[i + 1]))
-						newrm = SelectionStyleHelper.buildSelectionStyle(doc, new long[]{});
+						newrm = SelectionStyleHelper.findSelectionRootFor(doc, new long[]{});
 					if(newrm == null) return;
 					long[] range = new long[2];
 					System.arraycopy(vSelection, i, range, 0, 2);
@@ -1502,7 +1502,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					return;
 				SheetView newrm = CellMerge.findTableAt(selection[0], doc);
 				if(FormatToggler.sameRowBoundary(doc, selection[0], selection[selection.length - 1])){
-					newrm = SelectionStyleHelper.buildSelectionStyle(doc, selection);
+					newrm = SelectionStyleHelper.findSelectionRootFor(doc, selection);
 				}
 				if(newrm == null) return;
 				long[] range = selection;
