@@ -870,7 +870,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         long selStart = selection[0];
         long selEnd = selection[selection.length - 1];
         long last = selEnd > selStart ? selEnd - 1 : selEnd;
-        SheetView shv = CellMerge.findTableAt(doc, selection);
+        SheetView shv = SelectionStyleHelper.findSelectionRootFor(doc, selection);
         if (shv == null)
             return false;// 未选择单元
         return shv.getRowAt(last, doc).getRowFormat().isBoxed();
@@ -883,7 +883,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         long selStart = selection[0];
         long selEnd = selection[selection.length - 1];
         long last = selEnd > selStart ? selEnd - 1 : selEnd;
-        SheetView shv = CellMerge.findTableAt(doc, selection);
+        SheetView shv = SelectionStyleHelper.findSelectionRootFor(doc, selection);
         if (shv == null || !shv.isEditable())
             return flagged;// 未选择单元
         return shv.isFlagged();
@@ -896,7 +896,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         long selStart = selection[0];
         long selEnd = selection[selection.length - 1];
         long last = selEnd > selStart ? selEnd - 1 : selEnd;
-        SheetView shv = CellMerge.findTableAt(doc, selection);
+        SheetView shv = SelectionStyleHelper.findSelectionRootFor(doc, selection);
         if (shv != null) {
             if (shv.getSpanInfo() != null) {
                 return -1;
@@ -913,7 +913,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         long selStart = selection[0];
         long selEnd = selection[selection.length - 1];
         long last = selEnd > selStart ? selEnd - 1 : selEnd;
-        SheetView shv = CellMerge.findTableAt(doc, selection);
+        SheetView shv = SelectionStyleHelper.findSelectionRootFor(doc, selection);
         if (shv == null)
             return null;// 未选择单元
         float[] res = new float[4];
@@ -931,7 +931,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         long selStart = selection[0];
         long selEnd = selection[selection.length - 1];
         long last = selEnd > selStart ? selEnd - 1 : selEnd;
-        SheetView shv = CellMerge.findTableAt(doc, selection);
+        SheetView shv = SelectionStyleHelper.findSelectionRootFor(doc, selection);
         if (shv == null)
             return 0;// 未选择单元
         float w = shv.getStartWidth();
@@ -961,7 +961,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         long selStart = selection[0];
         long selEnd = selection[selection.length - 1];
         long last = selEnd > selStart ? selEnd - 1 : selEnd;
-        SheetView shv = CellMerge.findTableAt(doc, selection);
+        SheetView shv = SelectionStyleHelper.findSelectionRootFor(doc, selection);
         if (shv == null)
             return flag;// 未选择单元
         if (shv.isEditable()) {
