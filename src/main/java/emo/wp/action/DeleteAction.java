@@ -1670,8 +1670,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			boolean cancel = CellMerge.containsTable(lDoc, selectStart) && CellMerge.containsTable(lDoc, selectEnd);
 			if (!cancel) {
 				visibleRect = view.getVisibleRect();
-				caretRect = view.getUI().getCaretRect(selectStart, false);
-				markRect = view.getUI().getCaretRect(selectEnd, false);
+				caretRect = view.getUI().getRectangle(selectStart, false);
+				markRect = view.getUI().getRectangle(selectEnd, false);
 			}
 
 			view.refreshDocument();

@@ -157,11 +157,11 @@ public class WPLayoutView extends LayoutHelper
 	@Override
 	public Rectangle getRectangle(final long offset, final boolean before)
 	{
-		return getCaretRect(offset, before, null);
+		return getRectangleFor(offset, before, null);
 	}
 
 	@Override
-	public Rectangle getCaretRect(final long offset, final boolean before, final Point2D.Point2 textRelocation)
+	public Rectangle getRectangleFor(final long offset, final boolean before, final Point2D.Point2 textRelocation)
 	{
 		 DocumentModel model = textView.getDocument();
 		model.readLock();

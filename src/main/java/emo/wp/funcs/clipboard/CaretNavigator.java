@@ -259,9 +259,9 @@ public class CaretNavigator implements EditorHost {
 		else {
 			selectRange(start, end, false, false);
 		}
-		if(this.editor.getCaretRect(start, false) != null) {
+		if(this.editor.getUI().getRectangle(start, false) != null) {
 			Rectangle r2 = this.editor.getVisibleRect();
-			Rectangle r3 = this.editor.getCaretRect(this.editor.getCaret().getOffset(), false);
+			Rectangle r3 = this.editor.getUI().getRectangle(this.editor.getCaret().getOffset(), false);
 			if(r3 != null && (r3.width != 0 || r3.height != 0)) {
 				double dy = this.editor.getVisibleArea(false).getY() - r3.getY();
 				r3.width = r3.width <= 2 ? 2 : r3.width;

@@ -310,7 +310,7 @@ public class Navigator2 {
             }
         } else {
             long tmp = view.getCaret().getDot();
-            Rectangle r = view.getCaretRect(tmp, false);
+            Rectangle r = view.getUI().getRectangle(tmp, false);
             float zoom = view.getZoom();
             Rectangle rect = new Rectangle((int) (r.x * zoom), (int) (r.y * zoom), (int) (r.width * zoom), (int) (r.height * zoom));
             if (rect != null && (rect.width != 0 || rect.height != 0)) {
@@ -591,7 +591,7 @@ public class Navigator2 {
             }
         } else {
             long tmp = view.getCaret().getDot();
-            Rectangle r = view.getCaretRect(tmp, false);
+            Rectangle r = view.getUI().getRectangle(tmp, false);
             float zoom = view.getZoom();
             Rectangle rect = new Rectangle((int) (r.x * zoom), (int) (r.y * zoom), (int) (r.width * zoom), (int) (r.height * zoom));
             if (rect != null && (rect.width != 0 || rect.height != 0)) {
