@@ -1312,13 +1312,13 @@ public class BulletUtils {
 			if(decoded == null) {
 				decoded = new short[0];
 				for(j = 0; j < siLevel + 1; j++) {
-					decoded = emo.text.style2.ClipSupport.putValue(decoded,
+					decoded = AttrStyleHelper.putAttribute(decoded,
 							16372 + j, siLevels[j]);
 				}
 			} else {
 				decoded = (short[]) decoded.clone();
 				for(j = 0; j < siLevel + 1; j++) {
-					decoded = emo.text.style2.ClipSupport.putValue(decoded,
+					decoded = AttrStyleHelper.putAttribute(decoded,
 							16372 + j, siLevels[j]);
 				}
 				if(decoded.length > 3) {
