@@ -58,6 +58,7 @@ import emo.text.style2.DocElement;
 import emo.text.style2.DocumentEditor;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.TextAttributes;
+import emo.text.style2.UndoableEditor;
 import emo.wp.action.ClipboardPaster;
 import emo.wp.action.EditHelper;
 import emo.wp.action.EditOps;
@@ -2280,7 +2281,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				result = null;
 			} else {
 				WpEditView wpView = getWord();
-				DocumentEditor editManager = wpView.getUndoManager();
+				UndoableEditor editManager = wpView.getUndoManager();
 				// Every leaf move between start and end of collection becomes one undoable edit.
 				editManager.startCollectEdit(2);
 				WPShapeView currentView = (WPShapeView) getView();
@@ -2993,7 +2994,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
     }
 
 	public WPShapeModel getModel() {
-		return model;
+		return (WPShapeModel) model;
 	}
 
 	public void setShapeType(int shapeType) {
