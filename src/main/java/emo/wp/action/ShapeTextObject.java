@@ -2014,8 +2014,8 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                     boolean autoScroll = caret.isAutoScroll();
                     caret.setAutoScroll(false);
                     caret.setAdjusting(true);
-                    caret.moveTo(anchorOffset);
-                    caret.extendTo(anchorOffset + 1L);
+                    caret.setDot(anchorOffset);
+                    caret.selectDotTo(anchorOffset + 1L);
                     caret.setAdjusting(false);
                     caret.setAutoScroll(autoScroll);
                 } else {
