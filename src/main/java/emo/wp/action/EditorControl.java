@@ -718,7 +718,7 @@ public class EditorControl implements IControl {
 			case 222: {
 				WPShapeMediator markMediator = getEditorView().getMediator();
 				if (markMediator != null) {
-					markMediator.setMarkLineStyle(((Float) value).floatValue());
+					markMediator.setMarkLineWidth(((Float) value).floatValue());
 				}
 				break;
 			}
