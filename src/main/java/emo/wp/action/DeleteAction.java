@@ -4470,11 +4470,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             FieldHandler fieldHandler = (FieldHandler) doc.getHandler(4);
             // The field's end offset is read back from the document, and each following insertion
             // continues from there.
-            eo = fieldHandler.insertField(so, 55, "Page", set.copy()).getEndPosition(doc);
+            eo = fieldHandler.insertFieldWithAttrs(so, 55, "Page", set.copy()).getEndPosition(doc);
             if (type == 1 || type == 3) {
                 doc.insertString(eo, "/", set);
                 eo += "/".length();
-                eo = fieldHandler.insertField(eo, 98, "NumPages", set.copy()).getEndPosition(doc);
+                eo = fieldHandler.insertFieldWithAttrs(eo, 98, "NumPages", set.copy()).getEndPosition(doc);
             }
             if (type == 2) {
                 prefix = " " + (editView.getResources().getString(R.string.a0000_PAGE));

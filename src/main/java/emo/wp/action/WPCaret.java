@@ -733,7 +733,7 @@ public class WPCaret implements CaretListener, EditorState {
 		}
 		DocumentModel document = view.getDocument();
 		if (WPEditUtil.hasFields(document) && isWrapEnabled()) {
-			long offset = ((FieldHandler) view.getDocument().getHandler(4)).adjustToField(newPos);
+			long offset = ((FieldHandler) view.getDocument().getHandler(4)).adjustOffsetAfterField(newPos);
 			// Field snapping always applies to the mark. It applies to the dot only when the mark
 			// already sits on the snapped offset, and the bias is then set toward the side the
 			// position came from.
