@@ -732,7 +732,7 @@ public class WPCaret implements CaretListener, EditorState {
 			newPos = view.getMinOffset();
 		}
 		DocumentModel document = view.getDocument();
-		if (WPEditUtil.hasFields(document) && isWrapEnabled()) {
+		if (document.existHandler(4) && isWrapEnabled()) {
 			long offset = ((FieldHandler) view.getDocument().getHandler(4)).adjustOffsetAfterField(newPos);
 			// Field snapping always applies to the mark. It applies to the dot only when the mark
 			// already sits on the snapped offset, and the bias is then set toward the side the
@@ -1749,7 +1749,7 @@ public class WPCaret implements CaretListener, EditorState {
 				setOffset(target);
 			}
 			setDot(target);
-			if (WPEditUtil.hasFields(view.getDocument()) && EditOps.isWordComponent(document.getContentType())) {
+			if (view.getDocument().existHandler(4) && EditOps.isWordComponent(document.getContentType())) {
 				FieldHandler handler = (FieldHandler) document.getHandler(4);
 				handler.highlight(dot, dot, view.getFieldHighlighter());
 			}
