@@ -75,7 +75,7 @@ public class WPUpdateListener implements DocumentListener {
                         switch(this.updateMode) {
                             case 0:
                                 if (this.editor.getTextObject() != null) {
-                                    this.editor.getTextObject().setPending(true);
+                                    this.editor.getTextObject().setEditPending(true);
                                 }
 
                                 if (this.editor.isNeedManager()) {

@@ -230,7 +230,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             boolean hasTextShape = shape != null ? true : false;
             if (hasTextShape) {
                 ShapeTextObject sto = (ShapeTextObject) shape.getContent();
-                if (hasHit && sto.isLocked()) {
+                if (hasHit && sto.isDocumentLocked()) {
                     shape = WPShapeUtil.getListSolidObjectByOffset(this.document, shape, false);
                     if (shape == null) {
                         hasTextShape = false;

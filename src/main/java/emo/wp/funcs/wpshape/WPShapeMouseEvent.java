@@ -426,7 +426,7 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
                 if(obj != null && obj.getShapeType() == 7){
             		FloatRectangle fltRect = ObjectFactory.getTextFactory();
                     ShapeTextObject c = (ShapeTextObject)obj.getContent();
-                    fltRect = c.getTextEditor().getBounds(fltRect);
+                    fltRect = c.getEditorView().getBounds(fltRect);
                     float bx = fltRect.getLeft();
                     float by = fltRect.getTop();
                     Point2D pt = shapeView.getViewLocation();

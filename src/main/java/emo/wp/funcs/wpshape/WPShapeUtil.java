@@ -595,7 +595,7 @@ public class WPShapeUtil {
             ObjectEditor content = shape.getContent();
             ShapeTextObject t = (content != null && content instanceof ShapeTextObject) ? (ShapeTextObject) content : null;
 
-            if (t != null && !t.isLocked() && isListTextObjectVoid(t)
+            if (t != null && !t.isDocumentLocked() && isListTextObjectVoid(t)
                     && shape.getGroupIndex() == i) {
                 if (isMain || fType == MUtilities.getEditArea(getShapeOffset(doc, shape))) {
                     return shape;
