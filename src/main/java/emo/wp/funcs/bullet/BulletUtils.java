@@ -931,7 +931,7 @@ public class BulletUtils {
 				if(oe instanceof ShapeTextObject) {
 					view.stopViewUpdate();
 					ShapeTextObject sto = (ShapeTextObject) oe;
-					long start = sto.getSelectionStart(), end = sto.getSelectionEnd();
+					long start = sto.getStartOffset(), end = sto.getEndOffset();
 					final EditorState caret = view.getCaret();
 					if(start != -1L && end != -1L) {
 						view.stopViewUpdate();
@@ -2021,16 +2021,16 @@ public class BulletUtils {
 			if(oe instanceof ShapeTextObject) {
 				sel[i] = (ShapeTextObject) oe;
 				if(insideUndo) {
-					DocumentModel dm = sel[i].openEditor();
+					DocumentModel dm = sel[i].attachDocument();
 					scopeStack.add(Long.valueOf(sel[i]
 							.getOrCreateElement().getStartOffset(dm)));
 					scopeStack.add(Long.valueOf(sel[i]
 							.getOrCreateElement().getEndOffset(dm)));
 					sel[i].detachDocument(dm);
 				} else {
-					scopeStack.add(Long.valueOf(sel[i].getSelectionStart()));
+					scopeStack.add(Long.valueOf(sel[i].getStartOffset()));
 					scopeStack
-							.add(Long.valueOf(sel[i].getSelectionEnd()));
+							.add(Long.valueOf(sel[i].getEndOffset()));
 				}
 			}
 		}
