@@ -369,8 +369,8 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					continue;
 				}
 				subTextObject = (ShapeTextObject) meditor;
-				subTextObject.setKind(13);
-				subTextObject.setTextState((byte) -1);
+				subTextObject.setComponentType(13);
+				subTextObject.setTextMode(-1);
 				subView = subTextObject.getEditorView();
 				subComp = subTextObject.getElement();
 				((WPDocument) subView.getDocument()).paste(textNodes[flag], subComp);
@@ -405,8 +405,8 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				}
 			} else {
 			subTextObject = (ShapeTextObject) meditor;
-			subTextObject.setKind(13);
-			subTextObject.setTextState((byte) -1);
+			subTextObject.setComponentType(13);
+			subTextObject.setTextMode(-1);
 			subView = subTextObject.getEditorView();
 			subComp = subTextObject.getElement();
 
@@ -905,7 +905,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	 */
 	private void pasteTextObject(DocumentModel doc, ShapeTextObject textObject, WPClipItemInfo cInfo, int index) {
 		ComposeElement element = textObject.getElement();
-		textObject.setKind(13);
+		textObject.setComponentType(13);
 		WPClipItemInfo[] textNodes = cInfo.getTextObjectNodes();
 		if (textNodes != null && index < textNodes.length && textNodes[index] != null) {
 			((WPDocument) doc).paste(textNodes[index], element);
