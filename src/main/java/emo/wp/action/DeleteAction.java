@@ -3758,7 +3758,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		if (shapes != null && editor.getView().getEditMode() == 0) {
 			ShapeTextObject textObject = findShapeTextObject(shapes);
 			if (textObject != null) {
-				DocumentModel document = textObject.getTextView().getDocument();
+				DocumentModel document = textObject.getEditorView().getDocument();
 				// Italic is toggled from the first character's leaf. If that character is italic,
 				// all the shapes become non-italic.
 				setItalic(shapes, editor, !document.getAttributeStyleManager()
