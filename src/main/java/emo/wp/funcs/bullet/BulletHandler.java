@@ -1294,7 +1294,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
         long areaLimit = document.getAreaEndOffset(selection[2]);
 
         try {
-            applyingItems = true;
+            applying = true;
             document.suspendFireStructureUpdate();
 
             if (setLevel) {
@@ -1403,7 +1403,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                 }
             }
         } finally {
-            applyingItems = false;
+            applying = false;
             document.resumeFireStructureUpdate();
         }
         long[] realRanges1 = new long[rangeCount];
