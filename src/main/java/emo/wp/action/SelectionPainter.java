@@ -1491,14 +1491,14 @@ public class SelectionPainter implements PaintHandler {
 
 		if (previousRects != null) {
 			for (int i = 0; i < previousRects.length; i++) {
-				host.invalidateRect((int) previousRects[i].x, (int) previousRects[i].y,
+				host.invalidateRect((int) previousRects[i].left, (int) previousRects[i].top,
 						(int) (previousRects[i].width + 2.0F), (int) (previousRects[i].height + 2.0F));
 			}
 		}
 
 		if (rects != null) {
 			for (int i = 0; i < rects.length; i++) {
-				host.invalidateRect((int) rects[i].x, (int) rects[i].y, (int) rects[i].width + 2, (int) rects[i].height + 2);
+				host.invalidateRect((int) rects[i].left, (int) rects[i].top, (int) rects[i].width + 2, (int) rects[i].height + 2);
 			}
 		}
 
@@ -1509,7 +1509,7 @@ public class SelectionPainter implements PaintHandler {
 			handlePoints = (int[][]) Array.newInstance(int.class, dimensions);
 			Rectangle rectangle = new Rectangle();
 			for (int i = 0; i < rects.length; i++) {
-				rectangle = TextLayout.getPageRectAtPoint(rects[i].x, rects[i].y, rectangle, host);
+				rectangle = TextLayout.getPageRectAtPoint(rects[i].left, rects[i].top, rectangle, host);
 				handlePoints[i][0] = (int) (rectangle.getX() * zoomFactor);
 				handlePoints[i][1] = (int) (rectangle.getY() * zoomFactor);
 			}
