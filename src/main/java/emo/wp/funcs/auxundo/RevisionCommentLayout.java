@@ -1415,7 +1415,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 ObjectEditor editor = shape.getContent();
 
                 if (editor instanceof ShapeTextObject) {
-                    FlowLayoutBlock ftb = ((ShapeTextObject) editor).getCurrentBlock();
+                    FlowLayoutBlock ftb = ((ShapeTextObject) editor).getEditState();
 
                     if (ftb != null) {
                         ftb.setTopView(parent);
@@ -1657,7 +1657,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         } else {
             EditView ev = (EditView) mediator.getView();
             shape.setLocation(deltaX + shape.getX(), deltaY + shape.getY());
-            if (editor.getCurrentBlock() == null) {
+            if (editor.getEditState() == null) {
                 editor.layoutText();
                 LayoutUpdater.updateShape(shape, ev, 0);
             }
