@@ -870,7 +870,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         long selStart = selection[0];
         long selEnd = selection[selection.length - 1];
         long last = selEnd > selStart ? selEnd - 1 : selEnd;
-        SheetView shv = CellMerge.findTableAt(doc, selection);
+        SheetView shv = SelectionStyleHelper.findSelectionRootFor(doc, selection);
         if (shv == null)
             return false;// 未选择单元
         return shv.getRowAt(last, doc).getRowFormat().isBoxed();
@@ -883,7 +883,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         long selStart = selection[0];
         long selEnd = selection[selection.length - 1];
         long last = selEnd > selStart ? selEnd - 1 : selEnd;
-        SheetView shv = CellMerge.findTableAt(doc, selection);
+        SheetView shv = SelectionStyleHelper.findSelectionRootFor(doc, selection);
         if (shv == null || !shv.isEditable())
             return flagged;// 未选择单元
         return shv.isFlagged();
@@ -896,7 +896,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         long selStart = selection[0];
         long selEnd = selection[selection.length - 1];
         long last = selEnd > selStart ? selEnd - 1 : selEnd;
-        SheetView shv = CellMerge.findTableAt(doc, selection);
+        SheetView shv = SelectionStyleHelper.findSelectionRootFor(doc, selection);
         if (shv != null) {
             if (shv.getSpanInfo() != null) {
                 return -1;
@@ -913,7 +913,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         long selStart = selection[0];
         long selEnd = selection[selection.length - 1];
         long last = selEnd > selStart ? selEnd - 1 : selEnd;
-        SheetView shv = CellMerge.findTableAt(doc, selection);
+        SheetView shv = SelectionStyleHelper.findSelectionRootFor(doc, selection);
         if (shv == null)
             return null;// 未选择单元
         float[] res = new float[4];
@@ -931,7 +931,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         long selStart = selection[0];
         long selEnd = selection[selection.length - 1];
         long last = selEnd > selStart ? selEnd - 1 : selEnd;
-        SheetView shv = CellMerge.findTableAt(doc, selection);
+        SheetView shv = SelectionStyleHelper.findSelectionRootFor(doc, selection);
         if (shv == null)
             return 0;// 未选择单元
         float w = shv.getStartWidth();
@@ -961,7 +961,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         long selStart = selection[0];
         long selEnd = selection[selection.length - 1];
         long last = selEnd > selStart ? selEnd - 1 : selEnd;
-        SheetView shv = CellMerge.findTableAt(doc, selection);
+        SheetView shv = SelectionStyleHelper.findSelectionRootFor(doc, selection);
         if (shv == null)
             return flag;// 未选择单元
         if (shv.isEditable()) {
@@ -1479,7 +1479,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					dest[1] = vSelection[i + 1];
 					SheetView newrm = CellMerge.findTableAt(vSelection[i + 1] - 1, doc);
 					if(FormatToggler.sameRowBoundary(doc, vSelection[i], vSelection[i + 1]))
-						newrm = SelectionStyleHelper.buildSelectionStyle(doc, new long[]{});
+						newrm = SelectionStyleHelper.findSelectionRootFor(doc, new long[]{});
 					if(newrm == null) return;
 					long[] range = new long[2];
 					System.arraycopy(vSelection, i, range, 0, 2);
@@ -1502,7 +1502,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					return;
 				SheetView newrm = CellMerge.findTableAt(selection[0], doc);
 				if(FormatToggler.sameRowBoundary(doc, selection[0], selection[selection.length - 1])){
-					newrm = SelectionStyleHelper.buildSelectionStyle(doc, selection);
+					newrm = SelectionStyleHelper.findSelectionRootFor(doc, selection);
 				}
 				if(newrm == null) return;
 				long[] range = selection;
@@ -1670,8 +1670,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			boolean cancel = CellMerge.containsTable(lDoc, selectStart) && CellMerge.containsTable(lDoc, selectEnd);
 			if (!cancel) {
 				visibleRect = view.getVisibleRect();
-				caretRect = view.getUI().getCaretRect(selectStart, false);
-				markRect = view.getUI().getCaretRect(selectEnd, false);
+				caretRect = view.getUI().getRectangle(selectStart, false);
+				markRect = view.getUI().getRectangle(selectEnd, false);
 			}
 
 			view.refreshDocument();
@@ -3758,7 +3758,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		if (shapes != null && editor.getView().getEditMode() == 0) {
 			ShapeTextObject textObject = findShapeTextObject(shapes);
 			if (textObject != null) {
-				DocumentModel document = textObject.getTextView().getDocument();
+				DocumentModel document = textObject.getEditorView().getDocument();
 				// Italic is toggled from the first character's leaf. If that character is italic,
 				// all the shapes become non-italic.
 				setItalic(shapes, editor, !document.getAttributeStyleManager()
@@ -4470,11 +4470,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             FieldHandler fieldHandler = (FieldHandler) doc.getHandler(4);
             // The field's end offset is read back from the document, and each following insertion
             // continues from there.
-            eo = fieldHandler.insertField(so, 55, "Page", set.copy()).getEndPosition(doc);
+            eo = fieldHandler.insertFieldWithAttrs(so, 55, "Page", set.copy()).getEndPosition(doc);
             if (type == 1 || type == 3) {
                 doc.insertString(eo, "/", set);
                 eo += "/".length();
-                eo = fieldHandler.insertField(eo, 98, "NumPages", set.copy()).getEndPosition(doc);
+                eo = fieldHandler.insertFieldWithAttrs(eo, 98, "NumPages", set.copy()).getEndPosition(doc);
             }
             if (type == 2) {
                 prefix = " " + (editView.getResources().getString(R.string.a0000_PAGE));

@@ -249,8 +249,8 @@ public class WPCaret implements CaretListener, EditorState {
 			}
 			TextAttributes leafAttrs = document.getLeaf(dotCopy).getAttributes();
 			TextAttributes paraAttrs = document.getParagraph(dotCopy).getAttributes();
-			boolean fontHint = AttrStyleHelper.containsAttribute(pTxtAttr, -304, document);
-			boolean italicHint = AttrStyleHelper.containsAttribute(pTxtAttr, -305, document);
+			boolean fontHint = AttrStyleHelper.containsAttribute(pTxtAttr.getAttributes(document), -304);
+			boolean italicHint = AttrStyleHelper.containsAttribute(pTxtAttr.getAttributes(document), -305);
 			int newCharSize;
 			if (fontHint) {
 				newCharSize = (int) attrStyleMgr.getFontSize(pTxtAttr);
@@ -732,8 +732,8 @@ public class WPCaret implements CaretListener, EditorState {
 			newPos = view.getMinOffset();
 		}
 		DocumentModel document = view.getDocument();
-		if (WPEditUtil.hasFields(document) && isWrapEnabled()) {
-			long offset = ((FieldHandler) view.getDocument().getHandler(4)).adjustToField(newPos);
+		if (document.existHandler(4) && isWrapEnabled()) {
+			long offset = ((FieldHandler) view.getDocument().getHandler(4)).adjustOffsetAfterField(newPos);
 			// Field snapping always applies to the mark. It applies to the dot only when the mark
 			// already sits on the snapped offset, and the bias is then set toward the side the
 			// position came from.
@@ -1749,7 +1749,7 @@ public class WPCaret implements CaretListener, EditorState {
 				setOffset(target);
 			}
 			setDot(target);
-			if (WPEditUtil.hasFields(view.getDocument()) && EditOps.isWordComponent(document.getContentType())) {
+			if (view.getDocument().existHandler(4) && EditOps.isWordComponent(document.getContentType())) {
 				FieldHandler handler = (FieldHandler) document.getHandler(4);
 				handler.highlight(dot, dot, view.getFieldHighlighter());
 			}

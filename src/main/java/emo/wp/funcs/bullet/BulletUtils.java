@@ -473,11 +473,11 @@ public class BulletUtils {
 		b2 = cf.getKind() == 23;
 		if(b2)
 			m.setBoldItalicType(ret, 0);
-		boolean latinNamePresents = AttrStyleHelper.containsAttribute(attrs, 106, model);
+		boolean latinNamePresents = AttrStyleHelper.containsAttribute(attrs.getAttributes(model), 106);
 		AttributeArraySet copy;
 		if(latinNamePresents)
 			m.setLatinName(ret, m.getLatinName(attrs));
-		boolean asiaNamePresents = AttrStyleHelper.containsAttribute(attrs, 107, model);
+		boolean asiaNamePresents = AttrStyleHelper.containsAttribute(attrs.getAttributes(model), 107);
 		if(asiaNamePresents)
 			m.setAsiaName(ret, m.getAsiaName(attrs));
 		if(cf != null) {
@@ -931,7 +931,7 @@ public class BulletUtils {
 				if(oe instanceof ShapeTextObject) {
 					view.stopViewUpdate();
 					ShapeTextObject sto = (ShapeTextObject) oe;
-					long start = sto.getSelectionStart(), end = sto.getSelectionEnd();
+					long start = sto.getStartOffset(), end = sto.getEndOffset();
 					final EditorState caret = view.getCaret();
 					if(start != -1L && end != -1L) {
 						view.stopViewUpdate();
@@ -998,7 +998,7 @@ public class BulletUtils {
 		if(fmtId == -1)
 			return;
 		a.removeAttribute(32735);
-		if(AttrStyleHelper.containsAttribute(a, 16372)) {
+		if(a.hasAttribute(16372)) {
 			a.removeAttribute(16372);
 			a.removeAttribute(16373);
 			a.removeAttribute(16374);
@@ -1312,13 +1312,13 @@ public class BulletUtils {
 			if(decoded == null) {
 				decoded = new short[0];
 				for(j = 0; j < siLevel + 1; j++) {
-					decoded = emo.text.style2.ClipSupport.putValue(decoded,
+					decoded = AttrStyleHelper.putAttribute(decoded,
 							16372 + j, siLevels[j]);
 				}
 			} else {
 				decoded = (short[]) decoded.clone();
 				for(j = 0; j < siLevel + 1; j++) {
-					decoded = emo.text.style2.ClipSupport.putValue(decoded,
+					decoded = AttrStyleHelper.putAttribute(decoded,
 							16372 + j, siLevels[j]);
 				}
 				if(decoded.length > 3) {
@@ -2021,16 +2021,16 @@ public class BulletUtils {
 			if(oe instanceof ShapeTextObject) {
 				sel[i] = (ShapeTextObject) oe;
 				if(insideUndo) {
-					DocumentModel dm = sel[i].openEditor();
+					DocumentModel dm = sel[i].attachDocument();
 					scopeStack.add(Long.valueOf(sel[i]
 							.getOrCreateElement().getStartOffset(dm)));
 					scopeStack.add(Long.valueOf(sel[i]
 							.getOrCreateElement().getEndOffset(dm)));
 					sel[i].detachDocument(dm);
 				} else {
-					scopeStack.add(Long.valueOf(sel[i].getSelectionStart()));
+					scopeStack.add(Long.valueOf(sel[i].getStartOffset()));
 					scopeStack
-							.add(Long.valueOf(sel[i].getSelectionEnd()));
+							.add(Long.valueOf(sel[i].getEndOffset()));
 				}
 			}
 		}

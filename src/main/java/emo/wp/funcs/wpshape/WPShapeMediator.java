@@ -58,6 +58,7 @@ import emo.text.style2.DocElement;
 import emo.text.style2.DocumentEditor;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.TextAttributes;
+import emo.text.style2.UndoableEditor;
 import emo.wp.action.ClipboardPaster;
 import emo.wp.action.EditHelper;
 import emo.wp.action.EditOps;
@@ -368,8 +369,8 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					continue;
 				}
 				subTextObject = (ShapeTextObject) meditor;
-				subTextObject.setKind(13);
-				subTextObject.setTextState((byte) -1);
+				subTextObject.setComponentType(13);
+				subTextObject.setTextMode(-1);
 				subView = subTextObject.getEditorView();
 				subComp = subTextObject.getElement();
 				((WPDocument) subView.getDocument()).paste(textNodes[flag], subComp);
@@ -404,8 +405,8 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				}
 			} else {
 			subTextObject = (ShapeTextObject) meditor;
-			subTextObject.setKind(13);
-			subTextObject.setTextState((byte) -1);
+			subTextObject.setComponentType(13);
+			subTextObject.setTextMode(-1);
 			subView = subTextObject.getEditorView();
 			subComp = subTextObject.getElement();
 
@@ -904,7 +905,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	 */
 	private void pasteTextObject(DocumentModel doc, ShapeTextObject textObject, WPClipItemInfo cInfo, int index) {
 		ComposeElement element = textObject.getElement();
-		textObject.setKind(13);
+		textObject.setComponentType(13);
 		WPClipItemInfo[] textNodes = cInfo.getTextObjectNodes();
 		if (textNodes != null && index < textNodes.length && textNodes[index] != null) {
 			((WPDocument) doc).paste(textNodes[index], element);
@@ -1719,7 +1720,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					if (result != -1 && MUtilities.getEditArea(offset) == MUtilities.getEditArea(result))
 						return result;
 				} else {
-					result = layout.getFirstOffset();
+					result = layout.getFirstOffset(wpView.getDocument());
 					if (result != -1 && MUtilities.getEditArea(offset) == MUtilities.getEditArea(result))
 						return result;
 				}
@@ -1755,7 +1756,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					if (result != -1 && MUtilities.getEditArea(offset) == MUtilities.getEditArea(result))
 						return result;
 				} else {
-					result = layout.getFirstOffset();
+					result = layout.getFirstOffset(wpView.getDocument());
 					if (result != -1 && MUtilities.getEditArea(offset) == MUtilities.getEditArea(result))
 						return result;
 				}
@@ -2280,7 +2281,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				result = null;
 			} else {
 				WpEditView wpView = getWord();
-				DocumentEditor editManager = wpView.getUndoManager();
+				UndoableEditor editManager = wpView.getUndoManager();
 				// Every leaf move between start and end of collection becomes one undoable edit.
 				editManager.startCollectEdit(2);
 				WPShapeView currentView = (WPShapeView) getView();
@@ -2993,7 +2994,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
     }
 
 	public WPShapeModel getModel() {
-		return model;
+		return (WPShapeModel) model;
 	}
 
 	public void setShapeType(int shapeType) {
