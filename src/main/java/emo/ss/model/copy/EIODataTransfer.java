@@ -3350,7 +3350,7 @@ public class EIODataTransfer {
 									){
 							//转换为图片后粘贴
 							String path = ImageToFile.saveTempImage(GeometryUtil.createImage(new ShapeObject[]{snewShapes[x]}, true));
-							sheet.getAuxSheet().delCellObject(48, snewShapes[x].getContentIndex());
+							sheet.getAuxSheet().delCellObject(48, snewShapes[x].getEditorIndex());
 							Picture pic = new Picture(path);
 							snewShapes[x].setPicture(pic);
 							pic.setISheet(chartV.ownerSheet);
