@@ -1795,7 +1795,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 		colorMode = -1;
 		readFail = false;
 		if(shareAttLib == null)
-			shareAttLib = getBinder().getShareAttLib();
+			shareAttLib = getBinder().getEditor();
 		getImagePath();
 		if(imagePath != null && !"".equals(imagePath))
         {
@@ -2420,7 +2420,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 			if(ising != null){
 				// Attribute lookups now use the new sheet's library, so the picture is marked
 				// changed.
-				shareAttLib = isheet.getParent().getShareAttLib();
+				shareAttLib = isheet.getParent().getEditor();
 			}
 			isChanged = true;
 			setIsDefault();

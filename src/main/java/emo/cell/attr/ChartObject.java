@@ -68,7 +68,7 @@ public class ChartObject extends AbstractAttr implements ObjectEditor, ReshapeIn
 				sheetName = DocumentManager.getActiveBinder().getName();
 			}
 			if (this.sheetId <= 0) {
-				sheetId = DocumentManager.findBinderByName(sheetName).getActiveSheetId();
+				sheetId = DocumentManager.findBinderByName(sheetName).getActiveSheetIndex();
 			}
 		    auxSheet = DocumentManager.findBinderByName(sheetName).getSheet(sheetId).getAuxSheet();
 	    }
@@ -755,7 +755,7 @@ public class ChartObject extends AbstractAttr implements ObjectEditor, ReshapeIn
 		if (this.auxSheet != null && this.auxSheet.getMainSheet() != null){
 			this.sheetId = this.auxSheet.getMainSheet().getID();
 		}else{
-			this.sheetId = sheet.getParent().getActiveSheetId();
+			this.sheetId = sheet.getParent().getActiveSheetIndex();
 		}
 	}
 	@Override
