@@ -414,7 +414,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
         if (shape != null) {
             this.prepareObject(shape, kind);
             int appendId = this.appendId(kind);
-            shape.handleInput(sheet.getParent().getMainSave(), sheet.getAuxSheet(), 49, kind, false, 0);
+            shape.handleInput(sheet.getBook().getMainSave(), sheet.getAuxSheet(), 49, kind, false, 0);
             return new SSAutoShapeDoorsEdit(0, -1, this.sheet, appendId, kind);
         }
         return null;
@@ -885,7 +885,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
             return null;
         }
         keepObjectInView(id, x, y);
-        shape.handleInput(sheet.getParent().getMainSave(), sheet.getAuxSheet(), 49, id, false, 0);
+        shape.handleInput(sheet.getBook().getMainSave(), sheet.getAuxSheet(), 49, id, false, 0);
         int appendId = appendId(id);
         UndoableEdit clip = new SSAutoShapeDoorsEdit(0, -1, sheet, appendId, id);
         return clip;
