@@ -95,7 +95,7 @@ public class DataSheet implements AuxSheet {
     }
 
     private AuxSheet onlyCopy(SheetContext sheetContext) {
-        AuxSheet auxSheet = sheetContext.createSheet(this.appType);
+        AuxSheet auxSheet = sheetContext.getSheetView(this.appType);
         int rowCount = this.getRowCount();
         for (int i = 0; i < rowCount; ++i) {
             int rowDataLength = this.getRowDataLength(i);
@@ -500,7 +500,7 @@ public class DataSheet implements AuxSheet {
             if (this.appType != 1) {
                 auxSheet = this.copy(this.parent);
             } else {
-                auxSheet = this.parent.createSheet(this.appType);
+                auxSheet = this.parent.getSheetView(this.appType);
                 int j = this.getRowDataLength(0);
                 while (j-- > 0) {
                     auxSheet.setDoorsUnit(0, j, CellOps.deepCloneValue(this._getCellObj(0, j)));
