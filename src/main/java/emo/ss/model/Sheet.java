@@ -8,6 +8,7 @@ import emo.sheet.undo.BaseEdit;
 import emo.sheet.undo.UndoableEdit;
 import emo.cell.attr.ChartObject;
 import emo.print.PageSetup;
+import emo.ss.list.ListManager;
 import emo.ss.model.data.HeaderItem;
 import emo.ss.model.data.Name;
 import emo.ss.model.viewdata.RegionViewModel;
@@ -1429,6 +1430,15 @@ public class Sheet extends CellDataSheet {
 
 	public void setFormSheet(boolean formSheet) {
 		this.formSheet = formSheet;
+	}
+
+	/**
+	 * Whether the cell lies in one of the sheet's lists (tables), as the book's list manager
+	 * ("LIST") keeps them.
+	 */
+	public boolean isInTable(int row, int col) {
+		Object lists = book == null ? null : book.getFunction("LIST");
+		return lists instanceof ListManager && ((ListManager) lists).findOverlapping(this, row, col, row, col) != null;
 	}
 
 	/**
