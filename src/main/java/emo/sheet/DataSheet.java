@@ -458,7 +458,7 @@ public class DataSheet implements AuxSheet {
     @Override
     public AuxSheet clone(final int forcesheetID, final SheetContext p_sheetcontext) {
         this.getName();
-        AuxSheet autoSheet = p_sheetcontext.newSheet(forcesheetID);
+        AuxSheet autoSheet = p_sheetcontext.getSheet(forcesheetID);
 
         for(int i =0,count = getRowCount();i<count;i++){
             for(int j=0, countj=getColumnCount(i);j<countj;j++){
