@@ -747,7 +747,7 @@ public class ChartObject extends AbstractAttr implements ObjectEditor, ReshapeIn
 		if ((this.sheetName == null) || (this.sheetName.equals(sheet.getParent().getName()))){
 			this.sheetName = " ";
 		}else{
-			this.sheetName = sheet.getParent().getWorkBook().getName();
+			this.sheetName = sheet.getParent().getWorkBook().getBookName();
 		}
 		// The current auxSheet is kept only if it has a main sheet. Otherwise the save sheet
 		// replaces it, and sheetId falls back to the parent's active sheet.
