@@ -337,7 +337,7 @@ public class SearchEngine {
                         if (sheet != currentSheet) {
                             activateSheet(sheet.getBook(), sheet.getID());
                         }
-                        MainApp.getActiveTable().getSelectBorder().moveTo(row, col);
+                        MainApp.getActiveTable().getSelectBorder().selectCellAt(row, col);
                         MainApp.getActiveTable().isEditableCell( -1,row, col);
                         return true;
                     }

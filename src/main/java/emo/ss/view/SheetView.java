@@ -301,7 +301,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             // The pending edit is finished before the selection moves.
             this.finishEditing(new Object[0]);
             SelectionController selection = this.getSelectBorder();
-            BasicRange range = selection.mergedRange(activeRow, targetCol, activeRow, targetCol);
+            BasicRange range = selection.getMergedRange(activeRow, targetCol, activeRow, targetCol);
             this.setGainFocus(false);
             selection.selectRange(range, 0);
             this.refreshRange(activeRow, targetCol, true);

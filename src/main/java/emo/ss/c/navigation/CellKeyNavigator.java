@@ -145,7 +145,7 @@ implements CaretListener {
             if (sheetView.finishEditing(new Object[0])) {
                 SelectionController selectionController = sheetView.getSelectBorder();
                 if (selectionController != null) {
-                    int[] nArray = selectionController.moveByKey(n3, n2, bl2);
+                    int[] nArray = selectionController.moveAxisDispatch(n3, n2, bl2);
                     // Format painting is flashed after every step except in default mode 2.
                     if (SheetSelectionState.getDefaultValue() != 2) {
                         EIODataTransfer.formatFlash(sheetView.getModel());
