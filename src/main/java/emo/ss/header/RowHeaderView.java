@@ -705,7 +705,7 @@ public class RowHeaderView implements View.OnClickListener, Disposable {
 						selectBorder.selectRowOrColumn(currentRow, 0, true);
 					} else if (isAdd) { // Add Selection
 						sheetView.setGainFocus(!selecting);
-						selectBorder.extendSelection(currentRow, 0, true);
+						selectBorder.extendRowOrColumn(currentRow, 0, true);
 					} else { // Replace Selection
 						// Pressing an already fully selected row opens the menu instead of
 						// reselecting it.

@@ -7855,9 +7855,9 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 if (nextRow != -1 && nextRow < 65535) {
                     this.finishEditing(new Object[]{});
                     SelectionController border = this.getSelectBorder();
-                    BasicRange range = border.createRange(nextRow, col, nextRow, col);
+                    BasicRange range = border.getMergedRange(nextRow, col, nextRow, col);
                     this.setGainFocus(false);
-                    border.applyRange(range, 0);
+                    border.selectRange(range, 0);
                     this.scrollToCell(this.getActiveRegionViewID(), nextRow, col);
                 }
             } else if (id == R.id.newline) {
