@@ -814,7 +814,7 @@ public class SheetController implements IControl {
                         view.confirmEdit(new Object[0]);
                     }
                     view.clearSelection();
-                	view.getSelectBorder().refresh();
+                	view.getSelectBorder().invalidateSelection();
                     view.getSheetTabBar().refresh();
                 }
                 break;
@@ -822,7 +822,7 @@ public class SheetController implements IControl {
             case 295: {
             	SheetView view = getSheetView();
                 if (view != null) {
-                	view.getSelectBorder().refresh();
+                	view.getSelectBorder().invalidateSelection();
                     view.getSheetTabBar().refresh();
                 }
                 break;
