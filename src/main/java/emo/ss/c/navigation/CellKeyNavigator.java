@@ -528,7 +528,7 @@ implements CaretListener {
         }
         // Enter pastes instead of moving only when all of these hold: no modifiers, no open edit,
         // clipboard type 0, no auto-shape copy, and a dashed source with a sheet ID above 0.
-        if (ClipboardManager2.isCurrentType(0) && !bl5 && !bl4 && !bl && !sheetView.isEditing() && !ClipboardKit.isCopyAutoShape() && EIODataTransfer.getDashSheetID() > 0) {
+        if (ClipboardManager2.isCurrentType(0) && !bl5 && !bl4 && !bl && !sheetView.isCellEditorActive() && !ClipboardKit.isCopyAutoShape() && EIODataTransfer.getDashSheetID() > 0) {
             WorkBook workBook = sheetView.getModel();
             workBook.getSelectID();
             // This is set before pasting so the paste can clear it. The clipboard is emptied only
@@ -669,7 +669,7 @@ implements CaretListener {
         dCellAttr2.delLineType = dCellAttr == null || dCellAttr.delLineType == 0 ? 1 : 0;
         WorkBook workBook = sheetView.getModel();
         // The change goes through the undo mechanism as a format edit.
-        WorkBooks.fireUndoableEditUpdate(workBook.changeRangeFormat(dCellAttr2, 4), workBook, EditTypes.FORMAT_EDIT);
+        WorkBooks.fireUndoableEditUpdate(workBook.changeRangeAttribute(workBook.getSelectSheets(), workBook.getSelectVector(), dCellAttr2, 4), workBook, EditTypes.FORMAT_EDIT);
     }
 
     /**
