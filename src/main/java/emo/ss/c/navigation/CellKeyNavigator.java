@@ -267,7 +267,7 @@ implements CaretListener {
             // The target is the column under start x plus n2 region widths. Example: start x 40,
             // size 840, n2 = 1 gives the column at x = 840. If that is still the region's first
             // column, one column is added so the step always advances.
-            n9 = sheetView.getColumnAt(n5, n13 + (sheetView.getColumnLeft(n5, true) - n13) * n2, false);
+            n9 = sheetView.columnAt(n5, n13 + (sheetView.getColumnLeft(n5, true) - n13) * n2, false);
             if (n9 == n7) {
                 n9++;
             }
