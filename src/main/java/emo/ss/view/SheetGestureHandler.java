@@ -901,7 +901,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                 sheetView.getModel().clearRangeAll();
                 sheetView.refresh();
             } else if (button == freezeButton) {
-                sheetView.getFreezeDivider().toggleFreeze();
+                sheetView.getFreezeDivider().freezeAtActiveCell();
                 dismissCopyPaste();
             } else if (button == sortAscButton) {
                 Sort.sort(sheetView, true);
