@@ -420,7 +420,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
             mediatorMode = true;
 
         }
-        boolean shapeMode = sheetView.getActiveSheet().getShapeModel().hasSelectedShape();
+        boolean shapeMode = sheetView.getActiveSheet().getShapeModel().getCurrentObject() != null;
         // Keys are swallowed while a hyperlink or chart is selected and a shortcut is pressed, on
         // key-up with a hyperlink and a selected shape, and whenever CellLayout.enabled is set.
         if ((action == KeyEvent.ACTION_DOWN && usefulShortcut
