@@ -463,7 +463,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                 if (current != null && current instanceof CellEditor) {
                     WpEditView view = ((CellEditor) SheetSelectionState.getEditor()).getEditView();
                     String text = view.getText();
-                    long textLength = ((CellEditor) sheetView.getCellEditor()).getTextOffset();
+                    long textLength = ((CellEditor) sheetView.getCellEditor()).getContentStartOffset();
                     view.select(textLength, textLength + text.length() - 1);
                     view.onKeyDown(event.getKeyCode(), event);
                 }
@@ -478,7 +478,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                 if (SheetSelectionState.getEditor() instanceof CellEditor) {
                     WpEditView view = ((CellEditor) SheetSelectionState.getEditor()).getEditView();
                     String text = view.getText();
-                    long textLength = ((CellEditor) sheetView.getCellEditor()).getTextOffset();
+                    long textLength = ((CellEditor) sheetView.getCellEditor()).getContentStartOffset();
                     view.select(textLength, textLength + text.length() - 1);
                     view.getActionManager().deleteBackward(view);
                     ((CellEditor) SheetSelectionState.getEditor()).refresh();
