@@ -1227,7 +1227,7 @@ public class EIODataTransfer {
 				// -1 means there is no attribute, and it is used as is without copying between
 				// libraries.
 				if (sourceCellAttrIndex != -1) {
-					sourceCellAttrIndex = SheetData2.copyAttrIndex(scb.getBinder().getEditor(), sheet.getParent().getEditor(),
+					sourceCellAttrIndex = SheetData2.transferCellOpt(scb.getBinder().getEditor(), sheet.getParent().getEditor(),
 							268435484, sourceCellAttrIndex, 0);
 				}
 				DCellAttr defaultAttr = sheet.getBook().getLibSet().getDCellAttr(sourceCellAttrIndex);
@@ -1243,7 +1243,7 @@ public class EIODataTransfer {
 						boolean bottom = (sr == sourceRange[5]);
 						int attrIndex = ss.getAttrIndex(sr, sc);
 						if (attrIndex != -1) {
-							attrIndex = SheetData2.copyAttrIndex(scb.getBinder().getEditor(), sheet.getParent().getEditor(),
+							attrIndex = SheetData2.transferCellOpt(scb.getBinder().getEditor(), sheet.getParent().getEditor(),
 									268435484, attrIndex, 0);
 						}
 						DCellAttr attr = sheet.getBook().getLibSet().getDCellAttr(attrIndex);
