@@ -3014,7 +3014,7 @@ final class SheetFunctions{
         int counter = 0;
         // The stack holds values only while every argument was valid.
         if (isValid)
-            counter = stack.size();
+            counter = stack.getSize();
 
         for (int j = 0; j < dim1; j++) {
             for (int k = 0; k < dim2; k++) {
@@ -3741,7 +3741,7 @@ final class SheetFunctions{
             return;
         }
 
-        int counter = bs.size();
+        int counter = bs.getSize();
         double res = 0;
         for (int i = 0; i < counter; i++) {
             double temp = Math.pow(x, (i * a) + n);
