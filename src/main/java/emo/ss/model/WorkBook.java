@@ -233,6 +233,34 @@ public class WorkBook extends AbstractETableModel {
 		return selected.toArray(new Sheet[selected.size()]);
 	}
 
+	// view options of the selected sheets in the active view (gridlines, their colour, headers,
+	// zero values, formulas instead of values), as the sheets read them from their view models
+
+	public void setGridlineFlag(Boolean flag) {
+		for (Sheet s : getSelectSheets())
+			s.getSheetViewModel(-1).setGridline(flag.booleanValue());
+	}
+
+	public void setGridlineColor(com.android.java.awt.Color color) {
+		for (Sheet s : getSelectSheets())
+			s.getSheetViewModel(-1).setGridlineColor(color);
+	}
+
+	public void setRowColumnHeaderFlag(Boolean flag) {
+		for (Sheet s : getSelectSheets())
+			s.getSheetViewModel(-1).setHeader(flag.booleanValue());
+	}
+
+	public void setDisplayZero(Boolean flag) {
+		for (Sheet s : getSelectSheets())
+			s.getSheetViewModel(-1).setDisplayZero(flag.booleanValue());
+	}
+
+	public void setDisplayFormulas(Boolean flag) {
+		for (Sheet s : getSelectSheets())
+			s.getSheetViewModel(-1).setShowFormula(flag.booleanValue());
+	}
+
 	/**
 	 * The ids of the selected sheets.
 	 */
