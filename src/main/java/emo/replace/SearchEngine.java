@@ -205,7 +205,7 @@ public class SearchEngine {
 
             Sheet activeSheet = workBook.getSheet();
             activeSheet.setActiveCell(-1, row, col);
-            workBook.setSelectVector(selectVector);
+            activeSheet.setSelectVector(selectVector, -1, false);
             workBook.fireEvents(activeSheet, workBook.getActiveViewID(), 131072L);
 
             scrollToCell(sheetView, row, col, row, col);
