@@ -420,7 +420,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
             mediatorMode = true;
 
         }
-        boolean shapeMode = sheetView.getActiveSheet().getShapeModel().hasSelectedShape();
+        boolean shapeMode = sheetView.getActiveSheet().getShapeModel().getCurrentObject() != null;
         // Keys are swallowed while a hyperlink or chart is selected and a shortcut is pressed, on
         // key-up with a hyperlink and a selected shape, and whenever CellLayout.enabled is set.
         if ((action == KeyEvent.ACTION_DOWN && usefulShortcut
@@ -463,7 +463,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                 if (current != null && current instanceof CellEditor) {
                     WpEditView view = ((CellEditor) SheetSelectionState.getEditor()).getEditView();
                     String text = view.getText();
-                    long textLength = ((CellEditor) sheetView.getCellEditor()).getTextOffset();
+                    long textLength = ((CellEditor) sheetView.getCellEditor()).getContentStartOffset();
                     view.select(textLength, textLength + text.length() - 1);
                     view.onKeyDown(event.getKeyCode(), event);
                 }
@@ -478,7 +478,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                 if (SheetSelectionState.getEditor() instanceof CellEditor) {
                     WpEditView view = ((CellEditor) SheetSelectionState.getEditor()).getEditView();
                     String text = view.getText();
-                    long textLength = ((CellEditor) sheetView.getCellEditor()).getTextOffset();
+                    long textLength = ((CellEditor) sheetView.getCellEditor()).getContentStartOffset();
                     view.select(textLength, textLength + text.length() - 1);
                     view.getActionManager().deleteBackward(view);
                     ((CellEditor) SheetSelectionState.getEditor()).refresh();
@@ -901,7 +901,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                 sheetView.getModel().clearRangeAll();
                 sheetView.refresh();
             } else if (button == freezeButton) {
-                sheetView.getFreezeDivider().toggleFreeze();
+                sheetView.getFreezeDivider().freezeAtActiveCell();
                 dismissCopyPaste();
             } else if (button == sortAscButton) {
                 Sort.sort(sheetView, true);

@@ -301,7 +301,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             // The pending edit is finished before the selection moves.
             this.finishEditing(new Object[0]);
             SelectionController selection = this.getSelectBorder();
-            BasicRange range = selection.mergedRange(activeRow, targetCol, activeRow, targetCol);
+            BasicRange range = selection.getMergedRange(activeRow, targetCol, activeRow, targetCol);
             this.setGainFocus(false);
             selection.selectRange(range, 0);
             this.refreshRange(activeRow, targetCol, true);
@@ -7855,9 +7855,9 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 if (nextRow != -1 && nextRow < 65535) {
                     this.finishEditing(new Object[]{});
                     SelectionController border = this.getSelectBorder();
-                    BasicRange range = border.createRange(nextRow, col, nextRow, col);
+                    BasicRange range = border.getMergedRange(nextRow, col, nextRow, col);
                     this.setGainFocus(false);
-                    border.applyRange(range, 0);
+                    border.selectRange(range, 0);
                     this.scrollToCell(this.getActiveRegionViewID(), nextRow, col);
                 }
             } else if (id == R.id.newline) {

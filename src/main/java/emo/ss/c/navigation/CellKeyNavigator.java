@@ -145,7 +145,7 @@ implements CaretListener {
             if (sheetView.finishEditing(new Object[0])) {
                 SelectionController selectionController = sheetView.getSelectBorder();
                 if (selectionController != null) {
-                    int[] nArray = selectionController.moveByKey(n3, n2, bl2);
+                    int[] nArray = selectionController.moveAxisDispatch(n3, n2, bl2);
                     // Format painting is flashed after every step except in default mode 2.
                     if (SheetSelectionState.getDefaultValue() != 2) {
                         EIODataTransfer.formatFlash(sheetView.getModel());
@@ -267,7 +267,7 @@ implements CaretListener {
             // The target is the column under start x plus n2 region widths. Example: start x 40,
             // size 840, n2 = 1 gives the column at x = 840. If that is still the region's first
             // column, one column is added so the step always advances.
-            n9 = sheetView.getColumnAt(n5, n13 + (sheetView.getColumnLeft(n5, true) - n13) * n2, false);
+            n9 = sheetView.columnAt(n5, n13 + (sheetView.getColumnLeft(n5, true) - n13) * n2, false);
             if (n9 == n7) {
                 n9++;
             }
@@ -528,7 +528,7 @@ implements CaretListener {
         }
         // Enter pastes instead of moving only when all of these hold: no modifiers, no open edit,
         // clipboard type 0, no auto-shape copy, and a dashed source with a sheet ID above 0.
-        if (ClipboardManager2.isCurrentType(0) && !bl5 && !bl4 && !bl && !sheetView.isEditing() && !ClipboardKit.isCopyAutoShape() && EIODataTransfer.getDashSheetID() > 0) {
+        if (ClipboardManager2.isCurrentType(0) && !bl5 && !bl4 && !bl && !sheetView.isCellEditorActive() && !ClipboardKit.isCopyAutoShape() && EIODataTransfer.getDashSheetID() > 0) {
             WorkBook workBook = sheetView.getModel();
             workBook.getSelectID();
             // This is set before pasting so the paste can clear it. The clipboard is emptied only
@@ -669,7 +669,7 @@ implements CaretListener {
         dCellAttr2.delLineType = dCellAttr == null || dCellAttr.delLineType == 0 ? 1 : 0;
         WorkBook workBook = sheetView.getModel();
         // The change goes through the undo mechanism as a format edit.
-        WorkBooks.fireUndoableEditUpdate(workBook.changeRangeFormat(dCellAttr2, 4), workBook, EditTypes.FORMAT_EDIT);
+        WorkBooks.fireUndoableEditUpdate(workBook.changeRangeAttribute(workBook.getSelectSheets(), workBook.getSelectVector(), dCellAttr2, 4), workBook, EditTypes.FORMAT_EDIT);
     }
 
     /**
