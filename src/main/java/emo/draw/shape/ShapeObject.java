@@ -912,10 +912,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     && ap != null && ap.getHitBounds() != null);
             Rectangle outRect = (movement ? new Rectangle(ap.getHitBounds()) :
                     (is ? new Rectangle(
-                            PresentationUtil.getSharedRenderer().getBounds()
+                            PresentationUtil.getSharedRenderer().getFrameRect()
                     ) :
                             (ev != null ? ((emo.pg.view.AbstractSlideView) ev)
-                                    .getViewArea().getVisibleShape().getBounds() :
+                                    .getViewArea().getViewRect() :
                                     null)));
             if (start != null) {
                 outRect.x = (int) start.getX();
