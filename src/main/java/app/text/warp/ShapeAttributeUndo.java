@@ -523,11 +523,11 @@ public class ShapeAttributeUndo extends BaseEdit {
             // each chain's head is queued once. The heads' editors are refreshed after all shapes
             // are applied, so a chain with several restored members is refreshed only once.
             if(this.syncEditors && editor != null && editor instanceof ShapeTextObject) {
-                if(this.shapes[i].getPageKind() == 1 && NodeChain.isChainMember(this.shapes[i])) {
+                if(this.shapes[i].getPageKind() == 1 && NodeChain.isLinked(this.shapes[i])) {
                     if(group == null)
                         group = new Vector<ShapeObject>();
                     ((ShapeTextObject)editor).refreshLayout(false);
-                    ShapeObject so = NodeChain.findChainHead(this.shapes[i]);
+                    ShapeObject so = NodeChain.getRoot(this.shapes[i]);
                     if(!group.contains(so))
                         group.add(so);
                 } else {
