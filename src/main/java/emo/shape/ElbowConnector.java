@@ -1315,7 +1315,7 @@ public class ElbowConnector extends ConnectorShape {
             needsUpdate = true;
             needsRecompute = true;
             if (bl) {
-                syncStart();
+                halfHeight();
             }
             setGeometryDirty(true);
         }
@@ -1579,14 +1579,14 @@ public class ElbowConnector extends ConnectorShape {
             needsUpdate = true;
 
             if (sync) {
-                syncEnd();
+                computeRotation();
             }
             setGeometryDirty(true);
         }
     }
 
     @Override
-    public void syncStart() {
+    public void halfHeight() {
         updateStartPoint(true);
     }
 
@@ -1621,7 +1621,7 @@ public class ElbowConnector extends ConnectorShape {
     }
 
     @Override
-    public void syncEnd() {
+    public void computeRotation() {
         updateEndPoint(true);
     }
 

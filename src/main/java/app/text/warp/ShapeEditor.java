@@ -1691,8 +1691,8 @@ public class ShapeEditor {
                 }
                 // The slots named widths and heights hold the end position here, the same way they
                 // are read back from getWidth and getHeight above.
-                cpath.setStartPosition(xs[i], ys[i], false);
-                cpath.setEndPosition(widths[i], heights[i], false);
+                cpath.setPosition(xs[i], ys[i], false);
+                cpath.setX(widths[i], heights[i], false);
                 cpath.setDirection(rotations[i]);
                 Point2D savedPoints[] = points[i];
                 int savedCount = (int) savedPoints[0].getX();
