@@ -89,7 +89,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 	private void aboutCopyPasteWindow() {
 		// This toggles the menu, but only for a selected, inactive object after a tap that left
 		// the selection unchanged.
-		if (shouldPopupWindow && (currentInsertObject != null) && !currentInsertObject.isActive() && currentInsertObject.isSelected()) {
+		if (shouldPopupWindow && (currentInsertObject != null) && !currentInsertObject.isEditing() && currentInsertObject.isSelected()) {
 			if (CopyPasteMenu.getInstance().isShowing()) {
 				CopyPasteMenu.getInstance().dismiss();
 			} else {
@@ -223,7 +223,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 						isNeedSync = true;
 					}
 				}
-				if(draggedIndex != 13 && (currentInsertObject.isActive())) {
+				if(draggedIndex != 13 && (currentInsertObject.isEditing())) {
 					shapeMediator.stopAll();
 				}
 			}else if (pShape != null) {
@@ -1543,7 +1543,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 							} else if (isMove
 									|| draggedIndex == 14
 									|| (draggedIndex == 13 && !currentInsertObject
-											.isActive())
+											.isEditing())
 									|| draggedIndex == 12
 									|| draggedIndex == 31
 									|| draggedIndex == 32) {
@@ -1657,7 +1657,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		} else if (shapeView.isInkMark() || shapeView.getMediator().getMarkRubberMode()) {
 			processInkMark(motionEvent, 3);
 		} else if (!isDragging && shouldPopupWindow && !isLongPress
-				&& currentInsertObject != null && !currentInsertObject.isActive() 
+				&& currentInsertObject != null && !currentInsertObject.isEditing() 
 				&& currentInsertObject.isSelected()) {
 			// A short tap on an already selected, inactive object with an unchanged selection is
 			// handled as a double tap.
