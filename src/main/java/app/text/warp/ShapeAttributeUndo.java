@@ -225,7 +225,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                 this.bounds[i] = shapes[i].getAnchorCopy();
                 this.types[i] = shapes[i].getModeValue();
                 this.subtypes[i] = shapes[i].getType();
-                this.levels[i] = shapes[i].getPageKind();
+                this.levels[i] = shapes[i].getWrapMode();
                 if(mode != 4 && mode != 5 && mode != 7 && mode != 8) {
                     // The column-ref cell is copied while the geometry is shifted by minus the
                     // target's corner, and the shift is undone right after. The copy therefore
@@ -359,7 +359,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                 this.savedBounds[i] = this.shapes[i].getAnchorCopy();
                 this.savedTypes[i] = this.shapes[i].getModeValue();
                 this.savedSubtypes[i] = this.shapes[i].getType();
-                this.savedLevels[i] = this.shapes[i].getPageKind();
+                this.savedLevels[i] = this.shapes[i].getWrapMode();
                 if(this.mode != 4 && this.mode != 5 && this.mode != 7 && this.mode != 8)
                     this.savedLeftConns[i] = CellOps.copyCellByOwner(this.page, 26, this.shapes[i].getColumnRef(), this.model, 26, -1, this.pageId);
                 if(this.mode != 4 && this.mode != 6 && this.mode != 7 && this.mode != 9 && this.mode != 10)
@@ -523,7 +523,7 @@ public class ShapeAttributeUndo extends BaseEdit {
             // each chain's head is queued once. The heads' editors are refreshed after all shapes
             // are applied, so a chain with several restored members is refreshed only once.
             if(this.syncEditors && editor != null && editor instanceof ShapeTextObject) {
-                if(this.shapes[i].getPageKind() == 1 && NodeChain.isLinked(this.shapes[i])) {
+                if(this.shapes[i].getWrapMode() == 1 && NodeChain.isLinked(this.shapes[i])) {
                     if(group == null)
                         group = new Vector<ShapeObject>();
                     ((ShapeTextObject)editor).refreshLayout(false);
@@ -607,7 +607,7 @@ public class ShapeAttributeUndo extends BaseEdit {
             EditorView view = this.owner.getView();
             view.resetEditorBounds();
             view.changeEditorBackground();
-            if(this.syncEditors && this.shapes[0].getPageKind() == 2) {
+            if(this.syncEditors && this.shapes[0].getWrapMode() == 2) {
                 this.owner.updateHolder(this.shapes, 8);
             }
             if(this.fireEvent) {

@@ -168,7 +168,7 @@ public class GroupShape extends ShapeObject {
                 // First pass: collect the distinct linked text objects, so each editor is
                 // refreshed once even when several children share one.
                 for (int i = 0; i < count; ++i) {
-                    if (!children[i].isBit24() || !children[i].isFixedPosition() || children[i].getSubtype() != 1 || !ObjectHandler.isLinkedToText(children[i])) continue;
+                    if (!children[i].isBit24() || !children[i].isFixedPosition() || children[i].getWrapMode() != 1 || !ObjectHandler.isLinkedToText(children[i])) continue;
                     if (linkedObjects == null) {
                         linkedObjects = new Vector();
                     }
@@ -178,7 +178,7 @@ public class GroupShape extends ShapeObject {
                 }
                 // Children are updated from the view before the linked editors are refreshed.
                 for (int i = 0; i < count; ++i) {
-                    if (!children[i].isBit24() || !children[i].isFixedPosition() || children[i].getSubtype() != 1 || !ObjectHandler.isLinkedToText(children[i])) continue;
+                    if (!children[i].isBit24() || !children[i].isFixedPosition() || children[i].getWrapMode() != 1 || !ObjectHandler.isLinkedToText(children[i])) continue;
                     children[i].refreshView(activeMediator);
                 }
                 if (linkedObjects != null) {
@@ -191,7 +191,7 @@ public class GroupShape extends ShapeObject {
                 // the first filter.
                 if (linkedObjects != null) {
                     for (int i = 0; i < count; ++i) {
-                        if (children[i].getSubtype() != 1 || !ObjectHandler.isLinkedToText(children[i])) continue;
+                        if (children[i].getWrapMode() != 1 || !ObjectHandler.isLinkedToText(children[i])) continue;
                         GeometryUtil.updateShapeView(children[i], activeMediator != null ? activeMediator.getView() : null, children[i].cachedCount);
                     }
                 }
@@ -284,7 +284,7 @@ public class GroupShape extends ShapeObject {
         if (doEdit) {
             child.snapToOffset();
         }
-        child.setWrapMode(this.getSubtype());
+        child.setWrapMode(this.getWrapMode());
         int layoutMode = child.getLayoutMode();
         // A layout-mode-1 child's index is recorded in attribute 16439, and removeChild resets it
         // to -1.
@@ -445,7 +445,7 @@ public class GroupShape extends ShapeObject {
             }
         }
         super.setBit31(true);
-        child.setWrapMode(this.getSubtype());
+        child.setWrapMode(this.getWrapMode());
         int[] links = this.getIndices();
         int[] newLinks;
         int childIdx;
@@ -651,7 +651,7 @@ public class GroupShape extends ShapeObject {
                     clipBounds.setRect((clipBounds.x - origin.getX()) / transX, (clipBounds.y - origin.getY()) / transY, clipBounds.width / transX, clipBounds.height / transY);
                     clipBounds.grow(1, 1);
                 }
-                this.getSubtype();
+                this.getWrapMode();
                 for (int i = 0; i < count; ++i) {
                     if (children[i].getBlurRadius() != 1 || children[i].getSharedAttr() != 0 || MainApp.getActiveMediator() != null && MainApp.getActiveMediator().isMarkHide() && GeometryUtil.isMarkHidden(children[i])) continue;
                     Bounds.Insets2 bounds = children[i].computeBounds2(1);

@@ -2337,6 +2337,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private transient long flagBits2;
 
     /**
+     * The text mode setWrapMode stores (0, 1, 2: the text body's app type 12, 13, 14).
+     */
+    public byte getWrapMode() {
+        return this.wrapMode;
+    }
+
+    /**
      * Nothing happens unless the mode actually changes. The app type of a text body follows the
      * mode (0, 1, 2 map to 12, 13, 14), and any non-zero mode detaches the geometry link.
      */
