@@ -237,7 +237,7 @@ public class ShapeEditor {
                         RotatableGroup group = new RotatableGroup(sheet, capacity);
                         int index;
                         if (previous != null && previousFirst) {
-                            group.insertChild(previous.asShape(), 0);
+                            group.insertRange(new ShapeObject[] { previous }, 0, 0, 0);
                             index = 1;
                         } else {
                             index = 0;
@@ -248,7 +248,7 @@ public class ShapeEditor {
                             index++;
                         }
                         if (previous != null && !previousFirst) {
-                            group.insertChild(previous.asShape(), index);
+                            group.insertRange(new ShapeObject[] { previous }, 0, 0, index);
                         }
                         // The group takes its first member's path without the leading entry. For a
                         // member path [5,7,3], the group gets [7,3].
