@@ -94,14 +94,14 @@ public class SelectionAttributes implements Cloneable
             switch (shapeObject.getShapeType()) {
                 case 0: {
                     flags = 64;
-                    if (MainApp.applicationType == 2 && shapeObject.getSmallValue() == 22 && !shapeObject.hasUserContent()) {
+                    if (MainApp.applicationType == 2 && shapeObject.getSmallValue() == 22 && !shapeObject.hasContent()) {
                         flags = 8192;
                     }
                     break;
                 }
                 case 1:
                 case 22: {
-                    if (!shapeObject.isGroup() && shapeObject.getShapeType() == 1 && shapeObject.hasUserContent()) {
+                    if (!shapeObject.isGroup() && shapeObject.getShapeType() == 1 && shapeObject.hasContent()) {
                         flags = 3;
                         break;
                     }
@@ -146,7 +146,7 @@ public class SelectionAttributes implements Cloneable
                 case 3: {
                     flags = 32;
                     if (MainApp.applicationType == 2 && shapeObject instanceof ShapeObject && shapeObject.getSmallValue() == 20) {
-                        if (!shapeObject.hasUserContent()) {
+                        if (!shapeObject.hasContent()) {
                             flags = 8192;
                             break;
                         }
@@ -163,7 +163,7 @@ public class SelectionAttributes implements Cloneable
                     }
                     if (MainApp.applicationType == 2) {
                         if (shapeObject.getSmallValue() == 24) {
-                            if (!shapeObject.hasUserContent()) {
+                            if (!shapeObject.hasContent()) {
                                 flags = 8192;
                                 break;
                             }
@@ -175,7 +175,7 @@ public class SelectionAttributes implements Cloneable
                 case 13: {
                     flags = 4096;
                     if (MainApp.applicationType == 2 && shapeObject instanceof ShapeObject && shapeObject.getSmallValue() == 21) {
-                        if (!shapeObject.hasUserContent()) {
+                        if (!shapeObject.hasContent()) {
                             flags = 8192;
                             break;
                         }
@@ -227,7 +227,7 @@ public class SelectionAttributes implements Cloneable
                 }
                 case 14: {
                     flags = 2;
-                    if (MainApp.applicationType == 2 && shapeObject.getSmallValue() == 20 && !shapeObject.hasUserContent()) {
+                    if (MainApp.applicationType == 2 && shapeObject.getSmallValue() == 20 && !shapeObject.hasContent()) {
                         flags = 8192;
                         break;
                     }
@@ -264,7 +264,7 @@ public class SelectionAttributes implements Cloneable
                     flags = 65536;
                     if (MainApp.applicationType == 2) {
                         if (shapeObject.getSmallValue() == 20) {
-                            if (!shapeObject.hasUserContent()) {
+                            if (!shapeObject.hasContent()) {
                                 flags = 8192;
                             }
                         }
