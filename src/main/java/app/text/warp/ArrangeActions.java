@@ -250,8 +250,8 @@ public class ArrangeActions {
         // cleared and layout mode 2, so the two are never left on together by this path.
         boolean bl = true;
         if (!ShadowEffects.isShadowEnabled(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex())) {
-            if (ShadowAttr.hasShadowAttr(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex())) {
-                shape.setShadowAttrs(ShadowAttr.updateShadowAttr(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex(), false));
+            if (ShadowAttr.isShadowVisible(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex())) {
+                shape.setShadowAttrs(ShadowAttr.setShadowVisible(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex(), false));
             }
             shape.setThreeDAttrIndex(ShadowEffects.setShadowEnabled(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), true));
             shape.setLayoutMode(2);
@@ -515,8 +515,8 @@ public class ArrangeActions {
             for (int k = 0; k < sizes; ++k) {
                 ShapeObject shape = shapes[k];
                 if (!GeometryUtil.isShapeValid(shape)) {
-                    if (ShadowAttr.hasShadowAttr(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex())) {
-                        shape.setShadowAttrs(ShadowAttr.updateShadowAttr(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex(), false));
+                    if (ShadowAttr.isShadowVisible(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex())) {
+                        shape.setShadowAttrs(ShadowAttr.setShadowVisible(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex(), false));
                         shape.setGroupFlag2(true);
                     }
                 } else if (isEditable && isEditable2 || !isEditable || isEditable2) {
@@ -542,7 +542,7 @@ public class ArrangeActions {
                 continue;
             }
             // preset 20 leaves shapes alone that carry shadow attributes while the effect is off
-            if (position == 20 && ShadowAttr.hasShadowAttr(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex()) && !ShadowEffects.isShadowEnabled(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex())) {
+            if (position == 20 && ShadowAttr.isShadowVisible(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex()) && !ShadowEffects.isShadowEnabled(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex())) {
                 continue;
             }
             if (ArrangeActions.prepareShape(shape)) {

@@ -55,7 +55,7 @@ public class ElementStyles {
 					if (((hasMovable != 0) && (hasOther != 0))
 							|| (hasMovable == 0) || (hasOther != 0)) {
 						// 已有该属性的形状不再处理
-						if (ShadowAttr.hasShadowAttr(pool, typeCode, shadowIndex)) {
+						if (ShadowAttr.isShadowVisible(pool, typeCode, shadowIndex)) {
 							continue;
 						}
 						if (ShadowEffects.isShadowEnabled(pool,
@@ -66,7 +66,7 @@ public class ElementStyles {
 											shape.getTypeCodeD(),
 											shape.getThreeDAttrIndex(), false));
 						}
-						int kind = ShadowAttr.getShadowKind(pool, typeCode, shadowIndex);
+						int kind = ShadowAttr.getShadowStyle(pool, typeCode, shadowIndex);
 						// The row size counts the values written below: 2 entries (-445 and -444)
 						// for kind 20, otherwise 1.
 						int row = pool.appendRow(kind == 20 ? 2 : 1);
@@ -75,7 +75,7 @@ public class ElementStyles {
 							pool.setRawValue(row, -444, 13);
 						shape.setShadowIndex(pool.clearKey(row, typeCode, shadowIndex));
 					} else {
-						shape.setShadowIndex(ShadowAttr.applyShadowMode(pool,
+						shape.setShadowIndex(ShadowAttr.setShadowVisible(pool,
 								typeCode, shadowIndex, false));
 					}
 				} else if (ShadowEffects.isShadowEnabled(pool,
@@ -104,7 +104,7 @@ public class ElementStyles {
 				shape.setGroupFlag(true);
 				int typeCode = shape.getTypeCodeE();
 				int shadowIndex = shape.getShadowIndex();
-				int kind = ShadowAttr.getShadowKind(pool, typeCode, shadowIndex);
+				int kind = ShadowAttr.getShadowStyle(pool, typeCode, shadowIndex);
 				int alpha = ShadowAttr.getShadowAlpha(pool, typeCode, shadowIndex);
 				// The row size is 3 for kind 20 (-445, -444 and -439), otherwise 2.
 				int row = pool.appendRow(kind == 20 ? 3 : 2);
@@ -136,7 +136,7 @@ public class ElementStyles {
 				SheetData2 pool = shape.getDocument2();
 				int typeCode = shape.getTypeCodeE();
 				int shadowIndex = shape.getShadowIndex();
-				int kind = ShadowAttr.getShadowKind(pool, typeCode, shadowIndex);
+				int kind = ShadowAttr.getShadowStyle(pool, typeCode, shadowIndex);
 				// The row has four entries for kind 20 and three otherwise. Offsets are relative:
 				// an old x offset of 5 with dx 3 stores 8.
 				int row = pool.appendRow(kind == 20 ? 4 : 3);
@@ -181,7 +181,7 @@ public class ElementStyles {
 								&& (!oldColor.equals(color)))) {
 					shape.setGroupFlag(true);
 				}
-				int kind = ShadowAttr.getShadowKind(pool, typeCode, shadowIndex);
+				int kind = ShadowAttr.getShadowStyle(pool, typeCode, shadowIndex);
 				int row = pool.appendRow(kind == 20 ? 4 : 3);
 				pool.setRawValue(row, -445, 1);
 				if (kind == 20)
@@ -305,7 +305,7 @@ public class ElementStyles {
 				SheetData2 pool = shape.getDocument2();
 				int typeCode = shape.getTypeCodeE();
 				int shadowIndex = shape.getShadowIndex();
-				int oldKind = ShadowAttr.getShadowKind(pool, typeCode, shadowIndex);
+				int oldKind = ShadowAttr.getShadowStyle(pool, typeCode, shadowIndex);
 				// Kinds 12, 16 and 17 form one group. Crossing into or out of it, or leaving kind
 				// 20, sets the group flag: 12 to 16 does not set it, but 12 to 5 does.
 				int oldGroup = ((oldKind == 12) || (oldKind == 16)) || (oldKind == 17) ? 1 : 0;
@@ -366,7 +366,7 @@ public class ElementStyles {
 									shape.getThreeDAttrIndex(), false));
 				} else {
 					shape.setShadowIndex(ShadowAttr
-							.applyShadowKind(pool, shape.getTypeCodeE(),
+							.setShadowStyle(pool, shape.getTypeCodeE(),
 									shape.getShadowIndex(), 20));
 				}
 				shape.setBit31(true);
