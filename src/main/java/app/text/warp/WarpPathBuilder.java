@@ -77,7 +77,7 @@ public class WarpPathBuilder {
                 // branches below read it, so any other effect that starts reading bounds would see
                 // values left over from an earlier call.
                 computeBounds(so);
-                float scaleY = ShadowAttr.getVerticalScale(data, row, column);
+                float scaleY = ShadowAttr.getShadowScale(data, row, column);
                 if (scaleY > 0f && scaleY != 1.0f) {
                     warpTransform.setToIdentity();
                     warpTransform.scale(1, scaleY);
@@ -138,8 +138,8 @@ public class WarpPathBuilder {
                 }
             }
         } else {
-            float handleX = ShadowAttr.getHandleX(data, row, column);
-            float handleY = ShadowAttr.getHandleY(data, row, column);
+            float handleX = ShadowAttr.getShadowBlur(data, row, column);
+            float handleY = ShadowAttr.getShadowSpread(data, row, column);
             // Centres the handles so that 0.5 means no handle displacement. With handleY 0.7 and a
             // height of 80, effect 2 gets radian = 0.2 * 80 / 2 = 8.
             handleX -= 0.5f;
@@ -351,7 +351,7 @@ public class WarpPathBuilder {
             } else {
                 // The ratio scales both vanishing offsets. vx places the vanishing x outside the
                 // bounds, and vy sets how fast points converge.
-                float handleRatio = ShadowAttr.getPerspectiveRatio(data, row, column);
+                float handleRatio = ShadowAttr.getShadowOpacity(data, row, column);
                 float equationValueX = EffectMetrics.vanishOffsetX * handleRatio;
                 float equationValueY = EffectMetrics.vanishOffsetY * handleRatio;
                 float x0;
