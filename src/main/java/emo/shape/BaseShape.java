@@ -131,11 +131,11 @@ public class BaseShape extends AbstractAttr implements Cloneable {
      * Arcs measure their own arc extent, not the box.
      */
     private float halfWidth() {
-        return this.shapeType == 19 ? ((ArcShape) this).getArcWidth() / 2.0f : Math.abs(this.right - this.left) / 2.0f;
+        return this.shapeType == 19 ? ((ArcShape) this).halfWidth() / 2.0f : Math.abs(this.right - this.left) / 2.0f;
     }
 
     private float halfHeight() {
-        return this.shapeType == 19 ? ((ArcShape) this).getArcHeight() / 2.0f : Math.abs(this.bottom - this.top) / 2.0f;
+        return this.shapeType == 19 ? ((ArcShape) this).halfHeight() / 2.0f : Math.abs(this.bottom - this.top) / 2.0f;
     }
 
     private int computeRotation() {
@@ -420,11 +420,11 @@ public class BaseShape extends AbstractAttr implements Cloneable {
     }
 
     public float getCenterX() {
-        return this.shapeType == 19 ? ((ArcShape) this).getArcCenterX() : (this.left + this.right) / 2.0f;
+        return this.shapeType == 19 ? ((ArcShape) this).getCenterX() : (this.left + this.right) / 2.0f;
     }
 
     public float getCenterY() {
-        return this.shapeType == 19 ? ((ArcShape) this).getArcCenterY() : (this.top + this.bottom) / 2.0f;
+        return this.shapeType == 19 ? ((ArcShape) this).getCenterY3() : (this.top + this.bottom) / 2.0f;
     }
 
     public boolean isFlipX() {
