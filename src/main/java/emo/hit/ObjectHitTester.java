@@ -650,7 +650,7 @@ public class ObjectHitTester {
 	 * @return 所选图形
 	 */
 	public static final ShapeObject findTargetObject(ObjectContainer doc, EditorView view, double zoomX, double zoomY,
-			Point2D offsetPoint, Point2D p, ShapeObject mo, ElbowConnector old, boolean isEnd) {
+			Point2D offsetPoint, Point2D p, ShapeObject mo, ConnectorShape old, boolean isEnd) {
 		boolean found = false;
 		ShapeObject[] objs = doc.getCurrentObjects();
 		ShapeObject gotObject;
@@ -971,7 +971,7 @@ public class ObjectHitTester {
 		return ret;
 	}
 
-	private static final boolean isValidTarget(EditorView view, ShapeObject mo, ElbowConnector old,
+	private static final boolean isValidTarget(EditorView view, ShapeObject mo, ConnectorShape old,
 			ShapeObject gotObject, boolean isEnd) {
 		boolean ok = false;
 		if (old == null) {
