@@ -119,8 +119,8 @@ public class ParagraphLayoutUtil {
 
                 if (paraView != null) {
                     float extra = paraView.getExtraHeight();
-                    if (extra > bounds.x) {
-                        width += extra - bounds.x;
+                    if (extra > bounds.left) {
+                        width += extra - bounds.left;
                     }
                 }
 
@@ -615,8 +615,8 @@ public class ParagraphLayoutUtil {
         TextRun run = layout.getLastChild();
 
         while (run != null && run.getPageCount() != 4) {
-            baseline.x += run.getAscentOf((byte) 0);
-            baseline.y += run.getAscentOf((byte) 1);
+            baseline.left += run.getAscentOf((byte) 0);
+            baseline.top += run.getAscentOf((byte) 1);
             run = run.getLastChild();
         }
 
@@ -669,15 +669,15 @@ public class ParagraphLayoutUtil {
                         return output;
                     }
 
-                    bounds.x += next.getX();
-                    bounds.y += next.getY();
+                    bounds.left += next.getX();
+                    bounds.top += next.getY();
                 }
                 return output;
             }
 
             // Start node is the target type — reset to zero
-            bounds.x = 0.0F;
-            bounds.y = 0.0F;
+            bounds.left = 0.0F;
+            bounds.top = 0.0F;
             output = bounds;
         }
         return output;
