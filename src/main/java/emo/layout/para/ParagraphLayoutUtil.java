@@ -832,8 +832,8 @@ public class ParagraphLayoutUtil {
                         (float) w, (float) h);
 
                 if (result == null) {
-                    result = new FloatRectangle(bounds_cur.x,
-                            bounds_cur.y,
+                    result = new FloatRectangle(bounds_cur.left,
+                            bounds_cur.top,
                             bounds_cur.width,
                             bounds_cur.height);
                 } else {
