@@ -237,7 +237,7 @@ public class ShapeEditor {
                         RotatableGroup group = new RotatableGroup(sheet, capacity);
                         int index;
                         if (previous != null && previousFirst) {
-                            group.insertChild(previous.asShape(), 0);
+                            group.insertRange(new ShapeObject[] { previous }, 0, 0, 0);
                             index = 1;
                         } else {
                             index = 0;
@@ -248,7 +248,7 @@ public class ShapeEditor {
                             index++;
                         }
                         if (previous != null && !previousFirst) {
-                            group.insertChild(previous.asShape(), index);
+                            group.insertRange(new ShapeObject[] { previous }, 0, 0, index);
                         }
                         // The group takes its first member's path without the leading entry. For a
                         // member path [5,7,3], the group gets [7,3].
@@ -1691,8 +1691,8 @@ public class ShapeEditor {
                 }
                 // The slots named widths and heights hold the end position here, the same way they
                 // are read back from getWidth and getHeight above.
-                cpath.setStartPosition(xs[i], ys[i], false);
-                cpath.setEndPosition(widths[i], heights[i], false);
+                cpath.setPosition(xs[i], ys[i], false);
+                cpath.setX(widths[i], heights[i], false);
                 cpath.setDirection(rotations[i]);
                 Point2D savedPoints[] = points[i];
                 int savedCount = (int) savedPoints[0].getX();

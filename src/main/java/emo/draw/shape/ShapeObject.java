@@ -912,10 +912,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     && ap != null && ap.getHitBounds() != null);
             Rectangle outRect = (movement ? new Rectangle(ap.getHitBounds()) :
                     (is ? new Rectangle(
-                            PresentationUtil.getSharedRenderer().getBounds()
+                            PresentationUtil.getSharedRenderer().getFrameRect()
                     ) :
                             (ev != null ? ((emo.pg.view.AbstractSlideView) ev)
-                                    .getViewArea().getVisibleShape().getBounds() :
+                                    .getViewArea().getViewRect() :
                                     null)));
             if (start != null) {
                 outRect.x = (int) start.getX();
@@ -2335,6 +2335,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private transient RenderCache fillBrushCache;
     transient int depthIndex;
     private transient long flagBits2;
+
+    /**
+     * The text mode setWrapMode stores (0, 1, 2: the text body's app type 12, 13, 14).
+     */
+    public byte getWrapMode() {
+        return this.wrapMode;
+    }
 
     /**
      * Nothing happens unless the mode actually changes. The app type of a text body follows the
