@@ -143,7 +143,7 @@ public final class LayoutUpdater extends EditListenerAdapter {
             // fake-text size or the document of editor 14.
             if (type == 2 && mode != -1 && !isEdit) {
                 if (region.getOrCreateElement().getLength(document) == 1) {
-                    PresentationModel model = ActionController.presentationFor(data3);
+                    PresentationModel model = SlideLayoutUtils.findPresentationModel(data3);
                     boolean flag2 = model.isInitialized() && model.getViewPane() != null && model.getViewPane().isUseFakeText();
                     if (flag2) {
                         textWidth = 200;
@@ -384,7 +384,7 @@ public final class LayoutUpdater extends EditListenerAdapter {
         if (offset >= 5764607523034234880L || !(ArrayUtil.isSupportedContent(document.getContentType()))) {
             return;
         }
-        PresentationModel model = ActionController.presentationForDocument(document);
+        PresentationModel model = SlideLayoutUtils.getPresentationModel(document);
         DocumentModel docAux = model.getDocument5();
         WpEditView outline = ShapeTextObject.getEditor2(model.getSheet(), 10);
         // Works only when the auxiliary document is in sync with the document of outline editor
@@ -393,8 +393,8 @@ public final class LayoutUpdater extends EditListenerAdapter {
         try {
             // Covers every page from the page of offset to the page of offset+length, both
             // inclusive.
-            int starPageIdx = ActionController.indexAt(docAux, offset);
-            int endPageIdx = ActionController.indexAt(docAux, offset + length);
+            int starPageIdx = SlideLayoutUtils.getSectionIndexAt(docAux, offset);
+            int endPageIdx = SlideLayoutUtils.getSectionIndexAt(docAux, offset + length);
             PageObjectController hostEventListener = model.getListenerHost();
             for (int pageIdx = starPageIdx; pageIdx <= endPageIdx; pageIdx++) {
                 SlideLayout slideLayout = model.getPageAt(pageIdx);

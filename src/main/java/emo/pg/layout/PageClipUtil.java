@@ -270,7 +270,7 @@ public class PageClipUtil {
 							DocDoorsKit.replace(doc, rangeSheet, rangeRow, index, 0, new Object[]{su});
 							if (doc.getUndoFlag()) {
 								doc
-										.fireUndoableEditUpdate(new ParagraphRowEdit(ActionController.getSheetPresentation(rangeSheet), su,
+										.fireUndoableEditUpdate(new ParagraphRowEdit(SlideLayoutUtils.findPresentationModel(rangeSheet), su,
 												preStartParaRow, index, true, true));
 							}
 							newSection.setStartParaRow(paraRow);
@@ -312,7 +312,7 @@ public class PageClipUtil {
 				}
 			}
 			if (doc.getUndoFlag()) {
-				doc.fireUndoableEditUpdate(new ParagraphRowEdit(ActionController.getPresentation(doc),
+				doc.fireUndoableEditUpdate(new ParagraphRowEdit(SlideLayoutUtils.getPresentationModel(doc),
 						newSection, preStartParaRow, index, true, isUndoThanMove));
 			}
 			// The index advances once per inserted section, which keeps the pasted order.

@@ -27,7 +27,7 @@ public final class PageElemIterator extends WPElemIterator {
 
 	public PageElemIterator(DocumentModel doc) {
 		super(doc);
-		startRow = ActionController.getPresentation(doc).getGap();
+		startRow = SlideLayoutUtils.getPresentationModel(doc).getGap();
 		// Every range-row lookup is shifted by this start row, so the gap must be known before any
 		// query.
 		resetRangeStartRow(startRow);
@@ -144,7 +144,7 @@ public final class PageElemIterator extends WPElemIterator {
 		// The list is reused between calls and cleared here and after copying, so callers only
 		// keep the returned array.
 		items.clear();
-		PresentationModel page = ActionController.getPresentation(doc);
+		PresentationModel page = SlideLayoutUtils.getPresentationModel(doc);
 		DocumentModel pageDoc = page.getDocument5();
 		long offset = info.getOffset();
 		long length = info.getLength();
@@ -158,10 +158,10 @@ public final class PageElemIterator extends WPElemIterator {
 			selectedElement = info.getElementPath()[0];
 		}
 		try {
-			int startPage = ActionController.getPageIndex(pageDoc, offset);
+			int startPage = SlideLayoutUtils.getSectionIndexAt(pageDoc, offset);
 			// Walks every page from the one holding the selection start to the one holding its
 			// end.
-			int endPage = ActionController.getEndPageIndex(pageDoc, offset + length, true);
+			int endPage = SlideLayoutUtils.findSectionIndex(pageDoc, offset + length, true);
 			for (int i = startPage; i <= endPage; i++) {
 				SlideLayout pageLayout = page.getPageAt(i);
 				if (pageLayout == null) {

@@ -193,7 +193,7 @@ public final class SlideDocTracker implements DocTracker {
 					}
 					SlideLayoutUtils.refreshSlide(localIndex + 1, dc);
 				}
-				ArrayUtil.selectSlide(dc, localIndex + 1);
+				ContentTypes.selectSlide(dc, localIndex + 1);
 			} else if (level == 0 && (string.indexOf(0xa) != -1 || string.indexOf(0xd) != -1)) {
 				// n counts top-level paragraphs that have no slide yet; with 5 such paragraphs and
 				// 3 slides, n is 2.
@@ -287,7 +287,7 @@ public final class SlideDocTracker implements DocTracker {
 					model.fireUndoableEditUpdate(new CaretRefreshEdit(dc, localIndex-1, false));
 				}
 				// The selection ends on the last slide added.
-				ArrayUtil.selectSlide(dc, localIndex + n);
+				ContentTypes.selectSlide(dc, localIndex + n);
 			}
 		}
 		return offset;

@@ -107,7 +107,7 @@ public class TextSearcher {
                             }
                             // The page is selected and the shape put into edit mode before the
                             // selection is set, so the replacement goes through a live editor.
-                            ArrayUtil.selectPage(presentation, pageIndex);
+                            ContentTypes.selectSlide(presentation, pageIndex);
                             if (!shape.isEditing()) {
                                 view.getMediator().select(shape, true, true, true);
                                 view.getMediator().getView().beginEdit();
@@ -244,7 +244,7 @@ public class TextSearcher {
                         long[] range = replacer.findInTextObject(region, searchFlags, searchText, textBuffer, textBuffer, selectionEnd, selectionStart);
 
                         if (range != null) {
-                            ArrayUtil.selectPage(presentation, pageIndex);
+                            ContentTypes.selectSlide(presentation, pageIndex);
                             if (!shape.isEditing()) {
                                 view.getMediator().select(shape, true, true, true);
                                 view.getMediator().getView().beginEdit(false);
