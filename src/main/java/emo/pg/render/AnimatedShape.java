@@ -1918,7 +1918,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                     // effects.
                     if (this.commands[stepPos + 2] == 0) {
                         if (this.commands[stepPos + 3] != -1) {
-                            color = table.getColorScheme().getColor(this.commands[stepPos + 3]);
+                            color = table.getFormat().getColor(this.commands[stepPos + 3]);
                         } else {
                             color = new Color(this.commands[stepPos + 4], true);
                         }
@@ -1939,11 +1939,11 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                         int targetIndex = getTargetColorIndex();
                         Color target;
                         if (targetIndex != -1) {
-                            target = table.getColorScheme().getColor(targetIndex);
+                            target = table.getFormat().getColor(targetIndex);
                         } else {
                             int targetRgb = getTargetRgb();
                             target = targetRgb != -1 ? new Color(targetRgb, true)
-                                    : this.commands[stepPos + 6] != -1 ? table.getColorScheme().getColor(this.commands[stepPos + 6]) : new Color(this.commands[stepPos + 7], true);
+                                    : this.commands[stepPos + 6] != -1 ? table.getFormat().getColor(this.commands[stepPos + 6]) : new Color(this.commands[stepPos + 7], true);
                         }
                         fromColor = color;
                         toColor = target;
@@ -2012,7 +2012,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                         fromColor = GeometryUtil.getDefaultColor(shape);
                     }
                     if (toColor == null) {
-                        toColor = table.getColorScheme().getColor(5);
+                        toColor = table.getFormat().getColor(5);
                     }
                     if (channel == 32) {
                         // Channel 32 with a fill of kind -1 applies that fill's transparency to
@@ -2599,7 +2599,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
      */
     public int getPaletteColor(Table table) {
         int index = getPaletteIndex();
-        return index > -1 && index < 8 ? table.getColorScheme().getColor(index).getRGB() : 721;
+        return index > -1 && index < 8 ? table.getFormat().getColor(index).getRGB() : 721;
     }
 
     /**
