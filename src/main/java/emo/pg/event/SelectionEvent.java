@@ -1,7 +1,7 @@
 package emo.pg.event;
 
 import emo.pg.layout2.Table;
-import emo.pg.view.SlideView;
+import emo.pg.view.ViewScope;
 
 import java.util.ArrayList;
 import java.util.EventObject;
@@ -18,7 +18,8 @@ public final class SelectionEvent extends EventObject {
 
     private List<Table> selectedItems;
 
-    private SlideView view;
+    /** What the views refresh for this event. */
+    private ViewScope view;
 
     public SelectionEvent(Object source, int index) {
         super(source);
@@ -37,7 +38,7 @@ public final class SelectionEvent extends EventObject {
         this.selectedIndices[0] = selectedIndex;
     }
 
-    public void setView(SlideView view) {
+    public void setView(ViewScope view) {
         this.view = view;
     }
 
@@ -70,7 +71,7 @@ public final class SelectionEvent extends EventObject {
         return selectedIndices != null ? selectedIndices[0] : -1;
     }
 
-    public SlideView getView() {
+    public ViewScope getView() {
         return view;
     }
 

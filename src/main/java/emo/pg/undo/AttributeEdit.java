@@ -3,7 +3,7 @@ package emo.pg.undo;
 import emo.pg.data.PresentationModel;
 import emo.pg.event.SelectionEvent;
 import emo.pg.layout2.Table;
-import emo.pg.view.RefreshScope;
+import emo.pg.view.ViewScope;
 import emo.sheet.undo.BaseEdit;
 
 /**
@@ -93,7 +93,7 @@ public final class AttributeEdit extends BaseEdit {
 	private void postRedraw() {
 		// Every redo or undo repaints the whole view, whatever the change type.
 		SelectionEvent event = new SelectionEvent(owner, 113);
-		event.setView(RefreshScope.All);
+		event.setView(ViewScope.All);
 		owner.fireSelectionEvent(event);
 	}
 

@@ -4,7 +4,7 @@ import emo.pg.data.PresentationModel;
 import emo.pg.event.SelectionEvent;
 import emo.pg.layout2.GroupShape;
 import emo.pg.layout2.SlideLayout;
-import emo.pg.view.RefreshScope;
+import emo.pg.view.ViewScope;
 import emo.sheet.undo.BaseEdit;
 
 /**
@@ -78,7 +78,7 @@ public final class FormatEdit extends BaseEdit {
 			}
 			// 发送状态改变事件
 			SelectionEvent event = new SelectionEvent(owner, 101);
-			event.setView(RefreshScope.All);
+			event.setView(ViewScope.All);
 			owner.fireSelectionEvent(event);
 			success = true;
 		}
@@ -106,7 +106,7 @@ public final class FormatEdit extends BaseEdit {
 			}
 			// 发送状态改变事件
 			SelectionEvent event = new SelectionEvent(owner, 101);
-			event.setView(RefreshScope.All);
+			event.setView(ViewScope.All);
 			owner.fireSelectionEvent(event);
 			success = true;
 		}

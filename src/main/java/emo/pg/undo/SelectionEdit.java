@@ -7,7 +7,7 @@ import emo.pg.event.SelectionEvent;
 import emo.pg.layout.SlideLayoutUtils;
 import emo.pg.layout2.GroupShape;
 import emo.pg.layout2.SlideLayout;
-import emo.pg.view.ViewMode;
+import emo.pg.view.ViewScope;
 import emo.sheet.CellOps;
 import emo.sheet.undo.BaseEdit;
 import emo.wp.action.ShapeTextObject;
@@ -132,7 +132,7 @@ public final class SelectionEdit extends BaseEdit {
 			SlideLayoutUtils.refreshSlide(container.getDocument().indexOfPage(container),
 					container.getDocument());
 			SelectionEvent event = new SelectionEvent(container.getDocument(), 119);
-			event.setView(ViewMode.Select);
+			event.setView(ViewScope.Select);
 			container.getDocument().fireSelectionEvent(event);
 			return true;
 		}
@@ -185,7 +185,7 @@ public final class SelectionEdit extends BaseEdit {
 		SlideLayoutUtils.refreshSlide(container.getDocument().indexOfPage(container),
 				container.getDocument());
 		SelectionEvent event = new SelectionEvent(container.getDocument(), 119);
-		event.setView(ViewMode.Select);
+		event.setView(ViewScope.Select);
 		container.getDocument().fireSelectionEvent(event);
 
 		return true;

@@ -4,7 +4,7 @@ import emo.sheet.undo.BaseEdit;
 import emo.pg.data.PresentationModel;
 import emo.pg.event.SelectionEvent;
 import emo.pg.layout2.Table;
-import emo.pg.view.ViewMode;
+import emo.pg.view.ViewScope;
 
 /**
  * 对象格式编辑
@@ -81,7 +81,7 @@ public final class ShapesEdit extends BaseEdit {
 				elements[i].refreshFormat();
 			}
 			SelectionEvent evt = new SelectionEvent(elements, 114);
-			evt.setView(ViewMode.Select);
+			evt.setView(ViewScope.Select);
 			sheet.fireSelectionEvent(evt);
 			applied = true;
 		}
@@ -100,7 +100,7 @@ public final class ShapesEdit extends BaseEdit {
 				elements[i].refreshFormat();
 			}
 			SelectionEvent evt = new SelectionEvent(elements, 114);
-			evt.setView(ViewMode.Select);
+			evt.setView(ViewScope.Select);
 			sheet.fireSelectionEvent(evt);
 			applied = true;
 		}

@@ -243,7 +243,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 			controller.getViewPane().getNormalView().setRefreshNeeded(true);
 			this.removeViewAt(del);
 		} else if (type == 101) {
-			if (e.getView() == ViewKind.All || e.getView() == ViewKind.Master) {
+			if (e.getView() == ViewScope.All || e.getView() == ViewScope.Master) {
 				refreshThumbnails();
 			} else {
 				int page = controller.getCurrentIndex();
