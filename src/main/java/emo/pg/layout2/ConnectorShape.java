@@ -6,7 +6,7 @@ import emo.draw.shape.ShapeObject;
 import emo.pg.data.PresentationModel;
 import emo.pg.data.PresentationUtil;
 import emo.pg.layout.PlaceholderFactory;
-import emo.pg.render.ShapeData;
+import emo.pg.render.SlideThumbnail;
 import emo.sheet.AuxSheet;
 import emo.sheet.DoorsObject;
 import emo.ss.model.ShareObject;
@@ -24,11 +24,11 @@ public final class ConnectorShape extends ShapeBase
     @Override
     public void setDocument(PresentationModel doc) {
         super.setDocument(doc);
-        // Element 4's content must be ShapeData. It is repointed at the new document's page 0.
+        // Element 4's content must be a SlideThumbnail. It is repointed at the new document's page 0.
         ShapeObject so = getElementAt(4);
         if (so != null) {
-            ShapeData sf = (ShapeData) so.getContent();
-            sf.setSourceSlide(doc.getPage(0));//源幻灯片
+            SlideThumbnail sf = (SlideThumbnail) so.getContent();
+            sf.setTable(doc.getPage(0));//源幻灯片
         }
     }
 
@@ -131,7 +131,7 @@ public final class ConnectorShape extends ShapeBase
         // the edge points.
         if (type == 4) {
             AuxSheet sh = this.sheet.getAuxSheet();
-            ShapeData sf = new ShapeData(this.document.getPage(0));
+            SlideThumbnail sf = new SlideThumbnail(this.document.getPage(0));
             so = new ShapeObject(sh, sf, true, this.document.getListenerHost());
             int[] rs = getCornerPoints();
             so.setAttrIndexes(rs);
