@@ -121,7 +121,7 @@ public final class SlideShowView extends AbsoluteLayout implements SlideShowText
     public void clear() {
         // Unregisters under the name that setSlideShowFileName registered and clears the shared
         // slide show reference.
-        ArrayUtil slideShowManager = PresentationView.getSlideShowManager();
+        SlideShowManager slideShowManager = PresentationView.getSlideShowManager();
         if (null != slideShowManager) {
             slideShowManager.removeSlideShow(this, slideShowFileName);
         }
@@ -215,7 +215,7 @@ public final class SlideShowView extends AbsoluteLayout implements SlideShowText
     }
 
     public void setSlideShowFileName(String slideShowFileName) {
-        ArrayUtil slideShowManager = PresentationView.getSlideShowManager();
+        SlideShowManager slideShowManager = PresentationView.getSlideShowManager();
         // The name is stored only when a manager exists.
         if (null != slideShowManager) {
             this.slideShowFileName = slideShowFileName;
