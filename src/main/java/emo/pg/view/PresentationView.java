@@ -671,7 +671,7 @@ public final class PresentationView extends LinearLayout implements SelectionLis
         int result = 0;
         switch (this.currentFocusView) {
             case 0: {
-                result = this.presentation.getMarginBottom();
+                result = this.presentation.getPageOffset();
                 break;
             }
             case 1: {
@@ -695,7 +695,7 @@ public final class PresentationView extends LinearLayout implements SelectionLis
                 break;
             }
             case 6: {
-                result = this.presentation.getMarginBottom();
+                result = this.presentation.getPageOffset();
                 break;
             }
             case 7:
