@@ -4,7 +4,7 @@ import android.text.ClipboardManager;
 
 import emo.clipboard.ClipItem;
 import emo.clipboard.ClipboardManager2;
-import emo.common.data.UnitTypes;
+import emo.core.settings.Settings2;
 import emo.doors.AttributeTable;
 import emo.sheet.AuxSheet;
 import emo.sheet.CellOps;
@@ -321,9 +321,9 @@ public final class ClipboardHelper {
             // The target's current column count is the next free column. Each group copy is
             // therefore appended after the cells already in the clipboard sheet, and that column
             // is recorded in slot 4.
-            final int column = sheet.getColumnCount(UnitTypes.PAGE_GROUP);
-            CellOps.copyDoorsUnitCell(sourceSheet, UnitTypes.PAGE_GROUP, source.getCellIndex(), sheet, UnitTypes.PAGE_GROUP, column, 268435456);
-            final GroupShape copy = (GroupShape)sheet.getDoorsUnit(UnitTypes.PAGE_GROUP, column);
+            final int column = sheet.getColumnCount(Settings2.defaultLimit);
+            CellOps.copyDoorsUnitCell(sourceSheet, Settings2.defaultLimit, source.getCellIndex(), sheet, Settings2.defaultLimit, column, 268435456);
+            final GroupShape copy = (GroupShape)sheet.getDoorsUnit(Settings2.defaultLimit, column);
             copy.setColumnCount(column);
             copy.setSheet(sheet);
             this.copyChildObjects(clipItem.getBinder(), source, layoutGroup, segment, presentation);
@@ -340,8 +340,8 @@ public final class ClipboardHelper {
             indexes[1] = source.getDoorsObjectType();
             grid[0][i][2] = id;
             indexes[2] = id;
-            grid[0][i][3] = UnitTypes.PAGE_GROUP;
-            indexes[3] = UnitTypes.PAGE_GROUP;
+            grid[0][i][3] = Settings2.defaultLimit;
+            indexes[3] = Settings2.defaultLimit;
             grid[0][i][4] = column;
             indexes[4] = column;
             grid[0][i][5] = -1;
