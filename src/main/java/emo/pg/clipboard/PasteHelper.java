@@ -1136,9 +1136,9 @@ public final class PasteHelper {
             }
         }
         if (master != null) {
-            dstLayout.applyMaster(master.isTitlePair() && layoutType != 0 ? master.getPairedMaster()
+            dstLayout.applyMaster(master.isTitlePair() && layoutType != 0 ? master.getParent()
                     : master.isContentPair() && layoutType == 0
-                            ? master.getPairedMaster() != null ? master.getPairedMaster() : master
+                            ? master.getParent() != null ? master.getParent() : master
                             : master,
                     false, true, false, sectionRange);
         }

@@ -315,6 +315,14 @@ public abstract class GroupShape extends ShapeBase
     }
 
     /**
+     * Whether this is the linked (non-root) group of a pair: it keeps no style entry of its own
+     * and asks its parent, the root group (as getStyleIndex and getDescription do).
+     */
+    public boolean isChildLayout() {
+        return !isRootType();
+    }
+
+    /**
      * 获取关联的幻灯片组
      */
     public GroupShape getParent() {
