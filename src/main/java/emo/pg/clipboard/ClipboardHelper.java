@@ -126,12 +126,12 @@ public final class ClipboardHelper {
                 // A level-0 page with a parent is added before that parent. A page at any other
                 // level is added after its parent. When the next selected page has the same sort
                 // key as this parent, that page is skipped so it is not added a second time.
-                if (page.getGroupLevel() == 0) {
+                if (page.isRootType()) {
                     final GroupShape parent = page.getParent();
                     if (parent != null) {
-                        final int sortKey = parent.getSortKey();
+                        final int sortKey = parent.getLayoutNumber();
                         if (i < selectedIndexes.length - 1) {
-                            final int sortKey2 = presentation.getPage(selectedIndexes[i + 1]).getSortKey();
+                            final int sortKey2 = presentation.getPage(selectedIndexes[i + 1]).getLayoutNumber();
                             list.add(page);
                             list.add(parent);
                             if (sortKey == sortKey2) {
@@ -317,7 +317,7 @@ public final class ClipboardHelper {
             final GroupShape source = groups[i];
             final LayoutGroup.Segment segment = layoutGroup.new Segment();
             final int[] indexes = new int[7];
-            segment.setMark(source.getSortKey());
+            segment.setMark(source.getLayoutNumber());
             // The target's current column count is the next free column. Each group copy is
             // therefore appended after the cells already in the clipboard sheet, and that column
             // is recorded in slot 4.
