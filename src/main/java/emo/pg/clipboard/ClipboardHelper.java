@@ -123,9 +123,9 @@ public final class ClipboardHelper {
             Arrays.sort(selectedIndexes);
             for (int i = 0; i < selectedIndexes.length; ++i) {
                 final GroupShape page = presentation.getPage(selectedIndexes[i]);
-                // A level-0 page with a parent is added before that parent. A page at any other
-                // level is added after its parent. When the next selected page has the same sort
-                // key as this parent, that page is skipped so it is not added a second time.
+                // A root page (type 0) with a parent is added before that parent. A linked page
+                // is added after its parent. When the next selected page has the same master
+                // index as this parent, that page is skipped so it is not added a second time.
                 if (page.isRootType()) {
                     final GroupShape parent = page.getParent();
                     if (parent != null) {
