@@ -4,7 +4,7 @@ import android.text.ClipboardManager;
 
 import emo.clipboard.ClipItem;
 import emo.clipboard.ClipboardManager2;
-import emo.common.data.UnitTypes;
+import emo.core.settings.Settings2;
 import emo.doors.AttributeTable;
 import emo.sheet.AuxSheet;
 import emo.sheet.CellOps;
@@ -123,15 +123,15 @@ public final class ClipboardHelper {
             Arrays.sort(selectedIndexes);
             for (int i = 0; i < selectedIndexes.length; ++i) {
                 final GroupShape page = presentation.getPage(selectedIndexes[i]);
-                // A level-0 page with a parent is added before that parent. A page at any other
-                // level is added after its parent. When the next selected page has the same sort
-                // key as this parent, that page is skipped so it is not added a second time.
-                if (page.getGroupLevel() == 0) {
+                // A root page (type 0) with a parent is added before that parent. A linked page
+                // is added after its parent. When the next selected page has the same master
+                // index as this parent, that page is skipped so it is not added a second time.
+                if (page.isRootType()) {
                     final GroupShape parent = page.getParent();
                     if (parent != null) {
-                        final int sortKey = parent.getSortKey();
+                        final int sortKey = parent.getLayoutNumber();
                         if (i < selectedIndexes.length - 1) {
-                            final int sortKey2 = presentation.getPage(selectedIndexes[i + 1]).getSortKey();
+                            final int sortKey2 = presentation.getPage(selectedIndexes[i + 1]).getLayoutNumber();
                             list.add(page);
                             list.add(parent);
                             if (sortKey == sortKey2) {
@@ -317,13 +317,13 @@ public final class ClipboardHelper {
             final GroupShape source = groups[i];
             final LayoutGroup.Segment segment = layoutGroup.new Segment();
             final int[] indexes = new int[7];
-            segment.setMark(source.getSortKey());
+            segment.setMark(source.getLayoutNumber());
             // The target's current column count is the next free column. Each group copy is
             // therefore appended after the cells already in the clipboard sheet, and that column
             // is recorded in slot 4.
-            final int column = sheet.getColumnCount(UnitTypes.PAGE_GROUP);
-            CellOps.copyDoorsUnitCell(sourceSheet, UnitTypes.PAGE_GROUP, source.getCellIndex(), sheet, UnitTypes.PAGE_GROUP, column, 268435456);
-            final GroupShape copy = (GroupShape)sheet.getDoorsUnit(UnitTypes.PAGE_GROUP, column);
+            final int column = sheet.getColumnCount(Settings2.defaultLimit);
+            CellOps.copyDoorsUnitCell(sourceSheet, Settings2.defaultLimit, source.getCellIndex(), sheet, Settings2.defaultLimit, column, 268435456);
+            final GroupShape copy = (GroupShape)sheet.getDoorsUnit(Settings2.defaultLimit, column);
             copy.setColumnCount(column);
             copy.setSheet(sheet);
             this.copyChildObjects(clipItem.getBinder(), source, layoutGroup, segment, presentation);
@@ -340,8 +340,8 @@ public final class ClipboardHelper {
             indexes[1] = source.getDoorsObjectType();
             grid[0][i][2] = id;
             indexes[2] = id;
-            grid[0][i][3] = UnitTypes.PAGE_GROUP;
-            indexes[3] = UnitTypes.PAGE_GROUP;
+            grid[0][i][3] = Settings2.defaultLimit;
+            indexes[3] = Settings2.defaultLimit;
             grid[0][i][4] = column;
             indexes[4] = column;
             grid[0][i][5] = -1;
