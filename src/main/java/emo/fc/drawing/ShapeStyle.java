@@ -202,6 +202,11 @@ public class ShapeStyle
     public int gradientStyle = -1;
     public int fillBackColorIdx = -1;
     public int fillBackOpacity = -1;
+    // The back colour as a modification of the fill colour (an Escher colour with the 0x10 flag;
+    // its green byte 1 darkens, 2 lightens by the blue byte): up to 255 the darken amount, above it
+    // 0x1FE less the lighten amount, one scale with 255 = unchanged; -1 when the colour is plain.
+    // The BIFF chart GELFRAME reader sets it; the fill builders do not read it yet.
+    public int fillBackTint = -1;
     public int fillPictureId = -1;
     public int[] fillBlendValues = null;
     public int[] fillBlendIndices = null;
@@ -797,6 +802,7 @@ public class ShapeStyle
         this.fillColorB = null;
         this.gradientStyle = -1;
         this.fillBackColorIdx = -1;
+        this.fillBackTint = -1;
         this.fillBackOpacity = -1;
         this.fillPictureIndex = 0;
         this.fillPictureId = -1;

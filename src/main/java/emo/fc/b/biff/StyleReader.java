@@ -110,60 +110,62 @@ public class StyleReader{
             f1 = f2;
         }
         brf.setPosition(start + length);
-        aShapeStyle.colors = colors;
-        aShapeStyle.stopPositions = stops;
+        aShapeStyle.gradientColors = colors;
+        aShapeStyle.gradientPositions = stops;
     }
     
+    // The GELFRAME's fill properties by their Escher ids (0x180 fillType .. 0x1BF the fill
+    // booleans), stored under the names ShapeStyle.applyFill builds the fill from.
     private void readProperty(BufferedRandomFile brf, int propertyId, ShapeStyle shapestyle){
          switch (propertyId){
          case 384: 
-                 shapestyle.fillAngle = brf.readIntLE();
+                 shapestyle.fillType = brf.readIntLE();
                  break;
          case 385:
                  readColor(brf);
-                 shapestyle.fillColor = currentColor;
+                 shapestyle.fillColorA = currentColor;
                  break;
          case 386:
-                 shapestyle.fillAlpha = brf.readIntLE();
+                 shapestyle.fillOpacity = brf.readIntLE();
                  break;
          case 387:
                  readColor(brf);
-                 shapestyle.lineColor = currentColor;
+                 shapestyle.fillColorB = currentColor;
                  if (pendingColor != -1)
-                    shapestyle.lineTint = pendingColor;
+                    shapestyle.fillBackTint = pendingColor;
                  break;
          case 388:
-                 shapestyle.shadowOffset = brf.readIntLE();
+                 shapestyle.fillBackOpacity = brf.readIntLE();
                  break;
          case 390:
-                 shapestyle.shadowAlpha = brf.readIntLE();
+                 shapestyle.fillPictureId = brf.readIntLE();
                  break;
          case 395:
-                 shapestyle.glowRadius = brf.readIntLE() / 0x10000;
+                 shapestyle.fillAngle = brf.readIntLE() / 0x10000;
                  break;
          case 396:
-                 shapestyle.softEdge = brf.readIntLE();
+                 shapestyle.fillFocus = brf.readIntLE();
                  break;
          case 397:
-                 shapestyle.reflection = brf.readIntLE();
+                 shapestyle.fillToLeft = brf.readIntLE();
                  break;
          case 398:
-                 shapestyle.blurRadius = brf.readIntLE();
+                 shapestyle.fillToTop = brf.readIntLE();
                  break;
          case 406:
                  shapestyle.rotation = brf.readIntLE();
                  break;
          case 412:
-                 shapestyle.outlineWidth = brf.readIntLE();
+                 shapestyle.fillShadeType = brf.readIntLE();
                  break;
          case 447:
                  int flags = brf.readIntLE();
-                 if (SheetObjectUtil.checkBitFlag(flags, 443, 447, true))
-                    shapestyle.patternCode = SheetObjectUtil.checkBitFlag(flags, 443, 447, false);
+                 if (SheetObjectUtil.checkBitFlag(flags, 443, 447, true)) {
+                    shapestyle.fillDefined = true;
+                    shapestyle.filled = SheetObjectUtil.checkBitFlag(flags, 443, 447, false);
+                 }
                  if (SheetObjectUtil.checkBitFlag(flags, 441, 447, true))
-                    shapestyle.arrowStart = SheetObjectUtil.checkBitFlag(flags, 441, 447, false);
-                 if (SheetObjectUtil.checkBitFlag(flags, 442, 447, true))
-                    shapestyle.arrowEnd = SheetObjectUtil.checkBitFlag(flags, 442, 447, false);
+                    shapestyle.fillRecolor = SheetObjectUtil.checkBitFlag(flags, 441, 447, false);
                  break;
          default:
                  brf.skip(4);
@@ -834,7 +836,7 @@ public class StyleReader{
         brf1.setPosition(0);
         
         ShapeStyle shapestyle = new ShapeStyle();
-        shapestyle.setVersion((byte)1);
+        shapestyle.setShapeKind((byte)1);
         int header = brf1.readShort() & 0xffff;
         int propertyCount = ((header & 0xfff0) >> 4);
         brf1.skip(6);
@@ -875,7 +877,7 @@ public class StyleReader{
                     }
                 else if (propertyId == 391 && value >= 2)
                 {
-                    shapestyle.textRotation = brf1.readString((value - 2) / 2, 1);
+                    shapestyle.fillPictureName = brf1.readString((value - 2) / 2, 1);
                     brf1.skip(2);
                 } else if (propertyId == 407 && value > 6)
                     readGradient(brf1, value, shapestyle);
@@ -885,7 +887,7 @@ public class StyleReader{
         brf1.close();
         fillAttrs[1] = 1;
         fillAttrs[2] = 2;
-        fillAttrs[3] = shapestyle.buildStyle(0, 0x10000017, picture, settings, null, ShareObject.getColor(fillAttrs[4]), ShareObject.getColor(fillAttrs[5]));
+        fillAttrs[3] = shapestyle.applyFill(0, 0x10000017, picture, settings, null, ShareObject.getColor(fillAttrs[4]), ShareObject.getColor(fillAttrs[5]));
     }
 
     protected void skipRecords(int mode)
