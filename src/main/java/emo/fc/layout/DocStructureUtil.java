@@ -491,7 +491,7 @@ public class DocStructureUtil {
 					shiftRows(this.document, count, startOffset);
 					
 					if(needsRefresh)
-						SheetFormatUtils.refreshDocLayout((WPDocument)document, startOffset);
+						SheetFormatUtils.refreshBulletNumbering((WPDocument)document, startOffset);
 				}
 			    
 			    ComposeElement e[] = null;
@@ -556,7 +556,7 @@ public class DocStructureUtil {
 			    }
 			    
 			    if(rows102.size() > 0)
-			    	SheetFormatUtils.refreshDocLayout((WPDocument)document, ((ComposeElement)elements102.get(0)).getStartOffset(document));
+			    	SheetFormatUtils.refreshBulletNumbering((WPDocument)document, ((ComposeElement)elements102.get(0)).getStartOffset(document));
 			    
 			    ComposeElement e2[] = null;
 			    
@@ -607,7 +607,7 @@ public class DocStructureUtil {
 			    }
 			    
 			    if(rows103.size() > 0)
-			    	SheetFormatUtils.refreshDocLayout((WPDocument)document, ((ComposeElement)elements103.get(0)).getStartOffset(document));
+			    	SheetFormatUtils.refreshBulletNumbering((WPDocument)document, ((ComposeElement)elements103.get(0)).getStartOffset(document));
 			    	
 			    for(int i = 0; i < rows104.size(); i++)
 			    {
@@ -649,11 +649,11 @@ public class DocStructureUtil {
 				    shiftRows(this.document, pList.size(), 3458764513820540928L);
 				    
 					// Runs once per queued 104 element, and once more below for the first element.
-					SheetFormatUtils.refreshDocLayout((WPDocument)document, 3458764513820540928L);
+					SheetFormatUtils.refreshBulletNumbering((WPDocument)document, 3458764513820540928L);
 			    }
 			    
 			    if(rows104.size() > 0)
-			    	SheetFormatUtils.refreshDocLayout((WPDocument)document, ((ComposeElement)elements104.get(0)).getStartOffset(document));
+			    	SheetFormatUtils.refreshBulletNumbering((WPDocument)document, ((ComposeElement)elements104.get(0)).getStartOffset(document));
 			    
 			    for(int i = 0; i < rows105.size(); i++)
 			    {
@@ -694,11 +694,11 @@ public class DocStructureUtil {
 				    }
 				    shiftRows(this.document, pList.size(), 4611686018427387904L);
 				    
-					SheetFormatUtils.refreshDocLayout((WPDocument)document, 4611686018427387904L);
+					SheetFormatUtils.refreshBulletNumbering((WPDocument)document, 4611686018427387904L);
 			    }
 			    
 			    if(rows105.size() > 0)
-			    	SheetFormatUtils.refreshDocLayout((WPDocument)document, ((ComposeElement)elements105.get(0)).getStartOffset(document));
+			    	SheetFormatUtils.refreshBulletNumbering((WPDocument)document, ((ComposeElement)elements105.get(0)).getStartOffset(document));
 			    
 			    if(changedCellElements.size() > 0 || newCellElements.size() > 0)
 			    	DocStructureUtil.fireElementAdd(document, event, minNewCellRow,
@@ -1006,7 +1006,7 @@ public class DocStructureUtil {
 				shiftRows(this.document, count, startOffset);
 				
 				if(needsRefresh)
-					SheetFormatUtils.refreshDocLayout((WPDocument)doc, startOffset);
+					SheetFormatUtils.refreshBulletNumbering((WPDocument)doc, startOffset);
 
 				for(int i = 0; i < rows105.size(); i++)
 				{
@@ -1038,10 +1038,10 @@ public class DocStructureUtil {
 				// Relayouts the four areas before marking the read as ended.
 				if(fieldsNeedUpdate)
 				{
-					SheetFormatUtils.refreshDocLayout((WPDocument)doc, 1152921504606846976L);
-					SheetFormatUtils.refreshDocLayout((WPDocument)doc, 2305843009213693952L);
-					SheetFormatUtils.refreshDocLayout((WPDocument)doc, 4611686018427387904L);
-					SheetFormatUtils.refreshDocLayout((WPDocument)doc, 3458764513820540928L);
+					SheetFormatUtils.refreshBulletNumbering((WPDocument)doc, 1152921504606846976L);
+					SheetFormatUtils.refreshBulletNumbering((WPDocument)doc, 2305843009213693952L);
+					SheetFormatUtils.refreshBulletNumbering((WPDocument)doc, 4611686018427387904L);
+					SheetFormatUtils.refreshBulletNumbering((WPDocument)doc, 3458764513820540928L);
 					markFileRead(doc);
 				}
 				
