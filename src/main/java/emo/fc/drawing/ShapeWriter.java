@@ -116,7 +116,7 @@ public class ShapeWriter {
 
       if (shape != null) {
          int id = shape.getId();
-         this.idAllocator.mapShapeId(id, this.shapeCounter);
+         this.idAllocator.putIndexMapping(id, this.shapeCounter);
       }
 
       return this.shapeCounter;
@@ -518,7 +518,7 @@ public class ShapeWriter {
       if (shape != null) {
          int id = shape.getId();
          if (id >= 0) {
-            this.idAllocator.mapShapeId(id, shapeId);
+            this.idAllocator.putIndexMapping(id, shapeId);
          }
       }
 
@@ -1925,7 +1925,7 @@ public class ShapeWriter {
       ShapeObject startShape = geometry.getStartShape();
       int startId;
       if (startShape != null) {
-         startId = this.idAllocator.getShapeId(startShape.getId());
+         startId = this.idAllocator.mapIndex(startShape.getId());
       } else {
          startId = 0;
       }
@@ -1933,7 +1933,7 @@ public class ShapeWriter {
       ShapeObject endShape = geometry.getEndShape();
       int endId;
       if (endShape != null) {
-         endId = this.idAllocator.getShapeId(endShape.getId());
+         endId = this.idAllocator.mapIndex(endShape.getId());
       } else {
          endId = 0;
       }
@@ -1943,7 +1943,7 @@ public class ShapeWriter {
          startId = 0;
       }
 
-      int connectorId = this.idAllocator.getShapeId(shape.getId());
+      int connectorId = this.idAllocator.mapIndex(shape.getId());
       this.stream.writeInt(ruleId);
       this.stream.writeInt(startId);
       this.stream.writeInt(endId);
@@ -1953,13 +1953,13 @@ public class ShapeWriter {
    }
 
    private void writeCountRef(ShapeObject shape, int ruleId) throws IOException {
-      int shapeId = this.idAllocator.getShapeId(shape.getId());
+      int shapeId = this.idAllocator.mapIndex(shape.getId());
       this.stream.writeInt(ruleId);
       this.stream.writeInt(shapeId);
    }
 
    private void writePictureRef(ShapeObject shape, int ruleId) throws IOException {
-      int shapeId = this.idAllocator.getShapeId(shape.getId());
+      int shapeId = this.idAllocator.mapIndex(shape.getId());
       this.stream.writeInt(ruleId);
       this.stream.writeInt(shapeId);
    }

@@ -888,7 +888,7 @@ public class PptBinaryWriter implements BiffElement {
         this.slideWriter.writeBytes(new byte[0]);
         if (i != -1) {
             this.slideWriter.writeBytes(new byte[0]);
-            this.slideWriter.writeValue(this.docContext.getShapeId(i), 4);
+            this.slideWriter.writeValue(this.docContext.mapIndex(i), 4);
             this.slideWriter.writeBytes(new byte[0]);
         } else {
             this.slideWriter.writeBytes(new byte[0]);
@@ -1153,7 +1153,7 @@ public class PptBinaryWriter implements BiffElement {
         this.slideWriter.writeInt(-247726065);
         this.slideWriter.writeOffset(4);
         this.slideWriter.writeBytes(new byte[0]);
-        this.slideWriter.writeValue(this.docContext.getShapeId(i), 4);
+        this.slideWriter.writeValue(this.docContext.mapIndex(i), 4);
         writeCellOffsets(animatedShape, i);
         this.slideWriter.endBlock(position5);
         this.slideWriter.endBlock(position4);
@@ -1244,7 +1244,7 @@ public class PptBinaryWriter implements BiffElement {
         }
         this.slideWriter.writeBytes(new byte[0]);
         this.slideWriter.writeBytes(new byte[0]);
-        this.slideWriter.writeValue(this.docContext.getShapeId(i), 4);
+        this.slideWriter.writeValue(this.docContext.mapIndex(i), 4);
         this.slideWriter.writeBytes(new byte[0]);
         this.slideWriter.endBlock(position5);
         this.slideWriter.endBlock(position2);
@@ -1484,7 +1484,7 @@ public class PptBinaryWriter implements BiffElement {
         this.slideWriter.writeInt(-247726065);
         this.slideWriter.writeOffset(4);
         this.slideWriter.writeBytes(new byte[0]);
-        this.slideWriter.writeValue(this.docContext.getShapeId(i), 4);
+        this.slideWriter.writeValue(this.docContext.mapIndex(i), 4);
         writeCellOffsets(animatedShape, i);
         this.slideWriter.endBlock(position5);
         this.slideWriter.endBlock(position4);
