@@ -2157,7 +2157,7 @@ public class SheetObjectUtil {
 		shape.setOthers(values);
 	}
 
-	public static void applyArcPoints(PathShape line, int shapeType, int[] data,
+	public static void applyArcPoints(ElbowConnector line, int shapeType, int[] data,
 			float x1, float y1, float x2, float y2) {
 		if (data == null || data.length == 0)
 			return;
