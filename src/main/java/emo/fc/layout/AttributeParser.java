@@ -1545,7 +1545,9 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
                     case 0x560b:
                         run1 = orDefaultR(run1);
-                        run1.rightToLeft = BiffUtil.toShort(data[pos++], data[pos++]);
+                        // sprmTFBiDi: the row's right-to-left flag, in the field
+                        // SheetFormatUtils.applyCellFormat turns into the direction.
+                        run1.borderWidth = BiffUtil.toShort(data[pos++], data[pos++]);
                         break;
 
                     case 0x5622: { // delete columns
