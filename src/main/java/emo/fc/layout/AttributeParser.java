@@ -2729,14 +2729,19 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         // cell range bytes are ignored.
                         int celltype = data[pos + 2] & 0x0FF;
                         final short padding = BiffUtil.toShort(data[pos + 4], data[pos + 5]);
+                        // Stored (twips) under the names SheetFormatUtils.applyCellFormat writes to
+                        // the table's default margin slots 203/1..4 (top, bottom, left, right, as
+                        // DocumentXmlReader compares them).
                         if ((celltype & 1) != 0)
-                            run1.defaultTopPadding = padding;
-                        if ((celltype & 2) != 0)
+                            run1.sectionStart = padding;
+                        if ((celltype & 2) != 0) {
                             run1.defaultLeftPadding = padding;
+                            run1.footerIndex = padding;
+                        }
                         if ((celltype & 4) != 0)
-                            run1.defaultBottomPadding = padding;
+                            run1.headerIndex = padding;
                         if ((celltype & 8) != 0)
-                            run1.defaultRightPadding = padding;
+                            run1.dropCapIndex = padding;
                         pos += size;
                         break;
                     }
