@@ -1324,7 +1324,9 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
                     case 0x3615:
                         run1 = orDefaultR(run1);
-                        run1.autofit = data[pos++] & 0xFF;
+                        // applyCellFormat writes keepLines to slot 203/6, the table's autofit flag
+                        // (as DocumentXmlReader/BodyImporter fill it from tblLayout).
+                        run1.keepLines = data[pos++] & 0xFF;
                         break;
 
                     case 0x442B: {
@@ -2779,8 +2781,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     case 0xF614: // preferred table width
                         run1 = orDefaultR(run1);
                         // A width type byte followed by a two-byte width.
-                        run1.widthType = data[pos];
-                        run1.width = BiffUtil.toShort(data[pos + 1], data[pos + 2]);
+                        // Stored under applyCellFormat's names: outlineLevel is the width type (2 =
+                        // fiftieths of a percent -> slot 203/8 relative), indentLevel the width (203/5).
+                        run1.outlineLevel = data[pos];
+                        run1.indentLevel = BiffUtil.toShort(data[pos + 1], data[pos + 2]);
                         pos += 3;
                         break;
 
