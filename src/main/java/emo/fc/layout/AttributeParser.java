@@ -1721,19 +1721,21 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
                     case 0x740A: {
                         run1 = orDefaultR(run1);
-                        run1.styleIndex = BiffUtil.toShort(data[pos++], data[pos++]);
+                        run1.borderIndex = BiffUtil.toShort(data[pos++], data[pos++]);
                         // Style index 0 and out-of-range values are kept as read. Others are
                         // mapped through FieldCodes.codes.
-                        if (run1.styleIndex > 0 && run1.styleIndex < FieldCodes.codes.length) {
-                            run1.styleIndex = FieldCodes.codes[run1.styleIndex];
+                        if (run1.borderIndex > 0 && run1.borderIndex < FieldCodes.codes.length) {
+                            run1.borderIndex = FieldCodes.codes[run1.borderIndex];
                         }
                         short look = BiffUtil.toShort(data[pos++], data[pos++]);
                         // The look flags use bits 5 to 8 for first row, last row, first column and
                         // last column.
-                        run1.firstRow = (look & 0x20) != 0;
-                        run1.lastRow = (look & 0x40) != 0;
-                        run1.firstColumn = (look & 0x80) != 0;
-                        run1.lastColumn = (look & 0x100) != 0;
+                        // Stored under applyCellFormat's names, the slot 203/7 entries 1..4 that
+                        // CellBorderEncoder writes back as the same four sprmTTlp bits.
+                        run1.keepWithNext = (look & 0x20) != 0;
+                        run1.pageBreakBefore = (look & 0x40) != 0;
+                        run1.widowControl = (look & 0x80) != 0;
+                        run1.suppressLineNumbers = (look & 0x100) != 0;
                         break;
                     }
 
