@@ -1305,13 +1305,16 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         run1 = orDefaultR(run1);
                         // A set bit clears canSplit. A clear bit leaves it unchanged and never
                         // sets it.
+                        // applyRowBorders writes alignment as the row's can-split flag (16261,
+                        // default 1), as BodyImporter does from w:cantSplit.
                         if ((byte) (data[pos++] & 0x01) == 1)
-                            run1.canSplit = 0;
+                            run1.alignment = 0;
                         break;
 
                     case 0x3404:
                         run1 = orDefaultR(run1);
-                        run1.header = (byte) (data[pos++] & 0x01);
+                        // The repeated header row flag: applyRowBorders writes spacingMode to 16262.
+                        run1.spacingMode = (byte) (data[pos++] & 0x01);
                         break;
 
                     case 0x3465:
@@ -1538,7 +1541,9 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
                     case 0x5400:
                         run1 = orDefaultR(run1);
-                        run1.alignment = (byte) (BiffUtil.toShort(data[pos++], data[pos++]) & 0x0ff);
+                        // The row justification: applyCellFormat writes borderStyle to slot 203/9 and
+                        // the paragraph alignment (alignment is the can-split flag).
+                        run1.borderStyle = (byte) (BiffUtil.toShort(data[pos++], data[pos++]) & 0x0ff);
                         break;
 
                     case 0x5406:
@@ -1964,7 +1969,9 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
                     case 0x9407:
                         run1 = orDefaultR(run1);
-                        run1.rowHeight = BiffUtil.toShort(data[pos++], data[pos++]);
+                        // The row height (negative = exact): applyRowBorders writes paraCount to
+                        // 16260/16269.
+                        run1.paraCount = BiffUtil.toShort(data[pos++], data[pos++]);
                         break;
 
                     case 0x9410:
