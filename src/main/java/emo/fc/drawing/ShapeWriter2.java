@@ -1617,8 +1617,8 @@ public class ShapeWriter2 {
 			float top = this.shape.getTop();
 			// Shape id 19 requires an ArcShape geometry with at least two points.
 			ArcShape arc = (ArcShape) geometry;
-			float radiusX = arc.getArcWidth() / 2.0F;
-			float radiusY = arc.getArcHeight() / 2.0F;
+			float radiusX = arc.halfWidth() / 2.0F;
+			float radiusY = arc.halfHeight() / 2.0F;
 			float centerX = arc.getCenterX();
 			float centerY = arc.getCenterY();
 			float minX = centerX - radiusX;
