@@ -1023,7 +1023,7 @@ public class ShapeStyle
         if (!keepExisting || this.shadowColor == ShareObject.GRAY || !ShadowAttr.isShadowVisible(data, j, k) || !this.shadowed) {
             if (i < 20) {
                 // Opacity 0 gives alpha 255, and any other value gives 128.
-                k = ShadowAttr.createShadow(data, j, this.shadowed, i, codes[1], codes[2], this.shadowColorIdx, this.shadowColor, (this.shadowOpacity == 0) ? 255 : 128);
+                k = ShadowAttr.createShadowRow(data, j, this.shadowed, i, codes[1], codes[2], this.shadowColorIdx, this.shadowColor, (this.shadowOpacity == 0) ? 255 : 128);
             } else if (!keepExisting) {
                 k = ShadowAttr.setShadowStyle(data, j, k, i);
             }
