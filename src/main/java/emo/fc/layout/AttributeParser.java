@@ -1305,13 +1305,16 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         run1 = orDefaultR(run1);
                         // A set bit clears canSplit. A clear bit leaves it unchanged and never
                         // sets it.
+                        // applyRowBorders writes alignment as the row's can-split flag (16261,
+                        // default 1), as BodyImporter does from w:cantSplit.
                         if ((byte) (data[pos++] & 0x01) == 1)
-                            run1.canSplit = 0;
+                            run1.alignment = 0;
                         break;
 
                     case 0x3404:
                         run1 = orDefaultR(run1);
-                        run1.header = (byte) (data[pos++] & 0x01);
+                        // The repeated header row flag: applyRowBorders writes spacingMode to 16262.
+                        run1.spacingMode = (byte) (data[pos++] & 0x01);
                         break;
 
                     case 0x3465:
@@ -1324,7 +1327,9 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
                     case 0x3615:
                         run1 = orDefaultR(run1);
-                        run1.autofit = data[pos++] & 0xFF;
+                        // applyCellFormat writes keepLines to slot 203/6, the table's autofit flag
+                        // (as DocumentXmlReader/BodyImporter fill it from tblLayout).
+                        run1.keepLines = data[pos++] & 0xFF;
                         break;
 
                     case 0x442B: {
@@ -1536,7 +1541,9 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
                     case 0x5400:
                         run1 = orDefaultR(run1);
-                        run1.alignment = (byte) (BiffUtil.toShort(data[pos++], data[pos++]) & 0x0ff);
+                        // The row justification: applyCellFormat writes borderStyle to slot 203/9 and
+                        // the paragraph alignment (alignment is the can-split flag).
+                        run1.borderStyle = (byte) (BiffUtil.toShort(data[pos++], data[pos++]) & 0x0ff);
                         break;
 
                     case 0x5406:
@@ -1545,7 +1552,9 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
                     case 0x560b:
                         run1 = orDefaultR(run1);
-                        run1.rightToLeft = BiffUtil.toShort(data[pos++], data[pos++]);
+                        // sprmTFBiDi: the row's right-to-left flag, in the field
+                        // SheetFormatUtils.applyCellFormat turns into the direction.
+                        run1.borderWidth = BiffUtil.toShort(data[pos++], data[pos++]);
                         break;
 
                     case 0x5622: { // delete columns
@@ -1717,19 +1726,21 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
                     case 0x740A: {
                         run1 = orDefaultR(run1);
-                        run1.styleIndex = BiffUtil.toShort(data[pos++], data[pos++]);
+                        run1.borderIndex = BiffUtil.toShort(data[pos++], data[pos++]);
                         // Style index 0 and out-of-range values are kept as read. Others are
                         // mapped through FieldCodes.codes.
-                        if (run1.styleIndex > 0 && run1.styleIndex < FieldCodes.codes.length) {
-                            run1.styleIndex = FieldCodes.codes[run1.styleIndex];
+                        if (run1.borderIndex > 0 && run1.borderIndex < FieldCodes.codes.length) {
+                            run1.borderIndex = FieldCodes.codes[run1.borderIndex];
                         }
                         short look = BiffUtil.toShort(data[pos++], data[pos++]);
                         // The look flags use bits 5 to 8 for first row, last row, first column and
                         // last column.
-                        run1.firstRow = (look & 0x20) != 0;
-                        run1.lastRow = (look & 0x40) != 0;
-                        run1.firstColumn = (look & 0x80) != 0;
-                        run1.lastColumn = (look & 0x100) != 0;
+                        // Stored under applyCellFormat's names, the slot 203/7 entries 1..4 that
+                        // CellBorderEncoder writes back as the same four sprmTTlp bits.
+                        run1.keepWithNext = (look & 0x20) != 0;
+                        run1.pageBreakBefore = (look & 0x40) != 0;
+                        run1.widowControl = (look & 0x80) != 0;
+                        run1.suppressLineNumbers = (look & 0x100) != 0;
                         break;
                     }
 
@@ -1958,7 +1969,9 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
                     case 0x9407:
                         run1 = orDefaultR(run1);
-                        run1.rowHeight = BiffUtil.toShort(data[pos++], data[pos++]);
+                        // The row height (negative = exact): applyRowBorders writes paraCount to
+                        // 16260/16269.
+                        run1.paraCount = BiffUtil.toShort(data[pos++], data[pos++]);
                         break;
 
                     case 0x9410:
@@ -2727,14 +2740,19 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         // cell range bytes are ignored.
                         int celltype = data[pos + 2] & 0x0FF;
                         final short padding = BiffUtil.toShort(data[pos + 4], data[pos + 5]);
+                        // Stored (twips) under the names SheetFormatUtils.applyCellFormat writes to
+                        // the table's default margin slots 203/1..4 (top, bottom, left, right, as
+                        // DocumentXmlReader compares them).
                         if ((celltype & 1) != 0)
-                            run1.defaultTopPadding = padding;
-                        if ((celltype & 2) != 0)
+                            run1.sectionStart = padding;
+                        if ((celltype & 2) != 0) {
                             run1.defaultLeftPadding = padding;
+                            run1.footerIndex = padding;
+                        }
                         if ((celltype & 4) != 0)
-                            run1.defaultBottomPadding = padding;
+                            run1.headerIndex = padding;
                         if ((celltype & 8) != 0)
-                            run1.defaultRightPadding = padding;
+                            run1.dropCapIndex = padding;
                         pos += size;
                         break;
                     }
@@ -2772,8 +2790,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     case 0xF614: // preferred table width
                         run1 = orDefaultR(run1);
                         // A width type byte followed by a two-byte width.
-                        run1.widthType = data[pos];
-                        run1.width = BiffUtil.toShort(data[pos + 1], data[pos + 2]);
+                        // Stored under applyCellFormat's names: outlineLevel is the width type (2 =
+                        // fiftieths of a percent -> slot 203/8 relative), indentLevel the width (203/5).
+                        run1.outlineLevel = data[pos];
+                        run1.indentLevel = BiffUtil.toShort(data[pos + 1], data[pos + 2]);
                         pos += 3;
                         break;
 
