@@ -2165,7 +2165,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 		currentAuxSheet.setCellObjectForFC(203, 11, Integer.valueOf(1));
 		styleManager.setNeedRaoPai(attrTarget2, true);
 
-		if (!St.locked) 
+		if (!St.anchorLocked) 
 		{
 			currentAuxSheet.setCellObjectForFC(203, 6, Integer.valueOf(0));
 			currentAuxSheet.setCellObjectForFC(203, 5,Integer.valueOf(St.leftBorderWidth * 50));
@@ -2188,80 +2188,80 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 		ca.setAttr16305((byte) 0);
 		ca.setAttr16298((byte) 2);
 		ca.setAttr16300((byte) 0);
-		float margin1 = St.paddingX * FieldCodes.TWIP_SCALE;
+		float margin1 = St.marginLeft * FieldCodes.TWIP_SCALE;
 		ca.setIndentScale(margin1);
 		ca.setTopMargin(margin1);
 
-		float margin2 = St.paddingY * FieldCodes.TWIP_SCALE;
+		float margin2 = St.marginTop * FieldCodes.TWIP_SCALE;
 		ca.setLeading(margin2);
 		ca.setSpaceScale(margin2);
-		// This replaces the value set above and maps verticalType 0, 1 and 2 to 2, 0 and 1.
-		ca.setAttr16298((byte) ((St.verticalType + 2) % 3));
+		// This replaces the value set above and maps kind 0, 1 and 2 to 2, 0 and 1.
+		ca.setAttr16298((byte) ((St.kind + 2) % 3));
 		// Codes 0, -8, -4, -12 and -16 select fixed alignments. Any other value is taken as a
-		// size: (hAlignCode - 1) * TWIP_SCALE, with alignment -1.
-		if (St.hAlignCode == 0) 
+		// size: (alignCode - 1) * TWIP_SCALE, with alignment -1.
+		if (St.alignCode == 0) 
 		{
 			ca.setAttr16297((byte) 0);
 			this.currentAuxSheet.setCellObjectForFC(203, 9,Integer.valueOf(0));
 			this.styleManager.setParaAlignType(attrTarget2, 0);
 
 		} 
-		else if (St.hAlignCode == -8) 
+		else if (St.alignCode == -8) 
 		{
 			ca.setAttr16297((byte) 2);
 			this.currentAuxSheet.setCellObjectForFC(203, 9,Integer.valueOf(2));
 			this.styleManager.setParaAlignType(attrTarget2, 2);
 
 		} 
-		else if (St.hAlignCode == -4) 
+		else if (St.alignCode == -4) 
 		{
 			ca.setAttr16297((byte) 1);
 			this.currentAuxSheet.setCellObjectForFC(203, 9,Integer.valueOf(1));
 			this.styleManager.setParaAlignType(attrTarget2, 1);
 		} 
-		else if (St.hAlignCode == -12)
+		else if (St.alignCode == -12)
 		{
 			ca.setAttr16297((byte) 3);			
 		} 
-		else if (St.hAlignCode == -16) 
+		else if (St.alignCode == -16) 
 		{
 			ca.setAttr16297((byte) 4);
 		} 
 		else 
 		{
-			ca.setDefaultHeight((St.hAlignCode - 1) * FieldCodes.TWIP_SCALE);
+			ca.setDefaultHeight((St.alignCode - 1) * FieldCodes.TWIP_SCALE);
 			ca.setAttr16297((byte) -1);
 		}
 		
-		// This overwrites St.tabCount on the caller's object.
-		if (!St.fixedFlag && !St.printFlag)
+		// This overwrites St.lineRule on the caller's object.
+		if (!St.isAuto && !St.isManual)
 		{
-			St.tabCount = 2;
+			St.lineRule = 2;
 		}
-		ca.setAttr16300(St.tabCount);
-		if (St.vAlignCode == -4) 
+		ca.setAttr16300(St.lineRule);
+		if (St.valignCode == -4) 
 		{
 			ca.setAttr16299((byte) 0);
 		} 
-		else if (St.vAlignCode == -12) 
+		else if (St.valignCode == -12) 
 		{
 			ca.setAttr16299((byte) 2);
 		} 
-		else if (St.vAlignCode == -8) 
+		else if (St.valignCode == -8) 
 		{
 			ca.setAttr16299((byte) 1);
 		} 
-		else if (St.vAlignCode == -16)
+		else if (St.valignCode == -16)
 		{
 			ca.setAttr16299((byte) 3);
 		} 
-		else if (St.vAlignCode == -20) 
+		else if (St.valignCode == -20) 
 		{
 			ca.setAttr16299((byte) 4);
 		} 
 		else {
-			// As above, an unlisted vAlignCode is taken as a size, with alignment -1.
-			ca.setDefaultWidth((St.vAlignCode - 1) * FieldCodes.TWIP_SCALE);
+			// As above, an unlisted valignCode is taken as a size, with alignment -1.
+			ca.setDefaultWidth((St.valignCode - 1) * FieldCodes.TWIP_SCALE);
 			ca.setAttr16299((byte) -1);
 		}
 		
@@ -4683,7 +4683,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                                 // The parent's paragraph format is replaced by its
                                                 // copy, so that later pPr parsing does not change
                                                 // the entry stored under the parent.
-                                                value = CellStyle.copy(value);
+                                                value = CellStyle.copyOf(value);
                                                 break findBase;
                                             }
                                             break findBase;

@@ -915,7 +915,7 @@ public class WordmlStyleParser {
 				props.setCharCount(0);
 				CellStyle baseCellStyle = (CellStyle) paraStylesByHash.get("Normal".hashCode());
 				if (baseCellStyle != null) {
-					baseCellStyle = CellStyle.copy(baseCellStyle);
+					baseCellStyle = CellStyle.copyOf(baseCellStyle);
 				}
 				result = baseCellStyle;
 			}
@@ -1400,9 +1400,9 @@ public class WordmlStyleParser {
 					String attriValueC = child.attributeValue("dropCap");
 					if (ParseUtil.isNotEmpty(attriValueC)) {
 						if ("drop".equalsIgnoreCase(attriValueC)) {
-							result.dropCap = 1;
+							result.dropCapType = 1;
 						} else if ("margin".equalsIgnoreCase(attriValueC)) {
-							result.dropCap = 2;
+							result.dropCapType = 2;
 						}
 					}
 					attriValueC = child.attributeValue("lines");
@@ -1413,7 +1413,7 @@ public class WordmlStyleParser {
 						} else if (num > 10) {
 							num = 10;
 						}
-						result.dropLines = (byte) num;
+						result.dropCapLines = (byte) num;
 					}
 					attriValueC = child.attributeValue("w");
 					if (ParseUtil.isNotEmpty(attriValueC)) {
@@ -1461,58 +1461,58 @@ public class WordmlStyleParser {
 					attriValueC = child.attributeValue("hAnchor");
 					if (ParseUtil.isNotEmpty(attriValueC)) {
 						if ("margin".equalsIgnoreCase(attriValueC)) {
-							result.horizontalAnchor = 1;
+							result.kind = 1;
 						} else if ("page".equalsIgnoreCase(attriValueC)) {
-							result.horizontalAnchor = 2;
+							result.kind = 2;
 						}
 					}
 					attriValueC = child.attributeValue("vAnchor");
 					if (ParseUtil.isNotEmpty(attriValueC)) {
-						result.hasVerticalAnchor = true;
+						result.isManual = true;
 						if ("page".equalsIgnoreCase(attriValueC)) {
-							result.verticalAnchor = 1;
+							result.lineRule = 1;
 						} else if ("text".equalsIgnoreCase(attriValueC)) {
-							result.verticalAnchor = 2;
+							result.lineRule = 2;
 						}
 					}
 					attriValueC = child.attributeValue("x");
 					if (ParseUtil.isNotEmpty(attriValueC)) {
 						int k = NumberParser.parse(attriValueC, 0);
 						k = wrapTwips(k, 31680);
-						result.x = (short) k;
+						result.alignCode = (short) (k + 1);
 					}
 					attriValueC = child.attributeValue("y");
 					if (ParseUtil.isNotEmpty(attriValueC)) {
 						int k = NumberParser.parse(attriValueC, 0);
 						k = wrapTwips(k, 31680);
-						result.hasY = true;
-						result.y = (short) k;
+						result.isAuto = true;
+						result.valignCode = (short) (k + 1);
 					}
 					attriValueC = child.attributeValue("xAlign");
 					if (ParseUtil.isNotEmpty(attriValueC)) {
 						if ("right".equalsIgnoreCase(attriValueC)) {
-							result.x = -8;
+							result.alignCode = -8;
 						} else if ("center".equalsIgnoreCase(attriValueC)) {
-							result.x = -4;
+							result.alignCode = -4;
 						} else if ("inside".equalsIgnoreCase(attriValueC)) {
-							result.x = -12;
+							result.alignCode = -12;
 						} else if ("outside".equalsIgnoreCase(attriValueC)) {
-							result.x = -16;
+							result.alignCode = -16;
 						}
 					}
 					attriValueC = child.attributeValue("yAlign");
 					if (ParseUtil.isNotEmpty(attriValueC)) {
-						result.hasY = true;
+						result.isAuto = true;
 						if ("top".equalsIgnoreCase(attriValueC)) {
-							result.y = -4;
+							result.valignCode = -4;
 						} else if ("bottom".equalsIgnoreCase(attriValueC)) {
-							result.y = -12;
+							result.valignCode = -12;
 						} else if ("center".equalsIgnoreCase(attriValueC)) {
-							result.y = -8;
+							result.valignCode = -8;
 						} else if ("inside".equalsIgnoreCase(attriValueC)) {
-							result.y = -16;
+							result.valignCode = -16;
 						} else if ("outside".equalsIgnoreCase(attriValueC)) {
-							result.y = -20;
+							result.valignCode = -20;
 						}
 					}
 					attriValueC = child.attributeValue("hSpace");
@@ -1523,7 +1523,7 @@ public class WordmlStyleParser {
 						} else if (k > 31680) {
 							k = 31680;
 						}
-						result.horizontalSpace = (short) k;
+						result.marginLeft = (short) k;
 					}
 					attriValueC = child.attributeValue("vSpace");
 					if (ParseUtil.isNotEmpty(attriValueC)) {
@@ -1533,7 +1533,7 @@ public class WordmlStyleParser {
 						} else if (k > 31680) {
 							k = 31680;
 						}
-						result.verticalSpace = (short) k;
+						result.marginTop = (short) k;
 					}
 					attriValueC = child.attributeValue("wrap");
 					if (ParseUtil.isNotEmpty(attriValueC)) {
@@ -1546,10 +1546,10 @@ public class WordmlStyleParser {
 					attriValueC = child.attributeValue("anchorLock");
 					if (ParseUtil.isNotEmpty(attriValueC)) {
 						if (AttributeValues.isTrueString(attriValueC)) {
-							result.anchorLock = true;
+							result.anchorLocked = true;
 						}
 					}
-					if (result.autoWidth && result.autoHeight && result.wrap == 0 && result.horizontalAnchor == 0 && result.verticalAnchor == 0 && result.x == 0 && result.y == 1) {
+					if (result.autoWidth && result.autoHeight && result.wrap == 0 && result.kind == 0 && result.lineRule == 0 && result.alignCode == 0 && result.valignCode == 1) {
 						result = null;
 					}
 					continue;
@@ -1567,7 +1567,7 @@ public class WordmlStyleParser {
 								}
 								CellStyle paFrames = (CellStyle) paraStylesByHash.get(id.hashCode());
 								if (paFrames != null) {
-									paFrames = CellStyle.copy(paFrames);
+									paFrames = CellStyle.copyOf(paFrames);
 								}
 								result = paFrames;
 							}
@@ -1581,13 +1581,13 @@ public class WordmlStyleParser {
 							String attriValueC = child.attributeValue("val");
 							if (ParseUtil.isNotEmpty(attriValueC)) {
 								if ("btLr".equalsIgnoreCase(attriValueC)) {
-									result.textDirection = 2;
+									result.textFlow = 2;
 								} else if ("tbRlV".equalsIgnoreCase(attriValueC)) {
-									result.textDirection = 1;
+									result.textFlow = 1;
 								} else if ("tbRl".equalsIgnoreCase(attriValueC)) {
-									result.textDirection = 3;
+									result.textFlow = 3;
 								} else if ("lrTbV".equalsIgnoreCase(attriValueC)) {
-									result.textDirection = 4;
+									result.textFlow = 4;
 								}
 							}
 						}
