@@ -1231,7 +1231,7 @@ public class ChartReader {
         }
         CellAttrUtil.setOtherInt(auxSheet, chartRow, 196608, 16432, chartStyle - 1);
         if (chart != null) {
-            if (CellAttrUtil.lookupAttrByFlag(auxSheet, chartRow, 196608, 10, false) == Integer.MAX_VALUE) {
+            if (CellAttrUtil.lookupAttrOptional(auxSheet, chartRow, 196608, 10, false) == Integer.MAX_VALUE) {
                 int fontIndex = AttrStyleHelper.getDocAttrIndex(defaultFont, editor);
                 CellAttrUtil.setIntAttr(auxSheet, chartRow, 196608, 10, fontIndex);
             }
@@ -1346,7 +1346,7 @@ public class ChartReader {
             String anchorCtr = bodyPr.attributeValue("anchorCtr");
             int centered = anchorCtr != null ? NumberParser.parseIntOrDefault(anchorCtr, 1) : 1;
             int stacked = rotation == 0 && vertical != 0 ? 1 : 0;
-            int alignment = CellAttrUtil.buildAttrRecord(auxSheet, 0, 100, stacked, rotation, centered, anchorIndex);
+            int alignment = CellAttrUtil.createAttrRecord(auxSheet, 0, 100, stacked, rotation, centered, anchorIndex);
             if (row == -1) {
                 CellAttrUtil.setIntAttr(auxSheet, chartRow, group, 26, alignment);
             } else {
@@ -1504,7 +1504,7 @@ public class ChartReader {
                             CellAttrUtil.setIntAttrPair(auxSheet, chartRow, group, row, fillAttr, -210, 1);
                         }
                     } else {
-                        int fill = CellAttrUtil.getRowIndexesOfKind(auxSheet, 1, 0);
+                        int fill = CellAttrUtil.createMarkRecord(auxSheet, 1, 0);
                         CellAttrUtil.setIntAttrOnRow(auxSheet, chartRow, 196608, row, fillAttr, fill);
                     }
                 }
@@ -1557,7 +1557,7 @@ public class ChartReader {
                                 CellAttrUtil.setIntAttrPair(auxSheet, chartRow, group, row, fillAttr, -210, 2);
                             }
                         } else {
-                            int fillIndex = CellAttrUtil.lookupAttrPair(auxSheet, 268435479, fill, -210, 2);
+                            int fillIndex = CellAttrUtil.setSharedInt(auxSheet, 268435479, fill, -210, 2);
                             CellAttrUtil.setIntAttrOnRow(auxSheet, chartRow, 196608, row, fillAttr, fillIndex);
                         }
                     }
@@ -1873,7 +1873,7 @@ public class ChartReader {
             int majorTick = -1;
             int minorTick = -1;
             int labelPosition = -1;
-            int scaleFlags = CellAttrUtil.getIndexesByKind(auxSheet, chartRow, 131072, axisIndex, 29, -140) | 0x20;
+            int scaleFlags = CellAttrUtil.lookupAttrTwo(auxSheet, chartRow, 131072, axisIndex, 29, -140) | 0x20;
             int deleted = 0;
             String position = null;
             double maxDate = -1.0;
@@ -1936,18 +1936,18 @@ public class ChartReader {
                     textFlags = !readNumberFormat(131072, axisIndex) ? textFlags ^ 0x10 : textFlags;
                 } else if ("crosses".equalsIgnoreCase(currentName)) {
                     if ("max".equalsIgnoreCase(current.attributeValue("val"))) {
-                        int crossFlags = CellAttrUtil.getIndexesByKind(auxSheet, chartRow, 131072, crossAxis, 29, -140) | 0x100;
+                        int crossFlags = CellAttrUtil.lookupAttrTwo(auxSheet, chartRow, 131072, crossAxis, 29, -140) | 0x100;
                         CellAttrUtil.setIntAttrPair(auxSheet, chartRow, 131072, crossAxis, 29, -140, crossFlags);
                     }
                 } else if ("crossesAt".equalsIgnoreCase(currentName)) {
                     double crossesAt = NumberParser.parseDoubleOrDefault(current.attributeValue("val"), Double.NaN);
                     if (!Double.isNaN(crossesAt)) {
                         if (BiffUtil.isBitSet(CellAttrUtil.findAttrIndex(auxSheet, chartRow, 131072, crossAxis, -189), 0)) {
-                            int crossFlags = CellAttrUtil.getIndexesByKind(auxSheet, chartRow, 131072, crossAxis, 29, -140) ^ 0x10;
+                            int crossFlags = CellAttrUtil.lookupAttrTwo(auxSheet, chartRow, 131072, crossAxis, 29, -140) ^ 0x10;
                             CellAttrUtil.setDoubleAttr(auxSheet, chartRow, 131072, crossAxis, 139, crossesAt);
                             CellAttrUtil.setIntAttrPair(auxSheet, chartRow, 131072, crossAxis, 29, -140, crossFlags);
                         } else {
-                            CellAttrUtil.setFloatAttrAt(auxSheet, chartRow, 131072, crossAxis, 29, -137, (float) crossesAt);
+                            CellAttrUtil.setFloatAttrIndexFlag(auxSheet, chartRow, 131072, crossAxis, 29, -137, (float) crossesAt);
                         }
                     }
                 } else if ("tickLblSkip".equalsIgnoreCase(currentName)) {
@@ -1966,7 +1966,7 @@ public class ChartReader {
                     }
                 } else if ("crossBetween".equalsIgnoreCase(currentName)) {
                     if (!"between".equalsIgnoreCase(current.attributeValue("val"))) {
-                        int crossFlags = CellAttrUtil.getIndexesByKind(auxSheet, chartRow, 131072, crossAxis, 29, -140) ^ 0x200;
+                        int crossFlags = CellAttrUtil.lookupAttrTwo(auxSheet, chartRow, 131072, crossAxis, 29, -140) ^ 0x200;
                         CellAttrUtil.setIntAttrPair(auxSheet, chartRow, 131072, crossAxis, 29, -140, crossFlags);
                     }
                 } else if ("baseTimeUnit".equalsIgnoreCase(currentName)) {
@@ -2193,7 +2193,7 @@ public class ChartReader {
             }
         }
         if (!legendLineSet) {
-            int line = CellAttrUtil.buildRowAttr(auxSheet, 1, 1, 1, 0);
+            int line = CellAttrUtil.createStyleRecord(auxSheet, 1, 1, 1, 0);
             CellAttrUtil.setIntAttr(auxSheet, chartRow, 458752, 27, line);
         }
         if (!legendFillSet) {
@@ -2212,7 +2212,7 @@ public class ChartReader {
                 int color = chooseColor(seriesIndex);
                 if (color != Integer.MAX_VALUE) {
                     CellAttrUtil.clearAttrByKey(auxSheet, chartRow, 655360, seriesIndex, 66,
-                            CellAttrUtil.getRowIndexesOfKind(auxSheet, 2, color));
+                            CellAttrUtil.createMarkRecord(auxSheet, 2, color));
                 }
             }
         }
@@ -2268,7 +2268,7 @@ public class ChartReader {
                     }
                 }
                 if (defaultLabel != 0) {
-                    int alignment = CellAttrUtil.buildAttrRecord(auxSheet, 0, 100, 0, 90, 1, 1);
+                    int alignment = CellAttrUtil.createAttrRecord(auxSheet, 0, 100, 0, 90, 1, 1);
                     CellAttrUtil.clearAttrByKey(auxSheet, chartRow, 786432, labelRow, 26, alignment);
                     CellFont font = new CellFont();
                     font.setStyle(1);
@@ -2335,7 +2335,7 @@ public class ChartReader {
             style = 1;
         }
         return color == null && fillType == 2 ? -1
-                : CellAttrUtil.buildRowAttr(auxSheet, fillType, style, weight, color != null ? color.getRGB() : defaultColor);
+                : CellAttrUtil.createStyleRecord(auxSheet, fillType, style, weight, color != null ? color.getRGB() : defaultColor);
     }
 
     private String readDataLabels(int group, int row) {
@@ -2574,7 +2574,7 @@ public class ChartReader {
             current = (Element) list.get(i);
             currentName = current.getName();
             if ("name".equalsIgnoreCase(currentName)) {
-                CellAttrUtil.setStringAttr(auxSheet, chartRow, 851968, row, 128, current.getText());
+                CellAttrUtil.setSubStringAttr(auxSheet, chartRow, 851968, row, 128, current.getText());
                 flags ^= 8;
             } else if ("trendlineType".equalsIgnoreCase(currentName)) {
                 String typeName = current.attributeValue("val");
