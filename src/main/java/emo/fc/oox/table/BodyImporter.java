@@ -2453,7 +2453,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 						{
 							int basedStyle = styleManager.getBasedStyle(charAttr);
 							short[] style = styleManager.getStyle(basedStyle);
-							if (style != null && styleManager.getStyleID(style) == 85)
+							if (style != null && styleManager.getStyleID(basedStyle) == 85)
 							{
 								charAttr.removeAttribute(-307);
 							}
