@@ -4074,19 +4074,19 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		if (k >= 0 && k <= 20) {
 			int attr = currentShape.getShadowAttrIndex();
 			int part = currentShape.getTypeCodeE();
-			AuxSheet auxSheet = this.auxSheet.getParent().getSheet();
+			SheetData2 shadowData = currentShape.getDocument2();
 			if (k < 20) {
-				attr = ShadowAttr.createShadow(auxSheet, part, visible, k, objProp[1],
+				attr = ShadowAttr.createShadowRow(shadowData, part, visible, k, objProp[1],
 						objProp[2], colorId, color,
 						xoparity == 0.0F ? 255 : 128);
 
 			}
 
 			else if (!interior) {
-				attr = ShadowAttr.setType(auxSheet,part, attr, k);
+				attr = ShadowAttr.setShadowStyle(shadowData, part, attr, k);
 			}
 			if (hide) {
-				attr = ShadowAttr.setObscured(auxSheet, part, attr, hide);
+				attr = ShadowAttr.setShadowFlag(shadowData, part, attr, hide);
 			}
 
 			// A half scale is applied only for wrap type 2 and only when the matrix has exactly

@@ -4155,7 +4155,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
         this.styleManager.setBasedStyle(attributes, this.styleManager.getStyleIndexByID(b ? 31 : 32));
         this.blockBuilder = this.newParagraphState();
         this.blockBuilder.paragraphAttr = attributes;
-        TextElement textElement;
+        ComposeElement textElement;
         if (b) {
             // The index is captured before advance() so that the element spans from the old index
             // to the new one.
