@@ -435,7 +435,7 @@ public class ShapeFill {
         } else if ("plastic".equals(materialName) || "legacyPlastic".equals(materialName)) {
             material = 2;
         }
-        int index = ShadowEffects.createExtrusion(ObjectCache.getInstance().getSheet(), shape.getThreeDAttrIndex(), true,
+        int index = ShadowEffects.createExtrusion(ObjectCache.getInstance().getHeader(), shape.getThreeDAttrIndex(), true,
                 -135, 0.5F, new float[] {50000, 0, -10000}, new float[] {-50000, 0, 10000}, -rx, ry, depth, -1, 1,
                 perspective, color, material);
         shape.setThreeDAttrIndex(index);
