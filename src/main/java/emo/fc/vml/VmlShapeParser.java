@@ -4309,7 +4309,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 		// Amount is passed as a fraction, so the default 50 becomes 0.5. The first light's z value
 		// and the x rotation are negated.
-		int exv = ShadowEffects.createExtrusion(objectCache.getHeader(), style, exist, angle, amount/100F, new float[]{x0, y0, -z0}, new float[]{x1, y1, z1}, -rx, ry, backdpeth, -1, light, perp, color, material);
+		int exv = ShadowEffects.createShadowEffect(currentShape.getDocument2(), currentShape.getTypeCodeD(), style, exist, angle, amount/100F, new float[]{x0, y0, -z0}, new float[]{x1, y1, z1}, -rx, ry, backdpeth, -1, light, perp, color, material);
 
 		currentShape.setThreeDAttrIndex(exv);
 	}

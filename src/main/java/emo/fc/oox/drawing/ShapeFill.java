@@ -435,7 +435,7 @@ public class ShapeFill {
         } else if ("plastic".equals(materialName) || "legacyPlastic".equals(materialName)) {
             material = 2;
         }
-        int index = ShadowEffects.createExtrusion(ObjectCache.getInstance().getHeader(), shape.getThreeDAttrIndex(), true,
+        int index = ShadowEffects.createShadowEffect(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), true,
                 -135, 0.5F, new float[] {50000, 0, -10000}, new float[] {-50000, 0, 10000}, -rx, ry, depth, -1, 1,
                 perspective, color, material);
         shape.setThreeDAttrIndex(index);
