@@ -1912,7 +1912,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				if (!bookmarkTableMode)
 				{
 					SheetFormatUtils.clearExtraCells(cellSink, document, attrParser.numIdUsed.length);
-					SheetFormatUtils.refreshDocLayout(document, -1L);
+					SheetFormatUtils.refreshBulletNumbering(document, -1L);
 				}
 				else if (abortRequested) 
 				{
