@@ -70,8 +70,8 @@ public class NoteImporter {
 		ComposeElement scomposeElement = new ComposeElement(this.context.cellSink, this.context.defaultSheetIndex,
 				this.context.auxIndex, 0, (short) 350);
 		scomposeElement.setDataByPointer(this.context.document, this.context.cellSink);
-		int shape = this.context.docBuilder.toDocPosition(commentInfo.getStart(), false);
-		int shapeObject = this.context.docBuilder.toDocPosition(commentInfo.getEnd(), false);
+		int shape = this.context.docBuilder.convert(commentInfo.getStart(), false);
+		int shapeObject = this.context.docBuilder.convert(commentInfo.getEnd(), false);
 		ShapeObject shapeObject1 = new ShapeObject(this.context.cellSink, 23, 504, null, null);
 		shapeObject1.setActive(true);
 		shapeObject1.setFlagBitLow(true);
@@ -626,7 +626,7 @@ public class NoteImporter {
 						int s = this.context.bodyIndex;
 						this.parseElement(ne);
 						if (s < this.context.bodyIndex) {
-							int cps = this.context.docBuilder.toDocPosition(this.currentFootnote.getPosition(), true);
+							int cps = this.context.docBuilder.convert(this.currentFootnote.getPosition(), true);
 							DocElement fe = MUtilities.createFootNoteElement(this.context.document,
 									s, this.context.bodyIndex, cps);
 							this.context.putCellObject(fe, this.footnoteCounter++, this.context.mainSheet);
@@ -655,7 +655,7 @@ public class NoteImporter {
 						int s = this.context.nextMarkE;
 						this.parseElement(ne);
 						if (s < this.context.nextMarkE) {
-							int cps = this.context.docBuilder.toDocPosition(this.currentEndnote.getPosition(), true);
+							int cps = this.context.docBuilder.convert(this.currentEndnote.getPosition(), true);
 							DocElement fe = MUtilities.createEndNoteElement(this.context.document,
 									s, this.context.nextMarkE, cps);
 							this.context.putCellObject(fe, this.endnoteCounter++, this.context.mainSheet);
