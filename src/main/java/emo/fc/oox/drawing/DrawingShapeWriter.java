@@ -2372,9 +2372,9 @@ public class DrawingShapeWriter {
         int done = 0;
         int idx = so.getShadowIndex();
         int typeCodeE = so.getShadowTypeCode();
-        int pset = ShadowAttr.getPreset(sharedAttrLib, typeCodeE, idx); // preset 0 - 19
+        int pset = ShadowAttr.getShadowStyle(sharedAttrLib, typeCodeE, idx); // preset 0 - 19
         // Only visible presets 0..19 get an effect, named shdw1 to shdw20.
-        if (pset >= 0 && pset < 20 && ShadowAttr.isVisible(sharedAttrLib, typeCodeE, idx) != false) {
+        if (pset >= 0 && pset < 20 && ShadowAttr.isShadowVisible(sharedAttrLib, typeCodeE, idx) != false) {
             done = 1;
         }
         if (done > 0) {

@@ -1511,11 +1511,11 @@ public class VmlShapeWriter {
 		String str = "";
 		if (shape.getModeValue() == 8) {
 			m_boolean = false;
-		} else if (!ShadowAttr.isVisible(sheetAttr, int1, m_int)) {
+		} else if (!ShadowAttr.isShadowVisible(sheetAttr, int1, m_int)) {
 			m_boolean = false;
 		} else {
 			String obscuredWritable = null;
-			if (ShadowAttr.isObscured(sheetAttr, int1, m_int))
+			if (ShadowAttr.isShadowFlag(sheetAttr, int1, m_int))
 				obscuredWritable = "t";
 			String opacityWritable = null;
 			if (ShadowAttr.getShadowAlpha(sheetAttr, int1, m_int) == 128) {
