@@ -2466,11 +2466,11 @@ public class DrawingShapeWriter {
             prstShdw.addAttribute("dist", Integer.toString(dist));
             prstShdw.addAttribute("dir", Integer.toString(angle));
 
-            Color color = ShadowAttr.getColor(sharedAttrLib, typeCodeE, idx);
-            int tmp = ShadowAttr.getOpacity(sharedAttrLib, typeCodeE, idx);
+            Color color = ShadowAttr.getShadowColor(sharedAttrLib, typeCodeE, idx);
+            int tmp = ShadowAttr.getShadowAlpha(sharedAttrLib, typeCodeE, idx);
             // In docType 26, palette colours 0..7 replace the stored colour.
             if (docType == 26) {
-                int colorIndex = ShadowAttr.getColorIndex(sharedAttrLib, typeCodeE, idx);
+                int colorIndex = ShadowAttr.getShadowIndex(sharedAttrLib, typeCodeE, idx);
                 ColorPalette pal = exportContext.getColorScheme();
                 if ((pal != null) && (colorIndex >= 0) && (colorIndex <= 7)) {
                     color = pal.getColor(colorIndex);

@@ -1349,9 +1349,9 @@ public class VmlShapeWriter {
 		SheetData2 sheetAttr = auxSheet.getParent().getEditor();
 		int int1 = paramShapeObject.getThreeDAttrIndex();
 		int int2 = paramShapeObject.getTypeCodeD();
-		if (ShadowEffects.isOn(sheetAttr, int2, int1)) {
+		if (ShadowEffects.isShadowEnabled(sheetAttr, int2, int1)) {
 			paramElement.addAttribute("on", "t");
-			float float3 = ShadowEffects.getSkewAngle(sheetAttr, int2,
+			float float3 = ShadowEffects.getAngle(sheetAttr, int2,
 					int1);
 			// An angle of -135 writes neither viewpoint nor skewangle. An angle with no case below
 			// still writes skewangle but no viewpoint.
@@ -1417,15 +1417,15 @@ public class VmlShapeWriter {
 					paramElement.addAttribute("viewpointorigin", str3.toString());
 				paramElement.addAttribute("skewangle", String.valueOf(float3));
 			}
-			float float1 = ShadowEffects.getRotationX(sheetAttr, int2,
+			float float1 = ShadowEffects.getOffsetX(sheetAttr, int2,
 					int1);
-			float float2 = ShadowEffects.getRotationY(sheetAttr, int2,
+			float float2 = ShadowEffects.getOffsetY(sheetAttr, int2,
 					int1);
 			// The x rotation is written negated.
 			if (float1 != 0.0F || float2 != 0.0F)
 				paramElement.addAttribute("rotationangle", new StringBuffer()
 						.append(-float1).append(',').append(float2).toString());
-			float float4 = ShadowEffects.getDepth(sheetAttr, int2,
+			float float4 = ShadowEffects.getScale(sheetAttr, int2,
 					int1);
 			// Zero and positive depths are written as backdepth. A negative depth is written as
 			// foredepth without its sign: -36 gives 36.0pt.
@@ -1433,9 +1433,9 @@ public class VmlShapeWriter {
 				paramElement.addAttribute("backdepth", float4 + unitSuffix);
 			else
 				paramElement.addAttribute("foredepth", -float4 + unitSuffix);
-			if (ShadowEffects.isPerspective(sheetAttr, int2, int1))
+			if (ShadowEffects.isFlipped(sheetAttr, int2, int1))
 				paramElement.addAttribute("type", "perspective");
-			switch (ShadowEffects.getRenderMode(sheetAttr, int2,
+			switch (ShadowEffects.getVariant(sheetAttr, int2,
 					int1)) {
 			case 0:
 				paramElement.addAttribute("render", "wireFrame");
@@ -1448,7 +1448,7 @@ public class VmlShapeWriter {
 				paramElement.addAttribute("diffusity", "43712f");
 				paramElement.addAttribute("metal", "t");
 			}
-			float float5 = ShadowEffects.getBrightness(sheetAttr, int2,
+			float float5 = ShadowEffects.getSpread(sheetAttr, int2,
 					int1);
 			if (float5 == 0.7F) {
 				paramElement.addAttribute("brightness", "10000f");
@@ -1459,13 +1459,13 @@ public class VmlShapeWriter {
 				paramElement.addAttribute("lightlevel", "52000f");
 				paramElement.addAttribute("lightlevel2", "14000f");
 			}
-			String str2 = CellFormatUtil.colorToString(ShadowEffects.getColor(sheetAttr, int2,
+			String str2 = CellFormatUtil.colorToString(ShadowEffects.getShadowColorOrDefault(sheetAttr, int2,
 					int1));
 			if (str2 != null)
 				paramElement.addAttribute("color", str2);
 			StringBuffer str1 = new StringBuffer();
 			StringBuffer str2_1 = new StringBuffer();
-			float[] arrayOfFloat = ShadowEffects.getLightPosition(sheetAttr, int2,
+			float[] arrayOfFloat = ShadowEffects.getCoordsX(sheetAttr, int2,
 					int1);
 			// Light position parts equal to 50000 and 0 for the first light, or -50000 and 0 for
 			// the second, are left out. If both parts are left out, the attribute is not written.
@@ -1477,7 +1477,7 @@ public class VmlShapeWriter {
 				str1.append(',');
 				str1.append(j);
 			}
-			float[] arrayOfFloat2 = ShadowEffects.getLightPosition2(
+			float[] arrayOfFloat2 = ShadowEffects.getCoordsY(
 					sheetAttr, int2, int1);
 			int k = (int) arrayOfFloat2[0];
 			if (k != -50000)
