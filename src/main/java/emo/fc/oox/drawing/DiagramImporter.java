@@ -2489,7 +2489,7 @@ public class DiagramImporter {
       ShapeObject[] children = shape.getObjects();
       if(children != null && children.length != 0) {
          for(ShapeObject child : children) {
-            child.setSpacing(SpacingAttr.setBorderOn(child.getDocument2(), child.getTypeCodeF(), child.getAutoShapeIndex(), true));
+            child.setSpacing(SpacingAttr.setBorderVisible(child.getDocument2(), child.getTypeCodeF(), child.getAutoShapeIndex(), true));
          }
 
          switch(shape.getShapeType()) {
@@ -2510,7 +2510,7 @@ public class DiagramImporter {
          case 116:
          case 117:
             for(ShapeObject child : children) {
-               child.setSpacing(SpacingAttr.setBorderOn(child.getDocument2(), child.getTypeCodeF(), child.getAutoShapeIndex(), false));
+               child.setSpacing(SpacingAttr.setBorderVisible(child.getDocument2(), child.getTypeCodeF(), child.getAutoShapeIndex(), false));
             }
             break;
          default:
