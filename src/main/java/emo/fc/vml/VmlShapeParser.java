@@ -1784,7 +1784,9 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 float padTop = count > 1 && parts[1].length() > 0 && !" ".equalsIgnoreCase(parts[1]) ? ParseUtil.parseNumber(parts[1]) : 7.2F;
                 float padRight = count > 2 && parts[2].length() > 0 && !" ".equalsIgnoreCase(parts[2]) ? ParseUtil.parseNumber(parts[2]) : 3.6F;
                 float padBottom = count > 3 && parts[3].length() > 0 && !" ".equalsIgnoreCase(parts[3]) ? ParseUtil.parseNumber(parts[3]) : 7.2F;
-                SpacingAttr.setPadding(sheetData, r1, r2, padLeft, padRight, padBottom, padTop);
+                // CSS padding runs top, right, bottom, left: padLeft..padBottom hold them in that order
+                // (the defaults 3.6/7.2 are the VML insets), so they go to left, right, top, bottom as below.
+                SpacingAttr.setMargins(sheetData, r1, r2, padBottom, padTop, padLeft, padRight);
             }
         }
         ObjectEditor objectEditor = shapeObject.getEditor();

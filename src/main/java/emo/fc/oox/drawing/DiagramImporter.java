@@ -344,10 +344,10 @@ public class DiagramImporter {
    }
 
    private static void applyPadding(ShapeObject shape, float paddingLeft, float paddingTop, float paddingRight, float paddingBottom) {
-      shape.setSpacing(SpacingAttr.setTopSpacing(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), paddingLeft));
-      shape.setSpacing(SpacingAttr.setBottomSpacing(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), paddingTop));
-      shape.setSpacing(SpacingAttr.setLeftSpacing(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), paddingRight));
-      shape.setSpacing(SpacingAttr.setRightSpacing(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), paddingBottom));
+      shape.setSpacing(SpacingAttr.setMarginTop(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), paddingLeft));
+      shape.setSpacing(SpacingAttr.setMarginBottom(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), paddingTop));
+      shape.setSpacing(SpacingAttr.setMarginLeft(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), paddingRight));
+      shape.setSpacing(SpacingAttr.setMarginRight(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), paddingBottom));
    }
 
    private static void applyEffect(ShapeObject shape, int wrapType) {
