@@ -56,7 +56,7 @@ import emo.pg.render.MediaElement;
 import emo.pg.setup.SlideSetting;
 import emo.shape2.EmbeddedObject;
 import emo.shape2.ShapeStyle;
-import emo.sheet.AttrHost;
+import emo.sheet.SheetData2;
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
 import emo.sheet.SheetContext;
@@ -3033,17 +3033,17 @@ public class ShapeImporter {
 		// 初始化单元格属性
 		DCellAttr rowAttr = new DCellAttr();
 
-		AttrHost attrHost = shape.getDocument2();
+		SheetData2 attrHost = shape.getDocument2();
 		int layer = shape.getLayer();
 		// Table text has auto-fit and word wrap on, horizontal text, and 1.0 margins on all sides.
 		// The resulting index is applied again at the end.
 		int textAttr = SpacingAttr.setAutoFit(attrHost, layer, shape.getTextAttrIndex(), true);
 		textAttr = SpacingAttr.setWordWrap(attrHost, layer, textAttr, true);
 		textAttr = SpacingAttr.setVertical(attrHost, layer, textAttr, false);
-		textAttr = SpacingAttr.setLeftMargin(attrHost, layer, textAttr, 1.0F);
-		textAttr = SpacingAttr.setRightMargin(attrHost, layer, textAttr, 1.0F);
-		textAttr = SpacingAttr.setTopMargin(attrHost, layer, textAttr, 1.0F);
-		textAttr = SpacingAttr.setBottomMargin(attrHost, layer, textAttr, 1.0F);
+		textAttr = SpacingAttr.setMarginLeft(attrHost, layer, textAttr, 1.0F);
+		textAttr = SpacingAttr.setMarginRight(attrHost, layer, textAttr, 1.0F);
+		textAttr = SpacingAttr.setMarginTop(attrHost, layer, textAttr, 1.0F);
+		textAttr = SpacingAttr.setMarginBottom(attrHost, layer, textAttr, 1.0F);
 
 		shape.setTable(true);
 		shape.setTextAttrIndex(textAttr);
