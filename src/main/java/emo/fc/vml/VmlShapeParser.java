@@ -1784,7 +1784,9 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 float padTop = count > 1 && parts[1].length() > 0 && !" ".equalsIgnoreCase(parts[1]) ? ParseUtil.parseNumber(parts[1]) : 7.2F;
                 float padRight = count > 2 && parts[2].length() > 0 && !" ".equalsIgnoreCase(parts[2]) ? ParseUtil.parseNumber(parts[2]) : 3.6F;
                 float padBottom = count > 3 && parts[3].length() > 0 && !" ".equalsIgnoreCase(parts[3]) ? ParseUtil.parseNumber(parts[3]) : 7.2F;
-                SpacingAttr.setPadding(sheetData, r1, r2, padLeft, padRight, padBottom, padTop);
+                // CSS padding runs top, right, bottom, left: padLeft..padBottom hold them in that order
+                // (the defaults 3.6/7.2 are the VML insets), so they go to left, right, top, bottom as below.
+                SpacingAttr.setMargins(sheetData, r1, r2, padBottom, padTop, padLeft, padRight);
             }
         }
         ObjectEditor objectEditor = shapeObject.getEditor();
@@ -4074,19 +4076,19 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		if (k >= 0 && k <= 20) {
 			int attr = currentShape.getShadowAttrIndex();
 			int part = currentShape.getTypeCodeE();
-			AuxSheet auxSheet = this.auxSheet.getParent().getSheet();
+			SheetData2 shadowData = currentShape.getDocument2();
 			if (k < 20) {
-				attr = ShadowAttr.createShadow(auxSheet, part, visible, k, objProp[1],
+				attr = ShadowAttr.createShadowRow(shadowData, part, visible, k, objProp[1],
 						objProp[2], colorId, color,
 						xoparity == 0.0F ? 255 : 128);
 
 			}
 
 			else if (!interior) {
-				attr = ShadowAttr.setType(auxSheet,part, attr, k);
+				attr = ShadowAttr.setShadowStyle(shadowData, part, attr, k);
 			}
 			if (hide) {
-				attr = ShadowAttr.setObscured(auxSheet, part, attr, hide);
+				attr = ShadowAttr.setShadowFlag(shadowData, part, attr, hide);
 			}
 
 			// A half scale is applied only for wrap type 2 and only when the matrix has exactly
@@ -4309,7 +4311,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 		// Amount is passed as a fraction, so the default 50 becomes 0.5. The first light's z value
 		// and the x rotation are negated.
-		int exv = ShadowEffects.createExtrusion(objectCache.getSheet(), style, exist, angle, amount/100F, new float[]{x0, y0, -z0}, new float[]{x1, y1, z1}, -rx, ry, backdpeth, -1, light, perp, color, material);
+		int exv = ShadowEffects.createShadowEffect(currentShape.getDocument2(), currentShape.getTypeCodeD(), style, exist, angle, amount/100F, new float[]{x0, y0, -z0}, new float[]{x1, y1, z1}, -rx, ry, backdpeth, -1, light, perp, color, material);
 
 		currentShape.setThreeDAttrIndex(exv);
 	}

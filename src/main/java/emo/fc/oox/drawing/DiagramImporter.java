@@ -344,10 +344,10 @@ public class DiagramImporter {
    }
 
    private static void applyPadding(ShapeObject shape, float paddingLeft, float paddingTop, float paddingRight, float paddingBottom) {
-      shape.setSpacing(SpacingAttr.setTopSpacing(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), paddingLeft));
-      shape.setSpacing(SpacingAttr.setBottomSpacing(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), paddingTop));
-      shape.setSpacing(SpacingAttr.setLeftSpacing(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), paddingRight));
-      shape.setSpacing(SpacingAttr.setRightSpacing(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), paddingBottom));
+      shape.setSpacing(SpacingAttr.setMarginTop(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), paddingLeft));
+      shape.setSpacing(SpacingAttr.setMarginBottom(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), paddingTop));
+      shape.setSpacing(SpacingAttr.setMarginLeft(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), paddingRight));
+      shape.setSpacing(SpacingAttr.setMarginRight(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), paddingBottom));
    }
 
    private static void applyEffect(ShapeObject shape, int wrapType) {
@@ -2489,7 +2489,7 @@ public class DiagramImporter {
       ShapeObject[] children = shape.getObjects();
       if(children != null && children.length != 0) {
          for(ShapeObject child : children) {
-            child.setSpacing(SpacingAttr.setBorderOn(child.getDocument2(), child.getTypeCodeF(), child.getAutoShapeIndex(), true));
+            child.setSpacing(SpacingAttr.setBorderVisible(child.getDocument2(), child.getTypeCodeF(), child.getAutoShapeIndex(), true));
          }
 
          switch(shape.getShapeType()) {
@@ -2510,7 +2510,7 @@ public class DiagramImporter {
          case 116:
          case 117:
             for(ShapeObject child : children) {
-               child.setSpacing(SpacingAttr.setBorderOn(child.getDocument2(), child.getTypeCodeF(), child.getAutoShapeIndex(), false));
+               child.setSpacing(SpacingAttr.setBorderVisible(child.getDocument2(), child.getTypeCodeF(), child.getAutoShapeIndex(), false));
             }
             break;
          default:

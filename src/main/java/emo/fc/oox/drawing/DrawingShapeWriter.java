@@ -2372,9 +2372,9 @@ public class DrawingShapeWriter {
         int done = 0;
         int idx = so.getShadowIndex();
         int typeCodeE = so.getShadowTypeCode();
-        int pset = ShadowAttr.getPreset(sharedAttrLib, typeCodeE, idx); // preset 0 - 19
+        int pset = ShadowAttr.getShadowStyle(sharedAttrLib, typeCodeE, idx); // preset 0 - 19
         // Only visible presets 0..19 get an effect, named shdw1 to shdw20.
-        if (pset >= 0 && pset < 20 && ShadowAttr.isVisible(sharedAttrLib, typeCodeE, idx) != false) {
+        if (pset >= 0 && pset < 20 && ShadowAttr.isShadowVisible(sharedAttrLib, typeCodeE, idx) != false) {
             done = 1;
         }
         if (done > 0) {
@@ -2466,11 +2466,11 @@ public class DrawingShapeWriter {
             prstShdw.addAttribute("dist", Integer.toString(dist));
             prstShdw.addAttribute("dir", Integer.toString(angle));
 
-            Color color = ShadowAttr.getColor(sharedAttrLib, typeCodeE, idx);
-            int tmp = ShadowAttr.getOpacity(sharedAttrLib, typeCodeE, idx);
+            Color color = ShadowAttr.getShadowColor(sharedAttrLib, typeCodeE, idx);
+            int tmp = ShadowAttr.getShadowAlpha(sharedAttrLib, typeCodeE, idx);
             // In docType 26, palette colours 0..7 replace the stored colour.
             if (docType == 26) {
-                int colorIndex = ShadowAttr.getColorIndex(sharedAttrLib, typeCodeE, idx);
+                int colorIndex = ShadowAttr.getShadowIndex(sharedAttrLib, typeCodeE, idx);
                 ColorPalette pal = exportContext.getColorScheme();
                 if ((pal != null) && (colorIndex >= 0) && (colorIndex <= 7)) {
                     color = pal.getColor(colorIndex);
