@@ -300,7 +300,7 @@ public class TableCellUtils
 							view.getFTState().setState(10);
 							return 10;
 						}
-						return topView.getChildCount() == 1 ? (topView.getKind() == 2 ? 4 : 3) : 8;
+						return topView.getChildCount() == 1 ? (topView.getCachedByteValue() == 2 ? 4 : 3) : 8;
 					}
 					return getCellKind(ce);
 				}

@@ -1302,8 +1302,8 @@ public class SelectionStyleHelper {
                     align = -1;
                 }
             }
-            if (myDoc.getUndoFlag() && table.getTextAlign() != (byte) align) {
-                myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Byte.valueOf(table.getTextAlign()), 16297));
+            if (myDoc.getUndoFlag() && table.getModeByte() != (byte) align) {
+                myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Byte.valueOf(table.getModeByte()), 16297));
             }
             table.setTextAlign((byte) align);
             if (align == -1) {
@@ -1315,17 +1315,17 @@ public class SelectionStyleHelper {
             bChanged = true;
         }
         if (myDoc.getUndoFlag()) {
-            myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getWidthScale()), 100003));
+            myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getSpacingBefore()), 100003));
         }
-        if (sheetView.getTextAlign() == -1) {
+        if (sheetView.getModeByte() == -1) {
             table.setWidthScale(sheetView.getTotalWidth() + insets.getLeadingInset());
         } else {
-            table.setWidthScale(0.0f);
+            table.setAnchorX(0.0f);
         }
 
         if (settings.isVerticalAlignSet()) {
-            if (myDoc.getUndoFlag() && table.getVerticalAlign() != (byte) settings.getVerticalAlign()) {
-                myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Byte.valueOf(table.getVerticalAlign()), 16298));
+            if (myDoc.getUndoFlag() && table.getModeByteB() != (byte) settings.getVerticalAlign()) {
+                myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Byte.valueOf(table.getModeByteB()), 16298));
             }
             table.setVerticalAlign((byte) settings.getVerticalAlign());
             bChanged = true;
@@ -1333,8 +1333,8 @@ public class SelectionStyleHelper {
 
         if (settings.isBorderWidthSet()) {
             int borderWidth = settings.getBorderWidth();
-            if (myDoc.getUndoFlag() && table.getBorderWidth() != (byte) borderWidth) {
-                myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Byte.valueOf(table.getBorderWidth()), 16299));
+            if (myDoc.getUndoFlag() && table.getModeByteC() != (byte) borderWidth) {
+                myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Byte.valueOf(table.getModeByteC()), 16299));
             }
             table.setBorderWidth((byte) borderWidth);
             if (borderWidth == -1) {
@@ -1349,45 +1349,45 @@ public class SelectionStyleHelper {
         if (myDoc.getUndoFlag()) {
             myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getTotalHeight()), 16296));
         }
-        if (sheetView.getBorderWidth() == -1) {
+        if (sheetView.getModeByteC() == -1) {
             float totalHeight = sheetView.getTotalHeight();
             table.setHeightScale(insets.getTrailingInset() + totalHeight);
         } else {
-            table.setHeightScale(0.0f);
+            table.setAnchorY(0.0f);
         }
 
         if (settings.isPaddingTopSet()) {
-            if (myDoc.getUndoFlag() && table.getPaddingTop() != (byte) settings.getPaddingTop()) {
-                myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Byte.valueOf(table.getPaddingTop()), 16300));
+            if (myDoc.getUndoFlag() && table.getModeByteD() != (byte) settings.getPaddingTop()) {
+                myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Byte.valueOf(table.getModeByteD()), 16300));
             }
             table.setPaddingTop((byte) settings.getPaddingTop());
             bChanged = true;
         }
 
         if (settings.isMarginTopSet()) {
-            if (myDoc.getUndoFlag() && table.getMarginTop() != settings.getMarginTop()) {
-                myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getMarginTop()), 16307));
+            if (myDoc.getUndoFlag() && table.getLeftMargin2() != settings.getMarginTop()) {
+                myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getLeftMargin2()), 16307));
             }
             table.setMarginTop(settings.getMarginTop());
             bChanged = true;
         }
         if (settings.isMarginBottomSet()) {
-            if (myDoc.getUndoFlag() && table.getMarginBottom() != settings.getMarginBottom()) {
-                myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getMarginBottom()), 16308));
+            if (myDoc.getUndoFlag() && table.getRightMargin() != settings.getMarginBottom()) {
+                myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getRightMargin()), 16308));
             }
             table.setMarginBottom(settings.getMarginBottom());
             bChanged = true;
         }
         if (settings.isMarginLeftSet()) {
-            if (myDoc.getUndoFlag() && table.getMarginLeft() != settings.getMarginLeft()) {
-                myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getMarginLeft()), 16309));
+            if (myDoc.getUndoFlag() && table.getTopMargin2() != settings.getMarginLeft()) {
+                myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getTopMargin2()), 16309));
             }
             table.setMarginLeft(settings.getMarginLeft());
             bChanged = true;
         }
         if (settings.isMarginRightSet()) {
-            if (myDoc.getUndoFlag() && table.getMarginRight() != settings.getMarginRight()) {
-                myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getMarginRight()), 16310));
+            if (myDoc.getUndoFlag() && table.getBottomMargin() != settings.getMarginRight()) {
+                myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getBottomMargin()), 16310));
             }
             table.setMarginRight(settings.getMarginRight());
             bChanged = true;
@@ -1400,8 +1400,8 @@ public class SelectionStyleHelper {
             bChanged = true;
         }
         if (settings.isLockedSet()) {
-            if (myDoc != null && myDoc.getUndoFlag() && table.isLocked() != settings.isLocked()) {
-                myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Boolean.valueOf(table.isLocked()), 16303));
+            if (myDoc != null && myDoc.getUndoFlag() && table.isFlagTertiary() != settings.isLocked()) {
+                myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Boolean.valueOf(table.isFlagTertiary()), 16303));
             }
             table.setLocked(settings.isLocked());
             bChanged = true;
@@ -1415,8 +1415,8 @@ public class SelectionStyleHelper {
         }
         table.setAnchorPosition(sheetView.getDocument().createPosition(sheetView.getStartPos(), false));
 
-        if (myDoc != null && myDoc.getUndoFlag() && table.getWrapMode() != 0) {
-            myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Byte.valueOf(table.getWrapMode()), 16306));
+        if (myDoc != null && myDoc.getUndoFlag() && table.getModeByteF() != 0) {
+            myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Byte.valueOf(table.getModeByteF()), 16306));
         }
         table.setWrapMode((byte) 0);
 

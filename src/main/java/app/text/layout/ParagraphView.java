@@ -2811,7 +2811,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 		if (layout != null && !layout.isDisposed()) {
 			if (isFloating()) {
-				if (!(getX() - model.getMarginLeft() <= x) || !(x <= getX() + getWidth() + model.getMarginRight())
+				if (!(getX() - model.getTopMargin2() <= x) || !(x <= getX() + getWidth() + model.getBottomMargin())
 						|| !(getY() - getTopSpace() <= y) || !(y <= getY() + getHeight() + getBottomSpace())) {
 					inside = false;
 				}

@@ -1624,7 +1624,7 @@ public class TableLayout {
 
     /** The table's horizontal alignment, as its model stores it (SheetView.getTextAlign). */
     public byte getAlignment() {
-        return tableModel.getTextAlign();
+        return tableModel.getModeByte();
     }
 
     /** Column widths given in percent of the table width (the table attributes' column percent). */

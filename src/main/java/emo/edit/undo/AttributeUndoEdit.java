@@ -280,18 +280,18 @@ public class AttributeUndoEdit extends WPAbstractUndoableEdit{
 				break;
 			//SheetView
 			case 100003:
-				float colWidth = sheetObject.getDefaultColumnWidth();
-				sheetObject.setDefaultColumnWidth((Float) value);
+				float colWidth = sheetObject.getSpacingBefore();
+				sheetObject.setAnchorX((Float) value);
 				value = colWidth;
 				break;
 			case 100004:
-				float headerHeight = sheetObject.getDefaultHeaderHeight();
-				sheetObject.setDefaultHeaderHeight((Float) value);
+				float headerHeight = sheetObject.getSpacingAfter();
+				sheetObject.setAnchorY((Float) value);
 				value = headerHeight;
 				break;
 			case 100005:
-				byte outlineFlag = sheetObject.getOutlineSymbolsDisplay();
-				sheetObject.setOutlineSymbolsDisplay((Byte) value);
+				byte outlineFlag = sheetObject.getCachedByteValue();
+				sheetObject.setHideState((Byte) value);
 				value = outlineFlag;
 				break;
 			case 100006:
@@ -300,88 +300,88 @@ public class AttributeUndoEdit extends WPAbstractUndoableEdit{
 				value = tabColor;
 				break;
 			case 16295:
-				float defaultHeight = sheetObject.getDefaultHeight();
+				float defaultHeight = sheetObject.getTotalWidth();
 				sheetObject.setDefaultHeight((Float) value);
 				value = defaultHeight;
 				break;
 			case 16296:
-				float defaultWidth = sheetObject.getDefaultWidth();
+				float defaultWidth = sheetObject.getTotalHeight();
 				sheetObject.setDefaultWidth((Float) value);
 				value = defaultWidth;
 				break;
 			case 16297:
-				byte columnWithHead = sheetObject.getDynamicColumnHead();
-				sheetObject.setDynamicColumnHead((Byte) value);
+				byte columnWithHead = sheetObject.getModeByte();
+				sheetObject.setAlignByte((Byte) value);
 				value = columnWithHead;
 				break;
 			case 16298:
-				byte rowWithHead = sheetObject.getDynamicRowHead();
-				sheetObject.setDynamicRowHead((Byte) value);
+				byte rowWithHead = sheetObject.getModeByteB();
+				sheetObject.setAttrByteD((Byte) value);
 				value = rowWithHead;
 				break;
 			case 16299:
-				byte extendColumnAttr = sheetObject.getExtendColumnAttr();
-				sheetObject.setExtendColumnAttr((Byte) value);
+				byte extendColumnAttr = sheetObject.getModeByteC();
+				sheetObject.setAttrByteE((Byte) value);
 				value = extendColumnAttr;
 				break;
 			case 16300:
-				byte extendCellAttr = sheetObject.getExtendCellAttr();
-				sheetObject.setExtendCellAttr((Byte) value);
+				byte extendCellAttr = sheetObject.getModeByteD();
+				sheetObject.setAttrByteF((Byte) value);
 				value = extendCellAttr;
 				break;
 			case 16301:
-				boolean showColumnWithHead = sheetObject.isShowColumnWithHead();
-				sheetObject.setShowColumnWithHead((Boolean) value);
+				boolean showColumnWithHead = sheetObject.isFlagPrimary();
+				sheetObject.setOthers16301((Boolean) value);
 				value = showColumnWithHead;
 				break;
 			case 16302:
-				boolean showRowWithHead = sheetObject.isShowRowWithHead();
-				sheetObject.setShowRowWithHead((Boolean) value);
+				boolean showRowWithHead = sheetObject.isFlagSecondary();
+				sheetObject.setOthers16302((Boolean) value);
 				value = showRowWithHead;
 				break;
 			case 16303:
-				boolean showGridLine = sheetObject.isShowGridLine();
-				sheetObject.setShowGridLine((Boolean) value);
+				boolean showGridLine = sheetObject.isFlagTertiary();
+				sheetObject.setOthers16303((Boolean) value);
 				value = showGridLine;
 				break;
 			case 16304:
-				boolean gridLineColor = sheetObject.isShowGridLineColor();
-				sheetObject.setShowGridLineColor((Boolean) value);
+				boolean gridLineColor = sheetObject.isFlagQuaternary();
+				sheetObject.setOthers16304((Boolean) value);
 				value = gridLineColor;
 				break;
 			case 16305:
-				byte vscrollbar = sheetObject.getVerticalScrollBar();
-				sheetObject.setVerticalScrollBar((Byte)value);
+				byte vscrollbar = sheetObject.getModeByteE();
+				sheetObject.setAttrByteA((Byte)value);
 				value = vscrollbar;
 				break;
 			case 16306:
-				byte hscrollbar = sheetObject.getHorizontalScrollBar();
-				sheetObject.setHorizontalScrollBar((Byte)value);
+				byte hscrollbar = sheetObject.getModeByteF();
+				sheetObject.setAttrByteC((Byte)value);
 				value = hscrollbar;
 				break;
 			case 16307:
-				float leftScroll = sheetObject.getLeftScrollBar();
-				sheetObject.setLeftScrollBar((Float)value);
+				float leftScroll = sheetObject.getLeftMargin2();
+				sheetObject.setAttrFloatA((Float)value);
 				value = leftScroll;
 				break;
 			case 16308:
-				float topScroll = sheetObject.getLeftScrollBar();
-				sheetObject.setTopScrollBar((Float)value);
+				float topScroll = sheetObject.getRightMargin();
+				sheetObject.setAttrFloatB((Float)value);
 				value = topScroll;
 				break;
 			case 16309:
-				float rowIndex = sheetObject.getLogicalRowIndex();
-				sheetObject.setLogicalRowIndex((Float)value);
+				float rowIndex = sheetObject.getTopMargin2();
+				sheetObject.setAttrFloatC((Float)value);
 				value = rowIndex;
 				break;
 			case 16310:
-				float column = sheetObject.getLogicalColumnIndex();
-				sheetObject.setLogicalColumnIndex((Float)value);
+				float column = sheetObject.getBottomMargin();
+				sheetObject.setAttrFloatD((Float)value);
 				value = column;
 				break;
 			case 16311:
-				int pageBreak = sheetObject.getPageBreak();
-				sheetObject.setPageBreak((Integer)value);
+				int pageBreak = sheetObject.getCountP();
+				sheetObject.setOther16311((Integer)value);
 				value = pageBreak;
 				break;
 			// Unlisted modes change nothing here. Modes 100002 and 10003 are handled after this

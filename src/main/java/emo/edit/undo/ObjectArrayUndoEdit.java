@@ -42,27 +42,27 @@ public class ObjectArrayUndoEdit extends WPAbstractUndoableEdit {
 			case 1:
 				DocumentModel textModel;
 				try{
-					textModel = sheetObject.getTextModel();
+					textModel = sheetObject.getDocument();
 					textModel.writeLock();
 					if(!insertMode){
 						// The row count comes from the array length. Objects that are neither
 						// `RowGroup[]` nor `LayoutItem[]` change nothing.
 						if(objects instanceof RowGroup[]){
-							sheetObject.replaceRows(sheetObject.getTextModel(), rowIndex, ((RowGroup[])objects).length, null, null, null);
+							sheetObject.replaceRows(sheetObject.getDocument(), rowIndex, ((RowGroup[])objects).length, null, null, null);
 						} else if(objects instanceof LayoutItem[]){
-							sheetObject.replaceRows(sheetObject.getTextModel(), rowIndex, ((LayoutItem[])objects).length, null, null, null);
+							sheetObject.replaceRows(sheetObject.getDocument(), rowIndex, ((LayoutItem[])objects).length, null, null, null);
 						} 
 					} else{
 						if(objects instanceof RowGroup[]){
-							sheetObject.replaceRows(sheetObject.getTextModel(), rowIndex, 0, (RowGroup[])objects, null, null);
+							sheetObject.replaceRows(sheetObject.getDocument(), rowIndex, 0, (RowGroup[])objects, null, null);
 						} else if(objects instanceof LayoutItem[]){
-							sheetObject.replaceRows(sheetObject.getTextModel(), rowIndex, 0, (LayoutItem[])objects, null, null);
+							sheetObject.replaceRows(sheetObject.getDocument(), rowIndex, 0, (LayoutItem[])objects, null, null);
 						} 
 					}
 				} finally{
 					// Unlocks the model returned by `getTextModel` at this point, not the variable
 					// set in the `try`.
-					textModel = sheetObject.getTextModel();
+					textModel = sheetObject.getDocument();
 					textModel.writeUnlock();
 				}
 				break;
@@ -78,14 +78,14 @@ public class ObjectArrayUndoEdit extends WPAbstractUndoableEdit {
 		if(canUndo()){
 			switch(opType){
 			case 1:
-				DocumentModel textModel = sheetObject.getTextModel();
+				DocumentModel textModel = sheetObject.getDocument();
 				try{
 					textModel.writeLock();
 					if(insertMode){
 						if(objects instanceof RowGroup[]){
 							sheetObject.removeRows(textModel, rowIndex, ((RowGroup[])objects).length, null, false);
 						} else if(objects instanceof LayoutItem[]){
-							sheetObject.removeRows(sheetObject.getTextModel(), rowIndex, ((LayoutItem[])objects).length, null, false);
+							sheetObject.removeRows(sheetObject.getDocument(), rowIndex, ((LayoutItem[])objects).length, null, false);
 						}
 						// The `dirty` flag limits this to one `TableChange` across repeated undos.
 						// A removal records the rows as the second array, and a re-insert records

@@ -32,8 +32,8 @@ public class ParaAlignEdit extends WPAbstractUndoableEdit {
 
         // The attribute id is worked out again on every apply rather than cached, so each undo or
         // redo gets an id for the element's current attributes.
-        int attrId = attributeStyleManager.addAttrToElement(model.getElement(), null, attrs);
-        model.getElement().setAttrsID(attrId, document);
+        int attrId = attributeStyleManager.addAttrToElement(model.getLayout(), null, attrs);
+        model.getLayout().setAttrsID(attrId, document);
         attributeStyleManager.resetAttrMemory();
     }
 

@@ -50,8 +50,8 @@ public class TableCellEdit extends WPAbstractUndoableEdit {
 		while (i < changeModels.length - 1) {
 			// Level and raw attributes are saved now because restoreModels writes them back after
 			// reinserting each model.
-			redoLevels[i] = AttrStyleHelper.findAttributeValue(changeModels[i].getElement().getOtherAttr(), 16048);
-			redoAttrs[i] = changeModels[i].getElement().getOtherAttr();
+			redoLevels[i] = AttrStyleHelper.findAttributeValue(changeModels[i].getLayout().getOtherAttr(), 16048);
+			redoAttrs[i] = changeModels[i].getLayout().getOtherAttr();
 			i++;
 		}
 		extraModels = extraChanges;
@@ -59,8 +59,8 @@ public class TableCellEdit extends WPAbstractUndoableEdit {
 		extraAttrs = new short[extraChanges.length - 1][];
 		i = 0;
 		while (i < extraChanges.length - 1) {
-			extraLevels[i] = AttrStyleHelper.findAttributeValue(extraChanges[i].getElement().getOtherAttr(), 16048);
-			extraAttrs[i] = extraChanges[i].getElement().getOtherAttr();
+			extraLevels[i] = AttrStyleHelper.findAttributeValue(extraChanges[i].getLayout().getOtherAttr(), 16048);
+			extraAttrs[i] = extraChanges[i].getLayout().getOtherAttr();
 			i++;
 		}
 	}
@@ -72,7 +72,7 @@ public class TableCellEdit extends WPAbstractUndoableEdit {
 		while (i < models.length - 1) {
 			CellMerge.insertElement(doc, models[i]);
 			DocDoorsKit.setData(doc, doc.getAuxSheet(), 89, levels[i], models[i]);
-			models[i].getElement().setOtherAttr(attrs[i]);
+			models[i].getLayout().setOtherAttr(attrs[i]);
 			i++;
 		}
 	}
@@ -125,8 +125,8 @@ public class TableCellEdit extends WPAbstractUndoableEdit {
 					undoLevels = new int[undoModels.length - 1];
 					undoAttrs = new short[undoModels.length - 1][];
 					for (int i = 0; i < undoModels.length - 1; i++) {
-						undoLevels[i] = AttrStyleHelper.findAttributeValue(undoModels[i].getElement().getOtherAttr(), 16048);
-						undoAttrs[i] = undoModels[i].getElement().getOtherAttr();
+						undoLevels[i] = AttrStyleHelper.findAttributeValue(undoModels[i].getLayout().getOtherAttr(), 16048);
+						undoAttrs[i] = undoModels[i].getLayout().getOtherAttr();
 					}
 				}
 				WPDocument.DefaultModelEvent event = ((WPDocument) document)

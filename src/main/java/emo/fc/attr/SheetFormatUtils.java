@@ -1163,47 +1163,47 @@ public class SheetFormatUtils {
     public static void applyParaFormat(SheetTable table, CellStyle cellStyle, ParaAttributes attrs, AttributeArraySet attrSet, AuxSheet auxSheet, AttrStyleManager atm) {
         auxSheet.setCellObjectForFC(203, 11, 1);
         atm.setNeedRaoPai(attrSet, true);
-        table.setAttr16305((byte) 0);
-        table.setAttr16298((byte) ((cellStyle.kind + 2) % 3));
+        table.setAttrByteA((byte) 0);
+        table.setAttrByteD((byte) ((cellStyle.kind + 2) % 3));
 
         if (cellStyle.alignCode == 0) {
-            table.setAttr16297((byte) 0);
+            table.setAlignByte((byte) 0);
             auxSheet.setCellObjectForFC(203, 9, 0);
             atm.setParaAlignType(attrSet, 0);
         } else if (cellStyle.alignCode == -8) {
-            table.setAttr16297((byte) 2);
+            table.setAlignByte((byte) 2);
             auxSheet.setCellObjectForFC(203, 9, 2);
             atm.setParaAlignType(attrSet, 2);
         } else if (cellStyle.alignCode == -4) {
-            table.setAttr16297((byte) 1);
+            table.setAlignByte((byte) 1);
             auxSheet.setCellObjectForFC(203, 9, 1);
             atm.setParaAlignType(attrSet, 1);
         } else if (cellStyle.alignCode == -12) {
-            table.setAttr16297((byte) 3);
+            table.setAlignByte((byte) 3);
         } else if (cellStyle.alignCode == -16) {
-            table.setAttr16297((byte) 4);
+            table.setAlignByte((byte) 4);
         } else {
             table.setDefaultHeight((cellStyle.alignCode - 1) * FieldCodes.twipsPerUnit);
-            table.setAttr16297((byte) -1);
+            table.setAlignByte((byte) -1);
         }
         // The lineRule is forced to 2 on the caller's object, as buildFrameShape does.
         if (!cellStyle.isAuto && !cellStyle.isManual) cellStyle.lineRule = 2;
         table.setStartColumn(cellStyle.lineRule);
 
-        if (cellStyle.valignCode == -4) table.setAttr16299((byte) 0);
-        else if (cellStyle.valignCode == -12) table.setAttr16299((byte) 2);
-        else if (cellStyle.valignCode == -8) table.setAttr16299((byte) 1);
-        else if (cellStyle.valignCode == -16) table.setAttr16299((byte) 3);
-        else if (cellStyle.valignCode == -20) table.setAttr16299((byte) 4);
+        if (cellStyle.valignCode == -4) table.setAttrByteE((byte) 0);
+        else if (cellStyle.valignCode == -12) table.setAttrByteE((byte) 2);
+        else if (cellStyle.valignCode == -8) table.setAttrByteE((byte) 1);
+        else if (cellStyle.valignCode == -16) table.setAttrByteE((byte) 3);
+        else if (cellStyle.valignCode == -20) table.setAttrByteE((byte) 4);
         else {
             table.setDefaultWidth((cellStyle.valignCode - 1) * FieldCodes.twipsPerUnit);
-            table.setAttr16299((byte) -1);
+            table.setAttrByteE((byte) -1);
         }
-        table.setAttr16307(attrs.leftIndent * FieldCodes.twipsPerUnit);
-        table.setAttr16308(attrs.rightIndent * FieldCodes.twipsPerUnit);
+        table.setAttrFloatA(attrs.leftIndent * FieldCodes.twipsPerUnit);
+        table.setAttrFloatB(attrs.rightIndent * FieldCodes.twipsPerUnit);
 
-        table.setAttr16309(attrs.firstLineIndent * FieldCodes.twipsPerUnit);
-        table.setAttr16310(attrs.specialIndent * FieldCodes.twipsPerUnit);
+        table.setAttrFloatC(attrs.firstLineIndent * FieldCodes.twipsPerUnit);
+        table.setAttrFloatD(attrs.specialIndent * FieldCodes.twipsPerUnit);
         table.setFontCodeAttr(cellStyle.fontCode);
     }
 

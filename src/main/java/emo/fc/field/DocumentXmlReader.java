@@ -5609,7 +5609,7 @@ import java.util.Set;public class DocumentXmlReader
 			if (this.styleManager.isNeedRaoPai(attrSet))
 				 {
 				//表文档要进行表的环绕排版
-                    table.setRowFlag(this.positionConv.convertOffset(startOffset, true));
+                    table.setOther16311(this.positionConv.convertOffset(startOffset, true));
                  }
 			table.setObjectId(startOffset);
 			table.setSheetIndex(sheetIndex);

@@ -3244,8 +3244,8 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
 			Object extEle = changeAttrMap.getCellObjectForFC(203, 11);
 			// equals also covers a null value, in which case records 7 to 10 are skipped.
 			if (Integer.valueOf(1).equals(extEle)) {
-				float left0 = formatContext.getMarginLeft();
-				float top0 = formatContext.getMarginTop();
+				float left0 = formatContext.getTopMargin2();
+				float top0 = formatContext.getLeftMargin2();
 
 				// 11 fixed bytes (3 + 4 + 4), plus 4 for each positive left or top margin.
 				// valuesStyles has the same layout with different ids and exists only at depth 1.
@@ -3262,8 +3262,8 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
 				}
 
 				// Maps 0 to 1, 1 to 2 and 2 to 0, packed into the high bits with padding at bit 4.
-				byte vertical = (byte) ((formatContext.getVerticalAlign() + 1) % 3);
-				byte marginTop = formatContext.getPaddingTop();
+				byte vertical = (byte) ((formatContext.getModeByteB() + 1) % 3);
+				byte marginTop = formatContext.getModeByteD();
 				int left1 = 0;
 				left1 = writeInt16(values0, left1, 13837);
 				left1 = writeByte(values0, left1, (vertical << 6) | (marginTop << 4));
@@ -3276,7 +3276,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
 				// 设置text align
 				int textAlign = 0;
 				// -1 is derived from the total width. Other unlisted values write 0.
-				switch (formatContext.getTextAlign()) {
+				switch (formatContext.getModeByte()) {
 				case -1:
 					textAlign = Math.round(formatContext.getTotalWidth() / FieldCodes.lengthUnit + 1.0F);
 					break;
@@ -3302,7 +3302,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
 				}
 
 				//设置border width
-				int borderWidth = formatContext.getBorderWidth();
+				int borderWidth = formatContext.getModeByteC();
 				// -1 is derived from the total height. Unlisted values write the same as 0.
 				if (borderWidth == -1) {
 					borderWidth = Math.round(formatContext.getTotalHeight() / FieldCodes.lengthUnit + 1.0F);
@@ -3364,8 +3364,8 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
 					this.extraRecords[10] = valuesStyles;
 				}
 
-				float right = formatContext.getMarginRight();
-				float bottom = formatContext.getMarginBottom();
+				float right = formatContext.getBottomMargin();
+				float bottom = formatContext.getRightMargin();
 				// Right and bottom margins go into a separate record 8, written only when at least
 				// one of them is positive.
 				int len2 = (right > 0.0F ? 4 : 0) + (bottom > 0.0F ? 4 : 0);
@@ -3388,7 +3388,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
 				}
 
 				// 记录 9：isLocked() 为 false 时写入
-				if (!formatContext.isLocked()) {
+				if (!formatContext.isFlagTertiary()) {
 					int lockSize = 3;
 					byte[] valuesLock = new byte[lockSize];
 

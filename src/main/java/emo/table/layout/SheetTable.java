@@ -114,30 +114,30 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	}
 
 	@Override
-	public void setOption1(boolean add) {
-		// Options 1 to 4 write entries 16301 to 16304. These are read back by isFlagA, isFlagB,
-		// isLocked and isFlagD.
+	public void setOthers16301(boolean add) {
+		// Options 1 to 4 write entries 16301 to 16304. These are read back by isFlagPrimary, isFlagSecondary,
+		// isFlagTertiary and isFlagQuaternary.
 		int value = add ? 1 : 0;
 		this.others = CellOps.setIntEntryNoFlags(this.others, 16301, value,
 				false);
 	}
 
 	@Override
-	public void setOption2(boolean add) {
+	public void setOthers16302(boolean add) {
 		int value = add ? 1 : 0;
 		this.others = CellOps.setIntEntryNoFlags(this.others, 16302, value,
 				false);
 	}
 
 	@Override
-	public void setOption3(boolean add) {
+	public void setOthers16303(boolean add) {
 		int value = add ? 1 : 0;
 		this.others = CellOps.setIntEntryNoFlags(this.others, 16303, value,
 				false);
 	}
 
 	@Override
-	public void setOption4(boolean add) {
+	public void setOthers16304(boolean add) {
 		int value = add ? 1 : 0;
 		this.others = CellOps.setIntEntryNoFlags(this.others, 16304, value,
 				false);
@@ -367,10 +367,10 @@ public class SheetTable extends AbstractAttr implements SheetView {
 		}
 		// An alignment of 0 is switched to -1 first, so the block below also runs in the same
 		// call.
-		if ((index == 0) && (flag) && (getTextAlign() == 0)) {
-			setAttr16297((byte) -1);
+		if ((index == 0) && (flag) && (getModeByte() == 0)) {
+			setAlignByte((byte) -1);
 		}
-		if ((index == 0) && (flag) && (getTextAlign() == -1)) {
+		if ((index == 0) && (flag) && (getModeByte() == -1)) {
 			if (this.document.getUndoFlag()) {
 				// The undo edit records the total width before setDefaultHeight replaces it.
 				AttributeUndoEdit undoEdit = new AttributeUndoEdit(this, Float.valueOf(
@@ -504,7 +504,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	}
 
 	@Override
-	public void setRowFlag(int value) {
+	public void setOther16311(int value) {
 		this.others = CellOps.setIntEntryNoFlags(this.others, 16311, value,
 				false);
 	}
@@ -681,13 +681,13 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	}
 
 	@Override
-	public void setAttr16297(byte value) {
+	public void setAlignByte(byte value) {
 		this.others = CellOps.setIntEntryNoFlags(this.others, 16297, value,
 				false);
 	}
 
 	@Override
-	public byte getTextAlign() {
+	public byte getModeByte() {
 		// Like the other getters with defaults, a missing entry is filled from SettingsAccessor
 		// and stored, so reading changes others.
 		int align = CellOps.setIntEntry(this.others, 16297);
@@ -700,7 +700,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	}
 
 	@Override
-	public byte getVerticalAlign() {
+	public byte getModeByteB() {
 		int valign = CellOps.setIntEntry(this.others, 16298);
 		if (!CellOps.isValidInt(valign)) {
 			valign = SettingsAccessor.getFillPattern();
@@ -711,7 +711,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	}
 
 	@Override
-	public byte getBorderWidth() {
+	public byte getModeByteC() {
 		int borderWidth = CellOps.setIntEntry(this.others, 16299);
 		if (!CellOps.isValidInt(borderWidth)) {
 			borderWidth = SettingsAccessor.getBorderStyle();
@@ -722,7 +722,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	}
 
 	@Override
-	public byte getPaddingTop() {
+	public byte getModeByteD() {
 		int paddingTop = CellOps.setIntEntry(this.others, 16300);
 		if (!CellOps.isValidInt(paddingTop)) {
 			paddingTop = SettingsAccessor.getAlignment();
@@ -733,7 +733,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	}
 
 	@Override
-	public boolean isFlagA() {
+	public boolean isFlagPrimary() {
 		boolean flagA = false;
 		// A missing entry is filled from the settings default and written back into others. The
 		// recursive call then reads the stored value.
@@ -742,7 +742,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 			flagAValue = SettingsAccessor.isBoldDefault() ? 1 : 0;
 			this.others = CellOps.setIntEntryNoFlags(this.others, 16301,
 					flagAValue, false);
-			flagA = isFlagA();
+			flagA = isFlagPrimary();
 		} else {
 			flagA = flagAValue == 1;
 		}
@@ -750,14 +750,14 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	}
 
 	@Override
-	public boolean isFlagB() {
+	public boolean isFlagSecondary() {
 		boolean flagB = false;
 		int flagBValue = CellOps.setIntEntry(this.others, 16302);
 		if (!CellOps.isValidInt(flagBValue)) {
 			flagBValue = SettingsAccessor.isItalicDefault() ? 1 : 0;
 			this.others = CellOps.setIntEntryNoFlags(this.others, 16302,
 					flagBValue, false);
-			flagB = isFlagB();
+			flagB = isFlagSecondary();
 		} else {
 			flagB = flagBValue == 1;
 		}
@@ -765,7 +765,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	}
 
 	@Override
-	public boolean isLocked() {
+	public boolean isFlagTertiary() {
 		// Only a table without an enclosing table can report locked. A missing entry counts as
 		// unlocked and is not written back.
 		boolean isLocked = false;
@@ -780,14 +780,14 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	}
 
 	@Override
-	public boolean isFlagD() {
+	public boolean isFlagQuaternary() {
 		boolean isFlagD = false;
 		int flagDValue = CellOps.setIntEntry(this.others, 16304);
 		if (!CellOps.isValidInt(flagDValue)) {
 			flagDValue = SettingsAccessor.isStrikeDefault() ? 1 : 0;
 			this.others = CellOps.setIntEntryNoFlags(this.others, 16304,
 					flagDValue, false);
-			isFlagD = isFlagD();
+			isFlagD = isFlagQuaternary();
 		} else {
 			isFlagD = flagDValue == 1;
 		}
@@ -795,7 +795,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	}
 
 	@Override
-	public byte getFlagByte() {
+	public byte getModeByteE() {
 		byte flagByte = 0;
 		// A missing entry reads as 0 and nothing is stored.
 		int flagByteValue = CellOps.setIntEntry(this.others, 16305);
@@ -806,7 +806,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	}
 
 	@Override
-	public byte getWrapMode() {
+	public byte getModeByteF() {
 		int flagValue = CellOps.setIntEntry(this.others, 16306);
 		byte wrapMode = 0;
 		if (!CellOps.isValidInt(flagValue)) {
@@ -820,13 +820,13 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	}
 
 	@Override
-	public void setAttr16306(byte value) {
+	public void setAttrByteC(byte value) {
 		this.others = CellOps.setIntEntryNoFlags(this.others, 16306, value,
 				false);
 	}
 
 	@Override
-	public float getMarginTop() {
+	public float getLeftMargin2() {
 		float marginTop = CellOps.getFloatEntry(this.others, 16307);
 		if (!CellOps.isValidFloat(marginTop)) {
 			marginTop = SettingsAccessor.getMinRowHeight();
@@ -837,7 +837,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	}
 
 	@Override
-	public float getMarginBottom() {
+	public float getRightMargin() {
 		float marginBottom = CellOps.getFloatEntry(this.others, 16308);
 		if (!CellOps.isValidFloat(marginBottom)) {
 			marginBottom = SettingsAccessor.getMaxRowHeight();
@@ -848,7 +848,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	}
 
 	@Override
-	public float getMarginLeft() {
+	public float getTopMargin2() {
 		float marginLeft = CellOps.getFloatEntry(this.others, 16309);
 		if (!CellOps.isValidFloat(marginLeft)) {
 			marginLeft = SettingsAccessor.getDefaultFontSize();
@@ -859,7 +859,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	}
 
 	@Override
-	public float getMarginRight() {
+	public float getBottomMargin() {
 		float marginRight = CellOps.getFloatEntry(this.others, 16310);
 		if (!CellOps.isValidFloat(marginRight)) {
 			marginRight = SettingsAccessor.getDefaultLineHeight();
@@ -870,52 +870,52 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	}
 
 	@Override
-	public int getOrder() {
+	public int getCountP() {
 		int value = CellOps.setIntEntry(this.others, 16311);
 		// Integer.MAX_VALUE is treated as no entry and reported as 0.
 		return value == Integer.MAX_VALUE ? 0 : value;
 	}
 
 	@Override
-	public void setAttr16305(byte value) {
+	public void setAttrByteA(byte value) {
 		this.others = CellOps.setIntEntryNoFlags(this.others, 16305, value,
 				false);
 	}
 
 	@Override
-	public float getWidthScale() {
+	public float getSpacingBefore() {
 		return this.widthScale;
 	}
 
 	@Override
-	public void setWidthScale(float value) {
+	public void setAnchorX(float value) {
 		this.widthScale = value;
 	}
 
 	@Override
-	public void setAttr16299(byte value) {
+	public void setAttrByteE(byte value) {
 		this.others = CellOps.setIntEntryNoFlags(this.others, 16299, value,
 				false);
 	}
 
 	@Override
-	public void setAttr16300(byte value) {
+	public void setAttrByteF(byte value) {
 		this.others = CellOps.setIntEntryNoFlags(this.others, 16300, value,
 				false);
 	}
 
 	@Override
-	public float getHeightScale() {
+	public float getSpacingAfter() {
 		return this.heightScale;
 	}
 
 	@Override
-	public void setHeightScale(float value) {
+	public void setAnchorY(float value) {
 		this.heightScale = value;
 	}
 
 	@Override
-	public byte getKind() {
+	public byte getCachedByteValue() {
 		return this.kind;
 	}
 
@@ -947,7 +947,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	}
 
 	@Override
-	public void setAttr16298(byte value) {
+	public void setAttrByteD(byte value) {
 		this.others = CellOps.setIntEntryNoFlags(this.others, 16298, value,
 				false);
 	}
@@ -1077,12 +1077,12 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	}
 
 	@Override
-	public void setKind(byte kind) {
+	public void setHideState(byte kind) {
 		this.kind = kind;
 	}
 
 	@Override
-	public void setAttr16307(float value) {
+	public void setAttrFloatA(float value) {
 		this.others = CellOps.setFloatEntryNoFlags(this.others, 16307, value,
 				false);
 	}
@@ -1101,13 +1101,13 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	}
 
 	@Override
-	public void setAttr16308(float value) {
+	public void setAttrFloatB(float value) {
 		this.others = CellOps.setFloatEntryNoFlags(this.others, 16308, value,
 				false);
 	}
 
 	@Override
-	public void setAttr16309(float value) {
+	public void setAttrFloatC(float value) {
 		this.others = CellOps.setFloatEntryNoFlags(this.others, 16309, value,
 				false);
 	}
@@ -1123,7 +1123,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	}
 
 	@Override
-	public void setAttr16310(float value) {
+	public void setAttrFloatD(float value) {
 		this.others = CellOps.setFloatEntryNoFlags(this.others, 16310, value,
 				false);
 	}
@@ -1251,23 +1251,11 @@ public class SheetTable extends AbstractAttr implements SheetView {
 		return this.rows.toString();
 	}
 
-	public void setBorderWidth(int borderWidth) {
-		this.borderWidth = borderWidth;
-	}
-
 	public void setEndColumn(int endColumn) {
 		this.endColumn = endColumn;
 	}
 
 	public void setEndRow(int endRow) {
 		this.endRow = endRow;
-	}
-
-	public void setPaddingTop(int paddingTop) {
-		this.paddingTop = paddingTop;
-	}
-
-	public void setWrapMode(byte wrapMode) {
-		this.wrapMode = wrapMode;
 	}
 }

@@ -112,14 +112,4 @@ public interface SheetView extends RowData, RangeInfo {
      * and for its trailing count.
      */
     int getMaxRow();
-
-    byte getTextAlign();
-
-    byte getBorderWidth();
-
-    float getMarginLeft();
-
-    float getMarginRight();
-
-    byte getKind();
 }

@@ -225,33 +225,33 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             if (!isSheet) {
                 resetParagraphFormat(v, sh);
             }
-            if (sh.getLeftMargin() != leftRight) {
+            if (sh.getLeftMargin2() != leftRight) {
                 if (doc.getUndoFlag()) {
                     doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
-                            sh, sh.getLeftMargin(), 16307));
+                            sh, sh.getLeftMargin2(), 16307));
                 }
-                sh.setLeftMargin(leftRight);
+                sh.setAttrFloatA(leftRight);
             }
             if (sh.getRightMargin() != leftRight) {
                 if (doc.getUndoFlag()) {
                     doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
                             sh, sh.getRightMargin(), 16308));
                 }
-                sh.setRightMargin(leftRight);
+                sh.setAttrFloatB(leftRight);
             }
-            if (sh.getTopMargin() != topBottom) {
+            if (sh.getTopMargin2() != topBottom) {
                 if (doc.getUndoFlag()) {
                     doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
-                            sh, sh.getTopMargin(), 16309));
+                            sh, sh.getTopMargin2(), 16309));
                 }
-                sh.setTopMargin(topBottom);
+                sh.setAttrFloatC(topBottom);
             }
             if (sh.getBottomMargin() != topBottom) {
                 if (doc.getUndoFlag()) {
                     doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
                             sh, sh.getBottomMargin(), 16310));
                 }
-                sh.setBottomMargin(topBottom);
+                sh.setAttrFloatD(topBottom);
             }
             emo.table.layout.CellMerge.createSheetId(sh);
             v.setEditState(emo.resource.comment.ResourceIds.MARGINS);
@@ -279,24 +279,24 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             emo.text.style2.AttributeArraySet s = new emo.text.style2.AttributeArraySet();
             doc.getAttributeStyleManager().setNeedRaoPai(s, true);
             ((ParagraphElement) sh.getLayout()).setAttributes(s, doc.getAuxSheet());
-            if (doc.getUndoFlag() && sh.getAlignCode() != 2) {
+            if (doc.getUndoFlag() && sh.getModeByteB() != 2) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
-                        sh, sh.getAlignCode(), 16298
+                        sh, sh.getModeByteB(), 16298
                 ));
             }
-            sh.setStyleFlag((byte) 2);
+            sh.setAttrByteD((byte) 2);
             int pa = sd.getAlignmentValue();
             // The alignment value maps 0 to 0, 1 to 1, and any other value to 2.
-            if (doc.getUndoFlag() && sh.getAlignCodeB() != (pa == 0 ? 0 : pa == 1 ? 1 : 2)) {
+            if (doc.getUndoFlag() && sh.getModeByte() != (pa == 0 ? 0 : pa == 1 ? 1 : 2)) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
-                        sh, sh.getAlignCodeB(), 16297
+                        sh, sh.getModeByte(), 16297
                 ));
             }
-            sh.setAlignCode(pa == 0 ? (byte) 0 : pa == 1 ? (byte) 1 : (byte) 2);
-            if (doc.getUndoFlag() && sh.getFlag2() != 2) {
-                doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(sh, sh.getFlag2(), 16300));
+            sh.setAlignByte(pa == 0 ? (byte) 0 : pa == 1 ? (byte) 1 : (byte) 2);
+            if (doc.getUndoFlag() && sh.getModeByteD() != 2) {
+                doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(sh, sh.getModeByteD(), 16300));
             }
-            sh.setFlag2((byte) 2);// 定位模式
+            sh.setAttrByteF((byte) 2);// 定位模式
             // The rectangle of the last child of this paragraph view's style index is what sizes
             // the spacing after set below, so it is read before any spacing is changed.
             app.text.layout.ParagraphView pv = (app.text.layout.ParagraphView) app.text.layout.HitTester.findParagraphNode(v, sh.getStartPos());
@@ -306,77 +306,77 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                         sh, sh.getSpacingBefore(), 100003
                 ));
             }
-            sh.setSpacingBefore(0.0f);
-            if (doc.getUndoFlag() && sh.getLevel() != -1) {
+            sh.setAnchorX(0.0f);
+            if (doc.getUndoFlag() && sh.getModeByteC() != -1) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
-                        sh, sh.getLevel(), 16299
+                        sh, sh.getModeByteC(), 16299
                 ));
             }
-            sh.setLevel((byte) -1);
-            if (doc.getUndoFlag() && sh.getHeight() != 0.0f) {
+            sh.setAttrByteE((byte) -1);
+            if (doc.getUndoFlag() && sh.getTotalHeight() != 0.0f) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
-                        sh, sh.getHeight(), 16296
+                        sh, sh.getTotalHeight(), 16296
                 ));
             }
-            sh.setHeight(0.0f);
-            if (doc.getUndoFlag() && sh.getSpacingAfter() != sh.getHeight() + alloc.getHeightValue()) {
+            sh.setDefaultWidth(0.0f);
+            if (doc.getUndoFlag() && sh.getSpacingAfter() != sh.getTotalHeight() + alloc.getHeightValue()) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(sh, sh.getSpacingAfter(), 100004));
             }
             // Height is forced to 0 just above, so spacing after ends up equal to the height of
             // alloc alone; for example, an alloc height of 30 gives a spacing after of 30.
-            sh.setSpacingAfter(sh.getHeight() + alloc.getHeightValue());
+            sh.setSpacingAfter(sh.getTotalHeight() + alloc.getHeightValue());
             if (doc.getUndoFlag() && sh.isFlagPrimary() != false) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(sh, sh.isFlagPrimary(), 16301));
             }
-            sh.setFlagPrimary(false);
-            if (doc.getUndoFlag() && sh.getLeftMargin() != 0.0f) {
+            sh.setOthers16301(false);
+            if (doc.getUndoFlag() && sh.getLeftMargin2() != 0.0f) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
-                        sh, sh.getLeftMargin(), 16307
+                        sh, sh.getLeftMargin2(), 16307
                 ));
             }
-            sh.setLeftMargin(0.0f);
+            sh.setAttrFloatA(0.0f);
             if (doc.getUndoFlag() && sh.getRightMargin() != 0.0f) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
                         sh, sh.getRightMargin(), 16308
                 ));
             }
-            sh.setRightMargin(0.0f);
+            sh.setAttrFloatB(0.0f);
             if (doc.getUndoFlag() && sh.getBottomMargin() != 12.0f) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
                         sh, sh.getBottomMargin(), 16310
                 ));
             }
-            sh.setBottomMargin(12.0f);
-            if (doc.getUndoFlag() && sh.getTopMargin() != 12.0f) {
+            sh.setAttrFloatD(12.0f);
+            if (doc.getUndoFlag() && sh.getTopMargin2() != 12.0f) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
-                        sh, sh.getTopMargin(), 16309
+                        sh, sh.getTopMargin2(), 16309
                 ));
             }
-            sh.setTopMargin(12.0f);
-            if (doc.getUndoFlag() && sh.getCountP() != sh.getDocumentModel().createPosition(sh.getStartPos(), false)) {
+            sh.setAttrFloatC(12.0f);
+            if (doc.getUndoFlag() && sh.getCountP() != sh.getDocument().createPosition(sh.getStartPos(), false)) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
                         sh, sh.getCountP(), 16311
                 ));
             }
-            sh.setCountP(sh.getDocumentModel().createPosition(sh.getStartPos(), false));
+            sh.setCountP(sh.getDocument().createPosition(sh.getStartPos(), false));
             if (doc.getUndoFlag() && sh.getModeByteF() != 0) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
                         sh, sh.getModeByteF(), 16306
                 ));
             }
-            sh.setModeByte((byte) 0);
+            sh.setAttrByteC((byte) 0);
             if (doc.getUndoFlag() && sh.getModeByteE() != 0) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
                         sh, sh.getModeByteE(), 16305
                 ));
             }
-            sh.setModeByteE((byte) 0);
+            sh.setAttrByteA((byte) 0);
             if (doc.getUndoFlag() && sh.getCachedByteValue() != 1) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
                         sh, sh.getCachedByteValue(), 100005
                 ));
             }
-            sh.setCachedByte((byte) 1);
+            sh.setHideState((byte) 1);
         }
     }
 
@@ -3831,37 +3831,37 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			if (!table.isMarginSet()) {
 				resetParagraphFormat(editor, table);
 			}
-			if (table.getLeftMargin() != sv) {
+			if (table.getLeftMargin2() != sv) {
 				if (view.getUndoFlag()) {
 					// Each margin fires its own undo edit holding the previous value, and this
 					// happens before the setter overwrites it.
 					view.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float
-							.valueOf(table.getLeftMargin()), 16307));
+							.valueOf(table.getLeftMargin2()), 16307));
 				}
-				table.setLeftMargin(sv);
+				table.setAttrFloatA(sv);
 			}
 			if (table.getRightMargin() != sv) {
 				if (view.getUndoFlag()) {
 					view.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float
 							.valueOf(table.getRightMargin()), 16308));
 				}
-				table.setRightMargin(sv);
+				table.setAttrFloatB(sv);
 			}
-			float sv2 = table.getTopMargin();
+			float sv2 = table.getTopMargin2();
 			// Top and bottom margins are only replaced while their current value is below 500.
 			// Left and right margins are always replaced.
 			if (sv2 != sv && sv2 < 500.0F) {
 				if (view.getUndoFlag())
 					view.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float
-							.valueOf(table.getTopMargin()), 16309));
-				table.setTopMargin(sv);
+							.valueOf(table.getTopMargin2()), 16309));
+				table.setAttrFloatC(sv);
 			}
 			sv2 = table.getBottomMargin();
 			if (sv2 != sv && sv2 < 500.0F) {
 				if (view.getUndoFlag())
 					view.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float
 							.valueOf(table.getBottomMargin()), 16310));
-				table.setBottomMargin(sv);
+				table.setAttrFloatD(sv);
 			}
 			CellMerge.createSheetId(table);
 			editor.fireUndoActionName2(ResourceIds.CELL_MARGINS);
@@ -5021,7 +5021,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 document.fireUndoableEditUpdate(new AttributeUndoEdit(table, Boolean.valueOf(table.isFlagTertiary()), 16303));
             }
             // The sheet id is created again after the flag changes.
-            table.setFlagTertiary(flag);
+            table.setOthers16303(flag);
             CellMerge.createSheetId(table);
             editView.refreshDocument();
             editView.fireUndoActionName2(ResourceIds.TABLE_PROPERTIES);

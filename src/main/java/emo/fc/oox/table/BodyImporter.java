@@ -2185,52 +2185,52 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			sheet.setExtAttrIndex(0, -1,
 					16260, -St.shift * 50);
 		}
-		ca.setAttr16305((byte) 0);
-		ca.setAttr16298((byte) 2);
-		ca.setAttr16300((byte) 0);
+		ca.setAttrByteA((byte) 0);
+		ca.setAttrByteD((byte) 2);
+		ca.setAttrByteF((byte) 0);
 		float margin1 = St.marginLeft * FieldCodes.TWIP_SCALE;
 		ca.setIndentScale(margin1);
-		ca.setTopMargin(margin1);
+		ca.setAttrFloatC(margin1);
 
 		float margin2 = St.marginTop * FieldCodes.TWIP_SCALE;
 		ca.setLeading(margin2);
 		ca.setSpaceScale(margin2);
 		// This replaces the value set above and maps kind 0, 1 and 2 to 2, 0 and 1.
-		ca.setAttr16298((byte) ((St.kind + 2) % 3));
+		ca.setAttrByteD((byte) ((St.kind + 2) % 3));
 		// Codes 0, -8, -4, -12 and -16 select fixed alignments. Any other value is taken as a
 		// size: (alignCode - 1) * TWIP_SCALE, with alignment -1.
 		if (St.alignCode == 0) 
 		{
-			ca.setAttr16297((byte) 0);
+			ca.setAlignByte((byte) 0);
 			this.currentAuxSheet.setCellObjectForFC(203, 9,Integer.valueOf(0));
 			this.styleManager.setParaAlignType(attrTarget2, 0);
 
 		} 
 		else if (St.alignCode == -8) 
 		{
-			ca.setAttr16297((byte) 2);
+			ca.setAlignByte((byte) 2);
 			this.currentAuxSheet.setCellObjectForFC(203, 9,Integer.valueOf(2));
 			this.styleManager.setParaAlignType(attrTarget2, 2);
 
 		} 
 		else if (St.alignCode == -4) 
 		{
-			ca.setAttr16297((byte) 1);
+			ca.setAlignByte((byte) 1);
 			this.currentAuxSheet.setCellObjectForFC(203, 9,Integer.valueOf(1));
 			this.styleManager.setParaAlignType(attrTarget2, 1);
 		} 
 		else if (St.alignCode == -12)
 		{
-			ca.setAttr16297((byte) 3);			
+			ca.setAlignByte((byte) 3);			
 		} 
 		else if (St.alignCode == -16) 
 		{
-			ca.setAttr16297((byte) 4);
+			ca.setAlignByte((byte) 4);
 		} 
 		else 
 		{
 			ca.setDefaultHeight((St.alignCode - 1) * FieldCodes.TWIP_SCALE);
-			ca.setAttr16297((byte) -1);
+			ca.setAlignByte((byte) -1);
 		}
 		
 		// This overwrites St.lineRule on the caller's object.
@@ -2238,31 +2238,31 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 		{
 			St.lineRule = 2;
 		}
-		ca.setAttr16300(St.lineRule);
+		ca.setAttrByteF(St.lineRule);
 		if (St.valignCode == -4) 
 		{
-			ca.setAttr16299((byte) 0);
+			ca.setAttrByteE((byte) 0);
 		} 
 		else if (St.valignCode == -12) 
 		{
-			ca.setAttr16299((byte) 2);
+			ca.setAttrByteE((byte) 2);
 		} 
 		else if (St.valignCode == -8) 
 		{
-			ca.setAttr16299((byte) 1);
+			ca.setAttrByteE((byte) 1);
 		} 
 		else if (St.valignCode == -16)
 		{
-			ca.setAttr16299((byte) 3);
+			ca.setAttrByteE((byte) 3);
 		} 
 		else if (St.valignCode == -20) 
 		{
-			ca.setAttr16299((byte) 4);
+			ca.setAttrByteE((byte) 4);
 		} 
 		else {
 			// As above, an unlisted valignCode is taken as a size, with alignment -1.
 			ca.setDefaultWidth((St.valignCode - 1) * FieldCodes.TWIP_SCALE);
-			ca.setAttr16299((byte) -1);
+			ca.setAttrByteE((byte) -1);
 		}
 		
 		// cellAttr is reused and cleared, so values from the previous call do not carry over.
@@ -3254,7 +3254,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   		if(tableInfo == null)
   			tableInfo = new SheetTable();
   		if(styleManager.isNeedRaoPai(pAttrSet) == true)
-  			tableInfo.setRowFlag(docBuilder.convert(pOffPart,true));//设置环绕属性
+  			tableInfo.setOther16311(docBuilder.convert(pOffPart,true));//设置环绕属性
   		tableInfo.setObjectId(pOffPart);
   		tableInfo.setSheetIndex(sheetIndex);
   		tableInfo.setStartRow(0);
@@ -5948,7 +5948,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             }
 
             if (this.styleManager.isNeedRaoPai(tableAttr)) {
-               table.setRowFlag(this.docBuilder.toPosition(baseOffset, true));
+               table.setOther16311(this.docBuilder.toPosition(baseOffset, true));
             }
 
             table.setObjectId(baseOffset);
@@ -6757,7 +6757,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             CellMerge.setCellObject2(sheet, 0, 1, compId1);
 
             int sheetId = sheet.getID();
-            fb.setRowFlag(docBuilder.convert(blockStack.offset, true));
+            fb.setOther16311(docBuilder.convert(blockStack.offset, true));
             fb.setObjectId(blockStack.offset);
             fb.setSheetIndex(sheetId);
             fb.setStartRow(0);
