@@ -3124,9 +3124,9 @@ import java.util.Set;public class DocumentXmlReader
             // The end offset is the start plus the run text lengths. Starting at 100 with runs
             // "ab" and "cde" gives a paragraph from 100 to 105, and 105 is returned.
             value += elementAt.length();
-            array[i + 1] = MUtilities.createLeafElementForFC(this.document, this.batch.formats.elementAt(i), elementAt.toCharArray());
+            array[i + 1] = MUtilities.createLeafElement(this.document, this.batch.formats.elementAt(i), elementAt.toCharArray());
         }
-        array[0] = MUtilities.createParagraphElementForFC(this.document, this.batch.paraAttributes, currentOffset, value);
+        array[0] = MUtilities.createParagraphElement(this.document, this.batch.paraAttributes, currentOffset, value);
         auxSheet.setSingleRowObjectForFC(n, array);
         return value;
     }
@@ -4702,11 +4702,11 @@ import java.util.Set;public class DocumentXmlReader
             // "ab" and "cde" ends at 15.
             endOffset += (long) text.length();
 
-            elements[i + 1] = MUtilities.createLeafElementForFC(document, batch.formats.elementAt(i), text.toCharArray());
+            elements[i + 1] = MUtilities.createLeafElement(document, batch.formats.elementAt(i), text.toCharArray());
         }
 
         // 首元素为段落元素
-        elements[0] = MUtilities.createParagraphElementForFC(document, batch.paraAttributes, startOffset, endOffset);
+        elements[0] = MUtilities.createParagraphElement(document, batch.paraAttributes, startOffset, endOffset);
 
         insertParagraph(document, elements, index, sheet, startOffset, endOffset, null);
 
@@ -5641,7 +5641,7 @@ import java.util.Set;public class DocumentXmlReader
 			this.sheet.setSaveFlag(true);
 			this.auxSheet.setSaveFlag(true);
 			
-			LeafElement visiable = MUtilities.createParagraphElementForFC(this.doc,
+			LeafElement visiable = MUtilities.createParagraphElement(this.doc,
 					attrSet, startOffset, this.currentOffset,
 					hiddenStyles);
 			

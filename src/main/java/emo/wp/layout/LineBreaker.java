@@ -189,7 +189,7 @@ public class LineBreaker {
      */
     public int layoutLine(DocumentModel document, LayoutContext ctx, LayoutParams params, RunAttributes attr, DecoratedTextRun container, ParagraphBlock style, long offset, long end, float limit, float extra, int type, float decoratorWidth) {
         CharSegment text = document.getText(offset, end - offset);
-        float width = style.getTrailing() + (style.getFormat() != 0 && style.getFormat() != 1 ? style.getExtent((byte) 1) : style.getExtent((byte) 0));
+        float width = style.getTrailingWidth() + (style.getFormat() != 0 && style.getFormat() != 1 ? style.getExtent((byte) 1) : style.getExtent((byte) 0));
         RuleBasedBreakIterator iterator = FontFallback.getLineBreakIterator();
 
         try {
@@ -350,7 +350,7 @@ public class LineBreaker {
                 retVal = LineLayout.layoutLine(document, firstLine, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + position, 0.0F, drawY, available * 4.0F, ascent, segNum, startCp, groupEnd, rows, 1);
                 firstLine.setTopInset(0.0F);
                 firstLine.setBottomInset(0.0F);
-                firstLine.setWidth(firstLine.getWidth() + firstLine.getTrailing());
+                firstLine.setWidth(firstLine.getWidth() + firstLine.getTrailingWidth());
                 firstLine.setTrailingSpace(0.0F);
                 float bracketWidth = this.getBracketWidth(document, styles, orgRun);
                 float groupHeight = firstLine.getHeight() * 2.0F;
@@ -428,7 +428,7 @@ public class LineBreaker {
                     retVal = LineLayout.layoutLine(document, upperLine, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + position, leading, 0.0F, secondLength, ascent, segNum, startCp, secondEnd, rows, 1);
                     upperLine.setTopInset(0.0F);
                     upperLine.setBottomInset(0.0F);
-                    upperLine.setWidth(upperLine.getWidth() + upperLine.getTrailing());
+                    upperLine.setWidth(upperLine.getWidth() + upperLine.getTrailingWidth());
                     upperLine.setTrailingSpace(0.0F);
 
                     RevisionView nextFloat;
@@ -450,7 +450,7 @@ public class LineBreaker {
                         lowerLine.setTopInset(0.0F);
                         lowerLine.setBottomInset(0.0F);
                         groupHeight = lowerLine.getHeight() + upperHeight;
-                        lowerLine.setWidth(lowerLine.getWidth() + lowerLine.getTrailing());
+                        lowerLine.setWidth(lowerLine.getWidth() + lowerLine.getTrailingWidth());
                         lowerLine.setTrailingSpace(0.0F);
                     }
 
@@ -504,7 +504,7 @@ public class LineBreaker {
 
                 retVal = LineLayout.layoutLine(document, line, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + position, position, 0.0F, available, ascent, segNum, startCp, cp, rows, 0);
                 float lineLength = line.getExtent((byte) 0);
-                if (lineLength - line.getTrailing() > available && !this.isLineBreakChar(lastChar) || line.getFirstChild() == null) {
+                if (lineLength - line.getTrailingWidth() > available && !this.isLineBreakChar(lastChar) || line.getFirstChild() == null) {
                     blockLayout.removeChild(current, true);
                     break;
                 }
@@ -702,7 +702,7 @@ public class LineBreaker {
                 long groupEnd = this.getLineEndOffset(document, styles, contentLayout, groupStart);
                 long rangeOffset = this.getLineStartOffset(document, styles, groupStart);
                 retVal = LineLayout.layoutVerticalLine(document, firstLine, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + position, 0.0F, position, lineWidth, remainSpace * 4.0F, segNum, startCp, groupEnd, rows, 1);
-                firstLine.setHeight(firstLine.getHeight() + firstLine.getTrailing());
+                firstLine.setHeight(firstLine.getHeight() + firstLine.getTrailingWidth());
                 firstLine.setTrailingSpace(0.0F);
                 firstLine.setMargins(0.0F, 0.0F, 0.0F, 0.0F);
                 float groupWidth = firstLine.getWidth() * 2.0F;
@@ -777,7 +777,7 @@ public class LineBreaker {
                     retVal = LineLayout.layoutVerticalLine(document, upperLine, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + position, 0.0F, leading, lineWidth, secondLength, segNum, startCp, secondEnd, rows, 1);
                     upperLine.setLeftInset(0.0F);
                     upperLine.setRightInset(0.0F);
-                    upperLine.setHeight(upperLine.getHeight() + upperLine.getTrailing());
+                    upperLine.setHeight(upperLine.getHeight() + upperLine.getTrailingWidth());
                     upperLine.setTrailingSpace(0.0F);
 
                     RevisionView nextFloat;
@@ -799,7 +799,7 @@ public class LineBreaker {
                         retVal = LineLayout.layoutVerticalLine(document, lowerLine, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + position, upperWidth, leading, lineWidth, thirdLength, segNum, startCp, thirdEnd, rows, 1);
                         lowerLine.setTopInset(0.0F);
                         lowerLine.setBottomInset(0.0F);
-                        lowerLine.setHeight(lowerLine.getHeight() + lowerLine.getTrailing());
+                        lowerLine.setHeight(lowerLine.getHeight() + lowerLine.getTrailingWidth());
                         lowerLine.setTrailingSpace(0.0F);
                         groupWidth = lowerLine.getWidth() + upperWidth;
                     }
@@ -861,7 +861,7 @@ public class LineBreaker {
                 retVal = LineLayout.layoutVerticalLine(document, run, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + position, 0.0F, position, lineWidth, remainSpace, segNum, startCp, cp, rows, 0);
                 run.setBottomInset(0.0F);
                 float runLength = run.getExtent((byte) 1);
-                if (runLength - run.getTrailing() > remainSpace && !this.isLineBreakChar(lastChar) || run.getFirstChild() == null) {
+                if (runLength - run.getTrailingWidth() > remainSpace && !this.isLineBreakChar(lastChar) || run.getFirstChild() == null) {
                     blockLayout.removeChild(currentRun, true);
                     break;
                 }
@@ -963,7 +963,7 @@ public class LineBreaker {
                 long groupEnd = this.getLineEndOffset(document, styles, contentLayout, groupStart);
                 long rangeOffset = this.getLineStartOffset(document, styles, groupStart);
                 retVal = LineLayout.layoutRotatedLine(document, firstLine, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + drawY, 0.0F, drawY, lineWidth, remainSpace * 4.0F, segNum, startCp, groupEnd, rows, 1);
-                firstLine.setHeight(firstLine.getHeight() + firstLine.getTrailing());
+                firstLine.setHeight(firstLine.getHeight() + firstLine.getTrailingWidth());
                 firstLine.setTrailingSpace(0.0F);
                 firstLine.setMargins(0.0F, 0.0F, 0.0F, 0.0F);
                 float groupWidth = firstLine.getWidth() * 2.0F;
@@ -1043,7 +1043,7 @@ public class LineBreaker {
                     upperLine.setY(orgRun.getY());
                     upperLine.setLeftInset(0.0F);
                     upperLine.setRightInset(0.0F);
-                    upperLine.setHeight(upperLine.getHeight() + upperLine.getTrailing());
+                    upperLine.setHeight(upperLine.getHeight() + upperLine.getTrailingWidth());
                     upperLine.setTrailingSpace(0.0F);
 
                     RevisionView nextFloat;
@@ -1065,7 +1065,7 @@ public class LineBreaker {
                         lowerLine.setY(orgRun.getY());
                         lowerLine.setLeftInset(0.0F);
                         lowerLine.setRightInset(0.0F);
-                        lowerLine.setHeight(lowerLine.getHeight() + lowerLine.getTrailing());
+                        lowerLine.setHeight(lowerLine.getHeight() + lowerLine.getTrailingWidth());
                         lowerLine.setTrailingSpace(0.0F);
                         groupWidth = lowerLine.getWidth() + upperWidth;
                     }
@@ -1122,7 +1122,7 @@ public class LineBreaker {
                 run.setTopInset(0.0F);
                 run.setY(0.0F);
                 float runLength = run.getExtent((byte) 1);
-                if (runLength - run.getTrailing() > remainSpace && !this.isLineBreakChar(lastChar) || run.getFirstChild() == null) {
+                if (runLength - run.getTrailingWidth() > remainSpace && !this.isLineBreakChar(lastChar) || run.getFirstChild() == null) {
                     blockLayout.removeChild(currentRun, true);
                     break;
                 }

@@ -5015,7 +5015,7 @@ public class LineLayout {
 			float startLineWidth = TextAdjust.measureWidth(model, ctx, attrs, formattedText, block,
 					lineStart > 0L ? -1 : 0, 1, prefWidth, true, layoutFlags);
 			if (attrs.alignPositions[0] - startLineWidth > 0.0F) {
-				block.setTrailing(block.getTrailing() + attrs.alignPositions[0] - startLineWidth);
+				block.setTrailing(block.getTrailingWidth() + attrs.alignPositions[0] - startLineWidth);
 				block.setCoords(block.getY(), block.getX() + attrs.alignPositions[0] - startLineWidth);
 			}
 			TextLayout.recycle(formattedText);
@@ -5281,7 +5281,7 @@ public class LineLayout {
 								attrs.align = 0;
 								float maxWidth = LayoutBounds.maxWidth;
 								if (attrs.direction == 1) {
-									prefWidth = maxWidth - block.getTrailing();
+									prefWidth = maxWidth - block.getTrailingWidth();
 									overflowFixed = true;
 								} else {
 									prefWidth = maxWidth - block.getLeading();

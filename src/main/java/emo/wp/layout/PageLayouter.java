@@ -206,12 +206,12 @@ public class PageLayouter implements LayoutHost {
             }
 
             // Paragraphs for which getSpecialCharType is true are marked state 2 and skipped. The
-            // next paragraph's length is reset to 0 before it is laid out.
+            // next paragraph's start index is reset to 0 before it is laid out.
             while (current != null && TextLayout.getSpecialCharType(document, styleManager, layoutInfo, pageAttrs, current.getParent())) {
                 ((ParaLayout) current).setLayoutState(2);
                 current = request.cursor.nextBody();
                 if (current != null) {
-                    ((ParaLayout) current).setLength(0);
+                    ((ParaLayout) current).setStartIndex(0);
                 }
             }
 
@@ -319,13 +319,13 @@ public class PageLayouter implements LayoutHost {
                     request.cursor.skipBodyTo(covered);
                     current = request.cursor.peekBody();
                     if (current != null) {
-                        ((ParaLayout) current).setLengthFromOffset(covered, document);
+                        ((ParaLayout) current).setStartFromOffset(covered, document);
                         ((ParaLayout) current).setLayoutState(3);
                     }
                 } else {
                     current = request.cursor.peekBody();
                     if (current != null) {
-                        ((ParaLayout) current).setLength(0);
+                        ((ParaLayout) current).setStartIndex(0);
                     }
                 }
 
@@ -334,7 +334,7 @@ public class PageLayouter implements LayoutHost {
                     ((ParaLayout) current).setLayoutState(2);
                     current = request.cursor.nextBody();
                     if (current != null) {
-                        ((ParaLayout) current).setLength(0);
+                        ((ParaLayout) current).setStartIndex(0);
                     }
                 }
 

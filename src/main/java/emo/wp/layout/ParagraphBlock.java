@@ -742,13 +742,13 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             float h = 0.0F;
             boolean bl = true;
             gap = root;
+            float height8;
+            float stretchy;
+            float stretchx;
 
             while ( gap != null ) {
                 StyledRun sr = (StyledRun)gap;
                 this.width += gap.getWidth();
-                float height8;
-                float stretchy;
-                float stretchx;
                 // A line-break-only plain run of page count 0 is skipped for measuring when it is
                 // the last of several runs, or the first run of a wrapped paragraph with more runs
                 // after it. It keeps the previous maxima, so an empty break does not make the line
@@ -1473,7 +1473,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         }
         alignment2 = attrs.alignment;
         float trailing = 0.0F;
-        float lineEnd = (controller != null ? controller.measureWidth() : 0.0F) + usedWidth;
+        float lineEnd = (controller != null ? controller.measureWidth() : 0.0F) + width;
         int forward;
         if (rightToLeft && multiSegment) {
             forward = 1;
@@ -1590,14 +1590,14 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 return breakRun;
             }
             if (rightToLeft && attrs.alignment == 2) {
-                setX(available - usedWidth);
+                setX(available - width);
                 return breakRun;
             }
         } else if (!rightToLeft) {
             if (available > params.maxWidth) {
-                setX(params.maxWidth - usedWidth);
+                setX(params.maxWidth - width);
             } else {
-                setX(available - usedWidth);
+                setX(available - width);
             }
             if (attrs.alignment == 0) {
                 return breakRun;
@@ -1655,7 +1655,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     }
                     if (findAreaAt(document, end, true) != null) {
                         if (rightToLeft) {
-                            alignOffset = available - usedWidth;
+                            alignOffset = available - width;
                         }
                         highlight = null;
                         CharSegment.recycle(text);
@@ -1707,7 +1707,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     }
                     if (findAreaAt(document, end, true) != null) {
                         if (!rightToLeft) {
-                            alignOffset = available - usedWidth;
+                            alignOffset = available - width;
                         }
                         highlight = null;
                         CharSegment.recycle(text);
@@ -1996,7 +1996,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         child = child.getNext();
                     }
                 }
-                usedWidth += extra;
+                width += extra;
             }
             CharSegment.recycle(text);
             return breakRun;
@@ -2514,6 +2514,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         TextSource dm = getTextSource();
         StyledRun run = (StyledRun) getRoot();
         float maxTop = 0.0F;
+        // the depth below plus the height above the alignment line, as the mode found it
+        float extent = 0.0F;
         height = 0.0F;
         minWidth = Float.MAX_VALUE;
         float ha = 0.0F;
@@ -3158,7 +3160,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     break;
                 }
             // For an unknown alignment no run is placed, height stays 0, and adjust receives
-            // maxWidth 0 and the extent left from before.
+            // maxWidth 0 and extent 0.
             default:
                 ha = 0.0F;
                 break;
@@ -6418,64 +6420,31 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         return 1;
     }
 
-	public boolean getAdvance() {
-		return advance;
-	}
-
-	public float getAscent() {
-		return ascent;
-	}
-
-	public RevisionView getContainer() {
-		return container;
-	}
-
-	public DocumentModel getDocument() {
-		return document;
-	}
-
-	public StyledRun getLastRun() {
-		return lastRun;
-	}
-
 	public float getLeading() {
 		return leading;
 	}
 
-	public DocumentModel getModel() {
-		return model;
-	}
-
-	public float getRunHeight() {
-		return runHeight;
-	}
-
-	public float getTrailing() {
-		return trailing;
-	}
-
+	/**
+	 * The width of the blanks at the end of the line (alignLine measures them; the line's width
+	 * leaves them out).
+	 */
 	public float getTrailingWidth() {
 		return trailingWidth;
+	}
+
+	/**
+	 * Sets the width of the line's trailing blanks (0 once a caller has added them to the width).
+	 */
+	public void setTrailingSpace(float value) {
+		this.trailingWidth = value;
 	}
 
 	public int getType() {
 		return type;
 	}
 
-	public void setAdvance(boolean advance) {
-		this.advance = advance;
-	}
-
 	public void setBaseline(float baseline) {
 		this.baseline = baseline;
-	}
-
-	public void setLineEnd(float lineEnd) {
-		this.lineEnd = lineEnd;
-	}
-
-	public void setShift(float shift) {
-		this.shift = shift;
 	}
 
 	public void setStartIndex(int startIndex) {

@@ -1358,6 +1358,12 @@ public class AttrStyleManager {
         putBool(a, PARA_SPECIAL_BY_CHAR, b);
     }
 
+    /** The special indent given in characters (as setParaLeftIndentByChar for the left one). */
+    public static void setParaSpecialIndentByChar(AttributeArraySet a, float v) {
+        putFloat(a, PARA_SPECIAL_VALUE, v);
+        putBool(a, PARA_SPECIAL_BY_CHAR, true);
+    }
+
     public static boolean isParaSpecialIndentByChar(TextAttributes a) {
         return getBool(a, PARA_SPECIAL_BY_CHAR);
     }

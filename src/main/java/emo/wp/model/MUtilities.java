@@ -63,6 +63,19 @@ public final class MUtilities {
 	}
 
 	/**
+	 * A new paragraph over [start, end) with the attributes and the other attributes others (the
+	 * array DocElement.getOtherAttr gives back; none where null), as the file readers build it.
+	 */
+	public static DocElement createParagraphElement(DocumentModel doc, AttributeArraySet attrs, long start, long end,
+			short[] others) {
+		DocElement paragraph = createParagraphElement(doc, attrs, start, end);
+		if (others != null) {
+			paragraph.setOtherAttr(others);
+		}
+		return paragraph;
+	}
+
+	/**
 	 * A new composite element (section, table, note area...) of the given type over the paragraph
 	 * rows [startRow, endRow) of the document's storage sheet.
 	 */
@@ -118,6 +131,14 @@ public final class MUtilities {
 	}
 
 	/**
+	 * The composite element (ComposeElement: the section of the main text, the header, footer or
+	 * note of the other areas) that holds the offset: the document's range there.
+	 */
+	public static DocElement getCompositeElement(DocumentModel doc, long offset) {
+		return doc.getRange(offset);
+	}
+
+	/**
 	 * The section that holds the offset.
 	 */
 	public static DocElement getSection(DocumentModel doc, long offset) {
@@ -129,6 +150,13 @@ public final class MUtilities {
 	 */
 	public static int getParagraphIndex(DocumentModel doc, long offset) {
 		return doc.getParagraphIndex0(offset);
+	}
+
+	/**
+	 * The start of the edit area that holds the offset.
+	 */
+	public static long getAreaStartOffset(DocumentModel model, long offset) {
+		return model.getAreaStartOffset(getEditArea(offset));
 	}
 
 	/**

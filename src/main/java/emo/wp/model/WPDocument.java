@@ -1961,7 +1961,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             int rangeIndex = getIterator(offset).getRangeIndex(offset);
             sectionElement = getIterator(offset).getRange(offset, rangeIndex);
         } else {
-            sectionElement = MUtilities.getSection(this, offset);
+            sectionElement = MUtilities.getCompositeElement(this, offset);
         }
         return sectionElement;
     }

@@ -2189,7 +2189,7 @@ public class RtfBodyReader {
 			}
 			ParagraphElement element = null;
 			if (!merge) {
-				element = (ParagraphElement) MUtilities.createParagraphElementForFC(this.document, this.paraAttrs, paraStart + base,
+				element = (ParagraphElement) MUtilities.createParagraphElement(this.document, this.paraAttrs, paraStart + base,
 						this.tabStops.get(index + 1) + base);
 			}
 			if (this.inSection) {
@@ -2200,7 +2200,7 @@ public class RtfBodyReader {
 					this.mergedParagraph = true;
 					ParagraphElement sectionPara = (ParagraphElement) SheetFormatHelper.auxSheetCache.getCellObjectForFC(this.sectionRow, 0);
 					int extra = this.textBuffer.length() - 1;
-					element = (ParagraphElement) MUtilities.createParagraphElementForFC(this.document, this.paraAttrs,
+					element = (ParagraphElement) MUtilities.createParagraphElement(this.document, this.paraAttrs,
 							sectionPara.getStartOffset(this.document), sectionPara.getEndOffset(this.document) + extra);
 					SheetFormatHelper.auxSheetCache.setCellObjectForFC(this.sectionRow, 0, element);
 					this.pendingOffset += (long) extra;
@@ -2297,7 +2297,7 @@ public class RtfBodyReader {
 						DocElement leaf;
 						if (paraStart <= textStart && paraEnd >= textStart + length) {
 							char[] chars = this.copyText(textStart, textStart + length);
-							leaf = MUtilities.createLeafElementForFC(this.document, this.charAttrs, chars);
+							leaf = MUtilities.createLeafElement(this.document, this.charAttrs, chars);
 						} else {
 							if (textStart >= paraStart) {
 								paraStart = textStart;
@@ -2306,7 +2306,7 @@ public class RtfBodyReader {
 								paraEnd = offset + length;
 							}
 							char[] chars = this.copyText(paraStart, paraEnd);
-							leaf = MUtilities.createLeafElementForFC(this.document, this.charAttrs, chars);
+							leaf = MUtilities.createLeafElement(this.document, this.charAttrs, chars);
 							textStart = paraStart;
 						}
 						if (this.inSection) {

@@ -468,8 +468,8 @@ public class WordXmlLoader extends DocumentXmlReader {
      * header slot numRetries. Each call takes one id from baseId.
      */
     private void appendHeaderParagraph(int numRetries, AttributeArraySet obj) {
-        DocElement[] elements = {MUtilities.createParagraphElementForFC(this.document, obj, this.baseId, this.baseId + 1L),
-                MUtilities.createLeafElementForFC(this.document, null, TextConsts.PARAGRAPH_END)};
+        DocElement[] elements = {MUtilities.createParagraphElement(this.document, obj, this.baseId, this.baseId + 1L),
+                MUtilities.createLeafElement(this.document, null, TextConsts.PARAGRAPH_END)};
         setRowObjects(this.document, elements, this.tableIndex, this.docRange, this.baseId, 1L + this.baseId, null);
         storeObject(MUtilities.createHeaderElement(this.document, this.tableIndex, this.tableIndex + 1), numRetries, this.docRange);
         this.baseId += 1L;
@@ -692,8 +692,8 @@ public class WordXmlLoader extends DocumentXmlReader {
     }
 
     private void appendFooterParagraph(int numRetries, AttributeArraySet obj) {
-        DocElement[] elements = {MUtilities.createParagraphElementForFC(this.document, obj, this.baseId, this.baseId + 1L),
-                MUtilities.createLeafElementForFC(this.document, null, TextConsts.PARAGRAPH_END)};
+        DocElement[] elements = {MUtilities.createParagraphElement(this.document, obj, this.baseId, this.baseId + 1L),
+                MUtilities.createLeafElement(this.document, null, TextConsts.PARAGRAPH_END)};
         setRowObjects(this.document, elements, this.footerIndex, this.docRange, this.baseId, 1L + this.baseId, null);
         storeFooterElement(MUtilities.createFooterElement(this.document, this.footerIndex, this.footerIndex + 1), numRetries, this.docRange);
         this.baseId += 1L;

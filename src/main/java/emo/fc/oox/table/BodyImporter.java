@@ -3301,7 +3301,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   	
   		sheet.setSaveFlag(true);
   		currentAuxSheet.setSaveFlag(true);
-  		DocElement newElement1 = MUtilities.createParagraphElementForFC(document, pAttrSet, pOffPart, (bodyMode == true)?altBaseId :baseFlagsHigh, pAttr);
+  		DocElement newElement1 = MUtilities.createParagraphElement(document, pAttrSet, pOffPart, (bodyMode == true)?altBaseId :baseFlagsHigh, pAttr);
   		DocElement[] rowElements = new DocElement[]{newElement1, newElement2};
   		// rowElements[0], the paragraph carrying the table attribute, serves as the layout model.
   		tableInfo.setLayoutModel(rowElements[0]);
@@ -5959,7 +5959,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             table.setStartColumn(0);
             table.setColumnCount(colCount);
             int objectSlot = this.cellSink.setCellObject(89, table);
-            DocElement anchorElem = MUtilities.createLeafElementForFC(this.document, null, ConstTables.EMPTY_LEAF);
+            DocElement anchorElem = MUtilities.createLeafElement(this.document, null, ConstTables.EMPTY_LEAF);
             short[] attrs = AttrStyleHelper.putAttribute(anchorElem.getOtherAttr(), 16048, objectSlot);
             anchorElem.setOtherAttr(attrs);
             this.sheet.setMergeVector(this.currentElements);
@@ -5989,7 +5989,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
             this.sheet.setSaveFlag(true);
             this.currentAuxSheet.setSaveFlag(true);
-            DocElement[] docElements = new DocElement[]{MUtilities.createParagraphElementForFC(this.document, tableAttr, baseOffset, this.bodyMode ? this.altBaseId : this.baseFlagsHigh, attrs), anchorElem};
+            DocElement[] docElements = new DocElement[]{MUtilities.createParagraphElement(this.document, tableAttr, baseOffset, this.bodyMode ? this.altBaseId : this.baseFlagsHigh, attrs), anchorElem};
             table.setLayoutModel(docElements[0]);
             // With no pending block, the table's two elements are written into rows straight away.
             // With one, the finished frame is queued on blockStack, together with the block count
@@ -6777,7 +6777,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             currentAuxSheet.setSaveFlag(true);
 
             DocElement[] paraPair = new DocElement[]{
-              MUtilities.createParagraphElementForFC(document, paraAttrs, blockStack.offset, bodyMode ? altBaseId : baseFlagsHigh, otherAttrs), p2
+              MUtilities.createParagraphElement(document, paraAttrs, blockStack.offset, bodyMode ? altBaseId : baseFlagsHigh, otherAttrs), p2
             };
             fb.setParagraph(paraPair[0]);
             if (nestLevel == 0) {
