@@ -94,78 +94,78 @@ public class AttributeUndoEdit extends WPAbstractUndoableEdit{
 				value = indent;
 				break;
 			case 1:
-				float topMargin = sheetObject.getSheetModel().getTopMargin();
-				sheetObject.getSheetModel().setTopMargin((Float)value);
+				float topMargin = sheetObject.getSheetModel().getSpaceBefore();
+				sheetObject.getSheetModel().setSpaceBefore((Float)value);
 				value = topMargin;
 				break;
 			case 2:
-				float bottomMargin = sheetObject.getSheetModel().getBottomMargin();
-				sheetObject.getSheetModel().setBottomMargin((Float)value);
+				float bottomMargin = sheetObject.getSheetModel().getLeftIndent();
+				sheetObject.getSheetModel().setLeftIndent((Float)value);
 				value = bottomMargin;
 				break;
 			case 3:
-				float leftMargin = sheetObject.getSheetModel().getLeftMargin();
-				sheetObject.getSheetModel().setLeftMargin((Float)value);
+				float leftMargin = sheetObject.getSheetModel().getSpaceAfter();
+				sheetObject.getSheetModel().setSpaceAfter((Float)value);
 				value = leftMargin;
 				break;
 			case 4:
-				float rightMargin = sheetObject.getSheetModel().getRightMargin();
-				sheetObject.getSheetModel().setRightMargin((Float)value);
+				float rightMargin = sheetObject.getSheetModel().getMargin();
+				sheetObject.getSheetModel().setMargin((Float)value);
 				value = rightMargin;
 				break;
 			case 5:
-				float cellSpacing = sheetObject.getSheetModel().getCellSpacing();
-				sheetObject.getSheetModel().setCellSpacing((Float)value);
+				float cellSpacing = sheetObject.getSheetModel().getLineSpacing();
+				sheetObject.getSheetModel().setLineSpacing((Float)value);
 				value = cellSpacing;
 				break;
 			case 6:
-				boolean autoFit = sheetObject.getSheetModel().isAutoFit();
-				sheetObject.getSheetModel().setAutoFit((Boolean)value);
+				boolean autoFit = sheetObject.getSheetModel().isFlag6();
+				sheetObject.getSheetModel().setFlag6((Boolean)value);
 				value = autoFit;
 				break;
 			case 7:
-				int[] columnWidths = sheetObject.getSheetModel().getColumnWidths();
-				sheetObject.getSheetModel().setColumnWidths((int[])value);
+				int[] columnWidths = sheetObject.getSheetModel().getTabStops();
+				sheetObject.getSheetModel().setTabStops((int[])value);
 				value = columnWidths;
 				break;
 			case 8:
-				boolean repeatHeader = sheetObject.getSheetModel().isRepeatHeader();
-				sheetObject.getSheetModel().setRepeatHeader((Boolean)value);
+				boolean repeatHeader = sheetObject.getSheetModel().isFitToWidth();
+				sheetObject.getSheetModel().setFitToWidth((Boolean)value);
 				value = repeatHeader;
 				break;
 			case 9:
-				int alignment = sheetObject.getSheetModel().getAlignment();
-				sheetObject.getSheetModel().setAlignment((Integer)value);
+				int alignment = sheetObject.getSheetModel().getIndent();
+				sheetObject.getSheetModel().setIndent((Integer)value);
 				value = alignment;
 				break;
 			case 10:
-				float preferredWidth = sheetObject.getSheetModel().getPreferredWidth();
-				sheetObject.getSheetModel().setPreferredWidth((Float)value);
+				float preferredWidth = sheetObject.getSheetModel().getMinHeight();
+				sheetObject.getSheetModel().setMinHeight((Float)value);
 				value = preferredWidth;
 				break;
 			case 11:
-				boolean allowBreak = sheetObject.getSheetModel().isAllowBreak();
-				sheetObject.getSheetModel().setAllowBreak((Boolean)value);
+				boolean allowBreak = sheetObject.getSheetModel().isHidden();
+				sheetObject.getSheetModel().setHidden((Boolean)value);
 				value = allowBreak;
 				break;
 			case 12:
-				boolean wrapText = sheetObject.getSheetModel().isWrapText();
-				sheetObject.getSheetModel().setWrapText((Boolean)value);
-				value = wrapText;
+				boolean locked = sheetObject.getSheetModel().isLocked();
+				sheetObject.getSheetModel().setLocked((Boolean)value);
+				value = locked;
 				break;
 			case 15:
-				int widthType = sheetObject.getSheetModel().getWidthType();
-				sheetObject.getSheetModel().setWidthType((Integer)value);
+				int widthType = sheetObject.getSheetModel().getRotation();
+				sheetObject.getSheetModel().setRotation((Integer)value);
 				value = widthType;
 				break;
 			case 16:
-				byte direction = sheetObject.getSheetModel().getDirection2();
-				sheetObject.getSheetModel().setDirection((Byte)value);
+				byte direction = sheetObject.getSheetModel().getVAlign();
+				sheetObject.getSheetModel().setVAlign((Byte)value);
 				value = direction;
 				break;
 			case 17:
-				String description = sheetObject.getSheetModel().getDescription();
-				sheetObject.getSheetModel().setDescription((String)value);
+				String description = sheetObject.getSheetModel().getTableName();
+				sheetObject.getSheetModel().setTableName((String)value);
 				value = description;
 				break;
 				

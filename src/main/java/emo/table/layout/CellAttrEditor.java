@@ -565,6 +565,13 @@ public class CellAttrEditor {
         }
     }
     
+    /**
+     * Flag 6 of this table (on when not stored), as setFlag6 writes it.
+     */
+    public boolean isFlag6() {
+        return readFlag6(attributes);
+    }
+
     private boolean readFlag6(AuxSheet attributes) {
     	Object d = attributes.getDoorsUnit(203, 6);
         // A stored 1 means true, any other integer means false, and a missing value means true, so

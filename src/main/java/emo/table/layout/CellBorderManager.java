@@ -319,7 +319,7 @@ public class CellBorderManager {
         attr.lbWidth = width;
         CellMerge.setCellAttr(document, sheet, r1, c, attr);
         // also set the shared edge on the neighbouring cells to the left
-        if (psv.getSheetModel().getCellSpacing() == 0 && context.getIndex() != 0) {
+        if (psv.getSheetModel().getLineSpacing() == 0 && context.getIndex() != 0) {
             c--;
             while (r1 <= r2) {
                 CellSpan temp = psv.getCellAt(r1, c);
@@ -393,7 +393,7 @@ public class CellBorderManager {
             attr.rbWidth = width;
             CellMerge.setCellAttr(document, sheet, r1, c, attr);
         }
-        if (psv.getSheetModel().getCellSpacing() == 0 && !context.isMerged()) {
+        if (psv.getSheetModel().getLineSpacing() == 0 && !context.isMerged()) {
             c2 += 1;
             for (; r1 <= r2; r1++) {
                 CellSpan temp = psv.getCellAt(r1, c2);
@@ -442,7 +442,7 @@ public class CellBorderManager {
         attr.tbColor = color;
         attr.tbWidth = width;
         CellMerge.setCellAttr(document, sheet, r, c, attr);
-        if (psv.getSheetModel().getCellSpacing() == 0 && r != 0) {
+        if (psv.getSheetModel().getLineSpacing() == 0 && r != 0) {
             r--;
             while (c <= c2) {
                 CellSpan temp = psv.getCellAt(r, c);
@@ -529,7 +529,7 @@ public class CellBorderManager {
             attr.bbWidth = width;
             CellMerge.setCellAttr(document, sheet, r1, c, attr);
         }
-        if (psv.getSheetModel().getCellSpacing() == 0 && r2 != psv.getVisibleColumns()) {
+        if (psv.getSheetModel().getLineSpacing() == 0 && r2 != psv.getVisibleColumns()) {
             r2 += 1;
             for (; c <= c2; c++) {
                 CellSpan temp = psv.getCellAt(r2, c);
@@ -574,7 +574,7 @@ public class CellBorderManager {
      */
     public float getTopIndent() {
         if (isAttrFlag16267()) {
-            return ((SheetView) context.getRow().getParent2()).getSheetModel().getTopMargin();
+            return ((SheetView) context.getRow().getParent2()).getSheetModel().getSpaceBefore();
         } else {
             DCellAttr attr = getCellAttr();
             if (attr != null && attr.hasTopIndent) {
@@ -605,7 +605,7 @@ public class CellBorderManager {
 
     public float getBottomIndent() {
         if (isAttrFlag16267()) {
-            return ((SheetView) context.getRow().getParent2()).getSheetModel().getBottomMargin();
+            return ((SheetView) context.getRow().getParent2()).getSheetModel().getLeftIndent();
         } else {
             DCellAttr attr = getCellAttr();
             if (attr != null && (attr == null || attr.hasBottomIndent)) {
@@ -639,7 +639,7 @@ public class CellBorderManager {
      */
     public float getLeftIndent() {
         if (isAttrFlag16267()) {
-            return ((SheetView) context.getRow().getParent2()).getSheetModel().getLeftMargin();
+            return ((SheetView) context.getRow().getParent2()).getSheetModel().getSpaceAfter();
         } else {
             DCellAttr attr = getCellAttr();
             if (attr != null && (attr == null || attr.hasLeftIndent)) {
@@ -673,7 +673,7 @@ public class CellBorderManager {
         DCellAttr attr;
         int r, c;
         CellSpan cSpan;
-        if (sheet.getSheetModel().getCellSpacing() == 0) {
+        if (sheet.getSheetModel().getLineSpacing() == 0) {
             if (context.getIndex() != 0) {
                 int leftColumn = c1 - 1;
                 for (r = r1; r <= r2; r++) {
@@ -756,7 +756,7 @@ public class CellBorderManager {
      */
     public float getRightIndent() {
         if (isAttrFlag16267()) {
-            return ((SheetView) context.getRow().getParent2()).getSheetModel().getRightMargin();
+            return ((SheetView) context.getRow().getParent2()).getSheetModel().getMargin();
         }
         DCellAttr attr = getCellAttr();
         if (attr != null && attr.hasRightIndent) {

@@ -918,10 +918,10 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             return null;// 未选择单元
         float[] res = new float[4];
         CellAttrEditor ce = shv.getSheetModel();
-        res[0] = ce.getLeftMargin();
-        res[1] = ce.getTopMargin();
-        res[2] = ce.getRightMargin();
-        res[3] = ce.getBottomMargin();
+        res[0] = ce.getSpaceAfter();
+        res[1] = ce.getSpaceBefore();
+        res[2] = ce.getMargin();
+        res[3] = ce.getLeftIndent();
         return res;
     }
 
@@ -2097,7 +2097,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 			if (allow) {
 				// With allow set, auto-fit is switched off before rescaling and stays off.
-				b.getSheetModel().setAutoFit(false);
+				b.getSheetModel().setFlag6(false);
 			}
 
 			int index[][] = null;
@@ -3518,7 +3518,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		}
 		if (clearAutoFit) {
 			((SheetView) cell.getParent().getParent()).getSheetModel()
-					.setAutoFit(false);
+					.setFlag6(false);
 		}
 		ShapeTextObject textObject = editor.getTextObject();
 		// in presentations the first column moves the whole shape
