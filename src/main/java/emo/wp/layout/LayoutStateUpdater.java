@@ -297,7 +297,7 @@ public class LayoutStateUpdater {
       int i;
       if (containsHighChar(charArray)) {
          final float n3 = getCharWidth(n5, charArray[0], doc,attrCache, en, layoutContext, null, runAttributes, 2, false);
-         if (MathUtils.compareTwips(totalRunWidth + n3 - n, n6, 4)) {
+         if (emo.wp.layout.TextLayout.compareTwips(totalRunWidth + n3 - n, n6, 4)) {
             n = 0.0F;
          } else {
             runAttributes.lineWidth = getCharAdvance(n5, n3, en, layoutContext, layoutParams, runAttributes, doc);
@@ -309,7 +309,7 @@ public class LayoutStateUpdater {
                do {
                   final float n7 = getCharWidth(n5 + i, charArray[i], doc, attrCache, en, layoutContext, null, runAttributes, 2, false);
                   runAttributes.lineWidth = getCharAdvance(n5 + i, n7, en, layoutContext, layoutParams, runAttributes, doc);
-                  if (i == charArray.length - 1 && MathUtils.compareTwips(runAttributes.lineWidth - runAttributes.leftPadding, n7, 4)) {
+                  if (i == charArray.length - 1 && emo.wp.layout.TextLayout.compareTwips(runAttributes.lineWidth - runAttributes.leftPadding, n7, 4)) {
                      runAttributes.shading.removeFrom(charArray.length + n5 - 1);
                      runAttributes.lineWidth = n7;
                   }
@@ -332,7 +332,7 @@ public class LayoutStateUpdater {
             float n2 = 0.0F;
             for (i = 0; i < charArray.length; i++) {
                n8 = getCharWidthInText(n5 + i, charArray[i], doc, attrCache, en, null, null, runAttributes, 2, charArray, i, false);
-               if (i == 0 && MathUtils.compareTwips(totalRunWidth + n8, n6, 4)) {
+               if (i == 0 && emo.wp.layout.TextLayout.compareTwips(totalRunWidth + n8, n6, 4)) {
                   n = 0.0F;
                   return n;
                }
@@ -724,7 +724,7 @@ public class LayoutStateUpdater {
                      final float totalRunWidth = totalRunWidth(paragraphBlock);
                      //最后一个子元素
                      StyledRun styledRun = (StyledRun)paragraphBlock.getLastChild();
-                     if (lineWidth == 0.0F || MathUtils.compareTwips(lineWidth+n2, runAttributes.lineWidth + totalRunWidth, 1)) {
+                     if (lineWidth == 0.0F || emo.wp.layout.TextLayout.compareTwips(lineWidth+n2, runAttributes.lineWidth + totalRunWidth, 1)) {
                         float n10 = runAttributes.lineWidth + totalRunWidth - lineWidth - n2;
                         if (n10 > 0.0F && n10 < 0.05) {
                            lineWidth += n10;

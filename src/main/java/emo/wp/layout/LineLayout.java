@@ -103,7 +103,7 @@ public class LineLayout {
         float retWidth = 0.0F;
         for (int i = 0; i < charCount; i++) {
             ch2 = attrs.charWidths[i];
-            if (TextLayout.compareTwips(ch2, x, 4)) {
+            if (emo.wp.layout.TextLayout.compareTwips(ch2, x, 4)) {
                 // The +0.95 casts compare whole positions rounded nearly up. When the wrap indent
                 // lies past x but before this stop, the tab ends at the indent and gets no leader.
                 // Outside wrap mode 2, defaultWidth equals x, so this branch and the one at 93
@@ -1809,7 +1809,7 @@ public class LineLayout {
 				boolean emptySpan = false;
 				float neededHeight;
 				if (checkFloats) {
-					boolean fillsRest = TextLayout.compare(remaining - lineHeight, 0.0F, 1);
+					boolean fillsRest = emo.wp.layout.TextLayout.compareTwips(remaining - lineHeight, 0.0F, 1);
 					if (firstLine) {
 						neededHeight = metrics.spaceBefore + borderTop + lineHeight;
 					} else {
@@ -1833,7 +1833,7 @@ public class LineLayout {
 									} else {
 										float paraAfterSpace = styleManager.getParaAfterSpace(basePara);
 										if (styleManager.isParaAfterSpaceByChar(basePara)) {
-											paraAfterSpace *= TextLayout.getCharUnit(model, runEnd);
+											paraAfterSpace *= emo.wp.layout.TextLayout.getCharUnit(model, runEnd);
 										}
 										afterSpace = paraAfterSpace * UnitUtil.pixelScale;
 									}
@@ -1875,7 +1875,7 @@ public class LineLayout {
 					if (span == null || span.width != 0.0F || !(span.height > 0.0F)) {
 						break;
 					}
-					if (TextLayout.compare(lineHeight, remaining, 1) || forceFirst) {
+					if (emo.wp.layout.TextLayout.compareTwips(lineHeight, remaining, 1) || forceFirst) {
 						floatOffset = floatOffset + span.height + (firstLine ? line.getTopGap() : 0.0F);
 					}
 					span = null;
@@ -1894,7 +1894,7 @@ public class LineLayout {
 				float minSpanWidth = 0.125F * UnitUtil.baseUnit;
 				float firstMinWidth;
 				if (floatOffset != 0.0F) {
-					if (TextLayout.compare(floatOffset + lineHeight, remaining, 4)) {
+					if (emo.wp.layout.TextLayout.compareTwips(floatOffset + lineHeight, remaining, 4)) {
 						if (line.getFirstChild() != current || !forceFirst && layoutFrag) {
 							if (line.getFirstChild() == current) {
 								totalHeight = 0.0F;
@@ -2045,9 +2045,9 @@ public class LineLayout {
 										accepted = emptySpan;
 									}
 								} else if (pieceWidth > 0.0F) {
-									if (status == 1 && TextLayout.compare(pieceWidth, span.width, 2)) {
+									if (status == 1 && emo.wp.layout.TextLayout.compareTwips(pieceWidth, span.width, 2)) {
 										accepted = true;
-									} else if (TextLayout.compare(pieceWidth - ((ParagraphBlock) piece).getTabOverflow(),
+									} else if (emo.wp.layout.TextLayout.compareTwips(pieceWidth - ((ParagraphBlock) piece).getTabOverflow(),
 											span.width, 2)) {
 										accepted = true;
 									} else {
@@ -2138,7 +2138,7 @@ public class LineLayout {
 				}
 				topY += lineHeight;
 				remaining -= lineHeight;
-				if (layoutFrag && !forceFirst && TextLayout.compare(remaining, 0.0F, 1)
+				if (layoutFrag && !forceFirst && emo.wp.layout.TextLayout.compareTwips(remaining, 0.0F, 1)
 						&& (metrics.lineRule != 4 && !inField ? current.getTrailingSpace() : 0.0F) + remaining < 0.0F) {
 					lastRun = null;
 					nextStart = lineStart;
@@ -2254,7 +2254,7 @@ public class LineLayout {
 									} else {
 										float paraAfterSpace = styleManager.getParaAfterSpace(basePara);
 										afterSpace = (styleManager.isParaAfterSpaceByChar(basePara)
-												? paraAfterSpace * TextLayout.getCharUnit(model, nextStart)
+												? paraAfterSpace * emo.wp.layout.TextLayout.getCharUnit(model, nextStart)
 												: paraAfterSpace) * UnitUtil.pixelScale;
 									}
 								}
@@ -3581,17 +3581,17 @@ public class LineLayout {
                             }
 
                             if (forcedChar == 1) {
-                                run = (StyledRun) RunFactory.createRun(leaf, (short) 1, model);
+                                run = (StyledRun) ObjectFactory.createElement(leaf, (short) 1, model);
                             } else if (showFields && MUtilities.isField(leaf, model)) {
                                 int pageFieldID = MUtilities.getPageFieldID(curPos, model);
                                 if (pageFieldID != 55 && pageFieldID != 98 && pageFieldID != 58) {
                                     if (pageFieldID == 74) {
-                                        run = (StyledRun) RunFactory.createRun(leaf, (short) 18, model);
+                                        run = (StyledRun) ObjectFactory.createElement(leaf, (short) 18, model);
                                     } else {
-                                        run = (StyledRun) RunFactory.createRun(leaf, (short) 0, model);
+                                        run = (StyledRun) ObjectFactory.createElement(leaf, (short) 0, model);
                                     }
                                 } else {
-                                    run = (StyledRun) RunFactory.createRun(leaf, (short) 11, model);
+                                    run = (StyledRun) ObjectFactory.createElement(leaf, (short) 11, model);
                                     int fieldKind;
                                     switch (pageFieldID) {
                                         case 55:
@@ -3610,7 +3610,7 @@ public class LineLayout {
                                     ((FieldRun) run).setPageFieldKind(fieldKind);
                                 }
                             } else {
-                                run = (StyledRun) RunFactory.createRun(leaf, (short) 0, model);
+                                run = (StyledRun) ObjectFactory.createElement(leaf, (short) 0, model);
                             }
 
                             if (forcedChar == 1 && pendingRun != null) {
@@ -3638,7 +3638,7 @@ public class LineLayout {
                             }
                             float runWidth = run.getWidth();
                             if (forcedChar == 1 && !attrs.breakAtEnd
-                                    && CharAdjLayout.compareTwips(availWidth2 - usedWidth, runWidth, 1)
+                                    && emo.wp.layout.TextLayout.compareTwips(availWidth2 - usedWidth, runWidth, 1)
                                     && !widthReset && params.wrapMode == 0) {
                                 attrs.overflow = true;
                                 attrs.horizAlign = 0;
@@ -3886,7 +3886,7 @@ public class LineLayout {
                     DocElement nextRun = model.getBidiRun(runEndOffset);
                     byte direction = nextRun != null ? nextRun.getBidiDirection(model) : (byte) 0;
                     layoutLine(model, context, params, attrs, curPara, paragraph,
-                            (StyledRun) RunFactory.createRun(model.getLeaf(runEndOffset), (short) 0, model), paraHeight,
+                            (StyledRun) ObjectFactory.createElement(model.getLeaf(runEndOffset), (short) 0, model), paraHeight,
                             run.getY() + run.getWidth(), run.getX(), 10000.0F, direction, 0, runEndOffset, breakAt,
                             lineStart, runFlags, true, runEndOffset);
                 } else if (breakAt > breakPos && run != null) {
@@ -4389,7 +4389,7 @@ public class LineLayout {
 								} else {
 									float paraAfterSpace = attributeStyleManager.getParaAfterSpace(paragraph0);
 									if (attributeStyleManager.isParaAfterSpaceByChar(paragraph0)) {
-										paraAfterSpace *= TextLayout.getCharUnit(doc, lineEndOffset);
+										paraAfterSpace *= emo.wp.layout.TextLayout.getCharUnit(doc, lineEndOffset);
 									}
 									afterSpace = paraAfterSpace * UnitUtil.pixelScale;
 								}
@@ -4414,7 +4414,7 @@ public class LineLayout {
 				if (span == null || span.width != 0.0F || !(span.height > 0.0F)) {
 					break;
 				}
-				if (TextLayout.compare(lineHeight, remainingHeight, 1) || mustFit) {
+				if (emo.wp.layout.TextLayout.compareTwips(lineHeight, remainingHeight, 1) || mustFit) {
 					skipped += span.height;
 				}
 				span = null;
@@ -4431,7 +4431,7 @@ public class LineLayout {
 			float minWidth = 0.25F * UnitUtil.dpi;
 			float threshold;
 			if (skipped != 0.0F) {
-				if (TextLayout.compare(skipped + lineHeight, remainingHeight, 4)) {
+				if (emo.wp.layout.TextLayout.compareTwips(skipped + lineHeight, remainingHeight, 4)) {
 					if (insertLine.getRoot() != lastLine || !mustFit && flag) {
 						if (insertLine.getRoot() == lastLine) {
 							used = 0.0F;
@@ -4597,9 +4597,9 @@ public class LineLayout {
 										fits = created;
 									}
 								} else if (partWidth > 0.0F) {
-									if (result == 1 && TextLayout.compare(partExtent, span.height, 2)) {
+									if (result == 1 && emo.wp.layout.TextLayout.compareTwips(partExtent, span.height, 2)) {
 										fits = 1;
-									} else if (TextLayout.compare(partWidth - ((ParagraphBlock) part).getIndent(), span.width, 2)) {
+									} else if (emo.wp.layout.TextLayout.compareTwips(partWidth - ((ParagraphBlock) part).getIndent(), span.width, 2)) {
 										fits = 1;
 									} else {
 										fits = created;
@@ -4680,7 +4680,7 @@ public class LineLayout {
 			}
 			offsetY -= lineHeight;
 			remainingHeight -= lineHeight;
-			if (flag && !mustFit && TextLayout.compare(remainingHeight, 0.0F, 1)
+			if (flag && !mustFit && emo.wp.layout.TextLayout.compareTwips(remainingHeight, 0.0F, 1)
 					&& (item.spacingRule != 4 && inFrame == 0 ? lastLine.getTrailing() : 0.0F) + remainingHeight < 0.0F) {
 				nextStart = lineStart;
 				break;
@@ -4752,7 +4752,7 @@ public class LineLayout {
 								} else {
 									float paraAfterSpace = attributeStyleManager.getParaAfterSpace(paragraph0);
 									afterSpace = (attributeStyleManager.isParaAfterSpaceByChar(paragraph0)
-											? paraAfterSpace * TextLayout.getCharUnit(doc, nextStart) : paraAfterSpace) * UnitUtil.pixelScale;
+											? paraAfterSpace * emo.wp.layout.TextLayout.getCharUnit(doc, nextStart) : paraAfterSpace) * UnitUtil.pixelScale;
 								}
 							}
 						}
@@ -5824,7 +5824,7 @@ public class LineLayout {
         paraLayout.setDirection(attributes.underlineStyle);
         paraLayout.removeChild(paraLayout.getFirstChild(), true);
         AttributeResolver.resolve(model, startOffset, endOffset, documentEnd, context, attributes);
-        TextRun row = ViewFactory.create(element, (short) 2, null);
+        TextRun row = ObjectFactory.createElement(element, (short) 2, null);
         paraLayout.appendChild(row);
         ((ParagraphBlock) row).setStartChar((int) (segmentStart - startOffset));
         ((ParagraphBlock) row).setEndChar((int) (endOffset - startOffset));
@@ -5899,7 +5899,7 @@ public class LineLayout {
             row.setLayingOut(false);
             float rowHeight = row.getSize((byte) 0);
             if (rowResult == 5) {
-                ObjectRow objectRow = (ObjectRow) ViewFactory.create(element, (short) 14, null);
+                ObjectRow objectRow = (ObjectRow) ObjectFactory.createElement(element, (short) 14, null);
                 rowResult = ObjectRowLayout.getInstance()
                         .layoutObjects(model, attributeStyleManager, element, paraLayout, paraLayout, objectRow, row, bullet, context, param, attributes, nodes, notes, rowTop, lineIndent,
                         remainingHeight, rowWidth, indent, startOffset, endOffset, documentEnd, flags, wrapFloats, rowResult);
@@ -5954,7 +5954,7 @@ public class LineLayout {
                                 } else {
                                     float paraAfterSpace = attributeStyleManager.getParaAfterSpace(paragraph0);
                                     if (attributeStyleManager.isParaAfterSpaceByChar(paragraph0)) {
-                                        paraAfterSpace *= LayoutUtil.getCharUnit(model, rowEnd);
+                                        paraAfterSpace *= emo.wp.layout.TextLayout.getCharUnit(model, rowEnd);
                                     }
                                     afterSpace = paraAfterSpace * UnitUtil.pixelScale;
                                 }
@@ -5979,7 +5979,7 @@ public class LineLayout {
                 if (span == null || span.width != 0.0F || !(span.height > 0.0F)) {
                     break;
                 }
-                if (LayoutUtil.compare(rowHeight, remainingHeight, 1) || forceFirstRow) {
+                if (emo.wp.layout.TextLayout.compareTwips(rowHeight, remainingHeight, 1) || forceFirstRow) {
                     floatShift += span.height;
                 }
                 span = null;
@@ -5995,7 +5995,7 @@ public class LineLayout {
             }
             float minGap = 0.25F * UnitUtil.dpi;
             if (floatShift != 0.0F) {
-                if (LayoutUtil.compare(floatShift + rowHeight, remainingHeight, 4)) {
+                if (emo.wp.layout.TextLayout.compareTwips(floatShift + rowHeight, remainingHeight, 4)) {
                     if (paraLayout.getFirstChild() != lastRow || !forceFirstRow && apply) {
                         if (paraLayout.getFirstChild() == lastRow) {
                             usedHeight = 0.0F;
@@ -6008,7 +6008,7 @@ public class LineLayout {
                             lastRow = null;
                             break;
                         }
-                        TextRun nextRow = ViewFactory.create(element, (short) 2, null);
+                        TextRun nextRow = ObjectFactory.createElement(element, (short) 2, null);
                         insertAfter(paraLayout, lastRow, nextRow);
                         ((ParagraphBlock) nextRow).setStartChar((int) (nextStart - startOffset));
                         ((ParagraphBlock) nextRow).setEndChar((int) (endOffset - startOffset));
@@ -6041,7 +6041,7 @@ public class LineLayout {
             }
             if (span != null) {
                 // split the row into pieces that fit between floating objects
-                TextRun group = ViewFactory.create(element, (short) 3, null);
+                TextRun group = ObjectFactory.createElement(element, (short) 3, null);
                 ((ParagraphBlock) group).setStartChar((int) (segmentStart - startOffset));
                 TextRun previousRow = lastRow.getPrevious();
                 ViewRecycler.getInstance().recycle(lastRow, param, attributes, model, nodes);
@@ -6075,7 +6075,7 @@ public class LineLayout {
                 long pieceEnd = segmentStart;
                 while (true) {
                     if (span != null) {
-                        TextRun piece = ViewFactory.create(element, (short) 2, null);
+                        TextRun piece = ObjectFactory.createElement(element, (short) 2, null);
                         group.appendChild(piece);
                         piece.setLayingOut(true);
                         piece.setFormat((short) 3);
@@ -6108,7 +6108,7 @@ public class LineLayout {
                             attributes.continueRow = savedContinueRow;
                             piece.setLayingOut(false);
                             if (rowResult == 5) {
-                                ObjectRow objectRow = (ObjectRow) ViewFactory.create(element, (short) 14, null);
+                                ObjectRow objectRow = (ObjectRow) ObjectFactory.createElement(element, (short) 14, null);
                                 rowResult = ObjectRowLayout.getInstance()
                                         .layoutObjects(model, attributeStyleManager, element, paraLayout, group, objectRow, piece, piece == group.getFirstChild() ? bullet : null,
                                         context, param, attributes, nodes, notes, rowTop, span.left, remainingHeight, span.width, indent, startOffset, endOffset,
@@ -6130,9 +6130,9 @@ public class LineLayout {
                                         accept = synthetic;
                                     }
                                 } else if (width > 0.0F) {
-                                    if (rowResult == 1 && LayoutUtil.compare(height, span.height, 2)) {
+                                    if (rowResult == 1 && emo.wp.layout.TextLayout.compareTwips(height, span.height, 2)) {
                                         accept = 1;
-                                    } else if (LayoutUtil.compare(width - ((ParagraphBlock) piece).getTrailingWidth(), span.width, 2)) {
+                                    } else if (emo.wp.layout.TextLayout.compareTwips(width - ((ParagraphBlock) piece).getTrailingWidth(), span.width, 2)) {
                                         accept = 1;
                                     } else {
                                         accept = synthetic;
@@ -6190,7 +6190,7 @@ public class LineLayout {
                         }
                         checkFloats = false;
                     }
-                    row = ViewFactory.create(element, (short) 2, null);
+                    row = ObjectFactory.createElement(element, (short) 2, null);
                     paraLayout.appendChild(row);
                     ((ParagraphBlock) row).setStartChar((int) (nextStart - startOffset));
                     row.setFormat((short) 3);
@@ -6207,7 +6207,7 @@ public class LineLayout {
             floatShiftTotal = 0.0F;
             rowTop += rowHeight;
             remainingHeight -= rowHeight;
-            if (apply && !forceFirstRow && LayoutUtil.compare(remainingHeight, 0.0F, 1) && (attributes.lineSpacingRule != 4 && inShape == 0 ? lastRow.getAfterSpace() : 0.0F) + remainingHeight < 0.0F) {
+            if (apply && !forceFirstRow && emo.wp.layout.TextLayout.compareTwips(remainingHeight, 0.0F, 1) && (attributes.lineSpacingRule != 4 && inShape == 0 ? lastRow.getAfterSpace() : 0.0F) + remainingHeight < 0.0F) {
                 nextStart = segmentStart;
                 break;
             }
@@ -6224,7 +6224,7 @@ public class LineLayout {
                 lastRow = null;
                 break;
             }
-            row = ViewFactory.create(element, (short) 2, null);
+            row = ObjectFactory.createElement(element, (short) 2, null);
             insertAfter(paraLayout, lastRow, row);
             ((ParagraphBlock) row).setStartChar((int) (nextStart - startOffset));
             ((ParagraphBlock) row).setEndChar((int) (endOffset - startOffset));
@@ -6279,7 +6279,7 @@ public class LineLayout {
                                 } else {
                                     float paraAfterSpace = attributeStyleManager.getParaAfterSpace(paragraph0);
                                     afterSpace = (attributeStyleManager.isParaAfterSpaceByChar(paragraph0)
-                                            ? paraAfterSpace * LayoutUtil.getCharUnit(model, nextStart) : paraAfterSpace) * UnitUtil.pixelScale;
+                                            ? paraAfterSpace * emo.wp.layout.TextLayout.getCharUnit(model, nextStart) : paraAfterSpace) * UnitUtil.pixelScale;
                                 }
                             }
                         }
@@ -6328,7 +6328,7 @@ public class LineLayout {
                 if (split != 0) {
                     continuation = (ParaLayout) paraLayout.getContinuation();
                     if (continuation == null) {
-                        continuation = (ParaLayout) ViewFactory.create(element, (short) 4, null);
+                        continuation = (ParaLayout) ObjectFactory.createElement(element, (short) 4, null);
                         paraLayout.setContinuation(continuation);
                         continuation.setParent(paraLayout.getParent());
                     }

@@ -148,20 +148,28 @@ public final class TextLayout {
     }
 
     /**
-     * Compares two lengths at twip precision (a twentieth of a point, rounded): op 2 tests
-     * a &lt;= b, op 5 tests a &gt;= b (the two tests the layout makes: a run reaching a hit position,
-     * a line still taking half of a width); any other op tests equality.
+     * Compares two lengths at twip precision (a twentieth of a point, rounded). The op codes are the
+     * layout's comparison codes (as ParagraphLayout4.compareFloats): 1 a &lt; b, 2 a &lt;= b, 3 a == b,
+     * 4 a &gt; b, 5 a &gt;= b, 6 a != b; any other code yields false.
      */
     public static boolean compareTwips(float a, float b, int op) {
         int ta = UnitUtil.roundToTwips(a);
         int tb = UnitUtil.roundToTwips(b);
         switch (op) {
+            case 1:
+                return ta < tb;
             case 2:
                 return ta <= tb;
+            case 3:
+                return ta == tb;
+            case 4:
+                return ta > tb;
             case 5:
                 return ta >= tb;
+            case 6:
+                return ta != tb;
             default:
-                return ta == tb;
+                return false;
         }
     }
 
