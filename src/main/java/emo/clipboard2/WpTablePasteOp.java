@@ -325,26 +325,26 @@ public class WpTablePasteOp extends ClipHandler {
 		if (model.isTrackRevisions() && !EditOps.isNullOrNoEdit(model, desOffset[0])) {
 			AttributeArraySet attributes = new AttributeArraySet();
 			model.getAttributeStyleManager().setRevision(attributes, null);
-			((WPDocument) model).hsetLeafAttributes(desOffset[0], tb.getEndOffset() - desOffset[0], attributes);
+			((WPDocument) model).hsetLeafAttributes(desOffset[0], tb.getEndPos() - desOffset[0], attributes);
 			int[] rev = ((WPDocument) model).getTracker().addRevisions(null, 1);
 			model.getAttributeStyleManager().setRevision(attributes, rev);
-			((WPDocument) model).hsetLeafAttributes(desOffset[0], tb.getEndOffset() - desOffset[0], attributes);
+			((WPDocument) model).hsetLeafAttributes(desOffset[0], tb.getEndPos() - desOffset[0], attributes);
 		}
 		TableCellUtils.adjustTable(tb);
 		if (!keepAttributes) {
 			// The attributes saved before insertion are put back over the table's range.
-			ClipboardPaster.restoreAttributes(model, tb.getStartOffset(), tb.getLength(inDeeperCells), original);
+			ClipboardPaster.restoreAttributes(model, tb.getStartPos(), tb.getLength(inDeeperCells), original);
 		}
 		CellMerge.layoutRows(model, tb, 0, tb.getRowCount() - 1);
 		CellMerge.updateLayout(model, tb);
-		WPDocument.DefaultModelEvent event = ((WPDocument) model).new DefaultModelEvent(model, tb.getStartOffset(),
-				tb.getEndOffset() - tb.getStartOffset(), 1, 0);
+		WPDocument.DefaultModelEvent event = ((WPDocument) model).new DefaultModelEvent(model, tb.getStartPos(),
+				tb.getEndPos() - tb.getStartPos(), 1, 0);
 		((WPDocument) model).fireInsertUpdate(event);
 		tb.getTableAttr().setState((byte) 3);
 		if (isContent) {
 			tb.getTableAttr().setIndent(0.0F);
 		}
-		tb.getStartOffset();
+		tb.getStartPos();
 
 		if (!isContent && editView != null && flag
 				&& (desOffset[0] < 1152921504606846976L || desOffset[0] >= 5764607523034234880L) && !k) {
@@ -354,17 +354,17 @@ public class WpTablePasteOp extends ClipHandler {
 		if (editView != null && !isContent) {
 			// A table directly before the new one is merged with it when possible, and the caret
 			// then goes after the table.
-			SheetTable lastTable = (SheetTable) CellMerge.getTableAt(tb.getStartOffset() - 1, model);
+			SheetTable lastTable = (SheetTable) CellMerge.getTableAt(tb.getStartPos() - 1, model);
 			if (lastTable != null) {
 				if (CellMerge.canMerge(lastTable, tb)) {
 					CellMerge.mergeTables(model, lastTable, tb);
 				}
 			}
-			ClipboardPaster.caret.select(tb.getEndOffset());
+			ClipboardPaster.caret.select(tb.getEndPos());
 		}
 		// When checkNewParagraph returned true, the character following the table is removed.
 		if (isCheckDelNewPara) {
-			model.remove(tb.getEndOffset(), 1);
+			model.remove(tb.getEndPos(), 1);
 		}
 		return tb;
 	}

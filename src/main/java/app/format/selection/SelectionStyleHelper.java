@@ -1305,12 +1305,12 @@ public class SelectionStyleHelper {
             if (myDoc.getUndoFlag() && table.getModeByte() != (byte) align) {
                 myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Byte.valueOf(table.getModeByte()), 16297));
             }
-            table.setTextAlign((byte) align);
+            table.setAlignByte((byte) align);
             if (align == -1) {
                 if (myDoc.getUndoFlag() && table.getTotalWidth() != settings.getTotalWidth()) {
                     myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getTotalWidth()), 16295));
                 }
-                table.setTotalWidth(settings.getTotalWidth());
+                table.setDefaultHeight(settings.getTotalWidth());
             }
             bChanged = true;
         }
@@ -1318,7 +1318,7 @@ public class SelectionStyleHelper {
             myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getSpacingBefore()), 100003));
         }
         if (sheetView.getModeByte() == -1) {
-            table.setWidthScale(sheetView.getTotalWidth() + insets.getLeadingInset());
+            table.setAnchorX(sheetView.getTotalWidth() + insets.getLeadingInset());
         } else {
             table.setAnchorX(0.0f);
         }
@@ -1327,7 +1327,7 @@ public class SelectionStyleHelper {
             if (myDoc.getUndoFlag() && table.getModeByteB() != (byte) settings.getVerticalAlign()) {
                 myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Byte.valueOf(table.getModeByteB()), 16298));
             }
-            table.setVerticalAlign((byte) settings.getVerticalAlign());
+            table.setAttrByteD((byte) settings.getVerticalAlign());
             bChanged = true;
         }
 
@@ -1336,12 +1336,12 @@ public class SelectionStyleHelper {
             if (myDoc.getUndoFlag() && table.getModeByteC() != (byte) borderWidth) {
                 myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Byte.valueOf(table.getModeByteC()), 16299));
             }
-            table.setBorderWidth((byte) borderWidth);
+            table.setAttrByteE((byte) borderWidth);
             if (borderWidth == -1) {
                 if (myDoc.getUndoFlag() && table.getTotalHeight() != settings.getTotalHeight()) {
                     myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getTotalHeight()), 16296));
                 }
-                table.setTotalHeight(settings.getTotalHeight());
+                table.setDefaultWidth(settings.getTotalHeight());
             }
             bChanged = true;
         }
@@ -1351,7 +1351,7 @@ public class SelectionStyleHelper {
         }
         if (sheetView.getModeByteC() == -1) {
             float totalHeight = sheetView.getTotalHeight();
-            table.setHeightScale(insets.getTrailingInset() + totalHeight);
+            table.setAnchorY(insets.getTrailingInset() + totalHeight);
         } else {
             table.setAnchorY(0.0f);
         }
@@ -1360,7 +1360,7 @@ public class SelectionStyleHelper {
             if (myDoc.getUndoFlag() && table.getModeByteD() != (byte) settings.getPaddingTop()) {
                 myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Byte.valueOf(table.getModeByteD()), 16300));
             }
-            table.setPaddingTop((byte) settings.getPaddingTop());
+            table.setAttrByteF((byte) settings.getPaddingTop());
             bChanged = true;
         }
 
@@ -1368,66 +1368,66 @@ public class SelectionStyleHelper {
             if (myDoc.getUndoFlag() && table.getLeftMargin2() != settings.getMarginTop()) {
                 myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getLeftMargin2()), 16307));
             }
-            table.setMarginTop(settings.getMarginTop());
+            table.setAttrFloatA(settings.getMarginTop());
             bChanged = true;
         }
         if (settings.isMarginBottomSet()) {
             if (myDoc.getUndoFlag() && table.getRightMargin() != settings.getMarginBottom()) {
                 myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getRightMargin()), 16308));
             }
-            table.setMarginBottom(settings.getMarginBottom());
+            table.setAttrFloatB(settings.getMarginBottom());
             bChanged = true;
         }
         if (settings.isMarginLeftSet()) {
             if (myDoc.getUndoFlag() && table.getTopMargin2() != settings.getMarginLeft()) {
                 myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getTopMargin2()), 16309));
             }
-            table.setMarginLeft(settings.getMarginLeft());
+            table.setAttrFloatC(settings.getMarginLeft());
             bChanged = true;
         }
         if (settings.isMarginRightSet()) {
             if (myDoc.getUndoFlag() && table.getBottomMargin() != settings.getMarginRight()) {
                 myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getBottomMargin()), 16310));
             }
-            table.setMarginRight(settings.getMarginRight());
+            table.setAttrFloatD(settings.getMarginRight());
             bChanged = true;
         }
         if (settings.isMovableSet()) {
-            if (myDoc.getUndoFlag() && table.isMovable() != settings.isMovable()) {
-                myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Boolean.valueOf(table.isMovable()), 16301));
+            if (myDoc.getUndoFlag() && table.isFlagPrimary() != settings.isMovable()) {
+                myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Boolean.valueOf(table.isFlagPrimary()), 16301));
             }
-            table.setMovable(settings.isMovable());
+            table.setOthers16301(settings.isMovable());
             bChanged = true;
         }
         if (settings.isLockedSet()) {
             if (myDoc != null && myDoc.getUndoFlag() && table.isFlagTertiary() != settings.isLocked()) {
                 myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Boolean.valueOf(table.isFlagTertiary()), 16303));
             }
-            table.setLocked(settings.isLocked());
+            table.setOthers16303(settings.isLocked());
             bChanged = true;
         }
 
         if (sheetModel.getVisibleMinHeight() != 0.0f) {
             sheetModel.setMinHeightAligned(0.0f);
         }
-        if (myDoc != null && myDoc.getUndoFlag() && table.getAnchorPosition() != sheetView.getDocument().createPosition(sheetView.getStartPos(), false)) {
-            myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Integer.valueOf(table.getAnchorPosition()), 16311));
+        if (myDoc != null && myDoc.getUndoFlag() && table.getCountP() != sheetView.getDocument().createPosition(sheetView.getStartPos(), false)) {
+            myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Integer.valueOf(table.getCountP()), 16311));
         }
-        table.setAnchorPosition(sheetView.getDocument().createPosition(sheetView.getStartPos(), false));
+        table.setOther16311(sheetView.getDocument().createPosition(sheetView.getStartPos(), false));
 
         if (myDoc != null && myDoc.getUndoFlag() && table.getModeByteF() != 0) {
             myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Byte.valueOf(table.getModeByteF()), 16306));
         }
-        table.setWrapMode((byte) 0);
+        table.setAttrByteC((byte) 0);
 
-        if (myDoc != null && myDoc.getUndoFlag() && table.getWrapSide() != 0) {
-            myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Byte.valueOf(table.getWrapSide()), 16305));
+        if (myDoc != null && myDoc.getUndoFlag() && table.getModeByteE() != 0) {
+            myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Byte.valueOf(table.getModeByteE()), 16305));
         }
-        table.setWrapSide((byte) 0);
-        if (myDoc != null && myDoc.getUndoFlag() && table.getLayoutKind() != 1) {
-            myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Byte.valueOf(table.getLayoutKind()), 100005));
+        table.setAttrByteA((byte) 0);
+        if (myDoc != null && myDoc.getUndoFlag() && table.getCachedByteValue() != 1) {
+            myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Byte.valueOf(table.getCachedByteValue()), 100005));
         }
-        table.setLayoutKind((byte) 1);
+        table.setHideState((byte) 1);
 
         if (bChanged) {
             CellMerge.createSheetId(sheetView);

@@ -1458,7 +1458,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             FloatRectangle bounds = HitTester.findLayoutAtPoint(editor, upPoint.x, upPoint.y,
                                                     run, null);
                                             offset = !bounds.containsPoint(upPoint.x, upPoint.y)
-                                                    ? ((ParagraphView) run).getTableModel().getEndOffset() : offset;
+                                                    ? ((ParagraphView) run).getTableModel().getEndPos() : offset;
                                             bounds.reset();
                                         }
                                     }

@@ -1270,7 +1270,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         SheetView shv2 = doc.insertFreeTable(ps, tta, settingObject, null, widwthNew, CellMerge.findTableAt(ps, doc) != null);
         int[] borderTypes = settingObject.getBorderTypes();
         boolean isAdd = false;
-        SheetView shv3 = CellMerge.findTableAt(shv2.getStartPosition() - 1, doc);
+        SheetView shv3 = CellMerge.findTableAt(shv2.getStartPos() - 1, doc);
         if (shv3 != null && CellMerge.insertElement(shv3, shv2)) {
             if (borderTypes[0] == shv3.getSheetModel().getTabStops()[0]) {
                 shv2 = CellMerge.mergeTables(doc, shv3, shv2);
@@ -1290,14 +1290,14 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         view.refreshDocument();
         long pt;
         if (isAdd) {
-            pt = shv3.getEndPosition();
+            pt = shv3.getEndPos();
         } else {
-            pt = shv2.getStartPosition();
+            pt = shv2.getStartPos();
         }
         view.getCaret().moveTo(pt, false);
         view.getCaret().setVisible(true);
         if (ps == pt)
-            FormatToggler.updateSelectionToggle(view, shv2.getEndPosition(), ps, false);
+            FormatToggler.updateSelectionToggle(view, shv2.getEndPos(), ps, false);
         view.fireUndoActionName2(ResourceIds.INSERT_TABLE);
         onIntInput(view, 15);
         return shv2;
@@ -1377,7 +1377,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             return;
         view.commitEdit();
         view.attachView();
-        long pstm = dcl.getStartPosition();
+        long pstm = dcl.getStartPos();
         layoutFrame(view, x, y, lineMargin, cellFrame, dcl);
         view.refreshDocument();
         ClipHandler.refreshRange(view, pstm, false);

@@ -1248,7 +1248,7 @@ public class Navigator2 {
         int numTones = _tones.size();
         long[] source = new long[numTones];
         for (int i = 0; i < numTones; i++) {
-            source[i] = ((SheetView) _tones.get(i)).getStartPosition();
+            source[i] = ((SheetView) _tones.get(i)).getStartPos();
         }
         Arrays.sort(source);
 
@@ -1312,7 +1312,7 @@ public class Navigator2 {
         if (tables == null || tsize == 0) return;
         long[] source = new long[tsize];
         for (int i = 0; i < tsize; i++) {
-            source[i] = ((SheetView) tables.get(i)).getStartPosition();
+            source[i] = ((SheetView) tables.get(i)).getStartPos();
         }
         Arrays.sort(source);
         long pos = 0;
