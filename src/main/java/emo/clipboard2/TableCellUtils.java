@@ -623,7 +623,7 @@ public class TableCellUtils
 				boolean empty = true;
 				// The last child is left out. A row with no children keeps empty true and so gets
 				// the default height.
-				int end = row.getChildCount() - 1;
+				int end = row.getPageCount() - 1;
 				for (int j = 0; j < end; j++)
 				{
 					int textDir = row.getChild(j).getBorder().getTextDirection();
@@ -696,7 +696,7 @@ public class TableCellUtils
 			RowGroup rowGroup = view.getRowAtIndex(i);
 			// Children run from the second-to-last down to 0, so each row's last child is never
 			// touched; applyDefaultRowHeight skips it the same way.
-			for (int j = rowGroup.getChildCount() - 2; j >= 0; j--)
+			for (int j = rowGroup.getPageCount() - 2; j >= 0; j--)
 			{
 				CellSpan cell = rowGroup.getChild(j);
 				CellBorderManager cellBorderManager = cell.getBorder();

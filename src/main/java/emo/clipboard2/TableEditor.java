@@ -303,7 +303,7 @@ public abstract class TableEditor {
         // rows are last.
         final RowGroup r2 = table.getRowAtIndex(count + frowIndex);
         if (r2 != null) {
-            offset = r2.getStartOffset();
+            offset = r2.getStartPos();
         } else {
             offset = table.getEndPos();
         }

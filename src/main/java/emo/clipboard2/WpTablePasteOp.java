@@ -577,7 +577,7 @@ public class WpTablePasteOp extends ClipHandler {
 				for (int i = 0; i < colCount; i++) {
 					CellSpan aSpan = view.getSpan(i, currRow + theRow);
 					if (aSpan == null || aSpan.isCovered()) {
-						int colNum = view.getRowAtIndex(i).getCellCount() - 1;
+						int colNum = view.getRowAtIndex(i).getPageCount() - 1;
 						CellMerge.insertCells(model, view, i, colNum, currRow + theRow - colNum, true);
 					}
 				}

@@ -39,7 +39,7 @@ public class ColumnWidthUndoEdit extends WPAbstractUndoableEdit
 		for(int i = 0;i < rows;i++)
 		{
 			RowGroup row = t.getRowAtIndex(i);
-			columnCount = row.getCellCount();
+			columnCount = row.getPageCount();
 			cellWidths[i] = new float[columnCount];
 			for(int j = 0;j < columnCount;j++)
 			{
@@ -80,7 +80,7 @@ public class ColumnWidthUndoEdit extends WPAbstractUndoableEdit
 			for(int i = 0;i < rows;i++)
 			{
 				RowGroup row = model.getRowAtIndex(i);
-				columnCount = row.getCellCount();
+				columnCount = row.getPageCount();
 				for(int j = 0;j < columnCount;j++)
 				{
 					CellSpan cell = row.getChild(j);

@@ -90,7 +90,7 @@ public class TableRowsUndoEdit extends WPAbstractUndoableEdit {
 				if(composite == null){
 					this.parentElement = (ComposeElement) MUtilities.getCompositeElement(document, startOffset);
 				}else{
-					this.parentElement = (ComposeElement) this.composite.getCellAtPos(startOffset, document).getObject();
+					this.parentElement = (ComposeElement) this.composite.getCellAtPos(startOffset, document).getValue();
 				}	
 				
 				int start = (int) parentElement.getChildIndex(document, startOffset);
@@ -118,9 +118,9 @@ public class TableRowsUndoEdit extends WPAbstractUndoableEdit {
 				int p = 0;
 				for(int j = 0; j < page; j++){
 					RowGroup rows = table.getRowAtIndex(j);
-					int childCount = rows.getChildCount();
+					int childCount = rows.getPageCount();
 					for(int i = 0; i < childCount; i++){
-						Object elem = rows.getChild(i).getObject();
+						Object elem = rows.getChild(i).getValue();
 						if(elem != null){
 							ComposeElement compose = (ComposeElement) elem;
 							compose.getStartParaRow(document);
@@ -202,7 +202,7 @@ public class TableRowsUndoEdit extends WPAbstractUndoableEdit {
 				if(composite == null){
 					parentElement = (ComposeElement) MUtilities.getCompositeElement(document, startOffset);
 				}else{
-					parentElement = (ComposeElement) composite.getCellAtPos(startOffset, document).getObject();
+					parentElement = (ComposeElement) composite.getCellAtPos(startOffset, document).getValue();
 				}
 				int start = (int) parentElement.getChildIndex(document, startOffset);
 				int end = (int) parentElement.getChildIndex(document, endOffset);
@@ -212,9 +212,9 @@ public class TableRowsUndoEdit extends WPAbstractUndoableEdit {
 				ArrayList<DocElement[]> tempParaList = new ArrayList<DocElement[]>();
 				for(int j = 0; j < page; j++){
 					RowGroup rows = table.getRowAtIndex(j);
-					int childCount = rows.getChildCount();
+					int childCount = rows.getPageCount();
 					for(int i = 0; i < childCount; i++){
-						Object elem = rows.getChild(i).getObject();
+						Object elem = rows.getChild(i).getValue();
 						if(elem != null){
 							ComposeElement compose = (ComposeElement) elem;
 							int startRow2 = compose.getStartParaRow(document);
@@ -283,7 +283,7 @@ public class TableRowsUndoEdit extends WPAbstractUndoableEdit {
 				if(composite == null){
 					parentElement = (ComposeElement) MUtilities.getCompositeElement(document, startOffset);
 				}else{
-					parentElement = (ComposeElement) composite.getCellAtPos(startOffset, document).getObject();
+					parentElement = (ComposeElement) composite.getCellAtPos(startOffset, document).getValue();
 				}
 				int start = (int) parentElement.getChildIndex(document, startOffset);
 				int end = (int) parentElement.getChildIndex(document, endOffset);
@@ -303,9 +303,9 @@ public class TableRowsUndoEdit extends WPAbstractUndoableEdit {
 				ArrayList<RowGroup> tempRowElementList = new ArrayList<RowGroup>();
 				for(int j = 0; j < page; j++){
 					RowGroup rows = table.getRowAtIndex(j);
-					int childCount = rows.getChildCount();
+					int childCount = rows.getPageCount();
 					for(int i = 0; i < childCount; i++){
-						Object elem = rows.getChild(i).getObject();
+						Object elem = rows.getChild(i).getValue();
 						if(elem != null){
 							ComposeElement compose = (ComposeElement) elem;
 							int startRow2 = compose.getStartParaRow(document);
@@ -356,7 +356,7 @@ public class TableRowsUndoEdit extends WPAbstractUndoableEdit {
 				if(composite == null){
 					parentElement = (ComposeElement) MUtilities.getCompositeElement(document, startOffset);
 				}else{
-					parentElement = (ComposeElement) composite.getCellAtPos(startOffset, document).getObject();
+					parentElement = (ComposeElement) composite.getCellAtPos(startOffset, document).getValue();
 				}
 				
 				int start = (int) parentElement.getChildIndex(document, startOffset);
@@ -392,7 +392,7 @@ public class TableRowsUndoEdit extends WPAbstractUndoableEdit {
 							for(int w = t1; w < t2; w++){
 								array[w - t1] = d[index++];
 							}
-							Object obj = table.getCell(k, l).getObject();
+							Object obj = table.getCell(k, l).getValue();
 							if(obj != null){
 								ComposeElement newElement = (ComposeElement) obj;
 								GUtilities.replaceRange(newElement, document, newElement.getStartRow(),

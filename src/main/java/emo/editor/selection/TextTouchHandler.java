@@ -325,7 +325,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             int paddingWidth = 0;
             // The widest row is found by scanning all rows; an empty table leaves 0.
             for (int index = selectionOverlay.activeObject.getPageCount() - 1; index >= 0; index--) {
-                int value = selectionOverlay.activeObject.getRowAtIndex(index).getCellCount();
+                int value = selectionOverlay.activeObject.getRowAtIndex(index).getPageCount();
                 if (value > paddingWidth) {
                     paddingWidth = value;
                 }

@@ -2144,8 +2144,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					// Offsets are rebuilt from the recorded row and cell indices, after the edit
 					// has been closed.
 					for (int i = 0; i < count; i++) {
-						bts[i * 2] = b.getCell(index[i][0], index[i][1]).getStartOffset();
-						bts[i * 2 + 1] = b.getCell(index[i][0], index[i][2]).getEndOffset();
+						bts[i * 2] = b.getCell(index[i][0], index[i][1]).getStartPosition();
+						bts[i * 2 + 1] = b.getCell(index[i][0], index[i][2]).getEndPosition();
 					}
 					long start = e.getCaret().getMark();
 					long end = e.getCaret().getDot();

@@ -129,7 +129,7 @@ public class CaretNavigator implements EditorHost {
 					else {
 						if (FormatToggler.isSelectionBullet(this.editor, adjustedStart)) {
 							CellSpan cellSpan = CellMerge.findTableAt(adjustedStart, document).getCellSpan(adjustedStart, document);
-							wpCaret.moveCaretTo(cellSpan.getStartOffset(), cellSpan.getEndOffset(), moveDown);
+							wpCaret.moveCaretTo(cellSpan.getStartPosition(), cellSpan.getEndPosition(), moveDown);
 						} else {
 							wpCaret.moveCaretTo(adjustedStart, adjustedEnd, moveDown);
 						}
@@ -250,7 +250,7 @@ public class CaretNavigator implements EditorHost {
 		if(start == end) {
 			if (FormatToggler.isSelectionBullet(this.editor, start)) {
 				CellSpan cellSpan = CellMerge.findTableAt(start, document).getCellSpan(start, document);
-				wpCaret.moveCaretTo(cellSpan.getStartOffset(), cellSpan.getEndOffset(), false);
+				wpCaret.moveCaretTo(cellSpan.getStartPosition(), cellSpan.getEndPosition(), false);
 			}
 			else {
 				wpCaret.setCaretOffset(start);

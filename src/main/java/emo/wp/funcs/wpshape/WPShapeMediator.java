@@ -586,8 +586,8 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				if (sv != null) {
 					CellSpan cs = sv.getCellAtPos(startOffset, doc);
 					if (cs != sv.getCellAtPos(endOffset, doc)) {
-						startOffset = cs.getStartOffset();
-						endOffset = cs.getEndOffset();
+						startOffset = cs.getStartPosition();
+						endOffset = cs.getEndPosition();
 					}
 				}
 				ShapeObject[] selectedObjects = getSelectedObjects(0);
