@@ -456,11 +456,11 @@ public class SheetRecordLoader {
 			if (pageIndex < 2)
 				pageIndex = 2;
 			doorsSheet.setDoorsUnit(201, 42, Integer.valueOf(pageIndex));
-			globalSheet.setDoorsUnit(pageIndex, PageSetup.PRINT_MODE, Byte.valueOf((byte) 2));
-			globalSheet.setDoorsUnit(pageIndex, PageSetup.PAGE_ORDER, Byte.valueOf((byte) 0));
+			globalSheet.setDoorsUnit(pageIndex, PageSetup.keyVersion, Byte.valueOf((byte) 2));
+			globalSheet.setDoorsUnit(pageIndex, PageSetup.keyUnitIndex, Byte.valueOf((byte) 0));
 			Double inset = (double) UnitUtil.toUnitOne(1.9F);
-			globalSheet.setDoorsUnit(pageIndex, PageSetup.LEFT_MARGIN, inset);
-			globalSheet.setDoorsUnit(pageIndex, PageSetup.RIGHT_MARGIN, inset);
+			globalSheet.setDoorsUnit(pageIndex, PageSetup.keyLeftMargin, inset);
+			globalSheet.setDoorsUnit(pageIndex, PageSetup.keyRightMargin, inset);
 		}
 		int recordCode = stream.readUShort();
 		int skipToPos;
@@ -569,7 +569,7 @@ public class SheetRecordLoader {
 				{
 					if (readMode == 1 || readMode == 3) {
 						stream.skip(2);
-						globalSheet.setDoorsUnit(pageIndex, PageSetup.LEFT_MARGIN,
+						globalSheet.setDoorsUnit(pageIndex, PageSetup.keyLeftMargin,
 								UnitUtil.convertToTwentieths((float) stream.readDouble(), 0));
 					} else {
 						int savedPos = stream.readUShort();
@@ -581,7 +581,7 @@ public class SheetRecordLoader {
 				{
 					if (readMode == 1 || readMode == 3) {
 						stream.skip(2);
-						globalSheet.setDoorsUnit(pageIndex, PageSetup.RIGHT_MARGIN,
+						globalSheet.setDoorsUnit(pageIndex, PageSetup.keyRightMargin,
 								UnitUtil.convertToTwentieths((float) stream.readDouble(), 0));
 					} else {
 						int savedPos = stream.readUShort();
@@ -593,7 +593,7 @@ public class SheetRecordLoader {
 				{
 					if (readMode == 1 || readMode == 3) {
 						stream.skip(2);
-						globalSheet.setDoorsUnit(pageIndex, PageSetup.TOP_MARGIN,
+						globalSheet.setDoorsUnit(pageIndex, PageSetup.keyTopMargin,
 								UnitUtil.convertToTwentieths((float) stream.readDouble(), 0));
 					} else {
 						int savedPos = stream.readUShort();
@@ -605,7 +605,7 @@ public class SheetRecordLoader {
 				{
 					if (readMode == 1 || readMode == 3) {
 						stream.skip(2);
-						globalSheet.setDoorsUnit(pageIndex, PageSetup.BOTTOM_MARGIN,
+						globalSheet.setDoorsUnit(pageIndex, PageSetup.keyBottomMargin,
 								UnitUtil.convertToTwentieths((float) stream.readDouble(), 0));
 					} else {
 						int savedPos = stream.readUShort();
@@ -749,7 +749,7 @@ public class SheetRecordLoader {
 					if (readMode == 1 || readMode == 3) {
 						int paperSize = stream.readUShort();
 						if (paperSize > 0) {
-							globalSheet.setDoorsUnit(pageIndex, PageSetup.PAPER_SIZE, Integer.valueOf(paperSize));
+							globalSheet.setDoorsUnit(pageIndex, PageSetup.keyPaperSize, Integer.valueOf(paperSize));
 							FormatUtils.applyPaperSize(paperSize, pageIndex, globalSheet);
 						}
 						stream.skip(2);
@@ -759,24 +759,24 @@ public class SheetRecordLoader {
 						if (!(!BiffUtil.isBitSet(options, 2) && BiffUtil.isBitSet(options, 1))) {
 							// 横向时交换纸张宽高
 							otherFlags |= 1;
-							Object paperWidth = globalSheet.getDoorsUnit(pageIndex, PageSetup.PAPER_WIDTH);
-							Object paperHeight = globalSheet.getDoorsUnit(pageIndex, PageSetup.PAPER_HEIGHT);
+							Object paperWidth = globalSheet.getDoorsUnit(pageIndex, PageSetup.keyPageWidth);
+							Object paperHeight = globalSheet.getDoorsUnit(pageIndex, PageSetup.keyPageHeight);
 							if (paperWidth == null || paperHeight == null) {
 								double size[] = { UnitUtil.toUnitOne(21F), UnitUtil.toUnitOne(29.7F) };
 								paperWidth = Double.valueOf(size[0]);
 								paperHeight = Double.valueOf(size[1]);
 							}
-							globalSheet.setDoorsUnit(pageIndex, PageSetup.PAPER_HEIGHT, paperWidth);
-							globalSheet.setDoorsUnit(pageIndex, PageSetup.PAPER_WIDTH, paperHeight);
+							globalSheet.setDoorsUnit(pageIndex, PageSetup.keyPageHeight, paperWidth);
+							globalSheet.setDoorsUnit(pageIndex, PageSetup.keyPageWidth, paperHeight);
 						} else {
 							otherFlags &= -2;
 						}
 						stream.skip(5);
 						float headerMargin = (float) stream.readDouble();
-						globalSheet.setDoorsUnit(pageIndex, PageSetup.HEADER_MARGIN,
+						globalSheet.setDoorsUnit(pageIndex, PageSetup.keyHeaderMargin,
 								UnitUtil.convertToTwentieths(headerMargin, 0));
 						float footerMargin = (float) stream.readDouble();
-						globalSheet.setDoorsUnit(pageIndex, PageSetup.FOOTER_MARGIN,
+						globalSheet.setDoorsUnit(pageIndex, PageSetup.keyFooterMargin,
 								UnitUtil.convertToTwentieths(footerMargin, 0));
 					}
 					stream.seek(recordCode + skipToPos);
@@ -806,7 +806,7 @@ public class SheetRecordLoader {
 			recordCode = stream.readUShort();
 		} while (true);
 		if (globalSheet != null)
-			globalSheet.setDoorsUnit(pageIndex, PageSetup.PAGE_FLAGS, Integer.valueOf(otherFlags));
+			globalSheet.setDoorsUnit(pageIndex, PageSetup.keyCenterVertical, Integer.valueOf(otherFlags));
 		if (hideFlag != 0)
 			doorsSheet.setDoorsUnit(201, 10, Long.valueOf(0L));
 		int length = stream.readUShort();

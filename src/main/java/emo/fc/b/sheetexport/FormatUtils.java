@@ -539,8 +539,8 @@ public class FormatUtils {
         }
         if (kind <= 118) {
             double[] arr = PaperSizeTable.sizes[kind - 1];
-            auxSheet.setDoorsUnit(n, PageSetup.PAGE_HEIGHT, Double.valueOf(UnitUtil.toUnitOne((float)arr[1])));
-            auxSheet.setDoorsUnit(n, PageSetup.PAGE_WIDTH, Double.valueOf(UnitUtil.toUnitOne((float)arr[0])));
+            auxSheet.setDoorsUnit(n, PageSetup.keyPageHeight, Double.valueOf(UnitUtil.toUnitOne((float)arr[1])));
+            auxSheet.setDoorsUnit(n, PageSetup.keyPageWidth, Double.valueOf(UnitUtil.toUnitOne((float)arr[0])));
         } else {
             try {
                 double[] defaultSize = new double[]{UnitUtil.toUnitOne(21.0f), UnitUtil.toUnitOne(29.7f)};
@@ -560,17 +560,17 @@ public class FormatUtils {
                         double width = (double)FormatUtils.readIntLE(data, i * 32) / 10000.0;
                         double height = (double)FormatUtils.readIntLE(data, i * 32 + 4) / 10000.0;
                         if (!(width > 55.87) && !(height > 55.87)) {
-                            auxSheet.setDoorsUnit(n, PageSetup.PAGE_HEIGHT, Double.valueOf(UnitUtil.toUnitOne((float)height)));
-                            auxSheet.setDoorsUnit(n, PageSetup.PAGE_WIDTH, Double.valueOf(UnitUtil.toUnitOne((float)width)));
+                            auxSheet.setDoorsUnit(n, PageSetup.keyPageHeight, Double.valueOf(UnitUtil.toUnitOne((float)height)));
+                            auxSheet.setDoorsUnit(n, PageSetup.keyPageWidth, Double.valueOf(UnitUtil.toUnitOne((float)width)));
                             return;
                         }
-                        auxSheet.setDoorsUnit(n, PageSetup.PAGE_HEIGHT, Double.valueOf(defaultSize[1]));
-                        auxSheet.setDoorsUnit(n, PageSetup.PAGE_WIDTH, Double.valueOf(defaultSize[0]));
+                        auxSheet.setDoorsUnit(n, PageSetup.keyPageHeight, Double.valueOf(defaultSize[1]));
+                        auxSheet.setDoorsUnit(n, PageSetup.keyPageWidth, Double.valueOf(defaultSize[0]));
                         return;
                     }
                 }
-                auxSheet.setDoorsUnit(n, PageSetup.PAGE_HEIGHT, Double.valueOf(defaultSize[1]));
-                auxSheet.setDoorsUnit(n, PageSetup.PAGE_WIDTH, Double.valueOf(defaultSize[0]));
+                auxSheet.setDoorsUnit(n, PageSetup.keyPageHeight, Double.valueOf(defaultSize[1]));
+                auxSheet.setDoorsUnit(n, PageSetup.keyPageWidth, Double.valueOf(defaultSize[0]));
             } catch (Exception e) {
                 SheetObjectUtil.printError(e);
             }

@@ -1296,11 +1296,11 @@ public class WorkbookFileReader implements DocumentReader {
 		if(biffVersion<3){
 			recordStream.skip(4);
 			int defaultHeight=recordStream.readUShort();
-			unitSheet.setDoorsUnit(maxRowCount, PageSetup.PAPER_SIZE, Integer.valueOf(defaultHeight));
+			unitSheet.setDoorsUnit(maxRowCount, PageSetup.keyPaperSize, Integer.valueOf(defaultHeight));
 			FormatUtils.applyPaperSize(defaultHeight, maxRowCount, unitSheet);
 			defaultHeight=recordStream.readUShort();
 			if(defaultHeight>9 && defaultHeight<401){
-				unitSheet.setDoorsUnit(maxRowCount, PageSetup.SCALE, Integer.valueOf(defaultHeight));
+				unitSheet.setDoorsUnit(maxRowCount, PageSetup.keyScaleValue, Integer.valueOf(defaultHeight));
 			}
 		}
 		recordStream.seek(endOffset);
@@ -1861,12 +1861,12 @@ public class WorkbookFileReader implements DocumentReader {
 		if (maxRowCount < 2) maxRowCount = 2;
 
 		auxSheet.setDoorsUnit(201, 42, Integer.valueOf(maxRowCount));
-		unitSheet.setDoorsUnit(maxRowCount, PageSetup.PAGE_TYPE, Byte.valueOf((byte)2));
-		unitSheet.setDoorsUnit(maxRowCount, PageSetup.PAGE_ORIENTATION, Byte.valueOf((byte)0));
+		unitSheet.setDoorsUnit(maxRowCount, PageSetup.keyVersion, Byte.valueOf((byte)2));
+		unitSheet.setDoorsUnit(maxRowCount, PageSetup.keyUnitIndex, Byte.valueOf((byte)0));
 		Double d = (double) UnitUtil.fromCentimeter(1.9F);
 
-		unitSheet.setDoorsUnit(maxRowCount, PageSetup.LEFT_MARGIN, d);
-		unitSheet.setDoorsUnit(maxRowCount, PageSetup.RIGHT_MARGIN, d);
+		unitSheet.setDoorsUnit(maxRowCount, PageSetup.keyLeftMargin, d);
+		unitSheet.setDoorsUnit(maxRowCount, PageSetup.keyRightMargin, d);
 		ObjectCache.getInstance().initMetrics(sheet.getParent().getEditor());
 		
 		recordStream.seek(param);
@@ -2003,11 +2003,11 @@ public class WorkbookFileReader implements DocumentReader {
 		if (maxRowCount < 2) maxRowCount = 2;
 		auxSheet = sheet.getAuxSheet();
 		auxSheet.setDoorsUnit(201, 42, Integer.valueOf(maxRowCount));
-		unitSheet.setDoorsUnit(maxRowCount, PageSetup.PAGE_TYPE, Byte.valueOf((byte)2));
-		unitSheet.setDoorsUnit(maxRowCount, PageSetup.PAGE_ORIENTATION, Byte.valueOf((byte)0));
+		unitSheet.setDoorsUnit(maxRowCount, PageSetup.keyVersion, Byte.valueOf((byte)2));
+		unitSheet.setDoorsUnit(maxRowCount, PageSetup.keyUnitIndex, Byte.valueOf((byte)0));
 		Double d = (double) UnitUtil.fromCentimeter(1.9F);
-		unitSheet.setDoorsUnit(maxRowCount, PageSetup.LEFT_MARGIN, d);
-		unitSheet.setDoorsUnit(maxRowCount, PageSetup.RIGHT_MARGIN, d);
+		unitSheet.setDoorsUnit(maxRowCount, PageSetup.keyLeftMargin, d);
+		unitSheet.setDoorsUnit(maxRowCount, PageSetup.keyRightMargin, d);
 		// the sheet takes the file name without its extension
 		int dot=fileName.lastIndexOf(".");
 		sheet.setName(dot>=0 ? fileName.substring(0, dot) : fileName);
@@ -2067,12 +2067,12 @@ public class WorkbookFileReader implements DocumentReader {
 
 			auxSheet = sheet.getAuxSheet();
 			auxSheet.setDoorsUnit(201, 42, Integer.valueOf(maxRowCount));
-			unitSheet.setDoorsUnit(maxRowCount, PageSetup.PAGE_TYPE, Byte.valueOf((byte)2));
-			unitSheet.setDoorsUnit(maxRowCount, PageSetup.PAGE_ORIENTATION, Byte.valueOf((byte)0));
+			unitSheet.setDoorsUnit(maxRowCount, PageSetup.keyVersion, Byte.valueOf((byte)2));
+			unitSheet.setDoorsUnit(maxRowCount, PageSetup.keyUnitIndex, Byte.valueOf((byte)0));
 			Double d = (double) UnitUtil.fromCentimeter(1.9F);
 
-			unitSheet.setDoorsUnit(maxRowCount, PageSetup.LEFT_MARGIN, d);
-			unitSheet.setDoorsUnit(maxRowCount, PageSetup.RIGHT_MARGIN, d);
+			unitSheet.setDoorsUnit(maxRowCount, PageSetup.keyLeftMargin, d);
+			unitSheet.setDoorsUnit(maxRowCount, PageSetup.keyRightMargin, d);
 			if(sheetNameList.elementAt(sheetIndex)!=null){
 				sheet.setName(sheetNameList.elementAt(sheetIndex));
 			}
@@ -2185,28 +2185,28 @@ public class WorkbookFileReader implements DocumentReader {
     		{
     			recordStream.skip(2);
     			Double value = (double) UnitUtil.fromInch((float)recordStream.readDouble(), 0);
-    			unitSheet.setDoorsUnit(maxRowCount, PageSetup.LEFT_MARGIN, value);
+    			unitSheet.setDoorsUnit(maxRowCount, PageSetup.keyLeftMargin, value);
     			break;
     		}
     		case 0x27:
     		{
     			recordStream.skip(2);
     			Double value = (double) UnitUtil.fromInch((float)recordStream.readDouble(), 0);
-    			unitSheet.setDoorsUnit(maxRowCount, PageSetup.TOP_MARGIN, value);
+    			unitSheet.setDoorsUnit(maxRowCount, PageSetup.keyTopMargin, value);
     			break;
     		}
     		case 0x28:
     		{
                 recordStream.skip(2);
                 Double value = (double) UnitUtil.fromInch((float)recordStream.readDouble(), 0);
-                unitSheet.setDoorsUnit(maxRowCount, PageSetup.TOP_MARGIN, value);
+                unitSheet.setDoorsUnit(maxRowCount, PageSetup.keyTopMargin, value);
                 break;
     		}
     		case 0x29:
     		{
     			recordStream.skip(2);
     			Double value = (double) UnitUtil.fromInch((float)recordStream.readDouble(), 0);
-    			unitSheet.setDoorsUnit(maxRowCount, PageSetup.BOTTOM_MARGIN, value);
+    			unitSheet.setDoorsUnit(maxRowCount, PageSetup.keyBottomMargin, value);
                 break;
     		}
 			case 0x37:
