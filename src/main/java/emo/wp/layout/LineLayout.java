@@ -879,10 +879,10 @@ public class LineLayout {
         }
 
         if (breakPos != -1L && lineStatus != 1) {
-            para.setLineEnd((int) (breakPos - startPos));
+            para.setEndChar((int) (breakPos - startPos));
             curPos = breakPos;
         } else {
-            para.setLineEnd((int) (curPos - startPos));
+            para.setEndChar((int) (curPos - startPos));
         }
 
         if (emptyLine && !isBitSet(flags, 29)) {
@@ -3802,10 +3802,10 @@ public class LineLayout {
         }
 
         if (breakPos != -1L && status != 1) {
-            paragraph.setLineEnd((int) (breakPos - lineStart));
+            paragraph.setEndChar((int) (breakPos - lineStart));
             stopPos = breakPos;
         } else {
-            paragraph.setLineEnd((int) (stopPos - lineStart));
+            paragraph.setEndChar((int) (stopPos - lineStart));
         }
 
         if (emptyLine) {
@@ -5439,10 +5439,10 @@ public class LineLayout {
 			full_blank = false;
 		}
 		if (breakOffset != -1L && status != 1) {
-			block.setLineEnd((int) (breakOffset - paraStart));
+			block.setEndChar((int) (breakOffset - paraStart));
 			offset = breakOffset;
 		} else {
-			block.setLineEnd((int) (offset - paraStart));
+			block.setEndChar((int) (offset - paraStart));
 		}
 		if (full_blank) {
 			block.setAdvance(1.0F);

@@ -3414,7 +3414,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
      * reduces each run by that many spacing units.
      */
     protected void adjustWidths() {
-        DocumentModel doc = getModel();
+        DocumentModel doc = getDocument();
         AttrStyleManager hm = doc.getAttributeStyleManager();
         TextRun current;
         current = getRoot();
@@ -3501,7 +3501,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
      * the node height.
      */
     protected void adjustHeights() {
-        DocumentModel doc = getModel();
+        DocumentModel doc = getDocument();
         AttrStyleManager hm = doc.getAttributeStyleManager();
         TextRun current;
         current = getRoot();
@@ -3621,7 +3621,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
      * differs from flag.
      */
     protected float measureLeadingSpace(LayoutContext context, LayoutParams params, RunAttributes attr) {
-        DocumentModel doc = getModel();
+        DocumentModel doc = getDocument();
         long res = getLastOffset(doc);
         long kty = MUtilities.getEditArea(res);
         int ll = attr.underline && params.alignMode == 3 && kty != 1152921504606846976L && kty != 2305843009213693952L ? 1 : 0;
@@ -3728,7 +3728,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
      * Same scan as measureLeadingSpace, without the extraIndent additions.
      */
     public float measureTrailingSpace(RunAttributes attr) {
-        DocumentModel doc = getModel();
+        DocumentModel doc = getDocument();
         long res = getLastOffset(doc);
         MUtilities.getEditArea(res);
         boolean flag;
