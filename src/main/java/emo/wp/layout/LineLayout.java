@@ -6009,7 +6009,7 @@ public class LineLayout {
                             break;
                         }
                         TextRun nextRow = ObjectFactory.createElement(element, (short) 2, null);
-                        insertAfter(paraLayout, lastRow, nextRow);
+                        paraLayout.replaceRange(lastRow, nextRow);
                         ((ParagraphBlock) nextRow).setStartChar((int) (nextStart - startOffset));
                         ((ParagraphBlock) nextRow).setEndChar((int) (endOffset - startOffset));
                         nextRow.setFormat((short) 3);
@@ -6225,7 +6225,7 @@ public class LineLayout {
                 break;
             }
             row = ObjectFactory.createElement(element, (short) 2, null);
-            insertAfter(paraLayout, lastRow, row);
+            paraLayout.replaceRange(lastRow, row);
             ((ParagraphBlock) row).setStartChar((int) (nextStart - startOffset));
             ((ParagraphBlock) row).setEndChar((int) (endOffset - startOffset));
             row.setFormat((short) 3);

@@ -1736,7 +1736,7 @@ public class ParaLayout implements Drawable2,TextRun{
     }
 
     @Override
-    public void insertAfter(TextRun fromRun,TextRun toRun){
+    public void replaceRange(TextRun fromRun,TextRun toRun){
         if(fromRun==null){
             if(getFirstChild()==null)
                 appendChild(toRun);
@@ -3211,6 +3211,32 @@ public class ParaLayout implements Drawable2,TextRun{
     @Override
     public void setFirstChild(TextRun first){
         firstChild=first;
+    }
+
+    /** The paragraph's first line (as setFirstChild: TextRun names both). */
+    @Override
+    public void joinRun(TextRun first){
+        setFirstChild(first);
+    }
+
+    /** A paragraph has no padding run (as every container of lines answers). */
+    @Override
+    public boolean getPadding(){
+        return false;
+    }
+
+    /** The paragraph's width (its containers' leading width is their width). */
+    @Override
+    public void setLeadingWidth(float width){
+        setWidth(width);
+    }
+
+    /** The end of the paragraph's last line, -1 without lines (as LayoutContainer). */
+    @Override
+    public long getEndOffset2(DocumentModel docModel){
+        TextRun last=getFirstChild();
+        for(;last!=null&&last.getNext()!=null;last=last.getNext());
+        return last!=null?last.getEndOffset(docModel):-1L;
     }
 
     /** The last of the paragraph's lines (the end of the sibling chain from the first). */
