@@ -205,7 +205,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 						if (shapeView.getAppType() == 1) {
 							((WpEditView)shapeView.getComponent()).getWManager().closeAll();
 						} else if (shapeView.getAppType() == 2 && currentInsertObject.getContent() instanceof ShapeTextObject) {
-							((ShapeTextObject)currentInsertObject.getContent()).getTextView().getWManager().closeAll();
+							((ShapeTextObject)currentInsertObject.getContent()).getEditorView().getWManager().closeAll();
 						}
 						shapeView.stopEdit();
 						shouldPopupWindow = false;
@@ -216,7 +216,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 						if (shapeView.getAppType() == 1) {
 							((WpEditView)shapeView.getComponent()).getWManager().closeAll();
 						} else if (shapeView.getAppType() == 2 && currentInsertObject.getContent() instanceof ShapeTextObject) {
-							((ShapeTextObject)currentInsertObject.getContent()).getTextView().getWManager().closeAll();
+							((ShapeTextObject)currentInsertObject.getContent()).getEditorView().getWManager().closeAll();
 						}
 						shapeView.stopEdit();
 						shapeMediator.fireStateChangeEvent(SelectionEvent.createMultiWithIndex(shapeView, currentInsertObject, false, SelectionEvent.KIND_SHAPE_ALT));
@@ -782,7 +782,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		}
 		
 		if (WPShapeUtil.isObjectInEditor(currentInsertObject)) {
-			ShapeObject shape	= ((WpEditView) shapeView.getComponent()).getTextObject().getOwner();
+			ShapeObject shape	= ((WpEditView) shapeView.getComponent()).getTextObject().getSolidObject();
 			if (MainApp.applicationType == 1) {
 				shape.relayout(shapeMediator);
 			} 

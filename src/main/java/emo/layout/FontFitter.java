@@ -226,7 +226,7 @@ public class FontFitter {
           dmTemp2.setLeafAttributes(txtObj.getStartOffset(), txtObj.getEndOffset() - txtObj.getStartOffset(),
               newAttr);
           if (!isGroup) {
-            txtObj.refreshEditor();
+            txtObj.refreshAlignment();
             if (aShape.getCoordsX() == 2) {
               LayoutUpdater.layoutObjectMode(kid, null, 1);
             }

@@ -448,7 +448,7 @@ public class SearchEngine {
         ShapeObject o = sheet.getComment(row, col);
 
         if (o != null) {
-            String comment = ComposeHelper.getElementText(((ShapeTextObject) o.getContent()).getContentObject());
+            String comment = ComposeHelper.getElementText(((ShapeTextObject) o.getContent()).getContentElement());
 
             // a non-empty search key is only compared with comments of the same length
             if ((key.length() > 0) && (comment.length() != key.length())) {

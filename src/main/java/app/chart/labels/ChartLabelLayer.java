@@ -1172,14 +1172,14 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 							stobj.setDirection(createTextStyle(tw, 5));
 						}
 						else if (getLabelRotation(labelKey) == 90) {
-							stobj.setTextDirection2(2);
+							stobj.setTextDirection(2);
 						} else if (getLabelRotation(labelKey) == -90) {
-							stobj.setTextDirection2(3);
+							stobj.setTextDirection(3);
 						} else {
-							stobj.setTextDirection2(0);
+							stobj.setTextDirection(0);
 						}
 
-						Color c1 = stobj.getFontColor2();
+						Color c1 = stobj.getFontColor();
 
 						// Applies when the label text color matches a marker or pattern fill color
 						// recorded above. A contrasting rectangle is then filled behind the text:
@@ -1420,7 +1420,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 								// captured here. They are put back after painting, so changes made
 								// for this label do not carry over to the next.
 								long si = this.context.getTextObject().getOrCreateElement().getStartOffset(doc);
-								TextAttributes tmpAttrs = this.context.getTextObject().getAttributesAt(si);
+								TextAttributes tmpAttrs = this.context.getTextObject().getParagraphAttributes(si);
 
                                 AttributeArraySet oldTextAttrs = new AttributeArraySet(tmpAttrs, doc);
 
@@ -1479,9 +1479,9 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 								// so layout and paint use angle 0. Other angles are passed in
 								// radians.
 								if ((getLabelRotation(labelKey) == 90) || (getLabelRotation(labelKey) == -90)) {
-									this.context.getTextObject().setTextLayout(this.context.getText(), key1, key2, 0.0D);
+									this.context.getTextObject().setText(this.context.getText(), key1, key2, 0.0D);
 								} else {
-									this.context.getTextObject().setTextLayout(this.context.getText(), key1, key2, Math.toRadians(getLabelRotation(labelKey)));
+									this.context.getTextObject().setText(this.context.getText(), key1, key2, Math.toRadians(getLabelRotation(labelKey)));
 								}
 
 								TextAttributes ta = (TextAttributes)createAlignStyle(tw, labelKey);
@@ -1492,13 +1492,13 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 									this.context.getTextObject().setDirection(createTextStyle(tw, 5));
 								}
 								else if (getLabelRotation(labelKey) == 90) {
-									this.context.getTextObject().setTextDirection2(2);
+									this.context.getTextObject().setTextDirection(2);
 								}
 								else if (getLabelRotation(labelKey) == -90) {
-									this.context.getTextObject().setTextDirection2(3);
-								} else if (this.context.getTextObject().getTextDirection2() != 0)
+									this.context.getTextObject().setTextDirection(3);
+								} else if (this.context.getTextObject().getTextDirection() != 0)
 								{
-									this.context.getTextObject().setTextDirection2(0);
+									this.context.getTextObject().setTextDirection(0);
 								}
 								if ((getLabelRotation(labelKey) == 90) || (getLabelRotation(labelKey) == -90)) {
 									this.context.getTextObject().paint(dgi, pixelWidth + 5, pixelHeight + 3, pixelWidthBox, pixelHeightBox, 0.0F, -1, 1.0F, 1.0F, false, mode, bl);

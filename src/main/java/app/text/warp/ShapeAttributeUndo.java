@@ -545,7 +545,7 @@ public class ShapeAttributeUndo extends BaseEdit {
         if(group != null) {
             for(int i = 0; i < group.size(); ++i) {
                 if(((ShapeObject)group.get(i)).getContent() instanceof ShapeTextObject) {
-                    ((ShapeTextObject)((ShapeObject)group.get(i)).getContent()).refreshEditor();
+                    ((ShapeTextObject)((ShapeObject)group.get(i)).getContent()).refreshAlignment();
                 }
             }
         }

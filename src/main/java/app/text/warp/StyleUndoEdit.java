@@ -186,7 +186,7 @@ public class StyleUndoEdit extends CompoundEdit {
 						// element.
 						content.getEditorView().getUI()
 								.getRenderer().unregister(oldElements[k]);
-						content.setElement(
+						content.setComposeElement(
 								originalElements[k], false);
 						content.getEditorView().getUI()
 								.getRenderer().register(oldElements[k]);
@@ -194,13 +194,13 @@ public class StyleUndoEdit extends CompoundEdit {
 					newElements[k].setAttrsID(getAttrsIndex(k), null);
 					newElements[k].setOtherAttr(getOtherAttr(k));
 					((ShapeTextObject) rowsBefore[k][0].getContent())
-							.setElement(newElements[k], false);
+							.setComposeElement(newElements[k], false);
 					if ((mergedRows != null) && (mergedRows[k] != null)) {
 						int length2 = mergedRows[k].length;
 						for (int n = 0; n < length2; n++) {
 							if (mergedRows[k][n] != null) {
 								((ShapeTextObject) mergedRows[k][n]
-										.getContent()).setElement(
+										.getContent()).setComposeElement(
 										elementsGrid[k][n], false);
 							}
 						}
@@ -303,7 +303,7 @@ public class StyleUndoEdit extends CompoundEdit {
 						content.getEditorView().getUI()
 								.getRenderer()
 								.unregister(rowsAfter[k][0]);
-						content.setElement(newElements[k],
+						content.setComposeElement(newElements[k],
 								false);
 						content.getEditorView().getUI()
 								.getRenderer()

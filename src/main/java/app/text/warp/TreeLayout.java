@@ -464,7 +464,7 @@ public class TreeLayout {
         Color textColor = Color.BLACK;
         // Uses the colour at the start of the text range for styled content, and black otherwise.
         if (EditOps.isStyledContentType(documentModel.getContentType())) {
-            long start = ((ShapeTextObject) requiredRes).getRange().getStartOffset(documentModel);
+            long start = ((ShapeTextObject) requiredRes).getOrCreateElement().getStartOffset(documentModel);
             textColor = LcTextColor.getTextColor(documentModel.getLeaf(start), documentModel.getParagraph(start),
                     documentModel, false);
         }

@@ -1278,12 +1278,12 @@ public class Axis
 			if (!simulative) {
 				WpEditView wpev = chart.getTextObject().getEditView();
 				DocumentModel doc = wpev.getDocument();
-				long pos = chart.getTextObject().getRange().getStartOffset(doc);
-				TextAttributes ta = chart.getTextObject().getAttributesAt(pos);
+				long pos = chart.getTextObject().getOrCreateElement().getStartOffset(doc);
+				TextAttributes ta = chart.getTextObject().getParagraphAttributes(pos);
 				aas = new AttributeArraySet(ta, doc);
 				int align = doc.getAttributeStyleManager().getParaAlignType(aas);
 				doc.getAttributeStyleManager().setParaAlignType(aas, align);
-				TextAttributes as = chart.getTextObject().getSectionAttributes();
+				TextAttributes as = chart.getTextObject().getElementAttributes();
 				aas1 = new AttributeArraySet(as, doc);
 				int sectionAlign = doc.getAttributeStyleManager().getSectionAlignType(aas1);
 				doc.getAttributeStyleManager().setSectionAlignType(aas1, sectionAlign);
@@ -1378,12 +1378,12 @@ public class Axis
 					simulative = false;
 					WpEditView wpev = chart.getTextObject().getEditView();
 					DocumentModel doc = wpev.getDocument();
-					long pos = chart.getTextObject().getRange().getStartOffset(doc);
-					TextAttributes ta = chart.getTextObject().getAttributesAt(pos);
+					long pos = chart.getTextObject().getOrCreateElement().getStartOffset(doc);
+					TextAttributes ta = chart.getTextObject().getParagraphAttributes(pos);
 					aas = new AttributeArraySet(ta, doc);
 					int align = doc.getAttributeStyleManager().getParaAlignType(aas);
 					doc.getAttributeStyleManager().setParaAlignType(aas, align);
-					TextAttributes as = chart.getTextObject().getSectionAttributes();
+					TextAttributes as = chart.getTextObject().getElementAttributes();
 					aas1 = new AttributeArraySet(as, doc);
 					int sectionAlign = doc.getAttributeStyleManager().getSectionAlignType(aas1);
 					doc.getAttributeStyleManager().setSectionAlignType(aas1, sectionAlign);
@@ -6455,7 +6455,7 @@ public class Axis
         if (!bCircle) {
             chart.getText().setAttrsID(index, chart.editHelper);
 
-            chart.getTextObject().setContent(chart.getText(), 0.0);
+            chart.getTextObject().setText(chart.getText(), 0.0);
             if (automaticAngle == 1) {
                 chart.getTextObject().setTextMode(5);
             } else {
@@ -6510,7 +6510,7 @@ public class Axis
                 if (!bCircle) {
                     chart.getText().setAttrsID(index, chart.editHelper);
 
-                    chart.getTextObject().setContent(chart.getText(), 0.0);
+                    chart.getTextObject().setText(chart.getText(), 0.0);
                     if (automaticAngle == 1) {
                         chart.getTextObject().setTextMode(5);
                     } else {
@@ -6581,7 +6581,7 @@ public class Axis
                 angle2 = Math.toRadians(90);
                 flag2 = false;
                 chart.getText().setAttrsID(index, chart.editHelper);
-                chart.getTextObject().setContent(chart.getText(), 0.0);
+                chart.getTextObject().setText(chart.getText(), 0.0);
                 chart.getTextObject().setTextMode(0);
             }
             for (int i = 0; i <= lastIndex; i++) {

@@ -1702,11 +1702,11 @@ public class ChartView extends AbsoluteLayout {
 		if (this.textObject == null || textObject.getTextModel() == null
 				|| textObject.getBook().getSheet() == null) {
 			this.textObject = new ShapeTextObject(this.editHelper, 19, true);
-			this.textObject.setEditHelper(editHelper);
+			this.textObject.changeSheet(editHelper);
 			this.textObject.setStyles(editHelper.getParent().getStyles());
 
 		} else {
-			textObject.setEditHelper(editHelper);
+			textObject.changeSheet(editHelper);
 			this.textObject.setStyles(editHelper.getParent().getStyles());
 		}
 
@@ -1719,13 +1719,13 @@ public class ChartView extends AbsoluteLayout {
 	 */
 	public ShapeTextObject getTextObjectForTrend() {
 		if (this.textObjectForTrend != null
-				&& this.textObjectForTrend.getEditHelper() != this.editHelper) {
+				&& this.textObjectForTrend.getAuxSheet() != this.editHelper) {
 			this.textObjectForTrend.dispose();
 			this.textObjectForTrend = null;
 		}
 		if (this.textObjectForTrend == null) {
 			this.textObjectForTrend = new ShapeTextObject(this.editHelper, 19, true);
-			this.textObjectForTrend.setEditHelper(editHelper);
+			this.textObjectForTrend.changeSheet(editHelper);
 			this.textObjectForTrend.setStyles(editHelper.getParent().getStyles());
 		}
 		return this.textObjectForTrend;
@@ -2125,7 +2125,7 @@ public class ChartView extends AbsoluteLayout {
 	public void setISheet(AuxSheet editHelper) {
 		this.editHelper = editHelper;
 		if (textObject != null) {
-			this.textObject.setEditHelper(editHelper);
+			this.textObject.changeSheet(editHelper);
 			this.textObject.setStyles(editHelper.getParent().getStyles());
 		}
 		if(this.textObjectForTrend != null){

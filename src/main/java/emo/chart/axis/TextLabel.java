@@ -326,7 +326,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
                         DocumentModel document = view.getDocument();
                         // The start attributes are copied first and put back after painting, so
                         // the shared context text object keeps its own style.
-                        TextAttributes startAttributes = textObject.getAttributesAt(textObject.getOrCreateElement().getStartOffset(document));
+                        TextAttributes startAttributes = textObject.getParagraphAttributes(textObject.getOrCreateElement().getStartOffset(document));
                         AttributeArraySet savedAttributes = new AttributeArraySet(startAttributes, document);
                         int paraAlignType = document.getAttributeStyleManager().getParaAlignType(savedAttributes);
                         document.getAttributeStyleManager().setParaAlignType(savedAttributes, paraAlignType);
@@ -335,12 +335,12 @@ public class TextLabel extends ObjectBounds implements TextListener {
                         text.setAttrsID(attrsId, this.context.editHelper);
                         text.setText(((Text)bound).getText().toCharArray());
                         // Offsets follow the context scales, and rotation is stored in degrees.
-                        textObject.setTextLayout(text, this.offsetX * this.context.getWidthScale(), this.offsetY * this.context.getHeightScale(), Math.toRadians((double)this.getRotation()));
+                        textObject.setText(text, this.offsetX * this.context.getWidthScale(), this.offsetY * this.context.getHeightScale(), Math.toRadians((double)this.getRotation()));
                         textObject.setAttributes((TextAttributes)this.createCenterStyle(view));
                         if (this.isVerticalText()) {
-                           textObject.applyAttributesToEditor(this.createDirectionStyle(view, 5));
+                           textObject.setSectionAttributes(this.createDirectionStyle(view, 5));
                         } else {
-                           textObject.setDirectionMode(0);
+                           textObject.setTextDirection(0);
                         }
 
                         // Text is inset by spacing + 2 and the box shrinks by twice the spacing.
@@ -382,10 +382,10 @@ public class TextLabel extends ObjectBounds implements TextListener {
                      WpEditView view = shapeText.getEditorView();
                      shapeText.setAttributes((TextAttributes)this.createCenterStyle(view));
                      if (this.isVerticalText()) {
-                        shapeText.applyAttributesToEditor(this.createDirectionStyle(view, 5));
+                        shapeText.setSectionAttributes(this.createDirectionStyle(view, 5));
                         shapeText.ensureEditState().setRotation(Math.toRadians((double)this.getRotation()));
                      } else {
-                        shapeText.setDirectionMode(0);
+                        shapeText.setTextDirection(0);
                         shapeText.ensureEditState().setRotation(Math.toRadians((double)this.getRotation()));
                      }
 
@@ -474,8 +474,8 @@ public class TextLabel extends ObjectBounds implements TextListener {
       view.removeShapeListener(this);
       this.editor.stopEdit(this.context);
       boolean hasContent;
-      if (this.editor.isSingleText()) {
-         Text text = (Text)this.editor.getContentObject();
+      if (this.editor.isOnlyOneText()) {
+         Text text = (Text)this.editor.getContentElement();
          char[] chars = text.getChars();
          if (chars != null && chars.length != 0 && (chars.length != 1 || chars[0] != '\n')) {
             int attrsId = text.getAttrsID();
@@ -487,7 +487,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
 
             // Only pending edits are written back to the attr row. For shapeType 0, bit 0 of the
             // flags is cleared both here and when the text is empty.
-            if (this.editor.isPending()) {
+            if (this.editor.isEditPending()) {
                if (this.shapeType == 0) {
                   int flags = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, -187);
                   int newFlags = CellAttrUtil.applyBit(flags, false, 0);
@@ -518,7 +518,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
       } else {
          String content = this.editor.getText();
          if (content != null && content.length() != 0 && (content.length() != 1 || !content.equals("\n"))) {
-            if (this.editor.isPending()) {
+            if (this.editor.isEditPending()) {
                if (this.shapeType == 0) {
                   int flags = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, -187);
                   int newFlags = CellAttrUtil.applyBit(flags, false, 0);
@@ -657,9 +657,9 @@ public class TextLabel extends ObjectBounds implements TextListener {
          if (this.isVerticalText()) {
             ShapeTextObject shapeText = (ShapeTextObject)bound;
             WpEditView view = shapeText.getEditorView();
-            shapeText.applyAttributesToEditor(this.createDirectionStyle(view, 5));
+            shapeText.setSectionAttributes(this.createDirectionStyle(view, 5));
          } else {
-            ((ShapeTextObject)bound).setDirectionMode(0);
+            ((ShapeTextObject)bound).setTextDirection(0);
          }
 
          size = ((ShapeTextObject)bound).setPositionXY(this.offsetX, this.offsetY);
@@ -694,13 +694,13 @@ public class TextLabel extends ObjectBounds implements TextListener {
             // was.
             this.cachedText = ColorUtil.wrapText(text.getText(), size);
          } else {
-            this.context.getTextObject().setTextLayoutFull(text, this.offsetX, this.offsetY, Math.toRadians((double)this.getRotation()), false);
+            this.context.getTextObject().setText(text, this.offsetX, this.offsetY, Math.toRadians((double)this.getRotation()), false);
             if (this.isVerticalText()) {
                WpEditView view = this.context.getTextObject().getEditorView();
                AttributeArraySet direction = this.createDirectionStyle(view, 5);
-               this.context.getTextObject().applyAttributesToEditor(direction);
+               this.context.getTextObject().setSectionAttributes(direction);
             } else {
-               this.context.getTextObject().setDirectionMode(0);
+               this.context.getTextObject().setTextDirection(0);
             }
 
             size = this.context.getTextObject().setPositionXY(this.offsetX, this.offsetY);

@@ -429,7 +429,7 @@ public abstract class ChartSeriesRenderer
 				// no parts are assembled.
 				if (attr != null && attr.getDoorsObjectType() == 3670016)
 				{
-					separator.append(((ShapeTextObject) attr).getPlainText());
+					separator.append(((ShapeTextObject) attr).getText());
 					sb = separator;
 				}
 				else if (attr != null && attr.getDoorsObjectType() == 4325376)
@@ -1038,15 +1038,15 @@ public abstract class ChartSeriesRenderer
 					&& attr.getDoorsObjectType() == 3670016)
 			{
 				ShapeTextObject o = (ShapeTextObject) attr;
-				if (o.getTransform() != null)
+				if (o.getLayoutBlock() != null)
 				{
 					// A rotation of exactly 90 or -90 uses a rotation mode, not a transform angle.
 					// The transform is then reset to 0 so the two are not applied twice.
 					if (this.getLabelRotation(pointIdx) != 90
 							&& this.getLabelRotation(pointIdx) != -90)
-						o.getTransform().setRotation(rotation);
+						o.getLayoutBlock().setRotation(rotation);
 					else
-						o.getTransform().setRotation(0.0);
+						o.getLayoutBlock().setRotation(0.0);
 				}
 				if (this.isVerticalLabel(pointIdx))
 					o.applyDirection(this.createTextStyle(o.getEditView(), 5));
@@ -1054,16 +1054,16 @@ public abstract class ChartSeriesRenderer
 				{
 					if (this.getLabelRotation(pointIdx) == 90)
 					{
-						o.setRotationMode(2);
+						o.setTextDirection(2);
 					}
 					else if (this.getLabelRotation(pointIdx) == -90)
 					{
-						o.setRotationMode(3);
+						o.setTextDirection(3);
 					}
 					else
-						o.setRotationMode(0);
+						o.setTextDirection(0);
 				}
-				float[] size = o.measure(width, height);
+				float[] size = o.setTextSize(width, height);
 				// Embedded charts shrink the measured size to 70%. Link charts apply the context
 				// scale until the chart reports ready.
 				if(this.context.isEmbedded())
@@ -1094,9 +1094,9 @@ public abstract class ChartSeriesRenderer
 						this.resolveIndex(pointIdx, -1, true), this.context.editHelper);
 				if (this.getLabelRotation(pointIdx) != 90
 						&& this.getLabelRotation(pointIdx) != -90)
-					this.context.getTextObject().layoutText(this.context.getText(), width, height, rotation, false);
+					this.context.getTextObject().setText(this.context.getText(), width, height, rotation, false);
 				else
-					this.context.getTextObject().layoutText(this.context.getText(), width, height, 0.0, false);
+					this.context.getTextObject().setText(this.context.getText(), width, height, 0.0, false);
 
 				if (this.isVerticalLabel(pointIdx))
 				{
@@ -1107,16 +1107,16 @@ public abstract class ChartSeriesRenderer
 				{
 					if (this.getLabelRotation(pointIdx) == 90)
 					{
-						this.context.getTextObject().setRotationMode(2);
+						this.context.getTextObject().setTextDirection(2);
 					}
 					else if (this.getLabelRotation(pointIdx) == -90)
 					{
-						this.context.getTextObject().setRotationMode(3);
+						this.context.getTextObject().setTextDirection(3);
 					}
 					else
-						this.context.getTextObject().setRotationMode(0);
+						this.context.getTextObject().setTextDirection(0);
 				}
-				float[] size = this.context.getTextObject().measure(width, height);
+				float[] size = this.context.getTextObject().setTextSize(width, height);
 				w = size[0];
 				h = size[1];
 			}
@@ -1903,17 +1903,17 @@ public abstract class ChartSeriesRenderer
 					}
 					else if (this.getLabelRotation(labelSrcIndex) == 90)
 					{
-						box.setRotationMode(2);
+						box.setTextDirection(2);
 					}
 					else if (this.getLabelRotation(labelSrcIndex) == -90)
 					{
-						box.setRotationMode(3);
+						box.setTextDirection(3);
 					}
 					else
 					{
-						box.setRotationMode(0);
+						box.setTextDirection(0);
 					}
-					Color start = box.getTextColor();
+					Color start = box.getFontColor();
 					// When the text colour equals the label fill or the point fill, a contrasting
 					// rectangle is painted under the text: black behind white text, white
 					// otherwise.
@@ -2240,7 +2240,7 @@ public abstract class ChartSeriesRenderer
 					WpEditView pageView = this.context.getTextObject().getEditView();
 					DocumentModel doc = pageView.getDocument();
 					long offs = this.context.getTextObject().getTextRange().getStartOffset(doc);
-					TextAttributes contextAttrs = this.context.getTextObject().getAttributesAt(offs);
+					TextAttributes contextAttrs = this.context.getTextObject().getParagraphAttributes(offs);
 					// The current paragraph attributes are copied so they can be put back after
 					// painting with the label's alignment.
 					AttributeArraySet attrs = new AttributeArraySet(contextAttrs, doc);
@@ -2298,12 +2298,12 @@ public abstract class ChartSeriesRenderer
 
 					if (this.getLabelRotation(labelSrcIndex) != 90 && this.getLabelRotation(labelSrcIndex) != -90)
 					{
-						context.getTextObject().prepareText(context.getText(), width, height,
+						context.getTextObject().setText(context.getText(), width, height,
 								Math.toRadians(this.getLabelRotation(labelSrcIndex)));
 					}
 					else
 					{
-						context.getTextObject().prepareText(context.getText(), width, height, 0.0);
+						context.getTextObject().setText(context.getText(), width, height, 0.0);
 					}
 
 					this.context.getTextObject().setAttributes((TextAttributes) this.createAlignStyle(pageView, labelSrcIndex));
@@ -2313,15 +2313,15 @@ public abstract class ChartSeriesRenderer
 					}
 					else if (this.getLabelRotation(labelSrcIndex) == 90)
 					{
-						this.context.getTextObject().setRotationMode(2);
+						this.context.getTextObject().setTextDirection(2);
 					}
 					else if (this.getLabelRotation(labelSrcIndex) == -90)
 					{
-						this.context.getTextObject().setRotationMode(3);
+						this.context.getTextObject().setTextDirection(3);
 					}
-					else if (this.context.getTextObject().getRotationMode() != 0)
+					else if (this.context.getTextObject().getTextDirection() != 0)
 					{
-						this.context.getTextObject().setRotationMode(0);
+						this.context.getTextObject().setTextDirection(0);
 					}
 					if (this.getLabelRotation(labelSrcIndex) != 90 && this.getLabelRotation(labelSrcIndex) != -90)
 					{

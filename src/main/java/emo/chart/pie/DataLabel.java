@@ -78,8 +78,8 @@ public class DataLabel {
             else {
                 owner.chart.getText().setText(text.toCharArray());
                 owner.chart.getTextObject()
-                        .layoutText(owner.chart.getText(), resol, halFormat, maxWidth, false);
-                bounds = owner.chart.getTextObject().measureText(resol, halFormat);
+                        .setText(owner.chart.getText(), resol, halFormat, maxWidth, false);
+                bounds = owner.chart.getTextObject().setTextSize(resol, halFormat);
             }
             // Adds 4 units of chart scale to each side of the size. Example: bounds 50x12 at scale
             // 1 give 54x16.
@@ -143,7 +143,7 @@ public class DataLabel {
             }
         } else {
             owner.chart.getText().setText(text.toCharArray());
-            owner.chart.getTextObject().layoutText(owner.chart.getText(), resol, halFormat, rotateAngle);
+            owner.chart.getTextObject().setText(owner.chart.getText(), resol, halFormat, rotateAngle);
             owner.chart.getTextObject()
                     .paint(g, x * scaleX, y * scaleY, this.width * scaleX, this.height * scaleY, (float)rotateAngle, -1, 1.0F, 1.0F, false, encoding, antiAlias);
         }

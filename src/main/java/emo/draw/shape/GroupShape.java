@@ -184,7 +184,7 @@ public class GroupShape extends ShapeObject {
                 if (linkedObjects != null) {
                     for (int i = 0; i < linkedObjects.size(); ++i) {
                         if (!(((ShapeObject) linkedObjects.get(i)).getContent() instanceof ShapeTextObject)) continue;
-                        ((ShapeTextObject) ((ShapeObject) linkedObjects.get(i)).getContent()).refreshEditor();
+                        ((ShapeTextObject) ((ShapeObject) linkedObjects.get(i)).getContent()).refreshAlignment();
                     }
                 }
                 // This pass covers every subtype-1 child linked to text, not only those passing

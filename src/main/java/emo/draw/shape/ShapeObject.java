@@ -674,7 +674,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 if (i != 23) {
                     setTextInset(SpacingAttr.resolveBottomInset(getAttrStore(), getTypeCodeF(), getAutoShapeIndex(), 1));
                 }
-                shapeTextObject.refreshEditor();
+                shapeTextObject.refreshAlignment();
                 return;
             case 9:
                 setContent(new CellAddress());
@@ -2663,7 +2663,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     this.setSpacing(SpacingAttr.computeSpacingAlt(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex(), false));
                     this.frame = null;
                     this.setGroupFlag2(true);
-                    ((ShapeTextObject)data).refreshEditor();
+                    ((ShapeTextObject)data).refreshAlignment();
                 }
             }
         }
@@ -2946,7 +2946,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (hidden) {
             emo.draw.shape.ObjectEditor content = getContent();
             if (content instanceof ShapeTextObject) {
-                DocumentModel doc = ((ShapeTextObject) content).openEditor();
+                DocumentModel doc = ((ShapeTextObject) content).attachDocument();
                 int pos = ((ShapeTextObject) content).getOrCreateElement().getStartOffset(doc);
                 DocElement p = doc.getLeaf(pos);
                 int index = doc.getAttributeStyleManager().getAutoshape(p.getAttributes());
@@ -2999,7 +2999,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 }
                 adjustCount = 0;
             } else if (isStateOne()) {
-                ((ShapeTextObject) getContent()).refreshEditor();
+                ((ShapeTextObject) getContent()).refreshAlignment();
                 adjustCount = 0;
             }
         }
@@ -6307,7 +6307,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	  		g.setTransform(af);
 	    	return;
 	    }
-	    if ((!paramBoolean3) && (!MainApp.getInstance().isPlay()) && (getLayoutMode() != 0) && (!content.isEditing()) && (content.getContentType() == 7) && (!((ShapeTextObject)content).hasText())) {
+	    if ((!paramBoolean3) && (!MainApp.getInstance().isPlay()) && (getLayoutMode() != 0) && (!content.isEditing()) && (content.getContentType() == 7) && (!((ShapeTextObject)content).hasTextContent())) {
 	      double d1 = paramPoint2D != null ? paramPoint2D.getX() : 0.0D;
 	      double d2 = paramPoint2D != null ? paramPoint2D.getY() : 0.0D;
 	      TreeLayout.drawPlaceholder(paramGraphics, (float)(d1 + getX() * paramDouble1), (float)(d2 + getY() * paramDouble2), (float)(getWidth() * paramDouble1), (float)(getHeight() * paramDouble2), this);
@@ -7293,12 +7293,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         int state = -1;
                         if (this.isFixedSize()) {
                             if (this.isFixedPosition()) {
-                                shapeTextObject.applyAlignTypes(false);
+                                shapeTextObject.updateAlignment(false);
                                 this.setLayoutPending(false);
                                 state = 0;
                             }
                             else {
-                                shapeTextObject.refreshLayout(false);
+                                shapeTextObject.updateParagraphAlignment(false);
                                 state = 0;
                             }
                         }

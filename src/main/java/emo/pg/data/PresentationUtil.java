@@ -658,10 +658,10 @@ public class PresentationUtil {
             // stored text direction differs from the one read from the level value.
             if (shapeType == 17) {
                 shape.setAttrIntA(SpacingAttr.resolveSpacing(layout.getLevelValue(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), 1));
-                textObject.refreshLayout();
+                textObject.refreshParagraphAlignment();
 
             } else if (model.getDocument5().getAttributeStyleManager().getTextDirection(textElement) != SpacingAttr.readSpacing(layout.getLevelValue(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
-                textObject.refreshLayout();
+                textObject.refreshParagraphAlignment();
             }
 
             textObject.setSolidObject(shape);
@@ -708,7 +708,7 @@ public class PresentationUtil {
 
             if (shapeType == 18) {
                 shape.setAttrIntA(SpacingAttr.resolveSpacing(layout.getLevelValue(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), 1));
-                textObject.refreshLayout();
+                textObject.refreshParagraphAlignment();
             }
 
             int formatIndex = layout.getFormatIndexOrSlot();
@@ -721,7 +721,7 @@ public class PresentationUtil {
             SlideLayoutUtils.setFontColorScheme(textObject.getElement(), formatIndex, docModel);
 
             if (docModel.getAttributeStyleManager().getTextDirection(textObject.getElement()) != SpacingAttr.readSpacing(layout.getLevelValue(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
-                textObject.refreshLayout();
+                textObject.refreshParagraphAlignment();
             }
 
         } else if (shapeType == 22) {
@@ -2259,7 +2259,7 @@ public class PresentationUtil {
             );
 
             ShapeTextObject ctrl = (ShapeTextObject) shape.getContent();
-            ctrl.refreshLayout();
+            ctrl.refreshParagraphAlignment();
 
         } else if (type == 21) {
             SheetData2 doc = shape.getDocument2();

@@ -62,7 +62,7 @@ public final class LayoutUpdater extends EditListenerAdapter {
         if (shape != null) {
             ObjectEditor objEditor = shape.getContent();
             if (objEditor instanceof ShapeTextObject) {
-                ((ShapeTextObject)objEditor).refreshEditor();
+                ((ShapeTextObject)objEditor).refreshAlignment();
                 layoutObjectMode(shape, view, 2);
             }
         }
@@ -266,7 +266,7 @@ public final class LayoutUpdater extends EditListenerAdapter {
 
             // Unwrapped type 1 text is capped at the region's left offset.
             if (!wordWrap && type == 1) {
-                dlePadding = region.getLeftOffset();
+                dlePadding = region.getTextWidth();
                 textWidth = (textWidth > dlePadding) ? dlePadding : textWidth;
             }
 

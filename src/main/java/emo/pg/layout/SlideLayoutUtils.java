@@ -672,7 +672,7 @@ public final class SlideLayoutUtils {
 					manager.setTextDirection(attrs, direction);
 					((WPDocument) doc).msetSectionAttributes(titleElement.getStartOffset(doc), 1L, attrs);
 				}
-				FlowLayoutBlock state = titleText.getLayoutState();
+				FlowLayoutBlock state = titleText.getLayoutBlock();
 				titleText.setElementAndState(titleElement, state);
 				if (state != null) {
 					state.setElement(titleElement);
@@ -733,7 +733,7 @@ public final class SlideLayoutUtils {
 				manager.setTextDirection(attrs, direction);
 				((WPDocument) doc).msetSectionAttributes(element.getStartOffset(doc), 1L, attrs);
 			}
-			FlowLayoutBlock state = bodyText.getLayoutState();
+			FlowLayoutBlock state = bodyText.getLayoutBlock();
 			bodyText.setElementAndState(element, state);
 			bodyText.setComponentType(10);
 			if (state != null) {
@@ -766,7 +766,7 @@ public final class SlideLayoutUtils {
 			manager.setTextDirection(attrs, direction);
 			((WPDocument) doc).msetSectionAttributes(nextElement.getStartOffset(doc), 1L, attrs);
 		}
-		FlowLayoutBlock state = sidebarText.getLayoutState();
+		FlowLayoutBlock state = sidebarText.getLayoutBlock();
 		sidebarText.setElementAndState(nextElement, state);
 		sidebarText.setComponentType(10);
 		if (state != null) {
@@ -898,7 +898,7 @@ public final class SlideLayoutUtils {
 		}
 		ComposeElement auxEle = shapeText.getAuxElement();
 		if (auxEle != null) {
-			FlowLayoutBlock block = shapeText.getLayoutState();
+			FlowLayoutBlock block = shapeText.getLayoutBlock();
 			shapeText.setElementAndState(auxEle, block);
 			shapeText.setAuxElement((ComposeElement) null);
 			shapeText.setComponentType(14);
@@ -982,7 +982,7 @@ public final class SlideLayoutUtils {
 			if (shapeText.getElement() == null) {
 				shapeText.setElementAndState(paragraphElement, null);
 			} else {
-				FlowLayoutBlock layoutState = shapeText.getLayoutState();
+				FlowLayoutBlock layoutState = shapeText.getLayoutBlock();
 				shapeText.setComponentType(14);
 				shapeText.setElementAndState(paragraphElement, layoutState);
 				DocumentModel modle = shapeText.getEditorView().getDocument();
@@ -1024,7 +1024,7 @@ public final class SlideLayoutUtils {
 		document.setParagraphAttributes(shapeText.getOrCreateElement().getStartOffset(document), 1L, attrs);
 		FlowLayoutBlock layoutStateCopy = shapeText.getLayoutStateCopy();
 		layoutStateCopy.setDocument(document);
-		shapeText.refreshEditor();
+		shapeText.refreshAlignment();
 		layoutStateCopy.setDocument(document);
 	}
 
@@ -2382,7 +2382,7 @@ public final class SlideLayoutUtils {
 			collected.end();
 			shapeEdit.addEdit(collected);
 			shapeEdit.end();
-			textObject.refreshEditor();
+			textObject.refreshAlignment();
 		} else {
 			shapeEdit = null;
 		}

@@ -768,19 +768,19 @@ public final class TextLayoutUtils {
                                 members[j].setRenderer(table.getDocument4().getDocument5());
                                 members[j].setEnabled(false);
                             } else if (members[j].isStateFour()) {
-                                ((ShapeTextObject) members[j].getContent()).refreshEditor();
+                                ((ShapeTextObject) members[j].getContent()).refreshAlignment();
                                 LayoutUpdater.layoutObjectMode(members[j], table.getDocument4().getDocument5().getView(), 0);
                                 // For a member in state four it is the group's state that is
                                 // cleared.
                                 childShapes[i].clearState();
                             } else if (members[j].isStateOne()) {
-                                ((ShapeTextObject) members[j].getContent()).refreshEditor();
+                                ((ShapeTextObject) members[j].getContent()).refreshAlignment();
                                 members[j].clearState();
                             } else if (members[j].isStateTwo()) {
                                 members[j].setRenderer(table.getDocument4().getDocument5());
                                 members[j].clearState();
                             } else if (((ShapeTextObject) members[j].getContent()).getEditState() == null) {
-                                ((ShapeTextObject) members[j].getContent()).refreshEditor();
+                                ((ShapeTextObject) members[j].getContent()).refreshAlignment();
                                 LayoutUpdater.layoutObjectMode(members[j], table.getDocument4().getDocument5().getView(), 0);
                             }
                         }
@@ -794,17 +794,17 @@ public final class TextLayoutUtils {
                         childShapes[i].setRenderer(table.getDocument4().getDocument5());
                         childShapes[i].setEnabled(false);
                     } else if (childShapes[i].isStateFour()) {
-                        ((ShapeTextObject) childShapes[i].getContent()).refreshEditor();
+                        ((ShapeTextObject) childShapes[i].getContent()).refreshAlignment();
                         LayoutUpdater.layoutObjectMode(childShapes[i], table.getDocument4().getDocument5().getView(), 0);
                         childShapes[i].clearState();
                     } else if (childShapes[i].isStateOne()) {
-                        ((ShapeTextObject) childShapes[i].getContent()).refreshEditor();
+                        ((ShapeTextObject) childShapes[i].getContent()).refreshAlignment();
                         childShapes[i].clearState();
                     } else if (childShapes[i].isStateTwo()) {
                         childShapes[i].setRenderer(table.getDocument4().getDocument5());
                         childShapes[i].clearState();
                     } else if (((ShapeTextObject) childShapes[i].getContent()).getEditState() == null) {
-                        ((ShapeTextObject) childShapes[i].getContent()).refreshEditor();
+                        ((ShapeTextObject) childShapes[i].getContent()).refreshAlignment();
                         LayoutUpdater.layoutObjectMode(childShapes[i], table.getDocument4().getDocument5().getView(), 0);
                     }
                 }

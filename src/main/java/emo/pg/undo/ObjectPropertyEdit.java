@@ -48,7 +48,7 @@ public final class ObjectPropertyEdit extends BaseEdit {
 				// and the object relaid out. For this type, getContent must be a ShapeTextObject.
 				shape.setSpacing(SpacingAttr.computeSpacing(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), newValue));
 				ShapeTextObject textObject = (ShapeTextObject) shape.getContent();
-				textObject.refreshEditor();
+				textObject.refreshAlignment();
 				LayoutUpdater.layoutObjectMode(shape, shape.getPathHolderA().getDocument().getListenerHost().getView(), 0);
 			} else if(type == 2) {
 				shape.setPaddingValue(newValue);
@@ -72,7 +72,7 @@ public final class ObjectPropertyEdit extends BaseEdit {
 			} else if(type == 1) {
 				shape.setSpacing(SpacingAttr.computeSpacing(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), oldValue));
 				ShapeTextObject textObject = (ShapeTextObject)shape.getContent();
-				textObject.refreshEditor();
+				textObject.refreshAlignment();
 				LayoutUpdater.layoutObjectMode(shape, shape.getPathHolderA().getDocument().getListenerHost().getView(), 0);
 			} else if(type == 2) {
 				shape.setPaddingValue(oldValue);

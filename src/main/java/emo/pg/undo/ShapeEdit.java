@@ -87,10 +87,10 @@ public class ShapeEdit extends CompoundEdit {
 							// rebuilt only if the document state id no longer matches
 							// ensureState(). Without updateText, the editor is always rebuilt.
 							if (view.getUI().getDocument().getStateId() != sto.ensureEditState()) {
-								sto.refreshEditor();
+								sto.refreshAlignment();
 							}
 						} else {
-							sto.refreshEditor();
+							sto.refreshAlignment();
 						}
 						// 重新布局子形状
 						LayoutUpdater.layoutObjectMode(children[i], editor, 2);
@@ -107,10 +107,10 @@ public class ShapeEdit extends CompoundEdit {
 					WpEditView view = sto.getEditorView();
 					view.refreshDocument();
 					if (view.getUI().getDocument().getStateId() != sto.ensureEditState()) {
-						sto.refreshEditor();
+						sto.refreshAlignment();
 					}
 				} else {
-					sto.refreshEditor();
+					sto.refreshAlignment();
 				}
 				LayoutUpdater.layoutObjectMode(shape, editor, 2);
 				if (editor.getAppType() == 2) {
@@ -144,10 +144,10 @@ public class ShapeEdit extends CompoundEdit {
 								WpEditView wpView = sto.getEditorView();
 								wpView.refreshDocument();
 								if (wpView.getUI().getDocument().getStateId() != sto.ensureEditState()) {
-									sto.refreshEditor();
+									sto.refreshAlignment();
 								}
 							} else {
-								sto.refreshEditor();
+								sto.refreshAlignment();
 							}
 							// 重新布局子形状
 							LayoutUpdater.layoutObjectMode(shapeSeries[j], view, 2);
@@ -163,7 +163,7 @@ public class ShapeEdit extends CompoundEdit {
 					if (view.getAppType() == 1 && NodeChain.isInChain(shape)) {
 						if (vector == null)
 							vector = new Vector<ShapeObject>();
-						((ShapeTextObject) aoe).refreshLayout(false);
+						((ShapeTextObject) aoe).updateParagraphAlignment(false);
 						ShapeObject expe = NodeChain.getRoot(shape);
 						if (!vector.contains(expe)) {
 							vector.add(expe);
@@ -172,12 +172,12 @@ public class ShapeEdit extends CompoundEdit {
 						ShapeTextObject sto = (ShapeTextObject) (aoe);
 						// Unlike applyToShape, a null owner also forces a plain refreshEditor.
 						if (!updateText || owner == null) {
-							sto.refreshEditor();
+							sto.refreshAlignment();
 						} else {
 							WpEditView wpView = sto.getEditorView();
 							wpView.refreshDocument();
 							if (wpView.getUI().getDocument().getStateId() != sto.ensureEditState()) {
-								sto.refreshEditor();
+								sto.refreshAlignment();
 							}
 						}
 						LayoutUpdater.layoutObjectMode(shape, view, 2);
@@ -194,7 +194,7 @@ public class ShapeEdit extends CompoundEdit {
 				ShapeObject root = vector.get(i);
 				if (root.getContent() instanceof ShapeTextObject) {
 					ShapeTextObject sto = (ShapeTextObject) root.getContent();
-					sto.refreshEditor();
+					sto.refreshAlignment();
 				}
 			}
 		}

@@ -2446,7 +2446,7 @@ public final class PageObjectController extends ObjectEditor implements
                         }
                         if ((dataMasks & 0x10) != 0 && ele.getModeValue() == 7
                                 && ele.getContent() != null) {
-                            ((ShapeTextObject) ele.getContent()).refreshEditor();
+                            ((ShapeTextObject) ele.getContent()).refreshAlignment();
                             ObjectRelayout.layoutObjectMode(ele, view, 2);
                         }
                     }

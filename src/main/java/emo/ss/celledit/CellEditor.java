@@ -494,8 +494,8 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
             element = ComposeHelper.createTextElement(this.sheet, displayValue.toString().toUpperCase());
         }
         this.editorBlock.setDirection(this.textAlign);
-        this.editorBlock.setSectionAttrs(this.sectionAttrs);
-        this.editorBlock.setContent(element, 0.0, this.sectionAttrs, this.paragraphAttrs, this.characterAttrs);
+        this.editorBlock.setSectionAttributes(this.sectionAttrs);
+        this.editorBlock.setElementAttributes(element, 0.0, this.sectionAttrs, this.paragraphAttrs, this.characterAttrs);
     }
 
     private void checkValueFormat(Object obj, DCellAttr attr, int type) {
@@ -652,7 +652,7 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
             } else {
                 indent = this.cellView.getColumnPixelWidth(this.column);
             }
-            this.editorBlock.setLeftOffset(indent / this.cellView.getZoom());
+            this.editorBlock.setTextWidth(indent / this.cellView.getZoom());
             this.editorBlock.setDirection(1);
         } else if (this.cellAttr.horAlign == 1 || this.cellAttr.horAlign == 4 || (this.cellAttr.horAlign == 0 && valType == 2)) {
             if (freezeSplitState != 0) {
@@ -665,7 +665,7 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
                 if (t_mergeFlag) {
                     int sheetViewWidth = this.sheet.getViewWidth(activeSheetViewID);
                     if (this.cellView.getRowsHeight(mergeRange.getStartColumn(), mergeRange.getEndColumn()) > sheetViewWidth) {
-                        this.editorBlock.setLeftOffset(sheetViewWidth / this.cellView.getZoom());
+                        this.editorBlock.setTextWidth(sheetViewWidth / this.cellView.getZoom());
                         this.editorBlock.setDirection(1);
                         return;
                     }
@@ -675,7 +675,7 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
                         : this.cellView.getColumnX(t_activeRegionID, this.column + 1, true) - t_rowHeaderWidth - 1
                         : this.cellView.getColumnX(t_activeRegionID, 256, true) - this.cellView.getColumnX(t_activeRegionID, this.column, true);
             }
-            this.editorBlock.setLeftOffset(indent / this.cellView.getZoom());
+            this.editorBlock.setTextWidth(indent / this.cellView.getZoom());
             this.editorBlock.setDirection(1);
         } else if (this.cellAttr.horAlign == 2 || this.cellAttr.horAlign == 7 || valType == 1 || this.cellAttr.horAlign == 6) {
             int regionStart = this.cellView.getRegionStartColumn(t_activeRegionID);
@@ -684,11 +684,11 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
             if (t_mergeFlag) {
                 int sheetViewWidth = this.sheet.getViewWidth(activeSheetViewID);
                 if (this.cellView.getRowsHeight(mergeRange.getStartColumn(), mergeRange.getEndColumn()) > sheetViewWidth) {
-                    this.editorBlock.setLeftOffset(sheetViewWidth / this.cellView.getZoom());
+                    this.editorBlock.setTextWidth(sheetViewWidth / this.cellView.getZoom());
                     this.editorBlock.setDirection(1);
                 } else if (mergeRange.getStartColumn() - regionStart < regionEnd - mergeRange.getEndColumn()) {
                     int t_tmp = regionStart > mergeRange.getStartColumn() ? regionStart - regionStart : mergeRange.getStartColumn() - regionStart;
-                    this.editorBlock.setLeftOffset((this.cellView.getRowsHeight(regionStart, t_tmp + mergeRange.getEndColumn()) - 2) / this.cellView.getZoom());
+                    this.editorBlock.setTextWidth((this.cellView.getRowsHeight(regionStart, t_tmp + mergeRange.getEndColumn()) - 2) / this.cellView.getZoom());
                     this.editorBlock.setDirection(1);
                 } else {
                     int t_colSize = this.cellView.getColumnLeft(t_activeRegionID, true);
@@ -701,23 +701,23 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
                     int off = mergeRange.getEndColumn() > regionEnd
                             ? (t_colSize - nextX + this.cellView.getRowsHeight(mergeRange.getStartColumn(), regionEnd) / 2) * 2
                             : (t_colSize - nextX + this.cellView.getRowsHeight(mergeRange.getStartColumn(), mergeRange.getEndColumn()) / 2) * 2;
-                    this.editorBlock.setLeftOffset(off / this.cellView.getZoom());
+                    this.editorBlock.setTextWidth(off / this.cellView.getZoom());
                     this.editorBlock.setDirection(1);
                 }
             } else if (activeColumn - regionStart < regionEnd - activeColumn) {
-                this.editorBlock.setLeftOffset(this.cellView.getRowsHeight(regionStart, activeColumn - regionStart + activeColumn) / this.cellView.getZoom());
+                this.editorBlock.setTextWidth(this.cellView.getRowsHeight(regionStart, activeColumn - regionStart + activeColumn) / this.cellView.getZoom());
                 this.editorBlock.setDirection(1);
             } else {
                 int off = (this.cellView.getColumnLeft(t_activeRegionID, true) - this.cellView.getColumnX(t_activeRegionID, activeColumn + 1, false)
                         + this.cellView.getRowsHeight(activeColumn, activeColumn) / 2) * 2;
-                this.editorBlock.setLeftOffset(off / this.cellView.getZoom());
+                this.editorBlock.setTextWidth(off / this.cellView.getZoom());
                 this.editorBlock.setDirection(1);
             }
         } else if (this.cellAttr.horAlign == 3 || valType == 0) {
             if (t_mergeFlag) {
                 int sheetViewWidth = this.sheet.getViewWidth(activeSheetViewID);
                 if (this.cellView.getRowsHeight(mergeRange.getStartColumn(), mergeRange.getEndColumn()) > sheetViewWidth) {
-                    this.editorBlock.setLeftOffset(sheetViewWidth / this.cellView.getZoom());
+                    this.editorBlock.setTextWidth(sheetViewWidth / this.cellView.getZoom());
                     this.editorBlock.setDirection(1);
                     return;
                 }
@@ -729,10 +729,10 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
             }
             // Keeps the edge 2 px clear, as layoutCell does for right-aligned cells.
             indent -= 2;
-            this.editorBlock.setLeftOffset(indent / this.cellView.getZoom());
+            this.editorBlock.setTextWidth(indent / this.cellView.getZoom());
             this.editorBlock.setDirection(1);
         } else if (this.cellAttr.horAlign == 5) {
-            this.editorBlock.setLeftOffset(this.cellView.getColumnPixelWidth(this.column) / this.cellView.getZoom());
+            this.editorBlock.setTextWidth(this.cellView.getColumnPixelWidth(this.column) / this.cellView.getZoom());
             this.editorBlock.setDirection(1);
         }
     }
@@ -961,7 +961,7 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
                         }
                         DocumentModel documentModel = this.editorView.getDocument();
                         AttributeArraySet inputAttributes = (AttributeArraySet) ((CellEditor) this.cellView.getCellEditor()).getTextEditor().getInputAttributes();
-                        shape.setTextLayout((DocElement) new Text(DocDoorsKit.getAttrLib(documentModel).internCell(inputAttributes.getAttributes(documentModel), 268435470), text.concat("%"), documentModel), (float) height, (float) width, 0.0);
+                        shape.setElementContent((DocElement) new Text(DocDoorsKit.getAttrLib(documentModel).internCell(inputAttributes.getAttributes(documentModel), 268435470), text.concat("%"), documentModel), (float) height, (float) width, 0.0);
                     }
                 } catch (NumberFormatException e) {
                 }
@@ -1054,7 +1054,7 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
                 }
             }
         }
-        DocElement element = this.editorBlock.getContentObject();
+        DocElement element = this.editorBlock.getContentElement();
         if (element instanceof Text) {
             return ComposeHelper.getElementText(element);
         }
@@ -1134,23 +1134,23 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
             } else {
                 off = Math.min(rangeCellRectange.width, this.cellView.getRowsHeight(mergeRange.getStartColumn(), mergeRange.getEndColumn()));
             }
-            this.editorBlock.setLeftOffset(((float) off) / this.cellView.getZoom());
+            this.editorBlock.setTextWidth(((float) off) / this.cellView.getZoom());
             this.editorBlock.setDirection(0);
         } else if ((this.cellAttr.horAlign == 0 && valType == 2) || this.cellAttr.horAlign == 1 || this.cellAttr.horAlign == 4) {
             off = (rangeCellRectange.x + rangeCellRectange.width) - this.cellView.getColumnX(regionRang, this.column, true);
-            this.editorBlock.setLeftOffset(((float) off) / this.cellView.getZoom());
+            this.editorBlock.setTextWidth(((float) off) / this.cellView.getZoom());
             this.editorBlock.setDirection(1);
         } else if (this.cellAttr.horAlign == 2 || this.cellAttr.horAlign == 7 || this.cellAttr.horAlign == 6 || valType == 1) {
             if (mergeFlag) {
                 if (mergeRange.getEndColumn() > rangeStartCachedOffsetColumn) {
                     off = (rangeCellRectange.x + rangeCellRectange.width) - this.cellView.getColumnX(regionRang, Math.max(regionStartColumn, mergeRange.getStartColumn()), true);
-                    this.editorBlock.setLeftOffset(((float) off) / this.cellView.getZoom());
+                    this.editorBlock.setTextWidth(((float) off) / this.cellView.getZoom());
                     this.editorBlock.setDirection(1);
                     return;
                 }
                 if (mergeRange.getStartColumn() - regionStartColumn < rangeStartCachedOffsetColumn - mergeRange.getEndColumn()) {
                     int t_num = regionStartColumn > mergeRange.getStartColumn() ? regionStartColumn - regionStartColumn : mergeRange.getStartColumn() - regionStartColumn;
-                    this.editorBlock.setLeftOffset(((float) (this.cellView.getRowsHeight(regionStartColumn, mergeRange.getEndColumn() + t_num) - 2)) / this.cellView.getZoom());
+                    this.editorBlock.setTextWidth(((float) (this.cellView.getRowsHeight(regionStartColumn, mergeRange.getEndColumn() + t_num) - 2)) / this.cellView.getZoom());
                     this.editorBlock.setDirection(1);
                 } else {
                     if (mergeRange.getEndColumn() >= rangeStartCachedOffsetColumn) {
@@ -1159,7 +1159,7 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
                         off = (rangeCellRectange.x + rangeCellRectange.width) - this.cellView.getColumnX(regionRang, mergeRange.getEndColumn() + 1, true);
                         off = off * 2 + this.cellView.getRowsHeight(mergeRange.getStartColumn(), mergeRange.getEndColumn());
                     }
-                    this.editorBlock.setLeftOffset(((float) off) / this.cellView.getZoom());
+                    this.editorBlock.setTextWidth(((float) off) / this.cellView.getZoom());
                     this.editorBlock.setDirection(1);
                     return;
                 }
@@ -1171,23 +1171,23 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
             off -= x0;
             int w = (rangeCellRectange.width - off) - w0;
             if (off < w) {
-                this.editorBlock.setLeftOffset(((float) ((off * 2) + w0)) / this.cellView.getZoom());
+                this.editorBlock.setTextWidth(((float) ((off * 2) + w0)) / this.cellView.getZoom());
                 this.editorBlock.setDirection(1);
                 return;
             }
-            this.editorBlock.setLeftOffset(((float) (w0 + (w * 2))) / this.cellView.getZoom());
+            this.editorBlock.setTextWidth(((float) (w0 + (w * 2))) / this.cellView.getZoom());
             this.editorBlock.setDirection(1);
         } else if (this.cellAttr.horAlign == 3 || valType == 0) {
             if (mergeFlag) {
                 if (mergeRange.getEndColumn() > rangeStartCachedOffsetColumn) {
                     off = (rangeCellRectange.x + rangeCellRectange.width) - this.cellView.getColumnX(regionRang, Math.max(regionStartColumn, mergeRange.getStartColumn()), true) - 1;
-                    this.editorBlock.setLeftOffset(((float) off) / this.cellView.getZoom());
+                    this.editorBlock.setTextWidth(((float) off) / this.cellView.getZoom());
                     this.editorBlock.setDirection(1);
                     return;
                 }
                 // A merge wider than the pane is capped at the pane width.
                 if (this.cellView.getRowsHeight(mergeRange.getStartColumn(), mergeRange.getEndColumn()) > rangeCellRectange.width) {
-                    this.editorBlock.setLeftOffset(((float) rangeCellRectange.width) / this.cellView.getZoom());
+                    this.editorBlock.setTextWidth(((float) rangeCellRectange.width) / this.cellView.getZoom());
                     this.editorBlock.setDirection(1);
                     return;
                 }
@@ -1199,10 +1199,10 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
                 off = this.cellView.getRowsHeight(firstColumn, mergeRange.getEndColumn());
             }
             off -= 2;
-            this.editorBlock.setLeftOffset(((float) off) / this.cellView.getZoom());
+            this.editorBlock.setTextWidth(((float) off) / this.cellView.getZoom());
             this.editorBlock.setDirection(1);
         } else if (this.cellAttr.horAlign == 5) {
-            this.editorBlock.setLeftOffset(((float) this.cellView.getColumnPixelWidth(this.column)) / this.cellView.getZoom());
+            this.editorBlock.setTextWidth(((float) this.cellView.getColumnPixelWidth(this.column)) / this.cellView.getZoom());
             this.editorBlock.setDirection(1);
         }
     }

@@ -225,7 +225,7 @@ public class SheetLayout {
                 cellEditor.layoutCell();
                 final ShapeTextObject editorBlock = cellEditor.getEditorBlock();
                 final Boolean tag = (Boolean) editorBlock.getEditorView().getTag();
-                editorBlock.refreshEditor();
+                editorBlock.refreshAlignment();
                 // A missing tag counts as false.
                 boolean isTGC = tag == null || !tag ? false : true;
                 final boolean isTGCParam = isTGC;

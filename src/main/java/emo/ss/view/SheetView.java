@@ -7081,8 +7081,8 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                             (float) (viewWidth + tmpRect.x - cellBounds.x - 1)
                                     / getZoom(),
                             (float) (t - 1) / getZoom());
-                    obj.applyAttributesToEditor(contentSet);
-                    obj.adjustVertical();
+                    obj.setSectionAttributes(contentSet);
+                    obj.adjustVerticalPosition();
                     if (changeSplitviewIndex) {
                         view.select(Long.MIN_VALUE, Long.MAX_VALUE);
                     }
@@ -7174,7 +7174,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                             (float) cellWidth / getZoom(),
                             (float) cellBounds.height / getZoom());
                 }
-                obj.applyAttributesToEditor(contentSet);
+                obj.setSectionAttributes(contentSet);
                 // For a hidden column the editor is still laid out, but the caret is hidden and
                 // the view redrawn.
                 if (sheet.isColumnHide(col)) {
@@ -7214,7 +7214,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     }
                     if (isMerge) {
                         int startX = getColumnX(id, col3, true);
-                        cellWidth = (int) (obj.getLeftOffset() * getZoom());
+                        cellWidth = (int) (obj.getTextWidth() * getZoom());
                         if (startX + cellWidth > tmpRect.x + viewWidth) {
                             cellWidth = tmpRect.x + viewWidth - startX;
                         }
@@ -7227,7 +7227,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                                 (float) (cellWidth) / getZoom(),
                                 (float) (cellHeight - 1) / getZoom());
                     } else {
-                        cellWidth = (int) (obj.getLeftOffset() * getZoom());
+                        cellWidth = (int) (obj.getTextWidth() * getZoom());
                         view.setEditBounds(
                                 (getColumnX(id, col, true) - getOffsetX()),
                                 (cellBounds.y - getOffsetY()),
@@ -7237,8 +7237,8 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                                 (float) (cellWidth - 1) / getZoom(),
                                 (float) (cellHeight - 1) / getZoom());
                     }
-                    obj.applyAttributesToEditor(contentSet);
-                    obj.adjustVertical();
+                    obj.setSectionAttributes(contentSet);
+                    obj.adjustVerticalPosition();
                     if (changeSplitviewIndex) {
                         view.select(Long.MIN_VALUE, Long.MAX_VALUE);
                     }
@@ -7269,7 +7269,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     // When the merge overflows the pane's right edge, the width comes from the
                     // left offset clipped to the pane, and layout ends here.
                     if (getRowsHeight(startColumn, endColumn) + startX > tmpRect.x + viewWidth) {
-                        cellWidth = (int) (obj.getLeftOffset() * getZoom());
+                        cellWidth = (int) (obj.getTextWidth() * getZoom());
                         if (startX + cellWidth > tmpRect.x + viewWidth) {
                             cellWidth = tmpRect.x + viewWidth - startX;
                         }
@@ -7281,8 +7281,8 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                         EditOps.setSectionPaperSize(asm, contentSet,
                                 (float) cellWidth / getZoom(),
                                 (float) (numLines - 1) / getZoom());
-                        obj.applyAttributesToEditor(contentSet);
-                        obj.adjustVertical();
+                        obj.setSectionAttributes(contentSet);
+                        obj.adjustVerticalPosition();
                         if (changeSplitviewIndex) {
                             view.select(Long.MIN_VALUE, Long.MAX_VALUE);
                         }
@@ -7313,7 +7313,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                         } else if (startCol - so <= t) {
                             ((CellEditor) cses).layoutCell();
                             if (sheet.isColumnHide(t)) {
-                                cellWidth = ((int) obj.getLeftOffset()) * 2;
+                                cellWidth = ((int) obj.getTextWidth()) * 2;
                             } else {
                                 cellWidth = getRowsHeight(startColumn - so, endColumn + so);
                             }
@@ -7344,7 +7344,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                         EditOps.setSectionPaperSize(asm, contentSet,
                                 (float) (cellWidth - 1) / getZoom(),
                                 (float) numLines / getZoom());
-                        obj.applyAttributesToEditor(contentSet);
+                        obj.setSectionAttributes(contentSet);
                     } else {
                         // Here k grows the span leftward, and also rightward when the merge's end
                         // is visible. A merge ending past the last visible column is clipped to
@@ -7408,7 +7408,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                         EditOps.setSectionPaperSize(asm, contentSet,
                                 (float) (cellWidth - 1) / getZoom(),
                                 (float) numLines / getZoom());
-                        obj.applyAttributesToEditor(contentSet);
+                        obj.setSectionAttributes(contentSet);
                     }
                 } else {
                     // w is the smaller of the room left and right of the column inside the
@@ -7457,7 +7457,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     EditOps.setSectionPaperSize(asm, contentSet,
                             (float) (newWidth - 1) / getZoom(),
                             (float) lineHeight / getZoom());
-                    obj.applyAttributesToEditor(contentSet);
+                    obj.setSectionAttributes(contentSet);
                 }
             } else if ((cellView.horAlign == 3) || (length == 0)) {
                 int rowval = 0;
@@ -7489,7 +7489,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                         if (cellBounds.y + lineHeight > tmpRect.y + viewHeight) {
                             lineHeight = tmpRect.y + viewHeight - cellBounds.y;
                         }
-                        cellWidth = (int) (obj.getLeftOffset() * getZoom());
+                        cellWidth = (int) (obj.getTextWidth() * getZoom());
                         view.setEditBounds(
                                 (cellBounds.x - getOffsetX()),
                                 (cellBounds.y - getOffsetY()),
@@ -7498,8 +7498,8 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                         EditOps.setSectionPaperSize(asm, contentSet,
                                 (float) (cellWidth - 1) / getZoom(),
                                 (float) (lineHeight - 1) / getZoom());
-                        obj.applyAttributesToEditor(contentSet);
-                        obj.adjustVertical();
+                        obj.setSectionAttributes(contentSet);
+                        obj.adjustVerticalPosition();
                         if (changeSplitviewIndex) {
                             view.select(Long.MIN_VALUE, Long.MAX_VALUE);
                         }
@@ -7566,11 +7566,11 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 EditOps.setSectionPaperSize(asm, contentSet,
                         (float) cellWidth / getZoom(),
                         (float) lineHeight / getZoom());
-                obj.applyAttributesToEditor(contentSet);
+                obj.setSectionAttributes(contentSet);
             }
 
             // This is the shared tail for every branch that has not returned.
-            obj.adjustVertical();
+            obj.adjustVerticalPosition();
 
             if (changeSplitviewIndex) {
                 view.select(Long.MIN_VALUE, Long.MAX_VALUE);
@@ -7965,7 +7965,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             ((CellEditor) source).layoutCell();
             ShapeTextObject objs = ((CellEditor) source).getEditorBlock();
             Boolean notSetCursor = (Boolean) objs.getEditorView().getTag();
-            objs.refreshEditor();
+            objs.refreshAlignment();
             this.drawCellText(notSetCursor == null || !notSetCursor ? false : true);
         }
     }

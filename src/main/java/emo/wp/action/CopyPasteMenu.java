@@ -494,7 +494,7 @@ public class CopyPasteMenu implements View.OnClickListener {
 		// origin.
 		if (editor.getTextObject() != null) {
 			if (rootView instanceof WpEditView) {
-				ShapeObject shape = editor.getTextObject().getShapeObject();
+				ShapeObject shape = editor.getTextObject().getSolidObject();
 				long logicOff = shape.getShapeType() == 23 ? editor.getDocument()
 						.getPosition(shape.getCellIndexE())
 						: WPShapeUtil.getShapeOffset(editor.getDocument(), shape);
@@ -584,7 +584,7 @@ public class CopyPasteMenu implements View.OnClickListener {
 		float visibleOffsetY = 0;
 		if (editor.getTextObject() != null) {
 			if (rootView instanceof WpEditView) {
-				FlowLayoutBlock layout = editor.getTextObject().getFlowLayout();
+				FlowLayoutBlock layout = editor.getTextObject().getLayoutBlock();
 				FloatRectangle shapeRect = ObjectFactory.getTextFactory();
 				TextLayout.computeLayoutBounds(layout, shapeRect);
 				visibleOffsetX = shapeRect.getX();

@@ -86,7 +86,7 @@ public class ObjectSelectionEdit extends CompoundEdit {
 	    			emo.draw.shape.ObjectEditor content = redoObjects[i].getContent();
 	    			if(content instanceof ShapeTextObject)
 	    			{
-	    				((ShapeTextObject)content).refreshEditor();
+	    				((ShapeTextObject)content).refreshAlignment();
 	    				((ShapeTextObject)content).getEditorView().refreshDocument();
 	    			}
 	    			// Follows the cell target chain to its outermost shape. That shape is made
@@ -166,7 +166,7 @@ public class ObjectSelectionEdit extends CompoundEdit {
 	    			emo.draw.shape.ObjectEditor content = undoObjects[i].getContent();
 	    			if(content instanceof ShapeTextObject)
 	    			{
-	    				((ShapeTextObject)content).refreshEditor();
+	    				((ShapeTextObject)content).refreshAlignment();
 	    				((ShapeTextObject)content).getEditorView().refreshDocument();
 	    			}
 	    			ShapeObject obj = (ShapeObject)undoObjects[i].getCellTargetShape();

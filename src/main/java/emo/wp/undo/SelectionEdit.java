@@ -294,7 +294,7 @@ public class  SelectionEdit extends CompoundEdit implements MergeableEdit {
 							} else if (!editing && objs[k].isEditing()) {
 								view.stopEdit(objs[k]);
 							}
-							textObject.refreshEditor();
+							textObject.refreshAlignment();
 							LayoutUpdater.layoutObjectMode(objs[k], view, 1);
 							// Views of type 12 are laid out again at their preferred size after
 							// the object layout changes.

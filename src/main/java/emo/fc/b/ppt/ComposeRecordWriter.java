@@ -355,9 +355,9 @@ public class ComposeRecordWriter {
                 // 撤消步骤
                 undoEdit.die();
                 // 放弃撤消步骤
-                tfe.ensureState().setDocument(savedDoc);
+                tfe.ensureEditState().setDocument(savedDoc);
                 // 重置文档结构及相应的表格信息
-                (tfe.ensureState()).refreshView();
+                (tfe.ensureEditState()).refreshView();
                 // 强制刷新
                 this.rootSheet.mustSave(saved1);
                 this.rootSheet.mSMustSave(saved2);

@@ -341,7 +341,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                     // Fields are handled only for books that are not MS.
                     if (noMS && WPEditUtil.hasItems(contentSheet)) {
                         ((FieldHandler) ftextObject.getEditorWithCaret(true).getDocument().getHandler(4)).hasFieldsOfTypes(new int[]{76, 80});
-                        ftextObject.refreshEditor();
+                        ftextObject.refreshAlignment();
                     }
                 }
             }

@@ -81,7 +81,7 @@ public class AuxSheetCompoundEdit
         if (paging) {
             ObjectEditor editor = this.sheetData.getContent();
             if (editor instanceof ShapeTextObject) {
-                ((ShapeTextObject) editor).refreshEditor();
+                ((ShapeTextObject) editor).refreshAlignment();
             }
         }
 

@@ -306,7 +306,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 }
 
                 if (shape.getContent() != null) {
-                    ((ShapeTextObject) shape.getContent()).removeText();
+                    ((ShapeTextObject) shape.getContent()).removeContent();
                 }
 
                 ((WPDocument) document).removePosition(shape.getCellIndexD(), -1L);
@@ -1346,7 +1346,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             ShapeTextObject p = (ShapeTextObject) s.getContent();
 
             if (mode == 0) {
-                p.removeText();
+                p.removeContent();
             }
 
             if (mode == 1) {
@@ -1658,7 +1658,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             EditView ev = (EditView) mediator.getView();
             shape.setLocation(deltaX + shape.getX(), deltaY + shape.getY());
             if (editor.getEditState() == null) {
-                editor.layoutText();
+                editor.ensureEditState();
                 LayoutUpdater.updateShape(shape, ev, 0);
             }
             ev.beginEdit(shape);
@@ -2037,7 +2037,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 ObjectEditor editor = ((ShapeObject) current).getObjectEditor();
 
                 if ((editor instanceof ShapeTextObject) && ((ShapeTextObject) editor).needsLayout()) {
-                    ((ShapeTextObject) editor).layoutText();
+                    ((ShapeTextObject) editor).ensureEditState();
                     ((ShapeTextObject) editor).setNeedsLayout(false);
                 }
                 ((ShapeObject) current).setAngle(0.0F);

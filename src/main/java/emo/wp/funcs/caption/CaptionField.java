@@ -240,7 +240,7 @@ public class CaptionField implements ElementHandler2 {
       offset = 0L;
     } else {
       offset = insertCaptionAt(name, sp, sp, subffix);
-      content.refreshEditor();
+      content.refreshAlignment();
       LayoutUpdater.layoutObjectMode(shape, pane.getMediator().getView(), 1);
     }
     return offset;
@@ -299,7 +299,7 @@ public class CaptionField implements ElementHandler2 {
     ShapeTextObject content = (ShapeTextObject) shape.getContent();
     long sp = content.getStartOffset();
     long offset = insertCaptionAt(name, sp, sp, subffix);
-    content.refreshEditor();
+    content.refreshAlignment();
     LayoutUpdater.layoutObjectMode(shape, pane.getMediator().getView(), 1);
 
     return offset;

@@ -90,7 +90,7 @@ public class PasteShapeEdit extends WPAbstractUndoableEdit{
     				{
     					tj = new Vector();
     				}
-    				tobj.refreshLayout(false);
+    				tobj.updateParagraphAlignment(false);
     				ShapeObject obb = NodeChain.getFirst(objs[i]);
     				if(!tj.contains(obb))
     				{

@@ -220,7 +220,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 						currentDo.setTextFitState(1);
 					}
 					shapeedit.addEdit(sayu);
-					if (currentDo.getShapeType() != 23) currentTextObject.refreshLayout();
+					if (currentDo.getShapeType() != 23) currentTextObject.refreshParagraphAlignment();
 				}else {
 				// Without wrap the ratio is applied even when the picture is narrower, so a 100
 				// wide picture in a 180 wide text area is enlarged 1.8 times.

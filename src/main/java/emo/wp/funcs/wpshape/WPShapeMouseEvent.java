@@ -593,7 +593,7 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
         			shape.setCachedHeightCount(SpacingAttr.computeLeftRight(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), false));
         			shape.setCachedHeightCount(SpacingAttr.computeTopBottom(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), true));
                 }
-                ((ShapeTextObject)shape.getContent()).refreshEditor();
+                ((ShapeTextObject)shape.getContent()).refreshAlignment();
                 GeometryUtil.refreshShape(shape, shapeView);
             }
         }
