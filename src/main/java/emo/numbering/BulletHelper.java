@@ -819,7 +819,7 @@ public class BulletHelper {
 			state = null;
 		} else {
 			ShapeObject[] shapes = ShapeUtil.toShapes(selid.getActionManager()
-					.getSelectionModel(selid).getSelectedObjects(2));
+					.getMediator(selid).getSelectedObjects(2));
 			long[] selindexs = EditOps.hasShapes(shapes)
 					? BulletUtils.getSelectionOffsets(selid, shapes, false)
 					: selid.getSelectionArray2();

@@ -1232,7 +1232,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                     ((WPActionManager) editor.getActionManager()).resizeFloatingColumns(editor,
                                             pg.getTableModel(), gc, dx, fg[0], inSelectionMode, true);
                                 } else {
-                                    editor.getActionManager().resizeColumns(editor, pg.getTableModel(), gc, dx, fg[0],
+                                    editor.getActionManager().onSelectionShape(editor, pg.getTableModel(), gc, dx, fg[0],
                                             inSelectionMode);
                                 }
                             } else {
@@ -1277,7 +1277,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                 }
                             }
                         }
-                        editor.getActionManager().resizeColumn(editor, anchorRun, dx, fg, inSelectionMode);
+                        editor.getActionManager().onShape(editor, anchorRun, dx, fg, inSelectionMode);
                     }
                     break;
                 }
@@ -1307,7 +1307,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     } else if (dy < 2.0F) {
                         dy = 2.0F;
                     }
-                    editor.getActionManager().setRowHeight(editor, cursorInfo, dy);
+                    editor.getActionManager().onScale(editor, cursorInfo, dy);
                 }
                 break;
             case 27:
@@ -1319,7 +1319,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                             reset();
                             return true;
                         }
-                        if (!editor.getActionManager().canPerform(editor, 1023)) {
+                        if (!editor.getActionManager().canHandle(editor, 1023)) {
                             return true;
                         }
                         DocumentModel doc = editor.getDocument();
@@ -1712,7 +1712,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                 long start = activeTable.getStartPos();
                                 EditOps.scrollToOffset(editor, start, false);
                                 editor.setEditName(ResourceIds.TABLE_MOVE);
-                                editor.getActionManager().updateStates(editor, 15);
+                                editor.getActionManager().onIntInput(editor, 15);
                             }
                             break;
                         }
@@ -1756,7 +1756,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                         // and 1.5.
                         float scaleX = width / overlay.cellRect.width;
                         float scaleY = height / overlay.cellRect.height;
-                        editor.getActionManager().scaleTable(editor, scaleX, scaleY, widths, heights, activeTable);
+                        editor.getActionManager().onDrag(editor, scaleX, scaleY, widths, heights, activeTable);
                     }
                 }
                 break;

@@ -881,7 +881,7 @@ public final class ClipboardHelper {
         clipItem.setBookName(presentationModel.getSheet().getParent().getDisplayName());
         clipItem.setKind(presentationModel.getSheet().getID());
         // The editor action is opened here and closed with code 15 after the copy or cut succeeds.
-        wpEditView.getActionManager().startAction(wpEditView, 0);
+        wpEditView.getActionManager().canHandle(wpEditView, 0);
         wpEditView.attachView();
         // The text is read before the cut runs, because the cut removes that range from the
         // document.
@@ -903,7 +903,7 @@ public final class ClipboardHelper {
         }
         final SheetContext binder = copied.getBinder();
         final AuxSheet targetSheet = binder.findSheet(id);
-        wpEditView.getActionManager().endAction(wpEditView, 15);
+        wpEditView.getActionManager().onIntInput(wpEditView, 15);
         EditOps.syncMediatorState(wpEditView);
         ObjectEditUtils.linkSheetContexts(presentationModel.getSheet().getParent(), binder);
         // When the editor's own item has target 5, it becomes the current clip item directly and

@@ -612,7 +612,7 @@ public class ObjectEditUtils {
             , long[] rangeIn, boolean createState, String undoText) {
 
         view.commitEdit();
-        view.getActionManager().beginAction(view, 1023);
+        view.getActionManager().canHandle(view, 1023);
         ObjectEditUtils.ensureSlideSelected(model);
 
         ObjectEditUtils.fireUndoUpdate(model);
@@ -630,7 +630,7 @@ public class ObjectEditUtils {
                             .getNotesPage() : model.getCurrentMaster()));
         }
 
-        view.getActionManager().endAction(view, 15);
+        view.getActionManager().onIntInput(view, 15);
         if (undoText != null) {
             view.fireUndoActionName2(undoText);
         }

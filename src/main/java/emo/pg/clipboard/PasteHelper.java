@@ -1593,7 +1593,7 @@ public final class PasteHelper {
 
     private void pasteAsUnicode(WpEditView textView, PresentationModel pModel, ClipItem clipData) {
         textView.commitEdit();
-        textView.getActionManager().beginAction(textView, 1023);
+        textView.getActionManager().canHandle(textView, 1023);
         ObjectEditUtils.beginTextPaste(pModel);
         long[] prevRanges = textView.getSelectionArray();
         long[] ranges;
@@ -1609,7 +1609,7 @@ public final class PasteHelper {
         ClipboardPaster.instance.pasteUnicode(textView, clipData, ranges);
         ObjectEditUtils.endTextPaste(pModel);
         textView.refreshView();
-        textView.getActionManager().endAction(textView, 15);
+        textView.getActionManager().onIntInput(textView, 15);
         textView.commitEdit(presentationName);
     }
 
@@ -2136,7 +2136,7 @@ public final class PasteHelper {
     public void pasteText(WpEditView textView, PresentationModel pModel, ClipItem clipData) {
         textView.commitEdit();
         ObjectEditUtils.beginTextPaste(pModel);
-        textView.getActionManager().beginAction(textView, 1023);
+        textView.getActionManager().canHandle(textView, 1023);
         long activePos = textView.getSelectionStart();
         ClipboardPaster.instance.paste(textView, clipData, null);
         if (clipData.getTarget() == 2) {
@@ -2145,7 +2145,7 @@ public final class PasteHelper {
                             : pModel.getRuler() == 9 ? pModel.getNotesPage() : pModel.getCurrentMaster());
         }
         ObjectEditUtils.endTextPaste(pModel);
-        textView.getActionManager().endAction(textView, 15);
+        textView.getActionManager().onIntInput(textView, 15);
         textView.commitEdit(presentationName);
     }
 

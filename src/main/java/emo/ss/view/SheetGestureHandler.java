@@ -480,7 +480,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                     String text = view.getText();
                     long textLength = ((CellEditor) sheetView.getCellEditor()).getContentStartOffset();
                     view.select(textLength, textLength + text.length() - 1);
-                    view.getActionManager().deleteBackward(view);
+                    view.getActionManager().onOpen(view);
                     ((CellEditor) SheetSelectionState.getEditor()).refresh();
                 }
             }

@@ -625,11 +625,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         emo.text.style2.DocElement root = MUtilities.getEvenHeader(doc, section);
         // The same content goes into the even, odd and first-page headers of the caret's section,
         // each as a separate undo edit.
-        doc.fireUndoableEditUpdate(createHeaderEdit(v, obj, root.getStartOffset(doc)));
+        doc.fireUndoableEditUpdate(insertWatermark(v, obj, root.getStartOffset(doc)));
         root = MUtilities.getOddHeader(doc, section);
-        doc.fireUndoableEditUpdate(createHeaderEdit(v, obj, root.getStartOffset(doc)));
+        doc.fireUndoableEditUpdate(insertWatermark(v, obj, root.getStartOffset(doc)));
         root = MUtilities.getFirstHeader(doc, section);
-        doc.fireUndoableEditUpdate(createHeaderEdit(v, obj, root.getStartOffset(doc)));
+        doc.fireUndoableEditUpdate(insertWatermark(v, obj, root.getStartOffset(doc)));
         this.onIntInput(v, 15);
         // When the paragraph at the old caret offset has changed, the caret is placed again from
         // the saved anchor and focus rather than from the stale offset.
@@ -1378,7 +1378,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         view.commitEdit();
         view.attachView();
         long pstm = dcl.getStartPosition();
-        layoutFrame(view, x, y, lineMargin, cellFrame, dcl);
+        resizeTableColumns(view, x, y, lineMargin, cellFrame, dcl);
         view.refreshDocument();
         ClipHandler.refreshRange(view, pstm, false);
         view.fireUndoActionName2(ResourceIds.TABLE_LAYOUT);
@@ -1880,7 +1880,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			ham.setFontColor(sas, vFColor);
 
 			if (singleEditable) {
-				view.getActionManager().applyToObjects(view, selectedObjects, sas, 0);
+				view.getActionManager().applyToRange(view, selectedObjects, sas, 0);
 			} else {
 				setAttributes2(view, p, sas);
 			}
@@ -2056,7 +2056,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			// undo entry.
 			e.commitEdit();
 			e.beginEdit();
-			adjustObjectSpacing(e, fe, c, allow, setpara);
+			moveCellBorder(e, fe, c, allow, setpara);
 			
 			e.endEdit();
 
@@ -2312,7 +2312,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		EditOps.applyNamedStyle(d, s, d.getUndoManager(), UndoNames.INSERT_TEXT);
 		d.endEdit();
 
-		d.getActionManager().notifyChange(d, 15);
+		d.getActionManager().onIntInput(d, 15);
 		d.getWpControl().fireStateChanged();
 	}
 
@@ -3455,7 +3455,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				attributeStyleManager.setParaLineSpaceType(attrs, 5);
 				attributeStyleManager.setParaLineSpaceValue(attrs, lineSpacing);
 			}
-			applyAttrsToSelection(editor, editor.getSelectionArray(), attrs);
+			setAttributes2(editor, editor.getSelectionArray(), attrs);
 			editor.fireUndoActionName2(ResourceIds.LINE_SPACING);
 			onIntInput(editor, 15);
 		}
@@ -3986,7 +3986,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			attributeStyleManager.setAsiaName(attrs2, fontName);
 			attributeStyleManager.setLatinName(attrs2, fontName);
 			attributeStyleManager.setFarEastScript(attrs2, true);
-			applyAttrsToRanges(editor, selectionArray, attrs2);
+			setAttributes2(editor, selectionArray, attrs2);
 			editor.fireUndoActionName2(ResourceIds.FONT_NAME);
 			EditHelper.markDirty(editor);
 			if (selectionArray != null
@@ -4518,7 +4518,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         asm.setBoldComplexText(set, bold);
         editView.commitEdit();
         if (canHandle(editView, 1023) == true) {
-            applyAttributes(editView, editView.getSelectionArray(), set);
+            setAttributes2(editView, editView.getSelectionArray(), set);
 
             editView.fireUndoActionName2(ResourceIds.BOLD);
             EditHelper.notifyChanged(editView);
@@ -4551,7 +4551,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         asm.setItalic(set, italic);
         asm.setItalicComplexText(set, italic);
         if (canHandle(editView, 1023) == true) {
-            applyAttributes(editView, editView.getSelectionArray(), set);
+            setAttributes2(editView, editView.getSelectionArray(), set);
 
             editView.fireUndoActionName2(ResourceIds.ITALIC);
             EditHelper.notifyChanged(editView);
@@ -4583,7 +4583,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         editView.commitEdit();
 
         if (canHandle(editView, 1023) == true) {
-            applyAttributes(editView, editView.getSelectionArray(), set);
+            setAttributes2(editView, editView.getSelectionArray(), set);
 
             editView.fireUndoActionName2(ResourceIds.STRIKETHROUGH);
             EditHelper.notifyChanged(editView);
@@ -4809,7 +4809,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             int s = b ? 2 : 0;
             d.getDocument().getAttributeStyleManager().setUnderlineType(i, s);
             long[] array = d.getSelectionArray();
-            applyAttributes(d, array, i);
+            setAttributes2(d, array, i);
             d.fireUndoActionName2(ResourceIds.UNDERLINE);
             // Without a selection onIntInput gets 4, otherwise 15.
             onIntInput(d, array == null ? 4 : 15);

@@ -461,7 +461,7 @@ public class EditorControl implements IControl {
 			case 48:
 				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
 					if (value == null)
-						((DeleteAction) editorView.getActionManager()).toggleShapeItalic(sel, mediator);
+						((DeleteAction) editorView.getActionManager()).updateItalic(sel, mediator);
 					else
 						DeleteAction.setItalic(sel, mediator, ((Boolean) value).booleanValue());
 				} else {
@@ -904,7 +904,7 @@ public class EditorControl implements IControl {
 				TextFontCache.setStyleManager((AttrStyleManager) null);
 				EditOps.relayout(editorView);
 				editorView.addUndoEdit("\u4fee\u6539\u6837\u5f0f");
-				editorView.getActionManager().notifyChange(editorView, 4);
+				editorView.getActionManager().onIntInput(editorView, 4);
 				break;
 			}
 			case 385:
@@ -954,12 +954,12 @@ public class EditorControl implements IControl {
 					long selEnd = editorView.getSelectionEnd();
 					if (((Integer) value).intValue() == 16777215) {
 						editorView.setWriteFlag(1);
-						editorView.getActionManager().applyWriteFlag(editorView);
+						editorView.getActionManager().onTail(editorView);
 						editorView.setWriteFlag(-1);
 					} else {
 						editorView.setHightColor((Integer) value);
 						editorView.setWriteFlag(0);
-						editorView.getActionManager().applyWriteFlag(editorView);
+						editorView.getActionManager().onTail(editorView);
 						editorView.setWriteFlag(-1);
 					}
 					editorView.restoreSelection(selStart, selEnd);
@@ -1271,7 +1271,7 @@ public class EditorControl implements IControl {
 			returnValue = null;
 			break;
 		case 416:
-			returnValue = ((DeleteAction) editorView.getActionManager()).getHighlightColor(this);
+			returnValue = ((DeleteAction) editorView.getActionManager()).getSelectedHighlightColor(this);
 			break;
 		case 422: {
 			editorView.getDocument();

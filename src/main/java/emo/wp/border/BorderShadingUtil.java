@@ -310,7 +310,7 @@ public class BorderShadingUtil {
             changes = setCharShadingAttr(shadingAttrs, editView.getDocument(), changes);
             if (changes.getCount() > 0) {
                 if (isShape) {
-                    editView.getActionManager().applyShapeAttributes(editView, selectedShapes, changes,
+                    editView.getActionManager().applyToRange(editView, selectedShapes, changes,
                             0);
                 } else {
                     // offsets[0] holds the range count n, and range i sits at offsets[2i] and
@@ -325,12 +325,12 @@ public class BorderShadingUtil {
             changes = setParaShadingAttr(shadingAttrs, editView.getDocument(), changes);
             if (changes.getCount() > 0) {
                 if (isShape) {
-                    editView.getActionManager().applyShapeAttributes(editView, selectedShapes, changes,
+                    editView.getActionManager().applyToRange(editView, selectedShapes, changes,
                             1);
                 } else {
                     // Paragraph shading is applied to all offsets without the empty-last-range
                     // check used for character shading.
-                    editView.getActionManager().applyParagraphAttributes(editView, offsets, changes);
+                    editView.getActionManager().setParagraphAttributes(editView, offsets, changes);
                 }
             }
         }

@@ -611,7 +611,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 			WpEditView editView = ((ShapeTextObject) (shape.isInGroup()
 					? ShapeUtilities.resolveShapes(new ShapeObject[]{selectedObjects[0]})[0]
 					: shape).getContent()).getEditorView();
-			editView.getActionManager().delete(editView);
+			editView.getActionManager().onOpen(editView);
 		} else {
 			edit = super.deleteSelectObjects();
 			Sheet currentSheet = ((ObjectManager) getModel()).getSheet();
@@ -655,7 +655,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 						return;
 					} else if (num > 0) {
 						if (chartView.getModelBounds()) {
-							chartView.getWord().getActionManager().delete(chartView.getWord());
+							chartView.getWord().getActionManager().onOpen(chartView.getWord());
 							return;
 						}
 						ChartRenderer.refreshSelection(chartView);
@@ -673,7 +673,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 				ChartView chartView = view1.getSheetChart();
 				chartView.updateSelectItem();
 				if (chartView.getModelBounds()) {
-					chartView.getWord().getActionManager().delete(chartView.getWord());
+					chartView.getWord().getActionManager().onOpen(chartView.getWord());
 					return;
 				}
 				ChartRenderer.refreshSelection(chartView);

@@ -689,7 +689,7 @@ public class EIODataTransfer {
             // the chart.
             if (chartView != null && chartView.getModelBounds()) {
                 WpEditView view = chartView.getWord();
-                view.getActionManager().copy(view);
+                view.getActionManager().onEnd(view);
             } else {
                 clearClipboardReally();//清除状态
                 if (type != 0 && paintFlag > 0) {
@@ -747,14 +747,14 @@ public class EIODataTransfer {
                     // is copied.
                     if(mediator.getView().getEditor() != null){
                         WpEditView view = (WpEditView) mediator.getView().getEditor();
-                        view.getActionManager().copy(view);
+                        view.getActionManager().onEnd(view);
                         return flag;
                     }
                 }
             }
             if(chartView != null && chartView.getModelBounds()){
                 WpEditView view = chartView.getWord();
-                view.getActionManager().copy(view);
+                view.getActionManager().onEnd(view);
             }else {
                 SheetSelectionState.setStatusText("");
                 ShapeObject[] shapes = null;
@@ -810,7 +810,7 @@ public class EIODataTransfer {
                     ChangeSource cell = SheetSelectionState.getEditor();
                     if (cell instanceof CellEditor) {
                         CellEditor editor = (CellEditor) cell;
-                        editor.getTextEditor().getActionManager().copy(editor.getTextEditor());
+                        editor.getTextEditor().getActionManager().onEnd(editor.getTextEditor());
                     } else {
                         // An active editor that is not a cell editor cannot supply text, so the
                         // copy fails with w10629.
@@ -921,11 +921,11 @@ public class EIODataTransfer {
 		emo.hit.editor.ObjectEditor chartMediator = sheetView.getChartMediator();
 		if (sheetView != null && chartMediator.getView().getEditor() != null) {
 			WpEditView editor = (WpEditView) chartMediator.getView().getEditor();
-			editor.getActionManager().cut(editor);
+			editor.getActionManager().onBeforeInput(editor);
 			return;
 		} else if (vChart != null && vChart.getModelBounds()) {
 			WpEditView word = vChart.getWord();
-			word.getActionManager().cut(word);
+			word.getActionManager().onBeforeInput(word);
 			return;
 		} else {
 			emo.hit.editor.ObjectEditor chartMediator1 = null;
@@ -1001,7 +1001,7 @@ public class EIODataTransfer {
 				ChangeSource m = SheetSelectionState.getEditor();
 				if (m instanceof CellEditor) {
 					CellEditor edtir = (CellEditor) m;
-					edtir.getTextEditor().getActionManager().cut(edtir.getTextEditor());
+					edtir.getTextEditor().getActionManager().onBeforeInput(edtir.getTextEditor());
 				} else {
 					ErrorDialog.showMessage("w10629");
 				}

@@ -428,7 +428,7 @@ public class BookmarkTools {
 
             BookMarkInfo bookmarkinfo = new BookMarkInfo(text, offset, offset, 0);
             ((DeleteAction) view
-                    .getActionManager()).insertBookmark(view, bookmarkinfo);
+                    .getActionManager()).setBookmark(view, bookmarkinfo);
         }
     }
 

@@ -142,7 +142,7 @@ public class BulletUtils {
 		DocumentModel model = view.getDocument();
 		if(WPEditUtil.hasDocAux52(model)
 				&& !EditOps.isObjectFocus(GeometryUtil.getFocusType(view.getActionManager()
-						.getFocusManager(view).getSelectedObjects(2)))) {
+						.getMediator(view).getSelectedObjects(2)))) {
 			long[] ranges = view.getSelectionArray2();
 			para = model.getParagraph(ranges[2]);
 			int siLevel = para == null ? -1 : model.getAttributeStyleManager().getShowBNIndex(para);

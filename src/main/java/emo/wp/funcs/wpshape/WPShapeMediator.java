@@ -1323,7 +1323,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	public void copy(ShapeObject oDos) {
 		WpEditView wp = EditOps.getActiveView();
 		if (wp != null) {
-			wp.getActionManager().copy(wp);
+			wp.getActionManager().onEnd(wp);
 		}
 	}
 
@@ -1530,7 +1530,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	public void cut(ShapeObject oDos) {
 		WpEditView wp = EditOps.getActiveView();
 		if (wp != null) {
-			wp.getActionManager().cut(wp);
+			wp.getActionManager().onBeforeInput(wp);
 		}
 	}
 
