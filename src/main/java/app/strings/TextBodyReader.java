@@ -1157,7 +1157,7 @@ public class TextBodyReader
                             int startAt = 1;
                             if (ParseUtil.isNotEmpty(tmp))
                                 startAt = NumberParser.parseIntPrefix(tmp, 0);
-                            builder.getBulletInfo().setStartAt(startAt);
+                            builder.getBulletInfo().setLevel(startAt);
                             hasBullet = true;
                             bulletHandled = true;
                         }

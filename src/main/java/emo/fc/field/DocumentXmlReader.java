@@ -960,7 +960,7 @@ import java.util.Set;public class DocumentXmlReader
                     // Only the level named by styleType gets the new start value, and only when
                     // paraSpan is not negative.
                     if (styleType == i && paraSpan > -1) {
-                        newCf.setStartAt(paraSpan);
+                        newCf.setLevel(paraSpan);
                     }
                 }
             }
@@ -1048,7 +1048,7 @@ import java.util.Set;public class DocumentXmlReader
             len--;
         }
         format.setText(this.textBuffer.getText());
-        format.setPositions(pos);
+        format.setData(pos);
     }
 
     private void addHyperlink(String id, String linkType, String barLink, String dataType, String title, String type, String fName, boolean dir, boolean sortBook, boolean ref, String alternate) {

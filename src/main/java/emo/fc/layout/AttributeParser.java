@@ -2197,7 +2197,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                     CharFormat nft = BulletUtils.findFormat(DocumentBuilder.document, listIndex, listLevel);
 
                                     if (nft != null)
-                                        leftIndentValue = nft.getIndent();
+                                        leftIndentValue = nft.getIndentLeftRaw();
 
                                     if (indentType == 2)
                                     {
@@ -2921,7 +2921,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     CharFormat nft = BulletUtils.findFormat(DocumentBuilder.document, listIndex, listLevel);
 
                     if (nft != null)
-                        leftIndentValue = nft.getIndent();
+                        leftIndentValue = nft.getIndentLeftRaw();
 
                     if (indentType == 2)
                     {
@@ -5612,10 +5612,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			// Character format in row 53
 			CharFormat charFormat = new CharFormat();
 			charFormat.setSize(18.0F);
-			charFormat.setText(new char[1]);
+			charFormat.setChars(new char[1]);
 			byte[] tmp = new byte[9];
 			tmp[0] = 1;
-			charFormat.setFlags(tmp);
+			charFormat.setData(tmp);
 			charFormat.setMask((byte) 127);
 			DocumentBuilder.auxSheet.setCellObjectForFC(53, columnCount, charFormat);
 			// Copies of the character format in rows 54 to 61

@@ -4045,10 +4045,10 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
      * length in baseOffset. The length is 16 without a tab stop and 24 with one.
      */
     protected void encodeParaAttrs(CharFormat g1) {
-        int rightMf = g1.getIndent();
+        int rightMf = g1.getIndentLeftRaw();
         // The second value is measured from the indent, not from the margin. For example, an
         // indent of 200 and a text position of 720 give 520.
-        int leftMf = g1.getTextPosition() - rightMf;
+        int leftMf = g1.getIndentFirstRaw() - rightMf;
         int q = 0;
         q = writeInt16(buffer2, q, 0x840F);
         q = writeInt16(buffer2, q, rightMf);
@@ -4056,7 +4056,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
         q = writeInt16(buffer2, q, 0x8411);
         q = writeInt16(buffer2, q, leftMf);
 
-        if (!g1.isNoTab()) {
+        if (!g1.isBitFlag()) {
             // 制表位：长度、删除数、添加数、位置、类型
             q = writeInt16(buffer2, q, 0xC615);
             // The length byte counts the bytes that follow in this record: deleted count (1),
@@ -4064,7 +4064,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
             q = writeByte(buffer2, q, 5);
             q = writeByte(buffer2, q, 0);
             q = writeByte(buffer2, q, 1);
-            q = writeInt16(buffer2, q, g1.getTabPosition());
+            q = writeInt16(buffer2, q, g1.getIndentRightRaw());
 
             q = writeByte(buffer2, q, 6);
         }

@@ -189,20 +189,20 @@ public class RtfBodyReader {
 			}
 			int index = (Integer) meta;
 
-			if (index == 0xFFFF && bnAttr.isPicture()) {
-				bnAttr.setPicture(false);
-				bnAttr.setPictureName((String) null);
+			if (index == 0xFFFF && bnAttr.isSpecial()) {
+				bnAttr.setSpecial(false);
+				bnAttr.setFileName((String) null);
 			}
 			if (index >= 0 && index < SheetFormatHelper.pictureBullets.size()) {
-				bnAttr.setPicture(true);
+				bnAttr.setSpecial(true);
 				bnAttr.setPictureValid(true);
 				bnAttr.setPictureName(SheetFormatHelper.pictureBullets.get(index));
 				SheetFormatHelper.protectedSheet.setCellObjectForFC(53, attrIndex, bnAttr);
 			} else if (index == -3 && (currentKind == 1 || currentKind == 2)) {
 				CharFormat styleAttr = this.getBulletStyle(blockLevel);
-				if (styleAttr != null && styleAttr.isPicture()) {
-					bnAttr.setPicture(true);
-					bnAttr.setPictureName(styleAttr.getPictureName());
+				if (styleAttr != null && styleAttr.isSpecial()) {
+					bnAttr.setSpecial(true);
+					bnAttr.setPictureName(styleAttr.resolveFileName());
 					bnAttr.setPictureValid(true);
 					SheetFormatHelper.protectedSheet.setCellObjectForFC(53, attrIndex, bnAttr);
 				}
@@ -219,13 +219,13 @@ public class RtfBodyReader {
 			if (!this.needsLayout) {
 				this.needsLayout = true;
 			}
-			bnAttr.setStartAt(data[1]);
+			bnAttr.setLevel(data[1]);
 			bnAttr.setNumberText(SheetFormatHelper.toNumberText((short) data[0]));
 
-			AttributeArraySet set = new AttributeArraySet(bnAttr.getAttributes());
-			bnAttr.setPicture(false);
+			AttributeArraySet set = new AttributeArraySet(bnAttr.getShorts());
+			bnAttr.setSpecial(false);
 			set.removeAttribute(106);
-			bnAttr.setAttributes(set.getAttributes(null));
+			bnAttr.setShorts(set.getAttributes(null));
 			SheetFormatHelper.protectedSheet.setCellObjectForFC(53, attrIndex, bnAttr);
 		}
 	}
@@ -390,8 +390,8 @@ public class RtfBodyReader {
 			}
 			if (bnAttr != null) {
 				if (kind == 0) {
-					if (AttrStyleHelper.containsAttribute(pgElement, -10, document) && bnAttr.isPicture()) {
-						bnAttr.setPicture(false);
+					if (AttrStyleHelper.containsAttribute(pgElement, -10, document) && bnAttr.isSpecial()) {
+						bnAttr.setSpecial(false);
 						SheetFormatHelper.protectedSheet.setCellObjectForFC(53, paraAttrIndex, bnAttr);
 					}
 				} else {
@@ -929,8 +929,8 @@ public class RtfBodyReader {
 	}
 
 	protected int createBulletStyle(AttributeArraySet paraSet, CharFormat oldFormat) {
-		oldFormat.setLevels(new byte[9]);
-		oldFormat.setAttributes(this.listAttrs.getAttributes(null));
+		oldFormat.setData(new byte[9]);
+		oldFormat.setShorts(this.listAttrs.getAttributes(null));
 		oldFormat.setType((byte) 2);
 		ParaFormat paraFormat = new ParaFormat();
 		paraFormat.setShowBullet(true);
@@ -1389,9 +1389,9 @@ public class RtfBodyReader {
 		CharFormat charFormat = this.getBulletStyle(this.styleBase + n3);
 		CharFormat bfClone = charFormat != null ? (CharFormat) charFormat.clone() : new CharFormat(-1);
 		if (charFormat != null) {
-			this.listAttrs = new AttributeArraySet(bfClone.getAttributes());
-			if (bfClone.getNumberStyle() != 23) {
-				bfClone.setNumberStyle((byte) 23);
+			this.listAttrs = new AttributeArraySet(bfClone.getShorts());
+			if (bfClone.getKind() != 23) {
+				bfClone.setKind((byte) 23);
 			}
 		} else {
 			this.listAttrs = new AttributeArraySet();
@@ -1935,7 +1935,7 @@ public class RtfBodyReader {
 				originLevel = this.reader.readUShort();
 				if (BiffUtil.isBitSet(flag, 0)) {
 					if ((originLevel & 1) == 1) {
-						oldFormat.setNumberStyle((byte) 23);
+						oldFormat.setKind((byte) 23);
 						this.styleManager.setHideBulletNumber(this.paraAttrs, false);
 					} else {
 						this.styleManager.setHideBulletNumber(this.paraAttrs, true);
@@ -1973,7 +1973,7 @@ public class RtfBodyReader {
 				}
 			}
 			if (oldFormat != null && BiffUtil.isBitSet(flag, 7)) {
-				oldFormat.setBulletChars(chars);
+				oldFormat.setChars(chars);
 			}
 			if (BiffUtil.isBitSet(flag, 6)) {
 				if (BiffUtil.isBitSet(originLevel, 3) || (originLevel == 65536 && oldFormat.getSizePercent() != -1)) {
@@ -2152,9 +2152,9 @@ public class RtfBodyReader {
 		CharFormat bfClone;
 		if (charFormat != null) {
 			bfClone = (CharFormat) charFormat.clone();
-			this.listAttrs = new AttributeArraySet(bfClone.getAttributes());
-			if (bfClone.getNumberStyle() != 23) {
-				bfClone.setNumberStyle((byte) 23);
+			this.listAttrs = new AttributeArraySet(bfClone.getShorts());
+			if (bfClone.getKind() != 23) {
+				bfClone.setKind((byte) 23);
 			}
 		} else {
 			bfClone = new CharFormat(-1);

@@ -1406,9 +1406,9 @@ public class SheetFormatHelper {
       startStr = new char[]{0, '.'};
       segmentCounts[0] = 1;
     }
-    format.setNumberType(type);
-    format.setNumberText(startStr);
-    format.setLevelInfo(segmentCounts);
+    format.setKind(type);
+    format.setChars(startStr);
+    format.setData(segmentCounts);
   }
 
   public static void setFormatPrefix(CharFormat format, char[] pref) {
@@ -1417,13 +1417,13 @@ public class SheetFormatHelper {
     if (nf.isBullet()) {
       nf.setBullet(false);
     }
-    if (null != nf.getLevelInfo() && 0 != nf.getLevelInfo()[0]) {
-      nf.getLevelInfo()[0] = 0;
+    if (null != nf.getData() && 0 != nf.getData()[0]) {
+      nf.getData()[0] = 0;
     }
-    if (format.getNumberType() != type) {
-      format.setNumberType((byte) type);
+    if (format.getKind() != type) {
+      format.setKind((byte) type);
     }
-    format.setNumberText(pref);
+    format.setChars(pref);
   }
 
   public static void setAttr(WPDocument doc, AttrStyleManager mgr) {

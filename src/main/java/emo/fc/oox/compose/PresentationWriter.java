@@ -1813,7 +1813,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 							CharFormat cf = (CharFormat) this.ooxHandle.auxSheet.getCellObjectForFC(m + 53, n);
 							if (cf != null) {
 								bool2 = false;
-								char[] arrayOfChar = cf.getBulletChars();
+								char[] arrayOfChar = cf.getChars();
 								char c;
 								// An empty bullet-char list falls back to U+2022 only for choosing
 								// the bullet font. No buChar is written in that case.
@@ -1860,10 +1860,10 @@ public class PresentationWriter implements BiffElement,OOXHost{
 										writeTypeface(paramElement.addElement(new QName("buFont",OoxNamespaces.DML)),
 												str);
 								}
-								byte b = cf.getNumberType();
+								byte b = cf.getKind();
 								if ((arrayOfChar != null) && (arrayOfChar.length > 0))
 									if (b == 23) {
-										if (cf.isPictureBullet()) {
+										if (cf.isSpecial()) {
 											String str = cf.getPicturePath();
 											if (ParseUtil.isNotEmpty(str)) {
 												if (!cf.isPictureLinked()) {
@@ -1890,7 +1890,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 									} else {
 										Element localElement4 = paramElement.addElement(new QName("buAutoNum",OoxNamespaces.DML));
 										localElement4.addAttribute("type", CellFormatUtil.toAutoNumType(b, arrayOfChar));
-										int i1 = cf.getStartAt();
+										int i1 = cf.getLevel();
 										if (i1 > 1) {
 											localElement4.addAttribute("startAt",Integer.toString(i1));
 										}

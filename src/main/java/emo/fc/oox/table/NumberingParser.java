@@ -739,7 +739,7 @@ public class NumberingParser {
                 String left = element.attributeValue("left");
                 if (ParseUtil.isNotEmpty(left)) {
                     indent = NumberParser.parseInt(left);
-                    currentLevel.setLeftIndent(indent);
+                    currentLevel.setIndentLeftRaw(indent);
                 }
 
                 String hanging = element
@@ -750,13 +750,13 @@ public class NumberingParser {
                     // hanging 360 gives 360, and left 720 with firstLine 360 gives 1080. With no
                     // left, the base is 0, so hanging 360 gives -360.
                     indent -= NumberParser.parseInt(hanging);
-                    currentLevel.setFirstIndent(indent);
+                    currentLevel.setIndentFirstRaw(indent);
                 } else {
                     String firstLine = element
                             .attributeValue("firstLine");
                     if (ParseUtil.isNotEmpty(firstLine)) {
                         indent += NumberParser.parseInt(firstLine);
-                        currentLevel.setFirstIndent(indent);
+                        currentLevel.setIndentFirstRaw(indent);
                     }
                 }
             } else {
@@ -788,7 +788,7 @@ public class NumberingParser {
                     if (ParseUtil.isNotEmpty(pos)) {
                         int tab = NumberParser.parseInt(pos);
                         currentLevel.setBitFlag(false);
-                        currentLevel.setTabPosition(tab);
+                        currentLevel.setIndentRightRaw(tab);
                     }
                 }
             } else {

@@ -587,7 +587,7 @@ public class BulletUtils {
 		if(formatcol.getBits() != 0 || formatcol.isBitFlag()) {
 			return null;
 		}
-		float firstTabValue = formatcol.getTabPosition();
+		float firstTabValue = formatcol.getIndentRight();
 
 		float[] deleteTabset = mgr.getDeletedTabset(para);
 		boolean isInDeletedTabset = false;

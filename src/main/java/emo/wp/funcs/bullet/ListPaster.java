@@ -83,9 +83,9 @@ public class ListPaster extends BulletListHandler implements DocumentListener {
     public static void resetListFormat(CharFormat charF) {
         // A null charF is left untouched, so callers may pass an unchecked clone.
         if (charF != null) {
-            charF.setAlignment((byte) 2);
-            charF.setFollowType((byte) 0);
-            charF.setStyleIndex(-1);
+            charF.setLineStyle((byte) 2);
+            charF.setBits((byte) 0);
+            charF.setPosition(-1);
             charF.setIndent(0.0F);
         }
     }
