@@ -130,7 +130,7 @@ public class BulletHelper {
 							: asm.getBNLevel(targetAe));
 
 					boolean isBul0 = BulletUtils
-							.isBulletAt(idoc, tmpIndex,
+							.isValidBullet(idoc, tmpIndex,
 									tmpLevel);
 
 					if (isBul0) {
@@ -747,7 +747,7 @@ public class BulletHelper {
 				listIndex = asm.getShowBNIndex(paraAea2);
 				start = (byte) (listIndex < 0 ? -1
 						: asm.getBNLevel(paraAea2));
-				int[] range = BulletUtils.getBulletLimits(idoc, listIndex,
+				int[] range = BulletUtils.getLevelBounds(idoc, listIndex,
 						start);
 				// The previous paragraph's list is dropped unless su equals range[0], or su is -1
 				// and range[0] is positive. For example, su -1 with range[0] 3 keeps it, su -1

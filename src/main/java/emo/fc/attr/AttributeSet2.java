@@ -1267,7 +1267,7 @@ public class AttributeSet2
             {
                 if (charWidth >= 0)
                 {
-                    return BulletUtils.bulletLength(document, charWidth, (byte) charHeight);
+                    return BulletUtils.getBulletIndent(document, charWidth, (byte) charHeight);
                 } else if (charWidth == -1)
                 {
                     return 0;
@@ -1444,7 +1444,7 @@ public class AttributeSet2
             {
                 if (charCount >= 0)
                 {
-                    return BulletUtils.bulletLength(document, charCount, (byte) charHeight);
+                    return BulletUtils.getBulletIndent(document, charCount, (byte) charHeight);
                 } else if (charCount == -1)
                 {
                     return 0;
@@ -1516,7 +1516,7 @@ public class AttributeSet2
             {
                 if (marginCode >= 0)
                 {
-                    float width = BulletUtils.bulletOffset(document, marginCode, (byte) charHeight);
+                    float width = BulletUtils.getBulletIndentDelta(document, marginCode, (byte) charHeight);
                     if (width == 0) aAlignCode = 0;
                     else if (width > 0) aAlignCode = 1;
                     else aAlignCode = 2;
@@ -1591,7 +1591,7 @@ public class AttributeSet2
             {
                 if (marginCode >= 0)
                 {
-                    return Math.abs(BulletUtils.bulletOffset(document, marginCode, (byte) charHeight));
+                    return Math.abs(BulletUtils.getBulletIndentDelta(document, marginCode, (byte) charHeight));
                 } else if (marginCode == -1)
                 {
                     return 0;
@@ -1653,7 +1653,7 @@ public class AttributeSet2
             {
                 if (charCount >= 0)
                 {
-                    float alignCode = BulletUtils.bulletOffset(document, charCount, (byte) pageCode);
+                    float alignCode = BulletUtils.getBulletIndentDelta(document, charCount, (byte) pageCode);
                     return alignCode == 0 ? 0 : alignCode > 0 ? 1 : 2;
                 } else if (charCount == -1)
                 {
@@ -1733,7 +1733,7 @@ public class AttributeSet2
             {
                 if (marginCode >= 0)
                 {
-                    return Math.abs(BulletUtils.bulletOffset(document, marginCode, (byte) pageCode));
+                    return Math.abs(BulletUtils.getBulletIndentDelta(document, marginCode, (byte) pageCode));
                 } else if (marginCode == -1)
                 {
                     return 0;

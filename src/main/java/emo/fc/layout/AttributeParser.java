@@ -2194,7 +2194,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 if (hasList)
                                 {
                                     float leftIndentValue = 0.0f;
-                                    CharFormat nft = BulletUtils.findFormat(DocumentBuilder.document, listIndex, listLevel);
+                                    CharFormat nft = BulletUtils.getCharFormat(DocumentBuilder.document, listIndex, listLevel);
 
                                     if (nft != null)
                                         leftIndentValue = nft.getIndentLeftRaw();
@@ -2918,7 +2918,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                 if (hasList)
                 {
                     float leftIndentValue = 0.0f;
-                    CharFormat nft = BulletUtils.findFormat(DocumentBuilder.document, listIndex, listLevel);
+                    CharFormat nft = BulletUtils.getCharFormat(DocumentBuilder.document, listIndex, listLevel);
 
                     if (nft != null)
                         leftIndentValue = nft.getIndentLeftRaw();

@@ -3566,7 +3566,7 @@ public class AttrStyleHelper {
             (!attributeStyleManager.isHideBulletNumber(paraAttrs)))
           {
             String bn_desc = 
-              BulletUtils.getBulletDescription(doc, indx, kind);
+              BulletUtils.getLabelDescription(doc, indx, kind);
             if (bn_desc.length() > 0) {
               str = str.concat(bn_desc).concat(", ");
             }

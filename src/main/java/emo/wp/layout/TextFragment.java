@@ -589,7 +589,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
         emo.wp.funcs.bullet.CharFormat f = BulletUtils.getCharFormat(container, length, strikeType);
         boolean isbullet = f.getKind()==23;
         if(copy.specialMode==26){
-            paraStyle = BulletUtils.createAttributeSet(container, lastAttr, f);
+            paraStyle = BulletUtils.buildCopiedAttrs(container, lastAttr, f);
             attr = paraStyle;
         }else{
             paraStyle = BulletUtils.resolveAttributeSet(container, 

@@ -1632,7 +1632,7 @@ public class WordmlStyleParser {
 				int align = props.getSpecialIndentType();
 				if (hasNumPr) {
 					float mark = 0.0f;
-					CharFormat markFormat = BulletUtils.getLevelFormat(document, numPrId.intValue(), numLevel);
+					CharFormat markFormat = BulletUtils.getCharFormat(document, numPrId.intValue(), numLevel);
 					if (markFormat != null) {
 						mark = markFormat.getIndentRight();
 					}

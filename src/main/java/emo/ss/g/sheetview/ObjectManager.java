@@ -327,7 +327,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                         // Bullets are counted only once per call, on the first text object whose
                         // sheet passes hasAux52, and that result is reused for every later object.
                         if (autoNumberTag == -1) {
-                            autoNumberTag = BulletUtils.countBullets(document, false);
+                            autoNumberTag = BulletUtils.countActiveBullets(document, false);
                             if (autoNumberTag > 0) {
                                 document.getHandler(5);
                             }

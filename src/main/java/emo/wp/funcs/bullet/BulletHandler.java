@@ -1298,7 +1298,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             document.suspendFireStructureUpdate();
 
             if (setLevel) {
-                DocElement startPara = BulletUtils.findListStartParagraph(document, selection[2], anotherm, mbLevel);
+                DocElement startPara = BulletUtils.findParaAtLevel(document, selection[2], anotherm, mbLevel);
                 applyRange(startPara != null ? startPara.getStartOffset(document) : selection[2], anotherm, mbLevel,
                     psrc, bc, bnIndex, plainMode);
             } else {
