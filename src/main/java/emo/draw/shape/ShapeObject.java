@@ -2356,11 +2356,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     // Mode 2 leaves the app type unchanged when PresentationUtil reports a special
                     // type.
                     if (value == 0) {
-                        handler.setAppType(12);
+                        handler.setComponentType(12);
                     } else if (value == 1) {
-                        handler.setAppType(13);
+                        handler.setComponentType(13);
                     } else if (value == 2 && !PresentationUtil.isSpecialType(this.getSmallValue())) {
-                        handler.setAppType(14);
+                        handler.setComponentType(14);
                     }
                 }
             }

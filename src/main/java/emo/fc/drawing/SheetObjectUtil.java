@@ -830,7 +830,7 @@ public class SheetObjectUtil {
 							infos = item.getWPInfos();
 						}
 						ShapeTextObject textObject = (ShapeTextObject) content;
-						textObject.setAppType(appType);
+						textObject.setComponentType(appType);
 						textObject.setFlag((byte) -1);
 						WPDocument document;
 						if (appType == 13) {

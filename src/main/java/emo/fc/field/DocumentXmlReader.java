@@ -3262,7 +3262,7 @@ import java.util.Set;public class DocumentXmlReader
                             localShapeObject.setContent(localShapeTextObject);
                         } else {
                             localShapeTextObject = (ShapeTextObject) editor;
-                            localShapeTextObject.setAppType(paramInt);
+                            localShapeTextObject.setComponentType(paramInt);
                             localShapeTextObject.setElementAndState(localComposeElement, null);
                         }
                         // Both offset maps must hold an entry for every anchor name that produces
@@ -4746,7 +4746,7 @@ import java.util.Set;public class DocumentXmlReader
 							ObjectEditor editor = shape.getContent();
 							if((editor != null) && (editor instanceof ShapeTextObject)) {
 								ShapeTextObject soText = (ShapeTextObject)editor;
-								soText.setAppType(appType);
+								soText.setComponentType(appType);
 								soText.setElementAndState(textElement, null);
 							} else {
 								shape.setContent(new ShapeTextObject(textElement, null, context, cellStore, appType));

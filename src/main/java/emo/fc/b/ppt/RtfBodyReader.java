@@ -640,7 +640,7 @@ public class RtfBodyReader {
 	private void createSection(int offset, boolean paraBreak) {
 		if (inSection) {
 			if (this.paraAttOwner != null) {
-				int textKind = this.paraAttOwner.getTextKind();
+				int textKind = this.paraAttOwner.getComponentType();
 				if (paraBreak && textKind == 10) {
 					this.rowEnd++;
 					this.rowStart = this.rowEnd;
@@ -651,8 +651,8 @@ public class RtfBodyReader {
 					}
 					this.appendText(this.newlineChars, false, false);
 					this.composeElement = this.createElement(this.document, SheetFormatHelper.protectedSheet, this.rowStart, this.rowEnd);
-					this.paraAttOwner.setTextKind(14);
-					this.paraAttOwner.setTextElement(this.composeElement, null);
+					this.paraAttOwner.setComponentType(14);
+					this.paraAttOwner.setElementAndState(this.composeElement, null);
 					++this.rowEnd;
 					this.rowStart = this.rowEnd;
 				} else {
@@ -669,8 +669,8 @@ public class RtfBodyReader {
 						this.composeElement = (ComposeElement) MUtilities.createSectionElement(this.document, null, offset, this.baseRow);
 						SheetFormatHelper.auxSheetCache.setCellObjectForFC(200, this.sectionCount++, this.composeElement);
 					}
-					this.paraAttOwner.setTextKind(10);
-					this.paraAttOwner.setTextElement(this.composeElement, null);
+					this.paraAttOwner.setComponentType(10);
+					this.paraAttOwner.setElementAndState(this.composeElement, null);
 				}
 			}
 		} else {
@@ -1626,7 +1626,7 @@ public class RtfBodyReader {
 						}
 					}
 					if (!hasText && !this.inTable) {
-						if (this.paraAttOwner != null && this.paraAttOwner.getTextKind() != 9) {
+						if (this.paraAttOwner != null && this.paraAttOwner.getComponentType() != 9) {
 							this.inSection = false;
 						}
 						if (this.currentDefinition.getPlaceholderType() == 12) {
@@ -1923,7 +1923,7 @@ public class RtfBodyReader {
 		SheetFormatHelper.protectedSheet.setCellObjectForFC(rowIndex, 0, paraElement);
 		SheetFormatHelper.protectedSheet.setCellObjectForFC(rowIndex, 1, docElement);
 		this.tableElement = this.createElement(document, SheetFormatHelper.protectedSheet, rowIndex, rowIndex + 1);
-		paragraphHandler.setTextElement(this.tableElement, null);
+		paragraphHandler.setElementAndState(this.tableElement, null);
 		startOffset = this.tableElement.getStartOffset(document);
 	}
 
@@ -2185,7 +2185,7 @@ public class RtfBodyReader {
 			if (this.mergedParagraph && merge) {
 				merge = false;
 				this.inSection = false;
-				this.paraAttOwner.setTextKind(14);
+				this.paraAttOwner.setComponentType(14);
 			}
 			ParagraphElement element = null;
 			if (!merge) {

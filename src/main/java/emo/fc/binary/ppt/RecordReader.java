@@ -306,9 +306,9 @@ public class RecordReader {
      */
     private int findParaRow(ShapeTextObject parent, int charPos) {
         if (parent != null) {
-            ComposeElement content = parent.getComposeElement();
+            ComposeElement content = parent.getElement();
             if (content != null) {
-                boolean isHeader = parent.getTextType() == 10;
+                boolean isHeader = parent.getComponentType() == 10;
                 long startAddr = content.getStartOffset(document);
                 int startRowIdx = content.getStartParaRow(null);
                 int endRowIdx = content.getEndParaRow(null);
