@@ -662,7 +662,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
             ((ShapeTextObject)bound).setTextDirection(0);
          }
 
-         size = ((ShapeTextObject)bound).setPositionXY(this.offsetX, this.offsetY);
+         size = ((ShapeTextObject)bound).setTextSize(this.offsetX, this.offsetY);
          if (this.context.isEmbedded()) {
             size[0] = (float)((double)size[0] * 0.7);
             size[1] = (float)((double)size[1] * 0.7);
@@ -703,8 +703,8 @@ public class TextLabel extends ObjectBounds implements TextListener {
                this.context.getTextObject().setTextDirection(0);
             }
 
-            size = this.context.getTextObject().setPositionXY(this.offsetX, this.offsetY);
-            this.cachedText = ColorUtil.wrapText(source.getText(), this.context.getTextObject().getTopLeftOffsets());
+            size = this.context.getTextObject().setTextSize(this.offsetX, this.offsetY);
+            this.cachedText = ColorUtil.wrapText(source.getText(), this.context.getTextObject().getLayoutSize());
          }
       }
 
