@@ -2443,12 +2443,14 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	}
 
 	/**
+	 * Replaces the found text src by type (action ids 63 and 64); the flags are findText's plus
+	 * the replace bit.
 	 * @param d
-	 * @param editMode
-	 * @param isHyper
-	 * @param src
-	 * @param type
-	 * @param isLock
+	 * @param editMode whole words, as findText's doWords
+	 * @param isHyper match case
+	 * @param src the text to find
+	 * @param type the replacement
+	 * @param isLock every match of the area, not only the selected one
 	 */
 	public void insertFieldCode(WpEditView d, boolean editMode, boolean isHyper,
 			String src, String type, boolean isLock) {
@@ -2468,16 +2470,17 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			vita = 545390592;
 		}
 
-		// Bit value 4 is set for a hyperlink field and cleared otherwise, so the base value never
-		// decides it.
+		// Bit value 4 follows matchCase (isHyper), as in findText, so the base value never decides
+		// it.
 		if (isHyper) {
 			vita = vita | 4;
 		} else {
 			vita = vita & (~4);
 		}
 
-		((FieldHandler) d.getDocument().getHandler(24))
-				.insertField(vita, src,
+		// Handler 24 is the find engine (as in findText), which does the replacing.
+		((FindReplacer) d.getDocument().getHandler(24))
+				.startReplace(vita, src,
 						new AttributeArraySet(),
 						new AttributeArraySet(),
 						type,

@@ -533,14 +533,14 @@ public class EditorControl implements IControl {
 						(String)((Object[])value)[2]);
 				break;
 			case 63:
-				((DeleteAction) editorView.getActionManager()).replace(editorView,
+				((DeleteAction) editorView.getActionManager()).insertFieldCode(editorView,
 						((Boolean) ((Object[])value)[0]).booleanValue(),
 						((Boolean) ((Object[])value)[1]).booleanValue(),
 						(String)((Object[])value)[2],
 						(String)((Object[])value)[3],false);
 				break;
 			case 64:
-				((DeleteAction) editorView.getActionManager()).replace(editorView,
+				((DeleteAction) editorView.getActionManager()).insertFieldCode(editorView,
 						((Boolean) ((Object[])value)[0]).booleanValue(),
 						((Boolean) ((Object[])value)[1]).booleanValue(),
 						(String)((Object[])value)[2],

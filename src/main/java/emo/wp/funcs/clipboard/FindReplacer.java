@@ -91,6 +91,44 @@ public class FindReplacer extends WpFuncBase {
     }
 
     /**
+     * Replaces matches of the text by the replacement (flags as in startFind), each taking the
+     * attributes of the first character it replaces. With all, every match of the edit area of the
+     * selection is replaced; otherwise the selection is replaced when it is a match, and the next
+     * match is then selected. Returns the number of matches replaced.
+     */
+    public int startReplace(int flags, String text, AttributeArraySet findAttrs, AttributeArraySet findAttrs2,
+            String replacement, AttributeArraySet replaceAttrs, AttributeArraySet replaceAttrs2, boolean all) {
+        if (view == null || text == null || text.length() == 0) {
+            return 0;
+        }
+        String with = replacement == null ? "" : replacement;
+        DocumentModel doc = view.getDocument();
+        AttributeSearcher searcher = createSearcher(flags, text, findAttrs);
+        int count = 0;
+        if (all) {
+            long from = EditHelper.getAreaStart(doc, view.getSelectionStart());
+            long[] range;
+            while ((range = match(searcher, from, EditHelper.getAreaEnd(doc, from), false)) != null) {
+                doc.replace(range[0], range[1] - range[0], with, doc.getLeaf(range[0]).getAttributes());
+                count++;
+                // Each pass removes text or moves past the replacement, so the loop ends.
+                from = range[0] + with.length();
+            }
+            return count;
+        }
+        long start = view.getSelectionStart();
+        long end = view.getSelectionEnd();
+        long[] range = end > start ? match(searcher, start, end, false) : null;
+        if (range != null && range[0] == start && range[1] == end) {
+            doc.replace(start, end - start, with, doc.getLeaf(start).getAttributes());
+            view.select(start + with.length(), start + with.length());
+            count++;
+        }
+        startFind(flags, text, findAttrs, replaceAttrs);
+        return count;
+    }
+
+    /**
      * All the matches of the text in the edit area of the editor's selection, as start and end
      * offsets one after another (Longs), in document order; null when there are none.
      */
