@@ -960,7 +960,7 @@ import java.util.Set;public class DocumentXmlReader
                     // Only the level named by styleType gets the new start value, and only when
                     // paraSpan is not negative.
                     if (styleType == i && paraSpan > -1) {
-                        newCf.setStartAt(paraSpan);
+                        newCf.setLevel(paraSpan);
                     }
                 }
             }
@@ -1048,7 +1048,7 @@ import java.util.Set;public class DocumentXmlReader
             len--;
         }
         format.setText(this.textBuffer.getText());
-        format.setPositions(pos);
+        format.setData(pos);
     }
 
     private void addHyperlink(String id, String linkType, String barLink, String dataType, String title, String type, String fName, boolean dir, boolean sortBook, boolean ref, String alternate) {
@@ -3262,7 +3262,7 @@ import java.util.Set;public class DocumentXmlReader
                             localShapeObject.setContent(localShapeTextObject);
                         } else {
                             localShapeTextObject = (ShapeTextObject) editor;
-                            localShapeTextObject.setAppType(paramInt);
+                            localShapeTextObject.setComponentType(paramInt);
                             localShapeTextObject.setElementAndState(localComposeElement, null);
                         }
                         // Both offset maps must hold an entry for every anchor name that produces
@@ -4746,7 +4746,7 @@ import java.util.Set;public class DocumentXmlReader
 							ObjectEditor editor = shape.getContent();
 							if((editor != null) && (editor instanceof ShapeTextObject)) {
 								ShapeTextObject soText = (ShapeTextObject)editor;
-								soText.setAppType(appType);
+								soText.setComponentType(appType);
 								soText.setElementAndState(textElement, null);
 							} else {
 								shape.setContent(new ShapeTextObject(textElement, null, context, cellStore, appType));

@@ -625,11 +625,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         emo.text.style2.DocElement root = MUtilities.getEvenHeader(doc, section);
         // The same content goes into the even, odd and first-page headers of the caret's section,
         // each as a separate undo edit.
-        doc.fireUndoableEditUpdate(createHeaderEdit(v, obj, root.getStartOffset(doc)));
+        doc.fireUndoableEditUpdate(insertWatermark(v, obj, root.getStartOffset(doc)));
         root = MUtilities.getOddHeader(doc, section);
-        doc.fireUndoableEditUpdate(createHeaderEdit(v, obj, root.getStartOffset(doc)));
+        doc.fireUndoableEditUpdate(insertWatermark(v, obj, root.getStartOffset(doc)));
         root = MUtilities.getFirstHeader(doc, section);
-        doc.fireUndoableEditUpdate(createHeaderEdit(v, obj, root.getStartOffset(doc)));
+        doc.fireUndoableEditUpdate(insertWatermark(v, obj, root.getStartOffset(doc)));
         this.onIntInput(v, 15);
         // When the paragraph at the old caret offset has changed, the caret is placed again from
         // the saved anchor and focus rather than from the stale offset.
@@ -1378,7 +1378,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         view.commitEdit();
         view.attachView();
         long pstm = dcl.getStartPos();
-        layoutFrame(view, x, y, lineMargin, cellFrame, dcl);
+        resizeTableColumns(view, x, y, lineMargin, cellFrame, dcl);
         view.refreshDocument();
         ClipHandler.refreshRange(view, pstm, false);
         view.fireUndoActionName2(ResourceIds.TABLE_LAYOUT);
@@ -1880,7 +1880,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			ham.setFontColor(sas, vFColor);
 
 			if (singleEditable) {
-				view.getActionManager().applyToObjects(view, selectedObjects, sas, 0);
+				view.getActionManager().applyToRange(view, selectedObjects, sas, 0);
 			} else {
 				setAttributes2(view, p, sas);
 			}
@@ -2056,7 +2056,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			// undo entry.
 			e.commitEdit();
 			e.beginEdit();
-			adjustObjectSpacing(e, fe, c, allow, setpara);
+			moveCellBorder(e, fe, c, allow, setpara);
 			
 			e.endEdit();
 
@@ -2312,7 +2312,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		EditOps.applyNamedStyle(d, s, d.getUndoManager(), UndoNames.INSERT_TEXT);
 		d.endEdit();
 
-		d.getActionManager().notifyChange(d, 15);
+		d.getActionManager().onIntInput(d, 15);
 		d.getWpControl().fireStateChanged();
 	}
 
@@ -2443,12 +2443,14 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	}
 
 	/**
+	 * Replaces the found text src by type (action ids 63 and 64); the flags are findText's plus
+	 * the replace bit.
 	 * @param d
-	 * @param editMode
-	 * @param isHyper
-	 * @param src
-	 * @param type
-	 * @param isLock
+	 * @param editMode whole words, as findText's doWords
+	 * @param isHyper match case
+	 * @param src the text to find
+	 * @param type the replacement
+	 * @param isLock every match of the area, not only the selected one
 	 */
 	public void insertFieldCode(WpEditView d, boolean editMode, boolean isHyper,
 			String src, String type, boolean isLock) {
@@ -2468,16 +2470,17 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			vita = 545390592;
 		}
 
-		// Bit value 4 is set for a hyperlink field and cleared otherwise, so the base value never
-		// decides it.
+		// Bit value 4 follows matchCase (isHyper), as in findText, so the base value never decides
+		// it.
 		if (isHyper) {
 			vita = vita | 4;
 		} else {
 			vita = vita & (~4);
 		}
 
-		((FieldHandler) d.getDocument().getHandler(24))
-				.insertField(vita, src,
+		// Handler 24 is the find engine (as in findText), which does the replacing.
+		((FindReplacer) d.getDocument().getHandler(24))
+				.startReplace(vita, src,
 						new AttributeArraySet(),
 						new AttributeArraySet(),
 						type,
@@ -2526,14 +2529,14 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 	public void applyToRanges(WpEditView wpview, long[] ranges) {
 		// Defaults to true, false, true for the remaining flags.
-		applyToRanges(wpview, ranges, true, false, true);
+		applyIndent(wpview, ranges, true, false, true);
 	}
 
 	@Override
 	public void applyToRanges(WpEditView wpview, long[] ranges,
 			boolean isShowReviewing) {
 		// The last two flags both default to false.
-		applyToRanges(wpview, ranges, isShowReviewing, false, false);
+		applyIndent(wpview, ranges, isShowReviewing, false, false);
 	}
 
 	@Override
@@ -3455,7 +3458,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				attributeStyleManager.setParaLineSpaceType(attrs, 5);
 				attributeStyleManager.setParaLineSpaceValue(attrs, lineSpacing);
 			}
-			applyAttrsToSelection(editor, editor.getSelectionArray(), attrs);
+			setAttributes2(editor, editor.getSelectionArray(), attrs);
 			editor.fireUndoActionName2(ResourceIds.LINE_SPACING);
 			onIntInput(editor, 15);
 		}
@@ -3986,7 +3989,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			attributeStyleManager.setAsiaName(attrs2, fontName);
 			attributeStyleManager.setLatinName(attrs2, fontName);
 			attributeStyleManager.setFarEastScript(attrs2, true);
-			applyAttrsToRanges(editor, selectionArray, attrs2);
+			setAttributes2(editor, selectionArray, attrs2);
 			editor.fireUndoActionName2(ResourceIds.FONT_NAME);
 			EditHelper.markDirty(editor);
 			if (selectionArray != null
@@ -4470,11 +4473,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             FieldHandler fieldHandler = (FieldHandler) doc.getHandler(4);
             // The field's end offset is read back from the document, and each following insertion
             // continues from there.
-            eo = fieldHandler.insertFieldWithAttrs(so, 55, "Page", set.copy()).getEndPosition(doc);
+            eo = fieldHandler.insertFieldWithAttrs(so, 55, "Page", set.copy()).getEndPosition();
             if (type == 1 || type == 3) {
                 doc.insertString(eo, "/", set);
                 eo += "/".length();
-                eo = fieldHandler.insertFieldWithAttrs(eo, 98, "NumPages", set.copy()).getEndPosition(doc);
+                eo = fieldHandler.insertFieldWithAttrs(eo, 98, "NumPages", set.copy()).getEndPosition();
             }
             if (type == 2) {
                 prefix = " " + (editView.getResources().getString(R.string.a0000_PAGE));
@@ -4518,7 +4521,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         asm.setBoldComplexText(set, bold);
         editView.commitEdit();
         if (canHandle(editView, 1023) == true) {
-            applyAttributes(editView, editView.getSelectionArray(), set);
+            setAttributes2(editView, editView.getSelectionArray(), set);
 
             editView.fireUndoActionName2(ResourceIds.BOLD);
             EditHelper.notifyChanged(editView);
@@ -4551,7 +4554,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         asm.setItalic(set, italic);
         asm.setItalicComplexText(set, italic);
         if (canHandle(editView, 1023) == true) {
-            applyAttributes(editView, editView.getSelectionArray(), set);
+            setAttributes2(editView, editView.getSelectionArray(), set);
 
             editView.fireUndoActionName2(ResourceIds.ITALIC);
             EditHelper.notifyChanged(editView);
@@ -4583,7 +4586,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         editView.commitEdit();
 
         if (canHandle(editView, 1023) == true) {
-            applyAttributes(editView, editView.getSelectionArray(), set);
+            setAttributes2(editView, editView.getSelectionArray(), set);
 
             editView.fireUndoActionName2(ResourceIds.STRIKETHROUGH);
             EditHelper.notifyChanged(editView);
@@ -4809,7 +4812,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             int s = b ? 2 : 0;
             d.getDocument().getAttributeStyleManager().setUnderlineType(i, s);
             long[] array = d.getSelectionArray();
-            applyAttributes(d, array, i);
+            setAttributes2(d, array, i);
             d.fireUndoActionName2(ResourceIds.UNDERLINE);
             // Without a selection onIntInput gets 4, otherwise 15.
             onIntInput(d, array == null ? 4 : 15);

@@ -142,7 +142,7 @@ public class BulletUtils {
 		DocumentModel model = view.getDocument();
 		if(WPEditUtil.hasDocAux52(model)
 				&& !EditOps.isObjectFocus(GeometryUtil.getFocusType(view.getActionManager()
-						.getFocusManager(view).getSelectedObjects(2)))) {
+						.getMediator(view).getSelectedObjects(2)))) {
 			long[] ranges = view.getSelectionArray2();
 			para = model.getParagraph(ranges[2]);
 			int siLevel = para == null ? -1 : model.getAttributeStyleManager().getShowBNIndex(para);
@@ -587,7 +587,7 @@ public class BulletUtils {
 		if(formatcol.getBits() != 0 || formatcol.isBitFlag()) {
 			return null;
 		}
-		float firstTabValue = formatcol.getTabPosition();
+		float firstTabValue = formatcol.getIndentRight();
 
 		float[] deleteTabset = mgr.getDeletedTabset(para);
 		boolean isInDeletedTabset = false;
