@@ -918,7 +918,7 @@ public class BulletHelper {
 				if (su == 0) {
 					BulletListHandler.applyBulletToSelection(selid);
 					selid.refreshDocument();
-					selid.createDocument(ResourceIds.ID_FILE_SAVED);
+					selid.fireUndoActionName2(ResourceIds.ID_FILE_SAVED);
 					editor.onIntInput(selid, 15);
 					return;
 				}
@@ -991,7 +991,7 @@ public class BulletHelper {
 				}
 
 				selid.refreshDocument();
-				selid.createDocument(ResourceIds.ID_FILE_SAVED);
+				selid.fireUndoActionName2(ResourceIds.ID_FILE_SAVED);
 				editor.onIntInput(selid, 15);
 			}
 		}

@@ -278,7 +278,7 @@ public class SelectionOverlay {
     public void refreshSelectionRect() {
         long[] ranges = view.getCaret().getRanges();
         if (ranges == null || ranges.length < 2) {
-            long pos = view.getCaret().getStartOffset();
+            long pos = view.getCaret().getSelectionStart();
             ParagraphLayout2 cell = HitTester.findLeafAtOffset(activeElement, pos, false);
             if (cell != null) {
                 cellToRect(cell, selectionBounds);
@@ -706,7 +706,7 @@ public class SelectionOverlay {
         if (activeObject == null || activeObject != table) {
             activeObject = table;
             if (activeObject == null) {
-                activeObject = TableFinder.findTableAt(view.getCaret().getStartOffset(), view.getDocument());
+                activeObject = TableFinder.findTableAt(view.getCaret().getSelectionStart(), view.getDocument());
             }
         }
         if (activeObject != null) {
@@ -724,7 +724,7 @@ public class SelectionOverlay {
             handlesVisible = true;
             // The caret rectangle is in screen pixels; dividing by scale gives the document units
             // that positionHandle expects.
-            Rectangle caret = view.getCaretRect(pos, false);
+            Rectangle caret = view.modelToView(pos, false);
             ParagraphView element = HitTester.findTableForRange(activeObject, view);
             if (element == null) return;
             // Must run before the draw calls because it updates startHandle, endHandle and
@@ -1026,11 +1026,11 @@ public class SelectionOverlay {
         view.getHighlighter().clear();
         // The caret moves to the first offset while adjusting is set. The ranges are applied only
         // after adjusting is cleared.
-        view.getCaret().setAdjusting(true);
-        view.getCaret().moveTo(ranges[0], false, false, false, false);
+        view.getCaret().setFocused(true);
+        view.getCaret().setFlags(ranges[0], false, false, false, false);
         setEditing(true);
         setLastCell(ranges[0]);
-        view.getCaret().setAdjusting(false);
+        view.getCaret().setFocused(false);
         view.getCaret().setRanges(ranges, fillType);
         view.postInvalidate();
         // Runs last so the action sees the new caret ranges.

@@ -906,7 +906,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     editor.getCaret().setSelecting(true);
                     editor.getCaret().setDot(start);
                     editor.getCaret().setSelecting(false);
-                    editor.getCaret().moveDot(end);
+                    editor.getCaret().selectDotTo(end);
                     ret = true;
                 }
             }
@@ -1283,7 +1283,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 }
                 // The strip is 2 wide, centred on the line's start x, and covers the full view
                 // height.
-                editor.invalidateArea((int) movePointOffset - 1, 0, 2, editor.getHeight());
+                editor.invalidateRegion((int) movePointOffset - 1, 0, 2, editor.getHeight());
                 break;
             }
             case 23:
@@ -1711,7 +1711,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                 editor.endEdit();
                                 long start = activeTable.getStartPos();
                                 EditOps.scrollToOffset(editor, start, false);
-                                editor.setEditName(ResourceIds.TABLE_MOVE);
+                                editor.fireUndoActionName2(ResourceIds.TABLE_MOVE);
                                 editor.getActionManager().updateStates(editor, 15);
                             }
                             break;

@@ -624,7 +624,7 @@ public class ObjectEditUtils {
         if (item.getType() == 2) {
             PasteHelper.updateFieldText(view,
                     view.getDocument(), offset, view
-                            .getCaret().getPosition(), model.getRuler() == 0
+                            .getCaret().getDot(), model.getRuler() == 0
                             ? model.getCurrentPage()
                             : (model.getRuler() == 9 ? model
                             .getNotesPage() : model.getCurrentMaster()));

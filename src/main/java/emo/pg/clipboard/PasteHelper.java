@@ -303,7 +303,7 @@ public final class PasteHelper {
                 }
             }
             if (editor != null) {
-                editor.getCaret().setPosition(newEndPos);
+                editor.getCaret().setLongValue(newEndPos);
             }
             diff = newEndPos - endPos;
         } else {
@@ -1603,7 +1603,7 @@ public final class PasteHelper {
                 ranges[i] = prevRanges[i + 2];
             }
         } else {
-            ranges = new long[]{textView.getCaret().getPosition(), textView.getCaret().getPosition()};
+            ranges = new long[]{textView.getCaret().getDot(), textView.getCaret().getDot()};
         }
         textView.getDocument();
         ClipboardPaster.instance.pasteUnicode(textView, clipData, ranges);
@@ -2140,7 +2140,7 @@ public final class PasteHelper {
         long activePos = textView.getSelectionStart();
         ClipboardPaster.instance.paste(textView, clipData, null);
         if (clipData.getTarget() == 2) {
-            updateFieldText(textView, textView.getDocument(), activePos, textView.getCaret().getPosition(),
+            updateFieldText(textView, textView.getDocument(), activePos, textView.getCaret().getDot(),
                     pModel.getRuler() == 0 ? pModel.getCurrentPage()
                             : pModel.getRuler() == 9 ? pModel.getNotesPage() : pModel.getCurrentMaster());
         }

@@ -153,11 +153,11 @@ public final class DocumentUndoManager extends CompoundUndoManager {
 				long end = wpe.getDocument().getLength(0);
 				// A selection past the shortened document moves the caret to the last position.
 				if (start >= end || wpe.getSelectionEnd() > end) {
-					wpe.getCaret().moveTo(end - 1);
+					wpe.getCaret().setLongValue(end - 1);
 				}
 
 				if (model.getPageCountValue() == 0)
-					wpe.getCaret().moveTo(0);
+					wpe.getCaret().setLongValue(0);
 			}
 			wpe.getInputAttrManager().refresh();
 		} else {

@@ -4780,7 +4780,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             if (editor instanceof CellEditor) {
                 // Only one text view stays active; a different earlier one is released first.
                 if (activeTextView != null && activeTextView != view) {
-                    activeTextView.release();
+                    activeTextView.dispose();
                 }
                 activeTextView = (WpEditView) view;
                 isTextEditor = true;
@@ -6104,7 +6104,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		if (textEditView != null) {
 			ChangeSource editor = EditorCache.getEditor(CellEditor.class);
 			if (editor == null || editor != null && editor.getView() != textEditView) {
-				textEditView.release();
+				textEditView.dispose();
 			}
 		}
 		textEditView = null;

@@ -182,6 +182,20 @@ public interface EditorState {
 
     long getMark();
 
+    /**
+     * The start of the selection: the lower of the dot and the mark.
+     */
+    default long getSelectionStart() {
+        return Math.min(getDot(), getMark());
+    }
+
+    /**
+     * The end of the selection: the higher of the dot and the mark.
+     */
+    default long getSelectionEnd() {
+        return Math.max(getDot(), getMark());
+    }
+
     long getDot();
 
     long getCurrentPosition();

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.widget.AbsoluteLayout;
 
 import com.android.java.awt.Color;
+import com.android.java.awt.Dimension;
+import com.android.java.awt.Insets;
 import com.android.java.awt.Point;
 import com.android.java.awt.Rectangle;
 
@@ -14,9 +16,12 @@ import emo.editor.selection.OverlayHost;
 import emo.editor.selection.SelectionOverlay;
 import emo.main.MainTool;
 import emo.text.style2.AttributeArraySet;
+import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.TextAttributes;
 import emo.text.style2.UndoableEditor;
+import emo.sheet.undo.CompoundEdit;
+import emo.sheet.undo.UndoableEdit;
 import emo.wp.action.AttrResolver;
 import emo.wp.action.BaseMouseHandler;
 import emo.wp.action.DeleteAction;
@@ -80,6 +85,7 @@ public class WpEditView extends AbsoluteLayout {
     private boolean mutilPointZoom;
     private boolean shapeMouseFlag;
     private boolean closed;
+    private boolean hfEditing;
     private int writeFlag;
     private int showAllMark;
     private int showTabMark;
@@ -309,9 +315,87 @@ public class WpEditView extends AbsoluteLayout {
      * Closes the edits collected since the last step into one undo step with this name.
      */
     public void fireUndoActionName2(String name) {
+        editDepth = 0;
         UndoableEditor undo = getUndoManager();
         if (undo != null)
             undo.fireUndoActionName(name);
+    }
+
+    /**
+     * Nesting depth of startEdit: the edits fired between the outermost startEdit and its endEdit
+     * are collected in one compound edit of the undo manager.
+     */
+    private int editDepth;
+
+    /**
+     * Opens an edit: the document's undo manager collects the edits fired from now on in one
+     * compound edit (a new one, unless one is still collecting), which fireUndoActionName2 or
+     * endEdit(name) closes into one named undo step.
+     */
+    public void startEdit() {
+        editDepth++;
+        UndoableEditor undo = getUndoManager();
+        if (undo != null && !isCollecting(undo.getActiveUndoEdit()))
+            undo.initActiveEdit(new CompoundEdit());
+    }
+
+    private static boolean isCollecting(UndoableEdit edit) {
+        return edit instanceof CompoundEdit && ((CompoundEdit) edit).isInProgress();
+    }
+
+    /**
+     * Closes the edit that the matching startEdit opened: once the outermost one ends, no more
+     * edits join the collected step.
+     */
+    public void endEdit() {
+        if (editDepth > 0 && --editDepth > 0)
+            return;
+        UndoableEditor undo = getUndoManager();
+        UndoableEdit active = undo == null ? null : undo.getActiveUndoEdit();
+        if (isCollecting(active))
+            ((CompoundEdit) active).end();
+    }
+
+    /**
+     * Closes the edit and, at the outermost level, makes what it collected one undo step with this
+     * name.
+     */
+    public void endEdit(String name) {
+        endEdit();
+        if (editDepth == 0)
+            fireUndoActionName2(name);
+    }
+
+    /**
+     * Adds one edit that was made outside a startEdit bracket as its own undo step with this name.
+     */
+    public void addUndoableEdit(UndoableEdit edit, String name) {
+        UndoableEditor undo = getUndoManager();
+        if (undo == null || edit == null)
+            return;
+        CompoundEdit step;
+        if (edit instanceof CompoundEdit) {
+            step = (CompoundEdit) edit;
+        } else {
+            step = new CompoundEdit();
+            step.addEdit(edit);
+        }
+        undo.fireUndoEdit(step, name);
+    }
+
+    /**
+     * Whether removing length characters at offset is refused (1) by the edit checks (protection,
+     * notes, fields, locked text boxes, tracked tables) or allowed (0).
+     */
+    public int checkRemove(long offset, long length) {
+        return checkManager == null ? 0 : checkManager.checkEditCode(offset, length, 0);
+    }
+
+    /**
+     * Whether the range may be edited: the edit checks pass and the range lies inside its edit area.
+     */
+    public boolean checkRangeForEdit(long offset, long length) {
+        return checkManager == null || checkManager.canEdit(offset, length, 0);
     }
 
     public TextAttributes getInputAttributes() {
@@ -330,6 +414,55 @@ public class WpEditView extends AbsoluteLayout {
             return null;
         long end = document.getAreaEndOffset(0L);
         return document.getTextString(0L, end);
+    }
+
+    /**
+     * length characters of the document from offset.
+     */
+    public String getTextString(long offset, long length) {
+        return document == null ? null : document.getTextString(offset, length);
+    }
+
+    /**
+     * The selected text, or "" when only the caret is there.
+     */
+    public String getSelectedText() {
+        long start = getSelectionStart();
+        long end = getSelectionEnd();
+        return document == null || end <= start ? "" : document.getTextString(start, end - start);
+    }
+
+    /**
+     * The attributes of the character (leaf) at offset.
+     */
+    public TextAttributes getLeafAttrs(long offset) {
+        DocElement leaf = document == null ? null : document.getLeaf(offset);
+        return leaf == null ? null : leaf.getAttributes();
+    }
+
+    /**
+     * Inserts text with these attributes at offset; the offset where it went in.
+     */
+    public long insertTextAt(long offset, String text, TextAttributes attributes) {
+        return document == null ? offset : document.insertString(offset, text, attributes);
+    }
+
+    /**
+     * Replaces the text from start to end with text in these attributes.
+     */
+    public void replaceText(String text, long start, long end, TextAttributes attributes) {
+        if (document != null)
+            document.replace(start, end - start, text, attributes);
+    }
+
+    /**
+     * Removes length characters at offset and puts the caret there.
+     */
+    public void removeRange(long offset, long length) {
+        if (document == null || length <= 0)
+            return;
+        document.remove(offset, length);
+        select(offset, offset);
     }
 
     // layout and painting
@@ -468,6 +601,73 @@ public class WpEditView extends AbsoluteLayout {
      */
     public Rectangle getVisibleRect() {
         return new Rectangle(getScrollX(), getScrollY(), getWidth(), getHeight());
+    }
+
+    /**
+     * Sets r to the part of the document that the view shows (getVisibleRect).
+     */
+    public void computeVisibleRect(Rectangle r) {
+        if (r != null)
+            r.setBounds(getVisibleRect());
+    }
+
+    /**
+     * The view's paddings, the margins the layout leaves around the text.
+     */
+    public Insets getInsets() {
+        return new Insets(getPaddingTop(), getPaddingLeft(), getPaddingBottom(), getPaddingRight());
+    }
+
+    public Dimension getSize() {
+        return new Dimension(getWidth(), getHeight());
+    }
+
+    /**
+     * The bounds of the view's parent (its own when it has none), at the origin.
+     */
+    public Rectangle getParentBounds() {
+        android.view.ViewParent parent = getParent();
+        if (parent instanceof android.view.View) {
+            android.view.View p = (android.view.View) parent;
+            return new Rectangle(0, 0, p.getWidth(), p.getHeight());
+        }
+        return new Rectangle(0, 0, getWidth(), getHeight());
+    }
+
+    /**
+     * Scrolls by dx, dy pixels.
+     */
+    public void scrollByDelta(int dx, int dy) {
+        scrollBy(dx, dy);
+    }
+
+    /**
+     * Scrolls so that the view point (x, y) is shown.
+     */
+    public void ensureVisible(int x, int y) {
+        ensureRectVisible(new Rectangle(x, y, 1, 1));
+    }
+
+    /**
+     * Repaints the view without laying it out again.
+     */
+    public void repaintView() {
+        postInvalidate();
+    }
+
+    /**
+     * The caret rectangle of the offset in view coordinates (before: the end of the previous
+     * character), or null when the offset is not laid out.
+     */
+    public Rectangle modelToView(long offset, boolean before) {
+        return ui == null ? null : ui.getRectangle(offset, before);
+    }
+
+    /**
+     * Whether the offset is laid out, so that modelToView gives its place.
+     */
+    public boolean isOffsetLaidOut(long offset, boolean before) {
+        return modelToView(offset, before) != null;
     }
 
     public Color getBackgroundColor() {
@@ -921,6 +1121,15 @@ public class WpEditView extends AbsoluteLayout {
     }
 
     /** The size of a character of normal text (the caret and word-size measures). */
+    /**
+     * Keeps the size of the laid-out text (width, height in layout units), which getWordWidth and
+     * getWordHeight give.
+     */
+    public void setWordSizeFloat(float width, float height) {
+        normalTextWidth = (int) Math.ceil(width);
+        normalTextHeight = (int) Math.ceil(height);
+    }
+
     public void setNormalTextWidth(int width) {
         normalTextWidth = width;
     }
@@ -943,6 +1152,27 @@ public class WpEditView extends AbsoluteLayout {
 
     public Point getEditingPoint() {
         return editingPoint;
+    }
+
+    /**
+     * Whether the headers and footers are being edited (entered by a double click on them,
+     * handleFocusGain).
+     */
+    public boolean getHFEditing() {
+        return hfEditing;
+    }
+
+    /**
+     * Enters (editHeaderFooter) or leaves the editing of headers and footers after a tap at point;
+     * header tells whether the tap hit the header area (else the footer). The view is painted again
+     * when the mode changes: the layout's body reads the mode on each draw (OffsetView).
+     */
+    public void handleFocusGain(boolean editHeaderFooter, Point point, boolean header) {
+        editingPoint = point;
+        if (hfEditing != editHeaderFooter) {
+            hfEditing = editHeaderFooter;
+            refreshView();
+        }
     }
 
     public boolean isViewComment() {

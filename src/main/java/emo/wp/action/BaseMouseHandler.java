@@ -616,7 +616,7 @@ public class BaseMouseHandler {
     		if(isTextArea && hasShape && !editor.isMoving() && !editor.getMediator().getView().isEditing()){
     			editor.updateSelection();
     		}
-    		if(!editor.isInkMarkMode() && !hasShape && editor.hasHighlight()
+    		if(!editor.isInkMarkMode() && !hasShape && editor.hasTextSelection()
     				&& !FormatToggler.isTableSelected(editor, null, editor.getFTState(), true)
     				&& editor.getFTState() != null && !editor.getFTState().isEditing()){
     			editor.getWManager().showMenu(event2, TouchMenu.DEFAULT);
@@ -635,11 +635,11 @@ public class BaseMouseHandler {
     	case MotionEvent.ACTION_MOVE: {
 			
 			if (editor.isMagnifier() && isTextArea) {
-				if(!editor.hasHighlight()){
+				if(!editor.hasTextSelection()){
 					onPress(view, event2);
 				}
 				MagnifierPopup.attach( editor ).moveTo( (int)event.getX(), (int)event.getY() );
-				if(!editor.hasHighlight()) break;
+				if(!editor.hasTextSelection()) break;
 			}
 			SelectionOverlay state = editor.getFTState();
 			int cursorType = state.getHitType();	
@@ -648,7 +648,7 @@ public class BaseMouseHandler {
 				flag = handleCaretTap(view, event2);
 				break;	
 			}
-			if (!editor.hasHighlight() && !editor.isSelectStatus() && !editor.isWriteFlagSet()
+			if (!editor.hasTextSelection() && !editor.isSelectStatus() && !editor.isWriteFlagSet()
 					&& !hasShape && !editor.isInkMarkMode() &&!editor.getMarkRubberMode() && isTextArea 
 					&& !EditOps.isTextBoxOffset(editor.getCaret().getOffset())) break;
 			editor.setSelect(true);
@@ -705,7 +705,7 @@ public class BaseMouseHandler {
 					getController().getState().setDragging(true);
 					if (ProtectUtil.getProtectMode(editor.getDocument()) == 3) {
 						flag = true;
-					} else if (!editor.isShapeDisabled() && (!editor.hasHighlight() || !isTextArea) && handleDrag(event, event2)) {
+					} else if (!editor.isShapeDisabled() && (!editor.hasTextSelection() || !isTextArea) && handleDrag(event, event2)) {
 						flag = true;
 					} else if (handleCaretTap(view, event2)) {
 						flag = true;

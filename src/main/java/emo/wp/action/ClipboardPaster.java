@@ -724,20 +724,20 @@ public class ClipboardPaster {
             }
             if (area == 5764607523034234880L) {
                 if (document.getContentType() == 11 || document.getContentType() == 7) {
-                    editView.getCaret().setPosition(nextOffset);
+                    editView.getCaret().setLongValue(nextOffset);
                 }
                 else {
                     ShapeObject shape = WPShapeUtil.getTextBoxByOffset(document, nextOffset);
                     if (shape != null) {
                         ShapeTextObject eo = (ShapeTextObject)shape.getContent();
                         if ((eo != null && eo.isEditing()) || (editView.getMediator().getView().isEditing() && NodeChain.isChainShape(shape))) {
-                            editView.getCaret().setPosition(nextOffset);
+                            editView.getCaret().setLongValue(nextOffset);
                         }
                     }
                 }
             }
             else {
-                editView.getCaret().setPosition(nextOffset);
+                editView.getCaret().setLongValue(nextOffset);
             }
             nextOffset = -1;
         }
@@ -750,13 +750,13 @@ public class ClipboardPaster {
             if (editors != null) {
                 for (int i = 0; i < editors.length; ++i) {
                     if (editors[i] != editView) {
-                        editors[i].getCaret().setPosition(savedSelection[0]);
-                        editors[i].getCaret().setSelection(savedSelection, 0);
+                        editors[i].getCaret().setLongValue(savedSelection[0]);
+                        editors[i].getCaret().setLongArrayAt(savedSelection, 0);
                     }
                 }
             }
-            editView.getCaret().setPosition(savedSelection[0]);
-            editView.getCaret().setSelection(savedSelection, 0);
+            editView.getCaret().setLongValue(savedSelection[0]);
+            editView.getCaret().setLongArrayAt(savedSelection, 0);
             savedSelection = null;
         }
         if (isObjectPaste) {
@@ -863,7 +863,7 @@ public class ClipboardPaster {
         if (editView != null) {
             editView.refreshDocument();
             if (anchorOffset >= 0) {
-                final long offset = editView.getCaret().getPosition();
+                final long offset = editView.getCaret().getDot();
                 anchorOffset = FormatToggler.getRowEndOffset(editView, anchorOffset);
                 EditOps.moveCaretRange(editView, offset, anchorOffset, anchorOffset, false);
             }
@@ -1617,7 +1617,7 @@ public class ClipboardPaster {
         DocumentModel doc = view.getDocument();
         positionToken = 0;
         if (isLocked) {
-            positionToken = ((WPDocument) doc).getPM2().addPosition(view.getCaret().getPosition(), false);
+            positionToken = ((WPDocument) doc).getPM2().addPosition(view.getCaret().getDot(), false);
         }
         WPShapeMediator sm = view.getMediator();
         if (sm != null) {
@@ -1655,7 +1655,7 @@ public class ClipboardPaster {
                 ranges[i] = selection[i + 2];
             }
         } else {
-            ranges = new long[]{view.getCaret().getPosition(), view.getCaret().getPosition()};
+            ranges = new long[]{view.getCaret().getDot(), view.getCaret().getDot()};
         }
         if (ranges.length == 2 && ranges[0] == ranges[1] && CellMerge.isInTable(ranges[0], doc)) {
             ranges = new long[]{ranges[0] + 1L, ranges[1] + 1L};

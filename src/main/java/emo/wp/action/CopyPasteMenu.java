@@ -107,8 +107,8 @@ public class CopyPasteMenu implements View.OnClickListener {
 	public boolean handleHyperlinkTouch(MotionEvent e) {
 		HyperlinkFunction hdl = (HyperlinkFunction) editor.getDocument()
 				.getHandler(18);
-		long selBeg = editor.getCaret().getStartOffset();
-		long selEnd = editor.getCaret().getEndOffset();
+		long selBeg = editor.getCaret().getSelectionStart();
+		long selEnd = editor.getCaret().getSelectionEnd();
 		long linkOffset = hdl.getLinkStart(selBeg, selEnd);
 		if (linkOffset >= 0) {
 			DocElement elem = editor.getDocument().getLeaf(linkOffset);
@@ -127,8 +127,8 @@ public class CopyPasteMenu implements View.OnClickListener {
 	public boolean handleHyperlinkAtCaret(WpEditView ctl) {
 		HyperlinkFunction hdl = (HyperlinkFunction) ctl.getDocument()
 				.getHandler(18);
-		long offset = ctl.getCaret().getStartOffset();
-		long selEnd = ctl.getCaret().getEndOffset();
+		long offset = ctl.getCaret().getSelectionStart();
+		long selEnd = ctl.getCaret().getSelectionEnd();
 		long linkOffset = hdl.getLinkStart(offset, selEnd);
 		long linkEnd = hdl.getLinkEnd(offset, selEnd, linkOffset);
 		return openHyperlinkRange(ctl, linkOffset, linkEnd);
@@ -433,8 +433,8 @@ public class CopyPasteMenu implements View.OnClickListener {
 		} else if (mode == 12) {
 			HyperlinkFunction hdl = (HyperlinkFunction) editor.getDocument()
 					.getHandler(18);
-			long beg = editor.getCaret().getStartOffset();
-			long end = editor.getCaret().getEndOffset();
+			long beg = editor.getCaret().getSelectionStart();
+			long end = editor.getCaret().getSelectionEnd();
 			long linkOffset = hdl.getLinkStart(beg, end);
 			if (linkOffset >= 0) {
 				DocElement elem = editor.getDocument().getLeaf(linkOffset);

@@ -615,7 +615,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         // The caret paragraph and the anchor and focus are captured before any edit, because the
         // header inserts below can move the text under the caret.
         emo.text.style2.DocumentModel doc = v.getDocument();
-        long caret = v.getCaret().getPosition();
+        long caret = v.getCaret().getDot();
         int begin = v.getCaret().getAnchor();
         int focus = v.getCaret().getFocus();
         emo.text.style2.DocElement para = doc.getParagraph(caret);
@@ -634,7 +634,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         // When the paragraph at the old caret offset has changed, the caret is placed again from
         // the saved anchor and focus rather than from the stale offset.
         if (para != doc.getParagraph(caret)) {
-            caret = v.offsetAtPixel(begin, focus);
+            caret = v.pointToOffset(begin, focus);
             v.getCaret().setOffset(caret);
         }
         AttrStyleManager mgr = doc.getAttributeStyleManager();
@@ -1294,7 +1294,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         } else {
             pt = shv2.getStartPosition();
         }
-        view.getCaret().moveTo(pt, false);
+        view.getCaret().moveDotAnchored(pt, false);
         view.getCaret().setVisible(true);
         if (ps == pt)
             FormatToggler.updateSelectionToggle(view, shv2.getEndPosition(), ps, false);
@@ -2055,7 +2055,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			// Pending input is committed before the edit opens, so it falls outside this edit's
 			// undo entry.
 			e.commitEdit();
-			e.beginEdit();
+			e.startEdit();
 			adjustObjectSpacing(e, fe, c, allow, setpara);
 			
 			e.endEdit();
@@ -2071,7 +2071,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 		if (canHandle(e, 1023)) {
 			e.commitEdit();
-			e.beginEdit();
+			e.startEdit();
 			TableOps.scale(scale, b);
 			e.endEdit();
 
@@ -2093,7 +2093,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			final SheetView b, final CellSpan[] p, float c, boolean allow, boolean setpara, boolean recoveryScale) {
 		if (canHandle(e, 1023)) {
 			e.commitEdit();
-			e.beginEdit();
+			e.startEdit();
 
 			if (allow) {
 				// With allow set, auto-fit is switched off before rescaling and stays off.
@@ -2154,7 +2154,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					// columns this picks the index handed to setSelections.
 					int index2 = FormatToggler.resolveIndex(start > end ? 0 : 1,
 							b.getCellAtPos(end, doc).getGrid().getStartColumn(), startColumn);
-					e.getCaret().setSelections(bts, index2);
+					e.getCaret().setLongArrayAt(bts, index2);
 				}
 
 				e.fireUndoActionName2(UndoNames.TABLE_FORMAT);
@@ -2173,7 +2173,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	public void setBookmark(WpEditView view, BookMarkInfo info) {
 		boolean isAllObject = false;
 		if (canHandle(view, 1023)) {
-			view.beginEdit();
+			view.startEdit();
 			view.commitEdit();
 			DocumentModel doc = view.getDocument();
 
@@ -2307,7 +2307,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	 */
 	public void insertTextRun(WpEditView d, String s) {
 
-		d.beginEdit();
+		d.startEdit();
 
 		EditOps.applyNamedStyle(d, s, d.getUndoManager(), UndoNames.INSERT_TEXT);
 		d.endEdit();
@@ -2456,7 +2456,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		if (src == null || src.length() <= 0) {
 			return;
 		}
-		d.beginEdit();
+		d.startEdit();
 		d.commitEdit();
 
 		int vita;
@@ -2500,7 +2500,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		SheetView pe;
 		// Nothing changes unless the ranges fall in a table.
 		if ((pe = TableOps.findTable(doc, ranges)) != null) {
-			d.beginEdit();
+			d.startEdit();
 			d.commitEdit();
 			TableAttributes attrs = pe.getSheetModel();
 			// marginArray needs at least four entries, in the order top, bottom, left, right. A
@@ -3618,10 +3618,10 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 									.getEndOffset();
 					FormatToggler.setCellSelection(handler, false);
 					handler.refreshDocument();
-					handler.getCaret().setAdjusting(true);
-					handler.getCaret().moveTo(start, false);
-					handler.getCaret().setAdjusting(false);
-					handler.getCaret().setSelection(new long[] { start, end }, 0);
+					handler.getCaret().setFocused(true);
+					handler.getCaret().moveDotAnchored(start, false);
+					handler.getCaret().setFocused(false);
+					handler.getCaret().setLongArrayAt(new long[] { start, end }, 0);
 					handler.fireEvent(above ? ResourceIds.INSERT_ROWS_ABOVE
 							: ResourceIds.INSERT_ROWS_BELOW);
 					onIntInput(handler, 15);
@@ -4045,10 +4045,10 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					: ResourceIds.INSERT_COLUMNS_RIGHT;
 			FormatToggler.setCellSelection(view, false);
 			view.refreshDocument();
-			view.getCaret().setAdjusting(true);
-			view.getCaret().moveTo(rrange[0], false);
-			view.getCaret().setAdjusting(false);
-			view.getCaret().setRanges(rrange);
+			view.getCaret().setFocused(true);
+			view.getCaret().moveDotAnchored(rrange[0], false);
+			view.getCaret().setFocused(false);
+			view.getCaret().setLongArray(rrange);
 			view.fireUndoActionName2(eventname);
 			onIntInput(view, 15);
 		}
@@ -4534,7 +4534,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
     public void setItalic(WpEditView editView, boolean italic) {
         editView.commitEdit();
         // 重绘光标手柄所在区域
-        editView.invalidateRectangle2(((WPCaret) editView.getCaret()).getHandleBounds());
+        editView.repaintArea(((WPCaret) editView.getCaret()).getHandleBounds());
         DocumentModel doc = editView.getDocument();
         AttrStyleManager asm = doc.getAttributeStyleManager();
         AttributeArraySet set;

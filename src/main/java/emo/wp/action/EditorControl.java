@@ -359,7 +359,7 @@ public class EditorControl implements IControl {
 					}
 					ParaIndentUtil.restoreLayout(editorView, zoom, pageclip);
 					editorView.getFTState().reset();
-					long anOff = editorView.getCaret().getPosition();
+					long anOff = editorView.getCaret().getDot();
 					FormatToggler.updateSelectionToggle(editorView, anOff + 1, anOff, false);
 				} finally {
 					if (rclayout != null)
@@ -903,7 +903,7 @@ public class EditorControl implements IControl {
 				// added after relayout, so the change is recorded once.
 				TextFontCache.setStyleManager((AttrStyleManager) null);
 				EditOps.relayout(editorView);
-				editorView.addUndoEdit("\u4fee\u6539\u6837\u5f0f");
+				editorView.fireUndoActionName2("\u4fee\u6539\u6837\u5f0f");
 				editorView.getActionManager().notifyChange(editorView, 4);
 				break;
 			}
@@ -1020,7 +1020,7 @@ public class EditorControl implements IControl {
 	public void dispose() {
 		// View and document are released first. Then the static caches are cleared, and the search
 		// results are dropped last.
-		editorView.release();
+		editorView.dispose();
 		document.dispose();
 		editorView = null;
 		document = null;
@@ -1073,7 +1073,7 @@ public class EditorControl implements IControl {
 			returnValue = (int) (editorView.getZoom() * 100.0F);
 			break;
 		case 45:
-			returnValue = TextAttrHelper.getCharacterOption(MainApp.getActiveMediator(), editorView.getCaret().getPosition());
+			returnValue = TextAttrHelper.getCharacterOption(MainApp.getActiveMediator(), editorView.getCaret().getDot());
 			break;
 		case 46:
 			returnValue = TextAttrHelper.getDocumentState(this);

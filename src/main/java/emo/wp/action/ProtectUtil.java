@@ -121,7 +121,7 @@ public class ProtectUtil
 			if (view.getHFEditing())
 				view.getActionManager().switchHeaderFooter(view, false);
 			if (!keepSelection)
-				view.getCaret().setPosition(0L);
+				view.getCaret().setLongValue(0L);
 		}
 		int oldMode = getProtectMode(doc);
 		if (mode != 6)
@@ -143,18 +143,18 @@ public class ProtectUtil
 				if ((shapeOffset != -1L) && (EditOps.getAreaTypeIndex(shapeOffset) == 0))
 				{
 					view.refreshDocument();
-					view.getCaret().setPosition(shapeOffset);
+					view.getCaret().setLongValue(shapeOffset);
 				}
 				else
 				{
 					view.refreshDocument();
-					view.getCaret().setPosition(view.getCaret().getPosition());
+					view.getCaret().setLongValue(view.getCaret().getDot());
 				}
 			}
 			else
 			{
 				view.refreshDocument();
-				view.getCaret().setPosition(view.getCaret().getPosition());
+				view.getCaret().setLongValue(view.getCaret().getDot());
 			}
 		}
 		else if ((mode == 0) || (mode == 6))
@@ -170,7 +170,7 @@ public class ProtectUtil
 				start = text.length() + insertOffset;
 				bookmarkHandler.createProtectBookmark(insertOffset, start);
 				view.refreshDocument();
-				view.getCaret().setPosition(start);
+				view.getCaret().setLongValue(start);
 			}
 			if (mode == 6)
 			{
@@ -180,9 +180,9 @@ public class ProtectUtil
 				long caretOffset = adjustCaretOffset(view, start, true);
 				Bookmark bookmark = bookmarkHandler.getBookmark(caretOffset, 7);
 				if (bookmark != null)
-					view.getCaret().setPosition(bookmark.getStart(doc));
+					view.getCaret().setLongValue(bookmark.getStart(doc));
 				else
-					view.getCaret().setPosition(caretOffset);
+					view.getCaret().setLongValue(caretOffset);
 			}
 			if ((mode != oldMode) && ((((mode == 0) && (oldMode == 6)) || ((mode == 6) && (oldMode == 0)))))
 				bookmarkHandler.changePBPosDirect(mode == 6);

@@ -908,7 +908,7 @@ public class SelectionPainter implements PaintHandler {
 					endPoint = EditHelper.computeEndpoint(areaMode, textDirection, endRect, endBase, endPoint, runpara1);
 
 					if (startPoint == null || endPoint == null) {
-						host.invalidateRectangle(host.getVisibleRect());
+						host.repaintArea(host.getVisibleRect());
 					} else {
 						if (textDirection == 0 || textDirection == 4) {
 							dirtyRect.x = 0;
@@ -927,7 +927,7 @@ public class SelectionPainter implements PaintHandler {
 							dirtyRect.height = host.getHeight();
 						}
 
-						host.invalidateRectangle(dirtyRect);
+						host.repaintArea(dirtyRect);
 					}
 				} else {
 					refreshViewNow();
@@ -1787,7 +1787,7 @@ public class SelectionPainter implements PaintHandler {
 	}
 
 	protected void refreshViewNow() {
-		host.repaintAll();
+		host.repaintView();
 	}
 
 	protected void invalidate() {

@@ -216,7 +216,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             Enumeration<WpEditView> editors = docCache.elements();
 
             while(editors.hasMoreElements()) {
-                editors.nextElement().release();
+                editors.nextElement().dispose();
             }
 
             docCache.clear();
@@ -1306,7 +1306,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             if(docCache.get(key) != null) {
                 WpEditView removed = docCache.remove(Long.valueOf(key));
                 if(removed != null) {
-                    removed.release();
+                    removed.dispose();
                 }
             }
         }
@@ -1649,11 +1649,11 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             EditorState caret = editView.getCaret();
             // Only a caret still at offset 0 is moved to the element start. Lookup failures are
             // ignored.
-            if(caret != null && caret.getPosition() == 0L && this.element != null) {
+            if(caret != null && caret.getDot() == 0L && this.element != null) {
                 try {
                     long startOffset = this.element.getStartOffset(editView.getDocument());
                     caret.setAnchor(startOffset);
-                    caret.setPosition(startOffset);
+                    caret.setLongValue(startOffset);
                     ((WPCaret)caret).updatePosition();
                 } catch (Exception e) {
                 }
@@ -2035,7 +2035,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             ShapeObject current = this.getSolidObject();
             // Shape type 23 repaints later. Others repaint at once.
             if(current != null && current.getShapeType() == 23) {
-                editView.repaintLater();
+                editView.refreshLater();
             } else {
                 editView.repaintView();
             }
@@ -2086,9 +2086,9 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             // In selection mode the caret goes to the start. Otherwise it goes to the end of the
             // text.
             if(editView.isSelectionMode()) {
-                editView.getCaret().moveTo(this.getStartCaretOffset(), false);
+                editView.getCaret().moveDotAnchored(this.getStartCaretOffset(), false);
             } else {
-                editView.getCaret().moveTo(this.getCaretOffset(true));
+                editView.getCaret().setLongValue(this.getCaretOffset(true));
             }
         }
 
@@ -2134,9 +2134,9 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         DocumentModel document = this.getDocumentModel();
         WPDocument.addParaEndOffset(document, this.getOrCreateElement());
         if(this.isEditing()) {
-            editView.beginUpdate();
+            editView.stopViewUpdate();
             document.setParagraphAttributes(this.element.getStartOffset(document), this.element.getLength(document), attributes);
-            editView.endUpdate();
+            editView.resumeViewUpdate();
         } else if(this.editState == null) {
             setAttrsOfParas(document, this.element, attributes);
             this.editState = this.ensureEditState();
@@ -2667,7 +2667,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                     editView.getCaret().setVisible(true);
                 }
 
-                editView.getCaret().moveTo(this.getCaretOffset(true));
+                editView.getCaret().setLongValue(this.getCaretOffset(true));
             }
 
             this.bindView(view, this.getSolidObject());
@@ -2841,9 +2841,9 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         if(this.isEditing()) {
             editView.setFireEventForTB(false);
             if(this.getDirectionFlag() == 1) {
-                editView.getCaret().setAdjusting(true);
+                editView.getCaret().setFocused(true);
                 editView.getCaret().setAnchorFlag(this.getStartCaretOffset(), false);
-                editView.getCaret().setAdjusting(false);
+                editView.getCaret().setFocused(false);
             }
 
             this.applyParaAlign(this.getDirectionFlag());
@@ -3208,14 +3208,14 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         if(!this.isWpType() && checkCaret) {
             EditorState caret = editView.getCaret();
             if(caret != null) {
-                long position = caret.getPosition();
+                long position = caret.getDot();
                 if(this.element != null) {
                     try {
                         long startOffset = this.element.getStartOffset(editView.getDocument());
                         long endOffset = this.element.getEndOffset(editView.getDocument());
                         if(position < startOffset || position > endOffset) {
                             caret.setAnchor(startOffset);
-                            caret.setPosition(startOffset);
+                            caret.setLongValue(startOffset);
                             ((WPCaret)caret).updatePosition();
                         }
                     } catch (Exception e) {
@@ -3902,7 +3902,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             if(caretOffset >= 0L) {
                 EditorState caret = editView.getCaret();
                 caret.setAnchor(caretOffset);
-                caret.setPosition(caretOffset);
+                caret.setLongValue(caretOffset);
                 ((WPCaret)editView.getCaret()).fireCaretUpdate();
                 editView.setSelectTextStatus(false);
             }

@@ -434,7 +434,7 @@ public class ViewCache {
 	 */
 	public static void refreshViews(WpEditView view) {
 		// Every pauseInput here must be matched by relayoutViews, which resumes the same views.
-		view.pauseInput();
+		view.stopViewUpdate();
 		DocumentModel doc = view.getDocument();
 		int size = documents.length;
 		WpEditView other = null;
@@ -442,7 +442,7 @@ public class ViewCache {
 			if (isSynchronized(doc, documents[i])) {
 				other = (WpEditView) views[i];
 				if (view != other && other != null) {
-					other.pauseInput();
+					other.stopViewUpdate();
 				}
 			}
 		}
@@ -452,7 +452,7 @@ public class ViewCache {
 	 * 显示刷新命令完毕，重新启动其他相关View的容器刷新
 	 */
 	public static void relayoutViews(WpEditView view) {
-		view.resumeInput();
+		view.resumeViewUpdate();
 		DocumentModel doc = view.getDocument();
 		int size = documents.length;
 		WpEditView other = null;
@@ -460,7 +460,7 @@ public class ViewCache {
 			if (isSynchronized(doc, documents[i])) {
 				other = (WpEditView) views[i];
 				if (view != other && other != null) {
-					other.resumeInput();
+					other.resumeViewUpdate();
 				}
 			}
 		}

@@ -1400,10 +1400,10 @@ public class WPCaret implements CaretListener, EditorState {
 													(int) realEditRect.getWidth() + 20,
 													(int) realEditRect.getHeight() + 20);
 										} else {
-											view.revalidateView();
+											view.refreshView();
 										}
 									} else {
-										view.revalidateView();
+										view.refreshView();
 									}
 									area = modelToViewRect(position, bias, area);
 									if (area != null) {
@@ -1577,7 +1577,7 @@ public class WPCaret implements CaretListener, EditorState {
 											view.scrollTo((int) visibleX, (int) rectangle.getY() - 80);
 										}
 									} else {
-										view.scrollRectToVisible(inputRect);
+										view.ensureRectVisible(inputRect);
 									}
 								}
 							}
@@ -1624,7 +1624,7 @@ public class WPCaret implements CaretListener, EditorState {
 									frame.scrollTo(scrollX, scrollY - (y + height - clipRect.y - clipRect.height));
 								}
 							}
-							view.revalidateView();
+							view.refreshView();
 							area.recycle();
 						} else {
 							area.recycle();
@@ -1663,7 +1663,7 @@ public class WPCaret implements CaretListener, EditorState {
 				view.getHighlighter().setSuspendPaint(true);
 				view.getHighlighter().flushPaint();
 				view.getHighlighter().setCurrent(false, null, -1);
-				view.revalidateView();
+				view.refreshView();
 			}
 			view.getHighlighter().setHiddenSkipped(false);
 			WPDocument document = (WPDocument) view.getDocument();

@@ -119,12 +119,12 @@ public class WPEditUtil {
                     if (type == 0) {
                         int index1 = shapes[i].getCellIndexD();
                         long offset = view.getDocument().getPosition(index1);
-                        view.getCaret().setPosition(offset);
+                        view.getCaret().setLongValue(offset);
                         break;
                     } else if (type == 1) {
                         int index2 = shapes[i].getCellIndexE();
                         long offset2 = view.getDocument().getPosition(index2);
-                        view.getCaret().setPosition(offset2);
+                        view.getCaret().setLongValue(offset2);
                         break;
                     }
                 }

@@ -179,11 +179,11 @@ implements CaretListener {
                 View view = SheetSelectionState.getEditorView();
                 if (view instanceof WpEditView) {
                     wpEditView = (WpEditView) view;
-                    // The open text editor commits before the selection moves and is given a fresh
-                    // document afterwards.
+                    // The open text editor commits before the selection moves; what it collected
+                    // is closed into one undo step afterwards.
                     wpEditView.commitEdit();
                     nArray = rangeSelector.moveSelectionBy(n3, n2, bl2, SheetSelectionState.canUndo());
-                    wpEditView.createDocument(ResourceIds.DEFAULT_DOCUMENT);
+                    wpEditView.fireUndoActionName2(ResourceIds.DEFAULT_DOCUMENT);
                 } else {
                     nArray = rangeSelector.moveSelectionBy(n3, n2, bl2, SheetSelectionState.canUndo());
                 }
@@ -197,7 +197,7 @@ implements CaretListener {
                     // right after makes every later step pass false.
                     nArray = rangeSelector.moveActiveCell(!SheetSelectionState.isPending(), n3, n2);
                     SheetSelectionState.setPending(true);
-                    wpEditView.createDocument(ResourceIds.DEFAULT_DOCUMENT);
+                    wpEditView.fireUndoActionName2(ResourceIds.DEFAULT_DOCUMENT);
                 } else {
                     nArray = rangeSelector.moveActiveCell(!SheetSelectionState.isPending(), n3, n2);
                     SheetSelectionState.setPending(true);
@@ -340,7 +340,7 @@ implements CaretListener {
                     wpEditView = (WpEditView) view;
                     wpEditView.commitEdit();
                     nArray = sheetView.getSelectRange().moveActiveCell(!SheetSelectionState.isPending(), n11, n12);
-                    wpEditView.createDocument(ResourceIds.DEFAULT_DOCUMENT);
+                    wpEditView.fireUndoActionName2(ResourceIds.DEFAULT_DOCUMENT);
                 } else {
                     nArray = sheetView.getSelectRange().moveActiveCell(!SheetSelectionState.isPending(), n11, n12);
                 }
@@ -352,7 +352,7 @@ implements CaretListener {
                     wpEditView = (WpEditView) view;
                     wpEditView.commitEdit();
                     nArray = sheetView.getSelectRange().moveSelection(n11, n12, bl4);
-                    wpEditView.createDocument(ResourceIds.DEFAULT_DOCUMENT);
+                    wpEditView.fireUndoActionName2(ResourceIds.DEFAULT_DOCUMENT);
                 } else {
                     nArray = sheetView.getSelectRange().moveSelection(n11, n12, bl4);
                 }
@@ -766,7 +766,7 @@ implements CaretListener {
                         wpEditView = (WpEditView) view;
                         wpEditView.commitEdit();
                         rangeSelector.moveActiveCell(!SheetSelectionState.isPending(), 0, n8 - rangeSelector.getAnchorCol());
-                        wpEditView.createDocument(ResourceIds.DEFAULT_DOCUMENT);
+                        wpEditView.fireUndoActionName2(ResourceIds.DEFAULT_DOCUMENT);
                     } else {
                         rangeSelector.moveActiveCell(!SheetSelectionState.isPending(), 0, n8 - rangeSelector.getAnchorCol());
                     }
@@ -780,7 +780,7 @@ implements CaretListener {
                         wpEditView = (WpEditView) view;
                         wpEditView.commitEdit();
                         rangeSelector.selectCell(n7, n8);
-                        wpEditView.createDocument(ResourceIds.DEFAULT_DOCUMENT);
+                        wpEditView.fireUndoActionName2(ResourceIds.DEFAULT_DOCUMENT);
                     } else {
                         rangeSelector.selectCell(n7, n8);
                     }
@@ -793,7 +793,7 @@ implements CaretListener {
                     wpEditView = (WpEditView) view;
                     wpEditView.commitEdit();
                     int[] nArray = rangeSelector.jumpToEdge(0, -1);
-                    wpEditView.createDocument(ResourceIds.DEFAULT_DOCUMENT);
+                    wpEditView.fireUndoActionName2(ResourceIds.DEFAULT_DOCUMENT);
                     sheetView.isEditableCell(sheetView.getActiveRegionViewID(), nArray[0], nArray[1]);
                 } else {
                     int[] nArray = rangeSelector.jumpToEdge(0, -1);
@@ -874,7 +874,7 @@ implements CaretListener {
                         wpEditView = (WpEditView) view;
                         wpEditView.commitEdit();
                         rangeSelector.selectCell(n7, n6);
-                        wpEditView.createDocument(ResourceIds.DEFAULT_DOCUMENT);
+                        wpEditView.fireUndoActionName2(ResourceIds.DEFAULT_DOCUMENT);
                     } else {
                         rangeSelector.selectCell(n7, n6);
                     }
@@ -887,7 +887,7 @@ implements CaretListener {
                     wpEditView.commitEdit();
                     int[] nArray = rangeSelector.jumpToEdge(-1, 0);
                     sheetView.isEditableCell(sheetView.getActiveRegionViewID(), nArray[0], nArray[1]);
-                    wpEditView.createDocument(ResourceIds.DEFAULT_DOCUMENT);
+                    wpEditView.fireUndoActionName2(ResourceIds.DEFAULT_DOCUMENT);
                 } else {
                     int[] nArray = rangeSelector.jumpToEdge(-1, 0);
                     sheetView.isEditableCell(sheetView.getActiveRegionViewID(), nArray[0], nArray[1]);
@@ -973,7 +973,7 @@ implements CaretListener {
                         wpEditView = (WpEditView) view;
                         wpEditView.commitEdit();
                         rangeSelector.moveActiveCell(!SheetSelectionState.isPending(), 0, 255 - rangeSelector.getAnchorCol());
-                        wpEditView.createDocument(ResourceIds.DEFAULT_DOCUMENT);
+                        wpEditView.fireUndoActionName2(ResourceIds.DEFAULT_DOCUMENT);
                     } else {
                         rangeSelector.moveActiveCell(!SheetSelectionState.isPending(), 0, 255 - rangeSelector.getAnchorCol());
                     }
@@ -993,7 +993,7 @@ implements CaretListener {
                         wpEditView = (WpEditView) view;
                         wpEditView.commitEdit();
                         rangeSelector.selectCell(n7, n8);
-                        wpEditView.createDocument(ResourceIds.DEFAULT_DOCUMENT);
+                        wpEditView.fireUndoActionName2(ResourceIds.DEFAULT_DOCUMENT);
                     } else {
                         rangeSelector.selectCell(n7, n8);
                     }
@@ -1007,7 +1007,7 @@ implements CaretListener {
                     wpEditView.commitEdit();
                     int[] nArray = rangeSelector.jumpToEdge(0, 1);
                     sheetView.isEditableCell(sheetView.getActiveRegionViewID(), nArray[0], nArray[1]);
-                    wpEditView.createDocument(ResourceIds.DEFAULT_DOCUMENT);
+                    wpEditView.fireUndoActionName2(ResourceIds.DEFAULT_DOCUMENT);
                 } else {
                     int[] nArray = rangeSelector.jumpToEdge(0, 1);
                     sheetView.isEditableCell(sheetView.getActiveRegionViewID(), nArray[0], nArray[1]);
@@ -1090,7 +1090,7 @@ implements CaretListener {
                         wpEditView = (WpEditView) view;
                         wpEditView.commitEdit();
                         rangeSelector.moveActiveCell(!SheetSelectionState.isPending(), 65535 - rangeSelector.getAnchorRow(), 0);
-                        wpEditView.createDocument(ResourceIds.DEFAULT_DOCUMENT);
+                        wpEditView.fireUndoActionName2(ResourceIds.DEFAULT_DOCUMENT);
                     } else {
                         rangeSelector.moveActiveCell(!SheetSelectionState.isPending(), 65535 - rangeSelector.getAnchorRow(), 0);
                     }
@@ -1110,7 +1110,7 @@ implements CaretListener {
                         wpEditView = (WpEditView) view;
                         wpEditView.commitEdit();
                         rangeSelector.selectCell(n8, n7);
-                        wpEditView.createDocument(ResourceIds.DEFAULT_DOCUMENT);
+                        wpEditView.fireUndoActionName2(ResourceIds.DEFAULT_DOCUMENT);
                     } else {
                         rangeSelector.selectCell(n8, n7);
                     }
@@ -1124,7 +1124,7 @@ implements CaretListener {
                     wpEditView.commitEdit();
                     int[] nArray = rangeSelector.jumpToEdge(1, 0);
                     sheetView.isEditableCell(sheetView.getActiveRegionViewID(), nArray[0], nArray[1]);
-                    wpEditView.createDocument(ResourceIds.DEFAULT_DOCUMENT);
+                    wpEditView.fireUndoActionName2(ResourceIds.DEFAULT_DOCUMENT);
                 } else {
                     int[] nArray = rangeSelector.jumpToEdge(1, 0);
                     sheetView.isEditableCell(sheetView.getActiveRegionViewID(), nArray[0], nArray[1]);
@@ -1269,7 +1269,7 @@ implements CaretListener {
                         wpEditView = (WpEditView) view;
                         wpEditView.commitEdit();
                         sheetView.getSelectRange().moveActiveCell(!SheetSelectionState.isPending(), n12, n3);
-                        wpEditView.createDocument(ResourceIds.DEFAULT_DOCUMENT);
+                        wpEditView.fireUndoActionName2(ResourceIds.DEFAULT_DOCUMENT);
                     } else {
                         sheetView.getSelectRange().moveActiveCell(!SheetSelectionState.isPending(), n12, n3);
                     }
@@ -1281,7 +1281,7 @@ implements CaretListener {
                         wpEditView = (WpEditView) view;
                         wpEditView.commitEdit();
                         sheetView.getSelectRange().moveLeftward(bl5);
-                        wpEditView.createDocument(ResourceIds.DEFAULT_DOCUMENT);
+                        wpEditView.fireUndoActionName2(ResourceIds.DEFAULT_DOCUMENT);
                     } else {
                         sheetView.getSelectRange().moveLeftward(bl5);
                     }
@@ -1294,7 +1294,7 @@ implements CaretListener {
                         wpEditView = (WpEditView) view;
                         wpEditView.commitEdit();
                         sheetView.getSelectRange().moveActiveCell(!SheetSelectionState.isPending(), n12, n3);
-                        wpEditView.createDocument(ResourceIds.DEFAULT_DOCUMENT);
+                        wpEditView.fireUndoActionName2(ResourceIds.DEFAULT_DOCUMENT);
                     } else {
                         sheetView.getSelectRange().moveActiveCell(!SheetSelectionState.isPending(), n12, n3);
                     }
@@ -1306,7 +1306,7 @@ implements CaretListener {
                         wpEditView = (WpEditView) view;
                         wpEditView.commitEdit();
                         sheetView.getSelectRange().moveUpward(bl5);
-                        wpEditView.createDocument(ResourceIds.DEFAULT_DOCUMENT);
+                        wpEditView.fireUndoActionName2(ResourceIds.DEFAULT_DOCUMENT);
                     } else {
                         sheetView.getSelectRange().moveUpward(bl5);
                     }
@@ -1319,7 +1319,7 @@ implements CaretListener {
                         wpEditView = (WpEditView) view;
                         wpEditView.commitEdit();
                         sheetView.getSelectRange().moveActiveCell(!SheetSelectionState.isPending(), n12, n3);
-                        wpEditView.createDocument(ResourceIds.DEFAULT_DOCUMENT);
+                        wpEditView.fireUndoActionName2(ResourceIds.DEFAULT_DOCUMENT);
                     } else {
                         sheetView.getSelectRange().moveActiveCell(!SheetSelectionState.isPending(), n12, n3);
                     }
@@ -1335,7 +1335,7 @@ implements CaretListener {
                         wpEditView = (WpEditView) view;
                         wpEditView.commitEdit();
                         sheetView.getSelectRange().moveSelection(n12, n3, bl5);
-                        wpEditView.createDocument(ResourceIds.DEFAULT_DOCUMENT);
+                        wpEditView.fireUndoActionName2(ResourceIds.DEFAULT_DOCUMENT);
                     } else {
                         sheetView.getSelectRange().moveSelection(n12, n3, bl5);
                     }

@@ -937,7 +937,7 @@ public class BulletUtils {
 						view.stopViewUpdate();
 						ev.beginEdit(array[i]);
 						caret.setDot(start);
-						caret.moveDot(end);
+						caret.selectDotTo(end);
 
 						BulletListHandler.refreshRange(dm, start, end);
 

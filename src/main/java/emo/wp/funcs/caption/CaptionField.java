@@ -488,7 +488,7 @@ public class CaptionField implements ElementHandler2 {
       }
 
       pane.refreshDocument();
-      pane.getCaret().setPosition(this.doc.getPosition(end));
+      pane.getCaret().setLongValue(this.doc.getPosition(end));
     }
     return offset;
   }

@@ -2887,7 +2887,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
         if (pane != null && start != end) {
             final EditorState plh = pane.getCaret();
             plh.setDot(this.document.getPosition(selectionStart));
-            plh.moveDot(this.document.getPosition(selectionEnd));
+            plh.selectDotTo(this.document.getPosition(selectionEnd));
             EditOps.repaintRange(pane, start, end - start);
         }
         this.pendingFields.clear();

@@ -173,7 +173,7 @@ public class HyperlinkFunction extends WpFuncBase {
 				long areaStartOffset = ((HyperlinkFunction) editView
 						.getDocument().getHandler(18)).getLinkStart(start, end);
 
-				editView.getCaret().moveTo(areaStartOffset);
+				editView.getCaret().setLongValue(areaStartOffset);
 
 			} else {
 				EditOps.moveCaret(editView2, 0L, 0L, true);

@@ -145,7 +145,7 @@ public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayo
 
 	private void selectRevisionsAtCaret(long offset, WpEditView view) {
 		EditorState caret = view.getCaret();
-		long pos = caret.getPosition();
+		long pos = caret.getDot();
 		boolean atPointCaret = caret.isEmpty();
 		boolean validCaret = caret.isSet();
 		List<RevisionView> pageRevisions = LayoutFinder.layoutRun(view, pos, atPointCaret).getRevisionViews();
@@ -614,7 +614,7 @@ public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayo
 				clearSelection();
 				return;
 			} else {
-				long offset = editView.getCaret().getPosition();
+				long offset = editView.getCaret().getDot();
 				long[] apl = editView.getSelectionArray();
 				if (apl == null) {
 					selectRevisionsAtCaret(offset, editView);

@@ -1130,7 +1130,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		// When the canvas layer change handles the request, only the state event below is fired
 		// and no layer edit is recorded.
 		if (!Alignment.changeCanvasLayer(this, dos, posMode, str)) {
-		wpView.beginEdit();
+		wpView.startEdit();
 		ShapeUndoKit.BatchEdit edit = new ShapeUndoKit.BatchEdit(this, dos, dos, true);
 		// Modes 5 and 6 change the layout type, so attribute undo is recorded before it changes.
 		if (posMode == 5 || posMode == 6) {
@@ -1564,7 +1564,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		if (wp != null) {
 			ShapeObject[] selectObjects = wp.getMediator().getSelectedObjects();
 			if (selectObjects != null) {
-				wp.beginEdit();
+				wp.startEdit();
 				// Offset is read again after the delete because positions shift. Caret placement
 				// is skipped for edited shapes with revisions tracked, comments and headers or
 				// footers.
@@ -1584,7 +1584,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 						wp.getMediator().synchronizeState(dos);
 					}
 					wp.getCaret().setNotify(false);
-					wp.getCaret().moveDot(offset, false);
+					wp.getCaret().setDot(offset);
 					wp.getCaret().setKeepVisible(false);
 					wp.getCaret().setNotify(true);
 					wp.setAdjustVisible(true);
@@ -2059,7 +2059,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	
 	public void insertPicture(WpEditView wpView, long pos, String path,
 			float width, float height, String actionKey) {
-		wpView.beginEdit();
+		wpView.startEdit();
 		insertPicture(wpView, pos, path, width, height);
 		wpView.endEdit(actionKey);
 	}
@@ -2328,7 +2328,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 							if(EditOps.getArea(startPos) == 5) {
 								int xx = (int) (dos[i].getX() + oPoint.getX());
 								float yy = dos[i].getY();
-								pos1 = wpView.viewToOffset(xx, (int) ((int) oPoint.getY() + yy));
+								pos1 = wpView.pointToOffset(xx, (int) ((int) oPoint.getY() + yy));
 							} else if(target != null && target.getWrapType() == 6){
 								pos1 = startPos;
 							}else {
@@ -2677,7 +2677,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			// object.
 			if (getWord() != null && objs != null && objs[0] != null) {
 				long offset = getInsertObjectOffset(objs[0]);
-				getWord().getCaret().setCaretPosition(offset);
+				getWord().getCaret().setLongValue(offset);
 			}
 		}
 
@@ -2751,7 +2751,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		// Removing the canvas leaves the caret stale, so it is set to the selection start.
 		if (removed) { // 移除画布后重新定位插入点
 			WpEditView wview = getWord();
-			wview.getCaret().setCaretPosition(wview.getSelectionStart());
+			wview.getCaret().setLongValue(wview.getSelectionStart());
 		}
 		return removed;
 	}
@@ -2818,7 +2818,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
      */
     public void setObjectLocation(ShapeObject dos, long offset){
     	WpEditView wpView = getWord();
-		Rectangle rect = wpView.offsetToView(offset, false);
+		Rectangle rect = wpView.modelToView(offset, false);
 		if (rect != null && dos != null) {
 			Point2D cPoint = WPShapeUtil.getPagePoint(wpView, offset);
 			float zoom = wpView.getZoom();

@@ -577,7 +577,7 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 		setShape(var_index, so);
 
 		AttributeArraySet charInputAttr = new AttributeArraySet();
-		TextAttributes attrs = word.getCharAttributesAt(pos);
+		TextAttributes attrs = word.getLeafAttrs(pos);
 		if (attrs != null) {
 			InputAttrAdjuster.getInstance().adjustAttributes(attrs, doc);
 			charInputAttr.addAttributes(attrs.getAttributes(doc));

@@ -58,10 +58,10 @@ public class HeaderFooterMouseHandler extends MouseHandler
                 // b is true only for the first of the two areas.
                 b = (editArea == 1152921504606846976L);
                 editor.handleFocusGain(true, mousePoint, b);
-                caret.setSelectionRange(hitTest, flags[0], false, false, false);
+                caret.setFlags(hitTest, flags[0], false, false, false);
             }
             else if (this.editor.getHFEditing()) {
-                caret.setSelectionRange(hitTest, flags[0], false, false, false);
+                caret.setFlags(hitTest, flags[0], false, false, false);
             }
         }
         else {
@@ -70,7 +70,7 @@ public class HeaderFooterMouseHandler extends MouseHandler
             final Point mousePoint2 = this.editor.getMousePoint();
             b = (editArea == 1152921504606846976L);
             editor2.handleFocusGain(false, mousePoint2, b);
-            caret.setSelectionRange(hitTest, flags[0], false, false, false);
+            caret.setFlags(hitTest, flags[0], false, false, false);
         }
     }
     

@@ -61,7 +61,7 @@ public abstract class MouseHandler
         }
         // Input attributes are reset only when the press lands outside the selection and a
         // highlight exists.
-        if (!this.shouldIgnoreMouse(event) && !EditOps.isPointInSelection(this.view, touchState.hitTestCursor(false), this.view.getMousePoint(), -1, touchState.isHit()) && this.view.hasHighlight()) {
+        if (!this.shouldIgnoreMouse(event) && !EditOps.isPointInSelection(this.view, touchState.hitTestCursor(false), this.view.getMousePoint(), -1, touchState.isHit()) && this.view.hasTextSelection()) {
             this.view.getInputAttrManager().reset();
         }
     }
@@ -91,7 +91,7 @@ public abstract class MouseHandler
             // Slot 0 of the shared flag array carries the caret's empty flag into hitTest and is
             // read again afterwards.
             flagArray[0] = caret.isEmpty();
-            final long hitTest = view.getUI().hitTest(anchor, mousePoint.x, mousePoint.y, flagArray, view.hasHighlight());
+            final long hitTest = view.getUI().hitTest(anchor, mousePoint.x, mousePoint.y, flagArray, view.hasTextSelection());
             boolean toggled;
             // At the start of a row, outside states 5 and 6, the range is adjusted for protection.
             // The start anchor is recorded only on the first extension.
@@ -211,10 +211,10 @@ public abstract class MouseHandler
                             if (caret.getOffset() == caret.getLong() && caret.getOffset() == offset && caret.isEmpty() == this.state.getState().isHit()) {
                                 this.view.getCaret().setRepeat(this.view.getMouseManager().getController().getState().hasMoved());
                                 this.view.getCaret().setRaised(this.view.getMouseManager().getController().getState().getStartPoint());
-                                caret.setSelectionRange(offset, this.state.getState().isHit(), false, false, false);
+                                caret.setFlags(offset, this.state.getState().isHit(), false, false, false);
                             }
                             else {
-                                caret.setSelectionRange(offset, this.state.getState().isHit(), b, false, false);
+                                caret.setFlags(offset, this.state.getState().isHit(), b, false, false);
                             }
                         }
                     }
