@@ -217,7 +217,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
             doc.setSilent(false);
             if (SheetSelectionState.getEditor() instanceof CellEditor) {
                 CellEditor editor = (CellEditor) SheetSelectionState.getEditor();
-                editor.getEditView().commitText();
+                editor.getEditView().commitEdit();
             }
             SheetSelectionState.selectRange(sheetView, selectedRow, selectedColumn);
             doc.setSilent(wasBusy);
@@ -971,7 +971,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                 doc.setSilent(false);
                 if (SheetSelectionState.getEditor() instanceof CellEditor) {
                     CellEditor editor = (CellEditor) SheetSelectionState.getEditor();
-                    editor.getEditView().commitText();
+                    editor.getEditView().commitEdit();
                 }
                 SheetSelectionState.selectRange(sheetView, selectedRow, selectedColumn);
                 doc.setSilent(wasBusy);

@@ -522,6 +522,19 @@ public class WpEditView extends AbsoluteLayout {
     }
 
     /**
+     * Stops telling l of the layout of changes (addShapeListener).
+     */
+    public void removeShapeListener(TextListener l) {
+        if (l == null || !layoutListeners.remove(l)) {
+            return;
+        }
+        OffsetView root = ui == null ? null : ui.getSelection();
+        if (root != null) {
+            root.removeLayoutListener(l);
+        }
+    }
+
+    /**
      * Drops the layout and builds it again from the document, then repaints.
      */
     public void refreshDocument() {

@@ -3886,7 +3886,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             // keepEditorOnStop skips finishComposing for exactly one stop. The flag is cleared
             // right after.
             if(!this.keepEditor) {
-                editView.finishComposing();
+                editView.commitEdit();
             }
 
             this.keepEditor = false;
