@@ -954,7 +954,7 @@ public class ParagraphLayout implements LayoutHost
                                         } else
                                         {
                                             item.setDirty(true);
-                                            item.setLength(0);
+                                            item.setStartIndex(0);
                                         }
                                     } else
                                     {

@@ -216,7 +216,7 @@ public class ParagraphLayout4 {
                     target = null;
                     break;
                 }
-                ((ParaLayout) tl).setLength(0);
+                ((ParaLayout) tl).setStartIndex(0);
                 if (endOfParagraph > tl.getLastOffset(model)) {
                     n = tl.getParent2();
                     continue;
@@ -283,7 +283,7 @@ public class ParagraphLayout4 {
                     retval = null;
                     break;
                 }
-                ((ParaLayout) tl).setLength(0);
+                ((ParaLayout) tl).setStartIndex(0);
                 tl.removeRun(null);
                 prev = target;
                 continue;
@@ -390,12 +390,12 @@ public class ParagraphLayout4 {
                 list.advanceTo(afterOff, model);
                 tl = list.currentNode();
                 if (tl != null) {
-                    ((ParaLayout) tl).setLengthFromOffset(afterOff, model);
+                    ((ParaLayout) tl).setStartFromOffset(afterOff, model);
                     ((ParaLayout) tl).setLayoutState(3);
                 }
             } else {
                 tl = list.currentNode();
-                if (tl != null) ((ParaLayout) tl).setLength(0);
+                if (tl != null) ((ParaLayout) tl).setStartIndex(0);
             }
             if (outer) {
                 break;
@@ -533,7 +533,7 @@ public class ParagraphLayout4 {
                     target = null;
                     break;
                 }
-                ((ParaLayout) tl).setLength(0);
+                ((ParaLayout) tl).setStartIndex(0);
                 if (endOfParagraph > tl.getLastOffset(model)) {
                     n = tl.getParent2();
                     continue;
@@ -622,7 +622,7 @@ public class ParagraphLayout4 {
                     retval = null;
                     break;
                 }
-                ((ParaLayout) tl).setLength(0);
+                ((ParaLayout) tl).setStartIndex(0);
                 tl.removeRun(null);
                 if (atStart) atStart = false;
                 prev = target;
@@ -712,7 +712,7 @@ public class ParagraphLayout4 {
                 list.advanceTo(afterOff, model);
                 tl = list.currentNode();
                 if (tl != null) {
-                    ((ParaLayout) tl).setLengthFromOffset(afterOff, model);
+                    ((ParaLayout) tl).setStartFromOffset(afterOff, model);
                     ((ParaLayout) tl).setLayoutState(3);
                 }
             } else {
@@ -722,7 +722,7 @@ public class ParagraphLayout4 {
                     break;
                 }
                 tl = list.currentNode();
-                if (tl != null) ((ParaLayout) tl).setLength(0);
+                if (tl != null) ((ParaLayout) tl).setStartIndex(0);
             }
             if (outer) {
                 break;
@@ -1160,7 +1160,7 @@ public class ParagraphLayout4 {
             boolean offsetChanged = byteOffset != parent.getStartOffset(doc);
             dirtyUpdated = offsetChanged || !allowEmpty;
             parent.setDirty(dirtyUpdated);
-            parent.setLength(0);
+            parent.setStartIndex(0);
         } else {
             parent.setDirty(false);
         }
