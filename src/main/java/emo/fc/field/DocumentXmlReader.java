@@ -662,7 +662,7 @@ import java.util.Set;public class DocumentXmlReader
                     fontAttr.setMark(i);
                     fontAttr.setFont(this.document, fontName, fontSize, color);
                     this.cellStore.setCellObjectForFC(33, this.cellObjectIndex++, fontAttr);
-                    AttrStyleHelper.setAttribute(runFormat, 32733, this.cellObjectIndex - 1);
+                    AttrStyleHelper.addAttribute(runFormat, 32733, this.cellObjectIndex - 1);
                 }
             }
         } catch (Exception e) {
@@ -3561,7 +3561,7 @@ import java.util.Set;public class DocumentXmlReader
                                     // spacing. It is limited against 1584 and stored in
                                     // hundredths, so 3.5 becomes 350.
                                     f = AttributeValues.clampToLimit(f, 1584.0F);
-                                    AttrStyleHelper.setIntAttribute(paramAttributeArraySet, -292, (int) (f * 100.0F));
+                                    AttrStyleHelper.addAttribute(paramAttributeArraySet, -292, (int) (f * 100.0F));
                                 }
                             }
                         } else if ("上下标类型_4143".equals(str)) {
@@ -3590,7 +3590,7 @@ import java.util.Set;public class DocumentXmlReader
                                 // hundredths. For example, 2 with a scale of 1.0 becomes 200.
                                 f = (float) (f * this.scale);
                                 f = AttributeValues.clampToLimit(f, 1584.0F);
-                                AttrStyleHelper.setIntAttribute(paramAttributeArraySet, -293, (int) (f * 100.0F));
+                                AttrStyleHelper.addAttribute(paramAttributeArraySet, -293, (int) (f * 100.0F));
                             }
                         } else if ("调整字间距_4146".equals(str)) {
                             String localObject = localElement.getText();

@@ -135,7 +135,7 @@ public class FieldRunBuilder {
         if ((DocumentBuilder.currentHyperlink != null) &&
                 (DocumentBuilder.styleManager.getAutoshape(run.attrs) == -2) &&
                 (DocumentBuilder.styleManager.getParaSpecialType(this.attributes) != -48)) {
-            AttrStyleHelper.setAttribute(run.attrs, 32728, DocumentBuilder.hyperlinkColumn - 1);
+            AttrStyleHelper.addAttribute(run.attrs, 32728, DocumentBuilder.hyperlinkColumn - 1);
         }
     }
 
@@ -948,7 +948,7 @@ public class FieldRunBuilder {
                     // attribute stores that index, which is the count after the increment minus
                     // one.
                     DocumentBuilder.auxSheet.setCellObjectForFC(33, DocumentBuilder.textFontCount++, fontRecord);
-                    AttrStyleHelper.setAttribute(inserted.attrs, 32733, DocumentBuilder.textFontCount - 1);
+                    AttrStyleHelper.addAttribute(inserted.attrs, 32733, DocumentBuilder.textFontCount - 1);
                     if (isInsideField()) {
                         DocumentBuilder.styleManager.setIsField(inserted.attrs, true);
                     }

@@ -2182,7 +2182,7 @@ public class AttrStyleHelper {
 	}
 
 	/** Puts attribute code with value into attrs (replacing the value it has). */
-	private static void addAttribute(AttributeArraySet attrs, int code, int value) {
+	public static void addAttribute(AttributeArraySet attrs, int code, int value) {
 		attrs.setAttributes(ClipSupport.putAttribute(attrs.getAttributes(null), code, value));
 	}
 

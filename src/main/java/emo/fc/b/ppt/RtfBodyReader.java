@@ -526,19 +526,19 @@ public class RtfBodyReader {
 		if (isHeader) {
 			objIndex = headerIndex == Integer.MIN_VALUE ? SheetFormatHelper.protectedSheet.getColumnCount(29) : headerIndex;
 			SheetFormatHelper.protectedSheet.setCellObjectForFC(29, objIndex, object);
-			AttrStyleHelper.setAttribute(this.charAttrs, 32727, objIndex);
+			AttrStyleHelper.addAttribute(this.charAttrs, 32727, objIndex);
 			int n2 = this.styleManager.getAttribute(attrs, 32728);
 			if (n2 >= 0 && n2 != Integer.MAX_VALUE) {
 				SheetFormatHelper.protectedSheet.delCellObject(30, n2);
 			}
 			int soundIndex = object.getSoundIndex();
 			if (soundIndex >= 0 && soundIndex != Integer.MAX_VALUE) {
-				AttrStyleHelper.setAttribute(this.charAttrs, 32728, soundIndex);
+				AttrStyleHelper.addAttribute(this.charAttrs, 32728, soundIndex);
 			}
 		} else {
 			objIndex = footerIndex == Integer.MIN_VALUE ? SheetFormatHelper.protectedSheet.getColumnCount(29) : footerIndex;
 			SheetFormatHelper.protectedSheet.setCellObjectForFC(29, objIndex, object);
-			AttrStyleHelper.setAttribute(this.charAttrs, 32726, objIndex);
+			AttrStyleHelper.addAttribute(this.charAttrs, 32726, objIndex);
 		}
 		if (this.hasObjectRef) {
 			if (this.tabsetHolder == null) {
@@ -551,12 +551,12 @@ public class RtfBodyReader {
 			if (footerIndex == Integer.MIN_VALUE) {
 				int emptyIndex = SheetFormatHelper.protectedSheet.getColumnCount(29);
 				SheetFormatHelper.protectedSheet.setCellObjectForFC(29, emptyIndex, new CellAttribute(SheetFormatHelper.protectedSheet, 1));
-				AttrStyleHelper.setAttribute(this.charAttrs, 32726, emptyIndex);
+				AttrStyleHelper.addAttribute(this.charAttrs, 32726, emptyIndex);
 			}
 		} else if (headerIndex == Integer.MIN_VALUE) {
 			int emptyIndex = SheetFormatHelper.protectedSheet.getColumnCount(29);
 			SheetFormatHelper.protectedSheet.setCellObjectForFC(29, emptyIndex, new CellAttribute(SheetFormatHelper.protectedSheet, 0));
-			AttrStyleHelper.setAttribute(this.charAttrs, 32727, emptyIndex);
+			AttrStyleHelper.addAttribute(this.charAttrs, 32727, emptyIndex);
 		}
 	}
 
@@ -2534,7 +2534,7 @@ public class RtfBodyReader {
 		int n2 = this.tableElement.getStartParaRow(this.document);
 		DocElement tmpElem = (DocElement) SheetFormatHelper.protectedSheet.getCellObjectForFC(n2, 0);
 		AttributeArraySet tmpSet = new AttributeArraySet();
-		AttrStyleHelper.setAttribute(tmpSet, -311, 0);
+		AttrStyleHelper.addAttribute(tmpSet, -311, 0);
 		short[] sArray = AttrStyleHelper.putAttribute(tmpElem.getOtherAttr(), 16048, pgffFlag);
 		DocElement paraElement = MUtilities.createParagraphElement(this.document, tmpSet, this.startOffset, this.startOffset + 1L);
 		paraElement.setOtherAttr(sArray);

@@ -222,10 +222,10 @@ public class DocComposer {
       int index;
       if(clickAction != null) {
          index = this.styleManager.setNoneSharedObject(this.auxSheet, 29, clickAction);
-         AttrStyleHelper.setAttr(attrs, 32727, index);
+         AttrStyleHelper.addAttribute(attrs, 32727, index);
          index = clickAction.getTargetIndex();
          if(index >= 0 && index != Integer.MAX_VALUE) {
-            AttrStyleHelper.setAttr(attrs, 32728, index);
+            AttrStyleHelper.addAttribute(attrs, 32728, index);
          }
       } else {
          this.styleManager.setClickActionInfo(attrs, new CellAttribute(this.auxSheet, 0));
@@ -233,7 +233,7 @@ public class DocComposer {
 
       if(moveAction != null) {
          index = this.styleManager.setNoneSharedObject(this.auxSheet, 29, moveAction);
-         AttrStyleHelper.setAttr(attrs, 32726, index);
+         AttrStyleHelper.addAttribute(attrs, 32726, index);
       } else {
          this.styleManager.setMoveActionInfo(attrs, new CellAttribute(this.auxSheet, 1));
       }
@@ -829,7 +829,7 @@ public class DocComposer {
       int row = this.sectionElement.getStartParaRow(this.document);
       DocElement element = (DocElement)this.auxSheet.getCellObjectForFC(row, 0);
       AttributeArraySet attrs = new AttributeArraySet();
-      AttrStyleHelper.setAttr(attrs, -311, 0);
+      AttrStyleHelper.addAttribute(attrs, -311, 0);
       short[] otherAttrs = element.getOtherAttr();
       otherAttrs = AttrStyleHelper.putAttribute(otherAttrs, 16048, value);
       element.setAttrsID(this.styleManager.addAttrToElement(element, null, attrs), this.document);
