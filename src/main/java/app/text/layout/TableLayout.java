@@ -725,7 +725,7 @@ public class TableLayout {
         } else {
             relative = attrs.isWidthPercent();
         }
-        float width = attrs.getTableWidth();
+        float width = attrs.getBaseWidth();
         if (relative && fitNow) {
             width = 100.0F;
         }
@@ -1770,7 +1770,7 @@ public class TableLayout {
      * width when layout bit 1 is set.
      */
     protected float resolveWidth(float available) {
-        float width = attrs.getTableWidth();
+        float width = attrs.getBaseWidth();
         if (isRelativeWidth(attrs)) {
             if (width <= 0.0F) {
                 width = computeFitRatio(width, hasLayoutFlag(1) ? getRootLayout().contentWidth : available);
@@ -2445,7 +2445,7 @@ public class TableLayout {
             scanSpans(autoFitContent);
             buildColumnCells();
         }
-        boolean fitWidth = !autoFitContent && !autoFit && percentMode && attrs.getTableWidth() <= 0.0F;
+        boolean fitWidth = !autoFitContent && !autoFit && percentMode && attrs.getBaseWidth() <= 0.0F;
         boolean rescaled;
         // With percentage columns and no table width, preferred and maximum widths are computed at
         // scale 1 before updateWidths, because the fit ratio is derived from them.
@@ -2832,7 +2832,7 @@ public class TableLayout {
             }
         } else {
             boolean percent = attributes.isWidthPercent();
-            float width = attributes.getTableWidth();
+            float width = attributes.getBaseWidth();
             if (!percent || !(width > 0.0F)) {
                 relative = attributes.isColumnPercent();
             }
@@ -2878,7 +2878,7 @@ public class TableLayout {
             int column = cell.getColumnIndex();
             int span = cell.getColumnSpan();
             float maxWidth = cell.computeWidth((byte) 1, pad);
-            boolean fitWidth = percentMode && attrs.getTableWidth() <= 0.0F;
+            boolean fitWidth = percentMode && attrs.getBaseWidth() <= 0.0F;
             float width;
             if (fitWidth) {
                 width = getRootLayout().contentWidth;
@@ -3344,7 +3344,7 @@ public class TableLayout {
         int span = cell.getColumnSpan();
         float maxWidth = cell.computeWidth((byte) 1, pad);
         // The fit to the root content width applies here only to a table width of exactly 0.
-        boolean fitWidth = percentMode && attrs.getTableWidth() == 0.0F;
+        boolean fitWidth = percentMode && attrs.getBaseWidth() == 0.0F;
         float width;
         if (fitWidth) {
             width = getRootLayout().contentWidth;
@@ -3445,7 +3445,7 @@ public class TableLayout {
         float result;
         if (mode == 0) {
             if (!attrs.isWidthPercent()) {
-                float width = attrs.getTableWidth();
+                float width = attrs.getBaseWidth();
                 if (width > total - insets) {
                     total = width + insets;
                 }
@@ -3454,7 +3454,7 @@ public class TableLayout {
         } else {
             float width;
             boolean fixedWidth;
-            if (!attrs.isWidthPercent() && (width = attrs.getTableWidth()) != 0.0F) {
+            if (!attrs.isWidthPercent() && (width = attrs.getBaseWidth()) != 0.0F) {
                 total = width > total - insets ? width + insets : total;
                 fixedWidth = true;
             } else {

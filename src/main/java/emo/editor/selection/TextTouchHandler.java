@@ -262,10 +262,10 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
     private void expandToFit(ShapeObject shapeObject, SheetView sheetView, float delta) {
         // Only a table with width 0 is sized. It takes its paragraph's width when the text box is
         // narrower than that width plus delta.
-        if (sheetView.getSheetModel().getWidth() == 0.0F && HitTester.findTableForRange(sheetView, editor) != null) {
+        if (sheetView.getSheetModel().getBaseWidth() == 0.0F && HitTester.findTableForRange(sheetView, editor) != null) {
             float width = HitTester.findTableForRange(sheetView, editor).getBoundsWidth();
             if (shapeObject.getWidth() < width + delta) {
-                sheetView.getSheetModel().setWidth(width);
+                sheetView.getSheetModel().setBaseWidth(width);
             }
         }
     }
@@ -1362,9 +1362,9 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             ShapeObject textAnchor = editor.getTextObject().getShape();
                                             float delta = upPoint.x - (textAnchor.getX() + contentRect.left);
                                             expandToFit(textAnchor, activeTable, delta);
-                                            activeTable.getSheetModel().setIndent(delta);
-                                            if (activeTable.getSheetModel().getWidth() == 0.0F) {
-                                                activeTable.getSheetModel().setWidth(overlay.activeElement.getBoundsWidth());
+                                            activeTable.getSheetModel().setLeftIndent(delta);
+                                            if (activeTable.getSheetModel().getBaseWidth() == 0.0F) {
+                                                activeTable.getSheetModel().setBaseWidth(overlay.activeElement.getBoundsWidth());
                                             }
                                         } else if (CellMerge.findTableAt(offset, doc) != null) {
                                             SheetView table = CellMerge.findTableAt(offset, doc);
@@ -1374,17 +1374,17 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             activeTable = createElementAtOffset(editor, offset, false, doc, activeTable,
                                                     upPoint.x, upPoint.y, false);
                                         } else {
-                                            if (activeTable.getSheetModel().getWidth() == 0.0F) {
-                                                activeTable.getSheetModel().setWidth(
+                                            if (activeTable.getSheetModel().getBaseWidth() == 0.0F) {
+                                                activeTable.getSheetModel().setBaseWidth(
                                                         HitTester.findTableForRange(activeTable, editor).getBoundsWidth());
                                             }
-                                            float head = activeTable.getSheetModel().getIndent();
-                                            activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                            float head = activeTable.getSheetModel().getLeftIndent();
+                                            activeTable.getSheetModel().setLeftIndent(head + (upPoint.x - overlay.cellRect.left));
                                         }
                                     } else if (activeTable != null) {
                                         if (activeTable.getEndPos() > offset && activeTable.getStartPos() <= offset) {
-                                            float head = activeTable.getSheetModel().getIndent();
-                                            activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                            float head = activeTable.getSheetModel().getLeftIndent();
+                                            activeTable.getSheetModel().setLeftIndent(head + (upPoint.x - overlay.cellRect.left));
                                         } else {
                                             SheetView table = CellMerge.findTableAt(offset, doc);
                                             if (table != null && CellMerge.containsPosition(table, offset, doc)) {
@@ -1465,12 +1465,12 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                     if (activeTable.getEndPos() > offset && activeTable.getStartPos() <= offset) {
                                         if (!activeTable.isPositioned()
                                                 && !(Math.abs(upPoint.y - overlay.cellRect.top) > dragTolerance)) {
-                                            float dx = activeTable.getSheetModel().getIndent() + (upPoint.x - overlay.cellRect.left);
+                                            float dx = activeTable.getSheetModel().getLeftIndent() + (upPoint.x - overlay.cellRect.left);
                                             // 有定位信息时不允许移出左边界
                                             float indent = dx < 0.0F && activeTable.getPosition() != null ? 0.0F : dx;
-                                            activeTable.getSheetModel().setIndent(indent);
-                                            if (activeTable.getSheetModel().getWidth() == 0.0F) {
-                                                activeTable.getSheetModel().setWidth(overlay.activeElement.getBoundsWidth());
+                                            activeTable.getSheetModel().setLeftIndent(indent);
+                                            if (activeTable.getSheetModel().getBaseWidth() == 0.0F) {
+                                                activeTable.getSheetModel().setBaseWidth(overlay.activeElement.getBoundsWidth());
                                             }
                                         } else if (upPoint.x <= contentRect.left) {
                                             CellMerge.resetParagraph(editor, activeTable, 0.0F, upPoint.y - contentRect.top);
@@ -1490,8 +1490,8 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                         if (table1 == null) {
                                             if (activeTable.getPosition() == null
                                                     && Math.abs(upPoint.y - overlay.cellRect.top) < 5.0F) {
-                                                float head = activeTable.getSheetModel().getIndent();
-                                                activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                                float head = activeTable.getSheetModel().getLeftIndent();
+                                                activeTable.getSheetModel().setLeftIndent(head + (upPoint.x - overlay.cellRect.left));
                                             } else {
                                                 FloatRectangle bounds = TextLayout.calcBounds(
                                                         HitTester.findTableForRange(activeTable, editor),
@@ -1500,8 +1500,8 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                                 // edge counts as a purely horizontal move. Anything
                                                 // further rebuilds the table at the drop point.
                                                 if (upPoint.y >= bounds.top - 2.0F && upPoint.y <= bounds.top + 2.0F) {
-                                                    float head = activeTable.getSheetModel().getIndent();
-                                                    activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                                    float head = activeTable.getSheetModel().getLeftIndent();
+                                                    activeTable.getSheetModel().setLeftIndent(head + (upPoint.x - overlay.cellRect.left));
                                                 } else {
                                                     activeTable = createElementAt(editor, upPoint.x, upPoint.y, offset,
                                                             activeTable);
@@ -1528,12 +1528,12 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                                         activeTable = createElementAt(editor, upPoint.x, upPoint.y, offset,
                                                                 activeTable);
                                                     } else {
-                                                        float head = activeTable.getSheetModel().getIndent();
-                                                        activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                                        float head = activeTable.getSheetModel().getLeftIndent();
+                                                        activeTable.getSheetModel().setLeftIndent(head + (upPoint.x - overlay.cellRect.left));
                                                     }
                                                 } else {
-                                                    float head = activeTable.getSheetModel().getIndent();
-                                                    activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                                    float head = activeTable.getSheetModel().getLeftIndent();
+                                                    activeTable.getSheetModel().setLeftIndent(head + (upPoint.x - overlay.cellRect.left));
                                                 }
                                             } else {
                                                 activeTable = createElementAt(editor, upPoint.x, upPoint.y, offset,
@@ -1589,12 +1589,12 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                     } else if (activeTable.isPositioned()) {
                                         activeTable = createElementAt(editor, upPoint.x, upPoint.y, offset, activeTable);
                                     } else if (activeTable.getStartPos() <= offset && activeTable.getEndPos() > offset) {
-                                        if (activeTable.getSheetModel().getWidth() == 0.0F) {
-                                            activeTable.getSheetModel().setWidth(
+                                        if (activeTable.getSheetModel().getBaseWidth() == 0.0F) {
+                                            activeTable.getSheetModel().setBaseWidth(
                                                     HitTester.findTableForRange(activeTable, editor).getBoundsWidth());
                                         }
-                                        float head = activeTable.getSheetModel().getIndent();
-                                        activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                        float head = activeTable.getSheetModel().getLeftIndent();
+                                        activeTable.getSheetModel().setLeftIndent(head + (upPoint.x - overlay.cellRect.left));
                                     } else {
                                         SheetView table = CellMerge.findTableAt(offset, doc);
                                         if (table != null) {
@@ -1602,15 +1602,15 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             activeTable = createElementAtOffset(editor, target, false, doc, activeTable,
                                                     upPoint.x, upPoint.y, false);
                                         } else if (oldLine == newPos) {
-                                            if (activeTable.getSheetModel().getWidth() == 0.0F) {
-                                                activeTable.getSheetModel().setWidth(
+                                            if (activeTable.getSheetModel().getBaseWidth() == 0.0F) {
+                                                activeTable.getSheetModel().setBaseWidth(
                                                         HitTester.findTableForRange(activeTable, editor).getBoundsWidth());
                                             }
-                                            float head = activeTable.getSheetModel().getIndent();
-                                            activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                            float head = activeTable.getSheetModel().getLeftIndent();
+                                            activeTable.getSheetModel().setLeftIndent(head + (upPoint.x - overlay.cellRect.left));
                                         } else {
                                             activeTable = CellMerge.refreshTableAtOffset(editor, activeTable, offset);
-                                            activeTable.getSheetModel().setIndent(0.0F);
+                                            activeTable.getSheetModel().setLeftIndent(0.0F);
                                         }
                                     }
                                 }
@@ -1663,22 +1663,22 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                     SheetView table = CellMerge.findTableAt(offset, doc);
                                     if (area == null && (activeTable.getStartPos() <= offset
                                             && activeTable.getEndPos() > offset || table == null)) {
-                                        if (activeTable.getSheetModel().getWidth() == 0.0F) {
-                                            activeTable.getSheetModel().setWidth(
+                                        if (activeTable.getSheetModel().getBaseWidth() == 0.0F) {
+                                            activeTable.getSheetModel().setBaseWidth(
                                                     HitTester.findTableForRange(activeTable, editor).getBoundsWidth());
                                         }
-                                        float head = activeTable.getSheetModel().getIndent();
-                                        activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                        float head = activeTable.getSheetModel().getLeftIndent();
+                                        activeTable.getSheetModel().setLeftIndent(head + (upPoint.x - overlay.cellRect.left));
                                     } else if (area != null && activeTable.getStartPos() <= offset
                                             && activeTable.getEndPos() > offset) {
                                         if (activeTable != null) {
-                                            float head = activeTable.getSheetModel().getIndent();
-                                            activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                            float head = activeTable.getSheetModel().getLeftIndent();
+                                            activeTable.getSheetModel().setLeftIndent(head + (upPoint.x - overlay.cellRect.left));
                                         }
                                     } else if (table == null && area != null) {
                                         if (activeTable != null) {
-                                            if (activeTable.getSheetModel().getWidth() == 0.0F) {
-                                                activeTable.getSheetModel().setWidth(
+                                            if (activeTable.getSheetModel().getBaseWidth() == 0.0F) {
+                                                activeTable.getSheetModel().setBaseWidth(
                                                         HitTester.findTableForRange(activeTable, editor).getBoundsWidth());
                                             }
                                             activeTable = CellMerge.refreshTableAtOffset(editor, activeTable, offset);
