@@ -31,7 +31,7 @@ public class BorderRenderer implements Cloneable {
 		Color color = graphics.getColor();
 
 		if (graphics instanceof DecoratedGraphics
-				&& ((DecoratedGraphics) graphics).getDecorationWidth()== 2)
+				&& ((DecoratedGraphics) graphics).getRenderMode()== 2)
 			graphics.setColor(Color.BLACK);
 		else
 			graphics.setColor(this.color == null ? Theme.shadowColor : this.color);
@@ -49,7 +49,7 @@ public class BorderRenderer implements Cloneable {
 	private void drawLayout(Graphics graphics, float x, float y, float w, float h, Rectangle[] rects) {
 		Color color = graphics.getColor();
 		if (graphics instanceof DecoratedGraphics
-				&& ((DecoratedGraphics) graphics).getDecorationWidth()== 2)
+				&& ((DecoratedGraphics) graphics).getRenderMode()== 2)
 			graphics.setColor(Color.BLACK);
 		else
 			graphics.setColor(this.color == null ? Theme.shadowColor : this.color);
@@ -145,7 +145,7 @@ public class BorderRenderer implements Cloneable {
 	private void drawGridLayout(Graphics graphics, float x, float y, float w, float h, Rectangle[] rects) {
 		Color color = graphics.getColor();
 		if (graphics instanceof DecoratedGraphics
-				&& ((DecoratedGraphics) graphics).getDecorationWidth()== 2)
+				&& ((DecoratedGraphics) graphics).getRenderMode()== 2)
 			graphics.setColor(Color.BLACK);
 		else
 			graphics.setColor(this.color == null ? Theme.shadowColor : this.color);
@@ -390,7 +390,7 @@ public class BorderRenderer implements Cloneable {
 	 */
 	public void paintLayout(Graphics2D graphics, float x, float y, float w, float h, Rectangle[] rects) {
 		if (graphics instanceof DecoratedGraphics
-				&& ((DecoratedGraphics) graphics).getDecorationWidth()== 2) {
+				&& ((DecoratedGraphics) graphics).getRenderMode()== 2) {
 			// When the decoration width is 2, every entry of both color arrays is overwritten with
 			// black in place. The arrays are the caller's own, kept by reference in setColors, so
 			// they stay black after this call. Both arrays must be non-null on this path or

@@ -1338,7 +1338,7 @@ public class Axis
 						ClipSupport.defaultAttrs);
 				cf = ColorUtil.toCharFormat(cfont);
 				font = (CompositeFont) cm.getFont();
-				dg.applyFormat(font, cf);
+				dg.applyFont(font, cf);
 				// Falls back to black when the cell font has no colour.
 				fontColor = cfont != null && cfont.getColor() != null ? cfont.getColor() : Color.black;
 				highlight = false;
@@ -1423,7 +1423,7 @@ public class Axis
 							ClipSupport.defaultAttrs);
 					cf = ColorUtil.toCharFormat(cfont);
 					font = (CompositeFont) cm.getFont();
-					dg.applyFormat(font, cf);
+					dg.applyFont(font, cf);
 					fontColor = cfont != null && cfont.getColor() != null ? cfont.getColor() : Color.black;
 					simulative = true;
 				}

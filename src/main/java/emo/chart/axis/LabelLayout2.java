@@ -327,7 +327,7 @@ public class LabelLayout2 extends ObjectBounds {
 				CellFont cf = AttrStyleHelper.applyHeadingDoc(labelFontIndex, context.editHelper.getParent().getEditor(), ChartRenderer.textContext);
 				CharFormat format = ColorUtil.toCharFormat(cf);
 				CompositeFont font = (CompositeFont)metrics.getFont();
-				decoratedGraphics.setFontAndFormat(font, format);
+				decoratedGraphics.applyFont(font, format);
 				
 				// The font colour is only used in mode 0; every other mode draws text in black.
 				if (mode == 0 && cf != null && cf.getColor() != null) {

@@ -353,7 +353,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
                         CellFont cellFont = AttrStyleHelper.getDefaultValue(attrsId, this.context.editHelper.getParent().getActiveIndex(), ChartRenderer.textContext);
                         CharFormat charFormat = ColorUtil.toCharFormat(cellFont);
                         CompositeFont font = (CompositeFont)metrics.getFont();
-                        canvasGraphics.setFontAndFormat(font, charFormat);
+                        canvasGraphics.applyFont(font, charFormat);
                         // The cell font color is used only in view mode 0; other modes draw black.
                         if (viewMode == 0 && cellFont != null && cellFont.getColor() != null) {
                            canvasGraphics.setColor(cellFont.getColor());

@@ -160,7 +160,7 @@ public class PresentationUtil {
 
                 Canvas canvas = new Canvas(bitmap);
                 DecoratedGraphics graphics = ObjectFactory.getFont(MainTool.getContext(), canvas);
-                graphics.setMode(2);
+                graphics.setRenderMode(2);
 
                 renderer.paint(
                         graphics,
@@ -1147,7 +1147,7 @@ public class PresentationUtil {
                 BitmapCanvas tempBitmap = new BitmapCanvas(width, height, 1);
 
                 DecoratedGraphics graphics = ObjectFactory.getFont(MainTool.getContext(), tempBitmap.d());
-                graphics.setMode(2);
+                graphics.setRenderMode(2);
 
                 renderer.renderPage(
                         graphics,
@@ -1197,7 +1197,7 @@ public class PresentationUtil {
 
                     Canvas canvas = new Canvas(targetBitmap);
                     DecoratedGraphics graphics = ObjectFactory.getFont(MainTool.getContext(), canvas);
-                    graphics.setMode(2);
+                    graphics.setRenderMode(2);
 
                     renderer.renderPage(
                             graphics,

@@ -5270,6 +5270,38 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
     }
     private boolean highlighted;
     private boolean hollow;
+    /**
+     * What is drawn now is a table's content (a collapsed table in a cell, run type 14), lies
+     * outside a cell, or lies in the selected region: ParagraphView sets these around drawing a
+     * table and puts the previous values back afterwards.
+     */
+    private boolean cellContent;
+    private boolean outsideCell;
+    private boolean selectedRegion;
+
+    public boolean isCellContent() {
+        return cellContent;
+    }
+
+    public void setCellContent(boolean cellContent) {
+        this.cellContent = cellContent;
+    }
+
+    public boolean isOutsideCell() {
+        return outsideCell;
+    }
+
+    public void setOutsideCell(boolean outsideCell) {
+        this.outsideCell = outsideCell;
+    }
+
+    public boolean isSelectedRegion() {
+        return selectedRegion;
+    }
+
+    public void setSelectedRegion(boolean selectedRegion) {
+        this.selectedRegion = selectedRegion;
+    }
 
     /**
      * 绘制装饰线
@@ -5289,11 +5321,11 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
     }
 
     public void drawDecorationMarked(float x, float y, short width, boolean mark, float doubleThickness) {
-        paintDecorationMarked(x, y, width, mark, doubleThickness);
+        drawMark(x, y, width, mark, doubleThickness);
         if (flipped) {
             Color oldColor = getColor();
             setColor(ColorConstants.OVERLAY);
-            paintDecorationMarked(x, y, width, mark, doubleThickness);
+            drawMark(x, y, width, mark, doubleThickness);
             setColor(oldColor);
         }
     }

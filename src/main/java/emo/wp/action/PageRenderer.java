@@ -70,7 +70,7 @@ public class PageRenderer {
                 canvas.drawPaint(bgPaint);
 
                 DecoratedGraphics g = ObjectFactory.getFont(MainTool.getContext(), canvas);
-                g.setMode(2);
+                g.setRenderMode(2);
                 // Moves the page origin to the bitmap's top-left corner.
                 g.translate(-page.getX() * scaleX, -page.getY() * scaleX);
 

@@ -10,7 +10,7 @@ import unnamed.Paint2;
 public class TextPainter {
 
     public static void paintRect(Canvas driver, Graphics g, float x, float y, float w, float h, float scale, Paint2 paint) {
-        if ((!(g instanceof DecoratedGraphics)) || (((DecoratedGraphics)g).getDecorationWidth() != 2)){
+        if ((!(g instanceof DecoratedGraphics)) || (((DecoratedGraphics)g).getRenderMode() != 2)){
             DecoratedGraphics tmp = (DecoratedGraphics)g;
             tmp.setPaint(paint);
             if (scale!=1) {

@@ -136,7 +136,7 @@ public class DecoratedTextRun
     // unchanged.
     Font localFont3 = paramFloat3 != 1.0F ? TextFontCache.deriveSizedFont(localFont2, paramFloat3) : localFont2;
     Paint2 localPaint2 = localStyledRun1.getPainter();
-    paramDecoratedGraphics.setFontFormat(localFont3, localCharFormat);
+    paramDecoratedGraphics.applyFont(localFont3, localCharFormat);
     paramDecoratedGraphics.setColor(localColor1);
     Color localColor3 = resolveBackgroundColor(paramDecoratedGraphics, localStyledRun1);
     float f7 = localTextRun2.getContentWidth();
@@ -349,7 +349,7 @@ public class DecoratedTextRun
     CompositeFontMetrics localCompositeFontMetrics = TextFontCache.getFontSetInfoForFont(localFont2);
     Font localFont3 = paramFloat3 != 1.0F ? TextFontCache.deriveSizedFont(localFont2, paramFloat3) : localFont2;
     Paint2 localPaint2 = localStyledRun.getPainter();
-    paramDecoratedGraphics.setFontFormat(localFont3, localCharFormat);
+    paramDecoratedGraphics.applyFont(localFont3, localCharFormat);
     Color localColor1 = localStyledRun.getColor();
     paramDecoratedGraphics.setColor(localColor1);
     float f1 = localCompositeFontMetrics.asianMetrics.getDescentFor(localCharFormat);

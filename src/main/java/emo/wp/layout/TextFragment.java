@@ -308,7 +308,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
             GraphicsState.restoreState(g0, state);
             return;
         }
-        g0.applyCharFormat(font, charAttrs);
+        g0.applyFont(font, charAttrs);
         g0.setColor(foreColor);
         // The baseline offset runs down in directions 0 and 1 and across in the vertical
         // directions.
@@ -392,7 +392,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
                     strikeType =1;
                 }
             }
-            g0.applyCharFormat(font, charAttrs);
+            g0.applyFont(font, charAttrs);
             g0.setColor(foreColor);
             g0.drawStrikeLine(x0, y0,tabLength,(short)strikeType,
                     tabPosition,scale);
@@ -463,7 +463,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
                 }else if(alignment == 3){
                     y -= this.height;
                 }
-                int code = g0.getDecorationWidth();
+                int code = g0.getRenderMode();
                 if (code==2) {
                     g0.setColor(Color.BLACK);
                 } else if((charAttrs.italic!=2
@@ -1163,7 +1163,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
         }
         if (content instanceof char[]) {
             g0.setColor(foreColor);
-            g0.applyCharFormat(font,charAttrs);
+            g0.applyFont(font,charAttrs);
             char[] unit = (char[]) content;
             if(direction==0||direction==1){
                 y += fontInfo.getAscentFor(charAttrs);

@@ -620,7 +620,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 		if (scale != 1f) {
 			font = TextFontCache.scaleFontSetFloat((CompositeFont) font, scale);
 		}
-		g2d.setFontAndFormat(font, charAttrs);
+		g2d.applyFont(font, charAttrs);
 		
 		//设置文本颜色
 		g2d.setColor(this.color);
