@@ -5271,9 +5271,9 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
     private boolean highlighted;
     private boolean hollow;
     /**
-     * What is drawn now is a table's content (a collapsed table in a cell, run type 14), lies
-     * outside a cell, or lies in the selected region: ParagraphView sets these around drawing a
-     * table and puts the previous values back afterwards.
+     * The state of what is drawn now: content of a cell (run type 14), content outside a cell, in the
+     * selected region. ParagraphView sets these around drawing a table and puts the previous values
+     * back afterwards.
      */
     private boolean cellContent;
     private boolean outsideCell;
