@@ -184,7 +184,7 @@ public class TableRowsUndoEdit extends WPAbstractUndoableEdit {
 				}	
 				// Same layout key that undo mode 1 reads, so the table goes back into the slot
 				// that undo cleared.
-				int auxIndex = AttrStyleHelper.getOtherAttrValue(table.getLayout().getOtherAttr(), 16048);
+				int auxIndex = AttrStyleHelper.findAttributeValue(table.getLayout().getOtherAttr(), 16048);
 				DocDoorsKit.setData(document, document.getAuxSheet(),
 						89, auxIndex, table);
 				EditBuffer.STRATEGY.replace(this.startOffset, this.parentElement, start, this.savedCells, cells.length, ev);
@@ -289,7 +289,7 @@ public class TableRowsUndoEdit extends WPAbstractUndoableEdit {
 				int end = (int) parentElement.getChildIndex(document, endOffset);
 				WPDocument.DefaultModelEvent ev = ((WPDocument) document).new DefaultModelEvent(
 						document, startOffset, 1L, 1, 0);
-				auxKey = AttrStyleHelper.getOtherAttrValue(table.getLayout().getOtherAttr(),
+				auxKey = AttrStyleHelper.findAttributeValue(table.getLayout().getOtherAttr(),
 						16048);
 				// Clears the table's slot in row 89 of the document aux sheet, under the key read
 				// from the table layout. Redo and undo mode 2 write the table back into the same

@@ -3661,7 +3661,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
                                     offset = writeInt16(tempBuffer, offset, SPRM_TXT_INS_DATE);
                                     offset = writeInt(tempBuffer, offset, SheetFormatUtils.packDateTime(ti, handler.calendar));
                                 } else if (first1 && t == 12) {
-                                    int tab_attr = AttrStyleHelper.getAttrIndex(currentAttrs.getOtherAttr(), 16362);
+                                    int tab_attr = AttrStyleHelper.findAttributeValue(currentAttrs.getOtherAttr(), 16362);
                                     short[] oldTabs = handler.attrStore.lookup(STYLE_LRC, tab_attr);
                                     short[] newTabs = currentAttrs.getAttributes(document);
                                     if (currentAttrs instanceof DocElement) {

@@ -509,7 +509,7 @@ public final class SlideLayoutUtils {
 					element.setAttrsID(sheetData.addToCell(268435469, tmp, 145), doc);
 				} else {
 					short[] copy = styles.clone();
-					int count = AttrStyleHelper.getAttributeCount(copy);
+					int count = AttrStyleHelper.countAttrEntries(copy);
 					boolean styleChanged;
 					if (count > 0) {
 						styleChanged = false;
@@ -876,7 +876,7 @@ public final class SlideLayoutUtils {
 	public static void clearAuxAttributes(AuxSheet ausSheet, int row) {
 		AuxSheet sysSheet = ausSheet.getAuxSheet();
 		for (int i = 0; i < 9; i++) {
-			AttrStyleHelper.setAttribute((short[]) sysSheet.getCellObject(50, row + i), -307, row + i + 9);
+			AttrStyleHelper.putAttribute((short[]) sysSheet.getCellObject(50, row + i), -307, row + i + 9);
 		}
 	}
 
@@ -1931,8 +1931,8 @@ public final class SlideLayoutUtils {
 						|| AttrStyleHelper.containsAttribute(rightAttrs, -10))) {
 					short[] posAttr = elements[i].getAttributes(doc);
 					if (AttrStyleHelper.findAttributeValue(posAttr, -54) > 0) {
-						AttrStyleHelper.setAttribute(posAttr, -10, AttrStyleHelper.findAttributeValue(rightAttrs, -10));
-						AttrStyleHelper.setAttribute(posAttr, -54, 0);
+						AttrStyleHelper.putAttribute(posAttr, -10, AttrStyleHelper.findAttributeValue(rightAttrs, -10));
+						AttrStyleHelper.putAttribute(posAttr, -54, 0);
 					}
 				}
 				short[] merged = attributeStyleManager.addAttrToShortArray(rightAttrs, elements[i].getAttributes());

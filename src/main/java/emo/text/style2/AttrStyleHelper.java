@@ -2191,6 +2191,62 @@ public class AttrStyleHelper {
 		return ClipSupport.addAttribute(attrs, value, startFlagIndex, endFlagIndex);
 	}
 
+	// Tab stop lists are value-list triples (ClipSupport): the position in hundredths of a point,
+	// then the flags, alignment in the low byte and leader in the high byte (AttributeParser
+	// stores h << 8 | alignment).
+
+	public static int getTabCount(short[] tabs) {
+		return countAttrEntries(tabs);
+	}
+
+	/** The position of tab index, in points. */
+	public static float getTabPosition(short[] tabs, int index) {
+		return ClipSupport.getAttributeValue(tabs, index);
+	}
+
+	public static int getTabAlign(short[] tabs, int index) {
+		return ClipSupport.getAttributeFlags(tabs, index);
+	}
+
+	public static int getTabLeader(short[] tabs, int index) {
+		return ClipSupport.getAttributeValueIndex(tabs, index);
+	}
+
+	/** Writes a position (hundredths of a point) at the short offset of a tab triple. */
+	public static void setTabPosition(short[] tabs, int offset, int position) {
+		ClipSupport.putValue(tabs, offset, position);
+	}
+
+	/** A list of one tab at position (points). */
+	public static short[] createAttributeArray(float position, int align, int leader) {
+		return ClipSupport.createAttributeArray(position, align, leader);
+	}
+
+	/** The list with one more tab, kept in position order (a tab at the same place is replaced). */
+	public static short[] addTab(short[] tabs, float position, int align, int leader) {
+		return addAttribute(tabs, position, align, leader);
+	}
+
+	/** The tabs of both lists in position order. */
+	public static short[] mergeTabStops(short[] tabs, short[] more) {
+		return ClipSupport.mergeAttributes(tabs, more);
+	}
+
+	/** Puts the tabs from entry from on in position order (in place; the list is returned). */
+	public static short[] sortTabs(short[] tabs, int from) {
+		int count = countAttrEntries(tabs);
+		for (int i = from + 1; i < count; i++) {
+			for (int j = i; j > from && attrIndexOf(tabs[j * 3 - 3], tabs[j * 3 - 2]) > attrIndexOf(tabs[j * 3], tabs[j * 3 + 1]); j--) {
+				for (int k = 0; k < 3; k++) {
+					short t = tabs[j * 3 + k];
+					tabs[j * 3 + k] = tabs[j * 3 - 3 + k];
+					tabs[j * 3 - 3 + k] = t;
+				}
+			}
+		}
+		return tabs;
+	}
+
 /**
 	 * Both arrays are flat triples of code, high half and low half. Codes 16042, 16362 and 16363
 	 * are never copied into the result.
@@ -3614,7 +3670,7 @@ public class AttrStyleHelper {
             short[] tbs = attributeStyleManager.getTabset(new AttributeArraySet(
               style));
             if ((tbs != null) && (tbs.length != 0)) {
-              int count = tabsetAttributeNums(tbs);
+              int count = countAttrEntries(tbs);
               float[] nos = new float[count];
               for (int j = 0; j < count; j++) {
                 nos[j] = ClipSupport.getAttributeValue(tbs, j);

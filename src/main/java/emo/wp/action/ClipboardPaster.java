@@ -1386,7 +1386,7 @@ public class ClipboardPaster {
         int fontIndex = Integer.MIN_VALUE;
         for (int i = 0; cellAttrs != null && i < cellAttrs.length; i += 3) {
             if (cellAttrs[i] == 10) {
-                fontIndex = AttrStyleHelper.toIntValue(cellAttrs[i + 1], cellAttrs[i + 2]);
+                fontIndex = AttrStyleHelper.attrIndexOf(cellAttrs[i + 1], cellAttrs[i + 2]);
             }
         }
         if (fontIndex != Integer.MIN_VALUE) {

@@ -618,7 +618,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
                         if (view == null || CellMerge.getTableContext((DocumentModel) this) == null
                                 || CellMerge.getTableById(this, view.getTableID()) == null) {
                             // 表格数据无效，恢复为普通段落
-                            int formatID = AttrStyleHelper.getAttrValue(child.getOtherAttr(), 16048);
+                            int formatID = AttrStyleHelper.findAttributeValue(child.getOtherAttr(), 16048);
                             AttributeArraySet attrSet = new AttributeArraySet();
                             attributePool.setParaSpecialType(attrSet, Integer.MIN_VALUE);
                             child.setAttrsID(attributePool.addAttrToElement(child, null, attrSet), this);
@@ -736,7 +736,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
      * 保存默认属性*
      */
     private void saveDefaultAttr() {
-        boolean isDouble = AttrStyleHelper.getAttrValue(getAttributes(this), -372) == Integer.MIN_VALUE ? true
+        boolean isDouble = AttrStyleHelper.findAttributeValue(getAttributes(this), -372) == Integer.MIN_VALUE ? true
                 : false;
         if (isDouble) {
             AttributeArraySet arraySet = new AttributeArraySet();
@@ -3229,7 +3229,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             short[] otherAttr = attrs.getOtherAttr();
 
             if (otherAttr == null
-                    || !AttrStyleHelper.containsAttr(otherAttr, 16369)) {
+                    || !AttrStyleHelper.containsAttribute(otherAttr, 16369)) {
                 a_change(offset, len);
             }
         } finally {
@@ -4483,7 +4483,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
         try {
             writeLock();
             setAttrsID(getAttrsID());
-            short[] otherAttr = AttrStyleHelper.setAttrValue(getAttributes(this), -387, type);
+            short[] otherAttr = AttrStyleHelper.putAttribute(getAttributes(this), -387, type);
             setAttrsID(attributePool.addAttrToPool(otherAttr, 268435467));
         } finally {
             writeUnlock();

@@ -2291,18 +2291,18 @@ public class BulletUtils {
 				if(attr1[i] == -9 || attr1[i] == -313) {
 					return 0;
 				} else if(attr1[i] == -10) {
-					return AttrStyleHelper.toInt(attr1[i + 1],
+					return AttrStyleHelper.attrIndexOf(attr1[i + 1],
 							attr1[i + 2]) >= 0 ? 1 : 0;
 				} else if(attr1[i] == 32735 || attr1[i] == 16372) {
-					if(AttrStyleHelper.toInt(attr1[i + 1],
+					if(AttrStyleHelper.attrIndexOf(attr1[i + 1],
 							attr1[i + 2]) >= 0) {
 						return 1;
 					}
 				} else if(attr1[i] == -307) {
-					if(s0 && AttrStyleHelper.toInt(attr1[i + 1],
+					if(s0 && AttrStyleHelper.attrIndexOf(attr1[i + 1],
 							attr1[i + 2]) >= 0)
 						return 1;
-					siFmt = AttrStyleHelper.getIntValue(attr1, -307);
+					siFmt = AttrStyleHelper.findAttributeValue(attr1, -307);
 				}
 			}
 			if(!s1 || siFmt == Integer.MIN_VALUE || siFmt < 0) {
@@ -2313,7 +2313,7 @@ public class BulletUtils {
 				if(attr2 != null && attr2.length > 0) {
 					for(int j = 0; j < attr2.length; j += 3) {
 						if(attr2[j] == -10) {
-							return AttrStyleHelper.toInt(
+							return AttrStyleHelper.attrIndexOf(
 									attr2[j + 1], attr2[j + 2]) < 0 ? -1
 											: 1;
 						}
