@@ -2285,9 +2285,6 @@ public class AttrStyleHelper {
 		return result;
 	}
 
-  private static AttrStyleManager styleManager = new AttrStyleManager(null,
-    -1);
-
   public static void clearAttributes(AttributeArraySet attrs)
   {
     // Passes an empty array, not null.
