@@ -7,7 +7,7 @@ import emo.sheet.CellOps;
 import emo.sheet.DoorsObject;
 import emo.storage.ByteBuilder;
 import emo.storage.Bytes;
-import emo.text.style2.AttrUtil;
+import emo.text.style2.ClipSupport;
 
 /**
  * Geometry and auxIndex live in fields; type, layer and crop values are entries in the inherited
@@ -78,7 +78,7 @@ public class FloatFrame extends AbstractAttr {
         // avoid adding one.
         if (type != 2 || getType() != 2) {
             short[] other = getOthers();
-            other = AttrUtil.putAttribute(other, 16337, type);
+            other = ClipSupport.putAttribute(other, 16337, type);
             setOthers(other);
         }
     }
@@ -182,13 +182,13 @@ public class FloatFrame extends AbstractAttr {
         // when set to 0.
         if (crop != 0 || getCropTop() != 0) {
             short[] other = getOthers();
-            other = AttrUtil.putAttribute(other, 16339, Float.floatToIntBits(crop));
+            other = ClipSupport.putAttribute(other, 16339, Float.floatToIntBits(crop));
             setOthers(other);
         }
     }
 
     public short getLayer() {
-        int layer = AttrUtil.findAttributeValue(getOthers(), 16290);
+        int layer = ClipSupport.findAttributeValue(getOthers(), 16290);
         if (layer != Integer.MIN_VALUE) {
             return (short) layer;
         }
@@ -198,7 +198,7 @@ public class FloatFrame extends AbstractAttr {
     public void setCropLeft(float crop) {
         if (crop != 0 || getCropLeft() != 0) {
             short[] other = getOthers();
-            other = AttrUtil.putAttribute(other, 16338, Float.floatToIntBits(crop));
+            other = ClipSupport.putAttribute(other, 16338, Float.floatToIntBits(crop));
             setOthers(other);
         }
     }
@@ -206,7 +206,7 @@ public class FloatFrame extends AbstractAttr {
     public float getCropTop() {
         // The float is stored as its raw int bits. -0.0f has the bits Integer.MIN_VALUE, so a
         // stored -0.0 reads back as absent and gives 0.
-        int crop = AttrUtil.findAttributeValue(getOthers(), 16339);
+        int crop = ClipSupport.findAttributeValue(getOthers(), 16339);
         if (crop != Integer.MIN_VALUE) {
             return Float.intBitsToFloat(crop);
         }
@@ -216,13 +216,13 @@ public class FloatFrame extends AbstractAttr {
     public void setCropRight(float crop) {
         if (crop != 0 || getCropRight() != 0) {
             short[] other = getOthers();
-            other = AttrUtil.putAttribute(other, 16340, Float.floatToIntBits(crop));
+            other = ClipSupport.putAttribute(other, 16340, Float.floatToIntBits(crop));
             setOthers(other);
         }
     }
 
     public float getCropLeft() {
-        int crop = AttrUtil.findAttributeValue(getOthers(), 16338);
+        int crop = ClipSupport.findAttributeValue(getOthers(), 16338);
         if (crop != Integer.MIN_VALUE) {
             return Float.intBitsToFloat(crop);
         }
@@ -232,13 +232,13 @@ public class FloatFrame extends AbstractAttr {
     public void setCropBottom(float crop) {
         if (crop != 0 || getCropBottom() != 0) {
             short[] other = getOthers();
-            other = AttrUtil.putAttribute(other, 16341, Float.floatToIntBits(crop));
+            other = ClipSupport.putAttribute(other, 16341, Float.floatToIntBits(crop));
             setOthers(other);
         }
     }
 
     public float getCropRight() {
-        int crop = AttrUtil.findAttributeValue(getOthers(), 16340);
+        int crop = ClipSupport.findAttributeValue(getOthers(), 16340);
         if (crop != Integer.MIN_VALUE) {
             return Float.intBitsToFloat(crop);
         }
@@ -246,7 +246,7 @@ public class FloatFrame extends AbstractAttr {
     }
 
     public float getCropBottom() {
-        int crop = AttrUtil.findAttributeValue(getOthers(), 16341);
+        int crop = ClipSupport.findAttributeValue(getOthers(), 16341);
         if (crop != Integer.MIN_VALUE) {
             return Float.intBitsToFloat(crop);
         }
@@ -254,7 +254,7 @@ public class FloatFrame extends AbstractAttr {
     }
 
     public short getType() {
-        int type = AttrUtil.findAttributeValue(getOthers(), 16337);
+        int type = ClipSupport.findAttributeValue(getOthers(), 16337);
         if (type != Integer.MIN_VALUE) {
             return (short) type;
         }

@@ -6108,17 +6108,18 @@ public class AttrStyleHelper {
     }
 
     /**
-     * Whether the attribute array (code, high, low triples as CellOps keeps them) holds the code.
+     * Whether the attribute array (code, high, low triples) holds the code.
      */
     public static boolean containsAttribute(short[] attrs, int code) {
-        return CellOps.isValidInt(CellOps.getEncodedCellRef(attrs, code));
+        return ClipSupport.containsAttribute(attrs, code);
     }
 
     /**
-     * The value of the code in the attribute array, Integer.MAX_VALUE when it is not there.
+     * The value of the code in the attribute array, Integer.MIN_VALUE when it is not there (the
+     * callers test for that value or for a negative one).
      */
     public static int findAttributeValue(short[] attrs, int code) {
-        return CellOps.getEncodedCellRef(attrs, code);
+        return ClipSupport.findAttributeValue(attrs, code);
     }
 
     /**
