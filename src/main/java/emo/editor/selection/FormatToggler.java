@@ -1,7 +1,9 @@
 package emo.editor.selection;
 
 import emo.clipboard2.TableCellUtils;
+import emo.table.layout.CellMerge;
 import emo.table.layout.SheetView;
+import emo.text.style2.DocumentModel;
 import emo.text.handler.WpEditView;
 
 /**
@@ -58,6 +60,73 @@ public final class FormatToggler {
     public static void resetCaches() {
         rowCache[0] = null;
         rowCacheB[0] = null;
+    }
+
+    /**
+     * The flag array the hit tests share: slot 0 carries the caret's "at the end of a line" flag
+     * into a hit test and back.
+     */
+    private static final boolean[] flagArray = new boolean[1];
+
+    public static boolean[] getFlagArray() {
+        return flagArray;
+    }
+
+    /**
+     * Whether offset lies in one of the ranges (start and end pairs, the end excluded).
+     */
+    public static boolean isInRange(long offset, long[] ranges) {
+        if (ranges == null)
+            return false;
+        for (int i = 0; i + 1 < ranges.length; i += 2) {
+            if (offset >= ranges[i] && offset < ranges[i + 1])
+                return true;
+        }
+        return false;
+    }
+
+    /**
+     * The start and end pairs of the view's selection (TableCellUtils.getSelectionRanges).
+     */
+    public static long[] getSelectionRanges(WpEditView view) {
+        return TableCellUtils.getSelectionRanges(view);
+    }
+
+    /**
+     * The table holding the range from start to end (the innermost one at its last position).
+     */
+    public static SheetView findRangeRow(DocumentModel doc, long start, long end) {
+        return TableCellUtils.getTableForRange(new long[] {start, end}, doc);
+    }
+
+    /**
+     * Whether the offset lies in a table cell.
+     */
+    public static boolean isInCell(WpEditView view, long offset) {
+        return CellMerge.isInTable(offset, view.getDocument());
+    }
+
+    /**
+     * Whether the selection covers whole table rows (selection kind 2).
+     */
+    public static boolean hasSelectionRow(WpEditView view) {
+        return getSelectionType(view) == 2;
+    }
+
+    /**
+     * Whether the ranges (start and end pairs) cover the whole table, from its start to its end.
+     */
+    public static boolean isEntireTable(WpEditView view, long[] range, SheetView table) {
+        return table != null && range != null && range.length >= 2 && range[0] <= table.getStartPos()
+                && range[range.length - 1] >= table.getEndPos();
+    }
+
+    /**
+     * Whether changes are tracked in the view's document: then the table structure is not edited
+     * (rows inserted or deleted, tables moved).
+     */
+    public static boolean shouldTrackRevision(WpEditView view) {
+        return view.getDocument() != null && view.getDocument().isTrackRevisions();
     }
 
     public static boolean isEnabledState() {

@@ -949,11 +949,11 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
         if (ht == -1) {
             ftState.setEditType(-1);
             ftState.setPressing(false);
-            long[] sel = ClipSupport.getSelectionArray(editor);
+            long[] sel = FormatToggler.getSelectionRanges(editor);
             MainApp.getInstance();
             // With no table hit, application type 1 treats a press inside the current selection as
             // a range drag (type 26) for the listed mode codes. Anything else is left unhandled.
-            if (MainApp.getApplicationType() == 1 && ClipSupport.isRangeInSelection(downOffset, sel)) {
+            if (MainApp.getApplicationType() == 1 && FormatToggler.isInRange(downOffset, sel)) {
                 switch (ClipSupport.getModeCode(editor, (byte) 0)) {
                     case 2:
                     case 3:
@@ -1830,20 +1830,20 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
         // dragged line whose neighbour starts inside the range.
         if (range != null && table.containsPosition(range[0]) && table.containsPosition(range[range.length - 1] - 1L)
                 && !table.getCellAt(range[0], editor.getDocument()).contains(range[range.length - 1])) {
-            if (ClipSupport.isInRange(downOffset, range)) {
+            if (FormatToggler.isInRange(downOffset, range)) {
                 return true;
             }
             if (parg.getDirection() == 0) {
                 if (startElement != null
                         && (startElement.getLayoutType() == 31 ? startElement.getCell().getFirst() : startElement.getCell())
                         .contains(downOffset)
-                        && ClipSupport.isInRange(endElement.getLayoutType() == 31
+                        && FormatToggler.isInRange(endElement.getLayoutType() == 31
                         ? endElement.getCell().getFirst().getStartOffset()
                         : endElement.getStartOffset(editor.getDocument()), range)) {
                     return true;
                 }
             } else if (startElement != null && endElement.getCell().contains(downOffset)
-                    && ClipSupport.isInRange(startElement.getStartOffset(editor.getDocument()), range)) {
+                    && FormatToggler.isInRange(startElement.getStartOffset(editor.getDocument()), range)) {
                 return true;
             }
         }
@@ -1862,7 +1862,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             HitTester.delegateHit(p.x, p.y, movePoint, zoom);
             ftState.setDragPoint(movePoint.x, movePoint.y);
             dragging = true;
-            boolean[] flags = ClipSupport.newFlagArray();
+            boolean[] flags = FormatToggler.getFlagArray();
             // flags[0] records whether the caret is at a line end, and viewToModel may update it.
             // The resulting offset drives range selection.
             flags[0] = editor.getCaret().isAtEnd();

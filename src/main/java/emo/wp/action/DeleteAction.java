@@ -973,7 +973,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
     }
 
     public int getParaStyleIndex(WpEditView view) {
-        return FormatToggler.getSelectionKind(view);
+        return FormatToggler.getSelectionType(view);
     }
 
 
