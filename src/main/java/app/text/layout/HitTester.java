@@ -1340,8 +1340,8 @@ public class HitTester {
                     boolean hasNoteChange = false;
                     final ElementChange footNoteChange = elementInfo.getFootNoteChange();
                     if (footNoteChange != null) {
-                        if (footNoteChange.getAdded() != null) {
-                            final DocElement[] elements = footNoteChange.getAdded();
+                        if (footNoteChange.getEndPath() != null) {
+                            final DocElement[] elements = footNoteChange.getEndPath();
                             if (elements != null) {
                                 final int length = elements.length;
                                 for (int i = 0; i < length; i++) {
@@ -1353,8 +1353,8 @@ public class HitTester {
                                 }
                             }
                         }
-                        if (footNoteChange.getRemoved() != null) {
-                            final DocElement[] elements = footNoteChange.getRemoved();
+                        if (footNoteChange.getStartPath() != null) {
+                            final DocElement[] elements = footNoteChange.getStartPath();
                             if (elements != null) {
                                 final int length = elements.length;
                                 for (int i = 0; i < length; i++) {
@@ -1370,8 +1370,8 @@ public class HitTester {
                     }
                     final ElementChange endNoteChange = elementInfo.getEndNoteChange();
                     if (endNoteChange != null) {
-                        if (endNoteChange.getAdded() != null) {
-                            final DocElement[] elements = endNoteChange.getAdded();
+                        if (endNoteChange.getEndPath() != null) {
+                            final DocElement[] elements = endNoteChange.getEndPath();
                             if (elements != null) {
                                 final int length = elements.length;
                                 for (int i = 0; i < length; i++) {
@@ -1383,8 +1383,8 @@ public class HitTester {
                                 }
                             }
                         }
-                        if (endNoteChange.getRemoved() != null) {
-                            final DocElement[] elements = endNoteChange.getRemoved();
+                        if (endNoteChange.getStartPath() != null) {
+                            final DocElement[] elements = endNoteChange.getStartPath();
                             if (elements != null) {
                                 final int length = elements.length;
                                 for (int i = 0; i < length; i++) {
@@ -1726,7 +1726,7 @@ public class HitTester {
         final long shapeOffset = EditOps.getShapeOffsetAt(wpEditView, new Point((int) x, (int) y));
         return shapeOffset < 0L
                 ? wpEditView.pointToOffset(x * zoomFactor, zoomFactor * y)
-                : wpEditView.getUI().locateOffset(shapeOffset, x * zoomFactor, y * zoomFactor, hitFlags, false);
+                : wpEditView.getUI().computeRangeAt(shapeOffset, x * zoomFactor, y * zoomFactor, hitFlags, false);
     }
 
     /**

@@ -446,6 +446,32 @@ public class SelectionOverlay {
         selectionRect.setRect(left, top, right - left, bottom - top);
     }
 
+    /**
+     * Starts dragging a table from the touch at (x, y): the drag rectangle (selectionRect, drawn
+     * with the table's move handle) starts as the table's rectangle and is shown.
+     */
+    public void initDragBounds(float x, float y) {
+        dragStartPoint = new Point2D.Point2(x, y);
+        setHighlightRect(cellRect.left, cellRect.top, cellRect.left + cellRect.width, cellRect.top + cellRect.height);
+        showDragHandle = true;
+    }
+
+    /**
+     * Moves or sizes the drag rectangle (x, y, width, height in document units).
+     */
+    public void setDragRect(float x, float y, float width, float height) {
+        setHighlightRect(x, y, x + width, y + height);
+    }
+
+    /**
+     * Ends the drag display: the rectangle is cleared and no longer drawn.
+     */
+    public void clearDragRect() {
+        resetHighlight();
+        showDragHandle = false;
+        dragMode = 0;
+    }
+
     public void setStartIndex(int index) {
         startIndex = index;
     }
@@ -809,6 +835,14 @@ public class SelectionOverlay {
         }
         float dist = distance(x - cellRect.left, y - cellRect.top, selectionBounds.left, selectionBounds.top);
         return dist < 50;
+    }
+
+    /**
+     * Whether the view point lies in the selected cells (selectionBounds is table-local, so the
+     * point is moved into table space first).
+     */
+    public boolean contains(float x, float y) {
+        return !selectionBounds.isEmpty() && selectionBounds.contains(x - cellRect.left, y - cellRect.top);
     }
 
     public int getIndex() {

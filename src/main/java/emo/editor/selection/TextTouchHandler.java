@@ -793,14 +793,14 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     } else {
                         movePointOffset = offY + (endBounds.left + endElement.getBoundsWidth() + endElement.getDescent());
                     }
-                    ftState.setColumnLineStart(movePointOffset);
+                    ftState.dragHorizontal(movePointOffset);
                     break;
                 }
                 if (actionID == MotionEvent.ACTION_MOVE) {
                     // The column line is clamped to [minX, maxX]. With minX 10 and maxX 200, x =
                     // 250 becomes 200 and x = 5 becomes 10.
                     point.x = point.x >= minX ? (point.x <= maxX ? point.x : maxX) : minX;
-                    ftState.moveColumnLine(point.x);
+                    ftState.dragHorizontalStart(point.x);
                 }
                 break;
             case 23:
@@ -811,14 +811,14 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     // indent is added only when the table has no border.
                     movePointOffset = (ftState.activeObject.getSheetModel().hasBorder() ? 0.0F : objectHandle.getTopIndent())
                             + ltOff;
-                    ftState.setRowLineStart(movePointOffset);
+                    ftState.dragVertical(movePointOffset);
                     break;
                 }
                 if (actionID == MotionEvent.ACTION_MOVE) {
                     if (point.y > anchorY) {
                         point.y = anchorY;
                     }
-                    ftState.moveRowLine(point.y);
+                    ftState.dragStartY(point.y);
                 }
                 break;
             case 27:
@@ -1141,10 +1141,10 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 // Presses on the start or end handle drag that handle instead of hit-testing the
                 // table.
                 if (ftState.hitStartHandle(downPoint.x, downPoint.y)) {
-                    ftState.pressStartHandle();
+                    ftState.useLeftHandle();
                     ftState.dismissPopup();
                 } else if (ftState.hitEndHandle(downPoint.x, downPoint.y)) {
-                    ftState.pressEndHandle();
+                    ftState.useRightHandle();
                     ftState.dismissPopup();
                 } else {
                     prepareHit(HitTester.findParagraphAt(editor, downPoint.x, downPoint.y),
@@ -1178,8 +1178,8 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
      */
     protected boolean onTouchUpAction(SelectionOverlay overlay, MotionEvent e, Point2D.Point2 p) {
         int flag = overlay.getEditType();
-        // The edit type is read before endDrag, because the release is dispatched on it.
-        overlay.endDrag();
+        // The edit type is read before the drag is reset, because the release is dispatched on it.
+        overlay.reset();
         switch (flag) {
             case 22: {
                 if (endBounds == null) {
@@ -1323,8 +1323,8 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                             return true;
                         }
                         DocumentModel doc = editor.getDocument();
-                        upPoint.x = SelectionOverlay.dragBounds.x;
-                        upPoint.y = SelectionOverlay.dragBounds.y + 2.0F;
+                        upPoint.x = SelectionOverlay.selectionRect.x;
+                        upPoint.y = SelectionOverlay.selectionRect.y + 2.0F;
                         // oldLine and newPos are the area-type indexes of the table's current
                         // start and of the drop offset. The branches below pick how the table is
                         // re-anchored for each pair.
@@ -1736,8 +1736,8 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                         && (SelectionOverlay.dragStartPoint.x - upPoint.x) * (SelectionOverlay.dragStartPoint.x - upPoint.x)
                         + (SelectionOverlay.dragStartPoint.y - upPoint.y) * (SelectionOverlay.dragStartPoint.y - upPoint.y)
                         > 36.0F) {
-                    float width = SelectionOverlay.dragBounds.width;
-                    float height = SelectionOverlay.dragBounds.height;
+                    float width = SelectionOverlay.selectionRect.width;
+                    float height = SelectionOverlay.selectionRect.height;
                     if (width > 16.0F && height > 18.0F) {
                         if (ClipSupport.isResizeBlocked(editor)) {
                             overlay.clearDragRect();
@@ -1800,7 +1800,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             }
             // The overlay is kept when there is a usable hit, when the point lies inside it, or
             // when a paragraph was found. Otherwise it is cancelled and true is returned.
-            if (ht != -1 && (ht != 2 || !s.isActive()) || s.containsPoint(p.x, p.y) || parg != null) {
+            if (ht != -1 && (ht != 2 || !s.isActive()) || s.contains(p.x, p.y) || parg != null) {
                 if (ht != s.getEditType()) {
                     s.setEditType(ht);
                 }
@@ -1868,8 +1868,8 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             flags[0] = editor.getCaret().isAtEnd();
             long length = editor.getUI().computeRangeAt(downOffset, event.getX(), event.getY(), flags, true);
             ftState.updateHandles();
-            if (ftState.isHandleDragging()) {
-                ftState.dragHandle(movePoint.x, movePoint.y);
+            if (ftState.isHandleActive()) {
+                ftState.resizeSelection(movePoint.x, movePoint.y);
             } else {
                 onDragAction(type, event, ftState, zoom, flags, length);
                 // onDragAction may clear dragging for moves below its threshold. Only a real move
@@ -1913,9 +1913,9 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     ftState.clearPendingAction();
                 }
                 try {
-                    if (ftState.isHandleDragging()) {
-                        ftState.releaseHandle(upPoint.x, upPoint.y);
-                        ftState.finishHandleDrag();
+                    if (ftState.isHandleActive()) {
+                        ftState.applyFill(upPoint.x, upPoint.y);
+                        ftState.clearHandles();
                         ret = true;
                     } else {
                         boolean handled = onTouchUpAction(ftState, event, touchPoint);

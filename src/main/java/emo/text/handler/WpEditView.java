@@ -38,6 +38,7 @@ import emo.wp.funcs.zoom.ZoomController;
 
 import java.util.Hashtable;
 
+import emo.wp.layout.BodyComponent;
 import emo.wp.layout.OffsetView;
 
 /**
@@ -488,6 +489,15 @@ public class WpEditView extends AbsoluteLayout {
                 }
             }
         }
+    }
+
+    /**
+     * The number of pages the document is laid out in (0 before the view is laid out).
+     */
+    public int getPageCount() {
+        OffsetView root = ui == null ? null : ui.getSelection();
+        Object body = root == null ? null : root.getContent();
+        return body instanceof BodyComponent ? ((BodyComponent) body).getChildCount() : 0;
     }
 
     /**
