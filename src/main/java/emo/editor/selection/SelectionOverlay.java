@@ -276,7 +276,7 @@ public class SelectionOverlay {
      * single cell at the caret, or empty bounds if there is none.
      */
     public void refreshSelectionRect() {
-        long[] ranges = view.getCaret().getRanges();
+        long[] ranges = view.getCaret().getLongArray();
         if (ranges == null || ranges.length < 2) {
             long pos = view.getCaret().getSelectionStart();
             ParagraphLayout2 cell = HitTester.findLeafAtOffset(activeElement, pos, false);
@@ -568,7 +568,7 @@ public class SelectionOverlay {
     protected void positionHandle(ParagraphView root, Point2D.FloatPoint point) {
         FloatRectangle factory = ObjectFactory.getTextFactory();
         FloatRectangle result = HitTester.getLocalRect(view, point.x, point.y, root, factory);
-        boolean covers = result.containsPoint(point.x, point.y);
+        boolean covers = result.hasPoint(point.x, point.y);
         ParagraphView scopeFrom = null;
         if (!covers && root.isExpanded()) {
             scopeFrom = root.getOwnerList().getPrevious(root);
@@ -604,7 +604,7 @@ public class SelectionOverlay {
             // Widens the box by 12 units so a touch on the end handle to the right still counts as
             // inside.
             bounds.setRect(bounds.left, bounds.top, bounds.width + 12, bounds.height);
-            if (bounds.containsPoint(touchX, touchY)) {
+            if (bounds.hasPoint(touchX, touchY)) {
                 if (!handlesVisible && !EditOps.isInTextBoxOffset(view, obj.getStartPos())) {
                     view.invalidateRegion((int) (startHandle.x * scale), (int) (startHandle.y * scale), 14, 14);
                     view.invalidateRegion((int) (endHandle.x * scale), (int) (endHandle.y * scale), 9, 9);
@@ -666,7 +666,7 @@ public class SelectionOverlay {
                     // The touch box is grown by 8 units up and left, and 12 wider, to take in the
                     // handles.
                     bounds.setRect(bounds.left - 8, bounds.top - 8, bounds.width + 12, bounds.height);
-                    if (bounds.containsPoint(touchX, touchY)) {
+                    if (bounds.hasPoint(touchX, touchY)) {
                         view.invalidateRegion((int) (startHandle.x * scale), (int) (startHandle.y * scale), 14, 14);
                         view.invalidateRegion((int) (endHandle.x * scale), (int) (endHandle.y * scale), 9, 9);
                         handlesVisible = true;

@@ -783,7 +783,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     // If the press is outside startBounds while the end cell has a line,
                     // startBounds is recomputed from the cell under the press. The line then
                     // starts at that cell's right edge.
-                    if (endElement.hasLine() && rt2b && !startBounds.containsPoint(downPoint.x, downPoint.y)) {
+                    if (endElement.hasLine() && rt2b && !startBounds.hasPoint(downPoint.x, downPoint.y)) {
                         CellView cellView = HitTester.findCellAt(editor, ftState.activeElement, downPoint.x, downPoint.y);
                         startBounds = HitTester.findLayoutAtPoint(editor, downPoint.x, downPoint.y,
                                 cellView, null);
@@ -1457,7 +1457,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                         if (run != null) {
                                             FloatRectangle bounds = HitTester.findLayoutAtPoint(editor, upPoint.x, upPoint.y,
                                                     run, null);
-                                            offset = !bounds.containsPoint(upPoint.x, upPoint.y)
+                                            offset = !bounds.hasPoint(upPoint.x, upPoint.y)
                                                     ? ((ParagraphView) run).getTableModel().getEndOffset() : offset;
                                             bounds.reset();
                                         }
