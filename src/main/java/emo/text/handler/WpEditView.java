@@ -69,6 +69,8 @@ public class WpEditView extends AbsoluteLayout {
     private LayoutHelper ui;
     /** The layout listeners, handed to each new layout's root (addShapeListener). */
     private final java.util.List<TextListener> layoutListeners = new java.util.ArrayList<TextListener>();
+    /** The caret listeners (addCaretListener), told of each caret move. */
+    private final java.util.List<ChangeListener> caretListeners = new java.util.ArrayList<ChangeListener>();
     private TextAttributes inputAttributes;
     private final Hashtable funcTable = new Hashtable();
     private Point mousePoint = new Point();
@@ -542,6 +544,27 @@ public class WpEditView extends AbsoluteLayout {
         if (root != null) {
             root.removeLayoutListener(l);
         }
+    }
+
+    /**
+     * Tells l each time the caret or the selection moves (installHandler).
+     */
+    public void addCaretListener(ChangeListener l) {
+        if (l != null && !caretListeners.contains(l))
+            caretListeners.add(l);
+    }
+
+    public void removeCaretListener(ChangeListener l) {
+        caretListeners.remove(l);
+    }
+
+    /**
+     * The caret has moved: the caret listeners get holder (the caret's view) as the event.
+     */
+    public void installHandler(HandlerHolder holder) {
+        Object[] listeners = caretListeners.toArray();
+        for (Object l : listeners)
+            ((ChangeListener) l).onSelectionChanged(holder);
     }
 
     /**
