@@ -1259,7 +1259,7 @@ public class LayoutContainer implements TextRun {
         int dataIndex = spec.getDataIndex();
         AuxSheet sysSheet = model.getSysSheet();
         elementData = (DocElement) DocDoorsKit.getData(sysSheet, dataType, dataIndex);
-        Region2[] regions = spec.getRegions();
+        Region2[] regions = spec.getZSubs();
         short format = getFormat();
         AttrStyleManager attributeStyleManager = model.getAttributeStyleManager();
         if (regions != null) {
@@ -1314,7 +1314,7 @@ public class LayoutContainer implements TextRun {
                 }
             }
         }
-        FloatFrame[] frames = spec.getFrames();
+        FloatFrame[] frames = spec.getYSubs();
         if (frames != null && frames.length > 0) {
             int start = spec.getStartItemIndex();
             if (start >= 0) {
