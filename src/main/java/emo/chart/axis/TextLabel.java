@@ -430,7 +430,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
    public void layoutEnd(ElementInfo element) {
       int left = 3;
       WpEditView view = this.getActiveTextObject().getEditorView();
-      OffsetView content = view.getUI().getContent();
+      OffsetView content = view.getUI().getSelection();
       int viewX = (int)view.getX();
       int viewY = (int)view.getY();
       int width = (int)(content.getLayoutHeight() * this.context.getWidthScale());

@@ -337,7 +337,7 @@ public final class LayoutUpdater extends EditListenerAdapter {
                 if(shapeEditor.getUI().getEditContext().getPendingBlock() == null){
                     shapeEditor.getUI().getEditContext().startBlock((byte) 6,editState,false);
                 }
-                Dimension dimension = shapeEditor.getUI().measure(shapeEditor);
+                Dimension dimension = shapeEditor.getUI().getDimension(shapeEditor);
 
                 if(!EditOps.isTextAreaType(shapeEditor.getComponentType())){
                     shapeEditor.layout((int)x,(int)y,(int)(x + dimension.width),(int)(y + dimension.height));

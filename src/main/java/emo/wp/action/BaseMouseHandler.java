@@ -439,7 +439,7 @@ public class BaseMouseHandler {
 		// Compares the edit area at the touch point against two fixed area codes. Either match
 		// clears the highlight and reports the touch as handled.
 		boolean b = false;
-		long val = emo.wp.model.MUtilities.getEditArea(editor.getUI().hitTest(event.getX(),event.getY(), new boolean[] { true, false }, false));
+		long val = emo.wp.model.MUtilities.getEditArea(editor.getUI().computeRange(event.getX(),event.getY(), new boolean[] { true, false }, false));
 		if (val != 0
 				&& (
 					 (val == 3458764513820540928L) 

@@ -689,7 +689,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                     this.editState.layout();
                 }
 
-                editView.layout((int)x, (int)y, (int)x + editView.getUI().getPreferredSize(editView).width, (int)y + editView.getUI().getPreferredSize(editView).height);
+                editView.layout((int)x, (int)y, (int)x + editView.getUI().getDimension(editView).width, (int)y + editView.getUI().getDimension(editView).height);
             }
         }
 
@@ -2864,7 +2864,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 editView.getUI().getSelection().setBlock((byte)6, this.editState, false);
             }
 
-            Dimension dimension = editView.getUI().getPreferredSize(editView);
+            Dimension dimension = editView.getUI().getDimension(editView);
             if(this.getDirectionFlag() == 1 && !this.isWpType()) {
                 editView.resizeEditor(dimension.width, dimension.height);
             }

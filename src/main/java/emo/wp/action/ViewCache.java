@@ -118,7 +118,7 @@ public class ViewCache {
 	 */
 	public static void resizeView(WpEditView view, float wrapWidth, float height) {
 		if (view.isAutofit()) {
-			Dimension d = view.getUI().getPreferredSize(view);
+			Dimension d = view.getUI().getDimension(view);
 			if (view.getParent() != null) {
 				view.setWordSize(d.width, d.height, 0);
 			}

@@ -159,7 +159,7 @@ public class WPTypedEditMode extends WPEditorMode {
         long offset = 0L;
 
         try {
-            offset = this.textEditor.getUI().hitTest(vx, vy, outside, false);
+            offset = this.textEditor.getUI().computeRange(vx, vy, outside, false);
         } catch (Exception ignored) {
         }
 

@@ -299,7 +299,7 @@ public class  SelectionEdit extends CompoundEdit implements MergeableEdit {
 							// Views of type 12 are laid out again at their preferred size after
 							// the object layout changes.
 							if (comp.getComponentType() == 12) {
-								Dimension size = comp.getUI().getPreferredSize(comp);
+								Dimension size = comp.getUI().getDimension(comp);
 								comp.layout(comp.getLeft(), comp.getTop(), comp.getLeft() + size.width, comp.getTop() + size.height);
 							}
 						}

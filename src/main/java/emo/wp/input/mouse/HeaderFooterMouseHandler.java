@@ -38,10 +38,10 @@ public class HeaderFooterMouseHandler extends MouseHandler
         long hitTest;
         // A negative offset falls back to a hit test on the point alone.
         if (offsetAtPoint < 0L) {
-            hitTest = this.editor.getUI().hitTestPoint(motionEvent.getX(), motionEvent.getY(), flags, false);
+            hitTest = this.editor.getUI().computeRange(motionEvent.getX(), motionEvent.getY(), flags, false);
         }
         else {
-            hitTest = this.editor.getUI().hitTest(offsetAtPoint, motionEvent.getX(), motionEvent.getY(), flags, false);
+            hitTest = this.editor.getUI().computeRangeAt(offsetAtPoint, motionEvent.getX(), motionEvent.getY(), flags, false);
         }
         long editArea;
         // For a shape's text inside a text-area component, the edit area is taken from the shape's

@@ -91,7 +91,7 @@ public abstract class MouseHandler
             // Slot 0 of the shared flag array carries the caret's empty flag into hitTest and is
             // read again afterwards.
             flagArray[0] = caret.isEmpty();
-            final long hitTest = view.getUI().hitTest(anchor, mousePoint.x, mousePoint.y, flagArray, view.hasTextSelection());
+            final long hitTest = view.getUI().computeRangeAt(anchor, mousePoint.x, mousePoint.y, flagArray, view.hasTextSelection());
             boolean toggled;
             // At the start of a row, outside states 5 and 6, the range is adjusted for protection.
             // The start anchor is recorded only on the first extension.
