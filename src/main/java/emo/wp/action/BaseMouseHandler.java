@@ -583,7 +583,7 @@ public class BaseMouseHandler {
 				if(cursorType != 23 && 
 						cursorType != 22 && 
 						!editor.isWriteFlagSet() && 
-						editor.getHighlighter().isOnHandle( event2.getX(), event2.getY(), false ) ){
+						editor.getHighlighter().hitTestHandles( event2.getX(), event2.getY(), false ) ){
 					adjustingDrag = true; 
 					return flag;
 				}

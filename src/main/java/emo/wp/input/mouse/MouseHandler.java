@@ -173,7 +173,7 @@ public abstract class MouseHandler
             if (state != 5 && state != 6 && state != 37 && this.state.getState().hitTestCursor(false) >= 0L) {
                 if (!this.isHandled() && state != 50) {
                     this.view.getCaret().setByteValue((byte)2);
-                    this.view.getHighlighter().flush();
+                    this.view.getHighlighter().flushPaint();
                     this.view.getFTState().setEnabled(false);
                     if (this.isNotDragging(event)) {
                         touchState.setSelecting(false);
