@@ -126,6 +126,12 @@ public class SelectionOverlay {
      */
     public static Point2D.Point2 dragStartPoint;
 
+    /**
+     * The part of a cell range that a range selection makes active (the selected part
+     * EditorState.setLongArrayAt takes); TextTouchHandler sets it to 0 before every range lookup.
+     */
+    public static int selectDirection;
+
     private int editType = -1;
 
     private long anchorOffset = -1;

@@ -903,9 +903,9 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     CellSpan sheet = cellView.getCell();
                     long start = sheet.getStartPosition();
                     long end = sheet.getEndPosition();
-                    editor.getCaret().setSelecting(true);
+                    editor.getCaret().setFocused(true);
                     editor.getCaret().setDot(start);
-                    editor.getCaret().setSelecting(false);
+                    editor.getCaret().setFocused(false);
                     editor.getCaret().selectDotTo(end);
                     ret = true;
                 }
@@ -1103,15 +1103,15 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
         }
         ftState.invalidateHandles();
         if (r != null) {
-            // The caret is placed at r[0] with selecting on, and the anchor is set there.
-            // Selecting is then turned off before select(r), so the range is applied in one step
-            // using selectDirection.
-            editor.getCaret().setSelecting(true);
-            ((WPCaret) editor.getCaret()).positionAt(r[0], false, false, false, false);
+            // The caret is placed at r[0] while it is inhibited, and the anchor is set there. The
+            // inhibit flag is then cleared before the range is applied, in one step, using
+            // selectDirection.
+            editor.getCaret().setFocused(true);
+            ((WPCaret) editor.getCaret()).setFlags(r[0], false, false, false, false);
             ftState.setSelecting(true);
             ftState.setAnchor(r[0]);
-            editor.getCaret().setSelecting(false);
-            editor.getCaret().select(r, SelectionOverlay.selectDirection);
+            editor.getCaret().setFocused(false);
+            editor.getCaret().setLongArrayAt(r, SelectionOverlay.selectDirection);
             ftState.setCaretFlag(ClipSupport.getCaretFlag(ftState.getEditType()));
             editor.notifyChanged(4);
         }
