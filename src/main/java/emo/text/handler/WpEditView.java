@@ -475,6 +475,13 @@ public class WpEditView extends AbsoluteLayout {
     }
 
     /**
+     * Whether the view has its layout (attachView made it; refreshDocument and dispose drop it).
+     */
+    public boolean isAttached() {
+        return ui != null;
+    }
+
+    /**
      * Makes this the editor that edits text now (EditOps.getActiveTextPane) and lays the
      * document out in it: the layout helper is made on the first call.
      */
