@@ -10,7 +10,7 @@ import emo.table.layout.CellSpan;
 import emo.table.layout.SheetView;
 import emo.text.handler.WpEditView;
 import emo.text.layout.TextRun;
-import emo.text.style2.AttrSet;
+import emo.text.style2.TextAttributes;
 import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocElement;
@@ -50,7 +50,7 @@ public class IndentFormatter {
 			long pos = offsets[0];
 			// These attributes come from the paragraph before the first cell end and are reused
 			// for -1 inserts until a later cell replaces them.
-			AttrSet attributes = doc.getParagraph(offsets[0] - 1L).getAttributes();
+			TextAttributes attributes = doc.getParagraph(offsets[0] - 1L).getAttributes();
 			if (ch != '\n' && !isProtectedParagraph(wpView, doc, offsets[0])) {
 				doc.insertString(offsets[0] - 1L, String.valueOf(ch), attributes);
 				removeCharAt(doc, offsets[0]);

@@ -50,6 +50,8 @@ public interface TextHandler extends CellInfo {
 
     boolean canHandle(WpEditView host, int n);
 
+    void onReset();
+
     void onBeforeInput(WpEditView host);
 
     void onIntInput(WpEditView host, int n);
