@@ -4037,7 +4037,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                         }
                     }
 
-                    this.beginState(false, emphasisDotY, specialFlags);
+                    this.setRenderingHints(false, emphasisDotY, specialFlags);
                     this.beginRotatedDraw(this.writingMode, position, newY, false, false);
                     this.drawCharsWithEffects(charBuffer, 0, 1, position, newY, emphasisDotWidth, specialFont, true, specialFlags);
                     this.restoreState();
@@ -4054,12 +4054,12 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         if(decorationType == 2) {
             y = this.applyItalicOffset(this.fontSize, y);
         } else {
-            x = this.applyBaselineOffset(this.fontSize, x);
+            x = this.adjustBaseline(this.fontSize, x);
         }
 
         Font chineseFont = null;
         for (int i = charOffset; i < charOffset + length; i++) {
-            float[] position = this.computePositions(x, y, this.fontSize, decorationType, true);
+            float[] position = this.offsetPoint(x, y, this.fontSize, decorationType, true);
             float adjustPositionX = position[0];
             float adjustPositionY = position[1];
             charBuffer[0] = ch[i];
@@ -4080,7 +4080,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                 this.drawGlyph(adjustPositionX, adjustPositionY, this.fontSize, charWith, true, specialFlags, 0.0F, false);
             }
 
-            this.beginState(false, this.fontSize, specialFlags);
+            this.setRenderingHints(false, this.fontSize, specialFlags);
             this.beginRotatedDraw(this.writingMode, adjustPositionX, adjustPositionY, true, false);
             this.drawCharsWithEffects(charBuffer, 0, 1, adjustPositionX, adjustPositionY, emphasisDotWidth, chineseFont, false, 0);
             this.restoreState();
@@ -4145,7 +4145,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
             checkedY = this.applyItalicOffset(this.fontSize, y);
             checkedX = x;
         } else {
-            checkedX = this.applyBaselineOffset(this.fontSize, x);
+            checkedX = this.adjustBaseline(this.fontSize, x);
             checkedY = y;
         }
 
@@ -4157,7 +4157,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                 if(FontFallback.isTabChar(ch[i])) {
                     this.drawTabGlyph(ch[i], x, y, emphasisDotWidth, decorationType, oppositeSplitFactor);
                 } else {
-                    float[] position = this.computePositions(checkedX, checkedY, this.fontSize, decorationType, false);
+                    float[] position = this.offsetPoint(checkedX, checkedY, this.fontSize, decorationType, false);
                     float emphasisDotStartX = position[0];
                     float emphasisDotStartY = position[1];
                     if ((this.style.script == 2 || this.style.script == 1) && Character.isLowerCase(ch[i])) {
@@ -4216,7 +4216,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                         this.drawGlyph(emphasisDotStartX - this.fontSize / 4, emphasisDotStartY, this.fontSize, charWith, true, specialFlags, baseResult, false);
                     }
 
-                    this.beginState(false, this.fontSize, specialFlags);
+                    this.setRenderingHints(false, this.fontSize, specialFlags);
                     this.beginRotatedDraw(this.writingMode, emphasisDotStartX, emphasisDotStartY, true, false);
                     this.drawCharsWithEffects(charBuffer, 0, 1, emphasisDotStartX, emphasisDotStartY, emphasisDotWidth, specialFont, true, specialFlags);
                     this.restoreState();
@@ -4406,7 +4406,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                 }
             }
 
-            this.beginState(true, emphasisDotY, specialFlags);
+            this.setRenderingHints(true, emphasisDotY, specialFlags);
             this.beginRotatedDraw(this.writingMode, position, drawY, false, true);
             this.drawCharsWithEffects(this.charBuffer, 0, 1, position, drawY, emphasisDotWidth, specialFont, false, 0);
             this.restoreState();
@@ -4440,13 +4440,13 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         if(decorationType == 2) {
             y = this.applyItalicOffset(this.fontSize, y);
         } else {
-            x = this.applyBaselineOffset(this.fontSize, x);
+            x = this.adjustBaseline(this.fontSize, x);
         }
 
         Font specialFont = null;
         boolean needUpCaseSpecial = false;
         for (int i = charOffset; i < charOffset + length; i++) {
-            float[] emphasisDotWidth2 = this.computePositions(x, y, this.fontSize, decorationType, false);
+            float[] emphasisDotWidth2 = this.offsetPoint(x, y, this.fontSize, decorationType, false);
             float checkedX = emphasisDotWidth2[0];
             float checkedY = emphasisDotWidth2[1];
             this.charBuffer[0] = ch[i];
@@ -4525,7 +4525,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                 this.drawGlyph(emphasisDotX, emphasisDotY, this.fontSize, charWith, true, specialFlags, baseResult, true);
             }
 
-            this.beginState(true, (float) this.fontSize, specialFlags);
+            this.setRenderingHints(true, (float) this.fontSize, specialFlags);
             this.beginRotatedDraw(this.writingMode, checkedX, checkedY, true, true);
             this.drawCharsWithEffects(this.charBuffer, 0, 1, checkedX, checkedY, emphasisDotWidth, specialFont, false, 0);
             this.restoreState();
@@ -4771,11 +4771,11 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
     }
 
     public void drawBarLine(float x, float y, float h1, short kind, int wWritingMode, float scale) {
-        this.paintBarLine(x, y, h1, kind, wWritingMode, scale);
+        this.drawEmphasis(x, y, h1, kind, wWritingMode, scale);
         if (this.flipped) {
             Color cor = this.getColor();
             this.setColor(DirNode.markColor);
-            this.paintBarLine(x, y, h1, kind, wWritingMode, scale);
+            this.drawEmphasis(x, y, h1, kind, wWritingMode, scale);
             this.setColor(cor);
         }
 
@@ -4845,22 +4845,22 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
     }
 
     public void drawEmphasisMarkSized(float x, float y, int count, boolean vertical, int type, float scale, float ospace) {
-        this.paintEmphasisMarkSized(x, y, count, vertical, type, scale, ospace);
+        this.drawDots(x, y, count, vertical, type, scale, ospace);
         if (this.flipped) {
             Color cor = this.getColor();
             this.setColor(DirNode.markColor);
-            this.paintEmphasisMarkSized(x, y, count, vertical, type, scale, ospace);
+            this.drawDots(x, y, count, vertical, type, scale, ospace);
             this.setColor(cor);
         }
 
     }
 
     public void drawEmphasisMarkFull(float x, float y, int count, boolean vertical, int type, float scale, int style, short left, float space) {
-        this.paintEmphasisMarkFull(x, y, count, vertical, type, scale, style, left, space);
+        this.drawSpacedMarks(x, y, count, vertical, type, scale, style, left, space);
         if (this.flipped) {
             Color cor = this.getColor();
             this.setColor(DirNode.markColor);
-            this.paintEmphasisMarkFull(x, y, count, vertical, type, scale, style, left, space);
+            this.drawSpacedMarks(x, y, count, vertical, type, scale, style, left, space);
             this.setColor(cor);
         }
 
@@ -4889,11 +4889,11 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
     }
 
     public void drawBoxLine(int x, int y, int width, int k) {
-        this.drawAlphaLine(x, y, width, k);
+        this.fillRectWithBitmap(x, y, width, k);
         if (this.flipped) {
             Color cor = this.getColor();
             this.setColor(DirNode.markColor);
-            this.drawAlphaLine(x, y, width, k);
+            this.fillRectWithBitmap(x, y, width, k);
             this.setColor(cor);
         }
 
@@ -4962,11 +4962,11 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
     }
 
     public void drawTextLineSpaced(int x, int y, int width, boolean vertical, float scale) {
-        this.drawTextLineSpacedWide(x, y, width, vertical, scale, scale);
+        this.drawDecorationLine(x, y, width, vertical, scale, scale);
         if (this.flipped) {
             Color cor = this.graphics.getColor();
             this.setColor(DirNode.markColor);
-            this.drawTextLineSpacedWide(x, y, width, vertical, scale, scale);
+            this.drawDecorationLine(x, y, width, vertical, scale, scale);
             this.graphics.setColor(cor);
         }
 
@@ -5004,7 +5004,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
 
     public void applyFont(Font font, CharFormat attributes) {
         if (font instanceof FamilyFont) {
-            this.setFontSpec((FamilyFont) font);
+            this.setFontAttrib2((FamilyFont) font);
         } else if (font instanceof CompositeFont) {
             this.setTypeface((CompositeFont) font);
         } else if (font != null) {
@@ -5024,17 +5024,17 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         }
 
         if (target != null) {
-            this.resetMode();
+            this.resetRenderMode();
         }
 
     }
 
     public void drawDecoratedRun(CharFormat charAttr, float x, float y, float width, float strokeWidth, short px, float scaleFactor) {
-        this.drawDecorated(charAttr, x, y, width, strokeWidth, px, scaleFactor);
+        this.drawDecorationSet(charAttr, x, y, width, strokeWidth, px, scaleFactor);
         if (this.flipped) {
             Color cor = this.getColor();
             this.setColor(DirNode.markColor);
-            this.drawDecorated(charAttr, x, y, width, strokeWidth, px, scaleFactor);
+            this.drawDecorationSet(charAttr, x, y, width, strokeWidth, px, scaleFactor);
             this.setColor(cor);
         }
 
