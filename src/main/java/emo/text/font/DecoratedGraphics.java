@@ -1522,7 +1522,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         if (font == null) {
             // antialias is true only after setTypeface. Then the bold or regular face comes from
             // fontDescriptor; otherwise currentFont is used.
-            font = resolveFont(antialias ? isBold ? fontDescriptor.boldFont : fontDescriptor.regularFont : currentFont,
+            font = deriveFont(antialias ? isBold ? fontDescriptor.boldFont : fontDescriptor.regularFont : currentFont,
                     writingMode, false, scriptTransform);
         }
         if (needsFontUpdate(font)) {
@@ -3302,7 +3302,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         int fy = this.getAscent();
         float x, y;
         if (vertical) {
-            x = applyVerticalOffset(this.fontSize, scaledX) + fy / 3.0F;
+            x = adjustBaseline(this.fontSize, scaledX) + fy / 3.0F;
             y = scaledY;
         } else {
             y = applyItalicOffset(this.fontSize, scaledY);
@@ -3521,7 +3521,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
             if (this.style.leftIndent == 1) {
                 drawTextLine(_x, _y, (int) width, position, scale);
             } else if (this.style.leftIndent == 2) {
-                drawDecorations(_x, _y, (int) width, position, scale);
+                drawDecorationLines(_x, _y, (int) width, position, scale);
             }
             // Mask 0xdf ignores bit 0x20, so style values 1 and 0x21 both underline.
             if ((this.style.style & 0xdf) == 1) {
@@ -3775,7 +3775,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                 int charWidth = fontMetrics.charWidth(chars[0]);
                 drawGlyph(curOffX, y, fontSize, charWidth, false, flags, 0.0F, false);
             }
-            applyRenderingHints(false, fontSize, flags);
+            setRenderingHints(false, fontSize, flags);
             beginRotatedDraw(writingMode, curOffX, y, false, false);
             drawCharsWithEffects(chars, 0, 1, curOffX, y, width,
                     font, false, 0);
@@ -5351,7 +5351,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                 oldColor = graphics.getColor();
                 restoreColor = true;
             }
-            float lineWidth = lineWidthFor(fontSize);
+            float lineWidth = scaleSize(fontSize);
             Stroke oldStroke;
             // A custom stroke is installed only for widths above 1. The same condition at the end
             // restores the old stroke, and the later clamp to 1 never lifts a value above 1, so
@@ -6244,7 +6244,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
             // only the stroke settings.
             strokePaint.reset();
         } else if (s instanceof StrokeStyle) {
-            applyStroke(0, (StrokeStyle) s);
+            drawStrokedPath(0, (StrokeStyle) s);
         }
     }
 
@@ -6315,7 +6315,8 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         canvas.save();
     }
 
-	public float getFontHeight() {
-		return fontHeight;
+	/** The height of the current font (its metrics' line height). */
+	public int getFontHeight() {
+		return fontMetrics.getHeight();
 	}
 }
