@@ -142,7 +142,7 @@ public class TextJustifier {
             final int styleFlags = ((TextRun2) run2).styleFlags;
             final CharSegment text2 = documentModel.getText(lastOffset, startOffset2 - lastOffset);
             final float spaceWidth = fontMetrics.normalMetrics.measureCharFlags(' ', charFormat, visible, styleFlags);
-            final float measureMaxAdvance = fontMetrics.asianMetrics.measureMaxAdvance(charFormat);
+            final float measureMaxAdvance = fontMetrics.asianMetrics.getMaxAdvanceFor(charFormat);
             final char[] array = text2.getArray();
             final int beginIndex = text2.getBeginIndex();
             final int n3 = text2.getEndIndex() - text2.getBeginIndex() + beginIndex - 1;
@@ -1016,7 +1016,7 @@ public class TextJustifier {
             final int styleFlags = ((TextRun2)styledRun).styleFlags;
             final CharSegment text = documentModel.getText(lastOffset, startOffset2 - lastOffset);
             final float measureCharFlags = fontMetrics.normalMetrics.measureCharFlags(' ', charFormat, visible, styleFlags);
-            final float measureMaxAdvance = fontMetrics.asianMetrics.measureMaxAdvance(charFormat);
+            final float measureMaxAdvance = fontMetrics.asianMetrics.getMaxAdvanceFor(charFormat);
             final char[] array = text.getArray();
             int n2 = text.getBeginIndex();
             final int n3 = text.getEndIndex() - text.getBeginIndex() + n2 - 1;

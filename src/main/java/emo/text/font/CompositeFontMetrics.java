@@ -22,10 +22,10 @@ public class CompositeFontMetrics extends FontMetrics{
 	public CompositeFontMetrics(CompositeFont font){
 		 super(font);
 
-		 normalMetrics = TextFontCache.toCustomFont(font.normalFamily);
-		 asianMetrics = TextFontCache.toCustomFont(font.asianFamily);
-		 arabMetrics = TextFontCache.toCustomFont(font.arabFamily);
-		 reservedMetrics = TextFontCache.toCustomFont(font.reservedFamily);
+		 normalMetrics = TextFontCache.getFontInfo(font.normalFamily);
+		 asianMetrics = TextFontCache.getFontInfo(font.asianFamily);
+		 arabMetrics = TextFontCache.getFontInfo(font.arabFamily);
+		 reservedMetrics = TextFontCache.getFontInfo(font.reservedFamily);
 	}
 
 	public float getLeadingFor(CharFormat gaphicsAttr){
