@@ -237,7 +237,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             SheetView sheetView, float touchX, float touchY, boolean force) {
         ParagraphView paragraphView = (ParagraphView) HitTester.findNodeAtOffset(editView, touchOffset,
                 touchFlag);
-        TextRun runAtOffset = HitTester.findChildAtOffset((TextRun) paragraphView, touchOffset, touchFlag);
+        TextRun runAtOffset = HitTester.findRunNodeAt((TextRun) paragraphView, touchOffset, touchFlag);
         FloatRectangle paragraphRectangle = runAtOffset == null ? null
                 : TextLayout.calcNodeOffset(runAtOffset,
                 new FloatRectangle(0.0F, 0.0F, runAtOffset.getBoundsWidth(),
@@ -898,7 +898,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 downOffset = HitTester.getHitOffset();
                 // A tap inside a table cell selects that whole cell, with the dot at its start and
                 // the mark moved to its end.
-                CellView cellView = HitTester.findChildAtOffset((TextRun) paragraphView, downOffset, false);
+                CellView cellView = HitTester.findRunNodeAt((TextRun) paragraphView, downOffset, false);
                 if (cellView != null) {
                     CellSpan sheet = cellView.getCell();
                     long start = sheet.getStartPosition();
@@ -1409,7 +1409,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             reset();
                                             return true;
                                         }
-                                        offset = HitTester.getPositionAt(editor, upPoint.x, upPoint.y, type);
+                                        offset = HitTester.getOffsetInArea(editor, upPoint.x, upPoint.y, type);
                                         newPos = type;
                                     }
                                     if (newPos != 1 && newPos != 2) {
@@ -1518,7 +1518,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             if (upPoint.y >= bounds.top - 2.0F && upPoint.y <= bounds.top + 2.0F) {
                                                 SheetView table = CellMerge.findTableAt(offset, doc);
                                                 if (table != null) {
-                                                    CellView cellView = HitTester.findChildAtOffset(
+                                                    CellView cellView = HitTester.findRunNodeAt(
                                                             (TextRun) HitTester.findTableForRange(table, editor), offset, false);
                                                     TextRun cpg = parg.getOwner();
                                                     // The table is rebuilt only when the drop lands in a
