@@ -714,15 +714,15 @@ public class ParagraphLayoutUtil {
                     && run.getRenderer().getKind() <= 3) {
                 Bounds.Insets2 bounds = run.getBounds();
                 RangeInfo svc = run.getRenderer();
-                float leftIns = svc.getLeftInset();
-                float rightIns = svc.getRightInset();
+                float leftIns = svc.getLeftMargin2();
+                float rightIns = svc.getRightMargin();
                 double w = bounds.getWidth() + leftIns + rightIns;
                 double h = bounds.getHeight()
-                        + svc.getTopInset()
-                        + svc.getBottomInset();
+                        + svc.getTopMargin2()
+                        + svc.getBottomMargin();
                 FloatRectangle rect = new FloatRectangle();
                 rect.setRect((float) bounds.getX() - leftIns,
-                        (float) bounds.getY() - svc.getTopInset(),
+                        (float) bounds.getY() - svc.getTopMargin2(),
                         (float) w, (float) h);
                 bounds_list.add(rect);
                 ++visibleCount;
@@ -820,15 +820,15 @@ public class ParagraphLayoutUtil {
                     && run.getRenderer().getKind() <= 3) {
                 Bounds.Insets2 bounds2 = run.getBounds();
                 RangeInfo svc = run.getRenderer();
-                float leftIns = svc.getLeftInset();
-                float rightIns = svc.getRightInset();
+                float leftIns = svc.getLeftMargin2();
+                float rightIns = svc.getRightMargin();
                 double w = bounds2.getWidth() + leftIns + rightIns;
                 double h = bounds2.getHeight()
-                        + svc.getTopInset()
-                        + svc.getBottomInset();
+                        + svc.getTopMargin2()
+                        + svc.getBottomMargin();
 
                 bounds_cur.setRect((float) bounds2.getX() - leftIns,
-                        (float) bounds2.getY() - svc.getTopInset(),
+                        (float) bounds2.getY() - svc.getTopMargin2(),
                         (float) w, (float) h);
 
                 if (result == null) {
