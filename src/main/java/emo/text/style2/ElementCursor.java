@@ -58,6 +58,20 @@ public class ElementCursor {
 
 
     /**
+     * The element this link of the path stands at (the child of node at index).
+     */
+    public DocElement getElement() {
+        return child;
+    }
+
+    /**
+     * The element that holds getElement().
+     */
+    public DocElement getParentElement() {
+        return node;
+    }
+
+    /**
      * 元素从根开始一路到叶节点的路径栈。
      * @param doc
      * @param offset
