@@ -1474,7 +1474,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                         // Once set, 0x800 stays set for the rest of the run. Later symbol
                         // characters are also drawn with the fallback flag.
                         flags |= 0x800;
-                        endX = TextFontCache.getFontMetricsByName("Droid Sans Fallback", 0, currentFont.getSize()).charWidth(text[i]) + endX;
+                        endX = TextFontCache.getFontInfoByName("Droid Sans Fallback", 0, currentFont.getSize()).charWidth(text[i]) + endX;
                     } else {
                         endX = fontMetrics.charWidth(text[i]) + endX;
                     }

@@ -827,6 +827,14 @@ public class WpEditView extends AbsoluteLayout {
             inputConnection.finishComposingText();
     }
 
+    /**
+     * Hides the caret (before the document is changed under it, as when a table is dragged).
+     */
+    public void hideCaret() {
+        if (caret != null)
+            caret.setVisible(false);
+    }
+
     public void showSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
