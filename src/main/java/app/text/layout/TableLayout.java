@@ -1594,7 +1594,7 @@ public class TableLayout {
     }
 
     protected boolean isClean() {
-        for (TextRun run = table; run != null; run = run.getNextLinked()) {
+        for (TextRun run = table; run != null; run = ((LayoutItem) run).getNextPiece()) {
             if (((LayoutItem) run).isDirty()) {
                 return false;
             }
@@ -2625,7 +2625,7 @@ public class TableLayout {
             int length = cells.length;
             for (int i = 0; i < length; i++) {
                 ParagraphLayout2 cell = row.getCell(index);
-                for (TextRun part = cell.getNextPiece(); part != null; part = part.getNextLinked()) {
+                for (ParagraphLayout2 part = cell.getNextPiece(); part != null; part = part.getNextPiece()) {
                     TextRun current = part;
                     while (current != null) {
                         if (current.getRunType() != 4) {
@@ -3156,7 +3156,7 @@ public class TableLayout {
                 }
             }
             rowList.removeRange(index, rows.length);
-            for (TextRun run = table; run != null; run = run.getNextLinked()) {
+            for (TextRun run = table; run != null; run = ((LayoutItem) run).getNextPiece()) {
                 ((LayoutItem) run).setLayoutChanged(true);
             }
         }
