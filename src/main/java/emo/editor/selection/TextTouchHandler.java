@@ -30,7 +30,7 @@ import emo.text.handler.WpEditView;
 import emo.text.layout.FloatRectangle;
 import emo.text.layout.TextRun;
 import emo.text.style2.DocumentModel;
-import emo.text.style2.ModelEvent;
+import emo.text.style2.ElementInfo;
 import emo.wp.action.EditHelper;
 import emo.wp.action.EditOps;
 import emo.wp.action.ProtectUtil;
@@ -1704,7 +1704,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                 CellMerge.removeRevisedRanges(activeTable);
                                 // The event covers length 1 from the table start. The TableChange
                                 // carries the same table as both old and new values.
-                                ModelEvent event = ((WPDocument) doc).new DefaultModelEvent(doc,
+                                ElementInfo event = ((WPDocument) doc).new DefaultModelEvent(doc,
                                         activeTable.getStartPos(), 1L, 1, 0);
                                 event.addFTChanges(new TableChange(activeTable, activeTable, -1, null, null, 65536));
                                 ((WPDocument) doc).fireChangedUpdate(event);
