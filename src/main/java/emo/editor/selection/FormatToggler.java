@@ -100,6 +100,17 @@ public final class FormatToggler {
     }
 
     /**
+     * Whether the two ends of a range (start, end excluded) lie in different tables, nested or
+     * side by side: the callers then work on the tables' common outer table
+     * (SelectionStyleHelper.findSelectionRootFor), else on the innermost table at the end.
+     */
+    public static boolean sameRowBoundary(DocumentModel doc, long start, long end) {
+        SheetView first = CellMerge.findTableAt(start, doc);
+        SheetView last = CellMerge.findTableAt(start < end ? end - 1 : start, doc);
+        return first != null && last != null && first != last;
+    }
+
+    /**
      * Whether the offset lies in a table cell.
      */
     public static boolean isInCell(WpEditView view, long offset) {
