@@ -18,9 +18,9 @@ import app.text.layout.HitTester;
 import app.text.layout.ParagraphLayout2;
 import app.text.layout.ParagraphView;
 import app.text.layout.TableRow;
+import emo.table.layout.CellMerge;
 import emo.table.layout.SheetView;
 import emo.editor.table.TableCell;
-import emo.editor.table.TableFinder;
 import emo.sheet.BasicRange;
 import emo.ss.model.ShareObject;
 import emo.text.font.DecoratedGraphics;
@@ -191,8 +191,8 @@ public class SelectionOverlay {
      */
     private static void rangeBounds(ParagraphView root, long start, long end,
                                     RectF outRect, Rect outGrid) {
-        ParagraphLayout2 fromCell = HitTester.findLeafAtOffset(root, start, false);
-        ParagraphLayout2 toCell = HitTester.findLeafAtOffset(root, end, true);
+        ParagraphLayout2 fromCell = HitTester.findRunNodeAt(root, start, false);
+        ParagraphLayout2 toCell = HitTester.findRunNodeAt(root, end, true);
         if (fromCell == null || toCell == null) return;
         RectF r1 = new RectF();
         RectF r2 = new RectF();
@@ -285,7 +285,7 @@ public class SelectionOverlay {
         long[] ranges = view.getCaret().getLongArray();
         if (ranges == null || ranges.length < 2) {
             long pos = view.getCaret().getSelectionStart();
-            ParagraphLayout2 cell = HitTester.findLeafAtOffset(activeElement, pos, false);
+            ParagraphLayout2 cell = HitTester.findRunNodeAt(activeElement, pos, false);
             if (cell != null) {
                 cellToRect(cell, selectionBounds);
                 BasicRange cr = cell.getLayoutFrame().getRange();
@@ -734,11 +734,11 @@ public class SelectionOverlay {
         DecoratedGraphics graphics = ObjectFactory.getFont(view.getContext(), canvas);
 
         long pos = view.getCaret().getOffset();
-        SheetView table = TableFinder.findTableAt(pos, view.getDocument());
+        SheetView table = CellMerge.findTableAt(pos, view.getDocument());
         if (activeObject == null || activeObject != table) {
             activeObject = table;
             if (activeObject == null) {
-                activeObject = TableFinder.findTableAt(view.getCaret().getSelectionStart(), view.getDocument());
+                activeObject = CellMerge.findTableAt(view.getCaret().getSelectionStart(), view.getDocument());
             }
         }
         if (activeObject != null) {
