@@ -19,8 +19,8 @@ import app.text.layout.ParagraphLayout2;
 import app.text.layout.ParagraphView;
 import app.text.layout.TableRow;
 import emo.table.layout.CellMerge;
+import emo.table.layout.CellSpan;
 import emo.table.layout.SheetView;
-import emo.editor.table.TableCell;
 import emo.sheet.BasicRange;
 import emo.ss.model.ShareObject;
 import emo.text.font.DecoratedGraphics;
@@ -1054,11 +1054,11 @@ public class SelectionOverlay {
         long[] ranges = new long[h * w * 2];
         for (int r = cellBounds.top; r < cellBounds.bottom; r++) {
             for (int c = cellBounds.left; c < cellBounds.right; c++) {
-                TableCell cell = activeObject.getCell(r, c);
+                CellSpan cell = activeObject.getCell(r, c);
                 if (cell != null) {
                     int idx = ((r - cellBounds.top) * w + (c - cellBounds.left)) * 2;
-                    ranges[idx] = cell.getStartOffset();
-                    ranges[idx + 1] = cell.getEndOffset();
+                    ranges[idx] = cell.getStartPosition();
+                    ranges[idx + 1] = cell.getEndPosition();
                 }
             }
         }
