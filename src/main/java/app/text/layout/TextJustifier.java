@@ -18,7 +18,6 @@ import emo.text.layout.StyledRun;
 import emo.text.layout.TextRun;
 import emo.text.style2.CharSegment;
 import emo.text.style2.DocElement;
-import emo.text.style2.DocNode;
 import emo.text.style2.DocumentModel;
 import emo.unit.UnitUtil;
 import emo.wp.action.ShapeTextObject;
@@ -934,7 +933,7 @@ public class TextJustifier {
         return array;
     }
 
-    private static long[] findUnitedSplitPoint(final DocumentModel documentModel, final StyledRun styledRun, final long n, final long n2, final LayoutContext layoutContext, final DocElement docElement, final DocNode docNode) {
+    private static long[] findUnitedSplitPoint(final DocumentModel documentModel, final StyledRun styledRun, final long n, final long n2, final LayoutContext layoutContext, final DocElement docElement, final DocElement docNode) {
         final int n3 = (int)(n2 - n);
         final CharSegment text = documentModel.getText(n, n3);
         final AttrStyleManager attributeStyleManager = documentModel.getAttributeStyleManager();
