@@ -329,7 +329,7 @@ public class IndentFormatter {
 				row = preRow;
 			}
 		}
-		if (row.isCollapsed()) {
+		if (((TableRow) row).isCollapsed()) {
 			row = row.getNext();
 		}
 		while (row != null) {		
@@ -345,7 +345,7 @@ public class IndentFormatter {
 						while (fcell != null && p0 < p1) {
 							// Only nested runs with page count 4 that are not collapsed are
 							// collected, and always in append mode.
-							if (fcell.getPageCount() == 4 && !fcell.isCollapsed()) {
+							if (fcell.getPageCount() == 4 && !((ParagraphView) fcell).isCollapsed()) {
 								widths = collectWidths((ParagraphView)fcell, wpView, widths, bigSort, true);
 							}
 							fcell = fcell.getNext();
@@ -451,7 +451,7 @@ public class IndentFormatter {
 					if (frame.isEmpty()) {
 						TextRun fcell = cellView.getRoot();
 						while (fcell != null && p0 < p1) {
-							if (fcell.getPageCount() == 4 && !fcell.isCollapsed()) {
+							if (fcell.getPageCount() == 4 && !((ParagraphView) fcell).isCollapsed()) {
 								offsets = collectOffsets((ParagraphView)fcell, wpView, offsets, bigSort, ch, true);
 							}
 							fcell = fcell.getNext();
