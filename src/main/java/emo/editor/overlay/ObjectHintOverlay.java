@@ -27,7 +27,7 @@ import emo.text.handler.WpEditView;
 import emo.unit.UnitUtil;
 
 import unnamed.Point2D;
-import unnamed.PaintContext;
+import unnamed.Graphics2D;
 import unnamed.StrokeStyle;
 
 /**
@@ -386,7 +386,7 @@ public class ObjectHintOverlay {
         }
     }
 
-    public void draw(PaintContext g) {
+    public void drawMessage(Graphics2D g) {
         if (hintView != null) {
             // Multiples of 45, including 0, are highlighted with a thicker stroke. A circle of
             // radius 4 marks the pivot.
