@@ -21,7 +21,7 @@ import emo.hit.EditorView;
 import emo.hit.ObjectContainer;
 import app.text.warp.GeometryUtil;
 import emo.i.effects.SpacingAttr;
-import emo.editor.shape.ContentEditor;
+import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.text.handler.WpEditView;
 import emo.unit.UnitUtil;
@@ -293,7 +293,7 @@ public class ObjectHintOverlay {
         hintY = (int) origin.getY();
 
         double angle = 0;
-        ContentEditor editor = shape.getEditor();
+        ObjectEditor editor = shape.getEditor();
         boolean isTextEditing = (editor != null && editor.isEditing());
 
         // While text is being edited the angle stays 0. Only content type 7 with a non-empty range
