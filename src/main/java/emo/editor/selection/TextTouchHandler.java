@@ -21,7 +21,7 @@ import emo.table.layout.TableChange;
 import emo.editor.table.TablePosition;
 import emo.editor.view.CellView;
 import app.text.layout.HitTester;
-import emo.editor.view.LayoutItem;
+import app.text.layout.LayoutItem;
 import app.text.layout.ParagraphView;
 import app.text.layout.TableRow;
 import emo.main.MainApp;
@@ -393,16 +393,16 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
 
     private boolean isBoundaryClear(SelectionOverlay overlay, long downOffset, boolean forward) {
         LayoutItem startPoint = overlay.activeElement;
-        // This returns true only when neither the starting layout item nor any item after it
-        // (forward) or before it (backward) contains the offset.
-        if (startPoint.contains(downOffset, false)) {
+        // This returns true only when neither the starting piece of the table nor any piece after
+        // it (forward) or before it (backward) contains the offset.
+        if (startPoint.containsOffset(downOffset, false)) {
             return false;
         }
-        for (LayoutItem item = forward ? startPoint.getNextPage() : startPoint.getPreviousPage(); item != null; ) {
-            if (item.contains(downOffset, false)) {
+        for (LayoutItem item = forward ? startPoint.getNextPiece() : startPoint.getPreviousPiece(); item != null; ) {
+            if (item.containsOffset(downOffset, false)) {
                 return false;
             }
-            item = forward ? item.getNextPage() : item.getPreviousPage();
+            item = forward ? item.getNextPiece() : item.getPreviousPiece();
         }
         return true;
     }
