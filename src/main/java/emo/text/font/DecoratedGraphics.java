@@ -191,7 +191,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         }
 
         if (needsScaling) {
-            adjustedFont = TextFontCache.deriveTransformedFont(adjustedFont, script, this.rotateTransform(transform, script));
+            adjustedFont = TextFontCache.deriveDirFont(adjustedFont, script, this.rotateTransform(transform, script));
         }
 
         return adjustedFont;
@@ -5358,7 +5358,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
             // the two checks always agree.
             if (lineWidth > 1.0F) {
                 oldStroke = graphics.getStroke();
-                StrokeStyle stroke = TextFontCache.createStroke(0, lineWidth, null);
+                StrokeStyle stroke = TextFontCache.getStroke(0, lineWidth, null);
                 graphics.setStroke(stroke);
             } else {
                 oldStroke = null;

@@ -73,7 +73,7 @@ public final class TextPathBuilder {
             // supplies the slant.
             style = baseFont.isBold() ? 1 : 0;
             Font emuFont = TextFontCache.getFontWithSize(emulatedFontName, style, fontSize);
-            return TextFontCache.deriveTransformedFont(emuFont,
+            return TextFontCache.deriveDirFont(emuFont,
                     (byte) 0, skewTransform);
         }
         return baseFont;
