@@ -383,7 +383,7 @@ public class IndentFormatter {
 			row = row.getNext();
 		}
 
-		pView = (ParagraphView) pView.getNextView(); 
+		pView = (ParagraphView) pView.getNextPiece(); 
 		if (pView != null) {
 			return collectWidths(pView, wpView, widths, bigSort, false);			
 		}
@@ -478,7 +478,7 @@ public class IndentFormatter {
 			row = row.getNext();
 		}
 
-		pView = (ParagraphView) pView.getNextView();
+		pView = (ParagraphView) pView.getNextPiece();
 		if (pView != null) {
 			return collectOffsets(pView, wpView, offsets, bigSort, ch, false);
 		}
