@@ -1875,7 +1875,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				list.add(this);
 
 				layoutState = 2;
-				setLength(0);
+				setStartIndex(0);
 			} else if (!virtual) {
 				list.add(this);
 			} else {
@@ -1898,7 +1898,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			}
 		} else if (row0 == -1) {
 			layoutState = 2;
-			setLength(0);
+			setStartIndex(0);
 		} else if (row0 > 0) {
 			layoutState = 3;
 		}
