@@ -290,8 +290,8 @@ import java.util.Set;public class DocumentXmlReader
                         && this.styleManager.getNoteType(previous) == 0 && this.styleManager.getNoteType(current) == 0
                         && this.styleManager.getTextAdjustWidth(previous) <= 0 && this.styleManager.getTextAdjustWidth(current) <= 0
                         && this.styleManager.getPGFieldType(previous) <= 0 && this.styleManager.getPGFieldType(current) <= 0
-                        && AttrStyleHelper.isSameAttr(previous.getAttributes(this.document), current.getAttributes(this.document))
-                        && AttrStyleHelper.isSameAttr(previous.getOtherAttr(), current.getOtherAttr())) {
+                        && AttrStyleHelper.sameAttributes(previous.getAttributes(this.document), current.getAttributes(this.document))
+                        && AttrStyleHelper.sameAttributes(previous.getOtherAttr(), current.getOtherAttr())) {
                     this.textBuffer.append(this.batch.texts.remove(j));
                     this.batch.formats.remove(j);
                     this.batch.count -= 1;

@@ -5425,7 +5425,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                 }
                 if (columnWidth == null) {
                     columnWidth = new float[type];
-                    columnWidth[0] = AttrStyleHelper.computeColumnWidth(type, paperWidth, leftMargin, rightMargin, binding, pageType, columnSpace);
+                    columnWidth[0] = AttrStyleHelper.computeAverageSpacing(type, paperWidth, leftMargin, rightMargin, binding, pageType, columnSpace);
                 }
                 if (columnSpace.length < type) {
                     int length = columnSpace.length;

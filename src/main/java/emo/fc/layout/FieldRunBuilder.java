@@ -391,7 +391,7 @@ public class FieldRunBuilder {
                                 ((this.currentField.fieldType == 66) ||
                                         (this.currentField.fieldType == 71) ||
                                         (this.currentField.fieldType == 73))) {
-                            if (AttrStyleHelper.containsAttributeValue(
+                            if (AttrStyleHelper.containsAttribute(
                                     this.currentRun.attrs, -307, DocumentBuilder.document)) {
                                 int internalId  = DocumentBuilder.styleManager.getBasedStyle(this.currentRun.attrs);
                                 short[] style = DocumentBuilder.styleManager.getStyle(internalId);
@@ -1040,7 +1040,7 @@ public class FieldRunBuilder {
                                 CharRun sourceRun = (CharRun) this.currentField.children.elementAt(index);
                                 if ((refOffset >= offsetParent) &&
                                         (refOffset < offsetParent + sourceRun.length)) {
-                                    if ((AttrStyleHelper.containsAttributeValue(
+                                    if ((AttrStyleHelper.containsAttribute(
                                             sourceRun.attrs, -292, DocumentBuilder.document)) &&
                                             (DocumentBuilder.styleManager.getCharPositionType(
                                                     sourceRun.attrs) == 2)) {

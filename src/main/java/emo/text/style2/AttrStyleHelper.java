@@ -6115,6 +6115,35 @@ public class AttrStyleHelper {
     }
 
     /**
+     * Whether the attribute set, resolved in doc, holds the code.
+     */
+    public static boolean containsAttribute(TextAttributes attrs, int code, DocumentModel doc) {
+        return ClipSupport.hasAttributeValue(attrs, code, doc);
+    }
+
+    /**
+     * Whether the two attribute arrays are equal entry by entry (both null counts as equal).
+     */
+    public static boolean sameAttributes(short[] attrs1, short[] attrs2) {
+        return ClipSupport.arraysEqual(attrs1, attrs2);
+    }
+
+    /**
+     * Whether the two attribute sets are based on the same style.
+     */
+    public static boolean hasSameStyle(DocumentModel doc, TextAttributes attrs1, TextAttributes attrs2) {
+        return ClipSupport.haveSameBasedStyle(doc, attrs1, attrs2);
+    }
+
+    /**
+     * The attributes whose values differ between the two arrays, valued as in defaultAttrs
+     * (ClipSupport.diffAttributes).
+     */
+    public static short[] diffAttributes(short[] attrs1, short[] attrs2, short[] defaultAttrs, DocumentModel doc) {
+        return ClipSupport.diffAttributes(attrs1, attrs2, defaultAttrs, doc);
+    }
+
+    /**
      * The value of the code in the attribute array, Integer.MIN_VALUE when it is not there (the
      * callers test for that value or for a negative one).
      */

@@ -2806,7 +2806,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
         }
 
         boolean addBulletStyle = paraAttrs != null
-                && AttrStyleHelper.hasAttr(paraAttrs, -311, this);
+                && AttrStyleHelper.containsAttribute(paraAttrs, -311, this);
         BulletListHandler handle = null;
         if (addBulletStyle) {
             if (WPEditUtil.isHandlerEnabled(5, this)) {
@@ -2851,7 +2851,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
         }
         if (paraAttrs != null) {
             msetParagraphAttributes(offset, 1L, paraAttrs,
-                    AttrStyleHelper.hasAttr(paraAttrs, -311, this));
+                    AttrStyleHelper.containsAttribute(paraAttrs, -311, this));
         }
 
         if (handle != null) {
@@ -3358,7 +3358,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
 
     public void msetParagraphAttributes(long offset, long len, TextAttributes attrs) {
         msetParagraphAttributes(offset, len, attrs,
-                AttrStyleHelper.hasAttr(attrs, -311, this));
+                AttrStyleHelper.containsAttribute(attrs, -311, this));
     }
 
     /**

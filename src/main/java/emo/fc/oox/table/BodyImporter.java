@@ -2449,7 +2449,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 						// style's ID is 85.
 						if (sawField86
 								&& (fieldState.fieldCode == 66 || fieldState.fieldCode == 71 || fieldState.fieldCode == 73)
-								&& AttrStyleHelper.isAttributeSet(charAttr, -307, document))
+								&& AttrStyleHelper.containsAttribute(charAttr, -307, document))
 						{
 							int basedStyle = styleManager.getBasedStyle(charAttr);
 							short[] style = styleManager.getStyle(basedStyle);

@@ -1981,7 +1981,7 @@ public class WordmlStyleParser {
 						++j;
 					}
 				} else {
-					float pByWidth = AttrStyleHelper.columnWidth(colums, paperWidth, leftMargin, rightMargin, gutter, gutterAtTop,
+					float pByWidth = AttrStyleHelper.computeAverageSpacing(colums, paperWidth, leftMargin, rightMargin, gutter, gutterAtTop,
 							colSpaces);
 					colWidths[0] = pByWidth;
 				}
