@@ -6115,6 +6115,20 @@ public class AttrStyleHelper {
     }
 
     /**
+     * The code of entry index of an attribute array (its triples counted from 0).
+     */
+    public static int getKeyAt(short[] attrs, int index) {
+        return attrs[index * 3];
+    }
+
+    /**
+     * Sets the value of entry index of an attribute array, in place.
+     */
+    public static void setValueAt(short[] attrs, int index, int value) {
+        ClipSupport.putValue(attrs, index * 3 + 1, value);
+    }
+
+    /**
      * Whether the attribute set, resolved in doc, holds the code.
      */
     public static boolean containsAttribute(TextAttributes attrs, int code, DocumentModel doc) {

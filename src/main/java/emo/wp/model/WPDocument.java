@@ -740,7 +740,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
                 : false;
         if (isDouble) {
             AttributeArraySet arraySet = new AttributeArraySet();
-            attributePool.setDocFullAngleHalfAngle(arraySet, AttrStyleHelper.getDefaultValue(-372,
+            attributePool.setDocFullAngleHalfAngle(arraySet, AttrStyleHelper.getDefaultAttrValue(-372,
                     contentType) == 1);
             short[] attrs = attributePool.addAttrToShortArray(getAttributes(this), arraySet);
             int index = attributePool.addAttrToPool(attrs, 268435467);
