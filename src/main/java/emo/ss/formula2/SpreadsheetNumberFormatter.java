@@ -693,7 +693,7 @@ public class SpreadsheetNumberFormatter {
             // simplified and traditional flags are assigned only in setDateFromSerial.
             if (useChineseSimplified) {
                 ESpecial sp = new ESpecial();
-                sp.formatResult(Math.abs(value), "[DBNum1]General", font, TextFontCache.getFontMetricsFor(font), textStyle, precision, minDigits, useGrouping, formatFlags);
+                sp.formatResult(Math.abs(value), "[DBNum1]General", font, TextFontCache.getFontSetInfo(font), textStyle, precision, minDigits, useGrouping, formatFlags);
                 String s = sp.getNumberResult().getCellString();
                 buf.append(s);
 
@@ -1460,7 +1460,7 @@ public class SpreadsheetNumberFormatter {
 
             // The era year number is written in DBNum1 numerals.
             ESpecial sp = new ESpecial();
-            sp.formatResult(Math.abs(year), "[DBNum1]General", font, TextFontCache.getFontMetricsFor(font), textStyle, precision, minDigits, useGrouping, formatFlags);
+            sp.formatResult(Math.abs(year), "[DBNum1]General", font, TextFontCache.getFontSetInfo(font), textStyle, precision, minDigits, useGrouping, formatFlags);
             String s = sp.getNumberResult().getCellString();
             buf.append(s);
         }
@@ -2297,7 +2297,7 @@ public class SpreadsheetNumberFormatter {
         this.value = value;
         this.font = font;
         this.textStyle = textStyle;
-        this.secondaryFont = TextFontCache.getFontMetricsFor(font);
+        this.secondaryFont = TextFontCache.getFontSetInfo(font);
         this.precision = precision;
         this.use1904 = use1904;
         this.minDigits = minDigits;

@@ -751,7 +751,7 @@ public class RowColOp {
                 } else {
                     // A hidden link range is as wide as the link text in the workbook's default
                     // font, plus 16, plus the final 1.
-                    CompositeFontMetrics info = TextFontCache.getCompositeMetrics(
+                    CompositeFontMetrics info = TextFontCache.getFontSetInfo(
                             (CompositeFont) getEIOCmpstFont(sheet.getBook().defAttr, 1.0f));
 
                     nWidth = BasicSup.stringWidth(info, SheetStrings.LINK_TEXT) + 16;
@@ -1673,7 +1673,7 @@ public class RowColOp {
         } else {
             CompositeFont cf = (CompositeFont) getEIOCmpstFont(cellAttr, 1.0f);
 
-            CompositeFontMetrics fi = TextFontCache.getCompositeMetrics(cf);
+            CompositeFontMetrics fi = TextFontCache.getFontSetInfo(cf);
 
             CharFormat fAttr = cellAttr.toFontAttrAll(new CharFormat());
 

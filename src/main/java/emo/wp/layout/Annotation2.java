@@ -100,7 +100,7 @@ public class Annotation2 extends TextFragment implements Border
         // against a base of 20 scales by 0.525.
         float baseSize = attributeStyleManager.getFontSize(attributeArraySet, attributeArraySet) * UnitUtil.pixelScale;
 		CompositeFont fontSetByStyleId = TextFontCache.getFontSetByStyleId(attributeStyleManager, 153, attributeArraySet);
-		return TextFontCache.toMetrics(TextFontCache.styleFontSet(TextFontCache.scaleFontSetFloat(fontSetByStyleId, (fontSetByStyleId.getSize() + 0.5f) / baseSize), 1));
+		return TextFontCache.getFontSetInfo(TextFontCache.styleFontSet(TextFontCache.scaleFontSetFloat(fontSetByStyleId, (fontSetByStyleId.getSize() + 0.5f) / baseSize), 1));
 	}
 	public static Annotation2 obtain(DocElement element)
 	{

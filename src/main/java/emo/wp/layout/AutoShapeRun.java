@@ -498,7 +498,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 			this.charAttrs = deliverer.getCharFontAttrsForView(styleSet, styleSet, textModel.getOtherAttr());
 			this.farEast = deliverer.isFarEastScript(textAttrs, paraAttrs);
 		} else {
-			CompositeFont compositeFont = TextFontCache.getCompositeFont(textAttrs, paraAttrs, deliverer);
+			CompositeFont compositeFont = TextFontCache.getFontSetForViews(textAttrs, paraAttrs, deliverer);
 			if (style.config.docType == 23) {
 				// 按样式 30 的字号缩放字体
 				AttributeArraySet styleSet = new AttributeArraySet(deliverer.getStyleByID(30));
