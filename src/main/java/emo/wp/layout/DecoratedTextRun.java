@@ -259,7 +259,7 @@ public class DecoratedTextRun
         if (localCharFormat.style > 1)
         {
           float f9 = f8 + 0.05F * f1;
-          float f10 = localCharFormat.rightIndent == 1 ? f9 - localCompositeFontMetrics2.asianMetrics.getNormalFont()[3] * f1 : f9;
+          float f10 = localCharFormat.rightIndent == 1 ? f9 - localCompositeFontMetrics2.asianMetrics.getScales()[3] * f1 : f9;
           paramDecoratedGraphics.setColor(localCharFormat.color);
           paramDecoratedGraphics.drawUnderline(f5, f10, localCompositeFontMetrics2.asianMetrics.measureCharResolved(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, false, paramFloat3);
           paramDecoratedGraphics.setColor(localColor1);
@@ -458,7 +458,7 @@ public class DecoratedTextRun
         if (localCharFormat.style > 1)
         {
           float f8 = f7 + 0.05F * f1;
-          float f9 = localCharFormat.rightIndent == 1 ? f8 - localCompositeFontMetrics.asianMetrics.getNormalFont()[3] * f1 : f8;
+          float f9 = localCharFormat.rightIndent == 1 ? f8 - localCompositeFontMetrics.asianMetrics.getScales()[3] * f1 : f8;
           paramDecoratedGraphics.setColor(localCharFormat.color);
           paramDecoratedGraphics.drawUnderline(f4, f9, localCompositeFontMetrics.asianMetrics.measureCharResolved(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, false, paramFloat3);
           paramDecoratedGraphics.setColor(localColor1);

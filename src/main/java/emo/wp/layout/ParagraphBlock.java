@@ -776,10 +776,10 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     // Outline levels 1 and 2 remove a share of the font height, weighted by entry
                     // 3 or entry 1 of the normal metrics.
                     if ( sr.getAttrs().outlineLevel == 1 ) {
-                        float factor = fm.normalMetrics.getMetrics()[3];
+                        float factor = fm.normalMetrics.getScales()[3];
                         stretchy -= sr.getFont().getHeightFor(sr.getAttrs()) * factor;
                     } else if ( sr.getAttrs().outlineLevel == 2 ) {
-                        float factor = fm.normalMetrics.getMetrics()[1];
+                        float factor = fm.normalMetrics.getScales()[1];
                         stretchy -= sr.getFont().getHeightFor(sr.getAttrs()) * factor;
                     }
 
