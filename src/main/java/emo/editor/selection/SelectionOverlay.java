@@ -104,7 +104,21 @@ public class SelectionOverlay {
 
     private PointF dragPoint = new PointF();
 
+    /**
+     * The state of the table selection the overlay stands for, as its readers compare it: 3 (kept
+     * as selection kind 3 by TableCellUtils.getSelectionKind), 10 (a merged cell), 21 (DeleteAction
+     * then works on the whole first selected table), -2 (set by WPCaret when the caret moves in a
+     * cell document); -1 before anything was set. Undo and redo save and restore it (SelectionEdit).
+     */
     private byte lastState = -1;
+
+    public int getState() {
+        return lastState;
+    }
+
+    public void setState(int state) {
+        lastState = (byte) state;
+    }
 
     public static boolean refreshRequested;
 

@@ -3570,7 +3570,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			handler.commitEdit();
 			long[] laaAll = handler.getSelectionArray2();
 			int j = (int) laaAll[0];
-			int selectionMode = handler.getFTState().getSelectionMode();
+			int selectionMode = handler.getFTState().getState();
 			boolean wholeTable;
 			SheetView table;
 			// Mode 21 takes the first selected table and extends the range to its end. This marks
@@ -4305,7 +4305,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             // State code 21 takes the table from the row cache, extends the range to the table end
             // and rebuilds it as line offsets. autoFit then turns off the component type 14
             // shortcut and the last-row caret adjustment below.
-            if (editView.getFTState().getStateCode() == 21) {
+            if (editView.getFTState().getState() == 21) {
                 table = FormatToggler.getRowCache()[0];
                 ranges[1] = table.getEndPos();
                 ranges = FormatToggler.buildLineOffsets(ranges[0], ranges[1], table);
