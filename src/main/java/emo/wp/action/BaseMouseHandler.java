@@ -531,8 +531,8 @@ public class BaseMouseHandler {
     	// Any cell or table selection sends the release to the table handler and ends format
     	// painter mode, whatever the hit type.
     	if(editor.getFTState().isCellSelection() || editor.getFTState().isTableSelection()){
-    		boolean flag =  editor.getFTState().getHitType() == 22 || 
-    				editor.getFTState().getHitType() == 23? true: false;
+    		boolean flag =  editor.getFTState().getEditType() == 22 || 
+    				editor.getFTState().getEditType() == 23? true: false;
     		// 无论是否位于表格尺寸调整区域都交给表格处理
     		if(!flag || flag){
     			getFreeTableMouse().onTouchUp(view, event);
@@ -642,7 +642,7 @@ public class BaseMouseHandler {
 				if(!editor.hasTextSelection()) break;
 			}
 			SelectionOverlay state = editor.getFTState();
-			int cursorType = state.getHitType();	
+			int cursorType = state.getEditType();	
 			if (state.isTableSelection() || cursorType == 23 ||
 					cursorType == 22){
 				flag = handleCaretTap(view, event2);
