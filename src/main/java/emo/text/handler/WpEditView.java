@@ -24,6 +24,7 @@ import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
 import emo.wp.action.AttrResolver;
 import emo.wp.action.BaseMouseHandler;
+import emo.wp.action.CopyPasteMenu;
 import emo.wp.action.DeleteAction;
 import emo.wp.action.EditOps;
 import emo.wp.action.EditPermission;
@@ -66,6 +67,7 @@ public class WpEditView extends AbsoluteLayout {
     private WPEditorMode viewState;
     private EditorControl wpControl;
     private SelectionOverlay ftState;
+    private CopyPasteMenu touchMenu;
     private LayoutHelper ui;
     /** The layout listeners, handed to each new layout's root (addShapeListener). */
     private final java.util.List<TextListener> layoutListeners = new java.util.ArrayList<TextListener>();
@@ -276,6 +278,17 @@ public class WpEditView extends AbsoluteLayout {
 
     public void setWpControl(EditorControl wpControl) {
         this.wpControl = wpControl;
+    }
+
+    /**
+     * The view's touch menu (copy, paste, table commands), made on first use: a touch asks it to
+     * show (it only records the request), the next paint shows it, closing the view's popups
+     * closes it.
+     */
+    public CopyPasteMenu getWManager() {
+        if (touchMenu == null)
+            touchMenu = new CopyPasteMenu(this);
+        return touchMenu;
     }
 
     public SelectionOverlay getFTState() {
@@ -1321,6 +1334,10 @@ public class WpEditView extends AbsoluteLayout {
         actionManager = null;
         mediator = null;
         textObject = null;
+        if (touchMenu != null) {
+            touchMenu.release();
+            touchMenu = null;
+        }
         funcTable.clear();
     }
 }
