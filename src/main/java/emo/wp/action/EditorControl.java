@@ -962,7 +962,7 @@ public class EditorControl implements IControl {
 						editorView.getActionManager().applyWriteFlag(editorView);
 						editorView.setWriteFlag(-1);
 					}
-					editorView.restoreSelection(selStart, selEnd);
+					editorView.select(selStart, selEnd);
 				}
 				break;
 			default:
