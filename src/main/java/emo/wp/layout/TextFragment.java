@@ -359,7 +359,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
             } else {
                 cursorY += (this.height / 2);
             }
-            g0.drawFramed(charAttrs, cursorX, cursorY, tabWidth, this.height,
+            g0.drawDecoratedRun(charAttrs, cursorX, cursorY, tabWidth, this.height,
                     (short) textAlign, scale);
         }
         g0.setColor(oldColor);
