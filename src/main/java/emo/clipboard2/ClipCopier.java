@@ -372,7 +372,7 @@ public class ClipCopier {
                 return;
             }
             CellMerge.applyRangeList(doc, TableCellUtils.getSelectionRanges(view));
-            ParagraphView ru=HitTester.findParagraphForRun(tab, view);
+            ParagraphView ru=HitTester.findTableForRange(tab, view);
             // The width is adjusted by the paragraph's border height, or by the table padding when
             // no paragraph is found.
             CellMerge.adjustWidth(tab,
@@ -391,7 +391,7 @@ public class ClipCopier {
                 System.arraycopy(sel, 2, newSel, 0, newSel.length);
                 // Read before the deletion so the width adjustment uses the height from before the
                 // edit.
-                float preHeight = HitTester.findParagraphForRun(tab, view).getBorderHeight();
+                float preHeight = HitTester.findTableForRange(tab, view).getBorderHeight();
                 SheetView endSheet = CellMerge.deleteRanges(doc, newSel);
                 CellMerge.changeRowSpan(doc, newSel, true);
                 CellMerge.adjustWidth(endSheet, preHeight);

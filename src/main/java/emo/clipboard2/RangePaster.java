@@ -89,7 +89,7 @@ public class RangePaster extends TableEditor {
 		SheetView obj = CellMerge.findObjectAtPosition(range[0] + 1, doc);
 		// 紧邻的是表格，不需要计算y值
 		if ((CellMerge.findTableAt(range[0], doc) == null) && obj != null) {
-			ParagraphView pv = HitTester.findParagraphForRun(obj, ve);
+			ParagraphView pv = HitTester.findTableForRange(obj, ve);
 			if (pv != null){
 				sy = pv.getBorderHeight();
 			}

@@ -611,7 +611,7 @@ public abstract class TableEditor {
                 }
             }
             if (expandFormat) {
-                ParagraphView para = HitTester.findParagraphForRun(table, wp);
+                ParagraphView para = HitTester.findTableForRange(table, wp);
                 if (para != null) {
                     CellMerge.adjustWidth(table, para.getBorderHeight());
                 }

@@ -366,7 +366,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				if (to) {
 					if (chtype2 == 0) {
 						if (cols != null && cols.length > 0) {
-							layout.deleteRows(cols, index, selection);
+							layout.removeRows(cols, index, selection);
 						}
 
 						if (subrows != null && subrows.length > 0) {

@@ -611,7 +611,7 @@ public class TableLayout {
                 }
                 boolean fixedRatio = hasLayoutFlag(1);
                 if (rebuild) {
-                    table.prepareLayout((WpEditView) table.getView());
+                    table.attachEditView((WpEditView) table.getView());
                     if (!hasFlag(14)) {
                         table.markDirty(true, true);
                     }

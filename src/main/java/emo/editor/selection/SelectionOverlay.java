@@ -1007,7 +1007,7 @@ public class SelectionOverlay {
     public void resizeSelection(float x, float y) {
         float relX = x - cellRect.left;
         float relY = y - cellRect.top;
-        ParagraphLayout2 cell = HitTester.findObjectAt(activeElement, relX, relY);
+        ParagraphLayout2 cell = HitTester.findCellAt(activeElement, relX, relY);
         if (cell == null) return;
         TableRow row = cell.getParagraphCell();
         float left = row.getLeftIndent() + cell.getLeftIndent();

@@ -785,7 +785,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     // starts at that cell's right edge.
                     if (endElement.hasLine() && rt2b && !startBounds.hasPoint(downPoint.x, downPoint.y)) {
                         CellView cellView = HitTester.findCellAt(editor, ftState.activeElement, downPoint.x, downPoint.y);
-                        startBounds = HitTester.findLayoutAtPoint(editor, downPoint.x, downPoint.y,
+                        startBounds = HitTester.getLocalRect(editor, downPoint.x, downPoint.y,
                                 cellView, null);
                         movePointOffset = offY + (startBounds.left + startBounds.width);
                     } else if (rt2b) {
@@ -1041,14 +1041,14 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     if (startBounds != null) {
                         startBounds.reset();
                     }
-                    startBounds = HitTester.findLayoutAtPoint(editor, downPoint.x, downPoint.y,
+                    startBounds = HitTester.getLocalRect(editor, downPoint.x, downPoint.y,
                             startElement, null);
                 }
                 if (endElement != null) {
                     if (endBounds != null) {
                         endBounds.reset();
                     }
-                    endBounds = HitTester.findLayoutAtPoint(editor, downPoint.x, downPoint.y,
+                    endBounds = HitTester.getLocalRect(editor, downPoint.x, downPoint.y,
                             endElement, null);
                     if (ProtectUtil.canEditDocument(editor, false)) {
                         anchorRun = endElement.getCell();
@@ -1067,7 +1067,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 if (startRect != null) {
                     startRect.reset();
                 }
-                startRect = HitTester.findLayoutAtPoint(editor, downPoint.x, downPoint.y,
+                startRect = HitTester.getLocalRect(editor, downPoint.x, downPoint.y,
                         objectHandle, null);
                 if (startRect == null) {
                     ftState.cancel();
@@ -1455,7 +1455,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                         offset = HitTester.getOffsetNear(editor, upPoint.x, upPoint.y);
                                         TextRun run = HitTester.findRunNode(editor, offset);
                                         if (run != null) {
-                                            FloatRectangle bounds = HitTester.findLayoutAtPoint(editor, upPoint.x, upPoint.y,
+                                            FloatRectangle bounds = HitTester.getLocalRect(editor, upPoint.x, upPoint.y,
                                                     run, null);
                                             offset = !bounds.hasPoint(upPoint.x, upPoint.y)
                                                     ? ((ParagraphView) run).getTableModel().getEndOffset() : offset;
