@@ -1115,7 +1115,7 @@ public class TableLayout {
                 }
             }
         } else {
-            table.prepareLayout(editView);
+            table.attachEditView(editView);
             table.markDirty(true, true);
         }
         // Full mode covers all columns. Otherwise, if no dirty cell was found, there is nothing to
