@@ -2182,13 +2182,69 @@ public class AttrStyleHelper {
 	}
 
 	/** Puts attribute code with value into attrs (replacing the value it has). */
-	private static void addAttribute(AttributeArraySet attrs, int code, int value) {
+	public static void addAttribute(AttributeArraySet attrs, int code, int value) {
 		attrs.setAttributes(ClipSupport.putAttribute(attrs.getAttributes(null), code, value));
 	}
 
 	/** A value-list array with one more entry (ClipSupport.addAttribute). */
 	private static short[] addAttribute(short[] attrs, float value, int startFlagIndex, int endFlagIndex) {
 		return ClipSupport.addAttribute(attrs, value, startFlagIndex, endFlagIndex);
+	}
+
+	// Tab stop lists are value-list triples (ClipSupport): the position in hundredths of a point,
+	// then the flags, alignment in the low byte and leader in the high byte (AttributeParser
+	// stores h << 8 | alignment).
+
+	public static int getTabCount(short[] tabs) {
+		return countAttrEntries(tabs);
+	}
+
+	/** The position of tab index, in points. */
+	public static float getTabPosition(short[] tabs, int index) {
+		return ClipSupport.getAttributeValue(tabs, index);
+	}
+
+	public static int getTabAlign(short[] tabs, int index) {
+		return ClipSupport.getAttributeFlags(tabs, index);
+	}
+
+	public static int getTabLeader(short[] tabs, int index) {
+		return ClipSupport.getAttributeValueIndex(tabs, index);
+	}
+
+	/** Writes a position (hundredths of a point) at the short offset of a tab triple. */
+	public static void setTabPosition(short[] tabs, int offset, int position) {
+		ClipSupport.putValue(tabs, offset, position);
+	}
+
+	/** A list of one tab at position (points). */
+	public static short[] createAttributeArray(float position, int align, int leader) {
+		return ClipSupport.createAttributeArray(position, align, leader);
+	}
+
+	/** The list with one more tab, kept in position order (a tab at the same place is replaced). */
+	public static short[] addTab(short[] tabs, float position, int align, int leader) {
+		return addAttribute(tabs, position, align, leader);
+	}
+
+	/** The tabs of both lists in position order. */
+	public static short[] mergeTabStops(short[] tabs, short[] more) {
+		return ClipSupport.mergeAttributes(tabs, more);
+	}
+
+	/** Puts the tabs from entry from on in position order (in place; the list is returned). */
+	public static short[] sortTabs(short[] tabs, int from) {
+		int count = countAttrEntries(tabs);
+		for (int i = from + 1; i < count; i++) {
+			for (int j = i; j > from && attrIndexOf(tabs[j * 3 - 3], tabs[j * 3 - 2]) > attrIndexOf(tabs[j * 3], tabs[j * 3 + 1]); j--) {
+				for (int k = 0; k < 3; k++) {
+					short t = tabs[j * 3 + k];
+					tabs[j * 3 + k] = tabs[j * 3 - 3 + k];
+					tabs[j * 3 - 3 + k] = t;
+				}
+			}
+		}
+		return tabs;
 	}
 
 /**
@@ -2228,9 +2284,6 @@ public class AttrStyleHelper {
 		}
 		return result;
 	}
-
-  private static AttrStyleManager styleManager = new AttrStyleManager(null,
-    -1);
 
   public static void clearAttributes(AttributeArraySet attrs)
   {
@@ -3614,7 +3667,7 @@ public class AttrStyleHelper {
             short[] tbs = attributeStyleManager.getTabset(new AttributeArraySet(
               style));
             if ((tbs != null) && (tbs.length != 0)) {
-              int count = tabsetAttributeNums(tbs);
+              int count = countAttrEntries(tbs);
               float[] nos = new float[count];
               for (int j = 0; j < count; j++) {
                 nos[j] = ClipSupport.getAttributeValue(tbs, j);
@@ -6055,17 +6108,61 @@ public class AttrStyleHelper {
     }
 
     /**
-     * Whether the attribute array (code, high, low triples as CellOps keeps them) holds the code.
+     * Whether the attribute array (code, high, low triples) holds the code.
      */
     public static boolean containsAttribute(short[] attrs, int code) {
-        return CellOps.isValidInt(CellOps.getEncodedCellRef(attrs, code));
+        return ClipSupport.containsAttribute(attrs, code);
     }
 
     /**
-     * The value of the code in the attribute array, Integer.MAX_VALUE when it is not there.
+     * The code of entry index of an attribute array (its triples counted from 0).
+     */
+    public static int getKeyAt(short[] attrs, int index) {
+        return attrs[index * 3];
+    }
+
+    /**
+     * Sets the value of entry index of an attribute array, in place.
+     */
+    public static void setValueAt(short[] attrs, int index, int value) {
+        ClipSupport.putValue(attrs, index * 3 + 1, value);
+    }
+
+    /**
+     * Whether the attribute set, resolved in doc, holds the code.
+     */
+    public static boolean containsAttribute(TextAttributes attrs, int code, DocumentModel doc) {
+        return ClipSupport.hasAttributeValue(attrs, code, doc);
+    }
+
+    /**
+     * Whether the two attribute arrays are equal entry by entry (both null counts as equal).
+     */
+    public static boolean sameAttributes(short[] attrs1, short[] attrs2) {
+        return ClipSupport.arraysEqual(attrs1, attrs2);
+    }
+
+    /**
+     * Whether the two attribute sets are based on the same style.
+     */
+    public static boolean hasSameStyle(DocumentModel doc, TextAttributes attrs1, TextAttributes attrs2) {
+        return ClipSupport.haveSameBasedStyle(doc, attrs1, attrs2);
+    }
+
+    /**
+     * The attributes whose values differ between the two arrays, valued as in defaultAttrs
+     * (ClipSupport.diffAttributes).
+     */
+    public static short[] diffAttributes(short[] attrs1, short[] attrs2, short[] defaultAttrs, DocumentModel doc) {
+        return ClipSupport.diffAttributes(attrs1, attrs2, defaultAttrs, doc);
+    }
+
+    /**
+     * The value of the code in the attribute array, Integer.MIN_VALUE when it is not there (the
+     * callers test for that value or for a negative one).
      */
     public static int findAttributeValue(short[] attrs, int code) {
-        return CellOps.getEncodedCellRef(attrs, code);
+        return ClipSupport.findAttributeValue(attrs, code);
     }
 
     /**

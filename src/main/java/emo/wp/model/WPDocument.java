@@ -618,7 +618,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
                         if (view == null || CellMerge.getTableContext((DocumentModel) this) == null
                                 || CellMerge.getTableById(this, view.getTableID()) == null) {
                             // 表格数据无效，恢复为普通段落
-                            int formatID = AttrStyleHelper.getAttrValue(child.getOtherAttr(), 16048);
+                            int formatID = AttrStyleHelper.findAttributeValue(child.getOtherAttr(), 16048);
                             AttributeArraySet attrSet = new AttributeArraySet();
                             attributePool.setParaSpecialType(attrSet, Integer.MIN_VALUE);
                             child.setAttrsID(attributePool.addAttrToElement(child, null, attrSet), this);
@@ -736,11 +736,11 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
      * 保存默认属性*
      */
     private void saveDefaultAttr() {
-        boolean isDouble = AttrStyleHelper.getAttrValue(getAttributes(this), -372) == Integer.MIN_VALUE ? true
+        boolean isDouble = AttrStyleHelper.findAttributeValue(getAttributes(this), -372) == Integer.MIN_VALUE ? true
                 : false;
         if (isDouble) {
             AttributeArraySet arraySet = new AttributeArraySet();
-            attributePool.setDocFullAngleHalfAngle(arraySet, AttrStyleHelper.getDefaultValue(-372,
+            attributePool.setDocFullAngleHalfAngle(arraySet, AttrStyleHelper.getDefaultAttrValue(-372,
                     contentType) == 1);
             short[] attrs = attributePool.addAttrToShortArray(getAttributes(this), arraySet);
             int index = attributePool.addAttrToPool(attrs, 268435467);
@@ -2806,7 +2806,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
         }
 
         boolean addBulletStyle = paraAttrs != null
-                && AttrStyleHelper.hasAttr(paraAttrs, -311, this);
+                && AttrStyleHelper.containsAttribute(paraAttrs, -311, this);
         BulletListHandler handle = null;
         if (addBulletStyle) {
             if (WPEditUtil.isHandlerEnabled(5, this)) {
@@ -2851,7 +2851,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
         }
         if (paraAttrs != null) {
             msetParagraphAttributes(offset, 1L, paraAttrs,
-                    AttrStyleHelper.hasAttr(paraAttrs, -311, this));
+                    AttrStyleHelper.containsAttribute(paraAttrs, -311, this));
         }
 
         if (handle != null) {
@@ -3229,7 +3229,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             short[] otherAttr = attrs.getOtherAttr();
 
             if (otherAttr == null
-                    || !AttrStyleHelper.containsAttr(otherAttr, 16369)) {
+                    || !AttrStyleHelper.containsAttribute(otherAttr, 16369)) {
                 a_change(offset, len);
             }
         } finally {
@@ -3358,7 +3358,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
 
     public void msetParagraphAttributes(long offset, long len, TextAttributes attrs) {
         msetParagraphAttributes(offset, len, attrs,
-                AttrStyleHelper.hasAttr(attrs, -311, this));
+                AttrStyleHelper.containsAttribute(attrs, -311, this));
     }
 
     /**
@@ -4483,7 +4483,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
         try {
             writeLock();
             setAttrsID(getAttrsID());
-            short[] otherAttr = AttrStyleHelper.setAttrValue(getAttributes(this), -387, type);
+            short[] otherAttr = AttrStyleHelper.putAttribute(getAttributes(this), -387, type);
             setAttrsID(attributePool.addAttrToPool(otherAttr, 268435467));
         } finally {
             writeUnlock();
