@@ -564,7 +564,7 @@ public class LayoutStateUpdater {
          final int length = chars.length;
          final float fontSize = manager.getFontSize(runAttributes.runs[0], runAttributes.runs[1]);
          final float unitedCharFontSize = manager.getUnitedCharFontSize(runAttributes.runs[0]);
-         final CompositeFontMetrics metrics = TextFontCache.getFontSetInfo(TextFontCache.scaleFont(TextFontCache.getFont(runAttributes.runs[0], runAttributes.runs[1], manager), unitedCharFontSize / fontSize));
+         final CompositeFontMetrics metrics = TextFontCache.getFontSetInfo(TextFontCache.scaleFont(TextFontCache.getFontSetForViews(runAttributes.runs[0], runAttributes.runs[1], manager), unitedCharFontSize / fontSize));
          final CharFormat charFontAttrsForView = manager.getCharFontAttrsForView(attrCache, runAttributes.runs[0], runAttributes.runs[1], leaf.getOtherAttr());
          if(length >= 5) {
             charFontAttrsForView.zoom = manager.getUnitedCharZoom(runAttributes.runs[0]);
@@ -1401,7 +1401,7 @@ public class LayoutStateUpdater {
          final DocElement leaf = doc2.getLeaf(baseOffset + offset);
          manager.isFarEastScript(runAttributes.runs[0], runAttributes.runs[1]);
 
-         final CompositeFont compositeFont = TextFontCache.getFont(runAttributes.runs[0], runAttributes.runs[1], manager);
+         final CompositeFont compositeFont = TextFontCache.getFontSetForViews(runAttributes.runs[0], runAttributes.runs[1], manager);
          CompositeFontMetrics compositeFontMetrics = TextFontCache.getFontSetInfo(compositeFont);
          final CharFormat charFontAttrsForView = manager.getCharFontAttrsForView(attrCache, runAttributes.runs[0], runAttributes.runs[1], leaf.getOtherAttr());
 
@@ -1412,9 +1412,9 @@ public class LayoutStateUpdater {
          CompositeFont compositeFont2;
          CompositeFont compositeFont3;
          if (circleSize != 1.0) {
-            compositeFont2 = circledCharStyle == 1 ? TextFontCache.scaleFont(compositeFont, 1.0F / circleSize) : compositeFont;
+            compositeFont2 = circledCharStyle == 1 ? TextFontCache.scaleFontSetFloat(compositeFont, 1.0F / circleSize) : compositeFont;
             if (circledCharStyle == 2) {
-               compositeFont3 = TextFontCache.scaleFont(compositeFont, circleSize);
+               compositeFont3 = TextFontCache.scaleFontSetFloat(compositeFont, circleSize);
                compositeFontMetrics = TextFontCache.getFontSetInfo(compositeFont3);
                compositeFont2 = compositeFont;
             } else {
