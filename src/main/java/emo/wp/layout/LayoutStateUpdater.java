@@ -564,7 +564,7 @@ public class LayoutStateUpdater {
          final int length = chars.length;
          final float fontSize = manager.getFontSize(runAttributes.runs[0], runAttributes.runs[1]);
          final float unitedCharFontSize = manager.getUnitedCharFontSize(runAttributes.runs[0]);
-         final CompositeFontMetrics metrics = TextFontCache.getFontSetInfo(TextFontCache.scaleFont(TextFontCache.getFontSetForViews(runAttributes.runs[0], runAttributes.runs[1], manager), unitedCharFontSize / fontSize));
+         final CompositeFontMetrics metrics = TextFontCache.getFontSetInfo(TextFontCache.scaleFontSetFloat(TextFontCache.getFontSetForViews(runAttributes.runs[0], runAttributes.runs[1], manager), unitedCharFontSize / fontSize));
          final CharFormat charFontAttrsForView = manager.getCharFontAttrsForView(attrCache, runAttributes.runs[0], runAttributes.runs[1], leaf.getOtherAttr());
          if(length >= 5) {
             charFontAttrsForView.zoom = manager.getUnitedCharZoom(runAttributes.runs[0]);
