@@ -705,8 +705,8 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
 		int i = CellAttrUtil.getLastRowIndex(this.context.editHelper,
 				this.context.chartIndex);
-		int mark = CellAttrUtil.getRowMin(this.context.editHelper, this.context.chartIndex);
-		int artStyle = CellAttrUtil.getRowMax(this.context.editHelper,
+		int mark = CellAttrUtil.getOptionValue(this.context.editHelper, this.context.chartIndex);
+		int artStyle = CellAttrUtil.getOptionIndex(this.context.editHelper,
 				this.context.chartIndex);
 
 		Graphics2D g2D = (Graphics2D) g;

@@ -43,8 +43,8 @@ public class ChartProjection {
 		// Both MAX_VALUE and -1 count as an undefined color. The palette is used only for tag -1.
 		if(tag == -1 && (colorIndex == Integer.MAX_VALUE || colorIndex == -1)){
 			int seriesCount = CellAttrUtil.getLastRowIndex(chart.editHelper, chart.chartIndex);
-			int seriesMin = CellAttrUtil.getRowMin(chart.editHelper, chart.chartIndex);
-			int seriesMax = CellAttrUtil.getRowMax(chart.editHelper, chart.chartIndex);
+			int seriesMin = CellAttrUtil.getOptionValue(chart.editHelper, chart.chartIndex);
+			int seriesMax = CellAttrUtil.getOptionIndex(chart.editHelper, chart.chartIndex);
 			
 			//'-1' for single series chart
 			if(seriesIndex != -1){
@@ -67,8 +67,8 @@ public class ChartProjection {
 				//no fill color resolved: fall back to the series color
 				if(c == null){
 					int seriesCount = CellAttrUtil.getLastRowIndex(chart.editHelper, chart.chartIndex);
-					int seriesMin = CellAttrUtil.getRowMin(chart.editHelper, chart.chartIndex);
-					int seriesMax = CellAttrUtil.getRowMax(chart.editHelper, chart.chartIndex);
+					int seriesMin = CellAttrUtil.getOptionValue(chart.editHelper, chart.chartIndex);
+					int seriesMax = CellAttrUtil.getOptionIndex(chart.editHelper, chart.chartIndex);
 					c = ColorUtil.getSeriesColor(seriesIndex, seriesCount, seriesMax, seriesMin);
 				}
 			}else{	//get end color

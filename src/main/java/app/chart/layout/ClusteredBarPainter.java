@@ -74,7 +74,7 @@ public class ClusteredBarPainter extends Surface3D {
     @Override
     public void drawSeries(Graphics graphics, boolean drawFlag, int drawMode, float offsetX, float offsetY) {
         ChartView view = this.chart.getChartModel();
-        int rowMin = CellAttrUtil.getRowMin(view.editHelper, view.chartIndex);
+        int rowMin = CellAttrUtil.getOptionValue(view.editHelper, view.chartIndex);
         // Only face 0's colors decide the path. When it has neither fill nor stroke, all four
         // sides go through paintShadow, which takes no fill attribute.
         if (this.faces[0].getFillColor() != null || this.faces[0].getStrokeColor() != null) {

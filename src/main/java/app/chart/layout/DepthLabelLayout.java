@@ -805,7 +805,7 @@ public class DepthLabelLayout extends Axis {
         Stroke oldStroke = ((Graphics2D) g).getStroke();
         int tmpIndex = CellAttrUtil.findAttrIndex(host.getChartModel().editHelper, host.getChartModel().chartIndex, 0x20000,
                 axisIndex, 70);
-        int tmpRotation = CellAttrUtil.getRowMin(host.getChartModel().editHelper, host.getChartModel().chartIndex);
+        int tmpRotation = CellAttrUtil.getOptionValue(host.getChartModel().editHelper, host.getChartModel().chartIndex);
         if (host.getChartModel().getChartSubType() > 2 && host.getChartModel().getChartSubType() != 6 &&
                 host.getChartModel().getChartType() != 0) {
             paintLabelsFront(g, host.getChartModel().editHelper, -10, tmpIndex, hAlign, rotation, tmpRotation, scaleX,

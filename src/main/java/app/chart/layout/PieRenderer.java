@@ -201,7 +201,7 @@ public class PieRenderer extends Surface3D {
     @Override
     public void drawSeries(final Graphics graphics, final boolean selected, final int drawMode, final float dx, final float dy) {
         final ChartView chartModel = this.chart.getChartModel();
-        final int rowMin = CellAttrUtil.getRowMin(chartModel.editHelper, chartModel.chartIndex);
+        final int rowMin = CellAttrUtil.getOptionValue(chartModel.editHelper, chartModel.chartIndex);
         boolean firstCapDrawn = false;
         boolean secondCapDrawn = false;
         final int length = this.cells[0].length;

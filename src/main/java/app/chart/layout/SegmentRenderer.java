@@ -224,7 +224,7 @@ public class SegmentRenderer extends Surface3D {
 		if (chart.getChartModel().getChartSubType() != 1 && chart.getChartModel().getChartSubType() != 2 && chart.getChartModel().getChartSubType() != 4 && chart.getChartModel().getChartSubType() != 5)
 			baseValue = chart.getChartModel().getChartArea().getAxis(0).getMin();
 		boolean dataVisible = false;
-		int row = CellAttrUtil.getRowMin(cm.editHelper, cm.chartIndex);
+		int row = CellAttrUtil.getOptionValue(cm.editHelper, cm.chartIndex);
 
 		int len = cells[0].length;
 		// When face 0 has neither color, only the end-face shadows are painted. The segments are

@@ -78,7 +78,7 @@ public class StackedBarPainter extends Surface3D {
     @Override
     public void drawSeries(Graphics graphics, boolean drawFlag, int drawMode, float offsetX, float offsetY) {
         ChartView view = this.chart.getChartModel();
-        int rowMin = CellAttrUtil.getRowMin(view.editHelper, view.chartIndex);
+        int rowMin = CellAttrUtil.getOptionValue(view.editHelper, view.chartIndex);
         // In the colored path face 0 is not painted; only the shadow path covers all four sides.
         if (this.faces[0].getFillColor() != null || this.faces[0].getStrokeColor() != null) {
             for (int face = 1; face < 4; ++face) {

@@ -39,7 +39,7 @@ public class SurfaceRenderer extends SurfaceBase {
 		if (!visible)
 			return;
 
-		int row = CellAttrUtil.getRowMin(chart.getChartModel().context, chart.getChartModel().model);
+		int row = CellAttrUtil.getOptionValue(chart.getChartModel().context, chart.getChartModel().model);
 		surface.paint(chart.getChartModel().context, chart.getChartModel().model, g, -1, -11, margin, extent, alpha, type, row, x, y, true);
 	}
 

@@ -1481,7 +1481,7 @@ public class CellAttrUtil {
     public static int[] collectIndexes(AuxSheet edit, int row, int keyValue, boolean isBase) {
         // Returns the index entries of group keyValue, sorted by their order key 16244. Returns
         // null when the row is empty, has no index row, or has no entry in that group. With isBase
-        // set, entries that CellValueUtil.isSubExcluded reports are left out.
+        // set, entries that CellValueUtil.isObjectHidden reports are left out.
         if (edit.getRowDataLength(row) == 0)
             return null;
         edit.getRowObject(row);
@@ -1510,7 +1510,7 @@ public class CellAttrUtil {
         int[] subs = new int[sublen];
         for (int i = 0, len = sublen; i < len; i++) {
             IntValueAttr obj = (IntValueAttr) objss[i];
-            if (isBase && CellValueUtil.isSubExcluded(edit, row, obj.getValue())) {
+            if (isBase && CellValueUtil.isObjectHidden(edit, row, obj.getValue())) {
                 index[i] = -1;
                 subs[i] = -1;
             } else {
@@ -1557,6 +1557,11 @@ public class CellAttrUtil {
     public static int[] getIndexesByType(AuxSheet edit, int row, boolean keyValue) {
         // Index entries in row order; keyValue is the exclusion switch.
         return getRowIndexesOfKind(edit, row, 655360, keyValue);
+    }
+
+    /** Every index entry of the row, excluded ones too (the readers and writers visit them all). */
+    public static int[] getRowIndexesOfKind(AuxSheet edit, int row) {
+        return getRowIndexesOfKind(edit, row, 655360, false);
     }
 
     public static int[] getIndexesFiltered(AuxSheet edit, int row, boolean hidden, boolean ignorehidden, boolean virtual) {
@@ -2355,7 +2360,7 @@ public class CellAttrUtil {
                                 break;
                             }
                             IntValueAttr subAttr = (IntValueAttr) objs[i];
-                            if (skipExcluded && CellValueUtil.isSubExcluded(edit, row, subAttr.getValue())) {
+                            if (skipExcluded && CellValueUtil.isObjectHidden(edit, row, subAttr.getValue())) {
                                 indexes[i] = -1;
                                 break;
                             }
@@ -2364,7 +2369,7 @@ public class CellAttrUtil {
                         }
                         case 720896: {
                             ObjectLinkAttr linkAttr = (ObjectLinkAttr) objs[i];
-                            if (skipExcluded && CellValueUtil.isLinkExcluded(edit, row, linkAttr)) {
+                            if (skipExcluded && CellValueUtil.isHiddenRange(edit, row, linkAttr)) {
                                 indexes[i] = -1;
                                 break;
                             }
@@ -3318,7 +3323,7 @@ public class CellAttrUtil {
             // Exclusion is applied after ordering, so the positions refer to the full list.
             if (skipExcluded) {
                 for (int i = 0; i < length; i++) {
-                    if (CellValueUtil.isSubExcluded(edit, row, result[i])) {
+                    if (CellValueUtil.isObjectHidden(edit, row, result[i])) {
                         result = ArrayUtil.removeAt(result, i);
                         i--;
                         length = result.length;
@@ -3672,7 +3677,7 @@ public class CellAttrUtil {
                 int[] is = new int[length];
                 for (int i = 0; i < length; i++) {
                     ObjectLinkAttr linkAttr = (ObjectLinkAttr) objs[i];
-                    if (CellValueUtil.isLinkExcluded(edit, row, linkAttr)) {
+                    if (CellValueUtil.isHiddenRange(edit, row, linkAttr)) {
                         is[i] = -1;
                     } else {
                         is[i] = linkAttr.getValue();

@@ -105,7 +105,7 @@ public class CellValueUtil {
      * examined.
      */
     public static int countValues(AuxSheet helper, int row, boolean flag) {
-        int[] cols = CellAttrUtil.getEIndexes(helper, row);
+        int[] cols = CellAttrUtil.getLinkIndexes(helper, row, true);
         if (cols == null || cols.length == 0) {
             return 0;
         }
@@ -1589,7 +1589,7 @@ public class CellValueUtil {
         if (iter == null || iter.length == 0) {
             return null;
         }
-        int colNum = CellAttrUtil.rowCount(helper, row);
+        int colNum = CellAttrUtil.nextSubIndex(helper, row);
         int k = 0;
         ObjectLinkAttr olAttr;
         while (true) {

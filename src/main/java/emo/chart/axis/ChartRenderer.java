@@ -1078,7 +1078,7 @@ public class ChartRenderer
 			// The 786432 row 0 is cleared only for type 3 or a single row item, and only when the
 			// -187 value is not Integer.MAX_VALUE, has bit 0 set, and there is one subindex.
 			if ((view.getChartType() == 3
-					|| CellAttrUtil.countRowItems(view.editHelper, view.chartIndex) == 1)
+					|| CellAttrUtil.getLinkCount(view.editHelper, view.chartIndex) == 1)
 					&& index != Integer.MAX_VALUE && CellAttrUtil.hasBit(index, 0)
 					&& CellAttrUtil.nextSubIndex(view.editHelper, view.chartIndex) == 1) {
 				view.getClampedViewBounds();
@@ -1286,7 +1286,7 @@ public class ChartRenderer
 					int index = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex,
 							786432, 0, -187);
 					if ((view.getChartType() == 3
-							|| CellAttrUtil.countRowItems(view.editHelper, view.chartIndex) == 1)
+							|| CellAttrUtil.getLinkCount(view.editHelper, view.chartIndex) == 1)
 							&& index != Integer.MAX_VALUE && CellAttrUtil.hasBit(index, 0)
 							&& CellAttrUtil.nextSubIndex(view.editHelper, view.chartIndex) == 1) {
 						view.getClampedViewBounds();

@@ -307,7 +307,7 @@ public class ChartView extends AbsoluteLayout {
 					String text = getScaleLabel(num);
 					int fontId = CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, 10);
 					if (fontId == -1) {
-						fontId = CellAttrUtil.getDefaultFontId(editHelper);
+						fontId = CellAttrUtil.rowCount(editHelper);
 					}
 					Text labelText = new Text(fontId, text.concat("\n").toCharArray(), editHelper);
 					CellAttrUtil.updateObjectAttr(editHelper, chartIndex, 786432, 5, labelText);
@@ -322,7 +322,7 @@ public class ChartView extends AbsoluteLayout {
 					String text = getScaleLabel(numY);
 					int fontId = CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, 10);
 					if (fontId == -1) {
-						fontId = CellAttrUtil.getDefaultFontId(editHelper);
+						fontId = CellAttrUtil.rowCount(editHelper);
 					}
 					Text labelText = new Text(fontId, text.concat("\n").toCharArray(), editHelper);
 					CellAttrUtil.updateObjectAttr(editHelper, chartIndex, 786432, 6, labelText);
@@ -345,7 +345,7 @@ public class ChartView extends AbsoluteLayout {
 					String text = getScaleLabel(num);
 					int fontId = CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, 10);
 					if (fontId == -1) {
-						fontId = CellAttrUtil.getDefaultFontId(editHelper);
+						fontId = CellAttrUtil.rowCount(editHelper);
 					}
 					Text labelText = new Text(fontId, text.concat("\n").toCharArray(), editHelper);
 					CellAttrUtil.updateObjectAttr(editHelper, chartIndex, 786432, 8, labelText);
@@ -362,7 +362,7 @@ public class ChartView extends AbsoluteLayout {
 					String text = getScaleLabel(num);
 					int fontId = CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, 10);
 					if (fontId == -1) {
-						fontId = CellAttrUtil.getDefaultFontId(editHelper);
+						fontId = CellAttrUtil.rowCount(editHelper);
 					}
 					Text labelText = new Text(fontId, text.concat("\n").toCharArray(), editHelper);
 					CellAttrUtil.updateObjectAttr(editHelper, chartIndex, 786432, 7, labelText);
@@ -416,7 +416,7 @@ public class ChartView extends AbsoluteLayout {
 			zValues = new double[l][];
 			for (int i = 0; i < l; i++) {
 				this.pointIds[i] = pointIds[i];
-				zValues[i] = CellValueUtil.getZValues(editHelper, chartIndex,
+				zValues[i] = CellValueUtil.getExtraValues(editHelper, chartIndex,
 						pointIds[i], maxPointNum);
 			}
 		}
@@ -782,7 +782,7 @@ public class ChartView extends AbsoluteLayout {
 		String[] seriesNames = new String[l];
 		double[][] yValues = new double[l][];
 		this.pointIds = new int[l];
-		maxPointNum = CellValueUtil.getMaxPointNum(editHelper, chartIndex,
+		maxPointNum = CellValueUtil.countValues(editHelper, chartIndex,
 				chartType == 3);
 
 		if ((chartType == 4) || (chartType == 8)) {
@@ -795,11 +795,11 @@ public class ChartView extends AbsoluteLayout {
 				seriesSmooth = new boolean[l];
 			}
 		} else {
-			categoryLabels = CellValueUtil.getCategoryLabels(editHelper, chartIndex,
+			categoryLabels = CellValueUtil.getCategoryTextMatrix(editHelper, chartIndex,
 					maxPointNum);
-			formatCategoryLabels = CellValueUtil.getFormatCategoryLabels(editHelper,
+			formatCategoryLabels = CellValueUtil.getCategoryDisplayMatrix(editHelper,
 					chartIndex, maxPointNum);
-			hasSeriesData = CellValueUtil.hasSeriesData(editHelper, chartIndex,
+			hasSeriesData = CellValueUtil.hasMarkedCategoryText(editHelper, chartIndex,
 					maxPointNum);
 		}
 
@@ -807,12 +807,12 @@ public class ChartView extends AbsoluteLayout {
 			if (chartType == 4) {
 				for (int i = 0; i < l; i++) {
 					this.pointIds[i] = pointIds[i];
-					seriesNames[i] = CellValueUtil.getSeriesText(editHelper,
+					seriesNames[i] = CellValueUtil.getCellText(editHelper,
 							chartIndex, pointIds[i], 9);
 
-					xValues[i] = CellValueUtil.getXValues(editHelper, chartIndex,
+					xValues[i] = CellValueUtil.getCategoryValues(editHelper, chartIndex,
 							pointIds[i], maxPointNum);
-					yValues[i] = CellValueUtil.getYValues(editHelper, chartIndex,
+					yValues[i] = CellValueUtil.getSeriesValues(editHelper, chartIndex,
 							pointIds[i], maxPointNum);
 					seriesSmooth[i] = CellValueUtil.isSmooth(editHelper,
 							chartIndex, pointIds[i], maxPointNum);
@@ -821,14 +821,14 @@ public class ChartView extends AbsoluteLayout {
 
 				for (int i = 0; i < l; i++) {
 					this.pointIds[i] = pointIds[i];
-					seriesNames[i] = CellValueUtil.getSeriesText(editHelper,
+					seriesNames[i] = CellValueUtil.getCellText(editHelper,
 							chartIndex, pointIds[i], 9);
-					xValues[i] = CellValueUtil.getXValues(editHelper, chartIndex,
+					xValues[i] = CellValueUtil.getCategoryValues(editHelper, chartIndex,
 							pointIds[i], maxPointNum);
-					yValues[i] = CellValueUtil.getYValues(editHelper, chartIndex,
+					yValues[i] = CellValueUtil.getSeriesValues(editHelper, chartIndex,
 							pointIds[i], maxPointNum);
 
-					zValues[i] = CellValueUtil.getZValues(editHelper, chartIndex,
+					zValues[i] = CellValueUtil.getExtraValues(editHelper, chartIndex,
 							pointIds[i], maxPointNum);
 					seriesSmooth[i] = CellValueUtil.isSmooth(editHelper,
 							chartIndex, pointIds[i], maxPointNum);
@@ -838,10 +838,10 @@ public class ChartView extends AbsoluteLayout {
 
 			for (int i = 0; i < l; i++) {
 				this.pointIds[i] = pointIds[i];
-				seriesNames[i] = CellValueUtil.getSeriesText(editHelper, chartIndex,
+				seriesNames[i] = CellValueUtil.getCellText(editHelper, chartIndex,
 						pointIds[i], 9);
 
-				yValues[i] = CellValueUtil.getYValues(editHelper, chartIndex,
+				yValues[i] = CellValueUtil.getSeriesValues(editHelper, chartIndex,
 						pointIds[i], maxPointNum);
 
 			}
@@ -851,21 +851,21 @@ public class ChartView extends AbsoluteLayout {
 		if (check) {
 			if ((chartType == 4) || (chartType == 8)) {
 				if (chartType == 4) {
-					if ((!CellValueUtil.namesEqual(this.seriesNames, seriesNames))
-							|| (!CellValueUtil.valuesEqual(this.xValues, xValues))
-							|| (!CellValueUtil.valuesEqual(this.yValues, yValues))) {
+					if ((!CellValueUtil.equalsStrings(this.seriesNames, seriesNames))
+							|| (!CellValueUtil.equalsMatrix(this.xValues, xValues))
+							|| (!CellValueUtil.equalsMatrix(this.yValues, yValues))) {
 						changed = true;
 					}
-				} else if ((!CellValueUtil.namesEqual(this.seriesNames, seriesNames))
-						|| (!CellValueUtil.valuesEqual(this.xValues, xValues))
-						|| (!CellValueUtil.valuesEqual(this.yValues, yValues))
-						|| (!CellValueUtil.valuesEqual(this.zValues, zValues))) {
+				} else if ((!CellValueUtil.equalsStrings(this.seriesNames, seriesNames))
+						|| (!CellValueUtil.equalsMatrix(this.xValues, xValues))
+						|| (!CellValueUtil.equalsMatrix(this.yValues, yValues))
+						|| (!CellValueUtil.equalsMatrix(this.zValues, zValues))) {
 					changed = true;
 				}
-			} else if ((!CellValueUtil.namesEqual(this.seriesNames, seriesNames))
-					|| (!CellValueUtil.valuesEqual(this.yValues, yValues))
-					|| (!CellValueUtil.labelsEqual(this.categoryLabels, categoryLabels))
-					|| (!CellValueUtil.labelsEqual(this.formatCategoryLabels,
+			} else if ((!CellValueUtil.equalsStrings(this.seriesNames, seriesNames))
+					|| (!CellValueUtil.equalsMatrix(this.yValues, yValues))
+					|| (!CellValueUtil.equalsStringMatrix(this.categoryLabels, categoryLabels))
+					|| (!CellValueUtil.equalsStringMatrix(this.formatCategoryLabels,
 							formatCategoryLabels))) {
 				changed = true;
 			}
@@ -985,7 +985,7 @@ public class ChartView extends AbsoluteLayout {
 	 * availableWidth nulls them to force a reload.
 	 */
 	protected void measureFontSize() {
-		this.categoryValues = CellValueUtil.defaultCategoryValues(getMaxPointNum(), false);
+		this.categoryValues = CellValueUtil.createSequence(getMaxPointNum(), false);
 		categoryValuesDirty = false;
 	}
 
@@ -1062,7 +1062,7 @@ public class ChartView extends AbsoluteLayout {
 		}
 		int fontId = CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, 10);
 		if (fontId == -1) {
-			fontId = CellAttrUtil.getDefaultFontId(editHelper);
+			fontId = CellAttrUtil.rowCount(editHelper);
 		}
 		return embedded ? ChartRenderer.applyScaledText(this, 0.7 * getScale(), fontId)
 				: getAutoScale() == 0 ? ChartRenderer.applyScaledText(this, widthScale,
@@ -1337,7 +1337,7 @@ public class ChartView extends AbsoluteLayout {
 		int index = indexOfSeries(seriesIndex);
 		String label = null;
 		if ((index >= 0) && (index < this.seriesNames.length)) {
-			label = CellValueUtil.getSeriesText(editHelper, chartIndex,
+			label = CellValueUtil.getCellText(editHelper, chartIndex,
 					seriesIndex, 4);
 			if (label == null)
 				label = "S" + (seriesIndex + 1);
@@ -1407,7 +1407,7 @@ public class ChartView extends AbsoluteLayout {
 			int l = pointIds.length;
 			this.xValues = new double[l][];
 			for (int i = 0; i < l; i++) {
-				this.xValues[i] = CellValueUtil.getXValues(editHelper,
+				this.xValues[i] = CellValueUtil.getCategoryValues(editHelper,
 						chartIndex, pointIds[i], maxPointNum);
 			}
 
@@ -1508,7 +1508,7 @@ public class ChartView extends AbsoluteLayout {
 
 	public String[][] getCategoryLabels() {
 		if ((this.categoryLabels == null) || (categoryLabelsDirty)) {
-			this.categoryLabels = CellValueUtil.getCategoryLabels(editHelper,
+			this.categoryLabels = CellValueUtil.getCategoryTextMatrix(editHelper,
 					chartIndex, maxPointNum);
 			categoryLabelsDirty = false;
 		}
@@ -1520,10 +1520,9 @@ public class ChartView extends AbsoluteLayout {
 	 */
 	public double[] getCategoryValues() {
 		if ((this.categoryValues == null) || (categoryValuesDirty)) {
-			this.categoryValues = CellValueUtil.getCategoryValues(editHelper,
-					chartIndex, maxPointNum);
+			this.categoryValues = CellValueUtil.getMarkedCategoryValues(editHelper, chartIndex, maxPointNum);
 			if (categoryValues == null) {
-				this.categoryValues = CellValueUtil.defaultCategoryValues(getMaxPointNum(),
+				this.categoryValues = CellValueUtil.createSequence(getMaxPointNum(),
 						false);
 			}
 			categoryValuesDirty = false;
@@ -1586,13 +1585,13 @@ public class ChartView extends AbsoluteLayout {
 	public CellFont getFontAttribute() {
 		int fontId = CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, 10);
 		if (fontId == -1)
-			fontId = CellAttrUtil.getDefaultFontId(editHelper);
+			fontId = CellAttrUtil.rowCount(editHelper);
 		return AttrStyleHelper.getFont(fontId, this.editHelper.getParent().getStyles(), null);
 	}
 
 	public String[][] getFormatCategoryLabels() {
 		if ((this.formatCategoryLabels == null) || (formatLabelsDirty)) {
-			this.formatCategoryLabels = CellValueUtil.getFormatCategoryLabels(editHelper,
+			this.formatCategoryLabels = CellValueUtil.getCategoryDisplayMatrix(editHelper,
 					chartIndex, maxPointNum);
 			formatLabelsDirty = false;
 		}

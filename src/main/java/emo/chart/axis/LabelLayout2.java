@@ -304,8 +304,8 @@ public class LabelLayout2 extends ObjectBounds {
 		if(useCategoryLabels)
 			maxPointIndex = context.getMaxPointNum() -1;
 
-		int minRowIndex = CellAttrUtil.getRowMin(context.editHelper, context.chartIndex);
-		int maxRowIndex = CellAttrUtil.getRowMax(context.editHelper, context.chartIndex);
+		int minRowIndex = CellAttrUtil.getOptionValue(context.editHelper, context.chartIndex);
+		int maxRowIndex = CellAttrUtil.getOptionIndex(context.editHelper, context.chartIndex);
 
 		for (int i = 0; i < count; i++) {
 			LayoutState ls = labels.get(i);

@@ -280,7 +280,7 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 	protected void computePercentages(int seriesIndex, int pointCount, Series seriesData)
 	{
 		this.totalValue = 0.0D;
-		double[] categoryValueList = CellValueUtil.getCategoryValueList(pointCount);
+		double[] categoryValueList = CellValueUtil.createSequence(pointCount);
 		double[] pointValueList = this.context.setFixedWidth(seriesIndex);
 		int maxPoint = 0;
 		int length = pointValueList.length;

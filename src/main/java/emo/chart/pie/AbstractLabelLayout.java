@@ -78,7 +78,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 
 		double[] xValues = null;
 
-		boolean xIsRowNumber = CellAttrUtil.rowCount(context.editHelper, context.chartIndex) > 1;
+		boolean xIsRowNumber = CellAttrUtil.nextSubIndex(context.editHelper, context.chartIndex) > 1;
 
 		boolean noHorizontalAxis = (getChartType2() == 4) || (getChartType2() == 8);
 
@@ -105,7 +105,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 
 			if (xIsRowNumber) {
 				if (noHorizontalAxis) {
-					xValues = CellValueUtil.getRowNumbers(context.editHelper, context.chartIndex, pointIndices[s],
+					xValues = CellValueUtil.getCategoryValues(context.editHelper, context.chartIndex, pointIndices[s],
 							maxPointNum);
 				}
 			} else {

@@ -110,8 +110,8 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 			double bottomBound = (pBounds.y + pBounds.height) * offsetY;
 			Graphics2D g2 = (Graphics2D) graphics;
 			int chartType = CellAttrUtil.getColumnType(this.context.editHelper, this.context.chartIndex);
-			int minRowIdx = CellAttrUtil.getRowMin(this.context.editHelper, this.context.chartIndex);
-			int maxRowIdx = CellAttrUtil.getRowMax(this.context.editHelper, this.context.chartIndex);
+			int minRowIdx = CellAttrUtil.getOptionValue(this.context.editHelper, this.context.chartIndex);
+			int maxRowIdx = CellAttrUtil.getOptionIndex(this.context.editHelper, this.context.chartIndex);
 			for (int s = 0; s < serCount; s++) {
 				int fillAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[s], 66);
 				int lineAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[s], 72);
@@ -485,7 +485,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 					double rawValue = (sizes != null && i < sizes.length) ? sizes[i] : 0;
 					String pctPart;
 					if (localPercent) {
-						DCellAttr cell = CellValueUtil.getPointCellAttr(this.context.editHelper, this.context.chartIndex, false, horizontal, flagPos, false, true);
+						DCellAttr cell = CellValueUtil.getCellAttr(this.context.editHelper, this.context.chartIndex, false, horizontal, flagPos, false, true);
 						int localNumIdx;
 						String localFormat;
 						if (cell != null) {

@@ -2155,7 +2155,7 @@ public abstract class ChartSeriesRenderer
 					}
 					if (renderValue)
 					{
-						DCellAttr com = CellValueUtil.getPointCellAttr(this.context.editHelper,
+						DCellAttr com = CellValueUtil.getCellAttr(this.context.editHelper,
 								context.chartIndex, false, primary, labelSrcIndex, false, true);
 						int val;
 						String formatCode;

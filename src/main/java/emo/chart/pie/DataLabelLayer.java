@@ -167,8 +167,8 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         }
         Graphics2D g2d = (Graphics2D) g;
         int lastIndex = CellAttrUtil.getLastRowIndex(this.context.editHelper, this.context.chartIndex);
-        int rowMin = CellAttrUtil.getRowMin(this.context.editHelper, this.context.chartIndex);
-        int rowMax = CellAttrUtil.getRowMax(this.context.editHelper, this.context.chartIndex);
+        int rowMin = CellAttrUtil.getOptionValue(this.context.editHelper, this.context.chartIndex);
+        int rowMax = CellAttrUtil.getOptionIndex(this.context.editHelper, this.context.chartIndex);
         int plotEmptyCells = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, -196);
         int nPoints = this.pointIndices.length;
         SheetData2 sdata = this.context.editHelper.getParent().getEditor();

@@ -358,8 +358,8 @@ public class PieChartPlot extends AbstractChartRenderer {
         }
         if (drawSlices) {
             Graphics2D g2 = (Graphics2D) g;
-            int isDrawing = CellAttrUtil.getRowMin(this.context.editHelper, this.context.chartIndex);
-            int lineStyle = CellAttrUtil.getRowMax(this.context.editHelper, this.context.chartIndex);
+            int isDrawing = CellAttrUtil.getOptionValue(this.context.editHelper, this.context.chartIndex);
+            int lineStyle = CellAttrUtil.getOptionIndex(this.context.editHelper, this.context.chartIndex);
             int slicesCount = this.seriesData.getPointCount();
             int segCount = slicesCount - 1;
             for (int i = 0; i < slicesCount; ++i) {
@@ -513,8 +513,8 @@ public class PieChartPlot extends AbstractChartRenderer {
         AffineTransform tx = GeometryUtil.createTransform();
         LineShape line = new LineShape.LineShapeImpl();
         Graphics2D g2 = (Graphics2D) g;
-        int isDrawing = CellAttrUtil.getRowMin(this.context.editHelper, this.context.chartIndex);
-        int curveVal = CellAttrUtil.getRowMax(this.context.editHelper, this.context.chartIndex);
+        int isDrawing = CellAttrUtil.getOptionValue(this.context.editHelper, this.context.chartIndex);
+        int curveVal = CellAttrUtil.getOptionIndex(this.context.editHelper, this.context.chartIndex);
 
         int slicesCount = this.seriesData.getPointCount();
         int segCount = slicesCount - 1;
@@ -881,8 +881,8 @@ public class PieChartPlot extends AbstractChartRenderer {
         // Bit 0 of the series attribute is read as isExploded. A slice with its own fill rule
         // reads the bit from that rule instead.
         boolean isExploded = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 66, -211), 0);
-        int isDrawing = CellAttrUtil.getRowMin(this.context.editHelper, this.context.chartIndex);
-        int curveVal = CellAttrUtil.getRowMax(this.context.editHelper, this.context.chartIndex);
+        int isDrawing = CellAttrUtil.getOptionValue(this.context.editHelper, this.context.chartIndex);
+        int curveVal = CellAttrUtil.getOptionIndex(this.context.editHelper, this.context.chartIndex);
 
         int segCount = this.seriesData.getPointCount() - 1;
         // The split slice is handled outside the sorted loop. Its two cut faces and the wall piece

@@ -84,8 +84,8 @@ public class PieChartRenderer extends AbstractLabelLayout {
 
 		AffineTransform af = GeometryUtil.createTransform();
 		int lsi = CellAttrUtil.getLastRowIndex(context.editHelper, context.chartIndex);
-		int s = CellAttrUtil.getRowMin(context.editHelper, context.chartIndex);
-		int e = CellAttrUtil.getRowMax(context.editHelper, context.chartIndex);
+		int s = CellAttrUtil.getOptionValue(context.editHelper, context.chartIndex);
+		int e = CellAttrUtil.getOptionIndex(context.editHelper, context.chartIndex);
 		Shape clip = null;
 		int dataCount = seriesData.length;
 		int count = 0;

@@ -871,7 +871,7 @@ public class PiePlot2 extends AbstractChartRenderer
         categoru = CellAttrUtil.readSharedString(this.context.editHelper, 268435485, numberStyleList, 124);
       }
       else {
-        DCellAttr numberStyle = CellValueUtil.getNumberAttr(this.context.editHelper, this.context.chartIndex, true, isPri, this.seriesIndex2, true);
+        DCellAttr numberStyle = CellValueUtil.getCellAttr(this.context.editHelper, this.context.chartIndex, true, isPri, this.seriesIndex2, true);
 
         if (numberStyle != null) {
           categoryStyleList = numberStyle.numberIndex;
@@ -1889,7 +1889,7 @@ public class PiePlot2 extends AbstractChartRenderer
         categoru = CellAttrUtil.readSharedString(this.context.editHelper, 268435485, numberStyleList, 124);
       }
       else {
-        DCellAttr numberStyle = CellValueUtil.getNumberAttr(this.context.editHelper, this.context.chartIndex, true, isPri, this.seriesIndex2, true);
+        DCellAttr numberStyle = CellValueUtil.getCellAttr(this.context.editHelper, this.context.chartIndex, true, isPri, this.seriesIndex2, true);
 
         if (numberStyle != null) {
           categoryStyleList = numberStyle.numberIndex;

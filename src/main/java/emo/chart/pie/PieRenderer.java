@@ -539,8 +539,8 @@ public class PieRenderer extends SectorLayoutBase {
             boolean fillSolid = ShapeFillKit.isFillSolid(sheetData, 268435479, fillIndex);
             Graphics2D g2 = (Graphics2D) g;
             boolean seriesScaled = ColorUtil.needsScale(context.editHelper, lineIndex, false);
-            int rowMin = CellAttrUtil.getRowMin(context.editHelper, context.chartIndex);
-            int rowMax = CellAttrUtil.getRowMax(context.editHelper, context.chartIndex);
+            int rowMin = CellAttrUtil.getOptionValue(context.editHelper, context.chartIndex);
+            int rowMax = CellAttrUtil.getOptionIndex(context.editHelper, context.chartIndex);
             int pointTotal = series.size();
 
             for (i = 0; i < pointTotal; ++i) {

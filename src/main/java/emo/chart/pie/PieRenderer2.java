@@ -104,8 +104,8 @@ public class PieRenderer2 extends LabelledSeries {
             boolean fillSolid = ShapeFillKit.isFillSolid(sheetData, 268435479, fillIndex);
             Graphics2D graphics2D = (Graphics2D) graphics;
             boolean inverted = ColorUtil.isInverted(this.context.editHelper, lineIndex, false);
-            int rowMin = CellAttrUtil.getRowMin(this.context.editHelper, this.context.chartIndex);
-            int rowMax = CellAttrUtil.getRowMax(this.context.editHelper, this.context.chartIndex);
+            int rowMin = CellAttrUtil.getOptionValue(this.context.editHelper, this.context.chartIndex);
+            int rowMax = CellAttrUtil.getOptionIndex(this.context.editHelper, this.context.chartIndex);
             int pointCount = pieSeries.getPointCount();
             for (int i = 0; i < pointCount; i++) {
                 if (pieSeries.points[i].startX == 0.0D) {
@@ -573,7 +573,7 @@ public class PieRenderer2 extends LabelledSeries {
                 }
                 int numberAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 25);
                 boolean sourceLinked = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], -175) == 1;
-                int seriesFlags = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 31, -134);
+                int seriesFlags = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 31, -134);
                 // When bit 6 is clear, the series flags merge in the chart flags. When bit 3 is
                 // set, number formatting is not linked to the source.
                 if ((seriesFlags >> 6 & 0x1) == 0) {

@@ -17,7 +17,7 @@ public abstract class PlotSeries extends ChartSeriesRenderer {
         int count = pointIndices.length;
         firstPoint = -1;
         for(int i = 0; i < count; ++i){
-            if(!CellValueUtil.isCellHidden(context.editHelper, context.chartIndex, pointIndices[i])){
+            if(!CellValueUtil.isObjectHidden(context.editHelper, context.chartIndex, pointIndices[i])){
                 firstPoint = pointIndices[i];
                 break;
             }

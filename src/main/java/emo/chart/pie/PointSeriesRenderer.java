@@ -168,8 +168,8 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
 
         Graphics2D g = (Graphics2D) _g;
         int max = CellAttrUtil.getLastRowIndex(context.editHelper, context.chartIndex);
-        int min = CellAttrUtil.getRowMin(context.editHelper, context.chartIndex);
-        int lastIndex = CellAttrUtil.getRowMax(context.editHelper, context.chartIndex);
+        int min = CellAttrUtil.getOptionValue(context.editHelper, context.chartIndex);
+        int lastIndex = CellAttrUtil.getOptionIndex(context.editHelper, context.chartIndex);
         int missingValue = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, -196);
         int series = pointIndices.length;
         int cats = context.getMaxPointNum();

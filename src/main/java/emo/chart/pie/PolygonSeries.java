@@ -85,8 +85,8 @@ public class PolygonSeries extends SeriesPointPainter {
         int nSeries = pointIndices.length;
         Polygon poly = new Polygon();
         int offset = CellAttrUtil.getLastRowIndex(context.editHelper, context.chartIndex);
-        int foreColor = CellAttrUtil.getRowMin(context.editHelper, context.chartIndex);
-        int backColor = CellAttrUtil.getRowMax(context.editHelper, context.chartIndex);
+        int foreColor = CellAttrUtil.getOptionValue(context.editHelper, context.chartIndex);
+        int backColor = CellAttrUtil.getOptionIndex(context.editHelper, context.chartIndex);
         for (int i = 0; i < nSeries; ++i) {
             int attrIndex = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[i], 72);
             int patternIndex = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[i], 66);

@@ -227,8 +227,8 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
             float f1 = context.isCompact() ? 0.7F : xsf; // compact charts draw markers at a fixed 0.7 scale
             Graphics2D graphics2d = (Graphics2D)g;
             int i5 = CellAttrUtil.getColorScheme(context.editHelper, context.chartIndex);
-            int k1 = CellAttrUtil.getRowMin(context.editHelper, context.chartIndex);
-            int j5 = CellAttrUtil.getRowMax(context.editHelper, context.chartIndex);
+            int k1 = CellAttrUtil.getOptionValue(context.editHelper, context.chartIndex);
+            int j5 = CellAttrUtil.getOptionIndex(context.editHelper, context.chartIndex);
             for (int l5 = 0; l5 < l; l5++) {
                 int k6 = CellAttrUtil.getAttrValueAt(context.editHelper, context.chartIndex, 0xa0000, pointIndices[l5], 16243);
                 int l6;

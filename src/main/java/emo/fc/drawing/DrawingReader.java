@@ -784,7 +784,7 @@ public class DrawingReader {
                 if (fgcolor != null) {
                     if (cellId != -1) {
                         if (autoColor == 0) {
-                            int value = CellAttrUtil.buildAttrDoc(auxSheet, 2, fgcolor.getRGB());
+                            int value = CellAttrUtil.createMarkRecord(auxSheet, 2, fgcolor.getRGB());
                             CellAttrUtil.setIntAttr(auxSheet, cellId, 0x30000, 19, value);
                         }
                     } else {
@@ -1115,7 +1115,7 @@ public class DrawingReader {
             if (fgindex == 255) {
                 CellAttrUtil.setIntAttrOnRow(auxSheet, cellIndex, 0x30000, 27, -155, 1);
             } else if (linetype == 0) {
-                int value = CellAttrUtil.buildRowAttr(auxSheet, cellIndex, fgindex + 1, linewidth,
+                int value = CellAttrUtil.createStyleRecord(auxSheet, cellIndex, fgindex + 1, linewidth,
                         BiffUtil.paletteColor(bgindex - 0x08, palette, Color.BLACK).getRGB());
                 CellAttrUtil.setIntAttr(auxSheet, cellIndex, 0x30000, 27, value);
             }

@@ -127,7 +127,7 @@ public class AutoFill {
             oldType = type >> 16;
         }
         borderCache = CellAttrUtil.getSubObjects(chart.editHelper, chart.chartIndex, 720896);
-        int oc = CellAttrUtil.rowCount(chart.editHelper, chart.chartIndex);
+        int oc = CellAttrUtil.nextSubIndex(chart.editHelper, chart.chartIndex);
         // An unchanged type on a single row returns at once, except for op 4. For type 9, the
         // result is 1 unless the cache holds 3 to 5 objects.
         if ((op != 4 && oc == 1 && newType == oldType && newSubType == oldSubType && borderCache != null)) {
@@ -141,7 +141,7 @@ public class AutoFill {
         int newValue = (newType << 16) + (newSubType < 0 ? 0 : newSubType);
         CellAttrUtil.setOtherInt(chart.editHelper, chart.chartIndex, 196608, 16209, newValue);
         if (borderCache != null) {
-            if ((chart.getChartType() == 3 || CellAttrUtil.countRowItems(chart.editHelper, chart.chartIndex) == 2) && CellAttrUtil.hasBit(CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 786432, 0, -187), 0)) {
+            if ((chart.getChartType() == 3 || CellAttrUtil.getLinkCount(chart.editHelper, chart.chartIndex) == 2) && CellAttrUtil.hasBit(CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 786432, 0, -187), 0)) {
                 chart.getClampedViewBounds();
                 CellAttrUtil.removeSubAttr(chart.editHelper, chart.chartIndex, 786432, 0);
             }
@@ -535,7 +535,7 @@ public class AutoFill {
      * mark the type group, and bits 15 and 16 carry a subtype marker.
      */
     public static int computeRangeFlags(AuxSheet au, int oprow, boolean vertical, int vallx, int valx) {
-        int len = CellAttrUtil.rowCount(au, oprow);
+        int len = CellAttrUtil.nextSubIndex(au, oprow);
         int border = 0;
         for (int i = 0; i < len; i++) {
             int[] iarr = CellAttrUtil.collectIndexes(au, oprow, i, false);
@@ -3727,7 +3727,7 @@ public class AutoFill {
 				if ((sheetRefAttr.getFlags() & 0x00010000) == 0x00010000) {
 					setCellString(sheet, objLinkAttr, flag == 4
 							? CellValueUtil.getCellStrings(sheet, col, objLinkAttr.getValue(), -1, null)
-							: CellValueUtil.getRowMatrix(sheet, col, -1)[0]);
+							: CellValueUtil.getCategoryTextMatrix(sheet, col, -1)[0]);
 				}
 			}
 			if (((other2 >> 2) & 0x01) == 0x01) {
@@ -3736,7 +3736,7 @@ public class AutoFill {
 				setReferenceSheet(sheetRefAttr, sheetName, sheetIndex, sheetRow);
 				if ((sheetRefAttr.getFlags() & 0x00010000) == 0x00010000) {
 					setCellDoubleValues(sheet, objLinkAttr, 32760,
-							CellValueUtil.getColumnNumbers(sheet, col, objLinkAttr.getValue(), -1));
+							CellValueUtil.getSeriesValues(sheet, col, objLinkAttr.getValue(), -1));
 				}
 			}
 			if (((other2 >> 3) & 0x01) == 0x01) {
@@ -3745,7 +3745,7 @@ public class AutoFill {
 				setReferenceSheet(sheetRefAttr, sheetName, sheetIndex, sheetRow);
 				if ((sheetRefAttr.getFlags() & 0x00010000) == 0x00010000) {
 					setCellDoubleValues(sheet, objLinkAttr, 32761,
-							CellValueUtil.getValueArray(sheet, col, objLinkAttr.getValue(), -1));
+							CellValueUtil.getExtraValues(sheet, col, objLinkAttr.getValue(), -1));
 				}
 			}
 		}

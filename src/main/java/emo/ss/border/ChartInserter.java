@@ -127,11 +127,11 @@ public class ChartInserter {
         if (selectedObjects == null || selectedObjects.length == 0 || seriesObjects == null
                 || seriesObjects.length == 0) {
             cellStrings = null;
-        } else if ((len = CellAttrUtil.countRowItems(parentAuxSheet, rowHandle)) > 0) {
+        } else if ((len = CellAttrUtil.getLinkCount(parentAuxSheet, rowHandle)) > 0) {
             // The array is reused when its length already matches.
             if (cellStrings == null || cellStrings.length != len)
                 cellStrings = new String[len];
-            int[] eids = CellAttrUtil.getEIndexes(parentAuxSheet, rowHandle);
+            int[] eids = CellAttrUtil.getLinkIndexes(parentAuxSheet, rowHandle, true);
             for (int i = 0; i < len; i++) {
                 cellStrings[i] = CellValueUtil.getCellText(parentAuxSheet, rowHandle, eids[i], 2);
             }

@@ -441,8 +441,8 @@ public class CellFormatParser {
 									CellAttrUtil.setFloatAttrOnRow(this.sheet, this.sheetId, 786432, slot, 16216, this.offsets[1]);
 								}
 							} else {
-								float f1 = CellAttrUtil.getFloatAttr(this.sheet, this.sheetId, 262144, 16211);
-								float f2 = CellAttrUtil.getFloatAttr(this.sheet, this.sheetId, 262144, 16212);
+								float f1 = CellAttrUtil.getFloatOther(this.sheet, this.sheetId, 262144, 16211);
+								float f2 = CellAttrUtil.getFloatOther(this.sheet, this.sheetId, 262144, 16212);
 								if ((f1 >= 0.0F) && (f2 >= 0.0F)) {
 									this.offsets[0] -= f1;
 									this.offsets[1] -= f2;

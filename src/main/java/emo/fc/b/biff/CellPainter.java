@@ -274,9 +274,9 @@ public class CellPainter {
 			float xo = CellAttrUtil.getFloatAttrDefault(sheet, cellIndex, 786432, extra, 16215);
 			float yo = CellAttrUtil.getFloatAttrDefault(sheet, cellIndex, 786432, extra, 16216);
 
-			float weight = CellAttrUtil.getFloatAttr(sheet, cellIndex, 262144, 16211);
+			float weight = CellAttrUtil.getFloatOther(sheet, cellIndex, 262144, 16211);
 
-			float height = CellAttrUtil.getFloatAttr(sheet, cellIndex, 262144, 16212);
+			float height = CellAttrUtil.getFloatOther(sheet, cellIndex, 262144, 16212);
 
 			if (weight > 0 && height > 0) {
 				// Fractions are scaled by 4000, so 0.25 becomes 1000. Negative results are clamped
@@ -294,7 +294,7 @@ public class CellPainter {
 			}
 
 			if (extra > 4) {
-				int style = CellAttrUtil.lookupAttrDefault(sheet, cellIndex, 0x20000, extra - 5, 0x1d, -140);
+				int style = CellAttrUtil.lookupAttrTwo(sheet, cellIndex, 0x20000, extra - 5, 0x1d, -140);
 
 				if ((style & 0x40) != 0x40) {
 					fs |= 0x40;
@@ -456,7 +456,7 @@ public class CellPainter {
 	    	}
 
 	    	if (text == null && kind != 8 && kind != 3
-	    			&& CellAttrUtil.lookupAttrDefault(sheet, cellIndex, type, extra, 0x1F, 0xFFFFFF79) == 0) {
+	    			&& CellAttrUtil.lookupAttrTwo(sheet, cellIndex, type, extra, 0x1F, 0xFFFFFF79) == 0) {
 	    		text = CellAttrUtil.getStringAttrFor(sheet, cellIndex, type, extra, 0x1F, 0x7E);
 
 	    		if (text != null && text.endsWith("\n")) {
@@ -677,7 +677,7 @@ public class CellPainter {
 			if (rindex == Integer.MAX_VALUE) {
 				// A missing fill index is replaced by a newly built attribute document, so a fill
 				// record is always written for kind 3.
-				rindex = CellAttrUtil.buildAttrDoc(sheet, 1, -1);
+				rindex = CellAttrUtil.createMarkRecord(sheet, 1, -1);
 			}
 			writer.writeBytes(styleContext.buildFillBytes(rindex, 0, false));
 
@@ -859,7 +859,7 @@ public class CellPainter {
 					if (found == -1) {
 						foreCol = styleContext.paletteMapper.indexOfText(
 								CellAttrUtil.getStringOrDefault(sheet, 268435485, backIndex, 0x7c),
-								CellAttrUtil.lookupAttrDefault(sheet, cellIndex, attrType, extra, 0x19, 0xfffffefc));
+								CellAttrUtil.lookupAttrTwo(sheet, cellIndex, attrType, extra, 0x19, 0xfffffefc));
 						indexBuffer.add(foreCol);
 						indexBuffer.add(-backIndex);
 					} else {
@@ -1205,7 +1205,7 @@ public class CellPainter {
 			// more than one item. Without the bit, it is shown only for index 0 or below, or 5 and
 			// above.
 			boolean visible = bitSet
-					? (indexValue != 0 || CellAttrUtil.countRowItems(sheet, cellIndex) <= 1)
+					? (indexValue != 0 || CellAttrUtil.getLinkCount(sheet, cellIndex) <= 1)
 					: (indexValue <= 0 || indexValue >= 5);
 
 			if (!visible) {

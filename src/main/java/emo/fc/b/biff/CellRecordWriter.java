@@ -60,7 +60,7 @@ public class CellRecordWriter {
         this.usedSet = new IntList();
         // mode is set here from getRowMin and is not changed by setIndices. In mode 1 many formats
         // switch to computed series colours.
-        this.mode = CellAttrUtil.getRowMin(sheetModel, sheetIndex);
+        this.mode = CellAttrUtil.getOptionValue(sheetModel, sheetIndex);
     }
 
     /** Writes the series record and returns the position of its count fields. */
@@ -172,9 +172,9 @@ public class CellRecordWriter {
                     if (mode == 1 && (typeGroup == 2 || typeGroup == 4 || typeGroup == 7 && subType != 2)) {
                         int seriesMarker = CellAttrUtil.lookupAttrFlagged(sheetModel, sheetIndex, 655360, baseIndex, 30, false);
                         int lastIndex = CellAttrUtil.getLastIndex(sheetModel, sheetIndex);
-                        int rowMin = CellAttrUtil.getRowMin(sheetModel, sheetIndex);
-                        int rowMax = CellAttrUtil.getRowMax(sheetModel, sheetIndex);
-                        int markerType = CellAttrUtil.lookupAttrIndexed(sheetModel, 268435490, seriesMarker, -162, false);
+                        int rowMin = CellAttrUtil.getOptionValue(sheetModel, sheetIndex);
+                        int rowMax = CellAttrUtil.getOptionIndex(sheetModel, sheetIndex);
+                        int markerType = CellAttrUtil.readSharedInt(sheetModel, 268435490, seriesMarker, -162, false);
                         if (markerType == Integer.MAX_VALUE) {
                             markerType = ColorUtil.getDefaultMarkerType(baseIndex);
                         }
@@ -243,10 +243,10 @@ public class CellRecordWriter {
                 }
                 noMarker = CellAttrUtil.lookupLinkedAttr(sheetModel, sheetIndex, 655360, baseIndex, 30, -163);
             }
-            int markerType = CellAttrUtil.lookupAttrIndexed(sheetModel, 268435490, markerIndex, -162, false);
+            int markerType = CellAttrUtil.readSharedInt(sheetModel, 268435490, markerIndex, -162, false);
             int markerSize = CellAttrUtil.readSharedIntOrDefault(sheetModel, 268435490, markerIndex, -161);
-            int foreColor = CellAttrUtil.lookupAttrIndexed(sheetModel, 268435490, markerIndex, -157, false);
-            int backColor = CellAttrUtil.lookupAttrIndexed(sheetModel, 268435490, markerIndex, -156, false);
+            int foreColor = CellAttrUtil.readSharedInt(sheetModel, 268435490, markerIndex, -157, false);
+            int backColor = CellAttrUtil.readSharedInt(sheetModel, 268435490, markerIndex, -156, false);
             int autoFore = CellAttrUtil.readSharedIntOrDefault(sheetModel, 268435490, markerIndex, -159);
             int autoBack = CellAttrUtil.readSharedIntOrDefault(sheetModel, 268435490, markerIndex, -158);
             // Group 2, group 7 subtype 1, and group 4 with subtypes other than 2 and 4 take the
@@ -303,9 +303,9 @@ public class CellRecordWriter {
                 out.writeIntLE(size * 20);
             } else {
                 int lastIndex = CellAttrUtil.getLastIndex(sheetModel, sheetIndex);
-                int rowMin = CellAttrUtil.getRowMin(sheetModel, sheetIndex);
-                int rowMax = CellAttrUtil.getRowMax(sheetModel, sheetIndex);
-                int type = CellAttrUtil.lookupAttrIndexed(sheetModel, 268435490, markerIndex, -162, false);
+                int rowMin = CellAttrUtil.getOptionValue(sheetModel, sheetIndex);
+                int rowMax = CellAttrUtil.getOptionIndex(sheetModel, sheetIndex);
+                int type = CellAttrUtil.readSharedInt(sheetModel, 268435490, markerIndex, -162, false);
                 if (type == Integer.MAX_VALUE) {
                     type = ColorUtil.getDefaultMarkerType(baseIndex);
                 }
@@ -375,8 +375,8 @@ public class CellRecordWriter {
             } else if ((typeGroup == 0 || typeGroup == 1 || typeGroup == 3 || typeGroup == 5 || typeGroup == 6 || chartType == 458754
                     || typeGroup == 8 || typeGroup == 10 || typeGroup == 11 || typeGroup == 12) && mode == 1) {
                 int lastIndex = CellAttrUtil.getLastIndex(sheetModel, sheetIndex);
-                int rowMin = CellAttrUtil.getRowMin(sheetModel, sheetIndex);
-                int rowMax = CellAttrUtil.getRowMax(sheetModel, sheetIndex);
+                int rowMin = CellAttrUtil.getOptionValue(sheetModel, sheetIndex);
+                int rowMax = CellAttrUtil.getOptionIndex(sheetModel, sheetIndex);
                 Color color = ColorUtil.getSeriesColor(baseIndex, lastIndex, rowMax, rowMin);
                 byte[] record = new byte[20];
                 // These 20 bytes include the 4-byte header. Bytes 0-1 hold 10 + 16 * 256 = 4106
@@ -395,8 +395,8 @@ public class CellRecordWriter {
                 out.writeBytes(record);
             }
         } else if (mode == 1 && areaIndex == -1) {
-            int rowMin = CellAttrUtil.getRowMin(sheetModel, sheetIndex);
-            int rowMax = CellAttrUtil.getRowMax(sheetModel, sheetIndex);
+            int rowMin = CellAttrUtil.getOptionValue(sheetModel, sheetIndex);
+            int rowMax = CellAttrUtil.getOptionIndex(sheetModel, sheetIndex);
             int lastIndex = CellAttrUtil.getLastIndex(sheetModel, sheetIndex);
             if (typeGroup != 3 && typeGroup != 6) {
                 Color color = ColorUtil.getSeriesColor(baseIndex, lastIndex, rowMax, rowMin);
@@ -1197,8 +1197,8 @@ public class CellRecordWriter {
                 out.writeShortLE(77);
             } else if (mode == 1 && lineIndex == -1) {
                 int lastIndex = CellAttrUtil.getLastIndex(sheetModel, sheetIndex);
-                int rowMin = CellAttrUtil.getRowMin(sheetModel, sheetIndex);
-                int rowMax = CellAttrUtil.getRowMax(sheetModel, sheetIndex);
+                int rowMin = CellAttrUtil.getOptionValue(sheetModel, sheetIndex);
+                int rowMax = CellAttrUtil.getOptionIndex(sheetModel, sheetIndex);
                 if (typeGroup != 2 && (typeGroup != 7 || subType == 2) && (typeGroup != 4 || subType == 0)) {
                     if (typeGroup == 4 || typeGroup == 3 || typeGroup == 6 || typeGroup == 10 || typeGroup == 11 || typeGroup == 12) {
                         out.writeIntLE(790535);
@@ -1224,7 +1224,7 @@ public class CellRecordWriter {
                     out.writeBytes(record);
                 }
             } else {
-                int lineColor = CellAttrUtil.lookupAttrIndexed(sheetModel, 268435487, lineIndex, -151, false);
+                int lineColor = CellAttrUtil.readSharedInt(sheetModel, 268435487, lineIndex, -151, false);
                 int autoLine = CellAttrUtil.readSharedIntOrDefault(sheetModel, 268435487, lineIndex, -155);
                 if (typeGroup != 2 && (typeGroup != 7 || subType == 1) && typeGroup != 4 || mode != 1
                         || lineColor != Integer.MAX_VALUE || autoLine == 1) {
@@ -1233,8 +1233,8 @@ public class CellRecordWriter {
                     out.writeBytes(record);
                 } else {
                     int lastIndex = CellAttrUtil.getLastIndex(sheetModel, sheetIndex);
-                    int rowMin = CellAttrUtil.getRowMin(sheetModel, sheetIndex);
-                    int rowMax = CellAttrUtil.getRowMax(sheetModel, sheetIndex);
+                    int rowMin = CellAttrUtil.getOptionValue(sheetModel, sheetIndex);
+                    int rowMax = CellAttrUtil.getOptionIndex(sheetModel, sheetIndex);
                     if (typeGroup == 2 || typeGroup == 7 && subType != 2 || typeGroup == 4) {
                         Color color = ColorUtil.getSeriesColor(baseIndex, lastIndex, rowMax, rowMin);
                         int paletteIndex = styleHelper.paletteMapper.findColorIndex(color.getRGB());
@@ -1253,7 +1253,7 @@ public class CellRecordWriter {
         } else if (mode == 1 && lineIndex == -1) {
             writeLineFormat(65535, chartType, lineIndex);
         } else {
-            int lineColor = CellAttrUtil.lookupAttrIndexed(sheetModel, 268435487, lineIndex, -151, false);
+            int lineColor = CellAttrUtil.readSharedInt(sheetModel, 268435487, lineIndex, -151, false);
             int autoLine = CellAttrUtil.readSharedIntOrDefault(sheetModel, 268435487, lineIndex, -155);
             // In mode 1, point lines in groups 2, 4 and 7 (other than subtype 1) reuse the
             // series-level output unless a colour is stored or auto is 1.

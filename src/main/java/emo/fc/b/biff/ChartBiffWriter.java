@@ -70,10 +70,10 @@ public class ChartBiffWriter {
             output.writeShortLE(2);
             output.writeZeros(16);
         } else {
-            float coord0 = CellAttrUtil.getFloatAttr(chartModel, chartIndex, 262144, 16211);
-            float coord1 = CellAttrUtil.getFloatAttr(chartModel, chartIndex, 262144, 16212);
-            float coord2 = CellAttrUtil.getFloatAttr(chartModel, chartIndex, 262144, 16213);
-            float coord3 = CellAttrUtil.getFloatAttr(chartModel, chartIndex, 262144, 16214);
+            float coord0 = CellAttrUtil.getFloatOther(chartModel, chartIndex, 262144, 16211);
+            float coord1 = CellAttrUtil.getFloatOther(chartModel, chartIndex, 262144, 16212);
+            float coord2 = CellAttrUtil.getFloatOther(chartModel, chartIndex, 262144, 16213);
+            float coord3 = CellAttrUtil.getFloatOther(chartModel, chartIndex, 262144, 16214);
 
             // 这里先转换为 EXCEL 的单位
             int[] coords = new int[4];
@@ -313,7 +313,7 @@ public class ChartBiffWriter {
             output.writeZeros(3);
         }
         output.writeZeros(17); 
-        int degree = CellAttrUtil.lookupAttrDefault(chartModel, chartIndex, 131072, pos, 26, -255);
+        int degree = CellAttrUtil.lookupAttrTwo(chartModel, chartIndex, 131072, pos, 26, -255);
         if (degree < 0) {
             degree = 90 - degree;
         }
@@ -322,12 +322,12 @@ public class ChartBiffWriter {
         } else if (degree == -90) {
             val |= 0x10;
         } else {
-            if (CellAttrUtil.lookupAttrDefault(chartModel, chartIndex, 131072, pos, 26, -256) == 1) {
+            if (CellAttrUtil.lookupAttrTwo(chartModel, chartIndex, 131072, pos, 26, -256) == 1) {
                 val |= 0x4;
                 degree = 255;
             }
         }
-        if (CellAttrUtil.lookupAttrDefault(chartModel, chartIndex, 131072, pos, 26, -149) == 1) {
+        if (CellAttrUtil.lookupAttrTwo(chartModel, chartIndex, 131072, pos, 26, -149) == 1) {
             val |= 0x20;
         }
         output.writeShortLE(val);
@@ -349,7 +349,7 @@ public class ChartBiffWriter {
         boolean isDoubleParticle = false;
         int attrIndex = CellAttrUtil.findAttrIndex(chartModel, chartIndex, 131072, pos, -190);
         int barFlags = CellAttrUtil.findAttrIndex(chartModel, chartIndex, 131072, pos, -189);
-        int dataLabelFlags = CellAttrUtil.lookupAttrDefault(chartModel, chartIndex, 131072, pos, 29, -140);
+        int dataLabelFlags = CellAttrUtil.lookupAttrTwo(chartModel, chartIndex, 131072, pos, 29, -140);
         if ((barFlags & 8) == 8 || (barFlags & 4) == 4) {
             writeDataLabels(pos, dataLabelFlags);
         } else if (!hasLabels && (pos % 2 == 0)) { //是否x轴系列
@@ -360,7 +360,7 @@ public class ChartBiffWriter {
             } else {
                 isDoubleParticle = true;
                 writeDoubleProperties(pos, dataLabelFlags);
-                int value = CellAttrUtil.lookupAttrDefault(chartModel, chartIndex, 131072, pos, 29, -138);
+                int value = CellAttrUtil.lookupAttrTwo(chartModel, chartIndex, 131072, pos, 29, -138);
                 if (value > 0) {
                     writeErrorBar(pos);
                 }
@@ -368,7 +368,7 @@ public class ChartBiffWriter {
         }
         if (hasLabels) {
             // 数据点标志
-            int type = CellAttrUtil.lookupAttrDefault(chartModel, chartIndex, 131072, pos, 26, -148);
+            int type = CellAttrUtil.lookupAttrTwo(chartModel, chartIndex, 131072, pos, 26, -148);
             if ((type != 100) && !isDoubleParticle) {
                 output.writeBytes(new byte[]{});
                 byte[] empty = {};
@@ -390,7 +390,7 @@ public class ChartBiffWriter {
             int index = CellAttrUtil.findAttrIndex(chartModel, chartIndex, 131072, pos, 25);
             if (!BiffUtil.hasBit(attrIndex, 4) && index != -1) {
                 String colorArgb = CellAttrUtil.getStringOrDefault(chartModel, 268435485, index, 124);
-                int colorIdx = CellAttrUtil.lookupAttrDefault(chartModel, chartIndex, 131072, pos, 25, -260);
+                int colorIdx = CellAttrUtil.lookupAttrTwo(chartModel, chartIndex, 131072, pos, 25, -260);
                 colorIdx = styleWriter.paletteMapper.colorIndexOf(colorArgb, colorIdx);
                 output.writeShortLE(0x104E);
                 output.writeShortLE(2);
@@ -536,7 +536,7 @@ public class ChartBiffWriter {
 
         output.writeIntLE(4);
         output.writeIntLE(pos < 2 ? 1 : 3);
-        int errorBar = CellAttrUtil.lookupAttrDefault(chartModel, chartIndex, 131072, pos, 29, -138);
+        int errorBar = CellAttrUtil.lookupAttrTwo(chartModel, chartIndex, 131072, pos, 29, -138);
         output.writeIntLE(0x100857);
         output.writeIntLE(0x857);
         output.writeByte(errorBar);
@@ -701,7 +701,7 @@ public class ChartBiffWriter {
                         0, -1, 0);
                 output.writeBytes(bytes);
 
-                if (CellAttrUtil.getFloatAttr(chartModel, chartIndex, 196608, 16199) == -1) {
+                if (CellAttrUtil.getFloatOther(chartModel, chartIndex, 196608, 16199) == -1) {
                     output.writeShortLE(0x100A); // Fill
                     output.writeShortLE(16);
                     output.writeIntLE(0x0C0C0C);

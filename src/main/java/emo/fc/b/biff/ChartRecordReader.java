@@ -412,7 +412,7 @@ public class ChartRecordReader
     {
         // Writes the group attribute first. Only type 2 needs the array, and that case reads
         // params[1] through params[6], so at least seven elements are required.
-        CellAttrUtil.setGroupAttr(chartObject, objectId, idx0, idx1, attr, -163, params[0]);
+        CellAttrUtil.setIntAttrPair(chartObject, objectId, idx0, idx1, attr, -163, params[0]);
         if (params[0] == 2)
         {
             int objId = 2;
@@ -440,8 +440,8 @@ public class ChartRecordReader
             // seriesValues holds triples of (valueStart, seriesId, sheetIndex). The attribute
             // stores this series' triple number before it is appended; with 6 values already
             // present it is 2.
-            CellAttrUtil.putAttr(chartObject, objectId, 655360, seriesId, 16244, seriesValues.size() / 3);
-            CellAttrUtil.putAttr(chartObject, objectId, 655360, seriesId, 16242, sheetIndex);
+            CellAttrUtil.setSubOtherInt(chartObject, objectId, 655360, seriesId, 16244, seriesValues.size() / 3);
+            CellAttrUtil.setSubOtherInt(chartObject, objectId, 655360, seriesId, 16242, sheetIndex);
             seriesValues.add(valueStart);
             seriesValues.add(seriesId);
             seriesValues.add(sheetIndex);
@@ -455,7 +455,7 @@ public class ChartRecordReader
             valueList.add(seriesId);
             if (invertFlag)
             {
-                CellAttrUtil.setIntAttr(chartObject, objectId, 655360, seriesId, -182, 1);
+                CellAttrUtil.clearAttrByKey(chartObject, objectId, 655360, seriesId, -182, 1);
             }
             if (dataFormat != null)
             {
@@ -480,7 +480,7 @@ public class ChartRecordReader
 
             if (axisRefs != null)
             {
-                CellAttrUtil.setGroupAttr(chartObject, objectId, 655360, seriesId, 66, -212, axisRefs[0]);
+                CellAttrUtil.setIntAttrPair(chartObject, objectId, 655360, seriesId, 66, -212, axisRefs[0]);
                 styleParser.writeFill(655360, seriesId, 66, axisRefs);
 
                 if (axisRefs[2] == 0)
@@ -526,7 +526,7 @@ public class ChartRecordReader
             {
                 // Nothing is written when no border or shadow record was counted. Exactly three
                 // counted records give 1, any other count gives 0.
-                CellAttrUtil.putAttr(chartObject, objectId, 655360, seriesId, 16397, seriesCount == 3 ? 1 : 0);
+                CellAttrUtil.setSubOtherInt(chartObject, objectId, 655360, seriesId, 16397, seriesCount == 3 ? 1 : 0);
             }
         }
         else if (mode == 1)
@@ -535,8 +535,8 @@ public class ChartRecordReader
             {
                 // pendingFlagSet takes pairs of (valueStart, point key), so the stored index is
                 // the pair number.
-                CellAttrUtil.putAttr(chartObject, objectId, 851968, currentIndex, 16235, ChartLoader.pendingFlagSet.size() / 2);
-                CellAttrUtil.setIntAttr(chartObject, objectId, 851968, currentIndex, -172, invertFlag ? styleFlags | 64 : styleFlags);
+                CellAttrUtil.setSubOtherInt(chartObject, objectId, 851968, currentIndex, 16235, ChartLoader.pendingFlagSet.size() / 2);
+                CellAttrUtil.clearAttrByKey(chartObject, objectId, 851968, currentIndex, -172, invertFlag ? styleFlags | 64 : styleFlags);
                 ChartLoader.pendingFlagSet.add(valueStart);
                 ChartLoader.pendingFlagSet.add(currentIndex);
                 styleParser.writeLine(851968, currentIndex, 76, dataFormat);
@@ -787,15 +787,15 @@ public class ChartRecordReader
                     short shape = reader.readShort();
                     if (shape == 1)
                     {
-                        CellAttrUtil.putTypeAttr(chartObject, objectId, 196608, 16209, 655360);
+                        CellAttrUtil.setOtherInt(chartObject, objectId, 196608, 16209, 655360);
                     }
                     else if (shape == 257 || shape == 513)
                     {
-                        CellAttrUtil.putTypeAttr(chartObject, objectId, 196608, 16209, 720896);
+                        CellAttrUtil.setOtherInt(chartObject, objectId, 196608, 16209, 720896);
                     }
                     else if (shape == 256 || shape == 512)
                     {
-                        CellAttrUtil.putTypeAttr(chartObject, objectId, 196608, 16209, 786432);
+                        CellAttrUtil.setOtherInt(chartObject, objectId, 196608, 16209, 786432);
                     }
                 }
                 break;
@@ -820,11 +820,11 @@ public class ChartRecordReader
         if (val != -1)
         {
             int inKey = (index << 16) + val;
-            CellAttrUtil.setIntAttr(chartObject, objectId, 327680, inKey, -178, b ? 1 : 0);
+            CellAttrUtil.clearAttrByKey(chartObject, objectId, 327680, inKey, -178, b ? 1 : 0);
             styleParser.writeLine(327680, inKey, 74, formats);
             if (fills != null)
             {
-                CellAttrUtil.setGroupAttr(chartObject, objectId, 327680, inKey, 68, -212, fills[0]);
+                CellAttrUtil.setIntAttrPair(chartObject, objectId, 327680, inKey, 68, -212, fills[0]);
                 styleParser.writeFill(327680, inKey, 68, fills);
             }
             if (lines != null)
@@ -833,7 +833,7 @@ public class ChartRecordReader
             }
             if (markerIndex >= 0)
             {
-                CellAttrUtil.putAttr(chartObject, objectId, 327680, inKey, 16426, (int)markerIndex);
+                CellAttrUtil.setSubOtherInt(chartObject, objectId, 327680, inKey, 16426, (int)markerIndex);
             }
         }
         else
@@ -996,18 +996,18 @@ public class ChartRecordReader
             {
                 styleFlags |= 8;
             }
-            CellAttrUtil.setIntAttr(chartObject, objectId, 851968, currentIndex, -170, formType);
+            CellAttrUtil.clearAttrByKey(chartObject, objectId, 851968, currentIndex, -170, formType);
             // pointCounter isn't reset between series, so point numbers keep counting up across
             // every series this reader handles.
-            CellAttrUtil.setIntAttr(chartObject, objectId, 851968, currentIndex, -171, pointCounter);
+            CellAttrUtil.clearAttrByKey(chartObject, objectId, 851968, currentIndex, -171, pointCounter);
             pointCounter++;
             if (formType == 2)
             {
-                CellAttrUtil.setIntAttr(chartObject, objectId, 851968, currentIndex, -167, groupType);
+                CellAttrUtil.clearAttrByKey(chartObject, objectId, 851968, currentIndex, -167, groupType);
             }
             else if (formType == 5)
             {
-                CellAttrUtil.setIntAttr(chartObject, objectId, 851968, currentIndex, -168, dataType);
+                CellAttrUtil.clearAttrByKey(chartObject, objectId, 851968, currentIndex, -168, dataType);
             }
 
             if (!new Double(posX).isNaN())
@@ -1061,7 +1061,7 @@ public class ChartRecordReader
                 }
                 else if (mode == 0 && val != -1)
                 {
-                    CellAttrUtil.setIntAttr(chartObject, objectId, 327680, val, -459, 0);
+                    CellAttrUtil.clearAttrByKey(chartObject, objectId, 327680, val, -459, 0);
                 }
             }
 
@@ -1105,8 +1105,8 @@ public class ChartRecordReader
                         }
                         else
                         {
-                            CellAttrUtil.setIntAttr(chartObject, objectId, 524288, val, -183, flag ? 2 : 0);
-                            CellAttrUtil.setIntAttr(chartObject, objectId, 524288, val, 10, ti);
+                            CellAttrUtil.clearAttrByKey(chartObject, objectId, 524288, val, -183, flag ? 2 : 0);
+                            CellAttrUtil.clearAttrByKey(chartObject, objectId, 524288, val, 10, ti);
                         }
                     }
                     else if (mode == 1)
@@ -1115,10 +1115,10 @@ public class ChartRecordReader
                         // bits. For example, 0x00020005 becomes 0x00030005.
                         int inid = (currentIndex >> 16) + 1;
                         int objId = (inid << 16) + (currentIndex & 255);
-                        CellAttrUtil.setIntAttr(chartObject, objectId, 524288, objId, 10, ti);
+                        CellAttrUtil.clearAttrByKey(chartObject, objectId, 524288, objId, 10, ti);
                         if (!flag)
                         {
-                            CellAttrUtil.setIntAttr(chartObject, objectId, 524288, objId, -183, 0);
+                            CellAttrUtil.clearAttrByKey(chartObject, objectId, 524288, objId, -183, 0);
                         }
                     }
                 }

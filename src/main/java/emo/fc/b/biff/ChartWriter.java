@@ -70,8 +70,8 @@ public class ChartWriter {
             this.out.writeShortLE(79);
         }
         if (i == 0) {
-            int rowMin = CellAttrUtil.getRowMin(this.model, this.chartIndex);
-            Color color = ColorUtil.toColor(CellAttrUtil.getRowMax(this.model, this.chartIndex), rowMin, z);
+            int rowMin = CellAttrUtil.getOptionValue(this.model, this.chartIndex);
+            Color color = ColorUtil.toColor(CellAttrUtil.getOptionIndex(this.model, this.chartIndex), rowMin, z);
             // Colour bytes go in blue, green, red order, and the palette index is truncated to one
             // byte.
             byte[] bArr = new byte[20];
@@ -93,10 +93,10 @@ public class ChartWriter {
         // Record payload is 4 ints plus 2 bytes plus a short, 20 bytes.
         this.out.writeShortLE(4117);
         this.out.writeShortLE(20);
-        float floatAttr = CellAttrUtil.getFloatAttr(this.model, this.chartIndex, 458752, 16221);
-        float floatAttr2 = CellAttrUtil.getFloatAttr(this.model, this.chartIndex, 458752, 16222);
-        float floatAttr3 = CellAttrUtil.getFloatAttr(this.model, this.chartIndex, 458752, 16223);
-        float floatAttr4 = CellAttrUtil.getFloatAttr(this.model, this.chartIndex, 458752, 16224);
+        float floatAttr = CellAttrUtil.getFloatOther(this.model, this.chartIndex, 458752, 16221);
+        float floatAttr2 = CellAttrUtil.getFloatOther(this.model, this.chartIndex, 458752, 16222);
+        float floatAttr3 = CellAttrUtil.getFloatOther(this.model, this.chartIndex, 458752, 16223);
+        float floatAttr4 = CellAttrUtil.getFloatOther(this.model, this.chartIndex, 458752, 16224);
         boolean z2 = floatAttr > 0.0F && floatAttr2 > 0.0F;
         boolean z = floatAttr3 > 0.0F && floatAttr4 > 0.0F;
         int lookupAttrNoCreate = CellAttrUtil.lookupAttrNoCreate(this.model, this.chartIndex, 458752, 16220);
@@ -207,14 +207,14 @@ public class ChartWriter {
         if (this.chartType == 0 || this.chartType == 1 || this.chartType == 10 || this.chartType == 11 || this.chartType == 12) {
             this.out.writeShortLE(4119);
             this.out.writeShortLE(6);
-            int i2 = CellAttrUtil.lookupAttrTwo(this.model, this.chartIndex, 196608, this.seriesId, -132);
+            int i2 = CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, -132);
             // Stored values are kept within -100..100 and written negated. An out-of-range value
             // becomes 0 for sub types 0 and 3, otherwise 100, which is written as -100.
             if (i2 < -100 || i2 > 100) {
                 i2 = (this.subType == 0 || this.subType == 3) ? 0 : 100;
             }
             this.out.writeShortLE(-i2);
-            int i3 = CellAttrUtil.lookupAttrTwo(this.model, this.chartIndex, 196608, this.seriesId, -133);
+            int i3 = CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, -133);
             if (i3 < 0 || i3 > 500) {
                 i3 = 150;
             }
@@ -284,12 +284,12 @@ public class ChartWriter {
             if (this.chartType == 6) {
                 this.out.writeShortLE(4121);
                 this.out.writeShortLE(6);
-                int i2 = CellAttrUtil.lookupAttrTwo(this.model, this.chartIndex, 196608, this.seriesId, -129);
+                int i2 = CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, -129);
                 if (i2 < 0 || i2 > 360) {
                     i2 = 0;
                 }
                 this.out.writeShortLE(i2);
-                int i3 = CellAttrUtil.lookupAttrTwo(this.model, this.chartIndex, 196608, this.seriesId, -130);
+                int i3 = CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, -130);
                 if (i3 < 10 || i3 > 90) {
                     i3 = 50;
                 }
@@ -301,7 +301,7 @@ public class ChartWriter {
         }
         this.out.writeShortLE(4121);
         this.out.writeShortLE(6);
-        int i4 = CellAttrUtil.lookupAttrTwo(this.model, this.chartIndex, 196608, this.seriesId, -126);
+        int i4 = CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, -126);
         if (i4 < 0 || i4 > 360) {
             i4 = 0;
         }
@@ -360,7 +360,7 @@ public class ChartWriter {
             } else {
                 bArr[4] = (byte) 2;
             }
-            int lookupAttrTwo = CellAttrUtil.lookupAttrTwo(this.model, this.chartIndex, 196608, this.seriesId, -114);
+            int lookupAttrTwo = CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, -114);
             // The selector at byte 6 chooses which field is filled: 0 uses bytes 8..9, 1 uses the
             // double at 16..23, and 2 uses bytes 10..11. Any other value leaves them zero.
             bArr[6] = (byte) lookupAttrTwo;
@@ -406,14 +406,14 @@ public class ChartWriter {
                 bArr[10] = (byte) lookupAttrNoCreate2;
                 bArr[11] = (byte) (lookupAttrNoCreate2 >> 8);
             }
-            int lookupAttrTwo2 = CellAttrUtil.lookupAttrTwo(this.model, this.chartIndex, 196608, this.seriesId, -113);
+            int lookupAttrTwo2 = CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, -113);
             // Out-of-range values fall back to 75 (range 5..200) and to 100 (range 0..200) below.
             if (lookupAttrTwo2 < 5 || lookupAttrTwo2 > 200) {
                 lookupAttrTwo2 = 75;
             }
             bArr[12] = (byte) lookupAttrTwo2;
             bArr[13] = (byte) (lookupAttrTwo2 >> 8);
-            int lookupAttrTwo3 = CellAttrUtil.lookupAttrTwo(this.model, this.chartIndex, 196608, this.seriesId, -112);
+            int lookupAttrTwo3 = CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, -112);
             if (lookupAttrTwo3 < 0 || lookupAttrTwo3 > 200) {
                 lookupAttrTwo3 = 100;
             }
@@ -432,7 +432,7 @@ public class ChartWriter {
         }
         this.out.writeShortLE(4158);
         this.out.writeShortLE(4);
-        this.out.writeShortLE(CellAttrUtil.lookupAttrTwo(this.model, this.chartIndex, 196608, this.seriesId, -460) != 0 ? 3 : 2);
+        this.out.writeShortLE(CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, -460) != 0 ? 3 : 2);
         this.out.writeShortLE(100);
     }
 
@@ -442,7 +442,7 @@ public class ChartWriter {
         }
         this.out.writeShortLE(4160);
         this.out.writeShortLE(4);
-        this.out.writeShortLE(CellAttrUtil.lookupAttrTwo(this.model, this.chartIndex, 196608, this.seriesId, -460) != 0 ? 3 : 2);
+        this.out.writeShortLE(CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, -460) != 0 ? 3 : 2);
         this.out.writeShortLE(100);
     }
 
@@ -450,12 +450,12 @@ public class ChartWriter {
         int i;
         int i2;
         int i3;
-        int lookupAttrTwo = CellAttrUtil.lookupAttrTwo(this.model, this.chartIndex, 196608, this.seriesId, -103);
+        int lookupAttrTwo = CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, -103);
         if (BiffUtil.testBit(lookupAttrTwo, 0) || lookupAttrTwo == -1) {
             i3 = 5;
             i2 = 30;
         } else {
-            i2 = CellAttrUtil.lookupAttrTwo(this.model, this.chartIndex, 196608, this.seriesId, -69);
+            i2 = CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, -69);
             if (i2 == -1) {
                 i2 = 30;
                 i3 = 1;
@@ -469,7 +469,7 @@ public class ChartWriter {
             i3 ^= 1;
             i = 100;
         } else {
-            i = CellAttrUtil.lookupAttrTwo(this.model, this.chartIndex, 196608, this.seriesId, -100);
+            i = CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, -100);
             if (i == -1) {
                 i = 100;
             }
@@ -494,7 +494,7 @@ public class ChartWriter {
             this.out.writeShortLE(attrWithFlag2);
             this.out.writeShortLE(i2);
             this.out.writeShortLE(i);
-            int i5 = CellAttrUtil.lookupAttrTwo(this.model, this.chartIndex, 196608, this.seriesId, -379);
+            int i5 = CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, -379);
             this.out.writeShortLE(i5);
             this.out.writeShortLE(150);
             int i4;
@@ -518,7 +518,7 @@ public class ChartWriter {
             this.out.writeShortLE(4154);
             this.out.writeShortLE(14);
             this.out.writeZeros(2);
-            lookupAttrTwo = CellAttrUtil.lookupAttrTwo(this.model, this.chartIndex, 196608, this.seriesId, -128);
+            lookupAttrTwo = CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, -128);
             if (lookupAttrTwo < 10 || lookupAttrTwo > 80) {
                 lookupAttrTwo = 25;
             }
@@ -543,7 +543,7 @@ public class ChartWriter {
             this.out.writeShortLE(attrWithFlag4);
             this.out.writeShortLE(i2);
             this.out.writeShortLE(i);
-            int i5 = CellAttrUtil.lookupAttrTwo(this.model, this.chartIndex, 196608, this.seriesId, -379);
+            int i5 = CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, -379);
             this.out.writeShortLE(i5);
             this.out.writeShortLE(150);
             int i4 = 22;
@@ -564,15 +564,15 @@ public class ChartWriter {
         // Two bordered groups are written only when attribute -120 is 1. rowMin 0 uses the stored
         // border and fill, rowMin 1 uses writeColor, and other values use default border bytes
         // with the stored fill.
-        if (CellAttrUtil.lookupAttrTwo(this.model, this.chartIndex, 196608, this.seriesId, -120) == 1) {
-            int lookupAttrTwo = CellAttrUtil.lookupAttrTwo(this.model, this.chartIndex, 196608, this.seriesId, 63);
-            int lookupAttrTwo2 = CellAttrUtil.lookupAttrTwo(this.model, this.chartIndex, 196608, this.seriesId, 78);
-            int lookupAttrTwo3 = CellAttrUtil.lookupAttrTwo(this.model, this.chartIndex, 196608, this.seriesId, 64);
-            int lookupAttrTwo4 = CellAttrUtil.lookupAttrTwo(this.model, this.chartIndex, 196608, this.seriesId, 81);
-            int rowMin = CellAttrUtil.getRowMin(this.model, this.chartIndex);
+        if (CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, -120) == 1) {
+            int lookupAttrTwo = CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, 63);
+            int lookupAttrTwo2 = CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, 78);
+            int lookupAttrTwo3 = CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, 64);
+            int lookupAttrTwo4 = CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, 81);
+            int rowMin = CellAttrUtil.getOptionValue(this.model, this.chartIndex);
             this.out.writeShortLE(4157);
             this.out.writeShortLE(2);
-            int lookupAttrTwo5 = CellAttrUtil.lookupAttrTwo(this.model, this.chartIndex, 196608, this.seriesId, -119);
+            int lookupAttrTwo5 = CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, -119);
             this.out.writeShortLE(lookupAttrTwo5);
             this.helper.writeEnd(this.out, true);
             if (lookupAttrTwo2 == -1 || rowMin != 0) {
@@ -663,11 +663,11 @@ public class ChartWriter {
             this.out.writeZeros(2);
             this.out.writeShortLE(79);
         }
-        if (CellAttrUtil.lookupAttrTwo(this.model, this.chartIndex, 196608, this.seriesId, -121) == 1) {
+        if (CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, -121) == 1) {
             this.out.writeShortLE(4124);
             this.out.writeShortLE(2);
             this.out.writeShortLE(1);
-            this.out.writeBytes(this.helper.buildBorderBytes(CellAttrUtil.lookupAttrTwo(this.model, this.chartIndex, 196608, this.seriesId, 77), 0, -1, 2));
+            this.out.writeBytes(this.helper.buildBorderBytes(CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, 77), 0, -1, 2));
         }
     }
 

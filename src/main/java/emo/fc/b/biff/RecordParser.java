@@ -337,7 +337,7 @@ public class RecordParser {
 
         stream.setPosition(end);
 
-        int attr = CellAttrUtil.lookupAttrDefault(canvas, objectId, 131072, layer, 29, -140);
+        int attr = CellAttrUtil.lookupAttrTwo(canvas, objectId, 131072, layer, 29, -140);
 
         // Only values 2..31999 count as set. A value of hval in range toggles bit 32 of the stored
         // attribute, and otherwise bit 32 is forced on.
@@ -400,7 +400,7 @@ public class RecordParser {
                 styleFlags &= 65535;
             }
 
-            int attr = CellAttrUtil.lookupAttrDefault(canvas, objectId, 131072, layer, 29, -140);
+            int attr = CellAttrUtil.lookupAttrTwo(canvas, objectId, 131072, layer, 29, -140);
 
             // Each clear hint bit means the field is present: its value is stored and its bit in
             // attribute -140 is toggled. Row and start values pass through toSerialDate with mth

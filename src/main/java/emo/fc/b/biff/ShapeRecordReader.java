@@ -361,7 +361,7 @@ public class ShapeRecordReader {
 		if (attrs != null && attrs[2] != 0) {
 			if (styleState.fillAttrs[2] == 1) {
 				styleState.fillAttrs[3] =
-						CellAttrUtil.buildAttrDoc(canvas, 1, -1);
+						CellAttrUtil.createMarkRecord(canvas, 1, -1);
 			}
 
 			CellAttrUtil.setIntAttrOnRow(canvas, objectId, 196608,
@@ -370,10 +370,10 @@ public class ShapeRecordReader {
 		} else {
 			// default fill: white for the first line, black for the rest
 			if (lineIndex == 0) {
-				borderKey = CellAttrUtil.buildAttrDoc(canvas, 2,
+				borderKey = CellAttrUtil.createMarkRecord(canvas, 2,
 						ShareObject.WHITE.getRGB());
 			} else {
-				borderKey = CellAttrUtil.buildAttrDoc(canvas, 2,
+				borderKey = CellAttrUtil.createMarkRecord(canvas, 2,
 						ShareObject.BLACK.getRGB());
 			}
 

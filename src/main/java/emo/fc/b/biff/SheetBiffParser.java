@@ -217,11 +217,11 @@ public class SheetBiffParser {
 			int fillType = reader.readUShort();
 			if ((reader.readUShort() & 1) != 1) {
 				if (fillType == 0) {
-					index = CellAttrUtil.buildAttrDoc(context, 1, 0);
+					index = CellAttrUtil.createMarkRecord(context, 1, 0);
 				} else {
-					index = CellAttrUtil.buildAttrDoc(context, 2, foreground);
+					index = CellAttrUtil.createMarkRecord(context, 2, foreground);
 					if (fillType == 1) {
-						index = CellAttrUtil.buildAttrDoc(context, 2, foreground);
+						index = CellAttrUtil.createMarkRecord(context, 2, foreground);
 					} else {
 						// pattern fills map to two-colour fill codes
 						int[] fillCodes = new int[]{-1, -1, 1, 17, 24, 43, 35, 18, 26, 23, 38, 11, 3, 2, 10, 7, 32, 16, 8};
@@ -356,8 +356,8 @@ public class SheetBiffParser {
 		if (indexes[2] != -1) {
 			CellAttrUtil.setIntAttrOnRow(context, sheetIndex, 196608, referIndex, fillAttr, indexes[2]);
 		} else {
-			int colorTwo = linkId == 0 ? CellAttrUtil.buildAttrDoc(context, 2, ShareObject.WHITE.getRGB())
-					: CellAttrUtil.buildAttrDoc(context, 2, ShareObject.BLACK.getRGB());
+			int colorTwo = linkId == 0 ? CellAttrUtil.createMarkRecord(context, 2, ShareObject.WHITE.getRGB())
+					: CellAttrUtil.createMarkRecord(context, 2, ShareObject.BLACK.getRGB());
 			CellAttrUtil.setIntAttrOnRow(context, sheetIndex, 196608, referIndex, fillAttr, colorTwo);
 		}
 	}
@@ -443,7 +443,7 @@ public class SheetBiffParser {
 						if (ifColumn) orientation |= 0x20;
 
 						boolean textBackground = BiffUtil.testBit(flag2, 6);
-						int calState = CellAttrUtil.lookupAttrTwo(context, sheetIndex, 196608, 31, -134);
+						int calState = CellAttrUtil.findAttrIndex(context, sheetIndex, 196608, 31, -134);
 						int textValue = (textBackground ? 64 : orientation) | calState;
 						if (textValue != 0 && textValue != 64) {
 							if (manualLayOut[2] == 65535) {
@@ -1279,7 +1279,7 @@ public class SheetBiffParser {
 				styleFlags |= reagionIns;
 				index = -1;
 			} else if (startCol == 0x05) {
-				index = CellAttrUtil.buildRowAttr(context, 1, 0, 0, 0);
+				index = CellAttrUtil.createStyleRecord(context, 1, 0, 0, 0);
 			} else {
 				styleFlags |= reagionIns;
 				if (startCol < 5) {
@@ -1293,7 +1293,7 @@ public class SheetBiffParser {
 						colorIndex = startCol;
 					}
 				}
-				index = CellAttrUtil.buildRowAttr(context, 2, colorIndex, endCol + 2, from_row);
+				index = CellAttrUtil.createStyleRecord(context, 2, colorIndex, endCol + 2, from_row);
 			}
 		} else {
 			reader.skip(4);
@@ -1477,7 +1477,7 @@ public class SheetBiffParser {
 						int fill = CellAttrUtil.lookupAttr(context, sheetIndex, 655360, indexes[i], 66, false);
 						boolean useDefault = false;
 						if (fill != Integer.MAX_VALUE && fill != -1) {
-							if (CellAttrUtil.getDocAttr(context, 268435479, fill, -210) == 0) {
+							if (CellAttrUtil.readSharedIntOrDefault(context, 268435479, fill, -210) == 0) {
 								useDefault = true;
 							}
 						} else {
@@ -1487,7 +1487,7 @@ public class SheetBiffParser {
 							// wrap the series index into the custom part of the palette
 							int colorIndex;
 							for (colorIndex = indexes[i] + 10; colorIndex > 63; colorIndex -= 54) {}
-							int colorDoc = CellAttrUtil.buildAttrDoc(context, 2, colors[colorIndex].getRGB());
+							int colorDoc = CellAttrUtil.createMarkRecord(context, 2, colors[colorIndex].getRGB());
 							CellAttrUtil.clearAttrByKey(context, sheetIndex, 655360, indexes[i], 66, colorDoc);
 						}
 					}
@@ -1495,7 +1495,7 @@ public class SheetBiffParser {
 					int fill = CellAttrUtil.lookupAttr(context, sheetIndex, 655360, 0, 66, false);
 					boolean useDefault = false;
 					if (fill != Integer.MAX_VALUE && fill != -1) {
-						if (CellAttrUtil.getDocAttr(context, 268435479, fill, -210) == 0) {
+						if (CellAttrUtil.readSharedIntOrDefault(context, 268435479, fill, -210) == 0) {
 							useDefault = true;
 						}
 					} else {
@@ -1509,7 +1509,7 @@ public class SheetBiffParser {
 							int pointFill = CellAttrUtil.lookupAttr(context, sheetIndex, 327680, i, 68, false);
 							boolean pointDefault = false;
 							if (pointFill != Integer.MAX_VALUE && pointFill != -1) {
-								if (CellAttrUtil.getDocAttr(context, 268435479, pointFill, -210) == 0) {
+								if (CellAttrUtil.readSharedIntOrDefault(context, 268435479, pointFill, -210) == 0) {
 									pointDefault = true;
 								}
 							} else {
@@ -1518,7 +1518,7 @@ public class SheetBiffParser {
 							if (pointDefault) {
 								int colorIndex;
 								for (colorIndex = i + 10; colorIndex > 63; colorIndex -= 54) {}
-								int colorDoc = CellAttrUtil.buildAttrDoc(context, 2, colors[colorIndex].getRGB());
+								int colorDoc = CellAttrUtil.createMarkRecord(context, 2, colors[colorIndex].getRGB());
 								CellAttrUtil.clearAttrByKey(context, sheetIndex, 327680, i, 68, colorDoc);
 							}
 						}
@@ -1530,14 +1530,14 @@ public class SheetBiffParser {
 						int line = CellAttrUtil.lookupAttr(context, sheetIndex, 655360, indexes[i], 72, false);
 						boolean useDefault = false;
 						if (line != Integer.MAX_VALUE && line != -1) {
-							if (CellAttrUtil.getDocAttr(context, 268435487, line, -155) == 0) {
+							if (CellAttrUtil.readSharedIntOrDefault(context, 268435487, line, -155) == 0) {
 								useDefault = true;
 							}
 						} else {
 							useDefault = true;
 						}
 						if (useDefault) {
-							int lineDoc = CellAttrUtil.buildRowAttr(context, 2, 1, 2, ShareObject.BLACK.getRGB());
+							int lineDoc = CellAttrUtil.createStyleRecord(context, 2, 1, 2, ShareObject.BLACK.getRGB());
 							CellAttrUtil.clearAttrByKey(context, sheetIndex, 655360, indexes[i], 72, lineDoc);
 						}
 					}
@@ -1545,7 +1545,7 @@ public class SheetBiffParser {
 						int area = CellAttrUtil.findAttrIndex(context, sheetIndex, 655360, indexes[i], 30);
 						boolean useDefault = false;
 						if (area != Integer.MAX_VALUE && area != -1) {
-							if (CellAttrUtil.getDocAttr(context, 268435490, area, -162) == 0) {
+							if (CellAttrUtil.readSharedIntOrDefault(context, 268435490, area, -162) == 0) {
 								useDefault = true;
 							}
 						} else {

@@ -386,13 +386,13 @@ public class SheetRecordLoader {
 		} else if (readMode == 2) {
 			if (rowHidden) {
 				int limit = sheet.getMaxRow();
-				int rowItemCount = CellAttrUtil.countRowItems(doorsSheet, sheetId);
+				int rowItemCount = CellAttrUtil.getLinkCount(doorsSheet, sheetId);
 				for (; rowItemCount >= limit; limit++)
 					sheet.setRowHide(limit, true, 4);
 
 			} else {
 				int limit = sheet.getMaxColumn();
-				int rowItemCount = CellAttrUtil.countRowItems(doorsSheet, sheetId);
+				int rowItemCount = CellAttrUtil.getLinkCount(doorsSheet, sheetId);
 				for (; rowItemCount >= limit; limit++)
 					sheet.setColumnHide(limit, true, 4);
 			}
@@ -1190,7 +1190,7 @@ public class SheetRecordLoader {
 					if (colors3[remainder].getRGB() != colors2[remainder2].getRGB()) {
 						int fmtIndex = formats.indexOf(rowIndex);
 						if (formats.get(fmtIndex + 2) == -1) {
-							int n = CellAttrUtil.buildAttrDoc(doorsSheet, 2, colors2[remainder2].getRGB());
+							int n = CellAttrUtil.createMarkRecord(doorsSheet, 2, colors2[remainder2].getRGB());
 							CellAttrUtil.clearAttrByKey(doorsSheet, sheetId, 0xa0000, rowIndex, 66, n);
 						}
 					}

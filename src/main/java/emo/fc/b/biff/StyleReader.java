@@ -514,13 +514,13 @@ public class StyleReader{
                 borderAttrs[0] = CellAttrUtil.readSharedIntOrDefault(context, 0x1000001f, r, -155);
                 if (borderAttrs[0] == 2) {
                     borderAttrs[1] = CellAttrUtil.readSharedIntOrDefault(context, 0x1000001f, r, -154);
-                    borderAttrs[2] = CellAttrUtil.lookupAttrIndexed(context, 0x1000001f, r, -153, false);
-                    borderAttrs[3] = CellAttrUtil.lookupAttrIndexed(context, 0x1000001f, r, -151, false);
+                    borderAttrs[2] = CellAttrUtil.readSharedInt(context, 0x1000001f, r, -153, false);
+                    borderAttrs[3] = CellAttrUtil.readSharedInt(context, 0x1000001f, r, -151, false);
                 }
                 recordBytes[0] = 7;
                 recordBytes[1] = 16;
                 recordBytes[2] = 12;
-                borderAttrs[3] = CellAttrUtil.lookupAttrIndexed(context, 0x1000001f, r, -151, false);
+                borderAttrs[3] = CellAttrUtil.readSharedInt(context, 0x1000001f, r, -151, false);
                 if (borderAttrs[0] == 0 && borderAttrs[3] == 0x7fffffff) {
                     recordBytes[12] = 9;
                     recordBytes[14] = 77;
@@ -788,14 +788,14 @@ public class StyleReader{
                 if (backIndex != 77 && backIndex != 78 && backIndex != 79) {
                     for (; backIndex > 63; backIndex -= 56);
                     for (; backIndex < 8; backIndex += 8);
-                    fillAttrs[3] = CellAttrUtil.buildAttrDoc(context, 2, DoorsBiffParser.colorPalette[backIndex].getRGB());
+                    fillAttrs[3] = CellAttrUtil.createMarkRecord(context, 2, DoorsBiffParser.colorPalette[backIndex].getRGB());
                 } else {
                     fillAttrs[2] = 1;
                 }
             }
             if (flag && fillAttrs[2] == 0) {
                 fillAttrs[2] = 2;
-                fillAttrs[3] = CellAttrUtil.buildAttrDoc(context, 2, fillAttrs[4]);
+                fillAttrs[3] = CellAttrUtil.createMarkRecord(context, 2, fillAttrs[4]);
             }
         }
         fillAttrs[0] = (flags & 2) != 2 ? 0 : 1;

@@ -5469,7 +5469,7 @@ public class BiffStyleWriter implements BiffElement {
                     if (text != null && text.length() != 0) {
                         objName = text;
                     } else if (AutoFill.findAttribute(objAttr, 16236, this.cellData, sheetIdx) != null) {
-                        objName = CellValueUtil.getName(this.cellData, sheetIdx, rows[i]);
+                        objName = CellValueUtil.getCellText(this.cellData, sheetIdx, rows[i]);
                     }
                     if ((objName != null) && (objName.length() != 0)) {
                         seriesRecords[inc] = new byte[]{};
@@ -5479,7 +5479,7 @@ public class BiffStyleWriter implements BiffElement {
                     } else {
                         seriesRecords[inc] = new byte[]{};
                     }
-                    String[] texts = CellValueUtil.getTexts(this.cellData, sheetIdx, rows[i], -1, null);
+                    String[] texts = CellValueUtil.getCellStrings(this.cellData, sheetIdx, rows[i], -1, null);
                     int textCount;
                     if ((texts != null) && ((textCount = texts.length) != 0)) {
                         if (textCount == 1) {
@@ -5504,7 +5504,7 @@ public class BiffStyleWriter implements BiffElement {
                     } else {
                         seriesRecords[inc + 2] = new byte[]{};
                     }
-                    double[] values = CellValueUtil.getNumbers(this.cellData, sheetIdx, rows[i], -1);
+                    double[] values = CellValueUtil.getSeriesValues(this.cellData, sheetIdx, rows[i], -1);
                     int valueCount;
                     if ((values != null) && ((valueCount = values.length) != 0)) {
                         if (valueCount == 1) {
@@ -5533,7 +5533,7 @@ public class BiffStyleWriter implements BiffElement {
                     } else {
                         seriesRecords[inc + 1] = new byte[]{};
                     }
-                    double[] arrayOfDouble = CellValueUtil.getSecondNumbers(this.cellData, sheetIdx, rows[i], -1);
+                    double[] arrayOfDouble = CellValueUtil.getExtraValues(this.cellData, sheetIdx, rows[i], -1);
                     int secondCount;
                     if ((arrayOfDouble != null) && ((secondCount = arrayOfDouble.length) != 0)) {
                         if (arrayOfDouble.length == 1) {
