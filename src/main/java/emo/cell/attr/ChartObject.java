@@ -469,7 +469,7 @@ public class ChartObject extends AbstractAttr implements ObjectEditor, ReshapeIn
 	{
 		// A null sheet counts as set. Example: value 6 (110) shifted right once gives 3, and 3 & 1
 		// = 1, so true. Value 5 (101) gives 2 & 1 = 0, so false.
-		return sheet == null || (CellAttrUtil.getAttrValue(sheet, this.cellIndex, 196608, -197) >> 1 & 1) == 1;
+		return sheet == null || (CellAttrUtil.lookupAttr(sheet, this.cellIndex, 196608, -197) >> 1 & 1) == 1;
 	}
 
 	/**

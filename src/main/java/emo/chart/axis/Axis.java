@@ -4466,7 +4466,7 @@ public class Axis
         } else {
             // The crossing is one less than the stored value. These axis types never compute it
             // automatically.
-            crossValue = CellAttrUtil.getFloatAttrFull(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -137) - 1.0F;
+            crossValue = CellAttrUtil.getGroupFloat(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -137) - 1.0F;
             autoCrossValue = false;
             minAuto = true;
             maxAuto = true;

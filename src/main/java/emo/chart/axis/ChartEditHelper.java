@@ -210,7 +210,7 @@ public class ChartEditHelper
         if ((rowAttr >> 6 & 0x1) == 0) {
             rowAttr |= tableAttr;
         }
-        int[] group = CellAttrUtil.getIndexesOfGroup(auxSheet, col, cur);
+        int[] group = CellAttrUtil.getRowIndexes(auxSheet, col, cur);
         if (nWithOutline != 0) {
             int kind = CellAttrUtil.getRowKind(auxSheet, col, cur);
             // With outline 0, every cell of the group loses its own borders, and the row takes the
@@ -372,7 +372,7 @@ public class ChartEditHelper
     public static void updateRangeBorders(AuxSheet auxSheet, int col, int cell, boolean bRow) {
         int[] indexs = null;
         if (bRow) {
-            indexs = CellAttrUtil.getIndexesOfGroup(auxSheet, col, cell >> 16);
+            indexs = CellAttrUtil.getRowIndexes(auxSheet, col, cell >> 16);
         } else {
             indexs = CellAttrUtil.getRowIndexesOfKind(auxSheet, col);
         }

@@ -476,7 +476,7 @@ public class ChartRenderer
 			int hostType = host.getChartType();
 			int hostSub = host.getChartSubType();
 
-			int seriesIndex = CellAttrUtil.getScopedAttrValue(host.editHelper,
+			int seriesIndex = CellAttrUtil.lookupSubOtherOrDefault(host.editHelper,
 					host.chartIndex, 655360, subscript, 16243);
 
 			if (seriesIndex != -1) {

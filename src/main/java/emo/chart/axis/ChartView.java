@@ -1372,7 +1372,7 @@ public class ChartView extends AbsoluteLayout {
 	}
 
 	public int placeBlock(boolean isPoint) {
-		return CellAttrUtil.getPackedAttr(editHelper, chartIndex, 196608,
+		return CellAttrUtil.lookupAttrNoCreate(editHelper, chartIndex, 196608,
 				isPoint ? 16424 : 16425);
 	}
 
@@ -1555,7 +1555,7 @@ public class ChartView extends AbsoluteLayout {
 	public int getChartSubType() {
 		
 		// The subtype is the low 16 bits of the same packed value that getChartType reads.
-		return CellAttrUtil.getPackedAttr(editHelper, chartIndex, 196608, 16209)
+		return CellAttrUtil.lookupAttrNoCreate(editHelper, chartIndex, 196608, 16209)
 				& 0xFFFF;
 	}
 
@@ -1563,7 +1563,7 @@ public class ChartView extends AbsoluteLayout {
 		
 		// Type and subtype share one packed value. For example, 0x00040002 gives type 4 and
 		// subtype 2; masking after the shift drops any sign extension.
-		return CellAttrUtil.getPackedAttr(editHelper, chartIndex, 196608, 16209) >> 16 & 0xFFFF;
+		return CellAttrUtil.lookupAttrNoCreate(editHelper, chartIndex, 196608, 16209) >> 16 & 0xFFFF;
 	}
 
 	public int getDataAutoScale() {

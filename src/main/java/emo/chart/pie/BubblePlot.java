@@ -360,7 +360,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 			CharFormat heading = this.colorUtil.getCharFormat(AttrStyleHelper.applyHeadingDoc(chartStyle, this.context.editHelper.getParent().getEditor(),
 					ChartRenderer.textContext));
 			boolean horizontal = this.isPrimaryDirection();
-			int spDir = CellAttrUtil.lookupAttrValue(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
+			int spDir = CellAttrUtil.lookupGroupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
 			Rectangle area = this.context.getChartArea().getPlotBounds();
 			int clipX = area.x;
 			int clipY = area.y;

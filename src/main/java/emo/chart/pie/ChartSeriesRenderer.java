@@ -759,7 +759,7 @@ public abstract class ChartSeriesRenderer
 			{
 				int group = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 						655360, pointIdx >> 16, -180) == 1 ? 58 : 59;
-				visible = CellAttrUtil.testFlag(CellAttrUtil.getChartSubAttr(context.editHelper,
+				visible = CellAttrUtil.testFlag(CellAttrUtil.lookupGroupAttr(context.editHelper,
 						context.chartIndex, 196608, group, -124), 0);
 			}
 
@@ -1403,8 +1403,8 @@ public abstract class ChartSeriesRenderer
 				&& (chartSubType == 1 || chartSubType == 2 || chartSubType == 4 || chartSubType == 5)
 				|| o == 5;
 
-		int labelIdx = CellAttrUtil.getChartAttr(context.editHelper, context.chartIndex, 196608, 31);
-		int labelStyle = CellAttrUtil.getChartSubAttr(context.editHelper, context.chartIndex, 
+		int labelIdx = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, 31);
+		int labelStyle = CellAttrUtil.lookupGroupAttr(context.editHelper, context.chartIndex, 
 				196608, 31, -134);
 
 		// Label shift overlays are drawn only for chart type 3.
@@ -1456,7 +1456,7 @@ public abstract class ChartSeriesRenderer
 					655360, this.pointIndices[i], 66);
 			int seriesBorder = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 72);
-			int seriesFrameFlag = CellAttrUtil.getLocalAttr(context.editHelper, context.chartIndex, 
+			int seriesFrameFlag = CellAttrUtil.lookupSubAttrOptional(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], -179, false);
 			int seriesFrame = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 73);
@@ -1626,7 +1626,7 @@ public abstract class ChartSeriesRenderer
 				// and point 2 give 196610.
 				int labelSrcIndex = (pointIndices[i] << 16) + j;
 
-				int pointFrameFlag = CellAttrUtil.getLocalAttr(context.editHelper, context.chartIndex, 
+				int pointFrameFlag = CellAttrUtil.lookupSubAttrOptional(context.editHelper, context.chartIndex, 
 						327680, labelSrcIndex, -176, false);
 				// Integer.MAX_VALUE means the point has no frame flag of its own, so the series
 				// flag applies.
@@ -2731,7 +2731,7 @@ public abstract class ChartSeriesRenderer
 	protected boolean hasLabelShift()
 	{
 		// The shift flag is read separately for each axis group.
-		int attr = CellAttrUtil.getChartFlag(context.editHelper, context.chartIndex, 
+		int attr = CellAttrUtil.lookupAttrNoCreate(context.editHelper, context.chartIndex, 
 				196608, 
 				isPrimaryDirection() ? 16422 : 16423);
 		

@@ -1282,7 +1282,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 
 				viewParamFlag = (int) (viewStyle * emo.unit.UnitUtil.pixelScale * strokeScale);
 
-				int rcolor = emo.cell.attr.CellAttrUtil.getColorAttr(context.editHelper, 268435490, attrAtDataPoint, -157,
+				int rcolor = emo.cell.attr.CellAttrUtil.readSharedInt(context.editHelper, 268435490, attrAtDataPoint, -157,
 						false);
 				if (rcolor != Integer.MAX_VALUE) {
 					formatColor1 = ShareObject.getColor(rcolor);
@@ -1293,7 +1293,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 							startRow == 0 ? pointIndices[i] + 8 : pointIndices[i], attr165, endRow, startRow, 0);
 				}
 
-				rcolor = emo.cell.attr.CellAttrUtil.getColorAttr(context.editHelper, 268435490, attrAtDataPoint, -156,
+				rcolor = emo.cell.attr.CellAttrUtil.readSharedInt(context.editHelper, 268435490, attrAtDataPoint, -156,
 						false);
 				if (rcolor != Integer.MAX_VALUE) {
 					formatColor2 = ShareObject.getColor(rcolor);

@@ -698,7 +698,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                 } else {
                     sourceLinked = false;
                 }
-                int seriesOption = CellAttrUtil.lookupInheritedAttr(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 31, -134);
+                int seriesOption = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 31, -134);
                 String numberFormat;
                 int numberIndex;
                 // The series number format is used unless the series is linked to its source or
@@ -755,7 +755,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                                     pointNumberFormat = CellAttrUtil.readSharedString(this.context.editHelper, 268435485, pointNumberAttr, 124);
                                 }
                                 pointOption = pointLabelAttr == seriesLabelAttr ? seriesOption
-                                        : CellAttrUtil.lookupInheritedAttr(this.context.editHelper, this.context.chartIndex, 327680, key, 31, -134);
+                                        : CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, key, 31, -134);
                                 pointLinked = getPointLinkFlag(key, sourceLinked);
                             } else {
                                 pointOption = seriesOption;

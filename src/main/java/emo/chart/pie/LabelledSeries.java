@@ -34,7 +34,7 @@ public abstract class LabelledSeries extends ChartSeriesRenderer {
         boolean usePercentage = context.isShowCategory();
         String[] labels0 = context.getFormatCategoryLabels()[0];
         String[] labels1 = context.getCategoryLabels()[0];
-        int bitmap0 = CellAttrUtil.findAttrIndexFlags(context.editHelper, context.chartIndex, 196608, 31, -134);
+        int bitmap0 = CellAttrUtil.lookupGroupAttr(context.editHelper, context.chartIndex, 196608, 31, -134);
         int index0 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, seriesNo, 25);
         boolean flag4 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, seriesNo, -175) == 1;
         int bitmap1 = CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 655360, seriesNo, 31, -134);

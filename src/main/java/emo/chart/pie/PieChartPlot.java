@@ -1398,7 +1398,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                     this.itemCount = 0;
                 }
 
-                this.tiltAngle = CellAttrUtil.getAttrWithFlag(this.context.editHelper, this.context.chartIndex, 196608, this.styleKey, -381, false);
+                this.tiltAngle = CellAttrUtil.lookupSubAttrOptional(this.context.editHelper, this.context.chartIndex, 196608, this.styleKey, -381, false);
                 // Only chart types 1 and 3 keep a tilt. An unset tilt (Integer.MAX_VALUE) becomes
                 // 15 degrees, and any other value is clamped to 10..80. This keeps the tan and sin
                 // in updateChartBounds away from 0 and 90 degrees.
@@ -1555,7 +1555,7 @@ public class PieChartPlot extends AbstractChartRenderer {
         // for any point. The loop bound here is getMaxPointNum; once labels are known to exist it
         // is replaced by the series value count.
         int len = this.context.getMaxPointNum();
-        int attrId0 = CellAttrUtil.getStyleAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, 31);
+        int attrId0 = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31);
         int attrId1 = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 31);
         boolean hasLabels = false;
         if (attrId0 != -1) {

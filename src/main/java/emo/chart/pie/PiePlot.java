@@ -408,7 +408,7 @@ public class PiePlot extends PlotSeries {
      * Returns the number of trailing slices that go into the 'other' slice when splitting by position.
      */
     private int getShownSliceCount() {
-        int count = CellAttrUtil.getChartIntAttr(context.editHelper, context.chartIndex, 196608,
+        int count = CellAttrUtil.lookupAttrNoCreate(context.editHelper, context.chartIndex, 196608,
                 !isPrimaryDirection() ? 16418 : 16419);
         // −1 means not set: a third of the slices, rounded up. Seven slices give 3 and nine give
         // 3. Any other count outside 0..size moves every slice.
@@ -433,7 +433,7 @@ public class PiePlot extends PlotSeries {
     }
 
     private int getCutoffPercent() {
-        int cutoff = CellAttrUtil.getChartIntAttr(context.editHelper, context.chartIndex, 196608,
+        int cutoff = CellAttrUtil.lookupAttrNoCreate(context.editHelper, context.chartIndex, 196608,
                 !isPrimaryDirection() ? 16420 : 16421);
         // −1 means not set, and the default is 10 percent.
         return cutoff == -1 ? 10 : cutoff;

@@ -624,7 +624,7 @@ public class PiePlot2 extends AbstractChartRenderer
    */
   private int getSecondPieCount()
   {
-    int cateNumberToShow = CellAttrUtil.getGroupInt(this.context.editHelper, this.context.chartIndex, 196608, isPrimaryDirection() ? 16418 : 16419);
+    int cateNumberToShow = CellAttrUtil.lookupAttrNoCreate(this.context.editHelper, this.context.chartIndex, 196608, isPrimaryDirection() ? 16418 : 16419);
     // An unset count defaults to a third of the points rounded up: 7 points give 3 and 6 give 2.
     // Other values out of range put every point in the second pie.
     if (cateNumberToShow == -1) {
@@ -641,7 +641,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
   private double getSplitValue()
   {
-    Double value = CellAttrUtil.getGroupDouble(this.context.editHelper, this.context.chartIndex, 196608, isPrimaryDirection() ? 32683 : 32682);
+    Double value = CellAttrUtil.getDoubleOther(this.context.editHelper, this.context.chartIndex, 196608, isPrimaryDirection() ? 32683 : 32682);
     // An unset split value defaults to a tenth of the series total.
     if (value == null) return this.totalValue / 10.0D;
     return value.doubleValue();
@@ -649,7 +649,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
   private int getSplitPercent()
   {
-    int percent = CellAttrUtil.getGroupInt(this.context.editHelper, this.context.chartIndex, 196608, isPrimaryDirection() ? 16420 : 16421);
+    int percent = CellAttrUtil.lookupAttrNoCreate(this.context.editHelper, this.context.chartIndex, 196608, isPrimaryDirection() ? 16420 : 16421);
     // An unset split percent defaults to 10.
     if (percent == -1) return 10;
     return percent;
@@ -821,7 +821,7 @@ public class PiePlot2 extends AbstractChartRenderer
       // belonging to "other".
       int elementIndex = prefLenth + (this.seriesIndex2 << 16) - 1;
 
-      int seriesStyleList = CellAttrUtil.getGroupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31);
+      int seriesStyleList = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31);
       int seriesCurStyle = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 31);
       int styleToShow = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, elementIndex, 31);
 
@@ -1368,7 +1368,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
     Color dftLineColor = ColorUtil.getLineColor(this.context.editHelper, -1, dftLineIdx, dftLineCornerStyle);
 
-    int dftLropFlag = CellAttrUtil.getItemIntAttr(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, -182, false);
+    int dftLropFlag = CellAttrUtil.lookupSubAttrOptional(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, -182, false);
 
     Graphics2D g2d = (Graphics2D)g;
     boolean isLineDashed = ColorUtil.isDashed(this.context.editHelper, dftLineIdx, false);
@@ -1413,7 +1413,7 @@ public class PiePlot2 extends AbstractChartRenderer
       if (this.seriesData.visible) {
         continue;
       }
-      int lropFlag = CellAttrUtil.getItemIntAttr(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + i, -178, false);
+      int lropFlag = CellAttrUtil.lookupSubAttrOptional(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + i, -178, false);
 
       // Integer.MAX_VALUE means unset on the point, so the series value applies; only 1 draws the
       // extra arc.
@@ -1435,7 +1435,7 @@ public class PiePlot2 extends AbstractChartRenderer
       secondLropFlag = 0;
     }
 
-    int lropFlag = CellAttrUtil.getItemIntAttr(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + this.seriesData.getPointCount(), -178, false);
+    int lropFlag = CellAttrUtil.lookupSubAttrOptional(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + this.seriesData.getPointCount(), -178, false);
 
     // "other" uses the index one past the last point and is drawn only when the second pie has
     // points.
@@ -1805,7 +1805,7 @@ public class PiePlot2 extends AbstractChartRenderer
     this.labelClipped = false;
 
     int ptNum = this.context.getMaxPointNum();
-    int allSeriesStyle = CellAttrUtil.getGroupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31);
+    int allSeriesStyle = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31);
 
     int curSeriesStyle = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 31);
 

@@ -230,7 +230,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
             int k1 = CellAttrUtil.getOptionValue(context.editHelper, context.chartIndex);
             int j5 = CellAttrUtil.getOptionIndex(context.editHelper, context.chartIndex);
             for (int l5 = 0; l5 < l; l5++) {
-                int k6 = CellAttrUtil.getAttrValueAt(context.editHelper, context.chartIndex, 0xa0000, pointIndices[l5], 16243);
+                int k6 = CellAttrUtil.lookupSubOtherOrDefault(context.editHelper, context.chartIndex, 0xa0000, pointIndices[l5], 16243);
                 int l6;
                 // A series with no own value takes the chart-wide subtype when its type matches
                 // the chart type, otherwise the secondary subtype.

@@ -2107,7 +2107,7 @@ public class AutoFill {
 			cells = null;
 		} else {
 			grid = new int[] { type };
-			cols = CellAttrUtil.getIndexesOfGroup(aux, index, type);
+			cols = CellAttrUtil.getRowIndexes(aux, index, type);
 			cells = CellAttrUtil.filterIndexes(aux, index, type);
 		}
 		
@@ -5382,7 +5382,7 @@ public class AutoFill {
         CellAttrUtil.removeSubAttr(auxSheet, sheetId, 720896, maxRow);
         CellAttrUtil.removeSubAttr(auxSheet, sheetId, 655360, maxRow);
         CellAttrUtil.removeSubAttr(auxSheet, sheetId, 524288, maxRow);
-        int[] indexes  = CellAttrUtil.getIndexesOfGroup(auxSheet, sheetId, maxRow);
+        int[] indexes  = CellAttrUtil.getRowIndexes(auxSheet, sheetId, maxRow);
         if (indexes != null) for (int i = 0; i < indexes.length; i++) {
 			CellAttrUtil.removeSubAttr(auxSheet, sheetId, 327680, indexes[i]);
 		}

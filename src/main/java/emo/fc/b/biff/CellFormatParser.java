@@ -399,7 +399,7 @@ public class CellFormatParser {
 						// Bit 0x40 of attrs[2] toggles bit 0x40 of the stored value for entry type
 						// - 6 instead of setting it.
 						if ((this.attrs[2] & 0x40) == 64) {
-							int value = CellAttrUtil.getIntAttrPair(this.sheet, this.sheetId, 131072, type - 6, 29, -140) ^ 0x40;
+							int value = CellAttrUtil.lookupAttrTwo(this.sheet, this.sheetId, 131072, type - 6, 29, -140) ^ 0x40;
 							CellAttrUtil.setIntAttrPair(this.sheet, this.sheetId, 131072, Integer.valueOf(type - 6).intValue(), 29, -140, value);
 						}
 					}

@@ -271,8 +271,8 @@ public class CellPainter {
 		}
 
 		if (kind == 3) {
-			float xo = CellAttrUtil.getFloatAttrDefault(sheet, cellIndex, 786432, extra, 16215);
-			float yo = CellAttrUtil.getFloatAttrDefault(sheet, cellIndex, 786432, extra, 16216);
+			float xo = CellAttrUtil.getSubFloatOther(sheet, cellIndex, 786432, extra, 16215);
+			float yo = CellAttrUtil.getSubFloatOther(sheet, cellIndex, 786432, extra, 16216);
 
 			float weight = CellAttrUtil.getFloatOther(sheet, cellIndex, 262144, 16211);
 
@@ -457,7 +457,7 @@ public class CellPainter {
 
 	    	if (text == null && kind != 8 && kind != 3
 	    			&& CellAttrUtil.lookupAttrTwo(sheet, cellIndex, type, extra, 0x1F, 0xFFFFFF79) == 0) {
-	    		text = CellAttrUtil.getStringAttrFor(sheet, cellIndex, type, extra, 0x1F, 0x7E);
+	    		text = CellAttrUtil.getSubGroupString(sheet, cellIndex, type, extra, 0x1F, 0x7E);
 
 	    		if (text != null && text.endsWith("\n")) {
 	    			text = text.substring(0, text.length() - 1);
@@ -518,8 +518,8 @@ public class CellPainter {
 		if (kind == 3) {
 			float xo, yo;
 
-			xo = CellAttrUtil.getFloatAttrDefault(sheet, cellIndex, 0xc0000, extra, 0x400b);
-			yo = CellAttrUtil.getFloatAttrDefault(sheet, cellIndex, 0xc0000, extra, 0x400c);
+			xo = CellAttrUtil.getSubFloatOther(sheet, cellIndex, 0xc0000, extra, 0x400b);
+			yo = CellAttrUtil.getSubFloatOther(sheet, cellIndex, 0xc0000, extra, 0x400c);
 
 			// An offset is used only when both fractions lie strictly between -1 and 1. For
 			// example, 0.5 becomes 2000.
@@ -858,7 +858,7 @@ public class CellPainter {
 					int found = indexBuffer.indexOf(-backIndex); // 取負數值存入索引
 					if (found == -1) {
 						foreCol = styleContext.paletteMapper.indexOfText(
-								CellAttrUtil.getStringOrDefault(sheet, 268435485, backIndex, 0x7c),
+								CellAttrUtil.readSharedString(sheet, 268435485, backIndex, 0x7c),
 								CellAttrUtil.lookupAttrTwo(sheet, cellIndex, attrType, extra, 0x19, 0xfffffefc));
 						indexBuffer.add(foreCol);
 						indexBuffer.add(-backIndex);
@@ -964,10 +964,10 @@ public class CellPainter {
 			} else if (kind == 4 || kind == 9) {
 				writer.writeShortLE(4);
 
-				int forcel = CellAttrUtil.lookupSheetAttrFlagged(sheet, cellIndex, 0x30000, 16209, false);
+				int forcel = CellAttrUtil.lookupAttrNoDefault(sheet, cellIndex, 0x30000, 16209, false);
 
 				if (forcel == 0x90002 || forcel == 0x90003) {
-					int cellValueType = CellAttrUtil.getCellAttrValue(sheet, cellIndex, 0xa0000, extra, 0x3f74);
+					int cellValueType = CellAttrUtil.lookupSubOtherOrDefault(sheet, cellIndex, 0xa0000, extra, 0x3f74);
 
 					if (kind == 4) {
 						// Only kind 4 remaps: 4 becomes 0, 3 becomes 0 or 4 depending on the sheet
@@ -993,16 +993,16 @@ public class CellPainter {
 
 					writer.writeShortLE(cellValueType);
 				} else {
-					writer.writeShortLE(CellAttrUtil.getCellAttrValue(sheet, cellIndex, 0xa0000, extra, 0x3f74));
+					writer.writeShortLE(CellAttrUtil.lookupSubOtherOrDefault(sheet, cellIndex, 0xa0000, extra, 0x3f74));
 				}
 				writer.writeShortLE(-1);
 			} else if (kind == 5) {
 				writer.writeShortLE(4);
 
-				int forcel = CellAttrUtil.lookupSheetAttrFlagged(sheet, cellIndex, 0x30000, 16209, false);
+				int forcel = CellAttrUtil.lookupAttrNoDefault(sheet, cellIndex, 0x30000, 16209, false);
 
 				if (forcel == 0x90002 || forcel == 0x90003) {
-					int cellValueType = CellAttrUtil.getCellAttrValue(sheet, cellIndex, 0xA0000, extra >> 16, 0x3f74);
+					int cellValueType = CellAttrUtil.lookupSubOtherOrDefault(sheet, cellIndex, 0xA0000, extra >> 16, 0x3f74);
 
 					switch(cellValueType) {
 						case 4:
@@ -1023,7 +1023,7 @@ public class CellPainter {
 					}
 					writer.writeShortLE(cellValueType);
 				} else {
-					writer.writeShortLE(CellAttrUtil.getCellAttrValue(sheet, cellIndex, 0xA0000, extra >> 16, 0x3f74));
+					writer.writeShortLE(CellAttrUtil.lookupSubOtherOrDefault(sheet, cellIndex, 0xA0000, extra >> 16, 0x3f74));
 				}
 				// Only the low 16 bits of extra are written.
 				writer.writeShortLE((short) extra);

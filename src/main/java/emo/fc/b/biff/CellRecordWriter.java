@@ -171,7 +171,7 @@ public class CellRecordWriter {
                 if (attrType != 327680 || mode != 0) {
                     if (mode == 1 && (typeGroup == 2 || typeGroup == 4 || typeGroup == 7 && subType != 2)) {
                         int seriesMarker = CellAttrUtil.lookupAttrFlagged(sheetModel, sheetIndex, 655360, baseIndex, 30, false);
-                        int lastIndex = CellAttrUtil.getLastIndex(sheetModel, sheetIndex);
+                        int lastIndex = CellAttrUtil.getLastRowIndex(sheetModel, sheetIndex);
                         int rowMin = CellAttrUtil.getOptionValue(sheetModel, sheetIndex);
                         int rowMax = CellAttrUtil.getOptionIndex(sheetModel, sheetIndex);
                         int markerType = CellAttrUtil.readSharedInt(sheetModel, 268435490, seriesMarker, -162, false);
@@ -241,7 +241,7 @@ public class CellRecordWriter {
                     out.writeZeros(2);
                     return;
                 }
-                noMarker = CellAttrUtil.lookupLinkedAttr(sheetModel, sheetIndex, 655360, baseIndex, 30, -163);
+                noMarker = CellAttrUtil.lookupAttrTwo(sheetModel, sheetIndex, 655360, baseIndex, 30, -163);
             }
             int markerType = CellAttrUtil.readSharedInt(sheetModel, 268435490, markerIndex, -162, false);
             int markerSize = CellAttrUtil.readSharedIntOrDefault(sheetModel, 268435490, markerIndex, -161);
@@ -302,7 +302,7 @@ public class CellRecordWriter {
                 int size = markerSize < 2 ? 2 : markerSize;
                 out.writeIntLE(size * 20);
             } else {
-                int lastIndex = CellAttrUtil.getLastIndex(sheetModel, sheetIndex);
+                int lastIndex = CellAttrUtil.getLastRowIndex(sheetModel, sheetIndex);
                 int rowMin = CellAttrUtil.getOptionValue(sheetModel, sheetIndex);
                 int rowMax = CellAttrUtil.getOptionIndex(sheetModel, sheetIndex);
                 int type = CellAttrUtil.readSharedInt(sheetModel, 268435490, markerIndex, -162, false);
@@ -374,7 +374,7 @@ public class CellRecordWriter {
                 }
             } else if ((typeGroup == 0 || typeGroup == 1 || typeGroup == 3 || typeGroup == 5 || typeGroup == 6 || chartType == 458754
                     || typeGroup == 8 || typeGroup == 10 || typeGroup == 11 || typeGroup == 12) && mode == 1) {
-                int lastIndex = CellAttrUtil.getLastIndex(sheetModel, sheetIndex);
+                int lastIndex = CellAttrUtil.getLastRowIndex(sheetModel, sheetIndex);
                 int rowMin = CellAttrUtil.getOptionValue(sheetModel, sheetIndex);
                 int rowMax = CellAttrUtil.getOptionIndex(sheetModel, sheetIndex);
                 Color color = ColorUtil.getSeriesColor(baseIndex, lastIndex, rowMax, rowMin);
@@ -397,7 +397,7 @@ public class CellRecordWriter {
         } else if (mode == 1 && areaIndex == -1) {
             int rowMin = CellAttrUtil.getOptionValue(sheetModel, sheetIndex);
             int rowMax = CellAttrUtil.getOptionIndex(sheetModel, sheetIndex);
-            int lastIndex = CellAttrUtil.getLastIndex(sheetModel, sheetIndex);
+            int lastIndex = CellAttrUtil.getLastRowIndex(sheetModel, sheetIndex);
             if (typeGroup != 3 && typeGroup != 6) {
                 Color color = ColorUtil.getSeriesColor(baseIndex, lastIndex, rowMax, rowMin);
                 byte[] record = new byte[20];
@@ -912,7 +912,7 @@ public class CellRecordWriter {
             out.writeByte(1);
             out.writeZeros(6);
             if (!BiffUtil.hasFlag(CellAttrUtil.findAttrIndex(sheetModel, sheetIndex, formatVersion, baseIndex, -172), 3)) {
-                writeSeriesText(CellAttrUtil.getStringAttrSimple(sheetModel, sheetIndex, formatVersion, baseIndex, 128));
+                writeSeriesText(CellAttrUtil.getSubString(sheetModel, sheetIndex, formatVersion, baseIndex, 128));
             }
             out.writeShortLE(4177);
             out.writeShortLE(8);
@@ -1196,7 +1196,7 @@ public class CellRecordWriter {
                 out.writeShortLE(8);
                 out.writeShortLE(77);
             } else if (mode == 1 && lineIndex == -1) {
-                int lastIndex = CellAttrUtil.getLastIndex(sheetModel, sheetIndex);
+                int lastIndex = CellAttrUtil.getLastRowIndex(sheetModel, sheetIndex);
                 int rowMin = CellAttrUtil.getOptionValue(sheetModel, sheetIndex);
                 int rowMax = CellAttrUtil.getOptionIndex(sheetModel, sheetIndex);
                 if (typeGroup != 2 && (typeGroup != 7 || subType == 2) && (typeGroup != 4 || subType == 0)) {
@@ -1232,7 +1232,7 @@ public class CellRecordWriter {
                     byte[] record = styleHelper.buildBorderBytes(lineIndex, 0, typeGroup == 2 || typeGroup == 4 ? baseIndex : noColorIndex, 0);
                     out.writeBytes(record);
                 } else {
-                    int lastIndex = CellAttrUtil.getLastIndex(sheetModel, sheetIndex);
+                    int lastIndex = CellAttrUtil.getLastRowIndex(sheetModel, sheetIndex);
                     int rowMin = CellAttrUtil.getOptionValue(sheetModel, sheetIndex);
                     int rowMax = CellAttrUtil.getOptionIndex(sheetModel, sheetIndex);
                     if (typeGroup == 2 || typeGroup == 7 && subType != 2 || typeGroup == 4) {

@@ -129,7 +129,7 @@ public class ChartBiffWriter {
 
         // 获取数据标签属性
         int attrIndex = CellAttrUtil.findAttrIndex(chartModel, chartIndex, 131072, idx, 29);
-        int labelPadding = (int) CellAttrUtil.getFloatOrDefault(chartModel, 268435489, attrIndex, -137);
+        int labelPadding = (int) CellAttrUtil.readSharedFloat(chartModel, 268435489, attrIndex, -137);
         int labelRotation = CellAttrUtil.readSharedIntOrDefault(chartModel, 268435489, attrIndex, -139);
         int labelMargin = CellAttrUtil.readSharedIntOrDefault(chartModel, 268435489, attrIndex, -136);
         labelPadding = labelPadding < 1 ? 1 : labelPadding;
@@ -389,7 +389,7 @@ public class ChartBiffWriter {
             // 数据点颜色
             int index = CellAttrUtil.findAttrIndex(chartModel, chartIndex, 131072, pos, 25);
             if (!BiffUtil.hasBit(attrIndex, 4) && index != -1) {
-                String colorArgb = CellAttrUtil.getStringOrDefault(chartModel, 268435485, index, 124);
+                String colorArgb = CellAttrUtil.readSharedString(chartModel, 268435485, index, 124);
                 int colorIdx = CellAttrUtil.lookupAttrTwo(chartModel, chartIndex, 131072, pos, 25, -260);
                 colorIdx = styleWriter.paletteMapper.colorIndexOf(colorArgb, colorIdx);
                 output.writeShortLE(0x104E);

@@ -482,12 +482,12 @@ public class ChartWriter {
             this.out.writeShortLE(4154);
             this.out.writeShortLE(14);
             // -1 and Integer.MAX_VALUE both count as unset and fall back to 20 (or 15 below).
-            int attrWithFlag = CellAttrUtil.getAttrWithFlag(this.model, this.chartIndex, 196608, this.seriesId, -380, false);
+            int attrWithFlag = CellAttrUtil.lookupSubAttrOptional(this.model, this.chartIndex, 196608, this.seriesId, -380, false);
             if (attrWithFlag == -1 || attrWithFlag == Integer.MAX_VALUE) {
                 attrWithFlag = 20;
             }
             this.out.writeShortLE(attrWithFlag);
-            int attrWithFlag2 = CellAttrUtil.getAttrWithFlag(this.model, this.chartIndex, 196608, this.seriesId, -381, false);
+            int attrWithFlag2 = CellAttrUtil.lookupSubAttrOptional(this.model, this.chartIndex, 196608, this.seriesId, -381, false);
             if (attrWithFlag2 == -1 || attrWithFlag2 == Integer.MAX_VALUE) {
                 attrWithFlag2 = 15;
             }
@@ -531,12 +531,12 @@ public class ChartWriter {
         } else if (this.chartType == 10 || this.chartType == 11 || this.chartType == 12) {
             this.out.writeShortLE(4154);
             this.out.writeShortLE(14);
-            int attrWithFlag3 = CellAttrUtil.getAttrWithFlag(this.model, this.chartIndex, 196608, this.seriesId, -380, false);
+            int attrWithFlag3 = CellAttrUtil.lookupSubAttrOptional(this.model, this.chartIndex, 196608, this.seriesId, -380, false);
             if (attrWithFlag3 == -1 || attrWithFlag3 == Integer.MAX_VALUE) {
                 attrWithFlag3 = 20;
             }
             this.out.writeShortLE(attrWithFlag3);
-            int attrWithFlag4 = CellAttrUtil.getAttrWithFlag(this.model, this.chartIndex, 196608, this.seriesId, -381, false);
+            int attrWithFlag4 = CellAttrUtil.lookupSubAttrOptional(this.model, this.chartIndex, 196608, this.seriesId, -381, false);
             if (attrWithFlag4 == -1 || attrWithFlag4 == Integer.MAX_VALUE) {
                 attrWithFlag4 = 15;
             }

@@ -1474,7 +1474,7 @@ public class SheetBiffParser {
 			if (kindType != 2 && kindType != 4 && kindType != 7) {
 				if (kindType != 3 && kindType != 6) {
 					for (int i = 0; i < count; i++) {
-						int fill = CellAttrUtil.lookupAttr(context, sheetIndex, 655360, indexes[i], 66, false);
+						int fill = CellAttrUtil.lookupSubAttrOptional(context, sheetIndex, 655360, indexes[i], 66, false);
 						boolean useDefault = false;
 						if (fill != Integer.MAX_VALUE && fill != -1) {
 							if (CellAttrUtil.readSharedIntOrDefault(context, 268435479, fill, -210) == 0) {
@@ -1492,7 +1492,7 @@ public class SheetBiffParser {
 						}
 					}
 				} else {
-					int fill = CellAttrUtil.lookupAttr(context, sheetIndex, 655360, 0, 66, false);
+					int fill = CellAttrUtil.lookupSubAttrOptional(context, sheetIndex, 655360, 0, 66, false);
 					boolean useDefault = false;
 					if (fill != Integer.MAX_VALUE && fill != -1) {
 						if (CellAttrUtil.readSharedIntOrDefault(context, 268435479, fill, -210) == 0) {
@@ -1506,7 +1506,7 @@ public class SheetBiffParser {
 						double[] values = AutoFill.getCellDoubleValues(context, series, 32760);
 						int pointCount = values == null ? 0 : values.length;
 						for (int i = 0; i < pointCount; i++) {
-							int pointFill = CellAttrUtil.lookupAttr(context, sheetIndex, 327680, i, 68, false);
+							int pointFill = CellAttrUtil.lookupSubAttrOptional(context, sheetIndex, 327680, i, 68, false);
 							boolean pointDefault = false;
 							if (pointFill != Integer.MAX_VALUE && pointFill != -1) {
 								if (CellAttrUtil.readSharedIntOrDefault(context, 268435479, pointFill, -210) == 0) {
@@ -1527,7 +1527,7 @@ public class SheetBiffParser {
 			} else {
 				for (int i = 0; i < count; i++) {
 					if (kindType != 4 && kindLevel != 0) {
-						int line = CellAttrUtil.lookupAttr(context, sheetIndex, 655360, indexes[i], 72, false);
+						int line = CellAttrUtil.lookupSubAttrOptional(context, sheetIndex, 655360, indexes[i], 72, false);
 						boolean useDefault = false;
 						if (line != Integer.MAX_VALUE && line != -1) {
 							if (CellAttrUtil.readSharedIntOrDefault(context, 268435487, line, -155) == 0) {
@@ -1783,7 +1783,7 @@ public class SheetBiffParser {
 		int markFrequency = reader.readUShort();
 		int flags = reader.readUShort();
 		reader.seek(len + tail);
-		int current = CellAttrUtil.lookupSubAttr(context, sheetIndex, 131072, row, 29, -140);
+		int current = CellAttrUtil.lookupAttrTwo(context, sheetIndex, 131072, row, 29, -140);
 		if (crossValue > 1 && crossValue < 32000) {
 			CellAttrUtil.setFloatAttrPair(context, sheetIndex, 131072, row, 29, -137, (float) crossValue);
 		}

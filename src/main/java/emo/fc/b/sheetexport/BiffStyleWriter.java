@@ -5457,7 +5457,7 @@ public class BiffStyleWriter implements BiffElement {
                 seriesRecords = new byte[rowCount * 4][];
                 int[] strIndexes = new int[rowCount];
                 for (int i = 0; i < rowCount; i++) {
-                    strIndexes[i] = CellAttrUtil.getAttribute(this.cellData, sheetIdx, 655360, rows[i], 16244);
+                    strIndexes[i] = CellAttrUtil.lookupSubOtherOrDefault(this.cellData, sheetIdx, 655360, rows[i], 16244);
                 }
                 int row = 0;
                 this.recordWriter.writeRow(0, 13, 19, 64, 0, 15);

@@ -1899,8 +1899,8 @@ public class WorkbookFileReader implements DocumentReader {
 				recordStream.skip(2);
 				drawingReader.readDrawing(sheet, chart, inDrawingFlag);
 				recordStream.seek(mark);
-				float width=CellAttrUtil.getAttrValue(chart.getModel(), pointer, 196608, 16197)*UnitUtil.PIXEL_SCALE;
-				float height=CellAttrUtil.getAttrValue(chart.getModel(), pointer, 196608, 16198)*UnitUtil.PIXEL_SCALE;
+				float width=CellAttrUtil.lookupAttrNoCreate(chart.getModel(), pointer, 196608, 16197)*UnitUtil.PIXEL_SCALE;
+				float height=CellAttrUtil.lookupAttrNoCreate(chart.getModel(), pointer, 196608, 16198)*UnitUtil.PIXEL_SCALE;
 				SheetObjectUtil.resizeChart(chart.getModel(), chart, width, height);
 				SheetObjectUtil.refreshChart(chart.getModel());
 				inDrawingFlag=false;
