@@ -1457,8 +1457,8 @@ public class TextBodyReader
                         }
                     } else if ("gradFill".equalsIgnoreCase(name) || "blipFill".equalsIgnoreCase(name))
                     {
-                        int fillColor = ShapeFill.readFill(sheet.getParent().getBinder(), 268435479, -1, themeContext, e, relations, null, null, -1);
-                        Color c = ShapeFillKit.getFillColor(sheet.getParent().getBinder(), 268435479, fillColor);
+                        int fillColor = ShapeFill.readFill(sheet.getParent().getEditor(), 268435479, -1, themeContext, e, relations, null, null, -1);
+                        Color c = ShapeFillKit.getFillColor(sheet.getParent().getEditor(), 268435479, fillColor);
                         styleManager.setFontColor(runAttrs, c);
                         styleManager.setFontColorScheme(runAttrs, -1);
                     } else if ("uFill".equalsIgnoreCase(name))

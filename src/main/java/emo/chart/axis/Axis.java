@@ -4716,7 +4716,7 @@ public class Axis
                     }
 
                     CompositeFont font = TextFontCache.getFontSetById(fontId, chart.editHelper.getParent());
-                    CharFormat format = ColorUtil.toCharFormat(AttrStyleHelper.getDefaultValue(fontId, chart.editHelper.getParent().getAttributeSet(), ChartRenderer.textContext));
+                    CharFormat format = ColorUtil.toCharFormat(AttrStyleHelper.getDefaultValue(fontId, chart.editHelper.getParent().getEditor(), ChartRenderer.textContext));
                     double magnitude;
                     if (!isBold() || isItalic()) {
                         if (!isBold()) {
@@ -6398,7 +6398,7 @@ public class Axis
             CompositeFontMetrics fontMetrics = ColorUtil.getFontMetrics(index, chart.editHelper);
            
             CharFormat chf = ColorUtil.toCharFormat(AttrStyleHelper.
-                    getDefaultValue(index, chart.editHelper.getParent().getStyleSource(), ClipSupport.styleScope));
+                    getDefaultValue(index, chart.editHelper.getParent().getEditor(), ClipSupport.styleScope));
             CompositeFont cFont = (CompositeFont) fontMetrics.getFont();
             for (int i = loopStart; i <= loopEnd; i++) {
                 DataLabel aLabel = this.labels.elementAt(i);

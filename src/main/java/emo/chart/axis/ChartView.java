@@ -1586,7 +1586,7 @@ public class ChartView extends AbsoluteLayout {
 		int fontId = CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, 10);
 		if (fontId == -1)
 			fontId = CellAttrUtil.rowCount(editHelper);
-		return AttrStyleHelper.getFont(fontId, this.editHelper.getParent().getStyles(), null);
+		return AttrStyleHelper.getFont(fontId, this.editHelper.getParent().getEditor(), null);
 	}
 
 	public String[][] getFormatCategoryLabels() {
@@ -1702,11 +1702,11 @@ public class ChartView extends AbsoluteLayout {
 				|| textObject.getBook().getSheet() == null) {
 			this.textObject = new ShapeTextObject(this.editHelper, 19, true);
 			this.textObject.setEditHelper(editHelper);
-			this.textObject.setStyles(editHelper.getParent().getStyles());
+			this.textObject.setStyles(editHelper.getParent().getEditor());
 
 		} else {
 			textObject.setEditHelper(editHelper);
-			this.textObject.setStyles(editHelper.getParent().getStyles());
+			this.textObject.setStyles(editHelper.getParent().getEditor());
 		}
 
 		return this.textObject;
@@ -1725,7 +1725,7 @@ public class ChartView extends AbsoluteLayout {
 		if (this.textObjectForTrend == null) {
 			this.textObjectForTrend = new ShapeTextObject(this.editHelper, 19, true);
 			this.textObjectForTrend.setEditHelper(editHelper);
-			this.textObjectForTrend.setStyles(editHelper.getParent().getStyles());
+			this.textObjectForTrend.setStyles(editHelper.getParent().getEditor());
 		}
 		return this.textObjectForTrend;
 	}
@@ -2107,7 +2107,7 @@ public class ChartView extends AbsoluteLayout {
 
 	public void setFontAttribute(CellFont attr) {
 		if (attr != null) {
-			int fontId = AttrStyleHelper.getFontId(attr, this.editHelper.getParent().getStyles());
+			int fontId = AttrStyleHelper.getFontId(attr, this.editHelper.getParent().getEditor());
 			CellAttrUtil
 					.setIntAttr(editHelper, chartIndex, 196608, 10, fontId);
 			CellAttrUtil.setLayoutDirty(editHelper, chartIndex, true);
@@ -2125,7 +2125,7 @@ public class ChartView extends AbsoluteLayout {
 		this.editHelper = editHelper;
 		if (textObject != null) {
 			this.textObject.setEditHelper(editHelper);
-			this.textObject.setStyles(editHelper.getParent().getStyles());
+			this.textObject.setStyles(editHelper.getParent().getEditor());
 		}
 		if(this.textObjectForTrend != null){
 			this.textObjectForTrend.dispose();

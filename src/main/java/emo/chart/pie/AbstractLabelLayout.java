@@ -338,7 +338,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 			int titleStyle = context.getLabelStyle(true);
 			CompositeFontMetrics chartLabelFont_1 = ColorUtil.getFontMetrics(titleStyle, context.editHelper);
 			CharFormat chartLabelFormat_1 = ColorUtil.toCharFormat(AttrStyleHelper.getDefaultValue(titleStyle,
-					context.editHelper.getParent().getStyles(), ChartRenderer.textContext));
+					context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
 
 			boolean isArea = getChartType2() == 5;
 			// Pixel position of the value axis base, used as the bottom of unstacked areas.
@@ -403,7 +403,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 				if (seriesStyle != titleStyle) {
 					seriesFont = ColorUtil.getFontMetrics(seriesStyle, context.editHelper);
 					seriesFormat = ColorUtil.toCharFormat(AttrStyleHelper.getDefaultValue(seriesStyle, context.editHelper
-							.getParent().getStyles(), ChartRenderer.textContext));
+							.getParent().getEditor(), ChartRenderer.textContext));
 				}
 
 				int seriesNumFormatStr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex,

@@ -2252,7 +2252,7 @@ public abstract class ChartSeriesRenderer
 					int redAttr = 0;
 					// The id obtained here goes back to updateReference after painting (v21 or
 					// redAttr). Keep the two calls paired.
-					int v21 = aa.updateReference(268435470, -1, -1, 268435470, markerIndex, -1);
+					int v21 = aa.replaceRefs(268435470, -1, -1, 268435470, markerIndex, -1);
 					if (MVisible)
 					{
 						// 负数以红色显示
@@ -2338,11 +2338,11 @@ public abstract class ChartSeriesRenderer
 					this.context.getTextObject().setAttributes((TextAttributes) attrs);
 					if (MVisible)
 					{
-						aa.updateReference(268435470, redAttr, -1, -1, -1, -1);
+						aa.replaceRefs(268435470, redAttr, -1, -1, -1, -1);
 					}
 					else
 					{
-						aa.updateReference(268435470, v21, -1, -1, -1, -1);
+						aa.replaceRefs(268435470, v21, -1, -1, -1, -1);
 					}
 				}
 				else

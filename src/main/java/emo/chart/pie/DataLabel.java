@@ -68,7 +68,7 @@ public class DataLabel {
                 int attrIdx = owner.measureWidth(true);
                 TextFontMetrics fm = ColorUtil.toFontMetrics(attrIdx, owner.chart.editHelper);
                 CharFormat fmt = ColorUtil.toCharFormat(
-                        AttrStyleHelper.getDefaultValue(attrIdx, owner.chart.editHelper.getParent().getAttrs(), ChartRenderer.textContext));
+                        AttrStyleHelper.getDefaultValue(attrIdx, owner.chart.editHelper.getParent().getEditor(), ChartRenderer.textContext));
                 TextFont font = (TextFont)fm.getFont();
                 bounds = TextLayout.measureChars(text.toCharArray(), fmt, fm, resol, halFormat, false, 0, font.styleId);
                 // paint3 draws this wrapped text. A warp paint without a prior warp measure draws

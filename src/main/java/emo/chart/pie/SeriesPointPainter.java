@@ -442,7 +442,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
         int l = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 0x30000, -196);
         int i1 = context.getLabelFontIndex(true);
         CompositeFontMetrics obj = ColorUtil.getFontMetrics(i1, context.editHelper);
-        CharFormat charformat1 = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(i1, context.editHelper.getParent().getStyleSheet(), ChartRenderer.textContext));
+        CharFormat charformat1 = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(i1, context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
         boolean flag1 = hasLabelShift();
         boolean flag2 = context.hasOverlap();
         String as[] = context.getFormatCategoryLabels() == null ? null : context.getFormatCategoryLabels()[0];
@@ -474,7 +474,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                 charformat2 = charformat1;
             } else {
                 obj1 = ColorUtil.getFontMetrics(l2, context.editHelper);
-                charformat2 = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(l2, context.editHelper.getParent().getStyleSheet(), ChartRenderer.textContext));
+                charformat2 = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(l2, context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
             }
             int i3 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[k1], 25);
             boolean flag7 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[k1], -175) == 1;

@@ -136,8 +136,8 @@ public class GroupShape extends ShapeObject {
         if (mask == 3 || this.isNever()) {
             if (this.colIndex == 21) {
                 int type = 0;
-                if (this.cellStore != null && this.cellStore.getParent() != null && this.cellStore.getParent().getDocumentHandler() != null) {
-                    String version = this.cellStore.getParent().getDocumentHandler().getLabel();
+                if (this.cellStore != null && this.cellStore.getParent() != null && this.cellStore.getParent().getCommandManager() != null) {
+                    String version = this.cellStore.getParent().getCommandManager().getLabel();
                     if (version != null && version.startsWith("4.1.18")) {
                         type = 1;
                     }

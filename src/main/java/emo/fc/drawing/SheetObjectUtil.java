@@ -479,7 +479,7 @@ public class SheetObjectUtil {
 			shape = null;
 		}
 		if (shape != null) {
-			shape.setShapeAttr(AttrHelper.resolveAttr(auxSheet.getParent().getAttrStore(), shape.getShapeAttrIndex(),
+			shape.setShapeAttr(AttrHelper.resolveAttr(auxSheet.getParent().getEditor(), shape.getShapeAttrIndex(),
 					shape.getFillIndex(), false));
 			shape.setLineAttr(AttrHelper.resolveAttr(shape.getDocument2(), shape.getShapeAttrIndex(),
 					shape.getThreeDAttrIndex(), false));

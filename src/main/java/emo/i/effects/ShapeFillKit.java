@@ -1435,7 +1435,7 @@ private static BitmapCanvas loadImageInternal(PictureObject resource, String pat
             workPath = path;
         }
 
-        img = DocumentManager.getActiveBinder().getImageCache().getImage(workPath, thumbWidth, thumbHeight, -1);
+        img = DocumentManager.getActiveBinder().getImageLib().getImage(workPath, thumbWidth, thumbHeight, -1);
         if (img == null) {
             MainApp instance = MainApp.getInstance();
             // load in the background unless exporting or running as application type 2

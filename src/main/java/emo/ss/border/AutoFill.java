@@ -1284,7 +1284,7 @@ public class AutoFill {
 			if (!canMergeRegion(enabled, context, sheetK, view.chartIndex)) {
 				return;
 			}
-			if (DocumentManager.getActiveBinder().getCurrentSheetId() != sheetK.getID())
+			if (DocumentManager.getActiveBinder().getActiveSheetIndex() != sheetK.getID())
 				return;
 			int size = ids.length;
 			int kind;
@@ -4470,7 +4470,7 @@ public class AutoFill {
 
         // Only aux sheets with an ID of 20000 or more are validated. The aux argument is not read.
         if (pasteaux.getID() >= 20000) {
-            AutoFill.validateSheetRange(pasteaux.getAuxSheet(), mode, pasteaux.getParent().getBookIndex(), 5, pasteaux.getID());
+            AutoFill.validateSheetRange(pasteaux.getAuxSheet(), mode, pasteaux.getParent().getBookId(), 5, pasteaux.getID());
         }
     }
 

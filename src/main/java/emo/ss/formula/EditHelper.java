@@ -324,8 +324,8 @@ final class EditHelper
         }
         else
         {
-          range.bookPath = book.getParent().getFilePath();
-          range.bookName = book.getParent().getFileName();
+          range.bookPath = book.getParent().getFullPath();
+          range.bookName = book.getParent().getName();
         }
         int count = lastIndex - firstIndex + 1;
         range.sheet = this.scanner.getSheet();
@@ -411,7 +411,7 @@ final class EditHelper
         this.nameData = new ArrayFormulaData();
       }
       this.nameFormula.setStack(nameStack);
-      this.nameData.setBookName(this.scanner.getSheet().getParent().getBookName());
+      this.nameData.setBookName(this.scanner.getSheet().getParent().getName());
       this.nameData.setSheetID(this.scanner.getSheet().getID());
       ArrayFormulaData arrayData = this.scanner.getArrayFormula();
       if (arrayData != null)
@@ -865,7 +865,7 @@ final class EditHelper
 
   FormulaToken evaluate(Formula formula, Sheet sheet, int row, int column)
   {
-    cellData.setBookName(sheet.getParent().getBookName());
+    cellData.setBookName(sheet.getParent().getName());
     cellData.setSheetID(sheet.getID());
     cellData.setStartRow(row);
     cellData.setStartColumn(column);

@@ -115,7 +115,7 @@ final class EvalContext {
     }
 
     static String decodeString(final byte[] array, final int offset, final int n) {
-        return getActiveSheet().getParent().bytesToString(array, offset, n);
+        return getActiveSheet().getParent().bytesToStringRange(array, offset, n);
     }
 
     static byte[] encodeString(final String s) {

@@ -487,7 +487,7 @@ public final class FormulaRefAdjuster {
         // Bytes 0-2 are the header. Tokens are written from offset 3, and the header is patched in
         // once the length is known.
         int srcPos = 3;
-        String bookPath = sheet.getBook().getParent().getFullName();
+        String bookPath = sheet.getBook().getParent().getFullPath();
         WorkBook book = DocumentManager.getBinder(bookPath).getWorkBook();
 
         while (srcPos < origStack.length) {

@@ -306,7 +306,7 @@ final class FormulaTokenWriter {
         if (this.cellCount == 1) {
             this.writeString(str);
         } else {
-            byte[] bytes = this.context.getSheet().getParent().encodeString(str);
+            byte[] bytes = this.context.getSheet().getParent().stringToBytes(str);
             int length = bytes.length;
             this.resize(this.current, length + 4);
             this.current.buffer.putChar('m');

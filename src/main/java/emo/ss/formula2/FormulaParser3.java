@@ -401,7 +401,7 @@ final class FormulaParser3 {
      */
     private void writeExternalName(int type, String name) {
         String exName = CalendarUtil.escapeQuotes(name, '"');
-        byte[] bytes = sheet.getParent().encodeName(exName);
+        byte[] bytes = sheet.getParent().stringToBytes(exName);
         int nameLen = bytes.length;
         byte[] stack = new byte[4 + nameLen];
         stack[0] = (byte) (type >> 8);
@@ -552,7 +552,7 @@ final class FormulaParser3 {
             // A type-15 reference naming this document's own file is local; sheetName is cut at
             // its first '.'.
             if ((refToken.getType() == 15)
-                    && (localSheet.getParent().getFileName()
+                    && (localSheet.getParent().getName()
                     .equals(refToken.sheetName))) {
                 refToken.sheetName = refToken.sheetName.substring(0,
                         refToken.sheetName.indexOf('.'));

@@ -1487,7 +1487,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 			int y = rectangle.y;
 			int width = rectangle.width;
 			int height = rectangle.height;
-			SheetData2 sheetData = sheet.getBook().getParent().getSheetData();
+			SheetData2 sheetData = sheet.getBook().getParent().getEditor();
 			Paint2 fill = sheet.getBook().getLibSet().getTextureInfo(attr.fillIndex)
 					.createPaint(sheetData, 268435479, attr.fillIndex, new Bounds.Rect(x, y, width, height), null,
 					viewMode == LinkRangeDrawer.previewFlag ? 2 : viewMode, false, 0, -1, -1);

@@ -137,7 +137,6 @@ import emo.ss.split.FreezePaneHandler;
 import emo.ss.widget.trace.FormulaTraceCell;
 import emo.ss.trace.ValidateAddress;
 import emo.wp.layout.ObjectFactory;
-import emo.chart.ChartHost;
 import emo.file.storage.DocumentHandler;
 import emo.ss.model.CellAttrOp;
 import emo.wp.model.AttrStyleManager;

@@ -276,7 +276,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 		}
 		if (sheet1.getBook().getLibSet().getDCellAttr(sheet1.getAttrIndex()) != null) {
 			sheet2.setAttrIndex(SheetData2.mapSharedAttr(sheet1.getParent()
-					.getAttrSource(), sheet2.getBook().getSharedAttrLib(),
+					.getEditor(), sheet2.getBook().getSharedAttrLib(),
 					268435484, sheet1.getAttrIndex(), 0));
 		}
 		sheet2.getAuxSheet().getParentDoorsData()

@@ -4526,10 +4526,10 @@ public class AttrStyleHelper {
                     short[] border = manager.createBorderAttribute(null, 0, 0.75f);
 
                     int borderID = manager.getLib().internCell(border, 268435478);
-                    manager.getLib().addReference(-1, -1, -1, 268435478, borderID,
+                    manager.getLib().replaceRefs(-1, -1, -1, 268435478, borderID,
                             doc.getSysSheet().getID());
 
-                    manager.getLib().addReference(-1, -1, -1, 268435478, borderID,
+                    manager.getLib().replaceRefs(-1, -1, -1, 268435478, borderID,
                             doc.getSysSheet().getID());
                     manager.setParaBelowBorder(attrs, border);
                 }
@@ -4567,7 +4567,7 @@ public class AttrStyleHelper {
                     // Each side is put into the library and referenced under the sys sheet ID,
                     // whether or not its width changed.
                     int brid = manager.getLib().internCell(brAttr, 268435478);
-                    manager.getLib().addReference(-1, -1, -1, 268435478, brid,
+                    manager.getLib().replaceRefs(-1, -1, -1, 268435478, brid,
                             doc.getSysSheet().getID());
 
                     brAttr = manager.getParaAboveBorder(attrSet);
@@ -4578,7 +4578,7 @@ public class AttrStyleHelper {
                     }
 
                     brid = manager.getLib().internCell(brAttr, 268435478);
-                    manager.getLib().addReference(-1, -1, -1, 268435478, brid,
+                    manager.getLib().replaceRefs(-1, -1, -1, 268435478, brid,
                             doc.getSysSheet().getID());
 
                     brAttr = manager.getParaLeftBorder(attrSet);
@@ -4589,7 +4589,7 @@ public class AttrStyleHelper {
                     }
 
                     brid = manager.getLib().internCell(brAttr, 268435478);
-                    manager.getLib().addReference(-1, -1, -1, 268435478, brid,
+                    manager.getLib().replaceRefs(-1, -1, -1, 268435478, brid,
                             doc.getSysSheet().getID());
 
                     brAttr = manager.getParaRightBorder(attrSet);
@@ -4600,7 +4600,7 @@ public class AttrStyleHelper {
                     }
 
                     brid = manager.getLib().internCell(brAttr, 268435478);
-                    manager.getLib().addReference(-1, -1, -1, 268435478, brid,
+                    manager.getLib().replaceRefs(-1, -1, -1, 268435478, brid,
                             doc.getSysSheet().getID());
                     // As with style 0, the style is stored back only when some side was changed.
                     if (changed) {
@@ -5342,10 +5342,10 @@ public class AttrStyleHelper {
                 // One library entry is put for border1. The four sides are built with identical
                 // arguments, and one reference is recorded per side.
                 borderID = manager.getLib().internCell(border1, 268435478);
-                manager.getLib().addReference(-1, -1, -1, 268435478, borderID, doc.getSysSheet().getID());
-                manager.getLib().addReference(-1, -1, -1, 268435478, borderID, doc.getSysSheet().getID());
-                manager.getLib().addReference(-1, -1, -1, 268435478, borderID, doc.getSysSheet().getID());
-                manager.getLib().addReference(-1, -1, -1, 268435478, borderID, doc.getSysSheet().getID());
+                manager.getLib().replaceRefs(-1, -1, -1, 268435478, borderID, doc.getSysSheet().getID());
+                manager.getLib().replaceRefs(-1, -1, -1, 268435478, borderID, doc.getSysSheet().getID());
+                manager.getLib().replaceRefs(-1, -1, -1, 268435478, borderID, doc.getSysSheet().getID());
+                manager.getLib().replaceRefs(-1, -1, -1, 268435478, borderID, doc.getSysSheet().getID());
                 manager.setParaAboveBorder(attrs, border1);
                 manager.setParaBelowBorder(attrs, border2);
                 manager.setParaLeftBorder(attrs, border3);
@@ -5356,7 +5356,7 @@ public class AttrStyleHelper {
                 // Shading goes into the library under 268435479, a different key from the
                 // 268435478 used for borders, and is referenced once.
                 shadID = manager.getLib().internCell(shading, 268435479);
-                manager.getLib().addReference(-1, -1, -1, 268435479, shadID, doc.getSysSheet().getID());
+                manager.getLib().replaceRefs(-1, -1, -1, 268435479, shadID, doc.getSysSheet().getID());
 
                 manager.setParaShading(attrs, shading);
                 manager.setBasedStyle(attrs, 0);
@@ -5631,7 +5631,7 @@ public class AttrStyleHelper {
                 // style 73 passes 4.
                 short[] shading = manager.createShadingAttribute(null, new Color(0, 0, 128), 0);
                 int shadID = manager.getLib().internCell(shading, 268435479);
-                manager.getLib().addReference(-1, -1, -1, 268435479, shadID, doc.getSysSheet().getID());
+                manager.getLib().replaceRefs(-1, -1, -1, 268435479, shadID, doc.getSysSheet().getID());
                 manager.setParaShading(attrs, shading);
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());

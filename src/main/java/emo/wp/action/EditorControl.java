@@ -868,7 +868,7 @@ public class EditorControl implements IControl {
 				// The colour is first registered as a solid fill, and the returned index, not the
 				// colour, is what applyFill receives.
 				int value_int = ShapeFillKit.setSolidColor(
-						editorView.getDocument().getSysSheet().getParent().getStyleBook(), 268435479, -1, color);
+						editorView.getDocument().getSysSheet().getParent().getEditor(), 268435479, -1, color);
 				Vector vector = new Vector();
 				vector.add(Integer.valueOf(value_int));
 				editorView.getActionManager().applyFill(editorView, vector);

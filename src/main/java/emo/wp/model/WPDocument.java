@@ -498,7 +498,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             if (isDocAttrIO) {
                 AttrStyleManager.setWPSheetData(this, getSysSheet(), 1, 0, new Integer(attrIndex));
             }
-            attrLib.updateReference(-1, -1, -1, 268435467, attrIndex, getSysSheet().getID());
+            attrLib.replaceRefs(-1, -1, -1, 268435467, attrIndex, getSysSheet().getID());
             checkBidiAttribute(msSheet.getAuxSheet());
         }
     }
@@ -1388,7 +1388,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             if (attributeIndex != null && attributeIndex instanceof Integer) {
                 int temp = ((Integer) attributeIndex).intValue();
                 if (temp != attrIndex) {
-                    attrLib.updateReference(-1, -1, -1, 268435467, attrIndex, getSysSheet().getID());
+                    attrLib.replaceRefs(-1, -1, -1, 268435467, attrIndex, getSysSheet().getID());
                     setAttrsID(temp);
                 }
                 id = attrIndex;
@@ -3422,7 +3422,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
                 pos = para.getEndOffset(this);
                 if (getUndoFlag()) {
                     int oldattrID = para.getAttrsID();
-                    attrLib.updateReference(-1, -1, -1, 268435469, oldattrID, dsfType);
+                    attrLib.replaceRefs(-1, -1, -1, 268435469, oldattrID, dsfType);
                     oldAttr.add(Integer.valueOf(oldattrID));
                     short[] tempAttr = para.getOtherAttr();
                     if (tempAttr == null) {
@@ -4144,7 +4144,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
      */
     @Override
     public void setAttrsID(int idx) {
-        attrLib.updateReference(268435467, attrIndex, getSysSheet().getID(), 268435467,
+        attrLib.replaceRefs(268435467, attrIndex, getSysSheet().getID(), 268435467,
                 idx, getSysSheet().getID());
         attrIndex = idx;
         if (isDocAttrIO) {

@@ -299,7 +299,7 @@ public class ChartBiffWriter {
         int val = 0;
         CellFont cc = null;
         Color c;
-        if (color != -1 && (cc = AttrStyleHelper.createHeadingDoc(color, chartModel.getParent().getAttrTable())) != null) {
+        if (color != -1 && (cc = AttrStyleHelper.createHeadingDoc(color, chartModel.getParent().getEditor())) != null) {
             c = cc.getColor();
         } else {
             c = null;

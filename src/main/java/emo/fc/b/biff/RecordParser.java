@@ -129,7 +129,7 @@ public class RecordParser {
                 font.setColorSet(false);
             }
 
-            int attrId = AttrStyleHelper.getDocAttrIndex(font, canvas.getParent().getSharedAttrs());
+            int attrId = AttrStyleHelper.getDocAttrIndex(font, canvas.getParent().getEditor());
             CellAttrUtil.clearAttrByKey(canvas, objectId, 131072, layer, 10, attrId);
         }
 

@@ -468,7 +468,7 @@ public class SheetRecordLoader {
 			stream.skip(stream.readUShort());
 			recordCode = stream.readUShort();
 		}
-		LibSet sheetLibSet = doorsSheet.getParent().getWorkbook().getLibSet();
+		LibSet sheetLibSet = doorsSheet.getParent().getWorkBook().getLibSet();
 		int rowIndex = 0;
 		int colIndex = 0;
 		int hideFlag = 0;

@@ -52,7 +52,7 @@ public class StyleReader{
         reader = rrs;
         context = aux;
         ownerId = owner;
-        settings = aux.getParent().getSettings();
+        settings = aux.getParent().getEditor();
         scale = 1.0f;
     }
     

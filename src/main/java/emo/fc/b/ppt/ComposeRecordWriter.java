@@ -314,7 +314,7 @@ public class ComposeRecordWriter {
             this.element = ce;
             if ((tfe == null) || (view == null)) {
                 if (this.workSheet == null) {
-                    this.workSheet = (this.auxSheet.getParent()).getAuxSheetAt(15);
+                    this.workSheet = (this.auxSheet.getParent()).getSheet(15);
                 }
                 this.tempSheet = this.isMainSheet ? this.workSheet : this.workSheet.getAuxSheet();
                 this.element = new ComposeElement();
@@ -775,7 +775,7 @@ public class ComposeRecordWriter {
                     newObj = (Text) txtObj.clone();
                     newObj.setText(newChars);
                     newObj.setSharedAttrIndex(
-                            (this.sheet.getParent()).getParentAttrs(),
+                            (this.sheet.getParent()).getEditor(),
                             txtObj.getSharedAttrIndex(), this.sheet.getID(),
                             this.tempSheet.getID());
                     this.tempSheet.setCellObjectForFC(i, j, newObj);

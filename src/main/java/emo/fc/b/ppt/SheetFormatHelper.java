@@ -833,7 +833,7 @@ public class SheetFormatHelper {
     }
     AuxSheet sheet = model.getSheet();
     ShapeTextObject shapeTextObject = new ShapeTextObject(text, null,
-        model.getSheet().getParent().getAttrTable(), sheet, 14);
+        model.getSheet().getParent().getEditor(), sheet, 14);
     ShapeObject solidObject = new ShapeObject(sheet, shapeTextObject, 1, solidFlags, null);
     solidObject.setSolid(true);
     shapeTextObject.setSolidObject(solidObject);
@@ -1605,7 +1605,7 @@ public class SheetFormatHelper {
    */
   public static boolean hasDefaultAttributes(ComposeElement element, AuxSheet sheet) {
     int startParaRow = element.getStartParaRow(null);
-    SharedAttrTable attrTable = sheet.getParent().getAttrTable();
+    SharedAttrTable attrTable = sheet.getParent().getEditor();
     short[] paraAttrs = attrTable.getAttrValues(268435469,
         ((ParagraphElement) sheet.getAuxSheet().getCellObjectForFC(startParaRow, 0)).getSharedAttrIndex());
     return attrTable.getAttrValues(268435470,

@@ -1286,7 +1286,7 @@ public class FormulaParser {
                     byte[] strEntry = new byte[strLen];
                     if (strLen > 0) {
                         this.reader.readBytes(strEntry, 0, strLen);
-                        strEntry = this.workBook.getParent().encodeText(new String(strEntry));
+                        strEntry = this.workBook.getParent().stringToBytes(new String(strEntry));
                     }
                     strLen += 2;
                     tokenCount -= strLen;
@@ -1481,7 +1481,7 @@ public class FormulaParser {
 
     protected void setWorkBook(WorkBook book) {
         this.workBook = book;
-        this.stringCodec = new StringCodec(book.getParent().getEncoding());
+        this.stringCodec = new StringCodec(book.getParent().getPath());
     }
 
     protected void addStringEntry(String value, Integer refIndex) {

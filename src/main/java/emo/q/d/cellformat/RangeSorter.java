@@ -27,7 +27,7 @@ import app.format.selection.SelectionStyleHelper;
 import emo.text.handler.WpEditView;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
-import emo.text.style2.ModelEvent;
+import emo.text.style2.ElementInfo;
 import emo.wp.funcs.bookmark.Bookmark;
 import emo.wp.funcs.bookmark.BookmarkHandler;
 import emo.wp.model.ComposeElement;
@@ -202,7 +202,7 @@ public class RangeSorter extends AbstractSort implements Disposable {
         }
         this.model = sheetTable;
         long start = this.model.getStartPos();
-        ModelEvent dme = ((WPDocument) docm).createSpecialEvent(docm, start, sheetTable.getEndPos() - start, 1, 0);
+        ElementInfo dme = ((WPDocument) docm).createSpecialEvent(docm, start, sheetTable.getEndPos() - start, 1, 0);
         if (docm.getUndoFlag()) {
             WPDocument.DefaultModelEvent event = ((WPDocument) docm).createSpecialEvent(docm, start, sheetTable.getEndPos() - start, 1, 0);
             docm.fireUndoableEditUpdate(new ModelOpEdit(this.model, event, 8, 0));
@@ -419,7 +419,7 @@ public class RangeSorter extends AbstractSort implements Disposable {
         }
         this.model = sheetTable;
         long start = this.model.getStartPos();
-        ModelEvent dme = ((WPDocument) docm).createSpecialEvent(docm, start, sheetTable.getEndPos() - start, 1, 0);
+        ElementInfo dme = ((WPDocument) docm).createSpecialEvent(docm, start, sheetTable.getEndPos() - start, 1, 0);
         if (docm.getUndoFlag()) {
             WPDocument.DefaultModelEvent event = ((WPDocument) docm).createSpecialEvent(docm, start, sheetTable.getEndPos() - start, 1, 0);
             docm.fireUndoableEditUpdate(new ModelOpEdit(this.model, event, 8, 0));

@@ -1282,7 +1282,7 @@ public class EIODataTransfer {
 						ClipboardKit.configFTUnitFromElement(sheet, scb, ss, element, unit);
 					}
 				}
-				ClipboardKit.configFillEffect(ftPasteUnits, sheet.getParent().getLib());
+				ClipboardKit.configFillEffect(ftPasteUnits, sheet.getParent().getEditor());
 
 				// 计算填充区域的最终行列数。
 				int[] fillRowCol = ClipboardKit.getFTRowColLength(ftPasteUnits);
@@ -1883,7 +1883,7 @@ public class EIODataTransfer {
 	   ClipItem oldClip = ClipboardManager2.newItem();
 	   // An empty grid gets one sheet slot so the entries have somewhere to go.
 	   if(oldGrid==null || oldGrid.length==0) oldGrid = new int[1][][];
-	   AuxSheet targetAux = newClip.getBinder().findBinderById(sheet.getAuxSheet().getID());
+	   AuxSheet targetAux = newClip.getBinder().getSheet(sheet.getAuxSheet().getID());
 	   
 	   //跳过模式为 16 和 10 的图形，其余图形的 id 单独取出
 	   int[] oldIDs = new int[oldShapes.size()];

@@ -64,7 +64,7 @@ public class HyperlinkFunction extends WpFuncBase {
 
 		// The target sheet is looked up in the parent by the link's sheet index, not taken from
 		// the sheet argument.
-		AuxSheet sheet2 = sheet.getParent().getAuxSheetAt(index);
+		AuxSheet sheet2 = sheet.getParent().getSheetAt(index);
 		if (sheet2 == null) {// 目标sheet不存在
 			return;
 		}
