@@ -31,10 +31,12 @@ public class PooledBorder extends BorderFrame implements Container {
 	public float insetRight = 0F;
 	public float insetBottom = 0F;
 	public int layer = 1;
-	public boolean autoTop = true;
-	public boolean autoLeft = true;
-	public boolean autoBottom = true;
-	public boolean autoRight = true;
+	// The sides joined with the neighbouring paragraph's border (ParaLayout sets the ones that
+	// merge; a fresh border merges none).
+	public boolean mergeTop;
+	public boolean mergeLeft;
+	public boolean mergeBottom;
+	public boolean mergeRight;
 
 	/**
 	 * Index 0 holds the left size and index 1 the right size; in verticalSizes, 0 is top and 1 is
@@ -43,7 +45,7 @@ public class PooledBorder extends BorderFrame implements Container {
 	private float horizontalSizes[] = new float[2];
 	private float verticalSizes[] = new float[2];
 
-	public int autoSide = -1;
+	public int centreSide = -1;
 
 	/**
 	 * While this is true, release() does nothing.
@@ -65,18 +67,18 @@ public class PooledBorder extends BorderFrame implements Container {
 	}
 
 	public PooledBorder(LineStyle left, LineStyle top, LineStyle right, LineStyle bottom, boolean extended, float leftInset,
-			float topInset, float rightInset, float bottomInset, int layer, boolean autoTop, boolean autoLeft,
-			boolean autoBottom, boolean autoRight) {
+			float topInset, float rightInset, float bottomInset, int layer, boolean mergeTop, boolean mergeLeft,
+			boolean mergeBottom, boolean mergeRight) {
 		super(left, top, right, bottom, extended);
 		this.insetLeft = leftInset;
 		this.insetTop = topInset;
 		this.insetRight = rightInset;
 		this.insetBottom = bottomInset;
 		this.layer = layer;
-		this.autoTop = autoTop;
-		this.autoLeft = autoLeft;
-		this.autoBottom = autoBottom;
-		this.autoRight = autoRight;
+		this.mergeTop = mergeTop;
+		this.mergeLeft = mergeLeft;
+		this.mergeBottom = mergeBottom;
+		this.mergeRight = mergeRight;
 
 		this.filled = extended;
 		this.setExtended(extended);
@@ -85,7 +87,7 @@ public class PooledBorder extends BorderFrame implements Container {
 
 	/**
 	 * A suppressed side measures 0. Otherwise a filled border adds extra: with a top size of 3,
-	 * filled and autoSide not 0, the top extent is 6.
+	 * filled and centreSide not 0, the top extent is 6.
 	 */
 	private float resolveSize(boolean removed, float base, float extra) {
 		if (removed) {
@@ -150,14 +152,14 @@ public class PooledBorder extends BorderFrame implements Container {
 
 	@Override
 	public void dispose() {
-		// This does not restore construction defaults: layer and autoSide become 0, not 1 and -1,
+		// This does not restore construction defaults: layer and centreSide become 0, not 1 and -1,
 		// and the auto flags become false.
 		super.dispose();
 
 		filled = false;
 		insetLeft = insetTop = insetRight = insetBottom = 0F;
 		layer = 0;
-		autoTop = autoLeft = autoBottom = autoRight = false;
+		mergeTop = mergeLeft = mergeBottom = mergeRight = false;
 
 		noTop = noLeft = noBottom = noRight = false;
 
@@ -166,7 +168,7 @@ public class PooledBorder extends BorderFrame implements Container {
 		horizontalSizes[0] = horizontalSizes[1] = 0F;
 		verticalSizes[0] = verticalSizes[1] = 0F;
 
-		autoSide = 0;
+		centreSide = 0;
 
 		dirty = false;
 
@@ -249,7 +251,7 @@ public class PooledBorder extends BorderFrame implements Container {
 		filled = false;
 		insetLeft = insetTop = insetRight = insetBottom = 0F;
 		layer = 0;
-		autoTop = autoLeft = autoBottom = autoRight = false;
+		mergeTop = mergeLeft = mergeBottom = mergeRight = false;
 
 		noTop = noLeft = noBottom = noRight = false;
 
@@ -258,7 +260,7 @@ public class PooledBorder extends BorderFrame implements Container {
 		horizontalSizes[0] = horizontalSizes[1] = 0F;
 		verticalSizes[0] = verticalSizes[1] = 0F;
 
-		autoSide = 0;
+		centreSide = 0;
 
 		dirty = false;
 
@@ -319,21 +321,21 @@ public class PooledBorder extends BorderFrame implements Container {
 	}
 
 	public float getTopExtent() {
-		// autoSide counts top 0, bottom 1, left 2, right 3, which differs from the LEFT, RIGHT,
+		// centreSide counts top 0, bottom 1, left 2, right 3, which differs from the LEFT, RIGHT,
 		// TOP, BOTTOM constants.
-		return resolveSize(noTop, verticalSizes[0], this.autoSide == 0 ? 0 : verticalSizes[0]);
+		return resolveSize(noTop, verticalSizes[0], this.centreSide == 0 ? 0 : verticalSizes[0]);
 	}
 
 	public float getBottomExtent() {
-		return resolveSize(noBottom, verticalSizes[1], this.autoSide == 1 ? 0 : verticalSizes[1]);
+		return resolveSize(noBottom, verticalSizes[1], this.centreSide == 1 ? 0 : verticalSizes[1]);
 	}
 
 	public float getLeftExtent() {
-		return resolveSize(noLeft, horizontalSizes[0], this.autoSide == 2 ? 0 : horizontalSizes[0]);
+		return resolveSize(noLeft, horizontalSizes[0], this.centreSide == 2 ? 0 : horizontalSizes[0]);
 	}
 
 	public float getRightExtent() {
-		return resolveSize(noRight, horizontalSizes[1], this.autoSide == 3 ? 0 : horizontalSizes[1]);
+		return resolveSize(noRight, horizontalSizes[1], this.centreSide == 3 ? 0 : horizontalSizes[1]);
 	}
 
 	@Override
@@ -374,10 +376,10 @@ public class PooledBorder extends BorderFrame implements Container {
 		obj.insetRight = insetRight;
 		obj.insetBottom = insetBottom;
 		obj.layer = layer;
-		obj.autoTop = autoTop;
-		obj.autoLeft = autoLeft;
-		obj.autoBottom = autoBottom;
-		obj.autoRight = autoRight;
+		obj.mergeTop = mergeTop;
+		obj.mergeLeft = mergeLeft;
+		obj.mergeBottom = mergeBottom;
+		obj.mergeRight = mergeRight;
 		obj.filled = filled;
 		return obj;
 	}

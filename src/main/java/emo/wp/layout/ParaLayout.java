@@ -1489,21 +1489,21 @@ public class ParaLayout implements Drawable2,TextRun{
             float verticalSides=topSide+targetBorder.sideSize(3,zoom)/zoom;
             float boxHeight=targetBorder.insetTop+height+targetBorder.insetBottom-verticalSides;
             boolean horizontal=getAlign()!=2&&getAlign()!=3;
-            if(targetBorder.mergeTop||!horizontal&&targetBorder.getTopLine()==null&&paint==null){
+            if(targetBorder.mergeTop||!horizontal&&targetBorder.getTop()==null&&paint==null){
                 boxTop-=getTopSpace();
                 boxHeight+=getTopSpace();
             }
-            if(targetBorder.mergeBottom||!horizontal&&targetBorder.getBottomLine()==null&&paint==null)
+            if(targetBorder.mergeBottom||!horizontal&&targetBorder.getBottom()==null&&paint==null)
                 boxHeight+=getBottomSpace();
             float leftSide=targetBorder.sideSize(0,zoom)/zoom;
             float boxLeft=x-targetBorder.insetLeft+leftSide;
             float horizontalSides=leftSide+targetBorder.sideSize(1,zoom)/zoom;
             float boxWidth=availWidth+targetBorder.insetLeft+targetBorder.insetRight-horizontalSides;
-            if(targetBorder.mergeLeft||horizontal&&targetBorder.getLeftLine()==null&&paint==null){
+            if(targetBorder.mergeLeft||horizontal&&targetBorder.getLeft()==null&&paint==null){
                 boxLeft-=getLeftSpace();
                 boxWidth+=getLeftSpace();
             }
-            if(targetBorder.mergeRight||horizontal&&targetBorder.getRightLine()==null&&paint==null)
+            if(targetBorder.mergeRight||horizontal&&targetBorder.getRight()==null&&paint==null)
                 boxWidth+=getRightSpace();
             PooledBorder prevBorder;
             float paintLeft;
@@ -1545,16 +1545,16 @@ public class ParaLayout implements Drawable2,TextRun{
             }
             targetBorder.paint(g,paintLeft,boxTop,boxWidth,boxHeight,zoom,shape);
             if(prevBorder!=null){
-                this.borderStyle.setLeftLine(prevBorder.getLeftLine());
+                this.borderStyle.setLeft(prevBorder.getLeft());
                 this.borderStyle.setNoLeft(prevBorder.isNoLeft());
                 this.borderStyle.insetLeft=prevBorder.insetLeft;
-                this.borderStyle.setRightLine(prevBorder.getRightLine());
+                this.borderStyle.setRight(prevBorder.getRight());
                 this.borderStyle.setNoRight(prevBorder.isNoRight());
                 this.borderStyle.insetRight=prevBorder.insetRight;
-                this.borderStyle.setTopLine(prevBorder.getTopLine());
+                this.borderStyle.setTop(prevBorder.getTop());
                 this.borderStyle.setNoTop(prevBorder.isNoTop());
                 this.borderStyle.insetTop=prevBorder.insetTop;
-                this.borderStyle.setBottomLine(prevBorder.getBottomLine());
+                this.borderStyle.setBottom(prevBorder.getBottom());
                 this.borderStyle.setNoBottom(prevBorder.isNoBottom());
                 this.borderStyle.insetBottom=prevBorder.insetBottom;
             }
@@ -1944,7 +1944,7 @@ public class ParaLayout implements Drawable2,TextRun{
                     borderStyle.setMargins(-1.0F,0.0F,0.0F,-1.0F);
                     borderStyle.mergeRight=mergePrev;
                     borderStyle.mergeLeft=mergeNext;
-                    borderStyle.setShadow(shadow);
+                    borderStyle.setExtended(shadow);
                     borderStyle.centreSide=centreSide;
                 }
             }else if(align==0){
@@ -2348,7 +2348,7 @@ public class ParaLayout implements Drawable2,TextRun{
 
     public synchronized void releaseBorder(){
         if(borderStyle!=null){
-            borderStyle.recycle();
+            borderStyle.reset();
             borderStyle=null;
         }
     }

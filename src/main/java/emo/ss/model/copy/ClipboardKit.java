@@ -6,6 +6,12 @@ import emo.sheet.BasicRange;
 import emo.sheet.DocumentManager;
 import emo.sheet.SheetContext;
 import emo.sheet.undo.UndoableEdit;
+import emo.draw.shape.ShapeObject;
+import emo.ss.view.SheetView;
+import emo.wp.action.ShapeTextObject;
+import emo.wp.model.ComposeElement;
+import emo.wp.model.WPClipItemInfo;
+import emo.wp.model.WPDocument;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 
@@ -238,6 +244,21 @@ public final class ClipboardKit {
 	/**
 	 * The size {rows, columns} of the merged area that starts at the cell, {1, 1} for none.
 	 */
+	/**
+	 * Gives a pasted or moved text box its text: the copied text (info) goes into the root
+	 * element of the box's editor, as a slide paste inserts it. The box is new, so its text
+	 * leaves with it when the paste is undone and no edit of its own is returned. The flag is
+	 * false at every call; nothing in the code says what true would change.
+	 */
+	public static UndoableEdit configTextBox(ShapeTextObject editor, WPClipItemInfo info, ShapeObject shape,
+			boolean flag, SheetView view) {
+		if (editor == null || info == null || editor.getEditorView() == null)
+			return null;
+		ComposeElement root = editor.getOrCreateElement();
+		((WPDocument) editor.getEditorView().getDocument()).paste(info, root);
+		return null;
+	}
+
 	public static int[] getMergeRowCol(Vector<BasicRange> merges, int row, int column) {
 		if (merges != null)
 			for (BasicRange m : merges)
