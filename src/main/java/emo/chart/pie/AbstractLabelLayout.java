@@ -78,7 +78,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 
 		double[] xValues = null;
 
-		boolean xIsRowNumber = CellAttrUtil.rowCount(context.editHelper, context.chartIndex) > 1;
+		boolean xIsRowNumber = CellAttrUtil.nextSubIndex(context.editHelper, context.chartIndex) > 1;
 
 		boolean noHorizontalAxis = (getChartType2() == 4) || (getChartType2() == 8);
 
@@ -105,7 +105,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 
 			if (xIsRowNumber) {
 				if (noHorizontalAxis) {
-					xValues = CellValueUtil.getRowNumbers(context.editHelper, context.chartIndex, pointIndices[s],
+					xValues = CellValueUtil.getCategoryValues(context.editHelper, context.chartIndex, pointIndices[s],
 							maxPointNum);
 				}
 			} else {
@@ -338,7 +338,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 			int titleStyle = context.getLabelStyle(true);
 			CompositeFontMetrics chartLabelFont_1 = ColorUtil.getFontMetrics(titleStyle, context.editHelper);
 			CharFormat chartLabelFormat_1 = ColorUtil.toCharFormat(AttrStyleHelper.getDefaultValue(titleStyle,
-					context.editHelper.getParent().getStyles(), ChartRenderer.textContext));
+					context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
 
 			boolean isArea = getChartType2() == 5;
 			// Pixel position of the value axis base, used as the bottom of unstacked areas.
@@ -403,7 +403,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 				if (seriesStyle != titleStyle) {
 					seriesFont = ColorUtil.getFontMetrics(seriesStyle, context.editHelper);
 					seriesFormat = ColorUtil.toCharFormat(AttrStyleHelper.getDefaultValue(seriesStyle, context.editHelper
-							.getParent().getStyles(), ChartRenderer.textContext));
+							.getParent().getEditor(), ChartRenderer.textContext));
 				}
 
 				int seriesNumFormatStr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex,

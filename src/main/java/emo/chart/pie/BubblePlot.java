@@ -110,8 +110,8 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 			double bottomBound = (pBounds.y + pBounds.height) * offsetY;
 			Graphics2D g2 = (Graphics2D) graphics;
 			int chartType = CellAttrUtil.getColumnType(this.context.editHelper, this.context.chartIndex);
-			int minRowIdx = CellAttrUtil.getRowMin(this.context.editHelper, this.context.chartIndex);
-			int maxRowIdx = CellAttrUtil.getRowMax(this.context.editHelper, this.context.chartIndex);
+			int minRowIdx = CellAttrUtil.getOptionValue(this.context.editHelper, this.context.chartIndex);
+			int maxRowIdx = CellAttrUtil.getOptionIndex(this.context.editHelper, this.context.chartIndex);
 			for (int s = 0; s < serCount; s++) {
 				int fillAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[s], 66);
 				int lineAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[s], 72);
@@ -360,7 +360,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 			CharFormat heading = this.colorUtil.getCharFormat(AttrStyleHelper.applyHeadingDoc(chartStyle, this.context.editHelper.getParent().getEditor(),
 					ChartRenderer.textContext));
 			boolean horizontal = this.isPrimaryDirection();
-			int spDir = CellAttrUtil.lookupAttrValue(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
+			int spDir = CellAttrUtil.lookupGroupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
 			Rectangle area = this.context.getChartArea().getPlotBounds();
 			int clipX = area.x;
 			int clipY = area.y;
@@ -485,7 +485,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 					double rawValue = (sizes != null && i < sizes.length) ? sizes[i] : 0;
 					String pctPart;
 					if (localPercent) {
-						DCellAttr cell = CellValueUtil.getPointCellAttr(this.context.editHelper, this.context.chartIndex, false, horizontal, flagPos, false, true);
+						DCellAttr cell = CellValueUtil.getCellAttr(this.context.editHelper, this.context.chartIndex, false, horizontal, flagPos, false, true);
 						int localNumIdx;
 						String localFormat;
 						if (cell != null) {

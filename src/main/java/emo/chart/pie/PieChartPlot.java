@@ -358,8 +358,8 @@ public class PieChartPlot extends AbstractChartRenderer {
         }
         if (drawSlices) {
             Graphics2D g2 = (Graphics2D) g;
-            int isDrawing = CellAttrUtil.getRowMin(this.context.editHelper, this.context.chartIndex);
-            int lineStyle = CellAttrUtil.getRowMax(this.context.editHelper, this.context.chartIndex);
+            int isDrawing = CellAttrUtil.getOptionValue(this.context.editHelper, this.context.chartIndex);
+            int lineStyle = CellAttrUtil.getOptionIndex(this.context.editHelper, this.context.chartIndex);
             int slicesCount = this.seriesData.getPointCount();
             int segCount = slicesCount - 1;
             for (int i = 0; i < slicesCount; ++i) {
@@ -513,8 +513,8 @@ public class PieChartPlot extends AbstractChartRenderer {
         AffineTransform tx = GeometryUtil.createTransform();
         LineShape line = new LineShape.LineShapeImpl();
         Graphics2D g2 = (Graphics2D) g;
-        int isDrawing = CellAttrUtil.getRowMin(this.context.editHelper, this.context.chartIndex);
-        int curveVal = CellAttrUtil.getRowMax(this.context.editHelper, this.context.chartIndex);
+        int isDrawing = CellAttrUtil.getOptionValue(this.context.editHelper, this.context.chartIndex);
+        int curveVal = CellAttrUtil.getOptionIndex(this.context.editHelper, this.context.chartIndex);
 
         int slicesCount = this.seriesData.getPointCount();
         int segCount = slicesCount - 1;
@@ -881,8 +881,8 @@ public class PieChartPlot extends AbstractChartRenderer {
         // Bit 0 of the series attribute is read as isExploded. A slice with its own fill rule
         // reads the bit from that rule instead.
         boolean isExploded = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 66, -211), 0);
-        int isDrawing = CellAttrUtil.getRowMin(this.context.editHelper, this.context.chartIndex);
-        int curveVal = CellAttrUtil.getRowMax(this.context.editHelper, this.context.chartIndex);
+        int isDrawing = CellAttrUtil.getOptionValue(this.context.editHelper, this.context.chartIndex);
+        int curveVal = CellAttrUtil.getOptionIndex(this.context.editHelper, this.context.chartIndex);
 
         int segCount = this.seriesData.getPointCount() - 1;
         // The split slice is handled outside the sorted loop. Its two cut faces and the wall piece
@@ -1398,7 +1398,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                     this.itemCount = 0;
                 }
 
-                this.tiltAngle = CellAttrUtil.getAttrWithFlag(this.context.editHelper, this.context.chartIndex, 196608, this.styleKey, -381, false);
+                this.tiltAngle = CellAttrUtil.lookupSubAttrOptional(this.context.editHelper, this.context.chartIndex, 196608, this.styleKey, -381, false);
                 // Only chart types 1 and 3 keep a tilt. An unset tilt (Integer.MAX_VALUE) becomes
                 // 15 degrees, and any other value is clamped to 10..80. This keeps the tan and sin
                 // in updateChartBounds away from 0 and 90 degrees.
@@ -1555,7 +1555,7 @@ public class PieChartPlot extends AbstractChartRenderer {
         // for any point. The loop bound here is getMaxPointNum; once labels are known to exist it
         // is replaced by the series value count.
         int len = this.context.getMaxPointNum();
-        int attrId0 = CellAttrUtil.getStyleAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, 31);
+        int attrId0 = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31);
         int attrId1 = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 31);
         boolean hasLabels = false;
         if (attrId0 != -1) {

@@ -227,10 +227,10 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
             float f1 = context.isCompact() ? 0.7F : xsf; // compact charts draw markers at a fixed 0.7 scale
             Graphics2D graphics2d = (Graphics2D)g;
             int i5 = CellAttrUtil.getColorScheme(context.editHelper, context.chartIndex);
-            int k1 = CellAttrUtil.getRowMin(context.editHelper, context.chartIndex);
-            int j5 = CellAttrUtil.getRowMax(context.editHelper, context.chartIndex);
+            int k1 = CellAttrUtil.getOptionValue(context.editHelper, context.chartIndex);
+            int j5 = CellAttrUtil.getOptionIndex(context.editHelper, context.chartIndex);
             for (int l5 = 0; l5 < l; l5++) {
-                int k6 = CellAttrUtil.getAttrValueAt(context.editHelper, context.chartIndex, 0xa0000, pointIndices[l5], 16243);
+                int k6 = CellAttrUtil.lookupSubOtherOrDefault(context.editHelper, context.chartIndex, 0xa0000, pointIndices[l5], 16243);
                 int l6;
                 // A series with no own value takes the chart-wide subtype when its type matches
                 // the chart type, otherwise the secondary subtype.
@@ -442,7 +442,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
         int l = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 0x30000, -196);
         int i1 = context.getLabelFontIndex(true);
         CompositeFontMetrics obj = ColorUtil.getFontMetrics(i1, context.editHelper);
-        CharFormat charformat1 = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(i1, context.editHelper.getParent().getStyleSheet(), ChartRenderer.textContext));
+        CharFormat charformat1 = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(i1, context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
         boolean flag1 = hasLabelShift();
         boolean flag2 = context.hasOverlap();
         String as[] = context.getFormatCategoryLabels() == null ? null : context.getFormatCategoryLabels()[0];
@@ -474,7 +474,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                 charformat2 = charformat1;
             } else {
                 obj1 = ColorUtil.getFontMetrics(l2, context.editHelper);
-                charformat2 = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(l2, context.editHelper.getParent().getStyleSheet(), ChartRenderer.textContext));
+                charformat2 = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(l2, context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
             }
             int i3 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[k1], 25);
             boolean flag7 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[k1], -175) == 1;
