@@ -346,7 +346,7 @@ public class AnimaticView extends SurfaceView implements SurfaceHolder.Callback 
             PresentationModel doc2 = owner.projector.getDocument3();
             if (shapes != null && doc2 != null) {
                 for (int i = 0, n = shapes.length; i < n; i++) {
-                    int shapetype=shapes[i].getShapeCode();
+                    int shapetype=shapes[i].getModeValue();
                     // picture shape codes
                     if(shapetype==0||shapetype==17||shapetype==14) {
                         ObjectEditor e = shapes[i].getContent();
@@ -361,7 +361,7 @@ public class AnimaticView extends SurfaceView implements SurfaceHolder.Callback 
                         ShapeObject[] children=shapes[i].getChildShapes();
                         if(children!=null){
                             for (int j = 0,k=children.length; j < k; j++) {
-                                int type=children[j].getShapeCode();
+                                int type=children[j].getModeValue();
                                 if(type==0||type==17||type==14){
                                     ObjectEditor e1 = children[j].getContent();
                                     if (e1 instanceof Picture) {

@@ -115,7 +115,7 @@ public class FontFitter {
       short count = ((ParaLayout) lb.getRoot()).getLineCount();
       float oldCount = (float) count;
       boolean isHori = LayoutUpdater
-          .isLayoutType(SpacingAttr.getTextDirection(aShape.getDocument2(), aShape.getTypeCodeF(), aShape.getAutoShapeIndex()));
+          .isLayoutType(SpacingAttr.getFirstLineIndent(aShape.getDocument2(), aShape.getTypeCodeF(), aShape.getAutoShapeIndex()));
       sumWidth = isHori ? lb.getLayoutWidth() : lb.getLayoutHeight();
       // From here "width" means the extent along the text flow, which is the height for
       // non-horizontal text.

@@ -159,7 +159,7 @@ public abstract class ConnectorShape extends BaseShape
                 flag1 = true;
                 startHandle.removeChild(shapeobject);
             }
-            startIndex = shapeobject1 != null ? shapeobject1.getObjectId() : -1;
+            startIndex = shapeobject1 != null ? shapeobject1.getId() : -1;
             startHandle = shapeobject1;
             if (shapeobject != null && startHandle != null && (flag1 || startHandle != endHandle))
                 startHandle.addMember(shapeobject);
@@ -221,7 +221,7 @@ public abstract class ConnectorShape extends BaseShape
                 flag1 = true;
                 endHandle.removeChild(shapeobject);
             }
-            endIndex = shapeobject1 != null ? shapeobject1.getObjectId() : -1;
+            endIndex = shapeobject1 != null ? shapeobject1.getId() : -1;
             endHandle = shapeobject1;
             if (shapeobject != null && endHandle != null && (flag1 || startHandle != endHandle))
                 endHandle.addMember(shapeobject);

@@ -349,27 +349,27 @@ public class ChartDataCommand extends BaseEdit {
 		int len = arr.length;
 		if (len > 1) {
 			for (int i = 0; i < len; i++) {
-				if (arr[i] == null || arr[i].getShapeCode() == 21 || arr[i].equals(this.chartMediator)) {
+				if (arr[i] == null || arr[i].getModeValue() == 21 || arr[i].equals(this.chartMediator)) {
 					continue;
 				} else {
 					arr[i].setSelectable(false);
-					if (arr[i].getShapeCode() == 3 && arr[i].getContent() instanceof ChartObject) {
+					if (arr[i].getModeValue() == 3 && arr[i].getContent() instanceof ChartObject) {
 						ChartObject chart = (ChartObject) arr[i].getContent();
 						chart.prepareChart().setSelectedItem(-1);
 					}
 				}
 			}
-		} else if (len == 1 && arr[0].getShapeCode() == 21) {
+		} else if (len == 1 && arr[0].getModeValue() == 21) {
 			ShapeObject[] childShapes = arr[0].getSubShapes();
 			if (childShapes != null) {
 				int len1 = childShapes.length;
 				if (len1 > 1) {
 					for (int i = 0; i < len1; i++) {
-						if (childShapes[i] == null || childShapes[i].getShapeCode() == 21 || childShapes[i].equals(this.chartMediator)) {
+						if (childShapes[i] == null || childShapes[i].getModeValue() == 21 || childShapes[i].equals(this.chartMediator)) {
 							continue;
 						} else {
 							childShapes[i].setSelectable(false);
-							if (childShapes[i].getShapeCode() == 3 && childShapes[i].getContent() instanceof ChartObject) {
+							if (childShapes[i].getModeValue() == 3 && childShapes[i].getContent() instanceof ChartObject) {
 								ChartObject chart = (ChartObject) childShapes[i].getContent();
 								chart.prepareChart().setSelectedItem(-1);
 							}

@@ -80,7 +80,7 @@ public class ChartObjectCommand extends BaseEdit {
                 // Any running edit on the chart is stopped before its id leaves the list and its
                 // cell is detached.
                 ShapeObject shape = (ShapeObject) this.chartMediator.editHelper.getCellObject(49, this.col);
-                if (shape.getShapeCode() == 3 && shape.getContent() instanceof ChartObject) {
+                if (shape.getModeValue() == 3 && shape.getContent() instanceof ChartObject) {
                     ChartObject chart = (ChartObject) shape.getContent();
                     if (chart != null && chart.isEditing() && chart.prepareChart().getParentComponent() != null) {
                         chart.stopEdit(chart.prepareChart().getParentComponent());

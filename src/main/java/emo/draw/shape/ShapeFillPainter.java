@@ -435,7 +435,7 @@ public class ShapeFillPainter {
     }
 
     public static boolean isSpecialShape(ShapeObject paramShapeObject) {
-        int i = paramShapeObject.getShapeCode();
+        int i = paramShapeObject.getModeValue();
         return (i == 1 || i == 7 || i == 10 || i == 18 || i == 2);
     }
 

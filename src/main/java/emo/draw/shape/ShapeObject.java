@@ -245,19 +245,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private transient boolean updatesSuppressed;
     private long flagBits;
     private boolean hidden;
-    // The cell anchor on a sheet (the xlsx two-cell anchor): the first and the last cell the shape
-    // covers and its offsets inside them, in model units; -1 until the shape is anchored to cells.
-    private int startRow = -1;
-    private int startColumn = -1;
-    private int endRow = -1;
-    private int endColumn = -1;
-    private float startRowOffset;
-    private float startColumnOffset;
-    private float endRowOffset;
-    private float endColumnOffset;
     // How the shape follows its cells (the xlsx editAs the sheet reader maps): 0 moves and sizes
     // with them (two-cell), 1 moves only (one-cell), 2 neither (absolute).
     private int anchorMode;
+    // A comment's cell (the cell the note belongs to; the VML ClientData Row/Column, the BIFF note
+    // record's row and column): -1 for shapes that are no comment.
+    private int commentRow = -1;
+    private int commentColumn = -1;
     protected transient AuxSheet sheet;
     protected transient SheetData2 attrStore;
 
@@ -6020,8 +6014,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				merges = sheet.getMergeVector();
 				int mergeCount = merges != null ? merges.size() : 0;
 				BasicRange mergeRange = null;
-				int rowIndex = this.getStartRow();
-				int colIndex = this.getStartColumn();
+				int rowIndex = this.getIndexQ();
+				int colIndex = this.getIndexR();
 				// Keeps the first merged range containing the anchor cell. The reset below leaves
 				// mergeRange null when none matches.
 				for (int i = 0; i < mergeCount; i++) {
@@ -7949,68 +7943,91 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.anchorMode = mode;
     }
 
+    // The cell anchor lives in the shape's others entries (MoveCommentEdit pairs each getter with
+    // its setter): start row 16003 and column 16004 (getCachedZOrder/getCachedLayerIndex), end row
+    // 16007 and column 16008 (getCachedAnchorType/getCachedWrapType), the offsets inside the start
+    // cell 16005 (x) and 16006 (y) and inside the end cell 16009 (x) and 16010 (y), as
+    // CellLayout.getCellRect(sheet, row, column, dx, dy) reads them.
+    /** The row of the cell a comment belongs to (-1 for other shapes). */
+    public int getIndexQ() {
+        return this.commentRow;
+    }
+
+    public void setIndexQ(int row) {
+        this.commentRow = row;
+    }
+
+    /** The column of the cell a comment belongs to (-1 for other shapes). */
+    public int getIndexR() {
+        return this.commentColumn;
+    }
+
+    public void setIndexR(int column) {
+        this.commentColumn = column;
+    }
+
     public int getStartRow() {
-        return this.startRow;
+        return this.getCachedZOrder();
     }
 
     public void setStartRow(int row) {
-        this.startRow = row;
+        this.setOthers16003(row);
     }
 
     public int getStartColumn() {
-        return this.startColumn;
+        return this.getCachedLayerIndex();
     }
 
     public void setStartColumn(int column) {
-        this.startColumn = column;
+        this.setOthers16004(column);
     }
 
     public float getStartRowOffset() {
-        return this.startRowOffset;
+        return this.getPaddingRight();
     }
 
     public void setStartRowOffset(float offset) {
-        this.startRowOffset = offset;
+        this.others = CellOps.setFloatEntryNoFlags(this.others, 16006, offset, false);
     }
 
     public float getStartColumnOffset() {
-        return this.startColumnOffset;
+        return this.getPaddingLeft();
     }
 
     public void setStartColumnOffset(float offset) {
-        this.startColumnOffset = offset;
+        this.others = CellOps.setFloatEntryNoFlags(this.others, 16005, offset, false);
     }
 
     public int getEndRow() {
-        return this.endRow;
+        return this.getCachedAnchorType();
     }
 
     public void setEndRow(int row) {
-        this.endRow = row;
+        this.setOthers131072(row);
     }
 
     public int getEndColumn() {
-        return this.endColumn;
+        return this.getCachedWrapType();
     }
 
     public void setEndColumn(int column) {
-        this.endColumn = column;
+        this.setOthers65536(column);
     }
 
     public float getEndRowOffset() {
-        return this.endRowOffset;
+        return this.getPaddingBottom();
     }
 
     public void setEndRowOffset(float offset) {
-        this.endRowOffset = offset;
+        this.setOpacity(offset);
     }
 
     public float getEndColumnOffset() {
-        return this.endColumnOffset;
+        return this.getPaddingTop();
     }
 
     public void setEndColumnOffset(float offset) {
-        this.endColumnOffset = offset;
+        this.setTransparency(offset);
     }
 
     /**

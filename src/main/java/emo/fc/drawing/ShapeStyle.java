@@ -1237,16 +1237,16 @@ public class ShapeStyle
                 // existing spacing converted from points to EMU. An inset set explicitly to the
                 // default is replaced too.
                 if (this.insetTop == 45720.0F) {
-                    this.insetTop = SpacingAttr.getSpacingTop(data, m, k) * 12700.0F;
+                    this.insetTop = SpacingAttr.getMarginTop(data, m, k) * 12700.0F;
                 }
                 if (this.insetBottom == 45720.0F) {
-                    this.insetBottom = SpacingAttr.getSpacingBottom(data, m, k) * 12700.0F;
+                    this.insetBottom = SpacingAttr.getMarginBottom(data, m, k) * 12700.0F;
                 }
                 if (this.insetLeft == 91440.0F) {
-                    this.insetLeft = SpacingAttr.getSpacingLeft(data, m, k) * 12700.0F;
+                    this.insetLeft = SpacingAttr.getMarginLeft(data, m, k) * 12700.0F;
                 }
                 if (this.insetRight == 91440.0F) {
-                    this.insetRight = SpacingAttr.getSpacingRight(data, m, k) * 12700.0F;
+                    this.insetRight = SpacingAttr.getMarginRight(data, m, k) * 12700.0F;
                 }
             }
 
@@ -1267,7 +1267,7 @@ public class ShapeStyle
         // With no anchor set, the existing mode is kept only when existing data is kept; otherwise
         // it is 0.
         if (keepExisting && this.textAnchor == -1) {
-            i1 = SpacingAttr.getSpacingMode(data, m, k);
+            i1 = SpacingAttr.getVerticalAnchor(data, m, k);
         }
 
         if (this.textAnchor != -1) {
@@ -1321,7 +1321,7 @@ public class ShapeStyle
         }
 
         if (keepExisting && this.textDirection == -1) {
-            i = SpacingAttr.getIndentLevel(data, m, k);
+            i = SpacingAttr.getFirstLineIndent(data, m, k);
         }
 
         // Directions 1 to 5 are kept. Any other set value leaves 0, so 7 is stored as 0.

@@ -1247,7 +1247,7 @@ public class ShapeWriter2 {
 			this.stream.writeIntLE(spaceAfter);
 		}
 
-		int textRotation = SpacingAttr.getTextRotation(format, typeCode, autoShapeIndex);
+		int textRotation = SpacingAttr.getLineSpacing(format, typeCode, autoShapeIndex);
 		if (this.kind == 2 && !SpacingAttr.isVertical(format, typeCode, autoShapeIndex)) {
 			float angle = this.shape.getRotationAngle();
 			int degrees;

@@ -1773,7 +1773,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
     private void applyPadding(Element element, ShapeObject shapeObject) {
         SheetData2 sheetData = shapeObject.getSheetData();
         int r1 = shapeObject.getSheetIndex();
-        int r2 = shapeObject.getObjectIndex();
+        int r2 = shapeObject.getId();
         String style = ParseUtil.attributeValue(element, "STYLE", true);
         if (style != null && style.length() != 0) {
             String padding = (String) new FormulaEncoder().parse(style).get("padding");
@@ -3102,7 +3102,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				// With table, the vertical anchor defaults to the computed alignment, otherwise to
 				// 0. Baseline variants map to the code of their non-baseline form.
 				if (table) {
-					i4 = SpacingAttr.computeAlign(sheetData2, j, k);
+					i4 = SpacingAttr.getVerticalAnchor(sheetData2, j, k);
 				}
 				String verticalAnchor = (String) map.get("v-text-anchor");
 				if (verticalAnchor != null) {
@@ -4378,7 +4378,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			// overrides it. Baseline variants map to their non-baseline anchors.
 			if (datapilot) {
 
-				anchor = SpacingAttr.getAnchor(data, attr, row);
+				anchor = SpacingAttr.getVerticalAnchor(data, attr, row);
 			}
 			if (str != null) {
 				if ("top".equalsIgnoreCase(str)) {
@@ -4411,7 +4411,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 			// The parsed anchor is written only while the stored anchor is still 0. A nonzero
 			// anchor from an earlier source is kept.
-			if (SpacingAttr.getAnchor(data, attr, row) == 0)
+			if (SpacingAttr.getVerticalAnchor(data, attr, row) == 0)
 				data.setRawValue(col, -423, anchor);
 
 			str = (String) attrs.get("mso-rotate");
@@ -4441,7 +4441,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 		int flow = 0;
 		if (datapilot) {
-			flow = SpacingAttr.getFrameType(data, attr, row);
+			flow = SpacingAttr.getFirstLineIndent(data, attr, row);
 		}
 
 		if (flow_alt != null || layoutflow != null) {
@@ -5683,8 +5683,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
         if (currentShape.getShapeType() == 10) {
             if (row != -1 && column != -1) {
-                currentShape.setNoteColumn(column);
-                currentShape.setNoteRow(row);
+                currentShape.setIndexR(column);
+                currentShape.setIndexQ(row);
                 if (visible == 0) {
                     currentShape.setNoteVisibility(0);
                     if (currentShape.getShowState() == 0) {

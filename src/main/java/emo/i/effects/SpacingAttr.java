@@ -34,6 +34,44 @@ public class SpacingAttr {
         return model.clearKey(pos, row, col);
     }
 
+    /*
+     * What the readers and writers of the text frame store under these keys (VmlShapeParser,
+     * DrawingShapeWriter, SheetFormatUtils, PresentationUtil): -423 the vertical anchor (0 top,
+     * 1 middle, 2 bottom, 3..5 the same centred horizontally), -424 shrink the text to fit,
+     * -429 word wrap (2 on, -1 off), -430 resize the shape to fit the text, -255 the text
+     * rotation in quarter turns, -256 the reading order (0 context, 1 left to right, 2 right to
+     * left), -362 the text flow (0 horizontal, 1 vertical ideographic, 2 bottom to top,
+     * 3 vertical, 4 horizontal ideographic, 5 top to bottom).
+     */
+
+    /** The vertical anchor (-423); an unset anchor is the top (0), as the default text frame has. */
+    public static int getVerticalAnchor(SheetData2 model, int row, int col) {
+        int anchor = model.findOrderedRef(row, col, -423);
+        return CellOps.isValidInt(anchor) ? anchor : 0;
+    }
+
+    /** Anchors 3 to 5 centre the text block horizontally. */
+    public static boolean isAnchorCentered(SheetData2 model, int row, int col) {
+        int anchor = getVerticalAnchor(model, row, col);
+        return anchor >= 3 && anchor <= 5;
+    }
+
+    /** Right-to-left reading order (-256 = 2). */
+    public static boolean isRightToLeft(SheetData2 model, int row, int col) {
+        return getLineSpacingMode(model, row, col) == 2;
+    }
+
+    /** Vertical text: the flows 1, 2, 3 and 5 (LayoutUpdater.isLayoutType's set). */
+    public static boolean isVertical(SheetData2 model, int row, int col) {
+        int flow = getFirstLineIndent(model, row, col);
+        return flow == 1 || flow == 2 || flow == 3 || flow == 5;
+    }
+
+    /** Sets the text flow to vertical (3, as the VML reader stores layout-flow:vertical) or horizontal (0). */
+    public static int setVertical(SheetData2 model, int row, int col, boolean vertical) {
+        return model.nopKey(row, col, -362, vertical ? 3 : 0);
+    }
+
     public static int setSpacingType(SheetData2 model, int operation, int status, int type) {
         return model.nopKey(operation, status, -423, type);
     }

@@ -229,7 +229,7 @@ public final class ClipboardHelper {
             if (content instanceof ShapeTextObject) {
                 segment.setMainItem(this.copyItem((ShapeTextObject) content, sheetContext));
             }
-            else if (withImages && children[i].getShapeCode() == 11 && (children[i].getSmallValue() == 11 || children[i].getSmallValue() == 4)) {
+            else if (withImages && children[i].getModeValue() == 11 && (children[i].getSmallValue() == 11 || children[i].getSmallValue() == 4)) {
                 segment.setLabel(ImageToFile.saveTempImage(((ShapeRenderer) content).render()));
             }
             parent.addChild(segment);
@@ -544,7 +544,7 @@ public final class ClipboardHelper {
             // array fetched before removal.
             if (copiedShapes != null) {
                 for (int j = 0; j < copiedShapes.length; ++j) {
-                    if (copiedShapes[j].getShapeCode() == 1001) {
+                    if (copiedShapes[j].getModeValue() == 1001) {
                         copy.removeElement(copiedShapes[j]);
                     }
                 }
@@ -734,7 +734,7 @@ public final class ClipboardHelper {
             final emo.draw.shape.ObjectEditor content = shape.getContent();
             // A shape counts as a picture only for code 11 with small value 11 in focus view 9, or
             // small value 4 in focus view 8. Its rendering becomes the segment label.
-            if (shape.getShapeCode() == 11 && ((shape.getSmallValue() == 11 && currentFocusView == 9) || (shape.getSmallValue() == 4 && currentFocusView == 8))) {
+            if (shape.getModeValue() == 11 && ((shape.getSmallValue() == 11 && currentFocusView == 9) || (shape.getSmallValue() == 4 && currentFocusView == 8))) {
                 hasPictureImage = true;
                 final BaseImage render = ((ShapeRenderer)content).render();
                 final String saveTempImage = ImageToFile.saveTempImage(render);
@@ -827,7 +827,7 @@ public final class ClipboardHelper {
         clipItem.setCopyable(action == 1);
         // A single picture shape keeps its own rendered label and BMP file. A single code-11 shape
         // that is not a picture is rendered fresh instead.
-        if (shapes.length == 1 && shapes[0].getShapeCode() == 11 && ((shapes[0].getSmallValue() == 11 && currentFocusView == 9) || (shapes[0].getSmallValue() == 4 && currentFocusView == 8))) {
+        if (shapes.length == 1 && shapes[0].getModeValue() == 11 && ((shapes[0].getSmallValue() == 11 && currentFocusView == 9) || (shapes[0].getSmallValue() == 4 && currentFocusView == 8))) {
             final LayoutGroup.Segment firstSegment = layoutGroup.getSegment(0);
             if (firstSegment.getLabel() != null) {
                 clipItem.putFormat("Image", firstSegment.getLabel());
@@ -835,7 +835,7 @@ public final class ClipboardHelper {
                     clipItem.putFormat("BMP Image", bmpPath);
                 }
             }
-        } else if (shapes.length == 1 && shapes[0].getShapeCode() == 11) {
+        } else if (shapes.length == 1 && shapes[0].getModeValue() == 11) {
             final BaseImage renderShapes = GeometryUtil.renderShapes(shapes, true);
             clipItem.putFormat("Image", ImageToFile.saveTempImage(renderShapes));
             final String string2 = BiffUtil.getTempDirectory() + System.currentTimeMillis() + ".bmp";
@@ -932,7 +932,7 @@ public final class ClipboardHelper {
             // unless the edited object has shape code 23. Every other view, and every cut, turns
             // drag off.
             if (focusView == 1 || focusView == 3 || focusView == 2) {
-                if (focusView == 2 && pageObjectController.getView().getEditObject().getShapeCode() == 23) {
+                if (focusView == 2 && pageObjectController.getView().getEditObject().getModeValue() == 23) {
                     clipItem.setAllowDrag(false);
                 }
             }

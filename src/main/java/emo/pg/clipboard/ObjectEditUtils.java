@@ -388,12 +388,12 @@ public class ObjectEditUtils {
         float pct = 0.0f;
         int retV = SpacingAttr.setAutoSize(arrtStyleSet, shapeType,
                 newObj.getAutoShapeAttr(), true);
-        retV = SpacingAttr.setResizeText(arrtStyleSet, shapeType, retV, true);
-        retV = SpacingAttr.setLeftMargin(arrtStyleSet, shapeType, retV, pct);
-        retV = SpacingAttr.setRightMargin(arrtStyleSet, shapeType, retV, pct);
-        retV = SpacingAttr.setTopMargin(arrtStyleSet, shapeType, retV, pct);
-        retV = SpacingAttr.setBottomMargin(arrtStyleSet, shapeType, retV, pct);
-        retV = SpacingAttr.setWrapText(arrtStyleSet, shapeType, retV, false);
+        retV = SpacingAttr.setAutoSpacing(arrtStyleSet, shapeType, retV, true);
+        retV = SpacingAttr.setMarginLeft(arrtStyleSet, shapeType, retV, pct);
+        retV = SpacingAttr.setMarginRight(arrtStyleSet, shapeType, retV, pct);
+        retV = SpacingAttr.setMarginTop(arrtStyleSet, shapeType, retV, pct);
+        retV = SpacingAttr.setMarginBottom(arrtStyleSet, shapeType, retV, pct);
+        retV = SpacingAttr.setDoubleLine(arrtStyleSet, shapeType, retV, false);
         newObj.setTextBox(true);
         newObj.setAutoShapeIndex(retV);
 

@@ -747,11 +747,11 @@ public class PresentationUtil {
             // Each SpacingAttr call receives the value returned by the call nested inside it. From
             // the inside out: wrap, auto-fit, resize, then left, right, top and bottom insets.
             // This chain must stay in step with createRefreshEdit.
-            int spacing = SpacingAttr.setBottomInset(doc, typeCodeF,
-                    SpacingAttr.setTopInset(doc, typeCodeF,
-                    SpacingAttr.setRightInset(doc, typeCodeF,
-                    SpacingAttr.setLeftInset(doc, typeCodeF,
-                    SpacingAttr.setResizeShape(doc, typeCodeF, SpacingAttr.setAutoFitText(doc, typeCodeF, SpacingAttr.setWrapText(doc, typeCodeF, shape.getAutoShapeIndex(), true), true), false), 1.0F),
+            int spacing = SpacingAttr.setMarginBottom(doc, typeCodeF,
+                    SpacingAttr.setMarginTop(doc, typeCodeF,
+                    SpacingAttr.setMarginRight(doc, typeCodeF,
+                    SpacingAttr.setMarginLeft(doc, typeCodeF,
+                    SpacingAttr.setKeepTogether(doc, typeCodeF, SpacingAttr.setAutoSpacing(doc, typeCodeF, SpacingAttr.setDoubleLine(doc, typeCodeF, shape.getAutoShapeIndex(), true), true), false), 1.0F),
                     1.0F), 1.0F), 1.0F);
             shape.setFlagEnabled(true);
             shape.setAttrIntA(spacing);
@@ -2269,11 +2269,11 @@ public class PresentationUtil {
             // Each call receives the value returned by the call nested inside it. From the inside
             // out: wrap on, auto-fit on, resize off, then left, right, top and bottom insets of
             // 1.0.
-            int spacing = SpacingAttr.setBottomInset(doc, typeCodeF,
-                    SpacingAttr.setTopInset(doc, typeCodeF,
-                    SpacingAttr.setRightInset(doc, typeCodeF,
-                    SpacingAttr.setLeftInset(doc, typeCodeF,
-                    SpacingAttr.setResizeShape(doc, typeCodeF, SpacingAttr.setAutoFitText(doc, typeCodeF, SpacingAttr.setWrapText(doc, typeCodeF, shape.getAutoShapeIndex(), true), true), false),
+            int spacing = SpacingAttr.setMarginBottom(doc, typeCodeF,
+                    SpacingAttr.setMarginTop(doc, typeCodeF,
+                    SpacingAttr.setMarginRight(doc, typeCodeF,
+                    SpacingAttr.setMarginLeft(doc, typeCodeF,
+                    SpacingAttr.setKeepTogether(doc, typeCodeF, SpacingAttr.setAutoSpacing(doc, typeCodeF, SpacingAttr.setDoubleLine(doc, typeCodeF, shape.getAutoShapeIndex(), true), true), false),
                     1.0F), 1.0F), 1.0F), 1.0F);
             shape.setFlagEnabled(true);
             shape.setAttrIntA(spacing);

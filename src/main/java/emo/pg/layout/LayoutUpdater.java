@@ -99,10 +99,10 @@ public final class LayoutUpdater extends EditListenerAdapter {
             SheetData2 data = shape.getDocument2();
             int shapeType = shape.getTypeCodeF();
             int rop = shape.getAutoShapeIndex();
-            boolean autoResize = SpacingAttr.g(data, shapeType, rop);
-            int dDirection = SpacingAttr.l(data, shapeType, rop);
+            boolean autoResize = SpacingAttr.isKeepTogether(data, shapeType, rop);
+            int dDirection = SpacingAttr.getFirstLineIndent(data, shapeType, rop);
             boolean isVertical = isLayoutType(dDirection);
-            boolean wordWrap = SpacingAttr.f(data, shapeType, rop);
+            boolean wordWrap = SpacingAttr.isDoubleLine(data, shapeType, rop);
             // Taken together, these two return early only when type is not 2, autoResize is off
             // and wordWrap is on.
             boolean dleres = type != 2 && !autoResize && !wordWrap;
@@ -179,10 +179,10 @@ public final class LayoutUpdater extends EditListenerAdapter {
                 textHeight = editState.getLayoutHeight();
             }
 
-            dleInset = TextLayout.scaleByDensity(SpacingAttr.b(data, shapeType, rop)); // 左内边距
-            dlrInset = TextLayout.scaleByDensity(SpacingAttr.c(data, shapeType, rop)); // 右内边距
-            dreInset = TextLayout.scaleByDensity(SpacingAttr.d(data, shapeType, rop)); // 上内边距
-            dLabelHeight = TextLayout.scaleByDensity(SpacingAttr.e(data, shapeType, rop)); // 下内边距
+            dleInset = TextLayout.scaleByDensity(SpacingAttr.getMarginLeft(data, shapeType, rop)); // 左内边距
+            dlrInset = TextLayout.scaleByDensity(SpacingAttr.getMarginRight(data, shapeType, rop)); // 右内边距
+            dreInset = TextLayout.scaleByDensity(SpacingAttr.getMarginTop(data, shapeType, rop)); // 上内边距
+            dLabelHeight = TextLayout.scaleByDensity(SpacingAttr.getMarginBottom(data, shapeType, rop)); // 下内边距
 
             dleOffset = txtBnds.getX() + dleInset; // 正文 X 坐标
             dreOffset = txtBnds.getY() + dreInset; // 正文 Y 坐标

@@ -1169,9 +1169,9 @@ public final class TextLayoutUtils {
             ShapeTextObject shapeTextObject = (ShapeTextObject) objectEditor;
             Bounds shapeFrame = shape.getRenderFrame();
             float spacingTopPixels = TextLayout.scaleByDensity(
-                    SpacingAttr.getSpacingTop(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex()));
+                    SpacingAttr.getMarginTop(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex()));
             float spacingLeftPixels = TextLayout.scaleByDensity(
-                    SpacingAttr.getSpacingLeft(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex()));
+                    SpacingAttr.getMarginLeft(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex()));
             // Regions are placed in shape-frame coordinates, moved by the top and left text
             // spacing scaled by display density.
             float x = (float) shapeFrame.getX() + spacingLeftPixels;

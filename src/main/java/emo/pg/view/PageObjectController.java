@@ -2434,7 +2434,7 @@ public final class PageObjectController extends ObjectEditor implements
                                     obj.getWidth(), obj.getHeight());
                         }
                         if ((dataMasks & 8) != 0 && ele.getContent() instanceof ShapeTextObject) {
-                            int oDir = SpacingAttr.getTextDirection(ele.getDocument2(), ele.getTypeCodeF(),
+                            int oDir = SpacingAttr.getFirstLineIndent(ele.getDocument2(), ele.getTypeCodeF(),
                                     ele.getAutoShapeIndex());
                             ShapeTextObject st = (ShapeTextObject) ele.getContent();
                             if (oDir != st.getEditorView().getDocument()

@@ -91,7 +91,7 @@ public class SheetObjectList
     if (n < localBounds.getWidth() || i1 < localBounds.getHeight()) {
       // The shapes do not fit into the view: each one is placed at (3, 3)
       for (k = 0; k < m; k++) {
-        int i3 = arrayOfShapeObject[k].getObjectId();
+        int i3 = arrayOfShapeObject[k].getId();
 	    int i2 = appendId(i3);
         arrayOfShapeObject[k].setLevel(nextObjectId());
         assignChildIds(arrayOfShapeObject[k]);
@@ -103,7 +103,7 @@ public class SheetObjectList
       }
     } else {
       for (k = 0; k < m; k++) {
-        int i2 = appendId(arrayOfShapeObject[k].getObjectId());
+        int i2 = appendId(arrayOfShapeObject[k].getId());
         arrayOfShapeObject[k].setLevel(nextObjectId());
         assignChildIds(arrayOfShapeObject[k]);
         arrayOfShapeObject[k].setWrapMode((byte)3);
@@ -112,7 +112,7 @@ public class SheetObjectList
         float f2 = arrayOfShapeObject[k].getOriginY();
         i = f1 < i ? f1 : i;
         j = f2 < j ? f2 : j;
-        localCompoundEdit.addEdit(new ChartObjectCommand(0, -1, this.context, i2, arrayOfShapeObject[k].getObjectId()));
+        localCompoundEdit.addEdit(new ChartObjectCommand(0, -1, this.context, i2, arrayOfShapeObject[k].getId()));
       }
       // Shift the shapes by the negative of their smallest origin
       float f3 = -i;
@@ -168,7 +168,7 @@ public class SheetObjectList
       }
       appendId(attach(paramShapeObject));
       // count - 1 is the position appendId just filled.
-      if (paramBoolean) localChartObjectCommand = new ChartObjectCommand(0, -1, this.context, this.count - 1, paramShapeObject.getObjectId());
+      if (paramBoolean) localChartObjectCommand = new ChartObjectCommand(0, -1, this.context, this.count - 1, paramShapeObject.getId());
     }
     return (UndoableEdit)localChartObjectCommand;
   }
@@ -195,7 +195,7 @@ public class SheetObjectList
         }
       }
       ChartRenderer.updateChartBounds(paramShapeObject, this.context);
-      i = paramShapeObject.getObjectId();
+      i = paramShapeObject.getId();
       // A shape not stored at its own id in table 49 is attached anew and recorded as command type
       // 0. Otherwise its existing id is reused and recorded as type 2.
       if ((!paramBoolean) && ((i == -1) || (paramShapeObject != this.context.editHelper.getCellObject(49, i)))) {
@@ -364,7 +364,7 @@ public class SheetObjectList
   public UndoableEdit removeObject(emo.draw.shape.ShapeObject paramShapeObject, int paramInt) {
     CompoundEdit localCompoundEdit = null;
     if (paramShapeObject != null) {
-      int i = paramShapeObject.getObjectId();
+      int i = paramShapeObject.getId();
       int j = removeId(i);
       if (paramInt != 0) {
         int k = paramShapeObject.getKindCode();
@@ -375,7 +375,7 @@ public class SheetObjectList
       localCompoundEdit = new CompoundEdit();
       // An id that is not in the list produces no undo edit, and the method returns null.
       if (j != -1) {
-        ChartObjectCommand localChartObjectCommand1 = new ChartObjectCommand(1, paramInt, this.context, j, paramShapeObject.getObjectId());
+        ChartObjectCommand localChartObjectCommand1 = new ChartObjectCommand(1, paramInt, this.context, j, paramShapeObject.getId());
         localCompoundEdit.addEdit(localChartObjectCommand1);
         localCompoundEdit.end();
       } else {
@@ -532,7 +532,7 @@ public class SheetObjectList
   }
   
   private void clearObject(emo.draw.shape.ShapeObject paramShapeObject) {
-    this.context.editHelper.modifyCellObject(49, paramShapeObject.getObjectId(), null);
+    this.context.editHelper.modifyCellObject(49, paramShapeObject.getId(), null);
   }
 
   /**

@@ -2220,7 +2220,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				} else if (dataAllObject.length > 1) {
 					long[] array = new long[dataAllObject.length];
 					for (int i = 0; i < dataAllObject.length; i++) {
-						array[i] = doc.getPosition(dataAllObject[i].getObjectId());
+						array[i] = doc.getPosition(dataAllObject[i].getId());
 					}
 					// Sorted positions must step by exactly one. For example, 5, 6, 7 counts as
 					// one block, but 5, 7 does not and falls back to a text-range bookmark.
@@ -2243,7 +2243,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 								data.getKind(), info.getName());
 					} else {
 						bookHandler.createBookMarkForObject(
-								dataAllObject[0].getObjectId(), dataAllObject[0].getObjectId(),
+								dataAllObject[0].getId(), dataAllObject[0].getId(),
 								info.getName());
 					}
 				}

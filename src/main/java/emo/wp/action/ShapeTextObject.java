@@ -827,7 +827,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         } else {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
-                if(SpacingAttr.isWordWrap(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
+                if(SpacingAttr.isDoubleLine(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
                     this.direction = 0;
                 } else {
                     this.direction = 2;
@@ -949,7 +949,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         ShapeObject shape = this.getSolidObject();
         int align;
         if(shape != null) {
-            align = SpacingAttr.getVerticalAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
+            align = SpacingAttr.getVerticalAnchor(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
         } else {
             align = 0;
         }
@@ -973,7 +973,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
      */
     private int getTextDirectionValue() {
         ShapeObject shape = this.getSolidObject();
-        return shape != null ? SpacingAttr.getTextDirection(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) : 0;
+        return shape != null ? SpacingAttr.getFirstLineIndent(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) : 0;
     }
 
     /**
@@ -1388,7 +1388,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         if(align == -1) {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
-                if(SpacingAttr.isWordWrap(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
+                if(SpacingAttr.isDoubleLine(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
                     align = 0;
                 } else {
                     align = 2;
@@ -2715,7 +2715,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         AttributeArraySet attributes = new AttributeArraySet();
         attributeStyleManager.setTextDirection(attributes, textDirection);
         if(this.solidObject != null) {
-            this.solidObject.setAutoShapeIndex(SpacingAttr.withTextDirection(this.solidObject.getAttrStore(), this.solidObject.getTypeCodeF(), this.solidObject.getAutoShapeIndex(), textDirection));
+            this.solidObject.setAutoShapeIndex(SpacingAttr.setFirstLineIndent(this.solidObject.getAttrStore(), this.solidObject.getTypeCodeF(), this.solidObject.getAutoShapeIndex(), textDirection));
         }
 
         if(textDirection != 0 && textDirection != 4) {

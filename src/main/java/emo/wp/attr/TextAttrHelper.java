@@ -831,10 +831,10 @@ public class TextAttrHelper {
 				// Content type 7 marks an image; only the first shown one is measured.
 				if (o != null && o.getContentType() == 7) {
 					margins = new float[] {
-							UnitUtil.toDisplayUnit(SpacingAttr.getLeftSpacing(obj.getShapeDocument(), obj.getTypeCode(), obj.getAutoShapeIndex())),
-							UnitUtil.toDisplayUnit(SpacingAttr.getRightSpacing(obj.getShapeDocument(), obj.getTypeCode(), obj.getAutoShapeIndex())),
-							UnitUtil.toDisplayUnit(SpacingAttr.getTopSpacing(obj.getShapeDocument(), obj.getTypeCode(), obj.getAutoShapeIndex())),
-							UnitUtil.toDisplayUnit(SpacingAttr.getBottomSpacing(obj.getShapeDocument(), obj.getTypeCode(), obj.getAutoShapeIndex()))
+							UnitUtil.toDisplayUnit(SpacingAttr.getLeftSpacing(obj.getShapeDocument(), obj.getTypeCodeF(), obj.getAutoShapeIndex())),
+							UnitUtil.toDisplayUnit(SpacingAttr.getRightSpacing(obj.getShapeDocument(), obj.getTypeCodeF(), obj.getAutoShapeIndex())),
+							UnitUtil.toDisplayUnit(SpacingAttr.getTopSpacing(obj.getShapeDocument(), obj.getTypeCodeF(), obj.getAutoShapeIndex())),
+							UnitUtil.toDisplayUnit(SpacingAttr.getBottomSpacing(obj.getShapeDocument(), obj.getTypeCodeF(), obj.getAutoShapeIndex()))
 					};
 					break;
 				}
@@ -908,9 +908,9 @@ public class TextAttrHelper {
 		if (texts!=null) {
 			SheetData2 sheet = ((PGControl)c).getModel().getRootContainer().getParent().getSheetData();
 			boolean support = true;
-			int align = SpacingAttr.getSpacingIndex(sheet, texts[0].getTypeCode(), texts[0].getAutoShapeIndex());
+			int align = SpacingAttr.getSpacingIndex(sheet, texts[0].getTypeCodeF(), texts[0].getAutoShapeIndex());
 			for (int i = 1; i < texts.length; i++) {
-				if (SpacingAttr.getSpacingIndex(sheet, texts[i].getTypeCode(), texts[i].getAutoShapeIndex()) != align) {
+				if (SpacingAttr.getSpacingIndex(sheet, texts[i].getTypeCodeF(), texts[i].getAutoShapeIndex()) != align) {
 					support = false;
 					break;
 				}

@@ -1894,7 +1894,7 @@ public class DrawingShapeWriter {
                 || objectEditor == null || (objectEditor != null && objectEditor.getContentType() == 7)) {
             int idx = sp.getTextIndex();
             int typeCodeF = sp.getTextTypeCode();
-            int orientation = SpacingAttr.getTextDirection(sharedAttrLib, typeCodeF, idx);
+            int orientation = SpacingAttr.getFirstLineIndent(sharedAttrLib, typeCodeF, idx);
             // Directions 1..5 index TEXT_VERTICALS, with 5 sharing the entry of 1. Direction 4
             // also sets normalEastAsianFlow on txBody. Anything else uses entry 0.
             if (orientation > 0 && orientation < 6) {
@@ -1909,7 +1909,7 @@ public class DrawingShapeWriter {
                 bodyPr.addAttribute("vert", OoxTables.TEXT_VERTICALS[0]);
 
             }
-            if (SpacingAttr.isWordWrap(sharedAttrLib, typeCodeF, idx)) {
+            if (SpacingAttr.isDoubleLine(sharedAttrLib, typeCodeF, idx)) {
                 bodyPr.addAttribute("wrap", OoxTables.TEXT_WRAPS[1]);
             } else {
                 bodyPr.addAttribute("wrap", OoxTables.TEXT_WRAPS[0]);
@@ -1929,7 +1929,7 @@ public class DrawingShapeWriter {
             String anchor;
             // Codes 0 and 3, 1 and 4, and 2 and 5 map to the same anchor. Unknown codes take entry
             // 4.
-            switch (SpacingAttr.getVerticalAlign(sharedAttrLib, typeCodeF, idx)) {
+            switch (SpacingAttr.getVerticalAnchor(sharedAttrLib, typeCodeF, idx)) {
                 case 0:
                     anchor = OoxTables.TEXT_ANCHORS[4];
                     break;
@@ -1962,7 +1962,7 @@ public class DrawingShapeWriter {
                 bodyPr.addAttribute("upright", "1");
             }
 
-            if (SpacingAttr.isAutoFit(sharedAttrLib, typeCodeF, idx)) {
+            if (SpacingAttr.isKeepTogether(sharedAttrLib, typeCodeF, idx)) {
                 bodyPr.addElement(new QName("spAutoFit", OoxNamespaces.DRAWING));
             } else {
                 bodyPr.addElement(new QName("noAutofit", OoxNamespaces.DRAWING));

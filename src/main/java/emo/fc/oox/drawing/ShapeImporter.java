@@ -3037,8 +3037,8 @@ public class ShapeImporter {
 		int layer = shape.getLayer();
 		// Table text has auto-fit and word wrap on, horizontal text, and 1.0 margins on all sides.
 		// The resulting index is applied again at the end.
-		int textAttr = SpacingAttr.setAutoFit(attrHost, layer, shape.getTextAttrIndex(), true);
-		textAttr = SpacingAttr.setWordWrap(attrHost, layer, textAttr, true);
+		int textAttr = SpacingAttr.setKeepTogether(attrHost, layer, shape.getTextAttrIndex(), true);
+		textAttr = SpacingAttr.setDoubleLine(attrHost, layer, textAttr, true);
 		textAttr = SpacingAttr.setVertical(attrHost, layer, textAttr, false);
 		textAttr = SpacingAttr.setMarginLeft(attrHost, layer, textAttr, 1.0F);
 		textAttr = SpacingAttr.setMarginRight(attrHost, layer, textAttr, 1.0F);

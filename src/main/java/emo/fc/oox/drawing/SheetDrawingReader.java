@@ -340,7 +340,7 @@ public class SheetDrawingReader {
         ShapeObject oneSpob = null;
         for (int i = 0; i < count2; i++) {
             oneSpob = (ShapeObject) subshapes.get(i);
-            subCps[i] = oneSpob.getObjectIndex();
+            subCps[i] = oneSpob.getId();
         }
         DiagramImporter.initShape(grp);
         SheetObjectUtil.registerShape(grp);
@@ -383,10 +383,10 @@ public class SheetDrawingReader {
             // sheet's.
             if (chartOnly) {
                 if (chartHolder != null) {
-                    chartHolder.getModel().detachShape(oneSpob.getObjectIndex());
+                    chartHolder.getModel().detachShape(oneSpob.getId());
                 }
             } else {
-                sheet.getShapeModel().removeShape(oneSpob.getObjectIndex());
+                sheet.getShapeModel().removeShape(oneSpob.getId());
             }
         }
         // The anchor is read after the group has its children, and the layout state is filled in
@@ -1651,7 +1651,7 @@ public class SheetDrawingReader {
                     if (shape0.getObjectType() == 10) {
                         if (commentShapes == null)
                             commentShapes = new HashMap<>();
-                        String key = "c" + shape0.getColumn() + "r" + shape0.getRow();
+                        String key = "c" + shape0.getIndexR() + "r" + shape0.getIndexQ();
                         commentShapes.put(key, shape0);
                     } else {
                         // Other VML shapes get display mode 0 now; comment shapes get it only once
@@ -1725,7 +1725,7 @@ public class SheetDrawingReader {
                                         derivative.setDisplayMode(0);
                                         // The comment is also recorded in the cell grid at the
                                         // shape's row and column.
-                                        grid.putObject(derivative.getRow(), derivative.getColumn(), 32716, derivative.getObjectIndex());
+                                        grid.putObject(derivative.getIndexQ(), derivative.getIndexR(), 32716, derivative.getId());
                                     }
                                 }
                             }
@@ -2025,8 +2025,8 @@ public class SheetDrawingReader {
                         // Stored as {start object index, end object index, start idx, end idx}. An
                         // id that matched no shape gives -1.
                         SheetObjectUtil.groupLinks.put(shapes[i].getId(),
-                                new int[]{startShape == null ? -1 : startShape.getObjectIndex(),
-                                        endShape == null ? -1 : endShape.getObjectIndex(), refs[1], refs[3]});
+                                new int[]{startShape == null ? -1 : startShape.getId(),
+                                        endShape == null ? -1 : endShape.getId(), refs[1], refs[3]});
                     }
                 }
             }

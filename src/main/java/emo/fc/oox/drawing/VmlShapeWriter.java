@@ -1871,7 +1871,7 @@ public class VmlShapeWriter {
 					str1 = "bottom-center";
 			String str2 = null;
 			String str3 = null;
-			int int4 = SpacingAttr.getTextFlow(sheetAttr, int1,
+			int int4 = SpacingAttr.getFirstLineIndent(sheetAttr, int1,
 					int2);
 			if (int4 != -1)
 				if (int4 == 0)
@@ -1897,11 +1897,11 @@ public class VmlShapeWriter {
 				style.addAttribute("mso-layout-flow-alt", str3);
 			if (str1 != null)
 				style.addAttribute("v-text-anchor", str1);
-			boolean flag = SpacingAttr.isFitShapeToText(
+			boolean flag = SpacingAttr.isKeepTogether(
 					sheetAttr, int1, int2);
 			if (flag)
 				style.addAttribute("mso-fit-shape-to-text", "t");
-			int int5 = SpacingAttr.getTextRotation(
+			int int5 = SpacingAttr.getLineSpacing(
 					sheetAttr, int1, int2);
 			// Outside modes 1 and 2, unless rotation is disabled, mso-rotate follows the shape's
 			// angle in bands starting at 45: 45-135 gives 270, 135-225 gives 180 and 225-315 gives

@@ -258,7 +258,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
      * Clears only the aux-sheet entry; the id stays in objectIds until removeFromIds runs.
      */
     private void removeFromAuxSheet(ShapeObject shape) {
-        sheet.getAuxSheet().modifyCellObject(49, shape.getObjectId(), null);
+        sheet.getAuxSheet().modifyCellObject(49, shape.getId(), null);
     }
 
     /**
@@ -482,12 +482,12 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
         d.setLinkEnd(activeViewID);
         GeometryUtil.refreshGeometry(shape);
 
-        int objectId = shape.getObjectId();
+        int objectId = shape.getId();
         SSAutoShapeDoorsEdit edit;
         // A type-1 insert of a type-22 group is always recorded as kind 2, even if it is only
         // added to the aux sheet here.
         if ((type == 1) && shape.isTypeTwentyTwo() && !clip) {
-            if (sheet.getAuxSheet().getCellObject(49, shape.getObjectId()) != shape) {
+            if (sheet.getAuxSheet().getCellObject(49, shape.getId()) != shape) {
                 objectId = addToAuxSheet(shape);
             }
             edit = new SSAutoShapeDoorsEdit(2, -1, this.sheet, index, objectId);
@@ -580,7 +580,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
         UndoableEdit clip = null;
         if (z) {
             // objectCount - 1 is the position appendId has just used.
-            clip = new SSAutoShapeDoorsEdit(0, -1, this.sheet, this.objectCount - 1, shape.getObjectId());
+            clip = new SSAutoShapeDoorsEdit(0, -1, this.sheet, this.objectCount - 1, shape.getId());
         }
         if (z && shape.getModeValue() == 7) {
 
@@ -1108,7 +1108,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
      */
     public void setCurrentObject(ShapeObject shape, boolean z) {
         if (shape == null) {
-            if (this.currentObject != null && this.currentObject.getObjectId() == -1) {
+            if (this.currentObject != null && this.currentObject.getId() == -1) {
                 // The prompt is turned off while the unstored object is cleared, then set to the
                 // book's encryption state.
                 boolean isEncrypted = this.sheet.getBook().getMainSave().isEncrypted();
@@ -1118,7 +1118,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
             } else if (this.currentObject == null) {
                 return;
             }
-        } else if (shape != this.currentObject && this.currentObject != null && this.currentObject.getObjectId() == -1) {
+        } else if (shape != this.currentObject && this.currentObject != null && this.currentObject.getId() == -1) {
             boolean isEncrypted = this.sheet.getBook().getMainSave().isEncrypted();
             this.sheet.getBook().getMainSave().setPrompt(false);
             this.currentObject.clear(this.currentObject.getCellStore(), 49, -1);
@@ -1145,11 +1145,11 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                 AuxSheet auxSheet = this.sheet.getAuxSheet();
                 for (int i = 0; i < objects.length; i++) {
                     if (objects[i] != null) {
-                        objects[i].handleInput(mainSave, auxSheet, 49, objects[i].getObjectId(),
+                        objects[i].handleInput(mainSave, auxSheet, 49, objects[i].getId(),
                                 e.getIndex() == SelectionEvent.MODE_TWO, 0);
                         if (e.getIndex() == SelectionEvent.MODE_ONE && Alignment.getOwningCanvas(objects[i]) != null) {
                             Alignment.getOwningCanvas(objects[i]).handleInput(mainSave, auxSheet,
-                                    49, objects[i].getObjectId(), false, 0);
+                                    49, objects[i].getId(), false, 0);
                         }
                     }
                 }
@@ -1171,14 +1171,14 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
         if (shape == null) {
             return null;
         }
-        int failed = removeFromIds(shape.getObjectId());
+        int failed = removeFromIds(shape.getId());
         CompoundEdit compoundEdit = null;
         if (flag != 0 && shape.getModeValue() == 10) {
             shape.clearLayout();
         }
         CompoundEdit edit = new CompoundEdit();
         if (failed != -1) {
-            edit.addEdit(new SSAutoShapeDoorsEdit(1, flag, sheet, failed, shape.getObjectId()));
+            edit.addEdit(new SSAutoShapeDoorsEdit(1, flag, sheet, failed, shape.getId()));
             edit.end();
             compoundEdit = edit;
         }
@@ -1208,7 +1208,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
     }
 
     public int getObjectId(ShapeObject shape) {
-        return shape.getObjectId();
+        return shape.getId();
     }
 
     /**

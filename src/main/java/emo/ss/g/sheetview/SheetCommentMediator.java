@@ -193,7 +193,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 		ShapeEditor.GroupingEdit e = new ShapeEditor.GroupingEdit(this, getSelectedObjects(), new ShapeObject[]{obj}, false);
 		UndoableEdit edit1 = objectData.addObject(obj);
 		e.addEdit(edit1);
-		e.addEdit(CommentsUtility.addComment(book1, sheetID, row, col, obj.getObjectId()));
+		e.addEdit(CommentsUtility.addComment(book1, sheetID, row, col, obj.getId()));
 		e.end();
 		select(obj, true);
 		objectData.fireUndoableEditUpdate(e, EditTypes.INSERT_COMMENT);
@@ -272,8 +272,8 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 		obj.getLinkInfo().setLinkStart(sheetID);
 		obj.getLinkInfo().setLinkEnd(book1.getActiveViewID());
 
-		obj.setCommentRow(row);
-		obj.setCommentColumn(col);
+		obj.setIndexQ(row);
+		obj.setIndexR(col);
 
 		if (sheet.getRightToLeftForTable())
 			obj.setBounds2(sheet.getTotalColumnWidth() - x - obj.getWidth(), y, obj.getWidth(), obj.getHeight());
@@ -356,8 +356,8 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 			ShapeObject[] selObj = getSelectedObjects();
 			if (selObj != null) {
 				if (selObj[0].getObjectType() == 10) {
-					int row = selObj[0].getCommentRow();
-					int col = selObj[0].getCommentColumn();
+					int row = selObj[0].getIndexQ();
+					int col = selObj[0].getIndexR();
 					this.getView().stopEdit();
 					Sheet sheet = book.getSheet(sheetID);
 					ShapeEditor.GroupingEdit sgEdit = new ShapeEditor.GroupingEdit(this, new ShapeObject[] { sheet.getComment(row, col) }, null, false);
@@ -589,8 +589,8 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 		Sheet sheet = ((ObjectManager) model).getSheet();
 		if (selectedObjects != null) {
 			if (selectedObjects.length == 1 && selectedObjects[0].getObjectType() == 10
-					&& EIOModelUtilities.isCellLockOrHidden(sheet, selectedObjects[0].getCommentRow(),
-							selectedObjects[0].getCommentColumn(), 1, 1) == 1) {
+					&& EIOModelUtilities.isCellLockOrHidden(sheet, selectedObjects[0].getIndexQ(),
+							selectedObjects[0].getIndexR(), 1, 1) == 1) {
 				return edit;
 			}
 			if (selectedObjects[0].getObjectType() == 10 && view.getEditMode() == 0) {

@@ -144,7 +144,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
         {
             int count = this.selectedObjects.length;
             for (int j = 0; j < count; j++)
-                if (this.selectedObjects[j].getTypeCode() == 3)
+                if (this.selectedObjects[j].getModeValue() == 3)
                 {
                     ShapeObject shapeObject = this.selectedObjects[j];
                     if ((shapeObject != null) && (getParent() != null) && ((getParent() instanceof SheetView)))
@@ -291,13 +291,13 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
                 ShapeObject shapeObject = containState.getPrimary();
                 if (shapeObject != null)
                 {
-                    int typeCode = shapeObject.getTypeCode();
+                    int typeCode = shapeObject.getModeValue();
                     // A hit is claimed only on read-only documents, or for a type-10 object that
                     // is being edited or is outlined. A hit chart records which of its parts was
                     // touched.
                     if ((SettingsAccessor.isDocumentReadOnly()) || ((typeCode == 10) && ((this.editObject == shapeObject) || (shapeObject.hasOutline()))))
                     {
-                        if ((shapeObject.getTypeCode() == 3) && (shapeObject.getContent() instanceof ChartObject)) {
+                        if ((shapeObject.getModeValue() == 3) && (shapeObject.getContent() instanceof ChartObject)) {
                             ChartView chartView = ((ChartObject)shapeObject.getContent()).prepareChart();
                             if (chartView != null) {
                                 chartView.setState(containState.getIndex());
@@ -415,7 +415,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
     {
         if ((!SettingsAccessor.isDocumentReadOnly()) &&
                 (shapeObject != null) &&
-                (shapeObject.getTypeCode() != 10))
+                (shapeObject.getModeValue() != 10))
             return;
         if ((getParent() instanceof SheetView))
         {
@@ -475,7 +475,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
             ShapeObject[] selected = this.mediator.getSelectedObjects();
             if ((this.mediator != null) && (selected != null) && (selected.length > 0) && (selected[0] != null))
                 shapeObject = selected[0];
-            if ((shapeObject != null) && (shapeObject.getTypeCode() == 3))
+            if ((shapeObject != null) && (shapeObject.getModeValue() == 3))
             {
                 chartView = ((ChartObject)shapeObject.getContent()).prepareChart();
             }
@@ -536,7 +536,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
             {
                 ShapeObject[] shapeObjects = this.mediator.getSelectedObjects();
                 double viewScale = getViewScale();
-                if ((shapeObjects != null) && (shapeObjects.length == 1) && (shapeObjects[0].getTypeCode() == 3))
+                if ((shapeObjects != null) && (shapeObjects.length == 1) && (shapeObjects[0].getModeValue() == 3))
                 {
                     ChartObject chartObject = (ChartObject)shapeObjects[0].getContent();
                     if (chartObject.isEditing())
@@ -581,7 +581,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
             if ((selectedShapes != null) && (selectedShapes.length == 1) && (selectedShapes[0] != null))
                 shapeObject = selectedShapes[0];
             int forceSelected;
-            if ((shapeObject != null) && (shapeObject.getTypeCode() == 3))
+            if ((shapeObject != null) && (shapeObject.getModeValue() == 3))
             {
                 chart = ((ChartObject)shapeObject.getContent()).prepareChart();
                 forceSelected = 0;
@@ -596,7 +596,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
                 if (chart != null) {
                     ObjectEditor chartMediator = chart.getChartMediator();
                     ShapeObject[] chartSelected = chartMediator.getSelectedObjects();
-                    if ((chartSelected != null) && (chartSelected.length == 1) && (!chartMediator.isObjectSelect()) && (chartSelected[0] != null) && (chartSelected[0].getTypeCode() == 3))
+                    if ((chartSelected != null) && (chartSelected.length == 1) && (!chartMediator.isObjectSelect()) && (chartSelected[0] != null) && (chartSelected[0].getModeValue() == 3))
                     {
                         chart = ((ChartObject)chartSelected[0].getContent()).prepareChart();
                         chart.getChartMediator().setView(chartMediator);
@@ -662,7 +662,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
             ShapeObject[] selected = this.mediator.getSelectedObjects();
             if ((this.mediator != null) && (selected != null) && (selected.length > 0) && (selected[0] != null))
                 shapeObject = selected[0];
-            if ((shapeObject != null) && (shapeObject.getTypeCode() == 3))
+            if ((shapeObject != null) && (shapeObject.getModeValue() == 3))
             {
                 chartView = ((ChartObject)shapeObject.getContent()).prepareChart();
             }
@@ -674,7 +674,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
                 if (chartView != null)
                 {
                     ShapeObject[] chartSelected = chartView.getChartMediator().getSelectedObjects();
-                    if ((chartSelected != null) && (chartSelected.length == 1) && (!chartView.getChartMediator().isObjectSelect()) && (chartSelected[0] != null) && (chartSelected[0].getTypeCode() == 3))
+                    if ((chartSelected != null) && (chartSelected.length == 1) && (!chartView.getChartMediator().isObjectSelect()) && (chartSelected[0] != null) && (chartSelected[0].getModeValue() == 3))
                     {
                         chartView = ((ChartObject)chartSelected[0].getContent()).prepareChart();
                     }
@@ -911,16 +911,16 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
                 editedObject = shapeObjects[i1];
             } else
             {
-                if ((number == 1) && (editedObject == null) && (shapeObjects[i1].hasOutline()) && ((shapeObjects[i1].getContent() instanceof ChartObject)) && ((shapeObjects[i1].getTypeCode() == 3)))
+                if ((number == 1) && (editedObject == null) && (shapeObjects[i1].hasOutline()) && ((shapeObjects[i1].getContent() instanceof ChartObject)) && ((shapeObjects[i1].getModeValue() == 3)))
                     editedObject = shapeObjects[i1];
                 else {
                     // In print mode only objects whose blur radius is exactly 1 are painted.
                     if ((this.isPrintMode) && (shapeObjects[i1].getBlurRadius() != 1))
                         continue;
                     int type = shapeObjects[i1].getType();
-                    if ((shapeObjects[i1].getTypeCode() != 10) && (shapeObjects[i1].getClampedMode() != 1) && (!ShapeFillPainter.isEdgeTypeOpt(type, true)) && (!ShapeFillPainter.isBorderedType(type)) && (!(shapeObjects[i1] instanceof GroupShape)));
+                    if ((shapeObjects[i1].getModeValue() != 10) && (shapeObjects[i1].getClampedMode() != 1) && (!ShapeFillPainter.isEdgeTypeOpt(type, true)) && (!ShapeFillPainter.isBorderedType(type)) && (!(shapeObjects[i1] instanceof GroupShape)));
                     Shape2 outline;
-                    if ((shapeObjects[i1].getTypeCode() == 10) && (this.previewregion != null) && (this.previewregion.isLinkRange()) && (isInLinkRange(shapeObjects[i1])))
+                    if ((shapeObjects[i1].getModeValue() == 10) && (this.previewregion != null) && (this.previewregion.isLinkRange()) && (isInLinkRange(shapeObjects[i1])))
                     {
                         outline = shapeObjects[i1].getCellBoundsAt(1);
                     }
@@ -972,7 +972,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
                     ShapeObject curObj = ((ObjectManager)this.mediator.getModel()).getCurrentObject();
                     if (((this.newClip == null) || (inClip)) &&
                             (curObj == null ||
-                                    (shapeObjects[i1].getTypeCode() != 10) ||
+                                    (shapeObjects[i1].getModeValue() != 10) ||
                                     (shapeObjects[i1].getIndexQ() != curObj.getIndexQ()) ||
                                     (shapeObjects[i1].getIndexR() != curObj.getIndexR()))) {
                         paintObject(graphics, shapeObjects[i1], myDouble1, myDouble2, location, simpleCanvas);
@@ -990,13 +990,13 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
             if (((getEditMode() != 0) && (editedObject != null)) || ((editedObject != null) && ((editedObject.getContent() instanceof ChartObject)) && (isObjectInRegion(regionViewModel.getStartColumn(), regionViewModel.getStartRow(), regionViewModel.getEndColumn() - regionViewModel.getStartColumn() + 1, regionViewModel.getEndRow() - regionViewModel.getStartRow() + 1, editedObject))))
                 paintObject(graphics, editedObject, myDouble1, myDouble2, location, simpleCanvas);
         }
-        else if (((getEditMode() != 0) && (editedObject != null)) || ((editedObject != null) && (editedObject.getTypeCode() == 3) && ((editedObject.getContent() instanceof ChartObject)) && (isObjectInRegion(regionViewModel.getStartColumn(), regionViewModel.getStartRow(), sheetView.getCachedOffset(n) - regionViewModel.getStartColumn() + 1, sheetView.getCachedSize(n) - regionViewModel.getStartRow() + 1, editedObject))))
+        else if (((getEditMode() != 0) && (editedObject != null)) || ((editedObject != null) && (editedObject.getModeValue() == 3) && ((editedObject.getContent() instanceof ChartObject)) && (isObjectInRegion(regionViewModel.getStartColumn(), regionViewModel.getStartRow(), sheetView.getCachedOffset(n) - regionViewModel.getStartColumn() + 1, sheetView.getCachedSize(n) - regionViewModel.getStartRow() + 1, editedObject))))
             paintObject(graphics, editedObject, myDouble1, myDouble2, location, simpleCanvas);
     }
 
     public void paintBorder(Graphics2D graphics, ShapeObject shapeObject, double myDouble1, double myDouble2, Point2D location)
     {
-        if ((!isLineEdit()) && ((shapeObject.getTypeCode() != 10) || (getEditObject() == shapeObject) || (shapeObject.hasOutline()) || (shapeObject.getCellIndexC() != 0)))
+        if ((!isLineEdit()) && ((shapeObject.getModeValue() != 10) || (getEditObject() == shapeObject) || (shapeObject.hasOutline()) || (shapeObject.getCellIndexC() != 0)))
         {
             if ((getParent() instanceof SheetView))
             {
@@ -1034,7 +1034,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
 
         ShapeData shapeData = shapeObject.getShapeData();
 
-        int typeCode = shapeObject.getTypeCode();
+        int typeCode = shapeObject.getModeValue();
         int currentMode = 0;
         int zoomFlag = 0;
         if (MainApp.getInstance().getApplicationType() == 1)
@@ -1342,7 +1342,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
             if ((editedObject != null) && ((content = editedObject.getContent()) instanceof ShapeTextObject)) {
                 textObject = (ShapeTextObject)content;
 
-                if (editedObject.getTypeCode() == 10)
+                if (editedObject.getModeValue() == 10)
                     textObject.setOffset(0L);
 
             }
@@ -1401,7 +1401,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
         {
             SheetView sheetView = (SheetView)getParent();
             ObjectManager objectManager = (ObjectManager)this.mediator.getModel();
-            if ((shapeObject != null) && (shapeObject.getTypeCode() == 10))
+            if ((shapeObject != null) && (shapeObject.getModeValue() == 10))
             {
                 objectManager.selectObject((ShapeObject)null);
                 objectManager.getBook().mustSave(true);
@@ -1685,7 +1685,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
         } else {
             super.beginEdit(shapeObject);
         }
-        if ((shapeObject != null) && (shapeObject.getTypeCode() == 10)) {
+        if ((shapeObject != null) && (shapeObject.getModeValue() == 10)) {
             ShapeTextObject textObject = (ShapeTextObject)shapeObject.getContent();
             WpEditView editView = textObject.getEditorView();
             EditorState caret = editView.getCaret();
@@ -1704,14 +1704,14 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
         boolean found = false;
         if (shapeObjects != null)
             for (int j = 0; j < shapeObjects.length; j++) {
-                if (shapeObjects[j].getTypeCode() == 10) {
+                if (shapeObjects[j].getModeValue() == 10) {
                     if (((shapeObjects[j].getCellIndexC() == 1) && (shapeObjects[j].getSharedAttr() == 0))
                             || (getEditObject() == shapeObjects[j])
                             || (shapeObjects[j].hasOutline())) {
                         found = true;
                         break;
                     }
-                } else if ((shapeObjects[j].getTypeCode() != 10) && (shapeObjects[j].getSharedAttr() == 0)) {
+                } else if ((shapeObjects[j].getModeValue() != 10) && (shapeObjects[j].getSharedAttr() == 0)) {
                     found = true;
                     break;
                 }

@@ -2137,7 +2137,7 @@ public class EIODataTransfer {
 					shape.setOthers(CellOps.removeEntry(shape.getOthers(), 16311));
 
 					//如果粘贴的目标有公式 处理成图片
-					if (sheet.getID() >= 465537 && shape!=null&&shape.getTypeCode()==14) {	
+					if (sheet.getID() >= 465537 && shape!=null&&shape.getModeValue()==14) {	
 						BaseImage image = GeometryUtil.createImage(new ShapeObject[]{shape}, true);
 
 						// 除去图形
@@ -2163,7 +2163,7 @@ public class EIODataTransfer {
 							continue;
 						}
 						if(oe instanceof Picture){		
-							if(ClipboardKit.isIncell()&&shape.getTypeCode()!=14){
+							if(ClipboardKit.isIncell()&&shape.getModeValue()!=14){
 								vector.add(oe);
 								HyperLink h= (HyperLink) shape.getCellObjectA();
 								if(h!=null){
@@ -2186,7 +2186,7 @@ public class EIODataTransfer {
 								ShapeObject[] tempOld=view.getMediator().getSelectedObjects();
 								for(int j=tempOld.length-1;j>=0;j--){
 									tempOld[j].setSelectable(false);
-									if(tempOld[j].getTypeCode()==3&&tempOld[j].getContent() instanceof ChartObject){
+									if(tempOld[j].getModeValue()==3&&tempOld[j].getContent() instanceof ChartObject){
 										((ChartObject) tempOld[j].getContent()).prepareChart().setSelectedItem(-1);
 									}
 								}
@@ -2204,7 +2204,7 @@ public class EIODataTransfer {
 							result.addEdit(sheet.getShapeModel().placeObjectEdit(objID, offsetW, offsetH));
 						}
 						if(oe != null && oe instanceof ShapeTextObject ){
-							if(shape.getTypeCode()==28){
+							if(shape.getModeValue()==28){
 								//转入单元格内
 								shape.setColIndex(7);
 							}
@@ -2222,7 +2222,7 @@ public class EIODataTransfer {
 							for(int j=0;j<children.length;j++){
 								oe = children[j].getContent();
 								if(oe != null && oe instanceof ShapeTextObject){
-									if(children[j].getTypeCode()==28){
+									if(children[j].getModeValue()==28){
 										//转入单元格内
 										children[j].setColIndex(7);
 									}
@@ -2238,7 +2238,7 @@ public class EIODataTransfer {
 								}
 							}
 						}
-						if(shape.getTypeCode()== 21 && !shape.isAnchored()){
+						if(shape.getModeValue()== 21 && !shape.isAnchored()){
 							Alignment.clampSelection( ((ShapeGroup)shape), ((ShapeGroup)shape).getSubShapes());
 						}
 						if(isCopyAutoShape) {

@@ -406,7 +406,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         while (i >= 0) {
             ShapeObject shape = (ShapeObject) v.get(i);
             shape.setAutoShapeIndex(
-                    SpacingAttr.setAutoSize(shape.getSheetData(), shape.getTypeCodeF(), shape.getAutoShapeIndex(),
+                    SpacingAttr.setKeepTogether(shape.getSheetData(), shape.getTypeCodeF(), shape.getAutoShapeIndex(),
                             flags[i] == (byte) 1));
 
             i--;
@@ -445,7 +445,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             }
             end = top + getObjectMargin(obj) + inset;
 
-            if (obj instanceof ShapeObject && !SpacingAttr.isAutoSize(((ShapeObject) obj).getSheetData(),
+            if (obj instanceof ShapeObject && !SpacingAttr.isKeepTogether(((ShapeObject) obj).getSheetData(),
                     ((ShapeObject) obj).getTypeCodeF(), ((ShapeObject) obj).getAutoShapeIndex())) {
                 break;
             }
@@ -495,7 +495,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
             if (obj instanceof ShapeObject) {
                 ((ShapeObject) obj).setAutoShapeIndex(
-                        SpacingAttr.setAutoSize(((ShapeObject) obj).getSheetData(),
+                        SpacingAttr.setKeepTogether(((ShapeObject) obj).getSheetData(),
                                 ((ShapeObject) obj).getTypeCodeF(),
                                 ((ShapeObject) obj).getAutoShapeIndex(), overflow <= remaining));
             }
@@ -716,11 +716,11 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 while (k >= 0) {
                     if (objects[k] instanceof ShapeObject) {
                         ShapeObject shape = (ShapeObject) objects[k];
-                        flags[k] = SpacingAttr.isAutoSize(shape.getSheetData(),
+                        flags[k] = SpacingAttr.isKeepTogether(shape.getSheetData(),
                                 shape.getTypeCodeF(), shape.getAutoShapeIndex()) ?
                                 (byte) 1 : (byte) 0;
                         shape.setAutoShapeIndex(SpacingAttr
-                                .setAutoSize(shape.getSheetData(), shape.getTypeCodeF(), shape.getAutoShapeIndex(),
+                                .setKeepTogether(shape.getSheetData(), shape.getTypeCodeF(), shape.getAutoShapeIndex(),
                                         true));
                     }
 
@@ -1637,8 +1637,8 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             }
             if (target != null) {
                 Bounds bounds = GeometryUtil.getBounds(target, 1.0, 1.0, null);
-                float hm = SpacingAttr.getLeftInset(target.getSheetData(), target.getTypeCodeF(), target.getAutoShapeIndex());
-                float vm = SpacingAttr.getTopInset(target.getSheetData(), target.getTypeCodeF(), target.getAutoShapeIndex());
+                float hm = SpacingAttr.getMarginLeft(target.getSheetData(), target.getTypeCodeF(), target.getAutoShapeIndex());
+                float vm = SpacingAttr.getMarginTop(target.getSheetData(), target.getTypeCodeF(), target.getAutoShapeIndex());
                 deltaX = hm + (float) bounds.getX();
                 deltaY = vm + (float) bounds.getY();
                 setCommentLeftMargin(deltaX);
@@ -2836,9 +2836,9 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                             shape.getFillIndex(), edge));
                     shape.setLineColorIndex(shape.getLineColorAttr().applyColor(shape.getSheetData(),
                             shape.getColorType(), shape.getLineColorIndex(), rcolor));
-                    shape.setAutoShapeIndex(SpacingAttr.setWrapText(shape.getSheetData(), shape.getTypeCodeF(),
+                    shape.setAutoShapeIndex(SpacingAttr.setDoubleLine(shape.getSheetData(), shape.getTypeCodeF(),
                             shape.getAutoShapeIndex(), true));
-                    shape.setAutoShapeIndex(SpacingAttr.setAutoSize(shape.getSheetData(), shape.getTypeCodeF(),
+                    shape.setAutoShapeIndex(SpacingAttr.setKeepTogether(shape.getSheetData(), shape.getTypeCodeF(),
                             shape.getAutoShapeIndex(), true));
                     if (info.getApptype() != 2) {
                         refreshCommentText(shape);

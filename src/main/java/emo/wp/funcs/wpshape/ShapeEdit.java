@@ -63,11 +63,11 @@ public class ShapeEdit extends WPAbstractUndoableEdit {
 			AuxSheet aux =doc.getAuxSheet();
 			// The shape is disposed only when it no longer has a layer and has no cell target
 			// shape. A shape that is still placed or still anchored is kept.
-			if(needClear&& mediator.getLayerIndex(object.getColumn()) < 0)
+			if(needClear&& mediator.getLayerIndex(object.getId()) < 0)
 				if(object.getCellTargetShape()==null){
 					object.clear(aux, 49, aux.getID());
 					object.dispose();
-					DocDoorsKit.setData(doc, aux, 49, object.getColumn(),
+					DocDoorsKit.setData(doc, aux, 49, object.getId(),
 							null);
 				}
 			// Fields are nulled only when object was set. Once cleared, undoRedo() returns at its
@@ -194,7 +194,7 @@ public class ShapeEdit extends WPAbstractUndoableEdit {
 			if(isUndo)
 			{
 				for(int i=0;childs!=null&&i<childs.length;i++){
-					DocDoorsKit.setData(doc, aux, 49, childs[i].getColumn(), childs[i]);
+					DocDoorsKit.setData(doc, aux, 49, childs[i].getId(), childs[i]);
 					ObjectEditor obe = childs[i].getContent();
 					if(obe instanceof ShapeTextObject)
 					{	ShapeTextObject o = (ShapeTextObject)obe;
@@ -213,7 +213,7 @@ public class ShapeEdit extends WPAbstractUndoableEdit {
 			else 
 				{
 					for(int i=0;childs!=null&&i<childs.length;i++){
-						DocDoorsKit.setData(doc, aux,49, childs[i].getColumn(), null);
+						DocDoorsKit.setData(doc, aux,49, childs[i].getId(), null);
 						ObjectEditor obe = childs[i].getContent();
 						if(obe instanceof ShapeTextObject)
 						{	ShapeTextObject o = (ShapeTextObject)obe;
@@ -428,13 +428,13 @@ public class ShapeEdit extends WPAbstractUndoableEdit {
 								for(int k=0;ss!=null&&k<ss.length;k+=3){
 									if(CellOps.getCategory(ss[k])!=49)
 										continue;
-									CellOps.setIntEntry(ss, k+1, objects[i].getColumn());
+									CellOps.setIntEntry(ss, k+1, objects[i].getId());
 									break;
 								}
 								
 							}
 							else{
-								asManager.setAutoshape(attrs[i],objects[i].getColumn());
+								asManager.setAutoshape(attrs[i],objects[i].getId());
 								doc.hinsertShapeLeaf(offsets[i], attrs[i]);
 							}
 							
@@ -502,7 +502,7 @@ public class ShapeEdit extends WPAbstractUndoableEdit {
 					if(isUndo){
 						for(int i = size-1;i>=0;i--)
 						{
-							asManager.setAutoshape(attrs[i],objects[i].getColumn());
+							asManager.setAutoshape(attrs[i],objects[i].getId());
 							// The insert position is looked up from the shape's count, not taken
 							// from offsets. Removal on redo uses the stored offsets.
 							doc.hinsertShapeLeaf(doc.getPosition(objects[i].getCountP()), attrs[i]);
@@ -525,7 +525,7 @@ public class ShapeEdit extends WPAbstractUndoableEdit {
 					{
 						for(int i = size-1;i>=0;i--)
 						{
-							asManager.setAutoshape(attrs[i],objects[i].getColumn());
+							asManager.setAutoshape(attrs[i],objects[i].getId());
 							doc.hinsertShapeLeaf(doc.getPosition(objects[i].getCountP()), attrs[i]);
 						}
 					}
@@ -557,12 +557,12 @@ public class ShapeEdit extends WPAbstractUndoableEdit {
 					return;
 				if(aux == null)
 					return;
-				if(needClear && mediator.getLayerIndex(objects[i].getColumn()) < 0&&objects[i].getCellTargetShape()==null)
+				if(needClear && mediator.getLayerIndex(objects[i].getId()) < 0&&objects[i].getCellTargetShape()==null)
 				{
 					objects[i].clear(aux,49, aux.getID());
 					
 					objects[i].dispose();
-					aux.modifyCellObject(49, objects[i].getColumn(), null);
+					aux.modifyCellObject(49, objects[i].getId(), null);
 					doc.getPM().removePosition(objects[i].getCountP(), -1L);
 				}
 			}
@@ -691,7 +691,7 @@ public class ShapeEdit extends WPAbstractUndoableEdit {
 				}
 				else{
 					for(int i = size-1;i>=0;i--){				
-						doc.getAttributeStyleManager().setAutoshape(attrs[i],objects[i].getColumn());
+						doc.getAttributeStyleManager().setAutoshape(attrs[i],objects[i].getId());
 						
 						doc.hinsertShapeLeaf(doc.getPosition(objects[i].getCountP()), attrs[i]);
 						//同时改变其锚点粘附点等为null
@@ -718,7 +718,7 @@ public class ShapeEdit extends WPAbstractUndoableEdit {
 				aux = doc.getAuxSheet();
 				// A shape is cleared only if it has no path holder and no layer. It is not
 				// disposed here.
-				if(needClear&&objects[i].getPathHolderA() == null&&mediator.getLayerIndex(objects[i].getColumn()) ==-1)
+				if(needClear&&objects[i].getPathHolderA() == null&&mediator.getLayerIndex(objects[i].getId()) ==-1)
 				{
 					objects[i].clear(aux,49, aux.getID());
 				}
@@ -836,7 +836,7 @@ public class ShapeEdit extends WPAbstractUndoableEdit {
 				{
 					objects[i].clear(aux,49, aux.getID());
 					objects[i].dispose();
-					aux.modifyCellObject(49, objects[i].getColumn(), null);
+					aux.modifyCellObject(49, objects[i].getId(), null);
 				}
 			}
 

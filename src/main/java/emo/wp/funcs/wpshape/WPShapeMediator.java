@@ -170,15 +170,15 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		ShapeObject currentDo = currentTextObject.getShape();
 		ShapeEditGroup shapeedit = new ShapeEditGroup(null, currentDo);
 		
-		boolean thin = SpacingAttr.isShrinkToFit(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex());
+		boolean thin = SpacingAttr.isAutoSpacing(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex());
 		boolean fix = SpacingAttr.isFixedWidth(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex());
 		if (thin && (currentTextObject.getElement().getLength(currentTextObject.getEditorView().getDocument()) == 1L)) {
 			if (isWrap) {
 				
 					if (width > currentDo.getWidth()) {
 						// 按形状宽度减去左右间距计算缩放比
-						float marginLeft = TextLayout.convertUnit(SpacingAttr.getLeftMargin(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
-						float marginRight = TextLayout.convertUnit(SpacingAttr.getRightMargin(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
+						float marginLeft = TextLayout.convertUnit(SpacingAttr.getMarginLeft(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
+						float marginRight = TextLayout.convertUnit(SpacingAttr.getMarginRight(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
 						float textWidth = currentDo.getWidth() - marginLeft - marginRight;
 						// Example: shape width 200 with 10 + 10 margins gives text width 180; a
 						// 360 by 240 picture gets ratio 0.5 and becomes 180 by 120.
@@ -225,8 +225,8 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				// Without wrap the ratio is applied even when the picture is narrower, so a 100
 				// wide picture in a 180 wide text area is enlarged 1.8 times.
 				if (currentDo.getWidth() > 0.0F) {
-					float marginLeft = TextLayout.convertUnit(SpacingAttr.getLeftMargin(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
-					float marginRight = TextLayout.convertUnit(SpacingAttr.getRightMargin(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
+					float marginLeft = TextLayout.convertUnit(SpacingAttr.getMarginLeft(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
+					float marginRight = TextLayout.convertUnit(SpacingAttr.getMarginRight(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
 					float textWidth = currentDo.getWidth() - marginLeft - marginRight;
 					float ratio = textWidth / width;
 					width *= ratio;
@@ -246,8 +246,8 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 
 		} else if (thin) {
 			if (width > currentDo.getWidth()) {
-				float marginLeft = TextLayout.convertUnit(SpacingAttr.getLeftMargin(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
-				float marginRight = TextLayout.convertUnit(SpacingAttr.getRightMargin(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
+				float marginLeft = TextLayout.convertUnit(SpacingAttr.getMarginLeft(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
+				float marginRight = TextLayout.convertUnit(SpacingAttr.getMarginRight(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
 				float textWidth = currentDo.getWidth() - marginLeft - marginRight;
 				float ratio = textWidth / width;
 				// For a shrink shape that already has text, 2 is taken off the scaled width.
@@ -258,8 +258,8 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			// Neither shrink nor fixed width: the picture is fitted to the text height instead,
 			// keeping its proportions.
 			if (height > currentDo.getHeight()) {
-				float marginTop = TextLayout.convertUnit(SpacingAttr.getTopMargin(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
-				float marginBottom = TextLayout.convertUnit(SpacingAttr.getBottomMargin(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
+				float marginTop = TextLayout.convertUnit(SpacingAttr.getMarginTop(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
+				float marginBottom = TextLayout.convertUnit(SpacingAttr.getMarginBottom(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
 				float textHeight = currentDo.getHeight() - marginTop - marginBottom;
 				float ratio = textHeight / height;
 				width *= ratio;
@@ -715,7 +715,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			ObjectEditor medi = sktOld.getContent();
 			if (medi != null && medi instanceof EditorHook)
 				((EditorHook) medi).addChangeListener(this);
-			sktOld.setObjectIndex(alloc);
+			sktOld.setGroupIndex(alloc);
 
 			int pos = EditOps.getArea(offset);
 			Point2D refreshPoint = sktOld.getRefreshPoint();
@@ -1148,27 +1148,27 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		for (int i = 0; i < size; i++) {
 			switch (posMode) {
 			case 1:
-				oldLayers[i] = dos[size - 1 - i].getObjectIndex();
+				oldLayers[i] = dos[size - 1 - i].getId();
 				newLayers[i] = getLayerIndex(oldLayers[i]);
 				changeToDownLayer(oldLayers[i]);
 				break;
 			case 2:
-				oldLayers[i] = dos[i].getObjectIndex();
+				oldLayers[i] = dos[i].getId();
 				newLayers[i] = getLayerIndex(oldLayers[i]);
 				changeToUpLayer(oldLayers[i]);
 				break;
 			case 3:
-				oldLayers[i] = dos[size - 1 - i].getObjectIndex();
+				oldLayers[i] = dos[size - 1 - i].getId();
 				newLayers[i] = getLayerIndex(oldLayers[i]);
 				changeToLastLayer(oldLayers[i]);
 				break;
 			case 4:
-				oldLayers[i] = dos[i].getObjectIndex();
+				oldLayers[i] = dos[i].getId();
 				newLayers[i] = getLayerIndex(oldLayers[i]);
 				changeToFirstLayer(oldLayers[i]);
 				break;
 			case 5:
-				oldLayers[i] = dos[i].getObjectIndex();
+				oldLayers[i] = dos[i].getId();
 				// Changing the layout type means the id must leave its band: it is removed and
 				// re-added so addLayer places it by the new type.
 				if(dos[i].getWrapType() != 5){
@@ -1178,7 +1178,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				}
 				break;
 			case 6:
-				oldLayers[i] = dos[i].getObjectIndex();
+				oldLayers[i] = dos[i].getId();
 				if(dos[i].getWrapType() != 4){
 					removeLayer(oldLayers[i]);
 					dos[i].setWrapType((byte)4);
@@ -1367,7 +1367,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					}
 					vsn = (ShapeObject) DocDoorsKit.getData(dClipAux, 49, newType);
 					srcDos.add(co);
-					vsn.setObjectIndex(newType);
+					vsn.setGroupIndex(newType);
 					cloneDos.add(vsn);
 					styleIndexs.add(Integer.valueOf(1769472));
 					styleIndexs.add(Integer.valueOf(49));
@@ -1474,7 +1474,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		// Only objects with a non-negative index are copied. srcShapes is rewritten in place, so
 		// its first num entries pair with targetShapes.
 		for (int i = 0; i < size; i++) {
-			int index0 = srcShapes[i].getObjectIndex();
+			int index0 = srcShapes[i].getId();
 			if (index0 >= 0) {
 				if (styleIndexs == null) {
 					styleIndexs = new ArrayList<>();
@@ -1482,7 +1482,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				int newType = CellOps.copyCellByOwner(ducentSheet, 49, index0, cInfo.getClipBinder(), 49, -1, 268435456);
 				srcShapes[num] = (ShapeObject) DocDoorsKit.getData(ducentSheet, 49, index0);
 				targetShapes[num] = (ShapeObject) DocDoorsKit.getData(sClipAux, 49, newType);
-				targetShapes[num].setObjectIndex(newType);
+				targetShapes[num].setGroupIndex(newType);
 				styleIndexs.add(Integer.valueOf(1769472));
 				styleIndexs.add(Integer.valueOf(49));
 				styleIndexs.add(Integer.valueOf(newType));
@@ -2292,7 +2292,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					float ratio = wpView.getZoom();
 					int[] filters = new int[dos.length];
 					// The loop stops at the first object whose id is missing from the layer list.
-					for (int i = 0; i < dos.length && getLayerIndex(dos[i].getObjectIndex()) != -1; i++) {
+					for (int i = 0; i < dos.length && getLayerIndex(dos[i].getId()) != -1; i++) {
 						WPShapeModel.checkShapeOffset(nDoc, dos[i]);
 						int positionId = dos[i].getCountP();
 						Point2D oPoint = currentView.getViewLocation();
@@ -2315,7 +2315,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 						// end.
 						if (leaf.getLength(nDoc) > 1L || leaf.getChar(0) != '\b') {
 							AttributeArraySet attr = new AttributeArraySet();
-							attrManager.setAutoshape(attr, dos[i].getObjectIndex());
+							attrManager.setAutoshape(attr, dos[i].getId());
 							long endOffset = nDoc.getAreaEndOffset(startPos);
 							if (startPos > endOffset) {
 								startPos = endOffset - 1;
@@ -2498,7 +2498,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				// old position id is kept for the bookmark move below.
 				srcDos[index].setPositionId(doc.createPosition(offset, true));
 				// 重新添加到图层中，生成objid
-				srcDos[index].setObjectIndex(oid);
+				srcDos[index].setGroupIndex(oid);
 				srcDos[index].resetObjectID();
 				srcDos[index].setObjectID(((WPShapeModel) getModel()).getObjectID());
 				addLayer(oid);
