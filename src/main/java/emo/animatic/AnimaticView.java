@@ -353,7 +353,7 @@ public class AnimaticView extends SurfaceView implements SurfaceHolder.Callback 
                         if (e instanceof Picture) {
                             Picture pic = (Picture) e;
                             pic.setWHScale(owner.scaleX, owner.scaleY);
-                            pic.setViewDimension((float) 0, (float) 0, shapes[i].getWidth(), shapes[i].getHeight4());
+                            pic.setViewDimension((float) 0, (float) 0, shapes[i].getWidth(), shapes[i].getHeight());
                             pic.setColorMode(0);
                             pic.getImage();//加载图片
                         }
@@ -367,7 +367,7 @@ public class AnimaticView extends SurfaceView implements SurfaceHolder.Callback 
                                     if (e1 instanceof Picture) {
                                         Picture pic1 = (Picture) e1;
                                         pic1.setWHScale(owner.scaleX, owner.scaleY);
-                                        pic1.setViewDimension((float) 0, (float) 0, children[j].getWidth(), children[j].getHeight4());
+                                        pic1.setViewDimension((float) 0, (float) 0, children[j].getWidth(), children[j].getHeight());
                                         pic1.setColorMode(0);
                                         pic1.getImage();
                                     }

@@ -2273,7 +2273,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 		attLib.setRawValue(nShape, -457, (int)(o.getRotation() * 100 / 100));
 		attLib.setRawValue(nShape, -417, o.getStrokeWidth());
 		attLib.setRawValue(nShape, -418, o.getOpacity());
-		attLib.setRawValue(nShape, -419, o.getBlurRadius());
+		attLib.setRawValue(nShape, -419, o.getVerticalScaleStyle());
 		attLib.setRawValue(nShape, -415, o.isSharedAttrOne() ? 1 : 0);
 		attLib.setRawValue(nShape, -416, o.isFlipped() ? 2 : 0);
 

@@ -92,7 +92,7 @@ public class FontFitter {
       DocumentModel dmTemp = aText.getEditorView().getDocument();
       long offs = aText.getOrCreateElement().getStartOffset(dmTemp);
       float oriSize = dmTemp.getAttributeStyleManager().getFontSize(dmTemp.getLeaf(offs));
-      Bounds rcTxt = aShape.getBoundsFrame();
+      Bounds rcTxt = aShape.computeFrameBounds();
       // A shape with pending layout is measured by its cached frame instead of its current one.
       if (aShape.isLayoutDirty()) {
         rcTxt = aShape.getCachedFrame();

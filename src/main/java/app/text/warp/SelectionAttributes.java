@@ -637,7 +637,7 @@ public class SelectionAttributes implements Cloneable
                         return 16777215;
                     }
                     if (!ShapeFillKit.isFillInverted(fontValues, 268435479, fillIndex) && ShapeFillKit.getFillMode(fontValues, 268435479, fillIndex) == -1 && this.selectedObjects != null && this.selectedObjects[0] != null) {
-                        return ShapeFillKit.getFillColorMode(fontValues, 268435479, fillIndex, (this.selectedObjects[0].getPathHolder() != null) ? this.selectedObjects[0].getPathHolder().getChartStyleList() : null, 0, 1).getRGB();
+                        return ShapeFillKit.getFillColorMode(fontValues, 268435479, fillIndex, (this.selectedObjects[0].getPathHolderA() != null) ? this.selectedObjects[0].getPathHolderA().getFormat() : null, 0, 1).getRGB();
                     }
                 }
             }
@@ -715,7 +715,7 @@ public class SelectionAttributes implements Cloneable
                         return 16777215;
                     }
                     if (ShapeFillKit.getFillMode(fontValues, 268435479, lineIndex) == -1 && this.selectedObjects != null && this.selectedObjects[0] != null) {
-                        return ShapeFillKit.getFillColorMode(fontValues, 268435479, lineIndex, (this.selectedObjects[0].getPathHolder() != null) ? this.selectedObjects[0].getPathHolder().getChartStyleList() : null, 0, 2).getRGB();
+                        return ShapeFillKit.getFillColorMode(fontValues, 268435479, lineIndex, (this.selectedObjects[0].getPathHolderA() != null) ? this.selectedObjects[0].getPathHolderA().getFormat() : null, 0, 2).getRGB();
                     }
                 }
             }

@@ -1347,8 +1347,8 @@ public class ChartRenderer
 		}
 		// The four setters receive left, top, right and bottom as fractions of the initial width
 		// and height.
-		shape.setAttrFloat(l / initWidth);
-		shape.setLeftEdge(t / tmpWinHeight);
+		shape.setStartColumnOffset(l / initWidth);
+		shape.setStartRowOffset(t / tmpWinHeight);
 		shape.setTransparency((l + h) / initWidth);
 		shape.setOpacity((t + w) / tmpWinHeight);
 	}

@@ -686,9 +686,9 @@ public class ChartView extends AbsoluteLayout {
 					if (s != null && s.length == 1) {
 						if (s[0] != null) {
 							if (s[0].getObjectType() == 3
-									&& s[0].getDataObject() instanceof ChartObject) {
+									&& s[0].getContent() instanceof ChartObject) {
 								ChartObject aa = (ChartObject) s[0]
-										.getDataObject();
+										.getContent();
 								ShapeObject[] shapeobj = CellAttrUtil.getShapes(aa
 										.getEditHelper(), aa.getChartIndex());
 								if (shapeobj != null) {

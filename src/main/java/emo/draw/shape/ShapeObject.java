@@ -5830,7 +5830,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         Bounds frame2 = getShape().getBoundingFrame();
         applyRotationBounds(frame2, false, getPaddingSum());
         if (SpacingAttr.hasSpacing(this.attributes, getTypeCodeF(), getAutoShapeIndex())) {
-            int spacingKind = SpacingAttr.getSpacingKind(getDocument2(), getTypeCodeF(), getAutoShapeIndex());
+            int spacingKind = SpacingAttr.getLineSpacing(getDocument2(), getTypeCodeF(), getAutoShapeIndex());
             // Spacing kinds 1 and 3 swap width and height around the centre. For example, centre
             // (50,20) with size 100x40 becomes x 30, y -30, size 40x100.
             if (spacingKind == 1 || spacingKind == 3) {
@@ -6513,7 +6513,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	          // Failures while sizing the text are ignored, and the fitting below still runs.
 	          try
 	          {
-	            Bounds localRectangle2D = getBoundsFrame();
+	            Bounds localRectangle2D = computeFrameBounds();
 
 	            double d1 = (paramObjectBase != null) && (paramObjectBase.getView() != null) ? paramObjectBase.getView().getViewScale() : 1.0D;
 	            if (isFlagged()) {
@@ -7189,7 +7189,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             left = x;
         }
         this.getGeometry().computeTextBounds(this, left, top, w, h);
-        final Bounds boundsFrame = this.getBoundsFrame();
+        final Bounds boundsFrame = this.computeFrameBounds();
         final float dx = (float)(x - boundsFrame.getX());
         final float dy = (float)(y - boundsFrame.getY());
         // The geometry is moved to the requested corner only when it drifted by at least one unit
@@ -7257,7 +7257,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         final ShapeTextObject shapeTextObject = (ShapeTextObject)editor;
                         boolean needsRelayout = false;
                         try {
-                            final Bounds boundsFrame = this.getBoundsFrame();
+                            final Bounds boundsFrame = this.computeFrameBounds();
                             double viewScale;
                             // Without a context or view the sizes are taken at scale 1.0.
                             if (context != null && context.getView() != null) {
@@ -7477,7 +7477,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         byte byteValue;
         if (!CellOps.isValidInt(a)) {
             byteValue = SettingsAccessor.getDefaultModeByteE();
-            this.setModeByteE(byteValue);
+            this.setAttrByteA(byteValue);
         }
         else {
             byteValue = (byte)a;
@@ -8467,7 +8467,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 n3 -= shapeTextObject.getRightInset();
             }
         }
-        final Bounds boundsFrame = this.getBoundsFrame();
+        final Bounds boundsFrame = this.computeFrameBounds();
         final double n5 = boundsFrame.getX() + n;
         final double n6 = boundsFrame.getY() + n2;
         final double n7 = boundsFrame.getWidth() - n - n3;
@@ -9672,7 +9672,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         AffineTransform num = GeometryUtil.createTransform();
                         double aRad = r * Math.PI / 180;
                         if (edit && !no && th.getContentType() == 7) {
-                            int orientation = SpacingAttr.getSpacingMode(getSheetRef(), this.getAnchorAttrType(), getAutoShapeIndex());
+                            int orientation = SpacingAttr.getLineSpacing(getSheetRef(), this.getAnchorAttrType(), getAutoShapeIndex());
                             if (orientation >= 1 && orientation <= 3) {
                                 // Rotating about the anchor point and then back about the new
                                 // bounds' center is a pure translation. Size and axis alignment

@@ -368,7 +368,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             if (textBox.getModeValue() == 23) {
                 return false;
             }
-            ShapeTextObject textObject = (ShapeTextObject) textBox.getDataObject();
+            ShapeTextObject textObject = (ShapeTextObject) textBox.getContent();
             if (documentModel.getAttributeStyleManager().getTextDirection(textObject.getAttributes()) == 1) {
                 return false;
             }
@@ -449,7 +449,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     if (selected != null) {
                         if (selected.length > 1) {
                             editor.getMediator().deSelectAll();
-                        } else if (selected[0].getDataObject() instanceof ShapeTextObject) {
+                        } else if (selected[0].getContent() instanceof ShapeTextObject) {
                             handled = true;
                         } else {
                             editor.getMediator().deSelect(selected[0]);
@@ -472,7 +472,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     editor.getMediator().deSelectAll();
                 } else {
                     ShapeObject[] selected = editor.getMediator().getSelectedObjects();
-                    if (selected != null && selected.length == 1 && selected[0].getDataObject() instanceof ShapeTextObject) {
+                    if (selected != null && selected.length == 1 && selected[0].getContent() instanceof ShapeTextObject) {
                         editor.getMediator().deSelectAll();
                         handled = true;
                     }

@@ -100,8 +100,8 @@ public class DrawingReader {
                     layoutState.boundRight = right;
                     layoutState.boundBottom = bottom;
                 } else if (!isRoot) {
-                    shapeObject.setAttrFloat(left / 4000f);
-                    shapeObject.setLeftEdge(top / 4000f);
+                    shapeObject.setStartColumnOffset(left / 4000f);
+                    shapeObject.setStartRowOffset(top / 4000f);
                     shapeObject.setTransparency(right / 4000f);
                     shapeObject.setOpacity(bottom / 4000f);
                 } else {
@@ -227,7 +227,7 @@ public class DrawingReader {
             group = new RotatableGroup(auxSheet, childCount, null);
             int[] indices = group.getIndices();
             for (int i = 0; i < childCount; i++) {
-                indices[i] = (children.get(i)).getShapeIndex();
+                indices[i] = (children.get(i)).getId();
             }
             applyDefaultStyle(group);
             SheetObjectUtil.initAdjustFlags(group);
@@ -246,7 +246,7 @@ public class DrawingReader {
                 ShapeObject childShape = children.get(i);
                 childShape.setCellTarget(group);
                 if (!grouped) {
-                    sheet.getShapeModel().unregisterShape(childShape.getShapeIndex());
+                    sheet.getShapeModel().unregisterShape(childShape.getId());
                 }
             }
             if (SheetObjectUtil.pictureInfos == null) {
@@ -583,7 +583,7 @@ public class DrawingReader {
         if (length == -1) {
             components.addElement(MUtilities.createLeafElement(editor, buildTextStyle(-1, editor, true, 6), text.toCharArray()));
             shapeObject.setSpacing(SpacingAttr.setMargins(sheetData, typeCode,
-                    SpacingAttr.setWordWrap(sheetData, typeCode, autoShapeIndex, true), 2.85F, 2.85F, 2.85F, 2.85F));
+                    SpacingAttr.setDoubleLine(sheetData, typeCode, autoShapeIndex, true), 2.85F, 2.85F, 2.85F, 2.85F));
         } else {
             int characterLength = stream.readUnsignedShort();
             stream.skip(2);
@@ -594,13 +594,13 @@ public class DrawingReader {
             short vertical = BiffUtil.extractBits(4, 3, options);
             short verticalText = BiffUtil.extractBits(7, 1, options);
             int orientation = stream.readUnsignedShort();
-            int alignAttr = SpacingAttr.setWordWrap(sheetData, typeCode,
-                    SpacingAttr.setVerticalAlign(sheetData, typeCode,
+            int alignAttr = SpacingAttr.setDoubleLine(sheetData, typeCode,
+                    SpacingAttr.setSpacingType(sheetData, typeCode,
                             SpacingAttr.setHorizontalAlign(sheetData, typeCode, autoShapeIndex, horizontal - 1),
                             vertical - 1), true);
             int textAttr = verticalText == 1
-                    ? SpacingAttr.setWordWrap(sheetData, typeCode,
-                    SpacingAttr.setVerticalText(sheetData, typeCode, alignAttr, true), false)
+                    ? SpacingAttr.setDoubleLine(sheetData, typeCode,
+                    SpacingAttr.setVertical(sheetData, typeCode, alignAttr, true), false)
                     : alignAttr;
 
             int flow = 0;
@@ -612,7 +612,7 @@ public class DrawingReader {
                 flow = 3;
             }
             shapeObject.setSpacing(SpacingAttr.setMargins(sheetData, typeCode,
-                    SpacingAttr.setTextOrientation(sheetData, typeCode, textAttr, flow), 2.4F, 2.4F, 3.6F, 3.6F));
+                    SpacingAttr.setFirstLineIndent(sheetData, typeCode, textAttr, flow), 2.4F, 2.4F, 3.6F, 3.6F));
             stream.skip(version == 4 ? 12 : 8);
             if (objectIndex > 0) {
                 byte b1 = stream.readByte();
@@ -748,7 +748,7 @@ public class DrawingReader {
                 shape.setVerticalOffset(cache.getThirdId());
                 shape.setShadowIndex(cache.getFourthId());
                 shape.setFlagValue(cache.getFifthId());
-                shape.setSpacing(cache.getSixthId());
+                shape.setAutoShapeIndex(cache.getSixthId());
                 shape.setSharedAttr(cache.getSeventhId());
             }
         }

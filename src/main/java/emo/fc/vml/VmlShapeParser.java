@@ -2931,8 +2931,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					if ((this.docKind == 1) || (this.docKind == 24)) {
 						currentShape.setLeftAnchor(this.originX);
 						currentShape.setTopAnchor(this.originY);
-						currentShape.setAttrFloat(f1);
-						currentShape.setLeftEdge(f2);
+						currentShape.setStartColumnOffset(f1);
+						currentShape.setStartRowOffset(f2);
 						currentShape.setPosition3(this.offsetX, this.offsetY);
 					} else if ((this.docKind == 2) || (this.docKind == 3) || (this.docKind == 25) || (this.docKind == 26)) {
 						currentShape.setBoundsAnimated(f1, f2, this.offsetX + f1, this.offsetY + f2, true);
@@ -4984,8 +4984,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					if (docKind == 1) {
 						currentShape.setOriginX(this.originX);
 						currentShape.setOriginY(this.originY);
-						currentShape.setAttrFloat(fromF[0]);
-						currentShape.setLeftEdge(fromF[1]);
+						currentShape.setStartColumnOffset(fromF[0]);
+						currentShape.setStartRowOffset(fromF[1]);
 						currentShape.setBaseX(this.originX);
 						currentShape.setBaseY(this.originY);
 						currentShape.setTransparency(toF[0]);
@@ -5140,8 +5140,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			} else {
 				currentShape.setOriginX(originX);
 				currentShape.setOriginY(originY);
-				currentShape.setAttrFloat(minX);
-				currentShape.setLeftEdge(minY);
+				currentShape.setStartColumnOffset(minX);
+				currentShape.setStartRowOffset(minY);
 				currentShape.setPosition3(width, height);
 			}
 		} else {
@@ -5256,8 +5256,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		if (docKind == 1) {
 			currentShape.setOriginX(originX);
 			currentShape.setOriginY(originY);
-			currentShape.setAttrFloat(minX);
-			currentShape.setLeftEdge(minY);
+			currentShape.setStartColumnOffset(minX);
+			currentShape.setStartRowOffset(minY);
 			currentShape.setPosition3(width - minX, height - minY);
 		} else {
 			currentShape.setBoundsAnimated(minX, minY, width, height, true);

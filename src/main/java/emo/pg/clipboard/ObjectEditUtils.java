@@ -199,9 +199,9 @@ public class ObjectEditUtils {
             if (newObj.getShapeType() == 6 && mediaEle != null && mediaEle.isLinked()) {
 
                 int attrIndex = ShapeFillKit.setFillEnabled(ss
-                        , newObj.getEffectKind(), newObj.getLineAttrIndex(), false);
+                        , newObj.getTypeCodeB(), newObj.getLineAttrIndex(), false);
                 newObj.setVerticalOffset(attrIndex);
-                attrIndex = ShapeFillKit.setTileFlag(ss, newObj.getEffectKind()
+                attrIndex = ShapeFillKit.setTileFlag(ss, newObj.getTypeCodeB()
                         , newObj.getFillAttrIndex(), true);
                 newObj.setFlagRange(attrIndex);
                 attrIndex = ShadowAttr.setShadow(ss, newObj.getShadowKind(), newObj.getShadowAttr()
@@ -211,11 +211,11 @@ public class ObjectEditUtils {
             } else {
 
                 int attrIndex = ShapeFillKit.setFillEnabled(ss
-                        , newObj.getEffectKind(), newObj.getFillAttrIndex(), false);
+                        , newObj.getTypeCodeB(), newObj.getFillAttrIndex(), false);
                 newObj.setFlagRange(attrIndex);
 
                 attrIndex = ShapeFillKit.setFillEnabled(ss
-                        , newObj.getEffectKind(), newObj.getLineAttrIndex(), false);
+                        , newObj.getTypeCodeB(), newObj.getLineAttrIndex(), false);
                 newObj.setVerticalOffset(attrIndex);
             }
 
@@ -279,11 +279,11 @@ public class ObjectEditUtils {
                         if (ss[i].getShapeType() == 6 && pe != null && pe.isLinked()) {
 
                             int attrIndex = ShapeFillKit.setFillEnabled(ss1
-                                    , ss[i].getEffectKind(), ss[i].getLineAttrIndex(), false);
+                                    , ss[i].getTypeCodeB(), ss[i].getLineAttrIndex(), false);
                             ss[i].setVerticalOffset(attrIndex);
 
                             attrIndex = ShapeFillKit.setTileFlag(ss1, ss[i]
-                                    .getEffectKind(), ss[i].getFillAttrIndex(), true);
+                                    .getTypeCodeB(), ss[i].getFillAttrIndex(), true);
                             ss[i].setFlagRange(attrIndex);
 
                             attrIndex = ShadowAttr.setShadow(ss1, ss[i].getShadowKind(), ss[i]
@@ -293,11 +293,11 @@ public class ObjectEditUtils {
                         } else {
 
                             int attrIndex = ShapeFillKit.setFillEnabled(ss1, ss[i]
-                                    .getEffectKind(), ss[i].getFillAttrIndex(), false);
+                                    .getTypeCodeB(), ss[i].getFillAttrIndex(), false);
                             ss[i].setFlagRange(attrIndex);
 
                             attrIndex = ShapeFillKit.setFillEnabled(ss1
-                                    , ss[i].getEffectKind(), ss[i].getLineAttrIndex(), false);
+                                    , ss[i].getTypeCodeB(), ss[i].getLineAttrIndex(), false);
                             ss[i].setVerticalOffset(attrIndex);
                         }
 
@@ -386,7 +386,7 @@ public class ObjectEditUtils {
         SheetData2 arrtStyleSet = newObj.getAttrStore();
         int shapeType = newObj.getModeValue();
         float pct = 0.0f;
-        int retV = SpacingAttr.setAutoSize(arrtStyleSet, shapeType,
+        int retV = SpacingAttr.setKeepTogether(arrtStyleSet, shapeType,
                 newObj.getAutoShapeAttr(), true);
         retV = SpacingAttr.setAutoSpacing(arrtStyleSet, shapeType, retV, true);
         retV = SpacingAttr.setMarginLeft(arrtStyleSet, shapeType, retV, pct);
@@ -462,11 +462,11 @@ public class ObjectEditUtils {
                 obj.getAutoShapeAttr(), true);
 
         int attrIndex = ShapeFillKit.setFillTransparency(obj
-                .getAttrStore(), obj.getEffectKind(), obj.getFillAttrIndex(), -1);
+                .getAttrStore(), obj.getTypeCodeB(), obj.getFillAttrIndex(), -1);
         obj.setFlagRange(attrIndex);
 
         attrIndex = ShapeFillKit.setFillTransparency(obj
-                .getAttrStore(), obj.getEffectKind(), obj.getLineAttrIndex(), -1);
+                .getAttrStore(), obj.getTypeCodeB(), obj.getLineAttrIndex(), -1);
         obj.setVerticalOffset(attrIndex);
     }
 
@@ -549,8 +549,8 @@ public class ObjectEditUtils {
     public static void refreshFillAndLine(PresentationModel model, ShapeObject shape) {
         if (shape != null) {
             SheetData2 ss = model.getAttrData();
-            shape.setFlagRange(ShapeFillKit.setFillEnabled(ss, shape.getEffectKind(), shape.getFillAttrIndex(), false));
-            shape.setVerticalOffset(ShapeFillKit.setFillEnabled(ss, shape.getEffectKind(), shape.getLineAttrIndex(), false));
+            shape.setFlagRange(ShapeFillKit.setFillEnabled(ss, shape.getTypeCodeB(), shape.getFillAttrIndex(), false));
+            shape.setVerticalOffset(ShapeFillKit.setFillEnabled(ss, shape.getTypeCodeB(), shape.getLineAttrIndex(), false));
         }
     }
 
@@ -1300,9 +1300,9 @@ public class ObjectEditUtils {
                                     targetSheet.modifyCellObject(91, newRow, null);
                                     ShapeObject shape = new ShapeObject(targetSheet, table, false, controller);
                                     shape.setFlagRange(shape.getFillKit().apply(shape.getAttrStore(),
-                                            shape.getEffectKind(), shape.getFillAttrIndex(), false));
+                                            shape.getTypeCodeB(), shape.getFillAttrIndex(), false));
                                     shape.setVerticalOffset(shape.getLineKit().apply(shape.getAttrStore(),
-                                            shape.getEffectKind(), shape.getLineAttrIndex(), false));
+                                            shape.getTypeCodeB(), shape.getLineAttrIndex(), false));
                                     shape.setBounds(model.getPageDimensionFitted().width / 4,
                                             model.getPageDimensionFitted().height / 4, 500.0F, 200.0F);
                                     shape.setGroupIndex(targetSheet.setCellObject(49, shape));

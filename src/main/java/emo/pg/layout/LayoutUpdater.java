@@ -113,7 +113,7 @@ public final class LayoutUpdater extends EditListenerAdapter {
             DocumentModel document = shapeEditor.getDocument();
 
             Bounds txtBnds = new Bounds.Insets2();
-            txtBnds.setFrame(shape.getBoundsFrame());
+            txtBnds.setFrame(shape.computeFrameBounds());
 
             // Type 1 shapes whose state is not XY-active get their frame rect cleared and are not
             // laid out.
@@ -189,7 +189,7 @@ public final class LayoutUpdater extends EditListenerAdapter {
 
             // An empty layout width becomes 1 before the alignment and frame math.
             textWidth = ((textWidth != 0f) ? textWidth : 1);
-            int dHistory = SpacingAttr.a(data,shapeType,rop);
+            int dHistory = SpacingAttr.getVerticalAnchor(data, shapeType, rop);
 
             // 文本对齐方式
             if (type == 2 && !(shape.isFlagged())) {

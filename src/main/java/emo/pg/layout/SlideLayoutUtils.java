@@ -665,8 +665,8 @@ public final class SlideLayoutUtils {
 					manager.setBasedStyle(attrs, dataModel.getLayoutHelper().getStyleIndex(name, slide.getSourceSlide()));
 					((WPDocument) doc).msetParagraphAttributes(element.getStartOffset(doc), 1L, attrs);
 				}
-				int direction = SpacingAttr.getTextDirection(titleShape.getAttrStore(), titleShape.getAttrIndex(),
-						titleShape.getTextFlags());
+				int direction = SpacingAttr.getFirstLineIndent(titleShape.getAttrStore(), titleShape.getTypeCodeF(),
+						titleShape.getAutoShapeIndex());
 				if (direction != manager.getTextDirection(titleElement)) {
 					AttributeArraySet attrs = new AttributeArraySet();
 					manager.setTextDirection(attrs, direction);
@@ -726,8 +726,8 @@ public final class SlideLayoutUtils {
 			if (bodyText.getComponentType() == 14) {
 				bodyText.setAuxElement(bodyText.getOrCreateElement());
 			}
-			int direction = SpacingAttr.getTextDirection(bodyShape.getAttrStore(), bodyShape.getAttrIndex(),
-					bodyShape.getTextFlags());
+			int direction = SpacingAttr.getFirstLineIndent(bodyShape.getAttrStore(), bodyShape.getTypeCodeF(),
+					bodyShape.getAutoShapeIndex());
 			if (direction != manager.getTextDirection(element)) {
 				AttributeArraySet attrs = new AttributeArraySet();
 				manager.setTextDirection(attrs, direction);
@@ -759,8 +759,8 @@ public final class SlideLayoutUtils {
 		if (flag == 3 || bodyShape == null) {
 			nextElement = element;
 		}
-		int direction = SpacingAttr.getTextDirection(sidebarShap.getAttrStore(), sidebarShap.getAttrIndex(),
-				sidebarShap.getTextFlags());
+		int direction = SpacingAttr.getFirstLineIndent(sidebarShap.getAttrStore(), sidebarShap.getTypeCodeF(),
+				sidebarShap.getAutoShapeIndex());
 		if (direction != manager.getTextDirection(nextElement)) {
 			AttributeArraySet attrs = new AttributeArraySet();
 			manager.setTextDirection(attrs, direction);
@@ -927,8 +927,8 @@ public final class SlideLayoutUtils {
 					flag = true;
 				}
 			}
-			int direction = SpacingAttr.getTextDirection(element.getAttrStore(), element.getAttrIndex(),
-					element.getTextFlags());
+			int direction = SpacingAttr.getFirstLineIndent(element.getAttrStore(), element.getTypeCodeF(),
+					element.getAutoShapeIndex());
 			if (direction != attributeStyleManager.getTextDirection(auxEle)) {
 				AttributeArraySet attrs = new AttributeArraySet();
 				attributeStyleManager.setTextDirection(attrs, direction);
@@ -992,8 +992,8 @@ public final class SlideLayoutUtils {
 					layoutState.relayout();
 				}
 				boolean changed2 = ContentTypes.updateFields(modle, element);
-				int direction = SpacingAttr.getTextDirection(element.getAttrStore(), element.getAttrIndex(),
-						element.getTextFlags());
+				int direction = SpacingAttr.getFirstLineIndent(element.getAttrStore(), element.getTypeCodeF(),
+						element.getAutoShapeIndex());
 				if (direction != modle.getAttributeStyleManager().getTextDirection(paragraphElement)) {
 					AttributeArraySet directionAttrs = new AttributeArraySet();
 					modle.getAttributeStyleManager().setTextDirection(directionAttrs, direction);
@@ -1013,9 +1013,9 @@ public final class SlideLayoutUtils {
 	public static void updateShapeProperties(ShapeObject element, DrawView view, boolean usemode) {
 		ShapeTextObject shapeText = (ShapeTextObject) element.getContent();
 		SheetData2 data = element.getAttrStore();
-		int cp = element.getAttrIndex();
-		element.setTextFlags(SpacingAttr.setModeFlag(data, cp, SpacingAttr.setFitFlag(data, cp,
-				SpacingAttr.setWrapFlag(data, cp, element.getTextFlags(), true), true), usemode));
+		int cp = element.getTypeCodeF();
+		element.setAutoShapeIndex(SpacingAttr.setKeepTogether(data, cp, SpacingAttr.setAutoSpacing(data, cp,
+				SpacingAttr.setDoubleLine(data, cp, element.getAutoShapeIndex(), true), true), usemode));
 		DocumentModel document = ShapeTextObject.getEditor2(shapeText.getAuxSheet(), shapeText.getComponentType())
 				.getDocument();
 		AttributeArraySet attrs = new AttributeArraySet();
@@ -2335,7 +2335,7 @@ public final class SlideLayoutUtils {
 			AttrStyleManager attributeStyleManager = document.getAttributeStyleManager();
 			long startOffset = element.getStartOffset(document);
 			int textDirection = attributeStyleManager.getTextDirection(element);
-			int direction = SpacingAttr.getTextDirection(shape.getAttrStore(), shape.getAttrIndex(), shape.getTextFlags());
+			int direction = SpacingAttr.getFirstLineIndent(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
 			if (textDirection != direction) {
 				AttributeArraySet attrs = new AttributeArraySet();
 				attributeStyleManager.setTextDirection(attrs, direction);
@@ -2344,8 +2344,8 @@ public final class SlideLayoutUtils {
 				float width = (float) bounds.getWidth();
 				float height = (float) bounds.getHeight();
 				SheetData2 data = shape.getAttrStore();
-				int attrIndex = shape.getAttrIndex();
-				int flags = shape.getTextFlags();
+				int attrIndex = shape.getTypeCodeF();
+				int flags = shape.getAutoShapeIndex();
 				float left = SpacingAttr.getMarginLeft(data, attrIndex, flags);
 				float right = SpacingAttr.getMarginRight(data, attrIndex, flags);
 				float top = SpacingAttr.getMarginTop(data, attrIndex, flags);

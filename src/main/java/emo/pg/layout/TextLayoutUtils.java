@@ -592,7 +592,7 @@ public final class TextLayoutUtils {
                                                   DocumentModel document) {
         BulletPainter painter = SlideLayoutUtils.getPresentationModel(document).getBulletPainter();
         Bounds bounds = new Bounds.Insets2();
-        bounds.setFrame(shape.getBoundsFrame());
+        bounds.setFrame(shape.computeFrameBounds());
         return painter.prepareBullet(textObject, document, (float) bounds.getWidth(), (float) bounds.getHeight());
     }
 
@@ -940,7 +940,7 @@ public final class TextLayoutUtils {
         if (isEditable && isEditable(shape)) {
             BulletPainter painter = SlideLayoutUtils.getPresentationModel(document).getBulletPainter();
             Bounds bounds = new Bounds.Insets2();
-            bounds.setFrame(shape.getBoundsFrame());
+            bounds.setFrame(shape.computeFrameBounds());
             layoutBlock = painter.prepareBullet(shapeTextObject, document, (float) bounds.getWidth(),
                     (float) bounds.getHeight());
         }
@@ -1072,7 +1072,7 @@ public final class TextLayoutUtils {
         if (isEditable && isEditable(shape)) {
             BulletPainter painter = SlideLayoutUtils.getPresentationModel(document).getBulletPainter();
             Bounds bounds = new Bounds.Insets2();
-            bounds.setFrame(shape.getBoundsFrame());
+            bounds.setFrame(shape.computeFrameBounds());
             layoutBlock = painter.prepareBullet(shapeTextObject, document, (float) bounds.getWidth(),
                     (float) bounds.getHeight());
         }

@@ -200,7 +200,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 						ShapeTextObject textRef = (ShapeTextObject) shape.getContent();
 						ObjectEditor listener = model.getListenerHost();
 						try {
-							Bounds bounds = shape.getBoundsFrame();
+							Bounds bounds = shape.computeFrameBounds();
 							double scaleValue;
 							if (listener.getView() != null) {
 								scaleValue = listener.getView().getViewScale();

@@ -1677,7 +1677,7 @@ public final class PageObjectController extends ObjectEditor implements
             }
         }
 
-        Bounds ret = object.getBoundsFrame();
+        Bounds ret = object.computeFrameBounds();
 
         ShapeGroup g = getCurrentCanvas();
         if (g != null && g.getWidth4() > ret.getWidth()

@@ -134,7 +134,7 @@ public class ObjectPainter extends EditView implements TextListener  {
             ShapeObject hold = null;
             for(int i = 0, len = objs.length; i < len; i++) {
                 // In print mode, only objects with a blur radius of 1 are drawn.
-                if(isPrintMode && objs[i].getBlurRadius() != 1)
+                if(isPrintMode && objs[i].getVerticalScaleStyle() != 1)
                     continue;
                 // The object being edited is held back and painted last, on top of the others, and
                 // only when the edit mode is nonzero.

@@ -370,7 +370,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                         sh, sh.getModeByteE(), 16305
                 ));
             }
-            sh.setModeByteE((byte) 0);
+            sh.setAttrByteA((byte) 0);
             if (doc.getUndoFlag() && sh.getCachedByteValue() != 1) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
                         sh, sh.getCachedByteValue(), 100005
@@ -5108,7 +5108,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                         // the new mode.
                         i2 = selectedObjectsAndComment[0].getLayerIndex();
                         mediator.removeLayer(i2);
-                        selectedObjectsAndComment[0].setModeByte((byte) 6);
+                        selectedObjectsAndComment[0].setAttrByteA((byte) 6);
                         mediator.addLayer(i2);
                         // Anchor at pos and start at pos + 1 select exactly the one position
                         // holding the shape, e.g. pos 40 gives 40..41.
@@ -5137,7 +5137,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                             mediator.addLayer(i2);
                             break;
                         }
-                        selectedObjectsAndComment[0].setModeByte((byte) 0);
+                        selectedObjectsAndComment[0].setAttrByteA((byte) 0);
                     }
                     break;
                 case 2:
@@ -5152,7 +5152,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                             mediator.addLayer(i2);
                             break;
                         }
-                        selectedObjectsAndComment[0].setModeByte((byte) 3);
+                        selectedObjectsAndComment[0].setAttrByteA((byte) 3);
                     }
                     break;
                 case 3:
@@ -5180,7 +5180,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                             mediator.addLayer(i2);
                             break;
                         }
-                        selectedObjectsAndComment[0].setModeByte((byte) 5);
+                        selectedObjectsAndComment[0].setAttrByteA((byte) 5);
                     }
                     break;
                 case 5:
@@ -5195,7 +5195,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                             mediator.addLayer(i2);
                             break;
                         }
-                        selectedObjectsAndComment[0].setModeByte((byte) 1);
+                        selectedObjectsAndComment[0].setAttrByteA((byte) 1);
                     }
                     break;
                 case 6:
@@ -5210,7 +5210,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                             mediator.addLayer(i2);
                             break;
                         }
-                        selectedObjectsAndComment[0].setModeByte((byte) 2);
+                        selectedObjectsAndComment[0].setAttrByteA((byte) 2);
                     }
                     break;
                 default:

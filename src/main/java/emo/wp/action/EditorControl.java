@@ -937,7 +937,7 @@ public class EditorControl implements IControl {
 					// A single text shape selected outside in-place editing is highlighted as a
 					// shape. Otherwise the text selection is used.
 					if (!mediator.getView().isEditing() && sel != null && sel.length == 1
-							&& sel[0].getDataObject() instanceof ShapeTextObject) {
+							&& sel[0].getContent() instanceof ShapeTextObject) {
 						// 16777215 clears the highlight. Shapes get a null colour, and text gets
 						// write flag 1 instead of a colour.
 						if (((Integer) value).intValue() == 16777215) {

@@ -2410,7 +2410,7 @@ public class BiffStyleWriter implements BiffElement {
 			// of 100 gives (100 + 9) * 20 = 2180, and a height of 100 gives 20 * 134.5 = 2690. Any
 			// other selrx leaves both at 0.
 			w = (int)((UnitUtil.fromPixelsUnit(shape.getWidth())+9)*20);
-			h = (int)(20*(UnitUtil.fromPixelsUnit(shape.getHeight4())+34.5f));
+			h = (int)(20*(UnitUtil.fromPixelsUnit(shape.getHeight())+34.5f));
 		}else if(selrx instanceof LinkRangeValue){
 			LinkRangeValue shape = (LinkRangeValue) selrx;
 			w = (int)((UnitUtil.fromPixelsUnit(shape.getWidth())+9)*20);

@@ -1208,13 +1208,13 @@ public class WorkbookFileReader implements DocumentReader {
 		shape.setShadowAttr(ShadowAttr.setShadowOpacity(shape.getAttrLib(), shape.getShadowRow(), shape.getShadowCol(), 255));
 		if(row==0){
 			shape.setStartRow(0);
-			shape.setLeftEdge(1.0F);
+			shape.setStartRowOffset(1.0F);
 		}else{
 			shape.setStartRow(row-1);
-			shape.setLeftEdge(11.0F);
+			shape.setStartRowOffset(11.0F);
 		}
 		shape.setStartColumn(col+1);
-		shape.setAttrFloat(14.0F);
+		shape.setStartColumnOffset(14.0F);
 		shape.setPosition3(127.0F, 79.0F);
 		shape.setAnchorRow(row);
 		shape.setAnchorColumn(col);

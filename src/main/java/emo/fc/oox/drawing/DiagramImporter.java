@@ -344,10 +344,10 @@ public class DiagramImporter {
    }
 
    private static void applyPadding(ShapeObject shape, float paddingLeft, float paddingTop, float paddingRight, float paddingBottom) {
-      shape.setSpacing(SpacingAttr.setMarginTop(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), paddingLeft));
-      shape.setSpacing(SpacingAttr.setMarginBottom(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), paddingTop));
-      shape.setSpacing(SpacingAttr.setMarginLeft(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), paddingRight));
-      shape.setSpacing(SpacingAttr.setMarginRight(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), paddingBottom));
+      shape.setAutoShapeIndex(SpacingAttr.setMarginTop(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), paddingLeft));
+      shape.setAutoShapeIndex(SpacingAttr.setMarginBottom(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), paddingTop));
+      shape.setAutoShapeIndex(SpacingAttr.setMarginLeft(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), paddingRight));
+      shape.setAutoShapeIndex(SpacingAttr.setMarginRight(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), paddingBottom));
    }
 
    private static void applyEffect(ShapeObject shape, int wrapType) {
@@ -367,7 +367,7 @@ public class DiagramImporter {
       if(content != null && content instanceof ShapeTextObject) {
          ShapeTextObject cont = (ShapeTextObject)content;
          DocumentModel doc = cont.getEditorView().getDocument();
-         Bounds frameBounds = shape.getBoundsFrame();
+         Bounds frameBounds = shape.computeFrameBounds();
          EditOps.setPaperAndMargin(doc, cont.getOrCreateElement(), (float)frameBounds.getWidth(), (float)frameBounds.getHeight(), cont.getLeftPadding(), cont.getTopPadding(), cont.getRightPadding(), cont.getBottomPadding());
          doc.getAttributeStyleManager().setParaAlignType(mergedAttrs, align);
          long docPos = cont.getStartOffset();
@@ -2489,7 +2489,7 @@ public class DiagramImporter {
       ShapeObject[] children = shape.getObjects();
       if(children != null && children.length != 0) {
          for(ShapeObject child : children) {
-            child.setSpacing(SpacingAttr.setBorderVisible(child.getDocument2(), child.getTypeCodeF(), child.getAutoShapeIndex(), true));
+            child.setAutoShapeIndex(SpacingAttr.setBorderVisible(child.getDocument2(), child.getTypeCodeF(), child.getAutoShapeIndex(), true));
          }
 
          switch(shape.getShapeType()) {
@@ -2510,7 +2510,7 @@ public class DiagramImporter {
          case 116:
          case 117:
             for(ShapeObject child : children) {
-               child.setSpacing(SpacingAttr.setBorderVisible(child.getDocument2(), child.getTypeCodeF(), child.getAutoShapeIndex(), false));
+               child.setAutoShapeIndex(SpacingAttr.setBorderVisible(child.getDocument2(), child.getTypeCodeF(), child.getAutoShapeIndex(), false));
             }
             break;
          default:
@@ -2857,9 +2857,9 @@ public class DiagramImporter {
                            Element bodyPr = txBody.element("bodyPr");
                            if(bodyPr != null) {
                               if(textShape != null) {
-                                 textShape.setSpacing(ShapeFill.applyBodyProperties(textShape, bodyPr, false, this.diagramType));
+                                 textShape.setAutoShapeIndex(ShapeFill.applyBodyProperties(textShape, bodyPr, false, this.diagramType));
                               } else {
-                                 shape.setSpacing(ShapeFill.applyBodyProperties(shape, bodyPr, false, this.diagramType));
+                                 shape.setAutoShapeIndex(ShapeFill.applyBodyProperties(shape, bodyPr, false, this.diagramType));
                               }
                            }
                         }

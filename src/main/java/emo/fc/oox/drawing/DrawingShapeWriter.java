@@ -957,7 +957,7 @@ public class DrawingShapeWriter {
             // Elbow connectors use their start point, and kind 2 shapes use their text bounds, in
             // place of the shape position.
             if (SheetObjectUtil.isConnectorType(sp.getType(), false)) {
-                ElbowConnector connector = (ElbowConnector) sp.getSoftShape();
+                ElbowConnector connector = (ElbowConnector) sp.getGeometry();
                 Point2D point2 = connector.getStartPoint();
                 if (point2 != null) {
                     X = (float) point2.getX();
@@ -996,7 +996,7 @@ public class DrawingShapeWriter {
     private void writePresetGuides(Element prstGeom, ShapeObject sp) {
         float noValue = -1.0F;
         if (sp.getKind() != 2) {
-            SoftShape softEntity = sp.getSoftShape();
+            SoftShape softEntity = sp.getGeometry();
             if (softEntity != null) {
                 int vs[] = softEntity.getAdjustValues();
                 if (vs != null) {
@@ -1102,7 +1102,7 @@ public class DrawingShapeWriter {
                         }
                     }
                 } else if (sp.getType() == 19) {
-                    ArcShape arc = (ArcShape) sp.getSoftShape();
+                    ArcShape arc = (ArcShape) sp.getGeometry();
                     if (arc != null) {
                         // Angles are reduced into 0..360 and made positive: a start of 450 becomes
                         // 90, and 270 becomes -90 and then 90. The cast truncates to whole degrees
@@ -1226,7 +1226,7 @@ public class DrawingShapeWriter {
      * becomes 10800.
      */
     private void writeCustomGeometry(Element spPr, ShapeObject so) {
-        SoftShape configObj = so.getSoftShape();
+        SoftShape configObj = so.getGeometry();
         int vs[] = configObj.getAdjustValues();
         // As in writePresetGuides, the unconverted adjust values are kept in pictureInfos under
         // the shape id, and a repeated id replaces the earlier entry.
@@ -1243,7 +1243,7 @@ public class DrawingShapeWriter {
         }
         Element custGeom = spPr.addElement(new QName("custGeom", OoxNamespaces.DRAWING));
 
-        SoftShape ent = so.getSoftShape();
+        SoftShape ent = so.getGeometry();
         Shape2 path = ent.getPath();
         float originX = ent.getOriginX();
         float originY = ent.getOriginY();
@@ -2243,7 +2243,7 @@ public class DrawingShapeWriter {
 
         ln.addElement(new QName("miter", OoxNamespaces.DRAWING));
 
-        SoftShape softEntity = sp.getSoftShape();
+        SoftShape softEntity = sp.getGeometry();
         if (softEntity != null && softEntity.hasArrow()) {
             int tailSize = softEntity.getStartArrowType();
             int headSize = softEntity.getEndArrowType();

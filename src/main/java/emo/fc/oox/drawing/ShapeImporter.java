@@ -717,7 +717,7 @@ public class ShapeImporter {
 									// is turned back by the angle while the shape carries it.
 									float rotation = ParseUtil.parseFloatPrefix(rAng, 0.0F) / 60000.0F;
 									if (shape != null) {
-										CurvePath curve = (CurvePath) shape.getPath();
+										CurvePath curve = (CurvePath) shape.getGeometry();
 										curve.rotate(-rotation);
 										curve.recalculate();
 										shape.setRotation(rotation);
@@ -1040,7 +1040,7 @@ public class ShapeImporter {
 		// Adjust values are on a 21600 scale of the shape size: width 200 with adjustValues[1] =
 		// 10800 gives length X 100. adjustValues needs at least two entries, and the path must be
 		// a ConnectorShape.
-		ConnectorShape connShape = (ConnectorShape) shapeObject.getPath();
+		ConnectorShape connShape = (ConnectorShape) shapeObject.getGeometry();
 
 		float width = shapeObject.getWidth();
 		float height = shapeObject.getHeight();
@@ -1821,7 +1821,7 @@ public class ShapeImporter {
 		// preset shape. A custGeom whose pathLst has no content yields no shape.
 		if (custGeomNode != null) {
 			currentShape = new ShapeObject(host, 1, 0, null, null);
-			CurvePath curve = (CurvePath) currentShape.getPath();
+			CurvePath curve = (CurvePath) currentShape.getGeometry();
 			curve.setSheet(host);
 
 			// 解析路径列表
@@ -2984,7 +2984,7 @@ public class ShapeImporter {
 	 * 连接线类图形调整值
 	 */
 	private void applyConnectorAdjust(int presetType, ShapeObject shape, int[] adjustValues) {
-		ElbowConnector connector = (ElbowConnector) shape.getPath();
+		ElbowConnector connector = (ElbowConnector) shape.getGeometry();
 		connector.setImporting(true);
 		connector.setRotation((double) shape.getRotationAngle());
 		connector.setFlipH(shape.isFlipH());
@@ -4304,7 +4304,7 @@ public class ShapeImporter {
 				stConnIdx = 0;
 				for (int i1 = 0, size = connectors.length; i1 < size; i1++) {
 					if (connectors[i1] != null) {
-						PathObject path = connectors[i1].getPath();
+						PathObject path = connectors[i1].getGeometry();
 
 						int pathClassType = path.getPathType();
 						if (pathClassType >= 32 && pathClassType <= 40) {
@@ -4317,7 +4317,7 @@ public class ShapeImporter {
 							if (shapeBegin == null) {
 								eln.connectStart(connectors[i1], null, false);
 							} else {
-								PathObject beginPath = shapeBegin.getPath();
+								PathObject beginPath = shapeBegin.getGeometry();
 								int beginType = shapeBegin.getPresetType();
 								// 起始形状为曲线且连接点超出点数时不连接
 								if (beginType != 0 && beginType != 20 || !(beginPath instanceof CurvePath)

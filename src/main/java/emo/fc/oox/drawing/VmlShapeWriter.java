@@ -493,7 +493,7 @@ public class VmlShapeWriter {
 				if (path.length() > 0) {
 					vml.addAttribute("coordsize", new StringBuffer()
 							.append((int) (source.getWidth() * FormatTables.vmlScale)).append(',')
-							.append((int) (source.getHeight4() * FormatTables.vmlScale)).toString());
+							.append((int) (source.getHeight() * FormatTables.vmlScale)).toString());
 					vml.addAttribute("path", path.toString());
 				}
 				if (newPath) {
@@ -962,7 +962,7 @@ public class VmlShapeWriter {
 			adies[16] = (int) (adj1X);
 			adies[17] = (int) (adj1Y);
 			adies[18] = (int) (this.shape.getWidth() * ratioWidth);
-			adies[19] = (int) (this.shape.getHeight4() * ratioHeight);
+			adies[19] = (int) (this.shape.getHeight() * ratioHeight);
 			if (this.shape.getParentObject() == null) {
 				arc.setFlips(this.shape.hasSharedAttrFlag(), this.shape.isFlipVertical());
 			}
@@ -1140,7 +1140,7 @@ public class VmlShapeWriter {
 					}
 				}
 				width = this.shape.getWidth() / UnitUtil.pixelScale;
-				height = this.shape.getHeight4() / UnitUtil.pixelScale;
+				height = this.shape.getHeight() / UnitUtil.pixelScale;
 				if (transVml && (orgShapeCode == -1 || this.shape.getRotation() == 0.0f)) {
 					width = (float) (realRender.getWidth() / UnitUtil.pixelScale);
 					height = (float) (realRender.getHeight() / UnitUtil.pixelScale);
@@ -1220,7 +1220,7 @@ public class VmlShapeWriter {
 				float endX = this.shape.getEndX();
 				float endY = this.shape.getEndY();
 				this.shape.getWidth();
-				this.shape.getHeight4();
+				this.shape.getHeight();
 				int shapeKind = SheetObjectUtil.getShapeKind(this.shape);
 				// Kinds 4 and 5 grow the box by half the line width. The right edge moves out and
 				// the top moves up, and kind 5 also moves the left edge out. Example: a line width
@@ -2086,7 +2086,7 @@ public class VmlShapeWriter {
 			float float1 = this.shape.getOriginX();
 			float float2 = this.shape.getOriginY();
 			float float3 = this.shape.getWidth();
-			float float4 = this.shape.getHeight4();
+			float float4 = this.shape.getHeight();
 			if (exportMode == 2) {
 				float1 *= FormatTables.vmlScale;
 				float2 *= FormatTables.vmlScale;
@@ -2119,7 +2119,7 @@ public class VmlShapeWriter {
 				float2 = this.shape.getOriginY() / UnitUtil.pixelScale;
 			}
 			float float3 = (this.shape.getWidth() / UnitUtil.pixelScale) + float1;
-			float float4 = (this.shape.getHeight4() / UnitUtil.pixelScale) + float2;
+			float float4 = (this.shape.getHeight() / UnitUtil.pixelScale) + float2;
 			str = new StringBuffer().append(float1).append(unitSuffix)
 					.append(",").append(float2).append(unitSuffix).toString();
 			str1 = new StringBuffer().append(float3).append(unitSuffix)
@@ -2357,7 +2357,7 @@ public class VmlShapeWriter {
 								BitmapCanvas img = pObj.getSrcImage();
 								if (img == null) {
 									int n = (int) this.shape.getWidth();
-									int end = (int) this.shape.getHeight4();
+									int end = (int) this.shape.getHeight();
 									if (n <= 0)
 										n = 1;
 									if (end <= 0)

@@ -477,8 +477,8 @@ public class ShapeLayoutAdjuster implements Copyable {
 		float[] att = CellLayout.computeVisibleSpanForView(sheet, box.getOriginX(), box.getOriginY(), box, true);
 		box.setCachedLayerIndex((int)att[1]);
 		box.setCachedZOrder((int)att[0]);
-		box.setAttrFloat(att[2]);
-		box.setLeftEdge(att[3]);
+		box.setStartColumnOffset(att[2]);
+		box.setStartRowOffset(att[3]);
 		
 		att = CellLayout.computeVisibleSpanForView(sheet, box.getRight(), box.getBottom(), box, false);
 		box.setCachedWrapType((int)att[1]);
@@ -718,8 +718,8 @@ public class ShapeLayoutAdjuster implements Copyable {
 			shape.setCachedLayerIndex(snapshot.startColumn);
 			shape.setCachedAnchorType(snapshot.endRow);
 			shape.setCachedWrapType(snapshot.endColumn);
-			shape.setAttrFloat(snapshot.leftOffset);
-			shape.setLeftEdge(snapshot.topOffset);
+			shape.setStartColumnOffset(snapshot.leftOffset);
+			shape.setStartRowOffset(snapshot.topOffset);
 			shape.setTransparency(snapshot.rightOffset);
 			shape.setOpacity(snapshot.bottomOffset);
 			shape.handleInput(docHandler, auxSheet, 49, shape.getAttributes(), false, 0);

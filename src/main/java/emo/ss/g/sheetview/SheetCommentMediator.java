@@ -249,7 +249,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 				{ MUtilities.createParagraphElement(model, asc, user.length(), user.length() + 1),
 						new Text(DocDoorsKit.getAttrLib(model).internCell(att1, 268435470), time, model) } };
 
-		geobj.initContent(MUtilities.allocateRange(12, model, obj.getSheetContainer(), docElements),
+		geobj.initContent(MUtilities.allocateRange(12, model, obj.getSheet(), docElements),
 				(int) obj.getWidth(), (int) obj.getHeight(), obj.getTextFlags());
 
 		// 注释框样式
@@ -934,8 +934,8 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 			SheetView view = null;
 			boolean chartSheet;
 			if (cView == null && selectedObj != null && selectedObj[0] != null
-					&& selectedObj[0].getSheetContainer().getMainSheet() instanceof Sheet) {
-				chartSheet = ((Sheet) selectedObj[0].getSheetContainer().getMainSheet()).isChartSheet();
+					&& selectedObj[0].getSheet().getMainSheet() instanceof Sheet) {
+				chartSheet = ((Sheet) selectedObj[0].getSheet().getMainSheet()).isChartSheet();
 			} else {
 				view = (SheetView) cView.getParent();
 				if (view != null && view.getModel() != null && view.getModel().getSheet() != null) {

@@ -915,7 +915,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
                     editedObject = shapeObjects[i1];
                 else {
                     // In print mode only objects whose blur radius is exactly 1 are painted.
-                    if ((this.isPrintMode) && (shapeObjects[i1].getBlurRadius() != 1))
+                    if ((this.isPrintMode) && (shapeObjects[i1].getVerticalScaleStyle() != 1))
                         continue;
                     int type = shapeObjects[i1].getType();
                     if ((shapeObjects[i1].getModeValue() != 10) && (shapeObjects[i1].getClampedMode() != 1) && (!ShapeFillPainter.isEdgeTypeOpt(type, true)) && (!ShapeFillPainter.isBorderedType(type)) && (!(shapeObjects[i1] instanceof GroupShape)));

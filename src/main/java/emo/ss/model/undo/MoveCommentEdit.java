@@ -62,8 +62,8 @@ public class MoveCommentEdit extends BaseEdit {
 		com.setIndexQ(row);
 		com.setIndexR(col);
 		com.setBounds(x, y, x2, y2);
-		com.setAttrFloat(startCellHorScale);
-		com.setLeftEdge(startCellVerScale);
+		com.setStartColumnOffset(startCellHorScale);
+		com.setStartRowOffset(startCellVerScale);
 		com.setTransparency(endCellHorScale);
 		com.setOpacity(endCellVerScale);
 		// Flags the shape for layout after its position values change.

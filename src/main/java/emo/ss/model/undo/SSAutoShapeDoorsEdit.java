@@ -86,7 +86,7 @@ public class SSAutoShapeDoorsEdit extends BaseEdit
 						l = object.getTypeId() == 10 ? 1 : 0;
 						sheet.getAuxSheet().modifyCellObject(49, doorsNumber, null);
 						if (object != null)
-							object.handleInput(sheet.getBook().getMainSave(), sheet.getAuxSheet(), 49, object.getShapeIndex(),
+							object.handleInput(sheet.getBook().getMainSave(), sheet.getAuxSheet(), 49, object.getId(),
 									true, 0);
 					}
 				}
@@ -98,7 +98,7 @@ public class SSAutoShapeDoorsEdit extends BaseEdit
 					sheet.getAuxSheet().modifyCellObject(49, doorsNumber, object);
 					l = object.getTypeId() == 10 ? 1 : 0;
 					if (object != null)
-						object.handleInput(sheet.getBook().getMainSave(), sheet.getAuxSheet(), 49, object.getShapeIndex(),
+						object.handleInput(sheet.getBook().getMainSave(), sheet.getAuxSheet(), 49, object.getId(),
 								false, 0);
 					object = null;
 				}
@@ -116,7 +116,7 @@ public class SSAutoShapeDoorsEdit extends BaseEdit
 					sheet.getAuxSheet().modifyCellObject(49, doorsNumber, object);
 					if (object != null)
 					{
-						object.handleInput(sheet.getBook().getMainSave(), sheet.getAuxSheet(), 49, object.getShapeIndex(),
+						object.handleInput(sheet.getBook().getMainSave(), sheet.getAuxSheet(), 49, object.getId(),
 								false, 0);
 						l = object.getTypeId() == 10 ? 1 : 0;
 					}
@@ -134,7 +134,7 @@ public class SSAutoShapeDoorsEdit extends BaseEdit
 					sheet.getAuxSheet().modifyCellObject(49, doorsNumber, null);
 					if (object != null)
 					{
-						object.handleInput(sheet.getBook().getMainSave(), sheet.getAuxSheet(), 49, object.getShapeIndex(),
+						object.handleInput(sheet.getBook().getMainSave(), sheet.getAuxSheet(), 49, object.getId(),
 								true, 0);
 						l = object.getTypeId() == 10 ? 1 : 0;
 					}

@@ -436,7 +436,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             Object obj = objects[index];
 
             if (obj instanceof ShapeObject) {
-                FlowLayoutBlock ftb = ((ShapeTextObject) ((ShapeObject) obj).getObjectEditor()).getLayoutBlock();
+                FlowLayoutBlock ftb = ((ShapeTextObject) ((ShapeObject) obj).getContent()).getLayoutBlock();
                 top = ftb.getTextTop();
                 inset = ftb.getTextInset();
             } else {
@@ -458,7 +458,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 Object obj = objects[i];
 
                 if (obj instanceof ShapeObject) {
-                    FlowLayoutBlock ftb = ((ShapeTextObject) ((ShapeObject) obj).getObjectEditor()).getLayoutBlock();
+                    FlowLayoutBlock ftb = ((ShapeTextObject) ((ShapeObject) obj).getContent()).getLayoutBlock();
                     top = ftb.getTextTop();
                     inset = ftb.getTextInset();
                 } else {
@@ -480,7 +480,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             float height;
 
             if (obj instanceof ShapeObject) {
-                FlowLayoutBlock ftb = ((ShapeTextObject) ((ShapeObject) obj).getObjectEditor()).getLayoutBlock();
+                FlowLayoutBlock ftb = ((ShapeTextObject) ((ShapeObject) obj).getContent()).getLayoutBlock();
                 top = ftb.getTextTop();
                 inset = ftb.getTextInset();
                 height = ftb.getContentHeight();
@@ -2034,7 +2034,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             target.recycle();
 
             if (current instanceof ShapeObject) {
-                ObjectEditor editor = ((ShapeObject) current).getObjectEditor();
+                ObjectEditor editor = ((ShapeObject) current).getContent();
 
                 if ((editor instanceof ShapeTextObject) && ((ShapeTextObject) editor).needsLayout()) {
                     ((ShapeTextObject) editor).layoutText();
@@ -2149,7 +2149,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         }
 
         for (int i = 0; i < getCommentCount(); i++) {
-            ComposeElement para = ((ShapeTextObject) getCommentObject(i).getObjectEditor()).getElement();
+            ComposeElement para = ((ShapeTextObject) getCommentObject(i).getContent()).getElement();
 
             if ((off >= para.getStartOffset(document))
                     && (off <= para.getEndOffset(document))) {

@@ -927,7 +927,7 @@ public class BulletUtils {
 			view.getUndoManager().initActiveEdit(edit);
 			boolean b2 = true;
 			for(int i = 0; i < array.length && b2; i++) {
-				ObjectEditor oe = array[i].getObjectEditor();
+				ObjectEditor oe = array[i].getContent();
 				if(oe instanceof ShapeTextObject) {
 					view.stopViewUpdate();
 					ShapeTextObject sto = (ShapeTextObject) oe;
@@ -2017,7 +2017,7 @@ public class BulletUtils {
 		long[] uselScope = null;
 		ArrayList<Long> scopeStack = new ArrayList<Long>();
 		for(int i = 0; i < selObj.length; i++) {
-			ObjectEditor oe = selObj[i].getObjectEditor();
+			ObjectEditor oe = selObj[i].getContent();
 			if(oe instanceof ShapeTextObject) {
 				sel[i] = (ShapeTextObject) oe;
 				if(insideUndo) {

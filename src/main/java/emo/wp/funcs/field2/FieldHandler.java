@@ -2012,7 +2012,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
         final ShapeObject[] sos = WPShapeUtil.getObjectsAndChildren(this.document, pos, pos + len);
         if (sos != null && sos.length > 0) {
             for (int i = 0; i < sos.length; ++i) {
-                final ObjectEditor oe = sos[i].getObjectEditor();
+                final ObjectEditor oe = sos[i].getContent();
                 if (oe != null && oe instanceof ShapeTextObject) {
                     final ComposeElement cme = ((ShapeTextObject)oe).getElement();
                     this.collectFieldsByCode(code, value, cme.getStartOffset(this.document), cme.getEndOffset(this.document) - cme.getStartOffset(this.document), vec);
