@@ -723,9 +723,9 @@ public class TableCellUtils
 									0);
 							break;
 						case 2 :
-							int index = toBorderCode(emo.i.effects.ShapeFillKit.getPattern(cSheetData,
+							int index = toBorderCode(emo.i.effects.ShapeFillKit.getFillBlend(cSheetData,
 									268435479, currentIdx));
-							idx = emo.i.effects.ShapeFillKit.setPattern(cSheetData, 268435479,
+							idx = emo.i.effects.ShapeFillKit.setBlendMode(cSheetData, 268435479,
 									currentIdx, index);
 							break;
 						default :

@@ -474,8 +474,8 @@ public class TreeLayout {
         Object bestAnti = RenderingHints.TEXT_HINT_VALUE;
         ((Graphics2D) g).setRenderingHint(RenderingHints.TEXT_HINT_KEY, bestAnti);
         int textOffsetY;
-        int anchor = SpacingAttr.getVerticalAnchor(textShape.getAttrIndex(), textShape.getAttrSheet(),
-                textShape.getAttrStore());
+        int anchor = SpacingAttr.getVerticalAnchor(textShape.getAttrStore(), textShape.getTypeCodeF(),
+                textShape.getAutoShapeIndex());
         switch (anchor) {
             default: {
                 // The baseline centres the text line vertically. Anchors 0 and 3 keep it within

@@ -46,7 +46,7 @@ public class ChartEditCommand extends BaseEdit {
 			this.chartObj = (ChartObject) this.sheet.getCellValue(this.cellRow, this.cellCol);
 		} else if (this.mode == 0) {
 			this.cellRow = 48;
-			this.cellCol = m.getCellCol();
+			this.cellCol = m.getEditorIndex();
 			this.chartMediator = m;
 			this.chartObj = (ChartObject) this.chartMediator.getContent();
 			// Editing is stopped and the chart disposed before its cell is cleared. chartObj keeps
@@ -78,7 +78,7 @@ public class ChartEditCommand extends BaseEdit {
 				this.chartObj = (ChartObject) this.sheet.getAuxSheet().getCellObject(this.cellRow, this.cellCol);
 				// The chart is read at the stored column but cleared at the mediator's current
 				// column.
-				this.cellCol = this.chartMediator.getCellCol();
+				this.cellCol = this.chartMediator.getEditorIndex();
 				this.chartObj.stopEdit((EditView) this.chartPanel.getView());
 				this.sheet.getAuxSheet().modifyCellObject(this.cellRow, this.cellCol, null);
 				this.chartObj.dispose();

@@ -104,7 +104,7 @@ public class ChartObjectCommand extends BaseEdit {
         this.chartMediator = null;
         if (this.savedCell instanceof ShapeObject) {
             ShapeObject sh = (ShapeObject) this.savedCell;
-            sh.clear(sh.getOwnerSheet(), 49, sh.getOwnerSheet().getID());
+            sh.clear(sh.getSheet(), 49, sh.getSheet().getID());
             sh.dispose();
         }
         this.savedCell = null;

@@ -519,7 +519,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         for (int i = 0, length = childShapes.length; i < length; i++) {
                             int typeCodeB = childShapes[i].getTypeCodeB();
                             int solidIndex = childShapes[i].getSolidIndex();
-                            if (ShapeFillKit.hasFill(attrStore, typeCodeB, solidIndex)
+                            if (ShapeFillKit.isFillSolid(attrStore, typeCodeB, solidIndex)
                                     && ShapeFillKit.getFillKind(attrStore, typeCodeB, solidIndex) == 0
                                     && childShapes[i].getGeometry().isLockedAspect()) {
                                 childShapes[i].getFillCache().invalidate();
@@ -529,7 +529,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 } else {
                     int typeCodeB2 = getTypeCodeB();
                     int solidIndex2 = getSolidIndex();
-                    if (ShapeFillKit.hasFill(attrStore, typeCodeB2, solidIndex2)
+                    if (ShapeFillKit.isFillSolid(attrStore, typeCodeB2, solidIndex2)
                             && ShapeFillKit.getFillKind(attrStore, typeCodeB2, solidIndex2) == 0
                             && getGeometry().isLockedAspect()) {
                         fillCache.invalidate();

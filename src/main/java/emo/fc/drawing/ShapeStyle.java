@@ -371,7 +371,7 @@ public class ShapeStyle
             // tiled fill.
             if (this.gradientColors == null || this.gradientPositions == null || this.gradientColors.length <= 2
                     || this.gradientPositions.length + 1 != this.gradientColors.length) {
-                return ShapeFillKit.buildTiledFill(data, docIndex, -1, false, 4, ShareObject.WHITE, this.fillOpacity);
+                return ShapeFillKit.buildSolidColorFill(data, docIndex, -1, false, 4, ShareObject.WHITE, this.fillOpacity);
             }
         } else {
             if (this.fillColorA == null) {
@@ -571,7 +571,7 @@ public class ShapeStyle
                         this.fillColorA = defaultColor;
                     }
                 }
-                k = ShapeFillKit.buildTiledFill(data, docIndex, -1, false, this.fillColorIdx, this.fillColorA, this.fillOpacity);
+                k = ShapeFillKit.buildSolidColorFill(data, docIndex, -1, false, this.fillColorIdx, this.fillColorA, this.fillOpacity);
             } else if (this.fillType == 1) {
                 if (this.fillColorA == null) {
                     if (defaultColor == null) {
@@ -605,10 +605,10 @@ public class ShapeStyle
                     if (sourceName.endsWith(".dib")) {
                         k = ShapeFillKit.buildColorFill(data, docIndex, -1, 0, this.fillColorIdx, this.fillColorA, this.fillBackColorIdx, this.fillColorB, this.fillOpacity);
                     } else {
-                        k = ShapeFillKit.buildTiledFill(data, docIndex, -1, false, -1, this.fillColorA, this.fillOpacity);
+                        k = ShapeFillKit.buildSolidColorFill(data, docIndex, -1, false, -1, this.fillColorA, this.fillOpacity);
                     }
                 } else {
-                    k = ShapeFillKit.buildTiledFill(data, docIndex, -1, false, this.fillColorIdx, this.fillColorA, this.fillOpacity);
+                    k = ShapeFillKit.buildSolidColorFill(data, docIndex, -1, false, this.fillColorIdx, this.fillColorA, this.fillOpacity);
                 }
             } else if (this.fillType == 2) {
                 String sourceName;

@@ -96,7 +96,7 @@ public class ShapeWriter {
    }
 
    private int writeObjectRef(int length, ShapeObject shape) throws IOException {
-      int rotation = ShapeAttrs.getTextRotation(shape.getShapeSheet(), shape.getAttrType(), shape.getAttrIndex());
+      int rotation = ShapeAttrs.getTextRotation(shape.getDocument2(), shape.getAttrType(), shape.getSharedAttrIndex());
       rotation = rotation == 5 ? 1 : rotation;
       this.out.writeIntBE(-1241443840);
       int start = this.out.getPosition();
@@ -202,14 +202,14 @@ public class ShapeWriter {
                paraAlign = 0;
             }
 
-            int shapeAlign = ShapeAttrs.getVerticalAlign(shape.getShapeSheet(), shape.getAttrType(), shape.getAttrIndex());
+            int shapeAlign = ShapeAttrs.getVerticalAlign(shape.getDocument2(), shape.getAttrType(), shape.getSharedAttrIndex());
             horAlign = paraAlign == 4 ? 7 : paraAlign + 1;
             verAlign = shapeAlign == 4 ? 7 : shapeAlign + 1;
          } else {
             verAlign = 0;
          }
 
-         int rotation = ShapeAttrs.getTextRotation(shape.getShapeSheet(), shape.getAttrType(), shape.getAttrIndex());
+         int rotation = ShapeAttrs.getTextRotation(shape.getDocument2(), shape.getAttrType(), shape.getSharedAttrIndex());
          // vertical text forces centered horizontal alignment
          int options = verAlign << 4 | (((rotation == 1 || rotation == 3) && horAlign != 3 ? 3 : horAlign) << 1 | 0x200);
          this.out.writeShortAt(refPos, options);
@@ -690,7 +690,7 @@ public class ShapeWriter {
 
       this.out.writeChar(flags);
       ObjectEditor content = shape.getContent();
-      if (content != null && content.getContentType() == 7 && shape.getAttrIndex() > 0) {
+      if (content != null && content.getContentType() == 7 && shape.getSharedAttrIndex() > 0) {
          this.out.writeInt(shape.getIndex() + this.idAllocator.getShapeBase() + 848);
          this.out.skip(8);
       } else {
@@ -1181,7 +1181,7 @@ public class ShapeWriter {
          }
 
          Vector cellRuns = null;
-         ShapeSheet shapeSheet = shape.getShapeSheet();
+         ShapeSheet shapeSheet = shape.getDocument2();
          ArrayList<BorderLine> borders = new ArrayList<>();
          int[] defaultMargins = CellLayoutUtil.getDefaultMargins(auxSheet);
          DCellAttr tableAttr = book.getLibSet().getDCellAttr(tableSheet.getAttrIndex());

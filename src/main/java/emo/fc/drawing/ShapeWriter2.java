@@ -188,8 +188,8 @@ public class ShapeWriter2 {
 	}
 
 	private void writeFill(int fillType, SheetData2 sheetData, int row, int col) throws IOException {
-		Color foreColor = ShapeFillKit.getForeColor(sheetData, row, col);
-		int foreIndex = ShapeFillKit.getForeColorIndex(sheetData, row, col);
+		Color foreColor = ShapeFillKit.getFillColorByIndex(sheetData, row, col);
+		int foreIndex = ShapeFillKit.getFillColorIndex(sheetData, row, col);
 		this.stream.writeShortLE(385);
 		this.writeColor(foreColor, ShareObject.WHITE, foreIndex);
 		float transparency = ShapeFillKit.getTransparencyPercent(sheetData, row, col);
@@ -204,7 +204,7 @@ public class ShapeWriter2 {
 		if (fillType == 0) {
 			this.stream.writeShortLE(387);
 			this.stream.writeByte(240);
-			int shade = ShapeFillKit.getShadeValue(sheetData, row, col);
+			int shade = ShapeFillKit.getFillAngle(sheetData, row, col);
 			// Shade runs from 0 to 510, and -1 or anything above 510 falls back to 118. The first
 			// byte is 1 up to 255 and 2 above it; the second folds the upper half back. So 118
 			// gives 1, 118 and 300 gives 2, 210.
@@ -216,8 +216,8 @@ public class ShapeWriter2 {
 			this.stream.writeByte(shade > 255 ? 510 - shade : shade);
 			this.stream.writeByte(16);
 		} else {
-			Color backColor = ShapeFillKit.getBackColor(sheetData, row, col);
-			int backIndex = ShapeFillKit.getBackColorIndex(sheetData, row, col);
+			Color backColor = ShapeFillKit.getFillSecondaryColor(sheetData, row, col);
+			int backIndex = ShapeFillKit.getFillSecondaryIndex(sheetData, row, col);
 			// Kind 2 with an index from 0 to 7 writes the palette index instead of RGB. The back
 			// color entry is left out only when it would be RGB and the color is null.
 			boolean isIndexed = this.kind == 2 && backIndex >= 0 && backIndex <= 7;
@@ -248,10 +248,10 @@ public class ShapeWriter2 {
 		PictureRecord record = new PictureRecord(this.shapeContext);
 		record.setWriter(this.styleSet);
 		if (textType == 1) {
-			this.text = ShapeFillKit.getTextureName(sheetData, row, col);
-			int textureIndex = ShapeFillKit.getTextureIndex(sheetData, row, col);
+			this.text = ShapeFillKit.getImageName(sheetData, row, col);
+			int textureIndex = ShapeFillKit.getPictureType(sheetData, row, col);
 			if (textureIndex >= 32) {
-				PictureObject picture = ShapeFillKit.getTexturePicture(sheetData, row, col);
+				PictureObject picture = ShapeFillKit.getPictureResource(sheetData, row, col);
 				if (PictureFiles.getImageFileLength(picture, 3) <= 0L) {
 					this.text = null;
 					return;
@@ -263,11 +263,11 @@ public class ShapeWriter2 {
 				record.setSource(Integer.valueOf(textureIndex), this.kind, 2, useHyperlink ? false : noFrame);
 			}
 		} else if (textType == 2) {
-			int pattern = ShapeFillKit.getPatternIndex(sheetData, row, col);
+			int pattern = ShapeFillKit.getFillBlend(sheetData, row, col);
 			this.text = BiffUtil.lookupString(FillStrings.PATTERN_NAMES, pattern);
 			record.setResource(pattern, this.kind, useHyperlink ? false : noFrame);
 		} else {
-			PictureObject picture = ShapeFillKit.getPicture(sheetData, row, col);
+			PictureObject picture = ShapeFillKit.getImageResource(sheetData, row, col);
 			if (PictureFiles.getImageFileLength(picture, 3) <= 0L) {
 				this.text = null;
 				return;
@@ -479,7 +479,7 @@ public class ShapeWriter2 {
 				Color fillColor = ShapeFillKit.isFillRotated(attributes, 268435479, attrValue) ? Theme.inverseTextColor
 						: ShapeFillKit.getFillMode(attributes, 268435479, attrValue) == 0
 								&& ShapeFillKit.getFillPattern(attributes, 268435479, attrValue) != 2
-										? ShapeFillKit.getForeColor(attributes, 268435479, attrValue)
+										? ShapeFillKit.getFillColorByIndex(attributes, 268435479, attrValue)
 										: ShapeFillKit.getFillColor(attributes, 268435479, attrValue);
 				int fillIndex = ShapeFillKit.getFillColorIndex(attributes, 268435479, attrValue);
 				this.writeColor(fillColor, background, fillIndex);
@@ -556,8 +556,8 @@ public class ShapeWriter2 {
 					this.stream.writeShortLE(384);
 					this.stream.writeIntLE(1);
 					this.stream.writeShortLE(385);
-					Color foreColor = ShapeFillKit.getPatternForeColor(sheetData, col, row);
-					int foreIndex = ShapeFillKit.getPatternForeIndex(sheetData, col, row);
+					Color foreColor = ShapeFillKit.getStartColor(sheetData, col, row);
+					int foreIndex = ShapeFillKit.getFillFlag(sheetData, col, row);
 					this.writeColor(foreColor, ShareObject.BLACK, foreIndex);
 					int transparency = ShapeFillKit.getTransparencyPercent(sheetData, col, row);
 					if (transparency != 0) {
@@ -566,8 +566,8 @@ public class ShapeWriter2 {
 					}
 
 					this.stream.writeShortLE(387);
-					Color backColor = ShapeFillKit.getPatternBackColor(sheetData, col, row);
-					int backIndex = ShapeFillKit.getPatternBackIndex(sheetData, col, row);
+					Color backColor = ShapeFillKit.getEndColor(sheetData, col, row);
+					int backIndex = ShapeFillKit.getStartColorIndex(sheetData, col, row);
 					this.writeColor(backColor, ShareObject.WHITE, backIndex);
 					if (transparency != 0) {
 						this.stream.writeShortLE(388);
@@ -1939,18 +1939,18 @@ public class ShapeWriter2 {
 				}
 			} else if (fillMode == 2) {
 				this.stream.writeShortBE(49153);
-				Color foreColor = ShapeFillKit.getPatternForeColor(sheetData, fillGroup, lineFillIndex);
-				int foreIndex = ShapeFillKit.getPatternForeIndex(sheetData, fillGroup, lineFillIndex);
+				Color foreColor = ShapeFillKit.getStartColor(sheetData, fillGroup, lineFillIndex);
+				int foreIndex = ShapeFillKit.getFillFlag(sheetData, fillGroup, lineFillIndex);
 				this.writeColor(foreColor, ShareObject.BLACK, foreIndex);
 				this.stream.writeShortBE(49665);
-				Color backColor = ShapeFillKit.getPatternBackColor(sheetData, fillGroup, lineFillIndex);
-				int backIndex = ShapeFillKit.getPatternBackIndex(sheetData, fillGroup, lineFillIndex);
+				Color backColor = ShapeFillKit.getEndColor(sheetData, fillGroup, lineFillIndex);
+				int backIndex = ShapeFillKit.getStartColorIndex(sheetData, fillGroup, lineFillIndex);
 				this.writeColor(backColor, ShareObject.WHITE, backIndex);
 				this.stream.writeShortBE(50177);
 				this.stream.writeIntLE(1);
 				PictureRecord record = new PictureRecord(this.shapeContext);
 				record.setWriter(this.styleSet);
-				record.setResource(ShapeFillKit.getPatternIndex(sheetData, fillGroup, lineFillIndex), this.kind, true);
+				record.setResource(ShapeFillKit.getFillBlend(sheetData, fillGroup, lineFillIndex), this.kind, true);
 				int blipId = this.shapeContext.getBaseOffset();
 				if (this.shapeContext.getCount() != -1) {
 					blipId = this.shapeContext.getCount();

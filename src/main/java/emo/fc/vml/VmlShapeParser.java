@@ -3905,7 +3905,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     schemeIndex = parseBracketIndex(colorScheme, defaultColor);
                 }
                 int fillAttr = currentShape.getTypeCodeB();
-                int newFillAttr = ShapeFillKit.buildTiledFill(animationBuilder.getHeader(), fillAttr, -1, false, schemeIndex, color, 0);
+                int newFillAttr = ShapeFillKit.buildSolidColorFill(animationBuilder.getHeader(), fillAttr, -1, false, schemeIndex, color, 0);
                 currentShape.setFillAttrIndex(newFillAttr);
             } else if ("f".equalsIgnoreCase(fillState)) {
                 int fillAttr = currentShape.getTypeCodeB();

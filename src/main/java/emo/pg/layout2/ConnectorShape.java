@@ -40,7 +40,7 @@ public final class ConnectorShape extends ShapeBase
         // Slot 6 is switched on and set to black before the second write.
         int[] rs = ColorPalette.createPalette(0);
         setCornerPoints(rs);
-        int len = ShapeFillKit.buildTiledFill(attributes, 268435479, -1, false, 0, null, 0);
+        int len = ShapeFillKit.buildSolidColorFill(attributes, 268435479, -1, false, 0, null, 0);
         setAttrValue(this.attributes.nopKey(attrType, getSharedAttrIndex(), 19, len));
         rs = ShapeFillPainter.getPatternIds(attributes);
         int idx = rs[6];

@@ -773,7 +773,7 @@ public final class SlideLayout extends Table {
                     }
                     ShapeTextObject stc = (ShapeTextObject) target.getContent();
                     if (PresentationUtil.isOutlineType(layoutType)) {
-                        int attrIndex = target.getAttrIndex();
+                        int attrIndex = target.getTypeCodeF();
                         int kindIndex = target.getAutoShapeIndex();
                         int mode = SpacingAttr.getBorderMode(this.getLayoutFlags(), attrIndex, kindIndex);
                         //仅当selectRect属性（边框显示控制位）为0时改为1，
@@ -786,7 +786,7 @@ public final class SlideLayout extends Table {
                             ContentTypes.registerShape(stc.getEditor().getDocument(), target);
                         }
                     } else {
-                        int attrIndex = target.getAttrIndex();
+                        int attrIndex = target.getTypeCodeF();
                         int kindIndex = target.getAutoShapeIndex();
                         int mode = SpacingAttr.getBorderMode(this.getLayoutFlags(),
                                 attrIndex, kindIndex);

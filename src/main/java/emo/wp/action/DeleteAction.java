@@ -1100,7 +1100,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             obj.setTag(text);
             SheetData2 dataSource = obj.getSheetData();
             int type1 = obj.getTypeCodeB();
-            obj.setFlagRange(ShapeFillKit.buildTiledFill(dataSource, 268435479, type1, false, -1, color, transparent ? 50 : 0));  //艺术字水印设置
+            obj.setFlagRange(ShapeFillKit.buildSolidColorFill(dataSource, 268435479, type1, false, -1, color, transparent ? 50 : 0));  //艺术字水印设置
             obj.setVerticalOffset(ShapeFillKit.setFillEnabled(dataSource, type1, obj.getThreeDIndex(), false));
             obj.setShadowSpec(ShadowAttr.buildShadow(dataSource, obj.getTypeCodeE(), obj.getShadowIndex(), false,
                     13, 0, 0, -1, ShareObject.getColor(128, 128, 128), 128));
@@ -2373,7 +2373,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			SheetData2 ve = shape.getSheetData();
 			
 			int codeE = shape.getFillAttr();
-			shape.setFillAttr(ShapeFillKit.createFill(ve, 268435479,
+			shape.setFillAttr(ShapeFillKit.buildSolidColorFill(ve, 268435479,
 					codeE, false, -1, ele, 50));
 			shape.setFillFormat(ShapeFillKit.updateFill(ve, codeE,
 					shape.getFillFormat(), false));

@@ -831,10 +831,10 @@ public class TextAttrHelper {
 				// Content type 7 marks an image; only the first shown one is measured.
 				if (o != null && o.getContentType() == 7) {
 					margins = new float[] {
-							UnitUtil.toDisplayUnit(SpacingAttr.getMarginLeft(obj.getShapeDocument(), obj.getTypeCodeF(), obj.getAutoShapeIndex())),
-							UnitUtil.toDisplayUnit(SpacingAttr.getMarginRight(obj.getShapeDocument(), obj.getTypeCodeF(), obj.getAutoShapeIndex())),
-							UnitUtil.toDisplayUnit(SpacingAttr.getMarginTop(obj.getShapeDocument(), obj.getTypeCodeF(), obj.getAutoShapeIndex())),
-							UnitUtil.toDisplayUnit(SpacingAttr.getMarginBottom(obj.getShapeDocument(), obj.getTypeCodeF(), obj.getAutoShapeIndex()))
+							UnitUtil.toDisplayUnit(SpacingAttr.getMarginLeft(obj.getDocument2(), obj.getTypeCodeF(), obj.getAutoShapeIndex())),
+							UnitUtil.toDisplayUnit(SpacingAttr.getMarginRight(obj.getDocument2(), obj.getTypeCodeF(), obj.getAutoShapeIndex())),
+							UnitUtil.toDisplayUnit(SpacingAttr.getMarginTop(obj.getDocument2(), obj.getTypeCodeF(), obj.getAutoShapeIndex())),
+							UnitUtil.toDisplayUnit(SpacingAttr.getMarginBottom(obj.getDocument2(), obj.getTypeCodeF(), obj.getAutoShapeIndex()))
 					};
 					break;
 				}

@@ -354,9 +354,9 @@ public class BorderShadingUtil {
             int index = shadingAttrs.getShadingIndex();
             // The index is turned back into pattern, foreground and background with the same
             // constant that applyCharShading passes to findShading.
-            int imdex = ShapeFillKit.getPattern(DocDoorsKit.getAttrLib(wpd), 268435479, index);
-            Color fore = ShapeFillKit.getForeground(DocDoorsKit.getAttrLib(wpd), 268435479, index);
-            Color back = ShapeFillKit.getBackground(DocDoorsKit.getAttrLib(wpd), 268435479, index);
+            int imdex = ShapeFillKit.getFillBlend(DocDoorsKit.getAttrLib(wpd), 268435479, index);
+            Color fore = ShapeFillKit.getStartColor(DocDoorsKit.getAttrLib(wpd), 268435479, index);
+            Color back = ShapeFillKit.getEndColor(DocDoorsKit.getAttrLib(wpd), 268435479, index);
             short[] shading = manager.createShadingAttribute(imdex, fore, back);
             manager.setCharShading(atrs, shading);
         }
@@ -627,9 +627,9 @@ public class BorderShadingUtil {
         {
             AttrStyleManager manager = _wpd.getAttributeStyleManager();
             int index = shadingAttrs.getShadingIndex();
-            int imdex = ShapeFillKit.getPattern(DocDoorsKit.getAttrLib(_wpd), 268435479, index);
-            Color fore = ShapeFillKit.getForeground(DocDoorsKit.getAttrLib(_wpd), 268435479, index);
-            Color back = ShapeFillKit.getBackground(DocDoorsKit.getAttrLib(_wpd), 268435479, index);
+            int imdex = ShapeFillKit.getFillBlend(DocDoorsKit.getAttrLib(_wpd), 268435479, index);
+            Color fore = ShapeFillKit.getStartColor(DocDoorsKit.getAttrLib(_wpd), 268435479, index);
+            Color back = ShapeFillKit.getEndColor(DocDoorsKit.getAttrLib(_wpd), 268435479, index);
             short[] shading = manager.createShadingAttribute(imdex, fore, back);
             manager.setParaShading(atrs, shading);
         }

@@ -3163,12 +3163,12 @@ public class BiffStyleWriter implements BiffElement {
     int bkgndPattern = 0;
     int fillIndex = attr.fillIndex;
     Color color = null;
-    if (ShapeFillKit.hasFill(this.sharedAttrLib, 268435479, fillIndex))
+    if (ShapeFillKit.isFillSolid(this.sharedAttrLib, 268435479, fillIndex))
     {
       int fillType = ShapeFillKit.getFillType(this.sharedAttrLib, 268435479, fillIndex);
       if (fillType == -1)
       {
-        color = ShapeFillKit.getSolidColor(this.sharedAttrLib, 268435479, fillIndex);
+        color = ShapeFillKit.getFillColorValue(this.sharedAttrLib, 268435479, fillIndex);
         if (color != null) {
           frgndLColor = findColorIndex(color.getRGB());
           bkgndLColor = 64;
@@ -3177,12 +3177,12 @@ public class BiffStyleWriter implements BiffElement {
       }
       else if (fillType == 0)
       {
-        int textureType = ShapeFillKit.getTextureType(this.sharedAttrLib, 268435479, fillIndex);
+        int textureType = ShapeFillKit.getFillPattern(this.sharedAttrLib, 268435479, fillIndex);
         // Texture types 0 and 1 are flattened to a solid fill in the texture colour. Type 2 resets
         // to no pattern.
         if ((textureType == 0) || (textureType == 1))
         {
-          Color frgndColor = ShapeFillKit.getTextureColor(this.sharedAttrLib, 268435479, fillIndex);
+          Color frgndColor = ShapeFillKit.getFillColorByIndex(this.sharedAttrLib, 268435479, fillIndex);
           frgndLColor = findColorIndex(frgndColor.getRGB());
           bkgndLColor = 64;
           bkgndPattern = 1;
@@ -3196,9 +3196,9 @@ public class BiffStyleWriter implements BiffElement {
       }
       else if (fillType == 2)
       {
-        int type = ShapeFillKit.getPatternType(this.sharedAttrLib, 268435479, fillIndex);
-        color = ShapeFillKit.getPatternBackColor(this.sharedAttrLib, 268435479, fillIndex);
-        Color color2 = ShapeFillKit.getPatternForeColor(this.sharedAttrLib, 268435479, fillIndex);
+        int type = ShapeFillKit.getFillBlend(this.sharedAttrLib, 268435479, fillIndex);
+        color = ShapeFillKit.getEndColor(this.sharedAttrLib, 268435479, fillIndex);
+        Color color2 = ShapeFillKit.getStartColor(this.sharedAttrLib, 268435479, fillIndex);
         if (color2 != null)
           frgndLColor = findColorIndex(color2.getRGB());
         if (color != null)
@@ -3592,7 +3592,7 @@ public class BiffStyleWriter implements BiffElement {
       if (fillType == -1)
       {
         len += 4;
-        Color color = ShapeFillKit.getSolidColor(this.sharedAttrLib, 268435479, fillIndex);
+        Color color = ShapeFillKit.getFillColorValue(this.sharedAttrLib, 268435479, fillIndex);
         // A solid fill with no colour falls back to index 65.
         int colorIndex = color != null ? findColorIndex(color.getRGB()) : 65;
 

@@ -1396,7 +1396,7 @@ public abstract class ShapeLoader {
             int fillData = ShapeFillKit.setFillEnabled(sd2, tyb, so.getThreeDIndex(), false);
             so.setVerticalOffset(fillData);
          } else if ("auto".equals(this.attrs.colorSpec)) {
-            int fillData = ShapeFillKit.buildTiledFill(sd2, so.getTypeCodeB(), so.getThreeDIndex(), true, -1, null, 0);
+            int fillData = ShapeFillKit.buildSolidColorFill(sd2, so.getTypeCodeB(), so.getThreeDIndex(), true, -1, null, 0);
             so.setVerticalOffset(fillData);
          } else {
             Color clr = AttributeValues.parseColor(this.attrs.colorSpec);

@@ -1529,7 +1529,7 @@ public class DrawingShapeWriter {
                 endColor = ShapeFillKit.getFillSecondaryColor(writeAttrLib, typeCodeB, fillCode);
                 endIdx = ShapeFillKit.getFillSecondaryIndex(writeAttrLib, typeCodeB, fillCode);
             } else if (gradientType == 0) {
-                int bright = ShapeFillKit.getGradientBrightness(writeAttrLib, typeCodeB, fillCode);
+                int bright = ShapeFillKit.getFillAngle(writeAttrLib, typeCodeB, fillCode);
                 // A brightness that is unset or above 510 falls back to 118. The shade level is 1
                 // up to 255 and 2 above it, and the amount folds back past 255, so 300 gives level
                 // 2 with amount 210.
@@ -2130,7 +2130,7 @@ public class DrawingShapeWriter {
         // Inherited fills write nothing. Visible fills are written according to their mode, and
         // invisible ones get noFill.
         if (ShapeFillKit.isFillSolid(writeAttrLib, typeCodeB, fillCode)
-                && !ShapeFillKit.isFillInherited(writeAttrLib, typeCodeB, fillCode)) {
+                && !ShapeFillKit.isFillRotated(writeAttrLib, typeCodeB, fillCode)) {
             int mode = ShapeFillKit.getFillMode(writeAttrLib, typeCodeB, fillCode);
             if (mode == -1) { // solid
                 writeSolidFill(spPr, writeAttrLib, typeCodeB, fillCode, false);
@@ -2156,7 +2156,7 @@ public class DrawingShapeWriter {
                     }
                 }
             }
-        } else if (!ShapeFillKit.isFillInherited(writeAttrLib, typeCodeB, fillCode)) {
+        } else if (!ShapeFillKit.isFillRotated(writeAttrLib, typeCodeB, fillCode)) {
             spPr.addElement(new QName("noFill", OoxNamespaces.DRAWING));
         }
     }

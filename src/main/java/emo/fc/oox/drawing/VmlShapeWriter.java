@@ -2958,7 +2958,7 @@ public class VmlShapeWriter {
 							paramInt1, paramInt2), ShapeFillKit.getFillColorIndex(sheetAttr,
 							paramInt1, paramInt2), "white");
 					if (int3 == 0) {
-						int shade = ShapeFillKit.getShadeLevel(sheetAttr,
+						int shade = ShapeFillKit.getFillAngle(sheetAttr,
 								paramInt1, paramInt2);
 						// A shade of -1 or above 510 becomes 118. Above 255 it lightens by 510 -
 						// shade, otherwise it darkens by the shade: 300 gives lighten(210) and 100

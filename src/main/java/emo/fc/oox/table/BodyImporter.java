@@ -9085,7 +9085,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 							SheetData2 e = binder.getEditor();
 							document.setAttrsID(e.nopKey(
 									268435467, document.getAttrsID(),
-									61, ShapeFillKit.createFill(e,
+									61, ShapeFillKit.buildSolidColorFill(e,
 											268435479, -1, false, -1,
 											col, 0)));
 						}

@@ -83,7 +83,7 @@ public class SSAutoShapeDoorsEdit extends BaseEdit
 				{
 					if ((object = (ShapeObject) sheet.getAuxSheet().getCellObject(49, doorsNumber)) != null)
 					{
-						l = object.getTypeId() == 10 ? 1 : 0;
+						l = object.getModeValue() == 10 ? 1 : 0;
 						sheet.getAuxSheet().modifyCellObject(49, doorsNumber, null);
 						if (object != null)
 							object.handleInput(sheet.getBook().getMainSave(), sheet.getAuxSheet(), 49, object.getId(),
@@ -96,7 +96,7 @@ public class SSAutoShapeDoorsEdit extends BaseEdit
 				if (object != null && type == 0)
 				{
 					sheet.getAuxSheet().modifyCellObject(49, doorsNumber, object);
-					l = object.getTypeId() == 10 ? 1 : 0;
+					l = object.getModeValue() == 10 ? 1 : 0;
 					if (object != null)
 						object.handleInput(sheet.getBook().getMainSave(), sheet.getAuxSheet(), 49, object.getId(),
 								false, 0);
@@ -118,7 +118,7 @@ public class SSAutoShapeDoorsEdit extends BaseEdit
 					{
 						object.handleInput(sheet.getBook().getMainSave(), sheet.getAuxSheet(), 49, object.getId(),
 								false, 0);
-						l = object.getTypeId() == 10 ? 1 : 0;
+						l = object.getModeValue() == 10 ? 1 : 0;
 					}
 					object = null;
 				}
@@ -136,7 +136,7 @@ public class SSAutoShapeDoorsEdit extends BaseEdit
 					{
 						object.handleInput(sheet.getBook().getMainSave(), sheet.getAuxSheet(), 49, object.getId(),
 								true, 0);
-						l = object.getTypeId() == 10 ? 1 : 0;
+						l = object.getModeValue() == 10 ? 1 : 0;
 					}
 				}
 			}

@@ -223,7 +223,7 @@ public class SSStateEdit extends CompoundEdit implements MergeableEdit
 			if (selectedObjects != null)
 			{
 				if (selectedObjects.length == 1
-						&& (selectedObjects[0].getTypeId() == 3 && selectedObjects[0]
+						&& (selectedObjects[0].getModeValue() == 3 && selectedObjects[0]
 								.getContent() instanceof ChartObject))
 				{
 					ChartView vch = ((ChartObject) selectedObjects[0].getContent()).prepareChart();

@@ -792,10 +792,10 @@ public class WPShapeUtil {
             }
         }
 
-        if (ShapeFillKit.isLineVisible(object.getAttributeSheet(), object
+        if (ShapeFillKit.isLineVisible(object.getDocument2(), object
                 .getLineStyleIndex(), object.getLineStyleColumn())) {
 
-            lineWidth = LineAttr.getLineWidth(object.getAttributeSheet(),
+            lineWidth = LineAttr.getLineWidth(object.getDocument2(),
                     object.getLineWidthIndex(), object.getLineWidthColumn());
             // The line width is converted with pixelScale before the two-pixel test. Only lines of
             // at most 2 pixels pad the rect; wider lines add nothing here.
@@ -980,7 +980,7 @@ public class WPShapeUtil {
                             Shape2 shapeSet = PathUtils
                                     .strokeOutline(GeometryUtil.getOutline(objEds[oi], 1.0, 1.0, point2d, true), LineAttr
                                             .getLineWidth(
-                                                    objEds[oi].getAttributeSheet(), objEds[oi].getLineWidthIndex(),
+                                                    objEds[oi].getDocument2(), objEds[oi].getLineWidthIndex(),
                                                     objEds[oi].getLineWidthColumn()));
                             if (shapeSet.contains(pp)) {
                                 dates = 14;
@@ -1048,7 +1048,7 @@ public class WPShapeUtil {
                                 Shape2 shapeSet = PathUtils
                                         .strokeOutline(GeometryUtil.getOutline(objEds[oi], 1.0, 1.0, point2d, true), LineAttr
                                                 .getLineWidth(
-                                                        objEds[oi].getAttributeSheet(), objEds[oi].getLineWidthIndex(),
+                                                        objEds[oi].getDocument2(), objEds[oi].getLineWidthIndex(),
                                                         objEds[oi].getLineWidthColumn()));
                                 if (shapeSet.contains(pp)) {
                                     dates = 14;
