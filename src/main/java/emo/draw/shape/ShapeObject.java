@@ -252,6 +252,18 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     // record's row and column): -1 for shapes that are no comment.
     private int commentRow = -1;
     private int commentColumn = -1;
+    // The placeholder position a slide shape takes (the VML "position" attribute); -1 for a shape
+    // that fills no placeholder (PasteHelper detaches a pasted shape by setting -1).
+    private int placeholderIndex = -1;
+    // Set while adjustAfterOpen rebuilds the shape from a saved file: size changes then notify
+    // nobody (isLoading).
+    private transient boolean loading;
+    // How the shape came to be: made by a user action (created), built from a file by an importer
+    // (imported), its attributes and geometry complete (initialized).
+    private transient boolean created;
+    private transient boolean imported;
+    private transient boolean initialized;
+    private transient boolean batchUpdating;
     protected transient AuxSheet sheet;
     protected transient SheetData2 attrStore;
 
@@ -4175,18 +4187,18 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			}
 			// lastWidth and lastHeight hold the size from before this sync. Sizes are divided by
 			// Units.scale before notifying, and connectors never notify.
-			if ((hasFlag(2048L) || isEmbedded()) && !isUpdating() && !isLoading() && getAnchorMode() != 0
+			if ((hasFlag(2048L) || isEmbedded()) && !isSuspended() && !isLoading() && getAnchorMode() != 0
 					&& !ShapeTypes.isConnector(getKind()) && (lastWidth != this.width || lastHeight != this.height)) {
 				ResizeNotifier.notifyResize(this, (float) (lastWidth / Units.scale), (float) (lastHeight / Units.scale),
 						this.width / Units.scale, this.height / Units.scale);
 			}
 			// adjustForEditor can change the size again, so a second notification compares the
 			// sizes just before and after that call.
-			if (!isUpdating()) {
+			if (!isSuspended()) {
 				float oldWidth = this.width;
 				float oldHeight = this.height;
 				adjustForEditor(editor);
-				if ((hasFlag(2048L) || isEmbedded()) && !isUpdating() && !isLoading() && getAnchorMode() != 0
+				if ((hasFlag(2048L) || isEmbedded()) && !isSuspended() && !isLoading() && getAnchorMode() != 0
 						&& !ShapeTypes.isConnector(getKind()) && (oldWidth != this.width || oldHeight != this.height)) {
 					ResizeNotifier.notifyResize(this, oldWidth / Units.scale, oldHeight / Units.scale,
 							this.width / Units.scale, this.height / Units.scale);
@@ -7102,6 +7114,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.others = CellOps.setFloatEntryNoFlags(this.others, 16010, value, false);
     }
 
+    /** Places the shape at the offsets x, y (as given, not made relative to the anchor). */
+    public void setLocation(float x, float y) {
+        this.setOriginPosition(x, y, true);
+    }
+
     public void moveTo(final float dx, final float dy) {
         // The offsets are applied through each child's own moveTo, so nested groups and the second
         // child list move recursively and are all marked changed.
@@ -7948,6 +7965,65 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     // 16007 and column 16008 (getCachedAnchorType/getCachedWrapType), the offsets inside the start
     // cell 16005 (x) and 16006 (y) and inside the end cell 16009 (x) and 16010 (y), as
     // CellLayout.getCellRect(sheet, row, column, dx, dy) reads them.
+    /** True when the fill is on (entry -233 of the fill attributes). */
+    public boolean hasFill() {
+        return ShapeFillKit.isFillSolid(getAttrStore(), getTypeCodeB(), getFillAttrIndex());
+    }
+
+    /** Turns the fill on or off, keeping its other fill attributes. */
+    public void setFilled(boolean filled) {
+        setFlagRange(ShapeFillKit.setFillEnabled(getAttrStore(), getTypeCodeB(), getFillAttrIndex(), filled));
+    }
+
+    public int getPlaceholderIndex() {
+        return this.placeholderIndex;
+    }
+
+    public void setPlaceholderIndex(int index) {
+        this.placeholderIndex = index;
+    }
+
+    /** Brackets adjustAfterOpen's rebuild of a loaded shape (isLoading). */
+    public void setCellStoreFlag(boolean loading) {
+        this.loading = loading;
+    }
+
+    public boolean isLoading() {
+        return this.loading;
+    }
+
+    public void setCreated(boolean created) {
+        this.created = created;
+    }
+
+    public boolean isCreated() {
+        return this.created;
+    }
+
+    public void setImported(boolean imported) {
+        this.imported = imported;
+    }
+
+    public boolean isImported() {
+        return this.imported;
+    }
+
+    public void setInitialized(boolean initialized) {
+        this.initialized = initialized;
+    }
+
+    public boolean isInitialized() {
+        return this.initialized;
+    }
+
+    public void setBatchUpdating(boolean batch) {
+        this.batchUpdating = batch;
+    }
+
+    public boolean isBatchUpdating() {
+        return this.batchUpdating;
+    }
+
     /** The row of the cell a comment belongs to (-1 for other shapes). */
     public int getIndexQ() {
         return this.commentRow;

@@ -613,7 +613,7 @@ public class SheetObjectUtil {
 			}
 			float objectWidth = right - left;
 			float objectHeight = bottom - top;
-			shape.setSize(objectWidth > 0.0F ? objectWidth : cellWidth, objectHeight > 0.0F ? objectHeight : cellHeight);
+			shape.setPosition3(objectWidth > 0.0F ? objectWidth : cellWidth, objectHeight > 0.0F ? objectHeight : cellHeight);
 			float endOffsetY;
 			int lastColumn;
 			float startOffsetY;

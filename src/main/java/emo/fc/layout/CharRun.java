@@ -429,7 +429,7 @@ public class CharRun implements Cloneable {
                                 }
 
                                 if (shape != null) {
-                                    shape.setSize(width * scale / 100.0F, shape.getHeight());
+                                    shape.setPosition3(width * scale / 100.0F, shape.getHeight());
                                     if (builder.collectScales) {
                                         int shapeId = shape.getId();
                                         if (DocumentBuilder.scaledShapeIds == null) {

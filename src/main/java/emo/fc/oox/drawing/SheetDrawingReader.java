@@ -1064,7 +1064,7 @@ public class SheetDrawingReader {
                     // -100 marks a missing end cell, and the size is set from ext instead.
                     shapeOb.setEndRow(-100);
                     shapeOb.setEndColumn(-100);
-                    shapeOb.setSize(w, h); // 单元格锚点，不再有右下坐标
+                    shapeOb.setPosition3(w, h); // 单元格锚点，不再有右下坐标
                     if (type == 2 && layoutState != null) {
                         layoutState.startRow = startRow;
                         layoutState.startColumn = startColumn;

@@ -3336,7 +3336,7 @@ public class EIODataTransfer {
 							isOver = true;
 						}
 						if (isOver) {
-							snewShapes[x].setSize(shapeWidth, shapeHeight);
+							snewShapes[x].setPosition3(shapeWidth, shapeHeight);
 						}
 					}
 					if(snewShapes[x] != null){

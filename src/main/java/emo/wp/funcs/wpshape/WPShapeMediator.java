@@ -934,17 +934,17 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 
 		for (int i = 0; i < dos.length; i++) {
 			if (i == 0) {
-				x = dos[i].getPageX();
-				y = dos[i].getPageY();
+				x = dos[i].getOriginX();
+				y = dos[i].getOriginY();
 				first = dos[i];
 			} else {
-				if (dos[i].getPageX() < x) {
-					x = dos[i].getPageX();
-					y = dos[i].getPageY();
+				if (dos[i].getOriginX() < x) {
+					x = dos[i].getOriginX();
+					y = dos[i].getOriginY();
 					first = dos[i];
-				} else if (dos[i].getPageX() == x) {
-					if (!(dos[i].getPageY() > y)) {
-						y = dos[i].getPageY();
+				} else if (dos[i].getOriginX() == x) {
+					if (!(dos[i].getOriginY() > y)) {
+						y = dos[i].getOriginY();
 					}
 					first = dos[i];
 				}

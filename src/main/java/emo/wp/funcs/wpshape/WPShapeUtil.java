@@ -1780,18 +1780,18 @@ public class WPShapeUtil {
                 // example, an anchor page at y 0 and a point page at y 1100 give anchorY = pageY -
                 // 1100.
                 if (!anchorPage.intersects(pointPage)) {
-                    object.setAnchorX(object.getPageX() - (pointPage.x - anchorPage.x));
-                    object.setAnchorY(object.getPageY() - (pointPage.y - anchorPage.y));
+                    object.setAnchorX(object.getOriginX() - (pointPage.x - anchorPage.x));
+                    object.setAnchorY(object.getOriginY() - (pointPage.y - anchorPage.y));
                     mediator.getView(word).setViewLocation(
                             new Point2D.Float(pointPage.x * zoomFactor, pointPage.y * zoomFactor));
                     object.moveTo(object.getOffsetX(), object.getOffsetY(), false);
                 } else {
-                    object.setAnchorX(object.getPageX());
-                    object.setAnchorY(object.getPageY());
+                    object.setAnchorX(object.getOriginX());
+                    object.setAnchorY(object.getOriginY());
                 }
             } else {
-                object.setAnchorX(object.getPageX());
-                object.setAnchorY(object.getPageY());
+                object.setAnchorX(object.getOriginX());
+                object.setAnchorY(object.getOriginY());
             }
             // The hide state is 0 only when both the horizontal and the vertical anchor are -1.
             if (object.getHorizontalAnchor() == -1 && object.getVerticalAnchor() == -1) {
