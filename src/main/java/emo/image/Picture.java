@@ -2274,8 +2274,8 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 		attLib.setRawValue(nShape, -417, o.getStrokeWidth());
 		attLib.setRawValue(nShape, -418, o.getOpacity());
 		attLib.setRawValue(nShape, -419, o.getVerticalScaleStyle());
-		attLib.setRawValue(nShape, -415, o.isSharedAttrOne() ? 1 : 0);
-		attLib.setRawValue(nShape, -416, o.isFlipped() ? 2 : 0);
+		attLib.setRawValue(nShape, -415, o.isFlipH() ? 1 : 0);
+		attLib.setRawValue(nShape, -416, o.isFlipY() ? 2 : 0);
 
 		int attr = attLib.clearKey(nShape, o.getAttrType(), o.getSharedAttrIndex());
 		int index = shareAttLib.nopKey((getAttrType()), getSharedAttrIndex(), 11, attr);

@@ -8709,6 +8709,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public boolean isLayoutDirty() {
         return this.layoutDirty;
     }
+
+    /** Marks the shape's layout as pending (isLayoutDirty), as after its position values change. */
+    public void setNeedsLayout(boolean pending) {
+        this.layoutDirty = pending;
+    }
     
     public final boolean isBit39() {
         return this.hasFlag(549755813888L);

@@ -341,9 +341,9 @@ public class SheetFormatUtils {
             sh.setFlagRange(id);
             sh.setAlignment(cache.getSecondId());
             sh.setVerticalOffset(cache.getThirdId());
-            sh.setInsetLeft(cache.getFourthId());
+            sh.setShadowIndex(cache.getFourthId());
             sh.setFlagValue(cache.getFifthId());
-            sh.setInsetRight(cache.getSixthId());
+            sh.setAutoShapeIndex(cache.getSixthId());
             sh.setSharedAttr(cache.getSeventhId());
         }
 
@@ -477,7 +477,7 @@ public class SheetFormatUtils {
             }
             // Replaces the inset-right value copied from the object cache. The key comes from the
             // attribute row built above.
-            sh.setInsetRight(sd2.clearKey(srow, ltype, ftype));
+            sh.setAutoShapeIndex(sd2.clearKey(srow, ltype, ftype));
             // The shape is stored at the first free position of slot 49, and its group index and
             // layer use that same position. The hide state is set before it is stored.
             int ns = DocDoorsKit.getColUsed(auxSheet, 49);

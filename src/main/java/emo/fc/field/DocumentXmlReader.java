@@ -3293,7 +3293,7 @@ import java.util.Set;public class DocumentXmlReader
                             Color localColor1 = this.document.getTracker().getRevisionCommentColor(i1);
                             localShapeObject.setBorderColor(ShapeFillKit.buildPlainColorFill(this.context, i4, localShapeObject.getThreeDIndex(), localColor1));
                             Color localColor2 = ((RevisionCommentLayout) this.document.getHandler(3)).mapToHighlightColor(localColor1, true);
-                            localShapeObject.setOutlineColor(ShapeFillKit.buildPlainColorFill(this.context, i4, localShapeObject.getSolidIndex(), localColor2));
+                            localShapeObject.setFlagRange(ShapeFillKit.buildPlainColorFill(this.context, i4, localShapeObject.getSolidIndex(), localColor2));
                             // The anchor index is consumed only on this path. With app type 13 it
                             // stays in the map.
                             applyRevisionFont(this.anchorIndices.remove(str1).intValue(), localComposeElement);
@@ -3357,12 +3357,12 @@ import java.util.Set;public class DocumentXmlReader
         // Nothing is applied unless the first id is positive. Otherwise all seven values are set
         // together.
         if (k > 0) {
-            paramShapeObject.setOutlineColor(k);
+            paramShapeObject.setFlagRange(k);
             paramShapeObject.setAlignment(this.configManager.getSecondId());
-            paramShapeObject.setBorderColor(this.configManager.getThirdId());
-            paramShapeObject.setBorderDash(this.configManager.getFourthId());
+            paramShapeObject.setVerticalOffset(this.configManager.getThirdId());
+            paramShapeObject.setShadowIndex(this.configManager.getFourthId());
             paramShapeObject.setFlagValue(this.configManager.getFifthId());
-            paramShapeObject.setTextPadding(this.configManager.getSixthId());
+            paramShapeObject.setAutoShapeIndex(this.configManager.getSixthId());
             paramShapeObject.setSharedAttr(this.configManager.getSeventhId());
         }
     }

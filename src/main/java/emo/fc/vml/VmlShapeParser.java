@@ -1476,13 +1476,13 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             ObjectCache cache = ObjectCache.getInstance();
             int firstId = cache.getFirstId();
             if (firstId > 0) {
-                shapeObject.setFirstId(firstId);
-                shapeObject.setSecondId(cache.getSecondId());
-                shapeObject.setThirdId(cache.getThirdId());
-                shapeObject.setFourthId(cache.getFourthId());
-                shapeObject.setFifthId(cache.getFifthId());
-                shapeObject.setSixthId(cache.getSixthId());
-                shapeObject.setSeventhId(cache.getSeventhId());
+                shapeObject.setFlagRange(firstId);
+                shapeObject.setAlignment(cache.getSecondId());
+                shapeObject.setVerticalOffset(cache.getThirdId());
+                shapeObject.setShadowIndex(cache.getFourthId());
+                shapeObject.setFlagValue(cache.getFifthId());
+                shapeObject.setAutoShapeIndex(cache.getSixthId());
+                shapeObject.setSharedAttr(cache.getSeventhId());
             }
         }
     }
@@ -3169,7 +3169,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				// Must follow every setRawValue on row n; the returned index is stored on the
 				// shape.
 				int anchorIndex = sheetData2.clearKey(n, j, k);
-				this.currentShape.setTextAnchorIndex(anchorIndex);
+				this.currentShape.setAutoShapeIndex(anchorIndex);
 			}
 		}
 		if ((this.docKind == 3) || (this.docKind == 25)) {
@@ -5699,10 +5699,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 currentShape.setPlacement(1);
             }
         } else if (currentShape.getShapeType() == 7) {
-            int autoIndex = currentShape.getTextAttrIndex();
+            int autoIndex = currentShape.getAutoShapeIndex();
             int hAlignIndex = emo.i.effects.SpacingAttr.withHorizontalAlign(currentShape.getAuxSheet(), currentShape.getAttrStore(), autoIndex, hAlign);
             int vAlignIndex = emo.i.effects.SpacingAttr.withVerticalAlign(currentShape.getAuxSheet(), currentShape.getAttrStore(), hAlignIndex, vAlign);
-            currentShape.setTextAttrIndex(vAlignIndex);
+            currentShape.setAutoShapeIndex(vAlignIndex);
         }
 
         currentShape.setCellPlacement(moveWithCells + sizeWithCells);

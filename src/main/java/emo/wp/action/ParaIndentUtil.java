@@ -410,7 +410,7 @@ public final class ParaIndentUtil
           float zoomF = localZoom.getScale();
           // Positions in model units are multiplied by the zoom scale and truncated to int. For
           // example, an origin of 100 at a scale of 1.5 becomes 150.
-          wpView.ensureRectVisible(new Rectangle((int)(pointX * zoomF), (int)(pointY * zoomF), (int)(shapes[0].getShapeWidth() * zoomF), (int)(zoomF * shapes[0].getShapeHeight())));
+          wpView.ensureRectVisible(new Rectangle((int)(pointX * zoomF), (int)(pointY * zoomF), (int)(shapes[0].getWidth() * zoomF), (int)(zoomF * shapes[0].getHeight())));
         }
       }
     }
@@ -441,7 +441,7 @@ public final class ParaIndentUtil
             float pointY = lu.getY() + (int)auxShape.getOriginY();
             float pointX = auxShape.getOriginX();
             float zoomF = localZoom.getScale();
-            wpView.ensureRectVisible(new Rectangle((int)(pointX * zoomF), (int)(pointY * zoomF), (int)(shapes[0].getShapeWidth() * zoomF), (int)(zoomF * shapes[0].getShapeHeight())));
+            wpView.ensureRectVisible(new Rectangle((int)(pointX * zoomF), (int)(pointY * zoomF), (int)(shapes[0].getWidth() * zoomF), (int)(zoomF * shapes[0].getHeight())));
           }
         }
       }

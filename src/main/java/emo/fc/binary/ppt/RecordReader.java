@@ -398,13 +398,13 @@ public class RecordReader {
             ObjectCache s = ObjectCache.getInstance();
             int attr = s.getFirstId();
             if (attr > 0) {
-                shape.setFirstId(attr);
-                shape.setSecondId(s.getSecondId());
-                shape.setThirdId(s.getThirdId());
+                shape.setFlagRange(attr);
+                shape.setAlignment(s.getSecondId());
+                shape.setVerticalOffset(s.getThirdId());
                 shape.setCachedWidthCount(s.getFourthId());
-                shape.setFifthId(s.getFifthId());
+                shape.setFlagValue(s.getFifthId());
                 shape.setCachedHeightCount(s.getSixthId());
-                shape.setSeventhId(s.getSeventhId());
+                shape.setSharedAttr(s.getSeventhId());
             }
         }
     }

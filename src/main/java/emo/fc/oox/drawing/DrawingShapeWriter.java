@@ -1892,8 +1892,8 @@ public class DrawingShapeWriter {
         // attributes. All other shapes get an empty bodyPr.
         if (sp.getKind() == 7
                 || objectEditor == null || (objectEditor != null && objectEditor.getContentType() == 7)) {
-            int idx = sp.getTextIndex();
-            int typeCodeF = sp.getTextTypeCode();
+            int idx = sp.getAutoShapeIndex();
+            int typeCodeF = sp.getTypeCodeF();
             int orientation = SpacingAttr.getFirstLineIndent(sharedAttrLib, typeCodeF, idx);
             // Directions 1..5 index TEXT_VERTICALS, with 5 sharing the entry of 1. Direction 4
             // also sets normalEastAsianFlow on txBody. Anything else uses entry 0.

@@ -1496,7 +1496,7 @@ public class ShapeImporter {
 			ShapeObject cache = placeholderShapes.get(placeholderKey);
 			if (cache != null) {
 				shapeObject.copyAttrIndexes(new int[]{cache.getFillIndex(), cache.getShadowIndex(), cache.getEffectIndex(),
-						cache.getLineEndIndex(), cache.getSharedAttrIndex(), cache.getTextAttrIndex(), cache.getThreeDAttrIndex()}, null);
+						cache.getLineEndIndex(), cache.getSharedAttrIndex(), cache.getAutoShapeIndex(), cache.getThreeDAttrIndex()}, null);
 				bgFillPending = true;
 				return bgFillPending;
 			}
@@ -3037,7 +3037,7 @@ public class ShapeImporter {
 		int layer = shape.getLayer();
 		// Table text has auto-fit and word wrap on, horizontal text, and 1.0 margins on all sides.
 		// The resulting index is applied again at the end.
-		int textAttr = SpacingAttr.setKeepTogether(attrHost, layer, shape.getTextAttrIndex(), true);
+		int textAttr = SpacingAttr.setKeepTogether(attrHost, layer, shape.getAutoShapeIndex(), true);
 		textAttr = SpacingAttr.setDoubleLine(attrHost, layer, textAttr, true);
 		textAttr = SpacingAttr.setVertical(attrHost, layer, textAttr, false);
 		textAttr = SpacingAttr.setMarginLeft(attrHost, layer, textAttr, 1.0F);
@@ -3046,7 +3046,7 @@ public class ShapeImporter {
 		textAttr = SpacingAttr.setMarginBottom(attrHost, layer, textAttr, 1.0F);
 
 		shape.setTable(true);
-		shape.setTextAttrIndex(textAttr);
+		shape.setAutoShapeIndex(textAttr);
 
 		shape.setFillAttrIndex(ShapeFillKit.copyAttr(attrHost, shape.getTypeCodeB(), shape.getFillAttrIndex(), false));
 		shape.setThreeDAttrIndex(ShapeFillKit.copyAttr(attrHost, shape.getTypeCodeB(), shape.getThreeDAttrIndex(), false));
@@ -3218,7 +3218,7 @@ public class ShapeImporter {
 
 		tableContext.switchSection(false, null, null);
 		shape.setTable(true);
-		shape.setTextAttrIndex(textAttr);
+		shape.setAutoShapeIndex(textAttr);
 	}
 
 	/**

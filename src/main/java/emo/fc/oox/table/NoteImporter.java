@@ -96,12 +96,12 @@ public class NoteImporter {
 		// The cached ids are copied only when the first one is positive. Otherwise the shape keeps
 		// the ids it was created with.
 		if (firstID > 0) {
-			shapeObject1.setFirstId(firstID);
-			shapeObject1.setSecondId(objectCache.getSecondId());
-			shapeObject1.setThirdId(objectCache.getThirdId());
-			shapeObject1.setFourthId(objectCache.getFourthId());
-			shapeObject1.setFifthId(objectCache.getFifthId());
-			shapeObject1.setSixthId(objectCache.getSixthId());
+			shapeObject1.setFlagRange(firstID);
+			shapeObject1.setAlignment(objectCache.getSecondId());
+			shapeObject1.setVerticalOffset(objectCache.getThirdId());
+			shapeObject1.setShadowIndex(objectCache.getFourthId());
+			shapeObject1.setFlagValue(objectCache.getFifthId());
+			shapeObject1.setAutoShapeIndex(objectCache.getSixthId());
 			shapeObject1.setSharedAttr(objectCache.getSeventhId());
 		}
 

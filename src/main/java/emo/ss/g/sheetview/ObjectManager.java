@@ -966,12 +966,12 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
             double rightBottomY = p2.getY();
             // Together with the exchange of p1 and p2 below, the net effect is that x ends swapped
             // only when isSharedAttrOne is true, and y only when isFlipped is true.
-            if (!shape.isSharedAttrOne()) {
+            if (!shape.isFlipH()) {
                 double temp = rightBottomX;
                 rightBottomX = leftTopX;
                 leftTopX = temp;
             }
-            if (!shape.isFlipped()) {
+            if (!shape.isFlipY()) {
                 double temp = rightBottomY;
                 rightBottomY = leftTopY;
                 leftTopY = temp;

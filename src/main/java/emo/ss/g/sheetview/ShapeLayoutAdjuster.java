@@ -559,10 +559,10 @@ public class ShapeLayoutAdjuster implements Copyable {
 		// Edge shapes get their corners swapped: left and right when isSharedAttrOne(), and top
 		// and bottom when isFlipped().
 		if (ShapeFillPainter.isEdgeType(shape.getType())) {
-			float l = shape.isSharedAttrOne() ? right : left;
-			float r = shape.isSharedAttrOne() ? left : right;
-			float tp = shape.isFlipped() ? bottom : top;
-			float b = shape.isFlipped() ? top : bottom;
+			float l = shape.isFlipH() ? right : left;
+			float r = shape.isFlipH() ? left : right;
+			float tp = shape.isFlipY() ? bottom : top;
+			float b = shape.isFlipY() ? top : bottom;
 			shape.setBoundsAnimated(l, tp, r, b, animation);
 		} else {
 			shape.setBoundsAnimated(left, top, right, bottom, animation);

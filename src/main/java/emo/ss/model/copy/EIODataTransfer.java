@@ -3310,7 +3310,7 @@ public class EIODataTransfer {
 						}
 						RotatableGroup rgp = new RotatableGroup(sheet.getAuxSheet(), sos.length);
 						rgp.insertAt(sos, 0);
-						sheet.getAuxSheet().modifyCellObject(26, snewShapes[x].getAttrIndex(), null);
+						sheet.getAuxSheet().modifyCellObject(26, snewShapes[x].getColumnRef(), null);
 						sheet.getAuxSheet().modifyCellObject(49, newIndex, null);
 						newIndex = sheet.getAuxSheet().setCellObject(49, rgp);
 						snewShapes[x] = (ShapeObject)sheet.getAuxSheet().getCellObject(49, newIndex);
@@ -3325,12 +3325,12 @@ public class EIODataTransfer {
 					{
 						//判断是否超出图表范围，用来调大小
 						boolean isOver = false;
-						float shapeWidth = snewShapes[x].getShapeWidth();
+						float shapeWidth = snewShapes[x].getWidth();
 						if (shapeWidth > (chartV.getModelWidth() - 6)) {
 							shapeWidth = chartV.getModelWidth() - 6;
 							isOver = true;
 						}
-						float shapeHeight = snewShapes[x].getShapeHeight();
+						float shapeHeight = snewShapes[x].getHeight();
 						if (shapeHeight > (chartV.getModelHeight() - 6)) {
 							shapeHeight = chartV.getModelHeight() - 6;
 							isOver = true;
@@ -3847,13 +3847,13 @@ public class EIODataTransfer {
 								// 转为图片粘贴
 								BaseImage image = ShapeRenderer.renderImage(new ShapeObject[]{shape}, true);
 								toSheet.getAuxSheet().delCellObject(48, shape.getDataIndex());
-								toSheet.getAuxSheet().delCellObject(26, shape.getAttrIndex());
+								toSheet.getAuxSheet().delCellObject(26, shape.getColumnRef());
 								compoundEdit.addEdit(dealImage(ImageToFile.saveTempImage(image), toSheet, sheetView, false));
 							} else if (shape != null && (shape.getShapeType() == 5 || shape.getShapeType() == 12
 									|| shape.getShapeType() == 6 || shape.getShapeType() == 30)) {
 								// 转为图片粘贴
 								BaseImage image = ShapeRenderer.renderImage(new ShapeObject[]{shape}, true);
-								CellOps.removeCellObject(toSheet.getAuxSheet(), 49, shape.getCellIndex(), 0);
+								CellOps.removeCellObject(toSheet.getAuxSheet(), 49, shape.getId(), 0);
 								compoundEdit.addEdit(dealImage(ImageToFile.saveTempImage(image), toSheet, sheetView, false));
 							} else {
 								if (shape.getShapeType() == 21) {
@@ -3956,7 +3956,7 @@ public class EIODataTransfer {
 					model.setEndShape(connector, null);
 				}
 			}
-			CellOps.removeCellObject(toSheet.getAuxSheet(), 49, shape.getCellIndex(), 0);
+			CellOps.removeCellObject(toSheet.getAuxSheet(), 49, shape.getId(), 0);
 			shape.dispose();
 			edit = dealImage(path, toSheet, sheetView, false);
 		} else if (shape instanceof GroupShape) {
@@ -3980,7 +3980,7 @@ public class EIODataTransfer {
 								model.setEndShape(connector, null);
 							}
 						}
-						CellOps.removeCellObject(toSheet.getAuxSheet(), 49, shape.getCellIndex(), 0);
+						CellOps.removeCellObject(toSheet.getAuxSheet(), 49, shape.getId(), 0);
 						shape.dispose();
 						found = true;
 						break;

@@ -796,7 +796,7 @@ public class WPShapeUtil {
                 .getLineStyleIndex(), object.getLineStyleColumn())) {
 
             lineWidth = LineAttr.getLineWidth(object.getDocument2(),
-                    object.getLineWidthIndex(), object.getLineWidthColumn());
+                    object.getTypeCodeC(), object.getLineAttrIndex());
             // The line width is converted with pixelScale before the two-pixel test. Only lines of
             // at most 2 pixels pad the rect; wider lines add nothing here.
             lineWidth *= UnitUtil.pixelScale;
@@ -980,8 +980,8 @@ public class WPShapeUtil {
                             Shape2 shapeSet = PathUtils
                                     .strokeOutline(GeometryUtil.getOutline(objEds[oi], 1.0, 1.0, point2d, true), LineAttr
                                             .getLineWidth(
-                                                    objEds[oi].getDocument2(), objEds[oi].getLineWidthIndex(),
-                                                    objEds[oi].getLineWidthColumn()));
+                                                    objEds[oi].getDocument2(), objEds[oi].getTypeCodeC(),
+                                                    objEds[oi].getLineAttrIndex()));
                             if (shapeSet.contains(pp)) {
                                 dates = 14;
                             }
@@ -1048,8 +1048,8 @@ public class WPShapeUtil {
                                 Shape2 shapeSet = PathUtils
                                         .strokeOutline(GeometryUtil.getOutline(objEds[oi], 1.0, 1.0, point2d, true), LineAttr
                                                 .getLineWidth(
-                                                        objEds[oi].getDocument2(), objEds[oi].getLineWidthIndex(),
-                                                        objEds[oi].getLineWidthColumn()));
+                                                        objEds[oi].getDocument2(), objEds[oi].getTypeCodeC(),
+                                                        objEds[oi].getLineAttrIndex()));
                                 if (shapeSet.contains(pp)) {
                                     dates = 14;
                                 }
