@@ -251,7 +251,7 @@ public class ArrangeActions {
         boolean bl = true;
         if (!ShadowEffects.isShadowEnabled(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex())) {
             if (ShadowAttr.isShadowVisible(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex())) {
-                shape.setShadowAttrs(ShadowAttr.setShadowVisible(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex(), false));
+                shape.setShadowIndex(ShadowAttr.setShadowVisible(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex(), false));
             }
             shape.setThreeDAttrIndex(ShadowEffects.setShadowEnabled(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), true));
             shape.setLayoutMode(2);
@@ -516,7 +516,7 @@ public class ArrangeActions {
                 ShapeObject shape = shapes[k];
                 if (!GeometryUtil.isShapeValid(shape)) {
                     if (ShadowAttr.isShadowVisible(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex())) {
-                        shape.setShadowAttrs(ShadowAttr.setShadowVisible(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex(), false));
+                        shape.setShadowIndex(ShadowAttr.setShadowVisible(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex(), false));
                         shape.setGroupFlag2(true);
                     }
                 } else if (isEditable && isEditable2 || !isEditable || isEditable2) {

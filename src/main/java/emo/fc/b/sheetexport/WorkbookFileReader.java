@@ -1202,10 +1202,10 @@ public class WorkbookFileReader implements DocumentReader {
 		DrawingReader.applyDefaultStyle(shape);
 		SheetObjectUtil.initAdjustFlags(shape);
 		shape.setRotation(0);
-		shape.setFillAttr(ShapeFillKit.buildPlainColorFill(shape.getAttrLib(), shape.getFillRow(), shape.getFillCol(), ShareObject.getColor(255, 255, 226)));
-		shape.setShadowAttr(ShadowAttr.setShadowType(shape.getAttrLib(), shape.getShadowRow(), shape.getShadowCol(), 13));
-		shape.setShadowAttr(ShadowAttr.setShadowColor(shape.getAttrLib(), shape.getShadowRow(), shape.getShadowCol(), Color.BLACK));
-		shape.setShadowAttr(ShadowAttr.setShadowOpacity(shape.getAttrLib(), shape.getShadowRow(), shape.getShadowCol(), 255));
+		shape.setFlagRange(ShapeFillKit.buildPlainColorFill(shape.getDocument2(), shape.getTypeCodeB(), shape.getFillAttrIndex(), ShareObject.getColor(255, 255, 226)));
+		shape.setShadowIndex(ShadowAttr.setShadowType(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowAttrIndex(), 13));
+		shape.setShadowIndex(ShadowAttr.setShadowColor(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowAttrIndex(), Color.BLACK));
+		shape.setShadowIndex(ShadowAttr.setShadowOpacity(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowAttrIndex(), 255));
 		if(row==0){
 			shape.setStartRow(0);
 			shape.setStartRowOffset(1.0F);
@@ -1216,8 +1216,8 @@ public class WorkbookFileReader implements DocumentReader {
 		shape.setStartColumn(col+1);
 		shape.setStartColumnOffset(14.0F);
 		shape.setPosition3(127.0F, 79.0F);
-		shape.setAnchorRow(row);
-		shape.setAnchorColumn(col);
+		shape.setIndexQ(row);
+		shape.setIndexR(col);
 		DrawingReader.readTextBox(recordStream, sheet.getAuxSheet(), shape, -1, value, -1, 0);
 		
 		shape.setComment(true);

@@ -743,8 +743,8 @@ public class ECut {
 								ShapeObject shapeObject = desSheet.getComment(commentsIndex);
 								if(shapeObject != null&&(!desSheet.getParent().isOpen())){
 									cmpEdit.addEdit(new MoveCommentEdit(shapeObject));
-									shapeObject.setAnchorRow(dr);
-									shapeObject.setAnchorColumn(dc);
+									shapeObject.setIndexQ(dr);
+									shapeObject.setIndexR(dc);
 									desSheet.getShapeModel().placeComment(desSheet, dr, dc, shapeObject);
 									shapeObject.attachToSheet(desSheet.getParent().getCommandManager(), desSheet.getAuxSheet(), 49, commentsIndex, false, 0);		
 								}
