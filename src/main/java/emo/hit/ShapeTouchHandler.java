@@ -870,7 +870,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		ShapeObject shape = getContainState().getPrimary();
 		if (shape != null
 				&& !shape.isSelected()
-				&& shape.getHyperlink() != null) {
+				&& shape.getCellObjectA() != null) {
 			// Only an unselected object with a hyperlink, hit on handle 13, 14 or 15, is returned.
 			if (handlerIndex == 13 || handlerIndex == 14
 					|| handlerIndex == 15) {

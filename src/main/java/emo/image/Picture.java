@@ -677,7 +677,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
     {
 		if(imageLib == null)
 			if(solidObject != null)
-				imageLib = solidObject.getIGraphicsModel().getParent().getImageLib();
+				imageLib = solidObject.getSheet().getParent().getImageLib();
 			else{
 				SheetContext binder = DocumentManager.getCurrentBinder();
 				if(binder != null)
@@ -989,7 +989,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 		if(imageLib == null)
         {
 			if(solidObject != null)
-				imageLib = solidObject.getIGraphicsModel().getParent().getImageLib();
+				imageLib = solidObject.getSheet().getParent().getImageLib();
 			else if(DocumentManager.getCurrentBinder() != null){
 				imageLib = DocumentManager.getCurrentBinder().getImageLib();
 			}
@@ -1387,7 +1387,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
     {
 		// Falls back to the shape's sheet, then to the current binder.
 		if(isheet == null && solidObject != null)
-			isheet = solidObject.getIGraphicsModel();
+			isheet = solidObject.getSheet();
 		return isheet != null ? isheet.getParent() : DocumentManager.getCurrentBinder();
 	}
 
@@ -1885,7 +1885,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
         {
 			if(imageLib == null)
 				if(solidObject != null)
-					imageLib = solidObject.getIGraphicsModel().getParent().getImageLib();
+					imageLib = solidObject.getSheet().getParent().getImageLib();
 				else{
 					SheetContext binder = DocumentManager.getCurrentBinder();
 					if(binder != null)

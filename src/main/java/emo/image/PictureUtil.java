@@ -60,13 +60,13 @@ public class PictureUtil {
 			final ShapeObject object = objectArray[0];
 			boolean off = object.getLinkedIndices() != null;
 			object.setGroupFlag2(off);
-			Bounds.Insets2 space = object.getInsets(4);//获得多个对象的共同边界
+			Bounds.Insets2 space = object.computeBounds2(4);//获得多个对象的共同边界
 			object.setGroupFlag2(off);
 			for (int j = 1; j<objectArray.length; j++) {
 				ShapeObject tt = objectArray[j];
 				boolean ooff = tt.getLinkedIndices() != null;
 				tt.setGroupFlag2(ooff);
-				Bounds.Insets2 is = tt.getInsets(4);
+				Bounds.Insets2 is = tt.computeBounds2(4);
 				Rectangle.union(space, is, space);
 				tt.setGroupFlag2(ooff);
 			}
@@ -84,7 +84,7 @@ public class PictureUtil {
 			writer.startExport();
 			for (int i=0; i<length; i++) {
 				ShapeObject temp = objectArray[i];
-				Bounds.Insets2 is = temp.getInsets(4);
+				Bounds.Insets2 is = temp.computeBounds2(4);
 				// Each shape is offset by its own minimum so it starts one unit inside the margin.
 				double x = 1-is.minX;
 				double y = 1-is.minY;

@@ -817,7 +817,7 @@ public class BaseShape extends AbstractAttr implements Cloneable {
             this.attributes.setDirty(true);
         }
 
-        shape.setBounds2(x, newY, newWidth, newHeight);
+        shape.setBounds3(x, newY, newWidth, newHeight);
     }
 
     /**

@@ -518,7 +518,7 @@ public class ShapeBinder {
     public static void addObjectItem(List traces, ShapeObject shape) {
         // The embedded object is cast without a check. isValidInkObject tests for type 1001 with a
         // non-null embedded object.
-        EmbeddedObject embObject = (EmbeddedObject) shape.getEmbeddedObject();
+        EmbeddedObject embObject = (EmbeddedObject) shape.getContent();
         ShapeGroup trace = embObject.getGroup();
         ShapeBounds bounds = new ShapeBounds(shape, 0);
         bounds.setBounds(shape.getOriginX(), shape.getOriginY(),
@@ -528,7 +528,7 @@ public class ShapeBinder {
     }
 
     public static void addItemWithOffset(List traces, ShapeObject shape, int index, float gap) {
-        EmbeddedObject obj = (EmbeddedObject) shape.getEmbeddedObject();
+        EmbeddedObject obj = (EmbeddedObject) shape.getContent();
         ShapeGroup trace = obj.getGroup();
         ShapeBounds bounds = new ShapeBounds(shape, index);
         // Shifted down by gap and added as a one-element list, unlike addObjectItem, which adds
@@ -553,6 +553,6 @@ public class ShapeBinder {
 
     public static boolean isValidInkObject(ShapeObject shape) {
         int type = shape.getModeValue();
-        return (type == 1001 && shape.getEmbeddedObject() != null);
+        return (type == 1001 && shape.getContent() != null);
     }
 }

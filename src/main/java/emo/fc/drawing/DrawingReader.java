@@ -147,13 +147,13 @@ public class DrawingReader {
                     }
                     short[] adjustInts = SheetObjectUtil.extendAdjustValues(shapeObject, 8);
                     adjustInts = SheetObjectUtil.scaleAdjustInt(adjustInts, 16003, dy1);
-                    shapeObject.setPictureMode(2);
+                    shapeObject.setLayerMode(2);
                     adjustInts = SheetObjectUtil.scaleAdjustInt(adjustInts, 16004, dx1);
-                    shapeObject.setPictureMode(1);
+                    shapeObject.setLayerMode(1);
                     adjustInts = SheetObjectUtil.scaleAdjustInt(adjustInts, 16007, dy2);
-                    shapeObject.setPictureMode(4);
+                    shapeObject.setLayerMode(4);
                     adjustInts = SheetObjectUtil.scaleAdjustInt(adjustInts, 16008, dx2);
-                    shapeObject.setPictureMode(3);
+                    shapeObject.setLayerMode(3);
                     adjustInts = SheetObjectUtil.scaleAdjustFloat(adjustInts, 16005, sx1);
                     adjustInts = SheetObjectUtil.scaleAdjustFloat(adjustInts, 16006, sy1);
                     adjustInts = SheetObjectUtil.scaleAdjustFloat(adjustInts, 16009, sx2);

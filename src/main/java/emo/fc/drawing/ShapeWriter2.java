@@ -2658,7 +2658,7 @@ public class ShapeWriter2 {
 				}
 
 				if (type != 3) {
-					Object link = this.shape.getHyperlink();
+					Object link = this.shape.getCellObjectA();
 					if (link != null && link instanceof HyperLink) {
 						this.stream.writeShortBE(33475);
 						this.hyperlinkOffset = this.stream.position();
@@ -2712,7 +2712,7 @@ public class ShapeWriter2 {
 				this.stream.writeIntBE(0);
 			}
 
-			Object link = this.shape.getHyperlink();
+			Object link = this.shape.getCellObjectA();
 			if (link != null && link instanceof HyperLink) {
 				this.stream.writeShortBE(33475);
 				this.hyperlinkOffset = this.stream.position();
@@ -2753,7 +2753,7 @@ public class ShapeWriter2 {
 			}
 
 			int inline = this.shape.getModeByteE() == 4 ? 1 : 0;
-			byte linked = (byte) (this.shape.getHyperlink() == null ? 0 : 1);
+			byte linked = (byte) (this.shape.getCellObjectA() == null ? 0 : 1);
 			// Inline adds 32, a hyperlink adds 524288 and 8, and hide mode 1 adds 131074. Inline,
 			// linked and shown gives 2097152 + 524288 + 8 + 32 = 2621480.
 			int value = (inline << 5) + (2097152 + (linked << 19)) + (linked << 3)
@@ -3326,7 +3326,7 @@ public class ShapeWriter2 {
 		if (this.kind != 2 && this.hyperlinkOffset != 0) {
 			int type = this.shape.getObjectType();
 			if (type != 10 && type != 3) {
-				Object link = this.shape.getHyperlink();
+				Object link = this.shape.getCellObjectA();
 				if (link != null && link instanceof HyperLink) {
 					int start = this.stream.position();
 					HyperlinkWriter.write(this.kind, this.stream, (HyperLink) link);

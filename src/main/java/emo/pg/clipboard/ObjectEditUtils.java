@@ -387,7 +387,7 @@ public class ObjectEditUtils {
         int shapeType = newObj.getModeValue();
         float pct = 0.0f;
         int retV = SpacingAttr.setKeepTogether(arrtStyleSet, shapeType,
-                newObj.getAutoShapeAttr(), true);
+                newObj.getAutoShapeIndex(), true);
         retV = SpacingAttr.setAutoSpacing(arrtStyleSet, shapeType, retV, true);
         retV = SpacingAttr.setMarginLeft(arrtStyleSet, shapeType, retV, pct);
         retV = SpacingAttr.setMarginRight(arrtStyleSet, shapeType, retV, pct);
@@ -459,7 +459,7 @@ public class ObjectEditUtils {
                 .getSharedAttrIndex(), true);
         ss.compactCell(
                 268435474,
-                obj.getAutoShapeAttr(), true);
+                obj.getAutoShapeIndex(), true);
 
         int attrIndex = ShapeFillKit.setFillTransparency(obj
                 .getAttrStore(), obj.getTypeCodeB(), obj.getFillAttrIndex(), -1);
@@ -505,7 +505,7 @@ public class ObjectEditUtils {
         shape.setSharedAttrIndex(attrIndex);
         attrIndex = temp.mergeCustomLib(
                 268435474,
-                shape.getAutoShapeAttr(), -32766,
+                shape.getAutoShapeIndex(), -32766,
                 OC.getCustomAutoShapeLib());
         shape.setAutoShapeIndex(attrIndex);
     }

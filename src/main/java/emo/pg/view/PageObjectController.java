@@ -825,7 +825,7 @@ public final class PageObjectController extends ObjectEditor implements
                 Rectangle ret2 = mpath.getBoundsRect().getBounds();
                 float sx = (float) (ret.getCenterX() - x1 + ret2.x);
                 double sy = ret.getCenterY() - y1;
-                path.setBounds2(sx, (float) (ret2.y + sy),
+                path.setBounds3(sx, (float) (ret2.y + sy),
                         path.getWidth(), path.getHeight());
             }
         } else {
@@ -840,7 +840,7 @@ public final class PageObjectController extends ObjectEditor implements
                 Rectangle ret2 = mpath.getBoundsRect().getBounds();
                 float sx = (float) (ret.getCenterX() - x1 + ret2.x);
                 double sy = ret.getCenterY() - y1;
-                path.setBounds2(sx, (float) (ret2.y + sy),
+                path.setBounds3(sx, (float) (ret2.y + sy),
                         path.getWidth(), path.getHeight());
             }
         }
@@ -2430,7 +2430,7 @@ public final class PageObjectController extends ObjectEditor implements
                             ele.setVerticalAlign(obj.getVerticalAlign(), true);
                         }
                         if ((dataMasks & 1) != 0 && !ele.isFlagOne()) {
-                            ele.setBounds2(obj.getOriginX(), obj.getOriginY(),
+                            ele.setBounds3(obj.getOriginX(), obj.getOriginY(),
                                     obj.getWidth(), obj.getHeight());
                         }
                         if ((dataMasks & 8) != 0 && ele.getContent() instanceof ShapeTextObject) {

@@ -96,7 +96,7 @@ public class SheetObjectList
         arrayOfShapeObject[k].setLevel(nextObjectId());
         assignChildIds(arrayOfShapeObject[k]);
         arrayOfShapeObject[k].setWrapMode((byte)3);
-        arrayOfShapeObject[k].setBounds2(3.0F, 3.0F, arrayOfShapeObject[k].getWidth(), arrayOfShapeObject[k].getHeight());
+        arrayOfShapeObject[k].setBounds3(3.0F, 3.0F, arrayOfShapeObject[k].getWidth(), arrayOfShapeObject[k].getHeight());
         arrayOfShapeObject[k].snapToOffset();
         ChartRenderer.updateChartBounds(arrayOfShapeObject[k], this.context);
         localCompoundEdit.addEdit(new ChartObjectCommand(0, -1, this.context, i2, i3));
@@ -558,7 +558,7 @@ public class SheetObjectList
       localShapeObject.setLevel(nextObjectId());
       assignChildIds(localShapeObject);
       localShapeObject.setWrapMode((byte)3);
-      localShapeObject.setBounds2(3.0F, 3.0F, localShapeObject.getWidth(), localShapeObject.getHeight());
+      localShapeObject.setBounds3(3.0F, 3.0F, localShapeObject.getWidth(), localShapeObject.getHeight());
       localShapeObject.snapToOffset();
       int i = appendId(paramInt);
       localCompoundEdit.addEdit(new ChartObjectCommand(0, -1, this.context, i, paramInt));

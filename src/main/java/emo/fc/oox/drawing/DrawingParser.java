@@ -415,7 +415,7 @@ public class DrawingParser {
                                                             Element hlinkClick = (Element) hlinkClicknode;
                                                             HyperLink hyperLink = ShapeFill.createHyperlink(25, hlinkClick, this.mediaParts, this.sheet);
                                                             if (hyperLink != null) {
-                                                                shape.setHyperlink(hyperLink);
+                                                                shape.setCellObject(hyperLink);
                                                             }
                                                         }
                                                     }

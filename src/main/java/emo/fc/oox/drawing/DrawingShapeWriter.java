@@ -951,7 +951,7 @@ public class DrawingShapeWriter {
         //off
         Element off = xfrm.addElement(new QName("off", OoxNamespaces.DRAWING));
         // The offset is relative to the parent's position. Shapes without a parent get 0,0.
-        if (sp.getParent() != null) {
+        if (sp.getParentShape() != null) {
             float X = sp.getX();
             float Y = sp.getY();
             // Elbow connectors use their start point, and kind 2 shapes use their text bounds, in
@@ -969,8 +969,8 @@ public class DrawingShapeWriter {
                 Y = insets2.b;
             }
 
-            float realX = ((ShapeObject) sp.getParent()).getX();
-            float realY = ((ShapeObject) sp.getParent()).getY();
+            float realX = ((ShapeObject) sp.getParentShape()).getX();
+            float realY = ((ShapeObject) sp.getParentShape()).getY();
             int off_A = (int) ((X - realX) * 12700 / UnitUtil.pixelScale);
             int off_B = (int) ((Y - realY) * 12700 / UnitUtil.pixelScale);
             off.addAttribute("x", Integer.toString(off_A));

@@ -1153,7 +1153,7 @@ public class SheetDrawingReader {
                     if (hlink1 != null) {
                         HyperLink hlink = ShapeFill.createHyperlink(24, (Element) hlink1, relations, auxSheet);
                         if (hlink != null) {
-                            shapeOb.setHyperlink(hlink);
+                            shapeOb.setCellObject(hlink);
                         }
                     }
                 }
@@ -1375,7 +1375,7 @@ public class SheetDrawingReader {
                     if (eleUrl != null) {
                         HyperLink hlink = ShapeFill.createHyperlink(24, eleUrl, relations, auxSheet);
                         if (hlink != null) {
-                            shape.setHyperlink(hlink);
+                            shape.setCellObject(hlink);
                         }
                     }
                 }
@@ -1474,7 +1474,7 @@ public class SheetDrawingReader {
                     if (hlink1 != null) {
                         HyperLink hlink = ShapeFill.createHyperlink(24, hlink1, relations, auxSheet);
                         if (hlink != null) {
-                            shape.setHyperlink(hlink);
+                            shape.setCellObject(hlink);
                         }
                     }
                 }

@@ -268,9 +268,9 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 
 		// 设置跟踪属性
 		obj.setLockMode(2);
-		obj.getLinkInfo().setLinkAddress(book1.getBookName());
-		obj.getLinkInfo().setLinkStart(sheetID);
-		obj.getLinkInfo().setLinkEnd(book1.getActiveViewID());
+		obj.getGeometry().setLinkAddress(book1.getBookName());
+		obj.getGeometry().setLinkStart(sheetID);
+		obj.getGeometry().setLinkEnd(book1.getActiveViewID());
 
 		obj.setIndexQ(row);
 		obj.setIndexR(col);
@@ -443,7 +443,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 		}
 		shape.setWrapMode((byte) 0);
 		shape.setShapeIndex(id);
-		LinkInfo linkInfo = shape.getLinkInfo();
+		LinkInfo linkInfo = shape.getGeometry();
 		linkInfo.setLinkAddress(sheet.getBook().getBookName());
 		linkInfo.setLinkStart(sheet.getID());
 		linkInfo.setLinkEnd(sheet.getBook().getActiveViewID());
