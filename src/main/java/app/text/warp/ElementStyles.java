@@ -208,11 +208,11 @@ public class ElementStyles {
 	 */
 	public static void applyDefaultStyle(ObjectEditor editor) {
 		ShapeObject[] selected = GeometryUtil
-				.selectedShapes(editor.getSelectedObjects());
+				.toShapes(editor.getSelectedObjects());
 		CompoundEdit compoundEdit = new ShapeEditor.GroupingEdit(
 				editor, selected, selected);
 		ShapeObject[] shapes = GeometryUtil
-				.expandGroups(selected);
+				.copyShapes(selected);
 		compoundEdit.addEdit(normalizeElements(
 				editor,
 				shapes));
@@ -228,12 +228,12 @@ public class ElementStyles {
 
 	public static void applyScript(ObjectEditor editor, int kind) {
 		ShapeObject[] selected = GeometryUtil
-				.selectedShapes(editor.getSelectedObjects());
+				.toShapes(editor.getSelectedObjects());
 		CompoundEdit compoundEdit = new ShapeEditor.GroupingEdit(
 				editor, selected, selected,
 				true);
 		ShapeObject[] shapes = GeometryUtil
-				.expandGroups(selected);
+				.copyShapes(selected);
 		compoundEdit.addEdit(applyTextStyle(
 				editor,
 				shapes, kind));
@@ -251,11 +251,11 @@ public class ElementStyles {
 	public static void applyBaselineShift(ObjectEditor editor,
 			int dx, int dy) {
 		ShapeObject[] selected = GeometryUtil
-				.selectedShapes(editor.getSelectedObjects());
+				.toShapes(editor.getSelectedObjects());
 		CompoundEdit compoundEdit = new ShapeEditor.GroupingEdit(
 				editor, selected, selected);
 		ShapeObject[] shapes = GeometryUtil
-				.expandGroups(selected);
+				.copyShapes(selected);
 		compoundEdit.addEdit(applyOffsets(
 				editor,
 				shapes, dx, dy));
@@ -272,11 +272,11 @@ public class ElementStyles {
 	public static void applyHighlightToSelection(
 			ObjectEditor editor, Color color, int value) {
 		ShapeObject[] selected = GeometryUtil
-				.selectedShapes(editor.getSelectedObjects());
+				.toShapes(editor.getSelectedObjects());
 		CompoundEdit compoundEdit = new ShapeEditor.GroupingEdit(
 				editor, selected, selected);
 		ShapeObject[] shapes = GeometryUtil
-				.expandGroups(selected);
+				.copyShapes(selected);
 		compoundEdit.addEdit(applyHighlight(
 				editor, shapes, color, value));
 		compoundEdit.end();
@@ -379,11 +379,11 @@ public class ElementStyles {
 	public static void applyDecoration(ObjectEditor editor,
 			int type) {
 		ShapeObject[] selected = GeometryUtil
-				.selectedShapes(editor.getSelectedObjects());
+				.toShapes(editor.getSelectedObjects());
 		CompoundEdit compoundEdit = new ShapeEditor.GroupingEdit(
 				editor, selected, selected);
 		ShapeObject[] shapes = GeometryUtil
-				.expandGroups(selected);
+				.copyShapes(selected);
 		compoundEdit.addEdit(applyEmphasis(
 				editor,
 				shapes, type));

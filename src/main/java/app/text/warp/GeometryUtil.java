@@ -3,7 +3,17 @@ package app.text.warp;
 import com.android.java.awt.Point;
 import com.android.java.awt.geom.AffineTransform;
 
+import emo.draw.shape.ShapeObject;
+import emo.i.effects.RenderCache;
+import emo.shape.BaseShape;
+import emo.shape.ConnectorShape;
+import com.android.java.awt.Color;
+import unnamed.BaseImage;
+import unnamed.BitmapCanvas;
+import unnamed.Bounds;
+import unnamed.Graphics2D;
 import unnamed.Point2D;
+import unnamed.RenderingHints;
 import unnamed.Shape2;
 
 import java.util.ArrayList;
@@ -35,6 +45,196 @@ public final class GeometryUtil {
         double ox = location == null ? 0 : location.getX();
         double oy = location == null ? 0 : location.getY();
         return new Point2D.Double((x - ox) / scaleX, (y - oy) / scaleY);
+    }
+
+    /**
+     * Set while many shapes are inserted or pasted in one go (the paste commands save it, set it
+     * and put the saved value back).
+     */
+    public static boolean batchMode;
+
+    /**
+     * The shapes of a selection without its empty slots; null when nothing is selected.
+     */
+    public static ShapeObject[] toShapes(ShapeObject[] selection) {
+        if (selection == null) {
+            return null;
+        }
+        ArrayList<ShapeObject> shapes = new ArrayList<ShapeObject>(selection.length);
+        for (ShapeObject shape : selection) {
+            if (shape != null) {
+                shapes.add(shape);
+            }
+        }
+        return shapes.isEmpty() ? null : shapes.toArray(new ShapeObject[shapes.size()]);
+    }
+
+    /**
+     * The shapes an attribute edit covers: each shape, a group replaced by the shapes inside it
+     * (GroupShape.getChildShapes, nested groups flattened). Null stays null.
+     */
+    public static ShapeObject[] copyShapes(ShapeObject[] shapes) {
+        if (shapes == null) {
+            return null;
+        }
+        ArrayList<ShapeObject> leaves = new ArrayList<ShapeObject>(shapes.length);
+        for (ShapeObject shape : shapes) {
+            if (shape == null) {
+                continue;
+            }
+            if (shape.isGrouped3()) {
+                ShapeObject[] children = shape.getChildShapes();
+                if (children != null) {
+                    for (ShapeObject child : children) {
+                        if (child != null) {
+                            leaves.add(child);
+                        }
+                    }
+                }
+            } else {
+                leaves.add(shape);
+            }
+        }
+        return leaves.toArray(new ShapeObject[leaves.size()]);
+    }
+
+    /**
+     * Each shape followed by the shapes inside it when it is a group; two parallel selections (a
+     * selection and its copies) give parallel results, as the connection remapping needs.
+     */
+    public static ShapeObject[] collectChildren(ShapeObject[] shapes) {
+        if (shapes == null) {
+            return null;
+        }
+        ArrayList<ShapeObject> all = new ArrayList<ShapeObject>(shapes.length);
+        for (ShapeObject shape : shapes) {
+            if (shape == null) {
+                continue;
+            }
+            all.add(shape);
+            if (shape.isGrouped3()) {
+                ShapeObject[] children = shape.getChildShapes();
+                if (children != null) {
+                    for (ShapeObject child : children) {
+                        if (child != null && child != shape) {
+                            all.add(child);
+                        }
+                    }
+                }
+            }
+        }
+        return all.toArray(new ShapeObject[all.size()]);
+    }
+
+    /**
+     * After copies[i] was made of sources[i]: a copied connector whose end was attached to one of
+     * the sources is attached to that source's copy instead, so the copies connect among
+     * themselves. Arrays of different lengths change nothing.
+     */
+    public static void copyConnections(ShapeObject[] sources, ShapeObject[] copies) {
+        if (sources == null || copies == null || sources.length != copies.length) {
+            return;
+        }
+        for (ShapeObject copy : copies) {
+            BaseShape geometry = copy != null ? copy.getGeometry() : null;
+            if (!(geometry instanceof ConnectorShape)) {
+                continue;
+            }
+            ConnectorShape connector = (ConnectorShape) geometry;
+            int start = indexOf(connector.getStartHandle(), sources);
+            if (start >= 0) {
+                connector.setStartHandle(copy, copies[start], false);
+            }
+            int end = indexOf(connector.getEndHandle(), sources);
+            if (end >= 0) {
+                connector.setEndHandle(copy, copies[end], false);
+            }
+        }
+    }
+
+    private static int indexOf(ShapeObject shape, ShapeObject[] shapes) {
+        if (shape != null) {
+            for (int i = 0; i < shapes.length; i++) {
+                if (shapes[i] == shape) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Drops the shape's cached fill paint after its fill attributes changed, so the next paint
+     * resolves them again.
+     */
+    public static void refreshFill(ShapeObject shape) {
+        RenderCache cache = shape != null ? shape.getFillCache() : null;
+        if (cache != null) {
+            cache.invalidate();
+        }
+    }
+
+    /**
+     * A picture of the shapes as they are drawn, cut to their render bounds (ShapeObject's
+     * renderToImage for one shape); transparent leaves the background clear, otherwise it is
+     * white. Null when there is nothing to draw.
+     */
+    public static BaseImage renderShapes(ShapeObject[] shapes, boolean transparent) {
+        if (shapes == null || shapes.length == 0) {
+            return null;
+        }
+        if (shapes.length == 1) {
+            return shapes[0] != null ? shapes[0].renderToImage(transparent, false) : null;
+        }
+        double minX = Double.MAX_VALUE;
+        double minY = Double.MAX_VALUE;
+        double maxX = -Double.MAX_VALUE;
+        double maxY = -Double.MAX_VALUE;
+        for (ShapeObject shape : shapes) {
+            if (shape == null) {
+                continue;
+            }
+            Bounds bounds = shape.getRenderBounds();
+            minX = Math.min(minX, bounds.getX());
+            minY = Math.min(minY, bounds.getY());
+            maxX = Math.max(maxX, bounds.getX() + bounds.getWidth());
+            maxY = Math.max(maxY, bounds.getY() + bounds.getHeight());
+        }
+        int width = (int) Math.ceil(maxX - minX);
+        int height = (int) Math.ceil(maxY - minY);
+        if (width <= 0 || height <= 0) {
+            return null;
+        }
+        BitmapCanvas image = new BitmapCanvas(width, height, BitmapCanvas.TYPE_INT_ARGB);
+        Graphics2D graphics = (Graphics2D) image.getGraphics();
+        graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        graphics.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
+        if (!transparent) {
+            graphics.setColor(Color.white);
+            graphics.fillRect(0, 0, width, height);
+        }
+        Point2D origin = new Point2D.Point2((float) -minX, (float) -minY);
+        for (ShapeObject shape : shapes) {
+            if (shape != null) {
+                shape.drawShapeClipped(graphics, 1.0, 1.0, origin, false, false, 1, 0, false);
+            }
+        }
+        graphics.dispose();
+        return image;
+    }
+
+    /**
+     * The frame the shape's content is edited in (ShapeObject.computeFrameBounds), in view
+     * coordinates: view = model * scale + location.
+     */
+    public static Bounds getEditBounds(ShapeObject shape, double scaleX, double scaleY, Point2D location) {
+        Bounds frame = shape.computeFrameBounds();
+        double ox = location == null ? 0 : location.getX();
+        double oy = location == null ? 0 : location.getY();
+        Bounds view = new Bounds.BoundsDouble();
+        view.setFrame(frame.getX() * scaleX + ox, frame.getY() * scaleY + oy, frame.getWidth() * scaleX,
+                frame.getHeight() * scaleY);
+        return view;
     }
 
     /** Scratch for one computed point (x, y) that the outline painters pass on and read back. */

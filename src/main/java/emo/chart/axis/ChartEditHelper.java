@@ -50,18 +50,18 @@ public class ChartEditHelper
                 return makeCmd;
             }
             if (sheetView != null) {
-                selectCharts = GeometryUtil.toShapeArray(sheetView.getMediator().getSelectedObjects());
+                selectCharts = GeometryUtil.toShapes(sheetView.getMediator().getSelectedObjects());
             }
             // Application type 2 has no active table, so the selection is read from the active
             // mediator.
             if (sheetView == null && MainApp.getApplicationType() == 2) {
-                selectCharts = GeometryUtil.toShapeArray(MainApp.getActiveMediator().getSelectedObjects());
+                selectCharts = GeometryUtil.toShapes(MainApp.getActiveMediator().getSelectedObjects());
             }
             if (selectCharts != null && selectCharts.length == 1 && selectCharts[0].getShapeType() == 3) {
                 mode = 1;
             } else if (sheet.getSheetChartFlag()) {
                 if (sheetView != null && sheetView.getSheetChart() != null) {
-                    selectCharts = GeometryUtil.toShapeArray(sheetView.getSheetChart().getChartMediator().getSelectedObjects());
+                    selectCharts = GeometryUtil.toShapes(sheetView.getSheetChart().getChartMediator().getSelectedObjects());
                     if (selectCharts != null && selectCharts.length == 1 && selectCharts[0].getShapeType() == 3) {
                         mode = 1;
                     } else {
@@ -107,7 +107,7 @@ public class ChartEditHelper
         if (view != null) {
             boolean bFindedAsSheetChart = false;
             if (view.getSheetChart() != null) {
-                selectCharts = GeometryUtil.toShapeArray(view.getSheetChart().getChartMediator().getSelectedObjects());
+                selectCharts = GeometryUtil.toShapes(view.getSheetChart().getChartMediator().getSelectedObjects());
                 if (selectCharts != null && selectCharts.length == 1
                     && selectCharts[0].getShapeType() == 3)
                 {
@@ -115,9 +115,9 @@ public class ChartEditHelper
                 }
             }
             if (!bFindedAsSheetChart) {
-                selectCharts = GeometryUtil.toShapeArray(view.getMediator().getSelectedObjects());
+                selectCharts = GeometryUtil.toShapes(view.getMediator().getSelectedObjects());
             } else if (view.getChartMediator() != null) {
-                selectCharts = GeometryUtil.toShapeArray(view.getSheetChart().getChartMediator().getSelectedObjects());
+                selectCharts = GeometryUtil.toShapes(view.getSheetChart().getChartMediator().getSelectedObjects());
             } else {
                 selectCharts = null;
             }

@@ -145,7 +145,7 @@ public class ChartRenderer
 		// instead of a table.
 		if ((_active == null)
 				&& (MainApp.getApplicationType() == 2)) {
-			ShapeObject[] shapes1 = GeometryUtil.toShapeArray(MainApp
+			ShapeObject[] shapes1 = GeometryUtil.toShapes(MainApp
 					.getActiveMediator().getSelectedObjects());
 			// Only a single selected shape of type 3 with an outline, whose content is a
 			// ChartObject, counts as a chart.
@@ -164,7 +164,7 @@ public class ChartRenderer
 			return null;
 		}
 
-		ShapeObject[] shapes = GeometryUtil.toShapeArray(_active.getMediator()
+		ShapeObject[] shapes = GeometryUtil.toShapes(_active.getMediator()
 				.getSelectedObjects());
 		if ((shapes != null) && (shapes.length == 1)
 				&& (shapes[0].getShapeType() == 3)) {
@@ -179,7 +179,7 @@ public class ChartRenderer
 			_view = ((ChartObject) shapes[0].getContent()).prepareChart();
 
 			if ((_skipNested)
-					&& ((GeometryUtil.toShapeArray(_view.getChartMediator()
+					&& ((GeometryUtil.toShapes(_view.getChartMediator()
 							.getSelectedObjects()) != null)
 							|| (_active.getMediator().isObjectSelect())
 							|| (shapes[0].getParentObject() != null))) {
@@ -210,7 +210,7 @@ public class ChartRenderer
 		}
 		_view = ((ChartObject) _chart).prepareChart();
 
-		shapes = GeometryUtil.toShapeArray(_view.getChartMediator()
+		shapes = GeometryUtil.toShapes(_view.getChartMediator()
 				.getSelectedObjects());
 		if (_skipNested) {
 			if (shapes != null) {
@@ -226,7 +226,7 @@ public class ChartRenderer
 					_view = ((ChartObject) shapes[0].getContent()).prepareChart();
 					// _active cannot be null here, because a null active table already returned at
 					// 145.
-					if ((GeometryUtil.toShapeArray(_view.getChartMediator()
+					if ((GeometryUtil.toShapes(_view.getChartMediator()
 							.getSelectedObjects()) != null)
 							|| ((_active.getSheetChart() != null) && (_active
 									.getSheetChart().getChartMediator()

@@ -121,8 +121,8 @@ public class ObjectEditUtils {
 
         UndoableEdit undo = null;
 
-        boolean b = GeometryUtil.inBatch;
-        GeometryUtil.inBatch = true;
+        boolean b = GeometryUtil.batchMode;
+        GeometryUtil.batchMode = true;
         PageObjectController controller = model.getListenerHost();
 
         if (createUndo) {
@@ -151,7 +151,7 @@ public class ObjectEditUtils {
         controller.fireStateChangeEvent(SelectionEvent
                 .create(controller.getView(), objs, true));
 
-        GeometryUtil.inBatch = b;
+        GeometryUtil.batchMode = b;
 
         return undo;
     }
@@ -583,7 +583,7 @@ public class ObjectEditUtils {
                     if (shas[j].getShapeType() == 8) {
                         String fileName = ImageToFile
                                 .saveTempImage(GeometryUtil
-                                        .createImage(
+                                        .renderShapes(
                                                 new ShapeObject[] { shas[j] },
                                                 true));
                         Picture picture = new Picture(
@@ -596,7 +596,7 @@ public class ObjectEditUtils {
                 if (objs[i].getShapeType() == 8) {
                     String fileName = ImageToFile
                             .saveTempImage(GeometryUtil
-                                    .createImage(
+                                    .renderShapes(
                                             new ShapeObject[] { objs[i] },
                                             true));
                     Picture picture = new Picture(

@@ -2031,7 +2031,7 @@ public final class PasteHelper {
         if (shape.isGroup()) {
             ShapeObject[] children = shape.getChildren();
             for (int i = 0; i < children.length; i++) {
-                String path = ImageToFile.saveTempImage(GeometryUtil.toImage(new ShapeObject[]{children[i]}, true));
+                String path = ImageToFile.saveTempImage(GeometryUtil.renderShapes(new ShapeObject[]{children[i]}, true));
                 Picture picture = new Picture(path, pModel.getSheet());
                 children[i].setResizeMode(0);
                 if (children[i].getEditorIndex() >= 0) {
@@ -2041,7 +2041,7 @@ public final class PasteHelper {
                 children[i].setEditor(picture);
             }
         } else {
-            String path = ImageToFile.saveTempImage(GeometryUtil.toImage(new ShapeObject[]{shape}, true));
+            String path = ImageToFile.saveTempImage(GeometryUtil.renderShapes(new ShapeObject[]{shape}, true));
             Picture picture = new Picture(path, pModel.getSheet());
             shape.setResizeMode(0);
             if (shape.getEditorIndex() >= 0) {

@@ -520,7 +520,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
                                     } else {
                                         temp1[0] = shapeObject;
                                     }
-                                    BaseImage image = GeometryUtil.renderGroup(temp1, true);
+                                    BaseImage image = GeometryUtil.renderShapes(temp1, true);
                                     Rectangle rectangle = temp1[0].getRenderBounds().getBounds();
                                     for (int k = 1; k < temp1.length; k++) {
                                         Rectangle.union(rectangle, temp1[k].getRenderBounds().getBounds(), rectangle);
@@ -538,7 +538,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
                         } else if (tBShapes != null && tBShapes.size() >= 10) {
                             ShapeObject[] temp2 = new ShapeObject[tBShapes.size()];
                             tBShapes.toArray(temp2);
-                            BaseImage image = GeometryUtil.renderGroup(temp2, true);
+                            BaseImage image = GeometryUtil.renderShapes(temp2, true);
                             Rectangle rectangle = temp2[0].getRenderBounds().getBounds();
                             for (int k = 1; k < temp2.length; k++) {
                                 Rectangle.union(rectangle, temp2[k].getRenderBounds().getBounds(), rectangle);
@@ -561,7 +561,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             if (tBShapes != null && tBShapes.size() > 0) {
                 ShapeObject[] temp3 = new ShapeObject[tBShapes.size()];
                 tBShapes.toArray(temp3);
-                BaseImage image = GeometryUtil.renderGroup(temp3, true);
+                BaseImage image = GeometryUtil.renderShapes(temp3, true);
                 Rectangle rectangle = temp3[0].getRenderBounds().getBounds();
                 for (int k = 1; k < temp3.length; k++) {
                     Rectangle.union(rectangle, temp3[k].getRenderBounds().getBounds(), rectangle);

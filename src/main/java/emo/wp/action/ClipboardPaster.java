@@ -398,7 +398,7 @@ public class ClipboardPaster {
                     shapes[i].setSelectable(false);
                 }
             }
-            final BaseImage image = GeometryUtil.renderSelection(shapes, true);
+            final BaseImage image = GeometryUtil.renderShapes(shapes, true);
             class ImageSaveTask implements Runnable
             {
                 private ClipItem clip;

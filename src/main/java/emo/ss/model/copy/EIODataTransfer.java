@@ -2138,7 +2138,7 @@ public class EIODataTransfer {
 
 					//如果粘贴的目标有公式 处理成图片
 					if (sheet.getID() >= 465537 && shape!=null&&shape.getModeValue()==14) {	
-						BaseImage image = GeometryUtil.createImage(new ShapeObject[]{shape}, true);
+						BaseImage image = GeometryUtil.renderShapes(new ShapeObject[]{shape}, true);
 
 						// 除去图形
 						CellOps.clearCellObject(sheet.getAuxSheet(), 49, shape.getAttributes(), 0);
@@ -3349,7 +3349,7 @@ public class EIODataTransfer {
 									|| snewShapes[x].getShapeType() == 13
 									){
 							//转换为图片后粘贴
-							String path = ImageToFile.saveTempImage(GeometryUtil.createImage(new ShapeObject[]{snewShapes[x]}, true));
+							String path = ImageToFile.saveTempImage(GeometryUtil.renderShapes(new ShapeObject[]{snewShapes[x]}, true));
 							sheet.getAuxSheet().delCellObject(48, snewShapes[x].getEditorIndex());
 							Picture pic = new Picture(path);
 							snewShapes[x].setPicture(pic);
@@ -3845,14 +3845,14 @@ public class EIODataTransfer {
 							// are removed first.
 							if (shape != null && shape.getShapeType() == 8 && toSheet.getID() >= 465537) {
 								// 转为图片粘贴
-								BaseImage image = ShapeRenderer.renderImage(new ShapeObject[]{shape}, true);
+								BaseImage image = GeometryUtil.renderShapes(new ShapeObject[]{shape}, true);
 								toSheet.getAuxSheet().delCellObject(48, shape.getDataIndex());
 								toSheet.getAuxSheet().delCellObject(26, shape.getColumnRef());
 								compoundEdit.addEdit(dealImage(ImageToFile.saveTempImage(image), toSheet, sheetView, false));
 							} else if (shape != null && (shape.getShapeType() == 5 || shape.getShapeType() == 12
 									|| shape.getShapeType() == 6 || shape.getShapeType() == 30)) {
 								// 转为图片粘贴
-								BaseImage image = ShapeRenderer.renderImage(new ShapeObject[]{shape}, true);
+								BaseImage image = GeometryUtil.renderShapes(new ShapeObject[]{shape}, true);
 								CellOps.removeCellObject(toSheet.getAuxSheet(), 49, shape.getId(), 0);
 								compoundEdit.addEdit(dealImage(ImageToFile.saveTempImage(image), toSheet, sheetView, false));
 							} else {
@@ -3945,7 +3945,7 @@ public class EIODataTransfer {
 		// The image is rendered before the shape is removed and disposed. Connectors are detached
 		// at both ends so they no longer point at the disposed shape.
 		if (editor != null && editor instanceof EmbedTable) {
-			String path = ImageToFile.saveTempImage(ShapeRenderer.renderImage(new ShapeObject[]{shape}, true));
+			String path = ImageToFile.saveTempImage(GeometryUtil.renderShapes(new ShapeObject[]{shape}, true));
 			// 断开连接线
 			Enumeration connectors = shape.getConnectors();
 			if (connectors != null) {
@@ -3969,7 +3969,7 @@ public class EIODataTransfer {
 					// The first child holding an embedded table turns the whole group into one
 					// image.
 					if (childEditor != null && (childEditor instanceof EmbedTable || childEditor instanceof PGEmbedTable)) {
-						path = ImageToFile.saveTempImage(ShapeRenderer.renderImage(new ShapeObject[]{shape}, true));
+						path = ImageToFile.saveTempImage(GeometryUtil.renderShapes(new ShapeObject[]{shape}, true));
 						// 断开连接线
 						Enumeration connectors = shape.getConnectors();
 						if (connectors != null) {

@@ -702,7 +702,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			// A subclass may turn the shape into a picture of itself; if no image can be made, the
 			// content is dropped.
 			if (needDealFormBean(sktOld)) {
-				BaseImage biMag = GeometryUtil.createImage(new ShapeObject[] {sktOld}, true);
+				BaseImage biMag = GeometryUtil.renderShapes(new ShapeObject[] {sktOld}, true);
 				if (biMag != null) {
 					String patch = ImageToFile.saveTempImage(biMag); // 保存到文件
 					Picture bfimg = new Picture(patch, doc.getAuxSheet());
@@ -2529,7 +2529,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				}
 				boolean isMath = needDealFormBean(srcDos[index]);
 				if(isMath){
-					BaseImage biMag = GeometryUtil.createImage(new ShapeObject[]{srcDos[index]}, true);
+					BaseImage biMag = GeometryUtil.renderShapes(new ShapeObject[]{srcDos[index]}, true);
 					if(!isMath) {
 						((ShapeTextObject)srcDos[index].getContent()).getEditorView().getUI().getRenderer().removeShape(srcDos[index]);
 					}
