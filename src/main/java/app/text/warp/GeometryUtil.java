@@ -70,6 +70,29 @@ public final class GeometryUtil {
     }
 
     /**
+     * An edit that records the shapes' present state (ShapeEditor.ShapeStateEdit) for a change
+     * about to be made to them; null without shapes.
+     */
+    public static ShapeEditor.ShapeStateEdit createStateEdit(ShapeObject[] shapes) {
+        return shapes != null && shapes.length > 0 ? new ShapeEditor.ShapeStateEdit(shapes) : null;
+    }
+
+    /**
+     * Copies of the shapes (ShapeObject.clone) in a new array, so an edit keeps the state before
+     * the change apart from the shapes it changes; null stays null.
+     */
+    public static ShapeObject[] cloneShapes(ShapeObject[] shapes) {
+        if (shapes == null) {
+            return null;
+        }
+        ShapeObject[] copies = new ShapeObject[shapes.length];
+        for (int i = 0; i < shapes.length; i++) {
+            copies[i] = shapes[i] != null ? (ShapeObject) shapes[i].clone() : null;
+        }
+        return copies;
+    }
+
+    /**
      * The shapes an attribute edit covers: each shape, a group replaced by the shapes inside it
      * (GroupShape.getChildShapes, nested groups flattened). Null stays null.
      */
@@ -231,7 +254,7 @@ public final class GeometryUtil {
         Bounds frame = shape.computeFrameBounds();
         double ox = location == null ? 0 : location.getX();
         double oy = location == null ? 0 : location.getY();
-        Bounds view = new Bounds.BoundsDouble();
+        Bounds view = new Bounds.Insets2();
         view.setFrame(frame.getX() * scaleX + ox, frame.getY() * scaleY + oy, frame.getWidth() * scaleX,
                 frame.getHeight() * scaleY);
         return view;

@@ -5883,7 +5883,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             return computeBoundingFrame();
         }
         if (this.childCopy == null) {
-            this.childCopy = new Bounds.BoundsDouble();
+            this.childCopy = new Bounds.Insets2();
         }
         // The returned object is the shared childCopy, which the next call overwrites. Rotation
         // bounds are applied only when the padding sum is non-zero.

@@ -330,7 +330,7 @@ public final class ClipboardHelper {
             if (i == 0) {
                 firstShape = source;
             }
-            GeometryUtil.copyShapeGeometry(source.getCellElements(), copy.getCellElements());
+            GeometryUtil.copyConnections(source.getCellElements(), copy.getCellElements());
             // Each grid row holds seven values: 0 for a page-level entry, the object type, the
             // source sheet id, the unit type, the target column, and two unused -1 slots. The
             // segment gets an identical copy in its attrs.
@@ -524,7 +524,7 @@ public final class ClipboardHelper {
             this.copyItemCells(sheet, targetSheet, slideLayout, layoutGroup, segment, presentation);
             final ShapeObject[] sourceShapes = slideLayout.getCellElements();
             final ShapeObject[] copiedShapes = copy.getCellElements();
-            GeometryUtil.copyShapeGeometry(sourceShapes, copiedShapes);
+            GeometryUtil.copyConnections(sourceShapes, copiedShapes);
             grid[0][i][3] = 104;
             indexes[3] = 104;
             grid[0][i][4] = columnCount;
@@ -821,7 +821,7 @@ public final class ClipboardHelper {
         }
         // The type is set to 4 here and replaced by 3 further down when a picture was found.
         ClipboardKit.setCopyObjectType(clipItem, copies, 4);
-        GeometryUtil.copyShapeGeometry(shapes, copies);
+        GeometryUtil.copyConnections(shapes, copies);
         NodeChain.relinkNodes(shapes, copies);
         clipItem.setGrid(grid);
         clipItem.setCopyable(action == 1);

@@ -956,7 +956,7 @@ public final class PasteHelper {
                         }
                     }
                 }
-                GeometryUtil.copyLinks(srcShapes, destShapes);
+                GeometryUtil.copyConnections(srcShapes, destShapes);
                 if (dType == 2) {
                     ObjectEditUtils.layoutShapes(destShapes, pModel);
                 } else {
@@ -1106,7 +1106,7 @@ public final class PasteHelper {
                 manager.resetAttrMemory();
             }
             PresentationUtil.refreshLayout(dstNotes);
-            GeometryUtil.copyLinks(srcNotes.getCellElements(), dstNotes.getCellElements());
+            GeometryUtil.copyConnections(srcNotes.getCellElements(), dstNotes.getCellElements());
         }
     }
 
@@ -1773,7 +1773,7 @@ public final class PasteHelper {
                     }
                     applyAttrsToSection(prevLayout, sLayout, pModel, segRanges, cMode);
                     sLayout.initShapes();
-                    GeometryUtil.copyLinks(srcLayout.getCellElements(), sLayout.getCellElements());
+                    GeometryUtil.copyConnections(srcLayout.getCellElements(), sLayout.getCellElements());
                     pasteSheetUnits(sLayout, segment, srcSheet, destSheet, clipData);
                     controller.copySlideLinks(srcLayout, sLayout);
                     isNext = true;
@@ -2217,7 +2217,7 @@ public final class PasteHelper {
             }
         }
         if (srcCells.size() > 0) {
-            GeometryUtil.copyLinks((ShapeObject[]) srcCells.toArray(new ShapeObject[0]),
+            GeometryUtil.copyConnections((ShapeObject[]) srcCells.toArray(new ShapeObject[0]),
                     (ShapeObject[]) addedList.toArray(new ShapeObject[0]));
             srcCells.clear();
             addedList.clear();
@@ -2422,7 +2422,7 @@ public final class PasteHelper {
                 }
                 controller.stopAll();
                 ObjectEditUtils.prepareModel(pModel);
-                GeometryUtil.copyLinks(srcOnes, destOnes);
+                GeometryUtil.copyConnections(srcOnes, destOnes);
                 compEdit.addEdit(ObjectEditUtils.createInsertEdit(converted, pModel, true));
                 if (skipUpdate) {
                 }

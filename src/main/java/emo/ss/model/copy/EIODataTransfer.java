@@ -424,7 +424,7 @@ public class EIODataTransfer {
         if (shapeObjs[0].getShapeType() == 3 && chartView != null) {
             chartView.setSelectedItem(selItem);
         }
-        GeometryUtil.copyHandles(shapeObjs, copyShapes);
+        GeometryUtil.copyConnections(shapeObjs, copyShapes);
 
         item.setGrid(grid);
 
@@ -1706,7 +1706,7 @@ public class EIODataTransfer {
 		   ShapeObject[] pasted = new ShapeObject[index2];
 		   System.arraycopy(shapes, 0, sources, 0, index2);
 		   System.arraycopy(newShapes, 0, pasted, 0, index2);
-		   GeometryUtil.relinkCopies(sources, pasted);
+		   GeometryUtil.copyConnections(sources, pasted);
 		   if(pasted[0] != null && mediator != null)
 		      mediator.synchronizeState(pasted);
 		}
