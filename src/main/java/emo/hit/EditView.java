@@ -164,7 +164,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
         // Editing starts only when the filtered selection holds exactly one object; null, empty or
         // multiple selections do nothing.
         ShapeObject[] targets = getMediator().getSelectedObjects();
-        targets = GeometryUtil.filterSelection(targets);
+        targets = GeometryUtil.toShapes(targets);
         if ((targets != null) && (targets.length == 1)) {
             beginEdit(targets[0]);
         }
@@ -383,7 +383,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
     @Override
     public void beginEdit(boolean keyboard) {
         ShapeObject[] targets = getMediator().getSelectedObjects();
-        targets = GeometryUtil.filterSelection(targets);
+        targets = GeometryUtil.toShapes(targets);
         if ((targets != null) && (targets.length == 1)) {
             beginEdit(targets[0], true, false);
         }
@@ -988,7 +988,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
         this.clip = event.getBounds4();
         this.currentObjects = getCurrentObjects();
         if ((event.getIndex() == SelectionEvent.KIND_SELECTION) &&
-                (this.currentObjects != GeometryUtil.filterSelection(this.currentObjects))) {
+                (this.currentObjects != GeometryUtil.toShapes(this.currentObjects))) {
             oldClip = this.clip;
         }
 

@@ -60,6 +60,14 @@ public final class GeometryUtil {
         if (selection == null) {
             return null;
         }
+        boolean full = selection.length > 0;
+        for (ShapeObject shape : selection) {
+            full &= shape != null;
+        }
+        // A selection with no empty slot is handed back as it is.
+        if (full) {
+            return selection;
+        }
         ArrayList<ShapeObject> shapes = new ArrayList<ShapeObject>(selection.length);
         for (ShapeObject shape : selection) {
             if (shape != null) {
@@ -258,6 +266,19 @@ public final class GeometryUtil {
         view.setFrame(frame.getX() * scaleX + ox, frame.getY() * scaleY + oy, frame.getWidth() * scaleX,
                 frame.getHeight() * scaleY);
         return view;
+    }
+
+    /** A point for one computation on the drawing thread (set before use). */
+    public static final Point2D scratchPoint = new Point2D.Double();
+
+    /**
+     * Turns a model rectangle into view coordinates in place: view = model * scale + location.
+     */
+    public static void transformRect(Bounds rect, double scaleX, double scaleY, Point2D location) {
+        double ox = location == null ? 0 : location.getX();
+        double oy = location == null ? 0 : location.getY();
+        rect.setFrame(rect.getX() * scaleX + ox, rect.getY() * scaleY + oy, rect.getWidth() * scaleX,
+                rect.getHeight() * scaleY);
     }
 
     /** Scratch for one computed point (x, y) that the outline painters pass on and read back. */

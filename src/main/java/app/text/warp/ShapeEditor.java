@@ -668,7 +668,7 @@ public class ShapeEditor {
             // Built before the first offset, so anything it reads from the shapes is their
             // pre-move state. It is added to the compound only after the move.
             ShapeAttributeUndo attributeUndo = new ShapeAttributeUndo(mediator, shapes, 4);
-            undo.addEdit(GeometryUtil.captureStates(shapes));
+            undo.addEdit(GeometryUtil.createStateEdit(shapes));
             HashSet set = null;
             int mode = mediator.getView().getAppType();
             int count = shapes.length;
@@ -803,7 +803,7 @@ public class ShapeEditor {
 
         ShapeObject[] childArray = (ShapeObject[]) children.toArray(new ShapeObject[0]);
         children.clear();
-        ShapeStateEdit stateEdit = GeometryUtil.captureStates(childArray);
+        ShapeStateEdit stateEdit = GeometryUtil.createStateEdit(childArray);
         UndoableEdit[] edits;
         if (memberLists.size() > 0) {
             edits = (GroupTransformEdit[]) memberLists.toArray(new GroupTransformEdit[0]);

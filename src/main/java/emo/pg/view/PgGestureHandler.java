@@ -82,7 +82,7 @@ public class PgGestureHandler extends ShapeTouchHandler implements View.OnClickL
                     break;
                 case 22:
                     // The shape is checked only when expansion yields exactly one shape.
-                    ShapeObject[] objs = GeometryUtil.expandShapes(new ShapeObject[]{obj});
+                    ShapeObject[] objs = GeometryUtil.copyShapes(new ShapeObject[]{obj});
                     if(objs != null && objs.length == 1) {
                         ShapeObject objTemp = objs[0];
                         if(objTemp.getSmallValue() == 4 || objTemp.getSmallValue() == 11) {

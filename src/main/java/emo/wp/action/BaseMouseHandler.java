@@ -324,7 +324,7 @@ public class BaseMouseHandler {
 					editObject = new ShapeObject[1];
 					editObject[0] = view.getEditObject();
 				} else {
-					editObject = GeometryUtil.toShapeObjects(mediator.getSelectedObjectsAndComment(0));
+					editObject = GeometryUtil.toShapes(mediator.getSelectedObjectsAndComment(0));
 				}
 				if (editObject != null && editObject.length > 0 ) {
 					ShapeObject so = EditOps.findObjectAtPoint(editor, editor.getMousePoint());
@@ -336,7 +336,7 @@ public class BaseMouseHandler {
 						}
 					} else {
 						
-						ShapeObject selectObject[]  = GeometryUtil.toShapeObjects(mediator.getSelectedObjectsAndComment(0));
+						ShapeObject selectObject[]  = GeometryUtil.toShapes(mediator.getSelectedObjectsAndComment(0));
 						ShapeObject lastObj = null;
 						if(selectObject != null && selectObject.length > 0){
 							// Scans the selection from the end and takes the last object whose

@@ -181,9 +181,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             shapes = list[0].getChildShapes();
         } else if (list.length == 1 && list[0] != null && list[0].isGrouped3()) {
             emo.draw.shape.ShapeObject[] children = ((emo.draw.shape.RotatableGroup) list[0]).getGroupChildren();
-            shapes = children == null ? app.text.warp.GeometryUtil.collectLeafShapes(list) : children;
+            shapes = children == null ? app.text.warp.GeometryUtil.copyShapes(list) : children;
         } else {
-            shapes = app.text.warp.GeometryUtil.collectLeafShapes(list);
+            shapes = app.text.warp.GeometryUtil.copyShapes(list);
         }
         ShapeTextObject stObject = null;
         for (int i = 0, length = shapes.length; i < length; i++) {
@@ -1717,7 +1717,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 							mediator.deSelectAll();
 							offset = o;
 						} else {
-							ShapeObject[] gop = GeometryUtil.resolveGroupShapes(objs);
+							ShapeObject[] gop = GeometryUtil.copyShapes(objs);
 							if (gop != null && gop.length == 1 && gop[0].getContent() instanceof ShapeTextObject) {
 								ShapeTextObject to = (ShapeTextObject)gop[0].getContent();
 								mediator.getView().beginEdit(gop[0]);
@@ -2019,7 +2019,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		WpEditView lview = null;
 		if (shapes != null && shapes.length == 1 && view.getTextObject() == null) {
 			if (shapes[0].getShapeType() == 22) {
-				shapes = GeometryUtil.resolveGroupShapes(shapes);
+				shapes = GeometryUtil.copyShapes(shapes);
 			}
 			if (shapes != null && shapes[0].getContent() instanceof ShapeTextObject) {
 				view.commitEdit();

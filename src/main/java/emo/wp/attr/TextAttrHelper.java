@@ -854,7 +854,7 @@ public class TextAttrHelper {
 	 * @return Array of ShapeTextObject if text objects found, null otherwise
 	 */
 	private static ShapeTextObject[] filterTextObjects(ShapeObject[] objs) {
-		objs = GeometryUtil.topLevelObjects(objs);
+		objs = GeometryUtil.toShapes(objs);
 		Vector<ShapeTextObject> objects = null;
 		if (objs!=null) {
 			objects = new Vector<ShapeTextObject>();
@@ -902,8 +902,8 @@ public class TextAttrHelper {
 	private static int getCommonAlignment(IControl c) {
 		ObjectEditor editor = MainApp.getActiveMediator();
 		ShapeObject[] shape = editor.getSelectedObjects();
-		shape = GeometryUtil.topLevelObjects(shape);
-		shape = GeometryUtil.flattenSelection(shape);
+		shape = GeometryUtil.toShapes(shape);
+		shape = GeometryUtil.copyShapes(shape);
 		ShapeObject[] texts = ShapeUtils.filterTextObjects(shape);
 		if (texts!=null) {
 			SheetData2 sheet = ((PGControl)c).getModel().getRootContainer().getParent().getSheetData();

@@ -402,7 +402,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
 
     public void beginEdit()
     {
-        ShapeObject[] shapeObjects = GeometryUtil.filterObjects(getMediator().getSelectedObjects());
+        ShapeObject[] shapeObjects = GeometryUtil.toShapes(getMediator().getSelectedObjects());
         if ((shapeObjects != null) && (shapeObjects.length == 1))
             beginEdit(shapeObjects[0]);
     }

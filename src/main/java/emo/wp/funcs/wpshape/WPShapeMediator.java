@@ -559,7 +559,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			startOffset = wpView.getSelectionStart();
 			endOffset = wpView.getSelectionEnd();
 			if (!view.isEditing()) {
-				ShapeObject[] dos = GeometryUtil.filterObjects(getSelectedObjects(2));
+				ShapeObject[] dos = GeometryUtil.toShapes(getSelectedObjects(2));
 				if (dos != null && dos.length == 1) {
 					ObjectEditor objmedi = dos[0].getContent();
 					if (objmedi instanceof ShapeTextObject) {
