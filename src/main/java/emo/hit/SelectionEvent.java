@@ -104,7 +104,7 @@ public class SelectionEvent extends EventObject {
             // checked.
             if (scaleX == 0.0) scaleX = 1.0;
             if (scaleY == 0.0) scaleY = 1.0;
-            if (origin == null) origin = GeometryUtil.ORIGIN;
+            if (origin == null) origin = GeometryUtil.defaultOffset;
             Rectangle itemRect = new Rectangle();
             Rectangle childRect = new Rectangle();
             boolean savedOutline = false;
@@ -241,7 +241,7 @@ public class SelectionEvent extends EventObject {
                         for (int j = 0; j < points.length; ++j) {
                             // Overwrites entries in the array returned by getPathPoints with their
                             // mapped values.
-                            points[j] = GeometryUtil.mapPoint(points[j], scaleX, scaleY, origin);
+                            points[j] = GeometryUtil.toViewPoint(points[j], scaleX, scaleY, origin);
                             px = points[j].getX();
                             py = points[j].getY();
                             // Puts a 12x12 box around each mapped point and maps it back. With px

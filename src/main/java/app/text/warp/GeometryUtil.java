@@ -7,6 +7,8 @@ import emo.draw.shape.ShapeObject;
 import emo.i.effects.RenderCache;
 import emo.shape.BaseShape;
 import emo.shape.ConnectorShape;
+import android.graphics.Matrix;
+import android.graphics.Path;
 import com.android.java.awt.Color;
 import unnamed.BaseImage;
 import unnamed.BitmapCanvas;
@@ -336,6 +338,31 @@ public final class GeometryUtil {
         double oy = location == null ? 0 : location.getY();
         return new AffineTransform(scaleX, 0, 0, scaleY, ox, oy).createTransformedShape(shape);
     }
+
+    /**
+     * The view path of a model path: scaled and moved as transform(Shape2 ...) does, then turned
+     * by rotation degrees (clockwise on the screen) about center, a view point. Null stays null.
+     */
+    public static Path transform(Path path, double scaleX, double scaleY, Point2D location, float rotation,
+            Point2D center) {
+        if (path == null) {
+            return null;
+        }
+        Matrix matrix = new Matrix();
+        matrix.setScale((float) scaleX, (float) scaleY);
+        if (location != null) {
+            matrix.postTranslate((float) location.getX(), (float) location.getY());
+        }
+        if (rotation != 0 && center != null) {
+            matrix.postRotate(rotation, (float) center.getX(), (float) center.getY());
+        }
+        Path result = new Path();
+        path.transform(matrix, result);
+        return result;
+    }
+
+    /** The page origin, for drawing and measuring at model position (no offset). */
+    public static final Point2D defaultOffset = new Point2D.Double(0, 0);
 
     /**
      * The parts of the text between the separators, empty parts included ("a;;b" gives "a", "", "b").

@@ -1966,7 +1966,7 @@ public class ShapeEditor {
                         target.getThreeDIndex());
                 target.setVerticalOffset(styleSource
                         .internCell(oldData, target.getTypeCodeB()));
-                target.getFillBrushCache().refresh();
+                target.getFillBrushCache().invalidate();
             }
             // The data read before writing becomes the saved data, so undo and redo both swap.
             oldData = newData;

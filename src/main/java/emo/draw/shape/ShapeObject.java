@@ -553,7 +553,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     private void drawOutline(Graphics graphics, double d, double d2, Point2D point2D, int i) {
         Graphics2D graphics2D = (Graphics2D) graphics;
-        Paint2 b = getLineCache().resolvePaint(attrStore, getTypeCodeB(), getLineAttrIndex(), null, null, 0, false, 2, -1, -1);
+        Paint2 b = getLineCache().getCachedPaintFull(attrStore, getTypeCodeB(), getLineAttrIndex(), null, null, 0, false, 2, -1, -1);
         if (b != null) {
             // When i is non-zero, the outline is always painted black. When no paint resolves, it
             // falls back to grey 51, 51, 51.
@@ -576,7 +576,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (count != 0 && shapeStyleArr != null && shape2Arr != null) {
             Color baseColor;
             if (overrideColor == null) {
-                Color b = getFillCache().resolveColor(attrStore, attrType, attrIndex, getSlideHolder() == null ? null : getSlideHolder().getFormat(), styleIndex, 1);
+                Color b = getFillCache().resolveFontColor(attrStore, attrType, attrIndex, getSlideHolder() == null ? null : getSlideHolder().getFormat(), styleIndex, 1);
                 int d = ShapeFillKit.getTransparencyPercent(attrStore, attrType, attrIndex);
                 // Transparency is a percentage turned into alpha. For example, d = 25 gives (75 /
                 // 100) * 255 = 191.25, truncated to 191. When d is 0 or no colour resolved, the
@@ -3367,7 +3367,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                                 int paintMode, boolean alpha, Shape2 clip, Color fillFallback) {
 
         Paint2 paintOverride = fillFallback;
-        if (getShadowStyle().hasFill(attributes, getTypeCodeB(), getKindA()) || fillColor != null) {
+        if (getShadowStyle().isSolidFill(attributes, getTypeCodeB(), getKindA()) || fillColor != null) {
             if (ShapeFillKit.usesDirectPaint(attributes, getTypeCodeB(), getKindA())) {
                 paintShapeDirect(g, sx, sy, position, flipH, flipV, paintMode, false, clip, fillFallback);
             } else {
@@ -3498,7 +3498,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     int height2 = (int) ((getHeight() * sy));
                     // A caller's fallback paint replaces the built paint, but fillColor takes
                     // precedence over both.
-                    prevPaint = fillFallback == null ? getShadowStyle().createPaint(attributes, getTypeCodeB(),
+                    prevPaint = fillFallback == null ? getShadowStyle().getCachedPaintFull(attributes, getTypeCodeB(),
                             getKindA(), useOutline ? outline : shape,
                             getPathHolderA() == null ? null : getPathHolderA().getFormat(), paintMode, false,
                             1, width2, height2) : paintOverride;
@@ -3542,7 +3542,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     // then undone in reverse order around the fill and reapplied afterwards.
                     if (i == 2) {
                         Point2D point2D1 = getRotateOrigin(sx, sy, position);
-                        Path path2 = GeometryUtil.scalePath(path, sx, sy, position, getTotalRotation(), point2D1);
+                        Path path2 = GeometryUtil.transform(path, sx, sy, position, getTotalRotation(), point2D1);
                         g.scale(1 / sx, 1 / sy);
                         if (position != null) {
                             g.translate(-position.getX(), -position.getY());

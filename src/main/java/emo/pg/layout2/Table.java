@@ -314,7 +314,7 @@ public class Table extends ObjectElement implements Disposable {
         if (renderer == null) {
             renderer = new RenderCache();
         }
-        return renderer.getPaint(attributes, 268435479, getAttrValue(), path, getFormat(), callTag, false, 1, getInsetLeft(), getInsetTop());
+        return renderer.getCachedPaintFull(attributes, 268435479, getAttrValue(), path, getFormat(), callTag, false, 1, getInsetLeft(), getInsetTop());
     }
 
     /**

@@ -677,7 +677,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 			PresentationModel cellModel = (PresentationModel) this.getMediator().getModel();
 			if (this.editObject.isFlagged()) {
 				editorColor = this.editObject.getShadowStyle()
-						.getFillColor(this.editObject.getDocument2(), this.editObject.getTypeCodeB(), this.editObject.getSolidIndex(),
+						.resolveShapeColor(this.editObject.getDocument2(), this.editObject.getTypeCodeB(), this.editObject.getSolidIndex(),
 								this.editObject.getPathHolderA() != null ? this.editObject.getPathHolderA().getMasterPage() : null, 0);
 				if (editorColor == null) {
 					Table page = cellModel.getCurrentPage();

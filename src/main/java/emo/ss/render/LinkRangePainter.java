@@ -1489,7 +1489,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 			int height = rectangle.height;
 			SheetData2 sheetData = sheet.getBook().getParent().getSheetData();
 			Paint2 fill = sheet.getBook().getLibSet().getTextureInfo(attr.fillIndex)
-					.createPaint(sheetData, 268435479, attr.fillIndex, new Bounds.Rect(x, y, width, height), null,
+					.getCachedPaintFull(sheetData, 268435479, attr.fillIndex, new Bounds.Rect(x, y, width, height), null,
 					viewMode == LinkRangeDrawer.previewFlag ? 2 : viewMode, false, 0, -1, -1);
 			if (fill != null) {
 				Paint2 paint = graphics.getPaint();
