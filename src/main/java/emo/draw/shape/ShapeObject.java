@@ -3062,7 +3062,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
                 attributes.setFlagAt(getTypeCodeC(), t, false);
                 attributes.setBoolFlag(getTypeCodeC(), t, false);
-                setAlignment(LineAttr.withLineWidth(attributes, getTypeCodeC(), t, width + 2.0F));
+                setAlignment(LineAttr.setLineWidth(attributes, getTypeCodeC(), t, width + 2.0F));
                 drawWithClip(g, sx, sy, o, hasFlag(33554432L), entire, hasFlag(64L) ? 0 : flags, null, false);
                 attributes.setFlagAt(getTypeCodeC(), t, hasShape);
                 attributes.setBoolFlag(getTypeCodeC(), t, isDef);
@@ -4870,7 +4870,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
                     // The line width is scaled by 4/3. A width of 3 gives 4, and a picture then
                     // adds 4 + 1 for 9.
-                    double tempGap = LineAttr.getWidthAttr(attributes, getTypeCodeC(),
+                    double tempGap = LineAttr.getLineWidth(attributes, getTypeCodeC(),
                             lineAttrIndex)
                             * 4.0F / 3.0F;// 线宽
 
@@ -5551,7 +5551,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             int shadowIndex = getShadowIndex();
             int typeCodeB2 = getTypeCodeB();
             int threeDIndex2 = getThreeDIndex();
-            float strokeWidth = LineAttr.getStrokeWidth(document22, getTypeCodeC(), getFillIndex());
+            float strokeWidth = LineAttr.getLineWidth(document22, getTypeCodeC(), getFillIndex());
             // The stroke widens the outline only when the fill at the 3D index is solid.
             if (!ShapeFillKit.isFillSolid(document22, typeCodeB2, threeDIndex2)) {
                 strokeWidth = 0.0f;

@@ -340,7 +340,7 @@ public class ShapeStreamWriter
             int lineAttrId = shape.getLineAttrId();
             // Width is counted in eighths, for example 1.5 becomes 12. Only its low 8 bits reach
             // the border word.
-            int lineWidth = (int)(LineAttr.getWidth(sheetData, lineStyleId, lineAttrId) * 8.0F);
+            int lineWidth = (int)(LineAttr.getLineWidth(sheetData, lineStyleId, lineAttrId) * 8.0F);
             int lineStyle = LineAttr.getLineStyle(sheetData, lineStyleId, lineAttrId);
 
             // Styles not listed keep lineKind 1.

@@ -897,7 +897,7 @@ public class ShapeWriter2 {
 	 * first three are always written and the rest are skipped when 0.
 	 */
 	private void writeGeometry(SheetData2 sheetData, int row, int col) throws IOException {
-		int geometry = ShadowAttr.getShadowGeometry(sheetData, col, row);
+		int geometry = ShadowAttr.getShadowStyle(sheetData, col, row);
 		if (geometry != 20) {
 			int alpha = ShadowAttr.getShadowAlpha(sheetData, col, row);
 			Color color = ShadowAttr.getShadowColor(sheetData, col, row);
@@ -925,8 +925,8 @@ public class ShapeWriter2 {
 			} else {
 				int[] values = SheetObjectUtil.buildShadowValues(geometry, skewX, skewY);
 				if (geometry != 10 && geometry != 11 && geometry != 14 && geometry != 15 && geometry != 18) {
-					float coordX = ShadowAttr.getShadowCoordX(sheetData, col, row);
-					float coordY = ShadowAttr.getShadowCoordY(sheetData, col, row);
+					float coordX = ShadowAttr.getShadowBlur(sheetData, col, row);
+					float coordY = ShadowAttr.getShadowSpread(sheetData, col, row);
 					// Except for geometries 10, 11, 14, 15 and 18, the last two values come from
 					// the shadow coordinates in 16.16. Geometry 8 negates them, so 0.25 gives
 					// -16384.
@@ -2197,7 +2197,7 @@ public class ShapeWriter2 {
 			this.stream.writeShortBE(258);
 			int colorIndex = ShadowAttr.getShadowIndex(sheetData, shadowGroup, shadowIndex);
 			this.writeColor(color, ShareObject.GRAY, colorIndex);
-			int geometry = ShadowAttr.getShadowGeometry(sheetData, shadowGroup, shadowIndex);
+			int geometry = ShadowAttr.getShadowStyle(sheetData, shadowGroup, shadowIndex);
 			if (geometry == 12 || geometry == 16 || geometry == 17) {
 				this.stream.writeShortBE(514);
 				this.stream.writeIntBE(-217881072);

@@ -3611,7 +3611,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         dash = ParseUtil.attributeValue(stroke, "weight", true);
         if (dash != null) {
             float lineWeight = ParseUtil.parseNumber(dash);
-            lineAttr = LineAttr.setLineWeight(map, lineAttr2, lineAttr, lineWeight);
+            lineAttr = LineAttr.setLineWidth(map, lineAttr2, lineAttr, lineWeight);
         }
         if ("square".equalsIgnoreCase(ParseUtil.attributeValue(stroke, "endcap", true))) {
             lineAttr = LineAttr.setCapStyle(map, lineAttr2, lineAttr, 2);

@@ -105,7 +105,7 @@ public class RenderCache {
             color = shapeColor;
         } else {
             shapeColorDirty = false;
-            color = ShapeFillKit.getResolvedFillColor(model, row, col, palette, mode);
+            color = ShapeFillKit.getFillColorAlt(model, row, col, palette, mode);
             shapeColor = color;
         }
         return color;

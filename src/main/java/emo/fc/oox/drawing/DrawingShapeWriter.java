@@ -2220,7 +2220,7 @@ public class DrawingShapeWriter {
         float lineWidth = 0f;
         int locateDest = sp.getLineAttrIndex();
         int typeCodeC = sp.getTypeCodeC();
-        lineWidth = LineAttr.getWidth(sharedAttrLib, typeCodeC, locateDest);
+        lineWidth = LineAttr.getLineWidth(sharedAttrLib, typeCodeC, locateDest);
         // Width goes from points to EMU. A width of 0 or less leaves w unset.
         if (lineWidth > 0) {
             int width = (int) (lineWidth * 12700);
