@@ -490,6 +490,10 @@ public class GroupShape extends ShapeObject {
             // Duplicate path: a clone whose children are deep-copied with duplicate set into
             // dstSheet's table 49 and re-parented to the copy.
             copy = (GroupShape) super.clone();
+            // The clone names the source's geometry (26) and content (48) cells: it takes its own
+            // (as ShapeObject.copyShape's duplicate branch does) before its geometry is stored.
+            copy.setTypeCode(-1);
+            copy.setDepthIndex(-1);
             copy.attachToLayer(dstSheet);
             copy.setStyleSet(dstSheet.getParent().getStyleSet());
             copy.setGeometry((BaseShape) this.getShape().clone());

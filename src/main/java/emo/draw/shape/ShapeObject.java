@@ -2865,6 +2865,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
             // For flag value 3, geometry, content, entries and links are not copied.
             if (this.getFlag(flag) != 3) {
+                // The clone still names the source's geometry (26) and content (48) cells; as in
+                // the duplicate branch, it gets cells of its own before its copies are stored, or
+                // setGeometry/setContent would overwrite the source's.
+                copy.setTypeCode(-1);
+                copy.setDepthIndex(-1);
                 if (this.getGeometry() != null) {
                     copy.setGeometry((BaseShape)this.getGeometry().clone(a0, 26, a1, 26, flag));
                 }
