@@ -121,7 +121,7 @@ public class StyleUndoEdit extends CompoundEdit {
 		} else {
 			switch (this.mode) {
 			case 0:
-				ShapeObject next = NodeChain.nextInChain(firstShape);
+				ShapeObject next = firstShape.getPrevLink();
 				ShapeObject[] s;
 				if (next != null) {
 					s = new ShapeObject[] { firstShape, next };
@@ -247,7 +247,7 @@ public class StyleUndoEdit extends CompoundEdit {
 				}
 				break;
 			case 1:
-				ShapeObject next = NodeChain.nextInChain(firstShape);
+				ShapeObject next = firstShape.getPrevLink();
 				if (next != null) {
 					s = new ShapeObject[] { firstShape, next };
 				} else {

@@ -553,6 +553,14 @@ public final class NodeChain {
       return result;
    }
 
+   /**
+    * True for the last box of its chain in text order (the one with no prev link); an unlinked
+    * shape is the last of its own chain, as it is its own root.
+    */
+   public static boolean isLastInChain(ShapeObject shape) {
+      return shape != null && shape.getPrevLink() == null;
+   }
+
    public static boolean isLinked(ShapeObject shape) {
       return shape != null && (shape.getNextLink() != null || shape.getPrevLink() != null);
    }

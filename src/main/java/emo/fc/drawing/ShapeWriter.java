@@ -293,7 +293,7 @@ public class ShapeWriter {
             if (members[i] != null) {
                int kind = members[i].getKind();
                if (kind == 22 || kind == 21) {
-                  total += this.countChildren(((GroupShape)members[i]).getMembers());
+                  total += this.countChildren(((GroupShape)members[i]).getSubShapes());
                   if (kind == 21) {
                      ++total;
                   }
@@ -491,7 +491,7 @@ public class ShapeWriter {
                this.writeGroup(rotatable, rotatable.getMembers());
             } else {
                GroupShape child = (GroupShape)members[i];
-               this.writeGroup(child, child.getMembers());
+               this.writeGroup(child, child.getSubShapes());
             }
          }
       }

@@ -160,7 +160,7 @@ public class ShapeEdit extends CompoundEdit {
 				ObjectEditor aoe = shape.getContent();
 				if (aoe instanceof ShapeTextObject) {
 					// 链中的形状先收集其根形状，最后统一刷新
-					if (view.getAppType() == 1 && NodeChain.isInChain(shape)) {
+					if (view.getAppType() == 1 && NodeChain.isLinked(shape)) {
 						if (vector == null)
 							vector = new Vector<ShapeObject>();
 						((ShapeTextObject) aoe).refreshLayout(false);

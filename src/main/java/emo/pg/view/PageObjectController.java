@@ -1642,7 +1642,7 @@ public final class PageObjectController extends ObjectEditor implements
             height = srcDim.height - 60;
             width = height * ratio;
         }
-        orgGroup.setBounds2((float) startX, (float) startY, (float) width,
+        orgGroup.setBounds3((float) startX, (float) startY, (float) width,
                 (float) height);
         fireUndoableEditUpdate(addObject(orgGroup), StringResources.ADD_ORGANIZATION);
 
@@ -1680,8 +1680,8 @@ public final class PageObjectController extends ObjectEditor implements
         Bounds ret = object.computeFrameBounds();
 
         ShapeGroup g = getCurrentCanvas();
-        if (g != null && g.getWidth4() > ret.getWidth()
-                && g.getHeight5() > ret.getHeight()) {
+        if (g != null && g.getWidth() > ret.getWidth()
+                && g.getHeight() > ret.getHeight()) {
             model.fireUndoableEditUpdate(Alignment.placeObjectInCanvas(this, g, object),
                     StringResources.ADD_WORD_ART);
         }

@@ -730,7 +730,7 @@ public class ClipboardPaster {
                     ShapeObject shape = WPShapeUtil.getTextBoxByOffset(document, nextOffset);
                     if (shape != null) {
                         ShapeTextObject eo = (ShapeTextObject)shape.getContent();
-                        if ((eo != null && eo.isEditing()) || (editView.getMediator().getView().isEditing() && NodeChain.isChainShape(shape))) {
+                        if ((eo != null && eo.isEditing()) || (editView.getMediator().getView().isEditing() && NodeChain.isLinked(shape))) {
                             editView.getCaret().setPosition(nextOffset);
                         }
                     }

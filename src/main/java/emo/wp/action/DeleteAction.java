@@ -2579,7 +2579,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				view.attachView();
 				ShapeObject refShape = null;
 				boolean setSelectable = true;
-				if (shapeObjs.length == 1 && NodeChain.isNodeChain(shapeObjs[0])) {
+				if (shapeObjs.length == 1 && NodeChain.isLinked(shapeObjs[0])) {
 					// 连接符也需要更新一下跟其有关的Shape的状态
 					if (NodeChain.isConnector(shapeObjs[0]))
 						refShape = shapeObjs[0].getRefObject();

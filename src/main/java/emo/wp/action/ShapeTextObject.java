@@ -720,7 +720,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 int horizontalAlign = this.getHorizontalAlign();
                 int verticalAlign = this.getVerticalAlign();
                 // Chained shapes compare both axes whatever their alignment.
-                if(this.solidObject != null && NodeChain.isInChain(this.solidObject)) {
+                if(this.solidObject != null && NodeChain.isLinked(this.solidObject)) {
                     horizontalAlign = 0;
                     verticalAlign = 0;
                 }
@@ -768,7 +768,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 float[] paperSize = this.getPaperSize(document);
                 int horizontalAlign = this.getHorizontalAlign();
                 int verticalAlign = this.getVerticalAlign();
-                if(this.solidObject != null && NodeChain.isInChain(this.solidObject)) {
+                if(this.solidObject != null && NodeChain.isLinked(this.solidObject)) {
                     horizontalAlign = 0;
                     verticalAlign = 0;
                 }
@@ -1689,7 +1689,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     public long getStartOffset() {
         DocumentModel document = this.getDocumentModel();
         long startOffset;
-        if(NodeChain.isInChain(this.solidObject) && !NodeChain.isLastInChain(this.solidObject) && this.editState != null) {
+        if(NodeChain.isLinked(this.solidObject) && !NodeChain.isLastInChain(this.solidObject) && this.editState != null) {
             startOffset = this.editState.getStartOffset(document);
         } else {
             ComposeElement current = this.getOrCreateElement();
@@ -1706,7 +1706,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     public long getEndOffset() {
         DocumentModel document = this.getDocumentModel();
         long endOffset;
-        if(NodeChain.isInChain(this.solidObject)) {
+        if(NodeChain.isLinked(this.solidObject)) {
             if(NodeChain.isLastInChain(this.solidObject)) {
                 if(this.editState != null) {
                     endOffset = this.editState.getEndOffset(document);
@@ -2689,7 +2689,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
      */
     public long getCaretOffset(boolean atEnd) {
         long caretOffset;
-        if(NodeChain.isInChain(this.solidObject) && !NodeChain.isLastInChain(this.solidObject) && this.editState != null) {
+        if(NodeChain.isLinked(this.solidObject) && !NodeChain.isLastInChain(this.solidObject) && this.editState != null) {
             caretOffset = this.editState.getStartOffset(this.getEditorView().getDocument()) + this.offset;
         } else {
             this.element = this.getOrCreateElement();
@@ -3246,7 +3246,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         }
 
         this.setRemoved(true);
-        if(this.element != null && (!NodeChain.isInChain(this.solidObject) || !NodeChain.isLastInChain(this.solidObject))) {
+        if(this.element != null && (!NodeChain.isLinked(this.solidObject) || !NodeChain.isLastInChain(this.solidObject))) {
             DocumentModel document = this.getDocumentModel();
             long startOffset = this.element.getStartOffset(document);
             long length = this.element.getLength(document);

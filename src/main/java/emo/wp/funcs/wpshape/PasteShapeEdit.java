@@ -83,7 +83,7 @@ public class PasteShapeEdit extends WPAbstractUndoableEdit{
     		if(obj instanceof ShapeTextObject) {
     			ShapeTextObject tobj = (ShapeTextObject)obj;
     			boolean gn = SpacingAttr.needsRelayout(objs[i].getBaseAttr(), objs[i].getTextAttr(), objs[i].getExtraAttr());
-    			if(objs[i].getLinkMode() == 1 && NodeChain.isInChain(objs[i])) {
+    			if(objs[i].getLinkMode() == 1 && NodeChain.isLinked(objs[i])) {
     				// Chained boxes are relaid out once from the chain's first box after every
     				// shape is restored, even when several boxes of one chain were pasted.
     				if(tj==null)
@@ -91,7 +91,7 @@ public class PasteShapeEdit extends WPAbstractUndoableEdit{
     					tj = new Vector();
     				}
     				tobj.refreshLayout(false);
-    				ShapeObject obb = NodeChain.getFirst(objs[i]);
+    				ShapeObject obb = NodeChain.getRoot(objs[i]);
     				if(!tj.contains(obb))
     				{
     					tj.add(obb);

@@ -842,7 +842,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					deSelectAll();
 				}
 			}
-			NodeChain.relinkChains(oldSktDos, newSktDos);
+			NodeChain.relinkNodes(oldSktDos, newSktDos);
 			fireStateChangeEvent(SelectionEvent.createFlagged(getView(), newSktDos, true));
 		}
 
@@ -888,7 +888,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				// The clipboard paste point moves to the offset plus the number of pasted objects.
 				ClipboardPaster.instance.setNextOffset(newSktDos.length + offset);
 			}
-			NodeChain.relinkChains(oldSktDos, newSktDos);
+			NodeChain.relinkNodes(oldSktDos, newSktDos);
 			fireStateChangeEvent2(SelectionEvent.createFlagged(getView(), newSktDos, false), false);
 			if (editView.getHighlighter() != null) {
 				editView.getHighlighter().update();
@@ -897,7 +897,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			
 		}
 		GeometryUtil.copyConnections(oldSktDos, newSktDos);
-		NodeChain.relinkChains(oldSktDos, newSktDos);
+		NodeChain.relinkNodes(oldSktDos, newSktDos);
 	}
 
 	/**
@@ -1060,9 +1060,9 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	public void batchCopyPasteEnd(boolean incCanvaParent) {
 		GeometryUtil.copyConnections(objs, clonedObjs);
 		if (incCanvaParent) {
-			NodeChain.linkChains(objs, clonedObjs);
+			NodeChain.linkArrays(objs, clonedObjs);
 		}else{
-			NodeChain.relinkChains(objs, clonedObjs);
+			NodeChain.relinkNodes(objs, clonedObjs);
 		}
 
 		isBatChCopyPaste = false;
@@ -1440,7 +1440,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			}
 
 			GeometryUtil.copyConnections(srcArr, cloneArr);
-			NodeChain.linkChains(srcArr, cloneArr);
+			NodeChain.linkArrays(srcArr, cloneArr);
 
 			int[][] TmpRoots = WPClipItemInfo.convertCliptoData(styleIndexs, docSheetId, 1);
 			cInfo.addAutoshapeRoots(TmpRoots);
@@ -1514,7 +1514,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			return null;
 		}
 		GeometryUtil.copyConnections(srcShapes, targetShapes);
-		NodeChain.linkChains(srcShapes, targetShapes);
+		NodeChain.linkArrays(srcShapes, targetShapes);
 
 		if (ducentSheet.getAppType() == 0) {
 			clipItem.setPlainText(false);
@@ -2113,7 +2113,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					if(startOffset != -1 && endOffset != -1)EditOps.selectRange(wpView,startOffset, endOffset, true);
 				}
 			}
-			if (shp != null && (!NodeChain.isInChain(shp.getShape()) || NodeChain.isChainHead(shp.getShape()))) {
+			if (shp != null && (!NodeChain.isLinked(shp.getShape()) || NodeChain.isRootNode(shp.getShape()))) {
 				layout = 0;
 				fitEdit = autoFit(weakShape, shp, width, height, true);
 			}else{
@@ -2542,8 +2542,8 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					}else{
 						srcDos[index].setContent((ObjectEditor) null);
 					}
-					if(NodeChain.isInChain(srcDos[index])){
-						ShapeObject left = srcDos[index].getPreviousLink();
+					if(NodeChain.isLinked(srcDos[index])){
+						ShapeObject left = srcDos[index].getPrevLink();
 						ShapeObject right = srcDos[index].getNextLink();
 						if(left != null){
 							srcDos[index].setPreviousLink(null);
@@ -2623,7 +2623,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			newLayers = ils1;
 			oldOffsets = ols;
 		}
-		NodeChain.relinkChains(oldSktDos, srcDos);
+		NodeChain.relinkNodes(oldSktDos, srcDos);
 		// Ids are removed, sorted by their stacking slots at copy time and added again, so the
 		// pasted copies keep their relative stacking. Shapes and offsets are read again for the
 		// undo record.

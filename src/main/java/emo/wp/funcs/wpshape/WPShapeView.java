@@ -84,7 +84,7 @@ public class WPShapeView extends EditView {
 			}
 		}
 
-        if (!NodeChain.isInChain(eo) || NodeChain.isChainHead(eo)) {
+        if (!NodeChain.isLinked(eo) || NodeChain.isRootNode(eo)) {
             if (isSameView) {
                 super.beginEdit(eo, shapePreview);
             } else {
