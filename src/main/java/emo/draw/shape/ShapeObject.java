@@ -2968,7 +2968,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         int width = (int) (((Picture) content).getWidth() * sx);
                         int map = ((DecoratedGraphics) g).getClipBounds().width;
                         width = width < map ? (map - width) / 2 : 0;
-                        setBounds2(width, getOriginY(), ((Picture) content).getWidth(), getHeight());
+                        setBounds3(width, getOriginY(), ((Picture) content).getWidth(), getHeight());
                     }
                 }
                 hidden = false;

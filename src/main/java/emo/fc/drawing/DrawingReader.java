@@ -1088,7 +1088,7 @@ public class DrawingReader {
         if (cellIndex == -1) {
             SheetData sheetData = sheet.getParent().getEditor();
             if (fgindex == 255) {
-                shape.setVerticalOffset(ShapeFillKit.setFillEnabled(sheetData, shape.getTypeCodeB(), shape.getFillIndexB(), false));
+                shape.setVerticalOffset(ShapeFillKit.setFillEnabled(sheetData, shape.getTypeCodeB(), shape.getLineFillAttrIndex(), false));
             } else {
                 boolean isDual = false;
                 shape.setAlignment(LineAttr.getLineIndex(sheetData, shape.getTypeCodeC(), shape.getFillIndex(), 0));
@@ -1104,7 +1104,7 @@ public class DrawingReader {
                     isDual = true;
                 }
                 if (!isDual) {
-                    shape.setVerticalOffset(ShapeFillKit.buildPlainColorFill(sheetData, shape.getTypeCodeB(), shape.getFillIndexB(),
+                    shape.setVerticalOffset(ShapeFillKit.buildPlainColorFill(sheetData, shape.getTypeCodeB(), shape.getLineFillAttrIndex(),
                             bgindex == 24 ? Color.BLACK : bgindex == 64 ? Color.BLACK
                                     : BiffUtil.paletteColor(bgindex - 0x08, palette, Color.BLACK)));
                 }

@@ -327,7 +327,7 @@ public class ShapeStreamWriter
 
         // Border words are written only for a mode 4, solid-filled shape that is not selectable,
         // has kind -1 and is not subtype -1112. Every other shape gets 16 zero bytes.
-        if (selectable || hasKind || mode != 4 || shape.getSubType() == -1112 || !ShapeFillKit.isFillSolid(sheetData, shape.getFillStyleId(), shape.getFillAttrId()))
+        if (selectable || hasKind || mode != 4 || shape.getSubType() == -1112 || !ShapeFillKit.isFillSolid(sheetData, shape.getTypeCodeB(), shape.getFillAttrIndex()))
         {
             out.writeZeros(4);
             out.writeZeros(4);
@@ -442,7 +442,7 @@ public class ShapeStreamWriter
             ShapeObject shape = new ShapeObject(sheet, picture, 75, null, null);
             shape.setLocationType(0);
             // Turns the picture shape's fill off before writing.
-            shape.setFillAttrId(ShapeFillKit.setFillEnabled(sheet.getParent().getEditor(), shape.getFillStyleId(), shape.getFillAttrId(), false));
+            shape.setFlagRange(ShapeFillKit.setFillEnabled(sheet.getParent().getEditor(), shape.getTypeCodeB(), shape.getFillAttrIndex(), false));
             writeShapeRecord(shape, offset, out);
             ShapeRecordWriter.useBasicSize = false;
             success = true;

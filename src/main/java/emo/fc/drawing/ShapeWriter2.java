@@ -1902,7 +1902,7 @@ public class ShapeWriter2 {
 		int lineIndex = this.shape.getThreeDAttrIndex();
 		int lineGroup = this.shape.getLineGroup();
 		int lineFillIndex = this.shape.getLineFillIndex();
-		int fillGroup = this.shape.getFillGroup();
+		int fillGroup = this.shape.getTypeCodeB();
 		if (ShapeFillKit.isFillSolid(sheetData, fillGroup, lineFillIndex)) {
 			if (this.shape != null && this.shape.getObjectType() == 11) {
 				// objectType 11 writes just the flag entry, unless it is kind 2 with getSmallValue
@@ -3262,7 +3262,7 @@ public class ShapeWriter2 {
 
 		if (!this.placeholder) {
 			this.writeGradientRecord(this.shape.getSheet().getParent().getSheetData(), this.shape.getFillIndex(),
-					this.shape.getFillGroup());
+					this.shape.getTypeCodeB());
 		}
 
 		if (this.shape.getWatermark() != null) {
@@ -3462,7 +3462,7 @@ public class ShapeWriter2 {
 					this.stream.writeIntBE(201334528);
 				} else {
 					this.writeBorder(this.shape.getSheet().getParent().getSheetData(), this.shape.getFillIndex(),
-							this.shape.getFillGroup(), false, this.shape.getSmallValue());
+							this.shape.getTypeCodeB(), false, this.shape.getSmallValue());
 				}
 			} else {
 				this.stream.writeShortBE(48897);

@@ -818,7 +818,7 @@ public class SheetObjectUtil {
 					}
 				}
 			}
-			shape = (ShapeObject) shapes[0].copyTo(shapes[0].getDocument2Sheet(), auxSheet, 0, false);
+			shape = (ShapeObject) shapes[0].copyTo(shapes[0].getSheet(), auxSheet, 0, false);
 			if (shape.isGrouped3()) {
 				int infoIndex = 0;
 				WPClipItemInfo[] infos = null;
@@ -3140,7 +3140,7 @@ public class SheetObjectUtil {
 		if (obj == null) {
 			name = null;
 		} else {
-			AuxSheet sheet = obj.getDocument2Sheet();
+			AuxSheet sheet = obj.getSheet();
 			name = DocumentHandler.saveToTempFile(sheet.getParent(), sheet.getID(), new ShapeObject[] { obj });
 		}
 		return name;

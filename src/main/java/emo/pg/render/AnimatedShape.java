@@ -2019,8 +2019,8 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                         // both ends. Without a fill, both ends become transparent white, except
                         // for emphasis effects 1, 14, 17, 23, 24 and 26.
                         SheetData2 sheetData = shape.getSheetData();
-                        int attrColumn = shape.getAttrColumn();
-                        if (ShapeFillKit.hasFill(sheetData, attrColumn, shape.getAttrId())) {
+                        int attrColumn = shape.getTypeCodeB();
+                        if (ShapeFillKit.hasFill(sheetData, attrColumn, shape.getFillAttrIndex())) {
                             int fillId = shape.getFillId();
                             if (ShapeFillKit.getFillKind(sheetData, attrColumn, fillId) == -1) {
                                 int transparency = ShapeFillKit.getTransparencyPercent(sheetData, attrColumn, fillId);
@@ -2097,7 +2097,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                     } else if (this.colorIndex != -1) {
                         restoreColor = TextLayoutUtils.getFirstCharColor(shape, this.colorIndex, 0L);
                     } else {
-                        restoreColor = shape.getColorResolver().resolveColor(shape.getSheetData(), shape.getAttrColumn(), shape.getAttrId(),
+                        restoreColor = shape.getColorResolver().resolveColor(shape.getSheetData(), shape.getTypeCodeB(), shape.getFillAttrIndex(),
                                 shape.getFillFormat() == null ? null : shape.getFillFormat().getPalette(), 0);
                     }
                     int rgb;

@@ -2258,8 +2258,8 @@ public final class PageObjectController extends ObjectEditor implements
                 } else if (mediaElement.isPrepared()) {
                     holder.setFlagRange(ShapeFillKit.setTileFlag(sheet,
                             holder.getTypeCodeE(), holder.getFillIndex(), true));
-                    holder.setShadowValue(ShadowAttr.applyShadow(sheet, holder.getShadowType(),
-                            holder.getShadowBlur(), 13, -2, -2));
+                    holder.setShadowValue(ShadowAttr.applyShadow(sheet, holder.getTypeCodeE(),
+                            holder.getShadowIndex(), 13, -2, -2));
                 } else {
                     holder.setFlagRange(ShapeFillKit.setFillEnabled(sheet,
                             holder.getTypeCodeE(), holder.getFillIndex(), false));
@@ -2289,8 +2289,8 @@ public final class PageObjectController extends ObjectEditor implements
                     if (mediaElement.isPrepared()) {
                         holder.setFlagRange(ShapeFillKit.setTileFlag(sheet,
                                 holder.getTypeCodeE(), holder.getFillIndex(), true));
-                        holder.setShadowValue(ShadowAttr.applyShadow(sheet, holder.getShadowType(),
-                                holder.getShadowBlur(), 13, -2, -2));
+                        holder.setShadowValue(ShadowAttr.applyShadow(sheet, holder.getTypeCodeE(),
+                                holder.getShadowIndex(), 13, -2, -2));
                     } else {
                         holder.setFlagRange(ShapeFillKit.setFillEnabled(sheet,
                                 holder.getTypeCodeE(), holder.getFillIndex(), false));

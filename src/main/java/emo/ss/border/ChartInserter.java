@@ -276,7 +276,7 @@ public class ChartInserter {
             // goes to a fixed 97, 83 at 60% of the default size, so x and y are not used; with
             // pixelScale 1 that is 216 by 120.
             if (sheet.getRightToLeftForTable()) {
-                shape.setBounds2(sheet.getTotalColumnWidth() - x -
+                shape.setBounds3(sheet.getTotalColumnWidth() - x -
                         360.0F * UnitUtil.pixelScale, y, (int) (360.0F * UnitUtil.pixelScale), (int) (200.0F * UnitUtil.pixelScale));
             } else {
                 shape.setBounds(97.0F, 83.0F, (int) (360.0F * UnitUtil.pixelScale * 0.6), (int) (200.0F * UnitUtil.pixelScale * 0.6));
@@ -566,7 +566,7 @@ public class ChartInserter {
                         .lookupAttrNoCreate(dest, chartView.chartIndex, 196608, 16197);
                 // The chart is centred in the sheet-chart view and each side is capped at that
                 // view's stored size.
-                chartObject.setBounds2(chartView.getWidth() / 2 - width / 2,
+                chartObject.setBounds3(chartView.getWidth() / 2 - width / 2,
                         chartView.getHeight() / 2 - height / 2, width > viewwidth ? (float) viewwidth : width,
                         height > viewheight ? (float) viewheight : height);
                 chartView.getChartShapeModel().addObject(chartObject);

@@ -403,7 +403,7 @@ public class RecordReader {
                 shape.setVerticalOffset(s.getThirdId());
                 shape.setCachedWidthCount(s.getFourthId());
                 shape.setFlagValue(s.getFifthId());
-                shape.setCachedHeightCount(s.getSixthId());
+                shape.setAutoShapeIndex(s.getSixthId());
                 shape.setSharedAttr(s.getSeventhId());
             }
         }

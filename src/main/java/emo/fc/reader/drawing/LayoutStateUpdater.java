@@ -520,7 +520,7 @@ public class LayoutStateUpdater
                     aniValue[1] = 1;
                     currentShape.setFillMode(aniValue[0]);
                     currentShape.setFillPattern(aniValue[1]);
-                    currentShape.getSheet().delCellObject(48, currentShape.getFillObjectIndex());
+                    currentShape.getSheet().delCellObject(48, currentShape.getEditorIndex());
                 }
             }
         }
@@ -643,7 +643,7 @@ public class LayoutStateUpdater
 						if (symbol instanceof ImageElement) {
 							ImageElement imageAttr = (ImageElement) symbol;
 							if (imageAttr.getData() != null) {
-								shape.getSheet().delCellObject(48, shape.getFillObjectIndex());
+								shape.getSheet().delCellObject(48, shape.getEditorIndex());
 								shape.setImage(imageAttr);
 							}
 						} else if (symbol instanceof Integer && SheetFormatHelper.headerAttrs != null) {
@@ -658,7 +658,7 @@ public class LayoutStateUpdater
 									ma.setFileName((String) fName);
 									ErrorLog.log(e2);
 								}
-								shape.getSheet().delCellObject(48, shape.getFillObjectIndex());
+								shape.getSheet().delCellObject(48, shape.getEditorIndex());
 								shape.setMedia(ma);
 							}
 						}

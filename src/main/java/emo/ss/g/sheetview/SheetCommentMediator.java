@@ -276,9 +276,9 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 		obj.setIndexR(col);
 
 		if (sheet.getRightToLeftForTable())
-			obj.setBounds2(sheet.getTotalColumnWidth() - x - obj.getWidth(), y, obj.getWidth(), obj.getHeight());
+			obj.setBounds3(sheet.getTotalColumnWidth() - x - obj.getWidth(), y, obj.getWidth(), obj.getHeight());
 		else
-			obj.setBounds2(x, y, obj.getWidth(), obj.getHeight());
+			obj.setBounds3(x, y, obj.getWidth(), obj.getHeight());
 
 		((ObjectManager) this.model).layoutObject(obj);
 	}

@@ -623,7 +623,7 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
         doc.setRawValue(index, -430, 1);
         doc.setRawValue(index, -429, 2);
         doc.setRawValue(index, -424, 1);
-        shape.setCachedHeightCount(doc.clearKey(index, shape.getTypeCodeF(), shape.getAutoShapeIndex()));
+        shape.setAutoShapeIndex(doc.clearKey(index, shape.getTypeCodeF(), shape.getAutoShapeIndex()));
         shape.setAttrIntD(0);
         shape.setVisibleFlag(false);
         shape.setAttrBoolA(false);
