@@ -13,7 +13,6 @@ import emo.i.effects.SpacingAttr;
 import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.ShapeObject;
-import emo.draw.shape.TextBody;
 import emo.ebeans.Theme;
 import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
@@ -459,7 +458,7 @@ public class TreeLayout {
         float textOffsetX = fm.stringWidth(Strings.PROMPT_TEXT);
         Font oldFont = g.getFont();
         g.setFont(currentFont);
-        TextBody requiredRes = textShape.getTextObject();
+        emo.draw.shape.ObjectEditor requiredRes = textShape.getContent();
         DocumentModel documentModel = ((ShapeTextObject) requiredRes).getEditorView().getDocument();
         Color textColor = Color.BLACK;
         // Uses the colour at the start of the text range for styled content, and black otherwise.
@@ -710,7 +709,7 @@ public class TreeLayout {
         float np = TreeLayout.fitScale(width, height);
         float diff = Math.abs(np - op);
         if (diff >= 0.5) {
-            ShapeTextObject tm = (ShapeTextObject) shape.getTextObject();
+            ShapeTextObject tm = (ShapeTextObject) shape.getContent();
             if (tm != null) {
                 DocumentModel dm = tm.getEditorView().getDocument();
                 EditOps.scaleFontSize(dm, tm.getStartOffset(), tm.getEndOffset(), np > op, diff);

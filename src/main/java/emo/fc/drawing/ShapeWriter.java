@@ -555,13 +555,13 @@ public class ShapeWriter {
       boolean flipped = false;
       if (shape != null && shape.getGroup() == null && shape.getKind() == 1 && shape.getShapeType() == 0) {
          flipped = true;
-         ShapeFlip.toggle(shape, shape.getFlipH(), shape.getFlipV());
+         ShapeFlip.toggle(shape, shape.getFlipH(), shape.isFlipY());
       }
 
       writer.write(this.mode, kind, records);
       if (flipped) {
          // restore the original flip state
-         ShapeFlip.toggle(shape, shape.getFlipH(), shape.getFlipV());
+         ShapeFlip.toggle(shape, shape.getFlipH(), shape.isFlipY());
       }
 
       int size = this.stream.getPosition() - start;

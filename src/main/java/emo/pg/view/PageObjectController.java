@@ -2426,7 +2426,7 @@ public final class PageObjectController extends ObjectEditor implements
                             continue;
                         }
                         // 不覆盖在单页中进行格式化的效果
-                        if ((dataMasks & 2) != 0 && !ele.hasFlag32()) {
+                        if ((dataMasks & 2) != 0 && !ele.isFlagBit5Set()) {
                             ele.setVerticalAlign(obj.getVerticalAlign(), true);
                         }
                         if ((dataMasks & 1) != 0 && !ele.isFlagOne()) {
@@ -2459,7 +2459,7 @@ public final class PageObjectController extends ObjectEditor implements
                         if (ele == null) {
                             continue;
                         }
-                        if ((dataMasks & 2) != 0 && !ele.hasFlag32()) {
+                        if ((dataMasks & 2) != 0 && !ele.isFlagBit5Set()) {
                             ele.setVerticalAlign(obj.getVerticalAlign(), true);
                         }
                         if ((dataMasks & 4) != 0) {

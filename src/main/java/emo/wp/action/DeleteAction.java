@@ -2717,7 +2717,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 							ShapeTextObject stObj = view.getTextObject();
 							// A text object with solid type 23 and an app type other than 12 keeps
 							// its paragraph untouched.
-							if (stObj != null && stObj.getSolidObject() != null && stObj.getSolidObject().getSolidType() == 23) {
+							if (stObj != null && stObj.getSolidObject() != null && stObj.getSolidObject().getModeValue() == 23) {
 								if (stObj.getComponentType() != 12) {
 									return;
 								}
@@ -3278,7 +3278,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 						} else if (editArea == 5764607523034234880L)
 						{
 							ShapeTextObject stObj = view.getTextObject();
-							if (stObj != null && stObj.getSolidObject() != null && stObj.getSolidObject().getSolidType() == 23) {
+							if (stObj != null && stObj.getSolidObject() != null && stObj.getSolidObject().getModeValue() == 23) {
 								if (stObj.getComponentType() != 12)
 									document.setParagraphStyle(visualStart, 1, styleManager.getStyleIndexByID(30));
 							}

@@ -189,7 +189,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					
 					ShapeAttributeUndo sayu = new ShapeAttributeUndo(this, new ShapeObject[] {currentDo}, 7, false, false, true);
 					currentDo.setWidth(currentDo.getWidth());
-					if (currentDo.getAngleValue() != 0) {
+					if (currentDo.getRotation() != 0) {
 						currentDo.setFitAttr(SpacingAttr.getWidthFitAttr(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex(), true));
 					} else {
 						ShapeObject rootObject = Alignment.getRootObject(currentDo);
@@ -206,7 +206,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					if (!fix) {
 						currentDo.setHeight(currentDo.getHeight());
 					}
-					if (currentDo.getAngleValue() != 0) {
+					if (currentDo.getRotation() != 0) {
 						currentDo.setFitAttr(SpacingAttr.getHeightFitAttr(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex(), false));
 					} else {
 						ShapeObject rootObject = Alignment.getRootObject(currentDo);
