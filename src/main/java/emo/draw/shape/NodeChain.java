@@ -3,7 +3,7 @@ package emo.draw.shape;
 import emo.base.Document;
 import emo.sheet.undo.UndoableEdit;
 import emo.i.effects.SpacingAttr;
-import emo.edit.column.LinkEdit;
+import app.text.warp.StyleUndoEdit;
 import emo.text.doc.TextDocument;
 import emo.text.handler.WpEditView;
 import emo.text.run.Run;
@@ -234,7 +234,7 @@ public final class NodeChain {
    public static ShapeObject[] collectNodes(Vector shapes, UndoableEdit undoableEdit) {
       ShapeObject[] result = null;
       if (shapes != null && shapes.size() > 0) {
-         LinkEdit edit = (LinkEdit)undoableEdit;
+         StyleUndoEdit edit = (StyleUndoEdit)undoableEdit;
          ShapeObject[] array = (ShapeObject[])shapes.toArray(new ShapeObject[0]);
          Vector children = new Vector();
 
@@ -265,16 +265,16 @@ public final class NodeChain {
                short[][] attributes = new short[1][];
                // The per-slot arrays go on the edit before insertNode, which records its result in
                // slot 0.
-               edit.setOldChains(oldChains);
-               edit.setStates(states);
-               edit.setResultShapes(resultShapes);
-               edit.setSourceShapes(sourceShapes);
-               edit.setOldElements(oldElements);
+               edit.setRows(oldChains);
+               edit.setAttrsFlags(states);
+               edit.setSelection(resultShapes);
+               edit.setOldElements(sourceShapes);
+               edit.setOriginalElements(oldElements);
                edit.setNewElements(newElements);
-               edit.setPositions(positions);
-               edit.setAttributes(attributes);
+               edit.setAttrsIds(positions);
+               edit.setOtherAttrs(attributes);
                result[0] = insertNode((ShapeObject)shapes.get(0), edit, 0);
-               edit.setNewChains(new ShapeObject[][]{toArray(result[0])});
+               edit.setColumns(new ShapeObject[][]{toArray(result[0])});
             }
          } else if (shapes.size() > 1) {
             ShapeObject[] all = new ShapeObject[shapes.size()];
@@ -294,7 +294,7 @@ public final class NodeChain {
     * Groups the linked shapes by chain and makes one result per chain. Unlinked shapes are
     * dropped. Returns null when no shape is linked.
     */
-   private static ShapeObject[] buildGroups(ShapeObject[] shapes, LinkEdit edit) {
+   private static ShapeObject[] buildGroups(ShapeObject[] shapes, StyleUndoEdit edit) {
       if (shapes != null && shapes.length >= 1) {
          if (shapes.length == 1) {
             if (isLinked(shapes[0])) {
@@ -309,16 +309,16 @@ public final class NodeChain {
                short[][] attributes = new short[1][];
                // The per-slot arrays go on the edit before insertNode, which records its result in
                // slot 0.
-               edit.setOldChains(oldChains);
-               edit.setStates(states);
-               edit.setResultShapes(resultShapes);
-               edit.setSourceShapes(sourceShapes);
-               edit.setOldElements(oldElements);
-               edit.setPositions(positions);
-               edit.setAttributes(attributes);
+               edit.setRows(oldChains);
+               edit.setAttrsFlags(states);
+               edit.setSelection(resultShapes);
+               edit.setOldElements(sourceShapes);
+               edit.setOriginalElements(oldElements);
+               edit.setAttrsIds(positions);
+               edit.setOtherAttrs(attributes);
                edit.setNewElements(newElements);
                result[0] = insertNode(shapes[0], edit, 0);
-               edit.setNewChains(new ShapeObject[][]{toArray(result[0])});
+               edit.setColumns(new ShapeObject[][]{toArray(result[0])});
                return result;
             }
          } else {
@@ -384,28 +384,28 @@ public final class NodeChain {
                short[][] attributes = new short[groupCount][];
                // The per-group arrays go on the edit before the loop, because insertNode and
                // insertNodes write their results into slot i of them.
-               edit.setOldChains(oldChains);
-               edit.setGroupShapes(groupShapes);
-               edit.setNewChains(newChains);
-               edit.setStates(states);
-               edit.setResultShapes(resultShapes);
-               edit.setSourceShapes(sourceShapes);
-               edit.setOldElements(oldElements);
+               edit.setRows(oldChains);
+               edit.setMergedRows(groupShapes);
+               edit.setColumns(newChains);
+               edit.setAttrsFlags(states);
+               edit.setSelection(resultShapes);
+               edit.setOldElements(sourceShapes);
+               edit.setOriginalElements(oldElements);
                edit.setNewElements(newElements);
-               edit.setGroupElements(groupElements);
-               edit.setPositions(positions);
-               edit.setAttributes(attributes);
+               edit.setOtherElements(groupElements);
+               edit.setAttrsIds(positions);
+               edit.setOtherAttrs(attributes);
 
                for(int i = 0; i < groupCount; ++i) {
                   // A group of one goes through insertNode. Larger groups first record each
                   // member's compose element.
                   int size = groups[i].size();
                   if (size == 1) {
-                     edit.setOldChain(toArray((ShapeObject)groups[i].get(0)), i);
+                     edit.setRowAt(toArray((ShapeObject)groups[i].get(0)), i);
                      result[i] = insertNode((ShapeObject)groups[i].get(0), edit, i);
-                     edit.setNewChain(toArray(result[i]), i);
+                     edit.setColumnAt(toArray(result[i]), i);
                   } else if (size > 1) {
-                     edit.setOldChain(toArray((ShapeObject)groups[i].get(0)), i);
+                     edit.setRowAt(toArray((ShapeObject)groups[i].get(0)), i);
                      ShapeObject[] members = new ShapeObject[size];
                      groupShapes[i] = new ShapeObject[size];
                      groupElements[i] = new ComposeElement[size];
@@ -415,9 +415,9 @@ public final class NodeChain {
                         groupShapes[i][j] = (ShapeObject)groups[i].get(j);
                      }
 
-                     edit.setGroupElementsAt(elementsOf(groupShapes[i], groupElements[i]), i);
+                     edit.setElementsAt(elementsOf(groupShapes[i], groupElements[i]), i);
                      result[i] = insertNodes(members, edit, i);
-                     edit.setNewChain(toArray(result[i]), i);
+                     edit.setColumnAt(toArray(result[i]), i);
                   }
 
                   groups[i].removeAllElements();
@@ -436,16 +436,16 @@ public final class NodeChain {
    public static void handleEdit(WpEditView view, ShapeObject shape, long start, long end, boolean flag) {
    }
 
-   private static ShapeObject createNode(ShapeObject shape, LinkEdit edit, int index) {
+   private static ShapeObject createNode(ShapeObject shape, StyleUndoEdit edit, int index) {
       return null;
    }
 
    /**
     * Records the created node in slot index of the edit's result shapes and returns it.
     */
-   private static ShapeObject insertNode(ShapeObject shape, LinkEdit edit, int index) {
+   private static ShapeObject insertNode(ShapeObject shape, StyleUndoEdit edit, int index) {
       ShapeObject created = createNode(shape, edit, index);
-      edit.setResultShape(created, index);
+      edit.setElementAt(created, index);
       return created;
    }
 
@@ -462,7 +462,7 @@ public final class NodeChain {
    }
 
    // Creates nodes for a chain and records the new node closest to the chain's root.
-   private static ShapeObject insertNodes(ShapeObject[] shapes, LinkEdit edit, int index) {
+   private static ShapeObject insertNodes(ShapeObject[] shapes, StyleUndoEdit edit, int index) {
       ShapeObject result = null;
       if (shapes != null && shapes.length >= 1) {
          if (shapes.length == 1) {
@@ -541,11 +541,11 @@ public final class NodeChain {
             }
 
             if (best >= 0) {
-               edit.setResultShape(fresh[best], index);
+               edit.setElementAt(fresh[best], index);
                result = fresh[best];
             } else {
                // With no new node the chain root is recorded on the edit, but null is returned.
-               edit.setResultShape(root, index);
+               edit.setElementAt(root, index);
             }
          }
       }

@@ -2727,7 +2727,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			ShapeObject[] objs = (ShapeObject[]) vdos.toArray(new ShapeObject[0]);
 			StyleUndoEdit styleUndo = new StyleUndoEdit(this, 2);
 			
-			ShapeObject[] updatedObjs = NodeChain.unlinkChains(vdos, styleUndo);
+			ShapeObject[] updatedObjs = NodeChain.collectNodes(vdos, styleUndo);
 			styleUndo.end();
 			if (updatedObjs != null) {
 				SelectionEvent se = SelectionEvent.createFlaggedIndex(getView(), objs,
