@@ -6,7 +6,7 @@ import com.android.java.awt.Color;
 import emo.chart.axis.ChartRenderer;
 import emo.chart.axis.ChartView;
 import emo.sheet.CellOps;
-import emo.doc.SheetBinder;
+import emo.sheet.SheetData2;
 import emo.i.effects.ShadowAttr;
 import emo.i.effects.ShadowEffects;
 import emo.i.effects.ShapeFillKit;
@@ -289,13 +289,13 @@ public class SelectionAttributes implements Cloneable
         if (count == 0) {
             return;
         }
-        final SheetBinder document = validObjects[0].getDocument();
+        final SheetData2 document = validObjects[0].getDocument2();
         final int shadowAttrType = validObjects[0].getTypeCodeE();
         final int shadowIndex = validObjects[0].getShadowIndex();
         this.allMatched = ShadowAttr.isShadowVisible(document, shadowAttrType, shadowIndex);
         int type = 20;
         if (this.allMatched) {
-            type = ShadowAttr.getShadowType(document, shadowAttrType, shadowIndex);
+            type = ShadowAttr.getShadowStyle(document, shadowAttrType, shadowIndex);
         }
         this.mode = type;
         if (type == 20) {
@@ -308,15 +308,15 @@ public class SelectionAttributes implements Cloneable
         // remaining objects are not queried.
         for (int i = 1; i < count; ++i) {
             if (this.allMatched) {
-                this.allMatched = ShadowAttr.isShadowVisible(validObjects[i].getDocument(), validObjects[i].getTypeCodeE(), validObjects[i].getShadowIndex());
+                this.allMatched = ShadowAttr.isShadowVisible(validObjects[i].getDocument2(), validObjects[i].getTypeCodeE(), validObjects[i].getShadowIndex());
             }
         }
         // An object without a shadow counts as type 20, so a mix of shadowed and unshadowed
         // objects also ends in -1.
         for (int j = 1; j < count; ++j) {
             int otherType = 20;
-            if (ShadowAttr.isShadowVisible(validObjects[j].getDocument(), validObjects[j].getTypeCodeE(), validObjects[j].getShadowIndex())) {
-                otherType = ShadowAttr.getShadowType(validObjects[j].getDocument(), validObjects[j].getTypeCodeE(), validObjects[j].getShadowIndex());
+            if (ShadowAttr.isShadowVisible(validObjects[j].getDocument2(), validObjects[j].getTypeCodeE(), validObjects[j].getShadowIndex())) {
+                otherType = ShadowAttr.getShadowStyle(validObjects[j].getDocument2(), validObjects[j].getTypeCodeE(), validObjects[j].getShadowIndex());
             }
             if (otherType != this.mode) {
                 this.mode = -1;
@@ -327,7 +327,7 @@ public class SelectionAttributes implements Cloneable
         // equal to 128.
         for (int k = 1; k < count; ++k) {
             if (this.mixedFlag) {
-                this.mixedFlag = (ShadowAttr.isShadowVisible(validObjects[k].getDocument(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) && ShadowAttr.getShadowType(validObjects[k].getDocument(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) != 20 && ShadowAttr.getShadowFlags(validObjects[k].getDocument(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) == 128);
+                this.mixedFlag = (ShadowAttr.isShadowVisible(validObjects[k].getDocument2(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) && ShadowAttr.getShadowStyle(validObjects[k].getDocument2(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) != 20 && ShadowAttr.getShadowFlags(validObjects[k].getDocument2(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) == 128);
             }
         }
         // Details are read only when all objects have shadows and the common type is not 20. A
@@ -345,7 +345,7 @@ public class SelectionAttributes implements Cloneable
             this.fillColor = ShapeBinder.adjustShadowColor(document, validObjects[0], this.fillColor, 0, ShadowAttr.getShadowType(document, shadowAttrType, shadowIndex), 0);
         }
         for (int l = 1; l < count; ++l) {
-            final SheetBinder otherDocument = validObjects[l].getDocument();
+            final SheetData2 otherDocument = validObjects[l].getDocument2();
             final int otherAttrType = validObjects[l].getTypeCodeE();
             final int otherIndex = validObjects[l].getShadowIndex();
             if (this.layoutMode != -1) {
@@ -385,7 +385,7 @@ public class SelectionAttributes implements Cloneable
         if (count == 0) {
             return;
         }
-        final SheetBinder document = validObjects[0].getDocument();
+        final SheetData2 document = validObjects[0].getDocument2();
         // anyLocked is true if any object is locked. Querying stops at the first locked one.
         this.anyLocked = EditHelper.isLocked(validObjects[0]);
         for (int i = 1; i < count; ++i) {
@@ -403,13 +403,13 @@ public class SelectionAttributes implements Cloneable
         this.commonValue = value;
         for (int j = 1; j < count; ++j) {
             if (this.allValid) {
-                this.allValid = ShadowEffects.isValid(validObjects[j].getDocument(), validObjects[j].getTypeCodeD(), validObjects[j].getThreeDAttrIndex());
+                this.allValid = ShadowEffects.isValid(validObjects[j].getDocument2(), validObjects[j].getTypeCodeD(), validObjects[j].getThreeDAttrIndex());
             }
         }
         for (int k = 1; k < count; ++k) {
             int otherValue = 20;
-            if (ShadowEffects.isValid(validObjects[k].getDocument(), validObjects[k].getTypeCodeD(), validObjects[k].getThreeDAttrIndex())) {
-                otherValue = ShadowEffects.getCommonValue(validObjects[k].getDocument(), validObjects[k].getTypeCodeD(), validObjects[k].getThreeDAttrIndex());
+            if (ShadowEffects.isValid(validObjects[k].getDocument2(), validObjects[k].getTypeCodeD(), validObjects[k].getThreeDAttrIndex())) {
+                otherValue = ShadowEffects.getCommonValue(validObjects[k].getDocument2(), validObjects[k].getTypeCodeD(), validObjects[k].getThreeDAttrIndex());
             }
             if (otherValue != this.commonValue) {
                 this.commonValue = -1;
@@ -436,7 +436,7 @@ public class SelectionAttributes implements Cloneable
             this.textColor = ShadowEffects.getTextColor(document, lineAttrType, lineIndex);
         }
         for (int l = 1; l < count; ++l) {
-            final SheetBinder otherDocument = validObjects[l].getDocument();
+            final SheetData2 otherDocument = validObjects[l].getDocument2();
             final int otherAttrType = validObjects[l].getTypeCodeD();
             final int otherIndex = validObjects[l].getThreeDAttrIndex();
             // 0 doubles as the value for differing angles. A shared angle of 0 and disagreeing
@@ -629,7 +629,7 @@ public class SelectionAttributes implements Cloneable
             chartView = null;
         }
         if (this.mediator != null && this.mediator.getActiveCellSheet() != null) {
-            final SheetBinder fontValues = this.mediator.getActiveCellSheet().getParent().fontValues();
+            final SheetData2 fontValues = this.mediator.getActiveCellSheet().getParent().getEditor();
             final int fillIndex = ShapeBinder.getFillIndex(fontValues, this.selectedObjects, chartView);
             if (fillIndex != -1) {
                 if (CellOps.disposeObject(fontValues.findOrderedRef(268435479, fillIndex, -233))) {
@@ -692,7 +692,7 @@ public class SelectionAttributes implements Cloneable
         final ShapeObject[] objects = ShapeBinder.filterObjects(EditHelper.validObjects(this.selectedObjects));
         int code = 0;
         if (objects != null && objects[0] != null) {
-            code = ShapeBinder.computeSpecialCode(objects[0].getDocument(), objects);
+            code = ShapeBinder.computeSpecialCode(objects[0].getDocument2(), objects);
         }
         return code;
     }
@@ -707,7 +707,7 @@ public class SelectionAttributes implements Cloneable
     public int getCellLineColor() {
         int color = 0;
         if (this.mediator != null && this.mediator.getActiveCellSheet() != null) {
-            final SheetBinder fontValues = this.mediator.getActiveCellSheet().getParent().fontValues();
+            final SheetData2 fontValues = this.mediator.getActiveCellSheet().getParent().getEditor();
             final int lineIndex = ShapeBinder.getLineFillIndex(fontValues, this.selectedObjects);
             if (lineIndex != -1) {
                 if (CellOps.disposeObject(fontValues.findOrderedRef(268435479, lineIndex, -233))) {

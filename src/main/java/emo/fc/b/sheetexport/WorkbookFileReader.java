@@ -1203,7 +1203,7 @@ public class WorkbookFileReader implements DocumentReader {
 		SheetObjectUtil.initAdjustFlags(shape);
 		shape.setRotation(0);
 		shape.setFlagRange(ShapeFillKit.buildPlainColorFill(shape.getDocument2(), shape.getTypeCodeB(), shape.getFillAttrIndex(), ShareObject.getColor(255, 255, 226)));
-		shape.setShadowIndex(ShadowAttr.setShadowType(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowAttrIndex(), 13));
+		shape.setShadowIndex(ShadowAttr.setShadowStyle(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowAttrIndex(), 13));
 		shape.setShadowIndex(ShadowAttr.setShadowColor(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowAttrIndex(), Color.BLACK));
 		shape.setShadowIndex(ShadowAttr.setShadowOpacity(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowAttrIndex(), 255));
 		if(row==0){
