@@ -1776,7 +1776,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public void setAlignFlagHigh(boolean flag) {
         // This replaces only the value-2 bit of the byte state and writes the result to 16032.
-        this.setOthers16032((flag ? 2 : 0) | this.getByteState() & -3);
+        this.setOthers16032((flag ? 2 : 0) | this.getNormalizedKind() & -3);
     }
 
     /** The geometry's cell in column 26 (setGeometry writes it there, getGeometry reads it). */
@@ -1795,7 +1795,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public void setAlignFlagMid(boolean flag) {
         // This replaces only the value-4 bit.
-        this.setOthers16032((flag ? 4 : 0) | this.getByteState() & -5);
+        this.setOthers16032((flag ? 4 : 0) | this.getNormalizedKind() & -5);
     }
 
     /**
@@ -2854,6 +2854,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             copy.children3 = null;
             copy.leftHandle = null;
             copy.fillBrushCache = null;
+            copy.fillCache = null;
+            copy.lineCache = null;
             copy.fillColor = null;
             copy.borderColor2 = null;
             copy.setContentFlag(true);
@@ -3078,7 +3080,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 isDef = attributes.isFlagSet(getTypeCodeB(), t);
                 attributes.setFlagAt(getTypeCodeB(), t, false);
                 attributes.setBoolFlag(getTypeCodeB(), t, false);
-                int threeType = getCachedMode().resolveColor(attributes, getTypeCodeB(), t, Color.WHITE);
+                int threeType = getLineCache().setSolidColor(attributes, getTypeCodeB(), t, Color.WHITE);
                 setVerticalOffset(threeType);
                 drawWithClip(g, sx, sy, o3, hasFlag(33554432L), entire, hasFlag(64L) ? 0 : flags, null, false);
                 attributes.setFlagAt(getTypeCodeB(), t, hasShape);
@@ -3086,7 +3088,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 setVerticalOffset(t);
                 // The cached mode is invalidated once the white colour index has been taken out
                 // again.
-                getCachedMode().invalidate();
+                getLineCache().invalidate();
             } else {
                 drawWithClip(g, sx, sy, o3, hasFlag(33554432L), entire, hasFlag(64L) ? 0 : flags, null, false);
             }
@@ -3134,7 +3136,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // A mode-2 shape with no fill but a visible shadow gets a fallback colour index.
             // setVerticalOffset writes that index back, so the change stays on the object.
             if (!isSolid && this.getModeValue() == 2 && ShadowEffects.isVisible(this.attributes, this.getTypeCodeD(), this.getThreeDAttrIndex())) {
-                int onwer = getCachedMode().resolveFallbackColor(this.attributes, typeCodeB, jt, true);
+                int onwer = getLineCache().setFillEnabled(this.attributes, typeCodeB, jt, true);
                 jt = onwer;
                 this.setVerticalOffset(onwer);
                 isSolid = true;
@@ -3176,7 +3178,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 } else {
                     int fillKind = ShapeFillKit.getFillKind(this.attributes, typeCodeB, jt);
                     if (fc && isSolid && fillKind == 2) {
-                        Color onwer = getCachedMode().resolveLineColor(this.attributes,
+                        Color onwer = getLineCache().resolveFontColor(this.attributes,
                                 typeCodeB, jt, getCellStore() == null ? null : getCellStore().getFormat(), 0, 2);
                         // Transparency is applied only when it is nonzero and a colour was found.
                         if (transp == 0 || onwer == null) {
@@ -3185,7 +3187,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             color = ShapeUtils.applyTransparency(onwer, transp);
                         }
                     } else {
-                        color = getCachedMode().resolvePaint(this.attributes,
+                        color = getLineCache().getCachedPaintFull(this.attributes,
                                 typeCodeB, jt, null, getCellStore() == null ? null : getCellStore().getFormat(),
                                 0, false, fc || transp == 0 ? 2 : 3, -1, -1);
                     }
@@ -6365,7 +6367,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	    boolean isTextObject = (content.getContentType() == 7);
 
-	    if (((isTextObject) && (!MetaDef.isRotateWithShape(this.sheetData, getTextAttrType(), getAutoShapeIndex()))) || ((!isTextObject) && (isFixedOrientation()))) {
+	    if (((isTextObject) && (!MetaDef.isRotateWithShape(this.sheetData, getTypeCodeF(), getAutoShapeIndex()))) || ((!isTextObject) && (isFixedOrientation()))) {
 	      i = 0;
 	    }
 
@@ -6375,7 +6377,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	    if ((i != 0) && (content.getContentType() == 7))
 	    {
-	      flipAngle = MetaDef.getTextRotation(getDocument2(), getTextAttrType(), getAutoShapeIndex());
+	      flipAngle = MetaDef.getTextRotation(getDocument2(), getTypeCodeF(), getAutoShapeIndex());
 	    }
 
 	    boolean hasRotation = ((isTextObject) && (rotation != 0.0F)) || ((!isTextObject) && (isFixedOrientation()));
@@ -7391,7 +7393,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         byte byteValue;
         if (!CellOps.isValidInt(a)) {
             byteValue = SettingsAccessor.getDefaultModeByteB();
-            this.setModeByteB(byteValue);
+            this.setAttrByteD(byteValue);
         }
         else {
             byteValue = (byte)a;
@@ -7405,7 +7407,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         byte byteValue;
         if (!CellOps.isValidInt(a)) {
             byteValue = SettingsAccessor.getDefaultModeByteC();
-            this.setModeByteC(byteValue);
+            this.setAttrByteE(byteValue);
         }
         else {
             byteValue = (byte)a;
@@ -7419,7 +7421,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         byte byteValue;
         if (!CellOps.isValidInt(a)) {
             byteValue = SettingsAccessor.getDefaultModeByteD();
-            this.setModeByteD(byteValue);
+            this.setAttrByteF(byteValue);
         }
         else {
             byteValue = (byte)a;
@@ -7513,7 +7515,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         byte byteValue;
         if (!CellOps.isValidInt(a)) {
             byteValue = SettingsAccessor.getDefaultModeByteF();
-            this.setModeByteF(byteValue);
+            this.setAttrByteC(byteValue);
         }
         else {
             byteValue = (byte)a;
@@ -7735,6 +7737,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         shapeObject.autoShapeAttrIndex = 0;
         shapeObject.leftHandle = null;
         shapeObject.fillBrushCache = null;
+        shapeObject.fillCache = null;
+        shapeObject.lineCache = null;
         if (this.pointList != null) {
             // The point list gets its own list, so adding or removing points on one shape does not
             // affect the other.
@@ -9094,7 +9098,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             shape = cachedShape;
             // With a solid fill, the geometry's cached outline is used instead, but cachedShape
             // keeps the built path.
-            if (ShapeFillKit.isFillSolid(attributes, getLayerAttrType(), fillAttrIndex)) {
+            if (ShapeFillKit.isFillSolid(attributes, getTypeCodeB(), fillAttrIndex)) {
                 shape = t.getCachedOutline();
             }
             RotatableGroup parent = getParentObject();
@@ -9464,11 +9468,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             this.setSharedAttrIndex(own, to, SheetData2.mapAttrIndex(own, to, t, this.getSharedAttrIndex()), toRow, toColumn);
         }
         others = CellOps.moveEntryRange(others, this.getOtherSheet(srcMapping), dstMapping, toRow, toColumn);
-        int index = SheetData2.mapAttrIndex(own, to, this.getLayerAttrType(), this.fillAttrIndex);
+        int index = SheetData2.mapAttrIndex(own, to, this.getTypeCodeB(), this.fillAttrIndex);
         this.setLayerOrder(own, to, index, toRow, toColumn);
         index = SheetData2.mapAttrIndex(own, to, this.getWidthAttrType(), this.lineAttrIndex);
         this.updateCellFormat(own, to, index, toRow, toColumn);
-        index = SheetData2.mapAttrIndex(own, to, this.getLayerAttrType(), this.threeDAttrIndex);
+        index = SheetData2.mapAttrIndex(own, to, this.getTypeCodeB(), this.threeDAttrIndex);
         this.applyCellStyle(own, to, index, toRow, toColumn);
         index = SheetData2.mapAttrIndex(own, to, this.getFlagsAttrType(), this.lineFillAttrIndex);
         this.updateDepthCell(own, to, index, toRow, toColumn);
@@ -10055,7 +10059,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return getContent();
 	}
 
+	/** The render cache of the fill attributes; made on first use like getFillBrushCache's. */
 	public RenderCache getFillCache() {
+		if (fillCache == null) {
+			fillCache = new RenderCache();
+		}
 		return fillCache;
 	}
 
@@ -10120,7 +10128,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return left;
 	}
 
+	/** The render cache of the border (line fill) attributes; made on first use like the others. */
 	public RenderCache getLineCache() {
+		if (lineCache == null) {
+			lineCache = new RenderCache();
+		}
 		return lineCache;
 	}
 
