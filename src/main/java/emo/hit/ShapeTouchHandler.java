@@ -1770,7 +1770,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		if (!MainApp.getInstance().isEditView()) {
 			return;
 		}
-		if (shapeObject.isRotatableGroup()) {
+		if (shapeObject instanceof RotatableGroup) {
 			ShapeObject[] tempObjects = ((RotatableGroup) shapeObject)
 					.getChildren();
 			if (tempObjects != null && tempObjects.length == 1) {

@@ -101,7 +101,7 @@ public class ElementStyles {
 			ShapeObject shape = shapes[index];
 			if (GeometryUtil.isTextShape(shape)) {
 				SheetData2 pool = shapes[index].getDocument2();
-				shape.setGroupFlag(true);
+				shape.setGroupFlag2(true);
 				int typeCode = shape.getTypeCodeE();
 				int shadowIndex = shape.getShadowIndex();
 				int kind = ShadowAttr.getShadowStyle(pool, typeCode, shadowIndex);
@@ -179,7 +179,7 @@ public class ElementStyles {
 				if (((color == null) ^ (oldColor == null))
 						|| ((oldColor != null) && (color != null)
 								&& (!oldColor.equals(color)))) {
-					shape.setGroupFlag(true);
+					shape.setGroupFlag2(true);
 				}
 				int kind = ShadowAttr.getShadowStyle(pool, typeCode, shadowIndex);
 				int row = pool.appendRow(kind == 20 ? 4 : 3);
@@ -313,7 +313,7 @@ public class ElementStyles {
 						|| (kind == 17) ? 1 : 0;
 				if (((oldGroup ^ newGroup) != 0)
 						|| ((oldKind == 20) && (kind != 20))) {
-					shape.setGroupFlag(true);
+					shape.setGroupFlag2(true);
 				}
 				if (kind != 20) {
 					int row = pool.appendRow(4);

@@ -633,8 +633,8 @@ public abstract class ShapeLoader {
          ElbowConnector elbowLine = (ElbowConnector)obj;
          elbowLine.setAdjusting(true);
          elbowLine.setRotationAngle(so.getRotation());
-         elbowLine.setFlipFlagX(so.hasSharedAttrFlag());
-         elbowLine.setFlipFlagY(so.isFlipVertical());
+         elbowLine.setFlipX(so.hasSharedAttrFlag());
+         elbowLine.setFlipY(so.isFlipVertical());
          elbowLine.setOrigin(so.getOriginX(), so.getOriginY());
          elbowLine.setEdges(so.getRight(), so.getBottom());
          List<Integer> controlPts;

@@ -2987,8 +2987,8 @@ public class ShapeImporter {
 		ElbowConnector connector = (ElbowConnector) shape.getGeometry();
 		connector.setImporting(true);
 		connector.setRotation((double) shape.getRotationAngle());
-		connector.setFlipH(shape.isFlipH());
-		connector.setFlipV(shape.isFlipVertical());
+		connector.setFlipX(shape.isFlipH());
+		connector.setFlipY(shape.isFlipVertical());
 		float left = shape.getX();
 		float top = shape.getY();
 		float right = shape.getRight();

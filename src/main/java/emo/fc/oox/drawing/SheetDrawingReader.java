@@ -659,8 +659,8 @@ public class SheetDrawingReader {
         ElbowConnector elbowShape2 = (ElbowConnector) shapeOb.getGeometry();
         elbowShape2.setLeader(true);
         elbowShape2.setRotation((double) shapeOb.getRotation());
-        elbowShape2.setFlipH(shapeOb.isFlipH());
-        elbowShape2.setFlipV(shapeOb.isFlipVertical());
+        elbowShape2.setFlipX(shapeOb.isFlipH());
+        elbowShape2.setFlipY(shapeOb.isFlipVertical());
 
         if (drawingStyle == 3) { // not attached one
             float sx = shapeOb.getStartX();
