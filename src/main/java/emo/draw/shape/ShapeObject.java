@@ -94,7 +94,6 @@ import drawing.style.ArrowShapes;
 import emo.file.storage.DocumentHandler;
 import emo.ss.linkrange.LinkRangeDrawer;
 import emo.display.Units;
-import emo.draw.base.AutoFitUtil;
 import emo.draw.control.AttachedEditor;
 import emo.draw.control.ContainerLookup;
 import emo.hit.editor.ObjectEditor;
@@ -4189,7 +4188,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 							-(float) location.getY(), 0);
 				}
 			}
-			if (!AutoFitUtil.isAutoFit(sheetData, getTypeCodeF(), getAutoShapeAttrIndex())) {
+			if (!SpacingAttr.isKeepTogether(sheetData, getTypeCodeF(), getAutoShapeAttrIndex())) {
 				setCachedBounds((Bounds) null);
 			}
 			// lastWidth and lastHeight hold the size from before this sync. Sizes are divided by
@@ -4477,19 +4476,19 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		// Only type 7 content is handled, and it is cast to ShapeTextObject on relayout. Text
 		// direction 0 or 4 counts as horizontal.
 		if (content != null && content.getContentType() == 7) {
-			int direction = AutoFitUtil.getTextDirection(getSheetData(), getTypeCodeF(), getAutoShapeAttrIndex());
+			int direction = SpacingAttr.getFirstLineIndent(getSheetData(), getTypeCodeF(), getAutoShapeAttrIndex());
 			boolean horizontal = direction == 0 || direction == 4;
 			boolean changed = false;
 			// A resize along the text flow fixes the size. A resize across it turns auto-fit off,
 			// unless fit mode is 2.
 			if (!isFixedWidth() && (widthChanged && horizontal || heightChanged && !horizontal)
-					&& !AutoFitUtil.isFixedSize(sheetData, getTypeCodeF(), getAutoShapeAttrIndex())) {
-				setAutoShapeAttrIndex(AutoFitUtil.setFixedSize(sheetData, getTypeCodeF(), getAutoShapeAttrIndex(), true));
+					&& !SpacingAttr.isDoubleLine(sheetData, getTypeCodeF(), getAutoShapeAttrIndex())) {
+				setAutoShapeAttrIndex(SpacingAttr.setDoubleLine(sheetData, getTypeCodeF(), getAutoShapeAttrIndex(), true));
 				changed = true;
 			}
 			if (getFitMode() != 2 && (heightChanged && horizontal || widthChanged && !horizontal)
-					&& AutoFitUtil.isAutoFit(sheetData, getTypeCodeF(), getAutoShapeAttrIndex())) {
-				setAutoShapeAttrIndex(AutoFitUtil.setAutoFit(sheetData, getTypeCodeF(), getAutoShapeAttrIndex(), false));
+					&& SpacingAttr.isKeepTogether(sheetData, getTypeCodeF(), getAutoShapeAttrIndex())) {
+				setAutoShapeAttrIndex(SpacingAttr.setKeepTogether(sheetData, getTypeCodeF(), getAutoShapeAttrIndex(), false));
 				changed = true;
 			}
 			if (changed) {
@@ -7974,6 +7973,19 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     // 16007 and column 16008 (getCachedAnchorType/getCachedWrapType), the offsets inside the start
     // cell 16005 (x) and 16006 (y) and inside the end cell 16009 (x) and 16010 (y), as
     // CellLayout.getCellRect(sheet, row, column, dx, dy) reads them.
+    /** The text frame resizes the shape to fit its text (SpacingAttr -430). */
+    public boolean isResizeShapeToFit() {
+        return SpacingAttr.isKeepTogether(getAttrStore(), getTypeCodeF(), getAutoShapeIndex());
+    }
+
+    /**
+     * Text and frame are fitted to each other: the shape to the text (isResizeShapeToFit) or the
+     * text to the shape (SpacingAttr -424, shrink the text).
+     */
+    public boolean isAutoFit() {
+        return isResizeShapeToFit() || SpacingAttr.isAutoSpacing(getAttrStore(), getTypeCodeF(), getAutoShapeIndex());
+    }
+
     /** True when the fill is on (entry -233 of the fill attributes). */
     public boolean hasFill() {
         return ShapeFillKit.isFillSolid(getAttrStore(), getTypeCodeB(), getFillAttrIndex());
