@@ -254,6 +254,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     // The placeholder position a slide shape takes (the VML "position" attribute); -1 for a shape
     // that fills no placeholder (PasteHelper detaches a pasted shape by setting -1).
     private int placeholderIndex = -1;
+    // The author of a comment shape (the index the revision tracker shows or hides authors by);
+    // -1 for shapes that are no comment.
+    private int authorIndex = -1;
     // Set while adjustAfterOpen rebuilds the shape from a saved file: size changes then notify
     // nobody (isLoading).
     private transient boolean loading;
@@ -7994,6 +7997,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     /** Turns the fill on or off, keeping its other fill attributes. */
     public void setFilled(boolean filled) {
         setFlagRange(ShapeFillKit.setFillEnabled(getAttrStore(), getTypeCodeB(), getFillAttrIndex(), filled));
+    }
+
+    public int getAuthorIndex() {
+        return this.authorIndex;
+    }
+
+    public void setAuthorIndex(int author) {
+        this.authorIndex = author;
     }
 
     public int getPlaceholderIndex() {
