@@ -454,7 +454,8 @@ public class ShapeFillPainter {
         return arrayOfInt;
     }
 
-    public static void fillRectWithStyle(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, Canvas paramCanvas, Paint paramPaint, Paint2 paramPaint2) {
+    /** Strokes the rectangle's outline with the paint (DecoratedGraphics' rectangle outline). */
+    public static void paintRect(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, Canvas paramCanvas, Paint paramPaint, Paint2 paramPaint2) {
         Path path = new Path();
         path.moveTo(paramFloat1, paramFloat2);
         path.lineTo(paramFloat1 + paramFloat3, paramFloat2);
@@ -465,7 +466,8 @@ public class ShapeFillPainter {
     }
 
 
-    public static void strokeRectWithStyle(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, Canvas paramCanvas, Paint paramPaint, Paint2 paramPaint2) {
+    /** Fills the rectangle with the paint (DecoratedGraphics' rectangle fill). */
+    public static void fillRectWithPaint(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, Canvas paramCanvas, Paint paramPaint, Paint2 paramPaint2) {
         Path path = new Path();
         path.moveTo(paramFloat1, paramFloat2);
         path.lineTo(paramFloat1 + paramFloat3, paramFloat2);

@@ -5016,7 +5016,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				// endpoints.
 				Geometry geometry = currentShape.getGeometry();
 				if (geometry instanceof CurvePath) {
-					((CurvePath) geometry).attachSheet(auxSheet);
+					((CurvePath) geometry).setSheet(auxSheet);
 					int[] indices = new int[] { CurvePath.encodeNode(0, 0, 1),
 							CurvePath.encodeNode(2, 0, 1) };
 					((CurvePath) geometry).setData(new float[] { fromF[0], fromF[1], toF[0], toF[1] }, indices);
@@ -5074,7 +5074,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		currentShape = new ShapeObject(auxSheet, 1, 0, null, null);
 		currentShape.setCustomGeometry(true);
 		CurvePath pth = (CurvePath) currentShape.getGeometry();
-		pth.attachSheet(auxSheet);
+		pth.setSheet(auxSheet);
 		String points = ParseUtil.attributeValue(element, "points", true);
 		float minX = 0, minY = 0;
 		if (points != null) {
@@ -5157,7 +5157,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		currentShape = new ShapeObject(auxSheet, 1, 0, null, null);
 		currentShape.setCustomGeometry(true);
 		CurvePath pth = (CurvePath) currentShape.getGeometry();
-		pth.attachSheet(auxSheet);
+		pth.setSheet(auxSheet);
 		// curve element data
 		float minX = 0, minY = 0;
 		float fromX;
