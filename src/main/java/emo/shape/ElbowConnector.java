@@ -1585,6 +1585,16 @@ public class ElbowConnector extends ConnectorShape {
         }
     }
 
+    /** Places the start point (left, top), as setPosition does, without moving the bends. */
+    public void setStartPoint(float x, float y) {
+        setPosition(x, y, false);
+    }
+
+    /** Places the end point (right, bottom), as setX does, without recomputing the rotation. */
+    public void setEndPoint(float x, float y) {
+        setX(x, y, false);
+    }
+
     @Override
     public void halfHeight() {
         updateStartPoint(true);

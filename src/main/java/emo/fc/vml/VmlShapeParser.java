@@ -1854,8 +1854,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             if (top == bot) {
                 bot += eps;
             }
-            elbowConnector.setStart(left, top);
-            elbowConnector.setEnd(right, bot);
+            elbowConnector.setStartPoint(left, top);
+            elbowConnector.setEndPoint(right, bot);
             SheetObjectUtil.applyArcPoints(elbowConnector, this.cachedIndexP, connTypes, left, top, right, bot);
             elbowConnector.applyTo(this.currentShape);
         }

@@ -204,7 +204,7 @@ public class ObjectEditUtils {
                 attrIndex = ShapeFillKit.setTileFlag(ss, newObj.getTypeCodeB()
                         , newObj.getFillAttrIndex(), true);
                 newObj.setFlagRange(attrIndex);
-                attrIndex = ShadowAttr.setShadow(ss, newObj.getShadowKind(), newObj.getShadowAttr()
+                attrIndex = ShadowAttr.setShadow(ss, newObj.getShadowKind(), newObj.getShadowIndex()
                         , 13, -2, -2);
                 newObj.setShadowIndex(attrIndex);
 
@@ -287,7 +287,7 @@ public class ObjectEditUtils {
                             ss[i].setFlagRange(attrIndex);
 
                             attrIndex = ShadowAttr.setShadow(ss1, ss[i].getShadowKind(), ss[i]
-                                    .getShadowAttr(), 13, -2, -2);
+                                    .getShadowIndex(), 13, -2, -2);
                             ss[i].setShadowIndex(attrIndex);
 
                         } else {
@@ -450,7 +450,7 @@ public class ObjectEditUtils {
                 obj.getLineAttrIndex(), true);
         ss.compactCell(
                 268435481,
-                obj.getShadowAttr(), true);
+                obj.getShadowIndex(), true);
         ss.compactCell(
                 268435480,
                 obj.getThreeDAttr(), true);
@@ -490,7 +490,7 @@ public class ObjectEditUtils {
         shape.setVerticalOffset(attrIndex);
         attrIndex = temp.mergeCustomLib(
                 268435481,
-                shape.getShadowAttr(), -32766,
+                shape.getShadowIndex(), -32766,
                 OC.getCustomShadowLib());
         shape.setShadowIndex(attrIndex);
         attrIndex = temp.mergeCustomLib(

@@ -1425,7 +1425,7 @@ public final class PageObjectController extends ObjectEditor implements
                                 anShape = new AnimatedShape();
                                 if (i > 0) {
                                     anShape.setLoop(1);
-                                    lastShape = (ShapeObject) lastShape.cloneShape(sheet, sheet, sheet.getID(), false);
+                                    lastShape = (ShapeObject) lastShape.copyShape(sheet, sheet, sheet.getID(), false);
                                     lastShape.setOther16435(-1);
                                 }
                                 objs[0].setParentShape(lastShape);
@@ -1460,7 +1460,7 @@ public final class PageObjectController extends ObjectEditor implements
                         cell.setTextIndex(0);
                         cell.setColorIndex(-1);
                         if (i > 0) {
-                            tempShape = (ShapeObject) tempShape.cloneShape(sheet, sheet, sheet.getID(), false);
+                            tempShape = (ShapeObject) tempShape.copyShape(sheet, sheet, sheet.getID(), false);
                             tempShape.setOther16435(-1);
                         }
                         refshape.setParentShape(tempShape);
@@ -1481,7 +1481,7 @@ public final class PageObjectController extends ObjectEditor implements
                             // 应用自身
                             AnimatedShape cell = new AnimatedShape(sheet);
                             if (i > 0) {
-                                tempShape = (ShapeObject) tempShape.cloneShape(sheet, sheet, sheet.getID(), false);
+                                tempShape = (ShapeObject) tempShape.copyShape(sheet, sheet, sheet.getID(), false);
                                 tempShape.setOther16435(-1);
                             }
                             ex = true;
@@ -1501,7 +1501,7 @@ public final class PageObjectController extends ObjectEditor implements
                         for (int j = 0; j < ccunt; j++) {
                             AnimatedShape cell = new AnimatedShape();
                             if (ex || i > 0) {
-                                tempShape = (ShapeObject) tempShape.cloneShape(sheet, sheet, sheet.getID(), false);
+                                tempShape = (ShapeObject) tempShape.copyShape(sheet, sheet, sheet.getID(), false);
                                 tempShape.setOther16435(-1);
                             }
                             ex = true;
@@ -1521,7 +1521,7 @@ public final class PageObjectController extends ObjectEditor implements
                         }
                     } else {
                         if (i > 0) {
-                            tempShape = (ShapeObject) tempShape.cloneShape(sheet, sheet, sheet.getID(), false);
+                            tempShape = (ShapeObject) tempShape.copyShape(sheet, sheet, sheet.getID(), false);
                             tempShape.setOther16435(-1);
                         }
                         refshape.setParentShape(tempShape);

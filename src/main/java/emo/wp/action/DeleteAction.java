@@ -2378,7 +2378,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			shape.setFillFormat(ShapeFillKit.updateFill(ve, codeE,
 					shape.getFillFormat(), false));
 			shape.setShadowAttr(ShadowAttr.createShadow(ve,
-					shape.getShadowAttr(), shape.getShadowFormat(), false, 13, 0, 0, -1,
+					shape.getShadowIndex(), shape.getShadowFormat(), false, 13, 0, 0, -1,
 					ShareObject.getColor(128, 128, 128), 128));
 			
 			shape.setEffectAttr(ShadowEffects.updateEffect(ve, shape.getEffectAttr(), shape

@@ -635,8 +635,8 @@ public abstract class ShapeLoader {
          elbowLine.setRotationAngle(so.getRotation());
          elbowLine.setFlipX(so.hasSharedAttrFlag());
          elbowLine.setFlipY(so.isFlipVertical());
-         elbowLine.setOrigin(so.getOriginX(), so.getOriginY());
-         elbowLine.setEdges(so.getRight(), so.getBottom());
+         elbowLine.setStartPoint(so.getOriginX(), so.getOriginY());
+         elbowLine.setEndPoint(so.getRight(), so.getBottom());
          List<Integer> controlPts;
          if (this.attrs.adjustValues == null) {
             elbowLine.setPointAt((Point2D)null, 0);
