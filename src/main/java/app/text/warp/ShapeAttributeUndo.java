@@ -518,7 +518,7 @@ public class ShapeAttributeUndo extends BaseEdit {
             this.shapes[i].refreshView(this.owner);
             this.shapes[i].setEnabled(false);
             ShapeAttachHelper.attachShape(this.shapes[i]);
-            ObjectEditor editor = this.shapes[i].getContent();
+            emo.draw.shape.ObjectEditor editor = this.shapes[i].getContent();
             // Chained text shapes on page kind 1 are laid out without refreshing the editor, and
             // each chain's head is queued once. The heads' editors are refreshed after all shapes
             // are applied, so a chain with several restored members is refreshed only once.
