@@ -1226,7 +1226,7 @@ public class ShapeEditor {
                 // == 6).
                 if (!(mediator instanceof WPShapeMediator)
                         || editable || !trackRevisions || !inline) {
-                    LinkEdit linkEdit = new LinkEdit(mediator, 2);
+                    StyleUndoEdit linkEdit = new StyleUndoEdit(mediator, 2);
                     ShapeObject[] links = mediator.deleteLinkAction(vector, linkEdit);
                     undo.addEdit(linkEdit);
                     event.setExtraObjects(links);
