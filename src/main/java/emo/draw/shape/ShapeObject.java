@@ -1808,6 +1808,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return this.contentType;
     }
 
+    /**
+     * Sets the object kind getModeValue reports (3 a chart, 12 a text frame, 0 a plain shape ...),
+     * as the readers do for the objects they build and the hit tester for a connected shape.
+     */
+    public void setShapeKind(int kind) {
+        this.contentType = kind;
+    }
+
     public void setLayerMode(int newB) {
         // Only 1 to 4 set a flag, and flags set earlier are never cleared. Any other value changes
         // nothing.
