@@ -816,7 +816,7 @@ public class ObjectHitTester {
 							kid.relocate(conn, xOff, yOff);
 							kid.setFlag2(true);
 							if (kid.getModeValue() != 0) {
-								kid.setShapeKind(0);
+								kid.setObjectType(0);
 							}
 						}
 					}

@@ -1808,14 +1808,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return this.contentType;
     }
 
-    /**
-     * Sets the object kind getModeValue reports (3 a chart, 12 a text frame, 0 a plain shape ...),
-     * as the readers do for the objects they build and the hit tester for a connected shape.
-     */
-    public void setShapeKind(int kind) {
-        this.contentType = kind;
-    }
-
     public void setLayerMode(int newB) {
         // Only 1 to 4 set a flag, and flags set earlier are never cleared. Any other value changes
         // nothing.
@@ -4143,7 +4135,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	private transient int repaintCount;
 	private transient Vector connectedShapes;
 	protected String description;
-	protected int objectType;
 	protected int geometryKind;
 	protected int geometryIndex = -1;
 	transient double rotationCache;
@@ -4350,7 +4341,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			boolean heightChanged = Math.abs(oldHeight - Math.abs(shape.getBottom() - shape.getTop())) > 0.01;
 			if (!isGroup()) {
 				updateAutoFit(widthChanged, heightChanged);
-			} else if (objectType != 21 || !((CompositeShape) this).isFixedLayout()) {
+			} else if (contentType != 21 || !((CompositeShape) this).isFixedLayout()) {
 				ShapeObject[] shapes = getChildren();
 				if (shapes != null) {
 					for (int i = shapes.length - 1; i >= 0; i--) {
@@ -10175,8 +10166,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return location;
 	}
 
+	/** The object kind: the same value as getModeValue (the readers set it through setObjectType). */
 	public int getObjectType() {
-		return objectType;
+		return contentType;
 	}
 
 	public ShapeObject[] getObjects() {
@@ -10452,7 +10444,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public void setObjectType(int objectType) {
-		this.objectType = objectType;
+		this.contentType = objectType;
 	}
 
 	public void setOffset(Point2D offset) {

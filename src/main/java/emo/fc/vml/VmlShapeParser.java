@@ -2356,7 +2356,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 							word = 12;
 						}
 						currentShape = new emo.draw.shape.ShapeObject(auxSheet,new ShapeTextObject(auxSheet, word), cachedIndexP, null, null);
-						currentShape.setShapeKind(pathSize);
+						currentShape.setObjectType(pathSize);
 						currentShape.setFromVml(true);
 					}else{
 						// This check runs before -1 is changed to 1, so type -1 with image data

@@ -837,7 +837,7 @@ public class SheetFormatHelper {
     ShapeObject solidObject = new ShapeObject(sheet, shapeTextObject, 1, solidFlags, null);
     solidObject.setSolid(true);
     shapeTextObject.setSolidObject(solidObject);
-    solidObject.setShapeKind(12);
+    solidObject.setObjectType(12);
     return solidObject;
   }
 

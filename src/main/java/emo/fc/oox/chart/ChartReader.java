@@ -1364,7 +1364,7 @@ public class ChartReader {
             ChartObject chartObject = new ChartObject(tableSheet, row);
             readChart(chart, path, tableSheet, row, 0, false);
             shape.setChartObject(chartObject);
-            shape.setShapeKind(3);
+            shape.setObjectType(3);
         }
     }
 
@@ -2847,7 +2847,7 @@ public class ChartReader {
                         ChartObject chartObject = new ChartObject(auxSheet, chartRow);
                         ShapeObject chartShape = new ShapeObject(auxSheet, chartObject, 1, null, null);
                         sheet.getShapeModel().addObject(chartShape);
-                        chartShape.setShapeKind(3);
+                        chartShape.setObjectType(3);
                         chartShape.setFirstColumn(0);
                         chartShape.setFirstRow(0);
                         chartShape.setLeftOffset(0.0F);
