@@ -257,6 +257,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     // The author of a comment shape (the index the revision tracker shows or hides authors by);
     // -1 for shapes that are no comment.
     private int authorIndex = -1;
+    // False once the shape carries a name of its own (a reader's name for it), which the writers
+    // then save; a generated name is not written.
+    private boolean defaultName = true;
     // Set while adjustAfterOpen rebuilds the shape from a saved file: size changes then notify
     // nobody (isLoading).
     private transient boolean loading;
@@ -7996,6 +7999,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     /** Turns the fill on or off, keeping its other fill attributes. */
     public void setFilled(boolean filled) {
         setFlagRange(ShapeFillKit.setFillEnabled(getAttrStore(), getTypeCodeB(), getFillAttrIndex(), filled));
+    }
+
+    public boolean isDefaultName() {
+        return this.defaultName;
+    }
+
+    public void setDefaultName(boolean generated) {
+        this.defaultName = generated;
     }
 
     public int getAuthorIndex() {

@@ -1317,7 +1317,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			
 			String alt = ParseUtil.attributeValue(e, "alt", true);
 			if(alt != null && alt.length() > 0 && currentShape != null){
-				currentShape.setText(alt);
+				currentShape.setText2(alt);
 			}
 			
 			return currentShape;

@@ -1317,7 +1317,7 @@ public abstract class ShapeLoader {
    private void applyName(ShapeObject so) {
       String name = this.attrs.shapeName;
       if (ParseUtil.isNotEmpty(name)) {
-         so.setText(name);
+         so.setName(name);
       }
 
    }
