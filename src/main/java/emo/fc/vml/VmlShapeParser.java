@@ -2920,8 +2920,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						this.offsetY *= FormatTables.ratioCm;
 					}
 					if (this.docKind == 1) {
-						currentShape.setLeftAnchor(0);
-						currentShape.setTopAnchor(0);
+						currentShape.setStartColumn(0);
+						currentShape.setStartRow(0);
 					}
 					if (!hasGroup && currentShape.getKindValue() != 21) {
 						// Bounds are x1, y1, x2, y2, where x2 is left plus width.
@@ -2929,8 +2929,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					}
 				} else if ((!hasGroup) && (!paramBoolean2)) {
 					if ((this.docKind == 1) || (this.docKind == 24)) {
-						currentShape.setLeftAnchor(this.originX);
-						currentShape.setTopAnchor(this.originY);
+						currentShape.setStartColumn(this.originX);
+						currentShape.setStartRow(this.originY);
 						currentShape.setStartColumnOffset(f1);
 						currentShape.setStartRowOffset(f2);
 						currentShape.setPosition3(this.offsetX, this.offsetY);
@@ -4972,8 +4972,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 							toF[1] *= FormatTables.wordScale;
 						} else {
 							if (docKind == 1) {
-								currentShape.setOriginX(0);
-								currentShape.setOriginY(0);
+								currentShape.setStartColumn(0);
+								currentShape.setStartRow(0);
 							}
 						}
 					}
@@ -4982,12 +4982,12 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					// In kind 1 outside a sheet, the coordinates are stored through separate
 					// setters relative to the parser's origin instead of as bounds.
 					if (docKind == 1) {
-						currentShape.setOriginX(this.originX);
-						currentShape.setOriginY(this.originY);
+						currentShape.setStartColumn(this.originX);
+						currentShape.setStartRow(this.originY);
 						currentShape.setStartColumnOffset(fromF[0]);
 						currentShape.setStartRowOffset(fromF[1]);
-						currentShape.setBaseX(this.originX);
-						currentShape.setBaseY(this.originY);
+						currentShape.setEndColumn(this.originX);
+						currentShape.setEndRow(this.originY);
 						currentShape.setTransparency(toF[0]);
 						currentShape.setOpacity(toF[1]);
 					} else {
@@ -5134,12 +5134,12 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 		if (docKind == 1) {
 			if (scale) {
-				currentShape.setOriginX(0);
-				currentShape.setOriginY(0);
+				currentShape.setStartColumn(0);
+				currentShape.setStartRow(0);
 				currentShape.setBoundsAnimated(minX, minY, right, bottom, true);
 			} else {
-				currentShape.setOriginX(originX);
-				currentShape.setOriginY(originY);
+				currentShape.setStartColumn(originX);
+				currentShape.setStartRow(originY);
 				currentShape.setStartColumnOffset(minX);
 				currentShape.setStartRowOffset(minY);
 				currentShape.setPosition3(width, height);
@@ -5254,8 +5254,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			height += minY;
 		}
 		if (docKind == 1) {
-			currentShape.setOriginX(originX);
-			currentShape.setOriginY(originY);
+			currentShape.setStartColumn(originX);
+			currentShape.setStartRow(originY);
 			currentShape.setStartColumnOffset(minX);
 			currentShape.setStartRowOffset(minY);
 			currentShape.setPosition3(width - minX, height - minY);
