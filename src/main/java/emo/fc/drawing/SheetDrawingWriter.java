@@ -780,14 +780,14 @@ public class SheetDrawingWriter {
 					obj =  new ShapeObject(sheet.getAuxSheet(), -1, 201, null, null);
 
 					if (count == 1) {
-						obj.setStartCol(startColumn + pos2);
+						obj.setStartColumn(startColumn + pos2);
 						count = 0;
 					} else{
-						obj.setStartCol(end);
+						obj.setStartColumn(end);
 					}
 
 					obj.setStartRow(row);
-					obj.setEndCol(end + 1);
+					obj.setEndColumn(end + 1);
 					obj.setEndRow(row + 1);
 
 					obj.setLevel(-5321);

@@ -2845,7 +2845,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				float f1 = 0.0f, f2 = 0.0f;
 				str2 = (String) map.get("position");
 				if ((str2 == null) || ("static".equalsIgnoreCase(str2))) {
-					this.currentShape.setPositionMode((byte) 6);
+					this.currentShape.setAttrByteA((byte) 6);
 				}
 				// For docKind 2 or paramBoolean2, left/top are read. Otherwise
 				// margin-left/margin-top are read, falling back to left/top.
@@ -2996,63 +2996,63 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				String strVRel = (String) map.get("mso-position-vertical-relative");
 				if (str2 != null) {
 					if (str2.equalsIgnoreCase("left")) {
-						this.currentShape.setHorizontalAlign((byte) 0);
+						this.currentShape.setAlignByte((byte) 0);
 					} else if (str2.equalsIgnoreCase("center")) {
-						this.currentShape.setHorizontalAlign((byte) 1);
+						this.currentShape.setAlignByte((byte) 1);
 					} else if (str2.equalsIgnoreCase("right")) {
-						this.currentShape.setHorizontalAlign((byte) 2);
+						this.currentShape.setAlignByte((byte) 2);
 					} else if (str2.equalsIgnoreCase("inside")) {
-						this.currentShape.setHorizontalAlign((byte) 3);
+						this.currentShape.setAlignByte((byte) 3);
 					} else if (str2.equalsIgnoreCase("outside")) {
-						this.currentShape.setHorizontalAlign((byte) 4);
+						this.currentShape.setAlignByte((byte) 4);
 					}
 				} else {
 					// A missing position-horizontal stores -1, while an unknown value leaves the
 					// previous setting in place. The same holds for position-vertical.
-					this.currentShape.setHorizontalAlign((byte) -1);
+					this.currentShape.setAlignByte((byte) -1);
 				}
 				if (strHRel != null) {
 					if (strHRel.equalsIgnoreCase("margin")) {
-						this.currentShape.setHorizontalRel((byte) 0);
+						this.currentShape.setAttrByteD((byte) 0);
 					} else if (strHRel.equalsIgnoreCase("page")) {
-						this.currentShape.setHorizontalRel((byte) 1);
+						this.currentShape.setAttrByteD((byte) 1);
 					} else if (strHRel.equalsIgnoreCase("char")) {
 						// Codes are not in keyword order: char→3, text→2, and text is the default
 						// when absent.
-						this.currentShape.setHorizontalRel((byte) 3);
+						this.currentShape.setAttrByteD((byte) 3);
 					} else if (strHRel.equalsIgnoreCase("text")) {
-						this.currentShape.setHorizontalRel((byte) 2);
+						this.currentShape.setAttrByteD((byte) 2);
 					}
 				} else {
-					this.currentShape.setHorizontalRel((byte) 2);
+					this.currentShape.setAttrByteD((byte) 2);
 				}
 				if (strV != null) {
 					if (strV.equalsIgnoreCase("top")) {
-						this.currentShape.setVerticalRel((byte) 0);
+						this.currentShape.setAttrByteE((byte) 0);
 					} else if (strV.equalsIgnoreCase("center")) {
-						this.currentShape.setVerticalRel((byte) 1);
+						this.currentShape.setAttrByteE((byte) 1);
 					} else if (strV.equalsIgnoreCase("bottom")) {
-						this.currentShape.setVerticalRel((byte) 2);
+						this.currentShape.setAttrByteE((byte) 2);
 					} else if (strV.equalsIgnoreCase("inside")) {
-						this.currentShape.setVerticalRel((byte) 3);
+						this.currentShape.setAttrByteE((byte) 3);
 					} else if (strV.equalsIgnoreCase("outside")) {
-						this.currentShape.setVerticalRel((byte) 4);
+						this.currentShape.setAttrByteE((byte) 4);
 					}
 				} else {
-					this.currentShape.setVerticalRel((byte) -1);
+					this.currentShape.setAttrByteE((byte) -1);
 				}
 				if (strVRel != null) {
 					if (strVRel.equalsIgnoreCase("margin")) {
-						this.currentShape.setVerticalRelTo((byte) 0);
+						this.currentShape.setAttrByteF((byte) 0);
 					} else if (strVRel.equalsIgnoreCase("page")) {
-						this.currentShape.setVerticalRelTo((byte) 1);
+						this.currentShape.setAttrByteF((byte) 1);
 					} else if (strVRel.equalsIgnoreCase("line")) {
-						this.currentShape.setVerticalRelTo((byte) 3);
+						this.currentShape.setAttrByteF((byte) 3);
 					} else if (strVRel.equalsIgnoreCase("text")) {
-						this.currentShape.setVerticalRelTo((byte) 2);
+						this.currentShape.setAttrByteF((byte) 2);
 					}
 				} else {
-					this.currentShape.setVerticalRelTo((byte) 2);
+					this.currentShape.setAttrByteF((byte) 2);
 				}
 				String valU = (String) map.get("mso-wrap-distance-top");
 				String valL = (String) map.get("mso-wrap-distance-left");
@@ -3080,11 +3080,11 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					// The sign of the z-index picks the position mode: 0→6, negative→4,
 					// positive→5.
 					if (this.angleValue == 0) {
-						this.currentShape.setPositionMode((byte) 6);
+						this.currentShape.setAttrByteA((byte) 6);
 					} else if (this.angleValue < 0) {
-						this.currentShape.setPositionMode((byte) 4);
+						this.currentShape.setAttrByteA((byte) 4);
 					} else {
-						this.currentShape.setPositionMode((byte) 5);
+						this.currentShape.setAttrByteA((byte) 5);
 					}
 				}
 				this.currentShape.setHideState((byte) 1);
@@ -3817,13 +3817,13 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                                 currentShape.setWrapType((byte) 1);
                             String side = ParseUtil.attributeValue(((Element) node), "side", true);
                             if ("left".equalsIgnoreCase(side))
-                                currentShape.setWrapSide((byte) 1);
+                                currentShape.setAttrByteC((byte) 1);
                             else if ("right".equalsIgnoreCase(side))
-                                currentShape.setWrapSide((byte) 2);
+                                currentShape.setAttrByteC((byte) 2);
                             else if ("largest".equalsIgnoreCase(side))
-                                currentShape.setWrapSide((byte) 3);
+                                currentShape.setAttrByteC((byte) 3);
                             else
-                                currentShape.setWrapSide((byte) 0);
+                                currentShape.setAttrByteC((byte) 0);
                         } else if (KEY_ANCHOR_LOCK.equalsIgnoreCase(childName)) {
                             currentShape.setAnchorLock(true);
                         } else if (KEY_BORDER_TOP.equalsIgnoreCase(childName)) {

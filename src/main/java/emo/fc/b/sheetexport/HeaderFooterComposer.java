@@ -671,7 +671,7 @@ public class HeaderFooterComposer {
 							// set for the slot, nothing is emitted and position does not move.
 							int firstRow = this.auxSheet.getRowLength(49);
 							shape.setWrapStyle((byte)5);
-							shape.setHorizontalRelative((byte)0);
+							shape.setAttrByteD((byte)0);
 							shape.setAlignByte((byte)0);
 							if ('C' == pos) {
 								shape.setAlignByte((byte)1);
@@ -679,7 +679,7 @@ public class HeaderFooterComposer {
 								shape.setAlignByte((byte)2);
 							}
 
-							shape.setVerticalRelative((byte)2);
+							shape.setAttrByteF((byte)2);
 							if (this.isHeader) {
 								shape.setVerticalAlignByte((byte)0);
 							} else {

@@ -133,56 +133,56 @@ public class ImageShapeReader extends ShapeLoader {
 		//阴影
 		type = AttributeValues.indexOfString(KeywordTables.shadowTypes, this.attrs.objectByHandle);
 		if(type >= 0 && type < 5) {
-			current.setShadowMode((byte)type);
+			current.setAlignByte((byte)type);
 		} else {
 			// A custom shadow uses mode -1, and its parsed length becomes the left offset of the
 			// bounds.
 			if(this.attrs.fieldStack != null) {
-				current.setShadowMode((byte)-1);
+				current.setAlignByte((byte)-1);
 				offsetX = (float) (NumberParser.parseLength(this.attrs.fieldStack)*owner.scale*UnitUtil.pixelScale);
 			}
 		}
 		//线型
 		if(KeywordTables.lineTypes[0].equals(this.attrs.objectIndex)) {
-			current.setLineMode((byte)0);
+			current.setAttrByteD((byte)0);
 			current.setLineVisible(false);
 		} else if(KeywordTables.lineTypes[1].equals(this.attrs.objectIndex)) {
-			current.setLineMode((byte)1);
+			current.setAttrByteD((byte)1);
 			current.setLineVisible(false);
 		} else if(KeywordTables.lineTypes[3].equals(this.attrs.objectIndex)) {
-			current.setLineMode((byte)3);
+			current.setAttrByteD((byte)3);
 			current.setLineVisible(true);
 		} else {
-			current.setLineMode((byte)2);
+			current.setAttrByteD((byte)2);
 			current.setLineVisible(true);
 		}
 		//线形
 		type = AttributeValues.indexOfString(KeywordTables.strokeTypes, this.attrs.strokeStyle);
 		if(type >= 0 && type < 5) {
-			current.setStrokeMode((byte)type);
+			current.setAttrByteE((byte)type);
 		} else {
 			if(this.attrs.objectList != null) {
 				// A custom stroke uses mode -1, and its parsed length becomes the top offset of
 				// the bounds.
-				current.setStrokeMode((byte)-1);
+				current.setAttrByteE((byte)-1);
 				offsetY = (float) (NumberParser.parseLength(this.attrs.objectList)*owner.scale*UnitUtil.pixelScale);
 			}
 		}
 		type = AttributeValues.indexOfString(KeywordTables.flipTypes, this.attrs.openRevisionIds);
 		if(type >= 0 && type < 6) {
-			current.setFlipMode((byte)type);
+			current.setAttrByteF((byte)type);
 		} else {
-			current.setFlipMode((byte)6);
+			current.setAttrByteF((byte)6);
 		}
 		//文字环绕
 		if("left".equals(this.attrs.revisionRanges)) {
-			current.setTextWrap((byte)1);
+			current.setAttrByteC((byte)1);
 		} else if("right".equals(this.attrs.revisionRanges)) {
-			current.setTextWrap((byte)2);
+			current.setAttrByteC((byte)2);
 		} else if("both".equals(this.attrs.revisionRanges)) {
-			current.setTextWrap((byte)0);
+			current.setAttrByteC((byte)0);
 		} else if("largest".equals(this.attrs.revisionRanges)) {
-			current.setTextWrap((byte)3);
+			current.setAttrByteC((byte)3);
 		}
 		//填充和线条类型
 			current.setFillFlag(this.attrs.ignoreWhitespace);

@@ -523,10 +523,10 @@ public class DrawingParser {
                             if (str != null && str.length() > 0) {
                                 shape.setDescription(this.description);
                             }
-                            shape.setHorizontalAlign(hAlign);
-                            shape.setHorizontalRelative(hRelativeFrom);
+                            shape.setAlignByte(hAlign);
+                            shape.setAttrByteD(hRelativeFrom);
                             shape.setVerticalAlign(vAlign);
-                            shape.setVerticalRelative(vRelativeFrom);
+                            shape.setAttrByteF(vRelativeFrom);
                             shape.setWrapType((byte) wrapType);
                             if (wrapSquare != -1) {
                                 shape.setWrapText(wrapSquare);

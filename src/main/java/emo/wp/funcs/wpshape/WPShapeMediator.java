@@ -772,7 +772,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			sktOld.setPositionId(doc.createPosition(offset, true)); // 更新一下位置
 			sktOld.setOffset(offset);
 			if (sktOld.getWrapType() != 6 && sktOld.getShapeType() != 28) {
-				sktOld.setHorizontalAlign((byte) -1);
+				sktOld.setAlignByte((byte) -1);
 				sktOld.setVerticalAlign((byte) -1);
 				sktOld.offsetBy(deltaX, deltaX, deltaX, deltaX, 0);
 			}
@@ -2232,10 +2232,10 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		bSrcDos.setPosition3(width, height);
 		bSrcDos.setLocation(x, y);
 		bSrcDos.setMovable(false);
-		bSrcDos.setHorizontalAlign((byte) 1);
-		bSrcDos.setHorizontalRelative((byte) 0);
+		bSrcDos.setAlignByte((byte) 1);
+		bSrcDos.setAttrByteD((byte) 0);
 		bSrcDos.setVerticalAlign((byte) 1);
-		bSrcDos.setVerticalRelative((byte) 0);
+		bSrcDos.setAttrByteF((byte) 0);
 		UndoableEdit addEdit = ((WPShapeModel) getModel()).addObjectToModel(bSrcDos, offset);
 		return addEdit;
 	}
