@@ -1641,7 +1641,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private final int getPaddingSum() {
         emo.draw.shape.ObjectEditor wrap = this.getOwnerAttr();
         // Only content type 7 whose text is not upright counts. Every other case gives 0.
-        if (wrap != null && wrap.getContentType() == 7 && !SpacingAttr.isUprightText(this.attributes, this.getCategory(), this.isBorderVisibleCheck())) {
+        if (wrap != null && wrap.getContentType() == 7 && !SpacingAttr.isUprightText(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex())) {
             double a = this.getRotationAngle();
             // A negative angle is wrapped by a single 360 only. An angle of -80 becomes 280, which
             // gives 3. Angles of -360 or below stay negative and give 0.
@@ -2249,7 +2249,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // only under a parent whose angle differs from the alternate angle. Otherwise it is
             // returned unchanged.
             if (attrUtil != null && attrUtil.isEditing()
-                    && (attrUtil.getContentType() == 7 && SpacingAttr.isUprightText(this.attributes, this.getCategory(), this.isBorderVisibleCheck()) || attrUtil.getContentType() != 7)) {
+                    && (attrUtil.getContentType() == 7 && SpacingAttr.isUprightText(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex()) || attrUtil.getContentType() != 7)) {
                 if (parentObj != null && this.getRotationAngle() != this.getRotationAngleAlt()) {
                     Shape2 screenState = this.rotateClip(this, shape);
 
