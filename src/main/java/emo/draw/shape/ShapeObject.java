@@ -7176,7 +7176,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             h = swap;
         }
         else if (SpacingAttr.hasRotation(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex())) {
-            final int quadrant = SpacingAttr.getRotationQuadrant(this.getDocument2(), this.getTypeCodeF(), this.getAutoShapeIndex());
+            final int quadrant = SpacingAttr.getLineSpacing(this.getDocument2(), this.getTypeCodeF(), this.getAutoShapeIndex());
             if (quadrant == 1 || quadrant == 3) {
                 left = centerX - h / 2.0f;
                 top = centerY - w / 2.0f;
