@@ -702,10 +702,10 @@ public class ShapeEditor {
                             && (end == null || !end.isSelected() && !endRoot.isSelected())) {
                         connector.setStartHandle(shape, null);
                         connector.setEndHandle(shape, null);
-                        shape.offsetBounds(x, y, x, y, 0);
+                        shape.adjustBounds(x, y, x, y, 0);
                     }
                 } else {
-                    shape.offsetBounds(x, y, x, y, 0);
+                    shape.adjustBounds(x, y, x, y, 0);
                 }
                 SelectionHandles.applyFlagRecursive(shape, true);
                 shape.applyGeometry(geometry, fx, fy);

@@ -7133,7 +7133,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public void moveTo(final float dx, final float dy) {
         // The offsets are applied through each child's own moveTo, so nested groups and the second
         // child list move recursively and are all marked changed.
-        this.moveBy(dx, dy, dx, dy, 0);
+        this.adjustBounds(dx, dy, dx, dy, 0);
         this.setChanged(true);
         for (int childCount = this.getChildCount(), i = 0; i < childCount; ++i) {
             this.children[i].moveTo(dx, dy);
@@ -7223,7 +7223,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // The geometry is moved to the requested corner only when it drifted by at least one unit
         // on some axis.
         if (Math.abs(dx) >= 1.0f || Math.abs(dy) >= 1.0f) {
-            this.moveBy(dx, dy, dx, dy, 0);
+            this.adjustBounds(dx, dy, dx, dy, 0);
         }
         this.setNotifyEnabled(true);
         // Changes below 0.01 in offset or size are treated as no change. Any larger change flags

@@ -635,7 +635,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
         if (sheet.getRightToLeftForTable()) {
             // Moves by total width minus twice x; for example, x 100 in a 500-wide sheet moves by
             // 300. The bounds are read again afterwards because the shape has moved.
-            shape.applyBounds(sheetTotalWidth - ((float) (bounds.getX() * 2)), 0.0F, (float) sheetTotalWidth
+            shape.adjustBounds(sheetTotalWidth - ((float) (bounds.getX() * 2)), 0.0F, (float) sheetTotalWidth
                             - ((float) (bounds.getX() * 2)), 0.0F, 0);
             GeometryUtil.updateGeometry(shape, this.sheet);
             bounds = shape.getShape().getFrame();
@@ -655,7 +655,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                 bottomY = ((float) sheetTotalHeight)
                         - ((float) (bounds.getY() + bounds.getHeight()));
             }
-            shape.applyBounds(-rightX, bottomY, -rightX, bottomY, 0);
+            shape.adjustBounds(-rightX, bottomY, -rightX, bottomY, 0);
         } else {
             // Example: x 100, width 50, sheet width 500 and rightX 400 would end at 550, so rightX
             // becomes 350 and the right edge lands on 500.
@@ -670,7 +670,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                 bottomY = (float) sheetTotalHeight
                         - (float) (bounds.getY() + bounds.getHeight());
             }
-            shape.applyBounds(rightX, bottomY, rightX, bottomY, 0);
+            shape.adjustBounds(rightX, bottomY, rightX, bottomY, 0);
         }
         GeometryUtil.updateGeometry(shape, this.sheet);
     }
@@ -1017,7 +1017,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                 boundsChanged = true;
             }
             if (boundsChanged) {
-                shape.applyBounds(xOffset, yOffset, xOffset, yOffset, 0);
+                shape.adjustBounds(xOffset, yOffset, xOffset, yOffset, 0);
             }
         }
         GeometryUtil.updateGeometry(shape, sheet);

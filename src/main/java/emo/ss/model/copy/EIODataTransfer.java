@@ -1448,7 +1448,7 @@ public class EIODataTransfer {
 					translated = true;
 				}
 				if (translated) {
-					shape.moveBy(tx, ty, tx, ty, 0);
+					shape.adjustBounds(tx, ty, tx, ty, 0);
 				}
 				GeometryUtil.fitInSheet(shape, sheet);
 				shape.setFlags(1);
@@ -1792,7 +1792,7 @@ public class EIODataTransfer {
 		        type=0;
 		    }
 		        
-		    if(type!=-1) object.applyBounds(addX,addY,addX, addY,type);
+		    if(type!=-1) object.adjustBounds(addX,addY,addX, addY,type);
 			GeometryUtil.adjustToSheet(object , sp);
 			object.setEditState(1);
                    editList.addEdit(new ShapeEditor.ObjectActionEdit(sv.getMediator(), objs, sv.getMediator().getSelectedObjects()));
@@ -3048,7 +3048,7 @@ public class EIODataTransfer {
 						chartShape.setSelectable(true); // 需要手动设置
 						ce.addEdit(sheet.getShapeModel().addObject(chartShape));
 						//图表按粘贴次数偏移
-						chartShape.applyBounds(pasteNum * 10, pasteNum * 10, pasteNum * 10, pasteNum * 10, 0);
+						chartShape.adjustBounds(pasteNum * 10, pasteNum * 10, pasteNum * 10, pasteNum * 10, 0);
 						GeometryUtil.adjustAnchor(chartShape, sheet);						
 						 
 						ChartObject cvo = (ChartObject)chartShape.getContent();
@@ -3200,7 +3200,7 @@ public class EIODataTransfer {
 							Point p = ClipboardKit.getDelta(sv, copyRange.getSheet(), sheet, copyRange.shapeRow, copyRange.shapeCol, range.getStartRow(), range.getStartColumn());
 							// The chart is shifted by the pixel delta between the source cell and
 							// the target cell.
-							chartShape.applyBounds(p.x, p.y, p.x, p.y, 0);
+							chartShape.adjustBounds(p.x, p.y, p.x, p.y, 0);
 							GeometryUtil.adjustAnchor(chartShape, sheet);						
 							 
 							ChartObject cvo = (ChartObject)chartShape.getContent();
