@@ -6153,12 +6153,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	 public void translate(float paramFloat1, float paramFloat2)
 	  {
-	    translateBy(paramFloat1, paramFloat2, false);
+	    // A pure move: every edge by the same delta.
+	    adjustBounds(paramFloat1, paramFloat2, paramFloat1, paramFloat2, 0);
 	  }
 
 	 public void setBoundsDelta(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4)
 	  {
-		  applyBoundsDelta(paramFloat1, paramFloat2, paramFloat3, paramFloat4, null);
+		  adjustBounds(paramFloat1, paramFloat2, paramFloat3, paramFloat4, 0);
 	  }
 	  
 	
