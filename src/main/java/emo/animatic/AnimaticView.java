@@ -346,14 +346,14 @@ public class AnimaticView extends SurfaceView implements SurfaceHolder.Callback 
             PresentationModel doc2 = owner.projector.getDocument3();
             if (shapes != null && doc2 != null) {
                 for (int i = 0, n = shapes.length; i < n; i++) {
-                    int shapetype=shapes[i].getShapeCode();
+                    int shapetype=shapes[i].getModeValue();
                     // picture shape codes
                     if(shapetype==0||shapetype==17||shapetype==14) {
                         ObjectEditor e = shapes[i].getContent();
                         if (e instanceof Picture) {
                             Picture pic = (Picture) e;
                             pic.setWHScale(owner.scaleX, owner.scaleY);
-                            pic.setViewDimension((float) 0, (float) 0, shapes[i].getWidth(), shapes[i].getHeight4());
+                            pic.setViewDimension((float) 0, (float) 0, shapes[i].getWidth(), shapes[i].getHeight());
                             pic.setColorMode(0);
                             pic.getImage();//加载图片
                         }
@@ -361,13 +361,13 @@ public class AnimaticView extends SurfaceView implements SurfaceHolder.Callback 
                         ShapeObject[] children=shapes[i].getChildShapes();
                         if(children!=null){
                             for (int j = 0,k=children.length; j < k; j++) {
-                                int type=children[j].getShapeCode();
+                                int type=children[j].getModeValue();
                                 if(type==0||type==17||type==14){
                                     ObjectEditor e1 = children[j].getContent();
                                     if (e1 instanceof Picture) {
                                         Picture pic1 = (Picture) e1;
                                         pic1.setWHScale(owner.scaleX, owner.scaleY);
-                                        pic1.setViewDimension((float) 0, (float) 0, children[j].getWidth(), children[j].getHeight4());
+                                        pic1.setViewDimension((float) 0, (float) 0, children[j].getWidth(), children[j].getHeight());
                                         pic1.setColorMode(0);
                                         pic1.getImage();
                                     }

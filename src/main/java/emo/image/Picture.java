@@ -677,7 +677,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
     {
 		if(imageLib == null)
 			if(solidObject != null)
-				imageLib = solidObject.getIGraphicsModel().getParent().getImageLib();
+				imageLib = solidObject.getSheet().getParent().getImageLib();
 			else{
 				SheetContext binder = DocumentManager.getCurrentBinder();
 				if(binder != null)
@@ -989,7 +989,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 		if(imageLib == null)
         {
 			if(solidObject != null)
-				imageLib = solidObject.getIGraphicsModel().getParent().getImageLib();
+				imageLib = solidObject.getSheet().getParent().getImageLib();
 			else if(DocumentManager.getCurrentBinder() != null){
 				imageLib = DocumentManager.getCurrentBinder().getImageLib();
 			}
@@ -1387,7 +1387,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
     {
 		// Falls back to the shape's sheet, then to the current binder.
 		if(isheet == null && solidObject != null)
-			isheet = solidObject.getIGraphicsModel();
+			isheet = solidObject.getSheet();
 		return isheet != null ? isheet.getParent() : DocumentManager.getCurrentBinder();
 	}
 
@@ -1885,7 +1885,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
         {
 			if(imageLib == null)
 				if(solidObject != null)
-					imageLib = solidObject.getIGraphicsModel().getParent().getImageLib();
+					imageLib = solidObject.getSheet().getParent().getImageLib();
 				else{
 					SheetContext binder = DocumentManager.getCurrentBinder();
 					if(binder != null)
@@ -2273,9 +2273,9 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 		attLib.setRawValue(nShape, -457, (int)(o.getRotation() * 100 / 100));
 		attLib.setRawValue(nShape, -417, o.getStrokeWidth());
 		attLib.setRawValue(nShape, -418, o.getOpacity());
-		attLib.setRawValue(nShape, -419, o.getBlurRadius());
-		attLib.setRawValue(nShape, -415, o.isSharedAttrOne() ? 1 : 0);
-		attLib.setRawValue(nShape, -416, o.isFlipped() ? 2 : 0);
+		attLib.setRawValue(nShape, -419, o.getVerticalScaleStyle());
+		attLib.setRawValue(nShape, -415, o.isFlipH() ? 1 : 0);
+		attLib.setRawValue(nShape, -416, o.isFlipY() ? 2 : 0);
 
 		int attr = attLib.clearKey(nShape, o.getAttrType(), o.getSharedAttrIndex());
 		int index = shareAttLib.nopKey((getAttrType()), getSharedAttrIndex(), 11, attr);

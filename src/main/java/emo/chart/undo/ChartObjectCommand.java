@@ -80,7 +80,7 @@ public class ChartObjectCommand extends BaseEdit {
                 // Any running edit on the chart is stopped before its id leaves the list and its
                 // cell is detached.
                 ShapeObject shape = (ShapeObject) this.chartMediator.editHelper.getCellObject(49, this.col);
-                if (shape.getShapeCode() == 3 && shape.getContent() instanceof ChartObject) {
+                if (shape.getModeValue() == 3 && shape.getContent() instanceof ChartObject) {
                     ChartObject chart = (ChartObject) shape.getContent();
                     if (chart != null && chart.isEditing() && chart.prepareChart().getParentComponent() != null) {
                         chart.stopEdit(chart.prepareChart().getParentComponent());
@@ -104,7 +104,7 @@ public class ChartObjectCommand extends BaseEdit {
         this.chartMediator = null;
         if (this.savedCell instanceof ShapeObject) {
             ShapeObject sh = (ShapeObject) this.savedCell;
-            sh.clear(sh.getOwnerSheet(), 49, sh.getOwnerSheet().getID());
+            sh.clear(sh.getSheet(), 49, sh.getSheet().getID());
             sh.dispose();
         }
         this.savedCell = null;

@@ -327,7 +327,7 @@ public class ShapeStreamWriter
 
         // Border words are written only for a mode 4, solid-filled shape that is not selectable,
         // has kind -1 and is not subtype -1112. Every other shape gets 16 zero bytes.
-        if (selectable || hasKind || mode != 4 || shape.getSubType() == -1112 || !ShapeFillKit.isFillSolid(sheetData, shape.getFillStyleId(), shape.getFillAttrId()))
+        if (selectable || hasKind || mode != 4 || shape.getSubType() == -1112 || !ShapeFillKit.isFillSolid(sheetData, shape.getTypeCodeB(), shape.getFillAttrIndex()))
         {
             out.writeZeros(4);
             out.writeZeros(4);
@@ -340,7 +340,7 @@ public class ShapeStreamWriter
             int lineAttrId = shape.getLineAttrId();
             // Width is counted in eighths, for example 1.5 becomes 12. Only its low 8 bits reach
             // the border word.
-            int lineWidth = (int)(LineAttr.getWidth(sheetData, lineStyleId, lineAttrId) * 8.0F);
+            int lineWidth = (int)(LineAttr.getLineWidth(sheetData, lineStyleId, lineAttrId) * 8.0F);
             int lineStyle = LineAttr.getLineStyle(sheetData, lineStyleId, lineAttrId);
 
             // Styles not listed keep lineKind 1.
@@ -442,7 +442,7 @@ public class ShapeStreamWriter
             ShapeObject shape = new ShapeObject(sheet, picture, 75, null, null);
             shape.setLocationType(0);
             // Turns the picture shape's fill off before writing.
-            shape.setFillAttrId(ShapeFillKit.setFillEnabled(sheet.getParent().getEditor(), shape.getFillStyleId(), shape.getFillAttrId(), false));
+            shape.setFlagRange(ShapeFillKit.setFillEnabled(sheet.getParent().getEditor(), shape.getTypeCodeB(), shape.getFillAttrIndex(), false));
             writeShapeRecord(shape, offset, out);
             ShapeRecordWriter.useBasicSize = false;
             success = true;

@@ -592,7 +592,7 @@ public final class TextLayoutUtils {
                                                   DocumentModel document) {
         BulletPainter painter = SlideLayoutUtils.getPresentationModel(document).getBulletPainter();
         Bounds bounds = new Bounds.Insets2();
-        bounds.setFrame(shape.getBoundsFrame());
+        bounds.setFrame(shape.computeFrameBounds());
         return painter.prepareBullet(textObject, document, (float) bounds.getWidth(), (float) bounds.getHeight());
     }
 
@@ -940,7 +940,7 @@ public final class TextLayoutUtils {
         if (isEditable && isEditable(shape)) {
             BulletPainter painter = SlideLayoutUtils.getPresentationModel(document).getBulletPainter();
             Bounds bounds = new Bounds.Insets2();
-            bounds.setFrame(shape.getBoundsFrame());
+            bounds.setFrame(shape.computeFrameBounds());
             layoutBlock = painter.prepareBullet(shapeTextObject, document, (float) bounds.getWidth(),
                     (float) bounds.getHeight());
         }
@@ -1072,7 +1072,7 @@ public final class TextLayoutUtils {
         if (isEditable && isEditable(shape)) {
             BulletPainter painter = SlideLayoutUtils.getPresentationModel(document).getBulletPainter();
             Bounds bounds = new Bounds.Insets2();
-            bounds.setFrame(shape.getBoundsFrame());
+            bounds.setFrame(shape.computeFrameBounds());
             layoutBlock = painter.prepareBullet(shapeTextObject, document, (float) bounds.getWidth(),
                     (float) bounds.getHeight());
         }
@@ -1169,9 +1169,9 @@ public final class TextLayoutUtils {
             ShapeTextObject shapeTextObject = (ShapeTextObject) objectEditor;
             Bounds shapeFrame = shape.getRenderFrame();
             float spacingTopPixels = TextLayout.scaleByDensity(
-                    SpacingAttr.getSpacingTop(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex()));
+                    SpacingAttr.getMarginTop(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex()));
             float spacingLeftPixels = TextLayout.scaleByDensity(
-                    SpacingAttr.getSpacingLeft(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex()));
+                    SpacingAttr.getMarginLeft(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex()));
             // Regions are placed in shape-frame coordinates, moved by the top and left text
             // spacing scaled by display density.
             float x = (float) shapeFrame.getX() + spacingLeftPixels;

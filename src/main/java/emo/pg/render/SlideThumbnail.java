@@ -430,7 +430,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
                 // Only shapes with shared attr 0 and blur radius 1 are considered. The
                 // refreshShape calls rebind each shape to this table for painting and then back to
                 // the master or source slide, so that shape data is left as it was found.
-                if (!(shapes[i].getSharedAttr() != 0) && !(shapes[i].getBlurRadius() != 1)) {
+                if (!(shapes[i].getSharedAttr() != 0) && !(shapes[i].getVerticalScaleStyle() != 1)) {
                     PresentationUtil.refreshShape(shapes[i], table);
                     // A shape is painted only when isValidShape returns false and its screen
                     // bounds meet the current clip. A null clip counts as a hit.
@@ -482,7 +482,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
                 details = null;
             }
             for (int i = 0; i < shapes.length; ++i) {
-                if (!(shapes[i].getSharedAttr() != 0) && !(shapes[i].getBlurRadius() != 1)) {
+                if (!(shapes[i].getSharedAttr() != 0) && !(shapes[i].getVerticalScaleStyle() != 1)) {
                     // The shape's own path holder is captured before refreshShape rebinds it to
                     // the table. It is restored at the end instead of the master, unlike the
                     // branch where noGrid is false.
@@ -520,7 +520,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
                                     } else {
                                         temp1[0] = shapeObject;
                                     }
-                                    BaseImage image = GeometryUtil.renderGroup(temp1, true);
+                                    BaseImage image = GeometryUtil.renderShapes(temp1, true);
                                     Rectangle rectangle = temp1[0].getRenderBounds().getBounds();
                                     for (int k = 1; k < temp1.length; k++) {
                                         Rectangle.union(rectangle, temp1[k].getRenderBounds().getBounds(), rectangle);
@@ -538,7 +538,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
                         } else if (tBShapes != null && tBShapes.size() >= 10) {
                             ShapeObject[] temp2 = new ShapeObject[tBShapes.size()];
                             tBShapes.toArray(temp2);
-                            BaseImage image = GeometryUtil.renderGroup(temp2, true);
+                            BaseImage image = GeometryUtil.renderShapes(temp2, true);
                             Rectangle rectangle = temp2[0].getRenderBounds().getBounds();
                             for (int k = 1; k < temp2.length; k++) {
                                 Rectangle.union(rectangle, temp2[k].getRenderBounds().getBounds(), rectangle);
@@ -561,7 +561,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             if (tBShapes != null && tBShapes.size() > 0) {
                 ShapeObject[] temp3 = new ShapeObject[tBShapes.size()];
                 tBShapes.toArray(temp3);
-                BaseImage image = GeometryUtil.renderGroup(temp3, true);
+                BaseImage image = GeometryUtil.renderShapes(temp3, true);
                 Rectangle rectangle = temp3[0].getRenderBounds().getBounds();
                 for (int k = 1; k < temp3.length; k++) {
                     Rectangle.union(rectangle, temp3[k].getRenderBounds().getBounds(), rectangle);

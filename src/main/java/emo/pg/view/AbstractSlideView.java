@@ -200,7 +200,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 						ShapeTextObject textRef = (ShapeTextObject) shape.getContent();
 						ObjectEditor listener = model.getListenerHost();
 						try {
-							Bounds bounds = shape.getBoundsFrame();
+							Bounds bounds = shape.computeFrameBounds();
 							double scaleValue;
 							if (listener.getView() != null) {
 								scaleValue = listener.getView().getViewScale();
@@ -677,7 +677,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 			PresentationModel cellModel = (PresentationModel) this.getMediator().getModel();
 			if (this.editObject.isFlagged()) {
 				editorColor = this.editObject.getShadowStyle()
-						.getFillColor(this.editObject.getDocument2(), this.editObject.getTypeCodeB(), this.editObject.getSolidIndex(),
+						.resolveShapeColor(this.editObject.getDocument2(), this.editObject.getTypeCodeB(), this.editObject.getSolidIndex(),
 								this.editObject.getPathHolderA() != null ? this.editObject.getPathHolderA().getMasterPage() : null, 0);
 				if (editorColor == null) {
 					Table page = cellModel.getCurrentPage();

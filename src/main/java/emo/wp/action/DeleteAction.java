@@ -181,9 +181,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             shapes = list[0].getChildShapes();
         } else if (list.length == 1 && list[0] != null && list[0].isGrouped3()) {
             emo.draw.shape.ShapeObject[] children = ((emo.draw.shape.RotatableGroup) list[0]).getGroupChildren();
-            shapes = children == null ? app.text.warp.GeometryUtil.collectLeafShapes(list) : children;
+            shapes = children == null ? app.text.warp.GeometryUtil.copyShapes(list) : children;
         } else {
-            shapes = app.text.warp.GeometryUtil.collectLeafShapes(list);
+            shapes = app.text.warp.GeometryUtil.copyShapes(list);
         }
         ShapeTextObject stObject = null;
         for (int i = 0, length = shapes.length; i < length; i++) {
@@ -1100,7 +1100,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             obj.setTag(text);
             SheetData2 dataSource = obj.getSheetData();
             int type1 = obj.getTypeCodeB();
-            obj.setFlagRange(ShapeFillKit.buildTiledFill(dataSource, 268435479, type1, false, -1, color, transparent ? 50 : 0));  //艺术字水印设置
+            obj.setFlagRange(ShapeFillKit.buildSolidColorFill(dataSource, 268435479, type1, false, -1, color, transparent ? 50 : 0));  //艺术字水印设置
             obj.setVerticalOffset(ShapeFillKit.setFillEnabled(dataSource, type1, obj.getThreeDIndex(), false));
             obj.setShadowSpec(ShadowAttr.buildShadow(dataSource, obj.getTypeCodeE(), obj.getShadowIndex(), false,
                     13, 0, 0, -1, ShareObject.getColor(128, 128, 128), 128));
@@ -1717,7 +1717,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 							mediator.deSelectAll();
 							offset = o;
 						} else {
-							ShapeObject[] gop = GeometryUtil.resolveGroupShapes(objs);
+							ShapeObject[] gop = GeometryUtil.copyShapes(objs);
 							if (gop != null && gop.length == 1 && gop[0].getContent() instanceof ShapeTextObject) {
 								ShapeTextObject to = (ShapeTextObject)gop[0].getContent();
 								mediator.getView().beginEdit(gop[0]);
@@ -2019,7 +2019,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		WpEditView lview = null;
 		if (shapes != null && shapes.length == 1 && view.getTextObject() == null) {
 			if (shapes[0].getShapeType() == 22) {
-				shapes = GeometryUtil.resolveGroupShapes(shapes);
+				shapes = GeometryUtil.copyShapes(shapes);
 			}
 			if (shapes != null && shapes[0].getContent() instanceof ShapeTextObject) {
 				view.commitEdit();
@@ -2220,7 +2220,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				} else if (dataAllObject.length > 1) {
 					long[] array = new long[dataAllObject.length];
 					for (int i = 0; i < dataAllObject.length; i++) {
-						array[i] = doc.getPosition(dataAllObject[i].getObjectId());
+						array[i] = doc.getPosition(dataAllObject[i].getId());
 					}
 					// Sorted positions must step by exactly one. For example, 5, 6, 7 counts as
 					// one block, but 5, 7 does not and falls back to a text-range bookmark.
@@ -2243,7 +2243,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 								data.getKind(), info.getName());
 					} else {
 						bookHandler.createBookMarkForObject(
-								dataAllObject[0].getObjectId(), dataAllObject[0].getObjectId(),
+								dataAllObject[0].getId(), dataAllObject[0].getId(),
 								info.getName());
 					}
 				}
@@ -2373,12 +2373,12 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			SheetData2 ve = shape.getSheetData();
 			
 			int codeE = shape.getFillAttr();
-			shape.setFillAttr(ShapeFillKit.createFill(ve, 268435479,
+			shape.setFillAttr(ShapeFillKit.buildSolidColorFill(ve, 268435479,
 					codeE, false, -1, ele, 50));
 			shape.setFillFormat(ShapeFillKit.updateFill(ve, codeE,
 					shape.getFillFormat(), false));
 			shape.setShadowAttr(ShadowAttr.createShadow(ve,
-					shape.getShadowAttr(), shape.getShadowFormat(), false, 13, 0, 0, -1,
+					shape.getShadowIndex(), shape.getShadowFormat(), false, 13, 0, 0, -1,
 					ShareObject.getColor(128, 128, 128), 128));
 			
 			shape.setEffectAttr(ShadowEffects.updateEffect(ve, shape.getEffectAttr(), shape
@@ -2582,7 +2582,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				view.attachView();
 				ShapeObject refShape = null;
 				boolean setSelectable = true;
-				if (shapeObjs.length == 1 && NodeChain.isNodeChain(shapeObjs[0])) {
+				if (shapeObjs.length == 1 && NodeChain.isLinked(shapeObjs[0])) {
 					// 连接符也需要更新一下跟其有关的Shape的状态
 					if (NodeChain.isConnector(shapeObjs[0]))
 						refShape = shapeObjs[0].getRefObject();
@@ -2720,7 +2720,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 							ShapeTextObject stObj = view.getTextObject();
 							// A text object with solid type 23 and an app type other than 12 keeps
 							// its paragraph untouched.
-							if (stObj != null && stObj.getSolidObject() != null && stObj.getSolidObject().getSolidType() == 23) {
+							if (stObj != null && stObj.getSolidObject() != null && stObj.getSolidObject().getModeValue() == 23) {
 								if (stObj.getComponentType() != 12) {
 									return;
 								}
@@ -3281,7 +3281,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 						} else if (editArea == 5764607523034234880L)
 						{
 							ShapeTextObject stObj = view.getTextObject();
-							if (stObj != null && stObj.getSolidObject() != null && stObj.getSolidObject().getSolidType() == 23) {
+							if (stObj != null && stObj.getSolidObject() != null && stObj.getSolidObject().getModeValue() == 23) {
 								if (stObj.getComponentType() != 12)
 									document.setParagraphStyle(visualStart, 1, styleManager.getStyleIndexByID(30));
 							}
@@ -5111,7 +5111,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                         // the new mode.
                         i2 = selectedObjectsAndComment[0].getLayerIndex();
                         mediator.removeLayer(i2);
-                        selectedObjectsAndComment[0].setModeByte((byte) 6);
+                        selectedObjectsAndComment[0].setAttrByteA((byte) 6);
                         mediator.addLayer(i2);
                         // Anchor at pos and start at pos + 1 select exactly the one position
                         // holding the shape, e.g. pos 40 gives 40..41.
@@ -5140,7 +5140,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                             mediator.addLayer(i2);
                             break;
                         }
-                        selectedObjectsAndComment[0].setModeByte((byte) 0);
+                        selectedObjectsAndComment[0].setAttrByteA((byte) 0);
                     }
                     break;
                 case 2:
@@ -5155,7 +5155,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                             mediator.addLayer(i2);
                             break;
                         }
-                        selectedObjectsAndComment[0].setModeByte((byte) 3);
+                        selectedObjectsAndComment[0].setAttrByteA((byte) 3);
                     }
                     break;
                 case 3:
@@ -5183,7 +5183,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                             mediator.addLayer(i2);
                             break;
                         }
-                        selectedObjectsAndComment[0].setModeByte((byte) 5);
+                        selectedObjectsAndComment[0].setAttrByteA((byte) 5);
                     }
                     break;
                 case 5:
@@ -5198,7 +5198,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                             mediator.addLayer(i2);
                             break;
                         }
-                        selectedObjectsAndComment[0].setModeByte((byte) 1);
+                        selectedObjectsAndComment[0].setAttrByteA((byte) 1);
                     }
                     break;
                 case 6:
@@ -5213,7 +5213,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                             mediator.addLayer(i2);
                             break;
                         }
-                        selectedObjectsAndComment[0].setModeByte((byte) 2);
+                        selectedObjectsAndComment[0].setAttrByteA((byte) 2);
                     }
                     break;
                 default:

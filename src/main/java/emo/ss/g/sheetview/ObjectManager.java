@@ -258,7 +258,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
      * Clears only the aux-sheet entry; the id stays in objectIds until removeFromIds runs.
      */
     private void removeFromAuxSheet(ShapeObject shape) {
-        sheet.getAuxSheet().modifyCellObject(49, shape.getObjectId(), null);
+        sheet.getAuxSheet().modifyCellObject(49, shape.getId(), null);
     }
 
     /**
@@ -482,12 +482,12 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
         d.setLinkEnd(activeViewID);
         GeometryUtil.refreshGeometry(shape);
 
-        int objectId = shape.getObjectId();
+        int objectId = shape.getId();
         SSAutoShapeDoorsEdit edit;
         // A type-1 insert of a type-22 group is always recorded as kind 2, even if it is only
         // added to the aux sheet here.
         if ((type == 1) && shape.isTypeTwentyTwo() && !clip) {
-            if (sheet.getAuxSheet().getCellObject(49, shape.getObjectId()) != shape) {
+            if (sheet.getAuxSheet().getCellObject(49, shape.getId()) != shape) {
                 objectId = addToAuxSheet(shape);
             }
             edit = new SSAutoShapeDoorsEdit(2, -1, this.sheet, index, objectId);
@@ -580,7 +580,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
         UndoableEdit clip = null;
         if (z) {
             // objectCount - 1 is the position appendId has just used.
-            clip = new SSAutoShapeDoorsEdit(0, -1, this.sheet, this.objectCount - 1, shape.getObjectId());
+            clip = new SSAutoShapeDoorsEdit(0, -1, this.sheet, this.objectCount - 1, shape.getId());
         }
         if (z && shape.getModeValue() == 7) {
 
@@ -635,7 +635,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
         if (sheet.getRightToLeftForTable()) {
             // Moves by total width minus twice x; for example, x 100 in a 500-wide sheet moves by
             // 300. The bounds are read again afterwards because the shape has moved.
-            shape.applyBounds(sheetTotalWidth - ((float) (bounds.getX() * 2)), 0.0F, (float) sheetTotalWidth
+            shape.adjustBounds(sheetTotalWidth - ((float) (bounds.getX() * 2)), 0.0F, (float) sheetTotalWidth
                             - ((float) (bounds.getX() * 2)), 0.0F, 0);
             GeometryUtil.updateGeometry(shape, this.sheet);
             bounds = shape.getShape().getFrame();
@@ -655,7 +655,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                 bottomY = ((float) sheetTotalHeight)
                         - ((float) (bounds.getY() + bounds.getHeight()));
             }
-            shape.applyBounds(-rightX, bottomY, -rightX, bottomY, 0);
+            shape.adjustBounds(-rightX, bottomY, -rightX, bottomY, 0);
         } else {
             // Example: x 100, width 50, sheet width 500 and rightX 400 would end at 550, so rightX
             // becomes 350 and the right edge lands on 500.
@@ -670,7 +670,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                 bottomY = (float) sheetTotalHeight
                         - (float) (bounds.getY() + bounds.getHeight());
             }
-            shape.applyBounds(rightX, bottomY, rightX, bottomY, 0);
+            shape.adjustBounds(rightX, bottomY, rightX, bottomY, 0);
         }
         GeometryUtil.updateGeometry(shape, this.sheet);
     }
@@ -966,12 +966,12 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
             double rightBottomY = p2.getY();
             // Together with the exchange of p1 and p2 below, the net effect is that x ends swapped
             // only when isSharedAttrOne is true, and y only when isFlipped is true.
-            if (!shape.isSharedAttrOne()) {
+            if (!shape.isFlipH()) {
                 double temp = rightBottomX;
                 rightBottomX = leftTopX;
                 leftTopX = temp;
             }
-            if (!shape.isFlipped()) {
+            if (!shape.isFlipY()) {
                 double temp = rightBottomY;
                 rightBottomY = leftTopY;
                 leftTopY = temp;
@@ -1017,7 +1017,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                 boundsChanged = true;
             }
             if (boundsChanged) {
-                shape.applyBounds(xOffset, yOffset, xOffset, yOffset, 0);
+                shape.adjustBounds(xOffset, yOffset, xOffset, yOffset, 0);
             }
         }
         GeometryUtil.updateGeometry(shape, sheet);
@@ -1108,7 +1108,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
      */
     public void setCurrentObject(ShapeObject shape, boolean z) {
         if (shape == null) {
-            if (this.currentObject != null && this.currentObject.getObjectId() == -1) {
+            if (this.currentObject != null && this.currentObject.getId() == -1) {
                 // The prompt is turned off while the unstored object is cleared, then set to the
                 // book's encryption state.
                 boolean isEncrypted = this.sheet.getBook().getMainSave().isEncrypted();
@@ -1118,7 +1118,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
             } else if (this.currentObject == null) {
                 return;
             }
-        } else if (shape != this.currentObject && this.currentObject != null && this.currentObject.getObjectId() == -1) {
+        } else if (shape != this.currentObject && this.currentObject != null && this.currentObject.getId() == -1) {
             boolean isEncrypted = this.sheet.getBook().getMainSave().isEncrypted();
             this.sheet.getBook().getMainSave().setPrompt(false);
             this.currentObject.clear(this.currentObject.getCellStore(), 49, -1);
@@ -1145,11 +1145,11 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                 AuxSheet auxSheet = this.sheet.getAuxSheet();
                 for (int i = 0; i < objects.length; i++) {
                     if (objects[i] != null) {
-                        objects[i].handleInput(mainSave, auxSheet, 49, objects[i].getObjectId(),
+                        objects[i].handleInput(mainSave, auxSheet, 49, objects[i].getId(),
                                 e.getIndex() == SelectionEvent.MODE_TWO, 0);
                         if (e.getIndex() == SelectionEvent.MODE_ONE && Alignment.getOwningCanvas(objects[i]) != null) {
                             Alignment.getOwningCanvas(objects[i]).handleInput(mainSave, auxSheet,
-                                    49, objects[i].getObjectId(), false, 0);
+                                    49, objects[i].getId(), false, 0);
                         }
                     }
                 }
@@ -1171,14 +1171,14 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
         if (shape == null) {
             return null;
         }
-        int failed = removeFromIds(shape.getObjectId());
+        int failed = removeFromIds(shape.getId());
         CompoundEdit compoundEdit = null;
         if (flag != 0 && shape.getModeValue() == 10) {
             shape.clearLayout();
         }
         CompoundEdit edit = new CompoundEdit();
         if (failed != -1) {
-            edit.addEdit(new SSAutoShapeDoorsEdit(1, flag, sheet, failed, shape.getObjectId()));
+            edit.addEdit(new SSAutoShapeDoorsEdit(1, flag, sheet, failed, shape.getId()));
             edit.end();
             compoundEdit = edit;
         }
@@ -1208,7 +1208,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
     }
 
     public int getObjectId(ShapeObject shape) {
-        return shape.getObjectId();
+        return shape.getId();
     }
 
     /**

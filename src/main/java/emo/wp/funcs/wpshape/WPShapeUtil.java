@@ -792,11 +792,11 @@ public class WPShapeUtil {
             }
         }
 
-        if (ShapeFillKit.isLineVisible(object.getAttributeSheet(), object
+        if (ShapeFillKit.isLineVisible(object.getDocument2(), object
                 .getLineStyleIndex(), object.getLineStyleColumn())) {
 
-            lineWidth = LineAttr.getLineWidth(object.getAttributeSheet(),
-                    object.getLineWidthIndex(), object.getLineWidthColumn());
+            lineWidth = LineAttr.getLineWidth(object.getDocument2(),
+                    object.getTypeCodeC(), object.getLineAttrIndex());
             // The line width is converted with pixelScale before the two-pixel test. Only lines of
             // at most 2 pixels pad the rect; wider lines add nothing here.
             lineWidth *= UnitUtil.pixelScale;
@@ -980,8 +980,8 @@ public class WPShapeUtil {
                             Shape2 shapeSet = PathUtils
                                     .strokeOutline(GeometryUtil.getOutline(objEds[oi], 1.0, 1.0, point2d, true), LineAttr
                                             .getLineWidth(
-                                                    objEds[oi].getAttributeSheet(), objEds[oi].getLineWidthIndex(),
-                                                    objEds[oi].getLineWidthColumn()));
+                                                    objEds[oi].getDocument2(), objEds[oi].getTypeCodeC(),
+                                                    objEds[oi].getLineAttrIndex()));
                             if (shapeSet.contains(pp)) {
                                 dates = 14;
                             }
@@ -1048,8 +1048,8 @@ public class WPShapeUtil {
                                 Shape2 shapeSet = PathUtils
                                         .strokeOutline(GeometryUtil.getOutline(objEds[oi], 1.0, 1.0, point2d, true), LineAttr
                                                 .getLineWidth(
-                                                        objEds[oi].getAttributeSheet(), objEds[oi].getLineWidthIndex(),
-                                                        objEds[oi].getLineWidthColumn()));
+                                                        objEds[oi].getDocument2(), objEds[oi].getTypeCodeC(),
+                                                        objEds[oi].getLineAttrIndex()));
                                 if (shapeSet.contains(pp)) {
                                     dates = 14;
                                 }
@@ -1780,18 +1780,18 @@ public class WPShapeUtil {
                 // example, an anchor page at y 0 and a point page at y 1100 give anchorY = pageY -
                 // 1100.
                 if (!anchorPage.intersects(pointPage)) {
-                    object.setAnchorX(object.getPageX() - (pointPage.x - anchorPage.x));
-                    object.setAnchorY(object.getPageY() - (pointPage.y - anchorPage.y));
+                    object.setAnchorX(object.getOriginX() - (pointPage.x - anchorPage.x));
+                    object.setAnchorY(object.getOriginY() - (pointPage.y - anchorPage.y));
                     mediator.getView(word).setViewLocation(
                             new Point2D.Float(pointPage.x * zoomFactor, pointPage.y * zoomFactor));
                     object.moveTo(object.getOffsetX(), object.getOffsetY(), false);
                 } else {
-                    object.setAnchorX(object.getPageX());
-                    object.setAnchorY(object.getPageY());
+                    object.setAnchorX(object.getOriginX());
+                    object.setAnchorY(object.getOriginY());
                 }
             } else {
-                object.setAnchorX(object.getPageX());
-                object.setAnchorY(object.getPageY());
+                object.setAnchorX(object.getOriginX());
+                object.setAnchorY(object.getOriginY());
             }
             // The hide state is 0 only when both the horizontal and the vertical anchor are -1.
             if (object.getHorizontalAnchor() == -1 && object.getVerticalAnchor() == -1) {
