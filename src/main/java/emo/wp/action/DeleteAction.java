@@ -2490,7 +2490,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	public void setMargins(WpEditView d, float[] marginArray) {
 		DocumentModel doc = d.getDocument();
 
-		long[] ranges = FormatToggler.getRanges(d);// 返回选区范围
+		long[] ranges = FormatToggler.getSelectionRanges(d);// 返回选区范围
 		
 		long pStart = ranges[0];// 第一个选区开始位置
 		long pEnd = ranges[ranges.length - 1];// 最后一个选区结束位置
@@ -4008,7 +4008,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			long[] range = TableCellUtils.getSelectionRanges(view);
 			int i = range.length;
 
-			SheetView sheet = FormatToggler.findTable(document, range[0],
+			SheetView sheet = FormatToggler.findRangeRow(document, range[0],
 					range[i - 1]);
 			// A locked table shows w11070, and nothing changes.
 			if (sheet.getSheetModel().isLocked()) {

@@ -6152,7 +6152,7 @@ public class LineLayout {
                         }
                         if (pieceHeight == 0.0F || piece.getFirstChild() == null) {
                             ViewRecycler.getInstance().recycle(piece, param, attributes, model, nodes);
-                            group.remove(piece, true);
+                            group.removeChild(piece, true);
                             span = span.next;
                             continue;
                         }

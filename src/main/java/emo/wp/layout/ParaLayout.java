@@ -2125,7 +2125,7 @@ public class ParaLayout implements Drawable2,TextRun{
                     }
                     signText=WpObjectConst.SECTIONBREAK_STR[i2].toCharArray();
                 }
-                FontFallback.apply(signText,0,signText.length,0,false);
+                FontFallback.reorderCharsEx(signText,0,signText.length,0,false);
                 float descent=fm.charsWidth(signText,0,signText.length);
                 boolean flag_sectionNumber=false;
                 // the mark is drawn as line, label, line when there is room for the label

@@ -147,7 +147,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 					if ((flags[i] >> 2) == level && (flags[i] & 3) != 0) { // 优先级1~3
 						TextRun run = findRunAt(i + firstOffset);
 						if (run != null) {
-							float t = ((StyledRun) run).charSpacingOf(alignment, ret);
+							float t = ((StyledRun) run).getSpacingFor(alignment, ret);
 							if (t > 0) {
 								if (positions[i] == 0) {
 									// 低位为索引, 16~17位为优先级

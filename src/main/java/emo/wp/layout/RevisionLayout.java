@@ -135,7 +135,7 @@ public class RevisionLayout {
 		if (lineRun != null && lineRun.getContent() != null) {
 			short horAlignment = lineRun.getAlignment();
 			float height = lineRun.getHeight();
-			FloatRectangle rc = lineRun.getCharBounds(offset, after, ObjectFactory.getTextFactory());
+			FloatRectangle rc = lineRun.getBoundsAt(offset, after, ObjectFactory.getTextFactory());
 			float oX = 0;
 			float oY = 0;
 			boolean hasDecoratedParent = false;
