@@ -337,7 +337,7 @@ public class ChartObject extends AbstractAttr implements ObjectEditor, ReshapeIn
 		this.editing = false;
 		ChartView cv = getChartHandle();
 		if (cv != null) {
-			cv.getScaleMode();
+			cv.stopTitleEditing();
 			cv.setSelectedItem(-1);
 			if (prevView instanceof SheetObjectView) {
 				((SheetObjectView) prevView).removeView(cv);

@@ -79,10 +79,10 @@ public class ChartActions {
     public static void setFontSize(int size) {
     	ChartView view = ChartRenderer.getActiveChart();
     	if (view != null) {
-            // When getModelBounds is true, the selection is reset to item 0 before the edit. The
-            // value returned by getScaleMode is not used.
-            if (view.getModelBounds()) {
-                view.getScaleMode();
+            // While a title is being edited, its editing is stopped and the selection reset to item
+            // 0 before the edit.
+            if (view.isTitleEditing()) {
+                view.stopTitleEditing();
                 view.setSelectedItem(0);
             }
             // The size is stored as a float. getFontSize truncates it back to int, so a stored
@@ -156,8 +156,8 @@ public class ChartActions {
     public static void setAxisTitle(int axis, boolean flag) {
     	ChartView view = ChartRenderer.getActiveChart();
     	if (view != null) {
-            if (view.getModelBounds()) {
-                view.getScaleMode();
+            if (view.isTitleEditing()) {
+                view.stopTitleEditing();
                 view.setSelectedItem(0);
             }
     		WorkBook workBook = view.editHelper.getParent().getWorkBook();
@@ -233,8 +233,8 @@ public class ChartActions {
     private static void applyChartType(int subType, int subSubType) {
     	ChartView view = ChartRenderer.getActiveChart();
     	if (view != null) {
-            if (view.getModelBounds()) {
-                view.getScaleMode();
+            if (view.isTitleEditing()) {
+                view.stopTitleEditing();
                 view.setSelectedItem(0);
             }
     		// Internal type 8 is refused unless the chart row passes hasMixedBorder. The same
@@ -288,8 +288,8 @@ public class ChartActions {
     public static void setGridVisible(boolean b) {
     	ChartView view = ChartRenderer.getActiveChart();
     	if (view != null) {
-            if (view.getModelBounds()) {
-                view.getScaleMode();
+            if (view.isTitleEditing()) {
+                view.stopTitleEditing();
                 view.setSelectedItem(0);
             }
     		WorkBook workBook = view.editHelper.getParent().getWorkBook();
@@ -321,8 +321,8 @@ public class ChartActions {
     public static void setElementFlag(boolean axis, boolean b) {
     	ChartView view = ChartRenderer.getActiveChart();
     	if (view != null) {
-            if (view.getModelBounds()) {
-                view.getScaleMode();
+            if (view.isTitleEditing()) {
+                view.stopTitleEditing();
                 view.setSelectedItem(0);
             }
     		WorkBook workBook = view.editHelper.getParent().getWorkBook();
@@ -350,8 +350,8 @@ public class ChartActions {
     public static void setElementOutline(boolean axis, boolean b) {
     	ChartView view = ChartRenderer.getActiveChart();
     	if (view != null) {
-            if (view.getModelBounds()) {
-                view.getScaleMode();
+            if (view.isTitleEditing()) {
+                view.stopTitleEditing();
                 view.setSelectedItem(0);
             }
     		WorkBook workBook = view.editHelper.getParent().getWorkBook();
@@ -377,8 +377,8 @@ public class ChartActions {
     public static void setSmooth(boolean axis, boolean b) {
     	ChartView view = ChartRenderer.getActiveChart();
     	if (view != null) {
-            if (view.getModelBounds()) {
-                view.getScaleMode();
+            if (view.isTitleEditing()) {
+                view.stopTitleEditing();
                 view.setSelectedItem(0);
             }
     		WorkBook workBook = view.editHelper.getParent().getWorkBook();
@@ -404,8 +404,8 @@ public class ChartActions {
     public static void setEmpty(boolean axis, boolean b) {
     	ChartView view = ChartRenderer.getActiveChart();
     	if (view != null) {
-            if (view.getModelBounds()) {
-                view.getScaleMode();
+            if (view.isTitleEditing()) {
+                view.stopTitleEditing();
                 view.setSelectedItem(0);
             }
     		WorkBook workBook = view.editHelper.getParent().getWorkBook();
@@ -431,8 +431,8 @@ public class ChartActions {
     public static void setElementSize(boolean axis, boolean b) {
     	ChartView view = ChartRenderer.getActiveChart();
     	if (view != null) {
-            if (view.getModelBounds()) {
-                view.getScaleMode();
+            if (view.isTitleEditing()) {
+                view.stopTitleEditing();
                 view.setSelectedItem(0);
             }
     		WorkBook workBook = view.editHelper.getParent().getWorkBook();
@@ -458,8 +458,8 @@ public class ChartActions {
     public static void setElementAlpha(boolean axis, boolean b) {
     	ChartView view = ChartRenderer.getActiveChart();
     	if (view != null) {
-            if (view.getModelBounds()) {
-                view.getScaleMode();
+            if (view.isTitleEditing()) {
+                view.stopTitleEditing();
                 view.setSelectedItem(0);
             }
     		WorkBook workBook = view.editHelper.getParent().getWorkBook();
@@ -486,8 +486,8 @@ public class ChartActions {
     public static void setDisplayStyle(boolean axis, int flag) {
     	ChartView view = ChartRenderer.getActiveChart();
     	if (view != null) {
-            if (view.getModelBounds()) {
-                view.getScaleMode();
+            if (view.isTitleEditing()) {
+                view.stopTitleEditing();
                 view.setSelectedItem(0);
             }
     		WorkBook workBook = view.editHelper.getParent().getWorkBook();
@@ -544,8 +544,8 @@ public class ChartActions {
     public static void setDataLabels(boolean b) {
     	ChartView view = ChartRenderer.getActiveChart();
     	if (view != null) {
-            if (view.getModelBounds()) {
-                view.getScaleMode();
+            if (view.isTitleEditing()) {
+                view.stopTitleEditing();
                 view.setSelectedItem(0);
             }
     		WorkBook workBook = view.editHelper.getParent().getWorkBook();
@@ -767,8 +767,8 @@ public class ChartActions {
     public static void setFontName(String name) {
     	ChartView view = ChartRenderer.getActiveChart();
     	if (view != null) {
-            if (view.getModelBounds()) {
-                view.getScaleMode();
+            if (view.isTitleEditing()) {
+                view.stopTitleEditing();
                 view.setSelectedItem(0);
             }
     		WorkBook workBook = view.editHelper.getParent().getWorkBook();
@@ -833,8 +833,8 @@ public class ChartActions {
     public static void setFontStyle(boolean b) {
     	ChartView view = ChartRenderer.getActiveChart();
     	if (view != null) {
-            if (view.getModelBounds()) {
-                view.getScaleMode();
+            if (view.isTitleEditing()) {
+                view.stopTitleEditing();
                 view.setSelectedItem(0);
             }
     		WorkBook workBook = view.editHelper.getParent().getWorkBook();

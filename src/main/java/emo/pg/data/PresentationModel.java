@@ -44,6 +44,8 @@ public class PresentationModel implements ObjectContainer {
     private static final int ROW_SLIDES = 104;
     /** Row of the notes master (ConnectorShape). */
     private static final int ROW_NOTES_MASTER = 103;
+    /** Row of the outline's section elements (DocComposer.insertListNumber: row 200). */
+    private static final int ROW_SECTIONS = 200;
 
     private AuxSheet sheet;
     private PresentationView view;
@@ -59,6 +61,8 @@ public class PresentationModel implements ObjectContainer {
     /** Slots of the masters in order. */
     private int[] masterOrder;
     private int[] currentIndexes;
+    /** Colour mode of the views (0 colour; getCachedIndex). */
+    private int colorMode;
     /** The view shown: 0 slides (normal), 5 and 9 as PptImporter and the writers set them. */
     private int ruler;
     /** Shapes inserted while a paste runs (null outside a paste). */
@@ -176,6 +180,19 @@ public class PresentationModel implements ObjectContainer {
 
     public void setDocument(DocumentModel document) {
         this.document = document;
+    }
+
+    /**
+     * Row of the outline document's section elements (one a slide, at the slide's index) in the
+     * sheet, where DocComposer stores them (row 200, column = section count).
+     */
+    public int getGap() {
+        return ROW_SECTIONS;
+    }
+
+    /** First row of the outline's paragraphs: ten rows after the sections (DocComposer's 210). */
+    public int getBaseRow() {
+        return ROW_SECTIONS + 10;
     }
 
     public SlideStyleCache getLayoutHelper() {
@@ -866,6 +883,15 @@ public class PresentationModel implements ObjectContainer {
     /** Zoom of the outline pane in percent. */
     public int getMarginTop() {
         return marginTop;
+    }
+
+    /**
+     * The views' colour mode: 0 colour (the slide views fill with the editor colour and draw
+     * backgrounds only then), other values grey or black-and-white (white fill, handles drawn in
+     * that mode). Nothing in the code switches it yet, so it stays colour.
+     */
+    public int getCachedIndex() {
+        return colorMode;
     }
 
     /** The scale at which the slide fits the slide pane (1 without a pane). */

@@ -124,7 +124,7 @@ public final class RemoveElementCommand extends BaseEdit {
             ele.setStartParaRow(ele.getStartParaRow(doc) + delta);
         }
         // Inserts the one new section and removes nothing (count 0).
-        DocDoorsKit.replace(doc, doc.getSysSheet(), sds.getSectionRow(), column, 0, new Object[]{section});
+        DocDoorsKit.replace(doc, doc.getSysSheet(), sds.getGap(), column, 0, new Object[]{section});
         doc.getPM().isEnable = true;
         WPDocument.DefaultModelEvent event = ((WPDocument) doc).new DefaultModelEvent(doc, startOffset, length, 4, 131072);
         event.addOtherInfo(2, true);

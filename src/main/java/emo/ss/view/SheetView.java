@@ -7882,14 +7882,14 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             ObjectEditor cmediator = this.getChartMediator();
             boolean chart2_is_word = false;
             if (this.chartHost != null) {
-                chart2_is_word = this.chartHost.getModelBounds();
+                chart2_is_word = this.chartHost.isTitleEditing();
             }
 
             if (this.chartHost != null) {
                 ShapeObject[] selected = this.chartHost.getChartMediator().getSelectedObjects();
                 if (selected != null && selected.length == 1 && selected[0].getType() == 3) {
                     ChartObject chartObj = (ChartObject) selected[0].getContent();
-                    if (chartObj != null && chartObj.prepareChart().getModelBounds() && chartObj.prepareChart().getWord() != null) {
+                    if (chartObj != null && chartObj.prepareChart().isTitleEditing() && chartObj.prepareChart().getWord() != null) {
                         chartObj.prepareChart().getWord().requestFocus();
                     }
                 }

@@ -987,7 +987,7 @@ public class RecordReader {
                         SheetFormatHelper.readBlockHeader(stream);
                         if (SheetFormatHelper.blockHeaderValues[1] == 61736) {
                             stream.skip(12);
-                            shape.setDelay((float) stream.readInt() / 1000.0F);
+                            shape.setStart((float) stream.readInt() / 1000.0F);
                         }
                     } catch (Exception e) {
                         logError(e);

@@ -641,7 +641,7 @@ public class ShapeImporter {
 					String delay = ((Element) condNode).attributeValue("delay");
 					if (delay != null) {
 						// delay is in milliseconds: "500" gives 0.5 s.
-						animatedShape.setDelay(ParseUtil.parseFloatPrefix(delay, -1.0F) / 1000.0F);
+						animatedShape.setStart(ParseUtil.parseFloatPrefix(delay, -1.0F) / 1000.0F);
 					}
 				}
 			}

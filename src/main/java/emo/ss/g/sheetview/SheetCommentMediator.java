@@ -654,7 +654,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 					if (num == -2) {
 						return;
 					} else if (num > 0) {
-						if (chartView.getModelBounds()) {
+						if (chartView.isTitleEditing()) {
 							chartView.getWord().getActionManager().delete(chartView.getWord());
 							return;
 						}
@@ -672,7 +672,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 			} else if ((selObjs == null || selObjs != null && selObjs.length == 0) && view1.getModel().getSheet().isChartSheet()) {
 				ChartView chartView = view1.getSheetChart();
 				chartView.updateSelectItem();
-				if (chartView.getModelBounds()) {
+				if (chartView.isTitleEditing()) {
 					chartView.getWord().getActionManager().delete(chartView.getWord());
 					return;
 				}

@@ -500,7 +500,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
                 if ((cellValue instanceof ChartObject))
                     chartView = ((ChartObject)cellValue).prepareChart();
             }
-            if ((chartView != null) && (chartView.getModelBounds()))
+            if ((chartView != null) && (chartView.isTitleEditing()))
                 return true;
         }
         return false;

@@ -687,7 +687,7 @@ public class EIODataTransfer {
             && sc.getSheetChart().getChartMediator().getSelectedObjects() == null) {
             // While the chart's text is being edited, the copy goes to the text editor instead of
             // the chart.
-            if (chartView != null && chartView.getModelBounds()) {
+            if (chartView != null && chartView.isTitleEditing()) {
                 WpEditView view = chartView.getWord();
                 view.getActionManager().copy(view);
             } else {
@@ -752,7 +752,7 @@ public class EIODataTransfer {
                     }
                 }
             }
-            if(chartView != null && chartView.getModelBounds()){
+            if(chartView != null && chartView.isTitleEditing()){
                 WpEditView view = chartView.getWord();
                 view.getActionManager().copy(view);
             }else {
@@ -909,7 +909,7 @@ public class EIODataTransfer {
 		ChartView vChart = getVChart(sheetView);
 		// A chart sheet whose chart is outside model bounds and has nothing selected gives nothing
 		// to cut.
-		if (sheet.isChartSheet() && sheetView.getSheetChart() != null && !sheetView.getSheetChart().getModelBounds()
+		if (sheet.isChartSheet() && sheetView.getSheetChart() != null && !sheetView.getSheetChart().isTitleEditing()
 				&& sheetView.getSheetChart().getChartMediator().getSelectedObjects() == null) {
 			return;
 		}
@@ -923,7 +923,7 @@ public class EIODataTransfer {
 			WpEditView editor = (WpEditView) chartMediator.getView().getEditor();
 			editor.getActionManager().cut(editor);
 			return;
-		} else if (vChart != null && vChart.getModelBounds()) {
+		} else if (vChart != null && vChart.isTitleEditing()) {
 			WpEditView word = vChart.getWord();
 			word.getActionManager().cut(word);
 			return;
@@ -2763,7 +2763,7 @@ public class EIODataTransfer {
             ChartView vch = getVChart(sheetView);
             ChangeSource editor = SheetSelectionState.getEditor();
             if (editor != null) {
-                if (vch != null && vch.getModelBounds()) {
+                if (vch != null && vch.isTitleEditing()) {
                     WpEditView v = vch.getWord();
                     ((DeleteAction) v.getActionManager()).setListStyle(v, clipboardIndex);
                 } else {
@@ -2776,7 +2776,7 @@ public class EIODataTransfer {
                         }
                     }
                 }
-            } else if (vch != null && vch.getModelBounds()) {
+            } else if (vch != null && vch.isTitleEditing()) {
                 WpEditView v = vch.getWord();
                 ((DeleteAction) v.getActionManager()).setListStyle(v, clipboardIndex);
             } else {
@@ -2799,8 +2799,8 @@ public class EIODataTransfer {
                             chart = sheetView.getSheetChart();
                         }
 
-                        boolean isGraphic = chart != null && (chart.getSelectItem() >= 0 && !chart.getModelBounds() ||
-                                sheet.isChartSheet() && !chart.getModelBounds() ||
+                        boolean isGraphic = chart != null && (chart.getSelectItem() >= 0 && !chart.isTitleEditing() ||
+                                sheet.isChartSheet() && !chart.isTitleEditing() ||
                                 chart.getChartMediator() != null && chart.getChartMediator().getSelectedObjects() != null && chart.getChartCanvas() != null && !chart.getChartCanvas().isEditing() ||
                                 chart.getSelectItem() == -2);
 
