@@ -245,30 +245,30 @@ public final class PasteHelper {
                 fieldTexts[3] = FieldLabels.HEADER_TEXT;
             } else if (page.getTypeCode() == 5) {
                 ConnectorShape source = ((ImageShape) page).getSourceShape();
-                if (source.hasDateField()) {
-                    fieldTexts[0] = source.getDateText();
+                if (source.isLinked()) {
+                    fieldTexts[0] = source.getAltText();
                 }
-                if (source.hasFooterField()) {
-                    fieldTexts[1] = source.getFooterText();
+                if (source.isWrapped()) {
+                    fieldTexts[1] = source.getText();
                 }
                 fieldTexts[2] = String.valueOf(page.getDocument().indexOfPage(page) + source.getDocument().getFirstSlideNumber());
-                if (source.hasHeaderField()) {
-                    fieldTexts[3] = source.getHeaderText();
+                if (source.isSplit()) {
+                    fieldTexts[3] = source.getLabel();
                 }
             } else if (page.getTypeCode() == 4) {
                 int fieldOpen = 1;
                 if (((SlideLayout) page).getLayoutType() == 1 && !page.getDocument().showFieldsOnTitle()) {
                     fieldOpen = 0;
                 }
-                if (page.hasDateField() && fieldOpen != 0) {
-                    fieldTexts[0] = page.getDateText();
+                if (page.isLinked() && fieldOpen != 0) {
+                    fieldTexts[0] = page.getAltText();
                 }
-                if (page.hasFooterField() && fieldOpen != 0) {
-                    fieldTexts[1] = page.getFooterText();
+                if (page.isWrapped() && fieldOpen != 0) {
+                    fieldTexts[1] = page.getText();
                 }
                 fieldTexts[2] = String.valueOf(page.getDocument().indexOfPage(page) + page.getDocument().getFirstSlideNumber());
-                if (page.hasHeaderField() && fieldOpen != 0) {
-                    fieldTexts[3] = page.getHeaderText();
+                if (page.isSplit() && fieldOpen != 0) {
+                    fieldTexts[3] = page.getLabel();
                 }
             }
             if (fieldTexts[0] == null || fieldTexts[0].length() == 0) {

@@ -178,9 +178,9 @@ public final class SlideLayoutUtils {
 			switch (amount) {
 			case 1:
 				if (field.getTypeCode() == 5) {
-					if (((ImageShape) field).getHeaderFooter() != null
-							&& ((ImageShape) field).getHeaderFooter().hasHeader()) {
-						fieldText = ((ImageShape) field).getHeaderFooter().getHeader();
+					if (((ImageShape) field).getSourceShape() != null
+							&& ((ImageShape) field).getSourceShape().isLinked()) {
+						fieldText = ((ImageShape) field).getSourceShape().getAltText();
 						break;
 					}
 					fieldText = " ";
@@ -193,9 +193,9 @@ public final class SlideLayoutUtils {
 				break;
 			case 4:
 				if (field.getTypeCode() == 5) {
-					if (((ImageShape) field).getHeaderFooter() != null
-							&& ((ImageShape) field).getHeaderFooter().hasFooter()) {
-						fieldText = ((ImageShape) field).getHeaderFooter().getFooter();
+					if (((ImageShape) field).getSourceShape() != null
+							&& ((ImageShape) field).getSourceShape().isSplit()) {
+						fieldText = ((ImageShape) field).getSourceShape().getLabel();
 						break;
 					}
 					fieldText = " ";
@@ -205,9 +205,9 @@ public final class SlideLayoutUtils {
 				break;
 			default:
 				if (field.getTypeCode() == 5) {
-					if (((ImageShape) field).getHeaderFooter() != null
-							&& ((ImageShape) field).getHeaderFooter().hasDate()) {
-						fieldText = ((ImageShape) field).getHeaderFooter().getDate();
+					if (((ImageShape) field).getSourceShape() != null
+							&& ((ImageShape) field).getSourceShape().isWrapped()) {
+						fieldText = ((ImageShape) field).getSourceShape().getText();
 						break;
 					}
 					fieldText = " ";

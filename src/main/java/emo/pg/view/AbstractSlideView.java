@@ -366,24 +366,25 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 		if (children == null)
 			return;
 
-		// Field text by index: 0 date, 1 footer, 2 slide number (slide index plus start number), 3
-		// header. Normal slides always leave the header empty.
+		// Field text by field id - 1 (SlideLayoutUtils.replaceFieldText): 0 footer (isLinked, ftr),
+		// 1 date (isWrapped, dt), 2 slide number (slide index plus start number), 3 header (isSplit,
+		// hdr), as SlideThumbnail fills them. Normal slides always leave the header empty.
 		String[] fieldUpdates = null;
 		if (page.isTableType()) {
 			fieldUpdates = new String[4];
-			fieldUpdates[0] = page.hasDate() ? page.getDateText() : "";
-			fieldUpdates[1] = page.hasFooter() ? page.getFooterText() : "";
+			fieldUpdates[0] = page.isLinked() ? page.getAltText() : "";
+			fieldUpdates[1] = page.isWrapped() ? page.getText() : "";
 			fieldUpdates[2] = String.valueOf(page.getDocument().indexOfPage(page)
 					+ page.getDocument().getFirstSlideNumber());
 			fieldUpdates[3] = "";
 		} else if (page.isNestedTable()) {
 			ConnectorShape connector = ((ImageShape) page).getSourceShape();
 			fieldUpdates = new String[4];
-			fieldUpdates[0] = connector.hasDate() ? connector.getDateText() : "";
-			fieldUpdates[1] = connector.hasFooter() ? connector.getFooterText() : "";
+			fieldUpdates[0] = connector.isLinked() ? connector.getAltText() : "";
+			fieldUpdates[1] = connector.isWrapped() ? connector.getText() : "";
 			fieldUpdates[2] = String.valueOf(connector.getDocument().indexOfPage(page)
 					+ connector.getDocument().getFirstSlideNumber());
-			fieldUpdates[3] = connector.hasHeader() ? connector.getHeaderText() : "";
+			fieldUpdates[3] = connector.isSplit() ? connector.getLabel() : "";
 		}
 
 		for (int i = 0; i < children.length; i++) {
@@ -409,22 +410,22 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 						// On a title slide the field placeholders are hidden when
 						// isCurrentVisible() is false. Other text shapes are still painted.
 						boolean isVisible = (((SlideLayout) page).getLayoutType() == 1 && !objectModel.isCurrentVisible()) ? false : true;
-						// Subtypes 6 to 9 are gated by the matching flag: footer, slide number,
-						// date, header.
+						// Subtypes 6 to 9 are gated by the matching flag: date, slide number,
+						// footer, header (the importer's dt, sldNum, ftr, hdr; SlideThumbnail's slots).
 						if (subType == 6) {
-							if (page.hasFooter() && isVisible) {
+							if (page.isWrapped() && isVisible) {
 								paintObjectText(g2d, children[i], fieldUpdates, scaleX, scaleY, drawOffset);
 							}
 						} else if (subType == 7) {
-							if (page.hasSlideNumber() && isVisible) {
+							if (page.isMergeable() && isVisible) {
 								paintObjectText(g2d, children[i], fieldUpdates, scaleX, scaleY, drawOffset);
 							}
 						} else if (subType == 8) {
-							if (page.hasDate() && isVisible) {
+							if (page.isLinked() && isVisible) {
 								paintObjectText(g2d, children[i], fieldUpdates, scaleX, scaleY, drawOffset);
 							}
 						} else if (subType == 9) {
-							if (page.hasHeader() && isVisible) {
+							if (page.isSplit() && isVisible) {
 								paintObjectText(g2d, children[i], fieldUpdates, scaleX, scaleY, drawOffset);
 							}
 						} else {
@@ -433,19 +434,19 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 					} else if (page.isNestedTable()) {
 						ConnectorShape connector = ((ImageShape) page).getSourceShape();
 						if (subType == 6) {
-							if (connector.hasFooter()) {
+							if (connector.isWrapped()) {
 								paintObjectText(g2d, children[i], fieldUpdates, scaleX, scaleY, drawOffset);
 							}
 						} else if (subType == 7) {
-							if (connector.hasSlideNumber()) {
+							if (connector.isMergeable()) {
 								paintObjectText(g2d, children[i], fieldUpdates, scaleX, scaleY, drawOffset);
 							}
 						} else if (subType == 8) {
-							if (connector.hasDate()) {
+							if (connector.isLinked()) {
 								paintObjectText(g2d, children[i], fieldUpdates, scaleX, scaleY, drawOffset);
 							}
 						} else if (subType == 9) {
-							if (connector.hasHeader()) {
+							if (connector.isSplit()) {
 								paintObjectText(g2d, children[i], fieldUpdates, scaleX, scaleY, drawOffset);
 							}
 						} else {

@@ -530,10 +530,10 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		// Notes and handout masters use their own header/footer flags. Slide masters take them
 		// from presentation-wide settings and always hide the header.
 		if ((paramInt == 3) || (paramInt == 2)) {
-			localObject.addAttribute("sldNum", paramShapeBase.isSlideNumberVisible() ? "1" : "0");
-			localObject.addAttribute("hdr", paramShapeBase.isHeaderVisible() ? "1" : "0");
-			localObject.addAttribute("ftr", paramShapeBase.isFooterVisible() ? "1" : "0");
-			localObject.addAttribute("dt", paramShapeBase.isDateVisible() ? "1" : "0");
+			localObject.addAttribute("sldNum", paramShapeBase.isMergeable() ? "1" : "0");
+			localObject.addAttribute("hdr", paramShapeBase.isSplit() ? "1" : "0");
+			localObject.addAttribute("ftr", paramShapeBase.isLinked() ? "1" : "0");
+			localObject.addAttribute("dt", paramShapeBase.isWrapped() ? "1" : "0");
 		} else {
 			localObject.addAttribute("sldNum", this.presentation.isFooterShown() ? "1" : "0");
 			localObject.addAttribute("hdr", "0");
@@ -1564,7 +1564,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 				sl = this.currentMaster;
 			// An auto-updating date becomes a datetime field numbered getDateTimeIndex + 1. A
 			// fixed date is written as a plain run, and nothing is written when its text is empty.
-			if (sl.isDateAutoUpdate()) {
+			if (sl.isFlagAux5()) {
 				Element fldElement = paramElement.addElement(new QName("fld", OoxNamespaces.DML));
 				fldElement.addAttribute("id", "{CAD2D6BD-DE1B-4B5F-8B41-2702339687B9}");
 				int i = sl.getCellIndex();
@@ -1585,20 +1585,20 @@ public class PresentationWriter implements BiffElement,OOXHost{
 			// Footer and header text follow the same owner order. Outside slide, notes and master
 			// writing, the presentation's own text is used.
 			if (this.writingSlide)
-				writeTextPart(paramElement, paramText, paramTextAttributes, paramLong, this.currentSlide.getFooterText());
+				writeTextPart(paramElement, paramText, paramTextAttributes, paramLong, this.currentSlide.getLabel());
 			else if (this.writingNotes)
-				writeTextPart(paramElement, paramText, paramTextAttributes, paramLong, this.notesMaster.getFooterText());
+				writeTextPart(paramElement, paramText, paramTextAttributes, paramLong, this.notesMaster.getLabel());
 			else if (this.writingMaster)
-				writeTextPart(paramElement, paramText, paramTextAttributes, paramLong, this.currentMaster.getFooterText());
+				writeTextPart(paramElement, paramText, paramTextAttributes, paramLong, this.currentMaster.getLabel());
 			else
 				writeTextPart(paramElement, paramText, paramTextAttributes, paramLong, this.presentation.getFooterText());
 		} else if (this.ooxHandle.styleManager.getPGFieldType(paramText.getAttributes()) == 1) {
 			if (this.writingSlide)
-				writeTextPart(paramElement, paramText, paramTextAttributes, paramLong, this.currentSlide.getHeaderText());
+				writeTextPart(paramElement, paramText, paramTextAttributes, paramLong, this.currentSlide.getAltText());
 			else if (this.writingNotes)
-				writeTextPart(paramElement, paramText, paramTextAttributes, paramLong, this.notesMaster.getHeaderText());
+				writeTextPart(paramElement, paramText, paramTextAttributes, paramLong, this.notesMaster.getAltText());
 			else if (this.writingMaster)
-				writeTextPart(paramElement, paramText, paramTextAttributes, paramLong, this.currentMaster.getHeaderText());
+				writeTextPart(paramElement, paramText, paramTextAttributes, paramLong, this.currentMaster.getAltText());
 			else
 				writeTextPart(paramElement, paramText, paramTextAttributes, paramLong, this.presentation.getHeaderText());
 		} else if (this.ooxHandle.styleManager.getPGFieldType(paramText.getAttributes()) == 3) {
