@@ -147,7 +147,6 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     private int direction;
     private int shapeIndex;
     private int targetIndex;
-    private float amount;
     private transient Rectangle targetRect;
     private transient Rectangle outlineRect;
     private transient Rectangle pathRect;
@@ -3622,10 +3621,6 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
 
 	public int getTargetIndex() {
 		return targetIndex;
-	}
-
-	public void setAmount(float amount) {
-		this.amount = amount;
 	}
 
 	public void setDirection(int direction) {

@@ -409,7 +409,7 @@ public class PptBinaryWriter implements BiffElement {
 
     private void writeBulletScale(AnimatedShape animatedShape) throws IOException {
         this.slideWriter.writeBytes(new byte[0]);
-        float speed = animatedShape.getSpeed();
+        float speed = animatedShape.getPreset();
         float f = speed == 0.0f ? 5.0f : speed == 1.0f ? 3.0f : speed == 2.0f ? 2.0f : speed == 3.0f ? 1.0f : speed == 4.0f ? 0.5f : 0.5f;
         this.slideWriter.writeValue((int) (f * 1000.0f), 4);
         this.slideWriter.writeInt(25);
@@ -468,8 +468,8 @@ public class PptBinaryWriter implements BiffElement {
         this.slideWriter.writeBytes(new byte[0]);
         this.slideWriter.writeBytes(new byte[0]);
         this.slideWriter.writeBytes(new byte[0]);
-        animatedShape.getEffectSubType();
-        int effectId = SheetFormatHelper.getEffectId(animatedShape.getEffectType(), animatedShape.getEffectSubType());
+        animatedShape.getEffectId();
+        int effectId = SheetFormatHelper.getEffectId(animatedShape.getType(), animatedShape.getEffectId());
         if (table.getMotionPath(i) != null && this.auxSheet.getCellObject(49, animatedShape.getShapeIndex()) != null) {
             effectId = -1;
         }
@@ -1218,8 +1218,8 @@ public class PptBinaryWriter implements BiffElement {
                 this.slideWriter.writeWord(0);
                 this.slideWriter.endBlock(position3);
             } else {
-                if (animatedShape.getEffectType() == 1 && animatedShape.getEffectSubType() == 7) {
-                    String strValueOf = String.valueOf(animatedShape.getEffectValue());
+                if (animatedShape.getType() == 1 && animatedShape.getEffectId() == 7) {
+                    String strValueOf = String.valueOf(animatedShape.getEffectAmount());
                     this.slideWriter.writeBytes(new byte[0]);
                     int position4 = this.slideWriter.position();
                     this.slideWriter.writeInt(-247332848);
@@ -1305,7 +1305,7 @@ public class PptBinaryWriter implements BiffElement {
         ShapeObject shapeObject = (ShapeObject) this.auxSheet.getCellObjectForFC(49, i);
         if (shapeObject != null) {
             ObjectEditor content = shapeObject.getContent();
-            int paragraphIndex = animatedShape.getParagraphIndex();
+            int paragraphIndex = animatedShape.getColorIndex();
             if (content != null && content.getContentType() == 7 && paragraphIndex != -1) {
                 ComposeElement element = ((ShapeTextObject) content).getElement();
                 if (element != null) {

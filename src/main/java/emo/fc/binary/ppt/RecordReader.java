@@ -463,7 +463,7 @@ public class RecordReader {
             float fontSize = (float) stream.readInt() / 1000.0F;
             // Values of 0 and 0.001 leave both duration and speed index untouched.
             if (fontSize != 0.0F && fontSize != 0.001F) {
-                if (target.getEffectClass() == 1 && target.getEffectId() == 16) {
+                if (target.getType() == 1 && target.getEffectId() == 16) {
                     fontSize *= 2.0F;
                 }
 
@@ -491,7 +491,7 @@ public class RecordReader {
                     }
                 }
 
-                target.setSpeedIndex(sizeClass);
+                target.setSpeedPreset(sizeClass);
             }
         } catch (Exception e) {
             logError(e);
@@ -767,7 +767,7 @@ public class RecordReader {
                         // example, a body of 13 bytes yields 5 characters.
                         String textValue = stream.readString((paramArray[2] - 3) / 2, 1);
                         if ("visible".equalsIgnoreCase(textValue)) {
-                        } else if (metaFlag && shape.getEffectClass() == 3) {
+                        } else if (metaFlag && shape.getType() == 3) {
                             PresentationModel canvas = pageLayout.getDocument4();
                             // The page size is divided by 1000 with the getter's own arithmetic,
                             // then scaled to pixels.
@@ -777,9 +777,9 @@ public class RecordReader {
                             applyDefaults(drawingObject);
                             SheetObjectUtil.initAdjustFlags(drawingObject);
                         } else if (textValue.length() > 0 && (textValue.charAt(0) == 48 || textValue.charAt(0) == 49 || textValue.charAt(0) == 50 || textValue.charAt(0) == 51 || textValue.charAt(0) == 52 || textValue.charAt(0) == 53 || textValue.charAt(0) == 54 || textValue.charAt(0) == 55 || textValue.charAt(0) == 56 || textValue.charAt(0) == 57)) {
-                            if (shape.getEffectClass() == 1 && shape.getEffectId() == 3) {
+                            if (shape.getType() == 1 && shape.getEffectId() == 3) {
                                 float amount = ParseUtil.parseFloatPrefix(textValue, 1.5F);
-                                shape.setAmount(amount);
+                                shape.setEffectAmount(amount);
                                 int presetIndex = -1;
                                 if (amount == 0.25F) {
                                     presetIndex = 0;
@@ -792,14 +792,14 @@ public class RecordReader {
                                 }
 
                                 shape.setAmountPreset(presetIndex);
-                            } else if (shape.getEffectClass() == 1 && shape.getEffectId() == 7) {
+                            } else if (shape.getType() == 1 && shape.getEffectId() == 7) {
                                 float amount = ParseUtil.parseFloatPrefix(textValue, 0.5F);
                                 if (amount > 0.0F && amount <= 1.0F) {
-                                    if (shape.getEffectClass() == 1 && shape.getEffectId() == 7) {
+                                    if (shape.getType() == 1 && shape.getEffectId() == 7) {
                                         amount = 1.0F - amount;
                                     }
 
-                                    shape.setAmount(amount);
+                                    shape.setEffectAmount(amount);
                                     int presetIndex = 0;
                                     if (amount == 0.25F) {
                                         presetIndex = 0;
@@ -817,7 +817,7 @@ public class RecordReader {
                         } else if (textValue.length() > 0 && textValue.charAt(0) == 35 && textValue.length() >= 7) {
                             shape.setColorIndex(-1);
                             shape.setColor(ParseUtil.parseColor(textValue.substring(1, 7)).getRGB());
-                        } else if (shape.getEffectClass() == 1 && shape.getEffectId() == 6) {
+                        } else if (shape.getType() == 1 && shape.getEffectId() == 6) {
                             if ("italic".equalsIgnoreCase(textValue)) {
                                 shape.setFontStyle(2);
                             } else if ("bold".equalsIgnoreCase(textValue)) {
@@ -825,7 +825,7 @@ public class RecordReader {
                             } else if ("true".equalsIgnoreCase(textValue)) {
                                 shape.setFontStyle(4);
                             }
-                        } else if (shape.getEffectClass() == 1 && shape.getEffectId() == 4) {
+                        } else if (shape.getType() == 1 && shape.getEffectId() == 4) {
                             shape.setStringValue(textValue);
                         }
                     } else if (paramArray[1] == 61749) {
@@ -882,7 +882,7 @@ public class RecordReader {
                     // example, 180.0 stores amount 180 and preset 1, and any value outside 90,
                     // 180, 360 and 720 gives preset -1.
                     rotationValue = (int) decodeFloat(rotationRaw);
-                    shape.setAmount((float) rotationValue);
+                    shape.setEffectAmount((float) rotationValue);
                     int rotationType = -1;
                     if (rotationValue == 90) {
                         rotationType = 0;
@@ -1068,9 +1068,9 @@ public class RecordReader {
                     // For class 0 id 2, or preset class 2 id 17, the value is scaled by 100. For
                     // example, 0.5 becomes 50. A short property code follows the float.
                     float fontSize = decodeFloat(stream.readInt());
-                    if (shape.getEffectClass() == 0 && shape.getEffectId() == 2) {
+                    if (shape.getType() == 0 && shape.getEffectId() == 2) {
                         fontSize *= 100.0F;
-                    } else if (shape.getPresetClass() == 2 && shape.getEffectId() == 17) {
+                    } else if (shape.getType() == 2 && shape.getEffectId() == 17) {
                         fontSize *= 100.0F;
                     }
 
@@ -1128,11 +1128,11 @@ public class RecordReader {
 
                     shape.setScaleMode(scaleMode);
                     if (scaleMode == 0) {
-                        shape.setAmount(firstValue / 100.0F);
+                        shape.setEffectAmount(firstValue / 100.0F);
                     } else if (scaleMode == 1) {
-                        shape.setAmount(secondValue / 100.0F);
+                        shape.setEffectAmount(secondValue / 100.0F);
                     } else {
-                        shape.setAmount(secondValue / 100.0F);
+                        shape.setEffectAmount(secondValue / 100.0F);
                     }
 
                     // Either value can pick the preset, checked in the order 25, 50, 150, 400. If
@@ -1306,30 +1306,30 @@ public class RecordReader {
                                     // A level and a matched paragraph take the stored build type.
                                     // A matched paragraph alone forces type 2.
                                     if (levelRef != -1 && paraIndex != -1) {
-                                        shape.setBuildType(quoteData[2]);
-                                        shape.setParagraphIndex(paraIndex);
+                                        shape.setTextIndex(quoteData[2]);
+                                        shape.setColorIndex(paraIndex);
                                     } else if (paraIndex != -1 && shape != null) {
-                                        shape.setBuildType(2);
-                                        shape.setParagraphIndex(paraIndex);
+                                        shape.setTextIndex(2);
+                                        shape.setColorIndex(paraIndex);
                                     } else {
-                                        shape.setBuildType(0);
-                                        shape.setParagraphIndex(-1);
+                                        shape.setTextIndex(0);
+                                        shape.setColorIndex(-1);
                                     }
                                 } else {
-                                    shape.setBuildType(0);
-                                    shape.setParagraphIndex(-1);
+                                    shape.setTextIndex(0);
+                                    shape.setColorIndex(-1);
                                 }
                             } else {
-                                shape.setBuildType(0);
-                                shape.setParagraphIndex(-1);
+                                shape.setTextIndex(0);
+                                shape.setColorIndex(-1);
                             }
                         } else {
-                            shape.setBuildType(-1);
-                            shape.setParagraphIndex(-1);
+                            shape.setTextIndex(-1);
+                            shape.setColorIndex(-1);
                         }
                     } else {
-                        shape.setBuildType(-1);
-                        shape.setParagraphIndex(-1);
+                        shape.setTextIndex(-1);
+                        shape.setColorIndex(-1);
                     }
                 }
 

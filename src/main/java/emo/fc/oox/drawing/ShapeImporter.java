@@ -469,23 +469,23 @@ public class ShapeImporter {
 						if (pRgNode != null && pRgNode.getNodeType() == Node.ELEMENT_NODE) {
 							int st = NumberParser.toInt(((Element) pRgNode).attributeValue("st"), -1);
 							if (st != -1) {
-								animatedShape.setBuildType(2);
-								animatedShape.setParagraphStart(st);
+								animatedShape.setTextIndex(2);
+								animatedShape.setColorIndex(st);
 
 								// 记录按段落播放的形状
 								textTargetIds.add(shapeID);
 							}
 						} else {
-							animatedShape.setBuildType(0);
-							animatedShape.setParagraphStart(-1);
+							animatedShape.setTextIndex(0);
+							animatedShape.setColorIndex(-1);
 						}
 					} else {
-						animatedShape.setBuildType(0);
-						animatedShape.setParagraphStart(-1);
+						animatedShape.setTextIndex(0);
+						animatedShape.setColorIndex(-1);
 					}
 				} else {
-					animatedShape.setBuildType(-1);
-					animatedShape.setParagraphStart(-1);
+					animatedShape.setTextIndex(-1);
+					animatedShape.setColorIndex(-1);
 				}
 				// Returns the spid even when no shape is registered under it.
 				return shapeID;
@@ -3674,13 +3674,13 @@ public class ShapeImporter {
 
 		// 缩放方向
 		if (intY == 100) {
-			animatedShape.setScaleDirection(0);
+			animatedShape.setScaleMode(0);
 		} else if (intX == 100) {
-			animatedShape.setScaleDirection(1);
+			animatedShape.setScaleMode(1);
 			// Vertical-only scaling uses the y amount.
 			intX = intY;
 		} else {
-			animatedShape.setScaleDirection(2);
+			animatedShape.setScaleMode(2);
 		}
 
 		// 缩放尺寸
@@ -3699,7 +3699,7 @@ public class ShapeImporter {
 		BigDecimal bd = new BigDecimal((float) intX);
 		bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 
-		animatedShape.setAmount(bd.floatValue() / 100.0F);
+		animatedShape.setEffectAmount(bd.floatValue() / 100.0F);
 	}
 
 	/**
@@ -3845,19 +3845,19 @@ public class ShapeImporter {
 			}
 			if ("5400000".equals(by)) {// quarter
 				actionEx.setAmountPreset(0);
-				actionEx.setAmount(90.0F);
+				actionEx.setEffectAmount(90.0F);
 			} else if ("10800000".equals(by)) {// half
 				actionEx.setAmountPreset(1);
-				actionEx.setAmount(180.0F);
+				actionEx.setEffectAmount(180.0F);
 			} else if ("21600000".equals(by)) {// full
 				actionEx.setAmountPreset(2);
-				actionEx.setAmount(360.0F);
+				actionEx.setEffectAmount(360.0F);
 			} else if ("43200000".equals(by)) {// two rounds
 				actionEx.setAmountPreset(3);
-				actionEx.setAmount(720.0F);
+				actionEx.setEffectAmount(720.0F);
 			} else {
 				actionEx.setAmountPreset(-1);
-				actionEx.setAmount((float) (NumberParser.toInt(by, 0) / 60000));
+				actionEx.setEffectAmount((float) (NumberParser.toInt(by, 0) / 60000));
 			}
 		}
 
@@ -4564,12 +4564,12 @@ public class ShapeImporter {
 									// Paragraph-targeted animations without a build level get
 									// build type -1 instead of the bldP settings.
 									if (animatedShape.getBuildLevel() == -1 && textTargetIds.contains(spid)) {
-										animatedShape.setBuildType(-1);
+										animatedShape.setTextIndex(-1);
 									} else {
 										animatedShape.setAnimateBackground(animBg);
 										animatedShape.setReverseOrder(reverse);
 										if (buildType > 0) {
-											animatedShape.setBuildType(buildType);
+											animatedShape.setTextIndex(buildType);
 										}
 										if (autoAdvance) {
 											animatedShape.setAutoAdvance(true);
