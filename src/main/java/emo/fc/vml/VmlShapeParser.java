@@ -5505,7 +5505,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     }
                 }
                 String formatPath = ImageKit.getFormatPath(path);
-                ((MediaElement) media).setMediaPath(formatPath, false);
+                ((MediaElement) media).loadFrom(formatPath, false);
             } catch (Exception e) {
                 SheetObjectUtil.printError(e);
             }
@@ -5543,7 +5543,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                                 soundPath = ParseUtil.copyResource(soundPath, emo.fc.attr.BiffUtil.typeForExtension(soundPath.substring(soundPath.lastIndexOf(46))));
                             }
                             soundPath = ImageKit.getFormatPath(soundPath);
-                            ((MediaElement) media).setMediaPath(soundPath, false);
+                            ((MediaElement) media).loadFrom(soundPath, false);
                         } catch (Exception e) {
                             media.setFileName(soundPath);
                             SheetObjectUtil.printError(e);

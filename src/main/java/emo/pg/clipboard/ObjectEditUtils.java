@@ -175,7 +175,7 @@ public class ObjectEditUtils {
 
             MediaElement mediaEle = (MediaElement) newObj.getEditor();
             try {
-                mediaEle.loadFrom(mediaEle.getSource(), true);
+                mediaEle.loadFrom(mediaEle.getPath(), true);
             } catch (Exception e) {}
 
             float width = newObj.getWidth();
@@ -271,7 +271,7 @@ public class ObjectEditUtils {
 
                         MediaElement pe = (MediaElement) ss[i].getEditor();
                         try {
-                            pe.loadFrom(pe.getSource(), true);
+                            pe.loadFrom(pe.getPath(), true);
                         } catch (Exception e) {}
 
                         SheetData2 ss1 = ss[i].getAttrStore();

@@ -3577,7 +3577,7 @@ public class ShapeImporter {
 						}
 						if (audioPath != null) {
 							MediaElement media = new MediaElement();
-							media.setMediaPath(audioPath, false);
+							media.loadFrom(audioPath, false);
 							ObjectEditor content = shape.getContent();
 							if (content != null && content instanceof Picture) {
 								// The picture's image path is carried over to the media element
@@ -3591,7 +3591,7 @@ public class ShapeImporter {
 							if ("External".equals(audType) && audPath != null && audPath.startsWith("file:///") && audPath.length() > 9) {
 								audPath = audPath.substring(8);
 								MediaElement media = new MediaElement();
-								media.setMediaPath(audPath, false);
+								media.loadFrom(audPath, false);
 								ObjectEditor content = shape.getContent();
 								if (content != null && content instanceof Picture) {
 									media.setImagePath(((Picture) content).getImagePath());

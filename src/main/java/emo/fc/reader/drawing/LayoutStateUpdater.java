@@ -653,7 +653,7 @@ public class LayoutStateUpdater
 								ma.setKind(5);
 								ma.setLinked(true);
 								try {
-									ma.open((String) fName, false);
+									ma.loadFrom((String) fName, false);
 								} catch (Exception e2) {
 									ma.setFileName((String) fName);
 									ErrorLog.log(e2);

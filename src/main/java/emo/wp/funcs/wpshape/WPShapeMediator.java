@@ -360,7 +360,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 						String path = element.getPath();
 						if(subDos[di] != null && path != null && subDos[di].getShapeType() == 6) {
 							try {
-								element.setPath(path, false);
+								element.loadFrom(path, false);
 							}catch(Exception e) {
 								
 							}
@@ -394,7 +394,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					}else {
 						if(newShape.getShapeType() == 6) {
 							try {
-								element.setPath(path, false);
+								element.loadFrom(path, false);
 							}catch(Exception e) {
 								
 							}
@@ -2038,7 +2038,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			}
 		}else {
 			try {
-				media.setPath(path, false);
+				media.loadFrom(path, false);
 			}catch(Exception e) {
 				
 			}
