@@ -1352,15 +1352,15 @@ public class AnimationHelper{
 							nodes.add(child);
 						else
 							list.add(child);
-					}else if(phvIdx == 6 && slide.isDateShown()){
+					}else if(phvIdx == 6 && slide.isWrapped()){
 						// Date, footer and slide-number placeholders count only when shown, and
 						// when document4 is either unused or visible.
 						if(!slide.usesDocument4() || slide.usesDocument4() && slide.getDocument4().isVisible())
 							list.add(child);
-					}else if(phvIdx == 8 && slide.isFooterShown()){
+					}else if(phvIdx == 8 && slide.isLinked()){
 						if(!slide.usesDocument4() || slide.usesDocument4() && slide.getDocument4().isVisible())
 							list.add(child);
-					}else if(phvIdx == 7 && slide.isSlideNumberShown()){
+					}else if(phvIdx == 7 && slide.isMergeable()){
 						if(!slide.usesDocument4() || slide.usesDocument4() && slide.getDocument4().isVisible())
 							list.add(child);
 					}else{

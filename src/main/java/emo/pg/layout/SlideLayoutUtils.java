@@ -1384,7 +1384,7 @@ public final class SlideLayoutUtils {
 		int oldIndex = dataModel.getCurrentIndex();
 		dataModel.insertPages(index, pages);
 		for (int i = 0; i < pages.length; i++) {
-			pages[i].setLayout(layout);
+			pages[i].setSourceSlide(layout);
 			pages[i].populateCells(index, dataModel.getPageCountValue() == 1 ? 0 : 2, dispatchEvent);
 		}
 		dataModel.setCurrentIndex(index);
@@ -1420,7 +1420,7 @@ public final class SlideLayoutUtils {
 				layout = layout.getParent();
 			}
 		}
-		page.setLayout(layout);
+		page.setSourceSlide(layout);
 		page.populateCells(index, cover, dispatchEvent);
 		dataModel.setCurrentIndex(index);
 		dataModel.fireSelectionEvent(new SelectionEvent(dataModel, 103));
@@ -2808,7 +2808,7 @@ public final class SlideLayoutUtils {
 			break;
 		}
 		case 10: {
-			int masterTitleLevel = dataModel.getCurrentPage().getLayout().getBaseStyleId();
+			int masterTitleLevel = dataModel.getCurrentPage().getSourceSlide().getBaseStyleId();
 			if (level == 0) {
 				int length = doorsUnit.length;
 				for (int i = 0; i < length; i++) {
@@ -3012,7 +3012,7 @@ public final class SlideLayoutUtils {
 			boolean ca = view != null && (view.getCurrentFocusView() == 2 || view.getCurrentFocusView() == 5);
 			if (set && ca) {
 				if (view.getCurrentFocusView() == 2) {
-					GroupShape layout = dataModel.getCurrentPage().getLayout();
+					GroupShape layout = dataModel.getCurrentPage().getSourceSlide();
 					styleid = (layout.isChildLayout() ? layout.getParent() : layout).getBaseStyleId() + 10;
 				} else if (view.getCurrentFocusView() == 5) {
 					GroupShape layout = dataModel.getCurrentMaster();

@@ -207,15 +207,15 @@ public class OutlineItemView extends View implements View.OnClickListener
 		int flag = 0;
 		if (slide != null)
 		{
-			MergeRowObject mro = slide.getRowData().getMergeRow();
+			MergeRowObject mro = slide.getLockHelper().getRowObject(0);
 
 			// fall back to the master slide when this slide has no cells
 			if (mro != null && mro.getCellCount() == 0)
 			{
-				mro = slide.getMasterSlide().getRowData().getMergeRow();
+				mro = slide.getSourceSlide().getLockHelper().getRowObject(0);
 			}
 
-			if ((mro != null && mro.getCellCount() > 0) || slide.getObjectCount() >= 1)
+			if ((mro != null && mro.getCellCount() > 0) || slide.getCellCount() >= 1)
 			{
 				flag |= 0x1;
 			}

@@ -265,7 +265,7 @@ public class PptBinaryWriter implements BiffElement {
         if (i == 1) {
             writeSlideExtras(((GroupShape) table).hasProgTags(), i);
         } else if (i == 0) {
-            MergeManager mergeManager = table.getMergeManager();
+            MergeManager mergeManager = table.getLockHelper();
             if (mergeManager != null && (mergeManager.getRowObject().getCount() > 0 || mergeManager.getGroups() != null)) {
                 writeMergeInfo(table);
             }
@@ -925,7 +925,7 @@ public class PptBinaryWriter implements BiffElement {
             writeShapeProperties(slideLayout);
         }
         writeExtraFlags(slideLayout);
-        MergeManager mergeManager = slideLayout.getMergeManager();
+        MergeManager mergeManager = slideLayout.getLockHelper();
         if (mergeManager != null && (mergeManager.getRowObject().getCount() > 0 || mergeManager.getGroups() != null)) {
             writeMergeInfo(slideLayout);
         }
@@ -1716,7 +1716,7 @@ public class PptBinaryWriter implements BiffElement {
     }
 
     private void writeMergeInfo(Table table) throws IOException {
-        MergeManager mergeManager = table.getMergeManager();
+        MergeManager mergeManager = table.getLockHelper();
         int position = this.slideWriter.position();
         this.slideWriter.writeInt(327680015);
         this.slideWriter.writeOffset(4);

@@ -2519,7 +2519,7 @@ public class ShapeImporter {
 		if (page.getTypeCode() == 0 || page.getTypeCode() == 4) {
 			StringBuffer buff = new StringBuffer();
 			int pre = page.getTypeCode() == 0 ? page.getIndex()
-					: page.getTypeCode() == 4 ? ((SlideLayout) page).getMaster().getIndex() : 0;
+					: page.getTypeCode() == 4 ? ((SlideLayout) page).getSourceSlide().getIndex() : 0;
 			// A missing type becomes body when sz is half, quarter or full, or when orient is also
 			// missing. An orient without a type leaves the type unset.
 			if (!ParseUtil.isNotEmpty(typeStr)) {
@@ -2540,7 +2540,7 @@ public class ShapeImporter {
 			if (placeholderShapes.get(placeholderKey) == null && page.getTypeCode() == 4) {
 				HashMap<TitleLayout, TitleLayout> titles = styleProvider.getLayoutMap();
 				if (titles != null && titles.size() > 0) {
-					TitleLayout tl = titles.get(((SlideLayout) page).getMaster());
+					TitleLayout tl = titles.get(((SlideLayout) page).getSourceSlide());
 					if (tl != null) {
 						int mode = tl.getIndex();
 						buff.setLength(0);
