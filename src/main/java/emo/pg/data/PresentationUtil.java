@@ -36,7 +36,6 @@ import emo.pg.layout.SlideLayoutUtils;
 import emo.pg.layout2.ConnectorShape;
 import emo.pg.layout2.GroupShape;
 import emo.pg.layout2.ImageShape;
-import emo.pg.layout2.MasterLayout;
 import emo.pg.layout2.SlideLayout;
 import emo.pg.layout2.SlideLayout2;
 import emo.pg.layout2.Table;
@@ -812,7 +811,7 @@ public class PresentationUtil {
 
         // Matching ignores case and returns the first master found. name must not be null.
         for (int i = 0; i < masterCount; ++i) {
-            MasterLayout master = model.getPage(i);
+            GroupShape master = model.getPage(i);
             if (name.equalsIgnoreCase(master.getTitle())) {
                 return master;
             }

@@ -17,7 +17,7 @@ import emo.pg.data.PresentationModel;
 import emo.pg.data.PresentationUtil;
 import emo.pg.layout2.ConnectorShape;
 import emo.pg.layout2.ImageShape;
-import emo.pg.layout2.LayoutShapeGroup;
+import emo.pg.layout2.GroupShape;
 import emo.pg.layout2.ObjectFilter;
 import emo.pg.layout2.ShapeBase;
 import emo.pg.layout2.SlideLayout;
@@ -633,7 +633,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
      */
     private void paintLayoutLabels(Graphics2D g2d, SlideLayout tab, double scaleX, double scaleY, Point2D pt, int theme, boolean noGrid) {
         PresentationModel doc = tab.getDocument();
-        LayoutShapeGroup shape = tab.getSourceSlide();
+        GroupShape shape = tab.getSourceSlide();
         if (tab.isEmptyLayout() && !doc.isCurrentVisible()) {
             return;
         }
@@ -653,7 +653,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             details[2] = "";
         }
         if (tab.isWrapped()) {
-            ShapeObject sh = shape.getShapeAt(6);
+            ShapeObject sh = shape.getElementAt(6);
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
@@ -668,7 +668,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             }
         }
         if (tab.isMergeable()) {
-            ShapeObject sh = shape.getShapeAt(7);
+            ShapeObject sh = shape.getElementAt(7);
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
@@ -683,7 +683,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             }
         }
         if (tab.isLinked()) {
-            ShapeObject sh = shape.getShapeAt(8);
+            ShapeObject sh = shape.getElementAt(8);
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {

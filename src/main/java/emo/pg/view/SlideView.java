@@ -29,7 +29,7 @@ import emo.pg.event.PresentationEvent;
 import emo.pg.event.SelectionListener;
 import emo.pg.layout.ContentTypes;
 import emo.pg.layout.LayoutUpdater;
-import emo.pg.layout2.Slide;
+import emo.pg.layout2.SlideLayout;
 import emo.pg.layout2.Table;
 import emo.resource.strings.presentation.StringResources;
 import emo.ss.model.viewdata.RegionViewModel;
@@ -612,7 +612,7 @@ public class SlideView extends AbstractSlideView {
 	@Override
 	public void paintBackground(Graphics2D g, double scaleX, double scaleY,
 			Point2D location) {
-		Slide slide;
+		SlideLayout slide;
 		Rectangle rectSlide;
 		Paint2 p;
 		
@@ -646,14 +646,14 @@ public class SlideView extends AbstractSlideView {
 				g.setPaint(Color.black);
 				p = Color.white;
 				try {
-					Slide outlineSlide;
+					SlideLayout outlineSlide;
 					outlineSlide = slide;
-					// Every beginPaint is matched by endPaint in the finally block.
-					outlineSlide.beginPaint();
+					// Every acquireLock is matched by releaseLock in the finally block.
+					outlineSlide.acquireLock();
 					// The slide's own background is used only when the cached index matches
 					// PresentationUtil.pageIndex. Otherwise the fill stays white.
 					if (outlineSlide != null && getPresent().getCachedIndex() == PresentationUtil.pageIndex) {
-						p = outlineSlide.getBackgroundPaint(rectSlide);
+						p = outlineSlide.createRender(rectSlide);
 						cellType = outlineSlide.getLayoutType();
 						if (cellType == 3) {
 							g.setPaint(Color.WHITE);
@@ -676,7 +676,7 @@ public class SlideView extends AbstractSlideView {
 					// The border is drawn one pixel outside the slide on every side.
 					g.drawRect(rectSlide.x - 1, rectSlide.y - 1, rectSlide.width + 2, rectSlide.height + 2);
 				} finally {
-					 slide.endPaint();
+					 slide.releaseLock();
 				}
 			}
 			else {
