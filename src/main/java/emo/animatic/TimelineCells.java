@@ -587,7 +587,7 @@ public class TimelineCells
             int spread = shape.getSpread();
             int textIndex = shape.getTextIndex();
             if (colorIndex == -1 && textIndex == -1) {
-                shape.setUp(cellRect, subRect, this.bounds, this.scaleX, this.scaleY, this.view, slide, null, null,
+                shape.layout(cellRect, subRect, this.bounds, this.scaleX, this.scaleY, this.view, slide, null, null,
                         null, flag);
             } else if (colorIndex == -1 && textIndex == 0) {
                 int lineCount = TextLayoutUtils.getLineCount(slide);
@@ -713,10 +713,10 @@ public class TimelineCells
                     }
                 }
                 if (area == null) {
-                    shape.setUp(cellRect, subRect, this.bounds, this.scaleX, this.scaleY, this.view, slide, null,
+                    shape.layout(cellRect, subRect, this.bounds, this.scaleX, this.scaleY, this.view, slide, null,
                             this.cellData[slideIndex], null, this.context.isReady());
                 } else {
-                    shape.setUp(cellRect, subRect, this.bounds, this.scaleX, this.scaleY, this.view, slide, area,
+                    shape.layout(cellRect, subRect, this.bounds, this.scaleX, this.scaleY, this.view, slide, area,
                             this.cellData[slideIndex], null, this.context.isReady());
                 }
             } else if (colorIndex > -1) {
@@ -769,7 +769,7 @@ public class TimelineCells
                         ? new Rectangle(0, 0, (int) (maxWidth * this.scaleX), (int) (this.scaleY * maxHeight))
                         : area;
                 Rectangle lineArea = new Rectangle(lineRect.x + dx, lineRect.y + dy, lineRect.width, lineRect.height);
-                shape.setUp(cellRect, subRect, this.bounds, this.scaleX, this.scaleY, this.view, slide, childArea,
+                shape.layout(cellRect, subRect, this.bounds, this.scaleX, this.scaleY, this.view, slide, childArea,
                         this.cellData[slideIndex], lineArea, this.context.isReady());
             }
             shape.arrange();
@@ -911,7 +911,7 @@ public class TimelineCells
                         this.spareObject.applyPreset(0);
                         this.spareObject.setKind(7);
                     }
-                    this.spareObject.layoutFrames(currentIndex, false,
+                    this.spareObject.computeFrames(currentIndex, false,
                             this.context.isPlaying() ? this.context.getPageCount() : 0);
                     this.placedObjects.add(this.spareObject);
                 } else {
@@ -933,7 +933,7 @@ public class TimelineCells
                         // takes effect on a later call.
                         if (keptFrames.get(rows[k][0]) != null) {
                             shape.setReversed(true);
-                            shape.layoutFrames(currentIndex, this.context.isFinished(), this.context.getPageCount());
+                            shape.computeFrames(currentIndex, this.context.isFinished(), this.context.getPageCount());
                             shape.setReversed(false);
                             this.placedObjects.add(shape);
                             this.drawObject(shape, slideIndex, slides[slideIndex], this.context.isReady());
@@ -944,12 +944,12 @@ public class TimelineCells
                         // position; end 2 and position 3.5 give start 2, end 3.5.
                         if (shape.getLoop() == 2) {
                             shape.setOffset(endTime);
-                            shape.layoutFrames(currentIndex, this.context.isFinished(), this.context.getPageCount());
+                            shape.computeFrames(currentIndex, this.context.isFinished(), this.context.getPageCount());
                             this.drawObject(shape, slideIndex, slides[slideIndex], this.context.isReady());
                             nextEnd = shape.computePosition();
                         } else {
                             shape.setOffset(startTime);
-                            shape.layoutFrames(currentIndex, this.context.isFinished(), this.context.getPageCount());
+                            shape.computeFrames(currentIndex, this.context.isFinished(), this.context.getPageCount());
                             this.drawObject(shape, slideIndex, slides[slideIndex], this.context.isReady());
                             nextEnd = shape.computePosition();
                             // A non-chained shape starts at the group's start time, and the

@@ -1248,7 +1248,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						// pointIndex.
 						if (!hasData)
 						{
-							int cfIndex = resolveFlags(defaultFormatIndex, precedenceColorIndex, precedenceColorIndex);
+							int cfIndex = combineFlags(defaultFormatIndex, precedenceColorIndex, precedenceColorIndex);
 
 							if (useDataPointAttrs != -1)
 							{
@@ -1269,7 +1269,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						}
 						else
 						{
-							int cfIndex = resolveFlags(defaultFormatIndex, precedenceColorIndex, cellFormatIndex == effectiveColorIndex ? precedenceColorIndex : CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, labelKey, 31, -134));
+							int cfIndex = combineFlags(defaultFormatIndex, precedenceColorIndex, cellFormatIndex == effectiveColorIndex ? precedenceColorIndex : CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, labelKey, 31, -134));
 
 							int useDataPointAttrs2 = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, labelKey, 25);
 
@@ -1318,7 +1318,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						if ((values == null) || (pointIndex >= values.length) || (values[pointIndex] >= 0.0D)) {
 							insideBounds = false;
 						}
-						double curValue = getValueAt(pointIndex, values);
+						double curValue = valueAt(pointIndex, values);
 
 						int fontIndex = resolveIndex(labelKey, highlightIndex, false);
 						if (fontIndex == -1) {
@@ -1349,7 +1349,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
 						boolean tempFlag = getLabelVisibility(labelKey, overrideCategoryValues);
 
-						int labelFlags = resolveFlags(defaultFormatIndex, precedenceColorIndex, textFormatIndex);
+						int labelFlags = combineFlags(defaultFormatIndex, precedenceColorIndex, textFormatIndex);
 
 						String base;
 
@@ -1775,7 +1775,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 							effectiveColorIndex = attrToUsse;
 						}
 
-						effectiveColorIndex = resolveFlags(offset,
+						effectiveColorIndex = combineFlags(offset,
 										attrToUsse, effectiveColorIndex);
 
 						String base;
@@ -1799,7 +1799,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
 						// Values are divided by the middle label's tick scale, e.g. 2500 / 1000
 						// gives 2.5. labels, when not null, must have an entry at effectiveCol.
-						StringBuffer multibuffer = buildLabelText(labelIndex, valuesindex,
+						StringBuffer multibuffer = buildLabel(labelIndex, valuesindex,
 								rowText, labels == null ? null : labels[effectiveCol],
 								base,
 								labelFormat,

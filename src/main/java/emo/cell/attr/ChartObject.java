@@ -575,7 +575,7 @@ public class ChartObject extends AbstractAttr implements ObjectEditor, ReshapeIn
 				if (paintMode >= 4) {
 					paintMode = paintMode - 4;
 				}
-				chartCache.drawChartFull(g, false, paintMode, true, tCell, zoom);
+				chartCache.drawChart(g, false, paintMode, true, tCell, zoom);
 				g.translate(-bounds.x, -bounds.y);
 				
 				skipLinkUpdate = false;

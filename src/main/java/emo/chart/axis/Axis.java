@@ -2424,7 +2424,7 @@ public class Axis
                     int otherHeight = otherBounds.height;
                     Rectangle ownBounds = computeBarBounds();
                     if (ownBounds != null) {
-                        overlaps = rectanglesOverlap(otherX, otherY, otherWidth, otherHeight, ownBounds.x, ownBounds.y,
+                        overlaps = overlaps(otherX, otherY, otherWidth, otherHeight, ownBounds.x, ownBounds.y,
                                 ownBounds.width, ownBounds.height);
                     }
                 }

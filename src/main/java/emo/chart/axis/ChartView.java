@@ -627,7 +627,7 @@ public class ChartView extends AbsoluteLayout {
 
 			int op = CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, -197);
 			if ((legend != null) && ((op >> 3) & 1) == 1) {
-				legend.draw(g, isPage, colorModel, widthScale, heightScale);
+				legend.paint(g, isPage, colorModel, widthScale, heightScale);
 			}
 			GraphicsState.restore(g, oldState);
 

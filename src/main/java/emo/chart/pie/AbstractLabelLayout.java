@@ -687,7 +687,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 
 		final Rectangle offset;
 
-		final int[] size = measureLabel(label, wrap, keyAttrIndex, styles, font, format,
+		final int[] size = layoutLabel(label, wrap, keyAttrIndex, styles, font, format,
 				attrIndex, linenum, dotnum);
 		if (size == null) {
 
@@ -774,7 +774,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 
 		final Rectangle offset;
 
-		final int[] size = measureLabel(label, wrap, flagX, styles, font, format, attrIndex, linenum,
+		final int[] size = layoutLabel(label, wrap, flagX, styles, font, format, attrIndex, linenum,
 				dotnum);
 		if (size == null) {
 

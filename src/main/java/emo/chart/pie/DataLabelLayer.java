@@ -100,7 +100,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
     }
 
     protected Rectangle layoutLabel(int startX, int startY, int barWidth, int barHeight, StringBuffer buf, boolean upPart, boolean negative, int index, int styleIndex, CompositeFontMetrics metrics, CharFormat format, int attrIndex, int position, int order) {
-        int[] wh = measureLabel(buf, upPart, index, styleIndex, metrics, format, attrIndex, position, order);
+        int[] wh = layoutLabel(buf, upPart, index, styleIndex, metrics, format, attrIndex, position, order);
         if (wh == null) {
             return null;
         }
@@ -763,16 +763,16 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                                 pointNumberIndex = numberIndex;
                                 pointLinked = sourceLinked;
                             }
-                            int labelOption = resolveOption(groupOption, seriesOption, pointOption);
+                            int labelOption = combineFlags(groupOption, seriesOption, pointOption);
                             // Raw categories are formatted with the point's number format unless
                             // labels are pre-formatted or linked. An out-of-range index gives "".
                             String category = !formatted && !pointLinked
-                                    ? catLabels != null && j < catLabels.length ? formatCategory(catLabels[j], pointNumberIndex, pointNumberFormat) : ""
+                                    ? catLabels != null && j < catLabels.length ? formatText(catLabels[j], pointNumberIndex, pointNumberFormat) : ""
                                     : formatLabels != null && j < formatLabels.length ? formatLabels[j] : "";
                             // Values are divided by the display unit (25000 with a unit of 1000
                             // gives 25), and non-finite values become 0. The linked flag holds
                             // only when the display unit is 1.
-                            StringBuffer buffer = buildLabelBuffer(key, pointLabelAttr, seriesName, pointTexts == null ? null : pointTexts[j], category, separator,
+                            StringBuffer buffer = buildLabel(key, pointLabelAttr, seriesName, pointTexts == null ? null : pointTexts[j], category, separator,
                                     !Double.isNaN(values[j]) && !Double.isInfinite(values[j]) ? values[j] / unitScale : 0.0, 0.0, false,
                                     pointNumberIndex, pointNumberFormat, labelOption, pointLinked && unitScale == 1.0, formatted);
                             this.labelFlags[i][j] = this.upPart;

@@ -691,8 +691,8 @@ public class PiePlot extends PlotSeries {
         int textIdx = idx == pntIdx ? showFlag
                 : CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 327680, td, 31,
                 -134);
-        boolean showVPos = resolveLinkedFormat(td, isPieColor);
-        int refAttr = mergeLabelFlags(control, showFlag, textIdx);
+        boolean showVPos = resolveBoolean(td, isPieColor);
+        int refAttr = combineFlags(control, showFlag, textIdx);
         // When any of the low six flag bits and bit 3 are set, labels are forced into linked mode.
         // Without an explicit number format they use index 6 with "0%".
         if ((refAttr & 0x3f) != 0 && (refAttr >> 3 & 1) == 1) {
@@ -749,7 +749,7 @@ public class PiePlot extends PlotSeries {
             if (!forceDcell && !showVPos) {
                 if (pureCats != null && format < pureCats.length) {
                     String pureCat = pureCats[format];
-                    category = pureCat != null ? formatCategory(pureCat, fontIdx, numFmtString) : "";
+                    category = pureCat != null ? formatText(pureCat, fontIdx, numFmtString) : "";
                 } else {
                     category = "";
                 }
@@ -1553,7 +1553,7 @@ public class PiePlot extends PlotSeries {
                         y -= cancelH;
                     }
                 }
-                setLabelBounds(index, x, y, w, h, r, overlap);
+                layoutBounds(index, x, y, w, h, r, overlap);
             }
         }
     }
@@ -1585,10 +1585,10 @@ public class PiePlot extends PlotSeries {
                     double span = cache.points[i].percent * 360.0;
                     int radius = sliceModel.radius;
                     if (cache.points[i].enabled) {
-                        layoutSliceArc(cache.points[i], radius, cache.points[i].startAngle, -span);
+                        drawRing(cache.points[i], radius, cache.points[i].startAngle, -span);
                         labelLayout.placeOnArc(cache.points[i], radius, radius, cache.points[i].startAngle, span);
                     } else {
-                        layoutSliceBar(cache.points[i], cache.points[i].barX, cache.points[i].barY,
+                        setBounds(cache.points[i], cache.points[i].barX, cache.points[i].barY,
                                 cache.points[i].barWidth, cache.points[i].barHeight);
                         labelLayout.placeOnBar(cache.points[i]);
                     }
@@ -1805,7 +1805,7 @@ public class PiePlot extends PlotSeries {
                     selfLabelFlag = numberIndex0 == numIdx ? formatFlag
                             : CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 327680,
                             td, 31, -134);
-                    showValue = resolveLinkedFormat(td, pureNumberFormat);
+                    showValue = resolveBoolean(td, pureNumberFormat);
                 } else {
                     selfLabelFlag = formatFlag;
                     selfNumFmtStr = numformat;
@@ -1813,7 +1813,7 @@ public class PiePlot extends PlotSeries {
                     showValue = pureNumberFormat;
                     numberIndex = invalidGap;
                 }
-                int refAttr = mergeLabelFlags(labelFlag, formatFlag, selfLabelFlag);
+                int refAttr = combineFlags(labelFlag, formatFlag, selfLabelFlag);
                 boolean linked;
                 if ((refAttr & 0x3f) != 0 && (refAttr >> 3 & 1) == 1) {
                     if (numberIndex == -1) {
@@ -1864,7 +1864,7 @@ public class PiePlot extends PlotSeries {
                         if (origCats != null && point < origCats.length) {
                             String origCat = origCats[point];
                             if (origCat != null) {
-                                string = formatCategory(origCat, selfNumFmt, selfNumFmtStr);
+                                string = formatText(origCat, selfNumFmt, selfNumFmtStr);
                             } else {
                                 string = "";
                             }
@@ -1877,7 +1877,7 @@ public class PiePlot extends PlotSeries {
                         string = "";
                     }
                 }
-                StringBuffer buffer = buildLabelText(td, numberIndex0, scrtxt, pointText, string, seriesTip, value,
+                StringBuffer buffer = buildLabel(td, numberIndex0, scrtxt, pointText, string, seriesTip, value,
                         percentage, isOther, selfNumFmt, selfNumFmtStr, refAttr, showValue, linked);
                 shiftFlags[0][point] = keepWhitespace;
                 if (buffer != null) {

@@ -965,7 +965,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
       // The total is formatted with the number style when neither name nor value is shown or
       // hasLabel is false. Otherwise it is formatted plain.
-      StringBuffer buffer = buildLabelText(currentElement, seriesStyleList, seriesName,
+      StringBuffer buffer = buildLabel(currentElement, seriesStyleList, seriesName,
           (!showSeriesName) && (!showSeriesVal) ? formatValue(total, categoryStyleList, categoru) : !hasLabel ? formatValue(total, categoryStyleList, categoru) : formatValue(total, 0, null),
           null, textStyleList, this.model.header.value, sectorRatio, null, true, categoryStyleList, categoru, randomValue, showSeriesVal, showSeriesName, isCore);
 

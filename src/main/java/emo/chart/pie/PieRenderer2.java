@@ -330,7 +330,7 @@ public class PieRenderer2 extends LabelledSeries {
         if ((text == null) || (text.length() < 1)) {
             return null;
         }
-        int[] size = measureLabel(text, wrap, pointKey, styleIndex, fontMetrics, charFormat, pointStyle, seriesPos, pointPos);
+        int[] size = layoutLabel(text, wrap, pointKey, styleIndex, fontMetrics, charFormat, pointStyle, seriesPos, pointPos);
         if (size == null) {
             return null;
         }
@@ -632,7 +632,7 @@ public class PieRenderer2 extends LabelledSeries {
                             } else {
                                 pointFlags = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, pointKey, 31, -134);
                             }
-                            pointLinked = resolveFlag(pointKey, sourceLinked);
+                            pointLinked = resolveBoolean(pointKey, sourceLinked);
                         } else {
                             pointFlags = seriesFlags;
                             pointFormat = numberFormat;

@@ -111,7 +111,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
     }
 
     protected Rectangle layoutLabel(int x, int y, int cellWidth, int cellHeight, StringBuffer label, boolean keepspace, int attrIndex, int point, CompositeFontMetrics metrics, CharFormat cf, int pos, int showLeader, int dataPos) {
-        int[] size = measureLabel(label, keepspace, attrIndex, point, metrics, cf, pos, showLeader, dataPos);
+        int[] size = layoutLabel(label, keepspace, attrIndex, point, metrics, cf, pos, showLeader, dataPos);
 
         if (size == null) {
             return null;

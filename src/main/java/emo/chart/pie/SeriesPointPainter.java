@@ -142,7 +142,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
 
     protected Rectangle layoutLabel(int i, int j, StringBuffer stringbuffer, boolean flag, int k, double d1, int l, CompositeFontMetrics compositefontmetrics, CharFormat charformat, int i1, int j1, int k1) {
         Rectangle rectangle = null;
-        int[] ai = measureLabel(stringbuffer, flag, k, l, compositefontmetrics, charformat, i1, j1, k1);
+        int[] ai = layoutLabel(stringbuffer, flag, k, l, compositefontmetrics, charformat, i1, j1, k1);
         if (ai == null) {
             return null;
         }

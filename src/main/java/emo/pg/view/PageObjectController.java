@@ -1327,7 +1327,7 @@ public final class PageObjectController extends ObjectEditor implements
                 int code = thispage.hashCode();
                 if (tables.get(code) == null && thispage != null && cellSheet != null) {
                     tables.put(code, 0);
-                    thispage.onAttach(cellSheet.getParent().getCommandManager(), cellSheet, 76,
+                    thispage.save(cellSheet.getParent().getCommandManager(), cellSheet, 76,
                             thispage.getSequence(), false, 0);
                 }
             }
@@ -2064,7 +2064,7 @@ public final class PageObjectController extends ObjectEditor implements
 
                                                 shape.setSheet(page.getSheet());
                                                 shape.clearDirection();
-                                                cell_store.getOrCreateRowObject().insertCellObjectAt(
+                                                cell_store.getOrCreateRowObject().addCellAt(
                                                         row.getDirection(), shape, cellCount);
 
                                                 component2.setRedoIndexes(
