@@ -248,7 +248,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			int x = seriesData[refSeriesIndex].polygon.xpoints[idx];
 
 			if (attr77 == -1) {
-				ColorUtil.drawHighLowLine(graphics, x, minValues[idx], x, maxValues[idx], scaleX, scaleY, drawFlag);
+				ColorUtil.drawPlainLine(graphics, x, minValues[idx], x, maxValues[idx], scaleX, scaleY, drawFlag);
 			} else {
 				ColorUtil.drawFormattedHighLowLine(context.editHelper, attr77, graphics, x, minValues[idx], x,
 						maxValues[idx], isCornerHeadLabel, drawFlag, scaleX, scaleY);

@@ -104,7 +104,7 @@ public final class PasteHelper {
             DocumentModel doc = textObj.getEditorView().getDocument();
             ComposeElement composeElem = textObj.getElement();
             doc.paste(items[index], composeElem);
-            ObjectEditUtils.fixPastedText(pModel, doc, composeElem);
+            ObjectEditUtils.applyAttrOverride(pModel, doc, composeElem);
             AttributeArraySet attrs = new AttributeArraySet();
             AttrStyleManager manager = doc.getAttributeStyleManager();
             manager.setFontSize(attrs, 10.5F);
@@ -124,7 +124,7 @@ public final class PasteHelper {
                     DocumentModel doc = textObj.getEditorView().getDocument();
                     ComposeElement composeElem = textObj.getElement();
                     doc.paste(items[index], composeElem);
-                    ObjectEditUtils.fixPastedText(pModel, doc, composeElem);
+                    ObjectEditUtils.applyAttrOverride(pModel, doc, composeElem);
                     AttributeArraySet attrs = new AttributeArraySet();
                     AttrStyleManager manager = doc.getAttributeStyleManager();
                     manager.setFontSize(attrs, 10.5F);
@@ -1321,7 +1321,7 @@ public final class PasteHelper {
             ShapeTextObject textObject = view.getTextObject();
             if (view.getComponentType() == 14 && textObject != null && textObject.getShape().hasListFormat()) {
                 ((ListPaster) view.getDocument().getHandler(5)).setPasting(true);
-                ObjectEditUtils.pasteIntoEditor(view, pModel, clipData, null, skipUpdate, presentationName);
+                ObjectEditUtils.insertAndRefresh(view, pModel, clipData, null, skipUpdate, presentationName);
                 ((ListPaster) view.getDocument().getHandler(5)).setPasting(false);
             } else if (hasLayout) {
                 pasteAt(pModel, clipData, rType, editMode);
@@ -1916,7 +1916,7 @@ public final class PasteHelper {
         if (clipData.getIndex() == 2) {
             ClipItem inner = ((LayoutGroup) clipData.getData()).getSegment(0).getBinding();
             if (inner.getIndex() == 5) {
-                shape = ObjectEditUtils.createClipShape(pModel, inner, editMode);
+                shape = ObjectEditUtils.createComposedObject(pModel, inner, editMode);
                 ObjectEditUtils.selectShapes(new ShapeObject[]{shape}, pModel.getListenerHost());
                 return shape;
             }
@@ -2124,7 +2124,7 @@ public final class PasteHelper {
             } else if (editMode == 3 && hasLayout) {
                 pasteChoice(clipData, controller, pModel, rType, editMode);
             } else {
-                ObjectEditUtils.pasteIntoEditor(view, pModel, clipData, null, skipUpdate, presentationName);
+                ObjectEditUtils.insertAndRefresh(view, pModel, clipData, null, skipUpdate, presentationName);
             }
         } else if (hasLayout) {
             pasteChoice(clipData, controller, pModel, rType, editMode);
@@ -2157,7 +2157,7 @@ public final class PasteHelper {
             } else if (rType == 2) {
                 pasteAsUnicode(view, pModel, clipData);
             } else {
-                ObjectEditUtils.pasteIntoEditor(view, pModel, clipData, null, skipUpdate, presentationName);
+                ObjectEditUtils.insertAndRefresh(view, pModel, clipData, null, skipUpdate, presentationName);
             }
         }
     }
@@ -2187,7 +2187,7 @@ public final class PasteHelper {
         pModel.getSheet();
         CompoundEdit edit = new CompoundEdit();
         ArrayList erased = new ArrayList<>();
-        ShapeObject tmp = ObjectEditUtils.createClipShape(pModel, clipData, attachType);
+        ShapeObject tmp = ObjectEditUtils.createComposedObject(pModel, clipData, attachType);
         edit.addEdit(controller.insertShapes(new ShapeObject[]{tmp}, false));
         controller.deSelectAll(false);
         erased.add(tmp);

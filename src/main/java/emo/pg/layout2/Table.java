@@ -606,7 +606,7 @@ public class Table extends ObjectElement implements Disposable {
                         if (PresentationUtil.isSpecialType(cells[j].getSmallValue())
                                 || PresentationUtil.isAltType(cells[j].getSmallValue())) {
                             if (cells[j].getContent() instanceof ShapeTextObject) {
-                                SlideLayoutUtils.selectCellForElement((ShapeTextObject) cells[j].getContent(), model.getSheet(),
+                                SlideLayoutUtils.rebindElement((ShapeTextObject) cells[j].getContent(), model.getSheet(),
                                         model.getGap());
                             }
                         }
@@ -615,7 +615,7 @@ public class Table extends ObjectElement implements Disposable {
                     if (PresentationUtil.isSpecialType(s.getSmallValue())
                             || PresentationUtil.isAltType(s.getSmallValue())) {
                         if (s.getContent() instanceof ShapeTextObject) {
-                            SlideLayoutUtils.selectCellForElement((ShapeTextObject) s.getContent(), model.getSheet(),
+                            SlideLayoutUtils.rebindElement((ShapeTextObject) s.getContent(), model.getSheet(),
                                     model.getGap());
                         }
                     }

@@ -902,7 +902,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                             // frames.
                             int frames = (to - from) * this.segments / 100;
                             if (pathInfo[0] == 0) {
-                                stepPoints = AnimationHelper.buildEasedPoints(bounds.x, bounds.y, fromPercent, clamped, offsets, frames, false, easingType, millis, amount);
+                                stepPoints = AnimationHelper.buildAnimationPoints(bounds.x, bounds.y, fromPercent, clamped, offsets, frames, false, easingType, millis, amount);
                             } else if (pathInfo[0] == 1) {
                                 float[] keyPoints = AnimationHelper.getKeyPoints(pathInfo[1]);
                                 stepPoints = AnimationHelper.computeSamplePoints(bounds.x, bounds.y, fromPercent, clamped, offsets, keyPoints, frames, exit);

@@ -2401,7 +2401,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 this.element = (ComposeElement)found;
             }
         } else if((ClipItem.isBusy() || ClipItem.isReading()) && sheet.getMainSheet() != null) {
-            SlideLayoutUtils.selectCellForElement(this, sheet.getMainSheet(), 200);
+            SlideLayoutUtils.rebindElement(this, sheet.getMainSheet(), 200);
         }
 
     }
