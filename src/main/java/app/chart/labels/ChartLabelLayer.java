@@ -808,7 +808,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 					String[] numberFormat = this.context
 							.applyStacking(seriesIndex);
 					String rowText = this.context
-							.getRowText(seriesIndex, 0, false, true);
+							.resolveSeriesName(seriesIndex, 0, false, true);
 
 					String format = effectiveColorIndex == -1 ? null
 							: CellAttrUtil
@@ -1660,7 +1660,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 								this.context.editHelper, this.context.chartIndex,
 								655360, effectiveRow, 31);
 
-						String rowText = this.context.getRowText(
+						String rowText = this.context.resolveSeriesName(
 								effectiveRow, 0, false, true);
 
 						String labelFormat = displayIndex == -1 ? null

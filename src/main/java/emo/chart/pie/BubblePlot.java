@@ -372,7 +372,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 				int serIdx = this.pointIndices[s];
 				int serAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, serIdx, 31);
 				String[] categories = this.context.getCategories(serIdx);
-				double[] values = this.context.getValues(serIdx);
+				double[] values = this.context.setFixedWidth(serIdx);
 				double[] sizes = this.context.getFontIndex(serIdx);
 				String serName = this.context.resolveSeriesName(serIdx, 0, false, true);
 				String serLabel = (serAttr == -1) ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, serAttr, 125);

@@ -1496,7 +1496,7 @@ public abstract class ChartSeriesRenderer
 			
 			String chartSep = labelIdx == -1 ? null 
 					: CellAttrUtil.readSharedString(context.editHelper, 268435491, labelIdx, 125);
-			String[] v2Labels = this.context.getValueTexts(srcIndex);
+			String[] v2Labels = this.context.setHeight2(srcIndex);
 			String legend = this.context.resolveSeriesName(srcIndex, 0, false, true);
 			String sep;
 			if (seriesLabelAttr == -1)
@@ -2121,7 +2121,7 @@ public abstract class ChartSeriesRenderer
 					}
 					else
 					{
-						this.context.getXValueTexts(srcIndex);
+						this.context.applyStacking(srcIndex);
 						double[] formulaCategoryValues = this.context.setFixedHeight(srcIndex);
 						oindex = j < formulaCategoryValues.length
 								? this.formatValue(formulaCategoryValues[j] / sceneryPercent, pointFormatIndex, ct2)
@@ -2134,7 +2134,7 @@ public abstract class ChartSeriesRenderer
 				}
 				else
 				{
-					String[] catDataSourceLabels = this.context.getXValueTexts(srcIndex);
+					String[] catDataSourceLabels = this.context.applyStacking(srcIndex);
 					double[] formulaCategoryValues = this.context.setFixedHeight(srcIndex);
 					oindex = catDataSourceLabels != null && j < catDataSourceLabels.length ? catDataSourceLabels[j]
 							: j < formulaCategoryValues.length ? this.formatValue(formulaCategoryValues[j], 0, null) : "";

@@ -26,7 +26,7 @@ public abstract class LabelledSeries extends ChartSeriesRenderer {
         String format0 = dataLabelIndex0 == -1 ? null : CellAttrUtil.readSharedString(context.editHelper, 268435491, dataLabelIndex0, 125);
         String[] categoryNames = context.getCategoryNames(seriesNo);
         double[] dataY = context.setFixedWidth(seriesNo);
-        String seriesName = context.getSeriesText(seriesNo, 0, false, true);
+        String seriesName = context.resolveSeriesName(seriesNo, 0, false, true);
         // If the series has no format string, the range-wide one is used.
         String format = dataLabelIndex1 == -1 ? null : CellAttrUtil.readSharedString(context.editHelper, 268435491, dataLabelIndex1, 125);
         format = format == null ? format0 : format;

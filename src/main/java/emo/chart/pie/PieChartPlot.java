@@ -1597,7 +1597,7 @@ public class PieChartPlot extends AbstractChartRenderer {
             }
 
             String[] seriesLabels = this.context.getSeriesLabels(this.seriesIndex2);
-            String valueText = this.context.getValueText(this.seriesIndex2, 0, false, true);
+            String valueText = this.context.resolveSeriesName(this.seriesIndex2, 0, false, true);
             String attrText = attrId0 == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, attrId0, 125);
             String seriesAttrText;
             if (attrId1 == -1) {

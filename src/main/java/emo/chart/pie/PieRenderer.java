@@ -273,7 +273,7 @@ public class PieRenderer extends SectorLayoutBase {
         }
 
         String chartLabelText = chartLabelAttr == -1 ? null : CellAttrUtil.readSharedString(context.editHelper, 268435491, chartLabelAttr, 125);
-        String[] valueTexts = context.getValueTexts(seriesId);
+        String[] valueTexts = context.setHeight2(seriesId);
         double[] values = context.setFixedWidth(seriesId);
         String seriesName = context.resolveSeriesName(seriesId, 0, false, true);
         String seriesLabelText = seriesLabelAttr == -1 ? null : CellAttrUtil.readSharedString(context.editHelper, 268435491, seriesLabelAttr, 125);
@@ -771,7 +771,7 @@ public class PieRenderer extends SectorLayoutBase {
                 SliceHandles series = (SliceHandles) this.slices.get(labelSeriesCount - s - 1);
                 if (series.size() != 0) {
                     double[] values = this.context.setFixedWidth(this.pointIndices[s]);
-                    String[] valueTexts = this.context.getValueTexts(this.pointIndices[s]);
+                    String[] valueTexts = this.context.setHeight2(this.pointIndices[s]);
                     String seriesName = this.context.resolveSeriesName(this.pointIndices[s], 0, false, true);
                     int seriesLabelAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[s], 31);
                     String seriesLabelText = seriesLabelAttr == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, seriesLabelAttr, 125);

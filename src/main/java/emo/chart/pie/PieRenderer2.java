@@ -554,7 +554,7 @@ public class PieRenderer2 extends LabelledSeries {
             if (pieSeries.getPointCount() != 0) {
                 double[] values = this.context.getPointValues(this.pointIndices[i]);
                 String[] pointLabels = this.context.getPointLabels(this.pointIndices[i]);
-                String seriesText = this.context.getPointText(this.pointIndices[i], 0, false, true);
+                String seriesText = this.context.resolveSeriesName(this.pointIndices[i], 0, false, true);
                 int seriesLabelIndex = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 31);
                 String seriesLabelString = seriesLabelIndex == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, seriesLabelIndex, 125);
                 if (seriesLabelString == null) {

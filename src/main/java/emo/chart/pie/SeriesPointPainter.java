@@ -453,7 +453,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
             int l1 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[k1], 31);
             String as4[] = context.getSeriesLabels(pointIndices[k1]);
             double ad[] = context.setFixedWidth(pointIndices[k1]);
-            String s1 = context.getSeriesText(pointIndices[k1], 0, false, true);
+            String s1 = context.resolveSeriesName(pointIndices[k1], 0, false, true);
             String s5;
             if (l1 == -1) {
                 s5 = null;
