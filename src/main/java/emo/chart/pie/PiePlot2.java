@@ -666,7 +666,7 @@ public class PiePlot2 extends AbstractChartRenderer
   }
 
   @Override
-  public double getValueAt(int idx, double[] values)
+  public double valueAt(int idx, double[] values)
   {
     // An index past the value array stands for the "other" sector.
     return idx < values.length ? values[idx] : getOtherValue();
@@ -677,7 +677,7 @@ public class PiePlot2 extends AbstractChartRenderer
    * no points. On a hit it sets the tip, arc, data index and second-pie flag on the chart.
    */
   @Override
-  public int hitTest(int flag, Point p, float scaleX, float scaleY)
+  public int indexAtPoint(int flag, Point p, float scaleX, float scaleY)
   {
     int cateNumberToShow = 0;
     if (this.noPoints) {
