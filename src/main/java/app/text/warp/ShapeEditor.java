@@ -425,10 +425,10 @@ public class ShapeEditor {
         // In app type 2, focus is pulled back to the editor component when the outline pane or
         // focus view 3 holds it.
         if (editorview != null && editorview.getAppType() == 2
-                && (((PresentationModel) objectEditor.getModel()).getMainView().getOutlinePane().hasFocus()
-                || ((PresentationModel) objectEditor.getModel()).getMainView().getCurrentFocusView() == 3)) {
+                && (((PresentationModel) objectEditor.getModel()).getViewPane().getOutlinePane().hasFocus()
+                || ((PresentationModel) objectEditor.getModel()).getViewPane().getCurrentFocusView() == 3)) {
             editorview.getComponent().requestFocus();
-            ((PresentationModel) objectEditor.getModel()).getMainView().resetFocus();
+            ((PresentationModel) objectEditor.getModel()).getViewPane().resetFocus();
         }
         boolean editing = editorview.isEditing();
         ShapeObject editObject = null;
@@ -553,7 +553,7 @@ public class ShapeEditor {
         EditorView editorview = objectEditor.getView();
         if (editorview != null && editorview.getAppType() == 2) {
             PresentationView presentationview = ((PresentationModel) objectEditor
-                    .getModel()).getMainView();
+                    .getModel()).getViewPane();
             if (presentationview.getOutlinePane().hasFocus()
                     || presentationview.getCurrentFocusView() == 3) {
                 editorview.getComponent().requestFocus();

@@ -850,12 +850,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (pe == null) {
             return;
         }
-        PresentationModel ps = pe.getPresentationModel();
+        PresentationModel ps = pe.getDocument();
         if (ps == null) {
             return;
         }
-        emo.pg.view.PageObjectController pc = ps.getPageController();
-        emo.pg.view.PresentationView pv = ps.getPresentationView();
+        emo.pg.view.PageObjectController pc = ps.getListenerHost();
+        emo.pg.view.PresentationView pv = ps.getViewPane();
         if (pc == null || pv == null) {
             return;
         }

@@ -702,8 +702,8 @@ public class SheetFormatHelper {
   public static ShapeObject findFirstElementByType(Table table, int type, boolean group_ok) {
     ShapeObject shape;
     boolean found = false;
-    for (int index = 0; index < table.getShapeCount(); index++) {
-      shape = table.getShape(index);
+    for (int index = 0; index < table.getCellCount(); index++) {
+      shape = table.getElement(index);
       if (shape.isGroup()) {
         ShapeObject[] shapes = ((GroupShape) shape).getChildren();
         for (int j = 0, len = shapes.length; j < len; j++) {
@@ -799,8 +799,8 @@ public class SheetFormatHelper {
   public static ShapeObject findElementByTypeFlagged(Table table, int type, boolean lastOnly, boolean reuseFlag) {
     ShapeObject shape;
     boolean useFirst = false;
-    for (int index = 0; index < table.getShapeCount(); index++) {
-      shape = table.getShape(index);
+    for (int index = 0; index < table.getCellCount(); index++) {
+      shape = table.getElement(index);
       if (shape.isGroup()) {
         ShapeObject[] children = ((GroupShape) shape).getChildren();
         for (int i = 0, cnt = children.length; i < cnt; i++) {

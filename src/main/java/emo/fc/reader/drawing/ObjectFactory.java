@@ -37,14 +37,14 @@ public class ObjectFactory
 
 		if (tableType == 1)
 		{
-			ShapeObject so = table.getShape(3);
+			ShapeObject so = table.getElementAt(3);
 			int[] patternIds = null;
 			if (so == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
 			else patternIds = new int[] { so.getSolidIndex(), so.getFillIndex(), so.getShadowIndex(),
 					so.getThreeDAttrIndex(), so.getSharedAttrIndex(), so.getAutoShapeIndex(), so.getThreeDIndex() };
 
 			((GroupShape) table).setPrimaryPatternIds(patternIds);
-			so = table.getShape(10);
+			so = table.getElementAt(10);
 			patternIds = null;
 			if (so == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
 			else patternIds = new int[] { so.getSolidIndex(), so.getFillIndex(), so.getShadowIndex(),
@@ -53,13 +53,13 @@ public class ObjectFactory
 		}
 		else if (tableType == 0)
 		{
-			ShapeObject so = table.getShape(1);
+			ShapeObject so = table.getElementAt(1);
 			int[] patternIds = null;
 			if (so == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
 			else patternIds = new int[] { so.getSolidIndex(), so.getFillIndex(), so.getShadowIndex(),
 					so.getThreeDAttrIndex(), so.getSharedAttrIndex(), so.getAutoShapeIndex(), so.getThreeDIndex() };
 			((GroupShape) table).setPrimaryPatternIds(patternIds);
-			so = table.getShape(2);
+			so = table.getElementAt(2);
 			patternIds = null;
 			if (so == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
 			else patternIds = new int[] { so.getSolidIndex(), so.getFillIndex(), so.getShadowIndex(),
@@ -68,14 +68,14 @@ public class ObjectFactory
 		}
 		else if (tableType == 3)
 		{
-			ShapeObject ss = table.getShape(4);
+			ShapeObject ss = table.getElementAt(4);
 			int[] patternIds = null;
 			if (ss == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
 			else patternIds = new int[] { ss.getSolidIndex(), ss.getFillIndex(), ss.getShadowIndex(),
 					ss.getThreeDAttrIndex(), ss.getSharedAttrIndex(), ss.getAutoShapeIndex(), ss.getThreeDIndex() };
 
 			((ConnectorShape) table).setStartPatternIds(patternIds);
-			ss = table.getShape(5);
+			ss = table.getElementAt(5);
 			patternIds = null;
 			if (ss == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
 			else patternIds = new int[] { ss.getSolidIndex(), ss.getFillIndex(), ss.getShadowIndex(),
