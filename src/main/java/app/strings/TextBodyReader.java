@@ -670,7 +670,7 @@ public class TextBodyReader
         }
 
         if ("1".equals(e.attributeValue("highlightClick")))
-            ca_update.setHighlight(true);
+            ca_update.setSelected(true);
         SheetFormatHelper.applyHyperlink(sheet, ca_update, linkType, actionType, action, elementType, toolTip, e.attributeValue("tooltip"));
         return ca_update;
     }

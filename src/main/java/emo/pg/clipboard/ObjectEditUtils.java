@@ -222,7 +222,7 @@ public class ObjectEditUtils {
             CellAttribute cellAttr = new CellAttribute(newObj.getCellId(), 0);
             CellAttribute otherCellAttr = new CellAttribute(newObj.getCellId(), 1);
             cellAttr.setKind(4);
-            cellAttr.setName(PgResource.DEFAULT_NAME);
+            cellAttr.setTitle(PgResource.DEFAULT_NAME);
             newObj.setFirstAttribute(cellAttr);
             newObj.setSecondAttribute(otherCellAttr);
             newObj.setExtraData(null);
@@ -304,7 +304,7 @@ public class ObjectEditUtils {
                         CellAttribute cellAttr = new CellAttribute(ss[i].getCellId(), 0);
                         CellAttribute otherCellAttr = new CellAttribute(ss[i].getCellId(), 1);
                         cellAttr.setKind(4);
-                        cellAttr.setName(PgResource.DEFAULT_NAME);
+                        cellAttr.setTitle(PgResource.DEFAULT_NAME);
                         ss[i].setFirstAttribute(cellAttr);
                         ss[i].setSecondAttribute(otherCellAttr);
                         ss[i].setExtraData(null);

@@ -141,7 +141,7 @@ public final class PasteHelper {
         if (shape.getKind() == 5 || shape.getKind() == 6) {
             CellAttribute attr = new CellAttribute(shape.getSheet(), 0);
             CellAttribute hoverAttr = new CellAttribute(shape.getSheet(), 1);
-            attr.setType(4);
+            attr.setKind(4);
             attr.setValue(ActionStrings.DEFAULT_TARGET);
             shape.setClickAction(attr);
             shape.setHoverAction(hoverAttr);

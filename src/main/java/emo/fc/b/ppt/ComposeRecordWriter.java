@@ -2029,7 +2029,7 @@ public class ComposeRecordWriter {
                     case 7:
                         linkType = 4;
                         vgcTag = 7;
-                        linkedSrc = ca.getSlideId();
+                        linkedSrc = ca.getPadding();
                         if (linkedSrc == -1 && link != null) {
                             linkedSrc = link.getSourceId();
                         }

@@ -531,7 +531,7 @@ public class RtfBodyReader {
 			if (n2 >= 0 && n2 != Integer.MAX_VALUE) {
 				SheetFormatHelper.protectedSheet.delCellObject(30, n2);
 			}
-			int soundIndex = object.getSoundIndex();
+			int soundIndex = object.getTargetIndex();
 			if (soundIndex >= 0 && soundIndex != Integer.MAX_VALUE) {
 				AttrStyleHelper.setAttribute(this.charAttrs, 32728, soundIndex);
 			}
@@ -1005,9 +1005,9 @@ public class RtfBodyReader {
 
 			object = new CellAttribute(sheet, objectFlag == 0 ? 0 : 1);
 			if (objectFlag == 0) {
-				object.setPlacement(0);
+				object.setLevel(0);
 			} else {
-				object.setPlacement(1);
+				object.setLevel(1);
 			}
 
 			String linkText = null;
@@ -1127,7 +1127,7 @@ public class RtfBodyReader {
 										}
 										if (this.idMap == null) {
 											this.hasObjectRef = true;
-											object.setSlideId(slideId);
+											object.setPadding(slideId);
 											idLink.setSlideId(slideId);
 											try {
 												this.objectCounter = Integer.parseInt(counterText);
@@ -1137,11 +1137,11 @@ public class RtfBodyReader {
 										} else {
 											Integer mappedId = this.idMap.get(slideId);
 											if (mappedId != null) {
-												object.setSlideId(mappedId.intValue());
+												object.setPadding(mappedId.intValue());
 												idLink.setSlideId(mappedId.intValue());
 											} else {
 												this.hasObjectRef = true;
-												object.setSlideId(slideId);
+												object.setPadding(slideId);
 												idLink.setSlideId(slideId);
 												try {
 													this.objectCounter = Integer.parseInt(counterText);
@@ -1195,7 +1195,7 @@ public class RtfBodyReader {
 									}
 									if (this.idMap == null) {
 										this.hasObjectRef = true;
-										object.setSlideId(slideId);
+										object.setPadding(slideId);
 										idLink2.setSlideId(slideId);
 										try {
 											this.objectCounter = Integer.parseInt(counterText);
@@ -1205,11 +1205,11 @@ public class RtfBodyReader {
 									} else {
 										Integer mappedId = this.idMap.get(slideId);
 										if (mappedId != null) {
-											object.setSlideId(mappedId.intValue());
+											object.setPadding(mappedId.intValue());
 											idLink2.setSlideId(mappedId.intValue());
 										} else {
 											this.hasObjectRef = true;
-											object.setSlideId(slideId);
+											object.setPadding(slideId);
 											idLink2.setSlideId(slideId);
 											try {
 												this.objectCounter = Integer.parseInt(counterText);
@@ -1298,25 +1298,25 @@ public class RtfBodyReader {
 					break;
 			}
 			if (soundId != 0) {
-				object.setSoundEnabled(true);
-				object.setSound(21);
+				object.setEnabled(true);
+				object.setBorder(21);
 				if (SheetFormatHelper.ocxNames != null) {
 					String name = (String) SheetFormatHelper.ocxNames.lookup(soundId);
 					if (name != null) {
-						object.setSoundName(name);
+						object.setSubtitle(name);
 					} else {
-						object.setSound(soundId);
+						object.setBorder(soundId);
 					}
 				} else {
-					object.setSound(soundId);
+					object.setBorder(soundId);
 				}
 			}
 			if (BiffUtil.isBitSet(flags, 0)) {
-				object.setHighlight(true);
+				object.setSelected(true);
 			}
 			if (BiffUtil.isBitSet(flags, 1)) {
-				object.setSoundEnabled(true);
-				object.setSound(1);
+				object.setEnabled(true);
+				object.setBorder(1);
 			}
 		}
 		return object;
@@ -2766,7 +2766,7 @@ public class RtfBodyReader {
 			for (int i2 = 0; i2 < n2; ++i2) {
 				CellAttribute object = (CellAttribute) SheetFormatHelper.protectedSheet.getCellObjectForFC(29, keys[i2]);
 				if (object != null) {
-					Integer n4 = this.idMap.get(object.getSlideId());
+					Integer n4 = this.idMap.get(object.getPadding());
 					if (n4 == null) {
 						if (values == null) {
 							values = this.tabsetHolder.getValues();
@@ -2779,8 +2779,8 @@ public class RtfBodyReader {
 							n4 = 0;
 						}
 					}
-					object.setSlideId(n4.intValue());
-					HyperLink link = object.getHyperlink();
+					object.setPadding(n4.intValue());
+					HyperLink link = object.getTarget();
 					if (link != null) {
 						link.setSlideId(n4.intValue());
 					}
