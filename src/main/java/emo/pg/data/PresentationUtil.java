@@ -636,7 +636,7 @@ public class PresentationUtil {
         // document at this slide's index.
         if (isSpecialType(shapeType)) {
             int slideIndex = model.indexOfPage(layout);
-            int[] attrIndexes = layout.getSourceSlide().getAttrIndexes();
+            int[] attrIndexes = layout.getSourceSlide().getCornerPoints();
             AuxSheet auxSheet = model.getSheet();
             ComposeElement textElement = SlideLayoutUtils.insertPage(model, slideIndex, flag);
             ShapeTextObject textObject = new ShapeTextObject(

@@ -276,7 +276,7 @@ public final class SlideLayout extends Table {
         AuxSheet doc = sheet.getAuxSheet();
         // 插入内容
         int relatType = getOwnerElementIndex();
-        int[] styleIndex = getSourceSlide().getBodyStyleIndexes();
+        int[] styleIndex = getSourceSlide().getEdgePoints();
 
         AuxSheet doc2 = document.getSheet();
         // Text mode byte is 1 when relatType is 0 and 2 otherwise, matching kind 16 or 14 below.
@@ -395,9 +395,9 @@ public final class SlideLayout extends Table {
             }
 
             if (PresentationUtil.isSpecialType(shape.getSmallValue())) {
-                shape.setCellRefs(source.getTitleStyleIndexes(), getDocument().getListenerHost());
+                shape.setCellRefs(source.getCornerPoints(), getDocument().getListenerHost());
             } else if (PresentationUtil.isBitmapShape(shape)) {
-                shape.setCellRefs(source.getBodyStyleIndexes(), getDocument().getListenerHost());
+                shape.setCellRefs(source.getEdgePoints(), getDocument().getListenerHost());
             }
             if (clearBody && PresentationUtil.isBitmapShape(shape) && !shape.isHidden()) {
                 PresentationUtil.layoutShapeEdit(document, this, shape);
@@ -982,7 +982,7 @@ public final class SlideLayout extends Table {
         AuxSheet doc = sheet.getAuxSheet();
         int relatType = getOwnerElementIndex();
         // 插入内容
-        int[] styleIndex = getSourceSlide().getTitleStyleIndexes();
+        int[] styleIndex = getSourceSlide().getCornerPoints();
 
         AuxSheet doc2 = document.getSheet();
         ShapeTextObject stc = new ShapeTextObject(ce, null, doc2.getParent().getEditor(), doc2, 10, (byte) 0);
