@@ -684,7 +684,7 @@ public class ObjectEditUtils {
     public static void updateStyleOnPaste(ShapeTextObject editor) {
         ShapeObject shape = editor.getShape();
         if (shape != null && shape.isPlaceholder()) {
-            applySlideLayout(SlideLayoutUtils.getModel(editor.getSheet()), shape);
+            applySlideLayout(SlideLayoutUtils.findPresentationModel(editor.getSheet()), shape);
         } else if (shape.getSmallValue() != 12 && shape.getSmallValue() != 5) {
             applyParagraphStyle(editor, 1, false);
         } else {
@@ -879,11 +879,11 @@ public class ObjectEditUtils {
 
         elements = array.toArray(new DocElement[0]);
         array.clear();
-        SlideLayoutUtils.applyClipStyles(
+        SlideLayoutUtils.applyPasteStyles(
                 document, elements, item, offset);
 
         for (int i = 0; i < elements.length; i++) {
-            SlideLayoutUtils.applyClipStyle(elements[i], document, item);
+            SlideLayoutUtils.applyClipAttributes(elements[i], document, item);
         }
 
     }

@@ -1387,7 +1387,7 @@ public final class PasteHelper {
 
     private void refreshCells(ShapeObject[] shapes) {
         if (shapes != null && shapes.length > 0) {
-            PresentationModel pModel = SlideLayoutUtils.findModel(shapes[0].getSheet());
+            PresentationModel pModel = SlideLayoutUtils.findPresentationModel(shapes[0].getSheet());
             if (pModel != null) {
                 pModel.getListenerHost().synchronizeState(shapes);
                 pModel.fireEvent(new PresentationEvent(pModel.getCurrentPage(), 200, shapes));
@@ -1883,7 +1883,7 @@ public final class PasteHelper {
             diff = pasteSections(srcIndex, dstLayout, segment.getAltItem(), segment.getEndItem(),
                     segment.getExtraItem(), pModel, isNext, sRanges);
             if (dstLayout.hasNoNotes()) {
-                dstLayout.setNotesElement(SlideLayoutUtils.createElement(11,
+                dstLayout.setNotesElement(SlideLayoutUtils.createNoteElement(11,
                         ContentTypes.getNotesEditor(pModel).getDocument(),
                         (StringResources.DEFAULT_NOTE_TEXT + "\r").toCharArray()));
             } else {
@@ -1900,7 +1900,7 @@ public final class PasteHelper {
                     }
                     dstLayout.setNotesElement(noteElement);
                 } else {
-                    dstLayout.setNotesElement(SlideLayoutUtils.createElement(11,
+                    dstLayout.setNotesElement(SlideLayoutUtils.createNoteElement(11,
                             ContentTypes.getNotesEditor(pModel).getDocument(),
                             (StringResources.DEFAULT_NOTE_TEXT + "\r").toCharArray()));
                 }

@@ -187,9 +187,9 @@ public final class AttributeTracker implements DocTracker {
 	 */
 	public void saveState(long offset) {
 		if (mode == 2) {
-			SlideLayoutUtils.markParagraphVisible(model, offset);
+			SlideLayoutUtils.revealHiddenParagraph(model, offset);
 		} else if (mode == 3) {
-			SlideLayoutUtils.fireSectionTrackerUndo(model, offset);
+			SlideLayoutUtils.finishHiddenParagraph(model, offset);
 		}
 	}
 
@@ -248,7 +248,7 @@ public final class AttributeTracker implements DocTracker {
 	public void paste(long offset, ClipItem param) {
 		// In mode 1, a paste unlocks the layout only while content is being edited.
 		if (mode == 1) {
-			if (SlideLayoutUtils.isEditingContent(model)) {
+			if (SlideLayoutUtils.isEditingTarget(model)) {
 				toggleEditFlag(true, offset, 0);
 			}
 		}

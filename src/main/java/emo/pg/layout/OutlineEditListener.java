@@ -200,7 +200,7 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 				SelectionEvent ev2 = new SelectionEvent(model, 104);
 				ev2.setSelectedIndices(indexs);
 				model.fireSelectionEvent(ev2);
-				SlideLayoutUtils.initEmptyPage(document);
+				SlideLayoutUtils.resetEmptyDocument(document);
 			} else {
 				DocElement sec0 = document.getSection(start);
 				DocElement sec1 = document.getSection(start + length);
@@ -279,7 +279,7 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 				ev2.setSelectedIndex(index);
 				model.fireSelectionEvent(ev2);
 				document.getTrackerState().add(deleteSectionIndex);
-				SlideLayoutUtils.initEmptyPage(document);
+				SlideLayoutUtils.resetEmptyDocument(document);
 			}
 		}
 		return true;
@@ -358,7 +358,7 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 				if (edit instanceof SelectionEdit) {
 					((SelectionEdit) edit).captureAfter(view);
 				}
-				SlideLayoutUtils.initEmptyPage(document);
+				SlideLayoutUtils.resetEmptyDocument(document);
 				SlideLayoutUtils.attachDocumentSync(model);
 				int[] needRefresh = new int[index.length];
 				for (int i = 0; i < index.length; i++) {

@@ -393,7 +393,7 @@ public final class DocumentUndoManager extends CompoundUndoManager {
 	public synchronized void discardAllEdits() {
 
 		if (model != null) {
-			SlideLayoutUtils.disposeCellObjects(model.getSheet());
+			SlideLayoutUtils.disposeAuxElements(model.getSheet());
 		}
 
 		Enumeration<?> cursor = edits.elements();

@@ -3540,7 +3540,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
                             g.clipRect((int)(x * scaleX), (int)(y * scaleX), (int)(width * scaleX), (int)(height * scaleX));
                             this.disableHighlight(editView);
-                            SlideLayoutUtils.getSlideModel(document).getDrawHandler().drawPlaceholder(null, this, slideDocument, width, height, mode, g2, x, y, scaleX);
+                            SlideLayoutUtils.getPresentationModel(document).getDrawHandler().drawPlaceholder(null, this, slideDocument, width, height, mode, g2, x, y, scaleX);
                             if(angle != 0.0F) {
                                 g2.rotate(-angle * 3.141592653589793D / 180.0D, centerX, centerY);
                                 if(antialiasHint != null) {
