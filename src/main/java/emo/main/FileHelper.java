@@ -1058,7 +1058,7 @@ public class FileHelper {
 					// Each page is rendered into the same RGB_565 bitmap, PNG-encoded and added as
 					// one image per PDF page.
 					for(int pageNumber = 0;pageNumber<pageCount;pageNumber++) {
-						PresentationUtil.paintPageInto(image, pm, pageNumber);
+						PresentationUtil.drawPageInto(image, pm, pageNumber);
 						bos = new ByteArrayOutputStream();
 						image.compress(Bitmap.CompressFormat.PNG, 100, bos);
 						PdfImage img = PdfImage.fromBytes(bos.toByteArray());

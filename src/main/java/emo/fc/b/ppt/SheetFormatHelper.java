@@ -673,9 +673,9 @@ public class SheetFormatHelper {
     int span_id = shape.getPlaceholderIndex();
     if (span_id >= 0) {
       int type = shape.getSmallValue();
-      if (PresentationUtil.isTitleType(type)) {
+      if (PresentationUtil.isSpecialType(type)) {
         span_match = (span_id == 0);
-      } else if (PresentationUtil.isBodyType(type)
+      } else if (PresentationUtil.isAltType(type)
           && (slide == null || PresentationUtil.isBodyType(slide.getPlaceholderType(span_id)))) {
         if (check_shape) {
           span_match = (span_id == 2 && slide != null && slide.hasSecondBody());
@@ -692,7 +692,7 @@ public class SheetFormatHelper {
    */
   public static boolean isBoundaryMatch(ShapeObject shape, Table table) {
     boolean is_date = false;
-    if (PresentationUtil.isBodyType(shape.getSmallValue())) {
+    if (PresentationUtil.isAltType(shape.getSmallValue())) {
       ShapeObject date_shape = findFirstElementByType(table, 14, true);
       is_date = (date_shape != null && shape.getKind() == date_shape.getKind());
     }
