@@ -562,7 +562,7 @@ public final class PasteHelper {
         String text = ObjectEditUtils.getClipText(clipData);
         ShapeObject shape;
         if (text != null && text.length() > 0) {
-            shape = ObjectEditUtils.createTextShape(pModel, controller);
+            shape = ObjectEditUtils.createTextBox(pModel, controller);
             ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
             WpEditView view = textObj.getEditorView();
             DocumentModel doc = view.getDocument();
@@ -1921,7 +1921,7 @@ public final class PasteHelper {
                 return shape;
             }
         }
-        shape = ObjectEditUtils.createTextShape(pModel, pModel.getListenerHost());
+        shape = ObjectEditUtils.createTextBox(pModel, pModel.getListenerHost());
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
         WpEditView view = textObj.getEditorView();
         DocumentModel doc = view.getDocument();
@@ -2007,7 +2007,7 @@ public final class PasteHelper {
                     ClipboardKit.pasteWithHtml(false);
                 }
                 if (clipboardData != null) {
-                    if (ObjectEditUtils.needsFonts(clipboardData.getBinder(), pModel.getSheet().getParent())) {
+                    if (ObjectEditUtils.copyFonts(clipboardData.getBinder(), pModel.getSheet().getParent())) {
                         FontFallback.update(pModel.getSheet().getParent());
                     }
                     switch (focusView) {
@@ -2055,7 +2055,7 @@ public final class PasteHelper {
     public void pasteRange(PageObjectController controller, ClipItem clipData, LayoutGroup group,
             PresentationModel pModel, int rType, int editMode) {
         int len = clipData.getGrid()[0].length;
-        ShapeObject shape = ObjectEditUtils.createTextShape(pModel, controller);
+        ShapeObject shape = ObjectEditUtils.createTextBox(pModel, controller);
         CompoundEdit compEdit = new CompoundEdit();
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
         WpEditView view = textObj.getEditorView();
@@ -2116,7 +2116,7 @@ public final class PasteHelper {
 
     public void pasteRichText(WpEditView view, ClipItem clipData, PageObjectController controller,
             PresentationModel pModel, int rType, int editMode, boolean hasLayout) {
-        if (ObjectEditUtils.hasText(clipData)) {
+        if (ObjectEditUtils.containsText(clipData)) {
             if (rType != -1) {
                 pasteTextCommand(view, pModel, clipData, rType, editMode);
             } else if (editMode == 0) {
@@ -2197,7 +2197,7 @@ public final class PasteHelper {
         if (clipItems != null) {
             for (int i = 0; i < clipItems.length; i++) {
                 ArrayList srcList = new ArrayList<>();
-                ShapeObject[] shapeArr = ObjectEditUtils.createShapesFrom(pModel, clipItems[i], srcList);
+                ShapeObject[] shapeArr = ObjectEditUtils.restoreAutoShapes(pModel, clipItems[i], srcList);
                 if (shapeArr != null) {
                     ShapeObject[] positions = (ShapeObject[]) srcList.toArray(new ShapeObject[0]);
                     edit.addEdit(controller.addShapes(shapeArr, false));
@@ -2251,7 +2251,7 @@ public final class PasteHelper {
             int editMode) {
         if (editMode == 3) {
             pasteSingle(controller, clipData, pModel);
-        } else if (editMode == 0 && !ObjectEditUtils.hasText(clipData)) {
+        } else if (editMode == 0 && !ObjectEditUtils.containsText(clipData)) {
             ErrorDialog.showMessage("w10554");
         } else {
             pModel.setPasting(true);
@@ -2285,7 +2285,7 @@ public final class PasteHelper {
                                             536870912);
                                     ShapeObject destObject = (ShapeObject) focusSheet.getCellObject(49, newIndex);
                                     destObject.setIndex(newIndex);
-                                    clipboardIndex = ObjectEditUtils.pasteCellContent(pModel, destObject, srcObject,
+                                    clipboardIndex = ObjectEditUtils.pasteObjects(pModel, destObject, srcObject,
                                             clipBoardItems, clipboardIndex);
                                     srcCells.add(srcObject);
                                     destCells.add(destObject);
@@ -2394,7 +2394,7 @@ public final class PasteHelper {
                     addedArr.add(temp);
                 }
             } else if (hasImage) {
-                ShapeObject temp = ObjectEditUtils.createTextShape(pModel, controller);
+                ShapeObject temp = ObjectEditUtils.createTextBox(pModel, controller);
                 temp.setIndex(focusSheet.setCellObject(49, temp));
                 ObjectEditUtils.attachShape(pModel, temp);
                 ShapeTextObject textObject = (ShapeTextObject) temp.getEditor();

@@ -70,7 +70,7 @@ public class PageClipUtil {
 			targetClip = doc.copy(offset, length, sourceBinder);
 			newClip.appendChild(targetClip);
 			collectSectionRoots(doc, offset, length, targetClip);
-			ObjectEditUtils.clearClipLists(targetClip);
+			ObjectEditUtils.clearStyleLists(targetClip);
 			grid[0] = targetClip.getNormalRoots();
 			mvList.add(MUtilities2.getViewString(doc, offset, length));
 			copyPaste.setGrid(grid);
