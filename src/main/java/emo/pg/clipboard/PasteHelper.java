@@ -1433,13 +1433,13 @@ public final class PasteHelper {
                 textObj.setTextMode(14);
                 insertElement(textObj, info, auxSheet);
                 applyParagraphStyles(master, shape);
-                PresentationUtil.applyMaster(master, shape);
+                PresentationUtil.updateShapeAttrs(master, shape);
             } else if (bType == 10 && master.getElementAt(10) == null) {
                 shape.setOthers16002(10);
                 textObj.setTextMode(14);
                 insertElement(textObj, info, auxSheet);
                 applyParagraphStyles(master, shape);
-                PresentationUtil.applyMaster(master, shape);
+                PresentationUtil.updateShapeAttrs(master, shape);
             } else if (bType == 6 && master.getElementAt(6) == null) {
                 textObj.setTextMode(14);
                 insertElement(textObj, info, auxSheet);
@@ -1472,13 +1472,13 @@ public final class PasteHelper {
             textObj.setTextMode(14);
             insertElement(textObj, info, auxSheet);
             applyParagraphStyles(master, shape);
-            PresentationUtil.applyMaster(master, shape);
+            PresentationUtil.updateShapeAttrs(master, shape);
         } else if (bType == 2 && master.getElementAt(2) == null) {
             shape.setOthers16002(2);
             textObj.setTextMode(14);
             insertElement(textObj, info, auxSheet);
             applyParagraphStyles(master, shape);
-            PresentationUtil.applyMaster(master, shape);
+            PresentationUtil.updateShapeAttrs(master, shape);
         } else if (bType == 6 && master.getElementAt(6) == null) {
             textObj.setTextMode(14);
             insertElement(textObj, info, auxSheet);

@@ -832,7 +832,7 @@ public final class SlideLayout extends Table {
                 edit.addEdit(new ObjectPropertyEdit(matched, 4, oldXP, 1));
                 matched.setHidden(true);
                 if (matched.getAlignMode() == 2) {
-                    edit.addEdit(SlideLayoutUtils.releaseSlideElement(document, matched));
+                    edit.addEdit(SlideLayoutUtils.extractShapeText(document, matched));
                     edit.addEdit(new ObjectPropertyEdit(matched, 3, 2, -1));
                     matched.setOther16022(-1);
                 }
@@ -851,7 +851,7 @@ public final class SlideLayout extends Table {
                 edit.addEdit(new ObjectListEdit(this, new ShapeObject[]{matched}, oldIndexes, newIndexes, 0));
 
                 if (PresentationUtil.isAltType(matched.getSmallValue())) {
-                    edit.addEdit(SlideLayoutUtils.releaseSlideElement(document, matched));
+                    edit.addEdit(SlideLayoutUtils.extractShapeText(document, matched));
                 }
             }
         }
@@ -892,7 +892,7 @@ public final class SlideLayout extends Table {
             for (int i = total - 1; i >= 0; i--) {
                 if (removedCellTypes.get(rowIndexes[i]) != null) {
                     rowEdit = new ShapeStateEdit(manager, document, 2);
-                    rowEdit.setOldIndexes(row.getRowIndexes(), row.getColumnIndexes());
+                    rowEdit.setUndoIndexes(row.getRowIndexes(), row.getColumnIndexes());
                     animation = row.getCell(i);
                     if (animation.getType() == 3) {
                         unit = (ShapeObject) doc.getCellObject(
@@ -903,7 +903,7 @@ public final class SlideLayout extends Table {
                         unit.removeChild(unitIdx);
                     }
                     row.removeRow(i);
-                    rowEdit.setNewIndexes(row.getRowIndexes(), row.getColumnIndexes());
+                    rowEdit.setRedoIndexes(row.getRowIndexes(), row.getColumnIndexes());
                     edit.addEdit(rowEdit);
                 }
             }

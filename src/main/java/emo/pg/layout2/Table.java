@@ -1661,7 +1661,7 @@ public class Table extends ObjectElement implements Disposable {
         swapEntries(cellIndex, newCellIndex);
     }
 
-    private void insertCell(int index, final ShapeObject cell) {
+    protected void insertCell(int index, final ShapeObject cell) {
         cell.setContainer(this);
         cell.setWrapMode((byte) 2);
         int cellObjectID = sheet.setCellObject(49, cell);
