@@ -16,7 +16,6 @@ import unnamed.Graphics;
 
 import com.android.java.awt.Dimension;
 import emo.cell.attr.CellAttrUtil;
-import emo.chart.paint.AxisLabel;
 import emo.sheet.SheetData2;
 import emo.text.font.CompositeFont;
 import emo.text.font.CompositeFontMetrics;
@@ -782,7 +781,6 @@ public class Axis
 	private boolean autoMajor = true;
 	private boolean autoMinor = true;
 	private boolean autoCross = true;
-	public Vector<AxisLabel> labels = new Vector<>();
 	private int rowSpan = 1;
 
 	private void measureLabel(Dimension size, double value, int index) {
@@ -816,7 +814,7 @@ public class Axis
 	 */
 	private void measureOverlap(Rectangle oldBounds, int pos) {
 		int len = labels.size();
-		AxisLabel item;
+		DataLabel item;
 		// This is a shared rectangle from ChartDrawUtil and is overwritten on every pass.
 		Rectangle r = ColorUtil.boundsRect;
 		int holdLen = 1;
@@ -1345,7 +1343,7 @@ public class Axis
 			}
 
 			for (int i = top; i <= end; i += colSpan) {
-				AxisLabel item = labels.elementAt(i);
+				DataLabel item = labels.elementAt(i);
 				if (item.isHighlighted()) {
 					chart.getText().setAttrsID(hsetValue,
 							chart.editHelper);
@@ -1394,7 +1392,7 @@ public class Axis
 					// This pass only checks whether any outer label visible in the model area is
 					// highlighted.
 					for (int i = ss; i >= 0; i--) {
-						AxisLabel item = labels.elementAt(i);
+						DataLabel item = labels.elementAt(i);
 						// stop at the first label outside the model area
 						if (item.getY() > minY
 								|| item.getY() + item.getHeight() < 0
@@ -1432,7 +1430,7 @@ public class Axis
 				// the text object. Otherwise they are drawn unrotated on the canvas.
 				// Integer.MAX_VALUE is passed for both sizes.
 				for (; ss >= 0; ss--) {
-					AxisLabel item = labels.elementAt(ss);
+					DataLabel item = labels.elementAt(ss);
 					if (item.getY() > minY
 							|| item.getY() + item.getHeight() < 0
 							|| item.getX() > minX
