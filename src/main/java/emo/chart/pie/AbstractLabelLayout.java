@@ -17,8 +17,8 @@ import unnamed.PathBuilder;
  * 一些折线图支持的标签都类似的父类。
  */
 public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
-	protected FormulaContext xScale;
-	protected FormulaContext yScale;
+	protected DataRange xScale;
+	protected DataRange yScale;
 	protected boolean stacked;
 	protected LayoutLine[] seriesData;
 	protected Rectangle[][] markerBounds;
@@ -62,8 +62,8 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 		secondaryAxis = getAxis(true);
 
 		dirty = primaryAxis.isDirty();
-		xScale = primaryAxis.getFormulaContext();
-		yScale = secondaryAxis.getFormulaContext();
+		xScale = primaryAxis.getOrigin();
+		yScale = secondaryAxis.getOrigin();
 
 		seriesData = new LayoutLine[seriesNum];
 		int nMarkers = 0;

@@ -820,7 +820,7 @@ public abstract class ChartSeriesRenderer
 		double[][] v0 = new double[i1][];
 		double[][] v = new double[i1][];
 		int i3 = 0;
-		ValueRange valueRange = valueA.getRange();
+		DataRange valueRange = valueA.getOrigin();
 
 		while (i3 < i1)
 		{
@@ -922,7 +922,7 @@ public abstract class ChartSeriesRenderer
 		}
 	}
 	
-	boolean isVisiblePoint( double val1, double val2, ValueRange range1, ValueRange range2)
+	boolean isVisiblePoint( double val1, double val2, DataRange range1, DataRange range2)
 	{
 		double min1 = range1.min;
 		double max1 = range1.max;

@@ -1793,7 +1793,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		// The x range is adjusted only for main chart type 4.
 		if (context.getChartType() == 4) {
 			// X change
-			FormulaContext xrAxis = getAxis(false).getRange();
+			DataRange xrAxis = getAxis(false).getOrigin();
 			// On a reversed x axis, overflow on the left raises max.
 			if (minX < chartArea.x) {
 				double min = getAxis(false).pixelToValue(minX);
@@ -1827,7 +1827,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		}
 
 		// Y change
-		FormulaContext yrAxis = getAxis(true).getRange();
+		DataRange yrAxis = getAxis(true).getOrigin();
 		// On a non-reversed y axis, overflow above the top raises max, and a reversed axis lowers
 		// min. New ends are rounded with roundValue(2, ...) and written into the object returned
 		// by getRange().
