@@ -1830,7 +1830,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		DataRange yrAxis = getAxis(true).getOrigin();
 		// On a non-reversed y axis, overflow above the top raises max, and a reversed axis lowers
 		// min. New ends are rounded with roundValue(2, ...) and written into the object returned
-		// by getRange().
+		// by getOrigin().
 		if (minY < chartArea.y) {
 			double min = getAxis(true).pixelToValue(minY);
 			if (getAxis(true).isLabelsOnLeft() && getAxis(true).isLeading()) {
