@@ -216,14 +216,14 @@ public class PieRenderer extends Surface3D {
                 // the wrapped case they are painted from indices[0] down to 0, then from
                 // indices[1] to the end.
                 for (int i = this.indices[0]; i < this.indices[1]; ++i) {
-                    this.faces[i].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, false, true);
+                    this.faces[i].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, false, true);
                 }
             } else {
                 for (int j = this.indices[0]; j >= 0; --j) {
-                    this.faces[j].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, false, true);
+                    this.faces[j].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, false, true);
                 }
                 for (int k = this.indices[1]; k < length; ++k) {
-                    this.faces[k].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, false, true);
+                    this.faces[k].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, false, true);
                 }
             }
             final double crossValue = this.chart.getChartModel().getChartArea().getAxis(0).getCrossValue();
@@ -234,51 +234,51 @@ public class PieRenderer extends Surface3D {
                     // An elevation of exactly +90 or -90 forces the matching end face to be drawn
                     // whatever isUpward reports.
                     if ((this.faces[length + 1].isUpward() && this.chart.getContext().getTickLength() != -90) || this.chart.getContext().getTickLength() == 90) {
-                        this.faces[length + 1].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
+                        this.faces[length + 1].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                         secondCapDrawn = this.checkCap(true);
                     }
                     if ((!this.faces[length].isUpward() && this.chart.getContext().getTickLength() != 90) || this.chart.getContext().getTickLength() == -90) {
-                        this.faces[length].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
+                        this.faces[length].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                         firstCapDrawn = this.checkCap(false);
                     }
                 } else if (this.chart.getChartModel().getChartSubType() == 3) {
-                    this.faces[length + 1].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
+                    this.faces[length + 1].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                     secondCapDrawn = true;
                 } else if (this.chart.getChartModel().getChartSubType() == 4 || this.chart.getChartModel().getChartSubType() == 5) {
-                    this.faces[length + 1].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
+                    this.faces[length + 1].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                     secondCapDrawn = this.checkCap(true);
                 } else {
                     if ((this.faces[length + 1].isUpward() && this.chart.getContext().getTickLength() != -90) || this.chart.getContext().getTickLength() == 90) {
-                        this.faces[length + 1].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
+                        this.faces[length + 1].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                         secondCapDrawn = true;
                     }
                     if ((!this.faces[length].isUpward() && this.chart.getContext().getTickLength() != 90) || this.chart.getContext().getTickLength() == -90) {
-                        this.faces[length].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
+                        this.faces[length].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                         firstCapDrawn = true;
                     }
                 }
             } else if (this.chart.getChartModel().getChartSubType() == 1 || this.chart.getChartModel().getChartSubType() == 2) {
                 if ((this.faces[length].isUpward() && this.chart.getContext().getTickLength() != -90) || this.chart.getContext().getTickLength() == 90) {
-                    this.faces[length].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
+                    this.faces[length].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                     if (this.checkCap(false)) {
                         firstCapDrawn = false;
                     }
                 }
             } else if (this.chart.getChartModel().getChartSubType() == 3) {
-                this.faces[length].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
+                this.faces[length].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                 firstCapDrawn = false;
             } else if (this.chart.getChartModel().getChartSubType() == 4 || this.chart.getChartModel().getChartSubType() == 5) {
-                this.faces[length].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
+                this.faces[length].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                 if (this.checkCap(false)) {
                     firstCapDrawn = false;
                 }
             } else {
                 if ((!this.faces[length + 1].isUpward() && this.chart.getContext().getTickLength() != 90) || this.chart.getContext().getTickLength() == -90) {
-                    this.faces[length + 1].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
+                    this.faces[length + 1].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                     secondCapDrawn = true;
                 }
                 if ((this.faces[length].isUpward() && this.chart.getContext().getTickLength() != -90) || this.chart.getContext().getTickLength() == 90) {
-                    this.faces[length].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
+                    this.faces[length].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                     firstCapDrawn = true;
                 }
             }
