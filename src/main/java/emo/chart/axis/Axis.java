@@ -1205,7 +1205,7 @@ public class Axis
 			int s = labels.size();
 			// s is the number of label slots. With label style 1 and more than one label, there is
 			// one slot fewer.
-			if (s > 1 && getLabelStyle2() == 1) {
+			if (s > 1 && getLabelStyle() == 1) {
 				s--;
 			}
 			int end = labels.size() - 1;
@@ -1249,7 +1249,7 @@ public class Axis
 				} else {
 					lineHeight = (int) (chart.getChartArea().getScaledRight(sw) - this.left * sw);
 				}
-				if (getLabelStyle2() == 1) {
+				if (getLabelStyle() == 1) {
 					// With label style 1 each label gets an equal share of the inner height.
 					segmentLen = (int) (chart.getChartArea().getInnerBounds().height
 							* sh / s);
@@ -1260,7 +1260,7 @@ public class Axis
 			} else {
 				segmentLen = (int) (chart.getChartArea().getOuterBounds().height
 						* sh / 2.0F);
-				int lo = getLabelStyle2();
+				int lo = getLabelStyle();
 				lineHeight = posAngle == 0 && lo != 2 ? (int) (chart.getChartArea().getInnerBounds().width * sw / s)
 						: lo == 1 ? (int) (chart.getChartArea().getInnerBounds().width * sw / s)
 						: (int) (chart.getChartArea().getInnerBounds().width * sw);
@@ -1545,7 +1545,7 @@ public class Axis
 					label.setPosition(y - label.getWidth() - labelHeight / 2 - chartIndex - h, x);
 				}
 				else {
-					label.setPosition(getLeft() + getLeftOffset() - label.getWidth() - labelHeight / 2 - chartIndex - h, x);
+					label.setPosition(getLeft() + getWidth() - label.getWidth() - labelHeight / 2 - chartIndex - h, x);
 				}
 				break;
 			}
@@ -1557,7 +1557,7 @@ public class Axis
 					label.setPosition(x, y - label.getHeight() - labelHeight / 2 - chartIndex - h);
 				}
 				else {
-					label.setPosition(x, getLabelWidth() + getHeight3() - label.getHeight() - labelHeight / 2 - chartIndex - h);
+					label.setPosition(x, getTop() + getHeight() - label.getHeight() - labelHeight / 2 - chartIndex - h);
 				}
 				break;
 			default:
@@ -1565,7 +1565,7 @@ public class Axis
 					label.setPosition(x, y + labelHeight / 2 + chartIndex + h);
 				}
 				else {
-					label.setPosition(x, getLabelWidth() + labelHeight / 2 + chartIndex + h);
+					label.setPosition(x, getTop() + labelHeight / 2 + chartIndex + h);
 				}
 				break;
 			}
@@ -1732,7 +1732,7 @@ public class Axis
 	 */
 	private boolean adjustLabelAngle(boolean isAutoMax, int maxCateNums) {
 		boolean isAdjust = false;
-		int lblStyle = getLabelStyle2();
+		int lblStyle = getLabelStyle();
 		// No angle change for style 1, or for an auto maximum on a horizontal axis.
 		if(labels != null && lblStyle != 1 && !(isAutoMax && isHorizontal())) {
 			boolean b = false;
@@ -1818,11 +1818,11 @@ public class Axis
 			formatIndex = CellAttrUtil.readSharedIntOrDefault(chart.editHelper, 268435485, i, -260);
 			formatCode = CellAttrUtil.readSharedString(chart.editHelper, 268435485, i, 124);
 		}
-		else if(isBold() && getLabelStyle2() == 1) {
+		else if(isBold() && getLabelStyle() == 1) {
 			formatIndex = 6;
 			formatCode = decimalPlaces <= 0 ? "0%" : "0.00%";
 		}
-		else if(getLabelStyle2() == 2) {
+		else if(getLabelStyle() == 2) {
 			formatIndex = 11;
 			formatCode = getLabelPrefix();
 		}
@@ -1842,18 +1842,18 @@ public class Axis
 		}
 	}
 	private int getAxisSize() {
-		return isHorizontal() ? getHeight3() : getLeftOffset();
+		return isHorizontal() ? getHeight() : getWidth();
 	}
 
 	private int getAxisOffset() {
-		return isHorizontal() ? -getLabelWidth(): getLeft();
+		return isHorizontal() ? -getTop(): getLeft();
 	}
 
 	private void fitLabels() {
 		if(labels == null || labels.size() < 1) {
 			return;
 		}
-		int lblStyle = getLabelStyle2();
+		int lblStyle = getLabelStyle();
 		int value = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -140);
 		// Fitting is skipped when the enabling bit is clear: bit 5 for styles 0 and 3, bit 13 for
 		// style 2.
@@ -1985,14 +1985,14 @@ public class Axis
 	private void layoutRadialLabels() {
 		int n2 = labels.size();
 		int cc = chart.getMaxPointNum();
-		int xc = parentAxis.getLeft() + parentAxis.getLeftOffset();
-		int yc = parentAxis.getLabelWidth() + parentAxis.getHeight3();
+		int xc = parentAxis.getLeft() + parentAxis.getWidth();
+		int yc = parentAxis.getTop() + parentAxis.getHeight();
 		for (int i = 0; i < n2; i ++) {
 			// Labels go around from the top, turning clockwise. y = cos(PI - angle) puts angle 0
 			// above the centre.
 			double angle = 2d * Math.PI / cc * i;
-			int x = (int)(parentAxis.getHeight3() * Math.sin(angle));
-			int y = (int)(parentAxis.getHeight3() * Math.cos(Math.PI - angle));
+			int x = (int)(parentAxis.getHeight() * Math.sin(angle));
+			int y = (int)(parentAxis.getHeight() * Math.cos(Math.PI - angle));
 			x += xc;
 			y += yc;
 			DataLabel dl = (DataLabel)labels.elementAt(i);
@@ -2452,7 +2452,7 @@ public class Axis
 
     private void computeScale() {
         loadScaleSettings();
-        int scaleType = getLabelStyle2();
+        int scaleType = getLabelStyle();
         if (scaleType == 1) {
             computeDefaultScale();
         } else if (scaleType == 2) {
@@ -2785,7 +2785,7 @@ public class Axis
     }
 
     private void computePrecision() {
-        int scaleType = getLabelStyle2();
+        int scaleType = getLabelStyle();
         if (autoGrid) {
             if (scaleType <= 1 && dataRange != null) {
                 if (!autoLabel) {
@@ -3229,7 +3229,7 @@ public class Axis
         final Color color = ColorUtil.getLineColor(this.chart.editHelper, -1, lineAttr, paintFlag);
         final double value = this.getCrossValue();
         final int labelCount = this.labels.size();
-        final int labelStyle2 = this.getLabelStyle2();
+        final int labelStyle2 = this.getLabelStyle();
         if (labelStyle2 == 0) {
             if (labelCount < 1) {
                 return;
@@ -4055,7 +4055,7 @@ public class Axis
 				timeStepTemp = (int) this.labelStep;
 			}
 			else if (autoLabel) {
-				int size = isHorizontal() ? getBounds() : getLeftOffset();
+				int size = isHorizontal() ? getBounds() : getWidth();
 				int height = fontMetric.getHeight();
 				// If a unit gets fewer pixels than a text line, the step spreads the gap over the
 				// lines that fit. For example, size 200, line height 20 and gap 50 give 10 lines
@@ -5308,7 +5308,7 @@ public class Axis
 			}
 			int axisPos = valueToPixelDefault(this.getInterval()); // Axis pos in
 																	// pixels
-			int state = getLabelStyle2();
+			int state = getLabelStyle();
 			if (state == 0) {
 				double scale = ColorUtil.unitScale(decimalPlaces);
 				double tu = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex,
@@ -5724,7 +5724,7 @@ public class Axis
 		String[][] formatCategoryLabels = chart.getFormatCategoryLabels();
 		// Labels are multi-level only when both label arrays exist, label style 2 is not 1, and
 		// there is more than one formatted row.
-		if (categoryLabels != null && formatCategoryLabels != null && getLabelStyle2() != 1) {
+		if (categoryLabels != null && formatCategoryLabels != null && getLabelStyle() != 1) {
 			multiLevel = formatCategoryLabels.length > 1;
 		}
 		return 0;
@@ -5967,7 +5967,7 @@ public class Axis
         int chartTop = chart.getTop() + chart.getModelHeight();
         int leftMargin = chart.getChartArea().getLeftMargin();
         int topMargin = chart.getChartArea().getTopMargin();
-        int alignMode = this.getLabelStyle2();
+        int alignMode = this.getLabelStyle();
         double tickValue = this.minValue2;
         
         int maxCoord;
@@ -6251,11 +6251,11 @@ public class Axis
         		Rectangle chartAreaBounds = chart.getChartArea().getPlotBounds();
         		int width = chartAreaBounds.width;
         		int height = chartAreaBounds.height;
-        		int x = chartAreaBounds.x + width / 2 - this.getLeftOffset();
+        		int x = chartAreaBounds.x + width / 2 - this.getWidth();
         		int y = chartAreaBounds.y;
         		int lin = height;
         		int area =width>lin?height / 2:width / 2;
-        		this.setBounds(x, y, this.getLeftOffset(), area);
+        		this.setBounds(x, y, this.getWidth(), area);
         		this.finishLayout();
             	}
             }else{
@@ -6275,45 +6275,45 @@ public class Axis
             	
                 if (!this.isExtended()) {
                 	
-                    // A strip getLeftOffset() wide and the full plot height, ending at the partner
+                    // A strip getWidth() wide and the full plot height, ending at the partner
                     // axis's crossing position.
-                    this.setBounds(siblingAxis.valueToPixelDefault(parentAxisPosition) - this.getLeftOffset(), chart.getChartArea().getPlotBounds().y, this.getLeftOffset(), chart.getChartArea().getPlotBounds().height);
+                    this.setBounds(siblingAxis.valueToPixelDefault(parentAxisPosition) - this.getWidth(), chart.getChartArea().getPlotBounds().y, this.getWidth(), chart.getChartArea().getPlotBounds().height);
                 } else {
                     if (isNeighbourAdjusted()) {
                         // Extended axes lose the depth from their length: the height shrinks by
                         // |depthY| here and the width by |depthX| below.
-                        this.setBounds(chart.getChartArea().getPlotBounds().x - this.getLeftOffset(), chart.getChartArea().getPlotBounds().y + offsetY, this.getLeftOffset(), chart.getChartArea().getPlotBounds().height - Math.abs(right));
+                        this.setBounds(chart.getChartArea().getPlotBounds().x - this.getWidth(), chart.getChartArea().getPlotBounds().y + offsetY, this.getWidth(), chart.getChartArea().getPlotBounds().height - Math.abs(right));
                     } else {
                         int adjustmentOffset = Math.max(chart.getChartArea().getDepthY(), 0);
                         // The strip goes on the plot's left edge when getLabelLeft() is at or left
                         // of it, and otherwise on the right edge.
                         if (this.getLabelLeft() <= chart.getChartArea().getPlotBounds().x) {
-                            this.setBounds(chart.getChartArea().getPlotBounds().x +  adjustFactor * Math.max(chart.getChartArea().getDepthX(), 0) - this.getLeftOffset(), chart.getChartArea().getPlotBounds().y + adjustmentOffset, this.getLeftOffset(), chart.getChartArea().getPlotBounds().height - Math.abs(right));
+                            this.setBounds(chart.getChartArea().getPlotBounds().x +  adjustFactor * Math.max(chart.getChartArea().getDepthX(), 0) - this.getWidth(), chart.getChartArea().getPlotBounds().y + adjustmentOffset, this.getWidth(), chart.getChartArea().getPlotBounds().height - Math.abs(right));
                         } else {
-                            this.setBounds(chart.getChartArea().getPlotBounds().x + chart.getChartArea().getPlotBounds().width - adjustFactor * offsetX, chart.getChartArea().getPlotBounds().y + adjustmentOffset, this.getLeftOffset(), chart.getChartArea().getPlotBounds().height - Math.abs(right));
+                            this.setBounds(chart.getChartArea().getPlotBounds().x + chart.getChartArea().getPlotBounds().width - adjustFactor * offsetX, chart.getChartArea().getPlotBounds().y + adjustmentOffset, this.getWidth(), chart.getChartArea().getPlotBounds().height - Math.abs(right));
                         }
                     }
                 }
             } else if (!this.isExtended()) {
             
-                this.setBounds(chart.getChartArea().getPlotBounds().x, siblingAxis.valueToPixelDefault(parentAxisPosition), chart.getChartArea().getPlotBounds().width, this.getHeight3());
+                this.setBounds(chart.getChartArea().getPlotBounds().x, siblingAxis.valueToPixelDefault(parentAxisPosition), chart.getChartArea().getPlotBounds().width, this.getHeight());
             } else {
             	
             	
                 if (isNeighbourAdjusted()) {
                 	
-                    this.setBounds(chart.getChartArea().getPlotBounds().x + offsetX, chart.getChartArea().getPlotBounds().y + chart.getChartArea().getPlotBounds().height, chart.getChartArea().getPlotBounds().width - Math.abs(left), this.getHeight3());
+                    this.setBounds(chart.getChartArea().getPlotBounds().x + offsetX, chart.getChartArea().getPlotBounds().y + chart.getChartArea().getPlotBounds().height, chart.getChartArea().getPlotBounds().width - Math.abs(left), this.getHeight());
                 } else {
                 	
                     int adjustmentOffset = Math.max(chart.getChartArea().getDepthX(), 0);
-                    // When getLabelWidth() is at most the plot top, the strip goes above the plot;
+                    // When getTop() is at most the plot top, the strip goes above the plot;
                     // otherwise it goes below.
-                    if(getLabelWidth() <= chart.getChartArea().getPlotBounds().y) {
+                    if(getTop() <= chart.getChartArea().getPlotBounds().y) {
                     	  int xPos = Math.max(chart.getChartArea().getDepthY(), 0);
-                        this.setBounds(adjustmentOffset + chart.getChartArea().getPlotBounds().x, adjustFactor * xPos + chart.getChartArea().getPlotBounds().y - this.getHeight3(), chart.getChartArea().getPlotBounds().width - Math.abs(left), this.getHeight3());
+                        this.setBounds(adjustmentOffset + chart.getChartArea().getPlotBounds().x, adjustFactor * xPos + chart.getChartArea().getPlotBounds().y - this.getHeight(), chart.getChartArea().getPlotBounds().width - Math.abs(left), this.getHeight());
                     }
                     else {
-                        this.setBounds(chart.getChartArea().getPlotBounds().x + adjustmentOffset, chart.getChartArea().getPlotBounds().y + chart.getChartArea().getPlotBounds().height - adjustFactor * offsetY, chart.getChartArea().getPlotBounds().width - Math.abs(left), this.getHeight3());
+                        this.setBounds(chart.getChartArea().getPlotBounds().x + adjustmentOffset, chart.getChartArea().getPlotBounds().y + chart.getChartArea().getPlotBounds().height - adjustFactor * offsetY, chart.getChartArea().getPlotBounds().width - Math.abs(left), this.getHeight());
                     }
                 }
             }
@@ -6353,7 +6353,7 @@ public class Axis
         this.maxLabelExtent = labelHeight / 2;
         this.endLabelOffset = labelHeight / 2;
         this.boundsRect = labelHeight / 2;
-        if (!isEnabled() || !isLabelsOverlapping() || getLabelStyle2() == 0 || this.labels == null || this.labels.size() == 0) {
+        if (!isEnabled() || !isLabelsOverlapping() || getLabelStyle() == 0 || this.labels == null || this.labels.size() == 0) {
             return;
         }
         int index = measureWidth(true);
