@@ -1026,7 +1026,7 @@ public class Axis
 				// a tick on the crossing axis is skipped unless that axis is hidden
 				boolean k = this.parentAxis != null && this.parentAxis.isEnabled() && style != 1;
 				for (; s <= e; s += step) {
-					double tickDate = getTickDate(s, timeUnit, year, month);
+					double tickDate = computeDate(s, timeUnit, year, month);
 					// Setting s past e ends the loop once a tick date passes endDate.
 					if (tickDate > this.endDate) {
 						s = e + 1;
@@ -1071,12 +1071,12 @@ public class Axis
 					// the two can be compared.
 					if ((tickMode >> 1 & 1) == 1) {
 						for (int i = s; i <= e; i += ss1) {
-							double tickDate = getTickDate(i, ee1, year, month);
+							double tickDate = computeDate(i, ee1, year, month);
 							if (tickDate > this.endDate) {
 								i = e + 1;
 							} else {
 								double temp = computeTickPosition(i, ee1, year, month, e, tickDate);
-								double majorDate = getTickDate(s, timeUnit, year, month);
+								double majorDate = computeDate(s, timeUnit, year, month);
 								double start2 = computeTickPosition(s, timeUnit, year, month, e, majorDate);
 								// a minor tick that falls on a major tick is not drawn
 								if (valueToPixelDefault(temp - scaleFactor / 2.0) == valueToPixelDefault(start2
@@ -1111,7 +1111,7 @@ public class Axis
 						}
 					} else {
 						for (; s <= e; s += ss1) {
-							double tickDate = getTickDate(s, ee1, year, month);
+							double tickDate = computeDate(s, ee1, year, month);
 							if (tickDate > this.endDate) {
 								s = e + 1;
 							} else {
@@ -1152,7 +1152,7 @@ public class Axis
 				}
 				if ((tickMode >> 4 & 1) != 1) {
 					for (int i = s; i <= e; i += step) {
-						double tickDate = getTickDate(i, timeUnit, year, month);
+						double tickDate = computeDate(i, timeUnit, year, month);
 						// Allows one unit of date value past endDate, which the other loops do
 						// not.
 						if (tickDate > this.endDate + 1.0) {
@@ -1172,7 +1172,7 @@ public class Axis
 					int ss1 = getRowSpan();
 					int ee1 = getColSpan();
 					for (; s <= e; s += ss1) {
-						double tickDate = getTickDate(s, ee1, year, month);
+						double tickDate = computeDate(s, ee1, year, month);
 						if (tickDate > this.endDate) {
 							s = e + 1;
 						} else {

@@ -266,7 +266,7 @@ public class PptBinaryWriter implements BiffElement {
             writeSlideExtras(((GroupShape) table).hasProgTags(), i);
         } else if (i == 0) {
             MergeManager mergeManager = table.getLockHelper();
-            if (mergeManager != null && (mergeManager.getRowObject().getCount() > 0 || mergeManager.getGroups() != null)) {
+            if (mergeManager != null && (mergeManager.getRowObject().getCount() > 0 || mergeManager.getMergeData() != null)) {
                 writeMergeInfo(table);
             }
             if (this.entryAnimations != null || this.exitAnimations != null || this.buildList != null || this.shapeAnimations != null || this.paraAnimations != null || ((GroupShape) table).hasProgTags()) {
@@ -893,7 +893,7 @@ public class PptBinaryWriter implements BiffElement {
         } else {
             this.slideWriter.writeBytes(new byte[0]);
         }
-        int[][] groups = mergeManager.getGroups();
+        int[][] groups = mergeManager.getMergeData();
         if (i2 != -1) {
             int length = groups[i2].length - 1;
             for (int i3 = 0; i3 < length; i3++) {
@@ -926,7 +926,7 @@ public class PptBinaryWriter implements BiffElement {
         }
         writeExtraFlags(slideLayout);
         MergeManager mergeManager = slideLayout.getLockHelper();
-        if (mergeManager != null && (mergeManager.getRowObject().getCount() > 0 || mergeManager.getGroups() != null)) {
+        if (mergeManager != null && (mergeManager.getRowObject().getCount() > 0 || mergeManager.getMergeData() != null)) {
             writeMergeInfo(slideLayout);
         }
         if (slideLayout.isNamed()) {
@@ -1734,7 +1734,7 @@ public class PptBinaryWriter implements BiffElement {
         this.slideWriter.writeOffset(4);
         this.slideWriter.writeBytes(new byte[0]);
         this.slideWriter.writeBytes(new byte[0]);
-        int[][] groups = mergeManager.getGroups();
+        int[][] groups = mergeManager.getMergeData();
         if (groups != null) {
             int length = groups.length;
             for (int i = 0; i < length; i++) {
