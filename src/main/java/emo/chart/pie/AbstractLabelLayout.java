@@ -699,7 +699,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 			final int labelHeight = size[1];
 
 			// With only a relative label offset, the label is placed at that fraction of the chart
-			// area. For example, 0.25 of width 400 gives x 100. It is then marked in overlapFlags
+			// area. For example, 0.25 of width 400 gives x 100. It is then marked in shiftFlags
 			// and clamped to the area.
 			if (getOffsetX(keyAttrIndex) == -1 && getLabelOffsetX(keyAttrIndex) != -1) {
 				// 偏移着直接画出。
@@ -707,8 +707,8 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 				int x1 = (int) (getLabelOffsetX(keyAttrIndex) * context.getChartArea().getWidth());
 				int y1 = (int) (getLabelOffsetY(keyAttrIndex) * context.getChartArea().getHeight());
 
-				if (overlapFlags != null) {
-					overlapFlags[0][keyAttrIndex & 0x0000FFFF] = true;
+				if (shiftFlags != null) {
+					shiftFlags[0][keyAttrIndex & 0x0000FFFF] = true;
 				}
 				offset = new Rectangle(x1, y1, labelWidth, labelHeight);
 
@@ -790,8 +790,8 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 
 				int x1 = (int) (getLabelOffsetX(flagX) * context.getChartArea().getWidth());
 				int y1 = (int) (getLabelOffsetY(flagX) * context.getChartArea().getHeight());
-				if (overlapFlags != null) {
-					overlapFlags[0][flagX & 0x0000FFFF] = true;
+				if (shiftFlags != null) {
+					shiftFlags[0][flagX & 0x0000FFFF] = true;
 				}
 
 				offset = new Rectangle(x1, y1, w, h);

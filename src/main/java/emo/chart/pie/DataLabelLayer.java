@@ -113,8 +113,8 @@ public class DataLabelLayer extends ChartSeriesRenderer {
             int lx = (int) (getLabelOffsetX(index) * this.context.getChartArea().getWidth());
             int ly = (int) (getLabelOffsetY(index) * this.context.getChartArea().getHeight());
             Rectangle rect = new Rectangle(lx, ly, width, height);
-            if (this.overlapFlags != null) {
-                this.overlapFlags[0][0xffff & index] = true;
+            if (this.shiftFlags != null) {
+                this.shiftFlags[0][0xffff & index] = true;
             }
             clampToArea(rect);
             return rect;

@@ -213,13 +213,13 @@ public class PieRenderer extends SectorLayoutBase {
                 int y = outer.y;
                 int height = size[1];
                 // A label with a manual position is placed at fractions of the chart area width
-                // and height, and its flag in the first row of overlapFlags is set. index & 0xFFFF
+                // and height, and its flag in the first row of shiftFlags is set. index & 0xFFFF
                 // is the point number from the low 16 bits.
                 if (this.getOffsetX(index) == -1.0F && this.getLabelOffsetX(index) != -1.0F) {
                     x = (int) (this.getLabelOffsetX(index) * (float) context.getChartArea().getAreaWidth());
                     y = (int) (this.getLabelOffsetY(index) * (float) context.getChartArea().getAreaHeight());
-                    if (this.overlapFlags != null) {
-                        this.overlapFlags[0][index & '\uffff'] = true;
+                    if (this.shiftFlags != null) {
+                        this.shiftFlags[0][index & '\uffff'] = true;
                     }
                     result = new Rectangle(x, y, width, height);
                     this.adjustBounds(result);

@@ -145,10 +145,10 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
         x = (int) (getLabelOffsetX(attrIndex) * context.getChartArea().getWidth());
         y = (int) (getLabelOffsetY(attrIndex) * context.getChartArea().getHeight());
 
-        if (overlapFlags != null) {
+        if (shiftFlags != null) {
             // attrIndex is a point key (series << 16) + point, so the mask gives the point index.
             // Series 2, point 5 gives 131077 & 0xFFFF = 5.
-            overlapFlags[0][attrIndex & 0xFFFF] = true;
+            shiftFlags[0][attrIndex & 0xFFFF] = true;
         }
         Rectangle rect = new Rectangle(x, y, wd, ht);
         clampToArea(rect);

@@ -153,10 +153,10 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
         if ((getOffsetX(k) == -1F) && getLabelOffsetX(k) != -1F) {
             int k2 = (int)(getLabelOffsetX(k) * context.getChartArea().getAreaWidth());
             int l2 = (int)(getLabelOffsetY(k) * context.getChartArea().getAreaHeight());
-            if (overlapFlags != null) {
+            if (shiftFlags != null) {
                 // The low 16 bits of k hold the point index, so this marks the point as
                 // overlapped.
-                overlapFlags[0][k & 0xffff] = true;
+                shiftFlags[0][k & 0xffff] = true;
             }
             rectangle = new Rectangle(k2, l2, l1, i2);
             clampToArea(rectangle);
