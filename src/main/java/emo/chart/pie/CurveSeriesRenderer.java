@@ -32,6 +32,12 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 	private int margin;
 
 	/**
+	 * Directions of the up/down bars drawn: bit 1 some bar goes up (last y >= first y), bit 2 some
+	 * goes down. Cleared by loadData, ORed in by drawUpDownBars and markUpDown.
+	 */
+	protected int upDownFlags;
+
+	/**
 	 * Hit-tests the up/down bars between the first and last series. Returns -groupIndex on a hit,
 	 * and -1 on a miss or with fewer than two series. With flag 1, a hit records upDown 2 when the
 	 * last series' y is greater and 1 otherwise. Other flags select item 27 or 26 instead.
@@ -393,7 +399,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 	public int indexAtPoint(int strategy, Point point, float widthScale, float heightScale) {
 		int pointIndex = 0;
 
-		if (disabled)
+		if (noPoints)
 			return pointIndex;
 
 		int currSeries = getSelectedSeries();
@@ -749,7 +755,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 	@Override
 	public void drawSeries(Graphics graphics, boolean isHeadRow, int drawMode, float widthScale,
 			float heightScale) {
-		if (disabled)
+		if (noPoints)
 			return;
 		int maxIdx = context.getMaxPointNum();
 		Graphics2D g2d = (Graphics2D) graphics;
@@ -1535,7 +1541,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 	 */
 	protected boolean expandBounds() {
 		boolean updated = false;
-		if (disabled)
+		if (noPoints)
 			return updated;
 
 		int maxLength = context.getMaxPointNum();
@@ -1869,7 +1875,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 	 * formats exist. Example: shape 2, with pixelScale and scale both 1, gives 5.
 	 */
 	protected void computeMargin() {
-		if (disabled)
+		if (noPoints)
 			return;
 		int mainChartType = context.getChartType();
 		int mainChartSubType = context.getChartSubType();
