@@ -976,7 +976,7 @@ public final class PasteHelper {
                     } else {
                         // Maps the copied object and paragraph ids to the new ones.
                         Hashtable hash = new Hashtable<>();
-                        Hashtable groupTable = group.getIdMap();
+                        Hashtable groupTable = group.getIndexMap();
                         for (int i = 0; i < srcShapes.length; i++) {
                             if (groupTable != null) {
                                 hash.put(groupTable.get(srcShapes[i].getIndex()), destShapes[i].getIndex());
@@ -995,7 +995,7 @@ public final class PasteHelper {
                         ShapeStateEdit stateEdit = new ShapeStateEdit(page.getLockHelper(), pModel, 1);
                         stateEdit.setBefore(page.getLockHelper().getMergeRow().getRowStart(),
                                 page.getLockHelper().getMergeRow().getRowEnd());
-                        controller.remapLinks(page, group.getPageIndices(), hash, tmpSheet.getAuxSheet());
+                        controller.remapLinks(page, group.getIndexList(), hash, tmpSheet.getAuxSheet());
                         MergeRowObject mergeRow = page.getLockHelper().getMergeRow();
                         stateEdit.setAfter(mergeRow.getRowStart(), mergeRow.getRowEnd());
                         groupEdit.addEdit(stateEdit);
@@ -1178,7 +1178,7 @@ public final class PasteHelper {
         if (editor != null) {
             if (dType == 2) {
                 LayoutGroup group = (LayoutGroup) clipData.getData();
-                switch (group.getKind()) {
+                switch (group.getLevel()) {
                     case 1:
                         pasteTextCommand(editor, pModel, group.getSegment(0).getBinding(), rType, editMode);
                         break;
@@ -1239,7 +1239,7 @@ public final class PasteHelper {
             }
         } else if (dType == 2) {
             LayoutGroup group = (LayoutGroup) clipData.getData();
-            switch (group.getKind()) {
+            switch (group.getLevel()) {
                 case 1:
                     if (hasLayout) {
                         pasteAsTextBox(clipData, controller, pModel, rType, editMode);
@@ -1525,7 +1525,7 @@ public final class PasteHelper {
         PresentationView pView = pModel.getViewPane();
         PageObjectController controller = pModel.getListenerHost();
         if (cbType == 2) {
-            switch (((LayoutGroup) clipData.getData()).getKind()) {
+            switch (((LayoutGroup) clipData.getData()).getLevel()) {
                 case 3:
                     {
                         int index = pModel.getCurrentIndex();

@@ -53,6 +53,11 @@ public class SlideLayout2 {
 		return cells[2] == BODY;
 	}
 
+	/** Whether some slot holds a placeholder of the given kind (20 a picture, 14 a body ...). */
+	public boolean containsType(int kind) {
+		return countOf(kind) > 0;
+	}
+
 	/** Whether more than one slot is a body, so bodies are told apart by their slot. */
 	public boolean hasIndexedBodies() {
 		return countOf(BODY) > 1;

@@ -449,7 +449,7 @@ public class OutlineItemView extends View implements View.OnClickListener
 
 			OutlineView ov = (OutlineView) getParent();
 
-			if (ov.dragging && ov.dragItem == this)
+			if (ov.isDragging && ov.dragItem == this)
 			{
 				g.setColor(Color.yellow);
 				// Inset by itemMargin on every side, so the width is getWidth() minus twice the
@@ -487,7 +487,7 @@ public class OutlineItemView extends View implements View.OnClickListener
 			// The drop marker is skipped when the gap sits directly before or after the current
 			// slide (dragTarget equal to current or current + 1). Gap dragTarget lies between
 			// items dragTarget - 1 and dragTarget, and each of the two draws half of the marker.
-			if (ov.dragging && dragTarget != current
+			if (ov.isDragging && dragTarget != current
 					&& dragTarget - 1 != current)
 			{
 				g.setColor(Color.yellow);

@@ -597,13 +597,13 @@ public final class PGSlideLayout
             boolean ret = true;
             switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
-                if (outlineView.dragging)
+                if (outlineView.isDragging)
                     outlineView.onDragMove(ev);
                 else
                     ret = super.onTouchEvent(ev);
                 break;
             case MotionEvent.ACTION_UP:
-                if (outlineView.dragging)
+                if (outlineView.isDragging)
                     outlineView.onDragEnd(ev);
                 else
                     ret = super.onTouchEvent(ev);
