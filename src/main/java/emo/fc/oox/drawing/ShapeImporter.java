@@ -595,7 +595,7 @@ public class ShapeImporter {
 						break;
 				}
 			}
-			animatedShape.setRepeatMode(repeatCount);
+			animatedShape.setRepeat(repeatCount);
 
 			if (repeatCount == -1) {
 				animatedShape.setRepeatDuration(repeatCountFloat / 1000.0F);
@@ -628,7 +628,7 @@ public class ShapeImporter {
 						// indefinite repeat ending on the next click becomes repeat mode 6.
 						onNextPending = true;
 						if (repeatCount == 7) {
-							animatedShape.setRepeatMode(6);
+							animatedShape.setRepeat(6);
 						}
 					}
 				}
@@ -2002,7 +2002,7 @@ public class ShapeImporter {
 			}
 
 			// Unlike parseEffectNode, unlisted numbers give 0 here.
-			animatedShape.setRepeatMode(repeatCountInteger);
+			animatedShape.setRepeat(repeatCountInteger);
 		}
 	}
 
