@@ -2352,7 +2352,7 @@ public class ShapeImporter {
 
 									int textIndex = shapesById.get(shapeID).getKind();
 									if (!forceStop && textIndex != -1) {
-										mergeRowObject.insert(textIndex, animatedShape, mergeRowObject.getCount(), false);
+										mergeRowObject.insert(textIndex, animatedShape, mergeRowObject.getCellCount(), false);
 									} else {
 										temp.add(animatedShape);
 									}
@@ -4121,7 +4121,7 @@ public class ShapeImporter {
 			if (phType == 4) {
 				ImageElement drawPicture = new ImageElement();
 				currentShape.setObjectType(11);
-				drawPicture.setSheet(host);
+				drawPicture.setISheet(host);
 				currentShape.setContent(drawPicture);
 			} else {
 				currentShape.setObjectType(7);
@@ -4134,7 +4134,7 @@ public class ShapeImporter {
 			currentShape.setTextWrap(false);
 			ImageElement drawPicture = new ImageElement();
 			currentShape.setObjectType(11);
-			drawPicture.setSheet(host);
+			drawPicture.setISheet(host);
 			currentShape.setContent(drawPicture);
 		} else if (phType == 20) {
 			currentShape.setObjectType(14);
@@ -4584,7 +4584,7 @@ public class ShapeImporter {
 			}
 		}
 		// The row object is stored only when at least one animation was queued.
-		if (mergeRowObject != null && mergeRowObject.getCount() > 0) {
+		if (mergeRowObject != null && mergeRowObject.getCellCount() > 0) {
 			vector.add(mergeRowObject);
 			Object[] os = vector.toArray();
 			host.setSingleRowObjectForFC(slideIndex, os);
