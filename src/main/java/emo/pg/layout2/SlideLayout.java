@@ -877,12 +877,12 @@ public final class SlideLayout extends Table {
      */
     private void recordRemovals(Hashtable removedCellTypes, CompoundEdit edit) {
         MergeManager manager = getLockHelper();
-        MergeRowObject row = manager.getRowObject();
+        MergeRowObject row = manager.getRowObject(0);
         AuxSheet doc = getSheet();
 
         if (row != null) {
             ShapeStateEdit rowEdit;
-            int total = row.getRowCount();
+            int total = row.getCellCount();
             int[] rowIndexes = row.getRowIndexes();
             AnimatedShape animation;
             int unitIdx;

@@ -266,7 +266,7 @@ public class PptBinaryWriter implements BiffElement {
             writeSlideExtras(((GroupShape) table).hasProgTags(), i);
         } else if (i == 0) {
             MergeManager mergeManager = table.getLockHelper();
-            if (mergeManager != null && (mergeManager.getRowObject().getCount() > 0 || mergeManager.getMergeData() != null)) {
+            if (mergeManager != null && (mergeManager.getOrCreateRowObject().getCellCount() > 0 || mergeManager.getMergeData() != null)) {
                 writeMergeInfo(table);
             }
             if (this.entryAnimations != null || this.exitAnimations != null || this.buildList != null || this.shapeAnimations != null || this.paraAnimations != null || ((GroupShape) table).hasProgTags()) {
@@ -904,8 +904,8 @@ public class PptBinaryWriter implements BiffElement {
             }
         }
         if (mergeManager != null && i2 == -1) {
-            MergeRowObject rowObject = mergeManager.getRowObject();
-            Vector<Integer> rowStarts = rowObject.getRowStarts();
+            MergeRowObject rowObject = mergeManager.getOrCreateRowObject();
+            Vector<Integer> rowStarts = rowObject.getSegmentStarts();
             int size = rowStarts.size() - 1;
             for (int i4 = 0; i4 < size; i4++) {
                 writeIndexedTextRuns(rowStarts.get(i4).intValue(), rowStarts.get(i4 + 1).intValue(), rowObject, table, i4);
@@ -926,7 +926,7 @@ public class PptBinaryWriter implements BiffElement {
         }
         writeExtraFlags(slideLayout);
         MergeManager mergeManager = slideLayout.getLockHelper();
-        if (mergeManager != null && (mergeManager.getRowObject().getCount() > 0 || mergeManager.getMergeData() != null)) {
+        if (mergeManager != null && (mergeManager.getOrCreateRowObject().getCellCount() > 0 || mergeManager.getMergeData() != null)) {
             writeMergeInfo(slideLayout);
         }
         if (slideLayout.isNamed()) {
@@ -1741,7 +1741,7 @@ public class PptBinaryWriter implements BiffElement {
                 writeRunProperties(table, mergeManager, groups[i][0], i);
             }
         }
-        if (mergeManager.getRowObject().getCount() > 0) {
+        if (mergeManager.getOrCreateRowObject().getCellCount() > 0) {
             writeRunProperties(table, mergeManager, -1, -1);
         }
         this.slideWriter.endBlock(position4);
