@@ -5544,7 +5544,7 @@ public class Axis
 			dataRange = new DataRange();
 		}
 		dataRange.union(range);
-		if (dataRange.start > dataRange.end) {
+		if (dataRange.min > dataRange.max) {
 			dataRange = null;
 		}
 	}

@@ -1732,7 +1732,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                     // "0%" takes the point's percentValue instead.
                     double perc = this.percentages[pointIdx] / 100.0;
                     if (itemFormatIndex == 6 && !itemString.equals("0%")) {
-                        perc = this.seriesData.points[pointIdx].percentValue;
+                        perc = this.seriesData.points[pointIdx].percent;
                     }
 
                     StringBuffer label = this.buildLabelText((this.seriesIndex2 << 16) + pointIdx, valueRef, valueText, seriesLabels != null && pointIdx < seriesLabels.length ? seriesLabels[pointIdx] : null, categoryText, attrText, values[pointIdx], perc, false, itemFormatIndex, itemString, combinedFlag, pointHasCatText, useFormatted);
