@@ -1659,7 +1659,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             shape.setLocation(deltaX + shape.getX(), deltaY + shape.getY());
             if (editor.getEditState() == null) {
                 editor.layoutText();
-                LayoutUpdater.updateShape(shape, ev, 0);
+                LayoutUpdater.layoutObjectMode(shape, ev, 0);
             }
             ev.beginEdit(shape);
             editor.getEditorView().setBackground(color);
@@ -2041,7 +2041,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                     ((ShapeTextObject) editor).setNeedsLayout(false);
                 }
                 ((ShapeObject) current).setAngle(0.0F);
-                LayoutUpdater.updateShape((ShapeObject) current, wpShapeView, 2);
+                LayoutUpdater.layoutObjectMode((ShapeObject) current, wpShapeView, 2);
             }
 
             if (ix == 0) {

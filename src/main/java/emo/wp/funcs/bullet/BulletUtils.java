@@ -942,7 +942,7 @@ public class BulletUtils {
 						BulletListHandler.refreshRange(dm, start, end);
 
 						view.resumeViewUpdate();
-						LayoutUpdater.relayout(array[0], ev, 1);
+						LayoutUpdater.layoutObjectMode(array[0], ev, 1);
 						b2 = false;
 					}
 				}
