@@ -104,7 +104,7 @@ import emo.draw.control.ShapeKit;
 import emo.embed.content.EmbeddedContent;
 import emo.image.ImageKit;
 import emo.animatic.Animation;
-import emo.pg.data.ActionSetting;
+import emo.pg.render.CellAttribute;
 import emo.pg.edit.EditContext;
 import emo.text.style2.AttrCache;
 import emo.i.effects.ShadowAttr;
@@ -4406,7 +4406,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.animation = animation;
 	}
 
-	public void setActionSetting(ActionSetting setting) {
+	public void setActionSetting(CellAttribute setting) {
 		int index = cellStore.setCellObject(29, setting);
 		others = CellOps.setIntEntryNoFlags(others, 32726, index, false);
 	}
@@ -5162,18 +5162,18 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return CellOps.getEncodedCellRef(others, 32726);
 	}
 
-	public ActionSetting getActionSetting() {
+	public CellAttribute getActionSetting() {
 		int index = getActionSettingIndex();
-		return (ActionSetting) cellStore.getCellObject(29, index);
+		return (CellAttribute) cellStore.getCellObject(29, index);
 	}
 
 	public int getExtraActionSettingIndex() {
 		return CellOps.getEncodedCellRef(others, 32727);
 	}
 
-	public ActionSetting getExtraActionSetting() {
+	public CellAttribute getExtraActionSetting() {
 		int index = getExtraActionSettingIndex();
-		return (ActionSetting) cellStore.getCellObject(29, index);
+		return (CellAttribute) cellStore.getCellObject(29, index);
 	}
 
 	@Override

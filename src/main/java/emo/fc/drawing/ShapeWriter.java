@@ -30,7 +30,7 @@ import emo.fc.attr.BiffUtil;
 import emo.fc.util.CellLayoutUtil;
 import emo.fc.attr.IntList;
 import emo.pg.layout2.Table;
-import emo.pg.media.MediaContent;
+import emo.pg.render.MediaElement;
 import emo.resource.app.dialog.FillNames;
 import emo.sheet.AttrSet;
 import emo.sheet.AuxSheet;
@@ -706,7 +706,7 @@ public class ShapeWriter {
             this.out.writeShort(2);
             this.out.skip(2);
             this.out.writeShort(9);
-            String fileName = ((MediaContent)content).getFileName().toLowerCase();
+            String fileName = ((MediaElement)content).getPath().toLowerCase();
             if (fileName.endsWith("wav")) {
                this.out.writeShort(30);
                this.out.write(new byte[0]);

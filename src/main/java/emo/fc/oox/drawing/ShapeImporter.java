@@ -44,14 +44,13 @@ import emo.fc.vml.VmlShapeParser;
 import emo.image.ImageKit;
 import emo.image.Picture;
 import emo.pg.layout2.MergeRowObject;
-import emo.pg.layout2.NotesSlide;
+import emo.pg.layout2.ImageShape;
 import emo.pg.layout2.SlideLayout;
 import emo.pg.layout2.Table;
 import emo.pg.layout2.TitleLayout;
 import emo.pg.render.AnimatedShape;
 import emo.pg.render.ImageElement;
 import emo.pg.render.LinkAction;
-import emo.pg.render.MediaContent;
 import emo.pg.render.MediaElement;
 import emo.pg.setup.SlideSetting;
 import emo.shape2.EmbeddedObject;
@@ -1194,11 +1193,11 @@ public class ShapeImporter {
 			if (phType == 12) {
 				// Notes pages take the matching notes-master placeholder: phType 12 uses 5, 11
 				// uses 4, and 7 uses 7.
-				preloadShape = ((NotesSlide) page).getNotesMaster().getPlaceholder(5);
+				preloadShape = ((ImageShape) page).getSourceShape().getElementAt(5);
 			} else if (phType == 11) {
-				preloadShape = ((NotesSlide) page).getNotesMaster().getPlaceholder(4);
+				preloadShape = ((ImageShape) page).getSourceShape().getElementAt(4);
 			} else if (phType == 7) {
-				preloadShape = ((NotesSlide) page).getNotesMaster().getPlaceholder(7);
+				preloadShape = ((ImageShape) page).getSourceShape().getElementAt(7);
 			}
 			if (preloadShape != null) {
 				left = preloadShape.getX();
@@ -4465,8 +4464,8 @@ public class ShapeImporter {
 										}
 										if (spid != -1) {
 											ShapeObject mediaShape = shapesById.get(spid);
-											if (mediaShape != null && mediaShape.getContent() instanceof MediaContent) {
-												MediaContent media = (MediaContent) mediaShape.getContent();
+											if (mediaShape != null && mediaShape.getContent() instanceof MediaElement) {
+												MediaElement media = (MediaElement) mediaShape.getContent();
 												if (loop) {
 													media.setLoop(true);
 												}

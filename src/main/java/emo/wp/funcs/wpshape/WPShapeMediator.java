@@ -31,7 +31,6 @@ import emo.objects.ObjectRunHelper;
 import emo.pg.clip.PGClipData;
 import emo.pg.model.PGGroupElement;
 import emo.pg.render.MediaElement;
-import emo.pg.render.MediaObject;
 import emo.pg.undo.ShapeEditGroup;
 import emo.resource.object.wp.WpFuncsConst;
 import emo.resource.text.edit.EdResourceMapper;
@@ -1962,7 +1961,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		if (wpView.isTextClick()) {
 			wpView.setTextClick(false);
 		}
-		MediaObject tMSD = (MediaObject)weakShape.getContent();
+		MediaElement tMSD = (MediaElement)weakShape.getContent();
 		String path = tMSD.getPath();
 		if (MainApp.applicationType != 1 && MainApp.applicationType != 3) {
 			ShapeEdit.SelectEdit selectEdit = new ShapeEdit.SelectEdit(this, getSelectedObjects(), new ShapeObject[] { weakShape });
