@@ -36,6 +36,8 @@ public final class MediaElement extends ImageElement implements Runnable {
             playIcon.getHeight(), 5);
 
     private byte loopFlag;
+    private transient boolean rewind;
+    private transient int volume;
     private transient boolean prepared;
 
     private transient PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
@@ -144,6 +146,16 @@ public final class MediaElement extends ImageElement implements Runnable {
 
     public void setLoop(boolean loop) {
         loopFlag = (loop)? (byte)1: (byte)0;
+    }
+
+    /** The media goes back to its start once it has played (the importers' rewind setting). */
+    public void setRewind(boolean rewind) {
+        this.rewind = rewind;
+    }
+
+    /** Playback volume as the importers read it (p:cMediaNode vol; a positive value). */
+    public void setVolume(int volume) {
+        this.volume = volume;
     }
 
     @Override
