@@ -37,6 +37,9 @@ public final class MediaElement extends ImageElement implements Runnable {
 
     private byte loopFlag;
     private transient boolean rewind;
+    private transient boolean embeddedSound;
+    private transient boolean narration;
+    private transient int length;
     private transient int volume;
     private transient boolean prepared;
 
@@ -151,6 +154,21 @@ public final class MediaElement extends ImageElement implements Runnable {
     /** The media goes back to its start once it has played (the importers' rewind setting). */
     public void setRewind(boolean rewind) {
         this.rewind = rewind;
+    }
+
+    /** The sound is stored in the document rather than linked (VML sound with embedded data). */
+    public void setEmbeddedSound(boolean embedded) {
+        this.embeddedSound = embedded;
+    }
+
+    /** The sound is a recorded narration (VML isNarration). */
+    public void setNarration(boolean narration) {
+        this.narration = narration;
+    }
+
+    /** Length of the sound as the VML reader reads it (its length attribute). */
+    public void setLength(int length) {
+        this.length = length;
     }
 
     /** Playback volume as the importers read it (p:cMediaNode vol; a positive value). */
