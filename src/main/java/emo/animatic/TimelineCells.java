@@ -337,10 +337,10 @@ public class TimelineCells
             this.cellData[slideIndex][offset + 3] = mode;
             boolean hasColor;
             if (mode == 0) {
-                color = shape.resolveColor(this.view);
+                color = shape.getPaletteColor(this.view);
                 hasColor = true;
             } else if (mode == 1) {
-                color = shape.getColorValue();
+                color = shape.getColor();
                 hasColor = true;
             } else {
                 hasColor = false;
@@ -416,7 +416,7 @@ public class TimelineCells
         if (this.indexMap == null) {
             this.indexMap = new Hashtable<>();
         }
-        int colorMode = shape.getColorMode();
+        int colorMode = shape.computeTargetMode();
         if (this.indexMap.get(slideIndex) == null) {
             this.indexMap.put(slideIndex, slideIndex);
         }
@@ -497,7 +497,7 @@ public class TimelineCells
     }
 
     public void placeCell(AnimatedShape shape, int order, int slideIndex, int level, int offset) {
-        int colorMode = shape.getColorMode();
+        int colorMode = shape.computeTargetMode();
         int current = -1;
         // cellMap must already exist; placeObject and buildCells create it. The style is compared
         // against this level's row, or else level 0's row. With neither, current is -1 and the

@@ -433,27 +433,27 @@ public class PptBinaryWriter implements BiffElement {
         bArr[3] = -15;
         bArr[4] = 5;
         bArr[8] = 1;
-        bArr[9] = animatedShape.getAfterEffect() == 3 ? (byte) 0 : (byte) 2;
+        bArr[9] = animatedShape.getMode() == 3 ? (byte) 0 : (byte) 2;
         this.slideWriter.writeBytes(bArr);
         this.slideWriter.endBlock(position2);
-        if (animatedShape.getAfterEffect() == 0 || animatedShape.getAfterEffect() == 1) {
+        if (animatedShape.getMode() == 0 || animatedShape.getMode() == 1) {
             int position3 = this.slideWriter.position();
             this.slideWriter.writeInt(-248774641);
             this.slideWriter.writeInt(0);
             this.slideWriter.writeBytes(new byte[0]);
-            if (animatedShape.getAfterColorIndex() == -1) {
-                Color color = new Color(animatedShape.getAfterColor());
+            if (animatedShape.getPaletteIndex() == -1) {
+                Color color = new Color(animatedShape.getColor());
                 this.slideWriter.writeInt(0);
                 this.slideWriter.writeInt(color.getRed());
                 this.slideWriter.writeInt(color.getGreen());
                 this.slideWriter.writeInt(color.getBlue());
             } else {
                 this.slideWriter.writeInt(2);
-                this.slideWriter.writeInt(animatedShape.getAfterColorIndex());
+                this.slideWriter.writeInt(animatedShape.getPaletteIndex());
                 this.slideWriter.writeOffset(8);
             }
             this.slideWriter.endBlock(position3);
-        } else if (animatedShape.getAfterEffect() == 3) {
+        } else if (animatedShape.getMode() == 3) {
             this.slideWriter.writeBytes(new byte[0]);
         } else if (i > 0) {
             this.slideWriter.writeBytes(new byte[0]);
@@ -487,7 +487,7 @@ public class PptBinaryWriter implements BiffElement {
                 bulletIndex = SoundPlayer.soundNames.length + customIndex;
             }
         }
-        if (animatedShape.getAfterEffect() != 2) {
+        if (animatedShape.getMode() != 2) {
             writeBulletInfo(animatedShape, bulletIndex);
         }
         if (bulletIndex > 0) {

@@ -753,7 +753,7 @@ public class ShapeImporter {
 										String val = ((Element) srgbClrNode).attributeValue("val");
 										Color srgbColor = CellFormatUtil.parseHexColor(val);
 										if (srgbColor != null) {
-											animatedShape.setColorRGB(srgbColor.getRGB());
+											animatedShape.setTargetRgb(srgbColor.getRGB());
 										}
 									}
 								}
@@ -789,9 +789,9 @@ public class ShapeImporter {
 								context.getStyleStore().resolveColor((Element) toNode, null, -1);
 								if (context.getStyleStore().getSchemeIndex() != -1) {
 									// A theme colour index takes precedence over an RGB colour.
-									animatedShape.setColorSchemeIndex(context.getStyleStore().getSchemeIndex());
+									animatedShape.setTargetColorIndex(context.getStyleStore().getSchemeIndex());
 								} else if (context.getStyleStore().getMainColor() != null) {
-									animatedShape.setColorRGB(context.getStyleStore().getMainColor().getRGB());
+									animatedShape.setTargetRgb(context.getStyleStore().getMainColor().getRGB());
 								}
 							}
 
@@ -830,12 +830,12 @@ public class ShapeImporter {
 						Color srgbColor = cr.getMainColor();
 
 						if (colorTheme != -1) {
-							animatedShape.setAfterMode(0);
-							animatedShape.setAfterColorScheme(colorTheme);
+							animatedShape.setMode(0);
+							animatedShape.setPaletteIndex(colorTheme);
 						} else if (srgbColor != null) {
-							animatedShape.setAfterMode(1);
-							animatedShape.setAfterColorScheme(-1);
-							animatedShape.setAfterColorRGB(srgbColor.getRGB());
+							animatedShape.setMode(1);
+							animatedShape.setPaletteIndex(-1);
+							animatedShape.setColor(srgbColor.getRGB());
 						}
 					}
 				}
@@ -867,9 +867,9 @@ public class ShapeImporter {
 							// nextClick gives 4. Other masterRel values change nothing.
 							if ("hidden".equalsIgnoreCase(val)) {
 								if (sameClick) {
-									animatedShape.setAfterMode(3);
+									animatedShape.setMode(3);
 								} else if (nextClick) {
-									animatedShape.setAfterMode(4);
+									animatedShape.setMode(4);
 								}
 							}
 						}
