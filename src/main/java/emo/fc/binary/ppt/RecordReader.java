@@ -641,13 +641,13 @@ public class RecordReader {
                     // reads an RGB triple and sets state 1.
                     if (type == 2) {
                         parseState = 0;
-                        shape.setFillColorIndex(color);
+                        shape.setPaletteIndex(color);
                     } else {
                         parseState = 1;
-                        shape.setFillColorIndex(-1);
+                        shape.setPaletteIndex(-1);
                         // Java evaluates arguments left to right, so the two extra ints are read
                         // as the second and third components in stream order.
-                        shape.setFillColor((new Color(color, stream.readInt(), stream.readInt())).getRGB());
+                        shape.setColor((new Color(color, stream.readInt(), stream.readInt())).getRGB());
                     }
                 }
 
@@ -919,7 +919,7 @@ public class RecordReader {
                 if (paramArray[1] == 61764) {
                     AnimatedShape parsedObject = readParagraph(paramArray[2], paramArray[3]);
                     if (parsedObject != null) {
-                        parsedObject.setState(parseState);
+                        parsedObject.setMode(parseState);
                         // parseState is reset to 2 after each parsed object, so a fill, hidden or
                         // flag state found for one object does not carry into the next.
                         parseState = 2;
