@@ -1035,15 +1035,15 @@ public class SheetFormatHelper {
       for (int index = 0; index <= maxRowIndex; index++) {
         AnimatedShape info = pendingCellInfos.get(index);
         if (info != null) {
-          shape = shapes.getObject(info.getShapeId());
+          shape = shapes.getObject(info.getDirection());
           if (shape != null) {
             ObjectEditor cell = shape.getEditor();
-            if (cell != null && cell.getContentType() == 7 && info.getStateValue() == -1) {
-              info.setStateValue(0);
+            if (cell != null && cell.getContentType() == 7 && info.getTextIndex() == -1) {
+              info.setTextIndex(0);
             }
             final int fid = shape.getFieldId();
             if (fid != -1) {
-              if (info.getGroupOrder() == 0 || cr == null) {
+              if (info.getLoop() == 0 || cr == null) {
                 cr = new MergeRowObject(scrap);
                 cellListX.add(cr);
               }
@@ -1588,7 +1588,7 @@ public class SheetFormatHelper {
           if (cell == null) {
             continue;
           }
-          scrap.modifyCellObject(76, cell.getCellRow(), null);
+          scrap.modifyCellObject(76, cell.getSequence(), null);
         }
       }
     }
