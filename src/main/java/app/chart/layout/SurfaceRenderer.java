@@ -39,8 +39,8 @@ public class SurfaceRenderer extends SurfaceBase {
 		if (!visible)
 			return;
 
-		int row = CellAttrUtil.getRowMin(chart.getChartModel().context, chart.getChartModel().model);
-		surface.paint(chart.getChartModel().context, chart.getChartModel().model, g, -1, -11, margin, extent, alpha, type, row, x, y, true);
+		int row = CellAttrUtil.getRowMin(chart.getChartModel().editHelper, chart.getChartModel().chartIndex);
+		surface.paint(chart.getChartModel().editHelper, chart.getChartModel().chartIndex, g, -1, -11, margin, extent, alpha, type, row, x, y, true);
 	}
 
 	public void setModel(ChartPointLayout chart) {
@@ -94,8 +94,8 @@ public class SurfaceRenderer extends SurfaceBase {
 				visible = false;
 		}
 
-		margin = CellAttrUtil.lookupAttr(chart.getChartModel().context, chart.getChartModel().model, 262144, 68);
-		extent = CellAttrUtil.lookupAttr(chart.getChartModel().context, chart.getChartModel().model, 262144, 74);
+		margin = CellAttrUtil.lookupAttr(chart.getChartModel().editHelper, chart.getChartModel().chartIndex, 262144, 68);
+		extent = CellAttrUtil.lookupAttr(chart.getChartModel().editHelper, chart.getChartModel().chartIndex, 262144, 74);
 	}
 
 	@Override
