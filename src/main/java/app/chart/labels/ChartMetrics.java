@@ -18,6 +18,7 @@ public class ChartMetrics {
 		chart = aChart;
 	}
 
+	/** Perspective of the 3-D view (-69: view3D perspective / 2, as ChartReader.readView3D stores it). */
 	public int getPadding() {
 		// Each getter reads one chart attribute. An Integer.MAX_VALUE result means the attribute
 		// is unset, and the getter substitutes its own default.
@@ -37,7 +38,7 @@ public class ChartMetrics {
 	}
 
 	/**
-	 * 获取最大的
+	 * Depth of the 3-D view in percent of the width (-379: view3D depthPercent).
 	 */
 	public int getMaxWidth() {
 		int maxWidth = CellAttrUtil.lookupSubAttrOptional(chart.editHelper,
@@ -51,7 +52,7 @@ public class ChartMetrics {
 
 
 	/**
-	 * 指定数据点的大小
+	 * Rotation of the 3-D view about the vertical axis in degrees (-380: view3D rotY).
 	 */
 	public int getMarkerSize() {
 		int sizeMarker = CellAttrUtil.lookupSubAttrOptional(chart.editHelper,
@@ -74,6 +75,7 @@ public class ChartMetrics {
 		return sizeMarker;
 	}
 
+	/** Elevation of the 3-D view in degrees (-381: view3D rotX). */
 	public int getTickLength() {
 		int tickLen = CellAttrUtil.lookupSubAttrOptional(chart.editHelper,
 				chart.chartIndex, 196608, 58, -381, false);
@@ -85,7 +87,7 @@ public class ChartMetrics {
 	}
 
 	/**
-	 * 指定 max每个系列点
+	 * Gap between the categories in percent (-133: the group's gap width).
 	 */
 	public int getMaxSeriesPoints() {
 		int seriesPoints = CellAttrUtil.lookupSubAttrOptional(chart.editHelper,
@@ -105,7 +107,7 @@ public class ChartMetrics {
 	}
 
 	/**
-	 * 指定 max 系列个数
+	 * Gap between the series rows of a 3-D chart in percent (-117: the group's gap depth).
 	 */
 	public int getSeriesLimit() {
 		int seriesLimit = CellAttrUtil.lookupSubAttrOptional(chart.editHelper,
@@ -133,6 +135,7 @@ public class ChartMetrics {
 		return width;
 	}
 
+	/** Height of the 3-D view in percent of the width (-100: view3D hPercent). */
 	public int getGap() {
 		int gap = CellAttrUtil.lookupSubAttrOptional(chart.editHelper,
 				chart.chartIndex, 196608, 58, -100, false);
@@ -148,7 +151,7 @@ public class ChartMetrics {
 	}
 
 	/**
-	 * @return if labels are shown
+	 * Right-angle axes (bit 1 of the 3-D view flags -103; PieRenderer projects with them).
 	 */
 	public boolean isLabelVisible() {
 		int config = CellAttrUtil.lookupSubAttrOptional(chart.editHelper,
@@ -168,7 +171,7 @@ public class ChartMetrics {
 	}
 
 	/**
-	 * @return if labels are shown
+	 * Automatic height (bit 0 of the 3-D view flags -103: set when view3D gives no hPercent).
 	 */
 	public boolean isLabelShown() {
 		int config = CellAttrUtil.lookupSubAttrOptional(chart.editHelper,

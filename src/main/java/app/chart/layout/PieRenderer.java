@@ -392,11 +392,11 @@ public class PieRenderer extends Surface3D {
         this.computeBounds();
         this.initFaces();
         this.center2[0].setLocation(0.0, 0.0, -this.depth);
-        this.center2[0] = ChartProjection.rotatePoint(this.center2[0], this.offsetX, this.depth, -this.chart.getContext().getMarkerSize(), this.chart.getContext().getTickLength(), this.chart.getContext().isRightAngleAxes());
+        this.center2[0] = ChartProjection.rotatePoint(this.center2[0], this.offsetX, this.depth, -this.chart.getContext().getMarkerSize(), this.chart.getContext().getTickLength(), this.chart.getContext().isLabelVisible());
         // Without right-angle axes the boundary indices are found before projection. With
         // right-angle axes they are found after it. Both must come before createFaces and
         // buildSegments, which read indices.
-        if (!this.chart.getContext().isRightAngleAxes()) {
+        if (!this.chart.getContext().isLabelVisible()) {
             this.indices = this.findBoundaryIndices();
             this.projectPoints();
         } else {
