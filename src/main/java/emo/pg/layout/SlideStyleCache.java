@@ -32,12 +32,12 @@ public final class SlideStyleCache {
 		// Seeding runs only while style row 1 is empty. NOTE1..NOTE8 go to rows 10..17. SHAPE ids
 		// match no prefix, so SHAPE1..SHAPE8 go to rows 1..8.
 		if (document.getSheet().getCellForWP(50, 1) == null) {
-			LayoutRefresher helper = new LayoutRefresher(document);
-			AttributeArraySet[] notes = helper.getNoteStyles();
+			ParagraphStyles helper = new ParagraphStyles(document);
+			AttributeArraySet[] notes = helper.getSmallStyles();
 			for (int i = 1; i < 9; i++) {
 				setStyleData(notes[i-1].getAttributes(model), "NOTE" + String.valueOf(i), null);
 			}
-			AttributeArraySet[] shapes = helper.getShapeStyles();
+			AttributeArraySet[] shapes = helper.getLargeStyles();
 			for (int i = 1; i < 9; i++) {
 				setStyleData(shapes[i-1].getAttributes(model), "SHAPE" + String.valueOf(i), null);
 			}
@@ -111,13 +111,13 @@ public final class SlideStyleCache {
 	 * level.
 	 */
 	public void initStyles(GroupShape source) {
-		LayoutRefresher helper = new LayoutRefresher(source.getDocument());
+		ParagraphStyles helper = new ParagraphStyles(source.getDocument());
 		AttrStyleManager asmgr = model.getAttributeStyleManager();
-		AttributeArraySet[] slides = helper.getSlideStyles();
+		AttributeArraySet[] slides = helper.getLevelStyles();
 		for (int i = 0; i < 9; i++) {
 			setStyleData(slides[i].getAttributes(null), "SLIDE"+String.valueOf(i), source);
 		}
-		AttributeArraySet[] titles = helper.getTitleStyles();
+		AttributeArraySet[] titles = helper.getPlainStyles();
 		for (int i = 0; i < 9; i++) {
 			AttributeArraySet aas = new AttributeArraySet(titles[i].getAttributes(null));
 			asmgr.setBasedStyle(aas, getStyleIndex("SLIDE"+String.valueOf(i), source));
@@ -160,8 +160,8 @@ public final class SlideStyleCache {
 	 * row, so the returned edit can restore them from that start row.
 	 */
 	public UndoableEdit buildStyleSet(GroupShape source) {
-		LayoutRefresher helper = new LayoutRefresher(source.getDocument());
-		AttributeArraySet[] titles = helper.getTitleStyles();
+		ParagraphStyles helper = new ParagraphStyles(source.getDocument());
+		AttributeArraySet[] titles = helper.getPlainStyles();
 		AttrStyleManager asmgr = model.getAttributeStyleManager();
 		short[][] data = new short[9][];
 		for (int i = 0; i < 9; i++) {
