@@ -941,7 +941,7 @@ public class PptBinaryWriter implements BiffElement {
     }
 
     private void writeTags(TitleLayout titleLayout) throws IOException {
-        ColorPalette[] colorPalettes = titleLayout.getColorSchemes();
+        ColorPalette[] colorPalettes = titleLayout.getCellObjects();
         int length = colorPalettes.length;
         for (int i = 0; i < length; i++) {
             this.slideWriter.writeRecordHeader(6, 0, 2032, 32);
@@ -1333,7 +1333,7 @@ public class PptBinaryWriter implements BiffElement {
     }
 
     private void writeExtraFlags(Table table) throws IOException {
-        ColorPalette colorPalette = table.getColorScheme();
+        ColorPalette colorPalette = table.getFormat();
         if (colorPalette != null) {
             this.slideWriter.writeRecordHeader(1, 0, 2032, 32);
             this.slideWriter.writePalette(colorPalette);
