@@ -1409,7 +1409,7 @@ public class PresentationUtil {
                         break;
                     }
 
-                    if (slideId == layouts[i1].getSlideId()) {
+                    if (slideId == layouts[i1].getSheetIndex()) {
                         break;
                     }
                 }

@@ -1014,7 +1014,7 @@ public class PptBinaryWriter implements BiffElement {
                     pageMaster.setPlaceholders(pageMaster.getDefaultPlaceholders());
                 }
                 i2++;
-                int slideRef = pageArray[i3].getSlideId() + 256;
+                int slideRef = pageArray[i3].getSheetIndex() + 256;
                 int position = this.slideWriter.position();
                 this.offsetTable.add(position);
                 int entityFlags = getEntityFlags(pageMaster);
@@ -1025,7 +1025,7 @@ public class PptBinaryWriter implements BiffElement {
                 this.slideWriter.endBlock(position);
             } else if (SheetFormatHelper.hasContent(pageArray[i3], this.sourceSheet)) {
                 i2++;
-                int slideRef2 = pageArray[i3].getSlideId() + 256;
+                int slideRef2 = pageArray[i3].getSheetIndex() + 256;
                 int position2 = this.slideWriter.position();
                 this.offsetTable.add(position2);
                 this.slideWriter.writeRecordHeader(0, 15, 1008, 0);
@@ -1917,7 +1917,7 @@ public class PptBinaryWriter implements BiffElement {
             if (page.getDisplayFlags() != 0) {
                 flags = 4;
             }
-            this.documentWriter.writeDimensions(i2 + 2, flags, 0, page.getSlideId() + Integer.MIN_VALUE);
+            this.documentWriter.writeDimensions(i2 + 2, flags, 0, page.getSheetIndex() + Integer.MIN_VALUE);
         }
         this.documentWriter.endBlock(position);
     }
@@ -2030,7 +2030,7 @@ public class PptBinaryWriter implements BiffElement {
         }
         this.pathCommands = new Vector<>();
         for (int i4 = 0; i4 < pageArray.length; i4++) {
-            int slideRef = pageArray[i4].getSlideId() + 256;
+            int slideRef = pageArray[i4].getSheetIndex() + 256;
             recordEncoder.writeRecordHeader(0, 0, 1011, 20);
             recordEncoder.writeInt(i4 + 2 + slotBase);
             ShapeObject titleShape = pageArray[i4].getTitleShape();
@@ -2217,7 +2217,7 @@ public class PptBinaryWriter implements BiffElement {
         if (this.document.getRuler() == 5) {
             GroupShape page = this.document.getPage(this.document.getCurrentIndex());
             if (page != null) {
-                bufferedRandomFile.writeIntLE(page.getSlideId() + Integer.MIN_VALUE);
+                bufferedRandomFile.writeIntLE(page.getSheetIndex() + Integer.MIN_VALUE);
             } else {
                 bufferedRandomFile.writeZeros(4);
             }

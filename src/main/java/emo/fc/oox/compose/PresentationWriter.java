@@ -2055,7 +2055,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 						localElement3.addAttribute(new QName("id", OoxNamespaces.REL), str2);
 						// slideRelIds maps the model's slide id to this relationship id for
 						// writeCustomShowList.
-						this.slideRelIds.put(arrayOfSlide[j].getSlideId(), str2);
+						this.slideRelIds.put(arrayOfSlide[j].getSheetIndex(), str2);
 					} catch (Exception localException2) {
 						ErrorLog.log(localException2);
 					}
