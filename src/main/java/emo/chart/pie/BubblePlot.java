@@ -461,7 +461,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 							localNumFormat = CellAttrUtil.readSharedString(this.context.editHelper, 268435485, ptNumIdx, 124);
 						}
 						pointTextAlign = pointAttr == serAttr ? serDir : CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, flagPos, 31, -134);
-						localPercent = isLabelVisible(flagPos, serPercent);
+						localPercent = resolveBoolean(flagPos, serPercent);
 						localDir = combineFlags(spDir, serDir, pointTextAlign);
 					} else {
 						pointNumIdx = perIndex;

@@ -908,7 +908,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
       int posCurVal = seriesStyleList == seriesCurStyle ? curPointFlag : CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, currentElement, 31, -134);
 
-      boolean showSeriesVal = isLabelVisible(currentElement, numberSource);
+      boolean showSeriesVal = resolveBoolean(currentElement, numberSource);
 
       int randomValue = combineFlags(posGuideVal, curPointFlag, posCurVal);
 
@@ -1647,13 +1647,13 @@ public class PiePlot2 extends AbstractChartRenderer
     int h = bound.height;
     // Manual position applies when the anchor is unset and x is set. x and y are fractions of the
     // chart area, and clampToArea is applied afterwards.
-    if ((getLabelAnchor(elementIndex) == -1.0F) && (getLabelX(elementIndex) != -1.0F))
+    if ((getOffsetX(elementIndex) == -1.0F) && (getLabelOffsetX(elementIndex) != -1.0F))
     {
-      float x = getLabelX(elementIndex) * this.context.getChartArea().getWidth();
-      float y = getLabelY(elementIndex) * this.context.getChartArea().getHeight();
-      if (this.bOverlap != null) {
-        // bOverlap is indexed by the low 16 bits of the element key, which is the slot.
-        this.bOverlap[0][(elementIndex & 0xFFFF)] = true;
+      float x = getLabelOffsetX(elementIndex) * this.context.getChartArea().getWidth();
+      float y = getLabelOffsetY(elementIndex) * this.context.getChartArea().getHeight();
+      if (this.shiftFlags != null) {
+        // shiftFlags is indexed by the low 16 bits of the element key, which is the slot.
+        this.shiftFlags[0][(elementIndex & 0xFFFF)] = true;
       }
       bound.setBounds((int)x, (int)y, w, h);
       clampToArea(bound);
@@ -1661,7 +1661,7 @@ public class PiePlot2 extends AbstractChartRenderer
       int dw;
       int dh;
       // With an anchor set, the label is not shifted by its own size.
-      if (getLabelAnchor(elementIndex) != -1.0F) {
+      if (getOffsetX(elementIndex) != -1.0F) {
         dw = 0;
         dh = 0;
       } else {
@@ -1836,7 +1836,7 @@ public class PiePlot2 extends AbstractChartRenderer
       this.bShift = new boolean[1][yValues.length + 1];
       this.textSize = new float[1][yValues.length + 1][];
       if (hasLabelShift()) {
-        this.bOverlap = new boolean[1][yValues.length + 1];
+        this.shiftFlags = new boolean[1][yValues.length + 1];
       }
       int count = -1;
 
@@ -1973,7 +1973,7 @@ public class PiePlot2 extends AbstractChartRenderer
             pointFormat = CellAttrUtil.readSharedString(this.context.editHelper, 268435485, numberStyle, 124);
           }
           pointFlags = familyStyle == curSeriesStyle ? posCurVal : CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, currentElement, 31, -134);
-          showSeriesVal = isLabelVisible(currentElement, numberSource);
+          showSeriesVal = resolveBoolean(currentElement, numberSource);
         } else {
           pointFlags = posCurVal;
           pointFormat = categoru;

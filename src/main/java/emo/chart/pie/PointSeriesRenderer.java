@@ -752,7 +752,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
 
                         pos2 = pointAttr == serLabelAttr ? serStyleAttr : CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 327680, pt2, 31, -134);
 
-                        bDleateUnderCome = isLabelVisible(pt2, seriesHasLabelField);
+                        bDleateUnderCome = resolveBoolean(pt2, seriesHasLabelField);
                     }
 
                     fieldFmt = combineFlags(topStyleAttr, serStyleAttr, pos2);

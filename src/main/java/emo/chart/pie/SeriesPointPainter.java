@@ -522,7 +522,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                     }
                     k5 = k4 != l1 ? CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 0x50000, i5, 31, -134) : k3;
                     l5 = k3;
-                    flag4 = isLabelVisible(i5, flag7);
+                    flag4 = resolveBoolean(i5, flag7);
                 } else {
                     k5 = k3;
                     l5 = k3;
