@@ -2739,7 +2739,7 @@ public class Axis
             if (!isTopFlagged() && (!isDashed() || isHorizontal())) {
                 if (isExtended()) {
                     Point3D[] points = ChartProjection.getSeriesPoints(chart)[1];
-                    available = (int) AxisUtil.pointDistance((float) points[0].getX(), (float) points[0].getY(),
+                    available = (int) ColorUtil.distance((float) points[0].getX(), (float) points[0].getY(),
                             (float) points[1].getX(), (float) points[1].getY());
                 } else {
                     available = centered ? chart.getChartArea().getBounds().height
@@ -2864,10 +2864,10 @@ public class Axis
     private double computeDate(int offset, int unit, int year, int month) {
         // Calendar field 6 is DAY_OF_YEAR, so offset counts days from 1.
         if (unit == 0) {
-            AxisUtil.setDateField(2.0, unit);
+            ColorUtil.toUnitIndex(2.0, unit);
             calendar.set(6, offset - 1);
         } else if (unit == 1) {
-            AxisUtil.setDateField(dateBase, dateUnit);
+            ColorUtil.toUnitIndex(dateBase, dateUnit);
             // Calendar field 2 is MONTH, which is zero-based.
             calendar.set(2, month + offset);
         } else {
@@ -2875,7 +2875,7 @@ public class Axis
         }
         // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The month is shifted to 1-based
         // before conversion.
-        return AxisUtil.toSerialDate(calendar.get(1), calendar.get(2) + 1, calendar.get(5));
+        return ColorUtil.toSerialDate(calendar.get(1), calendar.get(2) + 1, calendar.get(5));
     }
 
     private int compareRange(double low, double high) {
@@ -4012,7 +4012,7 @@ public class Axis
 			chart.editHelper.getParent().getDocument(),
 			ClipSupport.clipContext));
 
-		CompositeFontMetrics fontMetric = AxisUtil.fontMetricsFor(
+		CompositeFontMetrics fontMetric = ColorUtil.getFontMetrics(
 			typeofFontAttr,
 			chart.editHelper);
 		labels = new Vector<DataLabel>();
@@ -4109,7 +4109,7 @@ public class Axis
 				start = end;
 				end = 0;
 			}
-			Calendar calendar1 = AxisUtil.newCalendar();
+			Calendar calendar1 = ColorUtil.getCalendar();
 			ColorUtil.toUnitIndex(baseValue2, axisType);
 			int temp1 = calendar1.get(Calendar.YEAR);
 			int temp2 = calendar1.get(Calendar.MONTH);
@@ -4137,7 +4137,7 @@ public class Axis
 				temp3 = calendar1.get(Calendar.YEAR);
 				int temp4 = calendar1.get(Calendar.MONTH) + 1;
 				int temp5 = calendar1.get(Calendar.DATE);
-				double serial = AxisUtil.toSerial(temp3, temp4, temp5);
+				double serial = ColorUtil.toSerialDate(temp3, temp4, temp5);
 				double d;
 				if (serial > this.endDate) {
 					// The first date past endDate ends the loop.

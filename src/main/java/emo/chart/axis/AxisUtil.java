@@ -45,6 +45,11 @@ public class AxisUtil {
 		return BigDecimal.valueOf(value).stripTrailingZeros().scale();
 	}
 
+	/** value kept within min and max (the axis' decimal places within plus or minus their limit). */
+	public static int clampInt(int value, int min, int max) {
+		return Math.max(min, Math.min(max, value));
+	}
+
 	/** value rounded half away from zero to places decimal places (as the ROUND function does). */
 	public static double roundToPlaces(int places, double value) {
 		return FormulaMath.round(value, places);
