@@ -2576,7 +2576,7 @@ public class Axis
                                 : tickCount % 2 == 1 ? tickCount % 3 == 0 ? 3 : 1
                                 : tickCount > 4 && tickCount % 4 == 0 ? 4 : 2) * minorStep;
                     } else {
-                        minorStep = AxisUtil.ceilScaled(span / tickCount, decimalPlaces);
+                        minorStep = AxisUtil.ceilToStep(decimalPlaces, span / tickCount);
                         majorStep = minorStep;
                     }
                 } else if (autoOrigin) {
