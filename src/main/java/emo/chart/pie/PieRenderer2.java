@@ -338,12 +338,12 @@ public class PieRenderer2 extends LabelledSeries {
         int height = size[1];
         int offsetX;
         int offsetY;
-        if ((getFixedX(pointKey) == -1.0F) && (getRelativeX(pointKey) != -1.0F)) {
-            offsetX = (int) (getRelativeX(pointKey) * this.context.getChartArea().getAreaWidth());
-            offsetY = (int) (getRelativeY(pointKey) * this.context.getChartArea().getAreaHeight());
-            if (this.fixedFlags != null) {
+        if ((getOffsetX(pointKey) == -1.0F) && (getLabelOffsetX(pointKey) != -1.0F)) {
+            offsetX = (int) (getLabelOffsetX(pointKey) * this.context.getChartArea().getAreaWidth());
+            offsetY = (int) (getLabelOffsetY(pointKey) * this.context.getChartArea().getAreaHeight());
+            if (this.shiftFlags != null) {
                 // The low 16 bits of the point key are the point index.
-                this.fixedFlags[0][(pointKey & 0xFFFF)] = true;
+                this.shiftFlags[0][(pointKey & 0xFFFF)] = true;
             }
             Rectangle bounds = new Rectangle(offsetX, offsetY, width, height);
             clampToArea(bounds);
@@ -351,7 +351,7 @@ public class PieRenderer2 extends LabelledSeries {
         }
         // When a fixed x exists, the centre itself is passed as the origin; otherwise the label is
         // centred on it.
-        if (getFixedX(pointKey) != -1.0F) {
+        if (getOffsetX(pointKey) != -1.0F) {
             offsetX = 0;
             offsetY = 0;
         } else {
