@@ -489,7 +489,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         dataRange.max += firstOffset;
         this.maxPointNum = this.context.getMaxPointNum();
         int nSeries = this.pointIndices.length;
-        // labelGrid is indexed [point][series]. labelFlags and labelBounds below are indexed
+        // labelGrid is indexed [point][series]. shiftFlags and labelBounds below are indexed
         // [series][point].
         this.labelGrid = new Rectangle[this.maxPointNum][nSeries];
         this.axisStart = this.secondaryAxis.getMinValue();
@@ -631,7 +631,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
     }
 
     protected void buildLabelText() {
-        this.upPart = false;
+        this.keepWhitespace = false;
         int nSeries = this.pointIndices.length;
         int pointNum = this.context.getMaxPointNum();
         int groupLabelAttr = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31);
@@ -775,8 +775,8 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                             StringBuffer buffer = buildLabel(key, pointLabelAttr, seriesName, pointTexts == null ? null : pointTexts[j], category, separator,
                                     !Double.isNaN(values[j]) && !Double.isInfinite(values[j]) ? values[j] / unitScale : 0.0, 0.0, false,
                                     pointNumberIndex, pointNumberFormat, labelOption, pointLinked && unitScale == 1.0, formatted);
-                            this.labelFlags[i][j] = this.upPart;
-                            this.labelBounds[i][j] = layoutLabel(box.x, box.y, box.width, box.height, buffer, this.upPart, values[j] < 0.0, key,
+                            this.shiftFlags[i][j] = this.keepWhitespace;
+                            this.labelBounds[i][j] = layoutLabel(box.x, box.y, box.width, box.height, buffer, this.keepWhitespace, values[j] < 0.0, key,
                                     seriesFontIndex, seriesMetrics, seriesFormat, getLabelPosition(this.pointIndices[i], key), i, j);
                         }
                     }

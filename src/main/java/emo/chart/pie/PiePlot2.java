@@ -812,7 +812,7 @@ public class PiePlot2 extends AbstractChartRenderer
   @Override
   protected String getSeriesText(int seriesIndex, int itemIndex, boolean hasLabel, boolean isCore)
   {
-    int prefLenth = this.bounds[0].length;
+    int prefLenth = this.labelBounds[0].length;
     String txt;
     // 最后一个标签属于“其他”扇区
     if (itemIndex == prefLenth - 1)
@@ -1723,7 +1723,7 @@ public class PiePlot2 extends AbstractChartRenderer
           return;
         }
 
-        this.bounds = ((Rectangle[][])null);
+        this.labelBounds = ((Rectangle[][])null);
         this.rowIndex = 0;
         this.itemCount = 0;
 
@@ -1783,7 +1783,7 @@ public class PiePlot2 extends AbstractChartRenderer
         if ((this.minIndex != -1) && (this.maxIndex != -1))
           layoutLabelLines(this.minIndex, this.maxIndex);
 
-        if (this.bounds != null) {
+        if (this.labelBounds != null) {
           layoutAllLabels();
         }
     }
@@ -1802,7 +1802,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
   protected void computeLabels()
   {
-    this.labelClipped = false;
+    this.keepWhitespace = false;
 
     int ptNum = this.context.getMaxPointNum();
     int allSeriesStyle = CellAttrUtil.getGroupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31);
@@ -1832,9 +1832,9 @@ public class PiePlot2 extends AbstractChartRenderer
       this.ringCount = this.model.getSecondaryLabelCount();
 
       // There is one slot per value plus a last slot for "other".
-      this.bounds = new Rectangle[1][yValues.length + 1];
+      this.labelBounds = new Rectangle[1][yValues.length + 1];
       this.bShift = new boolean[1][yValues.length + 1];
-      this.textSize = new float[1][yValues.length + 1][];
+      this.labelSizes = new float[1][yValues.length + 1][];
       if (hasLabelShift()) {
         this.shiftFlags = new boolean[1][yValues.length + 1];
       }
@@ -1925,7 +1925,7 @@ public class PiePlot2 extends AbstractChartRenderer
         }
       }
 
-      int boundLength = this.bounds[0].length;
+      int boundLength = this.labelBounds[0].length;
       // Label slots follow point indexes, and "other" takes the last slot. With 5 points and
       // innerCount 3: i 0 and 1 give points 0 and 1, i 2 gives "other" in slot 5, and i 3 to 5
       // give points 2 to 4.
@@ -2054,9 +2054,9 @@ public class PiePlot2 extends AbstractChartRenderer
         }
 
         StringBuffer buffer = buildLabel(currentElement, familyStyle, seriesName, valueText, categoryText, categoryFormatList, total, sectorPer, isOther, pointStyleIndex, pointFormat, randomValue, showSeriesVal, showName);
-        this.bShift[0][lastItem] = this.labelClipped;
+        this.bShift[0][lastItem] = this.keepWhitespace;
         if (buffer != null) {
-          int[] size = measureLabel(buffer, this.labelClipped, currentElement, index, metrics, charFmt, getLabelAngle(this.seriesIndex2, currentElement), 0, lastItem);
+          int[] size = measureLabel(buffer, this.keepWhitespace, currentElement, index, metrics, charFmt, getLabelAngle(this.seriesIndex2, currentElement), 0, lastItem);
           if (size != null) {
             // rowIndex and itemCount keep the widest and the tallest label; layoutPies reserves
             // space by itemCount.
@@ -2064,13 +2064,13 @@ public class PiePlot2 extends AbstractChartRenderer
             this.itemCount = this.itemCount > size[1] ? this.itemCount : size[1];
             // Empty text leaves the bound null.
             if (buffer.length() >= 1) {
-              this.bounds[0][lastItem] = new Rectangle(0, 0, size[0], size[1]);
+              this.labelBounds[0][lastItem] = new Rectangle(0, 0, size[0], size[1]);
             }
           }
         }
       }
     }
-    if (this.bounds == null) this.bShift = ((boolean[][])null);
+    if (this.labelBounds == null) this.bShift = ((boolean[][])null);
   }
 
   @Override
@@ -2089,10 +2089,10 @@ public class PiePlot2 extends AbstractChartRenderer
     for (int i = 0; i < nElementCount - 1; i++) {
       int elementIndex = (this.seriesIndex2 << 16) + i;
 
-      layoutLabel(this.seriesData.points[i], this.bounds[0][i], false, this.bShift[0][i], elementIndex);
+      layoutLabel(this.seriesData.points[i], this.labelBounds[0][i], false, this.bShift[0][i], elementIndex);
     }
 
     int elementIndex = (this.seriesIndex2 << 16) + (nElementCount - 1);
-    layoutLabel(this.model.header, this.bounds[0][(nElementCount - 1)], true, this.bShift[0][(this.innerCount - 1)], elementIndex);
+    layoutLabel(this.model.header, this.labelBounds[0][(nElementCount - 1)], true, this.bShift[0][(this.innerCount - 1)], elementIndex);
   }
 }
