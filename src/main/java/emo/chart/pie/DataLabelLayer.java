@@ -472,7 +472,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         this.secondaryAxis = getAxis(true);
         int labelOffset = getLabelOffset();
         int gapWidth = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, this.labelDirection, -132);
-        DataRange dataRange = this.primaryAxis.getRange();
+        DataRange dataRange = this.primaryAxis.getOrigin();
         // Bar slot geometry in category units. With 3 series, gap attribute 0 and offset 100,
         // gapFactor is 1, w is 3 and unit is 1/(1+3) = 0.25. firstOffset is then 0.375 and
         // offsetStep is 0.25, so the bars fill 0.75 of each category. A gap attribute of 50 makes
