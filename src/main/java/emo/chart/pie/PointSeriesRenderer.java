@@ -448,13 +448,13 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
         // height, and the value sets x and width.
         dirty = !primaryAxis.isHorizontal();
 
-        DataRange catRange = primaryAxis.getRange();
+        DataRange catRange = primaryAxis.getOrigin();
         secondaryAxis.getRange();
         // Widening the category range by halfSpan on each side keeps the outermost groups inside
         // the culling test below.
         catRange.min -= halfSpan;
         catRange.max += halfSpan;
-        DataRange range = secondaryAxis.getRange();
+        DataRange range = secondaryAxis.getOrigin();
         double min = secondaryAxis.getUpperBound();
         double max = secondaryAxis.getLowerBound();
         double minLoc;
