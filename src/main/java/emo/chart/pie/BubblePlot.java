@@ -504,7 +504,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 							localDir, localPercent && seriesMax == 1.0D, hasCustom, false);
 					// keepWhitespace is copied for each point right after buildLabel and before
 					// createLabel receives it.
-					this.shiftFlags[s][i] = this.keepWhitespace;
+					this.legendKeyFlags[s][i] = this.keepWhitespace;
 					// The radius is truncated to an int for label placement.
 					this.labels[s][i] = this.createLabel(this.seriesData[s].parentSeries.xpoints[i], this.seriesData[s].parentSeries.ypoints[i], buffer, this.keepWhitespace, flagPos, (int) this.radii[s][i], serStyle, serFont, serHeading, this.getLabelPosition(serIdx, flagPos), s, i);
 				}

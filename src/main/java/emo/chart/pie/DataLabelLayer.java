@@ -489,7 +489,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         dataRange.max += firstOffset;
         this.maxPointNum = this.context.getMaxPointNum();
         int nSeries = this.pointIndices.length;
-        // labelGrid is indexed [point][series]. shiftFlags and labelBounds below are indexed
+        // labelGrid is indexed [point][series]. legendKeyFlags and labelBounds below are indexed
         // [series][point].
         this.labelGrid = new Rectangle[this.maxPointNum][nSeries];
         this.axisStart = this.secondaryAxis.getMinValue();
@@ -636,7 +636,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         int pointNum = this.context.getMaxPointNum();
         int groupLabelAttr = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31);
         boolean hasCellLabels = hasData();
-        if (canBuildLabels(nSeries, pointNum, groupLabelAttr, hasCellLabels)) {
+        if (initArrays(nSeries, pointNum, groupLabelAttr, hasCellLabels)) {
             String groupSeparator = groupLabelAttr == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, groupLabelAttr, 125);
             int plotEmptyCells = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, -196);
             Rectangle plotBounds = this.context.getChartArea().getPlotBounds();
@@ -775,7 +775,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                             StringBuffer buffer = buildLabel(key, pointLabelAttr, seriesName, pointTexts == null ? null : pointTexts[j], category, separator,
                                     !Double.isNaN(values[j]) && !Double.isInfinite(values[j]) ? values[j] / unitScale : 0.0, 0.0, false,
                                     pointNumberIndex, pointNumberFormat, labelOption, pointLinked && unitScale == 1.0, formatted);
-                            this.shiftFlags[i][j] = this.keepWhitespace;
+                            this.legendKeyFlags[i][j] = this.keepWhitespace;
                             this.labelBounds[i][j] = layoutLabel(box.x, box.y, box.width, box.height, buffer, this.keepWhitespace, values[j] < 0.0, key,
                                     seriesFontIndex, seriesMetrics, seriesFormat, getLabelPosition(this.pointIndices[i], key), i, j);
                         }

@@ -742,7 +742,7 @@ public class PieRenderer extends SectorLayoutBase {
     }
 
     protected void layoutLabels() {
-        // keepWhitespace starts false for each layout and is copied into shiftFlags for every
+        // keepWhitespace starts false for each layout and is copied into legendKeyFlags for every
         // label built.
         this.keepWhitespace = false;
         int seriesTotal = this.pointIndices.length;
@@ -903,7 +903,7 @@ public class PieRenderer extends SectorLayoutBase {
                                 StringBuffer buffer = this.buildLabel(pointId, pointLabelAttr, seriesName, valueTexts[p], categoryText, seriesLabelText, values[p], percent, false, numberIndex, numberFormat, flags, showLabel, pointUseFormat);
                                 // The current keepWhitespace value is stored for this label, and
                                 // the same value is passed to layoutLabelBounds.
-                                this.shiftFlags[s][p] = this.keepWhitespace;
+                                this.legendKeyFlags[s][p] = this.keepWhitespace;
                                 this.labelBounds[s][p] = this.layoutLabelBounds(series.points[p], buffer, this.keepWhitespace, pointId, seriesFont, seriesMetrics, seriesFormat, this.getAttrIndex(this.pointIndices[s], pointId), s, p);
                             }
                         }

@@ -623,7 +623,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
 
     protected void layoutDataLabels() {
         // Reset on entry; the value it has after each buildLabel call is stored per point in
-        // shiftFlags.
+        // legendKeyFlags (the legend key shown beside the label).
         keepWhitespace = false;
         int series = pointIndices.length;
         int cats = context.getMaxPointNum();
@@ -773,7 +773,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                     // applies (tenPower 1).
                     StringBuffer label = buildLabel(pt2, pointAttr, serName, data == null ? null : data[pos], les, labelFmt, ((Double.isNaN(vals[pos])) || (Double.isInfinite(vals[pos])) ? 0.0d : vals[pos] / tenPower), 0.0D, false, pointValueFmt, pointValueFmtString, fieldFmt, (bDleateUnderCome) && (tenPower == 1.0D), hasLabelField);
 
-                    shiftFlags[s][pos] = keepWhitespace;
+                    legendKeyFlags[s][pos] = keepWhitespace;
                     labelBounds[s][pos] = layoutLabel(cell.x, cell.y, cell.width, cell.height, label, keepWhitespace, pt2, colorRange, metricsi, cfs, getAttrIndex(pointIndices[s], pt2), s, pos);
                 }
             }

@@ -435,7 +435,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
         int j = context.getMaxPointNum();
         int k = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 0x30000, 0x1f);
         boolean flag = hasData();
-        if (!layoutReady(i, j, k, flag)) {
+        if (!initArrays(i, j, k, flag)) {
             return;
         }
         String s = k == -1 ? null : CellAttrUtil.readSharedString(context.editHelper, 0x10000023, k, 125);
@@ -540,7 +540,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                 // The value shown is divided by the axis display unit; NaN or infinite values show
                 // as 0.
                 StringBuffer stringbuffer = buildLabel(i5, k4, s1, as4 != null ? as4[j4] : null, s6, s5, Double.isNaN(ad[j4]) || Double.isInfinite(ad[j4]) ? 0.0D : ad[j4] / d, 0.0D, false, i6, s3, l3, flag4, flag2);
-                shiftFlags[k1][j4] = keepWhitespace;
+                legendKeyFlags[k1][j4] = keepWhitespace;
                 // Points are spread evenly around the circle. With 6 points the step is pi/3, so
                 // point 3 sits at pi.
                 labelBounds[k1][j4] = layoutLabel(pointsX[k1][j4], pointsY[k1][j4], stringbuffer, keepWhitespace, i5, j4 * (6.2831853071795862D / l4), l2, obj1, charformat2, getAttrIndex(pointIndices[k1], i5), k1, j4);
