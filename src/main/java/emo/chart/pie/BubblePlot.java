@@ -351,8 +351,8 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 		int maxPointNum = this.context.getMaxPointNum();
 		int spAttr = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31);
 		boolean aFlag = this.hasData();
-		// Nothing is built when prepareLabels returns false.
-		if (this.prepareLabels(serCount, maxPointNum, spAttr, aFlag)) {
+		// Nothing is built when initArrays returns false.
+		if (this.initArrays(serCount, maxPointNum, spAttr, aFlag)) {
 			String defaultLabel = (spAttr == -1) ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, spAttr, 125);
 			int nanFlag = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, -196);
 			int chartStyle = this.context.getFontIndex(true);

@@ -77,7 +77,7 @@ public class PieChartPlot extends AbstractChartRenderer {
         // updateChartBounds, which derives sliceRadius from the same value.
         int globalMax = this.context.getMaxValue(this.isSeriesNormalized());
         if (globalMax < 0) {
-            if (this.getChartType() == 3 || this.getChartType() == 4) {
+            if (this.getChartSubType2() == 3 || this.getChartSubType2() == 4) {
                 globalMax = 25;
             } else {
                 globalMax = 0;
@@ -1024,7 +1024,7 @@ public class PieChartPlot extends AbstractChartRenderer {
         int globalMax = this.context.getMaxValue(this.isSeriesNormalized());
 
         if (globalMax < 0) {
-            if (this.getChartType() == 3 || this.getChartType() == 4) {
+            if (this.getChartSubType2() == 3 || this.getChartSubType2() == 4) {
                 globalMax = 25;
             } else {
                 globalMax = 0;
@@ -1295,7 +1295,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                     }
                 }
 
-                if (this.getChartGroup() == 3 && (this.getChartType() == 3 || this.getChartType() == 1)) {
+                if (this.getChartType2() == 3 && (this.getChartSubType2() == 3 || this.getChartSubType2() == 1)) {
                     this.drawSliceOverlays(g, draw, previewState, scaleX, scaleX);
                 }
 
@@ -1321,8 +1321,8 @@ public class PieChartPlot extends AbstractChartRenderer {
             if (this.getOffsetX(i) == -1.0f && this.getLabelOffsetX(i) != -1.0f) {
                 float posX = this.getLabelOffsetX(i) * this.context.getChartArea().getPlotWidth();
                 float posY = this.getLabelOffsetY(i) * this.context.getChartArea().getPlotHeight();
-                if (this.flagMatrix != null) {
-                    this.flagMatrix[0][i & '\uffff'] = true;
+                if (this.shiftFlags != null) {
+                    this.shiftFlags[0][i & '\uffff'] = true;
                 }
 
                 tip.setBounds((int)posX, (int)posY, (int)labelW, (int)labelH);
@@ -1370,7 +1370,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                     posY -= shiftY;
                 }
 
-                this.placeLabel(i, (int)posX, (int)posY, (int)labelW, (int)labelH, tip, visible);
+                this.layoutBounds(i, (int)posX, (int)posY, (int)labelW, (int)labelH, tip, visible);
             }
         }
     }
@@ -1384,7 +1384,7 @@ public class PieChartPlot extends AbstractChartRenderer {
         } else {
             this.initData();
             if (this.seriesData.getPointCount() != 0) {
-                this.bounds = (Rectangle[][])null;
+                this.labelBounds = (Rectangle[][])null;
                 // rowIndex and itemCount are cleared before buildDataLabels collects the largest
                 // label width and height into them. They are cleared again afterwards for a manual
                 // layout or when nextSubIndex exceeds 1, so no label room is reserved in those
@@ -1402,8 +1402,8 @@ public class PieChartPlot extends AbstractChartRenderer {
                 // Only chart types 1 and 3 keep a tilt. An unset tilt (Integer.MAX_VALUE) becomes
                 // 15 degrees, and any other value is clamped to 10..80. This keeps the tan and sin
                 // in updateChartBounds away from 0 and 90 degrees.
-                if (this.getChartType() != 1 && this.getChartType() != 3) {
-                    if (this.getChartType() != 1 && this.getChartType() != 3) {
+                if (this.getChartSubType2() != 1 && this.getChartSubType2() != 3) {
+                    if (this.getChartSubType2() != 1 && this.getChartSubType2() != 3) {
                         this.tiltAngle = 0;
                     }
                 } else if (this.tiltAngle == Integer.MAX_VALUE) {
@@ -1529,7 +1529,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                 }
 
                 // bounds is non-null only when buildDataLabels found label settings.
-                if (this.bounds != null) {
+                if (this.labelBounds != null) {
                     this.applyLabelRects();
                 }
             }
@@ -1586,14 +1586,14 @@ public class PieChartPlot extends AbstractChartRenderer {
             double[] values = this.context.setFixedWidth(this.seriesIndex2);
             len = values.length;
             boundsDims[1] = values.length;
-            this.bounds = (Rectangle[][]) Array.newInstance(Rectangle.class, boundsDims);
+            this.labelBounds = (Rectangle[][]) Array.newInstance(Rectangle.class, boundsDims);
             visibleDims[1] = values.length;
-            this.visibleFlags = (boolean[][]) Array.newInstance(boolean.class, visibleDims);
+            this.legendKeyFlags = (boolean[][]) Array.newInstance(boolean.class, visibleDims);
             floatDims[1] = values.length;
-            this.floatMatrix = (float[][][]) Array.newInstance(float[].class, floatDims);
-            if (this.needsFlagMatrix()) {
+            this.labelSizes = (float[][][]) Array.newInstance(float[].class, floatDims);
+            if (this.hasLabelShift()) {
                 int[] matrixDims = new int[]{1, values.length};
-                this.flagMatrix = (boolean[][]) Array.newInstance(boolean.class, matrixDims);
+                this.shiftFlags = (boolean[][]) Array.newInstance(boolean.class, matrixDims);
             }
 
             String[] seriesLabels = this.context.getSeriesLabels(this.seriesIndex2);
@@ -1691,7 +1691,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                         }
 
                         itemValueFlag = valueRef == attrId1 ? seriesValueFlag : CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, keyRef, 31, -134);
-                        pointHasCatText = this.isSliceVisible(keyRef, hasStringCategory);
+                        pointHasCatText = this.resolveBoolean(keyRef, hasStringCategory);
                     } else {
                         itemValueFlag = seriesValueFlag;
                         itemString = formatText;
@@ -1700,7 +1700,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                         pointCatStyle = attrId2;
                     }
 
-                    int combinedFlag = this.combineStyles(seriesStyleFlag, seriesValueFlag, itemValueFlag);
+                    int combinedFlag = this.combineFlags(seriesStyleFlag, seriesValueFlag, itemValueFlag);
                     boolean useFormatted;
                     // When any of the low six flag bits is set together with bit 3, the formatted
                     // category text is used. A point without a category style then gets format
@@ -1722,7 +1722,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                             categoryText = "";
                         } else {
                             String rawCategory = categoryLabels[pointIdx];
-                            categoryText = rawCategory != null ? this.formatLabel(rawCategory, itemFormatIndex, itemString) : "";
+                            categoryText = rawCategory != null ? this.formatText(rawCategory, itemFormatIndex, itemString) : "";
                         }
                     } else {
                         categoryText = formatLabels != null && pointIdx < formatLabels.length ? formatLabels[pointIdx] : "";
@@ -1735,10 +1735,10 @@ public class PieChartPlot extends AbstractChartRenderer {
                         perc = this.seriesData.points[pointIdx].percent;
                     }
 
-                    StringBuffer label = this.buildLabelText((this.seriesIndex2 << 16) + pointIdx, valueRef, valueText, seriesLabels != null && pointIdx < seriesLabels.length ? seriesLabels[pointIdx] : null, categoryText, attrText, values[pointIdx], perc, false, itemFormatIndex, itemString, combinedFlag, pointHasCatText, useFormatted);
-                    this.visibleFlags[0][pointIdx] = this.labelVisible;
+                    StringBuffer label = this.buildLabel((this.seriesIndex2 << 16) + pointIdx, valueRef, valueText, seriesLabels != null && pointIdx < seriesLabels.length ? seriesLabels[pointIdx] : null, categoryText, attrText, values[pointIdx], perc, false, itemFormatIndex, itemString, combinedFlag, pointHasCatText, useFormatted);
+                    this.legendKeyFlags[0][pointIdx] = this.keepWhitespace;
                     if (label != null) {
-                        int[] labelSize = this.layoutLabelSize(label, this.labelVisible, keyRef, seriesLabelId, fontMetrics, charStyle, this.getItemOffset(this.seriesIndex2, keyRef), 0, pointIdx);
+                        int[] labelSize = this.layoutLabelSize(label, this.keepWhitespace, keyRef, seriesLabelId, fontMetrics, charStyle, this.getItemOffset(this.seriesIndex2, keyRef), 0, pointIdx);
                         if (labelSize != null) {
                             // rowIndex and itemCount keep the largest label width and height,
                             // which updateChartBounds reserves as room. A rectangle is kept only
@@ -1746,7 +1746,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                             this.rowIndex = this.rowIndex > labelSize[0] ? this.rowIndex : labelSize[0];
                             this.itemCount = this.itemCount > labelSize[1] ? this.itemCount : labelSize[1];
                             if (label.length() >= 1) {
-                                this.bounds[0][pointIdx] = new Rectangle(0, 0, labelSize[0], labelSize[1]);
+                                this.labelBounds[0][pointIdx] = new Rectangle(0, 0, labelSize[0], labelSize[1]);
                             }
                         }
                     }
@@ -1766,8 +1766,8 @@ public class PieChartPlot extends AbstractChartRenderer {
         for (int i = 0; i < count; ++i) {
             int itemIndex = (this.seriesIndex2 << 16) + i;
             DataPoint point = this.seriesData.points[i];
-            Rectangle tip = this.bounds[0][i];
-            boolean visible = this.visibleFlags[0][i];
+            Rectangle tip = this.labelBounds[0][i];
+            boolean visible = this.legendKeyFlags[0][i];
             this.layoutDataLabel(point, tip, visible, itemIndex);
         }
 

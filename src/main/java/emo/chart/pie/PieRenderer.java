@@ -315,7 +315,7 @@ public class PieRenderer extends SectorLayoutBase {
         }
 
         int pointFlags = pointLabelAttr == seriesLabelAttr ? seriesFlags : CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 327680, pointId, 31, -134);
-        boolean showLabel = this.isLabelVisible(pointId, linkedFormat);
+        boolean showLabel = this.resolveBoolean(pointId, linkedFormat);
         int flags = combineFlags(chartFlags, seriesFlags, pointFlags);
         // When bit 3 of the combined flags is set, the label is forced visible with formatted
         // category text. A point without its own number attribute is then shown as a percentage
@@ -859,7 +859,7 @@ public class PieRenderer extends SectorLayoutBase {
                                     }
 
                                     pointFlags = pointLabelAttr == seriesLabelAttr ? seriesFlags : CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, pointId, 31, -134);
-                                    showLabel = this.isLabelVisible(pointId, linkedFormat);
+                                    showLabel = this.resolveBoolean(pointId, linkedFormat);
                                 } else {
                                     pointFlags = seriesFlags;
                                     numberFormat = seriesNumberFormat;
