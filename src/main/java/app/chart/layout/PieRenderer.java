@@ -389,12 +389,12 @@ public class PieRenderer extends Surface3D {
         final int seriesLine = CellAttrUtil.findAttrIndex(chartModel.editHelper, chartModel.chartIndex, 655360, this.seriesIndex, 72);
         final int pointLine = CellAttrUtil.findAttrIndex(chartModel.editHelper, chartModel.chartIndex, 327680, seriesKey, 74);
         this.strokeAttr = ((pointLine != -1) ? pointLine : seriesLine);
-        this.computeBounds();
+        this.initGeometry();
         this.initFaces();
         this.center2[0].setLocation(0.0, 0.0, -this.depth);
         this.center2[0] = ChartProjection.rotatePoint(this.center2[0], this.offsetX, this.depth, -this.chart.getContext().getMarkerSize(), this.chart.getContext().getTickLength(), this.chart.getContext().isLabelVisible());
         // Without right-angle axes the boundary indices are found before projection. With
-        // right-angle axes they are found after it. Both must come before createFaces and
+        // right-angle axes they are found after it. Both must come before buildFaces and
         // buildSegments, which read indices.
         if (!this.chart.getContext().isLabelVisible()) {
             this.indices = this.findBoundaryIndices();
@@ -403,7 +403,7 @@ public class PieRenderer extends Surface3D {
             this.projectPoints();
             this.indices = this.findBoundaryIndices();
         }
-        this.createFaces();
+        this.buildFaces();
         this.buildSegments();
         // A negative series index leaves the face colours untouched.
         if (this.seriesIndex > -1) {

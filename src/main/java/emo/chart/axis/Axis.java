@@ -6012,7 +6012,7 @@ public class Axis
 
 			double nextTickValue = tickValue + 1;
 
-			int tickPos = this.valueToPosition(tickValue);
+			int tickPos = this.valueToPixelDefault(tickValue);
 			// One level is the font height plus half of labelHeight plus barWidth. With height 12,
 			// labelHeight 8 and barWidth 4 that is 20 per level, so offset 2 with count 10 ends 50
 			// pixels from maxCoord.
@@ -6072,7 +6072,7 @@ public class Axis
 		// The closing divider sits at tickValue, now one past the last column, and always spans
 		// all outerRows - 1 levels.
 		double nextTickValue = tickValue + 1;
-		int tickPos = this.valueToPosition(tickValue);
+		int tickPos = this.valueToPixelDefault(tickValue);
 		int len;
 
 		int dx3 = (outerRows - 1) * (fontMetrics.getHeight() + labelHeight / 2 + barWidth) + this.count;
