@@ -667,7 +667,7 @@ public class PresentationUtil {
             shape.setTypeCode(shapeType);
             // A value of -1 means the layout has no format of its own, so the source slide's
             // format index is used.
-            int formatIndex = layout.getFormatIndexOrSlot();
+            int formatIndex = layout.getFormatIndex();
 
             if (formatIndex == -1) {
                 formatIndex = layout.getSourceSlide().getFormatIndex();
@@ -710,7 +710,7 @@ public class PresentationUtil {
                 textObject.refreshLayout();
             }
 
-            int formatIndex = layout.getFormatIndexOrSlot();
+            int formatIndex = layout.getFormatIndex();
 
             if (formatIndex == -1) {
                 formatIndex = layout.getSourceSlide().getFormatIndex();
