@@ -16,7 +16,6 @@ import unnamed.Graphics;
 
 import com.android.java.awt.Dimension;
 import emo.cell.attr.CellAttrUtil;
-import emo.chart.paint.AxisLabel;
 import emo.sheet.SheetData2;
 import emo.text.font.CompositeFont;
 import emo.text.font.CompositeFontMetrics;
@@ -782,7 +781,6 @@ public class Axis
 	private boolean autoMajor = true;
 	private boolean autoMinor = true;
 	private boolean autoCross = true;
-	public Vector<AxisLabel> labels = new Vector<>();
 	private int rowSpan = 1;
 
 	private void measureLabel(Dimension size, double value, int index) {
@@ -816,7 +814,7 @@ public class Axis
 	 */
 	private void measureOverlap(Rectangle oldBounds, int pos) {
 		int len = labels.size();
-		AxisLabel item;
+		DataLabel item;
 		// This is a shared rectangle from ChartDrawUtil and is overwritten on every pass.
 		Rectangle r = ColorUtil.boundsRect;
 		int holdLen = 1;
@@ -1028,7 +1026,7 @@ public class Axis
 				// a tick on the crossing axis is skipped unless that axis is hidden
 				boolean k = this.parentAxis != null && this.parentAxis.isEnabled() && style != 1;
 				for (; s <= e; s += step) {
-					double tickDate = getTickDate(s, timeUnit, year, month);
+					double tickDate = computeDate(s, timeUnit, year, month);
 					// Setting s past e ends the loop once a tick date passes endDate.
 					if (tickDate > this.endDate) {
 						s = e + 1;
@@ -1073,12 +1071,12 @@ public class Axis
 					// the two can be compared.
 					if ((tickMode >> 1 & 1) == 1) {
 						for (int i = s; i <= e; i += ss1) {
-							double tickDate = getTickDate(i, ee1, year, month);
+							double tickDate = computeDate(i, ee1, year, month);
 							if (tickDate > this.endDate) {
 								i = e + 1;
 							} else {
 								double temp = computeTickPosition(i, ee1, year, month, e, tickDate);
-								double majorDate = getTickDate(s, timeUnit, year, month);
+								double majorDate = computeDate(s, timeUnit, year, month);
 								double start2 = computeTickPosition(s, timeUnit, year, month, e, majorDate);
 								// a minor tick that falls on a major tick is not drawn
 								if (valueToPixelDefault(temp - scaleFactor / 2.0) == valueToPixelDefault(start2
@@ -1113,7 +1111,7 @@ public class Axis
 						}
 					} else {
 						for (; s <= e; s += ss1) {
-							double tickDate = getTickDate(s, ee1, year, month);
+							double tickDate = computeDate(s, ee1, year, month);
 							if (tickDate > this.endDate) {
 								s = e + 1;
 							} else {
@@ -1154,7 +1152,7 @@ public class Axis
 				}
 				if ((tickMode >> 4 & 1) != 1) {
 					for (int i = s; i <= e; i += step) {
-						double tickDate = getTickDate(i, timeUnit, year, month);
+						double tickDate = computeDate(i, timeUnit, year, month);
 						// Allows one unit of date value past endDate, which the other loops do
 						// not.
 						if (tickDate > this.endDate + 1.0) {
@@ -1174,7 +1172,7 @@ public class Axis
 					int ss1 = getRowSpan();
 					int ee1 = getColSpan();
 					for (; s <= e; s += ss1) {
-						double tickDate = getTickDate(s, ee1, year, month);
+						double tickDate = computeDate(s, ee1, year, month);
 						if (tickDate > this.endDate) {
 							s = e + 1;
 						} else {
@@ -1207,7 +1205,7 @@ public class Axis
 			int s = labels.size();
 			// s is the number of label slots. With label style 1 and more than one label, there is
 			// one slot fewer.
-			if (s > 1 && getLabelStyle2() == 1) {
+			if (s > 1 && getLabelStyle() == 1) {
 				s--;
 			}
 			int end = labels.size() - 1;
@@ -1251,7 +1249,7 @@ public class Axis
 				} else {
 					lineHeight = (int) (chart.getChartArea().getScaledRight(sw) - this.left * sw);
 				}
-				if (getLabelStyle2() == 1) {
+				if (getLabelStyle() == 1) {
 					// With label style 1 each label gets an equal share of the inner height.
 					segmentLen = (int) (chart.getChartArea().getInnerBounds().height
 							* sh / s);
@@ -1262,7 +1260,7 @@ public class Axis
 			} else {
 				segmentLen = (int) (chart.getChartArea().getOuterBounds().height
 						* sh / 2.0F);
-				int lo = getLabelStyle2();
+				int lo = getLabelStyle();
 				lineHeight = posAngle == 0 && lo != 2 ? (int) (chart.getChartArea().getInnerBounds().width * sw / s)
 						: lo == 1 ? (int) (chart.getChartArea().getInnerBounds().width * sw / s)
 						: (int) (chart.getChartArea().getInnerBounds().width * sw);
@@ -1345,7 +1343,7 @@ public class Axis
 			}
 
 			for (int i = top; i <= end; i += colSpan) {
-				AxisLabel item = labels.elementAt(i);
+				DataLabel item = labels.elementAt(i);
 				if (item.isHighlighted()) {
 					chart.getText().setAttrsID(hsetValue,
 							chart.editHelper);
@@ -1394,7 +1392,7 @@ public class Axis
 					// This pass only checks whether any outer label visible in the model area is
 					// highlighted.
 					for (int i = ss; i >= 0; i--) {
-						AxisLabel item = labels.elementAt(i);
+						DataLabel item = labels.elementAt(i);
 						// stop at the first label outside the model area
 						if (item.getY() > minY
 								|| item.getY() + item.getHeight() < 0
@@ -1432,7 +1430,7 @@ public class Axis
 				// the text object. Otherwise they are drawn unrotated on the canvas.
 				// Integer.MAX_VALUE is passed for both sizes.
 				for (; ss >= 0; ss--) {
-					AxisLabel item = labels.elementAt(ss);
+					DataLabel item = labels.elementAt(ss);
 					if (item.getY() > minY
 							|| item.getY() + item.getHeight() < 0
 							|| item.getX() > minX
@@ -1547,7 +1545,7 @@ public class Axis
 					label.setPosition(y - label.getWidth() - labelHeight / 2 - chartIndex - h, x);
 				}
 				else {
-					label.setPosition(getLeft() + getLeftOffset() - label.getWidth() - labelHeight / 2 - chartIndex - h, x);
+					label.setPosition(getLeft() + getWidth() - label.getWidth() - labelHeight / 2 - chartIndex - h, x);
 				}
 				break;
 			}
@@ -1559,7 +1557,7 @@ public class Axis
 					label.setPosition(x, y - label.getHeight() - labelHeight / 2 - chartIndex - h);
 				}
 				else {
-					label.setPosition(x, getLabelWidth() + getHeight3() - label.getHeight() - labelHeight / 2 - chartIndex - h);
+					label.setPosition(x, getTop() + getHeight() - label.getHeight() - labelHeight / 2 - chartIndex - h);
 				}
 				break;
 			default:
@@ -1567,7 +1565,7 @@ public class Axis
 					label.setPosition(x, y + labelHeight / 2 + chartIndex + h);
 				}
 				else {
-					label.setPosition(x, getLabelWidth() + labelHeight / 2 + chartIndex + h);
+					label.setPosition(x, getTop() + labelHeight / 2 + chartIndex + h);
 				}
 				break;
 			}
@@ -1734,7 +1732,7 @@ public class Axis
 	 */
 	private boolean adjustLabelAngle(boolean isAutoMax, int maxCateNums) {
 		boolean isAdjust = false;
-		int lblStyle = getLabelStyle2();
+		int lblStyle = getLabelStyle();
 		// No angle change for style 1, or for an auto maximum on a horizontal axis.
 		if(labels != null && lblStyle != 1 && !(isAutoMax && isHorizontal())) {
 			boolean b = false;
@@ -1820,11 +1818,11 @@ public class Axis
 			formatIndex = CellAttrUtil.readSharedIntOrDefault(chart.editHelper, 268435485, i, -260);
 			formatCode = CellAttrUtil.readSharedString(chart.editHelper, 268435485, i, 124);
 		}
-		else if(isBold() && getLabelStyle2() == 1) {
+		else if(isBold() && getLabelStyle() == 1) {
 			formatIndex = 6;
 			formatCode = decimalPlaces <= 0 ? "0%" : "0.00%";
 		}
-		else if(getLabelStyle2() == 2) {
+		else if(getLabelStyle() == 2) {
 			formatIndex = 11;
 			formatCode = getLabelPrefix();
 		}
@@ -1844,18 +1842,18 @@ public class Axis
 		}
 	}
 	private int getAxisSize() {
-		return isHorizontal() ? getHeight3() : getLeftOffset();
+		return isHorizontal() ? getHeight() : getWidth();
 	}
 
 	private int getAxisOffset() {
-		return isHorizontal() ? -getLabelWidth(): getLeft();
+		return isHorizontal() ? -getTop(): getLeft();
 	}
 
 	private void fitLabels() {
 		if(labels == null || labels.size() < 1) {
 			return;
 		}
-		int lblStyle = getLabelStyle2();
+		int lblStyle = getLabelStyle();
 		int value = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -140);
 		// Fitting is skipped when the enabling bit is clear: bit 5 for styles 0 and 3, bit 13 for
 		// style 2.
@@ -1987,14 +1985,14 @@ public class Axis
 	private void layoutRadialLabels() {
 		int n2 = labels.size();
 		int cc = chart.getMaxPointNum();
-		int xc = parentAxis.getLeft() + parentAxis.getLeftOffset();
-		int yc = parentAxis.getLabelWidth() + parentAxis.getHeight3();
+		int xc = parentAxis.getLeft() + parentAxis.getWidth();
+		int yc = parentAxis.getTop() + parentAxis.getHeight();
 		for (int i = 0; i < n2; i ++) {
 			// Labels go around from the top, turning clockwise. y = cos(PI - angle) puts angle 0
 			// above the centre.
 			double angle = 2d * Math.PI / cc * i;
-			int x = (int)(parentAxis.getHeight3() * Math.sin(angle));
-			int y = (int)(parentAxis.getHeight3() * Math.cos(Math.PI - angle));
+			int x = (int)(parentAxis.getHeight() * Math.sin(angle));
+			int y = (int)(parentAxis.getHeight() * Math.cos(Math.PI - angle));
 			x += xc;
 			y += yc;
 			DataLabel dl = (DataLabel)labels.elementAt(i);
@@ -2424,7 +2422,7 @@ public class Axis
                     int otherHeight = otherBounds.height;
                     Rectangle ownBounds = computeBarBounds();
                     if (ownBounds != null) {
-                        overlaps = rectanglesOverlap(otherX, otherY, otherWidth, otherHeight, ownBounds.x, ownBounds.y,
+                        overlaps = overlaps(otherX, otherY, otherWidth, otherHeight, ownBounds.x, ownBounds.y,
                                 ownBounds.width, ownBounds.height);
                     }
                 }
@@ -2454,7 +2452,7 @@ public class Axis
 
     private void computeScale() {
         loadScaleSettings();
-        int scaleType = getLabelStyle2();
+        int scaleType = getLabelStyle();
         if (scaleType == 1) {
             computeDefaultScale();
         } else if (scaleType == 2) {
@@ -2578,7 +2576,7 @@ public class Axis
                                 : tickCount % 2 == 1 ? tickCount % 3 == 0 ? 3 : 1
                                 : tickCount > 4 && tickCount % 4 == 0 ? 4 : 2) * minorStep;
                     } else {
-                        minorStep = AxisUtil.ceilScaled(span / tickCount, decimalPlaces);
+                        minorStep = AxisUtil.ceilToStep(decimalPlaces, span / tickCount);
                         majorStep = minorStep;
                     }
                 } else if (autoOrigin) {
@@ -2741,7 +2739,7 @@ public class Axis
             if (!isTopFlagged() && (!isDashed() || isHorizontal())) {
                 if (isExtended()) {
                     Point3D[] points = ChartProjection.getSeriesPoints(chart)[1];
-                    available = (int) AxisUtil.pointDistance((float) points[0].getX(), (float) points[0].getY(),
+                    available = (int) ColorUtil.distance((float) points[0].getX(), (float) points[0].getY(),
                             (float) points[1].getX(), (float) points[1].getY());
                 } else {
                     available = centered ? chart.getChartArea().getBounds().height
@@ -2787,7 +2785,7 @@ public class Axis
     }
 
     private void computePrecision() {
-        int scaleType = getLabelStyle2();
+        int scaleType = getLabelStyle();
         if (autoGrid) {
             if (scaleType <= 1 && dataRange != null) {
                 if (!autoLabel) {
@@ -2866,10 +2864,10 @@ public class Axis
     private double computeDate(int offset, int unit, int year, int month) {
         // Calendar field 6 is DAY_OF_YEAR, so offset counts days from 1.
         if (unit == 0) {
-            AxisUtil.setDateField(2.0, unit);
+            ColorUtil.toUnitIndex(2.0, unit);
             calendar.set(6, offset - 1);
         } else if (unit == 1) {
-            AxisUtil.setDateField(dateBase, dateUnit);
+            ColorUtil.toUnitIndex(dateBase, dateUnit);
             // Calendar field 2 is MONTH, which is zero-based.
             calendar.set(2, month + offset);
         } else {
@@ -2877,7 +2875,7 @@ public class Axis
         }
         // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The month is shifted to 1-based
         // before conversion.
-        return AxisUtil.toSerialDate(calendar.get(1), calendar.get(2) + 1, calendar.get(5));
+        return ColorUtil.toSerialDate(calendar.get(1), calendar.get(2) + 1, calendar.get(5));
     }
 
     private int compareRange(double low, double high) {
@@ -3231,7 +3229,7 @@ public class Axis
         final Color color = ColorUtil.getLineColor(this.chart.editHelper, -1, lineAttr, paintFlag);
         final double value = this.getCrossValue();
         final int labelCount = this.labels.size();
-        final int labelStyle2 = this.getLabelStyle2();
+        final int labelStyle2 = this.getLabelStyle();
         if (labelStyle2 == 0) {
             if (labelCount < 1) {
                 return;
@@ -4014,7 +4012,7 @@ public class Axis
 			chart.editHelper.getParent().getDocument(),
 			ClipSupport.clipContext));
 
-		CompositeFontMetrics fontMetric = AxisUtil.fontMetricsFor(
+		CompositeFontMetrics fontMetric = ColorUtil.getFontMetrics(
 			typeofFontAttr,
 			chart.editHelper);
 		labels = new Vector<DataLabel>();
@@ -4057,7 +4055,7 @@ public class Axis
 				timeStepTemp = (int) this.labelStep;
 			}
 			else if (autoLabel) {
-				int size = isHorizontal() ? getBounds() : getLeftOffset();
+				int size = isHorizontal() ? getBounds() : getWidth();
 				int height = fontMetric.getHeight();
 				// If a unit gets fewer pixels than a text line, the step spreads the gap over the
 				// lines that fit. For example, size 200, line height 20 and gap 50 give 10 lines
@@ -4111,7 +4109,7 @@ public class Axis
 				start = end;
 				end = 0;
 			}
-			Calendar calendar1 = AxisUtil.newCalendar();
+			Calendar calendar1 = ColorUtil.getCalendar();
 			ColorUtil.toUnitIndex(baseValue2, axisType);
 			int temp1 = calendar1.get(Calendar.YEAR);
 			int temp2 = calendar1.get(Calendar.MONTH);
@@ -4139,7 +4137,7 @@ public class Axis
 				temp3 = calendar1.get(Calendar.YEAR);
 				int temp4 = calendar1.get(Calendar.MONTH) + 1;
 				int temp5 = calendar1.get(Calendar.DATE);
-				double serial = AxisUtil.toSerial(temp3, temp4, temp5);
+				double serial = ColorUtil.toSerialDate(temp3, temp4, temp5);
 				double d;
 				if (serial > this.endDate) {
 					// The first date past endDate ends the loop.
@@ -5310,7 +5308,7 @@ public class Axis
 			}
 			int axisPos = valueToPixelDefault(this.getInterval()); // Axis pos in
 																	// pixels
-			int state = getLabelStyle2();
+			int state = getLabelStyle();
 			if (state == 0) {
 				double scale = ColorUtil.unitScale(decimalPlaces);
 				double tu = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex,
@@ -5546,7 +5544,7 @@ public class Axis
 			dataRange = new DataRange();
 		}
 		dataRange.union(range);
-		if (dataRange.start > dataRange.end) {
+		if (dataRange.min > dataRange.max) {
 			dataRange = null;
 		}
 	}
@@ -5726,7 +5724,7 @@ public class Axis
 		String[][] formatCategoryLabels = chart.getFormatCategoryLabels();
 		// Labels are multi-level only when both label arrays exist, label style 2 is not 1, and
 		// there is more than one formatted row.
-		if (categoryLabels != null && formatCategoryLabels != null && getLabelStyle2() != 1) {
+		if (categoryLabels != null && formatCategoryLabels != null && getLabelStyle() != 1) {
 			multiLevel = formatCategoryLabels.length > 1;
 		}
 		return 0;
@@ -5969,7 +5967,7 @@ public class Axis
         int chartTop = chart.getTop() + chart.getModelHeight();
         int leftMargin = chart.getChartArea().getLeftMargin();
         int topMargin = chart.getChartArea().getTopMargin();
-        int alignMode = this.getLabelStyle2();
+        int alignMode = this.getLabelStyle();
         double tickValue = this.minValue2;
         
         int maxCoord;
@@ -6014,7 +6012,7 @@ public class Axis
 
 			double nextTickValue = tickValue + 1;
 
-			int tickPos = this.valueToPosition(tickValue);
+			int tickPos = this.valueToPixelDefault(tickValue);
 			// One level is the font height plus half of labelHeight plus barWidth. With height 12,
 			// labelHeight 8 and barWidth 4 that is 20 per level, so offset 2 with count 10 ends 50
 			// pixels from maxCoord.
@@ -6074,7 +6072,7 @@ public class Axis
 		// The closing divider sits at tickValue, now one past the last column, and always spans
 		// all outerRows - 1 levels.
 		double nextTickValue = tickValue + 1;
-		int tickPos = this.valueToPosition(tickValue);
+		int tickPos = this.valueToPixelDefault(tickValue);
 		int len;
 
 		int dx3 = (outerRows - 1) * (fontMetrics.getHeight() + labelHeight / 2 + barWidth) + this.count;
@@ -6253,11 +6251,11 @@ public class Axis
         		Rectangle chartAreaBounds = chart.getChartArea().getPlotBounds();
         		int width = chartAreaBounds.width;
         		int height = chartAreaBounds.height;
-        		int x = chartAreaBounds.x + width / 2 - this.getLeftOffset();
+        		int x = chartAreaBounds.x + width / 2 - this.getWidth();
         		int y = chartAreaBounds.y;
         		int lin = height;
         		int area =width>lin?height / 2:width / 2;
-        		this.setBounds(x, y, this.getLeftOffset(), area);
+        		this.setBounds(x, y, this.getWidth(), area);
         		this.finishLayout();
             	}
             }else{
@@ -6277,45 +6275,45 @@ public class Axis
             	
                 if (!this.isExtended()) {
                 	
-                    // A strip getLeftOffset() wide and the full plot height, ending at the partner
+                    // A strip getWidth() wide and the full plot height, ending at the partner
                     // axis's crossing position.
-                    this.setBounds(siblingAxis.valueToPixelDefault(parentAxisPosition) - this.getLeftOffset(), chart.getChartArea().getPlotBounds().y, this.getLeftOffset(), chart.getChartArea().getPlotBounds().height);
+                    this.setBounds(siblingAxis.valueToPixelDefault(parentAxisPosition) - this.getWidth(), chart.getChartArea().getPlotBounds().y, this.getWidth(), chart.getChartArea().getPlotBounds().height);
                 } else {
                     if (isNeighbourAdjusted()) {
                         // Extended axes lose the depth from their length: the height shrinks by
                         // |depthY| here and the width by |depthX| below.
-                        this.setBounds(chart.getChartArea().getPlotBounds().x - this.getLeftOffset(), chart.getChartArea().getPlotBounds().y + offsetY, this.getLeftOffset(), chart.getChartArea().getPlotBounds().height - Math.abs(right));
+                        this.setBounds(chart.getChartArea().getPlotBounds().x - this.getWidth(), chart.getChartArea().getPlotBounds().y + offsetY, this.getWidth(), chart.getChartArea().getPlotBounds().height - Math.abs(right));
                     } else {
                         int adjustmentOffset = Math.max(chart.getChartArea().getDepthY(), 0);
                         // The strip goes on the plot's left edge when getLabelLeft() is at or left
                         // of it, and otherwise on the right edge.
                         if (this.getLabelLeft() <= chart.getChartArea().getPlotBounds().x) {
-                            this.setBounds(chart.getChartArea().getPlotBounds().x +  adjustFactor * Math.max(chart.getChartArea().getDepthX(), 0) - this.getLeftOffset(), chart.getChartArea().getPlotBounds().y + adjustmentOffset, this.getLeftOffset(), chart.getChartArea().getPlotBounds().height - Math.abs(right));
+                            this.setBounds(chart.getChartArea().getPlotBounds().x +  adjustFactor * Math.max(chart.getChartArea().getDepthX(), 0) - this.getWidth(), chart.getChartArea().getPlotBounds().y + adjustmentOffset, this.getWidth(), chart.getChartArea().getPlotBounds().height - Math.abs(right));
                         } else {
-                            this.setBounds(chart.getChartArea().getPlotBounds().x + chart.getChartArea().getPlotBounds().width - adjustFactor * offsetX, chart.getChartArea().getPlotBounds().y + adjustmentOffset, this.getLeftOffset(), chart.getChartArea().getPlotBounds().height - Math.abs(right));
+                            this.setBounds(chart.getChartArea().getPlotBounds().x + chart.getChartArea().getPlotBounds().width - adjustFactor * offsetX, chart.getChartArea().getPlotBounds().y + adjustmentOffset, this.getWidth(), chart.getChartArea().getPlotBounds().height - Math.abs(right));
                         }
                     }
                 }
             } else if (!this.isExtended()) {
             
-                this.setBounds(chart.getChartArea().getPlotBounds().x, siblingAxis.valueToPixelDefault(parentAxisPosition), chart.getChartArea().getPlotBounds().width, this.getHeight3());
+                this.setBounds(chart.getChartArea().getPlotBounds().x, siblingAxis.valueToPixelDefault(parentAxisPosition), chart.getChartArea().getPlotBounds().width, this.getHeight());
             } else {
             	
             	
                 if (isNeighbourAdjusted()) {
                 	
-                    this.setBounds(chart.getChartArea().getPlotBounds().x + offsetX, chart.getChartArea().getPlotBounds().y + chart.getChartArea().getPlotBounds().height, chart.getChartArea().getPlotBounds().width - Math.abs(left), this.getHeight3());
+                    this.setBounds(chart.getChartArea().getPlotBounds().x + offsetX, chart.getChartArea().getPlotBounds().y + chart.getChartArea().getPlotBounds().height, chart.getChartArea().getPlotBounds().width - Math.abs(left), this.getHeight());
                 } else {
                 	
                     int adjustmentOffset = Math.max(chart.getChartArea().getDepthX(), 0);
-                    // When getLabelWidth() is at most the plot top, the strip goes above the plot;
+                    // When getTop() is at most the plot top, the strip goes above the plot;
                     // otherwise it goes below.
-                    if(getLabelWidth() <= chart.getChartArea().getPlotBounds().y) {
+                    if(getTop() <= chart.getChartArea().getPlotBounds().y) {
                     	  int xPos = Math.max(chart.getChartArea().getDepthY(), 0);
-                        this.setBounds(adjustmentOffset + chart.getChartArea().getPlotBounds().x, adjustFactor * xPos + chart.getChartArea().getPlotBounds().y - this.getHeight3(), chart.getChartArea().getPlotBounds().width - Math.abs(left), this.getHeight3());
+                        this.setBounds(adjustmentOffset + chart.getChartArea().getPlotBounds().x, adjustFactor * xPos + chart.getChartArea().getPlotBounds().y - this.getHeight(), chart.getChartArea().getPlotBounds().width - Math.abs(left), this.getHeight());
                     }
                     else {
-                        this.setBounds(chart.getChartArea().getPlotBounds().x + adjustmentOffset, chart.getChartArea().getPlotBounds().y + chart.getChartArea().getPlotBounds().height - adjustFactor * offsetY, chart.getChartArea().getPlotBounds().width - Math.abs(left), this.getHeight3());
+                        this.setBounds(chart.getChartArea().getPlotBounds().x + adjustmentOffset, chart.getChartArea().getPlotBounds().y + chart.getChartArea().getPlotBounds().height - adjustFactor * offsetY, chart.getChartArea().getPlotBounds().width - Math.abs(left), this.getHeight());
                     }
                 }
             }
@@ -6355,7 +6353,7 @@ public class Axis
         this.maxLabelExtent = labelHeight / 2;
         this.endLabelOffset = labelHeight / 2;
         this.boundsRect = labelHeight / 2;
-        if (!isEnabled() || !isLabelsOverlapping() || getLabelStyle2() == 0 || this.labels == null || this.labels.size() == 0) {
+        if (!isEnabled() || !isLabelsOverlapping() || getLabelStyle() == 0 || this.labels == null || this.labels.size() == 0) {
             return;
         }
         int index = measureWidth(true);

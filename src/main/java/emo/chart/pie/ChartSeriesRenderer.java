@@ -820,7 +820,7 @@ public abstract class ChartSeriesRenderer
 		double[][] v0 = new double[i1][];
 		double[][] v = new double[i1][];
 		int i3 = 0;
-		ValueRange valueRange = valueA.getRange();
+		DataRange valueRange = valueA.getOrigin();
 
 		while (i3 < i1)
 		{
@@ -922,7 +922,7 @@ public abstract class ChartSeriesRenderer
 		}
 	}
 	
-	boolean isVisiblePoint( double val1, double val2, ValueRange range1, ValueRange range2)
+	boolean isVisiblePoint( double val1, double val2, DataRange range1, DataRange range2)
 	{
 		double min1 = range1.min;
 		double max1 = range1.max;
@@ -1496,7 +1496,7 @@ public abstract class ChartSeriesRenderer
 			
 			String chartSep = labelIdx == -1 ? null 
 					: CellAttrUtil.readSharedString(context.editHelper, 268435491, labelIdx, 125);
-			String[] v2Labels = this.context.getValueTexts(srcIndex);
+			String[] v2Labels = this.context.setHeight2(srcIndex);
 			String legend = this.context.resolveSeriesName(srcIndex, 0, false, true);
 			String sep;
 			if (seriesLabelAttr == -1)
@@ -2121,7 +2121,7 @@ public abstract class ChartSeriesRenderer
 					}
 					else
 					{
-						this.context.getXValueTexts(srcIndex);
+						this.context.applyStacking(srcIndex);
 						double[] formulaCategoryValues = this.context.setFixedHeight(srcIndex);
 						oindex = j < formulaCategoryValues.length
 								? this.formatValue(formulaCategoryValues[j] / sceneryPercent, pointFormatIndex, ct2)
@@ -2134,7 +2134,7 @@ public abstract class ChartSeriesRenderer
 				}
 				else
 				{
-					String[] catDataSourceLabels = this.context.getXValueTexts(srcIndex);
+					String[] catDataSourceLabels = this.context.applyStacking(srcIndex);
 					double[] formulaCategoryValues = this.context.setFixedHeight(srcIndex);
 					oindex = catDataSourceLabels != null && j < catDataSourceLabels.length ? catDataSourceLabels[j]
 							: j < formulaCategoryValues.length ? this.formatValue(formulaCategoryValues[j], 0, null) : "";

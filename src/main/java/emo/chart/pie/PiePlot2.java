@@ -666,7 +666,7 @@ public class PiePlot2 extends AbstractChartRenderer
   }
 
   @Override
-  public double getValueAt(int idx, double[] values)
+  public double valueAt(int idx, double[] values)
   {
     // An index past the value array stands for the "other" sector.
     return idx < values.length ? values[idx] : getOtherValue();
@@ -677,7 +677,7 @@ public class PiePlot2 extends AbstractChartRenderer
    * no points. On a hit it sets the tip, arc, data index and second-pie flag on the chart.
    */
   @Override
-  public int hitTest(int flag, Point p, float scaleX, float scaleY)
+  public int indexAtPoint(int flag, Point p, float scaleX, float scaleY)
   {
     int cateNumberToShow = 0;
     if (this.noPoints) {
@@ -812,7 +812,7 @@ public class PiePlot2 extends AbstractChartRenderer
   @Override
   protected String getSeriesText(int seriesIndex, int itemIndex, boolean hasLabel, boolean isCore)
   {
-    int prefLenth = this.bounds[0].length;
+    int prefLenth = this.labelBounds[0].length;
     String txt;
     // 最后一个标签属于“其他”扇区
     if (itemIndex == prefLenth - 1)
@@ -908,7 +908,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
       int posCurVal = seriesStyleList == seriesCurStyle ? curPointFlag : CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, currentElement, 31, -134);
 
-      boolean showSeriesVal = isLabelVisible(currentElement, numberSource);
+      boolean showSeriesVal = resolveBoolean(currentElement, numberSource);
 
       int randomValue = combineFlags(posGuideVal, curPointFlag, posCurVal);
 
@@ -965,7 +965,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
       // The total is formatted with the number style when neither name nor value is shown or
       // hasLabel is false. Otherwise it is formatted plain.
-      StringBuffer buffer = buildLabelText(currentElement, seriesStyleList, seriesName,
+      StringBuffer buffer = buildLabel(currentElement, seriesStyleList, seriesName,
           (!showSeriesName) && (!showSeriesVal) ? formatValue(total, categoryStyleList, categoru) : !hasLabel ? formatValue(total, categoryStyleList, categoru) : formatValue(total, 0, null),
           null, textStyleList, this.model.header.value, sectorRatio, null, true, categoryStyleList, categoru, randomValue, showSeriesVal, showSeriesName, isCore);
 
@@ -1647,13 +1647,13 @@ public class PiePlot2 extends AbstractChartRenderer
     int h = bound.height;
     // Manual position applies when the anchor is unset and x is set. x and y are fractions of the
     // chart area, and clampToArea is applied afterwards.
-    if ((getLabelAnchor(elementIndex) == -1.0F) && (getLabelX(elementIndex) != -1.0F))
+    if ((getOffsetX(elementIndex) == -1.0F) && (getLabelOffsetX(elementIndex) != -1.0F))
     {
-      float x = getLabelX(elementIndex) * this.context.getChartArea().getWidth();
-      float y = getLabelY(elementIndex) * this.context.getChartArea().getHeight();
-      if (this.bOverlap != null) {
-        // bOverlap is indexed by the low 16 bits of the element key, which is the slot.
-        this.bOverlap[0][(elementIndex & 0xFFFF)] = true;
+      float x = getLabelOffsetX(elementIndex) * this.context.getChartArea().getWidth();
+      float y = getLabelOffsetY(elementIndex) * this.context.getChartArea().getHeight();
+      if (this.shiftFlags != null) {
+        // shiftFlags is indexed by the low 16 bits of the element key, which is the slot.
+        this.shiftFlags[0][(elementIndex & 0xFFFF)] = true;
       }
       bound.setBounds((int)x, (int)y, w, h);
       clampToArea(bound);
@@ -1661,7 +1661,7 @@ public class PiePlot2 extends AbstractChartRenderer
       int dw;
       int dh;
       // With an anchor set, the label is not shifted by its own size.
-      if (getLabelAnchor(elementIndex) != -1.0F) {
+      if (getOffsetX(elementIndex) != -1.0F) {
         dw = 0;
         dh = 0;
       } else {
@@ -1723,7 +1723,7 @@ public class PiePlot2 extends AbstractChartRenderer
           return;
         }
 
-        this.bounds = ((Rectangle[][])null);
+        this.labelBounds = ((Rectangle[][])null);
         this.rowIndex = 0;
         this.itemCount = 0;
 
@@ -1783,7 +1783,7 @@ public class PiePlot2 extends AbstractChartRenderer
         if ((this.minIndex != -1) && (this.maxIndex != -1))
           layoutLabelLines(this.minIndex, this.maxIndex);
 
-        if (this.bounds != null) {
+        if (this.labelBounds != null) {
           layoutAllLabels();
         }
     }
@@ -1802,7 +1802,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
   protected void computeLabels()
   {
-    this.labelClipped = false;
+    this.keepWhitespace = false;
 
     int ptNum = this.context.getMaxPointNum();
     int allSeriesStyle = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31);
@@ -1832,11 +1832,11 @@ public class PiePlot2 extends AbstractChartRenderer
       this.ringCount = this.model.getSecondaryLabelCount();
 
       // There is one slot per value plus a last slot for "other".
-      this.bounds = new Rectangle[1][yValues.length + 1];
+      this.labelBounds = new Rectangle[1][yValues.length + 1];
       this.bShift = new boolean[1][yValues.length + 1];
-      this.textSize = new float[1][yValues.length + 1][];
+      this.labelSizes = new float[1][yValues.length + 1][];
       if (hasLabelShift()) {
-        this.bOverlap = new boolean[1][yValues.length + 1];
+        this.shiftFlags = new boolean[1][yValues.length + 1];
       }
       int count = -1;
 
@@ -1925,7 +1925,7 @@ public class PiePlot2 extends AbstractChartRenderer
         }
       }
 
-      int boundLength = this.bounds[0].length;
+      int boundLength = this.labelBounds[0].length;
       // Label slots follow point indexes, and "other" takes the last slot. With 5 points and
       // innerCount 3: i 0 and 1 give points 0 and 1, i 2 gives "other" in slot 5, and i 3 to 5
       // give points 2 to 4.
@@ -1973,7 +1973,7 @@ public class PiePlot2 extends AbstractChartRenderer
             pointFormat = CellAttrUtil.readSharedString(this.context.editHelper, 268435485, numberStyle, 124);
           }
           pointFlags = familyStyle == curSeriesStyle ? posCurVal : CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, currentElement, 31, -134);
-          showSeriesVal = isLabelVisible(currentElement, numberSource);
+          showSeriesVal = resolveBoolean(currentElement, numberSource);
         } else {
           pointFlags = posCurVal;
           pointFormat = categoru;
@@ -2054,9 +2054,9 @@ public class PiePlot2 extends AbstractChartRenderer
         }
 
         StringBuffer buffer = buildLabel(currentElement, familyStyle, seriesName, valueText, categoryText, categoryFormatList, total, sectorPer, isOther, pointStyleIndex, pointFormat, randomValue, showSeriesVal, showName);
-        this.bShift[0][lastItem] = this.labelClipped;
+        this.bShift[0][lastItem] = this.keepWhitespace;
         if (buffer != null) {
-          int[] size = measureLabel(buffer, this.labelClipped, currentElement, index, metrics, charFmt, getLabelAngle(this.seriesIndex2, currentElement), 0, lastItem);
+          int[] size = measureLabel(buffer, this.keepWhitespace, currentElement, index, metrics, charFmt, getLabelAngle(this.seriesIndex2, currentElement), 0, lastItem);
           if (size != null) {
             // rowIndex and itemCount keep the widest and the tallest label; layoutPies reserves
             // space by itemCount.
@@ -2064,13 +2064,13 @@ public class PiePlot2 extends AbstractChartRenderer
             this.itemCount = this.itemCount > size[1] ? this.itemCount : size[1];
             // Empty text leaves the bound null.
             if (buffer.length() >= 1) {
-              this.bounds[0][lastItem] = new Rectangle(0, 0, size[0], size[1]);
+              this.labelBounds[0][lastItem] = new Rectangle(0, 0, size[0], size[1]);
             }
           }
         }
       }
     }
-    if (this.bounds == null) this.bShift = ((boolean[][])null);
+    if (this.labelBounds == null) this.bShift = ((boolean[][])null);
   }
 
   @Override
@@ -2089,10 +2089,10 @@ public class PiePlot2 extends AbstractChartRenderer
     for (int i = 0; i < nElementCount - 1; i++) {
       int elementIndex = (this.seriesIndex2 << 16) + i;
 
-      layoutLabel(this.seriesData.points[i], this.bounds[0][i], false, this.bShift[0][i], elementIndex);
+      layoutLabel(this.seriesData.points[i], this.labelBounds[0][i], false, this.bShift[0][i], elementIndex);
     }
 
     int elementIndex = (this.seriesIndex2 << 16) + (nElementCount - 1);
-    layoutLabel(this.model.header, this.bounds[0][(nElementCount - 1)], true, this.bShift[0][(this.innerCount - 1)], elementIndex);
+    layoutLabel(this.model.header, this.labelBounds[0][(nElementCount - 1)], true, this.bShift[0][(this.innerCount - 1)], elementIndex);
   }
 }

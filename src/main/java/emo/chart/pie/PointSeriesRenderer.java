@@ -111,7 +111,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
     }
 
     protected Rectangle layoutLabel(int x, int y, int cellWidth, int cellHeight, StringBuffer label, boolean keepspace, int attrIndex, int point, CompositeFontMetrics metrics, CharFormat cf, int pos, int showLeader, int dataPos) {
-        int[] size = measureLabel(label, keepspace, attrIndex, point, metrics, cf, pos, showLeader, dataPos);
+        int[] size = layoutLabel(label, keepspace, attrIndex, point, metrics, cf, pos, showLeader, dataPos);
 
         if (size == null) {
             return null;
@@ -145,10 +145,10 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
         x = (int) (getLabelOffsetX(attrIndex) * context.getChartArea().getWidth());
         y = (int) (getLabelOffsetY(attrIndex) * context.getChartArea().getHeight());
 
-        if (overlapFlags != null) {
+        if (shiftFlags != null) {
             // attrIndex is a point key (series << 16) + point, so the mask gives the point index.
             // Series 2, point 5 gives 131077 & 0xFFFF = 5.
-            overlapFlags[0][attrIndex & 0xFFFF] = true;
+            shiftFlags[0][attrIndex & 0xFFFF] = true;
         }
         Rectangle rect = new Rectangle(x, y, wd, ht);
         clampToArea(rect);
@@ -448,13 +448,13 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
         // height, and the value sets x and width.
         dirty = !primaryAxis.isHorizontal();
 
-        DataRange catRange = primaryAxis.getRange();
+        DataRange catRange = primaryAxis.getOrigin();
         secondaryAxis.getRange();
         // Widening the category range by halfSpan on each side keeps the outermost groups inside
         // the culling test below.
         catRange.min -= halfSpan;
         catRange.max += halfSpan;
-        DataRange range = secondaryAxis.getRange();
+        DataRange range = secondaryAxis.getOrigin();
         double min = secondaryAxis.getUpperBound();
         double max = secondaryAxis.getLowerBound();
         double minLoc;
@@ -623,7 +623,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
 
     protected void layoutDataLabels() {
         // Reset on entry; the value it has after each buildLabel call is stored per point in
-        // shiftFlags.
+        // legendKeyFlags (the legend key shown beside the label).
         keepWhitespace = false;
         int series = pointIndices.length;
         int cats = context.getMaxPointNum();
@@ -752,7 +752,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
 
                         pos2 = pointAttr == serLabelAttr ? serStyleAttr : CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 327680, pt2, 31, -134);
 
-                        bDleateUnderCome = isLabelVisible(pt2, seriesHasLabelField);
+                        bDleateUnderCome = resolveBoolean(pt2, seriesHasLabelField);
                     }
 
                     fieldFmt = combineFlags(topStyleAttr, serStyleAttr, pos2);
@@ -773,7 +773,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                     // applies (tenPower 1).
                     StringBuffer label = buildLabel(pt2, pointAttr, serName, data == null ? null : data[pos], les, labelFmt, ((Double.isNaN(vals[pos])) || (Double.isInfinite(vals[pos])) ? 0.0d : vals[pos] / tenPower), 0.0D, false, pointValueFmt, pointValueFmtString, fieldFmt, (bDleateUnderCome) && (tenPower == 1.0D), hasLabelField);
 
-                    shiftFlags[s][pos] = keepWhitespace;
+                    legendKeyFlags[s][pos] = keepWhitespace;
                     labelBounds[s][pos] = layoutLabel(cell.x, cell.y, cell.width, cell.height, label, keepWhitespace, pt2, colorRange, metricsi, cfs, getAttrIndex(pointIndices[s], pt2), s, pos);
                 }
             }

@@ -103,7 +103,7 @@ import emo.draw.control.ShapeKit;
 import emo.embed.content.EmbeddedContent;
 import emo.image.ImageKit;
 import emo.animatic.Animation;
-import emo.pg.data.ActionSetting;
+import emo.pg.render.CellAttribute;
 import emo.pg.edit.EditContext;
 import emo.text.style2.AttrCache;
 import emo.i.effects.ShadowAttr;
@@ -861,12 +861,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (pe == null) {
             return;
         }
-        PresentationModel ps = pe.getPresentationModel();
+        PresentationModel ps = pe.getDocument();
         if (ps == null) {
             return;
         }
-        emo.pg.view.PageObjectController pc = ps.getPageController();
-        emo.pg.view.PresentationView pv = ps.getPresentationView();
+        emo.pg.view.PageObjectController pc = ps.getListenerHost();
+        emo.pg.view.PresentationView pv = ps.getViewPane();
         if (pc == null || pv == null) {
             return;
         }
@@ -4423,7 +4423,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.animation = animation;
 	}
 
-	public void setActionSetting(ActionSetting setting) {
+	public void setActionSetting(CellAttribute setting) {
 		int index = cellStore.setCellObject(29, setting);
 		others = CellOps.setIntEntryNoFlags(others, 32726, index, false);
 	}
@@ -5179,18 +5179,18 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return CellOps.getEncodedCellRef(others, 32726);
 	}
 
-	public ActionSetting getActionSetting() {
+	public CellAttribute getActionSetting() {
 		int index = getActionSettingIndex();
-		return (ActionSetting) cellStore.getCellObject(29, index);
+		return (CellAttribute) cellStore.getCellObject(29, index);
 	}
 
 	public int getExtraActionSettingIndex() {
 		return CellOps.getEncodedCellRef(others, 32727);
 	}
 
-	public ActionSetting getExtraActionSetting() {
+	public CellAttribute getExtraActionSetting() {
 		int index = getExtraActionSettingIndex();
-		return (ActionSetting) cellStore.getCellObject(29, index);
+		return (CellAttribute) cellStore.getCellObject(29, index);
 	}
 
 	@Override

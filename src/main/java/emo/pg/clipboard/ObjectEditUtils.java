@@ -175,7 +175,7 @@ public class ObjectEditUtils {
 
             MediaElement mediaEle = (MediaElement) newObj.getEditor();
             try {
-                mediaEle.loadFrom(mediaEle.getSource(), true);
+                mediaEle.loadFrom(mediaEle.getPath(), true);
             } catch (Exception e) {}
 
             float width = newObj.getWidth();
@@ -222,7 +222,7 @@ public class ObjectEditUtils {
             CellAttribute cellAttr = new CellAttribute(newObj.getCellId(), 0);
             CellAttribute otherCellAttr = new CellAttribute(newObj.getCellId(), 1);
             cellAttr.setKind(4);
-            cellAttr.setName(PgResource.DEFAULT_NAME);
+            cellAttr.setTitle(PgResource.DEFAULT_NAME);
             newObj.setFirstAttribute(cellAttr);
             newObj.setSecondAttribute(otherCellAttr);
             newObj.setExtraData(null);
@@ -271,7 +271,7 @@ public class ObjectEditUtils {
 
                         MediaElement pe = (MediaElement) ss[i].getEditor();
                         try {
-                            pe.loadFrom(pe.getSource(), true);
+                            pe.loadFrom(pe.getPath(), true);
                         } catch (Exception e) {}
 
                         SheetData2 ss1 = ss[i].getAttrStore();
@@ -304,7 +304,7 @@ public class ObjectEditUtils {
                         CellAttribute cellAttr = new CellAttribute(ss[i].getCellId(), 0);
                         CellAttribute otherCellAttr = new CellAttribute(ss[i].getCellId(), 1);
                         cellAttr.setKind(4);
-                        cellAttr.setName(PgResource.DEFAULT_NAME);
+                        cellAttr.setTitle(PgResource.DEFAULT_NAME);
                         ss[i].setFirstAttribute(cellAttr);
                         ss[i].setSecondAttribute(otherCellAttr);
                         ss[i].setExtraData(null);
@@ -684,7 +684,7 @@ public class ObjectEditUtils {
     public static void updateStyleOnPaste(ShapeTextObject editor) {
         ShapeObject shape = editor.getShape();
         if (shape != null && shape.isPlaceholder()) {
-            applySlideLayout(SlideLayoutUtils.getModel(editor.getSheet()), shape);
+            applySlideLayout(SlideLayoutUtils.findPresentationModel(editor.getSheet()), shape);
         } else if (shape.getSmallValue() != 12 && shape.getSmallValue() != 5) {
             applyParagraphStyle(editor, 1, false);
         } else {
@@ -879,11 +879,11 @@ public class ObjectEditUtils {
 
         elements = array.toArray(new DocElement[0]);
         array.clear();
-        SlideLayoutUtils.applyClipStyles(
+        SlideLayoutUtils.applyPasteStyles(
                 document, elements, item, offset);
 
         for (int i = 0; i < elements.length; i++) {
-            SlideLayoutUtils.applyClipStyle(elements[i], document, item);
+            SlideLayoutUtils.applyClipAttributes(elements[i], document, item);
         }
 
     }

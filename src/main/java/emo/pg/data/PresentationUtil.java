@@ -36,7 +36,6 @@ import emo.pg.layout.SlideLayoutUtils;
 import emo.pg.layout2.ConnectorShape;
 import emo.pg.layout2.GroupShape;
 import emo.pg.layout2.ImageShape;
-import emo.pg.layout2.MasterLayout;
 import emo.pg.layout2.SlideLayout;
 import emo.pg.layout2.SlideLayout2;
 import emo.pg.layout2.Table;
@@ -637,7 +636,7 @@ public class PresentationUtil {
         // document at this slide's index.
         if (isSpecialType(shapeType)) {
             int slideIndex = model.indexOfPage(layout);
-            int[] attrIndexes = layout.getSourceSlide().getAttrIndexes();
+            int[] attrIndexes = layout.getSourceSlide().getCornerPoints();
             AuxSheet auxSheet = model.getSheet();
             ComposeElement textElement = SlideLayoutUtils.insertPage(model, slideIndex, flag);
             ShapeTextObject textObject = new ShapeTextObject(
@@ -668,7 +667,7 @@ public class PresentationUtil {
             shape.setTypeCode(shapeType);
             // A value of -1 means the layout has no format of its own, so the source slide's
             // format index is used.
-            int formatIndex = layout.getFormatIndexOrSlot();
+            int formatIndex = layout.getFormatIndex();
 
             if (formatIndex == -1) {
                 formatIndex = layout.getSourceSlide().getFormatIndex();
@@ -711,7 +710,7 @@ public class PresentationUtil {
                 textObject.refreshParagraphAlignment();
             }
 
-            int formatIndex = layout.getFormatIndexOrSlot();
+            int formatIndex = layout.getFormatIndex();
 
             if (formatIndex == -1) {
                 formatIndex = layout.getSourceSlide().getFormatIndex();
@@ -812,7 +811,7 @@ public class PresentationUtil {
 
         // Matching ignores case and returns the first master found. name must not be null.
         for (int i = 0; i < masterCount; ++i) {
-            MasterLayout master = model.getPage(i);
+            GroupShape master = model.getPage(i);
             if (name.equalsIgnoreCase(master.getTitle())) {
                 return master;
             }
@@ -1410,7 +1409,7 @@ public class PresentationUtil {
                         break;
                     }
 
-                    if (slideId == layouts[i1].getSlideId()) {
+                    if (slideId == layouts[i1].getSheetIndex()) {
                         break;
                     }
                 }

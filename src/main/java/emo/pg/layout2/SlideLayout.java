@@ -276,7 +276,7 @@ public final class SlideLayout extends Table {
         AuxSheet doc = sheet.getAuxSheet();
         // 插入内容
         int relatType = getOwnerElementIndex();
-        int[] styleIndex = getSourceSlide().getBodyStyleIndexes();
+        int[] styleIndex = getSourceSlide().getEdgePoints();
 
         AuxSheet doc2 = document.getSheet();
         // Text mode byte is 1 when relatType is 0 and 2 otherwise, matching kind 16 or 14 below.
@@ -395,9 +395,9 @@ public final class SlideLayout extends Table {
             }
 
             if (PresentationUtil.isSpecialType(shape.getSmallValue())) {
-                shape.setCellRefs(source.getTitleStyleIndexes(), getDocument().getListenerHost());
+                shape.setCellRefs(source.getCornerPoints(), getDocument().getListenerHost());
             } else if (PresentationUtil.isBitmapShape(shape)) {
-                shape.setCellRefs(source.getBodyStyleIndexes(), getDocument().getListenerHost());
+                shape.setCellRefs(source.getEdgePoints(), getDocument().getListenerHost());
             }
             if (clearBody && PresentationUtil.isBitmapShape(shape) && !shape.isHidden()) {
                 PresentationUtil.layoutShapeEdit(document, this, shape);
@@ -832,7 +832,7 @@ public final class SlideLayout extends Table {
                 edit.addEdit(new ObjectPropertyEdit(matched, 4, oldXP, 1));
                 matched.setHidden(true);
                 if (matched.getAlignMode() == 2) {
-                    edit.addEdit(SlideLayoutUtils.releaseSlideElement(document, matched));
+                    edit.addEdit(SlideLayoutUtils.extractShapeText(document, matched));
                     edit.addEdit(new ObjectPropertyEdit(matched, 3, 2, -1));
                     matched.setOther16022(-1);
                 }
@@ -851,7 +851,7 @@ public final class SlideLayout extends Table {
                 edit.addEdit(new ObjectListEdit(this, new ShapeObject[]{matched}, oldIndexes, newIndexes, 0));
 
                 if (PresentationUtil.isAltType(matched.getSmallValue())) {
-                    edit.addEdit(SlideLayoutUtils.releaseSlideElement(document, matched));
+                    edit.addEdit(SlideLayoutUtils.extractShapeText(document, matched));
                 }
             }
         }
@@ -877,12 +877,12 @@ public final class SlideLayout extends Table {
      */
     private void recordRemovals(Hashtable removedCellTypes, CompoundEdit edit) {
         MergeManager manager = getLockHelper();
-        MergeRowObject row = manager.getRowObject();
+        MergeRowObject row = manager.getRowObject(0);
         AuxSheet doc = getSheet();
 
         if (row != null) {
             ShapeStateEdit rowEdit;
-            int total = row.getRowCount();
+            int total = row.getCellCount();
             int[] rowIndexes = row.getRowIndexes();
             AnimatedShape animation;
             int unitIdx;
@@ -892,7 +892,7 @@ public final class SlideLayout extends Table {
             for (int i = total - 1; i >= 0; i--) {
                 if (removedCellTypes.get(rowIndexes[i]) != null) {
                     rowEdit = new ShapeStateEdit(manager, document, 2);
-                    rowEdit.setOldIndexes(row.getRowIndexes(), row.getColumnIndexes());
+                    rowEdit.setUndoIndexes(row.getRowIndexes(), row.getColumnIndexes());
                     animation = row.getCell(i);
                     if (animation.getType() == 3) {
                         unit = (ShapeObject) doc.getCellObject(
@@ -903,7 +903,7 @@ public final class SlideLayout extends Table {
                         unit.removeChild(unitIdx);
                     }
                     row.removeRow(i);
-                    rowEdit.setNewIndexes(row.getRowIndexes(), row.getColumnIndexes());
+                    rowEdit.setRedoIndexes(row.getRowIndexes(), row.getColumnIndexes());
                     edit.addEdit(rowEdit);
                 }
             }
@@ -982,7 +982,7 @@ public final class SlideLayout extends Table {
         AuxSheet doc = sheet.getAuxSheet();
         int relatType = getOwnerElementIndex();
         // 插入内容
-        int[] styleIndex = getSourceSlide().getTitleStyleIndexes();
+        int[] styleIndex = getSourceSlide().getCornerPoints();
 
         AuxSheet doc2 = document.getSheet();
         ShapeTextObject stc = new ShapeTextObject(ce, null, doc2.getParent().getEditor(), doc2, 10, (byte) 0);

@@ -36,6 +36,11 @@ public final class MediaElement extends ImageElement implements Runnable {
             playIcon.getHeight(), 5);
 
     private byte loopFlag;
+    private transient boolean rewind;
+    private transient boolean embeddedSound;
+    private transient boolean narration;
+    private transient int length;
+    private transient int volume;
     private transient boolean prepared;
 
     private transient PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
@@ -144,6 +149,31 @@ public final class MediaElement extends ImageElement implements Runnable {
 
     public void setLoop(boolean loop) {
         loopFlag = (loop)? (byte)1: (byte)0;
+    }
+
+    /** The media goes back to its start once it has played (the importers' rewind setting). */
+    public void setRewind(boolean rewind) {
+        this.rewind = rewind;
+    }
+
+    /** The sound is stored in the document rather than linked (VML sound with embedded data). */
+    public void setEmbeddedSound(boolean embedded) {
+        this.embeddedSound = embedded;
+    }
+
+    /** The sound is a recorded narration (VML isNarration). */
+    public void setNarration(boolean narration) {
+        this.narration = narration;
+    }
+
+    /** Length of the sound as the VML reader reads it (its length attribute). */
+    public void setLength(int length) {
+        this.length = length;
+    }
+
+    /** Playback volume as the importers read it (p:cMediaNode vol; a positive value). */
+    public void setVolume(int volume) {
+        this.volume = volume;
     }
 
     @Override
