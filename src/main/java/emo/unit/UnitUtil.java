@@ -63,6 +63,11 @@ public class UnitUtil {
 		return pixels;
 	}
 
+	/** A length in centimetres in point terms (unit 1 of toPixels). */
+	public static float fromCentimeter(float value) {
+		return toPixels(value, 1);
+	}
+
 	public static float convertUnit(float value, int sourceUnit, int targetUnit) {
 		float pixels;
 		if (sourceUnit == targetUnit) {

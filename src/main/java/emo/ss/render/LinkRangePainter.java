@@ -2124,7 +2124,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 						clipWidth = clipWidth >= minWidth ? clipWidth : minWidth;
 						clipHeight = clipHeight >= minHeight ? clipHeight : minHeight;
 					}
-					ChartView chartView = applicationChart.createChartView(workBook.getDoorsSheet(this.sheet.getID()));
+					ChartView chartView = applicationChart.createChart(workBook.getDoorsSheet(this.sheet.getID()));
 					chartView.setIsSheetChart(true);
 					chartView.setPringChart(true);
 					chartView.setViewChart(applicationChart.getViewChart());

@@ -6675,7 +6675,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 				if (shape.getObjectType() == 3) {
 					Object obj = shape.getData();
 					if (obj instanceof ChartObject) {
-						chartObj = new Object[]{shape, ((ChartObject) obj).getChartView()};
+						chartObj = new Object[]{shape, ((ChartObject) obj).getChartHandle()};
 					}
 				}
 			}

@@ -1432,7 +1432,7 @@ public class WorkbookFileReader implements DocumentReader {
 			cellTable.setKeepEmpty(true);
 		}
 		
-		int height=(int)(recordStream.readUShort()*UnitUtil.PIXEL_SCALE/20f+0.5);
+		int height=(int)(recordStream.readUShort()*UnitUtil.pixelScale/20f+0.5);
 		cellTable.setDefaultRowHeight(height);
 		auxSheet.setCellObjectForFC(201, 6, Float.valueOf(UnitUtil.fromPixel(height)));
 		
@@ -1899,10 +1899,10 @@ public class WorkbookFileReader implements DocumentReader {
 				recordStream.skip(2);
 				drawingReader.readDrawing(sheet, chart, inDrawingFlag);
 				recordStream.seek(mark);
-				float width=CellAttrUtil.lookupAttrNoCreate(chart.getModel(), pointer, 196608, 16197)*UnitUtil.PIXEL_SCALE;
-				float height=CellAttrUtil.lookupAttrNoCreate(chart.getModel(), pointer, 196608, 16198)*UnitUtil.PIXEL_SCALE;
-				SheetObjectUtil.resizeChart(chart.getModel(), chart, width, height);
-				SheetObjectUtil.refreshChart(chart.getModel());
+				float width=CellAttrUtil.lookupAttrNoCreate(chart.getSheet(), pointer, 196608, 16197)*UnitUtil.pixelScale;
+				float height=CellAttrUtil.lookupAttrNoCreate(chart.getSheet(), pointer, 196608, 16198)*UnitUtil.pixelScale;
+				SheetObjectUtil.resizeChart(chart.getSheet(), chart, width, height);
+				SheetObjectUtil.refreshChart(chart.getSheet());
 				inDrawingFlag=false;
 			}
 		}else{
@@ -2184,28 +2184,28 @@ public class WorkbookFileReader implements DocumentReader {
     		case 0x26:
     		{
     			recordStream.skip(2);
-    			Double value = (double) UnitUtil.fromInch((float)recordStream.readDouble(), 0);
+    			Double value = (double) UnitUtil.toPixels((float)recordStream.readDouble(), 0);
     			unitSheet.setDoorsUnit(maxRowCount, PageSetup.LEFT_MARGIN, value);
     			break;
     		}
     		case 0x27:
     		{
     			recordStream.skip(2);
-    			Double value = (double) UnitUtil.fromInch((float)recordStream.readDouble(), 0);
+    			Double value = (double) UnitUtil.toPixels((float)recordStream.readDouble(), 0);
     			unitSheet.setDoorsUnit(maxRowCount, PageSetup.TOP_MARGIN, value);
     			break;
     		}
     		case 0x28:
     		{
                 recordStream.skip(2);
-                Double value = (double) UnitUtil.fromInch((float)recordStream.readDouble(), 0);
+                Double value = (double) UnitUtil.toPixels((float)recordStream.readDouble(), 0);
                 unitSheet.setDoorsUnit(maxRowCount, PageSetup.TOP_MARGIN, value);
                 break;
     		}
     		case 0x29:
     		{
     			recordStream.skip(2);
-    			Double value = (double) UnitUtil.fromInch((float)recordStream.readDouble(), 0);
+    			Double value = (double) UnitUtil.toPixels((float)recordStream.readDouble(), 0);
     			unitSheet.setDoorsUnit(maxRowCount, PageSetup.BOTTOM_MARGIN, value);
                 break;
     		}
@@ -2469,7 +2469,7 @@ public class WorkbookFileReader implements DocumentReader {
 		int firstRow  = recordStream.readUShort();
 		recordStream.skip(2);
 		int lastCol    = recordStream.readUShort();
-		int height    = (int)(recordStream.readUShort()*UnitUtil.PIXEL_SCALE/20.0F+.5);
+		int height    = (int)(recordStream.readUShort()*UnitUtil.pixelScale/20.0F+.5);
 		if(height>=0x24C){
 			height=sheet.getGlobalRowHeight();
 		}

@@ -383,7 +383,7 @@ public class SheetDrawingReader {
             // sheet's.
             if (chartOnly) {
                 if (chartHolder != null) {
-                    chartHolder.getModel().detachShape(oneSpob.getObjectIndex());
+                    chartHolder.getSheet().detachShape(oneSpob.getObjectIndex());
                 }
             } else {
                 sheet.getShapeModel().removeShape(oneSpob.getObjectIndex());
@@ -1917,7 +1917,7 @@ public class SheetDrawingReader {
                                         }
                                         if (chartOnly) {
                                             if (chartHolder != null) {
-                                                chartHolder.getModel().addShape(lastShape, false);
+                                                chartHolder.getSheet().addShape(lastShape, false);
                                             }
                                         } else {
                                             sheet.getShapeModel().setObjectInSheet(lastShape, false);
