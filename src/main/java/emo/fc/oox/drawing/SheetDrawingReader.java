@@ -383,7 +383,7 @@ public class SheetDrawingReader {
             // sheet's.
             if (chartOnly) {
                 if (chartHolder != null) {
-                    chartHolder.getModel().detachShape(oneSpob.getId());
+                    chartHolder.getSheet().detachShape(oneSpob.getId());
                 }
             } else {
                 sheet.getShapeModel().removeShape(oneSpob.getId());
@@ -1917,7 +1917,7 @@ public class SheetDrawingReader {
                                         }
                                         if (chartOnly) {
                                             if (chartHolder != null) {
-                                                chartHolder.getModel().addShape(lastShape, false);
+                                                chartHolder.getSheet().addShape(lastShape, false);
                                             }
                                         } else {
                                             sheet.getShapeModel().setObjectInSheet(lastShape, false);
