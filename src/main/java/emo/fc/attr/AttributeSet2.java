@@ -10,6 +10,7 @@ import emo.text.style2.AttributeArraySet;
 import emo.wp.funcs.bullet.BulletUtils;
 import emo.wp.funcs.pagenum.PageNumberSetting;
 import emo.wp.funcs.zoom.ZoomValue;
+import emo.wp.model.AttrStyleManager;
 import emo.wp.model.WPDocument;
 
 public class AttributeSet2
@@ -905,6 +906,246 @@ public class AttributeSet2
     {
         if (size == 0) return false;
         return containsCode(code);
+    }
+
+    public final short[] getAttributes()
+    {
+        return toArray();
+    }
+
+    // the style the attributes are based on (-307)
+    public final int getStyleIndex()
+    {
+        return findCode(-307);
+    }
+
+    // the Latin font (106), the font a style names first
+    public final int getFontId()
+    {
+        return findCode(106);
+    }
+
+    /*
+     * Document, section and paragraph settings that the first commit gives no code of its own
+     * are written the way their readers take them back: through the document's attribute
+     * manager (emo.wp.model.AttrStyleManager), on a copy of these attributes.
+     */
+    private interface Setting
+    {
+        void applyTo(AttributeArraySet set);
+    }
+
+    private void apply(Setting setting)
+    {
+        AttributeArraySet set = new AttributeArraySet(toArray());
+        setting.applyTo(set);
+        setData(set.getAttributes(null));
+    }
+
+    public final void setTrackRevisions(final boolean v)
+    {
+        apply(a -> AttrStyleManager.setIsTrackRevisions(a, v));
+    }
+
+    public final void setMultiPageType(final int v)
+    {
+        apply(a -> AttrStyleManager.setMultiPageType(a, v));
+    }
+
+    public final void setDefaultTabStop(final float v)
+    {
+        apply(a -> AttrStyleManager.setDocTab(a, v));
+    }
+
+    public final void setGutterPosition(final int v)
+    {
+        apply(a -> AttrStyleManager.setBindingLinePosition(a, v));
+    }
+
+    public final void setViewType(final int v)
+    {
+        apply(a -> AttrStyleManager.setDocViewType(a, v));
+    }
+
+    public final void setProtectionType(final int v)
+    {
+        apply(a -> AttrStyleManager.setDocProtectMode(a, v));
+    }
+
+    public final void setProtectionKey(final int v)
+    {
+        apply(a -> AttrStyleManager.setDocFCPassword(a, v));
+    }
+
+    public final void setProtectionPassword(final String v)
+    {
+        apply(a -> AttrStyleManager.setDocProtectCode(a, v));
+    }
+
+    public final void setFacingPages(final boolean v)
+    {
+        apply(a -> AttrStyleManager.setSectionOddEvenPage(a, v));
+    }
+
+    public final void setEndnotePosition(final int v)
+    {
+        apply(a -> AttrStyleManager.setEndNotePositionType(a, v));
+    }
+
+    public final void setFollowingPunctuation(final String v)
+    {
+        apply(a -> AttrStyleManager.setEndPunctuation(a, v));
+    }
+
+    public final void setLeadingPunctuation(final String v)
+    {
+        apply(a -> AttrStyleManager.setStartPunctuation(a, v));
+    }
+
+    public final void setCustomKinsoku(final boolean v)
+    {
+        apply(a -> AttrStyleManager.setFirstCharCustom(a, v));
+    }
+
+    public final void setCompressPunctuation(final boolean v)
+    {
+        apply(a -> AttrStyleManager.setOnlyCompressPunctuationSpace(a, v));
+    }
+
+    public final void setBalanceCharWidth(final boolean v)
+    {
+        apply(a -> AttrStyleManager.setDocFullAngleHalfAngle(a, v));
+    }
+
+    public final void setUnderlineTrailingSpaces(final boolean v)
+    {
+        apply(a -> AttrStyleManager.setDocAddUnderlineForEndSpace(a, v));
+    }
+
+    public final void setNoTabForIndent(final boolean v)
+    {
+        apply(a -> AttrStyleManager.setDocNotAddTabsetForHanging(a, v));
+    }
+
+    public final void setNoBreakWrappedTables(final boolean v)
+    {
+        apply(a -> AttrStyleManager.setDocNotAllowTableCrossPage(a, v));
+    }
+
+    public final void setNoHtmlParagraphAutoSpacing(final boolean v)
+    {
+        apply(a -> AttrStyleManager.setDocNotUseHtmlParaAutoSpace(a, v));
+    }
+
+    // the document grid (DOP dxaGrid/dyaGrid, their origins, dxGridDisplay/dyGridDisplay)
+    public final void setGridPitchX(final float v)
+    {
+        apply(a -> AttrStyleManager.setGridHorizontalSpace(a, v));
+    }
+
+    public final void setGridPitchY(final float v)
+    {
+        apply(a -> AttrStyleManager.setGridVerticalSpace(a, v));
+    }
+
+    public final void setGridOriginX(final float v)
+    {
+        apply(a -> AttrStyleManager.setGridHorizontalStart(a, v));
+    }
+
+    public final void setGridOriginY(final float v)
+    {
+        apply(a -> AttrStyleManager.setGridVerticalStart(a, v));
+    }
+
+    public final void setGridFollowMargins(final boolean v)
+    {
+        apply(a -> AttrStyleManager.setGridUseMargin(a, v));
+    }
+
+    public final void setGridRowDisplay(final int v)
+    {
+        apply(a -> AttrStyleManager.setGridVerticalSpan(a, v));
+    }
+
+    public final void setGridColumnDisplay(final int v)
+    {
+        apply(a -> AttrStyleManager.setGridHorizontalSpan(a, v));
+    }
+
+    public final void setGridDisplayMode(final int v)
+    {
+        apply(a -> AttrStyleManager.setShowGridType(a, v));
+    }
+
+    public final void setNextStyle(final int v)
+    {
+        apply(a -> AttrStyleManager.setFollowStyle(a, v));
+    }
+
+    public final void setDeletedTabs(final float[] v)
+    {
+        apply(a -> AttrStyleManager.setDeletedTabset(a, v));
+    }
+
+    // section settings
+    public final void setSectionProtected(final boolean v)
+    {
+        apply(a -> AttrStyleManager.setSectionProtected(a, v));
+    }
+
+    public final void setTitlePage(final boolean v)
+    {
+        apply(a -> AttrStyleManager.setSectionFirstPage(a, v));
+    }
+
+    public final void setSectionVerticalAlignment(final int v)
+    {
+        apply(a -> AttrStyleManager.setSectionAlignType(a, v));
+    }
+
+    public final void setTextDirection(final int v)
+    {
+        apply(a -> AttrStyleManager.setTextDirection(a, v));
+    }
+
+    public final void setLineNumbering(final boolean v)
+    {
+        apply(a -> AttrStyleManager.setHasLineNumber(a, v));
+    }
+
+    /*
+     * The section's arrays: margins, paper and grid, each an attribute array of its own (built in
+     * an AttributeSet2 and handed over through toArray, as the readers do). Their codes, read off
+     * the defaults AttrStyleHelper.getDefaultAttrValue gives them: margins top/bottom -47/-46
+     * (72 points), left/right -45/-44 (90 points), header -41 (1.5 cm), footer -40 (1.75 cm),
+     * gutter -43, orientation -42; paper width -30 (595.35 points), height -29 (841.95), size
+     * index -31 (9, A4); grid type -36, line pitch -32, character pitch -34.
+     */
+    public final void setMarginData(final short[] v)
+    {
+        apply(a -> AttrStyleManager.setSectionMargin(a, v));
+    }
+
+    public final void setPaperData(final short[] v)
+    {
+        apply(a -> AttrStyleManager.setSectionPaper(a, v));
+    }
+
+    public final void setGridData(final short[] v)
+    {
+        apply(a -> AttrStyleManager.setSectionGrid(a, v));
+    }
+
+    // the endnote number format (-364; the footnote's is -362, as the defaults pair them)
+    public final void setEndnoteFormat(int v)
+    {
+        put(-364, v);
+    }
+
+    public final void setBorderData(final short[] v)
+    {
+        apply(a -> AttrStyleManager.setBorderSetting(a, v));
     }
 
     public SheetData2 table;

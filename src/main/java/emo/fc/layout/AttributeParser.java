@@ -1207,15 +1207,15 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         break;
 
                     case 0x2441:
-                        DocumentBuilder.contentSource.setBidi(data[pos++] != 0 ? 1 : 0);
+                        DocumentBuilder.contentSource.setFontSize(data[pos++] != 0 ? 1 : 0);
                         break;
 
                     case 0x2447:
-                        DocumentBuilder.contentSource.setUsePageSettings(data[pos++] != 0);
+                        DocumentBuilder.contentSource.setAllCaps(data[pos++] != 0);
                         break;
 
                     case 0x2448:
-                        DocumentBuilder.contentSource.setAdjustRight(data[pos++] != 0);
+                        DocumentBuilder.contentSource.setSmallCaps(data[pos++] != 0);
                         break;
 
                     case 0x244B:
@@ -1228,11 +1228,11 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         break;
 
                     case 0x245B:
-                        DocumentBuilder.contentSource.setAutoSpaceBefore(data[pos++] != 0);
+                        DocumentBuilder.contentSource.setPrintOnly(data[pos++] != 0);
                         break;
 
                     case 0x245C:
-                        DocumentBuilder.contentSource.setAutoSpaceAfter(data[pos++] != 0);
+                        DocumentBuilder.contentSource.setAutoFit(data[pos++] != 0);
                         break;
 
                     case 0x2461: {
@@ -1251,7 +1251,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         break;
 
                     case 0x246D:
-                        DocumentBuilder.contentSource.setContextualSpacing(data[pos++] != 0);
+                        DocumentBuilder.contentSource.setStrikeThrough(data[pos++] != 0);
                         break;
 
                     case 0x260a: {
@@ -1379,7 +1379,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         short value = BiffUtil.toShort(data[pos++], data[pos++]);
                         if (value >= 0 && value < 5)
                         {
-                            DocumentBuilder.contentSource.setFontAlignment(value);
+                            DocumentBuilder.contentSource.setLayoutCode(value);
                         }
                         break;
                     }
@@ -1414,7 +1414,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         }
                         else if (!DocumentBuilder.contentSource.containsKey(-326))
                         {
-                            DocumentBuilder.contentSource.setRightIndent(DocumentBuilder.contentSource.getRightIndentChars() * getCharWidth());
+                            DocumentBuilder.contentSource.setLineOffsetBase(DocumentBuilder.contentSource.getRightIndentChars() * getCharWidth());
                         }
                         break;
                     }
@@ -1498,7 +1498,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         short value = BiffUtil.toShort(data[pos++], data[pos++]);
                         if (value >= 0 && value < DocumentBuilder.docInfo.styleCount)
                         {
-                            DocumentBuilder.contentSource.setStyleIndex(value);
+                            DocumentBuilder.contentSource.setCharCount(value);
                             indent = DocumentBuilder.docInfo.styleAttributes[value];
                             styleLeftChars = DocumentBuilder.docInfo.leftIndentInChars[value];
                             styleFirstChars = DocumentBuilder.docInfo.firstIndentInChars[value];
@@ -1530,7 +1530,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 id = DocumentBuilder.listIndexMap[value];
                             else
                                 id = -1;
-                            DocumentBuilder.contentSource.setListIndex(id);
+                            DocumentBuilder.contentSource.setRunCode(id);
                             if (id > -1)
                                 SheetFormatUtils.markCellUsed(DocumentBuilder.auxSheet, DocumentBuilder.usedFlags, id);
                             listIndex = id;
@@ -1666,7 +1666,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         break;
 
                     case 0x6428:
-                        DocumentBuilder.contentSource.setBetweenBorder(readCellBorder(DocumentBuilder.contentSource, data, pos, 4, 5));
+                        DocumentBuilder.contentSource.setListData(readCellBorder(DocumentBuilder.contentSource, data, pos, 4, 5));
                         pos += 4;
                         break;
 
@@ -2102,7 +2102,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
                     case 0xC652: {
                         int size = data[pos++] & 0x00FF;
-                        DocumentBuilder.contentSource.setBetweenBorder(readCellBorder(DocumentBuilder.contentSource, data, pos, size, 5));
+                        DocumentBuilder.contentSource.setListData(readCellBorder(DocumentBuilder.contentSource, data, pos, size, 5));
                         pos += size;
                         break;
                     }
@@ -2124,7 +2124,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             // This resolution duplicates the final one after the loop. A change to
                             // either must be made to both, or revision snapshots and the paragraph
                             // itself will disagree.
-                            if (DocumentBuilder.contentSource.getBidi() == 1)
+                            if (DocumentBuilder.contentSource.getBackColorCode() == 1)
                             {
                                 if (!leftCharsSet && leftSet && !leftLocked)
                                     leftSet = false;
@@ -2837,7 +2837,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
             // In a right-to-left paragraph, physical left and right margins are dropped unless
             // they came from the locked variants 0x845D and 0x845E. Only logical alignment
             // survives, with values 0 and 2 swapped. Physical alignment is discarded.
-            if (DocumentBuilder.contentSource.getBidi() == 1)
+            if (DocumentBuilder.contentSource.getBackColorCode() == 1)
             {
                 if (!leftCharsSet && leftSet && !leftLocked)
                     leftSet = false;
@@ -3286,7 +3286,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					case '\u085a': {
 						AttributeSet2 attrs = DocumentBuilder.currentAttrs;
 						cur = op + 1;
-						attrs.setDirection(buf[op] != 0 ? 1 : 0);
+						attrs.setSpacingCode(buf[op] != 0 ? 1 : 0);
 						continue;
 					}
 					case '\u085c': {
@@ -3335,7 +3335,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					case '\u286f': {
 						AttributeSet2 attrs = DocumentBuilder.currentAttrs;
 						cur = op + 1;
-						attrs.setFontHint(buf[op] != 0);
+						attrs.setDoubleUnderline(buf[op] != 0);
 						continue;
 					}
 					case '\u2a0c': {
@@ -3343,7 +3343,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						byte value = buf[op];
 						// Negative or too large color indexes leave the highlight as it was.
 						if (value >= 0 && value < FieldCodes.palette.length) {
-							DocumentBuilder.currentAttrs.setHighlightColor(FieldCodes.palette[value]);
+							DocumentBuilder.currentAttrs.setShadowColor(FieldCodes.palette[value]);
 						}
 						continue;
 					}
@@ -3476,14 +3476,14 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					case '\u4873': {
 						cur = op + 2;
 						short value = BiffUtil.toShort(buf[op], buf[op + 1]);
-						DocumentBuilder.currentAttrs.setLanguage(value);
+						DocumentBuilder.currentAttrs.setRightIndentCode(value);
 						continue;
 					}
 					case '\u486e':
 					case '\u4874': {
 						cur = op + 2;
 						short value = BiffUtil.toShort(buf[op], buf[op + 1]);
-						DocumentBuilder.currentAttrs.setEastAsianLanguage(value);
+						DocumentBuilder.currentAttrs.setFirstLineCode(value);
 						continue;
 					}
 					case '\u4888':
@@ -3534,7 +3534,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						} else {
 							value = 3276;
 						}
-						DocumentBuilder.currentAttrs.setFontSize(value / 2.0F);
+						DocumentBuilder.currentAttrs.setMinLineHeight(value / 2.0F);
 						continue;
 					}
 					case '\u4a4f':
@@ -3546,23 +3546,23 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						// fontIndexBase.
 						if (fontSet == 0 && value >= 0 && value < DocumentBuilder.docInfo.fontCount) {
 							int font = DocumentBuilder.docInfo.fontIndexes[value] + DocumentBuilder.fontIndexBase;
-							if (DocumentBuilder.currentAttrs.getFontState() == 0) {
+							if (DocumentBuilder.currentAttrs.getCount() == 0) {
 								// reuse the attributes built for the previous run with the same font
 								if (font == lastFontIndex) {
 									if (lastFontAttrs == null) {
-										DocumentBuilder.currentAttrs.setFont(font);
+										DocumentBuilder.currentAttrs.setHeightValue(font);
 										lastFontAttrs = DocumentBuilder.currentAttrs.toArray();
 									} else {
 										DocumentBuilder.currentAttrs.setData(lastFontAttrs);
 										fontReused = 1;
 									}
 								} else {
-									DocumentBuilder.currentAttrs.setFont(font);
+									DocumentBuilder.currentAttrs.setHeightValue(font);
 									lastFontIndex = font;
 									lastFontAttrs = DocumentBuilder.currentAttrs.toArray();
 								}
 							} else {
-								DocumentBuilder.currentAttrs.setFont(font);
+								DocumentBuilder.currentAttrs.setHeightValue(font);
 							}
 							fontSet = 1;
 						}
@@ -3573,7 +3573,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						short value = BiffUtil.toShort(buf[op], buf[op + 1]);
 						if (value >= 0 && value < DocumentBuilder.docInfo.fontCount) {
 							int font = DocumentBuilder.docInfo.fontIndexes[value] + DocumentBuilder.fontIndexBase;
-							DocumentBuilder.currentAttrs.setEastAsianFont(font);
+							DocumentBuilder.currentAttrs.setWidthCode(font);
 						}
 						continue;
 					}
@@ -3582,7 +3582,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						short value = BiffUtil.toShort(buf[op], buf[op + 1]);
 						if (value >= 0 && value < DocumentBuilder.docInfo.fontCount) {
 							int font = DocumentBuilder.docInfo.fontIndexes[value] + DocumentBuilder.fontIndexBase;
-							DocumentBuilder.currentAttrs.setComplexFont(font);
+							DocumentBuilder.currentAttrs.setDepthCode(font);
 						}
 						continue;
 					}
@@ -3654,7 +3654,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						short value = BiffUtil.toShort(buf[op], buf[op + 1]);
 						if (value >= 0 && value < DocumentBuilder.docInfo.fontCount) {
 							int font = DocumentBuilder.docInfo.fontIndexes[value] + DocumentBuilder.fontIndexBase;
-							DocumentBuilder.currentAttrs.setSymbolFont(font);
+							DocumentBuilder.currentAttrs.setSpanValue(font);
 						}
 						cur = op + 4;
 						run.symbolChar = BiffUtil.toChar(buf[op + 2], buf[op + 3]);
@@ -3796,7 +3796,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				// Header blocks leave currentAttrs built up and store nothing. Other runs store a
 				// snapshot and reset for the next run.
 				if (!isHeader) {
-					if (fontReused != 0 && DocumentBuilder.currentAttrs.getFontState() == 1) {
+					if (fontReused != 0 && DocumentBuilder.currentAttrs.getCount() == 1) {
 						// This adds the cached array itself, not a copy, so several runs may hold
 						// the same array. Entries of attrRuns must not be changed in place.
 						run.attrRuns.add(lastFontAttrs);
@@ -3953,7 +3953,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			case 0x3006:
 				if (data[i++] != 0 && ImportOptions.active && ImportOptions.sourceKind == 4) {
 					ImportOptions.forced = true;
-					DocumentBuilder.contentSource.setProtected(false);
+					DocumentBuilder.contentSource.setSectionProtected(false);
 				}
 				break;
 			case 0x3009: {
@@ -3978,7 +3978,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					breakType = 0;
 					break;
 				}
-				DocumentBuilder.contentSource.setBreakType(breakType);
+				DocumentBuilder.contentSource.setRowCode(breakType);
 				break;
 			}
 			case 0x300A:
@@ -4039,7 +4039,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				DocumentBuilder.contentSource.setEndnoteFlag(data[i++] == 0);
 				break;
 			case 0x3013:
-				DocumentBuilder.contentSource.setLineFlag(data[i++]);
+				DocumentBuilder.contentSource.setLineStyle(data[i++]);
 				break;
 			case 0x3014:
 				i++;
@@ -4056,11 +4056,11 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				} else if (align == 3) {
 					align = 2;
 				}
-				DocumentBuilder.contentSource.setVerticalAlignment(align);
+				DocumentBuilder.contentSource.setSectionVerticalAlignment(align);
 				break;
 			}
 			case 0x301D:
-				charAttr.setOrientation((data[i++] == 2 ? 0 : 1));
+				charAttr.setFontMode((data[i++] == 2 ? 0 : 1));
 				break;
 			case 0x303B:
 				DocumentBuilder.contentSource.setTextDirection(data[i++]-1);
@@ -4090,8 +4090,8 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			case 0x5015: {
 				short step = BiffUtil.readWord(data[i++], data[i++]);
 				if (step > 0 && step <= 100) {
-					DocumentBuilder.contentSource.setLineNumberStep(step);
-					DocumentBuilder.contentSource.setLineNumberStepEnabled(true);
+					DocumentBuilder.contentSource.setAlignment(step);
+					DocumentBuilder.contentSource.setLineNumbering(true);
 				}
 				break;
 			}
@@ -4109,12 +4109,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				} else if (kt == 1) {
 					kt = 2;
 				}
-				cellAttr.setLayoutMode(kt);
+				cellAttr.setFontCode(kt);
 				shr = false;
 				break;
 			}
 			case 0x5033:
-				DocumentBuilder.contentSource.setTextFlow(BiffUtil.readWord(data[i++], data[i++]));
+				DocumentBuilder.contentSource.setTextDirection(BiffUtil.readWord(data[i++], data[i++]));
 				break;
 			case 0x503F: {
 				short lines = BiffUtil.readWord(data[i++], data[i++]);
@@ -4213,7 +4213,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				// Fixed-point value: integer part above bit 12, then three hexadecimal fraction digits.
 				float lin = (float) ((float) ((float) ((float) (line_space >> 12) + (line_space >> 8 & 0xf) / 16.0)
 						+ (line_space >> 4 & 0xf) / 16.0 / 16.0) + (line_space & 0xf) / 16.0 / 16.0 / 16.0);
-				cellAttr.setSignedIndent((bits != 0 ? -lin : lin) + DocumentBuilder.docInfo.baseCharSpace);
+				cellAttr.setSpacingFloat((bits != 0 ? -lin : lin) + DocumentBuilder.docInfo.baseCharSpace);
 				break;
 			}
 			case 0x900C: {
@@ -4227,14 +4227,14 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				break;
 			}
 			case 0x9016:
-				DocumentBuilder.contentSource.setLineNumberDistance(BiffUtil.readWord(data[i++], data[i++]) / 20f);
+				DocumentBuilder.contentSource.setBottomOffset(BiffUtil.readWord(data[i++], data[i++]) / 20f);
 				break;
 			case 0x9023:
-				charAttr.setTopOffset(Math
+				charAttr.setLeftPadding(Math
 						.abs(BiffUtil.readWord(data[i++], data[i++]) / 20f));
 				break;
 			case 0x9024:
-				charAttr.setBottomOffset(Math
+				charAttr.setRightPadding(Math
 						.abs(BiffUtil.readWord(data[i++], data[i++]) / 20f));
 				break;
 			case 0x9031: {
@@ -4244,15 +4244,15 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				} else if (pitch > 1584f) {
 					pitch = 1584f;
 				}
-				cellAttr.setLinePitch(pitch);
+				cellAttr.setScaleFactor(pitch);
 				break;
 			}
 			case 0xb017:
-				charAttr.setHeaderDistance(BiffUtil.readWord(data[i++], data[i++]) / 20f);
+				charAttr.setRightOffset(BiffUtil.readWord(data[i++], data[i++]) / 20f);
 				right_data = true;
 				break;
 			case 0xb018:
-				charAttr.setFooterDistance(BiffUtil.readWord(data[i++], data[i++]) / 20f);
+				charAttr.setTopOffset(BiffUtil.readWord(data[i++], data[i++]) / 20f);
 				top_data = true;
 				break;
 			case 0xb01f:
@@ -4260,24 +4260,24 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (DocumentBuilder.docInfo.twoPagesPerSheet) {
 					topmargin *= 2;
 				}
-				paraAttr.setTopMargin(topmargin);
+				paraAttr.setLineSpaceFloat(topmargin);
 				break;
 			case 0xb020:
 				bottommargin = BiffUtil.readWord(data[i++], data[i++]) / 20f;
-				paraAttr.setBottomMargin(bottommargin);
+				paraAttr.setSpaceBeforeFloat(bottommargin);
 				break;
 			case 0xb021:
 				top = Math.abs((BiffUtil.readWord(data[i++], data[i++]) / 20f));
-				charAttr.setTop(top);
+				charAttr.setTopPadding(top);
 				break;
 			case 0xb022:
 				bottom = Math
 						.abs((BiffUtil.readWord(data[i++], data[i++]) / 20f));
-				charAttr.setBottom(bottom);
+				charAttr.setBottomPadding(bottom);
 				break;
 			case 0xb025:
 				left = BiffUtil.readWord(data[i++], data[i++]) / 20f;
-				charAttr.setLeft(left);
+				charAttr.setLeftOffset(left);
 				break;
 			case 0xD227:
 				i += 7;
@@ -4393,35 +4393,35 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		if (shr) {
 			if (!AttrStyleHelper
 					.containsAttribute(charArray, -36)) {
-				cellAttr.setLayoutMode(0);
+				cellAttr.setFontCode(0);
 				charArray = cellAttr.toArray();
 			}
 
 			if (!AttrStyleHelper
 					.containsAttribute(charArray, -32)) {
 				float defaultTabWidth = DocumentBuilder.docInfo.baseCharSpace * 1.36f;
-				cellAttr.setLinePitch(defaultTabWidth);
+				cellAttr.setScaleFactor(defaultTabWidth);
 				charArray = cellAttr.toArray();
 			}
 		} else {
 			if (!AttrStyleHelper
 					.containsAttribute(charArray, -32)) {
 				float defaultTabWidth = DocumentBuilder.docInfo.baseCharSpace * 1.36f;
-				cellAttr.setLinePitch(defaultTabWidth);
+				cellAttr.setScaleFactor(defaultTabWidth);
 				charArray = cellAttr.toArray();
 			}
 		}
-		DocumentBuilder.contentSource.setCellAttributes(charArray);
+		DocumentBuilder.contentSource.setGridData(charArray);
 
 		if (!right_data) {
-			charAttr.setHeaderDistance(36f);
+			charAttr.setRightOffset(36f);
 		}
 
 		if (!top_data) {
-			charAttr.setFooterDistance(36f);
+			charAttr.setTopOffset(36f);
 		}
 		charArray = charAttr.toArray();
-		DocumentBuilder.contentSource.setCharAttributes(charArray);
+		DocumentBuilder.contentSource.setMarginData(charArray);
 
 		int ispage = DocumentBuilder.styleManager.getMultiPageType(DocumentBuilder.document);
 		if (ispage == 2) {
@@ -4432,18 +4432,18 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				topmargin *= 2;
 			}
 		}
-		paraAttr.setPaperSizeIndex(emo.print.PageSetup.findIndex(topmargin, bottommargin));
+		paraAttr.setLineCode(emo.print.PageSetup.findIndex(topmargin, bottommargin));
 		if (ispage == 2) {
-			paraAttr.setBottomMargin(bottommargin);
-			paraAttr.setTopMargin(topmargin);
+			paraAttr.setSpaceBeforeFloat(bottommargin);
+			paraAttr.setLineSpaceFloat(topmargin);
 		}
-		DocumentBuilder.contentSource.setParaAttributes(paraAttr.toArray());
+		DocumentBuilder.contentSource.setPaperData(paraAttr.toArray());
 
 		if (containsBorder) {
 			if (!justify) {
 				border.setBorderMeasure(0);
 			}
-			DocumentBuilder.contentSource.setBorderAttributes(border.toArray());
+			DocumentBuilder.contentSource.setBorderData(border.toArray());
 		}
 		attrSet.setAttributes(DocumentBuilder.contentSource.toArray());
 		DocumentBuilder.contentSource.clear();
@@ -4923,7 +4923,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 break;
                             }
                         }
-                        DocumentBuilder.contentSource.setBreakType(breakType);
+                        DocumentBuilder.contentSource.setRowCode(breakType);
                         break;
                     }
                     case 0x300a: {
@@ -5005,7 +5005,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         break;
                     }
                     case 0x3013: {
-                        DocumentBuilder.contentSource.setLineNumberMode(data[j]);
+                        DocumentBuilder.contentSource.setLineStyle(data[j]);
                         ++j;
                         break;
                     }
@@ -5030,7 +5030,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         break;
                     }
                     case 0x301d: {
-                        marginAttrs.setOrientation(data[j++] == 2 ? 0 : 1);
+                        marginAttrs.setFontMode(data[j++] == 2 ? 0 : 1);
                         break;
                     }
                     case 0x303b: {
@@ -5070,7 +5070,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         short step = BiffUtil.toShort(data[j], data[j + 1]);
                         j += 2;
                         if (step > 0 && step <= 100) {
-                            DocumentBuilder.contentSource.setLineNumberStep(step);
+                            DocumentBuilder.contentSource.setAlignment(step);
                             DocumentBuilder.contentSource.setLineNumbering(true);
                         }
                         break;
@@ -5094,12 +5094,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         } else if (retypeCode == 1) {
                             retypeCode = 2;
                         }
-                        gridSetting.setGridType(retypeCode);
+                        gridSetting.setFontCode(retypeCode);
                         gridAttrChange = true;
                         break;
                     }
                     case 0x5033: {
-                        DocumentBuilder.contentSource.setTextFlow(BiffUtil.toShort(data[j], data[j + 1]));
+                        DocumentBuilder.contentSource.setTextDirection(BiffUtil.toShort(data[j], data[j + 1]));
                         j += 2;
                         break;
                     }
@@ -5229,7 +5229,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         // whole part in the high bits, then three hex digits of fraction
                         float sp = (float) ((float) ((float) ((float) (d >> 12) + (d >> 8 & 0xf) / 16.0)
                                 + (d >> 4 & 0xf) / 16.0 / 16.0) + (d & 0xf) / 16.0 / 16.0 / 16.0);
-                        gridSetting.setGridCharSpace((isNegative ? -sp : sp) + DocumentBuilder.docInfo.baseCharSpace);
+                        gridSetting.setSpacingFloat((isNegative ? -sp : sp) + DocumentBuilder.docInfo.baseCharSpace);
                         gridAttrChange = true;
                         break;
                     }
@@ -5245,17 +5245,17 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         break;
                     }
                     case 0x9016: {
-                        DocumentBuilder.contentSource.setLineNumberDistance(BiffUtil.toShort(data[j], data[j + 1]) / 20.0f);
+                        DocumentBuilder.contentSource.setBottomOffset(BiffUtil.toShort(data[j], data[j + 1]) / 20.0f);
                         j += 2;
                         break;
                     }
                     case 0x9023: {
-                        marginAttrs.setTopMargin(Math.abs(BiffUtil.toShort(data[j], data[j + 1])) / 20.0f);
+                        marginAttrs.setLeftPadding(Math.abs(BiffUtil.toShort(data[j], data[j + 1])) / 20.0f);
                         j += 2;
                         break;
                     }
                     case 0x9024: {
-                        marginAttrs.setBottomMargin(Math.abs(BiffUtil.toShort(data[j], data[j + 1])) / 20.0f);
+                        marginAttrs.setRightPadding(Math.abs(BiffUtil.toShort(data[j], data[j + 1])) / 20.0f);
                         j += 2;
                         break;
                     }
@@ -5267,17 +5267,17 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         } else if (temp > 1584.0f) {
                             temp = 1584.0f;
                         }
-                        gridSetting.setGridLinePitch(temp);
+                        gridSetting.setScaleFactor(temp);
                         gridAttrChange = true;
                         break;
                     }
                     case 0xb017: {
-                        marginAttrs.setHeaderMargin(BiffUtil.toShort(data[j], data[j + 1]) / 20.0f);
+                        marginAttrs.setRightOffset(BiffUtil.toShort(data[j], data[j + 1]) / 20.0f);
                         j += 2;
                         break;
                     }
                     case 0xb018: {
-                        marginAttrs.setFooterMargin(BiffUtil.toShort(data[j], data[j + 1]) / 20.0f);
+                        marginAttrs.setTopOffset(BiffUtil.toShort(data[j], data[j + 1]) / 20.0f);
                         j += 2;
                         break;
                     }
@@ -5287,32 +5287,32 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         if (DocumentBuilder.docInfo.twoPagesPerSheet) {
                             paperWidth *= 2.0f;
                         }
-                        paperAttrs.setPaperWidth(paperWidth);
+                        paperAttrs.setLineSpaceFloat(paperWidth);
                         paperWidthSetted = true;
                         break;
                     }
                     case 0xb020: {
                         paperHeight = BiffUtil.toShort(data[j], data[j + 1]) / 20.0f;
-                        paperAttrs.setPaperHeight(paperHeight);
+                        paperAttrs.setSpaceBeforeFloat(paperHeight);
                         j += 2;
                         paperHeightSetted = true;
                         break;
                     }
                     case 0xb021: {
                         leftMargin = Math.abs(BiffUtil.toShort(data[j], data[j + 1])) / 20.0f;
-                        marginAttrs.setLeftMargin(leftMargin);
+                        marginAttrs.setTopPadding(leftMargin);
                         j += 2;
                         break;
                     }
                     case 0xb022: {
                         rightMargin = Math.abs(BiffUtil.toShort(data[j], data[j + 1])) / 20.0f;
-                        marginAttrs.setRightMargin(rightMargin);
+                        marginAttrs.setBottomPadding(rightMargin);
                         j += 2;
                         break;
                     }
                     case 0xb025: {
                         binding = BiffUtil.toShort(data[j], data[j + 1]) / 20.0f;
-                        marginAttrs.setGutter(binding);
+                        marginAttrs.setLeftOffset(binding);
                         j += 2;
                         break;
                     }
@@ -5468,10 +5468,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         paperWidth *= 2.0f;
                     }
                 }
-                paperAttrs.setPaperIndex(PageSetup.findIndex(paperWidth, paperHeight));
+                paperAttrs.setLineCode(PageSetup.findIndex(paperWidth, paperHeight));
                 if (multiPageType == 2) {
-                    paperAttrs.setPaperHeight(paperHeight);
-                    paperAttrs.setPaperWidth(paperWidth);
+                    paperAttrs.setSpaceBeforeFloat(paperHeight);
+                    paperAttrs.setLineSpaceFloat(paperWidth);
                 }
                 DocumentBuilder.contentSource.setPaperData(paperAttrs.toArray());
             }

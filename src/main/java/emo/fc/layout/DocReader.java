@@ -430,9 +430,9 @@ public class DocReader {
 			if ((extLinkId >= 0) && (extLinkId < this.cellCount)) {
 				if (this.cellAttrs[extLinkId] != null) {
 					if ((!this.cellResolved[extLinkId]) && (cB == 1))
-						DocumentBuilder.contentSource.setBasedOn(0);
+						DocumentBuilder.contentSource.setCharCount(0);
 					else
-						DocumentBuilder.contentSource.setBasedOn(extLinkId);
+						DocumentBuilder.contentSource.setCharCount(extLinkId);
 				} else {
 					extLinkId = 4095;
 				}
@@ -460,9 +460,9 @@ public class DocReader {
 				}
 				if (extLinkId == 4095) {
 					if ((this.startIndex >= 0) && (this.startIndex < this.fontCount) && (!DocumentBuilder.contentSource.containsKey(106)))
-						DocumentBuilder.contentSource.setLatinFont(this.fontIndexMap[this.startIndex] + DocumentBuilder.fontIndexBase);
+						DocumentBuilder.contentSource.setHeightValue(this.fontIndexMap[this.startIndex] + DocumentBuilder.fontIndexBase);
 					if ((this.hasCustomFont) && (!DocumentBuilder.contentSource.containsKey(107)))
-						DocumentBuilder.contentSource.setEastAsianFont(this.fontIndexMap[this.endIndex] + DocumentBuilder.fontIndexBase);
+						DocumentBuilder.contentSource.setWidthCode(this.fontIndexMap[this.endIndex] + DocumentBuilder.fontIndexBase);
 					emo.fc.attr.SheetFormatUtils.applyDefaultFont(this.defaultStyle, DocumentBuilder.contentSource);
 				}
 
@@ -478,7 +478,7 @@ public class DocReader {
 			this.cellIndexList.add(cIdx);
 
 			this.cellAttrs[cIdx] = new emo.text.style2.AttributeArraySet(attrs);
-			DocumentBuilder.contentSource.styleCache.put(cIdx, attrs);
+			DocumentBuilder.contentSource.pool.put(cIdx, attrs);
 		}
 	}
 
@@ -860,17 +860,17 @@ public class DocReader {
 
 		DocumentBuilder.contentSink.put(-361, 0x8 | 0x30 | val | (val2 & 0x3) << 1);
 
-		DocumentBuilder.contentSink.setFootnoteStart(val2 >> 2);
+		DocumentBuilder.contentSink.setSpanCode(val2 >> 2);
 
 		int val3 = this.buffer[54] & 0x3;
 		val3 = val3 == 3 ? 1 : val3;
 		DocumentBuilder.contentSource.setEndnotePosition(val3);
 		val3 = emo.fc.attr.BiffUtil.toShort(this.buffer[52], this.buffer[53]);
-		DocumentBuilder.contentSink.setEndnoteRestart(val3 & 0x3);
-		DocumentBuilder.contentSink.setEndnoteStart(val3 >> 2);
+		DocumentBuilder.contentSink.setVAlignCode(val3 & 0x3);
+		DocumentBuilder.contentSink.setPageCode(val3 >> 2);
 		if (this.headerInfo.settingsSize > 493) {
 			val3 = emo.fc.attr.BiffUtil.toShort(this.buffer[492], this.buffer[493]);
-			DocumentBuilder.contentSink.setFootnoteFormat(val3);
+			DocumentBuilder.contentSink.setTabStop(val3);
 		}
 		if (this.headerInfo.settingsSize > 495) {
 			val3 = emo.fc.attr.BiffUtil.toShort(this.buffer[494], this.buffer[495]);

@@ -678,8 +678,8 @@ public class WordXmlLoader extends DocumentXmlReader {
         } else {
             this.styleManager.setShowGridType(this.sectionStyle, 1);
         }
-        grid.setLinePitch(linePitch);
-        grid.setCharPitch(charPitch);
+        grid.setScaleFactor(linePitch);
+        grid.setSpacingFloat(charPitch);
     }
 
     private void setComposing(boolean composing) {
@@ -1154,7 +1154,7 @@ public class WordXmlLoader extends DocumentXmlReader {
             AttributeSet2 gridSet = new AttributeSet2(9);
             gridSet.setFontCode(0);
             AttributeSet2 marginSet = new AttributeSet2(24);
-            marginSet.setOrientation(1);
+            marginSet.setFontMode(1);
             AttributeSet2 pageSize = new AttributeSet2(9);
             float marginLeft = 90.0F;
             float marginTop = 72.0F;
@@ -1291,7 +1291,7 @@ public class WordXmlLoader extends DocumentXmlReader {
                     } else if ("纸张方向_41FF".equals(name)) {
                         String text = element.getText();
                         if (ParseUtil.isNotEmpty(text) && "landscape".equals(text)) {
-                            marginSet.setOrientation(0);
+                            marginSet.setFontMode(0);
                         }
                     } else if ("脚注设置_4203".equals(name)) {
                         String position = element.attributeValue("位置_4150");
@@ -1506,16 +1506,16 @@ public class WordXmlLoader extends DocumentXmlReader {
                         pageHeight - marginTop - marginBottom - (gutterPosition == 1 ? gutter : 0.0F), num);
             }
             this.styleManager.setSectionGrid(this.sectionStyle, gridSet.toArray());
-            marginSet.setTopMargin(marginTop);
-            marginSet.setBottomMargin(marginBottom);
-            marginSet.setLeftMargin(marginLeft);
-            marginSet.setRightMargin(marginRight);
-            marginSet.setHeaderDistance(headerDistance);
-            marginSet.setFooterDistance(footerDistance);
-            marginSet.setGutter(gutter);
+            marginSet.setLeftPadding(marginTop);
+            marginSet.setRightPadding(marginBottom);
+            marginSet.setTopPadding(marginLeft);
+            marginSet.setBottomPadding(marginRight);
+            marginSet.setRightOffset(headerDistance);
+            marginSet.setTopOffset(footerDistance);
+            marginSet.setLeftOffset(gutter);
             this.styleManager.setSectionMargin(this.sectionStyle, marginSet.toArray());
-            pageSize.setWidth(pageWidth);
-            pageSize.setHeight(pageHeight);
+            pageSize.setLineSpaceFloat(pageWidth);
+            pageSize.setSpaceBeforeFloat(pageHeight);
             this.styleManager.setSectionPaper(this.sectionStyle, pageSize.toArray());
             // One protection flag per section; when the queue is empty the section keeps its
             // default.
