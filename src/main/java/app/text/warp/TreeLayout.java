@@ -470,9 +470,9 @@ public class TreeLayout {
         }
         Color oldColor = g.getColor();
         g.setColor(textColor);
-        Object anti = ((Graphics2D) g).getRenderingHint(RenderingHints.TEXT_HINT_KEY);
-        Object bestAnti = RenderingHints.TEXT_HINT_VALUE;
-        ((Graphics2D) g).setRenderingHint(RenderingHints.TEXT_HINT_KEY, bestAnti);
+        Object anti = ((Graphics2D) g).getRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING);
+        Object bestAnti = RenderingHints.VALUE_TEXT_ANTIALIAS_ON;
+        ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, bestAnti);
         int textOffsetY;
         int anchor = SpacingAttr.getVerticalAnchor(textShape.getAttrIndex(), textShape.getAttrSheet(),
                 textShape.getAttrStore());
@@ -495,7 +495,7 @@ public class TreeLayout {
             }
         }
         g.drawString(Strings.PROMPT_TEXT, (int) ((width - textOffsetX) / 2.0f + ax), textOffsetY);
-        ((Graphics2D) g).setRenderingHint(RenderingHints.TEXT_HINT_KEY, anti);
+        ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, anti);
         g.setFont(oldFont);
         g.setColor(oldColor);
     }

@@ -437,8 +437,8 @@ public class OutlineItemView extends View implements View.OnClickListener
 
 		Color oldColor = g.getColor();
 		Stroke oldStroke = g.getStroke();
-		Object value = g.getRenderingHint(RenderingHints.KEY_HINT);
-		g.setRenderingHint(RenderingHints.KEY_HINT, RenderingHints.VALUE_HINT_ON);
+		Object value = g.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
+		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
 		PresentationModel pm = slide.getDocument();
 
@@ -555,9 +555,9 @@ public class OutlineItemView extends View implements View.OnClickListener
 			// Restores the default hint when none was set before, rather than passing null back.
 			if (value == null)
 			{
-				value = RenderingHints.VALUE_HINT_DEFAULT;
+				value = RenderingHints.VALUE_ANTIALIAS_DEFAULT;
 			}
-			g.setRenderingHint(RenderingHints.KEY_HINT, value);
+			g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, value);
 
 			if (image != null)
 			{
