@@ -1143,6 +1143,33 @@ public class AttributeSet2
         put(-364, v);
     }
 
+    // the character border, its second line and the border setting (shadow) they share
+    public final short[] getBorderSetting()
+    {
+        short[] v = AttrStyleManager.getBorderSetting(toTextFragment());
+        return v == null ? DefaultConsts.EMPTY_SHORTS : v;
+    }
+
+    public final void setBorderSetting(final short[] v)
+    {
+        apply(a -> AttrStyleManager.setBorderSetting(a, v));
+    }
+
+    public final short[] getCharBorder()
+    {
+        return AttrStyleManager.getCharBorder(toTextFragment());
+    }
+
+    public final void setCharBorder(final short[] v)
+    {
+        apply(a -> AttrStyleManager.setCharBorder(a, v));
+    }
+
+    public final void setCharBorderTwo(final short[] v)
+    {
+        apply(a -> AttrStyleManager.setCharBorderTwo(a, v));
+    }
+
     public final void setBorderData(final short[] v)
     {
         apply(a -> AttrStyleManager.setBorderSetting(a, v));

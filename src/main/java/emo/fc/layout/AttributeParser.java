@@ -618,7 +618,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			}
 		}
 		if (revisions.length > 0)
-			attrs.setRevisions(revisions);
+			attrs.setIntArray(revisions);
 		// Pending revision state is cleared so the next run starts empty.
 		dirty3 = false;
 		defaultStyle.clear();
@@ -632,7 +632,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		Color ct_color = null;
 		Color cb_color = null;
 		int b_thick = 0;
-		short[] attr = attrs.getShading();
+		short[] attr = attrs.getMarkData();
 		// The existing shading is loaded first so fields not set here are kept.
 		if (attr != null) {
 			DocumentBuilder.contentSink.setData(attr.clone());
@@ -664,7 +664,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		DocumentBuilder.contentSink.setForeground(ct_color);
 		DocumentBuilder.contentSink.setBackground(cb_color);
 		DocumentBuilder.contentSink.setPattern(mapShadingPattern(b_thick));
-		attrs.setShading(DocumentBuilder.contentSink.toArray());
+		attrs.setGroupData(DocumentBuilder.contentSink.toArray());
 		DocumentBuilder.contentSink.clear();
 	}
 	
@@ -855,28 +855,28 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     byte c = arr[i++];
                     // A negative operand is ignored; a positive one matches a hidden set and zero
                     // matches a visible one.
-                    if (c >= 0 && attrInfo.isHidden() == c > 0)
+                    if (c >= 0 && attrInfo.findCode(-306) == (c > 0 ? 1 : 0))
                         attrInfo.remove(-306);
                     break;
 
                 case '\u486d':
                 case '\u4873':
                     short level = BiffUtil.readShort(arr[i++], arr[i++]);
-                    if (attrInfo.getOutlineLevel() == level)
+                    if (attrInfo.findCode(-371) == level)
                         attrInfo.remove(-371);
                     break;
 
                 case '\u486e':
                 case '\u4874':
                     short tid = BiffUtil.readShort(arr[i++], arr[i++]);
-                    if (attrInfo.getTableId() == tid)
+                    if (attrInfo.findCode(-268) == tid)
                         attrInfo.remove(-268);
                     break;
 
                 case '\u4a43':
                     short height = BiffUtil.readShort(arr[i++], arr[i++]);
                     // the height is stored in half units
-                    if (attrInfo.getRowHeight() == height / 2.0F)
+                    if (attrInfo.findCode(-304) / 1000.0F == height / 2.0F)
                         attrInfo.remove(-304);
                     break;
 
@@ -887,7 +887,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     // stop a later head form command from being compared.
                     if (headFormOffCount == 0 && sheadFormOffCount >= 0 && sheadFormOffCount < ShapeIndex.table.size) {
                         int headFormId = ShapeIndex.table.ids[sheadFormOffCount] + ShapeIndex.offset;
-                        if (attrInfo.getHeadFormId() == headFormId) {
+                        if (attrInfo.findCode(106) == headFormId) {
                             attrInfo.remove(106);
                         }
                         headFormOffCount = 1;
@@ -898,7 +898,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     // Unlike the head form, every in-range tail form command is compared.
                     if (stailFormOffCount >= 0 && stailFormOffCount < ShapeIndex.table.size) {
                         int tailFormId = ShapeIndex.table.ids[stailFormOffCount] + ShapeIndex.offset;
-                        if (attrInfo.getTailFormId() == tailFormId) {
+                        if (attrInfo.findCode(107) == tailFormId) {
                             attrInfo.remove(107);
                         }
                     }
@@ -3469,7 +3469,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					case '\u4866':
 						// The last argument is this record's own code (0x4866), and the same holds
 						// for the other applyProperty and applyFixedProperty calls.
-						applyProperty(DocumentBuilder.currentAttrs, buf, op, 18534);
+						readColorAttr(DocumentBuilder.currentAttrs, buf, op, 18534);
 						cur = op + 2;
 						continue;
 					case '\u486d':
@@ -3615,7 +3615,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						continue;
 					}
 					case '\u6865':
-						applyFixedProperty(op, buf, DocumentBuilder.currentAttrs, 26725);
+						applyShadingRecord(op, buf, DocumentBuilder.currentAttrs, 26725);
 						cur = op + 4;
 						continue;
 					case '\u6870': {
@@ -3676,7 +3676,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					case '\uca47': {
 						int start = op + 1;
 						int length = buf[op] & 0xff;
-						applyPropertyRange(buf, start, length, DocumentBuilder.currentAttrs);
+						scanCommands(buf, start, length, DocumentBuilder.currentAttrs);
 						cur = start + length;
 						continue;
 					}
@@ -3705,14 +3705,14 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					case '\uca71': {
 						int start = op + 1;
 						int length = buf[op] & 0xff;
-						applyProperty(DocumentBuilder.currentAttrs, buf, start, 51825);
+						readColorAttr(DocumentBuilder.currentAttrs, buf, start, 51825);
 						cur = start + length;
 						continue;
 					}
 					case '\uca72': {
 						int start = op + 1;
 						byte length = buf[op];
-						applyFixedProperty(start, buf, DocumentBuilder.currentAttrs, 51826);
+						applyShadingRecord(start, buf, DocumentBuilder.currentAttrs, 51826);
 						cur = start + length;
 						continue;
 					}
