@@ -554,7 +554,7 @@ public class ComposeRecordWriter {
             if (parEle == null) {
                 continue;
             }
-            textLen = this.isSimpleMode ? 0x01 : (int) SheetFormatHelper.cellTextLength(row, this.sheet);
+            textLen = this.isSimpleMode ? 0x01 : (int) SheetFormatHelper.sumTextLength(row, this.sheet);
             this.writer.writeInt(textLen);
             int lvl = this.styleManager.getParaLevel(parEle);
             if (lvl > 0x00) {
@@ -915,7 +915,7 @@ public class ComposeRecordWriter {
         AuxSheet pSheet = this.element.getSheet();
         for (int row = sRow; row < eRow; row++) {
             ParagraphElement parEle = (ParagraphElement) pSheet.getCellObjectForFC(row, 0x00);
-            int len = (int) SheetFormatHelper.cellTextLength(row, this.sheet);
+            int len = (int) SheetFormatHelper.sumTextLength(row, this.sheet);
             this.writer.writeInt(len);
             int lvl = this.styleManager.getParaLevel(parEle.getAttributes());
             if (lvl > 0x00) {

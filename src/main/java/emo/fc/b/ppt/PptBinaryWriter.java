@@ -318,7 +318,7 @@ public class PptBinaryWriter implements BiffElement {
             SlideLayout[] pageArray = this.document.getPageArray();
             int i = 0;
             while (i < slideCount) {
-                if (this.document.getPageMaster(i) == null && !SheetFormatHelper.hasContent(pageArray[i], this.sourceSheet)) {
+                if (this.document.getPageMaster(i) == null && !SheetFormatHelper.hasTitleContent(pageArray[i], this.sourceSheet)) {
                     i++;
                     continue;
                 }
@@ -1010,7 +1010,7 @@ public class PptBinaryWriter implements BiffElement {
         for (int i3 = 0; i3 < i; i3++) {
             ImageShape pageMaster = this.document.getPageMaster(i3);
             if (pageMaster != null) {
-                if (SheetFormatHelper.findPlaceholder(pageMaster, 12, false) == null && SheetFormatHelper.hasContent(pageArray[i3], this.sourceSheet)) {
+                if (SheetFormatHelper.findFirstElementByType(pageMaster, 12, false) == null && SheetFormatHelper.hasTitleContent(pageArray[i3], this.sourceSheet)) {
                     pageMaster.setPlaceholders(pageMaster.getDefaultPlaceholders());
                 }
                 i2++;
@@ -1023,7 +1023,7 @@ public class PptBinaryWriter implements BiffElement {
                 this.shapeIndexer.writeDrawing(pageMaster, this.slideWriter.getOutput());
                 writeExtraFlags(pageMaster);
                 this.slideWriter.endBlock(position);
-            } else if (SheetFormatHelper.hasContent(pageArray[i3], this.sourceSheet)) {
+            } else if (SheetFormatHelper.hasTitleContent(pageArray[i3], this.sourceSheet)) {
                 i2++;
                 int slideRef2 = pageArray[i3].getSlideId() + 256;
                 int position2 = this.slideWriter.position();
@@ -1353,7 +1353,7 @@ public class PptBinaryWriter implements BiffElement {
             this.documentWriter.writeText(this.sheetWriter.fontNames.get(i));
             this.documentWriter.writeWord(0);
             this.documentWriter.seek(iPosition - 4);
-            byte[] fontInfo = SheetFormatHelper.getFontInfo(str, this.sourceSheet);
+            byte[] fontInfo = SheetFormatHelper.getFontSpec(str, this.sourceSheet);
             if (fontInfo != null) {
                 this.documentWriter.writeInt8(fontInfo[0]);
                 this.documentWriter.writeInt8(0);
@@ -1371,7 +1371,7 @@ public class PptBinaryWriter implements BiffElement {
         for (int i3 = 0; i3 < i; i3++) {
             SlideLayout slideLayout = this.document.getPageAt(i3);
             int slideId;
-            if (this.document.getPageMaster(i3) == null && !SheetFormatHelper.hasContent(slideLayout, this.sourceSheet)) {
+            if (this.document.getPageMaster(i3) == null && !SheetFormatHelper.hasTitleContent(slideLayout, this.sourceSheet)) {
                 slideId = 0;
             } else {
                 slideId = i2;
@@ -2049,9 +2049,9 @@ public class PptBinaryWriter implements BiffElement {
             recordEncoder.writeInt(this.sheetWriter.countLineFlags(headerFooter));
             recordEncoder.writeInt(slideRef);
             recordEncoder.writeInt(0);
-            ShapeObject placeholder = SheetFormatHelper.getPlaceholder(pageArray[i4], 0, true);
+            ShapeObject placeholder = SheetFormatHelper.findElementByType(pageArray[i4], 0, true);
             int i;
-            if (placeholder != null && SheetFormatHelper.isPlaceholderVisible(placeholder, pageArray[i4], false)) {
+            if (placeholder != null && SheetFormatHelper.isSpanMatch(placeholder, pageArray[i4], false)) {
                 int size = this.pathCommands.size();
                 this.pathCommands.add(Integer.valueOf(slideRef));
                 this.sheetWriter.writeShapeText(recordEncoder.getOutput(), pageArray[i4], placeholder, 0, this.pathCommands, true);
@@ -2069,8 +2069,8 @@ public class PptBinaryWriter implements BiffElement {
             } else {
                 i = 0;
             }
-            ShapeObject placeholder2 = SheetFormatHelper.getPlaceholder(pageArray[i4], 1, true);
-            if (placeholder2 != null && SheetFormatHelper.isPlaceholderVisible(placeholder2, pageArray[i4], false)) {
+            ShapeObject placeholder2 = SheetFormatHelper.findElementByType(pageArray[i4], 1, true);
+            if (placeholder2 != null && SheetFormatHelper.isSpanMatch(placeholder2, pageArray[i4], false)) {
                 int size2 = this.pathCommands.size();
                 this.pathCommands.add(Integer.valueOf(slideRef));
                 this.sheetWriter.writeShapeText(recordEncoder.getOutput(), pageArray[i4], placeholder2, 1, this.pathCommands, true);
@@ -2086,8 +2086,8 @@ public class PptBinaryWriter implements BiffElement {
                 recordEncoder.writeValue(i, 4);
                 i++;
             }
-            ShapeObject placeholder3 = SheetFormatHelper.getPlaceholder(pageArray[i4], 2, true);
-            if (placeholder3 != null && SheetFormatHelper.isPlaceholderVisible(placeholder3, pageArray[i4], true)) {
+            ShapeObject placeholder3 = SheetFormatHelper.findElementByType(pageArray[i4], 2, true);
+            if (placeholder3 != null && SheetFormatHelper.isSpanMatch(placeholder3, pageArray[i4], true)) {
                 int size3 = this.pathCommands.size();
                 this.pathCommands.add(Integer.valueOf(slideRef));
                 this.sheetWriter.writeShapeText(recordEncoder.getOutput(), pageArray[i4], placeholder3, 2, this.pathCommands, true);

@@ -210,17 +210,17 @@ public class RtfBodyReader {
 		} else if (bnAttr != null) {
 			// 编号
 			int[] data = (int[]) meta;
-			bnAttr.setNumberStyle(SheetFormatHelper.toNumberStyle((short) (byte) data[0]));
+			bnAttr.setNumberStyle(SheetFormatHelper.mapScriptCode((short) (byte) data[0]));
 			if (data[0] == 12 || data[0] == 10 || data[0] == 8) {
-				bnAttr.setNumberOption(SheetFormatHelper.toNumberOption(false));
+				bnAttr.setNumberOption(SheetFormatHelper.getBulletBytes(false));
 			} else {
-				bnAttr.setNumberOption(SheetFormatHelper.toNumberOption(true));
+				bnAttr.setNumberOption(SheetFormatHelper.getBulletBytes(true));
 			}
 			if (!this.needsLayout) {
 				this.needsLayout = true;
 			}
 			bnAttr.setStartAt(data[1]);
-			bnAttr.setNumberText(SheetFormatHelper.toNumberText((short) data[0]));
+			bnAttr.setNumberText(SheetFormatHelper.getCharCacheForScript((short) data[0]));
 
 			AttributeArraySet set = new AttributeArraySet(bnAttr.getAttributes());
 			bnAttr.setPicture(false);
@@ -1442,7 +1442,7 @@ public class RtfBodyReader {
 			int ic = this.reader.readUShort();
 			if (ic != -1 && ic < FontTable.fontNames.size()) {
 				String asiaFontName = FontTable.fontNames.get(ic);
-				if (SheetFormatHelper.isAsiaFont(asiaFontName)) {
+				if (SheetFormatHelper.isNotDefaultFont(asiaFontName)) {
 					this.styleManager.setAsiaName(this.charAttrs, asiaFontName);
 				}
 			}
@@ -1451,7 +1451,7 @@ public class RtfBodyReader {
 			short ic = this.reader.readShort();
 			if (ic != -1 && ic < FontTable.fontNames.size()) {
 				String complexTextFontName = FontTable.fontNames.get(ic);
-				if (SheetFormatHelper.isComplexFont(complexTextFontName)) {
+				if (SheetFormatHelper.isNotSimplifiedFont(complexTextFontName)) {
 					this.styleManager.setComplexTextName(this.charAttrs, complexTextFontName);
 				}
 			}
@@ -1964,7 +1964,7 @@ public class RtfBodyReader {
 					if (originLevel != 65536 && !BiffUtil.isBitSet(originLevel, 1)) {
 						this.listAttrs.removeAttribute(106);
 					} else {
-						SheetFormatHelper.applyBulletFont(chars[0], this.styleManager, latinName, this.listAttrs);
+						SheetFormatHelper.setFontName(chars[0], this.styleManager, latinName, this.listAttrs);
 					}
 					if (chars[0] == '\u2022' && ("Wingdings".equals(latinName) || "Symbol".equals(latinName) || "Marlett".equals(latinName)
 							|| "Monotype Sorts".equals(latinName) || "Wingdings 2".equals(latinName) || "Webdings".equals(latinName))) {

@@ -597,13 +597,13 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		if (localImageShape != null) {
 			// When the stored page lacks the placeholder looked up with type 12 but the slide has
 			// notes text, the page content is reset to its default before writing.
-			if ((SheetFormatHelper.findPlaceholder(localImageShape, 12, false) == null)
-					&& (SheetFormatHelper.hasNotesText(paramSlideLayout, this.ooxHandle.mainSheet))) {
+			if ((SheetFormatHelper.findFirstElementByType(localImageShape, 12, false) == null)
+					&& (SheetFormatHelper.hasTitleContent(paramSlideLayout, this.ooxHandle.mainSheet))) {
 				localImageShape.setContent(localImageShape.getDefaultContent());
 			}
 			usePage = true;
 			writeNotes = false;
-		} else if (SheetFormatHelper.hasNotesText(paramSlideLayout, this.ooxHandle.mainSheet)) {
+		} else if (SheetFormatHelper.hasTitleContent(paramSlideLayout, this.ooxHandle.mainSheet)) {
 			usePage = false;
 		} else if ((shapeWriter.getNotesShapes() != null) && (shapeWriter
 				.getNotesShapes().size() > 0)) {
@@ -1335,7 +1335,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	 */
 	private void writeTypeface(Element paramElement, String paramString) {
 		paramElement.addAttribute("typeface", paramString);
-		byte[] arrayOfByte = SheetFormatHelper.getFontInfo(paramString, this.ooxHandle.mainSheet);
+		byte[] arrayOfByte = SheetFormatHelper.getFontSpec(paramString, this.ooxHandle.mainSheet);
 		if (arrayOfByte != null) {
 			paramElement.addAttribute("pitchFamily", Byte.toString(arrayOfByte[2]));
 			paramElement.addAttribute("charset", Byte.toString(arrayOfByte[0]));
@@ -1380,7 +1380,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 			if (localElement == null) {
 				String str = localFieldNode.getFormat(this.ooxHandle.document, localFieldNode);
 				IntList localIntList = new IntList();
-				int i = SheetFormatHelper.getDateFormatIndex(str, localIntList);
+				int i = SheetFormatHelper.parseDateFormat(str, localIntList);
 				// This exact format is forced to index 0, so it is exported as datetime1.
 				if ("yyyy-M-d H:mm".equals(str))
 					i = 0;
@@ -1569,7 +1569,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 				fldElement.addAttribute("id", "{CAD2D6BD-DE1B-4B5F-8B41-2702339687B9}");
 				int i = sl.getCellIndex();
 				fldElement.addAttribute("type", "datetime" + (SheetFormatHelper
-						.getDateTimeIndex(sl.getAutoTextType(), i) + 1));
+						.mapFormatIdByLocale(sl.getAutoTextType(), i) + 1));
 				this.textBuffer.append(sl.getText());
 				writeTextRun(fldElement, paramText, paramTextAttributes, i);
 			} else {
