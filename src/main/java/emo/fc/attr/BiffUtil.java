@@ -1,6 +1,7 @@
 package emo.fc.attr;
 
 import app.fc.BufferedRandomFile;
+import app.fc.RecordReader;
 import com.android.java.awt.Color;
 import emo.main.SystemConfig;
 
@@ -401,29 +402,30 @@ public final class BiffUtil {
 		return openFile(path, mode);
 	}
 
-	// ---- copies: length bytes from the source's position to the target's
+	// ---- copies: length bytes from the source's position to the target's (a file or a compound
+	// file's stream, either side)
 
-	public static void copy(BufferedRandomFile source, BufferedRandomFile target, int length) {
+	public static void copy(RecordReader source, RecordReader target, int length) {
 		source.copyTo(target, length);
 	}
 
-	public static void copyBytes(BufferedRandomFile source, BufferedRandomFile target, int length) {
+	public static void copyBytes(RecordReader source, RecordReader target, int length) {
 		copy(source, target, length);
 	}
 
-	public static void copyFile(BufferedRandomFile source, BufferedRandomFile target, int length) {
+	public static void copyFile(RecordReader source, RecordReader target, int length) {
 		copy(source, target, length);
 	}
 
-	public static void copyFileBytes(BufferedRandomFile source, BufferedRandomFile target, int length) {
+	public static void copyFileBytes(RecordReader source, RecordReader target, int length) {
 		copy(source, target, length);
 	}
 
-	public static void copyStream(BufferedRandomFile source, BufferedRandomFile target, int length) {
+	public static void copyStream(RecordReader source, RecordReader target, int length) {
 		copy(source, target, length);
 	}
 
-	public static void copyData(BufferedRandomFile source, BufferedRandomFile target, int length) {
+	public static void copyData(RecordReader source, RecordReader target, int length) {
 		copy(source, target, length);
 	}
 }
