@@ -370,6 +370,32 @@ public class CellFormatUtil {
         return String.valueOf(row) + ":" + String.valueOf(col);
     }
 
+    private static java.util.HashMap<String, Integer> localeIds;
+
+    /**
+     * The LCID of a language tag ("zh-CN", "en-US", case ignored): the inverse of lcidToLocale;
+     * -1 for a tag it does not name.
+     */
+    public static int localeToLcid(String locale) {
+        if (locale == null) {
+            return -1;
+        }
+        synchronized (CellFormatUtil.class) {
+            if (localeIds == null) {
+                java.util.HashMap<String, Integer> ids = new java.util.HashMap<String, Integer>();
+                for (int lcid = 0; lcid <= 0xFFFF; lcid++) {
+                    String name = lcidToLocale(lcid, null);
+                    if (name != null && !ids.containsKey(name.toLowerCase())) {
+                        ids.put(name.toLowerCase(), Integer.valueOf(lcid));
+                    }
+                }
+                localeIds = ids;
+            }
+        }
+        Integer id = localeIds.get(locale.trim().toLowerCase());
+        return id == null ? -1 : id.intValue();
+    }
+
     // 将Windows平台的LCID编号转换为区域名称字符串，未知编号时返回传入的字符串
     public static String lcidToLocale(int lcid, String title) {
         String locale = title;

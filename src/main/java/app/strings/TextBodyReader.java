@@ -1343,7 +1343,7 @@ public class TextBodyReader
         {
             oldLang = themeContext.getShapeStore().getLanguage();
             themeContext.getShapeStore().setLanguage(tmp);
-            idx = BiffUtil.languageId(tmp);
+            idx = CellFormatUtil.localeToLcid(tmp);
             if (idx > -1)
                 styleManager.setLanguageMark(runAttrs, idx);
         }

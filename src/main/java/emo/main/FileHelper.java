@@ -1117,7 +1117,7 @@ public class FileHelper {
 					WPDocument wpDocument = (WPDocument) document;
 					String content = MUtilities2.getStringForSaveTxt(wpDocument, 0L, wpDocument.getLength(0L))
 							.toString();
-					String srcCoding = BiffUtil.getCharsetName(binder.getCommandManager()
+					String srcCoding = BiffUtil.detectEncoding(binder.getCommandManager()
 	                        .getCurrentFile());
 					return writeSourceStr(file.getAbsolutePath(), srcCoding, content);
 				} else {

@@ -57,6 +57,58 @@ public final class BiffUtil {
 		return otherwise;
 	}
 
+	/**
+	 * The charset of a text file: the one its byte order mark names (UTF-8, UTF-16LE, UTF-16BE),
+	 * else UTF-8 when its bytes hold multi-byte UTF-8 sequences and nothing else, else the
+	 * system's (SystemConfig.DEFAULTENCODE, as TextFileReader starts from; also for a file that
+	 * cannot be read).
+	 */
+	public static String detectEncoding(File file) {
+		byte[] head = new byte[4096];
+		int n = 0;
+		try {
+			java.io.FileInputStream in = new java.io.FileInputStream(file);
+			try {
+				for (int r; n < head.length && (r = in.read(head, n, head.length - n)) > 0; ) {
+					n += r;
+				}
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			return SystemConfig.DEFAULTENCODE;
+		}
+		if (n >= 3 && (head[0] & 0xFF) == 0xEF && (head[1] & 0xFF) == 0xBB && (head[2] & 0xFF) == 0xBF) {
+			return "UTF-8";
+		}
+		if (n >= 2 && (head[0] & 0xFF) == 0xFF && (head[1] & 0xFF) == 0xFE) {
+			return "UTF-16LE";
+		}
+		if (n >= 2 && (head[0] & 0xFF) == 0xFE && (head[1] & 0xFF) == 0xFF) {
+			return "UTF-16BE";
+		}
+		boolean multiByte = false;
+		for (int i = 0; i < n; i++) {
+			int b = head[i] & 0xFF;
+			if (b < 0x80) {
+				continue;
+			}
+			int follow = b >= 0xF0 && b <= 0xF4 ? 3 : b >= 0xE0 ? 2 : b >= 0xC2 && b < 0xE0 ? 1 : -1;
+			if (follow < 0 || b > 0xF4) {
+				return SystemConfig.DEFAULTENCODE;
+			}
+			for (int k = 1; k <= follow; k++) {
+				// a sequence cut by the end of what was read still counts
+				if (i + k < n && (head[i + k] & 0xC0) != 0x80) {
+					return SystemConfig.DEFAULTENCODE;
+				}
+			}
+			multiByte = true;
+			i += follow;
+		}
+		return multiByte ? "UTF-8" : SystemConfig.DEFAULTENCODE;
+	}
+
 	private BiffUtil() {
 	}
 

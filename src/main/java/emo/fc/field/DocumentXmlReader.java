@@ -1,5 +1,6 @@
 package emo.fc.field;
 
+import app.strings.CellFormatUtil;
 import emo.common.config.defaults.DefaultConsts;
 import app.fc.DocumentReader;
 import emo.fc.attr.AttributeTable;
@@ -3628,7 +3629,7 @@ import java.util.Set;public class DocumentXmlReader
                         } else if ("语言标识_414C".equals(str)) {
                             String localObject = localElement.attributeValue("中文语种标识_414D");
                             if (ParseUtil.isNotEmpty(localObject)) {
-                                int languageId = BiffUtil.parseLanguageId(localObject);
+                                int languageId = CellFormatUtil.localeToLcid(localObject);
                                 // Only non-negative language ids are stored. A failed parse is at
                                 // or below -1 and is skipped.
                                 if (languageId > -1) {
@@ -3637,7 +3638,7 @@ import java.util.Set;public class DocumentXmlReader
                             }
                             localObject = localElement.attributeValue("西文语种标识_414E");
                             if (ParseUtil.isNotEmpty(localObject)) {
-                                int languageId = BiffUtil.parseLanguageId(localObject);
+                                int languageId = CellFormatUtil.localeToLcid(localObject);
                                 if (languageId > -1) {
                                     this.styleManager.setNoFareastLanguageMark(paramAttributeArraySet, languageId);
                                 }
