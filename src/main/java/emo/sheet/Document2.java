@@ -751,7 +751,7 @@ public class Document2 implements SheetContext {
 	@Override
 	public void setPath(String path) {
 		if (this.host != null)
-			this.host.setComment(path);
+			this.host.setPassword(path);
 	}
 
 	@Override

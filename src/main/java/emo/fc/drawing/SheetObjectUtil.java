@@ -780,7 +780,7 @@ public class SheetObjectUtil {
 	public static ShapeObject pasteClipObject(String data, AuxSheet auxSheet, int appType) {
 		ShapeObject shape = null;
 		ClipboardManager.setState(1);
-		ClipItem item = DocumentHandler.readClip(data);
+		ClipItem item = DocumentHandler.loadClipData(data);
 		if (item != null) {
 			SheetContext context = item.getBinder();
 			int[][][] refs = (int[][][]) context.getCellRefs();

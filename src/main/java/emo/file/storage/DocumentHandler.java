@@ -81,6 +81,17 @@ public class DocumentHandler {
 	
 	public static boolean opened;	
 
+	/** A save of a binder is running. */
+	public static boolean saving;
+
+	private boolean busy;
+
+	private boolean writing;
+
+	private boolean readOnly;
+
+	private int mode;
+
 	public DocumentHandler() {
 		removeOld = true;
 		saveState = 0;
@@ -134,8 +145,38 @@ public class DocumentHandler {
 	}
 
 	public boolean isBusy() {
-		return false;
+		return busy;
 	}	
+
+	/** Set while the binder is taken over by another operation (a merge of workbooks). */
+	public void setBusy( boolean busy ) {
+		this.busy = busy;
+	}
+
+	/** Set while the library's entries are being written. */
+	public boolean isWriting() {
+		return writing;
+	}
+
+	public void setWriting( boolean writing ) {
+		this.writing = writing;
+	}
+
+	public void setReadOnly( boolean readOnly ) {
+		this.readOnly = readOnly;
+	}
+
+	/**
+	 * Saves the binder to the file it was opened from or last saved to (DocumentManager.saveBinder
+	 * sets saving before); false when it has none yet.
+	 */
+	public boolean save( SheetContext binder ) {
+		try {
+			return currentFile != null && saveAs( currentFile, binder, MainApp.getInstance() );
+		} finally {
+			saving = false;
+		}
+	}
 
 	public boolean isEncrypted() {
 		return false;
@@ -555,7 +596,11 @@ public class DocumentHandler {
 	}
 
 	public int getMode() {
-		return 0;
+		return mode;
+	}
+
+	public void setMode( int mode ) {
+		this.mode = mode;
 	}
 
 	public void setPassword( String password ) {

@@ -2666,7 +2666,7 @@ public final class FormulaRefAdjuster {
                     Object[] refData = mgr.getReference(ref.nameIndex);
                     if (refData == null || refData[0] == null) break;
                     if (refData[0] instanceof WorkBook
-                            && ((WorkBook) refData[0]).getMainSave().getState() == 0) {
+                            && ((WorkBook) refData[0]).getMainSave().getSaveState() == 0) {
                         return true;
                     }
                     break;

@@ -551,7 +551,7 @@ final class InfoFunctions {
           writer.recycle(vhr);
         } else if (key.equalsIgnoreCase("filename")) {
           // An unsaved book reports an empty file name.
-          if (book.getMainSave().getSaveStatus() == 0) // 0：没保存
+          if (book.getMainSave().getSaveState() == 0) // 0：没保存
             writer.writeStringElement("");
           else
             writer.writeStringElement(fileName.substring(0, fileName.lastIndexOf(File.separator) + 1)

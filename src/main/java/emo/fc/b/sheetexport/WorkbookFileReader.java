@@ -1657,7 +1657,7 @@ public class WorkbookFileReader implements DocumentReader {
 			}
 			finishSheetNames();
 			if(workBook!=null){
-				workBook.getMainSave().setState(1);
+				workBook.getMainSave().setSaveState(1);
 				workBook.setScrap(true);
 				applyExternalLinks();
 				workBook.setRefresh(true);
@@ -1692,7 +1692,7 @@ public class WorkbookFileReader implements DocumentReader {
 			sp.setColors(palette);
 			sp.parse();
 			if(workBook!=null){
-				workBook.getMainSave().setState(1);
+				workBook.getMainSave().setSaveState(1);
 				applyExternalLinks();
 				workBook.recoverData(false);
 			}
@@ -1839,7 +1839,7 @@ public class WorkbookFileReader implements DocumentReader {
 			}
 			applyExternalLinks();
 			workBook.setRefresh(true);
-			workBook.getMainSave().setState(1);
+			workBook.getMainSave().setSaveState(1);
 			workBook.recoverData(false);
 		}
 	}
