@@ -3646,11 +3646,11 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						continue;
 					case '\u6a03':
 						cur = op + 4;
-						run.dataOffset = BiffUtil.toInt(buf[op], buf[op + 1], buf[op + 2], buf[op + 3]);
+						run.fieldIndex = BiffUtil.toInt(buf[op], buf[op + 1], buf[op + 2], buf[op + 3]);
 						continue;
 					case '\u6a09': {
 						// symbol: font index followed by the character
-						run.symbol = true;
+						run.symbolFont = true;
 						short value = BiffUtil.toShort(buf[op], buf[op + 1]);
 						if (value >= 0 && value < DocumentBuilder.docInfo.fontCount) {
 							int font = DocumentBuilder.docInfo.fontIndexes[value] + DocumentBuilder.fontIndexBase;

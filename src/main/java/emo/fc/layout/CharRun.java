@@ -362,29 +362,29 @@ public class CharRun implements Cloneable {
                                             available = DocumentBuilder.textWidths[0];
                                         }
 
-                                        float leftIndent = DocumentBuilder.styleManager.getParaLeftIndent(builder.paraAttrs);
+                                        float leftIndent = DocumentBuilder.styleManager.getParaLeftIndent(builder.attributes);
                                         if (leftIndent != 0.0F) {
-                                            if (DocumentBuilder.styleManager.isParaLeftIndentByChar(builder.paraAttrs)) {
+                                            if (DocumentBuilder.styleManager.isParaLeftIndentByChar(builder.attributes)) {
                                                 available -= leftIndent * AttributeParser.getDefaultCharWidth();
                                             } else {
                                                 available -= leftIndent;
                                             }
                                         }
 
-                                        float rightIndent = DocumentBuilder.styleManager.getParaRightIndent(builder.paraAttrs);
+                                        float rightIndent = DocumentBuilder.styleManager.getParaRightIndent(builder.attributes);
                                         if (rightIndent != 0.0F) {
-                                            if (DocumentBuilder.styleManager.isParaRightIndentByChar(builder.paraAttrs)) {
+                                            if (DocumentBuilder.styleManager.isParaRightIndentByChar(builder.attributes)) {
                                                 available -= rightIndent * AttributeParser.getDefaultCharWidth();
                                             } else {
                                                 available -= rightIndent;
                                             }
                                         }
 
-                                        if (DocumentBuilder.styleManager.getParaSpecialIndentType(builder.paraAttrs) == 2) {
-                                            float specialIndent = DocumentBuilder.styleManager.getParaSpecialIndentValue(builder.paraAttrs);
+                                        if (DocumentBuilder.styleManager.getParaSpecialIndentType(builder.attributes) == 2) {
+                                            float specialIndent = DocumentBuilder.styleManager.getParaSpecialIndentValue(builder.attributes);
                                             if (specialIndent != 0.0F) {
-                                                if (DocumentBuilder.styleManager.isParaSpecialIndentByChar(builder.paraAttrs)) {
-                                                    available -= specialIndent * AttributeParser.getCharWidth(builder.paraAttrs);
+                                                if (DocumentBuilder.styleManager.isParaSpecialIndentByChar(builder.attributes)) {
+                                                    available -= specialIndent * AttributeParser.getCharWidth(builder.attributes);
                                                 } else {
                                                     available -= specialIndent;
                                                 }
@@ -445,7 +445,7 @@ public class CharRun implements Cloneable {
 
                             if (builder.position < 1) {
                                 int alignType = DocumentBuilder.pictureParser.getAlignType();
-                                DocumentBuilder.styleManager.setParaAlignType(builder.paraAttrs, alignType);
+                                DocumentBuilder.styleManager.setParaAlignType(builder.attributes, alignType);
                             }
                         }
 
