@@ -59,7 +59,7 @@ public class SheetRecordLoader {
 	private String headerText; // 页眉文本
 	private String footerText; // 页脚文本
 	private ShapeObject[] shapes; // 图形
-	private int zoomLevel; // 缩放比例
+	private int zoomLevel; // the first page number (the page setup record's third field, after paper size and scale)
 	private int sheetId;
 	private int readMode; // 读取模式
 	private AuxSheet doorsSheet;

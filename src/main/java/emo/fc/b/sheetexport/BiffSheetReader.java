@@ -819,7 +819,7 @@ public class BiffSheetReader {
                 break;
             case 203:
                 stream.skip(2);
-                value = FormulaParser.getErrorValue(stream.readUShort());
+                value = FormulaParser.toCommonError(stream.readUShort());
                 break;
             case 205:
                 value = readText();
@@ -861,7 +861,7 @@ public class BiffSheetReader {
                     if (this.formulaParser == null) {
                         this.formulaParser = new FormulaParser();
                         this.formulaParser.setReader(stream);
-                        this.formulaParser.setBook(this.book);
+                        this.formulaParser.setWorkBook(this.book);
                         formulas = new Vector<>();
                         fieldFormulas = new Hashtable<>();
                     }
@@ -904,7 +904,7 @@ public class BiffSheetReader {
                         }
                         int formulaEnd = stream.getPosition();
                         stream.seek(formulaStart);
-                        formulas.add(this.formulaParser.parse(formulaLength, tokens, true, formulaField));
+                        formulas.add(this.formulaParser.parseWithSheetMap(formulaLength, tokens, true, formulaField));
                         stream.seek(formulaEnd);
                         if (stream.readUShort() == 245) {
                             stream.skip(2);
@@ -1252,14 +1252,14 @@ public class BiffSheetReader {
                 if (this.formulaParser == null) {
                     this.formulaParser = new FormulaParser();
                     this.formulaParser.setReader(stream);
-                    this.formulaParser.setBook(this.book);
+                    this.formulaParser.setWorkBook(this.book);
                 }
                 int formulaCount = formulaTokens.size();
                 Formula[] calculatedFormulas = new Formula[formulaCount];
                 for (int index = 0; index < formulaCount; index++) {
                     stream.seek(formulaPositions.elementAt(index * 2));
                     int[] tokens = mapFieldIndexes(formulaTokens.get(index));
-                    calculatedFormulas[index] = this.formulaParser.parse(formulaPositions.elementAt(index * 2 + 1),
+                    calculatedFormulas[index] = this.formulaParser.parseWithSheetMap(formulaPositions.elementAt(index * 2 + 1),
                             tokens, false, -1);
                 }
                 int formulasId = this.book.setDoorsRowObject(0, calculatedFormulas);
@@ -1275,7 +1275,7 @@ public class BiffSheetReader {
                 formulas.clear();
             }
             if (this.formulaParser != null) {
-                this.formulaParser.dispose();
+                this.formulaParser.release();
                 this.formulaParser = null;
             }
             int[] ids;

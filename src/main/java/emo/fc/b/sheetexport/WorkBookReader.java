@@ -351,11 +351,11 @@ public class WorkBookReader
                         new SheetRecordLoader(this.stream, sheet, auxSheet,
                                 cellObjects, loadAll ? 3 : 1,
                                 this.workBook.getParent());
-                sheetRecordLoader.read();
-                String chartTitle = sheetRecordLoader.getTitle();
-                String chartSubTitle = sheetRecordLoader.getSubTitle();
+                sheetRecordLoader.load();
+                String chartTitle = sheetRecordLoader.getFooterText();
+                String chartSubTitle = sheetRecordLoader.getHeaderText();
                 ShapeObject[] shapeObjects = sheetRecordLoader.getShapes();
-                int legendPos = sheetRecordLoader.getLegendPosition();
+                int legendPos = sheetRecordLoader.getZoomLevel();
                 if ((chartTitle != null) || (chartSubTitle != null) ||
                         (shapeObjects != null) || (legendPos > 1)) {
                     if (this.chartBuilder == null) {
@@ -393,7 +393,7 @@ public class WorkBookReader
                         this.chartBuilder.legendPositions[index] = legendPos;
                     }
                 }
-                    int auxShapeOffset = sheetRecordLoader.getDrawingOffset();
+                    int auxShapeOffset = sheetRecordLoader.getDataOffset();
 
                 if (auxShapeOffset != -1) {
                     int pos = this.stream.getPosition();
@@ -522,8 +522,8 @@ public class WorkBookReader
                 flushChartData();
             }
             if (this.linkWriter != null) {
-                this.linkWriter.collectSheetNames(this.sheetNameList);
-                this.linkWriter.reset();
+                this.linkWriter.readSources(this.sheetNameList);
+                this.linkWriter.dispose();
             }
         } else {
             this.isLoadAll = loadAll;
@@ -563,8 +563,8 @@ public class WorkBookReader
                 flushChartData();
             }
             if (this.linkWriter != null) {
-                this.linkWriter.collectSheetNames(this.sheetNameList);
-                this.linkWriter.reset();
+                this.linkWriter.readSources(this.sheetNameList);
+                this.linkWriter.dispose();
             }
         }
     }

@@ -1040,7 +1040,7 @@ public class WorkbookFileReader implements DocumentReader {
 				if(autoFilter==null){
 					autoFilter=new BiffSheetReader(storage, recordStream, true);
 					recordStream.seek(pos-2);
-					autoFilter.setWorkBook(workBook);
+					autoFilter.readStreamIds(workBook);
 					break;
 				}
 				recordStream.seek(pos);
@@ -1456,12 +1456,12 @@ public class WorkbookFileReader implements DocumentReader {
 		for(int i=0; i<count; i++){
 			int option=recordStream.readUShort();
 			if(option==0xFFFF){
-				cellTable.setColumnRange(col, col+15, cellHidden);
+				cellTable.fillColumnRange(col, col+15, cellHidden);
 				col+=16;
 			}else{
 				for(int k=0; k<16; k++){
 					if(BiffUtil.getBits(k, 1, option)==1){
-						cellTable.setColumnRange(col, col, cellHidden);
+						cellTable.fillColumnRange(col, col, cellHidden);
 					}
 					col++;
 				}
@@ -1562,7 +1562,7 @@ public class WorkbookFileReader implements DocumentReader {
 		hiddenCols=null;
 		xfIndexMap=null;
 		richTextIndex=null;
-		state.clear();
+		state.release();
 		state=null;
 		ObjectCache.reset();
 		SheetObjectUtil.clearCaches();
@@ -1816,8 +1816,8 @@ public class WorkbookFileReader implements DocumentReader {
 			}
 		}
 		if(autoFilter!=null){
-			autoFilter.setSheetNames(sheetNameList);
-			autoFilter.finish();
+			autoFilter.readSources(sheetNameList);
+			autoFilter.dispose();
 		}
 		finishSheetNames();
 		if(workBook!=null){
@@ -1926,7 +1926,7 @@ public class WorkbookFileReader implements DocumentReader {
 					auxSheet.setCellObjectForFC(210, 14, indexes);
 				}
 			}
-			Cell[][] cells=cellTable.toCellArray();
+			Cell[][] cells=cellTable.getTrimmedCells();
 			if(cells!=null){
 				sheet.getSheetData().setDataArray(cells);
 				
@@ -1952,7 +1952,7 @@ public class WorkbookFileReader implements DocumentReader {
 					}
 				}
 			}
-			cellTable.applyTo(sheet.getID(), workBook.getDoorsSheet(0));
+			cellTable.removeDataBaseName(sheet.getID(), workBook.getDoorsSheet(0));
 			if(richTextIds!=null){
 				Object[] linkData=new Object[]{Boolean.FALSE, 10, Boolean.FALSE, 1, "", Boolean.FALSE, 0, ""};
 				int len=richTextIds.length;
@@ -2171,7 +2171,7 @@ public class WorkbookFileReader implements DocumentReader {
     			readTextBox();
     			break;
 			case 0x1D:
-				cellTable.readSelection(recordStream, auxRow, sheet.getAuxSheet());
+				cellTable.readMergeRanges(recordStream, auxRow, sheet.getAuxSheet());
 				break;
 			case 0x21:			// Array formula
 			case 0x221:
@@ -2211,7 +2211,7 @@ public class WorkbookFileReader implements DocumentReader {
     		}
 			case 0x37:
 			case 0x236:
-				cellTable.readTable(recordStream, formulaRow, formulaCol, formulaValue, biffVersion, workBook);
+				cellTable.applyFormulaValue(recordStream, formulaRow, formulaCol, formulaValue, biffVersion, workBook);
 				break;
 			case 0x3E:
 				readWindowProps();
@@ -2281,7 +2281,7 @@ public class WorkbookFileReader implements DocumentReader {
 					int pos=recordStream.getPosition();
 					try{
 						recordStream.seek(pos-2);
-						if(autoFilter.readFilter(auxSheet)){
+						if(autoFilter.readPivotTable(auxSheet)){
 							break;
 						}
 					}catch(Exception e){
@@ -2385,11 +2385,11 @@ public class WorkbookFileReader implements DocumentReader {
 		if(biffVersion==0 && formatNames!=null && formatNames.size()>0){
 			workBook.setDoorsRowArray(0, 22, formatNames.toArray());
 		}
-		Cell[][] cells=cellTable.toCellArray();
+		Cell[][] cells=cellTable.getTrimmedCells();
 		if(cells!=null){
 			sheet.getSheetData().setDataArray(cells);
 		}
-		cellTable.applyTo(sheet.getID(), workBook.getDoorsSheet(0));
+		cellTable.removeDataBaseName(sheet.getID(), workBook.getDoorsSheet(0));
 		if(hasDrawing){
 			sheet.getShapeModel().refresh();
 		}
@@ -2460,7 +2460,7 @@ public class WorkbookFileReader implements DocumentReader {
 		}
 		recordStream.seek(offset);
 		Cell cell=ShareObject.getCell(ShareObject.getHeaderItem((int)(width*charWidth/256.0F+0.5), flags, level, 0xFF000000), attrIndex);
-		cellTable.setColumnRange(firstCol, lastCol, cell);
+		cellTable.fillColumnRange(firstCol, lastCol, cell);
 	}
 
 	private void readRowInfo() {
@@ -2733,7 +2733,7 @@ public class WorkbookFileReader implements DocumentReader {
 			len-=2;
 		}
 		len-=8;
-		formulaValue = cellTable.readFormulaValue(recordStream);
+		formulaValue = cellTable.readCellValue(recordStream);
 		
 		
 		int flag;
@@ -2961,7 +2961,7 @@ public class WorkbookFileReader implements DocumentReader {
 		int col=recordStream.readUShort();
 		final int attr = xfIndexMap.get(recordStream.readUShort())-1;
 		int strs1 = recordStream.readInt();
-		cellTable.setNumber(row, col, SheetRecordReader2.readBytes(strs1), attr);
+		cellTable.setFormattedValue(row, col, SheetRecordReader2.readBytes(strs1), attr);
 		recordStream.seek(offset);
 	}
 
