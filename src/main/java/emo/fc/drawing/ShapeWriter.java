@@ -250,7 +250,7 @@ public class ShapeWriter {
                               }
                            }
 
-                           int font = this.formatter.getFontIndex(attributes, manager, farEast);
+                           int font = this.formatter.addStyleFont(attributes, manager, farEast);
                            this.out.writeShort(offset);
                            this.out.writeShort(font);
                            this.out.skip(4);
@@ -260,7 +260,7 @@ public class ShapeWriter {
                            for(int k = 0; k < partCount; ++k) {
                               String part = parts[k];
                               if (part != null && part.length() != 0) {
-                                 int font = this.formatter.getFontIndex(attributes, manager, FontUtil.isFarEast(part.charAt(0), false));
+                                 int font = this.formatter.addStyleFont(attributes, manager, FontUtil.isFarEast(part.charAt(0), false));
                                  this.out.writeShort(offset);
                                  this.out.writeShort(font);
                                  this.out.skip(4);

@@ -1523,7 +1523,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             int id;
                             if (value >= counter)
                             {
-                                id = nextListIndex() - 1;
+                                id = initColumnStyles() - 1;
                                 DocumentBuilder.contentSource.setFlag((byte) 0);
                             }
                             else if (value > -1)
@@ -2825,7 +2825,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     }
 
                     default:
-                        pos += getOperandSize(code, data, pos);
+                        pos += getFieldSize(code, data, pos);
                 }
             }
 
@@ -3384,7 +3384,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					case '\u2a3e': {
 						AttributeSet2 attrs = DocumentBuilder.currentAttrs;
 						cur = op + 1;
-						attrs.setUnderlineType(toUnderlineType(buf[op]));
+						attrs.setNumberCode(mapFormatId(buf[op]));
 						continue;
 					}
 					case '\u2a42': {
@@ -3785,7 +3785,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					}
 					default:
 						// unhandled record: skip its operand
-						cur = operandLength(code, buf, op) + op;
+						cur = getFieldSize(code, buf, op) + op;
 						continue;
 					}
 				}

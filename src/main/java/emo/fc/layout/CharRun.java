@@ -260,10 +260,10 @@ public class CharRun implements Cloneable {
                             outputBuffer.append(rawBytes[index] == 40 ? this.symbolChar : (char) rawBytes[index]);
                         } else if (rawBytes[index] == 13) {
                             outputBuffer.append('\n');
-                        } else if (rawBytes[index] == 12 && !AttributeParser.isPageBreakAt(charPosition + index)) {
+                        } else if (rawBytes[index] == 12 && !AttributeParser.containsColumn(charPosition + index)) {
                             outputBuffer.append('\u000f');
                         } else if (rawBytes[index] < 0) {
-                            outputBuffer.append(AttributeParser.decodeChar(rawBytes[index]));
+                            outputBuffer.append(AttributeParser.toCp1252Char(rawBytes[index]));
                         } else {
                             outputBuffer.append((char) rawBytes[index]);
                         }
@@ -287,7 +287,7 @@ public class CharRun implements Cloneable {
                             outputBuffer.append(value);
                         } else if (value == '\r') {
                             outputBuffer.append('\n');
-                        } else if (value == '\f' && !AttributeParser.isPageBreakAt(offset / 2 + charPosition - 1)) {
+                        } else if (value == '\f' && !AttributeParser.containsColumn(offset / 2 + charPosition - 1)) {
                             outputBuffer.append('\u000f');
                         } else {
                             outputBuffer.append(value);
@@ -365,7 +365,7 @@ public class CharRun implements Cloneable {
                                         float leftIndent = DocumentBuilder.styleManager.getParaLeftIndent(builder.attributes);
                                         if (leftIndent != 0.0F) {
                                             if (DocumentBuilder.styleManager.isParaLeftIndentByChar(builder.attributes)) {
-                                                available -= leftIndent * AttributeParser.getDefaultCharWidth();
+                                                available -= leftIndent * AttributeParser.getCharWidth();
                                             } else {
                                                 available -= leftIndent;
                                             }
@@ -374,7 +374,7 @@ public class CharRun implements Cloneable {
                                         float rightIndent = DocumentBuilder.styleManager.getParaRightIndent(builder.attributes);
                                         if (rightIndent != 0.0F) {
                                             if (DocumentBuilder.styleManager.isParaRightIndentByChar(builder.attributes)) {
-                                                available -= rightIndent * AttributeParser.getDefaultCharWidth();
+                                                available -= rightIndent * AttributeParser.getCharWidth();
                                             } else {
                                                 available -= rightIndent;
                                             }

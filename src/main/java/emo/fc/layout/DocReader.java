@@ -442,7 +442,7 @@ public class DocReader {
 			}
 
 			if (styleKind == 1) {
-				AttributeParser.decodeAttributes(this.buffer, cellOffset, true, null, extLinkId < this.cellCount ? this.cellAttrs[extLinkId] : this.defaultAttrSet, true);
+				AttributeParser.parseAttributes(this.buffer, cellOffset, true, null, extLinkId < this.cellCount ? this.cellAttrs[extLinkId] : this.defaultAttrSet, true);
 			} else {
 				FieldRunBuilder fr = new FieldRunBuilder();
 				AttributeParser.decodeRecords(this.buffer, cellOffset, null, true, fr, true);
@@ -452,7 +452,7 @@ public class DocReader {
 
 				cellOffset = recordLen % 2 == 0 ? cellOffset + recordLen : cellOffset + recordLen + 1;
 
-				AttributeParser.decodeAttributes(this.buffer, cellOffset, true, null, extLinkId < this.cellCount ? this.cellAttrs[extLinkId] : this.defaultAttrSet, true);
+				AttributeParser.parseAttributes(this.buffer, cellOffset, true, null, extLinkId < this.cellCount ? this.cellAttrs[extLinkId] : this.defaultAttrSet, true);
 
 				if (cIdx == 0) {
 					this.defaultStyle = DocumentBuilder.contentSource.getFontId();
@@ -594,7 +594,7 @@ public class DocReader {
 						if ((sectionProtected) && (protectLevel == 4)) {
 							DocumentBuilder.styleManager.setSectionProtected(this.sectionAttrs[j], true);
 						}
-						AttributeParser.decodeSectionAttributes(secDat, this.sectionAttrs[j], this.modeFlag);
+						AttributeParser.parseSectionAttributes(secDat, this.sectionAttrs[j], this.modeFlag);
 						DocumentBuilder.sectionWidths[j] = measureWidth(this.sectionAttrs[j]);
 
 						DocumentBuilder.columnWidths[j] = computeColumnWidth(this.sectionAttrs[j]);

@@ -426,7 +426,7 @@ public class CellPainter {
                         td = (Text) sheet.getCellObjectForFC(start, i + 1);
                         if (td != null) {
                             text += td.getText();
-                            int fontRef = styleContext.paletteMapper.indexOfFont(AttrStyleHelper.createHeadingDoc(td.getSharedAttrIndex(), doc), fontFlag);
+                            int fontRef = styleContext.paletteMapper.addFontRecord(AttrStyleHelper.createHeadingDoc(td.getSharedAttrIndex(), doc), fontFlag);
                             // add richstyle info to textbuffer
                             this.textBuffer.add(td.length());
                             this.textBuffer.add(fontRef);
@@ -857,7 +857,7 @@ public class CellPainter {
 
 					int found = indexBuffer.indexOf(-backIndex); // 取負數值存入索引
 					if (found == -1) {
-						foreCol = styleContext.paletteMapper.indexOfText(
+						foreCol = styleContext.paletteMapper.getNumberFormatIndex(
 								CellAttrUtil.getStringOrDefault(sheet, 268435485, backIndex, 0x7c),
 								CellAttrUtil.lookupAttrDefault(sheet, cellIndex, attrType, extra, 0x19, 0xfffffefc));
 						indexBuffer.add(foreCol);
@@ -868,7 +868,7 @@ public class CellPainter {
 				}
 			} else if (kind != 8) {
 				if (BiffUtil.hasFlag(flags, 3)) {
-					foreCol = styleContext.paletteMapper.indexOfText("0%", 6);
+					foreCol = styleContext.paletteMapper.getNumberFormatIndex("0%", 6);
 				} else {
 					lower = 0;
 				}

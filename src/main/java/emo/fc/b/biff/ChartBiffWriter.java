@@ -391,7 +391,7 @@ public class ChartBiffWriter {
             if (!BiffUtil.hasBit(attrIndex, 4) && index != -1) {
                 String colorArgb = CellAttrUtil.getStringOrDefault(chartModel, 268435485, index, 124);
                 int colorIdx = CellAttrUtil.lookupAttrDefault(chartModel, chartIndex, 131072, pos, 25, -260);
-                colorIdx = styleWriter.paletteMapper.colorIndexOf(colorArgb, colorIdx);
+                colorIdx = styleWriter.paletteMapper.getNumberFormatIndex(colorArgb, colorIdx);
                 output.writeShortLE(0x104E);
                 output.writeShortLE(2);
                 output.writeShortLE(colorIdx);

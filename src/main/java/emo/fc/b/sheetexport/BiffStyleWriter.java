@@ -487,7 +487,7 @@ public class BiffStyleWriter implements BiffElement {
             Object record = attrRecords.elementAt(i);
             if (record instanceof int[]) {
                 int[] entry = (int[]) record;
-                recordWriter.writeFontRecord(entry, encodeFontName((String) stringTable.elementAt(entry[6])));
+                recordWriter.writeFontRecord(entry, buildFontRecord((String) stringTable.elementAt(entry[6])));
             } else {
                 recordWriter.writeRawFontRecord((byte[]) record);
             }
@@ -1613,7 +1613,7 @@ public class BiffStyleWriter implements BiffElement {
             recordWriter.writeRealNumber(lValue);
         }
 
-        writePageSetup(reportInfo, pageSetupType);
+        addFontRecord(reportInfo, pageSetupType);
 
         // Read here but written near the end, and only when it is not -1.
         int header = getSolverFlags();
@@ -1761,7 +1761,7 @@ public class BiffStyleWriter implements BiffElement {
                         }
                     }
                 }
-                writeSheetView(range, sheetId, auxDoor, style);
+                writeXf(range, sheetId, auxDoor, style);
 
                 Object shadowFlags = auxSheet.getCellObjectForFC(range, 8);
                 // Column 10 is read when column 8 holds TRUE, otherwise column 11. A value of 0.75
@@ -5448,7 +5448,7 @@ public class BiffStyleWriter implements BiffElement {
             this.recordWriter.writeSheetSettings(sheet);
             this.recordWriter.writeRecord(21, this.cellData);
             this.recordWriter.writePair(1, 5);
-            writeReportInfo(this.sheet.getReportInfo(), 1);
+            addFontRecord(this.sheet.getReportInfo(), 1);
             this.recordWriter.writeLayout();
 
             this.recordWriter.writeRange(10, 13);
@@ -5791,7 +5791,7 @@ public class BiffStyleWriter implements BiffElement {
             BufferedRandomFile doc = new BufferedRandomFile(BiffUtil.join(BiffUtil
                     .getTempDir(), "docSumInfo.txt"), "");
 
-            writeSummaryInfo(this.workBook.getParent(), doc, pps);
+            writeSelection(this.workBook.getParent(), doc, pps);
 
             // 如果 VBA 工程存在，则加到根目录下
             if (proj != null) {
