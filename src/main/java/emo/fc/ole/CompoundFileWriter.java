@@ -320,7 +320,7 @@ public class CompoundFileWriter {
                     int start = out.getPosition();
                     // The Pictures stream is rebuilt from pptState's list, each item's leading
                     // bytes then its data, and the list is emptied after writing.
-                    Vector pictures = pptState.getPictures();
+                    Vector pictures = pptState.getPendingObjects();
                     if (pictures != null && pictures.size() > 0) {
                         int pictureCount = pictures.size();
                         for (int j = 0; j < pictureCount; j++) {
@@ -369,7 +369,7 @@ public class CompoundFileWriter {
                         if (pptState.appendEdits) {
                             data.seek(0);
                             BiffUtil.copy(data, out, data.size());
-                            pptState.writeUserEdit(out);
+                            pptState.writeSlideNotes(out);
                             pptState.writePersistDirectory(out);
                             pptState.writeEditEnd(out);
                             size = data.dataLength();
@@ -400,7 +400,7 @@ public class CompoundFileWriter {
                 BufferedRandomFile data = miniStreams[i].getData();
                 int size = data.dataLength();
                 if (isPowerPoint && "Pictures".equalsIgnoreCase(miniStreams[i].name)) {
-                    Vector pictures = pptState.getPictures();
+                    Vector pictures = pptState.getPendingObjects();
                     if (pictures != null && pictures.size() > 0) {
                         int pictureCount = pictures.size();
                         for (int j = 0; j < pictureCount; j++) {

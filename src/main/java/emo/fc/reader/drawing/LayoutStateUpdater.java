@@ -482,11 +482,11 @@ public class LayoutStateUpdater
 			currentShape.setSecondaryAttr(cellAtt);
 			l = currentShape.getSecondaryAttrIndex();
 		}
-		if (reader.collectAttrs)
+		if (reader.hasObjectRef)
 		{
-			if (reader.attrSet == null)
-				reader.attrSet = new AttrSet();
-			reader.attrSet.put(l, Integer.valueOf(reader.rowIndex));
+			if (reader.tabsetHolder == null)
+				reader.tabsetHolder = new AttrSet();
+			reader.tabsetHolder.put(l, Integer.valueOf(reader.objectCounter));
 		}
 
 		// 如果Shape没有另一个属性CellObject，给它创建一个
@@ -714,7 +714,7 @@ public class LayoutStateUpdater
 
 					if (shape != null)
 					{
-						cellAtt = reader.readCellAttribute(shape.getSheet(), cellIndex, start + len, start + len);
+						cellAtt = reader.readObjectAt(shape.getSheet(), cellIndex, start + len, start + len);
 					}
 
 					if (cellAtt != null)
