@@ -189,7 +189,7 @@ public class RecordParser {
                         drawState.skipRecord(true);
                     }
                 } else {
-                    SheetRecordLoader.objectReader.parseText(index);
+                    SheetRecordLoader.objectReader.parse(index);
                 }
 
                 hold = false;
@@ -710,7 +710,7 @@ public class RecordParser {
                 reader.parseRecords();
                 break;
             case 4133:
-                SheetRecordLoader.objectReader.parseText(depth + 4);
+                SheetRecordLoader.objectReader.parse(depth + 4);
                 break;
             case 4146:
                 applyFrame();

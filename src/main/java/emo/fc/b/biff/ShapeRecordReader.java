@@ -568,7 +568,7 @@ public class ShapeRecordReader {
 			recordType = stream.readShort();
 			switch (recordType) {
 				case 4133:
-					SheetRecordLoader.objectReader.report(3);
+					SheetRecordLoader.objectReader.parse(3);
 					break;
 				case 4146:
 					lineFlags = styleState.readRecords(false);
@@ -836,7 +836,7 @@ public class ShapeRecordReader {
 							styleState.skipRecord(true);
 						}
 					} else {
-						SheetRecordLoader.objectReader.report(11);
+						SheetRecordLoader.objectReader.parse(11);
 					}
 					break;
 				case 4154:

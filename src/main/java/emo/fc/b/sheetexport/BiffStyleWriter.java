@@ -1560,24 +1560,24 @@ public class BiffStyleWriter implements BiffElement {
         if (headerFooter != null) {
 
             // 处理页眉
-            String text = headerFooter.getHeader(sheetIndex);
+            String text = headerFooter.buildHeader(sheetIndex);
             if (text.length() > 0) {
                 // An empty header passes true to setEmpty and an empty footer passes false, so the
                 // flag tells which part was empty.
                 recordWriter.writeHeaderFooter(text, true);
             } else {
-                headerFooter.setEmpty(true);
+                headerFooter.clearDrawingsFor(true);
             }
 
             // 处理页脚
-            text = headerFooter.getFooter(sheetIndex);
+            text = headerFooter.buildFooter(sheetIndex);
             if (text.length() > 0) {
                 recordWriter.writeHeaderFooter(text, false);
             } else {
-                headerFooter.setEmpty(false);
+                headerFooter.clearDrawingsFor(false);
             }
 
-            pageSetupType = headerFooter.getPageSetupType(sheetIndex);
+            pageSetupType = headerFooter.getPageNumber(sheetIndex);
         }
 
         if (reportInfo.getHorizontalPages() == 1) {
