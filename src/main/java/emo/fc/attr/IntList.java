@@ -50,6 +50,11 @@ public class IntList {
 		return values[index];
 	}
 
+	/** The value at index, null past the end (a list used as a map from indexes). */
+	public Integer lookup(int index) {
+		return index >= 0 && index < size ? Integer.valueOf(values[index]) : null;
+	}
+
 	public int elementAt(int index) {
 		return get(index);
 	}
