@@ -1012,7 +1012,7 @@ import java.util.Set;public class DocumentXmlReader
     private void storeObject(DocElement element, int i, AuxSheet auxSheet) {
         // While active, objects go to the buffer instead of the sheet.
         if (this.active) {
-            this.bufferStore.putObject(element, i);
+            this.bufferStore.addElement105(element, i);
         } else {
             auxSheet.setCellObjectForFC(105, i, element);
         }
@@ -1865,7 +1865,7 @@ import java.util.Set;public class DocumentXmlReader
 		// While active, changes are buffered instead of being written to the sheet directly.
 		if(active) {
 			//保存修改
-			bufferStore.add(docElement, index);
+			bufferStore.addElement104(docElement, index);
 		} else {
 			auxSheet.setCellObjectForFC(104, index, docElement);
 		}

@@ -571,9 +571,9 @@ public class WordXmlLoader extends DocumentXmlReader {
         // area are detached from the document.
         if (this.active) {
             if (MUtilities.getEditArea(length) == 2305843009213693952L) {
-                this.bufferStore.setEndMark(true);
+                this.bufferStore.setSpecialRowFlagB(true);
             } else {
-                this.bufferStore.setStartMark(true);
+                this.bufferStore.setSpecialRowFlagA(true);
             }
         } else {
             DocStructureUtil.detachRows(mode, wp, length);
@@ -586,7 +586,7 @@ public class WordXmlLoader extends DocumentXmlReader {
      */
     private void storeObject(DocElement info, int baseBorderIndex, AuxSheet baseBorder) {
         if (this.active) {
-            this.bufferStore.storeHeader(info, baseBorderIndex);
+            this.bufferStore.queueElement102(info, baseBorderIndex);
         } else {
             baseBorder.setCellObjectForFC(102, baseBorderIndex, info);
         }
@@ -706,7 +706,7 @@ public class WordXmlLoader extends DocumentXmlReader {
 
     private void storeFooterElement(DocElement info, int baseBorderIndex, AuxSheet baseBorder) {
         if (this.active) {
-            this.bufferStore.storeFooter(info, baseBorderIndex);
+            this.bufferStore.queueElement103(info, baseBorderIndex);
         } else {
             // Footers use row 103, the counterpart of row 102 for headers.
             baseBorder.setCellObjectForFC(103, baseBorderIndex, info);
@@ -728,7 +728,7 @@ public class WordXmlLoader extends DocumentXmlReader {
 
     private void setSectionElement(DocElement data, int keyRow, AuxSheet lastRow) {
         if (this.active) {
-            this.bufferStore.storeSection(data, keyRow);
+            this.bufferStore.setCellElement(data, keyRow);
         } else {
             // Section elements use row 101, one slot per section index.
             lastRow.setCellObjectForFC(101, keyRow, data);
