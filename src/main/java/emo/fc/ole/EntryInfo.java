@@ -31,6 +31,26 @@ public class EntryInfo {
 	public AttributeArraySet format = new AttributeArraySet(DefaultConsts.DEFAULT_ATTRIBUTES);
 
 	/**
+	 * A character style (a paragraph style otherwise).
+	 */
+	public boolean isCharacter;
+
+	/**
+	 * A style the user defined (not a built-in one).
+	 */
+	public boolean userDefined;
+
+	/**
+	 * The style that follows this one: the hash of its id, -1 for none.
+	 */
+	public int nextId = -1;
+
+	/**
+	 * The style takes the changes made to text formatted with it.
+	 */
+	public boolean autoRedefine;
+
+	/**
 	 * 标识该目录项是否从属性表里读到过
 	 */
 	public boolean valid;

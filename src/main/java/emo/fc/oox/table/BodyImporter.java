@@ -4805,13 +4805,13 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     }
                     if (n != 0) {
                         attrs = this.attrParser.props.build();
-                        entryInfo.attributes.setAttributes(attrs);
+                        entryInfo.format.setAttributes(attrs);
                         // The builder is reset after building so that the next style starts
                         // without these attributes. It is not reset when nothing was collected.
                         this.attrParser.props.reset();
                         // The style in slot 0 sets the parser's default font size.
                         if (defaultIndent == 0) {
-                            this.attrParser.defaultFontSize = this.styleManager.getFontSize(entryInfo.attributes);
+                            this.attrParser.defaultFontSize = this.styleManager.getFontSize(entryInfo.format);
                         }
                     }
                     if (value != null) {
@@ -7250,20 +7250,20 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             // Keys index entryValues directly, so every key must be below listSize.
             entryValues[i] = entryInfo.name;
             // A follow style that is missing, negative or unknown falls back to the style itself.
-            if (entryInfo.followHash != -1) {
+            if (entryInfo.nextId != -1) {
 
-                Integer followId = (Integer) attrParser.styleIndexMap.get(entryInfo.followHash);
+                Integer followId = (Integer) attrParser.styleIndexMap.get(entryInfo.nextId);
                 if (followId != null && followId.intValue() >= 0 && attrParser.paraStyleList.containsKey(followId.intValue())) {
 
-                    styleManager.setFollowStyle(entryInfo.attrs, followId);
+                    styleManager.setFollowStyle(entryInfo.format, followId);
                 } else {
-                    styleManager.setFollowStyle(entryInfo.attrs, i);
+                    styleManager.setFollowStyle(entryInfo.format, i);
                 }
             } else {
-                styleManager.setFollowStyle(entryInfo.attrs, i);
+                styleManager.setFollowStyle(entryInfo.format, i);
             }
             // Style attributes go in column i + 2, because column 0 holds the name array.
-            cellSink.setCellObjectForFC(50, i + 2, entryInfo.attrs.getAttributes(document));
+            cellSink.setCellObjectForFC(50, i + 2, entryInfo.format.getAttributes(document));
         }
 
         cellSink.setCellObjectForFC(50, 0, entryValues);
