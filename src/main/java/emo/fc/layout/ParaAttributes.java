@@ -45,6 +45,18 @@ public class ParaAttributes implements Cloneable {
     public boolean floating;
     public boolean innerCell;
     /** Table row: default left cell padding and cell spacing, -1 where no record set them. */
+    /** The flags of the row's record 0x6649 (the first two of its four bytes). */
+    public int lookFlags;
+    /** A floating table's distances from the text around it, in twips (0x9410/0x9411/0x941E/0x941F). */
+    public int leftDistance;
+    public int topDistance;
+    public int rightDistance;
+    public int bottomDistance;
+    /** Two cells of the row give different nonzero width types. */
+    public boolean mixedWidthTypes;
+    /** The table's shading (0xD660) as applyBorderColors gives it. */
+    public int shading;
+
     public int defaultLeftPadding = -1;
     public int cellSpacing = -1;
     public int sectionStart = -1;
@@ -55,6 +67,13 @@ public class ParaAttributes implements Cloneable {
     public int borderIndex = -1;
 
     public void reset() {
+        this.lookFlags = 0;
+        this.leftDistance = 0;
+        this.topDistance = 0;
+        this.rightDistance = 0;
+        this.bottomDistance = 0;
+        this.mixedWidthTypes = false;
+        this.shading = 0;
         this.visible = false;
         this.borderStyle = 0;
         this.borderWidth = 0;
