@@ -1494,7 +1494,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     case 0x4600: {
                         // A style code in the middle of a block discards every paragraph property
                         // set before it, then applies the new style's indents and frame.
-                        DocumentBuilder.contentSource.reset();
+                        DocumentBuilder.contentSource.clear();
                         short value = BiffUtil.toShort(data[pos++], data[pos++]);
                         if (value >= 0 && value < DocumentBuilder.docInfo.styleCount)
                         {
@@ -3029,7 +3029,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
             // into builder.attributes and cleared for the next paragraph.
             if (!autoShape) {
                 builder.attributes.setData(DocumentBuilder.contentSource.getAttributes());
-                DocumentBuilder.contentSource.reset();
+                DocumentBuilder.contentSource.clear();
             }
         }
         catch (Exception e)
@@ -3366,7 +3366,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						cur = op + 1;
 						if (buf[op] == 0) {
 							// Only a zero operand resets; any other value does nothing.
-							DocumentBuilder.currentAttrs.reset();
+							DocumentBuilder.currentAttrs.clear();
 						}
 						continue;
 					case '\u2a34': {
@@ -3803,7 +3803,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					} else {
 						run.attrRuns.add(DocumentBuilder.currentAttrs.toArray());
 					}
-					DocumentBuilder.currentAttrs.reset();
+					DocumentBuilder.currentAttrs.clear();
 				}
 			}
 		} catch (Exception ex) {
@@ -4498,7 +4498,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		short[] cellFormat = DocumentBuilder.contentSink.toArray(); //获取属性数据
 		// DocumentBuilder.contentSink is shared static state, so it must be reset after reading or the next
 		// caller inherits these values.
-		DocumentBuilder.contentSink.reset();
+		DocumentBuilder.contentSink.clear();
 		return cellFormat;
 	}
 
@@ -4565,7 +4565,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		// The spacing values go to the field data and are cleared before the border values are
 		// built, so the returned array holds border values only.
 		attrSet.setFieldData(DocumentBuilder.contentSink.toArray());
-		DocumentBuilder.contentSink.reset();
+		DocumentBuilder.contentSink.clear();
 		
 		int shadeCode = mapCodeValue(code); //边框的样式
 		DocumentBuilder.contentSink.setBorderStyle(shadeCode); //将边框的样式设为对应的值
@@ -4577,7 +4577,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		DocumentBuilder.contentSink.setBorderColor(shadeColor); //将边框的颜色设为对应的值
 		DocumentBuilder.contentSink.setBorderWidth(width); //将边框线宽设为对应的值
 		short[] cellFormat = DocumentBuilder.contentSink.toArray(); //获取属性数据
-		DocumentBuilder.contentSink.reset();
+		DocumentBuilder.contentSink.clear();
 		return cellFormat;
 	}
 
@@ -4622,7 +4622,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			attrSet.setAutoHyphen(true);
 		}
 		short[] arrCh = DocumentBuilder.contentSink.toArray();
-		DocumentBuilder.contentSink.reset();
+		DocumentBuilder.contentSink.clear();
 		return arrCh;
 	}
 
@@ -4717,7 +4717,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		}
 		DocumentBuilder.contentSink.setPattern(remapIndex(pattern));
 		attrSet.setGroupData(DocumentBuilder.contentSink.toArray());
-		DocumentBuilder.contentSink.reset();
+		DocumentBuilder.contentSink.clear();
 	}
 
 	// 作者名称表

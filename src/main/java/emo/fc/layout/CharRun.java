@@ -45,6 +45,14 @@ public class CharRun implements Cloneable {
     protected boolean dirty;
     protected int pendingCount;
     protected int tabCount;
+    /** The run is a special character (sprmCFSpec). */
+    public boolean specialChar;
+    /** The value of the run's reference record 0xCA76 (0 none). */
+    public int referenceValue;
+    /** Record 0x4888 gave a nonzero value. */
+    public boolean code4888Set;
+    /** The operand of the run's record 0x6887. */
+    public int value6887;
 
     public CharRun() {
     }
@@ -67,6 +75,10 @@ public class CharRun implements Cloneable {
         this.dirty = false;
         this.pendingCount = 0;
         this.tabCount = 0;
+        this.specialChar = false;
+        this.referenceValue = 0;
+        this.code4888Set = false;
+        this.value6887 = 0;
     }
 
     public CharRun duplicate() {
@@ -87,6 +99,10 @@ public class CharRun implements Cloneable {
         copy.dirty = this.dirty;
         copy.pendingCount = this.pendingCount;
         copy.tabCount = this.tabCount;
+        copy.specialChar = this.specialChar;
+        copy.referenceValue = this.referenceValue;
+        copy.code4888Set = this.code4888Set;
+        copy.value6887 = this.value6887;
         if (this.tabCount != 0) {
             DocumentBuilder.tabRunCount++;
         }

@@ -473,7 +473,7 @@ public class DocReader {
 			}
 			short[] attrs = DocumentBuilder.contentSource.getAttributes();
 
-			DocumentBuilder.contentSource.reset();
+			DocumentBuilder.contentSource.clear();
 			DocumentBuilder.auxSheet.setCellObjectForFC(50, cIdx + 2, attrs);
 			this.cellIndexList.add(cIdx);
 
@@ -878,7 +878,7 @@ public class DocReader {
 		}
 
 		this.defaultAttrs = DocumentBuilder.contentSink.getAttributes();
-		DocumentBuilder.contentSink.reset();
+		DocumentBuilder.contentSink.clear();
 		if ((this.buffer[5] & 0x80) == 128)
 			DocumentBuilder.contentSource.setTrackRevisions(true);
 		else {
@@ -1127,7 +1127,7 @@ public class DocReader {
 		}
 
 		int attrID = DocumentBuilder.styleManager.addAttrToPool(DocumentBuilder.contentSource.getAttributes(), 268435467);
-		DocumentBuilder.contentSource.reset();
+		DocumentBuilder.contentSource.clear();
 
 		DocumentBuilder.mainSheet.setCellObjectForFC(1, 0, new Integer(attrID));
 		document.setAttrsID(attrID);
