@@ -4603,7 +4603,7 @@ import java.util.Set;public class DocumentXmlReader
                     return DefaultConsts.EMPTY;
                 }
 
-                borderBuilder2.setLineWidth(lineWidthPt);
+                borderBuilder2.setKernSize(lineWidthPt);
             }
 
             // 仅在段落边框中存在
@@ -4653,7 +4653,7 @@ import java.util.Set;public class DocumentXmlReader
 
             if (ParseUtil.isNotEmpty(value)) {
 
-                borderBuilder2.setIndex(AttributeValues.parseColor(value));
+                borderBuilder2.setOutlineColor(AttributeValues.parseColor(value));
             }
 
             re = borderBuilder2.toArray();

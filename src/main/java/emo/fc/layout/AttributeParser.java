@@ -527,14 +527,14 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			if (oldShadingAttr != null) {
 				DocumentBuilder.contentSink.setData(oldShadingAttr.clone());
 			}
-			DocumentBuilder.contentSink.setColor(b_line_color);
-			DocumentBuilder.contentSink.setLineWidth(cShdPer);
+			DocumentBuilder.contentSink.setOutlineColor(b_line_color);
+			DocumentBuilder.contentSink.setKernSize(cShdPer);
 			if (((cShdFlag & 0x20) != 0) || ((cShdFlag & 0x40) != 0)) {
-				DocumentBuilder.contentSink.setBorderType(BorderShadingUtil.getSecondBorderType(shdPer));
+				DocumentBuilder.contentSink.setStyleId(BorderShadingUtil.getSecondBorderType(shdPer));
 				attrs.setCharBorderTwo(DocumentBuilder.contentSink.toArray());
 			} else
 				attrs.setCharBorderTwo(null);
-			DocumentBuilder.contentSink.setBorderType(shdPer);
+			DocumentBuilder.contentSink.setStyleId(shdPer);
 			attrs.setCharBorder(DocumentBuilder.contentSink.toArray());
 			DocumentBuilder.contentSink.clear();
 		} else {
@@ -567,20 +567,20 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			}
 			
 			// Width is in eighths of a point. An explicit color overrides the border's own color.
-			DocumentBuilder.contentSink.setLineWidth(border.width / 8.0F);
-			DocumentBuilder.contentSink.setColor(color != null ? color : border.color);
+			DocumentBuilder.contentSink.setKernSize(border.width / 8.0F);
+			DocumentBuilder.contentSink.setOutlineColor(color != null ? color : border.color);
 
 			int i = mapCodeValue(border.code);
 			// Types mapping below 0 (0, 255, -1) write no character border. A shadow still updates
 			// the border setting above.
 			if (i >= 0) {
 				if ((border.frame) || (border.shadow)) {
-					DocumentBuilder.contentSink.setBorderType(BorderShadingUtil.getSecondBorderType(i));
+					DocumentBuilder.contentSink.setStyleId(BorderShadingUtil.getSecondBorderType(i));
 					DocumentBuilder.styleManager.setCharBorderTwo(attributes, DocumentBuilder.contentSink.toArray());
 				} else {
 					DocumentBuilder.styleManager.setCharBorderTwo(attributes, null);
 				}
-				DocumentBuilder.contentSink.setBorderType(i);
+				DocumentBuilder.contentSink.setStyleId(i);
 				DocumentBuilder.styleManager.setCharBorder(attributes, DocumentBuilder.contentSink.toArray());
 				DocumentBuilder.contentSink.clear();
 			}
@@ -661,9 +661,9 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			// Only one byte of the pattern is read here.
 			b_thick = data[(pos + 8)];
 		}
-		DocumentBuilder.contentSink.setForeground(ct_color);
-		DocumentBuilder.contentSink.setBackground(cb_color);
-		DocumentBuilder.contentSink.setPattern(mapShadingPattern(b_thick));
+		DocumentBuilder.contentSink.setEmphasisColor(ct_color);
+		DocumentBuilder.contentSink.setShadowColor(cb_color);
+		DocumentBuilder.contentSink.setListId(mapShadingPattern(b_thick));
 		attrs.setGroupData(DocumentBuilder.contentSink.toArray());
 		DocumentBuilder.contentSink.clear();
 	}
@@ -4464,7 +4464,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		if((data[offset + 3] & 0xff) != 0xff) { //需要设置边框的颜色才有效
 			shadeColor = new Color(data[offset] & 0xff, data[offset + 1] & 0xff, data[offset + 2] & 0xff);
 		}
-		DocumentBuilder.contentSink.setBorderColor(shadeColor); //将边框的颜色设为对应的值
+		DocumentBuilder.contentSink.setOutlineColor(shadeColor); //将边框的颜色设为对应的值
 		// Width is stored in eighths of a unit, e.g. a byte of 12 gives 1.5.
 		float width = (data[offset + 4] & 0xff) / 8f; //边框线宽度
 		int code = data[offset + 5] & 0xff;
@@ -4475,8 +4475,8 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			width = 0.5f;
 			shadeCode = 0;
 		}
-		DocumentBuilder.contentSink.setBorderWidth(width); //将边框线宽设为对应的值
-		DocumentBuilder.contentSink.setBorderStyle(shadeCode); //将边框的样式设为对应的值
+		DocumentBuilder.contentSink.setKernSize(width); //将边框线宽设为对应的值
+		DocumentBuilder.contentSink.setStyleId(shadeCode); //将边框的样式设为对应的值
 		int flags = data[offset + 6] & 0xff;
 		// The low 5 bits (0 to 31) hold the spacing value; bit 0x20 is the auto flag checked
 		// below.
@@ -4568,14 +4568,14 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		DocumentBuilder.contentSink.clear();
 		
 		int shadeCode = mapCodeValue(code); //边框的样式
-		DocumentBuilder.contentSink.setBorderStyle(shadeCode); //将边框的样式设为对应的值
+		DocumentBuilder.contentSink.setStyleId(shadeCode); //将边框的样式设为对应的值
 		
 		if (data[offset + 3] == -1) { //颜色标志为0xff时不设颜色
 			shadeColor = null;
 		}
 		
-		DocumentBuilder.contentSink.setBorderColor(shadeColor); //将边框的颜色设为对应的值
-		DocumentBuilder.contentSink.setBorderWidth(width); //将边框线宽设为对应的值
+		DocumentBuilder.contentSink.setOutlineColor(shadeColor); //将边框的颜色设为对应的值
+		DocumentBuilder.contentSink.setKernSize(width); //将边框线宽设为对应的值
 		short[] cellFormat = DocumentBuilder.contentSink.toArray(); //获取属性数据
 		DocumentBuilder.contentSink.clear();
 		return cellFormat;
@@ -4598,12 +4598,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			width = 0.5f;
 			shadeCode = 0;
 		}
-		DocumentBuilder.contentSink.setBorderWidth(width); //将边框线宽设为对应的值
-		DocumentBuilder.contentSink.setBorderStyle(shadeCode);
+		DocumentBuilder.contentSink.setKernSize(width); //将边框线宽设为对应的值
+		DocumentBuilder.contentSink.setStyleId(shadeCode);
 		int dto = data[offset + 2] & 0xff; //边框颜色
 		// Only palette indices 0 to 16, except 8, set a color; otherwise no border color is set.
 		if(dto >= 0 && dto <= 16 && dto != 8) { // 如果有效就从调色板中获取颜色值
-			DocumentBuilder.contentSink.setBorderColor(FieldCodes.palette[dto]);
+			DocumentBuilder.contentSink.setOutlineColor(FieldCodes.palette[dto]);
 		}
 		int dto2 = data[offset + 3] & 0xff;
 		if(type == 1) {
@@ -4684,8 +4684,8 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				backgroundColor = FieldCodes.palette[index]; //后景色
 			}
 			pattern = pattern >> 10 & 0x3f; //底纹样式
-			DocumentBuilder.contentSink.setForeground(foregroundColor); //前景色
-			DocumentBuilder.contentSink.setBackground(backgroundColor); //后景色
+			DocumentBuilder.contentSink.setEmphasisColor(foregroundColor); //前景色
+			DocumentBuilder.contentSink.setShadowColor(backgroundColor); //后景色
 		}
 		else if(specialPattern == 0xca71) { //7.0格式的RGB颜色数据
 			int index = offset;
@@ -4712,10 +4712,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			else {
 				backgroundColor = null;
 			}
-			DocumentBuilder.contentSink.setForeground(foregroundColor); //前景色
-			DocumentBuilder.contentSink.setBackground(backgroundColor); //后景色
+			DocumentBuilder.contentSink.setEmphasisColor(foregroundColor); //前景色
+			DocumentBuilder.contentSink.setShadowColor(backgroundColor); //后景色
 		}
-		DocumentBuilder.contentSink.setPattern(remapIndex(pattern));
+		DocumentBuilder.contentSink.setListId(remapIndex(pattern));
 		attrSet.setGroupData(DocumentBuilder.contentSink.toArray());
 		DocumentBuilder.contentSink.clear();
 	}
