@@ -517,7 +517,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			int cShdFlag = data[pos];
 
 			if ((cShdFlag & 0x20) != 0) {
-				DocumentBuilder.contentSink.setShadow(true);
+				DocumentBuilder.contentSink.setAutoHyphen(true);
 			}
 			attrs.setBorderSetting(DocumentBuilder.contentSink.toArray());
 			
@@ -561,7 +561,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (borderSetting.length > 0) {
 					DocumentBuilder.contentSink.setData(borderSetting.clone());
 				}
-				DocumentBuilder.contentSink.setShadow(true);
+				DocumentBuilder.contentSink.setAutoHyphen(true);
 				DocumentBuilder.styleManager.setBorderSetting(attributes, DocumentBuilder.contentSink.toArray());
 				DocumentBuilder.contentSink.clear();
 			}
@@ -4544,7 +4544,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		}
 		
 		if (autoSpacing){
-			DocumentBuilder.contentSink.setAutoHyphen(true);//设置自动内空
+			DocumentBuilder.contentSink.setAutoHyphen(true);// the border's shadow (-15, as the UOF reader writes it)
 		}
 		
 		if (leading >= 0){
