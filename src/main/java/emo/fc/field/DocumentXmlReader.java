@@ -3,7 +3,6 @@ package emo.fc.field;
 import app.strings.CellFormatUtil;
 import emo.common.config.defaults.DefaultConsts;
 import app.fc.DocumentReader;
-import emo.fc.attr.AttributeTable;
 import emo.fc.attr.IntList;
 import emo.fc.attr.NumberParser;
 import emo.fc.attr.PositionConverter;
@@ -248,9 +247,7 @@ import java.util.Set;public class DocumentXmlReader
     protected IntList indexList = new IntList();
     protected AttrSet idIndex = new AttrSet(12);
     protected AttrSet styleList = new AttrSet(12);
-    private AttributeTable shortAttrTable = new AttributeTable(9);
-    protected AttributeTable borderBuilder =
-            new AttributeTable(24);
+    private AttributeSet2 shortAttrTable = new AttributeSet2(9);
     public SheetObjectUtil fontStore = new SheetObjectUtil();
     protected boolean[] flags = new boolean[7];
     protected long baseOffset = 0L;
@@ -3476,9 +3473,9 @@ import java.util.Set;public class DocumentXmlReader
                                 // The shared border builder is reset first so that nothing from an
                                 // earlier element carries into this value. Any shadow type other
                                 // than "none" counts as a shadow.
-                                this.borderBuilder.reset();
-                                this.borderBuilder.setHasShadow(!"none".equals(localObject));
-                                this.styleManager.setBorderSetting(paramAttributeArraySet, this.borderBuilder.getValue());
+                                this.borderBuilder.clear();
+                                this.borderBuilder.setAutoHyphen(!"none".equals(localObject));
+                                this.styleManager.setBorderSetting(paramAttributeArraySet, this.borderBuilder.toArray());
                             }
                             // The character border is read whether or not the shadow attribute is
                             // present.
