@@ -4484,7 +4484,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			attrSet.setSpaceScale(flags & 31);
 		}
 		else if(leadingDirection == 2) { // 左缩进
-			attrSet.setKerning(flags & 31);
+			attrSet.setSpacingRatio(flags & 31);
 		}
 		else if(leadingDirection == 3) { //右空
 			attrSet.setIndentScale(flags & 31);
@@ -4552,7 +4552,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				DocumentBuilder.contentSink.setSpaceScale(leading);
 			}
 			else if(leadingDirection == 2) {  //左缩进
-				DocumentBuilder.contentSink.setKerning(leading);
+				DocumentBuilder.contentSink.setSpacingRatio(leading);
 			}
 			else if(leadingDirection == 3) {
 				DocumentBuilder.contentSink.setIndentScale(leading);
@@ -4610,7 +4610,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			attrSet.setSpaceScale(dto2 & 31);
 		}
 		else if(type == 2) { // 左缩进
-			attrSet.setKerning(dto2 & 31);
+			attrSet.setSpacingRatio(dto2 & 31);
 		}
 		else if(type == 3) { //右空
 			attrSet.setIndentScale(dto2 & 31);
