@@ -4171,7 +4171,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (!containsBorder) {
 					border = new AttributeSet2(30);
 				}
-				DocumentBuilder.contentSource.setLeftBorderStyle(readBorderStyle(data, i,
+				DocumentBuilder.contentSource.setTabsData(readBorderStyle(data, i,
 						border, 1));
 				i += 4;
 				containsBorder = true;
@@ -4180,7 +4180,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (!containsBorder) {
 					border = new AttributeSet2(30);
 				}
-				DocumentBuilder.contentSource.setTopBorderStyle(readBorderStyle(data, i,
+				DocumentBuilder.contentSource.setFooterData(readBorderStyle(data, i,
 						border, 2));
 				i += 4;
 				containsBorder = true;
@@ -4189,7 +4189,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (!containsBorder) {
 					border = new AttributeSet2(30);
 				}
-				DocumentBuilder.contentSource.setRightBorderStyle(readBorderStyle(data, i,
+				DocumentBuilder.contentSource.setHeaderData(readBorderStyle(data, i,
 						border, 3));
 				i += 4;
 				containsBorder = true;
@@ -4198,7 +4198,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (!containsBorder) {
 					border = new AttributeSet2(30);
 				}
-				DocumentBuilder.contentSource.setBottomBorderStyle(readBorderStyle(data, i,
+				DocumentBuilder.contentSource.setNotesData(readBorderStyle(data, i,
 						border, 4));
 				i += 4;
 				containsBorder = true;
@@ -4287,7 +4287,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (!containsBorder) {
 					border = new AttributeSet2(30);
 				}
-				DocumentBuilder.contentSource.setLeftBorderStyle(readCellFormat(code, data, i,
+				DocumentBuilder.contentSource.setTabsData(readCellFormat(code, data, i,
 						border, 1));
 				i += code;
 				containsBorder = true;
@@ -4297,7 +4297,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (!containsBorder) {
 					border = new AttributeSet2(30);
 				}
-				DocumentBuilder.contentSource.setTopBorderStyle(readCellFormat(code, data, i,
+				DocumentBuilder.contentSource.setFooterData(readCellFormat(code, data, i,
 						border, 2));
 				i += code;
 				containsBorder = true;
@@ -4307,7 +4307,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (!containsBorder) {
 					border = new AttributeSet2(30);
 				}
-				DocumentBuilder.contentSource.setRightBorderStyle(readCellFormat(code, data, i,
+				DocumentBuilder.contentSource.setHeaderData(readCellFormat(code, data, i,
 						border, 3));
 				i += code;
 				containsBorder = true;
@@ -4317,7 +4317,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (!containsBorder) {
 					border = new AttributeSet2(30);
 				}
-				DocumentBuilder.contentSource.setBottomBorderStyle(readCellFormat(code, data, i
+				DocumentBuilder.contentSource.setNotesData(readCellFormat(code, data, i
 						, border, 4));
 				i += code;
 				containsBorder = true;
