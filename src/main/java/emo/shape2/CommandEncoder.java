@@ -22,7 +22,7 @@ public class CommandEncoder {
         temp.writeBytes(VarIntCoder.sintToBytes(group.dirtyBounds.height));
 
         VarIntCoder.writeUInt(elem.style, 0x00);
-        elem.style.writeBytes(temp.toByteArray());
+        elem.style.append2(temp.toByteArray());
 
     	return 0x00; 
     }
@@ -34,7 +34,7 @@ public class CommandEncoder {
         // tag second; the tag ends up first, then the length, then the body.
         temp.prependBytes(VarIntCoder.uintToBytes(temp.getLength()));
         temp.prependBytes(VarIntCoder.uintToBytes(0x1c));
-        elem.style.writeBytes(temp.toByteArray());
+        elem.style.append2(temp.toByteArray());
 
     	return 0x00; 
     }
@@ -48,7 +48,7 @@ public class CommandEncoder {
 
         VarIntCoder.writeUInt(elem.style, 0x1d);
         VarIntCoder.writeUInt(elem.style, temp.getLength());
-        elem.style.writeBytes(temp.toByteArray());
+        elem.style.append2(temp.toByteArray());
 
     	return 0x00; 
     }
@@ -130,7 +130,7 @@ public class CommandEncoder {
         else {
             stylesBegin.prependBytes(VarIntCoder.uintToBytes(0x03));
         }
-        elem.style.writeBytes(stylesBegin.toByteArray());
+        elem.style.append2(stylesBegin.toByteArray());
 
     	return 0x00; 
     }
@@ -143,7 +143,7 @@ public class CommandEncoder {
             buf.writeBytes(VarIntCoder.uintToBytes(0x38));
             buf.prependBytes(VarIntCoder.uintToBytes(buf.getLength()));
             buf.prependBytes(VarIntCoder.uintToBytes(trailerType));
-            elem.style.writeBytes(buf.toByteArray());
+            elem.style.append2(buf.toByteArray());
         }
 
     	return 0x00; 
@@ -196,7 +196,7 @@ public class CommandEncoder {
         else if (elem.points.size() == 1) {
             subPathRegionBegin.prependBytes(VarIntCoder.uintToBytes(0x19));
         }
-        elem.style.writeBytes(subPathRegionBegin.toByteArray());
+        elem.style.append2(subPathRegionBegin.toByteArray());
 
     	return 0x00; 
     }
@@ -270,7 +270,7 @@ public class CommandEncoder {
             pathRegionBegin.prependBytes(VarIntCoder.uintToBytes(pathRegionBegin.getLength()));
             pathRegionBegin.prependBytes(VarIntCoder.uintToBytes(0x0f));
         }
-        elem.style.writeBytes(pathRegionBegin.toByteArray());
+        elem.style.append2(pathRegionBegin.toByteArray());
 
     	return 0x00; 
     }
@@ -368,7 +368,7 @@ public class CommandEncoder {
             pathBegin.reset();
         }
 
-        elem.style.writeBytes(pathRegionBegin.toByteArray());
+        elem.style.append2(pathRegionBegin.toByteArray());
 
         return 0x00;
     }

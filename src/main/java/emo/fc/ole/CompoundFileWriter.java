@@ -336,10 +336,10 @@ public class CompoundFileWriter {
                                     pictureFile.close();
                                 } else if (picture[2].equals(1)) {
                                     out.seek(out.size());
-                                    PictureFiles.writePicture(picture[1], out, 0);
+                                    PictureFiles.writeImageData(picture[1], out, 0);
                                 } else if (picture[2].equals(2)) {
                                     out.seek(out.size());
-                                    PictureFiles.writePicture(picture[1], out, 3);
+                                    PictureFiles.writeImageData(picture[1], out, 3);
                                 }
                             }
                         }
@@ -416,10 +416,10 @@ public class CompoundFileWriter {
                                     pictureFile.close();
                                 } else if (picture[2].equals(1)) {
                                     out.seek(out.size());
-                                    PictureFiles.writePicture(picture[1], out, 0);
+                                    PictureFiles.writeImageData(picture[1], out, 0);
                                 } else if (picture[2].equals(2)) {
                                     out.seek(out.size());
-                                    PictureFiles.writePicture(picture[1], out, 3);
+                                    PictureFiles.writeImageData(picture[1], out, 3);
                                 }
                             }
                         }
