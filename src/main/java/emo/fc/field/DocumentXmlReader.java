@@ -1,8 +1,8 @@
 package emo.fc.field;
 
+import app.strings.CellFormatUtil;
 import emo.common.config.defaults.DefaultConsts;
 import app.fc.DocumentReader;
-import emo.fc.attr.AttributeTable;
 import emo.fc.attr.IntList;
 import emo.fc.attr.NumberParser;
 import emo.fc.attr.PositionConverter;
@@ -247,9 +247,7 @@ import java.util.Set;public class DocumentXmlReader
     protected IntList indexList = new IntList();
     protected AttrSet idIndex = new AttrSet(12);
     protected AttrSet styleList = new AttrSet(12);
-    private AttributeTable shortAttrTable = new AttributeTable(9);
-    protected AttributeTable borderBuilder =
-            new AttributeTable(24);
+    private AttributeSet2 shortAttrTable = new AttributeSet2(9);
     public SheetObjectUtil fontStore = new SheetObjectUtil();
     protected boolean[] flags = new boolean[7];
     protected long baseOffset = 0L;
@@ -1011,7 +1009,7 @@ import java.util.Set;public class DocumentXmlReader
     private void storeObject(DocElement element, int i, AuxSheet auxSheet) {
         // While active, objects go to the buffer instead of the sheet.
         if (this.active) {
-            this.bufferStore.putObject(element, i);
+            this.bufferStore.addElement105(element, i);
         } else {
             auxSheet.setCellObjectForFC(105, i, element);
         }
@@ -1864,7 +1862,7 @@ import java.util.Set;public class DocumentXmlReader
 		// While active, changes are buffered instead of being written to the sheet directly.
 		if(active) {
 			//保存修改
-			bufferStore.add(docElement, index);
+			bufferStore.addElement104(docElement, index);
 		} else {
 			auxSheet.setCellObjectForFC(104, index, docElement);
 		}
@@ -3475,9 +3473,9 @@ import java.util.Set;public class DocumentXmlReader
                                 // The shared border builder is reset first so that nothing from an
                                 // earlier element carries into this value. Any shadow type other
                                 // than "none" counts as a shadow.
-                                this.borderBuilder.reset();
-                                this.borderBuilder.setHasShadow(!"none".equals(localObject));
-                                this.styleManager.setBorderSetting(paramAttributeArraySet, this.borderBuilder.getValue());
+                                this.borderBuilder.clear();
+                                this.borderBuilder.setAutoHyphen(!"none".equals(localObject));
+                                this.styleManager.setBorderSetting(paramAttributeArraySet, this.borderBuilder.toArray());
                             }
                             // The character border is read whether or not the shadow attribute is
                             // present.
@@ -3628,7 +3626,7 @@ import java.util.Set;public class DocumentXmlReader
                         } else if ("语言标识_414C".equals(str)) {
                             String localObject = localElement.attributeValue("中文语种标识_414D");
                             if (ParseUtil.isNotEmpty(localObject)) {
-                                int languageId = BiffUtil.parseLanguageId(localObject);
+                                int languageId = CellFormatUtil.localeToLcid(localObject);
                                 // Only non-negative language ids are stored. A failed parse is at
                                 // or below -1 and is skipped.
                                 if (languageId > -1) {
@@ -3637,7 +3635,7 @@ import java.util.Set;public class DocumentXmlReader
                             }
                             localObject = localElement.attributeValue("西文语种标识_414E");
                             if (ParseUtil.isNotEmpty(localObject)) {
-                                int languageId = BiffUtil.parseLanguageId(localObject);
+                                int languageId = CellFormatUtil.localeToLcid(localObject);
                                 if (languageId > -1) {
                                     this.styleManager.setNoFareastLanguageMark(paramAttributeArraySet, languageId);
                                 }
@@ -4602,7 +4600,7 @@ import java.util.Set;public class DocumentXmlReader
                     return DefaultConsts.EMPTY;
                 }
 
-                borderBuilder2.setLineWidth(lineWidthPt);
+                borderBuilder2.setKernSize(lineWidthPt);
             }
 
             // 仅在段落边框中存在
@@ -4652,7 +4650,7 @@ import java.util.Set;public class DocumentXmlReader
 
             if (ParseUtil.isNotEmpty(value)) {
 
-                borderBuilder2.setIndex(AttributeValues.parseColor(value));
+                borderBuilder2.setOutlineColor(AttributeValues.parseColor(value));
             }
 
             re = borderBuilder2.toArray();

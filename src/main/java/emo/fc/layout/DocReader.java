@@ -430,9 +430,9 @@ public class DocReader {
 			if ((extLinkId >= 0) && (extLinkId < this.cellCount)) {
 				if (this.cellAttrs[extLinkId] != null) {
 					if ((!this.cellResolved[extLinkId]) && (cB == 1))
-						DocumentBuilder.contentSource.setBasedOn(0);
+						DocumentBuilder.contentSource.setCharCount(0);
 					else
-						DocumentBuilder.contentSource.setBasedOn(extLinkId);
+						DocumentBuilder.contentSource.setCharCount(extLinkId);
 				} else {
 					extLinkId = 4095;
 				}
@@ -442,7 +442,7 @@ public class DocReader {
 			}
 
 			if (styleKind == 1) {
-				AttributeParser.decodeAttributes(this.buffer, cellOffset, true, null, extLinkId < this.cellCount ? this.cellAttrs[extLinkId] : this.defaultAttrSet, true);
+				AttributeParser.parseAttributes(this.buffer, cellOffset, true, null, extLinkId < this.cellCount ? this.cellAttrs[extLinkId] : this.defaultAttrSet, true);
 			} else {
 				FieldRunBuilder fr = new FieldRunBuilder();
 				AttributeParser.decodeRecords(this.buffer, cellOffset, null, true, fr, true);
@@ -452,7 +452,7 @@ public class DocReader {
 
 				cellOffset = recordLen % 2 == 0 ? cellOffset + recordLen : cellOffset + recordLen + 1;
 
-				AttributeParser.decodeAttributes(this.buffer, cellOffset, true, null, extLinkId < this.cellCount ? this.cellAttrs[extLinkId] : this.defaultAttrSet, true);
+				AttributeParser.parseAttributes(this.buffer, cellOffset, true, null, extLinkId < this.cellCount ? this.cellAttrs[extLinkId] : this.defaultAttrSet, true);
 
 				if (cIdx == 0) {
 					this.defaultStyle = DocumentBuilder.contentSource.getFontId();
@@ -460,9 +460,9 @@ public class DocReader {
 				}
 				if (extLinkId == 4095) {
 					if ((this.startIndex >= 0) && (this.startIndex < this.fontCount) && (!DocumentBuilder.contentSource.containsKey(106)))
-						DocumentBuilder.contentSource.setLatinFont(this.fontIndexMap[this.startIndex] + DocumentBuilder.fontIndexBase);
+						DocumentBuilder.contentSource.setHeightValue(this.fontIndexMap[this.startIndex] + DocumentBuilder.fontIndexBase);
 					if ((this.hasCustomFont) && (!DocumentBuilder.contentSource.containsKey(107)))
-						DocumentBuilder.contentSource.setEastAsianFont(this.fontIndexMap[this.endIndex] + DocumentBuilder.fontIndexBase);
+						DocumentBuilder.contentSource.setWidthCode(this.fontIndexMap[this.endIndex] + DocumentBuilder.fontIndexBase);
 					emo.fc.attr.SheetFormatUtils.applyDefaultFont(this.defaultStyle, DocumentBuilder.contentSource);
 				}
 
@@ -473,12 +473,12 @@ public class DocReader {
 			}
 			short[] attrs = DocumentBuilder.contentSource.getAttributes();
 
-			DocumentBuilder.contentSource.reset();
+			DocumentBuilder.contentSource.clear();
 			DocumentBuilder.auxSheet.setCellObjectForFC(50, cIdx + 2, attrs);
 			this.cellIndexList.add(cIdx);
 
 			this.cellAttrs[cIdx] = new emo.text.style2.AttributeArraySet(attrs);
-			DocumentBuilder.contentSource.styleCache.put(cIdx, attrs);
+			DocumentBuilder.contentSource.pool.put(cIdx, attrs);
 		}
 	}
 
@@ -594,7 +594,7 @@ public class DocReader {
 						if ((sectionProtected) && (protectLevel == 4)) {
 							DocumentBuilder.styleManager.setSectionProtected(this.sectionAttrs[j], true);
 						}
-						AttributeParser.decodeSectionAttributes(secDat, this.sectionAttrs[j], this.modeFlag);
+						AttributeParser.parseSectionAttributes(secDat, this.sectionAttrs[j], this.modeFlag);
 						DocumentBuilder.sectionWidths[j] = measureWidth(this.sectionAttrs[j]);
 
 						DocumentBuilder.columnWidths[j] = computeColumnWidth(this.sectionAttrs[j]);
@@ -860,17 +860,17 @@ public class DocReader {
 
 		DocumentBuilder.contentSink.put(-361, 0x8 | 0x30 | val | (val2 & 0x3) << 1);
 
-		DocumentBuilder.contentSink.setFootnoteStart(val2 >> 2);
+		DocumentBuilder.contentSink.setSpanCode(val2 >> 2);
 
 		int val3 = this.buffer[54] & 0x3;
 		val3 = val3 == 3 ? 1 : val3;
 		DocumentBuilder.contentSource.setEndnotePosition(val3);
 		val3 = emo.fc.attr.BiffUtil.toShort(this.buffer[52], this.buffer[53]);
-		DocumentBuilder.contentSink.setEndnoteRestart(val3 & 0x3);
-		DocumentBuilder.contentSink.setEndnoteStart(val3 >> 2);
+		DocumentBuilder.contentSink.setVAlignCode(val3 & 0x3);
+		DocumentBuilder.contentSink.setPageCode(val3 >> 2);
 		if (this.headerInfo.settingsSize > 493) {
 			val3 = emo.fc.attr.BiffUtil.toShort(this.buffer[492], this.buffer[493]);
-			DocumentBuilder.contentSink.setFootnoteFormat(val3);
+			DocumentBuilder.contentSink.setTabStop(val3);
 		}
 		if (this.headerInfo.settingsSize > 495) {
 			val3 = emo.fc.attr.BiffUtil.toShort(this.buffer[494], this.buffer[495]);
@@ -878,7 +878,7 @@ public class DocReader {
 		}
 
 		this.defaultAttrs = DocumentBuilder.contentSink.getAttributes();
-		DocumentBuilder.contentSink.reset();
+		DocumentBuilder.contentSink.clear();
 		if ((this.buffer[5] & 0x80) == 128)
 			DocumentBuilder.contentSource.setTrackRevisions(true);
 		else {
@@ -1127,7 +1127,7 @@ public class DocReader {
 		}
 
 		int attrID = DocumentBuilder.styleManager.addAttrToPool(DocumentBuilder.contentSource.getAttributes(), 268435467);
-		DocumentBuilder.contentSource.reset();
+		DocumentBuilder.contentSource.clear();
 
 		DocumentBuilder.mainSheet.setCellObjectForFC(1, 0, new Integer(attrID));
 		document.setAttrsID(attrID);
