@@ -26,7 +26,6 @@ import java.io.IOException;
 import emo.wp.funcs.pagenum.PageNumberSetting;
 import emo.common.config.defaults.DefaultConsts;
 import emo.print.PageSetup;
-import emo.wp.funcs.pagenumber.SectionProperty;
 import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 	protected static String[] names;
 	protected static IntList entryTable, defaultStyle, currentStyle;
@@ -4851,7 +4850,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
             AttributeSet2 borderAttrs = null;
             boolean borderSetted = false;
             boolean pageNumberserSetted = false;
-            SectionProperty pageNumberserAttr = DocumentBuilder.styleManager.getPageNumberSetting(attrs);
+            PageNumberSetting pageNumberserAttr = DocumentBuilder.styleManager.getPageNumberSetting(attrs);
             int type = 0;
             int i = 0;
             // each entry is a two-byte code followed by its operand
@@ -4864,7 +4863,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         if (width > 4) {
                             width = 0;
                         }
-                        pageNumberserAttr.setSeparatorType(width);
+                        pageNumberserAttr.setSeparatorIndex(width);
                         pageNumberserSetted = true;
                         break;
                     }
@@ -4875,8 +4874,8 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         } else {
                             level = 0;
                         }
-                        pageNumberserAttr.setHeadingLevel(level);
-                        pageNumberserAttr.setIncludeChapter(true);
+                        pageNumberserAttr.setLevel(level);
+                        pageNumberserAttr.setUseHeadingNumber(true);
                         pageNumberserSetted = true;
                         break;
                     }
@@ -4991,7 +4990,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             }
                         }
                         String code = " " + FieldCodes.NAMES[retypeCode];
-                        pageNumberserAttr.setNumberFormat(code);
+                        pageNumberserAttr.setFormatString(code);
                         pageNumberserSetted = true;
                         break;
                     }
@@ -5081,7 +5080,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         break;
                     }
                     case 0x501c: {
-                        pageNumberserAttr.setStartNumber(BiffUtil.toShort(data[j], data[j + 1]));
+                        pageNumberserAttr.setStartValue(BiffUtil.toShort(data[j], data[j + 1]));
                         pageNumberserSetted = true;
                         j += 2;
                         break;

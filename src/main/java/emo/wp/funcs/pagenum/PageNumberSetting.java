@@ -107,6 +107,13 @@ public class PageNumberSetting implements DoorsObject {
 	}
 
 	/**
+	 * Continuous numbering is the opposite of restarting at the start value.
+	 */
+	public void setContinuous(boolean continuous) {
+		this.restartNumbering = !continuous;
+	}
+
+	/**
 	 * 是否开始新编号
 	 */
 	public boolean isRestartNumbering() {
