@@ -111,6 +111,13 @@ public final class FormatToggler {
     }
 
     /**
+     * Whether nothing is selected in the view (only the caret).
+     */
+    public static boolean isSelectionEmpty(WpEditView view) {
+        return !view.hasTextSelection();
+    }
+
+    /**
      * Whether the offset lies in a table cell.
      */
     public static boolean isInCell(WpEditView view, long offset) {
