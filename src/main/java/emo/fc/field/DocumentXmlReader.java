@@ -4994,7 +4994,7 @@ import java.util.Set;public class DocumentXmlReader
 		fieldCache = null;
 		unit = null;
 		if (rootElement2 != null) {
-			rootElement2.dispose();
+			ParseUtil.dispose(rootElement2);
 			rootElement2 = null;
 		}
 		if (cacheByName != null) {
@@ -5186,7 +5186,7 @@ import java.util.Set;public class DocumentXmlReader
 			borderBuilder = null;
 		}
 		if (rootElement != null) {
-			rootElement.dispose();
+			ParseUtil.dispose(rootElement);
 			rootElement = null;
 		}
 		if (idStore != null) {

@@ -539,6 +539,21 @@ public class ParseUtil {
         return null;
     }
 
+    /**
+     * Frees a parsed tree the reader no longer needs: removes the node's content (child elements,
+     * text, comments) and, for an element, its attributes, so the parts can be collected before the
+     * whole document is. Nothing happens for null.
+     */
+    public static void dispose(Branch node) {
+        if (node == null) {
+            return;
+        }
+        node.clearContent();
+        if (node instanceof Element) {
+            ((Element) node).attributes().clear();
+        }
+    }
+
     public static float parseNumber(String input) {
         return parseLength(input, 0);
     }

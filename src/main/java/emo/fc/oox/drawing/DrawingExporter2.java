@@ -335,7 +335,7 @@ public class DrawingExporter2 {
 			if (vmlDoc != null) {
 				vmlName = "vmlDrawing" + nextVmlIndex() + ".vml";
 				OOXHandle.writeXml(getDrawingsFolder() + File.separator + vmlName, vmlDoc);
-				vmlDoc.dispose();
+				ParseUtil.dispose(vmlDoc);
 				vmlDoc = null;
 				Relationships vmlRels = xdrDrawingWriter.getDrawingRelations();
 				if (vmlRels != null && vmlRels.hasRelations()) {
@@ -344,7 +344,7 @@ public class DrawingExporter2 {
 				if (commentsDoc != null) {
 					commentsName = "comments" + nextCommentsIndex() + ".xml";
 					OOXHandle.writeXml(context.getAppFolder() + File.separator + commentsName, commentsDoc);
-					commentsDoc.dispose();
+					ParseUtil.dispose(commentsDoc);
 					commentsDoc = null;
 				}
 			}

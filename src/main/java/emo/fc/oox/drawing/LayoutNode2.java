@@ -1,5 +1,6 @@
 package emo.fc.oox.drawing;
 
+import emo.fc.vml.ParseUtil;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -279,7 +280,7 @@ public class LayoutNode2 {
       this.bulletEnabled = null;
       this.extraNode = null;
       if (this.shapeProperties != null) {
-         this.shapeProperties.dispose();
+         ParseUtil.dispose(this.shapeProperties);
          this.shapeProperties = null;
       }
 
@@ -290,12 +291,12 @@ public class LayoutNode2 {
       }
 
       if (this.styleElement != null) {
-         this.styleElement.dispose();
+         ParseUtil.dispose(this.styleElement);
          this.styleElement = null;
       }
 
       if (this.textElement != null) {
-         this.textElement.dispose();
+         ParseUtil.dispose(this.textElement);
          this.textElement = null;
       }
 

@@ -1,5 +1,6 @@
 package emo.fc.oox.drawing;
 
+import emo.fc.vml.ParseUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1885,17 +1886,17 @@ public class SmartArtDiagram {
         }
 
         if (this.background != null) {
-            this.background.dispose();
+            ParseUtil.dispose(this.background);
             this.background = null;
         }
 
         if (this.whole != null) {
-            this.whole.dispose();
+            ParseUtil.dispose(this.whole);
             this.whole = null;
         }
 
         if (this.extension != null) {
-            this.extension.dispose();
+            ParseUtil.dispose(this.extension);
             this.extension = null;
         }
 
@@ -1930,7 +1931,7 @@ public class SmartArtDiagram {
                 for (Object cateMapKey : cateMapKeys) {
                     element = cateMap.get(cateMapKey);
                     if (element != null) {
-                        element.dispose();
+                        ParseUtil.dispose(element);
                     }
                 }
 
@@ -1956,7 +1957,7 @@ public class SmartArtDiagram {
                 for (Object catKey : catMapkeys) {
                     element = catMap.get(catKey);
                     if (element != null) {
-                        element.dispose();
+                        ParseUtil.dispose(element);
                     }
                 }
 
@@ -1970,52 +1971,52 @@ public class SmartArtDiagram {
         }
 
         if (this.extraElement1 != null) {
-            this.extraElement1.dispose();
+            ParseUtil.dispose(this.extraElement1);
             this.extraElement1 = null;
         }
 
         if (this.extraElement2 != null) {
-            this.extraElement2.dispose();
+            ParseUtil.dispose(this.extraElement2);
             this.extraElement2 = null;
         }
 
         if (this.extraElement3 != null) {
-            this.extraElement3.dispose();
+            ParseUtil.dispose(this.extraElement3);
             this.extraElement3 = null;
         }
 
         if (this.buFont != null) {
-            this.buFont.dispose();
+            ParseUtil.dispose(this.buFont);
             this.buFont = null;
         }
 
         if (this.buChar != null) {
-            this.buChar.dispose();
+            ParseUtil.dispose(this.buChar);
             this.buChar = null;
         }
 
         if (this.pPr != null) {
-            this.pPr.dispose();
+            ParseUtil.dispose(this.pPr);
             this.pPr = null;
         }
 
         if (this.runTemplate != null) {
-            this.runTemplate.dispose();
+            ParseUtil.dispose(this.runTemplate);
             this.runTemplate = null;
         }
 
         if (this.numPr != null) {
-            this.numPr.dispose();
+            ParseUtil.dispose(this.numPr);
             this.numPr = null;
         }
 
         if (this.ilvl != null) {
-            this.ilvl.dispose();
+            ParseUtil.dispose(this.ilvl);
             this.ilvl = null;
         }
 
         if (this.bulletNumId != null) {
-            this.bulletNumId.dispose();
+            ParseUtil.dispose(this.bulletNumId);
             this.bulletNumId = null;
         }
 

@@ -1,5 +1,6 @@
 package emo.fc.oox.xlsx;
 
+import emo.fc.vml.ParseUtil;
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
 import emo.fc.attr.IntList;
@@ -1518,7 +1519,7 @@ public class ReadPivot {
 				datas = new int[0];
 			}
 			if (e != null) {
-				e.dispose();
+				ParseUtil.dispose(e);
 			}
 			// 数据
 			// pivotcachedoor
