@@ -150,6 +150,11 @@ public class ObjectCache {
 		return objectsById == null ? null : objectsById.get(id);
 	}
 
+	/** The shapes by id that putObject stored; null until the first put. */
+	public HashMap<Integer, ShapeObject> getCache() {
+		return objectsById;
+	}
+
 	public ShapeObject getObjectByKey(Object id) {
 		return objectMap == null ? null : objectMap.get(id);
 	}

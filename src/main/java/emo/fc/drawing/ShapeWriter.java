@@ -691,7 +691,7 @@ public class ShapeWriter {
       this.out.writeChar(flags);
       ObjectEditor content = shape.getContent();
       if (content != null && content.getContentType() == 7 && shape.getAttrIndex() > 0) {
-         this.out.writeInt(shape.getIndex() + this.idAllocator.getShapeBase() + 848);
+         this.out.writeInt(shape.getIndex() + this.idAllocator.getLimit() + 848);
          this.out.skip(8);
       } else {
          this.out.skip(12);
@@ -907,9 +907,9 @@ public class ShapeWriter {
                if (segmentType == 202) {
                   ErrorLog.writeHeader(61451, 147, 54, this.stream);
                   this.stream.writeShort(128);
-                  int textId = this.idAllocator.getTextId() + 65536;
+                  int textId = this.idAllocator.getBaseSize() + 65536;
                   this.stream.writeInt(textId);
-                  this.idAllocator.setTextId(textId);
+                  this.idAllocator.setBaseSize(textId);
                   this.stream.writeShort(129);
                   this.stream.writeInt(0);
                   this.stream.writeShort(130);
@@ -966,18 +966,18 @@ public class ShapeWriter {
 
    private void writeHeader(boolean withRoot) throws IOException {
       int shapeCount = this.idAllocator.getShapeCount();
-      int base = this.idAllocator.getShapeBase();
+      int base = this.idAllocator.getLimit();
       if (base > shapeCount) {
          int overflow = base - shapeCount + 1024;
       }
 
-      this.idAllocator.setShapeBase(base);
+      this.idAllocator.setLimit(base);
       if (this.mode == 3 && this.shapes != null) {
          this.idAllocator.getDrawingRecords().setShapeCount(this.shapes.length);
       }
 
       // drawing record: shape count and last shape id
-      ErrorLog.writeHeader(61448, (this.idAllocator.getClusters() != null ? 1 + this.idAllocator.getClusters().size() : 1) << 4, 8, this.stream);
+      ErrorLog.writeHeader(61448, (this.idAllocator.getSink() != null ? 1 + this.idAllocator.getSink().size() : 1) << 4, 8, this.stream);
       int firstId = base + 1024;
       int count = this.countChildren(this.shapes) + 1;
       if (this.mode == 2) {
@@ -1013,11 +1013,11 @@ public class ShapeWriter {
          --lastId;
       }
 
-      this.idAllocator.setShapeCount(count + 1);
+      this.idAllocator.writeValue(count + 1);
       int maxId = count / 1024 * 1024 + firstId;
       this.stream.writeInt(count);
       this.stream.writeInt(lastId);
-      this.idAllocator.setMaxShapeId(maxId);
+      this.idAllocator.setLimit(maxId);
    }
 
    private boolean writeTable(TableModel table, ShapeObject shape) throws IOException {
@@ -1537,12 +1537,12 @@ public class ShapeWriter {
                      blipWriter.setWriter(this.textWriter);
                      patternName = BiffUtil.getString(FillNames.patterns, patternId);
                      blipWriter.build(patternId, this.mode, true);
-                     int blipId = this.idAllocator.getBlipCount();
-                     if (this.idAllocator.getSharedBlip() != -1) {
-                        blipId = this.idAllocator.getSharedBlip();
+                     int blipId = this.idAllocator.getBaseOffset();
+                     if (this.idAllocator.getCount() != -1) {
+                        blipId = this.idAllocator.getCount();
                      } else {
                         ++blipId;
-                        this.idAllocator.setBlipCount(blipId);
+                        this.idAllocator.setBaseOffset(blipId);
                      }
 
                      this.stream.writeShort(16774);
@@ -1554,8 +1554,8 @@ public class ShapeWriter {
                         ++propCount;
                      }
 
-                     if (this.idAllocator.getSharedBlip() == -1) {
-                        this.idAllocator.getBlips().add(blipWriter.getBlip());
+                     if (this.idAllocator.getCount() == -1) {
+                        this.idAllocator.getBuffers().add(blipWriter.getBlip());
                      }
                   }
                }

@@ -1570,10 +1570,10 @@ public class PptBinaryWriter implements BiffElement {
     }
 
     private void writeExtraPart(BufferedRandomFile bufferedRandomFile) throws IOException {
-        int externalCount = this.docContext.getExternalCount();
+        int externalCount = this.docContext.getRecordCounter();
         if (externalCount != 0) {
             int position = this.documentWriter.position();
-            BufferedRandomFile externalFile = this.docContext.getExternalFile();
+            BufferedRandomFile externalFile = this.docContext.getSoundCollectionFile();
             externalFile.writeIntAt(4, externalFile.size() - 8);
             externalFile.writeIntAt(16, externalCount);
             externalFile.setPosition(0);

@@ -1676,7 +1676,7 @@ public class BiffStyleWriter implements BiffElement {
                 if (readContext == null) {
                     readContext = new SlideReadContext();
                 }
-                readContext.setVersionFlag(version > 0);
+                readContext.setFlagN(version > 0);
                 chartWriter = new SheetDrawingWriter(wb, readContext, this);
             }
             chartWriter.beginSheet(sheet);
@@ -1697,7 +1697,7 @@ public class BiffStyleWriter implements BiffElement {
             // cell drawing writer.
             if (drawingWriter == null) {
                 writeContext = new SlideReadContext();
-                writeContext.setVersionFlag(version > 0);
+                writeContext.setFlagN(version > 0);
                 drawingWriter = new SheetDrawingWriter(wb, writeContext, this);
             }
 
@@ -2016,7 +2016,7 @@ public class BiffStyleWriter implements BiffElement {
                         if (readContext == null) {
                             readContext = new SlideReadContext();
                         }
-                        readContext.setVersionFlag(version > 0);
+                        readContext.setFlagN(version > 0);
                         chartWriter = new SheetDrawingWriter(wb, readContext, this);
                     }
                 }
@@ -5353,7 +5353,7 @@ public class BiffStyleWriter implements BiffElement {
                 writeChartParts(result, spcl, bfr, xlswriter, objectWriter);
                 if (objectWriter != null) {
                     objectWriter.release();
-                    context.clear();
+                    context.release();
                 }
                 bfr.flush();
                 if (this.cellStyleLib == null) {
@@ -5581,7 +5581,7 @@ public class BiffStyleWriter implements BiffElement {
             writeWorkBook(writer, bookBfr, fontArray, oldXf, boldXf, xfArray, markData, objectWriter);
             if (objectWriter != null) {
                 objectWriter.release();
-                context.clear();
+                context.release();
             }
             // 把数据表流接到工作簿流之后
             bfr.seek(0);

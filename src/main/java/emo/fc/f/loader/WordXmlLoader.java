@@ -1791,7 +1791,7 @@ public class WordXmlLoader extends DocumentXmlReader {
             this.cellStore.setSaveFlag(false);
             this.binder = this.docRange.getParent();
             this.context = this.binder.getContext();
-            this.configManager.bindContext(this.context);
+            this.configManager.initMetrics(this.context);
             this.document = (WPDocument) ViewCache.findDocument(this.docRange, -1);
             this.positionConverter = new PositionConverter(this.document);
             ViewCache.registerDocument(this.document, this.docRange);

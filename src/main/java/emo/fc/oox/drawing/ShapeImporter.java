@@ -925,14 +925,14 @@ public class ShapeImporter {
 
 							if (!applyLayoutAttrs(currentShape)) {
 								ObjectCache shapeInfo = ObjectCache.getInstance();
-								if (shapeInfo.getStyleCount() > 0) {
+								if (shapeInfo.getFirstId() > 0) {
 									currentShape.setFillAttrIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
-									currentShape.setShadowIndex(shapeInfo.getShadowIndex());
+									currentShape.setShadowIndex(shapeInfo.getSecondId());
 									currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
-									currentShape.setLineEndIndex(shapeInfo.getLineEndIndex());
-									currentShape.setEffectIndex(shapeInfo.getEffectIndex());
-									currentShape.setTextAttrIndex(shapeInfo.getTextAttrIndex());
-									currentShape.setTextBoxIndex(shapeInfo.getTextBoxIndex());
+									currentShape.setLineEndIndex(shapeInfo.getFourthId());
+									currentShape.setEffectIndex(shapeInfo.getFifthId());
+									currentShape.setTextAttrIndex(shapeInfo.getSixthId());
+									currentShape.setTextBoxIndex(shapeInfo.getSeventhId());
 								}
 							}
 							SheetObjectUtil.initAdjustFlags(currentShape);
@@ -1762,14 +1762,14 @@ public class ShapeImporter {
 			// nothing and the shape has no style of its own.
 			if (!applyLayoutAttrs(currentShape) && !currentShape.hasOwnStyle()) {
 				ObjectCache shapeInfo = ObjectCache.getInstance();
-				if (shapeInfo.getStyleCount() > 0) {
+				if (shapeInfo.getFirstId() > 0) {
 					currentShape.setFillAttrIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
-					currentShape.setShadowIndex(shapeInfo.getShadowIndex());
+					currentShape.setShadowIndex(shapeInfo.getSecondId());
 					currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
-					currentShape.setLineEndIndex(shapeInfo.getLineEndIndex());
-					currentShape.setEffectIndex(shapeInfo.getEffectIndex());
-					currentShape.setTextAttrIndex(shapeInfo.getTextAttrIndex());
-					currentShape.setTextBoxIndex(shapeInfo.getTextBoxIndex());
+					currentShape.setLineEndIndex(shapeInfo.getFourthId());
+					currentShape.setEffectIndex(shapeInfo.getFifthId());
+					currentShape.setTextAttrIndex(shapeInfo.getSixthId());
+					currentShape.setTextBoxIndex(shapeInfo.getSeventhId());
 				}
 			}
 			SheetObjectUtil.initAdjustFlags(currentShape);
@@ -1875,14 +1875,14 @@ public class ShapeImporter {
 			currentShape.setImported(true);
 			if (!applyLayoutAttrs(currentShape) && !currentShape.hasOwnStyle()) {
 				ObjectCache shapeInfo = ObjectCache.getInstance();
-				if (shapeInfo.getStyleCount() > 0) {
+				if (shapeInfo.getFirstId() > 0) {
 					currentShape.setFillAttrIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
-					currentShape.setShadowIndex(shapeInfo.getShadowIndex());
+					currentShape.setShadowIndex(shapeInfo.getSecondId());
 					currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
-					currentShape.setLineEndIndex(shapeInfo.getLineEndIndex());
-					currentShape.setEffectIndex(shapeInfo.getEffectIndex());
-					currentShape.setTextAttrIndex(shapeInfo.getTextAttrIndex());
-					currentShape.setTextBoxIndex(shapeInfo.getTextBoxIndex());
+					currentShape.setLineEndIndex(shapeInfo.getFourthId());
+					currentShape.setEffectIndex(shapeInfo.getFifthId());
+					currentShape.setTextAttrIndex(shapeInfo.getSixthId());
+					currentShape.setTextBoxIndex(shapeInfo.getSeventhId());
 				}
 			}
 			SheetObjectUtil.initAdjustFlags(currentShape);
@@ -3403,14 +3403,14 @@ public class ShapeImporter {
 						if (shape != null) {
 							if (!applyLayoutAttrs(shape)) {
 								ObjectCache shapeInfo = ObjectCache.getInstance();
-								if (shapeInfo.getStyleCount() > 0) {
+								if (shapeInfo.getFirstId() > 0) {
 									shape.setFillAttrIndex(ShapeFillKit.copyAttr(shape.getDocument2(), shape.getTypeCodeB(), 0, false));
-									shape.setShadowIndex(shapeInfo.getShadowIndex());
+									shape.setShadowIndex(shapeInfo.getSecondId());
 									shape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), shape.getTypeCodeB(), shape.getThreeDAttrIndex(), false));
-									shape.setLineEndIndex(shapeInfo.getLineEndIndex());
-									shape.setEffectIndex(shapeInfo.getEffectIndex());
-									shape.setTextAttrIndex(shapeInfo.getTextAttrIndex());
-									shape.setTextBoxIndex(shapeInfo.getTextBoxIndex());
+									shape.setLineEndIndex(shapeInfo.getFourthId());
+									shape.setEffectIndex(shapeInfo.getFifthId());
+									shape.setTextAttrIndex(shapeInfo.getSixthId());
+									shape.setTextBoxIndex(shapeInfo.getSeventhId());
 								}
 							}
 

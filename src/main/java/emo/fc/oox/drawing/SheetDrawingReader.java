@@ -479,15 +479,15 @@ public class SheetDrawingReader {
                     // When the object cache holds defaults, they replace the fill, transparency,
                     // line colour, width, style, dash and arrow. They are applied after initShape,
                     // over the values it set.
-                    if (cache.getDefaultsCount() > 0) {
+                    if (cache.getFirstId() > 0) {
                         // 在 Sheet 或 chart 中， add freeform 时设置的画布填充背景
                         shapeOb.setFillAttrIndex(ShapeFillKit.createFormat(shapeOb.getFillAttrIndex(), shapeOb.getTypeCodeB(), 0, false));
-                        shapeOb.setFillTransparency(cache.getFillTransparency());
+                        shapeOb.setFillTransparency(cache.getSecondId());
                         shapeOb.setLineFillAttrIndex(ShapeFillKit.createFormat(ObjectCache.getInstance().getLineColor(), shapeOb.getTypeCodeB(), shapeOb.getLineFillAttrIndex(), false));
-                        shapeOb.setLineWidth(cache.getLineWidth());
-                        shapeOb.setLineStyle(cache.getLineStyle());
-                        shapeOb.setDashStyle(cache.getDashStyle());
-                        shapeOb.setArrowStyle(cache.getArrowStyle());
+                        shapeOb.setLineWidth(cache.getFourthId());
+                        shapeOb.setLineStyle(cache.getFifthId());
+                        shapeOb.setDashStyle(cache.getSixthId());
+                        shapeOb.setArrowStyle(cache.getSeventhId());
                     }
                     SheetObjectUtil.registerShape(shapeOb);
                     shapeOb.setImported(true);
@@ -1240,15 +1240,15 @@ public class SheetDrawingReader {
 
                             ObjectCache cache = ObjectCache.getInstance();
 
-                            if (cache.getDefaultsCount() > 0) {
+                            if (cache.getFirstId() > 0) {
                                 // 在 Sheet 或 chart 中， add freeform 时设置的画布填充背景
                                 shape.setFillAttrIndex(ShapeFillKit.createFormat(shape.getFillAttrIndex(), shape.getTypeCodeB(), 0, false));
-                                shape.setFillTransparency(cache.getFillTransparency());
+                                shape.setFillTransparency(cache.getSecondId());
                                 shape.setLineFillAttrIndex(ShapeFillKit.createFormat(ObjectCache.getInstance().getLineColor(), shape.getTypeCodeB(), shape.getLineFillAttrIndex(), false));
-                                shape.setLineWidth(cache.getLineWidth());
-                                shape.setLineStyle(cache.getLineStyle());
-                                shape.setDashStyle(cache.getDashStyle());
-                                shape.setArrowStyle(cache.getArrowStyle());
+                                shape.setLineWidth(cache.getFourthId());
+                                shape.setLineStyle(cache.getFifthId());
+                                shape.setDashStyle(cache.getSixthId());
+                                shape.setArrowStyle(cache.getSeventhId());
                             }
                             SheetObjectUtil.registerShape(shape);
                             shape.setImported(true);
