@@ -672,7 +672,7 @@ public class ShapeStreamWriter
         primaryBuffer = new DocStreams((byte)3, false);
         shapeTable.setStreamRef(primaryBuffer);
         AuxDataSheet auxSheet = (AuxDataSheet)document.getAuxSheet();
-        (new ShapeWriter((byte)3, shapeTable)).writeObjects(sortedShapes, true, dgcStream);
+        (new ShapeWriter((byte)3, shapeTable)).writeShapes(sortedShapes, true, dgcStream);
 
         if (shapes != null)
         {
@@ -699,7 +699,7 @@ public class ShapeStreamWriter
             int extraLengthPos = dgcStream.position() - 4;
             secondaryBuffer = new DocStreams((byte)3, false);
             shapeTable.setStreamRef(secondaryBuffer);
-            (new ShapeWriter((byte)3, shapeTable)).writeObjects(sortedExtra, false, dgcStream);
+            (new ShapeWriter((byte)3, shapeTable)).writeShapes(sortedExtra, false, dgcStream);
 
             if (extraShapes != null)
             {

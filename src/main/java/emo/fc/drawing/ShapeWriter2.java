@@ -3038,7 +3038,7 @@ public class ShapeWriter2 {
 			String path = SheetObjectUtil.getPathString(geometry, this.shapeId);
 			if (path != null) {
 				IntList segments = new IntList();
-				IntList vertices = SheetObjectUtil.parsePath(segments, path);
+				IntList vertices = SheetObjectUtil.parsePathString(segments, path);
 				int vertexCount = vertices.size();
 				int segmentCount = segments.size();
 				int start = this.stream.position();
@@ -3215,7 +3215,7 @@ public class ShapeWriter2 {
 							tokenIndex++;
 						}
 
-						short[] encoded = SheetObjectUtil.encodeGuide(tokens);
+						short[] encoded = SheetObjectUtil.parseFormulaArgs(tokens);
 						for (int k = 0; k < 4; k++) {
 							this.stream.writeShortLE(encoded[k]);
 						}
@@ -3507,7 +3507,7 @@ public class ShapeWriter2 {
 				this.stream.writeIntBE(0);
 			}
 
-			if (this.kind == 3 && SheetObjectUtil.isCalloutType(this.shapeId, false, false)) {
+			if (this.kind == 3 && SheetObjectUtil.isSpecialShape(this.shapeId, false, false)) {
 				this.writeConnector();
 			}
 

@@ -207,7 +207,7 @@ public class SheetDrawingWriter {
 		writer.defaultFill = b;
 		writer.scaleX = f0;
 		writer.scaleY = f1;
-		writer.writeObjects(arr, false, dgcFile);
+		writer.writeShapes(arr, false, dgcFile);
 
 		this.indexMap = writer.getShapeIds();
 
@@ -249,7 +249,7 @@ public class SheetDrawingWriter {
 			dgcFile = new BufferedRandomFile(new File(BiffUtil.tempFilePath("dgcStream.txt")), "rw");
 			SheetObjectUtil.writeTriple(61442, 15, 0, dgcFile);
 
-			this.shapeWriter.writeObjects(arr, false, dgcFile);
+			this.shapeWriter.writeShapes(arr, false, dgcFile);
 
 			this.indexMap = this.shapeWriter.getShapeIds();
 

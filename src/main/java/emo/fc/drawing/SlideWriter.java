@@ -104,7 +104,7 @@ public class SlideWriter {
 				shapeWriter.init((byte) 2, context);
 			}
 			shapeWriter.setDrawingHost(table, writer);
-			shapeWriter.writeObjects(drawObjs, true, file);
+			shapeWriter.writeShapes(drawObjs, true, file);
 			int size = file.position() - offset;
 			file.writeIntAt(offset + 4, size - 8);
 			file.writeIntAt(offset + 12, size - 16);

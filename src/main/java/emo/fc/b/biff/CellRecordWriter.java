@@ -895,7 +895,7 @@ public class CellRecordWriter {
                 formula = new byte[]{0, 0};
             }
         } catch (Exception ex) {
-            SheetObjectUtil.logError(ex);
+            SheetObjectUtil.printException(ex);
             formula = new byte[]{0, 0};
         }
         return formula;

@@ -362,7 +362,7 @@ public class PptImporter implements BuildProgress, DocumentReader {
 	}
 
 	public void endReading() {
-		SheetObjectUtil.finishReading(SheetFormatHelper.protectedSheet);
+		SheetObjectUtil.clearCellObjectFlags(SheetFormatHelper.protectedSheet);
 	}
 
 	public SheetContext getBinder() {

@@ -2893,7 +2893,7 @@ public class BiffStyleWriter implements BiffElement {
 			case 1716224:
 			case 1716480:
 			case 3080192:
-				ShapeObject shape=SheetObjectUtil.createObjectForCell(cellData,sheetData,attrCache,nct,i,j,tempValue,cp,slideContext!=null&&slideContext.isFlagN());
+				ShapeObject shape=SheetObjectUtil.createCellObject(cellData,sheetData,attrCache,nct,i,j,tempValue,cp,slideContext!=null&&slideContext.isFlagN());
 				if(shape!=null){
                 	drawObjects.add(shape);
                 	// Only this type is also mapped from its shape to its OtherApplication value.
@@ -5589,7 +5589,7 @@ public class BiffStyleWriter implements BiffElement {
             bfr.close();
             result.addChild(new CompoundFileWriter().newEntry("Workbook", 2, bookBfr, -1, 0));
         } catch (Exception e) {
-            SheetObjectUtil.handleException(e);
+            SheetObjectUtil.printException(e);
             return null;
         } finally {
             writeState = 0;
@@ -5806,7 +5806,7 @@ public class BiffStyleWriter implements BiffElement {
             this.cellStyleLib.prepare(stlRoot);
             rc = this.cellStyleLib.save(stlRoot, file);
         } catch (Exception e) {
-            SheetObjectUtil.handleException(e);
+            SheetObjectUtil.printException(e);
             rc = false;
         }
         return rc;

@@ -1018,7 +1018,7 @@ public class DrawingExporter2 {
 	public void collectCellObject(Sheet sheet, AttrSet attrSet, Cell cell, int column, int row, Object value,
 			int type, ArrayList<ShapeObject> noteList) {
 		if (cell != null) {
-			ShapeObject shape = SheetObjectUtil.createObjectForCell(sheet.getAuxSheet(), sheet, attrSet, cell, column, row, value,
+			ShapeObject shape = SheetObjectUtil.createCellObject(sheet.getAuxSheet(), sheet, attrSet, cell, column, row, value,
 					type, true);
 			if (shape != null) {
 				noteList.add(shape);

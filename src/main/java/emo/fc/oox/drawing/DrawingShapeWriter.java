@@ -1536,7 +1536,7 @@ public class DrawingShapeWriter {
                 if (bright == -1 || bright > 510) {
                     bright = 118;
                 }
-                endColor = SheetObjectUtil.getShadedColor(bright / 256 + 1, (bright > 255 ? (510 - bright) : bright), startColor);
+                endColor = SheetObjectUtil.tintColor(bright / 256 + 1, (bright > 255 ? (510 - bright) : bright), startColor);
 
             }
             baseColor = startColor;
