@@ -216,8 +216,8 @@ public class ShapeStreamWriter
             PictureRecord record = streams.slideEntries.get(index);
             int recordStart = out.position();
             // Each picture record gets offset+68 at byte 36 before it is written.
-            PictureRecord.putInt(record.convert(), 36, offset + 68);
-            out.writeBytes(record.convert());
+            PictureRecord.putInt(record.getHeader(), 36, offset + 68);
+            out.writeBytes(record.getHeader());
             record.write(out);
             // Back-fills the record length at recordStart+4 as the bytes after its 8-byte header.
             out.writeIntAt(recordStart + 4, out.position() - recordStart - 8);
@@ -408,7 +408,7 @@ public class ShapeStreamWriter
         {
             PictureRecord record = streams.slideEntries.get(index);
             int recordStart = out.position();
-            out.writeBytes(record.convert());
+            out.writeBytes(record.getHeader());
             record.write(out);
             out.writeIntAt(recordStart + 4, out.position() - recordStart - 8);
         }
@@ -685,7 +685,7 @@ public class ShapeStreamWriter
 
                 if (data != null)
                 {
-                    primaryBuffer.addPicture(data);
+                    primaryBuffer.writePrimary(data);
                 }
             }
         }
@@ -711,7 +711,7 @@ public class ShapeStreamWriter
 
                     if (data != null)
                     {
-                        secondaryBuffer.addPicture(data);
+                        secondaryBuffer.writePrimary(data);
                     }
                 }
             }

@@ -182,7 +182,7 @@ public class ShapeWriter2 {
 				refresher.slideEntries.add(record);
 			}
 		} else {
-			context.getBuffers().add(record.convert());
+			context.getBuffers().add(record.getHeader());
 		}
 
 	}

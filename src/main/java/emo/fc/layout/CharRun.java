@@ -335,7 +335,7 @@ public class CharRun implements Cloneable {
                         }
 
                         if (info != null) {
-                            shape = DocumentBuilder.pictureParser.parse(info, false, -1);
+                            shape = DocumentBuilder.pictureParser.parsePicture(info, false, -1);
                             if (shape != null && DocumentBuilder.groupStack != null) {
                                 shape.setGroupDepth(DocumentBuilder.groupDepth - 1);
                             }
@@ -343,8 +343,8 @@ public class CharRun implements Cloneable {
                             shape = null;
                         }
 
-                        if (DocumentBuilder.pictureParser.hasScale()) {
-                            float scale = DocumentBuilder.pictureParser.getScale();
+                        if (DocumentBuilder.pictureParser.isCropped()) {
+                            float scale = DocumentBuilder.pictureParser.getCropFactor();
                             if (scale != 0.0F) {
                                 float width = 0.0F;
                                 if (DocumentBuilder.textWidths == null) {
@@ -444,7 +444,7 @@ public class CharRun implements Cloneable {
                             }
 
                             if (builder.position < 1) {
-                                int alignType = DocumentBuilder.pictureParser.getAlignType();
+                                int alignType = DocumentBuilder.pictureParser.getCropIndex();
                                 DocumentBuilder.styleManager.setParaAlignType(builder.paraAttrs, alignType);
                             }
                         }
@@ -690,9 +690,9 @@ public class CharRun implements Cloneable {
                 DocumentBuilder.pictureParser = new PictureRecordParser(null, null, null, pictureReader, DocumentBuilder.auxSheet);
             }
 
-            shape = DocumentBuilder.pictureParser.parse(info, true, this.fieldRef);
+            shape = DocumentBuilder.pictureParser.parsePicture(info, true, this.fieldRef);
         } else {
-            PictureInfo info = embedder.getPictureEmbed();
+            PictureInfo info = embedder.getPictureInfo();
             EmbeddedPicture picture = new EmbeddedPicture();
             picture.setISheet(DocumentBuilder.auxSheet);
             picture.setSource(wmfPath, false);

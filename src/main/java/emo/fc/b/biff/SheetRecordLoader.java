@@ -662,7 +662,7 @@ public class SheetRecordLoader {
 						if (doorsSheet != null) {
 							if (readMode == 1 || readMode == 3) {
 								DrawingWriter reader = new DrawingWriter();
-								reader.attach(stream, new BufferedRandomFile(
+								reader.setStreams(stream, new BufferedRandomFile(
 										new File(BiffUtil.getTempFilePath("xlsshape.data")), "rw"));
 								shapes = reader.readShapes(BiffTables.palette, skipToPos, doorsSheet);
 							}

@@ -2127,7 +2127,7 @@ public class ComposeRecordWriter {
                 soundId = 0;
             } else {
                 emo.fc.drawing.SoundWriter soundWriter = emo.fc.drawing.SoundWriter.getInstance();
-                soundWriter.prepare(motif, ca.getSubtitle(), this.docContext);
+                soundWriter.setSoundTarget(motif, ca.getSubtitle(), this.docContext);
                 soundId = soundWriter.getSoundId();
                 flags = 0;
             }

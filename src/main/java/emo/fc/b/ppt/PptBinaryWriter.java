@@ -260,7 +260,7 @@ public class PptBinaryWriter implements BiffElement {
             default:
                 break;
         }
-        this.shapeIndexer.writeDrawing(table, this.slideWriter.getOutput());
+        this.shapeIndexer.writeSlideShapes(table, this.slideWriter.getOutput());
         writeExtraFlags(table);
         if (i == 1) {
             writeSlideExtras(((GroupShape) table).hasProgTags(), i);
@@ -920,7 +920,7 @@ public class PptBinaryWriter implements BiffElement {
         int shapeFlags = getShapeFlags(slideLayout);
         writeRecordAt(slideLayout, slideLayout.getMasterId() + Integer.MIN_VALUE, i, shapeFlags);
         writeAlignment(slideLayout);
-        this.shapeIndexer.writeDrawing(slideLayout, this.slideWriter.getOutput());
+        this.shapeIndexer.writeSlideShapes(slideLayout, this.slideWriter.getOutput());
         if (!slideLayout.isActionInherited()) {
             writeShapeProperties(slideLayout);
         }
@@ -1020,7 +1020,7 @@ public class PptBinaryWriter implements BiffElement {
                 int entityFlags = getEntityFlags(pageMaster);
                 this.slideWriter.writeRecordHeader(0, 15, 1008, 0);
                 this.slideWriter.writeBlob(slideRef, entityFlags, new byte[0]);
-                this.shapeIndexer.writeDrawing(pageMaster, this.slideWriter.getOutput());
+                this.shapeIndexer.writeSlideShapes(pageMaster, this.slideWriter.getOutput());
                 writeExtraFlags(pageMaster);
                 this.slideWriter.endBlock(position);
             } else if (SheetFormatHelper.hasContent(pageArray[i3], this.sourceSheet)) {
@@ -2115,12 +2115,12 @@ public class PptBinaryWriter implements BiffElement {
             String[] customSoundNames = this.document.getCustomSoundNames();
             SoundWriter soundWriter = SoundWriter.getInstance();
             if (i < SoundPlayer.soundNames.length) {
-                soundWriter.load(i, null, this.docContext);
+                soundWriter.setSoundTarget(i, null, this.docContext);
             } else {
                 if (customSoundNames == null || customSoundNames.length == 0) {
                     return soundId;
                 }
-                soundWriter.load(21, customSoundNames[i - SoundPlayer.soundNames.length], this.docContext);
+                soundWriter.setSoundTarget(21, customSoundNames[i - SoundPlayer.soundNames.length], this.docContext);
             }
             soundId = soundWriter.getSoundId();
         }

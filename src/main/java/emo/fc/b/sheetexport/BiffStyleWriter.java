@@ -1702,7 +1702,7 @@ public class BiffStyleWriter implements BiffElement {
             }
 
             drawingWriter.beginSheet(sheet);
-            BufferedRandomFile parasitic = drawingWriter.writeHeaderFooterDrawing(true, headerFooter.takeDrawings(), null);
+            BufferedRandomFile parasitic = drawingWriter.writeDrawingObjects(true, headerFooter.takeDrawings(), null);
             if (parasitic != null) {
                 recordWriter.writeDrawingRecord(parasitic);
                 parasitic.delete();
@@ -2508,7 +2508,7 @@ public class BiffStyleWriter implements BiffElement {
         
         // 写入DRAW
         if(sw != null){
-        	sw.write(out, false);
+        	sw.writeDrawingGroup(out, false);
         }        
         
         // 写入EXLINK RECORD
@@ -5338,9 +5338,9 @@ public class BiffStyleWriter implements BiffElement {
                 context = new SlideReadContext();
                 context.setForExport(true);
                 objectWriter = new SheetDrawingWriter(null, context, this);
-                objectWriter.setSheet(this.sheet);
+                objectWriter.beginSheet(this.sheet);
                 Rectangle r = spcl.getView().getBounds();
-                chartBfr = objectWriter.writeShapes(tmpObjs, r.width, r.height, (byte) 2);
+                chartBfr = objectWriter.writeObjects(tmpObjs, r.width, r.height, (byte) 2);
             } else {
                 context = null;
             }

@@ -400,12 +400,12 @@ public class WorkBookReader
                     DrawingWriter drawingWriter = new DrawingWriter();
 
                     this.stream.seek(auxShapeOffset);
-                    drawingWriter.readRecords(this.stream,
+                    drawingWriter.setStreams(this.stream,
 
                             new BufferedRandomFile(
                                     new File(BiffUtil.getTempFilePath("xlschartshape.data")), "rw"));
 
-                    drawingWriter.buildShapes(sheet,
+                    drawingWriter.readSheetDrawing(sheet,
                             DoorsBiffParser.colorPalette,
                             compoundFile, true, chartObject);
 

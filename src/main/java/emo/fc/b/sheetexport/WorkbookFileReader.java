@@ -1897,7 +1897,7 @@ public class WorkbookFileReader implements DocumentReader {
 					drawingReader = new DrawingReader(storage, recordStream, biffVersion, palette, cellAttrs);
 				}
 				recordStream.skip(2);
-				drawingReader.readDrawing(sheet, chart, inDrawingFlag);
+				drawingReader.read(sheet, chart, inDrawingFlag);
 				recordStream.seek(mark);
 				float width=CellAttrUtil.getAttrValue(chart.getModel(), pointer, 196608, 16197)*UnitUtil.PIXEL_SCALE;
 				float height=CellAttrUtil.getAttrValue(chart.getModel(), pointer, 196608, 16198)*UnitUtil.PIXEL_SCALE;
@@ -2242,7 +2242,7 @@ public class WorkbookFileReader implements DocumentReader {
 					}
 					SheetObjectUtil.printRanges.put(sheet.getID(), SheetObjectUtil.findRanges(hiddenCols));
 				}
-				drawingReader.readDrawing(sheet, null, false);
+				drawingReader.read(sheet, null, false);
 				break;
 			case 0x9D:
 				if(state.byteChunks!=null){

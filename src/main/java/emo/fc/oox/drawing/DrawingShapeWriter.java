@@ -1393,12 +1393,12 @@ public class DrawingShapeWriter {
             // fails, nothing is exported.
             if (graphicKind != 0 && graphicKind != 17) {
                 paramName = BiffUtil.createTempFile(".png");
-                if (!ImageToFile.imageToFile(PictureRecord.getShapeImage(sp), paramName, 3)) {
+                if (!ImageToFile.imageToFile(PictureRecord.resolveShapeImage(sp), paramName, 3)) {
                     paramName = null;
                 }
             } else if (SheetObjectUtil.isRenderedAsImage(sp)) {
                 paramName = BiffUtil.createTempFile(".png");
-                if (!ImageToFile.imageToFile(PictureRecord.getShapeImage(sp), paramName, 3)) {
+                if (!ImageToFile.imageToFile(PictureRecord.resolveShapeImage(sp), paramName, 3)) {
                     paramName = null;
                 }
             } else {
@@ -1451,7 +1451,7 @@ public class DrawingShapeWriter {
                         is.close();
                         os.close();
                     } else {
-                        BaseImage baseImage = PictureRecord.getImage(sp, true);
+                        BaseImage baseImage = PictureRecord.renderDya(sp, true);
                         if (baseImage != null) {
                             String originName = BiffUtil.createTempFile(".png");
                             if (ParseUtil.isNotEmpty(originName)) {
@@ -2101,7 +2101,7 @@ public class DrawingShapeWriter {
 
             pRecord.setSource(picPath, (byte) (docType), 1, false);
         } else {
-            pRecord.setSourceId(ShareObject.getInteger(path), (byte) (docType), 2, false);
+            pRecord.setSource(ShareObject.getInteger(path), (byte) (docType), 2, false);
         }
         String fileName = DrawingShapeWriter.this.exportImage(null, pRecord.getPath(), exportContext.getOOXHandle().relationships);
 

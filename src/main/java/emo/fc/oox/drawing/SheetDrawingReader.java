@@ -483,7 +483,7 @@ public class SheetDrawingReader {
                         // 在 Sheet 或 chart 中， add freeform 时设置的画布填充背景
                         shapeOb.setFillAttrIndex(ShapeFillKit.createFormat(shapeOb.getFillAttrIndex(), shapeOb.getTypeCodeB(), 0, false));
                         shapeOb.setFillTransparency(cache.getSecondId());
-                        shapeOb.setLineFillAttrIndex(ShapeFillKit.createFormat(ObjectCache.getInstance().getLineColor(), shapeOb.getTypeCodeB(), shapeOb.getLineFillAttrIndex(), false));
+                        shapeOb.setLineFillAttrIndex(ShapeFillKit.createFormat(ObjectCache.getInstance().getThirdId(), shapeOb.getTypeCodeB(), shapeOb.getLineFillAttrIndex(), false));
                         shapeOb.setLineWidth(cache.getFourthId());
                         shapeOb.setLineStyle(cache.getFifthId());
                         shapeOb.setDashStyle(cache.getSixthId());
@@ -1244,7 +1244,7 @@ public class SheetDrawingReader {
                                 // 在 Sheet 或 chart 中， add freeform 时设置的画布填充背景
                                 shape.setFillAttrIndex(ShapeFillKit.createFormat(shape.getFillAttrIndex(), shape.getTypeCodeB(), 0, false));
                                 shape.setFillTransparency(cache.getSecondId());
-                                shape.setLineFillAttrIndex(ShapeFillKit.createFormat(ObjectCache.getInstance().getLineColor(), shape.getTypeCodeB(), shape.getLineFillAttrIndex(), false));
+                                shape.setLineFillAttrIndex(ShapeFillKit.createFormat(ObjectCache.getInstance().getThirdId(), shape.getTypeCodeB(), shape.getLineFillAttrIndex(), false));
                                 shape.setLineWidth(cache.getFourthId());
                                 shape.setLineStyle(cache.getFifthId());
                                 shape.setDashStyle(cache.getSixthId());
