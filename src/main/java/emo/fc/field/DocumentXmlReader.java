@@ -4992,7 +4992,7 @@ import java.util.Set;public class DocumentXmlReader
 		fieldCache = null;
 		unit = null;
 		if (rootElement2 != null) {
-			rootElement2.dispose();
+			ParseUtil.dispose(rootElement2);
 			rootElement2 = null;
 		}
 		if (cacheByName != null) {
@@ -5184,7 +5184,7 @@ import java.util.Set;public class DocumentXmlReader
 			borderBuilder = null;
 		}
 		if (rootElement != null) {
-			rootElement.dispose();
+			ParseUtil.dispose(rootElement);
 			rootElement = null;
 		}
 		if (idStore != null) {

@@ -1676,7 +1676,7 @@ public class BiffStyleWriter implements BiffElement {
                 if (readContext == null) {
                     readContext = new SlideReadContext();
                 }
-                readContext.setVersionFlag(version > 0);
+                readContext.setFlagN(version > 0);
                 chartWriter = new SheetDrawingWriter(wb, readContext, this);
             }
             chartWriter.beginSheet(sheet);
@@ -1697,12 +1697,12 @@ public class BiffStyleWriter implements BiffElement {
             // cell drawing writer.
             if (drawingWriter == null) {
                 writeContext = new SlideReadContext();
-                writeContext.setVersionFlag(version > 0);
+                writeContext.setFlagN(version > 0);
                 drawingWriter = new SheetDrawingWriter(wb, writeContext, this);
             }
 
             drawingWriter.beginSheet(sheet);
-            BufferedRandomFile parasitic = drawingWriter.writeHeaderFooterDrawing(true, headerFooter.takeDrawings(), null);
+            BufferedRandomFile parasitic = drawingWriter.writeDrawingObjects(true, headerFooter.takeDrawings(), null);
             if (parasitic != null) {
                 recordWriter.writeDrawingRecord(parasitic);
                 parasitic.delete();
@@ -2016,7 +2016,7 @@ public class BiffStyleWriter implements BiffElement {
                         if (readContext == null) {
                             readContext = new SlideReadContext();
                         }
-                        readContext.setVersionFlag(version > 0);
+                        readContext.setFlagN(version > 0);
                         chartWriter = new SheetDrawingWriter(wb, readContext, this);
                     }
                 }
@@ -2508,7 +2508,7 @@ public class BiffStyleWriter implements BiffElement {
         
         // 写入DRAW
         if(sw != null){
-        	sw.write(out, false);
+        	sw.writeDrawingGroup(out, false);
         }        
         
         // 写入EXLINK RECORD
@@ -2893,7 +2893,7 @@ public class BiffStyleWriter implements BiffElement {
 			case 1716224:
 			case 1716480:
 			case 3080192:
-				ShapeObject shape=SheetObjectUtil.createObjectForCell(cellData,sheetData,attrCache,nct,i,j,tempValue,cp,slideContext!=null&&slideContext.isFlagN());
+				ShapeObject shape=SheetObjectUtil.createCellObject(cellData,sheetData,attrCache,nct,i,j,tempValue,cp,slideContext!=null&&slideContext.isFlagN());
 				if(shape!=null){
                 	drawObjects.add(shape);
                 	// Only this type is also mapped from its shape to its OtherApplication value.
@@ -5338,9 +5338,9 @@ public class BiffStyleWriter implements BiffElement {
                 context = new SlideReadContext();
                 context.setForExport(true);
                 objectWriter = new SheetDrawingWriter(null, context, this);
-                objectWriter.setSheet(this.sheet);
+                objectWriter.beginSheet(this.sheet);
                 Rectangle r = spcl.getView().getBounds();
-                chartBfr = objectWriter.writeShapes(tmpObjs, r.width, r.height, (byte) 2);
+                chartBfr = objectWriter.writeObjects(tmpObjs, r.width, r.height, (byte) 2);
             } else {
                 context = null;
             }
@@ -5353,7 +5353,7 @@ public class BiffStyleWriter implements BiffElement {
                 writeChartParts(result, spcl, bfr, xlswriter, objectWriter);
                 if (objectWriter != null) {
                     objectWriter.release();
-                    context.clear();
+                    context.release();
                 }
                 bfr.flush();
                 if (this.cellStyleLib == null) {
@@ -5581,7 +5581,7 @@ public class BiffStyleWriter implements BiffElement {
             writeWorkBook(writer, bookBfr, fontArray, oldXf, boldXf, xfArray, markData, objectWriter);
             if (objectWriter != null) {
                 objectWriter.release();
-                context.clear();
+                context.release();
             }
             // 把数据表流接到工作簿流之后
             bfr.seek(0);
@@ -5589,7 +5589,7 @@ public class BiffStyleWriter implements BiffElement {
             bfr.close();
             result.addChild(new CompoundFileWriter().newEntry("Workbook", 2, bookBfr, -1, 0));
         } catch (Exception e) {
-            SheetObjectUtil.handleException(e);
+            SheetObjectUtil.printException(e);
             return null;
         } finally {
             writeState = 0;
@@ -5806,7 +5806,7 @@ public class BiffStyleWriter implements BiffElement {
             this.cellStyleLib.prepare(stlRoot);
             rc = this.cellStyleLib.save(stlRoot, file);
         } catch (Exception e) {
-            SheetObjectUtil.handleException(e);
+            SheetObjectUtil.printException(e);
             rc = false;
         }
         return rc;
