@@ -1571,7 +1571,7 @@ public class CellRecordWriter {
                 } else {
                     painter = null;
                 }
-                painter.writeBlock(6, seriesKey, textFlag);
+                painter.writeCell(6, seriesKey, textFlag);
                 this.styleHelper.writeEnd(out, false);
             }
         }
@@ -1596,7 +1596,7 @@ public class CellRecordWriter {
                         if (painter == null) {
                             painter = new CellPainter(out, sheetModel, sheetIndex);
                         }
-                        painter.writeBlock(6, pointKeys[point], textFlag);
+                        painter.writeCell(6, pointKeys[point], textFlag);
                         this.styleHelper.writeEnd(out, false);
                     }
                 }
@@ -1616,7 +1616,7 @@ public class CellRecordWriter {
                     if (painter == null) {
                         painter = new CellPainter(out, sheetModel, sheetIndex);
                     }
-                    painter.writeBlock(6, key, textFlag);
+                    painter.writeCell(6, key, textFlag);
                     this.styleHelper.writeEnd(out, false);
                 }
             }

@@ -208,7 +208,7 @@ public class SheetRecordLoader {
 				} else {
 					objectTable.reset();
 				}
-					objectTable.readList();
+					objectTable.readRecords();
 					break; }
 				case 4102: {
 					formatHelper.skipRecord(true);
@@ -1148,7 +1148,7 @@ public class SheetRecordLoader {
 			}
 			Color colors2[] = BiffTables.palette;
 			Color colors3[] = AttrConstants.DEFAULT_COLORS;
-			IntList formats = objectTable.getFormatFlags();
+			IntList formats = objectTable.getFormatData();
 			for (int idx = 0, count = rowIndexes == null ? -1 : rowIndexes.length; idx < count; idx++) {
 				int rowIndex = rowIndexes[idx];
 				int data = CellAttrUtil.lookupSubOther(doorsSheet, sheetId, 0xa0000, rowIndex, 16243, false);

@@ -1887,8 +1887,8 @@ public class WorkbookFileReader implements DocumentReader {
 			SheetBiffParser sp=new SheetBiffParser(recordStream, sheet, pointer, 1);
 			sp.setColors(palette);
 			sp.setCellAttrs(cellAttrs);
-			sp.parseChart();
-			int drawingOffset=sp.getDrawingOffset();
+			sp.parse();
+			int drawingOffset=sp.getDataOffset();
 			if(drawingOffset!=-1){
 				inDrawingFlag=true;
 				int mark=recordStream.getPosition();
