@@ -335,7 +335,7 @@ public class WordmlStyleParser {
                     }
                     else if ("Between".equalsIgnoreCase(s)) {
                         if (paSource == 0) {
-                            paTarget.setBetweenBorder(this.parseBorderAttrs(element, paTable, 4));
+                            paTarget.setListData(this.parseBorderAttrs(element, paTable, 4));
                         }
                     }
                 }
@@ -1308,12 +1308,12 @@ public class WordmlStyleParser {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
 						if (!AttributeValues.isTrueString(attriValue)) {
-							props.setBidi(0);
+							props.setFontSize(0);
 						} else {
-							props.setBidi(1);
+							props.setFontSize(1);
 						}
 					} else {
-						props.setBidi(1);
+						props.setFontSize(1);
 					}
 				} else if ("tabs".equalsIgnoreCase(nodeName)) {
 					numProps = (Element) aNodeProp;
@@ -1683,7 +1683,7 @@ public class WordmlStyleParser {
 		++sectionCount;
 		List list = paSection.content();
 		AttributeSet2 gridding = new AttributeSet2(9);
-		gridding.setGridType(0);
+		gridding.setFontCode(0);
 		AttributeSet2 pageSetup = new AttributeSet2(24);
 		AttributeSet2 pageSizeInfo = new AttributeSet2(9);
 		AttributeSet2 paperWork = null;
@@ -1694,7 +1694,7 @@ public class WordmlStyleParser {
 		Element cols = null;
 		PageNumberSetting pageNumberSetting = null;
 		boolean firstOnly = false;
-		pageSetup.setOrientation(1);
+		pageSetup.setFontMode(1);
 		if (formsProtected) {
 			this.props.setFormProtected(true);
 		}
@@ -1719,48 +1719,48 @@ public class WordmlStyleParser {
 						sectionOption = 3;
 					}
 				}
-				props.setSectionStart(sectionOption);
+				props.setRowCode(sectionOption);
 			} else if ("pgSz".equalsIgnoreCase(nodeName)) {
 				String attriValueC = child.attributeValue("w");
 				int num = NumberParser.parse(attriValueC, 0);
 				paperWidth = num / 20.0f;
-				pageSizeInfo.setPaperWidth(paperWidth);
+				pageSizeInfo.setLineSpaceFloat(paperWidth);
 				attriValueC = child.attributeValue("h");
 				num = NumberParser.parse(attriValueC, 0);
 				float pHeight = num / 20.0f;
-				pageSizeInfo.setPaperHeight(pHeight);
+				pageSizeInfo.setSpaceBeforeFloat(pHeight);
 				int paId = PageSetup.paperIdOf(paperWidth, pHeight);
-				pageSizeInfo.setPaperId(paId);
+				pageSizeInfo.setLineCode(paId);
 				attriValueC = child.attributeValue("orient");
 				if (attriValueC != null && "landscape".equalsIgnoreCase(attriValueC)) {
-					pageSetup.setOrientation(0);
+					pageSetup.setFontMode(0);
 				}
 			} else if ("pgMar".equalsIgnoreCase(nodeName)) {
 				String attriValueC = child.attributeValue("top");
 				int num = NumberParser.parse(attriValueC, 0);
-				pageSetup.setTopMargin(Math.abs(num / 20.0f));
+				pageSetup.setLeftPadding(Math.abs(num / 20.0f));
 				attriValueC = child.attributeValue("right");
 				num = NumberParser.parse(attriValueC, 0);
 				rightMargin = Math.abs(num / 20.0f);
-				pageSetup.setRightMargin(rightMargin);
+				pageSetup.setBottomPadding(rightMargin);
 				marginRight = rightMargin;
 				attriValueC = child.attributeValue("bottom");
 				num = NumberParser.parse(attriValueC, 0);
-				pageSetup.setBottomMargin(Math.abs(num / 20.0f));
+				pageSetup.setRightPadding(Math.abs(num / 20.0f));
 				attriValueC = child.attributeValue("left");
 				num = NumberParser.parse(attriValueC, 0);
 				leftMargin = Math.abs(num / 20.0f);
-				pageSetup.setLeftMargin(leftMargin);
+				pageSetup.setTopPadding(leftMargin);
 				attriValueC = child.attributeValue("header");
 				num = NumberParser.parse(attriValueC, 0);
-				pageSetup.setHeaderDistance(Math.abs(num / 20.0f));
+				pageSetup.setRightOffset(Math.abs(num / 20.0f));
 				attriValueC = child.attributeValue("footer");
 				num = NumberParser.parse(attriValueC, 0);
-				pageSetup.setFooterDistance(Math.abs(num / 20.0f));
+				pageSetup.setTopOffset(Math.abs(num / 20.0f));
 				attriValueC = child.attributeValue("gutter");
 				num = NumberParser.parse(attriValueC, 0);
 				gutter = Math.abs(num / 20.0f);
-				pageSetup.setGutter(gutter);
+				pageSetup.setLeftOffset(gutter);
 			} else if ("cols".equalsIgnoreCase(nodeName)) {
 				cols = child;
 			} else if ("docGrid".equalsIgnoreCase(nodeName)) {
@@ -1775,13 +1775,13 @@ public class WordmlStyleParser {
 						gridPattern = 3;
 					}
 				}
-				gridding.setGridType(gridPattern);
+				gridding.setFontCode(gridPattern);
 				int num = 312;
 				attriValueC = child.attributeValue("linePitch");
 				if (attriValueC != null) {
 					num = NumberParser.parse(attriValueC, 312);
 				}
-				gridding.setLinePitch(Math.abs(num / 20.0f));
+				gridding.setScaleFactor(Math.abs(num / 20.0f));
 				float charGrid = this.defaultCharSpace;
 				attriValueC = child.attributeValue("charSpace");
 				if (attriValueC != null) {
@@ -1790,22 +1790,22 @@ public class WordmlStyleParser {
 					num = 640;
 				}
 				charGrid += num / 4096.0f;
-				gridding.setCharPitch(Math.abs(charGrid));
+				gridding.setSpacingFloat(Math.abs(charGrid));
 			} else if ("lnNumType".equalsIgnoreCase(nodeName)) {
 				String attriValueC = child.attributeValue("countBy");
 				int num = NumberParser.parse(attriValueC, 1);
 				if (num >= 1 && num <= 100) {
 					props.setLineNumbering(true);
-					props.setLineNumberInterval(num);
+					props.setAlignment(num);
 				} else {
 					continue;
 				}
 				attriValueC = child.attributeValue("start");
 				num = NumberParser.parse(attriValueC, 0);
-				props.setLineNumberStart(num + 1);
+				props.setMarginCode(num + 1);
 				attriValueC = child.attributeValue("distance");
 				num = NumberParser.parse(attriValueC, 0);
-				props.setLineNumberDistance(num / 20.0f);
+				props.setBottomOffset(num / 20.0f);
 				int lineNumPolicy = 0;
 				attriValueC = child.attributeValue("restart");
 				if (attriValueC != null) {
@@ -1815,7 +1815,7 @@ public class WordmlStyleParser {
 						lineNumPolicy = 2;
 					}
 				}
-				props.setLineNumberRestart(lineNumPolicy);
+				props.setLineStyle(lineNumPolicy);
 			} else if ("textDirection".equalsIgnoreCase(nodeName)) {
 				String attriValueC = child.attributeValue("val");
 				int direction = 0;
