@@ -205,7 +205,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 						if (shapeView.getAppType() == 1) {
 							((WpEditView)shapeView.getComponent()).getWManager().closeAll();
 						} else if (shapeView.getAppType() == 2 && currentInsertObject.getContent() instanceof ShapeTextObject) {
-							((ShapeTextObject)currentInsertObject.getContent()).getTextView().getWManager().closeAll();
+							((ShapeTextObject)currentInsertObject.getContent()).getEditorView().getWManager().closeAll();
 						}
 						shapeView.stopEdit();
 						shouldPopupWindow = false;
@@ -216,7 +216,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 						if (shapeView.getAppType() == 1) {
 							((WpEditView)shapeView.getComponent()).getWManager().closeAll();
 						} else if (shapeView.getAppType() == 2 && currentInsertObject.getContent() instanceof ShapeTextObject) {
-							((ShapeTextObject)currentInsertObject.getContent()).getTextView().getWManager().closeAll();
+							((ShapeTextObject)currentInsertObject.getContent()).getEditorView().getWManager().closeAll();
 						}
 						shapeView.stopEdit();
 						shapeMediator.fireStateChangeEvent(SelectionEvent.createMultiWithIndex(shapeView, currentInsertObject, false, SelectionEvent.KIND_SHAPE_ALT));
@@ -782,7 +782,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		}
 		
 		if (WPShapeUtil.isObjectInEditor(currentInsertObject)) {
-			ShapeObject shape	= ((WpEditView) shapeView.getComponent()).getTextObject().getOwner();
+			ShapeObject shape	= ((WpEditView) shapeView.getComponent()).getTextObject().getSolidObject();
 			if (MainApp.applicationType == 1) {
 				shape.relayout(shapeMediator);
 			} 
@@ -870,7 +870,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		ShapeObject shape = getContainState().getPrimary();
 		if (shape != null
 				&& !shape.isSelected()
-				&& shape.getHyperlink() != null) {
+				&& shape.getCellObjectA() != null) {
 			// Only an unselected object with a hyperlink, hit on handle 13, 14 or 15, is returned.
 			if (handlerIndex == 13 || handlerIndex == 14
 					|| handlerIndex == 15) {
@@ -1227,7 +1227,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 					lastTouch)) {
 				Rectangle bound = SelectionEvent.computeViewBounds(pathodel,
 						shapeView);
-				GeometryUtil.toViewRect((Bounds) bound, widthViewScale,
+				GeometryUtil.transformRect((Bounds) bound, widthViewScale,
 						heightViewScale, shapeView.getViewLocation());
 				this.component.postInvalidate(
 						bound.x, bound.y, bound.x + bound.width,
@@ -1770,7 +1770,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		if (!MainApp.getInstance().isEditView()) {
 			return;
 		}
-		if (shapeObject.isRotatableGroup()) {
+		if (shapeObject instanceof RotatableGroup) {
 			ShapeObject[] tempObjects = ((RotatableGroup) shapeObject)
 					.getChildren();
 			if (tempObjects != null && tempObjects.length == 1) {
@@ -1945,7 +1945,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 				moveType);
 		Rectangle dirty = SelectionEvent.computeViewBounds(selectedObjects,
 				shapeView);
-		GeometryUtil.toViewRect((Bounds) dirty, widthViewScale,
+		GeometryUtil.transformRect((Bounds) dirty, widthViewScale,
 				heightViewScale, shapeView.getViewLocation());
 		// The dirty area is grown by 20 pixels on each side so the handles drawn outside the
 		// bounds are repainted.

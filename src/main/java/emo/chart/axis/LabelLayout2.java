@@ -304,8 +304,8 @@ public class LabelLayout2 extends ObjectBounds {
 		if(useCategoryLabels)
 			maxPointIndex = context.getMaxPointNum() -1;
 
-		int minRowIndex = CellAttrUtil.getRowMin(context.editHelper, context.chartIndex);
-		int maxRowIndex = CellAttrUtil.getRowMax(context.editHelper, context.chartIndex);
+		int minRowIndex = CellAttrUtil.getOptionValue(context.editHelper, context.chartIndex);
+		int maxRowIndex = CellAttrUtil.getOptionIndex(context.editHelper, context.chartIndex);
 
 		for (int i = 0; i < count; i++) {
 			LayoutState ls = labels.get(i);
@@ -327,7 +327,7 @@ public class LabelLayout2 extends ObjectBounds {
 				CellFont cf = AttrStyleHelper.applyHeadingDoc(labelFontIndex, context.editHelper.getParent().getEditor(), ChartRenderer.textContext);
 				CharFormat format = ColorUtil.toCharFormat(cf);
 				CompositeFont font = (CompositeFont)metrics.getFont();
-				decoratedGraphics.setFontAndFormat(font, format);
+				decoratedGraphics.applyFont(font, format);
 				
 				// The font colour is only used in mode 0; every other mode draws text in black.
 				if (mode == 0 && cf != null && cf.getColor() != null) {

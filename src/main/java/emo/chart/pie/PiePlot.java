@@ -408,7 +408,7 @@ public class PiePlot extends PlotSeries {
      * Returns the number of trailing slices that go into the 'other' slice when splitting by position.
      */
     private int getShownSliceCount() {
-        int count = CellAttrUtil.getChartIntAttr(context.editHelper, context.chartIndex, 196608,
+        int count = CellAttrUtil.lookupAttrNoCreate(context.editHelper, context.chartIndex, 196608,
                 !isPrimaryDirection() ? 16418 : 16419);
         // −1 means not set: a third of the slices, rounded up. Seven slices give 3 and nine give
         // 3. Any other count outside 0..size moves every slice.
@@ -433,7 +433,7 @@ public class PiePlot extends PlotSeries {
     }
 
     private int getCutoffPercent() {
-        int cutoff = CellAttrUtil.getChartIntAttr(context.editHelper, context.chartIndex, 196608,
+        int cutoff = CellAttrUtil.lookupAttrNoCreate(context.editHelper, context.chartIndex, 196608,
                 !isPrimaryDirection() ? 16420 : 16421);
         // −1 means not set, and the default is 10 percent.
         return cutoff == -1 ? 10 : cutoff;
@@ -631,7 +631,7 @@ public class PiePlot extends PlotSeries {
         String seriesTip = txtIdx == -1 ? null
                 : CellAttrUtil.readSharedString(context.editHelper, 268435491, txtIdx, 125);
         String[] categories = context.getPointTexts(firstPoint);
-        double[] sliceVals = context.getValues(firstPoint);
+        double[] sliceVals = context.setFixedWidth(firstPoint);
         String scrtxt = context.resolveSeriesName(firstPoint, 0, false, true);
         String sertxt;
         if (pntIdx == -1) {
@@ -691,8 +691,8 @@ public class PiePlot extends PlotSeries {
         int textIdx = idx == pntIdx ? showFlag
                 : CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 327680, td, 31,
                 -134);
-        boolean showVPos = resolveLinkedFormat(td, isPieColor);
-        int refAttr = mergeLabelFlags(control, showFlag, textIdx);
+        boolean showVPos = resolveBoolean(td, isPieColor);
+        int refAttr = combineFlags(control, showFlag, textIdx);
         // When any of the low six flag bits and bit 3 are set, labels are forced into linked mode.
         // Without an explicit number format they use index 6 with "0%".
         if ((refAttr & 0x3f) != 0 && (refAttr >> 3 & 1) == 1) {
@@ -749,7 +749,7 @@ public class PiePlot extends PlotSeries {
             if (!forceDcell && !showVPos) {
                 if (pureCats != null && format < pureCats.length) {
                     String pureCat = pureCats[format];
-                    category = pureCat != null ? formatCategory(pureCat, fontIdx, numFmtString) : "";
+                    category = pureCat != null ? formatText(pureCat, fontIdx, numFmtString) : "";
                 } else {
                     category = "";
                 }
@@ -795,7 +795,7 @@ public class PiePlot extends PlotSeries {
                     if (Double.isNaN(maxCut)) {
                         maxCut = 3.0;
                     }
-                    double[] origValues = context.getValues(pointIndices[0]);
+                    double[] origValues = context.setFixedWidth(pointIndices[0]);
                     int total = 0;
                     for (int i = 0; i < seriesSize; i++) {
                         double size = origValues[i];
@@ -1553,7 +1553,7 @@ public class PiePlot extends PlotSeries {
                         y -= cancelH;
                     }
                 }
-                setLabelBounds(index, x, y, w, h, r, overlap);
+                layoutBounds(index, x, y, w, h, r, overlap);
             }
         }
     }
@@ -1585,10 +1585,10 @@ public class PiePlot extends PlotSeries {
                     double span = cache.points[i].percent * 360.0;
                     int radius = sliceModel.radius;
                     if (cache.points[i].enabled) {
-                        layoutSliceArc(cache.points[i], radius, cache.points[i].startAngle, -span);
+                        drawRing(cache.points[i], radius, cache.points[i].startAngle, -span);
                         labelLayout.placeOnArc(cache.points[i], radius, radius, cache.points[i].startAngle, span);
                     } else {
-                        layoutSliceBar(cache.points[i], cache.points[i].barX, cache.points[i].barY,
+                        setBounds(cache.points[i], cache.points[i].barX, cache.points[i].barY,
                                 cache.points[i].barWidth, cache.points[i].barHeight);
                         labelLayout.placeOnBar(cache.points[i]);
                     }
@@ -1655,7 +1655,7 @@ public class PiePlot extends PlotSeries {
             flagDims[0] = 1;
             int[] rectDims = new int[2];
             rectDims[0] = 1;
-            double[] values = context.getValues(firstPoint);
+            double[] values = context.setFixedWidth(firstPoint);
             secondaryCount = sliceModel.getPrimaryItemCount();
             otherCount = sliceModel.getSecondaryItemCount();
             rectDims[1] = values.length + 1;
@@ -1805,7 +1805,7 @@ public class PiePlot extends PlotSeries {
                     selfLabelFlag = numberIndex0 == numIdx ? formatFlag
                             : CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 327680,
                             td, 31, -134);
-                    showValue = resolveLinkedFormat(td, pureNumberFormat);
+                    showValue = resolveBoolean(td, pureNumberFormat);
                 } else {
                     selfLabelFlag = formatFlag;
                     selfNumFmtStr = numformat;
@@ -1813,7 +1813,7 @@ public class PiePlot extends PlotSeries {
                     showValue = pureNumberFormat;
                     numberIndex = invalidGap;
                 }
-                int refAttr = mergeLabelFlags(labelFlag, formatFlag, selfLabelFlag);
+                int refAttr = combineFlags(labelFlag, formatFlag, selfLabelFlag);
                 boolean linked;
                 if ((refAttr & 0x3f) != 0 && (refAttr >> 3 & 1) == 1) {
                     if (numberIndex == -1) {
@@ -1864,7 +1864,7 @@ public class PiePlot extends PlotSeries {
                         if (origCats != null && point < origCats.length) {
                             String origCat = origCats[point];
                             if (origCat != null) {
-                                string = formatCategory(origCat, selfNumFmt, selfNumFmtStr);
+                                string = formatText(origCat, selfNumFmt, selfNumFmtStr);
                             } else {
                                 string = "";
                             }
@@ -1877,7 +1877,7 @@ public class PiePlot extends PlotSeries {
                         string = "";
                     }
                 }
-                StringBuffer buffer = buildLabelText(td, numberIndex0, scrtxt, pointText, string, seriesTip, value,
+                StringBuffer buffer = buildLabel(td, numberIndex0, scrtxt, pointText, string, seriesTip, value,
                         percentage, isOther, selfNumFmt, selfNumFmtStr, refAttr, showValue, linked);
                 shiftFlags[0][point] = keepWhitespace;
                 if (buffer != null) {

@@ -142,7 +142,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
 
     protected Rectangle layoutLabel(int i, int j, StringBuffer stringbuffer, boolean flag, int k, double d1, int l, CompositeFontMetrics compositefontmetrics, CharFormat charformat, int i1, int j1, int k1) {
         Rectangle rectangle = null;
-        int[] ai = measureLabel(stringbuffer, flag, k, l, compositefontmetrics, charformat, i1, j1, k1);
+        int[] ai = layoutLabel(stringbuffer, flag, k, l, compositefontmetrics, charformat, i1, j1, k1);
         if (ai == null) {
             return null;
         }
@@ -153,10 +153,10 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
         if ((getOffsetX(k) == -1F) && getLabelOffsetX(k) != -1F) {
             int k2 = (int)(getLabelOffsetX(k) * context.getChartArea().getAreaWidth());
             int l2 = (int)(getLabelOffsetY(k) * context.getChartArea().getAreaHeight());
-            if (overlapFlags != null) {
+            if (shiftFlags != null) {
                 // The low 16 bits of k hold the point index, so this marks the point as
                 // overlapped.
-                overlapFlags[0][k & 0xffff] = true;
+                shiftFlags[0][k & 0xffff] = true;
             }
             rectangle = new Rectangle(k2, l2, l1, i2);
             clampToArea(rectangle);
@@ -227,10 +227,10 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
             float f1 = context.isCompact() ? 0.7F : xsf; // compact charts draw markers at a fixed 0.7 scale
             Graphics2D graphics2d = (Graphics2D)g;
             int i5 = CellAttrUtil.getColorScheme(context.editHelper, context.chartIndex);
-            int k1 = CellAttrUtil.getRowMin(context.editHelper, context.chartIndex);
-            int j5 = CellAttrUtil.getRowMax(context.editHelper, context.chartIndex);
+            int k1 = CellAttrUtil.getOptionValue(context.editHelper, context.chartIndex);
+            int j5 = CellAttrUtil.getOptionIndex(context.editHelper, context.chartIndex);
             for (int l5 = 0; l5 < l; l5++) {
-                int k6 = CellAttrUtil.getAttrValueAt(context.editHelper, context.chartIndex, 0xa0000, pointIndices[l5], 16243);
+                int k6 = CellAttrUtil.lookupSubOtherOrDefault(context.editHelper, context.chartIndex, 0xa0000, pointIndices[l5], 16243);
                 int l6;
                 // A series with no own value takes the chart-wide subtype when its type matches
                 // the chart type, otherwise the secondary subtype.
@@ -435,14 +435,14 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
         int j = context.getMaxPointNum();
         int k = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 0x30000, 0x1f);
         boolean flag = hasData();
-        if (!layoutReady(i, j, k, flag)) {
+        if (!initArrays(i, j, k, flag)) {
             return;
         }
         String s = k == -1 ? null : CellAttrUtil.readSharedString(context.editHelper, 0x10000023, k, 125);
         int l = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 0x30000, -196);
         int i1 = context.getLabelFontIndex(true);
         CompositeFontMetrics obj = ColorUtil.getFontMetrics(i1, context.editHelper);
-        CharFormat charformat1 = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(i1, context.editHelper.getParent().getStyleSheet(), ChartRenderer.textContext));
+        CharFormat charformat1 = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(i1, context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
         boolean flag1 = hasLabelShift();
         boolean flag2 = context.hasOverlap();
         String as[] = context.getFormatCategoryLabels() == null ? null : context.getFormatCategoryLabels()[0];
@@ -453,7 +453,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
             int l1 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[k1], 31);
             String as4[] = context.getSeriesLabels(pointIndices[k1]);
             double ad[] = context.setFixedWidth(pointIndices[k1]);
-            String s1 = context.getSeriesText(pointIndices[k1], 0, false, true);
+            String s1 = context.resolveSeriesName(pointIndices[k1], 0, false, true);
             String s5;
             if (l1 == -1) {
                 s5 = null;
@@ -474,7 +474,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                 charformat2 = charformat1;
             } else {
                 obj1 = ColorUtil.getFontMetrics(l2, context.editHelper);
-                charformat2 = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(l2, context.editHelper.getParent().getStyleSheet(), ChartRenderer.textContext));
+                charformat2 = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(l2, context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
             }
             int i3 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[k1], 25);
             boolean flag7 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[k1], -175) == 1;
@@ -522,7 +522,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                     }
                     k5 = k4 != l1 ? CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 0x50000, i5, 31, -134) : k3;
                     l5 = k3;
-                    flag4 = isLabelVisible(i5, flag7);
+                    flag4 = resolveBoolean(i5, flag7);
                 } else {
                     k5 = k3;
                     l5 = k3;
@@ -540,7 +540,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                 // The value shown is divided by the axis display unit; NaN or infinite values show
                 // as 0.
                 StringBuffer stringbuffer = buildLabel(i5, k4, s1, as4 != null ? as4[j4] : null, s6, s5, Double.isNaN(ad[j4]) || Double.isInfinite(ad[j4]) ? 0.0D : ad[j4] / d, 0.0D, false, i6, s3, l3, flag4, flag2);
-                shiftFlags[k1][j4] = keepWhitespace;
+                legendKeyFlags[k1][j4] = keepWhitespace;
                 // Points are spread evenly around the circle. With 6 points the step is pi/3, so
                 // point 3 sits at pi.
                 labelBounds[k1][j4] = layoutLabel(pointsX[k1][j4], pointsY[k1][j4], stringbuffer, keepWhitespace, i5, j4 * (6.2831853071795862D / l4), l2, obj1, charformat2, getAttrIndex(pointIndices[k1], i5), k1, j4);

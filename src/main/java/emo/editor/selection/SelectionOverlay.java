@@ -18,9 +18,9 @@ import app.text.layout.HitTester;
 import app.text.layout.ParagraphLayout2;
 import app.text.layout.ParagraphView;
 import app.text.layout.TableRow;
+import emo.table.layout.CellMerge;
+import emo.table.layout.CellSpan;
 import emo.table.layout.SheetView;
-import emo.editor.table.TableCell;
-import emo.editor.table.TableFinder;
 import emo.sheet.BasicRange;
 import emo.ss.model.ShareObject;
 import emo.text.font.DecoratedGraphics;
@@ -104,7 +104,21 @@ public class SelectionOverlay {
 
     private PointF dragPoint = new PointF();
 
+    /**
+     * The state of the table selection the overlay stands for, as its readers compare it: 3 (kept
+     * as selection kind 3 by TableCellUtils.getSelectionKind), 10 (a merged cell), 21 (DeleteAction
+     * then works on the whole first selected table), -2 (set by WPCaret when the caret moves in a
+     * cell document); -1 before anything was set. Undo and redo save and restore it (SelectionEdit).
+     */
     private byte lastState = -1;
+
+    public int getState() {
+        return lastState;
+    }
+
+    public void setState(int state) {
+        lastState = (byte) state;
+    }
 
     public static boolean refreshRequested;
 
@@ -125,6 +139,12 @@ public class SelectionOverlay {
      * Where the touch that drags on a table went down (null when none has).
      */
     public static Point2D.Point2 dragStartPoint;
+
+    /**
+     * The part of a cell range that a range selection makes active (the selected part
+     * EditorState.setLongArrayAt takes); TextTouchHandler sets it to 0 before every range lookup.
+     */
+    public static int selectDirection;
 
     private int editType = -1;
 
@@ -185,8 +205,8 @@ public class SelectionOverlay {
      */
     private static void rangeBounds(ParagraphView root, long start, long end,
                                     RectF outRect, Rect outGrid) {
-        ParagraphLayout2 fromCell = HitTester.findLeafAtOffset(root, start, false);
-        ParagraphLayout2 toCell = HitTester.findLeafAtOffset(root, end, true);
+        ParagraphLayout2 fromCell = HitTester.findRunNodeAt(root, start, false);
+        ParagraphLayout2 toCell = HitTester.findRunNodeAt(root, end, true);
         if (fromCell == null || toCell == null) return;
         RectF r1 = new RectF();
         RectF r2 = new RectF();
@@ -276,10 +296,10 @@ public class SelectionOverlay {
      * single cell at the caret, or empty bounds if there is none.
      */
     public void refreshSelectionRect() {
-        long[] ranges = view.getCaret().getRanges();
+        long[] ranges = view.getCaret().getLongArray();
         if (ranges == null || ranges.length < 2) {
-            long pos = view.getCaret().getStartOffset();
-            ParagraphLayout2 cell = HitTester.findLeafAtOffset(activeElement, pos, false);
+            long pos = view.getCaret().getSelectionStart();
+            ParagraphLayout2 cell = HitTester.findRunNodeAt(activeElement, pos, false);
             if (cell != null) {
                 cellToRect(cell, selectionBounds);
                 BasicRange cr = cell.getLayoutFrame().getRange();
@@ -446,6 +466,32 @@ public class SelectionOverlay {
         selectionRect.setRect(left, top, right - left, bottom - top);
     }
 
+    /**
+     * Starts dragging a table from the touch at (x, y): the drag rectangle (selectionRect, drawn
+     * with the table's move handle) starts as the table's rectangle and is shown.
+     */
+    public void initDragBounds(float x, float y) {
+        dragStartPoint = new Point2D.Point2(x, y);
+        setHighlightRect(cellRect.left, cellRect.top, cellRect.left + cellRect.width, cellRect.top + cellRect.height);
+        showDragHandle = true;
+    }
+
+    /**
+     * Moves or sizes the drag rectangle (x, y, width, height in document units).
+     */
+    public void setDragRect(float x, float y, float width, float height) {
+        setHighlightRect(x, y, x + width, y + height);
+    }
+
+    /**
+     * Ends the drag display: the rectangle is cleared and no longer drawn.
+     */
+    public void clearDragRect() {
+        resetHighlight();
+        showDragHandle = false;
+        dragMode = 0;
+    }
+
     public void setStartIndex(int index) {
         startIndex = index;
     }
@@ -542,7 +588,7 @@ public class SelectionOverlay {
     protected void positionHandle(ParagraphView root, Point2D.FloatPoint point) {
         FloatRectangle factory = ObjectFactory.getTextFactory();
         FloatRectangle result = HitTester.getLocalRect(view, point.x, point.y, root, factory);
-        boolean covers = result.containsPoint(point.x, point.y);
+        boolean covers = result.hasPoint(point.x, point.y);
         ParagraphView scopeFrom = null;
         if (!covers && root.isExpanded()) {
             scopeFrom = root.getOwnerList().getPrevious(root);
@@ -578,7 +624,7 @@ public class SelectionOverlay {
             // Widens the box by 12 units so a touch on the end handle to the right still counts as
             // inside.
             bounds.setRect(bounds.left, bounds.top, bounds.width + 12, bounds.height);
-            if (bounds.containsPoint(touchX, touchY)) {
+            if (bounds.hasPoint(touchX, touchY)) {
                 if (!handlesVisible && !EditOps.isInTextBoxOffset(view, obj.getStartPos())) {
                     view.invalidateRegion((int) (startHandle.x * scale), (int) (startHandle.y * scale), 14, 14);
                     view.invalidateRegion((int) (endHandle.x * scale), (int) (endHandle.y * scale), 9, 9);
@@ -640,7 +686,7 @@ public class SelectionOverlay {
                     // The touch box is grown by 8 units up and left, and 12 wider, to take in the
                     // handles.
                     bounds.setRect(bounds.left - 8, bounds.top - 8, bounds.width + 12, bounds.height);
-                    if (bounds.containsPoint(touchX, touchY)) {
+                    if (bounds.hasPoint(touchX, touchY)) {
                         view.invalidateRegion((int) (startHandle.x * scale), (int) (startHandle.y * scale), 14, 14);
                         view.invalidateRegion((int) (endHandle.x * scale), (int) (endHandle.y * scale), 9, 9);
                         handlesVisible = true;
@@ -702,11 +748,11 @@ public class SelectionOverlay {
         DecoratedGraphics graphics = ObjectFactory.getFont(view.getContext(), canvas);
 
         long pos = view.getCaret().getOffset();
-        SheetView table = TableFinder.findTableAt(pos, view.getDocument());
+        SheetView table = CellMerge.findTableAt(pos, view.getDocument());
         if (activeObject == null || activeObject != table) {
             activeObject = table;
             if (activeObject == null) {
-                activeObject = TableFinder.findTableAt(view.getCaret().getStartOffset(), view.getDocument());
+                activeObject = CellMerge.findTableAt(view.getCaret().getSelectionStart(), view.getDocument());
             }
         }
         if (activeObject != null) {
@@ -724,7 +770,7 @@ public class SelectionOverlay {
             handlesVisible = true;
             // The caret rectangle is in screen pixels; dividing by scale gives the document units
             // that positionHandle expects.
-            Rectangle caret = view.getCaretRect(pos, false);
+            Rectangle caret = view.modelToView(pos, false);
             ParagraphView element = HitTester.findTableForRange(activeObject, view);
             if (element == null) return;
             // Must run before the draw calls because it updates startHandle, endHandle and
@@ -809,6 +855,14 @@ public class SelectionOverlay {
         }
         float dist = distance(x - cellRect.left, y - cellRect.top, selectionBounds.left, selectionBounds.top);
         return dist < 50;
+    }
+
+    /**
+     * Whether the view point lies in the selected cells (selectionBounds is table-local, so the
+     * point is moved into table space first).
+     */
+    public boolean contains(float x, float y) {
+        return !selectionBounds.isEmpty() && selectionBounds.contains(x - cellRect.left, y - cellRect.top);
     }
 
     public int getIndex() {
@@ -953,7 +1007,7 @@ public class SelectionOverlay {
     public void resizeSelection(float x, float y) {
         float relX = x - cellRect.left;
         float relY = y - cellRect.top;
-        ParagraphLayout2 cell = HitTester.findObjectAt(activeElement, relX, relY);
+        ParagraphLayout2 cell = HitTester.findCellAt(activeElement, relX, relY);
         if (cell == null) return;
         TableRow row = cell.getParagraphCell();
         float left = row.getLeftIndent() + cell.getLeftIndent();
@@ -1014,11 +1068,11 @@ public class SelectionOverlay {
         long[] ranges = new long[h * w * 2];
         for (int r = cellBounds.top; r < cellBounds.bottom; r++) {
             for (int c = cellBounds.left; c < cellBounds.right; c++) {
-                TableCell cell = activeObject.getCell(r, c);
+                CellSpan cell = activeObject.getCell(r, c);
                 if (cell != null) {
                     int idx = ((r - cellBounds.top) * w + (c - cellBounds.left)) * 2;
-                    ranges[idx] = cell.getStartOffset();
-                    ranges[idx + 1] = cell.getEndOffset();
+                    ranges[idx] = cell.getStartPosition();
+                    ranges[idx + 1] = cell.getEndPosition();
                 }
             }
         }
@@ -1026,11 +1080,11 @@ public class SelectionOverlay {
         view.getHighlighter().clear();
         // The caret moves to the first offset while adjusting is set. The ranges are applied only
         // after adjusting is cleared.
-        view.getCaret().setAdjusting(true);
-        view.getCaret().moveTo(ranges[0], false, false, false, false);
+        view.getCaret().setFocused(true);
+        view.getCaret().setFlags(ranges[0], false, false, false, false);
         setEditing(true);
         setLastCell(ranges[0]);
-        view.getCaret().setAdjusting(false);
+        view.getCaret().setFocused(false);
         view.getCaret().setRanges(ranges, fillType);
         view.postInvalidate();
         // Runs last so the action sees the new caret ranges.

@@ -135,7 +135,7 @@ public class FieldRunBuilder {
         if ((DocumentBuilder.currentHyperlink != null) &&
                 (DocumentBuilder.styleManager.getAutoshape(run.attrs) == -2) &&
                 (DocumentBuilder.styleManager.getParaSpecialType(this.attributes) != -48)) {
-            AttrStyleHelper.setAttribute(run.attrs, 32728, DocumentBuilder.hyperlinkColumn - 1);
+            AttrStyleHelper.addAttribute(run.attrs, 32728, DocumentBuilder.hyperlinkColumn - 1);
         }
     }
 
@@ -391,7 +391,7 @@ public class FieldRunBuilder {
                                 ((this.currentField.fieldType == 66) ||
                                         (this.currentField.fieldType == 71) ||
                                         (this.currentField.fieldType == 73))) {
-                            if (AttrStyleHelper.containsAttributeValue(
+                            if (AttrStyleHelper.containsAttribute(
                                     this.currentRun.attrs, -307, DocumentBuilder.document)) {
                                 int internalId  = DocumentBuilder.styleManager.getBasedStyle(this.currentRun.attrs);
                                 short[] style = DocumentBuilder.styleManager.getStyle(internalId);
@@ -948,7 +948,7 @@ public class FieldRunBuilder {
                     // attribute stores that index, which is the count after the increment minus
                     // one.
                     DocumentBuilder.auxSheet.setCellObjectForFC(33, DocumentBuilder.textFontCount++, fontRecord);
-                    AttrStyleHelper.setAttribute(inserted.attrs, 32733, DocumentBuilder.textFontCount - 1);
+                    AttrStyleHelper.addAttribute(inserted.attrs, 32733, DocumentBuilder.textFontCount - 1);
                     if (isInsideField()) {
                         DocumentBuilder.styleManager.setIsField(inserted.attrs, true);
                     }
@@ -1040,7 +1040,7 @@ public class FieldRunBuilder {
                                 CharRun sourceRun = (CharRun) this.currentField.children.elementAt(index);
                                 if ((refOffset >= offsetParent) &&
                                         (refOffset < offsetParent + sourceRun.length)) {
-                                    if ((AttrStyleHelper.containsAttributeValue(
+                                    if ((AttrStyleHelper.containsAttribute(
                                             sourceRun.attrs, -292, DocumentBuilder.document)) &&
                                             (DocumentBuilder.styleManager.getCharPositionType(
                                                     sourceRun.attrs) == 2)) {

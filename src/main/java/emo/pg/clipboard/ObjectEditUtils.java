@@ -121,8 +121,8 @@ public class ObjectEditUtils {
 
         UndoableEdit undo = null;
 
-        boolean b = GeometryUtil.inBatch;
-        GeometryUtil.inBatch = true;
+        boolean b = GeometryUtil.batchMode;
+        GeometryUtil.batchMode = true;
         PageObjectController controller = model.getListenerHost();
 
         if (createUndo) {
@@ -151,7 +151,7 @@ public class ObjectEditUtils {
         controller.fireStateChangeEvent(SelectionEvent
                 .create(controller.getView(), objs, true));
 
-        GeometryUtil.inBatch = b;
+        GeometryUtil.batchMode = b;
 
         return undo;
     }
@@ -175,7 +175,7 @@ public class ObjectEditUtils {
 
             MediaElement mediaEle = (MediaElement) newObj.getEditor();
             try {
-                mediaEle.loadFrom(mediaEle.getSource(), true);
+                mediaEle.loadFrom(mediaEle.getPath(), true);
             } catch (Exception e) {}
 
             float width = newObj.getWidth();
@@ -199,30 +199,30 @@ public class ObjectEditUtils {
             if (newObj.getShapeType() == 6 && mediaEle != null && mediaEle.isLinked()) {
 
                 int attrIndex = ShapeFillKit.setFillEnabled(ss
-                        , newObj.getEffectKind(), newObj.getLineAttrIndex(), false);
+                        , newObj.getTypeCodeB(), newObj.getLineAttrIndex(), false);
                 newObj.setVerticalOffset(attrIndex);
-                attrIndex = ShapeFillKit.setTileFlag(ss, newObj.getEffectKind()
+                attrIndex = ShapeFillKit.setTileFlag(ss, newObj.getTypeCodeB()
                         , newObj.getFillAttrIndex(), true);
                 newObj.setFlagRange(attrIndex);
-                attrIndex = ShadowAttr.setShadow(ss, newObj.getShadowKind(), newObj.getShadowAttr()
+                attrIndex = ShadowAttr.setShadow(ss, newObj.getShadowKind(), newObj.getShadowIndex()
                         , 13, -2, -2);
                 newObj.setShadowIndex(attrIndex);
 
             } else {
 
                 int attrIndex = ShapeFillKit.setFillEnabled(ss
-                        , newObj.getEffectKind(), newObj.getFillAttrIndex(), false);
+                        , newObj.getTypeCodeB(), newObj.getFillAttrIndex(), false);
                 newObj.setFlagRange(attrIndex);
 
                 attrIndex = ShapeFillKit.setFillEnabled(ss
-                        , newObj.getEffectKind(), newObj.getLineAttrIndex(), false);
+                        , newObj.getTypeCodeB(), newObj.getLineAttrIndex(), false);
                 newObj.setVerticalOffset(attrIndex);
             }
 
             CellAttribute cellAttr = new CellAttribute(newObj.getCellId(), 0);
             CellAttribute otherCellAttr = new CellAttribute(newObj.getCellId(), 1);
             cellAttr.setKind(4);
-            cellAttr.setName(PgResource.DEFAULT_NAME);
+            cellAttr.setTitle(PgResource.DEFAULT_NAME);
             newObj.setFirstAttribute(cellAttr);
             newObj.setSecondAttribute(otherCellAttr);
             newObj.setExtraData(null);
@@ -271,7 +271,7 @@ public class ObjectEditUtils {
 
                         MediaElement pe = (MediaElement) ss[i].getEditor();
                         try {
-                            pe.loadFrom(pe.getSource(), true);
+                            pe.loadFrom(pe.getPath(), true);
                         } catch (Exception e) {}
 
                         SheetData2 ss1 = ss[i].getAttrStore();
@@ -279,32 +279,32 @@ public class ObjectEditUtils {
                         if (ss[i].getShapeType() == 6 && pe != null && pe.isLinked()) {
 
                             int attrIndex = ShapeFillKit.setFillEnabled(ss1
-                                    , ss[i].getEffectKind(), ss[i].getLineAttrIndex(), false);
+                                    , ss[i].getTypeCodeB(), ss[i].getLineAttrIndex(), false);
                             ss[i].setVerticalOffset(attrIndex);
 
                             attrIndex = ShapeFillKit.setTileFlag(ss1, ss[i]
-                                    .getEffectKind(), ss[i].getFillAttrIndex(), true);
+                                    .getTypeCodeB(), ss[i].getFillAttrIndex(), true);
                             ss[i].setFlagRange(attrIndex);
 
                             attrIndex = ShadowAttr.setShadow(ss1, ss[i].getShadowKind(), ss[i]
-                                    .getShadowAttr(), 13, -2, -2);
+                                    .getShadowIndex(), 13, -2, -2);
                             ss[i].setShadowIndex(attrIndex);
 
                         } else {
 
                             int attrIndex = ShapeFillKit.setFillEnabled(ss1, ss[i]
-                                    .getEffectKind(), ss[i].getFillAttrIndex(), false);
+                                    .getTypeCodeB(), ss[i].getFillAttrIndex(), false);
                             ss[i].setFlagRange(attrIndex);
 
                             attrIndex = ShapeFillKit.setFillEnabled(ss1
-                                    , ss[i].getEffectKind(), ss[i].getLineAttrIndex(), false);
+                                    , ss[i].getTypeCodeB(), ss[i].getLineAttrIndex(), false);
                             ss[i].setVerticalOffset(attrIndex);
                         }
 
                         CellAttribute cellAttr = new CellAttribute(ss[i].getCellId(), 0);
                         CellAttribute otherCellAttr = new CellAttribute(ss[i].getCellId(), 1);
                         cellAttr.setKind(4);
-                        cellAttr.setName(PgResource.DEFAULT_NAME);
+                        cellAttr.setTitle(PgResource.DEFAULT_NAME);
                         ss[i].setFirstAttribute(cellAttr);
                         ss[i].setSecondAttribute(otherCellAttr);
                         ss[i].setExtraData(null);
@@ -386,14 +386,14 @@ public class ObjectEditUtils {
         SheetData2 arrtStyleSet = newObj.getAttrStore();
         int shapeType = newObj.getModeValue();
         float pct = 0.0f;
-        int retV = SpacingAttr.setAutoSize(arrtStyleSet, shapeType,
-                newObj.getAutoShapeAttr(), true);
-        retV = SpacingAttr.setResizeText(arrtStyleSet, shapeType, retV, true);
-        retV = SpacingAttr.setLeftMargin(arrtStyleSet, shapeType, retV, pct);
-        retV = SpacingAttr.setRightMargin(arrtStyleSet, shapeType, retV, pct);
-        retV = SpacingAttr.setTopMargin(arrtStyleSet, shapeType, retV, pct);
-        retV = SpacingAttr.setBottomMargin(arrtStyleSet, shapeType, retV, pct);
-        retV = SpacingAttr.setWrapText(arrtStyleSet, shapeType, retV, false);
+        int retV = SpacingAttr.setKeepTogether(arrtStyleSet, shapeType,
+                newObj.getAutoShapeIndex(), true);
+        retV = SpacingAttr.setAutoSpacing(arrtStyleSet, shapeType, retV, true);
+        retV = SpacingAttr.setMarginLeft(arrtStyleSet, shapeType, retV, pct);
+        retV = SpacingAttr.setMarginRight(arrtStyleSet, shapeType, retV, pct);
+        retV = SpacingAttr.setMarginTop(arrtStyleSet, shapeType, retV, pct);
+        retV = SpacingAttr.setMarginBottom(arrtStyleSet, shapeType, retV, pct);
+        retV = SpacingAttr.setDoubleLine(arrtStyleSet, shapeType, retV, false);
         newObj.setTextBox(true);
         newObj.setAutoShapeIndex(retV);
 
@@ -450,7 +450,7 @@ public class ObjectEditUtils {
                 obj.getLineAttrIndex(), true);
         ss.compactCell(
                 268435481,
-                obj.getShadowAttr(), true);
+                obj.getShadowIndex(), true);
         ss.compactCell(
                 268435480,
                 obj.getThreeDAttr(), true);
@@ -459,14 +459,14 @@ public class ObjectEditUtils {
                 .getSharedAttrIndex(), true);
         ss.compactCell(
                 268435474,
-                obj.getAutoShapeAttr(), true);
+                obj.getAutoShapeIndex(), true);
 
         int attrIndex = ShapeFillKit.setFillTransparency(obj
-                .getAttrStore(), obj.getEffectKind(), obj.getFillAttrIndex(), -1);
+                .getAttrStore(), obj.getTypeCodeB(), obj.getFillAttrIndex(), -1);
         obj.setFlagRange(attrIndex);
 
         attrIndex = ShapeFillKit.setFillTransparency(obj
-                .getAttrStore(), obj.getEffectKind(), obj.getLineAttrIndex(), -1);
+                .getAttrStore(), obj.getTypeCodeB(), obj.getLineAttrIndex(), -1);
         obj.setVerticalOffset(attrIndex);
     }
 
@@ -490,7 +490,7 @@ public class ObjectEditUtils {
         shape.setVerticalOffset(attrIndex);
         attrIndex = temp.mergeCustomLib(
                 268435481,
-                shape.getShadowAttr(), -32766,
+                shape.getShadowIndex(), -32766,
                 OC.getCustomShadowLib());
         shape.setShadowIndex(attrIndex);
         attrIndex = temp.mergeCustomLib(
@@ -505,7 +505,7 @@ public class ObjectEditUtils {
         shape.setSharedAttrIndex(attrIndex);
         attrIndex = temp.mergeCustomLib(
                 268435474,
-                shape.getAutoShapeAttr(), -32766,
+                shape.getAutoShapeIndex(), -32766,
                 OC.getCustomAutoShapeLib());
         shape.setAutoShapeIndex(attrIndex);
     }
@@ -549,8 +549,8 @@ public class ObjectEditUtils {
     public static void refreshFillAndLine(PresentationModel model, ShapeObject shape) {
         if (shape != null) {
             SheetData2 ss = model.getAttrData();
-            shape.setFlagRange(ShapeFillKit.setFillEnabled(ss, shape.getEffectKind(), shape.getFillAttrIndex(), false));
-            shape.setVerticalOffset(ShapeFillKit.setFillEnabled(ss, shape.getEffectKind(), shape.getLineAttrIndex(), false));
+            shape.setFlagRange(ShapeFillKit.setFillEnabled(ss, shape.getTypeCodeB(), shape.getFillAttrIndex(), false));
+            shape.setVerticalOffset(ShapeFillKit.setFillEnabled(ss, shape.getTypeCodeB(), shape.getLineAttrIndex(), false));
         }
     }
 
@@ -583,7 +583,7 @@ public class ObjectEditUtils {
                     if (shas[j].getShapeType() == 8) {
                         String fileName = ImageToFile
                                 .saveTempImage(GeometryUtil
-                                        .createImage(
+                                        .renderShapes(
                                                 new ShapeObject[] { shas[j] },
                                                 true));
                         Picture picture = new Picture(
@@ -596,7 +596,7 @@ public class ObjectEditUtils {
                 if (objs[i].getShapeType() == 8) {
                     String fileName = ImageToFile
                             .saveTempImage(GeometryUtil
-                                    .createImage(
+                                    .renderShapes(
                                             new ShapeObject[] { objs[i] },
                                             true));
                     Picture picture = new Picture(
@@ -612,7 +612,7 @@ public class ObjectEditUtils {
             , long[] rangeIn, boolean createState, String undoText) {
 
         view.commitEdit();
-        view.getActionManager().beginAction(view, 1023);
+        view.getActionManager().canHandle(view, 1023);
         ObjectEditUtils.ensureSlideSelected(model);
 
         ObjectEditUtils.fireUndoUpdate(model);
@@ -624,13 +624,13 @@ public class ObjectEditUtils {
         if (item.getType() == 2) {
             PasteHelper.updateFieldText(view,
                     view.getDocument(), offset, view
-                            .getCaret().getPosition(), model.getRuler() == 0
+                            .getCaret().getDot(), model.getRuler() == 0
                             ? model.getCurrentPage()
                             : (model.getRuler() == 9 ? model
                             .getNotesPage() : model.getCurrentMaster()));
         }
 
-        view.getActionManager().endAction(view, 15);
+        view.getActionManager().onIntInput(view, 15);
         if (undoText != null) {
             view.fireUndoActionName2(undoText);
         }
@@ -684,7 +684,7 @@ public class ObjectEditUtils {
     public static void updateStyleOnPaste(ShapeTextObject editor) {
         ShapeObject shape = editor.getShape();
         if (shape != null && shape.isPlaceholder()) {
-            applySlideLayout(SlideLayoutUtils.getModel(editor.getSheet()), shape);
+            applySlideLayout(SlideLayoutUtils.findPresentationModel(editor.getSheet()), shape);
         } else if (shape.getSmallValue() != 12 && shape.getSmallValue() != 5) {
             applyParagraphStyle(editor, 1, false);
         } else {
@@ -879,11 +879,11 @@ public class ObjectEditUtils {
 
         elements = array.toArray(new DocElement[0]);
         array.clear();
-        SlideLayoutUtils.applyClipStyles(
+        SlideLayoutUtils.applyPasteStyles(
                 document, elements, item, offset);
 
         for (int i = 0; i < elements.length; i++) {
-            SlideLayoutUtils.applyClipStyle(elements[i], document, item);
+            SlideLayoutUtils.applyClipAttributes(elements[i], document, item);
         }
 
     }
@@ -1300,9 +1300,9 @@ public class ObjectEditUtils {
                                     targetSheet.modifyCellObject(91, newRow, null);
                                     ShapeObject shape = new ShapeObject(targetSheet, table, false, controller);
                                     shape.setFlagRange(shape.getFillKit().apply(shape.getAttrStore(),
-                                            shape.getEffectKind(), shape.getFillAttrIndex(), false));
+                                            shape.getTypeCodeB(), shape.getFillAttrIndex(), false));
                                     shape.setVerticalOffset(shape.getLineKit().apply(shape.getAttrStore(),
-                                            shape.getEffectKind(), shape.getLineAttrIndex(), false));
+                                            shape.getTypeCodeB(), shape.getLineAttrIndex(), false));
                                     shape.setBounds(model.getPageDimensionFitted().width / 4,
                                             model.getPageDimensionFitted().height / 4, 500.0F, 200.0F);
                                     shape.setGroupIndex(targetSheet.setCellObject(49, shape));

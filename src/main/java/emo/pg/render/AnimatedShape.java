@@ -147,7 +147,6 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     private int direction;
     private int shapeIndex;
     private int targetIndex;
-    private float amount;
     private transient Rectangle targetRect;
     private transient Rectangle outlineRect;
     private transient Rectangle pathRect;
@@ -903,7 +902,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                             // frames.
                             int frames = (to - from) * this.segments / 100;
                             if (pathInfo[0] == 0) {
-                                stepPoints = AnimationHelper.buildEasedPoints(bounds.x, bounds.y, fromPercent, clamped, offsets, frames, false, easingType, millis, amount);
+                                stepPoints = AnimationHelper.buildAnimationPoints(bounds.x, bounds.y, fromPercent, clamped, offsets, frames, false, easingType, millis, amount);
                             } else if (pathInfo[0] == 1) {
                                 float[] keyPoints = AnimationHelper.getKeyPoints(pathInfo[1]);
                                 stepPoints = AnimationHelper.computeSamplePoints(bounds.x, bounds.y, fromPercent, clamped, offsets, keyPoints, frames, exit);
@@ -2019,8 +2018,8 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                         // both ends. Without a fill, both ends become transparent white, except
                         // for emphasis effects 1, 14, 17, 23, 24 and 26.
                         SheetData2 sheetData = shape.getSheetData();
-                        int attrColumn = shape.getAttrColumn();
-                        if (ShapeFillKit.hasFill(sheetData, attrColumn, shape.getAttrId())) {
+                        int attrColumn = shape.getTypeCodeB();
+                        if (ShapeFillKit.hasFill(sheetData, attrColumn, shape.getFillAttrIndex())) {
                             int fillId = shape.getFillId();
                             if (ShapeFillKit.getFillKind(sheetData, attrColumn, fillId) == -1) {
                                 int transparency = ShapeFillKit.getTransparencyPercent(sheetData, attrColumn, fillId);
@@ -2097,7 +2096,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                     } else if (this.colorIndex != -1) {
                         restoreColor = TextLayoutUtils.getFirstCharColor(shape, this.colorIndex, 0L);
                     } else {
-                        restoreColor = shape.getColorResolver().resolveColor(shape.getSheetData(), shape.getAttrColumn(), shape.getAttrId(),
+                        restoreColor = shape.getColorResolver().resolveColor(shape.getSheetData(), shape.getTypeCodeB(), shape.getFillAttrIndex(),
                                 shape.getFillFormat() == null ? null : shape.getFillFormat().getPalette(), 0);
                     }
                     int rgb;
@@ -3622,10 +3621,6 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
 
 	public int getTargetIndex() {
 		return targetIndex;
-	}
-
-	public void setAmount(float amount) {
-		this.amount = amount;
 	}
 
 	public void setDirection(int direction) {

@@ -17,7 +17,7 @@ import emo.pg.data.PresentationModel;
 import emo.pg.data.PresentationUtil;
 import emo.pg.layout2.ConnectorShape;
 import emo.pg.layout2.ImageShape;
-import emo.pg.layout2.LayoutShapeGroup;
+import emo.pg.layout2.GroupShape;
 import emo.pg.layout2.ObjectFilter;
 import emo.pg.layout2.ShapeBase;
 import emo.pg.layout2.SlideLayout;
@@ -430,7 +430,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
                 // Only shapes with shared attr 0 and blur radius 1 are considered. The
                 // refreshShape calls rebind each shape to this table for painting and then back to
                 // the master or source slide, so that shape data is left as it was found.
-                if (!(shapes[i].getSharedAttr() != 0) && !(shapes[i].getBlurRadius() != 1)) {
+                if (!(shapes[i].getSharedAttr() != 0) && !(shapes[i].getVerticalScaleStyle() != 1)) {
                     PresentationUtil.refreshShape(shapes[i], table);
                     // A shape is painted only when isValidShape returns false and its screen
                     // bounds meet the current clip. A null clip counts as a hit.
@@ -482,7 +482,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
                 details = null;
             }
             for (int i = 0; i < shapes.length; ++i) {
-                if (!(shapes[i].getSharedAttr() != 0) && !(shapes[i].getBlurRadius() != 1)) {
+                if (!(shapes[i].getSharedAttr() != 0) && !(shapes[i].getVerticalScaleStyle() != 1)) {
                     // The shape's own path holder is captured before refreshShape rebinds it to
                     // the table. It is restored at the end instead of the master, unlike the
                     // branch where noGrid is false.
@@ -520,7 +520,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
                                     } else {
                                         temp1[0] = shapeObject;
                                     }
-                                    BaseImage image = GeometryUtil.renderGroup(temp1, true);
+                                    BaseImage image = GeometryUtil.renderShapes(temp1, true);
                                     Rectangle rectangle = temp1[0].getRenderBounds().getBounds();
                                     for (int k = 1; k < temp1.length; k++) {
                                         Rectangle.union(rectangle, temp1[k].getRenderBounds().getBounds(), rectangle);
@@ -538,7 +538,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
                         } else if (tBShapes != null && tBShapes.size() >= 10) {
                             ShapeObject[] temp2 = new ShapeObject[tBShapes.size()];
                             tBShapes.toArray(temp2);
-                            BaseImage image = GeometryUtil.renderGroup(temp2, true);
+                            BaseImage image = GeometryUtil.renderShapes(temp2, true);
                             Rectangle rectangle = temp2[0].getRenderBounds().getBounds();
                             for (int k = 1; k < temp2.length; k++) {
                                 Rectangle.union(rectangle, temp2[k].getRenderBounds().getBounds(), rectangle);
@@ -561,7 +561,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             if (tBShapes != null && tBShapes.size() > 0) {
                 ShapeObject[] temp3 = new ShapeObject[tBShapes.size()];
                 tBShapes.toArray(temp3);
-                BaseImage image = GeometryUtil.renderGroup(temp3, true);
+                BaseImage image = GeometryUtil.renderShapes(temp3, true);
                 Rectangle rectangle = temp3[0].getRenderBounds().getBounds();
                 for (int k = 1; k < temp3.length; k++) {
                     Rectangle.union(rectangle, temp3[k].getRenderBounds().getBounds(), rectangle);
@@ -633,7 +633,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
      */
     private void paintLayoutLabels(Graphics2D g2d, SlideLayout tab, double scaleX, double scaleY, Point2D pt, int theme, boolean noGrid) {
         PresentationModel doc = tab.getDocument();
-        LayoutShapeGroup shape = tab.getSourceSlide();
+        GroupShape shape = tab.getSourceSlide();
         if (tab.isEmptyLayout() && !doc.isCurrentVisible()) {
             return;
         }
@@ -653,7 +653,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             details[2] = "";
         }
         if (tab.isWrapped()) {
-            ShapeObject sh = shape.getShapeAt(6);
+            ShapeObject sh = shape.getElementAt(6);
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
@@ -668,7 +668,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             }
         }
         if (tab.isMergeable()) {
-            ShapeObject sh = shape.getShapeAt(7);
+            ShapeObject sh = shape.getElementAt(7);
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
@@ -683,7 +683,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             }
         }
         if (tab.isLinked()) {
-            ShapeObject sh = shape.getShapeAt(8);
+            ShapeObject sh = shape.getElementAt(8);
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {

@@ -207,15 +207,15 @@ public class OutlineItemView extends View implements View.OnClickListener
 		int flag = 0;
 		if (slide != null)
 		{
-			MergeRowObject mro = slide.getRowData().getMergeRow();
+			MergeRowObject mro = slide.getLockHelper().getRowObject(0);
 
 			// fall back to the master slide when this slide has no cells
 			if (mro != null && mro.getCellCount() == 0)
 			{
-				mro = slide.getMasterSlide().getRowData().getMergeRow();
+				mro = slide.getSourceSlide().getLockHelper().getRowObject(0);
 			}
 
-			if ((mro != null && mro.getCellCount() > 0) || slide.getObjectCount() >= 1)
+			if ((mro != null && mro.getCellCount() > 0) || slide.getCellCount() >= 1)
 			{
 				flag |= 0x1;
 			}
@@ -437,8 +437,8 @@ public class OutlineItemView extends View implements View.OnClickListener
 
 		Color oldColor = g.getColor();
 		Stroke oldStroke = g.getStroke();
-		Object value = g.getRenderingHint(RenderingHints.KEY_HINT);
-		g.setRenderingHint(RenderingHints.KEY_HINT, RenderingHints.VALUE_HINT_ON);
+		Object value = g.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
+		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
 		PresentationModel pm = slide.getDocument();
 
@@ -449,7 +449,7 @@ public class OutlineItemView extends View implements View.OnClickListener
 
 			OutlineView ov = (OutlineView) getParent();
 
-			if (ov.dragging && ov.dragItem == this)
+			if (ov.isDragging && ov.dragItem == this)
 			{
 				g.setColor(Color.yellow);
 				// Inset by itemMargin on every side, so the width is getWidth() minus twice the
@@ -487,7 +487,7 @@ public class OutlineItemView extends View implements View.OnClickListener
 			// The drop marker is skipped when the gap sits directly before or after the current
 			// slide (dragTarget equal to current or current + 1). Gap dragTarget lies between
 			// items dragTarget - 1 and dragTarget, and each of the two draws half of the marker.
-			if (ov.dragging && dragTarget != current
+			if (ov.isDragging && dragTarget != current
 					&& dragTarget - 1 != current)
 			{
 				g.setColor(Color.yellow);
@@ -555,9 +555,9 @@ public class OutlineItemView extends View implements View.OnClickListener
 			// Restores the default hint when none was set before, rather than passing null back.
 			if (value == null)
 			{
-				value = RenderingHints.VALUE_HINT_DEFAULT;
+				value = RenderingHints.VALUE_ANTIALIAS_DEFAULT;
 			}
-			g.setRenderingHint(RenderingHints.KEY_HINT, value);
+			g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, value);
 
 			if (image != null)
 			{

@@ -181,9 +181,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             shapes = list[0].getChildShapes();
         } else if (list.length == 1 && list[0] != null && list[0].isGrouped3()) {
             emo.draw.shape.ShapeObject[] children = ((emo.draw.shape.RotatableGroup) list[0]).getGroupChildren();
-            shapes = children == null ? app.text.warp.GeometryUtil.collectLeafShapes(list) : children;
+            shapes = children == null ? app.text.warp.GeometryUtil.copyShapes(list) : children;
         } else {
-            shapes = app.text.warp.GeometryUtil.collectLeafShapes(list);
+            shapes = app.text.warp.GeometryUtil.copyShapes(list);
         }
         ShapeTextObject stObject = null;
         for (int i = 0, length = shapes.length; i < length; i++) {
@@ -615,7 +615,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         // The caret paragraph and the anchor and focus are captured before any edit, because the
         // header inserts below can move the text under the caret.
         emo.text.style2.DocumentModel doc = v.getDocument();
-        long caret = v.getCaret().getPosition();
+        long caret = v.getCaret().getDot();
         int begin = v.getCaret().getAnchor();
         int focus = v.getCaret().getFocus();
         emo.text.style2.DocElement para = doc.getParagraph(caret);
@@ -625,16 +625,16 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         emo.text.style2.DocElement root = MUtilities.getEvenHeader(doc, section);
         // The same content goes into the even, odd and first-page headers of the caret's section,
         // each as a separate undo edit.
-        doc.fireUndoableEditUpdate(createHeaderEdit(v, obj, root.getStartOffset(doc)));
+        doc.fireUndoableEditUpdate(insertWatermark(v, obj, root.getStartOffset(doc)));
         root = MUtilities.getOddHeader(doc, section);
-        doc.fireUndoableEditUpdate(createHeaderEdit(v, obj, root.getStartOffset(doc)));
+        doc.fireUndoableEditUpdate(insertWatermark(v, obj, root.getStartOffset(doc)));
         root = MUtilities.getFirstHeader(doc, section);
-        doc.fireUndoableEditUpdate(createHeaderEdit(v, obj, root.getStartOffset(doc)));
+        doc.fireUndoableEditUpdate(insertWatermark(v, obj, root.getStartOffset(doc)));
         this.onIntInput(v, 15);
         // When the paragraph at the old caret offset has changed, the caret is placed again from
         // the saved anchor and focus rather than from the stale offset.
         if (para != doc.getParagraph(caret)) {
-            caret = v.offsetAtPixel(begin, focus);
+            caret = v.pointToOffset(begin, focus);
             v.getCaret().setOffset(caret);
         }
         AttrStyleManager mgr = doc.getAttributeStyleManager();
@@ -973,7 +973,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
     }
 
     public int getParaStyleIndex(WpEditView view) {
-        return FormatToggler.getSelectionKind(view);
+        return FormatToggler.getSelectionType(view);
     }
 
 
@@ -1100,7 +1100,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             obj.setTag(text);
             SheetData2 dataSource = obj.getSheetData();
             int type1 = obj.getTypeCodeB();
-            obj.setFlagRange(ShapeFillKit.buildTiledFill(dataSource, 268435479, type1, false, -1, color, transparent ? 50 : 0));  //艺术字水印设置
+            obj.setFlagRange(ShapeFillKit.buildSolidColorFill(dataSource, 268435479, type1, false, -1, color, transparent ? 50 : 0));  //艺术字水印设置
             obj.setVerticalOffset(ShapeFillKit.setFillEnabled(dataSource, type1, obj.getThreeDIndex(), false));
             obj.setShadowSpec(ShadowAttr.buildShadow(dataSource, obj.getTypeCodeE(), obj.getShadowIndex(), false,
                     13, 0, 0, -1, ShareObject.getColor(128, 128, 128), 128));
@@ -1294,7 +1294,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         } else {
             pt = shv2.getStartPos();
         }
-        view.getCaret().moveTo(pt, false);
+        view.getCaret().moveDotAnchored(pt, false);
         view.getCaret().setVisible(true);
         if (ps == pt)
             FormatToggler.updateSelectionToggle(view, shv2.getEndPos(), ps, false);
@@ -1378,7 +1378,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         view.commitEdit();
         view.attachView();
         long pstm = dcl.getStartPos();
-        layoutFrame(view, x, y, lineMargin, cellFrame, dcl);
+        resizeTableColumns(view, x, y, lineMargin, cellFrame, dcl);
         view.refreshDocument();
         ClipHandler.refreshRange(view, pstm, false);
         view.fireUndoActionName2(ResourceIds.TABLE_LAYOUT);
@@ -1717,7 +1717,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 							mediator.deSelectAll();
 							offset = o;
 						} else {
-							ShapeObject[] gop = GeometryUtil.resolveGroupShapes(objs);
+							ShapeObject[] gop = GeometryUtil.copyShapes(objs);
 							if (gop != null && gop.length == 1 && gop[0].getContent() instanceof ShapeTextObject) {
 								ShapeTextObject to = (ShapeTextObject)gop[0].getContent();
 								mediator.getView().beginEdit(gop[0]);
@@ -1880,7 +1880,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			ham.setFontColor(sas, vFColor);
 
 			if (singleEditable) {
-				view.getActionManager().applyToObjects(view, selectedObjects, sas, 0);
+				view.getActionManager().applyToRange(view, selectedObjects, sas, 0);
 			} else {
 				setAttributes2(view, p, sas);
 			}
@@ -2019,7 +2019,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		WpEditView lview = null;
 		if (shapes != null && shapes.length == 1 && view.getTextObject() == null) {
 			if (shapes[0].getShapeType() == 22) {
-				shapes = GeometryUtil.resolveGroupShapes(shapes);
+				shapes = GeometryUtil.copyShapes(shapes);
 			}
 			if (shapes != null && shapes[0].getContent() instanceof ShapeTextObject) {
 				view.commitEdit();
@@ -2055,8 +2055,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			// Pending input is committed before the edit opens, so it falls outside this edit's
 			// undo entry.
 			e.commitEdit();
-			e.beginEdit();
-			adjustObjectSpacing(e, fe, c, allow, setpara);
+			e.startEdit();
+			moveCellBorder(e, fe, c, allow, setpara);
 			
 			e.endEdit();
 
@@ -2071,7 +2071,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 		if (canHandle(e, 1023)) {
 			e.commitEdit();
-			e.beginEdit();
+			e.startEdit();
 			TableOps.scale(scale, b);
 			e.endEdit();
 
@@ -2093,7 +2093,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			final SheetView b, final CellSpan[] p, float c, boolean allow, boolean setpara, boolean recoveryScale) {
 		if (canHandle(e, 1023)) {
 			e.commitEdit();
-			e.beginEdit();
+			e.startEdit();
 
 			if (allow) {
 				// With allow set, auto-fit is switched off before rescaling and stays off.
@@ -2154,7 +2154,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					// columns this picks the index handed to setSelections.
 					int index2 = FormatToggler.resolveIndex(start > end ? 0 : 1,
 							b.getCellAtPos(end, doc).getGrid().getStartColumn(), startColumn);
-					e.getCaret().setSelections(bts, index2);
+					e.getCaret().setLongArrayAt(bts, index2);
 				}
 
 				e.fireUndoActionName2(UndoNames.TABLE_FORMAT);
@@ -2173,7 +2173,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	public void setBookmark(WpEditView view, BookMarkInfo info) {
 		boolean isAllObject = false;
 		if (canHandle(view, 1023)) {
-			view.beginEdit();
+			view.startEdit();
 			view.commitEdit();
 			DocumentModel doc = view.getDocument();
 
@@ -2220,7 +2220,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				} else if (dataAllObject.length > 1) {
 					long[] array = new long[dataAllObject.length];
 					for (int i = 0; i < dataAllObject.length; i++) {
-						array[i] = doc.getPosition(dataAllObject[i].getObjectId());
+						array[i] = doc.getPosition(dataAllObject[i].getId());
 					}
 					// Sorted positions must step by exactly one. For example, 5, 6, 7 counts as
 					// one block, but 5, 7 does not and falls back to a text-range bookmark.
@@ -2243,7 +2243,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 								data.getKind(), info.getName());
 					} else {
 						bookHandler.createBookMarkForObject(
-								dataAllObject[0].getObjectId(), dataAllObject[0].getObjectId(),
+								dataAllObject[0].getId(), dataAllObject[0].getId(),
 								info.getName());
 					}
 				}
@@ -2307,12 +2307,12 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	 */
 	public void insertTextRun(WpEditView d, String s) {
 
-		d.beginEdit();
+		d.startEdit();
 
 		EditOps.applyNamedStyle(d, s, d.getUndoManager(), UndoNames.INSERT_TEXT);
 		d.endEdit();
 
-		d.getActionManager().notifyChange(d, 15);
+		d.getActionManager().onIntInput(d, 15);
 		d.getWpControl().fireStateChanged();
 	}
 
@@ -2373,12 +2373,12 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			SheetData2 ve = shape.getSheetData();
 			
 			int codeE = shape.getFillAttr();
-			shape.setFillAttr(ShapeFillKit.createFill(ve, 268435479,
+			shape.setFillAttr(ShapeFillKit.buildSolidColorFill(ve, 268435479,
 					codeE, false, -1, ele, 50));
 			shape.setFillFormat(ShapeFillKit.updateFill(ve, codeE,
 					shape.getFillFormat(), false));
 			shape.setShadowAttr(ShadowAttr.createShadow(ve,
-					shape.getShadowAttr(), shape.getShadowFormat(), false, 13, 0, 0, -1,
+					shape.getShadowIndex(), shape.getShadowFormat(), false, 13, 0, 0, -1,
 					ShareObject.getColor(128, 128, 128), 128));
 			
 			shape.setEffectAttr(ShadowEffects.updateEffect(ve, shape.getEffectAttr(), shape
@@ -2443,12 +2443,14 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	}
 
 	/**
+	 * Replaces the found text src by type (action ids 63 and 64); the flags are findText's plus
+	 * the replace bit.
 	 * @param d
-	 * @param editMode
-	 * @param isHyper
-	 * @param src
-	 * @param type
-	 * @param isLock
+	 * @param editMode whole words, as findText's doWords
+	 * @param isHyper match case
+	 * @param src the text to find
+	 * @param type the replacement
+	 * @param isLock every match of the area, not only the selected one
 	 */
 	public void insertFieldCode(WpEditView d, boolean editMode, boolean isHyper,
 			String src, String type, boolean isLock) {
@@ -2456,7 +2458,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		if (src == null || src.length() <= 0) {
 			return;
 		}
-		d.beginEdit();
+		d.startEdit();
 		d.commitEdit();
 
 		int vita;
@@ -2468,16 +2470,17 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			vita = 545390592;
 		}
 
-		// Bit value 4 is set for a hyperlink field and cleared otherwise, so the base value never
-		// decides it.
+		// Bit value 4 follows matchCase (isHyper), as in findText, so the base value never decides
+		// it.
 		if (isHyper) {
 			vita = vita | 4;
 		} else {
 			vita = vita & (~4);
 		}
 
-		((FieldHandler) d.getDocument().getHandler(24))
-				.insertField(vita, src,
+		// Handler 24 is the find engine (as in findText), which does the replacing.
+		((FindReplacer) d.getDocument().getHandler(24))
+				.startReplace(vita, src,
 						new AttributeArraySet(),
 						new AttributeArraySet(),
 						type,
@@ -2490,7 +2493,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	public void setMargins(WpEditView d, float[] marginArray) {
 		DocumentModel doc = d.getDocument();
 
-		long[] ranges = FormatToggler.getRanges(d);// 返回选区范围
+		long[] ranges = FormatToggler.getSelectionRanges(d);// 返回选区范围
 		
 		long pStart = ranges[0];// 第一个选区开始位置
 		long pEnd = ranges[ranges.length - 1];// 最后一个选区结束位置
@@ -2500,7 +2503,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		SheetView pe;
 		// Nothing changes unless the ranges fall in a table.
 		if ((pe = TableOps.findTable(doc, ranges)) != null) {
-			d.beginEdit();
+			d.startEdit();
 			d.commitEdit();
 			TableAttributes attrs = pe.getSheetModel();
 			// marginArray needs at least four entries, in the order top, bottom, left, right. A
@@ -2526,14 +2529,14 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 	public void applyToRanges(WpEditView wpview, long[] ranges) {
 		// Defaults to true, false, true for the remaining flags.
-		applyToRanges(wpview, ranges, true, false, true);
+		applyIndent(wpview, ranges, true, false, true);
 	}
 
 	@Override
 	public void applyToRanges(WpEditView wpview, long[] ranges,
 			boolean isShowReviewing) {
 		// The last two flags both default to false.
-		applyToRanges(wpview, ranges, isShowReviewing, false, false);
+		applyIndent(wpview, ranges, isShowReviewing, false, false);
 	}
 
 	@Override
@@ -2579,7 +2582,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				view.attachView();
 				ShapeObject refShape = null;
 				boolean setSelectable = true;
-				if (shapeObjs.length == 1 && NodeChain.isNodeChain(shapeObjs[0])) {
+				if (shapeObjs.length == 1 && NodeChain.isLinked(shapeObjs[0])) {
 					// 连接符也需要更新一下跟其有关的Shape的状态
 					if (NodeChain.isConnector(shapeObjs[0]))
 						refShape = shapeObjs[0].getRefObject();
@@ -2717,7 +2720,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 							ShapeTextObject stObj = view.getTextObject();
 							// A text object with solid type 23 and an app type other than 12 keeps
 							// its paragraph untouched.
-							if (stObj != null && stObj.getSolidObject() != null && stObj.getSolidObject().getSolidType() == 23) {
+							if (stObj != null && stObj.getSolidObject() != null && stObj.getSolidObject().getModeValue() == 23) {
 								if (stObj.getComponentType() != 12) {
 									return;
 								}
@@ -3278,7 +3281,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 						} else if (editArea == 5764607523034234880L)
 						{
 							ShapeTextObject stObj = view.getTextObject();
-							if (stObj != null && stObj.getSolidObject() != null && stObj.getSolidObject().getSolidType() == 23) {
+							if (stObj != null && stObj.getSolidObject() != null && stObj.getSolidObject().getModeValue() == 23) {
 								if (stObj.getComponentType() != 12)
 									document.setParagraphStyle(visualStart, 1, styleManager.getStyleIndexByID(30));
 							}
@@ -3455,7 +3458,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				attributeStyleManager.setParaLineSpaceType(attrs, 5);
 				attributeStyleManager.setParaLineSpaceValue(attrs, lineSpacing);
 			}
-			applyAttrsToSelection(editor, editor.getSelectionArray(), attrs);
+			setAttributes2(editor, editor.getSelectionArray(), attrs);
 			editor.fireUndoActionName2(ResourceIds.LINE_SPACING);
 			onIntInput(editor, 15);
 		}
@@ -3570,7 +3573,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			handler.commitEdit();
 			long[] laaAll = handler.getSelectionArray2();
 			int j = (int) laaAll[0];
-			int selectionMode = handler.getFTState().getSelectionMode();
+			int selectionMode = handler.getFTState().getState();
 			boolean wholeTable;
 			SheetView table;
 			// Mode 21 takes the first selected table and extends the range to its end. This marks
@@ -3618,10 +3621,10 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 									.getEndOffset();
 					FormatToggler.setCellSelection(handler, false);
 					handler.refreshDocument();
-					handler.getCaret().setAdjusting(true);
-					handler.getCaret().moveTo(start, false);
-					handler.getCaret().setAdjusting(false);
-					handler.getCaret().setSelection(new long[] { start, end }, 0);
+					handler.getCaret().setFocused(true);
+					handler.getCaret().moveDotAnchored(start, false);
+					handler.getCaret().setFocused(false);
+					handler.getCaret().setLongArrayAt(new long[] { start, end }, 0);
 					handler.fireEvent(above ? ResourceIds.INSERT_ROWS_ABOVE
 							: ResourceIds.INSERT_ROWS_BELOW);
 					onIntInput(handler, 15);
@@ -3986,7 +3989,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			attributeStyleManager.setAsiaName(attrs2, fontName);
 			attributeStyleManager.setLatinName(attrs2, fontName);
 			attributeStyleManager.setFarEastScript(attrs2, true);
-			applyAttrsToRanges(editor, selectionArray, attrs2);
+			setAttributes2(editor, selectionArray, attrs2);
 			editor.fireUndoActionName2(ResourceIds.FONT_NAME);
 			EditHelper.markDirty(editor);
 			if (selectionArray != null
@@ -4008,7 +4011,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			long[] range = TableCellUtils.getSelectionRanges(view);
 			int i = range.length;
 
-			SheetView sheet = FormatToggler.findTable(document, range[0],
+			SheetView sheet = FormatToggler.findRangeRow(document, range[0],
 					range[i - 1]);
 			// A locked table shows w11070, and nothing changes.
 			if (sheet.getSheetModel().isLocked()) {
@@ -4045,10 +4048,10 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					: ResourceIds.INSERT_COLUMNS_RIGHT;
 			FormatToggler.setCellSelection(view, false);
 			view.refreshDocument();
-			view.getCaret().setAdjusting(true);
-			view.getCaret().moveTo(rrange[0], false);
-			view.getCaret().setAdjusting(false);
-			view.getCaret().setRanges(rrange);
+			view.getCaret().setFocused(true);
+			view.getCaret().moveDotAnchored(rrange[0], false);
+			view.getCaret().setFocused(false);
+			view.getCaret().setLongArray(rrange);
 			view.fireUndoActionName2(eventname);
 			onIntInput(view, 15);
 		}
@@ -4305,7 +4308,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             // State code 21 takes the table from the row cache, extends the range to the table end
             // and rebuilds it as line offsets. autoFit then turns off the component type 14
             // shortcut and the last-row caret adjustment below.
-            if (editView.getFTState().getStateCode() == 21) {
+            if (editView.getFTState().getState() == 21) {
                 table = FormatToggler.getRowCache()[0];
                 ranges[1] = table.getEndPos();
                 ranges = FormatToggler.buildLineOffsets(ranges[0], ranges[1], table);
@@ -4470,11 +4473,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             FieldHandler fieldHandler = (FieldHandler) doc.getHandler(4);
             // The field's end offset is read back from the document, and each following insertion
             // continues from there.
-            eo = fieldHandler.insertFieldWithAttrs(so, 55, "Page", set.copy()).getEndPosition(doc);
+            eo = fieldHandler.insertFieldWithAttrs(so, 55, "Page", set.copy()).getEndPosition();
             if (type == 1 || type == 3) {
                 doc.insertString(eo, "/", set);
                 eo += "/".length();
-                eo = fieldHandler.insertFieldWithAttrs(eo, 98, "NumPages", set.copy()).getEndPosition(doc);
+                eo = fieldHandler.insertFieldWithAttrs(eo, 98, "NumPages", set.copy()).getEndPosition();
             }
             if (type == 2) {
                 prefix = " " + (editView.getResources().getString(R.string.a0000_PAGE));
@@ -4518,7 +4521,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         asm.setBoldComplexText(set, bold);
         editView.commitEdit();
         if (canHandle(editView, 1023) == true) {
-            applyAttributes(editView, editView.getSelectionArray(), set);
+            setAttributes2(editView, editView.getSelectionArray(), set);
 
             editView.fireUndoActionName2(ResourceIds.BOLD);
             EditHelper.notifyChanged(editView);
@@ -4534,7 +4537,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
     public void setItalic(WpEditView editView, boolean italic) {
         editView.commitEdit();
         // 重绘光标手柄所在区域
-        editView.invalidateRectangle2(((WPCaret) editView.getCaret()).getHandleBounds());
+        editView.repaintArea(((WPCaret) editView.getCaret()).getHandleBounds());
         DocumentModel doc = editView.getDocument();
         AttrStyleManager asm = doc.getAttributeStyleManager();
         AttributeArraySet set;
@@ -4551,7 +4554,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         asm.setItalic(set, italic);
         asm.setItalicComplexText(set, italic);
         if (canHandle(editView, 1023) == true) {
-            applyAttributes(editView, editView.getSelectionArray(), set);
+            setAttributes2(editView, editView.getSelectionArray(), set);
 
             editView.fireUndoActionName2(ResourceIds.ITALIC);
             EditHelper.notifyChanged(editView);
@@ -4583,7 +4586,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         editView.commitEdit();
 
         if (canHandle(editView, 1023) == true) {
-            applyAttributes(editView, editView.getSelectionArray(), set);
+            setAttributes2(editView, editView.getSelectionArray(), set);
 
             editView.fireUndoActionName2(ResourceIds.STRIKETHROUGH);
             EditHelper.notifyChanged(editView);
@@ -4809,7 +4812,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             int s = b ? 2 : 0;
             d.getDocument().getAttributeStyleManager().setUnderlineType(i, s);
             long[] array = d.getSelectionArray();
-            applyAttributes(d, array, i);
+            setAttributes2(d, array, i);
             d.fireUndoActionName2(ResourceIds.UNDERLINE);
             // Without a selection onIntInput gets 4, otherwise 15.
             onIntInput(d, array == null ? 4 : 15);
@@ -5108,7 +5111,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                         // the new mode.
                         i2 = selectedObjectsAndComment[0].getLayerIndex();
                         mediator.removeLayer(i2);
-                        selectedObjectsAndComment[0].setModeByte((byte) 6);
+                        selectedObjectsAndComment[0].setAttrByteA((byte) 6);
                         mediator.addLayer(i2);
                         // Anchor at pos and start at pos + 1 select exactly the one position
                         // holding the shape, e.g. pos 40 gives 40..41.
@@ -5137,7 +5140,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                             mediator.addLayer(i2);
                             break;
                         }
-                        selectedObjectsAndComment[0].setModeByte((byte) 0);
+                        selectedObjectsAndComment[0].setAttrByteA((byte) 0);
                     }
                     break;
                 case 2:
@@ -5152,7 +5155,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                             mediator.addLayer(i2);
                             break;
                         }
-                        selectedObjectsAndComment[0].setModeByte((byte) 3);
+                        selectedObjectsAndComment[0].setAttrByteA((byte) 3);
                     }
                     break;
                 case 3:
@@ -5180,7 +5183,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                             mediator.addLayer(i2);
                             break;
                         }
-                        selectedObjectsAndComment[0].setModeByte((byte) 5);
+                        selectedObjectsAndComment[0].setAttrByteA((byte) 5);
                     }
                     break;
                 case 5:
@@ -5195,7 +5198,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                             mediator.addLayer(i2);
                             break;
                         }
-                        selectedObjectsAndComment[0].setModeByte((byte) 1);
+                        selectedObjectsAndComment[0].setAttrByteA((byte) 1);
                     }
                     break;
                 case 6:
@@ -5210,7 +5213,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                             mediator.addLayer(i2);
                             break;
                         }
-                        selectedObjectsAndComment[0].setModeByte((byte) 2);
+                        selectedObjectsAndComment[0].setAttrByteA((byte) 2);
                     }
                     break;
                 default:

@@ -216,7 +216,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             Enumeration<WpEditView> editors = docCache.elements();
 
             while(editors.hasMoreElements()) {
-                editors.nextElement().release();
+                editors.nextElement().dispose();
             }
 
             docCache.clear();
@@ -689,7 +689,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                     this.editState.layout();
                 }
 
-                editView.layout((int)x, (int)y, (int)x + editView.getUI().getPreferredSize(editView).width, (int)y + editView.getUI().getPreferredSize(editView).height);
+                editView.layout((int)x, (int)y, (int)x + editView.getUI().getDimension(editView).width, (int)y + editView.getUI().getDimension(editView).height);
             }
         }
 
@@ -720,7 +720,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 int horizontalAlign = this.getHorizontalAlign();
                 int verticalAlign = this.getVerticalAlign();
                 // Chained shapes compare both axes whatever their alignment.
-                if(this.solidObject != null && NodeChain.isInChain(this.solidObject)) {
+                if(this.solidObject != null && NodeChain.isLinked(this.solidObject)) {
                     horizontalAlign = 0;
                     verticalAlign = 0;
                 }
@@ -768,7 +768,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 float[] paperSize = this.getPaperSize(document);
                 int horizontalAlign = this.getHorizontalAlign();
                 int verticalAlign = this.getVerticalAlign();
-                if(this.solidObject != null && NodeChain.isInChain(this.solidObject)) {
+                if(this.solidObject != null && NodeChain.isLinked(this.solidObject)) {
                     horizontalAlign = 0;
                     verticalAlign = 0;
                 }
@@ -827,7 +827,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         } else {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
-                if(SpacingAttr.isWordWrap(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
+                if(SpacingAttr.isDoubleLine(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
                     this.direction = 0;
                 } else {
                     this.direction = 2;
@@ -949,7 +949,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         ShapeObject shape = this.getSolidObject();
         int align;
         if(shape != null) {
-            align = SpacingAttr.getVerticalAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
+            align = SpacingAttr.getVerticalAnchor(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
         } else {
             align = 0;
         }
@@ -973,7 +973,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
      */
     private int getTextDirectionValue() {
         ShapeObject shape = this.getSolidObject();
-        return shape != null ? SpacingAttr.getTextDirection(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) : 0;
+        return shape != null ? SpacingAttr.getFirstLineIndent(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) : 0;
     }
 
     /**
@@ -1306,7 +1306,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             if(docCache.get(key) != null) {
                 WpEditView removed = docCache.remove(Long.valueOf(key));
                 if(removed != null) {
-                    removed.release();
+                    removed.dispose();
                 }
             }
         }
@@ -1388,7 +1388,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         if(align == -1) {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
-                if(SpacingAttr.isWordWrap(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
+                if(SpacingAttr.isDoubleLine(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
                     align = 0;
                 } else {
                     align = 2;
@@ -1649,11 +1649,11 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             EditorState caret = editView.getCaret();
             // Only a caret still at offset 0 is moved to the element start. Lookup failures are
             // ignored.
-            if(caret != null && caret.getPosition() == 0L && this.element != null) {
+            if(caret != null && caret.getDot() == 0L && this.element != null) {
                 try {
                     long startOffset = this.element.getStartOffset(editView.getDocument());
                     caret.setAnchor(startOffset);
-                    caret.setPosition(startOffset);
+                    caret.setLongValue(startOffset);
                     ((WPCaret)caret).updatePosition();
                 } catch (Exception e) {
                 }
@@ -1689,7 +1689,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     public long getStartOffset() {
         DocumentModel document = this.getDocumentModel();
         long startOffset;
-        if(NodeChain.isInChain(this.solidObject) && !NodeChain.isLastInChain(this.solidObject) && this.editState != null) {
+        if(NodeChain.isLinked(this.solidObject) && !NodeChain.isLastInChain(this.solidObject) && this.editState != null) {
             startOffset = this.editState.getStartOffset(document);
         } else {
             ComposeElement current = this.getOrCreateElement();
@@ -1706,7 +1706,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     public long getEndOffset() {
         DocumentModel document = this.getDocumentModel();
         long endOffset;
-        if(NodeChain.isInChain(this.solidObject)) {
+        if(NodeChain.isLinked(this.solidObject)) {
             if(NodeChain.isLastInChain(this.solidObject)) {
                 if(this.editState != null) {
                     endOffset = this.editState.getEndOffset(document);
@@ -2035,7 +2035,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             ShapeObject current = this.getSolidObject();
             // Shape type 23 repaints later. Others repaint at once.
             if(current != null && current.getShapeType() == 23) {
-                editView.repaintLater();
+                editView.refreshLater();
             } else {
                 editView.repaintView();
             }
@@ -2086,9 +2086,9 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             // In selection mode the caret goes to the start. Otherwise it goes to the end of the
             // text.
             if(editView.isSelectionMode()) {
-                editView.getCaret().moveTo(this.getStartCaretOffset(), false);
+                editView.getCaret().moveDotAnchored(this.getStartCaretOffset(), false);
             } else {
-                editView.getCaret().moveTo(this.getCaretOffset(true));
+                editView.getCaret().setLongValue(this.getCaretOffset(true));
             }
         }
 
@@ -2134,9 +2134,9 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         DocumentModel document = this.getDocumentModel();
         WPDocument.addParaEndOffset(document, this.getOrCreateElement());
         if(this.isEditing()) {
-            editView.beginUpdate();
+            editView.stopViewUpdate();
             document.setParagraphAttributes(this.element.getStartOffset(document), this.element.getLength(document), attributes);
-            editView.endUpdate();
+            editView.resumeViewUpdate();
         } else if(this.editState == null) {
             setAttrsOfParas(document, this.element, attributes);
             this.editState = this.ensureEditState();
@@ -2401,7 +2401,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 this.element = (ComposeElement)found;
             }
         } else if((ClipItem.isBusy() || ClipItem.isReading()) && sheet.getMainSheet() != null) {
-            SlideLayoutUtils.selectCellForElement(this, sheet.getMainSheet(), 200);
+            SlideLayoutUtils.rebindElement(this, sheet.getMainSheet(), 200);
         }
 
     }
@@ -2667,7 +2667,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                     editView.getCaret().setVisible(true);
                 }
 
-                editView.getCaret().moveTo(this.getCaretOffset(true));
+                editView.getCaret().setLongValue(this.getCaretOffset(true));
             }
 
             this.bindView(view, this.getSolidObject());
@@ -2689,7 +2689,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
      */
     public long getCaretOffset(boolean atEnd) {
         long caretOffset;
-        if(NodeChain.isInChain(this.solidObject) && !NodeChain.isLastInChain(this.solidObject) && this.editState != null) {
+        if(NodeChain.isLinked(this.solidObject) && !NodeChain.isLastInChain(this.solidObject) && this.editState != null) {
             caretOffset = this.editState.getStartOffset(this.getEditorView().getDocument()) + this.offset;
         } else {
             this.element = this.getOrCreateElement();
@@ -2715,7 +2715,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         AttributeArraySet attributes = new AttributeArraySet();
         attributeStyleManager.setTextDirection(attributes, textDirection);
         if(this.solidObject != null) {
-            this.solidObject.setAutoShapeIndex(SpacingAttr.withTextDirection(this.solidObject.getAttrStore(), this.solidObject.getTypeCodeF(), this.solidObject.getAutoShapeIndex(), textDirection));
+            this.solidObject.setAutoShapeIndex(SpacingAttr.setFirstLineIndent(this.solidObject.getAttrStore(), this.solidObject.getTypeCodeF(), this.solidObject.getAutoShapeIndex(), textDirection));
         }
 
         if(textDirection != 0 && textDirection != 4) {
@@ -2841,9 +2841,9 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         if(this.isEditing()) {
             editView.setFireEventForTB(false);
             if(this.getDirectionFlag() == 1) {
-                editView.getCaret().setAdjusting(true);
+                editView.getCaret().setFocused(true);
                 editView.getCaret().setAnchorFlag(this.getStartCaretOffset(), false);
-                editView.getCaret().setAdjusting(false);
+                editView.getCaret().setFocused(false);
             }
 
             this.applyParaAlign(this.getDirectionFlag());
@@ -2864,7 +2864,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 editView.getUI().getSelection().setBlock((byte)6, this.editState, false);
             }
 
-            Dimension dimension = editView.getUI().getPreferredSize(editView);
+            Dimension dimension = editView.getUI().getDimension(editView);
             if(this.getDirectionFlag() == 1 && !this.isWpType()) {
                 editView.resizeEditor(dimension.width, dimension.height);
             }
@@ -3208,14 +3208,14 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         if(!this.isWpType() && checkCaret) {
             EditorState caret = editView.getCaret();
             if(caret != null) {
-                long position = caret.getPosition();
+                long position = caret.getDot();
                 if(this.element != null) {
                     try {
                         long startOffset = this.element.getStartOffset(editView.getDocument());
                         long endOffset = this.element.getEndOffset(editView.getDocument());
                         if(position < startOffset || position > endOffset) {
                             caret.setAnchor(startOffset);
-                            caret.setPosition(startOffset);
+                            caret.setLongValue(startOffset);
                             ((WPCaret)caret).updatePosition();
                         }
                     } catch (Exception e) {
@@ -3246,7 +3246,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         }
 
         this.setRemoved(true);
-        if(this.element != null && (!NodeChain.isInChain(this.solidObject) || !NodeChain.isLastInChain(this.solidObject))) {
+        if(this.element != null && (!NodeChain.isLinked(this.solidObject) || !NodeChain.isLastInChain(this.solidObject))) {
             DocumentModel document = this.getDocumentModel();
             long startOffset = this.element.getStartOffset(document);
             long length = this.element.getLength(document);
@@ -3540,7 +3540,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
                             g.clipRect((int)(x * scaleX), (int)(y * scaleX), (int)(width * scaleX), (int)(height * scaleX));
                             this.disableHighlight(editView);
-                            SlideLayoutUtils.getSlideModel(document).getDrawHandler().drawPlaceholder(null, this, slideDocument, width, height, mode, g2, x, y, scaleX);
+                            SlideLayoutUtils.getPresentationModel(document).getDrawHandler().drawPlaceholder(null, this, slideDocument, width, height, mode, g2, x, y, scaleX);
                             if(angle != 0.0F) {
                                 g2.rotate(-angle * 3.141592653589793D / 180.0D, centerX, centerY);
                                 if(antialiasHint != null) {
@@ -3886,7 +3886,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             // keepEditorOnStop skips finishComposing for exactly one stop. The flag is cleared
             // right after.
             if(!this.keepEditor) {
-                editView.finishComposing();
+                editView.commitEdit();
             }
 
             this.keepEditor = false;
@@ -3902,7 +3902,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             if(caretOffset >= 0L) {
                 EditorState caret = editView.getCaret();
                 caret.setAnchor(caretOffset);
-                caret.setPosition(caretOffset);
+                caret.setLongValue(caretOffset);
                 ((WPCaret)editView.getCaret()).fireCaretUpdate();
                 editView.setSelectTextStatus(false);
             }

@@ -147,7 +147,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 					if ((flags[i] >> 2) == level && (flags[i] & 3) != 0) { // 优先级1~3
 						TextRun run = findRunAt(i + firstOffset);
 						if (run != null) {
-							float t = ((StyledRun) run).charSpacingOf(alignment, ret);
+							float t = ((StyledRun) run).getSpacingFor(alignment, ret);
 							if (t > 0) {
 								if (positions[i] == 0) {
 									// 低位为索引, 16~17位为优先级
@@ -776,10 +776,10 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     // Outline levels 1 and 2 remove a share of the font height, weighted by entry
                     // 3 or entry 1 of the normal metrics.
                     if ( sr.getAttrs().outlineLevel == 1 ) {
-                        float factor = fm.normalMetrics.getMetrics()[3];
+                        float factor = fm.normalMetrics.getScales()[3];
                         stretchy -= sr.getFont().getHeightFor(sr.getAttrs()) * factor;
                     } else if ( sr.getAttrs().outlineLevel == 2 ) {
-                        float factor = fm.normalMetrics.getMetrics()[1];
+                        float factor = fm.normalMetrics.getScales()[1];
                         stretchy -= sr.getFont().getHeightFor(sr.getAttrs()) * factor;
                     }
 

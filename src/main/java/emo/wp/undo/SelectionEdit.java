@@ -294,12 +294,12 @@ public class  SelectionEdit extends CompoundEdit implements MergeableEdit {
 							} else if (!editing && objs[k].isEditing()) {
 								view.stopEdit(objs[k]);
 							}
-							textObject.refreshEditor();
+							textObject.refreshAlignment();
 							LayoutUpdater.layoutObjectMode(objs[k], view, 1);
 							// Views of type 12 are laid out again at their preferred size after
 							// the object layout changes.
 							if (comp.getComponentType() == 12) {
-								Dimension size = comp.getUI().getPreferredSize(comp);
+								Dimension size = comp.getUI().getDimension(comp);
 								comp.layout(comp.getLeft(), comp.getTop(), comp.getLeft() + size.width, comp.getTop() + size.height);
 							}
 						}

@@ -59,7 +59,7 @@ public class SheetRecordLoader {
 	private String headerText; // 页眉文本
 	private String footerText; // 页脚文本
 	private ShapeObject[] shapes; // 图形
-	private int zoomLevel; // 缩放比例
+	private int zoomLevel; // the first page number (the page setup record's third field, after paper size and scale)
 	private int sheetId;
 	private int readMode; // 读取模式
 	private AuxSheet doorsSheet;
@@ -208,7 +208,7 @@ public class SheetRecordLoader {
 				} else {
 					objectTable.reset();
 				}
-					objectTable.readList();
+					objectTable.readRecords();
 					break; }
 				case 4102: {
 					formatHelper.skipRecord(true);
@@ -386,13 +386,13 @@ public class SheetRecordLoader {
 		} else if (readMode == 2) {
 			if (rowHidden) {
 				int limit = sheet.getMaxRow();
-				int rowItemCount = CellAttrUtil.countRowItems(doorsSheet, sheetId);
+				int rowItemCount = CellAttrUtil.getLinkCount(doorsSheet, sheetId);
 				for (; rowItemCount >= limit; limit++)
 					sheet.setRowHide(limit, true, 4);
 
 			} else {
 				int limit = sheet.getMaxColumn();
-				int rowItemCount = CellAttrUtil.countRowItems(doorsSheet, sheetId);
+				int rowItemCount = CellAttrUtil.getLinkCount(doorsSheet, sheetId);
 				for (; rowItemCount >= limit; limit++)
 					sheet.setColumnHide(limit, true, 4);
 			}
@@ -468,7 +468,7 @@ public class SheetRecordLoader {
 			stream.skip(stream.readUShort());
 			recordCode = stream.readUShort();
 		}
-		LibSet sheetLibSet = doorsSheet.getParent().getWorkbook().getLibSet();
+		LibSet sheetLibSet = doorsSheet.getParent().getWorkBook().getLibSet();
 		int rowIndex = 0;
 		int colIndex = 0;
 		int hideFlag = 0;
@@ -662,7 +662,7 @@ public class SheetRecordLoader {
 						if (doorsSheet != null) {
 							if (readMode == 1 || readMode == 3) {
 								DrawingWriter reader = new DrawingWriter();
-								reader.attach(stream, new BufferedRandomFile(
+								reader.setStreams(stream, new BufferedRandomFile(
 										new File(BiffUtil.getTempFilePath("xlsshape.data")), "rw"));
 								shapes = reader.readShapes(BiffTables.palette, skipToPos, doorsSheet);
 							}
@@ -1148,7 +1148,7 @@ public class SheetRecordLoader {
 			}
 			Color colors2[] = BiffTables.palette;
 			Color colors3[] = AttrConstants.DEFAULT_COLORS;
-			IntList formats = objectTable.getFormatFlags();
+			IntList formats = objectTable.getFormatData();
 			for (int idx = 0, count = rowIndexes == null ? -1 : rowIndexes.length; idx < count; idx++) {
 				int rowIndex = rowIndexes[idx];
 				int data = CellAttrUtil.lookupSubOther(doorsSheet, sheetId, 0xa0000, rowIndex, 16243, false);
@@ -1190,7 +1190,7 @@ public class SheetRecordLoader {
 					if (colors3[remainder].getRGB() != colors2[remainder2].getRGB()) {
 						int fmtIndex = formats.indexOf(rowIndex);
 						if (formats.get(fmtIndex + 2) == -1) {
-							int n = CellAttrUtil.buildAttrDoc(doorsSheet, 2, colors2[remainder2].getRGB());
+							int n = CellAttrUtil.createMarkRecord(doorsSheet, 2, colors2[remainder2].getRGB());
 							CellAttrUtil.clearAttrByKey(doorsSheet, sheetId, 0xa0000, rowIndex, 66, n);
 						}
 					}

@@ -189,20 +189,20 @@ public class RtfBodyReader {
 			}
 			int index = (Integer) meta;
 
-			if (index == 0xFFFF && bnAttr.isPicture()) {
-				bnAttr.setPicture(false);
-				bnAttr.setPictureName((String) null);
+			if (index == 0xFFFF && bnAttr.isSpecial()) {
+				bnAttr.setSpecial(false);
+				bnAttr.setFileName((String) null);
 			}
 			if (index >= 0 && index < SheetFormatHelper.pictureBullets.size()) {
-				bnAttr.setPicture(true);
+				bnAttr.setSpecial(true);
 				bnAttr.setPictureValid(true);
 				bnAttr.setPictureName(SheetFormatHelper.pictureBullets.get(index));
 				SheetFormatHelper.protectedSheet.setCellObjectForFC(53, attrIndex, bnAttr);
 			} else if (index == -3 && (currentKind == 1 || currentKind == 2)) {
 				CharFormat styleAttr = this.getBulletStyle(blockLevel);
-				if (styleAttr != null && styleAttr.isPicture()) {
-					bnAttr.setPicture(true);
-					bnAttr.setPictureName(styleAttr.getPictureName());
+				if (styleAttr != null && styleAttr.isSpecial()) {
+					bnAttr.setSpecial(true);
+					bnAttr.setPictureName(styleAttr.resolveFileName());
 					bnAttr.setPictureValid(true);
 					SheetFormatHelper.protectedSheet.setCellObjectForFC(53, attrIndex, bnAttr);
 				}
@@ -210,22 +210,22 @@ public class RtfBodyReader {
 		} else if (bnAttr != null) {
 			// 编号
 			int[] data = (int[]) meta;
-			bnAttr.setNumberStyle(SheetFormatHelper.toNumberStyle((short) (byte) data[0]));
+			bnAttr.setNumberStyle(SheetFormatHelper.mapScriptCode((short) (byte) data[0]));
 			if (data[0] == 12 || data[0] == 10 || data[0] == 8) {
-				bnAttr.setNumberOption(SheetFormatHelper.toNumberOption(false));
+				bnAttr.setNumberOption(SheetFormatHelper.getBulletBytes(false));
 			} else {
-				bnAttr.setNumberOption(SheetFormatHelper.toNumberOption(true));
+				bnAttr.setNumberOption(SheetFormatHelper.getBulletBytes(true));
 			}
 			if (!this.needsLayout) {
 				this.needsLayout = true;
 			}
-			bnAttr.setStartAt(data[1]);
-			bnAttr.setNumberText(SheetFormatHelper.toNumberText((short) data[0]));
+			bnAttr.setLevel(data[1]);
+			bnAttr.setNumberText(SheetFormatHelper.getCharCacheForScript((short) data[0]));
 
-			AttributeArraySet set = new AttributeArraySet(bnAttr.getAttributes());
-			bnAttr.setPicture(false);
+			AttributeArraySet set = new AttributeArraySet(bnAttr.getShorts());
+			bnAttr.setSpecial(false);
 			set.removeAttribute(106);
-			bnAttr.setAttributes(set.getAttributes(null));
+			bnAttr.setShorts(set.getAttributes(null));
 			SheetFormatHelper.protectedSheet.setCellObjectForFC(53, attrIndex, bnAttr);
 		}
 	}
@@ -390,8 +390,8 @@ public class RtfBodyReader {
 			}
 			if (bnAttr != null) {
 				if (kind == 0) {
-					if (AttrStyleHelper.containsAttribute(pgElement, -10, document) && bnAttr.isPicture()) {
-						bnAttr.setPicture(false);
+					if (AttrStyleHelper.containsAttribute(pgElement, -10, document) && bnAttr.isSpecial()) {
+						bnAttr.setSpecial(false);
 						SheetFormatHelper.protectedSheet.setCellObjectForFC(53, paraAttrIndex, bnAttr);
 					}
 				} else {
@@ -526,19 +526,19 @@ public class RtfBodyReader {
 		if (isHeader) {
 			objIndex = headerIndex == Integer.MIN_VALUE ? SheetFormatHelper.protectedSheet.getColumnCount(29) : headerIndex;
 			SheetFormatHelper.protectedSheet.setCellObjectForFC(29, objIndex, object);
-			AttrStyleHelper.setAttribute(this.charAttrs, 32727, objIndex);
+			AttrStyleHelper.addAttribute(this.charAttrs, 32727, objIndex);
 			int n2 = this.styleManager.getAttribute(attrs, 32728);
 			if (n2 >= 0 && n2 != Integer.MAX_VALUE) {
 				SheetFormatHelper.protectedSheet.delCellObject(30, n2);
 			}
-			int soundIndex = object.getSoundIndex();
+			int soundIndex = object.getTargetIndex();
 			if (soundIndex >= 0 && soundIndex != Integer.MAX_VALUE) {
-				AttrStyleHelper.setAttribute(this.charAttrs, 32728, soundIndex);
+				AttrStyleHelper.addAttribute(this.charAttrs, 32728, soundIndex);
 			}
 		} else {
 			objIndex = footerIndex == Integer.MIN_VALUE ? SheetFormatHelper.protectedSheet.getColumnCount(29) : footerIndex;
 			SheetFormatHelper.protectedSheet.setCellObjectForFC(29, objIndex, object);
-			AttrStyleHelper.setAttribute(this.charAttrs, 32726, objIndex);
+			AttrStyleHelper.addAttribute(this.charAttrs, 32726, objIndex);
 		}
 		if (this.hasObjectRef) {
 			if (this.tabsetHolder == null) {
@@ -551,12 +551,12 @@ public class RtfBodyReader {
 			if (footerIndex == Integer.MIN_VALUE) {
 				int emptyIndex = SheetFormatHelper.protectedSheet.getColumnCount(29);
 				SheetFormatHelper.protectedSheet.setCellObjectForFC(29, emptyIndex, new CellAttribute(SheetFormatHelper.protectedSheet, 1));
-				AttrStyleHelper.setAttribute(this.charAttrs, 32726, emptyIndex);
+				AttrStyleHelper.addAttribute(this.charAttrs, 32726, emptyIndex);
 			}
 		} else if (headerIndex == Integer.MIN_VALUE) {
 			int emptyIndex = SheetFormatHelper.protectedSheet.getColumnCount(29);
 			SheetFormatHelper.protectedSheet.setCellObjectForFC(29, emptyIndex, new CellAttribute(SheetFormatHelper.protectedSheet, 0));
-			AttrStyleHelper.setAttribute(this.charAttrs, 32727, emptyIndex);
+			AttrStyleHelper.addAttribute(this.charAttrs, 32727, emptyIndex);
 		}
 	}
 
@@ -640,7 +640,7 @@ public class RtfBodyReader {
 	private void createSection(int offset, boolean paraBreak) {
 		if (inSection) {
 			if (this.paraAttOwner != null) {
-				int textKind = this.paraAttOwner.getTextKind();
+				int textKind = this.paraAttOwner.getComponentType();
 				if (paraBreak && textKind == 10) {
 					this.rowEnd++;
 					this.rowStart = this.rowEnd;
@@ -651,8 +651,8 @@ public class RtfBodyReader {
 					}
 					this.appendText(this.newlineChars, false, false);
 					this.composeElement = this.createElement(this.document, SheetFormatHelper.protectedSheet, this.rowStart, this.rowEnd);
-					this.paraAttOwner.setTextKind(14);
-					this.paraAttOwner.setTextElement(this.composeElement, null);
+					this.paraAttOwner.setComponentType(14);
+					this.paraAttOwner.setElementAndState(this.composeElement, null);
 					++this.rowEnd;
 					this.rowStart = this.rowEnd;
 				} else {
@@ -669,8 +669,8 @@ public class RtfBodyReader {
 						this.composeElement = (ComposeElement) MUtilities.createSectionElement(this.document, null, offset, this.baseRow);
 						SheetFormatHelper.auxSheetCache.setCellObjectForFC(200, this.sectionCount++, this.composeElement);
 					}
-					this.paraAttOwner.setTextKind(10);
-					this.paraAttOwner.setTextElement(this.composeElement, null);
+					this.paraAttOwner.setComponentType(10);
+					this.paraAttOwner.setElementAndState(this.composeElement, null);
 				}
 			}
 		} else {
@@ -929,8 +929,8 @@ public class RtfBodyReader {
 	}
 
 	protected int createBulletStyle(AttributeArraySet paraSet, CharFormat oldFormat) {
-		oldFormat.setLevels(new byte[9]);
-		oldFormat.setAttributes(this.listAttrs.getAttributes(null));
+		oldFormat.setData(new byte[9]);
+		oldFormat.setShorts(this.listAttrs.getAttributes(null));
 		oldFormat.setType((byte) 2);
 		ParaFormat paraFormat = new ParaFormat();
 		paraFormat.setShowBullet(true);
@@ -1005,9 +1005,9 @@ public class RtfBodyReader {
 
 			object = new CellAttribute(sheet, objectFlag == 0 ? 0 : 1);
 			if (objectFlag == 0) {
-				object.setPlacement(0);
+				object.setLevel(0);
 			} else {
-				object.setPlacement(1);
+				object.setLevel(1);
 			}
 
 			String linkText = null;
@@ -1127,7 +1127,7 @@ public class RtfBodyReader {
 										}
 										if (this.idMap == null) {
 											this.hasObjectRef = true;
-											object.setSlideId(slideId);
+											object.setPadding(slideId);
 											idLink.setSlideId(slideId);
 											try {
 												this.objectCounter = Integer.parseInt(counterText);
@@ -1137,11 +1137,11 @@ public class RtfBodyReader {
 										} else {
 											Integer mappedId = this.idMap.get(slideId);
 											if (mappedId != null) {
-												object.setSlideId(mappedId.intValue());
+												object.setPadding(mappedId.intValue());
 												idLink.setSlideId(mappedId.intValue());
 											} else {
 												this.hasObjectRef = true;
-												object.setSlideId(slideId);
+												object.setPadding(slideId);
 												idLink.setSlideId(slideId);
 												try {
 													this.objectCounter = Integer.parseInt(counterText);
@@ -1195,7 +1195,7 @@ public class RtfBodyReader {
 									}
 									if (this.idMap == null) {
 										this.hasObjectRef = true;
-										object.setSlideId(slideId);
+										object.setPadding(slideId);
 										idLink2.setSlideId(slideId);
 										try {
 											this.objectCounter = Integer.parseInt(counterText);
@@ -1205,11 +1205,11 @@ public class RtfBodyReader {
 									} else {
 										Integer mappedId = this.idMap.get(slideId);
 										if (mappedId != null) {
-											object.setSlideId(mappedId.intValue());
+											object.setPadding(mappedId.intValue());
 											idLink2.setSlideId(mappedId.intValue());
 										} else {
 											this.hasObjectRef = true;
-											object.setSlideId(slideId);
+											object.setPadding(slideId);
 											idLink2.setSlideId(slideId);
 											try {
 												this.objectCounter = Integer.parseInt(counterText);
@@ -1298,25 +1298,25 @@ public class RtfBodyReader {
 					break;
 			}
 			if (soundId != 0) {
-				object.setSoundEnabled(true);
-				object.setSound(21);
+				object.setEnabled(true);
+				object.setBorder(21);
 				if (SheetFormatHelper.ocxNames != null) {
 					String name = (String) SheetFormatHelper.ocxNames.lookup(soundId);
 					if (name != null) {
-						object.setSoundName(name);
+						object.setSubtitle(name);
 					} else {
-						object.setSound(soundId);
+						object.setBorder(soundId);
 					}
 				} else {
-					object.setSound(soundId);
+					object.setBorder(soundId);
 				}
 			}
 			if (BiffUtil.isBitSet(flags, 0)) {
-				object.setHighlight(true);
+				object.setSelected(true);
 			}
 			if (BiffUtil.isBitSet(flags, 1)) {
-				object.setSoundEnabled(true);
-				object.setSound(1);
+				object.setEnabled(true);
+				object.setBorder(1);
 			}
 		}
 		return object;
@@ -1389,9 +1389,9 @@ public class RtfBodyReader {
 		CharFormat charFormat = this.getBulletStyle(this.styleBase + n3);
 		CharFormat bfClone = charFormat != null ? (CharFormat) charFormat.clone() : new CharFormat(-1);
 		if (charFormat != null) {
-			this.listAttrs = new AttributeArraySet(bfClone.getAttributes());
-			if (bfClone.getNumberStyle() != 23) {
-				bfClone.setNumberStyle((byte) 23);
+			this.listAttrs = new AttributeArraySet(bfClone.getShorts());
+			if (bfClone.getKind() != 23) {
+				bfClone.setKind((byte) 23);
 			}
 		} else {
 			this.listAttrs = new AttributeArraySet();
@@ -1442,7 +1442,7 @@ public class RtfBodyReader {
 			int ic = this.reader.readUShort();
 			if (ic != -1 && ic < FontTable.fontNames.size()) {
 				String asiaFontName = FontTable.fontNames.get(ic);
-				if (SheetFormatHelper.isAsiaFont(asiaFontName)) {
+				if (SheetFormatHelper.isNotDefaultFont(asiaFontName)) {
 					this.styleManager.setAsiaName(this.charAttrs, asiaFontName);
 				}
 			}
@@ -1451,7 +1451,7 @@ public class RtfBodyReader {
 			short ic = this.reader.readShort();
 			if (ic != -1 && ic < FontTable.fontNames.size()) {
 				String complexTextFontName = FontTable.fontNames.get(ic);
-				if (SheetFormatHelper.isComplexFont(complexTextFontName)) {
+				if (SheetFormatHelper.isNotSimplifiedFont(complexTextFontName)) {
 					this.styleManager.setComplexTextName(this.charAttrs, complexTextFontName);
 				}
 			}
@@ -1626,7 +1626,7 @@ public class RtfBodyReader {
 						}
 					}
 					if (!hasText && !this.inTable) {
-						if (this.paraAttOwner != null && this.paraAttOwner.getTextKind() != 9) {
+						if (this.paraAttOwner != null && this.paraAttOwner.getComponentType() != 9) {
 							this.inSection = false;
 						}
 						if (this.currentDefinition.getPlaceholderType() == 12) {
@@ -1923,7 +1923,7 @@ public class RtfBodyReader {
 		SheetFormatHelper.protectedSheet.setCellObjectForFC(rowIndex, 0, paraElement);
 		SheetFormatHelper.protectedSheet.setCellObjectForFC(rowIndex, 1, docElement);
 		this.tableElement = this.createElement(document, SheetFormatHelper.protectedSheet, rowIndex, rowIndex + 1);
-		paragraphHandler.setTextElement(this.tableElement, null);
+		paragraphHandler.setElementAndState(this.tableElement, null);
 		startOffset = this.tableElement.getStartOffset(document);
 	}
 
@@ -1935,7 +1935,7 @@ public class RtfBodyReader {
 				originLevel = this.reader.readUShort();
 				if (BiffUtil.isBitSet(flag, 0)) {
 					if ((originLevel & 1) == 1) {
-						oldFormat.setNumberStyle((byte) 23);
+						oldFormat.setKind((byte) 23);
 						this.styleManager.setHideBulletNumber(this.paraAttrs, false);
 					} else {
 						this.styleManager.setHideBulletNumber(this.paraAttrs, true);
@@ -1964,7 +1964,7 @@ public class RtfBodyReader {
 					if (originLevel != 65536 && !BiffUtil.isBitSet(originLevel, 1)) {
 						this.listAttrs.removeAttribute(106);
 					} else {
-						SheetFormatHelper.applyBulletFont(chars[0], this.styleManager, latinName, this.listAttrs);
+						SheetFormatHelper.setFontName(chars[0], this.styleManager, latinName, this.listAttrs);
 					}
 					if (chars[0] == '\u2022' && ("Wingdings".equals(latinName) || "Symbol".equals(latinName) || "Marlett".equals(latinName)
 							|| "Monotype Sorts".equals(latinName) || "Wingdings 2".equals(latinName) || "Webdings".equals(latinName))) {
@@ -1973,7 +1973,7 @@ public class RtfBodyReader {
 				}
 			}
 			if (oldFormat != null && BiffUtil.isBitSet(flag, 7)) {
-				oldFormat.setBulletChars(chars);
+				oldFormat.setChars(chars);
 			}
 			if (BiffUtil.isBitSet(flag, 6)) {
 				if (BiffUtil.isBitSet(originLevel, 3) || (originLevel == 65536 && oldFormat.getSizePercent() != -1)) {
@@ -2152,9 +2152,9 @@ public class RtfBodyReader {
 		CharFormat bfClone;
 		if (charFormat != null) {
 			bfClone = (CharFormat) charFormat.clone();
-			this.listAttrs = new AttributeArraySet(bfClone.getAttributes());
-			if (bfClone.getNumberStyle() != 23) {
-				bfClone.setNumberStyle((byte) 23);
+			this.listAttrs = new AttributeArraySet(bfClone.getShorts());
+			if (bfClone.getKind() != 23) {
+				bfClone.setKind((byte) 23);
 			}
 		} else {
 			bfClone = new CharFormat(-1);
@@ -2185,7 +2185,7 @@ public class RtfBodyReader {
 			if (this.mergedParagraph && merge) {
 				merge = false;
 				this.inSection = false;
-				this.paraAttOwner.setTextKind(14);
+				this.paraAttOwner.setComponentType(14);
 			}
 			ParagraphElement element = null;
 			if (!merge) {
@@ -2534,7 +2534,7 @@ public class RtfBodyReader {
 		int n2 = this.tableElement.getStartParaRow(this.document);
 		DocElement tmpElem = (DocElement) SheetFormatHelper.protectedSheet.getCellObjectForFC(n2, 0);
 		AttributeArraySet tmpSet = new AttributeArraySet();
-		AttrStyleHelper.setAttribute(tmpSet, -311, 0);
+		AttrStyleHelper.addAttribute(tmpSet, -311, 0);
 		short[] sArray = AttrStyleHelper.putAttribute(tmpElem.getOtherAttr(), 16048, pgffFlag);
 		DocElement paraElement = MUtilities.createParagraphElement(this.document, tmpSet, this.startOffset, this.startOffset + 1L);
 		paraElement.setOtherAttr(sArray);
@@ -2766,7 +2766,7 @@ public class RtfBodyReader {
 			for (int i2 = 0; i2 < n2; ++i2) {
 				CellAttribute object = (CellAttribute) SheetFormatHelper.protectedSheet.getCellObjectForFC(29, keys[i2]);
 				if (object != null) {
-					Integer n4 = this.idMap.get(object.getSlideId());
+					Integer n4 = this.idMap.get(object.getPadding());
 					if (n4 == null) {
 						if (values == null) {
 							values = this.tabsetHolder.getValues();
@@ -2779,8 +2779,8 @@ public class RtfBodyReader {
 							n4 = 0;
 						}
 					}
-					object.setSlideId(n4.intValue());
-					HyperLink link = object.getHyperlink();
+					object.setPadding(n4.intValue());
+					HyperLink link = object.getTarget();
 					if (link != null) {
 						link.setSlideId(n4.intValue());
 					}

@@ -1040,7 +1040,7 @@ public class WorkbookFileReader implements DocumentReader {
 				if(autoFilter==null){
 					autoFilter=new BiffSheetReader(storage, recordStream, true);
 					recordStream.seek(pos-2);
-					autoFilter.setWorkBook(workBook);
+					autoFilter.readStreamIds(workBook);
 					break;
 				}
 				recordStream.seek(pos);
@@ -1202,22 +1202,22 @@ public class WorkbookFileReader implements DocumentReader {
 		DrawingReader.applyDefaultStyle(shape);
 		SheetObjectUtil.initAdjustFlags(shape);
 		shape.setRotation(0);
-		shape.setFillAttr(ShapeFillKit.buildPlainColorFill(shape.getAttrLib(), shape.getFillRow(), shape.getFillCol(), ShareObject.getColor(255, 255, 226)));
-		shape.setShadowAttr(ShadowAttr.setShadowType(shape.getAttrLib(), shape.getShadowRow(), shape.getShadowCol(), 13));
-		shape.setShadowAttr(ShadowAttr.setShadowColor(shape.getAttrLib(), shape.getShadowRow(), shape.getShadowCol(), Color.BLACK));
-		shape.setShadowAttr(ShadowAttr.setShadowOpacity(shape.getAttrLib(), shape.getShadowRow(), shape.getShadowCol(), 255));
+		shape.setFlagRange(ShapeFillKit.buildPlainColorFill(shape.getDocument2(), shape.getTypeCodeB(), shape.getFillAttrIndex(), ShareObject.getColor(255, 255, 226)));
+		shape.setShadowIndex(ShadowAttr.setShadowStyle(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowAttrIndex(), 13));
+		shape.setShadowIndex(ShadowAttr.setShadowColor(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowAttrIndex(), Color.BLACK));
+		shape.setShadowIndex(ShadowAttr.setShadowOpacity(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowAttrIndex(), 255));
 		if(row==0){
 			shape.setStartRow(0);
-			shape.setLeftEdge(1.0F);
+			shape.setStartRowOffset(1.0F);
 		}else{
 			shape.setStartRow(row-1);
-			shape.setLeftEdge(11.0F);
+			shape.setStartRowOffset(11.0F);
 		}
 		shape.setStartColumn(col+1);
-		shape.setAttrFloat(14.0F);
+		shape.setStartColumnOffset(14.0F);
 		shape.setPosition3(127.0F, 79.0F);
-		shape.setAnchorRow(row);
-		shape.setAnchorColumn(col);
+		shape.setIndexQ(row);
+		shape.setIndexR(col);
 		DrawingReader.readTextBox(recordStream, sheet.getAuxSheet(), shape, -1, value, -1, 0);
 		
 		shape.setComment(true);
@@ -1432,7 +1432,7 @@ public class WorkbookFileReader implements DocumentReader {
 			cellTable.setKeepEmpty(true);
 		}
 		
-		int height=(int)(recordStream.readUShort()*UnitUtil.PIXEL_SCALE/20f+0.5);
+		int height=(int)(recordStream.readUShort()*UnitUtil.pixelScale/20f+0.5);
 		cellTable.setDefaultRowHeight(height);
 		auxSheet.setCellObjectForFC(201, 6, Float.valueOf(UnitUtil.fromPixel(height)));
 		
@@ -1456,12 +1456,12 @@ public class WorkbookFileReader implements DocumentReader {
 		for(int i=0; i<count; i++){
 			int option=recordStream.readUShort();
 			if(option==0xFFFF){
-				cellTable.setColumnRange(col, col+15, cellHidden);
+				cellTable.fillColumnRange(col, col+15, cellHidden);
 				col+=16;
 			}else{
 				for(int k=0; k<16; k++){
 					if(BiffUtil.getBits(k, 1, option)==1){
-						cellTable.setColumnRange(col, col, cellHidden);
+						cellTable.fillColumnRange(col, col, cellHidden);
 					}
 					col++;
 				}
@@ -1562,7 +1562,7 @@ public class WorkbookFileReader implements DocumentReader {
 		hiddenCols=null;
 		xfIndexMap=null;
 		richTextIndex=null;
-		state.clear();
+		state.release();
 		state=null;
 		ObjectCache.reset();
 		SheetObjectUtil.clearCaches();
@@ -1657,7 +1657,7 @@ public class WorkbookFileReader implements DocumentReader {
 			}
 			finishSheetNames();
 			if(workBook!=null){
-				workBook.getMainSave().setState(1);
+				workBook.getMainSave().setSaveState(1);
 				workBook.setScrap(true);
 				applyExternalLinks();
 				workBook.setRefresh(true);
@@ -1692,7 +1692,7 @@ public class WorkbookFileReader implements DocumentReader {
 			sp.setColors(palette);
 			sp.parse();
 			if(workBook!=null){
-				workBook.getMainSave().setState(1);
+				workBook.getMainSave().setSaveState(1);
 				applyExternalLinks();
 				workBook.recoverData(false);
 			}
@@ -1816,8 +1816,8 @@ public class WorkbookFileReader implements DocumentReader {
 			}
 		}
 		if(autoFilter!=null){
-			autoFilter.setSheetNames(sheetNameList);
-			autoFilter.finish();
+			autoFilter.readSources(sheetNameList);
+			autoFilter.dispose();
 		}
 		finishSheetNames();
 		if(workBook!=null){
@@ -1839,7 +1839,7 @@ public class WorkbookFileReader implements DocumentReader {
 			}
 			applyExternalLinks();
 			workBook.setRefresh(true);
-			workBook.getMainSave().setState(1);
+			workBook.getMainSave().setSaveState(1);
 			workBook.recoverData(false);
 		}
 	}
@@ -1887,8 +1887,8 @@ public class WorkbookFileReader implements DocumentReader {
 			SheetBiffParser sp=new SheetBiffParser(recordStream, sheet, pointer, 1);
 			sp.setColors(palette);
 			sp.setCellAttrs(cellAttrs);
-			sp.parseChart();
-			int drawingOffset=sp.getDrawingOffset();
+			sp.parse();
+			int drawingOffset=sp.getDataOffset();
 			if(drawingOffset!=-1){
 				inDrawingFlag=true;
 				int mark=recordStream.getPosition();
@@ -1897,12 +1897,12 @@ public class WorkbookFileReader implements DocumentReader {
 					drawingReader = new DrawingReader(storage, recordStream, biffVersion, palette, cellAttrs);
 				}
 				recordStream.skip(2);
-				drawingReader.readDrawing(sheet, chart, inDrawingFlag);
+				drawingReader.read(sheet, chart, inDrawingFlag);
 				recordStream.seek(mark);
-				float width=CellAttrUtil.getAttrValue(chart.getModel(), pointer, 196608, 16197)*UnitUtil.PIXEL_SCALE;
-				float height=CellAttrUtil.getAttrValue(chart.getModel(), pointer, 196608, 16198)*UnitUtil.PIXEL_SCALE;
-				SheetObjectUtil.resizeChart(chart.getModel(), chart, width, height);
-				SheetObjectUtil.refreshChart(chart.getModel());
+				float width=CellAttrUtil.lookupAttrNoCreate(chart.getSheet(), pointer, 196608, 16197)*UnitUtil.pixelScale;
+				float height=CellAttrUtil.lookupAttrNoCreate(chart.getSheet(), pointer, 196608, 16198)*UnitUtil.pixelScale;
+				SheetObjectUtil.resizeChart(chart.getSheet(), chart, width, height);
+				SheetObjectUtil.refreshChart(chart.getSheet());
 				inDrawingFlag=false;
 			}
 		}else{
@@ -1926,7 +1926,7 @@ public class WorkbookFileReader implements DocumentReader {
 					auxSheet.setCellObjectForFC(210, 14, indexes);
 				}
 			}
-			Cell[][] cells=cellTable.toCellArray();
+			Cell[][] cells=cellTable.getTrimmedCells();
 			if(cells!=null){
 				sheet.getSheetData().setDataArray(cells);
 				
@@ -1952,7 +1952,7 @@ public class WorkbookFileReader implements DocumentReader {
 					}
 				}
 			}
-			cellTable.applyTo(sheet.getID(), workBook.getDoorsSheet(0));
+			cellTable.removeDataBaseName(sheet.getID(), workBook.getDoorsSheet(0));
 			if(richTextIds!=null){
 				Object[] linkData=new Object[]{Boolean.FALSE, 10, Boolean.FALSE, 1, "", Boolean.FALSE, 0, ""};
 				int len=richTextIds.length;
@@ -2171,7 +2171,7 @@ public class WorkbookFileReader implements DocumentReader {
     			readTextBox();
     			break;
 			case 0x1D:
-				cellTable.readSelection(recordStream, auxRow, sheet.getAuxSheet());
+				cellTable.readMergeRanges(recordStream, auxRow, sheet.getAuxSheet());
 				break;
 			case 0x21:			// Array formula
 			case 0x221:
@@ -2184,34 +2184,34 @@ public class WorkbookFileReader implements DocumentReader {
     		case 0x26:
     		{
     			recordStream.skip(2);
-    			Double value = (double) UnitUtil.fromInch((float)recordStream.readDouble(), 0);
+    			Double value = (double) UnitUtil.toPixels((float)recordStream.readDouble(), 0);
     			unitSheet.setDoorsUnit(maxRowCount, PageSetup.keyLeftMargin, value);
     			break;
     		}
     		case 0x27:
     		{
     			recordStream.skip(2);
-    			Double value = (double) UnitUtil.fromInch((float)recordStream.readDouble(), 0);
+    			Double value = (double) UnitUtil.toPixels((float)recordStream.readDouble(), 0);
     			unitSheet.setDoorsUnit(maxRowCount, PageSetup.keyTopMargin, value);
     			break;
     		}
     		case 0x28:
     		{
                 recordStream.skip(2);
-                Double value = (double) UnitUtil.fromInch((float)recordStream.readDouble(), 0);
+                Double value = (double) UnitUtil.toPixels((float)recordStream.readDouble(), 0);
                 unitSheet.setDoorsUnit(maxRowCount, PageSetup.keyTopMargin, value);
                 break;
     		}
     		case 0x29:
     		{
     			recordStream.skip(2);
-    			Double value = (double) UnitUtil.fromInch((float)recordStream.readDouble(), 0);
+    			Double value = (double) UnitUtil.toPixels((float)recordStream.readDouble(), 0);
     			unitSheet.setDoorsUnit(maxRowCount, PageSetup.keyBottomMargin, value);
                 break;
     		}
 			case 0x37:
 			case 0x236:
-				cellTable.readTable(recordStream, formulaRow, formulaCol, formulaValue, biffVersion, workBook);
+				cellTable.applyFormulaValue(recordStream, formulaRow, formulaCol, formulaValue, biffVersion, workBook);
 				break;
 			case 0x3E:
 				readWindowProps();
@@ -2242,7 +2242,7 @@ public class WorkbookFileReader implements DocumentReader {
 					}
 					SheetObjectUtil.printRanges.put(sheet.getID(), SheetObjectUtil.findRanges(hiddenCols));
 				}
-				drawingReader.readDrawing(sheet, null, false);
+				drawingReader.read(sheet, null, false);
 				break;
 			case 0x9D:
 				if(state.byteChunks!=null){
@@ -2281,7 +2281,7 @@ public class WorkbookFileReader implements DocumentReader {
 					int pos=recordStream.getPosition();
 					try{
 						recordStream.seek(pos-2);
-						if(autoFilter.readFilter(auxSheet)){
+						if(autoFilter.readPivotTable(auxSheet)){
 							break;
 						}
 					}catch(Exception e){
@@ -2385,11 +2385,11 @@ public class WorkbookFileReader implements DocumentReader {
 		if(biffVersion==0 && formatNames!=null && formatNames.size()>0){
 			workBook.setDoorsRowArray(0, 22, formatNames.toArray());
 		}
-		Cell[][] cells=cellTable.toCellArray();
+		Cell[][] cells=cellTable.getTrimmedCells();
 		if(cells!=null){
 			sheet.getSheetData().setDataArray(cells);
 		}
-		cellTable.applyTo(sheet.getID(), workBook.getDoorsSheet(0));
+		cellTable.removeDataBaseName(sheet.getID(), workBook.getDoorsSheet(0));
 		if(hasDrawing){
 			sheet.getShapeModel().refresh();
 		}
@@ -2460,7 +2460,7 @@ public class WorkbookFileReader implements DocumentReader {
 		}
 		recordStream.seek(offset);
 		Cell cell=ShareObject.getCell(ShareObject.getHeaderItem((int)(width*charWidth/256.0F+0.5), flags, level, 0xFF000000), attrIndex);
-		cellTable.setColumnRange(firstCol, lastCol, cell);
+		cellTable.fillColumnRange(firstCol, lastCol, cell);
 	}
 
 	private void readRowInfo() {
@@ -2469,7 +2469,7 @@ public class WorkbookFileReader implements DocumentReader {
 		int firstRow  = recordStream.readUShort();
 		recordStream.skip(2);
 		int lastCol    = recordStream.readUShort();
-		int height    = (int)(recordStream.readUShort()*UnitUtil.PIXEL_SCALE/20.0F+.5);
+		int height    = (int)(recordStream.readUShort()*UnitUtil.pixelScale/20.0F+.5);
 		if(height>=0x24C){
 			height=sheet.getGlobalRowHeight();
 		}
@@ -2733,7 +2733,7 @@ public class WorkbookFileReader implements DocumentReader {
 			len-=2;
 		}
 		len-=8;
-		formulaValue = cellTable.readFormulaValue(recordStream);
+		formulaValue = cellTable.readCellValue(recordStream);
 		
 		
 		int flag;
@@ -2961,7 +2961,7 @@ public class WorkbookFileReader implements DocumentReader {
 		int col=recordStream.readUShort();
 		final int attr = xfIndexMap.get(recordStream.readUShort())-1;
 		int strs1 = recordStream.readInt();
-		cellTable.setNumber(row, col, SheetRecordReader2.readBytes(strs1), attr);
+		cellTable.setFormattedValue(row, col, SheetRecordReader2.readBytes(strs1), attr);
 		recordStream.seek(offset);
 	}
 

@@ -477,8 +477,8 @@ public class ShapeLayoutAdjuster implements Copyable {
 		float[] att = CellLayout.computeVisibleSpanForView(sheet, box.getOriginX(), box.getOriginY(), box, true);
 		box.setCachedLayerIndex((int)att[1]);
 		box.setCachedZOrder((int)att[0]);
-		box.setAttrFloat(att[2]);
-		box.setLeftEdge(att[3]);
+		box.setStartColumnOffset(att[2]);
+		box.setStartRowOffset(att[3]);
 		
 		att = CellLayout.computeVisibleSpanForView(sheet, box.getRight(), box.getBottom(), box, false);
 		box.setCachedWrapType((int)att[1]);
@@ -559,10 +559,10 @@ public class ShapeLayoutAdjuster implements Copyable {
 		// Edge shapes get their corners swapped: left and right when isSharedAttrOne(), and top
 		// and bottom when isFlipped().
 		if (ShapeFillPainter.isEdgeType(shape.getType())) {
-			float l = shape.isSharedAttrOne() ? right : left;
-			float r = shape.isSharedAttrOne() ? left : right;
-			float tp = shape.isFlipped() ? bottom : top;
-			float b = shape.isFlipped() ? top : bottom;
+			float l = shape.isFlipH() ? right : left;
+			float r = shape.isFlipH() ? left : right;
+			float tp = shape.isFlipY() ? bottom : top;
+			float b = shape.isFlipY() ? top : bottom;
 			shape.setBoundsAnimated(l, tp, r, b, animation);
 		} else {
 			shape.setBoundsAnimated(left, top, right, bottom, animation);
@@ -718,8 +718,8 @@ public class ShapeLayoutAdjuster implements Copyable {
 			shape.setCachedLayerIndex(snapshot.startColumn);
 			shape.setCachedAnchorType(snapshot.endRow);
 			shape.setCachedWrapType(snapshot.endColumn);
-			shape.setAttrFloat(snapshot.leftOffset);
-			shape.setLeftEdge(snapshot.topOffset);
+			shape.setStartColumnOffset(snapshot.leftOffset);
+			shape.setStartRowOffset(snapshot.topOffset);
 			shape.setTransparency(snapshot.rightOffset);
 			shape.setOpacity(snapshot.bottomOffset);
 			shape.handleInput(docHandler, auxSheet, 49, shape.getAttributes(), false, 0);

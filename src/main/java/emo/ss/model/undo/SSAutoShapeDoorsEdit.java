@@ -83,10 +83,10 @@ public class SSAutoShapeDoorsEdit extends BaseEdit
 				{
 					if ((object = (ShapeObject) sheet.getAuxSheet().getCellObject(49, doorsNumber)) != null)
 					{
-						l = object.getTypeId() == 10 ? 1 : 0;
+						l = object.getModeValue() == 10 ? 1 : 0;
 						sheet.getAuxSheet().modifyCellObject(49, doorsNumber, null);
 						if (object != null)
-							object.handleInput(sheet.getBook().getMainSave(), sheet.getAuxSheet(), 49, object.getShapeIndex(),
+							object.handleInput(sheet.getBook().getMainSave(), sheet.getAuxSheet(), 49, object.getId(),
 									true, 0);
 					}
 				}
@@ -96,9 +96,9 @@ public class SSAutoShapeDoorsEdit extends BaseEdit
 				if (object != null && type == 0)
 				{
 					sheet.getAuxSheet().modifyCellObject(49, doorsNumber, object);
-					l = object.getTypeId() == 10 ? 1 : 0;
+					l = object.getModeValue() == 10 ? 1 : 0;
 					if (object != null)
-						object.handleInput(sheet.getBook().getMainSave(), sheet.getAuxSheet(), 49, object.getShapeIndex(),
+						object.handleInput(sheet.getBook().getMainSave(), sheet.getAuxSheet(), 49, object.getId(),
 								false, 0);
 					object = null;
 				}
@@ -116,9 +116,9 @@ public class SSAutoShapeDoorsEdit extends BaseEdit
 					sheet.getAuxSheet().modifyCellObject(49, doorsNumber, object);
 					if (object != null)
 					{
-						object.handleInput(sheet.getBook().getMainSave(), sheet.getAuxSheet(), 49, object.getShapeIndex(),
+						object.handleInput(sheet.getBook().getMainSave(), sheet.getAuxSheet(), 49, object.getId(),
 								false, 0);
-						l = object.getTypeId() == 10 ? 1 : 0;
+						l = object.getModeValue() == 10 ? 1 : 0;
 					}
 					object = null;
 				}
@@ -134,9 +134,9 @@ public class SSAutoShapeDoorsEdit extends BaseEdit
 					sheet.getAuxSheet().modifyCellObject(49, doorsNumber, null);
 					if (object != null)
 					{
-						object.handleInput(sheet.getBook().getMainSave(), sheet.getAuxSheet(), 49, object.getShapeIndex(),
+						object.handleInput(sheet.getBook().getMainSave(), sheet.getAuxSheet(), 49, object.getId(),
 								true, 0);
-						l = object.getTypeId() == 10 ? 1 : 0;
+						l = object.getModeValue() == 10 ? 1 : 0;
 					}
 				}
 			}
