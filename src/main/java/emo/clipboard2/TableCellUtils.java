@@ -309,11 +309,11 @@ public class TableCellUtils
 					break;
 				case 2 :
 				{
-					if (sv[0].getParentItem() == null)
+					if (sv[0].getParent2() == null)
 						return (sv[0].getStartPos() == range[0]) ? -1
 								: 17;
 
-					topView = (SheetView) sv[0].getParentItem();
+					topView = (SheetView) sv[0].getParent2();
 					CellSpan ce = topView.getCellAt(range[0], document);
 					if (ce.getStartPos() == range[0] && ce.getEndPos() == range[1])
 						return emo.editor.selection.FormatToggler.isEntireTable(view, range, topView)
@@ -322,11 +322,11 @@ public class TableCellUtils
 				}
 				case 1 :
 				{
-					if (bsv[0].getParentItem() == null)
+					if (bsv[0].getParent2() == null)
 						return (bsv[0].getEndPos() == range[1]) ? -1
 								: 17;
 
-					topView = (SheetView) bsv[0].getParentItem();
+					topView = (SheetView) bsv[0].getParent2();
 					CellSpan ce = topView.getCellAt(range[1] - 1, document);
 					if (ce.getStartPos() == range[0] && ce.getEndPos() == range[1])
 						return emo.editor.selection.FormatToggler.isEntireTable(view, range, topView)
@@ -334,8 +334,8 @@ public class TableCellUtils
 					return getCellKind(ce);
 				}
 				case 3 :
-					return sv[0].getParentItem() == null ? 17
-							: getCellKind(((SheetView) sv[0].getParentItem()).getCellAt(range[0], document));
+					return sv[0].getParent2() == null ? 17
+							: getCellKind(((SheetView) sv[0].getParent2()).getCellAt(range[0], document));
 				default :
 					topView = null;
 					break;

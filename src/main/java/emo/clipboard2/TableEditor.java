@@ -80,7 +80,7 @@ public abstract class TableEditor {
         // 相邻表格与当前位置的表格不同时，判断能否接续
         SheetView curTable;
         if ((curTable = CellMerge.findTableAt(st, doc)) != nextTable && nextTable != null && !nextTable.isEditable() && !sectPara) {
-            if (useStart && nextTable.getParent() == curTable) {
+            if (useStart && nextTable.getParent2() == curTable) {
                 contact = true;
             } else if (curTable != null) {
                 // Inside another table, the paste joins only when the start offset and the offset
@@ -671,7 +671,7 @@ public abstract class TableEditor {
             table = table2;
         } else if (table2 != table) {
             // Two different tables under the same parent leave the document unchanged.
-            if (table2.getParent() == table.getParent()) {
+            if (table2.getParent2() == table.getParent2()) {
                 return;
             }
             table = table2;

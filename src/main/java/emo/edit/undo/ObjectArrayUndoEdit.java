@@ -48,15 +48,15 @@ public class ObjectArrayUndoEdit extends WPAbstractUndoableEdit {
 						// The row count comes from the array length. Objects that are neither
 						// `RowGroup[]` nor `LayoutItem[]` change nothing.
 						if(objects instanceof RowGroup[]){
-							sheetObject.replaceRows(sheetObject.getDocument(), rowIndex, ((RowGroup[])objects).length, null, null, null);
+							sheetObject.replaceChildren(sheetObject.getDocument(), rowIndex, ((RowGroup[])objects).length, null, null, null);
 						} else if(objects instanceof LayoutItem[]){
-							sheetObject.replaceRows(sheetObject.getDocument(), rowIndex, ((LayoutItem[])objects).length, null, null, null);
+							sheetObject.replaceChildren(sheetObject.getDocument(), rowIndex, ((LayoutItem[])objects).length, null, null, null);
 						} 
 					} else{
 						if(objects instanceof RowGroup[]){
-							sheetObject.replaceRows(sheetObject.getDocument(), rowIndex, 0, (RowGroup[])objects, null, null);
+							sheetObject.replaceChildren(sheetObject.getDocument(), rowIndex, 0, (RowGroup[])objects, null, null);
 						} else if(objects instanceof LayoutItem[]){
-							sheetObject.replaceRows(sheetObject.getDocument(), rowIndex, 0, (LayoutItem[])objects, null, null);
+							sheetObject.replaceChildren(sheetObject.getDocument(), rowIndex, 0, (LayoutItem[])objects, null, null);
 						} 
 					}
 				} finally{
@@ -97,9 +97,9 @@ public class ObjectArrayUndoEdit extends WPAbstractUndoableEdit {
 						}
 					} else{
 						if(objects instanceof RowGroup[]){
-							sheetObject.replaceRows(textModel, rowIndex, 0, (RowGroup[])objects, null, null);
+							sheetObject.replaceChildren(textModel, rowIndex, 0, (RowGroup[])objects, null, null);
 						} else if(objects instanceof LayoutItem[]){
-							sheetObject.replaceRows(textModel, rowIndex, 0, (LayoutItem[])objects, null, null);
+							sheetObject.replaceChildren(textModel, rowIndex, 0, (LayoutItem[])objects, null, null);
 						}
 						if(tracker != null && !dirty){
 							TableChange change = new TableChange(sheetObject, sheetObject, rowIndex, (LayoutItem[])objects, null, 256);

@@ -3486,7 +3486,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				FormatToggler.updateTableState(editor, 0, false);
 			}
 			CellMerge.resizeColumns(from, to, childEdges, childWidths, child,
-					((SheetView) child.getParent())
+					((SheetView) child.getParent2())
 							.getCellAtPos(child.getEndPos(), editor.getDocument())
 							.getBounds().getWidth());
 		}
@@ -3614,11 +3614,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 									.getSelectionRanges(handler), above,
 							allRows);
 					// select the newly inserted rows
-					long start = above ? table.getRow(firstRow).getStartOffset()
-							: table.getRow(lastRow + 1).getStartOffset();
-					long end = above ? table.getRow(lastRow).getEndOffset()
-							: table.getRow(lastRow - firstRow + 1 + lastRow)
-									.getEndOffset();
+					long start = above ? table.getRowAtIndex(firstRow).getStartPos()
+							: table.getRowAtIndex(lastRow + 1).getStartPos();
+					long end = above ? table.getRowAtIndex(lastRow).getEndPos()
+							: table.getRowAtIndex(lastRow - firstRow + 1 + lastRow)
+									.getEndPos();
 					FormatToggler.setCellSelection(handler, false);
 					handler.refreshDocument();
 					handler.getCaret().setFocused(true);
