@@ -40,6 +40,33 @@ public final class MUtilities {
 	}
 
 	/**
+	 * Whether two elements carry the same attributes: the same entry of the attribute library and
+	 * the same other attributes.
+	 */
+	public static boolean isAttrEqual(DocElement a, DocElement b) {
+		if (a == null || b == null) {
+			return a == b;
+		}
+		return a.getAttrsID() == b.getAttrsID() && java.util.Arrays.equals(a.getOtherAttr(), b.getOtherAttr());
+	}
+
+	/**
+	 * The pieces one after the other: the whole text an insertString of several pieces, each with
+	 * its own attributes, inserts (a null piece adds nothing).
+	 */
+	public static String mergeStrings(String[] pieces) {
+		StringBuilder text = new StringBuilder();
+		if (pieces != null) {
+			for (String piece : pieces) {
+				if (piece != null) {
+					text.append(piece);
+				}
+			}
+		}
+		return text.toString();
+	}
+
+	/**
 	 * The entry of attrs in the document's attribute library under code (an empty set where
 	 * attrs is null).
 	 */
