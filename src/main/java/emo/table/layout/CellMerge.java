@@ -18,8 +18,9 @@ import emo.wp.model.WPDocument;
  * Helpers of the tables of text documents: their cell formats, sizes and colours as the table
  * editors store them.
  */
-public final class CellMerge {
-	private CellMerge() {
+public class CellMerge {
+	/** Statics only; TableBorders extends it to use them unqualified. */
+	protected CellMerge() {
 	}
 
 	/**
@@ -237,6 +238,21 @@ public final class CellMerge {
 		if (index >= 0) {
 			sheet.setAttrIndex(row, column, index, 0);
 		}
+	}
+
+	/**
+	 * A copy of the format of a cell of the table whose sheet has the id, to change and set back
+	 * with setCellAttr (a fresh format for a cell without one).
+	 */
+	public static DCellAttr getEditableCellAttr(DocumentModel doc, int sheetIndex, int row, int column) {
+		return getCellAttrClone(setLayoutMode(doc, sheetIndex), row, column);
+	}
+
+	/**
+	 * Gives a cell of the table whose sheet has the id the format.
+	 */
+	public static void setCellAttr(DocumentModel doc, int sheetIndex, int row, int column, DCellAttr attr) {
+		setCellAttr(doc, setLayoutMode(doc, sheetIndex), row, column, attr);
 	}
 
 	/**

@@ -15,7 +15,7 @@ public class TableBorders extends CellMerge {
 	 */
 	protected static TextStyle2 readBorders(DocumentModel document, SheetView table, int sheetIndex, int row, int column) {
 		TextStyle2 borders = new TextStyle2();
-		DCellAttr attr = getCellAttr(document, sheetIndex, row, column);
+		DCellAttr attr = getRangeCellAttr(document, sheetIndex, row, column);
 		if (attr == null) {
 			borders.highlightType = -1;
 			borders.backgroundStyle = -1;
@@ -85,10 +85,10 @@ public class TableBorders extends CellMerge {
 	protected static void addToMargin(SheetView table, float value) {
 		if (table.isEditable()) {
 			if (value != 0) {
-				// The old width is read before the fit mode changes. The target is old + value:
+				// The old width is read before the alignment (entry 16297, -1 a set width) changes. The target is old + value:
 				// 400 + 25 gives 425.
 				float old = table.getTotalWidth();
-				table.setFitMode((byte)-1);
+				table.setAlignByte((byte)-1);
 				DocumentModel doc = table.getDocument();
 				// Undo is recorded only when the undo flag is on and the width is not already at
 				// the target.
@@ -102,7 +102,7 @@ public class TableBorders extends CellMerge {
 		}
 		else {
 			// Tables that are not editable shift the left margin instead, even when value is 0.
-			table.getSheetModel().setLeftMargin(table.getSheetModel().getLeftMargin() + value);
+			table.getSheetModel().setSpaceAfter(table.getSheetModel().getSpaceAfter() + value);
 		}
 	}
 
