@@ -1515,23 +1515,23 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 if (run.getRunType() == 0) {
                     byte fitMode = ((CharRun) run).getFitMode();
                     if ((byte) (fitMode >> 4) == 0 && (byte) (fitMode & 0xf) == 0 && (run.getRunType() == 3 || run.getRunType() == 2)) {
-                        spaceWidth = ((CharRun) run).getSpaceWidth(document);
+                        spaceWidth = ((TextRun2) run).getWidthOf(document);
                         ideographicSpace = 0.0F;
                         emSpace = 0.0F;
                         enSpace = 0.0F;
                     } else {
-                        spaceWidth = ((CharRun) run).getBlankWidth(narrowSpaces);
-                        if ((params.gridLines > 0 || params.gridMode == 3 && ((CharRun) run).getRunAttrs().snapToGrid) && editArea != 1152921504606846976L
+                        spaceWidth = ((TextRun2) run).getSpaceWidth(narrowSpaces);
+                        if ((params.gridLines > 0 || params.gridMode == 3 && ((TextRun2) run).getAttrs().bold) && editArea != 1152921504606846976L
                                 && editArea != 2305843009213693952L) {
                             spaceWidth = params.gridPitch + spaceWidth;
                         }
-                        ideographicSpace = ((CharRun) run).getFontMetrics().charWidth('\u3000', ((CharRun) run).fontStyle, true, 0);
-                        if (params.gridMode == 2 && ((CharRun) run).getRunAttrs().snapToGrid && editArea != 1152921504606846976L
+                        ideographicSpace = ((TextRun2) run).getFont().measureCharFlags('\u3000', ((TextRun2) run).charAttrs, true, 0);
+                        if (params.gridMode == 2 && ((TextRun2) run).getAttrs().bold && editArea != 1152921504606846976L
                                 && editArea != 2305843009213693952L) {
                             ideographicSpace = params.gridPitch - context.margin + ideographicSpace;
                         }
-                        enSpace = ((CharRun) run).getFontMetrics().charWidth('\u2002', ((CharRun) run).fontStyle, true, 0);
-                        emSpace = ((CharRun) run).getFontMetrics().charWidth('\u2003', ((CharRun) run).fontStyle, true, 0);
+                        enSpace = ((TextRun2) run).getFont().measureCharFlags('\u2002', ((TextRun2) run).charAttrs, true, 0);
+                        emSpace = ((TextRun2) run).getFont().measureCharFlags('\u2003', ((TextRun2) run).charAttrs, true, 0);
                     }
                 } else {
                     ideographicSpace = 0.0F;
@@ -1546,8 +1546,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         trailingCount++;
                         if (trailingCount == 1 && run.getRunType() == 0) {
                             boolean narrow = isSpecialPair('\0', '\0', startIndex + index - text.offset, ((CharRun) run).getFontMetrics().font.family);
-                            float width = trailing + ((CharRun) run).getBlankWidth(narrow);
-                            trailing = params.gridLines <= 0 && (params.gridMode != 3 || !((CharRun) run).getRunAttrs().snapToGrid) || editArea == 1152921504606846976L
+                            float width = trailing + ((TextRun2) run).getSpaceWidth(narrow);
+                            trailing = params.gridLines <= 0 && (params.gridMode != 3 || !((TextRun2) run).getAttrs().bold) || editArea == 1152921504606846976L
                                     || editArea == 2305843009213693952L ? width : params.gridPitch + width;
                         } else {
                             trailing += spaceWidth;
@@ -3875,18 +3875,18 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     float enSpaceWidth;
                     float ideoSpaceWidth;
                     if (block.getPageCount() == 0) {
-                        blankWidth = ((TextLine) block).getSpaceWidth(autoWrap);
-                        if ((params.indentLevel > 0 || params.alignMode == 3 && ((TextLine) block).getLineAttributes().expandSpace)
+                        blankWidth = ((TextRun2) block).getSpaceWidth(autoWrap);
+                        if ((params.indentLevel > 0 || params.alignMode == 3 && ((TextRun2) block).getAttrs().bold)
                                 && leafMode != 1152921504606846976L && leafMode != 2305843009213693952L) {
                             blankWidth = params.extraSpace + blankWidth;
                         }
-                        ideoSpaceWidth = ((TextLine) block).getMetrics().charWidth('\u3000', ((TextLine) block).vertical, true, 0);
-                        if (params.alignMode == 2 && ((TextLine) block).getLineAttributes().expandSpace
+                        ideoSpaceWidth = ((TextRun2) block).getFont().measureCharFlags('\u3000', ((TextRun2) block).charAttrs, true, 0);
+                        if (params.alignMode == 2 && ((TextRun2) block).getAttrs().bold
                                 && leafMode != 1152921504606846976L && leafMode != 2305843009213693952L) {
                             ideoSpaceWidth = params.extraSpace - ctx.leftIndent + ideoSpaceWidth;
                         }
-                        enSpaceWidth = ((TextLine) block).getMetrics().charWidth('\u2002', ((TextLine) block).vertical, true, 0);
-                        emSpaceWidth = ((TextLine) block).getMetrics().charWidth('\u2003', ((TextLine) block).vertical, true, 0);
+                        enSpaceWidth = ((TextRun2) block).getFont().measureCharFlags('\u2002', ((TextRun2) block).charAttrs, true, 0);
+                        emSpaceWidth = ((TextRun2) block).getFont().measureCharFlags('\u2003', ((TextRun2) block).charAttrs, true, 0);
                     } else {
                         blankWidth = 0.0F;
                         emSpaceWidth = 0.0F;
@@ -3901,7 +3901,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             if (breakCount == 1 && block.getPageCount() == 0) {
                                 boolean breakable = isBreakableSpace('\0', '\0', charOffset + startPos - chars.start,
                                         ((TextLine) block).getMetrics().font.style);
-                                spaceWidth = ((TextLine) block).getSpaceWidth(breakable) + spaceWidth;
+                                spaceWidth = ((TextRun2) block).getSpaceWidth(breakable) + spaceWidth;
                             } else {
                                 spaceWidth += blankWidth;
                             }
