@@ -3458,7 +3458,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     // A run whose text adjust width is positive contributes at most one point, and
                     // its characters are not scanned further.
                     break;
-                } else if (copyStateTo(current)) {
+                } else if (isSeparatorRun(current)) {
                     ll = (int) (k + segOffset - index1);
                     if ((!wrapped && ll >= highlight.bounds[0] && ll <= highlight.bounds[1])
                             || (wrapped && containsOffset(ll)))
@@ -3471,7 +3471,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     ll = (int) (k + segOffset - index1);
                     // The last character counts when the next run is a state copy or is itself adjusted.
                     boolean b2 = k + 1 < index2 ? false
-                            : (copyStateTo(current.getNext()) || hm.getTextAdjustWidth(doc.getLeaf(end)) > 0);
+                            : (isSeparatorRun(current.getNext()) || hm.getTextAdjustWidth(doc.getLeaf(end)) > 0);
                     if ((b2 || FontFallback.isSpaceChar(c) || FontFallback.isHighPriorityChar(c, b1))
                             && ((!wrapped && ll >= highlight.bounds[0] && ll <= highlight.bounds[1])
                                     || (wrapped && containsOffset(ll))))
@@ -3539,7 +3539,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             ++cnt;
                     }
                     break;
-                } else if (copyStateTo(current)) {
+                } else if (isSeparatorRun(current)) {
                     ll = (int) (j + segOffset - index1);
                     if ((!wrapped && ll >= highlight.bounds[0] && ll <= highlight.bounds[1])
                             || (wrapped && containsOffset(ll)))
@@ -3550,7 +3550,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     ll = (int) (j + segOffset - index1);
                     // The last character counts when the next run is a state copy or is itself adjusted.
                     boolean b2 = j + 1 < index2 ? false
-                            : (copyStateTo(current.getNext()) || hm.getTextAdjustWidth(doc.getLeaf(end)) > 0);
+                            : (isSeparatorRun(current.getNext()) || hm.getTextAdjustWidth(doc.getLeaf(end)) > 0);
                     if ((b2 || FontFallback.isSpaceChar(c) || FontFallback.isHighPriorityChar(c, b1))
                             && ((!wrapped && ll >= highlight.bounds[0] && ll <= highlight.bounds[1])
                                     || (wrapped && containsOffset(ll))))
@@ -3644,7 +3644,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         boolean advance = true;
         // With doubleStrike set, no run is scanned and the result is zero.
         if (!attr.doubleStrike) {
-            while (item != null && ((StyledRun) item).isEmpty() == flag && !copyStateTo(item)) {
+            while (item != null && ((StyledRun) item).isEmpty() == flag && !isSeparatorRun(item)) {
                 long co = item.getLastOffset(doc);
                 long diff = ((StyledRun) item).getEnd() + co;
                 int iStart = (int) (window.start + co - res);
@@ -3744,7 +3744,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         CharSegment window = doc.getText(res, length + res - res);
         if (!attr.doubleStrike) {
             boolean advance = true;
-            while (item != null && ((StyledRun) item).isEmpty() == flag && !copyStateTo(item)) {
+            while (item != null && ((StyledRun) item).isEmpty() == flag && !isSeparatorRun(item)) {
                 long start = item.getLastOffset(doc);
                 long end = item.getStartOffset(doc);
                 int iStart = (int) (window.start + start - res);
@@ -3865,7 +3865,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         boolean onlyTrailing = true;
         if (!cachedAttrs.doubleStrike) {
             while (block != null) {
-                if (((TextRun2) block).isEmpty() == isRtl && !copyStateTo(block)) {
+                if (((TextRun2) block).isEmpty() == isRtl && !isSeparatorRun(block)) {
                     long st = block.getLastOffset(model);
                     long en = ((TextRun2) block).getLength() + st;
                     int ss = (int) (chars.start + st - startCaret);
@@ -3969,7 +3969,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 }
                 continue;
             }
-            if (copyStateTo(block)) {
+            if (isSeparatorRun(block)) {
                 if (!isFirstRun) {
                     count++;
                     if (wrapped && reversed && block.getNext() == null) {
@@ -4001,7 +4001,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 }
                 isFirstRun = false;
             }
-            boolean firstWord = copyStateTo(block.getNext()) || styleMgr.getTextAdjustWidth(model.getLeaf(en)) > 0;
+            boolean firstWord = isSeparatorRun(block.getNext()) || styleMgr.getTextAdjustWidth(model.getLeaf(en)) > 0;
             for (; startPos >= ss; startPos--) {
                 char ch = chars.charAt(startPos);
                 if (ch == '\t') {
@@ -4206,7 +4206,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             boolean findLastLeaf = true;
             lastLeaf = null;
             for (; leaf != null; leaf = reversed ? leaf.getNext() : leaf.getPrevious()) {
-                if (((TextRun2) leaf).isEmpty() != isRtl || copyStateTo(leaf)) {
+                if (((TextRun2) leaf).isEmpty() != isRtl || isSeparatorRun(leaf)) {
                     break;
                 }
                 long st = leaf.getLastOffset(model);
