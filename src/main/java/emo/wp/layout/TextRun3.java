@@ -306,7 +306,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 	@Override
 	public long findOffset(final float x1, final float y1, boolean[] degExceeded, boolean isLeft) {
 		
-		DocumentModel doc = getTextModel();
+		DocumentModel doc = getTextSource();
 		long endPos;
 		
 		if (noteType == 2) {
@@ -416,7 +416,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 			boolean isFlag) {
 		
 		long value;
-		DocumentModel doc = getTextModel();
+		DocumentModel doc = getTextSource();
 		
 		if (noteType == 2) {
 			if (offset < 0L) {
@@ -457,7 +457,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 	@Override
 	public FloatRectangle getBoundsAt(long offset, boolean isNext, FloatRectangle bounds) {
 		
-		DocumentModel doc = getTextModel();
+		DocumentModel doc = getTextSource();
 		FloatRectangle dest = getBoundsIn(bounds);
 		
 		if (noteType == 2) {
@@ -577,7 +577,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 	public void draw(Canvas out, DecoratedGraphics g2d, float tx, float ty, float scale) {
 		
 		//保存文档模型对象
-		DocumentModel doc = getTextModel();
+		DocumentModel doc = getTextSource();
 		CharSpacing paragraph = paragraph();
 		
 		float x = this.x + tx;
@@ -769,7 +769,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 			boolean isFlag) {
 		
 		long value;
-		DocumentModel doc = getTextModel();
+		DocumentModel doc = getTextSource();
 		
 		if (noteType == 2) {
 			
