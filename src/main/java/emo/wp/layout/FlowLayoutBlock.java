@@ -8,6 +8,9 @@ import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The layout root of a shape's text (a text box, a cell, a chart label or a slide placeholder):
  * the node whose children are the paragraphs (ParaLayout) of one element, stacked from the top,
@@ -45,6 +48,8 @@ public class FlowLayoutBlock extends AbstractLayoutNode {
     private float originX;
     private float originY;
     private boolean clipEnabled;
+    /** The revision (comment balloon) views of this text's revisions, as the revision layout hands them. */
+    private ArrayList<RevisionView> revisions;
     private int layoutIndex = -1;
 
     public FlowLayoutBlock(OffsetView view, short hAlign, short vAlign) {
@@ -385,6 +390,22 @@ public class FlowLayoutBlock extends AbstractLayoutNode {
             n++;
         }
         return n;
+    }
+
+    /** The revision views of this text (null when the revision layout has given none). */
+    public ArrayList<RevisionView> getRevisions() {
+        return revisions;
+    }
+
+    public void setRevisions(ArrayList<RevisionView> revisions) {
+        this.revisions = revisions;
+    }
+
+    /** Drops the given revision views from this text's. */
+    public void removeItems(List<RevisionView> items) {
+        if (revisions != null && items != null) {
+            revisions.removeAll(items);
+        }
     }
 
     /** The start offset of each laid out paragraph, in order. */
