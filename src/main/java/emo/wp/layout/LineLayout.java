@@ -727,7 +727,7 @@ public class LineLayout {
                     float runWidth = run.getWidth();
 
                     if (appendHook == 1 && !runAttrs.hookFitted
-                            && AdjustWidthHelper.isOverflow(availW - usedWidth, runWidth, 1)
+                            && emo.wp.layout.TextLayout.compareTwips(availW - usedWidth, runWidth, 1)
                             && !widthLimited && params.adjustMode == 0) {
                         runAttrs.widthReset = true;
                         runAttrs.horizAlign = 0;
@@ -1798,7 +1798,7 @@ public class LineLayout {
 
 				if (current.getPrevious() == null && leading != null && leading.size() > 0) {
 					if (wrapFloats && !isBitSet(wrapFlags, 8)) {
-						FloatLayout.wrapFloats(model, null, line, floatStart, current.getEndOffset(model), leading,
+						FloatLayout.collectFloats(model, null, line, floatStart, current.getEndOffset(model), leading,
 								isBitSet(wrapFlags, 16));
 					}
 				} else if (current.getPrevious() == null) {
@@ -1858,11 +1858,11 @@ public class LineLayout {
 					float spanWidth = fixedWidth ? metrics.fixedWidth - leftIndent - indent - metrics.rightIndent
 							: lineWidth;
 					if (firstLine) {
-						span = FloatLayout.findFreeSpace(model, line, 0, x + leftIndent,
+						span = FloatLayout.findFloatSpan(model, line, 0, x + leftIndent,
 								line.getTopOffset((byte) 1) + topY + floatOffset, spanWidth + indent, neededHeight,
 								leading);
 					} else {
-						span = FloatLayout.findFreeSpace(model, line, 0, x + leftIndent,
+						span = FloatLayout.findFloatSpan(model, line, 0, x + leftIndent,
 								line.getY() + topY + floatOffset, lineWidth + indent, neededHeight, leading);
 					}
 					if (metrics.direction == 1 && span != null) {
@@ -2322,9 +2322,9 @@ public class LineLayout {
 
 				if (!isBitSet(wrapFlags, 8) && !isBitSet(wrapFlags, 2) && leading != null && trailing != null
 						&& (leading.size() > 0 || trailing.size() > 0)) {
-					FloatLayout.wrapFloats(model, null, line, floatStart, layoutEnd, trailing, leading,
+					FloatLayout.collectFloats(model, null, line, floatStart, layoutEnd, trailing, leading,
 							isBitSet(wrapFlags, 16));
-					FloatLayout.updateFloats(model, line, floatStart, nextStart, leading, trailing);
+					FloatLayout.layoutFloats(model, line, floatStart, nextStart, leading, trailing);
 				}
 
 				line.finishLayout();
@@ -3353,7 +3353,7 @@ public class LineLayout {
                     formattedText.normalizeOffsets();
                 }
             }
-            float textWidth = CharAdjLayout.measureTextWidth(model, context, attrs, formattedText, paragraph,
+            float textWidth = AdjustWidthHelper.measureAutoshapeWidth(model, context, attrs, formattedText, paragraph,
                     pos > 0L ? -1 : 0, 1, availWidth2, true, flags);
             if (attrs.charWidths[0] - textWidth > 0.0F) {
                 paragraph.setEndX(paragraph.getTop() + attrs.charWidths[0] - textWidth);
@@ -3451,7 +3451,7 @@ public class LineLayout {
                 short textAdjustWidth = attrManager.getTextAdjustWidth(leaf);
                 justificationMode = textAdjustWidth > 0;
                 if (justificationMode) {
-                    int adjustState = CharAdjLayout.configAdjustment(model, leaf, curPara, attrManager, context,
+                    int adjustState = AdjustWidthHelper.checkAdjustWidth(model, leaf, curPara, attrManager, context,
                             paragraph, leafEndOffset, lineStart, textAdjustWidth);
                     if ((adjustState >>> 4 & 1) == 1) {
                         adjustLevel++;
@@ -3630,7 +3630,7 @@ public class LineLayout {
                                 status = 7;
                             }
                             if (adjustApply && justificationMode) {
-                                CharAdjLayout.applyAdjustment(model, context, params, attrs, paragraph, run,
+                                AdjustWidthHelper.adjustRun(model, context, params, attrs, paragraph, run,
                                         adjustCompress, 1);
                             }
                             if (usedWidth != run.getY()) {
@@ -3858,7 +3858,7 @@ public class LineLayout {
                 }
                 long breakAt;
                 if (needCharAdjust && adjusted) {
-                    long[] range = CharAdjLayout.findAdjustRange(model, breakPos, true);
+                    long[] range = AdjustWidthHelper.getAdjustRange(model, breakPos, true);
                     breakAt = range != null
                             ? paragraph.getFirstChild() != null && paragraph.getFirstChild().getStartOffset(model) >= range[0]
                                     ? breakPos : range[0]
@@ -3866,8 +3866,8 @@ public class LineLayout {
                 } else {
                     breakAt = pos + LineBreaker.findBreakOffset(text, (int) (breakPos - pos), isBitSet(runFlags, 12),
                             curDirection, (short) attrs.underlineStyle, isBitSet(runFlags, 5), attrs);
-                    if (needCharAdjust && CharAdjLayout.getAdjustWidthAt(model, breakAt) > 0) {
-                        long[] range = CharAdjLayout.findAdjustRange(model, breakAt, true);
+                    if (needCharAdjust && AdjustWidthHelper.getAdjustWidthAt(model, breakAt) > 0) {
+                        long[] range = AdjustWidthHelper.getAdjustRange(model, breakAt, true);
                         if (range != null) {
                             if (range[0] == pos) {
                                 breakAt = breakPos;
@@ -4354,7 +4354,7 @@ public class LineLayout {
 					insertLine.setOffset(insertLine.getOffset() - lineExtent);
 				}
 				if (checkFloats && !isBitSet(i, 8)) {
-					FloatLayout.placeFloats(doc, null, insertLine, floatStart, lastLine.getStartOffset(doc), items, isBitSet(i, 16));
+					FloatLayout.collectFloats(doc, null, insertLine, floatStart, lastLine.getStartOffset(doc), items, isBitSet(i, 16));
 				}
 				if (lineExtent != 0.0F) {
 					insertLine.setOffset(lineExtent + insertLine.getOffset());
@@ -5012,7 +5012,7 @@ public class LineLayout {
 					formattedText.normalizeOffsets();
 				}
 			}
-			float startLineWidth = TextAdjust.measureWidth(model, ctx, attrs, formattedText, block,
+			float startLineWidth = AdjustWidthHelper.measureAutoshapeWidth(model, ctx, attrs, formattedText, block,
 					lineStart > 0L ? -1 : 0, 1, prefWidth, true, layoutFlags);
 			if (attrs.alignPositions[0] - startLineWidth > 0.0F) {
 				block.setTrailing(block.getTrailingWidth() + attrs.alignPositions[0] - startLineWidth);
@@ -5094,7 +5094,7 @@ public class LineLayout {
 				short textAdjustWidth = wpm.getTextAdjustWidth(leaf);
 				autoAdjust = textAdjustWidth > 0;
 				if (autoAdjust) {
-					int layoutMode = TextAdjust.checkAdjustRange(model, leaf, para, wpm, ctx, block, leafEndOffset,
+					int layoutMode = AdjustWidthHelper.checkAdjustWidth(model, leaf, para, wpm, ctx, block, leafEndOffset,
 							paraStart, textAdjustWidth);
 					if ((layoutMode >>> 4 & 1) == 1) {
 						adjustDirection++;
@@ -5266,7 +5266,7 @@ public class LineLayout {
 								status = 7;
 							}
 							if (adjustHidden && autoAdjust) {
-								TextAdjust.adjustRuns(model, ctx, pgs, attrs, block, cr, skipBreakWdith, 0);
+								AdjustWidthHelper.adjustRun(model, ctx, pgs, attrs, block, cr, skipBreakWdith, 0);
 							}
 							if (usedWidth != cr.getX()) {
 								usedWidth = cr.getX();
@@ -5274,7 +5274,7 @@ public class LineLayout {
 							cr.getWidth();
 							float runWidth = cr.getWidth();
 							if (singleChar == 1 && !attrs.fixedWidth
-									&& TextAdjust.isLess(prefWidth - usedWidth, runWidth, 1) && !overflowFixed
+									&& emo.wp.layout.TextLayout.compareTwips(prefWidth - usedWidth, runWidth, 1) && !overflowFixed
 									&& pgs.fitMode == 0) {
 								// 单个字符也放不下时, 放宽该行可用宽度
 								attrs.overflowAdjusted = true;
@@ -5494,7 +5494,7 @@ public class LineLayout {
 				boolean adjusted = wpm.getTextAdjustWidth(model.getLeaf(breakOffset - 1L)) != 0;
 				long brkOffset;
 				if (isAutoShow2PageText && adjusted) {
-					long[] pos = TextAdjust.getAdjustRange(model, breakOffset, true);
+					long[] pos = AdjustWidthHelper.getAdjustRange(model, breakOffset, true);
 					brkOffset = pos != null
 							? block.getFirstChild() != null && block.getFirstChild().getStartOffset(model) >= pos[0]
 									? breakOffset
@@ -5503,8 +5503,8 @@ public class LineLayout {
 				} else {
 					brkOffset = lineStart + FontFallback.findLineBreak(text, (int) (breakOffset - lineStart), false,
 							bidiDirection, (short) attrs.direction, hasFlag(runFlags, 5), attrs);
-					if (isAutoShow2PageText && TextAdjust.getAdjustWidth(model, brkOffset) > 0) {
-						long[] pos = TextAdjust.getAdjustRange(model, brkOffset, true);
+					if (isAutoShow2PageText && AdjustWidthHelper.getAdjustWidthAt(model, brkOffset) > 0) {
+						long[] pos = AdjustWidthHelper.getAdjustRange(model, brkOffset, true);
 						if (pos != null) {
 							if (pos[0] == lineStart) {
 								brkOffset = breakOffset;
@@ -5637,9 +5637,9 @@ public class LineLayout {
             long startPos = paraLayout.getStartOffset(model);
             long endPos = paraLayout.getEndOffset(model);
             if (!(isBitSet(flags, 8) || (minPos != 0 && startPos < minPos))) {
-                WrapHelper.collectFloats(model, null, paraLayout, startPos, endPos, nodes, false);
+                FloatLayout.collectFloats(model, null, paraLayout, startPos, endPos, nodes, false);
                 if (!(isBitSet(flags, 2) || nodes == null || notes == null || (nodes.size() <= 0 && notes.size() <= 0))) {
-                    WrapHelper.layoutFloats(model, paraLayout, startPos, endPos, nodes, notes);
+                    FloatLayout.layoutFloats(model, paraLayout, startPos, endPos, nodes, notes);
                 }
             }
         }
@@ -5922,7 +5922,7 @@ public class LineLayout {
             }
             if (lastRow.getPrevious() == null && nodes != null && nodes.size() > 0) {
                 if (wrapFloats && !isBitSet(flags, 8)) {
-                    WrapHelper.collectFloats(model, null, paraLayout, floatStart, lastRow.getEndOffset(model), nodes, isBitSet(flags, 16));
+                    FloatLayout.collectFloats(model, null, paraLayout, floatStart, lastRow.getEndOffset(model), nodes, isBitSet(flags, 16));
                 }
             } else if (lastRow.getPrevious() == null) {
                 checkFloats = false;
@@ -5969,12 +5969,12 @@ public class LineLayout {
             // move the row down past floating objects that block its whole width
             while (checkFloats) {
                 if (firstRow) {
-                    span = WrapHelper.findObstacle(model, paraLayout, 5, paraLayout.getPosition((byte) 0) + rowTop + floatShift, left + indent, neededHeight, rowWidth, nodes);
+                    span = FloatLayout.findFloatSpan(model, paraLayout, 5, paraLayout.getPosition((byte) 0) + rowTop + floatShift, left + indent, neededHeight, rowWidth, nodes);
                 } else {
-                    span = WrapHelper.findObstacle(model, paraLayout, 5, paraLayout.getTop() + rowTop + floatShift, left + indent, neededHeight, rowWidth, nodes);
+                    span = FloatLayout.findFloatSpan(model, paraLayout, 5, paraLayout.getTop() + rowTop + floatShift, left + indent, neededHeight, rowWidth, nodes);
                 }
                 if (attributes.underlineStyle == 1 && span != null) {
-                    span = WrapHelper.mirror(span, attributes);
+                    span = FloatLayout.mirror(span, attributes);
                 }
                 if (span == null || span.width != 0.0F || !(span.height > 0.0F)) {
                     break;
@@ -6356,8 +6356,8 @@ public class LineLayout {
                 continuation = null;
             }
             if (!isBitSet(flags, 8) && !isBitSet(flags, 2) && nodes != null && notes != null && (nodes.size() > 0 || notes.size() > 0)) {
-                WrapHelper.collectAnchoredFloats(model, null, paraLayout, floatStart, layoutEnd, notes, nodes, isBitSet(flags, 16));
-                WrapHelper.layoutFloats(model, paraLayout, floatStart, nextStart, nodes, notes);
+                FloatLayout.collectFloats(model, null, paraLayout, floatStart, layoutEnd, notes, nodes, isBitSet(flags, 16));
+                FloatLayout.layoutFloats(model, paraLayout, floatStart, nextStart, nodes, notes);
             }
             paraLayout.finishLayout();
         }
