@@ -166,6 +166,21 @@ public final class MUtilities {
 	}
 
 	/**
+	 * The index of the composite element that holds the offset among those of its edit area (the
+	 * range index the document's element iterator gives).
+	 */
+	public static int getCompositeElementIndex(DocumentModel doc, long offset) {
+		return doc.getIterator(offset).getRangeIndex(offset);
+	}
+
+	/**
+	 * The first paragraph row of the range that holds the offset, as the element iterator keeps it.
+	 */
+	public static int getStartParagraphRow(DocumentModel doc, long offset) {
+		return doc.getIterator(offset).getStartParagraphRow(offset);
+	}
+
+	/**
 	 * The section that holds the offset.
 	 */
 	public static DocElement getSection(DocumentModel doc, long offset) {
