@@ -3,6 +3,8 @@ package emo.wp.model;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
+import emo.text.style2.DocumentView;
+import emo.sheet.AuxSheet;
 import emo.text.style2.TextAttributes;
 
 /**
@@ -188,10 +190,43 @@ public final class MUtilities {
 	}
 
 	/**
-	 * The index of the paragraph that holds the offset (within its edit area).
+	 * The index of the paragraph that holds the offset (within its edit area): its storage row
+	 * counted from the area's first paragraph row. (WPDocument.getParagraphIndex0 asks this.)
 	 */
 	public static int getParagraphIndex(DocumentModel doc, long offset) {
-		return doc.getParagraphIndex0(offset);
+		int row = getParagraphRow(doc, offset);
+		return row < 0 ? -1 : row - doc.getIterator(offset).getDocParaStartRow(offset);
+	}
+
+	/**
+	 * The storage row of the paragraph that holds the offset (column 0 of each paragraph row holds
+	 * its ParagraphElement, whose offsets grow with the rows), searched within the rows of the
+	 * range that holds the offset; -1 when none holds it.
+	 */
+	public static int getParagraphRow(DocumentModel doc, long offset) {
+		DocumentView view = doc.getIterator(offset);
+		AuxSheet sheet = view.getParagraphSheet(offset);
+		if (sheet == null) {
+			return -1;
+		}
+		int low = view.getStartParagraphRow(offset);
+		int high = view.getEndParagraphRow(offset) - 1;
+		while (low <= high) {
+			int mid = (low + high) >>> 1;
+			Object element = sheet.getElement(mid, 0);
+			if (!(element instanceof DocElement)) {
+				return -1;
+			}
+			DocElement paragraph = (DocElement) element;
+			if (offset < paragraph.getStartOffset(doc)) {
+				high = mid - 1;
+			} else if (offset >= paragraph.getEndOffset(doc)) {
+				low = mid + 1;
+			} else {
+				return mid;
+			}
+		}
+		return -1;
 	}
 
 	/**
