@@ -6,6 +6,8 @@ import java.util.List;
 import emo.table.layout.CellMerge;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
+import emo.text.style2.DocumentView;
+import emo.sheet.AuxSheet;
 
 /**
  * Static queries over a word document's element tree that the model, the fields and the
@@ -28,7 +30,7 @@ public final class GUtilities {
 				break;
 			}
 			leaves.add(leaf);
-			long next = leaf.getEndOffset(doc);
+			long next = doc.getLeafEndOffset(pos);
 			if (next <= pos) {
 				break;
 			}
@@ -42,6 +44,113 @@ public final class GUtilities {
 	 */
 	public static DocElement[] getLeafs(DocumentModel doc, DocElement paragraph) {
 		return getLeafs(doc, paragraph.getStartOffset(doc), paragraph.getEndOffset(doc));
+	}
+
+	/**
+	 * The paragraph that holds the offset: column 0 of its storage row (null when none holds it).
+	 */
+	public static DocElement getPara(DocumentModel doc, long offset) {
+		int row = MUtilities.getParagraphRow(doc, offset);
+		if (row < 0) {
+			return null;
+		}
+		Object element = doc.getIterator(offset).getParagraphSheet(offset).getElement(row, 0);
+		return element instanceof DocElement ? (DocElement) element : null;
+	}
+
+	/**
+	 * The leaf that holds the offset and its start: the leaves of a paragraph stand in columns 1..
+	 * of its row, one after the other from the paragraph's start. The paragraph's end (its mark)
+	 * counts to its last leaf. Null when no paragraph holds the offset.
+	 */
+	private static Object[] findRun(DocumentModel doc, long offset) {
+		int row = MUtilities.getParagraphRow(doc, offset);
+		if (row < 0) {
+			return null;
+		}
+		AuxSheet sheet = doc.getIterator(offset).getParagraphSheet(offset);
+		Object para = sheet.getElement(row, 0);
+		if (!(para instanceof DocElement)) {
+			return null;
+		}
+		long start = ((DocElement) para).getStartOffset(doc);
+		DocElement last = null;
+		long lastStart = start;
+		for (int col = 1; ; col++) {
+			Object element = sheet.getElement(row, col);
+			if (!(element instanceof DocElement)) {
+				break;
+			}
+			DocElement leaf = (DocElement) element;
+			long length = leaf.getLength(doc);
+			if (offset < start + length) {
+				return new Object[] {leaf, Long.valueOf(start)};
+			}
+			last = leaf;
+			lastStart = start;
+			start += length;
+		}
+		return last == null ? null : new Object[] {last, Long.valueOf(lastStart)};
+	}
+
+	/**
+	 * The leaf (text of one format) that holds the offset.
+	 */
+	public static DocElement getRun(DocumentModel doc, long offset) {
+		Object[] run = findRun(doc, offset);
+		return run == null ? null : (DocElement) run[0];
+	}
+
+	/**
+	 * The start of the leaf that holds the offset (-1 when none holds it).
+	 */
+	public static long getRunStart(DocumentModel doc, long offset) {
+		Object[] run = findRun(doc, offset);
+		return run == null ? -1L : ((Long) run[1]).longValue();
+	}
+
+	/**
+	 * The end of the leaf that holds the offset (-1 when none holds it).
+	 */
+	public static long getRunEnd(DocumentModel doc, long offset) {
+		Object[] run = findRun(doc, offset);
+		return run == null ? -1L : ((Long) run[1]).longValue() + ((DocElement) run[0]).getLength(doc);
+	}
+
+	/**
+	 * The character at the offset, read from the leaf that holds it ('\0' when none does).
+	 */
+	public static char getRunChar(DocumentModel doc, long offset) {
+		Object[] run = findRun(doc, offset);
+		if (run == null) {
+			return '\0';
+		}
+		int index = (int) (offset - ((Long) run[1]).longValue());
+		String text = ((DocElement) run[0]).getText();
+		return text == null || index < 0 || index >= text.length() ? '\0' : text.charAt(index);
+	}
+
+	/**
+	 * The range (ComposeElement: a section, header, footer or note) that holds the offset, as the
+	 * element iterator of its area keeps it.
+	 */
+	public static DocElement getRange(DocumentModel doc, long offset) {
+		DocumentView view = doc.getIterator(offset);
+		return view.getRange(offset, view.getRangeIndex(offset));
+	}
+
+	/**
+	 * The first offset of the text of the offset's edit area.
+	 */
+	public static long getAreaStartOffset(DocumentModel doc, long offset) {
+		return doc.getIterator(offset).getAreaStartOffset(doc, offset);
+	}
+
+	/**
+	 * The end of the text of the offset's edit area.
+	 */
+	public static long getAreaEndOffset(DocumentModel doc, long offset) {
+		return doc.getIterator(offset).getAreaEndOffset(doc, offset);
 	}
 
 	/**
