@@ -94,6 +94,21 @@ public final class GUtilities {
 	}
 
 	/**
+	 * The length of the paragraph stored in the row: the sum of its leaves (columns 1.. of the
+	 * row), which its start and end offsets are set from.
+	 */
+	public static long getParaLength(DocumentModel doc, AuxSheet sheet, int row) {
+		long length = 0L;
+		for (int col = 1; ; col++) {
+			Object element = sheet.getElement(row, col);
+			if (!(element instanceof DocElement)) {
+				return length;
+			}
+			length += ((DocElement) element).getLength(doc);
+		}
+	}
+
+	/**
 	 * The leaf (text of one format) that holds the offset.
 	 */
 	public static DocElement getRun(DocumentModel doc, long offset) {
