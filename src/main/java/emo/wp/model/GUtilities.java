@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import emo.table.layout.CellMerge;
+import emo.text.style2.CharSegment;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.DocumentView;
@@ -143,6 +144,32 @@ public final class GUtilities {
 		int index = (int) (offset - ((Long) run[1]).longValue());
 		String text = ((DocElement) run[0]).getText();
 		return text == null || index < 0 || index >= text.length() ? '\0' : text.charAt(index);
+	}
+
+	/**
+	 * The text of [offset, offset + len) read from the leaves that hold it, as a segment bound to
+	 * offset (shorter where the text ends first).
+	 */
+	public static CharSegment getTextSegment(DocumentModel doc, long offset, long len) {
+		char[] chars = new char[(int) Math.max(0L, len)];
+		int filled = 0;
+		long pos = offset;
+		while (filled < chars.length) {
+			Object[] run = findRun(doc, pos);
+			if (run == null) {
+				break;
+			}
+			String text = ((DocElement) run[0]).getText();
+			int from = (int) (pos - ((Long) run[1]).longValue());
+			if (text == null || from < 0 || from >= text.length()) {
+				break;
+			}
+			int count = Math.min(text.length() - from, chars.length - filled);
+			text.getChars(from, from + count, chars, filled);
+			filled += count;
+			pos += count;
+		}
+		return CharSegment.obtain().setSegment(chars, offset, 0, filled);
 	}
 
 	/**
