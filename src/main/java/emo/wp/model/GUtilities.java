@@ -60,11 +60,11 @@ public final class GUtilities {
 	}
 
 	/**
-	 * The leaf that holds the offset and its start: the leaves of a paragraph stand in columns 1..
+	 * The leaf that holds the offset, its start and its column: the leaves of a paragraph stand in columns 1..
 	 * of its row, one after the other from the paragraph's start. The paragraph's end (its mark)
 	 * counts to its last leaf. Null when no paragraph holds the offset.
 	 */
-	private static Object[] findRun(DocumentModel doc, long offset) {
+	static Object[] findRun(DocumentModel doc, long offset) {
 		int row = MUtilities.getParagraphRow(doc, offset);
 		if (row < 0) {
 			return null;
@@ -77,6 +77,7 @@ public final class GUtilities {
 		long start = ((DocElement) para).getStartOffset(doc);
 		DocElement last = null;
 		long lastStart = start;
+		int lastCol = 0;
 		for (int col = 1; ; col++) {
 			Object element = sheet.getElement(row, col);
 			if (!(element instanceof DocElement)) {
@@ -85,13 +86,14 @@ public final class GUtilities {
 			DocElement leaf = (DocElement) element;
 			long length = leaf.getLength(doc);
 			if (offset < start + length) {
-				return new Object[] {leaf, Long.valueOf(start)};
+				return new Object[] {leaf, Long.valueOf(start), Integer.valueOf(col)};
 			}
 			last = leaf;
 			lastStart = start;
+			lastCol = col;
 			start += length;
 		}
-		return last == null ? null : new Object[] {last, Long.valueOf(lastStart)};
+		return last == null ? null : new Object[] {last, Long.valueOf(lastStart), Integer.valueOf(lastCol)};
 	}
 
 	/**

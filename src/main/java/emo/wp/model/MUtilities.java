@@ -168,6 +168,48 @@ public final class MUtilities {
 	}
 
 	/**
+	 * The index of the leaf that holds the offset among its paragraph's leaves (-1 when none).
+	 */
+	public static int getLeafIndex(DocumentModel doc, long offset) {
+		Object[] run = GUtilities.findRun(doc, offset);
+		return run == null ? -1 : ((Integer) run[2]).intValue() - 1;
+	}
+
+	/**
+	 * The number of leaves of a paragraph (the elements after column 0 of its row).
+	 */
+	public static int getLeafCount(DocumentModel doc, DocElement paragraph) {
+		long start = paragraph.getStartOffset(doc);
+		int row = getParagraphRow(doc, start);
+		if (row < 0) {
+			return 0;
+		}
+		AuxSheet sheet = doc.getIterator(start).getParagraphSheet(start);
+		int count = 0;
+		while (sheet.getElement(row, count + 1) instanceof DocElement) {
+			count++;
+		}
+		return count;
+	}
+
+	/**
+	 * The paragraphs of a composite element: column 0 of its paragraph rows.
+	 */
+	public static DocElement[] getParagraphElements(DocumentModel doc, ComposeElement composite) {
+		AuxSheet sheet = composite.getSheet(doc);
+		int first = composite.getStartParaRow(doc);
+		int end = composite.getEndParaRow(doc);
+		java.util.List<DocElement> paragraphs = new java.util.ArrayList<DocElement>();
+		for (int row = first; sheet != null && row < end; row++) {
+			Object element = sheet.getElement(row, 0);
+			if (element instanceof DocElement) {
+				paragraphs.add((DocElement) element);
+			}
+		}
+		return paragraphs.toArray(new DocElement[paragraphs.size()]);
+	}
+
+	/**
 	 * The index of the composite element that holds the offset among those of its edit area (the
 	 * range index the document's element iterator gives).
 	 */

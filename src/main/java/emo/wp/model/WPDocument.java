@@ -1873,7 +1873,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
 
     @Override
     public DocElement getParagraph0(long offset) {
-        return MUtilities.getParagraphElement(this, offset);
+        return GUtilities.getPara(this, offset);
     }
 
     @Override
