@@ -18,7 +18,7 @@ import emo.text.handler.WpEditView;
 import emo.text.layout.AbstractLayoutNode;
 import emo.text.layout.CharFormat;
 import emo.text.layout.FloatRectangle;
-import emo.text.layout.LayoutBlock;
+import emo.text.layout.LayoutContainer;
 import emo.text.layout.LayoutContext;
 import emo.text.layout.LayoutParams;
 import emo.text.layout.RunAttributes;
@@ -131,7 +131,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 		}
 		
 		if (!skipPaint) {
-			LayoutBlock lb = getLayout();
+			LayoutContainer lb = getLayout();
 			int flag = 0;
 			// Inside a layout of kind 17, linked shapes at layout index 2 are painted with the
 			// link preview flag instead of the index.
@@ -323,7 +323,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 		}
 		
 		// 同步浮动图形的位置
-		LayoutBlock lb = getLayout();
+		LayoutContainer lb = getLayout();
 		if (lb != null && lb.getPageCount() == 17)
 			FloatLayout.updateBounds(this, autoShape, bounds, true);
 			

@@ -37,7 +37,6 @@ import emo.text.view.LayoutView;
 import emo.text.view.MTextBlock;
 import emo.text.view.ParagraphAttrs;
 import emo.wp.layout.view.RowView;
-import emo.text.layout.LayoutElement;
 import emo.wp.border.TextPainter;
 import emo.text.model.TextSource;
 import emo.text.font.FontFileParseKit;
@@ -47,19 +46,17 @@ import emo.text.layout.LayoutContainer;
 import com.android.java.awt.Rectangle;
 import app.text.layout.TextJustifier;
 import emo.text.handler.WpEditView;
-import emo.text.layout.CaretBounds;
+import emo.text.layout.FloatRectangle;
 import emo.wp.layout.TextRun2;
 import emo.text.style2.AttrCache;
 import emo.wp.action.EditOps;
 import emo.wp.funcs.WPEditUtil;
 import emo.wp.funcs.auxundo.RevisionCommentLayout;
 import emo.wp.funcs.clipboard.SearchHighlight;
-import emo.text.layout.LayoutBlock;
 import emo.wp.layout.element.InlineElement;
 import emo.unit.UnitUtil;
 import emo.text.style2.AttributeArraySet;
 import emo.border.Attribute2;
-import emo.text.layout.LineLayout;
 
 /**
  * A Paragraph Block.
@@ -2113,7 +2110,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 this.height = below + above;
                 // Each node is placed at above minus its own shift and moved down by scriptShift
                 // when doubleShift is set.
-                for (LayoutElement node = getRoot(); node != null; node = node.getNext()) {
+                for (TextRun node = getRoot(); node != null; node = node.getNext()) {
                     if (doubleShift) {
                         node.setLeft(scriptShift + above - node.getWidth());
                     } else {
@@ -4159,7 +4156,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
     }
 
     @Override
-    public synchronized CaretBounds getBoundsAt(long offset, boolean prev, CaretBounds bounds) {
+    public synchronized FloatRectangle getBoundsAt(long offset, boolean prev, FloatRectangle bounds) {
         TextRun leaf = this.getRunEndingAt(offset, prev);
         if (leaf != null) {
             bounds = leaf.getBoundsAt(offset, prev, bounds);
