@@ -465,7 +465,7 @@ public class TableSelection implements CellSpan {
 
 	@Override
 	public Cell getCell2() {
-		return CellMerge.getSheet(document, sheetIndex).getCell(range.getStartRow(), range.getStartColumn());
+		return CellMerge.getAuxSheetAt(document, sheetIndex).getCell(range.getStartRow(), range.getStartColumn());
 	}
 
 	@Override
