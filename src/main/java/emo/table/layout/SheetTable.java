@@ -690,7 +690,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	public byte getModeByte() {
 		// Like the other getters with defaults, a missing entry is filled from SettingsAccessor
 		// and stored, so reading changes others.
-		int align = CellOps.setIntEntry(this.others, 16297);
+		int align = CellOps.getEncodedCellRef(this.others, 16297);
 		if (!CellOps.isValidInt(align)) {
 			align = SettingsAccessor.getLineStyle();
 			this.others = CellOps.setIntEntryNoFlags(this.others, 16297, align,
@@ -701,7 +701,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 
 	@Override
 	public byte getModeByteB() {
-		int valign = CellOps.setIntEntry(this.others, 16298);
+		int valign = CellOps.getEncodedCellRef(this.others, 16298);
 		if (!CellOps.isValidInt(valign)) {
 			valign = SettingsAccessor.getFillPattern();
 			this.others = CellOps.setIntEntryNoFlags(this.others, 16298,
@@ -712,7 +712,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 
 	@Override
 	public byte getModeByteC() {
-		int borderWidth = CellOps.setIntEntry(this.others, 16299);
+		int borderWidth = CellOps.getEncodedCellRef(this.others, 16299);
 		if (!CellOps.isValidInt(borderWidth)) {
 			borderWidth = SettingsAccessor.getBorderStyle();
 			this.others = CellOps.setIntEntryNoFlags(this.others, 16299,
@@ -723,7 +723,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 
 	@Override
 	public byte getModeByteD() {
-		int paddingTop = CellOps.setIntEntry(this.others, 16300);
+		int paddingTop = CellOps.getEncodedCellRef(this.others, 16300);
 		if (!CellOps.isValidInt(paddingTop)) {
 			paddingTop = SettingsAccessor.getAlignment();
 			this.others = CellOps.setIntEntryNoFlags(this.others, 16300,
@@ -737,7 +737,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 		boolean flagA = false;
 		// A missing entry is filled from the settings default and written back into others. The
 		// recursive call then reads the stored value.
-		int flagAValue = CellOps.setIntEntry(this.others, 16301);
+		int flagAValue = CellOps.getEncodedCellRef(this.others, 16301);
 		if (!CellOps.isValidInt(flagAValue)) {
 			flagAValue = SettingsAccessor.isBoldDefault() ? 1 : 0;
 			this.others = CellOps.setIntEntryNoFlags(this.others, 16301,
@@ -752,7 +752,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	@Override
 	public boolean isFlagSecondary() {
 		boolean flagB = false;
-		int flagBValue = CellOps.setIntEntry(this.others, 16302);
+		int flagBValue = CellOps.getEncodedCellRef(this.others, 16302);
 		if (!CellOps.isValidInt(flagBValue)) {
 			flagBValue = SettingsAccessor.isItalicDefault() ? 1 : 0;
 			this.others = CellOps.setIntEntryNoFlags(this.others, 16302,
@@ -770,7 +770,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 		// unlocked and is not written back.
 		boolean isLocked = false;
 		if (getParent2() == null) {
-			int locked = CellOps.setIntEntry(this.others, 16303);
+			int locked = CellOps.getEncodedCellRef(this.others, 16303);
 			if (!CellOps.isValidInt(locked))
 				isLocked = false;
 			else
@@ -782,7 +782,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	@Override
 	public boolean isFlagQuaternary() {
 		boolean isFlagD = false;
-		int flagDValue = CellOps.setIntEntry(this.others, 16304);
+		int flagDValue = CellOps.getEncodedCellRef(this.others, 16304);
 		if (!CellOps.isValidInt(flagDValue)) {
 			flagDValue = SettingsAccessor.isStrikeDefault() ? 1 : 0;
 			this.others = CellOps.setIntEntryNoFlags(this.others, 16304,
@@ -798,7 +798,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	public byte getModeByteE() {
 		byte flagByte = 0;
 		// A missing entry reads as 0 and nothing is stored.
-		int flagByteValue = CellOps.setIntEntry(this.others, 16305);
+		int flagByteValue = CellOps.getEncodedCellRef(this.others, 16305);
 		if (CellOps.isValidInt(flagByteValue)) {
 			flagByte = (byte) flagByteValue;
 		}
@@ -807,7 +807,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 
 	@Override
 	public byte getModeByteF() {
-		int flagValue = CellOps.setIntEntry(this.others, 16306);
+		int flagValue = CellOps.getEncodedCellRef(this.others, 16306);
 		byte wrapMode = 0;
 		if (!CellOps.isValidInt(flagValue)) {
 			wrapMode = (byte) SettingsAccessor.getSuperscriptMode();
@@ -871,7 +871,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 
 	@Override
 	public int getCountP() {
-		int value = CellOps.setIntEntry(this.others, 16311);
+		int value = CellOps.getEncodedCellRef(this.others, 16311);
 		// Integer.MAX_VALUE is treated as no entry and reported as 0.
 		return value == Integer.MAX_VALUE ? 0 : value;
 	}
