@@ -62,9 +62,9 @@ public class WpTablePasteOp extends ClipHandler {
 			Object cellObj0 = DocDoorsKit.getData(auxSheetThis, row, 0);
 			if (cellObj0 instanceof ParagraphElement) {
 				ParagraphElement SPEle = (ParagraphElement) cellObj0;
-				if (CellMerge.hasNestedDocument(SPEle, docModel)) {
-					int otherattrid = SPEle.getOtherAttr();
-					int moliyerattrid = AttrStyleHelper.getAttrValue(otherattrid, 16048);
+				if (CellMerge.isTableParagraph(SPEle, docModel)) {
+					short[] otherattrid = SPEle.getOtherAttr();
+					int moliyerattrid = AttrStyleHelper.findAttributeValue(otherattrid, 16048);
 					SheetView viewSheet = (SheetView) docModel.getAuxSheet().getCellObject(89, moliyerattrid);
 					AuxSheet inDeeperCells = CellMerge.getNestedDocument(docModel, viewSheet.getDocId()).getAuxSheet();
 					inDeeperCells.setDoorsUnit(203, 15, -1);

@@ -10,8 +10,10 @@ import emo.sheet.BasicRange;
 import emo.ss.model.Sheet;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.LibSet;
+import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
+import emo.wp.model.ParagraphElement;
 import emo.wp.model.WPDocument;
 
 /**
@@ -95,6 +97,26 @@ public class CellMerge {
 	 */
 	public static SheetView getTable(DocElement paragraph, DocumentModel doc) {
 		return paragraph == null ? null : findTableAt(paragraph.getStartOffset(doc), doc);
+	}
+
+	/**
+	 * Whether a paragraph of a table cell carries a nested table: its other attribute 16048 holds
+	 * the nested table's id, the index of the table object in slot 89 of the document's sheet (as
+	 * SheetTable.countTextLength and TableCellEdit read and write it).
+	 */
+	public static boolean isTableParagraph(ParagraphElement paragraph, DocumentModel doc) {
+		return paragraph != null && AttrStyleHelper.findAttributeValue(paragraph.getOtherAttr(), 16048) >= 0;
+	}
+
+	/**
+	 * The nested table a cell paragraph carries (see isTableParagraph), null when it carries none.
+	 */
+	public static SheetView getNestedTable(ParagraphElement paragraph, DocumentModel doc) {
+		if (!isTableParagraph(paragraph, doc) || doc.getAuxSheet() == null) {
+			return null;
+		}
+		Object table = doc.getAuxSheet().getCellObject(89, AttrStyleHelper.findAttributeValue(paragraph.getOtherAttr(), 16048));
+		return table instanceof SheetView ? (SheetView) table : null;
 	}
 
 	/**

@@ -187,7 +187,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 					for (; paraRow < pageRow; paraRow++) {
 						ParagraphElement para = (ParagraphElement) DocDoorsKit
 								.getData(containerToRead, paraRow, 0);
-						int otherAttr = para.getOtherAttr();
+						short[] otherAttr = para.getOtherAttr();
 						int layoutId = AttrStyleHelper
 								.findAttributeValue(otherAttr, 16048);
 						// A paragraph whose attribute 16048 resolves to a nested table is counted
