@@ -120,6 +120,36 @@ public class CellMerge {
 	}
 
 	/**
+	 * The tables nested in the table's cells at every depth, the deepest of each before the table
+	 * that holds them (so a caller working through the list goes from the innermost outwards).
+	 */
+	public static ArrayList<SheetView> getNestedTables(SheetView table, DocumentModel doc) {
+		ArrayList<SheetView> nested = new ArrayList<SheetView>();
+		List<RowGroup> rows = table == null ? null : table.getRows();
+		if (rows == null) {
+			return nested;
+		}
+		for (RowGroup row : rows) {
+			if (row == null || row.getCells() == null) {
+				continue;
+			}
+			for (CellSpan cell : row.getCells()) {
+				List<SheetView> children = cell == null ? null : cell.getChildren();
+				if (children == null) {
+					continue;
+				}
+				for (SheetView child : children) {
+					if (child != null) {
+						nested.addAll(getNestedTables(child, doc));
+						nested.add(child);
+					}
+				}
+			}
+		}
+		return nested;
+	}
+
+	/**
 	 * The outermost table that holds the position: the table object standing in the text there.
 	 */
 	public static SheetView findObjectAtPosition(long pos, DocumentModel doc) {
