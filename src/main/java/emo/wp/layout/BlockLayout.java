@@ -32,7 +32,7 @@ public class BlockLayout extends ParagraphBlock {
 	}
 
 	@Override
-	public void setListener(PoolBlock style) {
+	public void setBlock(PoolBlock style) {
 		this.style = style;
 	}
 	
@@ -42,7 +42,7 @@ public class BlockLayout extends ParagraphBlock {
      * @param level 缩进深度
      */
 	@Override
-	public void setIndentLevel(int level) {
+	public void setIndex(int level) {
 		this.depth = level;
 	}
 
@@ -108,7 +108,7 @@ public class BlockLayout extends ParagraphBlock {
 	}
 
 	@Override
-	public void setAttached(boolean attached) {
+	public void setFree(boolean attached) {
 		this.attached = attached;
 	}
 
@@ -118,19 +118,19 @@ public class BlockLayout extends ParagraphBlock {
 	}
 	
 	@Override
-	public Object copy() {
+	public Object newInstance() {
 		BlockLayout b = new BlockLayout(textModel);
-		copyTo(b);
+		copyStateTo(b);
 		return b;
 	}
 
 	@Override
-	public PoolBlock getStyle3() {
+	public PoolBlock getBlock() {
 		return style;
 	}
 
 	@Override
-	public int getDepth() {
+	public int getIndex() {
 		return depth;
 	}
 	
