@@ -778,13 +778,13 @@ public class DecoratedTextRun
   }
   
   @Override
-  public void setListener(PoolBlock paramPoolBlock)
+  public void setBlock(PoolBlock paramPoolBlock)
   {
     this.layoutStyle = paramPoolBlock;
   }
   
   @Override
-  public void setIndentLevel(int paramInt)
+  public void setIndex(int paramInt)
   {
     this.rowIndex2 = paramInt;
   }
@@ -943,7 +943,7 @@ public class DecoratedTextRun
   }
   
   @Override
-  public Object copy()
+  public Object newInstance()
   {
     DecoratedTextRun localDecoratedTextRun = new DecoratedTextRun(this.textModel);
     copyStateTo(localDecoratedTextRun);
@@ -954,13 +954,13 @@ public class DecoratedTextRun
   }
   
   @Override
-  public PoolBlock getLayoutStyle()
+  public PoolBlock getBlock()
   {
     return this.layoutStyle;
   }
   
   @Override
-  public int getRowIndex()
+  public int getIndex()
   {
     return this.rowIndex2;
   }

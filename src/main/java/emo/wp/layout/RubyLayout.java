@@ -383,7 +383,7 @@ public class RubyLayout extends ParagraphBlock {
     }
 
     @Override
-    public Object copy() {
+    public Object newInstance() {
         RubyLayout rubyLayout = new RubyLayout(this.textModel);
         copyStateTo(rubyLayout);
         return rubyLayout;
