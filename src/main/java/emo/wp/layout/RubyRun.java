@@ -695,7 +695,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
    }
 
    @Override
-   public void setLevel(int level) {
+   public void setIndex(int level) {
       this.level = level;
    }
 
