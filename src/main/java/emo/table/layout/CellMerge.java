@@ -13,6 +13,7 @@ import emo.ss.model.format.LibSet;
 import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
+import emo.wp.model.DocDoorsKit;
 import emo.wp.model.ParagraphElement;
 import emo.wp.model.WPDocument;
 
@@ -62,6 +63,33 @@ public class CellMerge {
 		List<SheetView> list = getTableList2(doc);
 		for (SheetView table : tables) {
 			list.remove(table);
+		}
+	}
+
+	/**
+	 * Whether a table meets the range [start, end] (end inclusive).
+	 */
+	public static boolean hasTable(DocumentModel doc, long start, long end) {
+		return findMinStart(doc, start, end) != -1L;
+	}
+
+	/**
+	 * Rebuilds a read document's table list from the table objects it stores (slot 89 of its
+	 * sheet, one a column, as the readers and TableCellEdit put them there), each bound to the
+	 * document.
+	 */
+	public static void restoreTables(DocumentModel doc) {
+		AuxSheet aux = doc == null ? null : doc.getAuxSheet();
+		if (aux == null) {
+			return;
+		}
+		int count = DocDoorsKit.getColCount(aux, 89);
+		for (int i = 0; i < count; i++) {
+			Object table = DocDoorsKit.getData(aux, 89, i);
+			if (table instanceof SheetView) {
+				((SheetView) table).setDocument(doc);
+				addTable(doc, (SheetView) table);
+			}
 		}
 	}
 
