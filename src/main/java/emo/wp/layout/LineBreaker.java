@@ -293,19 +293,19 @@ public class LineBreaker {
         float startWidth = seg.getWidth();
         if (!(seg.getWidth() > 0.0F)) {
             // the segment's floats move on only if one of them is anchored at or before the segment
-            RevisionView candidate = ((ParagraphBlock) seg).getFirstFloat();
+            RevisionView candidate = ((ParagraphBlock) seg).getTabs();
             while (true) {
                 if (candidate == null) {
                     floats = null;
                     break;
                 }
                 if (candidate.getKind() == 2 && candidate.getStartOffset2(document) <= seg.getStartOffset(document)) {
-                    floats = ((ParagraphBlock) seg).getFirstFloat();
+                    floats = ((ParagraphBlock) seg).getTabs();
                     break;
                 }
                 candidate = (RevisionView) candidate.getNext();
             }
-            seg.setFirstFloat((TextRun) null);
+            ((ParagraphBlock) seg).setContainer(null);
             startWidth = 0.0F;
         } else {
             blockLayout.appendChild(seg);
@@ -647,18 +647,18 @@ public class LineBreaker {
         blockLayout.setFormat((short) 2);
         float startHeight = seg.getHeight();
         if (!(seg.getHeight() > 0.0F)) {
-            RevisionView candidate = ((ParagraphBlock) seg).getFirstFloat();
+            RevisionView candidate = ((ParagraphBlock) seg).getTabs();
             while (true) {
                 if (candidate != null) {
                     if (candidate.getKind() != 2 || candidate.getStartOffset2(document) > seg.getStartOffset(document)) {
                         candidate = (RevisionView) candidate.getNext();
                         continue;
                     }
-                    floats = ((ParagraphBlock) seg).getFirstFloat();
+                    floats = ((ParagraphBlock) seg).getTabs();
                 } else {
                     floats = null;
                 }
-                seg.setFirstFloat((TextRun) null);
+                ((ParagraphBlock) seg).setContainer(null);
                 break;
             }
         } else {
@@ -912,18 +912,18 @@ public class LineBreaker {
         blockLayout.setFormat((short) 3);
         float startHeight = seg.getHeight();
         if (!(startHeight > 0.0F)) {
-            RevisionView candidate = ((ParagraphBlock) seg).getFirstFloat();
+            RevisionView candidate = ((ParagraphBlock) seg).getTabs();
             while (true) {
                 if (candidate != null) {
                     if (candidate.getKind() != 2 || candidate.getStartOffset2(document) > seg.getStartOffset(document)) {
                         candidate = (RevisionView) candidate.getNext();
                         continue;
                     }
-                    floats = ((ParagraphBlock) seg).getFirstFloat();
+                    floats = ((ParagraphBlock) seg).getTabs();
                 } else {
                     floats = null;
                 }
-                seg.setFirstFloat((TextRun) null);
+                ((ParagraphBlock) seg).setContainer(null);
                 break;
             }
         } else {

@@ -6341,7 +6341,7 @@ public class LineLayout {
                         }
                         continuation.setFirstChild(lastRow);
                         lastRow.setPrevious(null);
-                        if (((ParagraphBlock) lastRow).hasRevisions()) {
+                        if (((ParagraphBlock) lastRow).hasTabs()) {
                             RevisionView next;
                             for (RevisionView revision = ((ParagraphBlock) lastRow).getRevisionHead(); revision != null; revision = next) {
                                 next = (RevisionView) revision.getNext();

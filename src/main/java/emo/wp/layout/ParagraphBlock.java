@@ -3572,10 +3572,12 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         height = startHeight;
     }
 
+    /** Whether views hang on this line (its chain of floats and revision balloons, see addFloat). */
     public boolean hasTabs() {
         return container != null;
     }
 
+    /** The first of the views hanging on this line (floats and revision balloons, see addFloat). */
     public RevisionView getTabs() {
         return container;
     }

@@ -683,8 +683,8 @@ public class RevisionLayout {
 							while (para != null && para.getRunType() != 1)
 								para = para.getFirstChild();
 							while (para != null) {
-								if (para != null && ((ParagraphBlock) para).hasRevisions()) {
-									RevisionView rev = ((ParagraphBlock) para).getFirstRevision();
+								if (para != null && ((ParagraphBlock) para).hasTabs()) {
+									RevisionView rev = ((ParagraphBlock) para).getTabs();
 									while (rev != null) {
 										RevisionView rev2 = (RevisionView) rev.getNext();
 										rev.release();
@@ -904,7 +904,7 @@ public class RevisionLayout {
 			start = 5764607523034234880L;
 			model = formatDoc;
 		}
-		ownerlayout.addRevision(revision);
+		ownerlayout.addFloat(revision);
 		// Setting breaker 29 here is what makes layoutRevisionRange return at once when it is
 		// reached again from the nested layoutParagraph calls below, so a revision's own text
 		// never lays out further revisions.
@@ -1053,9 +1053,9 @@ public class RevisionLayout {
 			TextRun lastTerminator = para.getFirstChild();
 			while (lastTerminator.getRunType() != 1 && lastTerminator != null)
 				lastTerminator = lastTerminator.getFirstChild();
-			if (lastTerminator != null && ((ParagraphBlock) lastTerminator).hasRevisions()) {
+			if (lastTerminator != null && ((ParagraphBlock) lastTerminator).hasTabs()) {
 				long iOffset = para.getParagraphStart(model);
-				TextRun firstReviewH = ((ParagraphBlock) lastTerminator).getFirstRevision();
+				TextRun firstReviewH = ((ParagraphBlock) lastTerminator).getTabs();
 				while (firstReviewH != null) {
 					if (firstReviewH.getStartOffset(model) >= iOffset) {
 						firstReviewH = firstReviewH.getNext();
@@ -1091,8 +1091,8 @@ public class RevisionLayout {
 				while (paraRun != null && paraRun.getRunType() != 1)
 					paraRun = paraRun.getFirstChild();
 				while (paraRun != null) {
-					if (paraRun != null && ((ParagraphBlock) paraRun).hasRevisions()) {
-						RevisionView rev = ((ParagraphBlock) paraRun).getFirstRevision();
+					if (paraRun != null && ((ParagraphBlock) paraRun).hasTabs()) {
+						RevisionView rev = ((ParagraphBlock) paraRun).getTabs();
 						while (rev != null) {
 							RevisionView rev2 = (RevisionView) rev.getNext();
 							rev.release();
@@ -1115,7 +1115,7 @@ public class RevisionLayout {
 		// Only paragraph blocks (kind 1) with a non-empty params.revisions are handled.
 		if (params.revisions == null || params.revisions.size() <= 0 || !(layoutUnit.getRunType() == 1))
 			return;
-		RevisionView rev = ((ParagraphBlock) layoutUnit).getFirstRevision();
+		RevisionView rev = ((ParagraphBlock) layoutUnit).getTabs();
 		while (rev != null) {
 			params.revisions.remove(rev);
 			// A revision starting before this paragraph is recorded as pending, so the next
@@ -1171,7 +1171,7 @@ public class RevisionLayout {
 			if (paraRun != null && sizetable != 0) {
 				for (int i = 0; i < sizetable; i++) {
 					RevisionView rev = reviewList.get(i);
-					((ParagraphBlock) paraRun).addRevision(rev);
+					((ParagraphBlock) paraRun).addFloat(rev);
 					if (params.revisions == null) {
 						params.revisions = new ArrayList<RevisionView>();
 					}
