@@ -299,7 +299,7 @@ public class LineBreaker {
                     floats = null;
                     break;
                 }
-                if (candidate.getKind() == 2 && candidate.getStartOffset2(document) <= seg.getStartOffset(document)) {
+                if (candidate.getType() == 2 && candidate.getStartOffset2(document) <= seg.getStartOffset(document)) {
                     floats = ((ParagraphBlock) seg).getTabs();
                     break;
                 }
@@ -650,7 +650,7 @@ public class LineBreaker {
             RevisionView candidate = ((ParagraphBlock) seg).getTabs();
             while (true) {
                 if (candidate != null) {
-                    if (candidate.getKind() != 2 || candidate.getStartOffset2(document) > seg.getStartOffset(document)) {
+                    if (candidate.getType() != 2 || candidate.getStartOffset2(document) > seg.getStartOffset(document)) {
                         candidate = (RevisionView) candidate.getNext();
                         continue;
                     }
@@ -915,7 +915,7 @@ public class LineBreaker {
             RevisionView candidate = ((ParagraphBlock) seg).getTabs();
             while (true) {
                 if (candidate != null) {
-                    if (candidate.getKind() != 2 || candidate.getStartOffset2(document) > seg.getStartOffset(document)) {
+                    if (candidate.getType() != 2 || candidate.getStartOffset2(document) > seg.getStartOffset(document)) {
                         candidate = (RevisionView) candidate.getNext();
                         continue;
                     }
