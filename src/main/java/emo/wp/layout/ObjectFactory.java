@@ -259,7 +259,7 @@ public class ObjectFactory {
 				((TextRun) ret).setSource(ele);
 				break;
 			case 5:
-				SheetView sheetView = CellMerge.b(ele, doc);
+				SheetView sheetView = CellMerge.getTable(ele, doc);
 				ret = new ParagraphView(ele, sheetView);
 				break;
 			case 15:
@@ -334,7 +334,7 @@ public class ObjectFactory {
 		// a plain ParaLayout and the flag is dropped.
 		switch (type) {
 		case 0:
-			SheetView sheetView = CellMerge.b(ele, doc);
+			SheetView sheetView = CellMerge.getTable(ele, doc);
 			ret = new ParagraphView(ele, sheetView, hasUnderline);
 			break;
 		case -48:

@@ -880,7 +880,7 @@ public class RevisionLayout {
 
 		float contentWidth = 0;
 		if (type == 1 || type == 2) {
-			revision = (RevisionView) ObjectFactory.createView(null, (short) 19, model);
+			revision = (RevisionView) ObjectFactory.createElement(null, (short) 19, model);
 			revision.initText(model, revTag, width);
 			// Content width is the comment width less 6 on each side. For example, 207 becomes
 			// 195.
@@ -897,7 +897,7 @@ public class RevisionLayout {
 			// Format revisions are laid out in their own formatDoc. From here on, start and end
 			// are offsets in that document, beginning at the base of its area.
 			end = formatDoc.getLength(5764607523034234880L) + 5764607523034234880L - 1;
-			revision = (RevisionView) ObjectFactory.createView(null, (short) 19, formatDoc);
+			revision = (RevisionView) ObjectFactory.createElement(null, (short) 19, formatDoc);
 			revision.initFormat(model, formatDoc, revTag, width);
 			contentWidth = computeCommentWidth(model, start, layoutUnit) - 2 * 6.0F;
 			// 之后在格式修订文档中布局
@@ -950,13 +950,13 @@ public class RevisionLayout {
 			LineLayout para;
 			if (first && (GUtilities.isFT(model, data) || special == -48 || special == 1)) {
 				DocElement paragraph = model.getParagraph(model.getLength(0L) - 1L);
-				para = (LineLayout) ObjectFactory.createParagraphView(asm, paragraph, model, false);
+				para = (LineLayout) ObjectFactory.createFlaggedParagraph(asm, paragraph, model, false);
 				para.setOffset((int) (paragraph.getEndOffset(model) - 1L - paragraph.getStartOffset(model)));
 				first = false;
 				para.setSpecial(true);
 				paraEnd = paragraph.getEndOffset(model);
 			} else {
-				para = (LineLayout) ObjectFactory.createParagraphView(asm, data, model, false);
+				para = (LineLayout) ObjectFactory.createFlaggedParagraph(asm, data, model, false);
 			}
 			if (first) {
 				// The first paragraph starts at the revision start rather than the paragraph
