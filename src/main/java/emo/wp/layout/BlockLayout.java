@@ -134,6 +134,15 @@ public class BlockLayout extends ParagraphBlock {
 		return depth;
 	}
 	
+	/** The number of the block's child runs. */
+	public int getChildCount() {
+		int count = 0;
+		for (TextRun child = getFirstChild(); child != null; child = child.getNext()) {
+			count++;
+		}
+		return count;
+	}
+
 	@Override
 	public int getPageCount() {
 		return 39;

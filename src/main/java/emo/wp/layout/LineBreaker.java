@@ -113,11 +113,11 @@ public class LineBreaker {
                         verticalSpacing = fontMetrics.getFontSize(charFormat);
                         break;
                     case 1:
-                        verticalSpacing = decoratedRun.getExtent((byte) 1) - style.getAscent();
+                        verticalSpacing = decoratedRun.getExtent((byte) 1) - style.getDescent();
                         break;
                     case 2:
                     case 4:
-                        verticalSpacing = decoratedRun.getAscent();
+                        verticalSpacing = decoratedRun.getDescent();
                         break;
                     case 3:
                         verticalSpacing = decoratedRun.getExtent((byte) 1) - fontMetrics.getFontSize(charFormat) * 0.2F;
@@ -135,10 +135,10 @@ public class LineBreaker {
                         break;
                     case 1:
                     case 4:
-                        ascent = fontMetrics.getFontSize(charFormat) * 0.4F + decoratedRun.getAscent();
+                        ascent = fontMetrics.getFontSize(charFormat) * 0.4F + decoratedRun.getDescent();
                         break;
                     case 2:
-                        ascent = fontMetrics.getFontSize(charFormat) * 0.2F + decoratedRun.getAscent();
+                        ascent = fontMetrics.getFontSize(charFormat) * 0.2F + decoratedRun.getDescent();
                         break;
                     case 3:
                         ascent = decoratedRun.getExtent((byte) 0) - fontMetrics.getFontSize(charFormat) * 0.8F;
@@ -154,14 +154,14 @@ public class LineBreaker {
                         ascent = fontMetrics.getFontSize(charFormat);
                         break;
                     case 1:
-                        ascent = decoratedRun.getExtent((byte) 1) - style.getAscent();
+                        ascent = decoratedRun.getExtent((byte) 1) - style.getDescent();
                         break;
                     case 2:
                     case 4:
-                        ascent = decoratedRun.getAscent();
+                        ascent = decoratedRun.getDescent();
                         break;
                     case 3:
-                        ascent = decoratedRun.getAscent() - style.getAscent();
+                        ascent = decoratedRun.getDescent() - style.getDescent();
                         break;
                     default:
                         break;
@@ -457,7 +457,7 @@ public class LineBreaker {
                     attrs.autoHyphen = false;
                     params.flags = savedFlags;
                     attrs.horizAlign = 0;
-                    if (orgRun.getExtent((byte) 0) - orgRun.getTrailingSpace() > available && firstGroup == 0) {
+                    if (orgRun.getExtent((byte) 0) - orgRun.getTrailingWidth() > available && firstGroup == 0) {
                         blockLayout.removeChild(orgRun, true);
                         break;
                     }
@@ -469,7 +469,7 @@ public class LineBreaker {
                 }
 
                 this.adjustPosition(orgRun, attrs, this.findBracketNode(orgRun), (short) 2);
-                float groupWidth = orgRun.getExtent((byte) 0) - orgRun.getTrailingSpace();
+                float groupWidth = orgRun.getExtent((byte) 0) - orgRun.getTrailingWidth();
                 available -= groupWidth;
                 position += groupWidth;
                 lastChar = document.getChar(orgRun.getEndOffset(document));
@@ -813,7 +813,7 @@ public class LineBreaker {
                         lowerLine.setX(lowerLine.getCoordinate((byte) 0) + upperLine.getExtent((byte) 0));
                     }
 
-                    if (groupLength - orgRun.getTrailingSpace() > remainSpace && firstGroup == 0) {
+                    if (groupLength - orgRun.getTrailingWidth() > remainSpace && firstGroup == 0) {
                         blockLayout.removeChild(orgRun, true);
                         break;
                     }
@@ -825,7 +825,7 @@ public class LineBreaker {
                 }
 
                 this.adjustPosition(orgRun, attrs, this.findBracketNode(orgRun), (short) 1);
-                float groupHeight = orgRun.getExtent((byte) 1) - orgRun.getTrailingSpace();
+                float groupHeight = orgRun.getExtent((byte) 1) - orgRun.getTrailingWidth();
                 remainSpace -= groupHeight;
                 position += groupHeight;
                 lastChar = document.getChar(orgRun.getEndOffset(document));
@@ -1073,7 +1073,7 @@ public class LineBreaker {
                     attrs.autoHyphen = false;
                     params.flags = savedFlags;
                     attrs.horizAlign = 0;
-                    if (orgRun.getExtent((byte) 1) - orgRun.getTrailingSpace() - orgRun.getTrailingSpace() > remainSpace && firstGroup == 0) {
+                    if (orgRun.getExtent((byte) 1) - orgRun.getTrailingWidth() - orgRun.getTrailingWidth() > remainSpace && firstGroup == 0) {
                         blockLayout.removeChild(orgRun, true);
                         break;
                     }
@@ -1085,7 +1085,7 @@ public class LineBreaker {
                 }
 
                 this.adjustPosition(orgRun, attrs, this.findBracketNode(orgRun), (short) 0);
-                float groupLength = orgRun.getExtent((byte) 1) - orgRun.getTrailingSpace();
+                float groupLength = orgRun.getExtent((byte) 1) - orgRun.getTrailingWidth();
                 offsetY -= groupLength;
                 remainSpace -= groupLength;
                 lastChar = document.getChar(orgRun.getEndOffset(document));
