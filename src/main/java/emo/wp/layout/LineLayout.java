@@ -66,10 +66,8 @@ import emo.text.layout.RunPosition;
 import emo.text.layout.SegmentPosition;
 import emo.frame.layout.FrameBlock;
 import emo.frame.layout.LayoutItem;
-import emo.wp.funcs.paragraph.ParagraphUtil;
 import emo.base.RunPadding;
 import emo.common.core.LayoutBounds;
-import emo.wp.funcs.spacing.SpacingUtil;
 
 /**
  * Line layout helpers: tab stops, indents and the placement of one segment on a line.
@@ -4151,11 +4149,11 @@ public class LineLayout {
 		int hasPrevious = insertLine.getPrevious() != null ? 1 : 0;
 		if (context.adjustSpacing) {
 			if (item.sameStyleBefore && startOffset > doc.getAreaStartOffset(startOffset)
-					&& ParagraphUtil.areSameParagraphs(doc, element, doc.getParagraph(startOffset - 1L))) {
+					&& BulletUtils.isSameListAs(doc, element, doc.getParagraph(startOffset - 1L))) {
 				item.spaceBefore = 0.0F;
 			}
 			if (item.sameStyleAfter && endOffset < doc.getAreaEndOffset(endOffset)
-					&& ParagraphUtil.areSameParagraphs(doc, element, doc.getParagraph(endOffset))) {
+					&& BulletUtils.isSameListAs(doc, element, doc.getParagraph(endOffset))) {
 				item.spaceAfter = 0.0F;
 			}
 		}
@@ -5729,11 +5727,11 @@ public class LineLayout {
         int hasPrevious = paraLayout.getPrevious() != null ? 1 : 0;
         if (context.showMarks) {
             if (attributes.bidi && startOffset > model.getAreaStartOffset(startOffset)
-                    && SpacingUtil.isContextualSpacing(model, element, model.getParagraph(startOffset - 1L))) {
+                    && BulletUtils.isSameListAs(model, element, model.getParagraph(startOffset - 1L))) {
                 attributes.descent = 0.0F;
             }
             if (attributes.italic && endOffset < model.getAreaEndOffset(endOffset)
-                    && SpacingUtil.isContextualSpacing(model, element, model.getParagraph(endOffset))) {
+                    && BulletUtils.isSameListAs(model, element, model.getParagraph(endOffset))) {
                 attributes.leading = 0.0F;
             }
         }

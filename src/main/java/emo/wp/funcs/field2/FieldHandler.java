@@ -174,7 +174,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
                 break;
             }
             case 55: {
-                s = emo.wp.funcs.fieldvalue.FieldValueFormatter.format(field.getStartOffset(this.document), value, this.getDocument());
+                s = emo.wp.funcs.pagenum.PageNumberFormatter.getPageNumberText(field.getStartOffset(this.document), value, this.getDocument());
                 break;
             }
             case 56: {

@@ -12,7 +12,6 @@ import emo.text.layout.TextRun;
 import emo.wp.control.ViewHelper;
 import emo.wp.funcs.field2.FieldParser;
 import emo.wp.funcs.bullet.BulletUtils;
-import emo.wp.funcs.numbering.HeadingNumberHelper;
 import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.layout.BodyComponent;
@@ -100,7 +99,7 @@ public class PageNumberFormatter {
 	public static String buildHeadingNumber(long pos, PageNumberSetting setting,
 			AttrStyleManager attrManager, String numString, DocumentModel txtModel, TextRun prevRun) {
 		int level = setting.getLevel();
-		int numberingTypeIndex = HeadingNumberHelper.getNumberingIndex(txtModel, level + 1);
+		int numberingTypeIndex = BulletUtils.getListIdForStyle(txtModel, level + 1);
 		if (numberingTypeIndex < 0) {
 			return numString;
 		}
