@@ -303,7 +303,7 @@ public abstract class TableEditor {
         // rows are last.
         final RowGroup r2 = table.getRowAtIndex(count + frowIndex);
         if (r2 != null) {
-            offset = r2.getStartOffset();
+            offset = r2.getStartPos();
         } else {
             offset = table.getEndPos();
         }
@@ -611,7 +611,7 @@ public abstract class TableEditor {
                 }
             }
             if (expandFormat) {
-                ParagraphView para = HitTester.findParagraphForRun(table, wp);
+                ParagraphView para = HitTester.findTableForRange(table, wp);
                 if (para != null) {
                     CellMerge.adjustWidth(table, para.getBorderHeight());
                 }

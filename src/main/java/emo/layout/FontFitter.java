@@ -92,7 +92,7 @@ public class FontFitter {
       DocumentModel dmTemp = aText.getEditorView().getDocument();
       long offs = aText.getOrCreateElement().getStartOffset(dmTemp);
       float oriSize = dmTemp.getAttributeStyleManager().getFontSize(dmTemp.getLeaf(offs));
-      Bounds rcTxt = aShape.getBoundsFrame();
+      Bounds rcTxt = aShape.computeFrameBounds();
       // A shape with pending layout is measured by its cached frame instead of its current one.
       if (aShape.isLayoutDirty()) {
         rcTxt = aShape.getCachedFrame();
@@ -115,7 +115,7 @@ public class FontFitter {
       short count = ((ParaLayout) lb.getRoot()).getLineCount();
       float oldCount = (float) count;
       boolean isHori = LayoutUpdater
-          .isLayoutType(SpacingAttr.getTextDirection(aShape.getDocument2(), aShape.getTypeCodeF(), aShape.getAutoShapeIndex()));
+          .isLayoutType(SpacingAttr.getFirstLineIndent(aShape.getDocument2(), aShape.getTypeCodeF(), aShape.getAutoShapeIndex()));
       sumWidth = isHori ? lb.getLayoutWidth() : lb.getLayoutHeight();
       // From here "width" means the extent along the text flow, which is the height for
       // non-horizontal text.

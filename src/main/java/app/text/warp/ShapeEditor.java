@@ -425,10 +425,10 @@ public class ShapeEditor {
         // In app type 2, focus is pulled back to the editor component when the outline pane or
         // focus view 3 holds it.
         if (editorview != null && editorview.getAppType() == 2
-                && (((PresentationModel) objectEditor.getModel()).getMainView().getOutlinePane().hasFocus()
-                || ((PresentationModel) objectEditor.getModel()).getMainView().getCurrentFocusView() == 3)) {
+                && (((PresentationModel) objectEditor.getModel()).getViewPane().getOutlinePane().hasFocus()
+                || ((PresentationModel) objectEditor.getModel()).getViewPane().getCurrentFocusView() == 3)) {
             editorview.getComponent().requestFocus();
-            ((PresentationModel) objectEditor.getModel()).getMainView().resetFocus();
+            ((PresentationModel) objectEditor.getModel()).getViewPane().resetFocus();
         }
         boolean editing = editorview.isEditing();
         ShapeObject editObject = null;
@@ -553,7 +553,7 @@ public class ShapeEditor {
         EditorView editorview = objectEditor.getView();
         if (editorview != null && editorview.getAppType() == 2) {
             PresentationView presentationview = ((PresentationModel) objectEditor
-                    .getModel()).getMainView();
+                    .getModel()).getViewPane();
             if (presentationview.getOutlinePane().hasFocus()
                     || presentationview.getCurrentFocusView() == 3) {
                 editorview.getComponent().requestFocus();
@@ -668,7 +668,7 @@ public class ShapeEditor {
             // Built before the first offset, so anything it reads from the shapes is their
             // pre-move state. It is added to the compound only after the move.
             ShapeAttributeUndo attributeUndo = new ShapeAttributeUndo(mediator, shapes, 4);
-            undo.addEdit(GeometryUtil.captureStates(shapes));
+            undo.addEdit(GeometryUtil.createStateEdit(shapes));
             HashSet set = null;
             int mode = mediator.getView().getAppType();
             int count = shapes.length;
@@ -702,10 +702,10 @@ public class ShapeEditor {
                             && (end == null || !end.isSelected() && !endRoot.isSelected())) {
                         connector.setStartHandle(shape, null);
                         connector.setEndHandle(shape, null);
-                        shape.offsetBounds(x, y, x, y, 0);
+                        shape.adjustBounds(x, y, x, y, 0);
                     }
                 } else {
-                    shape.offsetBounds(x, y, x, y, 0);
+                    shape.adjustBounds(x, y, x, y, 0);
                 }
                 SelectionHandles.applyFlagRecursive(shape, true);
                 shape.applyGeometry(geometry, fx, fy);
@@ -803,7 +803,7 @@ public class ShapeEditor {
 
         ShapeObject[] childArray = (ShapeObject[]) children.toArray(new ShapeObject[0]);
         children.clear();
-        ShapeStateEdit stateEdit = GeometryUtil.captureStates(childArray);
+        ShapeStateEdit stateEdit = GeometryUtil.createStateEdit(childArray);
         UndoableEdit[] edits;
         if (memberLists.size() > 0) {
             edits = (GroupTransformEdit[]) memberLists.toArray(new GroupTransformEdit[0]);
@@ -1226,7 +1226,7 @@ public class ShapeEditor {
                 // == 6).
                 if (!(mediator instanceof WPShapeMediator)
                         || editable || !trackRevisions || !inline) {
-                    LinkEdit linkEdit = new LinkEdit(mediator, 2);
+                    StyleUndoEdit linkEdit = new StyleUndoEdit(mediator, 2);
                     ShapeObject[] links = mediator.deleteLinkAction(vector, linkEdit);
                     undo.addEdit(linkEdit);
                     event.setExtraObjects(links);
@@ -1966,7 +1966,7 @@ public class ShapeEditor {
                         target.getThreeDIndex());
                 target.setVerticalOffset(styleSource
                         .internCell(oldData, target.getTypeCodeB()));
-                target.getFillBrushCache().refresh();
+                target.getFillBrushCache().invalidate();
             }
             // The data read before writing becomes the saved data, so undo and redo both swap.
             oldData = newData;

@@ -337,7 +337,7 @@ public class ChartObject extends AbstractAttr implements ObjectEditor, ReshapeIn
 		this.editing = false;
 		ChartView cv = getChartHandle();
 		if (cv != null) {
-			cv.getScaleMode();
+			cv.stopTitleEditing();
 			cv.setSelectedItem(-1);
 			if (prevView instanceof SheetObjectView) {
 				((SheetObjectView) prevView).removeView(cv);
@@ -469,7 +469,7 @@ public class ChartObject extends AbstractAttr implements ObjectEditor, ReshapeIn
 	{
 		// A null sheet counts as set. Example: value 6 (110) shifted right once gives 3, and 3 & 1
 		// = 1, so true. Value 5 (101) gives 2 & 1 = 0, so false.
-		return sheet == null || (CellAttrUtil.getAttrValue(sheet, this.cellIndex, 196608, -197) >> 1 & 1) == 1;
+		return sheet == null || (CellAttrUtil.lookupAttr(sheet, this.cellIndex, 196608, -197) >> 1 & 1) == 1;
 	}
 
 	/**
@@ -575,7 +575,7 @@ public class ChartObject extends AbstractAttr implements ObjectEditor, ReshapeIn
 				if (paintMode >= 4) {
 					paintMode = paintMode - 4;
 				}
-				chartCache.drawChartFull(g, false, paintMode, true, tCell, zoom);
+				chartCache.drawChart(g, false, paintMode, true, tCell, zoom);
 				g.translate(-bounds.x, -bounds.y);
 				
 				skipLinkUpdate = false;

@@ -17,8 +17,8 @@ import unnamed.PathBuilder;
  * 一些折线图支持的标签都类似的父类。
  */
 public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
-	protected FormulaContext xScale;
-	protected FormulaContext yScale;
+	protected DataRange xScale;
+	protected DataRange yScale;
 	protected boolean stacked;
 	protected LayoutLine[] seriesData;
 	protected Rectangle[][] markerBounds;
@@ -62,8 +62,8 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 		secondaryAxis = getAxis(true);
 
 		dirty = primaryAxis.isDirty();
-		xScale = primaryAxis.getFormulaContext();
-		yScale = secondaryAxis.getFormulaContext();
+		xScale = primaryAxis.getOrigin();
+		yScale = secondaryAxis.getOrigin();
 
 		seriesData = new LayoutLine[seriesNum];
 		int nMarkers = 0;
@@ -78,7 +78,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 
 		double[] xValues = null;
 
-		boolean xIsRowNumber = CellAttrUtil.rowCount(context.editHelper, context.chartIndex) > 1;
+		boolean xIsRowNumber = CellAttrUtil.nextSubIndex(context.editHelper, context.chartIndex) > 1;
 
 		boolean noHorizontalAxis = (getChartType2() == 4) || (getChartType2() == 8);
 
@@ -105,7 +105,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 
 			if (xIsRowNumber) {
 				if (noHorizontalAxis) {
-					xValues = CellValueUtil.getRowNumbers(context.editHelper, context.chartIndex, pointIndices[s],
+					xValues = CellValueUtil.getCategoryValues(context.editHelper, context.chartIndex, pointIndices[s],
 							maxPointNum);
 				}
 			} else {
@@ -338,7 +338,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 			int titleStyle = context.getLabelStyle(true);
 			CompositeFontMetrics chartLabelFont_1 = ColorUtil.getFontMetrics(titleStyle, context.editHelper);
 			CharFormat chartLabelFormat_1 = ColorUtil.toCharFormat(AttrStyleHelper.getDefaultValue(titleStyle,
-					context.editHelper.getParent().getStyles(), ChartRenderer.textContext));
+					context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
 
 			boolean isArea = getChartType2() == 5;
 			// Pixel position of the value axis base, used as the bottom of unstacked areas.
@@ -403,7 +403,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 				if (seriesStyle != titleStyle) {
 					seriesFont = ColorUtil.getFontMetrics(seriesStyle, context.editHelper);
 					seriesFormat = ColorUtil.toCharFormat(AttrStyleHelper.getDefaultValue(seriesStyle, context.editHelper
-							.getParent().getStyles(), ChartRenderer.textContext));
+							.getParent().getEditor(), ChartRenderer.textContext));
 				}
 
 				int seriesNumFormatStr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex,
@@ -687,7 +687,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 
 		final Rectangle offset;
 
-		final int[] size = measureLabel(label, wrap, keyAttrIndex, styles, font, format,
+		final int[] size = layoutLabel(label, wrap, keyAttrIndex, styles, font, format,
 				attrIndex, linenum, dotnum);
 		if (size == null) {
 
@@ -699,7 +699,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 			final int labelHeight = size[1];
 
 			// With only a relative label offset, the label is placed at that fraction of the chart
-			// area. For example, 0.25 of width 400 gives x 100. It is then marked in overlapFlags
+			// area. For example, 0.25 of width 400 gives x 100. It is then marked in shiftFlags
 			// and clamped to the area.
 			if (getOffsetX(keyAttrIndex) == -1 && getLabelOffsetX(keyAttrIndex) != -1) {
 				// 偏移着直接画出。
@@ -707,8 +707,8 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 				int x1 = (int) (getLabelOffsetX(keyAttrIndex) * context.getChartArea().getWidth());
 				int y1 = (int) (getLabelOffsetY(keyAttrIndex) * context.getChartArea().getHeight());
 
-				if (overlapFlags != null) {
-					overlapFlags[0][keyAttrIndex & 0x0000FFFF] = true;
+				if (shiftFlags != null) {
+					shiftFlags[0][keyAttrIndex & 0x0000FFFF] = true;
 				}
 				offset = new Rectangle(x1, y1, labelWidth, labelHeight);
 
@@ -774,7 +774,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 
 		final Rectangle offset;
 
-		final int[] size = measureLabel(label, wrap, flagX, styles, font, format, attrIndex, linenum,
+		final int[] size = layoutLabel(label, wrap, flagX, styles, font, format, attrIndex, linenum,
 				dotnum);
 		if (size == null) {
 
@@ -790,8 +790,8 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 
 				int x1 = (int) (getLabelOffsetX(flagX) * context.getChartArea().getWidth());
 				int y1 = (int) (getLabelOffsetY(flagX) * context.getChartArea().getHeight());
-				if (overlapFlags != null) {
-					overlapFlags[0][flagX & 0x0000FFFF] = true;
+				if (shiftFlags != null) {
+					shiftFlags[0][flagX & 0x0000FFFF] = true;
 				}
 
 				offset = new Rectangle(x1, y1, w, h);

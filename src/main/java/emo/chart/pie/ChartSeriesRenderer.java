@@ -759,7 +759,7 @@ public abstract class ChartSeriesRenderer
 			{
 				int group = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 						655360, pointIdx >> 16, -180) == 1 ? 58 : 59;
-				visible = CellAttrUtil.testFlag(CellAttrUtil.getChartSubAttr(context.editHelper,
+				visible = CellAttrUtil.testFlag(CellAttrUtil.lookupGroupAttr(context.editHelper,
 						context.chartIndex, 196608, group, -124), 0);
 			}
 
@@ -820,7 +820,7 @@ public abstract class ChartSeriesRenderer
 		double[][] v0 = new double[i1][];
 		double[][] v = new double[i1][];
 		int i3 = 0;
-		ValueRange valueRange = valueA.getRange();
+		DataRange valueRange = valueA.getOrigin();
 
 		while (i3 < i1)
 		{
@@ -922,7 +922,7 @@ public abstract class ChartSeriesRenderer
 		}
 	}
 	
-	boolean isVisiblePoint( double val1, double val2, ValueRange range1, ValueRange range2)
+	boolean isVisiblePoint( double val1, double val2, DataRange range1, DataRange range2)
 	{
 		double min1 = range1.min;
 		double max1 = range1.max;
@@ -1403,8 +1403,8 @@ public abstract class ChartSeriesRenderer
 				&& (chartSubType == 1 || chartSubType == 2 || chartSubType == 4 || chartSubType == 5)
 				|| o == 5;
 
-		int labelIdx = CellAttrUtil.getChartAttr(context.editHelper, context.chartIndex, 196608, 31);
-		int labelStyle = CellAttrUtil.getChartSubAttr(context.editHelper, context.chartIndex, 
+		int labelIdx = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, 31);
+		int labelStyle = CellAttrUtil.lookupGroupAttr(context.editHelper, context.chartIndex, 
 				196608, 31, -134);
 
 		// Label shift overlays are drawn only for chart type 3.
@@ -1456,7 +1456,7 @@ public abstract class ChartSeriesRenderer
 					655360, this.pointIndices[i], 66);
 			int seriesBorder = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 72);
-			int seriesFrameFlag = CellAttrUtil.getLocalAttr(context.editHelper, context.chartIndex, 
+			int seriesFrameFlag = CellAttrUtil.lookupSubAttrOptional(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], -179, false);
 			int seriesFrame = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 73);
@@ -1496,7 +1496,7 @@ public abstract class ChartSeriesRenderer
 			
 			String chartSep = labelIdx == -1 ? null 
 					: CellAttrUtil.readSharedString(context.editHelper, 268435491, labelIdx, 125);
-			String[] v2Labels = this.context.getValueTexts(srcIndex);
+			String[] v2Labels = this.context.setHeight2(srcIndex);
 			String legend = this.context.resolveSeriesName(srcIndex, 0, false, true);
 			String sep;
 			if (seriesLabelAttr == -1)
@@ -1626,7 +1626,7 @@ public abstract class ChartSeriesRenderer
 				// and point 2 give 196610.
 				int labelSrcIndex = (pointIndices[i] << 16) + j;
 
-				int pointFrameFlag = CellAttrUtil.getLocalAttr(context.editHelper, context.chartIndex, 
+				int pointFrameFlag = CellAttrUtil.lookupSubAttrOptional(context.editHelper, context.chartIndex, 
 						327680, labelSrcIndex, -176, false);
 				// Integer.MAX_VALUE means the point has no frame flag of its own, so the series
 				// flag applies.
@@ -2121,7 +2121,7 @@ public abstract class ChartSeriesRenderer
 					}
 					else
 					{
-						this.context.getXValueTexts(srcIndex);
+						this.context.applyStacking(srcIndex);
 						double[] formulaCategoryValues = this.context.setFixedHeight(srcIndex);
 						oindex = j < formulaCategoryValues.length
 								? this.formatValue(formulaCategoryValues[j] / sceneryPercent, pointFormatIndex, ct2)
@@ -2134,7 +2134,7 @@ public abstract class ChartSeriesRenderer
 				}
 				else
 				{
-					String[] catDataSourceLabels = this.context.getXValueTexts(srcIndex);
+					String[] catDataSourceLabels = this.context.applyStacking(srcIndex);
 					double[] formulaCategoryValues = this.context.setFixedHeight(srcIndex);
 					oindex = catDataSourceLabels != null && j < catDataSourceLabels.length ? catDataSourceLabels[j]
 							: j < formulaCategoryValues.length ? this.formatValue(formulaCategoryValues[j], 0, null) : "";
@@ -2155,7 +2155,7 @@ public abstract class ChartSeriesRenderer
 					}
 					if (renderValue)
 					{
-						DCellAttr com = CellValueUtil.getPointCellAttr(this.context.editHelper,
+						DCellAttr com = CellValueUtil.getCellAttr(this.context.editHelper,
 								context.chartIndex, false, primary, labelSrcIndex, false, true);
 						int val;
 						String formatCode;
@@ -2252,7 +2252,7 @@ public abstract class ChartSeriesRenderer
 					int redAttr = 0;
 					// The id obtained here goes back to updateReference after painting (v21 or
 					// redAttr). Keep the two calls paired.
-					int v21 = aa.updateReference(268435470, -1, -1, 268435470, markerIndex, -1);
+					int v21 = aa.replaceRefs(268435470, -1, -1, 268435470, markerIndex, -1);
 					if (MVisible)
 					{
 						// 负数以红色显示
@@ -2338,11 +2338,11 @@ public abstract class ChartSeriesRenderer
 					this.context.getTextObject().setAttributes((TextAttributes) attrs);
 					if (MVisible)
 					{
-						aa.updateReference(268435470, redAttr, -1, -1, -1, -1);
+						aa.replaceRefs(268435470, redAttr, -1, -1, -1, -1);
 					}
 					else
 					{
-						aa.updateReference(268435470, v21, -1, -1, -1, -1);
+						aa.replaceRefs(268435470, v21, -1, -1, -1, -1);
 					}
 				}
 				else
@@ -2731,7 +2731,7 @@ public abstract class ChartSeriesRenderer
 	protected boolean hasLabelShift()
 	{
 		// The shift flag is read separately for each axis group.
-		int attr = CellAttrUtil.getChartFlag(context.editHelper, context.chartIndex, 
+		int attr = CellAttrUtil.lookupAttrNoCreate(context.editHelper, context.chartIndex, 
 				196608, 
 				isPrimaryDirection() ? 16422 : 16423);
 		

@@ -100,7 +100,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
     }
 
     protected Rectangle layoutLabel(int startX, int startY, int barWidth, int barHeight, StringBuffer buf, boolean upPart, boolean negative, int index, int styleIndex, CompositeFontMetrics metrics, CharFormat format, int attrIndex, int position, int order) {
-        int[] wh = measureLabel(buf, upPart, index, styleIndex, metrics, format, attrIndex, position, order);
+        int[] wh = layoutLabel(buf, upPart, index, styleIndex, metrics, format, attrIndex, position, order);
         if (wh == null) {
             return null;
         }
@@ -113,8 +113,8 @@ public class DataLabelLayer extends ChartSeriesRenderer {
             int lx = (int) (getLabelOffsetX(index) * this.context.getChartArea().getWidth());
             int ly = (int) (getLabelOffsetY(index) * this.context.getChartArea().getHeight());
             Rectangle rect = new Rectangle(lx, ly, width, height);
-            if (this.overlapFlags != null) {
-                this.overlapFlags[0][0xffff & index] = true;
+            if (this.shiftFlags != null) {
+                this.shiftFlags[0][0xffff & index] = true;
             }
             clampToArea(rect);
             return rect;
@@ -167,8 +167,8 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         }
         Graphics2D g2d = (Graphics2D) g;
         int lastIndex = CellAttrUtil.getLastRowIndex(this.context.editHelper, this.context.chartIndex);
-        int rowMin = CellAttrUtil.getRowMin(this.context.editHelper, this.context.chartIndex);
-        int rowMax = CellAttrUtil.getRowMax(this.context.editHelper, this.context.chartIndex);
+        int rowMin = CellAttrUtil.getOptionValue(this.context.editHelper, this.context.chartIndex);
+        int rowMax = CellAttrUtil.getOptionIndex(this.context.editHelper, this.context.chartIndex);
         int plotEmptyCells = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, -196);
         int nPoints = this.pointIndices.length;
         SheetData2 sdata = this.context.editHelper.getParent().getEditor();
@@ -472,7 +472,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         this.secondaryAxis = getAxis(true);
         int labelOffset = getLabelOffset();
         int gapWidth = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, this.labelDirection, -132);
-        DataRange dataRange = this.primaryAxis.getRange();
+        DataRange dataRange = this.primaryAxis.getOrigin();
         // Bar slot geometry in category units. With 3 series, gap attribute 0 and offset 100,
         // gapFactor is 1, w is 3 and unit is 1/(1+3) = 0.25. firstOffset is then 0.375 and
         // offsetStep is 0.25, so the bars fill 0.75 of each category. A gap attribute of 50 makes
@@ -489,7 +489,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         dataRange.max += firstOffset;
         this.maxPointNum = this.context.getMaxPointNum();
         int nSeries = this.pointIndices.length;
-        // labelGrid is indexed [point][series]. labelFlags and labelBounds below are indexed
+        // labelGrid is indexed [point][series]. legendKeyFlags and labelBounds below are indexed
         // [series][point].
         this.labelGrid = new Rectangle[this.maxPointNum][nSeries];
         this.axisStart = this.secondaryAxis.getMinValue();
@@ -631,12 +631,12 @@ public class DataLabelLayer extends ChartSeriesRenderer {
     }
 
     protected void buildLabelText() {
-        this.upPart = false;
+        this.keepWhitespace = false;
         int nSeries = this.pointIndices.length;
         int pointNum = this.context.getMaxPointNum();
         int groupLabelAttr = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31);
         boolean hasCellLabels = hasData();
-        if (canBuildLabels(nSeries, pointNum, groupLabelAttr, hasCellLabels)) {
+        if (initArrays(nSeries, pointNum, groupLabelAttr, hasCellLabels)) {
             String groupSeparator = groupLabelAttr == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, groupLabelAttr, 125);
             int plotEmptyCells = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, -196);
             Rectangle plotBounds = this.context.getChartArea().getPlotBounds();
@@ -698,7 +698,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                 } else {
                     sourceLinked = false;
                 }
-                int seriesOption = CellAttrUtil.lookupInheritedAttr(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 31, -134);
+                int seriesOption = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 31, -134);
                 String numberFormat;
                 int numberIndex;
                 // The series number format is used unless the series is linked to its source or
@@ -755,7 +755,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                                     pointNumberFormat = CellAttrUtil.readSharedString(this.context.editHelper, 268435485, pointNumberAttr, 124);
                                 }
                                 pointOption = pointLabelAttr == seriesLabelAttr ? seriesOption
-                                        : CellAttrUtil.lookupInheritedAttr(this.context.editHelper, this.context.chartIndex, 327680, key, 31, -134);
+                                        : CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, key, 31, -134);
                                 pointLinked = getPointLinkFlag(key, sourceLinked);
                             } else {
                                 pointOption = seriesOption;
@@ -763,20 +763,20 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                                 pointNumberIndex = numberIndex;
                                 pointLinked = sourceLinked;
                             }
-                            int labelOption = resolveOption(groupOption, seriesOption, pointOption);
+                            int labelOption = combineFlags(groupOption, seriesOption, pointOption);
                             // Raw categories are formatted with the point's number format unless
                             // labels are pre-formatted or linked. An out-of-range index gives "".
                             String category = !formatted && !pointLinked
-                                    ? catLabels != null && j < catLabels.length ? formatCategory(catLabels[j], pointNumberIndex, pointNumberFormat) : ""
+                                    ? catLabels != null && j < catLabels.length ? formatText(catLabels[j], pointNumberIndex, pointNumberFormat) : ""
                                     : formatLabels != null && j < formatLabels.length ? formatLabels[j] : "";
                             // Values are divided by the display unit (25000 with a unit of 1000
                             // gives 25), and non-finite values become 0. The linked flag holds
                             // only when the display unit is 1.
-                            StringBuffer buffer = buildLabelBuffer(key, pointLabelAttr, seriesName, pointTexts == null ? null : pointTexts[j], category, separator,
+                            StringBuffer buffer = buildLabel(key, pointLabelAttr, seriesName, pointTexts == null ? null : pointTexts[j], category, separator,
                                     !Double.isNaN(values[j]) && !Double.isInfinite(values[j]) ? values[j] / unitScale : 0.0, 0.0, false,
                                     pointNumberIndex, pointNumberFormat, labelOption, pointLinked && unitScale == 1.0, formatted);
-                            this.labelFlags[i][j] = this.upPart;
-                            this.labelBounds[i][j] = layoutLabel(box.x, box.y, box.width, box.height, buffer, this.upPart, values[j] < 0.0, key,
+                            this.legendKeyFlags[i][j] = this.keepWhitespace;
+                            this.labelBounds[i][j] = layoutLabel(box.x, box.y, box.width, box.height, buffer, this.keepWhitespace, values[j] < 0.0, key,
                                     seriesFontIndex, seriesMetrics, seriesFormat, getLabelPosition(this.pointIndices[i], key), i, j);
                         }
                     }

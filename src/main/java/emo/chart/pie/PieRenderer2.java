@@ -104,8 +104,8 @@ public class PieRenderer2 extends LabelledSeries {
             boolean fillSolid = ShapeFillKit.isFillSolid(sheetData, 268435479, fillIndex);
             Graphics2D graphics2D = (Graphics2D) graphics;
             boolean inverted = ColorUtil.isInverted(this.context.editHelper, lineIndex, false);
-            int rowMin = CellAttrUtil.getRowMin(this.context.editHelper, this.context.chartIndex);
-            int rowMax = CellAttrUtil.getRowMax(this.context.editHelper, this.context.chartIndex);
+            int rowMin = CellAttrUtil.getOptionValue(this.context.editHelper, this.context.chartIndex);
+            int rowMax = CellAttrUtil.getOptionIndex(this.context.editHelper, this.context.chartIndex);
             int pointCount = pieSeries.getPointCount();
             for (int i = 0; i < pointCount; i++) {
                 if (pieSeries.points[i].startX == 0.0D) {
@@ -330,7 +330,7 @@ public class PieRenderer2 extends LabelledSeries {
         if ((text == null) || (text.length() < 1)) {
             return null;
         }
-        int[] size = measureLabel(text, wrap, pointKey, styleIndex, fontMetrics, charFormat, pointStyle, seriesPos, pointPos);
+        int[] size = layoutLabel(text, wrap, pointKey, styleIndex, fontMetrics, charFormat, pointStyle, seriesPos, pointPos);
         if (size == null) {
             return null;
         }
@@ -338,12 +338,12 @@ public class PieRenderer2 extends LabelledSeries {
         int height = size[1];
         int offsetX;
         int offsetY;
-        if ((getFixedX(pointKey) == -1.0F) && (getRelativeX(pointKey) != -1.0F)) {
-            offsetX = (int) (getRelativeX(pointKey) * this.context.getChartArea().getAreaWidth());
-            offsetY = (int) (getRelativeY(pointKey) * this.context.getChartArea().getAreaHeight());
-            if (this.fixedFlags != null) {
+        if ((getOffsetX(pointKey) == -1.0F) && (getLabelOffsetX(pointKey) != -1.0F)) {
+            offsetX = (int) (getLabelOffsetX(pointKey) * this.context.getChartArea().getAreaWidth());
+            offsetY = (int) (getLabelOffsetY(pointKey) * this.context.getChartArea().getAreaHeight());
+            if (this.shiftFlags != null) {
                 // The low 16 bits of the point key are the point index.
-                this.fixedFlags[0][(pointKey & 0xFFFF)] = true;
+                this.shiftFlags[0][(pointKey & 0xFFFF)] = true;
             }
             Rectangle bounds = new Rectangle(offsetX, offsetY, width, height);
             clampToArea(bounds);
@@ -351,7 +351,7 @@ public class PieRenderer2 extends LabelledSeries {
         }
         // When a fixed x exists, the centre itself is passed as the origin; otherwise the label is
         // centred on it.
-        if (getFixedX(pointKey) != -1.0F) {
+        if (getOffsetX(pointKey) != -1.0F) {
             offsetX = 0;
             offsetY = 0;
         } else {
@@ -554,7 +554,7 @@ public class PieRenderer2 extends LabelledSeries {
             if (pieSeries.getPointCount() != 0) {
                 double[] values = this.context.getPointValues(this.pointIndices[i]);
                 String[] pointLabels = this.context.getPointLabels(this.pointIndices[i]);
-                String seriesText = this.context.getPointText(this.pointIndices[i], 0, false, true);
+                String seriesText = this.context.resolveSeriesName(this.pointIndices[i], 0, false, true);
                 int seriesLabelIndex = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 31);
                 String seriesLabelString = seriesLabelIndex == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, seriesLabelIndex, 125);
                 if (seriesLabelString == null) {
@@ -573,7 +573,7 @@ public class PieRenderer2 extends LabelledSeries {
                 }
                 int numberAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 25);
                 boolean sourceLinked = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], -175) == 1;
-                int seriesFlags = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 31, -134);
+                int seriesFlags = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 31, -134);
                 // When bit 6 is clear, the series flags merge in the chart flags. When bit 3 is
                 // set, number formatting is not linked to the source.
                 if ((seriesFlags >> 6 & 0x1) == 0) {
@@ -632,7 +632,7 @@ public class PieRenderer2 extends LabelledSeries {
                             } else {
                                 pointFlags = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, pointKey, 31, -134);
                             }
-                            pointLinked = resolveFlag(pointKey, sourceLinked);
+                            pointLinked = resolveBoolean(pointKey, sourceLinked);
                         } else {
                             pointFlags = seriesFlags;
                             pointFormat = numberFormat;

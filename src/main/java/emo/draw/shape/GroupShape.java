@@ -136,8 +136,8 @@ public class GroupShape extends ShapeObject {
         if (mask == 3 || this.isNever()) {
             if (this.colIndex == 21) {
                 int type = 0;
-                if (this.cellStore != null && this.cellStore.getParent() != null && this.cellStore.getParent().getDocumentHandler() != null) {
-                    String version = this.cellStore.getParent().getDocumentHandler().getLabel();
+                if (this.cellStore != null && this.cellStore.getParent() != null && this.cellStore.getParent().getCommandManager() != null) {
+                    String version = this.cellStore.getParent().getCommandManager().getLabel();
                     if (version != null && version.startsWith("4.1.18")) {
                         type = 1;
                     }
@@ -490,6 +490,10 @@ public class GroupShape extends ShapeObject {
             // Duplicate path: a clone whose children are deep-copied with duplicate set into
             // dstSheet's table 49 and re-parented to the copy.
             copy = (GroupShape) super.clone();
+            // The clone names the source's geometry (26) and content (48) cells: it takes its own
+            // (as ShapeObject.copyShape's duplicate branch does) before its geometry is stored.
+            copy.setTypeCode(-1);
+            copy.setDepthIndex(-1);
             copy.attachToLayer(dstSheet);
             copy.setStyleSet(dstSheet.getParent().getStyleSet());
             copy.setGeometry((BaseShape) this.getShape().clone());
@@ -653,7 +657,7 @@ public class GroupShape extends ShapeObject {
                 }
                 this.getWrapMode();
                 for (int i = 0; i < count; ++i) {
-                    if (children[i].getBlurRadius() != 1 || children[i].getSharedAttr() != 0 || MainApp.getActiveMediator() != null && MainApp.getActiveMediator().isMarkHide() && GeometryUtil.isMarkHidden(children[i])) continue;
+                    if (children[i].getVerticalScaleStyle() != 1 || children[i].getSharedAttr() != 0 || MainApp.getActiveMediator() != null && MainApp.getActiveMediator().isMarkHide() && GeometryUtil.isMarkHidden(children[i])) continue;
                     Bounds.Insets2 bounds = children[i].computeBounds2(1);
                     if (bounds.width == 0.0f) {
                         bounds.width = 1.0f;

@@ -94,7 +94,6 @@ import drawing.style.ArrowShapes;
 import emo.file.storage.DocumentHandler;
 import emo.ss.linkrange.LinkRangeDrawer;
 import emo.display.Units;
-import emo.draw.base.AutoFitUtil;
 import emo.draw.control.AttachedEditor;
 import emo.draw.control.ContainerLookup;
 import emo.hit.editor.ObjectEditor;
@@ -104,7 +103,7 @@ import emo.draw.control.ShapeKit;
 import emo.embed.content.EmbeddedContent;
 import emo.image.ImageKit;
 import emo.animatic.Animation;
-import emo.pg.data.ActionSetting;
+import emo.pg.render.CellAttribute;
 import emo.pg.edit.EditContext;
 import emo.text.style2.AttrCache;
 import emo.i.effects.ShadowAttr;
@@ -245,19 +244,31 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private transient boolean updatesSuppressed;
     private long flagBits;
     private boolean hidden;
-    // The cell anchor on a sheet (the xlsx two-cell anchor): the first and the last cell the shape
-    // covers and its offsets inside them, in model units; -1 until the shape is anchored to cells.
-    private int startRow = -1;
-    private int startColumn = -1;
-    private int endRow = -1;
-    private int endColumn = -1;
-    private float startRowOffset;
-    private float startColumnOffset;
-    private float endRowOffset;
-    private float endColumnOffset;
     // How the shape follows its cells (the xlsx editAs the sheet reader maps): 0 moves and sizes
     // with them (two-cell), 1 moves only (one-cell), 2 neither (absolute).
     private int anchorMode;
+    // A comment's cell (the cell the note belongs to; the VML ClientData Row/Column, the BIFF note
+    // record's row and column): -1 for shapes that are no comment.
+    private int commentRow = -1;
+    private int commentColumn = -1;
+    // The placeholder position a slide shape takes (the VML "position" attribute); -1 for a shape
+    // that fills no placeholder (PasteHelper detaches a pasted shape by setting -1).
+    private int placeholderIndex = -1;
+    // The author of a comment shape (the index the revision tracker shows or hides authors by);
+    // -1 for shapes that are no comment.
+    private int authorIndex = -1;
+    // False once the shape carries a name of its own (a reader's name for it), which the writers
+    // then save; a generated name is not written.
+    private boolean defaultName = true;
+    // Set while adjustAfterOpen rebuilds the shape from a saved file: size changes then notify
+    // nobody (isLoading).
+    private transient boolean loading;
+    // How the shape came to be: made by a user action (created), built from a file by an importer
+    // (imported), its attributes and geometry complete (initialized).
+    private transient boolean created;
+    private transient boolean imported;
+    private transient boolean initialized;
+    private transient boolean batchUpdating;
     protected transient AuxSheet sheet;
     protected transient SheetData2 attrStore;
 
@@ -525,7 +536,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         for (int i = 0, length = childShapes.length; i < length; i++) {
                             int typeCodeB = childShapes[i].getTypeCodeB();
                             int solidIndex = childShapes[i].getSolidIndex();
-                            if (ShapeFillKit.hasFill(attrStore, typeCodeB, solidIndex)
+                            if (ShapeFillKit.isFillSolid(attrStore, typeCodeB, solidIndex)
                                     && ShapeFillKit.getFillKind(attrStore, typeCodeB, solidIndex) == 0
                                     && childShapes[i].getGeometry().isLockedAspect()) {
                                 childShapes[i].getFillCache().invalidate();
@@ -535,7 +546,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 } else {
                     int typeCodeB2 = getTypeCodeB();
                     int solidIndex2 = getSolidIndex();
-                    if (ShapeFillKit.hasFill(attrStore, typeCodeB2, solidIndex2)
+                    if (ShapeFillKit.isFillSolid(attrStore, typeCodeB2, solidIndex2)
                             && ShapeFillKit.getFillKind(attrStore, typeCodeB2, solidIndex2) == 0
                             && getGeometry().isLockedAspect()) {
                         fillCache.invalidate();
@@ -547,7 +558,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     private void drawOutline(Graphics graphics, double d, double d2, Point2D point2D, int i) {
         Graphics2D graphics2D = (Graphics2D) graphics;
-        Paint2 b = getLineCache().resolvePaint(attrStore, getTypeCodeB(), getLineAttrIndex(), null, null, 0, false, 2, -1, -1);
+        Paint2 b = getLineCache().getCachedPaintFull(attrStore, getTypeCodeB(), getLineAttrIndex(), null, null, 0, false, 2, -1, -1);
         if (b != null) {
             // When i is non-zero, the outline is always painted black. When no paint resolves, it
             // falls back to grey 51, 51, 51.
@@ -570,7 +581,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (count != 0 && shapeStyleArr != null && shape2Arr != null) {
             Color baseColor;
             if (overrideColor == null) {
-                Color b = getFillCache().resolveColor(attrStore, attrType, attrIndex, getSlideHolder() == null ? null : getSlideHolder().getFormat(), styleIndex, 1);
+                Color b = getFillCache().resolveFontColor(attrStore, attrType, attrIndex, getSlideHolder() == null ? null : getSlideHolder().getFormat(), styleIndex, 1);
                 int d = ShapeFillKit.getTransparencyPercent(attrStore, attrType, attrIndex);
                 // Transparency is a percentage turned into alpha. For example, d = 25 gives (75 /
                 // 100) * 255 = 191.25, truncated to 191. When d is 0 or no colour resolved, the
@@ -850,12 +861,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (pe == null) {
             return;
         }
-        PresentationModel ps = pe.getPresentationModel();
+        PresentationModel ps = pe.getDocument();
         if (ps == null) {
             return;
         }
-        emo.pg.view.PageObjectController pc = ps.getPageController();
-        emo.pg.view.PresentationView pv = ps.getPresentationView();
+        emo.pg.view.PageObjectController pc = ps.getListenerHost();
+        emo.pg.view.PresentationView pv = ps.getViewPane();
         if (pc == null || pv == null) {
             return;
         }
@@ -1630,7 +1641,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private final int getPaddingSum() {
         emo.draw.shape.ObjectEditor wrap = this.getOwnerAttr();
         // Only content type 7 whose text is not upright counts. Every other case gives 0.
-        if (wrap != null && wrap.getContentType() == 7 && !SpacingAttr.isUprightText(this.attributes, this.getCategory(), this.isBorderVisibleCheck())) {
+        if (wrap != null && wrap.getContentType() == 7 && !SpacingAttr.isUprightText(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex())) {
             double a = this.getRotationAngle();
             // A negative angle is wrapped by a single 360 only. An angle of -80 becomes 280, which
             // gives 3. Angles of -360 or below stay negative and give 0.
@@ -1770,7 +1781,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public void setAlignFlagHigh(boolean flag) {
         // This replaces only the value-2 bit of the byte state and writes the result to 16032.
-        this.setOthers16032((flag ? 2 : 0) | this.getByteState() & -3);
+        this.setOthers16032((flag ? 2 : 0) | this.getNormalizedKind() & -3);
     }
 
     /** The geometry's cell in column 26 (setGeometry writes it there, getGeometry reads it). */
@@ -1789,7 +1800,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public void setAlignFlagMid(boolean flag) {
         // This replaces only the value-4 bit.
-        this.setOthers16032((flag ? 4 : 0) | this.getByteState() & -5);
+        this.setOthers16032((flag ? 4 : 0) | this.getNormalizedKind() & -5);
     }
 
     /**
@@ -2238,7 +2249,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // only under a parent whose angle differs from the alternate angle. Otherwise it is
             // returned unchanged.
             if (attrUtil != null && attrUtil.isEditing()
-                    && (attrUtil.getContentType() == 7 && SpacingAttr.isUprightText(this.attributes, this.getCategory(), this.isBorderVisibleCheck()) || attrUtil.getContentType() != 7)) {
+                    && (attrUtil.getContentType() == 7 && SpacingAttr.isUprightText(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex()) || attrUtil.getContentType() != 7)) {
                 if (parentObj != null && this.getRotationAngle() != this.getRotationAngleAlt()) {
                     Shape2 screenState = this.rotateClip(this, shape);
 
@@ -2848,6 +2859,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             copy.children3 = null;
             copy.leftHandle = null;
             copy.fillBrushCache = null;
+            copy.fillCache = null;
+            copy.lineCache = null;
             copy.fillColor = null;
             copy.borderColor2 = null;
             copy.setContentFlag(true);
@@ -2859,6 +2872,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
             // For flag value 3, geometry, content, entries and links are not copied.
             if (this.getFlag(flag) != 3) {
+                // The clone still names the source's geometry (26) and content (48) cells; as in
+                // the duplicate branch, it gets cells of its own before its copies are stored, or
+                // setGeometry/setContent would overwrite the source's.
+                copy.setTypeCode(-1);
+                copy.setDepthIndex(-1);
                 if (this.getGeometry() != null) {
                     copy.setGeometry((BaseShape)this.getGeometry().clone(a0, 26, a1, 26, flag));
                 }
@@ -2957,7 +2975,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         int width = (int) (((Picture) content).getWidth() * sx);
                         int map = ((DecoratedGraphics) g).getClipBounds().width;
                         width = width < map ? (map - width) / 2 : 0;
-                        setBounds2(width, getOriginY(), ((Picture) content).getWidth(), getHeight());
+                        setBounds3(width, getOriginY(), ((Picture) content).getWidth(), getHeight());
                     }
                 }
                 hidden = false;
@@ -3056,7 +3074,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
                 attributes.setFlagAt(getTypeCodeC(), t, false);
                 attributes.setBoolFlag(getTypeCodeC(), t, false);
-                setAlignment(LineAttr.withLineWidth(attributes, getTypeCodeC(), t, width + 2.0F));
+                setAlignment(LineAttr.setLineWidth(attributes, getTypeCodeC(), t, width + 2.0F));
                 drawWithClip(g, sx, sy, o, hasFlag(33554432L), entire, hasFlag(64L) ? 0 : flags, null, false);
                 attributes.setFlagAt(getTypeCodeC(), t, hasShape);
                 attributes.setBoolFlag(getTypeCodeC(), t, isDef);
@@ -3067,7 +3085,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 isDef = attributes.isFlagSet(getTypeCodeB(), t);
                 attributes.setFlagAt(getTypeCodeB(), t, false);
                 attributes.setBoolFlag(getTypeCodeB(), t, false);
-                int threeType = getCachedMode().resolveColor(attributes, getTypeCodeB(), t, Color.WHITE);
+                int threeType = getLineCache().setSolidColor(attributes, getTypeCodeB(), t, Color.WHITE);
                 setVerticalOffset(threeType);
                 drawWithClip(g, sx, sy, o3, hasFlag(33554432L), entire, hasFlag(64L) ? 0 : flags, null, false);
                 attributes.setFlagAt(getTypeCodeB(), t, hasShape);
@@ -3075,7 +3093,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 setVerticalOffset(t);
                 // The cached mode is invalidated once the white colour index has been taken out
                 // again.
-                getCachedMode().invalidate();
+                getLineCache().invalidate();
             } else {
                 drawWithClip(g, sx, sy, o3, hasFlag(33554432L), entire, hasFlag(64L) ? 0 : flags, null, false);
             }
@@ -3123,7 +3141,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // A mode-2 shape with no fill but a visible shadow gets a fallback colour index.
             // setVerticalOffset writes that index back, so the change stays on the object.
             if (!isSolid && this.getModeValue() == 2 && ShadowEffects.isVisible(this.attributes, this.getTypeCodeD(), this.getThreeDAttrIndex())) {
-                int onwer = getCachedMode().resolveFallbackColor(this.attributes, typeCodeB, jt, true);
+                int onwer = getLineCache().setFillEnabled(this.attributes, typeCodeB, jt, true);
                 jt = onwer;
                 this.setVerticalOffset(onwer);
                 isSolid = true;
@@ -3165,7 +3183,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 } else {
                     int fillKind = ShapeFillKit.getFillKind(this.attributes, typeCodeB, jt);
                     if (fc && isSolid && fillKind == 2) {
-                        Color onwer = getCachedMode().resolveLineColor(this.attributes,
+                        Color onwer = getLineCache().resolveFontColor(this.attributes,
                                 typeCodeB, jt, getCellStore() == null ? null : getCellStore().getFormat(), 0, 2);
                         // Transparency is applied only when it is nonzero and a colour was found.
                         if (transp == 0 || onwer == null) {
@@ -3174,7 +3192,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             color = ShapeUtils.applyTransparency(onwer, transp);
                         }
                     } else {
-                        color = getCachedMode().resolvePaint(this.attributes,
+                        color = getLineCache().getCachedPaintFull(this.attributes,
                                 typeCodeB, jt, null, getCellStore() == null ? null : getCellStore().getFormat(),
                                 0, false, fc || transp == 0 ? 2 : 3, -1, -1);
                     }
@@ -3361,7 +3379,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                                 int paintMode, boolean alpha, Shape2 clip, Color fillFallback) {
 
         Paint2 paintOverride = fillFallback;
-        if (getShadowStyle().hasFill(attributes, getTypeCodeB(), getKindA()) || fillColor != null) {
+        if (getShadowStyle().isSolidFill(attributes, getTypeCodeB(), getKindA()) || fillColor != null) {
             if (ShapeFillKit.usesDirectPaint(attributes, getTypeCodeB(), getKindA())) {
                 paintShapeDirect(g, sx, sy, position, flipH, flipV, paintMode, false, clip, fillFallback);
             } else {
@@ -3492,7 +3510,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     int height2 = (int) ((getHeight() * sy));
                     // A caller's fallback paint replaces the built paint, but fillColor takes
                     // precedence over both.
-                    prevPaint = fillFallback == null ? getShadowStyle().createPaint(attributes, getTypeCodeB(),
+                    prevPaint = fillFallback == null ? getShadowStyle().getCachedPaintFull(attributes, getTypeCodeB(),
                             getKindA(), useOutline ? outline : shape,
                             getPathHolderA() == null ? null : getPathHolderA().getFormat(), paintMode, false,
                             1, width2, height2) : paintOverride;
@@ -3536,7 +3554,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     // then undone in reverse order around the fill and reapplied afterwards.
                     if (i == 2) {
                         Point2D point2D1 = getRotateOrigin(sx, sy, position);
-                        Path path2 = GeometryUtil.scalePath(path, sx, sy, position, getTotalRotation(), point2D1);
+                        Path path2 = GeometryUtil.transform(path, sx, sy, position, getTotalRotation(), point2D1);
                         g.scale(1 / sx, 1 / sy);
                         if (position != null) {
                             g.translate(-position.getX(), -position.getY());
@@ -4120,7 +4138,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	private transient int repaintCount;
 	private transient Vector connectedShapes;
 	protected String description;
-	protected int objectType;
 	protected int geometryKind;
 	protected int geometryIndex = -1;
 	transient double rotationCache;
@@ -4176,23 +4193,23 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 							-(float) location.getY(), 0);
 				}
 			}
-			if (!AutoFitUtil.isAutoFit(sheetData, getTypeCodeF(), getAutoShapeAttrIndex())) {
+			if (!SpacingAttr.isKeepTogether(sheetData, getTypeCodeF(), getAutoShapeAttrIndex())) {
 				setCachedBounds((Bounds) null);
 			}
 			// lastWidth and lastHeight hold the size from before this sync. Sizes are divided by
 			// Units.scale before notifying, and connectors never notify.
-			if ((hasFlag(2048L) || isEmbedded()) && !isUpdating() && !isLoading() && getAnchorMode() != 0
+			if ((hasFlag(2048L) || isEmbedded()) && !isSuspended() && !isLoading() && getAnchorMode() != 0
 					&& !ShapeTypes.isConnector(getKind()) && (lastWidth != this.width || lastHeight != this.height)) {
 				ResizeNotifier.notifyResize(this, (float) (lastWidth / Units.scale), (float) (lastHeight / Units.scale),
 						this.width / Units.scale, this.height / Units.scale);
 			}
 			// adjustForEditor can change the size again, so a second notification compares the
 			// sizes just before and after that call.
-			if (!isUpdating()) {
+			if (!isSuspended()) {
 				float oldWidth = this.width;
 				float oldHeight = this.height;
 				adjustForEditor(editor);
-				if ((hasFlag(2048L) || isEmbedded()) && !isUpdating() && !isLoading() && getAnchorMode() != 0
+				if ((hasFlag(2048L) || isEmbedded()) && !isSuspended() && !isLoading() && getAnchorMode() != 0
 						&& !ShapeTypes.isConnector(getKind()) && (oldWidth != this.width || oldHeight != this.height)) {
 					ResizeNotifier.notifyResize(this, oldWidth / Units.scale, oldHeight / Units.scale,
 							this.width / Units.scale, this.height / Units.scale);
@@ -4327,7 +4344,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			boolean heightChanged = Math.abs(oldHeight - Math.abs(shape.getBottom() - shape.getTop())) > 0.01;
 			if (!isGroup()) {
 				updateAutoFit(widthChanged, heightChanged);
-			} else if (objectType != 21 || !((CompositeShape) this).isFixedLayout()) {
+			} else if (contentType != 21 || !((CompositeShape) this).isFixedLayout()) {
 				ShapeObject[] shapes = getChildren();
 				if (shapes != null) {
 					for (int i = shapes.length - 1; i >= 0; i--) {
@@ -4406,7 +4423,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.animation = animation;
 	}
 
-	public void setActionSetting(ActionSetting setting) {
+	public void setActionSetting(CellAttribute setting) {
 		int index = cellStore.setCellObject(29, setting);
 		others = CellOps.setIntEntryNoFlags(others, 32726, index, false);
 	}
@@ -4464,19 +4481,19 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		// Only type 7 content is handled, and it is cast to ShapeTextObject on relayout. Text
 		// direction 0 or 4 counts as horizontal.
 		if (content != null && content.getContentType() == 7) {
-			int direction = AutoFitUtil.getTextDirection(getSheetData(), getTypeCodeF(), getAutoShapeAttrIndex());
+			int direction = SpacingAttr.getFirstLineIndent(getSheetData(), getTypeCodeF(), getAutoShapeAttrIndex());
 			boolean horizontal = direction == 0 || direction == 4;
 			boolean changed = false;
 			// A resize along the text flow fixes the size. A resize across it turns auto-fit off,
 			// unless fit mode is 2.
 			if (!isFixedWidth() && (widthChanged && horizontal || heightChanged && !horizontal)
-					&& !AutoFitUtil.isFixedSize(sheetData, getTypeCodeF(), getAutoShapeAttrIndex())) {
-				setAutoShapeAttrIndex(AutoFitUtil.setFixedSize(sheetData, getTypeCodeF(), getAutoShapeAttrIndex(), true));
+					&& !SpacingAttr.isDoubleLine(sheetData, getTypeCodeF(), getAutoShapeAttrIndex())) {
+				setAutoShapeAttrIndex(SpacingAttr.setDoubleLine(sheetData, getTypeCodeF(), getAutoShapeAttrIndex(), true));
 				changed = true;
 			}
 			if (getFitMode() != 2 && (heightChanged && horizontal || widthChanged && !horizontal)
-					&& AutoFitUtil.isAutoFit(sheetData, getTypeCodeF(), getAutoShapeAttrIndex())) {
-				setAutoShapeAttrIndex(AutoFitUtil.setAutoFit(sheetData, getTypeCodeF(), getAutoShapeAttrIndex(), false));
+					&& SpacingAttr.isKeepTogether(sheetData, getTypeCodeF(), getAutoShapeAttrIndex())) {
+				setAutoShapeAttrIndex(SpacingAttr.setKeepTogether(sheetData, getTypeCodeF(), getAutoShapeAttrIndex(), false));
 				changed = true;
 			}
 			if (changed) {
@@ -4864,7 +4881,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
                     // The line width is scaled by 4/3. A width of 3 gives 4, and a picture then
                     // adds 4 + 1 for 9.
-                    double tempGap = LineAttr.getWidthAttr(attributes, getTypeCodeC(),
+                    double tempGap = LineAttr.getLineWidth(attributes, getTypeCodeC(),
                             lineAttrIndex)
                             * 4.0F / 3.0F;// 线宽
 
@@ -5162,18 +5179,18 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return CellOps.getEncodedCellRef(others, 32726);
 	}
 
-	public ActionSetting getActionSetting() {
+	public CellAttribute getActionSetting() {
 		int index = getActionSettingIndex();
-		return (ActionSetting) cellStore.getCellObject(29, index);
+		return (CellAttribute) cellStore.getCellObject(29, index);
 	}
 
 	public int getExtraActionSettingIndex() {
 		return CellOps.getEncodedCellRef(others, 32727);
 	}
 
-	public ActionSetting getExtraActionSetting() {
+	public CellAttribute getExtraActionSetting() {
 		int index = getExtraActionSettingIndex();
-		return (ActionSetting) cellStore.getCellObject(29, index);
+		return (CellAttribute) cellStore.getCellObject(29, index);
 	}
 
 	@Override
@@ -5545,7 +5562,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             int shadowIndex = getShadowIndex();
             int typeCodeB2 = getTypeCodeB();
             int threeDIndex2 = getThreeDIndex();
-            float strokeWidth = LineAttr.getStrokeWidth(document22, getTypeCodeC(), getFillIndex());
+            float strokeWidth = LineAttr.getLineWidth(document22, getTypeCodeC(), getFillIndex());
             // The stroke widens the outline only when the fill at the 3D index is solid.
             if (!ShapeFillKit.isFillSolid(document22, typeCodeB2, threeDIndex2)) {
                 strokeWidth = 0.0f;
@@ -5836,7 +5853,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         Bounds frame2 = getShape().getBoundingFrame();
         applyRotationBounds(frame2, false, getPaddingSum());
         if (SpacingAttr.hasSpacing(this.attributes, getTypeCodeF(), getAutoShapeIndex())) {
-            int spacingKind = SpacingAttr.getSpacingKind(getDocument2(), getTypeCodeF(), getAutoShapeIndex());
+            int spacingKind = SpacingAttr.getLineSpacing(getDocument2(), getTypeCodeF(), getAutoShapeIndex());
             // Spacing kinds 1 and 3 swap width and height around the centre. For example, centre
             // (50,20) with size 100x40 becomes x 30, y -30, size 40x100.
             if (spacingKind == 1 || spacingKind == 3) {
@@ -5877,7 +5894,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             return computeBoundingFrame();
         }
         if (this.childCopy == null) {
-            this.childCopy = new Bounds.BoundsDouble();
+            this.childCopy = new Bounds.Insets2();
         }
         // The returned object is the shared childCopy, which the next call overwrites. Rotation
         // bounds are applied only when the padding sum is non-zero.
@@ -6020,8 +6037,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				merges = sheet.getMergeVector();
 				int mergeCount = merges != null ? merges.size() : 0;
 				BasicRange mergeRange = null;
-				int rowIndex = this.getStartRow();
-				int colIndex = this.getStartColumn();
+				int rowIndex = this.getIndexQ();
+				int colIndex = this.getIndexR();
 				// Keeps the first merged range containing the anchor cell. The reset below leaves
 				// mergeRange null when none matches.
 				for (int i = 0; i < mergeCount; i++) {
@@ -6136,12 +6153,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	 public void translate(float paramFloat1, float paramFloat2)
 	  {
-	    translateBy(paramFloat1, paramFloat2, false);
+	    // A pure move: every edge by the same delta.
+	    adjustBounds(paramFloat1, paramFloat2, paramFloat1, paramFloat2, 0);
 	  }
 
 	 public void setBoundsDelta(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4)
 	  {
-		  applyBoundsDelta(paramFloat1, paramFloat2, paramFloat3, paramFloat4, null);
+		  adjustBounds(paramFloat1, paramFloat2, paramFloat3, paramFloat4, 0);
 	  }
 	  
 	
@@ -6354,7 +6372,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	    boolean isTextObject = (content.getContentType() == 7);
 
-	    if (((isTextObject) && (!MetaDef.isRotateWithShape(this.sheetData, getTextAttrType(), getAutoShapeIndex()))) || ((!isTextObject) && (isFixedOrientation()))) {
+	    if (((isTextObject) && (!MetaDef.isRotateWithShape(this.sheetData, getTypeCodeF(), getAutoShapeIndex()))) || ((!isTextObject) && (isFixedOrientation()))) {
 	      i = 0;
 	    }
 
@@ -6364,7 +6382,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	    if ((i != 0) && (content.getContentType() == 7))
 	    {
-	      flipAngle = MetaDef.getTextRotation(getDocument2(), getTextAttrType(), getAutoShapeIndex());
+	      flipAngle = MetaDef.getTextRotation(getDocument2(), getTypeCodeF(), getAutoShapeIndex());
 	    }
 
 	    boolean hasRotation = ((isTextObject) && (rotation != 0.0F)) || ((!isTextObject) && (isFixedOrientation()));
@@ -6519,7 +6537,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	          // Failures while sizing the text are ignored, and the fitting below still runs.
 	          try
 	          {
-	            Bounds localRectangle2D = getBoundsFrame();
+	            Bounds localRectangle2D = computeFrameBounds();
 
 	            double d1 = (paramObjectBase != null) && (paramObjectBase.getView() != null) ? paramObjectBase.getView().getViewScale() : 1.0D;
 	            if (isFlagged()) {
@@ -7108,10 +7126,15 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.others = CellOps.setFloatEntryNoFlags(this.others, 16010, value, false);
     }
 
+    /** Places the shape at the offsets x, y (as given, not made relative to the anchor). */
+    public void setLocation(float x, float y) {
+        this.setOriginPosition(x, y, true);
+    }
+
     public void moveTo(final float dx, final float dy) {
         // The offsets are applied through each child's own moveTo, so nested groups and the second
         // child list move recursively and are all marked changed.
-        this.moveBy(dx, dy, dx, dy, 0);
+        this.adjustBounds(dx, dy, dx, dy, 0);
         this.setChanged(true);
         for (int childCount = this.getChildCount(), i = 0; i < childCount; ++i) {
             this.children[i].moveTo(dx, dy);
@@ -7154,7 +7177,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             h = swap;
         }
         else if (SpacingAttr.hasRotation(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex())) {
-            final int quadrant = SpacingAttr.getRotationQuadrant(this.getDocument2(), this.getTypeCodeF(), this.getAutoShapeIndex());
+            final int quadrant = SpacingAttr.getLineSpacing(this.getDocument2(), this.getTypeCodeF(), this.getAutoShapeIndex());
             if (quadrant == 1 || quadrant == 3) {
                 left = centerX - h / 2.0f;
                 top = centerY - w / 2.0f;
@@ -7195,13 +7218,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             left = x;
         }
         this.getGeometry().computeTextBounds(this, left, top, w, h);
-        final Bounds boundsFrame = this.getBoundsFrame();
+        final Bounds boundsFrame = this.computeFrameBounds();
         final float dx = (float)(x - boundsFrame.getX());
         final float dy = (float)(y - boundsFrame.getY());
         // The geometry is moved to the requested corner only when it drifted by at least one unit
         // on some axis.
         if (Math.abs(dx) >= 1.0f || Math.abs(dy) >= 1.0f) {
-            this.moveBy(dx, dy, dx, dy, 0);
+            this.adjustBounds(dx, dy, dx, dy, 0);
         }
         this.setNotifyEnabled(true);
         // Changes below 0.01 in offset or size are treated as no change. Any larger change flags
@@ -7263,7 +7286,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         final ShapeTextObject shapeTextObject = (ShapeTextObject)editor;
                         boolean needsRelayout = false;
                         try {
-                            final Bounds boundsFrame = this.getBoundsFrame();
+                            final Bounds boundsFrame = this.computeFrameBounds();
                             double viewScale;
                             // Without a context or view the sizes are taken at scale 1.0.
                             if (context != null && context.getView() != null) {
@@ -7375,7 +7398,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         byte byteValue;
         if (!CellOps.isValidInt(a)) {
             byteValue = SettingsAccessor.getDefaultModeByteB();
-            this.setModeByteB(byteValue);
+            this.setAttrByteD(byteValue);
         }
         else {
             byteValue = (byte)a;
@@ -7389,7 +7412,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         byte byteValue;
         if (!CellOps.isValidInt(a)) {
             byteValue = SettingsAccessor.getDefaultModeByteC();
-            this.setModeByteC(byteValue);
+            this.setAttrByteE(byteValue);
         }
         else {
             byteValue = (byte)a;
@@ -7403,7 +7426,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         byte byteValue;
         if (!CellOps.isValidInt(a)) {
             byteValue = SettingsAccessor.getDefaultModeByteD();
-            this.setModeByteD(byteValue);
+            this.setAttrByteF(byteValue);
         }
         else {
             byteValue = (byte)a;
@@ -7483,7 +7506,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         byte byteValue;
         if (!CellOps.isValidInt(a)) {
             byteValue = SettingsAccessor.getDefaultModeByteE();
-            this.setModeByteE(byteValue);
+            this.setAttrByteA(byteValue);
         }
         else {
             byteValue = (byte)a;
@@ -7497,7 +7520,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         byte byteValue;
         if (!CellOps.isValidInt(a)) {
             byteValue = SettingsAccessor.getDefaultModeByteF();
-            this.setModeByteF(byteValue);
+            this.setAttrByteC(byteValue);
         }
         else {
             byteValue = (byte)a;
@@ -7719,6 +7742,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         shapeObject.autoShapeAttrIndex = 0;
         shapeObject.leftHandle = null;
         shapeObject.fillBrushCache = null;
+        shapeObject.fillCache = null;
+        shapeObject.lineCache = null;
         if (this.pointList != null) {
             // The point list gets its own list, so adding or removing points on one shape does not
             // affect the other.
@@ -7949,68 +7974,179 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.anchorMode = mode;
     }
 
+    // The cell anchor lives in the shape's others entries (MoveCommentEdit pairs each getter with
+    // its setter): start row 16003 and column 16004 (getCachedZOrder/getCachedLayerIndex), end row
+    // 16007 and column 16008 (getCachedAnchorType/getCachedWrapType), the offsets inside the start
+    // cell 16005 (x) and 16006 (y) and inside the end cell 16009 (x) and 16010 (y), as
+    // CellLayout.getCellRect(sheet, row, column, dx, dy) reads them.
+    /** The text frame resizes the shape to fit its text (SpacingAttr -430). */
+    public boolean isResizeShapeToFit() {
+        return SpacingAttr.isKeepTogether(getAttrStore(), getTypeCodeF(), getAutoShapeIndex());
+    }
+
+    /**
+     * Text and frame are fitted to each other: the shape to the text (isResizeShapeToFit) or the
+     * text to the shape (SpacingAttr -424, shrink the text).
+     */
+    public boolean isAutoFit() {
+        return isResizeShapeToFit() || SpacingAttr.isAutoSpacing(getAttrStore(), getTypeCodeF(), getAutoShapeIndex());
+    }
+
+    /** True when the fill is on (entry -233 of the fill attributes). */
+    public boolean hasFill() {
+        return ShapeFillKit.isFillSolid(getAttrStore(), getTypeCodeB(), getFillAttrIndex());
+    }
+
+    /** Turns the fill on or off, keeping its other fill attributes. */
+    public void setFilled(boolean filled) {
+        setFlagRange(ShapeFillKit.setFillEnabled(getAttrStore(), getTypeCodeB(), getFillAttrIndex(), filled));
+    }
+
+    public boolean isDefaultName() {
+        return this.defaultName;
+    }
+
+    public void setDefaultName(boolean generated) {
+        this.defaultName = generated;
+    }
+
+    public int getAuthorIndex() {
+        return this.authorIndex;
+    }
+
+    public void setAuthorIndex(int author) {
+        this.authorIndex = author;
+    }
+
+    public int getPlaceholderIndex() {
+        return this.placeholderIndex;
+    }
+
+    public void setPlaceholderIndex(int index) {
+        this.placeholderIndex = index;
+    }
+
+    /** Brackets adjustAfterOpen's rebuild of a loaded shape (isLoading). */
+    public void setCellStoreFlag(boolean loading) {
+        this.loading = loading;
+    }
+
+    public boolean isLoading() {
+        return this.loading;
+    }
+
+    public void setCreated(boolean created) {
+        this.created = created;
+    }
+
+    public boolean isCreated() {
+        return this.created;
+    }
+
+    public void setImported(boolean imported) {
+        this.imported = imported;
+    }
+
+    public boolean isImported() {
+        return this.imported;
+    }
+
+    public void setInitialized(boolean initialized) {
+        this.initialized = initialized;
+    }
+
+    public boolean isInitialized() {
+        return this.initialized;
+    }
+
+    public void setBatchUpdating(boolean batch) {
+        this.batchUpdating = batch;
+    }
+
+    public boolean isBatchUpdating() {
+        return this.batchUpdating;
+    }
+
+    /** The row of the cell a comment belongs to (-1 for other shapes). */
+    public int getIndexQ() {
+        return this.commentRow;
+    }
+
+    public void setIndexQ(int row) {
+        this.commentRow = row;
+    }
+
+    /** The column of the cell a comment belongs to (-1 for other shapes). */
+    public int getIndexR() {
+        return this.commentColumn;
+    }
+
+    public void setIndexR(int column) {
+        this.commentColumn = column;
+    }
+
     public int getStartRow() {
-        return this.startRow;
+        return this.getCachedZOrder();
     }
 
     public void setStartRow(int row) {
-        this.startRow = row;
+        this.setOthers16003(row);
     }
 
     public int getStartColumn() {
-        return this.startColumn;
+        return this.getCachedLayerIndex();
     }
 
     public void setStartColumn(int column) {
-        this.startColumn = column;
+        this.setOthers16004(column);
     }
 
     public float getStartRowOffset() {
-        return this.startRowOffset;
+        return this.getPaddingRight();
     }
 
     public void setStartRowOffset(float offset) {
-        this.startRowOffset = offset;
+        this.others = CellOps.setFloatEntryNoFlags(this.others, 16006, offset, false);
     }
 
     public float getStartColumnOffset() {
-        return this.startColumnOffset;
+        return this.getPaddingLeft();
     }
 
     public void setStartColumnOffset(float offset) {
-        this.startColumnOffset = offset;
+        this.others = CellOps.setFloatEntryNoFlags(this.others, 16005, offset, false);
     }
 
     public int getEndRow() {
-        return this.endRow;
+        return this.getCachedAnchorType();
     }
 
     public void setEndRow(int row) {
-        this.endRow = row;
+        this.setOthers131072(row);
     }
 
     public int getEndColumn() {
-        return this.endColumn;
+        return this.getCachedWrapType();
     }
 
     public void setEndColumn(int column) {
-        this.endColumn = column;
+        this.setOthers65536(column);
     }
 
     public float getEndRowOffset() {
-        return this.endRowOffset;
+        return this.getPaddingBottom();
     }
 
     public void setEndRowOffset(float offset) {
-        this.endRowOffset = offset;
+        this.setOpacity(offset);
     }
 
     public float getEndColumnOffset() {
-        return this.endColumnOffset;
+        return this.getPaddingTop();
     }
 
     public void setEndColumnOffset(float offset) {
-        this.endColumnOffset = offset;
+        this.setTransparency(offset);
     }
 
     /**
@@ -8450,7 +8586,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 n3 -= shapeTextObject.getRightInset();
             }
         }
-        final Bounds boundsFrame = this.getBoundsFrame();
+        final Bounds boundsFrame = this.computeFrameBounds();
         final double n5 = boundsFrame.getX() + n;
         final double n6 = boundsFrame.getY() + n2;
         final double n7 = boundsFrame.getWidth() - n - n3;
@@ -8615,6 +8751,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     
     public boolean isLayoutDirty() {
         return this.layoutDirty;
+    }
+
+    /** Marks the shape's layout as pending (isLayoutDirty), as after its position values change. */
+    public void setNeedsLayout(boolean pending) {
+        this.layoutDirty = pending;
     }
     
     public final boolean isBit39() {
@@ -8991,7 +9132,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             shape = cachedShape;
             // With a solid fill, the geometry's cached outline is used instead, but cachedShape
             // keeps the built path.
-            if (ShapeFillKit.isFillSolid(attributes, getLayerAttrType(), fillAttrIndex)) {
+            if (ShapeFillKit.isFillSolid(attributes, getTypeCodeB(), fillAttrIndex)) {
                 shape = t.getCachedOutline();
             }
             RotatableGroup parent = getParentObject();
@@ -9361,11 +9502,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             this.setSharedAttrIndex(own, to, SheetData2.mapAttrIndex(own, to, t, this.getSharedAttrIndex()), toRow, toColumn);
         }
         others = CellOps.moveEntryRange(others, this.getOtherSheet(srcMapping), dstMapping, toRow, toColumn);
-        int index = SheetData2.mapAttrIndex(own, to, this.getLayerAttrType(), this.fillAttrIndex);
+        int index = SheetData2.mapAttrIndex(own, to, this.getTypeCodeB(), this.fillAttrIndex);
         this.setLayerOrder(own, to, index, toRow, toColumn);
         index = SheetData2.mapAttrIndex(own, to, this.getWidthAttrType(), this.lineAttrIndex);
         this.updateCellFormat(own, to, index, toRow, toColumn);
-        index = SheetData2.mapAttrIndex(own, to, this.getLayerAttrType(), this.threeDAttrIndex);
+        index = SheetData2.mapAttrIndex(own, to, this.getTypeCodeB(), this.threeDAttrIndex);
         this.applyCellStyle(own, to, index, toRow, toColumn);
         index = SheetData2.mapAttrIndex(own, to, this.getFlagsAttrType(), this.lineFillAttrIndex);
         this.updateDepthCell(own, to, index, toRow, toColumn);
@@ -9655,7 +9796,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         AffineTransform num = GeometryUtil.createTransform();
                         double aRad = r * Math.PI / 180;
                         if (edit && !no && th.getContentType() == 7) {
-                            int orientation = SpacingAttr.getSpacingMode(getSheetRef(), this.getAnchorAttrType(), getAutoShapeIndex());
+                            int orientation = SpacingAttr.getLineSpacing(getSheetRef(), this.getAnchorAttrType(), getAutoShapeIndex());
                             if (orientation >= 1 && orientation <= 3) {
                                 // Rotating about the anchor point and then back about the new
                                 // bounds' center is a pure translation. Size and axis alignment
@@ -9952,7 +10093,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return getContent();
 	}
 
+	/** The render cache of the fill attributes; made on first use like getFillBrushCache's. */
 	public RenderCache getFillCache() {
+		if (fillCache == null) {
+			fillCache = new RenderCache();
+		}
 		return fillCache;
 	}
 
@@ -10017,7 +10162,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return left;
 	}
 
+	/** The render cache of the border (line fill) attributes; made on first use like the others. */
 	public RenderCache getLineCache() {
+		if (lineCache == null) {
+			lineCache = new RenderCache();
+		}
 		return lineCache;
 	}
 
@@ -10029,8 +10178,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return location;
 	}
 
+	/** The object kind: the same value as getModeValue (the readers set it through setObjectType). */
 	public int getObjectType() {
-		return objectType;
+		return contentType;
 	}
 
 	public ShapeObject[] getObjects() {
@@ -10306,7 +10456,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public void setObjectType(int objectType) {
-		this.objectType = objectType;
+		this.contentType = objectType;
 	}
 
 	public void setOffset(Point2D offset) {

@@ -21,13 +21,13 @@ import emo.hit.EditorView;
 import emo.hit.ObjectContainer;
 import app.text.warp.GeometryUtil;
 import emo.i.effects.SpacingAttr;
-import emo.editor.shape.ContentEditor;
+import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.text.handler.WpEditView;
 import emo.unit.UnitUtil;
 
 import unnamed.Point2D;
-import unnamed.PaintContext;
+import unnamed.Graphics2D;
 import unnamed.StrokeStyle;
 
 /**
@@ -293,7 +293,7 @@ public class ObjectHintOverlay {
         hintY = (int) origin.getY();
 
         double angle = 0;
-        ContentEditor editor = shape.getEditor();
+        ObjectEditor editor = shape.getEditor();
         boolean isTextEditing = (editor != null && editor.isEditing());
 
         // While text is being edited the angle stays 0. Only content type 7 with a non-empty range
@@ -386,7 +386,7 @@ public class ObjectHintOverlay {
         }
     }
 
-    public void draw(PaintContext g) {
+    public void drawMessage(Graphics2D g) {
         if (hintView != null) {
             // Multiples of 45, including 0, are highlighted with a thicker stroke. A circle of
             // radius 4 marks the pivot.

@@ -10,7 +10,7 @@ import emo.table.layout.CellSpan;
 import emo.table.layout.SheetView;
 import emo.text.handler.WpEditView;
 import emo.text.layout.TextRun;
-import emo.text.style2.AttrSet;
+import emo.text.style2.TextAttributes;
 import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocElement;
@@ -50,7 +50,7 @@ public class IndentFormatter {
 			long pos = offsets[0];
 			// These attributes come from the paragraph before the first cell end and are reused
 			// for -1 inserts until a later cell replaces them.
-			AttrSet attributes = doc.getParagraph(offsets[0] - 1L).getAttributes();
+			TextAttributes attributes = doc.getParagraph(offsets[0] - 1L).getAttributes();
 			if (ch != '\n' && !isProtectedParagraph(wpView, doc, offsets[0])) {
 				doc.insertString(offsets[0] - 1L, String.valueOf(ch), attributes);
 				removeCharAt(doc, offsets[0]);
@@ -329,7 +329,7 @@ public class IndentFormatter {
 				row = preRow;
 			}
 		}
-		if (row.isCollapsed()) {
+		if (((TableRow) row).isCollapsed()) {
 			row = row.getNext();
 		}
 		while (row != null) {		
@@ -345,7 +345,7 @@ public class IndentFormatter {
 						while (fcell != null && p0 < p1) {
 							// Only nested runs with page count 4 that are not collapsed are
 							// collected, and always in append mode.
-							if (fcell.getPageCount() == 4 && !fcell.isCollapsed()) {
+							if (fcell.getPageCount() == 4 && !((ParagraphView) fcell).isCollapsed()) {
 								widths = collectWidths((ParagraphView)fcell, wpView, widths, bigSort, true);
 							}
 							fcell = fcell.getNext();
@@ -383,7 +383,7 @@ public class IndentFormatter {
 			row = row.getNext();
 		}
 
-		pView = (ParagraphView) pView.getNextView(); 
+		pView = (ParagraphView) pView.getNextPiece(); 
 		if (pView != null) {
 			return collectWidths(pView, wpView, widths, bigSort, false);			
 		}
@@ -451,7 +451,7 @@ public class IndentFormatter {
 					if (frame.isEmpty()) {
 						TextRun fcell = cellView.getRoot();
 						while (fcell != null && p0 < p1) {
-							if (fcell.getPageCount() == 4 && !fcell.isCollapsed()) {
+							if (fcell.getPageCount() == 4 && !((ParagraphView) fcell).isCollapsed()) {
 								offsets = collectOffsets((ParagraphView)fcell, wpView, offsets, bigSort, ch, true);
 							}
 							fcell = fcell.getNext();
@@ -478,7 +478,7 @@ public class IndentFormatter {
 			row = row.getNext();
 		}
 
-		pView = (ParagraphView) pView.getNextView();
+		pView = (ParagraphView) pView.getNextPiece();
 		if (pView != null) {
 			return collectOffsets(pView, wpView, offsets, bigSort, ch, false);
 		}

@@ -21,7 +21,7 @@ import emo.table.layout.TableChange;
 import emo.editor.table.TablePosition;
 import emo.editor.view.CellView;
 import app.text.layout.HitTester;
-import emo.editor.view.LayoutItem;
+import app.text.layout.LayoutItem;
 import app.text.layout.ParagraphView;
 import app.text.layout.TableRow;
 import emo.main.MainApp;
@@ -30,7 +30,7 @@ import emo.text.handler.WpEditView;
 import emo.text.layout.FloatRectangle;
 import emo.text.layout.TextRun;
 import emo.text.style2.DocumentModel;
-import emo.text.style2.ModelEvent;
+import emo.text.style2.ElementInfo;
 import emo.wp.action.EditHelper;
 import emo.wp.action.EditOps;
 import emo.wp.action.ProtectUtil;
@@ -237,7 +237,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             SheetView sheetView, float touchX, float touchY, boolean force) {
         ParagraphView paragraphView = (ParagraphView) HitTester.findNodeAtOffset(editView, touchOffset,
                 touchFlag);
-        TextRun runAtOffset = HitTester.findChildAtOffset((TextRun) paragraphView, touchOffset, touchFlag);
+        TextRun runAtOffset = HitTester.findRunNodeAt((TextRun) paragraphView, touchOffset, touchFlag);
         FloatRectangle paragraphRectangle = runAtOffset == null ? null
                 : TextLayout.calcNodeOffset(runAtOffset,
                 new FloatRectangle(0.0F, 0.0F, runAtOffset.getBoundsWidth(),
@@ -262,10 +262,10 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
     private void expandToFit(ShapeObject shapeObject, SheetView sheetView, float delta) {
         // Only a table with width 0 is sized. It takes its paragraph's width when the text box is
         // narrower than that width plus delta.
-        if (sheetView.getSheetModel().getWidth() == 0.0F && HitTester.findTableForRange(sheetView, editor) != null) {
+        if (sheetView.getSheetModel().getBaseWidth() == 0.0F && HitTester.findTableForRange(sheetView, editor) != null) {
             float width = HitTester.findTableForRange(sheetView, editor).getBoundsWidth();
             if (shapeObject.getWidth() < width + delta) {
-                sheetView.getSheetModel().setWidth(width);
+                sheetView.getSheetModel().setBaseWidth(width);
             }
         }
     }
@@ -325,7 +325,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             int paddingWidth = 0;
             // The widest row is found by scanning all rows; an empty table leaves 0.
             for (int index = selectionOverlay.activeObject.getPageCount() - 1; index >= 0; index--) {
-                int value = selectionOverlay.activeObject.getRowAtIndex(index).getCellCount();
+                int value = selectionOverlay.activeObject.getRowAtIndex(index).getPageCount();
                 if (value > paddingWidth) {
                     paddingWidth = value;
                 }
@@ -368,7 +368,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             if (textBox.getModeValue() == 23) {
                 return false;
             }
-            ShapeTextObject textObject = (ShapeTextObject) textBox.getDataObject();
+            ShapeTextObject textObject = (ShapeTextObject) textBox.getContent();
             if (documentModel.getAttributeStyleManager().getTextDirection(textObject.getAttributes()) == 1) {
                 return false;
             }
@@ -393,16 +393,16 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
 
     private boolean isBoundaryClear(SelectionOverlay overlay, long downOffset, boolean forward) {
         LayoutItem startPoint = overlay.activeElement;
-        // This returns true only when neither the starting layout item nor any item after it
-        // (forward) or before it (backward) contains the offset.
-        if (startPoint.contains(downOffset, false)) {
+        // This returns true only when neither the starting piece of the table nor any piece after
+        // it (forward) or before it (backward) contains the offset.
+        if (startPoint.containsOffset(downOffset, false)) {
             return false;
         }
-        for (LayoutItem item = forward ? startPoint.getNextPage() : startPoint.getPreviousPage(); item != null; ) {
-            if (item.contains(downOffset, false)) {
+        for (LayoutItem item = forward ? startPoint.getNextPiece() : startPoint.getPreviousPiece(); item != null; ) {
+            if (item.containsOffset(downOffset, false)) {
                 return false;
             }
-            item = forward ? item.getNextPage() : item.getPreviousPage();
+            item = forward ? item.getNextPiece() : item.getPreviousPiece();
         }
         return true;
     }
@@ -449,7 +449,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     if (selected != null) {
                         if (selected.length > 1) {
                             editor.getMediator().deSelectAll();
-                        } else if (selected[0].getDataObject() instanceof ShapeTextObject) {
+                        } else if (selected[0].getContent() instanceof ShapeTextObject) {
                             handled = true;
                         } else {
                             editor.getMediator().deSelect(selected[0]);
@@ -472,7 +472,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     editor.getMediator().deSelectAll();
                 } else {
                     ShapeObject[] selected = editor.getMediator().getSelectedObjects();
-                    if (selected != null && selected.length == 1 && selected[0].getDataObject() instanceof ShapeTextObject) {
+                    if (selected != null && selected.length == 1 && selected[0].getContent() instanceof ShapeTextObject) {
                         editor.getMediator().deSelectAll();
                         handled = true;
                     }
@@ -783,9 +783,9 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     // If the press is outside startBounds while the end cell has a line,
                     // startBounds is recomputed from the cell under the press. The line then
                     // starts at that cell's right edge.
-                    if (endElement.hasLine() && rt2b && !startBounds.containsPoint(downPoint.x, downPoint.y)) {
+                    if (endElement.hasLine() && rt2b && !startBounds.hasPoint(downPoint.x, downPoint.y)) {
                         CellView cellView = HitTester.findCellAt(editor, ftState.activeElement, downPoint.x, downPoint.y);
-                        startBounds = HitTester.findLayoutAtPoint(editor, downPoint.x, downPoint.y,
+                        startBounds = HitTester.getLocalRect(editor, downPoint.x, downPoint.y,
                                 cellView, null);
                         movePointOffset = offY + (startBounds.left + startBounds.width);
                     } else if (rt2b) {
@@ -793,14 +793,14 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     } else {
                         movePointOffset = offY + (endBounds.left + endElement.getBoundsWidth() + endElement.getDescent());
                     }
-                    ftState.setColumnLineStart(movePointOffset);
+                    ftState.dragHorizontal(movePointOffset);
                     break;
                 }
                 if (actionID == MotionEvent.ACTION_MOVE) {
                     // The column line is clamped to [minX, maxX]. With minX 10 and maxX 200, x =
                     // 250 becomes 200 and x = 5 becomes 10.
                     point.x = point.x >= minX ? (point.x <= maxX ? point.x : maxX) : minX;
-                    ftState.moveColumnLine(point.x);
+                    ftState.dragHorizontalStart(point.x);
                 }
                 break;
             case 23:
@@ -811,14 +811,14 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     // indent is added only when the table has no border.
                     movePointOffset = (ftState.activeObject.getSheetModel().hasBorder() ? 0.0F : objectHandle.getTopIndent())
                             + ltOff;
-                    ftState.setRowLineStart(movePointOffset);
+                    ftState.dragVertical(movePointOffset);
                     break;
                 }
                 if (actionID == MotionEvent.ACTION_MOVE) {
                     if (point.y > anchorY) {
                         point.y = anchorY;
                     }
-                    ftState.moveRowLine(point.y);
+                    ftState.dragStartY(point.y);
                 }
                 break;
             case 27:
@@ -898,15 +898,15 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 downOffset = HitTester.getHitOffset();
                 // A tap inside a table cell selects that whole cell, with the dot at its start and
                 // the mark moved to its end.
-                CellView cellView = HitTester.findChildAtOffset((TextRun) paragraphView, downOffset, false);
+                CellView cellView = HitTester.findRunNodeAt((TextRun) paragraphView, downOffset, false);
                 if (cellView != null) {
                     CellSpan sheet = cellView.getCell();
                     long start = sheet.getStartPosition();
                     long end = sheet.getEndPosition();
-                    editor.getCaret().setSelecting(true);
+                    editor.getCaret().setFocused(true);
                     editor.getCaret().setDot(start);
-                    editor.getCaret().setSelecting(false);
-                    editor.getCaret().moveDot(end);
+                    editor.getCaret().setFocused(false);
+                    editor.getCaret().selectDotTo(end);
                     ret = true;
                 }
             }
@@ -949,11 +949,11 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
         if (ht == -1) {
             ftState.setEditType(-1);
             ftState.setPressing(false);
-            long[] sel = ClipSupport.getSelectionArray(editor);
+            long[] sel = FormatToggler.getSelectionRanges(editor);
             MainApp.getInstance();
             // With no table hit, application type 1 treats a press inside the current selection as
             // a range drag (type 26) for the listed mode codes. Anything else is left unhandled.
-            if (MainApp.getApplicationType() == 1 && ClipSupport.isRangeInSelection(downOffset, sel)) {
+            if (MainApp.getApplicationType() == 1 && FormatToggler.isInRange(downOffset, sel)) {
                 switch (ClipSupport.getModeCode(editor, (byte) 0)) {
                     case 2:
                     case 3:
@@ -1041,14 +1041,14 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     if (startBounds != null) {
                         startBounds.reset();
                     }
-                    startBounds = HitTester.findLayoutAtPoint(editor, downPoint.x, downPoint.y,
+                    startBounds = HitTester.getLocalRect(editor, downPoint.x, downPoint.y,
                             startElement, null);
                 }
                 if (endElement != null) {
                     if (endBounds != null) {
                         endBounds.reset();
                     }
-                    endBounds = HitTester.findLayoutAtPoint(editor, downPoint.x, downPoint.y,
+                    endBounds = HitTester.getLocalRect(editor, downPoint.x, downPoint.y,
                             endElement, null);
                     if (ProtectUtil.canEditDocument(editor, false)) {
                         anchorRun = endElement.getCell();
@@ -1067,7 +1067,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 if (startRect != null) {
                     startRect.reset();
                 }
-                startRect = HitTester.findLayoutAtPoint(editor, downPoint.x, downPoint.y,
+                startRect = HitTester.getLocalRect(editor, downPoint.x, downPoint.y,
                         objectHandle, null);
                 if (startRect == null) {
                     ftState.cancel();
@@ -1103,15 +1103,15 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
         }
         ftState.invalidateHandles();
         if (r != null) {
-            // The caret is placed at r[0] with selecting on, and the anchor is set there.
-            // Selecting is then turned off before select(r), so the range is applied in one step
-            // using selectDirection.
-            editor.getCaret().setSelecting(true);
-            ((WPCaret) editor.getCaret()).positionAt(r[0], false, false, false, false);
+            // The caret is placed at r[0] while it is inhibited, and the anchor is set there. The
+            // inhibit flag is then cleared before the range is applied, in one step, using
+            // selectDirection.
+            editor.getCaret().setFocused(true);
+            ((WPCaret) editor.getCaret()).setFlags(r[0], false, false, false, false);
             ftState.setSelecting(true);
             ftState.setAnchor(r[0]);
-            editor.getCaret().setSelecting(false);
-            editor.getCaret().select(r, SelectionOverlay.selectDirection);
+            editor.getCaret().setFocused(false);
+            editor.getCaret().setLongArrayAt(r, SelectionOverlay.selectDirection);
             ftState.setCaretFlag(ClipSupport.getCaretFlag(ftState.getEditType()));
             editor.notifyChanged(4);
         }
@@ -1141,10 +1141,10 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 // Presses on the start or end handle drag that handle instead of hit-testing the
                 // table.
                 if (ftState.hitStartHandle(downPoint.x, downPoint.y)) {
-                    ftState.pressStartHandle();
+                    ftState.useLeftHandle();
                     ftState.dismissPopup();
                 } else if (ftState.hitEndHandle(downPoint.x, downPoint.y)) {
-                    ftState.pressEndHandle();
+                    ftState.useRightHandle();
                     ftState.dismissPopup();
                 } else {
                     prepareHit(HitTester.findParagraphAt(editor, downPoint.x, downPoint.y),
@@ -1178,8 +1178,8 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
      */
     protected boolean onTouchUpAction(SelectionOverlay overlay, MotionEvent e, Point2D.Point2 p) {
         int flag = overlay.getEditType();
-        // The edit type is read before endDrag, because the release is dispatched on it.
-        overlay.endDrag();
+        // The edit type is read before the drag is reset, because the release is dispatched on it.
+        overlay.reset();
         switch (flag) {
             case 22: {
                 if (endBounds == null) {
@@ -1283,7 +1283,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 }
                 // The strip is 2 wide, centred on the line's start x, and covers the full view
                 // height.
-                editor.invalidateArea((int) movePointOffset - 1, 0, 2, editor.getHeight());
+                editor.invalidateRegion((int) movePointOffset - 1, 0, 2, editor.getHeight());
                 break;
             }
             case 23:
@@ -1323,8 +1323,8 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                             return true;
                         }
                         DocumentModel doc = editor.getDocument();
-                        upPoint.x = SelectionOverlay.dragBounds.x;
-                        upPoint.y = SelectionOverlay.dragBounds.y + 2.0F;
+                        upPoint.x = SelectionOverlay.selectionRect.x;
+                        upPoint.y = SelectionOverlay.selectionRect.y + 2.0F;
                         // oldLine and newPos are the area-type indexes of the table's current
                         // start and of the drop offset. The branches below pick how the table is
                         // re-anchored for each pair.
@@ -1362,9 +1362,9 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             ShapeObject textAnchor = editor.getTextObject().getShape();
                                             float delta = upPoint.x - (textAnchor.getX() + contentRect.left);
                                             expandToFit(textAnchor, activeTable, delta);
-                                            activeTable.getSheetModel().setIndent(delta);
-                                            if (activeTable.getSheetModel().getWidth() == 0.0F) {
-                                                activeTable.getSheetModel().setWidth(overlay.activeElement.getBoundsWidth());
+                                            activeTable.getSheetModel().setLeftIndent(delta);
+                                            if (activeTable.getSheetModel().getBaseWidth() == 0.0F) {
+                                                activeTable.getSheetModel().setBaseWidth(overlay.activeElement.getBoundsWidth());
                                             }
                                         } else if (CellMerge.findTableAt(offset, doc) != null) {
                                             SheetView table = CellMerge.findTableAt(offset, doc);
@@ -1374,17 +1374,17 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             activeTable = createElementAtOffset(editor, offset, false, doc, activeTable,
                                                     upPoint.x, upPoint.y, false);
                                         } else {
-                                            if (activeTable.getSheetModel().getWidth() == 0.0F) {
-                                                activeTable.getSheetModel().setWidth(
+                                            if (activeTable.getSheetModel().getBaseWidth() == 0.0F) {
+                                                activeTable.getSheetModel().setBaseWidth(
                                                         HitTester.findTableForRange(activeTable, editor).getBoundsWidth());
                                             }
-                                            float head = activeTable.getSheetModel().getIndent();
-                                            activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                            float head = activeTable.getSheetModel().getLeftIndent();
+                                            activeTable.getSheetModel().setLeftIndent(head + (upPoint.x - overlay.cellRect.left));
                                         }
                                     } else if (activeTable != null) {
                                         if (activeTable.getEndPos() > offset && activeTable.getStartPos() <= offset) {
-                                            float head = activeTable.getSheetModel().getIndent();
-                                            activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                            float head = activeTable.getSheetModel().getLeftIndent();
+                                            activeTable.getSheetModel().setLeftIndent(head + (upPoint.x - overlay.cellRect.left));
                                         } else {
                                             SheetView table = CellMerge.findTableAt(offset, doc);
                                             if (table != null && CellMerge.containsPosition(table, offset, doc)) {
@@ -1409,7 +1409,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             reset();
                                             return true;
                                         }
-                                        offset = HitTester.getPositionAt(editor, upPoint.x, upPoint.y, type);
+                                        offset = HitTester.getOffsetInArea(editor, upPoint.x, upPoint.y, type);
                                         newPos = type;
                                     }
                                     if (newPos != 1 && newPos != 2) {
@@ -1455,22 +1455,22 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                         offset = HitTester.getOffsetNear(editor, upPoint.x, upPoint.y);
                                         TextRun run = HitTester.findRunNode(editor, offset);
                                         if (run != null) {
-                                            FloatRectangle bounds = HitTester.findLayoutAtPoint(editor, upPoint.x, upPoint.y,
+                                            FloatRectangle bounds = HitTester.getLocalRect(editor, upPoint.x, upPoint.y,
                                                     run, null);
-                                            offset = !bounds.containsPoint(upPoint.x, upPoint.y)
-                                                    ? ((ParagraphView) run).getTableModel().getEndOffset() : offset;
+                                            offset = !bounds.hasPoint(upPoint.x, upPoint.y)
+                                                    ? ((ParagraphView) run).getTableModel().getEndPos() : offset;
                                             bounds.reset();
                                         }
                                     }
                                     if (activeTable.getEndPos() > offset && activeTable.getStartPos() <= offset) {
                                         if (!activeTable.isPositioned()
                                                 && !(Math.abs(upPoint.y - overlay.cellRect.top) > dragTolerance)) {
-                                            float dx = activeTable.getSheetModel().getIndent() + (upPoint.x - overlay.cellRect.left);
+                                            float dx = activeTable.getSheetModel().getLeftIndent() + (upPoint.x - overlay.cellRect.left);
                                             // 有定位信息时不允许移出左边界
                                             float indent = dx < 0.0F && activeTable.getPosition() != null ? 0.0F : dx;
-                                            activeTable.getSheetModel().setIndent(indent);
-                                            if (activeTable.getSheetModel().getWidth() == 0.0F) {
-                                                activeTable.getSheetModel().setWidth(overlay.activeElement.getBoundsWidth());
+                                            activeTable.getSheetModel().setLeftIndent(indent);
+                                            if (activeTable.getSheetModel().getBaseWidth() == 0.0F) {
+                                                activeTable.getSheetModel().setBaseWidth(overlay.activeElement.getBoundsWidth());
                                             }
                                         } else if (upPoint.x <= contentRect.left) {
                                             CellMerge.resetParagraph(editor, activeTable, 0.0F, upPoint.y - contentRect.top);
@@ -1490,8 +1490,8 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                         if (table1 == null) {
                                             if (activeTable.getPosition() == null
                                                     && Math.abs(upPoint.y - overlay.cellRect.top) < 5.0F) {
-                                                float head = activeTable.getSheetModel().getIndent();
-                                                activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                                float head = activeTable.getSheetModel().getLeftIndent();
+                                                activeTable.getSheetModel().setLeftIndent(head + (upPoint.x - overlay.cellRect.left));
                                             } else {
                                                 FloatRectangle bounds = TextLayout.calcBounds(
                                                         HitTester.findTableForRange(activeTable, editor),
@@ -1500,8 +1500,8 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                                 // edge counts as a purely horizontal move. Anything
                                                 // further rebuilds the table at the drop point.
                                                 if (upPoint.y >= bounds.top - 2.0F && upPoint.y <= bounds.top + 2.0F) {
-                                                    float head = activeTable.getSheetModel().getIndent();
-                                                    activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                                    float head = activeTable.getSheetModel().getLeftIndent();
+                                                    activeTable.getSheetModel().setLeftIndent(head + (upPoint.x - overlay.cellRect.left));
                                                 } else {
                                                     activeTable = createElementAt(editor, upPoint.x, upPoint.y, offset,
                                                             activeTable);
@@ -1518,7 +1518,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             if (upPoint.y >= bounds.top - 2.0F && upPoint.y <= bounds.top + 2.0F) {
                                                 SheetView table = CellMerge.findTableAt(offset, doc);
                                                 if (table != null) {
-                                                    CellView cellView = HitTester.findChildAtOffset(
+                                                    CellView cellView = HitTester.findRunNodeAt(
                                                             (TextRun) HitTester.findTableForRange(table, editor), offset, false);
                                                     TextRun cpg = parg.getOwner();
                                                     // The table is rebuilt only when the drop lands in a
@@ -1528,12 +1528,12 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                                         activeTable = createElementAt(editor, upPoint.x, upPoint.y, offset,
                                                                 activeTable);
                                                     } else {
-                                                        float head = activeTable.getSheetModel().getIndent();
-                                                        activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                                        float head = activeTable.getSheetModel().getLeftIndent();
+                                                        activeTable.getSheetModel().setLeftIndent(head + (upPoint.x - overlay.cellRect.left));
                                                     }
                                                 } else {
-                                                    float head = activeTable.getSheetModel().getIndent();
-                                                    activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                                    float head = activeTable.getSheetModel().getLeftIndent();
+                                                    activeTable.getSheetModel().setLeftIndent(head + (upPoint.x - overlay.cellRect.left));
                                                 }
                                             } else {
                                                 activeTable = createElementAt(editor, upPoint.x, upPoint.y, offset,
@@ -1589,12 +1589,12 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                     } else if (activeTable.isPositioned()) {
                                         activeTable = createElementAt(editor, upPoint.x, upPoint.y, offset, activeTable);
                                     } else if (activeTable.getStartPos() <= offset && activeTable.getEndPos() > offset) {
-                                        if (activeTable.getSheetModel().getWidth() == 0.0F) {
-                                            activeTable.getSheetModel().setWidth(
+                                        if (activeTable.getSheetModel().getBaseWidth() == 0.0F) {
+                                            activeTable.getSheetModel().setBaseWidth(
                                                     HitTester.findTableForRange(activeTable, editor).getBoundsWidth());
                                         }
-                                        float head = activeTable.getSheetModel().getIndent();
-                                        activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                        float head = activeTable.getSheetModel().getLeftIndent();
+                                        activeTable.getSheetModel().setLeftIndent(head + (upPoint.x - overlay.cellRect.left));
                                     } else {
                                         SheetView table = CellMerge.findTableAt(offset, doc);
                                         if (table != null) {
@@ -1602,15 +1602,15 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             activeTable = createElementAtOffset(editor, target, false, doc, activeTable,
                                                     upPoint.x, upPoint.y, false);
                                         } else if (oldLine == newPos) {
-                                            if (activeTable.getSheetModel().getWidth() == 0.0F) {
-                                                activeTable.getSheetModel().setWidth(
+                                            if (activeTable.getSheetModel().getBaseWidth() == 0.0F) {
+                                                activeTable.getSheetModel().setBaseWidth(
                                                         HitTester.findTableForRange(activeTable, editor).getBoundsWidth());
                                             }
-                                            float head = activeTable.getSheetModel().getIndent();
-                                            activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                            float head = activeTable.getSheetModel().getLeftIndent();
+                                            activeTable.getSheetModel().setLeftIndent(head + (upPoint.x - overlay.cellRect.left));
                                         } else {
                                             activeTable = CellMerge.refreshTableAtOffset(editor, activeTable, offset);
-                                            activeTable.getSheetModel().setIndent(0.0F);
+                                            activeTable.getSheetModel().setLeftIndent(0.0F);
                                         }
                                     }
                                 }
@@ -1663,22 +1663,22 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                     SheetView table = CellMerge.findTableAt(offset, doc);
                                     if (area == null && (activeTable.getStartPos() <= offset
                                             && activeTable.getEndPos() > offset || table == null)) {
-                                        if (activeTable.getSheetModel().getWidth() == 0.0F) {
-                                            activeTable.getSheetModel().setWidth(
+                                        if (activeTable.getSheetModel().getBaseWidth() == 0.0F) {
+                                            activeTable.getSheetModel().setBaseWidth(
                                                     HitTester.findTableForRange(activeTable, editor).getBoundsWidth());
                                         }
-                                        float head = activeTable.getSheetModel().getIndent();
-                                        activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                        float head = activeTable.getSheetModel().getLeftIndent();
+                                        activeTable.getSheetModel().setLeftIndent(head + (upPoint.x - overlay.cellRect.left));
                                     } else if (area != null && activeTable.getStartPos() <= offset
                                             && activeTable.getEndPos() > offset) {
                                         if (activeTable != null) {
-                                            float head = activeTable.getSheetModel().getIndent();
-                                            activeTable.getSheetModel().setIndent(head + (upPoint.x - overlay.cellRect.left));
+                                            float head = activeTable.getSheetModel().getLeftIndent();
+                                            activeTable.getSheetModel().setLeftIndent(head + (upPoint.x - overlay.cellRect.left));
                                         }
                                     } else if (table == null && area != null) {
                                         if (activeTable != null) {
-                                            if (activeTable.getSheetModel().getWidth() == 0.0F) {
-                                                activeTable.getSheetModel().setWidth(
+                                            if (activeTable.getSheetModel().getBaseWidth() == 0.0F) {
+                                                activeTable.getSheetModel().setBaseWidth(
                                                         HitTester.findTableForRange(activeTable, editor).getBoundsWidth());
                                             }
                                             activeTable = CellMerge.refreshTableAtOffset(editor, activeTable, offset);
@@ -1704,14 +1704,14 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                 CellMerge.removeRevisedRanges(activeTable);
                                 // The event covers length 1 from the table start. The TableChange
                                 // carries the same table as both old and new values.
-                                ModelEvent event = ((WPDocument) doc).new DefaultModelEvent(doc,
+                                ElementInfo event = ((WPDocument) doc).new DefaultModelEvent(doc,
                                         activeTable.getStartPos(), 1L, 1, 0);
                                 event.addFTChanges(new TableChange(activeTable, activeTable, -1, null, null, 65536));
                                 ((WPDocument) doc).fireChangedUpdate(event);
                                 editor.endEdit();
                                 long start = activeTable.getStartPos();
                                 EditOps.scrollToOffset(editor, start, false);
-                                editor.setEditName(ResourceIds.TABLE_MOVE);
+                                editor.fireUndoActionName2(ResourceIds.TABLE_MOVE);
                                 editor.getActionManager().onIntInput(editor, 15);
                             }
                             break;
@@ -1736,8 +1736,8 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                         && (SelectionOverlay.dragStartPoint.x - upPoint.x) * (SelectionOverlay.dragStartPoint.x - upPoint.x)
                         + (SelectionOverlay.dragStartPoint.y - upPoint.y) * (SelectionOverlay.dragStartPoint.y - upPoint.y)
                         > 36.0F) {
-                    float width = SelectionOverlay.dragBounds.width;
-                    float height = SelectionOverlay.dragBounds.height;
+                    float width = SelectionOverlay.selectionRect.width;
+                    float height = SelectionOverlay.selectionRect.height;
                     if (width > 16.0F && height > 18.0F) {
                         if (ClipSupport.isResizeBlocked(editor)) {
                             overlay.clearDragRect();
@@ -1800,7 +1800,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             }
             // The overlay is kept when there is a usable hit, when the point lies inside it, or
             // when a paragraph was found. Otherwise it is cancelled and true is returned.
-            if (ht != -1 && (ht != 2 || !s.isActive()) || s.containsPoint(p.x, p.y) || parg != null) {
+            if (ht != -1 && (ht != 2 || !s.isActive()) || s.contains(p.x, p.y) || parg != null) {
                 if (ht != s.getEditType()) {
                     s.setEditType(ht);
                 }
@@ -1830,20 +1830,20 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
         // dragged line whose neighbour starts inside the range.
         if (range != null && table.containsPosition(range[0]) && table.containsPosition(range[range.length - 1] - 1L)
                 && !table.getCellAt(range[0], editor.getDocument()).contains(range[range.length - 1])) {
-            if (ClipSupport.isInRange(downOffset, range)) {
+            if (FormatToggler.isInRange(downOffset, range)) {
                 return true;
             }
             if (parg.getDirection() == 0) {
                 if (startElement != null
                         && (startElement.getLayoutType() == 31 ? startElement.getCell().getFirst() : startElement.getCell())
                         .contains(downOffset)
-                        && ClipSupport.isInRange(endElement.getLayoutType() == 31
+                        && FormatToggler.isInRange(endElement.getLayoutType() == 31
                         ? endElement.getCell().getFirst().getStartOffset()
                         : endElement.getStartOffset(editor.getDocument()), range)) {
                     return true;
                 }
             } else if (startElement != null && endElement.getCell().contains(downOffset)
-                    && ClipSupport.isInRange(startElement.getStartOffset(editor.getDocument()), range)) {
+                    && FormatToggler.isInRange(startElement.getStartOffset(editor.getDocument()), range)) {
                 return true;
             }
         }
@@ -1862,14 +1862,14 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             HitTester.delegateHit(p.x, p.y, movePoint, zoom);
             ftState.setDragPoint(movePoint.x, movePoint.y);
             dragging = true;
-            boolean[] flags = ClipSupport.newFlagArray();
+            boolean[] flags = FormatToggler.getFlagArray();
             // flags[0] records whether the caret is at a line end, and viewToModel may update it.
             // The resulting offset drives range selection.
             flags[0] = editor.getCaret().isAtEnd();
             long length = editor.getUI().computeRangeAt(downOffset, event.getX(), event.getY(), flags, true);
             ftState.updateHandles();
-            if (ftState.isHandleDragging()) {
-                ftState.dragHandle(movePoint.x, movePoint.y);
+            if (ftState.isHandleActive()) {
+                ftState.resizeSelection(movePoint.x, movePoint.y);
             } else {
                 onDragAction(type, event, ftState, zoom, flags, length);
                 // onDragAction may clear dragging for moves below its threshold. Only a real move
@@ -1913,9 +1913,9 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     ftState.clearPendingAction();
                 }
                 try {
-                    if (ftState.isHandleDragging()) {
-                        ftState.releaseHandle(upPoint.x, upPoint.y);
-                        ftState.finishHandleDrag();
+                    if (ftState.isHandleActive()) {
+                        ftState.applyFill(upPoint.x, upPoint.y);
+                        ftState.clearHandles();
                         ret = true;
                     } else {
                         boolean handled = onTouchUpAction(ftState, event, touchPoint);

@@ -30,7 +30,7 @@ import emo.fc.attr.BiffUtil;
 import emo.fc.util.CellLayoutUtil;
 import emo.fc.attr.IntList;
 import emo.pg.layout2.Table;
-import emo.pg.media.MediaContent;
+import emo.pg.render.MediaElement;
 import emo.resource.app.dialog.FillNames;
 import emo.sheet.AttrSet;
 import emo.sheet.AuxSheet;
@@ -96,7 +96,7 @@ public class ShapeWriter {
    }
 
    private int writeObjectRef(int length, ShapeObject shape) throws IOException {
-      int rotation = ShapeAttrs.getTextRotation(shape.getShapeSheet(), shape.getAttrType(), shape.getAttrIndex());
+      int rotation = ShapeAttrs.getTextRotation(shape.getDocument2(), shape.getAttrType(), shape.getSharedAttrIndex());
       rotation = rotation == 5 ? 1 : rotation;
       this.out.writeIntBE(-1241443840);
       int start = this.out.getPosition();
@@ -202,14 +202,14 @@ public class ShapeWriter {
                paraAlign = 0;
             }
 
-            int shapeAlign = ShapeAttrs.getVerticalAlign(shape.getShapeSheet(), shape.getAttrType(), shape.getAttrIndex());
+            int shapeAlign = ShapeAttrs.getVerticalAlign(shape.getDocument2(), shape.getAttrType(), shape.getSharedAttrIndex());
             horAlign = paraAlign == 4 ? 7 : paraAlign + 1;
             verAlign = shapeAlign == 4 ? 7 : shapeAlign + 1;
          } else {
             verAlign = 0;
          }
 
-         int rotation = ShapeAttrs.getTextRotation(shape.getShapeSheet(), shape.getAttrType(), shape.getAttrIndex());
+         int rotation = ShapeAttrs.getTextRotation(shape.getDocument2(), shape.getAttrType(), shape.getSharedAttrIndex());
          // vertical text forces centered horizontal alignment
          int options = verAlign << 4 | (((rotation == 1 || rotation == 3) && horAlign != 3 ? 3 : horAlign) << 1 | 0x200);
          this.out.writeShortAt(refPos, options);
@@ -250,7 +250,7 @@ public class ShapeWriter {
                               }
                            }
 
-                           int font = this.formatter.getFontIndex(attributes, manager, farEast);
+                           int font = this.formatter.addStyleFont(attributes, manager, farEast);
                            this.out.writeShort(offset);
                            this.out.writeShort(font);
                            this.out.skip(4);
@@ -260,7 +260,7 @@ public class ShapeWriter {
                            for(int k = 0; k < partCount; ++k) {
                               String part = parts[k];
                               if (part != null && part.length() != 0) {
-                                 int font = this.formatter.getFontIndex(attributes, manager, FontUtil.isFarEast(part.charAt(0), false));
+                                 int font = this.formatter.addStyleFont(attributes, manager, FontUtil.isFarEast(part.charAt(0), false));
                                  this.out.writeShort(offset);
                                  this.out.writeShort(font);
                                  this.out.skip(4);
@@ -293,7 +293,7 @@ public class ShapeWriter {
             if (members[i] != null) {
                int kind = members[i].getKind();
                if (kind == 22 || kind == 21) {
-                  total += this.countChildren(((GroupShape)members[i]).getMembers());
+                  total += this.countChildren(((GroupShape)members[i]).getSubShapes());
                   if (kind == 21) {
                      ++total;
                   }
@@ -491,7 +491,7 @@ public class ShapeWriter {
                this.writeGroup(rotatable, rotatable.getMembers());
             } else {
                GroupShape child = (GroupShape)members[i];
-               this.writeGroup(child, child.getMembers());
+               this.writeGroup(child, child.getSubShapes());
             }
          }
       }
@@ -555,13 +555,13 @@ public class ShapeWriter {
       boolean flipped = false;
       if (shape != null && shape.getGroup() == null && shape.getKind() == 1 && shape.getShapeType() == 0) {
          flipped = true;
-         ShapeFlip.toggle(shape, shape.getFlipH(), shape.getFlipV());
+         ShapeFlip.toggle(shape, shape.getFlipH(), shape.isFlipY());
       }
 
       writer.write(this.mode, kind, records);
       if (flipped) {
          // restore the original flip state
-         ShapeFlip.toggle(shape, shape.getFlipH(), shape.getFlipV());
+         ShapeFlip.toggle(shape, shape.getFlipH(), shape.isFlipY());
       }
 
       int size = this.stream.getPosition() - start;
@@ -690,8 +690,8 @@ public class ShapeWriter {
 
       this.out.writeChar(flags);
       ObjectEditor content = shape.getContent();
-      if (content != null && content.getContentType() == 7 && shape.getAttrIndex() > 0) {
-         this.out.writeInt(shape.getIndex() + this.idAllocator.getShapeBase() + 848);
+      if (content != null && content.getContentType() == 7 && shape.getSharedAttrIndex() > 0) {
+         this.out.writeInt(shape.getIndex() + this.idAllocator.getLimit() + 848);
          this.out.skip(8);
       } else {
          this.out.skip(12);
@@ -706,7 +706,7 @@ public class ShapeWriter {
             this.out.writeShort(2);
             this.out.skip(2);
             this.out.writeShort(9);
-            String fileName = ((MediaContent)content).getFileName().toLowerCase();
+            String fileName = ((MediaElement)content).getPath().toLowerCase();
             if (fileName.endsWith("wav")) {
                this.out.writeShort(30);
                this.out.write(new byte[0]);
@@ -907,9 +907,9 @@ public class ShapeWriter {
                if (segmentType == 202) {
                   ErrorLog.writeHeader(61451, 147, 54, this.stream);
                   this.stream.writeShort(128);
-                  int textId = this.idAllocator.getTextId() + 65536;
+                  int textId = this.idAllocator.getBaseSize() + 65536;
                   this.stream.writeInt(textId);
-                  this.idAllocator.setTextId(textId);
+                  this.idAllocator.setBaseSize(textId);
                   this.stream.writeShort(129);
                   this.stream.writeInt(0);
                   this.stream.writeShort(130);
@@ -966,18 +966,18 @@ public class ShapeWriter {
 
    private void writeHeader(boolean withRoot) throws IOException {
       int shapeCount = this.idAllocator.getShapeCount();
-      int base = this.idAllocator.getShapeBase();
+      int base = this.idAllocator.getLimit();
       if (base > shapeCount) {
          int overflow = base - shapeCount + 1024;
       }
 
-      this.idAllocator.setShapeBase(base);
+      this.idAllocator.setLimit(base);
       if (this.mode == 3 && this.shapes != null) {
          this.idAllocator.getDrawingRecords().setShapeCount(this.shapes.length);
       }
 
       // drawing record: shape count and last shape id
-      ErrorLog.writeHeader(61448, (this.idAllocator.getClusters() != null ? 1 + this.idAllocator.getClusters().size() : 1) << 4, 8, this.stream);
+      ErrorLog.writeHeader(61448, (this.idAllocator.getSink() != null ? 1 + this.idAllocator.getSink().size() : 1) << 4, 8, this.stream);
       int firstId = base + 1024;
       int count = this.countChildren(this.shapes) + 1;
       if (this.mode == 2) {
@@ -1013,11 +1013,11 @@ public class ShapeWriter {
          --lastId;
       }
 
-      this.idAllocator.setShapeCount(count + 1);
+      this.idAllocator.writeValue(count + 1);
       int maxId = count / 1024 * 1024 + firstId;
       this.stream.writeInt(count);
       this.stream.writeInt(lastId);
-      this.idAllocator.setMaxShapeId(maxId);
+      this.idAllocator.setLimit(maxId);
    }
 
    private boolean writeTable(TableModel table, ShapeObject shape) throws IOException {
@@ -1181,7 +1181,7 @@ public class ShapeWriter {
          }
 
          Vector cellRuns = null;
-         ShapeSheet shapeSheet = shape.getShapeSheet();
+         ShapeSheet shapeSheet = shape.getDocument2();
          ArrayList<BorderLine> borders = new ArrayList<>();
          int[] defaultMargins = CellLayoutUtil.getDefaultMargins(auxSheet);
          DCellAttr tableAttr = book.getLibSet().getDCellAttr(tableSheet.getAttrIndex());
@@ -1537,12 +1537,12 @@ public class ShapeWriter {
                      blipWriter.setWriter(this.textWriter);
                      patternName = BiffUtil.getString(FillNames.patterns, patternId);
                      blipWriter.build(patternId, this.mode, true);
-                     int blipId = this.idAllocator.getBlipCount();
-                     if (this.idAllocator.getSharedBlip() != -1) {
-                        blipId = this.idAllocator.getSharedBlip();
+                     int blipId = this.idAllocator.getBaseOffset();
+                     if (this.idAllocator.getCount() != -1) {
+                        blipId = this.idAllocator.getCount();
                      } else {
                         ++blipId;
-                        this.idAllocator.setBlipCount(blipId);
+                        this.idAllocator.setBaseOffset(blipId);
                      }
 
                      this.stream.writeShort(16774);
@@ -1554,8 +1554,8 @@ public class ShapeWriter {
                         ++propCount;
                      }
 
-                     if (this.idAllocator.getSharedBlip() == -1) {
-                        this.idAllocator.getBlips().add(blipWriter.getBlip());
+                     if (this.idAllocator.getCount() == -1) {
+                        this.idAllocator.getBuffers().add(blipWriter.getBlip());
                      }
                   }
                }

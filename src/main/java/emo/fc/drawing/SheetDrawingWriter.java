@@ -207,7 +207,7 @@ public class SheetDrawingWriter {
 		writer.defaultFill = b;
 		writer.scaleX = f0;
 		writer.scaleY = f1;
-		writer.writeObjects(arr, false, dgcFile);
+		writer.writeShapes(arr, false, dgcFile);
 
 		this.indexMap = writer.getShapeIds();
 
@@ -249,7 +249,7 @@ public class SheetDrawingWriter {
 			dgcFile = new BufferedRandomFile(new File(BiffUtil.tempFilePath("dgcStream.txt")), "rw");
 			SheetObjectUtil.writeTriple(61442, 15, 0, dgcFile);
 
-			this.shapeWriter.writeObjects(arr, false, dgcFile);
+			this.shapeWriter.writeShapes(arr, false, dgcFile);
 
 			this.indexMap = this.shapeWriter.getShapeIds();
 
@@ -780,14 +780,14 @@ public class SheetDrawingWriter {
 					obj =  new ShapeObject(sheet.getAuxSheet(), -1, 201, null, null);
 
 					if (count == 1) {
-						obj.setStartCol(startColumn + pos2);
+						obj.setStartColumn(startColumn + pos2);
 						count = 0;
 					} else{
-						obj.setStartCol(end);
+						obj.setStartColumn(end);
 					}
 
 					obj.setStartRow(row);
-					obj.setEndCol(end + 1);
+					obj.setEndColumn(end + 1);
 					obj.setEndRow(row + 1);
 
 					obj.setLevel(-5321);

@@ -45,6 +45,14 @@ public class CharRun implements Cloneable {
     protected boolean dirty;
     protected int pendingCount;
     protected int tabCount;
+    /** The run is a special character (sprmCFSpec). */
+    public boolean specialChar;
+    /** The value of the run's reference record 0xCA76 (0 none). */
+    public int referenceValue;
+    /** Record 0x4888 gave a nonzero value. */
+    public boolean code4888Set;
+    /** The operand of the run's record 0x6887. */
+    public int value6887;
 
     public CharRun() {
     }
@@ -67,6 +75,10 @@ public class CharRun implements Cloneable {
         this.dirty = false;
         this.pendingCount = 0;
         this.tabCount = 0;
+        this.specialChar = false;
+        this.referenceValue = 0;
+        this.code4888Set = false;
+        this.value6887 = 0;
     }
 
     public CharRun duplicate() {
@@ -87,6 +99,10 @@ public class CharRun implements Cloneable {
         copy.dirty = this.dirty;
         copy.pendingCount = this.pendingCount;
         copy.tabCount = this.tabCount;
+        copy.specialChar = this.specialChar;
+        copy.referenceValue = this.referenceValue;
+        copy.code4888Set = this.code4888Set;
+        copy.value6887 = this.value6887;
         if (this.tabCount != 0) {
             DocumentBuilder.tabRunCount++;
         }
@@ -260,10 +276,10 @@ public class CharRun implements Cloneable {
                             outputBuffer.append(rawBytes[index] == 40 ? this.symbolChar : (char) rawBytes[index]);
                         } else if (rawBytes[index] == 13) {
                             outputBuffer.append('\n');
-                        } else if (rawBytes[index] == 12 && !AttributeParser.isPageBreakAt(charPosition + index)) {
+                        } else if (rawBytes[index] == 12 && !AttributeParser.containsColumn(charPosition + index)) {
                             outputBuffer.append('\u000f');
                         } else if (rawBytes[index] < 0) {
-                            outputBuffer.append(AttributeParser.decodeChar(rawBytes[index]));
+                            outputBuffer.append(AttributeParser.toCp1252Char(rawBytes[index]));
                         } else {
                             outputBuffer.append((char) rawBytes[index]);
                         }
@@ -287,7 +303,7 @@ public class CharRun implements Cloneable {
                             outputBuffer.append(value);
                         } else if (value == '\r') {
                             outputBuffer.append('\n');
-                        } else if (value == '\f' && !AttributeParser.isPageBreakAt(offset / 2 + charPosition - 1)) {
+                        } else if (value == '\f' && !AttributeParser.containsColumn(offset / 2 + charPosition - 1)) {
                             outputBuffer.append('\u000f');
                         } else {
                             outputBuffer.append(value);
@@ -335,7 +351,7 @@ public class CharRun implements Cloneable {
                         }
 
                         if (info != null) {
-                            shape = DocumentBuilder.pictureParser.parse(info, false, -1);
+                            shape = DocumentBuilder.pictureParser.parsePicture(info, false, -1);
                             if (shape != null && DocumentBuilder.groupStack != null) {
                                 shape.setGroupDepth(DocumentBuilder.groupDepth - 1);
                             }
@@ -343,8 +359,8 @@ public class CharRun implements Cloneable {
                             shape = null;
                         }
 
-                        if (DocumentBuilder.pictureParser.hasScale()) {
-                            float scale = DocumentBuilder.pictureParser.getScale();
+                        if (DocumentBuilder.pictureParser.isCropped()) {
+                            float scale = DocumentBuilder.pictureParser.getCropFactor();
                             if (scale != 0.0F) {
                                 float width = 0.0F;
                                 if (DocumentBuilder.textWidths == null) {
@@ -362,29 +378,29 @@ public class CharRun implements Cloneable {
                                             available = DocumentBuilder.textWidths[0];
                                         }
 
-                                        float leftIndent = DocumentBuilder.styleManager.getParaLeftIndent(builder.paraAttrs);
+                                        float leftIndent = DocumentBuilder.styleManager.getParaLeftIndent(builder.attributes);
                                         if (leftIndent != 0.0F) {
-                                            if (DocumentBuilder.styleManager.isParaLeftIndentByChar(builder.paraAttrs)) {
-                                                available -= leftIndent * AttributeParser.getDefaultCharWidth();
+                                            if (DocumentBuilder.styleManager.isParaLeftIndentByChar(builder.attributes)) {
+                                                available -= leftIndent * AttributeParser.getCharWidth();
                                             } else {
                                                 available -= leftIndent;
                                             }
                                         }
 
-                                        float rightIndent = DocumentBuilder.styleManager.getParaRightIndent(builder.paraAttrs);
+                                        float rightIndent = DocumentBuilder.styleManager.getParaRightIndent(builder.attributes);
                                         if (rightIndent != 0.0F) {
-                                            if (DocumentBuilder.styleManager.isParaRightIndentByChar(builder.paraAttrs)) {
-                                                available -= rightIndent * AttributeParser.getDefaultCharWidth();
+                                            if (DocumentBuilder.styleManager.isParaRightIndentByChar(builder.attributes)) {
+                                                available -= rightIndent * AttributeParser.getCharWidth();
                                             } else {
                                                 available -= rightIndent;
                                             }
                                         }
 
-                                        if (DocumentBuilder.styleManager.getParaSpecialIndentType(builder.paraAttrs) == 2) {
-                                            float specialIndent = DocumentBuilder.styleManager.getParaSpecialIndentValue(builder.paraAttrs);
+                                        if (DocumentBuilder.styleManager.getParaSpecialIndentType(builder.attributes) == 2) {
+                                            float specialIndent = DocumentBuilder.styleManager.getParaSpecialIndentValue(builder.attributes);
                                             if (specialIndent != 0.0F) {
-                                                if (DocumentBuilder.styleManager.isParaSpecialIndentByChar(builder.paraAttrs)) {
-                                                    available -= specialIndent * AttributeParser.getCharWidth(builder.paraAttrs);
+                                                if (DocumentBuilder.styleManager.isParaSpecialIndentByChar(builder.attributes)) {
+                                                    available -= specialIndent * AttributeParser.getCharWidth(builder.attributes);
                                                 } else {
                                                     available -= specialIndent;
                                                 }
@@ -429,7 +445,7 @@ public class CharRun implements Cloneable {
                                 }
 
                                 if (shape != null) {
-                                    shape.setSize(width * scale / 100.0F, shape.getHeight());
+                                    shape.setPosition3(width * scale / 100.0F, shape.getHeight());
                                     if (builder.collectScales) {
                                         int shapeId = shape.getId();
                                         if (DocumentBuilder.scaledShapeIds == null) {
@@ -445,7 +461,7 @@ public class CharRun implements Cloneable {
 
                             if (builder.position < 1) {
                                 int alignType = DocumentBuilder.pictureParser.getAlignType();
-                                DocumentBuilder.styleManager.setParaAlignType(builder.paraAttrs, alignType);
+                                DocumentBuilder.styleManager.setParaAlignType(builder.attributes, alignType);
                             }
                         }
 
@@ -690,9 +706,9 @@ public class CharRun implements Cloneable {
                 DocumentBuilder.pictureParser = new PictureRecordParser(null, null, null, pictureReader, DocumentBuilder.auxSheet);
             }
 
-            shape = DocumentBuilder.pictureParser.parse(info, true, this.fieldRef);
+            shape = DocumentBuilder.pictureParser.parsePicture(info, true, this.fieldRef);
         } else {
-            PictureInfo info = embedder.getPictureEmbed();
+            PictureInfo info = embedder.getPictureInfo();
             EmbeddedPicture picture = new EmbeddedPicture();
             picture.setISheet(DocumentBuilder.auxSheet);
             picture.setSource(wmfPath, false);

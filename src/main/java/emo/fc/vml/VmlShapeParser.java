@@ -1317,7 +1317,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			
 			String alt = ParseUtil.attributeValue(e, "alt", true);
 			if(alt != null && alt.length() > 0 && currentShape != null){
-				currentShape.setText(alt);
+				currentShape.setText2(alt);
 			}
 			
 			return currentShape;
@@ -1476,13 +1476,13 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             ObjectCache cache = ObjectCache.getInstance();
             int firstId = cache.getFirstId();
             if (firstId > 0) {
-                shapeObject.setFirstId(firstId);
-                shapeObject.setSecondId(cache.getSecondId());
-                shapeObject.setThirdId(cache.getThirdId());
-                shapeObject.setFourthId(cache.getFourthId());
-                shapeObject.setFifthId(cache.getFifthId());
-                shapeObject.setSixthId(cache.getSixthId());
-                shapeObject.setSeventhId(cache.getSeventhId());
+                shapeObject.setFlagRange(firstId);
+                shapeObject.setAlignment(cache.getSecondId());
+                shapeObject.setVerticalOffset(cache.getThirdId());
+                shapeObject.setShadowIndex(cache.getFourthId());
+                shapeObject.setFlagValue(cache.getFifthId());
+                shapeObject.setAutoShapeIndex(cache.getSixthId());
+                shapeObject.setSharedAttr(cache.getSeventhId());
             }
         }
     }
@@ -1773,7 +1773,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
     private void applyPadding(Element element, ShapeObject shapeObject) {
         SheetData2 sheetData = shapeObject.getSheetData();
         int r1 = shapeObject.getSheetIndex();
-        int r2 = shapeObject.getObjectIndex();
+        int r2 = shapeObject.getId();
         String style = ParseUtil.attributeValue(element, "STYLE", true);
         if (style != null && style.length() != 0) {
             String padding = (String) new FormulaEncoder().parse(style).get("padding");
@@ -1854,8 +1854,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             if (top == bot) {
                 bot += eps;
             }
-            elbowConnector.setStart(left, top);
-            elbowConnector.setEnd(right, bot);
+            elbowConnector.setStartPoint(left, top);
+            elbowConnector.setEndPoint(right, bot);
             SheetObjectUtil.applyArcPoints(elbowConnector, this.cachedIndexP, connTypes, left, top, right, bot);
             elbowConnector.applyTo(this.currentShape);
         }
@@ -2356,7 +2356,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 							word = 12;
 						}
 						currentShape = new emo.draw.shape.ShapeObject(auxSheet,new ShapeTextObject(auxSheet, word), cachedIndexP, null, null);
-						currentShape.setShapeKind(pathSize);
+						currentShape.setObjectType(pathSize);
 						currentShape.setFromVml(true);
 					}else{
 						// This check runs before -1 is changed to 1, so type -1 with image data
@@ -2845,7 +2845,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				float f1 = 0.0f, f2 = 0.0f;
 				str2 = (String) map.get("position");
 				if ((str2 == null) || ("static".equalsIgnoreCase(str2))) {
-					this.currentShape.setPositionMode((byte) 6);
+					this.currentShape.setAttrByteA((byte) 6);
 				}
 				// For docKind 2 or paramBoolean2, left/top are read. Otherwise
 				// margin-left/margin-top are read, falling back to left/top.
@@ -2920,8 +2920,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						this.offsetY *= FormatTables.ratioCm;
 					}
 					if (this.docKind == 1) {
-						currentShape.setLeftAnchor(0);
-						currentShape.setTopAnchor(0);
+						currentShape.setStartColumn(0);
+						currentShape.setStartRow(0);
 					}
 					if (!hasGroup && currentShape.getKindValue() != 21) {
 						// Bounds are x1, y1, x2, y2, where x2 is left plus width.
@@ -2929,10 +2929,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					}
 				} else if ((!hasGroup) && (!paramBoolean2)) {
 					if ((this.docKind == 1) || (this.docKind == 24)) {
-						currentShape.setLeftAnchor(this.originX);
-						currentShape.setTopAnchor(this.originY);
-						currentShape.setAttrFloat(f1);
-						currentShape.setLeftEdge(f2);
+						currentShape.setStartColumn(this.originX);
+						currentShape.setStartRow(this.originY);
+						currentShape.setStartColumnOffset(f1);
+						currentShape.setStartRowOffset(f2);
 						currentShape.setPosition3(this.offsetX, this.offsetY);
 					} else if ((this.docKind == 2) || (this.docKind == 3) || (this.docKind == 25) || (this.docKind == 26)) {
 						currentShape.setBoundsAnimated(f1, f2, this.offsetX + f1, this.offsetY + f2, true);
@@ -2996,63 +2996,63 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				String strVRel = (String) map.get("mso-position-vertical-relative");
 				if (str2 != null) {
 					if (str2.equalsIgnoreCase("left")) {
-						this.currentShape.setHorizontalAlign((byte) 0);
+						this.currentShape.setAlignByte((byte) 0);
 					} else if (str2.equalsIgnoreCase("center")) {
-						this.currentShape.setHorizontalAlign((byte) 1);
+						this.currentShape.setAlignByte((byte) 1);
 					} else if (str2.equalsIgnoreCase("right")) {
-						this.currentShape.setHorizontalAlign((byte) 2);
+						this.currentShape.setAlignByte((byte) 2);
 					} else if (str2.equalsIgnoreCase("inside")) {
-						this.currentShape.setHorizontalAlign((byte) 3);
+						this.currentShape.setAlignByte((byte) 3);
 					} else if (str2.equalsIgnoreCase("outside")) {
-						this.currentShape.setHorizontalAlign((byte) 4);
+						this.currentShape.setAlignByte((byte) 4);
 					}
 				} else {
 					// A missing position-horizontal stores -1, while an unknown value leaves the
 					// previous setting in place. The same holds for position-vertical.
-					this.currentShape.setHorizontalAlign((byte) -1);
+					this.currentShape.setAlignByte((byte) -1);
 				}
 				if (strHRel != null) {
 					if (strHRel.equalsIgnoreCase("margin")) {
-						this.currentShape.setHorizontalRel((byte) 0);
+						this.currentShape.setAttrByteD((byte) 0);
 					} else if (strHRel.equalsIgnoreCase("page")) {
-						this.currentShape.setHorizontalRel((byte) 1);
+						this.currentShape.setAttrByteD((byte) 1);
 					} else if (strHRel.equalsIgnoreCase("char")) {
 						// Codes are not in keyword order: char→3, text→2, and text is the default
 						// when absent.
-						this.currentShape.setHorizontalRel((byte) 3);
+						this.currentShape.setAttrByteD((byte) 3);
 					} else if (strHRel.equalsIgnoreCase("text")) {
-						this.currentShape.setHorizontalRel((byte) 2);
+						this.currentShape.setAttrByteD((byte) 2);
 					}
 				} else {
-					this.currentShape.setHorizontalRel((byte) 2);
+					this.currentShape.setAttrByteD((byte) 2);
 				}
 				if (strV != null) {
 					if (strV.equalsIgnoreCase("top")) {
-						this.currentShape.setVerticalRel((byte) 0);
+						this.currentShape.setAttrByteE((byte) 0);
 					} else if (strV.equalsIgnoreCase("center")) {
-						this.currentShape.setVerticalRel((byte) 1);
+						this.currentShape.setAttrByteE((byte) 1);
 					} else if (strV.equalsIgnoreCase("bottom")) {
-						this.currentShape.setVerticalRel((byte) 2);
+						this.currentShape.setAttrByteE((byte) 2);
 					} else if (strV.equalsIgnoreCase("inside")) {
-						this.currentShape.setVerticalRel((byte) 3);
+						this.currentShape.setAttrByteE((byte) 3);
 					} else if (strV.equalsIgnoreCase("outside")) {
-						this.currentShape.setVerticalRel((byte) 4);
+						this.currentShape.setAttrByteE((byte) 4);
 					}
 				} else {
-					this.currentShape.setVerticalRel((byte) -1);
+					this.currentShape.setAttrByteE((byte) -1);
 				}
 				if (strVRel != null) {
 					if (strVRel.equalsIgnoreCase("margin")) {
-						this.currentShape.setVerticalRelTo((byte) 0);
+						this.currentShape.setAttrByteF((byte) 0);
 					} else if (strVRel.equalsIgnoreCase("page")) {
-						this.currentShape.setVerticalRelTo((byte) 1);
+						this.currentShape.setAttrByteF((byte) 1);
 					} else if (strVRel.equalsIgnoreCase("line")) {
-						this.currentShape.setVerticalRelTo((byte) 3);
+						this.currentShape.setAttrByteF((byte) 3);
 					} else if (strVRel.equalsIgnoreCase("text")) {
-						this.currentShape.setVerticalRelTo((byte) 2);
+						this.currentShape.setAttrByteF((byte) 2);
 					}
 				} else {
-					this.currentShape.setVerticalRelTo((byte) 2);
+					this.currentShape.setAttrByteF((byte) 2);
 				}
 				String valU = (String) map.get("mso-wrap-distance-top");
 				String valL = (String) map.get("mso-wrap-distance-left");
@@ -3080,11 +3080,11 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					// The sign of the z-index picks the position mode: 0→6, negative→4,
 					// positive→5.
 					if (this.angleValue == 0) {
-						this.currentShape.setPositionMode((byte) 6);
+						this.currentShape.setAttrByteA((byte) 6);
 					} else if (this.angleValue < 0) {
-						this.currentShape.setPositionMode((byte) 4);
+						this.currentShape.setAttrByteA((byte) 4);
 					} else {
-						this.currentShape.setPositionMode((byte) 5);
+						this.currentShape.setAttrByteA((byte) 5);
 					}
 				}
 				this.currentShape.setHideState((byte) 1);
@@ -3102,7 +3102,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				// With table, the vertical anchor defaults to the computed alignment, otherwise to
 				// 0. Baseline variants map to the code of their non-baseline form.
 				if (table) {
-					i4 = SpacingAttr.computeAlign(sheetData2, j, k);
+					i4 = SpacingAttr.getVerticalAnchor(sheetData2, j, k);
 				}
 				String verticalAnchor = (String) map.get("v-text-anchor");
 				if (verticalAnchor != null) {
@@ -3169,7 +3169,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				// Must follow every setRawValue on row n; the returned index is stored on the
 				// shape.
 				int anchorIndex = sheetData2.clearKey(n, j, k);
-				this.currentShape.setTextAnchorIndex(anchorIndex);
+				this.currentShape.setAutoShapeIndex(anchorIndex);
 			}
 		}
 		if ((this.docKind == 3) || (this.docKind == 25)) {
@@ -3611,7 +3611,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         dash = ParseUtil.attributeValue(stroke, "weight", true);
         if (dash != null) {
             float lineWeight = ParseUtil.parseNumber(dash);
-            lineAttr = LineAttr.setLineWeight(map, lineAttr2, lineAttr, lineWeight);
+            lineAttr = LineAttr.setLineWidth(map, lineAttr2, lineAttr, lineWeight);
         }
         if ("square".equalsIgnoreCase(ParseUtil.attributeValue(stroke, "endcap", true))) {
             lineAttr = LineAttr.setCapStyle(map, lineAttr2, lineAttr, 2);
@@ -3817,13 +3817,13 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                                 currentShape.setWrapType((byte) 1);
                             String side = ParseUtil.attributeValue(((Element) node), "side", true);
                             if ("left".equalsIgnoreCase(side))
-                                currentShape.setWrapSide((byte) 1);
+                                currentShape.setAttrByteC((byte) 1);
                             else if ("right".equalsIgnoreCase(side))
-                                currentShape.setWrapSide((byte) 2);
+                                currentShape.setAttrByteC((byte) 2);
                             else if ("largest".equalsIgnoreCase(side))
-                                currentShape.setWrapSide((byte) 3);
+                                currentShape.setAttrByteC((byte) 3);
                             else
-                                currentShape.setWrapSide((byte) 0);
+                                currentShape.setAttrByteC((byte) 0);
                         } else if (KEY_ANCHOR_LOCK.equalsIgnoreCase(childName)) {
                             currentShape.setAnchorLock(true);
                         } else if (KEY_BORDER_TOP.equalsIgnoreCase(childName)) {
@@ -3905,7 +3905,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     schemeIndex = parseBracketIndex(colorScheme, defaultColor);
                 }
                 int fillAttr = currentShape.getTypeCodeB();
-                int newFillAttr = ShapeFillKit.buildTiledFill(animationBuilder.getHeader(), fillAttr, -1, false, schemeIndex, color, 0);
+                int newFillAttr = ShapeFillKit.buildSolidColorFill(animationBuilder.getHeader(), fillAttr, -1, false, schemeIndex, color, 0);
                 currentShape.setFillAttrIndex(newFillAttr);
             } else if ("f".equalsIgnoreCase(fillState)) {
                 int fillAttr = currentShape.getTypeCodeB();
@@ -4378,7 +4378,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			// overrides it. Baseline variants map to their non-baseline anchors.
 			if (datapilot) {
 
-				anchor = SpacingAttr.getAnchor(data, attr, row);
+				anchor = SpacingAttr.getVerticalAnchor(data, attr, row);
 			}
 			if (str != null) {
 				if ("top".equalsIgnoreCase(str)) {
@@ -4411,7 +4411,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 			// The parsed anchor is written only while the stored anchor is still 0. A nonzero
 			// anchor from an earlier source is kept.
-			if (SpacingAttr.getAnchor(data, attr, row) == 0)
+			if (SpacingAttr.getVerticalAnchor(data, attr, row) == 0)
 				data.setRawValue(col, -423, anchor);
 
 			str = (String) attrs.get("mso-rotate");
@@ -4441,7 +4441,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 		int flow = 0;
 		if (datapilot) {
-			flow = SpacingAttr.getFrameType(data, attr, row);
+			flow = SpacingAttr.getFirstLineIndent(data, attr, row);
 		}
 
 		if (flow_alt != null || layoutflow != null) {
@@ -4972,8 +4972,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 							toF[1] *= FormatTables.wordScale;
 						} else {
 							if (docKind == 1) {
-								currentShape.setOriginX(0);
-								currentShape.setOriginY(0);
+								currentShape.setStartColumn(0);
+								currentShape.setStartRow(0);
 							}
 						}
 					}
@@ -4982,12 +4982,12 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					// In kind 1 outside a sheet, the coordinates are stored through separate
 					// setters relative to the parser's origin instead of as bounds.
 					if (docKind == 1) {
-						currentShape.setOriginX(this.originX);
-						currentShape.setOriginY(this.originY);
-						currentShape.setAttrFloat(fromF[0]);
-						currentShape.setLeftEdge(fromF[1]);
-						currentShape.setBaseX(this.originX);
-						currentShape.setBaseY(this.originY);
+						currentShape.setStartColumn(this.originX);
+						currentShape.setStartRow(this.originY);
+						currentShape.setStartColumnOffset(fromF[0]);
+						currentShape.setStartRowOffset(fromF[1]);
+						currentShape.setEndColumn(this.originX);
+						currentShape.setEndRow(this.originY);
 						currentShape.setTransparency(toF[0]);
 						currentShape.setOpacity(toF[1]);
 					} else {
@@ -5016,7 +5016,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				// endpoints.
 				Geometry geometry = currentShape.getGeometry();
 				if (geometry instanceof CurvePath) {
-					((CurvePath) geometry).attachSheet(auxSheet);
+					((CurvePath) geometry).setSheet(auxSheet);
 					int[] indices = new int[] { CurvePath.encodeNode(0, 0, 1),
 							CurvePath.encodeNode(2, 0, 1) };
 					((CurvePath) geometry).setData(new float[] { fromF[0], fromF[1], toF[0], toF[1] }, indices);
@@ -5074,7 +5074,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		currentShape = new ShapeObject(auxSheet, 1, 0, null, null);
 		currentShape.setCustomGeometry(true);
 		CurvePath pth = (CurvePath) currentShape.getGeometry();
-		pth.attachSheet(auxSheet);
+		pth.setSheet(auxSheet);
 		String points = ParseUtil.attributeValue(element, "points", true);
 		float minX = 0, minY = 0;
 		if (points != null) {
@@ -5134,14 +5134,14 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 		if (docKind == 1) {
 			if (scale) {
-				currentShape.setOriginX(0);
-				currentShape.setOriginY(0);
+				currentShape.setStartColumn(0);
+				currentShape.setStartRow(0);
 				currentShape.setBoundsAnimated(minX, minY, right, bottom, true);
 			} else {
-				currentShape.setOriginX(originX);
-				currentShape.setOriginY(originY);
-				currentShape.setAttrFloat(minX);
-				currentShape.setLeftEdge(minY);
+				currentShape.setStartColumn(originX);
+				currentShape.setStartRow(originY);
+				currentShape.setStartColumnOffset(minX);
+				currentShape.setStartRowOffset(minY);
 				currentShape.setPosition3(width, height);
 			}
 		} else {
@@ -5157,7 +5157,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		currentShape = new ShapeObject(auxSheet, 1, 0, null, null);
 		currentShape.setCustomGeometry(true);
 		CurvePath pth = (CurvePath) currentShape.getGeometry();
-		pth.attachSheet(auxSheet);
+		pth.setSheet(auxSheet);
 		// curve element data
 		float minX = 0, minY = 0;
 		float fromX;
@@ -5254,10 +5254,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			height += minY;
 		}
 		if (docKind == 1) {
-			currentShape.setOriginX(originX);
-			currentShape.setOriginY(originY);
-			currentShape.setAttrFloat(minX);
-			currentShape.setLeftEdge(minY);
+			currentShape.setStartColumn(originX);
+			currentShape.setStartRow(originY);
+			currentShape.setStartColumnOffset(minX);
+			currentShape.setStartRowOffset(minY);
 			currentShape.setPosition3(width - minX, height - minY);
 		} else {
 			currentShape.setBoundsAnimated(minX, minY, width, height, true);
@@ -5505,7 +5505,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     }
                 }
                 String formatPath = ImageKit.getFormatPath(path);
-                ((MediaElement) media).setMediaPath(formatPath, false);
+                ((MediaElement) media).loadFrom(formatPath, false);
             } catch (Exception e) {
                 SheetObjectUtil.printError(e);
             }
@@ -5543,7 +5543,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                                 soundPath = ParseUtil.copyResource(soundPath, emo.fc.attr.BiffUtil.typeForExtension(soundPath.substring(soundPath.lastIndexOf(46))));
                             }
                             soundPath = ImageKit.getFormatPath(soundPath);
-                            ((MediaElement) media).setMediaPath(soundPath, false);
+                            ((MediaElement) media).loadFrom(soundPath, false);
                         } catch (Exception e) {
                             media.setFileName(soundPath);
                             SheetObjectUtil.printError(e);
@@ -5683,8 +5683,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
         if (currentShape.getShapeType() == 10) {
             if (row != -1 && column != -1) {
-                currentShape.setNoteColumn(column);
-                currentShape.setNoteRow(row);
+                currentShape.setIndexR(column);
+                currentShape.setIndexQ(row);
                 if (visible == 0) {
                     currentShape.setNoteVisibility(0);
                     if (currentShape.getShowState() == 0) {
@@ -5699,10 +5699,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 currentShape.setPlacement(1);
             }
         } else if (currentShape.getShapeType() == 7) {
-            int autoIndex = currentShape.getTextAttrIndex();
+            int autoIndex = currentShape.getAutoShapeIndex();
             int hAlignIndex = emo.i.effects.SpacingAttr.withHorizontalAlign(currentShape.getAuxSheet(), currentShape.getAttrStore(), autoIndex, hAlign);
             int vAlignIndex = emo.i.effects.SpacingAttr.withVerticalAlign(currentShape.getAuxSheet(), currentShape.getAttrStore(), hAlignIndex, vAlign);
-            currentShape.setTextAttrIndex(vAlignIndex);
+            currentShape.setAutoShapeIndex(vAlignIndex);
         }
 
         currentShape.setCellPlacement(moveWithCells + sizeWithCells);

@@ -36,7 +36,6 @@ import emo.pg.layout.SlideLayoutUtils;
 import emo.pg.layout2.ConnectorShape;
 import emo.pg.layout2.GroupShape;
 import emo.pg.layout2.ImageShape;
-import emo.pg.layout2.MasterLayout;
 import emo.pg.layout2.SlideLayout;
 import emo.pg.layout2.SlideLayout2;
 import emo.pg.layout2.Table;
@@ -160,7 +159,7 @@ public class PresentationUtil {
 
                 Canvas canvas = new Canvas(bitmap);
                 DecoratedGraphics graphics = ObjectFactory.getFont(MainTool.getContext(), canvas);
-                graphics.setMode(2);
+                graphics.setRenderMode(2);
 
                 renderer.paint(
                         graphics,
@@ -637,7 +636,7 @@ public class PresentationUtil {
         // document at this slide's index.
         if (isSpecialType(shapeType)) {
             int slideIndex = model.indexOfPage(layout);
-            int[] attrIndexes = layout.getSourceSlide().getAttrIndexes();
+            int[] attrIndexes = layout.getSourceSlide().getCornerPoints();
             AuxSheet auxSheet = model.getSheet();
             ComposeElement textElement = SlideLayoutUtils.insertPage(model, slideIndex, flag);
             ShapeTextObject textObject = new ShapeTextObject(
@@ -668,7 +667,7 @@ public class PresentationUtil {
             shape.setTypeCode(shapeType);
             // A value of -1 means the layout has no format of its own, so the source slide's
             // format index is used.
-            int formatIndex = layout.getFormatIndexOrSlot();
+            int formatIndex = layout.getFormatIndex();
 
             if (formatIndex == -1) {
                 formatIndex = layout.getSourceSlide().getFormatIndex();
@@ -711,7 +710,7 @@ public class PresentationUtil {
                 textObject.refreshParagraphAlignment();
             }
 
-            int formatIndex = layout.getFormatIndexOrSlot();
+            int formatIndex = layout.getFormatIndex();
 
             if (formatIndex == -1) {
                 formatIndex = layout.getSourceSlide().getFormatIndex();
@@ -747,11 +746,11 @@ public class PresentationUtil {
             // Each SpacingAttr call receives the value returned by the call nested inside it. From
             // the inside out: wrap, auto-fit, resize, then left, right, top and bottom insets.
             // This chain must stay in step with createRefreshEdit.
-            int spacing = SpacingAttr.setBottomInset(doc, typeCodeF,
-                    SpacingAttr.setTopInset(doc, typeCodeF,
-                    SpacingAttr.setRightInset(doc, typeCodeF,
-                    SpacingAttr.setLeftInset(doc, typeCodeF,
-                    SpacingAttr.setResizeShape(doc, typeCodeF, SpacingAttr.setAutoFitText(doc, typeCodeF, SpacingAttr.setWrapText(doc, typeCodeF, shape.getAutoShapeIndex(), true), true), false), 1.0F),
+            int spacing = SpacingAttr.setMarginBottom(doc, typeCodeF,
+                    SpacingAttr.setMarginTop(doc, typeCodeF,
+                    SpacingAttr.setMarginRight(doc, typeCodeF,
+                    SpacingAttr.setMarginLeft(doc, typeCodeF,
+                    SpacingAttr.setKeepTogether(doc, typeCodeF, SpacingAttr.setAutoSpacing(doc, typeCodeF, SpacingAttr.setDoubleLine(doc, typeCodeF, shape.getAutoShapeIndex(), true), true), false), 1.0F),
                     1.0F), 1.0F), 1.0F);
             shape.setFlagEnabled(true);
             shape.setAttrIntA(spacing);
@@ -812,7 +811,7 @@ public class PresentationUtil {
 
         // Matching ignores case and returns the first master found. name must not be null.
         for (int i = 0; i < masterCount; ++i) {
-            MasterLayout master = model.getPage(i);
+            GroupShape master = model.getPage(i);
             if (name.equalsIgnoreCase(master.getTitle())) {
                 return master;
             }
@@ -1147,7 +1146,7 @@ public class PresentationUtil {
                 BitmapCanvas tempBitmap = new BitmapCanvas(width, height, 1);
 
                 DecoratedGraphics graphics = ObjectFactory.getFont(MainTool.getContext(), tempBitmap.d());
-                graphics.setMode(2);
+                graphics.setRenderMode(2);
 
                 renderer.renderPage(
                         graphics,
@@ -1197,7 +1196,7 @@ public class PresentationUtil {
 
                     Canvas canvas = new Canvas(targetBitmap);
                     DecoratedGraphics graphics = ObjectFactory.getFont(MainTool.getContext(), canvas);
-                    graphics.setMode(2);
+                    graphics.setRenderMode(2);
 
                     renderer.renderPage(
                             graphics,
@@ -1410,7 +1409,7 @@ public class PresentationUtil {
                         break;
                     }
 
-                    if (slideId == layouts[i1].getSlideId()) {
+                    if (slideId == layouts[i1].getSheetIndex()) {
                         break;
                     }
                 }
@@ -2269,11 +2268,11 @@ public class PresentationUtil {
             // Each call receives the value returned by the call nested inside it. From the inside
             // out: wrap on, auto-fit on, resize off, then left, right, top and bottom insets of
             // 1.0.
-            int spacing = SpacingAttr.setBottomInset(doc, typeCodeF,
-                    SpacingAttr.setTopInset(doc, typeCodeF,
-                    SpacingAttr.setRightInset(doc, typeCodeF,
-                    SpacingAttr.setLeftInset(doc, typeCodeF,
-                    SpacingAttr.setResizeShape(doc, typeCodeF, SpacingAttr.setAutoFitText(doc, typeCodeF, SpacingAttr.setWrapText(doc, typeCodeF, shape.getAutoShapeIndex(), true), true), false),
+            int spacing = SpacingAttr.setMarginBottom(doc, typeCodeF,
+                    SpacingAttr.setMarginTop(doc, typeCodeF,
+                    SpacingAttr.setMarginRight(doc, typeCodeF,
+                    SpacingAttr.setMarginLeft(doc, typeCodeF,
+                    SpacingAttr.setKeepTogether(doc, typeCodeF, SpacingAttr.setAutoSpacing(doc, typeCodeF, SpacingAttr.setDoubleLine(doc, typeCodeF, shape.getAutoShapeIndex(), true), true), false),
                     1.0F), 1.0F), 1.0F), 1.0F);
             shape.setFlagEnabled(true);
             shape.setAttrIntA(spacing);

@@ -178,9 +178,9 @@ public final class SlideLayoutUtils {
 			switch (amount) {
 			case 1:
 				if (field.getTypeCode() == 5) {
-					if (((ImageShape) field).getHeaderFooter() != null
-							&& ((ImageShape) field).getHeaderFooter().hasHeader()) {
-						fieldText = ((ImageShape) field).getHeaderFooter().getHeader();
+					if (((ImageShape) field).getSourceShape() != null
+							&& ((ImageShape) field).getSourceShape().isLinked()) {
+						fieldText = ((ImageShape) field).getSourceShape().getAltText();
 						break;
 					}
 					fieldText = " ";
@@ -193,9 +193,9 @@ public final class SlideLayoutUtils {
 				break;
 			case 4:
 				if (field.getTypeCode() == 5) {
-					if (((ImageShape) field).getHeaderFooter() != null
-							&& ((ImageShape) field).getHeaderFooter().hasFooter()) {
-						fieldText = ((ImageShape) field).getHeaderFooter().getFooter();
+					if (((ImageShape) field).getSourceShape() != null
+							&& ((ImageShape) field).getSourceShape().isSplit()) {
+						fieldText = ((ImageShape) field).getSourceShape().getLabel();
 						break;
 					}
 					fieldText = " ";
@@ -205,9 +205,9 @@ public final class SlideLayoutUtils {
 				break;
 			default:
 				if (field.getTypeCode() == 5) {
-					if (((ImageShape) field).getHeaderFooter() != null
-							&& ((ImageShape) field).getHeaderFooter().hasDate()) {
-						fieldText = ((ImageShape) field).getHeaderFooter().getDate();
+					if (((ImageShape) field).getSourceShape() != null
+							&& ((ImageShape) field).getSourceShape().isWrapped()) {
+						fieldText = ((ImageShape) field).getSourceShape().getText();
 						break;
 					}
 					fieldText = " ";
@@ -509,7 +509,7 @@ public final class SlideLayoutUtils {
 					element.setAttrsID(sheetData.addToCell(268435469, tmp, 145), doc);
 				} else {
 					short[] copy = styles.clone();
-					int count = AttrStyleHelper.getAttributeCount(copy);
+					int count = AttrStyleHelper.countAttrEntries(copy);
 					boolean styleChanged;
 					if (count > 0) {
 						styleChanged = false;
@@ -665,8 +665,8 @@ public final class SlideLayoutUtils {
 					manager.setBasedStyle(attrs, dataModel.getLayoutHelper().getStyleIndex(name, slide.getSourceSlide()));
 					((WPDocument) doc).msetParagraphAttributes(element.getStartOffset(doc), 1L, attrs);
 				}
-				int direction = SpacingAttr.getTextDirection(titleShape.getAttrStore(), titleShape.getAttrIndex(),
-						titleShape.getTextFlags());
+				int direction = SpacingAttr.getFirstLineIndent(titleShape.getAttrStore(), titleShape.getTypeCodeF(),
+						titleShape.getAutoShapeIndex());
 				if (direction != manager.getTextDirection(titleElement)) {
 					AttributeArraySet attrs = new AttributeArraySet();
 					manager.setTextDirection(attrs, direction);
@@ -726,8 +726,8 @@ public final class SlideLayoutUtils {
 			if (bodyText.getComponentType() == 14) {
 				bodyText.setAuxElement(bodyText.getOrCreateElement());
 			}
-			int direction = SpacingAttr.getTextDirection(bodyShape.getAttrStore(), bodyShape.getAttrIndex(),
-					bodyShape.getTextFlags());
+			int direction = SpacingAttr.getFirstLineIndent(bodyShape.getAttrStore(), bodyShape.getTypeCodeF(),
+					bodyShape.getAutoShapeIndex());
 			if (direction != manager.getTextDirection(element)) {
 				AttributeArraySet attrs = new AttributeArraySet();
 				manager.setTextDirection(attrs, direction);
@@ -759,8 +759,8 @@ public final class SlideLayoutUtils {
 		if (flag == 3 || bodyShape == null) {
 			nextElement = element;
 		}
-		int direction = SpacingAttr.getTextDirection(sidebarShap.getAttrStore(), sidebarShap.getAttrIndex(),
-				sidebarShap.getTextFlags());
+		int direction = SpacingAttr.getFirstLineIndent(sidebarShap.getAttrStore(), sidebarShap.getTypeCodeF(),
+				sidebarShap.getAutoShapeIndex());
 		if (direction != manager.getTextDirection(nextElement)) {
 			AttributeArraySet attrs = new AttributeArraySet();
 			manager.setTextDirection(attrs, direction);
@@ -876,7 +876,7 @@ public final class SlideLayoutUtils {
 	public static void clearAuxAttributes(AuxSheet ausSheet, int row) {
 		AuxSheet sysSheet = ausSheet.getAuxSheet();
 		for (int i = 0; i < 9; i++) {
-			AttrStyleHelper.setAttribute((short[]) sysSheet.getCellObject(50, row + i), -307, row + i + 9);
+			AttrStyleHelper.putAttribute((short[]) sysSheet.getCellObject(50, row + i), -307, row + i + 9);
 		}
 	}
 
@@ -927,8 +927,8 @@ public final class SlideLayoutUtils {
 					flag = true;
 				}
 			}
-			int direction = SpacingAttr.getTextDirection(element.getAttrStore(), element.getAttrIndex(),
-					element.getTextFlags());
+			int direction = SpacingAttr.getFirstLineIndent(element.getAttrStore(), element.getTypeCodeF(),
+					element.getAutoShapeIndex());
 			if (direction != attributeStyleManager.getTextDirection(auxEle)) {
 				AttributeArraySet attrs = new AttributeArraySet();
 				attributeStyleManager.setTextDirection(attrs, direction);
@@ -992,8 +992,8 @@ public final class SlideLayoutUtils {
 					layoutState.relayout();
 				}
 				boolean changed2 = ContentTypes.updateFields(modle, element);
-				int direction = SpacingAttr.getTextDirection(element.getAttrStore(), element.getAttrIndex(),
-						element.getTextFlags());
+				int direction = SpacingAttr.getFirstLineIndent(element.getAttrStore(), element.getTypeCodeF(),
+						element.getAutoShapeIndex());
 				if (direction != modle.getAttributeStyleManager().getTextDirection(paragraphElement)) {
 					AttributeArraySet directionAttrs = new AttributeArraySet();
 					modle.getAttributeStyleManager().setTextDirection(directionAttrs, direction);
@@ -1013,9 +1013,9 @@ public final class SlideLayoutUtils {
 	public static void updateShapeProperties(ShapeObject element, DrawView view, boolean usemode) {
 		ShapeTextObject shapeText = (ShapeTextObject) element.getContent();
 		SheetData2 data = element.getAttrStore();
-		int cp = element.getAttrIndex();
-		element.setTextFlags(SpacingAttr.setModeFlag(data, cp, SpacingAttr.setFitFlag(data, cp,
-				SpacingAttr.setWrapFlag(data, cp, element.getTextFlags(), true), true), usemode));
+		int cp = element.getTypeCodeF();
+		element.setAutoShapeIndex(SpacingAttr.setKeepTogether(data, cp, SpacingAttr.setAutoSpacing(data, cp,
+				SpacingAttr.setDoubleLine(data, cp, element.getAutoShapeIndex(), true), true), usemode));
 		DocumentModel document = ShapeTextObject.getEditor2(shapeText.getAuxSheet(), shapeText.getComponentType())
 				.getDocument();
 		AttributeArraySet attrs = new AttributeArraySet();
@@ -1384,7 +1384,7 @@ public final class SlideLayoutUtils {
 		int oldIndex = dataModel.getCurrentIndex();
 		dataModel.insertPages(index, pages);
 		for (int i = 0; i < pages.length; i++) {
-			pages[i].setLayout(layout);
+			pages[i].setSourceSlide(layout);
 			pages[i].populateCells(index, dataModel.getPageCountValue() == 1 ? 0 : 2, dispatchEvent);
 		}
 		dataModel.setCurrentIndex(index);
@@ -1420,7 +1420,7 @@ public final class SlideLayoutUtils {
 				layout = layout.getParent();
 			}
 		}
-		page.setLayout(layout);
+		page.setSourceSlide(layout);
 		page.populateCells(index, cover, dispatchEvent);
 		dataModel.setCurrentIndex(index);
 		dataModel.fireSelectionEvent(new SelectionEvent(dataModel, 103));
@@ -1931,8 +1931,8 @@ public final class SlideLayoutUtils {
 						|| AttrStyleHelper.containsAttribute(rightAttrs, -10))) {
 					short[] posAttr = elements[i].getAttributes(doc);
 					if (AttrStyleHelper.findAttributeValue(posAttr, -54) > 0) {
-						AttrStyleHelper.setAttribute(posAttr, -10, AttrStyleHelper.findAttributeValue(rightAttrs, -10));
-						AttrStyleHelper.setAttribute(posAttr, -54, 0);
+						AttrStyleHelper.putAttribute(posAttr, -10, AttrStyleHelper.findAttributeValue(rightAttrs, -10));
+						AttrStyleHelper.putAttribute(posAttr, -54, 0);
 					}
 				}
 				short[] merged = attributeStyleManager.addAttrToShortArray(rightAttrs, elements[i].getAttributes());
@@ -2335,7 +2335,7 @@ public final class SlideLayoutUtils {
 			AttrStyleManager attributeStyleManager = document.getAttributeStyleManager();
 			long startOffset = element.getStartOffset(document);
 			int textDirection = attributeStyleManager.getTextDirection(element);
-			int direction = SpacingAttr.getTextDirection(shape.getAttrStore(), shape.getAttrIndex(), shape.getTextFlags());
+			int direction = SpacingAttr.getFirstLineIndent(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
 			if (textDirection != direction) {
 				AttributeArraySet attrs = new AttributeArraySet();
 				attributeStyleManager.setTextDirection(attrs, direction);
@@ -2344,8 +2344,8 @@ public final class SlideLayoutUtils {
 				float width = (float) bounds.getWidth();
 				float height = (float) bounds.getHeight();
 				SheetData2 data = shape.getAttrStore();
-				int attrIndex = shape.getAttrIndex();
-				int flags = shape.getTextFlags();
+				int attrIndex = shape.getTypeCodeF();
+				int flags = shape.getAutoShapeIndex();
 				float left = SpacingAttr.getMarginLeft(data, attrIndex, flags);
 				float right = SpacingAttr.getMarginRight(data, attrIndex, flags);
 				float top = SpacingAttr.getMarginTop(data, attrIndex, flags);
@@ -2808,7 +2808,7 @@ public final class SlideLayoutUtils {
 			break;
 		}
 		case 10: {
-			int masterTitleLevel = dataModel.getCurrentPage().getLayout().getBaseStyleId();
+			int masterTitleLevel = dataModel.getCurrentPage().getSourceSlide().getBaseStyleId();
 			if (level == 0) {
 				int length = doorsUnit.length;
 				for (int i = 0; i < length; i++) {
@@ -3012,7 +3012,7 @@ public final class SlideLayoutUtils {
 			boolean ca = view != null && (view.getCurrentFocusView() == 2 || view.getCurrentFocusView() == 5);
 			if (set && ca) {
 				if (view.getCurrentFocusView() == 2) {
-					GroupShape layout = dataModel.getCurrentPage().getLayout();
+					GroupShape layout = dataModel.getCurrentPage().getSourceSlide();
 					styleid = (layout.isChildLayout() ? layout.getParent() : layout).getBaseStyleId() + 10;
 				} else if (view.getCurrentFocusView() == 5) {
 					GroupShape layout = dataModel.getCurrentMaster();

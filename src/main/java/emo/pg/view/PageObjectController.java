@@ -825,7 +825,7 @@ public final class PageObjectController extends ObjectEditor implements
                 Rectangle ret2 = mpath.getBoundsRect().getBounds();
                 float sx = (float) (ret.getCenterX() - x1 + ret2.x);
                 double sy = ret.getCenterY() - y1;
-                path.setBounds2(sx, (float) (ret2.y + sy),
+                path.setBounds3(sx, (float) (ret2.y + sy),
                         path.getWidth(), path.getHeight());
             }
         } else {
@@ -840,7 +840,7 @@ public final class PageObjectController extends ObjectEditor implements
                 Rectangle ret2 = mpath.getBoundsRect().getBounds();
                 float sx = (float) (ret.getCenterX() - x1 + ret2.x);
                 double sy = ret.getCenterY() - y1;
-                path.setBounds2(sx, (float) (ret2.y + sy),
+                path.setBounds3(sx, (float) (ret2.y + sy),
                         path.getWidth(), path.getHeight());
             }
         }
@@ -1327,7 +1327,7 @@ public final class PageObjectController extends ObjectEditor implements
                 int code = thispage.hashCode();
                 if (tables.get(code) == null && thispage != null && cellSheet != null) {
                     tables.put(code, 0);
-                    thispage.onAttach(cellSheet.getParent().getCommandManager(), cellSheet, 76,
+                    thispage.save(cellSheet.getParent().getCommandManager(), cellSheet, 76,
                             thispage.getSequence(), false, 0);
                 }
             }
@@ -1425,7 +1425,7 @@ public final class PageObjectController extends ObjectEditor implements
                                 anShape = new AnimatedShape();
                                 if (i > 0) {
                                     anShape.setLoop(1);
-                                    lastShape = (ShapeObject) lastShape.cloneShape(sheet, sheet, sheet.getID(), false);
+                                    lastShape = (ShapeObject) lastShape.copyShape(sheet, sheet, sheet.getID(), false);
                                     lastShape.setOther16435(-1);
                                 }
                                 objs[0].setParentShape(lastShape);
@@ -1460,7 +1460,7 @@ public final class PageObjectController extends ObjectEditor implements
                         cell.setTextIndex(0);
                         cell.setColorIndex(-1);
                         if (i > 0) {
-                            tempShape = (ShapeObject) tempShape.cloneShape(sheet, sheet, sheet.getID(), false);
+                            tempShape = (ShapeObject) tempShape.copyShape(sheet, sheet, sheet.getID(), false);
                             tempShape.setOther16435(-1);
                         }
                         refshape.setParentShape(tempShape);
@@ -1481,7 +1481,7 @@ public final class PageObjectController extends ObjectEditor implements
                             // 应用自身
                             AnimatedShape cell = new AnimatedShape(sheet);
                             if (i > 0) {
-                                tempShape = (ShapeObject) tempShape.cloneShape(sheet, sheet, sheet.getID(), false);
+                                tempShape = (ShapeObject) tempShape.copyShape(sheet, sheet, sheet.getID(), false);
                                 tempShape.setOther16435(-1);
                             }
                             ex = true;
@@ -1501,7 +1501,7 @@ public final class PageObjectController extends ObjectEditor implements
                         for (int j = 0; j < ccunt; j++) {
                             AnimatedShape cell = new AnimatedShape();
                             if (ex || i > 0) {
-                                tempShape = (ShapeObject) tempShape.cloneShape(sheet, sheet, sheet.getID(), false);
+                                tempShape = (ShapeObject) tempShape.copyShape(sheet, sheet, sheet.getID(), false);
                                 tempShape.setOther16435(-1);
                             }
                             ex = true;
@@ -1521,7 +1521,7 @@ public final class PageObjectController extends ObjectEditor implements
                         }
                     } else {
                         if (i > 0) {
-                            tempShape = (ShapeObject) tempShape.cloneShape(sheet, sheet, sheet.getID(), false);
+                            tempShape = (ShapeObject) tempShape.copyShape(sheet, sheet, sheet.getID(), false);
                             tempShape.setOther16435(-1);
                         }
                         refshape.setParentShape(tempShape);
@@ -1642,7 +1642,7 @@ public final class PageObjectController extends ObjectEditor implements
             height = srcDim.height - 60;
             width = height * ratio;
         }
-        orgGroup.setBounds2((float) startX, (float) startY, (float) width,
+        orgGroup.setBounds3((float) startX, (float) startY, (float) width,
                 (float) height);
         fireUndoableEditUpdate(addObject(orgGroup), StringResources.ADD_ORGANIZATION);
 
@@ -1677,11 +1677,11 @@ public final class PageObjectController extends ObjectEditor implements
             }
         }
 
-        Bounds ret = object.getBoundsFrame();
+        Bounds ret = object.computeFrameBounds();
 
         ShapeGroup g = getCurrentCanvas();
-        if (g != null && g.getWidth4() > ret.getWidth()
-                && g.getHeight5() > ret.getHeight()) {
+        if (g != null && g.getWidth() > ret.getWidth()
+                && g.getHeight() > ret.getHeight()) {
             model.fireUndoableEditUpdate(Alignment.placeObjectInCanvas(this, g, object),
                     StringResources.ADD_WORD_ART);
         }
@@ -2064,7 +2064,7 @@ public final class PageObjectController extends ObjectEditor implements
 
                                                 shape.setSheet(page.getSheet());
                                                 shape.clearDirection();
-                                                cell_store.getOrCreateRowObject().insertCellObjectAt(
+                                                cell_store.getOrCreateRowObject().addCellAt(
                                                         row.getDirection(), shape, cellCount);
 
                                                 component2.setRedoIndexes(
@@ -2258,8 +2258,8 @@ public final class PageObjectController extends ObjectEditor implements
                 } else if (mediaElement.isPrepared()) {
                     holder.setFlagRange(ShapeFillKit.setTileFlag(sheet,
                             holder.getTypeCodeE(), holder.getFillIndex(), true));
-                    holder.setShadowValue(ShadowAttr.applyShadow(sheet, holder.getShadowType(),
-                            holder.getShadowBlur(), 13, -2, -2));
+                    holder.setShadowValue(ShadowAttr.applyShadow(sheet, holder.getTypeCodeE(),
+                            holder.getShadowIndex(), 13, -2, -2));
                 } else {
                     holder.setFlagRange(ShapeFillKit.setFillEnabled(sheet,
                             holder.getTypeCodeE(), holder.getFillIndex(), false));
@@ -2289,8 +2289,8 @@ public final class PageObjectController extends ObjectEditor implements
                     if (mediaElement.isPrepared()) {
                         holder.setFlagRange(ShapeFillKit.setTileFlag(sheet,
                                 holder.getTypeCodeE(), holder.getFillIndex(), true));
-                        holder.setShadowValue(ShadowAttr.applyShadow(sheet, holder.getShadowType(),
-                                holder.getShadowBlur(), 13, -2, -2));
+                        holder.setShadowValue(ShadowAttr.applyShadow(sheet, holder.getTypeCodeE(),
+                                holder.getShadowIndex(), 13, -2, -2));
                     } else {
                         holder.setFlagRange(ShapeFillKit.setFillEnabled(sheet,
                                 holder.getTypeCodeE(), holder.getFillIndex(), false));
@@ -2426,15 +2426,15 @@ public final class PageObjectController extends ObjectEditor implements
                             continue;
                         }
                         // 不覆盖在单页中进行格式化的效果
-                        if ((dataMasks & 2) != 0 && !ele.hasFlag32()) {
+                        if ((dataMasks & 2) != 0 && !ele.isFlagBit5Set()) {
                             ele.setVerticalAlign(obj.getVerticalAlign(), true);
                         }
                         if ((dataMasks & 1) != 0 && !ele.isFlagOne()) {
-                            ele.setBounds2(obj.getOriginX(), obj.getOriginY(),
+                            ele.setBounds3(obj.getOriginX(), obj.getOriginY(),
                                     obj.getWidth(), obj.getHeight());
                         }
                         if ((dataMasks & 8) != 0 && ele.getContent() instanceof ShapeTextObject) {
-                            int oDir = SpacingAttr.getTextDirection(ele.getDocument2(), ele.getTypeCodeF(),
+                            int oDir = SpacingAttr.getFirstLineIndent(ele.getDocument2(), ele.getTypeCodeF(),
                                     ele.getAutoShapeIndex());
                             ShapeTextObject st = (ShapeTextObject) ele.getContent();
                             if (oDir != st.getEditorView().getDocument()
@@ -2459,7 +2459,7 @@ public final class PageObjectController extends ObjectEditor implements
                         if (ele == null) {
                             continue;
                         }
-                        if ((dataMasks & 2) != 0 && !ele.hasFlag32()) {
+                        if ((dataMasks & 2) != 0 && !ele.isFlagBit5Set()) {
                             ele.setVerticalAlign(obj.getVerticalAlign(), true);
                         }
                         if ((dataMasks & 4) != 0) {

@@ -127,7 +127,7 @@ public class AutoFill {
             oldType = type >> 16;
         }
         borderCache = CellAttrUtil.getSubObjects(chart.editHelper, chart.chartIndex, 720896);
-        int oc = CellAttrUtil.rowCount(chart.editHelper, chart.chartIndex);
+        int oc = CellAttrUtil.nextSubIndex(chart.editHelper, chart.chartIndex);
         // An unchanged type on a single row returns at once, except for op 4. For type 9, the
         // result is 1 unless the cache holds 3 to 5 objects.
         if ((op != 4 && oc == 1 && newType == oldType && newSubType == oldSubType && borderCache != null)) {
@@ -141,7 +141,7 @@ public class AutoFill {
         int newValue = (newType << 16) + (newSubType < 0 ? 0 : newSubType);
         CellAttrUtil.setOtherInt(chart.editHelper, chart.chartIndex, 196608, 16209, newValue);
         if (borderCache != null) {
-            if ((chart.getChartType() == 3 || CellAttrUtil.countRowItems(chart.editHelper, chart.chartIndex) == 2) && CellAttrUtil.hasBit(CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 786432, 0, -187), 0)) {
+            if ((chart.getChartType() == 3 || CellAttrUtil.getLinkCount(chart.editHelper, chart.chartIndex) == 2) && CellAttrUtil.hasBit(CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 786432, 0, -187), 0)) {
                 chart.getClampedViewBounds();
                 CellAttrUtil.removeSubAttr(chart.editHelper, chart.chartIndex, 786432, 0);
             }
@@ -535,7 +535,7 @@ public class AutoFill {
      * mark the type group, and bits 15 and 16 carry a subtype marker.
      */
     public static int computeRangeFlags(AuxSheet au, int oprow, boolean vertical, int vallx, int valx) {
-        int len = CellAttrUtil.rowCount(au, oprow);
+        int len = CellAttrUtil.nextSubIndex(au, oprow);
         int border = 0;
         for (int i = 0; i < len; i++) {
             int[] iarr = CellAttrUtil.collectIndexes(au, oprow, i, false);
@@ -1284,7 +1284,7 @@ public class AutoFill {
 			if (!canMergeRegion(enabled, context, sheetK, view.chartIndex)) {
 				return;
 			}
-			if (DocumentManager.getActiveBinder().getCurrentSheetId() != sheetK.getID())
+			if (DocumentManager.getActiveBinder().getActiveSheetIndex() != sheetK.getID())
 				return;
 			int size = ids.length;
 			int kind;
@@ -2107,7 +2107,7 @@ public class AutoFill {
 			cells = null;
 		} else {
 			grid = new int[] { type };
-			cols = CellAttrUtil.getIndexesOfGroup(aux, index, type);
+			cols = CellAttrUtil.getRowIndexes(aux, index, type);
 			cells = CellAttrUtil.filterIndexes(aux, index, type);
 		}
 		
@@ -3727,7 +3727,7 @@ public class AutoFill {
 				if ((sheetRefAttr.getFlags() & 0x00010000) == 0x00010000) {
 					setCellString(sheet, objLinkAttr, flag == 4
 							? CellValueUtil.getCellStrings(sheet, col, objLinkAttr.getValue(), -1, null)
-							: CellValueUtil.getRowMatrix(sheet, col, -1)[0]);
+							: CellValueUtil.getCategoryTextMatrix(sheet, col, -1)[0]);
 				}
 			}
 			if (((other2 >> 2) & 0x01) == 0x01) {
@@ -3736,7 +3736,7 @@ public class AutoFill {
 				setReferenceSheet(sheetRefAttr, sheetName, sheetIndex, sheetRow);
 				if ((sheetRefAttr.getFlags() & 0x00010000) == 0x00010000) {
 					setCellDoubleValues(sheet, objLinkAttr, 32760,
-							CellValueUtil.getColumnNumbers(sheet, col, objLinkAttr.getValue(), -1));
+							CellValueUtil.getSeriesValues(sheet, col, objLinkAttr.getValue(), -1));
 				}
 			}
 			if (((other2 >> 3) & 0x01) == 0x01) {
@@ -3745,7 +3745,7 @@ public class AutoFill {
 				setReferenceSheet(sheetRefAttr, sheetName, sheetIndex, sheetRow);
 				if ((sheetRefAttr.getFlags() & 0x00010000) == 0x00010000) {
 					setCellDoubleValues(sheet, objLinkAttr, 32761,
-							CellValueUtil.getValueArray(sheet, col, objLinkAttr.getValue(), -1));
+							CellValueUtil.getExtraValues(sheet, col, objLinkAttr.getValue(), -1));
 				}
 			}
 		}
@@ -4470,7 +4470,7 @@ public class AutoFill {
 
         // Only aux sheets with an ID of 20000 or more are validated. The aux argument is not read.
         if (pasteaux.getID() >= 20000) {
-            AutoFill.validateSheetRange(pasteaux.getAuxSheet(), mode, pasteaux.getParent().getBookIndex(), 5, pasteaux.getID());
+            AutoFill.validateSheetRange(pasteaux.getAuxSheet(), mode, pasteaux.getParent().getBookId(), 5, pasteaux.getID());
         }
     }
 
@@ -5382,7 +5382,7 @@ public class AutoFill {
         CellAttrUtil.removeSubAttr(auxSheet, sheetId, 720896, maxRow);
         CellAttrUtil.removeSubAttr(auxSheet, sheetId, 655360, maxRow);
         CellAttrUtil.removeSubAttr(auxSheet, sheetId, 524288, maxRow);
-        int[] indexes  = CellAttrUtil.getIndexesOfGroup(auxSheet, sheetId, maxRow);
+        int[] indexes  = CellAttrUtil.getRowIndexes(auxSheet, sheetId, maxRow);
         if (indexes != null) for (int i = 0; i < indexes.length; i++) {
 			CellAttrUtil.removeSubAttr(auxSheet, sheetId, 327680, indexes[i]);
 		}

@@ -487,7 +487,7 @@ public final class FormulaRefAdjuster {
         // Bytes 0-2 are the header. Tokens are written from offset 3, and the header is patched in
         // once the length is known.
         int srcPos = 3;
-        String bookPath = sheet.getBook().getParent().getFullName();
+        String bookPath = sheet.getBook().getParent().getFullPath();
         WorkBook book = DocumentManager.getBinder(bookPath).getWorkBook();
 
         while (srcPos < origStack.length) {
@@ -2666,7 +2666,7 @@ public final class FormulaRefAdjuster {
                     Object[] refData = mgr.getReference(ref.nameIndex);
                     if (refData == null || refData[0] == null) break;
                     if (refData[0] instanceof WorkBook
-                            && ((WorkBook) refData[0]).getMainSave().getState() == 0) {
+                            && ((WorkBook) refData[0]).getMainSave().getSaveState() == 0) {
                         return true;
                     }
                     break;

@@ -137,7 +137,6 @@ import emo.ss.split.FreezePaneHandler;
 import emo.ss.widget.trace.FormulaTraceCell;
 import emo.ss.trace.ValidateAddress;
 import emo.wp.layout.ObjectFactory;
-import emo.chart.ChartHost;
 import emo.file.storage.DocumentHandler;
 import emo.ss.model.CellAttrOp;
 import emo.wp.model.AttrStyleManager;
@@ -4780,7 +4779,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             if (editor instanceof CellEditor) {
                 // Only one text view stays active; a different earlier one is released first.
                 if (activeTextView != null && activeTextView != view) {
-                    activeTextView.release();
+                    activeTextView.dispose();
                 }
                 activeTextView = (WpEditView) view;
                 isTextEditor = true;
@@ -6104,7 +6103,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		if (textEditView != null) {
 			ChangeSource editor = EditorCache.getEditor(CellEditor.class);
 			if (editor == null || editor != null && editor.getView() != textEditView) {
-				textEditView.release();
+				textEditView.dispose();
 			}
 		}
 		textEditView = null;
@@ -6676,7 +6675,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 				if (shape.getObjectType() == 3) {
 					Object obj = shape.getData();
 					if (obj instanceof ChartObject) {
-						chartObj = new Object[]{shape, ((ChartObject) obj).getChartView()};
+						chartObj = new Object[]{shape, ((ChartObject) obj).getChartHandle()};
 					}
 				}
 			}
@@ -7882,14 +7881,14 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             ObjectEditor cmediator = this.getChartMediator();
             boolean chart2_is_word = false;
             if (this.chartHost != null) {
-                chart2_is_word = this.chartHost.getModelBounds();
+                chart2_is_word = this.chartHost.isTitleEditing();
             }
 
             if (this.chartHost != null) {
                 ShapeObject[] selected = this.chartHost.getChartMediator().getSelectedObjects();
                 if (selected != null && selected.length == 1 && selected[0].getType() == 3) {
                     ChartObject chartObj = (ChartObject) selected[0].getContent();
-                    if (chartObj != null && chartObj.prepareChart().getModelBounds() && chartObj.prepareChart().getWord() != null) {
+                    if (chartObj != null && chartObj.prepareChart().isTitleEditing() && chartObj.prepareChart().getWord() != null) {
                         chartObj.prepareChart().getWord().requestFocus();
                     }
                 }

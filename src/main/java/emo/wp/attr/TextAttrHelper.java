@@ -831,10 +831,10 @@ public class TextAttrHelper {
 				// Content type 7 marks an image; only the first shown one is measured.
 				if (o != null && o.getContentType() == 7) {
 					margins = new float[] {
-							UnitUtil.toDisplayUnit(SpacingAttr.getLeftSpacing(obj.getShapeDocument(), obj.getTypeCode(), obj.getAutoShapeIndex())),
-							UnitUtil.toDisplayUnit(SpacingAttr.getRightSpacing(obj.getShapeDocument(), obj.getTypeCode(), obj.getAutoShapeIndex())),
-							UnitUtil.toDisplayUnit(SpacingAttr.getTopSpacing(obj.getShapeDocument(), obj.getTypeCode(), obj.getAutoShapeIndex())),
-							UnitUtil.toDisplayUnit(SpacingAttr.getBottomSpacing(obj.getShapeDocument(), obj.getTypeCode(), obj.getAutoShapeIndex()))
+							UnitUtil.toDisplayUnit(SpacingAttr.getMarginLeft(obj.getDocument2(), obj.getTypeCodeF(), obj.getAutoShapeIndex())),
+							UnitUtil.toDisplayUnit(SpacingAttr.getMarginRight(obj.getDocument2(), obj.getTypeCodeF(), obj.getAutoShapeIndex())),
+							UnitUtil.toDisplayUnit(SpacingAttr.getMarginTop(obj.getDocument2(), obj.getTypeCodeF(), obj.getAutoShapeIndex())),
+							UnitUtil.toDisplayUnit(SpacingAttr.getMarginBottom(obj.getDocument2(), obj.getTypeCodeF(), obj.getAutoShapeIndex()))
 					};
 					break;
 				}
@@ -854,7 +854,7 @@ public class TextAttrHelper {
 	 * @return Array of ShapeTextObject if text objects found, null otherwise
 	 */
 	private static ShapeTextObject[] filterTextObjects(ShapeObject[] objs) {
-		objs = GeometryUtil.topLevelObjects(objs);
+		objs = GeometryUtil.toShapes(objs);
 		Vector<ShapeTextObject> objects = null;
 		if (objs!=null) {
 			objects = new Vector<ShapeTextObject>();
@@ -902,15 +902,15 @@ public class TextAttrHelper {
 	private static int getCommonAlignment(IControl c) {
 		ObjectEditor editor = MainApp.getActiveMediator();
 		ShapeObject[] shape = editor.getSelectedObjects();
-		shape = GeometryUtil.topLevelObjects(shape);
-		shape = GeometryUtil.flattenSelection(shape);
+		shape = GeometryUtil.toShapes(shape);
+		shape = GeometryUtil.copyShapes(shape);
 		ShapeObject[] texts = ShapeUtils.filterTextObjects(shape);
 		if (texts!=null) {
 			SheetData2 sheet = ((PGControl)c).getModel().getRootContainer().getParent().getSheetData();
 			boolean support = true;
-			int align = SpacingAttr.getSpacingIndex(sheet, texts[0].getTypeCode(), texts[0].getAutoShapeIndex());
+			int align = SpacingAttr.getSpacingIndex(sheet, texts[0].getTypeCodeF(), texts[0].getAutoShapeIndex());
 			for (int i = 1; i < texts.length; i++) {
-				if (SpacingAttr.getSpacingIndex(sheet, texts[i].getTypeCode(), texts[i].getAutoShapeIndex()) != align) {
+				if (SpacingAttr.getSpacingIndex(sheet, texts[i].getTypeCodeF(), texts[i].getAutoShapeIndex()) != align) {
 					support = false;
 					break;
 				}

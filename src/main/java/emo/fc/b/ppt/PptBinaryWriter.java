@@ -260,13 +260,13 @@ public class PptBinaryWriter implements BiffElement {
             default:
                 break;
         }
-        this.shapeIndexer.writeDrawing(table, this.slideWriter.getOutput());
+        this.shapeIndexer.writeSlideShapes(table, this.slideWriter.getOutput());
         writeExtraFlags(table);
         if (i == 1) {
             writeSlideExtras(((GroupShape) table).hasProgTags(), i);
         } else if (i == 0) {
-            MergeManager mergeManager = table.getMergeManager();
-            if (mergeManager != null && (mergeManager.getRowObject().getCount() > 0 || mergeManager.getGroups() != null)) {
+            MergeManager mergeManager = table.getLockHelper();
+            if (mergeManager != null && (mergeManager.getOrCreateRowObject().getCellCount() > 0 || mergeManager.getMergeData() != null)) {
                 writeMergeInfo(table);
             }
             if (this.entryAnimations != null || this.exitAnimations != null || this.buildList != null || this.shapeAnimations != null || this.paraAnimations != null || ((GroupShape) table).hasProgTags()) {
@@ -318,7 +318,7 @@ public class PptBinaryWriter implements BiffElement {
             SlideLayout[] pageArray = this.document.getPageArray();
             int i = 0;
             while (i < slideCount) {
-                if (this.document.getPageMaster(i) == null && !SheetFormatHelper.hasContent(pageArray[i], this.sourceSheet)) {
+                if (this.document.getPageMaster(i) == null && !SheetFormatHelper.hasTitleContent(pageArray[i], this.sourceSheet)) {
                     i++;
                     continue;
                 }
@@ -409,7 +409,7 @@ public class PptBinaryWriter implements BiffElement {
 
     private void writeBulletScale(AnimatedShape animatedShape) throws IOException {
         this.slideWriter.writeBytes(new byte[0]);
-        float speed = animatedShape.getSpeed();
+        float speed = animatedShape.getPreset();
         float f = speed == 0.0f ? 5.0f : speed == 1.0f ? 3.0f : speed == 2.0f ? 2.0f : speed == 3.0f ? 1.0f : speed == 4.0f ? 0.5f : 0.5f;
         this.slideWriter.writeValue((int) (f * 1000.0f), 4);
         this.slideWriter.writeInt(25);
@@ -433,27 +433,27 @@ public class PptBinaryWriter implements BiffElement {
         bArr[3] = -15;
         bArr[4] = 5;
         bArr[8] = 1;
-        bArr[9] = animatedShape.getAfterEffect() == 3 ? (byte) 0 : (byte) 2;
+        bArr[9] = animatedShape.getMode() == 3 ? (byte) 0 : (byte) 2;
         this.slideWriter.writeBytes(bArr);
         this.slideWriter.endBlock(position2);
-        if (animatedShape.getAfterEffect() == 0 || animatedShape.getAfterEffect() == 1) {
+        if (animatedShape.getMode() == 0 || animatedShape.getMode() == 1) {
             int position3 = this.slideWriter.position();
             this.slideWriter.writeInt(-248774641);
             this.slideWriter.writeInt(0);
             this.slideWriter.writeBytes(new byte[0]);
-            if (animatedShape.getAfterColorIndex() == -1) {
-                Color color = new Color(animatedShape.getAfterColor());
+            if (animatedShape.getPaletteIndex() == -1) {
+                Color color = new Color(animatedShape.getColor());
                 this.slideWriter.writeInt(0);
                 this.slideWriter.writeInt(color.getRed());
                 this.slideWriter.writeInt(color.getGreen());
                 this.slideWriter.writeInt(color.getBlue());
             } else {
                 this.slideWriter.writeInt(2);
-                this.slideWriter.writeInt(animatedShape.getAfterColorIndex());
+                this.slideWriter.writeInt(animatedShape.getPaletteIndex());
                 this.slideWriter.writeOffset(8);
             }
             this.slideWriter.endBlock(position3);
-        } else if (animatedShape.getAfterEffect() == 3) {
+        } else if (animatedShape.getMode() == 3) {
             this.slideWriter.writeBytes(new byte[0]);
         } else if (i > 0) {
             this.slideWriter.writeBytes(new byte[0]);
@@ -468,8 +468,8 @@ public class PptBinaryWriter implements BiffElement {
         this.slideWriter.writeBytes(new byte[0]);
         this.slideWriter.writeBytes(new byte[0]);
         this.slideWriter.writeBytes(new byte[0]);
-        animatedShape.getEffectSubType();
-        int effectId = SheetFormatHelper.getEffectId(animatedShape.getEffectType(), animatedShape.getEffectSubType());
+        animatedShape.getEffectId();
+        int effectId = SheetFormatHelper.getEffectId(animatedShape.getType(), animatedShape.getEffectId());
         if (table.getMotionPath(i) != null && this.auxSheet.getCellObject(49, animatedShape.getShapeIndex()) != null) {
             effectId = -1;
         }
@@ -487,7 +487,7 @@ public class PptBinaryWriter implements BiffElement {
                 bulletIndex = SoundPlayer.soundNames.length + customIndex;
             }
         }
-        if (animatedShape.getAfterEffect() != 2) {
+        if (animatedShape.getMode() != 2) {
             writeBulletInfo(animatedShape, bulletIndex);
         }
         if (bulletIndex > 0) {
@@ -893,7 +893,7 @@ public class PptBinaryWriter implements BiffElement {
         } else {
             this.slideWriter.writeBytes(new byte[0]);
         }
-        int[][] groups = mergeManager.getGroups();
+        int[][] groups = mergeManager.getMergeData();
         if (i2 != -1) {
             int length = groups[i2].length - 1;
             for (int i3 = 0; i3 < length; i3++) {
@@ -904,8 +904,8 @@ public class PptBinaryWriter implements BiffElement {
             }
         }
         if (mergeManager != null && i2 == -1) {
-            MergeRowObject rowObject = mergeManager.getRowObject();
-            Vector<Integer> rowStarts = rowObject.getRowStarts();
+            MergeRowObject rowObject = mergeManager.getOrCreateRowObject();
+            Vector<Integer> rowStarts = rowObject.getSegmentStarts();
             int size = rowStarts.size() - 1;
             for (int i4 = 0; i4 < size; i4++) {
                 writeIndexedTextRuns(rowStarts.get(i4).intValue(), rowStarts.get(i4 + 1).intValue(), rowObject, table, i4);
@@ -920,13 +920,13 @@ public class PptBinaryWriter implements BiffElement {
         int shapeFlags = getShapeFlags(slideLayout);
         writeRecordAt(slideLayout, slideLayout.getMasterId() + Integer.MIN_VALUE, i, shapeFlags);
         writeAlignment(slideLayout);
-        this.shapeIndexer.writeDrawing(slideLayout, this.slideWriter.getOutput());
+        this.shapeIndexer.writeSlideShapes(slideLayout, this.slideWriter.getOutput());
         if (!slideLayout.isActionInherited()) {
             writeShapeProperties(slideLayout);
         }
         writeExtraFlags(slideLayout);
-        MergeManager mergeManager = slideLayout.getMergeManager();
-        if (mergeManager != null && (mergeManager.getRowObject().getCount() > 0 || mergeManager.getGroups() != null)) {
+        MergeManager mergeManager = slideLayout.getLockHelper();
+        if (mergeManager != null && (mergeManager.getOrCreateRowObject().getCellCount() > 0 || mergeManager.getMergeData() != null)) {
             writeMergeInfo(slideLayout);
         }
         if (slideLayout.isNamed()) {
@@ -941,7 +941,7 @@ public class PptBinaryWriter implements BiffElement {
     }
 
     private void writeTags(TitleLayout titleLayout) throws IOException {
-        ColorPalette[] colorPalettes = titleLayout.getColorSchemes();
+        ColorPalette[] colorPalettes = titleLayout.getCellObjects();
         int length = colorPalettes.length;
         for (int i = 0; i < length; i++) {
             this.slideWriter.writeRecordHeader(6, 0, 2032, 32);
@@ -1010,22 +1010,22 @@ public class PptBinaryWriter implements BiffElement {
         for (int i3 = 0; i3 < i; i3++) {
             ImageShape pageMaster = this.document.getPageMaster(i3);
             if (pageMaster != null) {
-                if (SheetFormatHelper.findPlaceholder(pageMaster, 12, false) == null && SheetFormatHelper.hasContent(pageArray[i3], this.sourceSheet)) {
+                if (SheetFormatHelper.findFirstElementByType(pageMaster, 12, false) == null && SheetFormatHelper.hasTitleContent(pageArray[i3], this.sourceSheet)) {
                     pageMaster.setPlaceholders(pageMaster.getDefaultPlaceholders());
                 }
                 i2++;
-                int slideRef = pageArray[i3].getSlideId() + 256;
+                int slideRef = pageArray[i3].getSheetIndex() + 256;
                 int position = this.slideWriter.position();
                 this.offsetTable.add(position);
                 int entityFlags = getEntityFlags(pageMaster);
                 this.slideWriter.writeRecordHeader(0, 15, 1008, 0);
                 this.slideWriter.writeBlob(slideRef, entityFlags, new byte[0]);
-                this.shapeIndexer.writeDrawing(pageMaster, this.slideWriter.getOutput());
+                this.shapeIndexer.writeSlideShapes(pageMaster, this.slideWriter.getOutput());
                 writeExtraFlags(pageMaster);
                 this.slideWriter.endBlock(position);
-            } else if (SheetFormatHelper.hasContent(pageArray[i3], this.sourceSheet)) {
+            } else if (SheetFormatHelper.hasTitleContent(pageArray[i3], this.sourceSheet)) {
                 i2++;
-                int slideRef2 = pageArray[i3].getSlideId() + 256;
+                int slideRef2 = pageArray[i3].getSheetIndex() + 256;
                 int position2 = this.slideWriter.position();
                 this.offsetTable.add(position2);
                 this.slideWriter.writeRecordHeader(0, 15, 1008, 0);
@@ -1218,8 +1218,8 @@ public class PptBinaryWriter implements BiffElement {
                 this.slideWriter.writeWord(0);
                 this.slideWriter.endBlock(position3);
             } else {
-                if (animatedShape.getEffectType() == 1 && animatedShape.getEffectSubType() == 7) {
-                    String strValueOf = String.valueOf(animatedShape.getEffectValue());
+                if (animatedShape.getType() == 1 && animatedShape.getEffectId() == 7) {
+                    String strValueOf = String.valueOf(animatedShape.getEffectAmount());
                     this.slideWriter.writeBytes(new byte[0]);
                     int position4 = this.slideWriter.position();
                     this.slideWriter.writeInt(-247332848);
@@ -1305,7 +1305,7 @@ public class PptBinaryWriter implements BiffElement {
         ShapeObject shapeObject = (ShapeObject) this.auxSheet.getCellObjectForFC(49, i);
         if (shapeObject != null) {
             ObjectEditor content = shapeObject.getContent();
-            int paragraphIndex = animatedShape.getParagraphIndex();
+            int paragraphIndex = animatedShape.getColorIndex();
             if (content != null && content.getContentType() == 7 && paragraphIndex != -1) {
                 ComposeElement element = ((ShapeTextObject) content).getElement();
                 if (element != null) {
@@ -1333,7 +1333,7 @@ public class PptBinaryWriter implements BiffElement {
     }
 
     private void writeExtraFlags(Table table) throws IOException {
-        ColorPalette colorPalette = table.getColorScheme();
+        ColorPalette colorPalette = table.getFormat();
         if (colorPalette != null) {
             this.slideWriter.writeRecordHeader(1, 0, 2032, 32);
             this.slideWriter.writePalette(colorPalette);
@@ -1353,7 +1353,7 @@ public class PptBinaryWriter implements BiffElement {
             this.documentWriter.writeText(this.sheetWriter.fontNames.get(i));
             this.documentWriter.writeWord(0);
             this.documentWriter.seek(iPosition - 4);
-            byte[] fontInfo = SheetFormatHelper.getFontInfo(str, this.sourceSheet);
+            byte[] fontInfo = SheetFormatHelper.getFontSpec(str, this.sourceSheet);
             if (fontInfo != null) {
                 this.documentWriter.writeInt8(fontInfo[0]);
                 this.documentWriter.writeInt8(0);
@@ -1371,7 +1371,7 @@ public class PptBinaryWriter implements BiffElement {
         for (int i3 = 0; i3 < i; i3++) {
             SlideLayout slideLayout = this.document.getPageAt(i3);
             int slideId;
-            if (this.document.getPageMaster(i3) == null && !SheetFormatHelper.hasContent(slideLayout, this.sourceSheet)) {
+            if (this.document.getPageMaster(i3) == null && !SheetFormatHelper.hasTitleContent(slideLayout, this.sourceSheet)) {
                 slideId = 0;
             } else {
                 slideId = i2;
@@ -1570,10 +1570,10 @@ public class PptBinaryWriter implements BiffElement {
     }
 
     private void writeExtraPart(BufferedRandomFile bufferedRandomFile) throws IOException {
-        int externalCount = this.docContext.getExternalCount();
+        int externalCount = this.docContext.getRecordCounter();
         if (externalCount != 0) {
             int position = this.documentWriter.position();
-            BufferedRandomFile externalFile = this.docContext.getExternalFile();
+            BufferedRandomFile externalFile = this.docContext.getSoundCollectionFile();
             externalFile.writeIntAt(4, externalFile.size() - 8);
             externalFile.writeIntAt(16, externalCount);
             externalFile.setPosition(0);
@@ -1716,7 +1716,7 @@ public class PptBinaryWriter implements BiffElement {
     }
 
     private void writeMergeInfo(Table table) throws IOException {
-        MergeManager mergeManager = table.getMergeManager();
+        MergeManager mergeManager = table.getLockHelper();
         int position = this.slideWriter.position();
         this.slideWriter.writeInt(327680015);
         this.slideWriter.writeOffset(4);
@@ -1734,14 +1734,14 @@ public class PptBinaryWriter implements BiffElement {
         this.slideWriter.writeOffset(4);
         this.slideWriter.writeBytes(new byte[0]);
         this.slideWriter.writeBytes(new byte[0]);
-        int[][] groups = mergeManager.getGroups();
+        int[][] groups = mergeManager.getMergeData();
         if (groups != null) {
             int length = groups.length;
             for (int i = 0; i < length; i++) {
                 writeRunProperties(table, mergeManager, groups[i][0], i);
             }
         }
-        if (mergeManager.getRowObject().getCount() > 0) {
+        if (mergeManager.getOrCreateRowObject().getCellCount() > 0) {
             writeRunProperties(table, mergeManager, -1, -1);
         }
         this.slideWriter.endBlock(position4);
@@ -1917,7 +1917,7 @@ public class PptBinaryWriter implements BiffElement {
             if (page.getDisplayFlags() != 0) {
                 flags = 4;
             }
-            this.documentWriter.writeDimensions(i2 + 2, flags, 0, page.getSlideId() + Integer.MIN_VALUE);
+            this.documentWriter.writeDimensions(i2 + 2, flags, 0, page.getSheetIndex() + Integer.MIN_VALUE);
         }
         this.documentWriter.endBlock(position);
     }
@@ -2030,7 +2030,7 @@ public class PptBinaryWriter implements BiffElement {
         }
         this.pathCommands = new Vector<>();
         for (int i4 = 0; i4 < pageArray.length; i4++) {
-            int slideRef = pageArray[i4].getSlideId() + 256;
+            int slideRef = pageArray[i4].getSheetIndex() + 256;
             recordEncoder.writeRecordHeader(0, 0, 1011, 20);
             recordEncoder.writeInt(i4 + 2 + slotBase);
             ShapeObject titleShape = pageArray[i4].getTitleShape();
@@ -2049,9 +2049,9 @@ public class PptBinaryWriter implements BiffElement {
             recordEncoder.writeInt(this.sheetWriter.countLineFlags(headerFooter));
             recordEncoder.writeInt(slideRef);
             recordEncoder.writeInt(0);
-            ShapeObject placeholder = SheetFormatHelper.getPlaceholder(pageArray[i4], 0, true);
+            ShapeObject placeholder = SheetFormatHelper.findElementByType(pageArray[i4], 0, true);
             int i;
-            if (placeholder != null && SheetFormatHelper.isPlaceholderVisible(placeholder, pageArray[i4], false)) {
+            if (placeholder != null && SheetFormatHelper.isSpanMatch(placeholder, pageArray[i4], false)) {
                 int size = this.pathCommands.size();
                 this.pathCommands.add(Integer.valueOf(slideRef));
                 this.sheetWriter.writeShapeText(recordEncoder.getOutput(), pageArray[i4], placeholder, 0, this.pathCommands, true);
@@ -2069,8 +2069,8 @@ public class PptBinaryWriter implements BiffElement {
             } else {
                 i = 0;
             }
-            ShapeObject placeholder2 = SheetFormatHelper.getPlaceholder(pageArray[i4], 1, true);
-            if (placeholder2 != null && SheetFormatHelper.isPlaceholderVisible(placeholder2, pageArray[i4], false)) {
+            ShapeObject placeholder2 = SheetFormatHelper.findElementByType(pageArray[i4], 1, true);
+            if (placeholder2 != null && SheetFormatHelper.isSpanMatch(placeholder2, pageArray[i4], false)) {
                 int size2 = this.pathCommands.size();
                 this.pathCommands.add(Integer.valueOf(slideRef));
                 this.sheetWriter.writeShapeText(recordEncoder.getOutput(), pageArray[i4], placeholder2, 1, this.pathCommands, true);
@@ -2086,8 +2086,8 @@ public class PptBinaryWriter implements BiffElement {
                 recordEncoder.writeValue(i, 4);
                 i++;
             }
-            ShapeObject placeholder3 = SheetFormatHelper.getPlaceholder(pageArray[i4], 2, true);
-            if (placeholder3 != null && SheetFormatHelper.isPlaceholderVisible(placeholder3, pageArray[i4], true)) {
+            ShapeObject placeholder3 = SheetFormatHelper.findElementByType(pageArray[i4], 2, true);
+            if (placeholder3 != null && SheetFormatHelper.isSpanMatch(placeholder3, pageArray[i4], true)) {
                 int size3 = this.pathCommands.size();
                 this.pathCommands.add(Integer.valueOf(slideRef));
                 this.sheetWriter.writeShapeText(recordEncoder.getOutput(), pageArray[i4], placeholder3, 2, this.pathCommands, true);
@@ -2115,12 +2115,12 @@ public class PptBinaryWriter implements BiffElement {
             String[] customSoundNames = this.document.getCustomSoundNames();
             SoundWriter soundWriter = SoundWriter.getInstance();
             if (i < SoundPlayer.soundNames.length) {
-                soundWriter.load(i, null, this.docContext);
+                soundWriter.setSoundTarget(i, null, this.docContext);
             } else {
                 if (customSoundNames == null || customSoundNames.length == 0) {
                     return soundId;
                 }
-                soundWriter.load(21, customSoundNames[i - SoundPlayer.soundNames.length], this.docContext);
+                soundWriter.setSoundTarget(21, customSoundNames[i - SoundPlayer.soundNames.length], this.docContext);
             }
             soundId = soundWriter.getSoundId();
         }
@@ -2217,7 +2217,7 @@ public class PptBinaryWriter implements BiffElement {
         if (this.document.getRuler() == 5) {
             GroupShape page = this.document.getPage(this.document.getCurrentIndex());
             if (page != null) {
-                bufferedRandomFile.writeIntLE(page.getSlideId() + Integer.MIN_VALUE);
+                bufferedRandomFile.writeIntLE(page.getSheetIndex() + Integer.MIN_VALUE);
             } else {
                 bufferedRandomFile.writeZeros(4);
             }

@@ -210,17 +210,17 @@ public class RtfBodyReader {
 		} else if (bnAttr != null) {
 			// 编号
 			int[] data = (int[]) meta;
-			bnAttr.setNumberStyle(SheetFormatHelper.toNumberStyle((short) (byte) data[0]));
+			bnAttr.setNumberStyle(SheetFormatHelper.mapScriptCode((short) (byte) data[0]));
 			if (data[0] == 12 || data[0] == 10 || data[0] == 8) {
-				bnAttr.setNumberOption(SheetFormatHelper.toNumberOption(false));
+				bnAttr.setNumberOption(SheetFormatHelper.getBulletBytes(false));
 			} else {
-				bnAttr.setNumberOption(SheetFormatHelper.toNumberOption(true));
+				bnAttr.setNumberOption(SheetFormatHelper.getBulletBytes(true));
 			}
 			if (!this.needsLayout) {
 				this.needsLayout = true;
 			}
 			bnAttr.setLevel(data[1]);
-			bnAttr.setNumberText(SheetFormatHelper.toNumberText((short) data[0]));
+			bnAttr.setNumberText(SheetFormatHelper.getCharCacheForScript((short) data[0]));
 
 			AttributeArraySet set = new AttributeArraySet(bnAttr.getShorts());
 			bnAttr.setSpecial(false);
@@ -526,19 +526,19 @@ public class RtfBodyReader {
 		if (isHeader) {
 			objIndex = headerIndex == Integer.MIN_VALUE ? SheetFormatHelper.protectedSheet.getColumnCount(29) : headerIndex;
 			SheetFormatHelper.protectedSheet.setCellObjectForFC(29, objIndex, object);
-			AttrStyleHelper.setAttribute(this.charAttrs, 32727, objIndex);
+			AttrStyleHelper.addAttribute(this.charAttrs, 32727, objIndex);
 			int n2 = this.styleManager.getAttribute(attrs, 32728);
 			if (n2 >= 0 && n2 != Integer.MAX_VALUE) {
 				SheetFormatHelper.protectedSheet.delCellObject(30, n2);
 			}
-			int soundIndex = object.getSoundIndex();
+			int soundIndex = object.getTargetIndex();
 			if (soundIndex >= 0 && soundIndex != Integer.MAX_VALUE) {
-				AttrStyleHelper.setAttribute(this.charAttrs, 32728, soundIndex);
+				AttrStyleHelper.addAttribute(this.charAttrs, 32728, soundIndex);
 			}
 		} else {
 			objIndex = footerIndex == Integer.MIN_VALUE ? SheetFormatHelper.protectedSheet.getColumnCount(29) : footerIndex;
 			SheetFormatHelper.protectedSheet.setCellObjectForFC(29, objIndex, object);
-			AttrStyleHelper.setAttribute(this.charAttrs, 32726, objIndex);
+			AttrStyleHelper.addAttribute(this.charAttrs, 32726, objIndex);
 		}
 		if (this.hasObjectRef) {
 			if (this.tabsetHolder == null) {
@@ -551,12 +551,12 @@ public class RtfBodyReader {
 			if (footerIndex == Integer.MIN_VALUE) {
 				int emptyIndex = SheetFormatHelper.protectedSheet.getColumnCount(29);
 				SheetFormatHelper.protectedSheet.setCellObjectForFC(29, emptyIndex, new CellAttribute(SheetFormatHelper.protectedSheet, 1));
-				AttrStyleHelper.setAttribute(this.charAttrs, 32726, emptyIndex);
+				AttrStyleHelper.addAttribute(this.charAttrs, 32726, emptyIndex);
 			}
 		} else if (headerIndex == Integer.MIN_VALUE) {
 			int emptyIndex = SheetFormatHelper.protectedSheet.getColumnCount(29);
 			SheetFormatHelper.protectedSheet.setCellObjectForFC(29, emptyIndex, new CellAttribute(SheetFormatHelper.protectedSheet, 0));
-			AttrStyleHelper.setAttribute(this.charAttrs, 32727, emptyIndex);
+			AttrStyleHelper.addAttribute(this.charAttrs, 32727, emptyIndex);
 		}
 	}
 
@@ -1005,9 +1005,9 @@ public class RtfBodyReader {
 
 			object = new CellAttribute(sheet, objectFlag == 0 ? 0 : 1);
 			if (objectFlag == 0) {
-				object.setPlacement(0);
+				object.setLevel(0);
 			} else {
-				object.setPlacement(1);
+				object.setLevel(1);
 			}
 
 			String linkText = null;
@@ -1127,7 +1127,7 @@ public class RtfBodyReader {
 										}
 										if (this.idMap == null) {
 											this.hasObjectRef = true;
-											object.setSlideId(slideId);
+											object.setPadding(slideId);
 											idLink.setSlideId(slideId);
 											try {
 												this.objectCounter = Integer.parseInt(counterText);
@@ -1137,11 +1137,11 @@ public class RtfBodyReader {
 										} else {
 											Integer mappedId = this.idMap.get(slideId);
 											if (mappedId != null) {
-												object.setSlideId(mappedId.intValue());
+												object.setPadding(mappedId.intValue());
 												idLink.setSlideId(mappedId.intValue());
 											} else {
 												this.hasObjectRef = true;
-												object.setSlideId(slideId);
+												object.setPadding(slideId);
 												idLink.setSlideId(slideId);
 												try {
 													this.objectCounter = Integer.parseInt(counterText);
@@ -1195,7 +1195,7 @@ public class RtfBodyReader {
 									}
 									if (this.idMap == null) {
 										this.hasObjectRef = true;
-										object.setSlideId(slideId);
+										object.setPadding(slideId);
 										idLink2.setSlideId(slideId);
 										try {
 											this.objectCounter = Integer.parseInt(counterText);
@@ -1205,11 +1205,11 @@ public class RtfBodyReader {
 									} else {
 										Integer mappedId = this.idMap.get(slideId);
 										if (mappedId != null) {
-											object.setSlideId(mappedId.intValue());
+											object.setPadding(mappedId.intValue());
 											idLink2.setSlideId(mappedId.intValue());
 										} else {
 											this.hasObjectRef = true;
-											object.setSlideId(slideId);
+											object.setPadding(slideId);
 											idLink2.setSlideId(slideId);
 											try {
 												this.objectCounter = Integer.parseInt(counterText);
@@ -1298,25 +1298,25 @@ public class RtfBodyReader {
 					break;
 			}
 			if (soundId != 0) {
-				object.setSoundEnabled(true);
-				object.setSound(21);
+				object.setEnabled(true);
+				object.setBorder(21);
 				if (SheetFormatHelper.ocxNames != null) {
 					String name = (String) SheetFormatHelper.ocxNames.lookup(soundId);
 					if (name != null) {
-						object.setSoundName(name);
+						object.setSubtitle(name);
 					} else {
-						object.setSound(soundId);
+						object.setBorder(soundId);
 					}
 				} else {
-					object.setSound(soundId);
+					object.setBorder(soundId);
 				}
 			}
 			if (BiffUtil.isBitSet(flags, 0)) {
-				object.setHighlight(true);
+				object.setSelected(true);
 			}
 			if (BiffUtil.isBitSet(flags, 1)) {
-				object.setSoundEnabled(true);
-				object.setSound(1);
+				object.setEnabled(true);
+				object.setBorder(1);
 			}
 		}
 		return object;
@@ -1442,7 +1442,7 @@ public class RtfBodyReader {
 			int ic = this.reader.readUShort();
 			if (ic != -1 && ic < FontTable.fontNames.size()) {
 				String asiaFontName = FontTable.fontNames.get(ic);
-				if (SheetFormatHelper.isAsiaFont(asiaFontName)) {
+				if (SheetFormatHelper.isNotDefaultFont(asiaFontName)) {
 					this.styleManager.setAsiaName(this.charAttrs, asiaFontName);
 				}
 			}
@@ -1451,7 +1451,7 @@ public class RtfBodyReader {
 			short ic = this.reader.readShort();
 			if (ic != -1 && ic < FontTable.fontNames.size()) {
 				String complexTextFontName = FontTable.fontNames.get(ic);
-				if (SheetFormatHelper.isComplexFont(complexTextFontName)) {
+				if (SheetFormatHelper.isNotSimplifiedFont(complexTextFontName)) {
 					this.styleManager.setComplexTextName(this.charAttrs, complexTextFontName);
 				}
 			}
@@ -1964,7 +1964,7 @@ public class RtfBodyReader {
 					if (originLevel != 65536 && !BiffUtil.isBitSet(originLevel, 1)) {
 						this.listAttrs.removeAttribute(106);
 					} else {
-						SheetFormatHelper.applyBulletFont(chars[0], this.styleManager, latinName, this.listAttrs);
+						SheetFormatHelper.setFontName(chars[0], this.styleManager, latinName, this.listAttrs);
 					}
 					if (chars[0] == '\u2022' && ("Wingdings".equals(latinName) || "Symbol".equals(latinName) || "Marlett".equals(latinName)
 							|| "Monotype Sorts".equals(latinName) || "Wingdings 2".equals(latinName) || "Webdings".equals(latinName))) {
@@ -2189,7 +2189,7 @@ public class RtfBodyReader {
 			}
 			ParagraphElement element = null;
 			if (!merge) {
-				element = (ParagraphElement) MUtilities.createParagraphElementForFC(this.document, this.paraAttrs, paraStart + base,
+				element = (ParagraphElement) MUtilities.createParagraphElement(this.document, this.paraAttrs, paraStart + base,
 						this.tabStops.get(index + 1) + base);
 			}
 			if (this.inSection) {
@@ -2200,7 +2200,7 @@ public class RtfBodyReader {
 					this.mergedParagraph = true;
 					ParagraphElement sectionPara = (ParagraphElement) SheetFormatHelper.auxSheetCache.getCellObjectForFC(this.sectionRow, 0);
 					int extra = this.textBuffer.length() - 1;
-					element = (ParagraphElement) MUtilities.createParagraphElementForFC(this.document, this.paraAttrs,
+					element = (ParagraphElement) MUtilities.createParagraphElement(this.document, this.paraAttrs,
 							sectionPara.getStartOffset(this.document), sectionPara.getEndOffset(this.document) + extra);
 					SheetFormatHelper.auxSheetCache.setCellObjectForFC(this.sectionRow, 0, element);
 					this.pendingOffset += (long) extra;
@@ -2297,7 +2297,7 @@ public class RtfBodyReader {
 						DocElement leaf;
 						if (paraStart <= textStart && paraEnd >= textStart + length) {
 							char[] chars = this.copyText(textStart, textStart + length);
-							leaf = MUtilities.createLeafElementForFC(this.document, this.charAttrs, chars);
+							leaf = MUtilities.createLeafElement(this.document, this.charAttrs, chars);
 						} else {
 							if (textStart >= paraStart) {
 								paraStart = textStart;
@@ -2306,7 +2306,7 @@ public class RtfBodyReader {
 								paraEnd = offset + length;
 							}
 							char[] chars = this.copyText(paraStart, paraEnd);
-							leaf = MUtilities.createLeafElementForFC(this.document, this.charAttrs, chars);
+							leaf = MUtilities.createLeafElement(this.document, this.charAttrs, chars);
 							textStart = paraStart;
 						}
 						if (this.inSection) {
@@ -2534,7 +2534,7 @@ public class RtfBodyReader {
 		int n2 = this.tableElement.getStartParaRow(this.document);
 		DocElement tmpElem = (DocElement) SheetFormatHelper.protectedSheet.getCellObjectForFC(n2, 0);
 		AttributeArraySet tmpSet = new AttributeArraySet();
-		AttrStyleHelper.setAttribute(tmpSet, -311, 0);
+		AttrStyleHelper.addAttribute(tmpSet, -311, 0);
 		short[] sArray = AttrStyleHelper.putAttribute(tmpElem.getOtherAttr(), 16048, pgffFlag);
 		DocElement paraElement = MUtilities.createParagraphElement(this.document, tmpSet, this.startOffset, this.startOffset + 1L);
 		paraElement.setOtherAttr(sArray);
@@ -2766,7 +2766,7 @@ public class RtfBodyReader {
 			for (int i2 = 0; i2 < n2; ++i2) {
 				CellAttribute object = (CellAttribute) SheetFormatHelper.protectedSheet.getCellObjectForFC(29, keys[i2]);
 				if (object != null) {
-					Integer n4 = this.idMap.get(object.getSlideId());
+					Integer n4 = this.idMap.get(object.getPadding());
 					if (n4 == null) {
 						if (values == null) {
 							values = this.tabsetHolder.getValues();
@@ -2779,8 +2779,8 @@ public class RtfBodyReader {
 							n4 = 0;
 						}
 					}
-					object.setSlideId(n4.intValue());
-					HyperLink link = object.getHyperlink();
+					object.setPadding(n4.intValue());
+					HyperLink link = object.getTarget();
 					if (link != null) {
 						link.setSlideId(n4.intValue());
 					}

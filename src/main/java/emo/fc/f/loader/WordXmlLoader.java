@@ -468,8 +468,8 @@ public class WordXmlLoader extends DocumentXmlReader {
      * header slot numRetries. Each call takes one id from baseId.
      */
     private void appendHeaderParagraph(int numRetries, AttributeArraySet obj) {
-        DocElement[] elements = {MUtilities.createParagraphElementForFC(this.document, obj, this.baseId, this.baseId + 1L),
-                MUtilities.createLeafElementForFC(this.document, null, TextConsts.PARAGRAPH_END)};
+        DocElement[] elements = {MUtilities.createParagraphElement(this.document, obj, this.baseId, this.baseId + 1L),
+                MUtilities.createLeafElement(this.document, null, TextConsts.PARAGRAPH_END)};
         setRowObjects(this.document, elements, this.tableIndex, this.docRange, this.baseId, 1L + this.baseId, null);
         storeObject(MUtilities.createHeaderElement(this.document, this.tableIndex, this.tableIndex + 1), numRetries, this.docRange);
         this.baseId += 1L;
@@ -571,9 +571,9 @@ public class WordXmlLoader extends DocumentXmlReader {
         // area are detached from the document.
         if (this.active) {
             if (MUtilities.getEditArea(length) == 2305843009213693952L) {
-                this.bufferStore.setEndMark(true);
+                this.bufferStore.setSpecialRowFlagB(true);
             } else {
-                this.bufferStore.setStartMark(true);
+                this.bufferStore.setSpecialRowFlagA(true);
             }
         } else {
             DocStructureUtil.detachRows(mode, wp, length);
@@ -586,7 +586,7 @@ public class WordXmlLoader extends DocumentXmlReader {
      */
     private void storeObject(DocElement info, int baseBorderIndex, AuxSheet baseBorder) {
         if (this.active) {
-            this.bufferStore.storeHeader(info, baseBorderIndex);
+            this.bufferStore.queueElement102(info, baseBorderIndex);
         } else {
             baseBorder.setCellObjectForFC(102, baseBorderIndex, info);
         }
@@ -678,8 +678,8 @@ public class WordXmlLoader extends DocumentXmlReader {
         } else {
             this.styleManager.setShowGridType(this.sectionStyle, 1);
         }
-        grid.setLinePitch(linePitch);
-        grid.setCharPitch(charPitch);
+        grid.setScaleFactor(linePitch);
+        grid.setSpacingFloat(charPitch);
     }
 
     private void setComposing(boolean composing) {
@@ -692,8 +692,8 @@ public class WordXmlLoader extends DocumentXmlReader {
     }
 
     private void appendFooterParagraph(int numRetries, AttributeArraySet obj) {
-        DocElement[] elements = {MUtilities.createParagraphElementForFC(this.document, obj, this.baseId, this.baseId + 1L),
-                MUtilities.createLeafElementForFC(this.document, null, TextConsts.PARAGRAPH_END)};
+        DocElement[] elements = {MUtilities.createParagraphElement(this.document, obj, this.baseId, this.baseId + 1L),
+                MUtilities.createLeafElement(this.document, null, TextConsts.PARAGRAPH_END)};
         setRowObjects(this.document, elements, this.footerIndex, this.docRange, this.baseId, 1L + this.baseId, null);
         storeFooterElement(MUtilities.createFooterElement(this.document, this.footerIndex, this.footerIndex + 1), numRetries, this.docRange);
         this.baseId += 1L;
@@ -706,7 +706,7 @@ public class WordXmlLoader extends DocumentXmlReader {
 
     private void storeFooterElement(DocElement info, int baseBorderIndex, AuxSheet baseBorder) {
         if (this.active) {
-            this.bufferStore.storeFooter(info, baseBorderIndex);
+            this.bufferStore.queueElement103(info, baseBorderIndex);
         } else {
             // Footers use row 103, the counterpart of row 102 for headers.
             baseBorder.setCellObjectForFC(103, baseBorderIndex, info);
@@ -728,7 +728,7 @@ public class WordXmlLoader extends DocumentXmlReader {
 
     private void setSectionElement(DocElement data, int keyRow, AuxSheet lastRow) {
         if (this.active) {
-            this.bufferStore.storeSection(data, keyRow);
+            this.bufferStore.setCellElement(data, keyRow);
         } else {
             // Section elements use row 101, one slot per section index.
             lastRow.setCellObjectForFC(101, keyRow, data);
@@ -1154,7 +1154,7 @@ public class WordXmlLoader extends DocumentXmlReader {
             AttributeSet2 gridSet = new AttributeSet2(9);
             gridSet.setFontCode(0);
             AttributeSet2 marginSet = new AttributeSet2(24);
-            marginSet.setOrientation(1);
+            marginSet.setFontMode(1);
             AttributeSet2 pageSize = new AttributeSet2(9);
             float marginLeft = 90.0F;
             float marginTop = 72.0F;
@@ -1291,7 +1291,7 @@ public class WordXmlLoader extends DocumentXmlReader {
                     } else if ("纸张方向_41FF".equals(name)) {
                         String text = element.getText();
                         if (ParseUtil.isNotEmpty(text) && "landscape".equals(text)) {
-                            marginSet.setOrientation(0);
+                            marginSet.setFontMode(0);
                         }
                     } else if ("脚注设置_4203".equals(name)) {
                         String position = element.attributeValue("位置_4150");
@@ -1506,16 +1506,16 @@ public class WordXmlLoader extends DocumentXmlReader {
                         pageHeight - marginTop - marginBottom - (gutterPosition == 1 ? gutter : 0.0F), num);
             }
             this.styleManager.setSectionGrid(this.sectionStyle, gridSet.toArray());
-            marginSet.setTopMargin(marginTop);
-            marginSet.setBottomMargin(marginBottom);
-            marginSet.setLeftMargin(marginLeft);
-            marginSet.setRightMargin(marginRight);
-            marginSet.setHeaderDistance(headerDistance);
-            marginSet.setFooterDistance(footerDistance);
-            marginSet.setGutter(gutter);
+            marginSet.setLeftPadding(marginTop);
+            marginSet.setRightPadding(marginBottom);
+            marginSet.setTopPadding(marginLeft);
+            marginSet.setBottomPadding(marginRight);
+            marginSet.setRightOffset(headerDistance);
+            marginSet.setTopOffset(footerDistance);
+            marginSet.setLeftOffset(gutter);
             this.styleManager.setSectionMargin(this.sectionStyle, marginSet.toArray());
-            pageSize.setWidth(pageWidth);
-            pageSize.setHeight(pageHeight);
+            pageSize.setLineSpaceFloat(pageWidth);
+            pageSize.setSpaceBeforeFloat(pageHeight);
             this.styleManager.setSectionPaper(this.sectionStyle, pageSize.toArray());
             // One protection flag per section; when the queue is empty the section keeps its
             // default.
@@ -1791,7 +1791,7 @@ public class WordXmlLoader extends DocumentXmlReader {
             this.cellStore.setSaveFlag(false);
             this.binder = this.docRange.getParent();
             this.context = this.binder.getContext();
-            this.configManager.bindContext(this.context);
+            this.configManager.initMetrics(this.context);
             this.document = (WPDocument) ViewCache.findDocument(this.docRange, -1);
             this.positionConverter = new PositionConverter(this.document);
             ViewCache.registerDocument(this.document, this.docRange);

@@ -633,10 +633,10 @@ public abstract class ShapeLoader {
          ElbowConnector elbowLine = (ElbowConnector)obj;
          elbowLine.setAdjusting(true);
          elbowLine.setRotationAngle(so.getRotation());
-         elbowLine.setFlipFlagX(so.hasSharedAttrFlag());
-         elbowLine.setFlipFlagY(so.isFlipVertical());
-         elbowLine.setOrigin(so.getOriginX(), so.getOriginY());
-         elbowLine.setEdges(so.getRight(), so.getBottom());
+         elbowLine.setFlipX(so.hasSharedAttrFlag());
+         elbowLine.setFlipY(so.isFlipVertical());
+         elbowLine.setStartPoint(so.getOriginX(), so.getOriginY());
+         elbowLine.setEndPoint(so.getRight(), so.getBottom());
          List<Integer> controlPts;
          if (this.attrs.adjustValues == null) {
             elbowLine.setPointAt((Point2D)null, 0);
@@ -1317,7 +1317,7 @@ public abstract class ShapeLoader {
    private void applyName(ShapeObject so) {
       String name = this.attrs.shapeName;
       if (ParseUtil.isNotEmpty(name)) {
-         so.setText(name);
+         so.setName(name);
       }
 
    }
@@ -1396,7 +1396,7 @@ public abstract class ShapeLoader {
             int fillData = ShapeFillKit.setFillEnabled(sd2, tyb, so.getThreeDIndex(), false);
             so.setVerticalOffset(fillData);
          } else if ("auto".equals(this.attrs.colorSpec)) {
-            int fillData = ShapeFillKit.buildTiledFill(sd2, so.getTypeCodeB(), so.getThreeDIndex(), true, -1, null, 0);
+            int fillData = ShapeFillKit.buildSolidColorFill(sd2, so.getTypeCodeB(), so.getThreeDIndex(), true, -1, null, 0);
             so.setVerticalOffset(fillData);
          } else {
             Color clr = AttributeValues.parseColor(this.attrs.colorSpec);

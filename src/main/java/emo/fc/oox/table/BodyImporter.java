@@ -2185,52 +2185,52 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			sheet.setExtAttrIndex(0, -1,
 					16260, -St.shift * 50);
 		}
-		ca.setAttr16305((byte) 0);
-		ca.setAttr16298((byte) 2);
-		ca.setAttr16300((byte) 0);
+		ca.setAttrByteA((byte) 0);
+		ca.setAttrByteD((byte) 2);
+		ca.setAttrByteF((byte) 0);
 		float margin1 = St.marginLeft * FieldCodes.TWIP_SCALE;
 		ca.setIndentScale(margin1);
-		ca.setTopMargin(margin1);
+		ca.setAttrFloatC(margin1);
 
 		float margin2 = St.marginTop * FieldCodes.TWIP_SCALE;
 		ca.setLeading(margin2);
 		ca.setSpaceScale(margin2);
 		// This replaces the value set above and maps kind 0, 1 and 2 to 2, 0 and 1.
-		ca.setAttr16298((byte) ((St.kind + 2) % 3));
+		ca.setAttrByteD((byte) ((St.kind + 2) % 3));
 		// Codes 0, -8, -4, -12 and -16 select fixed alignments. Any other value is taken as a
 		// size: (alignCode - 1) * TWIP_SCALE, with alignment -1.
 		if (St.alignCode == 0) 
 		{
-			ca.setAttr16297((byte) 0);
+			ca.setAlignByte((byte) 0);
 			this.currentAuxSheet.setCellObjectForFC(203, 9,Integer.valueOf(0));
 			this.styleManager.setParaAlignType(attrTarget2, 0);
 
 		} 
 		else if (St.alignCode == -8) 
 		{
-			ca.setAttr16297((byte) 2);
+			ca.setAlignByte((byte) 2);
 			this.currentAuxSheet.setCellObjectForFC(203, 9,Integer.valueOf(2));
 			this.styleManager.setParaAlignType(attrTarget2, 2);
 
 		} 
 		else if (St.alignCode == -4) 
 		{
-			ca.setAttr16297((byte) 1);
+			ca.setAlignByte((byte) 1);
 			this.currentAuxSheet.setCellObjectForFC(203, 9,Integer.valueOf(1));
 			this.styleManager.setParaAlignType(attrTarget2, 1);
 		} 
 		else if (St.alignCode == -12)
 		{
-			ca.setAttr16297((byte) 3);			
+			ca.setAlignByte((byte) 3);			
 		} 
 		else if (St.alignCode == -16) 
 		{
-			ca.setAttr16297((byte) 4);
+			ca.setAlignByte((byte) 4);
 		} 
 		else 
 		{
 			ca.setDefaultHeight((St.alignCode - 1) * FieldCodes.TWIP_SCALE);
-			ca.setAttr16297((byte) -1);
+			ca.setAlignByte((byte) -1);
 		}
 		
 		// This overwrites St.lineRule on the caller's object.
@@ -2238,31 +2238,31 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 		{
 			St.lineRule = 2;
 		}
-		ca.setAttr16300(St.lineRule);
+		ca.setAttrByteF(St.lineRule);
 		if (St.valignCode == -4) 
 		{
-			ca.setAttr16299((byte) 0);
+			ca.setAttrByteE((byte) 0);
 		} 
 		else if (St.valignCode == -12) 
 		{
-			ca.setAttr16299((byte) 2);
+			ca.setAttrByteE((byte) 2);
 		} 
 		else if (St.valignCode == -8) 
 		{
-			ca.setAttr16299((byte) 1);
+			ca.setAttrByteE((byte) 1);
 		} 
 		else if (St.valignCode == -16)
 		{
-			ca.setAttr16299((byte) 3);
+			ca.setAttrByteE((byte) 3);
 		} 
 		else if (St.valignCode == -20) 
 		{
-			ca.setAttr16299((byte) 4);
+			ca.setAttrByteE((byte) 4);
 		} 
 		else {
 			// As above, an unlisted valignCode is taken as a size, with alignment -1.
 			ca.setDefaultWidth((St.valignCode - 1) * FieldCodes.TWIP_SCALE);
-			ca.setAttr16299((byte) -1);
+			ca.setAttrByteE((byte) -1);
 		}
 		
 		// cellAttr is reused and cleared, so values from the previous call do not carry over.
@@ -2449,7 +2449,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 						// style's ID is 85.
 						if (sawField86
 								&& (fieldState.fieldCode == 66 || fieldState.fieldCode == 71 || fieldState.fieldCode == 73)
-								&& AttrStyleHelper.isAttributeSet(charAttr, -307, document))
+								&& AttrStyleHelper.containsAttribute(charAttr, -307, document))
 						{
 							int basedStyle = styleManager.getBasedStyle(charAttr);
 							short[] style = styleManager.getStyle(basedStyle);
@@ -3254,7 +3254,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   		if(tableInfo == null)
   			tableInfo = new SheetTable();
   		if(styleManager.isNeedRaoPai(pAttrSet) == true)
-  			tableInfo.setRowFlag(docBuilder.convert(pOffPart,true));//设置环绕属性
+  			tableInfo.setOther16311(docBuilder.convert(pOffPart,true));//设置环绕属性
   		tableInfo.setObjectId(pOffPart);
   		tableInfo.setSheetIndex(sheetIndex);
   		tableInfo.setStartRow(0);
@@ -3301,7 +3301,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   	
   		sheet.setSaveFlag(true);
   		currentAuxSheet.setSaveFlag(true);
-  		DocElement newElement1 = MUtilities.createParagraphElementForFC(document, pAttrSet, pOffPart, (bodyMode == true)?altBaseId :baseFlagsHigh, pAttr);
+  		DocElement newElement1 = MUtilities.createParagraphElement(document, pAttrSet, pOffPart, (bodyMode == true)?altBaseId :baseFlagsHigh, pAttr);
   		DocElement[] rowElements = new DocElement[]{newElement1, newElement2};
   		// rowElements[0], the paragraph carrying the table attribute, serves as the layout model.
   		tableInfo.setLayoutModel(rowElements[0]);
@@ -4805,13 +4805,13 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     }
                     if (n != 0) {
                         attrs = this.attrParser.props.build();
-                        entryInfo.attributes.setAttributes(attrs);
+                        entryInfo.format.setAttributes(attrs);
                         // The builder is reset after building so that the next style starts
                         // without these attributes. It is not reset when nothing was collected.
                         this.attrParser.props.reset();
                         // The style in slot 0 sets the parser's default font size.
                         if (defaultIndent == 0) {
-                            this.attrParser.defaultFontSize = this.styleManager.getFontSize(entryInfo.attributes);
+                            this.attrParser.defaultFontSize = this.styleManager.getFontSize(entryInfo.format);
                         }
                     }
                     if (value != null) {
@@ -5948,7 +5948,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             }
 
             if (this.styleManager.isNeedRaoPai(tableAttr)) {
-               table.setRowFlag(this.docBuilder.toPosition(baseOffset, true));
+               table.setOther16311(this.docBuilder.toPosition(baseOffset, true));
             }
 
             table.setObjectId(baseOffset);
@@ -5959,7 +5959,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             table.setStartColumn(0);
             table.setColumnCount(colCount);
             int objectSlot = this.cellSink.setCellObject(89, table);
-            DocElement anchorElem = MUtilities.createLeafElementForFC(this.document, null, ConstTables.EMPTY_LEAF);
+            DocElement anchorElem = MUtilities.createLeafElement(this.document, null, ConstTables.EMPTY_LEAF);
             short[] attrs = AttrStyleHelper.putAttribute(anchorElem.getOtherAttr(), 16048, objectSlot);
             anchorElem.setOtherAttr(attrs);
             this.sheet.setMergeVector(this.currentElements);
@@ -5989,7 +5989,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
             this.sheet.setSaveFlag(true);
             this.currentAuxSheet.setSaveFlag(true);
-            DocElement[] docElements = new DocElement[]{MUtilities.createParagraphElementForFC(this.document, tableAttr, baseOffset, this.bodyMode ? this.altBaseId : this.baseFlagsHigh, attrs), anchorElem};
+            DocElement[] docElements = new DocElement[]{MUtilities.createParagraphElement(this.document, tableAttr, baseOffset, this.bodyMode ? this.altBaseId : this.baseFlagsHigh, attrs), anchorElem};
             table.setLayoutModel(docElements[0]);
             // With no pending block, the table's two elements are written into rows straight away.
             // With one, the finished frame is queued on blockStack, together with the block count
@@ -6757,7 +6757,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             CellMerge.setCellObject2(sheet, 0, 1, compId1);
 
             int sheetId = sheet.getID();
-            fb.setRowFlag(docBuilder.convert(blockStack.offset, true));
+            fb.setOther16311(docBuilder.convert(blockStack.offset, true));
             fb.setObjectId(blockStack.offset);
             fb.setSheetIndex(sheetId);
             fb.setStartRow(0);
@@ -6777,7 +6777,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             currentAuxSheet.setSaveFlag(true);
 
             DocElement[] paraPair = new DocElement[]{
-              MUtilities.createParagraphElementForFC(document, paraAttrs, blockStack.offset, bodyMode ? altBaseId : baseFlagsHigh, otherAttrs), p2
+              MUtilities.createParagraphElement(document, paraAttrs, blockStack.offset, bodyMode ? altBaseId : baseFlagsHigh, otherAttrs), p2
             };
             fb.setParagraph(paraPair[0]);
             if (nestLevel == 0) {
@@ -7250,20 +7250,20 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             // Keys index entryValues directly, so every key must be below listSize.
             entryValues[i] = entryInfo.name;
             // A follow style that is missing, negative or unknown falls back to the style itself.
-            if (entryInfo.followHash != -1) {
+            if (entryInfo.nextId != -1) {
 
-                Integer followId = (Integer) attrParser.styleIndexMap.get(entryInfo.followHash);
+                Integer followId = (Integer) attrParser.styleIndexMap.get(entryInfo.nextId);
                 if (followId != null && followId.intValue() >= 0 && attrParser.paraStyleList.containsKey(followId.intValue())) {
 
-                    styleManager.setFollowStyle(entryInfo.attrs, followId);
+                    styleManager.setFollowStyle(entryInfo.format, followId);
                 } else {
-                    styleManager.setFollowStyle(entryInfo.attrs, i);
+                    styleManager.setFollowStyle(entryInfo.format, i);
                 }
             } else {
-                styleManager.setFollowStyle(entryInfo.attrs, i);
+                styleManager.setFollowStyle(entryInfo.format, i);
             }
             // Style attributes go in column i + 2, because column 0 holds the name array.
-            cellSink.setCellObjectForFC(50, i + 2, entryInfo.attrs.getAttributes(document));
+            cellSink.setCellObjectForFC(50, i + 2, entryInfo.format.getAttributes(document));
         }
 
         cellSink.setCellObjectForFC(50, 0, entryValues);
@@ -9085,7 +9085,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 							SheetData2 e = binder.getEditor();
 							document.setAttrsID(e.nopKey(
 									268435467, document.getAttrsID(),
-									61, ShapeFillKit.createFill(e,
+									61, ShapeFillKit.buildSolidColorFill(e,
 											268435479, -1, false, -1,
 											col, 0)));
 						}

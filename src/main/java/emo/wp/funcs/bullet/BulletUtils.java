@@ -927,7 +927,7 @@ public class BulletUtils {
 			view.getUndoManager().initActiveEdit(edit);
 			boolean b2 = true;
 			for(int i = 0; i < array.length && b2; i++) {
-				ObjectEditor oe = array[i].getObjectEditor();
+				ObjectEditor oe = array[i].getContent();
 				if(oe instanceof ShapeTextObject) {
 					view.stopViewUpdate();
 					ShapeTextObject sto = (ShapeTextObject) oe;
@@ -937,12 +937,12 @@ public class BulletUtils {
 						view.stopViewUpdate();
 						ev.beginEdit(array[i]);
 						caret.setDot(start);
-						caret.moveDot(end);
+						caret.selectDotTo(end);
 
 						BulletListHandler.refreshRange(dm, start, end);
 
 						view.resumeViewUpdate();
-						LayoutUpdater.relayout(array[0], ev, 1);
+						LayoutUpdater.layoutObjectMode(array[0], ev, 1);
 						b2 = false;
 					}
 				}
@@ -2017,7 +2017,7 @@ public class BulletUtils {
 		long[] uselScope = null;
 		ArrayList<Long> scopeStack = new ArrayList<Long>();
 		for(int i = 0; i < selObj.length; i++) {
-			ObjectEditor oe = selObj[i].getObjectEditor();
+			ObjectEditor oe = selObj[i].getContent();
 			if(oe instanceof ShapeTextObject) {
 				sel[i] = (ShapeTextObject) oe;
 				if(insideUndo) {
@@ -2291,18 +2291,18 @@ public class BulletUtils {
 				if(attr1[i] == -9 || attr1[i] == -313) {
 					return 0;
 				} else if(attr1[i] == -10) {
-					return AttrStyleHelper.toInt(attr1[i + 1],
+					return AttrStyleHelper.attrIndexOf(attr1[i + 1],
 							attr1[i + 2]) >= 0 ? 1 : 0;
 				} else if(attr1[i] == 32735 || attr1[i] == 16372) {
-					if(AttrStyleHelper.toInt(attr1[i + 1],
+					if(AttrStyleHelper.attrIndexOf(attr1[i + 1],
 							attr1[i + 2]) >= 0) {
 						return 1;
 					}
 				} else if(attr1[i] == -307) {
-					if(s0 && AttrStyleHelper.toInt(attr1[i + 1],
+					if(s0 && AttrStyleHelper.attrIndexOf(attr1[i + 1],
 							attr1[i + 2]) >= 0)
 						return 1;
-					siFmt = AttrStyleHelper.getIntValue(attr1, -307);
+					siFmt = AttrStyleHelper.findAttributeValue(attr1, -307);
 				}
 			}
 			if(!s1 || siFmt == Integer.MIN_VALUE || siFmt < 0) {
@@ -2313,7 +2313,7 @@ public class BulletUtils {
 				if(attr2 != null && attr2.length > 0) {
 					for(int j = 0; j < attr2.length; j += 3) {
 						if(attr2[j] == -10) {
-							return AttrStyleHelper.toInt(
+							return AttrStyleHelper.attrIndexOf(
 									attr2[j + 1], attr2[j + 2]) < 0 ? -1
 											: 1;
 						}

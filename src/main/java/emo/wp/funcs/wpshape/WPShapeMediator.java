@@ -31,7 +31,6 @@ import emo.objects.ObjectRunHelper;
 import emo.pg.clip.PGClipData;
 import emo.pg.model.PGGroupElement;
 import emo.pg.render.MediaElement;
-import emo.pg.render.MediaObject;
 import emo.pg.undo.ShapeEditGroup;
 import emo.resource.object.wp.WpFuncsConst;
 import emo.resource.text.edit.EdResourceMapper;
@@ -170,15 +169,15 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		ShapeObject currentDo = currentTextObject.getShape();
 		ShapeEditGroup shapeedit = new ShapeEditGroup(null, currentDo);
 		
-		boolean thin = SpacingAttr.isShrinkToFit(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex());
+		boolean thin = SpacingAttr.isAutoSpacing(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex());
 		boolean fix = SpacingAttr.isFixedWidth(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex());
 		if (thin && (currentTextObject.getElement().getLength(currentTextObject.getEditorView().getDocument()) == 1L)) {
 			if (isWrap) {
 				
 					if (width > currentDo.getWidth()) {
 						// 按形状宽度减去左右间距计算缩放比
-						float marginLeft = TextLayout.convertUnit(SpacingAttr.getLeftMargin(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
-						float marginRight = TextLayout.convertUnit(SpacingAttr.getRightMargin(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
+						float marginLeft = TextLayout.convertUnit(SpacingAttr.getMarginLeft(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
+						float marginRight = TextLayout.convertUnit(SpacingAttr.getMarginRight(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
 						float textWidth = currentDo.getWidth() - marginLeft - marginRight;
 						// Example: shape width 200 with 10 + 10 margins gives text width 180; a
 						// 360 by 240 picture gets ratio 0.5 and becomes 180 by 120.
@@ -189,7 +188,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					
 					ShapeAttributeUndo sayu = new ShapeAttributeUndo(this, new ShapeObject[] {currentDo}, 7, false, false, true);
 					currentDo.setWidth(currentDo.getWidth());
-					if (currentDo.getAngleValue() != 0) {
+					if (currentDo.getRotation() != 0) {
 						currentDo.setFitAttr(SpacingAttr.getWidthFitAttr(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex(), true));
 					} else {
 						ShapeObject rootObject = Alignment.getRootObject(currentDo);
@@ -206,7 +205,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					if (!fix) {
 						currentDo.setHeight(currentDo.getHeight());
 					}
-					if (currentDo.getAngleValue() != 0) {
+					if (currentDo.getRotation() != 0) {
 						currentDo.setFitAttr(SpacingAttr.getHeightFitAttr(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex(), false));
 					} else {
 						ShapeObject rootObject = Alignment.getRootObject(currentDo);
@@ -225,8 +224,8 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				// Without wrap the ratio is applied even when the picture is narrower, so a 100
 				// wide picture in a 180 wide text area is enlarged 1.8 times.
 				if (currentDo.getWidth() > 0.0F) {
-					float marginLeft = TextLayout.convertUnit(SpacingAttr.getLeftMargin(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
-					float marginRight = TextLayout.convertUnit(SpacingAttr.getRightMargin(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
+					float marginLeft = TextLayout.convertUnit(SpacingAttr.getMarginLeft(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
+					float marginRight = TextLayout.convertUnit(SpacingAttr.getMarginRight(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
 					float textWidth = currentDo.getWidth() - marginLeft - marginRight;
 					float ratio = textWidth / width;
 					width *= ratio;
@@ -246,8 +245,8 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 
 		} else if (thin) {
 			if (width > currentDo.getWidth()) {
-				float marginLeft = TextLayout.convertUnit(SpacingAttr.getLeftMargin(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
-				float marginRight = TextLayout.convertUnit(SpacingAttr.getRightMargin(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
+				float marginLeft = TextLayout.convertUnit(SpacingAttr.getMarginLeft(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
+				float marginRight = TextLayout.convertUnit(SpacingAttr.getMarginRight(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
 				float textWidth = currentDo.getWidth() - marginLeft - marginRight;
 				float ratio = textWidth / width;
 				// For a shrink shape that already has text, 2 is taken off the scaled width.
@@ -258,8 +257,8 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			// Neither shrink nor fixed width: the picture is fitted to the text height instead,
 			// keeping its proportions.
 			if (height > currentDo.getHeight()) {
-				float marginTop = TextLayout.convertUnit(SpacingAttr.getTopMargin(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
-				float marginBottom = TextLayout.convertUnit(SpacingAttr.getBottomMargin(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
+				float marginTop = TextLayout.convertUnit(SpacingAttr.getMarginTop(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
+				float marginBottom = TextLayout.convertUnit(SpacingAttr.getMarginBottom(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
 				float textHeight = currentDo.getHeight() - marginTop - marginBottom;
 				float ratio = textHeight / height;
 				width *= ratio;
@@ -360,7 +359,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 						String path = element.getPath();
 						if(subDos[di] != null && path != null && subDos[di].getShapeType() == 6) {
 							try {
-								element.setPath(path, false);
+								element.loadFrom(path, false);
 							}catch(Exception e) {
 								
 							}
@@ -394,7 +393,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					}else {
 						if(newShape.getShapeType() == 6) {
 							try {
-								element.setPath(path, false);
+								element.loadFrom(path, false);
 							}catch(Exception e) {
 								
 							}
@@ -559,7 +558,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			startOffset = wpView.getSelectionStart();
 			endOffset = wpView.getSelectionEnd();
 			if (!view.isEditing()) {
-				ShapeObject[] dos = GeometryUtil.filterObjects(getSelectedObjects(2));
+				ShapeObject[] dos = GeometryUtil.toShapes(getSelectedObjects(2));
 				if (dos != null && dos.length == 1) {
 					ObjectEditor objmedi = dos[0].getContent();
 					if (objmedi instanceof ShapeTextObject) {
@@ -586,8 +585,8 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				if (sv != null) {
 					CellSpan cs = sv.getCellAtPos(startOffset, doc);
 					if (cs != sv.getCellAtPos(endOffset, doc)) {
-						startOffset = cs.getStartOffset();
-						endOffset = cs.getEndOffset();
+						startOffset = cs.getStartPosition();
+						endOffset = cs.getEndPosition();
 					}
 				}
 				ShapeObject[] selectedObjects = getSelectedObjects(0);
@@ -702,7 +701,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			// A subclass may turn the shape into a picture of itself; if no image can be made, the
 			// content is dropped.
 			if (needDealFormBean(sktOld)) {
-				BaseImage biMag = GeometryUtil.createImage(new ShapeObject[] {sktOld}, true);
+				BaseImage biMag = GeometryUtil.renderShapes(new ShapeObject[] {sktOld}, true);
 				if (biMag != null) {
 					String patch = ImageToFile.saveTempImage(biMag); // 保存到文件
 					Picture bfimg = new Picture(patch, doc.getAuxSheet());
@@ -715,7 +714,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			ObjectEditor medi = sktOld.getContent();
 			if (medi != null && medi instanceof EditorHook)
 				((EditorHook) medi).addChangeListener(this);
-			sktOld.setObjectIndex(alloc);
+			sktOld.setGroupIndex(alloc);
 
 			int pos = EditOps.getArea(offset);
 			Point2D refreshPoint = sktOld.getRefreshPoint();
@@ -772,7 +771,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			sktOld.setPositionId(doc.createPosition(offset, true)); // 更新一下位置
 			sktOld.setOffset(offset);
 			if (sktOld.getWrapType() != 6 && sktOld.getShapeType() != 28) {
-				sktOld.setHorizontalAlign((byte) -1);
+				sktOld.setAlignByte((byte) -1);
 				sktOld.setVerticalAlign((byte) -1);
 				sktOld.offsetBy(deltaX, deltaX, deltaX, deltaX, 0);
 			}
@@ -934,17 +933,17 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 
 		for (int i = 0; i < dos.length; i++) {
 			if (i == 0) {
-				x = dos[i].getPageX();
-				y = dos[i].getPageY();
+				x = dos[i].getOriginX();
+				y = dos[i].getOriginY();
 				first = dos[i];
 			} else {
-				if (dos[i].getPageX() < x) {
-					x = dos[i].getPageX();
-					y = dos[i].getPageY();
+				if (dos[i].getOriginX() < x) {
+					x = dos[i].getOriginX();
+					y = dos[i].getOriginY();
 					first = dos[i];
-				} else if (dos[i].getPageX() == x) {
-					if (!(dos[i].getPageY() > y)) {
-						y = dos[i].getPageY();
+				} else if (dos[i].getOriginX() == x) {
+					if (!(dos[i].getOriginY() > y)) {
+						y = dos[i].getOriginY();
 					}
 					first = dos[i];
 				}
@@ -1130,7 +1129,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		// When the canvas layer change handles the request, only the state event below is fired
 		// and no layer edit is recorded.
 		if (!Alignment.changeCanvasLayer(this, dos, posMode, str)) {
-		wpView.beginEdit();
+		wpView.startEdit();
 		ShapeUndoKit.BatchEdit edit = new ShapeUndoKit.BatchEdit(this, dos, dos, true);
 		// Modes 5 and 6 change the layout type, so attribute undo is recorded before it changes.
 		if (posMode == 5 || posMode == 6) {
@@ -1148,27 +1147,27 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		for (int i = 0; i < size; i++) {
 			switch (posMode) {
 			case 1:
-				oldLayers[i] = dos[size - 1 - i].getObjectIndex();
+				oldLayers[i] = dos[size - 1 - i].getId();
 				newLayers[i] = getLayerIndex(oldLayers[i]);
 				changeToDownLayer(oldLayers[i]);
 				break;
 			case 2:
-				oldLayers[i] = dos[i].getObjectIndex();
+				oldLayers[i] = dos[i].getId();
 				newLayers[i] = getLayerIndex(oldLayers[i]);
 				changeToUpLayer(oldLayers[i]);
 				break;
 			case 3:
-				oldLayers[i] = dos[size - 1 - i].getObjectIndex();
+				oldLayers[i] = dos[size - 1 - i].getId();
 				newLayers[i] = getLayerIndex(oldLayers[i]);
 				changeToLastLayer(oldLayers[i]);
 				break;
 			case 4:
-				oldLayers[i] = dos[i].getObjectIndex();
+				oldLayers[i] = dos[i].getId();
 				newLayers[i] = getLayerIndex(oldLayers[i]);
 				changeToFirstLayer(oldLayers[i]);
 				break;
 			case 5:
-				oldLayers[i] = dos[i].getObjectIndex();
+				oldLayers[i] = dos[i].getId();
 				// Changing the layout type means the id must leave its band: it is removed and
 				// re-added so addLayer places it by the new type.
 				if(dos[i].getWrapType() != 5){
@@ -1178,7 +1177,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				}
 				break;
 			case 6:
-				oldLayers[i] = dos[i].getObjectIndex();
+				oldLayers[i] = dos[i].getId();
 				if(dos[i].getWrapType() != 4){
 					removeLayer(oldLayers[i]);
 					dos[i].setWrapType((byte)4);
@@ -1367,7 +1366,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					}
 					vsn = (ShapeObject) DocDoorsKit.getData(dClipAux, 49, newType);
 					srcDos.add(co);
-					vsn.setObjectIndex(newType);
+					vsn.setGroupIndex(newType);
 					cloneDos.add(vsn);
 					styleIndexs.add(Integer.valueOf(1769472));
 					styleIndexs.add(Integer.valueOf(49));
@@ -1474,7 +1473,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		// Only objects with a non-negative index are copied. srcShapes is rewritten in place, so
 		// its first num entries pair with targetShapes.
 		for (int i = 0; i < size; i++) {
-			int index0 = srcShapes[i].getObjectIndex();
+			int index0 = srcShapes[i].getId();
 			if (index0 >= 0) {
 				if (styleIndexs == null) {
 					styleIndexs = new ArrayList<>();
@@ -1482,7 +1481,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				int newType = CellOps.copyCellByOwner(ducentSheet, 49, index0, cInfo.getClipBinder(), 49, -1, 268435456);
 				srcShapes[num] = (ShapeObject) DocDoorsKit.getData(ducentSheet, 49, index0);
 				targetShapes[num] = (ShapeObject) DocDoorsKit.getData(sClipAux, 49, newType);
-				targetShapes[num].setObjectIndex(newType);
+				targetShapes[num].setGroupIndex(newType);
 				styleIndexs.add(Integer.valueOf(1769472));
 				styleIndexs.add(Integer.valueOf(49));
 				styleIndexs.add(Integer.valueOf(newType));
@@ -1564,7 +1563,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		if (wp != null) {
 			ShapeObject[] selectObjects = wp.getMediator().getSelectedObjects();
 			if (selectObjects != null) {
-				wp.beginEdit();
+				wp.startEdit();
 				// Offset is read again after the delete because positions shift. Caret placement
 				// is skipped for edited shapes with revisions tracked, comments and headers or
 				// footers.
@@ -1584,7 +1583,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 						wp.getMediator().synchronizeState(dos);
 					}
 					wp.getCaret().setNotify(false);
-					wp.getCaret().moveDot(offset, false);
+					wp.getCaret().setDot(offset);
 					wp.getCaret().setKeepVisible(false);
 					wp.getCaret().setNotify(true);
 					wp.setAdjustVisible(true);
@@ -1962,7 +1961,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		if (wpView.isTextClick()) {
 			wpView.setTextClick(false);
 		}
-		MediaObject tMSD = (MediaObject)weakShape.getContent();
+		MediaElement tMSD = (MediaElement)weakShape.getContent();
 		String path = tMSD.getPath();
 		if (MainApp.applicationType != 1 && MainApp.applicationType != 3) {
 			ShapeEdit.SelectEdit selectEdit = new ShapeEdit.SelectEdit(this, getSelectedObjects(), new ShapeObject[] { weakShape });
@@ -2038,7 +2037,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			}
 		}else {
 			try {
-				media.setPath(path, false);
+				media.loadFrom(path, false);
 			}catch(Exception e) {
 				
 			}
@@ -2059,7 +2058,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	
 	public void insertPicture(WpEditView wpView, long pos, String path,
 			float width, float height, String actionKey) {
-		wpView.beginEdit();
+		wpView.startEdit();
 		insertPicture(wpView, pos, path, width, height);
 		wpView.endEdit(actionKey);
 	}
@@ -2232,10 +2231,10 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		bSrcDos.setPosition3(width, height);
 		bSrcDos.setLocation(x, y);
 		bSrcDos.setMovable(false);
-		bSrcDos.setHorizontalAlign((byte) 1);
-		bSrcDos.setHorizontalRelative((byte) 0);
+		bSrcDos.setAlignByte((byte) 1);
+		bSrcDos.setAttrByteD((byte) 0);
 		bSrcDos.setVerticalAlign((byte) 1);
-		bSrcDos.setVerticalRelative((byte) 0);
+		bSrcDos.setAttrByteF((byte) 0);
 		UndoableEdit addEdit = ((WPShapeModel) getModel()).addObjectToModel(bSrcDos, offset);
 		return addEdit;
 	}
@@ -2292,7 +2291,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					float ratio = wpView.getZoom();
 					int[] filters = new int[dos.length];
 					// The loop stops at the first object whose id is missing from the layer list.
-					for (int i = 0; i < dos.length && getLayerIndex(dos[i].getObjectIndex()) != -1; i++) {
+					for (int i = 0; i < dos.length && getLayerIndex(dos[i].getId()) != -1; i++) {
 						WPShapeModel.checkShapeOffset(nDoc, dos[i]);
 						int positionId = dos[i].getCountP();
 						Point2D oPoint = currentView.getViewLocation();
@@ -2315,7 +2314,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 						// end.
 						if (leaf.getLength(nDoc) > 1L || leaf.getChar(0) != '\b') {
 							AttributeArraySet attr = new AttributeArraySet();
-							attrManager.setAutoshape(attr, dos[i].getObjectIndex());
+							attrManager.setAutoshape(attr, dos[i].getId());
 							long endOffset = nDoc.getAreaEndOffset(startPos);
 							if (startPos > endOffset) {
 								startPos = endOffset - 1;
@@ -2328,7 +2327,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 							if(EditOps.getArea(startPos) == 5) {
 								int xx = (int) (dos[i].getX() + oPoint.getX());
 								float yy = dos[i].getY();
-								pos1 = wpView.viewToOffset(xx, (int) ((int) oPoint.getY() + yy));
+								pos1 = wpView.pointToOffset(xx, (int) ((int) oPoint.getY() + yy));
 							} else if(target != null && target.getWrapType() == 6){
 								pos1 = startPos;
 							}else {
@@ -2498,7 +2497,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				// old position id is kept for the bookmark move below.
 				srcDos[index].setPositionId(doc.createPosition(offset, true));
 				// 重新添加到图层中，生成objid
-				srcDos[index].setObjectIndex(oid);
+				srcDos[index].setGroupIndex(oid);
 				srcDos[index].resetObjectID();
 				srcDos[index].setObjectID(((WPShapeModel) getModel()).getObjectID());
 				addLayer(oid);
@@ -2529,7 +2528,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				}
 				boolean isMath = needDealFormBean(srcDos[index]);
 				if(isMath){
-					BaseImage biMag = GeometryUtil.createImage(new ShapeObject[]{srcDos[index]}, true);
+					BaseImage biMag = GeometryUtil.renderShapes(new ShapeObject[]{srcDos[index]}, true);
 					if(!isMath) {
 						((ShapeTextObject)srcDos[index].getContent()).getEditorView().getUI().getRenderer().removeShape(srcDos[index]);
 					}
@@ -2543,7 +2542,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 						srcDos[index].setContent((ObjectEditor) null);
 					}
 					if(NodeChain.isLinked(srcDos[index])){
-						ShapeObject left = srcDos[index].getPreviousLink();
+						ShapeObject left = srcDos[index].getPrevLink();
 						ShapeObject right = srcDos[index].getNextLink();
 						if(left != null){
 							srcDos[index].setPreviousLink(null);
@@ -2677,7 +2676,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			// object.
 			if (getWord() != null && objs != null && objs[0] != null) {
 				long offset = getInsertObjectOffset(objs[0]);
-				getWord().getCaret().setCaretPosition(offset);
+				getWord().getCaret().setLongValue(offset);
 			}
 		}
 
@@ -2727,7 +2726,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			ShapeObject[] objs = (ShapeObject[]) vdos.toArray(new ShapeObject[0]);
 			StyleUndoEdit styleUndo = new StyleUndoEdit(this, 2);
 			
-			ShapeObject[] updatedObjs = NodeChain.unlinkChains(vdos, styleUndo);
+			ShapeObject[] updatedObjs = NodeChain.collectNodes(vdos, styleUndo);
 			styleUndo.end();
 			if (updatedObjs != null) {
 				SelectionEvent se = SelectionEvent.createFlaggedIndex(getView(), objs,
@@ -2751,7 +2750,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		// Removing the canvas leaves the caret stale, so it is set to the selection start.
 		if (removed) { // 移除画布后重新定位插入点
 			WpEditView wview = getWord();
-			wview.getCaret().setCaretPosition(wview.getSelectionStart());
+			wview.getCaret().setLongValue(wview.getSelectionStart());
 		}
 		return removed;
 	}
@@ -2818,7 +2817,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
      */
     public void setObjectLocation(ShapeObject dos, long offset){
     	WpEditView wpView = getWord();
-		Rectangle rect = wpView.offsetToView(offset, false);
+		Rectangle rect = wpView.modelToView(offset, false);
 		if (rect != null && dos != null) {
 			Point2D cPoint = WPShapeUtil.getPagePoint(wpView, offset);
 			float zoom = wpView.getZoom();

@@ -38,10 +38,10 @@ public class HeaderFooterMouseHandler extends MouseHandler
         long hitTest;
         // A negative offset falls back to a hit test on the point alone.
         if (offsetAtPoint < 0L) {
-            hitTest = this.editor.getUI().hitTestPoint(motionEvent.getX(), motionEvent.getY(), flags, false);
+            hitTest = this.editor.getUI().computeRange(motionEvent.getX(), motionEvent.getY(), flags, false);
         }
         else {
-            hitTest = this.editor.getUI().hitTest(offsetAtPoint, motionEvent.getX(), motionEvent.getY(), flags, false);
+            hitTest = this.editor.getUI().computeRangeAt(offsetAtPoint, motionEvent.getX(), motionEvent.getY(), flags, false);
         }
         long editArea;
         // For a shape's text inside a text-area component, the edit area is taken from the shape's
@@ -58,10 +58,10 @@ public class HeaderFooterMouseHandler extends MouseHandler
                 // b is true only for the first of the two areas.
                 b = (editArea == 1152921504606846976L);
                 editor.handleFocusGain(true, mousePoint, b);
-                caret.setSelectionRange(hitTest, flags[0], false, false, false);
+                caret.setFlags(hitTest, flags[0], false, false, false);
             }
             else if (this.editor.getHFEditing()) {
-                caret.setSelectionRange(hitTest, flags[0], false, false, false);
+                caret.setFlags(hitTest, flags[0], false, false, false);
             }
         }
         else {
@@ -70,7 +70,7 @@ public class HeaderFooterMouseHandler extends MouseHandler
             final Point mousePoint2 = this.editor.getMousePoint();
             b = (editArea == 1152921504606846976L);
             editor2.handleFocusGain(false, mousePoint2, b);
-            caret.setSelectionRange(hitTest, flags[0], false, false, false);
+            caret.setFlags(hitTest, flags[0], false, false, false);
         }
     }
     
