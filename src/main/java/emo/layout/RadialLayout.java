@@ -4962,7 +4962,7 @@ public class RadialLayout implements Applier {
     	if (content == null) {
     		return 0;
     	}
-		ComposeElement elem = content.getRawElement();
+		ComposeElement elem = content.getElement();
 		if (elem == null) {
 			return 0;
 		}

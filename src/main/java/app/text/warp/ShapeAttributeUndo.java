@@ -526,12 +526,12 @@ public class ShapeAttributeUndo extends BaseEdit {
                 if(this.shapes[i].getWrapMode() == 1 && NodeChain.isLinked(this.shapes[i])) {
                     if(group == null)
                         group = new Vector<ShapeObject>();
-                    ((ShapeTextObject)editor).refreshLayout(false);
+                    ((ShapeTextObject)editor).updateParagraphAlignment(false);
                     ShapeObject so = NodeChain.getRoot(this.shapes[i]);
                     if(!group.contains(so))
                         group.add(so);
                 } else {
-                    ((ShapeTextObject)editor).refreshEditor();
+                    ((ShapeTextObject)editor).refreshAlignment();
                     LayoutUpdater.layoutObjectMode(this.shapes[i], this.owner.getView(), 2);
                 }
             }

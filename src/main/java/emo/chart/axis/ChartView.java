@@ -1702,11 +1702,11 @@ public class ChartView extends AbsoluteLayout {
 				|| textObject.getBook().getSheet() == null) {
 			this.textObject = new ShapeTextObject(this.editHelper, 19, true);
 			this.textObject.changeSheet(editHelper);
-			this.textObject.setStyles(editHelper.getParent().getEditor());
+			this.textObject.setContainer(editHelper.getParent().getEditor());
 
 		} else {
 			textObject.changeSheet(editHelper);
-			this.textObject.setStyles(editHelper.getParent().getEditor());
+			this.textObject.setContainer(editHelper.getParent().getEditor());
 		}
 
 		return this.textObject;
@@ -1725,7 +1725,7 @@ public class ChartView extends AbsoluteLayout {
 		if (this.textObjectForTrend == null) {
 			this.textObjectForTrend = new ShapeTextObject(this.editHelper, 19, true);
 			this.textObjectForTrend.changeSheet(editHelper);
-			this.textObjectForTrend.setStyles(editHelper.getParent().getEditor());
+			this.textObjectForTrend.setContainer(editHelper.getParent().getEditor());
 		}
 		return this.textObjectForTrend;
 	}
@@ -2125,7 +2125,7 @@ public class ChartView extends AbsoluteLayout {
 		this.editHelper = editHelper;
 		if (textObject != null) {
 			this.textObject.changeSheet(editHelper);
-			this.textObject.setStyles(editHelper.getParent().getEditor());
+			this.textObject.setContainer(editHelper.getParent().getEditor());
 		}
 		if(this.textObjectForTrend != null){
 			this.textObjectForTrend.dispose();

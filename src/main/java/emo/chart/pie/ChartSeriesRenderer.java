@@ -2239,7 +2239,7 @@ public abstract class ChartSeriesRenderer
 				{
 					WpEditView pageView = this.context.getTextObject().getEditView();
 					DocumentModel doc = pageView.getDocument();
-					long offs = this.context.getTextObject().getTextRange().getStartOffset(doc);
+					long offs = this.context.getTextObject().getOrCreateElement().getStartOffset(doc);
 					TextAttributes contextAttrs = this.context.getTextObject().getParagraphAttributes(offs);
 					// The current paragraph attributes are copied so they can be put back after
 					// painting with the label's alignment.

@@ -56,7 +56,7 @@ public class WordCounter {
         // before any run is read.
         while(pcursor!=null && pcursor.getEndOffset() <= endPos){
             //算项目符号占的字符
-            String buf = BulletUtils.getBulletText(view, pcursor.getElement(), ct);
+            String buf = BulletUtils.getListPrefix(view, pcursor.getElement(), ct);
             if(buf != null){
                 cjkCount += countCjkInChars(buf.toCharArray());
             }
@@ -113,7 +113,7 @@ public class WordCounter {
         
         while(pcursor!=null && pcursor.getEndOffset() <= startPos + len){
             //算项目符号占的字符
-            String buf = BulletUtils.getBulletText(view, pcursor.getElement(), ct);
+            String buf = BulletUtils.getListPrefix(view, pcursor.getElement(), ct);
             if(buf != null){
                 cjkCount += countCharsInArray(buf.toCharArray(), includeWhiteSpaces, includeFieldContent);
             }
@@ -342,7 +342,7 @@ public class WordCounter {
             // Bullet text is read only when this run starts its paragraph, so each bullet is
             // counted once.
             if(ncursor.getStartOffset5() == paramCurs.getStartOffset5()){// 判断是不是段落的第一个节点
-            	String buf = emo.wp.funcs.bullet.BulletUtils.getBulletText(view, paramCurs.getElement(), ct);
+            	String buf = emo.wp.funcs.bullet.BulletUtils.getListPrefix(view, paramCurs.getElement(), ct);
                 if(buf != null){
                 	char[] myChars = buf.toCharArray();
                 	for (int i = 0; myChars != null && i < myChars.length; i++) {

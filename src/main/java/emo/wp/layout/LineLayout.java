@@ -1498,11 +1498,11 @@ public class LineLayout {
 			boolean hasPrevious = line.getPrevious() != null;
 			if (context.chinese) {
 				if (metrics.bulletSpacingBefore && startOffset > model.getAreaStartOffset(startOffset)
-						&& BulletUtils.isBulletBreak(model, para, model.getParagraph(startOffset - 1L))) {
+						&& BulletUtils.isSameListAs(model, para, model.getParagraph(startOffset - 1L))) {
 					metrics.spaceBefore = 0.0F;
 				}
 				if (metrics.bulletSpacingAfter && endOffset < model.getAreaEndOffset(endOffset)
-						&& BulletUtils.isBulletBreak(model, para, model.getParagraph(endOffset))) {
+						&& BulletUtils.isSameListAs(model, para, model.getParagraph(endOffset))) {
 					metrics.spaceAfter = 0.0F;
 				}
 			}

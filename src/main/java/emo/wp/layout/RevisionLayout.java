@@ -643,7 +643,7 @@ public class RevisionLayout {
 	public void attachRevisions(ShapeObject shape, LayoutParams params, LayoutUnit ownerLayout){
 		if (shape != null && shape.getEditor() instanceof ShapeTextObject){
 			ShapeTextObject so  = (ShapeTextObject)shape.getEditor();
-			FlowLayoutBlock fb = so.getCurrentBlock();
+			FlowLayoutBlock fb = so.getEditState();
 			 if (fb != null) {
 				 	List<RevisionView> revisions = fb.getRevisions();
 				 	if (revisions != null) {
@@ -1145,7 +1145,7 @@ public class RevisionLayout {
 						if (oe instanceof ShapeTextObject) {
 							ShapeTextObject s = (ShapeTextObject) oe;
 							if (s != null) {
-								FlowLayoutBlock flb = s.getBlock();
+								FlowLayoutBlock flb = s.getEditState();
 								if (flb != null) {
 									flb.setRevisions(params.revisions);
 								}
