@@ -35,7 +35,6 @@ import emo.wp.action.EditHelper;
 import emo.wp.action.EditOps;
 import emo.wp.action.ProtectUtil;
 import emo.wp.action.ShapeTextObject;
-import emo.wp.action.WPActionManager;
 import emo.wp.action.WPCaret;
 import emo.wp.funcs.auxundo.RevisionCommentLayout;
 import emo.wp.funcs.wpshape.WPShapeUtil;
@@ -1229,7 +1228,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                             }
                             if (gc != null) {
                                 if (flt) {
-                                    ((WPActionManager) editor.getActionManager()).resizeFloatingColumns(editor,
+                                    editor.getActionManager().applyToSelection(editor,
                                             pg.getTableModel(), gc, dx, fg[0], inSelectionMode, true);
                                 } else {
                                     editor.getActionManager().onSelectionShape(editor, pg.getTableModel(), gc, dx, fg[0],
@@ -1246,7 +1245,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                             boolean[] fg = new boolean[]{inSelectionMode};
                             CellSpan[] gc = ClipSupport.expandRangeVertical(editor, pg, anchorRun, dx, fg);
                             if (gc != null) {
-                                ((WPActionManager) editor.getActionManager()).resizeFloatingColumns(editor,
+                                editor.getActionManager().applyToSelection(editor,
                                         pg.getTableModel(), gc, dx, fg[0], inSelectionMode, true);
                                 break;
                             }

@@ -49,7 +49,7 @@ import emo.wp.action.DocumentValidator;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.action.TextAreaSizer;
 import emo.wp.funcs.bullet.ListChecker;
-import emo.wp.funcs.bullet.ListCopier;
+import emo.wp.funcs.bullet.BulletListHandler;
 import emo.wp.funcs.bullet.ListPaster;
 import emo.wp.layout.FlowLayoutBlock;
 import emo.wp.model.AttrStyleManager;
@@ -857,7 +857,7 @@ public final class SlideLayoutUtils {
 					} else if (!ListChecker.isCustomList(doc, listindex)) {
 						styleListNewIndex.add(Integer.valueOf(-1));
 					} else {
-						styleListNewIndex.add(Integer.valueOf(ListCopier.copyList(doc, listindex, info)));
+						styleListNewIndex.add(Integer.valueOf(BulletListHandler.copyItem(doc, listindex, info)));
 					}
 					int attrIdex = DocDoorsKit.getAttrLib(doc).internCell(styleAttrs, 268435469);
 					int colorIndex = SheetData2.exportAttr(DocDoorsKit.getAttrLib(doc), editor.getEditor(),
@@ -1878,7 +1878,7 @@ public final class SlideLayoutUtils {
 							if (clipItemInfo.getApptype() == 0) {
 								listNum = ListPaster.pasteList(doc, newListIndex, clipItemInfo, insertOffset, postion);
 							} else if (clipItemInfo.getApptype() == 2) {
-								listNum = ListCopier.copyListAt(doc, newListIndex, clipItemInfo, insertOffset);
+								listNum = BulletListHandler.pasteItem(doc, newListIndex, clipItemInfo, insertOffset);
 							} else {
 								listNum = -1;
 							}

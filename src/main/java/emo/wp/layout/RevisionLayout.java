@@ -25,7 +25,7 @@ import emo.text.layout.StyledRun;
 import emo.text.layout.TextRun;
 import emo.unit.UnitUtil;
 import emo.wp.action.EditOps;
-import emo.wp.action.EditViews;
+import emo.wp.action.ViewCache;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.wp.model.AttrStyleManager;
@@ -169,7 +169,7 @@ public class RevisionLayout {
 				rev.setStartY(y);
 				rev.setEndX(x2);
 				if (st == 17) {
-					TextRun run = TextLayout.findRunAt(EditViews.getView(model), rev.getEndOffset(model), true);
+					TextRun run = TextLayout.findRunAt(ViewCache.findView(model), rev.getEndOffset(model), true);
 					if (run != null) {
 						// 去掉run元素y值中段前段后等属性值的影响
 						rev.setEndY((int) (y - run.getHeight() - run.getSpacing() + 10.0F));

@@ -37,7 +37,7 @@ import emo.wp.funcs.bullet.BulletUtils;
 import emo.wp.funcs.bullet.CharFormat;
 import emo.wp.funcs.field2.FieldHandler;
 import emo.wp.funcs.field2.FieldNode;
-import emo.wp.funcs.field.FieldUtil;
+import emo.wp.funcs.field2.FieldParser;
 import emo.wp.funcs.auxundo.RevisionCommentLayout;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.ComposeElement;
@@ -416,7 +416,7 @@ public class ComposeRecordWriter {
                     if ((this.styleManager.isField(text)) && (theField = handler.findFieldAt(cellStart)) != null) {
                         long fStart = theField.getStart(this.doc);
                         long fEnd = theField.getEnd(this.doc);
-                        int cType = SheetFormatHelper.parseDateFormat(FieldUtil.getTextBetween(this.doc, theField),
+                        int cType = SheetFormatHelper.parseDateFormat(FieldParser.getTextBetween(this.doc, theField),
                                 this.editOpsAlt);
                         int ansiFlag = this.editOpsAlt.get(this.editOpsAlt.size() - 1);
                         this.editOpsAlt.removeAt(this.editOpsAlt.size() - 1);
