@@ -307,6 +307,32 @@ public final class EditOps {
     }
 
     /**
+     * Whether the array (the mediator's selection) holds any shape.
+     */
+    public static boolean hasShapes(ShapeObject[] shapes) {
+        return shapes != null && shapes.length > 0;
+    }
+
+    /**
+     * Whether the text at the offset runs vertically: the text direction of its section (a text
+     * box's own element for its text) is neither 0 nor 4, the two horizontal directions
+     * ShapeTextObject tells apart from the others.
+     */
+    public static boolean isVerticalText(WpEditView view, long offset) {
+        DocElement section = view.getDocument().getSection(offset);
+        int direction = section == null ? 0 : AttrStyleManager.getTextDirection(section.getAttributes());
+        return direction != 0 && direction != 4;
+    }
+
+    /**
+     * The editor of a word document's body: component type 0, the page view EditorControl opens
+     * in (action 216 switches it to 2 and back).
+     */
+    public static WpEditView createViewForDocument(DocumentModel doc) {
+        return new WpEditView(doc, 0);
+    }
+
+    /**
      * A text editor of the component type over the text document of the sheet and type (the one
      * ShapeTextObject.getDocumentFor keeps for them); null when the sheet has none.
      */

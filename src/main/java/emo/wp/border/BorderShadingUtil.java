@@ -304,7 +304,7 @@ public class BorderShadingUtil {
         ShapeObject[] selectedShapes = editView.getMediator().getSelectedObjects();
         // When ContentTypes.isPresentation is true for the document, the shape path is never taken, even
         // with shapes selected.
-        final boolean isShape = ContentTypes.isPresentation(editView.getDocument().getContentType()) ? false : EditOps.isShapeSelected(selectedShapes);
+        final boolean isShape = ContentTypes.isPresentation(editView.getDocument().getContentType()) ? false : EditOps.hasShapes(selectedShapes);
         //底纹
         if (style == 0) {
             changes = setCharShadingAttr(shadingAttrs, editView.getDocument(), changes);
