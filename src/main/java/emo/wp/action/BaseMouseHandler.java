@@ -367,7 +367,7 @@ public class BaseMouseHandler {
 				} else {
 					// With nothing selected, the caret moves to the stored offset only if a text
 					// box lives there.
-					long off = editor.getMouseManager().getController().getState().getOffset( false );                                      
+					long off = editor.getMouseManager().getController().getState().hitTestLastPoint( false );                                      
 					if (WPShapeUtil.getTextBoxByOffset( editor, off ) != null) {
 						EditOps.moveCaret( editor, off, off, false );
 					}
@@ -563,7 +563,7 @@ public class BaseMouseHandler {
     	int buttonState = event.getButtonState();
     	switch (event2.getAction()) {
     	case MotionEvent.ACTION_DOWN: {
-    		getController().getState().setPressPoint(new Point( (int)event2.getX(), (int)event2.getY()), false);		
+    		getController().getState().setLastHit(new Point( (int)event2.getX(), (int)event2.getY()), false);		
     		if(!hasShape ){
 	    		CopyPasteDialog.closeCopyPasteInstance();
     		}

@@ -156,7 +156,7 @@ public abstract class MouseHandler
         this.state.setStartPoint(this.view.getMousePoint());
         // Point updates are skipped for button 1 once it has moved.
         if (this.state.getButton() != 1 || !this.state.hasMoved()) {
-            this.view.getViewState().getTouchHandler().updatePoint(this.view.getMousePoint(), false);
+            this.view.getViewState().getTouchHandler().setLastHit(this.view.getMousePoint(), false);
         }
     }
 
