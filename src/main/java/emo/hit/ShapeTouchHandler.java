@@ -203,9 +203,9 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 						isNeedSync = true;
 					} else if( shapeView.isEditing() && draggedIndex != 13 && draggedIndex != -1 && canStopEdit(currentInsertObject)) {
 						if (shapeView.getAppType() == 1) {
-							((WpEditView)shapeView.getComponent()).getWManager().closeAll();
+							((WpEditView)shapeView.getComponent()).getWManager().dismiss();
 						} else if (shapeView.getAppType() == 2 && currentInsertObject.getContent() instanceof ShapeTextObject) {
-							((ShapeTextObject)currentInsertObject.getContent()).getEditorView().getWManager().closeAll();
+							((ShapeTextObject)currentInsertObject.getContent()).getEditorView().getWManager().dismiss();
 						}
 						shapeView.stopEdit();
 						shouldPopupWindow = false;
@@ -214,9 +214,9 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 					ShapeGroup canvas = Alignment.getOwningCanvas(pShape);
 					if(canvas == currentInsertObject && Alignment.stopEditingTree(currentInsertObject)) {
 						if (shapeView.getAppType() == 1) {
-							((WpEditView)shapeView.getComponent()).getWManager().closeAll();
+							((WpEditView)shapeView.getComponent()).getWManager().dismiss();
 						} else if (shapeView.getAppType() == 2 && currentInsertObject.getContent() instanceof ShapeTextObject) {
-							((ShapeTextObject)currentInsertObject.getContent()).getEditorView().getWManager().closeAll();
+							((ShapeTextObject)currentInsertObject.getContent()).getEditorView().getWManager().dismiss();
 						}
 						shapeView.stopEdit();
 						shapeMediator.fireStateChangeEvent(SelectionEvent.createMultiWithIndex(shapeView, currentInsertObject, false, SelectionEvent.KIND_SHAPE_ALT));

@@ -782,12 +782,12 @@ public class CopyPasteMenu implements View.OnClickListener {
 		dismiss();
 		if (v == selectButton) {
 
-			editor.getWManager().dispatchTouch(lastTouchEvent, MODE_TEXT);
+			editor.getWManager().show3(lastTouchEvent, MODE_TEXT);
 			EditHelper.selectAtTouch(editor, lastTouchEvent);
 
 		} else if (v == selectAllButton) {
 
-			editor.getWManager().dispatchTouch(lastTouchEvent, MODE_TEXT);
+			editor.getWManager().show3(lastTouchEvent, MODE_TEXT);
 			((DeleteAction) editor.getActionManager()).onFocus(editor);
 
 		} else if (v == deleteButton) {

@@ -253,7 +253,7 @@ public class WPLayoutView extends LayoutHelper
 
 			textView.setPaintCaretForOpenDotFlag(true);
 			pageLayout.drawWith(canvas, null, 0, 0, zoom);
-			textView.getWManager().afterPaint();
+			textView.getWManager().showPendingMenu();
 			((SelectionPainter) textView.getHighlighter()).drawHandles(canvas);// 绘制手柄
 			if (textView == null)
 				return;
