@@ -768,7 +768,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				}
 			}
 
-			sktOld.setPositionId(doc.createPosition(offset, true)); // 更新一下位置
+			sktOld.setOther16311(doc.createPosition(offset, true)); // 更新一下位置
 			sktOld.setOffset(offset);
 			if (sktOld.getWrapType() != 6 && sktOld.getShapeType() != 28) {
 				sktOld.setAlignByte((byte) -1);
@@ -2002,7 +2002,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				}
 			}
 			offset = WPShapeUtil.adjustOffset(doc, offset);
-			weakShape.setPositionId(getDocument().createPosition(offset, false));
+			weakShape.setOther16311(getDocument().createPosition(offset, false));
 			SheetData2 attr = doc.getAuxSheet().getParent().getEditor();
 			weakShape.setFillAttr(ShapeFillKit.convertAttr(attr, weakShape.getAttrTable(), weakShape.getFillAttr(),
 					false));
@@ -2137,7 +2137,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		// anchor is made.
 		if (mShapeGroup != null && view.getEditMode() != 1) {
 			doc.fireUndoableEditUpdate(Alignment.insertToCanvas(this, mShapeGroup, weakShape));
-			long groupOffset = doc.getPosition(mShapeGroup.getPositionId());
+			long groupOffset = doc.getPosition(mShapeGroup.getCountP());
 			if (groupOffset < 1152921504606846976L || groupOffset >= 5764607523034234880L) {
 				((CaptionField)wpView.getDocument().getHandler(16)).addCaption(WpFuncsConst.CHECK[2], wpView, mShapeGroup);
 			}
@@ -2226,7 +2226,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		// by type 1 on both axes against relation 0. The caller fires the returned edit.
 		bSrcDos.setWrapType((byte) 4);
 		long offset = WPShapeUtil.adjustOffset(doc, pos);
-		bSrcDos.setPositionId(doc.createPosition(offset, false));
+		bSrcDos.setOther16311(doc.createPosition(offset, false));
 
 		bSrcDos.setPosition3(width, height);
 		bSrcDos.setLocation(x, y);
@@ -2273,7 +2273,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			// anchored in a locked area switches the view into edit mode first.
 			ShapeGroup orignalShape = Alignment.getOwningCanvas(dos[0]);
 			if (orignalShape != null) {
-				long off = doc.getPosition(orignalShape.getPositionId());
+				long off = doc.getPosition(orignalShape.getCountP());
 				if(FormatToggler.isInLockedArea(doc,off)){
 					EditModeState.enterEdit(getWord(), off);
 				}
@@ -2495,7 +2495,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				int oldPositionId = oldSktDos[index].getCountP();
 				// The copy gets a new anchor, index and object id and joins the layer list; the
 				// old position id is kept for the bookmark move below.
-				srcDos[index].setPositionId(doc.createPosition(offset, true));
+				srcDos[index].setOther16311(doc.createPosition(offset, true));
 				// 重新添加到图层中，生成objid
 				srcDos[index].setGroupIndex(oid);
 				srcDos[index].resetObjectID();
@@ -2545,11 +2545,11 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 						ShapeObject left = srcDos[index].getPrevLink();
 						ShapeObject right = srcDos[index].getNextLink();
 						if(left != null){
-							srcDos[index].setPreviousLink(null);
+							srcDos[index].setPrevLink(null);
 							left.setNextLink(null);
 						}
 						if(right != null){
-							right.setPreviousLink(null);
+							right.setPrevLink(null);
 							srcDos[index].setNextLink(null);
 						}
 					}
