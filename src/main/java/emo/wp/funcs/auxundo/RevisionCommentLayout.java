@@ -2772,8 +2772,8 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 }
                 int endId = document.getPM().addPosition(nodeBegin, false);
 
-                shape.setStartPosId(startId);
-                shape.setEndPosId(endId);
+                shape.setOthers16014(startId);
+                shape.setOthers16015(endId);
                 String author = authors[nodeIdx];
                 int newuser = ((WPDocument) document).getTracker().addAuthor(author);
                 String binder = cmtBinds[nodeIdx];
