@@ -744,7 +744,7 @@ public class WPShapeUtil {
         if (object.getType() == 23) {
             DocumentModel doc = word.getDocument();
             float zoomFactor = word.getZoom();
-            page = TextLayout.getRectAtOffsetNear(doc.getPosition(object.getCellAnchor()), false, page, word,
+            page = TextLayout.getRectAtOffsetNear(doc.getPosition(object.getCountP()), false, page, word,
                     point2d);
             viewLocation.setLocation(page.getX() * zoomFactor, page.getY()
                     * zoomFactor);
@@ -762,7 +762,7 @@ public class WPShapeUtil {
     public static Bounds getRealEditRectNoZoom(WpEditView word, ShapeObject object, Point2D.Float point2d) {
         if (object.getType() == 23) {
             DocumentModel doc = word.getDocument();
-            page = TextLayout.getRectAtOffsetNear(doc.getPosition(object.getCellAnchor()), false, page, word,
+            page = TextLayout.getRectAtOffsetNear(doc.getPosition(object.getCountP()), false, page, word,
                     point2d);
             viewLocation.setLocation(page.getX(), page.getY());
             return GeometryUtil.getEditBounds(object, 1.0, 1.0, viewLocation);
