@@ -3992,7 +3992,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 	}
 
 	public int getAttrsId() {
-		return attrsId;
+		return getFirstLeafAttrsID();
 	}
 
 	public WpEditView getEditView() {
@@ -4000,7 +4000,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 	}
 
 	public long getPosition() {
-		return position;
+		return offset;
 	}
 
 	public ShapeObject getShape() {
