@@ -804,7 +804,7 @@ public class CopyPasteMenu implements View.OnClickListener {
 
 		} else if (v == pasteButton) {
 
-			if (EditOps.isPresentation(editor.getComponentType())) {
+			if (ContentTypes.isPresentation(editor.getComponentType())) {
 				PresentationModel model = SlideLayoutUtils
 						.getPageUnit(editor.getDocument());
 				PasteHelper.getInstance().paste(model);
