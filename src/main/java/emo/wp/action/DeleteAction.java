@@ -4615,7 +4615,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         } else {
             item = ClipboardManager2.takeItem(styleIndex);
         }
-        pasteClipItem(editView, item);
+        onCursorChange(editView, item);
 
         if (item != null) {
             item.setBinder(null);

@@ -2428,7 +2428,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	public void paste(ShapeObject oDos) {
 		WpEditView wp = EditOps.getActiveView();
 		if (wp != null) {
-			wp.getActionManager().paste(wp);
+			wp.getActionManager().onDetach(wp);
 		}
 	}
 
