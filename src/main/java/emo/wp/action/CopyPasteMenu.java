@@ -846,7 +846,7 @@ public class CopyPasteMenu implements View.OnClickListener {
 
 		} else if (v == mergeCellsButton) {
 
-			editor.getActionManager().mergeCells(editor);
+			editor.getActionManager().onJump(editor);
 
 		} else if (v == splitCellsButton) {
 
