@@ -871,7 +871,7 @@ public class EditorControl implements IControl {
 						editorView.getDocument().getSysSheet().getParent().getEditor(), 268435479, -1, color);
 				Vector vector = new Vector();
 				vector.add(Integer.valueOf(value_int));
-				editorView.getActionManager().applyFill(editorView, vector);
+				editorView.getActionManager().onExtra(editorView, vector);
 				break;
 			}
 			case 378:
