@@ -498,7 +498,7 @@ public class WpTablePasteOp extends ClipHandler {
 					model.fireUndoableEditUpdate(new ModelOpEdit(destView, destspan, 3));
 				}
 				destspan.getAttr().setKeepFormat(false);
-				EditModeState.setActive(true);
+				EditModeState.setEnabled(true);
 
 				CellMerge.updateCell(destView, destspan);
 			}

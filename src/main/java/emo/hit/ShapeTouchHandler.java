@@ -1240,7 +1240,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 						x = (float) (x + viewPosition.getX());
 						y = (float) (y + viewPosition.getY());
 					}
-					message.showPosition(x, y,
+					message.showPositionHint(x, y,
 							this.component,
 							shapeMediator.getModel(), currentRubber);
 				}
@@ -1381,7 +1381,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 								shapeMediator.fireStateChangeEvent(SelectionEvent.createFlaggedIndex(shapeView,
 										selectedObjects, true, SelectionEvent.MODE_TEN));
 							}
-							message.showRotation(component, shapeView,
+							message.showAngleHint(component, shapeView,
 									currentInsertObject,
 									widthViewScale, heightViewScale,
 									viewLocation);
@@ -1582,7 +1582,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 										shapeMediator.fireStateChangeEvent(SelectionEvent.createFlaggedIndex(shapeView,
 												selectedObjects, true, SelectionEvent.MODE_TEN));
 									}
-									message.showRotation(component, shapeView,
+									message.showAngleHint(component, shapeView,
 											currentInsertObject, widthViewScale, heightViewScale,
 											viewLocation);
 								}
@@ -1629,7 +1629,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 											shapeMediator.fireStateChangeEvent(SelectionEvent.createFlaggedIndex(shapeView,
 													selectedObjects, true, SelectionEvent.MODE_TEN));
 										}
-										message.showRotation(component, shapeView,
+										message.showAngleHint(component, shapeView,
 												currentInsertObject, widthViewScale, heightViewScale,
 												viewLocation);
 										return true;
@@ -1953,7 +1953,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		this.component.postInvalidate(dirty.x, dirty.y, dirty.x
 				+ dirty.width, dirty.y + dirty.height);
 		if (selectedObjects.length == 1) {
-			message.showSize(x, y, this.component,
+			message.showSizeHint(x, y, this.component,
 					currentInsertObject);
 		}
 

@@ -1021,7 +1021,7 @@ public class HitTester {
 
     public static ParagraphView getParagraphAt(final LayoutContainer layoutContainer, final long offset) {
         ParagraphView paragraphView;
-        final ParaLayout paraLayout = (ParaLayout) layoutContainer.findChildAt(offset, false);
+        final ParaLayout paraLayout = (ParaLayout) layoutContainer.findRunAtWithFlag(offset, false);
 
         if (paraLayout == null) {
             paragraphView = null;

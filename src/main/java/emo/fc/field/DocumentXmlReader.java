@@ -1259,7 +1259,7 @@ import java.util.Set;public class DocumentXmlReader
                     } else if ("\u7b26\u53f7\u5b57\u4f53_4116".equals(childName)) {
                         readStyleRef(child, baseFormat, target);
                         target.setShorts(baseFormat.getAttributes(document));
-                        baseFormat.reset(DefaultConsts.DEFAULTS);
+                        baseFormat.setAttributes(DefaultConsts.DEFAULTS);
                     } else if ("\u94fe\u63a5\u5f0f\u6837\u5f15\u7528_4118".equals(childName)) {
                         String ec_style = child.getText();
                         if (ParseUtil.isNotEmpty(ec_style)) {

@@ -1021,7 +1021,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 DocumentBuilder.styleManager.setBasedStyle(builder.attributes, style);
                                 cachedAttributes = builder.attributes.getAttributes(DocumentBuilder.document);
                             } else {
-                                builder.attributes.setData(cachedAttributes);
+                                builder.attributes.setAttributes(cachedAttributes);
                             }
                         } else {
                             DocumentBuilder.styleManager.setBasedStyle(builder.attributes, style);

@@ -501,7 +501,7 @@ public class CellValidator extends DataValidationCheck
 			}
 			if (!show) {
 				if(remove)//清除该工作表的撤销记录
-					WorkBooks.undo.discardAllEditsInCertainSheet1(book
+					WorkBooks.undo.discardAllEditsInCertainSheet(book
 						.getBookName(), sheet.getID());
 				table.setValidationCell(null);
 				sheet.isShow = false;
@@ -516,7 +516,7 @@ public class CellValidator extends DataValidationCheck
 				int[][] cells = findInvalidCells(vec, sheet);
 				table.setValidationCell(cells);
 				if (remove)
-					WorkBooks.undo.discardAllEditsInCertainSheet1(book
+					WorkBooks.undo.discardAllEditsInCertainSheet(book
 							.getBookName(), sheet.getID());
 				sheet.isShow = show;
 			}

@@ -783,7 +783,7 @@ public class ObjectEditUtils {
     public static void applyAttributes(ShapeTextObject editor, AttributeArraySet attrSet, int mode) {
         DocumentModel doc = editor.getEditView().getDocument();
         AttrStyleManager asManager = doc.getAttributeStyleManager();
-        int[] keys = attrSet.getKeys();
+        int[] keys = attrSet.getAttributeTypes();
         ComposeElement element = editor.getElement();
         if (keys != null && keys.length > 0) {
             switch (mode) {

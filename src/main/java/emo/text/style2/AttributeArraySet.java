@@ -59,6 +59,14 @@ public class AttributeArraySet extends AbstractAttr implements TextAttributes, S
 	}
 
 	/**
+	 * Puts the attributes of others (code, high, low triples) into this set, replacing the values
+	 * of codes it already holds.
+	 */
+	public void addAttributes(short[] others) {
+		this.attrs = ClipSupport.applyAttributes(this.attrs == null ? new short[0] : this.attrs, others);
+	}
+
+	/**
 	 * 是否 拥有指定的属性
 	 * 
 	 * @param attType

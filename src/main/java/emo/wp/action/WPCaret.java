@@ -2512,7 +2512,7 @@ public class WPCaret implements CaretListener, EditorState {
 		if (!EditOps.isFieldComponent(view.getComponentType())) {
 			// With a selection and backward bias, the edit mode is taken from the character before
 			// the dot.
-			EditModeState.update(view, (dot == mark ? dot : backward ? dot - 1 : dot));
+			EditModeState.onCursorMoved(view, (dot == mark ? dot : backward ? dot - 1 : dot));
 		}
 		if (EditHelper.isCellDocument(view.getDocument())) {
 			FormatToggler.onCaretMoved(view, previousDot, dot, false);

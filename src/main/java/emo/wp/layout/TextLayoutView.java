@@ -824,7 +824,7 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
         long curr = bias && offset > 0 ||
                 offset == this.document.getAreaEndOffset(offset) ?
                 offset - 1 : offset;
-        return this.layoutFlow.findRunByOffset(curr, document);
+        return this.layoutFlow.findRun(curr, document);
     }
 
     public void relayout(boolean paint) {

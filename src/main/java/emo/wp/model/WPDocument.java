@@ -1616,7 +1616,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
         if (bodyOffset >= leafStartOffset && leafInternalStartOffset + length <= leafLength) {
             // 可以直接从一个Leaf拿到数据
             char[] items = ((TextElement) currentLeaf).getChars();
-            CharSegment buf = CharSegment.obtain().init(items, bodyOffset, leafInternalStartOffset, (int) length);
+            CharSegment buf = CharSegment.obtain().setSegment(items, bodyOffset, leafInternalStartOffset, (int) length);
             TextAttributes[] attrs = new TextAttributes[1];
             TextAttributes[] paraAttrs = new TextAttributes[1];
             int[] hiddens = new int[1];
@@ -1631,7 +1631,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             forErrorLens[0] = (int) getHiddenTextLen(paraAttrs[0], attrs[0], lc, length);
             langinfoList[0] = attributePool.getLanguageMark(attrs[0], paraAttrs[0]);
             isFarEasts[0] = attributePool.isFarEastScript(attrs[0], paraAttrs[0]);
-            result.setContent(buf, attrs, paraAttrs, hiddens, forErrorLens, vanishes, langinfoList, isFarEasts);
+            result.init(buf, attrs, paraAttrs, hiddens, forErrorLens, vanishes, langinfoList, isFarEasts);
         } else {
             long stopOffset = bodyOffset + (length > 0 ? length - 1 : 0);
             ArrayList<DocElement> items = new ArrayList<DocElement>();
@@ -1692,10 +1692,10 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
                 forErrorLens[i] = itemRanges.get(i * 4 + 2);
                 isFarEasts[i] = itemRanges.get(i * 4 + 3) == 1;
             }
-            CharSegment buf = CharSegment.obtain().initChunks(chunks, bodyOffset, leafInternalStartOffset,
+            CharSegment buf = CharSegment.obtain().setSegments(chunks, bodyOffset, leafInternalStartOffset,
                     totalTextLength);
 
-            result.setContent(buf, attributesOfLeafs, paraAttrsArray, hiddens, vanishes, paragraphRangeArray,
+            result.init(buf, attributesOfLeafs, paraAttrsArray, hiddens, vanishes, paragraphRangeArray,
                     forErrorLens, isFarEasts);
         }
 

@@ -7124,7 +7124,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             putCellObject(e, columnCount, mainSheet);
             defaultSectionFlags = defaultFontId;
             noteImporter.addPosition(attrParser.marginRight);
-            attrParser.defaultSection.reset(DefaultConsts.EMPTY);
+            attrParser.defaultSection.setAttributes(DefaultConsts.EMPTY);
             selectPart(2);
             String[] p1;
             if (attrParser.headerParts == null) {

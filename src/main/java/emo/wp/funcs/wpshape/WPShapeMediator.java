@@ -2276,7 +2276,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			if (orignalShape != null) {
 				long off = doc.getPosition(orignalShape.getPositionId());
 				if(FormatToggler.isInLockedArea(doc,off)){
-					EditModeState.enterEdit(getWord(), off);
+					EditModeState.onCursorMoved(getWord(), off);
 				}
 				result = null;
 			} else {
