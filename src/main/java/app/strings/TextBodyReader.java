@@ -670,7 +670,7 @@ public class TextBodyReader
         }
 
         if ("1".equals(e.attributeValue("highlightClick")))
-            ca_update.setHighlight(true);
+            ca_update.setSelected(true);
         SheetFormatHelper.applyHyperlink(sheet, ca_update, linkType, actionType, action, elementType, toolTip, e.attributeValue("tooltip"));
         return ca_update;
     }
@@ -1157,7 +1157,7 @@ public class TextBodyReader
                             int startAt = 1;
                             if (ParseUtil.isNotEmpty(tmp))
                                 startAt = NumberParser.parseIntPrefix(tmp, 0);
-                            builder.getBulletInfo().setStartAt(startAt);
+                            builder.getBulletInfo().setLevel(startAt);
                             hasBullet = true;
                             bulletHandled = true;
                         }
@@ -1343,7 +1343,7 @@ public class TextBodyReader
         {
             oldLang = themeContext.getShapeStore().getLanguage();
             themeContext.getShapeStore().setLanguage(tmp);
-            idx = BiffUtil.languageId(tmp);
+            idx = CellFormatUtil.localeToLcid(tmp);
             if (idx > -1)
                 styleManager.setLanguageMark(runAttrs, idx);
         }
@@ -1457,8 +1457,8 @@ public class TextBodyReader
                         }
                     } else if ("gradFill".equalsIgnoreCase(name) || "blipFill".equalsIgnoreCase(name))
                     {
-                        int fillColor = ShapeFill.readFill(sheet.getParent().getBinder(), 268435479, -1, themeContext, e, relations, null, null, -1);
-                        Color c = ShapeFillKit.getFillColor(sheet.getParent().getBinder(), 268435479, fillColor);
+                        int fillColor = ShapeFill.readFill(sheet.getParent().getEditor(), 268435479, -1, themeContext, e, relations, null, null, -1);
+                        Color c = ShapeFillKit.getFillColor(sheet.getParent().getEditor(), 268435479, fillColor);
                         styleManager.setFontColor(runAttrs, c);
                         styleManager.setFontColorScheme(runAttrs, -1);
                     } else if ("uFill".equalsIgnoreCase(name))

@@ -1058,7 +1058,7 @@ public class FileHelper {
 					// Each page is rendered into the same RGB_565 bitmap, PNG-encoded and added as
 					// one image per PDF page.
 					for(int pageNumber = 0;pageNumber<pageCount;pageNumber++) {
-						PresentationUtil.paintPageInto(image, pm, pageNumber);
+						PresentationUtil.drawPageInto(image, pm, pageNumber);
 						bos = new ByteArrayOutputStream();
 						image.compress(Bitmap.CompressFormat.PNG, 100, bos);
 						PdfImage img = PdfImage.fromBytes(bos.toByteArray());
@@ -1117,7 +1117,7 @@ public class FileHelper {
 					WPDocument wpDocument = (WPDocument) document;
 					String content = MUtilities2.getStringForSaveTxt(wpDocument, 0L, wpDocument.getLength(0L))
 							.toString();
-					String srcCoding = BiffUtil.getCharsetName(binder.getCommandManager()
+					String srcCoding = BiffUtil.detectEncoding(binder.getCommandManager()
 	                        .getCurrentFile());
 					return writeSourceStr(file.getAbsolutePath(), srcCoding, content);
 				} else {

@@ -705,8 +705,8 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
 		int i = CellAttrUtil.getLastRowIndex(this.context.editHelper,
 				this.context.chartIndex);
-		int mark = CellAttrUtil.getRowMin(this.context.editHelper, this.context.chartIndex);
-		int artStyle = CellAttrUtil.getRowMax(this.context.editHelper,
+		int mark = CellAttrUtil.getOptionValue(this.context.editHelper, this.context.chartIndex);
+		int artStyle = CellAttrUtil.getOptionIndex(this.context.editHelper,
 				this.context.chartIndex);
 
 		Graphics2D g2D = (Graphics2D) g;
@@ -808,7 +808,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 					String[] numberFormat = this.context
 							.applyStacking(seriesIndex);
 					String rowText = this.context
-							.getRowText(seriesIndex, 0, false, true);
+							.resolveSeriesName(seriesIndex, 0, false, true);
 
 					String format = effectiveColorIndex == -1 ? null
 							: CellAttrUtil
@@ -1172,14 +1172,14 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 							stobj.setDirection(createTextStyle(tw, 5));
 						}
 						else if (getLabelRotation(labelKey) == 90) {
-							stobj.setTextDirection2(2);
+							stobj.setTextDirection(2);
 						} else if (getLabelRotation(labelKey) == -90) {
-							stobj.setTextDirection2(3);
+							stobj.setTextDirection(3);
 						} else {
-							stobj.setTextDirection2(0);
+							stobj.setTextDirection(0);
 						}
 
-						Color c1 = stobj.getFontColor2();
+						Color c1 = stobj.getFontColor();
 
 						// Applies when the label text color matches a marker or pattern fill color
 						// recorded above. A contrasting rectangle is then filled behind the text:
@@ -1248,7 +1248,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						// pointIndex.
 						if (!hasData)
 						{
-							int cfIndex = resolveFlags(defaultFormatIndex, precedenceColorIndex, precedenceColorIndex);
+							int cfIndex = combineFlags(defaultFormatIndex, precedenceColorIndex, precedenceColorIndex);
 
 							if (useDataPointAttrs != -1)
 							{
@@ -1269,7 +1269,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						}
 						else
 						{
-							int cfIndex = resolveFlags(defaultFormatIndex, precedenceColorIndex, cellFormatIndex == effectiveColorIndex ? precedenceColorIndex : CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, labelKey, 31, -134));
+							int cfIndex = combineFlags(defaultFormatIndex, precedenceColorIndex, cellFormatIndex == effectiveColorIndex ? precedenceColorIndex : CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, labelKey, 31, -134));
 
 							int useDataPointAttrs2 = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, labelKey, 25);
 
@@ -1318,7 +1318,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						if ((values == null) || (pointIndex >= values.length) || (values[pointIndex] >= 0.0D)) {
 							insideBounds = false;
 						}
-						double curValue = getValueAt(pointIndex, values);
+						double curValue = valueAt(pointIndex, values);
 
 						int fontIndex = resolveIndex(labelKey, highlightIndex, false);
 						if (fontIndex == -1) {
@@ -1349,7 +1349,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
 						boolean tempFlag = getLabelVisibility(labelKey, overrideCategoryValues);
 
-						int labelFlags = resolveFlags(defaultFormatIndex, precedenceColorIndex, textFormatIndex);
+						int labelFlags = combineFlags(defaultFormatIndex, precedenceColorIndex, textFormatIndex);
 
 						String base;
 
@@ -1420,7 +1420,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 								// captured here. They are put back after painting, so changes made
 								// for this label do not carry over to the next.
 								long si = this.context.getTextObject().getOrCreateElement().getStartOffset(doc);
-								TextAttributes tmpAttrs = this.context.getTextObject().getAttributesAt(si);
+								TextAttributes tmpAttrs = this.context.getTextObject().getParagraphAttributes(si);
 
                                 AttributeArraySet oldTextAttrs = new AttributeArraySet(tmpAttrs, doc);
 
@@ -1479,9 +1479,9 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 								// so layout and paint use angle 0. Other angles are passed in
 								// radians.
 								if ((getLabelRotation(labelKey) == 90) || (getLabelRotation(labelKey) == -90)) {
-									this.context.getTextObject().setTextLayout(this.context.getText(), key1, key2, 0.0D);
+									this.context.getTextObject().setText(this.context.getText(), key1, key2, 0.0D);
 								} else {
-									this.context.getTextObject().setTextLayout(this.context.getText(), key1, key2, Math.toRadians(getLabelRotation(labelKey)));
+									this.context.getTextObject().setText(this.context.getText(), key1, key2, Math.toRadians(getLabelRotation(labelKey)));
 								}
 
 								TextAttributes ta = (TextAttributes)createAlignStyle(tw, labelKey);
@@ -1492,13 +1492,13 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 									this.context.getTextObject().setDirection(createTextStyle(tw, 5));
 								}
 								else if (getLabelRotation(labelKey) == 90) {
-									this.context.getTextObject().setTextDirection2(2);
+									this.context.getTextObject().setTextDirection(2);
 								}
 								else if (getLabelRotation(labelKey) == -90) {
-									this.context.getTextObject().setTextDirection2(3);
-								} else if (this.context.getTextObject().getTextDirection2() != 0)
+									this.context.getTextObject().setTextDirection(3);
+								} else if (this.context.getTextObject().getTextDirection() != 0)
 								{
-									this.context.getTextObject().setTextDirection2(0);
+									this.context.getTextObject().setTextDirection(0);
 								}
 								if ((getLabelRotation(labelKey) == 90) || (getLabelRotation(labelKey) == -90)) {
 									this.context.getTextObject().paint(dgi, pixelWidth + 5, pixelHeight + 3, pixelWidthBox, pixelHeightBox, 0.0F, -1, 1.0F, 1.0F, false, mode, bl);
@@ -1660,7 +1660,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 								this.context.editHelper, this.context.chartIndex,
 								655360, effectiveRow, 31);
 
-						String rowText = this.context.getRowText(
+						String rowText = this.context.resolveSeriesName(
 								effectiveRow, 0, false, true);
 
 						String labelFormat = displayIndex == -1 ? null
@@ -1775,7 +1775,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 							effectiveColorIndex = attrToUsse;
 						}
 
-						effectiveColorIndex = resolveFlags(offset,
+						effectiveColorIndex = combineFlags(offset,
 										attrToUsse, effectiveColorIndex);
 
 						String base;
@@ -1799,7 +1799,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
 						// Values are divided by the middle label's tick scale, e.g. 2500 / 1000
 						// gives 2.5. labels, when not null, must have an entry at effectiveCol.
-						StringBuffer multibuffer = buildLabelText(labelIndex, valuesindex,
+						StringBuffer multibuffer = buildLabel(labelIndex, valuesindex,
 								rowText, labels == null ? null : labels[effectiveCol],
 								base,
 								labelFormat,

@@ -201,7 +201,7 @@ public class PieRenderer extends Surface3D {
     @Override
     public void drawSeries(final Graphics graphics, final boolean selected, final int drawMode, final float dx, final float dy) {
         final ChartView chartModel = this.chart.getChartModel();
-        final int rowMin = CellAttrUtil.getRowMin(chartModel.editHelper, chartModel.chartIndex);
+        final int rowMin = CellAttrUtil.getOptionValue(chartModel.editHelper, chartModel.chartIndex);
         boolean firstCapDrawn = false;
         boolean secondCapDrawn = false;
         final int length = this.cells[0].length;
@@ -216,14 +216,14 @@ public class PieRenderer extends Surface3D {
                 // the wrapped case they are painted from indices[0] down to 0, then from
                 // indices[1] to the end.
                 for (int i = this.indices[0]; i < this.indices[1]; ++i) {
-                    this.faces[i].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, false, true);
+                    this.faces[i].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, false, true);
                 }
             } else {
                 for (int j = this.indices[0]; j >= 0; --j) {
-                    this.faces[j].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, false, true);
+                    this.faces[j].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, false, true);
                 }
                 for (int k = this.indices[1]; k < length; ++k) {
-                    this.faces[k].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, false, true);
+                    this.faces[k].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, false, true);
                 }
             }
             final double crossValue = this.chart.getChartModel().getChartArea().getAxis(0).getCrossValue();
@@ -234,51 +234,51 @@ public class PieRenderer extends Surface3D {
                     // An elevation of exactly +90 or -90 forces the matching end face to be drawn
                     // whatever isUpward reports.
                     if ((this.faces[length + 1].isUpward() && this.chart.getContext().getTickLength() != -90) || this.chart.getContext().getTickLength() == 90) {
-                        this.faces[length + 1].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
+                        this.faces[length + 1].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                         secondCapDrawn = this.checkCap(true);
                     }
                     if ((!this.faces[length].isUpward() && this.chart.getContext().getTickLength() != 90) || this.chart.getContext().getTickLength() == -90) {
-                        this.faces[length].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
+                        this.faces[length].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                         firstCapDrawn = this.checkCap(false);
                     }
                 } else if (this.chart.getChartModel().getChartSubType() == 3) {
-                    this.faces[length + 1].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
+                    this.faces[length + 1].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                     secondCapDrawn = true;
                 } else if (this.chart.getChartModel().getChartSubType() == 4 || this.chart.getChartModel().getChartSubType() == 5) {
-                    this.faces[length + 1].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
+                    this.faces[length + 1].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                     secondCapDrawn = this.checkCap(true);
                 } else {
                     if ((this.faces[length + 1].isUpward() && this.chart.getContext().getTickLength() != -90) || this.chart.getContext().getTickLength() == 90) {
-                        this.faces[length + 1].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
+                        this.faces[length + 1].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                         secondCapDrawn = true;
                     }
                     if ((!this.faces[length].isUpward() && this.chart.getContext().getTickLength() != 90) || this.chart.getContext().getTickLength() == -90) {
-                        this.faces[length].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
+                        this.faces[length].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                         firstCapDrawn = true;
                     }
                 }
             } else if (this.chart.getChartModel().getChartSubType() == 1 || this.chart.getChartModel().getChartSubType() == 2) {
                 if ((this.faces[length].isUpward() && this.chart.getContext().getTickLength() != -90) || this.chart.getContext().getTickLength() == 90) {
-                    this.faces[length].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
+                    this.faces[length].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                     if (this.checkCap(false)) {
                         firstCapDrawn = false;
                     }
                 }
             } else if (this.chart.getChartModel().getChartSubType() == 3) {
-                this.faces[length].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
+                this.faces[length].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                 firstCapDrawn = false;
             } else if (this.chart.getChartModel().getChartSubType() == 4 || this.chart.getChartModel().getChartSubType() == 5) {
-                this.faces[length].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
+                this.faces[length].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                 if (this.checkCap(false)) {
                     firstCapDrawn = false;
                 }
             } else {
                 if ((!this.faces[length + 1].isUpward() && this.chart.getContext().getTickLength() != 90) || this.chart.getContext().getTickLength() == -90) {
-                    this.faces[length + 1].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
+                    this.faces[length + 1].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                     secondCapDrawn = true;
                 }
                 if ((this.faces[length].isUpward() && this.chart.getContext().getTickLength() != -90) || this.chart.getContext().getTickLength() == 90) {
-                    this.faces[length].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
+                    this.faces[length].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                     firstCapDrawn = true;
                 }
             }
@@ -389,21 +389,21 @@ public class PieRenderer extends Surface3D {
         final int seriesLine = CellAttrUtil.findAttrIndex(chartModel.editHelper, chartModel.chartIndex, 655360, this.seriesIndex, 72);
         final int pointLine = CellAttrUtil.findAttrIndex(chartModel.editHelper, chartModel.chartIndex, 327680, seriesKey, 74);
         this.strokeAttr = ((pointLine != -1) ? pointLine : seriesLine);
-        this.computeBounds();
+        this.initGeometry();
         this.initFaces();
         this.center2[0].setLocation(0.0, 0.0, -this.depth);
-        this.center2[0] = ChartProjection.rotatePoint(this.center2[0], this.offsetX, this.depth, -this.chart.getContext().getMarkerSize(), this.chart.getContext().getTickLength(), this.chart.getContext().isRightAngleAxes());
+        this.center2[0] = ChartProjection.rotatePoint(this.center2[0], this.offsetX, this.depth, -this.chart.getContext().getMarkerSize(), this.chart.getContext().getTickLength(), this.chart.getContext().isLabelVisible());
         // Without right-angle axes the boundary indices are found before projection. With
-        // right-angle axes they are found after it. Both must come before createFaces and
+        // right-angle axes they are found after it. Both must come before buildFaces and
         // buildSegments, which read indices.
-        if (!this.chart.getContext().isRightAngleAxes()) {
+        if (!this.chart.getContext().isLabelVisible()) {
             this.indices = this.findBoundaryIndices();
             this.projectPoints();
         } else {
             this.projectPoints();
             this.indices = this.findBoundaryIndices();
         }
-        this.createFaces();
+        this.buildFaces();
         this.buildSegments();
         // A negative series index leaves the face colours untouched.
         if (this.seriesIndex > -1) {

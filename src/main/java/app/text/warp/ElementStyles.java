@@ -101,7 +101,7 @@ public class ElementStyles {
 			ShapeObject shape = shapes[index];
 			if (GeometryUtil.isTextShape(shape)) {
 				SheetData2 pool = shapes[index].getDocument2();
-				shape.setGroupFlag(true);
+				shape.setGroupFlag2(true);
 				int typeCode = shape.getTypeCodeE();
 				int shadowIndex = shape.getShadowIndex();
 				int kind = ShadowAttr.getShadowStyle(pool, typeCode, shadowIndex);
@@ -179,7 +179,7 @@ public class ElementStyles {
 				if (((color == null) ^ (oldColor == null))
 						|| ((oldColor != null) && (color != null)
 								&& (!oldColor.equals(color)))) {
-					shape.setGroupFlag(true);
+					shape.setGroupFlag2(true);
 				}
 				int kind = ShadowAttr.getShadowStyle(pool, typeCode, shadowIndex);
 				int row = pool.appendRow(kind == 20 ? 4 : 3);
@@ -208,11 +208,11 @@ public class ElementStyles {
 	 */
 	public static void applyDefaultStyle(ObjectEditor editor) {
 		ShapeObject[] selected = GeometryUtil
-				.selectedShapes(editor.getSelectedObjects());
+				.toShapes(editor.getSelectedObjects());
 		CompoundEdit compoundEdit = new ShapeEditor.GroupingEdit(
 				editor, selected, selected);
 		ShapeObject[] shapes = GeometryUtil
-				.expandGroups(selected);
+				.copyShapes(selected);
 		compoundEdit.addEdit(normalizeElements(
 				editor,
 				shapes));
@@ -228,12 +228,12 @@ public class ElementStyles {
 
 	public static void applyScript(ObjectEditor editor, int kind) {
 		ShapeObject[] selected = GeometryUtil
-				.selectedShapes(editor.getSelectedObjects());
+				.toShapes(editor.getSelectedObjects());
 		CompoundEdit compoundEdit = new ShapeEditor.GroupingEdit(
 				editor, selected, selected,
 				true);
 		ShapeObject[] shapes = GeometryUtil
-				.expandGroups(selected);
+				.copyShapes(selected);
 		compoundEdit.addEdit(applyTextStyle(
 				editor,
 				shapes, kind));
@@ -251,11 +251,11 @@ public class ElementStyles {
 	public static void applyBaselineShift(ObjectEditor editor,
 			int dx, int dy) {
 		ShapeObject[] selected = GeometryUtil
-				.selectedShapes(editor.getSelectedObjects());
+				.toShapes(editor.getSelectedObjects());
 		CompoundEdit compoundEdit = new ShapeEditor.GroupingEdit(
 				editor, selected, selected);
 		ShapeObject[] shapes = GeometryUtil
-				.expandGroups(selected);
+				.copyShapes(selected);
 		compoundEdit.addEdit(applyOffsets(
 				editor,
 				shapes, dx, dy));
@@ -272,11 +272,11 @@ public class ElementStyles {
 	public static void applyHighlightToSelection(
 			ObjectEditor editor, Color color, int value) {
 		ShapeObject[] selected = GeometryUtil
-				.selectedShapes(editor.getSelectedObjects());
+				.toShapes(editor.getSelectedObjects());
 		CompoundEdit compoundEdit = new ShapeEditor.GroupingEdit(
 				editor, selected, selected);
 		ShapeObject[] shapes = GeometryUtil
-				.expandGroups(selected);
+				.copyShapes(selected);
 		compoundEdit.addEdit(applyHighlight(
 				editor, shapes, color, value));
 		compoundEdit.end();
@@ -313,7 +313,7 @@ public class ElementStyles {
 						|| (kind == 17) ? 1 : 0;
 				if (((oldGroup ^ newGroup) != 0)
 						|| ((oldKind == 20) && (kind != 20))) {
-					shape.setGroupFlag(true);
+					shape.setGroupFlag2(true);
 				}
 				if (kind != 20) {
 					int row = pool.appendRow(4);
@@ -379,11 +379,11 @@ public class ElementStyles {
 	public static void applyDecoration(ObjectEditor editor,
 			int type) {
 		ShapeObject[] selected = GeometryUtil
-				.selectedShapes(editor.getSelectedObjects());
+				.toShapes(editor.getSelectedObjects());
 		CompoundEdit compoundEdit = new ShapeEditor.GroupingEdit(
 				editor, selected, selected);
 		ShapeObject[] shapes = GeometryUtil
-				.expandGroups(selected);
+				.copyShapes(selected);
 		compoundEdit.addEdit(applyEmphasis(
 				editor,
 				shapes, type));

@@ -13,7 +13,6 @@ import emo.i.effects.SpacingAttr;
 import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.ShapeObject;
-import emo.draw.shape.TextBody;
 import emo.ebeans.Theme;
 import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
@@ -459,23 +458,23 @@ public class TreeLayout {
         float textOffsetX = fm.stringWidth(Strings.PROMPT_TEXT);
         Font oldFont = g.getFont();
         g.setFont(currentFont);
-        TextBody requiredRes = textShape.getTextObject();
+        emo.draw.shape.ObjectEditor requiredRes = textShape.getContent();
         DocumentModel documentModel = ((ShapeTextObject) requiredRes).getEditorView().getDocument();
         Color textColor = Color.BLACK;
         // Uses the colour at the start of the text range for styled content, and black otherwise.
         if (EditOps.isStyledContentType(documentModel.getContentType())) {
-            long start = ((ShapeTextObject) requiredRes).getRange().getStartOffset(documentModel);
+            long start = ((ShapeTextObject) requiredRes).getOrCreateElement().getStartOffset(documentModel);
             textColor = LcTextColor.getTextColor(documentModel.getLeaf(start), documentModel.getParagraph(start),
                     documentModel, false);
         }
         Color oldColor = g.getColor();
         g.setColor(textColor);
-        Object anti = ((Graphics2D) g).getRenderingHint(RenderingHints.TEXT_HINT_KEY);
-        Object bestAnti = RenderingHints.TEXT_HINT_VALUE;
-        ((Graphics2D) g).setRenderingHint(RenderingHints.TEXT_HINT_KEY, bestAnti);
+        Object anti = ((Graphics2D) g).getRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING);
+        Object bestAnti = RenderingHints.VALUE_TEXT_ANTIALIAS_ON;
+        ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, bestAnti);
         int textOffsetY;
-        int anchor = SpacingAttr.getVerticalAnchor(textShape.getAttrIndex(), textShape.getAttrSheet(),
-                textShape.getAttrStore());
+        int anchor = SpacingAttr.getVerticalAnchor(textShape.getAttrStore(), textShape.getTypeCodeF(),
+                textShape.getAutoShapeIndex());
         switch (anchor) {
             default: {
                 // The baseline centres the text line vertically. Anchors 0 and 3 keep it within
@@ -495,7 +494,7 @@ public class TreeLayout {
             }
         }
         g.drawString(Strings.PROMPT_TEXT, (int) ((width - textOffsetX) / 2.0f + ax), textOffsetY);
-        ((Graphics2D) g).setRenderingHint(RenderingHints.TEXT_HINT_KEY, anti);
+        ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, anti);
         g.setFont(oldFont);
         g.setColor(oldColor);
     }
@@ -710,7 +709,7 @@ public class TreeLayout {
         float np = TreeLayout.fitScale(width, height);
         float diff = Math.abs(np - op);
         if (diff >= 0.5) {
-            ShapeTextObject tm = (ShapeTextObject) shape.getTextObject();
+            ShapeTextObject tm = (ShapeTextObject) shape.getContent();
             if (tm != null) {
                 DocumentModel dm = tm.getEditorView().getDocument();
                 EditOps.scaleFontSize(dm, tm.getStartOffset(), tm.getEndOffset(), np > op, diff);

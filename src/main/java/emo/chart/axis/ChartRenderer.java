@@ -145,7 +145,7 @@ public class ChartRenderer
 		// instead of a table.
 		if ((_active == null)
 				&& (MainApp.getApplicationType() == 2)) {
-			ShapeObject[] shapes1 = GeometryUtil.toShapeArray(MainApp
+			ShapeObject[] shapes1 = GeometryUtil.toShapes(MainApp
 					.getActiveMediator().getSelectedObjects());
 			// Only a single selected shape of type 3 with an outline, whose content is a
 			// ChartObject, counts as a chart.
@@ -164,7 +164,7 @@ public class ChartRenderer
 			return null;
 		}
 
-		ShapeObject[] shapes = GeometryUtil.toShapeArray(_active.getMediator()
+		ShapeObject[] shapes = GeometryUtil.toShapes(_active.getMediator()
 				.getSelectedObjects());
 		if ((shapes != null) && (shapes.length == 1)
 				&& (shapes[0].getShapeType() == 3)) {
@@ -179,7 +179,7 @@ public class ChartRenderer
 			_view = ((ChartObject) shapes[0].getContent()).prepareChart();
 
 			if ((_skipNested)
-					&& ((GeometryUtil.toShapeArray(_view.getChartMediator()
+					&& ((GeometryUtil.toShapes(_view.getChartMediator()
 							.getSelectedObjects()) != null)
 							|| (_active.getMediator().isObjectSelect())
 							|| (shapes[0].getParentObject() != null))) {
@@ -210,7 +210,7 @@ public class ChartRenderer
 		}
 		_view = ((ChartObject) _chart).prepareChart();
 
-		shapes = GeometryUtil.toShapeArray(_view.getChartMediator()
+		shapes = GeometryUtil.toShapes(_view.getChartMediator()
 				.getSelectedObjects());
 		if (_skipNested) {
 			if (shapes != null) {
@@ -226,7 +226,7 @@ public class ChartRenderer
 					_view = ((ChartObject) shapes[0].getContent()).prepareChart();
 					// _active cannot be null here, because a null active table already returned at
 					// 145.
-					if ((GeometryUtil.toShapeArray(_view.getChartMediator()
+					if ((GeometryUtil.toShapes(_view.getChartMediator()
 							.getSelectedObjects()) != null)
 							|| ((_active.getSheetChart() != null) && (_active
 									.getSheetChart().getChartMediator()
@@ -476,7 +476,7 @@ public class ChartRenderer
 			int hostType = host.getChartType();
 			int hostSub = host.getChartSubType();
 
-			int seriesIndex = CellAttrUtil.getScopedAttrValue(host.editHelper,
+			int seriesIndex = CellAttrUtil.lookupSubOtherOrDefault(host.editHelper,
 					host.chartIndex, 655360, subscript, 16243);
 
 			if (seriesIndex != -1) {
@@ -1078,7 +1078,7 @@ public class ChartRenderer
 			// The 786432 row 0 is cleared only for type 3 or a single row item, and only when the
 			// -187 value is not Integer.MAX_VALUE, has bit 0 set, and there is one subindex.
 			if ((view.getChartType() == 3
-					|| CellAttrUtil.countRowItems(view.editHelper, view.chartIndex) == 1)
+					|| CellAttrUtil.getLinkCount(view.editHelper, view.chartIndex) == 1)
 					&& index != Integer.MAX_VALUE && CellAttrUtil.hasBit(index, 0)
 					&& CellAttrUtil.nextSubIndex(view.editHelper, view.chartIndex) == 1) {
 				view.getClampedViewBounds();
@@ -1286,7 +1286,7 @@ public class ChartRenderer
 					int index = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex,
 							786432, 0, -187);
 					if ((view.getChartType() == 3
-							|| CellAttrUtil.countRowItems(view.editHelper, view.chartIndex) == 1)
+							|| CellAttrUtil.getLinkCount(view.editHelper, view.chartIndex) == 1)
 							&& index != Integer.MAX_VALUE && CellAttrUtil.hasBit(index, 0)
 							&& CellAttrUtil.nextSubIndex(view.editHelper, view.chartIndex) == 1) {
 						view.getClampedViewBounds();
@@ -1347,8 +1347,8 @@ public class ChartRenderer
 		}
 		// The four setters receive left, top, right and bottom as fractions of the initial width
 		// and height.
-		shape.setAttrFloat(l / initWidth);
-		shape.setLeftEdge(t / tmpWinHeight);
+		shape.setStartColumnOffset(l / initWidth);
+		shape.setStartRowOffset(t / tmpWinHeight);
 		shape.setTransparency((l + h) / initWidth);
 		shape.setOpacity((t + w) / tmpWinHeight);
 	}

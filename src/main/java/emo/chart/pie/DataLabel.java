@@ -68,7 +68,7 @@ public class DataLabel {
                 int attrIdx = owner.measureWidth(true);
                 TextFontMetrics fm = ColorUtil.toFontMetrics(attrIdx, owner.chart.editHelper);
                 CharFormat fmt = ColorUtil.toCharFormat(
-                        AttrStyleHelper.getDefaultValue(attrIdx, owner.chart.editHelper.getParent().getAttrs(), ChartRenderer.textContext));
+                        AttrStyleHelper.getDefaultValue(attrIdx, owner.chart.editHelper.getParent().getEditor(), ChartRenderer.textContext));
                 TextFont font = (TextFont)fm.getFont();
                 bounds = TextLayout.measureChars(text.toCharArray(), fmt, fm, resol, halFormat, false, 0, font.styleId);
                 // paint3 draws this wrapped text. A warp paint without a prior warp measure draws
@@ -78,8 +78,8 @@ public class DataLabel {
             else {
                 owner.chart.getText().setText(text.toCharArray());
                 owner.chart.getTextObject()
-                        .layoutText(owner.chart.getText(), resol, halFormat, maxWidth, false);
-                bounds = owner.chart.getTextObject().measureText(resol, halFormat);
+                        .setText(owner.chart.getText(), resol, halFormat, maxWidth, false);
+                bounds = owner.chart.getTextObject().setTextSize(resol, halFormat);
             }
             // Adds 4 units of chart scale to each side of the size. Example: bounds 50x12 at scale
             // 1 give 54x16.
@@ -143,7 +143,7 @@ public class DataLabel {
             }
         } else {
             owner.chart.getText().setText(text.toCharArray());
-            owner.chart.getTextObject().layoutText(owner.chart.getText(), resol, halFormat, rotateAngle);
+            owner.chart.getTextObject().setText(owner.chart.getText(), resol, halFormat, rotateAngle);
             owner.chart.getTextObject()
                     .paint(g, x * scaleX, y * scaleY, this.width * scaleX, this.height * scaleY, (float)rotateAngle, -1, 1.0F, 1.0F, false, encoding, antiAlias);
         }

@@ -325,7 +325,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             int paddingWidth = 0;
             // The widest row is found by scanning all rows; an empty table leaves 0.
             for (int index = selectionOverlay.activeObject.getPageCount() - 1; index >= 0; index--) {
-                int value = selectionOverlay.activeObject.getRowAtIndex(index).getCellCount();
+                int value = selectionOverlay.activeObject.getRowAtIndex(index).getPageCount();
                 if (value > paddingWidth) {
                     paddingWidth = value;
                 }
@@ -368,7 +368,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             if (textBox.getModeValue() == 23) {
                 return false;
             }
-            ShapeTextObject textObject = (ShapeTextObject) textBox.getDataObject();
+            ShapeTextObject textObject = (ShapeTextObject) textBox.getContent();
             if (documentModel.getAttributeStyleManager().getTextDirection(textObject.getAttributes()) == 1) {
                 return false;
             }
@@ -449,7 +449,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     if (selected != null) {
                         if (selected.length > 1) {
                             editor.getMediator().deSelectAll();
-                        } else if (selected[0].getDataObject() instanceof ShapeTextObject) {
+                        } else if (selected[0].getContent() instanceof ShapeTextObject) {
                             handled = true;
                         } else {
                             editor.getMediator().deSelect(selected[0]);
@@ -472,7 +472,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     editor.getMediator().deSelectAll();
                 } else {
                     ShapeObject[] selected = editor.getMediator().getSelectedObjects();
-                    if (selected != null && selected.length == 1 && selected[0].getDataObject() instanceof ShapeTextObject) {
+                    if (selected != null && selected.length == 1 && selected[0].getContent() instanceof ShapeTextObject) {
                         editor.getMediator().deSelectAll();
                         handled = true;
                     }
@@ -1232,7 +1232,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                     ((WPActionManager) editor.getActionManager()).resizeFloatingColumns(editor,
                                             pg.getTableModel(), gc, dx, fg[0], inSelectionMode, true);
                                 } else {
-                                    editor.getActionManager().resizeColumns(editor, pg.getTableModel(), gc, dx, fg[0],
+                                    editor.getActionManager().onSelectionShape(editor, pg.getTableModel(), gc, dx, fg[0],
                                             inSelectionMode);
                                 }
                             } else {
@@ -1277,7 +1277,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                 }
                             }
                         }
-                        editor.getActionManager().resizeColumn(editor, anchorRun, dx, fg, inSelectionMode);
+                        editor.getActionManager().onShape(editor, anchorRun, dx, fg, inSelectionMode);
                     }
                     break;
                 }
@@ -1307,7 +1307,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     } else if (dy < 2.0F) {
                         dy = 2.0F;
                     }
-                    editor.getActionManager().setRowHeight(editor, cursorInfo, dy);
+                    editor.getActionManager().onScale(editor, cursorInfo, dy);
                 }
                 break;
             case 27:
@@ -1319,7 +1319,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                             reset();
                             return true;
                         }
-                        if (!editor.getActionManager().canPerform(editor, 1023)) {
+                        if (!editor.getActionManager().canHandle(editor, 1023)) {
                             return true;
                         }
                         DocumentModel doc = editor.getDocument();
@@ -1458,7 +1458,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             FloatRectangle bounds = HitTester.getLocalRect(editor, upPoint.x, upPoint.y,
                                                     run, null);
                                             offset = !bounds.hasPoint(upPoint.x, upPoint.y)
-                                                    ? ((ParagraphView) run).getTableModel().getEndOffset() : offset;
+                                                    ? ((ParagraphView) run).getTableModel().getEndPos() : offset;
                                             bounds.reset();
                                         }
                                     }
@@ -1712,7 +1712,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                 long start = activeTable.getStartPos();
                                 EditOps.scrollToOffset(editor, start, false);
                                 editor.fireUndoActionName2(ResourceIds.TABLE_MOVE);
-                                editor.getActionManager().updateStates(editor, 15);
+                                editor.getActionManager().onIntInput(editor, 15);
                             }
                             break;
                         }
@@ -1756,7 +1756,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                         // and 1.5.
                         float scaleX = width / overlay.cellRect.width;
                         float scaleY = height / overlay.cellRect.height;
-                        editor.getActionManager().scaleTable(editor, scaleX, scaleY, widths, heights, activeTable);
+                        editor.getActionManager().onDrag(editor, scaleX, scaleY, widths, heights, activeTable);
                     }
                 }
                 break;

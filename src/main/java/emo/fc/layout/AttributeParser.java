@@ -26,7 +26,6 @@ import java.io.IOException;
 import emo.wp.funcs.pagenum.PageNumberSetting;
 import emo.common.config.defaults.DefaultConsts;
 import emo.print.PageSetup;
-import emo.wp.funcs.pagenumber.SectionProperty;
 import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 	protected static String[] names;
 	protected static IntList entryTable, defaultStyle, currentStyle;
@@ -517,7 +516,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			int cShdFlag = data[pos];
 
 			if ((cShdFlag & 0x20) != 0) {
-				DocumentBuilder.contentSink.setShadow(true);
+				DocumentBuilder.contentSink.setAutoHyphen(true);
 			}
 			attrs.setBorderSetting(DocumentBuilder.contentSink.toArray());
 			
@@ -527,14 +526,14 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			if (oldShadingAttr != null) {
 				DocumentBuilder.contentSink.setData(oldShadingAttr.clone());
 			}
-			DocumentBuilder.contentSink.setColor(b_line_color);
-			DocumentBuilder.contentSink.setLineWidth(cShdPer);
+			DocumentBuilder.contentSink.setOutlineColor(b_line_color);
+			DocumentBuilder.contentSink.setKernSize(cShdPer);
 			if (((cShdFlag & 0x20) != 0) || ((cShdFlag & 0x40) != 0)) {
-				DocumentBuilder.contentSink.setBorderType(BorderShadingUtil.getSecondBorderType(shdPer));
+				DocumentBuilder.contentSink.setStyleId(BorderShadingUtil.getSecondBorderType(shdPer));
 				attrs.setCharBorderTwo(DocumentBuilder.contentSink.toArray());
 			} else
 				attrs.setCharBorderTwo(null);
-			DocumentBuilder.contentSink.setBorderType(shdPer);
+			DocumentBuilder.contentSink.setStyleId(shdPer);
 			attrs.setCharBorder(DocumentBuilder.contentSink.toArray());
 			DocumentBuilder.contentSink.clear();
 		} else {
@@ -561,26 +560,26 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (borderSetting.length > 0) {
 					DocumentBuilder.contentSink.setData(borderSetting.clone());
 				}
-				DocumentBuilder.contentSink.setShadow(true);
+				DocumentBuilder.contentSink.setAutoHyphen(true);
 				DocumentBuilder.styleManager.setBorderSetting(attributes, DocumentBuilder.contentSink.toArray());
 				DocumentBuilder.contentSink.clear();
 			}
 			
 			// Width is in eighths of a point. An explicit color overrides the border's own color.
-			DocumentBuilder.contentSink.setLineWidth(border.width / 8.0F);
-			DocumentBuilder.contentSink.setColor(color != null ? color : border.color);
+			DocumentBuilder.contentSink.setKernSize(border.width / 8.0F);
+			DocumentBuilder.contentSink.setOutlineColor(color != null ? color : border.color);
 
 			int i = mapCodeValue(border.code);
 			// Types mapping below 0 (0, 255, -1) write no character border. A shadow still updates
 			// the border setting above.
 			if (i >= 0) {
 				if ((border.frame) || (border.shadow)) {
-					DocumentBuilder.contentSink.setBorderType(BorderShadingUtil.getSecondBorderType(i));
+					DocumentBuilder.contentSink.setStyleId(BorderShadingUtil.getSecondBorderType(i));
 					DocumentBuilder.styleManager.setCharBorderTwo(attributes, DocumentBuilder.contentSink.toArray());
 				} else {
 					DocumentBuilder.styleManager.setCharBorderTwo(attributes, null);
 				}
-				DocumentBuilder.contentSink.setBorderType(i);
+				DocumentBuilder.contentSink.setStyleId(i);
 				DocumentBuilder.styleManager.setCharBorder(attributes, DocumentBuilder.contentSink.toArray());
 				DocumentBuilder.contentSink.clear();
 			}
@@ -618,7 +617,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			}
 		}
 		if (revisions.length > 0)
-			attrs.setRevisions(revisions);
+			attrs.setIntArray(revisions);
 		// Pending revision state is cleared so the next run starts empty.
 		dirty3 = false;
 		defaultStyle.clear();
@@ -632,7 +631,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		Color ct_color = null;
 		Color cb_color = null;
 		int b_thick = 0;
-		short[] attr = attrs.getShading();
+		short[] attr = attrs.getMarkData();
 		// The existing shading is loaded first so fields not set here are kept.
 		if (attr != null) {
 			DocumentBuilder.contentSink.setData(attr.clone());
@@ -661,10 +660,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			// Only one byte of the pattern is read here.
 			b_thick = data[(pos + 8)];
 		}
-		DocumentBuilder.contentSink.setForeground(ct_color);
-		DocumentBuilder.contentSink.setBackground(cb_color);
-		DocumentBuilder.contentSink.setPattern(mapShadingPattern(b_thick));
-		attrs.setShading(DocumentBuilder.contentSink.toArray());
+		DocumentBuilder.contentSink.setEmphasisColor(ct_color);
+		DocumentBuilder.contentSink.setShadowColor(cb_color);
+		DocumentBuilder.contentSink.setListId(mapShadingPattern(b_thick));
+		attrs.setGroupData(DocumentBuilder.contentSink.toArray());
 		DocumentBuilder.contentSink.clear();
 	}
 	
@@ -855,28 +854,28 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     byte c = arr[i++];
                     // A negative operand is ignored; a positive one matches a hidden set and zero
                     // matches a visible one.
-                    if (c >= 0 && attrInfo.isHidden() == c > 0)
+                    if (c >= 0 && attrInfo.findCode(-306) == (c > 0 ? 1 : 0))
                         attrInfo.remove(-306);
                     break;
 
                 case '\u486d':
                 case '\u4873':
                     short level = BiffUtil.readShort(arr[i++], arr[i++]);
-                    if (attrInfo.getOutlineLevel() == level)
+                    if (attrInfo.findCode(-371) == level)
                         attrInfo.remove(-371);
                     break;
 
                 case '\u486e':
                 case '\u4874':
                     short tid = BiffUtil.readShort(arr[i++], arr[i++]);
-                    if (attrInfo.getTableId() == tid)
+                    if (attrInfo.findCode(-268) == tid)
                         attrInfo.remove(-268);
                     break;
 
                 case '\u4a43':
                     short height = BiffUtil.readShort(arr[i++], arr[i++]);
                     // the height is stored in half units
-                    if (attrInfo.getRowHeight() == height / 2.0F)
+                    if (attrInfo.findCode(-304) / 1000.0F == height / 2.0F)
                         attrInfo.remove(-304);
                     break;
 
@@ -887,7 +886,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     // stop a later head form command from being compared.
                     if (headFormOffCount == 0 && sheadFormOffCount >= 0 && sheadFormOffCount < ShapeIndex.table.size) {
                         int headFormId = ShapeIndex.table.ids[sheadFormOffCount] + ShapeIndex.offset;
-                        if (attrInfo.getHeadFormId() == headFormId) {
+                        if (attrInfo.findCode(106) == headFormId) {
                             attrInfo.remove(106);
                         }
                         headFormOffCount = 1;
@@ -898,7 +897,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     // Unlike the head form, every in-range tail form command is compared.
                     if (stailFormOffCount >= 0 && stailFormOffCount < ShapeIndex.table.size) {
                         int tailFormId = ShapeIndex.table.ids[stailFormOffCount] + ShapeIndex.offset;
-                        if (attrInfo.getTailFormId() == tailFormId) {
+                        if (attrInfo.findCode(107) == tailFormId) {
                             attrInfo.remove(107);
                         }
                     }
@@ -1207,15 +1206,15 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         break;
 
                     case 0x2441:
-                        DocumentBuilder.contentSource.setBidi(data[pos++] != 0 ? 1 : 0);
+                        DocumentBuilder.contentSource.setFontSize(data[pos++] != 0 ? 1 : 0);
                         break;
 
                     case 0x2447:
-                        DocumentBuilder.contentSource.setUsePageSettings(data[pos++] != 0);
+                        DocumentBuilder.contentSource.setAllCaps(data[pos++] != 0);
                         break;
 
                     case 0x2448:
-                        DocumentBuilder.contentSource.setAdjustRight(data[pos++] != 0);
+                        DocumentBuilder.contentSource.setSmallCaps(data[pos++] != 0);
                         break;
 
                     case 0x244B:
@@ -1228,11 +1227,11 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         break;
 
                     case 0x245B:
-                        DocumentBuilder.contentSource.setAutoSpaceBefore(data[pos++] != 0);
+                        DocumentBuilder.contentSource.setPrintOnly(data[pos++] != 0);
                         break;
 
                     case 0x245C:
-                        DocumentBuilder.contentSource.setAutoSpaceAfter(data[pos++] != 0);
+                        DocumentBuilder.contentSource.setAutoFit(data[pos++] != 0);
                         break;
 
                     case 0x2461: {
@@ -1251,7 +1250,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         break;
 
                     case 0x246D:
-                        DocumentBuilder.contentSource.setContextualSpacing(data[pos++] != 0);
+                        DocumentBuilder.contentSource.setStrikeThrough(data[pos++] != 0);
                         break;
 
                     case 0x260a: {
@@ -1379,7 +1378,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         short value = BiffUtil.toShort(data[pos++], data[pos++]);
                         if (value >= 0 && value < 5)
                         {
-                            DocumentBuilder.contentSource.setFontAlignment(value);
+                            DocumentBuilder.contentSource.setLayoutCode(value);
                         }
                         break;
                     }
@@ -1414,7 +1413,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         }
                         else if (!DocumentBuilder.contentSource.containsKey(-326))
                         {
-                            DocumentBuilder.contentSource.setRightIndent(DocumentBuilder.contentSource.getRightIndentChars() * getCharWidth());
+                            DocumentBuilder.contentSource.setLineOffsetBase(DocumentBuilder.contentSource.getRightIndentChars() * getCharWidth());
                         }
                         break;
                     }
@@ -1494,11 +1493,11 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     case 0x4600: {
                         // A style code in the middle of a block discards every paragraph property
                         // set before it, then applies the new style's indents and frame.
-                        DocumentBuilder.contentSource.reset();
+                        DocumentBuilder.contentSource.clear();
                         short value = BiffUtil.toShort(data[pos++], data[pos++]);
                         if (value >= 0 && value < DocumentBuilder.docInfo.styleCount)
                         {
-                            DocumentBuilder.contentSource.setStyleIndex(value);
+                            DocumentBuilder.contentSource.setCharCount(value);
                             indent = DocumentBuilder.docInfo.styleAttributes[value];
                             styleLeftChars = DocumentBuilder.docInfo.leftIndentInChars[value];
                             styleFirstChars = DocumentBuilder.docInfo.firstIndentInChars[value];
@@ -1523,14 +1522,14 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             int id;
                             if (value >= counter)
                             {
-                                id = nextListIndex() - 1;
+                                id = initColumnStyles() - 1;
                                 DocumentBuilder.contentSource.setFlag((byte) 0);
                             }
                             else if (value > -1)
                                 id = DocumentBuilder.listIndexMap[value];
                             else
                                 id = -1;
-                            DocumentBuilder.contentSource.setListIndex(id);
+                            DocumentBuilder.contentSource.setRunCode(id);
                             if (id > -1)
                                 SheetFormatUtils.markCellUsed(DocumentBuilder.auxSheet, DocumentBuilder.usedFlags, id);
                             listIndex = id;
@@ -1666,7 +1665,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         break;
 
                     case 0x6428:
-                        DocumentBuilder.contentSource.setBetweenBorder(readCellBorder(DocumentBuilder.contentSource, data, pos, 4, 5));
+                        DocumentBuilder.contentSource.setListData(readCellBorder(DocumentBuilder.contentSource, data, pos, 4, 5));
                         pos += 4;
                         break;
 
@@ -2102,7 +2101,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
                     case 0xC652: {
                         int size = data[pos++] & 0x00FF;
-                        DocumentBuilder.contentSource.setBetweenBorder(readCellBorder(DocumentBuilder.contentSource, data, pos, size, 5));
+                        DocumentBuilder.contentSource.setListData(readCellBorder(DocumentBuilder.contentSource, data, pos, size, 5));
                         pos += size;
                         break;
                     }
@@ -2124,7 +2123,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             // This resolution duplicates the final one after the loop. A change to
                             // either must be made to both, or revision snapshots and the paragraph
                             // itself will disagree.
-                            if (DocumentBuilder.contentSource.getBidi() == 1)
+                            if (DocumentBuilder.contentSource.getBackColorCode() == 1)
                             {
                                 if (!leftCharsSet && leftSet && !leftLocked)
                                     leftSet = false;
@@ -2194,10 +2193,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 if (hasList)
                                 {
                                     float leftIndentValue = 0.0f;
-                                    CharFormat nft = BulletUtils.findFormat(DocumentBuilder.document, listIndex, listLevel);
+                                    CharFormat nft = BulletUtils.getCharFormat(DocumentBuilder.document, listIndex, listLevel);
 
                                     if (nft != null)
-                                        leftIndentValue = nft.getIndent();
+                                        leftIndentValue = nft.getIndentLeftRaw();
 
                                     if (indentType == 2)
                                     {
@@ -2825,7 +2824,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     }
 
                     default:
-                        pos += getOperandSize(code, data, pos);
+                        pos += getFieldSize(code, data, pos);
                 }
             }
 
@@ -2837,7 +2836,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
             // In a right-to-left paragraph, physical left and right margins are dropped unless
             // they came from the locked variants 0x845D and 0x845E. Only logical alignment
             // survives, with values 0 and 2 swapped. Physical alignment is discarded.
-            if (DocumentBuilder.contentSource.getBidi() == 1)
+            if (DocumentBuilder.contentSource.getBackColorCode() == 1)
             {
                 if (!leftCharsSet && leftSet && !leftLocked)
                     leftSet = false;
@@ -2918,10 +2917,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                 if (hasList)
                 {
                     float leftIndentValue = 0.0f;
-                    CharFormat nft = BulletUtils.findFormat(DocumentBuilder.document, listIndex, listLevel);
+                    CharFormat nft = BulletUtils.getCharFormat(DocumentBuilder.document, listIndex, listLevel);
 
                     if (nft != null)
-                        leftIndentValue = nft.getIndent();
+                        leftIndentValue = nft.getIndentLeftRaw();
 
                     if (indentType == 2)
                     {
@@ -3029,7 +3028,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
             // into builder.attributes and cleared for the next paragraph.
             if (!autoShape) {
                 builder.attributes.setData(DocumentBuilder.contentSource.getAttributes());
-                DocumentBuilder.contentSource.reset();
+                DocumentBuilder.contentSource.clear();
             }
         }
         catch (Exception e)
@@ -3286,7 +3285,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					case '\u085a': {
 						AttributeSet2 attrs = DocumentBuilder.currentAttrs;
 						cur = op + 1;
-						attrs.setDirection(buf[op] != 0 ? 1 : 0);
+						attrs.setSpacingCode(buf[op] != 0 ? 1 : 0);
 						continue;
 					}
 					case '\u085c': {
@@ -3335,7 +3334,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					case '\u286f': {
 						AttributeSet2 attrs = DocumentBuilder.currentAttrs;
 						cur = op + 1;
-						attrs.setFontHint(buf[op] != 0);
+						attrs.setDoubleUnderline(buf[op] != 0);
 						continue;
 					}
 					case '\u2a0c': {
@@ -3343,7 +3342,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						byte value = buf[op];
 						// Negative or too large color indexes leave the highlight as it was.
 						if (value >= 0 && value < FieldCodes.palette.length) {
-							DocumentBuilder.currentAttrs.setHighlightColor(FieldCodes.palette[value]);
+							DocumentBuilder.currentAttrs.setShadowColor(FieldCodes.palette[value]);
 						}
 						continue;
 					}
@@ -3366,7 +3365,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						cur = op + 1;
 						if (buf[op] == 0) {
 							// Only a zero operand resets; any other value does nothing.
-							DocumentBuilder.currentAttrs.reset();
+							DocumentBuilder.currentAttrs.clear();
 						}
 						continue;
 					case '\u2a34': {
@@ -3384,7 +3383,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					case '\u2a3e': {
 						AttributeSet2 attrs = DocumentBuilder.currentAttrs;
 						cur = op + 1;
-						attrs.setUnderlineType(toUnderlineType(buf[op]));
+						attrs.setNumberCode(mapFormatId(buf[op]));
 						continue;
 					}
 					case '\u2a42': {
@@ -3469,21 +3468,21 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					case '\u4866':
 						// The last argument is this record's own code (0x4866), and the same holds
 						// for the other applyProperty and applyFixedProperty calls.
-						applyProperty(DocumentBuilder.currentAttrs, buf, op, 18534);
+						readColorAttr(DocumentBuilder.currentAttrs, buf, op, 18534);
 						cur = op + 2;
 						continue;
 					case '\u486d':
 					case '\u4873': {
 						cur = op + 2;
 						short value = BiffUtil.toShort(buf[op], buf[op + 1]);
-						DocumentBuilder.currentAttrs.setLanguage(value);
+						DocumentBuilder.currentAttrs.setRightIndentCode(value);
 						continue;
 					}
 					case '\u486e':
 					case '\u4874': {
 						cur = op + 2;
 						short value = BiffUtil.toShort(buf[op], buf[op + 1]);
-						DocumentBuilder.currentAttrs.setEastAsianLanguage(value);
+						DocumentBuilder.currentAttrs.setFirstLineCode(value);
 						continue;
 					}
 					case '\u4888':
@@ -3534,7 +3533,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						} else {
 							value = 3276;
 						}
-						DocumentBuilder.currentAttrs.setFontSize(value / 2.0F);
+						DocumentBuilder.currentAttrs.setMinLineHeight(value / 2.0F);
 						continue;
 					}
 					case '\u4a4f':
@@ -3546,23 +3545,23 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						// fontIndexBase.
 						if (fontSet == 0 && value >= 0 && value < DocumentBuilder.docInfo.fontCount) {
 							int font = DocumentBuilder.docInfo.fontIndexes[value] + DocumentBuilder.fontIndexBase;
-							if (DocumentBuilder.currentAttrs.getFontState() == 0) {
+							if (DocumentBuilder.currentAttrs.getCount() == 0) {
 								// reuse the attributes built for the previous run with the same font
 								if (font == lastFontIndex) {
 									if (lastFontAttrs == null) {
-										DocumentBuilder.currentAttrs.setFont(font);
+										DocumentBuilder.currentAttrs.setHeightValue(font);
 										lastFontAttrs = DocumentBuilder.currentAttrs.toArray();
 									} else {
 										DocumentBuilder.currentAttrs.setData(lastFontAttrs);
 										fontReused = 1;
 									}
 								} else {
-									DocumentBuilder.currentAttrs.setFont(font);
+									DocumentBuilder.currentAttrs.setHeightValue(font);
 									lastFontIndex = font;
 									lastFontAttrs = DocumentBuilder.currentAttrs.toArray();
 								}
 							} else {
-								DocumentBuilder.currentAttrs.setFont(font);
+								DocumentBuilder.currentAttrs.setHeightValue(font);
 							}
 							fontSet = 1;
 						}
@@ -3573,7 +3572,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						short value = BiffUtil.toShort(buf[op], buf[op + 1]);
 						if (value >= 0 && value < DocumentBuilder.docInfo.fontCount) {
 							int font = DocumentBuilder.docInfo.fontIndexes[value] + DocumentBuilder.fontIndexBase;
-							DocumentBuilder.currentAttrs.setEastAsianFont(font);
+							DocumentBuilder.currentAttrs.setWidthCode(font);
 						}
 						continue;
 					}
@@ -3582,7 +3581,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						short value = BiffUtil.toShort(buf[op], buf[op + 1]);
 						if (value >= 0 && value < DocumentBuilder.docInfo.fontCount) {
 							int font = DocumentBuilder.docInfo.fontIndexes[value] + DocumentBuilder.fontIndexBase;
-							DocumentBuilder.currentAttrs.setComplexFont(font);
+							DocumentBuilder.currentAttrs.setDepthCode(font);
 						}
 						continue;
 					}
@@ -3615,7 +3614,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						continue;
 					}
 					case '\u6865':
-						applyFixedProperty(op, buf, DocumentBuilder.currentAttrs, 26725);
+						applyShadingRecord(op, buf, DocumentBuilder.currentAttrs, 26725);
 						cur = op + 4;
 						continue;
 					case '\u6870': {
@@ -3646,15 +3645,15 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						continue;
 					case '\u6a03':
 						cur = op + 4;
-						run.dataOffset = BiffUtil.toInt(buf[op], buf[op + 1], buf[op + 2], buf[op + 3]);
+						run.fieldIndex = BiffUtil.toInt(buf[op], buf[op + 1], buf[op + 2], buf[op + 3]);
 						continue;
 					case '\u6a09': {
 						// symbol: font index followed by the character
-						run.symbol = true;
+						run.symbolFont = true;
 						short value = BiffUtil.toShort(buf[op], buf[op + 1]);
 						if (value >= 0 && value < DocumentBuilder.docInfo.fontCount) {
 							int font = DocumentBuilder.docInfo.fontIndexes[value] + DocumentBuilder.fontIndexBase;
-							DocumentBuilder.currentAttrs.setSymbolFont(font);
+							DocumentBuilder.currentAttrs.setSpanValue(font);
 						}
 						cur = op + 4;
 						run.symbolChar = BiffUtil.toChar(buf[op + 2], buf[op + 3]);
@@ -3676,7 +3675,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					case '\uca47': {
 						int start = op + 1;
 						int length = buf[op] & 0xff;
-						applyPropertyRange(buf, start, length, DocumentBuilder.currentAttrs);
+						scanCommands(buf, start, length, DocumentBuilder.currentAttrs);
 						cur = start + length;
 						continue;
 					}
@@ -3705,14 +3704,14 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					case '\uca71': {
 						int start = op + 1;
 						int length = buf[op] & 0xff;
-						applyProperty(DocumentBuilder.currentAttrs, buf, start, 51825);
+						readColorAttr(DocumentBuilder.currentAttrs, buf, start, 51825);
 						cur = start + length;
 						continue;
 					}
 					case '\uca72': {
 						int start = op + 1;
 						byte length = buf[op];
-						applyFixedProperty(start, buf, DocumentBuilder.currentAttrs, 51826);
+						applyShadingRecord(start, buf, DocumentBuilder.currentAttrs, 51826);
 						cur = start + length;
 						continue;
 					}
@@ -3785,7 +3784,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					}
 					default:
 						// unhandled record: skip its operand
-						cur = operandLength(code, buf, op) + op;
+						cur = getFieldSize(code, buf, op) + op;
 						continue;
 					}
 				}
@@ -3796,14 +3795,14 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				// Header blocks leave currentAttrs built up and store nothing. Other runs store a
 				// snapshot and reset for the next run.
 				if (!isHeader) {
-					if (fontReused != 0 && DocumentBuilder.currentAttrs.getFontState() == 1) {
+					if (fontReused != 0 && DocumentBuilder.currentAttrs.getCount() == 1) {
 						// This adds the cached array itself, not a copy, so several runs may hold
 						// the same array. Entries of attrRuns must not be changed in place.
 						run.attrRuns.add(lastFontAttrs);
 					} else {
 						run.attrRuns.add(DocumentBuilder.currentAttrs.toArray());
 					}
-					DocumentBuilder.currentAttrs.reset();
+					DocumentBuilder.currentAttrs.clear();
 				}
 			}
 		} catch (Exception ex) {
@@ -3953,7 +3952,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			case 0x3006:
 				if (data[i++] != 0 && ImportOptions.active && ImportOptions.sourceKind == 4) {
 					ImportOptions.forced = true;
-					DocumentBuilder.contentSource.setProtected(false);
+					DocumentBuilder.contentSource.setSectionProtected(false);
 				}
 				break;
 			case 0x3009: {
@@ -3978,7 +3977,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					breakType = 0;
 					break;
 				}
-				DocumentBuilder.contentSource.setBreakType(breakType);
+				DocumentBuilder.contentSource.setRowCode(breakType);
 				break;
 			}
 			case 0x300A:
@@ -4039,7 +4038,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				DocumentBuilder.contentSource.setEndnoteFlag(data[i++] == 0);
 				break;
 			case 0x3013:
-				DocumentBuilder.contentSource.setLineFlag(data[i++]);
+				DocumentBuilder.contentSource.setLineStyle(data[i++]);
 				break;
 			case 0x3014:
 				i++;
@@ -4056,11 +4055,11 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				} else if (align == 3) {
 					align = 2;
 				}
-				DocumentBuilder.contentSource.setVerticalAlignment(align);
+				DocumentBuilder.contentSource.setSectionVerticalAlignment(align);
 				break;
 			}
 			case 0x301D:
-				charAttr.setOrientation((data[i++] == 2 ? 0 : 1));
+				charAttr.setFontMode((data[i++] == 2 ? 0 : 1));
 				break;
 			case 0x303B:
 				DocumentBuilder.contentSource.setTextDirection(data[i++]-1);
@@ -4090,8 +4089,8 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			case 0x5015: {
 				short step = BiffUtil.readWord(data[i++], data[i++]);
 				if (step > 0 && step <= 100) {
-					DocumentBuilder.contentSource.setLineNumberStep(step);
-					DocumentBuilder.contentSource.setLineNumberStepEnabled(true);
+					DocumentBuilder.contentSource.setAlignment(step);
+					DocumentBuilder.contentSource.setLineNumbering(true);
 				}
 				break;
 			}
@@ -4109,12 +4108,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				} else if (kt == 1) {
 					kt = 2;
 				}
-				cellAttr.setLayoutMode(kt);
+				cellAttr.setFontCode(kt);
 				shr = false;
 				break;
 			}
 			case 0x5033:
-				DocumentBuilder.contentSource.setTextFlow(BiffUtil.readWord(data[i++], data[i++]));
+				DocumentBuilder.contentSource.setTextDirection(BiffUtil.readWord(data[i++], data[i++]));
 				break;
 			case 0x503F: {
 				short lines = BiffUtil.readWord(data[i++], data[i++]);
@@ -4171,7 +4170,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (!containsBorder) {
 					border = new AttributeSet2(30);
 				}
-				DocumentBuilder.contentSource.setLeftBorderStyle(readBorderStyle(data, i,
+				DocumentBuilder.contentSource.setTabsData(readBorderStyle(data, i,
 						border, 1));
 				i += 4;
 				containsBorder = true;
@@ -4180,7 +4179,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (!containsBorder) {
 					border = new AttributeSet2(30);
 				}
-				DocumentBuilder.contentSource.setTopBorderStyle(readBorderStyle(data, i,
+				DocumentBuilder.contentSource.setFooterData(readBorderStyle(data, i,
 						border, 2));
 				i += 4;
 				containsBorder = true;
@@ -4189,7 +4188,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (!containsBorder) {
 					border = new AttributeSet2(30);
 				}
-				DocumentBuilder.contentSource.setRightBorderStyle(readBorderStyle(data, i,
+				DocumentBuilder.contentSource.setHeaderData(readBorderStyle(data, i,
 						border, 3));
 				i += 4;
 				containsBorder = true;
@@ -4198,7 +4197,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (!containsBorder) {
 					border = new AttributeSet2(30);
 				}
-				DocumentBuilder.contentSource.setBottomBorderStyle(readBorderStyle(data, i,
+				DocumentBuilder.contentSource.setNotesData(readBorderStyle(data, i,
 						border, 4));
 				i += 4;
 				containsBorder = true;
@@ -4213,7 +4212,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				// Fixed-point value: integer part above bit 12, then three hexadecimal fraction digits.
 				float lin = (float) ((float) ((float) ((float) (line_space >> 12) + (line_space >> 8 & 0xf) / 16.0)
 						+ (line_space >> 4 & 0xf) / 16.0 / 16.0) + (line_space & 0xf) / 16.0 / 16.0 / 16.0);
-				cellAttr.setSignedIndent((bits != 0 ? -lin : lin) + DocumentBuilder.docInfo.baseCharSpace);
+				cellAttr.setSpacingFloat((bits != 0 ? -lin : lin) + DocumentBuilder.docInfo.baseCharSpace);
 				break;
 			}
 			case 0x900C: {
@@ -4227,14 +4226,14 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				break;
 			}
 			case 0x9016:
-				DocumentBuilder.contentSource.setLineNumberDistance(BiffUtil.readWord(data[i++], data[i++]) / 20f);
+				DocumentBuilder.contentSource.setBottomOffset(BiffUtil.readWord(data[i++], data[i++]) / 20f);
 				break;
 			case 0x9023:
-				charAttr.setTopOffset(Math
+				charAttr.setLeftPadding(Math
 						.abs(BiffUtil.readWord(data[i++], data[i++]) / 20f));
 				break;
 			case 0x9024:
-				charAttr.setBottomOffset(Math
+				charAttr.setRightPadding(Math
 						.abs(BiffUtil.readWord(data[i++], data[i++]) / 20f));
 				break;
 			case 0x9031: {
@@ -4244,15 +4243,15 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				} else if (pitch > 1584f) {
 					pitch = 1584f;
 				}
-				cellAttr.setLinePitch(pitch);
+				cellAttr.setScaleFactor(pitch);
 				break;
 			}
 			case 0xb017:
-				charAttr.setHeaderDistance(BiffUtil.readWord(data[i++], data[i++]) / 20f);
+				charAttr.setRightOffset(BiffUtil.readWord(data[i++], data[i++]) / 20f);
 				right_data = true;
 				break;
 			case 0xb018:
-				charAttr.setFooterDistance(BiffUtil.readWord(data[i++], data[i++]) / 20f);
+				charAttr.setTopOffset(BiffUtil.readWord(data[i++], data[i++]) / 20f);
 				top_data = true;
 				break;
 			case 0xb01f:
@@ -4260,24 +4259,24 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (DocumentBuilder.docInfo.twoPagesPerSheet) {
 					topmargin *= 2;
 				}
-				paraAttr.setTopMargin(topmargin);
+				paraAttr.setLineSpaceFloat(topmargin);
 				break;
 			case 0xb020:
 				bottommargin = BiffUtil.readWord(data[i++], data[i++]) / 20f;
-				paraAttr.setBottomMargin(bottommargin);
+				paraAttr.setSpaceBeforeFloat(bottommargin);
 				break;
 			case 0xb021:
 				top = Math.abs((BiffUtil.readWord(data[i++], data[i++]) / 20f));
-				charAttr.setTop(top);
+				charAttr.setTopPadding(top);
 				break;
 			case 0xb022:
 				bottom = Math
 						.abs((BiffUtil.readWord(data[i++], data[i++]) / 20f));
-				charAttr.setBottom(bottom);
+				charAttr.setBottomPadding(bottom);
 				break;
 			case 0xb025:
 				left = BiffUtil.readWord(data[i++], data[i++]) / 20f;
-				charAttr.setLeft(left);
+				charAttr.setLeftOffset(left);
 				break;
 			case 0xD227:
 				i += 7;
@@ -4287,7 +4286,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (!containsBorder) {
 					border = new AttributeSet2(30);
 				}
-				DocumentBuilder.contentSource.setLeftBorderStyle(readCellFormat(code, data, i,
+				DocumentBuilder.contentSource.setTabsData(readCellFormat(code, data, i,
 						border, 1));
 				i += code;
 				containsBorder = true;
@@ -4297,7 +4296,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (!containsBorder) {
 					border = new AttributeSet2(30);
 				}
-				DocumentBuilder.contentSource.setTopBorderStyle(readCellFormat(code, data, i,
+				DocumentBuilder.contentSource.setFooterData(readCellFormat(code, data, i,
 						border, 2));
 				i += code;
 				containsBorder = true;
@@ -4307,7 +4306,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (!containsBorder) {
 					border = new AttributeSet2(30);
 				}
-				DocumentBuilder.contentSource.setRightBorderStyle(readCellFormat(code, data, i,
+				DocumentBuilder.contentSource.setHeaderData(readCellFormat(code, data, i,
 						border, 3));
 				i += code;
 				containsBorder = true;
@@ -4317,7 +4316,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (!containsBorder) {
 					border = new AttributeSet2(30);
 				}
-				DocumentBuilder.contentSource.setBottomBorderStyle(readCellFormat(code, data, i
+				DocumentBuilder.contentSource.setNotesData(readCellFormat(code, data, i
 						, border, 4));
 				i += code;
 				containsBorder = true;
@@ -4393,35 +4392,35 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		if (shr) {
 			if (!AttrStyleHelper
 					.containsAttribute(charArray, -36)) {
-				cellAttr.setLayoutMode(0);
+				cellAttr.setFontCode(0);
 				charArray = cellAttr.toArray();
 			}
 
 			if (!AttrStyleHelper
 					.containsAttribute(charArray, -32)) {
 				float defaultTabWidth = DocumentBuilder.docInfo.baseCharSpace * 1.36f;
-				cellAttr.setLinePitch(defaultTabWidth);
+				cellAttr.setScaleFactor(defaultTabWidth);
 				charArray = cellAttr.toArray();
 			}
 		} else {
 			if (!AttrStyleHelper
 					.containsAttribute(charArray, -32)) {
 				float defaultTabWidth = DocumentBuilder.docInfo.baseCharSpace * 1.36f;
-				cellAttr.setLinePitch(defaultTabWidth);
+				cellAttr.setScaleFactor(defaultTabWidth);
 				charArray = cellAttr.toArray();
 			}
 		}
-		DocumentBuilder.contentSource.setCellAttributes(charArray);
+		DocumentBuilder.contentSource.setGridData(charArray);
 
 		if (!right_data) {
-			charAttr.setHeaderDistance(36f);
+			charAttr.setRightOffset(36f);
 		}
 
 		if (!top_data) {
-			charAttr.setFooterDistance(36f);
+			charAttr.setTopOffset(36f);
 		}
 		charArray = charAttr.toArray();
-		DocumentBuilder.contentSource.setCharAttributes(charArray);
+		DocumentBuilder.contentSource.setMarginData(charArray);
 
 		int ispage = DocumentBuilder.styleManager.getMultiPageType(DocumentBuilder.document);
 		if (ispage == 2) {
@@ -4432,18 +4431,18 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				topmargin *= 2;
 			}
 		}
-		paraAttr.setPaperSizeIndex(emo.print.PageSetup.findIndex(topmargin, bottommargin));
+		paraAttr.setLineCode(emo.print.PageSetup.findIndex(topmargin, bottommargin));
 		if (ispage == 2) {
-			paraAttr.setBottomMargin(bottommargin);
-			paraAttr.setTopMargin(topmargin);
+			paraAttr.setSpaceBeforeFloat(bottommargin);
+			paraAttr.setLineSpaceFloat(topmargin);
 		}
-		DocumentBuilder.contentSource.setParaAttributes(paraAttr.toArray());
+		DocumentBuilder.contentSource.setPaperData(paraAttr.toArray());
 
 		if (containsBorder) {
 			if (!justify) {
 				border.setBorderMeasure(0);
 			}
-			DocumentBuilder.contentSource.setBorderAttributes(border.toArray());
+			DocumentBuilder.contentSource.setBorderData(border.toArray());
 		}
 		attrSet.setAttributes(DocumentBuilder.contentSource.toArray());
 		DocumentBuilder.contentSource.clear();
@@ -4464,7 +4463,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		if((data[offset + 3] & 0xff) != 0xff) { //需要设置边框的颜色才有效
 			shadeColor = new Color(data[offset] & 0xff, data[offset + 1] & 0xff, data[offset + 2] & 0xff);
 		}
-		DocumentBuilder.contentSink.setBorderColor(shadeColor); //将边框的颜色设为对应的值
+		DocumentBuilder.contentSink.setOutlineColor(shadeColor); //将边框的颜色设为对应的值
 		// Width is stored in eighths of a unit, e.g. a byte of 12 gives 1.5.
 		float width = (data[offset + 4] & 0xff) / 8f; //边框线宽度
 		int code = data[offset + 5] & 0xff;
@@ -4475,8 +4474,8 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			width = 0.5f;
 			shadeCode = 0;
 		}
-		DocumentBuilder.contentSink.setBorderWidth(width); //将边框线宽设为对应的值
-		DocumentBuilder.contentSink.setBorderStyle(shadeCode); //将边框的样式设为对应的值
+		DocumentBuilder.contentSink.setKernSize(width); //将边框线宽设为对应的值
+		DocumentBuilder.contentSink.setStyleId(shadeCode); //将边框的样式设为对应的值
 		int flags = data[offset + 6] & 0xff;
 		// The low 5 bits (0 to 31) hold the spacing value; bit 0x20 is the auto flag checked
 		// below.
@@ -4484,7 +4483,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			attrSet.setSpaceScale(flags & 31);
 		}
 		else if(leadingDirection == 2) { // 左缩进
-			attrSet.setKerning(flags & 31);
+			attrSet.setSpacingRatio(flags & 31);
 		}
 		else if(leadingDirection == 3) { //右空
 			attrSet.setIndentScale(flags & 31);
@@ -4498,7 +4497,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		short[] cellFormat = DocumentBuilder.contentSink.toArray(); //获取属性数据
 		// DocumentBuilder.contentSink is shared static state, so it must be reset after reading or the next
 		// caller inherits these values.
-		DocumentBuilder.contentSink.reset();
+		DocumentBuilder.contentSink.clear();
 		return cellFormat;
 	}
 
@@ -4544,7 +4543,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		}
 		
 		if (autoSpacing){
-			DocumentBuilder.contentSink.setAutoHyphen(true);//设置自动内空
+			DocumentBuilder.contentSink.setAutoHyphen(true);// the border's shadow (-15, as the UOF reader writes it)
 		}
 		
 		if (leading >= 0){
@@ -4552,7 +4551,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				DocumentBuilder.contentSink.setSpaceScale(leading);
 			}
 			else if(leadingDirection == 2) {  //左缩进
-				DocumentBuilder.contentSink.setKerning(leading);
+				DocumentBuilder.contentSink.setSpacingRatio(leading);
 			}
 			else if(leadingDirection == 3) {
 				DocumentBuilder.contentSink.setIndentScale(leading);
@@ -4565,19 +4564,19 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		// The spacing values go to the field data and are cleared before the border values are
 		// built, so the returned array holds border values only.
 		attrSet.setFieldData(DocumentBuilder.contentSink.toArray());
-		DocumentBuilder.contentSink.reset();
+		DocumentBuilder.contentSink.clear();
 		
 		int shadeCode = mapCodeValue(code); //边框的样式
-		DocumentBuilder.contentSink.setBorderStyle(shadeCode); //将边框的样式设为对应的值
+		DocumentBuilder.contentSink.setStyleId(shadeCode); //将边框的样式设为对应的值
 		
 		if (data[offset + 3] == -1) { //颜色标志为0xff时不设颜色
 			shadeColor = null;
 		}
 		
-		DocumentBuilder.contentSink.setBorderColor(shadeColor); //将边框的颜色设为对应的值
-		DocumentBuilder.contentSink.setBorderWidth(width); //将边框线宽设为对应的值
+		DocumentBuilder.contentSink.setOutlineColor(shadeColor); //将边框的颜色设为对应的值
+		DocumentBuilder.contentSink.setKernSize(width); //将边框线宽设为对应的值
 		short[] cellFormat = DocumentBuilder.contentSink.toArray(); //获取属性数据
-		DocumentBuilder.contentSink.reset();
+		DocumentBuilder.contentSink.clear();
 		return cellFormat;
 	}
 
@@ -4598,19 +4597,19 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			width = 0.5f;
 			shadeCode = 0;
 		}
-		DocumentBuilder.contentSink.setBorderWidth(width); //将边框线宽设为对应的值
-		DocumentBuilder.contentSink.setBorderStyle(shadeCode);
+		DocumentBuilder.contentSink.setKernSize(width); //将边框线宽设为对应的值
+		DocumentBuilder.contentSink.setStyleId(shadeCode);
 		int dto = data[offset + 2] & 0xff; //边框颜色
 		// Only palette indices 0 to 16, except 8, set a color; otherwise no border color is set.
 		if(dto >= 0 && dto <= 16 && dto != 8) { // 如果有效就从调色板中获取颜色值
-			DocumentBuilder.contentSink.setBorderColor(FieldCodes.palette[dto]);
+			DocumentBuilder.contentSink.setOutlineColor(FieldCodes.palette[dto]);
 		}
 		int dto2 = data[offset + 3] & 0xff;
 		if(type == 1) {
 			attrSet.setSpaceScale(dto2 & 31);
 		}
 		else if(type == 2) { // 左缩进
-			attrSet.setKerning(dto2 & 31);
+			attrSet.setSpacingRatio(dto2 & 31);
 		}
 		else if(type == 3) { //右空
 			attrSet.setIndentScale(dto2 & 31);
@@ -4622,7 +4621,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			attrSet.setAutoHyphen(true);
 		}
 		short[] arrCh = DocumentBuilder.contentSink.toArray();
-		DocumentBuilder.contentSink.reset();
+		DocumentBuilder.contentSink.clear();
 		return arrCh;
 	}
 
@@ -4684,8 +4683,8 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				backgroundColor = FieldCodes.palette[index]; //后景色
 			}
 			pattern = pattern >> 10 & 0x3f; //底纹样式
-			DocumentBuilder.contentSink.setForeground(foregroundColor); //前景色
-			DocumentBuilder.contentSink.setBackground(backgroundColor); //后景色
+			DocumentBuilder.contentSink.setEmphasisColor(foregroundColor); //前景色
+			DocumentBuilder.contentSink.setShadowColor(backgroundColor); //后景色
 		}
 		else if(specialPattern == 0xca71) { //7.0格式的RGB颜色数据
 			int index = offset;
@@ -4712,12 +4711,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			else {
 				backgroundColor = null;
 			}
-			DocumentBuilder.contentSink.setForeground(foregroundColor); //前景色
-			DocumentBuilder.contentSink.setBackground(backgroundColor); //后景色
+			DocumentBuilder.contentSink.setEmphasisColor(foregroundColor); //前景色
+			DocumentBuilder.contentSink.setShadowColor(backgroundColor); //后景色
 		}
-		DocumentBuilder.contentSink.setPattern(remapIndex(pattern));
+		DocumentBuilder.contentSink.setListId(remapIndex(pattern));
 		attrSet.setGroupData(DocumentBuilder.contentSink.toArray());
-		DocumentBuilder.contentSink.reset();
+		DocumentBuilder.contentSink.clear();
 	}
 
 	// 作者名称表
@@ -4851,7 +4850,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
             AttributeSet2 borderAttrs = null;
             boolean borderSetted = false;
             boolean pageNumberserSetted = false;
-            SectionProperty pageNumberserAttr = DocumentBuilder.styleManager.getPageNumberSetting(attrs);
+            PageNumberSetting pageNumberserAttr = DocumentBuilder.styleManager.getPageNumberSetting(attrs);
             int type = 0;
             int i = 0;
             // each entry is a two-byte code followed by its operand
@@ -4864,7 +4863,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         if (width > 4) {
                             width = 0;
                         }
-                        pageNumberserAttr.setSeparatorType(width);
+                        pageNumberserAttr.setSeparatorIndex(width);
                         pageNumberserSetted = true;
                         break;
                     }
@@ -4875,8 +4874,8 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         } else {
                             level = 0;
                         }
-                        pageNumberserAttr.setHeadingLevel(level);
-                        pageNumberserAttr.setIncludeChapter(true);
+                        pageNumberserAttr.setLevel(level);
+                        pageNumberserAttr.setUseHeadingNumber(true);
                         pageNumberserSetted = true;
                         break;
                     }
@@ -4923,7 +4922,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 break;
                             }
                         }
-                        DocumentBuilder.contentSource.setBreakType(breakType);
+                        DocumentBuilder.contentSource.setRowCode(breakType);
                         break;
                     }
                     case 0x300a: {
@@ -4991,7 +4990,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             }
                         }
                         String code = " " + FieldCodes.NAMES[retypeCode];
-                        pageNumberserAttr.setNumberFormat(code);
+                        pageNumberserAttr.setFormatString(code);
                         pageNumberserSetted = true;
                         break;
                     }
@@ -5005,7 +5004,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         break;
                     }
                     case 0x3013: {
-                        DocumentBuilder.contentSource.setLineNumberMode(data[j]);
+                        DocumentBuilder.contentSource.setLineStyle(data[j]);
                         ++j;
                         break;
                     }
@@ -5030,7 +5029,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         break;
                     }
                     case 0x301d: {
-                        marginAttrs.setOrientation(data[j++] == 2 ? 0 : 1);
+                        marginAttrs.setFontMode(data[j++] == 2 ? 0 : 1);
                         break;
                     }
                     case 0x303b: {
@@ -5070,7 +5069,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         short step = BiffUtil.toShort(data[j], data[j + 1]);
                         j += 2;
                         if (step > 0 && step <= 100) {
-                            DocumentBuilder.contentSource.setLineNumberStep(step);
+                            DocumentBuilder.contentSource.setAlignment(step);
                             DocumentBuilder.contentSource.setLineNumbering(true);
                         }
                         break;
@@ -5081,7 +5080,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         break;
                     }
                     case 0x501c: {
-                        pageNumberserAttr.setStartNumber(BiffUtil.toShort(data[j], data[j + 1]));
+                        pageNumberserAttr.setStartValue(BiffUtil.toShort(data[j], data[j + 1]));
                         pageNumberserSetted = true;
                         j += 2;
                         break;
@@ -5094,12 +5093,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         } else if (retypeCode == 1) {
                             retypeCode = 2;
                         }
-                        gridSetting.setGridType(retypeCode);
+                        gridSetting.setFontCode(retypeCode);
                         gridAttrChange = true;
                         break;
                     }
                     case 0x5033: {
-                        DocumentBuilder.contentSource.setTextFlow(BiffUtil.toShort(data[j], data[j + 1]));
+                        DocumentBuilder.contentSource.setTextDirection(BiffUtil.toShort(data[j], data[j + 1]));
                         j += 2;
                         break;
                     }
@@ -5229,7 +5228,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         // whole part in the high bits, then three hex digits of fraction
                         float sp = (float) ((float) ((float) ((float) (d >> 12) + (d >> 8 & 0xf) / 16.0)
                                 + (d >> 4 & 0xf) / 16.0 / 16.0) + (d & 0xf) / 16.0 / 16.0 / 16.0);
-                        gridSetting.setGridCharSpace((isNegative ? -sp : sp) + DocumentBuilder.docInfo.baseCharSpace);
+                        gridSetting.setSpacingFloat((isNegative ? -sp : sp) + DocumentBuilder.docInfo.baseCharSpace);
                         gridAttrChange = true;
                         break;
                     }
@@ -5245,17 +5244,17 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         break;
                     }
                     case 0x9016: {
-                        DocumentBuilder.contentSource.setLineNumberDistance(BiffUtil.toShort(data[j], data[j + 1]) / 20.0f);
+                        DocumentBuilder.contentSource.setBottomOffset(BiffUtil.toShort(data[j], data[j + 1]) / 20.0f);
                         j += 2;
                         break;
                     }
                     case 0x9023: {
-                        marginAttrs.setTopMargin(Math.abs(BiffUtil.toShort(data[j], data[j + 1])) / 20.0f);
+                        marginAttrs.setLeftPadding(Math.abs(BiffUtil.toShort(data[j], data[j + 1])) / 20.0f);
                         j += 2;
                         break;
                     }
                     case 0x9024: {
-                        marginAttrs.setBottomMargin(Math.abs(BiffUtil.toShort(data[j], data[j + 1])) / 20.0f);
+                        marginAttrs.setRightPadding(Math.abs(BiffUtil.toShort(data[j], data[j + 1])) / 20.0f);
                         j += 2;
                         break;
                     }
@@ -5267,17 +5266,17 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         } else if (temp > 1584.0f) {
                             temp = 1584.0f;
                         }
-                        gridSetting.setGridLinePitch(temp);
+                        gridSetting.setScaleFactor(temp);
                         gridAttrChange = true;
                         break;
                     }
                     case 0xb017: {
-                        marginAttrs.setHeaderMargin(BiffUtil.toShort(data[j], data[j + 1]) / 20.0f);
+                        marginAttrs.setRightOffset(BiffUtil.toShort(data[j], data[j + 1]) / 20.0f);
                         j += 2;
                         break;
                     }
                     case 0xb018: {
-                        marginAttrs.setFooterMargin(BiffUtil.toShort(data[j], data[j + 1]) / 20.0f);
+                        marginAttrs.setTopOffset(BiffUtil.toShort(data[j], data[j + 1]) / 20.0f);
                         j += 2;
                         break;
                     }
@@ -5287,32 +5286,32 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         if (DocumentBuilder.docInfo.twoPagesPerSheet) {
                             paperWidth *= 2.0f;
                         }
-                        paperAttrs.setPaperWidth(paperWidth);
+                        paperAttrs.setLineSpaceFloat(paperWidth);
                         paperWidthSetted = true;
                         break;
                     }
                     case 0xb020: {
                         paperHeight = BiffUtil.toShort(data[j], data[j + 1]) / 20.0f;
-                        paperAttrs.setPaperHeight(paperHeight);
+                        paperAttrs.setSpaceBeforeFloat(paperHeight);
                         j += 2;
                         paperHeightSetted = true;
                         break;
                     }
                     case 0xb021: {
                         leftMargin = Math.abs(BiffUtil.toShort(data[j], data[j + 1])) / 20.0f;
-                        marginAttrs.setLeftMargin(leftMargin);
+                        marginAttrs.setTopPadding(leftMargin);
                         j += 2;
                         break;
                     }
                     case 0xb022: {
                         rightMargin = Math.abs(BiffUtil.toShort(data[j], data[j + 1])) / 20.0f;
-                        marginAttrs.setRightMargin(rightMargin);
+                        marginAttrs.setBottomPadding(rightMargin);
                         j += 2;
                         break;
                     }
                     case 0xb025: {
                         binding = BiffUtil.toShort(data[j], data[j + 1]) / 20.0f;
-                        marginAttrs.setGutter(binding);
+                        marginAttrs.setLeftOffset(binding);
                         j += 2;
                         break;
                     }
@@ -5468,10 +5467,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         paperWidth *= 2.0f;
                     }
                 }
-                paperAttrs.setPaperIndex(PageSetup.findIndex(paperWidth, paperHeight));
+                paperAttrs.setLineCode(PageSetup.findIndex(paperWidth, paperHeight));
                 if (multiPageType == 2) {
-                    paperAttrs.setPaperHeight(paperHeight);
-                    paperAttrs.setPaperWidth(paperWidth);
+                    paperAttrs.setSpaceBeforeFloat(paperHeight);
+                    paperAttrs.setLineSpaceFloat(paperWidth);
                 }
                 DocumentBuilder.contentSource.setPaperData(paperAttrs.toArray());
             }
@@ -5612,10 +5611,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			// Character format in row 53
 			CharFormat charFormat = new CharFormat();
 			charFormat.setSize(18.0F);
-			charFormat.setText(new char[1]);
+			charFormat.setChars(new char[1]);
 			byte[] tmp = new byte[9];
 			tmp[0] = 1;
-			charFormat.setFlags(tmp);
+			charFormat.setData(tmp);
 			charFormat.setMask((byte) 127);
 			DocumentBuilder.auxSheet.setCellObjectForFC(53, columnCount, charFormat);
 			// Copies of the character format in rows 54 to 61

@@ -398,7 +398,7 @@ public class ClipboardPaster {
                     shapes[i].setSelectable(false);
                 }
             }
-            final BaseImage image = GeometryUtil.renderSelection(shapes, true);
+            final BaseImage image = GeometryUtil.renderShapes(shapes, true);
             class ImageSaveTask implements Runnable
             {
                 private ClipItem clip;
@@ -730,7 +730,7 @@ public class ClipboardPaster {
                     ShapeObject shape = WPShapeUtil.getTextBoxByOffset(document, nextOffset);
                     if (shape != null) {
                         ShapeTextObject eo = (ShapeTextObject)shape.getContent();
-                        if ((eo != null && eo.isEditing()) || (editView.getMediator().getView().isEditing() && NodeChain.isChainShape(shape))) {
+                        if ((eo != null && eo.isEditing()) || (editView.getMediator().getView().isEditing() && NodeChain.isLinked(shape))) {
                             editView.getCaret().setLongValue(nextOffset);
                         }
                     }

@@ -181,9 +181,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             shapes = list[0].getChildShapes();
         } else if (list.length == 1 && list[0] != null && list[0].isGrouped3()) {
             emo.draw.shape.ShapeObject[] children = ((emo.draw.shape.RotatableGroup) list[0]).getGroupChildren();
-            shapes = children == null ? app.text.warp.GeometryUtil.collectLeafShapes(list) : children;
+            shapes = children == null ? app.text.warp.GeometryUtil.copyShapes(list) : children;
         } else {
-            shapes = app.text.warp.GeometryUtil.collectLeafShapes(list);
+            shapes = app.text.warp.GeometryUtil.copyShapes(list);
         }
         ShapeTextObject stObject = null;
         for (int i = 0, length = shapes.length; i < length; i++) {
@@ -225,33 +225,33 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             if (!isSheet) {
                 resetParagraphFormat(v, sh);
             }
-            if (sh.getLeftMargin() != leftRight) {
+            if (sh.getLeftMargin2() != leftRight) {
                 if (doc.getUndoFlag()) {
                     doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
-                            sh, sh.getLeftMargin(), 16307));
+                            sh, sh.getLeftMargin2(), 16307));
                 }
-                sh.setLeftMargin(leftRight);
+                sh.setAttrFloatA(leftRight);
             }
             if (sh.getRightMargin() != leftRight) {
                 if (doc.getUndoFlag()) {
                     doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
                             sh, sh.getRightMargin(), 16308));
                 }
-                sh.setRightMargin(leftRight);
+                sh.setAttrFloatB(leftRight);
             }
-            if (sh.getTopMargin() != topBottom) {
+            if (sh.getTopMargin2() != topBottom) {
                 if (doc.getUndoFlag()) {
                     doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
-                            sh, sh.getTopMargin(), 16309));
+                            sh, sh.getTopMargin2(), 16309));
                 }
-                sh.setTopMargin(topBottom);
+                sh.setAttrFloatC(topBottom);
             }
             if (sh.getBottomMargin() != topBottom) {
                 if (doc.getUndoFlag()) {
                     doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
                             sh, sh.getBottomMargin(), 16310));
                 }
-                sh.setBottomMargin(topBottom);
+                sh.setAttrFloatD(topBottom);
             }
             emo.table.layout.CellMerge.createSheetId(sh);
             v.setEditState(emo.resource.comment.ResourceIds.MARGINS);
@@ -279,24 +279,24 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             emo.text.style2.AttributeArraySet s = new emo.text.style2.AttributeArraySet();
             doc.getAttributeStyleManager().setNeedRaoPai(s, true);
             ((ParagraphElement) sh.getLayout()).setAttributes(s, doc.getAuxSheet());
-            if (doc.getUndoFlag() && sh.getAlignCode() != 2) {
+            if (doc.getUndoFlag() && sh.getModeByteB() != 2) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
-                        sh, sh.getAlignCode(), 16298
+                        sh, sh.getModeByteB(), 16298
                 ));
             }
-            sh.setStyleFlag((byte) 2);
+            sh.setAttrByteD((byte) 2);
             int pa = sd.getAlignmentValue();
             // The alignment value maps 0 to 0, 1 to 1, and any other value to 2.
-            if (doc.getUndoFlag() && sh.getAlignCodeB() != (pa == 0 ? 0 : pa == 1 ? 1 : 2)) {
+            if (doc.getUndoFlag() && sh.getModeByte() != (pa == 0 ? 0 : pa == 1 ? 1 : 2)) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
-                        sh, sh.getAlignCodeB(), 16297
+                        sh, sh.getModeByte(), 16297
                 ));
             }
-            sh.setAlignCode(pa == 0 ? (byte) 0 : pa == 1 ? (byte) 1 : (byte) 2);
-            if (doc.getUndoFlag() && sh.getFlag2() != 2) {
-                doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(sh, sh.getFlag2(), 16300));
+            sh.setAlignByte(pa == 0 ? (byte) 0 : pa == 1 ? (byte) 1 : (byte) 2);
+            if (doc.getUndoFlag() && sh.getModeByteD() != 2) {
+                doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(sh, sh.getModeByteD(), 16300));
             }
-            sh.setFlag2((byte) 2);// 定位模式
+            sh.setAttrByteF((byte) 2);// 定位模式
             // The rectangle of the last child of this paragraph view's style index is what sizes
             // the spacing after set below, so it is read before any spacing is changed.
             app.text.layout.ParagraphView pv = (app.text.layout.ParagraphView) app.text.layout.HitTester.findParagraphNode(v, sh.getStartPos());
@@ -306,77 +306,77 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                         sh, sh.getSpacingBefore(), 100003
                 ));
             }
-            sh.setSpacingBefore(0.0f);
-            if (doc.getUndoFlag() && sh.getLevel() != -1) {
+            sh.setAnchorX(0.0f);
+            if (doc.getUndoFlag() && sh.getModeByteC() != -1) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
-                        sh, sh.getLevel(), 16299
+                        sh, sh.getModeByteC(), 16299
                 ));
             }
-            sh.setLevel((byte) -1);
-            if (doc.getUndoFlag() && sh.getHeight() != 0.0f) {
+            sh.setAttrByteE((byte) -1);
+            if (doc.getUndoFlag() && sh.getTotalHeight() != 0.0f) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
-                        sh, sh.getHeight(), 16296
+                        sh, sh.getTotalHeight(), 16296
                 ));
             }
-            sh.setHeight(0.0f);
-            if (doc.getUndoFlag() && sh.getSpacingAfter() != sh.getHeight() + alloc.getHeightValue()) {
+            sh.setDefaultWidth(0.0f);
+            if (doc.getUndoFlag() && sh.getSpacingAfter() != sh.getTotalHeight() + alloc.getHeightValue()) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(sh, sh.getSpacingAfter(), 100004));
             }
             // Height is forced to 0 just above, so spacing after ends up equal to the height of
             // alloc alone; for example, an alloc height of 30 gives a spacing after of 30.
-            sh.setSpacingAfter(sh.getHeight() + alloc.getHeightValue());
+            sh.setSpacingAfter(sh.getTotalHeight() + alloc.getHeightValue());
             if (doc.getUndoFlag() && sh.isFlagPrimary() != false) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(sh, sh.isFlagPrimary(), 16301));
             }
-            sh.setFlagPrimary(false);
-            if (doc.getUndoFlag() && sh.getLeftMargin() != 0.0f) {
+            sh.setOthers16301(false);
+            if (doc.getUndoFlag() && sh.getLeftMargin2() != 0.0f) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
-                        sh, sh.getLeftMargin(), 16307
+                        sh, sh.getLeftMargin2(), 16307
                 ));
             }
-            sh.setLeftMargin(0.0f);
+            sh.setAttrFloatA(0.0f);
             if (doc.getUndoFlag() && sh.getRightMargin() != 0.0f) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
                         sh, sh.getRightMargin(), 16308
                 ));
             }
-            sh.setRightMargin(0.0f);
+            sh.setAttrFloatB(0.0f);
             if (doc.getUndoFlag() && sh.getBottomMargin() != 12.0f) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
                         sh, sh.getBottomMargin(), 16310
                 ));
             }
-            sh.setBottomMargin(12.0f);
-            if (doc.getUndoFlag() && sh.getTopMargin() != 12.0f) {
+            sh.setAttrFloatD(12.0f);
+            if (doc.getUndoFlag() && sh.getTopMargin2() != 12.0f) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
-                        sh, sh.getTopMargin(), 16309
+                        sh, sh.getTopMargin2(), 16309
                 ));
             }
-            sh.setTopMargin(12.0f);
-            if (doc.getUndoFlag() && sh.getCountP() != sh.getDocumentModel().createPosition(sh.getStartPos(), false)) {
+            sh.setAttrFloatC(12.0f);
+            if (doc.getUndoFlag() && sh.getCountP() != sh.getDocument().createPosition(sh.getStartPos(), false)) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
                         sh, sh.getCountP(), 16311
                 ));
             }
-            sh.setCountP(sh.getDocumentModel().createPosition(sh.getStartPos(), false));
+            sh.setCountP(sh.getDocument().createPosition(sh.getStartPos(), false));
             if (doc.getUndoFlag() && sh.getModeByteF() != 0) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
                         sh, sh.getModeByteF(), 16306
                 ));
             }
-            sh.setModeByte((byte) 0);
+            sh.setAttrByteC((byte) 0);
             if (doc.getUndoFlag() && sh.getModeByteE() != 0) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
                         sh, sh.getModeByteE(), 16305
                 ));
             }
-            sh.setModeByteE((byte) 0);
+            sh.setAttrByteA((byte) 0);
             if (doc.getUndoFlag() && sh.getCachedByteValue() != 1) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
                         sh, sh.getCachedByteValue(), 100005
                 ));
             }
-            sh.setCachedByte((byte) 1);
+            sh.setHideState((byte) 1);
         }
     }
 
@@ -625,11 +625,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         emo.text.style2.DocElement root = MUtilities.getEvenHeader(doc, section);
         // The same content goes into the even, odd and first-page headers of the caret's section,
         // each as a separate undo edit.
-        doc.fireUndoableEditUpdate(createHeaderEdit(v, obj, root.getStartOffset(doc)));
+        doc.fireUndoableEditUpdate(insertWatermark(v, obj, root.getStartOffset(doc)));
         root = MUtilities.getOddHeader(doc, section);
-        doc.fireUndoableEditUpdate(createHeaderEdit(v, obj, root.getStartOffset(doc)));
+        doc.fireUndoableEditUpdate(insertWatermark(v, obj, root.getStartOffset(doc)));
         root = MUtilities.getFirstHeader(doc, section);
-        doc.fireUndoableEditUpdate(createHeaderEdit(v, obj, root.getStartOffset(doc)));
+        doc.fireUndoableEditUpdate(insertWatermark(v, obj, root.getStartOffset(doc)));
         this.onIntInput(v, 15);
         // When the paragraph at the old caret offset has changed, the caret is placed again from
         // the saved anchor and focus rather than from the stale offset.
@@ -918,10 +918,10 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             return null;// 未选择单元
         float[] res = new float[4];
         CellAttrEditor ce = shv.getSheetModel();
-        res[0] = ce.getLeftMargin();
-        res[1] = ce.getTopMargin();
-        res[2] = ce.getRightMargin();
-        res[3] = ce.getBottomMargin();
+        res[0] = ce.getSpaceAfter();
+        res[1] = ce.getSpaceBefore();
+        res[2] = ce.getMargin();
+        res[3] = ce.getLeftIndent();
         return res;
     }
 
@@ -1100,7 +1100,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             obj.setTag(text);
             SheetData2 dataSource = obj.getSheetData();
             int type1 = obj.getTypeCodeB();
-            obj.setFlagRange(ShapeFillKit.buildTiledFill(dataSource, 268435479, type1, false, -1, color, transparent ? 50 : 0));  //艺术字水印设置
+            obj.setFlagRange(ShapeFillKit.buildSolidColorFill(dataSource, 268435479, type1, false, -1, color, transparent ? 50 : 0));  //艺术字水印设置
             obj.setVerticalOffset(ShapeFillKit.setFillEnabled(dataSource, type1, obj.getThreeDIndex(), false));
             obj.setShadowSpec(ShadowAttr.buildShadow(dataSource, obj.getTypeCodeE(), obj.getShadowIndex(), false,
                     13, 0, 0, -1, ShareObject.getColor(128, 128, 128), 128));
@@ -1270,7 +1270,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         SheetView shv2 = doc.insertFreeTable(ps, tta, settingObject, null, widwthNew, CellMerge.findTableAt(ps, doc) != null);
         int[] borderTypes = settingObject.getBorderTypes();
         boolean isAdd = false;
-        SheetView shv3 = CellMerge.findTableAt(shv2.getStartPosition() - 1, doc);
+        SheetView shv3 = CellMerge.findTableAt(shv2.getStartPos() - 1, doc);
         if (shv3 != null && CellMerge.insertElement(shv3, shv2)) {
             if (borderTypes[0] == shv3.getSheetModel().getTabStops()[0]) {
                 shv2 = CellMerge.mergeTables(doc, shv3, shv2);
@@ -1290,14 +1290,14 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         view.refreshDocument();
         long pt;
         if (isAdd) {
-            pt = shv3.getEndPosition();
+            pt = shv3.getEndPos();
         } else {
-            pt = shv2.getStartPosition();
+            pt = shv2.getStartPos();
         }
         view.getCaret().moveDotAnchored(pt, false);
         view.getCaret().setVisible(true);
         if (ps == pt)
-            FormatToggler.updateSelectionToggle(view, shv2.getEndPosition(), ps, false);
+            FormatToggler.updateSelectionToggle(view, shv2.getEndPos(), ps, false);
         view.fireUndoActionName2(ResourceIds.INSERT_TABLE);
         onIntInput(view, 15);
         return shv2;
@@ -1377,8 +1377,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             return;
         view.commitEdit();
         view.attachView();
-        long pstm = dcl.getStartPosition();
-        layoutFrame(view, x, y, lineMargin, cellFrame, dcl);
+        long pstm = dcl.getStartPos();
+        resizeTableColumns(view, x, y, lineMargin, cellFrame, dcl);
         view.refreshDocument();
         ClipHandler.refreshRange(view, pstm, false);
         view.fireUndoActionName2(ResourceIds.TABLE_LAYOUT);
@@ -1717,7 +1717,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 							mediator.deSelectAll();
 							offset = o;
 						} else {
-							ShapeObject[] gop = GeometryUtil.resolveGroupShapes(objs);
+							ShapeObject[] gop = GeometryUtil.copyShapes(objs);
 							if (gop != null && gop.length == 1 && gop[0].getContent() instanceof ShapeTextObject) {
 								ShapeTextObject to = (ShapeTextObject)gop[0].getContent();
 								mediator.getView().beginEdit(gop[0]);
@@ -1880,7 +1880,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			ham.setFontColor(sas, vFColor);
 
 			if (singleEditable) {
-				view.getActionManager().applyToObjects(view, selectedObjects, sas, 0);
+				view.getActionManager().applyToRange(view, selectedObjects, sas, 0);
 			} else {
 				setAttributes2(view, p, sas);
 			}
@@ -2019,7 +2019,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		WpEditView lview = null;
 		if (shapes != null && shapes.length == 1 && view.getTextObject() == null) {
 			if (shapes[0].getShapeType() == 22) {
-				shapes = GeometryUtil.resolveGroupShapes(shapes);
+				shapes = GeometryUtil.copyShapes(shapes);
 			}
 			if (shapes != null && shapes[0].getContent() instanceof ShapeTextObject) {
 				view.commitEdit();
@@ -2056,7 +2056,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			// undo entry.
 			e.commitEdit();
 			e.startEdit();
-			adjustObjectSpacing(e, fe, c, allow, setpara);
+			moveCellBorder(e, fe, c, allow, setpara);
 			
 			e.endEdit();
 
@@ -2097,7 +2097,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 			if (allow) {
 				// With allow set, auto-fit is switched off before rescaling and stays off.
-				b.getSheetModel().setAutoFit(false);
+				b.getSheetModel().setFlag6(false);
 			}
 
 			int index[][] = null;
@@ -2144,8 +2144,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					// Offsets are rebuilt from the recorded row and cell indices, after the edit
 					// has been closed.
 					for (int i = 0; i < count; i++) {
-						bts[i * 2] = b.getCell(index[i][0], index[i][1]).getStartOffset();
-						bts[i * 2 + 1] = b.getCell(index[i][0], index[i][2]).getEndOffset();
+						bts[i * 2] = b.getCell(index[i][0], index[i][1]).getStartPosition();
+						bts[i * 2 + 1] = b.getCell(index[i][0], index[i][2]).getEndPosition();
 					}
 					long start = e.getCaret().getMark();
 					long end = e.getCaret().getDot();
@@ -2220,7 +2220,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				} else if (dataAllObject.length > 1) {
 					long[] array = new long[dataAllObject.length];
 					for (int i = 0; i < dataAllObject.length; i++) {
-						array[i] = doc.getPosition(dataAllObject[i].getObjectId());
+						array[i] = doc.getPosition(dataAllObject[i].getId());
 					}
 					// Sorted positions must step by exactly one. For example, 5, 6, 7 counts as
 					// one block, but 5, 7 does not and falls back to a text-range bookmark.
@@ -2243,7 +2243,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 								data.getKind(), info.getName());
 					} else {
 						bookHandler.createBookMarkForObject(
-								dataAllObject[0].getObjectId(), dataAllObject[0].getObjectId(),
+								dataAllObject[0].getId(), dataAllObject[0].getId(),
 								info.getName());
 					}
 				}
@@ -2312,7 +2312,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		EditOps.applyNamedStyle(d, s, d.getUndoManager(), UndoNames.INSERT_TEXT);
 		d.endEdit();
 
-		d.getActionManager().notifyChange(d, 15);
+		d.getActionManager().onIntInput(d, 15);
 		d.getWpControl().fireStateChanged();
 	}
 
@@ -2373,12 +2373,12 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			SheetData2 ve = shape.getSheetData();
 			
 			int codeE = shape.getFillAttr();
-			shape.setFillAttr(ShapeFillKit.createFill(ve, 268435479,
+			shape.setFillAttr(ShapeFillKit.buildSolidColorFill(ve, 268435479,
 					codeE, false, -1, ele, 50));
 			shape.setFillFormat(ShapeFillKit.updateFill(ve, codeE,
 					shape.getFillFormat(), false));
 			shape.setShadowAttr(ShadowAttr.createShadow(ve,
-					shape.getShadowAttr(), shape.getShadowFormat(), false, 13, 0, 0, -1,
+					shape.getShadowIndex(), shape.getShadowFormat(), false, 13, 0, 0, -1,
 					ShareObject.getColor(128, 128, 128), 128));
 			
 			shape.setEffectAttr(ShadowEffects.updateEffect(ve, shape.getEffectAttr(), shape
@@ -2443,12 +2443,14 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	}
 
 	/**
+	 * Replaces the found text src by type (action ids 63 and 64); the flags are findText's plus
+	 * the replace bit.
 	 * @param d
-	 * @param editMode
-	 * @param isHyper
-	 * @param src
-	 * @param type
-	 * @param isLock
+	 * @param editMode whole words, as findText's doWords
+	 * @param isHyper match case
+	 * @param src the text to find
+	 * @param type the replacement
+	 * @param isLock every match of the area, not only the selected one
 	 */
 	public void insertFieldCode(WpEditView d, boolean editMode, boolean isHyper,
 			String src, String type, boolean isLock) {
@@ -2468,16 +2470,17 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			vita = 545390592;
 		}
 
-		// Bit value 4 is set for a hyperlink field and cleared otherwise, so the base value never
-		// decides it.
+		// Bit value 4 follows matchCase (isHyper), as in findText, so the base value never decides
+		// it.
 		if (isHyper) {
 			vita = vita | 4;
 		} else {
 			vita = vita & (~4);
 		}
 
-		((FieldHandler) d.getDocument().getHandler(24))
-				.insertField(vita, src,
+		// Handler 24 is the find engine (as in findText), which does the replacing.
+		((FindReplacer) d.getDocument().getHandler(24))
+				.startReplace(vita, src,
 						new AttributeArraySet(),
 						new AttributeArraySet(),
 						type,
@@ -2526,14 +2529,14 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 	public void applyToRanges(WpEditView wpview, long[] ranges) {
 		// Defaults to true, false, true for the remaining flags.
-		applyToRanges(wpview, ranges, true, false, true);
+		applyIndent(wpview, ranges, true, false, true);
 	}
 
 	@Override
 	public void applyToRanges(WpEditView wpview, long[] ranges,
 			boolean isShowReviewing) {
 		// The last two flags both default to false.
-		applyToRanges(wpview, ranges, isShowReviewing, false, false);
+		applyIndent(wpview, ranges, isShowReviewing, false, false);
 	}
 
 	@Override
@@ -2579,7 +2582,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				view.attachView();
 				ShapeObject refShape = null;
 				boolean setSelectable = true;
-				if (shapeObjs.length == 1 && NodeChain.isNodeChain(shapeObjs[0])) {
+				if (shapeObjs.length == 1 && NodeChain.isLinked(shapeObjs[0])) {
 					// 连接符也需要更新一下跟其有关的Shape的状态
 					if (NodeChain.isConnector(shapeObjs[0]))
 						refShape = shapeObjs[0].getRefObject();
@@ -2717,7 +2720,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 							ShapeTextObject stObj = view.getTextObject();
 							// A text object with solid type 23 and an app type other than 12 keeps
 							// its paragraph untouched.
-							if (stObj != null && stObj.getSolidObject() != null && stObj.getSolidObject().getSolidType() == 23) {
+							if (stObj != null && stObj.getSolidObject() != null && stObj.getSolidObject().getModeValue() == 23) {
 								if (stObj.getComponentType() != 12) {
 									return;
 								}
@@ -3278,7 +3281,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 						} else if (editArea == 5764607523034234880L)
 						{
 							ShapeTextObject stObj = view.getTextObject();
-							if (stObj != null && stObj.getSolidObject() != null && stObj.getSolidObject().getSolidType() == 23) {
+							if (stObj != null && stObj.getSolidObject() != null && stObj.getSolidObject().getModeValue() == 23) {
 								if (stObj.getComponentType() != 12)
 									document.setParagraphStyle(visualStart, 1, styleManager.getStyleIndexByID(30));
 							}
@@ -3455,7 +3458,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				attributeStyleManager.setParaLineSpaceType(attrs, 5);
 				attributeStyleManager.setParaLineSpaceValue(attrs, lineSpacing);
 			}
-			applyAttrsToSelection(editor, editor.getSelectionArray(), attrs);
+			setAttributes2(editor, editor.getSelectionArray(), attrs);
 			editor.fireUndoActionName2(ResourceIds.LINE_SPACING);
 			onIntInput(editor, 15);
 		}
@@ -3518,7 +3521,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		}
 		if (clearAutoFit) {
 			((SheetView) cell.getParent().getParent()).getSheetModel()
-					.setAutoFit(false);
+					.setFlag6(false);
 		}
 		ShapeTextObject textObject = editor.getTextObject();
 		// in presentations the first column moves the whole shape
@@ -3831,37 +3834,37 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			if (!table.isMarginSet()) {
 				resetParagraphFormat(editor, table);
 			}
-			if (table.getLeftMargin() != sv) {
+			if (table.getLeftMargin2() != sv) {
 				if (view.getUndoFlag()) {
 					// Each margin fires its own undo edit holding the previous value, and this
 					// happens before the setter overwrites it.
 					view.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float
-							.valueOf(table.getLeftMargin()), 16307));
+							.valueOf(table.getLeftMargin2()), 16307));
 				}
-				table.setLeftMargin(sv);
+				table.setAttrFloatA(sv);
 			}
 			if (table.getRightMargin() != sv) {
 				if (view.getUndoFlag()) {
 					view.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float
 							.valueOf(table.getRightMargin()), 16308));
 				}
-				table.setRightMargin(sv);
+				table.setAttrFloatB(sv);
 			}
-			float sv2 = table.getTopMargin();
+			float sv2 = table.getTopMargin2();
 			// Top and bottom margins are only replaced while their current value is below 500.
 			// Left and right margins are always replaced.
 			if (sv2 != sv && sv2 < 500.0F) {
 				if (view.getUndoFlag())
 					view.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float
-							.valueOf(table.getTopMargin()), 16309));
-				table.setTopMargin(sv);
+							.valueOf(table.getTopMargin2()), 16309));
+				table.setAttrFloatC(sv);
 			}
 			sv2 = table.getBottomMargin();
 			if (sv2 != sv && sv2 < 500.0F) {
 				if (view.getUndoFlag())
 					view.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float
 							.valueOf(table.getBottomMargin()), 16310));
-				table.setBottomMargin(sv);
+				table.setAttrFloatD(sv);
 			}
 			CellMerge.createSheetId(table);
 			editor.fireUndoActionName2(ResourceIds.CELL_MARGINS);
@@ -3986,7 +3989,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			attributeStyleManager.setAsiaName(attrs2, fontName);
 			attributeStyleManager.setLatinName(attrs2, fontName);
 			attributeStyleManager.setFarEastScript(attrs2, true);
-			applyAttrsToRanges(editor, selectionArray, attrs2);
+			setAttributes2(editor, selectionArray, attrs2);
 			editor.fireUndoActionName2(ResourceIds.FONT_NAME);
 			EditHelper.markDirty(editor);
 			if (selectionArray != null
@@ -4470,11 +4473,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             FieldHandler fieldHandler = (FieldHandler) doc.getHandler(4);
             // The field's end offset is read back from the document, and each following insertion
             // continues from there.
-            eo = fieldHandler.insertFieldWithAttrs(so, 55, "Page", set.copy()).getEndPosition(doc);
+            eo = fieldHandler.insertFieldWithAttrs(so, 55, "Page", set.copy()).getEndPosition();
             if (type == 1 || type == 3) {
                 doc.insertString(eo, "/", set);
                 eo += "/".length();
-                eo = fieldHandler.insertFieldWithAttrs(eo, 98, "NumPages", set.copy()).getEndPosition(doc);
+                eo = fieldHandler.insertFieldWithAttrs(eo, 98, "NumPages", set.copy()).getEndPosition();
             }
             if (type == 2) {
                 prefix = " " + (editView.getResources().getString(R.string.a0000_PAGE));
@@ -4518,7 +4521,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         asm.setBoldComplexText(set, bold);
         editView.commitEdit();
         if (canHandle(editView, 1023) == true) {
-            applyAttributes(editView, editView.getSelectionArray(), set);
+            setAttributes2(editView, editView.getSelectionArray(), set);
 
             editView.fireUndoActionName2(ResourceIds.BOLD);
             EditHelper.notifyChanged(editView);
@@ -4551,7 +4554,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         asm.setItalic(set, italic);
         asm.setItalicComplexText(set, italic);
         if (canHandle(editView, 1023) == true) {
-            applyAttributes(editView, editView.getSelectionArray(), set);
+            setAttributes2(editView, editView.getSelectionArray(), set);
 
             editView.fireUndoActionName2(ResourceIds.ITALIC);
             EditHelper.notifyChanged(editView);
@@ -4583,7 +4586,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         editView.commitEdit();
 
         if (canHandle(editView, 1023) == true) {
-            applyAttributes(editView, editView.getSelectionArray(), set);
+            setAttributes2(editView, editView.getSelectionArray(), set);
 
             editView.fireUndoActionName2(ResourceIds.STRIKETHROUGH);
             EditHelper.notifyChanged(editView);
@@ -4809,7 +4812,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             int s = b ? 2 : 0;
             d.getDocument().getAttributeStyleManager().setUnderlineType(i, s);
             long[] array = d.getSelectionArray();
-            applyAttributes(d, array, i);
+            setAttributes2(d, array, i);
             d.fireUndoActionName2(ResourceIds.UNDERLINE);
             // Without a selection onIntInput gets 4, otherwise 15.
             onIntInput(d, array == null ? 4 : 15);
@@ -5021,7 +5024,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 document.fireUndoableEditUpdate(new AttributeUndoEdit(table, Boolean.valueOf(table.isFlagTertiary()), 16303));
             }
             // The sheet id is created again after the flag changes.
-            table.setFlagTertiary(flag);
+            table.setOthers16303(flag);
             CellMerge.createSheetId(table);
             editView.refreshDocument();
             editView.fireUndoActionName2(ResourceIds.TABLE_PROPERTIES);
@@ -5108,7 +5111,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                         // the new mode.
                         i2 = selectedObjectsAndComment[0].getLayerIndex();
                         mediator.removeLayer(i2);
-                        selectedObjectsAndComment[0].setModeByte((byte) 6);
+                        selectedObjectsAndComment[0].setAttrByteA((byte) 6);
                         mediator.addLayer(i2);
                         // Anchor at pos and start at pos + 1 select exactly the one position
                         // holding the shape, e.g. pos 40 gives 40..41.
@@ -5137,7 +5140,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                             mediator.addLayer(i2);
                             break;
                         }
-                        selectedObjectsAndComment[0].setModeByte((byte) 0);
+                        selectedObjectsAndComment[0].setAttrByteA((byte) 0);
                     }
                     break;
                 case 2:
@@ -5152,7 +5155,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                             mediator.addLayer(i2);
                             break;
                         }
-                        selectedObjectsAndComment[0].setModeByte((byte) 3);
+                        selectedObjectsAndComment[0].setAttrByteA((byte) 3);
                     }
                     break;
                 case 3:
@@ -5180,7 +5183,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                             mediator.addLayer(i2);
                             break;
                         }
-                        selectedObjectsAndComment[0].setModeByte((byte) 5);
+                        selectedObjectsAndComment[0].setAttrByteA((byte) 5);
                     }
                     break;
                 case 5:
@@ -5195,7 +5198,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                             mediator.addLayer(i2);
                             break;
                         }
-                        selectedObjectsAndComment[0].setModeByte((byte) 1);
+                        selectedObjectsAndComment[0].setAttrByteA((byte) 1);
                     }
                     break;
                 case 6:
@@ -5210,7 +5213,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                             mediator.addLayer(i2);
                             break;
                         }
-                        selectedObjectsAndComment[0].setModeByte((byte) 2);
+                        selectedObjectsAndComment[0].setAttrByteA((byte) 2);
                     }
                     break;
                 default:

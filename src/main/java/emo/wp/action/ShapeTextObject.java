@@ -720,7 +720,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 int horizontalAlign = this.getHorizontalAlign();
                 int verticalAlign = this.getVerticalAlign();
                 // Chained shapes compare both axes whatever their alignment.
-                if(this.solidObject != null && NodeChain.isInChain(this.solidObject)) {
+                if(this.solidObject != null && NodeChain.isLinked(this.solidObject)) {
                     horizontalAlign = 0;
                     verticalAlign = 0;
                 }
@@ -768,7 +768,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 float[] paperSize = this.getPaperSize(document);
                 int horizontalAlign = this.getHorizontalAlign();
                 int verticalAlign = this.getVerticalAlign();
-                if(this.solidObject != null && NodeChain.isInChain(this.solidObject)) {
+                if(this.solidObject != null && NodeChain.isLinked(this.solidObject)) {
                     horizontalAlign = 0;
                     verticalAlign = 0;
                 }
@@ -827,7 +827,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         } else {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
-                if(SpacingAttr.isWordWrap(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
+                if(SpacingAttr.isDoubleLine(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
                     this.direction = 0;
                 } else {
                     this.direction = 2;
@@ -949,7 +949,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         ShapeObject shape = this.getSolidObject();
         int align;
         if(shape != null) {
-            align = SpacingAttr.getVerticalAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
+            align = SpacingAttr.getVerticalAnchor(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
         } else {
             align = 0;
         }
@@ -973,7 +973,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
      */
     private int getTextDirectionValue() {
         ShapeObject shape = this.getSolidObject();
-        return shape != null ? SpacingAttr.getTextDirection(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) : 0;
+        return shape != null ? SpacingAttr.getFirstLineIndent(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) : 0;
     }
 
     /**
@@ -1388,7 +1388,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         if(align == -1) {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
-                if(SpacingAttr.isWordWrap(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
+                if(SpacingAttr.isDoubleLine(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
                     align = 0;
                 } else {
                     align = 2;
@@ -1689,7 +1689,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     public long getStartOffset() {
         DocumentModel document = this.getDocumentModel();
         long startOffset;
-        if(NodeChain.isInChain(this.solidObject) && !NodeChain.isLastInChain(this.solidObject) && this.editState != null) {
+        if(NodeChain.isLinked(this.solidObject) && !NodeChain.isLastInChain(this.solidObject) && this.editState != null) {
             startOffset = this.editState.getStartOffset(document);
         } else {
             ComposeElement current = this.getOrCreateElement();
@@ -1706,7 +1706,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     public long getEndOffset() {
         DocumentModel document = this.getDocumentModel();
         long endOffset;
-        if(NodeChain.isInChain(this.solidObject)) {
+        if(NodeChain.isLinked(this.solidObject)) {
             if(NodeChain.isLastInChain(this.solidObject)) {
                 if(this.editState != null) {
                     endOffset = this.editState.getEndOffset(document);
@@ -2401,7 +2401,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 this.element = (ComposeElement)found;
             }
         } else if((ClipItem.isBusy() || ClipItem.isReading()) && sheet.getMainSheet() != null) {
-            SlideLayoutUtils.selectCellForElement(this, sheet.getMainSheet(), 200);
+            SlideLayoutUtils.rebindElement(this, sheet.getMainSheet(), 200);
         }
 
     }
@@ -2689,7 +2689,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
      */
     public long getCaretOffset(boolean atEnd) {
         long caretOffset;
-        if(NodeChain.isInChain(this.solidObject) && !NodeChain.isLastInChain(this.solidObject) && this.editState != null) {
+        if(NodeChain.isLinked(this.solidObject) && !NodeChain.isLastInChain(this.solidObject) && this.editState != null) {
             caretOffset = this.editState.getStartOffset(this.getEditorView().getDocument()) + this.offset;
         } else {
             this.element = this.getOrCreateElement();
@@ -2715,7 +2715,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         AttributeArraySet attributes = new AttributeArraySet();
         attributeStyleManager.setTextDirection(attributes, textDirection);
         if(this.solidObject != null) {
-            this.solidObject.setAutoShapeIndex(SpacingAttr.withTextDirection(this.solidObject.getAttrStore(), this.solidObject.getTypeCodeF(), this.solidObject.getAutoShapeIndex(), textDirection));
+            this.solidObject.setAutoShapeIndex(SpacingAttr.setFirstLineIndent(this.solidObject.getAttrStore(), this.solidObject.getTypeCodeF(), this.solidObject.getAutoShapeIndex(), textDirection));
         }
 
         if(textDirection != 0 && textDirection != 4) {
@@ -3246,7 +3246,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         }
 
         this.setRemoved(true);
-        if(this.element != null && (!NodeChain.isInChain(this.solidObject) || !NodeChain.isLastInChain(this.solidObject))) {
+        if(this.element != null && (!NodeChain.isLinked(this.solidObject) || !NodeChain.isLastInChain(this.solidObject))) {
             DocumentModel document = this.getDocumentModel();
             long startOffset = this.element.getStartOffset(document);
             long length = this.element.getLength(document);
@@ -3540,7 +3540,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
                             g.clipRect((int)(x * scaleX), (int)(y * scaleX), (int)(width * scaleX), (int)(height * scaleX));
                             this.disableHighlight(editView);
-                            SlideLayoutUtils.getSlideModel(document).getDrawHandler().drawPlaceholder(null, this, slideDocument, width, height, mode, g2, x, y, scaleX);
+                            SlideLayoutUtils.getPresentationModel(document).getDrawHandler().drawPlaceholder(null, this, slideDocument, width, height, mode, g2, x, y, scaleX);
                             if(angle != 0.0F) {
                                 g2.rotate(-angle * 3.141592653589793D / 180.0D, centerX, centerY);
                                 if(antialiasHint != null) {

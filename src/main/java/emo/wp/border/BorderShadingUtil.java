@@ -310,7 +310,7 @@ public class BorderShadingUtil {
             changes = setCharShadingAttr(shadingAttrs, editView.getDocument(), changes);
             if (changes.getCount() > 0) {
                 if (isShape) {
-                    editView.getActionManager().applyShapeAttributes(editView, selectedShapes, changes,
+                    editView.getActionManager().applyToRange(editView, selectedShapes, changes,
                             0);
                 } else {
                     // offsets[0] holds the range count n, and range i sits at offsets[2i] and
@@ -325,12 +325,12 @@ public class BorderShadingUtil {
             changes = setParaShadingAttr(shadingAttrs, editView.getDocument(), changes);
             if (changes.getCount() > 0) {
                 if (isShape) {
-                    editView.getActionManager().applyShapeAttributes(editView, selectedShapes, changes,
+                    editView.getActionManager().applyToRange(editView, selectedShapes, changes,
                             1);
                 } else {
                     // Paragraph shading is applied to all offsets without the empty-last-range
                     // check used for character shading.
-                    editView.getActionManager().applyParagraphAttributes(editView, offsets, changes);
+                    editView.getActionManager().setParagraphAttributes(editView, offsets, changes);
                 }
             }
         }
@@ -354,9 +354,9 @@ public class BorderShadingUtil {
             int index = shadingAttrs.getShadingIndex();
             // The index is turned back into pattern, foreground and background with the same
             // constant that applyCharShading passes to findShading.
-            int imdex = ShapeFillKit.getPattern(DocDoorsKit.getAttrLib(wpd), 268435479, index);
-            Color fore = ShapeFillKit.getForeground(DocDoorsKit.getAttrLib(wpd), 268435479, index);
-            Color back = ShapeFillKit.getBackground(DocDoorsKit.getAttrLib(wpd), 268435479, index);
+            int imdex = ShapeFillKit.getFillBlend(DocDoorsKit.getAttrLib(wpd), 268435479, index);
+            Color fore = ShapeFillKit.getStartColor(DocDoorsKit.getAttrLib(wpd), 268435479, index);
+            Color back = ShapeFillKit.getEndColor(DocDoorsKit.getAttrLib(wpd), 268435479, index);
             short[] shading = manager.createShadingAttribute(imdex, fore, back);
             manager.setCharShading(atrs, shading);
         }
@@ -627,9 +627,9 @@ public class BorderShadingUtil {
         {
             AttrStyleManager manager = _wpd.getAttributeStyleManager();
             int index = shadingAttrs.getShadingIndex();
-            int imdex = ShapeFillKit.getPattern(DocDoorsKit.getAttrLib(_wpd), 268435479, index);
-            Color fore = ShapeFillKit.getForeground(DocDoorsKit.getAttrLib(_wpd), 268435479, index);
-            Color back = ShapeFillKit.getBackground(DocDoorsKit.getAttrLib(_wpd), 268435479, index);
+            int imdex = ShapeFillKit.getFillBlend(DocDoorsKit.getAttrLib(_wpd), 268435479, index);
+            Color fore = ShapeFillKit.getStartColor(DocDoorsKit.getAttrLib(_wpd), 268435479, index);
+            Color back = ShapeFillKit.getEndColor(DocDoorsKit.getAttrLib(_wpd), 268435479, index);
             short[] shading = manager.createShadingAttribute(imdex, fore, back);
             manager.setParaShading(atrs, shading);
         }

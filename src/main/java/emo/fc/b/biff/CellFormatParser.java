@@ -399,7 +399,7 @@ public class CellFormatParser {
 						// Bit 0x40 of attrs[2] toggles bit 0x40 of the stored value for entry type
 						// - 6 instead of setting it.
 						if ((this.attrs[2] & 0x40) == 64) {
-							int value = CellAttrUtil.getIntAttrPair(this.sheet, this.sheetId, 131072, type - 6, 29, -140) ^ 0x40;
+							int value = CellAttrUtil.lookupAttrTwo(this.sheet, this.sheetId, 131072, type - 6, 29, -140) ^ 0x40;
 							CellAttrUtil.setIntAttrPair(this.sheet, this.sheetId, 131072, Integer.valueOf(type - 6).intValue(), 29, -140, value);
 						}
 					}
@@ -441,8 +441,8 @@ public class CellFormatParser {
 									CellAttrUtil.setFloatAttrOnRow(this.sheet, this.sheetId, 786432, slot, 16216, this.offsets[1]);
 								}
 							} else {
-								float f1 = CellAttrUtil.getFloatAttr(this.sheet, this.sheetId, 262144, 16211);
-								float f2 = CellAttrUtil.getFloatAttr(this.sheet, this.sheetId, 262144, 16212);
+								float f1 = CellAttrUtil.getFloatOther(this.sheet, this.sheetId, 262144, 16211);
+								float f2 = CellAttrUtil.getFloatOther(this.sheet, this.sheetId, 262144, 16212);
 								if ((f1 >= 0.0F) && (f2 >= 0.0F)) {
 									this.offsets[0] -= f1;
 									this.offsets[1] -= f2;

@@ -361,7 +361,7 @@ public class ShapeRecordReader {
 		if (attrs != null && attrs[2] != 0) {
 			if (styleState.fillAttrs[2] == 1) {
 				styleState.fillAttrs[3] =
-						CellAttrUtil.buildAttrDoc(canvas, 1, -1);
+						CellAttrUtil.createMarkRecord(canvas, 1, -1);
 			}
 
 			CellAttrUtil.setIntAttrOnRow(canvas, objectId, 196608,
@@ -370,10 +370,10 @@ public class ShapeRecordReader {
 		} else {
 			// default fill: white for the first line, black for the rest
 			if (lineIndex == 0) {
-				borderKey = CellAttrUtil.buildAttrDoc(canvas, 2,
+				borderKey = CellAttrUtil.createMarkRecord(canvas, 2,
 						ShareObject.WHITE.getRGB());
 			} else {
-				borderKey = CellAttrUtil.buildAttrDoc(canvas, 2,
+				borderKey = CellAttrUtil.createMarkRecord(canvas, 2,
 						ShareObject.BLACK.getRGB());
 			}
 
@@ -568,7 +568,7 @@ public class ShapeRecordReader {
 			recordType = stream.readShort();
 			switch (recordType) {
 				case 4133:
-					SheetRecordLoader.objectReader.report(3);
+					SheetRecordLoader.objectReader.parse(3);
 					break;
 				case 4146:
 					lineFlags = styleState.readRecords(false);
@@ -836,7 +836,7 @@ public class ShapeRecordReader {
 							styleState.skipRecord(true);
 						}
 					} else {
-						SheetRecordLoader.objectReader.report(11);
+						SheetRecordLoader.objectReader.parse(11);
 					}
 					break;
 				case 4154:

@@ -314,7 +314,7 @@ public class ComposeRecordWriter {
             this.element = ce;
             if ((tfe == null) || (view == null)) {
                 if (this.workSheet == null) {
-                    this.workSheet = (this.auxSheet.getParent()).getAuxSheetAt(15);
+                    this.workSheet = (this.auxSheet.getParent()).getSheet(15);
                 }
                 this.tempSheet = this.isMainSheet ? this.workSheet : this.workSheet.getAuxSheet();
                 this.element = new ComposeElement();
@@ -355,9 +355,9 @@ public class ComposeRecordWriter {
                 // 撤消步骤
                 undoEdit.die();
                 // 放弃撤消步骤
-                tfe.ensureState().setDocument(savedDoc);
+                tfe.ensureEditState().setDocument(savedDoc);
                 // 重置文档结构及相应的表格信息
-                (tfe.ensureState()).refreshView();
+                (tfe.ensureEditState()).refreshView();
                 // 强制刷新
                 this.rootSheet.mustSave(saved1);
                 this.rootSheet.mSMustSave(saved2);
@@ -554,7 +554,7 @@ public class ComposeRecordWriter {
             if (parEle == null) {
                 continue;
             }
-            textLen = this.isSimpleMode ? 0x01 : (int) SheetFormatHelper.cellTextLength(row, this.sheet);
+            textLen = this.isSimpleMode ? 0x01 : (int) SheetFormatHelper.sumTextLength(row, this.sheet);
             this.writer.writeInt(textLen);
             int lvl = this.styleManager.getParaLevel(parEle);
             if (lvl > 0x00) {
@@ -775,7 +775,7 @@ public class ComposeRecordWriter {
                     newObj = (Text) txtObj.clone();
                     newObj.setText(newChars);
                     newObj.setSharedAttrIndex(
-                            (this.sheet.getParent()).getParentAttrs(),
+                            (this.sheet.getParent()).getEditor(),
                             txtObj.getSharedAttrIndex(), this.sheet.getID(),
                             this.tempSheet.getID());
                     this.tempSheet.setCellObjectForFC(i, j, newObj);
@@ -915,7 +915,7 @@ public class ComposeRecordWriter {
         AuxSheet pSheet = this.element.getSheet();
         for (int row = sRow; row < eRow; row++) {
             ParagraphElement parEle = (ParagraphElement) pSheet.getCellObjectForFC(row, 0x00);
-            int len = (int) SheetFormatHelper.cellTextLength(row, this.sheet);
+            int len = (int) SheetFormatHelper.sumTextLength(row, this.sheet);
             this.writer.writeInt(len);
             int lvl = this.styleManager.getParaLevel(parEle.getAttributes());
             if (lvl > 0x00) {
@@ -2029,7 +2029,7 @@ public class ComposeRecordWriter {
                     case 7:
                         linkType = 4;
                         vgcTag = 7;
-                        linkedSrc = ca.getSlideId();
+                        linkedSrc = ca.getPadding();
                         if (linkedSrc == -1 && link != null) {
                             linkedSrc = link.getSourceId();
                         }
@@ -2127,7 +2127,7 @@ public class ComposeRecordWriter {
                 soundId = 0;
             } else {
                 emo.fc.drawing.SoundWriter soundWriter = emo.fc.drawing.SoundWriter.getInstance();
-                soundWriter.prepare(motif, ca.getSubtitle(), this.docContext);
+                soundWriter.setSoundTarget(motif, ca.getSubtitle(), this.docContext);
                 soundId = soundWriter.getSoundId();
                 flags = 0;
             }

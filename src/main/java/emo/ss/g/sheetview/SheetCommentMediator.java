@@ -193,7 +193,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 		ShapeEditor.GroupingEdit e = new ShapeEditor.GroupingEdit(this, getSelectedObjects(), new ShapeObject[]{obj}, false);
 		UndoableEdit edit1 = objectData.addObject(obj);
 		e.addEdit(edit1);
-		e.addEdit(CommentsUtility.addComment(book1, sheetID, row, col, obj.getObjectId()));
+		e.addEdit(CommentsUtility.addComment(book1, sheetID, row, col, obj.getId()));
 		e.end();
 		select(obj, true);
 		objectData.fireUndoableEditUpdate(e, EditTypes.INSERT_COMMENT);
@@ -249,7 +249,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 				{ MUtilities.createParagraphElement(model, asc, user.length(), user.length() + 1),
 						new Text(DocDoorsKit.getAttrLib(model).internCell(att1, 268435470), time, model) } };
 
-		geobj.initContent(MUtilities.allocateRange(12, model, obj.getSheetContainer(), docElements),
+		geobj.initContent(MUtilities.allocateRange(12, model, obj.getSheet(), docElements),
 				(int) obj.getWidth(), (int) obj.getHeight(), obj.getTextFlags());
 
 		// 注释框样式
@@ -268,17 +268,17 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 
 		// 设置跟踪属性
 		obj.setLockMode(2);
-		obj.getLinkInfo().setLinkAddress(book1.getBookName());
-		obj.getLinkInfo().setLinkStart(sheetID);
-		obj.getLinkInfo().setLinkEnd(book1.getActiveViewID());
+		obj.getGeometry().setLinkAddress(book1.getBookName());
+		obj.getGeometry().setLinkStart(sheetID);
+		obj.getGeometry().setLinkEnd(book1.getActiveViewID());
 
-		obj.setCommentRow(row);
-		obj.setCommentColumn(col);
+		obj.setIndexQ(row);
+		obj.setIndexR(col);
 
 		if (sheet.getRightToLeftForTable())
-			obj.setBounds2(sheet.getTotalColumnWidth() - x - obj.getWidth(), y, obj.getWidth(), obj.getHeight());
+			obj.setBounds3(sheet.getTotalColumnWidth() - x - obj.getWidth(), y, obj.getWidth(), obj.getHeight());
 		else
-			obj.setBounds2(x, y, obj.getWidth(), obj.getHeight());
+			obj.setBounds3(x, y, obj.getWidth(), obj.getHeight());
 
 		((ObjectManager) this.model).layoutObject(obj);
 	}
@@ -356,8 +356,8 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 			ShapeObject[] selObj = getSelectedObjects();
 			if (selObj != null) {
 				if (selObj[0].getObjectType() == 10) {
-					int row = selObj[0].getCommentRow();
-					int col = selObj[0].getCommentColumn();
+					int row = selObj[0].getIndexQ();
+					int col = selObj[0].getIndexR();
 					this.getView().stopEdit();
 					Sheet sheet = book.getSheet(sheetID);
 					ShapeEditor.GroupingEdit sgEdit = new ShapeEditor.GroupingEdit(this, new ShapeObject[] { sheet.getComment(row, col) }, null, false);
@@ -443,7 +443,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 		}
 		shape.setWrapMode((byte) 0);
 		shape.setShapeIndex(id);
-		LinkInfo linkInfo = shape.getLinkInfo();
+		LinkInfo linkInfo = shape.getGeometry();
 		linkInfo.setLinkAddress(sheet.getBook().getBookName());
 		linkInfo.setLinkStart(sheet.getID());
 		linkInfo.setLinkEnd(sheet.getBook().getActiveViewID());
@@ -589,8 +589,8 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 		Sheet sheet = ((ObjectManager) model).getSheet();
 		if (selectedObjects != null) {
 			if (selectedObjects.length == 1 && selectedObjects[0].getObjectType() == 10
-					&& EIOModelUtilities.isCellLockOrHidden(sheet, selectedObjects[0].getCommentRow(),
-							selectedObjects[0].getCommentColumn(), 1, 1) == 1) {
+					&& EIOModelUtilities.isCellLockOrHidden(sheet, selectedObjects[0].getIndexQ(),
+							selectedObjects[0].getIndexR(), 1, 1) == 1) {
 				return edit;
 			}
 			if (selectedObjects[0].getObjectType() == 10 && view.getEditMode() == 0) {
@@ -611,7 +611,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 			WpEditView editView = ((ShapeTextObject) (shape.isInGroup()
 					? ShapeUtilities.resolveShapes(new ShapeObject[]{selectedObjects[0]})[0]
 					: shape).getContent()).getEditorView();
-			editView.getActionManager().delete(editView);
+			editView.getActionManager().onOpen(editView);
 		} else {
 			edit = super.deleteSelectObjects();
 			Sheet currentSheet = ((ObjectManager) getModel()).getSheet();
@@ -654,8 +654,8 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 					if (num == -2) {
 						return;
 					} else if (num > 0) {
-						if (chartView.getModelBounds()) {
-							chartView.getWord().getActionManager().delete(chartView.getWord());
+						if (chartView.isTitleEditing()) {
+							chartView.getWord().getActionManager().onOpen(chartView.getWord());
 							return;
 						}
 						ChartRenderer.refreshSelection(chartView);
@@ -672,8 +672,8 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 			} else if ((selObjs == null || selObjs != null && selObjs.length == 0) && view1.getModel().getSheet().isChartSheet()) {
 				ChartView chartView = view1.getSheetChart();
 				chartView.updateSelectItem();
-				if (chartView.getModelBounds()) {
-					chartView.getWord().getActionManager().delete(chartView.getWord());
+				if (chartView.isTitleEditing()) {
+					chartView.getWord().getActionManager().onOpen(chartView.getWord());
 					return;
 				}
 				ChartRenderer.refreshSelection(chartView);
@@ -934,8 +934,8 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 			SheetView view = null;
 			boolean chartSheet;
 			if (cView == null && selectedObj != null && selectedObj[0] != null
-					&& selectedObj[0].getSheetContainer().getMainSheet() instanceof Sheet) {
-				chartSheet = ((Sheet) selectedObj[0].getSheetContainer().getMainSheet()).isChartSheet();
+					&& selectedObj[0].getSheet().getMainSheet() instanceof Sheet) {
+				chartSheet = ((Sheet) selectedObj[0].getSheet().getMainSheet()).isChartSheet();
 			} else {
 				view = (SheetView) cView.getParent();
 				if (view != null && view.getModel() != null && view.getModel().getSheet() != null) {

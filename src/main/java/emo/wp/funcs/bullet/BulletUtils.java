@@ -142,7 +142,7 @@ public class BulletUtils {
 		DocumentModel model = view.getDocument();
 		if(WPEditUtil.hasDocAux52(model)
 				&& !EditOps.isObjectFocus(GeometryUtil.getFocusType(view.getActionManager()
-						.getFocusManager(view).getSelectedObjects(2)))) {
+						.getMediator(view).getSelectedObjects(2)))) {
 			long[] ranges = view.getSelectionArray2();
 			para = model.getParagraph(ranges[2]);
 			int siLevel = para == null ? -1 : model.getAttributeStyleManager().getShowBNIndex(para);
@@ -587,7 +587,7 @@ public class BulletUtils {
 		if(formatcol.getBits() != 0 || formatcol.isBitFlag()) {
 			return null;
 		}
-		float firstTabValue = formatcol.getTabPosition();
+		float firstTabValue = formatcol.getIndentRight();
 
 		float[] deleteTabset = mgr.getDeletedTabset(para);
 		boolean isInDeletedTabset = false;
@@ -927,7 +927,7 @@ public class BulletUtils {
 			view.getUndoManager().initActiveEdit(edit);
 			boolean b2 = true;
 			for(int i = 0; i < array.length && b2; i++) {
-				ObjectEditor oe = array[i].getObjectEditor();
+				ObjectEditor oe = array[i].getContent();
 				if(oe instanceof ShapeTextObject) {
 					view.stopViewUpdate();
 					ShapeTextObject sto = (ShapeTextObject) oe;
@@ -942,7 +942,7 @@ public class BulletUtils {
 						BulletListHandler.refreshRange(dm, start, end);
 
 						view.resumeViewUpdate();
-						LayoutUpdater.relayout(array[0], ev, 1);
+						LayoutUpdater.layoutObjectMode(array[0], ev, 1);
 						b2 = false;
 					}
 				}
@@ -2017,7 +2017,7 @@ public class BulletUtils {
 		long[] uselScope = null;
 		ArrayList<Long> scopeStack = new ArrayList<Long>();
 		for(int i = 0; i < selObj.length; i++) {
-			ObjectEditor oe = selObj[i].getObjectEditor();
+			ObjectEditor oe = selObj[i].getContent();
 			if(oe instanceof ShapeTextObject) {
 				sel[i] = (ShapeTextObject) oe;
 				if(insideUndo) {

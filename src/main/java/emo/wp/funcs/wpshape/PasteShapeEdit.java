@@ -83,15 +83,15 @@ public class PasteShapeEdit extends WPAbstractUndoableEdit{
     		if(obj instanceof ShapeTextObject) {
     			ShapeTextObject tobj = (ShapeTextObject)obj;
     			boolean gn = SpacingAttr.needsRelayout(objs[i].getBaseAttr(), objs[i].getTextAttr(), objs[i].getExtraAttr());
-    			if(objs[i].getLinkMode() == 1 && NodeChain.isInChain(objs[i])) {
+    			if(objs[i].getLinkMode() == 1 && NodeChain.isLinked(objs[i])) {
     				// Chained boxes are relaid out once from the chain's first box after every
     				// shape is restored, even when several boxes of one chain were pasted.
     				if(tj==null)
     				{
     					tj = new Vector();
     				}
-    				tobj.refreshLayout(false);
-    				ShapeObject obb = NodeChain.getFirst(objs[i]);
+    				tobj.updateParagraphAlignment(false);
+    				ShapeObject obb = NodeChain.getRoot(objs[i]);
     				if(!tj.contains(obb))
     				{
     					tj.add(obb);
