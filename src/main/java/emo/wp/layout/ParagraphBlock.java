@@ -1720,8 +1720,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             if (highlight == null) {
                 highlight = new SpacingTable();
             } else {
-                highlight.gapWidth = 0.0F;
-                highlight.segments = null;
+                highlight.spacing = 0.0F;
+                highlight.priorities = null;
                 highlight.positions = null;
             }
             if (multiSegment) {
@@ -1867,7 +1867,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 } else {
                     alignOffset += extra / 2.0F;
                 }
-                if (highlight.segments == null) {
+                if (highlight.priorities == null) {
                     highlight = null;
                 }
             } else {
@@ -1883,7 +1883,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     highlight.positions[0] = (int) (rangeStart - start);
                     highlight.positions[1] = (int) (rangeEnd - start);
                 }
-                highlight.gapWidth = extra / gapCount;
+                highlight.spacing = extra / gapCount;
                 TextRun child = getFirstChild();
                 int done = 0;
                 if (justified != 0) {
@@ -1936,7 +1936,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             break;
                         }
                         child.setX(child.getX() + shift);
-                        float added = count * highlight.gapWidth;
+                        float added = count * highlight.spacing;
                         if (reversed == 0 && child.getRunType() == 21) {
                             child.setFitSpacing(added);
                         } else {
@@ -1990,7 +1990,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                 }
                             }
                         }
-                        child.setSpacing(count * highlight.gapWidth + child.getSpacing());
+                        child.setSpacing(count * highlight.spacing + child.getSpacing());
                         shift += child.getWidth((byte) 1);
                         done = !multiSegment && childEnd >= highlight.positions[1] + 1 ? 1 : done;
                         child = child.getNext();
@@ -3353,15 +3353,15 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
     }
 
     /**
-     * Returns true only when idx equals one of highlight.bounds; a null table or null bounds gives
+     * Returns true only when idx equals one of highlight.positions; a null table or null bounds gives
      * false.
      */
     private boolean containsOffset(int idx) {
         boolean isExternal = false;
-        if (highlight != null && highlight.bounds != null) {
-            int length = highlight.bounds.length;
+        if (highlight != null && highlight.positions != null) {
+            int length = highlight.positions.length;
             for (int i = 0; i < length; i++) {
-                if (highlight.bounds[i] == idx)
+                if (highlight.positions[i] == idx)
                     return true;
             }
         }
@@ -3448,10 +3448,10 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         handler = (AnnotationUtil) doc.getHandler(21);
                     if (handler.isAdjusted(current)) {
                         ll = (int) (k + segOffset - index1);
-                        // Without wrapping, highlight.bounds[0] and bounds[1] form an inclusive
+                        // Without wrapping, highlight.positions[0] and bounds[1] form an inclusive
                         // offset range. With wrapping, bounds is a list of single offsets tested
                         // by containsOffset. Either way highlight must be non-null here.
-                        if ((!wrapped && ll >= highlight.bounds[0] && ll <= highlight.bounds[1])
+                        if ((!wrapped && ll >= highlight.positions[0] && ll <= highlight.positions[1])
                                 || (wrapped && containsOffset(ll)))
                             ++cnt;
                     }
@@ -3460,7 +3460,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     break;
                 } else if (copyStateTo(current)) {
                     ll = (int) (k + segOffset - index1);
-                    if ((!wrapped && ll >= highlight.bounds[0] && ll <= highlight.bounds[1])
+                    if ((!wrapped && ll >= highlight.positions[0] && ll <= highlight.positions[1])
                             || (wrapped && containsOffset(ll)))
                         ++cnt;
                     // A run that is a state copy also counts once, at its first character, and is
@@ -3473,7 +3473,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     boolean b2 = k + 1 < index2 ? false
                             : (copyStateTo(current.getNext()) || hm.getTextAdjustWidth(doc.getLeaf(end)) > 0);
                     if ((b2 || FontFallback.isSpaceChar(c) || FontFallback.isHighPriorityChar(c, b1))
-                            && ((!wrapped && ll >= highlight.bounds[0] && ll <= highlight.bounds[1])
+                            && ((!wrapped && ll >= highlight.positions[0] && ll <= highlight.positions[1])
                                     || (wrapped && containsOffset(ll))))
                         ++cnt;
                 }
@@ -3484,12 +3484,12 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             current.setBaseline(current.getSpan() + currentWidth);
             // Each counted point removes one spacingUnit, so 3 points with a unit of 1.5 take 4.5
             // off the run.
-            float change = cnt * highlight.spacingUnit;
+            float change = cnt * highlight.spacing;
             current.setTop(current.getAdvance() - change);
             currentWidth += current.getDescentOf((byte) 0);
             // Once a run ends past bounds[1] without wrapping, later runs are only repositioned
             // and never recounted.
-            if (!wrapped && end - start + segOffset > highlight.bounds[1])
+            if (!wrapped && end - start + segOffset > highlight.positions[1])
                 pastRange = true;
             current = current.getNext();
         }
@@ -3534,14 +3534,14 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         handler = (AnnotationUtil) doc.getHandler(21);
                     if (handler.isAdjusted(current)) {
                         ll = (int) (j + segOffset - index1);
-                        if ((!wrapped && ll >= highlight.bounds[0] && ll <= highlight.bounds[1])
+                        if ((!wrapped && ll >= highlight.positions[0] && ll <= highlight.positions[1])
                                 || (wrapped && containsOffset(ll)))
                             ++cnt;
                     }
                     break;
                 } else if (copyStateTo(current)) {
                     ll = (int) (j + segOffset - index1);
-                    if ((!wrapped && ll >= highlight.bounds[0] && ll <= highlight.bounds[1])
+                    if ((!wrapped && ll >= highlight.positions[0] && ll <= highlight.positions[1])
                             || (wrapped && containsOffset(ll)))
                         ++cnt;
                     break;
@@ -3552,13 +3552,13 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     boolean b2 = j + 1 < index2 ? false
                             : (copyStateTo(current.getNext()) || hm.getTextAdjustWidth(doc.getLeaf(end)) > 0);
                     if ((b2 || FontFallback.isSpaceChar(c) || FontFallback.isHighPriorityChar(c, b1))
-                            && ((!wrapped && ll >= highlight.bounds[0] && ll <= highlight.bounds[1])
+                            && ((!wrapped && ll >= highlight.positions[0] && ll <= highlight.positions[1])
                                     || (wrapped && containsOffset(ll))))
                         ++cnt;
                 }
             }
             current.setLeft(current.getTop() + startHeight);
-            float change = cnt * highlight.spacingUnit;
+            float change = cnt * highlight.spacing;
             // When type is not 2 and the run's page count is 21, the amount goes to setEndX
             // instead of being taken off the run.
             if (v == 0 && current.getPageCount() == 21) {
@@ -3567,7 +3567,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 current.setLeadingWidth(current.getSheetIndex() - change);
             }
             startHeight += current.getDescentOf((byte) 1);
-            if (!wrapped && end - start + segOffset > highlight.bounds[1])
+            if (!wrapped && end - start + segOffset > highlight.positions[1])
                 pastRange = true;
             current = current.getNext();
         }
@@ -5607,9 +5607,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         paragraphBlock.length = this.length;
         if (this.highlight != null) {
             paragraphBlock.highlight = new SpacingTable();
-            paragraphBlock.highlight.bounds[0] = this.highlight.bounds[0];
-            paragraphBlock.highlight.bounds[1] = this.highlight.bounds[1];
-            paragraphBlock.highlight.extra = this.highlight.extra;
+            paragraphBlock.highlight.positions[0] = this.highlight.positions[0];
+            paragraphBlock.highlight.positions[1] = this.highlight.positions[1];
+            paragraphBlock.highlight.spacing = this.highlight.spacing;
         }
         paragraphBlock.lineSpacing = this.lineSpacing;
     }
@@ -5662,10 +5662,10 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
     @Override
     public float getExtraWidth(final int offset) {
         float extra = 0.0f;
-        if (this.highlight != null && !this.dirty && this.highlight.bounds != null) {
+        if (this.highlight != null && !this.dirty && this.highlight.positions != null) {
             final int index = offset - this.startOffset;
-            if (((this.wrapped && this.containsOffset(index)) || (!this.wrapped && index >= this.highlight.bounds[0] && index <= this.highlight.bounds[1])) && !this.inHiddenRange(index)) {
-                extra = this.highlight.extra;
+            if (((this.wrapped && this.containsOffset(index)) || (!this.wrapped && index >= this.highlight.positions[0] && index <= this.highlight.positions[1])) && !this.inHiddenRange(index)) {
+                extra = this.highlight.spacing;
             }
         }
         return extra;
@@ -6241,13 +6241,13 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
     @Override
     public int getSpacingEntry(int index) {
         int result = 0;
-        if (highlight != null && !dirty && highlight.entries != null) {
+        if (highlight != null && !dirty && highlight.priorities != null) {
             int relative = index - startOffset;
-            int count = highlight.entries.length;
+            int count = highlight.priorities.length;
             for (int i = 0; i < count; i++) {
                 // the low 16 bits hold the position inside the line
-                if (relative == (highlight.entries[i] & 0xffff)) {
-                    return highlight.entries[i];
+                if (relative == (highlight.priorities[i] & 0xffff)) {
+                    return highlight.priorities[i];
                 }
             }
             return result;
