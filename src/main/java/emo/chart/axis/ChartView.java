@@ -2107,7 +2107,7 @@ public class ChartView extends AbsoluteLayout {
 
 	public void setFontAttribute(CellFont attr) {
 		if (attr != null) {
-			int fontId = AttrStyleHelper.getFontId(attr, this.editHelper.getParent().getEditor());
+			int fontId = AttrStyleHelper.getDocAttrIndex(attr, this.editHelper.getParent().getEditor());
 			CellAttrUtil
 					.setIntAttr(editHelper, chartIndex, 196608, 10, fontId);
 			CellAttrUtil.setLayoutDirty(editHelper, chartIndex, true);

@@ -1748,7 +1748,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                         if (paragraphView == null) {
                             return true;
                         }
-                        float[] widths = HitTester.getColumnWidths(null, paragraphView);
+                        float[] widths = HitTester.getSpacingArray(null, paragraphView);
                         float[] heights = HitTester.getRowHeights(paragraphView, 0,
                                 paragraphView.getTableModel().getRowCount() - 1);
                         // The scale factors are the ratio of the dragged box to the original table

@@ -1662,7 +1662,7 @@ public class WPCaret implements CaretListener, EditorState {
 				view.getCaret().setBoolValue(true);
 				view.getHighlighter().setSuspendPaint(true);
 				view.getHighlighter().flushPaint();
-				view.getHighlighter().setCurrent(false, null, -1);
+				view.getHighlighter().setSelectionRects(false, null, -1);
 				view.refreshView();
 			}
 			view.getHighlighter().setHiddenSkipped(false);

@@ -1726,7 +1726,7 @@ public class WPShapeUtil {
         WPShapeMediator handler = (WPShapeMediator) doc.getHandler(2);
         WPShapeModel model = (WPShapeModel) handler.getModel();
         array.getColumnCount(49);
-        ShapeObject objs = TextPathBuilder.getWatermark(EditOps.getActiveTextPane());
+        ShapeObject objs = TextPathBuilder.findHeaderForDocument(EditOps.getActiveTextPane());
         CompoundEdit baseEdit = new CompoundEdit();
         if (objs != null) {
             baseEdit.addEdit(model.removeObject(objs, 0));
