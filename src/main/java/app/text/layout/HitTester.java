@@ -450,7 +450,7 @@ public class HitTester {
                 if (parent == null) {
                     return -1;
                 }
-                if (!tableNode.hitTest(localX - parent.getX(), localY - parent.getY())) {
+                if (!tableNode.containsPoint(localX - parent.getX(), localY - parent.getY())) {
                     return -1;
                 }
             }
