@@ -586,12 +586,12 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     // leftmost to the rightmost column of the two cells. A drag that leaves it
                     // becomes a plain text range selection (edit type 26).
                     if (paragraphView != null && !boundaryClear) {
-                        CellSpan downSpan = tableView.getCellAt(downOffset, tableView.getDocument());
+                        CellSpan downSpan = tableView.getCellAtPos(downOffset, tableView.getDocument());
                         if (downSpan == null) {
                             overlay.cancel();
                             break;
                         }
-                        CellSpan currentSpan = tableView.getCellAt(length, tableView.getDocument());
+                        CellSpan currentSpan = tableView.getCellAtPos(length, tableView.getDocument());
                         if (currentSpan == null) {
                             overlay.cancel();
                             break;
@@ -1829,7 +1829,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
         // one cell. It then accepts a press inside the range, or a press in the cell beside the
         // dragged line whose neighbour starts inside the range.
         if (range != null && table.containsPosition(range[0]) && table.containsPosition(range[range.length - 1] - 1L)
-                && !table.getCellAt(range[0], editor.getDocument()).contains(range[range.length - 1])) {
+                && !table.getCellAtPos(range[0], editor.getDocument()).contains(range[range.length - 1])) {
             if (FormatToggler.isInRange(downOffset, range)) {
                 return true;
             }
