@@ -144,7 +144,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		shapeMediator.fireUndoableEditUpdate(origin, StringResources.ROTATE);
 		if (shapeView.getAppType() == 1
 				&& EditHelper.canEditDocument(((WpEditView)shapeView.getComponent()).getDocument()))
-			((WpEditView)shapeView.getComponent()).getFTState().refresh();
+			((WpEditView)shapeView.getComponent()).getFTState().refreshSelectionRect();
 		fireStateChangeEvent(selectedObjects, true);
 		// Reset so the next ACTION_UP does not commit the same rotation again.
 		totalRotateAngle = 0;
@@ -756,7 +756,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 				}
 				if (shapeView.getAppType() == 1
 						&& EditHelper.canEditDocument(((WpEditView)shapeView.getComponent()).getDocument()))
-					((WpEditView)shapeView.getComponent()).getFTState().refresh();
+					((WpEditView)shapeView.getComponent()).getFTState().refreshSelectionRect();
 				fireStateChangeEvent(
 						selectedObjects,
 						true,
