@@ -1022,7 +1022,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             if (!areaChanged) {
                 ShapeTouchHandler.isPressingInTextArea = true;
             }
-            ClipSupport.prepareEdit(editor);
+            editor.commitEdit();
         }
         ftState.updateHandles();
         long[] r;
