@@ -4006,7 +4006,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     charBuffer[0] = FontFallback.convertChar(charBuffer[0], needUpperCase);
                     if(specialFont == null) {
                         if(antialias) {
-                            specialFont = !needUpperCase ? this.screenState.latinFont : ((specialFlags & 16) != 0 ? ((specialFlags & 512) != 0 ? (!FontFallback.isHiddenChar(charBuffer[0]) && (charBuffer[0] <= 32 || charBuffer[0] > 255) ? TextFontCache.getFont("Droid Sans", this.screenState.getStyle(), this.fontSize) : this.screenState.highAnsiFont) : (!FontFallback.needsHighAnsiFont(charBuffer[0], specialFlags) ? this.screenState.latinFont : this.screenState.highAnsiFont)) : ((specialFlags & 8) != 0 ? this.screenState.symbolFont : this.screenState.latinFont));
+                            specialFont = !needUpperCase ? this.screenState.latinFont : ((specialFlags & 16) != 0 ? ((specialFlags & 512) != 0 ? (!FontFallback.isHiddenChar(charBuffer[0]) && (charBuffer[0] <= 32 || charBuffer[0] > 255) ? TextFontCache.getFontByName("Droid Sans", this.screenState.getStyle(), this.fontSize) : this.screenState.highAnsiFont) : (!FontFallback.needsHighAnsiFont(charBuffer[0], specialFlags) ? this.screenState.latinFont : this.screenState.highAnsiFont)) : ((specialFlags & 8) != 0 ? this.screenState.symbolFont : this.screenState.latinFont));
                         } else {
                             specialFont = this.currentFont;
                         }
@@ -4177,25 +4177,25 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                             // 当前字体缺少字形时改用后备字体
                             specialFont = !checkFontFor8p1
                                     ? (FontFallback.isEudcChar(charBuffer[0]) && !FontFileParseKit.hasGlyph(this.screenState.latinFont, ch[i])
-                                    ? TextFontCache.getFont("EUDC", this.screenState.getStyle(), this.fontSize)
+                                    ? TextFontCache.getFontByName("EUDC", this.screenState.getStyle(), this.fontSize)
                                     : FontFallback.needsLucidaSans(charBuffer[0])
-                                    ? TextFontCache.getFont("Lucida Sans", this.screenState.getStyle(), this.fontSize)
+                                    ? TextFontCache.getFontByName("Lucida Sans", this.screenState.getStyle(), this.fontSize)
                                     : charBuffer[0] == 8353
-                                    ? TextFontCache.getFont("Dialog", this.screenState.getStyle(), this.fontSize)
+                                    ? TextFontCache.getFontByName("Dialog", this.screenState.getStyle(), this.fontSize)
                                     : FontFallback.isDroidSansRange(charBuffer[0])
                                     ? (FontFallback.alwaysDroidSans(charBuffer[0]) || !FontFileParseKit.hasGlyph(this.screenState.latinFont, charBuffer[0])
-                                    ? TextFontCache.getFont("Droid Sans", this.screenState.getStyle(), this.fontSize)
+                                    ? TextFontCache.getFontByName("Droid Sans", this.screenState.getStyle(), this.fontSize)
                                     : this.screenState.latinFont)
                                     : this.screenState.latinFont.d == 480737223 && FontFallback.needsPlainDroidSans(charBuffer[0])
                                     && !FontFileParseKit.hasGlyph(this.screenState.latinFont, charBuffer[0])
-                                    ? TextFontCache.getFont("Droid Sans", 0, this.fontSize)
+                                    ? TextFontCache.getFontByName("Droid Sans", 0, this.fontSize)
                                     : (specialFlags & 8) != 0 ? this.screenState.symbolFont
                                     : (specialFlags & 1) == 0
                                     ? (FontFallback.needsDroidSans(charBuffer[0]) && !FontFileParseKit.hasGlyph(this.screenState.latinFont, charBuffer[0])
-                                    ? TextFontCache.getFont("Droid Sans", this.screenState.getStyle(), this.fontSize)
+                                    ? TextFontCache.getFontByName("Droid Sans", this.screenState.getStyle(), this.fontSize)
                                     : (specialFlags & 256) != 0 ? this.screenState.eastAsianFont : this.screenState.latinFont)
                                     : FontFallback.needsFallbackFont(charBuffer[0]) && !FontFileParseKit.hasGlyph(this.screenState.latinFont, charBuffer[0])
-                                    ? TextFontCache.getFont("Droid Sans Fallback", this.screenState.getStyle(), this.fontSize)
+                                    ? TextFontCache.getFontByName("Droid Sans Fallback", this.screenState.getStyle(), this.fontSize)
                                     : FontFallback.needsComplexScriptFont(charBuffer[0], specialFlags) ? this.screenState.complexScriptFont : this.screenState.latinFont)
                                     : (specialFlags & 16) != 0
                                     ? (!FontFallback.needsHighAnsiFont(charBuffer[0], specialFlags) ? this.screenState.latinFont : this.screenState.highAnsiFont)
@@ -4364,9 +4364,9 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                 if(this.antialias) {
                     specialFont = this.screenState.eastAsianFont;
                 } else if(FontFallback.isEudcChar(ch[i])) {
-                    specialFont = TextFontCache.getFont("EUDC", this.currentFont.getStyle(), this.currentFont.getSize());
+                    specialFont = TextFontCache.getFontByName("EUDC", this.currentFont.getStyle(), this.currentFont.getSize());
                 } else if((specialFlags & 2048) != 0) {
-                    specialFont = TextFontCache.getFont("Droid Sans Fallback", 0, this.fontSize);
+                    specialFont = TextFontCache.getFontByName("Droid Sans Fallback", 0, this.fontSize);
                 } else {
                     specialFont = this.currentFont;
                 }
@@ -4458,11 +4458,11 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                 Font chosenFont;
                 if(this.antialias) {
                     if(FontFallback.isEudcChar(this.charBuffer[0]) && !FontFileParseKit.hasGlyph(this.screenState.eastAsianFont, ch[i])) {
-                        chosenFont = TextFontCache.getFont("EUDC", this.screenState.getStyle(), this.fontSize);
+                        chosenFont = TextFontCache.getFontByName("EUDC", this.screenState.getStyle(), this.fontSize);
                     } else if((specialFlags & 32) != 0) {
                         chosenFont = this.screenState.alternateFont;
                     } else if(FontFallback.needsMonospaced(this.charBuffer[0]) && !FontFileParseKit.hasGlyph(this.screenState.eastAsianFont, this.charBuffer[0])) {
-                        chosenFont = TextFontCache.getFont("Monospaced", this.screenState.getStyle(), this.fontSize);
+                        chosenFont = TextFontCache.getFontByName("Monospaced", this.screenState.getStyle(), this.fontSize);
                     } else if(FontFileParseKit.isVerticalFont(this.screenState.eastAsianFont.d)) {
                         if(this.charBuffer[0] == 8594) {
                             this.charBuffer[0] = 8595;
@@ -4478,24 +4478,24 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     } else if(FontFallback.isFallbackRange(this.charBuffer[0])) {
                         chosenFont = this.screenState.eastAsianFont;
                         if(!FontFileParseKit.hasGlyph(this.screenState.eastAsianFont, this.charBuffer[0])) {
-                            chosenFont = TextFontCache.getFont("Droid Sans Fallback", this.screenState.getStyle(), this.fontSize);
+                            chosenFont = TextFontCache.getFontByName("Droid Sans Fallback", this.screenState.getStyle(), this.fontSize);
                         }
                     } else if((specialFlags & 1) == 0) {
                         chosenFont = this.screenState.eastAsianFont;
                         if(!FontFileParseKit.hasGlyph(this.screenState.eastAsianFont, this.charBuffer[0])) {
                             if(FontFallback.isSymbolChar(this.charBuffer[0])) {
-                                chosenFont = TextFontCache.getFont(FontNames.SYMBOL_FONT, this.screenState.getStyle(), this.fontSize);
+                                chosenFont = TextFontCache.getFontByName(FontNames.SYMBOL_FONT, this.screenState.getStyle(), this.fontSize);
                             } else {
-                                chosenFont = TextFontCache.getFont("Droid Sans Fallback", this.screenState.getStyle(), this.fontSize);
+                                chosenFont = TextFontCache.getFontByName("Droid Sans Fallback", this.screenState.getStyle(), this.fontSize);
                             }
                         }
                     } else {
                         chosenFont = this.screenState.eastAsianFont;
                         if(!FontFileParseKit.hasGlyph(this.screenState.eastAsianFont, this.charBuffer[0])) {
                             if(FontFallback.isSymbolChar(this.charBuffer[0])) {
-                                chosenFont = TextFontCache.getFont(FontNames.SYMBOL_FONT, this.screenState.getStyle(), this.fontSize);
+                                chosenFont = TextFontCache.getFontByName(FontNames.SYMBOL_FONT, this.screenState.getStyle(), this.fontSize);
                             } else {
-                                chosenFont = TextFontCache.getFont("Droid Sans Fallback", this.screenState.getStyle(), this.fontSize);
+                                chosenFont = TextFontCache.getFontByName("Droid Sans Fallback", this.screenState.getStyle(), this.fontSize);
                             }
                         }
                     }
