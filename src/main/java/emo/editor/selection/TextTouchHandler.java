@@ -606,7 +606,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                         }
                         long[] range = ClipSupport.getColumnRange(startColumn, endColumn, tableView);
                         ((WPCaret) editor.getCaret()).selectCells(range, downOffset > length ? 1 : 0, false, true);
-                        editor.notifyChanged(4);
+                        editor.getActionManager().onIntInput(editor, 4);
                         break;
                     }
                     overlay.setEditType(26);
@@ -630,7 +630,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                 tableView.getCellAtPos(rangeEnd ? length : downOffset, editor.getDocument()).getEndPosition()};
                         editor.getCaret().select(new long[]{interval[0], interval[1]},
                                 length > downOffset ? 0 : 2);
-                        editor.notifyChanged(4);
+                        editor.getActionManager().onIntInput(editor, 4);
                         break;
                     }
                     overlay.setEditType(26);
@@ -1113,7 +1113,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             editor.getCaret().setFocused(false);
             editor.getCaret().setLongArrayAt(r, SelectionOverlay.selectDirection);
             ftState.setCaretFlag(ClipSupport.getCaretFlag(ftState.getEditType()));
-            editor.notifyChanged(4);
+            editor.getActionManager().onIntInput(editor, 4);
         }
         // Only line drags and resizes (22, 23, 28, 65) report the press as consumed.
         return ht == 28 || ht == 65 || ht == 22 || ht == 23;
