@@ -346,7 +346,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                  DocumentModel documentModel, SheetView sheetView) {
         // A drop is refused in uneditable or protected positions. It is also refused when a table
         // in area 3, 4 or 5 contains a bookmark, in which case a message is shown.
-        if (!ProtectUtil.canEditAt(editView, downOffset, 0L, true)) {
+        if (!ProtectUtil.canEditRangeChecked(editView, downOffset, 0L, true)) {
             return false;
         }
         int areaTypeIndex = EditOps.getAreaTypeIndex(downOffset);
@@ -628,7 +628,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                         long[] interval = {
                                 tableView.getCellAtPos(rangeEnd ? downOffset : length, editor.getDocument()).getStartPosition(),
                                 tableView.getCellAtPos(rangeEnd ? length : downOffset, editor.getDocument()).getEndPosition()};
-                        editor.getCaret().select(new long[]{interval[0], interval[1]},
+                        editor.getCaret().setLongArrayAt(new long[]{interval[0], interval[1]},
                                 length > downOffset ? 0 : 2);
                         editor.getActionManager().onIntInput(editor, 4);
                         break;
