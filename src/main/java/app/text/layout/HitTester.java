@@ -1576,7 +1576,7 @@ public class HitTester {
      */
     public static final boolean isBodyObject(final LayoutContainer layoutContainer) {
         if (layoutContainer != null) {
-            final int nodeType = layoutContainer.getNodeType();
+            final int nodeType = layoutContainer.getPageCount();
             if (nodeType == 14 || nodeType == 16) {
                 return false;
             }
