@@ -2275,7 +2275,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			if (orignalShape != null) {
 				long off = doc.getPosition(orignalShape.getCountP());
 				if(FormatToggler.isInLockedArea(doc,off)){
-					EditModeState.enterEdit(getWord(), off);
+					EditModeState.onCursorMoved(getWord(), off);
 				}
 				result = null;
 			} else {
