@@ -652,9 +652,9 @@ public class TrackObject extends Object implements Disposable, Copyable,
 			if (bRange != null) {
                 // Columns are converted to their letter form, for example a start of 0 and an end
                 // of 2 become start and end letters joined by ':'.
-                sf.append(TrackOperate.parseColToString(sc));
+                sf.append(BasicSup.colToChar(sc));
                 sf.append(':');
-                sf.append(TrackOperate.parseColToString(ec));
+                sf.append(BasicSup.colToChar(ec));
 			} else {
                 sf.append("#REF");
 			}
@@ -667,9 +667,9 @@ public class TrackObject extends Object implements Disposable, Copyable,
 				// A single cell is shown once. A block is shown as its top-left and bottom-right
 				// cells joined by ':'.
 				if (sr == er && sc == ec) {
-					s1 = TrackOperate.parseToString(sr, sc);
+					s1 = BasicSup.addrToString(0, 0, sc, sr, 1, 1, false, false);
 				} else {
-					s1 = TrackOperate.parseToString(sr, sc).concat(":").concat(TrackOperate.parseToString(er, ec));
+					s1 = BasicSup.addrToString(0, 0, sc, sr, 1, 1, false, false).concat(":").concat(BasicSup.addrToString(0, 0, ec, er, 1, 1, false, false));
 				}
 			} else {
 				s1 = "#REF!";
