@@ -201,7 +201,7 @@ public class CellValueUtil {
         if (j == -1 || j == -1) {
             return null;
         }
-        int[] index = CellAttrUtil.getFilteredIndexes(helper, idx, flag2);
+        int[] index = CellAttrUtil.getVisibleIndexes(helper, idx, flag2);
         if (index == null || index.length == 0) {
             return null;
         }

@@ -171,7 +171,7 @@ public class AutoFill {
             int isPie = oldType == 9 && (oldSubType == 2 || oldSubType == 3) ? 1 : 0;
             int i = 0;
             int outOfOrder = 0;
-            int[] colRanges = CellAttrUtil.getSortedIndexes(chart.editHelper, chart.chartIndex, false);
+            int[] colRanges = CellAttrUtil.getOrderedSubIndexes(chart.editHelper, chart.chartIndex, false);
             // Sets outOfOrder on the first descending neighbour pair. Empty or one-element arrays
             // leave it at 0.
             while (i < colRanges.length - 1) {
@@ -1058,7 +1058,7 @@ public class AutoFill {
 	 * the joins.
 	 */
 	public static Vector parseCellRanges(final Sheet sheet, final AuxSheet auxSheet, final int index, final boolean strict) {
-		final int[] sortedIndexes = CellAttrUtil.getSortedIndexes(auxSheet, index, false);
+		final int[] sortedIndexes = CellAttrUtil.getOrderedSubIndexes(auxSheet, index, false);
 		if (sortedIndexes == null || sortedIndexes.length == 0) {
 			return null;
 		}
@@ -1273,7 +1273,7 @@ public class AutoFill {
 		switch (actionType) {
 		case 0:
 		case 1:
-			int[] ids = CellAttrUtil.getSortedIndexes(context, view.chartIndex, false);
+			int[] ids = CellAttrUtil.getOrderedSubIndexes(context, view.chartIndex, false);
 			if (ids == null || ids.length == 0)
 				return;
 
@@ -1960,7 +1960,7 @@ public class AutoFill {
 		// Flag 4 resets to position 0 only when every filtered index has kind 4 in its high 16
 		// bits. An empty list counts as all matching. Otherwise neither slot changes.
 		if (flag == 4) {
-			int[] ranges = CellAttrUtil.getFilteredIndexes(
+			int[] ranges = CellAttrUtil.getVisibleIndexes(
 					tabManager, nsheet, negative);
 			int size = ranges.length;
 			boolean flags = true;
@@ -2108,7 +2108,7 @@ public class AutoFill {
 		} else {
 			grid = new int[] { type };
 			cols = CellAttrUtil.getRowIndexes(aux, index, type);
-			cells = CellAttrUtil.filterIndexes(aux, index, type);
+			cells = CellAttrUtil.getValueIndexesOf(aux, index, type);
 		}
 		
 		switch (bcmode) {
@@ -2151,7 +2151,7 @@ public class AutoFill {
 								655360, type, 16242), false);
 				if (rowscols != null) {
 					for (int row : rowscols) {
-						int[] rowCells = CellAttrUtil.filterIndexes(aux, index, row);
+						int[] rowCells = CellAttrUtil.getValueIndexesOf(aux, index, row);
 						if (rowCells != null) {
 							for (int cell : rowCells) {
 								CellAttrUtil.removeSubAttr(aux, index, 851968, cell);
@@ -3471,7 +3471,7 @@ public class AutoFill {
 		int oldLength;
 		int ptrIndex;
 
-		int[] oI = CellAttrUtil.getSortedIndexes(sourcesheet, sourceRange, false);
+		int[] oI = CellAttrUtil.getOrderedSubIndexes(sourcesheet, sourceRange, false);
 		if (oI != null) {
 
 			oldLength = oI.length;
@@ -5392,7 +5392,7 @@ public class AutoFill {
             int row;
             int flag;
             
-            if (CellAttrUtil.getFilteredIndexes(auxSheet, sheetId, true) == null) {
+            if (CellAttrUtil.getVisibleIndexes(auxSheet, sheetId, true) == null) {
             	int[] allRows = CellAttrUtil.getIndexesByType(auxSheet, sheetId, false);
             	for (int i = 0; i < allRows.length; i++) {
     				CellAttrUtil.updateAttr(auxSheet, sheetId, 655360, allRows[i], -1, -180, true);

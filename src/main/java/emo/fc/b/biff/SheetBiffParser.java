@@ -138,7 +138,7 @@ public class SheetBiffParser {
 			index = -1;
 		} else {
 			int attribute = CellAttrUtil.findIndexByValue(context, sheetIndex, 16244, row);
-			int[] attrIndexes = CellAttrUtil.filterIndexes(context, sheetIndex, attribute);
+			int[] attrIndexes = CellAttrUtil.getValueIndexesOf(context, sheetIndex, attribute);
 			index = (attribute << 16) + (attrIndexes == null ? 0 : attrIndexes.length);
 
 			int[] attrSorts = CellAttrUtil.getSortedIndexesByCode(context, sheetIndex);
