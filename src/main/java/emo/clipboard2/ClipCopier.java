@@ -92,7 +92,7 @@ public class ClipCopier {
             // The sheet's attribute index is remapped into the new book's shared library, because
             // the raw index refers to the source book.
             if (CellOps.isValidInt(sbSheet.getAttrIndex())) {
-                int attrIndex=SheetData2.mapAttrIndex(sbSheet.getParent().getEditor(), copySheet.getBook().getSharedAttrLib(),
+                int attrIndex=SheetData2.transferCellOpt(sbSheet.getParent().getEditor(), copySheet.getBook().getSharedAttrLib(),
                     268435484, sbSheet.getAttrIndex(), 0);
                 copySheet.setAttrIndex(attrIndex);
             }
@@ -285,7 +285,7 @@ public class ClipCopier {
             int parId=((ParagraphElement)tab.getLayout().getAttributes()).getAttrsID();
             SheetData2 data=sbSheet.getParent().getEditor();
             SheetData2 data2=copySheet.getParent().getEditor();
-            parId=SheetData2.mapAttrIndex(data, data2, 268435469, parId, copySheet.getID());
+            parId=SheetData2.transferCellOpt(data, data2, 268435469, parId, copySheet.getID());
             AttributeArraySet set=new AttributeArraySet(data2.cellArray(268435469, parId));
             short[] array=((SheetTable)tab).getOthers();
             array=CellOps.moveEntriesBetweenSheets(array, sbSheet, copySheet, 335544320);

@@ -765,7 +765,7 @@ public class TableCellUtils
 				&& (fillType == -1
 						|| fillType == 2))
 		{
-			int newFillIndex = SheetData2.copyAttr(scdata, csheet.getParent().getEditor(),
+			int newFillIndex = SheetData2.transferCellOpt(scdata, csheet.getParent().getEditor(),
 					268435479, srcFillIndex, csheet.getID());
 			aattr.hasFillEffect = true;
 			aattr.fillIndex = newFillIndex;

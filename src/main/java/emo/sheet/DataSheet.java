@@ -475,7 +475,7 @@ public class DataSheet implements AuxSheet {
                         SheetData2 ed = this.getParent().getEditor();
                         int r1 = ed.internCell(e, 268435470);
                         SheetData2 ed2 = p_sheetcontext.getEditor();
-                        int r2 = SheetData2.remapCellRef(ed,ed2,268435470,r1,getID(),forcesheetID);
+                        int r2 = SheetData2.transferCellIdx(ed,ed2,268435470,r1,getID(),forcesheetID);
                         obj = p_sheetcontext.getEditor().cellArray(268435470,r2);
                     }else{
                         obj = CellOps.deepCloneValue(obj);

@@ -89,7 +89,7 @@ public class ChartFlagAttr extends AbstractAttr
       SheetData2 sd1 = newSheet.getParent().getEditor();
 
       int value = getSharedAttrIndex();
-      value = SheetData2.remapSharedIndex(sd2, sd1, type, value, flag);
+      value = SheetData2.transferCellOpt(sd2, sd1, type, value, flag);
       cfa.setSharedAttrIndex(sd2, sd1, value, flag, flag);
     }
 

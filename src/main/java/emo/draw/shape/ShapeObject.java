@@ -9358,20 +9358,20 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // 处理自己的样式
         int t = this.getAttrType();
         if (t > 0) {
-            this.setSharedAttrIndex(own, to, SheetData2.mapAttrIndex(own, to, t, this.getSharedAttrIndex()), toRow, toColumn);
+            this.setSharedAttrIndex(own, to, SheetData2.transferCell(own, to, t, this.getSharedAttrIndex()), toRow, toColumn);
         }
         others = CellOps.moveEntryRange(others, this.getOtherSheet(srcMapping), dstMapping, toRow, toColumn);
-        int index = SheetData2.mapAttrIndex(own, to, this.getLayerAttrType(), this.fillAttrIndex);
+        int index = SheetData2.transferCell(own, to, this.getLayerAttrType(), this.fillAttrIndex);
         this.setLayerOrder(own, to, index, toRow, toColumn);
-        index = SheetData2.mapAttrIndex(own, to, this.getWidthAttrType(), this.lineAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getWidthAttrType(), this.lineAttrIndex);
         this.updateCellFormat(own, to, index, toRow, toColumn);
-        index = SheetData2.mapAttrIndex(own, to, this.getLayerAttrType(), this.threeDAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getLayerAttrType(), this.threeDAttrIndex);
         this.applyCellStyle(own, to, index, toRow, toColumn);
-        index = SheetData2.mapAttrIndex(own, to, this.getFlagsAttrType(), this.lineFillAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getFlagsAttrType(), this.lineFillAttrIndex);
         this.updateDepthCell(own, to, index, toRow, toColumn);
-        index = SheetData2.mapAttrIndex(own, to, this.getAngleAttrType(), this.autoShapeAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getAngleAttrType(), this.autoShapeAttrIndex);
         this.updateHeightCell(own, to, index, toRow, toColumn);
-        index = SheetData2.mapAttrIndex(own, to, this.getAnchorAttrType(), this.shadowAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getAnchorAttrType(), this.shadowAttrIndex);
         this.updateWidthCell(own, to, index, toRow, toColumn);
 
         // -1 means there is no shared entry, and nothing is moved.

@@ -172,7 +172,7 @@ public final class TextArtShape extends BaseShape {
 		// The new object starts with no text index; the reference copied by copyRef is handed to
 		// transferAttrs.
 		newObj.textAttrIndex = 0;
-		int copiedIndex = SheetData2.copyRef(srcSharedData, destSharedData, 268435470, textAttrIndex, type);
+		int copiedIndex = SheetData2.transferCellOpt(srcSharedData, destSharedData, 268435470, textAttrIndex, type);
 		newObj.transferAttrs(srcSharedData, destSharedData, copiedIndex, type, type);
 		newObj.sheet = destSheet;
 		newObj.sharedAttrs = destSharedData;
@@ -463,7 +463,7 @@ public final class TextArtShape extends BaseShape {
 		SheetData2 destData = desSheet.getParent().getEditor();
 		// sharedAttrs still refers to the source data here, so it must be switched only
 		// afterwards.
-		setAttrIndex(SheetData2.moveRef(srcData, destData, 
+		setAttrIndex(SheetData2.transferCellIdx(srcData, destData, 
 				268435470, textAttrIndex, type, action));
 		this.sheet = desSheet;
 		this.sharedAttrs = destData;

@@ -860,7 +860,7 @@ public final class SlideLayoutUtils {
 						styleListNewIndex.add(Integer.valueOf(ListCopier.copyList(doc, listindex, info)));
 					}
 					int attrIdex = DocDoorsKit.getAttrLib(doc).internCell(styleAttrs, 268435469);
-					int colorIndex = SheetData2.exportAttr(DocDoorsKit.getAttrLib(doc), editor.getEditor(),
+					int colorIndex = SheetData2.transferCellIdx(DocDoorsKit.getAttrLib(doc), editor.getEditor(),
 							268435469, attrIdex, -1, 268435456);
 					basedStyleList.add(Integer.valueOf(styleId));
 					stylecolList.add(Integer.valueOf(colorIndex));
@@ -1860,7 +1860,7 @@ public final class SlideLayoutUtils {
 		for (int i = 0; i < size; i++) {
 			int parColor = stylecolList.get(i).intValue();
 			int newIndex = attrLib.addToCell(268435469,
-					SheetData2.importAttr(clipSheet.getEditor(), attrLib, 268435469, parColor, 536870912), -328);
+					SheetData2.transferCellOpt(clipSheet.getEditor(), attrLib, 268435469, parColor, 536870912), -328);
 			if (styleListNewIndex != null && styleListNewIndex.size() > 0) {
 				short[] attributes = attrLib.cellArray(268435469, newIndex);
 				// 段落设置了编号

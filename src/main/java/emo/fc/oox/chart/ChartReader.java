@@ -2150,10 +2150,10 @@ public class ChartReader {
                                 linkCount = seriesLinks.size();
                             }
                             if (CellAttrUtil.lookupAttrNoCreate(auxSheet, chartRow, 196608, 16209) >> 16 == 3) {
-                                int[] rows = CellAttrUtil.getSeriesIndexes(auxSheet, chartRow, false);
+                                int[] rows = CellAttrUtil.getLinkIndexes(auxSheet, chartRow, false);
                                 int allInFirstGroup = 1;
                                 for (int k = 0; k < linkCount; k++) {
-                                    allInFirstGroup &= CellAttrUtil.getRowAttrInt(auxSheet, chartRow, 655360, rows[k], 16242) == 0 ? 1 : 0;
+                                    allInFirstGroup &= CellAttrUtil.lookupSubOtherOrDefault(auxSheet, chartRow, 655360, rows[k], 16242) == 0 ? 1 : 0;
                                 }
                                 if (allInFirstGroup != 0) {
                                     CellAttrUtil.clearAttrByKey(auxSheet, chartRow, 327680, entryIndex, -459, 0);
@@ -2162,7 +2162,7 @@ public class ChartReader {
                             }
                             if (linkCount <= entryIndex) {
                                 entryIndex -= linkCount;
-                                int[] trendRows = CellAttrUtil.getTrendlineRows(auxSheet, chartRow);
+                                int[] trendRows = CellAttrUtil.getSortedValueIndexes(auxSheet, chartRow, false);
                                 int trendCount;
                                 if (trendRows == null) {
                                     trendCount = 0;

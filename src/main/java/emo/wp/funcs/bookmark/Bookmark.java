@@ -95,7 +95,7 @@ public class Bookmark implements DoorsObject {
         // getAttrType is 0 in this class, so shared attributes are only remapped when a subclass
         // returns a positive type.
         if (attrType > 0) {
-            attrIndex = SheetData2.remapSharedAttr(oldData, newData, attrType, attrIndex, flags);
+            attrIndex = SheetData2.transferCellOpt(oldData, newData, attrType, attrIndex, flags);
             bookmark.setSharedAttrIndex(oldData, newData, attrIndex, flags, flags);
         }
         if (others != null) {

@@ -566,7 +566,7 @@ public class CharFormat implements DoorsObject {
             SheetData2 originSheet = prev.getParent().getEditor();
             SheetData2 targetSheet = sheet.getParent().getEditor();
             int sid = originSheet.internCell(t, 268435470);
-            sid = SheetData2.mapIndex(originSheet, targetSheet, 268435470, sid, prev.getID(), displayMode);
+            sid = SheetData2.transferCellIdx(originSheet, targetSheet, 268435470, sid, prev.getID(), displayMode);
             result.setShorts(targetSheet.cellArray(268435470, sid));
         }
         if (AbstractAttr.getFlag(displayMode) != 3) {

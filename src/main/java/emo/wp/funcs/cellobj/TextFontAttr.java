@@ -108,7 +108,7 @@ public class TextFontAttr implements Disposable, DoorsObject {
 	    SheetData2 toLib = to.getParent().getEditor();
 	    // The attribute is copied into the target sheet's library under its ID, so the copy gets
 	    // its own handle. The name array is also copied, so the two objects never share it.
-	    int h = SheetData2.copyAttribute(fromLib, toLib, 268435470, getAttrHandle(), to.getID());
+	    int h = SheetData2.transferCellOpt(fromLib, toLib, 268435470, getAttrHandle(), to.getID());
 	    toLib.replaceRefs(-1, -1, -1, 268435470, h, to.getID());
 	    ft.attrHandle = h;
 	    if (nameChars != null) {
