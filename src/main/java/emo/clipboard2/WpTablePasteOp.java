@@ -281,11 +281,11 @@ public class WpTablePasteOp extends ClipHandler {
 			SheetData2 currData2 = sheet.getParent().getEditor();
 			SheetData2 sysSheet = model.getSysSheet().getParent().getEditor();
 			int memIdx = SheetData2.replaceCell(currData2, sysSheet, 268435469,
-					currData2.addAttrs(cliprValue, 268435469), sheet.getID());
+					currData2.internCell(cliprValue, 268435469), sheet.getID());
 			short[] memPosAttrs = sysSheet.cellArray(268435469, memIdx);
 			AttributeArraySet set = new AttributeArraySet(memPosAttrs);
 			short[] mergedAttrs = model.getAttributeStyleManager().addAttrToShortArray(eleAttrs, set);
-			int idx = DocDoorsKit.getAttrLib(model).addAttrs(mergedAttrs, 268435469);
+			int idx = DocDoorsKit.getAttrLib(model).internCell(mergedAttrs, 268435469);
 			model.getAttributeStyleManager().resetAttrMemory();
 			paraElement.setAttrsID(idx, model);
 			tb.setOthers(CellOps.moveEntriesBetweenSheets(ct.getOthers(), sheet, inDeeperSheet, 603979776));

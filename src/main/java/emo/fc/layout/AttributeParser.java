@@ -613,7 +613,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				int i1 = m >= j ? 0 : m;
 				revisions = tracker.addRevision(false, revisions,
 						names[n], 17, ((Long) revisionTimes.get(i1)).longValue());
-				attrs.put(16362, DocumentBuilder.attrCache.addAttributes(
+				attrs.put(16362, DocumentBuilder.attrCache.internCell(
 						revisionAttrs, 268435469));
 			}
 		}
@@ -4793,7 +4793,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         fileAuthorColors = tracker.addRevision(false, fileAuthorColors, names1[cei], 12,
                                         extraDates.get(i >= size ? 0 : i));
                         // cachedBuffers needs at least as many entries as currentStyle.
-                        attrSet.put(16362, DocumentBuilder.attrCache.addAttributes(cachedBuffers.get(i), 268435470));
+                        attrSet.put(16362, DocumentBuilder.attrCache.internCell(cachedBuffers.get(i), 268435470));
                 }
         }
         if (fileAuthorColors.length > 0) {

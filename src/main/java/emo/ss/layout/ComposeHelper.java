@@ -27,7 +27,7 @@ public class ComposeHelper {
 
     private static int resolveIndex(AuxSheet sheet, int ei) {
         short[] r = {};
-        return sheet.getParent().getEditor().register(r, ei);
+        return sheet.getParent().getEditor().internCell(r, ei);
     }
 
     /**

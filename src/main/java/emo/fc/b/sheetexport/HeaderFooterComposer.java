@@ -41,7 +41,7 @@ public class HeaderFooterComposer {
 		this.auxSheet = this.sheet.getAuxSheet();
 		this.workBook = workBook;
 		this.attrPool = workBook.getParent().getEditor();
-		this.defaultFontAttr = this.attrPool.insertShortCell(new short[0], 268435470);
+		this.defaultFontAttr = this.attrPool.internCell(new short[0], 268435470);
 		this.document = new emo.wp.model.WPDocument(this.sheet, -1);
 		this.styleManager = this.document.getAttributeStyleManager();
 		this.composeAttr = this.styleManager.addAttrToPool(new short[0], 268435468);
@@ -112,7 +112,7 @@ public class HeaderFooterComposer {
 			}
 			short[] attrs = as.getAttributes(this.document);
 			if (attrs != null) {
-				defAttr = this.attrPool.insertShortCell(attrs, 268435470);
+				defAttr = this.attrPool.internCell(attrs, 268435470);
 			} else {
 				defAttr = this.defaultFontAttr;
 			}

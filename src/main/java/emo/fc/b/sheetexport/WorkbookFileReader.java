@@ -938,7 +938,7 @@ public class WorkbookFileReader implements DocumentReader {
 			int fontIndex = runArray[i][1];
 			int attrIndex=richTextIndex.get(fontIndex);
 			if(attrIndex==0){
-				attrIndex=attrPool.addAttributes(createTextStyle(fontIndex, textDocument).getAttributes(textDocument), 0x1000000E)+1;
+				attrIndex=attrPool.internCell(createTextStyle(fontIndex, textDocument).getAttributes(textDocument), 0x1000000E)+1;
 				richTextIndex.put(fontIndex, attrIndex);
 			}
 			System.arraycopy(dataBuffer, runArray[i][0], dataC, 0, runArray[i][2]);

@@ -363,7 +363,7 @@ public class WordmlStyleParser {
             short[] oldParas = paPara.getAttributes(document);
             short[] newParas = paraStyle.getAttributes(document);
             if (AttrStyleHelper.compare(oldParas, newParas, document).count() != 0) {
-                AttrStyleHelper.setAttribute(paPara, 16362, attrFactory.insertShortCell(newParas, 268435469));
+                AttrStyleHelper.setAttribute(paPara, 16362, attrFactory.internCell(newParas, 268435469));
                 attrStyles.setRevision(paPara, ids);
             }
         }
@@ -469,7 +469,7 @@ public class WordmlStyleParser {
         short[] oldChars = paChars.getAttributes(document);
         short[] newChars = charStyle.getAttributes(document);
         if (AttrStyleHelper.compare(oldChars, newChars, document).count() != 0) {
-            AttrStyleHelper.setAttribute(paChars, 16362, attrFactory.insertShortCell(newChars, 268435470));
+            AttrStyleHelper.setAttribute(paChars, 16362, attrFactory.internCell(newChars, 268435470));
             attrStyles.setRevision(paChars, ids);
         }
     }
