@@ -670,7 +670,7 @@ public class TextBodyReader
         }
 
         if ("1".equals(e.attributeValue("highlightClick")))
-            ca_update.setHighlight(true);
+            ca_update.setSelected(true);
         SheetFormatHelper.applyHyperlink(sheet, ca_update, linkType, actionType, action, elementType, toolTip, e.attributeValue("tooltip"));
         return ca_update;
     }
@@ -1157,7 +1157,7 @@ public class TextBodyReader
                             int startAt = 1;
                             if (ParseUtil.isNotEmpty(tmp))
                                 startAt = NumberParser.parseIntPrefix(tmp, 0);
-                            builder.getBulletInfo().setStartAt(startAt);
+                            builder.getBulletInfo().setLevel(startAt);
                             hasBullet = true;
                             bulletHandled = true;
                         }
@@ -1343,7 +1343,7 @@ public class TextBodyReader
         {
             oldLang = themeContext.getShapeStore().getLanguage();
             themeContext.getShapeStore().setLanguage(tmp);
-            idx = BiffUtil.languageId(tmp);
+            idx = CellFormatUtil.localeToLcid(tmp);
             if (idx > -1)
                 styleManager.setLanguageMark(runAttrs, idx);
         }

@@ -366,7 +366,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				if (to) {
 					if (chtype2 == 0) {
 						if (cols != null && cols.length > 0) {
-							layout.deleteRows(cols, index, selection);
+							layout.removeRows(cols, index, selection);
 						}
 
 						if (subrows != null && subrows.length > 0) {
@@ -1875,7 +1875,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				list.add(this);
 
 				layoutState = 2;
-				setLength(0);
+				setStartIndex(0);
 			} else if (!virtual) {
 				list.add(this);
 			} else {
@@ -1898,7 +1898,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			}
 		} else if (row0 == -1) {
 			layoutState = 2;
-			setLength(0);
+			setStartIndex(0);
 		} else if (row0 > 0) {
 			layoutState = 3;
 		}
@@ -2811,7 +2811,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 		if (layout != null && !layout.isDisposed()) {
 			if (isFloating()) {
-				if (!(getX() - model.getMarginLeft() <= x) || !(x <= getX() + getWidth() + model.getMarginRight())
+				if (!(getX() - model.getTopMargin2() <= x) || !(x <= getX() + getWidth() + model.getBottomMargin())
 						|| !(getY() - getTopSpace() <= y) || !(y <= getY() + getHeight() + getBottomSpace())) {
 					inside = false;
 				}

@@ -337,7 +337,7 @@ public class ChartObject extends AbstractAttr implements ObjectEditor, ReshapeIn
 		this.editing = false;
 		ChartView cv = getChartHandle();
 		if (cv != null) {
-			cv.getScaleMode();
+			cv.stopTitleEditing();
 			cv.setSelectedItem(-1);
 			if (prevView instanceof SheetObjectView) {
 				((SheetObjectView) prevView).removeView(cv);
@@ -575,7 +575,7 @@ public class ChartObject extends AbstractAttr implements ObjectEditor, ReshapeIn
 				if (paintMode >= 4) {
 					paintMode = paintMode - 4;
 				}
-				chartCache.drawChartFull(g, false, paintMode, true, tCell, zoom);
+				chartCache.drawChart(g, false, paintMode, true, tCell, zoom);
 				g.translate(-bounds.x, -bounds.y);
 				
 				skipLinkUpdate = false;

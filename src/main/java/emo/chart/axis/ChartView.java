@@ -434,18 +434,18 @@ public class ChartView extends AbsoluteLayout {
 			g.clipRect(0, 0, (int) (getModelWidth() * w),
 					(int) (getModelHeight() * h));
 			if ((title != null) && (selectItem == 7) && (!title.isEditing())) {
-				ChartRenderer.drawSelectionBounds(g, title.getLayoutBounds(true));
+				ChartRenderer.drawSelectionBounds(g, title.getBounds2(true));
 			} else if ((xTitle != null) && (selectItem == 9)
 					&& (!xTitle.isEditing())) {
 				// Axis titles are laid out relative to the title offset, so the offset is applied
 				// and then removed around the bounds.
 				g.translate(chartArea.getTitleOffsetX(), chartArea.getTitleOffsetY());
-				ChartRenderer.drawSelectionBounds(g, xTitle.getLayoutBounds(false));
+				ChartRenderer.drawSelectionBounds(g, xTitle.getBounds2(false));
 				g.translate(-chartArea.getTitleOffsetX(), -chartArea.getTitleOffsetY());
 			} else if ((yTitle != null) && (selectItem == 8)
 					&& (!yTitle.isEditing())) {
 				g.translate(chartArea.getTitleOffsetX(), chartArea.getTitleOffsetY());
-				ChartRenderer.drawSelectionBounds(g, yTitle.getLayoutBounds(false));
+				ChartRenderer.drawSelectionBounds(g, yTitle.getBounds2(false));
 				g.translate(-chartArea.getTitleOffsetX(), -chartArea.getTitleOffsetY());
 			} else {
 				// Restores the state saved before the clip, so the chart frame is drawn unclipped;
@@ -627,7 +627,7 @@ public class ChartView extends AbsoluteLayout {
 
 			int op = CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, -197);
 			if ((legend != null) && ((op >> 3) & 1) == 1) {
-				legend.draw(g, isPage, colorModel, widthScale, heightScale);
+				legend.paint(g, isPage, colorModel, widthScale, heightScale);
 			}
 			GraphicsState.restore(g, oldState);
 
@@ -686,9 +686,9 @@ public class ChartView extends AbsoluteLayout {
 					if (s != null && s.length == 1) {
 						if (s[0] != null) {
 							if (s[0].getObjectType() == 3
-									&& s[0].getDataObject() instanceof ChartObject) {
+									&& s[0].getContent() instanceof ChartObject) {
 								ChartObject aa = (ChartObject) s[0]
-										.getDataObject();
+										.getContent();
 								ShapeObject[] shapeobj = CellAttrUtil.getShapes(aa
 										.getEditHelper(), aa.getChartIndex());
 								if (shapeobj != null) {
@@ -1701,11 +1701,11 @@ public class ChartView extends AbsoluteLayout {
 		if (this.textObject == null || textObject.getTextModel() == null
 				|| textObject.getBook().getSheet() == null) {
 			this.textObject = new ShapeTextObject(this.editHelper, 19, true);
-			this.textObject.setEditHelper(editHelper);
+			this.textObject.changeSheet(editHelper);
 			this.textObject.setStyles(editHelper.getParent().getEditor());
 
 		} else {
-			textObject.setEditHelper(editHelper);
+			textObject.changeSheet(editHelper);
 			this.textObject.setStyles(editHelper.getParent().getEditor());
 		}
 
@@ -1718,13 +1718,13 @@ public class ChartView extends AbsoluteLayout {
 	 */
 	public ShapeTextObject getTextObjectForTrend() {
 		if (this.textObjectForTrend != null
-				&& this.textObjectForTrend.getEditHelper() != this.editHelper) {
+				&& this.textObjectForTrend.getAuxSheet() != this.editHelper) {
 			this.textObjectForTrend.dispose();
 			this.textObjectForTrend = null;
 		}
 		if (this.textObjectForTrend == null) {
 			this.textObjectForTrend = new ShapeTextObject(this.editHelper, 19, true);
-			this.textObjectForTrend.setEditHelper(editHelper);
+			this.textObjectForTrend.changeSheet(editHelper);
 			this.textObjectForTrend.setStyles(editHelper.getParent().getEditor());
 		}
 		return this.textObjectForTrend;
@@ -2124,7 +2124,7 @@ public class ChartView extends AbsoluteLayout {
 	public void setISheet(AuxSheet editHelper) {
 		this.editHelper = editHelper;
 		if (textObject != null) {
-			this.textObject.setEditHelper(editHelper);
+			this.textObject.changeSheet(editHelper);
 			this.textObject.setStyles(editHelper.getParent().getEditor());
 		}
 		if(this.textObjectForTrend != null){

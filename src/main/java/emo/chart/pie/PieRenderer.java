@@ -213,13 +213,13 @@ public class PieRenderer extends SectorLayoutBase {
                 int y = outer.y;
                 int height = size[1];
                 // A label with a manual position is placed at fractions of the chart area width
-                // and height, and its flag in the first row of overlapFlags is set. index & 0xFFFF
+                // and height, and its flag in the first row of shiftFlags is set. index & 0xFFFF
                 // is the point number from the low 16 bits.
                 if (this.getOffsetX(index) == -1.0F && this.getLabelOffsetX(index) != -1.0F) {
                     x = (int) (this.getLabelOffsetX(index) * (float) context.getChartArea().getAreaWidth());
                     y = (int) (this.getLabelOffsetY(index) * (float) context.getChartArea().getAreaHeight());
-                    if (this.overlapFlags != null) {
-                        this.overlapFlags[0][index & '\uffff'] = true;
+                    if (this.shiftFlags != null) {
+                        this.shiftFlags[0][index & '\uffff'] = true;
                     }
                     result = new Rectangle(x, y, width, height);
                     this.adjustBounds(result);
@@ -273,7 +273,7 @@ public class PieRenderer extends SectorLayoutBase {
         }
 
         String chartLabelText = chartLabelAttr == -1 ? null : CellAttrUtil.readSharedString(context.editHelper, 268435491, chartLabelAttr, 125);
-        String[] valueTexts = context.getValueTexts(seriesId);
+        String[] valueTexts = context.setHeight2(seriesId);
         double[] values = context.setFixedWidth(seriesId);
         String seriesName = context.resolveSeriesName(seriesId, 0, false, true);
         String seriesLabelText = seriesLabelAttr == -1 ? null : CellAttrUtil.readSharedString(context.editHelper, 268435491, seriesLabelAttr, 125);
@@ -315,7 +315,7 @@ public class PieRenderer extends SectorLayoutBase {
         }
 
         int pointFlags = pointLabelAttr == seriesLabelAttr ? seriesFlags : CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 327680, pointId, 31, -134);
-        boolean showLabel = this.isLabelVisible(pointId, linkedFormat);
+        boolean showLabel = this.resolveBoolean(pointId, linkedFormat);
         int flags = combineFlags(chartFlags, seriesFlags, pointFlags);
         // When bit 3 of the combined flags is set, the label is forced visible with formatted
         // category text. A point without its own number attribute is then shown as a percentage
@@ -742,7 +742,7 @@ public class PieRenderer extends SectorLayoutBase {
     }
 
     protected void layoutLabels() {
-        // keepWhitespace starts false for each layout and is copied into labelFlags for every
+        // keepWhitespace starts false for each layout and is copied into legendKeyFlags for every
         // label built.
         this.keepWhitespace = false;
         int seriesTotal = this.pointIndices.length;
@@ -771,7 +771,7 @@ public class PieRenderer extends SectorLayoutBase {
                 SliceHandles series = (SliceHandles) this.slices.get(labelSeriesCount - s - 1);
                 if (series.size() != 0) {
                     double[] values = this.context.setFixedWidth(this.pointIndices[s]);
-                    String[] valueTexts = this.context.getValueTexts(this.pointIndices[s]);
+                    String[] valueTexts = this.context.setHeight2(this.pointIndices[s]);
                     String seriesName = this.context.resolveSeriesName(this.pointIndices[s], 0, false, true);
                     int seriesLabelAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[s], 31);
                     String seriesLabelText = seriesLabelAttr == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, seriesLabelAttr, 125);
@@ -859,7 +859,7 @@ public class PieRenderer extends SectorLayoutBase {
                                     }
 
                                     pointFlags = pointLabelAttr == seriesLabelAttr ? seriesFlags : CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, pointId, 31, -134);
-                                    showLabel = this.isLabelVisible(pointId, linkedFormat);
+                                    showLabel = this.resolveBoolean(pointId, linkedFormat);
                                 } else {
                                     pointFlags = seriesFlags;
                                     numberFormat = seriesNumberFormat;
@@ -903,7 +903,7 @@ public class PieRenderer extends SectorLayoutBase {
                                 StringBuffer buffer = this.buildLabel(pointId, pointLabelAttr, seriesName, valueTexts[p], categoryText, seriesLabelText, values[p], percent, false, numberIndex, numberFormat, flags, showLabel, pointUseFormat);
                                 // The current keepWhitespace value is stored for this label, and
                                 // the same value is passed to layoutLabelBounds.
-                                this.labelFlags[s][p] = this.keepWhitespace;
+                                this.legendKeyFlags[s][p] = this.keepWhitespace;
                                 this.labelBounds[s][p] = this.layoutLabelBounds(series.points[p], buffer, this.keepWhitespace, pointId, seriesFont, seriesMetrics, seriesFormat, this.getAttrIndex(this.pointIndices[s], pointId), s, p);
                             }
                         }

@@ -94,78 +94,78 @@ public class AttributeUndoEdit extends WPAbstractUndoableEdit{
 				value = indent;
 				break;
 			case 1:
-				float topMargin = sheetObject.getSheetModel().getTopMargin();
-				sheetObject.getSheetModel().setTopMargin((Float)value);
+				float topMargin = sheetObject.getSheetModel().getSpaceBefore();
+				sheetObject.getSheetModel().setSpaceBefore((Float)value);
 				value = topMargin;
 				break;
 			case 2:
-				float bottomMargin = sheetObject.getSheetModel().getBottomMargin();
-				sheetObject.getSheetModel().setBottomMargin((Float)value);
+				float bottomMargin = sheetObject.getSheetModel().getLeftIndent();
+				sheetObject.getSheetModel().setLeftIndent((Float)value);
 				value = bottomMargin;
 				break;
 			case 3:
-				float leftMargin = sheetObject.getSheetModel().getLeftMargin();
-				sheetObject.getSheetModel().setLeftMargin((Float)value);
+				float leftMargin = sheetObject.getSheetModel().getSpaceAfter();
+				sheetObject.getSheetModel().setSpaceAfter((Float)value);
 				value = leftMargin;
 				break;
 			case 4:
-				float rightMargin = sheetObject.getSheetModel().getRightMargin();
-				sheetObject.getSheetModel().setRightMargin((Float)value);
+				float rightMargin = sheetObject.getSheetModel().getMargin();
+				sheetObject.getSheetModel().setMargin((Float)value);
 				value = rightMargin;
 				break;
 			case 5:
-				float cellSpacing = sheetObject.getSheetModel().getCellSpacing();
-				sheetObject.getSheetModel().setCellSpacing((Float)value);
+				float cellSpacing = sheetObject.getSheetModel().getLineSpacing();
+				sheetObject.getSheetModel().setLineSpacing((Float)value);
 				value = cellSpacing;
 				break;
 			case 6:
-				boolean autoFit = sheetObject.getSheetModel().isAutoFit();
-				sheetObject.getSheetModel().setAutoFit((Boolean)value);
+				boolean autoFit = sheetObject.getSheetModel().isFlag6();
+				sheetObject.getSheetModel().setFlag6((Boolean)value);
 				value = autoFit;
 				break;
 			case 7:
-				int[] columnWidths = sheetObject.getSheetModel().getColumnWidths();
-				sheetObject.getSheetModel().setColumnWidths((int[])value);
+				int[] columnWidths = sheetObject.getSheetModel().getTabStops();
+				sheetObject.getSheetModel().setTabStops((int[])value);
 				value = columnWidths;
 				break;
 			case 8:
-				boolean repeatHeader = sheetObject.getSheetModel().isRepeatHeader();
-				sheetObject.getSheetModel().setRepeatHeader((Boolean)value);
+				boolean repeatHeader = sheetObject.getSheetModel().isFitToWidth();
+				sheetObject.getSheetModel().setFitToWidth((Boolean)value);
 				value = repeatHeader;
 				break;
 			case 9:
-				int alignment = sheetObject.getSheetModel().getAlignment();
-				sheetObject.getSheetModel().setAlignment((Integer)value);
+				int alignment = sheetObject.getSheetModel().getIndent();
+				sheetObject.getSheetModel().setIndent((Integer)value);
 				value = alignment;
 				break;
 			case 10:
-				float preferredWidth = sheetObject.getSheetModel().getPreferredWidth();
-				sheetObject.getSheetModel().setPreferredWidth((Float)value);
+				float preferredWidth = sheetObject.getSheetModel().getMinHeight();
+				sheetObject.getSheetModel().setMinHeight((Float)value);
 				value = preferredWidth;
 				break;
 			case 11:
-				boolean allowBreak = sheetObject.getSheetModel().isAllowBreak();
-				sheetObject.getSheetModel().setAllowBreak((Boolean)value);
+				boolean allowBreak = sheetObject.getSheetModel().isHidden();
+				sheetObject.getSheetModel().setHidden((Boolean)value);
 				value = allowBreak;
 				break;
 			case 12:
-				boolean wrapText = sheetObject.getSheetModel().isWrapText();
-				sheetObject.getSheetModel().setWrapText((Boolean)value);
-				value = wrapText;
+				boolean locked = sheetObject.getSheetModel().isLocked();
+				sheetObject.getSheetModel().setLocked((Boolean)value);
+				value = locked;
 				break;
 			case 15:
-				int widthType = sheetObject.getSheetModel().getWidthType();
-				sheetObject.getSheetModel().setWidthType((Integer)value);
+				int widthType = sheetObject.getSheetModel().getRotation();
+				sheetObject.getSheetModel().setRotation((Integer)value);
 				value = widthType;
 				break;
 			case 16:
-				byte direction = sheetObject.getSheetModel().getDirection2();
-				sheetObject.getSheetModel().setDirection((Byte)value);
+				byte direction = sheetObject.getSheetModel().getVAlign();
+				sheetObject.getSheetModel().setVAlign((Byte)value);
 				value = direction;
 				break;
 			case 17:
-				String description = sheetObject.getSheetModel().getDescription();
-				sheetObject.getSheetModel().setDescription((String)value);
+				String description = sheetObject.getSheetModel().getTableName();
+				sheetObject.getSheetModel().setTableName((String)value);
 				value = description;
 				break;
 				
@@ -280,18 +280,18 @@ public class AttributeUndoEdit extends WPAbstractUndoableEdit{
 				break;
 			//SheetView
 			case 100003:
-				float colWidth = sheetObject.getDefaultColumnWidth();
-				sheetObject.setDefaultColumnWidth((Float) value);
+				float colWidth = sheetObject.getSpacingBefore();
+				sheetObject.setAnchorX((Float) value);
 				value = colWidth;
 				break;
 			case 100004:
-				float headerHeight = sheetObject.getDefaultHeaderHeight();
-				sheetObject.setDefaultHeaderHeight((Float) value);
+				float headerHeight = sheetObject.getSpacingAfter();
+				sheetObject.setAnchorY((Float) value);
 				value = headerHeight;
 				break;
 			case 100005:
-				byte outlineFlag = sheetObject.getOutlineSymbolsDisplay();
-				sheetObject.setOutlineSymbolsDisplay((Byte) value);
+				byte outlineFlag = sheetObject.getCachedByteValue();
+				sheetObject.setHideState((Byte) value);
 				value = outlineFlag;
 				break;
 			case 100006:
@@ -300,88 +300,88 @@ public class AttributeUndoEdit extends WPAbstractUndoableEdit{
 				value = tabColor;
 				break;
 			case 16295:
-				float defaultHeight = sheetObject.getDefaultHeight();
+				float defaultHeight = sheetObject.getTotalWidth();
 				sheetObject.setDefaultHeight((Float) value);
 				value = defaultHeight;
 				break;
 			case 16296:
-				float defaultWidth = sheetObject.getDefaultWidth();
+				float defaultWidth = sheetObject.getTotalHeight();
 				sheetObject.setDefaultWidth((Float) value);
 				value = defaultWidth;
 				break;
 			case 16297:
-				byte columnWithHead = sheetObject.getDynamicColumnHead();
-				sheetObject.setDynamicColumnHead((Byte) value);
+				byte columnWithHead = sheetObject.getModeByte();
+				sheetObject.setAlignByte((Byte) value);
 				value = columnWithHead;
 				break;
 			case 16298:
-				byte rowWithHead = sheetObject.getDynamicRowHead();
-				sheetObject.setDynamicRowHead((Byte) value);
+				byte rowWithHead = sheetObject.getModeByteB();
+				sheetObject.setAttrByteD((Byte) value);
 				value = rowWithHead;
 				break;
 			case 16299:
-				byte extendColumnAttr = sheetObject.getExtendColumnAttr();
-				sheetObject.setExtendColumnAttr((Byte) value);
+				byte extendColumnAttr = sheetObject.getModeByteC();
+				sheetObject.setAttrByteE((Byte) value);
 				value = extendColumnAttr;
 				break;
 			case 16300:
-				byte extendCellAttr = sheetObject.getExtendCellAttr();
-				sheetObject.setExtendCellAttr((Byte) value);
+				byte extendCellAttr = sheetObject.getModeByteD();
+				sheetObject.setAttrByteF((Byte) value);
 				value = extendCellAttr;
 				break;
 			case 16301:
-				boolean showColumnWithHead = sheetObject.isShowColumnWithHead();
-				sheetObject.setShowColumnWithHead((Boolean) value);
+				boolean showColumnWithHead = sheetObject.isFlagPrimary();
+				sheetObject.setOthers16301((Boolean) value);
 				value = showColumnWithHead;
 				break;
 			case 16302:
-				boolean showRowWithHead = sheetObject.isShowRowWithHead();
-				sheetObject.setShowRowWithHead((Boolean) value);
+				boolean showRowWithHead = sheetObject.isFlagSecondary();
+				sheetObject.setOthers16302((Boolean) value);
 				value = showRowWithHead;
 				break;
 			case 16303:
-				boolean showGridLine = sheetObject.isShowGridLine();
-				sheetObject.setShowGridLine((Boolean) value);
+				boolean showGridLine = sheetObject.isFlagTertiary();
+				sheetObject.setOthers16303((Boolean) value);
 				value = showGridLine;
 				break;
 			case 16304:
-				boolean gridLineColor = sheetObject.isShowGridLineColor();
-				sheetObject.setShowGridLineColor((Boolean) value);
+				boolean gridLineColor = sheetObject.isFlagQuaternary();
+				sheetObject.setOthers16304((Boolean) value);
 				value = gridLineColor;
 				break;
 			case 16305:
-				byte vscrollbar = sheetObject.getVerticalScrollBar();
-				sheetObject.setVerticalScrollBar((Byte)value);
+				byte vscrollbar = sheetObject.getModeByteE();
+				sheetObject.setAttrByteA((Byte)value);
 				value = vscrollbar;
 				break;
 			case 16306:
-				byte hscrollbar = sheetObject.getHorizontalScrollBar();
-				sheetObject.setHorizontalScrollBar((Byte)value);
+				byte hscrollbar = sheetObject.getModeByteF();
+				sheetObject.setAttrByteC((Byte)value);
 				value = hscrollbar;
 				break;
 			case 16307:
-				float leftScroll = sheetObject.getLeftScrollBar();
-				sheetObject.setLeftScrollBar((Float)value);
+				float leftScroll = sheetObject.getLeftMargin2();
+				sheetObject.setAttrFloatA((Float)value);
 				value = leftScroll;
 				break;
 			case 16308:
-				float topScroll = sheetObject.getLeftScrollBar();
-				sheetObject.setTopScrollBar((Float)value);
+				float topScroll = sheetObject.getRightMargin();
+				sheetObject.setAttrFloatB((Float)value);
 				value = topScroll;
 				break;
 			case 16309:
-				float rowIndex = sheetObject.getLogicalRowIndex();
-				sheetObject.setLogicalRowIndex((Float)value);
+				float rowIndex = sheetObject.getTopMargin2();
+				sheetObject.setAttrFloatC((Float)value);
 				value = rowIndex;
 				break;
 			case 16310:
-				float column = sheetObject.getLogicalColumnIndex();
-				sheetObject.setLogicalColumnIndex((Float)value);
+				float column = sheetObject.getBottomMargin();
+				sheetObject.setAttrFloatD((Float)value);
 				value = column;
 				break;
 			case 16311:
-				int pageBreak = sheetObject.getPageBreak();
-				sheetObject.setPageBreak((Integer)value);
+				int pageBreak = sheetObject.getCountP();
+				sheetObject.setOther16311((Integer)value);
 				value = pageBreak;
 				break;
 			// Unlisted modes change nothing here. Modes 100002 and 10003 are handled after this

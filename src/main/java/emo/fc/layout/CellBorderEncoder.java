@@ -3244,8 +3244,8 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
 			Object extEle = changeAttrMap.getCellObjectForFC(203, 11);
 			// equals also covers a null value, in which case records 7 to 10 are skipped.
 			if (Integer.valueOf(1).equals(extEle)) {
-				float left0 = formatContext.getMarginLeft();
-				float top0 = formatContext.getMarginTop();
+				float left0 = formatContext.getTopMargin2();
+				float top0 = formatContext.getLeftMargin2();
 
 				// 11 fixed bytes (3 + 4 + 4), plus 4 for each positive left or top margin.
 				// valuesStyles has the same layout with different ids and exists only at depth 1.
@@ -3262,8 +3262,8 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
 				}
 
 				// Maps 0 to 1, 1 to 2 and 2 to 0, packed into the high bits with padding at bit 4.
-				byte vertical = (byte) ((formatContext.getVerticalAlign() + 1) % 3);
-				byte marginTop = formatContext.getPaddingTop();
+				byte vertical = (byte) ((formatContext.getModeByteB() + 1) % 3);
+				byte marginTop = formatContext.getModeByteD();
 				int left1 = 0;
 				left1 = writeInt16(values0, left1, 13837);
 				left1 = writeByte(values0, left1, (vertical << 6) | (marginTop << 4));
@@ -3276,7 +3276,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
 				// 设置text align
 				int textAlign = 0;
 				// -1 is derived from the total width. Other unlisted values write 0.
-				switch (formatContext.getTextAlign()) {
+				switch (formatContext.getModeByte()) {
 				case -1:
 					textAlign = Math.round(formatContext.getTotalWidth() / FieldCodes.lengthUnit + 1.0F);
 					break;
@@ -3302,7 +3302,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
 				}
 
 				//设置border width
-				int borderWidth = formatContext.getBorderWidth();
+				int borderWidth = formatContext.getModeByteC();
 				// -1 is derived from the total height. Unlisted values write the same as 0.
 				if (borderWidth == -1) {
 					borderWidth = Math.round(formatContext.getTotalHeight() / FieldCodes.lengthUnit + 1.0F);
@@ -3364,8 +3364,8 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
 					this.extraRecords[10] = valuesStyles;
 				}
 
-				float right = formatContext.getMarginRight();
-				float bottom = formatContext.getMarginBottom();
+				float right = formatContext.getBottomMargin();
+				float bottom = formatContext.getRightMargin();
 				// Right and bottom margins go into a separate record 8, written only when at least
 				// one of them is positive.
 				int len2 = (right > 0.0F ? 4 : 0) + (bottom > 0.0F ? 4 : 0);
@@ -3388,7 +3388,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
 				}
 
 				// 记录 9：isLocked() 为 false 时写入
-				if (!formatContext.isLocked()) {
+				if (!formatContext.isFlagTertiary()) {
 					int lockSize = 3;
 					byte[] valuesLock = new byte[lockSize];
 
@@ -3661,7 +3661,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
                                     offset = writeInt16(tempBuffer, offset, SPRM_TXT_INS_DATE);
                                     offset = writeInt(tempBuffer, offset, SheetFormatUtils.packDateTime(ti, handler.calendar));
                                 } else if (first1 && t == 12) {
-                                    int tab_attr = AttrStyleHelper.getAttrIndex(currentAttrs.getOtherAttr(), 16362);
+                                    int tab_attr = AttrStyleHelper.findAttributeValue(currentAttrs.getOtherAttr(), 16362);
                                     short[] oldTabs = handler.attrStore.lookup(STYLE_LRC, tab_attr);
                                     short[] newTabs = currentAttrs.getAttributes(document);
                                     if (currentAttrs instanceof DocElement) {
@@ -4045,10 +4045,10 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
      * length in baseOffset. The length is 16 without a tab stop and 24 with one.
      */
     protected void encodeParaAttrs(CharFormat g1) {
-        int rightMf = g1.getIndent();
+        int rightMf = g1.getIndentLeftRaw();
         // The second value is measured from the indent, not from the margin. For example, an
         // indent of 200 and a text position of 720 give 520.
-        int leftMf = g1.getTextPosition() - rightMf;
+        int leftMf = g1.getIndentFirstRaw() - rightMf;
         int q = 0;
         q = writeInt16(buffer2, q, 0x840F);
         q = writeInt16(buffer2, q, rightMf);
@@ -4056,7 +4056,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
         q = writeInt16(buffer2, q, 0x8411);
         q = writeInt16(buffer2, q, leftMf);
 
-        if (!g1.isNoTab()) {
+        if (!g1.isBitFlag()) {
             // 制表位：长度、删除数、添加数、位置、类型
             q = writeInt16(buffer2, q, 0xC615);
             // The length byte counts the bytes that follow in this record: deleted count (1),
@@ -4064,7 +4064,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
             q = writeByte(buffer2, q, 5);
             q = writeByte(buffer2, q, 0);
             q = writeByte(buffer2, q, 1);
-            q = writeInt16(buffer2, q, g1.getTabPosition());
+            q = writeInt16(buffer2, q, g1.getIndentRightRaw());
 
             q = writeByte(buffer2, q, 6);
         }

@@ -229,7 +229,7 @@ public final class ClipboardHelper {
             if (content instanceof ShapeTextObject) {
                 segment.setMainItem(this.copyItem((ShapeTextObject) content, sheetContext));
             }
-            else if (withImages && children[i].getShapeCode() == 11 && (children[i].getSmallValue() == 11 || children[i].getSmallValue() == 4)) {
+            else if (withImages && children[i].getModeValue() == 11 && (children[i].getSmallValue() == 11 || children[i].getSmallValue() == 4)) {
                 segment.setLabel(ImageToFile.saveTempImage(((ShapeRenderer) content).render()));
             }
             parent.addChild(segment);
@@ -330,7 +330,7 @@ public final class ClipboardHelper {
             if (i == 0) {
                 firstShape = source;
             }
-            GeometryUtil.copyShapeGeometry(source.getCellElements(), copy.getCellElements());
+            GeometryUtil.copyConnections(source.getCellElements(), copy.getCellElements());
             // Each grid row holds seven values: 0 for a page-level entry, the object type, the
             // source sheet id, the unit type, the target column, and two unused -1 slots. The
             // segment gets an identical copy in its attrs.
@@ -524,7 +524,7 @@ public final class ClipboardHelper {
             this.copyItemCells(sheet, targetSheet, slideLayout, layoutGroup, segment, presentation);
             final ShapeObject[] sourceShapes = slideLayout.getCellElements();
             final ShapeObject[] copiedShapes = copy.getCellElements();
-            GeometryUtil.copyShapeGeometry(sourceShapes, copiedShapes);
+            GeometryUtil.copyConnections(sourceShapes, copiedShapes);
             grid[0][i][3] = 104;
             indexes[3] = 104;
             grid[0][i][4] = columnCount;
@@ -544,7 +544,7 @@ public final class ClipboardHelper {
             // array fetched before removal.
             if (copiedShapes != null) {
                 for (int j = 0; j < copiedShapes.length; ++j) {
-                    if (copiedShapes[j].getShapeCode() == 1001) {
+                    if (copiedShapes[j].getModeValue() == 1001) {
                         copy.removeElement(copiedShapes[j]);
                     }
                 }
@@ -734,7 +734,7 @@ public final class ClipboardHelper {
             final emo.draw.shape.ObjectEditor content = shape.getContent();
             // A shape counts as a picture only for code 11 with small value 11 in focus view 9, or
             // small value 4 in focus view 8. Its rendering becomes the segment label.
-            if (shape.getShapeCode() == 11 && ((shape.getSmallValue() == 11 && currentFocusView == 9) || (shape.getSmallValue() == 4 && currentFocusView == 8))) {
+            if (shape.getModeValue() == 11 && ((shape.getSmallValue() == 11 && currentFocusView == 9) || (shape.getSmallValue() == 4 && currentFocusView == 8))) {
                 hasPictureImage = true;
                 final BaseImage render = ((ShapeRenderer)content).render();
                 final String saveTempImage = ImageToFile.saveTempImage(render);
@@ -821,13 +821,13 @@ public final class ClipboardHelper {
         }
         // The type is set to 4 here and replaced by 3 further down when a picture was found.
         ClipboardKit.setCopyObjectType(clipItem, copies, 4);
-        GeometryUtil.copyShapeGeometry(shapes, copies);
+        GeometryUtil.copyConnections(shapes, copies);
         NodeChain.relinkNodes(shapes, copies);
         clipItem.setGrid(grid);
         clipItem.setCopyable(action == 1);
         // A single picture shape keeps its own rendered label and BMP file. A single code-11 shape
         // that is not a picture is rendered fresh instead.
-        if (shapes.length == 1 && shapes[0].getShapeCode() == 11 && ((shapes[0].getSmallValue() == 11 && currentFocusView == 9) || (shapes[0].getSmallValue() == 4 && currentFocusView == 8))) {
+        if (shapes.length == 1 && shapes[0].getModeValue() == 11 && ((shapes[0].getSmallValue() == 11 && currentFocusView == 9) || (shapes[0].getSmallValue() == 4 && currentFocusView == 8))) {
             final LayoutGroup.Segment firstSegment = layoutGroup.getSegment(0);
             if (firstSegment.getLabel() != null) {
                 clipItem.putFormat("Image", firstSegment.getLabel());
@@ -835,7 +835,7 @@ public final class ClipboardHelper {
                     clipItem.putFormat("BMP Image", bmpPath);
                 }
             }
-        } else if (shapes.length == 1 && shapes[0].getShapeCode() == 11) {
+        } else if (shapes.length == 1 && shapes[0].getModeValue() == 11) {
             final BaseImage renderShapes = GeometryUtil.renderShapes(shapes, true);
             clipItem.putFormat("Image", ImageToFile.saveTempImage(renderShapes));
             final String string2 = BiffUtil.getTempDirectory() + System.currentTimeMillis() + ".bmp";
@@ -881,7 +881,7 @@ public final class ClipboardHelper {
         clipItem.setBookName(presentationModel.getSheet().getParent().getDisplayName());
         clipItem.setKind(presentationModel.getSheet().getID());
         // The editor action is opened here and closed with code 15 after the copy or cut succeeds.
-        wpEditView.getActionManager().startAction(wpEditView, 0);
+        wpEditView.getActionManager().canHandle(wpEditView, 0);
         wpEditView.attachView();
         // The text is read before the cut runs, because the cut removes that range from the
         // document.
@@ -903,7 +903,7 @@ public final class ClipboardHelper {
         }
         final SheetContext binder = copied.getBinder();
         final AuxSheet targetSheet = binder.findSheet(id);
-        wpEditView.getActionManager().endAction(wpEditView, 15);
+        wpEditView.getActionManager().onIntInput(wpEditView, 15);
         EditOps.syncMediatorState(wpEditView);
         ObjectEditUtils.linkSheetContexts(presentationModel.getSheet().getParent(), binder);
         // When the editor's own item has target 5, it becomes the current clip item directly and
@@ -932,7 +932,7 @@ public final class ClipboardHelper {
             // unless the edited object has shape code 23. Every other view, and every cut, turns
             // drag off.
             if (focusView == 1 || focusView == 3 || focusView == 2) {
-                if (focusView == 2 && pageObjectController.getView().getEditObject().getShapeCode() == 23) {
+                if (focusView == 2 && pageObjectController.getView().getEditObject().getModeValue() == 23) {
                     clipItem.setAllowDrag(false);
                 }
             }

@@ -104,7 +104,7 @@ public final class PasteHelper {
             DocumentModel doc = textObj.getEditorView().getDocument();
             ComposeElement composeElem = textObj.getElement();
             doc.paste(items[index], composeElem);
-            ObjectEditUtils.fixPastedText(pModel, doc, composeElem);
+            ObjectEditUtils.applyAttrOverride(pModel, doc, composeElem);
             AttributeArraySet attrs = new AttributeArraySet();
             AttrStyleManager manager = doc.getAttributeStyleManager();
             manager.setFontSize(attrs, 10.5F);
@@ -124,7 +124,7 @@ public final class PasteHelper {
                     DocumentModel doc = textObj.getEditorView().getDocument();
                     ComposeElement composeElem = textObj.getElement();
                     doc.paste(items[index], composeElem);
-                    ObjectEditUtils.fixPastedText(pModel, doc, composeElem);
+                    ObjectEditUtils.applyAttrOverride(pModel, doc, composeElem);
                     AttributeArraySet attrs = new AttributeArraySet();
                     AttrStyleManager manager = doc.getAttributeStyleManager();
                     manager.setFontSize(attrs, 10.5F);
@@ -141,7 +141,7 @@ public final class PasteHelper {
         if (shape.getKind() == 5 || shape.getKind() == 6) {
             CellAttribute attr = new CellAttribute(shape.getSheet(), 0);
             CellAttribute hoverAttr = new CellAttribute(shape.getSheet(), 1);
-            attr.setType(4);
+            attr.setKind(4);
             attr.setValue(ActionStrings.DEFAULT_TARGET);
             shape.setClickAction(attr);
             shape.setHoverAction(hoverAttr);
@@ -245,30 +245,30 @@ public final class PasteHelper {
                 fieldTexts[3] = FieldLabels.HEADER_TEXT;
             } else if (page.getTypeCode() == 5) {
                 ConnectorShape source = ((ImageShape) page).getSourceShape();
-                if (source.hasDateField()) {
-                    fieldTexts[0] = source.getDateText();
+                if (source.isLinked()) {
+                    fieldTexts[0] = source.getAltText();
                 }
-                if (source.hasFooterField()) {
-                    fieldTexts[1] = source.getFooterText();
+                if (source.isWrapped()) {
+                    fieldTexts[1] = source.getText();
                 }
                 fieldTexts[2] = String.valueOf(page.getDocument().indexOfPage(page) + source.getDocument().getFirstSlideNumber());
-                if (source.hasHeaderField()) {
-                    fieldTexts[3] = source.getHeaderText();
+                if (source.isSplit()) {
+                    fieldTexts[3] = source.getLabel();
                 }
             } else if (page.getTypeCode() == 4) {
                 int fieldOpen = 1;
                 if (((SlideLayout) page).getLayoutType() == 1 && !page.getDocument().showFieldsOnTitle()) {
                     fieldOpen = 0;
                 }
-                if (page.hasDateField() && fieldOpen != 0) {
-                    fieldTexts[0] = page.getDateText();
+                if (page.isLinked() && fieldOpen != 0) {
+                    fieldTexts[0] = page.getAltText();
                 }
-                if (page.hasFooterField() && fieldOpen != 0) {
-                    fieldTexts[1] = page.getFooterText();
+                if (page.isWrapped() && fieldOpen != 0) {
+                    fieldTexts[1] = page.getText();
                 }
                 fieldTexts[2] = String.valueOf(page.getDocument().indexOfPage(page) + page.getDocument().getFirstSlideNumber());
-                if (page.hasHeaderField() && fieldOpen != 0) {
-                    fieldTexts[3] = page.getHeaderText();
+                if (page.isSplit() && fieldOpen != 0) {
+                    fieldTexts[3] = page.getLabel();
                 }
             }
             if (fieldTexts[0] == null || fieldTexts[0].length() == 0) {
@@ -303,7 +303,7 @@ public final class PasteHelper {
                 }
             }
             if (editor != null) {
-                editor.getCaret().setPosition(newEndPos);
+                editor.getCaret().setLongValue(newEndPos);
             }
             diff = newEndPos - endPos;
         } else {
@@ -562,7 +562,7 @@ public final class PasteHelper {
         String text = ObjectEditUtils.getClipText(clipData);
         ShapeObject shape;
         if (text != null && text.length() > 0) {
-            shape = ObjectEditUtils.createTextShape(pModel, controller);
+            shape = ObjectEditUtils.createTextBox(pModel, controller);
             ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
             WpEditView view = textObj.getEditorView();
             DocumentModel doc = view.getDocument();
@@ -956,7 +956,7 @@ public final class PasteHelper {
                         }
                     }
                 }
-                GeometryUtil.copyLinks(srcShapes, destShapes);
+                GeometryUtil.copyConnections(srcShapes, destShapes);
                 if (dType == 2) {
                     ObjectEditUtils.layoutShapes(destShapes, pModel);
                 } else {
@@ -976,7 +976,7 @@ public final class PasteHelper {
                     } else {
                         // Maps the copied object and paragraph ids to the new ones.
                         Hashtable hash = new Hashtable<>();
-                        Hashtable groupTable = group.getIdMap();
+                        Hashtable groupTable = group.getIndexMap();
                         for (int i = 0; i < srcShapes.length; i++) {
                             if (groupTable != null) {
                                 hash.put(groupTable.get(srcShapes[i].getIndex()), destShapes[i].getIndex());
@@ -995,7 +995,7 @@ public final class PasteHelper {
                         ShapeStateEdit stateEdit = new ShapeStateEdit(page.getLockHelper(), pModel, 1);
                         stateEdit.setBefore(page.getLockHelper().getMergeRow().getRowStart(),
                                 page.getLockHelper().getMergeRow().getRowEnd());
-                        controller.remapLinks(page, group.getPageIndices(), hash, tmpSheet.getAuxSheet());
+                        controller.remapLinks(page, group.getIndexList(), hash, tmpSheet.getAuxSheet());
                         MergeRowObject mergeRow = page.getLockHelper().getMergeRow();
                         stateEdit.setAfter(mergeRow.getRowStart(), mergeRow.getRowEnd());
                         groupEdit.addEdit(stateEdit);
@@ -1106,7 +1106,7 @@ public final class PasteHelper {
                 manager.resetAttrMemory();
             }
             PresentationUtil.refreshLayout(dstNotes);
-            GeometryUtil.copyLinks(srcNotes.getCellElements(), dstNotes.getCellElements());
+            GeometryUtil.copyConnections(srcNotes.getCellElements(), dstNotes.getCellElements());
         }
     }
 
@@ -1178,7 +1178,7 @@ public final class PasteHelper {
         if (editor != null) {
             if (dType == 2) {
                 LayoutGroup group = (LayoutGroup) clipData.getData();
-                switch (group.getKind()) {
+                switch (group.getLevel()) {
                     case 1:
                         pasteTextCommand(editor, pModel, group.getSegment(0).getBinding(), rType, editMode);
                         break;
@@ -1239,7 +1239,7 @@ public final class PasteHelper {
             }
         } else if (dType == 2) {
             LayoutGroup group = (LayoutGroup) clipData.getData();
-            switch (group.getKind()) {
+            switch (group.getLevel()) {
                 case 1:
                     if (hasLayout) {
                         pasteAsTextBox(clipData, controller, pModel, rType, editMode);
@@ -1321,7 +1321,7 @@ public final class PasteHelper {
             ShapeTextObject textObject = view.getTextObject();
             if (view.getComponentType() == 14 && textObject != null && textObject.getShape().hasListFormat()) {
                 ((ListPaster) view.getDocument().getHandler(5)).setPasting(true);
-                ObjectEditUtils.pasteIntoEditor(view, pModel, clipData, null, skipUpdate, presentationName);
+                ObjectEditUtils.insertAndRefresh(view, pModel, clipData, null, skipUpdate, presentationName);
                 ((ListPaster) view.getDocument().getHandler(5)).setPasting(false);
             } else if (hasLayout) {
                 pasteAt(pModel, clipData, rType, editMode);
@@ -1387,7 +1387,7 @@ public final class PasteHelper {
 
     private void refreshCells(ShapeObject[] shapes) {
         if (shapes != null && shapes.length > 0) {
-            PresentationModel pModel = SlideLayoutUtils.findModel(shapes[0].getSheet());
+            PresentationModel pModel = SlideLayoutUtils.findPresentationModel(shapes[0].getSheet());
             if (pModel != null) {
                 pModel.getListenerHost().synchronizeState(shapes);
                 pModel.fireEvent(new PresentationEvent(pModel.getCurrentPage(), 200, shapes));
@@ -1433,13 +1433,13 @@ public final class PasteHelper {
                 textObj.setTextMode(14);
                 insertElement(textObj, info, auxSheet);
                 applyParagraphStyles(master, shape);
-                PresentationUtil.applyMaster(master, shape);
+                PresentationUtil.updateShapeAttrs(master, shape);
             } else if (bType == 10 && master.getElementAt(10) == null) {
                 shape.setOthers16002(10);
                 textObj.setTextMode(14);
                 insertElement(textObj, info, auxSheet);
                 applyParagraphStyles(master, shape);
-                PresentationUtil.applyMaster(master, shape);
+                PresentationUtil.updateShapeAttrs(master, shape);
             } else if (bType == 6 && master.getElementAt(6) == null) {
                 textObj.setTextMode(14);
                 insertElement(textObj, info, auxSheet);
@@ -1472,13 +1472,13 @@ public final class PasteHelper {
             textObj.setTextMode(14);
             insertElement(textObj, info, auxSheet);
             applyParagraphStyles(master, shape);
-            PresentationUtil.applyMaster(master, shape);
+            PresentationUtil.updateShapeAttrs(master, shape);
         } else if (bType == 2 && master.getElementAt(2) == null) {
             shape.setOthers16002(2);
             textObj.setTextMode(14);
             insertElement(textObj, info, auxSheet);
             applyParagraphStyles(master, shape);
-            PresentationUtil.applyMaster(master, shape);
+            PresentationUtil.updateShapeAttrs(master, shape);
         } else if (bType == 6 && master.getElementAt(6) == null) {
             textObj.setTextMode(14);
             insertElement(textObj, info, auxSheet);
@@ -1525,7 +1525,7 @@ public final class PasteHelper {
         PresentationView pView = pModel.getViewPane();
         PageObjectController controller = pModel.getListenerHost();
         if (cbType == 2) {
-            switch (((LayoutGroup) clipData.getData()).getKind()) {
+            switch (((LayoutGroup) clipData.getData()).getLevel()) {
                 case 3:
                     {
                         int index = pModel.getCurrentIndex();
@@ -1593,7 +1593,7 @@ public final class PasteHelper {
 
     private void pasteAsUnicode(WpEditView textView, PresentationModel pModel, ClipItem clipData) {
         textView.commitEdit();
-        textView.getActionManager().beginAction(textView, 1023);
+        textView.getActionManager().canHandle(textView, 1023);
         ObjectEditUtils.beginTextPaste(pModel);
         long[] prevRanges = textView.getSelectionArray();
         long[] ranges;
@@ -1603,13 +1603,13 @@ public final class PasteHelper {
                 ranges[i] = prevRanges[i + 2];
             }
         } else {
-            ranges = new long[]{textView.getCaret().getPosition(), textView.getCaret().getPosition()};
+            ranges = new long[]{textView.getCaret().getDot(), textView.getCaret().getDot()};
         }
         textView.getDocument();
         ClipboardPaster.instance.pasteUnicode(textView, clipData, ranges);
         ObjectEditUtils.endTextPaste(pModel);
         textView.refreshView();
-        textView.getActionManager().endAction(textView, 15);
+        textView.getActionManager().onIntInput(textView, 15);
         textView.commitEdit(presentationName);
     }
 
@@ -1773,7 +1773,7 @@ public final class PasteHelper {
                     }
                     applyAttrsToSection(prevLayout, sLayout, pModel, segRanges, cMode);
                     sLayout.initShapes();
-                    GeometryUtil.copyLinks(srcLayout.getCellElements(), sLayout.getCellElements());
+                    GeometryUtil.copyConnections(srcLayout.getCellElements(), sLayout.getCellElements());
                     pasteSheetUnits(sLayout, segment, srcSheet, destSheet, clipData);
                     controller.copySlideLinks(srcLayout, sLayout);
                     isNext = true;
@@ -1883,7 +1883,7 @@ public final class PasteHelper {
             diff = pasteSections(srcIndex, dstLayout, segment.getAltItem(), segment.getEndItem(),
                     segment.getExtraItem(), pModel, isNext, sRanges);
             if (dstLayout.hasNoNotes()) {
-                dstLayout.setNotesElement(SlideLayoutUtils.createElement(11,
+                dstLayout.setNotesElement(SlideLayoutUtils.createNoteElement(11,
                         ContentTypes.getNotesEditor(pModel).getDocument(),
                         (StringResources.DEFAULT_NOTE_TEXT + "\r").toCharArray()));
             } else {
@@ -1900,7 +1900,7 @@ public final class PasteHelper {
                     }
                     dstLayout.setNotesElement(noteElement);
                 } else {
-                    dstLayout.setNotesElement(SlideLayoutUtils.createElement(11,
+                    dstLayout.setNotesElement(SlideLayoutUtils.createNoteElement(11,
                             ContentTypes.getNotesEditor(pModel).getDocument(),
                             (StringResources.DEFAULT_NOTE_TEXT + "\r").toCharArray()));
                 }
@@ -1916,12 +1916,12 @@ public final class PasteHelper {
         if (clipData.getIndex() == 2) {
             ClipItem inner = ((LayoutGroup) clipData.getData()).getSegment(0).getBinding();
             if (inner.getIndex() == 5) {
-                shape = ObjectEditUtils.createClipShape(pModel, inner, editMode);
+                shape = ObjectEditUtils.createComposedObject(pModel, inner, editMode);
                 ObjectEditUtils.selectShapes(new ShapeObject[]{shape}, pModel.getListenerHost());
                 return shape;
             }
         }
-        shape = ObjectEditUtils.createTextShape(pModel, pModel.getListenerHost());
+        shape = ObjectEditUtils.createTextBox(pModel, pModel.getListenerHost());
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
         WpEditView view = textObj.getEditorView();
         DocumentModel doc = view.getDocument();
@@ -2007,7 +2007,7 @@ public final class PasteHelper {
                     ClipboardKit.pasteWithHtml(false);
                 }
                 if (clipboardData != null) {
-                    if (ObjectEditUtils.needsFonts(clipboardData.getBinder(), pModel.getSheet().getParent())) {
+                    if (ObjectEditUtils.copyFonts(clipboardData.getBinder(), pModel.getSheet().getParent())) {
                         FontFallback.update(pModel.getSheet().getParent());
                     }
                     switch (focusView) {
@@ -2031,7 +2031,7 @@ public final class PasteHelper {
         if (shape.isGroup()) {
             ShapeObject[] children = shape.getChildren();
             for (int i = 0; i < children.length; i++) {
-                String path = ImageToFile.saveTempImage(GeometryUtil.toImage(new ShapeObject[]{children[i]}, true));
+                String path = ImageToFile.saveTempImage(GeometryUtil.renderShapes(new ShapeObject[]{children[i]}, true));
                 Picture picture = new Picture(path, pModel.getSheet());
                 children[i].setResizeMode(0);
                 if (children[i].getEditorIndex() >= 0) {
@@ -2041,7 +2041,7 @@ public final class PasteHelper {
                 children[i].setEditor(picture);
             }
         } else {
-            String path = ImageToFile.saveTempImage(GeometryUtil.toImage(new ShapeObject[]{shape}, true));
+            String path = ImageToFile.saveTempImage(GeometryUtil.renderShapes(new ShapeObject[]{shape}, true));
             Picture picture = new Picture(path, pModel.getSheet());
             shape.setResizeMode(0);
             if (shape.getEditorIndex() >= 0) {
@@ -2055,7 +2055,7 @@ public final class PasteHelper {
     public void pasteRange(PageObjectController controller, ClipItem clipData, LayoutGroup group,
             PresentationModel pModel, int rType, int editMode) {
         int len = clipData.getGrid()[0].length;
-        ShapeObject shape = ObjectEditUtils.createTextShape(pModel, controller);
+        ShapeObject shape = ObjectEditUtils.createTextBox(pModel, controller);
         CompoundEdit compEdit = new CompoundEdit();
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
         WpEditView view = textObj.getEditorView();
@@ -2116,7 +2116,7 @@ public final class PasteHelper {
 
     public void pasteRichText(WpEditView view, ClipItem clipData, PageObjectController controller,
             PresentationModel pModel, int rType, int editMode, boolean hasLayout) {
-        if (ObjectEditUtils.hasText(clipData)) {
+        if (ObjectEditUtils.containsText(clipData)) {
             if (rType != -1) {
                 pasteTextCommand(view, pModel, clipData, rType, editMode);
             } else if (editMode == 0) {
@@ -2124,7 +2124,7 @@ public final class PasteHelper {
             } else if (editMode == 3 && hasLayout) {
                 pasteChoice(clipData, controller, pModel, rType, editMode);
             } else {
-                ObjectEditUtils.pasteIntoEditor(view, pModel, clipData, null, skipUpdate, presentationName);
+                ObjectEditUtils.insertAndRefresh(view, pModel, clipData, null, skipUpdate, presentationName);
             }
         } else if (hasLayout) {
             pasteChoice(clipData, controller, pModel, rType, editMode);
@@ -2136,16 +2136,16 @@ public final class PasteHelper {
     public void pasteText(WpEditView textView, PresentationModel pModel, ClipItem clipData) {
         textView.commitEdit();
         ObjectEditUtils.beginTextPaste(pModel);
-        textView.getActionManager().beginAction(textView, 1023);
+        textView.getActionManager().canHandle(textView, 1023);
         long activePos = textView.getSelectionStart();
         ClipboardPaster.instance.paste(textView, clipData, null);
         if (clipData.getTarget() == 2) {
-            updateFieldText(textView, textView.getDocument(), activePos, textView.getCaret().getPosition(),
+            updateFieldText(textView, textView.getDocument(), activePos, textView.getCaret().getDot(),
                     pModel.getRuler() == 0 ? pModel.getCurrentPage()
                             : pModel.getRuler() == 9 ? pModel.getNotesPage() : pModel.getCurrentMaster());
         }
         ObjectEditUtils.endTextPaste(pModel);
-        textView.getActionManager().endAction(textView, 15);
+        textView.getActionManager().onIntInput(textView, 15);
         textView.commitEdit(presentationName);
     }
 
@@ -2157,7 +2157,7 @@ public final class PasteHelper {
             } else if (rType == 2) {
                 pasteAsUnicode(view, pModel, clipData);
             } else {
-                ObjectEditUtils.pasteIntoEditor(view, pModel, clipData, null, skipUpdate, presentationName);
+                ObjectEditUtils.insertAndRefresh(view, pModel, clipData, null, skipUpdate, presentationName);
             }
         }
     }
@@ -2187,7 +2187,7 @@ public final class PasteHelper {
         pModel.getSheet();
         CompoundEdit edit = new CompoundEdit();
         ArrayList erased = new ArrayList<>();
-        ShapeObject tmp = ObjectEditUtils.createClipShape(pModel, clipData, attachType);
+        ShapeObject tmp = ObjectEditUtils.createComposedObject(pModel, clipData, attachType);
         edit.addEdit(controller.insertShapes(new ShapeObject[]{tmp}, false));
         controller.deSelectAll(false);
         erased.add(tmp);
@@ -2197,7 +2197,7 @@ public final class PasteHelper {
         if (clipItems != null) {
             for (int i = 0; i < clipItems.length; i++) {
                 ArrayList srcList = new ArrayList<>();
-                ShapeObject[] shapeArr = ObjectEditUtils.createShapesFrom(pModel, clipItems[i], srcList);
+                ShapeObject[] shapeArr = ObjectEditUtils.restoreAutoShapes(pModel, clipItems[i], srcList);
                 if (shapeArr != null) {
                     ShapeObject[] positions = (ShapeObject[]) srcList.toArray(new ShapeObject[0]);
                     edit.addEdit(controller.addShapes(shapeArr, false));
@@ -2217,7 +2217,7 @@ public final class PasteHelper {
             }
         }
         if (srcCells.size() > 0) {
-            GeometryUtil.copyLinks((ShapeObject[]) srcCells.toArray(new ShapeObject[0]),
+            GeometryUtil.copyConnections((ShapeObject[]) srcCells.toArray(new ShapeObject[0]),
                     (ShapeObject[]) addedList.toArray(new ShapeObject[0]));
             srcCells.clear();
             addedList.clear();
@@ -2251,7 +2251,7 @@ public final class PasteHelper {
             int editMode) {
         if (editMode == 3) {
             pasteSingle(controller, clipData, pModel);
-        } else if (editMode == 0 && !ObjectEditUtils.hasText(clipData)) {
+        } else if (editMode == 0 && !ObjectEditUtils.containsText(clipData)) {
             ErrorDialog.showMessage("w10554");
         } else {
             pModel.setPasting(true);
@@ -2285,7 +2285,7 @@ public final class PasteHelper {
                                             536870912);
                                     ShapeObject destObject = (ShapeObject) focusSheet.getCellObject(49, newIndex);
                                     destObject.setIndex(newIndex);
-                                    clipboardIndex = ObjectEditUtils.pasteCellContent(pModel, destObject, srcObject,
+                                    clipboardIndex = ObjectEditUtils.pasteObjects(pModel, destObject, srcObject,
                                             clipBoardItems, clipboardIndex);
                                     srcCells.add(srcObject);
                                     destCells.add(destObject);
@@ -2394,7 +2394,7 @@ public final class PasteHelper {
                     addedArr.add(temp);
                 }
             } else if (hasImage) {
-                ShapeObject temp = ObjectEditUtils.createTextShape(pModel, controller);
+                ShapeObject temp = ObjectEditUtils.createTextBox(pModel, controller);
                 temp.setIndex(focusSheet.setCellObject(49, temp));
                 ObjectEditUtils.attachShape(pModel, temp);
                 ShapeTextObject textObject = (ShapeTextObject) temp.getEditor();
@@ -2422,7 +2422,7 @@ public final class PasteHelper {
                 }
                 controller.stopAll();
                 ObjectEditUtils.prepareModel(pModel);
-                GeometryUtil.copyLinks(srcOnes, destOnes);
+                GeometryUtil.copyConnections(srcOnes, destOnes);
                 compEdit.addEdit(ObjectEditUtils.createInsertEdit(converted, pModel, true));
                 if (skipUpdate) {
                 }

@@ -592,7 +592,7 @@ public final class TextLayoutUtils {
                                                   DocumentModel document) {
         BulletPainter painter = SlideLayoutUtils.getPresentationModel(document).getBulletPainter();
         Bounds bounds = new Bounds.Insets2();
-        bounds.setFrame(shape.getBoundsFrame());
+        bounds.setFrame(shape.computeFrameBounds());
         return painter.prepareBullet(textObject, document, (float) bounds.getWidth(), (float) bounds.getHeight());
     }
 
@@ -768,19 +768,19 @@ public final class TextLayoutUtils {
                                 members[j].setRenderer(table.getDocument4().getDocument5());
                                 members[j].setEnabled(false);
                             } else if (members[j].isStateFour()) {
-                                ((ShapeTextObject) members[j].getContent()).refreshEditor();
+                                ((ShapeTextObject) members[j].getContent()).refreshAlignment();
                                 LayoutUpdater.layoutObjectMode(members[j], table.getDocument4().getDocument5().getView(), 0);
                                 // For a member in state four it is the group's state that is
                                 // cleared.
                                 childShapes[i].clearState();
                             } else if (members[j].isStateOne()) {
-                                ((ShapeTextObject) members[j].getContent()).refreshEditor();
+                                ((ShapeTextObject) members[j].getContent()).refreshAlignment();
                                 members[j].clearState();
                             } else if (members[j].isStateTwo()) {
                                 members[j].setRenderer(table.getDocument4().getDocument5());
                                 members[j].clearState();
                             } else if (((ShapeTextObject) members[j].getContent()).getEditState() == null) {
-                                ((ShapeTextObject) members[j].getContent()).refreshEditor();
+                                ((ShapeTextObject) members[j].getContent()).refreshAlignment();
                                 LayoutUpdater.layoutObjectMode(members[j], table.getDocument4().getDocument5().getView(), 0);
                             }
                         }
@@ -794,17 +794,17 @@ public final class TextLayoutUtils {
                         childShapes[i].setRenderer(table.getDocument4().getDocument5());
                         childShapes[i].setEnabled(false);
                     } else if (childShapes[i].isStateFour()) {
-                        ((ShapeTextObject) childShapes[i].getContent()).refreshEditor();
+                        ((ShapeTextObject) childShapes[i].getContent()).refreshAlignment();
                         LayoutUpdater.layoutObjectMode(childShapes[i], table.getDocument4().getDocument5().getView(), 0);
                         childShapes[i].clearState();
                     } else if (childShapes[i].isStateOne()) {
-                        ((ShapeTextObject) childShapes[i].getContent()).refreshEditor();
+                        ((ShapeTextObject) childShapes[i].getContent()).refreshAlignment();
                         childShapes[i].clearState();
                     } else if (childShapes[i].isStateTwo()) {
                         childShapes[i].setRenderer(table.getDocument4().getDocument5());
                         childShapes[i].clearState();
                     } else if (((ShapeTextObject) childShapes[i].getContent()).getEditState() == null) {
-                        ((ShapeTextObject) childShapes[i].getContent()).refreshEditor();
+                        ((ShapeTextObject) childShapes[i].getContent()).refreshAlignment();
                         LayoutUpdater.layoutObjectMode(childShapes[i], table.getDocument4().getDocument5().getView(), 0);
                     }
                 }
@@ -940,7 +940,7 @@ public final class TextLayoutUtils {
         if (isEditable && isEditable(shape)) {
             BulletPainter painter = SlideLayoutUtils.getPresentationModel(document).getBulletPainter();
             Bounds bounds = new Bounds.Insets2();
-            bounds.setFrame(shape.getBoundsFrame());
+            bounds.setFrame(shape.computeFrameBounds());
             layoutBlock = painter.prepareBullet(shapeTextObject, document, (float) bounds.getWidth(),
                     (float) bounds.getHeight());
         }
@@ -1072,7 +1072,7 @@ public final class TextLayoutUtils {
         if (isEditable && isEditable(shape)) {
             BulletPainter painter = SlideLayoutUtils.getPresentationModel(document).getBulletPainter();
             Bounds bounds = new Bounds.Insets2();
-            bounds.setFrame(shape.getBoundsFrame());
+            bounds.setFrame(shape.computeFrameBounds());
             layoutBlock = painter.prepareBullet(shapeTextObject, document, (float) bounds.getWidth(),
                     (float) bounds.getHeight());
         }
@@ -1169,9 +1169,9 @@ public final class TextLayoutUtils {
             ShapeTextObject shapeTextObject = (ShapeTextObject) objectEditor;
             Bounds shapeFrame = shape.getRenderFrame();
             float spacingTopPixels = TextLayout.scaleByDensity(
-                    SpacingAttr.getSpacingTop(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex()));
+                    SpacingAttr.getMarginTop(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex()));
             float spacingLeftPixels = TextLayout.scaleByDensity(
-                    SpacingAttr.getSpacingLeft(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex()));
+                    SpacingAttr.getMarginLeft(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex()));
             // Regions are placed in shape-frame coordinates, moved by the top and left text
             // spacing scaled by display density.
             float x = (float) shapeFrame.getX() + spacingLeftPixels;

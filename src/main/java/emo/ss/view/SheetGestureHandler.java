@@ -217,7 +217,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
             doc.setSilent(false);
             if (SheetSelectionState.getEditor() instanceof CellEditor) {
                 CellEditor editor = (CellEditor) SheetSelectionState.getEditor();
-                editor.getEditView().commitText();
+                editor.getEditView().commitEdit();
             }
             SheetSelectionState.selectRange(sheetView, selectedRow, selectedColumn);
             doc.setSilent(wasBusy);
@@ -480,7 +480,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                     String text = view.getText();
                     long textLength = ((CellEditor) sheetView.getCellEditor()).getContentStartOffset();
                     view.select(textLength, textLength + text.length() - 1);
-                    view.getActionManager().deleteBackward(view);
+                    view.getActionManager().onOpen(view);
                     ((CellEditor) SheetSelectionState.getEditor()).refresh();
                 }
             }
@@ -971,7 +971,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                 doc.setSilent(false);
                 if (SheetSelectionState.getEditor() instanceof CellEditor) {
                     CellEditor editor = (CellEditor) SheetSelectionState.getEditor();
-                    editor.getEditView().commitText();
+                    editor.getEditView().commitEdit();
                 }
                 SheetSelectionState.selectRange(sheetView, selectedRow, selectedColumn);
                 doc.setSilent(wasBusy);

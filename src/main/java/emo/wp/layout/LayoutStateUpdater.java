@@ -297,7 +297,7 @@ public class LayoutStateUpdater {
       int i;
       if (containsHighChar(charArray)) {
          final float n3 = getCharWidth(n5, charArray[0], doc,attrCache, en, layoutContext, null, runAttributes, 2, false);
-         if (MathUtils.compareTwips(totalRunWidth + n3 - n, n6, 4)) {
+         if (emo.wp.layout.TextLayout.compareTwips(totalRunWidth + n3 - n, n6, 4)) {
             n = 0.0F;
          } else {
             runAttributes.lineWidth = getCharAdvance(n5, n3, en, layoutContext, layoutParams, runAttributes, doc);
@@ -309,7 +309,7 @@ public class LayoutStateUpdater {
                do {
                   final float n7 = getCharWidth(n5 + i, charArray[i], doc, attrCache, en, layoutContext, null, runAttributes, 2, false);
                   runAttributes.lineWidth = getCharAdvance(n5 + i, n7, en, layoutContext, layoutParams, runAttributes, doc);
-                  if (i == charArray.length - 1 && MathUtils.compareTwips(runAttributes.lineWidth - runAttributes.leftPadding, n7, 4)) {
+                  if (i == charArray.length - 1 && emo.wp.layout.TextLayout.compareTwips(runAttributes.lineWidth - runAttributes.leftPadding, n7, 4)) {
                      runAttributes.shading.removeFrom(charArray.length + n5 - 1);
                      runAttributes.lineWidth = n7;
                   }
@@ -332,7 +332,7 @@ public class LayoutStateUpdater {
             float n2 = 0.0F;
             for (i = 0; i < charArray.length; i++) {
                n8 = getCharWidthInText(n5 + i, charArray[i], doc, attrCache, en, null, null, runAttributes, 2, charArray, i, false);
-               if (i == 0 && MathUtils.compareTwips(totalRunWidth + n8, n6, 4)) {
+               if (i == 0 && emo.wp.layout.TextLayout.compareTwips(totalRunWidth + n8, n6, 4)) {
                   n = 0.0F;
                   return n;
                }
@@ -564,7 +564,7 @@ public class LayoutStateUpdater {
          final int length = chars.length;
          final float fontSize = manager.getFontSize(runAttributes.runs[0], runAttributes.runs[1]);
          final float unitedCharFontSize = manager.getUnitedCharFontSize(runAttributes.runs[0]);
-         final CompositeFontMetrics metrics = TextFontCache.getFontSetInfo(TextFontCache.scaleFont(TextFontCache.getFont(runAttributes.runs[0], runAttributes.runs[1], manager), unitedCharFontSize / fontSize));
+         final CompositeFontMetrics metrics = TextFontCache.getFontSetInfo(TextFontCache.scaleFontSetFloat(TextFontCache.getFontSetForViews(runAttributes.runs[0], runAttributes.runs[1], manager), unitedCharFontSize / fontSize));
          final CharFormat charFontAttrsForView = manager.getCharFontAttrsForView(attrCache, runAttributes.runs[0], runAttributes.runs[1], leaf.getOtherAttr());
          if(length >= 5) {
             charFontAttrsForView.zoom = manager.getUnitedCharZoom(runAttributes.runs[0]);
@@ -724,7 +724,7 @@ public class LayoutStateUpdater {
                      final float totalRunWidth = totalRunWidth(paragraphBlock);
                      //最后一个子元素
                      StyledRun styledRun = (StyledRun)paragraphBlock.getLastChild();
-                     if (lineWidth == 0.0F || MathUtils.compareTwips(lineWidth+n2, runAttributes.lineWidth + totalRunWidth, 1)) {
+                     if (lineWidth == 0.0F || emo.wp.layout.TextLayout.compareTwips(lineWidth+n2, runAttributes.lineWidth + totalRunWidth, 1)) {
                         float n10 = runAttributes.lineWidth + totalRunWidth - lineWidth - n2;
                         if (n10 > 0.0F && n10 < 0.05) {
                            lineWidth += n10;
@@ -1401,7 +1401,7 @@ public class LayoutStateUpdater {
          final DocElement leaf = doc2.getLeaf(baseOffset + offset);
          manager.isFarEastScript(runAttributes.runs[0], runAttributes.runs[1]);
 
-         final CompositeFont compositeFont = TextFontCache.getFont(runAttributes.runs[0], runAttributes.runs[1], manager);
+         final CompositeFont compositeFont = TextFontCache.getFontSetForViews(runAttributes.runs[0], runAttributes.runs[1], manager);
          CompositeFontMetrics compositeFontMetrics = TextFontCache.getFontSetInfo(compositeFont);
          final CharFormat charFontAttrsForView = manager.getCharFontAttrsForView(attrCache, runAttributes.runs[0], runAttributes.runs[1], leaf.getOtherAttr());
 
@@ -1412,9 +1412,9 @@ public class LayoutStateUpdater {
          CompositeFont compositeFont2;
          CompositeFont compositeFont3;
          if (circleSize != 1.0) {
-            compositeFont2 = circledCharStyle == 1 ? TextFontCache.scaleFont(compositeFont, 1.0F / circleSize) : compositeFont;
+            compositeFont2 = circledCharStyle == 1 ? TextFontCache.scaleFontSetFloat(compositeFont, 1.0F / circleSize) : compositeFont;
             if (circledCharStyle == 2) {
-               compositeFont3 = TextFontCache.scaleFont(compositeFont, circleSize);
+               compositeFont3 = TextFontCache.scaleFontSetFloat(compositeFont, circleSize);
                compositeFontMetrics = TextFontCache.getFontSetInfo(compositeFont3);
                compositeFont2 = compositeFont;
             } else {

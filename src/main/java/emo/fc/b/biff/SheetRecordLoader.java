@@ -59,7 +59,7 @@ public class SheetRecordLoader {
 	private String headerText; // 页眉文本
 	private String footerText; // 页脚文本
 	private ShapeObject[] shapes; // 图形
-	private int zoomLevel; // 缩放比例
+	private int zoomLevel; // the first page number (the page setup record's third field, after paper size and scale)
 	private int sheetId;
 	private int readMode; // 读取模式
 	private AuxSheet doorsSheet;
@@ -208,7 +208,7 @@ public class SheetRecordLoader {
 				} else {
 					objectTable.reset();
 				}
-					objectTable.readList();
+					objectTable.readRecords();
 					break; }
 				case 4102: {
 					formatHelper.skipRecord(true);
@@ -662,7 +662,7 @@ public class SheetRecordLoader {
 						if (doorsSheet != null) {
 							if (readMode == 1 || readMode == 3) {
 								DrawingWriter reader = new DrawingWriter();
-								reader.attach(stream, new BufferedRandomFile(
+								reader.setStreams(stream, new BufferedRandomFile(
 										new File(BiffUtil.getTempFilePath("xlsshape.data")), "rw"));
 								shapes = reader.readShapes(BiffTables.palette, skipToPos, doorsSheet);
 							}
@@ -1148,7 +1148,7 @@ public class SheetRecordLoader {
 			}
 			Color colors2[] = BiffTables.palette;
 			Color colors3[] = AttrConstants.DEFAULT_COLORS;
-			IntList formats = objectTable.getFormatFlags();
+			IntList formats = objectTable.getFormatData();
 			for (int idx = 0, count = rowIndexes == null ? -1 : rowIndexes.length; idx < count; idx++) {
 				int rowIndex = rowIndexes[idx];
 				int data = CellAttrUtil.lookupSubOther(doorsSheet, sheetId, 0xa0000, rowIndex, 16243, false);

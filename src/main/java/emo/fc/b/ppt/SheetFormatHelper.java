@@ -673,10 +673,10 @@ public class SheetFormatHelper {
     int span_id = shape.getPlaceholderIndex();
     if (span_id >= 0) {
       int type = shape.getSmallValue();
-      if (PresentationUtil.isTitleType(type)) {
+      if (PresentationUtil.isSpecialType(type)) {
         span_match = (span_id == 0);
-      } else if (PresentationUtil.isBodyType(type)
-          && (slide == null || PresentationUtil.isBodyType(slide.getPlaceholderType(span_id)))) {
+      } else if (PresentationUtil.isAltType(type)
+          && (slide == null || PresentationUtil.isAltType(slide.getPlaceholderType(span_id)))) {
         if (check_shape) {
           span_match = (span_id == 2 && slide != null && slide.hasSecondBody());
         } else {
@@ -692,7 +692,7 @@ public class SheetFormatHelper {
    */
   public static boolean isBoundaryMatch(ShapeObject shape, Table table) {
     boolean is_date = false;
-    if (PresentationUtil.isBodyType(shape.getSmallValue())) {
+    if (PresentationUtil.isAltType(shape.getSmallValue())) {
       ShapeObject date_shape = findFirstElementByType(table, 14, true);
       is_date = (date_shape != null && shape.getKind() == date_shape.getKind());
     }
@@ -702,8 +702,8 @@ public class SheetFormatHelper {
   public static ShapeObject findFirstElementByType(Table table, int type, boolean group_ok) {
     ShapeObject shape;
     boolean found = false;
-    for (int index = 0; index < table.getShapeCount(); index++) {
-      shape = table.getShape(index);
+    for (int index = 0; index < table.getCellCount(); index++) {
+      shape = table.getElement(index);
       if (shape.isGroup()) {
         ShapeObject[] shapes = ((GroupShape) shape).getChildren();
         for (int j = 0, len = shapes.length; j < len; j++) {
@@ -799,8 +799,8 @@ public class SheetFormatHelper {
   public static ShapeObject findElementByTypeFlagged(Table table, int type, boolean lastOnly, boolean reuseFlag) {
     ShapeObject shape;
     boolean useFirst = false;
-    for (int index = 0; index < table.getShapeCount(); index++) {
-      shape = table.getShape(index);
+    for (int index = 0; index < table.getCellCount(); index++) {
+      shape = table.getElement(index);
       if (shape.isGroup()) {
         ShapeObject[] children = ((GroupShape) shape).getChildren();
         for (int i = 0, cnt = children.length; i < cnt; i++) {
@@ -837,7 +837,7 @@ public class SheetFormatHelper {
     ShapeObject solidObject = new ShapeObject(sheet, shapeTextObject, 1, solidFlags, null);
     solidObject.setSolid(true);
     shapeTextObject.setSolidObject(solidObject);
-    solidObject.setShapeKind(12);
+    solidObject.setObjectType(12);
     return solidObject;
   }
 
@@ -1035,15 +1035,15 @@ public class SheetFormatHelper {
       for (int index = 0; index <= maxRowIndex; index++) {
         AnimatedShape info = pendingCellInfos.get(index);
         if (info != null) {
-          shape = shapes.getObject(info.getShapeId());
+          shape = shapes.getObject(info.getDirection());
           if (shape != null) {
             ObjectEditor cell = shape.getEditor();
-            if (cell != null && cell.getContentType() == 7 && info.getStateValue() == -1) {
-              info.setStateValue(0);
+            if (cell != null && cell.getContentType() == 7 && info.getTextIndex() == -1) {
+              info.setTextIndex(0);
             }
             final int fid = shape.getFieldId();
             if (fid != -1) {
-              if (info.getGroupOrder() == 0 || cr == null) {
+              if (info.getLoop() == 0 || cr == null) {
                 cr = new MergeRowObject(scrap);
                 cellListX.add(cr);
               }
@@ -1406,9 +1406,9 @@ public class SheetFormatHelper {
       startStr = new char[]{0, '.'};
       segmentCounts[0] = 1;
     }
-    format.setNumberType(type);
-    format.setNumberText(startStr);
-    format.setLevelInfo(segmentCounts);
+    format.setKind(type);
+    format.setChars(startStr);
+    format.setData(segmentCounts);
   }
 
   public static void setFormatPrefix(CharFormat format, char[] pref) {
@@ -1417,13 +1417,13 @@ public class SheetFormatHelper {
     if (nf.isBullet()) {
       nf.setBullet(false);
     }
-    if (null != nf.getLevelInfo() && 0 != nf.getLevelInfo()[0]) {
-      nf.getLevelInfo()[0] = 0;
+    if (null != nf.getData() && 0 != nf.getData()[0]) {
+      nf.getData()[0] = 0;
     }
-    if (format.getNumberType() != type) {
-      format.setNumberType((byte) type);
+    if (format.getKind() != type) {
+      format.setKind((byte) type);
     }
-    format.setNumberText(pref);
+    format.setChars(pref);
   }
 
   public static void setAttr(WPDocument doc, AttrStyleManager mgr) {
@@ -1588,7 +1588,7 @@ public class SheetFormatHelper {
           if (cell == null) {
             continue;
           }
-          scrap.modifyCellObject(76, cell.getCellRow(), null);
+          scrap.modifyCellObject(76, cell.getSequence(), null);
         }
       }
     }

@@ -487,7 +487,7 @@ public class BiffStyleWriter implements BiffElement {
             Object record = attrRecords.elementAt(i);
             if (record instanceof int[]) {
                 int[] entry = (int[]) record;
-                recordWriter.writeFontRecord(entry, encodeFontName((String) stringTable.elementAt(entry[6])));
+                recordWriter.writeFontRecord(entry, buildFontRecord((String) stringTable.elementAt(entry[6])));
             } else {
                 recordWriter.writeRawFontRecord((byte[]) record);
             }
@@ -1560,24 +1560,24 @@ public class BiffStyleWriter implements BiffElement {
         if (headerFooter != null) {
 
             // 处理页眉
-            String text = headerFooter.getHeader(sheetIndex);
+            String text = headerFooter.buildHeader(sheetIndex);
             if (text.length() > 0) {
                 // An empty header passes true to setEmpty and an empty footer passes false, so the
                 // flag tells which part was empty.
                 recordWriter.writeHeaderFooter(text, true);
             } else {
-                headerFooter.setEmpty(true);
+                headerFooter.clearDrawingsFor(true);
             }
 
             // 处理页脚
-            text = headerFooter.getFooter(sheetIndex);
+            text = headerFooter.buildFooter(sheetIndex);
             if (text.length() > 0) {
                 recordWriter.writeHeaderFooter(text, false);
             } else {
-                headerFooter.setEmpty(false);
+                headerFooter.clearDrawingsFor(false);
             }
 
-            pageSetupType = headerFooter.getPageSetupType(sheetIndex);
+            pageSetupType = headerFooter.getPageNumber(sheetIndex);
         }
 
         if (reportInfo.getHorizontalPages() == 1) {
@@ -1613,7 +1613,7 @@ public class BiffStyleWriter implements BiffElement {
             recordWriter.writeRealNumber(lValue);
         }
 
-        writePageSetup(reportInfo, pageSetupType);
+        addFontRecord(reportInfo, pageSetupType);
 
         // Read here but written near the end, and only when it is not -1.
         int header = getSolverFlags();
@@ -1676,7 +1676,7 @@ public class BiffStyleWriter implements BiffElement {
                 if (readContext == null) {
                     readContext = new SlideReadContext();
                 }
-                readContext.setVersionFlag(version > 0);
+                readContext.setFlagN(version > 0);
                 chartWriter = new SheetDrawingWriter(wb, readContext, this);
             }
             chartWriter.beginSheet(sheet);
@@ -1697,12 +1697,12 @@ public class BiffStyleWriter implements BiffElement {
             // cell drawing writer.
             if (drawingWriter == null) {
                 writeContext = new SlideReadContext();
-                writeContext.setVersionFlag(version > 0);
+                writeContext.setFlagN(version > 0);
                 drawingWriter = new SheetDrawingWriter(wb, writeContext, this);
             }
 
             drawingWriter.beginSheet(sheet);
-            BufferedRandomFile parasitic = drawingWriter.writeHeaderFooterDrawing(true, headerFooter.takeDrawings(), null);
+            BufferedRandomFile parasitic = drawingWriter.writeDrawingObjects(true, headerFooter.takeDrawings(), null);
             if (parasitic != null) {
                 recordWriter.writeDrawingRecord(parasitic);
                 parasitic.delete();
@@ -1761,7 +1761,7 @@ public class BiffStyleWriter implements BiffElement {
                         }
                     }
                 }
-                writeSheetView(range, sheetId, auxDoor, style);
+                writeXf(range, sheetId, auxDoor, style);
 
                 Object shadowFlags = auxSheet.getCellObjectForFC(range, 8);
                 // Column 10 is read when column 8 holds TRUE, otherwise column 11. A value of 0.75
@@ -2016,7 +2016,7 @@ public class BiffStyleWriter implements BiffElement {
                         if (readContext == null) {
                             readContext = new SlideReadContext();
                         }
-                        readContext.setVersionFlag(version > 0);
+                        readContext.setFlagN(version > 0);
                         chartWriter = new SheetDrawingWriter(wb, readContext, this);
                     }
                 }
@@ -2410,7 +2410,7 @@ public class BiffStyleWriter implements BiffElement {
 			// of 100 gives (100 + 9) * 20 = 2180, and a height of 100 gives 20 * 134.5 = 2690. Any
 			// other selrx leaves both at 0.
 			w = (int)((UnitUtil.fromPixelsUnit(shape.getWidth())+9)*20);
-			h = (int)(20*(UnitUtil.fromPixelsUnit(shape.getHeight4())+34.5f));
+			h = (int)(20*(UnitUtil.fromPixelsUnit(shape.getHeight())+34.5f));
 		}else if(selrx instanceof LinkRangeValue){
 			LinkRangeValue shape = (LinkRangeValue) selrx;
 			w = (int)((UnitUtil.fromPixelsUnit(shape.getWidth())+9)*20);
@@ -2508,7 +2508,7 @@ public class BiffStyleWriter implements BiffElement {
         
         // 写入DRAW
         if(sw != null){
-        	sw.write(out, false);
+        	sw.writeDrawingGroup(out, false);
         }        
         
         // 写入EXLINK RECORD
@@ -2893,7 +2893,7 @@ public class BiffStyleWriter implements BiffElement {
 			case 1716224:
 			case 1716480:
 			case 3080192:
-				ShapeObject shape=SheetObjectUtil.createObjectForCell(cellData,sheetData,attrCache,nct,i,j,tempValue,cp,slideContext!=null&&slideContext.isFlagN());
+				ShapeObject shape=SheetObjectUtil.createCellObject(cellData,sheetData,attrCache,nct,i,j,tempValue,cp,slideContext!=null&&slideContext.isFlagN());
 				if(shape!=null){
                 	drawObjects.add(shape);
                 	// Only this type is also mapped from its shape to its OtherApplication value.
@@ -3163,12 +3163,12 @@ public class BiffStyleWriter implements BiffElement {
     int bkgndPattern = 0;
     int fillIndex = attr.fillIndex;
     Color color = null;
-    if (ShapeFillKit.hasFill(this.sharedAttrLib, 268435479, fillIndex))
+    if (ShapeFillKit.isFillSolid(this.sharedAttrLib, 268435479, fillIndex))
     {
       int fillType = ShapeFillKit.getFillType(this.sharedAttrLib, 268435479, fillIndex);
       if (fillType == -1)
       {
-        color = ShapeFillKit.getSolidColor(this.sharedAttrLib, 268435479, fillIndex);
+        color = ShapeFillKit.getFillColorValue(this.sharedAttrLib, 268435479, fillIndex);
         if (color != null) {
           frgndLColor = findColorIndex(color.getRGB());
           bkgndLColor = 64;
@@ -3177,12 +3177,12 @@ public class BiffStyleWriter implements BiffElement {
       }
       else if (fillType == 0)
       {
-        int textureType = ShapeFillKit.getTextureType(this.sharedAttrLib, 268435479, fillIndex);
+        int textureType = ShapeFillKit.getFillPattern(this.sharedAttrLib, 268435479, fillIndex);
         // Texture types 0 and 1 are flattened to a solid fill in the texture colour. Type 2 resets
         // to no pattern.
         if ((textureType == 0) || (textureType == 1))
         {
-          Color frgndColor = ShapeFillKit.getTextureColor(this.sharedAttrLib, 268435479, fillIndex);
+          Color frgndColor = ShapeFillKit.getFillColorByIndex(this.sharedAttrLib, 268435479, fillIndex);
           frgndLColor = findColorIndex(frgndColor.getRGB());
           bkgndLColor = 64;
           bkgndPattern = 1;
@@ -3196,9 +3196,9 @@ public class BiffStyleWriter implements BiffElement {
       }
       else if (fillType == 2)
       {
-        int type = ShapeFillKit.getPatternType(this.sharedAttrLib, 268435479, fillIndex);
-        color = ShapeFillKit.getPatternBackColor(this.sharedAttrLib, 268435479, fillIndex);
-        Color color2 = ShapeFillKit.getPatternForeColor(this.sharedAttrLib, 268435479, fillIndex);
+        int type = ShapeFillKit.getFillBlend(this.sharedAttrLib, 268435479, fillIndex);
+        color = ShapeFillKit.getEndColor(this.sharedAttrLib, 268435479, fillIndex);
+        Color color2 = ShapeFillKit.getStartColor(this.sharedAttrLib, 268435479, fillIndex);
         if (color2 != null)
           frgndLColor = findColorIndex(color2.getRGB());
         if (color != null)
@@ -3592,7 +3592,7 @@ public class BiffStyleWriter implements BiffElement {
       if (fillType == -1)
       {
         len += 4;
-        Color color = ShapeFillKit.getSolidColor(this.sharedAttrLib, 268435479, fillIndex);
+        Color color = ShapeFillKit.getFillColorValue(this.sharedAttrLib, 268435479, fillIndex);
         // A solid fill with no colour falls back to index 65.
         int colorIndex = color != null ? findColorIndex(color.getRGB()) : 65;
 
@@ -5338,9 +5338,9 @@ public class BiffStyleWriter implements BiffElement {
                 context = new SlideReadContext();
                 context.setForExport(true);
                 objectWriter = new SheetDrawingWriter(null, context, this);
-                objectWriter.setSheet(this.sheet);
+                objectWriter.beginSheet(this.sheet);
                 Rectangle r = spcl.getView().getBounds();
-                chartBfr = objectWriter.writeShapes(tmpObjs, r.width, r.height, (byte) 2);
+                chartBfr = objectWriter.writeObjects(tmpObjs, r.width, r.height, (byte) 2);
             } else {
                 context = null;
             }
@@ -5353,7 +5353,7 @@ public class BiffStyleWriter implements BiffElement {
                 writeChartParts(result, spcl, bfr, xlswriter, objectWriter);
                 if (objectWriter != null) {
                     objectWriter.release();
-                    context.clear();
+                    context.release();
                 }
                 bfr.flush();
                 if (this.cellStyleLib == null) {
@@ -5448,7 +5448,7 @@ public class BiffStyleWriter implements BiffElement {
             this.recordWriter.writeSheetSettings(sheet);
             this.recordWriter.writeRecord(21, this.cellData);
             this.recordWriter.writePair(1, 5);
-            writeReportInfo(this.sheet.getReportInfo(), 1);
+            addFontRecord(this.sheet.getReportInfo(), 1);
             this.recordWriter.writeLayout();
 
             this.recordWriter.writeRange(10, 13);
@@ -5581,7 +5581,7 @@ public class BiffStyleWriter implements BiffElement {
             writeWorkBook(writer, bookBfr, fontArray, oldXf, boldXf, xfArray, markData, objectWriter);
             if (objectWriter != null) {
                 objectWriter.release();
-                context.clear();
+                context.release();
             }
             // 把数据表流接到工作簿流之后
             bfr.seek(0);
@@ -5589,7 +5589,7 @@ public class BiffStyleWriter implements BiffElement {
             bfr.close();
             result.addChild(new CompoundFileWriter().newEntry("Workbook", 2, bookBfr, -1, 0));
         } catch (Exception e) {
-            SheetObjectUtil.handleException(e);
+            SheetObjectUtil.printException(e);
             return null;
         } finally {
             writeState = 0;
@@ -5791,7 +5791,7 @@ public class BiffStyleWriter implements BiffElement {
             BufferedRandomFile doc = new BufferedRandomFile(BiffUtil.join(BiffUtil
                     .getTempDir(), "docSumInfo.txt"), "");
 
-            writeSummaryInfo(this.workBook.getParent(), doc, pps);
+            writeSelection(this.workBook.getParent(), doc, pps);
 
             // 如果 VBA 工程存在，则加到根目录下
             if (proj != null) {
@@ -5806,7 +5806,7 @@ public class BiffStyleWriter implements BiffElement {
             this.cellStyleLib.prepare(stlRoot);
             rc = this.cellStyleLib.save(stlRoot, file);
         } catch (Exception e) {
-            SheetObjectUtil.handleException(e);
+            SheetObjectUtil.printException(e);
             rc = false;
         }
         return rc;

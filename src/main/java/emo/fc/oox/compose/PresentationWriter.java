@@ -530,10 +530,10 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		// Notes and handout masters use their own header/footer flags. Slide masters take them
 		// from presentation-wide settings and always hide the header.
 		if ((paramInt == 3) || (paramInt == 2)) {
-			localObject.addAttribute("sldNum", paramShapeBase.isSlideNumberVisible() ? "1" : "0");
-			localObject.addAttribute("hdr", paramShapeBase.isHeaderVisible() ? "1" : "0");
-			localObject.addAttribute("ftr", paramShapeBase.isFooterVisible() ? "1" : "0");
-			localObject.addAttribute("dt", paramShapeBase.isDateVisible() ? "1" : "0");
+			localObject.addAttribute("sldNum", paramShapeBase.isMergeable() ? "1" : "0");
+			localObject.addAttribute("hdr", paramShapeBase.isSplit() ? "1" : "0");
+			localObject.addAttribute("ftr", paramShapeBase.isLinked() ? "1" : "0");
+			localObject.addAttribute("dt", paramShapeBase.isWrapped() ? "1" : "0");
 		} else {
 			localObject.addAttribute("sldNum", this.presentation.isFooterShown() ? "1" : "0");
 			localObject.addAttribute("hdr", "0");
@@ -597,13 +597,13 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		if (localImageShape != null) {
 			// When the stored page lacks the placeholder looked up with type 12 but the slide has
 			// notes text, the page content is reset to its default before writing.
-			if ((SheetFormatHelper.findPlaceholder(localImageShape, 12, false) == null)
-					&& (SheetFormatHelper.hasNotesText(paramSlideLayout, this.ooxHandle.mainSheet))) {
+			if ((SheetFormatHelper.findFirstElementByType(localImageShape, 12, false) == null)
+					&& (SheetFormatHelper.hasTitleContent(paramSlideLayout, this.ooxHandle.mainSheet))) {
 				localImageShape.setContent(localImageShape.getDefaultContent());
 			}
 			usePage = true;
 			writeNotes = false;
-		} else if (SheetFormatHelper.hasNotesText(paramSlideLayout, this.ooxHandle.mainSheet)) {
+		} else if (SheetFormatHelper.hasTitleContent(paramSlideLayout, this.ooxHandle.mainSheet)) {
 			usePage = false;
 		} else if ((shapeWriter.getNotesShapes() != null) && (shapeWriter
 				.getNotesShapes().size() > 0)) {
@@ -1335,7 +1335,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	 */
 	private void writeTypeface(Element paramElement, String paramString) {
 		paramElement.addAttribute("typeface", paramString);
-		byte[] arrayOfByte = SheetFormatHelper.getFontInfo(paramString, this.ooxHandle.mainSheet);
+		byte[] arrayOfByte = SheetFormatHelper.getFontSpec(paramString, this.ooxHandle.mainSheet);
 		if (arrayOfByte != null) {
 			paramElement.addAttribute("pitchFamily", Byte.toString(arrayOfByte[2]));
 			paramElement.addAttribute("charset", Byte.toString(arrayOfByte[0]));
@@ -1380,7 +1380,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 			if (localElement == null) {
 				String str = localFieldNode.getFormat(this.ooxHandle.document, localFieldNode);
 				IntList localIntList = new IntList();
-				int i = SheetFormatHelper.getDateFormatIndex(str, localIntList);
+				int i = SheetFormatHelper.parseDateFormat(str, localIntList);
 				// This exact format is forced to index 0, so it is exported as datetime1.
 				if ("yyyy-M-d H:mm".equals(str))
 					i = 0;
@@ -1564,12 +1564,12 @@ public class PresentationWriter implements BiffElement,OOXHost{
 				sl = this.currentMaster;
 			// An auto-updating date becomes a datetime field numbered getDateTimeIndex + 1. A
 			// fixed date is written as a plain run, and nothing is written when its text is empty.
-			if (sl.isDateAutoUpdate()) {
+			if (sl.isFlagAux5()) {
 				Element fldElement = paramElement.addElement(new QName("fld", OoxNamespaces.DML));
 				fldElement.addAttribute("id", "{CAD2D6BD-DE1B-4B5F-8B41-2702339687B9}");
 				int i = sl.getCellIndex();
 				fldElement.addAttribute("type", "datetime" + (SheetFormatHelper
-						.getDateTimeIndex(sl.getAutoTextType(), i) + 1));
+						.mapFormatIdByLocale(sl.getAutoTextType(), i) + 1));
 				this.textBuffer.append(sl.getText());
 				writeTextRun(fldElement, paramText, paramTextAttributes, i);
 			} else {
@@ -1585,20 +1585,20 @@ public class PresentationWriter implements BiffElement,OOXHost{
 			// Footer and header text follow the same owner order. Outside slide, notes and master
 			// writing, the presentation's own text is used.
 			if (this.writingSlide)
-				writeTextPart(paramElement, paramText, paramTextAttributes, paramLong, this.currentSlide.getFooterText());
+				writeTextPart(paramElement, paramText, paramTextAttributes, paramLong, this.currentSlide.getLabel());
 			else if (this.writingNotes)
-				writeTextPart(paramElement, paramText, paramTextAttributes, paramLong, this.notesMaster.getFooterText());
+				writeTextPart(paramElement, paramText, paramTextAttributes, paramLong, this.notesMaster.getLabel());
 			else if (this.writingMaster)
-				writeTextPart(paramElement, paramText, paramTextAttributes, paramLong, this.currentMaster.getFooterText());
+				writeTextPart(paramElement, paramText, paramTextAttributes, paramLong, this.currentMaster.getLabel());
 			else
 				writeTextPart(paramElement, paramText, paramTextAttributes, paramLong, this.presentation.getFooterText());
 		} else if (this.ooxHandle.styleManager.getPGFieldType(paramText.getAttributes()) == 1) {
 			if (this.writingSlide)
-				writeTextPart(paramElement, paramText, paramTextAttributes, paramLong, this.currentSlide.getHeaderText());
+				writeTextPart(paramElement, paramText, paramTextAttributes, paramLong, this.currentSlide.getAltText());
 			else if (this.writingNotes)
-				writeTextPart(paramElement, paramText, paramTextAttributes, paramLong, this.notesMaster.getHeaderText());
+				writeTextPart(paramElement, paramText, paramTextAttributes, paramLong, this.notesMaster.getAltText());
 			else if (this.writingMaster)
-				writeTextPart(paramElement, paramText, paramTextAttributes, paramLong, this.currentMaster.getHeaderText());
+				writeTextPart(paramElement, paramText, paramTextAttributes, paramLong, this.currentMaster.getAltText());
 			else
 				writeTextPart(paramElement, paramText, paramTextAttributes, paramLong, this.presentation.getHeaderText());
 		} else if (this.ooxHandle.styleManager.getPGFieldType(paramText.getAttributes()) == 3) {
@@ -1813,7 +1813,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 							CharFormat cf = (CharFormat) this.ooxHandle.auxSheet.getCellObjectForFC(m + 53, n);
 							if (cf != null) {
 								bool2 = false;
-								char[] arrayOfChar = cf.getBulletChars();
+								char[] arrayOfChar = cf.getChars();
 								char c;
 								// An empty bullet-char list falls back to U+2022 only for choosing
 								// the bullet font. No buChar is written in that case.
@@ -1860,10 +1860,10 @@ public class PresentationWriter implements BiffElement,OOXHost{
 										writeTypeface(paramElement.addElement(new QName("buFont",OoxNamespaces.DML)),
 												str);
 								}
-								byte b = cf.getNumberType();
+								byte b = cf.getKind();
 								if ((arrayOfChar != null) && (arrayOfChar.length > 0))
 									if (b == 23) {
-										if (cf.isPictureBullet()) {
+										if (cf.isSpecial()) {
 											String str = cf.getPicturePath();
 											if (ParseUtil.isNotEmpty(str)) {
 												if (!cf.isPictureLinked()) {
@@ -1890,7 +1890,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 									} else {
 										Element localElement4 = paramElement.addElement(new QName("buAutoNum",OoxNamespaces.DML));
 										localElement4.addAttribute("type", CellFormatUtil.toAutoNumType(b, arrayOfChar));
-										int i1 = cf.getStartAt();
+										int i1 = cf.getLevel();
 										if (i1 > 1) {
 											localElement4.addAttribute("startAt",Integer.toString(i1));
 										}
@@ -2055,7 +2055,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 						localElement3.addAttribute(new QName("id", OoxNamespaces.REL), str2);
 						// slideRelIds maps the model's slide id to this relationship id for
 						// writeCustomShowList.
-						this.slideRelIds.put(arrayOfSlide[j].getSlideId(), str2);
+						this.slideRelIds.put(arrayOfSlide[j].getSheetIndex(), str2);
 					} catch (Exception localException2) {
 						ErrorLog.log(localException2);
 					}

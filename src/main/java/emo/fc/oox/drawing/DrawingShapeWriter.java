@@ -951,13 +951,13 @@ public class DrawingShapeWriter {
         //off
         Element off = xfrm.addElement(new QName("off", OoxNamespaces.DRAWING));
         // The offset is relative to the parent's position. Shapes without a parent get 0,0.
-        if (sp.getParent() != null) {
+        if (sp.getParentShape() != null) {
             float X = sp.getX();
             float Y = sp.getY();
             // Elbow connectors use their start point, and kind 2 shapes use their text bounds, in
             // place of the shape position.
             if (SheetObjectUtil.isConnectorType(sp.getType(), false)) {
-                ElbowConnector connector = (ElbowConnector) sp.getSoftShape();
+                ElbowConnector connector = (ElbowConnector) sp.getGeometry();
                 Point2D point2 = connector.getStartPoint();
                 if (point2 != null) {
                     X = (float) point2.getX();
@@ -969,8 +969,8 @@ public class DrawingShapeWriter {
                 Y = insets2.b;
             }
 
-            float realX = ((ShapeObject) sp.getParent()).getX();
-            float realY = ((ShapeObject) sp.getParent()).getY();
+            float realX = ((ShapeObject) sp.getParentShape()).getX();
+            float realY = ((ShapeObject) sp.getParentShape()).getY();
             int off_A = (int) ((X - realX) * 12700 / UnitUtil.pixelScale);
             int off_B = (int) ((Y - realY) * 12700 / UnitUtil.pixelScale);
             off.addAttribute("x", Integer.toString(off_A));
@@ -996,7 +996,7 @@ public class DrawingShapeWriter {
     private void writePresetGuides(Element prstGeom, ShapeObject sp) {
         float noValue = -1.0F;
         if (sp.getKind() != 2) {
-            SoftShape softEntity = sp.getSoftShape();
+            SoftShape softEntity = sp.getGeometry();
             if (softEntity != null) {
                 int vs[] = softEntity.getAdjustValues();
                 if (vs != null) {
@@ -1102,7 +1102,7 @@ public class DrawingShapeWriter {
                         }
                     }
                 } else if (sp.getType() == 19) {
-                    ArcShape arc = (ArcShape) sp.getSoftShape();
+                    ArcShape arc = (ArcShape) sp.getGeometry();
                     if (arc != null) {
                         // Angles are reduced into 0..360 and made positive: a start of 450 becomes
                         // 90, and 270 becomes -90 and then 90. The cast truncates to whole degrees
@@ -1226,7 +1226,7 @@ public class DrawingShapeWriter {
      * becomes 10800.
      */
     private void writeCustomGeometry(Element spPr, ShapeObject so) {
-        SoftShape configObj = so.getSoftShape();
+        SoftShape configObj = so.getGeometry();
         int vs[] = configObj.getAdjustValues();
         // As in writePresetGuides, the unconverted adjust values are kept in pictureInfos under
         // the shape id, and a repeated id replaces the earlier entry.
@@ -1243,7 +1243,7 @@ public class DrawingShapeWriter {
         }
         Element custGeom = spPr.addElement(new QName("custGeom", OoxNamespaces.DRAWING));
 
-        SoftShape ent = so.getSoftShape();
+        SoftShape ent = so.getGeometry();
         Shape2 path = ent.getPath();
         float originX = ent.getOriginX();
         float originY = ent.getOriginY();
@@ -1393,12 +1393,12 @@ public class DrawingShapeWriter {
             // fails, nothing is exported.
             if (graphicKind != 0 && graphicKind != 17) {
                 paramName = BiffUtil.createTempFile(".png");
-                if (!ImageToFile.imageToFile(PictureRecord.getShapeImage(sp), paramName, 3)) {
+                if (!ImageToFile.imageToFile(PictureRecord.resolveShapeImage(sp), paramName, 3)) {
                     paramName = null;
                 }
             } else if (SheetObjectUtil.isRenderedAsImage(sp)) {
                 paramName = BiffUtil.createTempFile(".png");
-                if (!ImageToFile.imageToFile(PictureRecord.getShapeImage(sp), paramName, 3)) {
+                if (!ImageToFile.imageToFile(PictureRecord.resolveShapeImage(sp), paramName, 3)) {
                     paramName = null;
                 }
             } else {
@@ -1451,7 +1451,7 @@ public class DrawingShapeWriter {
                         is.close();
                         os.close();
                     } else {
-                        BaseImage baseImage = PictureRecord.getImage(sp, true);
+                        BaseImage baseImage = PictureRecord.renderDya(sp, true);
                         if (baseImage != null) {
                             String originName = BiffUtil.createTempFile(".png");
                             if (ParseUtil.isNotEmpty(originName)) {
@@ -1529,14 +1529,14 @@ public class DrawingShapeWriter {
                 endColor = ShapeFillKit.getFillSecondaryColor(writeAttrLib, typeCodeB, fillCode);
                 endIdx = ShapeFillKit.getFillSecondaryIndex(writeAttrLib, typeCodeB, fillCode);
             } else if (gradientType == 0) {
-                int bright = ShapeFillKit.getGradientBrightness(writeAttrLib, typeCodeB, fillCode);
+                int bright = ShapeFillKit.getFillAngle(writeAttrLib, typeCodeB, fillCode);
                 // A brightness that is unset or above 510 falls back to 118. The shade level is 1
                 // up to 255 and 2 above it, and the amount folds back past 255, so 300 gives level
                 // 2 with amount 210.
                 if (bright == -1 || bright > 510) {
                     bright = 118;
                 }
-                endColor = SheetObjectUtil.getShadedColor(bright / 256 + 1, (bright > 255 ? (510 - bright) : bright), startColor);
+                endColor = SheetObjectUtil.tintColor(bright / 256 + 1, (bright > 255 ? (510 - bright) : bright), startColor);
 
             }
             baseColor = startColor;
@@ -1892,9 +1892,9 @@ public class DrawingShapeWriter {
         // attributes. All other shapes get an empty bodyPr.
         if (sp.getKind() == 7
                 || objectEditor == null || (objectEditor != null && objectEditor.getContentType() == 7)) {
-            int idx = sp.getTextIndex();
-            int typeCodeF = sp.getTextTypeCode();
-            int orientation = SpacingAttr.getTextDirection(sharedAttrLib, typeCodeF, idx);
+            int idx = sp.getAutoShapeIndex();
+            int typeCodeF = sp.getTypeCodeF();
+            int orientation = SpacingAttr.getFirstLineIndent(sharedAttrLib, typeCodeF, idx);
             // Directions 1..5 index TEXT_VERTICALS, with 5 sharing the entry of 1. Direction 4
             // also sets normalEastAsianFlow on txBody. Anything else uses entry 0.
             if (orientation > 0 && orientation < 6) {
@@ -1909,7 +1909,7 @@ public class DrawingShapeWriter {
                 bodyPr.addAttribute("vert", OoxTables.TEXT_VERTICALS[0]);
 
             }
-            if (SpacingAttr.isWordWrap(sharedAttrLib, typeCodeF, idx)) {
+            if (SpacingAttr.isDoubleLine(sharedAttrLib, typeCodeF, idx)) {
                 bodyPr.addAttribute("wrap", OoxTables.TEXT_WRAPS[1]);
             } else {
                 bodyPr.addAttribute("wrap", OoxTables.TEXT_WRAPS[0]);
@@ -1929,7 +1929,7 @@ public class DrawingShapeWriter {
             String anchor;
             // Codes 0 and 3, 1 and 4, and 2 and 5 map to the same anchor. Unknown codes take entry
             // 4.
-            switch (SpacingAttr.getVerticalAlign(sharedAttrLib, typeCodeF, idx)) {
+            switch (SpacingAttr.getVerticalAnchor(sharedAttrLib, typeCodeF, idx)) {
                 case 0:
                     anchor = OoxTables.TEXT_ANCHORS[4];
                     break;
@@ -1962,7 +1962,7 @@ public class DrawingShapeWriter {
                 bodyPr.addAttribute("upright", "1");
             }
 
-            if (SpacingAttr.isAutoFit(sharedAttrLib, typeCodeF, idx)) {
+            if (SpacingAttr.isKeepTogether(sharedAttrLib, typeCodeF, idx)) {
                 bodyPr.addElement(new QName("spAutoFit", OoxNamespaces.DRAWING));
             } else {
                 bodyPr.addElement(new QName("noAutofit", OoxNamespaces.DRAWING));
@@ -2101,7 +2101,7 @@ public class DrawingShapeWriter {
 
             pRecord.setSource(picPath, (byte) (docType), 1, false);
         } else {
-            pRecord.setSourceId(ShareObject.getInteger(path), (byte) (docType), 2, false);
+            pRecord.setSource(ShareObject.getInteger(path), (byte) (docType), 2, false);
         }
         String fileName = DrawingShapeWriter.this.exportImage(null, pRecord.getPath(), exportContext.getOOXHandle().relationships);
 
@@ -2130,7 +2130,7 @@ public class DrawingShapeWriter {
         // Inherited fills write nothing. Visible fills are written according to their mode, and
         // invisible ones get noFill.
         if (ShapeFillKit.isFillSolid(writeAttrLib, typeCodeB, fillCode)
-                && !ShapeFillKit.isFillInherited(writeAttrLib, typeCodeB, fillCode)) {
+                && !ShapeFillKit.isFillRotated(writeAttrLib, typeCodeB, fillCode)) {
             int mode = ShapeFillKit.getFillMode(writeAttrLib, typeCodeB, fillCode);
             if (mode == -1) { // solid
                 writeSolidFill(spPr, writeAttrLib, typeCodeB, fillCode, false);
@@ -2156,7 +2156,7 @@ public class DrawingShapeWriter {
                     }
                 }
             }
-        } else if (!ShapeFillKit.isFillInherited(writeAttrLib, typeCodeB, fillCode)) {
+        } else if (!ShapeFillKit.isFillRotated(writeAttrLib, typeCodeB, fillCode)) {
             spPr.addElement(new QName("noFill", OoxNamespaces.DRAWING));
         }
     }
@@ -2220,7 +2220,7 @@ public class DrawingShapeWriter {
         float lineWidth = 0f;
         int locateDest = sp.getLineAttrIndex();
         int typeCodeC = sp.getTypeCodeC();
-        lineWidth = LineAttr.getWidth(sharedAttrLib, typeCodeC, locateDest);
+        lineWidth = LineAttr.getLineWidth(sharedAttrLib, typeCodeC, locateDest);
         // Width goes from points to EMU. A width of 0 or less leaves w unset.
         if (lineWidth > 0) {
             int width = (int) (lineWidth * 12700);
@@ -2243,7 +2243,7 @@ public class DrawingShapeWriter {
 
         ln.addElement(new QName("miter", OoxNamespaces.DRAWING));
 
-        SoftShape softEntity = sp.getSoftShape();
+        SoftShape softEntity = sp.getGeometry();
         if (softEntity != null && softEntity.hasArrow()) {
             int tailSize = softEntity.getStartArrowType();
             int headSize = softEntity.getEndArrowType();

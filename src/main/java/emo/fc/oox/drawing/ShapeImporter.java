@@ -44,14 +44,13 @@ import emo.fc.vml.VmlShapeParser;
 import emo.image.ImageKit;
 import emo.image.Picture;
 import emo.pg.layout2.MergeRowObject;
-import emo.pg.layout2.NotesSlide;
+import emo.pg.layout2.ImageShape;
 import emo.pg.layout2.SlideLayout;
 import emo.pg.layout2.Table;
 import emo.pg.layout2.TitleLayout;
 import emo.pg.render.AnimatedShape;
 import emo.pg.render.ImageElement;
 import emo.pg.render.LinkAction;
-import emo.pg.render.MediaContent;
 import emo.pg.render.MediaElement;
 import emo.pg.setup.SlideSetting;
 import emo.shape2.EmbeddedObject;
@@ -469,23 +468,23 @@ public class ShapeImporter {
 						if (pRgNode != null && pRgNode.getNodeType() == Node.ELEMENT_NODE) {
 							int st = NumberParser.toInt(((Element) pRgNode).attributeValue("st"), -1);
 							if (st != -1) {
-								animatedShape.setBuildType(2);
-								animatedShape.setParagraphStart(st);
+								animatedShape.setTextIndex(2);
+								animatedShape.setColorIndex(st);
 
 								// 记录按段落播放的形状
 								textTargetIds.add(shapeID);
 							}
 						} else {
-							animatedShape.setBuildType(0);
-							animatedShape.setParagraphStart(-1);
+							animatedShape.setTextIndex(0);
+							animatedShape.setColorIndex(-1);
 						}
 					} else {
-						animatedShape.setBuildType(0);
-						animatedShape.setParagraphStart(-1);
+						animatedShape.setTextIndex(0);
+						animatedShape.setColorIndex(-1);
 					}
 				} else {
-					animatedShape.setBuildType(-1);
-					animatedShape.setParagraphStart(-1);
+					animatedShape.setTextIndex(-1);
+					animatedShape.setColorIndex(-1);
 				}
 				// Returns the spid even when no shape is registered under it.
 				return shapeID;
@@ -595,7 +594,7 @@ public class ShapeImporter {
 						break;
 				}
 			}
-			animatedShape.setRepeatMode(repeatCount);
+			animatedShape.setRepeat(repeatCount);
 
 			if (repeatCount == -1) {
 				animatedShape.setRepeatDuration(repeatCountFloat / 1000.0F);
@@ -628,7 +627,7 @@ public class ShapeImporter {
 						// indefinite repeat ending on the next click becomes repeat mode 6.
 						onNextPending = true;
 						if (repeatCount == 7) {
-							animatedShape.setRepeatMode(6);
+							animatedShape.setRepeat(6);
 						}
 					}
 				}
@@ -641,7 +640,7 @@ public class ShapeImporter {
 					String delay = ((Element) condNode).attributeValue("delay");
 					if (delay != null) {
 						// delay is in milliseconds: "500" gives 0.5 s.
-						animatedShape.setDelay(ParseUtil.parseFloatPrefix(delay, -1.0F) / 1000.0F);
+						animatedShape.setStart(ParseUtil.parseFloatPrefix(delay, -1.0F) / 1000.0F);
 					}
 				}
 			}
@@ -717,7 +716,7 @@ public class ShapeImporter {
 									// is turned back by the angle while the shape carries it.
 									float rotation = ParseUtil.parseFloatPrefix(rAng, 0.0F) / 60000.0F;
 									if (shape != null) {
-										CurvePath curve = (CurvePath) shape.getPath();
+										CurvePath curve = (CurvePath) shape.getGeometry();
 										curve.rotate(-rotation);
 										curve.recalculate();
 										shape.setRotation(rotation);
@@ -754,7 +753,7 @@ public class ShapeImporter {
 										String val = ((Element) srgbClrNode).attributeValue("val");
 										Color srgbColor = CellFormatUtil.parseHexColor(val);
 										if (srgbColor != null) {
-											animatedShape.setColorRGB(srgbColor.getRGB());
+											animatedShape.setTargetRgb(srgbColor.getRGB());
 										}
 									}
 								}
@@ -790,9 +789,9 @@ public class ShapeImporter {
 								context.getStyleStore().resolveColor((Element) toNode, null, -1);
 								if (context.getStyleStore().getSchemeIndex() != -1) {
 									// A theme colour index takes precedence over an RGB colour.
-									animatedShape.setColorSchemeIndex(context.getStyleStore().getSchemeIndex());
+									animatedShape.setTargetColorIndex(context.getStyleStore().getSchemeIndex());
 								} else if (context.getStyleStore().getMainColor() != null) {
-									animatedShape.setColorRGB(context.getStyleStore().getMainColor().getRGB());
+									animatedShape.setTargetRgb(context.getStyleStore().getMainColor().getRGB());
 								}
 							}
 
@@ -831,12 +830,12 @@ public class ShapeImporter {
 						Color srgbColor = cr.getMainColor();
 
 						if (colorTheme != -1) {
-							animatedShape.setAfterMode(0);
-							animatedShape.setAfterColorScheme(colorTheme);
+							animatedShape.setMode(0);
+							animatedShape.setPaletteIndex(colorTheme);
 						} else if (srgbColor != null) {
-							animatedShape.setAfterMode(1);
-							animatedShape.setAfterColorScheme(-1);
-							animatedShape.setAfterColorRGB(srgbColor.getRGB());
+							animatedShape.setMode(1);
+							animatedShape.setPaletteIndex(-1);
+							animatedShape.setColor(srgbColor.getRGB());
 						}
 					}
 				}
@@ -868,9 +867,9 @@ public class ShapeImporter {
 							// nextClick gives 4. Other masterRel values change nothing.
 							if ("hidden".equalsIgnoreCase(val)) {
 								if (sameClick) {
-									animatedShape.setAfterMode(3);
+									animatedShape.setMode(3);
 								} else if (nextClick) {
-									animatedShape.setAfterMode(4);
+									animatedShape.setMode(4);
 								}
 							}
 						}
@@ -925,14 +924,14 @@ public class ShapeImporter {
 
 							if (!applyLayoutAttrs(currentShape)) {
 								ObjectCache shapeInfo = ObjectCache.getInstance();
-								if (shapeInfo.getStyleCount() > 0) {
+								if (shapeInfo.getFirstId() > 0) {
 									currentShape.setFillAttrIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
-									currentShape.setShadowIndex(shapeInfo.getShadowIndex());
+									currentShape.setShadowIndex(shapeInfo.getSecondId());
 									currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
-									currentShape.setLineEndIndex(shapeInfo.getLineEndIndex());
-									currentShape.setEffectIndex(shapeInfo.getEffectIndex());
-									currentShape.setTextAttrIndex(shapeInfo.getTextAttrIndex());
-									currentShape.setTextBoxIndex(shapeInfo.getTextBoxIndex());
+									currentShape.setLineEndIndex(shapeInfo.getFourthId());
+									currentShape.setEffectIndex(shapeInfo.getFifthId());
+									currentShape.setTextAttrIndex(shapeInfo.getSixthId());
+									currentShape.setTextBoxIndex(shapeInfo.getSeventhId());
 								}
 							}
 							SheetObjectUtil.initAdjustFlags(currentShape);
@@ -1040,7 +1039,7 @@ public class ShapeImporter {
 		// Adjust values are on a 21600 scale of the shape size: width 200 with adjustValues[1] =
 		// 10800 gives length X 100. adjustValues needs at least two entries, and the path must be
 		// a ConnectorShape.
-		ConnectorShape connShape = (ConnectorShape) shapeObject.getPath();
+		ConnectorShape connShape = (ConnectorShape) shapeObject.getGeometry();
 
 		float width = shapeObject.getWidth();
 		float height = shapeObject.getHeight();
@@ -1194,11 +1193,11 @@ public class ShapeImporter {
 			if (phType == 12) {
 				// Notes pages take the matching notes-master placeholder: phType 12 uses 5, 11
 				// uses 4, and 7 uses 7.
-				preloadShape = ((NotesSlide) page).getNotesMaster().getPlaceholder(5);
+				preloadShape = ((ImageShape) page).getSourceShape().getElementAt(5);
 			} else if (phType == 11) {
-				preloadShape = ((NotesSlide) page).getNotesMaster().getPlaceholder(4);
+				preloadShape = ((ImageShape) page).getSourceShape().getElementAt(4);
 			} else if (phType == 7) {
-				preloadShape = ((NotesSlide) page).getNotesMaster().getPlaceholder(7);
+				preloadShape = ((ImageShape) page).getSourceShape().getElementAt(7);
 			}
 			if (preloadShape != null) {
 				left = preloadShape.getX();
@@ -1496,7 +1495,7 @@ public class ShapeImporter {
 			ShapeObject cache = placeholderShapes.get(placeholderKey);
 			if (cache != null) {
 				shapeObject.copyAttrIndexes(new int[]{cache.getFillIndex(), cache.getShadowIndex(), cache.getEffectIndex(),
-						cache.getLineEndIndex(), cache.getSharedAttrIndex(), cache.getTextAttrIndex(), cache.getThreeDAttrIndex()}, null);
+						cache.getLineEndIndex(), cache.getSharedAttrIndex(), cache.getAutoShapeIndex(), cache.getThreeDAttrIndex()}, null);
 				bgFillPending = true;
 				return bgFillPending;
 			}
@@ -1762,14 +1761,14 @@ public class ShapeImporter {
 			// nothing and the shape has no style of its own.
 			if (!applyLayoutAttrs(currentShape) && !currentShape.hasOwnStyle()) {
 				ObjectCache shapeInfo = ObjectCache.getInstance();
-				if (shapeInfo.getStyleCount() > 0) {
+				if (shapeInfo.getFirstId() > 0) {
 					currentShape.setFillAttrIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
-					currentShape.setShadowIndex(shapeInfo.getShadowIndex());
+					currentShape.setShadowIndex(shapeInfo.getSecondId());
 					currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
-					currentShape.setLineEndIndex(shapeInfo.getLineEndIndex());
-					currentShape.setEffectIndex(shapeInfo.getEffectIndex());
-					currentShape.setTextAttrIndex(shapeInfo.getTextAttrIndex());
-					currentShape.setTextBoxIndex(shapeInfo.getTextBoxIndex());
+					currentShape.setLineEndIndex(shapeInfo.getFourthId());
+					currentShape.setEffectIndex(shapeInfo.getFifthId());
+					currentShape.setTextAttrIndex(shapeInfo.getSixthId());
+					currentShape.setTextBoxIndex(shapeInfo.getSeventhId());
 				}
 			}
 			SheetObjectUtil.initAdjustFlags(currentShape);
@@ -1821,7 +1820,7 @@ public class ShapeImporter {
 		// preset shape. A custGeom whose pathLst has no content yields no shape.
 		if (custGeomNode != null) {
 			currentShape = new ShapeObject(host, 1, 0, null, null);
-			CurvePath curve = (CurvePath) currentShape.getPath();
+			CurvePath curve = (CurvePath) currentShape.getGeometry();
 			curve.setSheet(host);
 
 			// 解析路径列表
@@ -1875,14 +1874,14 @@ public class ShapeImporter {
 			currentShape.setImported(true);
 			if (!applyLayoutAttrs(currentShape) && !currentShape.hasOwnStyle()) {
 				ObjectCache shapeInfo = ObjectCache.getInstance();
-				if (shapeInfo.getStyleCount() > 0) {
+				if (shapeInfo.getFirstId() > 0) {
 					currentShape.setFillAttrIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
-					currentShape.setShadowIndex(shapeInfo.getShadowIndex());
+					currentShape.setShadowIndex(shapeInfo.getSecondId());
 					currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
-					currentShape.setLineEndIndex(shapeInfo.getLineEndIndex());
-					currentShape.setEffectIndex(shapeInfo.getEffectIndex());
-					currentShape.setTextAttrIndex(shapeInfo.getTextAttrIndex());
-					currentShape.setTextBoxIndex(shapeInfo.getTextBoxIndex());
+					currentShape.setLineEndIndex(shapeInfo.getFourthId());
+					currentShape.setEffectIndex(shapeInfo.getFifthId());
+					currentShape.setTextAttrIndex(shapeInfo.getSixthId());
+					currentShape.setTextBoxIndex(shapeInfo.getSeventhId());
 				}
 			}
 			SheetObjectUtil.initAdjustFlags(currentShape);
@@ -2002,7 +2001,7 @@ public class ShapeImporter {
 			}
 
 			// Unlike parseEffectNode, unlisted numbers give 0 here.
-			animatedShape.setRepeatMode(repeatCountInteger);
+			animatedShape.setRepeat(repeatCountInteger);
 		}
 	}
 
@@ -2352,7 +2351,7 @@ public class ShapeImporter {
 
 									int textIndex = shapesById.get(shapeID).getKind();
 									if (!forceStop && textIndex != -1) {
-										mergeRowObject.insert(textIndex, animatedShape, mergeRowObject.getCount(), false);
+										mergeRowObject.insert(textIndex, animatedShape, mergeRowObject.getCellCount(), false);
 									} else {
 										temp.add(animatedShape);
 									}
@@ -2519,7 +2518,7 @@ public class ShapeImporter {
 		if (page.getTypeCode() == 0 || page.getTypeCode() == 4) {
 			StringBuffer buff = new StringBuffer();
 			int pre = page.getTypeCode() == 0 ? page.getIndex()
-					: page.getTypeCode() == 4 ? ((SlideLayout) page).getMaster().getIndex() : 0;
+					: page.getTypeCode() == 4 ? ((SlideLayout) page).getSourceSlide().getIndex() : 0;
 			// A missing type becomes body when sz is half, quarter or full, or when orient is also
 			// missing. An orient without a type leaves the type unset.
 			if (!ParseUtil.isNotEmpty(typeStr)) {
@@ -2540,7 +2539,7 @@ public class ShapeImporter {
 			if (placeholderShapes.get(placeholderKey) == null && page.getTypeCode() == 4) {
 				HashMap<TitleLayout, TitleLayout> titles = styleProvider.getLayoutMap();
 				if (titles != null && titles.size() > 0) {
-					TitleLayout tl = titles.get(((SlideLayout) page).getMaster());
+					TitleLayout tl = titles.get(((SlideLayout) page).getSourceSlide());
 					if (tl != null) {
 						int mode = tl.getIndex();
 						buff.setLength(0);
@@ -2984,11 +2983,11 @@ public class ShapeImporter {
 	 * 连接线类图形调整值
 	 */
 	private void applyConnectorAdjust(int presetType, ShapeObject shape, int[] adjustValues) {
-		ElbowConnector connector = (ElbowConnector) shape.getPath();
+		ElbowConnector connector = (ElbowConnector) shape.getGeometry();
 		connector.setImporting(true);
 		connector.setRotation((double) shape.getRotationAngle());
-		connector.setFlipH(shape.isFlipH());
-		connector.setFlipV(shape.isFlipVertical());
+		connector.setFlipX(shape.isFlipH());
+		connector.setFlipY(shape.isFlipVertical());
 		float left = shape.getX();
 		float top = shape.getY();
 		float right = shape.getRight();
@@ -3037,8 +3036,8 @@ public class ShapeImporter {
 		int layer = shape.getLayer();
 		// Table text has auto-fit and word wrap on, horizontal text, and 1.0 margins on all sides.
 		// The resulting index is applied again at the end.
-		int textAttr = SpacingAttr.setAutoFit(attrHost, layer, shape.getTextAttrIndex(), true);
-		textAttr = SpacingAttr.setWordWrap(attrHost, layer, textAttr, true);
+		int textAttr = SpacingAttr.setKeepTogether(attrHost, layer, shape.getAutoShapeIndex(), true);
+		textAttr = SpacingAttr.setDoubleLine(attrHost, layer, textAttr, true);
 		textAttr = SpacingAttr.setVertical(attrHost, layer, textAttr, false);
 		textAttr = SpacingAttr.setMarginLeft(attrHost, layer, textAttr, 1.0F);
 		textAttr = SpacingAttr.setMarginRight(attrHost, layer, textAttr, 1.0F);
@@ -3046,7 +3045,7 @@ public class ShapeImporter {
 		textAttr = SpacingAttr.setMarginBottom(attrHost, layer, textAttr, 1.0F);
 
 		shape.setTable(true);
-		shape.setTextAttrIndex(textAttr);
+		shape.setAutoShapeIndex(textAttr);
 
 		shape.setFillAttrIndex(ShapeFillKit.copyAttr(attrHost, shape.getTypeCodeB(), shape.getFillAttrIndex(), false));
 		shape.setThreeDAttrIndex(ShapeFillKit.copyAttr(attrHost, shape.getTypeCodeB(), shape.getThreeDAttrIndex(), false));
@@ -3218,7 +3217,7 @@ public class ShapeImporter {
 
 		tableContext.switchSection(false, null, null);
 		shape.setTable(true);
-		shape.setTextAttrIndex(textAttr);
+		shape.setAutoShapeIndex(textAttr);
 	}
 
 	/**
@@ -3403,14 +3402,14 @@ public class ShapeImporter {
 						if (shape != null) {
 							if (!applyLayoutAttrs(shape)) {
 								ObjectCache shapeInfo = ObjectCache.getInstance();
-								if (shapeInfo.getStyleCount() > 0) {
+								if (shapeInfo.getFirstId() > 0) {
 									shape.setFillAttrIndex(ShapeFillKit.copyAttr(shape.getDocument2(), shape.getTypeCodeB(), 0, false));
-									shape.setShadowIndex(shapeInfo.getShadowIndex());
+									shape.setShadowIndex(shapeInfo.getSecondId());
 									shape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), shape.getTypeCodeB(), shape.getThreeDAttrIndex(), false));
-									shape.setLineEndIndex(shapeInfo.getLineEndIndex());
-									shape.setEffectIndex(shapeInfo.getEffectIndex());
-									shape.setTextAttrIndex(shapeInfo.getTextAttrIndex());
-									shape.setTextBoxIndex(shapeInfo.getTextBoxIndex());
+									shape.setLineEndIndex(shapeInfo.getFourthId());
+									shape.setEffectIndex(shapeInfo.getFifthId());
+									shape.setTextAttrIndex(shapeInfo.getSixthId());
+									shape.setTextBoxIndex(shapeInfo.getSeventhId());
 								}
 							}
 
@@ -3577,7 +3576,7 @@ public class ShapeImporter {
 						}
 						if (audioPath != null) {
 							MediaElement media = new MediaElement();
-							media.setMediaPath(audioPath, false);
+							media.loadFrom(audioPath, false);
 							ObjectEditor content = shape.getContent();
 							if (content != null && content instanceof Picture) {
 								// The picture's image path is carried over to the media element
@@ -3591,7 +3590,7 @@ public class ShapeImporter {
 							if ("External".equals(audType) && audPath != null && audPath.startsWith("file:///") && audPath.length() > 9) {
 								audPath = audPath.substring(8);
 								MediaElement media = new MediaElement();
-								media.setMediaPath(audPath, false);
+								media.loadFrom(audPath, false);
 								ObjectEditor content = shape.getContent();
 								if (content != null && content instanceof Picture) {
 									media.setImagePath(((Picture) content).getImagePath());
@@ -3674,13 +3673,13 @@ public class ShapeImporter {
 
 		// 缩放方向
 		if (intY == 100) {
-			animatedShape.setScaleDirection(0);
+			animatedShape.setScaleMode(0);
 		} else if (intX == 100) {
-			animatedShape.setScaleDirection(1);
+			animatedShape.setScaleMode(1);
 			// Vertical-only scaling uses the y amount.
 			intX = intY;
 		} else {
-			animatedShape.setScaleDirection(2);
+			animatedShape.setScaleMode(2);
 		}
 
 		// 缩放尺寸
@@ -3699,7 +3698,7 @@ public class ShapeImporter {
 		BigDecimal bd = new BigDecimal((float) intX);
 		bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 
-		animatedShape.setAmount(bd.floatValue() / 100.0F);
+		animatedShape.setEffectAmount(bd.floatValue() / 100.0F);
 	}
 
 	/**
@@ -3845,19 +3844,19 @@ public class ShapeImporter {
 			}
 			if ("5400000".equals(by)) {// quarter
 				actionEx.setAmountPreset(0);
-				actionEx.setAmount(90.0F);
+				actionEx.setEffectAmount(90.0F);
 			} else if ("10800000".equals(by)) {// half
 				actionEx.setAmountPreset(1);
-				actionEx.setAmount(180.0F);
+				actionEx.setEffectAmount(180.0F);
 			} else if ("21600000".equals(by)) {// full
 				actionEx.setAmountPreset(2);
-				actionEx.setAmount(360.0F);
+				actionEx.setEffectAmount(360.0F);
 			} else if ("43200000".equals(by)) {// two rounds
 				actionEx.setAmountPreset(3);
-				actionEx.setAmount(720.0F);
+				actionEx.setEffectAmount(720.0F);
 			} else {
 				actionEx.setAmountPreset(-1);
-				actionEx.setAmount((float) (NumberParser.toInt(by, 0) / 60000));
+				actionEx.setEffectAmount((float) (NumberParser.toInt(by, 0) / 60000));
 			}
 		}
 
@@ -4121,7 +4120,7 @@ public class ShapeImporter {
 			if (phType == 4) {
 				ImageElement drawPicture = new ImageElement();
 				currentShape.setObjectType(11);
-				drawPicture.setSheet(host);
+				drawPicture.setISheet(host);
 				currentShape.setContent(drawPicture);
 			} else {
 				currentShape.setObjectType(7);
@@ -4134,7 +4133,7 @@ public class ShapeImporter {
 			currentShape.setTextWrap(false);
 			ImageElement drawPicture = new ImageElement();
 			currentShape.setObjectType(11);
-			drawPicture.setSheet(host);
+			drawPicture.setISheet(host);
 			currentShape.setContent(drawPicture);
 		} else if (phType == 20) {
 			currentShape.setObjectType(14);
@@ -4304,7 +4303,7 @@ public class ShapeImporter {
 				stConnIdx = 0;
 				for (int i1 = 0, size = connectors.length; i1 < size; i1++) {
 					if (connectors[i1] != null) {
-						PathObject path = connectors[i1].getPath();
+						PathObject path = connectors[i1].getGeometry();
 
 						int pathClassType = path.getPathType();
 						if (pathClassType >= 32 && pathClassType <= 40) {
@@ -4317,7 +4316,7 @@ public class ShapeImporter {
 							if (shapeBegin == null) {
 								eln.connectStart(connectors[i1], null, false);
 							} else {
-								PathObject beginPath = shapeBegin.getPath();
+								PathObject beginPath = shapeBegin.getGeometry();
 								int beginType = shapeBegin.getPresetType();
 								// 起始形状为曲线且连接点超出点数时不连接
 								if (beginType != 0 && beginType != 20 || !(beginPath instanceof CurvePath)
@@ -4465,8 +4464,8 @@ public class ShapeImporter {
 										}
 										if (spid != -1) {
 											ShapeObject mediaShape = shapesById.get(spid);
-											if (mediaShape != null && mediaShape.getContent() instanceof MediaContent) {
-												MediaContent media = (MediaContent) mediaShape.getContent();
+											if (mediaShape != null && mediaShape.getContent() instanceof MediaElement) {
+												MediaElement media = (MediaElement) mediaShape.getContent();
 												if (loop) {
 													media.setLoop(true);
 												}
@@ -4564,12 +4563,12 @@ public class ShapeImporter {
 									// Paragraph-targeted animations without a build level get
 									// build type -1 instead of the bldP settings.
 									if (animatedShape.getBuildLevel() == -1 && textTargetIds.contains(spid)) {
-										animatedShape.setBuildType(-1);
+										animatedShape.setTextIndex(-1);
 									} else {
 										animatedShape.setAnimateBackground(animBg);
 										animatedShape.setReverseOrder(reverse);
 										if (buildType > 0) {
-											animatedShape.setBuildType(buildType);
+											animatedShape.setTextIndex(buildType);
 										}
 										if (autoAdvance) {
 											animatedShape.setAutoAdvance(true);
@@ -4584,7 +4583,7 @@ public class ShapeImporter {
 			}
 		}
 		// The row object is stored only when at least one animation was queued.
-		if (mergeRowObject != null && mergeRowObject.getCount() > 0) {
+		if (mergeRowObject != null && mergeRowObject.getCellCount() > 0) {
 			vector.add(mergeRowObject);
 			Object[] os = vector.toArray();
 			host.setSingleRowObjectForFC(slideIndex, os);

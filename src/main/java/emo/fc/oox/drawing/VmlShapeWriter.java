@@ -493,7 +493,7 @@ public class VmlShapeWriter {
 				if (path.length() > 0) {
 					vml.addAttribute("coordsize", new StringBuffer()
 							.append((int) (source.getWidth() * FormatTables.vmlScale)).append(',')
-							.append((int) (source.getHeight4() * FormatTables.vmlScale)).toString());
+							.append((int) (source.getHeight() * FormatTables.vmlScale)).toString());
 					vml.addAttribute("path", path.toString());
 				}
 				if (newPath) {
@@ -962,7 +962,7 @@ public class VmlShapeWriter {
 			adies[16] = (int) (adj1X);
 			adies[17] = (int) (adj1Y);
 			adies[18] = (int) (this.shape.getWidth() * ratioWidth);
-			adies[19] = (int) (this.shape.getHeight4() * ratioHeight);
+			adies[19] = (int) (this.shape.getHeight() * ratioHeight);
 			if (this.shape.getParentObject() == null) {
 				arc.setFlips(this.shape.hasSharedAttrFlag(), this.shape.isFlipVertical());
 			}
@@ -1140,7 +1140,7 @@ public class VmlShapeWriter {
 					}
 				}
 				width = this.shape.getWidth() / UnitUtil.pixelScale;
-				height = this.shape.getHeight4() / UnitUtil.pixelScale;
+				height = this.shape.getHeight() / UnitUtil.pixelScale;
 				if (transVml && (orgShapeCode == -1 || this.shape.getRotation() == 0.0f)) {
 					width = (float) (realRender.getWidth() / UnitUtil.pixelScale);
 					height = (float) (realRender.getHeight() / UnitUtil.pixelScale);
@@ -1220,7 +1220,7 @@ public class VmlShapeWriter {
 				float endX = this.shape.getEndX();
 				float endY = this.shape.getEndY();
 				this.shape.getWidth();
-				this.shape.getHeight4();
+				this.shape.getHeight();
 				int shapeKind = SheetObjectUtil.getShapeKind(this.shape);
 				// Kinds 4 and 5 grow the box by half the line width. The right edge moves out and
 				// the top moves up, and kind 5 also moves the left edge out. Example: a line width
@@ -1871,7 +1871,7 @@ public class VmlShapeWriter {
 					str1 = "bottom-center";
 			String str2 = null;
 			String str3 = null;
-			int int4 = SpacingAttr.getTextFlow(sheetAttr, int1,
+			int int4 = SpacingAttr.getFirstLineIndent(sheetAttr, int1,
 					int2);
 			if (int4 != -1)
 				if (int4 == 0)
@@ -1897,11 +1897,11 @@ public class VmlShapeWriter {
 				style.addAttribute("mso-layout-flow-alt", str3);
 			if (str1 != null)
 				style.addAttribute("v-text-anchor", str1);
-			boolean flag = SpacingAttr.isFitShapeToText(
+			boolean flag = SpacingAttr.isKeepTogether(
 					sheetAttr, int1, int2);
 			if (flag)
 				style.addAttribute("mso-fit-shape-to-text", "t");
-			int int5 = SpacingAttr.getTextRotation(
+			int int5 = SpacingAttr.getLineSpacing(
 					sheetAttr, int1, int2);
 			// Outside modes 1 and 2, unless rotation is disabled, mso-rotate follows the shape's
 			// angle in bands starting at 45: 45-135 gives 270, 135-225 gives 180 and 225-315 gives
@@ -2086,7 +2086,7 @@ public class VmlShapeWriter {
 			float float1 = this.shape.getOriginX();
 			float float2 = this.shape.getOriginY();
 			float float3 = this.shape.getWidth();
-			float float4 = this.shape.getHeight4();
+			float float4 = this.shape.getHeight();
 			if (exportMode == 2) {
 				float1 *= FormatTables.vmlScale;
 				float2 *= FormatTables.vmlScale;
@@ -2119,7 +2119,7 @@ public class VmlShapeWriter {
 				float2 = this.shape.getOriginY() / UnitUtil.pixelScale;
 			}
 			float float3 = (this.shape.getWidth() / UnitUtil.pixelScale) + float1;
-			float float4 = (this.shape.getHeight4() / UnitUtil.pixelScale) + float2;
+			float float4 = (this.shape.getHeight() / UnitUtil.pixelScale) + float2;
 			str = new StringBuffer().append(float1).append(unitSuffix)
 					.append(",").append(float2).append(unitSuffix).toString();
 			str1 = new StringBuffer().append(float3).append(unitSuffix)
@@ -2357,7 +2357,7 @@ public class VmlShapeWriter {
 								BitmapCanvas img = pObj.getSrcImage();
 								if (img == null) {
 									int n = (int) this.shape.getWidth();
-									int end = (int) this.shape.getHeight4();
+									int end = (int) this.shape.getHeight();
 									if (n <= 0)
 										n = 1;
 									if (end <= 0)
@@ -2958,7 +2958,7 @@ public class VmlShapeWriter {
 							paramInt1, paramInt2), ShapeFillKit.getFillColorIndex(sheetAttr,
 							paramInt1, paramInt2), "white");
 					if (int3 == 0) {
-						int shade = ShapeFillKit.getShadeLevel(sheetAttr,
+						int shade = ShapeFillKit.getFillAngle(sheetAttr,
 								paramInt1, paramInt2);
 						// A shade of -1 or above 510 becomes 118. Above 255 it lightens by 510 -
 						// shade, otherwise it darkens by the shade: 300 gives lighten(210) and 100

@@ -482,11 +482,11 @@ public class LayoutStateUpdater
 			currentShape.setSecondaryAttr(cellAtt);
 			l = currentShape.getSecondaryAttrIndex();
 		}
-		if (reader.collectAttrs)
+		if (reader.hasObjectRef)
 		{
-			if (reader.attrSet == null)
-				reader.attrSet = new AttrSet();
-			reader.attrSet.put(l, Integer.valueOf(reader.rowIndex));
+			if (reader.tabsetHolder == null)
+				reader.tabsetHolder = new AttrSet();
+			reader.tabsetHolder.put(l, Integer.valueOf(reader.objectCounter));
 		}
 
 		// 如果Shape没有另一个属性CellObject，给它创建一个
@@ -520,7 +520,7 @@ public class LayoutStateUpdater
                     aniValue[1] = 1;
                     currentShape.setFillMode(aniValue[0]);
                     currentShape.setFillPattern(aniValue[1]);
-                    currentShape.getSheet().delCellObject(48, currentShape.getFillObjectIndex());
+                    currentShape.getSheet().delCellObject(48, currentShape.getEditorIndex());
                 }
             }
         }
@@ -643,7 +643,7 @@ public class LayoutStateUpdater
 						if (symbol instanceof ImageElement) {
 							ImageElement imageAttr = (ImageElement) symbol;
 							if (imageAttr.getData() != null) {
-								shape.getSheet().delCellObject(48, shape.getFillObjectIndex());
+								shape.getSheet().delCellObject(48, shape.getEditorIndex());
 								shape.setImage(imageAttr);
 							}
 						} else if (symbol instanceof Integer && SheetFormatHelper.headerAttrs != null) {
@@ -653,12 +653,12 @@ public class LayoutStateUpdater
 								ma.setKind(5);
 								ma.setLinked(true);
 								try {
-									ma.open((String) fName, false);
+									ma.loadFrom((String) fName, false);
 								} catch (Exception e2) {
 									ma.setFileName((String) fName);
 									ErrorLog.log(e2);
 								}
-								shape.getSheet().delCellObject(48, shape.getFillObjectIndex());
+								shape.getSheet().delCellObject(48, shape.getEditorIndex());
 								shape.setMedia(ma);
 							}
 						}
@@ -714,7 +714,7 @@ public class LayoutStateUpdater
 
 					if (shape != null)
 					{
-						cellAtt = reader.readCellAttribute(shape.getSheet(), cellIndex, start + len, start + len);
+						cellAtt = reader.readObjectAt(shape.getSheet(), cellIndex, start + len, start + len);
 					}
 
 					if (cellAtt != null)
