@@ -4009,7 +4009,7 @@ public class Axis
 
 		CharFormat charFormat = AxisUtil.charFormatFor(AttrStyleHelper.applyHeadingDoc(
 			typeofFontAttr,
-			chart.editHelper.getParent().getDocument(),
+			chart.editHelper.getParent().getEditor(),
 			ClipSupport.clipContext));
 
 		CompositeFontMetrics fontMetric = ColorUtil.getFontMetrics(

@@ -759,7 +759,7 @@ public abstract class ChartSeriesRenderer
 			{
 				int group = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 						655360, pointIdx >> 16, -180) == 1 ? 58 : 59;
-				visible = CellAttrUtil.testFlag(CellAttrUtil.lookupGroupAttr(context.editHelper,
+				visible = CellAttrUtil.hasBit(CellAttrUtil.lookupGroupAttr(context.editHelper,
 						context.chartIndex, 196608, group, -124), 0);
 			}
 
@@ -2426,12 +2426,12 @@ public abstract class ChartSeriesRenderer
 	}
 	
 	protected int getLabelRotation(int srcIndex) {
-		int labelAngle = CellAttrUtil.getSubAttr(context.editHelper, context.chartIndex, 
+		int labelAngle = CellAttrUtil.lookupAttrOrDefault(context.editHelper, context.chartIndex, 
 				327680, srcIndex, 26, -255, false);
 		
 		// A vertical label always has rotation 0. Otherwise the point angle is used, or the series
 		// angle when the point has none.
-		return CellAttrUtil.getSubAttr(context.editHelper, context.chartIndex, 
+		return CellAttrUtil.lookupAttrOrDefault(context.editHelper, context.chartIndex, 
 				327680, srcIndex, 26, -256, false) != 1
 				? labelAngle == Integer.MAX_VALUE
 				? CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 
@@ -2442,9 +2442,9 @@ public abstract class ChartSeriesRenderer
 	
 	protected boolean isVerticalLabel(int srcIndex)
 	{
-		int verticalText = CellAttrUtil.getSubAttr(context.editHelper, context.chartIndex, 
+		int verticalText = CellAttrUtil.lookupAttrOrDefault(context.editHelper, context.chartIndex, 
 				327680, srcIndex, 26, -256, false);
-		int labelAngle = CellAttrUtil.getSubAttr(context.editHelper, context.chartIndex, 
+		int labelAngle = CellAttrUtil.lookupAttrOrDefault(context.editHelper, context.chartIndex, 
 				327680, srcIndex, 26, -255, false);
 		
 		// An explicit point angle without a point vertical flag overrides a vertical setting
@@ -2720,7 +2720,7 @@ public abstract class ChartSeriesRenderer
 	
 	protected int getLabelPosition( int catIndex )
 	{
-		int value = CellAttrUtil.getSubAttr(context.editHelper, context.chartIndex, 
+		int value = CellAttrUtil.lookupAttrOrDefault(context.editHelper, context.chartIndex, 
 				327680, catIndex, 26, -259, false);
         // The label position comes from the point, or from the series when the point value is
         // unset.
@@ -2739,9 +2739,9 @@ public abstract class ChartSeriesRenderer
 	}
 	protected int getLabelAlign( int catIndex )
 	{
-		int value = CellAttrUtil.getSubAttr(context.editHelper, context.chartIndex, 
+		int value = CellAttrUtil.lookupAttrOrDefault(context.editHelper, context.chartIndex, 
 				327680, catIndex, 26, -258, false);
-		return value == Integer.MAX_VALUE ? CellAttrUtil.getSubAttr(context.editHelper, context.chartIndex, 
+		return value == Integer.MAX_VALUE ? CellAttrUtil.lookupAttrOrDefault(context.editHelper, context.chartIndex, 
 				655360, catIndex >> 16, 26, -258, false) : value;
 	}
 }

@@ -1166,7 +1166,7 @@ public class ShapeWriter2 {
 	 * getAutoShapeIndex is above 0.
 	 */
 	private void writePlacement() throws IOException {
-		SheetData2 format = this.shape.getSheet().getParent().getSheetData();
+		SheetData2 format = this.shape.getSheet().getParent().getEditor();
 		int typeCode = this.shape.getTypeCodeF();
 		int autoShapeIndex = this.shape.getAutoShapeIndex();
 		this.stream.writeShortLE(128);
@@ -1898,7 +1898,7 @@ public class ShapeWriter2 {
 	 * flag word chosen by placeholder type.
 	 */
 	private void writeLine() throws IOException {
-		SheetData2 sheetData = this.shape.getSheet().getParent().getSheetData();
+		SheetData2 sheetData = this.shape.getSheet().getParent().getEditor();
 		int lineIndex = this.shape.getThreeDAttrIndex();
 		int lineGroup = this.shape.getLineGroup();
 		int lineFillIndex = this.shape.getLineFillIndex();
@@ -2156,7 +2156,7 @@ public class ShapeWriter2 {
 	 * early, before the trailing 575 flag entry that every other path writes.
 	 */
 	private void writeFillProps() throws IOException {
-		SheetData2 sheetData = this.shape.getSheet().getParent().getSheetData();
+		SheetData2 sheetData = this.shape.getSheet().getParent().getEditor();
 		int shadowIndex = this.shape.getShadowIndex();
 		int shadowGroup = this.shape.getShadowGroup();
 		int shadowType = ShadowAttr.getShadowType(sheetData, shadowGroup, shadowIndex);
@@ -2291,7 +2291,7 @@ public class ShapeWriter2 {
 	 */
 	private void writeEffectProps() throws IOException {
 		int harshFlag = 1;
-		SheetData2 sheetData = this.shape.getSheet().getParent().getSheetData();
+		SheetData2 sheetData = this.shape.getSheet().getParent().getEditor();
 		int index = this.shape.get3DIndex();
 		int group = this.shape.get3DGroup();
 		byte enabled = (byte) (ThreeDAttr.is3DEnabled(sheetData, group, index) ? 1 : 0);
@@ -3261,7 +3261,7 @@ public class ShapeWriter2 {
 		}
 
 		if (!this.placeholder) {
-			this.writeGradientRecord(this.shape.getSheet().getParent().getSheetData(), this.shape.getFillIndex(),
+			this.writeGradientRecord(this.shape.getSheet().getParent().getEditor(), this.shape.getFillIndex(),
 					this.shape.getTypeCodeB());
 		}
 
@@ -3461,7 +3461,7 @@ public class ShapeWriter2 {
 					this.stream.writeShortLE(447);
 					this.stream.writeIntBE(201334528);
 				} else {
-					this.writeBorder(this.shape.getSheet().getParent().getSheetData(), this.shape.getFillIndex(),
+					this.writeBorder(this.shape.getSheet().getParent().getEditor(), this.shape.getFillIndex(),
 							this.shape.getTypeCodeB(), false, this.shape.getSmallValue());
 				}
 			} else {

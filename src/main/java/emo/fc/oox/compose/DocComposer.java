@@ -157,7 +157,7 @@ public class DocComposer {
                   }
 
                   int attrIndex = this.styleManager.addAttrToPool(attrs, 268435469);
-                  paragraph.setSharedAttrIndex(sheet.getParent().getDocument(), attrIndex, sheet.getID(), sheet.getID());
+                  paragraph.setSharedAttrIndex(sheet.getParent().getEditor(), attrIndex, sheet.getID(), sheet.getID());
                }
             }
 
@@ -174,7 +174,7 @@ public class DocComposer {
                      attrs = AttrStyleHelper.putAttribute(attrs, -304, (int)(value + 0.5D) * 1000);
                      attrs = AttrStyleHelper.putAttribute(attrs, -302, (int)(value + 0.5D) * 1000);
                      int attrIndex = this.styleManager.addAttrToPool(attrs, 268435470);
-                     text.setSharedAttrIndex(sheet.getParent().getDocument(), attrIndex, sheet.getID(), sheet.getID());
+                     text.setSharedAttrIndex(sheet.getParent().getEditor(), attrIndex, sheet.getID(), sheet.getID());
                   }
                }
             }
