@@ -262,7 +262,7 @@ public class ChartDataCommand extends BaseEdit {
 				deselectOthers(sheetview.getSheetChart().getChartMediator().getSelectedObjects());
 			}
 		} else {
-			deselectOthers(this.sheet.getShapeModel().getSelectedShapes());
+			deselectOthers(this.sheet.getShapeModel().getCurrentObjects());
 		}
 		CellAttrUtil.setLayoutDirty(this.table, this.chartObj.getCellIndex(), true);
 		if (this.keepLink) {

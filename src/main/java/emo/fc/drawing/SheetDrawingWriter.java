@@ -264,7 +264,7 @@ public class SheetDrawingWriter {
 			dgcFile.delete();
 			otherFile.delete();
 
-			writeObjectIds(this.sheet.getShapeModel().getObjects());
+			writeObjectIds(this.sheet.getShapeModel().getAllObjects());
 
 			// Each pending object gets a 7168-tagged record. Its length placeholder is patched
 			// afterwards with the bytes after the length field.

@@ -2329,7 +2329,7 @@ public class SheetObjectUtil {
 	
 		Object value = sheet.getAuxSheet().getCellObjectForFC(201, 19);
 		if (fcFlag == 1 && value != null && (Boolean) value)
-			sheet.getShapeModel().refreshShapes();
+			sheet.getShapeModel().refreshLayout();
 	}
 
 	public static void setObjectFlags(ShapeObject[] shapes, boolean flag) {

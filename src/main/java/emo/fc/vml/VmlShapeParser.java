@@ -882,7 +882,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		}
 
 		if (docKind == 1||docKind == 24) {
-			sheet.getShapeModel().addShape(gs, false);
+			sheet.getShapeModel().setObjectInSheet(gs, false);
 
 			// context maps the angle value to the shape id and is created on first use.
 			if (angleValue != 0) {
@@ -1227,7 +1227,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 					if (docKind == 1 || docKind == 24) {
 						if (cachedIndexP != -1 && insertMode != 1) {
-							sheet.getShapeModel().addShape(currentShape, false);
+							sheet.getShapeModel().setObjectInSheet(currentShape, false);
 							if (angleValue != 0) {
 								if (context == null)
 									context = new AttrSet(11);

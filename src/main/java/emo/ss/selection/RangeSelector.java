@@ -291,7 +291,7 @@ public class RangeSelector implements CaretListener, Disposable {
             return;
         // While a shape is selected, borders are drawn only if the mediator component asks for
         // them.
-        if (host.getActiveSheet().getShapeModel().getSelectedShape() != null) {
+        if (host.getActiveSheet().getShapeModel().getCurrentObject() != null) {
             if (!host.getMediatorComponent().isDrawBorder())
                 return;
         }

@@ -3561,7 +3561,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         // for one sheet or many.
         if (currentZoom != targetZoom) {
             setShapeZoom(zoomPercent);
-            manager.getHelperInstance().onZoomChanged(currentZoom, zoomPercent, cellEditor);
+            manager.getHelper().onZoomChanged(currentZoom, zoomPercent, cellEditor);
         }
     }
 

@@ -1979,7 +1979,7 @@ public class WorkbookFileReader implements DocumentReader {
 				richTextList=null;
 			}
 			if(hasDrawing){
-				sheet.getShapeModel().refresh();
+				sheet.getShapeModel().refreshLayout();
 			}
 			markOffset(recordStream.getPosition());
 		}
@@ -2391,7 +2391,7 @@ public class WorkbookFileReader implements DocumentReader {
 		}
 		cellTable.removeDataBaseName(sheet.getID(), workBook.getDoorsSheet(0));
 		if(hasDrawing){
-			sheet.getShapeModel().refresh();
+			sheet.getShapeModel().refreshLayout();
 		}
 	}
 

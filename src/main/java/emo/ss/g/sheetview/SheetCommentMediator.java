@@ -448,7 +448,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 		linkInfo.setLinkStart(sheet.getID());
 		linkInfo.setLinkEnd(sheet.getBook().getActiveViewID());
 		ShapeUtilities.bindToSheet(shape, sheet);
-		objectManager.fireEvent(SelectionEvent.create(view, shape));
+		objectManager.fireObjectEvent(SelectionEvent.create(view, shape));
 		return new SSAutoShapeDoorsEdit(2, -1, sheet, index, id);
 	}
 

@@ -398,7 +398,7 @@ public class ECut {
 		final Sheet srcSheet = srcRange.getSheet();
 		final int srcStartRow = srcRange.row;
 		final int srcStartCol = srcRange.column;
-		final Vector<ShapeObject> shapes = desSheet.getShapeModel().getShapesInRange(tmpStartRow, tmpEndRow, tmpStartCol, tmpEndCol, true);
+		final Vector<ShapeObject> shapes = desSheet.getShapeModel().findObjectsInRect(tmpStartRow, tmpEndRow, tmpStartCol, tmpEndCol, true);
 		
 		SheetView sh=MainApp.getActiveTable();
 
@@ -420,7 +420,7 @@ public class ECut {
 				// were skipped above.
 				if(shapes.get(k).getClampedMode()<2 && ((des.sheetID<465537 || srcRange.sheetID>=465537) && 
 						(srcRange.sheetID<465537 || des.sheetID>=465537) || type != 3)){
-					indexes[count++] = desSheet.getShapeModel().indexOfShape(shapes.get(k));
+					indexes[count++] = desSheet.getShapeModel().getObjectId(shapes.get(k));
 				}
 			}
 			ShapeObject[] shapesClone = new ShapeObject[count];

@@ -2961,7 +2961,7 @@ public class EIODataTransfer {
 				int nodesLength = nodes.length;
 				ShapeObject[] soldShapes = new ShapeObject[nodesLength];
 				ShapeObject[] snewShapes = new ShapeObject[nodesLength];
-				sheet.getShapeModel().ensureCapacity(nodesLength);
+				sheet.getShapeModel().reserveIds(nodesLength);
 
 				for (int x = 0; x < nodesLength; x++)
 				{
@@ -3101,7 +3101,7 @@ public class EIODataTransfer {
 				int nodesLength = nodes.length;
 				ShapeObject[] soldShapes = new ShapeObject[nodesLength];
 				ShapeObject[] snewShapes = new ShapeObject[nodesLength];
-				sheet.getShapeModel().ensureCapacity(nodesLength);
+				sheet.getShapeModel().reserveIds(nodesLength);
 
 				for (int x = 0; x < nodesLength; x++)
 				{

@@ -78,7 +78,7 @@ public class SSAutoShapeDoorsEdit extends BaseEdit
 		case 2:
 			if (undo)
 			{
-				sm.removeId(doorsNumber);
+				sm.removeFromIds(doorsNumber);
 				if (type == 0)
 				{
 					if ((object = (ShapeObject) sheet.getAuxSheet().getCellObject(49, doorsNumber)) != null)
@@ -127,7 +127,7 @@ public class SSAutoShapeDoorsEdit extends BaseEdit
 			}
 			else
 			{
-				sm.removeId(doorsNumber);
+				sm.removeFromIds(doorsNumber);
 				if (deleteType != 2)
 				{
 					object = ((ShapeObject) sheet.getAuxSheet().getCellObject(49, doorsNumber));
