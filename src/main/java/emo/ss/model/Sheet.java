@@ -1090,6 +1090,57 @@ public class Sheet extends CellDataSheet {
 		calculated = false;
 	}
 
+	// inserting and deleting cells inside a block of columns (rows): the cells below (right of)
+	// the range move with it; the rest of the sheet stays
+
+	public void insertRangeShiftToDown(int row, int column, int rows, int columns) {
+		shiftRange(true, row, column, rows, columns, rows);
+	}
+
+	public void deleteRangeShiftToUp(int row, int column, int rows, int columns) {
+		shiftRange(true, row, column, rows, columns, -rows);
+	}
+
+	public void insertRangeShiftToRight(int row, int column, int rows, int columns) {
+		shiftRange(false, row, column, rows, columns, columns);
+	}
+
+	public void deleteRangeShiftToLeft(int row, int column, int rows, int columns) {
+		shiftRange(false, row, column, rows, columns, -columns);
+	}
+
+	/**
+	 * Moves the cells of the range's columns (down) from row on, or of its rows (right) from
+	 * column on, by delta; deleting drops the range's own cells, inserting leaves the range empty.
+	 */
+	private void shiftRange(boolean down, int row, int column, int rows, int columns, int delta) {
+		int last = down ? getMaxViewDataRow() : getMaxViewDataColumn();
+		int start = down ? row : column;
+		int first = down ? column : row;
+		int count = down ? columns : rows;
+		for (int k = first; k < first + count; k++) {
+			if (delta > 0) {
+				for (int i = last; i >= start; i--)
+					moveCell(down, k, i, i + delta);
+				for (int i = start; i < start + delta; i++)
+					moveCell(down, k, -1, i);
+			} else {
+				for (int i = start; i <= last; i++)
+					moveCell(down, k, i - delta <= last ? i - delta : -1, i);
+			}
+		}
+		calculated = false;
+	}
+
+	/** Puts the cell at index from (-1: none) of line k at index to. */
+	private void moveCell(boolean down, int k, int from, int to) {
+		Cell cell = from < 0 ? null : down ? getCell(from, k) : getCell(k, from);
+		if (down)
+			setCell(to, k, cell);
+		else
+			setCell(k, to, cell);
+	}
+
 	/**
 	 * Moves the data of the rows (or columns) from index on by delta (negative: the -delta lines
 	 * from index are deleted), and the merged areas with them.
