@@ -289,8 +289,8 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 		boolean isVisible = false;
 		if (view != null) {
 			int regionID = view.getActiveRegionViewID();
-			int firstRow = view.getFirstVisibleRow(regionID);
-			int firstColumn = view.getFirstVisibleColumn(regionID);
+			int firstRow = view.getRegionStartRow(regionID);
+			int firstColumn = view.getRegionStartColumn(regionID);
 			int lastRow = view.getLastVisibleRow(regionID);
 			int lastColumn = view.getLastVisibleColumn(regionID);
 			int addRows = 0;
