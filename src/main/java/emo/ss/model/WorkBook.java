@@ -418,6 +418,15 @@ public class WorkBook extends AbstractETableModel {
 		return sheet;
 	}
 
+	/**
+	 * The format that applies to the cell (its number format is what a formula referring to it
+	 * takes); null when the sheet is not in this book.
+	 */
+	public DCellAttr getCellNumberFormat(int sheetID, int row, int column) {
+		Sheet sheet = getSheet(sheetID);
+		return sheet == null ? null : sheet.getCellAttr(row, column);
+	}
+
 	public Object getCellValue(int sheetID, int row, int column) {
 		Sheet sheet = getSheet(sheetID);
 		return sheet == null ? null : sheet.getCellValue(row, column);
