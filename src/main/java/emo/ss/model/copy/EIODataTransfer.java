@@ -1600,9 +1600,9 @@ public class EIODataTransfer {
                       }
                       shapes[index2] = (ShapeObject)ci.getRangeObject(itemsIn[m][2], itemsIn[m][0], itemsIn[m][3], itemsIn[m][4]);
         
-                      // Field 2 is mapped through the clip binder to the paired aux-sheet id
-                      // before the cell is copied.
-                      int cpn = CellOps.copyCellAcrossSheets(ci.getBinder().mapToPairedId(itemsIn[m][2]),itemsIn[m][3], itemsIn[m][4], sp.getAuxSheet(),itemsIn[m][3], -1, 536870912);
+                      // Field 2 is the clip binder sheet the object is read from (as getRangeObject reads it),
+                      // copied from there into this sheet.
+                      int cpn = CellOps.copyCellAcrossSheets(ci.getBinder().getSheet(itemsIn[m][2]),itemsIn[m][3], itemsIn[m][4], sp.getAuxSheet(),itemsIn[m][3], -1, 536870912);
                       int shapeIndex = index2++;//新生成形状在newShape中的序号
                       //获取新生成的形状
                       newShapes[shapeIndex] = (ShapeObject)sp.getAuxSheet().getCellObject(49, cpn);
@@ -1657,7 +1657,7 @@ public class EIODataTransfer {
                if((itemsIn[m][1] & 0x1b0000) == 1769472){
                   if(!sp.isProtected() || (sp.getProtectOption() & 0x2000)!=0){
                       shapes[index2] = (ShapeObject)ci.getRangeObject(itemsIn[m][2], itemsIn[m][0], itemsIn[m][3], itemsIn[m][4]);
-                      int lf = CellOps.copyCellAcrossSheets(ci.getBinder().mapToPairedId(itemsIn[m][2]),itemsIn[m][3], itemsIn[m][4], sp.getAuxSheet(),itemsIn[m][3], -1, 536870912);
+                      int lf = CellOps.copyCellAcrossSheets(ci.getBinder().getSheet(itemsIn[m][2]),itemsIn[m][3], itemsIn[m][4], sp.getAuxSheet(),itemsIn[m][3], -1, 536870912);
          
          
                       ShapeObject sss  =  (ShapeObject)sp.getAuxSheet().getCellObject(49, lf);
