@@ -219,7 +219,7 @@ public class CellValueUtil {
         if (!CellAttrUtil.hasBit(AutoFill.getLinkedIndex(olAttr), flag6 ? 0 : (flag5 ? 3 : (flag ? 2 : 1)))) {
             return null;
         }
-        SheetRefAttr ref = flag6 ? AutoFill.getRangeAttr(olAttr, 16236, helper, idx) : (flag5 ? AutoFill.getRangeAttr(olAttr, 16239, helper, idx) : (flag ? AutoFill.getCellObject(olAttr, 16238, helper, idx) : AutoFill.getCellObject(olAttr, 16237, helper, idx)));
+        SheetRefAttr ref = flag6 ? AutoFill.getRangeAttr(olAttr, 16236, helper, idx) : (flag5 ? AutoFill.getRangeAttr(olAttr, 16239, helper, idx) : (flag ? AutoFill.getRangeAttr(olAttr, 16238, helper, idx) : AutoFill.getRangeAttr(olAttr, 16237, helper, idx)));
         if (ref == null) return null;
         if ((ref.getFlags() & 0x60000) != 0) return null;
         if (ref.getDocId() == null) return null;

@@ -7540,7 +7540,7 @@ public class AutoFill {
                 flag = true;
             } else {
                 for (int i = 0; i < list.length; ++i) {
-                    datas = AutoFill.append(datas, AutoFill.getCellObject((ObjectLinkAttr) list[i], 16238, aux, startIndex));
+                    datas = AutoFill.append(datas, AutoFill.getRangeAttr((ObjectLinkAttr) list[i], 16238, aux, startIndex));
                 }
                 if (datas != null && datas.length > 0) {
                     SheetRefAttr first;

@@ -5468,7 +5468,7 @@ public class BiffStyleWriter implements BiffElement {
                     String text = AutoFill.getText(this.cellData, objAttr);
                     if (text != null && text.length() != 0) {
                         objName = text;
-                    } else if (AutoFill.findAttribute(objAttr, 16236, this.cellData, sheetIdx) != null) {
+                    } else if (AutoFill.getRangeAttr(objAttr, 16236, this.cellData, sheetIdx) != null) {
                         objName = CellValueUtil.getCellText(this.cellData, sheetIdx, rows[i]);
                     }
                     if ((objName != null) && (objName.length() != 0)) {
