@@ -301,7 +301,7 @@ public class Document2 implements SheetContext {
 
 	@Override
 	public AuxSheet getCellSheet(int sheetId, int row, int column) {
-		return this.sheetManager.createSheet(sheetId, row, column);
+		return this.sheetManager.getCellSheet(sheetId, row, column);
 	}
 
 	@Override
@@ -629,7 +629,7 @@ public class Document2 implements SheetContext {
 
 	@Override
 	public AuxSheet findSheet(int sheetId) {
-		return this.sheetManager.findOrCreateSheet(sheetId);
+		return this.sheetManager.findSheet(sheetId);
 	}
 
 	@Override
@@ -916,6 +916,22 @@ public class Document2 implements SheetContext {
 		return this.workBook != null ? this.workBook.getActiveSheetID() : -1;
 	}
 
+	/** The counterpart of getActiveSheetIndex: makes the sheet of that id the book's active one. */
+	@Override
+	public void setActiveSheetIndex(int index) {
+		if (this.workBook != null)
+			this.workBook.setActiveSheet(index);
+	}
+
+	/**
+	 * The document's name: its title (the file name). Nothing in the code calls it; the interface
+	 * declares it beside getTitle.
+	 */
+	@Override
+	public String getDocName() {
+		return getTitle();
+	}
+
 	@Override
 	public String getTitle() {
 		String title;
@@ -967,9 +983,9 @@ public class Document2 implements SheetContext {
 		// Only ids in this range with type 0 are listed, and 265537 is excluded.
 		for (int j = 0; j < count; j++)
 			if ((ids[j] >= 200000) && (ids[j] <= 465536)
-					&& (this.sheetManager.findOrCreateSheet(ids[j]).getType() == 0)
+					&& (this.sheetManager.findSheet(ids[j]).getType() == 0)
 					&& (ids[j] != 265537))
-				sheets.add(this.sheetManager.findOrCreateSheet(ids[j]));
+				sheets.add(this.sheetManager.findSheet(ids[j]));
 		return sheets;
 	}
 

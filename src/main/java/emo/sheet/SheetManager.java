@@ -86,7 +86,7 @@ public class SheetManager
     }
 
     @Override
-    public AuxSheet createSheet(int sheetId, int row, int column) {
+    public AuxSheet getCellSheet(int sheetId, int row, int column) {
         AuxSheet helper = (AuxSheet) this.sheets.get(sheetId);
         if (helper == null) {
             int tempId = findSheetTypeIndex(sheetId);
@@ -118,7 +118,7 @@ public class SheetManager
     }
 
     @Override
-    public AuxSheet findOrCreateSheet(int sheetId) {
+    public AuxSheet findSheet(int sheetId) {
         AuxSheet sheetEntry = (AuxSheet) this.sheets.get(sheetId);
         if (sheetEntry == null) {
             int sheetIndex = findSheetTypeIndex(sheetId);
@@ -278,7 +278,7 @@ public class SheetManager
                                 false);
                         // The auxiliary sheet is created before the main sheet is registered. It
                         // is linked back only when it reports type 1.
-                        AuxSheet localEditHelper = findOrCreateSheet(j + 100000);
+                        AuxSheet localEditHelper = findSheet(j + 100000);
 
                         this.sheets.put(j, localObject);
 
