@@ -663,7 +663,7 @@ public class ChartObject extends AbstractAttr implements ObjectEditor, ReshapeIn
 			SheetObjectList shapeModel = this.chartCache.getChartShapeModel();
 			if(shapeModel!=null){
 				shapeModel.attach(this.chartCache);
-				CellRefObject ref = CellAttrUtil.getCellRowRef(sheet, this.cellIndex);
+				CellRefObject ref = CellAttrUtil.getShapeRefs(sheet, this.cellIndex);
 				if(ref!=null){
 					shapeModel.loadIdTable(ref);
 				}

@@ -646,7 +646,7 @@ public class ChartView extends AbsoluteLayout {
 	private void drawChartLayers(Graphics g, int colorModel, boolean viewMode) {
 		if (needRefreshShape) {
 			if ((printChart || embedded) && viewChart != null) {
-				CellRefObject ccc = CellAttrUtil.getShapeRef(viewChart.editHelper,
+				CellRefObject ccc = CellAttrUtil.getShapeRefs(viewChart.editHelper,
 						viewChart.chartIndex);
 				if (ccc == null
 						|| (ccc != null && ccc.getRefs() != null && ccc.getRefs().length == 0)) {
@@ -662,7 +662,7 @@ public class ChartView extends AbsoluteLayout {
 				chartShapeModel.setSourceChart(viewChart);
 				chartShapeModel.setShapeRef(ccc);
 			} else {
-				CellRefObject cc = CellAttrUtil.getShapeRef(editHelper, chartIndex);
+				CellRefObject cc = CellAttrUtil.getShapeRefs(editHelper, chartIndex);
 				if (cc == null
 						|| (cc != null && cc.getRefs() != null && cc.getRefs().length == 0)) {
 					if (applicatinChart != null) {

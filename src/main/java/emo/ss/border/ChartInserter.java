@@ -465,7 +465,7 @@ public class ChartInserter {
                 chart = (ChartObject) sheet.getCellValue(sheet.getActiveRow(), sheet.getActiveColumn());
             } else if (mode == 2) {
                 chart = book.getApplicationChart(sheet.getMainSheet().getID());
-                source = CellAttrUtil.getCellHandlesFast(chart.getSheet(), chart.getCellIndex());
+                source = CellAttrUtil.listShapes(chart.getSheet(), chart.getCellIndex());
                 ChartView ctx = chart.prepareChart();
                 ChartLayout chartArea = ctx.getChartArea();
                 Rectangle bounds = chartArea.getPlotBounds();
@@ -488,7 +488,7 @@ public class ChartInserter {
             } else {
                 chart = (ChartObject) chartObject.getContent();
                 chartSpace = chartObject.getClampedMode();
-                source = CellAttrUtil.getCellHandlesFast(chart.getSheet(), chart.getCellIndex());
+                source = CellAttrUtil.listShapes(chart.getSheet(), chart.getCellIndex());
             }
         }
 
@@ -503,7 +503,7 @@ public class ChartInserter {
             CellAttrUtil.setOtherInt(dest, row, 196608, 32703, extdefreRow);
         }
 
-        ShapeObject[] current = CellAttrUtil.getCellHandles(dest, row, true);
+        ShapeObject[] current = CellAttrUtil.getShapes(dest, row, true);
         if (source != null && current != null) {
             GeometryUtil.copyGeometry(source, current);
         }
@@ -662,7 +662,7 @@ public class ChartInserter {
                 CellAttrUtil.setOtherInt(dest, row, 196608, 16198, (int) (height2 / UnitUtil.pixelScale));
                 CellAttrUtil.setOtherInt(dest, row, 196608, 16197, (int) (width1 / UnitUtil.pixelScale));
                 if (chartKind == 5) {
-                    CellRefObject cro = CellAttrUtil.getCellRowRef(ctxChart.editHelper, ctxChart.chartIndex);
+                    CellRefObject cro = CellAttrUtil.getShapeRefs(ctxChart.editHelper, ctxChart.chartIndex);
                     if (cro != null) {
                         ctxChart.getChartShapeModel().addRefObject(cro);
                         ctxChart.getChartMediator().deSelectAll();

@@ -694,7 +694,7 @@ public class BiffStyleWriter implements BiffElement {
             } else {
                 ChartObject chartObject = workbook2.getApplicationChart(sheet.getID());
                 int n = chartObject.getCellIndex();
-                ShapeObject[] shapes = CellAttrUtil.getCellHandlesFast(
+                ShapeObject[] shapes = CellAttrUtil.listShapes(
                         chartObject.getSheet(), n);
                 BufferedRandomFile chartDrawing = null;
                 if (shapes != null) {
