@@ -286,8 +286,8 @@ public class AutoFill {
             if (newValue >> 16 == 3 || newValue >> 16 == 6) {
                 CellAttrUtil.updateAttr(chart.editHelper, chart.chartIndex, 196608, -1, -1, 16424, false);
                 CellAttrUtil.updateAttr(chart.editHelper, chart.chartIndex, 196608, -1, -1, 16425, false);
-                CellAttrUtil.getSheetOfRow(chart.editHelper, chart.chartIndex, 16426);
-                CellAttrUtil.getSheetOfRow(chart.editHelper, chart.chartIndex, 16427);
+                CellAttrUtil.updateAttr(chart.editHelper, chart.chartIndex, 196608, -1, -1, 16426, false);
+                CellAttrUtil.updateAttr(chart.editHelper, chart.chartIndex, 196608, -1, -1, 16427, false);
                 CellAttrUtil.updateAttr(chart.editHelper, chart.chartIndex, 196608, -1, -1, 16423, false);
             }
             if (result != 0) {

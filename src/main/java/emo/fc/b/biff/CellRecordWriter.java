@@ -937,7 +937,7 @@ public class CellRecordWriter {
             out.writeBytes(rawData[styleIndex * 4 + 2]);
             out.writeBytes(rawData[styleIndex * 4 + 3]);
         } else {
-            ObjectLinkAttr link = CellAttrUtil.getSeriesLink(sheetModel, sheetIndex, baseIndex);
+            ObjectLinkAttr link = CellAttrUtil.getLinkAttr(sheetModel, sheetIndex, baseIndex);
             // kind 3 writes fixed references instead of formulas. Ids 0 and 1 carry styleIndex *
             // metrics[5] + 1, and id 3 carries styleIndex * 2 + 2 only when metrics[5] is 2. With
             // metrics[5] = 2 and styleIndex 3 the four values are 7, 7, 0 and 8.
@@ -1625,7 +1625,7 @@ public class CellRecordWriter {
 
     private int countPoints() {
         int count = 0;
-        ObjectLinkAttr link = CellAttrUtil.getSeriesLink(sheetModel, sheetIndex, baseIndex);
+        ObjectLinkAttr link = CellAttrUtil.getLinkAttr(sheetModel, sheetIndex, baseIndex);
         // Without a value reference, the literal value count is used.
         if ((AutoFill.getLinkedIndex(link) & 4) == 4) {
             SheetRefAttr ref = AutoFill.getRangeAttr(link, 16238, sheetModel, sheetIndex);

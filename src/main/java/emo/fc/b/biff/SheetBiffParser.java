@@ -137,7 +137,7 @@ public class SheetBiffParser {
 		if (row < 0) {
 			index = -1;
 		} else {
-			int attribute = CellAttrUtil.findIndexByValue(context, sheetIndex, 16244, row);
+			int attribute = CellAttrUtil.findSubByValue(context, sheetIndex, 16244, row);
 			int[] attrIndexes = CellAttrUtil.getValueIndexesOf(context, sheetIndex, attribute);
 			index = (attribute << 16) + (attrIndexes == null ? 0 : attrIndexes.length);
 
@@ -428,7 +428,7 @@ public class SheetBiffParser {
 				}
 			} else if (type == 1) {
 				if (manualLayOut != null && manualLayOut[0] == 4) {
-					int regionIns = CellAttrUtil.findIndexByValue(context, sheetIndex, 16244, manualLayOut[1]);
+					int regionIns = CellAttrUtil.findSubByValue(context, sheetIndex, 16244, manualLayOut[1]);
 					if (regionIns != -1) {
 						manualLayOut[1] = regionIns;
 						boolean ifColumn = (flag2 & 0x02) == 0x02;
@@ -1502,7 +1502,7 @@ public class SheetBiffParser {
 						useDefault = true;
 					}
 					if (useDefault) {
-						ObjectLinkAttr series = CellAttrUtil.getSeries(context, sheetIndex, 0);
+						ObjectLinkAttr series = CellAttrUtil.getLinkAttr(context, sheetIndex, 0);
 						double[] values = AutoFill.getCellDoubleValues(context, series, 32760);
 						int pointCount = values == null ? 0 : values.length;
 						for (int i = 0; i < pointCount; i++) {

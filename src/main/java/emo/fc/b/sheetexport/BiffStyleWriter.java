@@ -5464,7 +5464,7 @@ public class BiffStyleWriter implements BiffElement {
                 for (int i = 0; i < rowCount; i++) {
                     int inc = strIndexes[i] * 4;
                     String objName = null;
-                    ObjectLinkAttr objAttr = CellAttrUtil.getSeries(this.cellData, sheetIdx, rows[i]);
+                    ObjectLinkAttr objAttr = CellAttrUtil.getLinkAttr(this.cellData, sheetIdx, rows[i]);
                     String text = AutoFill.getText(this.cellData, objAttr);
                     if (text != null && text.length() != 0) {
                         objName = text;
