@@ -236,10 +236,10 @@ public class ChartView extends AbsoluteLayout {
 			// 3, 6 or 7, or when option mode hides them. The kind is the high 16 bits of the first
 			// axis's info.
 			boolean b = isTitleOptionMode();
-			int[] xArray = CellAttrUtil.getAxisIds(editHelper, chartIndex, true, false, false);
+			int[] xArray = CellAttrUtil.getIndexesFiltered(editHelper, chartIndex, true, false, false);
 			int xP = -1;
 			if ((xArray != null) && (xArray.length > 0)) {
-				int m = CellAttrUtil.getAxisInfo(editHelper, chartIndex, xArray[0]);
+				int m = CellAttrUtil.getRowKind(editHelper, chartIndex, xArray[0]);
 				xP = m >> 16;
 			}
 
@@ -256,10 +256,10 @@ public class ChartView extends AbsoluteLayout {
 					resetYTitle();
 				}
 			}
-			int[] yArray = CellAttrUtil.getAxisIds(editHelper, chartIndex, false, false, false);
+			int[] yArray = CellAttrUtil.getIndexesFiltered(editHelper, chartIndex, false, false, false);
 			int yP = -1;
 			if ((yArray != null) && (yArray.length > 0)) {
-				int m = CellAttrUtil.getAxisInfo(editHelper, chartIndex, yArray[0]);
+				int m = CellAttrUtil.getRowKind(editHelper, chartIndex, yArray[0]);
 				yP = m >> 16;
 			}
 
@@ -285,11 +285,11 @@ public class ChartView extends AbsoluteLayout {
 			resetSubYScaleTitle();
 			resetZTitle();
 		}
-		int[] nXArray = CellAttrUtil.getAxisIds(editHelper, chartIndex, true, true, false);
+		int[] nXArray = CellAttrUtil.getIndexesFiltered(editHelper, chartIndex, true, true, false);
 		int nXP = -1;
 
 		if ((nXArray != null) && (nXArray.length > 0)) {
-			nXP = CellAttrUtil.getAxisInfo(editHelper, chartIndex, nXArray[0]) >> 16;
+			nXP = CellAttrUtil.getRowKind(editHelper, chartIndex, nXArray[0]) >> 16;
 		}
 
 		// Scale titles allow kind 7 here, unlike the axis titles above. Each scale title is
@@ -329,10 +329,10 @@ public class ChartView extends AbsoluteLayout {
 				}
 			}
 		}
-		int[] nYArray = CellAttrUtil.getAxisIds(editHelper, chartIndex, false, true, false);
+		int[] nYArray = CellAttrUtil.getIndexesFiltered(editHelper, chartIndex, false, true, false);
 		int nYP = -1;
 		if ((nYArray != null) && (nYArray.length > 0)) {
-			nYP = CellAttrUtil.getAxisInfo(editHelper, chartIndex, nYArray[0]) >> 16;
+			nYP = CellAttrUtil.getRowKind(editHelper, chartIndex, nYArray[0]) >> 16;
 		}
 
 		if ((nYP != -1) && (nYP != 3) && (nYP != 6)) {
@@ -563,10 +563,10 @@ public class ChartView extends AbsoluteLayout {
 					zTitle.drawContent(g, isPage, colorModel, widthScale, heightScale);
 				}
 			}
-			int[] xsArray = CellAttrUtil.getAxisIds(editHelper, chartIndex, true, true, false);
+			int[] xsArray = CellAttrUtil.getIndexesFiltered(editHelper, chartIndex, true, true, false);
 			int xuP = -1;
 			if ((xsArray != null) && (xsArray.length > 0)) {
-				xuP = CellAttrUtil.getAxisInfo(editHelper, chartIndex, xsArray[0]) >> 16;
+				xuP = CellAttrUtil.getRowKind(editHelper, chartIndex, xsArray[0]) >> 16;
 			}
 			// The x scale title is drawn only for axis kinds 4 and 8, which is narrower than the
 			// rule used to create it.
