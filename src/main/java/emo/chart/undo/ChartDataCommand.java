@@ -107,13 +107,13 @@ public class ChartDataCommand extends BaseEdit {
 			this.chartObj = (ChartObject) this.chartMediator.getContent();
 		} else if (flag) {
 			int id = sheet.getID();
-			Object obj = DocumentManager.getActiveBinder().getDataAccessor().getCellValue(id, sheet.getActiveRow(), sheet.getActiveColumn());
+			Object obj = DocumentManager.getActiveBinder().getWorkBook().getCellValue(id, sheet.getActiveRow(), sheet.getActiveColumn());
 			if (obj instanceof ChartObject) {
 				this.chartObj = (ChartObject) obj;
 			}
 		} else {
 			int id = sheet.getID();
-			ChartObject obj = DocumentManager.getActiveBinder().getDataAccessor().getApplicationChart(id);
+			ChartObject obj = DocumentManager.getActiveBinder().getWorkBook().getApplicationChart(id);
 			if (obj instanceof ChartObject) {
 				this.chartObj = (ChartObject) obj;
 			}
