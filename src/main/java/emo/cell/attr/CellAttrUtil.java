@@ -3049,7 +3049,7 @@ public class CellAttrUtil {
                                 newRow = -1;
                                 break;
                             case 262144:
-                                CellOps.clearAttrRow(edit, rowIndex, edit.getID());
+                                CellOps.clearRowCells(edit, rowIndex, edit.getID());
                                 kindType = 16199;
                                 newRow = -1;
                                 break;
@@ -3065,7 +3065,7 @@ public class CellAttrUtil {
                                 newRow = -1;
                                 break;
                             case 393216: {
-                                CellOps.clearAttrRow(edit, rowIndex, edit.getID());
+                                CellOps.clearRowCells(edit, rowIndex, edit.getID());
                                 // Clearing this kind also clears bit 2 of -197 in the flag
                                 // attribute's shared record.
                                 int flags = applyBit(document.findOrderedRef(268435492, flagAttr.getSharedAttrIndex(), -197), false, 2);
@@ -3076,7 +3076,7 @@ public class CellAttrUtil {
                                 break;
                             }
                             case 458752: {
-                                CellOps.clearAttrRow(edit, rowIndex, edit.getID());
+                                CellOps.clearRowCells(edit, rowIndex, edit.getID());
                                 int current = document.findOrderedRef(268435492, flagAttr.getSharedAttrIndex(), -197);
                                 // An unset -197 starts from 569, its defaultValue. Clearing bit 3
                                 // of that gives 561.

@@ -1747,7 +1747,7 @@ public class Axis
 				if(b) {
 					ObjectLinkAttr ola = CellAttrUtil.getObjectAttr(chart.editHelper, chart.chartIndex, coords[0]);
 					if(ola != null) {
-						int others = CellOps.lookupOthers(ola.getOthers(), 16240);
+						int others = CellOps.getEncodedCellRef(ola.getOthers(), 16240);
 						if(others != Integer.MAX_VALUE) {
 							int bits = others >> 1 & 1;
 							if(bits == 0) {

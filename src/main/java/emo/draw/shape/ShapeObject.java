@@ -1361,7 +1361,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             if (clipOffset == null) {
                 clipOffset = new double[2];
             }
-            int idx = CellOps.getAttribute(this.others, 32695);
+            int idx = CellOps.getEncodedCellRef(this.others, 32695);
             if (anchorPoint != null) {
                 clipOffset[0] = anchorPoint.getX() / UnitUtil.MM_SCALE;
                 clipOffset[1] = anchorPoint.getY() / UnitUtil.MM_SCALE;

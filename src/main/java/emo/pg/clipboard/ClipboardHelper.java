@@ -750,7 +750,7 @@ public final class ClipboardHelper {
                 final ShapeTextObject shapeTextObject = (ShapeTextObject)content;
                 // Cells are copied into table 49 with -1 as the target index. The returned index
                 // is what slot 4 of the grid records.
-                cellIndex = CellOps.copyCellIndex(auxSheet, 49, cellRowIndex, targetSheet, 49, -1, 268435456);
+                cellIndex = CellOps.copyCellAcrossSheets(auxSheet, 49, cellRowIndex, targetSheet, 49, -1, 268435456);
                 // For small value 12 on a locked slide layout, the segment is also marked
                 // selected.
                 if (smallValue == 12) {
@@ -771,7 +771,7 @@ public final class ClipboardHelper {
                 }
             }
             else {
-                cellIndex = CellOps.copyCellIndex(auxSheet, 49, cellRowIndex, targetSheet, 49, -1, 268435456);
+                cellIndex = CellOps.copyCellAcrossSheets(auxSheet, 49, cellRowIndex, targetSheet, 49, -1, 268435456);
                 if (shape.isGrouped3()) {
                     this.copyNestedObjects(binder, shape, segment, layoutGroup, true);
                     for (final LayoutGroup.Segment child : segment.getChildren()) {

@@ -3586,7 +3586,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public void clearGroupLevel() {
-        this.others = CellOps.remove(this.others, 16141);
+        this.others = CellOps.removeEntry(this.others, 16141);
     }
 
     /**

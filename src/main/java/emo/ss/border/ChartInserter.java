@@ -159,7 +159,7 @@ public class ChartInserter {
                         .hasBit(CellAttrUtil.findAttrIndex(parentAuxSheet, rowHandle, 786432, 0, -187), 0)) {
 
                     int eid = CellOps
-                            .encodeValue(((ObjectLinkAttr) selectedObjects[0]).getOthers(), 16240);
+                            .getEncodedCellRef(((ObjectLinkAttr) selectedObjects[0]).getOthers(), 16240);
                     String value = null;
                     SheetRefAttr soa = null;
                     // Integer.MAX_VALUE or an odd code means the name is a cell reference and goes

@@ -789,7 +789,7 @@ public class CellFormatParser {
 					if (BiffUtil.isBitSet(AutoFill.getLinkedIndex(fs[0]), 0)) {
 						autoFill = true;
 					} else {
-						Object obj = CellOps.readOtherValue(fs[0].getOthers(), 32758, this.sheet);
+						Object obj = CellOps.getAuxCellObject(fs[0].getOthers(), 32758, this.sheet);
 						if ((obj != null) && (((String)obj).length() > 0)) {
 							autoFill = true;
 						}

@@ -3853,7 +3853,7 @@ public class EIODataTransfer {
 									|| shape.getShapeType() == 6 || shape.getShapeType() == 30)) {
 								// 转为图片粘贴
 								BaseImage image = GeometryUtil.renderShapes(new ShapeObject[]{shape}, true);
-								CellOps.removeCellObject(toSheet.getAuxSheet(), 49, shape.getId(), 0);
+								CellOps.clearCellObject(toSheet.getAuxSheet(), 49, shape.getId(), 0);
 								compoundEdit.addEdit(dealImage(ImageToFile.saveTempImage(image), toSheet, sheetView, false));
 							} else {
 								if (shape.getShapeType() == 21) {
@@ -3956,7 +3956,7 @@ public class EIODataTransfer {
 					model.setEndShape(connector, null);
 				}
 			}
-			CellOps.removeCellObject(toSheet.getAuxSheet(), 49, shape.getId(), 0);
+			CellOps.clearCellObject(toSheet.getAuxSheet(), 49, shape.getId(), 0);
 			shape.dispose();
 			edit = dealImage(path, toSheet, sheetView, false);
 		} else if (shape instanceof GroupShape) {
@@ -3980,7 +3980,7 @@ public class EIODataTransfer {
 								model.setEndShape(connector, null);
 							}
 						}
-						CellOps.removeCellObject(toSheet.getAuxSheet(), 49, shape.getId(), 0);
+						CellOps.clearCellObject(toSheet.getAuxSheet(), 49, shape.getId(), 0);
 						shape.dispose();
 						found = true;
 						break;

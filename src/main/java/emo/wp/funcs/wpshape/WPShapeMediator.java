@@ -693,7 +693,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				deSelectAll();
 				useStyle = false;
 			}
-			int alloc = CellOps.pasteFromClip(cInfo.getClipBinder().getSheet(srcind), stly, subtyp, doc.getAuxSheet(),
+			int alloc = CellOps.copyCellAcrossSheets(cInfo.getClipBinder().getSheet(srcind), stly, subtyp, doc.getAuxSheet(),
 					49, -1, 536870912);
 			newSktDos[i] = (ShapeObject) doc.getAuxSheet().getCellObject(49, alloc);
 			ShapeObject sktOld = newSktDos[i];
@@ -2482,7 +2482,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				int subtyp = rootObjs[index][4];
 				
 				oldSktDos[index] = (ShapeObject) cInfo.getRootObject(srcind, index0, stly, subtyp);
-				int oid = CellOps.pasteFromClip(cInfo.getClipBinder().getSheet(srcind), stly, subtyp, doc
+				int oid = CellOps.copyCellAcrossSheets(cInfo.getClipBinder().getSheet(srcind), stly, subtyp, doc
 						.getAuxSheet(), 49, -1, 536870912);
 				srcDos[index] = (ShapeObject) doc.getAuxSheet().getCellObject(49, oid);
 				ObjectEditor medi = srcDos[index].getContent();
