@@ -4576,10 +4576,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				}
 				// A fill with no valid -104 value gets 1, so a fill value always exists after
 				// defaults.
-				if (!CellOps.isValid(sheetData.findOrderedRef(268435479, getFillAttrIndex(), -104))) {
+				if (!CellOps.isValidInt(sheetData.findOrderedRef(268435479, getFillAttrIndex(), -104))) {
 					setFillAttrIndex(sheetData.nopKey(268435479, getFillAttrIndex(), -104, 1));
 				}
-				if (!CellOps.isValid(sheetData.findOrderedRef(268435479, getLineFillAttrIndex(), -104))) {
+				if (!CellOps.isValidInt(sheetData.findOrderedRef(268435479, getLineFillAttrIndex(), -104))) {
 					setLineFillAttrIndex(sheetData.nopKey(268435479, getLineFillAttrIndex(), -104, 1));
 				}
 			}

@@ -356,7 +356,7 @@ public class EIODataTransfer {
             if(shapeObjs[i].getShapeType() == 7){
                 random = 268435456;
             }
-            count = CellOps.copyObject(workBook.getDoorsSheet(sheetID), 49, count, item.getBinder(), 49, -1, random);
+            count = CellOps.copyCellByOwner(workBook.getDoorsSheet(sheetID), 49, count, item.getBinder(), 49, -1, random);
             // Each shape gets one ROOTSIZE-wide grid row that points at its duplicate in slot 49
             // of the item's sheet.
             v2[i] = new int[]{1, 1769472, workBook.getDoorsSheet(sheetID).getID(), 49, count, -1, -1};
