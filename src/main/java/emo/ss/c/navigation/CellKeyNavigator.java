@@ -214,7 +214,7 @@ implements CaretListener {
             }
             // Offsets are relative to the anchor read before the move.
             sheetView.selectRange(sheetView.getActiveRegionViewID(), nArray[0] - n6, nArray[1] - n7);
-            sheetView.resetSelectionState();
+            sheetView.updateSelectionState();
         }
     }
 
@@ -362,7 +362,7 @@ implements CaretListener {
             } else if (n3 == -1 && bl5) {
                 sheetView.scrollToCell(n5, nArray[0], n9);
             }
-            sheetView.resetSelectionState();
+            sheetView.updateSelectionState();
         }
     }
 
@@ -800,7 +800,7 @@ implements CaretListener {
                     sheetView.isEditableCell(sheetView.getActiveRegionViewID(), nArray[0], nArray[1]);
                 }
             }
-            sheetView.resetSelectionState();
+            sheetView.updateSelectionState();
         }
     }
 
@@ -893,7 +893,7 @@ implements CaretListener {
                     sheetView.isEditableCell(sheetView.getActiveRegionViewID(), nArray[0], nArray[1]);
                 }
             }
-            sheetView.resetSelectionState();
+            sheetView.updateSelectionState();
         }
     }
 
@@ -1013,7 +1013,7 @@ implements CaretListener {
                     sheetView.isEditableCell(sheetView.getActiveRegionViewID(), nArray[0], nArray[1]);
                 }
             }
-            sheetView.resetSelectionState();
+            sheetView.updateSelectionState();
         }
     }
 
@@ -1130,7 +1130,7 @@ implements CaretListener {
                     sheetView.isEditableCell(sheetView.getActiveRegionViewID(), nArray[0], nArray[1]);
                 }
             }
-            sheetView.resetSelectionState();
+            sheetView.updateSelectionState();
         }
     }
 
@@ -1341,7 +1341,7 @@ implements CaretListener {
                     }
                 }
                 sheetView.selectRange(n7, n12, n3);
-                sheetView.resetSelectionState();
+                sheetView.updateSelectionState();
             }
         } else if (!sheetView.isViewModeActive()) {
             if (bl) {
