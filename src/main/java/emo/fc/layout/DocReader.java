@@ -831,7 +831,7 @@ public class DocReader {
 				obj[13] = this.buffer[591];
 				obj[14] = this.buffer[592];
 			}
-			DocumentBuilder.binder.getUnit(600001).setDoorsUnit(17, 0, obj);
+			DocumentBuilder.binder.getSheet(600001).setDoorsUnit(17, 0, obj);
 		} catch (IOException ioe) {
 			emo.fc.drawing.SheetObjectUtil.printError(ioe);
 			return;

@@ -173,8 +173,8 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
      */
     private void applyCellAttr(DCellAttr cellAttr, byte align, int width, int height) {
         int activeRegionViewID = this.cellView.getActiveRegionViewID();
-        int regionWidth = this.cellView.getRegionSize(0, activeRegionViewID);
-        int regionHeight = this.cellView.getRegionSize(1, activeRegionViewID);
+        int regionWidth = this.cellView.getScrollOffset(0, activeRegionViewID);
+        int regionHeight = this.cellView.getScrollOffset(1, activeRegionViewID);
         if (width / 2 >= regionWidth) {
             width = regionWidth;
         }
