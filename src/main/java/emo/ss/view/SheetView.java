@@ -6938,7 +6938,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 return;
             }
             ShapeTextObject obj = ((CellEditor) cses).getEditorBlock();
-            EditorView view = obj.getEditorView();
+            WpEditView view = obj.getEditorView();
             int position[] = new int[2];
             view.getLocationInWindow(position);
             // A negative window coordinate means the editor is not placed, so no layout is done.
@@ -7177,7 +7177,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 // For a hidden column the editor is still laid out, but the caret is hidden and
                 // the view redrawn.
                 if (sheet.isColumnHide(col)) {
-                    EditorView node = view;
+                    WpEditView node = view;
                     node.getCaret().setVisible(false);
                     refresh();
                 }
