@@ -5708,6 +5708,24 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         return new int[] {left, top, right - left, bottom - top};
     }
 
+    public int getColumnsWidth(int startColumn, int endColumn) {
+        int w = 0;
+        while (startColumn <= endColumn) w += getColumnWidth(startColumn++);
+        return w;
+    }
+
+    /**
+     * A cell of a protected sheet is locked unless its format unlocks it (the rule
+     * EIOModelUtilities applies to protected ranges).
+     */
+    public boolean isCellLocked(int row, int column) {
+        if (sheet == null || !sheet.isProtected()) {
+            return false;
+        }
+        DCellAttr attr = sheet.getCellAttr(row, column);
+        return attr == null || !attr.hasLocked || attr.isLocked;
+    }
+
     public int getRowsHeight(int startRow, int endRow) {
         int h = 0;
         while (startRow <= endRow) h += getColumnPixelWidth(startRow++);
