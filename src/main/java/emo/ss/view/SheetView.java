@@ -2775,7 +2775,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             if (visible == null) {
                 result = 0;
             } else {
-                if (hasActiveEditor()) {
+                if (isCellEditorActive()) {
                     final int visibleX = visible[0];
                     final int visibleY = visible[1];
                     final int visibleW = visible[2];
