@@ -48,6 +48,14 @@ public final class BorderFactory {
 		return line;
 	}
 
+	/**
+	 * The room a line of this kind and width takes across its length. Every kind is one bar of
+	 * its width here (see the class comment: the kinds' patterns stand nowhere in the code).
+	 */
+	public static float getLineWidth(int type, float width) {
+		return width;
+	}
+
 	/** The shared line of this kind, colour and width. */
 	public static LineStyle create(int type, Color color, float width) {
 		return ResourcePool.obtainResource(type, color, width);

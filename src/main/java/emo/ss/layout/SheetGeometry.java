@@ -2,7 +2,7 @@ package emo.ss.layout;
 
 import com.android.java.awt.Rectangle;
 
-import emo.border.BorderLine;
+import emo.border.BorderFactory;
 import emo.draw.shape.ShapeObject;
 import emo.url.LinkedRef;
 import emo.main.MainTool;
@@ -193,11 +193,11 @@ public class SheetGeometry {
                 }else{
                     // Widths below 1 are raised to 1 before scaling by UnitUtil.pixelScale. The
                     // widest line across the rows wins.
-                    width = BorderLine.getLineWidth(type, ((attr.lbWidth < 1 ? 1 : attr.lbWidth) * pixelScale));
+                    width = BorderFactory.getLineWidth(type, ((attr.lbWidth < 1 ? 1 : attr.lbWidth) * pixelScale));
                 }
             }
             else{
-                width = BorderLine.getLineWidth(type, ((attr.lbWidth < 1 ? 1 : attr.lbWidth) * pixelScale));
+                width = BorderFactory.getLineWidth(type, ((attr.lbWidth < 1 ? 1 : attr.lbWidth) * pixelScale));
             }
 
             if (width > size){
@@ -594,10 +594,10 @@ public class SheetGeometry {
                 if(coord[1] > col){
                     width = 0;//合并位置跨屏事，不绘制
                 }else{
-                    width = BorderLine.getLineWidth(type, ((attr.rbWidth < 1 ? 1 : attr.rbWidth) * pixelScale));
+                    width = BorderFactory.getLineWidth(type, ((attr.rbWidth < 1 ? 1 : attr.rbWidth) * pixelScale));
                 }
             }else{
-                width = BorderLine.getLineWidth(type, ((attr.rbWidth < 1 ? 1 : attr.rbWidth) * pixelScale));
+                width = BorderFactory.getLineWidth(type, ((attr.rbWidth < 1 ? 1 : attr.rbWidth) * pixelScale));
             }
             if (width > size){
                 size = width;
@@ -876,7 +876,7 @@ public class SheetGeometry {
             int type = attr.tbType;
             if(type == -1)
                 continue;
-            float width = BorderLine.getLineWidth(type, (((attr.tbWidth < 1) ? 1 : attr.tbWidth) * pixelScale));
+            float width = BorderFactory.getLineWidth(type, (((attr.tbWidth < 1) ? 1 : attr.tbWidth) * pixelScale));
             if (width > size) {
                 size = width;
             }
@@ -1001,7 +1001,7 @@ public class SheetGeometry {
             if(type == -1)
                 continue;
 
-            float width = BorderLine.getLineWidth(type, (((attr.bbWidth < 1) ? 1 : attr.bbWidth) * pixelScale));
+            float width = BorderFactory.getLineWidth(type, (((attr.bbWidth < 1) ? 1 : attr.bbWidth) * pixelScale));
             if (width > size){
                 size = width;
             }

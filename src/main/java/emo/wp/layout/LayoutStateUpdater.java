@@ -1,6 +1,6 @@
 package emo.wp.layout;
 
-import emo.border.BorderLines;
+import emo.border.BorderFactory;
 import emo.border.PooledBorder;
 import emo.common.config.DirNode;
 import emo.draw.shape.ShapeObject;
@@ -154,7 +154,7 @@ public class LayoutStateUpdater {
             runAttr.reversed = false;
             final int n5 = runAttr.tabs.mapOffset(charOffset, searchType == 2);
             final long leafStartOffset = doc.getLeafStartOffset(n5 + baseOffset);
-            final float lineWidth = BorderLines.getLineWidth(attrStyleManager.getBorderLineType(charBorder),attrStyleManager.getBorderWidth(charBorder) * UnitUtil.pixelScale);
+            final float lineWidth = BorderFactory.getLineWidth(attrStyleManager.getBorderLineType(charBorder),attrStyleManager.getBorderWidth(charBorder) * UnitUtil.pixelScale);
             if(n5 + baseOffset == leafStartOffset) {
                charWidthSum += lineWidth;
                runAttr.reversed = true;
@@ -521,7 +521,7 @@ public class LayoutStateUpdater {
       if (charBorder == null || runAttributes.reversed) {
          lineWidth = 0.0F;
       } else {
-         lineWidth = BorderLines.getLineWidth(styleManager.getBorderLineType(charBorder), styleManager.getBorderWidth(charBorder) * UnitUtil.pixelScale);
+         lineWidth = BorderFactory.getLineWidth(styleManager.getBorderLineType(charBorder), styleManager.getBorderWidth(charBorder) * UnitUtil.pixelScale);
       }
       return lineWidth;
    }
