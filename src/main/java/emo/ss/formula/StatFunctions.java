@@ -35,6 +35,22 @@ public class StatFunctions {
      */
     private static Criterion criterion = new Criterion();
 
+    /** A database-function criterion: the comparison (parseCriterion's codes 0..6), its operand and the column offset it applies to. */
+    static final class Criterion implements Cloneable {
+        int operator;
+        Object value;
+        int offset;
+
+        @Override
+        public Object clone() {
+            try {
+                return super.clone();
+            } catch (CloneNotSupportedException e) {
+                throw new InternalError(e.toString());
+            }
+        }
+    }
+
     // Maps an error type to its rank when two errors are compared.
     private static int mapFunctionIndex(int functionType) {
         int i;
@@ -412,7 +428,7 @@ public class StatFunctions {
      * 642 is pivot lookup. Every other function needs at least three operands, with fewer giving
      * type 9.
      */
-    static Object evaluate(short function, ArrayList<FormulaToken> tokens, FormulaContext formulaContext, FormulaTokenWriter writer) {
+    static Object evaluate(short function, ArrayList<FormulaToken> tokens, FormulaScanner formulaContext, FormulaTokenWriter writer) {
         if (function == 642) {
             evalPivotData(tokens, formulaContext, writer);
         } else if (tokens.size() < 3) {
@@ -590,7 +606,7 @@ public class StatFunctions {
      * vector keeps them at indices 0 and 1 in operand order. Item operands are evaluated per
      * output cell and added from index 2.
      */
-    private static void evalPivotData(ArrayList<FormulaToken> tokens, FormulaContext formulaContext, FormulaTokenWriter writer) {
+    private static void evalPivotData(ArrayList<FormulaToken> tokens, FormulaScanner formulaContext, FormulaTokenWriter writer) {
         int tokenCount = tokens.size();
         FormulaToken token = tokens.get(0);
         short tokenType = token.getType();
@@ -735,7 +751,7 @@ public class StatFunctions {
      * decides which column a name finds. The output has one element per element of the field
      * operand.
      */
-    private static void evalConditionalArray(ArrayList<FormulaToken> tokens, FormulaTokenWriter writer, FormulaContext formulaContext, short function) {
+    private static void evalConditionalArray(ArrayList<FormulaToken> tokens, FormulaTokenWriter writer, FormulaScanner formulaContext, short function) {
         if (tokens.size() != 3) {
             writer.writeType((short) 7);
         } else {
