@@ -548,7 +548,7 @@ public class SheetDrawingWriter {
 					// attrSet is keyed by the record's end position in source. The value is an
 					// offset and length in other, copied right after the record; a negative offset
 					// means none.
-					extra = (int[]) attrSet.getEntry(pos + 8);
+					extra = (int[]) attrSet.get(pos + 8);
 					if ((extra != null) && (extra[0] >= 0)) {
 						other.setPosition(extra[0]);
 						BiffUtil.copyBytes(other, this.stream, extra[1]);

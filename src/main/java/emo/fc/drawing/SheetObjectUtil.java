@@ -495,7 +495,7 @@ public class SheetObjectUtil {
 			}
 			int endRow = row + 1;
 			int endColumn = column + 1;
-			DCellAttr attr = (DCellAttr) attrSet.getAttr(cell.getAttrIndex());
+			DCellAttr attr = (DCellAttr) attrSet.get(cell.getAttrIndex());
 			float cellWidth = sheet.getColumnWidth(column, true);
 			float cellHeight = sheet.getRowHeight(row, true);
 			boolean isMerge = false;

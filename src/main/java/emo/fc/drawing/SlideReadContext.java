@@ -360,12 +360,12 @@ public class SlideReadContext {
 	
 	public int[] getWidthArray() {
 		// Null until putWidth has been called at least once.
-		int[] array = (widthTable == null)? null : widthTable.getKeys();
+		int[] array = (widthTable == null)? null : widthTable.keys();
 		return array;
 	}
 	
 	public int[] getIndexedArray() {
-		int[] array = (tagTable == null)? null : tagTable.getKeys();
+		int[] array = (tagTable == null)? null : tagTable.keys();
 		return array;
 	}
 	

@@ -2412,7 +2412,7 @@ import java.util.Set;public class DocumentXmlReader
             // The referenced style is merged only when the index is found and currentTarget is 32.
             // Otherwise only the node's own character properties apply.
             if (index > -1 && currentTarget == 32) {
-                EntryInfo entryInfo = (EntryInfo) styleList.getAt(index);
+                EntryInfo entryInfo = (EntryInfo) styleList.get(index);
                 if (entryInfo != null) {
                     emo.text.style2.ClipSupport.mergeInto(baseFormat, entryInfo.format);
                 }

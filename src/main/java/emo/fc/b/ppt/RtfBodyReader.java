@@ -2760,7 +2760,7 @@ public class RtfBodyReader {
 
 	protected void remapObjectIds() {
 		if (this.tabsetHolder != null) {
-			int[] keys = this.tabsetHolder.getKeys();
+			int[] keys = this.tabsetHolder.keys();
 			int n2 = this.tabsetHolder.size();
 			Object[] values = null;
 			for (int i2 = 0; i2 < n2; ++i2) {
@@ -2769,7 +2769,7 @@ public class RtfBodyReader {
 					Integer n4 = this.idMap.get(object.getPadding());
 					if (n4 == null) {
 						if (values == null) {
-							values = this.tabsetHolder.getValues();
+							values = this.tabsetHolder.values();
 						}
 						int n3 = (Integer) values[i2];
 						if (n3 <= this.idMap.size()) {

@@ -2671,7 +2671,7 @@ public class BiffStyleWriter implements BiffElement {
 		// An attribute index of -2 counts as set, like any index of 0 or above. The same test
 		// recurs for the cells below.
 		if(si >= 0 || si == -2) {
-			cellAttr = (DCellAttr)attrCache.getAttr(si);
+			cellAttr = (DCellAttr)attrCache.get(si);
 			dcw = getXfIndex(7, si);
 		} else {
 			cellAttr = null;
@@ -5398,13 +5398,13 @@ public class BiffStyleWriter implements BiffElement {
 
             int dcAttrIndex = libSet.getDCAttrIndex(dca);
             if (dcAttrIndex > -1) {
-                this.attrCache.putAttr(dcAttrIndex, dca);
+                this.attrCache.put(dcAttrIndex, dca);
             }
             buildXf(dca, 0, oldFmt);
             int[] xfArray = new int[9];
             System.arraycopy(this.defaultXfData, 0, xfArray, 0, 9);
 
-            this.styleTable.putXf(dcAttrIndex, xfArray);
+            this.styleTable.put(dcAttrIndex, xfArray);
             int[] boldXf = new int[9];
             System.arraycopy(xfArray, 0, boldXf, 0, 9);
             boldXf[2] = (0xFFF4 | boldXf[2]);

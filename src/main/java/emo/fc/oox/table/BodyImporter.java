@@ -1292,7 +1292,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				ShapeObject shape = null;
 				for (int i = 0; i < count; i++) {
 					// 找出该形状对应的ShapeObject
-					tempObj = VmlShapeParser.context.getByIndex(VmlShapeParser.registeredIndexes.get(i).intValue());
+					tempObj = VmlShapeParser.context.get(VmlShapeParser.registeredIndexes.get(i).intValue());
 					if (tempObj != null) { // 获取ShapeObject
 						shape = ObjectCache.getInstance().getObject((Integer) tempObj);
 					} else {
@@ -1305,7 +1305,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				}
 				VmlShapeParser.registeredIndexes.clear();
 				VmlShapeParser.registeredIndexes = null;
-				VmlShapeParser.context.release();
+				VmlShapeParser.context.clear();
 				VmlShapeParser.context = null;
 			}
 		}
