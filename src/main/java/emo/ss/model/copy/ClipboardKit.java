@@ -52,6 +52,26 @@ public final class ClipboardKit {
 	}
 
 	/**
+	 * Marks what a copy holds. A ClipItem keeps it as its index, which the slide paste reads back
+	 * as the data type (2 pages, 3 pictures, 4 shapes, 8 sections; the sheet's own copies use 0).
+	 * The shapes travel on the item's grid; nothing in the code reads them from here.
+	 */
+	public static void setCopyObjectType(ClipItem item, ShapeObject[] shapes, int type) {
+		if (item != null)
+			item.setIndex(type);
+	}
+
+	/** Whether the item is a copy of shapes (type 4). */
+	public static boolean isCopyAutoShape(ClipItem item) {
+		return item != null && item.getIndex() == 4;
+	}
+
+	/** Whether the clipboard's item is a copy of shapes. */
+	public static boolean isCopyAutoShape() {
+		return isCopyAutoShape(ClipboardManager2.current());
+	}
+
+	/**
 	 * Whether the clipboard holds an item.
 	 */
 	public static boolean hasClipItem() {
