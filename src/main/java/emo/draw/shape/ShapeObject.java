@@ -1361,7 +1361,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             if (clipOffset == null) {
                 clipOffset = new double[2];
             }
-            int idx = CellOps.getAttribute(this.others, 32695);
+            int idx = CellOps.getEncodedCellRef(this.others, 32695);
             if (anchorPoint != null) {
                 clipOffset[0] = anchorPoint.getX() / UnitUtil.MM_SCALE;
                 clipOffset[1] = anchorPoint.getY() / UnitUtil.MM_SCALE;
@@ -4576,10 +4576,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				}
 				// A fill with no valid -104 value gets 1, so a fill value always exists after
 				// defaults.
-				if (!CellOps.isValid(sheetData.findOrderedRef(268435479, getFillAttrIndex(), -104))) {
+				if (!CellOps.isValidInt(sheetData.findOrderedRef(268435479, getFillAttrIndex(), -104))) {
 					setFillAttrIndex(sheetData.nopKey(268435479, getFillAttrIndex(), -104, 1));
 				}
-				if (!CellOps.isValid(sheetData.findOrderedRef(268435479, getLineFillAttrIndex(), -104))) {
+				if (!CellOps.isValidInt(sheetData.findOrderedRef(268435479, getLineFillAttrIndex(), -104))) {
 					setLineFillAttrIndex(sheetData.nopKey(268435479, getLineFillAttrIndex(), -104, 1));
 				}
 			}
@@ -7841,13 +7841,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * code B. The state is set to 1 only after all the reads, and attributes must be non-null.
      */
     public void resetAttrs() {
-        this.setSharedAttr(this.attributes.cellValue(this.attributes.rowArray(this.getAttrType(), this.getSharedAttrIndex()), this.getAttrType()));
-        this.setZOrderAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeB(), this.fillAttrIndex), this.getTypeCodeB()));
-        this.setWidthCountAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeC(), this.lineAttrIndex), this.getTypeCodeC()));
-        this.setFlagsBAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeB(), this.lineFillAttrIndex), this.getTypeCodeB()));
-        this.setHeightCountAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeD(), this.threeDAttrIndex), this.getTypeCodeD()));
-        this.setAnchorAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeE(), this.shadowAttrIndex), this.getTypeCodeE()));
-        this.setAngleAttrValue(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeF(), this.autoShapeAttrIndex), this.getTypeCodeF()));
+        this.setSharedAttr(this.attributes.internCell(this.attributes.rowArray(this.getAttrType(), this.getSharedAttrIndex()), this.getAttrType()));
+        this.setZOrderAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeB(), this.fillAttrIndex), this.getTypeCodeB()));
+        this.setWidthCountAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeC(), this.lineAttrIndex), this.getTypeCodeC()));
+        this.setFlagsBAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeB(), this.lineFillAttrIndex), this.getTypeCodeB()));
+        this.setHeightCountAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeD(), this.threeDAttrIndex), this.getTypeCodeD()));
+        this.setAnchorAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeE(), this.shadowAttrIndex), this.getTypeCodeE()));
+        this.setAngleAttrValue(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeF(), this.autoShapeAttrIndex), this.getTypeCodeF()));
         this.setAttrsState(1);
     }
     
@@ -9499,20 +9499,20 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // 处理自己的样式
         int t = this.getAttrType();
         if (t > 0) {
-            this.setSharedAttrIndex(own, to, SheetData2.mapAttrIndex(own, to, t, this.getSharedAttrIndex()), toRow, toColumn);
+            this.setSharedAttrIndex(own, to, SheetData2.transferCell(own, to, t, this.getSharedAttrIndex()), toRow, toColumn);
         }
         others = CellOps.moveEntryRange(others, this.getOtherSheet(srcMapping), dstMapping, toRow, toColumn);
-        int index = SheetData2.mapAttrIndex(own, to, this.getTypeCodeB(), this.fillAttrIndex);
+        int index = SheetData2.transferCell(own, to, this.getTypeCodeB(), this.fillAttrIndex);
         this.setLayerOrder(own, to, index, toRow, toColumn);
-        index = SheetData2.mapAttrIndex(own, to, this.getWidthAttrType(), this.lineAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getWidthAttrType(), this.lineAttrIndex);
         this.updateCellFormat(own, to, index, toRow, toColumn);
-        index = SheetData2.mapAttrIndex(own, to, this.getTypeCodeB(), this.threeDAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getTypeCodeB(), this.threeDAttrIndex);
         this.applyCellStyle(own, to, index, toRow, toColumn);
-        index = SheetData2.mapAttrIndex(own, to, this.getFlagsAttrType(), this.lineFillAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getFlagsAttrType(), this.lineFillAttrIndex);
         this.updateDepthCell(own, to, index, toRow, toColumn);
-        index = SheetData2.mapAttrIndex(own, to, this.getAngleAttrType(), this.autoShapeAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getAngleAttrType(), this.autoShapeAttrIndex);
         this.updateHeightCell(own, to, index, toRow, toColumn);
-        index = SheetData2.mapAttrIndex(own, to, this.getAnchorAttrType(), this.shadowAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getAnchorAttrType(), this.shadowAttrIndex);
         this.updateWidthCell(own, to, index, toRow, toColumn);
 
         // -1 means there is no shared entry, and nothing is moved.

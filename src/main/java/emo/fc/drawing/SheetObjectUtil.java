@@ -495,7 +495,7 @@ public class SheetObjectUtil {
 			}
 			int endRow = row + 1;
 			int endColumn = column + 1;
-			DCellAttr attr = (DCellAttr) attrSet.getAttr(cell.getAttrIndex());
+			DCellAttr attr = (DCellAttr) attrSet.get(cell.getAttrIndex());
 			float cellWidth = sheet.getColumnWidth(column, true);
 			float cellHeight = sheet.getRowHeight(row, true);
 			boolean isMerge = false;
@@ -2329,7 +2329,7 @@ public class SheetObjectUtil {
 	
 		Object value = sheet.getAuxSheet().getCellObjectForFC(201, 19);
 		if (fcFlag == 1 && value != null && (Boolean) value)
-			sheet.getShapeModel().refreshShapes();
+			sheet.getShapeModel().refreshLayout();
 	}
 
 	public static void setObjectFlags(ShapeObject[] shapes, boolean flag) {

@@ -2412,7 +2412,7 @@ import java.util.Set;public class DocumentXmlReader
             // The referenced style is merged only when the index is found and currentTarget is 32.
             // Otherwise only the node's own character properties apply.
             if (index > -1 && currentTarget == 32) {
-                EntryInfo entryInfo = (EntryInfo) styleList.getAt(index);
+                EntryInfo entryInfo = (EntryInfo) styleList.get(index);
                 if (entryInfo != null) {
                     emo.text.style2.ClipSupport.mergeInto(baseFormat, entryInfo.format);
                 }
@@ -2610,7 +2610,7 @@ import java.util.Set;public class DocumentXmlReader
                 // savedRun is cleared after use, so only the first set that gets a revision
                 // receives it.
                 if (this.savedRun != null) {
-                    AttrStyleHelper.setAttribute(set, 16362, this.context.registerAttributes(this.savedRun.getAttributes(this.document), 268435470));
+                    AttrStyleHelper.setAttribute(set, 16362, this.context.internCell(this.savedRun.getAttributes(this.document), 268435470));
                     this.savedRun = null;
                 }
             }
@@ -2704,7 +2704,7 @@ import java.util.Set;public class DocumentXmlReader
                 }
                 this.styleManager.setRevision(set, revision);
                 if (this.pendingCommentEnd != null) {
-                    AttrStyleHelper.setAttribute(set, 16362, this.context.registerAttributes(this.pendingCommentEnd.getAttributes(this.document), 268435469));
+                    AttrStyleHelper.setAttribute(set, 16362, this.context.internCell(this.pendingCommentEnd.getAttributes(this.document), 268435469));
                     this.pendingCommentEnd = null;
                 }
             }

@@ -694,7 +694,7 @@ public class BiffStyleWriter implements BiffElement {
             } else {
                 ChartObject chartObject = workbook2.getApplicationChart(sheet.getID());
                 int n = chartObject.getCellIndex();
-                ShapeObject[] shapes = CellAttrUtil.getCellHandlesFast(
+                ShapeObject[] shapes = CellAttrUtil.listShapes(
                         chartObject.getSheet(), n);
                 BufferedRandomFile chartDrawing = null;
                 if (shapes != null) {
@@ -2671,7 +2671,7 @@ public class BiffStyleWriter implements BiffElement {
 		// An attribute index of -2 counts as set, like any index of 0 or above. The same test
 		// recurs for the cells below.
 		if(si >= 0 || si == -2) {
-			cellAttr = (DCellAttr)attrCache.getAttr(si);
+			cellAttr = (DCellAttr)attrCache.get(si);
 			dcw = getXfIndex(7, si);
 		} else {
 			cellAttr = null;
@@ -5398,13 +5398,13 @@ public class BiffStyleWriter implements BiffElement {
 
             int dcAttrIndex = libSet.getDCAttrIndex(dca);
             if (dcAttrIndex > -1) {
-                this.attrCache.putAttr(dcAttrIndex, dca);
+                this.attrCache.put(dcAttrIndex, dca);
             }
             buildXf(dca, 0, oldFmt);
             int[] xfArray = new int[9];
             System.arraycopy(this.defaultXfData, 0, xfArray, 0, 9);
 
-            this.styleTable.putXf(dcAttrIndex, xfArray);
+            this.styleTable.put(dcAttrIndex, xfArray);
             int[] boldXf = new int[9];
             System.arraycopy(xfArray, 0, boldXf, 0, 9);
             boldXf[2] = (0xFFF4 | boldXf[2]);
@@ -5464,11 +5464,11 @@ public class BiffStyleWriter implements BiffElement {
                 for (int i = 0; i < rowCount; i++) {
                     int inc = strIndexes[i] * 4;
                     String objName = null;
-                    ObjectLinkAttr objAttr = CellAttrUtil.getSeries(this.cellData, sheetIdx, rows[i]);
+                    ObjectLinkAttr objAttr = CellAttrUtil.getLinkAttr(this.cellData, sheetIdx, rows[i]);
                     String text = AutoFill.getText(this.cellData, objAttr);
                     if (text != null && text.length() != 0) {
                         objName = text;
-                    } else if (AutoFill.findAttribute(objAttr, 16236, this.cellData, sheetIdx) != null) {
+                    } else if (AutoFill.getRangeAttr(objAttr, 16236, this.cellData, sheetIdx) != null) {
                         objName = CellValueUtil.getCellText(this.cellData, sheetIdx, rows[i]);
                     }
                     if ((objName != null) && (objName.length() != 0)) {
