@@ -1011,8 +1011,8 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 							widthViewScale, heightViewScale, viewLocation));
 			if (GeometryUtil.isInkObject(currentInkObject)) {
 				currentInkObject.setAlignment(LineAttr.buildStrokeAttrs(currentInkObject.getSheetData(),
-						currentInkObject.getLineGroup(), currentInkObject
-								.getLineAttr(), 1));
+						currentInkObject.getTypeCodeC(), currentInkObject
+								.getLineAttrIndex(), 1));
 			}
 			currentInkObject.applyStroke(
 					this.shapeView.getMediator().getActiveCellSheet()
@@ -1132,8 +1132,8 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		if (shapeView.isInkMark() || shapeView.getMediator().getMarkRubberMode() ||
 				(shapeView.getMediator().getYutongMode() > 0 && shapeView.getMediator().getYutongMode() != 4)) {
 			SheetData2 sd = shape.getSheetData();
-			shape.setAlignment(LineAttr.buildPenStroke(sd, shape
-					.getLineGroup(), shape.getLineAttr(),
+			shape.setAlignment(LineAttr.buildLineAttrs(sd, shape
+					.getTypeCodeC(), shape.getLineAttrIndex(),
 					0, 0, (float) shapeMediator.getMarkLineWidth()));
 			Color c = null;
 			Object obj = shapeMediator.getMarkTexture();
