@@ -162,7 +162,7 @@ public abstract class ConnectorShape extends BaseShape
             startIndex = shapeobject1 != null ? shapeobject1.getId() : -1;
             startHandle = shapeobject1;
             if (shapeobject != null && startHandle != null && (flag1 || startHandle != endHandle))
-                startHandle.addMember(shapeobject);
+                startHandle.addConnectedShape(shapeobject);
         } else if (shapeobject1 == null)
             startIndex = -1;
         if (flag)
@@ -224,7 +224,7 @@ public abstract class ConnectorShape extends BaseShape
             endIndex = shapeobject1 != null ? shapeobject1.getId() : -1;
             endHandle = shapeobject1;
             if (shapeobject != null && endHandle != null && (flag1 || startHandle != endHandle))
-                endHandle.addMember(shapeobject);
+                endHandle.addConnectedShape(shapeobject);
         } else if (shapeobject1 == null)
             endIndex = -1;
         if (flag)

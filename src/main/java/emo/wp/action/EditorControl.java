@@ -867,7 +867,7 @@ public class EditorControl implements IControl {
 				Color color = new Color(((Integer) value).intValue());
 				// The colour is first registered as a solid fill, and the returned index, not the
 				// colour, is what applyFill receives.
-				int value_int = ShapeFillKit.setSolidColor(
+				int value_int = ShapeFillKit.buildPlainColorFill(
 						editorView.getDocument().getSysSheet().getParent().getEditor(), 268435479, -1, color);
 				Vector vector = new Vector();
 				vector.add(Integer.valueOf(value_int));
