@@ -1326,7 +1326,7 @@ public class ElbowConnector extends ConnectorShape {
      * current length when points already exist. Only a null array leads to setPointCount being
      * asked for index + 1 entries.
      */
-    protected void setPointFrom(Point2D.Point2 point, int index) {
+    public void setPointFrom(Point2D.Point2 point, int index) {
         if (point == null) {
             setPointCount(0);
         } else if (index >= 0) {

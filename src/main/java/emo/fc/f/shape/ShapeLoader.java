@@ -639,7 +639,7 @@ public abstract class ShapeLoader {
          elbowLine.setEndPoint(so.getRight(), so.getBottom());
          List<Integer> controlPts;
          if (this.attrs.adjustValues == null) {
-            elbowLine.setPointAt((Point2D)null, 0);
+            elbowLine.setPointFrom((Point2D)null, 0);
             elbowLine.attachShape(so);
          } else {
             controlPts = this.attrs.adjustValues;
@@ -648,14 +648,14 @@ public abstract class ShapeLoader {
             // points sets none, but the shape is still attached.
             int size = controlPts.size() / 2;
             if (size == 3) {
-               elbowLine.setPointAt(new Point2D.Point2(controlPts.get(4).floatValue(), controlPts.get(5).floatValue()), 2);
-               elbowLine.setPointAt(new Point2D.Point2(controlPts.get(2).floatValue(), controlPts.get(3).floatValue()), 1);
-               elbowLine.setPointAt(new Point2D.Point2(controlPts.get(0).floatValue(), controlPts.get(1).floatValue()), 0);
+               elbowLine.setPointFrom(new Point2D.Point2(controlPts.get(4).floatValue(), controlPts.get(5).floatValue()), 2);
+               elbowLine.setPointFrom(new Point2D.Point2(controlPts.get(2).floatValue(), controlPts.get(3).floatValue()), 1);
+               elbowLine.setPointFrom(new Point2D.Point2(controlPts.get(0).floatValue(), controlPts.get(1).floatValue()), 0);
             } else if (size == 2) {
-               elbowLine.setPointAt(new Point2D.Point2(controlPts.get(2).floatValue(), controlPts.get(3).floatValue()), 1);
-               elbowLine.setPointAt(new Point2D.Point2(controlPts.get(0).floatValue(), controlPts.get(1).floatValue()), 0);
+               elbowLine.setPointFrom(new Point2D.Point2(controlPts.get(2).floatValue(), controlPts.get(3).floatValue()), 1);
+               elbowLine.setPointFrom(new Point2D.Point2(controlPts.get(0).floatValue(), controlPts.get(1).floatValue()), 0);
             } else if (size == 1) {
-               elbowLine.setPointAt(new Point2D.Point2(controlPts.get(0).floatValue(), controlPts.get(1).floatValue()), 0);
+               elbowLine.setPointFrom(new Point2D.Point2(controlPts.get(0).floatValue(), controlPts.get(1).floatValue()), 0);
             }
 
             elbowLine.attachShape(so);
