@@ -2203,12 +2203,14 @@ public class ElbowConnector extends ConnectorShape {
         return typeCode;
     }
 
-	public double getX() {
-		return x;
+	/** The start point's x (left); ShapeEditor records it and restores it through setPosition. */
+	public float getX() {
+		return left;
 	}
 
-	public double getY() {
-		return y;
+	/** The start point's y (top). */
+	public float getY() {
+		return top;
 	}
 
 	public boolean isFlipX() {
