@@ -1573,8 +1573,8 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 								// A twist smaller than 1 degree is ignored, so finger jitter does
 								// not rotate the shape.
 								if (Math.abs(delta) >= 1) {
-									float originalAngle = currentInsertObject.getAngle();
-									currentInsertObject.setAngle(originalAngle + delta, true);
+									float originalAngle = currentInsertObject.getRotation();
+									currentInsertObject.setRotationWithSync(originalAngle + delta, true);
 									totalRotateAngle += delta;
 									rotateAngle = angle;
 									if (selectedObjects != null) {
@@ -1620,8 +1620,8 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 										currentInsertObject.setFlagBit7(true);
 										containState.setIndex(10);
 										draggedIndex = 10;
-										float originalAngle = currentInsertObject.getAngle();
-										currentInsertObject.setAngle(originalAngle + delta, true);
+										float originalAngle = currentInsertObject.getRotation();
+										currentInsertObject.setRotationWithSync(originalAngle + delta, true);
 										totalRotateAngle += delta;
 										rotateAngle = angle;
 										if (selectedObjects != null) {
