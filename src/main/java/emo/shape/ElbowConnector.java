@@ -1397,13 +1397,13 @@ public class ElbowConnector extends ConnectorShape {
     public void applyType(emo.draw.shape.ShapeObject startHandle, int typeCode) {
         super.applyType(startHandle, typeCode);
 
-        if (startHandle.isFlippedX()) {
+        if (startHandle.isFlipX()) {
             float tmp = left;
             left = right;
             right = tmp;
         }
 
-        if (startHandle.isFlippedY()) {
+        if (startHandle.isFlipY()) {
             float tmp = top;
             top = bottom;
             bottom = tmp;

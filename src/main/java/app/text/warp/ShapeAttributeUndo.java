@@ -420,9 +420,9 @@ public class ShapeAttributeUndo extends BaseEdit {
                 // live table from the stored cell's contents and the shape's current index,
                 // instead of being remapped. The test uses type code B for all seven, whatever
                 // code that slot's own remap would use.
-                int n1 = shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.findOrderedRef(201326602, shapes[i].getSharedAttrIndex(), this.attrTable.cellArray(201326602, this.fillAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeA(), this.fillAttrs[i], this.pageId, this.pageId);
+                int n1 = shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.storeCell(201326602, shapes[i].getSharedAttrIndex(), this.attrTable.cellArray(201326602, this.fillAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeA(), this.fillAttrs[i], this.pageId, this.pageId);
                 this.shapes[i].setSharedAttr(n1);
-                n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.findOrderedRef(201326602, this.shapes[i].getSolidIndex(), this.attrTable.cellArray(201326602, this.lineAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeB(), this.lineAttrs[i], this.pageId, this.pageId);
+                n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.storeCell(201326602, this.shapes[i].getSolidIndex(), this.attrTable.cellArray(201326602, this.lineAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeB(), this.lineAttrs[i], this.pageId, this.pageId);
                 this.shapes[i].setFlagRange(n1);
                 // This runs after the fill and line indexes are set, so the editor background is
                 // resolved from the restored values.
@@ -432,18 +432,18 @@ public class ShapeAttributeUndo extends BaseEdit {
                         this.shapes[i].getContent().getEditor().setBackgroundColor(color.getRGB());
                     }
                 }
-                n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.findOrderedRef(201326602, this.shapes[i].getFillIndex(), this.attrTable.cellArray(201326602, this.shadowAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeC(), this.shadowAttrs[i], this.pageId, this.pageId);
+                n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.storeCell(201326602, this.shapes[i].getFillIndex(), this.attrTable.cellArray(201326602, this.shadowAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeC(), this.shadowAttrs[i], this.pageId, this.pageId);
                 this.shapes[i].setAlignment(n1);
                 this.shapes[i].getGeometry().refreshGeometry();
-                n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.findOrderedRef(201326602, this.shapes[i].getThreeDIndex(), this.attrTable.cellArray(201326602, this.textAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeB(), this.textAttrs[i], this.pageId, this.pageId);
+                n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.storeCell(201326602, this.shapes[i].getThreeDIndex(), this.attrTable.cellArray(201326602, this.textAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeB(), this.textAttrs[i], this.pageId, this.pageId);
                 this.shapes[i].setVerticalOffset(n1);
                 ShapeUtils.refreshObjectBackground(this.shapes[i], 3);
-                n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.findOrderedRef(201326602, this.shapes[i].getShadowIndex(), this.attrTable.cellArray(201326602, this.borderAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeE(), this.borderAttrs[i], this.pageId, this.pageId);
+                n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.storeCell(201326602, this.shapes[i].getShadowIndex(), this.attrTable.cellArray(201326602, this.borderAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeE(), this.borderAttrs[i], this.pageId, this.pageId);
                 this.shapes[i].setBorderIndex(n1);
-                n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.findOrderedRef(201326602, this.shapes[i].getThreeDAttrIndex(), this.attrTable.cellArray(201326602, this.arrowAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeD(), this.arrowAttrs[i], this.pageId, this.pageId);
+                n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.storeCell(201326602, this.shapes[i].getThreeDAttrIndex(), this.attrTable.cellArray(201326602, this.arrowAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeD(), this.arrowAttrs[i], this.pageId, this.pageId);
                 this.shapes[i].setFlagValue(n1);
-                n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.findOrderedRef(201326602, this.shapes[i].getAutoShapeIndex(), this.attrTable.cellArray(201326602, this.styleAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeF(), this.styleAttrs[i], this.pageId, this.pageId);
-                this.shapes[i].setStyleIndex(n1);
+                n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.storeCell(201326602, this.shapes[i].getAutoShapeIndex(), this.attrTable.cellArray(201326602, this.styleAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeF(), this.styleAttrs[i], this.pageId, this.pageId);
+                this.shapes[i].setShadowAttr(n1, false);
                 // In modes -1, 3, 9 and 10 the column-ref branch below overwrites this with layout
                 // mode 0. Only modes 7 and 8 keep mode 2 going into the bounds test.
                 this.shapes[i].setBit31(true);

@@ -93,7 +93,6 @@ import emo.shape.FormulaEvaluator;
 import drawing.style.ArrowShapes;
 import emo.file.storage.DocumentHandler;
 import emo.ss.linkrange.LinkRangeDrawer;
-import emo.display.Units;
 import emo.draw.control.AttachedEditor;
 import emo.draw.control.ContainerLookup;
 import emo.hit.editor.ObjectEditor;
@@ -2070,8 +2069,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // off_b_val holds the right x and off_r_val holds the bottom y.
         float off_b_val = this.offsetX + this.width;
         float off_r_val = this.offsetY + this.height;
-        boolean flipX = this.isFlippedX();
-        boolean flipY = this.isFlippedY();
+        boolean flipX = this.isFlipX();
+        boolean flipY = this.isFlipY();
         RotatableGroup parentObj = this.getParentObject();
         // This borrows the shared ObjectHandler.select list and clears it before and after use, so
         // no caller can keep entries in it across this call.
@@ -2089,7 +2088,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // Index 0 is this object, so the loop visits only its ancestors, innermost first.
         for (int i = 1; i < n; ++i) {
             ShapeObject parent = temp.get(i);
-            if (parent.isFlippedX()) {
+            if (parent.isFlipX()) {
                 // An ancestor's horizontal flip toggles flipX. When this object sits sideways
                 // relative to that ancestor, it toggles flipY instead.
                 if (!Alignment.isSidewaysAngle(this.getRelativeRotation(parent))) {
@@ -2101,7 +2100,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 }
             }
 
-            if (parent.isFlippedY()) {
+            if (parent.isFlipY()) {
                 // An ancestor's vertical flip toggles flipY. When sideways, it toggles flipX
                 // instead.
                 if (!Alignment.isSidewaysAngle(this.getRelativeRotation(parent))) {
@@ -4197,11 +4196,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				setCachedBounds((Bounds) null);
 			}
 			// lastWidth and lastHeight hold the size from before this sync. Sizes are divided by
-			// Units.scale before notifying, and connectors never notify.
+			// UnitUtil.pixelScale before notifying, and connectors never notify.
 			if ((hasFlag(2048L) || isEmbedded()) && !isSuspended() && !isLoading() && getAnchorMode() != 0
 					&& !ShapeTypes.isConnector(getKind()) && (lastWidth != this.width || lastHeight != this.height)) {
-				ResizeNotifier.notifyResize(this, (float) (lastWidth / Units.scale), (float) (lastHeight / Units.scale),
-						this.width / Units.scale, this.height / Units.scale);
+				ResizeNotifier.notifyResize(this, (float) (lastWidth / UnitUtil.pixelScale), (float) (lastHeight / UnitUtil.pixelScale),
+						this.width / UnitUtil.pixelScale, this.height / UnitUtil.pixelScale);
 			}
 			// adjustForEditor can change the size again, so a second notification compares the
 			// sizes just before and after that call.
@@ -4211,8 +4210,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				adjustForEditor(editor);
 				if ((hasFlag(2048L) || isEmbedded()) && !isSuspended() && !isLoading() && getAnchorMode() != 0
 						&& !ShapeTypes.isConnector(getKind()) && (oldWidth != this.width || oldHeight != this.height)) {
-					ResizeNotifier.notifyResize(this, oldWidth / Units.scale, oldHeight / Units.scale,
-							this.width / Units.scale, this.height / Units.scale);
+					ResizeNotifier.notifyResize(this, oldWidth / UnitUtil.pixelScale, oldHeight / UnitUtil.pixelScale,
+							this.width / UnitUtil.pixelScale, this.height / UnitUtil.pixelScale);
 				}
 			}
 			if (hasFlag(8388608L) && !isLoading()) {
@@ -4371,8 +4370,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		// Flip flags are copied back from the geometry last, after the angle has been mirrored
 		// using the old flags.
 		if (ShapeTypes.supportsFlip(geometryKind, true)) {
-			setFlipHorizontal(geometry.isFlipX());
-			setFlipVertical(geometry.isFlipY());
+			setFlipX(geometry.isFlipX());
+			setFlipY(geometry.isFlipY());
 		}
 		ShapeChangeNotifier.notifyChanged(this, true);
 	}
@@ -4750,6 +4749,23 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	public int getLayoutStyle() {
 		int value = sheetData.findOrderedRef(getTypeCodeA(), getSharedAttrIndex(), -417);
 		return !CellOps.isValidInt(value) ? 0 : value;
+	}
+
+	/**
+	 * The aspect lock (-417 of the shared attributes, the entry getLayoutStyle reads and
+	 * setAttrIntB writes): 1 keeps the width-to-height ratio. The OOXML readers set it from
+	 * noChangeAspect, VML from aspectratio; ShapeWriter2 writes it back as lockAspectRatio.
+	 */
+	public int getAspectLock() {
+		return getLayoutStyle();
+	}
+
+	public void setAspectLock(int lock) {
+		setAttrIntB(lock);
+	}
+
+	public void setAspectLocked(boolean locked) {
+		setAttrIntB(locked ? 1 : 0);
 	}
 
 	public int getHorizontalScaleStyle() {
@@ -7841,13 +7857,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * code B. The state is set to 1 only after all the reads, and attributes must be non-null.
      */
     public void resetAttrs() {
-        this.setSharedAttr(this.attributes.cellValue(this.attributes.rowArray(this.getAttrType(), this.getSharedAttrIndex()), this.getAttrType()));
-        this.setZOrderAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeB(), this.fillAttrIndex), this.getTypeCodeB()));
-        this.setWidthCountAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeC(), this.lineAttrIndex), this.getTypeCodeC()));
-        this.setFlagsBAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeB(), this.lineFillAttrIndex), this.getTypeCodeB()));
-        this.setHeightCountAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeD(), this.threeDAttrIndex), this.getTypeCodeD()));
-        this.setAnchorAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeE(), this.shadowAttrIndex), this.getTypeCodeE()));
-        this.setAngleAttrValue(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeF(), this.autoShapeAttrIndex), this.getTypeCodeF()));
+        this.setSharedAttr(this.attributes.internCell(this.attributes.rowArray(this.getAttrType(), this.getSharedAttrIndex()), this.getAttrType()));
+        this.setZOrderAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeB(), this.fillAttrIndex), this.getTypeCodeB()));
+        this.setWidthCountAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeC(), this.lineAttrIndex), this.getTypeCodeC()));
+        this.setFlagsBAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeB(), this.lineFillAttrIndex), this.getTypeCodeB()));
+        this.setHeightCountAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeD(), this.threeDAttrIndex), this.getTypeCodeD()));
+        this.setAnchorAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeE(), this.shadowAttrIndex), this.getTypeCodeE()));
+        this.setAngleAttrValue(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeF(), this.autoShapeAttrIndex), this.getTypeCodeF()));
         this.setAttrsState(1);
     }
     
