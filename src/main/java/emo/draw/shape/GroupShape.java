@@ -728,7 +728,7 @@ public class GroupShape extends ShapeObject {
     }
 
     @Override
-    public void updateLayout(ObjectEditor dataHandler) {
+    public void refreshView(ObjectEditor dataHandler) {
         // Children are laid out before the group itself. The dirty-layout flag is cleared whether
         // or not an update was pending.
         if (this.isUpdatePending()) {
@@ -740,9 +740,9 @@ public class GroupShape extends ShapeObject {
                 subCount = 0;
             }
             for (int i = 0; i < subCount; ++i) {
-                shapes[i].updateLayout(dataHandler);
+                shapes[i].refreshView(dataHandler);
             }
-            super.updateLayout(dataHandler);
+            super.refreshView(dataHandler);
             this.setNoOp(true);
         }
         this.setFlagBits(2199023255552L, false);
@@ -885,14 +885,27 @@ public class GroupShape extends ShapeObject {
     }
 
     /**
+     * Ungroups: the former members are returned (null for none) after the member ids are cleared
+     * and the remaining links rebuilt. RotatableGroup first turns and flips the members with the
+     * group; ShapeGroup puts a plain shape copying its frame first.
+     */
+    public ShapeObject[] refreshBounds() {
+        ShapeObject[] children = getChildShapes();
+        setMemberIds((int[]) null);
+        relinkChildren();
+        return children;
+    }
+
+    /**
      * Writes the same flag isLayoutLocked reads.
      */
     public final void refreshBounds(boolean flag) {
         this.setFlagBits(1099511627776L, flag);
     }
 
+    /** The members painted into one image (each with its own paint, so the second flag is not used here). */
     @Override
-    public BaseImage getShapeOutline(boolean flag) {
+    public BaseImage renderToImage(boolean flag, boolean reversed) {
         BitmapCanvas image = null;
         if (!this.getRenderBounds().equals(ShapeFillPainter.EMPTY_BOUNDS)) {
             ShapeObject[] shapes = this.getSubShapes();

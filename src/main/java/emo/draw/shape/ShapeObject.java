@@ -2474,7 +2474,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
             this.adjustBounds(sx - so.getLeft(), sy - so.getTop(), ex - so.getRight(), ey - so.getBottom(), 2);
             if (!boundsReady) {
-                this.updateLayout((ObjectEditor) null);
+                this.refreshView((ObjectEditor) null);
             }
         }
         // The signed extents carry the drag direction, so a drag from right to left can mirror the
@@ -2527,7 +2527,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // new and the current box.
         this.adjustBounds(sx - this.offsetX, sy - this.offsetY, sx + ow - (this.offsetX + this.width), sy + oh - (this.offsetY + this.height), 2);
         if (resized) {
-            this.updateLayout(common);
+            this.refreshView(common);
         }
         // Edits are enabled again only when applying the bounds left the geometry dirty.
         if (so.isGeometryDirty() && this.editHandler != null) {
@@ -3674,7 +3674,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // A vertical line gives x1 = 0, so the slope is infinite and atan returns ±π/2. If
             // both differences are zero the slope is NaN.
             double slope = y1 / x1;
-            updateLayout((ObjectEditor) null);
+            refreshView((ObjectEditor) null);
 
             double theta = Math.atan(slope);
 
@@ -4425,6 +4425,15 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	public void setActionSetting(CellAttribute setting) {
 		int index = cellStore.setCellObject(29, setting);
 		others = CellOps.setIntEntryNoFlags(others, 32726, index, false);
+	}
+
+	/**
+	 * The hover action (a CellAttribute of kind 1 in the sheet's column 29, its index in 32727),
+	 * stored as setActionSetting stores the click action; the caller deletes the old one.
+	 */
+	public void setExtraActionSetting(CellAttribute setting) {
+		int index = cellStore.setCellObject(29, setting);
+		others = CellOps.setIntEntryNoFlags(others, 32727, index, false);
 	}
 
 	public void setEditContext(EditContext context) {
@@ -5973,7 +5982,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public BaseImage getOutlineImage() {
-        return getShapeOutline(true);
+        return renderToImage(true, false);
     }
 
     public int getSharedAttr() {

@@ -223,8 +223,8 @@ public class ObjectEditUtils {
             CellAttribute otherCellAttr = new CellAttribute(newObj.getCellId(), 1);
             cellAttr.setKind(4);
             cellAttr.setTitle(PgResource.DEFAULT_NAME);
-            newObj.setFirstAttribute(cellAttr);
-            newObj.setSecondAttribute(otherCellAttr);
+            newObj.setActionSetting(cellAttr);
+            newObj.setExtraActionSetting(otherCellAttr);
             newObj.setExtraData(null);
 
         } else if (newObj != null && newObj.getShapeType() == 8) {
@@ -305,8 +305,8 @@ public class ObjectEditUtils {
                         CellAttribute otherCellAttr = new CellAttribute(ss[i].getCellId(), 1);
                         cellAttr.setKind(4);
                         cellAttr.setTitle(PgResource.DEFAULT_NAME);
-                        ss[i].setFirstAttribute(cellAttr);
-                        ss[i].setSecondAttribute(otherCellAttr);
+                        ss[i].setActionSetting(cellAttr);
+                        ss[i].setExtraActionSetting(otherCellAttr);
                         ss[i].setExtraData(null);
                     }
 

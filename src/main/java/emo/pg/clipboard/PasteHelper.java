@@ -143,8 +143,8 @@ public final class PasteHelper {
             CellAttribute hoverAttr = new CellAttribute(shape.getSheet(), 1);
             attr.setKind(4);
             attr.setValue(ActionStrings.DEFAULT_TARGET);
-            shape.setClickAction(attr);
-            shape.setHoverAction(hoverAttr);
+            shape.setActionSetting(attr);
+            shape.setExtraActionSetting(hoverAttr);
         }
         return index;
     }

@@ -1156,26 +1156,26 @@ public class SheetFormatHelper {
 
   public static void updateCellSpan(ShapeObject shape, boolean start, CellAttribute fa) {
     // clear old attr.
-    int id = start ? shape.getClickActionId() : shape.getHoverActionId();
+    int id = start ? shape.getActionSettingIndex() : shape.getExtraActionSettingIndex();
     if (id != Integer.MAX_VALUE) {
       shape.getSheet().delCellObject(29, id);
     }
     // attach the new attribute to the shape.
     if (start) {
-      shape.setClickAction(fa);
-      shape.getClickActionId();
+      shape.setActionSetting(fa);
+      shape.getActionSettingIndex();
       id = fa.getIndex();
       if (id >= 0 && id != Integer.MAX_VALUE) {
         shape.setFieldId(id);
       }
     } else {
-      shape.setHoverAction(fa);
-      shape.getHoverActionId();
+      shape.setExtraActionSetting(fa);
+      shape.getExtraActionSettingIndex();
     }
-    if (start && shape.getHoverActionId() == Integer.MAX_VALUE) {
-      shape.setHoverAction(new CellAttribute(shape.getSheet(), 0x01));
-    } else if (!start && shape.getClickActionId() == Integer.MAX_VALUE) {
-      shape.setClickAction(new CellAttribute(shape.getSheet(), 0x00));
+    if (start && shape.getExtraActionSettingIndex() == Integer.MAX_VALUE) {
+      shape.setExtraActionSetting(new CellAttribute(shape.getSheet(), 0x01));
+    } else if (!start && shape.getActionSettingIndex() == Integer.MAX_VALUE) {
+      shape.setActionSetting(new CellAttribute(shape.getSheet(), 0x00));
     }
   }
 

@@ -460,9 +460,9 @@ public class LayoutStateUpdater
 		// Integer.MAX_VALUE means the shape has no attribute in that slot.
 		int l = Integer.MAX_VALUE;
 		if (isZero)
-			l = currentShape.getPrimaryAttrIndex();
+			l = currentShape.getActionSettingIndex();
 		else
-			l = currentShape.getSecondaryAttrIndex();
+			l = currentShape.getExtraActionSettingIndex();
 
 		// delete original CellObject
 		if (l != Integer.MAX_VALUE)
@@ -470,17 +470,17 @@ public class LayoutStateUpdater
 
 		if (isZero)
 		{
-			currentShape.setPrimaryAttr(cellAtt);
+			currentShape.setActionSetting(cellAtt);
 			// Read the index back after setting, since the deleted one no longer applies.
-			l = currentShape.getPrimaryAttrIndex();
+			l = currentShape.getActionSettingIndex();
 			int ssId = cellAtt.getTargetIndex();
 			// 添加SS id
 			if (ssId >= 0 && ssId != Integer.MAX_VALUE)
 				currentShape.setTargetIndex(ssId);
 		} else
 		{
-			currentShape.setSecondaryAttr(cellAtt);
-			l = currentShape.getSecondaryAttrIndex();
+			currentShape.setExtraActionSetting(cellAtt);
+			l = currentShape.getExtraActionSettingIndex();
 		}
 		if (reader.hasObjectRef)
 		{
@@ -490,13 +490,13 @@ public class LayoutStateUpdater
 		}
 
 		// 如果Shape没有另一个属性CellObject，给它创建一个
-		if (isZero && currentShape.getSecondaryAttrIndex() == Integer.MAX_VALUE)
+		if (isZero && currentShape.getExtraActionSettingIndex() == Integer.MAX_VALUE)
 		{
-			currentShape.setSecondaryAttr(new CellAttribute(currentShape.getSheet(), 1));
+			currentShape.setExtraActionSetting(new CellAttribute(currentShape.getSheet(), 1));
 		}
-		else if (!isZero && currentShape.getPrimaryAttrIndex() == Integer.MAX_VALUE)
+		else if (!isZero && currentShape.getActionSettingIndex() == Integer.MAX_VALUE)
 		{
-			currentShape.setPrimaryAttr(new CellAttribute(currentShape.getSheet(), 0));
+			currentShape.setActionSetting(new CellAttribute(currentShape.getSheet(), 0));
 		}
 	}
 
