@@ -728,10 +728,10 @@ public class GroupShape extends ShapeObject {
     }
 
     @Override
-    public void refreshView(ObjectEditor dataHandler) {
-        // Children are laid out before the group itself. The dirty-layout flag is cleared whether
+    public void syncBounds(ObjectEditor dataHandler) {
+        // Children are synced before the group itself. The dirty-layout flag is cleared whether
         // or not an update was pending.
-        if (this.isUpdatePending()) {
+        if (this.isAdjusted()) {
             int subCount;
             ShapeObject[] shapes = this.getSubShapes();
             if (shapes != null) {
@@ -740,9 +740,9 @@ public class GroupShape extends ShapeObject {
                 subCount = 0;
             }
             for (int i = 0; i < subCount; ++i) {
-                shapes[i].refreshView(dataHandler);
+                shapes[i].syncBounds(dataHandler);
             }
-            super.refreshView(dataHandler);
+            super.syncBounds(dataHandler);
             this.setNoOp(true);
         }
         this.setFlagBits(2199023255552L, false);

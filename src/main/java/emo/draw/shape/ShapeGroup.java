@@ -285,11 +285,11 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 					}
 				}
 			} else {
-				// The resized state is read before refreshBounds2. When it was not set, the editor
-				// is cleared after the children are resized.
-				boolean rotValueRotated = isResized();
-				if (!isResized()) {
-					refreshBounds2();
+				// The resized state is read before isResized sets it. When it was not set, the
+				// editor is cleared after the children are resized.
+				boolean rotValueRotated = isAdjusted();
+				if (!isAdjusted()) {
+					isResized();
 				}
 
 				getEditor().resizeChildren(this, bounds, children4, dx, dy,

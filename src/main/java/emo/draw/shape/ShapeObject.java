@@ -2466,15 +2466,15 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
             so.moveBounds(dLeft, dTop, dRight, dBottom, 2);
         } else {
-            // Readiness is captured before clearTransform, so the layout is rebuilt only when the
+            // Readiness is captured before isResized, so the layout is rebuilt only when the
             // transform was actually cleared here.
-            boolean boundsReady = this.isBoundsReady();
-            if (!this.isBoundsReady()) {
-                this.clearTransform();
+            boolean boundsReady = this.isAdjusted();
+            if (!this.isAdjusted()) {
+                this.isResized();
             }
             this.adjustBounds(sx - so.getLeft(), sy - so.getTop(), ex - so.getRight(), ey - so.getBottom(), 2);
             if (!boundsReady) {
-                this.refreshView((ObjectEditor) null);
+                this.syncBounds((ObjectEditor) null);
             }
         }
         // The signed extents carry the drag direction, so a drag from right to left can mirror the
@@ -2513,7 +2513,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         float ry = this.anchor != null ? (float)this.anchor.getY() : 0.0f;
         float sx = ox - rx;
         float sy = oy - ry;
-        boolean resized = this.clearTransform();
+        boolean resized = this.isResized();
         // a negative size means the shape is mirrored, so the start moves to the other edge
         if (this.width < 0.0f) {
             sx += ow;
@@ -2527,7 +2527,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // new and the current box.
         this.adjustBounds(sx - this.offsetX, sy - this.offsetY, sx + ow - (this.offsetX + this.width), sy + oh - (this.offsetY + this.height), 2);
         if (resized) {
-            this.refreshView(common);
+            this.syncBounds(common);
         }
         // Edits are enabled again only when applying the bounds left the geometry dirty.
         if (so.isGeometryDirty() && this.editHandler != null) {
@@ -2590,9 +2590,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             so.setBottomRight(ox, oy);
             this.setLayoutMode(0);
         } else {
-            boolean flag = this.isBoundsReady();
-            if (!this.isBoundsReady()) {
-                this.clearTransform();
+            boolean flag = this.isAdjusted();
+            if (!this.isAdjusted()) {
+                this.isResized();
             }
             // For a group, child updating is switched on only for the duration of applyBounds.
             if (this.isGroup()) {
@@ -2600,7 +2600,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
             this.adjustBounds(ew - so.getLeft(), eh - so.getTop(), ox - so.getRight(), oy - so.getBottom(), 2);
             if (!flag) {
-                this.restoreTransform();
+                this.syncBounds((ObjectEditor) null);
             }
             if (this.isGroup()) {
                 ((GroupShape) this).setChildUpdate(false);
@@ -3674,7 +3674,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // A vertical line gives x1 = 0, so the slope is infinite and atan returns ±π/2. If
             // both differences are zero the slope is NaN.
             double slope = y1 / x1;
-            refreshView((ObjectEditor) null);
+            syncBounds((ObjectEditor) null);
 
             double theta = Math.atan(slope);
 
@@ -9360,6 +9360,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      */
     public void setAttrBoolA(boolean value) {
         others = CellOps.setIntEntryNoFlags(others, MI_BOOL_A, value ? 1 : 0, false);
+    }
+
+    /**
+     * Flag 1024: isResized has turned the frame into signed extents and syncBounds has not read
+     * it back from the geometry yet.
+     */
+    public boolean isAdjusted() {
+        return hasFlag(1024L);
     }
 
     public boolean isResized() {
