@@ -7867,12 +7867,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      */
     public void resetAttrs() {
         this.setSharedAttr(this.attributes.internCell(this.attributes.rowArray(this.getAttrType(), this.getSharedAttrIndex()), this.getAttrType()));
-        this.setZOrderAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeB(), this.fillAttrIndex), this.getTypeCodeB()));
-        this.setWidthCountAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeC(), this.lineAttrIndex), this.getTypeCodeC()));
-        this.setFlagsBAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeB(), this.lineFillAttrIndex), this.getTypeCodeB()));
-        this.setHeightCountAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeD(), this.threeDAttrIndex), this.getTypeCodeD()));
-        this.setAnchorAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeE(), this.shadowAttrIndex), this.getTypeCodeE()));
-        this.setAngleAttrValue(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeF(), this.autoShapeAttrIndex), this.getTypeCodeF()));
+        this.setStyleIndex(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeB(), this.fillAttrIndex), this.getTypeCodeB()), false);
+        this.setXAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeC(), this.lineAttrIndex), this.getTypeCodeC()), false);
+        this.setYAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeB(), this.lineFillAttrIndex), this.getTypeCodeB()), false);
+        this.setHeightAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeD(), this.threeDAttrIndex), this.getTypeCodeD()), false);
+        this.setAngleAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeE(), this.shadowAttrIndex), this.getTypeCodeE()), false);
+        this.setShadowAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeF(), this.autoShapeAttrIndex), this.getTypeCodeF()), false);
         this.setAttrsState(1);
     }
     
