@@ -918,11 +918,11 @@ public class GroupShape extends ShapeObject {
                 g2d.fillRect(0, 0, (int) bounds.width, (int) bounds.height);
             }
             if (this.getModeValue() == 21) {
-                this.paint(g2d, 1.0, 1.0, transform);
+                this.drawShape(g2d, 1.0, 1.0, transform);
             }
             if (shapes != null) {
                 for (int i = 0; i < shapes.length; ++i) {
-                    shapes[i].paint(g2d, 1.0, 1.0, transform);
+                    shapes[i].drawShape(g2d, 1.0, 1.0, transform);
                 }
             }
             g2d.dispose();
