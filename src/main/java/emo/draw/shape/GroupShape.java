@@ -514,8 +514,8 @@ public class GroupShape extends ShapeObject {
             }
             copy.setAnchorData(this.getAnchorData());
             copy.setPlacementData(this.getPlacementData());
-            copy.setOffsetX(this.getOffsetX());
-            copy.setOffsetY(this.getOffsetY());
+            copy.offsetX = this.offsetX;
+            copy.offsetY = this.offsetY;
             copy.refreshCells();
             copy.renderCache = null;
         } else {

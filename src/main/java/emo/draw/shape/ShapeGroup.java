@@ -315,13 +315,13 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 		if (anchor != null)
 			ct.setAnchor(anchor);
 
-		ct.setFrame(getLeft(), getTop(), width, height);
-		ct.setCoordsX(getCoordsX());
+		ct.setBounds3(getLeft(), getTop(), width, height);
+		ct.coordsX = getCoordsX();
 		ct.setProtection(protection);
-		ct.setFlipX(flipX);
+		ct.setFlipX(isFlipX());
 		ct.setPrintMode(printMode);
 		ct.setSelectMode(selectMode);
-		ct.setFlipY(flipY);
+		ct.setFlipY(isFlipY());
 		ct.setMoveMode(moveMode);
 		ct.setSharedAttr((byte) 5);
 		ct.setFillColor(getFillColorValue());

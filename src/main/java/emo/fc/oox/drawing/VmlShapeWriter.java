@@ -3742,20 +3742,20 @@ public class VmlShapeWriter {
 			if (verticalRelative != null) {
 				style.addAttribute("mso-position-vertical-relative", verticalRelative);
 			}
-			float distanceTop = source.getWrapDistanceTop(false) / UnitUtil.pixelScale;
+			float distanceTop = source.getAttrFloatA(false) / UnitUtil.pixelScale;
 			if (distanceTop != 0.0F) {
 				style.addAttribute("mso-wrap-distance-top", distanceTop + unitSuffix);
 			}
-			float distanceLeft = source.getWrapDistanceLeft(false) / UnitUtil.pixelScale;
+			float distanceLeft = source.getAttrFloatC(false) / UnitUtil.pixelScale;
 			// Left and right distances of 9pt, and top and bottom distances of 0, are not written.
 			if (distanceLeft != 9.0F) {
 				style.addAttribute("mso-wrap-distance-left", distanceLeft + unitSuffix);
 			}
-			float distanceBottom = source.getWrapDistanceBottom(false) / UnitUtil.pixelScale;
+			float distanceBottom = source.getAttrFloatB(false) / UnitUtil.pixelScale;
 			if (distanceBottom != 0.0F) {
 				style.addAttribute("mso-wrap-distance-bottom", distanceBottom + unitSuffix);
 			}
-			float distanceRight = source.getWrapDistanceRight(false) / UnitUtil.pixelScale;
+			float distanceRight = source.getAttrFloatD(false) / UnitUtil.pixelScale;
 			if (distanceRight != 9.0F) {
 				style.addAttribute("mso-wrap-distance-right", distanceRight + unitSuffix);
 			}
