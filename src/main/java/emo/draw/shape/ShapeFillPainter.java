@@ -531,7 +531,7 @@ public class ShapeFillPainter {
         paramCanvas.drawPath(path2, paramPaint);
     }
 
-    public static void fillRotatedPath(Path paramPath, float paramFloat, Point2D.Point2 paramPoint2, Graphics2D paramGraphics2, Paint2 paramPaint2) {
+    public static void fillRotatedPath(Path paramPath, float paramFloat, Point2D paramPoint2, Graphics2D paramGraphics2, Paint2 paramPaint2) {
         Canvas canvas = null;
         Paint paint = null;
         if (paramGraphics2 instanceof DecoratedGraphics) {

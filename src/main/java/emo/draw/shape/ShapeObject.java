@@ -20,7 +20,7 @@ import emo.pg.data.PresentationUtil;
 import emo.pg.model.SlideHolder;
 import emo.pg.render.MediaElement;
 import emo.pg.render.PlaceholderImage;
-import emo.pg.render.TextElement;
+import emo.pg.render.SlideThumbnail;
 import emo.sheet.AbstractAttr;
 import emo.drawing.model.ShapeTypes;
 import emo.shape.ConnectorShape2;
@@ -28,7 +28,7 @@ import emo.sheet.AuxSheet;
 import emo.sheet.Copyable;
 import emo.sheet.Disposable;
 import emo.ss.model.ShareObject;
-import emo.ss.model.data.CellAddress;
+import emo.ss.model.data.LinkRangeValue;
 import emo.table.layout.CellMerge;
 import emo.table.layout.CellRange;
 import emo.table.paragraph.ParagraphNode;
@@ -687,7 +687,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 shapeTextObject.refreshAlignment();
                 return;
             case 9:
-                setContent(new CellAddress());
+                setContent(new LinkRangeValue());
                 return;
             case 10:
                 if (mediator != null) {
@@ -699,7 +699,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     return;
                 }
             case 11:
-                setContent(new TextElement());
+                setContent(new SlideThumbnail());
                 return;
             case 12:
                 setContent(new PlaceholderImage());
@@ -3559,7 +3559,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             g.translate(-position.getX(), -position.getY());
                         }
 
-                        ShapeFillPainter.fillPath(path2, 0f, point2D1, g, prevPaint);
+                        ShapeFillPainter.fillRotatedPath(path2, 0f, point2D1, g, prevPaint);
 
                         if (position != null) {
                             g.translate(position.getX(), position.getY());
@@ -3573,7 +3573,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             g.rotate(-q, rotateOrigin.getX(), rotateOrigin.getY());
                         }
 
-                        ShapeFillPainter.fillPath(path, getTotalRotation(), rotateOrigin, g, prevPaint);
+                        ShapeFillPainter.fillRotatedPath(path, getTotalRotation(), rotateOrigin, g, prevPaint);
 
                         if (i != -1 && bgr2_24_pixels) {
                             g.rotate(q, rotateOrigin.getX(), rotateOrigin.getY());
