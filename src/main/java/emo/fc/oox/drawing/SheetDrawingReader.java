@@ -476,18 +476,18 @@ public class SheetDrawingReader {
 
                     ObjectCache cache = ObjectCache.getInstance();
 
-                    // When the object cache holds defaults, they replace the fill, transparency,
-                    // line colour, width, style, dash and arrow. They are applied after initShape,
-                    // over the values it set.
+                    // When the object cache holds defaults, they replace the shape's attribute
+                    // indexes in the cache's order (fill, line, line fill, shadow, 3-D, text frame,
+                    // shared). They are applied after initShape, over the values it set.
                     if (cache.getFirstId() > 0) {
                         // 在 Sheet 或 chart 中， add freeform 时设置的画布填充背景
                         shapeOb.setFillAttrIndex(ShapeFillKit.createFormat(shapeOb.getFillAttrIndex(), shapeOb.getTypeCodeB(), 0, false));
-                        shapeOb.setFillTransparency(cache.getSecondId());
+                        shapeOb.setAlignment(cache.getSecondId());
                         shapeOb.setLineFillAttrIndex(ShapeFillKit.createFormat(ObjectCache.getInstance().getThirdId(), shapeOb.getTypeCodeB(), shapeOb.getLineFillAttrIndex(), false));
-                        shapeOb.setLineWidth(cache.getFourthId());
-                        shapeOb.setLineStyle(cache.getFifthId());
-                        shapeOb.setDashStyle(cache.getSixthId());
-                        shapeOb.setArrowStyle(cache.getSeventhId());
+                        shapeOb.setShadowIndex(cache.getFourthId());
+                        shapeOb.setFlagValue(cache.getFifthId());
+                        shapeOb.setAutoShapeIndex(cache.getSixthId());
+                        shapeOb.setSharedAttr(cache.getSeventhId());
                     }
                     SheetObjectUtil.registerShape(shapeOb);
                     shapeOb.setImported(true);
@@ -1243,12 +1243,12 @@ public class SheetDrawingReader {
                             if (cache.getFirstId() > 0) {
                                 // 在 Sheet 或 chart 中， add freeform 时设置的画布填充背景
                                 shape.setFillAttrIndex(ShapeFillKit.createFormat(shape.getFillAttrIndex(), shape.getTypeCodeB(), 0, false));
-                                shape.setFillTransparency(cache.getSecondId());
+                                shape.setAlignment(cache.getSecondId());
                                 shape.setLineFillAttrIndex(ShapeFillKit.createFormat(ObjectCache.getInstance().getThirdId(), shape.getTypeCodeB(), shape.getLineFillAttrIndex(), false));
-                                shape.setLineWidth(cache.getFourthId());
-                                shape.setLineStyle(cache.getFifthId());
-                                shape.setDashStyle(cache.getSixthId());
-                                shape.setArrowStyle(cache.getSeventhId());
+                                shape.setShadowIndex(cache.getFourthId());
+                                shape.setFlagValue(cache.getFifthId());
+                                shape.setAutoShapeIndex(cache.getSixthId());
+                                shape.setSharedAttr(cache.getSeventhId());
                             }
                             SheetObjectUtil.registerShape(shape);
                             shape.setImported(true);
