@@ -421,8 +421,8 @@ public class SelectionAttributes implements Cloneable
         if (!this.allValid || this.commonValue == 20) {
             return;
         }
-        float angleX = ShadowEffects.getAngleX(document, lineAttrType, lineIndex);
-        float angleY = ShadowEffects.getAngleY(document, lineAttrType, lineIndex);
+        float angleX = ShadowEffects.getOffsetX(document, lineAttrType, lineIndex);
+        float angleY = ShadowEffects.getOffsetY(document, lineAttrType, lineIndex);
         this.rotation = ShadowEffects.getRotation(document, lineAttrType, lineIndex);
         this.alignment = ShadowEffects.getAlignment(document, lineAttrType, lineIndex);
         this.visible = ShadowEffects.isVisible(document, lineAttrType, lineIndex);
@@ -442,12 +442,12 @@ public class SelectionAttributes implements Cloneable
             // 0 doubles as the value for differing angles. A shared angle of 0 and disagreeing
             // angles therefore both add no rotation flag bits.
             if (angleX != 0.0f) {
-                if (ShadowEffects.getAngleX(otherDocument, otherAttrType, otherIndex) != angleX) {
+                if (ShadowEffects.getOffsetX(otherDocument, otherAttrType, otherIndex) != angleX) {
                     angleX = 0.0f;
                 }
             }
             if (angleY != 0.0f) {
-                if (ShadowEffects.getAngleY(otherDocument, otherAttrType, otherIndex) != angleY) {
+                if (ShadowEffects.getOffsetY(otherDocument, otherAttrType, otherIndex) != angleY) {
                     angleY = 0.0f;
                 }
             }
