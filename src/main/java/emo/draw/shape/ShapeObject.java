@@ -458,11 +458,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         content.setSolidObject(this);
         applyMediator(mediator);
         int contentType = content.getContentType();
-        // For content types 3 and 17, line and fill are resolved with the fixed type code
-        // 268435479 rather than getTypeCodeB.
+        // For content types 3 and 17, line and fill are switched off (as ObjectEditUtils does for
+        // pasted pictures) with the fixed type code 268435479 rather than getTypeCodeB.
         if (contentType == 3 || contentType == 17) {
-            setLineValue(getLineCache().resolve(attrStore, 268435479, lineAttrIndex, false));
-            setFillValue(getFillCache().resolve(attrStore, 268435479, fillAttrIndex, false));
+            setVerticalOffset(getLineCache().setFillEnabled(attrStore, 268435479, lineAttrIndex, false));
+            setFlagRange(getFillCache().setFillEnabled(attrStore, 268435479, fillAttrIndex, false));
         }
         if (contentType == 5 || contentType == 6) {
             setScaleMode(1);
@@ -648,8 +648,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         switch (i) {
             case 0:
                 setContent(new Picture());
-                setLineValue(getLineCache().resolve(attrStore, getTypeCodeB(), getLineAttrIndex(), false));
-                setFillValue(getFillCache().resolve(attrStore, getTypeCodeB(), getSolidIndex(), false));
+                setVerticalOffset(getLineCache().setFillEnabled(attrStore, getTypeCodeB(), getLineAttrIndex(), false));
+                setFlagRange(getFillCache().setFillEnabled(attrStore, getTypeCodeB(), getSolidIndex(), false));
                 setScaleMode(1);
                 return;
             case 5:
@@ -707,8 +707,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 return;
             case 17:
                 setContent(new EmbeddedPicture());
-                setLineValue(getLineCache().resolve(attrStore, getTypeCodeB(), getLineAttrIndex(), false));
-                setFillValue(getFillCache().resolve(attrStore, getTypeCodeB(), getSolidIndex(), false));
+                setVerticalOffset(getLineCache().setFillEnabled(attrStore, getTypeCodeB(), getLineAttrIndex(), false));
+                setFlagRange(getFillCache().setFillEnabled(attrStore, getTypeCodeB(), getSolidIndex(), false));
                 setScaleMode(1);
                 return;
             default:
