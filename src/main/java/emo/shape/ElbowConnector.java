@@ -1326,7 +1326,7 @@ public class ElbowConnector extends ConnectorShape {
      * current length when points already exist. Only a null array leads to setPointCount being
      * asked for index + 1 entries.
      */
-    protected void setPointFrom(Point2D.Point2 point, int index) {
+    public void setPointFrom(Point2D.Point2 point, int index) {
         if (point == null) {
             setPointCount(0);
         } else if (index >= 0) {
@@ -1397,13 +1397,13 @@ public class ElbowConnector extends ConnectorShape {
     public void applyType(emo.draw.shape.ShapeObject startHandle, int typeCode) {
         super.applyType(startHandle, typeCode);
 
-        if (startHandle.isFlippedX()) {
+        if (startHandle.isFlipX()) {
             float tmp = left;
             left = right;
             right = tmp;
         }
 
-        if (startHandle.isFlippedY()) {
+        if (startHandle.isFlipY()) {
             float tmp = top;
             top = bottom;
             bottom = tmp;
@@ -2203,12 +2203,14 @@ public class ElbowConnector extends ConnectorShape {
         return typeCode;
     }
 
-	public double getX() {
-		return x;
+	/** The start point's x (left); ShapeEditor records it and restores it through setPosition. */
+	public float getX() {
+		return left;
 	}
 
-	public double getY() {
-		return y;
+	/** The start point's y (top). */
+	public float getY() {
+		return top;
 	}
 
 	public boolean isFlipX() {
