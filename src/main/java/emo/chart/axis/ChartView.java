@@ -434,18 +434,18 @@ public class ChartView extends AbsoluteLayout {
 			g.clipRect(0, 0, (int) (getModelWidth() * w),
 					(int) (getModelHeight() * h));
 			if ((title != null) && (selectItem == 7) && (!title.isEditing())) {
-				ChartRenderer.drawSelectionBounds(g, title.getBounds2(true));
+				ChartRenderer.drawSelectionHandles(g, title.getBounds2(true));
 			} else if ((xTitle != null) && (selectItem == 9)
 					&& (!xTitle.isEditing())) {
 				// Axis titles are laid out relative to the title offset, so the offset is applied
 				// and then removed around the bounds.
 				g.translate(chartArea.getTitleOffsetX(), chartArea.getTitleOffsetY());
-				ChartRenderer.drawSelectionBounds(g, xTitle.getBounds2(false));
+				ChartRenderer.drawSelectionHandles(g, xTitle.getBounds2(false));
 				g.translate(-chartArea.getTitleOffsetX(), -chartArea.getTitleOffsetY());
 			} else if ((yTitle != null) && (selectItem == 8)
 					&& (!yTitle.isEditing())) {
 				g.translate(chartArea.getTitleOffsetX(), chartArea.getTitleOffsetY());
-				ChartRenderer.drawSelectionBounds(g, yTitle.getBounds2(false));
+				ChartRenderer.drawSelectionHandles(g, yTitle.getBounds2(false));
 				g.translate(-chartArea.getTitleOffsetX(), -chartArea.getTitleOffsetY());
 			} else {
 				// Restores the state saved before the clip, so the chart frame is drawn unclipped;

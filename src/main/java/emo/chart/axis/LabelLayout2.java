@@ -313,7 +313,7 @@ public class LabelLayout2 extends ObjectBounds {
 				int labelFontIndex = getLabelFontScaled(ls.index, false,
 						widthScale);
 				CompositeFontMetrics metrics = ColorUtil
-						.fontMetrics(labelFontIndex, context.editHelper);
+						.getFontMetrics(labelFontIndex, context.editHelper);
 				int labelX = (int) (ls.anchor.x * widthScale);
 				// The marker box is drawn fontSize tall, with its bottom at the text baseline
 				// derived from anchor.y, ascent and descent. Both scaled and unscaled coordinates

@@ -182,7 +182,7 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 		// When the point fell back to the group attribute, the group flags are reused.
 		int cellIndex7 = cellIndex3 == cellIndex2 ? cellIndex5 : CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, cellIndex6, 31, -134);
 
-		boolean bool = isLabelVisible(cellIndex6, labelFormat);
+		boolean bool = resolveBoolean(cellIndex6, labelFormat);
 
 		int cellIndex8 = combineFlags(cellIndex4, cellIndex5, cellIndex7);
 		// If any of the low six flag bits is set along with bit 3, the label shows as a

@@ -534,7 +534,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 							numberIndex = CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex,
 									327680, dataLabelAttr_xy, 31, -134);
 						}
-						fmtType = isLabelVisible(dataLabelAttr_xy, persent_);
+						fmtType = resolveBoolean(dataLabelAttr_xy, persent_);
 
 					} else {
 						numIndex = numberIndex_;

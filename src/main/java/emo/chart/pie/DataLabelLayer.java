@@ -680,7 +680,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                 if (separator == null) {
                     separator = groupSeparator;
                 }
-                int seriesFontIndex = getLabelFontIndex(this.pointIndices[i], true);
+                int seriesFontIndex = resolveColor(this.pointIndices[i], true);
                 CharFormat seriesFormat;
                 CompositeFontMetrics seriesMetrics;
                 // The group font metrics are reused when the series font is the same.
@@ -756,7 +756,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                                 }
                                 pointOption = pointLabelAttr == seriesLabelAttr ? seriesOption
                                         : CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, key, 31, -134);
-                                pointLinked = getPointLinkFlag(key, sourceLinked);
+                                pointLinked = resolveBoolean(key, sourceLinked);
                             } else {
                                 pointOption = seriesOption;
                                 pointNumberFormat = numberFormat;

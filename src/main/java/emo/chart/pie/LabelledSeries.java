@@ -68,7 +68,7 @@ public abstract class LabelledSeries extends ChartSeriesRenderer {
         // up again.
         int bitmap2 = dataLabelIndex == dataLabelIndex1 ?
                 bitmap1 : CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 327680, arg, 31, -134);
-        boolean isWarp = isLabelVisible(arg, flag4);
+        boolean isWarp = resolveBoolean(arg, flag4);
         int bitmap = combineFlags(bitmap0, bitmap1, bitmap2);
         // Bit 3, which lies inside the low six bits, forces percentage text and isWarp. A point
         // with no number-format attribute then gets format 6, "0%". Example: a bitmap of 0x08
