@@ -243,7 +243,7 @@ public class PptBinaryWriter implements BiffElement {
                 break;
             case 1:
                 this.slideWriter.writeRecordHeader(0, 15, 1006, 0);
-                writeRecordAt(table, ((BodyLayout) table).getMaster().getSlideId() + Integer.MIN_VALUE, 0, 0);
+                writeRecordAt(table, ((BodyLayout) table).getParent().getSheetIndex() + Integer.MIN_VALUE, 0, 0);
                 writeAlignment(table);
                 break;
             case 2:
