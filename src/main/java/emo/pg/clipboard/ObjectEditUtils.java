@@ -223,7 +223,7 @@ public class ObjectEditUtils {
             CellAttribute otherCellAttr = new CellAttribute(newObj.getCellId(), 1);
             cellAttr.setKind(4);
             cellAttr.setTitle(PgResource.DEFAULT_NAME);
-            newObj.setFirstAttribute(cellAttr);
+            newObj.setActionSetting(cellAttr);
             newObj.setSecondAttribute(otherCellAttr);
             newObj.setExtraData(null);
 
@@ -305,7 +305,7 @@ public class ObjectEditUtils {
                         CellAttribute otherCellAttr = new CellAttribute(ss[i].getCellId(), 1);
                         cellAttr.setKind(4);
                         cellAttr.setTitle(PgResource.DEFAULT_NAME);
-                        ss[i].setFirstAttribute(cellAttr);
+                        ss[i].setActionSetting(cellAttr);
                         ss[i].setSecondAttribute(otherCellAttr);
                         ss[i].setExtraData(null);
                     }

@@ -142,8 +142,8 @@ public final class PasteHelper {
             CellAttribute attr = new CellAttribute(shape.getSheet(), 0);
             CellAttribute hoverAttr = new CellAttribute(shape.getSheet(), 1);
             attr.setKind(4);
-            attr.setValue(ActionStrings.DEFAULT_TARGET);
-            shape.setClickAction(attr);
+            attr.setTitle(ActionStrings.DEFAULT_TARGET);
+            shape.setActionSetting(attr);
             shape.setHoverAction(hoverAttr);
         }
         return index;
