@@ -995,7 +995,7 @@ public final class PasteHelper {
                         ShapeStateEdit stateEdit = new ShapeStateEdit(page.getLockHelper(), pModel, 1);
                         stateEdit.setBefore(page.getLockHelper().getMergeRow().getRowStart(),
                                 page.getLockHelper().getMergeRow().getRowEnd());
-                        controller.remapLinks(page, group.getIndexList(), hash, tmpSheet.getAuxSheet());
+                        controller.restoreCellObjects(page, group.getIndexList(), hash, tmpSheet.getAuxSheet());
                         MergeRowObject mergeRow = page.getLockHelper().getMergeRow();
                         stateEdit.setAfter(mergeRow.getRowStart(), mergeRow.getRowEnd());
                         groupEdit.addEdit(stateEdit);
