@@ -514,7 +514,7 @@ public final class PageObjectController extends ObjectEditor implements
                                             cell_store.getOrCreateRowObject().getColumnIndexes());
                                     AnimatedShape shape = (AnimatedShape) row.clone();
                                     shape.setSheet(page.getSheet());
-                                    shape.clearDirection();
+                                    shape.clearGroupLevel();
                                     cell_store.getOrCreateRowObject().addCell(row.getDirection(), shape);
                                     edit.setRedoIndexes(cell_store.getOrCreateRowObject().getRowIndexes(),
                                             cell_store.getOrCreateRowObject().getColumnIndexes());
@@ -1213,7 +1213,7 @@ public final class PageObjectController extends ObjectEditor implements
                 if (rint != null) {
                     if (shape.getType() == 3) {
                         ShapeObject self = page.findByCellIndex(rint.intValue());
-                        shape.setMaskIndex(idMap.get(Integer.valueOf(self.getId()
+                        shape.setTextIndex(idMap.get(Integer.valueOf(self.getId()
                                 * 10000 + shape.getTextIndex())).intValue());
                         ShapeObject linkobj = self.getAnchor(shape.getTextIndex());
                         if (linkobj != null) {
@@ -2063,7 +2063,7 @@ public final class PageObjectController extends ObjectEditor implements
                                                 AnimatedShape shape = (AnimatedShape) row.clone();
 
                                                 shape.setSheet(page.getSheet());
-                                                shape.clearDirection();
+                                                shape.clearGroupLevel();
                                                 cell_store.getOrCreateRowObject().addCellAt(
                                                         row.getDirection(), shape, cellCount);
 
