@@ -677,8 +677,8 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
 		// Layout size for the text object: a fifth of the canvas width and half its height.
 		// Example: 500 by 300 pixels give 100 by 150.
-		int key1 = this.context.toPixelWidth(displayScale) / 5;
-        int key2 = this.context.toPixelHeight(digestSize) / 2;
+		int key1 = this.context.setWidth(displayScale) / 5;
+        int key2 = this.context.computeHeight(digestSize) / 2;
         int chartType = getChartType2();
         int chartSubType = getChartSubType2();
         boolean primaryDirection = isPrimaryDirection();
@@ -884,14 +884,14 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 					// If the right edge plus the margin passes the canvas width, the box shifts
 					// left so its right edge sits 3 pixels inside.
 					if (frameBounds.getScaledLeft(displayScale) + pixelWidth
-							+ pixelWidthBox + 3 > this.context.toPixelWidth(displayScale)) {
-						pixelWidth = this.context.toPixelWidth(displayScale) - pixelWidthBox
+							+ pixelWidthBox + 3 > this.context.setWidth(displayScale)) {
+						pixelWidth = this.context.setWidth(displayScale) - pixelWidthBox
 								- frameBounds.getScaledLeft(displayScale) - 3;
 					}
 
 					if (frameBounds.getScaledTop(digestSize) + pixelHeight
-							+ pixelHeightBox > this.context.toPixelHeight(digestSize)) {
-						pixelHeight = this.context.toPixelHeight(digestSize) - pixelHeightBox
+							+ pixelHeightBox > this.context.computeHeight(digestSize)) {
+						pixelHeight = this.context.computeHeight(digestSize) - pixelHeightBox
 								- frameBounds.getScaledTop(digestSize) - 3;
 					}
 

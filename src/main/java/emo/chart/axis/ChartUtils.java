@@ -111,7 +111,7 @@ public class ChartUtils {
 	public static ShapeObject buildChartFromData(final Sheet sheet, final ShapeObject chart) {
 		ChartView view = ChartRenderer.getActiveChart();
 		// Exactly four series names are read, so height is always 4.
-		String[] dataSeriesNames = { view.getSeriesName(0), view.getSeriesName(1), view.getSeriesName(2), view.getSeriesName(3) };
+		String[] dataSeriesNames = { view.setWidth(0), view.setWidth(1), view.setWidth(2), view.setWidth(3) };
 		String[][] axisSubTitles = view.getCategoryLabels(); //获得数据
 		final double[][] profits = view.getYValues();
 		final int width = axisSubTitles[0].length;

@@ -282,7 +282,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
                      int top = this.getScaledHeight(scaleY);
                      int boxWidth = this.getScaledFixedWidth(scaleX);
                      int boxHeight = this.getScaledFixedHeight(scaleY);
-                     int areaWidth = this.context.getScaledWidth(scaleX);
+                     int areaWidth = this.context.setWidth(scaleX);
                      int areaHeight = this.context.computeHeight(scaleY);
                      if (this.shapeType != 0) {
                         ChartLayout chartArea = this.context.getChartArea();

@@ -108,7 +108,7 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 		 * 分别取出 默认对应的字符串和分组的 字符串 不存在时为null
 		 */
 		String textHidden = cellIndex1 == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, cellIndex1, 125);
-		String[] pointTexts = this.context.getPointTexts(this.seriesIndex2);
+		String[] pointTexts = this.context.setHeight2(this.seriesIndex2);
 		double[] values = this.context.setFixedWidth(this.seriesIndex2);
 		String textName = this.context.resolveSeriesName(this.seriesIndex2, 0, false, true);
 		/**

@@ -376,8 +376,8 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 				int seriesAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex,
 						655360, pointIndex, 31);
 
-				String[] seriesText = context.getSeriesTexts(pointIndex);
-				double[] seriesNums = context.getYValues(pointIndex);
+				String[] seriesText = context.setHeight2(pointIndex);
+				double[] seriesNums = context.setFixedWidth(pointIndex);
 				String seriesName = context.resolveSeriesName(pointIndex, 0, false, true);
 
 				String seriesLabelFormat;
@@ -415,8 +415,8 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 
 				if (isScatter) {
 					values = context.setFixedHeight(pointIndex);
-					series_Cat = context.getSeriesCategories(pointIndex);
-					categorysPlus = context.isSeriesFormatCategory(pointIndex);
+					series_Cat = context.applyStacking(pointIndex);
+					categorysPlus = context.getFontId(pointIndex);
 				}
 
 				int pointX = -1, pointY = -1;

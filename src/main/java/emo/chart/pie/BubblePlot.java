@@ -371,7 +371,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 			for (int s = 0; s < serCount; s++) {
 				int serIdx = this.pointIndices[s];
 				int serAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, serIdx, 31);
-				String[] categories = this.context.getCategories(serIdx);
+				String[] categories = this.context.setHeight2(serIdx);
 				double[] values = this.context.setFixedWidth(serIdx);
 				double[] sizes = this.context.getFontIndex(serIdx);
 				String serName = this.context.resolveSeriesName(serIdx, 0, false, true);
@@ -394,9 +394,9 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 				int serNumAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, serIdx, 25);
 				boolean serPercent = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, serIdx, -175) == 1;
 				int serDir = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 655360, serIdx, 31, -134);
-				double[] normalized = this.context.getCategoryValues(serIdx);
-				String[] customs = this.context.getCategoryTexts(serIdx);
-				boolean hasCustom = this.context.hasCategoryTexts(serIdx);
+				double[] normalized = this.context.setFixedHeight(serIdx);
+				String[] customs = this.context.applyStacking(serIdx);
+				boolean hasCustom = this.context.getFontId(serIdx);
 				int perIndex;
 				String perFormat;
 				// Uses the series number attribute unless percentages are on. Otherwise it uses

@@ -1385,7 +1385,7 @@ public abstract class ChartSeriesRenderer
 
 		Stroke stroke = ((Graphics2D) g).getStroke();
 		
-		int width = context.getScaledWidth(wScale) / 5;
+		int width = context.setWidth(wScale) / 5;
 		int height = context.computeHeight(hScale) / 2;
 		
 		int labelsLength = this.labelBounds.length;
@@ -1490,8 +1490,8 @@ public abstract class ChartSeriesRenderer
 			CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 31, -134);
 
-			int[] zoneDetails = this.context.getValueFlags(this.pointIndices[i]);
-			int[] v1Shows = this.context.getCategoryFlags(this.pointIndices[i]);
+			int[] zoneDetails = this.context.getColumnLabelIndexes(this.pointIndices[i]);
+			int[] v1Shows = this.context.getRowLabelIndexes(this.pointIndices[i]);
 			int srcIndex = this.pointIndices[i];
 			
 			String chartSep = labelIdx == -1 ? null 
@@ -1596,9 +1596,9 @@ public abstract class ChartSeriesRenderer
 				{
 					by = 3 - cr.getScaledY(hScale);
 				}
-				if (cr.getScaledX(wScale) + bx + bw + 3 > this.context.getScaledWidth(wScale))
+				if (cr.getScaledX(wScale) + bx + bw + 3 > this.context.setWidth(wScale))
 				{
-					bx = this.context.getScaledWidth(wScale) - bw - cr.getScaledX(wScale) - 3;
+					bx = this.context.setWidth(wScale) - bw - cr.getScaledX(wScale) - 3;
 				}
 				if (cr.getScaledY(hScale) + by + bh > this.context.computeHeight(hScale))
 				{

@@ -667,7 +667,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
             }
             for (int i = 0; i < nSeries; i++) {
                 int seriesLabelAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 31);
-                String[] pointTexts = this.context.getPointTexts(this.pointIndices[i]);
+                String[] pointTexts = this.context.setHeight2(this.pointIndices[i]);
                 double[] values = this.context.setFixedWidth(this.pointIndices[i]);
                 String seriesName = this.context.resolveSeriesName(this.pointIndices[i], 0, false, true);
                 String separator;

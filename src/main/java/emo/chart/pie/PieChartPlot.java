@@ -1596,7 +1596,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                 this.shiftFlags = (boolean[][]) Array.newInstance(boolean.class, matrixDims);
             }
 
-            String[] seriesLabels = this.context.getSeriesLabels(this.seriesIndex2);
+            String[] seriesLabels = this.context.setHeight2(this.seriesIndex2);
             String valueText = this.context.resolveSeriesName(this.seriesIndex2, 0, false, true);
             String attrText = attrId0 == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, attrId0, 125);
             String seriesAttrText;

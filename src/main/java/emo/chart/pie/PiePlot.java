@@ -630,7 +630,7 @@ public class PiePlot extends PlotSeries {
         }
         String seriesTip = txtIdx == -1 ? null
                 : CellAttrUtil.readSharedString(context.editHelper, 268435491, txtIdx, 125);
-        String[] categories = context.getPointTexts(firstPoint);
+        String[] categories = context.setHeight2(firstPoint);
         double[] sliceVals = context.setFixedWidth(firstPoint);
         String scrtxt = context.resolveSeriesName(firstPoint, 0, false, true);
         String sertxt;
@@ -1669,7 +1669,7 @@ public class PiePlot extends PlotSeries {
                 manualLabels = (boolean[][]) Array.newInstance(boolean.class, manualDims);
             }
             String scrtxt = context.resolveSeriesName(firstPoint, 0, false, true);
-            String[] categories = context.getPointTexts(firstPoint);
+            String[] categories = context.setHeight2(firstPoint);
             String seriesTip = fontIdx == -1 ? null
                     : CellAttrUtil.readSharedString(context.editHelper, 268435491, fontIdx, 125);
             String sz;

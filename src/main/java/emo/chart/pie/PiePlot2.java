@@ -1842,7 +1842,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
       String seriesName = this.context.resolveSeriesName(this.seriesIndex2, 0, false, true);
 
-      String[] pointLabels = this.context.getSeriesLabels(this.seriesIndex2);
+      String[] pointLabels = this.context.setHeight2(this.seriesIndex2);
 
       String categoryFormatList = allSeriesStyle == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, allSeriesStyle, 125);
 

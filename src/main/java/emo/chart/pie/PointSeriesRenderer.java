@@ -661,7 +661,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
         for (int s = 0; s < series; s++) {
             int serLabelAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[s], 31);
 
-            String[] data = context.getSeriesTexts(pointIndices[s]);
+            String[] data = context.setHeight2(pointIndices[s]);
 
             double[] vals = context.setFixedWidth(pointIndices[s]);
 

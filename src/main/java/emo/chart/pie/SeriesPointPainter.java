@@ -212,8 +212,8 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
             int clipWidth = rect.width + absX + labelMargin * 2;
             // The clip size is capped at the chart size minus 3, so widening by the margin never
             // reaches past the chart edge.
-            clipBounds.height = clipHeight > context.getChartHeight(ysf) - 3 ? context.getChartHeight(ysf) - 3 : clipHeight;
-            clipBounds.width = clipWidth > context.getChartWidth(xsf) - 3 ? context.getChartWidth(xsf) - 3 : clipWidth;
+            clipBounds.height = clipHeight > context.computeHeight(ysf) - 3 ? context.computeHeight(ysf) - 3 : clipHeight;
+            clipBounds.width = clipWidth > context.setWidth(xsf) - 3 ? context.setWidth(xsf) - 3 : clipWidth;
             g.clipRect(clipBounds.x, clipBounds.y, clipBounds.width, clipBounds.height);
 
             Rectangle rectangle = context.getChartArea().getPlotBounds();  //return rect of diagram
@@ -451,7 +451,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
         double d = secondaryAxis.getDisplayUnit();
         for (int k1 = 0; k1 < i; k1++) {
             int l1 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[k1], 31);
-            String as4[] = context.getSeriesLabels(pointIndices[k1]);
+            String as4[] = context.setHeight2(pointIndices[k1]);
             double ad[] = context.setFixedWidth(pointIndices[k1]);
             String s1 = context.resolveSeriesName(pointIndices[k1], 0, false, true);
             String s5;
