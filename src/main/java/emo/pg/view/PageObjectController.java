@@ -696,10 +696,10 @@ public final class PageObjectController extends ObjectEditor implements
                 legendflg = true;
             }
 
-            boolean xLabelFlag = cv.isAxisShown(0);
-            boolean yLabelFlag = cv.isAxisShown(1);
-            cv.isAxisShown(2);
-            cv.isAxisShown(3);
+            boolean xLabelFlag = cv.isAxisTitleShown(0);
+            boolean yLabelFlag = cv.isAxisTitleShown(1);
+            cv.isAxisTitleShown(2);
+            cv.isAxisTitleShown(3);
 
             boolean xGidFlag = cv.getChartArea().getCategoryAxis(0).isGridVisible();
             boolean yGidFlag = cv.getChartArea().getValueAxis(0).isGridVisible();
