@@ -1208,7 +1208,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						// this loop, including its frame and marker drawing. Compact view sets
 						// both to 0.7. Scaling then multiplies by the context scale, e.g. 0.7 × 2
 						// gives 1.4. Full scale keeps the factor at 1.
-						if (this.context.isCompactView()) {
+						if (this.context.isEmbedded()) {
 							displayScale = 0.7F;
 							digestSize = 0.7F;
 						}

@@ -6165,7 +6165,7 @@ public class Axis
             }
             
             // 8 in normal mode, 5 in compact mode (0.7 * 8 = 5.6, truncated).
-            this.labelHeight =  (int) ((chart.isCompact()?0.7f:1)*  (8));
+            this.labelHeight =  (int) ((chart.isEmbedded()?0.7f:1)*  (8));
             if(this.autoLayout && chart.getChartArea().containsAxis(this) && !chart.isSimplified()) {
                 
                 int hight = this.labelHeight;

@@ -224,7 +224,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
             int k4 = context.getChartSubType();
             boolean newFlag = hasData();
             // In compact mode markers use a fixed 0.7 scale instead of xsf.
-            float f1 = context.isCompact() ? 0.7F : xsf; // compact charts draw markers at a fixed 0.7 scale
+            float f1 = context.isEmbedded() ? 0.7F : xsf; // compact charts draw markers at a fixed 0.7 scale
             Graphics2D graphics2d = (Graphics2D)g;
             int i5 = CellAttrUtil.getColorScheme(context.editHelper, context.chartIndex);
             int k1 = CellAttrUtil.getOptionValue(context.editHelper, context.chartIndex);
