@@ -1365,12 +1365,20 @@ public class ChartView extends AbsoluteLayout {
 		return CellAttrUtil.isTitleOptionMode(editHelper, chartIndex);
 	}
 
+	/**
+	 * Per-point pie explosion (point attribute 16426) for the point id (series << 16) + index, -1
+	 * when the point sets none; the boolean (secondary group) is not read here.
+	 */
 	public int getStyleValue(int idx, boolean isLabel) {
 		
 		return CellAttrUtil.lookupSubOtherOrDefault(editHelper, chartIndex, 327680,
 				idx, 16426);
 	}
 
+	/**
+	 * Chart-level pie explosion: true reads the primary group's (16424), false the secondary's
+	 * (16425), as ChartReader and CellRecordWriter store them.
+	 */
 	public int placeBlock(boolean isPoint) {
 		return CellAttrUtil.lookupAttrNoCreate(editHelper, chartIndex, 196608,
 				isPoint ? 16424 : 16425);

@@ -178,7 +178,7 @@ public class PiePlot extends PlotSeries {
         for (int i = 0; i < cache.getPointCount(); i++) {
             double span = cache.points[i].percent * 360.0;
             boolean shown = cache.points[i].enabled;
-            int offset = context.getPointExplosion((firstPoint << 16) + i, !isPrimaryDirection());
+            int offset = context.getStyleValue((firstPoint << 16) + i, !isPrimaryDirection());
             if (shown) {
                 // This is the middle of the slice in screen coordinates. The arc runs clockwise
                 // from startAngle by span, so its mathematical middle is startAngle − span/2, and
@@ -256,7 +256,7 @@ public class PiePlot extends PlotSeries {
         double angle = (-sliceModel.origin.startAngle + span / 2.0) * 3.141592653589793 / 180.0;
         // The 'other' slice is addressed as the point one past the last real one, index
         // series.size().
-        int offset = context.getPointExplosion((firstPoint << 16) + cache.getPointCount(), !isPrimaryDirection());
+        int offset = context.getStyleValue((firstPoint << 16) + cache.getPointCount(), !isPrimaryDirection());
         int otherOffset = baseOffset;
         // Unlike the shown slices, any point explosion other than −1 that is not positive replaces
         // the series offset outright, so 0 pins the 'other' slice to the centre.

@@ -405,7 +405,7 @@ public class PiePlot2 extends AbstractChartRenderer
       // The point explosion key is (seriesIndex2 << 16) + point index. -1 means the series value
       // applies, and 0 leaves the sector on the center. A positive value is taken relative to the
       // series value: with base 50, point 80, radius 90 and scale 2/3, it gives 18 + 30 = 48.
-      int newRadius = this.context.getPointExplosion((this.seriesIndex2 << 16) + i, isPrimaryDirection());
+      int newRadius = this.context.getStyleValue((this.seriesIndex2 << 16) + i, isPrimaryDirection());
       if (isFirstRing) {
         // The mid angle is in radians and negated because arc angles count counterclockwise while
         // screen y grows downward.
@@ -546,7 +546,7 @@ public class PiePlot2 extends AbstractChartRenderer
     double midAngle = (-this.model.header.startAngle + sweepAngle / 2.0D) * 3.141592653589793D / 180.0D;
     // "other" uses the index one past the last point. Unlike the points, any value other than -1
     // or a positive one replaces the offset outright, so 0 puts it on the center.
-    int explosion = this.context.getPointExplosion((this.seriesIndex2 << 16) + this.seriesData.getPointCount(), isPrimaryDirection());
+    int explosion = this.context.getStyleValue((this.seriesIndex2 << 16) + this.seriesData.getPointCount(), isPrimaryDirection());
     if (explosion != -1) {
       if (explosion > 0) {
         base1 += (int)((explosion * 1.0F - base) / 100.0F * this.model.bigRadius * scale);
