@@ -837,10 +837,10 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 							31, -134);
 
                     double scaleX = getChartType2() == 4 ? this.secondaryAxis
-							.getTickScale() : 1.0D;
+							.getDisplayUnitFactor() : 1.0D;
 
                     double scaleY = getChartType2() == 4 ? this.primaryAxis
-							.getTickScale() : 1.0D;
+							.getDisplayUnitFactor() : 1.0D;
 
 					boolean flag3 = getChartType2() == 4;
 					String styleFormat;

@@ -365,11 +365,11 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 			int vR = rectangle.x + rectangle.width;
 			int vB = rectangle.y + rectangle.height;
 
-			double secScale = secondaryAxis.getScale();
+			double secScale = secondaryAxis.getDisplayUnitFactor();
 			double priScale = 1;
 			// Only scatter charts divide their x values by the primary axis scale for labels.
 			if (getChartType2() == 4) {
-				priScale = primaryAxis.getScale();
+				priScale = primaryAxis.getDisplayUnitFactor();
 			}
 			for (int i = 0; i < lineCount; i++) {
 				int pointIndex = pointIndices[i];

@@ -366,8 +366,8 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 			int clipY = area.y;
 			int clipW = area.x + area.width;
 			int clipH = area.y + area.height;
-			double seriesMax = this.secondaryAxis.getDisplayUnit();
-			double categoryMax = this.primaryAxis.getDisplayUnit();
+			double seriesMax = this.secondaryAxis.getDisplayUnitFactor();
+			double categoryMax = this.primaryAxis.getDisplayUnitFactor();
 			for (int s = 0; s < serCount; s++) {
 				int serIdx = this.pointIndices[s];
 				int serAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, serIdx, 31);

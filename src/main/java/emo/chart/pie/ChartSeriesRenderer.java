@@ -1533,11 +1533,11 @@ public abstract class ChartSeriesRenderer
 					655360, srcIndex, 31, -134);
 			// Only type 4 divides values by the axis unit scale, so both axes must be assigned
 			// before drawing a type 4 chart.
-			double piePercent = this.getChartType2() == 4 ? this.secondaryAxis.getUnitScale() : 1.0D;
+			double piePercent = this.getChartType2() == 4 ? this.secondaryAxis.getDisplayUnitFactor() : 1.0D;
 			double sceneryPercent;
 			if (this.getChartType2() == 4)
 			{
-				sceneryPercent = this.primaryAxis.getUnitScale();
+				sceneryPercent = this.primaryAxis.getDisplayUnitFactor();
 			}
 			else
 			{

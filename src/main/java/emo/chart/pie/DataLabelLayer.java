@@ -658,7 +658,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                 catLabels = this.context.getCategoryLabels()[0];
             }
             int groupOption = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
-            double unitScale = this.secondaryAxis.getDisplayUnit();
+            double unitScale = this.secondaryAxis.getDisplayUnitFactor();
             int vertical;
             if (getDirection() == 0) {
                 vertical = 1;

@@ -657,7 +657,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
         String[] caties = context.getCategoryLabels() == null ? null : context.getCategoryLabels()[0];
         int topStyleAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, 31, -134);
 
-        double tenPower = secondaryAxis.getDisplayUnit();
+        double tenPower = secondaryAxis.getDisplayUnitFactor();
         for (int s = 0; s < series; s++) {
             int serLabelAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[s], 31);
 

@@ -448,7 +448,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
         String as[] = context.getFormatCategoryLabels() == null ? null : context.getFormatCategoryLabels()[0];
         String as1[] = context.getCategoryLabels() == null ? null : context.getCategoryLabels()[0];
         int j1 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 0x30000, 31, -134);
-        double d = secondaryAxis.getDisplayUnit();
+        double d = secondaryAxis.getDisplayUnitFactor();
         for (int k1 = 0; k1 < i; k1++) {
             int l1 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[k1], 31);
             String as4[] = context.setHeight2(pointIndices[k1]);
