@@ -466,7 +466,7 @@ public class ChartActions {
             ChartDataCommand cdc = ChartEditHelper.createObject(view);
             // The boolean becomes option index 1 for true and 0 for false. The value b is passed
             // through unchanged.
-            view.setAxisOption(axis ? 1 : 0, b);
+            view.setOptionFlag(axis ? 1 : 0, b);
             WorkBooks.fireUndoableEditUpdate(cdc, ChartStrings.s131Text, workBook.getBookName(), workBook.getSelectID(), true, true, true);
     		if (MainApp.getActiveTable() != null) {
     			MainApp.getActiveTable().invalidate();

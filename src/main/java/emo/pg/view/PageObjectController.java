@@ -759,7 +759,7 @@ public final class PageObjectController extends ObjectEditor implements
                 ChartActions.setAxisTitle(1, xTitleflg);
             }
             if (xLabelFlag) {
-                ChartActions.setChartOption(false, xLabelFlag);
+                ChartActions.setElementAlpha(false, xLabelFlag);
             }
             if (yTickFlag) {
                 ChartActions.setElementSize(true, yTickFlag);
@@ -774,7 +774,7 @@ public final class PageObjectController extends ObjectEditor implements
                 ChartActions.setAxisTitle(2, yTitleflg);
             }
             if (yLabelFlag) {
-                ChartActions.setChartOption(true, yLabelFlag);
+                ChartActions.setElementAlpha(true, yLabelFlag);
             }
 
             if (chartObjects.size() == 0) {

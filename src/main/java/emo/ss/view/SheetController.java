@@ -539,7 +539,7 @@ public class SheetController implements IControl {
                 return;
 
             case 36:
-                ChartActions.insertChart((int[]) param);
+                ChartActions.setChartType((int[]) param);
                 return;
 
             case 39:
@@ -743,16 +743,16 @@ public class SheetController implements IControl {
                 workBook.setDisplayFormulas((Boolean) param);
                 return;
             case 143:
-                ChartActions.changeChartType((int[]) param);
+                ChartActions.updateType((int[]) param);
                 return;
             case 144:
-                ChartActions.setAxisOption(0, ((Boolean) param).booleanValue());
+                ChartActions.setAxisTitle(0, ((Boolean) param).booleanValue());
                 return;
             case 145:
                 ChartActions.setDataLabelShown(((Boolean) param).booleanValue());
                 return;
             case 146:
-                ChartActions.setAxisHidden(((Boolean) param).booleanValue());
+                ChartActions.setGridVisible(((Boolean) param).booleanValue());
                 return;
             case 147:
                 ChartActions.setFontStyle(((Boolean) param).booleanValue());
@@ -764,7 +764,7 @@ public class SheetController implements IControl {
                 ChartActions.setFontName(param.toString());
                 return;
             case 150:
-            	ChartActions.setChartOption(false, ((Boolean)param).booleanValue());
+            	ChartActions.setElementAlpha(false, ((Boolean)param).booleanValue());
             	return;
             case 151:
                 ChartActions.setElementWidth(false, ((Float) param).intValue());
@@ -776,13 +776,13 @@ public class SheetController implements IControl {
                 ChartActions.setElementMarker(false, ((Boolean) param).booleanValue());
                 return;
             case 154:
-                ChartActions.setAxisOption(1, ((Boolean) param).booleanValue());
+                ChartActions.setAxisTitle(1, ((Boolean) param).booleanValue());
                 return;
             case 155:
                 ChartActions.setElementShown(false, ((Boolean) param).booleanValue());
                 return;
             case 156:
-            	ChartActions.setChartOption(true, ((Boolean)param).booleanValue());
+            	ChartActions.setElementAlpha(true, ((Boolean)param).booleanValue());
             	return;
             case 157:
                 ChartActions.setElementWidth(true, ((Float) param).intValue());
@@ -800,7 +800,7 @@ public class SheetController implements IControl {
                 ChartActions.setElementLabel(true, ((Boolean) param).booleanValue());
                 return;
             case 162:
-                ChartActions.setAxisOption(2, ((Boolean) param).booleanValue());
+                ChartActions.setAxisTitle(2, ((Boolean) param).booleanValue());
                 return;
             case 163:
                 ChartActions.setElementShown(true, ((Boolean) param).booleanValue());
@@ -1019,7 +1019,7 @@ public class SheetController implements IControl {
         		object = ChartActions.hasElementValue(true);
                 break;
         	case 159:
-        		object = ChartActions.isElementShaded(true);
+        		object = ChartActions.hasElementShaded(true);
         		break;
         	case 160:
         		object = ChartActions.hasElementMarker(true);
