@@ -2236,10 +2236,10 @@ public class Axis
     private Rectangle computeBarBounds() {
         Rectangle bounds;
         // Returns null without labels or a sibling axis. Otherwise the result is the shared
-        // AxisUtil.tempRect, scaled by the chart's width and height scales.
+        // AxisUtil.scratchBounds, scaled by the chart's width and height scales.
         if (this.labels != null && this.labels.size() >= 1 && siblingAxis != null) {
             // Shared rectangle; callers copy its values before computing another one
-            bounds = AxisUtil.tempRect;
+            bounds = AxisUtil.scratchBounds;
             int crossType = getLabelStyle();
             float widthScale = chart.getWidthScale();
             float heightScale = chart.getHeightScale();
@@ -2820,9 +2820,9 @@ public class Axis
                         }
                     }
                     if (high <= low) {
-                        decimalPlaces = AxisUtil.digitsOf(high);
+                        decimalPlaces = AxisUtil.precisionOf(high);
                     } else {
-                        decimalPlaces = AxisUtil.digitsOf(high - low);
+                        decimalPlaces = AxisUtil.precisionOf(high - low);
                     }
                 }
             } else {
