@@ -463,7 +463,7 @@ public final class ClipboardHelper {
         clipItem.setBookName(sheet.getParent().getDisplayName());
         clipItem.setKind(id);
         final AuxSheet targetSheet = binder.findSheet(id);
-        ObjectEditUtils.linkSheetContexts(sheet.getParent(), targetSheet.getParent());
+        ObjectEditUtils.copyFonts(sheet.getParent(), targetSheet.getParent());
         this.writeCopiedCells(clipItem, targetSheet, layoutGroup, groups, presentation, action);
         return clipItem;
     }
@@ -499,7 +499,7 @@ public final class ClipboardHelper {
         clipItem.setKind(id);
         final SheetContext binder = clipItem.getBinder();
         final AuxSheet targetSheet = binder.findSheet(id);
-        ObjectEditUtils.linkSheetContexts(sheet.getParent(), binder);
+        ObjectEditUtils.copyFonts(sheet.getParent(), binder);
         final int[][][] grid = new int[1][length][7];
         for (int i = 0; i < length; ++i) {
             final LayoutGroup.Segment segment = layoutGroup.new Segment();
@@ -722,7 +722,7 @@ public final class ClipboardHelper {
         clipItem.setBookName(auxSheet.getParent().getDisplayName());
         final AuxSheet targetSheet = binder.findSheet(id);
         clipItem.setKind(presentationModel.getSheet().getID());
-        ObjectEditUtils.linkSheetContexts(presentationModel.getSheet().getParent(), binder);
+        ObjectEditUtils.copyFonts(presentationModel.getSheet().getParent(), binder);
         final int[][][] grid = new int[1][shapes.length][7];
         final ShapeObject[] copies = new ShapeObject[length];
         String bmpPath = null;
@@ -905,7 +905,7 @@ public final class ClipboardHelper {
         final AuxSheet targetSheet = binder.findSheet(id);
         wpEditView.getActionManager().onIntInput(wpEditView, 15);
         EditOps.syncMediatorState(wpEditView);
-        ObjectEditUtils.linkSheetContexts(presentationModel.getSheet().getParent(), binder);
+        ObjectEditUtils.copyFonts(presentationModel.getSheet().getParent(), binder);
         // When the editor's own item has target 5, it becomes the current clip item directly and
         // the wrapper built above is dropped.
         if (copied.getTarget() == 5) {

@@ -218,7 +218,7 @@ public final class PasteHelper {
                 endOffset = secondElement.getEndOffset(doc);
             }
         }
-        ObjectEditUtils.updateOutline(doc, startOffset, endOffset);
+        ObjectEditUtils.fireElementChange(doc, startOffset, endOffset);
         // A single slide leaves one surplus paragraph mark behind.
         if (slideCount <= 1) {
             if (isNext) {
@@ -559,7 +559,7 @@ public final class PasteHelper {
     }
 
     private ShapeObject createTextCell(ClipItem clipData, PageObjectController controller, PresentationModel pModel) {
-        String text = ObjectEditUtils.getClipText(clipData);
+        String text = ObjectEditUtils.toStringOrNull(clipData);
         ShapeObject shape;
         if (text != null && text.length() > 0) {
             shape = ObjectEditUtils.createTextBox(pModel, controller);
@@ -1571,19 +1571,19 @@ public final class PasteHelper {
             int rType, int editMode) {
         if (editMode == 3) {
             if (clipData.getFormatObject("Image") != null) {
-                ObjectEditUtils.prepareModel(pModel);
+                ObjectEditUtils.switchToEditView(pModel);
                 pasteSingle(controller, clipData, pModel);
             }
         } else if (clipData.getFormatObject("Unicode String") != null) {
             if (editMode == 3) {
                 ErrorDialog.showMessage("w10615");
             } else {
-                ObjectEditUtils.prepareModel(pModel);
+                ObjectEditUtils.switchToEditView(pModel);
                 pasteCellObject(clipData, controller, pModel);
             }
         } else if (clipData.getFormatObject("Image") != null) {
             if (editMode != 0 && rType != 2) {
-                ObjectEditUtils.prepareModel(pModel);
+                ObjectEditUtils.switchToEditView(pModel);
                 pasteSingle(controller, clipData, pModel);
             } else {
                 ErrorDialog.showMessage("w10615");
@@ -1972,7 +1972,7 @@ public final class PasteHelper {
         }
         if (shape != null) {
             CompoundEdit compEdit = new CompoundEdit();
-            ObjectEditUtils.prepareModel(pModel);
+            ObjectEditUtils.switchToEditView(pModel);
             ShapeObject[] converted = {shape};
             ObjectEditUtils.layoutShapes(converted, pModel);
             UndoableEdit undoEdit = ObjectEditUtils.createInsertEdit(converted, pModel, false);
@@ -2084,13 +2084,13 @@ public final class PasteHelper {
                 beginWoff = composeElem.getEndOffset(dst) - 1L;
             }
         } else {
-            String text = ObjectEditUtils.getClipText(clipData);
+            String text = ObjectEditUtils.toStringOrNull(clipData);
             if (text instanceof String) {
                 dst.insertString(beginWoff, (String) text, null);
             }
         }
         ObjectEditUtils.fitText(textObj);
-        ObjectEditUtils.prepareModel(pModel);
+        ObjectEditUtils.switchToEditView(pModel);
         ShapeObject[] destCells = {shape};
         UndoableEdit undoEdit = ObjectEditUtils.createInsertEdit(destCells, pModel, false);
         refreshCells(destCells);
@@ -2100,13 +2100,13 @@ public final class PasteHelper {
     }
 
     public void pasteFromCell(PageObjectController controller, ClipItem clipData, PresentationModel pModel) {
-        ObjectEditUtils.prepareModel(pModel);
+        ObjectEditUtils.switchToEditView(pModel);
         pasteSingle(controller, clipData, pModel);
     }
 
     public void pasteObjects(PageObjectController controller, ClipItem clipData, PresentationModel pModel,
             int rType, int editMode) {
-        ObjectEditUtils.prepareModel(pModel);
+        ObjectEditUtils.switchToEditView(pModel);
         if (editMode == 3) {
             pasteSingle(controller, clipData, pModel);
         } else {
@@ -2191,7 +2191,7 @@ public final class PasteHelper {
         edit.addEdit(controller.insertShapes(new ShapeObject[]{tmp}, false));
         controller.deSelectAll(false);
         erased.add(tmp);
-        ObjectEditUtils.prepareModel(pModel);
+        ObjectEditUtils.switchToEditView(pModel);
         ArrayList srcCells = new ArrayList<>();
         ArrayList addedList = new ArrayList<>();
         if (clipItems != null) {
@@ -2421,7 +2421,7 @@ public final class PasteHelper {
                     destOnes[i] = (ShapeObject) destCells.get(i);
                 }
                 controller.stopAll();
-                ObjectEditUtils.prepareModel(pModel);
+                ObjectEditUtils.switchToEditView(pModel);
                 GeometryUtil.copyConnections(srcOnes, destOnes);
                 compEdit.addEdit(ObjectEditUtils.createInsertEdit(converted, pModel, true));
                 if (skipUpdate) {
