@@ -1349,7 +1349,7 @@ public final class SlideLayoutUtils {
 			int styleID = ((GroupShape) form).getStyleIndex();
 			AttributeArraySet attributes = new AttributeArraySet();
 			for (int i = 0; i < objs.length; i++) {
-				if (PresentationUtil.isOutlineShapeType(objs[i].getShapeType())) {
+				if (PresentationUtil.isContainerType(objs[i].getShapeType())) {
 					ShapeTextObject shapeText = (ShapeTextObject) objs[i].getContent();
 					DocumentModel doc = shapeText.getEditorView().getDocument();
 					AttrStyleManager attributeStyleManager = doc.getAttributeStyleManager();
@@ -2363,7 +2363,7 @@ public final class SlideLayoutUtils {
 				document.setParagraphAttributes(pos, 1L, paraReset);
 				int basedStyle = attributeStyleManager.getBasedStyle(paragraph);
 				boolean styleChanged = false;
-				if (PresentationUtil.isBodyShapeType(shape.getShapeType()) && basedStyle % 9 != 1) {
+				if (PresentationUtil.isIndirectType(shape.getShapeType()) && basedStyle % 9 != 1) {
 					basedStyle = basedStyle - basedStyle % 9 + 1;
 					styleChanged = true;
 				}
@@ -3183,7 +3183,7 @@ public final class SlideLayoutUtils {
 			if (host != null && host.getView() != null) {
 				DrawView view = host.getView();
 				ShapeObject editObject = view.getEditObject();
-				if (editObject != null && PresentationUtil.isBodyShapeType(editObject.getShapeType())) {
+				if (editObject != null && PresentationUtil.isIndirectType(editObject.getShapeType())) {
 					view.stopEdit();
 				}
 			}
