@@ -1350,7 +1350,7 @@ public class Axis
 				} else {
 					chart.getText().setAttrsID(defValue, chart.editHelper);
 				}
-				item.draw(g, ang, lineHeight, segmentLen, h,
+				item.paint3(g, ang, lineHeight, segmentLen, h,
 						lineType, posAngle, simulative, cm, dg, fontColor, font,
 						cf, false, (byte) 0, drawTicks, tickSize2, sw, sh);
 
@@ -1443,7 +1443,7 @@ public class Axis
 					} else {
 						chart.getText().setAttrsID(defValue, chart.editHelper);
 					}
-					item.draw(g, extRadians, Integer.MAX_VALUE, Integer.MAX_VALUE,
+					item.paint3(g, extRadians, Integer.MAX_VALUE, Integer.MAX_VALUE,
 							h, 0, extAngle, simulative, cm, dg, fontColor, font,
 							cf, false, (byte) 0, drawTicks, tickSize2, sw, sh);
 				}
@@ -3452,7 +3452,7 @@ public class Axis
                 }
             }
             final DataLabel dataLabel = new DataLabel();
-            dataLabel.setIndex(i);
+            dataLabel.setValue(i);
             String text = stringBuffer.toString();
             if (text != null && !(text.endsWith("\r")) && !(text.endsWith("\n"))) {
                 text += "\n";
@@ -4646,7 +4646,7 @@ public class Axis
                                 for (int i = 0; i < count; i += labelInterval) {
                                     if (category[0][i] != null) {
                                         DataLabel label = new DataLabel();
-                                        label.setIndex(i);
+                                        label.setValue(i);
                                         String text;
                                         if (!chart.isFormatted()) {
                                             NumberResult numberResult = ENumberFormat.getNumberResult(3, category[0][i], formatIndex, formatCode, font, 5000, false);
@@ -4781,7 +4781,7 @@ public class Axis
                     for (int i = 0; i < length; i = (int) (i + labelStep)) {
                         DataLabel label = new DataLabel();
                         label.setOwner(this);
-                        label.setIndex(i);
+                        label.setValue(i);
                         NumberResult numberResult = ENumberFormat.getNumberResult(3, chart.getText(rowIndexes[i]), formatIndex, formatCode, font, 5000, false);
                         if (numberResult != null) {
                             String text = numberResult.getCellString();

@@ -5,9 +5,9 @@ import com.android.java.awt.Color;
 import emo.chart.axis.Axis;
 import emo.chart.axis.ChartRenderer;
 import emo.text.font.FontFallback;
-import emo.text.font.TextFont;
-import emo.text.font.TextFontMetrics;
-import emo.text.font.TextPainter;
+import emo.text.font.CompositeFont;
+import emo.text.font.CompositeFontMetrics;
+import emo.text.font.DecoratedGraphics;
 import emo.text.layout.CharFormat;
 import emo.text.style2.AttrStyleHelper;
 import app.text.warp.GeometryUtil;
@@ -66,10 +66,10 @@ public class DataLabel {
             float[] bounds = null;
             if (isWarp) {
                 int attrIdx = owner.measureWidth(true);
-                TextFontMetrics fm = ColorUtil.toFontMetrics(attrIdx, owner.chart.editHelper);
+                CompositeFontMetrics fm = ColorUtil.getFontMetrics(attrIdx, owner.chart.editHelper);
                 CharFormat fmt = ColorUtil.toCharFormat(
                         AttrStyleHelper.getDefaultValue(attrIdx, owner.chart.editHelper.getParent().getEditor(), ChartRenderer.textContext));
-                TextFont font = (TextFont)fm.getFont();
+                CompositeFont font = (CompositeFont) fm.getFont();
                 bounds = TextLayout.measureChars(text.toCharArray(), fmt, fm, resol, halFormat, false, 0, font.styleId);
                 // paint3 draws this wrapped text. A warp paint without a prior warp measure draws
                 // nothing.
@@ -91,8 +91,8 @@ public class DataLabel {
     /**
      * Hidden, empty or newline-only text draws nothing.
      */
-    public void paint3(Graphics g, double rotateAngle, int resol, int halFormat, boolean flag, int alignX, int alignY, boolean isWarp, TextFontMetrics fm, TextPainter painter,
-                       Color color, TextFont font, CharFormat charFormat, boolean reorder, byte alignY1, boolean antiAlias, int encoding, float scaleX, float scaleY) {
+    public void paint3(Graphics g, double rotateAngle, int resol, int halFormat, boolean flag, int alignX, int alignY, boolean isWarp, CompositeFontMetrics fm, DecoratedGraphics painter,
+                       Color color, CompositeFont font, CharFormat charFormat, boolean reorder, byte alignY1, boolean antiAlias, int encoding, float scaleX, float scaleY) {
         if (!visible) {
             return;
         }
