@@ -6463,7 +6463,7 @@ public class Axis
         int gap = this.labelHeight / 2;
         for (int i = loopStart; i <= loopEnd; i++) {
             DataLabel label = this.labels.elementAt(i);
-            label.layout(width, height, dAngle, bCircle);
+            label.measure(width, height, dAngle, bCircle);
             int xLen;
             if (this.isHorizontal()) {
                 xLen = label.getWidth();
@@ -6538,8 +6538,8 @@ public class Axis
                     }
                 }
                 if (!adjust) {
-                    startLabel.layout(width, height, dAngle, bCircle);
-                    endLabel.layout(width, height, dAngle, bCircle);
+                    startLabel.measure(width, height, dAngle, bCircle);
+                    endLabel.measure(width, height, dAngle, bCircle);
                     if (this.isHorizontal()) {
                         this.endLabelOffset = endLabel.getHeight() / 2;
                         this.boundsRect = startLabel.getHeight() / 2;
@@ -6550,7 +6550,7 @@ public class Axis
                 }
                 for (int i = loopStart; i <= loopEnd; i++) {
                     DataLabel label = this.labels.elementAt(i);
-                    label.layout(width, height, dAngle, bCircle);
+                    label.measure(width, height, dAngle, bCircle);
                     int xLen;
                     if (this.isHorizontal()) {
                         xLen = label.getWidth();
@@ -6584,7 +6584,7 @@ public class Axis
             }
             for (int i = 0; i <= lastIndex; i++) {
                 DataLabel label = this.labels.elementAt(i);
-                label.layout(Integer.MAX_VALUE, Integer.MAX_VALUE, angle2, flag2);
+                label.measure(Integer.MAX_VALUE, Integer.MAX_VALUE, angle2, flag2);
             }
             int seriesCount = this.countVisible();
             CompositeFontMetrics fontMetrics = ColorUtil.getFontMetrics(index, chart.editHelper);
