@@ -56,7 +56,9 @@ public class DataLabel {
 
     /**
      * Does nothing for hidden labels or for text that is empty or just a newline. In those cases
-     * width and height keep their previous values.
+     * width and height keep their previous values. Axis passes its label slot width and height
+     * (Integer.MAX_VALUE for none), the label angle in radians and isWarp only for horizontal
+     * labels at automatic angle 0.
      */
     public void measure(int resol, int halFormat, double maxWidth, boolean isWarp) {
         if (!visible) {
