@@ -236,6 +236,19 @@ public class PieRenderer2 extends LabelledSeries {
     }
 
     /**
+     * The point part of a selected-point key ((series id << 16) | point index, as
+     * ChartSeriesRenderer.selectedPoint holds it), -1 when nothing is selected.
+     */
+    private int pointOf(int key) {
+        return key == -1 ? -1 : key & 0xFFFF;
+    }
+
+    /** The ring position of the series of a selected-point key (-1 for a series not drawn). */
+    private int seriesOf(int key) {
+        return indexOfPoint(key >> 16);
+    }
+
+    /**
      * Returns 0 when nothing is hit. Otherwise it returns ((seriesIndex + 1) << 16) + pointIndex +
      * 1, or only the high part when a whole series is selected. Because + binds tighter than <<,
      * series 2, point 3 gives (3 << 16) + 4 = 196612.
@@ -250,7 +263,7 @@ public class PieRenderer2 extends LabelledSeries {
         ArcShape innerArc = new ArcShape.ArcShapeImpl();
         int index = 0;
         int found = 0;
-        int current = currentIndex();
+        int current = getSelectedPoint();
         int pointIndex = pointOf(current);
         int count = this.items != null ? this.items.size() : 0;
         StringBuffer tipBuffer = ColorUtil.labelBuffer;
