@@ -2497,6 +2497,23 @@ public abstract class ChartSeriesRenderer
 		return attr;
 	}
 	
+	/**
+	 * The series id of the chart's selection (ChartView.getDataIndex holds ((series id + 1) << 16)
+	 * + point + 1, the value indexAtPoint returns), -1 when nothing is selected.
+	 */
+	protected int getSelectedSeries() {
+		return (this.context.getDataIndex() >> 16) - 1;
+	}
+
+	/**
+	 * The selected point of the given series, -1 when the selection is elsewhere or is the whole
+	 * series.
+	 */
+	protected int getSelectedPoint(int seriesId) {
+		int key = this.context.getDataIndex();
+		return seriesId != -1 && (key >> 16) - 1 == seriesId ? (key & 0xFFFF) - 1 : -1;
+	}
+
 	public int getSelectedPoint() {
 		return this.selectedPoint;
 	}

@@ -404,7 +404,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 
 		int currSeries = getSelectedSeries();
 		int index0 = getSelectedPoint(currSeries);
-		int index1 = getSeriesPosition(currSeries);
+		int index1 = indexOfPoint(currSeries);
 
 		int attr196 = emo.cell.attr.CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, -196);
 

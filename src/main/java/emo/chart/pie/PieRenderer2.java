@@ -236,16 +236,16 @@ public class PieRenderer2 extends LabelledSeries {
     }
 
     /**
-     * The point part of a selected-point key ((series id << 16) | point index, as
-     * ChartSeriesRenderer.selectedPoint holds it), -1 when nothing is selected.
+     * The point part of the chart's selection key (ChartView.getDataIndex: ((series id + 1) << 16)
+     * + point + 1, the value indexAtPoint returns), -1 when no point is selected.
      */
     private int pointOf(int key) {
-        return key == -1 ? -1 : key & 0xFFFF;
+        return (key & 0xFFFF) - 1;
     }
 
-    /** The ring position of the series of a selected-point key (-1 for a series not drawn). */
+    /** The ring position of the series of a selection key (-1 for a series not drawn). */
     private int seriesOf(int key) {
-        return indexOfPoint(key >> 16);
+        return indexOfPoint((key >> 16) - 1);
     }
 
     /**
@@ -263,7 +263,7 @@ public class PieRenderer2 extends LabelledSeries {
         ArcShape innerArc = new ArcShape.ArcShapeImpl();
         int index = 0;
         int found = 0;
-        int current = getSelectedPoint();
+        int current = this.context.getDataIndex();
         int pointIndex = pointOf(current);
         int count = this.items != null ? this.items.size() : 0;
         StringBuffer tipBuffer = ColorUtil.labelBuffer;
