@@ -711,7 +711,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
 		Graphics2D g2D = (Graphics2D) g;
 
-		int initFontIndex = this.context.getScaledFontIndex(false, displayScale);
+		int initFontIndex = this.context.computeWidth(false, displayScale);
 
 		CompositeFontMetrics baseCfm = ColorUtil.getFontMetrics(initFontIndex,
 				this.context.editHelper);
@@ -1610,7 +1610,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 		String format = autoMode == -1 ? null : CellAttrUtil.readSharedString(
 				this.context.editHelper, 268435491, autoMode, 125);
 
-		int initFontIndex = this.context.getFontIndex(true);
+		int initFontIndex = this.context.setLocked(true);
 
 		CompositeFontMetrics initCfm = ColorUtil.getFontMetrics(initFontIndex,
 				this.context.editHelper);

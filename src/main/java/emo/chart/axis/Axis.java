@@ -1592,7 +1592,7 @@ public class Axis
 	}
 
 	private void buildLabels(String[][] srcs, String[][] dsts) {
-		CompositeFontMetrics fm = ColorUtil.getFontMetrics(getFontIndex(true), chart.editHelper);
+		CompositeFontMetrics fm = ColorUtil.getFontMetrics(measureWidth(true), chart.editHelper);
 		int mH = chart.getModelHeight();
 		int mW = chart.getModelWidth();
 		if(isCentered2()) {
@@ -1888,7 +1888,7 @@ public class Axis
 			// Slanted labels (between -90 and 90, not 0) are laid out along the axis. Negative
 			// angles start from the bottom or left edge of the label.
 			if((angle > 0 && angle < 90) || (angle < 0 && angle > -90)) {
-				int fontHeight = ColorUtil.getFontMetrics(getFontIndex(true), chart.editHelper).getHeight();
+				int fontHeight = ColorUtil.getFontMetrics(measureWidth(true), chart.editHelper).getHeight();
 				boolean ccw = angle < 0 && angle > -90;
 				int y;
 				if(ccw) {

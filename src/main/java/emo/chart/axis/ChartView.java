@@ -1048,6 +1048,11 @@ public class ChartView extends AbsoluteLayout {
 		return (int) ((modelWidth - getShadowWidth()) * scale);
 	}
 
+	/**
+	 * The chart-level label font (attribute 10 of the chart row) scaled to the view; true takes it
+	 * unscaled (the label renderers measure with it, and a series without its own font falls back
+	 * to the same value in ChartSeriesRenderer.resolveColor).
+	 */
 	public int setLocked(boolean isFill) {
 		return computeWidth(isFill, getWidthScale());
 	}

@@ -1326,7 +1326,7 @@ public class LabelLayout2 extends ObjectBounds {
 		if( fontId == -1 ) fontId = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 
 			458752, 10);
 		if( fontId == -1 ) {
-			return context.getDefaultLabelFont(flag, widthScale);
+			return context.computeWidth(flag, widthScale);
 		}
 		float hs = widthScale;
 		// Measuring passes flag true, so sizes are taken at scale 1. Embedded charts always use

@@ -355,7 +355,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 		if (this.initArrays(serCount, maxPointNum, spAttr, aFlag)) {
 			String defaultLabel = (spAttr == -1) ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, spAttr, 125);
 			int nanFlag = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, -196);
-			int chartStyle = this.context.getFontIndex(true);
+			int chartStyle = this.context.setLocked(true);
 			CompositeFontMetrics fontMetrics = this.colorUtil.getFont(chartStyle, this.context.editHelper);
 			CharFormat heading = this.colorUtil.getCharFormat(AttrStyleHelper.applyHeadingDoc(chartStyle, this.context.editHelper.getParent().getEditor(),
 					ChartRenderer.textContext));

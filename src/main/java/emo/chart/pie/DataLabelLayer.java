@@ -640,7 +640,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
             String groupSeparator = groupLabelAttr == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, groupLabelAttr, 125);
             int plotEmptyCells = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, -196);
             Rectangle plotBounds = this.context.getChartArea().getPlotBounds();
-            int fontIndex = this.context.getFontIndex(true);
+            int fontIndex = this.context.setLocked(true);
             CompositeFontMetrics metrics = ColorUtil.getFontMetrics(fontIndex, this.context.editHelper);
             CharFormat format = ColorUtil.toCharFormat(AttrStyleHelper.getTextAttributes(fontIndex, this.context.editHelper.getParent().getEditor(), ChartEnv.defaultStyle));
             boolean linked = isLinkedFormat();

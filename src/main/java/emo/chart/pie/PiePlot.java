@@ -1681,7 +1681,7 @@ public class PiePlot extends PlotSeries {
             if (sz != null) {
                 seriesTip = sz;
             }
-            int seriesIdx = context.getFontIndex(true);
+            int seriesIdx = context.setLocked(true);
             CompositeFontMetrics fm = ColorUtil.getFontMetrics(seriesIdx, context.editHelper);
             int fmtIdx = getSeriesFontIndex(firstPoint, true);
             CharFormat rf = ColorUtil.toCharFormat(emo.text.style2.AttrStyleHelper.createAttributes(seriesIdx,

@@ -1856,11 +1856,11 @@ public class PiePlot2 extends AbstractChartRenderer
         categoryFormatList = categoruCur;
       }
 
-      int tbStyle = this.context.getTextAttr(true);
+      int tbStyle = this.context.setLocked(true);
 
       CompositeFontMetrics metrics = ColorUtil.getFontMetrics(tbStyle, this.context.editHelper);
 
-      int index = getAttrIndex(this.seriesIndex2, true);
+      int index = resolveColor(this.seriesIndex2, true);
 
       CharFormat charFmt = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(tbStyle, this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
 

@@ -754,7 +754,7 @@ public class PieRenderer extends SectorLayoutBase {
         if (this.initArrays(seriesTotal, maxPointNum, chartLabelAttr, perPoint)) {
             String chartLabelText = chartLabelAttr == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, chartLabelAttr, 125);
             //字体索引
-            int fontIndex = this.context.getFontIndex(true);
+            int fontIndex = this.context.setLocked(true);
             CompositeFontMetrics metrics = ColorUtil.getFontMetrics(fontIndex, this.context.editHelper);
             CharFormat format = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(fontIndex, this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
             boolean primary = this.isPrimaryDirection();

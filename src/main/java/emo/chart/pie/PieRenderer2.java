@@ -6,7 +6,7 @@ import com.android.java.awt.Rectangle;
 
 import emo.cell.attr.CellAttrUtil;
 import emo.cell.attr.CellValueUtil;
-import emo.chart.model.ChartEnvironment;
+import emo.chart.axis.ChartRenderer;
 import emo.chart.axis.ChartLayout;
 import emo.sheet.SheetData2;
 import emo.i.effects.ShapeFillKit;
@@ -221,7 +221,7 @@ public class PieRenderer2 extends LabelledSeries {
         if (size > height) {
             size = height;
         }
-        int offset = this.context.getBaseOffset(isRawValues());
+        int offset = this.context.placeBlock(isPrimaryDirection());
         if (offset < 0) {
             offset = 0;
         }
@@ -389,7 +389,7 @@ public class PieRenderer2 extends LabelledSeries {
      * clockwise from angle, in degrees.
      */
     public void adjustLabels(double angle, int seriesIndex) {
-        int baseOffset = this.context.getBaseOffset(isRawValues());
+        int baseOffset = this.context.placeBlock(isPrimaryDirection());
         ChartLayout chartArea = this.context.getChartArea();
         int left = chartArea.getLeft();
         int top = chartArea.getTop();
@@ -401,7 +401,7 @@ public class PieRenderer2 extends LabelledSeries {
             // The mid-angle is negated because y grows downwards. For example, angle 90 and sweep
             // 90 give -45 degrees, which points up and to the right on screen.
             double midAngle = (-angle + sweep / 2.0D) * 3.141592653589793D / 180.0D;
-            int offset = this.context.getPointOffset((seriesIndex << 16) + i, isRawValues());
+            int offset = this.context.getStyleValue((seriesIndex << 16) + i, isPrimaryDirection());
             // -1 means the point has no offset of its own and takes baseRadius; 0 stays 0, so the
             // slice is not moved. For offset 40, baseOffset 25, outerRadius 100 and baseRadius 20,
             // the result is 15 + 20 = 35.
@@ -547,15 +547,15 @@ public class PieRenderer2 extends LabelledSeries {
         int seriesTotal = this.pointIndices.length;
         int maxPointNum = this.context.getMaxPointNum();
         int labelIndex = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31);
-        boolean pointStyles = hasPointStyles();
-        if (!needsLabels(seriesTotal, maxPointNum, labelIndex, pointStyles)) {
+        boolean pointStyles = hasData();
+        if (!initArrays(seriesTotal, maxPointNum, labelIndex, pointStyles)) {
             return;
         }
         String chartLabelString = labelIndex == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, labelIndex, 125);
-        int styleIndex = this.context.getStyleIndex(true);
+        int styleIndex = this.context.setLocked(true);
         CompositeFontMetrics fontMetrics = ColorUtil.getFontMetrics(styleIndex, this.context.editHelper);
-        CharFormat charFormat = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(styleIndex, this.context.editHelper.getParent().getEditor(), ChartEnvironment.textContext));
-        boolean rawValues = isRawValues();
+        CharFormat charFormat = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(styleIndex, this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
+        boolean rawValues = isPrimaryDirection();
         boolean showValues = this.context.isShowValues();
         String[] formatLabels = this.context.getFormatCategoryLabels() == null ? null : this.context.getFormatCategoryLabels()[0];
         String[] categoryLabels = this.context.getCategoryLabels() == null ? null : this.context.getCategoryLabels()[0];
@@ -565,8 +565,8 @@ public class PieRenderer2 extends LabelledSeries {
             // This assumes labelBounds has one row per item, in the same reversed order.
             PieSeries pieSeries = (PieSeries) this.items.get(boundsCount - i - 1);
             if (pieSeries.getPointCount() != 0) {
-                double[] values = this.context.getPointValues(this.pointIndices[i]);
-                String[] pointLabels = this.context.getPointLabels(this.pointIndices[i]);
+                double[] values = this.context.setFixedWidth(this.pointIndices[i]);
+                String[] pointLabels = this.context.setHeight2(this.pointIndices[i]);
                 String seriesText = this.context.resolveSeriesName(this.pointIndices[i], 0, false, true);
                 int seriesLabelIndex = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 31);
                 String seriesLabelString = seriesLabelIndex == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, seriesLabelIndex, 125);
@@ -574,7 +574,7 @@ public class PieRenderer2 extends LabelledSeries {
                     seriesLabelString = chartLabelString;
                 }
                 int valueCount = values.length;
-                int seriesStyle = resolveStyleIndex(this.pointIndices[i], true);
+                int seriesStyle = resolveColor(this.pointIndices[i], true);
                 CompositeFontMetrics seriesFontMetrics;
                 CharFormat seriesCharFormat;
                 if (seriesStyle == styleIndex) {
@@ -582,7 +582,7 @@ public class PieRenderer2 extends LabelledSeries {
                     seriesCharFormat = charFormat;
                 } else {
                     seriesFontMetrics = ColorUtil.getFontMetrics(seriesStyle, this.context.editHelper);
-                    seriesCharFormat = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(seriesStyle, this.context.editHelper.getParent().getEditor(), ChartEnvironment.textContext));
+                    seriesCharFormat = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(seriesStyle, this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
                 }
                 int numberAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 25);
                 boolean sourceLinked = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], -175) == 1;
@@ -689,7 +689,7 @@ public class PieRenderer2 extends LabelledSeries {
                         }
                         StringBuffer label = buildLabel(pointKey, pointLabelIndex, seriesText, pointLabels == null ? null : pointLabels[j], category, seriesLabelString, values[j], percent, false, pointNumberIndex, pointFormat, flags, pointLinked, showFormatted);
                         this.wrappedFlags[i][j] = this.wrapped;
-                        this.labelBounds[i][j] = computeLabelBounds(pieSeries.points[j].labelBounds[5], pieSeries.points[j].labelBounds[2], label, this.wrapped, pointKey, seriesStyle, seriesFontMetrics, seriesCharFormat, getPointStyle(this.pointIndices[i], pointKey), i, j);
+                        this.labelBounds[i][j] = computeLabelBounds(pieSeries.points[j].labelBounds[5], pieSeries.points[j].labelBounds[2], label, this.wrapped, pointKey, seriesStyle, seriesFontMetrics, seriesCharFormat, getAttrIndex(this.pointIndices[i], pointKey), i, j);
                     }
                 }
             }
