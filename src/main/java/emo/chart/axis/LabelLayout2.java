@@ -1349,7 +1349,7 @@ public class LabelLayout2 extends ObjectBounds {
 		int labelHeight = computeFixedHeight(heightScale);
 		int x = computeWidth(widthScale);
 		int y = computeHeight(heightScale);
-		int width = context.computeWidth(widthScale);
+		int width = context.setWidth(widthScale);
 		int height = context.computeHeight(heightScale);
 
 
