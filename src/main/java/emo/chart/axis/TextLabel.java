@@ -278,10 +278,10 @@ public class TextLabel extends ObjectBounds implements TextListener {
                   canvasGraphics.getCanvas().save();
                   // plain text content; otherwise a shape text object
                   if (bound.getDoorsObjectType() == 4325376) {
-                     int left = this.getScaledWidth(scaleX);
-                     int top = this.getScaledHeight(scaleY);
-                     int boxWidth = this.getScaledFixedWidth(scaleX);
-                     int boxHeight = this.getScaledFixedHeight(scaleY);
+                     int left = this.computeWidth(scaleX);
+                     int top = this.computeHeight(scaleY);
+                     int boxWidth = this.computeFixedWidth(scaleX);
+                     int boxHeight = this.computeFixedHeight(scaleY);
                      int areaWidth = this.context.setWidth(scaleX);
                      int areaHeight = this.context.computeHeight(scaleY);
                      if (this.shapeType != 0) {
