@@ -263,15 +263,15 @@ public abstract class ChartSeriesRenderer
 			// the vertical one.
 			if (rev)
 			{
-				px = val2Axis.valueToPixel(val2, round);
-				py = val1Axis.valueToPixel(val1, round);
+				px = val2Axis.valueToPixelSimple(val2, round);
+				py = val1Axis.valueToPixelSimple(val1, round);
 
 				ColorUtil.tempPoint.setLocation(px, py);
 			}
 			else
 			{
-				px = val1Axis.valueToPixel(val1, round);
-				py = val2Axis.valueToPixel(val2, round);
+				px = val1Axis.valueToPixelSimple(val1, round);
+				py = val2Axis.valueToPixelSimple(val2, round);
 
 				ColorUtil.tempPoint.setLocation(px, py);
 			}
