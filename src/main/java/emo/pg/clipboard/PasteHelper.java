@@ -1048,7 +1048,7 @@ public final class PasteHelper {
             dstNotes.setDocument(pModel);
             dstNotes.setLayout(pModel.createMasterPage());
             dstNotes.setSheetIndex(desPgIndex);
-            int colorScheme = dstNotes.getColorScheme();
+            int colorScheme = dstNotes.resolveFormatIndex();
             ShapeObject[] shapeArr = dstNotes.getCellElements();
             int shapeArrLen;
             if (shapeArr != null) {

@@ -4,6 +4,7 @@ import emo.pg.data.PresentationModel;
 import emo.pg.layout2.ConnectorShape;
 import emo.pg.layout2.GroupShape;
 import emo.pg.layout2.ShapeBase;
+import emo.pg.layout2.Table;
 import emo.resource.text.pg.StringResource;
 import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.AttributeArraySet;
@@ -51,10 +52,10 @@ public final class PlaceholderFactory {
         this.document = ShapeTextObject.getEditor2(presentation.getSheet(), 14).getDocument();
     }
 
-    private void buildSlideNumberField(ShapeBase shape) {
+    private void buildSlideNumberField(Table shape) {
         slideNumberElement = SlideLayoutUtils.createAuxElement(document, 1);
         int startRow = slideNumberElement.getStartParaRow(document);
-        int fontScheme = shape.getFontScheme();
+        int fontScheme = shape.resolveFormatIndex();
         SlideLayoutUtils.setFontColorScheme(slideNumberElement, fontScheme, document);
         AttributeArraySet attributeSet = new AttributeArraySet();
         document.getAttributeStyleManager().setBasedStyle(attributeSet, 1);
@@ -72,10 +73,10 @@ public final class PlaceholderFactory {
         slideNumberElement.setDataByPointer(document, document.getAuxSheet());
     }
 
-    private void buildDateField(ShapeBase shape) {
+    private void buildDateField(Table shape) {
         dateElement = SlideLayoutUtils.createAuxElement(document, 1);
         int startRow = dateElement.getStartParaRow(document);
-        int fontScheme = shape.getFontScheme();
+        int fontScheme = shape.resolveFormatIndex();
         SlideLayoutUtils.setFontColorScheme(dateElement, fontScheme, document);
         AttributeArraySet attributeSet = new AttributeArraySet();
         document.getAttributeStyleManager().setBasedStyle(attributeSet, 1);
@@ -97,7 +98,7 @@ public final class PlaceholderFactory {
         notesElement = SlideLayoutUtils.createAuxElement(document, 8);
         int startRow = notesElement.getStartParaRow(document);
         AttrStyleManager manager = document.getAttributeStyleManager();
-        int fontScheme = notesPage.getFontScheme();
+        int fontScheme = notesPage.resolveFormatIndex();
         SlideLayoutUtils.setFontColorScheme(notesElement, fontScheme, document);
         AttributeArraySet attr = new AttributeArraySet();
         manager.setisMaster(attr, true);
@@ -173,10 +174,10 @@ public final class PlaceholderFactory {
         notesElement.setDataByPointer(document, document.getAuxSheet());
     }
 
-    private void buildFooterField(ShapeBase shape) {
+    private void buildFooterField(Table shape) {
         footerElement = SlideLayoutUtils.createAuxElement(document, 1);
         int startRow = footerElement.getStartParaRow(document);
-        int fontScheme = shape.getFontScheme();
+        int fontScheme = shape.resolveFormatIndex();
         SlideLayoutUtils.setFontColorScheme(footerElement, fontScheme, document);
         AttributeArraySet attributeSet = new AttributeArraySet();
         document.getAttributeStyleManager().setBasedStyle(attributeSet, 1);
@@ -194,10 +195,10 @@ public final class PlaceholderFactory {
         footerElement.setDataByPointer(document, document.getAuxSheet());
     }
 
-    private void buildHeaderField(ShapeBase shape) {
+    private void buildHeaderField(Table shape) {
         headerElement = SlideLayoutUtils.createAuxElement(document, 1);
         int startRow = headerElement.getStartParaRow(document);
-        int fontScheme = shape.getFontScheme();
+        int fontScheme = shape.resolveFormatIndex();
         SlideLayoutUtils.setFontColorScheme(headerElement, fontScheme, document);
         AttributeArraySet attr = new AttributeArraySet();
         document.getAttributeStyleManager().setBasedStyle(attr, 1);
@@ -227,7 +228,7 @@ public final class PlaceholderFactory {
         AttrStyleHelper.clearAttributes(attr);
         
         int startRow = introElement.getStartParaRow(document);
-        int fontScheme = layout.getFontScheme();
+        int fontScheme = layout.resolveFormatIndex();
         SlideLayoutUtils.setFontColorScheme(introElement, fontScheme, document);
         manager.setBasedStyle(attr, presentation.getLayoutHelper()
                 .getStyleIndex("SLIDE" + String.valueOf(0), layout));
@@ -252,7 +253,7 @@ public final class PlaceholderFactory {
         
         DocElement childElement = null;
         int startRow = bodyElement.getStartParaRow(document);
-        int fontScheme = layout.getFontScheme();
+        int fontScheme = layout.resolveFormatIndex();
         SlideLayoutUtils.setFontColorScheme(bodyElement, fontScheme, document);
 		  manager.setBasedStyle(attr, presentation.getLayoutHelper().getStyleIndex("SLIDE" + String.valueOf(1), layout));
         childElement = MUtilities.createParagraphElement(document, attr, 0L, 1L);
@@ -331,7 +332,7 @@ public final class PlaceholderFactory {
         AttrStyleHelper.clearAttributes(attr);
         
         int rootId = subtitleElement.getStartParaRow(document);
-        int fontScheme = layout.getFontScheme();
+        int fontScheme = layout.resolveFormatIndex();
         SlideLayoutUtils.setFontColorScheme(subtitleElement, fontScheme, document);
         manager.setBasedStyle(attr, presentation.getLayoutHelper()
                 .getStyleIndex("TITLE" + String.valueOf(1), layout));
@@ -355,7 +356,7 @@ public final class PlaceholderFactory {
         AttrStyleHelper.clearAttributes(attr);
         
         int rootId = titleElement.getStartParaRow(document);
-        int fontScheme = layout.getFontScheme();
+        int fontScheme = layout.resolveFormatIndex();
         SlideLayoutUtils.setFontColorScheme(titleElement, fontScheme, document);
         manager.setBasedStyle(attr, presentation.getLayoutHelper()
                 .getStyleIndex("TITLE" + String.valueOf(0), layout));
