@@ -2195,21 +2195,21 @@ public class Axis
 		// axis when they do not. Axis 3 does the reverse. Any other axis compares against 0.
 		if(axisIndex == 2) {
 			if((otherAxis.isTopFlagged() && isTopFlagged()) || (!otherAxis.isTopFlagged() && !isTopFlagged()) ) {
-				value = dAxis.addFlags(dAxis.getInterval());
+				value = dAxis.valueToPixelDefault(dAxis.getInterval());
 			}
 			else if((!otherAxis.isTopFlagged() && isTopFlagged()) || (otherAxis.isTopFlagged() && !isTopFlagged())) {
-				value = otherAxis.addFlags(otherAxis.getInterval());
+				value = otherAxis.valueToPixelDefault(otherAxis.getInterval());
 			}
 		}
 		else if(axisIndex == 3) {
 			if((dAxis.isTopFlagged() && isTopFlagged()) || (!dAxis.isTopFlagged() && !isTopFlagged()) ) {
-				value = otherAxis.addFlags(otherAxis.getInterval());
+				value = otherAxis.valueToPixelDefault(otherAxis.getInterval());
 			}
 			else if((!dAxis.isTopFlagged() && isTopFlagged()) || (dAxis.isTopFlagged() && !isTopFlagged())) {
-				value = dAxis.addFlags(dAxis.getInterval());
+				value = dAxis.valueToPixelDefault(dAxis.getInterval());
 			}
 		}
-		int pp = siblingAxis.addFlags(siblingAxis.getInterval());
+		int pp = siblingAxis.valueToPixelDefault(siblingAxis.getInterval());
 		if(pp == value) {
 			b = true;
 		}
