@@ -140,7 +140,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 				}
 				// Past the end of this series' values, the vertex sits on the value axis base.
 				if (i >= yValues.length) {
-					Point point = mapToPoint(primaryAxis, secondaryAxis, vx, secondaryAxis.getBaseValue(), dirty,
+					Point point = mapToPoint(primaryAxis, secondaryAxis, vx, secondaryAxis.getInterval(), dirty,
 							enabled);
 					seriesData[s].polygon.addPoint(point.x, point.y);
 				} else {
@@ -261,7 +261,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 							} else {
 								// Unstacked or first area series start and end on the value axis
 								// base, which closes the shape down to the baseline.
-								point = mapToPoint(primaryAxis, secondaryAxis, vx, secondaryAxis.getBaseValue(),
+								point = mapToPoint(primaryAxis, secondaryAxis, vx, secondaryAxis.getInterval(),
 										dirty, enabled);
 							}
 							seriesData[s].path.moveTo(point.x, point.y);
@@ -274,7 +274,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 									point.y = seriesData[s].polygon.ypoints[i];
 								}
 							} else {
-								point = mapToPoint(primaryAxis, secondaryAxis, vx, secondaryAxis.getBaseValue(),
+								point = mapToPoint(primaryAxis, secondaryAxis, vx, secondaryAxis.getInterval(),
 										dirty, enabled);
 							}
 
@@ -342,7 +342,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 
 			boolean isArea = getChartType2() == 5;
 			// Pixel position of the value axis base, used as the bottom of unstacked areas.
-			int chartCentreY_Axis = secondaryAxis.toPosition(secondaryAxis.getBaseValue());
+			int chartCentreY_Axis = secondaryAxis.toPosition(secondaryAxis.getInterval());
 			boolean isPrimaryDir = isPrimaryDirection();
 			boolean categorysPlus = context.isFormatCategory();
 
