@@ -1501,15 +1501,15 @@ public class PiePlot extends PlotSeries {
             int h = r.height;
             // A label with position −1 and a manual x is placed at fractions of the chart extent,
             // and is flagged by its point, the low 16 bits of index.
-            if (getLabelPosition(index) == -1.0F && getManualX(index) != -1.0F) {
+            if (getLabelPosition(index) == -1.0F && getOffsetX(index) != -1.0F) {
                 // manually positioned label
-                float left = getManualX(index) * context.getChartArea().getExtentWidth();
-                float top = getManualY(index) * context.getChartArea().getExtentHeight();
-                if (manualLabels != null) {
-                    manualLabels[0][0xffff & index] = true;
+                float left = getOffsetX(index) * context.getChartArea().getExtentWidth();
+                float top = getOffsetY(index) * context.getChartArea().getExtentHeight();
+                if (shiftFlags != null) {
+                    shiftFlags[0][0xffff & index] = true;
                 }
                 r.setBounds((int) left, (int) top, w, h);
-                applyManualBounds(r);
+                clampToArea(r);
             } else {
                 int cancelW;
                 int cancelH;
@@ -1661,12 +1661,12 @@ public class PiePlot extends PlotSeries {
             rectDims[1] = values.length + 1;
             labelBounds = (Rectangle[][]) Array.newInstance(Rectangle.class, rectDims);
             flagDims[1] = values.length + 1;
-            shiftFlags = (boolean[][]) Array.newInstance(boolean.class, flagDims);
+            legendKeyFlags = (boolean[][]) Array.newInstance(boolean.class, flagDims);
             offsetDims[1] = values.length + 1;
-            labelOffsets = (float[][][]) Array.newInstance(float[].class, offsetDims);
-            if (supportsManualLabels()) {
+            labelSizes = (float[][][]) Array.newInstance(float[].class, offsetDims);
+            if (hasLabelShift()) {
                 int[] manualDims = {1, values.length + 1};
-                manualLabels = (boolean[][]) Array.newInstance(boolean.class, manualDims);
+                shiftFlags = (boolean[][]) Array.newInstance(boolean.class, manualDims);
             }
             String scrtxt = context.resolveSeriesName(firstPoint, 0, false, true);
             String[] categories = context.setHeight2(firstPoint);
@@ -1683,7 +1683,7 @@ public class PiePlot extends PlotSeries {
             }
             int seriesIdx = context.setLocked(true);
             CompositeFontMetrics fm = ColorUtil.getFontMetrics(seriesIdx, context.editHelper);
-            int fmtIdx = getSeriesFontIndex(firstPoint, true);
+            int fmtIdx = resolveColor(firstPoint, true);
             CharFormat rf = ColorUtil.toCharFormat(emo.text.style2.AttrStyleHelper.createAttributes(seriesIdx,
                     chart.textContext.getParent().getDocument(), emo.chart.element.ChartDefaults.textStyle));
             if (fmtIdx != seriesIdx) {
@@ -1691,7 +1691,7 @@ public class PiePlot extends PlotSeries {
                 rf = ColorUtil.toCharFormat(emo.text.style2.AttrStyleHelper.createAttributes(fmtIdx,
                         chart.textContext.getParent().getDocument(), emo.chart.element.ChartDefaults.textStyle));
             }
-            boolean hasFormatPointFont = hasPointFormats();
+            boolean hasFormatPointFont = hasData();
             int invalidGap = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex,
                     655360, firstPoint, 25);
             boolean pureNumberFormat = CellAttrUtil.findAttrIndex(context.editHelper,
@@ -1879,10 +1879,10 @@ public class PiePlot extends PlotSeries {
                 }
                 StringBuffer buffer = buildLabel(td, numberIndex0, scrtxt, pointText, string, seriesTip, value,
                         percentage, isOther, selfNumFmt, selfNumFmtStr, refAttr, showValue, linked);
-                shiftFlags[0][point] = keepWhitespace;
+                legendKeyFlags[0][point] = keepWhitespace;
                 if (buffer != null) {
-                    int[] labelSize = measureLabel(buffer, shiftFlags[0][point], td, fmtIdx, fm, rf,
-                            getLabelAttr(firstPoint, td), 0, point);
+                    int[] labelSize = measureLabel(buffer, legendKeyFlags[0][point], td, fmtIdx, fm, rf,
+                            getAttrIndex(firstPoint, td), 0, point);
                     if (labelSize != null) {
                         int labelHeight = labelSize[1];
                         // labelGap keeps the tallest label height across all slots; layoutPie
@@ -1900,7 +1900,7 @@ public class PiePlot extends PlotSeries {
             }
         }
         if (labelBounds == null) {
-            shiftFlags = (boolean[][]) null;
+            legendKeyFlags = (boolean[][]) null;
         }
     }
 
@@ -1919,9 +1919,9 @@ public class PiePlot extends PlotSeries {
         // 'other' slice takes the last, all read from labelBounds entry 5.
         for (int i = 0; i < count - 1; i++) {
             int pos = (firstPoint << 16) + i;
-            placeLabel(cache.points[i], 5, labelBounds[0][i], false, shiftFlags[0][i], pos);
+            placeLabel(cache.points[i], 5, labelBounds[0][i], false, legendKeyFlags[0][i], pos);
         }
         int pos = (firstPoint << 16) + (count - 1);
-        placeLabel(sliceModel.origin, 5, labelBounds[0][count - 1], true, shiftFlags[0][count - 1], pos);
+        placeLabel(sliceModel.origin, 5, labelBounds[0][count - 1], true, legendKeyFlags[0][count - 1], pos);
     }
 }
