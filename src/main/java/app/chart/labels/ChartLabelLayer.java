@@ -1088,7 +1088,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 					}
 
 					ColorUtil.drawPatternAt(true,
-							this.context.editHelper, -3, getFillColor(labelKey), g,
+							this.context.editHelper, -3, getMarkerIndex(labelKey), g,
 							tmpFrameWidth * sx1, tmpFrameHeight * sy1,
 							tmpFRameWidth * sx1, tmpFRameHeight * sy1,
 							strokeWidth, borderWidthHalf, cl, lineCap, bl,
@@ -1101,7 +1101,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 					// drawn before the text, and the text start moves right by the marker size.
 					if (this.flags[n]) {
 						CompositeFontMetrics markerMetrics = ColorUtil
-								.getFontMetrics(getFontIndex(labelKey,
+								.getFontMetrics(resolveColorIndex(labelKey,
 										highlightIndex, false, displayScale),
 										this.context.editHelper);
 
@@ -1347,7 +1347,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						}
 						int textFormatIndex = cellFormatIndex == effectiveColorIndex ? precedenceColorIndex : CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, labelKey, 31, -134);
 
-						boolean tempFlag = getLabelVisibility(labelKey, overrideCategoryValues);
+						boolean tempFlag = resolveBoolean(labelKey, overrideCategoryValues);
 
 						int labelFlags = combineFlags(defaultFormatIndex, precedenceColorIndex, textFormatIndex);
 
@@ -1429,7 +1429,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
 								this.context.getText().setText(base.toCharArray());
 
-								int fontAttrID = getFontIndex(labelKey, highlightIndex, false, displayScale);
+								int fontAttrID = resolveColorIndex(labelKey, highlightIndex, false, displayScale);
 								// Builds a temporary font attribute for this label. It is released
 								// through replaceRefs after painting: tmpAttrID2 is released when
 								// insideBounds is set, tmpAttrID otherwise.
@@ -1767,7 +1767,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 									: CellAttrUtil.lookupAttrTwo(this.context.editHelper,
 											this.context.chartIndex, 327680,
 											labelIndex, 31, -134);
-							overrideCategoryValues = getLabelVisibility(labelIndex,
+							overrideCategoryValues = resolveBoolean(labelIndex,
 									overrideCategoryValues);
 						}
 						else
