@@ -151,7 +151,7 @@ public final class PasteHelper {
 
     private long pasteSections(int pgIndex, SlideLayout layout, WPClipItemInfo titleItem, WPClipItemInfo firstItem,
             WPClipItemInfo secondItem, PresentationModel pModel, boolean isNext, long[] sectionRange) {
-        SlideLayoutUtils.beginUpdate(pModel);
+        SlideLayoutUtils.unsyncOutline(pModel);
         WPDocument doc = (WPDocument) pModel.getDocument5();
         SlideLayout current = pModel.getPageAt(pgIndex);
         int slideCount = pModel.getPageCountValue();
@@ -227,7 +227,7 @@ public final class PasteHelper {
                 doc.mremove(doc.getLength(0L) - 1L, 1L);
             }
         }
-        SlideLayoutUtils.endUpdate(pModel);
+        SlideLayoutUtils.syncOutline(pModel);
         return diff;
     }
 

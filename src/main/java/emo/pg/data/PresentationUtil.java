@@ -1948,7 +1948,7 @@ public class PresentationUtil {
                     compoundEdit.addEdit(new ViewRefreshEdit(model, pageIndex + 1, true));
                 }
 
-                SlideLayoutUtils.attachDocumentSync(model);
+                SlideLayoutUtils.syncOutline(model);
                 ((WPDocument)document).mremove(start, length);
 
                 // The two refresh calls run in opposite order depending on the type. Types 13, 15

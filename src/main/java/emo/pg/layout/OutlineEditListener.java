@@ -318,7 +318,7 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 				}
 				int[] index = ev.getSelectedIndices();
 				Arrays.sort(index);
-				SlideLayoutUtils.clearSlideAttrs(model);
+				SlideLayoutUtils.unsyncOutline(model);
 				WpEditView view = model.getViewPane().getOutlinePane();
 				view.commitEdit();
 				long[] range = new long[2];
@@ -359,7 +359,7 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 					((SelectionEdit) edit).captureAfter(view);
 				}
 				SlideLayoutUtils.resetEmptyDocument(document);
-				SlideLayoutUtils.attachDocumentSync(model);
+				SlideLayoutUtils.syncOutline(model);
 				int[] needRefresh = new int[index.length];
 				for (int i = 0; i < index.length; i++) {
 					needRefresh[i] = index[i] + 1;

@@ -125,9 +125,9 @@ public final class DocumentUndoManager extends CompoundUndoManager {
 		//试图更新
 		WpEditView wpe = pageView.getOutlinePane();
 		if (wpe != null) {
-			SlideLayoutUtils.clearSlideAttrs(model);
+			SlideLayoutUtils.unsyncOutline(model);
 			wpe.refreshDocument();
-			SlideLayoutUtils.attachDocumentSync(model);
+			SlideLayoutUtils.syncOutline(model);
 			if (model.getPageCountValue() == 0)
 				wpe.refreshView();
 		}

@@ -97,7 +97,7 @@ public final class RemoveElementCommand extends BaseEdit {
     @Override
     public boolean redo() {
         PresentationModel sds = SlideLayoutUtils.getPresentationModel(doc);
-        SlideLayoutUtils.beginUpdate(sds);
+        SlideLayoutUtils.unsyncOutline(sds);
         int column = SlideLayoutUtils.getSectionIndex(sds, doc.getSection(startOffset));
         // Worked out before any content is restored: with a document length of 120 and startOffset
         // 120, append is true and the new section goes one column after the one holding the
@@ -129,14 +129,14 @@ public final class RemoveElementCommand extends BaseEdit {
         WPDocument.DefaultModelEvent event = ((WPDocument) doc).new DefaultModelEvent(doc, startOffset, length, 4, 131072);
         event.addOtherInfo(2, true);
         ((BulletListHandler) doc.getHandler(5)).changedUpdate(event);
-        SlideLayoutUtils.endUpdate(sds);
+        SlideLayoutUtils.syncOutline(sds);
         return super.redo();
     }
 
     @Override
     public boolean undo() {
         PresentationModel sds = SlideLayoutUtils.getPresentationModel(doc);
-        SlideLayoutUtils.beginUpdate(sds);
+        SlideLayoutUtils.unsyncOutline(sds);
         // This local length shadows the field: undo removes exactly the recycled content's length,
         // while the field still sizes redo's event.
         long length = recycleItem.getContentLength();
@@ -145,7 +145,7 @@ public final class RemoveElementCommand extends BaseEdit {
         // all of it.
         recycleItem.unitewith(recycleItem2);
         removeRange(startOffset, length);
-        SlideLayoutUtils.endUpdate(sds);
+        SlideLayoutUtils.syncOutline(sds);
         return super.undo();
     }
 }
