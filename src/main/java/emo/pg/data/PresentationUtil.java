@@ -638,7 +638,7 @@ public class PresentationUtil {
             int slideIndex = model.indexOfPage(layout);
             int[] attrIndexes = layout.getSourceSlide().getCornerPoints();
             AuxSheet auxSheet = model.getSheet();
-            ComposeElement textElement = SlideLayoutUtils.insertPage(model, slideIndex, flag);
+            ComposeElement textElement = SlideLayoutUtils.ensureTitleSection(model, slideIndex, flag);
             ShapeTextObject textObject = new ShapeTextObject(
                     textElement, null,
                     auxSheet.getParent().getEditor(),
