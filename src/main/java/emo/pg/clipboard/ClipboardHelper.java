@@ -186,7 +186,7 @@ public final class ClipboardHelper {
         // Drag is allowed only for a copy. The item is copyable only for a cut.
         clipItem.setAllowDrag(action != 1);
         ((LayoutGroup)clipItem.getData()).setVisible(true);
-        final long[] sectionRangeForIndex = SlideLayoutUtils.getSectionRangeForIndex(documentModel, min, max);
+        final long[] sectionRangeForIndex = SlideLayoutUtils.getSlidesRange(documentModel, min, max);
         // The plain-text format is added only when a section range is found for the copied pages.
         if (sectionRangeForIndex != null) {
             clipItem.putFormat("Unicode String", MUtilities2.getViewString0(documentModel, new long[] { sectionRangeForIndex[0], sectionRangeForIndex[1] }).toString());
