@@ -1,5 +1,6 @@
 package emo.pg.clipboard;
 
+import emo.sheet.SheetData2;
 import android.text.ClipboardManager;
 
 import emo.clipboard.ClipItem;
@@ -288,17 +289,19 @@ public final class ClipboardHelper {
     }
 
     /**
-     * Copies each style index held on the shape into its attribute table under fixed keys.
+     * Compacts each attribute record the shape refers to in its attribute store (fill, line format,
+     * line, shadow, 3-D, shared and auto-shape records: the seven keys ObjectEditUtils.applyDefaultAttrs
+     * compacts on paste).
      */
     private void applyCellAttributes(final ShapeObject shape) {
-        final AttributeTable attributes = shape.getAttributes();
-        attributes.setAttribute(268435479, shape.getStyleIndex(), true);
-        attributes.setAttribute(268435483, shape.getTextStyleIndex(), true);
-        attributes.setAttribute(268435479, shape.getBaseStyleIndex(), true);
-        attributes.setAttribute(268435481, shape.getLineStyleIndex(), true);
-        attributes.setAttribute(268435480, shape.getFillStyleIndex(), true);
-        attributes.setAttribute(268435471, shape.getSharedAttrIndex(), true);
-        attributes.setAttribute(268435474, shape.getEffectStyleIndex(), true);
+        final SheetData2 attributes = shape.getAttrStore();
+        attributes.compactCell(268435479, shape.getFillAttrIndex(), true);
+        attributes.compactCell(268435483, shape.getLineFormatAttr(), true);
+        attributes.compactCell(268435479, shape.getLineAttrIndex(), true);
+        attributes.compactCell(268435481, shape.getShadowIndex(), true);
+        attributes.compactCell(268435480, shape.getThreeDAttr(), true);
+        attributes.compactCell(268435471, shape.getSharedAttrIndex(), true);
+        attributes.compactCell(268435474, shape.getAutoShapeIndex(), true);
     }
 
     private void writeCopiedCells(final ClipItem clipItem, final AuxSheet sheet, final LayoutGroup layoutGroup, final GroupShape[] groups, final PresentationModel presentation, final int action) {
