@@ -792,8 +792,8 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		if (newHeight > context.computeHeight(heightScale) - 3) {
 			newHeight = context.computeHeight(heightScale) - 3;
 		}
-		if (newWidth > context.getScaledWidth(widthScale) - 3) {
-			newWidth = context.getScaledWidth(widthScale) - 3;
+		if (newWidth > context.setWidth(widthScale) - 3) {
+			newWidth = context.setWidth(widthScale) - 3;
 		}
 
 		lastRect.y = newClipY;
@@ -814,8 +814,8 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				.findAttrIndex(context.editHelper, context.chartIndex, 196608, getChartType2(), -124), 0);
 
 		// At small scale, stroke and marker sizes use a fixed 0.7 instead of widthScale.
-		float strokeScale = context.isSmallScale() ? 0.7f : widthScale;
-		boolean isCornerHeadLabel = hasPointFormats();
+		float strokeScale = context.isEmbedded() ? 0.7f : widthScale;
+		boolean isCornerHeadLabel = hasData();
 		int seriesCount = pointIndices.length;
 
 		Graphics2D uiGraphics = (Graphics2D) graphics;
@@ -1886,9 +1886,9 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		int length = pointIndices.length;
 		int maxLength = context.getMaxPointNum();
 
-		boolean isCornerHeadLabel = hasPointFormats();
+		boolean isCornerHeadLabel = hasData();
 		float scaleX = context.getWidthScale();
-		if (context.isSmallScale()) {
+		if (context.isEmbedded()) {
 			scaleX = 0.7f;
 		}
 		for (int i = 0; i < length; ++i) {

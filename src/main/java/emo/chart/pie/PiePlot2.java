@@ -367,7 +367,7 @@ public class PiePlot2 extends AbstractChartRenderer
    * 根据分离程度调整各扇区的中心位置，并使分离的扇区不超出图表区域
    */
   private void adjustExplosion() {
-    int base = this.context.getExplosion(isPrimaryDirection());
+    int base = this.context.placeBlock(isPrimaryDirection());
 
     if (base < 0) {
       base = 0;
@@ -1833,7 +1833,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
       // There is one slot per value plus a last slot for "other".
       this.labelBounds = new Rectangle[1][yValues.length + 1];
-      this.bShift = new boolean[1][yValues.length + 1];
+      this.legendKeyFlags = new boolean[1][yValues.length + 1];
       this.labelSizes = new float[1][yValues.length + 1][];
       if (hasLabelShift()) {
         this.shiftFlags = new boolean[1][yValues.length + 1];
@@ -2054,7 +2054,7 @@ public class PiePlot2 extends AbstractChartRenderer
         }
 
         StringBuffer buffer = buildLabel(currentElement, familyStyle, seriesName, valueText, categoryText, categoryFormatList, total, sectorPer, isOther, pointStyleIndex, pointFormat, randomValue, showSeriesVal, showName);
-        this.bShift[0][lastItem] = this.keepWhitespace;
+        this.legendKeyFlags[0][lastItem] = this.keepWhitespace;
         if (buffer != null) {
           int[] size = measureLabel(buffer, this.keepWhitespace, currentElement, index, metrics, charFmt, getLabelAngle(this.seriesIndex2, currentElement), 0, lastItem);
           if (size != null) {
@@ -2070,7 +2070,7 @@ public class PiePlot2 extends AbstractChartRenderer
         }
       }
     }
-    if (this.labelBounds == null) this.bShift = ((boolean[][])null);
+    if (this.labelBounds == null) this.legendKeyFlags = ((boolean[][])null);
   }
 
   @Override
@@ -2089,10 +2089,10 @@ public class PiePlot2 extends AbstractChartRenderer
     for (int i = 0; i < nElementCount - 1; i++) {
       int elementIndex = (this.seriesIndex2 << 16) + i;
 
-      layoutLabel(this.seriesData.points[i], this.labelBounds[0][i], false, this.bShift[0][i], elementIndex);
+      layoutLabel(this.seriesData.points[i], this.labelBounds[0][i], false, this.legendKeyFlags[0][i], elementIndex);
     }
 
     int elementIndex = (this.seriesIndex2 << 16) + (nElementCount - 1);
-    layoutLabel(this.model.header, this.labelBounds[0][(nElementCount - 1)], true, this.bShift[0][(this.innerCount - 1)], elementIndex);
+    layoutLabel(this.model.header, this.labelBounds[0][(nElementCount - 1)], true, this.legendKeyFlags[0][(this.innerCount - 1)], elementIndex);
   }
 }
