@@ -188,7 +188,7 @@ public class AnimaticView extends SurfaceView implements SurfaceHolder.Callback 
         canvas.save();
         DecoratedGraphics dg = (DecoratedGraphics) DecoratedGraphics.create3(getContext(), canvas);
         // Re-applies the current index before rendering that frame.
-        projector.clampPosition(projector.getSubIndex());
+        projector.clampPosition(projector.getCurrentIndex());
         projector.renderFrame(dg, true);
         canvas.restore();
         drawFrame(canvas);
@@ -249,7 +249,7 @@ public class AnimaticView extends SurfaceView implements SurfaceHolder.Callback 
     }
     private void nextPage() {
         // Moves the projector one index forward through clampPosition and redraws at once.
-        int slideIndex=projector.getSubIndex();
+        int slideIndex=projector.getCurrentIndex();
         projector.clampPosition(slideIndex+1);
         drawCurrentPage();
     }

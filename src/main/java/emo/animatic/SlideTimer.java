@@ -83,10 +83,10 @@ public class SlideTimer {
                 // Progress counts from the last resume. For example, 4 pages with a scale of 2
                 // give 2000 ms, so at 500 ms progress is 0.25 and pageNum is 1.
                 progress = (float) (((Integer) animation.getAnimatedValue() - startFrame)) / frameSpan;
-                int pageNum = (int) (projector.getPageIndexLimit() * progress);
+                int pageNum = (int) (projector.getPageCount() * progress);
                 // Reaching the last page while ready calls resume, which restarts the timing from
                 // the current value.
-                if (projector.isReady() && pageNum >= projector.getPageIndexLimit() - 1) {
+                if (projector.isReady() && pageNum >= projector.getPageCount() - 1) {
                     resume();
 
                 } else {
@@ -179,7 +179,7 @@ public class SlideTimer {
         updating = false;
         pendingStop = false;
         if (projector != null) {
-            int pageCount = projector.getPageIndexLimit();
+            int pageCount = projector.getPageCount();
             if (animator != null) {
                 // Duration in ms is 1000 × pageCount / AnimatedShape.scale.
                 float duration = 1000.0F * ((float) pageCount / AnimatedShape.scale);
