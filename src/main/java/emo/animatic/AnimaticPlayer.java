@@ -286,6 +286,15 @@ public class AnimaticPlayer implements AnimaticController {
         return currentIndex;
     }
 
+    /**
+     * Sets the slide index, clamped to the slides, without drawing or telling the listener (the
+     * timer and the view draw themselves after it).
+     */
+    public void clampPosition(int index) {
+        int count = getPageCount();
+        currentIndex = count == 0 ? 0 : Math.max(0, Math.min(index, count - 1));
+    }
+
     /** Shows the slide at index (clamped to the slides) and tells the listener. */
     public void gotoSlideIndex(int index) {
         int count = getPageCount();
