@@ -1055,10 +1055,10 @@ public class PresentationUtil {
         // Types 1, 3 and 4 update the slide's title attributes, and types 2, 5 and 10 update the
         // body attributes. Other types change nothing here, but the page loop still runs.
         if (isDirectType(shape.getModeValue())) {
-            groupShape.setTitleAttrIndexes(newAttrs);
+            groupShape.setCornerPoints(newAttrs);
 
         } else if (isIndirectType(shape.getModeValue())) {
-            groupShape.setBodyAttrIndexes(newAttrs);
+            groupShape.setEdgePoints(newAttrs);
         }
 
         // Every page whose slide index equals this group's slide key gets the same array on its

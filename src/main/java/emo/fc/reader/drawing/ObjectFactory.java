@@ -43,13 +43,13 @@ public class ObjectFactory
 			else patternIds = new int[] { so.getSolidIndex(), so.getFillIndex(), so.getShadowIndex(),
 					so.getThreeDAttrIndex(), so.getSharedAttrIndex(), so.getAutoShapeIndex(), so.getThreeDIndex() };
 
-			((GroupShape) table).setPrimaryPatternIds(patternIds);
+			((GroupShape) table).setCornerPoints(patternIds);
 			so = table.getElementAt(10);
 			patternIds = null;
 			if (so == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
 			else patternIds = new int[] { so.getSolidIndex(), so.getFillIndex(), so.getShadowIndex(),
 					so.getThreeDAttrIndex(), so.getSharedAttrIndex(), so.getAutoShapeIndex(), so.getThreeDIndex() };
-			((GroupShape) table).setSecondaryPatternIds(patternIds);
+			((GroupShape) table).setEdgePoints(patternIds);
 		}
 		else if (tableType == 0)
 		{
@@ -58,13 +58,13 @@ public class ObjectFactory
 			if (so == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
 			else patternIds = new int[] { so.getSolidIndex(), so.getFillIndex(), so.getShadowIndex(),
 					so.getThreeDAttrIndex(), so.getSharedAttrIndex(), so.getAutoShapeIndex(), so.getThreeDIndex() };
-			((GroupShape) table).setPrimaryPatternIds(patternIds);
+			((GroupShape) table).setCornerPoints(patternIds);
 			so = table.getElementAt(2);
 			patternIds = null;
 			if (so == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
 			else patternIds = new int[] { so.getSolidIndex(), so.getFillIndex(), so.getShadowIndex(),
 					so.getThreeDAttrIndex(), so.getSharedAttrIndex(), so.getAutoShapeIndex(), so.getThreeDIndex() };
-			((GroupShape) table).setSecondaryPatternIds(patternIds);
+			((GroupShape) table).setEdgePoints(patternIds);
 		}
 		else if (tableType == 3)
 		{
